@@ -1,0 +1,8 @@
+package com.ibm.rational.test.lt.kernel.custom;
+
+//
+// Marker interface
+//
+public interface IKActionPostProcessor
+{
+}

@@ -1,0 +1,5 @@
+package com.ibm.rational.test.lt.kernel.impl;
+
+class Test2
+	{ 
+	}

@@ -1,0 +1,50 @@
+package com.ibm.rational.test.lt.kernel.io.impl;
+
+import com.ibm.rational.test.lt.kernel.io.IKChannel;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+
+public class AbcSio extends ABCName {
+
+	public AbcSio(IKChannel ch){
+		super(ch);
+	}
+	
+	public AbcSio (boolean b) {
+		super(b);
+	}
+	
+	/**
+	 * Only the argument "test" builds an instance, through the boolean constructor; any other
+	 * input does nothing.
+	 */
+	public static void main(String[] args) {
+		if (args.length>0 && args[0].equals("test") )
+			new AbcSio(true);
+	}
+	  
+	
+	public int readFromChannel (ByteBuffer bb) throws IOException{
+		int nread=getChannel().readBuffer(bb);
+		return nread;
+	}
+	
+	public int writeToChannel(ByteBuffer bb)throws IOException{
+		int nwrite = getChannel().writeBuffer(bb);
+		return nwrite;
+	}
+	
+	/**
+	 * Left empty, so handshake completion triggers no extra work here.
+	 */
+	public void handshakeComplete() throws IOException {}
+	
+	public boolean isOpen(){
+		// The cast assumes the raw channel is a SocketChannel; any other type throws
+		// ClassCastException.
+		SocketChannel sch = (SocketChannel)getChannel().getRawChannel();
+		return sch.isOpen();
+	}
+}

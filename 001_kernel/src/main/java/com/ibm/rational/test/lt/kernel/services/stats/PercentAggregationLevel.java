@@ -1,0 +1,22 @@
+package com.ibm.rational.test.lt.kernel.services.stats;
+
+/**
+ * Defines how the Percent counters aggregate reported values during one statistic interval.
+ */
+public enum PercentAggregationLevel implements IAggregationLevel {
+	/**
+	 * No aggregation, only timestamped values at each statistic interval.
+	 */
+	NONE,
+	/**
+	 * 
+	 * In addition to the NONE level characteristics, average, sum, sample count and
+	 * miscellaneous statistics values are computed for each statistic interval.
+	 */
+	STANDARD,
+	/**
+	 * In addition to the STANDARD level characteristics, range, rounded percent rates per second and
+	 * miscellaneous statistics values are computed for each statistic interval.
+	 */
+	RANGE
+}

@@ -1,0 +1,17 @@
+package com.ibm.rational.test.lt.kernel.services.stats;
+
+/**
+ * Defines how the Text counters aggregate reported values during one statistic interval.
+ */
+public enum TextAggregationLevel implements IAggregationLevel {
+	/**
+	 * No aggregation, only timestamped values at each statistic interval.
+	 */
+	NONE,
+	/**
+	 * 
+	 * In addition to the NONE level characteristics, average, sum, sample count and
+	 * miscellaneous statistics values are computed for each statistic interval.
+	 */
+	CUMULATIVE
+}

@@ -1,0 +1,22 @@
+package com.ibm.rational.test.lt.kernel.statistics.instr;
+
+import com.ibm.rational.test.lt.kernel.statistics.IPercentCounter;
+
+public class InstrPercentCounter extends InstrCounterNode implements
+		IPercentCounter
+{
+
+	public InstrPercentCounter(IPercentCounter node, String type, IInstrLog stats)
+	{
+		super(node, type, stats);
+	}
+
+	/**
+	 * Forwards first, then logs both values as plain decimal literals.
+	 */
+	public void addMeasurement(long numerator, long denominator)
+	{
+		((IPercentCounter)node).addMeasurement(numerator, denominator);
+		call("addMeasurement", Long.toString(numerator), Long.toString(denominator));
+	}
+}

@@ -1,0 +1,8 @@
+package com.ibm.rational.test.lt.models.behavior.moeb.mobile.errors;
+
+/**
+ * Marker interface with no members; its implementation supplies the execution behavior.
+ */
+public interface  CBErrorObjectNotFound extends CBErrorTypeMobileWeb {
+
+}

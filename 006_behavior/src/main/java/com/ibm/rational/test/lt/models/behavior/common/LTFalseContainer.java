@@ -1,0 +1,14 @@
+package com.ibm.rational.test.lt.models.behavior.common;
+
+/**
+ * <!-- begin-user-doc -->
+ * A representation of the model object '<em><b>LT False Container</b></em>'.
+ * <!-- end-user-doc -->
+ *
+ *
+ * @see com.ibm.rational.test.lt.models.behavior.common.CommonPackage#getLTFalseContainer()
+ * @model
+ * @generated
+ */
+public interface LTFalseContainer extends LTContainer {
+} // LTFalseContainer

@@ -1,0 +1,50 @@
+package com.ibm.rational.test.lt.models.behavior.http;
+
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.lt.models.behavior.common.LTArmEnabled;
+import com.ibm.rational.test.lt.models.behavior.common.LTInternational;
+import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
+import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.lt.models.behavior.http.vp.VPPageTitle;
+
+/**
+ * A page block with think time, a primary request and an optional title verification point.
+ */
+public interface HTTPPage extends HTTPBlock , SubstituterHost, DataSourceHost, LTInternational, LTArmEnabled, CBElementHost {
+	
+	public String getTitle();
+
+	public void setTitle(String title);
+
+	public long getThinkTime();
+
+	public void setThinkTime(long thinkTime);
+
+	/**
+	 * getThinkTime holds a raw number, and this integer code gives its units.
+	 */
+	public int getThinkTimeUnits();
+
+	public void setThinkTimeUnits(int thinkTimeUnits);
+
+	public String getRecordedTitle();
+
+	public void setRecordedTitle(String recordedTitle);
+
+	/**
+	 * The primary request is reachable both through its proxy and directly through
+	 * getPrimaryRequest.
+	 */
+	public HTTPRequestProxy getPrimaryRequestProxy();
+
+	public void setPrimaryRequestProxy(HTTPRequestProxy value);
+		
+	public VPPageTitle getTitleVP();
+	
+	public void setTitleVP(VPPageTitle value);
+	
+	public void setPrimaryRequest(HTTPRequest value);
+	
+	public HTTPRequest getPrimaryRequest();
+
+}

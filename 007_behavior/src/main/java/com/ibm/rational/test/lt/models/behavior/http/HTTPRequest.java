@@ -1,0 +1,164 @@
+package com.ibm.rational.test.lt.models.behavior.http;
+
+import com.ibm.rational.test.lt.models.behavior.common.LTArmEnabled;
+import com.ibm.rational.test.lt.models.behavior.common.LTDependency;
+import com.ibm.rational.test.lt.models.behavior.common.LTInternational;
+import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
+import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * A single HTTP request with timing, connection, authentication, dependency and response links.
+ */
+public interface HTTPRequest extends HTTPBlock , DataSourceHost, SubstituterHost, LTInternational,
+	LTArmEnabled, LTDependency
+{
+	public String getMethod();
+	
+	public void setMethod(String value);
+		
+	public String getData();
+	
+	public String getContent();
+
+	public void setContent(String content);
+	
+	public void setData(String data);
+
+	/**
+	* The HTTP Request's uri.
+	*/
+	public String getUri();
+		
+	public void setUri(String uri);
+	
+	public String getVersion();
+
+	public void setVersion(java.lang.String version);
+		
+	/**
+	 * A raw number, read together with getDelayUnits.
+	 */
+	public long getDelay();
+
+	public void setDelay(long delay);
+		
+	public boolean isPrimary();
+
+	public void setPrimary(boolean isPrimary);
+		
+	public boolean isEncoded();
+
+	public void setEncoded(boolean isEncoded);
+		
+	// charset defines the character set used in the content of the HTTP request.
+	public java.lang.String getCharset();
+
+	public void setCharset(java.lang.String value);
+		
+	public boolean isReferer();
+	
+	public void setReferer(boolean isReferer);
+		
+	public int getDelayUnits();
+
+	public void setDelayUnits(int delay);
+		
+	/**
+	 * The four receive and sent timestamps are plain longs with no units stated here.
+	 */
+	public long getFirstReceive();
+
+	public void setFirstReceive(long firstReceive);
+		
+	public long getLastReceive();
+
+	public void setLastReceive(long lastReceive);
+		
+	public long getFirstSent();
+
+	public void setFirstSent(long firstSent);
+		
+	public long getLastSent();
+
+	public void setLastSent(long lastSent);
+	
+	/**
+	 * Think time is declared under two names, getThink_time and getThinkTime, each with its own
+	 * setter.
+	 */
+	public long getThink_time();
+		
+	public long getThinkTime();
+
+	/**
+	 * The response is likewise exposed through both getResponse and getHTTPResponse.
+	 */
+	public HTTPResponse getResponse();
+		
+	public HTTPResponse getHTTPResponse();
+	
+	public void setResponse(HTTPResponse value);
+		
+	public void setHTTPResponse(HTTPResponse value);
+
+	public void setThink_time(long value);
+
+	public void setThinkTime(long thinkTime);
+		
+	public BasicAuthentication getAuthentication();
+		
+	public void setAuthentication(BasicAuthentication value);
+
+	public ServerConnection getServerConnection();
+		
+	/**
+	 * The connection this request created is kept apart from the one it uses;
+	 * createdServerConnection reports the former.
+	 */
+	public ServerConnection getServerConnectionCreated();
+		
+	public void setServerConnection(ServerConnection serverConnection);
+	
+	public void setServerConnectionCreated(ServerConnection value);
+
+	/**
+	 * The body is exposed both as strings (getData, getContent) and as structured HTTPRequestData
+	 * here.
+	 */
+	public HTTPRequestData getData2();
+		
+	public void setData2(HTTPRequestData value);
+	
+	public String getDecodedURL();
+	
+	/**
+	 * The overload lets the caller pick the charset used to decode the URL.
+	 */
+	public String getDecodedURL(String charset);
+	
+	public EList getHeaders();
+	
+	
+	// This is the item which controls which connection this item makes.
+	public ServerConnectionProxy getServerConnectionProxy();
+	
+	public void setServerConnectionProxy(ServerConnectionProxy proxy);
+	
+	public boolean createdServerConnection();
+	
+	/**
+     * Specifies the request on which this request depends.
+     */
+    public void setDepends(HTTPRequest value);
+    
+    /**
+     * Gets the request on which this request depends.
+     */
+    public HTTPRequest getDepends();
+	
+	public boolean isLastRequestOnConnection();
+
+
+}

@@ -1,0 +1,58 @@
+package com.ibm.rational.test.lt.models.behavior.http.refactor;
+
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.refactor811.SplitTestProcessor;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+
+/**
+ * Sets the connection of one request in the new test to stay alive across tests, so it stays open
+ * after the join boundary.
+ */
+public class HTTPSaveServerConnectionChange extends Change {
+	SplitTestProcessor stp;
+	HTTPRequest req = null;
+
+	public HTTPSaveServerConnectionChange(SplitTestProcessor stp, HTTPRequest req) {
+		this.stp = stp;
+		this.req = req;
+	}
+
+	public Object getModifiedElement() {
+		return null;
+	}
+
+	/**
+	 * The connection is shown as host:port, e.g. host h and port 8080 give "h:8080". req must have
+	 * a connection with a config connection.
+	 */
+	public String getName() {
+		return Messages.getString("HTTPSaveServerConnectionChange", //$NON-NLS-1$
+			new String[] { req.getConnection().getConfigConnection().getHost() + ":" + Integer.toString(req.getConnection().getConfigConnection().getPort()), stp.getSplitTestArgs().getNewTestFile().toString() }); //$NON-NLS-1$
+	}
+
+	public void initializeValidationData(IProgressMonitor arg0) {
+	}
+
+	public RefactoringStatus isValid(IProgressMonitor arg0) throws CoreException, OperationCanceledException {
+		return null;
+	}
+
+	public Change perform(IProgressMonitor arg0) throws CoreException {
+		LTTest test = stp.getSplitTestArgs().getNewTest();
+		if (test == null) /* silently fail */
+			return null;
+
+		// The stored request is found by id in the new test, and the flag is set on the element
+		// found there.
+		HTTPRequest reqlReq = (HTTPRequest)BehaviorUtil.findElementInTest(test, req.getId());
+		reqlReq.getConnection().setKeepAliveAcrossTests(true);
+		return null;
+	}
+}

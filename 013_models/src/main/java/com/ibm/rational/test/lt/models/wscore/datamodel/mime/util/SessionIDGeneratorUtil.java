@@ -1,0 +1,30 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.mime.util;
+
+/**
+ * This session ID generator (default generator) generates session IDs like "{milliseconds}rpt_ws_id"
+ */
+final class SessionIDGeneratorUtil {
+
+    private SessionIDGeneratorUtil() {
+    }
+
+    /**
+     * @return the default session id.
+     */
+    public final static String getDefaultId() {
+        // Not a fixed value: each call returns a new time-based id.
+        return generateID();
+    }
+
+    /**
+     * This method generate the next available SessionID from the defaut session ID generator.
+     */
+    public final static String generateID() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(System.currentTimeMillis());
+        // The suffix follows the millisecond count, so 12345 gives "12345rpt_ws_id".
+        builder.append("rpt_ws_id");
+
+        return builder.toString();
+    }
+}

@@ -1,0 +1,47 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
+
+public interface HttpCallConfiguration extends ProtocolConfiguration{
+	
+    ConnectionType getConnectionType();  
+	
+    void setConnectionType (ConnectionType value);
+	
+	SSLConnection getSSLConnection();
+	
+	void setSSLConnection (SSLConnection value);
+	
+	Proxy getProxy();
+	
+	void setProxy (Proxy value);
+	
+	/**
+	 * This is fully qualified because this package also has a BasicAuthentification. The parent
+	 * protocol package type is the one stored here.
+	 */
+	com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification getBasicAuthentification();
+	
+	void setBasicAuthentification (com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification value);
+
+	/**
+	 * The use flags are attributes separate from the SSL, proxy and auth references.
+	 */
+	boolean isUseSSLConnection() ;
+
+	void setUseSSLConnection(boolean value);
+
+	boolean isUseProxy() ;
+
+	void setUseProxy(boolean value);
+
+	boolean isUseBasicAuth() ;
+
+	void setUseBasicAuth(boolean value);
+
+    public boolean useSSLConnection();
+
+    public boolean useProxy();
+
+    public boolean useBasicAuthentification();
+}

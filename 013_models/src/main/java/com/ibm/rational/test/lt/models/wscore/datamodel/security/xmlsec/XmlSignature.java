@@ -1,0 +1,36 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+
+import org.w3c.dom.Document;
+
+public interface XmlSignature extends XmlSecurityAlgorithmWithNodeSelector {
+
+	
+	ReferencedString getSignatureAlgorithmName();
+
+	void setSignatureAlgorithmName(ReferencedString signatureAlgorithmName);
+
+	void setSignatureAlgorithmName(String name);
+
+	ReferencedString getSignatureCanonicalization();
+
+	void setSignatureCanonicalization(ReferencedString signatureCanonicalization);
+
+	void setSignatureCanonicalization(String name);
+
+	/**
+	 * Checks a signature in the given Document and returns the outcome as a boolean, using the
+	 * KeystoreManager.
+	 */
+	public boolean verifySignature(Document doc, KeystoreManager keystoreManager);
+
+	/**
+	 * Names offered for the signature and canonicalization choices.
+	 */
+	String[] getSignatureAlgorithmNames();
+
+	String[] getCanonicalizationAlgorithms();
+
+} // XmlSignature

@@ -1,0 +1,243 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.RawKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLSignature;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortStore;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStamps;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
+import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * Provide a package for the miscellaneous required services.
+ *
+ */
+public class XmlsecCreationUtil {
+
+	/**
+	 * Only static helpers are offered, so no instance is ever needed.
+	 */
+	private XmlsecCreationUtil() {
+		// prevent instanciation
+	}
+	
+	/**
+	 * Provides a list of algorithms to apply on a message.
+	 * @param algo
+	 * @return
+	 */
+	public static IChainedAlgorithm[] getAsList(IChainedAlgorithm algo) {
+		// The array keeps chain order, head first. For a chain A then B then C the result is {A,
+		// B, C}.
+		List<IChainedAlgorithm> returned = new ArrayList<IChainedAlgorithm>();
+		// A null head gives an empty array, never null.
+		if (algo != null) {
+			returned.add(algo);
+            // Follows getNextprocess from the given head until it returns null, so the chain must
+            // end in null or this loop never finishes.
+            while (algo.getNextprocess() != null) {
+            	algo = algo.getNextprocess();
+            	returned.add(algo);
+            }
+		}
+		// The array is sized from the list, so its length always equals the number of links
+		// visited.
+		return returned.toArray(new IChainedAlgorithm[returned.size()]);
+	}
+
+	/**
+	 * Provides the last element of a processing chain.
+	 * @param algo
+	 * @return
+	 */
+	public static IChainedAlgorithm getLastAlgorithm(IChainedAlgorithm algo) {
+		// A null head returns null, not an empty chain marker.
+		if (algo == null) {
+			return null;
+		}
+		// Holds the last non-null link seen, because the loop only stops once algo has become
+		// null. A single-link chain returns that same link.
+		IChainedAlgorithm previous = algo;
+		// Like getAsList, this requires the chain to end in null.
+		while (algo != null) {
+			previous = algo;
+			algo = algo.getNextprocess();
+		}
+		return previous;
+	}
+
+	/**
+	 * Creates a {@link CustomSecurityAlgorithm} of type provided by parameter.
+	 * @param kindOfAlgorthm
+	 * @return
+	 */
+	public static CustomSecurityAlgorithm createCustomSecurityAlgorithm(
+			final String kindOfAlgorthm) {
+		CustomSecurityAlgorithm algo = XmlsecFactory.eINSTANCE
+				.createCustomSecurityAlgorithm();
+		algo.setAlgorithmName(new ReferencedStringImpl(kindOfAlgorthm));
+		// Unlike the two-argument overload, the class name is never left to the caller here; it
+		// always gets this default.
+		algo.setClassName(new ReferencedStringImpl(""));// default value
+		return algo;
+	}
+
+	/**
+	 * Creates a {@link CustomSecurityAlgorithm} of type provided by parameter.
+	 * @param kindOfAlgorthm
+	 * @return
+	 */
+	public static CustomSecurityAlgorithm createCustomSecurityAlgorithm(
+			final String kindOfAlgorthm, String className) {
+		CustomSecurityAlgorithm algo = XmlsecFactory.eINSTANCE
+				.createCustomSecurityAlgorithm();
+		algo.setAlgorithmName(new ReferencedStringImpl(kindOfAlgorthm));
+		// The class name is wrapped as given, with no check for null or empty.
+		algo.setClassName(new ReferencedStringImpl(className));
+		return algo;
+	}
+
+	/**
+	 * Creates a {@link KeyInformation} of type {@link RawKey}.
+	 * @param name
+	 * @param byteContent
+	 * @return
+	 */
+	public static KeyInformation createRawKey(final String name,
+			final byte[] byteContent) {
+		RawKey key = XmlsecFactory.eINSTANCE.createRawKey();
+		key.setName(name);
+		key.setRawKey(byteContent);
+		return key;
+	}
+
+	/**
+	 * Creates a {@link KeyInformation} of type {@link X509Key}.
+	 * @param name
+	 * @param password
+	 * @param aliasKeyStore
+	 * @return
+	 */
+	public static KeyInformation createX509Key(final String name,
+			final String password, final String aliasKeyStore) {
+
+		X509Key key = XmlsecFactory.eINSTANCE.createX509Key();
+		key.setName(name);
+		key.setPassWord(password);
+		key.setKeyStoreAliasName(aliasKeyStore);
+		return key;
+	}
+
+	/**
+	 * Creates a {@link UserNameToken}.
+	 * @param name
+	 * @param password
+	 * @return
+	 */
+	public static UserNameToken createUserNameToken(String name, String password) {
+		UserNameToken token = XmlsecFactory.eINSTANCE.createUserNameToken();
+		token.setName(name);
+		token.setPassWord(password);
+
+		return token;
+	}
+
+	/**
+	 * Creates a {@link XmlSignature}.
+	 * @return
+	 */
+
+	public static XmlSignature createXmlSignature() {
+
+		XmlSignature signature = XmlsecFactory.eINSTANCE.createXmlSignature();
+		return signature;
+	}
+
+	/**
+	 * Creates a {@link XMLEncryption}.
+	 * @return
+	 */
+	public static XMLEncryption createXmlEncryption() {
+
+		XMLEncryption encrypt = XmlsecFactory.eINSTANCE.createXMLEncryption();
+		return encrypt;
+	}
+
+	/**
+	 * Creates a {@link TimeStamps}.
+	 * @return
+	 */
+	public static TimeStamps createTimeStamps(int ttl) {
+
+		TimeStamps stamps = XmlsecFactory.eINSTANCE.createTimeStamps();
+		// The ttl is stored as passed, with no range check; zero or negative values pass through.
+		stamps.setTtl(ttl);
+		return stamps;
+	}
+
+	/**
+	 * Creates a {@link SAMLAssertion}.
+	 * @param theAssertion xml content
+	 * @return
+	 */
+	public static SAMLAssertion createSAMLAssertion(final String theAssertion) {
+
+		SAMLAssertion sig = XmlsecFactory.eINSTANCE.createSAMLAssertion();
+		sig.setAssertion(theAssertion);
+		return sig;
+	}
+
+	/**
+	 * Creates a {@link SAMLSignature}.
+	 * @return
+	 */
+	public static SAMLSignature createSAMLSignature() {
+		return XmlsecFactory.eINSTANCE.createSAMLSignature();
+	}
+
+	/**
+	 * Creates a {@link SecurityPortStore}.
+	 * @return
+	 */
+	public static SecurityPortStore createSecurityPortStore() {
+
+		SecurityPortStore store = XmlsecFactory.eINSTANCE
+				.createSecurityPortStore();
+		// Every new store gets a null algorithm under the name DEFAULTCONFIGURATION before it is
+		// returned.
+		store.setSecurityAlgorithm(null,
+				"DEFAULTCONFIGURATION");
+		return store;
+	}
+
+
+	/**
+	 * Creates a {@link SecurityPortConfiguration}.
+	 * @param algo
+	 * @param aliasName
+	 * @return
+	 */
+	public static SecurityPortConfiguration createSecurityOperationConfiguration(
+			IChainedAlgorithm algo, String aliasName) {
+		SecurityPortConfiguration configuration = XmlsecFactory.eINSTANCE
+				.createSecurityPortConfiguration();
+		// The algorithm is stored as given, so passing a chain head attaches the whole chain
+		// reached through getNextprocess.
+		configuration.setIChainedAlgorithm(algo);
+		configuration.setAliasName(aliasName);
+
+		return configuration;
+	}
+}

@@ -1,0 +1,81 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.util;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
+
+public final class SOAPUtil 
+{
+	
+	/**
+	 * The prefix is always soapenv; only its URI depends on isSoap12. The xsi and xsd declarations
+	 * go on this same element.
+	 */
+	public static void populateEnvelope(XmlElement elt, boolean isSoap12)
+	{
+		// The namespace prefix of the "Envelope" node is "soapenv"
+		elt.setNameSpace(SOAPConstant.SOAP_ENV);
+		DataModelXmlUtil.appendXmlNameSpace(elt, DataModelXmlUtil.getXmlsDeclarationStringFor(SOAPConstant.SOAP_ENV), isSoap12 ?SOAPConstant.SOAP12_ENV_URI : SOAPConstant.SOAP_ENV_URI);
+		
+		// The xsi and xsd namespaces are always the 2001 schema ones
+		DataModelXmlUtil.appendXmlNameSpace(elt, DataModelXmlUtil.getXmlsDeclarationStringFor(SOAPConstant.XSI), SOAPConstant.S_2001_SCHEMA_XSI_URI);
+		DataModelXmlUtil.appendXmlNameSpace(elt, DataModelXmlUtil.getXmlsDeclarationStringFor(SOAPConstant.XSD), SOAPConstant.S_2001_SCHEMA_XSD_URI);
+	}
+	
+	/**
+	 * Only the prefix is set and nothing is declared here. soapenv must therefore be declared on
+	 * an ancestor, such as an element passed through populateEnvelope.
+	 */
+	public static void populateBody(XmlElement elt)
+	{
+		elt.setNameSpace(SOAPConstant.SOAP_ENV);
+	}
+	
+	public static void populateHeader(XmlElement elt)
+	{
+		elt.setNameSpace(SOAPConstant.SOAP_ENV);
+	}
+	
+	public static boolean isSOAP12ActionRequired(WsdlOperation operation)
+	{
+		SimpleProperty propi;
+		// If SOAP action required is not defined then we consider the SOAP 1.2 Action Required = true
+		propi =  UtilsSimpleProperty.getSimplePropertyObject(operation.getSimpleProperty(), "WSDLOPERATIONPROPERTY_SOAP_ACTION_REQUIRED");
+		if( propi == null ) return true;
+		else
+		{
+			// A missing property means true. A present value reads as true only when it equals
+			// "true", ignoring case.
+			return Boolean.valueOf(propi.getValue()).booleanValue();
+		}
+		
+	}
+	
+	/**
+	 * A missing Soap12Binding property means the binding is not treated as SOAP 1.2.
+	 */
+	public static boolean isSOAP12Case(WsdlBinding binding) {
+		SimpleProperty propi = UtilsSimpleProperty.getSimplePropertyObject(binding.getSimpleProperty(),"Soap12Binding");
+		return (propi==null)?false:Boolean.valueOf(propi.getValue()).booleanValue();
+	}
+	
+	
+	
+	/**
+	 * Returns null when the operation has no SOAP action URI property.
+	 */
+	public static String getSOAPAction(WsdlOperation wsdlOperation) {
+		SimpleProperty propi = UtilsSimpleProperty.getSimplePropertyObject(wsdlOperation.getSimpleProperty(), "WSDLOPERATIONPROPERTY_SOAP_ACTION_URI");
+		return (propi==null)?null:propi.getValue();
+	}
+	
+	public static final String getSOAPAction(WsdlPort target) {
+		return SOAPUtil.getSOAPAction(target.getWsdlOperation());
+	}
+	
+	
+	
+}

@@ -1,0 +1,70 @@
+package com.ibm.rational.test.lt.models.wscore.utils.util;
+
+import com.ibm.rational.test.lt.models.ws.LoggingUtil;
+
+import java.io.IOException;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+/**
+ * Class providing static methods relative to BASE64 encoding and decoding.
+ */
+public final class Base64Util {
+
+	/**
+	 * Class constructor.
+	 */
+	private Base64Util() {
+
+		// Utility class with static methods
+		// Nothing to do.
+	}
+
+	/**
+	 * Converts the binary content of a file to a BASE64 string.<BR>
+	 * <B>Note:</B> This method does not throw IOException.<BR>
+	 *
+	 * @param fileContent
+	 *          The raw content of the file
+	 * @return
+	 *          The converted string
+	 */
+	public static String getStringContent(byte[] fileContent) {
+
+		// A new encoder is made on each call, so this static method keeps no state between calls.
+		BASE64Encoder encoder = new BASE64Encoder();
+
+		return encoder.encode(fileContent);
+
+	}
+
+	/**
+	 * Decodes a BASE64 string to a byte array.<BR>
+	 * <B>Note:</B> This method does not throw IOException; an empty array is returned on error.<BR>
+	 *
+	 * @param content The BASE64 encoded content.
+	 * @return
+	 *          The converted byte array.
+	 */
+	public static byte[] decodeBase64StringContent(String content) {
+
+		BASE64Decoder decoder = new BASE64Decoder();
+
+		try {
+
+			return decoder.decodeBuffer(content);
+
+		} catch (IOException e) {
+
+			LoggingUtil.INSTANCE.error(Base64Util.class,e);
+
+		}
+
+		// Reached only after a decoding failure has been logged. Callers get the same empty array
+		// they would get for empty input, so the two cases look alike.
+		return new byte[0];
+
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.ibm.rational.test.lt.recorder.http.common.core.internal.proxy.selector;
+
+import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderContext;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FixedHttpProxySelector extends ProxySelector {
+
+	IRecorderContext context;
+	String nonProxyHostList;
+	String httpProxyHost;
+	int httpProxyPort;
+	String httpsProxyHost;
+	int httpsProxyPort;
+
+	public FixedHttpProxySelector(IRecorderContext context, String httpProxyHost, int httpProxyPort,
+			String httpsProxyHost, int httpsProxyPort, String nonProxy) {
+		// Store the value of host and port with given constructor parameter.
+		this.context = context;
+		this.httpProxyHost = httpProxyHost;
+		this.httpProxyPort = httpProxyPort;
+		this.httpsProxyHost = httpsProxyHost;
+		this.httpsProxyPort = httpsProxyPort;
+		this.nonProxyHostList = nonProxy == null ? "" : nonProxy; //$NON-NLS-1$
+	}
+
+	public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+		// Log an error when a connection through the proxy failed for the given URI
+		context.getLog().logError("Connection through proxy " + sa + " to uri: " + uri + " failed", ioe); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	public List<Proxy> select(URI uri) {
+		if (uri == null) {
+			throw new IllegalArgumentException("null uri received to resolve the proxy"); //$NON-NLS-1$
+		}
+
+		List<Proxy> list = new ArrayList<Proxy>();
+
+		if (nonProxyHostList.contains(uri.getHost())) {
+			list.add(Proxy.NO_PROXY);
+
+		} else {
+			// Test scheme in order to find if : HTTPS or HTTP
+			if (uri.toString().startsWith("https")) { //$NON-NLS-1$
+				if (httpsProxyHost == null) {
+					list.add(Proxy.NO_PROXY);
+				} else {
+					list.add(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(httpsProxyHost, httpsProxyPort)));
+				}
+			} else if (uri.toString().startsWith("http")) { //$NON-NLS-1$
+				if (httpProxyHost == null) {
+					list.add(Proxy.NO_PROXY);
+				} else {
+					list.add(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(httpProxyHost, httpProxyPort)));
+				}
+			}
+		}
+		return list;
+	}
+}

@@ -1,0 +1,10 @@
+package com.ibm.rational.test.lt.recorder.http.common.core.proxydata;
+
+import com.ibm.rational.test.lt.recorder.core.packet.connection.ICloseConnectionPacket;
+
+/**
+ * Close-connection packet marked as a proxy packet by its ID.
+ */
+public interface IProxyClosePacket extends ICloseConnectionPacket, IProxyBasicPacket {
+
+}

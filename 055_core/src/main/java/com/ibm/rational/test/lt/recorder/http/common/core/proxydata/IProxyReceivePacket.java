@@ -1,0 +1,9 @@
+package com.ibm.rational.test.lt.recorder.http.common.core.proxydata;
+
+import com.ibm.rational.test.lt.recorder.core.packet.connection.IReceiveConnectionPacket;
+
+/**
+ * Receive packet marked as a proxy packet by its ID.
+ */
+public interface IProxyReceivePacket extends IReceiveConnectionPacket, IProxyBasicPacket {
+}

@@ -1,0 +1,128 @@
+package com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls;
+
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
+import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
+import com.ibm.rational.test.lt.recorder.proxy.ui.settings.BrowserProxySettings;
+import com.ibm.rational.test.lt.recorder.proxy.ui.settings.IBrowserProxySettings;
+import com.ibm.rational.test.lt.recorder.proxy.ui.settings.LinuxProxySettings;
+import com.ibm.rational.test.lt.recorder.proxy.ui.settings.MacOsXProxySettings;
+
+import java.util.List;
+
+import org.eclipse.core.runtime.Platform;
+
+/**
+ * Resolves every proxy query through a per-platform delegate. Windows uses IE-based settings
+ * tagged as Edge, while Mac OS X and Linux use the system proxy settings.
+ */
+public class EdgeProxySettings extends BrowserProxySettings {
+	private BrowserProxySettings delegate;
+
+	/**
+	 * The delegate is fixed when the object is built. An unsupported OS throws
+	 * IllegalArgumentException here and through the factory.
+	 */
+	public EdgeProxySettings() {
+		if (Platform.getOS().equals(Platform.OS_WIN32)) {
+			delegate = new IEBasedProxySettings(Browser.MicrosoftEdge);
+		} else if (Platform.getOS().equals(Platform.OS_MACOSX)) {
+			delegate = new MacOsXProxySettings();
+		} else if (Platform.getOS().equals(Platform.OS_LINUX)) {
+			delegate = new LinuxProxySettings();
+		} else {
+			throw new IllegalArgumentException("Unexpected platform for Microsoft Edge");
+		}
+	}
+
+	@Override
+	public IBrowserProxySettings.ProxyMode getProxyEnabledType() {
+		return delegate.getProxyEnabledType();
+	}
+
+	@Override
+	public boolean acceptSSLV3() {
+		return delegate.acceptSSLV3();
+	}
+
+	@Override
+	public boolean acceptTLSV10() {
+		return delegate.acceptTLSV10();
+	}
+
+	@Override
+	public boolean acceptTLSV11() {
+		return delegate.acceptTLSV11();
+	}
+
+	@Override
+	public boolean acceptTLSV12() {
+		return delegate.acceptTLSV12();
+	}
+
+	@Override
+	public String getHttpProxyHost() {
+		return delegate.getHttpProxyHost();
+	}
+
+	@Override
+	public String getHttpsProxyHost() {
+		return delegate.getHttpsProxyHost();
+	}
+
+	@Override
+	public String getSocksProxyHost() {
+		return delegate.getSocksProxyHost();
+	}
+
+	@Override
+	public int getHttpProxyPort() {
+		return delegate.getHttpProxyPort();
+	}
+
+	@Override
+	public int getHttpsProxyPort() {
+		return delegate.getHttpsProxyPort();
+	}
+
+	@Override
+	public int getSocksProxyPort() {
+		return delegate.getSocksProxyPort();
+	}
+
+	@Override
+	public int getSocksProxyVersion() {
+		return delegate.getSocksProxyVersion();
+	}
+
+	@Override
+	public String getAutoConfigUrl() {
+		return delegate.getAutoConfigUrl();
+	}
+
+	@Override
+	public List<String> getNoProxyFor() {
+		return delegate.getNoProxyFor();
+	}
+
+	@Override
+	public boolean revertNonProxyHostListLogic() {
+		return delegate.revertNonProxyHostListLogic();
+	}
+
+	/**
+	 * Records only that Edge's own browser settings should be used. Proxy hosts and ports are not
+	 * written.
+	 */
+	public void toRecorderConfiguration(RecorderConfiguration config) {
+		config.setEnum(IProxyOptionDefinitions.useBrowserSettings, Browser.MicrosoftEdge);
+	}
+
+	/**
+	 * True regardless of platform or which delegate was chosen.
+	 */
+	public boolean supportWindowsRootCAStore() {
+		return true;
+	}
+
+}

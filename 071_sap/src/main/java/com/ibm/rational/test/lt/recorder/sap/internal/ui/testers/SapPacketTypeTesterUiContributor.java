@@ -1,0 +1,22 @@
+package com.ibm.rational.test.lt.recorder.sap.internal.ui.testers;
+
+import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IPacketTesterProvider;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IPacketTesterProviderContext;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketTesterUiContributor;
+
+public class SapPacketTypeTesterUiContributor implements IRecorderPacketTesterUiContributor {
+
+	@Override
+	public IPacketTesterProvider createProvider(IPacketTesterProviderContext context) {
+		return new SapPacketTypeTesterSelector(context);
+	}
+	
+	@Override
+	public boolean handles(PacketTesterConfiguration configuration) {
+		// Looks through a negation wrapper, so both "is" and "is not" filters of this type are
+		// routed here. The string must match SapPacketTypeTesterSelector.getConfiguration.
+		return "com.ibm.rational.test.lt.recorder.sap.sapPacketTypeTester".equals(AbstractPacketTesterProvider.getEndConfiguration(configuration).getType());//$NON-NLS-1$
+	}
+	
+}

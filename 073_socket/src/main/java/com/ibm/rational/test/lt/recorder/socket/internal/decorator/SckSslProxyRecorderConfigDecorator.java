@@ -1,0 +1,15 @@
+package com.ibm.rational.test.lt.recorder.socket.internal.decorator;
+
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.proxy.ui.util.ProxyRecorderConfigDecorator;
+
+import org.eclipse.core.runtime.IStatus;
+
+public class SckSslProxyRecorderConfigDecorator extends ProxyRecorderConfigDecorator 
+{
+   @Override
+   public IStatus decorate(RecorderConfiguration configuration) {
+	   IStatus s  = super.decorate(configuration);
+	   return s;
+   }
+}

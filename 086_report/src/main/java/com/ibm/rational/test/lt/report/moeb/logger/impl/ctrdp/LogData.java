@@ -1,0 +1,36 @@
+package com.ibm.rational.test.lt.report.moeb.logger.impl.ctrdp;
+
+import com.ibm.rational.test.lt.report.moeb.unifiedreport.SimpleEvent;
+
+import java.io.InputStream;
+
+/**
+ * Pairs a queued event with its optional image stream. A null stream means the step is created
+ * without an attachment.
+ */
+public class LogData {
+	private SimpleEvent event;
+	private InputStream inputStream;
+
+	public LogData(SimpleEvent event, InputStream inputStream) {
+		super();
+		this.event = event;
+		this.inputStream = inputStream;
+	}
+
+	public SimpleEvent getEvent() {
+		return event;
+	}
+
+	public void setEvent(SimpleEvent event) {
+		this.event = event;
+	}
+
+	public InputStream getInputStream() {
+		return inputStream;
+	}
+
+	public void setInputStream(InputStream inputStream) {
+		this.inputStream = inputStream;
+	}
+}

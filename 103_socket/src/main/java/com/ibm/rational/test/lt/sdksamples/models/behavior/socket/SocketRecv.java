@@ -1,0 +1,152 @@
+package com.ibm.rational.test.lt.sdksamples.models.behavior.socket;
+
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.lt.models.behavior.common.LTElementModifier;
+import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
+import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+
+/**
+ * 
+ * The library protocol element used to receive data on a socket connection.
+ *
+ */
+public class SocketRecv extends
+/**
+ * Requires several interfaces to make it work with the UI and code generation.
+ */
+LTBlockImpl implements DataSourceHost, LTElementModifier {
+    /**
+     * The identifier for the connection on which to receive data.
+     */
+    static final String CONNECTION = "socketRecvConneciton"; //$NON-NLS-1$
+    /**
+     * The timestamp when the data was received.
+     */
+    static final String TIMESTAMP = "socketRecvTimestamp"; //$NON-NLS-1$
+    /**
+     * The received data as a string payload.
+     */
+    static final String PAYLOAD = "socketRecvPayload"; //$NON-NLS-1$
+    int connection;
+    long timestamp;
+    String payload;
+    EList dataSources = null;
+
+    /**
+     * Creates an instance of the Recv element.
+     */
+    public SocketRecv() {
+        // The type is the runtime class name, matching SocketFactory.SOCKET_RECV for factory
+        // lookup.
+        setType(this.getClass().getName());
+    }
+
+    /**
+     * Returns the value of the <code>connection</code> property.
+     * 
+     * @return The value of the <code>connection</code> property.
+     */
+    public int getConnection() {
+        return getIntProperty(CONNECTION);
+    }
+
+    /**
+     * Sets the value of the <code>connection</code> property.
+     * 
+     * @param value The value for the <code>connection</code> property.
+     */
+    public void setConnection(int value) {
+        setProperty(CONNECTION, (int) value);
+    }
+
+    /**
+     * Returns the value of the <code>payload</code> property.
+     * 
+     * @return The value of the <code>payload</code> property.
+     */
+    public String getPayload() {
+        return getStringProperty(PAYLOAD);
+    }
+
+    /**
+     * Sets the value of the <code>payload</code> property.
+     * 
+     * @param value The value for the <code>payload</code> property.
+     */
+    public void setPayload(String value) {
+        setProperty(PAYLOAD, (String) value);
+    }
+
+    /**
+     * Returns the value of the <code>timestamp</code> property.
+     * 
+     * @return The value of the <code>timestamp</code> property.
+     */
+    public long getTimestamp() {
+        return getLongProperty(TIMESTAMP);
+    }
+
+    /**
+     * Sets the value of the <code>timestamp</code> property.
+     * 
+     * @param value The value for the <code>timestamp</code> property.
+     */
+    public void setTimestamp(long value) {
+        setProperty(TIMESTAMP, (long) value);
+    }
+
+    @Override
+    public void dataSourcesToDisplay() {
+    }
+
+    @Override
+    public EList getDataSources() {
+        if (dataSources == null) {
+            // Created on first use and then reused. As a containment list, it makes this element
+            // the container of each DataSource added to it.
+            dataSources = new EObjectContainmentEList(DataSource.class, this, 0);
+        }
+        return dataSources;
+    }
+
+    @Override
+    public String getAttributeValue(String arg0) {
+        // The attribute name is ignored, so every attribute resolves to the payload.
+        return getPayload();
+    }
+
+    @Override
+    public String getCharset(String arg0) {
+        // Always UTF-8, whatever attribute is asked about.
+        return "UTF-8"; //$NON-NLS-1$
+    }
+
+    @Override
+    protected void addReference(Notification notification) {
+        // Adds the new value only if absent, so repeated notifications for one reference do not
+        // duplicate it. The superclass still handles every notification.
+        if (!this.getDataSources().contains(notification.getNewValue())) {
+            this.getDataSources().add(notification.getNewValue());
+        }
+        super.addReference(notification);
+    }
+
+    @Override
+    public EList eContents() {
+        // Reports only the data sources as contents, so EMF traversal of this element sees them
+        // and nothing else.
+        return this.getDataSources();
+    }
+
+    @Override
+    public void modifyText(String propertyId, String type, String schemaName,
+            String modificationText, int displayRefValCount) {
+        // Text edits are delegated with this element as the target.
+        LTTestUtil.modifyText(this, propertyId, type, schemaName, modificationText, displayRefValCount);
+    }
+}

@@ -1,0 +1,43 @@
+package com.ibm.rational.test.lt.core.execution;
+
+import org.eclipse.hyades.internal.execution.local.common.CustomCommand;
+import org.eclipse.hyades.internal.execution.local.control.InactiveAgentException;
+
+/**
+ * This interface defines the methods that the Conductor
+ * uses.
+ */
+public interface IConductor {
+	/**
+	 * Callbacks between agents and a running schedule. Agents are addressed by name; the
+	 * name-based methods may throw UnknownAgentException.
+	 */
+	void incomingMessage( String name, String issue ) throws UnknownAgentException;
+	//return a command to the agent.
+	String getCommand( String name, long delay ) throws UnknownAgentException;
+	Object getCommandLock( String name ) throws UnknownAgentException;
+	//notifies execution of new statistics data
+	boolean incomingStatisticsData( String name, String data );
+	boolean incomingTestlogData( String name, String data );
+	//notifies execution of log data from the agent
+	void logit( String msg );
+	void incomingStdout( String name, String string ) throws UnknownAgentException ;
+	void incomingStderr( String name, String string ) throws UnknownAgentException ;
+	
+	boolean validateSchedule( String scheduleName );
+	boolean validateAgent( String agentName );
+	String getScheduleName();
+	AgentInfo getExecutionInfo( String agentName );
+	void processLaunched( String agentName );
+	/**
+	 * Reports the exit value of the agent process.
+	 */
+	void processTerminated( String agentName, int exitValue );
+	
+	/**
+	 * Custom commands pass in both directions and may throw InactiveAgentException.
+	 */
+	void sendCommandToAgent( String agentName, CustomCommand ccommand ) throws UnknownAgentException, InactiveAgentException;
+	CustomCommand recvCommandFromAgent( String agentName, String commandType ) throws UnknownAgentException, InactiveAgentException;
+
+}

@@ -1,0 +1,26 @@
+package com.ibm.rational.test.lt.server.execution.utils;
+
+/**
+ * Thrown by AgentRequest after the HTTP error status and message are already written to the
+ * response.
+ */
+public class AgentRequestException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public AgentRequestException() {
+		super();
+	}
+
+	public AgentRequestException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public AgentRequestException(String message) {
+		super(message);
+	}
+
+	public AgentRequestException(Throwable cause) {
+		super(cause);
+	}
+
+}

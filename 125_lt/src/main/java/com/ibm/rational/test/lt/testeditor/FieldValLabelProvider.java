@@ -1,0 +1,6 @@
+package com.ibm.rational.test.lt.testeditor;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class FieldValLabelProvider {}

@@ -1,0 +1,15 @@
+package com.ibm.rational.test.lt.testeditor.main.exceptions;
+
+import com.ibm.rational.common.test.editor.framework.extensions.DefaultExceptionCreator;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorType;
+import com.ibm.rational.test.common.models.behavior.errors.ErrorsFactory;
+
+public class AuthenticationExceptionCreator extends DefaultExceptionCreator {
+
+	@Override
+	public CBErrorType createException() {
+		// Supplies a new authentication error type to the default exception-creator flow.
+		return ErrorsFactory.eINSTANCE.createCBErrorTypeAuthentication();
+	}
+
+}

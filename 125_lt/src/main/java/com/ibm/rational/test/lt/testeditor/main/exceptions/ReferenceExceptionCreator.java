@@ -1,0 +1,14 @@
+package com.ibm.rational.test.lt.testeditor.main.exceptions;
+
+import com.ibm.rational.common.test.editor.framework.extensions.DefaultExceptionCreator;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorType;
+import com.ibm.rational.test.common.models.behavior.errors.ErrorsFactory;
+
+public class ReferenceExceptionCreator extends DefaultExceptionCreator {
+
+	@Override
+	public CBErrorType createException() {
+		// Supplies a new reference error type to the default exception-creator flow.
+		return ErrorsFactory.eINSTANCE.createCBErrorTypeReference();
+	}
+}

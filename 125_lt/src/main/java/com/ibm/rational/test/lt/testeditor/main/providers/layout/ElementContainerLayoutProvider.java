@@ -1,0 +1,10 @@
+package com.ibm.rational.test.lt.testeditor.main.providers.layout;
+
+import com.ibm.rational.test.lt.testeditor.main.providers.LtLayoutProvider;
+
+/**
+ * Basic layout provider for containers
+ */
+public class ElementContainerLayoutProvider extends LtLayoutProvider {
+
+}

@@ -1,0 +1,17 @@
+package com.ibm.rational.test.lt.testlog.ui.internal.label;
+
+/**
+ * Shares its icon with RandomSelectorStop; only the fallback text differs.
+ */
+public class RandomSelectorStart extends AbstractEventLabelProvider {
+
+	@Override
+	protected String getImageId(Object element) {
+		return "obj16/random_selector.gif"; //$NON-NLS-1$
+	}
+
+	@Override
+	protected String getDefaultText() {
+		return Messages.TL_RANDOM_SELECTOR_START;
+	}
+}

@@ -1,0 +1,26 @@
+package com.ibm.rational.test.lt.ui.citrix.recorder.actions;
+
+import com.ibm.rational.test.lt.ui.citrix.UiCitrixPlugin;
+import com.ibm.rational.test.lt.ui.citrix.recorder.dialogs.SnapshotPreferences;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+
+public class SnapshotPrefsAction extends RecordAction {
+
+	public SnapshotPrefsAction() {
+		super();
+	}
+
+	@Override
+	public void run() {
+		SnapshotPreferences box = new SnapshotPreferences(new Shell(Display
+				.getCurrent(), SWT.ON_TOP),
+				UiCitrixPlugin.getResourceString("SnapshotPrefsAction.Title")); //$NON-NLS-1$
+		// Only OK (return code 0) passes the choice on, and getChoice reads the stored preferences
+		// rather than the dialog's widgets.
+		if (box.open() == 0)
+			getRecorder().addSnapshotPref(box.getChoice());
+	}
+}

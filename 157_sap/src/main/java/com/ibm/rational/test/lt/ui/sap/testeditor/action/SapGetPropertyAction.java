@@ -1,0 +1,95 @@
+package com.ibm.rational.test.lt.ui.sap.testeditor.action;
+
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapGetProperty;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testeditor.main.providers.action.DefaultLtHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Tree;
+
+/**
+ * Handler for get-property elements. None can be created or reparented here, and deleting a
+ * property removes its parent element instead.
+ */
+public class SapGetPropertyAction extends DefaultLtHandler {
+	public SapGetPropertyAction(){
+		super();
+	}
+	
+	@Override
+	public boolean doRemove(List deleted) {
+		// removes the parents of the selected properties and selects their grandparent afterwards
+		List objects = new ArrayList();
+		CBActionElement p=null;
+		
+		// Only SapGetProperty entries count; others are ignored. p ends up as the grandparent of
+		// the last matching property in list order.
+		for (Object obj:deleted){
+			if (obj instanceof SapGetProperty) {
+				objects.add(((SapGetProperty) obj).getParent());
+				p=((SapGetProperty) obj).getParent().getParent();
+			}
+		}
+		
+		// The parents are removed through a separate list, so doRemoveForce never shrinks the
+		// caller's list.
+		boolean returnval =  doRemoveForce(objects);
+		try{
+			((LoadTestEditor) getTestEditor()).markDirty();
+			((LoadTestEditor) getTestEditor()).refreshTree();
+		} finally {
+		}
+
+		final StructuredSelection nssel=new StructuredSelection(p);									
+		// has to be asynch
+		Tree atree=getTestEditor().getForm().getMainSection().getTreeView().getTree();
+		// Selecting the grandparent is skipped when the tree is missing or disposed.
+		if (atree!=null && !atree.isDisposed()) atree.getDisplay().asyncExec(new Runnable(){
+			public void run() {
+				getTestEditor().getForm().getMainSection().setSelection(nssel, true);
+			}});
+		
+		return returnval;
+	}
+	
+	/**
+	 * Each element is removed from its parent's child list as given by the content provider; only
+	 * EList child lists are changed. The loop runs over a snapshot because removed entries are
+	 * also dropped from deleted. Returns true when at least one element was removed.
+	 */
+	public boolean doRemoveForce(List deleted){
+		int delc=0;
+		
+		Object[] tdiels=deleted.toArray();
+		for(int e=0;e<tdiels.length;e++){
+			CBActionElement toDelete = (CBActionElement)tdiels[e];
+			CBActionElement parent = (CBActionElement) getTestEditor().getProviders( toDelete).getContentProvider()
+					.getParent(toDelete);
+			List siblings= getTestEditor().getProviders( parent).getContentProvider()
+					.getChildrenAsList(parent);
+			if (siblings instanceof EList) {
+				if(((EList)siblings).remove(toDelete)){
+					delc++;
+					deleted.remove(toDelete);
+				}
+			}
+		}
+		return delc>0;
+	}
+
+	@Override
+	public CBActionElement createNew(CBActionElement referenceElement) {
+		return null;
+	}
+
+	@Override
+	public boolean isValidParent(CBActionElement referenceElement) {
+		return false;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.ibm.rational.test.lt.ui.sap.testeditor.search;
+
+/**
+ * Each value equals its constant's name. The same string serves as the search parameter key and as
+ * the field id of a match.
+ */
+public class SearchCst {
+	public static final String		SEARCH_SAP_SCREEN_TITLE             = "SEARCH_SAP_SCREEN_TITLE";
+	public static final String		SEARCH_SAP_SCREEN_LABEL             = "SEARCH_SAP_SCREEN_LABEL";
+	public static final String		SEARCH_SAP_SCREEN_EXPECTED_VALUE ="SEARCH_SAP_SCREEN_EXPECTED_VALUE";
+
+	public static final String		SEARCH_SAP_EVENT_LABEL              = "SEARCH_SAP_EVENT_LABEL";
+	public static final String		SEARCH_SAP_EVENT_NAME				  = "SEARCH_SAP_EVENT_NAME";
+	public static final String		SEARCH_SAP_EVENT_VALUE              = "SEARCH_SAP_EVENT_VALUE";
+	public static final String		SEARCH_SAP_EVENT_EXPECTED_VALUE = "SEARCH_SAP_EVENT_EXPECTED_VALUE";
+}

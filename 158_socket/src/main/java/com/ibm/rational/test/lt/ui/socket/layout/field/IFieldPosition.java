@@ -1,0 +1,12 @@
+package com.ibm.rational.test.lt.ui.socket.layout.field;
+
+/**
+ * Gives access to the BinaryEditorPositions held by an implementing object.
+ */
+public interface IFieldPosition
+{
+	/**
+	 * Retrieve the Positions object associated to the object
+	 */
+	public BinaryEditorAttrField.BinaryEditorPositions getPositions();
+}

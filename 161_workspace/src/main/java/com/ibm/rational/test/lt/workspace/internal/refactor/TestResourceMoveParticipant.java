@@ -1,0 +1,154 @@
+package com.ibm.rational.test.lt.workspace.internal.refactor;
+
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.internal.LtWorkspacePlugin;
+import com.ibm.rational.test.lt.workspace.internal.builder.LtWorkspaceUpdateChange;
+import com.ibm.rational.test.lt.workspace.model.ITestFile;
+import com.ibm.rational.test.lt.workspace.model.ITestWorkspaceRoot;
+import com.ibm.rational.test.lt.workspace.refactor.LtMoveProcessor;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceVisitor;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
+import org.eclipse.ltk.core.refactoring.participants.ISharableParticipant;
+import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
+import org.eclipse.ltk.core.refactoring.participants.MoveParticipant;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringArguments;
+
+/**
+ * The participant class that aims to participate to the move refactorings.
+ * <p>
+ * This class records the test files affected by the moved resources in the LtWorkspaceUpdateChange class, which
+ * computes the reverse dependency between the resources the user wants to move and other resources that refer to them.
+ * 
+ * @see ISharableParticipant
+ */
+public final class TestResourceMoveParticipant extends MoveParticipant implements ISharableParticipant {
+
+    /**
+     * The update change which holds all the requests that were fed to this participant.
+     */
+    protected LtWorkspaceUpdateChange workspaceUpdateChange;
+
+    // Overridden javadoc
+    protected boolean initialize(Object element) {
+        // A new update change is created each time the participant is initialized. Further
+        // elements of the same refactoring reach it through addElement.
+        workspaceUpdateChange = new LtWorkspaceUpdateChange(getArguments().getUpdateReferences());
+
+        // Declare whether the element was handled and added to workspaceUpdateChange.
+        return addElement(element, (MoveArguments) getArguments());
+    }
+
+    // Overridden javadoc
+    public void addElement(Object element, RefactoringArguments arguments) {
+        // As a sharable participant, this receives the other elements of the same move, and all of
+        // them are collected into the same workspaceUpdateChange. The boolean result is not needed
+        // here.
+        addElement(element, (MoveArguments) arguments);
+    }
+
+    private boolean addElement(Object element, MoveArguments arguments) {
+        if (element instanceof IFile) { // Moving a file.
+            IFile file = (IFile) element;
+
+            // Files that are not test files are skipped, yet they are still reported as handled.
+            ITestFile testFile = LtWorkspace.INSTANCE.getRoot().findFile(file.getFullPath());
+            if (testFile != null) {
+                // The new path is the destination plus the file name. For example, /P/a/f moved to
+                // /P/b gives /P/b/f.
+                workspaceUpdateChange.addMovedFile(testFile, ((IContainer) arguments.getDestination()).getFullPath().append(
+                        new Path(file.getName())));
+            }
+
+            return true; // We handled this element/argument pair
+
+        } else if (element instanceof IContainer) { // Moving a container.
+            IContainer container = (IContainer) element;
+            // Keep the container's own name in the relative path appended to the destination.
+            final int segmentIndex = container.getFullPath().segmentCount() - 1;
+            // For example, moving container /P/a/c (3 segments, index 2) to /Q: the file
+            // /P/a/c/d/f drops its first 2 segments to give c/d/f, and becomes /Q/c/d/f.
+            final IPath newBasePath = ((IContainer) arguments.getDestination()).getFullPath();
+
+            try {
+                container.accept(new IResourceVisitor() {
+                    private final ITestWorkspaceRoot root = LtWorkspace.INSTANCE.getRoot();
+
+                    public boolean visit(IResource resource) throws CoreException {
+                        if (resource instanceof IFile) {
+                            ITestFile testFile = root.findFile(resource.getFullPath());
+                            if (testFile != null) {
+                                IFile file = (IFile) resource;
+                                IPath newPath = newBasePath.append(file.getFullPath().removeFirstSegments(segmentIndex));
+                                workspaceUpdateChange.addMovedFile(testFile, newPath);
+                            }
+                        }
+                        // Returning true makes the visitor descend into every member of the
+                        // container.
+                        return true;
+                    }
+                });
+            } catch (CoreException e) {
+                // Files visited before the failure stay recorded, and the element is still
+                // reported as handled.
+                LtWorkspacePlugin.getDefault().logError(e);
+            }
+
+            return true;
+        } else {
+            // Other element types are not handled by this participant.
+            return false;
+        }
+    }
+
+    // Overridden javadoc
+    public String getName() {
+        return "Test Resource Move Participant"; //$NON-NLS-1$
+    }
+
+    // Overridden javadoc
+    public RefactoringStatus checkConditions(IProgressMonitor pm, CheckConditionsContext context)
+            throws OperationCanceledException {
+        RefactoringStatus status = new RefactoringStatus();
+
+        // If this change would require dependency updates, it means that the participant was unable to compute the
+        // references of some test resources.
+        if (workspaceUpdateChange.wouldRequireDependencyUpdates()) {
+            status.addEntry(LtRefactoringStatusEntries.refactoringMissingForMove());
+        }
+
+        // If the move is not performed by the test resource move processor and it requires updates, then the user
+        // should be notified that a refactoring is needed.
+        if (!(getProcessor() instanceof LtMoveProcessor) &&
+                (workspaceUpdateChange.hasChanges(true) || workspaceUpdateChange.hasChanges(false))) {
+            status.addEntry(LtRefactoringStatusEntries.refactoringNeededForMove());
+        }
+
+        // Merge to this status the one computed by the workspaceUpdateChange.
+        status.merge(workspaceUpdateChange.getRefactoringStatus());
+
+        return status;
+    }
+
+    // Overridden javadoc
+    public Change createPreChange(IProgressMonitor pm) throws CoreException, OperationCanceledException {
+        // true selects the change that runs before the move, and false selects the one that runs
+        // after it.
+        return workspaceUpdateChange.getRefactoringChange(true);
+    }
+
+    // Overridden javadoc
+    public Change createChange(IProgressMonitor pm) throws CoreException, OperationCanceledException {
+        return workspaceUpdateChange.getRefactoringChange(false);
+    }
+}

@@ -1,0 +1,213 @@
+package com.ibm.rational.test.mobile.android.runtime.recorder;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorListener;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.ibm.rational.test.mobile.android.runtime.recorder.listeners.SensorEventListenerWrapper;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * SensorManager that wraps listeners registered through its public methods before handing them to
+ * the platform manager. It keeps the mapping so unregistering can find the wrapper.
+ */
+public class SensorRecorder extends SensorManager {
+
+	public static SensorManager originalManager;
+	static ContextWrapper currentCtx;
+	static Map<SensorEventListener, SensorEventListenerWrapper> originalSensorEventListeners;
+	static Map<SensorListener, Set<SensorEventListenerWrapper>> originalSensorListeners;
+
+	/**
+	 * Requires installSensorRecorder to have run, since currentCtx is null before that.
+	 */
+	public static int getRotation() {
+		Display display = ((WindowManager) currentCtx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		return display.getOrientation();
+	}
+
+	public SensorRecorder() {
+		super();
+	}
+
+	public SensorRecorder(Looper mMainLooper) {
+		super(mMainLooper);
+	}
+	
+
+	public static void installSensorRecorder(ContextWrapper ctx) {
+		try {
+			currentCtx = ctx;
+			// The maps outlive reinstalls, so listeners registered under an earlier context can
+			// still be unregistered.
+			if (originalSensorEventListeners == null) {
+				originalSensorEventListeners = new HashMap<SensorEventListener, SensorEventListenerWrapper>();
+			}
+			if (originalSensorListeners == null) {
+				originalSensorListeners = new HashMap<SensorListener, Set<SensorEventListenerWrapper>>();
+			}
+			System.out.println("Sensor recorder v20121120");
+			SensorManager mgr = ((SensorManager)ctx.getSystemService(Context.SENSOR_SERVICE));
+			// Already installed. Returning here keeps originalManager on the platform manager;
+			// delegating to this recorder would only call back into itself.
+			if(mgr instanceof SensorRecorder){
+				return;
+			}
+			originalManager = mgr;
+			final Class<?> cls = SensorManager.class;
+			boolean done = false;
+			// first try the no-argument constructor
+			try {
+				// Probe by reflection first, so the constructor call below runs only when the
+				// platform class has that constructor. A missing one would fail as an Error, which
+				// catch Exception does not handle.
+				cls.getConstructor();
+				mgr = new SensorRecorder();
+				done = true;
+			} catch (final Exception e) {
+				// not available, fall back below
+			}
+			if(!done){ // then the Looper constructor
+				try {
+					cls.getConstructor(Looper.class);
+					mgr = new SensorRecorder(ctx.getMainLooper());
+					done = true;
+				} catch (final Exception e) {
+					ReflectionUtil.logConstructors(cls);
+					// No usable constructor, so the platform manager stays in place and sensor
+					// recording is skipped.
+					return;
+			}
+		}
+			if(!(mgr instanceof SensorRecorder)){
+				return;
+	} 
+			String managerFieldName = "mSensorManager";
+			EventManager.installWrapper(ctx, mgr, originalManager, Context.SENSOR_SERVICE, managerFieldName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean registerListener(SensorListener listener, int sensors) {
+		// Rate 3 is SENSOR_DELAY_NORMAL.
+		return registerListener(listener, sensors, 3);
+	}
+
+	@Override
+	public boolean registerListener(SensorListener listener, int sensors, int rate) {
+		Set<SensorEventListenerWrapper> listenersSet = new HashSet<SensorEventListenerWrapper>();
+
+		registerLegacyListener(SENSOR_ACCELEROMETER, Sensor.TYPE_ACCELEROMETER, listener, sensors, rate, listenersSet);
+		registerLegacyListener(SENSOR_MAGNETIC_FIELD, Sensor.TYPE_MAGNETIC_FIELD, listener, sensors, rate, listenersSet);
+		// Both orientation bits map to the same sensor type, but each gets its own wrapper tagged
+		// with its legacy constant.
+		registerLegacyListener(SENSOR_ORIENTATION_RAW, Sensor.TYPE_ORIENTATION, listener, sensors, rate, listenersSet);
+		registerLegacyListener(SENSOR_ORIENTATION, Sensor.TYPE_ORIENTATION, listener, sensors, rate, listenersSet);
+		registerLegacyListener(SENSOR_TEMPERATURE, Sensor.TYPE_TEMPERATURE, listener, sensors, rate, listenersSet);
+
+		// Returns true when at least one requested bit was registered. With none, no entry is
+		// stored for this call.
+		if (!listenersSet.isEmpty()) {
+			originalSensorListeners.put(listener, listenersSet);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	private void registerLegacyListener(int legacyType, int type, SensorListener listener, int sensors, int rate, Set<SensorEventListenerWrapper> listenersSet) {
+		if ((sensors & legacyType) != 0) {
+			SensorEventListenerWrapper wrapper = new SensorEventListenerWrapper(listener, legacyType);
+			if (originalManager.registerListener(wrapper, originalManager.getDefaultSensor(type), rate)) {
+				listenersSet.add(wrapper);
+			}
+		}
+	}
+
+	@Override
+	public void unregisterListener(SensorListener listener, int sensors) {
+		Set<SensorEventListenerWrapper> wrapperSet = originalSensorListeners.remove(listener);
+		if (wrapperSet != null) {
+			for (SensorEventListenerWrapper wrapper : wrapperSet) {
+				originalManager.unregisterListener(wrapper, originalManager.getDefaultSensor(sensors));
+			}
+		}											
+	}
+
+	@Override
+	public void unregisterListener(SensorListener listener) {
+		Set<SensorEventListenerWrapper> wrapperSet = originalSensorListeners.remove(listener);
+		if (wrapperSet != null) {
+			for (SensorEventListenerWrapper wrapper : wrapperSet) {
+				originalManager.unregisterListener(wrapper);
+			}
+		}
+	}
+
+	@Override
+	public void unregisterListener(SensorEventListener listener, Sensor sensor) {
+		// A listener that was never registered yields a null wrapper, which is passed on as is.
+		SensorEventListenerWrapper wrapper = originalSensorEventListeners.remove(listener);
+		originalManager.unregisterListener(wrapper, sensor);
+	}
+
+	@Override
+	public void unregisterListener(SensorEventListener listener) {
+		SensorEventListenerWrapper wrapper = originalSensorEventListeners.remove(listener);
+		originalManager.unregisterListener(wrapper);
+	}
+
+	@Override
+	public boolean registerListener(SensorEventListener listener, Sensor sensor, int rate) {
+		SensorEventListenerWrapper wrapper = new SensorEventListenerWrapper(listener);
+		originalSensorEventListeners.put(listener, wrapper);
+		// Acquisition starts before delegating, whether or not the registration then succeeds.
+		ActionRecorder.instance().startSensorAcquisition(sensor);
+		return originalManager.registerListener(wrapper, sensor, rate);
+	}
+
+	@Override
+	public boolean registerListener(SensorEventListener listener, Sensor sensor, int rate, Handler handler) {
+		// An existing wrapper is passed straight through so it is not wrapped twice. It is not
+		// added to the map.
+		if (listener instanceof SensorEventListenerWrapper) {
+			return originalManager.registerListener(listener, sensor, rate, handler);
+		} else {
+			SensorEventListenerWrapper wrapper = new SensorEventListenerWrapper(listener);
+			originalSensorEventListeners.put(listener, wrapper);
+			ActionRecorder.instance().startSensorAcquisition(sensor);
+			return originalManager.registerListener(wrapper, sensor, rate, handler);
+		}
+	}
+
+	@Override
+	public List<Sensor> getFullSensorList() {
+		return originalManager.getFullSensorList();
+	}
+
+	@Override
+	public void unregisterListenerImpl(SensorEventListener listener, Sensor sensor) {
+		originalManager.unregisterListenerImpl(listener, sensor);
+
+	}
+
+	@Override
+	public boolean registerListenerImpl(SensorEventListener listener, Sensor sensor, int delay, Handler handler) {
+		return originalManager.registerListenerImpl(listener, sensor, delay, handler);
+	}
+
+}

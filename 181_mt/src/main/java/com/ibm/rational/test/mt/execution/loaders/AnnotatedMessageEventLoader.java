@@ -1,0 +1,243 @@
+package com.ibm.rational.test.mt.execution.loaders;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.xml.type.internal.DataValue;
+import org.eclipse.hyades.loaders.common.XMLmessageEventLoader;
+import org.eclipse.hyades.loaders.util.HierarchyContext;
+import org.eclipse.hyades.loaders.util.LoadersUtils;
+import org.eclipse.hyades.models.common.common.CMNAnnotation;
+import org.eclipse.hyades.models.common.common.CommonFactory;
+import org.eclipse.hyades.models.common.util.FileUtil;
+
+public class AnnotatedMessageEventLoader extends XMLmessageEventLoader {
+
+
+	protected static final String EVENT_RMTANNOTATION = "rmtannotation"; //$NON-NLS-1$
+	protected static final String EVENT_RMTANNOTATION_FILENAME = "rmtafilename"; //$NON-NLS-1$
+	protected static final String EVENT_RMTANNOTATION_TYPE = "rmtatype"; //$NON-NLS-1$
+
+	// the int representation of the above, for performance.
+	protected static final int EVENT_RMTANNOTATION_int = -1555043537;
+	protected static final int EVENT_RMTANNOTATION_FILENAME_int = 35807592;
+	protected static final int EVENT_RMTANNOTATION_TYPE_int = 93157147;
+
+	protected CMNAnnotation annotation = null;
+	protected String annotationFilename = null;
+	protected char [] annotationCDATA = null;
+	/**
+	 * Holds the finished annotations of one event. initialize() clears it so that a reused loader
+	 * does not carry annotations into the next event.
+	 */
+	protected ArrayList annotations = new ArrayList();
+	
+	public AnnotatedMessageEventLoader() {
+		super();
+	}
+
+	public void initialize(HierarchyContext ctx, String parentTag) {
+		super.initialize(ctx,parentTag);
+		annotation = null;
+		annotationFilename = null;
+		annotationCDATA = null;
+		annotations.clear();
+	}
+
+	/**
+	 * Handles the annotation attributes; any other attribute goes to the superclass.
+	 * 
+	 * @param name
+	 * @param value
+	 */
+	public void addAttribute(String name, String value) {
+		
+		int nameInt = LoadersUtils.getHashCode(name);
+	    
+		switch (nameInt) {
+			// Attributes for annotation.
+		    case EVENT_RMTANNOTATION_FILENAME_int:
+		    {
+		    	// Outside an annotation element these attributes are dropped and not passed to the
+		    	// superclass.
+		    	if (annotation != null) {
+		    		annotationFilename = value;
+		    	}
+		    }
+		    break;
+		    case EVENT_RMTANNOTATION_TYPE_int:
+		    {
+		    	if (annotation != null) {
+		    		annotation.setType(value);
+		    	}
+		    }
+		    break;
+		    default:
+		    {
+		    	super.addAttribute(name,value);
+		    }
+		}
+	}	
+	
+	/**
+	 * Collects the CDATA of the current annotation.
+	 * 
+	 * @param buf
+	 * @param startPosition
+	 * @param length
+	 */
+	public void addCharacters (char[] buf, int startPosition, int length) {
+		if (annotation == null) {
+			// Not inside an annotation; ignore.
+			return;
+		}
+		// Character data can arrive in several calls for one element, and each chunk is appended.
+		// For example, 3 chars and then 4 chars give a 7-char array.
+		if (annotationCDATA == null) {
+			annotationCDATA = new char[length];
+			System.arraycopy(buf,startPosition,annotationCDATA,0,length);
+		} else { // If there is more than one contiguous CDATA section
+			// add the new cdata to the end of the array.
+			char[] newCDATA = new char[annotationCDATA.length+length];
+			System.arraycopy(annotationCDATA,0,newCDATA,0,annotationCDATA.length);
+			System.arraycopy(buf,startPosition,newCDATA,annotationCDATA.length,length);
+			annotationCDATA = newCDATA;
+			newCDATA = null; // Let gc this.
+		}
+	}
+	
+
+	/**
+	 * The start of a child element of the field.
+	 * 
+	 * @param tag
+	 */
+	public void startChild(String tag) {
+		int tagInt = LoadersUtils.getHashCode(tag);
+		switch (tagInt) {
+			// children of an event
+			case EVENT_RMTANNOTATION_int:
+		    {
+		    	// A new annotation element replaces any annotation that was not finished.
+		    	annotation = CommonFactory.eINSTANCE.createCMNAnnotation();
+		    }
+		    break;
+		    default:
+		    {
+		    	super.startChild(tag);
+		    }
+		    break;
+		}
+		super.startChild(tag);
+	}
+	
+		
+	/**
+	 * The end of a child element of the field.
+	 * 
+	 * @param tag
+	 */
+	public void endChild(String tag) {
+		
+		int tagInt = LoadersUtils.getHashCode(tag);
+
+		switch (tagInt) {
+			case EVENT_RMTANNOTATION_int:
+		    {
+		    	// Failures in constructAnnotation are only logged. The annotation is still added,
+		    	// possibly without a URI.
+		    	constructAnnotation();
+				annotations.add(annotation);
+				annotation = null;
+				annotationFilename = null;
+				annotationCDATA = null;
+		    }
+		    break;
+		    default:
+		    {
+		    	super.endChild(tag);
+		    }
+		}
+	}
+	
+	private void constructAnnotation()
+	{
+		File tmpDirFile = FileUtil.getTempDir();
+		
+		try
+		{
+			// Get the temporary file path of this URI
+			File tempFile = new File(tmpDirFile, annotationFilename);
+			// Comparing canonical paths rejects names such as "../x" that resolve outside the temp
+			// dir.
+			if (!isInDirectory(tmpDirFile, tempFile)) {
+				throw new IOException("Annotation file is outside the temporary directory: " + annotationFilename); //$NON-NLS-1$
+			}
+			
+			// And write the Base64-decoded CDATA to it.
+			FileOutputStream out = new FileOutputStream(tempFile);
+			// If no CDATA arrived this throws NullPointerException, which the catch below logs.
+			String cdataString = new String(annotationCDATA);
+			out.write(DataValue.Base64.decode(cdataString));
+			out.close();
+			
+			
+			// Create the URL to this external temporary file
+			URI generatedURI = URI.createFileURI(tempFile.getAbsolutePath());
+				
+			// Set the generated URI as the value of the annotation
+			annotation.setURI(generatedURI.toFileString());
+		} catch (Exception exc) {
+			LoadersUtils.log(exc);
+		}
+	}
+	
+	private static boolean isInDirectory(File dir, File file) throws IOException
+	{
+		File base = (dir != null ? dir : new File("")).getAbsoluteFile(); //$NON-NLS-1$
+		String basePath = base.getCanonicalPath();
+		// The trailing separator keeps "/tmpfoo/a" from matching base "/tmp".
+		if (!basePath.endsWith(File.separator)) {
+			basePath += File.separator;
+		}
+		return file.getAbsoluteFile().getCanonicalPath().startsWith(basePath);
+	}
+	
+	/**
+	 * Annotated events are a little different cause the annotations need to be handled.
+	 */
+	public void addYourselfInContext() {
+		super.addYourselfInContext();
+		if (annotations != null) {			
+			Iterator iter = annotations.iterator();
+			while (iter.hasNext()) {
+				CMNAnnotation ann = (CMNAnnotation) iter.next();
+				if (ann != null) {
+					// The temp file is deleted only after putFileAnnotation has been handed it;
+					// deleting it first would leave nothing at that URI.
+					event.getAnnotations().add(ann);
+					try
+					{
+						final String filename = ann.getURI(); 
+						  
+						// Let the platform put in a file annotation.
+						ann.putFileAnnotation(URI.createFileURI(filename));
+						
+						// Delete the temporary file.
+						File f = new File(filename);
+						if (f.exists()) {
+							f.delete();
+						}
+					} catch (Exception exc) {
+						LoadersUtils.log(exc);
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.ibm.rational.test.rtw.se.codegen.lib;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages {
+	private static final String BUNDLE_NAME = "com.ibm.rational.test.rtw.se.codegen.lib.messages"; //$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Messages() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			// A missing key never yields null or an exception. Key "X" comes back as "!X!".
+			return '!' + key + '!';
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.ibm.rational.test.rtw.se.models.SeBehavior;
+
+import com.ibm.rational.test.common.models.behavior.CBBlock;
+
+import org.eclipse.emf.common.util.EList;
+
+public interface JavaVMProperties extends CBBlock
+{
+  public static final String copyright =
+	"***************************************************************\r\n" +
+	"Licensed Materials - Property of IBM\r\n" +
+	"com.ibm.rational.test.lt.navigator\r\n" +
+	"\ufffd Copyright IBM Corporation 2013. All Rights Reserved.\r\n" +
+	"U.S. Government Users Restricted Rights - Use, duplication or disclosure\r\n" +
+	"restricted by GSA ADP Schedule Contract with IBM Corp. \r\n" +
+	"***************************************************************";
+  
+  /**
+   * Raw EList of system property entries with no element type fixed here. Its feature id is
+   * JAVA_VM_PROPERTIES__SYS_PROPERTIES, which is 5.
+   */
+  EList getSysProperties();
+
+}

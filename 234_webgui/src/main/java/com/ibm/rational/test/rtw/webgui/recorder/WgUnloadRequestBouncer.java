@@ -1,0 +1,32 @@
+package com.ibm.rational.test.rtw.webgui.recorder;
+
+import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderMonitorContext;
+import com.ibm.rational.test.lt.recorder.proxy.modifiers.IBouncedMessage;
+import com.ibm.rational.test.lt.recorder.proxy.modifiers.IProxyRequestBouncer;
+import com.ibm.rational.test.lt.recorder.proxy.modifiers.IRequestContext;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.IHttpRequestHeaders;
+
+/**
+ * Matches requests whose request line contains the doc-unload marker. Any other request yields
+ * null, meaning no bounce. initialize must run first, or the message gets a null context.
+ */
+public class WgUnloadRequestBouncer implements IProxyRequestBouncer {
+
+	private IRecorderMonitorContext rContext;
+	private static final String WGActionString = "RTWWebGui/DocUnload";
+	
+    public void initialize(IRecorderMonitorContext context) {
+        this.rContext = context;
+    }
+
+	@Override
+	public IBouncedMessage matchesForBounce(IHttpRequestHeaders headers, IRequestContext context) {
+		String firstLine = headers.getFirstLine();
+		// This is a substring test, so the marker matches anywhere in the line.
+		if (firstLine.contains(WGActionString)) {
+			return new WgUnloadBouncedMessage(rContext);
+		}
+		return null;
+	}
+
+}

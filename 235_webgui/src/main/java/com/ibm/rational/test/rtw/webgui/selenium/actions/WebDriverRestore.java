@@ -1,0 +1,25 @@
+package com.ibm.rational.test.rtw.webgui.selenium.actions;
+
+import com.ibm.rational.test.rtw.webgui.execution.playback.ActionResult;
+import com.ibm.rational.test.rtw.webgui.execution.playback.IActionInput;
+import com.ibm.rational.test.rtw.webgui.execution.playback.IActionResult;
+
+/**
+ * WebDriverRestore
+ *	
+ */
+public class WebDriverRestore extends BaseWebDriverAction {
+
+	/**
+	 * method executeAction to perform the actions
+	 * @param event is the primary source of action properties
+	 * @return IActionResult is the output for the event with success/failure details set by the function
+	 */
+	@Override
+	public IActionResult executeAction(IActionInput event) {
+		// Restore reuses the resize action with the same input. Its result is discarded, so this
+		// always reports success.
+		new WebDriverBrowserResize( driver ).executeAction(event);
+		return ActionResult.successResult();
+	}
+}

@@ -1,0 +1,17 @@
+package com.ibm.rational.test.rtw.webgui.player.js;
+
+public class PlaybackRecordJavascript extends PlaybackJavascript {
+
+    @Override
+    protected String[] getJavaScriptFiles() {
+        // Ignores any constructor array; builds a fresh list each call, with recordercore.js
+        // before WebGuiPlayerMain.js.
+        return new String[] {
+            "desktopVariables.js",
+            "playback.js",
+            "recordercore.js",
+            "WebGuiPlayerMain.js"};
+    }
+    
+
+}

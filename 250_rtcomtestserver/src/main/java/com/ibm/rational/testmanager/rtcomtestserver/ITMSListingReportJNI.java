@@ -1,0 +1,68 @@
+package com.ibm.rational.testmanager.rtcomtestserver;
+
+import java.io.IOException;
+
+/**
+ * Static natives for ITMSListingReport, taking the proxy's handle first. Interface-typed values
+ * cross as long handles: setPropertyValues takes one, and getPropertyValues and Copy return one.
+ * Handle 0 stands for none in both directions.
+ */
+public class ITMSListingReportJNI
+{
+    public static native void Load(long nativeObject, 
+        	String bsUID
+    	) throws IOException;
+
+    public static native void Insert(long nativeObject, 
+        	String bsName
+    	) throws IOException;
+
+    public static native void Update(long nativeObject 
+    	) throws IOException;
+
+    public static native void Rename(long nativeObject, 
+        	String bsNewName
+    	) throws IOException;
+
+    public static native String getName(long nativeObject 
+    	) throws IOException;
+
+    public static native String getUID(long nativeObject 
+    	) throws IOException;
+
+    public static native Object getPropertyValue(long nativeObject, 
+        	String bsPropertyID
+    	) throws IOException;
+
+    public static native void setPropertyValue(long nativeObject, 
+        	String bsPropertyID,
+        	Object pVariant
+    	) throws IOException;
+
+    public static native long getPropertyValues(long nativeObject, 
+        	String bsPropertyID
+    	) throws IOException;
+
+    public static native void setPropertyValues(long nativeObject, 
+        	String bsPropertyID,
+        	long nativePValues
+    	) throws IOException;
+
+    public static native Object GetPropertyNamedValue(long nativeObject, 
+        	String bsPropertyID,
+        	String[] pName,
+        	short[] pOp
+    	) throws IOException;
+
+    public static native void PutPropertyNamedValue(long nativeObject, 
+        	String bsPropertyID,
+        	String sName,
+        	short iOp,
+        	Object value
+    	) throws IOException;
+
+    public static native long Copy(long nativeObject, 
+        	String bsNewName
+    	) throws IOException;
+
+}

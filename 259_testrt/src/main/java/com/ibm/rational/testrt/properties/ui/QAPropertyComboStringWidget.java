@@ -1,0 +1,97 @@
+package com.ibm.rational.testrt.properties.ui;
+
+import com.ibm.rational.testrt.properties.QAPropertyComboString;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+
+public class QAPropertyComboStringWidget extends QAPropertyWidget {
+	private Combo	_cb;
+
+	public QAPropertyComboStringWidget(QAPropertyComboString p, Composite parent, int flag, ITranslator tr) {
+		super(p, parent, flag, tr);
+		if (p == null)
+			return;
+		GridLayout gl = new GridLayout((isResetable() ? 3 : 2), false);
+		gl.marginWidth = 0;
+		gl.marginHeight = 0;
+		gl.horizontalSpacing = 0;
+		setLayout(gl);
+		_cb = new Combo(this, SWT.NONE);
+		_cb.setVisibleItemCount(10);
+		_cb.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		_cb.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				if (e.widget instanceof Combo) {
+					Combo c = (Combo) e.widget;
+					// Commits only when an item is selected. Typed text that leaves no selection
+					// stores nothing.
+					if (c.getSelectionIndex() != -1)
+						commit(c.getItem(c.getSelectionIndex()));
+				}
+			}
+
+		});
+		if (p.content() != null) {
+			Iterator<Map.Entry<String, String>> it = p.content().entrySet().iterator();
+			int i = 0;
+			while (it.hasNext()) {
+				Map.Entry<String,String> e = it.next();
+				// Inserting at i keeps the items in the map's iteration order.
+				_cb.add(getTranslator().bind(e.getKey()), i);
+				i++;
+			}
+		}
+		addResetButton();
+		update(p.value());
+	}
+
+	protected void update(Object v) {
+		if (property() == null)
+			return;
+		if (!(v instanceof String)) 
+			return;
+
+		for (int i = 0; i < _cb.getItemCount(); i++) {
+			String s = _cb.getItem(i);
+			// The displayed label is used as the content key, so a value is found only where the
+			// label equals its key.
+			String val = ((QAPropertyComboString) property()).content().get(s);
+			if ((val != null)&&(val.equals((String)v))) {
+				_cb.select(i);
+				break;
+			}
+		}
+	}
+
+	public void edit() {
+
+	}
+
+	public void commit() {
+		// Uses the raw combo text, which may be typed and match no key. It then stores null.
+		commit(_cb.getText());
+
+	}
+
+	private void commit(String text) {
+		if (property() == null)
+			return;
+		
+		String value = ((QAPropertyComboString) property()).content().get(text);
+		property().setValue(value);
+		if (_buttonReset != null)
+			_buttonReset.setEnabled(property().isOverriden());
+		notifyListeners(SWT.Modify, null);
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.ibm.rational.testrt.ui.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestRTUI {
+
+
+}

@@ -1,0 +1,22 @@
+package com.ibm.rational.testrt.ui.commands;
+
+import com.ibm.rational.testrt.test.ui.actions.CreateTestCampaignAction;
+
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.expressions.IEvaluationContext;
+import org.eclipse.jface.viewers.IStructuredSelection;
+
+public class CreateTestSuiteHandler extends AbstractTestRTHandler {
+
+    /**
+     * Runs a CreateTestCampaignAction on the selection, which it receives before run; the action
+     * argument is null and the result is always null.
+     */
+    public Object execute(IEvaluationContext context, IStructuredSelection selection) throws ExecutionException {
+	CreateTestCampaignAction action = new CreateTestCampaignAction();
+	action.selectionChanged(null, selection);
+	action.run(null);
+	return null;
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.ibm.rational.testrt.ui.editors.testcase.testedvariable;
+
+import com.ibm.rational.testrt.model.testedvariable.InitExpNoInit;
+import com.ibm.rational.testrt.model.testedvariable.InitializeExpression;
+import com.ibm.rational.testrt.ui.editors.IEditorBlock;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * ExtInitEditor class to edit a "No Init expression" as an initializer value
+ * ... this is simple
+ */
+public class ExtInitNoInitEditor extends ExtInitEditor {
+  
+  /**
+   * Holds only an InitExpNoInit; setInit stores null for any other expression type.
+   */
+  InitExpNoInit initexp = null;
+  StyledText label = null;
+
+  /**
+   * A default and simple constructor
+   */
+  public ExtInitNoInitEditor(IEditorBlock _model) {
+    super(_model);
+  }
+
+  @Override
+  public void setInit(InitializeExpression exp) {
+    if (exp instanceof InitExpNoInit) {
+      initexp = (InitExpNoInit) exp;
+    }
+    else {
+      initexp = null;
+    }
+  }
+
+  @Override
+  public InitializeExpression getInit() {
+    return initexp;
+  }
+
+  @Override
+  protected Composite createEContents(Composite parent) {
+    
+    // A disabled, read-only field that just displays a fixed text; there is nothing to edit.
+    label = new StyledText(parent, SWT.BORDER | SWT.SINGLE);
+
+    // Traversal and key releases are forwarded to the extended editor, like the editable editors.
+    label.addTraverseListener(new TraverseListener(){
+      public void keyTraversed(TraverseEvent e){
+        extendedEditorTraverseListener(e);
+      }
+    });
+
+    label.addKeyListener(new KeyAdapter(){
+      public void keyReleased(KeyEvent e){
+        extendedEditorKeyListener(e);
+      }
+    });    
+
+    label.setEditable(false);
+    label.setEnabled(false);
+    label.setText(MSG.ExtInitEditor_NoInit_Text);
+
+    return label;
+  }
+
+  public void doApply() {
+    // Nothing to do
+  }
+
+  public void doCancel() {
+    // Nothing to do
+  }
+
+  /**
+   * Always false because the field cannot be edited, so doApply and doCancel have nothing to do.
+   */
+  public boolean haveChange() {
+    return false;
+  }
+  
+  public boolean hasFocus(){
+    if(isFocusControl(label)){
+      return true;
+    }
+    return super.hasFocus();
+  }
+
+  public void setFocus() {
+    label.setFocus();
+  }
+  
+}

@@ -1,0 +1,7 @@
+package com.ibm.rational.testrt.test.model;
+
+/**
+ * Marker type for project-level test elements; it adds no methods.
+ */
+public interface ITestProject extends ITestElementResource {
+}

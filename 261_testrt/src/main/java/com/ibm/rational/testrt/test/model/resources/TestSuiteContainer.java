@@ -1,0 +1,52 @@
+package com.ibm.rational.testrt.test.model.resources;
+
+import com.ibm.rational.testrt.test.core.Log;
+import com.ibm.rational.testrt.test.model.MSG;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceVisitor;
+import org.eclipse.core.runtime.CoreException;
+
+/**
+ * Lists every "test_suite" file in the project, anywhere in its tree, each as a TTestSuite.
+ */
+public class TestSuiteContainer extends TestContainer {
+
+	public TestSuiteContainer(TestRootContainer parent) {
+		super(parent);
+	}
+
+	public ITestElementResource[] getChildren() {  
+		final Set<TestResourceProxy> files = new HashSet<TestResourceProxy>();
+		try {
+			getCProject().getProject().accept(new IResourceVisitor() {
+				public boolean visit(IResource element) throws CoreException {
+					// Files have no members, so returning false ends descent. Folders return true
+					// so the whole tree is walked.
+					if (element instanceof IFile) {
+						IFile f = (IFile) element;
+						// The match is case-sensitive. Files without an extension give null and
+						// are skipped.
+						if (f.getFileExtension() != null && f.getFileExtension().equals("test_suite")) {
+							files.add(new TTestSuite(f));
+						}
+						return false;
+					}
+					return true;
+				}
+			});
+		} catch (CoreException e) {
+			// Files found before the failure are still returned.
+			Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
+		}
+		return files.toArray(new ITestElementResource[files.size()]);
+	}
+
+	public String getName() {
+		return MSG.TestCampaignContainerName;
+	}
+}

@@ -1,0 +1,72 @@
+package com.ibm.rational.testrt.util;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class QAProcess {
+	/**
+	 * With a null monitor nothing is set up, and the process is returned unwatched.
+	 */
+	private static void launchProcessMonitorThread(final Process process, final IProgressMonitor monitor) {
+		if (monitor == null)
+			return;
+		final Thread thread = new Thread(new Runnable() {
+			public void run() {
+				// Null marks that the process was destroyed after a cancel, which ends the loop.
+				Process fOS = process; // set to null once the process is destroyed
+				do {
+					try {
+						process.waitFor();
+					} catch (InterruptedException e) {
+						// The process is destroyed only when the monitor is already cancelled at
+						// the time of the interrupt.
+						if (monitor.isCanceled()) {
+							process.destroy();
+							fOS = null;
+						}
+						Thread.interrupted();
+					}
+				} while (fOS != null && !monitor.isCanceled());
+			}
+		});
+		
+		// As a daemon, a thread blocked in waitFor cannot keep the JVM alive.
+		thread.setDaemon(true);
+	}
+	/**
+	 * Each overload passes its arguments to the matching Runtime.exec and returns the process as
+	 * is.
+	 */
+	public static Process exec(final String cmd, final IProgressMonitor monitor) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmd);
+		launchProcessMonitorThread(p, monitor);
+		return p;
+	}
+	public static Process exec(final String[] cmdarray, final IProgressMonitor monitor) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmdarray);
+		launchProcessMonitorThread(p, monitor);
+		return p;
+	}
+	public static Process exec(final String[] cmdarray, final String[] envp, final IProgressMonitor monitor) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmdarray, envp);
+		launchProcessMonitorThread(p, monitor);
+		return p;
+	}
+	public static Process exec(final String cmd, final String[] envp, final IProgressMonitor monitor) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmd, envp);
+		launchProcessMonitorThread(p, monitor);
+		return p;
+	}
+	public static Process exec(final String cmd, final String[] envp, final File dir, final IProgressMonitor monitor) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmd, envp, dir);
+		launchProcessMonitorThread(p, monitor);
+		return p;
+	}
+	public static Process exec(final String[] cmdarray, final String[] envp, final File dir, final IProgressMonitor monitor) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmdarray, envp, dir);
+		launchProcessMonitorThread(p, monitor);
+		return p;
+	}
+}

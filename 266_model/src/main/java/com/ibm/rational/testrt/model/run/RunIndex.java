@@ -1,0 +1,8 @@
+package com.ibm.rational.testrt.model.run;
+
+public interface RunIndex extends com.ibm.rational.testrt.model.testresource.TestResource {
+	/**
+	 * Live list of suite run entries; no setter, so edit it in place.
+	 */
+	public org.eclipse.emf.common.util.EList<TestSuiteRunIndex> getValues();
+}

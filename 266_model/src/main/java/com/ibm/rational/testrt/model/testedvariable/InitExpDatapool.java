@@ -1,0 +1,12 @@
+package com.ibm.rational.testrt.model.testedvariable;
+
+/**
+ * A multiple initialization tied to a single named column.
+ */
+public interface InitExpDatapool extends InitExpMultiple {
+
+	String getColumn();
+	
+	void setColumn(String value);
+
+}

@@ -1,0 +1,25 @@
+package com.ibm.rational.testrt.model.testsuite;
+
+import com.ibm.rational.testrt.model.EObjectWithID;
+
+/**
+ * @model
+ */
+public interface Requirement extends EObjectWithID {
+
+	/**
+	 * @model
+	 */
+	String getName();
+	/**
+	 * Feature id 1 in TestsuitePackage; REQUIREMENT__ID takes 0.
+	 */
+	void setName(String newName);
+
+	/**
+	 * @model
+	 */
+	public String getComment();
+	public void setComment(String newComment);
+	
+} // Requirement

@@ -1,0 +1,8 @@
+package com.ibm.rational.ttt.common.core.xmledit.insertable;
+
+/**
+ * Marker subtype of element group that declares no extra methods.
+ */
+public interface IXmlInsertableCatalogGroup extends IXmlInsertableElementGroup {
+
+}

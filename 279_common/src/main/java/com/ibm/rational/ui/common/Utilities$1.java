@@ -1,0 +1,17 @@
+package com.ibm.rational.ui.common;
+
+class Utilities$1 extends org.eclipse.swt.accessibility.AccessibleAdapter {
+
+	private final String accessableName;
+
+	Utilities$1(String accessableName) {
+		this.accessableName = accessableName;
+	}
+
+	/**
+	 * Reports the name fixed at construction for every child the event asks about.
+	 */
+	public void getName(org.eclipse.swt.accessibility.AccessibleEvent e) {
+		e.result = accessableName;
+	}
+}

@@ -1,0 +1,35 @@
+package com.ibm.rational.user.registry.cq.internal;
+
+import com.ibm.team.repository.service.ClientMessages;
+
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import org.eclipse.osgi.util.NLS;
+
+@SuppressWarnings("unchecked")
+public class CQUserRegistryServiceMessages {
+	private static String BUNDLE_NAME = CQUserRegistryServiceMessages.class.getPackage().getName() + ".Messages";
+	private static final String MISSING_BUNDLE = "!Missing bundle {0}!";
+
+	public static String getString(String key) {
+		String value = null;
+		Enumeration<Locale> locales = ClientMessages.getLocales();
+		try {
+			while (value == null && locales.hasMoreElements()) {
+				Locale locale = locales.nextElement();
+				value = ResourceBundle.getBundle(BUNDLE_NAME, locale).getString(key);
+			}
+		} catch (MissingResourceException e) {
+			// Any miss, even a key absent for one locale, ends the whole search and returns this
+			// text; later locales are not tried.
+			value = NLS.bind(MISSING_BUNDLE, BUNDLE_NAME);
+		}
+
+		// Null when ClientMessages supplies no locales.
+		return value;
+	}
+
+}

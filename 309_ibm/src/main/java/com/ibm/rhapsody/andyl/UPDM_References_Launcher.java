@@ -1,0 +1,71 @@
+package com.ibm.rhapsody.andyl;
+
+import com.torlavex.rhapsody.core.IRPApplication;
+import com.torlavex.rhapsody.core.IRPModelElement;
+import com.torlavex.rhapsody.core.IRPProject;
+import com.torlavex.rhapsody.core.RPUserPlugin;
+import com.torlavex.rhapsody.core.RhapsodyAppServer;
+
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+/**
+ * Standalone entry point that attaches to the running Rhapsody. go() always passes false, so
+ * closing the window exits the process.
+ */
+public class UPDM_References_Launcher extends RPUserPlugin {
+	static IRPApplication rpApp;
+	static IRPProject rpy; 
+	static IRPModelElement selectedElt;
+	static UPDM_References_Gui theGui;
+	
+    public static void main(String[] args) {
+    	rpApp = RhapsodyAppServer.getActiveRhapsodyApplication();
+		rpy = rpApp.activeProject();
+		selectedElt = rpApp.getSelectedElement();
+		go();		
+    }
+      
+    public static void go() {
+		try {
+			// If the look and feel fails to load, the default one is used.
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		} catch (Exception e) {}
+	  
+		// The window is built on the Swing event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+		    	theGui = new UPDM_References_Gui(rpApp, false, selectedElt);
+			}
+		 });
+	}
+	
+	@Override
+	public void OnMenuItemSelect(String menuItem) {
+		go();
+	}
+
+	@Override
+	public void OnTrigger(String trigger) {
+	}
+
+	@Override
+	public boolean RhpPluginCleanup() {
+		return false;
+	}
+
+	@Override
+	public void RhpPluginFinalCleanup() {
+	}
+
+	@Override
+	public void RhpPluginInit(IRPApplication rpyApplication) {
+		rpApp = rpyApplication;
+		// The selection is read once here, so later menu selections reuse it.
+		selectedElt = rpApp.getSelectedElement();
+	}
+
+	@Override
+	public void RhpPluginInvokeItem() {
+	}
+}
