@@ -1,0 +1,11 @@
+package com.torlavex.licensing;
+
+public class LicenseNotInitializedException extends LicenseException
+{
+    private static final long serialVersionUID = 1L;
+
+    public LicenseNotInitializedException(LicenseControl lc)
+    {
+        super(lc);
+    }
+}
