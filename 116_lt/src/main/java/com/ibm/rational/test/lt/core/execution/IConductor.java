@@ -18,7 +18,21 @@ public interface IConductor {
 	Object getCommandLock( String name ) throws UnknownAgentException;
 	//notifies execution of new statistics data
 	boolean incomingStatisticsData( String name, String data );
-	boolean incomingTestlogData( String name, String data );
+	/**
+	 * @return the HTTP status to answer the agent with
+	 */
+	int incomingTestlogData( String name, String data );
+	/**
+	 * Statistics data with the agent's request number, so that data sent twice is taken once.
+	 */
+	boolean incomingStatisticsData( String name, long reqNum, String data );
+	void logThrowable( Throwable t );
+	void agentStatus( String agentName, String status );
+	/** Virtual user data, as JSON, in the first and the second format. */
+	void processVUData( String jsonVUData );
+	void processVUDataV2( String jsonVUData );
+	/** The datapool passwords of the schedule, "name=password" pairs separated by ';'. */
+	String getDPLPassword();
 	//notifies execution of log data from the agent
 	void logit( String msg );
 	void incomingStdout( String name, String string ) throws UnknownAgentException ;
@@ -33,6 +47,7 @@ public interface IConductor {
 	 * Reports the exit value of the agent process.
 	 */
 	void processTerminated( String agentName, int exitValue );
+	void processTerminated( String agentName, int exitValue, String output );
 	
 	/**
 	 * Custom commands pass in both directions and may throw InactiveAgentException.

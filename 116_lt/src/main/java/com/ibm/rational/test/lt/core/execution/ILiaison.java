@@ -2,7 +2,10 @@ package com.ibm.rational.test.lt.core.execution;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public interface ILiaison {
 
@@ -14,6 +17,7 @@ public interface ILiaison {
 		public final int DELETE = 1;
 		
 		public void publishRequest( int operation, String serviceName, HashMap<String, String> properties ) throws IOException;
+		public void publishRequest( int operation, String serviceName, ArrayList<HashMap<String, String>> propertiesList ) throws IOException;
 	}
 
 	public interface IRptUploadListener {
@@ -47,4 +51,29 @@ public interface ILiaison {
 	public MajordomoInfo getMajordomoInfo( String agentId );
 	public void updateMajordomoInfo( MajordomoInfo info );
 	public void updateMajordomoInfo( String id );
+
+	/**
+	 * All MajordomoInfo entries, by agent IP address.
+	 */
+	public Map<String, MajordomoInfo> getMajordomoInfo();
+	/**
+	 * The entry of the agent at this IP address, made when the agent is new.
+	 */
+	public MajordomoInfo getMajordomoInfoViaIP( String ipAddress );
+	/**
+	 * Records that the agent at this IP address, of this host name, has just asked for work.
+	 */
+	public void updateLastContact( String canonicalHostName, String ipAddress );
+	/**
+	 * Queues for each named agent (host name or IP address) a work request that adds the
+	 * workbench host:port to its configuration.
+	 */
+	public void addWorkbench( List<String> agentNames, String host, String port );
+	/**
+	 * Queues for each named agent a work request that removes the workbench host from its
+	 * configuration.
+	 */
+	public void removeWorkbench( List<String> agentNames, String host );
+	public boolean isSecure();
+	public int getSecurePort();
 }

@@ -1,11 +1,21 @@
 package com.ibm.rational.test.lt.core.execution;
 
+import com.ibm.rational.test.lt.core.comm.WorkRequest;
+import com.ibm.rational.test.lt.http.client.model.AddWorkbenchModel;
+import com.ibm.rational.test.lt.http.client.model.ObjectFactory;
+import com.ibm.rational.test.lt.http.client.model.RemoveWorkbenchModel;
+import com.ibm.rational.test.lt.http.client.util.JAXBUtil;
+import com.ibm.rational.test.lt.server.IRptServerService;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.xml.bind.JAXBException;
 
 public class NextgenLiaison implements ILiaison {
 	
@@ -13,6 +23,23 @@ public class NextgenLiaison implements ILiaison {
 	
 	IConductor conductor = null;
 	private Map<String,MajordomoInfo> mdMap = new HashMap<String,MajordomoInfo>();
+
+	/** Preference keys of the agent connectors, read by the server plug-in. */
+	public static final String RPT_AGENT_SERVER_PREF_UNSECURE_PORT = "RPTAgentServerNonSecurePort"; //$NON-NLS-1$
+	public static final String RPT_AGENT_SERVER_PREF_SECURE_PORT = "RPTAgentServerSecurePort"; //$NON-NLS-1$
+	public static final String RPT_AGENT_SERVER_USE_SECURE_COMMUNICATION = "RPTAgentServerUseSecureCommunication"; //$NON-NLS-1$
+	public static final String RPT_AGENT_DELETE_FILES_AFTER_EXEC = "RPTAgentDeleteFilesAfterExec"; //$NON-NLS-1$
+
+	private int nonSecurePort;
+	private int securePort;
+	private boolean secure;
+	private boolean serverStarted;
+	private String serverStartError;
+	private IRptServerService serverService;
+	private String statisticsMonitorName;
+	private Object statisticsSession;
+	private int lastStopReason;
+	private String bootJar;
 	private ArrayList<ILiaison.IRptPublishListener> publishListeners = new ArrayList<ILiaison.IRptPublishListener>();
 	private ArrayList<ILiaison.IRptUploadListener> uploadListeners = new ArrayList<ILiaison.IRptUploadListener>();
 	
@@ -79,7 +106,7 @@ public class NextgenLiaison implements ILiaison {
 		synchronized(this.publishListeners) {
 			for (ILiaison.IRptPublishListener callService : publishListeners) {
 				// 1 = delete
-				callService.publishRequest(1, schedName,null);
+				callService.publishRequest(1, schedName, (HashMap<String, String>) null);
 			}
 		}	
 		
@@ -114,4 +141,105 @@ public class NextgenLiaison implements ILiaison {
 	}
 
 
+
+	@Override
+	public synchronized Map<String, MajordomoInfo> getMajordomoInfo() {
+		return new HashMap<String, MajordomoInfo>(mdMap);
+	}
+
+	@Override
+	public synchronized MajordomoInfo getMajordomoInfoViaIP(String ipAddress) {
+		MajordomoInfo mdInfo = mdMap.get(ipAddress);
+		if (mdInfo == null) {
+			mdInfo = new MajordomoInfo(ipAddress);
+			mdMap.put(ipAddress, mdInfo);
+		}
+		return mdInfo;
+	}
+
+	@Override
+	public synchronized void updateLastContact(String canonicalHostName, String ipAddress) {
+		MajordomoInfo mdInfo = getMajordomoInfoViaIP(ipAddress);
+		mdInfo.setHostName(canonicalHostName);
+		mdInfo.setLastContactTime(System.currentTimeMillis());
+	}
+
+	/**
+	 * The entry whose IP address or host name is this name (case ignored), made under that name
+	 * when there is none.
+	 */
+	private synchronized MajordomoInfo getMajordomoInfoViaName(String name) {
+		for (MajordomoInfo mdInfo : mdMap.values()) {
+			if (name.equalsIgnoreCase(mdInfo.getAddress()) || name.equalsIgnoreCase(mdInfo.getHostName())) {
+				return mdInfo;
+			}
+		}
+		return getMajordomoInfoViaIP(name);
+	}
+
+	@Override
+	public void addWorkbench(List<String> agentNames, String host, String port) {
+		ObjectFactory factory = new ObjectFactory();
+		AddWorkbenchModel model = factory.createAddWorkbenchModel();
+		model.setHost(host);
+		model.setPort(port);
+		queueWorkRequest(agentNames, "addworkbench", factory.createAddWorkbenchModel(model)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void removeWorkbench(List<String> agentNames, String host) {
+		ObjectFactory factory = new ObjectFactory();
+		RemoveWorkbenchModel model = factory.createRemoveWorkbenchModel();
+		model.setHost(host);
+		queueWorkRequest(agentNames, "removeworkbench", factory.createRemoveWorkbenchModel(model)); //$NON-NLS-1$
+	}
+
+	private void queueWorkRequest(List<String> agentNames, String type, Object details) {
+		StringBuffer sb = new StringBuffer();
+		try {
+			JAXBUtil.streamOut(ObjectFactory.class, sb, details);
+		} catch (JAXBException e) {
+			throw new IllegalStateException(e);
+		}
+		WorkRequest workRequest = new WorkRequest();
+		workRequest.setType(type);
+		workRequest.setDetails(sb.toString());
+		for (String agentName : agentNames) {
+			getMajordomoInfoViaName(agentName).addWorkRequest(workRequest.toString(), null);
+		}
+	}
+
+	public void setNonSecurePort(int port) { nonSecurePort = port; }
+	public int getNonSecurePort() { return nonSecurePort; }
+	public void setSecurePort(int port) { securePort = port; }
+	@Override
+	public int getSecurePort() { return securePort; }
+	public void setSecure(boolean secure) { this.secure = secure; }
+	@Override
+	public boolean isSecure() { return secure; }
+
+	/**
+	 * Told by the server service whether its last start succeeded, and why not.
+	 */
+	public void setServerStartStatus(boolean started, String error) {
+		serverStarted = started;
+		serverStartError = error;
+	}
+	public boolean isServerStarted() { return serverStarted; }
+	public String getServerStartError() { return serverStartError; }
+
+	public void registerService(IRptServerService service) { serverService = service; }
+	public IRptServerService getServerService() { return serverService; }
+
+	/** The statistics of the running schedule: its monitor's name and its live session. */
+	public void setStatisticsMonitorName(String name) { statisticsMonitorName = name; }
+	public String getStatisticsMonitorName() { return statisticsMonitorName; }
+	public void setStatisticsSession(Object session) { statisticsSession = session; }
+	public Object getStatisticsSession() { return statisticsSession; }
+	/** Why the last schedule run stopped, as its runner reported it. */
+	public void setLastStopReason(int reason) { lastStopReason = reason; }
+	public int getLastStopReason() { return lastStopReason; }
+	/** The jar that boots a test engine on an agent. */
+	public void setBootJar(String fileName) { bootJar = fileName; }
+	public String getBootJar() { return bootJar; }
 }

@@ -11,7 +11,7 @@ public class RPTConvertProjectToPluginOperation extends
 		ConvertProjectToPluginOperation {
 
 	public RPTConvertProjectToPluginOperation(IProject[] theProjectsToConvert) {
-		super(theProjectsToConvert);
+		super(theProjectsToConvert, false);
 	}
 
 	/**

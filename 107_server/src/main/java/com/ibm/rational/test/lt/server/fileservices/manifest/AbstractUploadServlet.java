@@ -15,8 +15,8 @@ import com.ibm.rational.test.lt.server.fs.util.HTTPConstants;
 import com.ibm.rational.test.lt.server.fs.util.JAXBUtil;
 import com.ibm.rational.test.lt.server.util.ServletEntityUtilities;
 
-import jakarta.xml.bind.JAXBElement;
-import jakarta.xml.bind.JAXBException;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.JAXBException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,0 +1,19 @@
+// Stand-in for the Hyades/TPTP trace model agent proxy: an agent's name, type and configurations.
+package org.eclipse.hyades.models.hierarchy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TRCAgentProxy {
+	private final String name;
+	private String type;
+	private final TRCAgent agent = new TRCAgent(this);
+	private final List<TRCConfiguration> configurations = new ArrayList<TRCConfiguration>();
+
+	public TRCAgentProxy(String name) { this.name = name; }
+	public String getName() { return name; }
+	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
+	public TRCAgent getAgent() { return agent; }
+	public List<TRCConfiguration> getConfigurations() { return configurations; }
+}

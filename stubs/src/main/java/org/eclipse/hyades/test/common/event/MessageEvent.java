@@ -1,0 +1,10 @@
+// Stand-in for the Hyades/TPTP message event: an execution event with a severity
+// (0 information, 1 error, 2 warning).
+package org.eclipse.hyades.test.common.event;
+
+public class MessageEvent extends ExecutionEvent {
+	private int severity;
+
+	public int getSeverity() { return severity; }
+	public void setSeverity(int severity) { this.severity = severity; }
+}
