@@ -1,0 +1,94 @@
+package com.ibm.rational.test.lt.server.execution;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.rational.test.lt.core.comm.WorkRequest;
+import com.ibm.rational.test.lt.core.execution.NextgenLiaison;
+import com.ibm.rational.test.lt.server.execution.agent.AgentService;
+import com.ibm.rational.test.lt.server.execution.schexec.ScheduleExecutionService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+import javax.servlet.http.HttpServlet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The execution services on a Jetty server of this host, each at /alias as the server plug-in
+ * mounts the services contributed to it; requests go over HTTP.
+ */
+class ExecutionServicesHttpTest {
+	private static Server server;
+	private static int port;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		server.addConnector(connector);
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		mount(contexts, "agent", new AgentService());
+		mount(contexts, "schexec", new ScheduleExecutionService());
+		server.setHandler(contexts);
+		server.start();
+		port = connector.getLocalPort();
+	}
+
+	private static void mount(ContextHandlerCollection contexts, String alias, HttpServlet servlet) {
+		new ServletContextHandler(contexts, "/" + alias).addServlet(new ServletHolder(servlet), "/*");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+	}
+
+	private static String[] get(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		int code = c.getResponseCode();
+		InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (in != null) in.transferTo(out);
+		return new String[] { String.valueOf(code), out.toString("UTF-8") };
+	}
+
+	@Test
+	void anAgentAskingForWorkGetsTheWorkbenchQueuedForIt() throws Exception {
+		assertEquals("404", get("/agent/whatisthybidding?canonicalHostName=a9&ip=10.9.9.9")[0]);
+		NextgenLiaison.INSTANCE.addWorkbench(Collections.singletonList("a9"), "wb.example", "7080");
+		String[] answer = get("/agent/whatisthybidding?canonicalHostName=a9&ip=10.9.9.9&ram=2048&engineListSize=1");
+		assertEquals("200", answer[0]);
+		assertEquals("addworkbench", new WorkRequest(answer[1]).getType());
+		assertEquals("404", get("/agent/whatisthybidding?canonicalHostName=a9&ip=10.9.9.9")[0]);
+	}
+
+	@Test
+	void theAgentServiceRefusesWhatItDoesNotKnow() throws Exception {
+		assertEquals("400", get("/agent/testwboper?oper=rename&agent=a&host=h")[0]);
+		assertEquals("400", get("/agent/nothing")[0]);
+		String[] status = get("/agent/status");
+		assertEquals("200", status[0]);
+		assertTrue(status[1].startsWith("<html>"));
+	}
+
+	@Test
+	void theScheduleServiceReportsTheLastStopReason() throws Exception {
+		NextgenLiaison.INSTANCE.setLastStopReason(3);
+		String[] answer = get("/schexec/getlaststopreason");
+		assertEquals("200", answer[0]);
+		assertEquals("stopReason=3", answer[1]);
+		assertEquals("400", get("/schexec/unknown")[0]);
+	}
+}
