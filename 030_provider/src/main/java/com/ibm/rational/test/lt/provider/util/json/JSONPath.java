@@ -206,8 +206,8 @@ public class JSONPath extends AbstractJSONParser {
 				boolean res = lv.floatValue() == rv.floatValue();
 				return neg ? ! res : res;
 			}
-			String sl = toString(el);
-			String sr = toString(er);
+			String sl = JSONPath.toString(el);
+			String sr = JSONPath.toString(er);
 			if (sl != null && sr != null) {
 				boolean res = sl.equals(sr);
 				return neg ? ! res : res;
@@ -225,8 +225,8 @@ public class JSONPath extends AbstractJSONParser {
 		}
 		
 		private Object evalRegEx(Object el, Object er, boolean neg) {
-			String lv = toString(el);
-			String rv = toString(er);	
+			String lv = JSONPath.toString(el);
+			String rv = JSONPath.toString(er);	
 			if (lv == null || rv == null) return null;
 			try {
 				boolean m = Pattern.matches(rv, lv);
@@ -573,7 +573,7 @@ public class JSONPath extends AbstractJSONParser {
 					JSONObject jo = (JSONObject) v;
 					for (AbstractExpr e : is.indexes) {
 						Object ei = e.eval(null, root_value);
-						String vi = toString(ei);
+						String vi = JSONPath.toString(ei);
 						if (vi != null) {
 							Object elm = jo.getValue(vi);
 							if (elm == null) return null; 
@@ -604,7 +604,7 @@ public class JSONPath extends AbstractJSONParser {
 					Number vi = toNumber(ei);
 					if (vi != null) return getElement(ary, vi);
 				} else {
-					String si = toString(ei);
+					String si = JSONPath.toString(ei);
 					if (si != null) return ((JSONObject)v).getValue(si);
 				}
 			}
@@ -736,7 +736,7 @@ public class JSONPath extends AbstractJSONParser {
 					return null;
 				}
 			} else {
-				String sv = toString(v);
+				String sv = JSONPath.toString(v);
 				if (sv != null && isLength()) {
 					return new Integer(sv.length());
 				} else {
