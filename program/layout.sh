@@ -5,13 +5,14 @@
 #                                 (target/lib) on its Bundle-ClassPath; it exports its packages
 #   target/eclipse/plugins/<id>/  one bundle per plug-in of a part in the build: the part's
 #                                 src/main/resources, whose META-INF/MANIFEST.MF names the plug-in
-#   target/eclipse/configuration/config.ini
+#   target/eclipse/configuration/config.ini   the workbench
+#   target/eclipse/server/config.ini          the program's server alone
 # Run by Maven at package time from the program folder.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target/eclipse
 rm -rf "$out"
-mkdir -p "$out/plugins/program/META-INF" "$out/plugins/program/lib" "$out/configuration"
+mkdir -p "$out/plugins/program/META-INF" "$out/plugins/program/lib"
 
 manifest() { unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r'; }
 # Writes a manifest header from the values on standard input, one a line.
@@ -20,9 +21,10 @@ bsn() { sed -n 's/^Bundle-SymbolicName: *\([^;]*\).*/\1/p'; }
 
 # Packages of jars, one a line.
 packages() { for jar; do unzip -Z1 "$jar" | sed -n 's|/[^/]*\.class$||p'; done | tr / . | sort -u; }
-# Makes a bundle of plain jars: wrap ID VERSION JAR..., exporting their packages at VERSION.
+# Makes a bundle of plain jars: wrap ID JAR..., exporting their packages at the first jar's version.
 wrap() {
-  local id=$1 version=$2; shift 2
+  local id=$1; shift
+  local version; version=$(basename "$1" .jar); version=${version##*-}
   mkdir -p "$out/plugins/$id/META-INF" "$out/plugins/$id/lib"
   cp "$@" "$out/plugins/$id/lib/"
   { echo "Manifest-Version: 1.0"; echo "Bundle-ManifestVersion: 2"
@@ -33,26 +35,32 @@ wrap() {
   bundles+=("reference:file:$id/")
 }
 
-# Platform bundles. Maven Central serves Batik and the CSS parser interface (SAC), which the
-# workbench's CSS engine requires as bundles, as plain jars: they are wrapped. The other plain
-# jars serve only tools that the program doesn't start (Ant, JUnit 4).
+# Platform bundles. Maven Central serves as plain jars what the platform requires as bundles:
+# Batik and the CSS parser interface (SAC) for the workbench's CSS engine, CommonMark for JDT, Ant
+# and JUnit for JDT and PDE; and JXPath with a manifest that requires servlets, JSP and JDOM. They
+# are wrapped. The framework itself exports what the OSGi API jars hold; one bundle is for macOS.
 declare -A started=([org.eclipse.equinox.common]=@2:start [org.eclipse.core.runtime]=@start
                     [org.apache.felix.scr]=@2:start [org.eclipse.equinox.event]=@2:start)
 bundles=()
 for jar in target/platform/*.jar; do
   id=$(manifest "$jar" | bsn)
   case "$id" in
-    # the framework itself exports what these API jars hold
-    ""|org.osgi.framework|org.osgi.resource|org.osgi.dto|org.osgi.service.log|org.osgi.service.resolver|org.osgi.util.tracker|osgi.annotation) continue;;
+    ""|org.apache.commons.jxpath|org.eclipse.jdt.launching.macosx|org.osgi.framework|org.osgi.resource|org.osgi.dto|org.osgi.service.log|org.osgi.service.resolver|org.osgi.util.tracker|osgi.annotation) continue;;
   esac
   cp "$jar" "$out/plugins/"
   [ "$id" = org.eclipse.osgi ] || bundles+=("reference:file:$(basename "$jar")${started[$id]:-}")
 done
-wrap org.apache.batik.css 1.19.0 target/platform/batik-*.jar target/platform/xmlgraphics-commons-*.jar
-wrap org.w3c.css.sac 1.3.0 target/platform/xml-apis-ext-*.jar
+wrap org.apache.batik.css target/platform/batik-*.jar target/platform/xmlgraphics-commons-*.jar
+wrap org.w3c.css.sac target/platform/xml-apis-ext-*.jar
+wrap org.apache.commons.jxpath target/platform/commons-jxpath-*.jar
+wrap org.commonmark target/platform/commonmark-[0-9]*.jar
+wrap org.commonmark-gfm-tables target/platform/commonmark-ext-gfm-tables-*.jar
+wrap org.apache.ant target/platform/ant-[0-9]*.jar target/platform/ant-launcher-*.jar
+wrap org.junit target/platform/junit-*.jar target/platform/hamcrest-core-*.jar
 
-# The program bundle.
+# The program bundle; the plug-ins' own files stay in their bundles.
 cp -r target/classes/. "$out/plugins/program/"
+rm -f "$out"/plugins/program/{plugin.xml,plugin.properties,fragment.xml}
 cp target/lib/*.jar "$out/plugins/program/lib/"
 {
   echo "Manifest-Version: 1.0"
@@ -64,19 +72,32 @@ cp target/lib/*.jar "$out/plugins/program/lib/"
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
+plugins=()
 
-# One bundle per plug-in of the parts in the build.
-for part in $(grep -o '<include>[0-9]\{3\}_[^/]*' pom.xml | sed 's/<include>//' | sort -u); do
-  res=../$part/src/main/resources
-  [ -f "$res/META-INF/MANIFEST.MF" ] || continue
-  id=$(tr -d '\r' < "$res/META-INF/MANIFEST.MF" | bsn)
-  cp -r "$res/." "$out/plugins/$id/"
-  bundles+=("reference:file:$id/@4:start")
+# One bundle per plug-in of the parts in the build: a part's src/main/resources, or a folder in it
+# named after the plug-in when the part holds several.
+for part in $(grep -o '<include>[0-9]\{3\}_[^/]*/src/main/java/\*\*' pom.xml | sed 's/<include>//; s|/.*||' | sort -u); do
+  for mf in ../$part/src/main/resources/META-INF/MANIFEST.MF ../$part/src/main/resources/*/META-INF/MANIFEST.MF; do
+    [ -f "$mf" ] || continue
+    id=$(tr -d '\r' < "$mf" | bsn)
+    cp -r "$(dirname "$(dirname "$mf")")/." "$out/plugins/$id/"
+    plugins+=("$id")
+  done
 done
+# The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
+mkdir -p "$out/plugins/com.ibm.rational.test.lt.server/jazzlibs"
 
-{
-  echo "osgi.bundles=$(IFS=,; echo "${bundles[*]}")"
-  echo "osgi.bundles.defaultStartLevel=4"
-  echo "eclipse.application=org.eclipse.ui.ide.workbench"
-  echo "eclipse.product=org.eclipse.ui.ide.workbench"
-} > "$out/configuration/config.ini"
+# configuration: the workbench, with every plug-in started.
+# server: the program's server alone, headless: only the server plug-ins are started.
+config() {
+  local dir=$out/$1 app=$2 started=" ${*:3} " list=("${bundles[@]}") id
+  for id in "${plugins[@]}"; do
+    if [ "$started" = "  " ] || [[ $started == *" $id "* ]]; then list+=("reference:file:$id/@4:start"); else list+=("reference:file:$id/"); fi
+  done
+  mkdir -p "$dir"
+  { echo "osgi.bundles=$(IFS=,; echo "${list[*]}")"
+    echo "osgi.bundles.defaultStartLevel=4"
+    echo "$app"; } > "$dir/config.ini"
+}
+config configuration eclipse.application=org.eclipse.ui.ide.workbench
+config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution
