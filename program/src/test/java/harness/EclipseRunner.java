@@ -1,0 +1,49 @@
+package harness;
+
+import static org.junit.platform.engine.discovery.DiscoverySelectors.selectClass;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.engine.JupiterTestEngine;
+import org.junit.platform.engine.TestExecutionResult;
+import org.junit.platform.launcher.LauncherDiscoveryRequest;
+import org.junit.platform.launcher.TestExecutionListener;
+import org.junit.platform.launcher.TestIdentifier;
+import org.junit.platform.launcher.core.LauncherConfig;
+import org.junit.platform.launcher.core.LauncherDiscoveryRequestBuilder;
+import org.junit.platform.launcher.core.LauncherFactory;
+
+/**
+ * Runs inside the program's Equinox installation, loaded by the "program" bundle: runs the given
+ * test classes with JUnit and answers, for each test, its name and its failure (null when passed).
+ */
+public class EclipseRunner {
+
+	public static List<String[]> run(List<String> classes) {
+		LauncherDiscoveryRequest request = LauncherDiscoveryRequestBuilder.request()
+				.selectors(classes.stream().map(c -> selectClass(c)).collect(Collectors.toList())).build();
+		List<String[]> results = new ArrayList<>();
+		LauncherConfig config = LauncherConfig.builder().enableTestEngineAutoRegistration(false)
+				.addTestEngines(new JupiterTestEngine()).build();
+		LauncherFactory.create(config).execute(request, new TestExecutionListener() {
+			@Override
+			public void executionFinished(TestIdentifier test, TestExecutionResult result) {
+				String name = test.getUniqueId().replaceAll("\\[engine:[^]]*\\]/|\\[[a-z-]*:", "").replace("]", "");
+				if (test.isTest() || result.getStatus() != TestExecutionResult.Status.SUCCESSFUL)
+					results.add(new String[] { name, result.getThrowable().map(EclipseRunner::trace).orElse(
+							result.getStatus() == TestExecutionResult.Status.SUCCESSFUL ? null : result.getStatus().toString()) });
+			}
+		});
+		return results;
+	}
+
+	private static String trace(Throwable t) {
+		StringWriter w = new StringWriter();
+		t.printStackTrace(new PrintWriter(w));
+		return w.toString();
+	}
+}
