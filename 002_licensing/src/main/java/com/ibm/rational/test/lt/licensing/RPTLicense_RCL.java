@@ -1810,7 +1810,7 @@ class RPTLicense_RCL {
          pdLog.log(licensingPlugin, "RPTK1002W_UNEXPECTED_EXCEPTION", 49, e1);
          resetLicCtrlInit(); 
          throw new RPTInvalidLicenseKeysException(pdLog.prepareMessage(licensingPlugin,
-               "RPTK1001E_INVALID_VT_KEYS", 69, null));   
+               "RPTK1001E_INVALID_VT_KEYS", 69, (String[]) null));   
       }
       /*
        *  Check if a successful complete validation has been done
@@ -1901,7 +1901,7 @@ class RPTLicense_RCL {
       // Reaching this point means neither pass ended with insufficient keys, so validation fails.
       resetLicCtrlInit(); 
       throw new RPTInvalidLicenseKeysException(pdLog.prepareMessage(licensingPlugin, "RPTK1001E_INVALID_VT_KEYS",
-            69, null));
+            69, (String[]) null));
    }
 
 }
