@@ -7,7 +7,7 @@
 #                                 src/main/resources, whose META-INF/MANIFEST.MF names the plug-in
 #   target/eclipse/configuration/config.ini   the workbench
 #   target/eclipse/server/config.ini          the program's server alone
-# Run by Maven at package time from the program folder.
+# Run by Maven before the tests (process-test-classes) from the program folder.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target/eclipse
@@ -97,7 +97,10 @@ config() {
   mkdir -p "$dir"
   { echo "osgi.bundles=$(IFS=,; echo "${list[*]}")"
     echo "osgi.bundles.defaultStartLevel=4"
-    echo "$app"; } > "$dir/config.ini"
+    echo "$app"
+    # JAXB finds its implementation through the context class loader, which doesn't see the
+    # program bundle's jars: name it (jaxb-runtime, in the program bundle).
+    echo "javax.xml.bind.JAXBContextFactory=com.sun.xml.bind.v2.ContextFactory"; } > "$dir/config.ini"
 }
 config configuration eclipse.application=org.eclipse.ui.ide.workbench
 config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution

@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleActivator;
@@ -178,6 +180,13 @@ public class RPTServerBundlePlugin extends AbstractUIPlugin implements BundleAct
 	public IRptServerService waitForServerService() {
 		serverInstance.waitIfStartingUp(0);
 		return serverInstance;
+	}
+
+	/**
+	 * The server's node of the secure storage, where the user and password of the server are kept.
+	 */
+	public static ISecurePreferences getSecurePreference() {
+		return SecurePreferencesFactory.getDefault().node(ID);
 	}
 
 	/**

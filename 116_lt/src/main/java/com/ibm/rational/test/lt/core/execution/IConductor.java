@@ -41,6 +41,11 @@ public interface IConductor {
 	boolean validateSchedule( String scheduleName );
 	boolean validateAgent( String agentName );
 	String getScheduleName();
+	/** The state of the run (e.g. RAMPING, RUNNING, DONE) and the error that ended it, if any. */
+	String getStatus();
+	String getErrorMessage();
+	/** Notified whenever the status changes. */
+	Object getStatusChangeLock();
 	AgentInfo getExecutionInfo( String agentName );
 	void processLaunched( String agentName );
 	/**

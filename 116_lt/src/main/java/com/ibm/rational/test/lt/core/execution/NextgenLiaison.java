@@ -1,6 +1,11 @@
 package com.ibm.rational.test.lt.core.execution;
 
+import com.ibm.rational.test.lt.cloudmgr.common.json.VirtualUserDataList;
+import com.ibm.rational.test.lt.cloudmgr.common.json.VirtualUserDataListV2;
 import com.ibm.rational.test.lt.core.comm.WorkRequest;
+import com.ibm.rational.test.lt.core.json.RPTCloudLicenseResult;
+import com.ibm.rational.test.lt.core.json.RPTCloudWorkRequest;
+import com.ibm.rational.test.lt.core.json.RPTCloudWorkRequestResult;
 import com.ibm.rational.test.lt.http.client.model.AddWorkbenchModel;
 import com.ibm.rational.test.lt.http.client.model.ObjectFactory;
 import com.ibm.rational.test.lt.http.client.model.RemoveWorkbenchModel;
@@ -12,6 +17,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -242,4 +248,64 @@ public class NextgenLiaison implements ILiaison {
 	/** The jar that boots a test engine on an agent. */
 	public void setBootJar(String fileName) { bootJar = fileName; }
 	public String getBootJar() { return bootJar; }
+
+	/*
+	 * A cloud workbench: the schedule it runs for the workbench that drives it, the cloud manager
+	 * that charges the run, and the work and results passed between the two workbenches. What a
+	 * schedule run reports (its state times, stop reason, virtual users, user counts) stays at
+	 * its initial value until a run reports it.
+	 */
+	private boolean cloudWorkbench;
+	private String lastScheduleStatus;
+	private String lastScheduleErrorMessage;
+	private int statisticsVersion;
+	private String ibmId;
+	private String cloudManagerHost;
+	private int cloudManagerPort;
+	private String cloudManagerProtocol;
+	private String runId;
+	private String secretKey;
+	private int cwbStopReason;
+	private boolean cwbCharge;
+	private long timeScheduleLaunched, timeScheduleRamping, timeScheduleRunning, timeScheduleHistoryComplete, timeScheduleDone, timeScheduleError;
+	private VirtualUserDataList virtualUserDataList;
+	private VirtualUserDataListV2 virtualUserDataListV2;
+	private SchUserTestExtensionResults schUserResults = new SchUserTestExtensionResults();
+	private final LinkedList<RPTCloudWorkRequest> cloudWorkRequests = new LinkedList<RPTCloudWorkRequest>();
+	private final List<RPTCloudWorkRequestResult> cloudWorkRequestResults = new ArrayList<RPTCloudWorkRequestResult>();
+	private final List<RPTCloudLicenseResult> licenseWorkResults = new ArrayList<RPTCloudLicenseResult>();
+
+	public void setCloudWorkbench(boolean cloudWorkbench) { this.cloudWorkbench = cloudWorkbench; }
+	/** The status of the last schedule launched here, kept once its run has ended. */
+	public void setLastScheduleStatus(String status) { lastScheduleStatus = status; }
+	public String getLastScheduleStatus() { return lastScheduleStatus; }
+	public void setLastScheduleErrorMessage(String message) { lastScheduleErrorMessage = message; }
+	public String getLastScheduleErrorMessage() { return lastScheduleErrorMessage; }
+	public int getStatisticsVersion() { return statisticsVersion; }
+	public void setIBMId(String ibmId) { this.ibmId = ibmId; }
+	public String getIBMId() { return ibmId; }
+	public void setCloudManagerHost(String host) { cloudManagerHost = host; }
+	public String getCloudManagerHost() { return cloudManagerHost; }
+	public void setCloudManagerPort(int port) { cloudManagerPort = port; }
+	public int getCloudManagerPort() { return cloudManagerPort; }
+	public void setCloudManagerProtocol(String protocol) { cloudManagerProtocol = protocol; }
+	public void setRunId(String runId) { this.runId = runId; }
+	public void setSecretKey(String secretKey) { this.secretKey = secretKey; }
+	public int getCWBStopReason() { return cwbStopReason; }
+	public boolean isCWBCharge() { return cwbCharge; }
+	public long getTimeScheduleLaunched() { return timeScheduleLaunched; }
+	public long getTimeScheduleRamping() { return timeScheduleRamping; }
+	public long getTimeScheduleRunning() { return timeScheduleRunning; }
+	public long getTimeScheduleHistoryComplete() { return timeScheduleHistoryComplete; }
+	public long getTimeScheduleDone() { return timeScheduleDone; }
+	public long getTimeScheduleError() { return timeScheduleError; }
+	public VirtualUserDataList getVirtualUserDataList() { return virtualUserDataList; }
+	public VirtualUserDataListV2 getVirtualUserDataListV2() { return virtualUserDataListV2; }
+	public SchUserTestExtensionResults getSchUserResults() { return schUserResults; }
+
+	/** The work requests waiting for the workbench that polls this cloud workbench. */
+	public LinkedList<RPTCloudWorkRequest> getCloudWorkRequestList() { return cloudWorkRequests; }
+	public synchronized RPTCloudWorkRequest removeCloudWorkRequest() { return cloudWorkRequests.poll(); }
+	public synchronized void addCloudWorkRequestResult(RPTCloudWorkRequestResult result) { cloudWorkRequestResults.add(result); }
+	public synchronized void addLicenseWorkResult(RPTCloudLicenseResult result) { licenseWorkResults.add(result); }
 }

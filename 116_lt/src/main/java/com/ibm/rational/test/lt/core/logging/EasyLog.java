@@ -44,6 +44,14 @@ public class EasyLog implements ISimpleLog {
 		}
 	}
 	
+	/**
+	 * Writes to <tmpdir>/<name>.log as EasyLog(name) does, only when debug is true.
+	 */
+	public EasyLog(String name, boolean debug) {
+		this(name);
+		this.debug = debug;
+	}
+
 	public synchronized void log(String s){
 		if(pw != null){
 			if(debug){

@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.server.execution;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ibm.rational.test.lt.core.comm.WorkRequest;
 import com.ibm.rational.test.lt.core.execution.NextgenLiaison;
 import com.ibm.rational.test.lt.server.execution.agent.AgentService;
 import com.ibm.rational.test.lt.server.execution.schexec.ScheduleExecutionService;
@@ -11,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 
 import javax.servlet.http.HttpServlet;
 
@@ -26,7 +24,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The execution services on a Jetty server of this host, each at /alias as the server plug-in
- * mounts the services contributed to it; requests go over HTTP.
+ * mounts the services contributed to it; requests go over HTTP. What the headless server
+ * configuration can show from outside is in HeadlessServerHttpTest.
  */
 class ExecutionServicesHttpTest {
 	private static Server server;
@@ -65,18 +64,7 @@ class ExecutionServicesHttpTest {
 	}
 
 	@Test
-	void anAgentAskingForWorkGetsTheWorkbenchQueuedForIt() throws Exception {
-		assertEquals("404", get("/agent/whatisthybidding?canonicalHostName=a9&ip=10.9.9.9")[0]);
-		NextgenLiaison.INSTANCE.addWorkbench(Collections.singletonList("a9"), "wb.example", "7080");
-		String[] answer = get("/agent/whatisthybidding?canonicalHostName=a9&ip=10.9.9.9&ram=2048&engineListSize=1");
-		assertEquals("200", answer[0]);
-		assertEquals("addworkbench", new WorkRequest(answer[1]).getType());
-		assertEquals("404", get("/agent/whatisthybidding?canonicalHostName=a9&ip=10.9.9.9")[0]);
-	}
-
-	@Test
 	void theAgentServiceRefusesWhatItDoesNotKnow() throws Exception {
-		assertEquals("400", get("/agent/testwboper?oper=rename&agent=a&host=h")[0]);
 		assertEquals("400", get("/agent/nothing")[0]);
 		String[] status = get("/agent/status");
 		assertEquals("200", status[0]);

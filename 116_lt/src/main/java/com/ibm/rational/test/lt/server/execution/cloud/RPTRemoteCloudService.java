@@ -27,7 +27,7 @@ import com.ibm.rational.test.lt.execution.ui.cloud.ICloudExecutionManager;
 import com.ibm.rational.test.lt.execution.ui.cloud.ICloudWorkRequest;
 import com.ibm.rational.test.lt.execution.ui.cloud.PDLogWorkRequest;
 import com.ibm.rational.test.lt.execution.ui.cloud.SchExecWorkRequest;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
 import com.ibm.rational.test.lt.provider.crypto.Base64;
 import com.ibm.rational.test.lt.server.IRptServerService;
 import com.ibm.rational.test.lt.server.RPTServerBundlePlugin;

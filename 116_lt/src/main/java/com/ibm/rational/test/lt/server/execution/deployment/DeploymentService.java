@@ -266,7 +266,7 @@ public class DeploymentService extends AbstractUploadServlet {
 			provider.getProviderBase();
 			String directoryName = file.getName();
 			LocalManifestProvider dirResouce = new LocalManifestProvider(provider.getProviderBase().toString() + directoryName + "/");
-			provider.addResource(dirResouce, directoryName);
+			((LocalManifestProvider) provider).addResourceProvider(dirResouce, directoryName);
 			for (File subFile : file.listFiles()) {
 				doMountDeploymentZip(subFile, dirResouce);
 			}
