@@ -7,7 +7,7 @@
 #                                 src/main/resources, whose META-INF/MANIFEST.MF names the plug-in
 #   target/eclipse/configuration/config.ini   the workbench
 #   target/eclipse/server/config.ini          the program's server alone
-# Run by Maven before the tests (process-test-classes) from the program folder.
+# Run by Maven before the tests (process-classes) from the program folder.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target/eclipse
