@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.workspace.util;
 
 import com.ibm.rational.test.lt.workspace.internal.builder.LtWorkspaceUpdateChange;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
+import com.ibm.rational.test.lt.workspace.refactor.AbstractUpdateDependentResourceRefactoring;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,21 @@
+package com.ibm.rational.test.lt.workspace.model;
+
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.core.resources.IContainer;
+
+/**
+ * A test folder, project or the workspace root, with its test members.
+ */
+public interface ITestContainer extends ITestResource {
+
+	IContainer getContainer();
+
+	List<ITestResource> getMembers();
+
+	/** @return the resource types this container is sticky for; empty when it is not sticky */
+	Set<String> getStickyResourceTypes();
+
+	void setSticky(Set<String> resourceTypes, boolean sticky);
+}
