@@ -10,6 +10,7 @@ import com.ibm.rational.test.lt.workspace.extensibility.ITestFileMetadata;
 import com.ibm.rational.test.lt.workspace.extensibility.ITestResourceContributor;
 import com.ibm.rational.test.lt.workspace.extensibility.ITestResourceUpdateTrigger;
 import com.ibm.rational.test.lt.workspace.extensibility.ITestResourceUpdater;
+import com.ibm.rational.test.lt.workspace.extensibility.ITestResourceUpgrader;
 import com.ibm.rational.test.lt.workspace.internal.LtWorkspacePlugin;
 import com.ibm.rational.test.lt.workspace.internal.model.ProjectLoader;
 import com.ibm.rational.test.lt.workspace.internal.model.TestProject;
@@ -17,6 +18,7 @@ import com.ibm.rational.test.lt.workspace.model.ITestDependency;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
 import com.ibm.rational.test.lt.workspace.model.ITestProject;
 import com.ibm.rational.test.lt.workspace.model.ITestWorkspaceRoot;
+import com.ibm.rational.test.lt.workspace.model.UpgradeMark;
 import com.ibm.rational.test.lt.workspace.model.event.ITestResourceDelta;
 import com.ibm.rational.test.lt.workspace.model.event.ITestWorkspaceChangeListener;
 import com.ibm.rational.test.lt.workspace.refactor.LtDeleteProcessor;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -40,6 +43,9 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
@@ -58,8 +64,9 @@ import org.osgi.framework.FrameworkUtil;
 
 /**
  * The test workspace model over a running Eclipse workspace: a contributor of this class gives
- * ".tst" files the type "test.suite", with a "uses" dependency on each path listed in them, and
- * ".dat" files the type "test.data"; an updater rewrites the paths of moved dependencies.
+ * ".tst" files the type "test.suite", with a "uses" dependency on each path listed in them (a line
+ * "old" makes the file upgradable), and ".dat" files the type "test.data"; an updater rewrites the
+ * paths of moved dependencies and an upgrader drops the "old" line.
  */
 @Tag("eclipse")
 class WorkspaceModelTest {
@@ -73,7 +80,9 @@ class WorkspaceModelTest {
 			}
 			metadata.setResourceType("test.suite", null);
 			for (String line : read(file).split("\n"))
-				if (!line.isEmpty())
+				if (line.equals("old"))
+					metadata.setFileVersion("1", true);
+				else if (!line.isEmpty())
 					metadata.addDependency("uses", ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(line)));
 		}
 	}
@@ -97,12 +106,26 @@ class WorkspaceModelTest {
 		}
 	}
 
+	public static class Upgrader implements ITestResourceUpgrader {
+		@Override
+		public ISchedulingRule getUpgradeRule(IFile file) {
+			return ResourcesPlugin.getWorkspace().getRuleFactory().modifyRule(file);
+		}
+
+		@Override
+		public IStatus upgrade(IFile file, IProgressMonitor monitor) {
+			write(file, read(file).replace("old\n", ""));
+			return Status.OK_STATUS;
+		}
+	}
+
 	private static final String EXTENSIONS = "<plugin><extension point=\"com.ibm.rational.test.lt.workspace.testResourceContributor\">"
 			+ "<contributor id=\"suite\" contributedResourceType=\"test.suite\" class=\"" + Contributor.class.getName() + "\">"
 			+ "<fileExtensionFilter fileExtension=\"tst\"/><contributedDependencyType id=\"uses\"/></contributor>"
 			+ "<contributor id=\"data\" contributedResourceType=\"test.data\" class=\"" + Contributor.class.getName() + "\">"
 			+ "<fileExtensionFilter fileExtension=\"dat\"/></contributor>"
 			+ "<updater resourceType=\"test.suite\" class=\"" + Updater.class.getName() + "\"><dependencyTypeTrigger dependencyType=\"uses\"/></updater>"
+			+ "<upgrader resourceType=\"test.suite\" promptUser=\"false\" class=\"" + Upgrader.class.getName() + "\"/>"
 			+ "</extension></plugin>";
 
 	private static ITestWorkspaceRoot root;
@@ -134,7 +157,7 @@ class WorkspaceModelTest {
 	}
 
 	/** Project NAME with f/a.tst using f/d.dat; a test project when it has the natures given. */
-	private static IProject project(String name, String... natures) throws CoreException {
+	private static IProject project(String name, String... natures) throws CoreException, InterruptedException {
 		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(name);
 		description.setNatureIds(natures);
@@ -144,6 +167,10 @@ class WorkspaceModelTest {
 		f.create(true, true, null);
 		f.getFile("d.dat").create(new ByteArrayInputStream(new byte[0]), true, null);
 		f.getFile("a.tst").create(new ByteArrayInputStream(("/" + name + "/f/d.dat\n").getBytes(StandardCharsets.UTF_8)), true, null);
+		await("the model of " + name, () -> {
+			ITestFile a = root.findFile(f.getFile("a.tst").getFullPath());
+			return a != null && !a.getDependencies(null, 1).isEmpty();
+		});
 		return p;
 	}
 
@@ -155,6 +182,16 @@ class WorkspaceModelTest {
 
 	private static IPath path(String p) {
 		return new Path(p);
+	}
+
+	/**
+	 * Waits for the model to show a change: the workspace defers its change notifications while
+	 * another thread runs an operation that avoids them (the model's refresh and upgrade jobs do).
+	 */
+	private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		assertTrue(condition.getAsBoolean(), what);
 	}
 
 	@Test
@@ -173,13 +210,13 @@ class WorkspaceModelTest {
 
 		// a dependency target that disappears stays in the model as missing
 		p.getFile("f/d.dat").delete(true, null);
-		assertFalse(root.findFile(path("/Model/f/d.dat")).exists());
+		await("d.dat missing", () -> !root.findFile(path("/Model/f/d.dat")).exists());
 		assertTrue(root.findContainer(path("/Model")).containsMissingResources(true, "test.data"));
 	}
 
 	@Test
 	void listenersAreToldOfAddedResourceTypes() throws Exception {
-		List<ITestResourceDelta> deltas = new ArrayList<>();
+		List<ITestResourceDelta> deltas = Collections.synchronizedList(new ArrayList<>());
 		ITestWorkspaceChangeListener listener = e -> deltas.add(e.getDelta());
 		LtWorkspace.INSTANCE.addChangeListener(listener);
 		try {
@@ -204,8 +241,8 @@ class WorkspaceModelTest {
 		processor.setUpdateReferences(true);
 		assertFalse(perform(new RenameRefactoring(processor)).hasError());
 		assertEquals("/Rename/f/e.dat\n", read(p.getFile("f/a.tst")));
-		assertEquals(path("/Rename/f/e.dat"),
-				root.findFile(path("/Rename/f/a.tst")).getDependencies(null, 1).get(0).getTargetPath());
+		await("a.tst using e.dat", () -> path("/Rename/f/e.dat")
+				.equals(root.findFile(path("/Rename/f/a.tst")).getDependencies(null, 1).get(0).getTargetPath()));
 	}
 
 	@Test
@@ -217,6 +254,7 @@ class WorkspaceModelTest {
 		assertTrue(perform(new MoveRefactoring(new LtMoveProcessor(new IResource[] { p.getFile("f/a.tst") }, p.getFolder("f"))))
 				.hasFatalError());
 		assertFalse(perform(new MoveRefactoring(new LtMoveProcessor(new IResource[] { p.getFile("f/a.tst") }, g))).hasError());
+		await("g/a.tst", () -> root.findFile(path("/Move/g/a.tst")) != null);
 		// test resources only go into test projects
 		IProject other = project("NoTestProject");
 		assertTrue(perform(new MoveRefactoring(new LtMoveProcessor(new IResource[] { p.getFile("g/a.tst") }, other))).hasFatalError());
@@ -237,8 +275,20 @@ class WorkspaceModelTest {
 		processor.setDeleteUnusedResources(true);
 		assertFalse(perform(new DeleteRefactoring(processor)).hasError());
 		assertFalse(p.getFile("f/d.dat").exists());
-		assertNull(root.findFile(path("/Delete/f/d.dat")));
+		await("d.dat gone from the model", () -> root.findFile(path("/Delete/f/d.dat")) == null);
 		assertTrue(new LtDeleteProcessor(new IResource[] { p, p.getFolder("f") }).checkInitialConditions(null).hasFatalError());
+	}
+
+	@Test
+	void oldFilesAreUpgradedInTheBackground() throws Exception {
+		IProject p = project("Upgrade");
+		IFile file = p.getFile("f/a.tst");
+		write(file, "old\n" + read(file));
+		await("a.tst upgraded", () -> !read(file).startsWith("old"));
+		assertEquals("/Upgrade/f/d.dat\n", read(file));
+		ITestFile upgraded = root.findFile(file.getFullPath());
+		await("the upgraded a.tst", () -> !upgraded.isUpgradable());
+		assertEquals(UpgradeMark.DO_NOT_UPGRADE, upgraded.getUpgradeMark());
 	}
 
 	@Test
@@ -260,8 +310,7 @@ class WorkspaceModelTest {
 	void assetsYamlListsTheResourcesAndDependencies() throws Exception {
 		IProject p = project("Yaml");
 		IFile assets = p.getFile(".settings/assets.yaml");
-		for (int i = 0; i < 100 && !(assets.exists() && read(assets).contains("d.dat")); i++)
-			Thread.sleep(100);
+		await("assets.yaml", () -> assets.exists() && read(assets).contains("d.dat"));
 		String yaml = read(assets);
 		assertTrue(yaml.startsWith("name: Yaml\n"), yaml);
 		assertTrue(yaml.contains("path: /Yaml/f/d.dat"), yaml);
