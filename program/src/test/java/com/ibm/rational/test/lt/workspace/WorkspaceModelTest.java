@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.workspace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +20,7 @@ import com.ibm.rational.test.lt.workspace.model.ITestWorkspaceRoot;
 import com.ibm.rational.test.lt.workspace.model.UpgradeMark;
 import com.ibm.rational.test.lt.workspace.model.event.ITestResourceDelta;
 import com.ibm.rational.test.lt.workspace.model.event.ITestWorkspaceChangeListener;
+import com.ibm.rational.test.lt.workspace.refactor.CopyResourceChange;
 import com.ibm.rational.test.lt.workspace.refactor.LtDeleteProcessor;
 import com.ibm.rational.test.lt.workspace.refactor.LtMoveProcessor;
 import com.ibm.rational.test.lt.workspace.refactor.LtRenameProcessor;
@@ -50,7 +50,9 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
+import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.Refactoring;
+import org.eclipse.ltk.core.refactoring.participants.ReorgExecutionLog;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
 import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
@@ -263,6 +265,18 @@ class WorkspaceModelTest {
 	}
 
 	@Test
+	void copyChangeCopiesUnderTheNewNameAndUndoes() throws Exception {
+		IProject p = project("Copy");
+		ReorgExecutionLog log = new ReorgExecutionLog();
+		log.setNewName(p.getFile("f/a.tst"), "c.tst");
+		Change undo = new CopyResourceChange(p.getFile("f/a.tst"), p, log).perform(null);
+		await("c.tst in the model", () -> root.findFile(path("/Copy/c.tst")) != null);
+		assertTrue(log.isProcessed(p.getFile("f/a.tst")));
+		undo.perform(null);
+		assertFalse(p.getFile("c.tst").exists());
+	}
+
+	@Test
 	void deleteThroughTheProcessorDeletesTheUnusedResources() throws Exception {
 		IProject p = project("Delete");
 		p.getFile("f/b.tst").create(new ByteArrayInputStream("/Delete/f/d.dat\n".getBytes(StandardCharsets.UTF_8)), true, null);
@@ -310,11 +324,9 @@ class WorkspaceModelTest {
 	void assetsYamlListsTheResourcesAndDependencies() throws Exception {
 		IProject p = project("Yaml");
 		IFile assets = p.getFile(".settings/assets.yaml");
-		await("assets.yaml", () -> assets.exists() && read(assets).contains("d.dat"));
-		String yaml = read(assets);
-		assertTrue(yaml.startsWith("name: Yaml\n"), yaml);
-		assertTrue(yaml.contains("path: /Yaml/f/d.dat"), yaml);
-		assertTrue(yaml.contains("type: test.suite"), yaml);
-		assertNotNull(root.findContainer(path("/Yaml/f")));
+		await("assets.yaml", () -> assets.exists() && read(assets).contains("path: /Yaml/f/d.dat"));
+		assertEquals("name: Yaml\nprojectReferences: []\nresources:\n- name: f\n  resources:\n  - name: a.tst\n"
+				+ "    type: test.suite\n    dependencies:\n    - path: /Yaml/f/d.dat\n      type: uses\n"
+				+ "  - name: d.dat\n    type: test.data\n", read(assets));
 	}
 }
