@@ -324,7 +324,7 @@ class WorkspaceModelTest {
 	void assetsYamlListsTheResourcesAndDependencies() throws Exception {
 		IProject p = project("Yaml");
 		IFile assets = p.getFile(".settings/assets.yaml");
-		await("assets.yaml", () -> assets.exists() && read(assets).contains("path: /Yaml/f/d.dat"));
+		await("assets.yaml", () -> assets.exists() && assets.isLocal(IResource.DEPTH_ZERO) && read(assets).contains("path: /Yaml/f/d.dat"));
 		assertEquals("name: Yaml\nprojectReferences: []\nresources:\n- name: f\n  resources:\n  - name: a.tst\n"
 				+ "    type: test.suite\n    dependencies:\n    - path: /Yaml/f/d.dat\n      type: uses\n"
 				+ "  - name: d.dat\n    type: test.data\n", read(assets));
