@@ -5,6 +5,8 @@ import com.ibm.rational.test.lt.core.logging.LTCoreSubComponent;
 import com.ibm.rational.test.lt.core.logging.PDLog;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -329,6 +331,38 @@ public class EMFExtract extends DefaultHandler {
 		// and is logged instead of returning early.
 		File file = getFileFromPath((Path)zipfile.getFullPath());
 		getValues(file, filename, tag, map);
+	}
+
+	/**
+	 * Get the contents of the zip read from the stream into the map, as getValues(File, ...) does
+	 * with a file. The stream is not closed.
+	 */
+	public static synchronized void getValues(InputStream zipStream, String filename, String tag, HashMap map) {
+		if (parser == null)
+			return;
+		try {
+			if (filename == null || filename.length() == 0)
+				filename = RESOURCE_CONTENTS;
+			ZipInputStream zis = new ZipInputStream(new FilterInputStream(zipStream) {
+				@Override
+				public void close() {
+				}
+			});
+			ZipEntry ze = zis.getNextEntry();
+			while (ze != null && !ze.getName().equals(filename))
+				ze = zis.getNextEntry();
+			if (ze != null) {
+				instance.tag = tag;
+				instance.map = map;
+				parser.parse(zis, instance);
+			}
+		} catch (Exception e) {
+			if (!DONE.equals(e.getMessage())) {
+				PDLog.INSTANCE.log(LTCoreSubComponent.INSTANCE, "RPTC0003I_FAILED_EXTRACTING_DATA", 19);
+			}
+		}
+		instance.tag = null;
+		instance.map = null;
 	}
 
 	/**

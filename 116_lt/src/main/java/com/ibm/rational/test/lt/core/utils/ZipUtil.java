@@ -125,6 +125,28 @@ public class ZipUtil {
   }
   
   /**
+   * @return a stream on the entry, null when there is no such entry
+   */
+  public InputStream readDataStream(String name) throws IOException {
+    if (zipfile == null) {
+      zipfile = new ZipFile(this.file);
+    }
+    ZipEntry entry = zipfile.getEntry(name);
+    return entry == null ? null : zipfile.getInputStream(entry);
+  }
+
+  /**
+   * @return the uncompressed size of the entry, -1 when there is no such entry or it is unknown
+   */
+  public long getEntrySize(String name) throws IOException {
+    if (zipfile == null) {
+      zipfile = new ZipFile(this.file);
+    }
+    ZipEntry entry = zipfile.getEntry(name);
+    return entry == null ? -1 : entry.getSize();
+  }
+
+  /**
    * Reader and writer are both released and nulled so a later call can reopen them. IOExceptions
    * are ignored.
    */

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.models.behavior.common;
 
-import org.eclipse.emf.ecore.EObject;
+import com.ibm.rational.test.common.models.behavior.requirements.CBArmEnabled;
 
 /**
  * <!-- begin-user-doc -->
@@ -18,7 +18,7 @@ import org.eclipse.emf.ecore.EObject;
  * @model abstract="true"
  * @generated
  */
-public interface LTArmEnabled extends EObject {
+public interface LTArmEnabled extends CBArmEnabled {
 	/**
 	 * Returns the value of the '<em><b>Arm Enabled</b></em>' attribute.
 	 * <!-- begin-user-doc -->
@@ -51,7 +51,7 @@ public interface LTArmEnabled extends EObject {
 	 * @model
 	 * @generated
 	 */
-	LTArmEnabled getArmEnabledAncestor();
+	CBArmEnabled getArmEnabledAncestor();
 
 	/**
 	 * <!-- begin-user-doc -->

@@ -18,7 +18,7 @@ import org.eclipse.emf.common.util.EList;
  * @model abstract="true"
  * @generated
  */
-public interface LTContainer extends LTBlock {
+public interface LTContainer extends LTBlock, com.ibm.rational.test.common.models.behavior.CBElementHost {
 	/**
 	 * Returns the value of the '<em><b>Elements</b></em>' containment reference list.
 	 * The list contents are of type {@link com.ibm.rational.test.lt.models.behavior.common.LTBlock}.

@@ -18,7 +18,7 @@ package com.ibm.rational.test.lt.models.behavior.common;
  * @model
  * @generated
  */
-public interface LTIf extends LTBlock {
+public interface LTIf extends LTBlock, com.ibm.rational.test.common.models.behavior.CBSyncPointHost {
 	/**
 	 * Returns the value of the '<em><b>Condition</b></em>' containment reference.
 	 * <!-- begin-user-doc -->

@@ -1,6 +1,5 @@
 package com.ibm.rational.test.lt.models.behavior.common;
 
-import org.eclipse.emf.ecore.EObject;
 
 /**
  * <!-- begin-user-doc -->
@@ -12,7 +11,7 @@ import org.eclipse.emf.ecore.EObject;
  * @model abstract="true"
  * @generated
  */
-public interface LTInternational extends EObject {
+public interface LTInternational extends LTElementModifier {
 
 	/**
 	 * Convert value to model (ASCII format)

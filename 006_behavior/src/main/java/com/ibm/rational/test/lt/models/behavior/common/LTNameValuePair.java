@@ -16,7 +16,7 @@ package com.ibm.rational.test.lt.models.behavior.common;
  * @model
  * @generated
  */
-public interface LTNameValuePair extends LTBlock {
+public interface LTNameValuePair extends com.ibm.rational.test.common.models.behavior.CBNameValuePair {
 	/**
 	 * Returns the value of the '<em><b>Value</b></em>' attribute.
 	 * <!-- begin-user-doc -->

@@ -1,8 +1,8 @@
 package com.ibm.rational.test.lt.models.behavior.common;
 
-import com.ibm.rational.test.lt.models.behavior.data.DataSource;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceConsumer;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceProxy;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceConsumer;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceProxy;
 
 /**
  * <!-- begin-user-doc -->

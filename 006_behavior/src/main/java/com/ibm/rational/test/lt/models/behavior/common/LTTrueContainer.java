@@ -10,5 +10,5 @@ package com.ibm.rational.test.lt.models.behavior.common;
  * @model
  * @generated
  */
-public interface LTTrueContainer extends LTContainer {
+public interface LTTrueContainer extends LTContainer, com.ibm.rational.test.common.models.behavior.CBSyncPointHost {
 } // LTTrueContainer

@@ -22,7 +22,7 @@ import java.io.UnsupportedEncodingException;
  * @model
  * @generated
  */
-public interface LTAnnotation extends LTBlock
+public interface LTAnnotation extends LTBlock, com.ibm.rational.test.common.models.behavior.CBAssetMigration
 {
   /**
    * Returns the value of the '<em><b>Offset</b></em>' attribute.
@@ -161,4 +161,10 @@ public interface LTAnnotation extends LTBlock
    * Annotate stream (String or file).
    */
 	void setByteStream(InputStream stream);
+
+	/** Sets binary from the bytes: text in the charset is not binary. */
+	void calculateBinary();
+
+	/** Forgets the bytes held in memory; they are read again from the annotation file. */
+	void clearBytes();
 } // LTAnnotation

@@ -4,7 +4,7 @@ import com.ibm.rational.test.lt.core.logging.PDLog;
 import com.ibm.rational.test.lt.models.behavior.LTModelPlugin;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTNameValuePair;
-import com.ibm.rational.test.lt.models.behavior.data.BuiltInDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
 import com.ibm.rational.test.lt.models.behavior.data.DataFactory;
 
 import java.util.HashMap;

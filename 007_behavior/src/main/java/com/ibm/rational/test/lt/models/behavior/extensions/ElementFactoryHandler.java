@@ -128,13 +128,13 @@ public class ElementFactoryHandler
 	 * The created block's type is forced to itemName. Returns null if the type, its factory or the
 	 * created element is missing.
 	 */
-	public LTBlock getElement(String itemName)
+	public static LTBlock getElement(String itemName)
 	{
 		ElementFeature aFeat;
 		LTBlock ans = null;
 		ElementFactory aFactory = null;
 		
-		aFeat = (ElementFeature)typeMap.get(itemName);
+		aFeat = (ElementFeature)getInstance().typeMap.get(itemName);
 		if (aFeat == null)
 			return null;
 		aFactory = aFeat.getFactory();

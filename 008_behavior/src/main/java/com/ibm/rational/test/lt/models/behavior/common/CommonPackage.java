@@ -1149,6 +1149,8 @@ public interface CommonPackage extends EPackage
 	/**
 	 * Returns the meta object for class '{@link com.ibm.rational.test.lt.models.behavior.common.LTRightOperand <em>Lt Right Operand</em>}'.
 	 */
+	EClass getLTLeftOperand();
+
 	EClass getLTRightOperand();
 
 	/**

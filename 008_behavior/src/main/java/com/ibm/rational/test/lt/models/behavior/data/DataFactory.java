@@ -17,7 +17,7 @@ public interface DataFactory extends CbdataFactory {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
-	CbdataFactory eINSTANCE = CbdataFactoryImpl.init();
+	CbdataFactory eINSTANCE = new CbdataFactoryImpl();
 
 	/**
 	 * Returns the package supported by this factory.

@@ -1,7 +1,13 @@
 package com.ibm.rational.test.lt.models.behavior.common.impl;
 
+import com.ibm.rational.test.common.models.behavior.value.CBValueDataSource;
+import com.ibm.rational.test.lt.models.behavior.common.Applet;
+import com.ibm.rational.test.lt.models.behavior.common.AppletHost;
+import com.ibm.rational.test.lt.models.behavior.common.AppletInput;
+import com.ibm.rational.test.lt.models.behavior.common.AppletOutput;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.CommonPackage;
+import com.ibm.rational.test.lt.models.behavior.common.DigitalCertificate;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.common.LTCondition;
@@ -18,10 +24,19 @@ import com.ibm.rational.test.lt.models.behavior.common.LTTrueContainer;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 public class CommonFactoryImpl extends EFactoryImpl implements CommonFactory
 {
+  /** @return the factory of the registered package, else a new one */
+  public static CommonFactory init()
+  {
+    CommonFactory theCommonFactory = (CommonFactory)EPackage.Registry.INSTANCE.getEFactory(CommonPackage.eNS_URI);
+    if (theCommonFactory != null)
+      return theCommonFactory;
+    return new CommonFactoryImpl();
+  }
 
   /**
    * @generated
@@ -40,6 +55,12 @@ public class CommonFactoryImpl extends EFactoryImpl implements CommonFactory
       case CommonPackage.LT_RIGHT_OPERAND: return (EObject)createLTRightOperand();
       case CommonPackage.LT_NAME_VALUE_PAIR: return (EObject)createLTNameValuePair();
       case CommonPackage.LT_NAME_TYPE_VALUE: return (EObject)createLTNameTypeValue();
+      case CommonPackage.LT_VALUE: return (EObject)createLTValue();
+      case CommonPackage.DIGITAL_CERTIFICATE: return (EObject)createDigitalCertificate();
+      case CommonPackage.APPLET: return (EObject)createApplet();
+      case CommonPackage.APPLET_INPUT: return (EObject)createAppletInput();
+      case CommonPackage.APPLET_OUTPUT: return (EObject)createAppletOutput();
+      case CommonPackage.APPLET_HOST: return (EObject)createAppletHost();
       default:
         throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
     }
@@ -178,6 +199,36 @@ public class CommonFactoryImpl extends EFactoryImpl implements CommonFactory
   /**
    * @generated
    */
+  public CBValueDataSource createLTValue()
+  {
+    return new LTValueImpl();
+  }
+
+  public DigitalCertificate createDigitalCertificate()
+  {
+    return new DigitalCertificateImpl();
+  }
+
+  public Applet createApplet()
+  {
+    return new AppletImpl();
+  }
+
+  public AppletInput createAppletInput()
+  {
+    return new AppletInputImpl();
+  }
+
+  public AppletOutput createAppletOutput()
+  {
+    return new AppletOutputImpl();
+  }
+
+  public AppletHost createAppletHost()
+  {
+    return new AppletHostImpl();
+  }
+
   public CommonPackage getCommonPackage()
   {
     return (CommonPackage)getEPackage();

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.behavior.common.impl;
 
+import com.ibm.rational.test.common.models.behavior.CBVersion;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.lt.core.logging.PDLog;
 import com.ibm.rational.test.lt.models.behavior.LTModelPlugin;
@@ -131,7 +132,7 @@ public class LTAnnotationImpl
 		long oldOffset = offset;
 		offset = newOffset;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_ANNOTATION__OFFSET, oldOffset, offset));
+			eNotify(new ENotificationImpl(this, Notification.SET, Notification.NO_FEATURE_ID, oldOffset, offset));
 	}
 
 	/**
@@ -154,7 +155,7 @@ public class LTAnnotationImpl
 		long oldLength = length;
 		length = newLength;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_ANNOTATION__LENGTH, oldLength, length));
+			eNotify(new ENotificationImpl(this, Notification.SET, Notification.NO_FEATURE_ID, oldLength, length));
 	}
 
 	/**
@@ -351,16 +352,12 @@ public class LTAnnotationImpl
   {
     switch (eDerivedStructuralFeatureID(eFeature))
     {
-      case CommonPackage.LT_ANNOTATION__OFFSET:
-        return new Long(getOffset());
-      case CommonPackage.LT_ANNOTATION__LENGTH:
-        return new Long(getLength());
       case CommonPackage.LT_ANNOTATION__BINARY:
         return isBinary() ? Boolean.TRUE : Boolean.FALSE;
       case CommonPackage.LT_ANNOTATION__CHARSET:
         return getCharset();
     }
-    return eDynamicGet(eFeature, resolve);
+    return super.eGet(eFeature, resolve);
   }
 
 	/**
@@ -372,12 +369,6 @@ public class LTAnnotationImpl
   {
     switch (eDerivedStructuralFeatureID(eFeature))
     {
-      case CommonPackage.LT_ANNOTATION__OFFSET:
-        setOffset(((Number)newValue).longValue());
-        return;
-      case CommonPackage.LT_ANNOTATION__LENGTH:
-        setLength(((Number)newValue).longValue());
-        return;
 	    case CommonPackage.LT_ANNOTATION__BINARY:
 	      setBinary(((Boolean)newValue).booleanValue());
 	      return;
@@ -388,7 +379,7 @@ public class LTAnnotationImpl
         }
 	      return;
     }
-    eDynamicSet(eFeature, newValue);
+    super.eSet(eFeature, newValue);
   }
 
 	/**
@@ -400,12 +391,6 @@ public class LTAnnotationImpl
   {
     switch (eDerivedStructuralFeatureID(eFeature))
     {
-      case CommonPackage.LT_ANNOTATION__OFFSET:
-        setOffset(OFFSET_EDEFAULT);
-        return;
-      case CommonPackage.LT_ANNOTATION__LENGTH:
-        setLength(LENGTH_EDEFAULT);
-        return;
 	    case CommonPackage.LT_ANNOTATION__BINARY:
 	      setBinary(BINARY_EDEFAULT);
 	      return;
@@ -416,7 +401,7 @@ public class LTAnnotationImpl
         }
 	      return;
     }
-    eDynamicUnset(eFeature);
+    super.eUnset(eFeature);
   }
 
 	/**
@@ -428,16 +413,12 @@ public class LTAnnotationImpl
   {
     switch (eDerivedStructuralFeatureID(eFeature))
     {
-      case CommonPackage.LT_ANNOTATION__OFFSET:
-        return offset != OFFSET_EDEFAULT;
-      case CommonPackage.LT_ANNOTATION__LENGTH:
-        return length != LENGTH_EDEFAULT;
 	    case CommonPackage.LT_ANNOTATION__BINARY:
 	      return binary != BINARY_EDEFAULT;
 	    case CommonPackage.LT_ANNOTATION__CHARSET:
 	      return CHARSET_EDEFAULT == null ? charset != null : !CHARSET_EDEFAULT.equals(charset);
     }
-    return eDynamicIsSet(eFeature);
+    return super.eIsSet(eFeature);
   }
 
 	/**
@@ -488,6 +469,51 @@ public class LTAnnotationImpl
     } catch (RuntimeException e){
       PDLog.INSTANCE.log( LTModelPlugin.getDefault(), "RPTL1010I_SET_BEFORE_ADD", 15, e );
     }
+	}
+
+	/** True while the annotation is enabled or disabled with its container. */
+	protected boolean enableMode = false;
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		enableMode = true;
+		try {
+			super.setEnabled(enabled);
+		} finally {
+			enableMode = false;
+		}
+	}
+
+	public void calculateBinary() {
+		byte[] data = getBytes();
+		if (data == null)
+			return;
+		boolean text;
+		try {
+			String s = java.nio.charset.Charset.forName(getCharset()).newDecoder()
+					.onMalformedInput(java.nio.charset.CodingErrorAction.REPORT)
+					.decode(java.nio.ByteBuffer.wrap(data)).toString();
+			text = true;
+			for (int i = 0; i < s.length() && text; i++) {
+				char c = s.charAt(i);
+				text = c >= ' ' || c == '\t' || c == '\r' || c == '\n';
+			}
+		} catch (Exception e) {
+			text = false;
+		}
+		setBinary(!text);
+	}
+
+	public void clearBytes() {
+		bytes = null;
+	}
+
+	/** Annotations of older tests need no migration. */
+	public boolean needMigration(CBVersion version) {
+		return false;
+	}
+
+	public void migrate(CBVersion version) {
 	}
 
 } //LTAnnotationImpl

@@ -847,19 +847,19 @@ public class CommonPackageImpl extends EPackageImpl implements CommonPackage {
 		initEEnum(ltOperatorEEnum, LTOperator.class, "LTOperator"); //$NON-NLS-1$
 		// Literals are added in this order, which becomes the order of getELiterals(). Each
 		// literal carries the value defined in LTOperator.
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.EQUAL);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.CONTAINS);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.STARTS_WITH);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.ENDS_WITH);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.LESSER);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.LESSER_OR_EQUAL);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.GREATER);
-		addEEnumLiteral(ltOperatorEEnum, LTOperator.GREATER_OR_EQUAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.EQUAL_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.CONTAINS_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.STARTS_WITH_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.ENDS_WITH_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.LESSER_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.LESSER_OR_EQUAL_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.GREATER_LITERAL);
+		addEEnumLiteral(ltOperatorEEnum, LTOperator.GREATER_OR_EQUAL_LITERAL);
 
 		initEEnum(ltDependencyTypeEEnum, LTDependencyType.class, "LTDependencyType"); //$NON-NLS-1$
-		addEEnumLiteral(ltDependencyTypeEEnum, LTDependencyType.FIRST_BYTE_RECEIVED);
-		addEEnumLiteral(ltDependencyTypeEEnum, LTDependencyType.NBYTES_RECEIVED);
-		addEEnumLiteral(ltDependencyTypeEEnum, LTDependencyType.LAST_BYTE_RECEIVED);
+		addEEnumLiteral(ltDependencyTypeEEnum, LTDependencyType.FIRST_BYTE_RECEIVED_LITERAL);
+		addEEnumLiteral(ltDependencyTypeEEnum, LTDependencyType.NBYTES_RECEIVED_LITERAL);
+		addEEnumLiteral(ltDependencyTypeEEnum, LTDependencyType.LAST_BYTE_RECEIVED_LITERAL);
 
 		initEEnum(digitalCertificateTypeEEnum, DigitalCertificateType.class, "DigitalCertificateType"); //$NON-NLS-1$
 		addEEnumLiteral(digitalCertificateTypeEEnum, DigitalCertificateType.CLIENT_SIDE_CERTIFICATE);

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.behavior.lttest.impl;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.util.DatapoolColumn;
 import com.ibm.rational.test.lt.core.LTCorePlugin;
 import com.ibm.rational.test.lt.core.utils.DatapoolFastAccess;
 import com.ibm.rational.test.lt.models.behavior.exceptions.LTModelException;

@@ -1370,9 +1370,9 @@ public class LttestPackageImpl extends EPackageImpl implements LttestPackage {
 
         // Initialize enums and add enum literals
         initEEnum(datapoolAccessModeEEnum, DatapoolAccessMode.class, "DatapoolAccessMode");
-        addEEnumLiteral(datapoolAccessModeEEnum, DatapoolAccessMode.SHARED_PER_MACHINE);
-        addEEnumLiteral(datapoolAccessModeEEnum, DatapoolAccessMode.PRIVATE);
-        addEEnumLiteral(datapoolAccessModeEEnum, DatapoolAccessMode.SEGMENTED_PER_MACHINE);
+        addEEnumLiteral(datapoolAccessModeEEnum, DatapoolAccessMode.SHARED_PER_MACHINE_LITERAL);
+        addEEnumLiteral(datapoolAccessModeEEnum, DatapoolAccessMode.PRIVATE_LITERAL);
+        addEEnumLiteral(datapoolAccessModeEEnum, DatapoolAccessMode.SEGMENTED_PER_MACHINE_LITERAL);
 
         initEEnum(datapoolReadTypeEEnum, DatapoolReadType.class, "DatapoolReadType");
         addEEnumLiteral(datapoolReadTypeEEnum, DatapoolReadType.SEQUENTIAL);

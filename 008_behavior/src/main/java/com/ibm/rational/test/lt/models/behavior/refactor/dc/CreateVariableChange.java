@@ -2,9 +2,9 @@ package com.ibm.rational.test.lt.models.behavior.refactor.dc;
 
 import com.ibm.rational.test.common.models.behavior.CBErrorType;
 import com.ibm.rational.test.common.models.behavior.value.ValueFactory;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTVar;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTVarUtil;
 import com.ibm.rational.test.lt.models.behavior.refactor.SplitTestProcessor;
 
@@ -52,7 +52,7 @@ public class CreateVariableChange extends CompositeChange {
 			return null;
 
 		String name = (String) sub.getTempAttribute(DCUtil.ITEMP_VAR_NAME);
-		LTVar var = LTVarUtil.getInstance().getVar(LTVarUtil.getInstance().getContainer(test, LTVarUtil.SHARED), name,
+		CBVar var = LTVarUtil.getInstance().getVar(LTVarUtil.getInstance().getContainer(test, LTVarUtil.SHARED), name,
 				DCUtil.getInstance().getDSValue(sub.getDataSource()));
 		sm.worked(3);
 

@@ -2,9 +2,9 @@ package com.ibm.rational.test.lt.models.behavior.refactor.dc;
 
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
-import com.ibm.rational.test.lt.models.behavior.data.Arbitrary;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceConsumer;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceConsumer;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTVar;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTVarUtil;
 import com.ibm.rational.test.lt.models.behavior.refactor.SplitTestParticipant;

@@ -4,10 +4,10 @@ import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarSet;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesFactory;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
-import com.ibm.rational.test.lt.models.behavior.common.LTValue;
-import com.ibm.rational.test.lt.models.behavior.data.DataSource;
+import com.ibm.rational.test.common.models.behavior.value.CBValueDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTVar;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTVarUtil;
 import com.ibm.rational.test.lt.models.behavior.refactor.SplitTestProcessor;
 
@@ -66,7 +66,7 @@ public class SetVariableChange extends Change {
 		// The name is read from the data source, not a substituter, because one assignment serves
 		// every substituter of that source.
 		String name = (String) ds.getTempAttribute(DCUtil.ITEMP_VAR_NAME);
-		LTVar var = LTVarUtil.getInstance().getVar(LTVarUtil.getInstance().getContainer(test, LTVarUtil.SHARED), name,
+		CBVar var = LTVarUtil.getInstance().getVar(LTVarUtil.getInstance().getContainer(test, LTVarUtil.SHARED), name,
 				DCUtil.getInstance().getDSValue(ds));
 		// The data source is looked up by id in the target test, so the value refers to the
 		// element in that test rather than the one held here.
@@ -74,7 +74,7 @@ public class SetVariableChange extends Change {
 
 		CBVarSet varSet = VariablesFactory.eINSTANCE.createCBVarSet();
 		varSet.setCBVar(var);
-		LTValue val = CommonFactory.eINSTANCE.createLTValue();
+		CBValueDataSource val = CommonFactory.eINSTANCE.createLTValue();
 		val.setDataSource(newDS);
 		varSet.setCBValue(val);
 		// The assignment is appended after all existing elements of the test.

@@ -1,9 +1,9 @@
 package com.ibm.rational.test.lt.models.behavior.refactor.dc;
 
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTVar;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTVarUtil;
 import com.ibm.rational.test.lt.models.behavior.refactor.SplitTestProcessor;
 
@@ -62,7 +62,7 @@ public class UseVariableChange extends Change {
 		// This runs as a child of CreateVariableChange, after the variable under this name has
 		// been set up.
 		String name = (String) sub.getTempAttribute(DCUtil.ITEMP_VAR_NAME);
-		LTVar var = LTVarUtil.getInstance().getVar(LTVarUtil.getInstance().getContainer(test, LTVarUtil.SHARED), name, ""); //$NON-NLS-1$
+		CBVar var = LTVarUtil.getInstance().getVar(LTVarUtil.getInstance().getContainer(test, LTVarUtil.SHARED), name, ""); //$NON-NLS-1$
 		// The substituter is found by id in the target test. The instance held here is not
 		// necessarily the one in that test.
 		Substituter newSub = (Substituter) BehaviorUtil.findElementInTest(test, sub.getId());

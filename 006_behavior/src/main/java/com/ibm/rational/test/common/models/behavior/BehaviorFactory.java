@@ -1,0 +1,42 @@
+package com.ibm.rational.test.common.models.behavior;
+
+import com.ibm.rational.test.common.models.behavior.impl.BehaviorFactoryImpl;
+
+import org.eclipse.emf.ecore.EFactory;
+
+/**
+ * The factory of the behavior model.
+ */
+public interface BehaviorFactory extends EFactory {
+	BehaviorFactory eINSTANCE = BehaviorFactoryImpl.init();
+
+	CBComment createCBComment();
+
+	CBNameValuePair createCBNameValuePair();
+
+	CBVersion createCBVersion();
+
+	CBTestOptions createCBTestOptions();
+
+	CBLocation createCBLocation();
+
+	CBSyncPoint createCBSyncPoint();
+
+	CBElementContainer createCBElementContainer();
+
+	CBTestSupport createCBTestSupport();
+
+	CBTransaction createCBTransaction();
+
+	CBLoop createCBLoop();
+
+	CBVariableContainer createCBVariableContainer();
+
+	CBVariable createCBVariable();
+
+	CBVariableFieldValue createCBVariableFieldValue();
+
+	CBListElementProxy createCBListElementProxy();
+
+	BehaviorPackage getBehaviorPackage();
+}

@@ -1,0 +1,83 @@
+package com.ibm.rational.test.common.models.behavior;
+
+import com.ibm.rational.test.common.models.behavior.cbdata.CoreHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.edit.CBCloneable;
+import com.ibm.rational.test.common.models.behavior.edit.CBRemoveHandler;
+import com.ibm.rational.test.common.models.behavior.internal.listeners.CBListener;
+import com.ibm.rational.test.common.models.behavior.internal.listeners.CBNotifier;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.hyades.models.common.facades.behavioral.IAction;
+import org.eclipse.hyades.models.common.facades.behavioral.INamedElement;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+
+public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier {
+	int getDisabledCount();
+	void setDisabledCount(int value);
+	String getTransformID();
+	void setTransformID(String value);
+	boolean isAlwaysLog();
+	void setAlwaysLog(boolean value);
+	/** @return the type of the element: its interface name unless set otherwise */
+	String getType();
+
+	void setType(String type);
+
+	/** @return the element that contains this one, or null */
+	CBActionElement getParent();
+
+	/** @return the elements contained in this one, in order */
+	List<CBActionElement> getChildren();
+
+	/** @return whether the element is enabled: neither it nor a container of it is disabled */
+	boolean isEnabled();
+
+	/** Disables or enables the element and its contents. */
+	void setEnabled(boolean enabled);
+
+	/** Moves the element into the elements of the new parent at the index. */
+	void move(CBActionElement newParent, int index);
+
+	/** @return whether the element is being moved to another parent */
+	boolean isMoving();
+
+	/** @return the value kept under the key while the model is in memory, or null */
+	Object getTempAttribute(String key);
+
+	void setTempAttribute(String key, Object value);
+
+	void unsetTempAttribute(String key);
+
+	Map<String, Object> getTempAttributes();
+
+	/** @return the test model action that stands for this element in the saved test */
+	IAction getAction();
+
+	void setAction(IAction action);
+
+	/** @return the test model element (test or action) that holds the name, description and id */
+	Object getNamedElement();
+
+	void setNamedElement(Object namedElement);
+
+	/** @return a new element of the type (an element interface name) */
+	EObject createActionObject(String type);
+
+	/** @return the status of the check of the element */
+	org.eclipse.core.runtime.IStatus validate();
+}

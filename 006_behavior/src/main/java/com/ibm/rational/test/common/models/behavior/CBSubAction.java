@@ -1,0 +1,4 @@
+package com.ibm.rational.test.common.models.behavior;
+
+public interface CBSubAction {
+}

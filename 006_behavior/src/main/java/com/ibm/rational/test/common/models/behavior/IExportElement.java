@@ -1,0 +1,6 @@
+package com.ibm.rational.test.common.models.behavior;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface IExportElement extends EObject {
+}

@@ -1,0 +1,9 @@
+package com.ibm.rational.test.common.models.behavior.cbdata;
+
+
+public interface CorrelationHarvester extends CoreHarvester {
+	String getRegEx();
+	void setRegEx(String value);
+	int getOccurrence();
+	void setOccurrence(int value);
+}

@@ -1,0 +1,34 @@
+package com.ibm.rational.test.common.models.behavior.cbdata.util;
+
+/**
+ * A column of a datapool file: its name, id, position and whether it is encrypted.
+ */
+public class DatapoolColumn {
+	private final String name;
+	private final String id;
+	private final int number;
+	private final boolean encrypted;
+
+	public DatapoolColumn(String name, String id, int number, boolean encrypted) {
+		this.name = name;
+		this.id = id;
+		this.number = number;
+		this.encrypted = encrypted;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public boolean isEncrypted() {
+		return encrypted;
+	}
+}

@@ -1,0 +1,18 @@
+package com.ibm.rational.test.common.models.behavior.configuration;
+
+import com.ibm.rational.test.common.models.behavior.configuration.impl.ConfigurationFactoryImpl;
+
+import org.eclipse.emf.ecore.EFactory;
+
+/**
+ * The factory of the configuration model.
+ */
+public interface ConfigurationFactory extends EFactory {
+	ConfigurationFactory eINSTANCE = ConfigurationFactoryImpl.init();
+
+	ConnectionRecord createConnectionRecord();
+
+	ConfigConnection createConfigConnection();
+
+	ConfigurationPackage getConfigurationPackage();
+}

@@ -1,0 +1,5 @@
+package com.ibm.rational.test.common.models.behavior.control;
+
+
+public interface CBFalseContainer extends CBContainer {
+}

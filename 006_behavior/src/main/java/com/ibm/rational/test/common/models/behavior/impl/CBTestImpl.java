@@ -1,0 +1,499 @@
+package com.ibm.rational.test.common.models.behavior.impl;
+
+import com.ibm.rational.test.common.models.behavior.*;
+import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
+import com.ibm.rational.test.common.models.behavior.CBLocation;
+import com.ibm.rational.test.common.models.behavior.CBTest;
+import com.ibm.rational.test.common.models.behavior.CBTestOptions;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.errors.CBError;
+import com.ibm.rational.test.common.models.behavior.errors.ErrorsPackage;
+import com.ibm.rational.test.common.models.behavior.impl.CBValidatorImpl;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.TreeIterator;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.ecore.util.InternalEList;
+import org.eclipse.hyades.models.common.facades.behavioral.IAction;
+import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
+import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
+import org.eclipse.hyades.models.common.facades.behavioral.ITest;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.FacadeResourceFactoryImpl;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+
+public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
+	protected EList<Datapool> datapools;
+
+	public CBTestImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return BehaviorPackage.Literals.CB_TEST;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<CBError> getCBErrors() {
+		return (EList<CBError>) eGet(ErrorsPackage.Literals.CB_ERROR_HOST__CB_ERRORS, true);
+	}
+
+	public CBRequirementTarget getCBRequirementTarget() {
+		return (CBRequirementTarget) eGet(BehaviorPackage.Literals.CB_TEST__CB_REQUIREMENT_TARGET, true);
+	}
+
+	public void setCBRequirementTarget(CBRequirementTarget newValue) {
+		eSet(BehaviorPackage.Literals.CB_TEST__CB_REQUIREMENT_TARGET, newValue);
+	}
+
+	public String getBehaviorName() {
+		return (String) eGet(BehaviorPackage.Literals.CB_TEST__BEHAVIOR_NAME, true);
+	}
+
+	public void setBehaviorName(String newValue) {
+		eSet(BehaviorPackage.Literals.CB_TEST__BEHAVIOR_NAME, newValue);
+	}
+
+	public String getAutoDescription() {
+		return (String) eGet(BehaviorPackage.Literals.CB_TEST__AUTO_DESCRIPTION, true);
+	}
+
+	public void setAutoDescription(String newValue) {
+		eSet(BehaviorPackage.Literals.CB_TEST__AUTO_DESCRIPTION, newValue);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<CBLocation> getRTBLocations() {
+		return (EList<CBLocation>) eGet(BehaviorPackage.Literals.CB_TEST__RTB_LOCATIONS, true);
+	}
+
+	public CBTestOptions getCoreOptions() {
+		return (CBTestOptions) eGet(BehaviorPackage.Literals.CB_TEST__CORE_OPTIONS, true);
+	}
+
+	public void setCoreOptions(CBTestOptions newValue) {
+		eSet(BehaviorPackage.Literals.CB_TEST__CORE_OPTIONS, newValue);
+	}
+
+	public EList<Datapool> getDatapools() {
+		if (datapools == null) {
+			datapools = new EObjectContainmentEList<Datapool>(Datapool.class, this, eClass().getFeatureID(BehaviorPackage.Literals.CB_TEST__DATAPOOLS));
+		}
+		return datapools;
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		EStructuralFeature f = eClass().getEStructuralFeature(featureID);
+		if (f == BehaviorPackage.Literals.CB_TEST__NAME)
+			return getName();
+		if (f == BehaviorPackage.Literals.CB_TEST__DESCRIPTION)
+			return getDescription();
+		if (f == BehaviorPackage.Literals.CB_TEST__TYPE)
+			return getType();
+		if (f == BehaviorPackage.Literals.CB_TEST__DATAPOOLS)
+			return getDatapools();
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		EStructuralFeature f = eClass().getEStructuralFeature(featureID);
+		if (f == BehaviorPackage.Literals.CB_TEST__NAME) {
+			setName((String) newValue);
+			return;
+		}
+		if (f == BehaviorPackage.Literals.CB_TEST__DESCRIPTION) {
+			setDescription((String) newValue);
+			return;
+		}
+		if (f == BehaviorPackage.Literals.CB_TEST__TYPE) {
+			setType((String) newValue);
+			return;
+		}
+		if (f == BehaviorPackage.Literals.CB_TEST__DATAPOOLS) {
+			getDatapools().clear();
+			getDatapools().addAll((Collection<? extends Datapool>) newValue);
+			return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		EStructuralFeature f = eClass().getEStructuralFeature(featureID);
+		if (f == BehaviorPackage.Literals.CB_TEST__NAME) {
+			setName(null);
+			return;
+		}
+		if (f == BehaviorPackage.Literals.CB_TEST__DESCRIPTION) {
+			setDescription(null);
+			return;
+		}
+		if (f == BehaviorPackage.Literals.CB_TEST__TYPE) {
+			setType(null);
+			return;
+		}
+		if (f == BehaviorPackage.Literals.CB_TEST__DATAPOOLS) {
+			getDatapools().clear();
+			return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		EStructuralFeature f = eClass().getEStructuralFeature(featureID);
+		if (f == BehaviorPackage.Literals.CB_TEST__NAME)
+			return getName() != null;
+		if (f == BehaviorPackage.Literals.CB_TEST__DESCRIPTION)
+			return getDescription() != null;
+		if (f == BehaviorPackage.Literals.CB_TEST__TYPE)
+			return getType() != null;
+		if (f == BehaviorPackage.Literals.CB_TEST__DATAPOOLS)
+			return datapools != null && !datapools.isEmpty();
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		EStructuralFeature f = eClass().getEStructuralFeature(featureID);
+		if (f == BehaviorPackage.Literals.CB_TEST__DATAPOOLS)
+			return ((InternalEList<?>) getDatapools()).basicRemove(otherEnd, msgs);
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	/** Name of the action property that holds an element's type. */
+	public static final String TYPE_PROPERTY = "com.ibm.rational.test.common.models.behavior.CBActionElement.type"; //$NON-NLS-1$
+
+	/** Name of the action property that holds the model class of the object that an action stands for. */
+	public static final String CLASS_PROPERTY = "com.ibm.rational.test.common.models.behavior.CBActionElement.class"; //$NON-NLS-1$
+
+	/** Name of the action property that holds the feature of the parent that contains the object. */
+	public static final String FEATURE_PROPERTY = "com.ibm.rational.test.common.models.behavior.CBActionElement.feature"; //$NON-NLS-1$
+
+	protected CBValidator validator;
+
+	/** The root action of the test in its test model test. */
+	protected IAction rootAction;
+
+	public ITest getTest() {
+		return namedElement instanceof ITest ? (ITest) namedElement : null;
+	}
+
+	public void setTest(ITest test) {
+		namedElement = test;
+		IImplementor behavior = test == null ? null : test.getImplementor();
+		if (behavior != null && !behavior.getActions().isEmpty()) {
+			rootAction = behavior.getActions().get(0);
+			Map<String, EObject> byId = new HashMap<String, EObject>();
+			List<Object[]> references = new ArrayList<Object[]>();
+			read(this, rootAction, byId, references);
+			for (Object[] r : references) {
+				EObject target = byId.get(r[2]);
+				if (target == null)
+					continue;
+				EStructuralFeature f = (EStructuralFeature) r[1];
+				if (f.isMany())
+					eList((EObject) r[0], f).add(target);
+				else
+					((EObject) r[0]).eSet(f, target);
+			}
+		}
+	}
+
+	public String getName() {
+		return getTest() == null ? null : getTest().getName();
+	}
+
+	public void setName(String name) {
+		if (getTest() != null)
+			getTest().setName(name);
+	}
+
+	public String getDescription() {
+		return getTest() == null ? null : getTest().getDescription();
+	}
+
+	public void setDescription(String description) {
+		if (getTest() != null)
+			getTest().setDescription(description);
+	}
+
+	public String getType() {
+		return getTest() == null ? type : getTest().getType();
+	}
+
+	public void setType(String type) {
+		this.type = type;
+		if (getTest() != null)
+			getTest().setType(type);
+	}
+
+	public CBVersion getVersion() {
+		return null;
+	}
+
+	public void save() throws Exception {
+		write();
+		Resource resource = ((EObject) getTest()).eResource();
+		resource.save(null);
+	}
+
+	public void save(IFile file) throws Exception {
+		write();
+		Resource resource = ((EObject) getTest()).eResource();
+		resource.setURI(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		resource.save(null);
+	}
+
+	public void saveToUnopenedTest(IFile file) throws Exception {
+		write();
+		Resource copy = new FacadeResourceFactoryImpl().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		copy.getContents().add(EcoreUtil.copy((EObject) getTest()));
+		copy.save(null);
+	}
+
+	public void unload() {
+		Resource resource = getTest() == null ? null : ((EObject) getTest()).eResource();
+		if (resource != null) {
+			resource.unload();
+			if (resource.getResourceSet() != null)
+				resource.getResourceSet().getResources().remove(resource);
+		}
+		rootAction = null;
+	}
+
+	public CBValidator getValidator() {
+		if (validator == null)
+			validator = new CBValidatorImpl(this);
+		return validator;
+	}
+
+	/** @return whether the test was made by a version of the model older than this one */
+	public boolean isOlderVersion() {
+		CBVersion version = getVersion();
+		return version == null || BehaviorUtil.isNewerVersion(BehaviorUtil.createCurrentCBVersion(), version);
+	}
+
+	public boolean needMigration(CBVersion version) {
+		return isOlderVersion();
+	}
+
+	private boolean dirtyFromMigration;
+
+	public boolean isDirtyFromMigration() {
+		return dirtyFromMigration;
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public List getDataSources(CBActionElement forAction, boolean trim, boolean includeDatapool) {
+		List list = getDataSources(forAction, trim);
+		if (includeDatapool) {
+			int i = 0;
+			for (com.ibm.rational.test.common.models.behavior.cbdata.Datapool dp : getDatapools()) {
+				if (trim)
+					list.add(i++, dp);
+				else
+					for (DatapoolHarvester h : dp.getHarvesters())
+						list.add(i++, h);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public CBActionElement createActionObject(String type) {
+		return (CBActionElement) super.createActionObject(type);
+	}
+
+	/** The elements of the test that need it are migrated, then the migrations of the extensions run. */
+	public void migrate(CBVersion version) {
+		dirtyFromMigration = true;
+		List<CBAssetMigration> migrations = new ArrayList<CBAssetMigration>();
+		for (TreeIterator<EObject> it = eAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o instanceof CBAssetMigration)
+				migrations.add((CBAssetMigration) o);
+		}
+		for (CBAssetMigration m : migrations) {
+			if (m.needMigration(version))
+				m.migrate(version);
+		}
+		runExtensionsMigrations();
+	}
+
+	/** Lets extensions migrate the test; nothing to do here. */
+	protected void runExtensionsMigrations() {
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public List getDataSources(CBActionElement forAction, boolean trim) {
+		List result = new ArrayList();
+		for (TreeIterator<EObject> it = eAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o == forAction)
+				break;
+			if (o instanceof DataSource && !(o instanceof DatapoolHarvester) && !(o instanceof BuiltInDataSource))
+				result.add(o);
+		}
+		return result;
+	}
+
+	/** Writes the elements of the test into the actions of its test model test. */
+	protected void write() throws IOException {
+		ITest test = getTest();
+		IImplementor behavior = test.getImplementor();
+		if (behavior == null)
+			behavior = HyadesFactory.INSTANCE.createImplementor(test, false);
+		if (rootAction == null) {
+			rootAction = Common_TestprofileFactory.eINSTANCE.createBVRCombinedFragment();
+			rootAction.setId(getId());
+		}
+		rootAction.setName(getName());
+		if (behavior.getActions().isEmpty() || behavior.getActions().get(0) != rootAction) {
+			behavior.getActions().clear();
+			behavior.getActions().add(rootAction);
+		}
+		write(this, rootAction);
+	}
+
+	private static void property(IAction action, String name, String value) {
+		IProperty p = Common_TestprofileFactory.eINSTANCE.createCMNExtendedProperty();
+		p.setName(name);
+		p.setValue(value);
+		action.getActionProperties().add(p);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static EList<Object> eList(EObject o, EStructuralFeature f) {
+		return (EList<Object>) o.eGet(f);
+	}
+
+	private static boolean saved(EStructuralFeature f) {
+		return !f.isTransient() && !f.isDerived() && !f.isVolatile() && f.isChangeable();
+	}
+
+	/** The features of the object go in the properties of the action, the contained objects in its actions. */
+	private void write(EObject o, IAction action) {
+		action.getActionProperties().clear();
+		action.getActions().clear();
+		if (o instanceof CBActionElement && o != this)
+			property(action, TYPE_PROPERTY, ((CBActionElement) o).getType());
+		for (EStructuralFeature f : o.eClass().getEAllStructuralFeatures()) {
+			if (!saved(f) || !o.eIsSet(f))
+				continue;
+			List<Object> values = f.isMany() ? eList(o, f) : java.util.Collections.singletonList(o.eGet(f));
+			for (Object v : values) {
+				if (v == null)
+					continue;
+				if (f instanceof EAttribute) {
+					property(action, f.getName(), EcoreUtil.convertToString(((EAttribute) f).getEAttributeType(), v));
+				} else if (((EReference) f).isContainment()) {
+					EObject child = (EObject) v;
+					IAction childAction = child instanceof CBActionElement ? ((CBActionElement) child).getAction()
+							: Common_TestprofileFactory.eINSTANCE.createBVRCombinedFragment();
+					write(child, childAction);
+					property(childAction, CLASS_PROPERTY, EcoreUtil.getURI(child.eClass()).toString());
+					property(childAction, FEATURE_PROPERTY, f.getName());
+					action.getActions().add(childAction);
+				} else if (v instanceof CBActionElement) {
+					property(action, f.getName(), ((CBActionElement) v).getId());
+				}
+			}
+		}
+	}
+
+	private static Map<String, List<String>> properties(IAction action) {
+		Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
+		for (IProperty p : action.getActionProperties()) {
+			List<String> values = map.get(p.getName());
+			if (values == null)
+				map.put(p.getName(), values = new ArrayList<String>());
+			values.add(p.getValue());
+		}
+		return map;
+	}
+
+	/** Reads the object back from its action; references to other elements are resolved at the end. */
+	private void read(EObject o, IAction action, Map<String, EObject> byId, List<Object[]> references) {
+		Map<String, List<String>> props = properties(action);
+		if (o instanceof CBActionElementImpl && o != this) {
+			((CBActionElementImpl) o).namedElement = action;
+			List<String> type = props.get(TYPE_PROPERTY);
+			if (type != null)
+				((CBActionElementImpl) o).type = type.get(0);
+		}
+		if (o instanceof CBActionElement)
+			byId.put(((CBActionElement) o).getId(), o);
+		for (EStructuralFeature f : o.eClass().getEAllStructuralFeatures()) {
+			List<String> values = props.get(f.getName());
+			if (!saved(f) || values == null)
+				continue;
+			if (f instanceof EAttribute) {
+				for (String v : values) {
+					Object value = EcoreUtil.createFromString(((EAttribute) f).getEAttributeType(), v);
+					if (f.isMany())
+						eList(o, f).add(value);
+					else
+						o.eSet(f, value);
+				}
+			} else if (!((EReference) f).isContainment()) {
+				for (String v : values)
+					references.add(new Object[] { o, f, v });
+			}
+		}
+		for (IAction childAction : new ArrayList<IAction>(action.getActions())) {
+			Map<String, List<String>> childProps = properties(childAction);
+			List<String> className = childProps.get(CLASS_PROPERTY);
+			List<String> featureName = childProps.get(FEATURE_PROPERTY);
+			EStructuralFeature f = featureName == null ? null : o.eClass().getEStructuralFeature(featureName.get(0));
+			if (className == null || f == null)
+				continue;
+			URI uri = URI.createURI(className.get(0));
+			EPackage p = EPackage.Registry.INSTANCE.getEPackage(uri.trimFragment().toString());
+			EObject child;
+			if (p != null && p.getEClassifier(uri.fragment().substring(2)) instanceof EClass) {
+				EClass c = (EClass) p.getEClassifier(uri.fragment().substring(2));
+				child = c.getEPackage().getEFactoryInstance().create(c);
+			} else {
+				List<String> type = childProps.get(TYPE_PROPERTY);
+				if (type == null || !(o instanceof CBActionElement))
+					continue;
+				child = ((CBActionElement) o).createActionObject(type.get(0));
+			}
+			read(child, childAction, byId, references);
+			if (f.isMany())
+				eList(o, f).add(child);
+			else
+				o.eSet(f, child);
+		}
+	}
+}

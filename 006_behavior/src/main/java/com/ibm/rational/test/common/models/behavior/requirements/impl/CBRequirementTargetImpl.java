@@ -1,0 +1,19 @@
+package com.ibm.rational.test.common.models.behavior.requirements.impl;
+
+import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
+import com.ibm.rational.test.common.models.behavior.requirements.*;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
+import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
+import org.eclipse.emf.ecore.EClass;
+
+public class CBRequirementTargetImpl extends CBBlockImpl implements CBRequirementTarget {
+
+	public CBRequirementTargetImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return RequirementsPackage.Literals.CB_REQUIREMENT_TARGET;
+	}
+}

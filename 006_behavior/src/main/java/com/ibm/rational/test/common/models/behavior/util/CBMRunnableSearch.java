@@ -1,0 +1,39 @@
+package com.ibm.rational.test.common.models.behavior.util;
+
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+
+/**
+ * A search for one element: run() is called only on the elements of the type looked for (all
+ * when no type is set), and keeps what it finds.
+ */
+public abstract class CBMRunnableSearch extends CBMRunnable {
+	protected String ofType;
+
+	protected String lookingfor;
+
+	protected CBActionElement elementFound;
+
+	public String getOfType() {
+		return ofType;
+	}
+
+	public void setOfType(String ofType) {
+		this.ofType = ofType;
+	}
+
+	public String getLookingfor() {
+		return lookingfor;
+	}
+
+	public void setLookingfor(String lookingfor) {
+		this.lookingfor = lookingfor;
+	}
+
+	public CBActionElement getElementFound() {
+		return elementFound;
+	}
+
+	public void setElementFound(CBActionElement elementFound) {
+		this.elementFound = elementFound;
+	}
+}

@@ -1,0 +1,5 @@
+package com.ibm.rational.test.common.models.behavior.variables;
+
+
+public interface CBVarArray extends CBVarCommon {
+}

@@ -1,0 +1,11 @@
+package com.ibm.rational.test.common.models.behavior.variables;
+
+import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.models.behavior.value.CBValue;
+
+public interface CBVarSet extends CBBlock {
+	CBVar getCBVar();
+	void setCBVar(CBVar value);
+	CBValue getCBValue();
+	void setCBValue(CBValue value);
+}

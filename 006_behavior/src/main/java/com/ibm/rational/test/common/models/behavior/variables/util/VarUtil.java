@@ -1,0 +1,42 @@
+package com.ibm.rational.test.common.models.behavior.variables.util;
+
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBTest;
+import com.ibm.rational.test.common.models.behavior.CBTestSupport;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarCommon;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
+
+/**
+ * Helpers on the variables of a test.
+ */
+public class VarUtil {
+
+	/** @return the variable container of the test (held by its test support), or null */
+	public CBVarContainer getCBVarContainer(CBTest test) {
+		for (CBActionElement e : test.getChildren()) {
+			if (e instanceof CBTestSupport)
+				return ((CBTestSupport) e).getVarContainer();
+		}
+		return null;
+	}
+
+	/** @return whether no variable of the container (or of the containers in it) has the name */
+	public boolean isVarNameUnique(CBVarContainer container, String name) {
+		for (CBActionElement e : container.getElements()) {
+			if (e instanceof CBVarContainer && !isVarNameUnique((CBVarContainer) e, name))
+				return false;
+			if (e instanceof CBVarCommon && name.equals(((CBVarCommon) e).getName()))
+				return false;
+		}
+		return true;
+	}
+
+	/** @return the name followed by "_" and the smallest number that no variable of the container has */
+	public String createVarNameUnique(CBVarContainer container, String name) {
+		for (int i = 1;; i++) {
+			String candidate = name + "_" + i; //$NON-NLS-1$
+			if (isVarNameUnique(container, candidate))
+				return candidate;
+		}
+	}
+}

@@ -1,0 +1,98 @@
+// Stand-in for the Hyades/TPTP common test profile metamodel: one EMF package holding the test
+// suite, its behavior, the actions (fragments), annotations and extended properties, so that a test
+// suite is saved and loaded as XMI. Registered under its URI, with the "testsuite" file extension.
+package org.eclipse.hyades.models.common.testprofile;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EcoreFactory;
+import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.emf.ecore.impl.EPackageImpl;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.hyades.models.common.common.CMNAnnotation;
+import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
+import org.eclipse.hyades.models.common.common.CMNNamedElement;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.FacadeResourceFactoryImpl;
+import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
+
+public class Common_TestprofilePackage extends EPackageImpl {
+	public static final String eNS_URI = "http:///org/eclipse/hyades/models/common/testprofile.ecore"; //$NON-NLS-1$
+
+	public static final String TEST_SUITE_EXTENSION = "testsuite"; //$NON-NLS-1$
+
+	public static final Common_TestprofilePackage eINSTANCE = init();
+
+	public EClass namedElement, extendedProperty, annotation, fragment, behavior, testSuite;
+
+	private Common_TestprofilePackage() {
+		super(eNS_URI, Common_TestprofileFactory.eINSTANCE);
+	}
+
+	private static Common_TestprofilePackage init() {
+		Common_TestprofilePackage p = new Common_TestprofilePackage();
+		p.build();
+		p.freeze();
+		EPackage.Registry.INSTANCE.put(eNS_URI, p);
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().putIfAbsent(TEST_SUITE_EXTENSION,
+				new FacadeResourceFactoryImpl());
+		return p;
+	}
+
+	private void build() {
+		setName("Common_Testprofile"); //$NON-NLS-1$
+		setNsPrefix("Common_Testprofile"); //$NON-NLS-1$
+		EcorePackage e = EcorePackage.eINSTANCE;
+		namedElement = eclass("CMNNamedElement", CMNNamedElement.class, true); //$NON-NLS-1$
+		attribute(namedElement, "name", e.getEString()); //$NON-NLS-1$
+		attribute(namedElement, "description", e.getEString()); //$NON-NLS-1$
+		attribute(namedElement, "id", e.getEString()); //$NON-NLS-1$
+		extendedProperty = eclass("CMNExtendedProperty", CMNExtendedProperty.class, false); //$NON-NLS-1$
+		attribute(extendedProperty, "name", e.getEString()); //$NON-NLS-1$
+		attribute(extendedProperty, "value", e.getEString()); //$NON-NLS-1$
+		annotation = eclass("CMNAnnotation", CMNAnnotation.class, false, namedElement); //$NON-NLS-1$
+		attribute(annotation, "type", e.getEString()); //$NON-NLS-1$
+		attribute(annotation, "fileAnnotation", e.getEString()); //$NON-NLS-1$
+		fragment = eclass("BVRCombinedFragment", BVRCombinedFragment.class, false, namedElement); //$NON-NLS-1$
+		contains(fragment, "annotations", annotation); //$NON-NLS-1$
+		contains(fragment, "properties", extendedProperty); //$NON-NLS-1$
+		contains(fragment, "interactionFragments", fragment); //$NON-NLS-1$
+		behavior = eclass("TPFBehavior", TPFBehavior.class, false, namedElement); //$NON-NLS-1$
+		contains(behavior, "interactionFragments", fragment); //$NON-NLS-1$
+		testSuite = eclass("TPFTestSuite", TPFTestSuite.class, false, namedElement); //$NON-NLS-1$
+		attribute(testSuite, "type", e.getEString()); //$NON-NLS-1$
+		EReference b = contains(testSuite, "behavior", behavior); //$NON-NLS-1$
+		b.setUpperBound(1);
+		createResource(eNS_URI);
+	}
+
+	private EClass eclass(String name, Class<?> type, boolean isAbstract, EClass... supers) {
+		EClass c = EcoreFactory.eINSTANCE.createEClass();
+		c.setName(name);
+		c.setInstanceClass(type);
+		c.setAbstract(isAbstract);
+		c.getESuperTypes().addAll(java.util.Arrays.asList(supers));
+		getEClassifiers().add(c);
+		return c;
+	}
+
+	private static EAttribute attribute(EClass owner, String name, EClassifier type) {
+		EAttribute a = EcoreFactory.eINSTANCE.createEAttribute();
+		a.setName(name);
+		a.setEType(type);
+		owner.getEStructuralFeatures().add(a);
+		return a;
+	}
+
+	private static EReference contains(EClass owner, String name, EClass type) {
+		EReference r = EcoreFactory.eINSTANCE.createEReference();
+		r.setName(name);
+		r.setEType(type);
+		r.setContainment(true);
+		r.setUpperBound(-1);
+		owner.getEStructuralFeatures().add(r);
+		return r;
+	}
+}

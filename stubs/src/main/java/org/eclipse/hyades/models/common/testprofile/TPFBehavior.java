@@ -1,0 +1,8 @@
+// Stand-in for the Hyades/TPTP test profile behavior (EMF object), the implementor of a test.
+package org.eclipse.hyades.models.common.testprofile;
+
+import org.eclipse.hyades.models.common.common.CMNNamedElement;
+import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
+
+public interface TPFBehavior extends CMNNamedElement, IImplementor {
+}

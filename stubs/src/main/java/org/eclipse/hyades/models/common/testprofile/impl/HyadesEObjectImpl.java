@@ -1,0 +1,199 @@
+// Stand-in for the implementation classes of the Hyades/TPTP common test profile model: EMF objects
+// of the stand-in package (Common_TestprofilePackage) whose features are all kept in the object's
+// dynamic settings, with the facade accessors on top.
+package org.eclipse.hyades.models.common.testprofile.impl;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import org.eclipse.emf.common.CommonPlugin;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.hyades.models.common.common.CMNAnnotation;
+import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
+import org.eclipse.hyades.models.common.common.CMNNamedElement;
+import org.eclipse.hyades.models.common.facades.behavioral.IAction;
+import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
+import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
+import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
+import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
+import org.eclipse.hyades.models.common.testprofile.TPFBehavior;
+import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
+
+public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
+
+	protected HyadesEObjectImpl(EClass eClass) {
+		super(eClass);
+	}
+
+	protected Object get(String feature) {
+		return eGet(eClass().getEStructuralFeature(feature));
+	}
+
+	protected void set(String feature, Object value) {
+		eSet(eClass().getEStructuralFeature(feature), value);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> EList<T> list(String feature) {
+		return (EList<T>) get(feature);
+	}
+
+	/** Name, description and id of every object of the package. */
+	public abstract static class Named extends HyadesEObjectImpl implements CMNNamedElement {
+		protected Named(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getName() {
+			return (String) get("name"); //$NON-NLS-1$
+		}
+
+		public void setName(String name) {
+			set("name", name); //$NON-NLS-1$
+		}
+
+		public String getDescription() {
+			return (String) get("description"); //$NON-NLS-1$
+		}
+
+		public void setDescription(String description) {
+			set("description", description); //$NON-NLS-1$
+		}
+
+		public String getId() {
+			return (String) get("id"); //$NON-NLS-1$
+		}
+
+		public void setId(String id) {
+			set("id", id); //$NON-NLS-1$
+		}
+	}
+
+	public static class TestSuite extends Named implements TPFTestSuite {
+		public TestSuite(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getType() {
+			return (String) get("type"); //$NON-NLS-1$
+		}
+
+		public void setType(String type) {
+			set("type", type); //$NON-NLS-1$
+		}
+
+		public IImplementor getImplementor() {
+			return (IImplementor) get("behavior"); //$NON-NLS-1$
+		}
+
+		public void setImplementor(TPFBehavior behavior) {
+			set("behavior", behavior); //$NON-NLS-1$
+		}
+	}
+
+	public static class Behavior extends Named implements TPFBehavior {
+		public Behavior(EClass eClass) {
+			super(eClass);
+		}
+
+		public List<IAction> getActions() {
+			return list("interactionFragments"); //$NON-NLS-1$
+		}
+	}
+
+	public static class Fragment extends Named implements BVRCombinedFragment {
+		public Fragment(EClass eClass) {
+			super(eClass);
+		}
+
+		public List<IAnnotation> getActionAnnotations() {
+			return list("annotations"); //$NON-NLS-1$
+		}
+
+		public List<IProperty> getActionProperties() {
+			return list("properties"); //$NON-NLS-1$
+		}
+
+		public List<IAction> getActions() {
+			return list("interactionFragments"); //$NON-NLS-1$
+		}
+	}
+
+	public static class ExtendedProperty extends HyadesEObjectImpl implements CMNExtendedProperty {
+		public ExtendedProperty(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getName() {
+			return (String) get("name"); //$NON-NLS-1$
+		}
+
+		public void setName(String name) {
+			set("name", name); //$NON-NLS-1$
+		}
+
+		public String getValue() {
+			return (String) get("value"); //$NON-NLS-1$
+		}
+
+		public void setValue(String value) {
+			set("value", value); //$NON-NLS-1$
+		}
+	}
+
+	/** The attached file is copied beside the test file that holds the annotation. */
+	public static class Annotation extends Named implements CMNAnnotation {
+		public Annotation(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getType() {
+			return (String) get("type"); //$NON-NLS-1$
+		}
+
+		public void setType(String type) {
+			set("type", type); //$NON-NLS-1$
+		}
+
+		public URI getFileAnnotation() {
+			String uri = (String) get("fileAnnotation"); //$NON-NLS-1$
+			return uri == null ? null : URI.createURI(uri);
+		}
+
+		public void putFileAnnotation(URI uri) throws IOException {
+			File source = new File(CommonPlugin.asLocalURI(uri).toFileString());
+			File folder = new File(System.getProperty("java.io.tmpdir")); //$NON-NLS-1$
+			String base = "annotation"; //$NON-NLS-1$
+			Resource resource = eResource();
+			if (resource != null) {
+				URI at = resource.getResourceSet() == null ? resource.getURI()
+						: resource.getResourceSet().getURIConverter().normalize(resource.getURI());
+				at = CommonPlugin.asLocalURI(at);
+				if (at.isFile()) {
+					folder = new File(at.toFileString()).getParentFile();
+					base = at.trimFileExtension().lastSegment();
+				}
+			}
+			String name = source.getName();
+			int dot = name.lastIndexOf('.');
+			File target = new File(folder, base + "_" + getId() + (dot < 0 ? "" : name.substring(dot))); //$NON-NLS-1$ //$NON-NLS-2$
+			if (!target.equals(source))
+				Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			set("fileAnnotation", URI.createFileURI(target.getAbsolutePath()).toString()); //$NON-NLS-1$
+		}
+
+		public void removeFileAnnotation() {
+			URI uri = getFileAnnotation();
+			if (uri != null && uri.isFile())
+				new File(uri.toFileString()).delete();
+			set("fileAnnotation", null); //$NON-NLS-1$
+		}
+	}
+}
