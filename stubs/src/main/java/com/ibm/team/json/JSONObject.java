@@ -1,8 +1,10 @@
 // Stand-in for the team server's JSON object (com.ibm.team.json.JSONObject): a map from names to
-// values (strings, numbers, booleans, null, maps and lists) that writes itself as JSON text.
+// values (strings, numbers, booleans, null, maps and lists) that writes itself as JSON text, and is
+// read from JSON text (objects as JSONObject, arrays as JSONArray, numbers as Long or Double).
 package com.ibm.team.json;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.Collection;
@@ -10,8 +12,40 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 public class JSONObject extends HashMap<String, Object> {
 	private static final long serialVersionUID = 1L;
+
+	public static JSONObject parse(Reader reader) throws IOException {
+		try {
+			return (JSONObject) convert(JsonParser.parseReader(reader).getAsJsonObject());
+		} catch (JsonParseException | IllegalStateException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static Object convert(JsonElement e) {
+		if (e.isJsonObject()) {
+			JSONObject o = new JSONObject();
+			e.getAsJsonObject().entrySet().forEach(en -> o.put(en.getKey(), convert(en.getValue())));
+			return o;
+		}
+		if (e.isJsonArray()) {
+			JSONArray a = new JSONArray();
+			e.getAsJsonArray().forEach(v -> a.add(convert(v)));
+			return a;
+		}
+		if (e.isJsonNull()) return null;
+		if (e.getAsJsonPrimitive().isBoolean()) return e.getAsBoolean();
+		if (e.getAsJsonPrimitive().isNumber()) {
+			String n = e.getAsString();
+			return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
+		}
+		return e.getAsString();
+	}
 
 	public void serialize(Writer writer) throws IOException {
 		write(writer, this);

@@ -6,8 +6,8 @@ import com.ibm.rational.test.lt.cloudmgr.common.json.RPTTopology;
 import com.ibm.rational.test.lt.cloudmgr.common.json.UserMetadata;
 import com.ibm.rational.test.lt.core.ISimpleLog;
 import com.ibm.rational.test.lt.core.logging.EasyLog;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -3,8 +3,8 @@ package com.ibm.rational.test.lt.nextgen;
 import com.ibm.rational.test.lt.cloudmgr.common.json.CompatibilityResponse;
 import com.ibm.rational.test.lt.cloudmgr.common.json.ICompatibilityResponse;
 import com.ibm.rational.test.lt.core.ISimpleLog;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;

@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.nextgen;
 import com.ibm.rational.test.lt.nextgen.model.ServerInfo;
 import com.ibm.rational.test.lt.nextgen.model.WorkbenchInfo;
 
-import jakarta.xml.bind.JAXBException;
+import javax.xml.bind.JAXBException;
 
 import java.io.IOException;
 import java.util.List;

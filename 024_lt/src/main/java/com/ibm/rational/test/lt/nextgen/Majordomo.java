@@ -10,11 +10,17 @@ import com.ibm.rational.test.lt.core.execution.RPTServerInfo;
 import com.ibm.rational.test.lt.core.logging.EasyLog;
 import com.ibm.rational.test.lt.core.utils.KSpy;
 import com.ibm.rational.test.lt.core.utils.NextgenEncodeUtil;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientUtil;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientUtil;
+import com.hcl.test.qs.agents.capability.CapabilityIdentifier;
+import com.ibm.rational.test.lt.nextgen.agents.capability.application.BrowserAppIdentifier;
+import com.ibm.rational.test.lt.nextgen.agents.capability.application.PlaybackAppIdentifier;
+import com.ibm.rational.test.lt.nextgen.agents.capability.system.RAMSystemIdentifier;
 import com.ibm.rational.test.lt.nextgen.config.HttpClientProvider;
 import com.ibm.rational.test.lt.nextgen.config.NextGenConst;
+import com.ibm.rational.test.lt.nextgen.logging.EasyReadLog;
+import com.ibm.rational.test.lt.nextgen.logging.IEasyReadLog;
 import com.ibm.rational.test.lt.nextgen.model.WorkbenchInfo;
 
 import java.io.BufferedInputStream;
@@ -93,7 +99,7 @@ public class Majordomo implements Runnable, NextGenConst {
 
 	private RPTHttpClient httpClient;
 	
-	private static ISimpleLog mLog = new EasyLog("majordomo", true);
+	private static IEasyReadLog mLog = new EasyReadLog("majordomo", true);
 	
 	private MajordomoConfig mdConfig = null;
 		
@@ -735,11 +741,11 @@ public class Majordomo implements Runnable, NextGenConst {
 		ArrayList<RPTServerInfo> serverInfoList = new ArrayList<RPTServerInfo>();
 		
 		try {
-			List<WorkbenchInfo> workbenches = mdConfig.getMajordomoConfig();
+			List<WorkbenchInfo> workbenches = mdConfig.getWorkbenchList();
 			Iterator<WorkbenchInfo> wbiter = workbenches.iterator();
 			while (wbiter.hasNext()) {
 				WorkbenchInfo wbInfo = wbiter.next();
-				RPTServerInfo serverInfo = new RPTServerInfo(wbInfo.getHostName(), Integer.toString(wbInfo.getPort()));
+				RPTServerInfo serverInfo = new RPTServerInfo(wbInfo.getHostName(), Integer.toString(wbInfo.getPort()), false);
 				serverInfoList.add(serverInfo);
 			}
 			
@@ -903,7 +909,7 @@ public class Majordomo implements Runnable, NextGenConst {
 	{
 		String details = workRequest.getDetails();
 		AddWorkbench addWorkbench = new AddWorkbench(details);
-		mdConfig.addWorkbench(addWorkbench.getHost(), addWorkbench.getPort());		
+		mdConfig.addWorkbench(workRequest);
 		log("Added " + addWorkbench.getHost() + " to config file");
 	}
 	
@@ -912,7 +918,7 @@ public class Majordomo implements Runnable, NextGenConst {
 	{
 		String details = workRequest.getDetails();
 		RemoveWorkbench removeWorkbench = new RemoveWorkbench(details);
-		mdConfig.removeWorkbench(removeWorkbench.getHost());		
+		mdConfig.removeWorkbench(workRequest);
 		log("Removed " + removeWorkbench.getHost() + " from config file");
 	}
 	
@@ -970,6 +976,22 @@ public class Majordomo implements Runnable, NextGenConst {
 		return bootJar;
 	}
 	
+	private static boolean identifiersRegistered = false;
+
+	/**
+	 * Finds again what this machine offers: the system capabilities and those of the agent's own
+	 * identifiers (browsers, playback applications, memory).
+	 */
+	public static synchronized void gatherCapabilities() {
+		if (!identifiersRegistered) {
+			CapabilityIdentifier.register(new BrowserAppIdentifier());
+			CapabilityIdentifier.register(new PlaybackAppIdentifier());
+			CapabilityIdentifier.register(new RAMSystemIdentifier());
+			identifiersRegistered = true;
+		}
+		CapabilityIdentifier.identify();
+	}
+
 	// **********************************************
 	public static void main(final String[] args) {
 		try {

@@ -9,8 +9,8 @@ import com.ibm.rational.test.lt.nextgen.model.ObjectFactory;
 import com.ibm.rational.test.lt.nextgen.model.ServerInfo;
 import com.ibm.rational.test.lt.nextgen.model.WorkbenchInfo;
 
-import jakarta.xml.bind.JAXBElement;
-import jakarta.xml.bind.JAXBException;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.JAXBException;
 
 import java.io.File;
 import java.io.FileInputStream;

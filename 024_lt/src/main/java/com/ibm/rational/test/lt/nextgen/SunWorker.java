@@ -17,7 +17,6 @@ import com.ibm.rational.test.lt.core.comm.AddWorkbench;
 import com.ibm.rational.test.lt.core.comm.RemoveWorkbench;
 import com.ibm.rational.test.lt.core.comm.WorkRequest;
 import com.ibm.rational.test.lt.core.execution.ILiaison;
-import com.ibm.rational.test.lt.core.execution.RPTServerInfo;
 import com.ibm.rational.test.lt.core.execution.RPTWorkbenchInfo;
 
 import java.io.IOException;
@@ -354,6 +353,11 @@ public class SunWorker extends Thread implements Runnable, IJobHunter
     public Thread getThread()
     {
         return myThread;
+    }
+
+    public void setThread(Thread thread)
+    {
+        myThread = thread;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.nextgen;
 import com.ibm.rational.test.lt.core.ISimpleLog;
 import com.ibm.rational.test.lt.core.logging.EasyLog;
 import com.ibm.rational.test.lt.core.utils.NextgenEncodeUtil;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
 import com.ibm.rational.test.lt.nextgen.config.NextGenConst;
 import com.ibm.rational.test.lt.server.fs.client.DownloadManager;
 import com.ibm.rational.test.lt.server.fs.model.CustomStat;

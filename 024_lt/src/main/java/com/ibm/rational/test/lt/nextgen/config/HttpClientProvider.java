@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.nextgen.config;
 
 import com.ibm.rational.test.lt.core.ISimpleLog;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
 
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -23,7 +23,7 @@ public class HttpClientProvider {
 
 	
 	public static RPTHttpClient newAgentHttpClient(int securePort, ISimpleLog log) 
-			throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException {
+			throws NoSuchAlgorithmException, KeyManagementException {
 
 		return new RPTHttpClient(true, log);
 		

@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.nextgen.config;
 
 import com.hcl.test.qs.ServerInstance;
 import com.hcl.test.qs.ServerOptions;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
+import com.ibm.rational.test.lt.http.client.RPTHttpClient;
 import com.ibm.rational.test.lt.nextgen.RPTServerInfo;
 import com.ibm.rational.test.lt.nextgen.logging.IEasyReadLog;
 

@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.nextgen.logging;
 
 import com.ibm.rational.test.lt.core.ISimpleLog;
 
+import java.io.PrintWriter;
+
 /**
  * Write log information to a log in an easy to read format.
  */
@@ -18,4 +20,9 @@ public interface IEasyReadLog extends ISimpleLog {
 	 * @param objects 
 	 */
 	void logs(Object... objects);
+
+	/**
+	 * @return the writer of the log file, or null when there is none
+	 */
+	PrintWriter getPrintWriter();
 }

@@ -1,5 +1,5 @@
 @XmlSchema(namespace = "http://www.example.org/MajordomoConfiguration", elementFormDefault = XmlNsForm.QUALIFIED)
 package com.ibm.rational.test.lt.nextgen.model;
 
-import jakarta.xml.bind.annotation.XmlNsForm;
-import jakarta.xml.bind.annotation.XmlSchema;
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

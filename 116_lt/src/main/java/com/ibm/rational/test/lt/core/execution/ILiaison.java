@@ -9,6 +9,13 @@ import java.util.Map;
 
 public interface ILiaison {
 
+	/**
+	 * The work request types that change the workbenches an agent serves.
+	 */
+	public enum WorkbenchOperation {
+		ADDWORKBENCH, REMOVEWORKBENCH
+	}
+
 	public interface IRptPublishListener {
 		/**
 		 * Operation codes passed to publishRequest.

@@ -7,19 +7,28 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.SocketTimeoutException;
 
+import java.security.GeneralSecurityException;
+
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -29,6 +38,12 @@ import org.apache.http.util.EntityUtils;
  * RPTHttpClientException with host-specific messages.
  */
 public class RPTHttpClient extends DefaultHttpClient {
+
+  /** Whether the JVM's proxy settings (http.proxyHost / https.proxyHost and port) are used. */
+  public enum ProxyPolicy { OPT_IN_IF_SET }
+
+  /** Whether a server's certificate and host name are checked. */
+  public enum TrustPolicy { VERIFY, DONT_VERIFY }
 
   // Fields
   private boolean debug = false;
@@ -53,7 +68,44 @@ public class RPTHttpClient extends DefaultHttpClient {
     this(params);
     this.logger = logger;
   }
+  /**
+   * A client for a workbench: a secure one takes the workbench's own certificate unchecked.
+   */
+  public RPTHttpClient(boolean secure, ISimpleLog logger) {
+    this(ProxyPolicy.OPT_IN_IF_SET, secure ? TrustPolicy.DONT_VERIFY : TrustPolicy.VERIFY, secure, logger, null);
+  }
+
+  /**
+   * @param secure whether the https proxy settings (else the http ones) apply
+   * @param config its connect and socket time-outs, when set, apply to every request
+   */
+  public RPTHttpClient(ProxyPolicy proxyPolicy, TrustPolicy trustPolicy, boolean secure, ISimpleLog logger, RequestConfig config) {
+    this.logger = logger;
+    if (trustPolicy == TrustPolicy.DONT_VERIFY) {
+      try {
+        SSLSocketFactory trustAll = new SSLSocketFactory((chain, authType) -> true, SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+        getConnectionManager().getSchemeRegistry().register(new Scheme("https", 443, trustAll));
+      } catch (GeneralSecurityException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    String scheme = secure ? "https" : "http";
+    String proxyHost = System.getProperty(scheme + ".proxyHost");
+    if (proxyPolicy == ProxyPolicy.OPT_IN_IF_SET && proxyHost != null && !proxyHost.isEmpty()) {
+      getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, Integer.getInteger(scheme + ".proxyPort", secure ? 443 : 80)));
+    }
+    if (config != null && config.getConnectTimeout() >= 0) HttpConnectionParams.setConnectionTimeout(getParams(), config.getConnectTimeout());
+    if (config != null && config.getSocketTimeout() >= 0) HttpConnectionParams.setSoTimeout(getParams(), config.getSocketTimeout());
+  }
+
   // Methods
+  /**
+   * @return the client that sends this client's requests: itself
+   */
+  public HttpClient getClient() {
+    return this;
+  }
+
   
   public HttpResponse exec(HttpUriRequest request, ResponseHandler<byte[]> handler) throws RPTHttpClientException {
 

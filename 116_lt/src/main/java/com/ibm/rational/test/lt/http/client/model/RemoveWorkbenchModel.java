@@ -6,17 +6,20 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Single-element type; host is written in the package namespace because elementFormDefault is
+ * The host, and the port when given; both are written in the package namespace because elementFormDefault is
  * QUALIFIED.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "RemoveWorkbenchModel", propOrder = {
-    "host"
+    "host",
+    "port"
 })
 public class RemoveWorkbenchModel {
 
     @XmlElement(required = true)
     protected String host;
+    // absent from a request that names the host only
+    protected String port;
 
     /**
      * Gets the value of the host property.
@@ -40,6 +43,14 @@ public class RemoveWorkbenchModel {
      */
     public void setHost(String value) {
         this.host = value;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public void setPort(String value) {
+        this.port = value;
     }
 
 }

@@ -15,8 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.xml.bind.JAXBElement;
 
@@ -47,6 +50,8 @@ public class DownloadManager extends TransferManager {
 	private int numberCachedByManifest = 0;
 	ISecurityStack secureBinder;
 	boolean recurseIntoDirectories = true;
+	/** the local files of the entries downloaded or found cached */
+	private final List<URI> localDownloads = Collections.synchronizedList(new ArrayList<URI>());
 	
 	
 	
@@ -54,6 +59,10 @@ public class DownloadManager extends TransferManager {
 	public DownloadManager(HttpClient client, ISecurityStack securityStack) {
 		this.client = client;
 		this.secureBinder = securityStack;
+	}
+
+	public List<URI> getLocalDownloads() {
+		return localDownloads;
 	}
 
 	public TransferContainer getContainer (URI uriContainer) throws IOException, TransferManager.ManifestException{
@@ -156,6 +165,7 @@ public class DownloadManager extends TransferManager {
 			if (entry.getCache() != null && entry.getCache().getCacheScheme().equals("ETag")){
 				if (entry.getCache().getCacheValue().compareTo(etagValueToAdd) == 0){
 					numberCachedByManifest++;
+					localDownloads.add(targetFile.toURI());
 					successfulCached(results);
 					return;
 				}
@@ -167,9 +177,10 @@ public class DownloadManager extends TransferManager {
 		HttpEntity entity = null;
 		try{
 			entity = response.getEntity();
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
+				localDownloads.add(targetFile.toURI());
 				successfulCached(results);
-			else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && entity != null){
+			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && entity != null){
 				FileOutputStream fOut = new FileOutputStream(targetFile);
 				entity.writeTo(fOut);
 				fOut.flush();
@@ -185,6 +196,7 @@ public class DownloadManager extends TransferManager {
 							targetFile.lastModified(), targetFile.length());
 					etagStoreModel.getMap().put(entry.getName(), etagCached);
 				}
+				localDownloads.add(targetFile.toURI());
 				successfulTransfer(results, targetFile.length());
 			} else {
 				errorTransfer(results, "Unexpected status code=" + response.getStatusLine().getStatusCode() + ", downloading " + entry.getRemoteURI());

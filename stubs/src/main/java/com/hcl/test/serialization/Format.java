@@ -1,0 +1,7 @@
+// Stand-in for the maker's serialization library (com.hcl.test.serialization, which no registry
+// serves): the text formats.
+package com.hcl.test.serialization;
+
+public enum Format {
+	JSON, JSON_INDENTED
+}

@@ -1,0 +1,11 @@
+// Stand-in for the maker's serialization library (com.hcl.test.serialization): the text is not a
+// document of the expected type.
+package com.hcl.test.serialization;
+
+public class InvalidContentException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public InvalidContentException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
