@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.runtime.IPath;
 
 /**
  * A test folder, project or the workspace root, with its test members.
@@ -18,4 +19,7 @@ public interface ITestContainer extends ITestResource {
 	Set<String> getStickyResourceTypes();
 
 	void setSticky(Set<String> resourceTypes, boolean sticky);
+
+	/** @return the container at the given path relative to this one (this one for an empty path), or null */
+	ITestContainer findContainer(IPath path);
 }

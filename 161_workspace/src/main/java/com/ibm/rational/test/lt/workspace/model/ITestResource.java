@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IPath;
 
 /**
@@ -14,7 +15,7 @@ import org.eclipse.core.runtime.IPath;
  * types, 0x10 keeps only cluster dependency types. OPTIONAL (4) and ONLY_MANDATORY (8) cannot be
  * combined.
  */
-public interface ITestResource {
+public interface ITestResource extends IAdaptable {
 
 	String getName();
 

@@ -32,11 +32,16 @@ public class LtMoveProcessor extends MoveProcessor {
 	public static final String IDENTIFIER = "com.ibm.rational.test.lt.workspace.moveProcessor"; //$NON-NLS-1$
 
 	private final IResource[] resources;
-	private final IContainer destination;
+	private IContainer destination;
 	private boolean updateReferences;
 
 	public LtMoveProcessor(IResource[] resources, IContainer destination) {
 		this.resources = resources;
+		this.destination = destination;
+	}
+
+	/** Sets the destination, for a wizard that lets the user choose it after the initial checks. */
+	public void setDestination(IContainer destination) {
 		this.destination = destination;
 	}
 
@@ -66,6 +71,10 @@ public class LtMoveProcessor extends MoveProcessor {
 
 	@Override
 	public RefactoringStatus checkInitialConditions(IProgressMonitor pm) throws CoreException, OperationCanceledException {
+		// No destination yet: a wizard checks it once the user has chosen it.
+		if (destination == null) {
+			return new RefactoringStatus();
+		}
 		if (!destination.exists()) {
 			return RefactoringStatus.createFatalErrorStatus(NLS.bind(Messages.MOVPRO_DEST_NOT_EXIST, destination.getFullPath().toPortableString()));
 		}

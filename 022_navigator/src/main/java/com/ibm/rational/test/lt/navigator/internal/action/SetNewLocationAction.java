@@ -22,7 +22,7 @@ public class SetNewLocationAction extends AbstractUpdateReferencesAction {
 	@Override
 	protected RefactoringWizard createRefactoringWizard(Set<ITestFile> missingFiles) {
 		SetNewLocationRefactoring refactoring = new SetNewLocationRefactoring(missingFiles);
-		return new SetNewLocationRefactoringWizard(refactoring, 4);
+		return new SetNewLocationRefactoringWizard(refactoring);
 	}
 	
 }

@@ -22,6 +22,7 @@ public class Messages extends NLS
 	public static String PDFC_TABLE_ACCESSIBLE_DESC;
 	public static String PDFC_COL_DEFAULT_FOLDER;
 	public static String PDFC_COL_ASSET_TYPE;
+	public static String PDFS_LABEL;
 
 
 

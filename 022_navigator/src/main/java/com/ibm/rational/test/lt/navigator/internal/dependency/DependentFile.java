@@ -18,7 +18,7 @@ public class DependentFile {
 	public ITestFile getFile(){
 		// Under a forward folder the file is the dependency's target; under any other folder it is
 		// the owner.
-		return parentFolder instanceof ForwardDependenceFolder ? dependency.getTarget() : dependency.getOwner();
+		return parentFolder instanceof ForwardDependenceFolder ? (ITestFile) dependency.getTarget() : dependency.getOwner();
 	}
 	
 	public AbstractDependenceFolder getParentFolder(){

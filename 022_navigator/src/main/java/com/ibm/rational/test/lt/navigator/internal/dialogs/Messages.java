@@ -22,6 +22,8 @@ public class Messages extends NLS {
 	public static String SNLD_MISSING_FILE_ERROR;
 	public static String SNLD_SEL_LOC_PROMPT;
 	public static String SNLD_TITLE;
+	public static String SNLD_DESC;
+	public static String SNLD_IMPACTED_FILES_PROMPT;
 
 	public static String VCD_TITLE;
 	public static String VCD_PROMPT;

@@ -103,7 +103,7 @@ public class LtNavigatorLogicalContentProvider extends AbstractLtNavigatorConten
 				return aSuggestedParent;
 			}
 			TestNavigatorExtensionRegistry registry = LtNavigatorPlugin.getDefault().getExtensionRegistry();
-			TestResourceCategoryDescriptor category = registry.getTestResourceCategory(testFile.getResourceType());
+			TestResourceCategoryDescriptor category = registry.getTestResourceCategoryForResourceType(testFile.getResourceType());
 			return new LogicalFolder(testFile.getParent(), category); 
 		}
 		return aSuggestedParent;
@@ -195,7 +195,7 @@ public class LtNavigatorLogicalContentProvider extends AbstractLtNavigatorConten
 							ret.add(getObjectForTestFile((ITestFile)r));
 						}
 						else {
-							ret.add(new LogicalFolder(r, tr.getCategory()));
+							ret.add(new LogicalFolder((ITestContainer) r, tr.getCategory()));
 						}
 					}
 				}

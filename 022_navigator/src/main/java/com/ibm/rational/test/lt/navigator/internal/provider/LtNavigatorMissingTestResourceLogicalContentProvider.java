@@ -67,7 +67,7 @@ public class LtNavigatorMissingTestResourceLogicalContentProvider extends LtNavi
 			TestNavigatorExtensionRegistry registry = LtNavigatorPlugin.getDefault().getExtensionRegistry();
 			// The category comes from the theoretical type, unlike getPipelinedParent, which reads
 			// the resource type.
-			TestResourceCategoryDescriptor category = registry.getTestResourceCategory(testFile.getTheoreticalType());
+			TestResourceCategoryDescriptor category = registry.getTestResourceCategoryForResourceType(testFile.getTheoreticalType());
 			return new LogicalFolder(testFile.getParent(), category); 			
 		}
 		return super.getParent(element);

@@ -49,7 +49,7 @@ public class DefaultFolderService implements IDefaultFolderService
          return false;
       // Portable form uses '/' separators, so the comparison with stored default paths is the same
       // on every platform.
-      String path = folder.getProjectRelativePath().toPortableString();
+      String path = folder.getProjectRelativePath().makeAbsolute().toPortableString();
       
       ProjectDefaultFoldersSettings settings = new ProjectDefaultFoldersSettings(testProject, registry);
       // A null resourceType matches the folder against every enabled category instead of a single
