@@ -3,11 +3,12 @@ package com.ibm.rational.ttt.common.protocols.ui.utils;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
- * The images of one plug-in, read from its icons/ folder (icons/&lt;pool&gt;/&lt;name&gt;) and
- * kept in the plug-in's image registry, which owns and disposes them.
+ * Image pool of a plug-in: the images of its "icons" folder, by pool and file name, kept in the
+ * plug-in's image registry; and the workbench's shared images. Call it on the display thread.
  */
 public class ImageUtils {
 
@@ -17,22 +18,26 @@ public class ImageUtils {
 		this.plugin = plugin;
 	}
 
-	public ImageDescriptor getImageDescriptor(POOL pool, String name) {
-		String path = "icons/" + pool.getLocation() + name; //$NON-NLS-1$
+	/** @return the descriptor of the image, registered in the plug-in's image registry */
+	public ImageDescriptor getImageDescriptor(POOL pool, String imageName) {
+		String path = pool.path(imageName);
 		ImageRegistry registry = plugin.getImageRegistry();
-		ImageDescriptor ret = registry.getDescriptor(path);
-		if (ret == null) {
-			ret = AbstractUIPlugin.imageDescriptorFromPlugin(plugin.getBundle().getSymbolicName(), path);
-			if (ret == null) {
-				ret = ImageDescriptor.getMissingImageDescriptor();
-			}
-			registry.put(path, ret);
+		ImageDescriptor descriptor = registry.getDescriptor(path);
+		if (descriptor == null) {
+			descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(plugin.getBundle().getSymbolicName(), path);
+			registry.put(path, descriptor);
 		}
-		return ret;
+		return descriptor;
 	}
 
-	public Image get(POOL pool, String name) {
-		getImageDescriptor(pool, name);
-		return plugin.getImageRegistry().get("icons/" + pool.getLocation() + name); //$NON-NLS-1$
+	/** @return the image, owned by the plug-in's image registry (not to be disposed) */
+	public Image get(POOL pool, String imageName) {
+		getImageDescriptor(pool, imageName);
+		return plugin.getImageRegistry().get(pool.path(imageName));
+	}
+
+	/** @return the workbench's shared image of this name (ISharedImages) */
+	public Image getSharedImage(String name) {
+		return PlatformUI.getWorkbench().getSharedImages().getImage(name);
 	}
 }

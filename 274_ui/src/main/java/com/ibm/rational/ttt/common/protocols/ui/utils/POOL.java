@@ -1,24 +1,14 @@
 package com.ibm.rational.ttt.common.protocols.ui.utils;
 
 /**
- * Icon folders of a plug-in under icons/; each location ends with '/' so that a file name is
- * appended to it.
+ * The image pools of a plug-in: each pool is a folder of the plug-in's "icons" folder, named after
+ * the pool in lower case (icons/obj16, icons/wizban, ...).
  */
 public enum POOL {
-	OBJ16("obj16/"), //$NON-NLS-1$
-	OVR16("ovr16/"), //$NON-NLS-1$
-	WIZBAN("wizban/"), //$NON-NLS-1$
-	ELCL16("elcl16/"), //$NON-NLS-1$
-	DLCL16("dlcl16/"), //$NON-NLS-1$
-	ETOOL16("etool16/"); //$NON-NLS-1$
+	OBJ16, ELCL16, DLCL16, ETOOL16, WIZBAN;
 
-	private final String location;
-
-	private POOL(String location) {
-		this.location = location;
-	}
-
-	public String getLocation() {
-		return location;
+	/** @return the path of the named image of this pool in its plug-in */
+	String path(String imageName) {
+		return "icons/" + name().toLowerCase() + "/" + imageName; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
