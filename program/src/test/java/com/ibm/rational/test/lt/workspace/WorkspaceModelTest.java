@@ -71,7 +71,7 @@ import org.osgi.framework.FrameworkUtil;
  * paths of moved dependencies and an upgrader drops the "old" line.
  */
 @Tag("eclipse")
-class WorkspaceModelTest {
+public class WorkspaceModelTest {
 
 	public static class Contributor implements ITestResourceContributor {
 		@Override
@@ -132,13 +132,19 @@ class WorkspaceModelTest {
 
 	private static ITestWorkspaceRoot root;
 
+	private static boolean contributed;
+
+	/** Also called by the tests of the navigator: the workspace reads its contributors once. */
 	@BeforeAll
-	static void contribute() throws Exception {
-		IExtensionRegistry registry = Platform.getExtensionRegistry();
-		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
-		assertTrue(registry.addContribution(new ByteArrayInputStream(EXTENSIONS.getBytes(StandardCharsets.UTF_8)),
-				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(WorkspaceModelTest.class)), false,
-				"workspace-test", null, token));
+	public static synchronized void contribute() throws Exception {
+		if (!contributed) {
+			IExtensionRegistry registry = Platform.getExtensionRegistry();
+			Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
+			assertTrue(registry.addContribution(new ByteArrayInputStream(EXTENSIONS.getBytes(StandardCharsets.UTF_8)),
+					ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(WorkspaceModelTest.class)), false,
+					"workspace-test", null, token));
+			contributed = true;
+		}
 		root = LtWorkspace.INSTANCE.getRoot();
 	}
 

@@ -39,10 +39,6 @@ public class LtNavigatorPlugin extends AbstractUIPlugin {
 				testNavigatorService.dispose();
 				testNavigatorService = null;
 			}
-			if (workbenchLabelProvider != null) {
-				workbenchLabelProvider.dispose();
-				workbenchLabelProvider = null;
-			}
 		}
 		plugin = null;
 		super.stop(context);

@@ -1,0 +1,343 @@
+package com.ibm.rational.test.lt.navigator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.navigator.internal.LtNavigatorPlugin;
+import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefaultFolderCategorySettings;
+import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefaultFoldersSettings;
+import com.ibm.rational.test.lt.navigator.internal.views.TestNavigator;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IPackageFragment;
+import org.eclipse.jdt.core.IPackageFragmentRoot;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.dialogs.PropertyPage;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.handlers.RadioState;
+import org.eclipse.ui.handlers.RegistryToggleState;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * The Test Navigator in the running workbench, over the test types of WorkspaceModelTest (".tst"
+ * suites listing the paths they use, ".dat" data), which this class puts in two categories.
+ */
+@Tag("eclipse")
+class TestNavigatorTest {
+
+	static final String CATEGORIES = "<plugin><extension point=\"com.ibm.rational.test.lt.navigator.testNavigatorExtension\">"
+			+ "<resourceCategory id=\"nav.suites\" label=\"Suites\" resourceType=\"test.suite\"/>"
+			+ "<resourceCategory id=\"nav.data\" label=\"Data\" contributeDefaultFolders=\"false\"><resourceType id=\"test.data\"/></resourceCategory>"
+			+ "<resourceDependency resourceType=\"test.suite\" type=\"uses\" forwardLabel=\"Uses\" reverseLabel=\"Used by\"/>"
+			+ "</extension></plugin>";
+	static final String NATURE = "com.ibm.rational.test.lt.core.RPTNature";
+
+	static IProject project;
+
+	@BeforeAll
+	static void contribute() throws Exception {
+		WorkspaceModelTest.contribute();
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
+		assertTrue(registry.addContribution(new ByteArrayInputStream(CATEGORIES.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(TestNavigatorTest.class)), false,
+				"navigator-test", null, token));
+		// The plug-in reads its extension point once: have it read again, with these categories.
+		Field f = LtNavigatorPlugin.class.getDeclaredField("extensionRegistry");
+		f.setAccessible(true);
+		f.set(LtNavigatorPlugin.getDefault(), null);
+		project = testProject("Nav");
+	}
+
+	/** A test project NAME (test nature) with f/a.tst using f/d.dat, once the model has it. */
+	static IProject testProject(String name, String... natures) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(name);
+		List<String> all = new ArrayList<>(List.of(natures));
+		all.add(NATURE);
+		description.setNatureIds(all.toArray(new String[0]));
+		p.create(description, null);
+		p.open(null);
+		IFolder f = p.getFolder("f");
+		f.create(true, true, null);
+		create(f.getFile("d.dat"), "");
+		create(f.getFile("a.tst"), "/" + name + "/f/d.dat\n");
+		await("the model of " + name, () -> {
+			var a = LtWorkspace.INSTANCE.getRoot().findFile(f.getFile("a.tst").getFullPath());
+			return a != null && !a.getDependencies(null, 1).isEmpty();
+		});
+		return p;
+	}
+
+	static void create(IFile file, String content) throws Exception {
+		file.create(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), true, null);
+	}
+
+	static void await(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	/** Runs on the display thread and answers the result, or throws what it threw. */
+	static <T> T ui(Callable<T> task) throws Exception {
+		Object[] ret = new Object[1];
+		Exception[] thrown = new Exception[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				ret[0] = task.call();
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		if (thrown[0] != null)
+			throw thrown[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) ret[0];
+		return t;
+	}
+
+	static IWorkbenchWindow window() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+	}
+
+	/** Opens the Test Navigator anew (so that it reads the test categories). */
+	static TestNavigator openNavigator() throws Exception {
+		return ui(() -> {
+			IWorkbenchPage page = window().getActivePage();
+			IViewPart view = page.findView(ITestNavigator.ID);
+			if (view != null)
+				page.hideView(view);
+			page.showView(ITestNavigator.ID);
+			return (TestNavigator) TestNavigatorUI.getTestNavigator(window());
+		});
+	}
+
+	/** The texts of all the items of the tree, expanded. */
+	static List<String> texts(Tree tree) {
+		List<String> ret = new ArrayList<>();
+		collect(tree.getItems(), ret);
+		return ret;
+	}
+
+	static void collect(TreeItem[] items, List<String> ret) {
+		for (TreeItem item : items) {
+			ret.add(item.getText());
+			collect(item.getItems(), ret);
+		}
+	}
+
+	static boolean shows(TestNavigator navigator, String... texts) {
+		try {
+			return ui(() -> {
+				navigator.getCommonViewer().expandAll();
+				return texts(navigator.getCommonViewer().getTree());
+			}).containsAll(List.of(texts));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	void theViewShowsTheTestProjectByCategory() throws Exception {
+		TestNavigator navigator = openNavigator();
+		assertNotNull(navigator.getMessageService());
+		// logical view: the categories of the project, its files without their extension
+		await("Nav, its categories and files", () -> shows(navigator, "Nav", "Suites", "Data", "a", "d"));
+	}
+
+	@Test
+	void commandsRunThroughTheHandlerService() throws Exception {
+		TestNavigator navigator = openNavigator();
+		IPreferenceStore store = LtNavigatorPlugin.getDefault().getPreferenceStore();
+		store.setValue("ignoreUpgradableResources", true);
+		store.setValue("ignoreMissingResourcesInvite", true);
+		IHandlerService handlers = window().getService(IHandlerService.class);
+		ICommandService commands = window().getService(ICommandService.class);
+		ui(() -> {
+			navigator.selectReveal(new StructuredSelection(project));
+			return handlers.executeCommand("com.ibm.rational.test.lt.navigator.resetNotifications", null);
+		});
+		assertFalse(store.getBoolean("ignoreUpgradableResources"));
+		assertFalse(TestNavigatorUI.getTestNavigatorService() == null
+				|| LtNavigatorPlugin.getDefault().getTestNavigatorService().getNotificationModel().isIgnoreUpgradableResources());
+
+		Command missing = commands.getCommand("com.ibm.rational.test.lt.navigator.showMissingResources");
+		boolean shown = (Boolean) missing.getState(RegistryToggleState.STATE_ID).getValue();
+		ui(() -> handlers.executeCommand("com.ibm.rational.test.lt.navigator.showMissingResources", null));
+		assertEquals(!shown, store.getBoolean("showMissingResources"));
+		assertEquals(!shown, missing.getState(RegistryToggleState.STATE_ID).getValue());
+
+		Command switchView = commands.getCommand("com.ibm.rational.test.lt.navigator.switchView");
+		ParameterizedCommand resource = ParameterizedCommand.generateCommand(switchView,
+				Collections.singletonMap(RadioState.PARAMETER_ID, "resource"));
+		ui(() -> handlers.executeCommand(resource, null));
+		assertEquals("resource", store.getString("viewMode"));
+		assertEquals("resource", switchView.getState(RadioState.STATE_ID).getValue());
+	}
+
+	static PropertyPage page(String id) throws Exception {
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.propertyPages"))
+			if (id.equals(e.getAttribute("id")))
+				return (PropertyPage) e.createExecutableExtension("class");
+		throw new AssertionError(id);
+	}
+
+	static <T extends Control> T find(Composite parent, Class<T> type) {
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c))
+				return type.cast(c);
+			if (c instanceof Composite) {
+				T t = find((Composite) c, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void theDefaultFoldersPageSetsTheDefaultFolderOfACategory() throws Exception {
+		IFolder scripts = project.getFolder("Suites");
+		scripts.create(true, true, null);
+		ui(() -> {
+			Shell shell = new Shell();
+			try {
+				PropertyPage page = page("com.ibm.rational.test.lt.navigator.properties.defaultFolders");
+				page.setElement(project);
+				page.createControl(shell);
+				Table table = find(shell, Table.class);
+				// only the categories that contribute default folders
+				assertEquals(1, table.getItemCount());
+				TableItem suites = table.getItem(0);
+				assertEquals("Suites", suites.getText(0));
+				suites.setChecked(true);
+				Event check = new Event();
+				check.item = suites;
+				check.detail = SWT.CHECK;
+				table.notifyListeners(SWT.Selection, check);
+				assertEquals("/Suites", suites.getText(1));
+				assertTrue(page.isValid());
+				assertTrue(page.performOk());
+			} finally {
+				shell.dispose();
+			}
+			return null;
+		});
+		ProjectDefaultFolderCategorySettings saved = new ProjectDefaultFoldersSettings(project,
+				LtNavigatorPlugin.getDefault().getExtensionRegistry()).getCategorySettings("nav.suites");
+		assertTrue(saved.isEnabled());
+		IDefaultFolderService service = TestNavigatorUI.getTestNavigatorService().getDefaultFolderService();
+		assertEquals(scripts, service.getDefaultFolder(project, "test.suite"));
+		assertTrue(service.isDefaultFolder(scripts, "test.suite"));
+		assertFalse(service.isDefaultFolder(scripts, "test.data"));
+	}
+
+	@Test
+	void theDependenciesPageShowsWhatAFileUses() throws Exception {
+		List<String> texts = ui(() -> {
+			Shell shell = new Shell();
+			try {
+				PropertyPage page = page("com.ibm.rational.test.lt.navigator.properties.dependencies");
+				page.setElement(project.getFile(new Path("f/a.tst")));
+				page.createControl(shell);
+				return texts(find(shell, Tree.class));
+			} finally {
+				shell.dispose();
+			}
+		});
+		assertEquals(List.of("Uses", "/Nav/f/d.dat"), texts);
+	}
+
+	@Test
+	void theJavaContentShowsTheSourceFoldersAndPackagesOfAJavaProject() throws Exception {
+		IProject p = testProject("JavaNav", JavaCore.NATURE_ID);
+		IFolder src = p.getFolder("src");
+		src.create(true, true, null);
+		src.getFolder("pk").create(true, true, null);
+		create(src.getFile(new Path("pk/C.java")), "package pk; class C {}");
+		// on the display thread, whose context class loader reads XML as the program does
+		ui(() -> {
+			JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()) },
+					p.getFullPath().append("bin"), null);
+			return null;
+		});
+		TestNavigator navigator = openNavigator();
+		ui(() -> {
+			for (IContributionItem item : navigator.getViewSite().getActionBars().getMenuManager().getItems())
+				if (item instanceof ActionContributionItem && "Show Java Content".equals(((ActionContributionItem) item).getAction().getText())) {
+					IAction show = ((ActionContributionItem) item).getAction();
+					show.setChecked(true);
+					show.run();
+				}
+			return null;
+		});
+		await("src and pk as Java elements under JavaNav", () -> {
+			try {
+				return ui(() -> {
+					navigator.getCommonViewer().expandAll();
+					List<Object> data = new ArrayList<>();
+					for (TreeItem project : navigator.getCommonViewer().getTree().getItems())
+						if (project.getText().equals("JavaNav"))
+							for (TreeItem child : project.getItems()) {
+								data.add(child.getData());
+								for (TreeItem grandChild : child.getItems())
+									data.add(grandChild.getData());
+							}
+					return data.stream().anyMatch(o -> o instanceof IPackageFragmentRoot && ((IPackageFragmentRoot) o).getElementName().equals("src"))
+							&& data.stream().anyMatch(o -> o instanceof IPackageFragment && ((IPackageFragment) o).getElementName().equals("pk"));
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+}
