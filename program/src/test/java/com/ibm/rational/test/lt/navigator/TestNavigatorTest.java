@@ -3,16 +3,26 @@ package com.ibm.rational.test.lt.navigator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.navigator.dialog.TestResourceSelectionDialog;
 import com.ibm.rational.test.lt.navigator.internal.LtNavigatorPlugin;
 import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefaultFolderCategorySettings;
 import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefaultFoldersSettings;
+import com.ibm.rational.test.lt.navigator.internal.extensibility.TestNavigatorExtensionRegistry;
+import com.ibm.rational.test.lt.navigator.internal.extensibility.TestResourceCategoryDescriptor;
+import com.ibm.rational.test.lt.navigator.internal.model.LogicalFolder;
+import com.ibm.rational.test.lt.navigator.internal.service.DefaultFolderService;
 import com.ibm.rational.test.lt.navigator.internal.views.TestNavigator;
+import com.ibm.rational.test.lt.navigator.internal.views.TestNavigatorState;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+import com.ibm.rational.test.lt.workspace.refactor.LtDeleteProcessor;
+import com.ibm.rational.test.lt.workspace.refactor.LtRenameProcessor;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,10 +37,12 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
@@ -40,13 +52,23 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IContributionManager;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
+import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
+import org.eclipse.ltk.core.refactoring.Refactoring;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.participants.DeleteRefactoring;
+import org.eclipse.ltk.core.refactoring.participants.RenameRefactoring;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -55,6 +77,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.XMLMemento;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.dialogs.PropertyPage;
@@ -77,6 +100,8 @@ class TestNavigatorTest {
 			+ "<resourceCategory id=\"nav.suites\" label=\"Suites\" resourceType=\"test.suite\"/>"
 			+ "<resourceCategory id=\"nav.data\" label=\"Data\" contributeDefaultFolders=\"false\"><resourceType id=\"test.data\"/></resourceCategory>"
 			+ "<resourceDependency resourceType=\"test.suite\" type=\"uses\" forwardLabel=\"Uses\" reverseLabel=\"Used by\"/>"
+			+ "<resourceCategory resourceType=\"test.anon\" label=\"Anonymous\"/>"
+			+ "<resourceCategoryContribution categoryId=\"nav.none\"><resourceType id=\"test.other\"/></resourceCategoryContribution>"
 			+ "</extension></plugin>";
 	static final String NATURE = "com.ibm.rational.test.lt.core.RPTNature";
 
@@ -192,6 +217,17 @@ class TestNavigatorTest {
 		assertNotNull(navigator.getMessageService());
 		// logical view: the categories of the project, its files without their extension
 		await("Nav, its categories and files", () -> shows(navigator, "Nav", "Suites", "Data", "a", "d"));
+		// the resource view, from the tool bar, and back
+		ui(() -> {
+			run(navigator.getViewSite().getActionBars().getToolBarManager(), "Resource view");
+			return null;
+		});
+		await("the folder f of Nav", () -> shows(navigator, "Nav", "f", "a", "d") && !shows(navigator, "Suites"));
+		ui(() -> {
+			run(navigator.getViewSite().getActionBars().getToolBarManager(), "Logical view");
+			return null;
+		});
+		await("the categories again", () -> shows(navigator, "Suites"));
 	}
 
 	@Test
@@ -312,12 +348,7 @@ class TestNavigatorTest {
 		});
 		TestNavigator navigator = openNavigator();
 		ui(() -> {
-			for (IContributionItem item : navigator.getViewSite().getActionBars().getMenuManager().getItems())
-				if (item instanceof ActionContributionItem && "Show Java Content".equals(((ActionContributionItem) item).getAction().getText())) {
-					IAction show = ((ActionContributionItem) item).getAction();
-					show.setChecked(true);
-					show.run();
-				}
+			run(navigator.getViewSite().getActionBars().getMenuManager(), "Show Java Content");
 			return null;
 		});
 		await("src and pk as Java elements under JavaNav", () -> {
@@ -339,5 +370,176 @@ class TestNavigatorTest {
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	@Test
+	void theRegistryReadsCategoriesTypesAndDependencies() {
+		TestNavigatorExtensionRegistry registry = LtNavigatorPlugin.getDefault().getExtensionRegistry();
+		assertEquals("nav.data", registry.getTestResourceCategoryForResourceType("test.data").getId());
+		// a category without id is known by its resource type, and gives no default folder
+		TestResourceCategoryDescriptor anonymous = registry.getTestResourceCategoryForResourceType("test.anon");
+		assertEquals("test.anon", anonymous.getId());
+		assertFalse(anonymous.isDefaultFolderContributor());
+		// a contribution to an unknown category is dropped
+		assertNull(registry.getTestResourceCategoryForResourceType("test.other"));
+		assertEquals("Used by", registry.getTestResourceDependencyDescriptor("test.suite", "uses").getReverseLabel());
+		assertNull(registry.getTestResourceDependencyDescriptor("test.data", "uses"));
+	}
+
+	static RefactoringStatus perform(Refactoring refactoring) throws Exception {
+		PerformRefactoringOperation op = new PerformRefactoringOperation(refactoring, CheckConditionsOperation.ALL_CONDITIONS);
+		ResourcesPlugin.getWorkspace().run(op, null);
+		return op.getConditionStatus();
+	}
+
+	@Test
+	void defaultFoldersAreCheckedAndFollowTheFoldersThatHoldThem() throws Exception {
+		IProject p = testProject("Folders");
+		TestNavigatorExtensionRegistry registry = LtNavigatorPlugin.getDefault().getExtensionRegistry();
+		ProjectDefaultFoldersSettings settings = new ProjectDefaultFoldersSettings(p, registry);
+		ProjectDefaultFolderCategorySettings suites = settings.getCategorySettings("nav.suites");
+		suites.setEnabled(true);
+		suites.setDefaultPath("f/a.tst");
+		assertEquals(IStatus.ERROR, settings.getFirstStatus().getSeverity());
+		suites.setDefaultPath("tests/suites");
+		assertEquals(IStatus.WARNING, settings.getFirstStatus().getSeverity());
+		suites.createFolder();
+		assertTrue(suites.folderExists());
+		settings.save();
+
+		IDefaultFolderService service = new DefaultFolderService();
+		IFolder folder = p.getFolder("tests/suites");
+		assertTrue(service.isDefaultFolder(folder, null));
+		assertTrue(service.affectsDefaultFolders(p.getFolder("tests")));
+		assertFalse(service.affectsDefaultFolders(p.getFolder("test")));
+
+		LtRenameProcessor rename = new LtRenameProcessor(p.getFolder("tests"));
+		rename.setNewResourceName("specs");
+		assertFalse(perform(new RenameRefactoring(rename)).hasWarning());
+		assertEquals(p.getFolder("specs/suites"), service.getDefaultFolder(p, "test.suite"));
+
+		RefactoringStatus deleted = perform(new DeleteRefactoring(new LtDeleteProcessor(new IResource[] { p.getFolder("specs") })));
+		assertTrue(deleted.hasWarning());
+		assertFalse(new ProjectDefaultFoldersSettings(p, registry).getCategorySettings("nav.suites").isEnabled());
+	}
+
+	/** Runs the action of the given text or tooltip among the items. */
+	static void run(IContributionManager items, String text) {
+		for (IContributionItem item : items.getItems())
+			if (item instanceof ActionContributionItem) {
+				IAction action = ((ActionContributionItem) item).getAction();
+				if (text.equals(action.getText()) || text.equals(action.getToolTipText())) {
+					action.setChecked(true);
+					action.run();
+				}
+			}
+	}
+
+	/** Presses the button of the given label in the shell. */
+	static void press(Shell shell, String label) {
+		List<Button> buttons = new ArrayList<>();
+		collect(shell, Button.class, buttons);
+		buttons.stream().filter(b -> label.equals(b.getText())).findFirst().get().notifyListeners(SWT.Selection, new Event());
+	}
+
+	static <T extends Control> void collect(Composite parent, Class<T> type, List<T> ret) {
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c))
+				ret.add(type.cast(c));
+			if (c instanceof Composite)
+				collect((Composite) c, type, ret);
+		}
+	}
+
+	/** Checks the item as a click on its check box does. */
+	static void check(Table table, TableItem item) {
+		item.setChecked(true);
+		Event check = new Event();
+		check.item = item;
+		check.detail = SWT.CHECK;
+		table.notifyListeners(SWT.Selection, check);
+	}
+
+	@Test
+	void aFileOfACategoryHiddenByTheFiltersIsRevealedFromTheMessageArea() throws Exception {
+		TestNavigator navigator = openNavigator();
+		IFile data = project.getFile(new Path("f/d.dat"));
+		ui(() -> {
+			// the Filters dialog, from the view menu: hide Data
+			Display.getCurrent().asyncExec(() -> {
+				for (Shell shell : Display.getCurrent().getShells())
+					if ("Test Navigator Filters".equals(shell.getText())) {
+						Table table = find(shell, Table.class);
+						for (TableItem item : table.getItems())
+							if (item.getText().startsWith("Data"))
+								check(table, item);
+						press(shell, "OK");
+					}
+			});
+			run(navigator.getViewSite().getActionBars().getMenuManager(), "Filters...");
+			navigator.selectReveal(new StructuredSelection(data));
+			return null;
+		});
+		await("Data hidden", () -> shows(navigator, "Suites") && !shows(navigator, "Data"));
+		Link link = ui(() -> find(navigator.getCommonViewer().getControl().getParent(), Link.class));
+		await("the message of the hidden category", () -> {
+			try {
+				return ui(() -> link.isVisible() && link.getText().contains("hidden category Data"));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		ui(() -> {
+			Event click = new Event();
+			click.text = "show";
+			link.notifyListeners(SWT.Selection, click);
+			return null;
+		});
+		await("d.dat shown and selected", () -> shows(navigator, "Data") && selected(navigator).contains(data));
+	}
+
+	@Test
+	void theSelectionDialogOffersTheFilesOfTheGivenTypes() throws Exception {
+		IFile suite = project.getFile(new Path("f/a.tst"));
+		TestResourceSelectionDialog dialog = ui(() -> {
+			TestResourceSelectionDialog ret = new TestResourceSelectionDialog(window().getShell(), "Suite", "Select a suite");
+			ret.setResourceTypes(Collections.singleton("test.suite"));
+			ret.setInitialSelection(suite);
+			ret.setBlockOnOpen(false);
+			ret.open();
+			return ret;
+		});
+		List<String> texts = ui(() -> texts(find(dialog.getShell(), Tree.class)));
+		assertTrue(texts.containsAll(List.of("Nav", "f", "a")), texts.toString());
+		assertFalse(texts.contains("d"));
+		ui(() -> {
+			press(dialog.getShell(), "OK");
+			return null;
+		});
+		assertEquals(suite, dialog.getSelectedFile());
+	}
+
+	static List<?> selected(TestNavigator navigator) {
+		try {
+			return ui(() -> ((IStructuredSelection) navigator.getCommonViewer().getSelection()).toList());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	void theExpandedLogicalFoldersAreSavedAndRestored() throws Exception {
+		TestNavigator navigator = openNavigator();
+		await("Suites", () -> shows(navigator, "Suites"));
+		LogicalFolder suites = new LogicalFolder(LtWorkspace.INSTANCE.getRoot().findContainer(project.getFullPath()),
+				LtNavigatorPlugin.getDefault().getExtensionRegistry().getTestResourceCategoryWithId("nav.suites"));
+		// on the display thread, whose context class loader reads XML as the program does
+		Object[] expanded = ui(() -> {
+			XMLMemento memento = XMLMemento.createWriteRoot("navigator");
+			navigator.saveState(memento);
+			return new TestNavigatorState(XMLMemento.createReadRoot(new StringReader(memento.toString()))).getExpandedElements();
+		});
+		assertTrue(List.of(expanded).contains(suites));
+		assertTrue(List.of(expanded).contains(project));
 	}
 }
