@@ -243,8 +243,8 @@ class TestNavigatorTest {
 			return handlers.executeCommand("com.ibm.rational.test.lt.navigator.resetNotifications", null);
 		});
 		assertFalse(store.getBoolean("ignoreUpgradableResources"));
-		assertFalse(TestNavigatorUI.getTestNavigatorService() == null
-				|| LtNavigatorPlugin.getDefault().getTestNavigatorService().getNotificationModel().isIgnoreUpgradableResources());
+		// the navigator service hears of it
+		assertFalse(LtNavigatorPlugin.getDefault().getTestNavigatorService().getNotificationModel().isIgnoreUpgradableResources());
 
 		Command missing = commands.getCommand("com.ibm.rational.test.lt.navigator.showMissingResources");
 		boolean shown = (Boolean) missing.getState(RegistryToggleState.STATE_ID).getValue();
