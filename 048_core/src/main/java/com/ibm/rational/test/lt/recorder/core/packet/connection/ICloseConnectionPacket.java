@@ -1,0 +1,7 @@
+package com.ibm.rational.test.lt.recorder.core.packet.connection;
+
+/**
+ * The packet that closes a connection.
+ */
+public interface ICloseConnectionPacket extends IConnectionPacket {
+}
