@@ -17,4 +17,10 @@ public interface IPacketReferenceInputStream extends IPacketInputStream, IRecord
 	 */
 	public IRecorderPacketReference readPacketReference() throws IOException, ClassNotFoundException;
 
+	/**
+	 * Moves the stream so that the next packet read is the referenced one.
+	 * @throws IOException if an I/O error occurred
+	 */
+	public void seek(IRecorderPacketReference ref) throws IOException;
+
 }

@@ -11,7 +11,7 @@ public abstract class AbstractTypedConfiguration extends AbstractConfiguration {
 
 	private static final String ID = "id"; //$NON-NLS-1$
 
-	protected final String type;
+	protected String type;
 
 	public AbstractTypedConfiguration(String type) {
 		this.type = type;
@@ -19,6 +19,10 @@ public abstract class AbstractTypedConfiguration extends AbstractConfiguration {
 
 	public String getType() {
 		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	public String getId() {

@@ -109,7 +109,7 @@ public class RemoteNodeServer extends
 			this.transitionToState(RemoteNodeServerState.STARTING_NODES);
 			for (RemoteNode node : this.nodes.values()) {
 				if (node.getState() == RemoteNodeState.INITIAL) {
-					node.start(serverSocket.getLocalPort(), timeReference);
+					node.start(serverSocket.getLocalPort(), timeReference, packetAttachmentProvider);
 					// Counts only nodes actually started here, so stop knows how many terminations
 					// to wait for.
 					this.startActionRemoteNodesCount++;

@@ -19,7 +19,7 @@ import org.eclipse.osgi.util.NLS;
  * delivery as tasks on the session's queue.
  */
 public abstract class DelegaterComponent<S extends IRecorderComponentState, L extends IRecorderComponentListener<S>> 
-		extends AbstractQueueRecorderComponent<S, L> 
+		extends ChildQueueRecorderComponent<S, L> 
 		implements IRecordingComponent
 {
 
@@ -27,7 +27,7 @@ public abstract class DelegaterComponent<S extends IRecorderComponentState, L ex
 	protected final RecordingSession session;
 	
 	protected DelegaterComponent(RecordingSession rsession) {
-		super(rsession.getQueue());
+		super(rsession);
 		// The id comes from the session before the session field is set, so getSession() returns
 		// null until the constructor finishes.
 		this.uniqueId = rsession.assignUniqueId(this);
