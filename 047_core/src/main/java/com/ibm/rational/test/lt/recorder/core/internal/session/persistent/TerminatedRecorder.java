@@ -1,6 +1,5 @@
 package com.ibm.rational.test.lt.recorder.core.internal.session.persistent;
 
-import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.extensibility.UnsupportedPropertyException;
 import com.ibm.rational.test.lt.recorder.core.message.Message;
@@ -82,7 +81,8 @@ public class TerminatedRecorder implements IRecorder, Serializable {
 	}
 
 	public boolean isPauseSupported() {
-		return RecorderCore.INSTANCE.getExtensionRegistry().isRecorderPauseSupported(getType());
+		// a terminated recorder no longer pauses
+		return false;
 	}
 
 }
