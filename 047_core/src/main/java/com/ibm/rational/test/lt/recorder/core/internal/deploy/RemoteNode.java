@@ -184,7 +184,7 @@ public class RemoteNode extends AbstractRecorderComponent<RemoteNodeState, IRemo
 	private List<String> getCommandLine(int port) {
 		List<String> commandList = new ArrayList<String>();
 		// java binary 
-		String exe = System.getProperty("java.home") + "/bin/java.exe";
+		String exe = System.getProperty("java.home") + "/bin/java";
 		commandList.add(exe);		
 		// java classpath
 		commandList.add("-cp");
@@ -192,7 +192,7 @@ public class RemoteNode extends AbstractRecorderComponent<RemoteNodeState, IRemo
 		StringBuilder classPathBuffer = new StringBuilder();
 		for(IEntry entry : spec.getClasspathEntries())  {
 			for(String s : entry.toLocations()) {
-				if(oneIssued) classPathBuffer.append(';');
+				if(oneIssued) classPathBuffer.append(java.io.File.pathSeparatorChar);
 				else oneIssued = true;
 				classPathBuffer.append(s);
 			}	
