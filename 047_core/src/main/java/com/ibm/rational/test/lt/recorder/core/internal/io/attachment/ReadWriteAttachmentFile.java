@@ -185,8 +185,9 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 
 	public ContextObjectInputStream createPacketInputStream(InputStream istream, IContextClassResolver classResolver) throws IOException
 	{
-		// Seals the attachment file once the stream is closed
-		return new ContextObjectInputStream(istream, classResolver) {
+		// Seals the attachment file once the stream is closed; the attachments of the packets read
+		// are this file's
+		return new PacketInputStream(this, istream, classResolver) {
 
 			private boolean sealed = false;
 			
