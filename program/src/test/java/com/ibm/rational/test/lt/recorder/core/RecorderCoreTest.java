@@ -1,17 +1,23 @@
 package com.ibm.rational.test.lt.recorder.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
 import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
+import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.message.AnnotationMessage;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.packet.connection.ICloseConnectionPacket;
+import com.ibm.rational.test.lt.recorder.core.packet.connection.IConnectionPacket;
+import com.ibm.rational.test.lt.recorder.core.packet.connection.IOpenConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -116,6 +122,44 @@ class RecorderCoreTest {
 		assertEquals(List.of("0 note 1", "1 note 2", "2 note 3"), readBack(file, p -> ((IRecorderAnnotationPacket) p).getIndex()
 				+ " " + ((IRecorderAnnotationPacket) p).getAnnotation().getString("comment")));
 		assertEquals(3, RecorderCore.INSTANCE.loadRecordingSession(file).getAnnotationPackets().size());
+	}
+
+	/** Packets of a connection of the test: opened to a host, data, closed. */
+	static class Data implements IConnectionPacket {
+		private static final long serialVersionUID = 1L;
+		final long connection;
+		Data(long connection) { this.connection = connection; }
+		public long getConnectionId() { return connection; }
+		public String getPacketType() { return "test.connection"; }
+		public int getPacketVersion() { return 1; }
+		public long getSize() { return 0; }
+		public long getStartTimestamp() { return 0; }
+		public long getEndTimestamp() { return 0; }
+		public short getRecorderId() { return 1; }
+	}
+	static class Open extends Data implements IOpenConnectionPacket {
+		private static final long serialVersionUID = 1L;
+		final String host;
+		Open(long connection, String host) { super(connection); this.host = host; }
+		public String getRemoteHost() { return host; }
+		public int getRemotePort() { return 80; }
+	}
+	static class Close extends Data implements ICloseConnectionPacket {
+		private static final long serialVersionUID = 1L;
+		Close(long connection) { super(connection); }
+	}
+
+	@Test
+	void connectionTesterMatchesConnectionsToItsHostsUntilTheyClose() throws Exception {
+		PacketTesterConfiguration config = new PacketTesterConfiguration(RecorderCore.CONNECTION_PACKET_TESTER_ID);
+		config.setList(RecorderCore.CONNECTION_PACKET_TESTER_REMOTE_PROPERTY, List.of("app.example:80"));
+		PacketTesterContext tester = new PacketTesterContext(config);
+		assertTrue(tester.evaluate(new Open(1, "app.example")));
+		assertFalse(tester.evaluate(new Open(2, "other.example")));
+		assertTrue(tester.evaluate(new Data(1)));
+		assertFalse(tester.evaluate(new Data(2)));
+		assertTrue(tester.evaluate(new Close(1)));
+		assertFalse(tester.evaluate(new Data(1)));
 	}
 
 	@Test
