@@ -9,13 +9,17 @@ import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
 import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.encrypt.PassphraseBasedEncryption;
 import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketOutputStream;
 import com.ibm.rational.test.lt.recorder.core.message.AnnotationMessage;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.ICloseConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IOpenConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionProducer;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
 
@@ -173,5 +177,33 @@ class RecorderCoreTest {
 
 		assertEquals(List.of("1 packet 1", "1 packet 2", "1 packet 3", "1 packet 4"), readBack(project.getFile("remote.recsession"),
 				p -> p.getRecorderId() + " " + ((RemoteTestRecorder.Line) p).text()));
+	}
+
+	@Test
+	void encryptedRecordingIsLockedUntilUnlockedWithItsPassphrase() throws Exception {
+		IFile file = project.getFile("encrypted.recsession");
+		IRecordingSessionProducer producer = RecorderCore.INSTANCE.createRecordingSessionProducer(file, 0, 1000000000L,
+				new PassphraseBasedEncryption("secret"));
+		IPacketOutputStream writer = producer.getPacketWriter();
+		String big = "x".repeat(1500000); // more than one block of the cipher stream
+		for (String text : new String[] { "first", big, "last" }) {
+			RecorderAnnotation comment = new RecorderAnnotation("com.ibm.rational.test.lt.recorder.core.insertComment");
+			comment.setString("comment", text);
+			writer.writePacket(new RecorderAnnotationPacket(comment, 1, 1, (short) 1, 0));
+		}
+		writer.close();
+
+		IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(file);
+		assertEquals(RecordingSessionState.LOCKED, session.getState());
+		session.unlock(new PassphraseBasedEncryption("wrong"));
+		assertEquals(RecordingSessionState.LOCKED, session.getState());
+		session.unlock(new PassphraseBasedEncryption("secret"));
+		assertEquals(RecordingSessionState.TERMINATED, session.getState());
+		List<String> comments = new ArrayList<>();
+		IPacketInputStream in = session.getContent();
+		for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket())
+			comments.add(((IRecorderAnnotationPacket) p).getAnnotation().getString("comment"));
+		in.close();
+		assertEquals(List.of("first", big, "last"), comments);
 	}
 }
