@@ -24,6 +24,8 @@ import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,5 +207,22 @@ class RecorderCoreTest {
 			comments.add(((IRecorderAnnotationPacket) p).getAnnotation().getString("comment"));
 		in.close();
 		assertEquals(List.of("first", big, "last"), comments);
+	}
+
+	@Test
+	void annotationServerRecordsTheCommentSubmittedToItsPort() throws Exception {
+		RecorderConfiguration annotations = new RecorderConfiguration(RecorderCore.ANNOTATION_RECORDER_TYPE);
+		annotations.setBoolean(RecorderCore.ANNOTATION_SERVER_ENABLED, true);
+		IRecordingSession session = record("server.recsession", annotations);
+		int port = (Integer) session.getRecorders().get(0).getProperty(RecorderCore.ANNOTATION_SERVER_PORT);
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			socket.getOutputStream().write(3); // the code of comments
+			socket.getOutputStream().write("from a script".getBytes(StandardCharsets.UTF_8));
+		}
+		waitFor(() -> session.getAnnotationCount() == 1, "comment captured");
+		session.stop();
+		waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+		assertEquals(List.of("from a script"), readBack(project.getFile("server.recsession"),
+				p -> ((IRecorderAnnotationPacket) p).getAnnotation().getString("comment")));
 	}
 }
