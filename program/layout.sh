@@ -7,7 +7,7 @@
 #                                 src/main/resources, whose META-INF/MANIFEST.MF names the plug-in
 #   target/eclipse/configuration/config.ini   the workbench
 #   target/eclipse/server/config.ini          the program's server alone
-# Run by Maven before the tests (process-classes) from the program folder.
+# Run by Maven before the tests (process-classes) from the program folder: layout.sh JAVA_HOME.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target/eclipse
@@ -86,6 +86,14 @@ for part in $(grep -o '<include>[0-9]\{3\}_[^/]*/src/main/java/\*\*' pom.xml | s
 done
 # The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
 mkdir -p "$out/plugins/com.ibm.rational.test.lt.server/jazzlibs"
+# The recorder core plug-in holds its native clock (052_internal/src/main/c) and the jar of the
+# classes that its remote recording agents run; JAVA_HOME is the first argument.
+recorder=$out/plugins/com.ibm.rational.test.lt.recorder.core
+if [ -d "$recorder" ]; then
+  mkdir -p "$recorder/Libraries"
+  gcc -shared -fPIC -Wall -I"$1/include" -I"$1/include/linux" -o "$recorder/Libraries/libRecorderCore64.so" ../052_internal/src/main/c/RecorderCore.c
+  "$1/bin/jar" cf "$recorder/recorder-remote.jar" -C target/classes com/ibm/rational/test/lt/recorder/core
+fi
 
 # configuration: the workbench, with every plug-in started.
 # server: the program's server alone, headless: only the server plug-ins are started.
