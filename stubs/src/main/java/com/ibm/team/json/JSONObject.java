@@ -3,6 +3,7 @@
 package com.ibm.team.json;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.Collection;
@@ -12,6 +13,34 @@ import java.util.Map;
 
 public class JSONObject extends HashMap<String, Object> {
 	private static final long serialVersionUID = 1L;
+
+	/** Reads a JSON object; its nested objects are JSONObjects and its arrays lists. */
+	public static JSONObject parse(Reader reader) throws IOException {
+		try {
+			return (JSONObject) convert(com.google.gson.JsonParser.parseReader(reader));
+		} catch (com.google.gson.JsonParseException | ClassCastException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static Object convert(com.google.gson.JsonElement e) {
+		if (e.isJsonObject()) {
+			JSONObject o = new JSONObject();
+			for (Map.Entry<String, com.google.gson.JsonElement> m : e.getAsJsonObject().entrySet())
+				o.put(m.getKey(), convert(m.getValue()));
+			return o;
+		}
+		if (e.isJsonArray()) {
+			java.util.List<Object> l = new java.util.ArrayList<Object>();
+			for (com.google.gson.JsonElement c : e.getAsJsonArray())
+				l.add(convert(c));
+			return l;
+		}
+		if (e.isJsonNull())
+			return null;
+		com.google.gson.JsonPrimitive p = e.getAsJsonPrimitive();
+		return p.isBoolean() ? (Object) p.getAsBoolean() : p.isNumber() ? (Object) p.getAsNumber() : p.getAsString();
+	}
 
 	public void serialize(Writer writer) throws IOException {
 		write(writer, this);

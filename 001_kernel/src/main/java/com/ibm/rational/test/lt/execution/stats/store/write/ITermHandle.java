@@ -1,0 +1,7 @@
+package com.ibm.rational.test.lt.execution.stats.store.write;
+
+/**
+ * What a writable store hands back for a term (an instance name) of a dictionary that it added; given back to the same store to add to it.
+ */
+public interface ITermHandle {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's results log library (com.hcl.onetest.results.log), which the test kernel
+// writes its structured results log through.
+package com.hcl.onetest.results.log.fluent.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** A log element type; its name is the interface name unless given. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LogElement {
+	String value() default "";
+
+	Class<?>[] extend() default {};
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's data set library (com.hcl.products.onetest.datasets).
+package com.hcl.products.onetest.datasets;
+
+/** A data set operation failed; the data set service's own message comes with it. */
+public class DataSetException extends Exception {
+	private static final long serialVersionUID = 1L;
+	private final String dataSetMessage;
+
+	public DataSetException(String message, String dataSetMessage) {
+		super(message);
+		this.dataSetMessage = dataSetMessage;
+	}
+
+	public String getDataSetMessage() {
+		return dataSetMessage;
+	}
+}
