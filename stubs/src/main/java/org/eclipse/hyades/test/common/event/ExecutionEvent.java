@@ -4,7 +4,6 @@
 package org.eclipse.hyades.test.common.event;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.hyades.test.common.util.XMLUtil;
 
@@ -19,7 +18,7 @@ public class ExecutionEvent {
 	private String sortBy;
 	private long timestamp;
 	private int conflict;
-	private final List<EventProperty> properties = new ArrayList<EventProperty>();
+	private final ArrayList<EventProperty> properties = new ArrayList<EventProperty>();
 
 	public String getEventType() { return eventType; }
 	public void setEventType(String eventType) { this.eventType = eventType; }
@@ -41,7 +40,7 @@ public class ExecutionEvent {
 	public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 	public int getConflict() { return conflict; }
 	public void setConflict(int conflict) { this.conflict = conflict; }
-	public List<EventProperty> getProperties() { return properties; }
+	public ArrayList<EventProperty> getProperties() { return properties; }
 	public void addProperty(EventProperty property) { properties.add(property); }
 
 	/** The element name this event is written under. */

@@ -7,11 +7,15 @@ import org.eclipse.hyades.test.common.util.XMLUtil;
 public class VerdictEvent extends ExecutionEvent {
 	private int verdict;
 	private int reason;
+	private String causedBy;
 
 	public int getVerdict() { return verdict; }
 	public void setVerdict(int verdict) { this.verdict = verdict; }
 	public int getReason() { return reason; }
 	public void setReason(int reason) { this.reason = reason; }
+	/** The id of the event that caused this verdict. */
+	public String getCausedBy() { return causedBy; }
+	public void setCausedBy(String causedBy) { this.causedBy = causedBy; }
 
 	@Override
 	protected String getXMLRoot() {
@@ -23,5 +27,6 @@ public class VerdictEvent extends ExecutionEvent {
 		super.addXMLAttributes(sb);
 		sb.append(XMLUtil.createXMLAttribute("verdict", Integer.toString(verdict), false));
 		sb.append(XMLUtil.createXMLAttribute("reason", Integer.toString(reason), false));
+		sb.append(XMLUtil.createXMLAttribute("causedBy", causedBy, false));
 	}
 }

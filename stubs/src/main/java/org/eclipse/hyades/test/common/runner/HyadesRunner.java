@@ -15,6 +15,7 @@ import java.util.Map;
 import org.eclipse.hyades.internal.execution.local.common.CustomCommand;
 import org.eclipse.hyades.internal.execution.remote.RemoteComponentSkeleton;
 import org.eclipse.hyades.test.common.agent.ComptestAgent;
+import org.eclipse.hyades.test.common.event.ExecutionEvent;
 
 public abstract class HyadesRunner {
 	protected RemoteComponentSkeleton agent;
@@ -49,6 +50,11 @@ public abstract class HyadesRunner {
 		};
 		reader.setDaemon(true);
 		reader.start();
+	}
+
+	/** Writes an execution event to the workbench's test log, through the component test agent. */
+	public void writeExecEvent(ExecutionEvent event) {
+		comptestAgent.write(event.toString());
 	}
 
 	public RemoteComponentSkeleton getAgent(String name) {

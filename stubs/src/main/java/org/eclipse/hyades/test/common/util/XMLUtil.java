@@ -6,11 +6,13 @@ public class XMLUtil {
 	 * Returns ' name="value"' with the value's markup characters escaped, or "" for a null value.
 	 * asChild writes the value as a child element instead: '<name>value</name>'.
 	 */
-	public static String createXMLAttribute(String name, String value, boolean asChild) {
+	public static StringBuffer createXMLAttribute(String name, String value, boolean asChild) {
+		StringBuffer sb = new StringBuffer();
 		if (value == null)
-			return "";
+			return sb;
 		String v = escape(value);
-		return asChild ? "<" + name + ">" + v + "</" + name + ">" : " " + name + "=\"" + v + "\"";
+		return asChild ? sb.append('<').append(name).append('>').append(v).append("</").append(name).append('>')
+				: sb.append(' ').append(name).append("=\"").append(v).append('"');
 	}
 
 	public static String escape(String s) {

@@ -72,6 +72,10 @@ public class KMonitorRedHat implements IKMonitor {
 		return 0;
 	}
 
+	public long getTotalUsableMemorySize() {
+		return (long) this.totalMemory * 1024 * 1024;
+	}
+
 	public int getTotalMemory() {
 		// MemTotal kB converted to MB with truncation, so 16384500 kB gives 16000.
 		return this.totalMemory;

@@ -1,14 +1,11 @@
 package com.ibm.rational.test.lt.kernel.services;
 
+import com.ibm.rational.test.lt.kernel.statistics.IRate;
+import com.ibm.rational.test.lt.kernel.statistics.IScalar;
+import com.ibm.rational.test.lt.kernel.statistics.IStat;
 import com.ibm.rational.test.lt.kernel.statistics.IStatTree;
+import com.ibm.rational.test.lt.kernel.statistics.IText;
 import com.ibm.rational.test.lt.kernel.statistics.IVerificationPoint;
-import com.ibm.rational.test.lt.kernel.statistics.impl.Average;
-import com.ibm.rational.test.lt.kernel.statistics.impl.Range;
-import com.ibm.rational.test.lt.kernel.statistics.impl.Rate;
-import com.ibm.rational.test.lt.kernel.statistics.impl.Scalar;
-import com.ibm.rational.test.lt.kernel.statistics.impl.StatTree;
-import com.ibm.rational.test.lt.kernel.statistics.impl.Static;
-import com.ibm.rational.test.lt.kernel.statistics.impl.Text;
 
 import org.eclipse.hyades.test.common.event.VerdictEvent;
 
@@ -54,7 +51,7 @@ public interface IStatisticsManager {
 	 * @return Return the statistics node whose absolute path is this array.
 	 *  Creates a new node if one is not available.
 	 */
-	StatTree getStructure(String[] absolutePath);
+	IStatTree getStructure(String[] absolutePath);
 	
 	/**
 	 * Text StatElements contain unformatted text.
@@ -63,7 +60,7 @@ public interface IStatisticsManager {
 	 * @return Return the statistics node whose absolute path is this array.
 	 *  Creates a new node if one is not available.
 	 */
-	Text getText(String[] absolutePath);
+	IText getText(String[] absolutePath);
 	
 	/**
 	 * Return the statistics node whose absolute path is this array.  Creates a new node if one is not available.
@@ -74,7 +71,7 @@ public interface IStatisticsManager {
 	 * @return Return the statistics node whose absolute path is this array.
 	 *  Creates a new node if one is not available.
 	 */
-	Static getStatic(String[] absolutePath);
+	IScalar getStatic(String[] absolutePath);
 	
 	/**
 	 * Return the statistics node whose absolute path is this array.  
@@ -83,7 +80,7 @@ public interface IStatisticsManager {
 	 * @param absolutePath
 	 * @return
 	 */
-	Scalar getScalar(String[] absolutePath);
+	IScalar getScalar(String[] absolutePath);
 	
 	/**
 	 * Return the statistics node whose absolute path is this array.  
@@ -91,7 +88,7 @@ public interface IStatisticsManager {
 	 * @param absolutePath
 	 * @return
 	 */
-	Rate getRate(String[] absolutePath);
+	IRate getRate(String[] absolutePath);
 	
 	/**
 	 * Return the statistics node whose absolute path is this array.  
@@ -100,7 +97,7 @@ public interface IStatisticsManager {
 	 * @param absolutePath
 	 * @return
 	 */
-	Average getAverage(String[] absolutePath);
+	IStat getAverage(String[] absolutePath);
 	
 	/**
 	 * Return the statistics node whose absolute path is this array.  
@@ -110,7 +107,7 @@ public interface IStatisticsManager {
 	 * @param absolutePath
 	 * @return
 	 */
-    Range getRange(String[] absolutePath);
+    IStat getRange(String[] absolutePath);
 
 	/**
 	 * Descriptor for Sccess / Failure / Abort counters.

@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.core.execution;
 import java.io.Serializable;
 
 public class TestVarInitDefinition  implements Serializable {
-	public enum InitSource {UNDEFINED, COMMAND_LINE_FILE, SCHEDULE_UI, SCHEDULE_FILE, USERGROUP_UI, USERGROUP_FILE };
+	public enum InitSource {UNDEFINED, COMMAND_LINE_FILE, SCHEDULE_UI, SCHEDULE_FILE, USERGROUP_UI, USERGROUP_FILE, RQM_EXECUTION_VARIABLES, SERVER_UI };
 	private static final long serialVersionUID = 1L;
 
 	private String name = null;

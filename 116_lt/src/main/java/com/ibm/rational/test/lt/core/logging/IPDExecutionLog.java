@@ -29,4 +29,14 @@ public interface IPDExecutionLog extends IPDAbstractLog {
      * @param logFilter
      */
     public void addPDXLogFilter(IPDXLogFilter logFilter);
+
+    /**
+     * Starts the log file's formatting over, as for a new log document.
+     */
+    public void resetFormatter();
+
+    /**
+     * A line telling how many messages were logged and how many wait to be written.
+     */
+    public String getStatus();
 }

@@ -79,7 +79,17 @@ public abstract class PDAbstractLog implements IPDAbstractLog {
 		notifyAll();
 	}
 
+	private long added;
+
+	/**
+	 * The number of messages logged so far and the number still queued.
+	 */
+	public synchronized String getStatus() {
+		return "Messages logged: " + added + ", waiting to be written: " + logQueue.size(); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	private synchronized void add(PDLogEntry loggerEntry) {
+		added++;
 		// After the logger thread has stopped, entries added here stay in the queue and are never
 		// processed.
 		logQueue.addLast(loggerEntry);

@@ -31,6 +31,11 @@ public class PDExecutionLog extends PDAbstractLog implements IPDExecutionLog {
     * ExceptionInInitializerError.
     */
    public static IPDExecutionLog INSTANCE = new PDExecutionLog();
+
+   /** The severities that the kernel names: information, warning for the user, error. */
+   public static final int L15_INFO = 15;
+   public static final int L49_USERINFO = 49;
+   public static final int L69_SEVERE = 69;
 	   
    // JSR-047 Objects
    private Logger logger;
@@ -307,6 +312,17 @@ private void loadConfigurationProperties() throws Exception {
    
    }   
    
+   /**
+    * Gives the handlers of the log file a new formatter, so that the file goes on as a new log
+    * document.
+    */
+   @Override
+   public void resetFormatter() {
+      for (Handler handler : logger.getParent().getHandlers()) {
+         handler.setFormatter(new java.util.logging.XMLFormatter());
+      }
+   }
+
    private void setLevel(Logger targetLogger, Level level) {
       
       targetLogger.setLevel(level);

@@ -15,15 +15,16 @@ import java.nio.charset.StandardCharsets;
 public class KSpy implements IKSpyStatus {
 	private final String name;
 	private volatile String status = ""; //$NON-NLS-1$
+	private ServerSocket server;
 
 	public KSpy(String name, int port) {
 		this.name = name;
 		if (port > 0) {
 			try {
-				final ServerSocket server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+				server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
 				Thread listener = new Thread(new Runnable() {
 					public void run() {
-						while (true) {
+						while (!server.isClosed()) {
 							try (Socket s = server.accept(); OutputStream out = s.getOutputStream()) {
 								out.write((KSpy.this.name + ": " + getSpyStatus() + "\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
 							} catch (IOException e) {
@@ -36,6 +37,17 @@ public class KSpy implements IKSpyStatus {
 				listener.start();
 			} catch (IOException e) {
 				// port taken: no one can look in
+			}
+		}
+	}
+
+	/** No one can look in any more. */
+	public void shutdown() {
+		if (server != null) {
+			try {
+				server.close();
+			} catch (IOException e) {
+				// closed already
 			}
 		}
 	}

@@ -8,11 +8,18 @@ import java.lang.annotation.RetentionPolicy;
 /** The schema that a logger interface writes: its namespace, version and the schemas it uses. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface LogSchema {
-	String namespace();
+	String namespace() default "";
 
 	int version() default 1;
 
 	int revision() default 0;
+
+	/** The older form of the namespace and version. */
+	String domain() default "";
+
+	int majorVersion() default 1;
+
+	int minorVersion() default 0;
 
 	Class<?>[] dependencies() default {};
 }

@@ -2360,6 +2360,11 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
         return this.actionState; 
     }
 
+    /** The text of the action's state. */
+    public String getStateString() {
+        return Status[actionState];
+    }
+
     public String status() {
 		return Status[actionState] 
 		               + " started=" + started +

@@ -44,6 +44,8 @@ import com.ibm.rational.test.lt.kernel.impl.Messages;
 import com.ibm.rational.test.lt.kernel.impl.Time;
 import com.ibm.rational.test.lt.kernel.io.impl.KernelBufferFactory;
 import com.ibm.rational.test.lt.kernel.io.impl.KernelIOFactory;
+import com.ibm.rational.test.lt.kernel.io.impl.KernelNIO;
+import com.ibm.rational.test.lt.kernel.io.impl.KernelNIOSubsystem;
 import com.ibm.rational.test.lt.kernel.logging.IWriter;
 import com.ibm.rational.test.lt.kernel.logging.impl.KLog;
 import com.ibm.rational.test.lt.kernel.logging.impl.KernelSubComponent;
@@ -1992,6 +1994,13 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 	
 	public IKSubsystem getIOSubsystem() {
 		return kernelIO;
+	}
+
+	/** The non-blocking I/O threads of the I/O subsystem. */
+	public KernelNIO[] getNIO() {
+		if (kernelIO instanceof KernelNIOSubsystem)
+			return ((KernelNIOSubsystem) kernelIO).getKernelNIO();
+		return new KernelNIO[0];
 	}
 
 	public KernelBufferFactory getBufferFactory() {

@@ -18,6 +18,8 @@ import com.ibm.rational.test.lt.kernel.io.impl.KChannel;
 import com.ibm.rational.test.lt.kernel.io.impl.KernelNIO;
 import com.ibm.rational.test.lt.kernel.logging.impl.KLog;
 import com.ibm.rational.test.lt.kernel.logging.impl.KernelSubComponent;
+import com.ibm.rational.test.lt.kernel.services.RPTEvent;
+import com.ibm.rational.test.lt.kernel.services.RPTEventStructure;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -38,6 +40,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -467,6 +471,111 @@ public class EngineStats extends KThread {
 		pdLog.log(subComp, "RPXE1038I_SHUTDOWNSTATSEND", 15);
     }
 
+    // Counters that the I/O layer, the actions and the virtual users report to; see
+    // getEngineCounters().
+    private long buffersExhausted;
+    private long connectTimeouts;
+    private long readTimeouts;
+    private long peerCloses;
+    private long bytesSentIO;
+    private long bytesRecvIO;
+    private int finishReadExceptions;
+    private final Map<String, Long> conditionCounts = new TreeMap<String, Long>();
+    private final Map<String, Long> behaviorCounts = new TreeMap<String, Long>();
+    private final Map<Integer, Long> stopReasons = new TreeMap<Integer, Long>();
+
+    public synchronized void incrementBuffersExhausted() { buffersExhausted++; }
+    public synchronized void incrementConnectTimeouts() { connectTimeouts++; }
+    public synchronized void incrementReadTimeouts() { readTimeouts++; }
+    public synchronized void incrementPeerClose() { peerCloses++; }
+
+    /** Counts a condition raised in an action, by its statistics name. */
+    public synchronized void incrementErrorConditionStat(RPTEventStructure event) {
+    	conditionCounts.merge(event.getCondition().getStat(), 1L, Long::sum);
+    }
+
+    /** Counts a behavior the kernel answered a condition with, by its statistics name. */
+    public synchronized void incrementErrorBehaviorStat(RPTEvent behavior) {
+    	behaviorCounts.merge(behavior.getStat(), 1L, Long::sum);
+    }
+
+    /** Counts the reason a virtual user stopped for. */
+    public synchronized void stopReason(VirtualUser vu) {
+    	stopReasons.merge(vu.getStopReason(), 1L, Long::sum);
+    }
+
+    /** Adds a channel's I/O figures to the engine's. */
+    public synchronized void submitIOStats(IOStats io) {
+    	connectionsOpened += io.connectionsOpened;
+    	connectionsClosed += io.connectionsClosed;
+    	writeTime += io.writeTime;
+    	numWriteTime += io.numWriteTime;
+    	bytesSentIO += io.bytesSent;
+    	waitForConnectReadyTime += io.waitForConnectReadyTime;
+    	numWaitForConnectReadyTime += io.numWaitForConnectReadyTime;
+    	connectTime += io.connectTime;
+    	numConnectTime += io.numConnectTime;
+    	finishConnectTime += io.finishConnectTime;
+    	numFinishConnectTime += io.numFinishConnectTime;
+    	waitForReadReadyTime += io.waitForReadReadyTime;
+    	numWaitForReadReadyTime += io.numWaitForReadReadyTime;
+    	bytesRecvIO += io.bytesRecv;
+    	finishReadExceptions += io.finishReadExceptions;
+    	readTime += io.readTime;
+    	numReadTime += io.numReadTime;
+    	retryCalls += io.retryCalls;
+    }
+
+    /** The engine's I/O figures so far. */
+    public synchronized IOStats getIOStats() {
+    	IOStats io = new IOStats();
+    	io.connectionsOpened = connectionsOpened;
+    	io.connectionsClosed = connectionsClosed;
+    	io.writeTime = writeTime;
+    	io.numWriteTime = numWriteTime;
+    	io.bytesSent = bytesSent + bytesSentIO;
+    	io.waitForConnectReadyTime = waitForConnectReadyTime;
+    	io.numWaitForConnectReadyTime = numWaitForConnectReadyTime;
+    	io.connectTime = connectTime;
+    	io.numConnectTime = numConnectTime;
+    	io.finishConnectTime = finishConnectTime;
+    	io.numFinishConnectTime = numFinishConnectTime;
+    	io.waitForReadReadyTime = waitForReadReadyTime;
+    	io.numWaitForReadReadyTime = numWaitForReadReadyTime;
+    	io.bytesRecv = bytesReceived + bytesRecvIO;
+    	io.finishReadExceptions = finishReadExceptions;
+    	io.readTime = readTime;
+    	io.numReadTime = numReadTime;
+    	io.retryCalls = (int) retryCalls;
+    	return io;
+    }
+
+    /** The engine's counters, one "name=value" a line. */
+    public synchronized String getEngineCounters() {
+    	StringBuilder sb = new StringBuilder();
+    	IOStats io = getIOStats();
+    	sb.append("virtualUsers=").append(virtualUsers).append('\n');
+    	sb.append("virtualUsersFinished=").append(virtualUsersFinished).append('\n');
+    	sb.append("containers=").append(numContainers).append('\n');
+    	sb.append("containersFinished=").append(numContainersFinished).append('\n');
+    	sb.append("connectionsOpened=").append(io.connectionsOpened).append('\n');
+    	sb.append("connectionsClosed=").append(io.connectionsClosed).append('\n');
+    	sb.append("bytesSent=").append(io.bytesSent).append('\n');
+    	sb.append("bytesReceived=").append(io.bytesRecv).append('\n');
+    	sb.append("retryCalls=").append(io.retryCalls).append('\n');
+    	sb.append("buffersExhausted=").append(buffersExhausted).append('\n');
+    	sb.append("connectTimeouts=").append(connectTimeouts).append('\n');
+    	sb.append("readTimeouts=").append(readTimeouts).append('\n');
+    	sb.append("peerCloses=").append(peerCloses).append('\n');
+    	for (Map.Entry<String, Long> e : conditionCounts.entrySet())
+    		sb.append("condition.").append(e.getKey()).append('=').append(e.getValue()).append('\n');
+    	for (Map.Entry<String, Long> e : behaviorCounts.entrySet())
+    		sb.append("behavior.").append(e.getKey()).append('=').append(e.getValue()).append('\n');
+    	for (Map.Entry<Integer, Long> e : stopReasons.entrySet())
+    		sb.append("stopReason.").append(e.getKey()).append('=').append(e.getValue()).append('\n');
+    	return sb.toString();
+    }
+
     /**
      * update total bytes sent
      * @param size total bytes sent
@@ -518,7 +627,7 @@ public class EngineStats extends KThread {
     
     public int getTotalMemory() {
     	if (resourceMonitor != null) {
-    		return (resourceMonitor.getTotalMemory());
+    		return (int) (resourceMonitor.getTotalUsableMemorySize() / (1024 * 1024));
     	}
     	else {
     		return (0);
@@ -624,8 +733,8 @@ public class EngineStats extends KThread {
 
         while (noStopRequested) {
 
-            lastJob = "Monitoring Engine";
-            currentJob = "Monitoring Engine";
+            lastJob = new StringBuffer("Monitoring Engine");
+            currentJob = new StringBuffer("Monitoring Engine");
             
             try {
                 working = false;
@@ -691,7 +800,7 @@ public class EngineStats extends KThread {
 	                    for (int counter = 0; counter < kernelNio.length; counter++){
 	                    	activeIOActions += kernelNio[counter].getNumActiveActions();
 	                    }
-	                    IWorker [] workers = Engine.getInstance().getWorkers();
+	                    IWorker [] workers = (IWorker[]) Engine.getInstance().getWorkers().toArray(new IWorker[0]);
 	                    for (int w = 0; w < workers.length; w++) {
 	    						// Each worker's status is logged whether or not wouldLog(15)
 	    						// allowed the block above.
@@ -746,7 +855,7 @@ public class EngineStats extends KThread {
                     
                     if (current instanceof IContainer) {
                         unfinishedContainers++;
-                        ((KContainer) current).childrenSurvey();
+                        ((KContainer) current).survey();
                         findActiveChildren((IContainer) current);
                     }
                     else {

@@ -830,6 +830,11 @@ public abstract class KChannel extends KLineSpeedDelay
 	public int getState() {
 		return state;
 	}
+
+	/** The text of the channel's state. */
+	public String getStateStr() {
+		return KCStatus[state];
+	}
 	
 	public void setState(int s) {
 		this.state = s;

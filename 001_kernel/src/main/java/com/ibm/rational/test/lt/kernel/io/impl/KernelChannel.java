@@ -264,6 +264,35 @@ public class KernelChannel implements IKernelChannel {
       }
    }
 
+   /** The timeouts (ms) that the owning action asks for; the action times its I/O itself. */
+   private long readTimeout;
+   private long writeTimeout;
+   private long connectTimeout;
+
+   public void setConnectTimeout(long timeout) {
+      this.connectTimeout = timeout;
+   }
+
+   public long getConnectTimeout() {
+      return connectTimeout;
+   }
+
+   public void setWriteTimeout(long timeout) {
+      this.writeTimeout = timeout;
+   }
+
+   public long getWriteTimeout() {
+      return writeTimeout;
+   }
+
+   public void setReadTimeout(long timeout) {
+      this.readTimeout = timeout;
+   }
+
+   public long getReadTimeout() {
+      return readTimeout;
+   }
+
    public boolean isSecure() {
       return this.secure;
    }
@@ -469,6 +498,13 @@ public class KernelChannel implements IKernelChannel {
         setRequestedSni(sni);
         setSecure(true);
     }
+
+   /**
+    * The same without an SNI name.
+    */
+   public void setSecure(String cipherSuite, String protocol) {
+      setSecure(protocol, null, cipherSuite);
+   }
 
    public String getRequestedCipherSuite() {
       return cipherSuite;

@@ -53,6 +53,11 @@ public class KernelNIOSubsystem extends KSubsystem {
         }
     }
 
+    /** The pool's I/O threads. */
+    public KernelNIO[] getKernelNIO() {
+        return kernelNIO;
+    }
+
     public String status() {
         // The buffer is reused across calls, so it is emptied before each report.
         status.setLength(0);

@@ -5,8 +5,8 @@ import com.ibm.rational.test.lt.core.logging.ILTExecutionSubComponent;
 import com.ibm.rational.test.lt.core.logging.IPDExecutionLog;
 import com.ibm.rational.test.lt.core.logging.PDExecutionLog;
 import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientUtil;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientUtil;
 import com.ibm.rational.test.lt.kernel.logging.impl.KernelSubComponent;
 import com.ibm.rational.test.lt.kernel.runner.IAgent;
 

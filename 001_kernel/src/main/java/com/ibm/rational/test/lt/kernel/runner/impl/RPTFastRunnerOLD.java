@@ -2107,6 +2107,10 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 		heartBeat.requestBeat();
 	}
 
+	public void sendRemoteServiceCall(String batchedCalls) {
+		console(RunnerMessage.message(new String[] {"REMOTE_SERVICE_CALL", batchedCalls}));
+	}
+
 	public void sendArrival(String syncPointName) {
 		console(RunnerMessage.message(new String[] { "SPARRIVAL",
 				syncPointName }));
@@ -2206,7 +2210,7 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 
 	}
 
-	private void reportException(Throwable e) {
+	public void reportException(Throwable e) {
 		if (pdLog.wouldLog(subComp, 69)) {
 			pdLog.log(subComp, "RPXE4001E_EXCEPTION", 69, e);
 		}
@@ -2976,7 +2980,7 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 		}
 	}
 
-	private void log(String msg) {
+	public void log(String msg) {
 		if (pdLog.wouldLog(subComp, 15)) {
 			pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[] { msg });
 		}
@@ -2985,7 +2989,7 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 		}
 	}
 	
-	private void log(Exception e) {
+	public void log(Throwable e) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		e.printStackTrace(new PrintWriter(baos, true));
 		if (pdLog.wouldLog(subComp, 49)) {
@@ -3003,7 +3007,7 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 			KLog.log(s);
 		}
 
-		public void log(Exception e) {
+		public void log(Throwable e) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			e.printStackTrace(new PrintWriter(baos, true));
 			KLog.log(baos.toString());

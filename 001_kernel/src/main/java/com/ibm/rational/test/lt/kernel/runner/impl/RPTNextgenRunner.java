@@ -16,8 +16,8 @@ import com.ibm.rational.test.lt.execution.stats.store.write.IFlushableWritableRa
 import com.ibm.rational.test.lt.execution.stats.util.IHttpEndPoint;
 import com.ibm.rational.test.lt.execution.stats.util.UriUtil;
 import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientUtil;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientUtil;
 import com.ibm.rational.test.lt.kernel.engine.IEngine;
 import com.ibm.rational.test.lt.kernel.engine.impl.Engine;
 import com.ibm.rational.test.lt.kernel.io.impl.ABCName;

@@ -2739,6 +2739,24 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 		heartBeat.requestBeat();
 	}
 
+	public void log(String msg)
+	{
+		if (pdLog.wouldLog(subComp, 15))
+		{
+			pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[] { msg });
+		}
+	}
+
+	public void log(Throwable t)
+	{
+		reportException(t);
+	}
+
+	public void sendRemoteServiceCall(String batchedCalls)
+	{
+		console(RunnerMessage.message(new String[] {"REMOTE_SERVICE_CALL", batchedCalls}));
+	}
+
 	public void sendArrival(String syncPointName)
 	{
 		console(RunnerMessage.message(new String [] {"SPARRIVAL", syncPointName}));
@@ -2852,7 +2870,7 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 	}
 
 
-	private void reportException(Throwable e)
+	public void reportException(Throwable e)
 	{
 		if (pdLog.wouldLog(subComp, 69))
 		{

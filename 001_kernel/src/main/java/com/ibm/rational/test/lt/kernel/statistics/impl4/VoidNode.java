@@ -142,6 +142,6 @@ public class VoidNode extends CommonNode implements ICountCounter,
 	public IDeclarableCounterPath declaration(String... string)
 	{
 		// Always returns an empty declarable path.
-		return new VoidDeclarableCounterPath<ICounterNode>();
+		return new VoidDeclarableCounterPath<>();
 	}
 }

@@ -316,7 +316,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 	public IDeclarableCounterPath declaration(String... path)
 	{
 		// Declarations are not instrumented or logged.
-		return new VoidDeclarableCounterPath<ICounterNode>();
+		return new VoidDeclarableCounterPath<>();
 	}
 
 	public IStatTree getStructure(String name)
