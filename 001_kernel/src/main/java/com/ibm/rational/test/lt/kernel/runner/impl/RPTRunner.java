@@ -635,8 +635,10 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
         }
 
         statistics = createNewStats(deployDirName, statsFileName, period);
-        IStatTree root = statistics.getStatTree();
-        new RunStats(root);
+        if (statistics != null) {
+            IStatTree root = statistics.getStatTree();
+            new RunStats(root);
+        }
     }
 
     /**
