@@ -19,7 +19,7 @@ public class SmallTest extends KScript {
 	public SmallTest(IContainer parent, String name) {
 		super(parent, name);
 		add(new KDelay(this, "Think", "think1", 100));
-		For loop = new For(this, "Repeat", 1, 3, 1, false);
+		For loop = new For(this, "Repeat", 0, 3, 1, true);
 		loop.add(new KDelay(loop, "Pause", "pause1", 20));
 		add(loop);
 		If check = new If(this, "Check");
