@@ -1,6 +1,10 @@
-// Stand-in for the Hyades/TPTP resource factory of test files: a test suite is kept as XMI in a zip
-// file, in its "ResourceContents" entry.
+// Stand-in for the Hyades/TPTP resource factory of the test model files (test suites, datapools):
+// EMF XMI resources, kept in a zip file in its "ResourceContents" entry; a plain XMI file reads too.
 package org.eclipse.hyades.models.common.facades.behavioral.impl;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -19,9 +23,23 @@ public class FacadeResourceFactoryImpl extends XMIResourceFactoryImpl {
 	public Resource createResource(URI uri) {
 		initializeRequisiteModels();
 		return new XMIResourceImpl(uri) {
+			private boolean zip = true;
+
 			@Override
 			public boolean useZip() {
-				return true;
+				return zip;
+			}
+
+			@Override
+			public void load(Map<?, ?> options) throws IOException {
+				if (!isLoaded()) {
+					try (InputStream in = getURIConverter().createInputStream(getURI(), options)) {
+						zip = in.read() == 'P' && in.read() == 'K';
+					} catch (IOException e) {
+						// the load itself reports it
+					}
+				}
+				super.load(options);
 			}
 		};
 	}
