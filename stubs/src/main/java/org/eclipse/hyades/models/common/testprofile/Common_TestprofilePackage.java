@@ -44,6 +44,7 @@ public class Common_TestprofilePackage extends EPackageImpl {
 	private void build() {
 		setName("Common_Testprofile"); //$NON-NLS-1$
 		setNsPrefix("Common_Testprofile"); //$NON-NLS-1$
+		setNsURI(eNS_URI);
 		EcorePackage e = EcorePackage.eINSTANCE;
 		namedElement = eclass("CMNNamedElement", CMNNamedElement.class, true); //$NON-NLS-1$
 		attribute(namedElement, "name", e.getEString()); //$NON-NLS-1$

@@ -59,6 +59,27 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		return eClass().getFeatureID(feature);
 	}
 
+	/** Reflective methods of a subclass hand the features they leave on here: the regular way. */
+	@Override
+	public Object eDynamicGet(EStructuralFeature feature, boolean resolve) {
+		return eGet(eClass().getFeatureID(feature), resolve, true);
+	}
+
+	@Override
+	public void eDynamicSet(EStructuralFeature feature, Object newValue) {
+		eSet(eClass().getFeatureID(feature), newValue);
+	}
+
+	@Override
+	public void eDynamicUnset(EStructuralFeature feature) {
+		eUnset(eClass().getFeatureID(feature));
+	}
+
+	@Override
+	public boolean eDynamicIsSet(EStructuralFeature feature) {
+		return eIsSet(eClass().getFeatureID(feature));
+	}
+
 	public int getDisabledCount() {
 		return disabledCount;
 	}

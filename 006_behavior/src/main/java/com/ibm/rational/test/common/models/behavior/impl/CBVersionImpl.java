@@ -30,6 +30,27 @@ public class CBVersionImpl extends EObjectImpl implements CBVersion {
 		return eClass().getFeatureID(feature);
 	}
 
+	/** Reflective methods of a subclass hand the features they leave on here: the regular way. */
+	@Override
+	public Object eDynamicGet(EStructuralFeature feature, boolean resolve) {
+		return eGet(eClass().getFeatureID(feature), resolve, true);
+	}
+
+	@Override
+	public void eDynamicSet(EStructuralFeature feature, Object newValue) {
+		eSet(eClass().getFeatureID(feature), newValue);
+	}
+
+	@Override
+	public void eDynamicUnset(EStructuralFeature feature) {
+		eUnset(eClass().getFeatureID(feature));
+	}
+
+	@Override
+	public boolean eDynamicIsSet(EStructuralFeature feature) {
+		return eIsSet(eClass().getFeatureID(feature));
+	}
+
 	public int getMajor() {
 		return (Integer) eGet(BehaviorPackage.Literals.CB_VERSION__MAJOR, true);
 	}

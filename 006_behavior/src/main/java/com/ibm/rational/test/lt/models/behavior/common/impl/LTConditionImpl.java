@@ -110,14 +110,14 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 	}
 
 	/**
-	 * null is stored as OPERATOR_EDEFAULT, so the operator is never null and eIsSet(0) reads false
+	 * null is stored as OPERATOR_EDEFAULT, so the operator is never null and eIsSet reads false
 	 * afterwards.
 	 */
 	public void setOperator(LTOperator newOperator) {
 		LTOperator oldOperator = operator;
 		operator = newOperator == null ? OPERATOR_EDEFAULT : newOperator;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldOperator, operator));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__OPERATOR, oldOperator, operator));
 	}
 
 	public boolean isNegation() {
@@ -128,7 +128,7 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 		boolean oldNegation = negation;
 		negation = newNegation;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldNegation, negation));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__NEGATION, oldNegation, negation));
 	}
 
 	public boolean isCaseSensitive() {
@@ -139,7 +139,7 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 		boolean oldCaseSensitive = caseSensitive;
 		caseSensitive = newCaseSensitive;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldCaseSensitive, caseSensitive));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__CASE_SENSITIVE, oldCaseSensitive, caseSensitive));
 	}
 
 	public LTLeftOperand getLeftOperand() {
@@ -154,7 +154,7 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 		LTLeftOperand oldLeftOperand = leftOperand;
 		leftOperand = newLeftOperand;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 3, oldLeftOperand, newLeftOperand);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__LEFT_OPERAND, oldLeftOperand, newLeftOperand);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -169,14 +169,14 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 		if (newLeftOperand != leftOperand) {
 			NotificationChain msgs = null;
 			if (leftOperand != null)
-				msgs = ((InternalEObject)leftOperand).eInverseRemove(this, -4, null, msgs);
+				msgs = ((InternalEObject)leftOperand).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CommonPackage.LT_CONDITION__LEFT_OPERAND, null, msgs);
 			if (newLeftOperand != null)
-				msgs = ((InternalEObject)newLeftOperand).eInverseAdd(this, -4, null, msgs);
+				msgs = ((InternalEObject)newLeftOperand).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CommonPackage.LT_CONDITION__LEFT_OPERAND, null, msgs);
 			msgs = basicSetLeftOperand(newLeftOperand, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, newLeftOperand, newLeftOperand));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__LEFT_OPERAND, newLeftOperand, newLeftOperand));
 	}
 
 	public LTRightOperand getRightOperand() {
@@ -187,7 +187,7 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 		LTRightOperand oldRightOperand = rightOperand;
 		rightOperand = newRightOperand;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 4, oldRightOperand, newRightOperand);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__RIGHT_OPERAND, oldRightOperand, newRightOperand);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -197,14 +197,14 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 		if (newRightOperand != rightOperand) {
 			NotificationChain msgs = null;
 			if (rightOperand != null)
-				msgs = ((InternalEObject)rightOperand).eInverseRemove(this, -5, null, msgs);
+				msgs = ((InternalEObject)rightOperand).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CommonPackage.LT_CONDITION__RIGHT_OPERAND, null, msgs);
 			if (newRightOperand != null)
-				msgs = ((InternalEObject)newRightOperand).eInverseAdd(this, -5, null, msgs);
+				msgs = ((InternalEObject)newRightOperand).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CommonPackage.LT_CONDITION__RIGHT_OPERAND, null, msgs);
 			msgs = basicSetRightOperand(newRightOperand, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, newRightOperand, newRightOperand));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.LT_CONDITION__RIGHT_OPERAND, newRightOperand, newRightOperand));
 	}
 
 	/**
@@ -214,9 +214,9 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 3:
+				case CommonPackage.LT_CONDITION__LEFT_OPERAND:
 					return basicSetLeftOperand(null, msgs);
-				case 4:
+				case CommonPackage.LT_CONDITION__RIGHT_OPERAND:
 					return basicSetRightOperand(null, msgs);
 			}
 			return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -228,15 +228,15 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONDITION__OPERATOR:
 				return getOperator();
-			case 1:
+			case CommonPackage.LT_CONDITION__NEGATION:
 				return isNegation() ? Boolean.TRUE : Boolean.FALSE;
-			case 2:
+			case CommonPackage.LT_CONDITION__CASE_SENSITIVE:
 				return isCaseSensitive() ? Boolean.TRUE : Boolean.FALSE;
-			case 3:
+			case CommonPackage.LT_CONDITION__LEFT_OPERAND:
 				return getLeftOperand();
-			case 4:
+			case CommonPackage.LT_CONDITION__RIGHT_OPERAND:
 				return getRightOperand();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -244,21 +244,21 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONDITION__OPERATOR:
 				// A null operator falls back to the default in setOperator.
 				setOperator((LTOperator)newValue);
 				return;
-			case 1:
-				// newValue must be a Boolean for features 1 and 2.
+			case CommonPackage.LT_CONDITION__NEGATION:
+				// newValue must be a Boolean for negation and caseSensitive.
 				setNegation(((Boolean)newValue).booleanValue());
 				return;
-			case 2:
+			case CommonPackage.LT_CONDITION__CASE_SENSITIVE:
 				setCaseSensitive(((Boolean)newValue).booleanValue());
 				return;
-			case 3:
+			case CommonPackage.LT_CONDITION__LEFT_OPERAND:
 				setLeftOperand((LTLeftOperand)newValue);
 				return;
-			case 4:
+			case CommonPackage.LT_CONDITION__RIGHT_OPERAND:
 				setRightOperand((LTRightOperand)newValue);
 				return;
 		}
@@ -267,19 +267,19 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONDITION__OPERATOR:
 				setOperator(OPERATOR_EDEFAULT);
 				return;
-			case 1:
+			case CommonPackage.LT_CONDITION__NEGATION:
 				setNegation(NEGATION_EDEFAULT);
 				return;
-			case 2:
+			case CommonPackage.LT_CONDITION__CASE_SENSITIVE:
 				setCaseSensitive(CASE_SENSITIVE_EDEFAULT);
 				return;
-			case 3:
+			case CommonPackage.LT_CONDITION__LEFT_OPERAND:
 				setLeftOperand((LTLeftOperand)null);
 				return;
-			case 4:
+			case CommonPackage.LT_CONDITION__RIGHT_OPERAND:
 				setRightOperand((LTRightOperand)null);
 				return;
 		}
@@ -288,16 +288,16 @@ public class LTConditionImpl extends LTBlockImpl implements LTCondition {
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONDITION__OPERATOR:
 				// Enumerator literals are compared by identity.
 				return operator != OPERATOR_EDEFAULT;
-			case 1:
+			case CommonPackage.LT_CONDITION__NEGATION:
 				return negation != NEGATION_EDEFAULT;
-			case 2:
+			case CommonPackage.LT_CONDITION__CASE_SENSITIVE:
 				return caseSensitive != CASE_SENSITIVE_EDEFAULT;
-			case 3:
+			case CommonPackage.LT_CONDITION__LEFT_OPERAND:
 				return leftOperand != null;
-			case 4:
+			case CommonPackage.LT_CONDITION__RIGHT_OPERAND:
 				return rightOperand != null;
 		}
 		return eDynamicIsSet(eFeature);

@@ -20,7 +20,7 @@ public class LTFalseContainerImpl extends LTContainerImpl implements LTFalseCont
 	}
 
 	/**
-	 * The elements list is inherited; only feature 0 is handled here, and any other feature goes
+	 * The elements list is inherited; only the elements feature is handled here, and any other feature goes
 	 * to the dynamic handlers.
 	 */
 	protected EClass eStaticClass() {
@@ -30,7 +30,7 @@ public class LTFalseContainerImpl extends LTContainerImpl implements LTFalseCont
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 0:
+				case CommonPackage.LT_FALSE_CONTAINER__ELEMENTS:
 					// basicRemove drops the element without calling back into it, because that
 					// element is already detaching.
 					return ((InternalEList)getElements()).basicRemove(otherEnd, msgs);
@@ -43,7 +43,7 @@ public class LTFalseContainerImpl extends LTContainerImpl implements LTFalseCont
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_FALSE_CONTAINER__ELEMENTS:
 				return getElements();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -51,7 +51,7 @@ public class LTFalseContainerImpl extends LTContainerImpl implements LTFalseCont
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_FALSE_CONTAINER__ELEMENTS:
 				// Replaces the contents rather than the list instance. newValue must be a
 				// Collection, and null throws.
 				getElements().clear();
@@ -63,7 +63,7 @@ public class LTFalseContainerImpl extends LTContainerImpl implements LTFalseCont
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_FALSE_CONTAINER__ELEMENTS:
 				getElements().clear();
 				return;
 		}
@@ -72,7 +72,7 @@ public class LTFalseContainerImpl extends LTContainerImpl implements LTFalseCont
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_FALSE_CONTAINER__ELEMENTS:
 				// A missing list and an empty list both count as unset.
 				return elements != null && !elements.isEmpty();
 		}

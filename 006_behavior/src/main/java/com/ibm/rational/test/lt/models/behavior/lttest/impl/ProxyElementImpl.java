@@ -59,17 +59,17 @@ public abstract class ProxyElementImpl extends CBActionImpl
 	 * @see #getHref()
 	 */
 	public void setHref(String newHref) {
-		// Notification ID 0 must match case 0 in the reflective methods below. Listeners are
+		// The notification ID must match the case in the reflective methods below. Listeners are
 		// notified even when the value is unchanged.
 		String oldHref = href;
 		href = newHref;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldHref, href));
+			eNotify(new ENotificationImpl(this, Notification.SET, LttestPackage.PROXY_ELEMENT__HREF, oldHref, href));
 	}
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0 :
+			case LttestPackage.PROXY_ELEMENT__HREF:
 				return getHref();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -77,7 +77,7 @@ public abstract class ProxyElementImpl extends CBActionImpl
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0 :
+			case LttestPackage.PROXY_ELEMENT__HREF:
 				// newValue must be a String or null; any other type throws ClassCastException.
 				setHref((String)newValue);
 				return;
@@ -87,7 +87,7 @@ public abstract class ProxyElementImpl extends CBActionImpl
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0 :
+			case LttestPackage.PROXY_ELEMENT__HREF:
 				// Unset puts href back to null through the setter, so listeners see the change.
 				setHref(HREF_EDEFAULT);
 				return;
@@ -97,7 +97,7 @@ public abstract class ProxyElementImpl extends CBActionImpl
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0 :
+			case LttestPackage.PROXY_ELEMENT__HREF:
 				// With a null default, href counts as set whenever it is non-null, so an empty
 				// string reads as set.
 				return HREF_EDEFAULT == null ? href != null : !HREF_EDEFAULT

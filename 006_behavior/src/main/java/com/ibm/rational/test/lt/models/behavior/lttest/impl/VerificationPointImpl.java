@@ -59,14 +59,14 @@ public abstract class VerificationPointImpl extends LTBlockImpl implements Verif
 		boolean oldEnabled = enabled;
 		enabled = newEnabled;
 		// The notification fires even when the value does not change, for example true to true.
-		// Its ID 0 must match case 0 in the reflective methods below.
+		// Its ID must match the case in the reflective methods below.
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldEnabled, enabled));
+			eNotify(new ENotificationImpl(this, Notification.SET, LttestPackage.VERIFICATION_POINT__ENABLED, oldEnabled, enabled));
 	}
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case LttestPackage.VERIFICATION_POINT__ENABLED:
 				// Returns the shared Boolean constants instead of allocating a new wrapper.
 				return isEnabled() ? Boolean.TRUE : Boolean.FALSE;
 		}
@@ -75,7 +75,7 @@ public abstract class VerificationPointImpl extends LTBlockImpl implements Verif
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case LttestPackage.VERIFICATION_POINT__ENABLED:
 				// newValue must be a non-null Boolean. Null throws NullPointerException, and other
 				// types throw ClassCastException.
 				setEnabled(((Boolean)newValue).booleanValue());
@@ -86,7 +86,7 @@ public abstract class VerificationPointImpl extends LTBlockImpl implements Verif
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case LttestPackage.VERIFICATION_POINT__ENABLED:
 				// Because the default is false, unset disables the check and notifies listeners.
 				setEnabled(ENABLED_EDEFAULT);
 				return;
@@ -96,7 +96,7 @@ public abstract class VerificationPointImpl extends LTBlockImpl implements Verif
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case LttestPackage.VERIFICATION_POINT__ENABLED:
 				// Reads as set exactly when enabled is true, since false is the default.
 				return enabled != ENABLED_EDEFAULT;
 		}

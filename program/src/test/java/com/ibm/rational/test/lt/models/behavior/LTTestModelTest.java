@@ -1,0 +1,183 @@
+package com.ibm.rational.test.lt.models.behavior;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.value.ValueFactory;
+import com.ibm.rational.test.common.models.behavior.value.CBValueString;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
+import com.ibm.rational.test.common.models.behavior.variables.VariablesFactory;
+import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
+import com.ibm.rational.test.lt.models.behavior.common.LTComment;
+import com.ibm.rational.test.lt.models.behavior.common.LTCondition;
+import com.ibm.rational.test.lt.models.behavior.common.LTIf;
+import com.ibm.rational.test.lt.models.behavior.common.LTLeftOperand;
+import com.ibm.rational.test.lt.models.behavior.common.LTOperator;
+import com.ibm.rational.test.lt.models.behavior.common.LTRightOperand;
+import com.ibm.rational.test.lt.models.behavior.exceptions.LTModelException;
+import com.ibm.rational.test.lt.models.behavior.lttest.Datapool;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+
+/**
+ * Tests of the load test model inside Eclipse (tests are files of the workspace): a test of several
+ * elements is saved and loaded back equal, a damaged file is refused.
+ */
+@Tag("eclipse")
+public class LTTestModelTest {
+
+	private static IProject project;
+
+	@BeforeAll
+	static void project() throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("ModelTests");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+	}
+
+	/** A test with a variable, a datapool, a transaction holding a comment, a loop and an if in it. */
+	private static LTTest severalElements(String path) {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest(path);
+		test.setDescription("logs on, browses, logs off");
+
+		CBVar user = VariablesFactory.eINSTANCE.createCBVar();
+		user.setName("user");
+		CBValueString bob = ValueFactory.eINSTANCE.createCBValueString();
+		bob.setValue("bob");
+		user.setInitialValue(bob);
+		test.getTestSupport().getVarContainer().getElements().add(user);
+
+		Datapool users = LttestFactory.eINSTANCE.createDatapool();
+		users.setName("users");
+		users.setPath("/ModelTests/users.datapool");
+		users.setReadType(DatapoolReadType.SHUFFLED);
+		DatapoolHarvester login = CbdataFactory.eINSTANCE.createDatapoolHarvester();
+		login.setColumnName("login");
+		login.setColumn(2);
+		users.getHarvesters().add(login);
+		test.getDatapools().add(users);
+
+		LTTransaction logon = LttestFactory.eINSTANCE.createLTTransaction();
+		logon.setName("Log on");
+		test.getElements().add(logon);
+		Substituter sub = CbdataFactory.eINSTANCE.createSubstituter();
+		sub.setName("login field");
+		sub.setOffset(12);
+		sub.setLength(3);
+		sub.setDataSource(login);
+		logon.getSubstituters().add(sub);
+
+		LTComment comment = CommonFactory.eINSTANCE.createLTComment();
+		comment.setCommentText("first the home page");
+		logon.getElements().add(comment);
+		LTComment off = CommonFactory.eINSTANCE.createLTComment();
+		off.setCommentText("switched off");
+		off.setEnabled(false);
+		logon.getElements().add(off);
+
+		LTLoop loop = LttestFactory.eINSTANCE.createLTLoop();
+		loop.setName("Browse");
+		loop.setIterations(3);
+		loop.setEnablePacing(true);
+		logon.getElements().add(loop);
+
+		LTIf check = CommonFactory.eINSTANCE.createLTIf();
+		LTCondition condition = CommonFactory.eINSTANCE.createLTCondition();
+		condition.setOperator(LTOperator.CONTAINS_LITERAL);
+		LTLeftOperand left = CommonFactory.eINSTANCE.createLTLeftOperand();
+		left.setDataSource(user);
+		condition.setLeftOperand(left);
+		LTRightOperand right = CommonFactory.eINSTANCE.createLTRightOperand();
+		right.setValue("b");
+		condition.setRightOperand(right);
+		check.setCondition(condition);
+		check.setTrueContainer(CommonFactory.eINSTANCE.createLTTrueContainer());
+		LTComment inside = CommonFactory.eINSTANCE.createLTComment();
+		inside.setCommentText("a user of b");
+		check.getTrueContainer().getElements().add(inside);
+		loop.getElements().add(check);
+		return test;
+	}
+
+	private static List<EObject> contents(EObject root) {
+		List<EObject> all = new ArrayList<EObject>();
+		for (Iterator<EObject> it = root.eAllContents(); it.hasNext();)
+			all.add(it.next());
+		return all;
+	}
+
+	@Test
+	void testOfSeveralElementsSavedLoadsBackEqual() throws Exception {
+		LTTest test = severalElements("/ModelTests/Several.testsuite");
+		test.save();
+		IFile file = project.getFile("Several.testsuite");
+		file.refreshLocal(0, null);
+		assertTrue(file.exists());
+
+		LTTest loaded = LttestFactory.eINSTANCE.loadLTTest("/ModelTests/Several.testsuite");
+		assertNotSame(test, loaded);
+		assertEquals("Several", loaded.getName());
+		assertEquals("logs on, browses, logs off", loaded.getDescription());
+		assertEquals("com.ibm.rational.test.lt.lttest", loaded.getType());
+		List<EObject> before = contents(test), after = contents(loaded);
+		assertEquals(before.size(), after.size());
+		for (int i = 0; i < before.size(); i++) {
+			EObject b = before.get(i), a = after.get(i);
+			assertEquals(b.eClass(), a.eClass());
+			if (b instanceof CBActionElement) {
+				assertEquals(((CBActionElement) b).getName(), ((CBActionElement) a).getName());
+				assertEquals(((CBActionElement) b).getId(), ((CBActionElement) a).getId());
+				assertEquals(((CBActionElement) b).isEnabled(), ((CBActionElement) a).isEnabled());
+			}
+		}
+		assertTrue(EcoreUtil.equals(new ArrayList<EObject>(test.getElements()), new ArrayList<EObject>(loaded.getElements())));
+		assertTrue(EcoreUtil.equals(new ArrayList<EObject>(test.getDatapools()), new ArrayList<EObject>(loaded.getDatapools())));
+
+		// references between elements point into the loaded test
+		LTTransaction logon = (LTTransaction) loaded.getElements().get(1);
+		DatapoolHarvester login = loaded.getDatapools().get(0).getHarvesters().get(0);
+		assertSame(login, logon.getSubstituters().get(0).getDataSource());
+		assertEquals(3, ((LTLoop) logon.getElements().get(2)).getIterations());
+		assertFalse(logon.getElements().get(1).isEnabled());
+	}
+
+	@Test
+	void damagedFileIsRefused() throws Exception {
+		IFile file = project.getFile("Damaged.testsuite");
+		byte[] damaged = "PK\u0003\u0004 not a test any more".getBytes(StandardCharsets.ISO_8859_1);
+		if (file.exists())
+			file.setContents(new ByteArrayInputStream(damaged), true, false, null);
+		else
+			file.create(new ByteArrayInputStream(damaged), true, null);
+		LTModelException e = assertThrows(LTModelException.class,
+				() -> LttestFactory.eINSTANCE.loadLTTest("/ModelTests/Damaged.testsuite"));
+		assertEquals(1002, e.getCode());
+	}
+}
