@@ -55,7 +55,8 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		attribute(extendedProperty, "value", e.getEString()); //$NON-NLS-1$
 		annotation = eclass("CMNAnnotation", CMNAnnotation.class, false, namedElement); //$NON-NLS-1$
 		attribute(annotation, "type", e.getEString()); //$NON-NLS-1$
-		attribute(annotation, "fileAnnotation", e.getEString()); //$NON-NLS-1$
+		attribute(annotation, "URI", e.getEString()); //$NON-NLS-1$
+		attribute(annotation, "fileAnnotation", e.getEBoolean()); //$NON-NLS-1$
 		fragment = eclass("BVRCombinedFragment", BVRCombinedFragment.class, false, namedElement); //$NON-NLS-1$
 		contains(fragment, "annotations", annotation); //$NON-NLS-1$
 		contains(fragment, "properties", extendedProperty); //$NON-NLS-1$

@@ -38,5 +38,7 @@ public interface BehaviorFactory extends EFactory {
 
 	CBListElementProxy createCBListElementProxy();
 
+	CBTime createCBTime();
+
 	BehaviorPackage getBehaviorPackage();
 }

@@ -222,8 +222,17 @@ public interface BehaviorPackage extends EPackage {
 	int CB_LIST_ELEMENT_PROXY__HREF = 3;
 	int CB_LIST_ELEMENT_PROXY_FEATURE_COUNT = 4;
 
-	int CB_STORAGE_LOCATION = 26;
-	int CB_ERROR_TYPE = 27;
+	int CB_TIME = 26;
+	int CB_TIME__DISABLED_COUNT = 0;
+	int CB_TIME__TRANSFORM_ID = 1;
+	int CB_TIME__ALWAYS_LOG = 2;
+	int CB_TIME__DURATION = 3;
+	int CB_TIME__UNIT = 4;
+	int CB_TIME_FEATURE_COUNT = 5;
+
+	int CB_STORAGE_LOCATION = 27;
+	int CB_ERROR_TYPE = 28;
+	int CB_TIME_UNIT = 29;
 	EClass getCBNamedElement();
 	EClass getCBActionElement();
 	EAttribute getCBActionElement_DisabledCount();
@@ -287,8 +296,12 @@ public interface BehaviorPackage extends EPackage {
 	EAttribute getCBVariableFieldValue_FieldValue();
 	EClass getCBListElementProxy();
 	EAttribute getCBListElementProxy_Href();
+	EClass getCBTime();
+	EAttribute getCBTime_Duration();
+	EAttribute getCBTime_Unit();
 	EEnum getCBStorageLocation();
 	EEnum getCBErrorType();
+	EEnum getCBTimeUnit();
 
 	BehaviorFactory getBehaviorFactory();
 
@@ -356,7 +369,11 @@ public interface BehaviorPackage extends EPackage {
 		EAttribute CB_VARIABLE_FIELD_VALUE__FIELD_VALUE = eINSTANCE.getCBVariableFieldValue_FieldValue();
 		EClass CB_LIST_ELEMENT_PROXY = eINSTANCE.getCBListElementProxy();
 		EAttribute CB_LIST_ELEMENT_PROXY__HREF = eINSTANCE.getCBListElementProxy_Href();
+		EClass CB_TIME = eINSTANCE.getCBTime();
+		EAttribute CB_TIME__DURATION = eINSTANCE.getCBTime_Duration();
+		EAttribute CB_TIME__UNIT = eINSTANCE.getCBTime_Unit();
 		EEnum CB_STORAGE_LOCATION = eINSTANCE.getCBStorageLocation();
 		EEnum CB_ERROR_TYPE = eINSTANCE.getCBErrorType();
+		EEnum CB_TIME_UNIT = eINSTANCE.getCBTimeUnit();
 	}
 }

@@ -80,4 +80,13 @@ public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier
 
 	/** @return the status of the check of the element */
 	org.eclipse.core.runtime.IStatus validate();
+
+	/** @return the value of the property of the element's action; IllegalArgumentException when missing */
+	String getStringProperty(String key);
+
+	/** @return the int value of the property of the element's action */
+	int getIntProperty(String key);
+
+	/** @return the long value of the property of the element's action */
+	long getLongProperty(String key);
 }

@@ -8,8 +8,8 @@ public interface IAction extends INamedElement {
 	/** @return the live list of the action's {@link IAnnotation}s */
 	List<IAnnotation> getActionAnnotations();
 
-	/** @return the live list of the action's {@link IProperty}s, in order */
-	List<IProperty> getActionProperties();
+	/** @return the action's extended properties */
+	IPropertyGroup getActionProperties();
 
 	/** @return the live list of the nested actions, in order */
 	List<IAction> getActions();

@@ -22,6 +22,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.IAction;
 import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
 import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
+import org.eclipse.hyades.models.common.facades.behavioral.IPropertyGroup;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
 import org.eclipse.hyades.models.common.testprofile.TPFBehavior;
 import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
@@ -117,8 +118,8 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 			return list("annotations"); //$NON-NLS-1$
 		}
 
-		public List<IProperty> getActionProperties() {
-			return list("properties"); //$NON-NLS-1$
+		public IPropertyGroup getActionProperties() {
+			return () -> list("properties"); //$NON-NLS-1$
 		}
 
 		public List<IAction> getActions() {
@@ -162,9 +163,20 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 			set("type", type); //$NON-NLS-1$
 		}
 
+		public String getURI() {
+			return (String) get("URI"); //$NON-NLS-1$
+		}
+
+		public void setURI(String uri) {
+			set("URI", uri); //$NON-NLS-1$
+		}
+
+		public boolean isFileAnnotation() {
+			return Boolean.TRUE.equals(get("fileAnnotation")); //$NON-NLS-1$
+		}
+
 		public URI getFileAnnotation() {
-			String uri = (String) get("fileAnnotation"); //$NON-NLS-1$
-			return uri == null ? null : URI.createURI(uri);
+			return isFileAnnotation() && getURI() != null ? URI.createURI(getURI()) : null;
 		}
 
 		public void putFileAnnotation(URI uri) throws IOException {
@@ -186,14 +198,16 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 			File target = new File(folder, base + "_" + getId() + (dot < 0 ? "" : name.substring(dot))); //$NON-NLS-1$ //$NON-NLS-2$
 			if (!target.equals(source))
 				Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			set("fileAnnotation", URI.createFileURI(target.getAbsolutePath()).toString()); //$NON-NLS-1$
+			setURI(URI.createFileURI(target.getAbsolutePath()).toString());
+			set("fileAnnotation", true); //$NON-NLS-1$
 		}
 
 		public void removeFileAnnotation() {
 			URI uri = getFileAnnotation();
 			if (uri != null && uri.isFile())
 				new File(uri.toFileString()).delete();
-			set("fileAnnotation", null); //$NON-NLS-1$
+			setURI(null);
+			set("fileAnnotation", false); //$NON-NLS-1$
 		}
 	}
 }

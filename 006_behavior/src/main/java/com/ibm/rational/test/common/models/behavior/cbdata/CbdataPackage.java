@@ -230,9 +230,18 @@ public interface CbdataPackage extends EPackage {
 	int DATAPOOL__TDF_SEED = 17;
 	int DATAPOOL_FEATURE_COUNT = 18;
 
-	int CREATION_TYPE = 22;
-	int DATAPOOL_ACCESS_MODE = 23;
-	int DATAPOOL_READ_TYPE = 24;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT = 22;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR_INTERFACE = 0;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR_INTERFACE = 1;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR_ARGUMENT_STRING = 2;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR_ARGUMENT_STRING = 3;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR = 4;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR = 5;
+	int I_CUSTOM_PROCESSOR_PARTICIPANT_FEATURE_COUNT = 6;
+
+	int CREATION_TYPE = 23;
+	int DATAPOOL_ACCESS_MODE = 24;
+	int DATAPOOL_READ_TYPE = 25;
 	EClass getCBAttribute();
 	EClass getCBElementModifier();
 	EClass getCBInternational();
@@ -312,6 +321,13 @@ public interface CbdataPackage extends EPackage {
 	EAttribute getDatapool_TdfType();
 	EAttribute getDatapool_TdfSize();
 	EAttribute getDatapool_TdfSeed();
+	EClass getICustomProcessorParticipant();
+	EAttribute getICustomProcessorParticipant_PreProcessorInterface();
+	EAttribute getICustomProcessorParticipant_PostProcessorInterface();
+	EAttribute getICustomProcessorParticipant_PreProcessorArgumentString();
+	EAttribute getICustomProcessorParticipant_PostProcessorArgumentString();
+	EReference getICustomProcessorParticipant_PreProcessor();
+	EReference getICustomProcessorParticipant_PostProcessor();
 	EEnum getCreationType();
 	EEnum getDatapoolAccessMode();
 	EEnum getDatapoolReadType();
@@ -398,6 +414,13 @@ public interface CbdataPackage extends EPackage {
 		EAttribute DATAPOOL__TDF_TYPE = eINSTANCE.getDatapool_TdfType();
 		EAttribute DATAPOOL__TDF_SIZE = eINSTANCE.getDatapool_TdfSize();
 		EAttribute DATAPOOL__TDF_SEED = eINSTANCE.getDatapool_TdfSeed();
+		EClass I_CUSTOM_PROCESSOR_PARTICIPANT = eINSTANCE.getICustomProcessorParticipant();
+		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR_INTERFACE = eINSTANCE.getICustomProcessorParticipant_PreProcessorInterface();
+		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR_INTERFACE = eINSTANCE.getICustomProcessorParticipant_PostProcessorInterface();
+		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR_ARGUMENT_STRING = eINSTANCE.getICustomProcessorParticipant_PreProcessorArgumentString();
+		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR_ARGUMENT_STRING = eINSTANCE.getICustomProcessorParticipant_PostProcessorArgumentString();
+		EReference I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR = eINSTANCE.getICustomProcessorParticipant_PreProcessor();
+		EReference I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR = eINSTANCE.getICustomProcessorParticipant_PostProcessor();
 		EEnum CREATION_TYPE = eINSTANCE.getCreationType();
 		EEnum DATAPOOL_ACCESS_MODE = eINSTANCE.getDatapoolAccessMode();
 		EEnum DATAPOOL_READ_TYPE = eINSTANCE.getDatapoolReadType();

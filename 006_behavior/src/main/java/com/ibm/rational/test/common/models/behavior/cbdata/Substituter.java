@@ -1,6 +1,9 @@
 package com.ibm.rational.test.common.models.behavior.cbdata;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;
+import com.ibm.rational.test.lt.provider.util.AsciifyData;
 
 public interface Substituter extends CBBlock, CBInternational, DataSourceConsumer {
 	String getSubstitutedAttribute();
@@ -25,4 +28,18 @@ public interface Substituter extends CBBlock, CBInternational, DataSourceConsume
 	void setCreatedBy(CreationType value);
 	SubstitutionType getSubstitutionType();
 	void setSubstitutionType(SubstitutionType value);
+	/** @return the offset of the substituted text as displayed, -1 before toDisplay */
+	int getUIOffset();
+
+	void setUIOffset(int offset);
+
+	/** @return the length of the substituted text as displayed, -1 before toDisplay */
+	int getUILength();
+
+	void setUILength(int length);
+
+	/** @return the substituted text as displayed */
+	String getUIString();
+
+	void setUIString(String string);
 }

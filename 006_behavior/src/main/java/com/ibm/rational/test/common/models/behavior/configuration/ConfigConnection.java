@@ -5,4 +5,14 @@ import org.eclipse.emf.common.util.EList;
 
 public interface ConfigConnection extends CBBlock {
 	EList<ConnectionRecord> getConnections();
+	String getHost();
+	void setHost(String value);
+	int getPort();
+	void setPort(int value);
+	SSL getSsl();
+	void setSsl(SSL value);
+	ConnectionAuthentication getAuthentication();
+	void setAuthentication(ConnectionAuthentication value);
+	Proxy getProxy();
+	void setProxy(Proxy value);
 }

@@ -12,6 +12,16 @@ public interface ConfigurationFactory extends EFactory {
 
 	ConnectionRecord createConnectionRecord();
 
+	NTLM createNTLM();
+
+	Kerberos createKerberos();
+
+	BasicAuthentication createBasicAuthentication();
+
+	Proxy createProxy();
+
+	SSL createSSL();
+
 	ConfigConnection createConfigConnection();
 
 	ConfigurationPackage getConfigurationPackage();

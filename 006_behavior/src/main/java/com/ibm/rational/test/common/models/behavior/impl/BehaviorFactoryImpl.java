@@ -13,6 +13,8 @@ import com.ibm.rational.test.common.models.behavior.CBStorageLocation;
 import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
 import com.ibm.rational.test.common.models.behavior.CBTestOptions;
 import com.ibm.rational.test.common.models.behavior.CBTestSupport;
+import com.ibm.rational.test.common.models.behavior.CBTime;
+import com.ibm.rational.test.common.models.behavior.CBTimeUnit;
 import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.common.models.behavior.CBVariable;
 import com.ibm.rational.test.common.models.behavior.CBVariableContainer;
@@ -60,6 +62,7 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 			case BehaviorPackage.CB_VARIABLE: return createCBVariable();
 			case BehaviorPackage.CB_VARIABLE_FIELD_VALUE: return createCBVariableFieldValue();
 			case BehaviorPackage.CB_LIST_ELEMENT_PROXY: return createCBListElementProxy();
+			case BehaviorPackage.CB_TIME: return createCBTime();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -70,6 +73,7 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 		switch (eDataType.getClassifierID()) {
 			case BehaviorPackage.CB_STORAGE_LOCATION: return createCBStorageLocationFromString(eDataType, initialValue);
 			case BehaviorPackage.CB_ERROR_TYPE: return createCBErrorTypeFromString(eDataType, initialValue);
+			case BehaviorPackage.CB_TIME_UNIT: return createCBTimeUnitFromString(eDataType, initialValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
 		}
@@ -80,6 +84,7 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 		switch (eDataType.getClassifierID()) {
 			case BehaviorPackage.CB_STORAGE_LOCATION: return convertCBStorageLocationToString(eDataType, instanceValue);
 			case BehaviorPackage.CB_ERROR_TYPE: return convertCBErrorTypeToString(eDataType, instanceValue);
+			case BehaviorPackage.CB_TIME_UNIT: return convertCBTimeUnitToString(eDataType, instanceValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
 		}
@@ -155,6 +160,11 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 		return o;
 	}
 
+	public CBTime createCBTime() {
+		CBTimeImpl o = new CBTimeImpl();
+		return o;
+	}
+
 	public CBStorageLocation createCBStorageLocationFromString(EDataType eDataType, String initialValue) {
 		CBStorageLocation result = CBStorageLocation.get(initialValue);
 		if (result == null)
@@ -174,6 +184,17 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 	}
 
 	public String convertCBErrorTypeToString(EDataType eDataType, Object instanceValue) {
+		return instanceValue == null ? null : instanceValue.toString();
+	}
+
+	public CBTimeUnit createCBTimeUnitFromString(EDataType eDataType, String initialValue) {
+		CBTimeUnit result = CBTimeUnit.get(initialValue);
+		if (result == null)
+			throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+		return result;
+	}
+
+	public String convertCBTimeUnitToString(EDataType eDataType, Object instanceValue) {
 		return instanceValue == null ? null : instanceValue.toString();
 	}
 

@@ -24,6 +24,8 @@ import com.ibm.rational.test.common.models.behavior.CBSyncPointHost;
 import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.CBTestOptions;
 import com.ibm.rational.test.common.models.behavior.CBTestSupport;
+import com.ibm.rational.test.common.models.behavior.CBTime;
+import com.ibm.rational.test.common.models.behavior.CBTimeUnit;
 import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.common.models.behavior.CBVariable;
 import com.ibm.rational.test.common.models.behavior.CBVariableContainer;
@@ -87,8 +89,10 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 	private EClass cBVariableEClass = null;
 	private EClass cBVariableFieldValueEClass = null;
 	private EClass cBListElementProxyEClass = null;
+	private EClass cBTimeEClass = null;
 	private EEnum cBStorageLocationEEnum = null;
 	private EEnum cBErrorTypeEEnum = null;
+	private EEnum cBTimeUnitEEnum = null;
 
 	private BehaviorPackageImpl() {
 		super(eNS_URI, BehaviorFactory.eINSTANCE);
@@ -401,12 +405,28 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		return (EAttribute) cBListElementProxyEClass.getEStructuralFeatures().get(0);
 	}
 
+	public EClass getCBTime() {
+		return cBTimeEClass;
+	}
+
+	public EAttribute getCBTime_Duration() {
+		return (EAttribute) cBTimeEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getCBTime_Unit() {
+		return (EAttribute) cBTimeEClass.getEStructuralFeatures().get(1);
+	}
+
 	public EEnum getCBStorageLocation() {
 		return cBStorageLocationEEnum;
 	}
 
 	public EEnum getCBErrorType() {
 		return cBErrorTypeEEnum;
+	}
+
+	public EEnum getCBTimeUnit() {
+		return cBTimeUnitEEnum;
 	}
 
 	public BehaviorFactory getBehaviorFactory() {
@@ -482,8 +502,12 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		createEAttribute(cBVariableFieldValueEClass, 6);
 		cBListElementProxyEClass = createEClass(25);
 		createEAttribute(cBListElementProxyEClass, 3);
-		cBStorageLocationEEnum = createEEnum(26);
-		cBErrorTypeEEnum = createEEnum(27);
+		cBTimeEClass = createEClass(26);
+		createEAttribute(cBTimeEClass, 3);
+		createEAttribute(cBTimeEClass, 4);
+		cBStorageLocationEEnum = createEEnum(27);
+		cBErrorTypeEEnum = createEEnum(28);
+		cBTimeUnitEEnum = createEEnum(29);
 	}
 
 	private boolean isInitialized = false;
@@ -537,6 +561,7 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		cBVariableEClass.getESuperTypes().add(this.getCBBlock());
 		cBVariableFieldValueEClass.getESuperTypes().add(this.getCBBlock());
 		cBListElementProxyEClass.getESuperTypes().add(this.getCBAction());
+		cBTimeEClass.getESuperTypes().add(this.getCBAction());
 
 		initEClass(cBNamedElementEClass, CBNamedElement.class, "CBNamedElement", IS_ABSTRACT, IS_INTERFACE, true);
 		initEClass(cBActionElementEClass, CBActionElement.class, "CBActionElement", IS_ABSTRACT, !IS_INTERFACE, true);
@@ -601,6 +626,9 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		initEAttribute(getCBVariableFieldValue_FieldValue(), ecorePackage.getEJavaObject(), "fieldValue", null, 0, 1, CBVariableFieldValue.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBListElementProxyEClass, CBListElementProxy.class, "CBListElementProxy", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBListElementProxy_Href(), ecorePackage.getEString(), "href", null, 0, 1, CBListElementProxy.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBTimeEClass, CBTime.class, "CBTime", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBTime_Duration(), ecorePackage.getELong(), "duration", null, 0, 1, CBTime.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBTime_Unit(), this.getCBTimeUnit(), "unit", "MILLISECONDS", 0, 1, CBTime.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(cBStorageLocationEEnum, CBStorageLocation.class, "CBStorageLocation");
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.LOCAL);
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.USER);
@@ -610,6 +638,9 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		addEEnumLiteral(cBErrorTypeEEnum, CBErrorType.INFO);
 		addEEnumLiteral(cBErrorTypeEEnum, CBErrorType.WARNING);
 		addEEnumLiteral(cBErrorTypeEEnum, CBErrorType.FATAL);
+		initEEnum(cBTimeUnitEEnum, CBTimeUnit.class, "CBTimeUnit");
+		addEEnumLiteral(cBTimeUnitEEnum, CBTimeUnit.MILLISECONDS);
+		addEEnumLiteral(cBTimeUnitEEnum, CBTimeUnit.MINUTES);
 
 		createResource(eNS_URI);
 	}

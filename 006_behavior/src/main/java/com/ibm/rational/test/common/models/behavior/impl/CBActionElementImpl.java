@@ -429,11 +429,16 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		return Integer.parseInt(getStringProperty(key));
 	}
 
+	/** @return the long value of the property of the element's action; NumberFormatException when missing */
+	public long getLongProperty(String key) {
+		return Long.parseLong(getStringProperty(key));
+	}
+
 	/** @return the value of the property of the element's action; IllegalArgumentException when missing */
 	public String getStringProperty(String key) {
 		IAction action = getAction();
 		if (action != null) {
-			for (org.eclipse.hyades.models.common.facades.behavioral.IProperty p : action.getActionProperties()) {
+			for (org.eclipse.hyades.models.common.facades.behavioral.IProperty p : action.getActionProperties().getProperties()) {
 				if (key.equals(p.getName()))
 					return p.getValue();
 			}

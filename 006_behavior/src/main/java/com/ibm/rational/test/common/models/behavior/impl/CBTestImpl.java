@@ -389,7 +389,7 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 		IProperty p = Common_TestprofileFactory.eINSTANCE.createCMNExtendedProperty();
 		p.setName(name);
 		p.setValue(value);
-		action.getActionProperties().add(p);
+		action.getActionProperties().getProperties().add(p);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -403,7 +403,7 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 
 	/** The features of the object go in the properties of the action, the contained objects in its actions. */
 	private void write(EObject o, IAction action) {
-		action.getActionProperties().clear();
+		action.getActionProperties().getProperties().clear();
 		action.getActions().clear();
 		if (o instanceof CBActionElement && o != this)
 			property(action, TYPE_PROPERTY, ((CBActionElement) o).getType());
@@ -433,7 +433,7 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 
 	private static Map<String, List<String>> properties(IAction action) {
 		Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
-		for (IProperty p : action.getActionProperties()) {
+		for (IProperty p : action.getActionProperties().getProperties()) {
 			List<String> values = map.get(p.getName());
 			if (values == null)
 				map.put(p.getName(), values = new ArrayList<String>());

@@ -22,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
@@ -97,6 +98,21 @@ public class BehaviorUtil {
 			}
 		}
 		return null;
+	}
+
+	/** @return the proxy of the list (an object with an href) that points at the element, or null */
+	public static <T extends EObject> T findProxy(CBActionElement element, List<T> proxies) {
+		for (T proxy : proxies) {
+			EStructuralFeature href = proxy.eClass().getEStructuralFeature("href"); //$NON-NLS-1$
+			if (href != null && element.getId() != null && element.getId().equals(proxy.eGet(href)))
+				return proxy;
+		}
+		return null;
+	}
+
+	/** @return whether a proxy of the list points at the element */
+	public static <T extends EObject> boolean isProxyExist(CBActionElement element, List<T> proxies) {
+		return findProxy(element, proxies) != null;
 	}
 
 	/** @return the first object of the list that is of the class, or null */

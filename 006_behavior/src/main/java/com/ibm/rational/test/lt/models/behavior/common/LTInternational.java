@@ -11,7 +11,7 @@ package com.ibm.rational.test.lt.models.behavior.common;
  * @model abstract="true"
  * @generated
  */
-public interface LTInternational extends LTElementModifier {
+public interface LTInternational extends LTElementModifier, com.ibm.rational.test.common.models.behavior.cbdata.CBInternational {
 
 	/**
 	 * Convert value to model (ASCII format)

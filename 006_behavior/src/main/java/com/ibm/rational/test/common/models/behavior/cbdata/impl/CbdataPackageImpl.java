@@ -24,6 +24,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
+import com.ibm.rational.test.common.models.behavior.cbdata.ICustomProcessorParticipant;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstitutionType;
@@ -80,6 +81,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 	private EClass substitutionTypeFileEClass = null;
 	private EClass substituterEClass = null;
 	private EClass datapoolEClass = null;
+	private EClass iCustomProcessorParticipantEClass = null;
 	private EEnum creationTypeEEnum = null;
 	private EEnum datapoolAccessModeEEnum = null;
 	private EEnum datapoolReadTypeEEnum = null;
@@ -459,6 +461,34 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		return (EAttribute) datapoolEClass.getEStructuralFeatures().get(12);
 	}
 
+	public EClass getICustomProcessorParticipant() {
+		return iCustomProcessorParticipantEClass;
+	}
+
+	public EAttribute getICustomProcessorParticipant_PreProcessorInterface() {
+		return (EAttribute) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getICustomProcessorParticipant_PostProcessorInterface() {
+		return (EAttribute) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getICustomProcessorParticipant_PreProcessorArgumentString() {
+		return (EAttribute) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getICustomProcessorParticipant_PostProcessorArgumentString() {
+		return (EAttribute) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getICustomProcessorParticipant_PreProcessor() {
+		return (EReference) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EReference getICustomProcessorParticipant_PostProcessor() {
+		return (EReference) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(5);
+	}
+
 	public EEnum getCreationType() {
 		return creationTypeEEnum;
 	}
@@ -560,9 +590,16 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		createEAttribute(datapoolEClass, 15);
 		createEAttribute(datapoolEClass, 16);
 		createEAttribute(datapoolEClass, 17);
-		creationTypeEEnum = createEEnum(22);
-		datapoolAccessModeEEnum = createEEnum(23);
-		datapoolReadTypeEEnum = createEEnum(24);
+		iCustomProcessorParticipantEClass = createEClass(22);
+		createEAttribute(iCustomProcessorParticipantEClass, 0);
+		createEAttribute(iCustomProcessorParticipantEClass, 1);
+		createEAttribute(iCustomProcessorParticipantEClass, 2);
+		createEAttribute(iCustomProcessorParticipantEClass, 3);
+		createEReference(iCustomProcessorParticipantEClass, 4);
+		createEReference(iCustomProcessorParticipantEClass, 5);
+		creationTypeEEnum = createEEnum(23);
+		datapoolAccessModeEEnum = createEEnum(24);
+		datapoolReadTypeEEnum = createEEnum(25);
 	}
 
 	private boolean isInitialized = false;
@@ -680,6 +717,13 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		initEAttribute(getDatapool_TdfType(), ecorePackage.getEString(), "tdfType", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDatapool_TdfSize(), ecorePackage.getEInt(), "tdfSize", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDatapool_TdfSeed(), ecorePackage.getELong(), "tdfSeed", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(iCustomProcessorParticipantEClass, ICustomProcessorParticipant.class, "ICustomProcessorParticipant", IS_ABSTRACT, IS_INTERFACE, true);
+		initEAttribute(getICustomProcessorParticipant_PreProcessorInterface(), ecorePackage.getEString(), "preProcessorInterface", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getICustomProcessorParticipant_PostProcessorInterface(), ecorePackage.getEString(), "postProcessorInterface", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getICustomProcessorParticipant_PreProcessorArgumentString(), ecorePackage.getEString(), "preProcessorArgumentString", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getICustomProcessorParticipant_PostProcessorArgumentString(), ecorePackage.getEString(), "postProcessorArgumentString", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getICustomProcessorParticipant_PreProcessor(), this.getCustomPreProcessor(), null, "preProcessor", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getICustomProcessorParticipant_PostProcessor(), this.getCustomPostProcessor(), null, "postProcessor", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(creationTypeEEnum, CreationType.class, "CreationType");
 		addEEnumLiteral(creationTypeEEnum, CreationType.MANUAL);
 		addEEnumLiteral(creationTypeEEnum, CreationType.AUTOMATIC);

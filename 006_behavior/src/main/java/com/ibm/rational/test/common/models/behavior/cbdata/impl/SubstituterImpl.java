@@ -1,5 +1,6 @@
 package com.ibm.rational.test.common.models.behavior.cbdata.impl;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.cbdata.*;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
 import com.ibm.rational.test.common.models.behavior.cbdata.CreationType;
@@ -8,6 +9,8 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceProxy;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstitutionType;
 import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
+import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;
+import com.ibm.rational.test.lt.provider.util.AsciifyData;
 import org.eclipse.emf.ecore.EClass;
 
 public class SubstituterImpl extends CBBlockImpl implements Substituter {
@@ -107,5 +110,90 @@ public class SubstituterImpl extends CBBlockImpl implements Substituter {
 
 	public void setSubstitutionType(SubstitutionType newValue) {
 		eSet(CbdataPackage.Literals.SUBSTITUTER__SUBSTITUTION_TYPE, newValue);
+	}
+
+	protected int uiOffset = -1;
+
+	protected int uiLength = -1;
+
+	protected String uiString;
+
+	public int getUIOffset() {
+		return uiOffset;
+	}
+
+	public void setUIOffset(int offset) {
+		uiOffset = offset;
+	}
+
+	public int getUILength() {
+		return uiLength;
+	}
+
+	public void setUILength(int length) {
+		uiLength = length;
+	}
+
+	public String getUIString() {
+		return uiString;
+	}
+
+	public void setUIString(String string) {
+		uiString = string;
+	}
+
+	/** Display values equal the model values unless the attribute is asciified by the host. */
+	public String toModel(String charset) {
+		setOffset(getUIOffset());
+		setLength(getUILength());
+		setSubstitutedString(getUIString());
+		if (uiOffset >= 0 && uiLength >= 0 && isAsciified(getSubstitutedAttribute()) && getParent() instanceof SubstituterHost) {
+			SubstituterHost host = (SubstituterHost) getParent();
+			String charset2 = host.getCharset(getSubstitutedAttribute());
+			String value = host.getAttributeValue(getSubstitutedAttribute());
+			if (value != null) {
+				AsciifyData data = AsciifyData.create(LTTestUtil.convertToDisplay(value, charset2), getUIOffset(), getUILength());
+				LTTestUtil.convertToModel(data, charset2);
+				setOffset(data.outOffset);
+				setLength(data.outLength);
+				setSubstitutedString(data.outString);
+			}
+		}
+		return null;
+	}
+
+	public String toDisplay(String charset) {
+		setUIOffset(getOffset());
+		setUILength(getLength());
+		setUIString(getSubstitutedString());
+		if (getOffset() >= 0 && getLength() >= 0 && isAsciified(getSubstitutedAttribute()) && getParent() instanceof SubstituterHost) {
+			SubstituterHost host = (SubstituterHost) getParent();
+			String charset2 = host.getCharset(getSubstitutedAttribute());
+			String value = host.getAttributeValue(getSubstitutedAttribute());
+			if (value != null) {
+				AsciifyData data = AsciifyData.create(value, getOffset(), getLength());
+				LTTestUtil.convertToDisplay(data, charset2);
+				setUIOffset(data.outOffset);
+				setUILength(data.outLength);
+				setUIString(data.outString);
+			}
+		}
+		return null;
+	}
+
+	/** Asks the host, when it is an international element. */
+	public boolean isAsciified(String attribute) {
+		CBActionElement parent = getParent();
+		return parent instanceof CBInternational && ((CBInternational) parent).isAsciified(attribute);
+	}
+
+	/** The substitution moves when the edit is at or before it. */
+	public void modifyText(int lastUIOffset, int lengthModel, int lengthUI) {
+		if (getUIOffset() < 0)
+			toDisplay(null);
+		if (getUIOffset() >= lastUIOffset) {
+			setOffset(getOffset() + lengthModel);
+			setUIOffset(getUIOffset() + lengthUI);
+		}
 	}
 }

@@ -1,0 +1,5 @@
+package com.ibm.rational.test.common.models.behavior.configuration;
+
+
+public interface IConnectionSettingInt extends IConnectionSetting {
+}
