@@ -16,13 +16,21 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.hyades.models.common.facades.behavioral.IAction;
+import org.eclipse.hyades.models.common.facades.behavioral.IPropertyGroup;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.errors.CBError;
+import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
@@ -44,6 +52,11 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+import com.ibm.rational.test.lt.workspace.model.ITestDependency;
+import com.ibm.rational.test.lt.workspace.model.ITestFile;
+import com.ibm.rational.test.lt.workspace.model.ITestWorkspaceRoot;
 
 /**
  * Tests of the load test model inside Eclipse (tests are files of the workspace): a test of several
@@ -179,5 +192,55 @@ public class LTTestModelTest {
 		LTModelException e = assertThrows(LTModelException.class,
 				() -> LttestFactory.eINSTANCE.loadLTTest("/ModelTests/Damaged.testsuite"));
 		assertEquals(1002, e.getCode());
+	}
+
+	/** Rewrites the version that the test at the path was saved with (saving stamps the current one). */
+	private static void setSavedVersion(String path, String major, String minor) throws Exception {
+		ITestSuite suite = BehaviorUtil.loadTestSuite(path);
+		for (IAction a : suite.getImplementor().getActions().get(0).getActions()) {
+			IPropertyGroup props = a.getActionProperties();
+			if ("version".equals(props.getPropertyByName(CBTestImpl.FEATURE_PROPERTY).getValue())) {
+				props.getPropertyByName("major").setValue(major);
+				props.getPropertyByName("minor").setValue(minor);
+			}
+		}
+		((EObject) suite).eResource().save(null);
+	}
+
+	@Test
+	void anOlderTestIsMigratedWhenLoaded() throws Exception {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/ModelTests/Older.testsuite");
+		Datapool users = LttestFactory.eINSTANCE.createDatapool();
+		users.setPath("/ModelTests/users.datapool");
+		DatapoolHarvester login = CbdataFactory.eINSTANCE.createDatapoolHarvester();
+		login.setColumnName("login");
+		users.getHarvesters().add(login);
+		test.getElements().add(users);
+		test.save();
+		assertFalse(LttestFactory.eINSTANCE.loadLTTest("/ModelTests/Older.testsuite").isDirtyFromMigration());
+		setSavedVersion("/ModelTests/Older.testsuite", "8", "2");
+
+		LTTest loaded = LttestFactory.eINSTANCE.loadLTTest("/ModelTests/Older.testsuite");
+		assertTrue(loaded.isDirtyFromMigration());
+		assertFalse(loaded.getElements().stream().anyMatch(e -> e instanceof Datapool));
+		assertEquals("/ModelTests/users.datapool", loaded.getDatapools().get(0).getPath());
+		assertEquals("login", loaded.getDatapools().get(0).getHarvesters().get(0).getColumnName());
+		CBError customCode = loaded.getCBErrors().get(0);
+		assertEquals(CBErrorBehaviorEnum.EXIT_USER, customCode.getErrorBehavior().getBehavior());
+	}
+
+	@Test
+	void aSavedTestIsATestOfTheTestWorkspaceThatUsesItsDatapool() throws Exception {
+		// the test workspace reads its contributors once: the workspace tests add theirs first
+		WorkspaceModelTest.contribute();
+		severalElements("/ModelTests/Workspace.testsuite").save();
+		ITestWorkspaceRoot root = LtWorkspace.INSTANCE.getRoot();
+		Path path = new Path("/ModelTests/Workspace.testsuite");
+		for (int i = 0; i < 200 && (root.findFile(path) == null || root.findFile(path).getDependencies(null, 1).isEmpty()); i++)
+			Thread.sleep(50);
+		ITestFile file = root.findFile(path);
+		assertEquals("com.ibm.rational.test.lt.test", file.getResourceType());
+		List<? extends ITestDependency> datapools = file.getDependencies("testDatapool", 1);
+		assertEquals(new Path("/ModelTests/users.datapool"), datapools.get(0).getTargetPath());
 	}
 }

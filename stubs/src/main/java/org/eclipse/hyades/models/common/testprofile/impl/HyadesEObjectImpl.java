@@ -5,9 +5,12 @@ package org.eclipse.hyades.models.common.testprofile.impl;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.util.EList;
@@ -15,6 +18,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
@@ -149,8 +153,15 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
-	/** The attached file is copied beside the test file that holds the annotation. */
+	/**
+	 * The attached file is kept in the zip file of the test that holds the annotation, as the entry
+	 * named by the annotation's URI (its id, then the file's name); it is read out into a local file
+	 * when asked for, and written in when the test is saved.
+	 */
 	public static class Annotation extends Named implements CMNAnnotation {
+		/** The local copy of the content, null until put or read out. */
+		private File local;
+
 		public Annotation(EClass eClass) {
 			super(eClass);
 		}
@@ -176,38 +187,54 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 
 		public URI getFileAnnotation() {
-			return isFileAnnotation() && getURI() != null ? URI.createURI(getURI()) : null;
+			if (!isFileAnnotation() || getURI() == null)
+				return null;
+			try {
+				File file = localFile();
+				return file == null ? null : URI.createFileURI(file.getAbsolutePath());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 		}
 
 		public void putFileAnnotation(URI uri) throws IOException {
 			File source = new File(CommonPlugin.asLocalURI(uri).toFileString());
-			File folder = new File(System.getProperty("java.io.tmpdir")); //$NON-NLS-1$
-			String base = "annotation"; //$NON-NLS-1$
-			Resource resource = eResource();
-			if (resource != null) {
-				URI at = resource.getResourceSet() == null ? resource.getURI()
-						: resource.getResourceSet().getURIConverter().normalize(resource.getURI());
-				at = CommonPlugin.asLocalURI(at);
-				if (at.isFile()) {
-					folder = new File(at.toFileString()).getParentFile();
-					base = at.trimFileExtension().lastSegment();
-				}
-			}
-			String name = source.getName();
-			int dot = name.lastIndexOf('.');
-			File target = new File(folder, base + "_" + getId() + (dot < 0 ? "" : name.substring(dot))); //$NON-NLS-1$ //$NON-NLS-2$
-			if (!target.equals(source))
-				Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			setURI(URI.createFileURI(target.getAbsolutePath()).toString());
+			File copy = new File(Files.createTempDirectory("annotation").toFile(), source.getName()); //$NON-NLS-1$
+			Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			local = copy;
+			setURI(getId() + "/" + source.getName()); //$NON-NLS-1$
 			set("fileAnnotation", true); //$NON-NLS-1$
 		}
 
 		public void removeFileAnnotation() {
-			URI uri = getFileAnnotation();
-			if (uri != null && uri.isFile())
-				new File(uri.toFileString()).delete();
+			if (local != null)
+				local.delete();
+			local = null;
 			setURI(null);
 			set("fileAnnotation", false); //$NON-NLS-1$
+		}
+
+		/** @return the local copy of the content, read out of the test's zip file first if need be */
+		File localFile() throws IOException {
+			if (local == null && isFileAnnotation() && getURI() != null && eResource() != null) {
+				Resource resource = eResource();
+				URIConverter converter = resource.getResourceSet() == null ? URIConverter.INSTANCE
+						: resource.getResourceSet().getURIConverter();
+				if (!converter.exists(resource.getURI(), null))
+					return null;
+				try (ZipInputStream zip = new ZipInputStream(converter.createInputStream(resource.getURI()))) {
+					for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
+						if (e.getName().equals(getURI())) {
+							File copy = new File(Files.createTempDirectory("annotation").toFile(), //$NON-NLS-1$
+									getURI().substring(getURI().lastIndexOf('/') + 1));
+							Files.copy(zip, copy.toPath());
+							local = copy;
+							break;
+						}
+					}
+				}
+			}
+			return local;
 		}
 	}
 }

@@ -3,9 +3,12 @@ package com.ibm.rational.test.common.models.behavior.impl;
 import com.ibm.rational.test.common.models.behavior.*;
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.CoreHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceConsumer;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceProxy;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.common.models.behavior.edit.CBRemoveHandler;
@@ -391,8 +394,28 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		}
 	}
 
-	/** Called when an element is set or added to a reference of this element. */
+	/**
+	 * Called when an element is set or added to a reference of this element: a consumer set to use
+	 * a data source becomes one of its consumers, and its data source proxy points at it.
+	 */
 	protected void addReference(Notification msg) {
+		if (msg.getNewValue() instanceof DataSource && isDataSourceLink(msg)) {
+			DataSource ds = (DataSource) msg.getNewValue();
+			if (!ds.getConsumers().contains(this))
+				ds.getConsumers().add((DataSourceConsumer) this);
+			EStructuralFeature proxy = eClass().getEStructuralFeature("datasourceProxy"); //$NON-NLS-1$
+			if (proxy != null) {
+				if (eGet(proxy) == null)
+					eSet(proxy, CbdataFactory.eINSTANCE.createDataSourceProxy());
+				((DataSourceProxy) eGet(proxy)).setHref(ds.getId());
+			}
+		}
+	}
+
+	/** @return whether the notification is of the data source reference of a consumer */
+	private boolean isDataSourceLink(Notification msg) {
+		EReference r = (EReference) msg.getFeature();
+		return this instanceof DataSourceConsumer && !r.isContainment() && !r.isMany() && "dataSource".equals(r.getName()); //$NON-NLS-1$
 	}
 
 	/**
@@ -401,6 +424,12 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 	 */
 	protected void removeReference(Notification msg) {
 		Object old = msg.getOldValue();
+		if (old instanceof DataSource && isDataSourceLink(msg)) {
+			((DataSource) old).getConsumers().remove(this);
+			EStructuralFeature proxy = eClass().getEStructuralFeature("datasourceProxy"); //$NON-NLS-1$
+			if (proxy != null && msg.getNewValue() == null)
+				eSet(proxy, null);
+		}
 		if (old instanceof CBRemoveHandler && ((EReference) msg.getFeature()).isContainment()
 				&& !(old instanceof CBActionElement && ((CBActionElement) old).isMoving())) {
 			CBTest test = BehaviorUtil.getTest(this);

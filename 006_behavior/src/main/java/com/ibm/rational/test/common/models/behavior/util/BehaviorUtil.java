@@ -104,7 +104,7 @@ public class BehaviorUtil {
 	public static <T extends EObject> T findProxy(CBActionElement element, List<T> proxies) {
 		for (T proxy : proxies) {
 			EStructuralFeature href = proxy.eClass().getEStructuralFeature("href"); //$NON-NLS-1$
-			if (href != null && element.getId() != null && element.getId().equals(proxy.eGet(href)))
+			if (href != null && element.getId() != null && element.getId().equalsIgnoreCase((String) proxy.eGet(href)))
 				return proxy;
 		}
 		return null;
