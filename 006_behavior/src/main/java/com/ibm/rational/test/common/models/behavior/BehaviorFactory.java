@@ -40,5 +40,9 @@ public interface BehaviorFactory extends EFactory {
 
 	CBTime createCBTime();
 
+	CBDelay createCBDelay();
+
+	CBWeightedBlock createCBWeightedBlock();
+
 	BehaviorPackage getBehaviorPackage();
 }

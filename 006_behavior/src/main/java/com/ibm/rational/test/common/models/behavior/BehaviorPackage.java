@@ -230,9 +230,30 @@ public interface BehaviorPackage extends EPackage {
 	int CB_TIME__UNIT = 4;
 	int CB_TIME_FEATURE_COUNT = 5;
 
-	int CB_STORAGE_LOCATION = 27;
-	int CB_ERROR_TYPE = 28;
-	int CB_TIME_UNIT = 29;
+	int CB_DELAY = 27;
+	int CB_DELAY__DISABLED_COUNT = 0;
+	int CB_DELAY__TRANSFORM_ID = 1;
+	int CB_DELAY__ALWAYS_LOG = 2;
+	int CB_DELAY__CB_REQUIREMENT_TARGET = 3;
+	int CB_DELAY__CB_ERRORS = 4;
+	int CB_DELAY__SUBSTITUTERS = 5;
+	int CB_DELAY__DELAY_TIME = 6;
+	int CB_DELAY__DELAY_TIME_UNITS = 7;
+	int CB_DELAY_FEATURE_COUNT = 8;
+
+	int CB_WEIGHTED_BLOCK = 28;
+	int CB_WEIGHTED_BLOCK__DISABLED_COUNT = 0;
+	int CB_WEIGHTED_BLOCK__TRANSFORM_ID = 1;
+	int CB_WEIGHTED_BLOCK__ALWAYS_LOG = 2;
+	int CB_WEIGHTED_BLOCK__CB_REQUIREMENT_TARGET = 3;
+	int CB_WEIGHTED_BLOCK__CB_ERRORS = 4;
+	int CB_WEIGHTED_BLOCK__ELEMENTS = 5;
+	int CB_WEIGHTED_BLOCK__WEIGHT = 6;
+	int CB_WEIGHTED_BLOCK_FEATURE_COUNT = 7;
+
+	int CB_STORAGE_LOCATION = 29;
+	int CB_ERROR_TYPE = 30;
+	int CB_TIME_UNIT = 31;
 	EClass getCBNamedElement();
 	EClass getCBActionElement();
 	EAttribute getCBActionElement_DisabledCount();
@@ -299,6 +320,11 @@ public interface BehaviorPackage extends EPackage {
 	EClass getCBTime();
 	EAttribute getCBTime_Duration();
 	EAttribute getCBTime_Unit();
+	EClass getCBDelay();
+	EAttribute getCBDelay_DelayTime();
+	EAttribute getCBDelay_DelayTimeUnits();
+	EClass getCBWeightedBlock();
+	EAttribute getCBWeightedBlock_Weight();
 	EEnum getCBStorageLocation();
 	EEnum getCBErrorType();
 	EEnum getCBTimeUnit();
@@ -372,6 +398,11 @@ public interface BehaviorPackage extends EPackage {
 		EClass CB_TIME = eINSTANCE.getCBTime();
 		EAttribute CB_TIME__DURATION = eINSTANCE.getCBTime_Duration();
 		EAttribute CB_TIME__UNIT = eINSTANCE.getCBTime_Unit();
+		EClass CB_DELAY = eINSTANCE.getCBDelay();
+		EAttribute CB_DELAY__DELAY_TIME = eINSTANCE.getCBDelay_DelayTime();
+		EAttribute CB_DELAY__DELAY_TIME_UNITS = eINSTANCE.getCBDelay_DelayTimeUnits();
+		EClass CB_WEIGHTED_BLOCK = eINSTANCE.getCBWeightedBlock();
+		EAttribute CB_WEIGHTED_BLOCK__WEIGHT = eINSTANCE.getCBWeightedBlock_Weight();
 		EEnum CB_STORAGE_LOCATION = eINSTANCE.getCBStorageLocation();
 		EEnum CB_ERROR_TYPE = eINSTANCE.getCBErrorType();
 		EEnum CB_TIME_UNIT = eINSTANCE.getCBTimeUnit();

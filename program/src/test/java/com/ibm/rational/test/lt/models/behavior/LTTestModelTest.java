@@ -26,7 +26,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBDelay;
+import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
+import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsFactory;
 import com.ibm.rational.test.common.models.behavior.errors.CBError;
 import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
@@ -75,7 +80,13 @@ public class LTTestModelTest {
 		project.open(null);
 	}
 
-	/** A test with a variable, a datapool, a transaction holding a comment, a loop and an if in it. */
+	private static LTComment comment(String text) {
+		LTComment c = CommonFactory.eINSTANCE.createLTComment();
+		c.setCommentText(text);
+		return c;
+	}
+
+	/** A test with a variable, a datapool, a transaction holding comments and a loop with an if and a delay, and a random selector. */
 	private static LTTest severalElements(String path) {
 		LTTest test = LttestFactory.eINSTANCE.createLTTest(path);
 		test.setDescription("logs on, browses, logs off");
@@ -136,6 +147,18 @@ public class LTTestModelTest {
 		inside.setCommentText("a user of b");
 		check.getTrueContainer().getElements().add(inside);
 		loop.getElements().add(check);
+
+		CBDelay delay = BehaviorFactory.eINSTANCE.createCBDelay();
+		delay.setDelayTime(1500);
+		loop.getElements().add(delay);
+		CBRandomSelector either = SelectorsFactory.eINSTANCE.createCBRandomSelector();
+		for (int weight : new int[] { 3, 1 }) {
+			CBWeightedBlock block = BehaviorFactory.eINSTANCE.createCBWeightedBlock();
+			block.setWeight(weight);
+			block.getElements().add(comment("weighted " + weight));
+			either.getWeightedBlocks().add(block);
+		}
+		test.getElements().add(either);
 		return test;
 	}
 

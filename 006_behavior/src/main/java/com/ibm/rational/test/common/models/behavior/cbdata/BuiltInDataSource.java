@@ -12,5 +12,9 @@ public interface BuiltInDataSource extends DataSource {
 	void setSubType(String value);
 	String getProjectName();
 	void setProjectName(String value);
+	boolean isExecuteAlways();
+	void setExecuteAlways(boolean value);
+	boolean isAction();
+	void setIsAction(boolean value);
 	EList<CBNameValuePair> getInputArguments();
 }

@@ -34,5 +34,7 @@ public interface CbdataFactory extends EFactory {
 
 	Datapool createDatapool();
 
+	SubstituterProxy createSubstituterProxy();
+
 	CbdataPackage getCbdataPackage();
 }

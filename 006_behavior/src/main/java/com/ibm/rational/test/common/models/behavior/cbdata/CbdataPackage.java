@@ -104,7 +104,9 @@ public interface CbdataPackage extends EPackage {
 	int CORRELATION_HARVESTER__OFFSET = 11;
 	int CORRELATION_HARVESTER__REG_EX = 12;
 	int CORRELATION_HARVESTER__OCCURRENCE = 13;
-	int CORRELATION_HARVESTER_FEATURE_COUNT = 14;
+	int CORRELATION_HARVESTER__LOWEST_OCCURRENCE = 14;
+	int CORRELATION_HARVESTER__HIGHEST_OCCURRENCE = 15;
+	int CORRELATION_HARVESTER_FEATURE_COUNT = 16;
 
 	int DATAPOOL_HARVESTER = 13;
 	int DATAPOOL_HARVESTER__DISABLED_COUNT = 0;
@@ -134,8 +136,10 @@ public interface CbdataPackage extends EPackage {
 	int BUILT_IN_DATA_SOURCE__CLASS_NAME = 9;
 	int BUILT_IN_DATA_SOURCE__SUB_TYPE = 10;
 	int BUILT_IN_DATA_SOURCE__PROJECT_NAME = 11;
-	int BUILT_IN_DATA_SOURCE__INPUT_ARGUMENTS = 12;
-	int BUILT_IN_DATA_SOURCE_FEATURE_COUNT = 13;
+	int BUILT_IN_DATA_SOURCE__EXECUTE_ALWAYS = 12;
+	int BUILT_IN_DATA_SOURCE__IS_ACTION = 13;
+	int BUILT_IN_DATA_SOURCE__INPUT_ARGUMENTS = 14;
+	int BUILT_IN_DATA_SOURCE_FEATURE_COUNT = 15;
 
 	int ARBITRARY = 15;
 	int ARBITRARY__DISABLED_COUNT = 0;
@@ -228,7 +232,8 @@ public interface CbdataPackage extends EPackage {
 	int DATAPOOL__TDF_TYPE = 15;
 	int DATAPOOL__TDF_SIZE = 16;
 	int DATAPOOL__TDF_SEED = 17;
-	int DATAPOOL_FEATURE_COUNT = 18;
+	int DATAPOOL__TDF_SERVER = 18;
+	int DATAPOOL_FEATURE_COUNT = 19;
 
 	int I_CUSTOM_PROCESSOR_PARTICIPANT = 22;
 	int I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR_INTERFACE = 0;
@@ -239,9 +244,16 @@ public interface CbdataPackage extends EPackage {
 	int I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR = 5;
 	int I_CUSTOM_PROCESSOR_PARTICIPANT_FEATURE_COUNT = 6;
 
-	int CREATION_TYPE = 23;
-	int DATAPOOL_ACCESS_MODE = 24;
-	int DATAPOOL_READ_TYPE = 25;
+	int SUBSTITUTER_PROXY = 23;
+	int SUBSTITUTER_PROXY__DISABLED_COUNT = 0;
+	int SUBSTITUTER_PROXY__TRANSFORM_ID = 1;
+	int SUBSTITUTER_PROXY__ALWAYS_LOG = 2;
+	int SUBSTITUTER_PROXY__HREF = 3;
+	int SUBSTITUTER_PROXY_FEATURE_COUNT = 4;
+
+	int CREATION_TYPE = 24;
+	int DATAPOOL_ACCESS_MODE = 25;
+	int DATAPOOL_READ_TYPE = 26;
 	EClass getCBAttribute();
 	EClass getCBElementModifier();
 	EClass getCBInternational();
@@ -269,6 +281,8 @@ public interface CbdataPackage extends EPackage {
 	EClass getCorrelationHarvester();
 	EAttribute getCorrelationHarvester_RegEx();
 	EAttribute getCorrelationHarvester_Occurrence();
+	EAttribute getCorrelationHarvester_LowestOccurrence();
+	EAttribute getCorrelationHarvester_HighestOccurrence();
 	EClass getDatapoolHarvester();
 	EAttribute getDatapoolHarvester_Column();
 	EAttribute getDatapoolHarvester_ColumnName();
@@ -279,6 +293,8 @@ public interface CbdataPackage extends EPackage {
 	EAttribute getBuiltInDataSource_ClassName();
 	EAttribute getBuiltInDataSource_SubType();
 	EAttribute getBuiltInDataSource_ProjectName();
+	EAttribute getBuiltInDataSource_ExecuteAlways();
+	EAttribute getBuiltInDataSource_IsAction();
 	EReference getBuiltInDataSource_InputArguments();
 	EClass getArbitrary();
 	EAttribute getArbitrary_ClassName();
@@ -321,6 +337,7 @@ public interface CbdataPackage extends EPackage {
 	EAttribute getDatapool_TdfType();
 	EAttribute getDatapool_TdfSize();
 	EAttribute getDatapool_TdfSeed();
+	EAttribute getDatapool_TdfServer();
 	EClass getICustomProcessorParticipant();
 	EAttribute getICustomProcessorParticipant_PreProcessorInterface();
 	EAttribute getICustomProcessorParticipant_PostProcessorInterface();
@@ -328,6 +345,8 @@ public interface CbdataPackage extends EPackage {
 	EAttribute getICustomProcessorParticipant_PostProcessorArgumentString();
 	EReference getICustomProcessorParticipant_PreProcessor();
 	EReference getICustomProcessorParticipant_PostProcessor();
+	EClass getSubstituterProxy();
+	EAttribute getSubstituterProxy_Href();
 	EEnum getCreationType();
 	EEnum getDatapoolAccessMode();
 	EEnum getDatapoolReadType();
@@ -362,6 +381,8 @@ public interface CbdataPackage extends EPackage {
 		EClass CORRELATION_HARVESTER = eINSTANCE.getCorrelationHarvester();
 		EAttribute CORRELATION_HARVESTER__REG_EX = eINSTANCE.getCorrelationHarvester_RegEx();
 		EAttribute CORRELATION_HARVESTER__OCCURRENCE = eINSTANCE.getCorrelationHarvester_Occurrence();
+		EAttribute CORRELATION_HARVESTER__LOWEST_OCCURRENCE = eINSTANCE.getCorrelationHarvester_LowestOccurrence();
+		EAttribute CORRELATION_HARVESTER__HIGHEST_OCCURRENCE = eINSTANCE.getCorrelationHarvester_HighestOccurrence();
 		EClass DATAPOOL_HARVESTER = eINSTANCE.getDatapoolHarvester();
 		EAttribute DATAPOOL_HARVESTER__COLUMN = eINSTANCE.getDatapoolHarvester_Column();
 		EAttribute DATAPOOL_HARVESTER__COLUMN_NAME = eINSTANCE.getDatapoolHarvester_ColumnName();
@@ -372,6 +393,8 @@ public interface CbdataPackage extends EPackage {
 		EAttribute BUILT_IN_DATA_SOURCE__CLASS_NAME = eINSTANCE.getBuiltInDataSource_ClassName();
 		EAttribute BUILT_IN_DATA_SOURCE__SUB_TYPE = eINSTANCE.getBuiltInDataSource_SubType();
 		EAttribute BUILT_IN_DATA_SOURCE__PROJECT_NAME = eINSTANCE.getBuiltInDataSource_ProjectName();
+		EAttribute BUILT_IN_DATA_SOURCE__EXECUTE_ALWAYS = eINSTANCE.getBuiltInDataSource_ExecuteAlways();
+		EAttribute BUILT_IN_DATA_SOURCE__IS_ACTION = eINSTANCE.getBuiltInDataSource_IsAction();
 		EReference BUILT_IN_DATA_SOURCE__INPUT_ARGUMENTS = eINSTANCE.getBuiltInDataSource_InputArguments();
 		EClass ARBITRARY = eINSTANCE.getArbitrary();
 		EAttribute ARBITRARY__CLASS_NAME = eINSTANCE.getArbitrary_ClassName();
@@ -414,6 +437,7 @@ public interface CbdataPackage extends EPackage {
 		EAttribute DATAPOOL__TDF_TYPE = eINSTANCE.getDatapool_TdfType();
 		EAttribute DATAPOOL__TDF_SIZE = eINSTANCE.getDatapool_TdfSize();
 		EAttribute DATAPOOL__TDF_SEED = eINSTANCE.getDatapool_TdfSeed();
+		EAttribute DATAPOOL__TDF_SERVER = eINSTANCE.getDatapool_TdfServer();
 		EClass I_CUSTOM_PROCESSOR_PARTICIPANT = eINSTANCE.getICustomProcessorParticipant();
 		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR_INTERFACE = eINSTANCE.getICustomProcessorParticipant_PreProcessorInterface();
 		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR_INTERFACE = eINSTANCE.getICustomProcessorParticipant_PostProcessorInterface();
@@ -421,6 +445,8 @@ public interface CbdataPackage extends EPackage {
 		EAttribute I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR_ARGUMENT_STRING = eINSTANCE.getICustomProcessorParticipant_PostProcessorArgumentString();
 		EReference I_CUSTOM_PROCESSOR_PARTICIPANT__PRE_PROCESSOR = eINSTANCE.getICustomProcessorParticipant_PreProcessor();
 		EReference I_CUSTOM_PROCESSOR_PARTICIPANT__POST_PROCESSOR = eINSTANCE.getICustomProcessorParticipant_PostProcessor();
+		EClass SUBSTITUTER_PROXY = eINSTANCE.getSubstituterProxy();
+		EAttribute SUBSTITUTER_PROXY__HREF = eINSTANCE.getSubstituterProxy_Href();
 		EEnum CREATION_TYPE = eINSTANCE.getCreationType();
 		EEnum DATAPOOL_ACCESS_MODE = eINSTANCE.getDatapoolAccessMode();
 		EEnum DATAPOOL_READ_TYPE = eINSTANCE.getDatapoolReadType();

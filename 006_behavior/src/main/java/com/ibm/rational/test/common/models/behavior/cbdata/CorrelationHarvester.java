@@ -6,4 +6,8 @@ public interface CorrelationHarvester extends CoreHarvester {
 	void setRegEx(String value);
 	int getOccurrence();
 	void setOccurrence(int value);
+	int getLowestOccurrence();
+	void setLowestOccurrence(int value);
+	int getHighestOccurrence();
+	void setHighestOccurrence(int value);
 }

@@ -31,6 +31,8 @@ public interface Datapool extends CBBlock {
 	void setTdfSize(int value);
 	long getTdfSeed();
 	void setTdfSeed(long value);
+	String getTdfServer();
+	void setTdfServer(String value);
 	/** @return the validator that checks the datapool against its file */
 	CBValidator getValidator();
 

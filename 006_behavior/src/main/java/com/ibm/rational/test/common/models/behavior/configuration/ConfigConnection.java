@@ -1,9 +1,10 @@
 package com.ibm.rational.test.common.models.behavior.configuration;
 
 import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import org.eclipse.emf.common.util.EList;
 
-public interface ConfigConnection extends CBBlock {
+public interface ConfigConnection extends CBBlock, SubstituterHost {
 	EList<ConnectionRecord> getConnections();
 	String getHost();
 	void setHost(String value);

@@ -9,6 +9,8 @@ public interface CBCondition extends CBBlock {
 	void setNegation(boolean value);
 	boolean isCaseSensitive();
 	void setCaseSensitive(boolean value);
+	boolean isInt();
+	void setIsInt(boolean value);
 	CBLeftOperand getLeftOperand();
 	void setLeftOperand(CBLeftOperand value);
 	CBRightOperand getRightOperand();

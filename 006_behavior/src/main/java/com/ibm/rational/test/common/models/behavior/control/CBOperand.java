@@ -9,4 +9,6 @@ public interface CBOperand extends CBBlock, DataSourceConsumer {
 	void setValue(String value);
 	DataSource getDataSource();
 	void setDataSource(DataSource value);
+	boolean isVar();
+	void setIsVar(boolean value);
 }

@@ -22,5 +22,7 @@ public interface ControlFactory extends EFactory {
 
 	CBIf createCBIf();
 
+	CBFinally createCBFinally();
+
 	ControlPackage getControlPackage();
 }

@@ -16,5 +16,29 @@ public interface ErrorsFactory extends EFactory {
 
 	CBError createCBError();
 
+	CBTestFlowControl createCBTestFlowControl();
+
+	CBErrorTypeAuthentication createCBErrorTypeAuthentication();
+
+	CBErrorTypeConnect createCBErrorTypeConnect();
+
+	CBErrorTypeContentVP createCBErrorTypeContentVP();
+
+	CBErrorTypeCustomCode createCBErrorTypeCustomCode();
+
+	CBErrorTypeCustomVP createCBErrorTypeCustomVP();
+
+	CBErrorTypeDroppedConnection createCBErrorTypeDroppedConnection();
+
+	CBErrorTypeEndOfDatapool createCBErrorTypeEndOfDatapool();
+
+	CBErrorTypeReference createCBErrorTypeReference();
+
+	CBErrorTypeServerTimeout createCBErrorTypeServerTimeout();
+
+	CBErrorTypeSubstitution createCBErrorTypeSubstitution();
+
+	CBErrorTypeTestVerdictFail createCBErrorTypeTestVerdictFail();
+
 	ErrorsPackage getErrorsPackage();
 }

@@ -3,6 +3,7 @@ package com.ibm.rational.test.common.models.behavior.impl;
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.CBComment;
+import com.ibm.rational.test.common.models.behavior.CBDelay;
 import com.ibm.rational.test.common.models.behavior.CBElementContainer;
 import com.ibm.rational.test.common.models.behavior.CBErrorType;
 import com.ibm.rational.test.common.models.behavior.CBListElementProxy;
@@ -20,6 +21,7 @@ import com.ibm.rational.test.common.models.behavior.CBVariable;
 import com.ibm.rational.test.common.models.behavior.CBVariableContainer;
 import com.ibm.rational.test.common.models.behavior.CBVariableFieldValue;
 import com.ibm.rational.test.common.models.behavior.CBVersion;
+import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
@@ -63,6 +65,8 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 			case BehaviorPackage.CB_VARIABLE_FIELD_VALUE: return createCBVariableFieldValue();
 			case BehaviorPackage.CB_LIST_ELEMENT_PROXY: return createCBListElementProxy();
 			case BehaviorPackage.CB_TIME: return createCBTime();
+			case BehaviorPackage.CB_DELAY: return createCBDelay();
+			case BehaviorPackage.CB_WEIGHTED_BLOCK: return createCBWeightedBlock();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -162,6 +166,16 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 
 	public CBTime createCBTime() {
 		CBTimeImpl o = new CBTimeImpl();
+		return o;
+	}
+
+	public CBDelay createCBDelay() {
+		CBDelayImpl o = new CBDelayImpl();
+		return o;
+	}
+
+	public CBWeightedBlock createCBWeightedBlock() {
+		CBWeightedBlockImpl o = new CBWeightedBlockImpl();
 		return o;
 	}
 

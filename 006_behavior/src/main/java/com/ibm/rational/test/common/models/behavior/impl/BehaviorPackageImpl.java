@@ -8,6 +8,7 @@ import com.ibm.rational.test.common.models.behavior.CBAssetMigration;
 import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBBlockElement;
 import com.ibm.rational.test.common.models.behavior.CBComment;
+import com.ibm.rational.test.common.models.behavior.CBDelay;
 import com.ibm.rational.test.common.models.behavior.CBElementContainer;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
 import com.ibm.rational.test.common.models.behavior.CBErrorType;
@@ -31,6 +32,7 @@ import com.ibm.rational.test.common.models.behavior.CBVariable;
 import com.ibm.rational.test.common.models.behavior.CBVariableContainer;
 import com.ibm.rational.test.common.models.behavior.CBVariableFieldValue;
 import com.ibm.rational.test.common.models.behavior.CBVersion;
+import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
 import com.ibm.rational.test.common.models.behavior.IExportElement;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
 import com.ibm.rational.test.common.models.behavior.cbdata.impl.CbdataPackageImpl;
@@ -46,6 +48,8 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.impl.RequirementsPackageImpl;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.ValuePackage;
 import com.ibm.rational.test.common.models.behavior.value.impl.ValuePackageImpl;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
@@ -90,6 +94,8 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 	private EClass cBVariableFieldValueEClass = null;
 	private EClass cBListElementProxyEClass = null;
 	private EClass cBTimeEClass = null;
+	private EClass cBDelayEClass = null;
+	private EClass cBWeightedBlockEClass = null;
 	private EEnum cBStorageLocationEEnum = null;
 	private EEnum cBErrorTypeEEnum = null;
 	private EEnum cBTimeUnitEEnum = null;
@@ -123,6 +129,8 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
 		Object registeredConfigurationPackage = EPackage.Registry.INSTANCE.getEPackage(ConfigurationPackage.eNS_URI);
 		ConfigurationPackageImpl theConfigurationPackage = (ConfigurationPackageImpl) (registeredConfigurationPackage instanceof ConfigurationPackageImpl ? registeredConfigurationPackage : ConfigurationPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -135,6 +143,7 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		theControlPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
 		theConfigurationPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theBehaviorPackage.initializePackageContents();
@@ -146,6 +155,7 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		theControlPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
 		theConfigurationPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theBehaviorPackage.freeze();
@@ -417,6 +427,26 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		return (EAttribute) cBTimeEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EClass getCBDelay() {
+		return cBDelayEClass;
+	}
+
+	public EAttribute getCBDelay_DelayTime() {
+		return (EAttribute) cBDelayEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getCBDelay_DelayTimeUnits() {
+		return (EAttribute) cBDelayEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getCBWeightedBlock() {
+		return cBWeightedBlockEClass;
+	}
+
+	public EAttribute getCBWeightedBlock_Weight() {
+		return (EAttribute) cBWeightedBlockEClass.getEStructuralFeatures().get(0);
+	}
+
 	public EEnum getCBStorageLocation() {
 		return cBStorageLocationEEnum;
 	}
@@ -505,9 +535,14 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		cBTimeEClass = createEClass(26);
 		createEAttribute(cBTimeEClass, 3);
 		createEAttribute(cBTimeEClass, 4);
-		cBStorageLocationEEnum = createEEnum(27);
-		cBErrorTypeEEnum = createEEnum(28);
-		cBTimeUnitEEnum = createEEnum(29);
+		cBDelayEClass = createEClass(27);
+		createEAttribute(cBDelayEClass, 6);
+		createEAttribute(cBDelayEClass, 7);
+		cBWeightedBlockEClass = createEClass(28);
+		createEAttribute(cBWeightedBlockEClass, 6);
+		cBStorageLocationEEnum = createEEnum(29);
+		cBErrorTypeEEnum = createEEnum(30);
+		cBTimeUnitEEnum = createEEnum(31);
 	}
 
 	private boolean isInitialized = false;
@@ -562,6 +597,10 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		cBVariableFieldValueEClass.getESuperTypes().add(this.getCBBlock());
 		cBListElementProxyEClass.getESuperTypes().add(this.getCBAction());
 		cBTimeEClass.getESuperTypes().add(this.getCBAction());
+		cBDelayEClass.getESuperTypes().add(this.getCBBlock());
+		cBDelayEClass.getESuperTypes().add(theCbdataPackage.getSubstituterHost());
+		cBWeightedBlockEClass.getESuperTypes().add(this.getCBBlock());
+		cBWeightedBlockEClass.getESuperTypes().add(this.getCBElementHost());
 
 		initEClass(cBNamedElementEClass, CBNamedElement.class, "CBNamedElement", IS_ABSTRACT, IS_INTERFACE, true);
 		initEClass(cBActionElementEClass, CBActionElement.class, "CBActionElement", IS_ABSTRACT, !IS_INTERFACE, true);
@@ -629,6 +668,11 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		initEClass(cBTimeEClass, CBTime.class, "CBTime", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBTime_Duration(), ecorePackage.getELong(), "duration", null, 0, 1, CBTime.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBTime_Unit(), this.getCBTimeUnit(), "unit", "MILLISECONDS", 0, 1, CBTime.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBDelayEClass, CBDelay.class, "CBDelay", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBDelay_DelayTime(), ecorePackage.getEInt(), "delayTime", null, 0, 1, CBDelay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBDelay_DelayTimeUnits(), ecorePackage.getEInt(), "delayTimeUnits", null, 0, 1, CBDelay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBWeightedBlockEClass, CBWeightedBlock.class, "CBWeightedBlock", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBWeightedBlock_Weight(), ecorePackage.getEInt(), "weight", null, 0, 1, CBWeightedBlock.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(cBStorageLocationEEnum, CBStorageLocation.class, "CBStorageLocation");
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.LOCAL);
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.USER);

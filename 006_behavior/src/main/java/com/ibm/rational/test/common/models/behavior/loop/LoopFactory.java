@@ -12,5 +12,11 @@ public interface LoopFactory extends EFactory {
 
 	CBLoopConditionIterative createCBLoopConditionIterative();
 
+	CBLoopConditionInfinite createCBLoopConditionInfinite();
+
+	CBLoopConditionTimed createCBLoopConditionTimed();
+
+	CBLoopConditionDataSource createCBLoopConditionDataSource();
+
 	LoopPackage getLoopPackage();
 }

@@ -18,5 +18,7 @@ public interface VariablesFactory extends EFactory {
 
 	CBVarContainer createCBVarContainer();
 
+	CBVarInit createCBVarInit();
+
 	VariablesPackage getVariablesPackage();
 }

@@ -48,7 +48,9 @@ public interface VariablesPackage extends EPackage {
 	int CB_VAR__HIDDEN = 10;
 	int CB_VAR__CHECK_VALUE_AT_START = 11;
 	int CB_VAR__INITIAL_VALUE = 12;
-	int CB_VAR_FEATURE_COUNT = 13;
+	int CB_VAR__CB_VAR_SETS = 13;
+	int CB_VAR__CB_VAR_SETS_PROXY = 14;
+	int CB_VAR_FEATURE_COUNT = 15;
 
 	int CB_VAR_ARRAY = 2;
 	int CB_VAR_ARRAY__DISABLED_COUNT = 0;
@@ -84,6 +86,15 @@ public interface VariablesPackage extends EPackage {
 	int CB_VAR_CONTAINER__ELEMENTS = 5;
 	int CB_VAR_CONTAINER_FEATURE_COUNT = 6;
 
+	int CB_VAR_INIT = 5;
+	int CB_VAR_INIT__DISABLED_COUNT = 0;
+	int CB_VAR_INIT__TRANSFORM_ID = 1;
+	int CB_VAR_INIT__ALWAYS_LOG = 2;
+	int CB_VAR_INIT__CB_REQUIREMENT_TARGET = 3;
+	int CB_VAR_INIT__CB_ERRORS = 4;
+	int CB_VAR_INIT__VALUE = 5;
+	int CB_VAR_INIT_FEATURE_COUNT = 6;
+
 	EClass getCBVarCommon();
 	EAttribute getCBVarCommon_UninitializeErrorType();
 	EAttribute getCBVarCommon_StorageLocation();
@@ -91,11 +102,15 @@ public interface VariablesPackage extends EPackage {
 	EAttribute getCBVarCommon_CheckValueAtStart();
 	EClass getCBVar();
 	EReference getCBVar_InitialValue();
+	EReference getCBVar_CBVarSets();
+	EReference getCBVar_CBVarSetsProxy();
 	EClass getCBVarArray();
 	EClass getCBVarSet();
 	EReference getCBVarSet_CBVar();
 	EReference getCBVarSet_CBValue();
 	EClass getCBVarContainer();
+	EClass getCBVarInit();
+	EReference getCBVarInit_Value();
 
 	VariablesFactory getVariablesFactory();
 
@@ -107,10 +122,14 @@ public interface VariablesPackage extends EPackage {
 		EAttribute CB_VAR_COMMON__CHECK_VALUE_AT_START = eINSTANCE.getCBVarCommon_CheckValueAtStart();
 		EClass CB_VAR = eINSTANCE.getCBVar();
 		EReference CB_VAR__INITIAL_VALUE = eINSTANCE.getCBVar_InitialValue();
+		EReference CB_VAR__CB_VAR_SETS = eINSTANCE.getCBVar_CBVarSets();
+		EReference CB_VAR__CB_VAR_SETS_PROXY = eINSTANCE.getCBVar_CBVarSetsProxy();
 		EClass CB_VAR_ARRAY = eINSTANCE.getCBVarArray();
 		EClass CB_VAR_SET = eINSTANCE.getCBVarSet();
 		EReference CB_VAR_SET__CB_VAR = eINSTANCE.getCBVarSet_CBVar();
 		EReference CB_VAR_SET__CB_VALUE = eINSTANCE.getCBVarSet_CBValue();
 		EClass CB_VAR_CONTAINER = eINSTANCE.getCBVarContainer();
+		EClass CB_VAR_INIT = eINSTANCE.getCBVarInit();
+		EReference CB_VAR_INIT__VALUE = eINSTANCE.getCBVarInit_Value();
 	}
 }

@@ -50,6 +50,22 @@ public class BuiltInDataSourceImpl extends DataSourceImpl implements BuiltInData
 		eSet(CbdataPackage.Literals.BUILT_IN_DATA_SOURCE__PROJECT_NAME, newValue);
 	}
 
+	public boolean isExecuteAlways() {
+		return (Boolean) eGet(CbdataPackage.Literals.BUILT_IN_DATA_SOURCE__EXECUTE_ALWAYS, true);
+	}
+
+	public void setExecuteAlways(boolean newValue) {
+		eSet(CbdataPackage.Literals.BUILT_IN_DATA_SOURCE__EXECUTE_ALWAYS, newValue);
+	}
+
+	public boolean isAction() {
+		return (Boolean) eGet(CbdataPackage.Literals.BUILT_IN_DATA_SOURCE__IS_ACTION, true);
+	}
+
+	public void setIsAction(boolean newValue) {
+		eSet(CbdataPackage.Literals.BUILT_IN_DATA_SOURCE__IS_ACTION, newValue);
+	}
+
 	@SuppressWarnings("unchecked")
 	public EList<CBNameValuePair> getInputArguments() {
 		return (EList<CBNameValuePair>) eGet(CbdataPackage.Literals.BUILT_IN_DATA_SOURCE__INPUT_ARGUMENTS, true);

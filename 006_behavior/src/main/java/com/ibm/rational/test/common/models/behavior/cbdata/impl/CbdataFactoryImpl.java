@@ -16,6 +16,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterProxy;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstitutionTypeFile;
 
 import org.eclipse.emf.ecore.EClass;
@@ -57,6 +58,7 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 			case CbdataPackage.SUBSTITUTION_TYPE_FILE: return createSubstitutionTypeFile();
 			case CbdataPackage.SUBSTITUTER: return createSubstituter();
 			case CbdataPackage.DATAPOOL: return createDatapool();
+			case CbdataPackage.SUBSTITUTER_PROXY: return createSubstituterProxy();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -141,6 +143,11 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 
 	public Datapool createDatapool() {
 		DatapoolImpl o = new DatapoolImpl();
+		return o;
+	}
+
+	public SubstituterProxy createSubstituterProxy() {
+		SubstituterProxyImpl o = new SubstituterProxyImpl();
 		return o;
 	}
 

@@ -27,6 +27,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
 import com.ibm.rational.test.common.models.behavior.cbdata.ICustomProcessorParticipant;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterProxy;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstitutionType;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstitutionTypeFile;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigurationPackage;
@@ -42,6 +43,8 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.impl.RequirementsPackageImpl;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.ValuePackage;
 import com.ibm.rational.test.common.models.behavior.value.impl.ValuePackageImpl;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
@@ -82,6 +85,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 	private EClass substituterEClass = null;
 	private EClass datapoolEClass = null;
 	private EClass iCustomProcessorParticipantEClass = null;
+	private EClass substituterProxyEClass = null;
 	private EEnum creationTypeEEnum = null;
 	private EEnum datapoolAccessModeEEnum = null;
 	private EEnum datapoolReadTypeEEnum = null;
@@ -115,6 +119,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
 		Object registeredConfigurationPackage = EPackage.Registry.INSTANCE.getEPackage(ConfigurationPackage.eNS_URI);
 		ConfigurationPackageImpl theConfigurationPackage = (ConfigurationPackageImpl) (registeredConfigurationPackage instanceof ConfigurationPackageImpl ? registeredConfigurationPackage : ConfigurationPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -127,6 +133,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		theControlPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
 		theConfigurationPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theCbdataPackage.initializePackageContents();
@@ -138,6 +145,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		theControlPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
 		theConfigurationPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theCbdataPackage.freeze();
@@ -253,6 +261,14 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		return (EAttribute) correlationHarvesterEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EAttribute getCorrelationHarvester_LowestOccurrence() {
+		return (EAttribute) correlationHarvesterEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getCorrelationHarvester_HighestOccurrence() {
+		return (EAttribute) correlationHarvesterEClass.getEStructuralFeatures().get(3);
+	}
+
 	public EClass getDatapoolHarvester() {
 		return datapoolHarvesterEClass;
 	}
@@ -293,8 +309,16 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		return (EAttribute) builtInDataSourceEClass.getEStructuralFeatures().get(3);
 	}
 
+	public EAttribute getBuiltInDataSource_ExecuteAlways() {
+		return (EAttribute) builtInDataSourceEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getBuiltInDataSource_IsAction() {
+		return (EAttribute) builtInDataSourceEClass.getEStructuralFeatures().get(5);
+	}
+
 	public EReference getBuiltInDataSource_InputArguments() {
-		return (EReference) builtInDataSourceEClass.getEStructuralFeatures().get(4);
+		return (EReference) builtInDataSourceEClass.getEStructuralFeatures().get(6);
 	}
 
 	public EClass getArbitrary() {
@@ -461,6 +485,10 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		return (EAttribute) datapoolEClass.getEStructuralFeatures().get(12);
 	}
 
+	public EAttribute getDatapool_TdfServer() {
+		return (EAttribute) datapoolEClass.getEStructuralFeatures().get(13);
+	}
+
 	public EClass getICustomProcessorParticipant() {
 		return iCustomProcessorParticipantEClass;
 	}
@@ -487,6 +515,14 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 
 	public EReference getICustomProcessorParticipant_PostProcessor() {
 		return (EReference) iCustomProcessorParticipantEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EClass getSubstituterProxy() {
+		return substituterProxyEClass;
+	}
+
+	public EAttribute getSubstituterProxy_Href() {
+		return (EAttribute) substituterProxyEClass.getEStructuralFeatures().get(0);
 	}
 
 	public EEnum getCreationType() {
@@ -538,6 +574,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		correlationHarvesterEClass = createEClass(12);
 		createEAttribute(correlationHarvesterEClass, 12);
 		createEAttribute(correlationHarvesterEClass, 13);
+		createEAttribute(correlationHarvesterEClass, 14);
+		createEAttribute(correlationHarvesterEClass, 15);
 		datapoolHarvesterEClass = createEClass(13);
 		createEAttribute(datapoolHarvesterEClass, 8);
 		createEAttribute(datapoolHarvesterEClass, 9);
@@ -548,7 +586,9 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		createEAttribute(builtInDataSourceEClass, 9);
 		createEAttribute(builtInDataSourceEClass, 10);
 		createEAttribute(builtInDataSourceEClass, 11);
-		createEReference(builtInDataSourceEClass, 12);
+		createEAttribute(builtInDataSourceEClass, 12);
+		createEAttribute(builtInDataSourceEClass, 13);
+		createEReference(builtInDataSourceEClass, 14);
 		arbitraryEClass = createEClass(15);
 		createEAttribute(arbitraryEClass, 8);
 		createEAttribute(arbitraryEClass, 9);
@@ -590,6 +630,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		createEAttribute(datapoolEClass, 15);
 		createEAttribute(datapoolEClass, 16);
 		createEAttribute(datapoolEClass, 17);
+		createEAttribute(datapoolEClass, 18);
 		iCustomProcessorParticipantEClass = createEClass(22);
 		createEAttribute(iCustomProcessorParticipantEClass, 0);
 		createEAttribute(iCustomProcessorParticipantEClass, 1);
@@ -597,9 +638,11 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		createEAttribute(iCustomProcessorParticipantEClass, 3);
 		createEReference(iCustomProcessorParticipantEClass, 4);
 		createEReference(iCustomProcessorParticipantEClass, 5);
-		creationTypeEEnum = createEEnum(23);
-		datapoolAccessModeEEnum = createEEnum(24);
-		datapoolReadTypeEEnum = createEEnum(25);
+		substituterProxyEClass = createEClass(23);
+		createEAttribute(substituterProxyEClass, 3);
+		creationTypeEEnum = createEEnum(24);
+		datapoolAccessModeEEnum = createEEnum(25);
+		datapoolReadTypeEEnum = createEEnum(26);
 	}
 
 	private boolean isInitialized = false;
@@ -637,6 +680,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		substituterEClass.getESuperTypes().add(this.getCBInternational());
 		substituterEClass.getESuperTypes().add(this.getDataSourceConsumer());
 		datapoolEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		substituterProxyEClass.getESuperTypes().add(theBehaviorPackage.getCBAction());
 
 		initEClass(cBAttributeEClass, CBAttribute.class, "CBAttribute", IS_ABSTRACT, IS_INTERFACE, true);
 		initEClass(cBElementModifierEClass, CBElementModifier.class, "CBElementModifier", IS_ABSTRACT, IS_INTERFACE, true);
@@ -665,6 +709,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		initEClass(correlationHarvesterEClass, CorrelationHarvester.class, "CorrelationHarvester", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCorrelationHarvester_RegEx(), ecorePackage.getEString(), "regEx", null, 0, 1, CorrelationHarvester.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCorrelationHarvester_Occurrence(), ecorePackage.getEInt(), "occurrence", "1", 0, 1, CorrelationHarvester.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCorrelationHarvester_LowestOccurrence(), ecorePackage.getEInt(), "lowestOccurrence", null, 0, 1, CorrelationHarvester.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCorrelationHarvester_HighestOccurrence(), ecorePackage.getEInt(), "highestOccurrence", null, 0, 1, CorrelationHarvester.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(datapoolHarvesterEClass, DatapoolHarvester.class, "DatapoolHarvester", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getDatapoolHarvester_Column(), ecorePackage.getEInt(), "column", null, 0, 1, DatapoolHarvester.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDatapoolHarvester_ColumnName(), ecorePackage.getEString(), "columnName", null, 0, 1, DatapoolHarvester.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -675,6 +721,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		initEAttribute(getBuiltInDataSource_ClassName(), ecorePackage.getEString(), "className", null, 0, 1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getBuiltInDataSource_SubType(), ecorePackage.getEString(), "subType", null, 0, 1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getBuiltInDataSource_ProjectName(), ecorePackage.getEString(), "projectName", null, 0, 1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getBuiltInDataSource_ExecuteAlways(), ecorePackage.getEBoolean(), "executeAlways", null, 0, 1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getBuiltInDataSource_IsAction(), ecorePackage.getEBoolean(), "isAction", null, 0, 1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getBuiltInDataSource_InputArguments(), theBehaviorPackage.getCBNameValuePair(), null, "inputArguments", null, 0, -1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(arbitraryEClass, Arbitrary.class, "Arbitrary", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getArbitrary_ClassName(), ecorePackage.getEString(), "className", null, 0, 1, Arbitrary.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -717,6 +765,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		initEAttribute(getDatapool_TdfType(), ecorePackage.getEString(), "tdfType", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDatapool_TdfSize(), ecorePackage.getEInt(), "tdfSize", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDatapool_TdfSeed(), ecorePackage.getELong(), "tdfSeed", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getDatapool_TdfServer(), ecorePackage.getEString(), "tdfServer", null, 0, 1, Datapool.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(iCustomProcessorParticipantEClass, ICustomProcessorParticipant.class, "ICustomProcessorParticipant", IS_ABSTRACT, IS_INTERFACE, true);
 		initEAttribute(getICustomProcessorParticipant_PreProcessorInterface(), ecorePackage.getEString(), "preProcessorInterface", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getICustomProcessorParticipant_PostProcessorInterface(), ecorePackage.getEString(), "postProcessorInterface", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -724,6 +773,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		initEAttribute(getICustomProcessorParticipant_PostProcessorArgumentString(), ecorePackage.getEString(), "postProcessorArgumentString", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getICustomProcessorParticipant_PreProcessor(), this.getCustomPreProcessor(), null, "preProcessor", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getICustomProcessorParticipant_PostProcessor(), this.getCustomPostProcessor(), null, "postProcessor", null, 0, 1, ICustomProcessorParticipant.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(substituterProxyEClass, SubstituterProxy.class, "SubstituterProxy", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getSubstituterProxy_Href(), ecorePackage.getEString(), "href", null, 0, 1, SubstituterProxy.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(creationTypeEEnum, CreationType.class, "CreationType");
 		addEEnumLiteral(creationTypeEEnum, CreationType.MANUAL);
 		addEEnumLiteral(creationTypeEEnum, CreationType.AUTOMATIC);

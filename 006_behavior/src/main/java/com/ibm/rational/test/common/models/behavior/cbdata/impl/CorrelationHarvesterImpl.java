@@ -31,4 +31,20 @@ public class CorrelationHarvesterImpl extends CoreHarvesterImpl implements Corre
 	public void setOccurrence(int newValue) {
 		eSet(CbdataPackage.Literals.CORRELATION_HARVESTER__OCCURRENCE, newValue);
 	}
+
+	public int getLowestOccurrence() {
+		return (Integer) eGet(CbdataPackage.Literals.CORRELATION_HARVESTER__LOWEST_OCCURRENCE, true);
+	}
+
+	public void setLowestOccurrence(int newValue) {
+		eSet(CbdataPackage.Literals.CORRELATION_HARVESTER__LOWEST_OCCURRENCE, newValue);
+	}
+
+	public int getHighestOccurrence() {
+		return (Integer) eGet(CbdataPackage.Literals.CORRELATION_HARVESTER__HIGHEST_OCCURRENCE, true);
+	}
+
+	public void setHighestOccurrence(int newValue) {
+		eSet(CbdataPackage.Literals.CORRELATION_HARVESTER__HIGHEST_OCCURRENCE, newValue);
+	}
 }

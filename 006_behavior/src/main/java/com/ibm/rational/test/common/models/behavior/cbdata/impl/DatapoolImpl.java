@@ -124,6 +124,14 @@ public class DatapoolImpl extends CBBlockImpl implements Datapool {
 		eSet(CbdataPackage.Literals.DATAPOOL__TDF_SEED, newValue);
 	}
 
+	public String getTdfServer() {
+		return (String) eGet(CbdataPackage.Literals.DATAPOOL__TDF_SERVER, true);
+	}
+
+	public void setTdfServer(String newValue) {
+		eSet(CbdataPackage.Literals.DATAPOOL__TDF_SERVER, newValue);
+	}
+
 	protected CBValidator validator;
 
 	public CBValidator getValidator() {

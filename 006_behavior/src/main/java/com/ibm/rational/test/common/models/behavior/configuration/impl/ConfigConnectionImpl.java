@@ -1,5 +1,7 @@
 package com.ibm.rational.test.common.models.behavior.configuration.impl;
 
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.configuration.*;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigurationPackage;
@@ -20,6 +22,11 @@ public class ConfigConnectionImpl extends CBBlockImpl implements ConfigConnectio
 	@Override
 	protected EClass eStaticClass() {
 		return ConfigurationPackage.Literals.CONFIG_CONNECTION;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<Substituter> getSubstituters() {
+		return (EList<Substituter>) eGet(CbdataPackage.Literals.SUBSTITUTER_HOST__SUBSTITUTERS, true);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -30,6 +30,8 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.impl.RequirementsPackageImpl;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.ValuePackage;
 import com.ibm.rational.test.common.models.behavior.value.impl.ValuePackageImpl;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
@@ -91,6 +93,8 @@ public class ConfigurationPackageImpl extends EPackageImpl implements Configurat
 		ControlPackageImpl theControlPackage = (ControlPackageImpl) (registeredControlPackage instanceof ControlPackageImpl ? registeredControlPackage : ControlPackage.eINSTANCE);
 		Object registeredLoopPackage = EPackage.Registry.INSTANCE.getEPackage(LoopPackage.eNS_URI);
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -103,6 +107,7 @@ public class ConfigurationPackageImpl extends EPackageImpl implements Configurat
 		theErrorsPackage.createPackageContents();
 		theControlPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theConfigurationPackage.initializePackageContents();
@@ -114,6 +119,7 @@ public class ConfigurationPackageImpl extends EPackageImpl implements Configurat
 		theErrorsPackage.initializePackageContents();
 		theControlPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theConfigurationPackage.freeze();
@@ -343,12 +349,12 @@ public class ConfigurationPackageImpl extends EPackageImpl implements Configurat
 		createEAttribute(sSLEClass, 6);
 		createEAttribute(sSLEClass, 7);
 		configConnectionEClass = createEClass(11);
-		createEReference(configConnectionEClass, 5);
-		createEAttribute(configConnectionEClass, 6);
+		createEReference(configConnectionEClass, 6);
 		createEAttribute(configConnectionEClass, 7);
-		createEReference(configConnectionEClass, 8);
+		createEAttribute(configConnectionEClass, 8);
 		createEReference(configConnectionEClass, 9);
 		createEReference(configConnectionEClass, 10);
+		createEReference(configConnectionEClass, 11);
 		sSLProtocolEEnum = createEEnum(12);
 		serverNameIndicationTypeEEnum = createEEnum(13);
 	}
@@ -382,6 +388,7 @@ public class ConfigurationPackageImpl extends EPackageImpl implements Configurat
 		proxyEClass.getESuperTypes().add(theCbdataPackage.getDataSourceHost());
 		sSLEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		configConnectionEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		configConnectionEClass.getESuperTypes().add(theCbdataPackage.getSubstituterHost());
 
 		initEClass(connectionRecordEClass, ConnectionRecord.class, "ConnectionRecord", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getConnectionRecord_ElemsOnConnection(), this.getIConnectionElement(), null, "elemsOnConnection", null, 0, -1, ConnectionRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);

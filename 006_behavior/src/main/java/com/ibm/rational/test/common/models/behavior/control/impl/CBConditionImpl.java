@@ -44,6 +44,14 @@ public class CBConditionImpl extends CBBlockImpl implements CBCondition {
 		eSet(ControlPackage.Literals.CB_CONDITION__CASE_SENSITIVE, newValue);
 	}
 
+	public boolean isInt() {
+		return (Boolean) eGet(ControlPackage.Literals.CB_CONDITION__IS_INT, true);
+	}
+
+	public void setIsInt(boolean newValue) {
+		eSet(ControlPackage.Literals.CB_CONDITION__IS_INT, newValue);
+	}
+
 	public CBLeftOperand getLeftOperand() {
 		return (CBLeftOperand) eGet(ControlPackage.Literals.CB_CONDITION__LEFT_OPERAND, true);
 	}

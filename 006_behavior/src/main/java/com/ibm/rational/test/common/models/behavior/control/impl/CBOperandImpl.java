@@ -33,4 +33,12 @@ public abstract class CBOperandImpl extends CBBlockImpl implements CBOperand {
 	public void setDataSource(DataSource newValue) {
 		eSet(ControlPackage.Literals.CB_OPERAND__DATA_SOURCE, newValue);
 	}
+
+	public boolean isVar() {
+		return (Boolean) eGet(ControlPackage.Literals.CB_OPERAND__IS_VAR, true);
+	}
+
+	public void setIsVar(boolean newValue) {
+		eSet(ControlPackage.Literals.CB_OPERAND__IS_VAR, newValue);
+	}
 }

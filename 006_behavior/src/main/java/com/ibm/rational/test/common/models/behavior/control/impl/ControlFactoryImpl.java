@@ -4,6 +4,7 @@ import com.ibm.rational.test.common.models.behavior.control.ControlFactory;
 import com.ibm.rational.test.common.models.behavior.control.ControlPackage;
 import com.ibm.rational.test.common.models.behavior.control.CBCondition;
 import com.ibm.rational.test.common.models.behavior.control.CBFalseContainer;
+import com.ibm.rational.test.common.models.behavior.control.CBFinally;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
 import com.ibm.rational.test.common.models.behavior.control.CBLeftOperand;
 import com.ibm.rational.test.common.models.behavior.control.CBOperator;
@@ -43,6 +44,7 @@ public class ControlFactoryImpl extends EFactoryImpl implements ControlFactory {
 			case ControlPackage.CB_TRUE_CONTAINER: return createCBTrueContainer();
 			case ControlPackage.CB_FALSE_CONTAINER: return createCBFalseContainer();
 			case ControlPackage.CB_IF: return createCBIf();
+			case ControlPackage.CB_FINALLY: return createCBFinally();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -93,6 +95,11 @@ public class ControlFactoryImpl extends EFactoryImpl implements ControlFactory {
 
 	public CBIf createCBIf() {
 		CBIfImpl o = new CBIfImpl();
+		return o;
+	}
+
+	public CBFinally createCBFinally() {
+		CBFinallyImpl o = new CBFinallyImpl();
 		return o;
 	}
 

@@ -8,6 +8,7 @@ import com.ibm.rational.test.common.models.behavior.configuration.impl.Configura
 import com.ibm.rational.test.common.models.behavior.control.CBCondition;
 import com.ibm.rational.test.common.models.behavior.control.CBContainer;
 import com.ibm.rational.test.common.models.behavior.control.CBFalseContainer;
+import com.ibm.rational.test.common.models.behavior.control.CBFinally;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
 import com.ibm.rational.test.common.models.behavior.control.CBLeftOperand;
 import com.ibm.rational.test.common.models.behavior.control.CBOperand;
@@ -25,6 +26,8 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.impl.RequirementsPackageImpl;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.ValuePackage;
 import com.ibm.rational.test.common.models.behavior.value.impl.ValuePackageImpl;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
@@ -50,6 +53,7 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 	private EClass cBTrueContainerEClass = null;
 	private EClass cBFalseContainerEClass = null;
 	private EClass cBIfEClass = null;
+	private EClass cBFinallyEClass = null;
 	private EEnum cBOperatorEEnum = null;
 
 	private ControlPackageImpl() {
@@ -81,6 +85,8 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
 		Object registeredConfigurationPackage = EPackage.Registry.INSTANCE.getEPackage(ConfigurationPackage.eNS_URI);
 		ConfigurationPackageImpl theConfigurationPackage = (ConfigurationPackageImpl) (registeredConfigurationPackage instanceof ConfigurationPackageImpl ? registeredConfigurationPackage : ConfigurationPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -93,6 +99,7 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		theErrorsPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
 		theConfigurationPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theControlPackage.initializePackageContents();
@@ -104,6 +111,7 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		theErrorsPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
 		theConfigurationPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theControlPackage.freeze();
@@ -121,6 +129,10 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 
 	public EReference getCBOperand_DataSource() {
 		return (EReference) cBOperandEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getCBOperand_IsVar() {
+		return (EAttribute) cBOperandEClass.getEStructuralFeatures().get(2);
 	}
 
 	public EClass getCBLeftOperand() {
@@ -147,12 +159,16 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		return (EAttribute) cBConditionEClass.getEStructuralFeatures().get(2);
 	}
 
+	public EAttribute getCBCondition_IsInt() {
+		return (EAttribute) cBConditionEClass.getEStructuralFeatures().get(3);
+	}
+
 	public EReference getCBCondition_LeftOperand() {
-		return (EReference) cBConditionEClass.getEStructuralFeatures().get(3);
+		return (EReference) cBConditionEClass.getEStructuralFeatures().get(4);
 	}
 
 	public EReference getCBCondition_RightOperand() {
-		return (EReference) cBConditionEClass.getEStructuralFeatures().get(4);
+		return (EReference) cBConditionEClass.getEStructuralFeatures().get(5);
 	}
 
 	public EClass getCBContainer() {
@@ -183,6 +199,10 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		return (EReference) cBIfEClass.getEStructuralFeatures().get(2);
 	}
 
+	public EClass getCBFinally() {
+		return cBFinallyEClass;
+	}
+
 	public EEnum getCBOperator() {
 		return cBOperatorEEnum;
 	}
@@ -200,14 +220,16 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		cBOperandEClass = createEClass(0);
 		createEAttribute(cBOperandEClass, 5);
 		createEReference(cBOperandEClass, 6);
+		createEAttribute(cBOperandEClass, 7);
 		cBLeftOperandEClass = createEClass(1);
 		cBRightOperandEClass = createEClass(2);
 		cBConditionEClass = createEClass(3);
 		createEAttribute(cBConditionEClass, 5);
 		createEAttribute(cBConditionEClass, 6);
 		createEAttribute(cBConditionEClass, 7);
-		createEReference(cBConditionEClass, 8);
+		createEAttribute(cBConditionEClass, 8);
 		createEReference(cBConditionEClass, 9);
+		createEReference(cBConditionEClass, 10);
 		cBContainerEClass = createEClass(4);
 		cBTrueContainerEClass = createEClass(5);
 		cBFalseContainerEClass = createEClass(6);
@@ -215,7 +237,8 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		createEReference(cBIfEClass, 5);
 		createEReference(cBIfEClass, 6);
 		createEReference(cBIfEClass, 7);
-		cBOperatorEEnum = createEEnum(8);
+		cBFinallyEClass = createEClass(8);
+		cBOperatorEEnum = createEEnum(9);
 	}
 
 	private boolean isInitialized = false;
@@ -242,16 +265,21 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		cBFalseContainerEClass.getESuperTypes().add(this.getCBContainer());
 		cBIfEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		cBIfEClass.getESuperTypes().add(theBehaviorPackage.getCBSyncPointHost());
+		cBFinallyEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		cBFinallyEClass.getESuperTypes().add(theBehaviorPackage.getCBElementHost());
+		cBFinallyEClass.getESuperTypes().add(theBehaviorPackage.getCBSyncPointHost());
 
 		initEClass(cBOperandEClass, CBOperand.class, "CBOperand", IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBOperand_Value(), ecorePackage.getEString(), "value", null, 0, 1, CBOperand.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBOperand_DataSource(), theCbdataPackage.getDataSource(), null, "dataSource", null, 0, 1, CBOperand.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBOperand_IsVar(), ecorePackage.getEBoolean(), "isVar", null, 0, 1, CBOperand.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBLeftOperandEClass, CBLeftOperand.class, "CBLeftOperand", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEClass(cBRightOperandEClass, CBRightOperand.class, "CBRightOperand", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEClass(cBConditionEClass, CBCondition.class, "CBCondition", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBCondition_Operator(), this.getCBOperator(), "operator", "EQUAL", 0, 1, CBCondition.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBCondition_Negation(), ecorePackage.getEBoolean(), "negation", null, 0, 1, CBCondition.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBCondition_CaseSensitive(), ecorePackage.getEBoolean(), "caseSensitive", null, 0, 1, CBCondition.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBCondition_IsInt(), ecorePackage.getEBoolean(), "isInt", null, 0, 1, CBCondition.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBCondition_LeftOperand(), this.getCBLeftOperand(), null, "leftOperand", null, 0, 1, CBCondition.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBCondition_RightOperand(), this.getCBRightOperand(), null, "rightOperand", null, 0, 1, CBCondition.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBContainerEClass, CBContainer.class, "CBContainer", IS_ABSTRACT, !IS_INTERFACE, true);
@@ -261,6 +289,7 @@ public class ControlPackageImpl extends EPackageImpl implements ControlPackage {
 		initEReference(getCBIf_Condition(), this.getCBCondition(), null, "condition", null, 0, 1, CBIf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBIf_TrueContainer(), this.getCBTrueContainer(), null, "trueContainer", null, 0, 1, CBIf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBIf_FalseContainer(), this.getCBFalseContainer(), null, "falseContainer", null, 0, 1, CBIf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBFinallyEClass, CBFinally.class, "CBFinally", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEEnum(cBOperatorEEnum, CBOperator.class, "CBOperator");
 		addEEnumLiteral(cBOperatorEEnum, CBOperator.EQUAL);
 		addEEnumLiteral(cBOperatorEEnum, CBOperator.CONTAINS);

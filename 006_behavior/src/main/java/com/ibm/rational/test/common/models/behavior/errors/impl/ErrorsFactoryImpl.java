@@ -5,7 +5,19 @@ import com.ibm.rational.test.common.models.behavior.errors.ErrorsPackage;
 import com.ibm.rational.test.common.models.behavior.errors.CBError;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehavior;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeAuthentication;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeConnect;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeContentVP;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeCustomCode;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeCustomCodeException;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeCustomVP;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeDroppedConnection;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeEndOfDatapool;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeReference;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeServerTimeout;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeSubstitution;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorTypeTestVerdictFail;
+import com.ibm.rational.test.common.models.behavior.errors.CBTestFlowControl;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
@@ -37,6 +49,18 @@ public class ErrorsFactoryImpl extends EFactoryImpl implements ErrorsFactory {
 			case ErrorsPackage.CB_ERROR_BEHAVIOR: return createCBErrorBehavior();
 			case ErrorsPackage.CB_ERROR_TYPE_CUSTOM_CODE_EXCEPTION: return createCBErrorTypeCustomCodeException();
 			case ErrorsPackage.CB_ERROR: return createCBError();
+			case ErrorsPackage.CB_TEST_FLOW_CONTROL: return createCBTestFlowControl();
+			case ErrorsPackage.CB_ERROR_TYPE_AUTHENTICATION: return createCBErrorTypeAuthentication();
+			case ErrorsPackage.CB_ERROR_TYPE_CONNECT: return createCBErrorTypeConnect();
+			case ErrorsPackage.CB_ERROR_TYPE_CONTENT_VP: return createCBErrorTypeContentVP();
+			case ErrorsPackage.CB_ERROR_TYPE_CUSTOM_CODE: return createCBErrorTypeCustomCode();
+			case ErrorsPackage.CB_ERROR_TYPE_CUSTOM_VP: return createCBErrorTypeCustomVP();
+			case ErrorsPackage.CB_ERROR_TYPE_DROPPED_CONNECTION: return createCBErrorTypeDroppedConnection();
+			case ErrorsPackage.CB_ERROR_TYPE_END_OF_DATAPOOL: return createCBErrorTypeEndOfDatapool();
+			case ErrorsPackage.CB_ERROR_TYPE_REFERENCE: return createCBErrorTypeReference();
+			case ErrorsPackage.CB_ERROR_TYPE_SERVER_TIMEOUT: return createCBErrorTypeServerTimeout();
+			case ErrorsPackage.CB_ERROR_TYPE_SUBSTITUTION: return createCBErrorTypeSubstitution();
+			case ErrorsPackage.CB_ERROR_TYPE_TEST_VERDICT_FAIL: return createCBErrorTypeTestVerdictFail();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -72,6 +96,66 @@ public class ErrorsFactoryImpl extends EFactoryImpl implements ErrorsFactory {
 
 	public CBError createCBError() {
 		CBErrorImpl o = new CBErrorImpl();
+		return o;
+	}
+
+	public CBTestFlowControl createCBTestFlowControl() {
+		CBTestFlowControlImpl o = new CBTestFlowControlImpl();
+		return o;
+	}
+
+	public CBErrorTypeAuthentication createCBErrorTypeAuthentication() {
+		CBErrorTypeAuthenticationImpl o = new CBErrorTypeAuthenticationImpl();
+		return o;
+	}
+
+	public CBErrorTypeConnect createCBErrorTypeConnect() {
+		CBErrorTypeConnectImpl o = new CBErrorTypeConnectImpl();
+		return o;
+	}
+
+	public CBErrorTypeContentVP createCBErrorTypeContentVP() {
+		CBErrorTypeContentVPImpl o = new CBErrorTypeContentVPImpl();
+		return o;
+	}
+
+	public CBErrorTypeCustomCode createCBErrorTypeCustomCode() {
+		CBErrorTypeCustomCodeImpl o = new CBErrorTypeCustomCodeImpl();
+		return o;
+	}
+
+	public CBErrorTypeCustomVP createCBErrorTypeCustomVP() {
+		CBErrorTypeCustomVPImpl o = new CBErrorTypeCustomVPImpl();
+		return o;
+	}
+
+	public CBErrorTypeDroppedConnection createCBErrorTypeDroppedConnection() {
+		CBErrorTypeDroppedConnectionImpl o = new CBErrorTypeDroppedConnectionImpl();
+		return o;
+	}
+
+	public CBErrorTypeEndOfDatapool createCBErrorTypeEndOfDatapool() {
+		CBErrorTypeEndOfDatapoolImpl o = new CBErrorTypeEndOfDatapoolImpl();
+		return o;
+	}
+
+	public CBErrorTypeReference createCBErrorTypeReference() {
+		CBErrorTypeReferenceImpl o = new CBErrorTypeReferenceImpl();
+		return o;
+	}
+
+	public CBErrorTypeServerTimeout createCBErrorTypeServerTimeout() {
+		CBErrorTypeServerTimeoutImpl o = new CBErrorTypeServerTimeoutImpl();
+		return o;
+	}
+
+	public CBErrorTypeSubstitution createCBErrorTypeSubstitution() {
+		CBErrorTypeSubstitutionImpl o = new CBErrorTypeSubstitutionImpl();
+		return o;
+	}
+
+	public CBErrorTypeTestVerdictFail createCBErrorTypeTestVerdictFail() {
+		CBErrorTypeTestVerdictFailImpl o = new CBErrorTypeTestVerdictFailImpl();
 		return o;
 	}
 

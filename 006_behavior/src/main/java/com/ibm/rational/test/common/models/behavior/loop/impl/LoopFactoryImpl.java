@@ -2,7 +2,10 @@ package com.ibm.rational.test.common.models.behavior.loop.impl;
 
 import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
 import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionDataSource;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionInfinite;
 import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionTimed;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
@@ -32,6 +35,9 @@ public class LoopFactoryImpl extends EFactoryImpl implements LoopFactory {
 	public EObject create(EClass eClass) {
 		switch (eClass.getClassifierID()) {
 			case LoopPackage.CB_LOOP_CONDITION_ITERATIVE: return createCBLoopConditionIterative();
+			case LoopPackage.CB_LOOP_CONDITION_INFINITE: return createCBLoopConditionInfinite();
+			case LoopPackage.CB_LOOP_CONDITION_TIMED: return createCBLoopConditionTimed();
+			case LoopPackage.CB_LOOP_CONDITION_DATA_SOURCE: return createCBLoopConditionDataSource();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -55,6 +61,21 @@ public class LoopFactoryImpl extends EFactoryImpl implements LoopFactory {
 
 	public CBLoopConditionIterative createCBLoopConditionIterative() {
 		CBLoopConditionIterativeImpl o = new CBLoopConditionIterativeImpl();
+		return o;
+	}
+
+	public CBLoopConditionInfinite createCBLoopConditionInfinite() {
+		CBLoopConditionInfiniteImpl o = new CBLoopConditionInfiniteImpl();
+		return o;
+	}
+
+	public CBLoopConditionTimed createCBLoopConditionTimed() {
+		CBLoopConditionTimedImpl o = new CBLoopConditionTimedImpl();
+		return o;
+	}
+
+	public CBLoopConditionDataSource createCBLoopConditionDataSource() {
+		CBLoopConditionDataSourceImpl o = new CBLoopConditionDataSourceImpl();
 		return o;
 	}
 

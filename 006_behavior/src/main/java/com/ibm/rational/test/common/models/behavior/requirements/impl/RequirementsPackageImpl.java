@@ -18,6 +18,8 @@ import com.ibm.rational.test.common.models.behavior.requirements.CBArmEnabled;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsFactory;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.ValuePackage;
 import com.ibm.rational.test.common.models.behavior.value.impl.ValuePackageImpl;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
@@ -67,6 +69,8 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
 		Object registeredConfigurationPackage = EPackage.Registry.INSTANCE.getEPackage(ConfigurationPackage.eNS_URI);
 		ConfigurationPackageImpl theConfigurationPackage = (ConfigurationPackageImpl) (registeredConfigurationPackage instanceof ConfigurationPackageImpl ? registeredConfigurationPackage : ConfigurationPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -79,6 +83,7 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		theControlPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
 		theConfigurationPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theRequirementsPackage.initializePackageContents();
@@ -90,6 +95,7 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		theControlPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
 		theConfigurationPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theRequirementsPackage.freeze();

@@ -16,6 +16,8 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.impl.RequirementsPackageImpl;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.CBValue;
 import com.ibm.rational.test.common.models.behavior.value.CBValueDataSource;
 import com.ibm.rational.test.common.models.behavior.value.CBValueNull;
@@ -71,6 +73,8 @@ public class ValuePackageImpl extends EPackageImpl implements ValuePackage {
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
 		Object registeredConfigurationPackage = EPackage.Registry.INSTANCE.getEPackage(ConfigurationPackage.eNS_URI);
 		ConfigurationPackageImpl theConfigurationPackage = (ConfigurationPackageImpl) (registeredConfigurationPackage instanceof ConfigurationPackageImpl ? registeredConfigurationPackage : ConfigurationPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -83,6 +87,7 @@ public class ValuePackageImpl extends EPackageImpl implements ValuePackage {
 		theControlPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
 		theConfigurationPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theValuePackage.initializePackageContents();
@@ -94,6 +99,7 @@ public class ValuePackageImpl extends EPackageImpl implements ValuePackage {
 		theControlPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
 		theConfigurationPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theValuePackage.freeze();

@@ -5,6 +5,7 @@ import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
 import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarArray;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarInit;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarSet;
 
 import org.eclipse.emf.ecore.EClass;
@@ -38,6 +39,7 @@ public class VariablesFactoryImpl extends EFactoryImpl implements VariablesFacto
 			case VariablesPackage.CB_VAR_ARRAY: return createCBVarArray();
 			case VariablesPackage.CB_VAR_SET: return createCBVarSet();
 			case VariablesPackage.CB_VAR_CONTAINER: return createCBVarContainer();
+			case VariablesPackage.CB_VAR_INIT: return createCBVarInit();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -76,6 +78,11 @@ public class VariablesFactoryImpl extends EFactoryImpl implements VariablesFacto
 
 	public CBVarContainer createCBVarContainer() {
 		CBVarContainerImpl o = new CBVarContainerImpl();
+		return o;
+	}
+
+	public CBVarInit createCBVarInit() {
+		CBVarInitImpl o = new CBVarInitImpl();
 		return o;
 	}
 

@@ -16,12 +16,15 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.impl.RequirementsPackageImpl;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsPackage;
+import com.ibm.rational.test.common.models.behavior.selectors.impl.SelectorsPackageImpl;
 import com.ibm.rational.test.common.models.behavior.value.ValuePackage;
 import com.ibm.rational.test.common.models.behavior.value.impl.ValuePackageImpl;
 import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarArray;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarCommon;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarInit;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarSet;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesFactory;
 import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
@@ -43,6 +46,7 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 	private EClass cBVarArrayEClass = null;
 	private EClass cBVarSetEClass = null;
 	private EClass cBVarContainerEClass = null;
+	private EClass cBVarInitEClass = null;
 
 	private VariablesPackageImpl() {
 		super(eNS_URI, VariablesFactory.eINSTANCE);
@@ -73,6 +77,8 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		LoopPackageImpl theLoopPackage = (LoopPackageImpl) (registeredLoopPackage instanceof LoopPackageImpl ? registeredLoopPackage : LoopPackage.eINSTANCE);
 		Object registeredConfigurationPackage = EPackage.Registry.INSTANCE.getEPackage(ConfigurationPackage.eNS_URI);
 		ConfigurationPackageImpl theConfigurationPackage = (ConfigurationPackageImpl) (registeredConfigurationPackage instanceof ConfigurationPackageImpl ? registeredConfigurationPackage : ConfigurationPackage.eINSTANCE);
+		Object registeredSelectorsPackage = EPackage.Registry.INSTANCE.getEPackage(SelectorsPackage.eNS_URI);
+		SelectorsPackageImpl theSelectorsPackage = (SelectorsPackageImpl) (registeredSelectorsPackage instanceof SelectorsPackageImpl ? registeredSelectorsPackage : SelectorsPackage.eINSTANCE);
 		Object registeredEditPackage = EPackage.Registry.INSTANCE.getEPackage(EditPackage.eNS_URI);
 		EditPackageImpl theEditPackage = (EditPackageImpl) (registeredEditPackage instanceof EditPackageImpl ? registeredEditPackage : EditPackage.eINSTANCE);
 
@@ -85,6 +91,7 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		theControlPackage.createPackageContents();
 		theLoopPackage.createPackageContents();
 		theConfigurationPackage.createPackageContents();
+		theSelectorsPackage.createPackageContents();
 		theEditPackage.createPackageContents();
 
 		theVariablesPackage.initializePackageContents();
@@ -96,6 +103,7 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		theControlPackage.initializePackageContents();
 		theLoopPackage.initializePackageContents();
 		theConfigurationPackage.initializePackageContents();
+		theSelectorsPackage.initializePackageContents();
 		theEditPackage.initializePackageContents();
 
 		theVariablesPackage.freeze();
@@ -131,6 +139,14 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		return (EReference) cBVarEClass.getEStructuralFeatures().get(0);
 	}
 
+	public EReference getCBVar_CBVarSets() {
+		return (EReference) cBVarEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getCBVar_CBVarSetsProxy() {
+		return (EReference) cBVarEClass.getEStructuralFeatures().get(2);
+	}
+
 	public EClass getCBVarArray() {
 		return cBVarArrayEClass;
 	}
@@ -151,6 +167,14 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		return cBVarContainerEClass;
 	}
 
+	public EClass getCBVarInit() {
+		return cBVarInitEClass;
+	}
+
+	public EReference getCBVarInit_Value() {
+		return (EReference) cBVarInitEClass.getEStructuralFeatures().get(0);
+	}
+
 	public VariablesFactory getVariablesFactory() {
 		return (VariablesFactory) getEFactoryInstance();
 	}
@@ -168,11 +192,15 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		createEAttribute(cBVarCommonEClass, 11);
 		cBVarEClass = createEClass(1);
 		createEReference(cBVarEClass, 12);
+		createEReference(cBVarEClass, 13);
+		createEReference(cBVarEClass, 14);
 		cBVarArrayEClass = createEClass(2);
 		cBVarSetEClass = createEClass(3);
 		createEReference(cBVarSetEClass, 5);
 		createEReference(cBVarSetEClass, 6);
 		cBVarContainerEClass = createEClass(4);
+		cBVarInitEClass = createEClass(5);
+		createEReference(cBVarInitEClass, 5);
 	}
 
 	private boolean isInitialized = false;
@@ -192,8 +220,10 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		cBVarEClass.getESuperTypes().add(this.getCBVarCommon());
 		cBVarArrayEClass.getESuperTypes().add(this.getCBVarCommon());
 		cBVarSetEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		cBVarSetEClass.getESuperTypes().add(theBehaviorPackage.getCBListElement());
 		cBVarContainerEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		cBVarContainerEClass.getESuperTypes().add(theBehaviorPackage.getCBElementHost());
+		cBVarInitEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 
 		initEClass(cBVarCommonEClass, CBVarCommon.class, "CBVarCommon", IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBVarCommon_UninitializeErrorType(), theBehaviorPackage.getCBErrorType(), "uninitializeErrorType", "IGNORE", 0, 1, CBVarCommon.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -202,11 +232,15 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		initEAttribute(getCBVarCommon_CheckValueAtStart(), ecorePackage.getEBoolean(), "checkValueAtStart", null, 0, 1, CBVarCommon.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarEClass, CBVar.class, "CBVar", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getCBVar_InitialValue(), theValuePackage.getCBValue(), null, "initialValue", null, 0, 1, CBVar.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getCBVar_CBVarSets(), theBehaviorPackage.getCBListElement(), null, "CBVarSets", null, 0, -1, CBVar.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getCBVar_CBVarSetsProxy(), theBehaviorPackage.getCBListElementProxy(), null, "CBVarSetsProxy", null, 0, -1, CBVar.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarArrayEClass, CBVarArray.class, "CBVarArray", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEClass(cBVarSetEClass, CBVarSet.class, "CBVarSet", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getCBVarSet_CBVar(), this.getCBVar(), null, "CBVar", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBVarSet_CBValue(), theValuePackage.getCBValue(), null, "CBValue", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarContainerEClass, CBVarContainer.class, "CBVarContainer", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEClass(cBVarInitEClass, CBVarInit.class, "CBVarInit", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEReference(getCBVarInit_Value(), theValuePackage.getCBValue(), null, "value", null, 0, 1, CBVarInit.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		createResource(eNS_URI);
 	}
