@@ -3,14 +3,16 @@
 // the plug-ins stay in force.
 package com.ibm.cic.licensing.common;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Plugin;
 
 public class LicenseCheck {
 
 	/**
 	 * @return whether a licence of this feature and version was granted to the plug-in: never
+	 * @throws CoreException when the licence client fails (callers catch it)
 	 */
-	public static boolean requestLicense(Plugin plugin, String featureId, String version) {
+	public static boolean requestLicense(Plugin plugin, String featureId, String version) throws CoreException {
 		return false;
 	}
 }

@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.core.utils.DatapoolFastAccess;
 import com.ibm.rational.test.lt.core.utils.IAttributeIDs;
 import com.ibm.rational.test.lt.core.utils.LtCoreImages;
 import com.ibm.rational.test.lt.core.utils.MigrateProjectsJob;
+import com.ibm.rational.test.lt.licensing.RPTLicense;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -33,6 +34,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.hyades.ui.internal.util.ImageManager;
@@ -540,6 +542,42 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 	 */
 	public boolean isRunningHeadless() {
 		return isRunningHeadless;
+	}
+
+	/**
+	 * Asks the licence client for the core feature's licence on behalf of the plug-in.
+	 * @return whether the licence was granted
+	 */
+	public static boolean requestLicense(Plugin plugin) {
+		return LicenseManager.requestLicense(plugin, "com.ibm.rational.test.lt.core.feature", "7.0.0", true); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @return whether the product is IBM's, whose licences come from the Rational licence client
+	 */
+	public static boolean isVendorIBM() {
+		return RPTLicense.isRCLPresent();
+	}
+
+	/**
+	 * @return the version of the run statistics: 2 (1 was the legacy statistics)
+	 */
+	public int getStatVersion() {
+		return 2;
+	}
+
+	/**
+	 * @return whether the workbench (RTW) licence is granted
+	 */
+	public boolean isRTWLicensed() {
+		return LicenseManager.isRTWLicensed();
+	}
+
+	/**
+	 * @return whether the licence of the mobile workbench offering is granted
+	 */
+	public boolean isMobile_RTWMLicensed() {
+		return LicenseManager.requestLicense(this, "com.ibm.rational.test.workbench.mobile.offering.feature", "8.5", true); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

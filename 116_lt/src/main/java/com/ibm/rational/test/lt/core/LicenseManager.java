@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.core;
 
 import com.ibm.cic.licensing.common.LicenseCheck;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Plugin;
 
 /**
@@ -20,13 +21,17 @@ public class LicenseManager {
 	 * @return whether the licence was granted
 	 */
 	public static boolean requestLicense(Plugin plugin, String featureId, String version, boolean required) {
-		return LicenseCheck.requestLicense(plugin, featureId, version);
+		try {
+			return LicenseCheck.requestLicense(plugin, featureId, version);
+		} catch (CoreException e) {
+			return false;
+		}
 	}
 
 	/**
 	 * @return whether the workbench (RTW) licence is granted to the core plug-in
 	 */
 	public static boolean isRTWLicensed() {
-		return LicenseCheck.requestLicense(LTCorePlugin.getDefault(), RTW_FEATURE, RTW_VERSION);
+		return requestLicense(LTCorePlugin.getDefault(), RTW_FEATURE, RTW_VERSION, true);
 	}
 }

@@ -69,7 +69,7 @@ public class ProjectCreator {
   {
     // New test projects are always plug-in projects; the plain Java variant is
     // oldCreateTestProject.
-    return createTestPluginProject(projName, projPath, subFolders);
+    return createTestPluginProject(null, projName, projPath, subFolders);
   }
 
   public static IProject oldCreateTestProject(String projName, IPath projPath, Object[] subFolders)
@@ -100,12 +100,13 @@ public class ProjectCreator {
   /**
    * Creates a test project based on the RPT plugin.
    *
+   * @param monitor a progress monitor, or <code>null</code>
    * @param projName Name of the project to be created.
    * @param projPath Path where the project will reside.
    * @param subFolders List of default sub-folders to be created.
    * @return The IProject or <code>null</code> if failure.
    */
-  public static IProject createTestPluginProject(String projName, IPath projPath, Object[] subFolders)
+  public static IProject createTestPluginProject(IProgressMonitor monitor, String projName, IPath projPath, Object[] subFolders)
   {
     // Same contract as oldCreateTestProject, but builds a plug-in project.
     if (projName == null || projName.length() < 1)
@@ -115,7 +116,7 @@ public class ProjectCreator {
     
     try
     {
-      theProject = createPluginProject(null, projName, projPath);
+      theProject = createPluginProject(monitor, projName, projPath);
       if (theProject == null)
         return null;
       

@@ -30,6 +30,14 @@ public interface ILiaison {
 		public void publishUploadArea( int operation, File uploadDir, String cid, String participant_id ) throws IOException;
 	}
 
+	/**
+	 * The access tokens that the workbench's server hands out to its web pages.
+	 */
+	public interface ServerAccessTokens {
+		/** @return a new token that gives access to the datasets */
+		public String issueDatsetAccess();
+	}
+
 	public void registerService( IRptPublishListener listener );
 	/**
 	 * Broadcasts pair with the listener types registered through the two registerService
@@ -76,4 +84,7 @@ public interface ILiaison {
 	public void removeWorkbench( List<String> agentNames, String host );
 	public boolean isSecure();
 	public int getSecurePort();
+	/** Where the dataset editor reaches the server's dataset proxy. */
+	public DatasetProxyConfig getDatasetProxyConfig();
+	public ServerAccessTokens getServerAccessTokens();
 }

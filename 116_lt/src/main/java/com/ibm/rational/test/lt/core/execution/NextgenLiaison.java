@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.xml.bind.JAXBException;
 
@@ -223,6 +224,18 @@ public class NextgenLiaison implements ILiaison {
 	public void setSecure(boolean secure) { this.secure = secure; }
 	@Override
 	public boolean isSecure() { return secure; }
+
+	/** The dataset proxy is the server's, on this machine, at the port of its connector. */
+	@Override
+	public DatasetProxyConfig getDatasetProxyConfig() {
+		return new DatasetProxyConfig(secure ? "https" : "http", "localhost", secure ? securePort : nonSecurePort); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** Each token is a new random one. */
+	private final ServerAccessTokens serverAccessTokens = () -> UUID.randomUUID().toString();
+
+	@Override
+	public ServerAccessTokens getServerAccessTokens() { return serverAccessTokens; }
 
 	/**
 	 * Told by the server service whether its last start succeeded, and why not.

@@ -22,7 +22,7 @@ public class DoubleInputValidator implements IInputValidator {
 								newText, p);
 		// The parser must consume the whole text, so "12abc" stops at index 2 and is rejected, and
 		// empty text fails at index 0.
-		if (p.getErrorIndex() >= 0 || p.getIndex() < newText.length()) {
+		if (n == null || p.getErrorIndex() >= 0 || p.getIndex() < newText.length()) {
 			return Messages.INPUTVAL_NOT_NUMBER;
 		}
 		long value = n.longValue();

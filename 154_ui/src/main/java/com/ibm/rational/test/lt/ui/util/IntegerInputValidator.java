@@ -22,11 +22,12 @@ public class IntegerInputValidator implements IInputValidator
 		Number n = NumberFormat.getInstance().parse(
 								newText, p);
 		// The whole text must parse, so empty text or text with trailing non-digits is rejected.
-		if (p.getErrorIndex() >= 0 || p.getIndex() < newText.length()) {
+		if (n == null || p.getErrorIndex() >= 0 || p.getIndex() < newText.length()) {
 			return Messages.INPUTVAL_NOT_INTEGER;
 		}
-		// A Double result counts as not an integer even when it is within range.
-		if (n instanceof Double) {
+		// A result other than a Long (ICU answers a BigDecimal for a fraction) counts as not an
+		// integer even when it is within range.
+		if (!(n instanceof Long)) {
 			return Messages.INPUTVAL_NOT_INTEGER;
 		}
 		long value = n.longValue();

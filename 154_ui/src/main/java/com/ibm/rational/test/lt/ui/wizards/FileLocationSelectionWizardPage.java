@@ -763,7 +763,7 @@ public abstract class FileLocationSelectionWizardPage
 
 	@Override
 	public void contentChanged(boolean updateMessage) {
-		contentChanged((Control)null, updateMessage);
+		contentChanged((ISelector)null, updateMessage);
 	}
 	
 	@Override

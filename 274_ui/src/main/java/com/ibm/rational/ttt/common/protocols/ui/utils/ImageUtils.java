@@ -1,0 +1,43 @@
+package com.ibm.rational.ttt.common.protocols.ui.utils;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+/**
+ * Image pool of a plug-in: the images of its "icons" folder, by pool and file name, kept in the
+ * plug-in's image registry; and the workbench's shared images. Call it on the display thread.
+ */
+public class ImageUtils {
+
+	private final AbstractUIPlugin plugin;
+
+	protected ImageUtils(AbstractUIPlugin plugin) {
+		this.plugin = plugin;
+	}
+
+	/** @return the descriptor of the image, registered in the plug-in's image registry */
+	public ImageDescriptor getImageDescriptor(POOL pool, String imageName) {
+		String path = pool.path(imageName);
+		ImageRegistry registry = plugin.getImageRegistry();
+		ImageDescriptor descriptor = registry.getDescriptor(path);
+		if (descriptor == null) {
+			descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(plugin.getBundle().getSymbolicName(), path);
+			registry.put(path, descriptor);
+		}
+		return descriptor;
+	}
+
+	/** @return the image, owned by the plug-in's image registry (not to be disposed) */
+	public Image get(POOL pool, String imageName) {
+		getImageDescriptor(pool, imageName);
+		return plugin.getImageRegistry().get(pool.path(imageName));
+	}
+
+	/** @return the workbench's shared image of this name (ISharedImages) */
+	public Image getSharedImage(String name) {
+		return PlatformUI.getWorkbench().getSharedImages().getImage(name);
+	}
+}

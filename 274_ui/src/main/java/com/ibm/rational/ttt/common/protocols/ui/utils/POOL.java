@@ -1,0 +1,14 @@
+package com.ibm.rational.ttt.common.protocols.ui.utils;
+
+/**
+ * The image pools of a plug-in: each pool is a folder of the plug-in's "icons" folder, named after
+ * the pool in lower case (icons/obj16, icons/wizban, ...).
+ */
+public enum POOL {
+	OBJ16, ELCL16, DLCL16, ETOOL16, WIZBAN;
+
+	/** @return the path of the named image of this pool in its plug-in */
+	String path(String imageName) {
+		return "icons/" + name().toLowerCase() + "/" + imageName; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}
