@@ -5,7 +5,19 @@ import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.browser.BrowserManager;
@@ -67,6 +79,50 @@ public class UiThread {
 			BrowserManager.getInstance().setCurrentWebBrowser(browser.save());
 		});
 		return opened;
+	}
+
+	/** A wizard dialog on the workbench window, opened without blocking, that the test finishes. */
+	public static class Wizard extends WizardDialog {
+		public Wizard(IWizard wizard) throws Exception {
+			super(window().getShell(), wizard);
+			setBlockOnOpen(false);
+			open();
+		}
+
+		public void finish() {
+			finishPressed();
+		}
+	}
+
+	/** @return the first text field of the control, depth first */
+	public static Text firstText(Control control) {
+		if (control instanceof Text)
+			return (Text) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				Text text = firstText(child);
+				if (text != null)
+					return text;
+			}
+		return null;
+	}
+
+	/** Saves a picture of the workbench window to target/screenshots/NAME.png. */
+	public static Path screenshot(String name) throws Exception {
+		Path file = Files.createDirectories(Path.of("target", "screenshots")).resolve(name + ".png");
+		run(() -> {
+			Shell shell = window().getShell();
+			Rectangle bounds = shell.getBounds();
+			Image image = new Image(shell.getDisplay(), bounds.width, bounds.height);
+			GC gc = new GC(shell.getDisplay());
+			gc.copyArea(image, bounds.x, bounds.y);
+			gc.dispose();
+			ImageLoader loader = new ImageLoader();
+			loader.data = new ImageData[] { image.getImageData() };
+			loader.save(file.toString(), SWT.IMAGE_PNG);
+			image.dispose();
+		});
+		return file;
 	}
 
 	/** Waits up to 20 s for the condition, checked on the display thread. */

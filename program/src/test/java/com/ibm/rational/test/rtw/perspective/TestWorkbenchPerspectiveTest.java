@@ -2,6 +2,7 @@ package com.ibm.rational.test.rtw.perspective;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.core.CoreBehindLicence;
 import com.ibm.rational.test.lt.ui.UiThread;
@@ -10,11 +11,15 @@ import com.ibm.rational.test.rtw.perspective.ui.perspective.TestWorkbenchPerspec
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbenchPage;
@@ -42,6 +47,24 @@ class TestWorkbenchPerspectiveTest {
 			assertNotNull(page.findViewReference(IPageLayout.ID_PROP_SHEET));
 			assertNotNull(page.findViewReference(IPageLayout.ID_PROBLEM_VIEW));
 		});
+	}
+
+	@Test
+	void newProjectWizardOfFileNewCreatesATestProject() throws Exception {
+		String wizardId = "com.ibm.rational.test.rtw.perspective.ui.wizards.NewTestWorkbenchProjectWizard";
+		UiThread.run(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().showPerspective(TestWorkbenchPerspectiveFactory.ID, UiThread.window());
+			assertTrue(List.of(page.getNewWizardShortcuts()).contains(wizardId), "File > New offers the wizard");
+			INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard(wizardId).createWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			UiThread.Wizard dialog = new UiThread.Wizard(wizard);
+			assertEquals("New Test Workbench Project", dialog.getShell().getText());
+			UiThread.firstText(dialog.getCurrentPage().getControl()).setText("WorkbenchProject");
+			dialog.finish();
+		});
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("WorkbenchProject");
+		assertTrue(List.of(project.getDescription().getNatureIds()).containsAll(List.of("org.eclipse.pde.PluginNature",
+				"org.eclipse.jdt.core.javanature", "com.ibm.rational.test.lt.core.RPTNature")));
 	}
 
 	@Test
