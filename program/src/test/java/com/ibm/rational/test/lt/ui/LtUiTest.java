@@ -1,9 +1,12 @@
 package com.ibm.rational.test.lt.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.core.CoreBehindLicence;
+import com.ibm.rational.test.lt.core.LTCorePlugin;
 import com.ibm.rational.test.lt.core.execution.NextgenLiaison;
 import com.ibm.rational.test.lt.ui.browser.URLEditorInput;
 import com.ibm.rational.test.lt.ui.internal.browser.CSVEditor;
@@ -12,8 +15,14 @@ import com.ibm.rational.test.lt.ui.internal.browser.WebBrowserEditor;
 import com.ibm.rational.test.lt.ui.util.BrowserUtils;
 import com.ibm.rational.test.lt.ui.util.DoubleOnlyValidator;
 import com.ibm.rational.test.lt.ui.util.IntegerOnlyValidator;
+import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
+import com.ibm.rational.test.lt.ui.wizards.NewFileWizard;
+import com.ibm.rational.test.lt.ui.wizards.NewPerformanceTestProjectWizard;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.model.ITestProject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -22,6 +31,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -35,7 +50,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The browser editors and the field validators of the LT UI plug-in.
+ * The browser editors, the wizards' rules and the field validators of the LT UI plug-in.
  */
 @Tag("eclipse")
 class LtUiTest {
@@ -85,6 +100,68 @@ class LtUiTest {
 			NextgenLiaison.INSTANCE.setNonSecurePort(port);
 			proxy.stop(0);
 		}
+	}
+
+	@Test
+	void newFileWizardCreatesTheFileUnderAnUnusedNameInTheSelectedTestProject() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Files");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("Files");
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" });
+		project.create(description, null);
+		project.open(null);
+		project.getFile("notes.txt").create(new ByteArrayInputStream(new byte[0]), true, null);
+		UiThread.await("the test project", () -> ((ITestProject) LtWorkspace.INSTANCE.getRoot().findResource(project)).isTestProject());
+		class TextFileWizard extends NewFileWizard {
+			@Override
+			protected String getFileExtension() {
+				return "txt";
+			}
+
+			@Override
+			protected boolean createObject(IFile file) throws Exception {
+				file.create(new ByteArrayInputStream("text".getBytes(StandardCharsets.UTF_8)), true, null);
+				return true;
+			}
+		}
+		TextFileWizard wizard = new TextFileWizard();
+		UiThread.run(() -> {
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			UiThread.Wizard dialog = new UiThread.Wizard(wizard);
+			FileLocationSelectionWizardPage page = (FileLocationSelectionWizardPage) dialog.getCurrentPage();
+			page.setFileName("notes", true);
+			assertTrue(page.isPageComplete());
+			dialog.finish();
+		});
+		assertEquals(project.getFile("notes(2).txt"), wizard.getNewFile());
+		assertTrue(wizard.getNewFile().exists());
+		UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
+	}
+
+	@Test
+	void projectPageRefusesOtherCharactersEmptyNamesAndProjectsAlreadyOnDisk() throws Exception {
+		Files.createDirectories(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile().toPath().resolve("Taken"))
+				.resolve(".project").toFile().createNewFile();
+		LTCorePlugin core = CoreBehindLicence.activator();
+		UiThread.run(() -> {
+			NewPerformanceTestProjectWizard wizard = new NewPerformanceTestProjectWizard(false);
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			UiThread.Wizard dialog = new UiThread.Wizard(wizard);
+			try {
+				WizardPage page = (WizardPage) dialog.getCurrentPage();
+				Text name = UiThread.firstText(page.getControl());
+				String[][] cases = { { "My Test", "NewPerformanceTestProjectWizard.INVALID_NAME" },
+						{ "", "NewPerformanceTestProjectWizard.EMPTY_NAME" }, { "Taken", "PROJ_ALREADY_EXIST" } };
+				for (String[] c : cases) {
+					name.setText(c[0]);
+					assertFalse(page.isPageComplete(), c[0]);
+					assertEquals(core.getPluginPropertyString(c[1]), page.getErrorMessage(), c[0]);
+				}
+				name.setText("perf_test-1.0");
+				assertTrue(page.isPageComplete());
+			} finally {
+				dialog.close();
+			}
+		});
 	}
 
 	@Test

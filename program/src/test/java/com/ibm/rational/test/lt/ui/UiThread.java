@@ -29,16 +29,18 @@ public class UiThread {
 
 	public static <T> T call(Callable<T> step) throws Exception {
 		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
+		Throwable[] failure = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
 			try {
 				result[0] = step.call();
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				failure[0] = e;
 			}
 		});
+		if (failure[0] instanceof Error)
+			throw (Error) failure[0];
 		if (failure[0] != null)
-			throw failure[0];
+			throw (Exception) failure[0];
 		@SuppressWarnings("unchecked")
 		T t = (T) result[0];
 		return t;

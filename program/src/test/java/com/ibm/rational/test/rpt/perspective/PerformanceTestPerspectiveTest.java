@@ -45,6 +45,7 @@ class PerformanceTestPerspectiveTest {
 		UiThread.run(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().showPerspective(PERSPECTIVE, UiThread.window());
 			assertEquals(PERSPECTIVE, page.getPerspective().getId());
+			assertNotNull(page.findViewReference("com.ibm.rational.test.lt.navigator"));
 			assertNotNull(page.findViewReference(IPageLayout.ID_PROP_SHEET));
 			assertNotNull(page.findViewReference(IPageLayout.ID_PROBLEM_VIEW));
 			// statistics version 2: the counters view has only its place
@@ -61,13 +62,13 @@ class PerformanceTestPerspectiveTest {
 			INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard(wizardId).createWizard();
 			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
 			UiThread.Wizard dialog = new UiThread.Wizard(wizard);
-			assertEquals("New Performance Test Project", dialog.getShell().getText());
+			assertEquals("Performance Test Project", dialog.getCurrentPage().getTitle());
 			UiThread.firstText(dialog.getCurrentPage().getControl()).setText("PerfProject");
 			dialog.finish();
 		});
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("PerfProject");
 		assertTrue(List.of(project.getDescription().getNatureIds()).containsAll(List.of("org.eclipse.pde.PluginNature",
-				"org.eclipse.jdt.core.javanature", "com.ibm.rational.test.lt.core.RPTNature")));
+				"org.eclipse.jdt.core.javanature", "com.ibm.rational.test.lt.core.RPTNature")), List.of(project.getDescription().getNatureIds()).toString());
 		UiThread.await("the project in the Test Navigator", () -> List.of(((CommonNavigator) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage()
 				.findView("com.ibm.rational.test.lt.navigator")).getCommonViewer().getTree().getItems()).stream()
 				.anyMatch(item -> item.getText().equals("PerfProject")));

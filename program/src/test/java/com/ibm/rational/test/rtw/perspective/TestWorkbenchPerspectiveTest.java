@@ -44,6 +44,7 @@ class TestWorkbenchPerspectiveTest {
 		UiThread.run(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().showPerspective(TestWorkbenchPerspectiveFactory.ID, UiThread.window());
 			assertEquals(TestWorkbenchPerspectiveFactory.ID, page.getPerspective().getId());
+			assertNotNull(page.findViewReference("com.ibm.rational.test.lt.navigator"));
 			assertNotNull(page.findViewReference(IPageLayout.ID_PROP_SHEET));
 			assertNotNull(page.findViewReference(IPageLayout.ID_PROBLEM_VIEW));
 		});
@@ -58,13 +59,13 @@ class TestWorkbenchPerspectiveTest {
 			INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard(wizardId).createWizard();
 			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
 			UiThread.Wizard dialog = new UiThread.Wizard(wizard);
-			assertEquals("New Test Workbench Project", dialog.getShell().getText());
+			assertEquals("Test Workbench Project", dialog.getCurrentPage().getTitle());
 			UiThread.firstText(dialog.getCurrentPage().getControl()).setText("WorkbenchProject");
 			dialog.finish();
 		});
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("WorkbenchProject");
 		assertTrue(List.of(project.getDescription().getNatureIds()).containsAll(List.of("org.eclipse.pde.PluginNature",
-				"org.eclipse.jdt.core.javanature", "com.ibm.rational.test.lt.core.RPTNature")));
+				"org.eclipse.jdt.core.javanature", "com.ibm.rational.test.lt.core.RPTNature")), List.of(project.getDescription().getNatureIds()).toString());
 	}
 
 	@Test
