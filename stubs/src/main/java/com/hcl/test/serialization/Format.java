@@ -3,5 +3,5 @@
 package com.hcl.test.serialization;
 
 public enum Format {
-	JSON, JSON_INDENTED
+	XML, JSON, JSON_INDENTED
 }

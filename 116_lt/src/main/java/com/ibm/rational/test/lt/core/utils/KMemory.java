@@ -3,13 +3,14 @@ package com.ibm.rational.test.lt.core.utils;
 import java.lang.management.ManagementFactory;
 
 /**
- * This machine's memory.
+ * The machine's memory, as the JVM sees it.
  */
 public class KMemory {
-	/**
-	 * @return the physical memory of this machine, in bytes
-	 */
+	/** Total physical memory in bytes, or 0 if the JVM does not tell. */
 	public long getTotalPhysicalMemory() {
-		return ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize();
+		java.lang.management.OperatingSystemMXBean os = ManagementFactory.getOperatingSystemMXBean();
+		if (os instanceof com.sun.management.OperatingSystemMXBean)
+			return ((com.sun.management.OperatingSystemMXBean) os).getTotalMemorySize();
+		return 0L;
 	}
 }
