@@ -30,7 +30,7 @@ public class DeployWasApplication extends AbstractWasDeploymentAction {
 
 
 	// plugin id to use for CoreException
-	protected String PLUGIN_ID = "com.ibm.rational.was.app.utilities.deployments.DeployWasApplication";
+	{ PLUGIN_ID = "com.ibm.rational.was.app.utilities.deployments.DeployWasApplication"; }
 
 	
 	public DeployWasApplication() {

@@ -18,7 +18,7 @@ public class UndeployWasApplication extends AbstractWasDeploymentAction {
 
 
 	// plugin id to use for CoreException
-	protected String PLUGIN_ID = "com.ibm.rational.was.app.utilities.deployments.UndeployWasApplication";
+	{ PLUGIN_ID = "com.ibm.rational.was.app.utilities.deployments.UndeployWasApplication"; }
 
 	/*
 	 * Undeploy application
