@@ -1,6 +1,6 @@
 package com.ibm.rational.user.common;
 
-import java.security.acl.Group;
+import compat.java.security.acl.Group;
 
 /**
  * A group is both a user principal and an ACL group of members.

@@ -3,7 +3,7 @@ package com.ibm.rational.user.common;
 import com.ibm.team.process.common.IProjectArea;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import compat.java.security.acl.Group;
 import java.util.Map;
 
 /**

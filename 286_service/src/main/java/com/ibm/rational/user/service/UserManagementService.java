@@ -40,7 +40,7 @@ import com.ibm.team.repository.service.IRepositoryItemService;
 import com.ibm.team.repository.service.internal.TeamServiceContext;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import compat.java.security.acl.Group;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,7 +15,7 @@ import com.ibm.rational.wvcm.stp.cq.CqUserDb;
 import com.ibm.team.process.common.IProjectArea;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import compat.java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;

@@ -1,0 +1,32 @@
+// Stand-in for the team server (the repository that the user service runs in; no server here):
+// a handle of an auditable item.
+package com.ibm.team.repository.common.model.impl;
+
+import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.AuditableHandle;
+import com.ibm.team.repository.common.model.RepositoryPackage;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+
+public class AuditableHandleImpl extends EObjectImpl implements AuditableHandle {
+
+	protected UUID itemId;
+
+	protected AuditableHandleImpl() {
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return RepositoryPackage.eINSTANCE.getAuditableHandle();
+	}
+
+	public UUID getItemId() {
+		return itemId;
+	}
+
+	public boolean sameItemId(IItemHandle other) {
+		return other != null && itemId != null && itemId.equals(other.getItemId());
+	}
+}

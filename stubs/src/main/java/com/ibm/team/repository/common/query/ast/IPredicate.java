@@ -1,0 +1,10 @@
+// Stand-in for the team server (the repository that the user service runs in; no server here):
+// a query's condition.
+package com.ibm.team.repository.common.query.ast;
+
+public interface IPredicate {
+
+	IPredicate _not();
+
+	IPredicate _and(IPredicate other);
+}

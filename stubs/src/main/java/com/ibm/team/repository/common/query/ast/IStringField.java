@@ -1,0 +1,8 @@
+// Stand-in for the team server (the repository that the user service runs in; no server here):
+// a text property of a query model.
+package com.ibm.team.repository.common.query.ast;
+
+public interface IStringField extends IField {
+
+	IPredicate _eq(String value);
+}

@@ -1,0 +1,178 @@
+// Stand-in for the team server (the repository that the user service runs in; no server here):
+// the server itself, in memory: its items, the services it offers (its own and those registered by
+// the components it runs), and its queries. The program's host (here: a test or a try) starts it,
+// registers the components' services and adds project areas.
+package com.ibm.team.repository.service.internal;
+
+import com.ibm.team.process.common.IProjectArea;
+import com.ibm.team.process.internal.common.service.IProcessRestService;
+import com.ibm.team.process.internal.common.service.IProcessService;
+import com.ibm.team.repository.common.IContributor;
+import com.ibm.team.repository.common.IContributorHandle;
+import com.ibm.team.repository.common.IItem;
+import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.internal.querypath.QueryField;
+import com.ibm.team.repository.common.internal.querypath.QueryPath;
+import com.ibm.team.repository.common.model.impl.AuditableImpl;
+import com.ibm.team.repository.common.query.IDataQuery;
+import com.ibm.team.repository.common.query.IDataQueryPage;
+import com.ibm.team.repository.common.query.IItemQuery;
+import com.ibm.team.repository.common.query.IItemQueryPage;
+import com.ibm.team.repository.common.service.IContributorService;
+import com.ibm.team.repository.common.service.IPermissionService;
+import com.ibm.team.repository.common.service.IQueryService;
+import com.ibm.team.repository.service.ICrudService;
+import com.ibm.team.repository.service.IRepositoryItemService;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public final class InMemoryRepository implements IQueryService, IRepositoryItemService, IContributorService, ICrudService,
+		IPermissionService, IProcessRestService, IProcessService {
+
+	private static InMemoryRepository current = new InMemoryRepository();
+
+	private final Map<UUID, IItem> items = new LinkedHashMap<>();
+	private final Map<Class<?>, Object> services = new HashMap<>();
+	private final Map<String, List<String[]>> results = new HashMap<>();
+
+	private InMemoryRepository() {
+		for (Class<?> own : getClass().getInterfaces())
+			services.put(own, this);
+	}
+
+	public static InMemoryRepository current() {
+		return current;
+	}
+
+	/** Starts an empty server in place of the current one. */
+	public static InMemoryRepository start() {
+		current = new InMemoryRepository();
+		return current;
+	}
+
+	public <T> void register(Class<T> type, T service) {
+		services.put(type, service);
+	}
+
+	public <T> T getService(Class<T> type) {
+		return type.cast(services.get(type));
+	}
+
+	public IContributorHandle contributor(UUID id) {
+		IItem item = items.get(id);
+		return item instanceof IContributorHandle ? (IContributorHandle) item : null;
+	}
+
+	public IItem[] fetchItems(IItemHandle[] handles, String[] properties) {
+		List<IItem> found = new ArrayList<>();
+		for (IItemHandle h : handles)
+			if (items.containsKey(h.getItemId()))
+				found.add(items.get(h.getItemId()));
+		return found.toArray(new IItem[0]);
+	}
+
+	public IItem fetchItem(IItemHandle handle, String[] properties) throws TeamRepositoryException {
+		IItem item = handle == null ? null : items.get(handle.getItemId());
+		if (item == null)
+			throw new TeamRepositoryException("Item not found: " + (handle == null ? null : handle.getItemId()));
+		return item;
+	}
+
+	public IItem saveItem(IItem item) {
+		items.put(item.getItemId(), item);
+		return item;
+	}
+
+	public IContributor saveContributor(IContributor contributor) {
+		return (IContributor) saveItem(contributor);
+	}
+
+	public void deleteContributor(IContributorHandle contributor) throws TeamRepositoryException {
+		if (items.remove(contributor.getItemId()) == null)
+			throw new TeamRepositoryException("Item not found: " + contributor.getItemId());
+	}
+
+	public IProjectArea[] getProjectAreas() {
+		return items.values().stream().filter(i -> i instanceof IProjectArea).toArray(IProjectArea[]::new);
+	}
+
+	public IItem saveProcessItem(IItem processItem) {
+		return saveItem(processItem);
+	}
+
+	private List<IItem> ofType(QueryPath model) {
+		return items.values().stream().filter(i -> model.getItemTypeName().equals(
+				i instanceof AuditableImpl ? ((AuditableImpl) i).itemTypeName() : i.getClass().getSimpleName())).collect(Collectors.toList());
+	}
+
+	public IItemQueryPage queryItems(IItemQuery query, Object[] parameters, int pageSize) {
+		IItemQuery.ItemQuery q = (IItemQuery.ItemQuery) query;
+		IItemHandle[] found = ofType(q.model.path()).stream().filter(i -> q.filter == null || q.filter.test(i, Map.of()))
+				.limit(pageSize).map(IItem::getItemHandle).toArray(IItemHandle[]::new);
+		return () -> found;
+	}
+
+	public IDataQueryPage queryData(IDataQuery query, Object[] parameters, int pageSize) {
+		IDataQuery.DataQuery q = (IDataQuery.DataQuery) query;
+		List<String> rowPath = q.selected.get(0).steps();
+		rowPath = rowPath.subList(0, rowPath.size() - 1);
+		List<Object[]> rows = new ArrayList<>();
+		for (IItem item : ofType(q.model.path())) {
+			List<Object> objects = List.of(item);
+			for (String step : rowPath)
+				objects = objects.stream().flatMap(o -> QueryField.get(o, step).stream()).collect(Collectors.toList());
+			for (Object o : objects) {
+				Map<List<String>, Object> bound = rowPath.isEmpty() ? Map.of() : Map.of(rowPath, o);
+				if (q.filter == null || q.filter.test(item, bound))
+					rows.add(new Object[] { item, bound });
+			}
+		}
+		List<String[]> values = rows.stream().map(r -> {
+			@SuppressWarnings("unchecked")
+			Map<List<String>, Object> bound = (Map<List<String>, Object>) r[1];
+			return q.selected.stream().map(f -> f.values(r[0], bound).stream().findFirst().map(String::valueOf).orElse(null)).toArray(String[]::new);
+		}).collect(Collectors.toList());
+		if (q.orderBy != null) {
+			int order = 0;
+			while (!q.selected.get(order).steps().equals(q.orderBy.steps()))
+				order++;
+			int column = order;
+			Collator collator = Collator.getInstance();
+			values.sort((a, b) -> collator.compare(a[column], b[column]));
+		}
+		String token = UUID.generate().getUuidValue();
+		results.put(token, values);
+		return fetchPage(token, 0, pageSize);
+	}
+
+	public IDataQueryPage fetchPage(String token, int start, int pageSize) {
+		List<String[]> all = results.get(token);
+		List<String[]> page = all.subList(Math.min(start, all.size()), Math.min(start + pageSize, all.size()));
+		boolean more = start + pageSize < all.size();
+		return new IDataQueryPage() {
+			public boolean hasNext() {
+				return more;
+			}
+
+			public String getToken() {
+				return token;
+			}
+
+			public int getSize() {
+				return page.size();
+			}
+
+			public IDataRow getRow(int index) {
+				return column -> page.get(index)[column];
+			}
+		};
+	}
+}
