@@ -3,6 +3,7 @@ package com.torlavex.rhapsody.rhpTransFramework;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.torlavex.rhapsody.core.IRPModelElement;
+import com.torlavex.rhapsody.core.RhapsodyModel;
 import java.util.List;
 import java.util.ListIterator;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,8 +21,11 @@ class TransformationalModelElementTest {
 		public void resolve() {}
 	}
 
+	/** A model element of the modeling tool's stand-in, carrying the given GUID. */
 	static IRPModelElement element(String guid) {
-		return () -> guid;
+		IRPModelElement e = RhapsodyModel.create("P").activeProject().addNewAggr("Class", "C");
+		e.setGUID(guid);
+		return e;
 	}
 
 	static <T> List<T> list(ListIterator<T> iter) {

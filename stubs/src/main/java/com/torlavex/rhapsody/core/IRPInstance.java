@@ -1,0 +1,8 @@
+// Stands in for the modeling tool's API (IRPInstance); the host program is not rebuilt.
+package com.torlavex.rhapsody.core;
+
+public interface IRPInstance extends IRPRelation {
+	String getAttributeValue(String p0);
+	int isTypelessObject();
+	void setOtherClass(IRPClass p0);
+}

@@ -1,0 +1,13 @@
+// Stands in for the modeling tool's API (IRPOperation); the host program is not rebuilt.
+package com.torlavex.rhapsody.core;
+
+public interface IRPOperation extends IRPInterfaceItem {
+	String getBody();
+	int getIsCtor();
+	int getIsDtor();
+	int getIsTrigger();
+	IRPClassifier getReturns();
+	void setBody(String p0);
+	void setIsConst(int p0);
+	void setReturnTypeDeclaration(String p0);
+}

@@ -1,0 +1,1202 @@
+// Stands in for the modeling tool (its in-memory model, the application object and its registries); the host
+// program is not rebuilt. Each element is a plain record (metaclass, name, GUID, owner, children, features,
+// references, tool properties, graphical properties) behind a proxy of the IRP interface of its metaclass.
+// A project is built in memory through the IRP calls, or loaded from a small XML file:
+//   <model selected="id ...">                    ids of the selected elements
+//     <Project name="P" id="p1">                 element: tag = metaclass, name, id = GUID
+//       <Class name="A" id="a" Body="text" OtherClass="@b" Stereotypes="@s1 @s2">
+//                                                 other attributes are features; "@id ..." are references
+//         <property name="General.Model.X" value="v"/>     tool property
+//         <graphical name="Position" value="10,20"/>        graphical property (graph nodes, edges)
+//         <Tag name="weight" Value="3"/>          children
+// and saved back to its file on save.
+package com.torlavex.rhapsody.core;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+public final class RhapsodyModel {
+
+	/** The system property naming the model file that the application loads when none is open. */
+	public static final String MODEL_FILE_PROPERTY = "rhapsody.model";
+
+	private static Application active;
+
+	/** Metaclasses whose interface is not "IRP" + the metaclass. */
+	private static final Map<String, String> KINDS = new LinkedHashMap<>();
+	static {
+		String[] pairs = { "ActivityDiagram", "Flowchart", "ActivityDiagramGE", "ActivityDiagram",
+				"Block", "Class", "Interface", "Class", "Object", "Instance", "Part", "Instance",
+				"Action", "State", "CallBehavior", "State", "ReferenceActivity", "State", "ActionBlock", "State",
+				"ObjectNode", "State", "EventState", "AcceptEventAction", "MessageAction", "State",
+				"Association", "Relation", "AssociationEnd", "Relation", "Aggregation", "Relation",
+				"Composition", "Relation", "ControlFlow", "Transition", "ObjectFlow", "Transition",
+				"DefaultTransition", "Transition", "Reception", "EventReception", "ActivityParameter", "Pin",
+				"ActivityFlow", "Transition", "StandardPort", "Port", "FlowPort", "SysMLPort",
+				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute" };
+		for (int i = 0; i < pairs.length; i += 2) {
+			KINDS.put(pairs[i], pairs[i + 1]);
+		}
+	}
+
+	private RhapsodyModel() {
+	}
+
+	/** The application that RhapsodyAppServer hands out: the one opened last, else the model file the setting names. */
+	static synchronized Application active() {
+		if (active == null) {
+			String file = System.getProperty(MODEL_FILE_PROPERTY);
+			if (file == null) {
+				throw new RhapsodyRuntimeException("no model open: set -D" + MODEL_FILE_PROPERTY + "=<model file>");
+			}
+			open(new File(file));
+		}
+		return active;
+	}
+
+	/** Loads the model file and makes its application the active one. */
+	public static synchronized IRPApplication open(File file) {
+		Application app = new Application(file);
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+			Element root = doc.getDocumentElement();
+			Map<String, Elem> byId = new LinkedHashMap<>();
+			List<Object[]> refs = new ArrayList<>();
+			for (Element e : elements(root)) {
+				app.projects.add(read(app, e, null, byId, refs));
+			}
+			for (Object[] r : refs) {
+				List<Elem> to = new ArrayList<>();
+				for (String id : ((String) r[2]).trim().split("\\s+")) {
+					Elem target = byId.get(id.substring(1));
+					if (target == null) {
+						throw new RhapsodyRuntimeException("unknown element " + id + " in " + file);
+					}
+					to.add(target);
+				}
+				((Elem) r[0]).refs.put((String) r[1], to);
+			}
+			for (String id : root.getAttribute("selected").trim().split("\\s+")) {
+				if (!id.isEmpty() && byId.containsKey(id)) {
+					app.selection.add(byId.get(id));
+				}
+			}
+		} catch (RhapsodyRuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RhapsodyRuntimeException("cannot read model " + file + ": " + e);
+		}
+		active = app;
+		return app;
+	}
+
+	/** A new application holding one empty project, made the active one. */
+	public static synchronized IRPApplication create(String projectName) {
+		Application app = new Application(null);
+		app.projects.add(new Elem(app, "Project", projectName, null));
+		active = app;
+		return app;
+	}
+
+	/** Selects the given elements in the application, as the user does in the browser. */
+	public static void select(IRPApplication app, IRPModelElement... elements) {
+		Application a = (Application) app;
+		a.selection.clear();
+		for (IRPModelElement e : elements) {
+			a.selection.add(elem(e));
+		}
+	}
+
+	private static Elem read(Application app, Element e, Elem owner, Map<String, Elem> byId, List<Object[]> refs) {
+		Elem el = new Elem(app, e.getTagName(), e.getAttribute("name"), owner);
+		if (e.hasAttribute("id")) {
+			el.guid = e.getAttribute("id");
+		}
+		byId.put(el.guid, el);
+		NamedNodeMap attrs = e.getAttributes();
+		for (int i = 0; i < attrs.getLength(); i++) {
+			String k = attrs.item(i).getNodeName(), v = attrs.item(i).getNodeValue();
+			if (k.equals("name") || k.equals("id")) {
+				continue;
+			}
+			if (v.startsWith("@")) {
+				refs.add(new Object[] { el, k, v });
+			} else {
+				el.features.put(k, v);
+			}
+		}
+		for (Element c : elements(e)) {
+			if (c.getTagName().equals("property")) {
+				el.properties.put(c.getAttribute("name"), c.getAttribute("value"));
+			} else if (c.getTagName().equals("graphical")) {
+				el.graphical.put(c.getAttribute("name"), c.getAttribute("value"));
+			} else {
+				read(app, c, el, byId, refs);
+			}
+		}
+		return el;
+	}
+
+	private static List<Element> elements(Element parent) {
+		List<Element> res = new ArrayList<>();
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				res.add((Element) n);
+			}
+		}
+		return res;
+	}
+
+	static void save(Application app) {
+		if (app.file == null) {
+			return;
+		}
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element root = doc.createElement("model");
+			StringBuilder sel = new StringBuilder();
+			for (Elem s : app.selection) {
+				sel.append(sel.length() == 0 ? "" : " ").append(s.guid);
+			}
+			if (sel.length() > 0) {
+				root.setAttribute("selected", sel.toString());
+			}
+			doc.appendChild(root);
+			for (Elem p : app.projects) {
+				root.appendChild(write(doc, p));
+			}
+			javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.INDENT, "yes");
+			t.transform(new DOMSource(doc), new StreamResult(app.file));
+		} catch (Exception e) {
+			throw new RhapsodyRuntimeException("cannot save model " + app.file + ": " + e);
+		}
+	}
+
+	private static Element write(Document doc, Elem el) {
+		Element e = doc.createElement(el.metaClass);
+		e.setAttribute("name", el.name);
+		e.setAttribute("id", el.guid);
+		el.features.forEach(e::setAttribute);
+		el.refs.forEach((k, to) -> {
+			StringBuilder b = new StringBuilder();
+			for (Elem t : to) {
+				b.append(b.length() == 0 ? "@" : " @").append(t.guid);
+			}
+			e.setAttribute(k, b.toString());
+		});
+		el.properties.forEach((k, v) -> e.appendChild(pair(doc, "property", k, v)));
+		el.graphical.forEach((k, v) -> e.appendChild(pair(doc, "graphical", k, v)));
+		for (Elem c : el.children) {
+			e.appendChild(write(doc, c));
+		}
+		return e;
+	}
+
+	private static Element pair(Document doc, String tag, String name, String value) {
+		Element p = doc.createElement(tag);
+		p.setAttribute("name", name);
+		p.setAttribute("value", value);
+		return p;
+	}
+
+	static Elem elem(Object proxy) {
+		return proxy == null ? null : (Elem) Proxy.getInvocationHandler(proxy);
+	}
+
+	static Object proxy(Elem e) {
+		return e == null ? null : e.proxy;
+	}
+
+	/** The interface that stands for a metaclass. */
+	static Class<?> kind(String metaClass) {
+		String k = KINDS.getOrDefault(metaClass, metaClass);
+		try {
+			return Class.forName(RhapsodyModel.class.getPackage().getName() + ".IRP" + k);
+		} catch (ClassNotFoundException e) {
+			return IRPModelElement.class;
+		}
+	}
+
+	/** "Classes" -> "Class", "Packages" -> "Package", "Ports" -> "Port", "Flows" -> "Flow". */
+	static String singular(String plural) {
+		if (plural.endsWith("sses")) {
+			return plural.substring(0, plural.length() - 2);
+		}
+		if (plural.endsWith("ies")) {
+			return plural.substring(0, plural.length() - 3) + "y";
+		}
+		return plural.endsWith("s") ? plural.substring(0, plural.length() - 1) : plural;
+	}
+
+	/** One model element (also a graph node or edge of a diagram): its record and the handler of its proxy. */
+	static final class Elem implements InvocationHandler {
+		final Application app;
+		String metaClass;
+		String name;
+		String guid = "GUID " + UUID.randomUUID();
+		Elem owner;
+		final List<Elem> children = new ArrayList<>();
+		final Map<String, String> features = new LinkedHashMap<>();
+		final Map<String, List<Elem>> refs = new LinkedHashMap<>();
+		final Map<String, String> properties = new LinkedHashMap<>();
+		final Map<String, String> graphical = new LinkedHashMap<>();
+		Object proxy;
+
+		Elem(Application app, String metaClass, String name, Elem owner) {
+			this.app = app;
+			this.metaClass = metaClass;
+			this.name = name == null ? "" : name;
+			this.owner = owner;
+			if (owner != null) {
+				owner.children.add(this);
+			}
+			proxy = Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), new Class<?>[] { kind(metaClass) }, this);
+		}
+
+		Elem project() {
+			Elem e = this;
+			while (e.owner != null) {
+				e = e.owner;
+			}
+			return e;
+		}
+
+		String fullPathName() {
+			if (owner == null || owner.owner == null) {
+				return name;
+			}
+			return owner.fullPathName() + "::" + name;
+		}
+
+		List<Elem> all() {
+			List<Elem> res = new ArrayList<>();
+			for (Elem c : children) {
+				res.add(c);
+				res.addAll(c.all());
+			}
+			return res;
+		}
+
+		Elem child(String kind, String childName) {
+			for (Elem c : children) {
+				if (c.name.equals(childName) && (kind == null || kind.isEmpty() || c.is(kind))) {
+					return c;
+				}
+			}
+			return null;
+		}
+
+		boolean is(String kind) {
+			return metaClass.equals(kind) || KINDS.getOrDefault(metaClass, metaClass).equals(kind);
+		}
+
+		List<Elem> childrenOf(String kind) {
+			List<Elem> res = new ArrayList<>();
+			for (Elem c : children) {
+				if (c.is(kind)) {
+					res.add(c);
+				}
+			}
+			return res;
+		}
+
+		Elem ref(String key) {
+			List<Elem> l = refs.get(key);
+			return l == null || l.isEmpty() ? null : l.get(0);
+		}
+
+		void setRef(String key, Object target) {
+			if (target == null) {
+				refs.remove(key);
+			} else {
+				refs.put(key, new ArrayList<>(Collections.singletonList(elem(target))));
+			}
+		}
+
+		List<Elem> refList(String key) {
+			return refs.computeIfAbsent(key, k -> new ArrayList<>());
+		}
+
+		Elem add(String kind, String childName) {
+			return new Elem(app, kind, childName, this);
+		}
+
+		/** The tag of that name: the element's own, else one that a stereotype of the element defines. */
+		Elem tag(String tagName) {
+			Elem t = child("Tag", tagName);
+			if (t == null) {
+				for (Elem s : stereotypes()) {
+					for (Elem st = s; st != null && t == null; st = st.ref("Generalization")) {
+						t = st.child("Tag", tagName);
+					}
+					if (t != null) {
+						break;
+					}
+				}
+			}
+			return t;
+		}
+
+		List<Elem> stereotypes() {
+			List<Elem> l = refs.get("Stereotypes");
+			return l == null ? Collections.emptyList() : l;
+		}
+
+		/** The element's own tag that a setTagValue on the given tag changes (a stereotype's tag is copied first). */
+		Elem ownTag(Object tagProxy) {
+			Elem t = elem(tagProxy);
+			if (t == null) {
+				throw new RhapsodyRuntimeException("no tag given to " + fullPathName());
+			}
+			if (t.owner == this) {
+				return t;
+			}
+			Elem own = child("Tag", t.name);
+			if (own == null) {
+				own = add("Tag", t.name);
+				own.features.putAll(t.features);
+			}
+			return own;
+		}
+
+		Elem findStereotype(String stName) {
+			for (Elem e : project().all()) {
+				if (e.is("Stereotype") && e.name.equals(stName)) {
+					return e;
+				}
+			}
+			return null;
+		}
+
+		List<Elem> referencing() {
+			List<Elem> res = new ArrayList<>();
+			for (Elem e : project().all()) {
+				for (List<Elem> l : e.refs.values()) {
+					if (l.contains(this) && !res.contains(e)) {
+						res.add(e);
+					}
+				}
+			}
+			return res;
+		}
+
+		void delete() {
+			if (owner != null) {
+				owner.children.remove(this);
+			}
+			for (Elem e : project().all()) {
+				for (List<Elem> l : e.refs.values()) {
+					l.remove(this);
+				}
+			}
+			app.selection.remove(this);
+			owner = null;
+		}
+
+		@Override
+		public Object invoke(Object self, Method m, Object[] args) throws Throwable {
+			String n = m.getName();
+			Object[] a = args == null ? new Object[0] : args;
+			Class<?> r = m.getReturnType();
+			switch (n) {
+			case "equals":
+				return self == a[0];
+			case "hashCode":
+				return System.identityHashCode(self);
+			case "toString":
+				return metaClass + " " + fullPathName();
+			case "getName":
+				return name;
+			case "setName":
+				name = (String) a[0];
+				return null;
+			case "getMetaClass":
+				return metaClass;
+			case "getInterfaceName":
+				return m.getDeclaringClass().getSimpleName();
+			case "getUserDefinedMetaClass": {
+				Elem nt = newTerm();
+				return nt == null ? metaClass : nt.name;
+			}
+			case "getIsOfMetaClass":
+				return is((String) a[0]) || ((String) a[0]).equals(invoke(self, IRPModelElement.class.getMethod("getUserDefinedMetaClass"), null)) ? 1 : 0;
+			case "getGUID":
+				return guid;
+			case "setGUID":
+				guid = (String) a[0];
+				return null;
+			case "getOwner":
+				return proxy(owner);
+			case "setOwner": {
+				Elem o = elem(a[0]);
+				if (owner != null) {
+					owner.children.remove(this);
+				}
+				owner = o;
+				o.children.add(this);
+				return null;
+			}
+			case "getProject":
+				return proxy(project());
+			case "getSaveUnit": {
+				Elem u = this;
+				while (u != null && !IRPUnit.class.isAssignableFrom(kind(u.metaClass))) {
+					u = u.owner;
+				}
+				return proxy(u);
+			}
+			case "getFullPathName":
+				return fullPathName();
+			case "getDisplayName":
+				return features.getOrDefault("DisplayName", name);
+			case "getDescription":
+			case "getDescriptionRTF":
+				return features.getOrDefault("Description", "");
+			case "getNestedElements":
+				return coll(children);
+			case "getNestedElementsRecursive": {
+				List<Elem> l = new ArrayList<>();
+				l.add(this);
+				l.addAll(all());
+				return coll(l);
+			}
+			case "getNestedElementsByMetaClass": {
+				List<Elem> l = new ArrayList<>();
+				for (Elem c : ((Integer) a[1]) != 0 ? all() : children) {
+					if (c.is((String) a[0])) {
+						l.add(c);
+					}
+				}
+				return coll(l);
+			}
+			case "findNestedElement":
+				return proxy(child((String) a[1], (String) a[0]));
+			case "findNestedElementRecursive":
+				for (Elem c : all()) {
+					if (c.name.equals(a[0]) && (a[1] == null || c.is((String) a[1]))) {
+						return c.proxy;
+					}
+				}
+				return null;
+			case "findElementsByFullName":
+				for (Elem c : all()) {
+					if ((c.fullPathName().equals(a[0]) || c.name.equals(a[0])) && c.is((String) a[1])) {
+						return c.proxy;
+					}
+				}
+				return null;
+			case "findElementByGUID":
+				for (Elem c : project().all()) {
+					if (c.guid.equals(a[0])) {
+						return c.proxy;
+					}
+				}
+				return null;
+			case "findAllByName":
+			case "findClass":
+			case "findType":
+			case "findEvent":
+			case "findAttribute":
+			case "findInterfaceItem":
+			case "findRelation":
+			case "findGeneralization": {
+				String k = n.equals("findAllByName") ? (String) a[1] : n.substring(4);
+				Elem found = null;
+				for (Elem c : children) {
+					if (c.name.equals(a[0]) && (c.is(k) || r.isInstance(c.proxy) && !k.equals("AllByName"))) {
+						found = c;
+						break;
+					}
+				}
+				return proxy(found);
+			}
+			case "addNewAggr":
+				return add((String) a[0], (String) a[1]).proxy;
+			case "deleteFromProject":
+				delete();
+				return null;
+			case "changeTo":
+				metaClass = (String) a[0];
+				proxy = Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), new Class<?>[] { kind(metaClass) }, this);
+				return proxy;
+			case "clone": {
+				Elem c = copy(elem(a[1]));
+				c.name = (String) a[0];
+				return c.proxy;
+			}
+			case "getTag":
+				return proxy(tag((String) a[0]));
+			case "getLocalTags":
+				return coll(childrenOf("Tag"));
+			case "getAllTags": {
+				List<Elem> l = new ArrayList<>(childrenOf("Tag"));
+				for (Elem s : stereotypes()) {
+					for (Elem t : s.childrenOf("Tag")) {
+						if (child("Tag", t.name) == null) {
+							l.add(t);
+						}
+					}
+				}
+				return coll(l);
+			}
+			case "setTagValue": {
+				Elem t = ownTag(a[0]);
+				t.features.put("Value", (String) a[1]);
+				return t.proxy;
+			}
+			case "setTagElementValue": {
+				Elem t = ownTag(a[0]);
+				t.setRef("ValueSpecifications", a[1] == null ? null : t.instanceValue(elem(a[1])).proxy);
+				return t.proxy;
+			}
+			case "getValueSpecifications":
+				if (is("Tag")) {
+					return coll(refs.getOrDefault("ValueSpecifications", Collections.emptyList()));
+				}
+				break;
+			case "addElementDefaultValue":
+				refList("ValueSpecifications").add(instanceValue(elem(a[0])));
+				return null;
+			case "getValue":
+				if (is("InstanceValue")) {
+					return proxy(ref("Value"));
+				}
+				if (is("Tag") && !features.containsKey("Value") && ref("ValueSpecifications") != null) {
+					return ref("ValueSpecifications").name;
+				}
+				break;
+			case "getStereotype":
+				return proxy(stereotypes().isEmpty() ? null : stereotypes().get(0));
+			case "getStereotypes":
+				return coll(stereotypes());
+			case "getNewTermStereotype":
+				return proxy(newTerm());
+			case "addStereotype":
+			case "setStereotype":
+			case "addSpecificStereotype": {
+				Elem s = n.equals("addStereotype") ? findStereotype((String) a[0]) : elem(a[0]);
+				if (s == null) {
+					s = project().add("Stereotype", (String) a[0]);
+					s.features.put("OfMetaClass", (String) a[1]);
+				}
+				if (!stereotypes().contains(s)) {
+					refList("Stereotypes").add(s);
+				}
+				return n.equals("addStereotype") ? s.proxy : null;
+			}
+			case "removeStereotype":
+				refList("Stereotypes").remove(elem(a[0]));
+				return null;
+			case "addDependency":
+			case "addDependencyTo": {
+				Elem target = n.equals("addDependency") ? findInProject((String) a[0], (String) a[1]) : elem(a[0]);
+				if (target == null) {
+					throw new RhapsodyRuntimeException("no element " + a[0] + " to depend on");
+				}
+				Elem d = add("Dependency", target.name);
+				d.setRef("DependsOn", target.proxy);
+				d.setRef("Dependent", proxy);
+				return d.proxy;
+			}
+			case "getDependent":
+				return proxy(ref("Dependent") != null ? ref("Dependent") : owner);
+			case "getReferences":
+				return coll(referencing());
+			case "getPropertyValue":
+			case "getPropertyValueExplicit":
+			case "getPropertyValueConditional":
+				return property((String) a[0]);
+			case "setPropertyValue":
+				properties.put((String) a[0], (String) a[1]);
+				return null;
+			case "addProperty":
+				properties.put((String) a[0], (String) a[2]);
+				return null;
+			case "removeProperty":
+				properties.remove(a[0]);
+				return null;
+			case "getOverriddenProperties":
+				return new Collection(new ArrayList<>(properties.keySet()));
+			case "highLightElement":
+			case "locateInBrowser":
+				app.highlighted = this;
+				return r == int.class ? 1 : null;
+			case "getGraphicalProperty": {
+				String v = graphical.get((String) a[0]);
+				return v == null ? null : new GraphicalProperty((String) a[0], v);
+			}
+			case "setGraphicalProperty":
+				graphical.put((String) a[0], (String) a[1]);
+				return null;
+			case "getIsExternal":
+			case "getIsUnresolved":
+				return intFeature(n.substring(2));
+			case "isTypelessObject":
+				return ref("OtherClass") == null ? 1 : 0;
+			case "getOtherClass":
+				return proxy(ref("OtherClass"));
+			case "getAttributesIncludingBases":
+			case "getInterfaceItemsIncludingBases":
+			case "getRelationsIncludingBases": {
+				List<Elem> l = new ArrayList<>();
+				String what = n.substring(3, n.length() - "IncludingBases".length());
+				for (Elem c = this; c != null; c = c.base()) {
+					l.addAll(c.collection(what));
+				}
+				return coll(l);
+			}
+			case "getBaseClassifiers": {
+				List<Elem> l = new ArrayList<>();
+				for (Elem g : childrenOf("Generalization")) {
+					l.add(g.ref("BaseClass"));
+				}
+				return coll(l);
+			}
+			case "getDerivedClassifiers": {
+				List<Elem> l = new ArrayList<>();
+				for (Elem e : project().all()) {
+					if (e.is("Generalization") && e.ref("BaseClass") == this) {
+						l.add(e.owner);
+					}
+				}
+				return coll(l);
+			}
+			case "addGeneralization":
+			case "addSuperclass": {
+				Elem g = add("Generalization", elem(a[0]).name);
+				g.setRef("BaseClass", a[0]);
+				return null;
+			}
+			case "getInterfaceItems": {
+				List<Elem> l = new ArrayList<>();
+				for (Elem c : children) {
+					if (IRPInterfaceItem.class.isAssignableFrom(kind(c.metaClass))) {
+						l.add(c);
+					}
+				}
+				return coll(l);
+			}
+			case "getRelations":
+				return coll(collection("Relations"));
+			case "getElementsInDiagram":
+			case "getCorrespondingGraphicElements":
+			case "getGraphicalElements": {
+				List<Elem> l = new ArrayList<>();
+				for (Elem c : all()) {
+					if (c.metaClass.startsWith("Graph")) {
+						if (n.equals("getGraphicalElements") || n.equals("getCorrespondingGraphicElements") && c.ref("ModelObject") == elem(a[0])) {
+							l.add(c);
+						} else if (n.equals("getElementsInDiagram") && c.ref("ModelObject") != null) {
+							l.add(c.ref("ModelObject"));
+						}
+					}
+				}
+				return coll(l);
+			}
+			case "getModelObject":
+				return proxy(ref("ModelObject"));
+			case "getGraphicalParent":
+				return proxy(owner != null && owner.metaClass.startsWith("Graph") ? owner : null);
+			case "getDiagram": {
+				Elem d = owner;
+				while (d != null && d.metaClass.startsWith("Graph")) {
+					d = d.owner;
+				}
+				return proxy(d);
+			}
+			case "addNewNodeForElement":
+			case "addNewNodeByType": {
+				boolean byType = n.equals("addNewNodeByType");
+				Elem g = add("GraphNode", byType ? (String) a[0] : elem(a[0]).name);
+				if (!byType) {
+					g.setRef("ModelObject", a[0]);
+				}
+				g.graphical.put("Position", a[1] + "," + a[2]);
+				g.graphical.put("Width", String.valueOf(a[3]));
+				g.graphical.put("Height", String.valueOf(a[4]));
+				return g.proxy;
+			}
+			case "addNewEdgeForElement": {
+				Elem g = add("GraphEdge", elem(a[0]).name);
+				g.setRef("ModelObject", a[0]);
+				g.setRef("Source", a[1]);
+				g.setRef("Target", a[4]);
+				return g.proxy;
+			}
+			case "getActiveConfiguration":
+			case "getActiveComponent": {
+				Elem c = ref(n.substring(3));
+				if (c == null && n.equals("getActiveComponent")) {
+					c = firstAll("Component");
+				}
+				if (c == null && n.equals("getActiveConfiguration")) {
+					Elem comp = (Elem) elem(invoke(self, IRPProject.class.getMethod("getActiveComponent"), null));
+					c = comp == null ? null : comp.childrenOf("Configuration").stream().findFirst().orElse(null);
+				}
+				return proxy(c);
+			}
+			case "setActiveConfiguration":
+			case "setActiveComponent": {
+				Elem c = a[0] instanceof String ? firstAllNamed(n.substring(9), (String) a[0]) : elem(a[0]);
+				setRef(n.substring(3), c == null ? null : c.proxy);
+				return null;
+			}
+			case "getComponents":
+			case "getProfiles":
+				return coll(allOf(singular(n.substring(3))));
+			case "save":
+				RhapsodyModel.save(app);
+				return null;
+			}
+			return generic(self, m, n, a, r);
+		}
+
+		private Object generic(Object self, Method m, String n, Object[] a, Class<?> r) throws Throwable {
+			if (n.startsWith("get") && a.length == 0) {
+				String key = n.substring(3).replaceFirst("^Its", "");
+				if (r == IRPCollection.class) {
+					return coll(collection(key));
+				}
+				if (refs.containsKey(key) || refs.containsKey(n.substring(3))) {
+					return proxy(refs.containsKey(key) ? ref(key) : ref(n.substring(3)));
+				}
+				if (IRPModelElement.class.isAssignableFrom(r)) {
+					for (Elem c : children) {
+						if (r.isInstance(c.proxy)) {
+							return c.proxy;
+						}
+					}
+					return null;
+				}
+				return convert(features.get(key) != null ? features.get(key) : features.get(n.substring(3)), r);
+			}
+			if ((n.startsWith("is") || n.startsWith("has")) && a.length == 0) {
+				return convert(features.get(n.substring(n.startsWith("is") ? 2 : 3)), r);
+			}
+			if (n.startsWith("set") && a.length == 1) {
+				String key = n.substring(3);
+				if (a[0] == null || Proxy.isProxyClass(a[0].getClass())) {
+					setRef(key, a[0]);
+				} else if (a[0] instanceof Collection) {
+					List<Elem> l = new ArrayList<>();
+					for (Object o : ((Collection) a[0]).items) {
+						l.add(elem(o));
+					}
+					refs.put(key, l);
+				} else {
+					features.put(key, String.valueOf(a[0]));
+				}
+				return null;
+			}
+			if (n.startsWith("add") && a.length == 1 && a[0] instanceof String && IRPModelElement.class.isAssignableFrom(r)) {
+				String k = n.substring(3).replaceFirst("^Nested", "");
+				if (k.equals("Flows")) {
+					k = "Flow";
+				}
+				return add(k, (String) a[0]).proxy;
+			}
+			if (n.startsWith("add") && a.length == 0 && IRPModelElement.class.isAssignableFrom(r)) {
+				return add(r.getSimpleName().substring(3), "").proxy;
+			}
+			if (n.startsWith("add") && a.length == 1 && a[0] != null && Proxy.isProxyClass(a[0].getClass())) {
+				String key = n.substring(3) + "s";
+				refList(key).add(elem(a[0]));
+				return IRPModelElement.class.isAssignableFrom(r) ? a[0] : null;
+			}
+			if ((n.startsWith("remove") || n.startsWith("delete")) && a.length == 1 && a[0] != null) {
+				String key = n.substring(n.startsWith("remove") ? 6 : 6) + "s";
+				if (refs.containsKey(key)) {
+					refs.get(key).remove(elem(a[0]));
+				} else {
+					elem(a[0]).delete();
+				}
+				return null;
+			}
+			throw new UnsupportedOperationException("the modeling tool stand-in has no " + m.getDeclaringClass().getSimpleName() + "." + n);
+		}
+
+		/** The elements that a collection getter names: a reference list, else the children of that metaclass. */
+		List<Elem> collection(String key) {
+			if (refs.containsKey(key)) {
+				return refs.get(key);
+			}
+			String k = singular(key);
+			if (k.endsWith("Diagram") && !k.equals("Diagram")) {
+				return childrenOf(k);
+			}
+			switch (k) {
+			case "NestedComponent":
+				return childrenOf("Component");
+			case "GlobalVariable":
+				return childrenOf("Attribute");
+			case "UserDefinedStereotype":
+				return childrenOf("Stereotype");
+			case "SubState":
+			case "SubStateVertice":
+				return childrenOf(k.equals("SubState") ? "State" : "StateVertex").isEmpty() ? stateChildren(k.equals("SubState")) : childrenOf("State");
+			case "HyperLink":
+				return childrenOf("HyperLink");
+			case "Type":
+				return childrenOf("Type");
+			default:
+				List<Elem> l = new ArrayList<>();
+				Class<?> want = kind(k);
+				for (Elem c : children) {
+					if (c.is(k) || want != IRPModelElement.class && want.isInstance(c.proxy)) {
+						l.add(c);
+					}
+				}
+				return l;
+			}
+		}
+
+		private List<Elem> stateChildren(boolean statesOnly) {
+			List<Elem> l = new ArrayList<>();
+			for (Elem c : children) {
+				if (c.proxy instanceof IRPStateVertex && (!statesOnly || c.proxy instanceof IRPState)) {
+					l.add(c);
+				}
+			}
+			return l;
+		}
+
+		Elem base() {
+			for (Elem g : childrenOf("Generalization")) {
+				return g.ref("BaseClass");
+			}
+			return null;
+		}
+
+		Elem newTerm() {
+			for (Elem s : stereotypes()) {
+				if ("1".equals(s.features.get("IsNewTerm"))) {
+					return s;
+				}
+			}
+			return null;
+		}
+
+		Elem instanceValue(Elem target) {
+			Elem v = new Elem(app, "InstanceValue", target.name, null);
+			v.setRef("Value", target.proxy);
+			return v;
+		}
+
+		String property(String key) {
+			for (Elem e = this; e != null; e = e.owner) {
+				if (e.properties.containsKey(key)) {
+					return e.properties.get(key);
+				}
+			}
+			return "";
+		}
+
+		int intFeature(String key) {
+			return (Integer) convert(features.get(key), int.class);
+		}
+
+		Elem findInProject(String elementName, String kind) {
+			for (Elem e : project().all()) {
+				if (e.name.equals(elementName) && (kind == null || kind.isEmpty() || e.is(kind))) {
+					return e;
+				}
+			}
+			return null;
+		}
+
+		Elem firstAll(String kind) {
+			List<Elem> l = allOf(kind);
+			return l.isEmpty() ? null : l.get(0);
+		}
+
+		Elem firstAllNamed(String kind, String elementName) {
+			for (Elem e : allOf(kind)) {
+				if (e.name.equals(elementName)) {
+					return e;
+				}
+			}
+			return null;
+		}
+
+		List<Elem> allOf(String kind) {
+			List<Elem> l = new ArrayList<>();
+			for (Elem e : project().all()) {
+				if (e.is(kind)) {
+					l.add(e);
+				}
+			}
+			return l;
+		}
+
+		Elem copy(Elem newOwner) {
+			Elem c = new Elem(app, metaClass, name, newOwner);
+			c.features.putAll(features);
+			refs.forEach((k, v) -> c.refs.put(k, new ArrayList<>(v)));
+			c.properties.putAll(properties);
+			c.graphical.putAll(graphical);
+			for (Elem ch : new ArrayList<>(children)) {
+				ch.copy(c);
+			}
+			return c;
+		}
+
+		static Object convert(String v, Class<?> r) {
+			if (r == void.class) {
+				return null;
+			}
+			if (r == int.class || r == Integer.class) {
+				if (v == null || v.isEmpty()) {
+					return 0;
+				}
+				return v.equalsIgnoreCase("true") ? 1 : v.equalsIgnoreCase("false") ? 0 : Integer.parseInt(v);
+			}
+			if (r == boolean.class) {
+				return v != null && (v.equals("1") || v.equalsIgnoreCase("true"));
+			}
+			if (r == String.class) {
+				return v == null ? "" : v;
+			}
+			return null;
+		}
+
+		static Collection coll(List<Elem> l) {
+			List<Object> items = new ArrayList<>();
+			for (Elem e : l) {
+				if (e != null) {
+					items.add(e.proxy);
+				}
+			}
+			return new Collection(items);
+		}
+	}
+
+	/** A list of elements or strings, indexed from 1 as the tool's collections are. */
+	static final class Collection implements IRPCollection {
+		final List<Object> items;
+
+		Collection(List<?> items) {
+			this.items = new ArrayList<>(items);
+		}
+
+		public Object getItem(int index) {
+			return items.get(index - 1);
+		}
+
+		public int getCount() {
+			return items.size();
+		}
+
+		public List toList() {
+			return new ArrayList<>(items);
+		}
+
+		public void addGraphicalItem(IRPGraphElement item) {
+			items.add(item);
+		}
+
+		public void addItem(IRPModelElement item) {
+			items.add(item);
+		}
+
+		public void empty() {
+			items.clear();
+		}
+
+		public void setSize(int size) {
+			while (items.size() < size) {
+				items.add(null);
+			}
+			while (items.size() > size) {
+				items.remove(items.size() - 1);
+			}
+		}
+
+		public void setString(int index, String value) {
+			items.set(index - 1, value);
+		}
+	}
+
+	static final class GraphicalProperty implements IRPGraphicalProperty {
+		final String key;
+		final String value;
+
+		GraphicalProperty(String key, String value) {
+			this.key = key;
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	static final class CheckRegistry implements IRPExternalCheckRegistry {
+		final List<RPExternalCheck> checks = new ArrayList<>();
+		String failedElementsComments = "";
+
+		public void setFailedElementsComments(String comments) {
+			failedElementsComments = comments;
+		}
+	}
+
+	static final class SimplifiersRegistry implements IRPCodeGenSimplifiersRegistry {
+		final List<RPCodeGenSimplifier> simplifiers = new ArrayList<>();
+		final List<String> messages = new ArrayList<>();
+
+		public void advanceCodeGenProgressBar() {
+		}
+
+		public void notifySimplificationDone() {
+		}
+
+		public void writeCodeGenMessage(String message) {
+			messages.add(message);
+		}
+	}
+
+	/** The running tool as the add-ins reach it: its projects, the user's selection, its output window. */
+	static final class Application implements IRPApplication {
+		final File file;
+		final List<Elem> projects = new ArrayList<>();
+		final List<Elem> selection = new ArrayList<>();
+		final List<RPApplicationListener> listeners = new ArrayList<>();
+		final CheckRegistry checks = new CheckRegistry();
+		final SimplifiersRegistry simplifiers = new SimplifiersRegistry();
+		Elem highlighted;
+
+		Application(File file) {
+			this.file = file;
+		}
+
+		public IRPProject activeProject() {
+			return projects.isEmpty() ? null : (IRPProject) projects.get(0).proxy;
+		}
+
+		public IRPCollection getProjects() {
+			return Elem.coll(projects);
+		}
+
+		public IRPModelElement getSelectedElement() {
+			return selection.isEmpty() ? null : (IRPModelElement) selection.get(0).proxy;
+		}
+
+		public IRPCollection getListOfSelectedElements() {
+			return Elem.coll(selection);
+		}
+
+		public IRPCollection getSelectedGraphElements() {
+			List<Elem> l = new ArrayList<>();
+			for (Elem e : selection) {
+				if (e.metaClass.startsWith("Graph")) {
+					l.add(e);
+				}
+			}
+			return Elem.coll(l);
+		}
+
+		public IRPDiagram getDiagramOfSelectedElement() {
+			for (Elem e : selection) {
+				if (e.metaClass.startsWith("Graph")) {
+					return (IRPDiagram) ((IRPGraphElement) e.proxy).getDiagram();
+				}
+			}
+			return null;
+		}
+
+		public IRPCollection createNewCollection() {
+			return new Collection(new ArrayList<>());
+		}
+
+		public IRPExternalCheckRegistry getExternalCheckerRegistry() {
+			return checks;
+		}
+
+		public IRPCodeGenSimplifiersRegistry getCodeGenSimplifiersRegistry() {
+			return simplifiers;
+		}
+
+		public String getOMROOT() {
+			return System.getProperty("rhapsody.omroot", file == null ? "." : file.getAbsoluteFile().getParent());
+		}
+
+		public String getIniFileParameterValue(String section, String key) {
+			return System.getProperty("rhapsody.ini." + section + "." + key, "");
+		}
+
+		public String version() {
+			return "stand-in";
+		}
+
+		public void writeToOutputWindow(String tab, String message) {
+			System.out.print(message);
+		}
+
+		public void highLightElement(IRPModelElement element) {
+			highlighted = elem(element);
+		}
+
+		public void saveAll() {
+			save(this);
+		}
+
+		public void refreshAllViews() {
+		}
+
+		public void createNewProject(String directory, String name) {
+			projects.add(0, new Elem(this, "Project", name, null));
+		}
+
+		public void addToModel(String file, int withDescendants) {
+			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
+		}
+
+		public void addToModelByReference(String file) {
+			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
+		}
+
+		public IRPModelElement getTheCodeGeneratorInterface() {
+			throw new RhapsodyRuntimeException("the stand-in has no code generator");
+		}
+
+		public IRPPlugInWindow getPlugInWindow(int a, int b, int c) {
+			throw new RhapsodyRuntimeException("the stand-in has no plug-in windows");
+		}
+
+		public void build() {
+			throw new RhapsodyRuntimeException("the stand-in has no code generator");
+		}
+
+		public void generate() {
+			throw new RhapsodyRuntimeException("the stand-in has no code generator");
+		}
+
+		public void make() {
+			throw new RhapsodyRuntimeException("the stand-in has no code generator");
+		}
+
+		public void regenerate() {
+			throw new RhapsodyRuntimeException("the stand-in has no code generator");
+		}
+	}
+}
