@@ -69,7 +69,9 @@ public final class RhapsodyModel {
 			if (file == null) {
 				throw new RhapsodyRuntimeException("no model open: set -D" + MODEL_FILE_PROPERTY + "=<model file>");
 			}
-			open(new File(file));
+			Application app = (Application) open(new File(file));
+			// the tool keeps what a stand-alone add-in changed: the model goes back to its file when the add-in ends
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> save(app)));
 		}
 		return active;
 	}
@@ -125,6 +127,11 @@ public final class RhapsodyModel {
 		for (IRPModelElement e : elements) {
 			a.selection.add(elem(e));
 		}
+	}
+
+	/** What the add-ins wrote to the tool's output window so far. */
+	public static String output(IRPApplication app) {
+		return ((Application) app).output.toString();
 	}
 
 	private static Elem read(Application app, Element e, Elem owner, Map<String, Elem> byId, List<Object[]> refs) {
@@ -440,7 +447,7 @@ public final class RhapsodyModel {
 				return nt == null ? metaClass : nt.name;
 			}
 			case "getIsOfMetaClass":
-				return is((String) a[0]) || ((String) a[0]).equals(invoke(self, IRPModelElement.class.getMethod("getUserDefinedMetaClass"), null)) ? 1 : 0;
+				return is((String) a[0]) || kind((String) a[0]) != IRPModelElement.class && kind((String) a[0]).isInstance(self) || ((String) a[0]).equals(invoke(self, IRPModelElement.class.getMethod("getUserDefinedMetaClass"), null)) ? 1 : 0;
 			case "getGUID":
 				return guid;
 			case "setGUID":
@@ -1083,6 +1090,7 @@ public final class RhapsodyModel {
 		final List<RPApplicationListener> listeners = new ArrayList<>();
 		final CheckRegistry checks = new CheckRegistry();
 		final SimplifiersRegistry simplifiers = new SimplifiersRegistry();
+		final StringBuilder output = new StringBuilder();
 		Elem highlighted;
 
 		Application(File file) {
@@ -1149,6 +1157,7 @@ public final class RhapsodyModel {
 		}
 
 		public void writeToOutputWindow(String tab, String message) {
+			output.append(message);
 			System.out.print(message);
 		}
 
