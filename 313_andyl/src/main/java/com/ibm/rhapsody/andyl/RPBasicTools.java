@@ -443,6 +443,38 @@ public class RPBasicTools {
 		rpApp.writeToOutputWindow("", preMsg + " " + elt.getUserDefinedMetaClass() + " " + elt.getName() + " " + postMsg + "\n");
 	}
 	
+	/**
+	 * Returns an existing dependency to a target with the same GUID when it has no stereotype or
+	 * one named stereoName. An unstereotyped one is reused even when stereoName is non-empty.
+	 * Otherwise a new one is created, and an empty stereoName applies no stereotype.
+	 */
+	public static IRPDependency addDependency(IRPModelElement fromElt, IRPModelElement toElt, String stereoName) {
+
+		// first check to see if dependency already exists - if so, return it
+		
+		for (Object o : fromElt.getDependencies().toList()) {
+			IRPDependency dep = (IRPDependency) o;
+			if (dep.getDependsOn().getGUID().equals(toElt.getGUID())) {
+				IRPStereotype stereo = dep.getStereotype();
+				if (stereo == null) {
+					return dep;
+				} else {
+					if (stereo.getName().equals(stereoName)) {
+						return dep;
+					}
+				}
+			}
+		}
+		
+		IRPDependency dep = fromElt.addDependencyTo(toElt);
+		
+		if (!stereoName.equals("")) {
+			dep.addStereotype(stereoName, "Dependency");
+		}
+		
+		return dep;
+	}
+
 	public static String getMetaclass(IRPModelElement elt) {
 		if (elt == null) return "No Element Detected";
 		// In a project that carries the SysML stereotype, an "Object" is labelled "Part". A State

@@ -14,7 +14,7 @@ public class RPInstance extends RPRelation implements IRPInstance
     public int isTypelessObject()
         { return isTypelessObjectNative(m_COMInterface); }
     protected native int isTypelessObjectNative(final int cookie);
-    public void setOtherClass(final IRPClass p0)
+    public void setOtherClass(final IRPClassifier p0)
         { setOtherClassNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
     protected native void setOtherClassNative(final int p0, final int cookie);
 }

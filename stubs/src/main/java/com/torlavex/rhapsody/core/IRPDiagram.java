@@ -9,4 +9,5 @@ public interface IRPDiagram extends IRPUnit {
 	IRPCollection getCorrespondingGraphicElements(IRPModelElement modelElement);
 	IRPCollection getElementsInDiagram();
 	IRPCollection getGraphicalElements();
+	void populateDiagram(IRPCollection listOfElements, IRPCollection listOfTypes, String layoutAlgorithm);
 }

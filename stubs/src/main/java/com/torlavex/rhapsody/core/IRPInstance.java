@@ -4,5 +4,5 @@ package com.torlavex.rhapsody.core;
 public interface IRPInstance extends IRPRelation {
 	String getAttributeValue(String p0);
 	int isTypelessObject();
-	void setOtherClass(IRPClass p0);
+	void setOtherClass(IRPClassifier p0);
 }

@@ -3,6 +3,14 @@ package com.torlavex.rhapsody.core;
 
 public abstract class RPCodeGeneratorListener {
 
+	private IRPModelElement codeGenerator;
+
+	/** Registers this listener with the tool's code generator; false when there is none. */
+	public boolean connect(IRPModelElement codeGenerator) {
+		this.codeGenerator = codeGenerator;
+		return codeGenerator != null;
+	}
+
 	public abstract String getId();
 
 	/** Called by the tool when a code generation run ends. */

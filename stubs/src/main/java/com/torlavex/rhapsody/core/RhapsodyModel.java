@@ -744,6 +744,29 @@ public final class RhapsodyModel {
 				g.graphical.put("Height", String.valueOf(a[4]));
 				return g.proxy;
 			}
+			case "populateDiagram": {
+				// a node for each element; an edge for each relation of a listed kind between shown elements
+				Map<Elem, Elem> nodes = new LinkedHashMap<>();
+				int y = 0;
+				for (Object o : ((Collection) a[0]).items) {
+					IRPGraphNode g = (IRPGraphNode) invoke(self, IRPDiagram.class.getMethod("addNewNodeForElement", IRPModelElement.class, int.class, int.class, int.class, int.class), new Object[] { o, 10, y += 10, 100, 50 });
+					nodes.put(elem(o), elem(g));
+				}
+				List<Object> kinds = a[1] == null ? Collections.emptyList() : ((Collection) a[1]).items;
+				for (Elem from : nodes.keySet()) {
+					for (Elem rel : from.children) {
+						Elem to = rel.ref(rel.is("Dependency") ? "DependsOn" : "OtherClass");
+						String relKind = rel.is("Dependency") ? "Dependency" : rel.features.getOrDefault("RelationType", rel.metaClass);
+						if (to != null && nodes.containsKey(to) && (kinds.contains(relKind) || kinds.contains(rel.metaClass))) {
+							Elem g = add("GraphEdge", rel.name);
+							g.setRef("ModelObject", rel.proxy);
+							g.setRef("Source", nodes.get(from).proxy);
+							g.setRef("Target", nodes.get(to).proxy);
+						}
+					}
+				}
+				return null;
+			}
 			case "addNewEdgeForElement": {
 				Elem g = add("GraphEdge", elem(a[0]).name);
 				g.setRef("ModelObject", a[0]);
@@ -1184,8 +1207,9 @@ public final class RhapsodyModel {
 			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
 		}
 
+		/** The stand-in has no code generator: a listener connected to it is never called. */
 		public IRPModelElement getTheCodeGeneratorInterface() {
-			throw new RhapsodyRuntimeException("the stand-in has no code generator");
+			return null;
 		}
 
 		public IRPPlugInWindow getPlugInWindow(int a, int b, int c) {

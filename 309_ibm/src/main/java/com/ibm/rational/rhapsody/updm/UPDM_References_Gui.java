@@ -1,5 +1,7 @@
 package com.ibm.rational.rhapsody.updm;
 
+import com.ibm.rhapsody.andyl.AlwaysOnTopMenuBar;
+import com.ibm.rhapsody.andyl.RPBasicTools;
 import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPFlowchart;
 import com.torlavex.rhapsody.core.IRPMessage;
