@@ -1,5 +1,8 @@
 package com.ibm.rational.rhapsody.updm;
 
+import com.ibm.rhapsody.andyl.CommonUPDMTools;
+import com.ibm.rhapsody.andyl.RPBasicTools;
+import com.ibm.rhapsody.andyl.XML_Reader;
 import com.torlavex.rhapsody.core.IRPActivityDiagram;
 import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPCollection;

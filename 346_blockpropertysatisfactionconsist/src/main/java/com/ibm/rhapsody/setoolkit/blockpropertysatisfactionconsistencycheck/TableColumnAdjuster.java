@@ -1,4 +1,4 @@
-package com.ibm.rhapsody.andyl;
+package com.ibm.rhapsody.setoolkit.blockpropertysatisfactionconsistencycheck;
 
 import java.awt.Component;
 
