@@ -10,8 +10,8 @@ public interface IRPProject extends IRPPackage {
 	IRPCollection getComponents();
 	IRPCollaboration getNewCollaboration();
 	IRPCollection getProfiles();
-	void setActiveComponent(IRPComponent pComponent);
 	void setActiveComponent(String bszComponent);
-	void setActiveConfiguration(IRPConfiguration pConfiguration);
+	void setActiveComponent(IRPComponent pComponent);
 	void setActiveConfiguration(String bszConfiguration);
+	void setActiveConfiguration(IRPConfiguration pConfiguration);
 }
