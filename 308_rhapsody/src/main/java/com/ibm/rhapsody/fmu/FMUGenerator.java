@@ -676,7 +676,7 @@ public class FMUGenerator {
 		}
 
 		// collect ports telling the rest from the ports aside
-		List<IRPInstance> portList = com.ibm.rhapsody.fmu.Utils.getPortsIncludingBases(m_sysMLBlock, IRPInstance.class);
+		Collection<IRPInstance> portList = com.ibm.rhapsody.fmu.Utils.getPortsIncludingBases(m_sysMLBlock, IRPInstance.class);
 		for (IRPInstance port : portList) {
 
 			String name = port.getName();
@@ -966,8 +966,8 @@ public class FMUGenerator {
 		Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
 		jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,
 				Boolean.TRUE);
-		// This property key is understood only by the JAXB implementation bundled with the JDK.
-		jaxbMarshaller.setProperty("com.sun.xml.internal.bind.characterEscapeHandler", new XmlCharacterHandler());
+		// The escape handler property of the JAXB reference implementation on the class path.
+		jaxbMarshaller.setProperty("com.sun.xml.bind.characterEscapeHandler", new XmlCharacterHandler());
 		jaxbMarshaller
 				.marshal(modelDescription, fWriter);
 

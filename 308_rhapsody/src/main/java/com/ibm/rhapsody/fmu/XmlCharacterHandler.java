@@ -1,6 +1,6 @@
 package com.ibm.rhapsody.fmu;
 
-import com.sun.xml.internal.bind.marshaller.CharacterEscapeHandler;
+import com.sun.xml.bind.marshaller.CharacterEscapeHandler;
 
 import java.io.IOException;
 import java.io.Writer;
