@@ -20,6 +20,9 @@ public class RPOperation extends RPInterfaceItem implements IRPOperation
     public int getIsTrigger()
         { return getIsTriggerNative(m_COMInterface); }
     protected native int getIsTriggerNative(final int cookie);
+    public String getReturnTypeDeclaration()
+        { return getReturnTypeDeclarationNative(m_COMInterface); }
+    protected native String getReturnTypeDeclarationNative(final int cookie);
     public IRPClassifier getReturns()
         { return getReturnsNative(m_COMInterface); }
     protected native IRPClassifier getReturnsNative(final int cookie);

@@ -6,6 +6,7 @@ public interface IRPOperation extends IRPInterfaceItem {
 	int getIsCtor();
 	int getIsDtor();
 	int getIsTrigger();
+	String getReturnTypeDeclaration();
 	IRPClassifier getReturns();
 	void setBody(String p0);
 	void setIsConst(int p0);

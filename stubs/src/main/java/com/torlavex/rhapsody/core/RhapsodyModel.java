@@ -354,7 +354,7 @@ public final class RhapsodyModel {
 			Elem t = child("Tag", tagName);
 			if (t == null) {
 				for (Elem s : stereotypes()) {
-					for (Elem st = s; st != null && t == null; st = st.ref("Generalization")) {
+					for (Elem st = s; st != null && t == null; st = st.base()) {
 						t = st.child("Tag", tagName);
 					}
 					if (t != null) {
