@@ -11,7 +11,7 @@ public class RPArgument extends RPVariable implements IRPArgument
     public String getArgumentDirection()
         { return getArgumentDirectionNative(m_COMInterface); }
     protected native String getArgumentDirectionNative(final int cookie);
-    public void setDeclaration(final String p0)
-        { setDeclarationNative(p0,m_COMInterface); }
-    protected native void setDeclarationNative(final String p0, final int cookie);
+    public void setDeclaration(final String value)
+        { setDeclarationNative(value,m_COMInterface); }
+    protected native void setDeclarationNative(final String value, final int cookie);
 }

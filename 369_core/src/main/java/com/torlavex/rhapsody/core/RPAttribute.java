@@ -23,19 +23,19 @@ public class RPAttribute extends RPVariable implements IRPAttribute
     public String getVisibility()
         { return getVisibilityNative(m_COMInterface); }
     protected native String getVisibilityNative(final int cookie);
-    public void setDeclaration(final String p0)
-        { setDeclarationNative(p0,m_COMInterface); }
-    protected native void setDeclarationNative(final String p0, final int cookie);
-    public void setDefaultValue(final String p0)
-        { setDefaultValueNative(p0,m_COMInterface); }
-    protected native void setDefaultValueNative(final String p0, final int cookie);
-    public void setIsConstant(final int p0)
-        { setIsConstantNative(p0,m_COMInterface); }
-    protected native void setIsConstantNative(final int p0, final int cookie);
-    public void setTypeDeclaration(final String p0)
-        { setTypeDeclarationNative(p0,m_COMInterface); }
-    protected native void setTypeDeclarationNative(final String p0, final int cookie);
-    public void setVisibility(final String p0)
-        { setVisibilityNative(p0,m_COMInterface); }
-    protected native void setVisibilityNative(final String p0, final int cookie);
+    public void setDeclaration(final String value)
+        { setDeclarationNative(value,m_COMInterface); }
+    protected native void setDeclarationNative(final String value, final int cookie);
+    public void setDefaultValue(final String value)
+        { setDefaultValueNative(value,m_COMInterface); }
+    protected native void setDefaultValueNative(final String value, final int cookie);
+    public void setIsConstant(final int value)
+        { setIsConstantNative(value,m_COMInterface); }
+    protected native void setIsConstantNative(final int value, final int cookie);
+    public void setTypeDeclaration(final String value)
+        { setTypeDeclarationNative(value,m_COMInterface); }
+    protected native void setTypeDeclarationNative(final String value, final int cookie);
+    public void setVisibility(final String value)
+        { setVisibilityNative(value,m_COMInterface); }
+    protected native void setVisibilityNative(final String value, final int cookie);
 }

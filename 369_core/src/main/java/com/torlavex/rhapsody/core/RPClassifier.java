@@ -8,30 +8,30 @@ public class RPClassifier extends RPUnit implements IRPClassifier
 
 
     // interface methods
-    public IRPFlow addFlows(final String p0)
-        { return addFlowsNative(p0,m_COMInterface); }
-    protected native IRPFlow addFlowsNative(final String p0, final int cookie);
-    public void addGeneralization(final IRPClass p0)
-        { addGeneralizationNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void addGeneralizationNative(final int p0, final int cookie);
-    public IRPOperation addOperation(final String p0)
-        { return addOperationNative(p0,m_COMInterface); }
-    protected native IRPOperation addOperationNative(final String p0, final int cookie);
-    public IRPRelation addRelationTo(final IRPClassifier p0, final String p1, final String p2, final String p3, final String p4, final String p5, final String p6, final String p7)
-        { return addRelationToNative((p0==null)?0:((RPInterface)p0).m_COMInterface,p1,p2,p3,p4,p5,p6,p7,m_COMInterface); }
-    protected native IRPRelation addRelationToNative(final int p0, final String p1, final String p2, final String p3, final String p4, final String p5, final String p6, final String p7, final int cookie);
+    public IRPFlow addFlows(final String name)
+        { return addFlowsNative(name,m_COMInterface); }
+    protected native IRPFlow addFlowsNative(final String name, final int cookie);
+    public void addGeneralization(final IRPClass cls)
+        { addGeneralizationNative((cls==null)?0:((RPInterface)cls).m_COMInterface,m_COMInterface); }
+    protected native void addGeneralizationNative(final int cls, final int cookie);
+    public IRPOperation addOperation(final String name)
+        { return addOperationNative(name,m_COMInterface); }
+    protected native IRPOperation addOperationNative(final String name, final int cookie);
+    public IRPRelation addRelationTo(final IRPClassifier classifier, final String text, final String text2, final String text3, final String text4, final String text5, final String text6, final String text7)
+        { return addRelationToNative((classifier==null)?0:((RPInterface)classifier).m_COMInterface,text,text2,text3,text4,text5,text6,text7,m_COMInterface); }
+    protected native IRPRelation addRelationToNative(final int classifier, final String text, final String text2, final String text3, final String text4, final String text5, final String text6, final String text7, final int cookie);
     public IRPStatechart addStatechart()
         { return addStatechartNative(m_COMInterface); }
     protected native IRPStatechart addStatechartNative(final int cookie);
-    public IRPAttribute findAttribute(final String p0)
-        { return findAttributeNative(p0,m_COMInterface); }
-    protected native IRPAttribute findAttributeNative(final String p0, final int cookie);
-    public IRPInterfaceItem findInterfaceItem(final String p0)
-        { return findInterfaceItemNative(p0,m_COMInterface); }
-    protected native IRPInterfaceItem findInterfaceItemNative(final String p0, final int cookie);
-    public IRPRelation findRelation(final String p0)
-        { return findRelationNative(p0,m_COMInterface); }
-    protected native IRPRelation findRelationNative(final String p0, final int cookie);
+    public IRPAttribute findAttribute(final String name)
+        { return findAttributeNative(name,m_COMInterface); }
+    protected native IRPAttribute findAttributeNative(final String name, final int cookie);
+    public IRPInterfaceItem findInterfaceItem(final String name)
+        { return findInterfaceItemNative(name,m_COMInterface); }
+    protected native IRPInterfaceItem findInterfaceItemNative(final String name, final int cookie);
+    public IRPRelation findRelation(final String name)
+        { return findRelationNative(name,m_COMInterface); }
+    protected native IRPRelation findRelationNative(final String name, final int cookie);
     public IRPCollection getAttributes()
         { return getAttributesNative(m_COMInterface); }
     protected native IRPCollection getAttributesNative(final int cookie);

@@ -8,15 +8,15 @@ public class RPComponent extends RPUnit implements IRPComponent
 
 
     // interface methods
-    public IRPConfiguration addConfiguration(final String p0)
-        { return addConfigurationNative(p0,m_COMInterface); }
-    protected native IRPConfiguration addConfigurationNative(final String p0, final int cookie);
-    public void addScopeElement(final IRPModelElement p0)
-        { addScopeElementNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void addScopeElementNative(final int p0, final int cookie);
-    public IRPModelElement addScopeElementWithoutAggregates(final IRPModelElement p0)
-        { return addScopeElementWithoutAggregatesNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native IRPModelElement addScopeElementWithoutAggregatesNative(final int p0, final int cookie);
+    public IRPConfiguration addConfiguration(final String name)
+        { return addConfigurationNative(name,m_COMInterface); }
+    protected native IRPConfiguration addConfigurationNative(final String name, final int cookie);
+    public void addScopeElement(final IRPModelElement modelElement)
+        { addScopeElementNative((modelElement==null)?0:((RPInterface)modelElement).m_COMInterface,m_COMInterface); }
+    protected native void addScopeElementNative(final int modelElement, final int cookie);
+    public IRPModelElement addScopeElementWithoutAggregates(final IRPModelElement modelElement)
+        { return addScopeElementWithoutAggregatesNative((modelElement==null)?0:((RPInterface)modelElement).m_COMInterface,m_COMInterface); }
+    protected native IRPModelElement addScopeElementWithoutAggregatesNative(final int modelElement, final int cookie);
     public String getAdditionalSources()
         { return getAdditionalSourcesNative(m_COMInterface); }
     protected native String getAdditionalSourcesNative(final int cookie);
@@ -35,22 +35,22 @@ public class RPComponent extends RPUnit implements IRPComponent
     public String getStandardHeaders()
         { return getStandardHeadersNative(m_COMInterface); }
     protected native String getStandardHeadersNative(final int cookie);
-    public void removeScopeElement(final IRPModelElement p0)
-        { removeScopeElementNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void removeScopeElementNative(final int p0, final int cookie);
-    public void setAdditionalSources(final String p0)
-        { setAdditionalSourcesNative(p0,m_COMInterface); }
-    protected native void setAdditionalSourcesNative(final String p0, final int cookie);
-    public void setBuildType(final String p0)
-        { setBuildTypeNative(p0,m_COMInterface); }
-    protected native void setBuildTypeNative(final String p0, final int cookie);
-    public void setIncludePath(final String p0)
-        { setIncludePathNative(p0,m_COMInterface); }
-    protected native void setIncludePathNative(final String p0, final int cookie);
-    public void setLibraries(final String p0)
-        { setLibrariesNative(p0,m_COMInterface); }
-    protected native void setLibrariesNative(final String p0, final int cookie);
-    public void setStandardHeaders(final String p0)
-        { setStandardHeadersNative(p0,m_COMInterface); }
-    protected native void setStandardHeadersNative(final String p0, final int cookie);
+    public void removeScopeElement(final IRPModelElement modelElement)
+        { removeScopeElementNative((modelElement==null)?0:((RPInterface)modelElement).m_COMInterface,m_COMInterface); }
+    protected native void removeScopeElementNative(final int modelElement, final int cookie);
+    public void setAdditionalSources(final String value)
+        { setAdditionalSourcesNative(value,m_COMInterface); }
+    protected native void setAdditionalSourcesNative(final String value, final int cookie);
+    public void setBuildType(final String value)
+        { setBuildTypeNative(value,m_COMInterface); }
+    protected native void setBuildTypeNative(final String value, final int cookie);
+    public void setIncludePath(final String value)
+        { setIncludePathNative(value,m_COMInterface); }
+    protected native void setIncludePathNative(final String value, final int cookie);
+    public void setLibraries(final String value)
+        { setLibrariesNative(value,m_COMInterface); }
+    protected native void setLibrariesNative(final String value, final int cookie);
+    public void setStandardHeaders(final String value)
+        { setStandardHeadersNative(value,m_COMInterface); }
+    protected native void setStandardHeadersNative(final String value, final int cookie);
 }

@@ -14,7 +14,7 @@ public class RPGraphNode extends RPGraphElement implements IRPGraphNode
     public IRPCollection getPanelWidgetInstancePath()
         { return getPanelWidgetInstancePathNative(m_COMInterface); }
     protected native IRPCollection getPanelWidgetInstancePathNative(final int cookie);
-    public void setPanelWidgetInstancePath(final IRPCollection p0)
-        { setPanelWidgetInstancePathNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void setPanelWidgetInstancePathNative(final int p0, final int cookie);
+    public void setPanelWidgetInstancePath(final IRPCollection collection)
+        { setPanelWidgetInstancePathNative((collection==null)?0:((RPInterface)collection).m_COMInterface,m_COMInterface); }
+    protected native void setPanelWidgetInstancePathNative(final int collection, final int cookie);
 }

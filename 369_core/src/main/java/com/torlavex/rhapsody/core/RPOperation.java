@@ -26,13 +26,13 @@ public class RPOperation extends RPInterfaceItem implements IRPOperation
     public IRPClassifier getReturns()
         { return getReturnsNative(m_COMInterface); }
     protected native IRPClassifier getReturnsNative(final int cookie);
-    public void setBody(final String p0)
-        { setBodyNative(p0,m_COMInterface); }
-    protected native void setBodyNative(final String p0, final int cookie);
-    public void setIsConst(final int p0)
-        { setIsConstNative(p0,m_COMInterface); }
-    protected native void setIsConstNative(final int p0, final int cookie);
-    public void setReturnTypeDeclaration(final String p0)
-        { setReturnTypeDeclarationNative(p0,m_COMInterface); }
-    protected native void setReturnTypeDeclarationNative(final String p0, final int cookie);
+    public void setBody(final String value)
+        { setBodyNative(value,m_COMInterface); }
+    protected native void setBodyNative(final String value, final int cookie);
+    public void setIsConst(final int value)
+        { setIsConstNative(value,m_COMInterface); }
+    protected native void setIsConstNative(final int value, final int cookie);
+    public void setReturnTypeDeclaration(final String value)
+        { setReturnTypeDeclarationNative(value,m_COMInterface); }
+    protected native void setReturnTypeDeclarationNative(final String value, final int cookie);
 }

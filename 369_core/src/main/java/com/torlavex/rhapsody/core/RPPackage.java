@@ -11,33 +11,33 @@ public class RPPackage extends RPUnit implements IRPPackage
     public IRPFlowchart addActivityDiagram()
         { return addActivityDiagramNative(m_COMInterface); }
     protected native IRPFlowchart addActivityDiagramNative(final int cookie);
-    public IRPClass addClass(final String p0)
-        { return addClassNative(p0,m_COMInterface); }
-    protected native IRPClass addClassNative(final String p0, final int cookie);
-    public IRPFlow addFlows(final String p0)
-        { return addFlowsNative(p0,m_COMInterface); }
-    protected native IRPFlow addFlowsNative(final String p0, final int cookie);
-    public IRPVariable addGlobalVariable(final String p0)
-        { return addGlobalVariableNative(p0,m_COMInterface); }
-    protected native IRPVariable addGlobalVariableNative(final String p0, final int cookie);
-    public IRPLink addLink(final IRPInstance p0, final IRPInstance p1, final IRPModelElement p2, final IRPPort p3, final IRPPort p4)
-        { return addLinkNative((p0==null)?0:((RPInterface)p0).m_COMInterface,(p1==null)?0:((RPInterface)p1).m_COMInterface,(p2==null)?0:((RPInterface)p2).m_COMInterface,(p3==null)?0:((RPInterface)p3).m_COMInterface,(p4==null)?0:((RPInterface)p4).m_COMInterface,m_COMInterface); }
-    protected native IRPLink addLinkNative(final int p0, final int p1, final int p2, final int p3, final int p4, final int cookie);
-    public IRPPackage addNestedPackage(final String p0)
-        { return addNestedPackageNative(p0,m_COMInterface); }
-    protected native IRPPackage addNestedPackageNative(final String p0, final int cookie);
-    public IRPPackage findAllByName(final String p0, final String p1)
-        { return findAllByNameNative(p0,p1,m_COMInterface); }
-    protected native IRPPackage findAllByNameNative(final String p0, final String p1, final int cookie);
-    public IRPClass findClass(final String p0)
-        { return findClassNative(p0,m_COMInterface); }
-    protected native IRPClass findClassNative(final String p0, final int cookie);
-    public IRPEvent findEvent(final String p0)
-        { return findEventNative(p0,m_COMInterface); }
-    protected native IRPEvent findEventNative(final String p0, final int cookie);
-    public IRPType findType(final String p0)
-        { return findTypeNative(p0,m_COMInterface); }
-    protected native IRPType findTypeNative(final String p0, final int cookie);
+    public IRPClass addClass(final String name)
+        { return addClassNative(name,m_COMInterface); }
+    protected native IRPClass addClassNative(final String name, final int cookie);
+    public IRPFlow addFlows(final String name)
+        { return addFlowsNative(name,m_COMInterface); }
+    protected native IRPFlow addFlowsNative(final String name, final int cookie);
+    public IRPVariable addGlobalVariable(final String name)
+        { return addGlobalVariableNative(name,m_COMInterface); }
+    protected native IRPVariable addGlobalVariableNative(final String name, final int cookie);
+    public IRPLink addLink(final IRPInstance instance, final IRPInstance instance2, final IRPModelElement modelElement, final IRPPort port, final IRPPort port2)
+        { return addLinkNative((instance==null)?0:((RPInterface)instance).m_COMInterface,(instance2==null)?0:((RPInterface)instance2).m_COMInterface,(modelElement==null)?0:((RPInterface)modelElement).m_COMInterface,(port==null)?0:((RPInterface)port).m_COMInterface,(port2==null)?0:((RPInterface)port2).m_COMInterface,m_COMInterface); }
+    protected native IRPLink addLinkNative(final int instance, final int instance2, final int modelElement, final int port, final int port2, final int cookie);
+    public IRPPackage addNestedPackage(final String name)
+        { return addNestedPackageNative(name,m_COMInterface); }
+    protected native IRPPackage addNestedPackageNative(final String name, final int cookie);
+    public IRPPackage findAllByName(final String text, final String text2)
+        { return findAllByNameNative(text,text2,m_COMInterface); }
+    protected native IRPPackage findAllByNameNative(final String text, final String text2, final int cookie);
+    public IRPClass findClass(final String name)
+        { return findClassNative(name,m_COMInterface); }
+    protected native IRPClass findClassNative(final String name, final int cookie);
+    public IRPEvent findEvent(final String name)
+        { return findEventNative(name,m_COMInterface); }
+    protected native IRPEvent findEventNative(final String name, final int cookie);
+    public IRPType findType(final String name)
+        { return findTypeNative(name,m_COMInterface); }
+    protected native IRPType findTypeNative(final String name, final int cookie);
     public IRPCollection getBehavioralDiagrams()
         { return getBehavioralDiagramsNative(m_COMInterface); }
     protected native IRPCollection getBehavioralDiagramsNative(final int cookie);
@@ -83,7 +83,7 @@ public class RPPackage extends RPUnit implements IRPPackage
     public IRPCollection getUserDefinedStereotypes()
         { return getUserDefinedStereotypesNative(m_COMInterface); }
     protected native IRPCollection getUserDefinedStereotypesNative(final int cookie);
-    public void load(final int p0)
-        { loadNative(p0,m_COMInterface); }
-    protected native void loadNative(final int p0, final int cookie);
+    public void load(final int n)
+        { loadNative(n,m_COMInterface); }
+    protected native void loadNative(final int n, final int cookie);
 }

@@ -8,12 +8,12 @@ public class RPPort extends RPInstance implements IRPPort
 
 
     // interface methods
-    public void addProvidedInterface(final IRPClass p0)
-        { addProvidedInterfaceNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void addProvidedInterfaceNative(final int p0, final int cookie);
-    public void addRequiredInterface(final IRPClass p0)
-        { addRequiredInterfaceNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void addRequiredInterfaceNative(final int p0, final int cookie);
+    public void addProvidedInterface(final IRPClass cls)
+        { addProvidedInterfaceNative((cls==null)?0:((RPInterface)cls).m_COMInterface,m_COMInterface); }
+    protected native void addProvidedInterfaceNative(final int cls, final int cookie);
+    public void addRequiredInterface(final IRPClass cls)
+        { addRequiredInterfaceNative((cls==null)?0:((RPInterface)cls).m_COMInterface,m_COMInterface); }
+    protected native void addRequiredInterfaceNative(final int cls, final int cookie);
     public IRPClass getContract()
         { return getContractNative(m_COMInterface); }
     protected native IRPClass getContractNative(final int cookie);
@@ -29,13 +29,13 @@ public class RPPort extends RPInstance implements IRPPort
     public IRPCollection getRequiredInterfaces()
         { return getRequiredInterfacesNative(m_COMInterface); }
     protected native IRPCollection getRequiredInterfacesNative(final int cookie);
-    public void setContract(final IRPClass p0)
-        { setContractNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void setContractNative(final int p0, final int cookie);
-    public void setIsBehavioral(final int p0)
-        { setIsBehavioralNative(p0,m_COMInterface); }
-    protected native void setIsBehavioralNative(final int p0, final int cookie);
-    public void setMultiplicity(final String p0)
-        { setMultiplicityNative(p0,m_COMInterface); }
-    protected native void setMultiplicityNative(final String p0, final int cookie);
+    public void setContract(final IRPClass cls)
+        { setContractNative((cls==null)?0:((RPInterface)cls).m_COMInterface,m_COMInterface); }
+    protected native void setContractNative(final int cls, final int cookie);
+    public void setIsBehavioral(final int value)
+        { setIsBehavioralNative(value,m_COMInterface); }
+    protected native void setIsBehavioralNative(final int value, final int cookie);
+    public void setMultiplicity(final String value)
+        { setMultiplicityNative(value,m_COMInterface); }
+    protected native void setMultiplicityNative(final String value, final int cookie);
 }

@@ -14,7 +14,7 @@ public class RPSwimlane extends RPModelElement implements IRPSwimlane
     public IRPModelElement getRepresents()
         { return getRepresentsNative(m_COMInterface); }
     protected native IRPModelElement getRepresentsNative(final int cookie);
-    public void setRepresents(final IRPInstance p0)
-        { setRepresentsNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void setRepresentsNative(final int p0, final int cookie);
+    public void setRepresents(final IRPInstance instance)
+        { setRepresentsNative((instance==null)?0:((RPInterface)instance).m_COMInterface,m_COMInterface); }
+    protected native void setRepresentsNative(final int instance, final int cookie);
 }

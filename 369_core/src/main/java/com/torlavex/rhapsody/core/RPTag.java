@@ -8,9 +8,9 @@ public class RPTag extends RPModelElement implements IRPTag
 
 
     // interface methods
-    public void addElementDefaultValue(final IRPModelElement p0)
-        { addElementDefaultValueNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void addElementDefaultValueNative(final int p0, final int cookie);
+    public void addElementDefaultValue(final IRPModelElement modelElement)
+        { addElementDefaultValueNative((modelElement==null)?0:((RPInterface)modelElement).m_COMInterface,m_COMInterface); }
+    protected native void addElementDefaultValueNative(final int modelElement, final int cookie);
     public String getMultiplicity()
         { return getMultiplicityNative(m_COMInterface); }
     protected native String getMultiplicityNative(final int cookie);
@@ -20,10 +20,10 @@ public class RPTag extends RPModelElement implements IRPTag
     public IRPCollection getValueSpecifications()
         { return getValueSpecificationsNative(m_COMInterface); }
     protected native IRPCollection getValueSpecificationsNative(final int cookie);
-    public void setMultiplicity(final String p0)
-        { setMultiplicityNative(p0,m_COMInterface); }
-    protected native void setMultiplicityNative(final String p0, final int cookie);
-    public void setValue(final String p0)
-        { setValueNative(p0,m_COMInterface); }
-    protected native void setValueNative(final String p0, final int cookie);
+    public void setMultiplicity(final String value)
+        { setMultiplicityNative(value,m_COMInterface); }
+    protected native void setMultiplicityNative(final String value, final int cookie);
+    public void setValue(final String value)
+        { setValueNative(value,m_COMInterface); }
+    protected native void setValueNative(final String value, final int cookie);
 }

@@ -14,7 +14,7 @@ public class RPTransition extends RPModelElement implements IRPTransition
     public IRPStateVertex getItsTarget()
         { return getItsTargetNative(m_COMInterface); }
     protected native IRPStateVertex getItsTargetNative(final int cookie);
-    public void setItsAction(final String p0)
-        { setItsActionNative(p0,m_COMInterface); }
-    protected native void setItsActionNative(final String p0, final int cookie);
+    public void setItsAction(final String value)
+        { setItsActionNative(value,m_COMInterface); }
+    protected native void setItsActionNative(final String value, final int cookie);
 }

@@ -11,7 +11,7 @@ public class RPVariable extends RPModelElement implements IRPVariable
     public IRPType getType()
         { return getTypeNative(m_COMInterface); }
     protected native IRPType getTypeNative(final int cookie);
-    public void setType(final IRPClassifier p0)
-        { setTypeNative((p0==null)?0:((RPInterface)p0).m_COMInterface,m_COMInterface); }
-    protected native void setTypeNative(final int p0, final int cookie);
+    public void setType(final IRPClassifier classifier)
+        { setTypeNative((classifier==null)?0:((RPInterface)classifier).m_COMInterface,m_COMInterface); }
+    protected native void setTypeNative(final int classifier, final int cookie);
 }

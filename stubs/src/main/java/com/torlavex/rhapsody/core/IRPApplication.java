@@ -3,28 +3,28 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPApplication {
 	IRPProject activeProject();
-	void addToModel(String p0, int p1);
-	void addToModelByReference(String p0);
+	void addToModel(String text, int n);
+	void addToModelByReference(String name);
 	void build();
 	IRPCollection createNewCollection();
-	void createNewProject(String p0, String p1);
+	void createNewProject(String text, String text2);
 	void generate();
 	IRPCodeGenSimplifiersRegistry getCodeGenSimplifiersRegistry();
 	IRPDiagram getDiagramOfSelectedElement();
 	IRPExternalCheckRegistry getExternalCheckerRegistry();
-	String getIniFileParameterValue(String p0, String p1);
+	String getIniFileParameterValue(String text, String text2);
 	IRPCollection getListOfSelectedElements();
 	String getOMROOT();
-	IRPPlugInWindow getPlugInWindow(int p0, int p1, int p2);
+	IRPPlugInWindow getPlugInWindow(int n, int n2, int n3);
 	IRPCollection getProjects();
 	IRPModelElement getSelectedElement();
 	IRPCollection getSelectedGraphElements();
 	IRPModelElement getTheCodeGeneratorInterface();
-	void highLightElement(IRPModelElement p0);
+	void highLightElement(IRPModelElement modelElement);
 	void make();
 	void refreshAllViews();
 	void regenerate();
 	void saveAll();
 	String version();
-	void writeToOutputWindow(String p0, String p1);
+	void writeToOutputWindow(String text, String text2);
 }

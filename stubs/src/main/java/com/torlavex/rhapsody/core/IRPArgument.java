@@ -3,5 +3,5 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPArgument extends IRPVariable {
 	String getArgumentDirection();
-	void setDeclaration(String p0);
+	void setDeclaration(String value);
 }

@@ -7,9 +7,9 @@ public interface IRPAttribute extends IRPVariable {
 	int getIsStatic();
 	String getMultiplicity();
 	String getVisibility();
-	void setDeclaration(String p0);
-	void setDefaultValue(String p0);
-	void setIsConstant(int p0);
-	void setTypeDeclaration(String p0);
-	void setVisibility(String p0);
+	void setDeclaration(String value);
+	void setDefaultValue(String value);
+	void setIsConstant(int value);
+	void setTypeDeclaration(String value);
+	void setVisibility(String value);
 }

@@ -3,5 +3,5 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPCallOperation extends IRPState {
 	IRPInterfaceItem getOperation();
-	void setOperation(IRPModelElement p0);
+	void setOperation(IRPModelElement modelElement);
 }

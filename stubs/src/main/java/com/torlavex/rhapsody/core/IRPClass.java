@@ -2,14 +2,14 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPClass extends IRPClassifier {
-	IRPAttribute addAttribute(String p0);
-	IRPEventReception addEventReception(String p0);
-	IRPLink addLink(IRPPort p0, IRPInstance p1, IRPModelElement p2, IRPModelElement p3, IRPPort p4);
-	IRPLink addLinkToPartViaPort(IRPInstance p0, IRPModelElement p1, IRPModelElement p2, IRPModelElement p3);
-	IRPEventReception addReception(String p0);
-	IRPRelation addRelation(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8);
-	void addSuperclass(IRPClass p0);
-	void deleteOperation(IRPOperation p0);
-	IRPModelElement findGeneralization(String p0);
+	IRPAttribute addAttribute(String name);
+	IRPEventReception addEventReception(String name);
+	IRPLink addLink(IRPPort port, IRPInstance instance, IRPModelElement modelElement, IRPModelElement modelElement2, IRPPort port2);
+	IRPLink addLinkToPartViaPort(IRPInstance instance, IRPModelElement modelElement, IRPModelElement modelElement2, IRPModelElement modelElement3);
+	IRPEventReception addReception(String name);
+	IRPRelation addRelation(String text, String text2, String text3, String text4, String text5, String text6, String text7, String text8, String text9);
+	void addSuperclass(IRPClass cls);
+	void deleteOperation(IRPOperation operation);
+	IRPModelElement findGeneralization(String name);
 	IRPCollection getDerivedClassifiers();
 }

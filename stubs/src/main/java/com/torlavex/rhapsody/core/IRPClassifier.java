@@ -2,14 +2,14 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPClassifier extends IRPUnit {
-	IRPFlow addFlows(String p0);
-	void addGeneralization(IRPClass p0);
-	IRPOperation addOperation(String p0);
-	IRPRelation addRelationTo(IRPClassifier p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7);
+	IRPFlow addFlows(String name);
+	void addGeneralization(IRPClass cls);
+	IRPOperation addOperation(String name);
+	IRPRelation addRelationTo(IRPClassifier classifier, String text, String text2, String text3, String text4, String text5, String text6, String text7);
 	IRPStatechart addStatechart();
-	IRPAttribute findAttribute(String p0);
-	IRPInterfaceItem findInterfaceItem(String p0);
-	IRPRelation findRelation(String p0);
+	IRPAttribute findAttribute(String name);
+	IRPInterfaceItem findInterfaceItem(String name);
+	IRPRelation findRelation(String name);
 	IRPCollection getAttributes();
 	IRPCollection getAttributesIncludingBases();
 	IRPCollection getBaseClassifiers();

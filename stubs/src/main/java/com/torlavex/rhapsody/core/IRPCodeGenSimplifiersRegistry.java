@@ -4,5 +4,5 @@ package com.torlavex.rhapsody.core;
 public interface IRPCodeGenSimplifiersRegistry {
 	void advanceCodeGenProgressBar();
 	void notifySimplificationDone();
-	void writeCodeGenMessage(String p0);
+	void writeCodeGenMessage(String text);
 }

@@ -2,10 +2,10 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPCollaboration extends IRPModelElement {
-	IRPClassifierRole addClassifierRole(String p0, IRPModelElement p1);
+	IRPClassifierRole addClassifierRole(String text, IRPModelElement modelElement);
 	IRPInteractionOccurrence addInteractionOccurrence();
-	IRPMessage addMessage(IRPInterfaceItem p0, String p1, IRPClassifierRole p2, IRPClassifierRole p3);
-	IRPSequenceDiagram generateSequence(String p0, IRPPackage p1);
+	IRPMessage addMessage(IRPInterfaceItem interfaceItem, String text, IRPClassifierRole classifierRole, IRPClassifierRole classifierRole2);
+	IRPSequenceDiagram generateSequence(String text, IRPPackage pkg);
 	IRPCollection getClassifier();
 	IRPCollection getMessages();
 }

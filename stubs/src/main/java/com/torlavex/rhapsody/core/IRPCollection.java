@@ -2,12 +2,12 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPCollection {
-	void addGraphicalItem(IRPGraphElement p0);
-	void addItem(IRPModelElement p0);
+	void addGraphicalItem(IRPGraphElement graphElement);
+	void addItem(IRPModelElement modelElement);
 	void empty();
 	int getCount();
-	Object getItem(int p0);
-	void setSize(int p0);
-	void setString(int p0, String p1);
+	Object getItem(int n);
+	void setSize(int value);
+	void setString(int n, String text);
 	java.util.List toList();
 }

@@ -2,19 +2,19 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPComponent extends IRPUnit {
-	IRPConfiguration addConfiguration(String p0);
-	void addScopeElement(IRPModelElement p0);
-	IRPModelElement addScopeElementWithoutAggregates(IRPModelElement p0);
+	IRPConfiguration addConfiguration(String name);
+	void addScopeElement(IRPModelElement modelElement);
+	IRPModelElement addScopeElementWithoutAggregates(IRPModelElement modelElement);
 	String getAdditionalSources();
 	IRPCollection getConfigurations();
 	String getIncludePath();
 	String getLibraries();
 	IRPCollection getScopeElements();
 	String getStandardHeaders();
-	void removeScopeElement(IRPModelElement p0);
-	void setAdditionalSources(String p0);
-	void setBuildType(String p0);
-	void setIncludePath(String p0);
-	void setLibraries(String p0);
-	void setStandardHeaders(String p0);
+	void removeScopeElement(IRPModelElement modelElement);
+	void setAdditionalSources(String value);
+	void setBuildType(String value);
+	void setIncludePath(String value);
+	void setLibraries(String value);
+	void setStandardHeaders(String value);
 }

@@ -2,12 +2,12 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPConfiguration extends IRPModelElement {
-	void addInitialInstance(IRPClass p0);
-	void deleteInitialInstance(IRPModelElement p0);
+	void addInitialInstance(IRPClass cls);
+	void deleteInitialInstance(IRPModelElement modelElement);
 	IRPCollection getInitialInstances();
 	String getInstrumentationType();
-	String getPath(int p0);
-	String getTargetName(int p0);
-	void setInstrumentationType(String p0);
-	void setScopeType(String p0);
+	String getPath(int n);
+	String getTargetName(int n);
+	void setInstrumentationType(String value);
+	void setScopeType(String value);
 }

@@ -3,6 +3,6 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPConstraint extends IRPModelElement {
 	String getBody();
-	void setBody(String p0);
-	void setSpecification(String p0);
+	void setBody(String value);
+	void setSpecification(String value);
 }

@@ -5,5 +5,5 @@ public interface IRPControlledFile extends IRPModelElement {
 	String getFilename();
 	String getFullPathFileName();
 	void open();
-	void setTarget(String p0);
+	void setTarget(String value);
 }

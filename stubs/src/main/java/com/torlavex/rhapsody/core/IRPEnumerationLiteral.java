@@ -3,5 +3,5 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPEnumerationLiteral extends IRPModelElement {
 	String getValue();
-	void setValue(String p0);
+	void setValue(String value);
 }

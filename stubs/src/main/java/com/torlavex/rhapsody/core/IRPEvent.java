@@ -2,6 +2,6 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPEvent extends IRPInterfaceItem {
-	IRPArgument addArgument(String p0);
+	IRPArgument addArgument(String name);
 	String getSignatureNoArgNames();
 }

@@ -3,5 +3,5 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPEventReception extends IRPInterfaceItem {
 	IRPEvent getEvent();
-	void setEvent(IRPEvent p0);
+	void setEvent(IRPEvent event);
 }

@@ -2,5 +2,5 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPExternalCheckRegistry {
-	void setFailedElementsComments(String p0);
+	void setFailedElementsComments(String value);
 }

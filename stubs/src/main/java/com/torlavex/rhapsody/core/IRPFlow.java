@@ -2,7 +2,7 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPFlow extends IRPModelElement {
-	void addConveyed(IRPAttribute p0);
+	void addConveyed(IRPAttribute attribute);
 	IRPCollection getConveyed();
 	IRPModelElement getEnd1();
 	IRPPort getEnd1Port();
@@ -10,11 +10,11 @@ public interface IRPFlow extends IRPModelElement {
 	IRPModelElement getEnd2();
 	IRPPort getEnd2Port();
 	IRPSysMLPort getEnd2SysMLPort();
-	void removeConveyed(IRPModelElement p0);
-	void setEnd1(IRPModelElement p0);
-	void setEnd1ViaPort(IRPInstance p0, IRPPort p1);
-	void setEnd1ViaSysMLPort(IRPInstance p0, IRPSysMLPort p1);
-	void setEnd2(IRPModelElement p0);
-	void setEnd2ViaPort(IRPInstance p0, IRPPort p1);
-	void setEnd2ViaSysMLPort(IRPInstance p0, IRPSysMLPort p1);
+	void removeConveyed(IRPModelElement modelElement);
+	void setEnd1(IRPModelElement modelElement);
+	void setEnd1ViaPort(IRPInstance instance, IRPPort port);
+	void setEnd1ViaSysMLPort(IRPInstance instance, IRPSysMLPort sysMLPort);
+	void setEnd2(IRPModelElement modelElement);
+	void setEnd2ViaPort(IRPInstance instance, IRPPort port);
+	void setEnd2ViaSysMLPort(IRPInstance instance, IRPSysMLPort sysMLPort);
 }

@@ -2,12 +2,12 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPFlowchart extends IRPStatechart {
-	IRPState addCallBehavior(IRPFlowchart p0);
-	IRPModelElement addNewNodeForElement(IRPConnector p0, Integer p1, Integer p2, int p3, int p4);
+	IRPState addCallBehavior(IRPFlowchart flowchart);
+	IRPModelElement addNewNodeForElement(IRPConnector connector, Integer n, Integer n2, int n3, int n4);
 	IRPCollection getElementsInDiagram();
 	IRPActivityDiagram getFlowchartDiagram();
 	IRPCollection getGraphicalElements();
 	IRPClassifier getItsClass();
 	IRPCollection getSwimlanes();
-	void setIsAnalysisOnly(int p0);
+	void setIsAnalysisOnly(int value);
 }

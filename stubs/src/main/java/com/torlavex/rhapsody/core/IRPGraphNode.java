@@ -4,5 +4,5 @@ package com.torlavex.rhapsody.core;
 public interface IRPGraphNode extends IRPGraphElement {
 	int getIsPanelWidget();
 	IRPCollection getPanelWidgetInstancePath();
-	void setPanelWidgetInstancePath(IRPCollection p0);
+	void setPanelWidgetInstancePath(IRPCollection collection);
 }

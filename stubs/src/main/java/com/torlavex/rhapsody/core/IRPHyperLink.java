@@ -4,7 +4,7 @@ package com.torlavex.rhapsody.core;
 public interface IRPHyperLink extends IRPModelElement {
 	IRPModelElement getDependsOn();
 	IRPModelElement getTarget();
-	void setDependsOn(IRPModelElement p0);
-	void setDisplayOption(int p0, String p1);
-	void setTarget(IRPModelElement p0);
+	void setDependsOn(IRPModelElement modelElement);
+	void setDisplayOption(int n, String text);
+	void setTarget(IRPModelElement modelElement);
 }

@@ -2,7 +2,7 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPInstance extends IRPRelation {
-	String getAttributeValue(String p0);
+	String getAttributeValue(String text);
 	int isTypelessObject();
-	void setOtherClass(IRPClassifier p0);
+	void setOtherClass(IRPClassifier classifier);
 }

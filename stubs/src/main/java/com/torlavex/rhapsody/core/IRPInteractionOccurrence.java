@@ -2,5 +2,5 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPInteractionOccurrence extends IRPModelElement {
-	void setReferenceSequenceDiagram(IRPSequenceDiagram p0);
+	void setReferenceSequenceDiagram(IRPSequenceDiagram sequenceDiagram);
 }

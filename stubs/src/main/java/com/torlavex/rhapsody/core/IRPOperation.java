@@ -8,7 +8,7 @@ public interface IRPOperation extends IRPInterfaceItem {
 	int getIsTrigger();
 	String getReturnTypeDeclaration();
 	IRPClassifier getReturns();
-	void setBody(String p0);
-	void setIsConst(int p0);
-	void setReturnTypeDeclaration(String p0);
+	void setBody(String value);
+	void setIsConst(int value);
+	void setReturnTypeDeclaration(String value);
 }

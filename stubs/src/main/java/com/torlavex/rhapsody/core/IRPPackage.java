@@ -3,15 +3,15 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPPackage extends IRPUnit {
 	IRPFlowchart addActivityDiagram();
-	IRPClass addClass(String p0);
-	IRPFlow addFlows(String p0);
-	IRPVariable addGlobalVariable(String p0);
-	IRPLink addLink(IRPInstance p0, IRPInstance p1, IRPModelElement p2, IRPPort p3, IRPPort p4);
-	IRPPackage addNestedPackage(String p0);
-	IRPPackage findAllByName(String p0, String p1);
-	IRPClass findClass(String p0);
-	IRPEvent findEvent(String p0);
-	IRPType findType(String p0);
+	IRPClass addClass(String name);
+	IRPFlow addFlows(String name);
+	IRPVariable addGlobalVariable(String name);
+	IRPLink addLink(IRPInstance instance, IRPInstance instance2, IRPModelElement modelElement, IRPPort port, IRPPort port2);
+	IRPPackage addNestedPackage(String name);
+	IRPPackage findAllByName(String text, String text2);
+	IRPClass findClass(String name);
+	IRPEvent findEvent(String name);
+	IRPType findType(String name);
 	IRPCollection getBehavioralDiagrams();
 	IRPCollection getClasses();
 	IRPCollection getEvents();
@@ -27,5 +27,5 @@ public interface IRPPackage extends IRPUnit {
 	IRPCollection getUseCaseDiagrams();
 	IRPCollection getUseCases();
 	IRPCollection getUserDefinedStereotypes();
-	void load(int p0);
+	void load(int n);
 }

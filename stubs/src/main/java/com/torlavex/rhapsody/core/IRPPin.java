@@ -5,6 +5,6 @@ public interface IRPPin extends IRPConnector {
 	String getConnectorType();
 	String getPinDirection();
 	String getPinType();
-	void setPinDirection(String p0);
-	void setPinType(String p0);
+	void setPinDirection(String value);
+	void setPinType(String value);
 }

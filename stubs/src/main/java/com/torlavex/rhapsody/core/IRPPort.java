@@ -2,14 +2,14 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPPort extends IRPInstance {
-	void addProvidedInterface(IRPClass p0);
-	void addRequiredInterface(IRPClass p0);
+	void addProvidedInterface(IRPClass cls);
+	void addRequiredInterface(IRPClass cls);
 	IRPClass getContract();
 	int getIsReversed();
 	String getMultiplicity();
 	IRPCollection getProvidedInterfaces();
 	IRPCollection getRequiredInterfaces();
-	void setContract(IRPClass p0);
-	void setIsBehavioral(int p0);
-	void setMultiplicity(String p0);
+	void setContract(IRPClass cls);
+	void setIsBehavioral(int value);
+	void setMultiplicity(String value);
 }

@@ -10,8 +10,8 @@ public interface IRPProject extends IRPPackage {
 	IRPCollection getComponents();
 	IRPCollaboration getNewCollaboration();
 	IRPCollection getProfiles();
-	void setActiveComponent(IRPComponent pComponent);
 	void setActiveComponent(String bszComponent);
+	void setActiveComponent(IRPComponent pComponent);
 	void setActiveConfiguration(IRPConfiguration pConfiguration);
 	void setActiveConfiguration(String bszConfiguration);
 }

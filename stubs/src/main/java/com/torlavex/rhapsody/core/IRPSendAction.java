@@ -4,6 +4,6 @@ package com.torlavex.rhapsody.core;
 public interface IRPSendAction extends IRPModelElement {
 	IRPEvent getEvent();
 	IRPModelElement getTarget();
-	void setEvent(IRPEvent p0);
-	void setTarget(IRPModelElement p0);
+	void setEvent(IRPEvent event);
+	void setTarget(IRPModelElement modelElement);
 }

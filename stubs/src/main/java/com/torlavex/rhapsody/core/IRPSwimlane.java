@@ -4,5 +4,5 @@ package com.torlavex.rhapsody.core;
 public interface IRPSwimlane extends IRPModelElement {
 	IRPCollection getContents();
 	IRPModelElement getRepresents();
-	void setRepresents(IRPInstance p0);
+	void setRepresents(IRPInstance instance);
 }

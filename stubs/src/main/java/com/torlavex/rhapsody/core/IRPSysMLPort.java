@@ -6,6 +6,6 @@ public interface IRPSysMLPort extends IRPInstance {
 	String getMultiplicity();
 	String getPortDirection();
 	IRPClassifier getType();
-	void setPortDirection(String p0);
-	void setType(IRPType p0);
+	void setPortDirection(String value);
+	void setType(IRPType type);
 }

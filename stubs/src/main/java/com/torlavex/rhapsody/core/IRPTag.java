@@ -2,10 +2,10 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPTag extends IRPModelElement {
-	void addElementDefaultValue(IRPModelElement p0);
+	void addElementDefaultValue(IRPModelElement modelElement);
 	String getMultiplicity();
 	String getValue();
 	IRPCollection getValueSpecifications();
-	void setMultiplicity(String p0);
-	void setValue(String p0);
+	void setMultiplicity(String value);
+	void setValue(String value);
 }

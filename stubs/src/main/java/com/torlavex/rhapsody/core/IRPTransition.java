@@ -4,5 +4,5 @@ package com.torlavex.rhapsody.core;
 public interface IRPTransition extends IRPModelElement {
 	IRPGuard getItsGuard();
 	IRPStateVertex getItsTarget();
-	void setItsAction(String p0);
+	void setItsAction(String value);
 }

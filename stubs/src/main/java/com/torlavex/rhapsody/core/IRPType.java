@@ -2,7 +2,7 @@
 package com.torlavex.rhapsody.core;
 
 public interface IRPType extends IRPClassifier {
-	IRPEnumerationLiteral addEnumerationLiteral(String p0);
+	IRPEnumerationLiteral addEnumerationLiteral(String name);
 	String getDeclaration();
 	IRPCollection getEnumerationLiterals();
 	int getIsPredefined();
@@ -13,6 +13,6 @@ public interface IRPType extends IRPClassifier {
 	int isKindLanguage();
 	int isKindStruct();
 	int isKindTypedef();
-	void setKind(String p0);
-	void setTypedefBaseType(IRPType p0);
+	void setKind(String value);
+	void setTypedefBaseType(IRPType type);
 }

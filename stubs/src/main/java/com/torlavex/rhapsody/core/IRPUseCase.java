@@ -3,9 +3,9 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPUseCase extends IRPClassifier {
 	IRPFlowchart addActivityDiagram();
-	void addDescribingDiagram(IRPSequenceDiagram p0);
-	void deleteDescribingDiagram(IRPDiagram p0);
+	void addDescribingDiagram(IRPSequenceDiagram sequenceDiagram);
+	void deleteDescribingDiagram(IRPDiagram diagram);
 	IRPFlowchart getActivityDiagram();
-	IRPModelElement getDescribingDiagram(String p0);
+	IRPModelElement getDescribingDiagram(String text);
 	IRPCollection getDescribingDiagrams();
 }

@@ -3,5 +3,5 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPVariable extends IRPModelElement {
 	IRPType getType();
-	void setType(IRPClassifier p0);
+	void setType(IRPClassifier classifier);
 }

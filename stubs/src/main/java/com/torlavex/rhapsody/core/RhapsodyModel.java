@@ -928,7 +928,7 @@ public final class RhapsodyModel {
 		}
 
 		Elem instanceValue(Elem target) {
-			Elem v = new Elem(app, "InstanceValue", target.name, null);
+			Elem v = new Elem(app, "InstanceValue", target.name, this);
 			v.setRef("Value", target.proxy);
 			return v;
 		}
