@@ -1,0 +1,10 @@
+package com.ibm.rational.wvcm.stp.cc;
+
+
+/** Missing from the parts: the members that the callers use. */
+public interface CcFileAreaLockedCallback {
+
+    /** The lock that a file area holds. */
+    interface CcFileAreaLockInfo {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ibm.rational.wvcm.stp.cq;
+
+
+/** Missing from the parts: the members that the callers use. */
+public interface CqHitSet {
+}

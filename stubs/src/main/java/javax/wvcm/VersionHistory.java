@@ -1,0 +1,5 @@
+// Stand-in for the JSR 147 version-control API (javax.wvcm), which no registry serves: the members that the callers use.
+package javax.wvcm;
+
+public interface VersionHistory extends Resource {
+}
