@@ -52,6 +52,15 @@ public interface PropertyRequestItem {
             _items = list.toArray(new NestedPropertyName<?>[list.size()]);
         }
 
+        /** Each property name with the request for the resources that it names. */
+        public java.util.Map<PropertyName<?>, PropertyRequest> toMap() {
+            java.util.Map<PropertyName<?>, PropertyRequest> map = new java.util.LinkedHashMap<PropertyName<?>, PropertyRequest>();
+            for (NestedPropertyName<?> item : _items) {
+                map.put(item.getRoot(), item.getNested());
+            }
+            return map;
+        }
+
         public NestedPropertyName<?>[] toArray() {
             return _items.clone();
         }

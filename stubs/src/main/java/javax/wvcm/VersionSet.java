@@ -3,8 +3,12 @@ package javax.wvcm;
 
 public interface VersionSet extends Resource {
 
+    PropertyNameList.PropertyName<ResourceList<Version>> VERSION_LIST = new PropertyNameList.PropertyName<ResourceList<Version>>("version-list");
+
     /** What a comparison reports. */
     enum CompareFlag { ACTIVITIES, VERSIONS }
+
+    ResourceList.ResponseIterator<CompareReport> doCompareReport(VersionSet other, CompareFlag[] flags, Feedback feedback) throws WvcmException;
 
     /** One difference between two version sets. */
     interface CompareReport {

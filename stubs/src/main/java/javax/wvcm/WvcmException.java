@@ -16,14 +16,40 @@ public class WvcmException extends Exception {
     }
 
     private final ReasonCode _reasonCode;
+    private final Resource _resource;
+    private final Throwable[] _nestedExceptions;
 
     public WvcmException(String message, ReasonCode reasonCode) {
-        this(message, reasonCode, (Throwable) null);
+        this(message, null, reasonCode, null, new Throwable[0]);
     }
 
     public WvcmException(String message, ReasonCode reasonCode, Throwable cause) {
+        this(message, null, reasonCode, cause, cause == null ? new Throwable[0] : new Throwable[] { cause });
+    }
+
+    public WvcmException(String message, Resource resource, ReasonCode reasonCode) {
+        this(message, resource, reasonCode, null, new Throwable[0]);
+    }
+
+    public WvcmException(String message, Resource resource, ReasonCode reasonCode, Throwable cause) {
+        this(message, resource, reasonCode, cause, cause == null ? new Throwable[0] : new Throwable[] { cause });
+    }
+
+    public WvcmException(String message, Resource resource, ReasonCode reasonCode, Throwable cause, Throwable[] nestedExceptions) {
         super(message, cause);
+        _resource = resource;
         _reasonCode = reasonCode;
+        _nestedExceptions = nestedExceptions == null ? new Throwable[0] : nestedExceptions.clone();
+    }
+
+    /** The resource that the failure concerns, or null. */
+    public Resource getResource() {
+        return _resource;
+    }
+
+    /** The failures that this one gathers. */
+    public Throwable[] getNestedExceptions() {
+        return _nestedExceptions.clone();
     }
 
     public ReasonCode getReasonCode() {

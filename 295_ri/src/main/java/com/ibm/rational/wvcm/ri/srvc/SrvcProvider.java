@@ -986,4 +986,45 @@ public abstract class SrvcProvider implements WorkspaceProvider {
         throw new WvcmException("doFindAll not yet implemented",ReasonCode.METHOD_NOT_SUPPORTED);
     }
 
+
+    /*
+     * The forms that WvcmService calls: the same operations, with each resulting resource built
+     * as a proxy holding the requested properties; a failure stays in the result list.
+     */
+    private List<Object> toProxies(List<?> results, PropertyRequest pr, SrvcFeedback feedback) {
+        List<Object> proxies = new ArrayList<Object>(results.size());
+        for (Object o : results) {
+            if (o instanceof SrvcResource) {
+                SrvcResource sr = (SrvcResource) o;
+                try {
+                    o = createProxy(sr, sr.location(), feedback.nest(pr));
+                } catch (WvcmException e) {
+                    o = e;
+                }
+            }
+            proxies.add(o);
+        }
+        return proxies;
+    }
+
+    public Object doFind(Resource query, PropertyRequest pr, SrvcFeedback feedback) throws WvcmException {
+        SrvcResource result = doFind(query, feedback);
+        return result == null ? null : createProxy(result, result.location(), feedback.nest(pr));
+    }
+
+    public List<Object> doFindAll(Resource query, PropertyRequest pr, SrvcFeedback feedback) throws WvcmException {
+        return toProxies(doFindAll(query, feedback), pr, feedback);
+    }
+
+    public List<Object> doFind(ResourceList<?> queries, PropertyRequest pr, SrvcFeedback feedback) throws WvcmException {
+        return toProxies(doFind(queries, feedback), pr, feedback);
+    }
+
+    public List<Object> doUpdateProperties(List<Location> locations, PropertyRequest pr, List<Map<PropertyName<?>,PropValue>> updatesList, List<List<PropertyName<?>>> updatedList, SrvcFeedback feedback) throws WvcmException {
+        return toProxies(doUpdateContextProperties(locations, null, updatesList, updatedList, feedback), pr, feedback);
+    }
+
+    public List<Object> doUpdateContextProperties(List<Location> locations, SrvcResource context, PropertyRequest pr, List<Map<PropertyName<?>,PropValue>> updatesList, List<List<PropertyName<?>>> updatedList, SrvcFeedback feedback) throws WvcmException {
+        return toProxies(doUpdateContextProperties(locations, context.location(), updatesList, updatedList, feedback), pr, feedback);
+    }
 }
