@@ -7,10 +7,10 @@ import javax.wvcm.PropertyNameList.PropertyName;
 public interface ControllableResource extends Resource {
 
     /** How a checkin goes. */
-    enum CheckinFlag { KEEP_CHECKED_OUT, FORK_OK }
+    enum CheckinFlag { KEEP, CHECKIN_IDENTICAL }
 
     /** How a checkout goes. */
-    enum CheckoutFlag { FORK_OK }
+    enum CheckoutFlag { }
 
     PropertyName<Activity> ACTIVITY = new PropertyName<Activity>("activity");
     PropertyName<ResourceList<Version>> AUTO_MERGE_LIST = new PropertyName<ResourceList<Version>>("auto-merge-list");

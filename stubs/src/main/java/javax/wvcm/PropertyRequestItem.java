@@ -35,7 +35,7 @@ public interface PropertyRequestItem {
     }
 
     /** The properties to read. */
-    public static class PropertyRequest implements PropertyRequestItem {
+    public static class PropertyRequest implements PropertyRequestItem, Feedback {
         private final NestedPropertyName<?>[] _items;
 
         public PropertyRequest(PropertyRequestItem... items) {
@@ -68,6 +68,58 @@ public interface PropertyRequestItem {
         @Override
         public String toString() {
             return Arrays.toString(_items);
+        }
+
+        /* As a Feedback, a property request asks for itself on the result and hears nothing. */
+
+        public PropertyRequest getPropertyRequestForResult() {
+            return this;
+        }
+
+        public PropertyRequest getPropertyRequestForModified() {
+            return null;
+        }
+
+        public boolean isAbortRequested() {
+            return false;
+        }
+
+        public void abortRequested(boolean abort) {
+        }
+
+        public Feedback nest() {
+            return this;
+        }
+
+        public Feedback nest(int percentComplete) {
+            return this;
+        }
+
+        public Feedback nest(PropertyRequest request) {
+            return request;
+        }
+
+        public Feedback nest(PropertyRequest request, int percentComplete) {
+            return request;
+        }
+
+        public void notifyActive(String message) {
+        }
+
+        public void notifyCompleted(String message) {
+        }
+
+        public void notifyPercentComplete(int percentComplete) {
+        }
+
+        public void notifyWarning(String message) {
+        }
+
+        public void notifyIsModified(Resource resource) {
+        }
+
+        public String format(String pattern, Object... arguments) {
+            return java.text.MessageFormat.format(pattern, arguments);
         }
     }
 }

@@ -41,7 +41,8 @@ public interface Resource {
 
     <T> T getProperty(PropertyName<T> name) throws WvcmException;
 
-    <T> T lookupProperty(PropertyName<T> name) throws WvcmException;
+    /** The value read for the property, the failure to read it, or null if it wasn't read. */
+    Object lookupProperty(PropertyName<?> name);
 
     <T> void setProperty(PropertyName<T> name, T value);
 
@@ -67,13 +68,9 @@ public interface Resource {
 
     void setContentCharacterSet(String characterSet);
 
-    Resource doReadProperties(PropertyRequest request) throws WvcmException;
-
     Resource doReadProperties(Feedback feedback) throws WvcmException;
 
     Resource doWriteProperties(Feedback feedback) throws WvcmException;
-
-    Resource doWriteProperties(PropertyRequest request) throws WvcmException;
 
     Resource doWriteContent(java.io.InputStream content, String contentIdentifier, Feedback feedback) throws WvcmException;
 

@@ -19,7 +19,5 @@ public interface ResourceList<T extends Resource> extends List<T> {
 
     <U> ResponseIterator<U> doWriteProperties(Feedback feedback) throws WvcmException;
 
-    <U> ResponseIterator<U> doWriteProperties(PropertyRequestItem.PropertyRequest request) throws WvcmException;
-
     <U> ResponseIterator<U> doFind(Feedback feedback) throws WvcmException;
 }

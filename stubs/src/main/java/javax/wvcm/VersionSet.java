@@ -6,7 +6,7 @@ public interface VersionSet extends Resource {
     PropertyNameList.PropertyName<ResourceList<Version>> VERSION_LIST = new PropertyNameList.PropertyName<ResourceList<Version>>("version-list");
 
     /** What a comparison reports. */
-    enum CompareFlag { ACTIVITIES, VERSIONS }
+    enum CompareFlag { ACTIVITIES, NEW_ONLY }
 
     ResourceList.ResponseIterator<CompareReport> doCompareReport(VersionSet other, CompareFlag[] flags, Feedback feedback) throws WvcmException;
 

@@ -7,7 +7,7 @@ import javax.wvcm.PropertyNameList.PropertyName;
 public interface Workspace extends ControllableFolder, VersionSet {
 
     /** How a merge goes. */
-    enum MergeFlag { NO_CHECKOUT, FORCE }
+    enum MergeFlag { NO_CHECKOUT, UPDATE_STREAM }
 
     /** What a merge from one source would do to one resource. */
     interface MergePreviewReport {

@@ -127,14 +127,13 @@ public class ResourceImpl implements Resource {
 		return (T) value.get_value();
 	}
 
-	/** The value of a property that this proxy holds, or null. */
-	@SuppressWarnings("unchecked")
-	public <T> T lookupProperty(PropertyName<T> name) throws WvcmException {
+	/** The value of a property that this proxy holds, the failure to read it, or null. */
+	public Object lookupProperty(PropertyName<?> name) {
 		PropValue value = _propMap.get(name);
-		if (value == null || value.is_removed() || value.get_exception() != null) {
+		if (value == null || value.is_removed()) {
 			return null;
 		}
-		return (T) value.get_value();
+		return value.get_exception() != null ? value.get_exception() : value.get_value();
 	}
 
 	public <T> void setProperty(PropertyName<T> name, T value) {
@@ -204,10 +203,6 @@ public class ResourceImpl implements Resource {
 		return read(sfb.getPropertyRequestForResult(), sfb);
 	}
 
-	public Resource doReadProperties(PropertyRequest request) throws WvcmException {
-		return read(request, provider.srvcFeedback(null).nest(request));
-	}
-
 	private Resource read(PropertyRequest request, SrvcFeedback sfb) throws WvcmException {
 		Resource result = null;
 		try {
@@ -222,10 +217,6 @@ public class ResourceImpl implements Resource {
 	/** Sends the properties set on this proxy; the result holds the requested properties. */
 	public Resource doWriteProperties(Feedback feedback) throws WvcmException {
 		return WvcmServiceConverter.doUpdateProperties(this, feedback);
-	}
-
-	public Resource doWriteProperties(PropertyRequest request) throws WvcmException {
-		return WvcmServiceConverter.doUpdateProperties(this, provider.srvcFeedback(null).nest(request));
 	}
 
 	public Resource doReadContent(OutputStream content, Resource accept, Feedback feedback) throws WvcmException {
@@ -272,7 +263,7 @@ public class ResourceImpl implements Resource {
 
 	/** Reads the properties named on the request proxy. */
 	public Resource readProperties(Resource request, Feedback feedback) throws WvcmException {
-		return doReadProperties(new PropertyRequest(request.propertyNameList().getPropertyNames()));
+		return doReadProperties((Feedback) new PropertyRequest(request.propertyNameList().getPropertyNames()));
 	}
 
 	public Resource writeProperties(Feedback feedback) throws WvcmException {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.wvcm.Feedback;
-import javax.wvcm.PropertyRequestItem.PropertyRequest;
 import javax.wvcm.Resource;
 import javax.wvcm.ResourceList;
 import javax.wvcm.WvcmException;
@@ -41,10 +40,6 @@ public class ResourceListImpl<T extends Resource> extends ArrayList<T> implement
 	/** Sends the properties set on each resource. */
 	public <U> ResponseIterator<U> doWriteProperties(Feedback feedback) throws WvcmException {
 		return new ResponseIteratorImpl<U>(WvcmServiceConverter.doUpdateProperties(_provider, this, feedback));
-	}
-
-	public <U> ResponseIterator<U> doWriteProperties(PropertyRequest request) throws WvcmException {
-		return doWriteProperties(_provider.srvcFeedback(null).nest(request));
 	}
 
 	/** For each query of the list, the first resource that matches it. */

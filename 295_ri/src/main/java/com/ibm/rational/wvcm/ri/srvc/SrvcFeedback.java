@@ -10,6 +10,7 @@ import javax.wvcm.Feedback;
 import javax.wvcm.Location;
 import javax.wvcm.PropertyRequestItem.PropertyRequest;
 import javax.wvcm.Resource;
+import javax.wvcm.WvcmException;
 
 /**
  * The service side of a caller's Feedback. Messages and progress go on to the caller's Feedback,
@@ -24,16 +25,23 @@ public class SrvcFeedback implements Feedback {
 	private final Map<String, Resource> _resourceCache;
 
 	public SrvcFeedback(Feedback feedback) {
-		this(feedback, feedback == null ? null : feedback.getPropertyRequestForResult(),
-				new ArrayList<SrvcResource>(), new HashMap<String, Resource>());
+		this(feedback, feedback == null ? null : feedback.getPropertyRequestForResult(), null);
 	}
 
-	private SrvcFeedback(Feedback feedback, PropertyRequest propertyRequest,
-			List<SrvcResource> modifiedResources, Map<String, Resource> resourceCache) {
+	/**
+	 * A feedback for a nested operation: it follows the given Feedback (nested from the caller's)
+	 * and shares the modified resources and proxies of <code>shareWith</code>, if any.
+	 */
+	protected SrvcFeedback(Feedback feedback, PropertyRequest propertyRequest, SrvcFeedback shareWith) {
 		_feedback = feedback;
 		_propertyRequest = propertyRequest;
-		_modifiedResources = modifiedResources;
-		_resourceCache = resourceCache;
+		_modifiedResources = shareWith == null ? new ArrayList<SrvcResource>() : shareWith._modifiedResources;
+		_resourceCache = shareWith == null ? new HashMap<String, Resource>() : shareWith._resourceCache;
+	}
+
+	/** The feedback of a nested operation; a subclass gives its own kind. */
+	protected SrvcFeedback nested(Feedback feedback, PropertyRequest propertyRequest) {
+		return new SrvcFeedback(feedback, propertyRequest, this);
 	}
 
 	public PropertyRequest getPropertyRequestForResult() {
@@ -55,23 +63,19 @@ public class SrvcFeedback implements Feedback {
 	}
 
 	public SrvcFeedback nest() {
-		return new SrvcFeedback(_feedback == null ? null : _feedback.nest(), _propertyRequest,
-				_modifiedResources, _resourceCache);
+		return nested(_feedback == null ? null : _feedback.nest(), _propertyRequest);
 	}
 
 	public SrvcFeedback nest(int percentComplete) {
-		return new SrvcFeedback(_feedback == null ? null : _feedback.nest(percentComplete),
-				_propertyRequest, _modifiedResources, _resourceCache);
+		return nested(_feedback == null ? null : _feedback.nest(percentComplete), _propertyRequest);
 	}
 
 	public SrvcFeedback nest(PropertyRequest request) {
-		return new SrvcFeedback(_feedback == null ? null : _feedback.nest(request), request,
-				_modifiedResources, _resourceCache);
+		return nested(_feedback == null ? null : _feedback.nest(request), request);
 	}
 
 	public SrvcFeedback nest(PropertyRequest request, int percentComplete) {
-		return new SrvcFeedback(_feedback == null ? null : _feedback.nest(request, percentComplete),
-				request, _modifiedResources, _resourceCache);
+		return nested(_feedback == null ? null : _feedback.nest(request, percentComplete), request);
 	}
 
 	public void notifyActive(String message) {
@@ -81,7 +85,7 @@ public class SrvcFeedback implements Feedback {
 	}
 
 	/** A message of an operation nested in the one that this feedback follows. */
-	public void notifyNestedActive(String message) {
+	public void notifyNestedActive(String message) throws WvcmException {
 		notifyActive(message);
 	}
 

@@ -118,16 +118,20 @@ public abstract class SrvcResource {
 				List<PropertyName<String>> names = new ArrayList<PropertyName<String>>();
 				doGetAllCustomPropertyNames(names, feedback);
 				for (PropertyName<String> custom : names) {
-					readProperty(resource, custom, null, configuration, feedback);
+					readThisProperty(resource, custom, new PropertyRequest(), configuration, feedback);
 				}
 				continue;
 			}
-			readProperty(resource, name, item.getNested(), configuration, feedback);
+			readThisProperty(resource, name, item.getNested(), configuration, feedback);
 		}
 	}
 
-	private void readProperty(ResourceImpl resource, PropertyName<?> name, PropertyRequest nested,
-			SrvcResource configuration, SrvcFeedback feedback) {
+	/**
+	 * Puts one property on the proxy, with the request for the resources that its value names
+	 * (may be null).
+	 */
+	protected void readThisProperty(ResourceImpl resource, PropertyName<?> name, PropertyRequest nested,
+			SrvcResource configuration, SrvcFeedback feedback) throws WvcmException {
 		try {
 			Object value = getThisProperty(name, configuration, feedback);
 			boolean isResourceList = value instanceof List<?> && isResourceList((List<?>) value);

@@ -7,6 +7,13 @@ import java.util.ArrayList;
 public class JSONArray extends ArrayList<Object> {
 	private static final long serialVersionUID = 1L;
 
+	public JSONArray() {
+	}
+
+	public JSONArray(int initialCapacity) {
+		super(initialCapacity);
+	}
+
 	@Override
 	public String toString() {
 		JSONObject holder = new JSONObject();

@@ -63,6 +63,13 @@ public class JSONObject extends HashMap<String, Object> {
 		return writer.toString();
 	}
 
+	/** The JSON text, indented on several lines when asked. */
+	public String toString(boolean indent) {
+		String compact = toString();
+		return indent ? new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create()
+				.toJson(JsonParser.parseString(compact)) : compact;
+	}
+
 	private static void write(Writer w, Object value) throws IOException {
 		if (value == null) {
 			w.write("null"); //$NON-NLS-1$
