@@ -18,4 +18,23 @@ public final class ProviderFactory {
 
     private ProviderFactory() {
     }
+
+    /**
+     * The provider whose class has the given name, made with its constructor that takes the
+     * callback (or, lacking one, its no-argument constructor).
+     */
+    public static Provider createProvider(String providerName, Callback callback) throws WvcmException {
+        try {
+            Class<?> type = Class.forName(providerName, true, ProviderFactory.class.getClassLoader());
+            Object provider;
+            try {
+                provider = type.getConstructor(Callback.class).newInstance(callback);
+            } catch (NoSuchMethodException e) {
+                provider = type.getConstructor().newInstance();
+            }
+            return (Provider) provider;
+        } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
+            throw new WvcmException("Cannot create provider " + providerName + ": " + e, WvcmException.ReasonCode.NOT_FOUND, e);
+        }
+    }
 }
