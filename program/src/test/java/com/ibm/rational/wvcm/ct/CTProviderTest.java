@@ -3,10 +3,12 @@ package com.ibm.rational.wvcm.ct;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.rational.wvcm.factory.PluginProviderFactory;
+import com.ibm.rational.wvcm.ri.srvc.SrvcProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.wvcm.ControllableResource;
@@ -48,6 +50,36 @@ class CTProviderTest {
         Resource notes = p.controllableResource(p.location(view.resolve("notes.txt").toString()))
                 .doReadProperties(new PropertyRequest(ControllableResource.IS_VERSION_CONTROLLED));
         assertEquals(Boolean.FALSE, notes.getProperty(ControllableResource.IS_VERSION_CONTROLLED));
+    }
+
+    @Test
+    void aCommentSetOnAProxyIsWrittenAndTheCallCounted() throws Exception {
+        Path view = dir.resolve("view");
+        CCaseLibTest.cleartool("mkview", "-snapshot", "-tag", "api", view.toString());
+        Path file = view.resolve("c.txt");
+        Files.writeString(file, "1\n");
+        CCaseLibTest.cleartool("mkelem", "-nc", "-ci", file.toString());
+        CCaseLibTest.cleartool("checkout", "-nc", file.toString());
+
+        WorkspaceProvider p = (WorkspaceProvider) PluginProviderFactory.pluginCreateProvider(
+                CTProvider.class.getName(), null, Map.of());
+        boolean before = SrvcProvider.activateLogging(true);
+        try {
+            ControllableResource cr = p.controllableResource(p.location(file.toString()));
+            cr.setComment("from the api");
+            cr.doWriteProperties(new PropertyRequest(Resource.DISPLAY_NAME));
+        } finally {
+            SrvcProvider.activateLogging(before);
+        }
+        Files.writeString(file, "2\n");
+        CCaseLibTest.cleartool("checkin", "-nc", file.toString());
+        HashMap<String, String> args = new HashMap<String, String>();
+        CCaseLib cc = new CCaseLib(new CommandProvider(CommandProvider.FEEDBACK_DELAY_NONE, args), args, false);
+        assertEquals("/main/2 : from the api",
+                cc.getVersionHistoryEntries(file.toString(), false, new CTProvider.CTFeedback(null)).get(0).comment);
+        assertTrue(SrvcProvider.getStatistics().keySet().stream()
+                .anyMatch(k -> k.startsWith("CTProvider.ControllableResourceImpl.doUpdateProperties[comment]")),
+                SrvcProvider.getStatistics().keySet().toString());
     }
 
     @Test
