@@ -2,47 +2,26 @@
 package javax.wvcm;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import javax.wvcm.PropertyRequestItem.PropertyRequest;
 
 /**
- * A Feedback that keeps what it is told: the messages (shared by the feedbacks nested in it), the
- * percent complete, and the abort request.
+ * The Feedback that an operation uses when its caller gives none: it requests no properties,
+ * shares its abort request with the feedbacks nested in it, and has no one to tell of progress.
  */
 public class DetailedFeedback implements Feedback {
 
     /** The feedback given, or a new DetailedFeedback where none is given. */
     public static Feedback fb(Feedback feedback) {
-        return feedback != null ? feedback : new DetailedFeedback();
+        return feedback != null ? feedback : new DetailedFeedback(null, new boolean[1]);
     }
 
-    private final List<String> _messages;
     private final boolean[] _abort;
     private final PropertyRequest _result;
-    private final PropertyRequest _modified;
-    private int _percentComplete;
 
-    public DetailedFeedback() {
-        this(null, null, new ArrayList<String>(), new boolean[1]);
-    }
-
-    private DetailedFeedback(PropertyRequest result, PropertyRequest modified, List<String> messages, boolean[] abort) {
+    private DetailedFeedback(PropertyRequest result, boolean[] abort) {
         _result = result;
-        _modified = modified;
-        _messages = messages;
         _abort = abort;
-    }
-
-    /** What this feedback and those nested in it were told, in order. */
-    public List<String> getMessages() {
-        return Collections.unmodifiableList(_messages);
-    }
-
-    public int getPercentComplete() {
-        return _percentComplete;
     }
 
     public PropertyRequest getPropertyRequestForResult() {
@@ -50,7 +29,7 @@ public class DetailedFeedback implements Feedback {
     }
 
     public PropertyRequest getPropertyRequestForModified() {
-        return _modified;
+        return null;
     }
 
     public boolean isAbortRequested() {
@@ -62,40 +41,34 @@ public class DetailedFeedback implements Feedback {
     }
 
     public Feedback nest() {
-        return nest(null, _percentComplete);
+        return this;
     }
 
     public Feedback nest(int percentComplete) {
-        return nest(null, percentComplete);
+        return this;
     }
 
     public Feedback nest(PropertyRequest request) {
-        return nest(request, _percentComplete);
+        return new DetailedFeedback(request, _abort);
     }
 
     public Feedback nest(PropertyRequest request, int percentComplete) {
-        _percentComplete = percentComplete;
-        return new DetailedFeedback(request, null, _messages, _abort);
+        return nest(request);
     }
 
     public void notifyActive(String message) {
-        _messages.add("active: " + message);
     }
 
     public void notifyCompleted(String message) {
-        _messages.add("completed: " + message);
     }
 
     public void notifyPercentComplete(int percentComplete) {
-        _percentComplete = percentComplete;
     }
 
     public void notifyWarning(String message) {
-        _messages.add("warning: " + message);
     }
 
     public void notifyIsModified(Resource resource) {
-        _messages.add("modified: " + resource.location().string());
     }
 
     public String format(String pattern, Object... arguments) {

@@ -7,7 +7,7 @@ import javax.wvcm.PropertyNameList.PropertyName;
 public interface Version extends Resource {
 
     /** Whether a checkin or checkout may fork the history. */
-    enum Fork { OK, DISCOURAGED, FORBIDDEN }
+    enum Fork { }
 
     PropertyName<Activity> ACTIVITY = new PropertyName<Activity>("activity");
     PropertyName<ResourceList<Workspace>> IN_WORKSPACE_LIST = new PropertyName<ResourceList<Workspace>>("in-workspace-list");

@@ -5,8 +5,8 @@ package com.ibm.rational.wvcm.stp;
 public interface StpAccessControlEntry {
 
     /** Whom an entry names. */
-    enum EntryType { USER, GROUP }
+    enum EntryType { }
 
     /** A right that an entry grants. */
-    enum AccessRight { READ, WRITE }
+    enum AccessRight { }
 }

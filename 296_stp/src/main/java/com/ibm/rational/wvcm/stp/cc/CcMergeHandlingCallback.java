@@ -5,5 +5,5 @@ package com.ibm.rational.wvcm.stp.cc;
 public interface CcMergeHandlingCallback {
 
     /** What a checkin does when a merge is needed. */
-    enum CheckinMergeHandling { FAIL_CHECKIN, MERGE_AND_CHECKIN }
+    enum CheckinMergeHandling { }
 }

@@ -4,5 +4,5 @@ package com.ibm.rational.wvcm.stp.cc;
 /** Missing from the parts: the members that the callers use. */
 public interface CcViewTag extends CcResource {
     /** The kinds of view. */
-    enum ViewType { DYNAMIC, SNAPSHOT, WEB }
+    enum ViewType { }
 }

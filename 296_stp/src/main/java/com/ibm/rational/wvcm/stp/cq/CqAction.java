@@ -5,5 +5,5 @@ package com.ibm.rational.wvcm.stp.cq;
 public interface CqAction extends CqResource {
 
     /** The kinds of action. */
-    enum Type { SUBMIT, MODIFY, CHANGE_STATE, DELETE }
+    enum Type { }
 }
