@@ -76,16 +76,6 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 		plugin = this;
 	}
 
-	/**
-	 * Requests the licence of the core feature for the plug-in from the licence client, as start
-	 * does for the core plug-in.
-	 * @return whether the licence was granted
-	 */
-	public static boolean requestLicense(org.eclipse.core.runtime.Plugin plugin)
-	{
-		return LicenseCheck.requestLicense(plugin, "com.ibm.rational.test.lt.core.feature", "7.0.0"); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
 	@Override
 	public void start(BundleContext context) throws Exception
 	{
