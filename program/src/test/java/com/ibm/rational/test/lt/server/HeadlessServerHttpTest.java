@@ -167,6 +167,11 @@ class HeadlessServerHttpTest {
 	}
 
 	@Test
+	void theResourceMonitorIgnoresAProbesShutdownBeforeItsMetadata() throws Exception {
+		assertEquals(200, call("POST", "/schexec/rm/shutdown?host=probe" + port, "text/plain", "").code());
+	}
+
+	@Test
 	void aZipUploadedByAnAgentIsMountedByACloudDeployment() throws Exception {
 		Path zip = tmp.resolve("deploy.zip");
 		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {

@@ -85,6 +85,8 @@ public class KRPTKill {
 							System.out.println("Success connecting");
 							System.out.println("Checking status");
 							connected = true;
+							// The test's watcher (KWatch) answers once it has read a request.
+							socket.getOutputStream().write("GET /\r\n\r\n".getBytes());
 							
 							BufferedReader sbr = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 							String s;

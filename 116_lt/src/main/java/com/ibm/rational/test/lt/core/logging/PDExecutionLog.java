@@ -319,7 +319,7 @@ private void loadConfigurationProperties() throws Exception {
    @Override
    public void resetFormatter() {
       for (Handler handler : logger.getParent().getHandlers()) {
-         handler.setFormatter(new java.util.logging.XMLFormatter());
+         handler.setFormatter(new org.eclipse.hyades.logging.java.XmlFormatter());
       }
    }
 

@@ -19,15 +19,29 @@ public class SmallTest extends KScript {
 	public SmallTest(IContainer parent, String name) {
 		super(parent, name);
 		add(new KDelay(this, "Think", "think1", 100));
-		For loop = new For(this, "Repeat", 0, 3, 1, true);
-		loop.add(new KDelay(loop, "Pause", "pause1", 20));
-		add(loop);
+		add(new Repeat(this));
 		If check = new If(this, "Check");
 		check.setCondition(new Equals(check, "3", "3"));
 		Container then = new Container(check, "Then");
 		then.add(new KDelay(then, "Confirm", "confirm1", 30));
 		check.setThen(then);
 		add(check);
+	}
+
+	/**
+	 * The loop of three iterations. The kernel removes each child from its container once it has
+	 * finished, so the loop adds its body anew for each iteration.
+	 */
+	public static class Repeat extends For {
+		public Repeat(IContainer parent) {
+			super(parent, "Repeat", 0, 3, 1, true);
+		}
+
+		@Override
+		public void executeLoop() {
+			add(new KDelay(this, "Pause", "pause1", 20));
+			super.executeLoop();
+		}
 	}
 
 	/** The condition: the two operands are the same text. */

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.kernel.statistics.impl;
 
 import com.ibm.rational.test.lt.kernel.statistics.IRate;
+import com.ibm.rational.test.lt.kernel.statistics.IScalar;
 import com.ibm.rational.test.lt.kernel.statistics.IStatTree;
 import com.ibm.rational.test.lt.kernel.statistics.IVerificationPoint;
 
@@ -329,15 +330,15 @@ public class StatTree implements IStatTree
 	/*
 	 * see com.ibm.rational.test.lt.kernel.statistics.IStatTree#getScalar(java.lang.String)
 	 */
-	public Scalar getScalar(final String name)
+	public IScalar getScalar(final String name)
 	{
-		return (Scalar) getStat(name, StatType.SCALAR);
+		return (IScalar) getStat(name, StatType.SCALAR);
 	}
 
 	/*
 	 * see com.ibm.rational.test.lt.kernel.statistics.IStatTree#getScalar(java.lang.String[])
 	 */
-	public Scalar getScalar(final String[] path)
+	public IScalar getScalar(final String[] path)
 	{
 		int len = path.length;
 		StatTree parent = (len > 1) ? getBranch(path) : this;

@@ -73,11 +73,13 @@ class RPTFastRunnerTest {
 			assertEquals(0, runner.exitValue());
 			assertTrue(messages.containsAll(List.of("RUNNING", "STATSDONE", "FINISHING", "DONE")), messages.toString());
 
-			// The test log: three users, each ran the delay, the loop and the true branch of the condition.
+			// The test log: three users, each ran the delay, the loop's three iterations and the true branch
+			// of the condition.
 			String testLog = Files.readString(dir.resolve("testlog.xml"));
 			assertEquals(3, count(testLog, "name=\"\\[DefaultUserGroup\\]\\[00000[123]\\]\" eventType=\"com.ibm.rational.test.lt.userStart\""));
 			assertEquals(3, count(testLog, "name=\"Think\" eventType=\"com.ibm.rational.test.lt.delay\""));
 			assertEquals(3, count(testLog, "name=\"Repeat\" eventType=\"com.ibm.rational.test.lt.loopStop\""));
+			assertEquals(9, count(testLog, "name=\"Pause\" eventType=\"com.ibm.rational.test.lt.delay\""));
 			assertEquals(3, count(testLog, "eventType=\"com.ibm.rational.test.lt.ifStart\"[^>]*text=\"The condition \\(%1\\) is true"));
 			assertEquals(3, count(testLog, "name=\"Confirm\" eventType=\"com.ibm.rational.test.lt.delay\""));
 			assertEquals(3, count(testLog, "name=\"Pass verdict name: DefaultScenario\""));
