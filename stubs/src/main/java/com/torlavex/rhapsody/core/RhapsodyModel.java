@@ -134,6 +134,33 @@ public final class RhapsodyModel {
 		return ((Application) app).output.toString();
 	}
 
+	/**
+	 * The tool's model check: each check of the external checker registry is handed every element of the active
+	 * project whose metaclass it names; for each check that fails, the elements it reports (the checked element
+	 * when it reports none), by check name.
+	 */
+	public static Map<String, List<IRPModelElement>> checkModel(IRPApplication app) {
+		Application a = (Application) app;
+		Elem project = a.projects.get(0);
+		List<Elem> elements = new ArrayList<>(project.all());
+		elements.add(0, project);
+		Map<String, List<IRPModelElement>> failed = new LinkedHashMap<>();
+		for (RPExternalCheck check : new ArrayList<>(a.checks.checks)) {
+			for (String meta : check.getMetaclasses().split(",")) {
+				for (Elem e : elements) {
+					Collection col = new Collection(new ArrayList<>());
+					if (e.is(meta) && !check.check((IRPModelElement) e.proxy, col)) {
+						List<IRPModelElement> l = failed.computeIfAbsent(check.getName(), k -> new ArrayList<>());
+						for (Object o : col.items.isEmpty() ? List.of(e.proxy) : col.items) {
+							l.add((IRPModelElement) o);
+						}
+					}
+				}
+			}
+		}
+		return failed;
+	}
+
 	private static Elem read(Application app, Element e, Elem owner, Map<String, Elem> byId, List<Object[]> refs) {
 		Elem el = new Elem(app, e.getTagName(), e.getAttribute("name"), owner);
 		if (e.hasAttribute("id")) {
@@ -466,6 +493,137 @@ public final class RhapsodyModel {
 			}
 			case "getProject":
 				return proxy(project());
+			case "getCurrentDirectory":
+				// the project's folder is the one of its model file
+				return features.getOrDefault("CurrentDirectory", app.file == null ? "." : app.file.getAbsoluteFile().getParent());
+			case "getItsStatechart": {
+				Elem sc = owner;
+				while (sc != null && !(sc.proxy instanceof IRPStatechart)) {
+					sc = sc.owner;
+				}
+				return proxy(sc);
+			}
+			case "getContents": {
+				// a swimlane holds the elements that name it as their swimlane
+				List<Elem> l = new ArrayList<>();
+				for (Elem e : project().all()) {
+					if (e.ref("ItsSwimlane") == this || e.ref("Swimlane") == this) {
+						l.add(e);
+					}
+				}
+				return coll(refs.containsKey("Contents") ? refs.get("Contents") : l);
+			}
+			case "addConnector": {
+				// a pin of the action: "InPin", "OutPin" or "InOutPin"
+				Elem pin = add("Pin", "");
+				pin.features.put("PinDirection", ((String) a[0]).replace("Pin", ""));
+				return pin.proxy;
+			}
+			case "getRootState": {
+				Elem root = child("State", "ROOT");
+				return (root != null ? root : add("State", "ROOT")).proxy;
+			}
+			case "getSendAction": {
+				Elem sa = childrenOf("SendAction").stream().findFirst().orElse(null);
+				if (sa == null && "EventState".equals(features.get("StateType"))) {
+					sa = add("SendAction", "");
+				}
+				return proxy(sa);
+			}
+			case "addEventReception": {
+				// a reception of the project's event of that name; the event is made beside the class when there is none
+				Elem ev = findInProject((String) a[0], "Event");
+				Elem evr = add("EventReception", (String) a[0]);
+				evr.setRef("Event", (ev != null ? ev : owner.add("Event", (String) a[0])).proxy);
+				return evr.proxy;
+			}
+			case "addLink": {
+				Elem l = add("Link", "");
+				String[] ends = { "From", "To", "Instantiates", "FromPort", "ToPort" };
+				for (int i = 0; i < ends.length; i++) {
+					l.setRef(ends[i], a[i]);
+				}
+				return l.proxy;
+			}
+			case "completeRelations": {
+				// an edge for each link between two elements that the diagram shows and that has no edge yet
+				Map<Elem, Elem> nodes = new LinkedHashMap<>();
+				for (Elem g : all()) {
+					if (g.metaClass.equals("GraphNode") && g.ref("ModelObject") != null) {
+						nodes.put(g.ref("ModelObject"), g);
+					}
+				}
+				for (Elem l : allOf("Link")) {
+					Elem from = nodes.get(l.ref("From")), to = nodes.get(l.ref("To"));
+					if (from != null && to != null && l.referencing().stream().noneMatch(g -> g.metaClass.equals("GraphEdge"))) {
+						Elem g = add("GraphEdge", l.name);
+						g.setRef("ModelObject", l.proxy);
+						g.setRef("Source", from.proxy);
+						g.setRef("Target", to.proxy);
+					}
+				}
+				return null;
+			}
+			case "getNewCollaboration":
+				// a collaboration of no diagram yet: generateSequence places it
+				return new Elem(app, "Collaboration", "", null).proxy;
+			case "addClassifierRole": {
+				Elem role = add("ClassifierRole", (String) a[0]);
+				role.setRef("FormalClassifier", a[1]);
+				role.features.put("RoleType", a[1] instanceof IRPActor ? "ACTOR" : "CLASS");
+				return role.proxy;
+			}
+			case "addMessage": {
+				// a message realized by an operation, or by an event (a reception stands for its event)
+				Elem item = elem(a[0]);
+				if (item != null && item.is("EventReception") && item.ref("Event") != null) {
+					item = item.ref("Event");
+				}
+				Elem msg = add("Message", item == null ? (String) a[1] : item.name);
+				msg.setRef("FormalInterfaceItem", a[0] == null ? null : item.proxy);
+				msg.setRef("Source", a[2]);
+				msg.setRef("Target", a[3]);
+				if (item != null) {
+					msg.features.put("MessageType", item.proxy instanceof IRPOperation ? "OPERATION" : "EVENT");
+				}
+				return msg.proxy;
+			}
+			case "generateSequence": {
+				Elem sd = elem(a[1]).add("SequenceDiagram", (String) a[0]);
+				owner = sd;
+				sd.children.add(this);
+				return sd.proxy;
+			}
+			case "getTarget":
+			case "setTarget":
+				// a hyperlink leads to the element it depends on
+				if (is("HyperLink")) {
+					if (n.equals("getTarget")) {
+						return proxy(ref("DependsOn"));
+					}
+					setRef("DependsOn", a[0]);
+					return null;
+				}
+				break;
+			case "setDisplayOption":
+				features.put("DisplayOption", String.valueOf(a[0]));
+				features.put("DisplayName", (String) a[1]);
+				return null;
+			case "getDescribingDiagram":
+				for (Elem d : refs.getOrDefault("DescribingDiagrams", Collections.emptyList())) {
+					if (d.name.equals(a[0])) {
+						return d.proxy;
+					}
+				}
+				return null;
+			case "createGraphics":
+				// a node for each state of the statechart that has none yet
+				for (Elem st : all()) {
+					if (st.is("State") && st.referencing().stream().noneMatch(g -> g.metaClass.equals("GraphNode"))) {
+						add("GraphNode", st.name).setRef("ModelObject", st.proxy);
+					}
+				}
+				return null;
 			case "getSaveUnit": {
 				Elem u = this;
 				while (u != null && !IRPUnit.class.isAssignableFrom(kind(u.metaClass))) {
@@ -874,6 +1032,9 @@ public final class RhapsodyModel {
 			String k = singular(key);
 			if (k.endsWith("Diagram") && !k.equals("Diagram")) {
 				return childrenOf(k);
+			}
+			if (k.equals("Classifier") && is("Collaboration")) {
+				return childrenOf("ClassifierRole");
 			}
 			switch (k) {
 			case "NestedComponent":
