@@ -252,7 +252,7 @@ public class CreateCallBehavior_Application {
 		xPos = newX + xOffset;
 		yPos = newY + yOffset;
 		
-		fc.addNewNodeForElement(pin, xPos, yPos, h, w);
+		fc.addNewNodeForElement(pin, xPos, yPos, w, h);
 	}
 
 	private IRPConnector cloneActorPin(IRPPin oldPin, IRPFlowchart fc, IRPState newParent) {

@@ -3,7 +3,7 @@ package com.torlavex.rhapsody.core;
 
 public interface IRPFlowchart extends IRPStatechart {
 	IRPState addCallBehavior(IRPFlowchart flowchart);
-	IRPModelElement addNewNodeForElement(IRPConnector connector, Integer n, Integer n2, int n3, int n4);
+	IRPGraphNode addNewNodeForElement(IRPConnector connector, Integer n, Integer n2, int n3, int n4);
 	IRPCollection getElementsInDiagram();
 	IRPActivityDiagram getFlowchartDiagram();
 	IRPCollection getGraphicalElements();

@@ -441,7 +441,7 @@ public final class RhapsodyModel {
 			case "getMetaClass":
 				return metaClass;
 			case "getInterfaceName":
-				return m.getDeclaringClass().getSimpleName();
+				return kind(metaClass).getSimpleName();
 			case "getUserDefinedMetaClass": {
 				Elem nt = newTerm();
 				return nt == null ? metaClass : nt.name;
@@ -466,6 +466,28 @@ public final class RhapsodyModel {
 			}
 			case "getProject":
 				return proxy(project());
+			case "getContents": {
+				// a swimlane holds the elements that name it as their swimlane
+				List<Elem> l = new ArrayList<>();
+				for (Elem e : project().all()) {
+					if (e.ref("ItsSwimlane") == this || e.ref("Swimlane") == this) {
+						l.add(e);
+					}
+				}
+				return coll(refs.containsKey("Contents") ? refs.get("Contents") : l);
+			}
+			case "getRootState": {
+				Elem root = child("State", "ROOT");
+				return (root != null ? root : add("State", "ROOT")).proxy;
+			}
+			case "createGraphics":
+				// a node for each state of the statechart that has none yet
+				for (Elem st : all()) {
+					if (st.is("State") && st.referencing().stream().noneMatch(g -> g.metaClass.equals("GraphNode"))) {
+						add("GraphNode", st.name).setRef("ModelObject", st.proxy);
+					}
+				}
+				return null;
 			case "getSaveUnit": {
 				Elem u = this;
 				while (u != null && !IRPUnit.class.isAssignableFrom(kind(u.metaClass))) {
@@ -538,8 +560,54 @@ public final class RhapsodyModel {
 				}
 				return proxy(found);
 			}
-			case "addNewAggr":
-				return add((String) a[0], (String) a[1]).proxy;
+			case "addActivityDiagram":
+				return add("ActivityDiagram", "").proxy;
+			case "addCallBehavior": {
+				Elem cb = add("CallBehavior", elem(a[0]).name);
+				cb.setRef("ReferenceToActivity", a[0]);
+				return cb.proxy;
+			}
+			case "addConnector": {
+				// a pin of the action: "InPin", "OutPin" or "InOutPin"
+				Elem pin = add("Pin", "");
+				pin.features.put("PinDirection", ((String) a[0]).replace("Pin", ""));
+				return pin.proxy;
+			}
+			case "addInternalTransition": {
+				Elem t = add("Transition", "");
+				t.setRef("ItsTrigger", a[0]);
+				return t.proxy;
+			}
+			case "addLink": {
+				Elem l = add("Link", "");
+				String[] ends = { "From", "To", "Instantiates", "FromPort", "ToPort" };
+				for (int i = 0; i < ends.length; i++) {
+					l.setRef(ends[i], a[i]);
+				}
+				return l.proxy;
+			}
+			case "getNewCollaboration":
+				// the tool's scratch collaboration, owned by no element until a sequence diagram is made from it
+				return new Elem(app, "Collaboration", "", null).proxy;
+			case "addClassifierRole": {
+				Elem role = add("ClassifierRole", (String) a[0]);
+				role.setRef("FormalClassifier", a[1]);
+				return role.proxy;
+			}
+			case "generateSequence": {
+				// a sequence diagram in the package whose lifelines are the collaboration's roles
+				Elem sd = elem(a[1]).add("SequenceDiagram", (String) a[0]);
+				owner = sd;
+				sd.children.add(this);
+				return sd.proxy;
+			}
+			case "addNewAggr": {
+				Elem c = add((String) a[0], (String) a[1]);
+				if (c.is("Component")) {
+					c.add("Configuration", "DefaultConfig"); // the tool gives a new component its default configuration
+				}
+				return c.proxy;
+			}
 			case "deleteFromProject":
 				delete();
 				return null;
@@ -1200,11 +1268,30 @@ public final class RhapsodyModel {
 		}
 
 		public void addToModel(String file, int withDescendants) {
-			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
+			addUnit(file, false);
 		}
 
 		public void addToModelByReference(String file) {
-			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
+			addUnit(file, true);
+		}
+
+		/**
+		 * The tool loads a unit from its file into the active project; the stand-in copies the unit of an open
+		 * project that is kept in that file (its CurrentDirectory and Filename, joined as the tool joins them).
+		 */
+		private void addUnit(String file, boolean byReference) {
+			for (Elem p : projects) {
+				for (Elem u : p.all()) {
+					if (file.equals(u.features.get("CurrentDirectory") + "\\" + u.features.get("Filename"))) {
+						Elem c = u.copy(projects.get(0));
+						if (byReference) {
+							c.features.put("ReferenceUnit", "1");
+						}
+						return;
+					}
+				}
+			}
+			throw new RhapsodyRuntimeException("no unit in " + file);
 		}
 
 		/** The stand-in has no code generator: a listener connected to it is never called. */
