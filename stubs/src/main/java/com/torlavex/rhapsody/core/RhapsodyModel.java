@@ -468,7 +468,7 @@ public final class RhapsodyModel {
 			case "getMetaClass":
 				return metaClass;
 			case "getInterfaceName":
-				return m.getDeclaringClass().getSimpleName();
+				return kind(metaClass).getSimpleName();
 			case "getUserDefinedMetaClass": {
 				Elem nt = newTerm();
 				return nt == null ? metaClass : nt.name;
@@ -696,8 +696,25 @@ public final class RhapsodyModel {
 				}
 				return proxy(found);
 			}
-			case "addNewAggr":
-				return add((String) a[0], (String) a[1]).proxy;
+			case "addActivityDiagram":
+				return add("ActivityDiagram", "").proxy;
+			case "addCallBehavior": {
+				Elem cb = add("CallBehavior", elem(a[0]).name);
+				cb.setRef("ReferenceToActivity", a[0]);
+				return cb.proxy;
+			}
+			case "addInternalTransition": {
+				Elem t = add("Transition", "");
+				t.setRef("ItsTrigger", a[0]);
+				return t.proxy;
+			}
+			case "addNewAggr": {
+				Elem c = add((String) a[0], (String) a[1]);
+				if (c.is("Component")) {
+					c.add("Configuration", "DefaultConfig"); // the tool gives a new component its default configuration
+				}
+				return c.proxy;
+			}
 			case "deleteFromProject":
 				delete();
 				return null;
@@ -1361,11 +1378,30 @@ public final class RhapsodyModel {
 		}
 
 		public void addToModel(String file, int withDescendants) {
-			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
+			addUnit(file, false);
 		}
 
 		public void addToModelByReference(String file) {
-			throw new RhapsodyRuntimeException("the stand-in adds no units from files: " + file);
+			addUnit(file, true);
+		}
+
+		/**
+		 * The tool loads a unit from its file into the active project; the stand-in copies the unit of an open
+		 * project that is kept in that file (its CurrentDirectory and Filename, joined as the tool joins them).
+		 */
+		private void addUnit(String file, boolean byReference) {
+			for (Elem p : projects) {
+				for (Elem u : p.all()) {
+					if (file.equals(u.features.get("CurrentDirectory") + "\\" + u.features.get("Filename"))) {
+						Elem c = u.copy(projects.get(0));
+						if (byReference) {
+							c.features.put("ReferenceUnit", "1");
+						}
+						return;
+					}
+				}
+			}
+			throw new RhapsodyRuntimeException("no unit in " + file);
 		}
 
 		/** The stand-in has no code generator: a listener connected to it is never called. */
