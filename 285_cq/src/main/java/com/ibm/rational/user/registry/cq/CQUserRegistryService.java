@@ -528,7 +528,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 		}
 		
 		if(cachedCqQueryHandler != null ) {
-			Map<String, String> cqUserAttributes = null;
+			Map<String, Object> cqUserAttributes = null;
 			try {
 				cqUserAttributes = cachedCqQueryHandler.getAttributes(user.getName());
 				for(String attrName : attrNames) {
@@ -536,7 +536,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 					// Attribute names with no mapping are skipped silently rather than treated as
 					// an error.
 					if(cqPropertyName != null) {
-				 		String cqValue = cqUserAttributes.get(cqPropertyName);
+				 		Object cqValue = cqUserAttributes.get(cqPropertyName);
 				 		// The password never comes from the CQ query. It is read from passwordMap,
 				 		// keyed by the upper-cased user name, and decrypted. With no entry, the
 				 		// attribute is left out of the result.

@@ -491,6 +491,18 @@ public interface CqUserDb extends StpRepository, CqDb {
       "http://xmlns.bravoria.com/TEAM/PROPERTY",
       "user-info");
 
+  /** The field of the users records that holds a user's LDAP login name, or null without LDAP. */
+  PropertyName<PropertyName<String>> LDAP_PROPERTY
+    = new PropertyName<PropertyName<String>>(
+      "http://xmlns.bravoria.com/TEAM/PROPERTY",
+      "ldap-property");
+
+  /** Every group of the database set. */
+  PropertyName<ResourceList<CqGroup>> ALL_GROUPS
+    = new PropertyName<ResourceList<CqGroup>>(
+      "http://xmlns.bravoria.com/TEAM/PROPERTY",
+      "all-groups");
+
   /**
    * Get the value of {@code contextIsEmpty}.
    *
@@ -1008,6 +1020,12 @@ public interface CqUserDb extends StpRepository, CqDb {
    * @see #USER_INFO
    */
   CqUserInfo getUserInfo()
+    throws WvcmException;
+
+  PropertyName<String> getLDAPProperty()
+    throws WvcmException;
+
+  ResourceList<CqGroup> getAllGroups()
     throws WvcmException;
 
   /**
