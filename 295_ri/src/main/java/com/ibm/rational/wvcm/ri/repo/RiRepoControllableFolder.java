@@ -158,7 +158,7 @@ import javax.wvcm.WvcmException;
 
             // A name missing from the folder version maps to null, which never equals a history,
             // so controlled members under such names are unbound.
-            if ( !cr.getVersionHistory().equals(folderVersion.getChildMap().get(crBindingName)) )  {
+            if ( !java.util.Objects.equals(cr.getVersionHistory(), folderVersion.getChildMap().get(crBindingName)) )  {
 
                 // Uncontrolled members stay in place even when they do not match.
                 if ( cr.isControlled() )   {

@@ -481,7 +481,7 @@ public abstract class RiRepoResource extends SrvcResource {
 			}
 			return false;
 		} else if (propertyName.equals(Resource.PARENT_LIST)) {
-			List<RepoBinding> pbl = (List<RepoBinding>) getListProperty(PARENT_BINDING_LIST);
+			List<RepoBinding> pbl = getListProperty(PARENT_BINDING_LIST);
 			List<RiRepoIFolder> pl = new ArrayList<RiRepoIFolder>();
 			for (int i = 0; i < pbl.size(); i++) {
 				RepoBinding binding = (RepoBinding) pbl.get(i);

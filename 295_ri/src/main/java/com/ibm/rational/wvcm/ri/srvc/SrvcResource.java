@@ -6,19 +6,37 @@ import com.ibm.rational.wvcm.ri.impl.ResourceImpl;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import javax.wvcm.Activity;
+import javax.wvcm.Baseline;
+import javax.wvcm.Configuration;
+import javax.wvcm.ControllableFolder;
 import javax.wvcm.ControllableResource;
+import javax.wvcm.ControllableSymbolicLink;
 import javax.wvcm.Folder;
+import javax.wvcm.FolderVersion;
 import javax.wvcm.Location;
 import javax.wvcm.PropertyNameList;
 import javax.wvcm.PropertyNameList.PropertyName;
 import javax.wvcm.PropertyRequestItem.NestedPropertyName;
 import javax.wvcm.PropertyRequestItem.PropertyRequest;
 import javax.wvcm.Resource;
+import javax.wvcm.Stream;
+import javax.wvcm.SymbolicLinkVersion;
+import javax.wvcm.Task;
+import javax.wvcm.Version;
+import javax.wvcm.VersionHistory;
 import javax.wvcm.VersionSet;
 import javax.wvcm.Workspace;
 import javax.wvcm.WorkspaceProvider;
@@ -38,6 +56,35 @@ public abstract class SrvcResource {
 
 	protected SrvcProvider _provider;
 	protected Location _location;
+
+	/**
+	 * The properties that a version records of its resource: a checkout is needed to change
+	 * them on a checked-in resource.
+	 */
+	protected static final Set<PropertyName<?>> controlledProperties = new HashSet<PropertyName<?>>(Arrays.<PropertyName<?>>asList(
+			Resource.CONTENT_CHARACTER_SET, Resource.CONTENT_LANGUAGE, Resource.CONTENT_TYPE, Resource.IS_EXECUTABLE,
+			ControllableSymbolicLink.LINK_TARGET));
+
+	/** The class of the value of each property of the API, from the type of its name. */
+	protected static final Map<PropertyName<?>, Class<?>> propertyValueType = new HashMap<PropertyName<?>, Class<?>>();
+	static {
+		for (Class<?> type : new Class<?>[] { Resource.class, Folder.class, ControllableResource.class,
+				ControllableFolder.class, ControllableSymbolicLink.class, Workspace.class, Version.class,
+				FolderVersion.class, SymbolicLinkVersion.class, VersionHistory.class, VersionSet.class, Baseline.class,
+				Configuration.class, Activity.class, Stream.class, Task.class }) {
+			for (Field field : type.getFields()) {
+				if (field.getType() == PropertyName.class && field.getGenericType() instanceof ParameterizedType) {
+					Type value = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+					try {
+						propertyValueType.put((PropertyName<?>) field.get(null),
+								(Class<?>) (value instanceof ParameterizedType ? ((ParameterizedType) value).getRawType() : value));
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+	}
 
 	protected SrvcResource() {
 	}
