@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.wvcm.Baseline;
+import javax.wvcm.Configuration;
 import javax.wvcm.ControllableFolder;
 import javax.wvcm.ControllableResource;
 import javax.wvcm.PropertyRequestItem.PropertyRequest;
@@ -198,6 +200,42 @@ class RiProviderTest {
 		write(ws1, "a.txt", "merged");
 		Version merged = a1.doCheckin(null, pr(ControllableResource.CHECKED_IN.nest(Version.PREDECESSOR_LIST))).getCheckedIn();
 		assertEquals(2, merged.getPredecessorList().size());
+	}
+
+	@Test
+	void aFolderUnderBaselineControlGetsAComponentWhoseBaselinesAnotherWorkspaceUses() throws Exception {
+		Workspace ws1 = workspace("ws1", null);
+		ControllableFolder comp = p.controllableFolder(ws1.location().child("comp"));
+		comp.doCreateResource(null);
+		ControllableResource file = write(ws1, "comp/f.txt", "v1");
+		file.doVersionControl(null);
+		PropertyRequest configuration = pr(ControllableResource.CONFIGURATION.nest(ControllableResource.VERSION_HISTORY.nest(
+				VersionHistory.ROOT_VERSION.nest(Baseline.VERSION_LIST))));
+		ControllableFolder bcf = (ControllableFolder) comp.doBaselineControl(configuration);
+		Configuration config = bcf.getConfiguration();
+		Baseline initial = (Baseline) config.getVersionHistory().getRootVersion();
+		assertEquals(2, initial.getProperty(Baseline.VERSION_LIST).size());
+		assertEquals(ReasonCode.CONTROLLED_CONFIGURATION_ALREADY_EXISTS,
+				assertThrows(WvcmException.class, () -> comp.doBaselineControl(null)).getReasonCode());
+
+		// a new baseline: the configuration checked in with the tree's new versions
+		file.doCheckout(null, null);
+		write(ws1, "comp/f.txt", "v2");
+		file.doCheckin(null, null);
+		config.doCheckout(null, null);
+		Baseline second = (Baseline) ((Configuration) config.doCheckin(null, pr(ControllableResource.CHECKED_IN.nest(Version.VERSION_NAME))))
+				.getCheckedIn();
+		assertEquals("2", second.getVersionName());
+
+		// another workspace makes the tree from a baseline
+		Workspace ws2 = workspace("ws2", null);
+		p.controllableFolder(ws2.location().child("copy")).doCreateBaselineControlledFolder(initial, null);
+		assertEquals("v1", read(p.resource(p.location(ws2.location().string() + "/copy/f.txt"))));
+		ControllableFolder copy = (ControllableFolder) p.controllableFolder(ws2.location().child("copy"))
+				.doReadProperties(pr(ControllableFolder.IS_BASELINE_CONTROLLED));
+		assertTrue((Boolean) copy.getProperty(ControllableFolder.IS_BASELINE_CONTROLLED));
+		assertEquals(ReasonCode.CANNOT_HAVE_MULTIPLE_BASELINE_CONTROLLED_FOLDERS, assertThrows(WvcmException.class,
+				() -> p.controllableFolder(ws2.location().child("again")).doCreateBaselineControlledFolder(second, null)).getReasonCode());
 	}
 
 	@Test
