@@ -232,8 +232,10 @@ public class FMUGenerator {
 		IRPApplication application = null;
 		try {
 			application = RhapsodyAppServer.getActiveRhapsodyApplication();
+			FMUPlugin.application = application;
 			IRPClass rpyBlock = Utils.getSelectedSysMLBlock(application);
-			FMUGenerator exporter = new FMUGenerator(application, rpyBlock);
+			FMUGenerator exporter = new FMUGenerator(application, rpyBlock, FMUPlugin.msWindowsPlatformAdapter, false);
+			exporter.init2();
 			exporter.generate();
 		} catch (FMUException e) {
 			e.printStackTrace();

@@ -89,7 +89,7 @@ public final class RhapsodyModel {
 			}
 			for (Object[] r : refs) {
 				List<Elem> to = new ArrayList<>();
-				for (String id : ((String) r[2]).trim().split("\\s+")) {
+				for (String id : ((String) r[2]).trim().split("\\s+(?=@)")) { // the tool's GUIDs hold a space
 					Elem target = byId.get(id.substring(1));
 					if (target == null) {
 						throw new RhapsodyRuntimeException("unknown element " + id + " in " + file);
@@ -132,6 +132,11 @@ public final class RhapsodyModel {
 	/** What the add-ins wrote to the tool's output window so far. */
 	public static String output(IRPApplication app) {
 		return ((Application) app).output.toString();
+	}
+
+	/** The element that an add-in highlighted (located) in the tool last, or null. */
+	public static IRPModelElement highlighted(IRPApplication app) {
+		return (IRPModelElement) proxy(((Application) app).highlighted);
 	}
 
 	private static Elem read(Application app, Element e, Elem owner, Map<String, Elem> byId, List<Object[]> refs) {
@@ -798,6 +803,14 @@ public final class RhapsodyModel {
 			case "save":
 				RhapsodyModel.save(app);
 				return null;
+			case "load":
+				return null; // every unit of the model is in memory
+			case "getPath":
+			case "getTargetName": {
+				// a configuration's output folder, or the file built there: its feature, relative to the model file's folder
+				String p = features.getOrDefault(n.substring(3), n.equals("getPath") ? name : features.getOrDefault("Path", name) + "/" + (owner == null ? name : owner.name));
+				return (Integer) a[0] != 0 && app.file != null ? app.file.getAbsoluteFile().toPath().resolveSibling(p).toString() : p;
+			}
 			}
 			return generic(self, m, n, a, r);
 		}
@@ -872,6 +885,16 @@ public final class RhapsodyModel {
 				return refs.get(key);
 			}
 			String k = singular(key);
+			if (k.equals("BehavioralDiagram") || k.equals("Port")) {
+				// activity diagrams and statecharts; standard and flow ports
+				List<Elem> l = new ArrayList<>();
+				for (Elem c : children) {
+					if (k.equals("Port") ? c.proxy instanceof IRPPort || c.proxy instanceof IRPSysMLPort : c.proxy instanceof IRPStatechart) {
+						l.add(c);
+					}
+				}
+				return l;
+			}
 			if (k.endsWith("Diagram") && !k.equals("Diagram")) {
 				return childrenOf(k);
 			}
