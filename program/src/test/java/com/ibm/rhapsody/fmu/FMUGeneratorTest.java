@@ -2,14 +2,21 @@ package com.ibm.rhapsody.fmu;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.rhapsody.fmu.events.FMUEventablePlugin;
 import com.torlavex.rhapsody.core.IRPApplication;
+import com.torlavex.rhapsody.core.IRPAttribute;
 import com.torlavex.rhapsody.core.IRPClass;
+import com.torlavex.rhapsody.core.IRPInstance;
+import com.torlavex.rhapsody.core.IRPOperation;
 import com.torlavex.rhapsody.core.IRPPackage;
+import com.torlavex.rhapsody.core.IRPSysMLPort;
 import com.torlavex.rhapsody.core.RhapsodyModel;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,6 +80,7 @@ class FMUGeneratorTest {
 		assertEquals("FMUExport", motor.getStereotype().getName());
 		assertEquals("MSVCDLL", app.activeProject().getActiveConfiguration().getPropertyValue("CPP_CG.Configuration.Environment"));
 		assertTrue(RhapsodyModel.output(app).contains("Warning: The non-public attribute is not exported to FMU - 'wear'"));
+		assertTrue(RhapsodyModel.output(app).contains("Warning: FMU export supports only flow-ports, skipping 'cmd'"));
 	}
 
 	@Test
@@ -104,5 +112,95 @@ class FMUGeneratorTest {
 		assertTrue(RhapsodyModel.output(app).contains("FMI plugin cause: The FMU configuration 'Design::Motor_MSVCDLL::FMU' is not assigned to the selected class or block."));
 		assertSame(pump, RhapsodyModel.highlighted(app));
 		assertTrue(pump.getStereotypes().toList().isEmpty());
+	}
+
+	@Test
+	void eventablePluginExportsAWrapperThatTurnsTheStandardPortsEventsIntoFlowPorts() throws Exception {
+		IRPApplication app = open();
+		IRPClass motor = (IRPClass) app.getSelectedElement();
+		motor.addStereotype("FMUExport", "Class");
+		FMUEventablePlugin plugin = new FMUEventablePlugin();
+		plugin.RhpPluginInit(app);
+
+		plugin.OnMenuItemSelect("FMU\\Generate FMU");
+
+		IRPClass wrapper = (IRPClass) app.activeProject().findNestedElementRecursive("wrp_Motor", "Class");
+		assertEquals("Design::Wrappers::wrp_Motor", wrapper.getFullPathName());
+		assertSame(motor, ((IRPInstance) wrapper.findNestedElement("itsWrapped", "Part")).getOtherClass());
+		assertEquals("In", ((IRPSysMLPort) wrapper.findNestedElement("In_cmd", "SysMLPort")).getPortDirection());
+		assertTrue(((IRPOperation) wrapper.findNestedElement("setIn_cmd", "Operation")).getBody()
+				.contains("else if(eventName == \"evStart\") {\n        std::cout << \" event evStart\";\n        evStart* evStartP = new evStart(argstr);\n        if(evStartP != NULL)\n            itsWrapped.getCmd()->send(evStartP, OMOSEventGenerationParams(false));"));
+		// the wrapper gets its own FMU configuration, cloned from the active one, and is exported under the block's name
+		assertEquals("Design::Wrappers::wrp_Motor_MSVCDLL::FMU", app.activeProject().getActiveConfiguration().getFullPathName());
+		Path out = dir.resolve("om/Motor_MSVCDLL/FMU");
+		assertTrue(Files.readString(out.resolve("wrp_MotorFMU.cpp")).startsWith("// Motor {"));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out.resolve("modelDescription.xml").toFile());
+		assertEquals("Motor", doc.getDocumentElement().getAttribute("modelIdentifier"));
+		assertEquals("input", variable(doc, "In_cmd").getAttribute("causality"));
+		assertEquals(1, variable(doc, "In_cmd").getElementsByTagName("String").getLength());
+		assertEquals("output", variable(doc, "rpm").getAttribute("causality"));
+		assertTrue(RhapsodyModel.output(app).contains("FMI plugin cause: IOException thrown: the stand-in has no code generator"));
+	}
+
+	@Test
+	void importMakesABlockWithFlowPortsFromAnFmi2Archive() throws Exception {
+		IRPApplication app = open();
+		new FMUPlugin().RhpPluginInit(app);
+		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
+		Path fmu = dir.resolve("Tank.fmu");
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
+			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
+			zip.write(("<fmiModelDescription fmiVersion='2.0' modelName='Water tank' guid='{tank-1}' numberOfEventIndicators='0'>"
+					+ "<CoSimulation modelIdentifier='Tank'/><ModelVariables>"
+					+ "<ScalarVariable name='level' valueReference='0' causality='output'><Real/></ScalarVariable>"
+					+ "<ScalarVariable name='inflow' valueReference='1' causality='input' variability='discrete'><Real start='0.5'/></ScalarVariable>"
+					+ "<ScalarVariable name='area' valueReference='2' causality='parameter' variability='fixed'><Real start='2.0'/></ScalarVariable>"
+					+ "<ScalarVariable name='der(level)' valueReference='3'><Real/></ScalarVariable>"
+					+ "</ModelVariables><ModelStructure><Derivatives><Derivative name='der(level)' state='level'/></Derivatives></ModelStructure>"
+					+ "</fmiModelDescription>").getBytes());
+		}
+
+		// what the Import command does with the file that its dialog gives
+		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
+
+		IRPClass tank = design.findClass("Tank");
+		assertEquals("CoSimulation", tank.getTag("_type").getValue());
+		assertEquals("Water tank", tank.getDisplayName());
+		assertEquals("tank-1", tank.getGUID());
+		IRPSysMLPort inflow = (IRPSysMLPort) tank.findNestedElement("inflow", "SysMLPort");
+		assertEquals("In", inflow.getPortDirection());
+		assertEquals("discrete", inflow.getStereotype().getName());
+		assertEquals("Out", ((IRPSysMLPort) tank.findNestedElement("level", "SysMLPort")).getPortDirection());
+		assertEquals("2.0", tank.findAttribute("area").getDefaultValue());
+		IRPAttribute der = tank.findAttribute("der_level_");
+		assertEquals("Protected", der.getVisibility());
+		assertNotNull(der.findNestedElement("level", "Der"), "the derivative depends on its state");
+		assertTrue(Files.exists(dir.resolve("om/Tank.fmu")), "the archive is copied beside the model");
+	}
+
+	@Test
+	void importOfAnFmi1ModelExchangeArchiveMakesABlockWithItsVariables() throws Exception {
+		IRPApplication app = open();
+		new FMUPlugin().RhpPluginInit(app);
+		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
+		Path fmu = dir.resolve("Valve.fmu");
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
+			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
+			zip.write(("<fmiModelDescription fmiVersion='1.0' modelName='Valve' modelIdentifier='Valve' guid='{valve-1}'"
+					+ " numberOfContinuousStates='0' numberOfEventIndicators='0'><ModelVariables>"
+					+ "<ScalarVariable name='flow' valueReference='0' causality='output' variability='discrete'><Real/></ScalarVariable>"
+					+ "<ScalarVariable name='gain' valueReference='1' causality='internal' variability='parameter'><Real start='0.5'/></ScalarVariable>"
+					+ "</ModelVariables></fmiModelDescription>").getBytes());
+		}
+
+		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
+
+		IRPClass valve = design.findClass("Valve");
+		assertEquals("ModelExchange", valve.getTag("_type").getValue());
+		IRPSysMLPort flow = (IRPSysMLPort) valve.findNestedElement("flow", "SysMLPort");
+		assertEquals("Out", flow.getPortDirection());
+		assertEquals("discrete", flow.getStereotype().getName());
+		assertEquals("parameter", valve.findAttribute("gain").getStereotype().getName());
+		assertEquals("0.5", valve.findAttribute("gain").getDefaultValue());
 	}
 }

@@ -53,7 +53,7 @@ public final class RhapsodyModel {
 				"Composition", "Relation", "ControlFlow", "Transition", "ObjectFlow", "Transition",
 				"DefaultTransition", "Transition", "Reception", "EventReception", "ActivityParameter", "Pin",
 				"ActivityFlow", "Transition", "StandardPort", "Port", "FlowPort", "SysMLPort",
-				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute" };
+				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute", "ValueType", "Type" };
 		for (int i = 0; i < pairs.length; i += 2) {
 			KINDS.put(pairs[i], pairs[i + 1]);
 		}
@@ -805,6 +805,16 @@ public final class RhapsodyModel {
 				return null;
 			case "load":
 				return null; // every unit of the model is in memory
+			case "getCurrentDirectory": // where a unit's files are kept: beside the model file
+				return features.getOrDefault("CurrentDirectory", app.file == null ? "." : app.file.getAbsoluteFile().getParent());
+			case "addLinkToPartViaPort": {
+				// from the class's own port (that end is the port itself) to the part, through the part's port
+				Elem l = add("Link", "");
+				l.setRef("From", a[2]);
+				l.setRef("To", a[0]);
+				l.setRef(a[1] instanceof IRPSysMLPort ? "ToSysMLPort" : "ToPort", a[1]);
+				return l.proxy;
+			}
 			case "getPath":
 			case "getTargetName": {
 				// a configuration's output folder, or the file built there: its feature, relative to the model file's folder

@@ -1,11 +1,11 @@
-package com.ibm.rhapsody.fmu.modelDescriptionSchema;
+package com.ibm.rhapsody.fmic;
 
 import javax.xml.bind.annotation.XmlRegistry;
 
 /**
  * This object contains factory methods for each
  * Java content interface and Java element interface
- * generated in the com.ibm.rhapsody.fmu.modelDescriptionSchema package.
+ * generated in the com.ibm.rhapsody.fmic package.
  * <p>An ObjectFactory allows you to programatically
  * construct new instances of the Java representation
  * for XML content. The Java representation of XML
@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlRegistry;
 public class ObjectFactory {
 
     /**
-     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.ibm.rhapsody.fmu.modelDescriptionSchema
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.ibm.rhapsody.fmic
      * 
      */
     public ObjectFactory() {
