@@ -53,7 +53,7 @@ public final class RhapsodyModel {
 				"Composition", "Relation", "ControlFlow", "Transition", "ObjectFlow", "Transition",
 				"DefaultTransition", "Transition", "Reception", "EventReception", "ActivityParameter", "Pin",
 				"ActivityFlow", "Transition", "StandardPort", "Port", "FlowPort", "SysMLPort",
-				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute" };
+				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute", "ValueType", "Type" };
 		for (int i = 0; i < pairs.length; i += 2) {
 			KINDS.put(pairs[i], pairs[i + 1]);
 		}
@@ -89,7 +89,7 @@ public final class RhapsodyModel {
 			}
 			for (Object[] r : refs) {
 				List<Elem> to = new ArrayList<>();
-				for (String id : ((String) r[2]).trim().split("\\s+")) {
+				for (String id : ((String) r[2]).trim().split("\\s+(?=@)")) { // the tool's GUIDs hold a space
 					Elem target = byId.get(id.substring(1));
 					if (target == null) {
 						throw new RhapsodyRuntimeException("unknown element " + id + " in " + file);
@@ -159,6 +159,11 @@ public final class RhapsodyModel {
 			}
 		}
 		return failed;
+	}
+
+	/** The element that an add-in highlighted (located) in the tool last, or null. */
+	public static IRPModelElement highlighted(IRPApplication app) {
+		return (IRPModelElement) proxy(((Application) app).highlighted);
 	}
 
 	private static Elem read(Application app, Element e, Elem owner, Map<String, Elem> byId, List<Object[]> refs) {
@@ -973,6 +978,22 @@ public final class RhapsodyModel {
 			case "save":
 				RhapsodyModel.save(app);
 				return null;
+			case "load":
+				return null; // every unit of the model is in memory
+			case "addLinkToPartViaPort": {
+				// from the class's own port (that end is the port itself) to the part, through the part's port
+				Elem l = add("Link", "");
+				l.setRef("From", a[2]);
+				l.setRef("To", a[0]);
+				l.setRef(a[1] instanceof IRPSysMLPort ? "ToSysMLPort" : "ToPort", a[1]);
+				return l.proxy;
+			}
+			case "getPath":
+			case "getTargetName": {
+				// a configuration's output folder, or the file built there: its feature, relative to the model file's folder
+				String p = features.getOrDefault(n.substring(3), n.equals("getPath") ? name : features.getOrDefault("Path", name) + "/" + (owner == null ? name : owner.name));
+				return (Integer) a[0] != 0 && app.file != null ? app.file.getAbsoluteFile().toPath().resolveSibling(p).toString() : p;
+			}
 			}
 			return generic(self, m, n, a, r);
 		}
@@ -1047,6 +1068,16 @@ public final class RhapsodyModel {
 				return refs.get(key);
 			}
 			String k = singular(key);
+			if (k.equals("BehavioralDiagram") || k.equals("Port")) {
+				// activity diagrams and statecharts; standard and flow ports
+				List<Elem> l = new ArrayList<>();
+				for (Elem c : children) {
+					if (k.equals("Port") ? c.proxy instanceof IRPPort || c.proxy instanceof IRPSysMLPort : c.proxy instanceof IRPStatechart) {
+						l.add(c);
+					}
+				}
+				return l;
+			}
 			if (k.endsWith("Diagram") && !k.equals("Diagram")) {
 				return childrenOf(k);
 			}
