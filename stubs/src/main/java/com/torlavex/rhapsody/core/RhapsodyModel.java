@@ -9,7 +9,8 @@
 //         <property name="General.Model.X" value="v"/>     tool property
 //         <graphical name="Position" value="10,20"/>        graphical property (graph nodes, edges)
 //         <Tag name="weight" Value="3"/>          children
-// and saved back to its file on save.
+// and saved back to its file on save. A metaclass (new term) named with spaces is written with '_' for them. An
+// element made as a new term (addNewAggr, changeTo) takes the project's new-term stereotype of that name.
 package com.torlavex.rhapsody.core;
 
 import java.io.File;
@@ -53,7 +54,9 @@ public final class RhapsodyModel {
 				"Composition", "Relation", "ControlFlow", "Transition", "ObjectFlow", "Transition",
 				"DefaultTransition", "Transition", "Reception", "EventReception", "ActivityParameter", "Pin",
 				"ActivityFlow", "Transition", "StandardPort", "Port", "FlowPort", "SysMLPort",
-				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute" };
+				"ProxyPort", "Port", "Swimlane", "Swimlane", "ValueProperty", "Attribute",
+				"InterfaceBlock", "Class", "FlowProperty", "Attribute", "BindingConnector", "Flow", "connector", "Link",
+				"Internal Block Diagram", "StructureDiagram", "InputOutputTable", "TableView", "GlobalVariable", "Attribute" };
 		for (int i = 0; i < pairs.length; i += 2) {
 			KINDS.put(pairs[i], pairs[i + 1]);
 		}
@@ -89,7 +92,7 @@ public final class RhapsodyModel {
 			}
 			for (Object[] r : refs) {
 				List<Elem> to = new ArrayList<>();
-				for (String id : ((String) r[2]).trim().split("\\s+")) {
+				for (String id : ((String) r[2]).trim().split("\\s+(?=@)")) { // a GUID that the tool made holds a space
 					Elem target = byId.get(id.substring(1));
 					if (target == null) {
 						throw new RhapsodyRuntimeException("unknown element " + id + " in " + file);
@@ -135,7 +138,8 @@ public final class RhapsodyModel {
 	}
 
 	private static Elem read(Application app, Element e, Elem owner, Map<String, Elem> byId, List<Object[]> refs) {
-		Elem el = new Elem(app, e.getTagName(), e.getAttribute("name"), owner);
+		String tag = e.getTagName().replace('_', ' ');
+		Elem el = new Elem(app, KINDS.containsKey(tag) ? tag : e.getTagName(), e.getAttribute("name"), owner);
 		if (e.hasAttribute("id")) {
 			el.guid = e.getAttribute("id");
 		}
@@ -201,7 +205,7 @@ public final class RhapsodyModel {
 	}
 
 	private static Element write(Document doc, Elem el) {
-		Element e = doc.createElement(el.metaClass);
+		Element e = doc.createElement(el.metaClass.replace(' ', '_'));
 		e.setAttribute("name", el.name);
 		e.setAttribute("id", el.guid);
 		el.features.forEach(e::setAttribute);
@@ -210,7 +214,9 @@ public final class RhapsodyModel {
 			for (Elem t : to) {
 				b.append(b.length() == 0 ? "@" : " @").append(t.guid);
 			}
-			e.setAttribute(k, b.toString());
+			if (b.length() > 0) {
+				e.setAttribute(k, b.toString());
+			}
 		});
 		el.properties.forEach((k, v) -> e.appendChild(pair(doc, "property", k, v)));
 		el.graphical.forEach((k, v) -> e.appendChild(pair(doc, "graphical", k, v)));
@@ -409,6 +415,11 @@ public final class RhapsodyModel {
 		}
 
 		void delete() {
+			for (Elem g : project().all()) {
+				if (g.metaClass.startsWith("Graph") && g.ref("ModelObject") == this && g.owner != null) {
+					g.delete(); // the element's nodes and edges go with it
+				}
+			}
 			if (owner != null) {
 				owner.children.remove(this);
 			}
@@ -423,20 +434,37 @@ public final class RhapsodyModel {
 
 		@Override
 		public Object invoke(Object self, Method m, Object[] args) throws Throwable {
+			Object res = dispatch(self, m, args);
+			Class<?> r = m.getReturnType();
+			if (res != null && r.isInterface() && !r.isInstance(res) && Proxy.isProxyClass(res.getClass())) {
+				// the tool hands an element as it is where its API declares another interface (a stereotype as
+				// a generalization's base class, a class as an attribute's type)
+				List<Class<?>> kinds = new ArrayList<>(List.of(res.getClass().getInterfaces()));
+				kinds.add(r);
+				try {
+					return Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), kinds.toArray(new Class<?>[0]), elem(res));
+				} catch (IllegalArgumentException e) {
+					return res;
+				}
+			}
+			return res;
+		}
+
+		private Object dispatch(Object self, Method m, Object[] args) throws Throwable {
 			String n = m.getName();
 			Object[] a = args == null ? new Object[0] : args;
 			Class<?> r = m.getReturnType();
 			switch (n) {
-			case "equals":
-				return self == a[0];
+			case "equals": // the proxies of one element (before and after a changeTo) are equal
+				return a[0] != null && Proxy.isProxyClass(a[0].getClass()) && Proxy.getInvocationHandler(a[0]) == this;
 			case "hashCode":
-				return System.identityHashCode(self);
+				return System.identityHashCode(this);
 			case "toString":
 				return metaClass + " " + fullPathName();
 			case "getName":
 				return name;
 			case "setName":
-				name = (String) a[0];
+				name = a[0] == null ? name : (String) a[0]; // no name given leaves the name
 				return null;
 			case "getMetaClass":
 				return metaClass;
@@ -450,6 +478,20 @@ public final class RhapsodyModel {
 				return is((String) a[0]) || kind((String) a[0]) != IRPModelElement.class && kind((String) a[0]).isInstance(self) || ((String) a[0]).equals(invoke(self, IRPModelElement.class.getMethod("getUserDefinedMetaClass"), null)) ? 1 : 0;
 			case "getGUID":
 				return guid;
+			case "getCurrentDirectory":
+				// where the unit's files are: as set, else the folder of the model file
+				return features.containsKey("CurrentDirectory") ? features.get("CurrentDirectory")
+						: app.file == null ? new File(".").getAbsolutePath() : app.file.getAbsoluteFile().getParent();
+			case "getFilename":
+				if (is("ControlledFile")) {
+					return features.getOrDefault("Filename", name);
+				}
+				break;
+			case "open":
+				if (is("ControlledFile")) {
+					return null; // the stand-in opens no editor window
+				}
+				break;
 			case "setGUID":
 				guid = (String) a[0];
 				return null;
@@ -531,22 +573,34 @@ public final class RhapsodyModel {
 				String k = n.equals("findAllByName") ? (String) a[1] : n.substring(4);
 				Elem found = null;
 				for (Elem c : children) {
-					if (c.name.equals(a[0]) && (c.is(k) || r.isInstance(c.proxy) && !k.equals("AllByName"))) {
+					boolean named = c.name.equals(a[0]) || k.equals("InterfaceItem") && (c.signature(true).equals(a[0]) || c.signature(false).equals(a[0]));
+					if (named && (c.is(k) || r.isInstance(c.proxy) && !k.equals("AllByName"))) {
 						found = c;
 						break;
 					}
 				}
 				return proxy(found);
 			}
-			case "addNewAggr":
-				return add((String) a[0], (String) a[1]).proxy;
+			case "addNewAggr": {
+				Elem c = add((String) a[0], (String) a[1]);
+				c.applyNewTerm();
+				return c.proxy;
+			}
 			case "deleteFromProject":
 				delete();
 				return null;
-			case "changeTo":
+			case "changeTo": {
+				// a new term of the element's metaclass keeps its interface, and takes the term's stereotype in place of the old one's
+				Class<?> k = kind((String) a[0]) == IRPModelElement.class ? proxy.getClass().getInterfaces()[0] : kind((String) a[0]);
+				Elem old = newTerm();
+				if (old != null) {
+					stereotypes().remove(old);
+				}
 				metaClass = (String) a[0];
-				proxy = Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), new Class<?>[] { kind(metaClass) }, this);
+				applyNewTerm();
+				proxy = Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), new Class<?>[] { k }, this);
 				return proxy;
+			}
 			case "clone": {
 				Elem c = copy(elem(a[1]));
 				c.name = (String) a[0];
@@ -736,8 +790,23 @@ public final class RhapsodyModel {
 			case "addNewNodeByType": {
 				boolean byType = n.equals("addNewNodeByType");
 				Elem g = add("GraphNode", byType ? (String) a[0] : elem(a[0]).name);
+				if (!byType && a[0] instanceof IRPPort) {
+					// a port's node sits on the node (of its block, or of a part of it) whose border holds the point
+					for (Elem node : all()) {
+						Elem shown = node.ref("ModelObject");
+						if (node != g && node.is("GraphNode") && shown != null && node.touches((Integer) a[1], (Integer) a[2])
+								&& (shown == elem(a[0]).owner || shown.ref("OtherClass") == elem(a[0]).owner)) {
+							g.owner.children.remove(g);
+							g.owner = node;
+							node.children.add(g);
+							break;
+						}
+					}
+				}
 				if (!byType) {
 					g.setRef("ModelObject", a[0]);
+				} else if (a[0].equals("Swimlane") && owner != null && owner.proxy instanceof IRPFlowchart) {
+					g.setRef("ModelObject", owner.add("Swimlane", "swimlane_" + owner.childrenOf("Swimlane").size()).proxy);
 				}
 				g.graphical.put("Position", a[1] + "," + a[2]);
 				g.graphical.put("Width", String.valueOf(a[3]));
@@ -766,6 +835,89 @@ public final class RhapsodyModel {
 					}
 				}
 				return null;
+			}
+			case "addComponent": {
+				Elem c = add("Component", (String) a[0]);
+				c.add("Configuration", "DefaultConfig"); // a new component comes with one configuration
+				return c.proxy;
+			}
+			case "getPath":
+				if (is("Configuration")) {
+					// the configuration's output folder: <component>/<configuration>, under the model's folder when absolute
+					String path = (owner == null ? "" : owner.name + File.separator) + name;
+					return (Integer) a[0] != 0 ? new File((String) invoke(self, IRPUnit.class.getMethod("getCurrentDirectory"), null), path).getPath() : path;
+				}
+				break;
+			case "addRelationTo": {
+				// an association: an end in this classifier (role a[1]) and its inverse in the other one (role a[4])
+				Elem to = elem(a[0]);
+				Elem end1 = add("AssociationEnd", (String) a[1]);
+				Elem end2 = to.add("AssociationEnd", (String) a[4]);
+				end1.setRef("OtherClass", to.proxy);
+				end2.setRef("OtherClass", proxy);
+				end1.setRef("Inverse", end2.proxy);
+				end2.setRef("Inverse", end1.proxy);
+				end1.features.put("Multiplicity", (String) a[3]);
+				end2.features.put("Multiplicity", (String) a[6]);
+				return end1.proxy;
+			}
+			case "addAssociation": {
+				Elem c = add("AssociationClass", (String) a[2]);
+				c.setRef("End1", a[0]);
+				c.setRef("End2", a[1]);
+				return c.proxy;
+			}
+			case "addLinkToElement": {
+				// a link from this part to the other element, in the part's owner
+				Elem l = owner.add("Link", "");
+				l.setRef("From", proxy);
+				l.setRef("To", a[0]);
+				l.setRef("Instantiates", a[1]);
+				l.setRef("FromPort", a[2]);
+				l.setRef("ToPort", a[3]);
+				return l.proxy;
+			}
+			case "completeRelations": {
+				// draws the links and flows between the elements of the given nodes that the diagram doesn't show yet
+				Map<Elem, Elem> nodes = new LinkedHashMap<>();
+				for (Object o : ((Collection) a[0]).items) {
+					nodes.put(elem(o).ref("ModelObject"), elem(o));
+				}
+				for (Elem rel : project().all()) {
+					Elem from = nodes.get(rel.ref(rel.refs.containsKey("End1") ? "End1" : "From"));
+					Elem to = nodes.get(rel.ref(rel.refs.containsKey("End2") ? "End2" : "To"));
+					boolean shown = false;
+					for (Elem g : all()) {
+						shown |= g.is("GraphEdge") && g.ref("ModelObject") == rel;
+					}
+					if (from != null && to != null && !shown) {
+						Elem g = add("GraphEdge", rel.name);
+						g.setRef("ModelObject", rel.proxy);
+						g.setRef("Source", from.proxy);
+						g.setRef("Target", to.proxy);
+					}
+				}
+				return null;
+			}
+			case "setEnd1ViaPort":
+			case "setEnd2ViaPort":
+			case "setEnd1ViaSysMLPort":
+			case "setEnd2ViaSysMLPort":
+				// the end is the part, reached through its port
+				setRef(n.substring(3, 7), a[0]);
+				setRef(n.substring(3, 7) + n.substring(10), a[1]);
+				return null;
+			case "getSignature":
+			case "getSignatureNoArgNames":
+				return signature(n.equals("getSignature"));
+			case "getItsClass":
+			case "getFlowchart": {
+				// the activity's context: as set, else the element that owns it
+				Elem c = ref(n.substring(3).replaceFirst("^Its", ""));
+				for (Elem o = owner; c == null && o != null; o = o.owner) {
+					c = r.isInstance(o.proxy) ? o : null;
+				}
+				return proxy(c);
 			}
 			case "addNewEdgeForElement": {
 				Elem g = add("GraphEdge", elem(a[0]).name);
@@ -866,10 +1018,21 @@ public final class RhapsodyModel {
 			throw new UnsupportedOperationException("the modeling tool stand-in has no " + m.getDeclaringClass().getSimpleName() + "." + n);
 		}
 
+		/** "name(type arg, ...)", or "name(type, ...)" without argument names; a reception takes its event's. */
+		String signature(boolean withNames) {
+			Elem of = ref("Event") != null ? ref("Event") : this;
+			StringBuilder b = new StringBuilder(name).append('(');
+			for (Elem arg : of.childrenOf("Argument")) {
+				String type = arg.ref("Type") != null ? arg.ref("Type").name : arg.features.getOrDefault("Type", "");
+				b.append(b.charAt(b.length() - 1) == '(' ? "" : ",").append(type).append(withNames ? " " + arg.name : "");
+			}
+			return b.append(')').toString();
+		}
+
 		/** The elements that a collection getter names: a reference list, else the children of that metaclass. */
 		List<Elem> collection(String key) {
-			if (refs.containsKey(key)) {
-				return refs.get(key);
+			if (refs.containsKey(key) || refs.containsKey(key + "s")) {
+				return refs.containsKey(key) ? refs.get(key) : refs.get(key + "s"); // getConveyed lists what addConveyed added
 			}
 			String k = singular(key);
 			if (k.endsWith("Diagram") && !k.equals("Diagram")) {
@@ -887,6 +1050,15 @@ public final class RhapsodyModel {
 				return childrenOf(k.equals("SubState") ? "State" : "StateVertex").isEmpty() ? stateChildren(k.equals("SubState")) : childrenOf("State");
 			case "HyperLink":
 				return childrenOf("HyperLink");
+			case "Annotation": {
+				List<Elem> l = new ArrayList<>(); // comments, requirements and constraints
+				for (Elem c : children) {
+					if (c.is("Comment") || c.is("Requirement") || c.is("Constraint") || c.is("Annotation")) {
+						l.add(c);
+					}
+				}
+				return l;
+			}
 			case "Type":
 				return childrenOf("Type");
 			default:
@@ -916,6 +1088,30 @@ public final class RhapsodyModel {
 				return g.ref("BaseClass");
 			}
 			return null;
+		}
+
+		/** True when the point lies on this node's area, its border included (6 points around it). */
+		boolean touches(int x, int y) {
+			try {
+				String[] p = graphical.get("Position").split(",");
+				int x0 = Integer.parseInt(p[0].trim()), y0 = Integer.parseInt(p[1].trim());
+				int w = Integer.parseInt(graphical.get("Width")), h = Integer.parseInt(graphical.get("Height"));
+				return x >= x0 - 6 && x <= x0 + w + 6 && y >= y0 - 6 && y <= y0 + h + 6;
+			} catch (RuntimeException e) {
+				return false;
+			}
+		}
+
+		/** An element made as a new term (a stereotype of the project that is a new term, by name) carries its stereotype. */
+		void applyNewTerm() {
+			for (Elem s : project().all()) {
+				if (s.is("Stereotype") && "1".equals(s.features.get("IsNewTerm")) && s.name.equalsIgnoreCase(metaClass)) {
+					if (!stereotypes().contains(s)) {
+						refList("Stereotypes").add(s);
+					}
+					return;
+				}
+			}
 		}
 
 		Elem newTerm() {

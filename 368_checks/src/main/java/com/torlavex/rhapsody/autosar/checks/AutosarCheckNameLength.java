@@ -11,12 +11,9 @@ import com.torlavex.rhapsody.core.IRPStereotype;
  */
 public class AutosarCheckNameLength extends AutosarCheck
 {
-	private final AutosarCheckUtils utils;
-
 	public AutosarCheckNameLength(IRPExternalCheckRegistry externalCheckerRegistry, IRPApplication pApp)
 	{
 		super(externalCheckerRegistry, pApp);
-		utils = new AutosarCheckUtils(pApp);
 		checkProp = "CG.Configuration.AutosarNameLengthCheckSeverity";
 		checkPropName = "CG::Configuration::AutosarNameLengthCheckSeverity";
 		checkType = checksEnum.NameLengthCheck;
@@ -41,19 +38,13 @@ public class AutosarCheckNameLength extends AutosarCheck
 			return true;
 		int max = 128;
 		try {
-			max = Integer.parseInt(myApp.activeProject().getPropertyValue("CG.Configuration.AutosarMaxShortNameLength").trim());
+			max = Integer.parseInt(myApp.activeProject().getActiveConfiguration().getPropertyValue("CG.Configuration.AutosarMaxShortNameLength").trim());
 		} catch (Exception e) {
 		}
 		String name = element.getName();
 		if (name.length() > max || !name.matches("[A-Za-z][A-Za-z0-9_]*"))
 			return fail(element, AutosarChecksGenStr.GL6.replace("<element-name>", name).replace("<max-length>", Integer.toString(max)));
 		return true;
-	}
-
-	/** The type stereotype of the element's type, or null. */
-	private static IRPStereotype typeStereotypeOf(IRPModelElement type)
-	{
-		return type == null ? null : RoleBasedUtils.findTypeAndRoleFromElement(type).getTypeStereotype();
 	}
 
 	private boolean fail(IRPModelElement element, String message)

@@ -47,12 +47,6 @@ public class AutosarCheckSoftwareComponent extends AutosarCheck
 		return true;
 	}
 
-	/** The type stereotype of the element's type, or null. */
-	private static IRPStereotype typeStereotypeOf(IRPModelElement type)
-	{
-		return type == null ? null : RoleBasedUtils.findTypeAndRoleFromElement(type).getTypeStereotype();
-	}
-
 	private boolean fail(IRPModelElement element, String message)
 	{
 		AddFailedElement(element, myApp, message);

@@ -5,20 +5,18 @@ import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPExternalCheckRegistry;
 import com.torlavex.rhapsody.core.IRPInstance;
 import com.torlavex.rhapsody.core.IRPModelElement;
+import com.torlavex.rhapsody.core.IRPPort;
 import com.torlavex.rhapsody.core.IRPStereotype;
 import com.torlavex.rhapsody.core.IRPVariable;
 
 /**
- * Each prototype of the AUTOSAR profile (a part, port or attribute) has a type.
+ * Each prototype of the AUTOSAR profile (a part, port or attribute) has a type; a port may be typed by its contract.
  */
 public class AutosarCheckTypes extends AutosarCheck
 {
-	private final AutosarCheckUtils utils;
-
 	public AutosarCheckTypes(IRPExternalCheckRegistry externalCheckerRegistry, IRPApplication pApp)
 	{
 		super(externalCheckerRegistry, pApp);
-		utils = new AutosarCheckUtils(pApp);
 		checkProp = "CG.Configuration.AutosarTypesCheckSeverity";
 		checkPropName = "CG::Configuration::AutosarTypesCheckSeverity";
 		checkType = checksEnum.TypesCheck;
@@ -43,15 +41,11 @@ public class AutosarCheckTypes extends AutosarCheck
 			return true;
 		IRPModelElement type = element instanceof IRPInstance ? ((IRPInstance) element).getOtherClass()
 				: element instanceof IRPVariable ? ((IRPVariable) element).getType() : element;
+		if (type == null && element instanceof IRPPort)
+			type = ((IRPPort) element).getContract();
 		if (type == null)
 			return fail(element, AutosarChecksGenStr.GL4.replace("<element-name>", element.getName()).replace("<stereotype-name>", stereotype.getName()));
 		return true;
-	}
-
-	/** The type stereotype of the element's type, or null. */
-	private static IRPStereotype typeStereotypeOf(IRPModelElement type)
-	{
-		return type == null ? null : RoleBasedUtils.findTypeAndRoleFromElement(type).getTypeStereotype();
 	}
 
 	private boolean fail(IRPModelElement element, String message)
