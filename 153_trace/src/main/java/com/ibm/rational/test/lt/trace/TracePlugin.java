@@ -7,6 +7,7 @@ import com.ibm.rational.test.lt.core.logging.PDLog;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -69,7 +70,7 @@ public class TracePlugin extends AbstractUIPlugin implements ILTPlugin {
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {
 			try {
-				return getDefault().getDescriptor().getResourceBundle().getString(key);
+				return Platform.getResourceBundle(getDefault().getBundle()).getString(key);
 			} catch (MissingResourceException f) {
 				return key;
 			}

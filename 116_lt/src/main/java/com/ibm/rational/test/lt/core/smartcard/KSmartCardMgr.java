@@ -59,6 +59,10 @@ public final class KSmartCardMgr {
 		return keyManager;
 	}
 
+	public synchronized KeyManager[] getKeyManagers() {
+		return keyManager == null ? null : new KeyManager[] { keyManager };
+	}
+
 	public synchronized X509Certificate getCertificate(String alias) throws KSmartCardException {
 		try {
 			Certificate c = keyStore == null ? null : keyStore.getCertificate(alias);

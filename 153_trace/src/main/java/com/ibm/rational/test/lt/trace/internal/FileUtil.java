@@ -8,7 +8,7 @@ import java.nio.channels.FileChannel;
 import java.security.AccessController;
 import java.util.Vector;
 
-import sun.security.action.GetPropertyAction;
+import compat.sun.security.action.GetPropertyAction;
 
 public class FileUtil {
 	

@@ -299,6 +299,13 @@ public class MsgRepository {
 		return dotRecFile;
 	}
 
+	/**
+	 * The number of messages that getMsg() reads from the loaded repository.
+	 */
+	public int getElementCount() {
+		return invocations == null ? 0 : invocations.size();
+	}
+
 	public synchronized void reset() {
 		cursor = 0;
 	}

@@ -2,17 +2,17 @@ package com.ibm.rational.test.lt.recorder.proxy.util;
 
 import java.util.List;
 
+import javax.net.ssl.KeyManager;
+
 /**
  * Looks up the client certificate path and password for a host and port.
  */
 public interface ISSLClientCertificatesProvider {
 
-	String getCertificatePath(String host, int port);
+	Pair<String, String> getCertificate(String host, int port);
 
-	String getCertificatePass(String host, int port);
+	List<Pair<String, String>> getCertificates();
 
-	List<String> getAllCertificatePath();
-
-	List<String> getAllCertificatePass();
+	KeyManager[] getKeyManagers(String host, int port);
 
 }

@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.recorder.ui.extensibility;
 
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
-import com.ibm.rational.test.lt.recorder.core.internal.extensibility.RecorderExtensionRegistry;
+import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderExtensionRegistry;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.internal.Messages;
 import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
@@ -93,7 +93,7 @@ public class RecorderClientWizardConfigurer {
 	
 	private static Set<String> getProducerRecorders(Set<String> packetTypes) {
 		HashSet<String> ret = new HashSet<>();
-		RecorderExtensionRegistry registry = RecorderCore.INSTANCE.getExtensionRegistry();
+		IRecorderExtensionRegistry registry = RecorderCore.INSTANCE.getExtensionRegistry();
 		for( String pt : packetTypes ) {
 			ret.addAll(registry.getProducerRecorders(pt));
 		}
@@ -102,7 +102,7 @@ public class RecorderClientWizardConfigurer {
 	
 	private static Set<String> getPossibleClients(Set<String> recorderTypes) {
 		HashSet<String> ret = new HashSet<>();
-		RecorderExtensionRegistry registry = RecorderCore.INSTANCE.getExtensionRegistry();
+		IRecorderExtensionRegistry registry = RecorderCore.INSTANCE.getExtensionRegistry();
 		for( String rt : recorderTypes ) {
 			try {
 				ret.addAll(registry.getClientIds(rt));
@@ -620,7 +620,7 @@ public class RecorderClientWizardConfigurer {
 	private SortedSet<RecordingMethodEntry> computeRecordingMethodEntries(String clientId) throws CoreException {
 		TreeSet<RecordingMethodEntry> ret = new TreeSet<>();
 		RecorderCore core = RecorderCore.INSTANCE;
-		RecorderExtensionRegistry registry = core.getExtensionRegistry();
+		IRecorderExtensionRegistry registry = core.getExtensionRegistry();
 		Set<String> recorders = registry.getRecorderIds(clientId);
 		for( Iterator<String> it = recorders.iterator(); it.hasNext(); ) {
 			String id = it.next();
@@ -760,7 +760,7 @@ public class RecorderClientWizardConfigurer {
 			
 			clientIds = clientTypesRestriction;
 			
-			RecorderExtensionRegistry registry = core.getExtensionRegistry();
+			IRecorderExtensionRegistry registry = core.getExtensionRegistry();
 			
 			if( clientIds == null && clientIds == null ) {
 				clientIds = registry.getClientIds();

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.recorder.ui.internal.util;
 
-import com.ibm.rational.test.lt.core.ui.wizard.INewPerformanceTestProjectWizard;
+import com.ibm.rational.test.lt.ui.wizards.INewPerformanceTestProjectWizard;
 import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
 import com.ibm.rational.test.lt.recorder.ui.internal.wizards.Messages;
 import com.ibm.rational.test.lt.recorder.ui.utils.POOL;

@@ -132,7 +132,7 @@ public class RandomAccessPacketFile implements IRecorderPacketReferenceSource {
 		 */
 		class LocalPacketInputStream extends AbstractContextObjectInputStream.LocalContextObjectInputStream implements IPersistedAttachmentResolver {
 			public LocalPacketInputStream(InputStream in, Object context) throws IOException {
-				super(PacketFileInputStream.this, in, context);
+				super(in, context);
 			}
 			public IPacketAttachment resolveAttachment(int id) {
 				return resolver.resolveAttachment(id);
