@@ -30,7 +30,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.IAction;
 import org.eclipse.hyades.models.common.facades.behavioral.INamedElement;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 
-public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier {
+public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier, CBRemoveHandler {
 	int getDisabledCount();
 	void setDisabledCount(int value);
 	String getTransformID();

@@ -37,6 +37,10 @@ import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
+import com.ibm.rational.test.common.models.behavior.configuration.ConfigurationFactory;
+import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
+import com.ibm.rational.test.common.models.behavior.configuration.util.ConfigUtil;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
@@ -52,6 +56,12 @@ import com.ibm.rational.test.lt.models.behavior.common.LTLeftOperand;
 import com.ibm.rational.test.lt.models.behavior.common.LTOperator;
 import com.ibm.rational.test.lt.models.behavior.common.LTRightOperand;
 import com.ibm.rational.test.lt.models.behavior.exceptions.LTModelException;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequestHeader;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
+import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
+import com.ibm.rational.test.lt.models.behavior.http.util.HTTPUtil;
 import com.ibm.rational.test.lt.models.behavior.lttest.Datapool;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -265,5 +275,79 @@ public class LTTestModelTest {
 		assertEquals("com.ibm.rational.test.lt.test", file.getResourceType());
 		List<? extends ITestDependency> datapools = file.getDependencies("testDatapool", 1);
 		assertEquals(new Path("/ModelTests/users.datapool"), datapools.get(0).getTargetPath());
+	}
+
+	private static HTTPRequest request(String method, String uri, String body, int status, ConnectionRecord connection) {
+		HTTPRequest req = HttpFactory.eINSTANCE.createHTTPRequest();
+		req.setMethod(method);
+		req.setUri(uri);
+		HTTPRequestHeader host = HttpFactory.eINSTANCE.createHTTPRequestHeader();
+		host.setName("Host");
+		host.setValue("shop.example");
+		req.getHeaders().add(host);
+		if (body != null)
+			req.setData(body);
+		HTTPResponse resp = HttpFactory.eINSTANCE.createHTTPResponse();
+		resp.setStatusCode(status);
+		resp.setReasonPhrase(status == 200 ? "OK" : "Found");
+		resp.setContent("<html><title>Shop</title></html>");
+		req.setResponse(resp);
+		req.setConnection(connection);
+		return req;
+	}
+
+	/** A test of two pages: a home page of two requests, a cart page posting a form. */
+	private static LTTest pagesAndRequests(String path) {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest(path);
+		ConfigConnection config = ConfigurationFactory.eINSTANCE.createConfigConnection();
+		config.setHost("shop.example");
+		config.setPort(8080);
+		config = ConfigUtil.matchConfig(test.getTestSupport(), config, true);
+		ConnectionRecord connection = ConfigurationFactory.eINSTANCE.createConnectionRecord();
+		connection.setName(ConfigUtil.getConnID(test.getTestSupport()));
+		config.getConnections().add(connection);
+
+		HTTPPage home = HttpFactory.eINSTANCE.createHTTPPage();
+		home.setName("Home");
+		home.setTitle("Shop");
+		home.setThinkTime(1200);
+		test.getElements().add(home);
+		HTTPRequest index = request("GET", "/index.html", null, 200, connection);
+		home.getElements().add(index);
+		home.setPrimaryRequest(index);
+		home.getElements().add(request("GET", "/logo.png", null, 200, connection));
+
+		HTTPPage cart = HttpFactory.eINSTANCE.createHTTPPage();
+		cart.setName("Cart");
+		test.getElements().add(cart);
+		HTTPRequest post = request("POST", "/cart", "item=42&count=2", 302, connection);
+		cart.getElements().add(post);
+		cart.setPrimaryRequest(post);
+		return test;
+	}
+
+	@Test
+	void testWithPagesAndRequestsSavedLoadsBackEqual() throws Exception {
+		LTTest test = pagesAndRequests("/ModelTests/Pages.testsuite");
+		test.save();
+		LTTest loaded = LttestFactory.eINSTANCE.loadLTTest("/ModelTests/Pages.testsuite");
+		assertEquals(contents(test).size(), contents(loaded).size());
+		@SuppressWarnings("unchecked")
+		List<HTTPPage> pages = BehaviorUtil.getElementsOfType(loaded, HTTPPage.class);
+		assertTrue(EcoreUtil.equals(BehaviorUtil.getElementsOfType(test, HTTPPage.class), pages));
+		HTTPPage home = pages.get(0), cart = pages.get(1);
+		assertEquals("Shop", home.getTitle());
+		assertEquals(1200, home.getThinkTime());
+		assertSame(home.getElements().get(0), home.getPrimaryRequest());
+		HTTPRequest post = cart.getPrimaryRequest();
+		assertEquals("POST", post.getMethod());
+		assertEquals("/cart", post.getUri());
+		assertEquals("item=42&count=2", post.getData());
+		assertEquals("shop.example", HTTPUtil.getHeader(post.getHeaders(), "Host").getValue());
+		assertEquals(302, post.getResponse().getStatusCode());
+		assertEquals("<html><title>Shop</title></html>", post.getResponse().getContent());
+		assertEquals("shop.example", post.getConnection().getHost());
+		assertEquals(8080, post.getConnection().getPort());
+		assertSame(post.getConnection(), ((HTTPRequest) home.getElements().get(1)).getConnection());
 	}
 }

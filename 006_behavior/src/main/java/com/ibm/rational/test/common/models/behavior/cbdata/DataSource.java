@@ -8,6 +8,11 @@ public interface DataSource extends CBBlock {
 	EList<DataSourceConsumerProxy> getConsumersProxy();
 	CreationType getCreatedBy();
 	void setCreatedBy(CreationType value);
+	/** Drops the links of every consumer to this data source. */
+	default void unlink() {
+		unlink(null);
+	}
+
 	/** Drops the links of the consumer to this data source (of every consumer when null). */
 	default void unlink(DataSourceConsumer consumer) {
 		for (DataSourceConsumer c : new java.util.ArrayList<DataSourceConsumer>(getConsumers())) {

@@ -37,6 +37,12 @@ public interface ConnectionRecord extends CBBlock {
 	/** @return the SSL settings of the configuration of the connection, null if none */
 	SSL getSSL();
 
+	/** @return the proxy of the configuration of the connection, null if none */
+	Proxy getProxy();
+
+	/** @return the authentication of the configuration of the connection, null if none */
+	ConnectionAuthentication getAuthentication();
+
 	/** Puts the element (a connection element) on the connection. */
 	void addElement(com.ibm.rational.test.common.models.behavior.CBActionElement element);
 }

@@ -248,8 +248,23 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		return getDisabledCount() <= 0;
 	}
 
+	/**
+	 * True while the element is being enabled or disabled: an element that can't be disabled on
+	 * its own (canDisable) is disabled with its container, or when its own setEnabled is called.
+	 */
+	protected boolean enableMode = false;
+
 	/** Disabling counts up the element and everything in it; enabling counts down again. */
 	public void setEnabled(boolean enabled) {
+		enableMode = true;
+		try {
+			setEnabled0(enabled);
+		} finally {
+			enableMode = false;
+		}
+	}
+
+	private void setEnabled0(boolean enabled) {
 		if (!enabled && !canDisable())
 			return;
 		int delta = enabled ? -1 : 1;
@@ -272,6 +287,27 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 
 	public boolean isMoving() {
 		return getTempAttribute(MOVE_OLD_PARENT) != null;
+	}
+
+	/** @return the parent that the element is being moved from, while it moves */
+	public Object getMovingFrom() {
+		return getTempAttribute(MOVE_OLD_PARENT);
+	}
+
+	/**
+	 * Called before the element moves to another test: the element keeps in temporary attributes
+	 * what it must find again there. Nothing here.
+	 */
+	public void setMovingToNewTestArgs() {
+	}
+
+	/** Called when the element is removed from its test; the elements that hold links drop them. */
+	public void processRemoval(CBTest fromTest) {
+	}
+
+	/** Turns the notifications of this element on or off (they are on by default). */
+	public void setNotificationRequired(boolean required) {
+		eSetDeliver(required);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -13,6 +13,11 @@ public abstract class CBMRunnableSearch extends CBMRunnable {
 
 	protected CBActionElement elementFound;
 
+	/** Whether the search has gone past the element to look past (the elements before it are skipped). */
+	protected boolean searchIsON = true;
+
+	protected CBActionElement lookPast;
+
 	public String getOfType() {
 		return ofType;
 	}
@@ -35,5 +40,21 @@ public abstract class CBMRunnableSearch extends CBMRunnable {
 
 	public void setElementFound(CBActionElement elementFound) {
 		this.elementFound = elementFound;
+	}
+
+	public boolean isSearchIsON() {
+		return searchIsON;
+	}
+
+	public void setSearchIsON(boolean searchIsON) {
+		this.searchIsON = searchIsON;
+	}
+
+	public CBActionElement getLookPast() {
+		return lookPast;
+	}
+
+	public void setLookPast(CBActionElement lookPast) {
+		this.lookPast = lookPast;
 	}
 }

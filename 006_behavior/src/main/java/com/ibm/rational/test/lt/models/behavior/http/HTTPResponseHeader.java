@@ -1,9 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-
 /**
- * Adds data sources to a header. The value keeps index 0 and data sources take index 1.
+ * A header of a response (the data sources harvested from it are held by the request).
  */
-public interface HTTPResponseHeader extends HTTPHeader, DataSourceHost {
+public interface HTTPResponseHeader extends HTTPHeader {
 } // HTTPResponseHeader

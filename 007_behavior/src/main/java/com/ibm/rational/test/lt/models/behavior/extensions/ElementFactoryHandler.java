@@ -1,6 +1,8 @@
 package com.ibm.rational.test.lt.models.behavior.extensions;
 
+import com.ibm.rational.test.common.models.behavior.extension.ModelElementFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTBlock;
+import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
 import com.ibm.rational.test.lt.models.behavior.lttest.Option;
 
 import java.util.HashMap;
@@ -73,11 +75,15 @@ public class ElementFactoryHandler
 		    			// The declaring namespace becomes the feature's featureId and the id
 		    			// attribute its protocolId. The FEATURE_LT and FEATURE_HTTP checks below
 		    			// compare that protocolId.
+		    			// the factory of a protocol of the common model makes its elements by type
+		    			Object factory = anElement.createExecutableExtension(FACTORY_ATTRIB);
 		    			aFeat = new ElementFeature(namespace, 
 		    					anElement.getAttribute(ID_ATTRIB), 
 		    					anElement.getAttribute(FACTORY_ATTRIB),
 		    					anElement.getAttribute(OPTION_ATTRIB),
-		    					(ElementFactory)anElement.createExecutableExtension(FACTORY_ATTRIB));
+		    					factory instanceof ModelElementFactory
+		    							? type -> (LTBlockImpl) ((ModelElementFactory) factory).createElement(type)
+		    							: (ElementFactory) factory);
 
 		    			featureMap.put(featureID, aFeat);
 		    		}

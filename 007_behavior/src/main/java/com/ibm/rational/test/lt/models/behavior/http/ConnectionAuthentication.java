@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 
 /**
  * Declares no members of its own. It only combines the HTTP block, substitution and data source

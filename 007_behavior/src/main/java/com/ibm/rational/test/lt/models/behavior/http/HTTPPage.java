@@ -1,16 +1,18 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
+import com.ibm.rational.test.common.models.behavior.CBAssetMigration;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.CBSyncPointHost;
+import com.ibm.rational.test.common.models.behavior.IExportElement;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.lt.models.behavior.common.LTArmEnabled;
-import com.ibm.rational.test.lt.models.behavior.common.LTInternational;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
 import com.ibm.rational.test.lt.models.behavior.http.vp.VPPageTitle;
 
 /**
  * A page block with think time, a primary request and an optional title verification point.
  */
-public interface HTTPPage extends HTTPBlock , SubstituterHost, DataSourceHost, LTInternational, LTArmEnabled, CBElementHost {
+public interface HTTPPage extends HTTPBlock, LTArmEnabled, CBElementHost, SubstituterHost, CBAssetMigration, CBSyncPointHost,
+		IExportElement {
 	
 	public String getTitle();
 

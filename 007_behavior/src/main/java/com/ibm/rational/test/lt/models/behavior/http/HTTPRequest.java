@@ -1,18 +1,29 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
+import com.ibm.rational.test.common.models.behavior.CBAssetMigration;
+import com.ibm.rational.test.common.models.behavior.CBListElement;
+import com.ibm.rational.test.common.models.behavior.CBListElementProxy;
+import com.ibm.rational.test.common.models.behavior.CBTime;
+import com.ibm.rational.test.common.models.behavior.IExportElement;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.ICustomProcessorParticipant;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.configuration.BasicAuthentication;
+import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
+import com.ibm.rational.test.common.models.behavior.configuration.IConnectionElement;
 import com.ibm.rational.test.lt.models.behavior.common.LTArmEnabled;
 import com.ibm.rational.test.lt.models.behavior.common.LTDependency;
-import com.ibm.rational.test.lt.models.behavior.common.LTInternational;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.lt.models.behavior.common.LTElementModifier;
+import com.ibm.rational.test.lt.models.behavior.http.http2.Frames.HeaderFrameFlags;
+import com.ibm.rational.test.lt.models.behavior.http.http2.Frames.PostFrameFlags;
 
 import org.eclipse.emf.common.util.EList;
 
 /**
  * A single HTTP request with timing, connection, authentication, dependency and response links.
  */
-public interface HTTPRequest extends HTTPBlock , DataSourceHost, SubstituterHost, LTInternational,
-	LTArmEnabled, LTDependency
+public interface HTTPRequest extends HTTPBlock, LTDependency, LTArmEnabled, DataSourceHost, SubstituterHost,
+	CBAssetMigration, LTElementModifier, IConnectionElement, IExportElement, ICustomProcessorParticipant, CBListElement
 {
 	public String getMethod();
 	
@@ -46,7 +57,6 @@ public interface HTTPRequest extends HTTPBlock , DataSourceHost, SubstituterHost
 		
 	public boolean isPrimary();
 
-	public void setPrimary(boolean isPrimary);
 		
 	public boolean isEncoded();
 
@@ -138,7 +148,7 @@ public interface HTTPRequest extends HTTPBlock , DataSourceHost, SubstituterHost
 	 */
 	public String getDecodedURL(String charset);
 	
-	public EList getHeaders();
+	public EList<HTTPRequestHeader> getHeaders();
 	
 	
 	// This is the item which controls which connection this item makes.
@@ -161,4 +171,42 @@ public interface HTTPRequest extends HTTPBlock , DataSourceHost, SubstituterHost
 	public boolean isLastRequestOnConnection();
 
 
+
+	public HTTPPostData getHttpPostData();
+
+	public void setHttpPostData(HTTPPostData value);
+
+	public HTTPClientDelay getClientDelay();
+
+	public void setClientDelay(HTTPClientDelay value);
+
+	/** The connection (of the test's connection configurations) that the request is sent on. */
+	public ConnectionRecord getConnection();
+
+	public void setConnection(ConnectionRecord value);
+
+	public CBListElementProxy getConnectionProxy();
+
+	public void setConnectionProxy(CBListElementProxy value);
+
+	public CBTime getTimeoutValue();
+
+	public void setTimeoutValue(CBTime value);
+
+	public boolean isUseSubstitutedURLForStats();
+
+	public void setUseSubstitutedURLForStats(boolean value);
+
+	public HeaderFrameFlags getHttp2HeaderFlags();
+
+	public void setHttp2HeaderFlags(HeaderFrameFlags value);
+
+	public PostFrameFlags getHttp2PostFlags();
+
+	public void setHttp2PostFlags(PostFrameFlags value);
+
+	/** Whether the server pushed the request (HTTP/2). */
+	public boolean isPushed();
+
+	public void setPushed(boolean value);
 }

@@ -1,7 +1,6 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
-import com.ibm.rational.test.lt.models.behavior.common.LTInternational;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.lt.models.behavior.http.vp.VPResponseSize;
 import com.ibm.rational.test.lt.models.behavior.http.vp.VPReturnCode;
 import com.ibm.rational.test.lt.models.behavior.vps.VPContentHost;
@@ -12,7 +11,7 @@ import org.eclipse.emf.common.util.EList;
  * The response to a request, carrying its status line, headers, content and size and return-code
  * verification points.
  */
-public interface HTTPResponse extends HTTPBlock , DataSourceHost, LTInternational,
+public interface HTTPResponse extends HTTPBlock , DataSourceHost,
 	VPContentHost
 {	
 	public String getResponseVersion();

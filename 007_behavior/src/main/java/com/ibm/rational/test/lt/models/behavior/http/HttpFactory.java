@@ -169,6 +169,16 @@ public interface HttpFactory extends EFactory
 	 */
 	HTTPBlock createHTTPBlock();
 
+	HTTPPostData createHTTPPostData();
+
+	HTTPPostDataChunk createHTTPPostDataChunk();
+
+	HTTPClientDelay createHTTPClientDelay();
+
+	HTTPEntrustAuthentication createHTTPEntrustAuthentication();
+
+	HTTPMultiRequest createHTTPMultiRequest();
+
 	/**
 	 * Returns the package supported by this factory. <!-- begin-user-doc --> <!--
 	 * end-user-doc -->

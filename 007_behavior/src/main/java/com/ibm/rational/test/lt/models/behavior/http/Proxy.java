@@ -1,9 +1,10 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
+import com.ibm.rational.test.lt.models.behavior.common.LTElementModifier;
 
-public interface Proxy extends HTTPBlock, SubstituterHost, DataSourceHost {
+public interface Proxy extends HTTPBlock, SubstituterHost, DataSourceHost, LTElementModifier {
 	
 	public String getProxyHost();
 

@@ -1,12 +1,13 @@
 package com.ibm.rational.test.lt.models.behavior.http;
 
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
+import com.ibm.rational.test.lt.models.behavior.common.LTElementModifier;
 
 import java.util.List;
 
 public interface ServerConnection extends HTTPBlock, SubstituterHost,
-		DataSourceHost {
+		DataSourceHost, LTElementModifier {
 
 	public String getHost();
 

@@ -106,6 +106,14 @@ public class ConnectionRecordImpl extends CBBlockImpl implements ConnectionRecor
 		return getConfigConnection() == null ? null : getConfigConnection().getSsl();
 	}
 
+	public Proxy getProxy() {
+		return getConfigConnection() == null ? null : getConfigConnection().getProxy();
+	}
+
+	public ConnectionAuthentication getAuthentication() {
+		return getConfigConnection() == null ? null : getConfigConnection().getAuthentication();
+	}
+
 	public void addElement(com.ibm.rational.test.common.models.behavior.CBActionElement element) {
 		if (element instanceof IConnectionElement && !getElemsOnConnection().contains(element))
 			getElemsOnConnection().add((IConnectionElement) element);

@@ -29,4 +29,21 @@ public class DataUtil {
             ((Substituter)substituters.get(i)).processRemoval(ltTest);
     }
 
+    /**
+     * The data sources of the common model (cbdata) of a removed host drop the links of their
+     * consumers.
+     */
+    public static void processRemoval(LTTest test, com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost dataHost) {
+        for (com.ibm.rational.test.common.models.behavior.cbdata.DataSource ds : dataHost.getDataSources())
+            ds.unlink();
+    }
+
+    /**
+     * The substituters of the common model (cbdata) of a removed host drop their data sources.
+     */
+    public static void processRemoval(LTTest test, com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost substituterHost) {
+        for (com.ibm.rational.test.common.models.behavior.cbdata.Substituter s : substituterHost.getSubstituters())
+            s.setDataSource(null);
+    }
+
 }

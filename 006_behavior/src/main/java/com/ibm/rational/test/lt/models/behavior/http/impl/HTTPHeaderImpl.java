@@ -37,12 +37,12 @@ public abstract class HTTPHeaderImpl extends HTTPBlockImpl implements HTTPHeader
 		String oldValue = value;
 		value = newValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldValue, value));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.HTTP_HEADER__VALUE, oldValue, value));
 	}
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_HEADER__VALUE:
 				return getValue();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -50,7 +50,7 @@ public abstract class HTTPHeaderImpl extends HTTPBlockImpl implements HTTPHeader
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_HEADER__VALUE:
 				setValue((String)newValue);
 				return;
 		}
@@ -59,7 +59,7 @@ public abstract class HTTPHeaderImpl extends HTTPBlockImpl implements HTTPHeader
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_HEADER__VALUE:
 				setValue(VALUE_EDEFAULT);
 				return;
 		}
@@ -68,7 +68,7 @@ public abstract class HTTPHeaderImpl extends HTTPBlockImpl implements HTTPHeader
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_HEADER__VALUE:
 				// The default is null, so value counts as set only when it is non-null. Setting it
 				// to null therefore reads as unset.
 				return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);

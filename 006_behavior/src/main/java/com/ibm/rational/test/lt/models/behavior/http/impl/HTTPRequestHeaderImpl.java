@@ -103,10 +103,6 @@ public class HTTPRequestHeaderImpl extends HTTPHeaderImpl implements HTTPRequest
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd, final int featureId, final Class baseClass, NotificationChain msgs) {
 		if (featureId >= 0) {
 			switch (eDerivedStructuralFeatureID(featureId, baseClass)) {
-				case 1:
-					return ((InternalEList)getSubstituters()).basicRemove(otherEnd, msgs);
-				case 2:
-					return ((InternalEList)getDataSources()).basicRemove(otherEnd, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureId, baseClass, msgs);
 			}
@@ -116,30 +112,16 @@ public class HTTPRequestHeaderImpl extends HTTPHeaderImpl implements HTTPRequest
 
 	public Object eGet(final EStructuralFeature eFeature, final boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_HEADER__VALUE:
 				return getValue();
-			case 1:
-				return getSubstituters();
-			case 2:
-				return getDataSources();
 		}
 		return eDynamicGet(eFeature, resolve);
 	}
 
 	public void eSet(final EStructuralFeature eFeature, final Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_HEADER__VALUE:
 				setValue((String)newValue);
-				return;
-			case 1:
-				// Clearing first makes the list end with exactly the elements of newValue instead
-				// of appending to them. newValue must be a Collection.
-				getSubstituters().clear();
-				getSubstituters().addAll((Collection)newValue);
-				return;
-			case 2:
-				getDataSources().clear();
-				getDataSources().addAll((Collection)newValue);
 				return;
 		}
 		eDynamicSet(eFeature, newValue);
@@ -147,14 +129,8 @@ public class HTTPRequestHeaderImpl extends HTTPHeaderImpl implements HTTPRequest
 
 	public void eUnset(final EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_HEADER__VALUE:
 				setValue(VALUE_EDEFAULT);
-				return;
-			case 1:
-				getSubstituters().clear();
-				return;
-			case 2:
-				getDataSources().clear();
 				return;
 		}
 		eDynamicUnset(eFeature);
@@ -162,16 +138,10 @@ public class HTTPRequestHeaderImpl extends HTTPHeaderImpl implements HTTPRequest
 
 	public boolean eIsSet(final EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_HEADER__VALUE:
 				// The null test on the default keeps equals from being called on null. A value
 				// equal to the default counts as unset.
 				return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);
-			case 1:
-				// The field is read directly so that asking whether the list is set never creates
-				// it. An empty list counts as unset.
-				return substituters != null && !substituters.isEmpty();
-			case 2:
-				return dataSources != null && !dataSources.isEmpty();
 		}
 		return eDynamicIsSet(eFeature);
 	}

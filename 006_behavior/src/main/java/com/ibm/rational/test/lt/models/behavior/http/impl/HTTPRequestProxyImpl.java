@@ -23,7 +23,7 @@ public class HTTPRequestProxyImpl extends ProxyElementImpl implements HTTPReques
 	 */
 	public Object eGet(final EStructuralFeature eFeature, final boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_PROXY__HREF:
 				return getHref();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -31,7 +31,7 @@ public class HTTPRequestProxyImpl extends ProxyElementImpl implements HTTPReques
 
 	public void eSet(final EStructuralFeature eFeature, final Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_PROXY__HREF:
 				setHref((String)newValue);
 				return;
 		}
@@ -40,7 +40,7 @@ public class HTTPRequestProxyImpl extends ProxyElementImpl implements HTTPReques
 
 	public void eUnset(final EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_PROXY__HREF:
 				setHref(HREF_EDEFAULT);
 				return;
 		}
@@ -49,7 +49,7 @@ public class HTTPRequestProxyImpl extends ProxyElementImpl implements HTTPReques
 
 	public boolean eIsSet(final EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_REQUEST_PROXY__HREF:
 				// The null test on the default keeps equals from being called on null. An href
 				// equal to the default counts as unset.
 				return HREF_EDEFAULT == null ? href != null : !HREF_EDEFAULT.equals(href);

@@ -67,8 +67,6 @@ public class HTTPResponseHeaderImpl extends HTTPHeaderImpl implements HTTPRespon
 		// clears the link to the container.
 		if (featureId >= 0) {
 			switch (eDerivedStructuralFeatureID(featureId, baseClass)) {
-				case 1:
-					return ((InternalEList)getDataSources()).basicRemove(otherEnd, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureId, baseClass, msgs);
 			}
@@ -78,24 +76,16 @@ public class HTTPResponseHeaderImpl extends HTTPHeaderImpl implements HTTPRespon
 
 	public Object eGet(final EStructuralFeature eFeature, final boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_RESPONSE_HEADER__VALUE:
 				return getValue();
-			case 1:
-				return getDataSources();
 		}
 		return eDynamicGet(eFeature, resolve);
 	}
 
 	public void eSet(final EStructuralFeature eFeature, final Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_RESPONSE_HEADER__VALUE:
 				setValue((String)newValue);
-				return;
-			case 1:
-				// Clearing before addAll makes the list end holding exactly the elements of
-				// newValue.
-				getDataSources().clear();
-				getDataSources().addAll((Collection)newValue);
 				return;
 		}
 		eDynamicSet(eFeature, newValue);
@@ -103,11 +93,8 @@ public class HTTPResponseHeaderImpl extends HTTPHeaderImpl implements HTTPRespon
 
 	public void eUnset(final EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_RESPONSE_HEADER__VALUE:
 				setValue(VALUE_EDEFAULT);
-				return;
-			case 1:
-				getDataSources().clear();
 				return;
 		}
 		eDynamicUnset(eFeature);
@@ -115,12 +102,8 @@ public class HTTPResponseHeaderImpl extends HTTPHeaderImpl implements HTTPRespon
 
 	public boolean eIsSet(final EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.HTTP_RESPONSE_HEADER__VALUE:
 				return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);
-			case 1:
-				// The field is read rather than the getter, so this check never creates the list.
-				// An empty list counts as unset.
-				return dataSources != null && !dataSources.isEmpty();
 		}
 		return eDynamicIsSet(eFeature);
 	}

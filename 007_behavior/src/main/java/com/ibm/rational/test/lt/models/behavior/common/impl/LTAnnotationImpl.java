@@ -471,19 +471,6 @@ public class LTAnnotationImpl
     }
 	}
 
-	/** True while the annotation is enabled or disabled with its container. */
-	protected boolean enableMode = false;
-
-	@Override
-	public void setEnabled(boolean enabled) {
-		enableMode = true;
-		try {
-			super.setEnabled(enabled);
-		} finally {
-			enableMode = false;
-		}
-	}
-
 	public void calculateBinary() {
 		byte[] data = getBytes();
 		if (data == null)

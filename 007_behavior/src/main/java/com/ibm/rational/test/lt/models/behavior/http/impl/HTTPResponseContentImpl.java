@@ -31,19 +31,12 @@ public class HTTPResponseContentImpl extends LTAnnotationImpl implements HTTPRes
     }
 
     public Object eGet( EStructuralFeature feature, boolean resolve ) {
-        // IDs 0 to 3 map to offset, length, binary and charset. Other features go to the dynamic
-        // handlers.
+        // The features binary and charset; the others go to the dynamic handlers.
         switch(eDerivedStructuralFeatureID(feature)) {
-            case 0: {
-                return new Long(getOffset());
-            }
-            case 1: {
-                return new Long(getLength());
-            }
-            case 2: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__BINARY: {
                 return isBinary() ? Boolean.TRUE : Boolean.FALSE;
             }
-            case 3: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__CHARSET: {
                 return getCharset();
             }
             default: {
@@ -54,19 +47,11 @@ public class HTTPResponseContentImpl extends LTAnnotationImpl implements HTTPRes
 
     public void eSet( EStructuralFeature feature, Object newValue ) {
         switch(eDerivedStructuralFeatureID(feature)) {
-            case 0: {
-                setOffset(((Integer)newValue).intValue());
-                return;
-            }
-            case 1: {
-                setLength(((Integer)newValue).intValue());
-                return;
-            }
-            case 2: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__BINARY: {
                 setBinary(((Boolean)newValue));
                 return;
             }
-            case 3: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__CHARSET: {
                 try {
                     setCharset((String)newValue);
                 } catch (UnsupportedEncodingException e) {
@@ -84,19 +69,11 @@ public class HTTPResponseContentImpl extends LTAnnotationImpl implements HTTPRes
     public void eUnset( EStructuralFeature feature ) {
         // These defaults mirror the checks in eIsSet, so change both together.
         switch(eDerivedStructuralFeatureID(feature)) {
-            case 0: {
-                setOffset(-1L);
-                return;
-            }
-            case 1: {
-                setLength(0L);
-                return;
-            }
-            case 2: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__BINARY: {
                 setBinary(true);
                 return;
             }
-            case 3: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__CHARSET: {
                 try {
                     // UTF-8 is the default charset, which eIsSet compares against.
                     setCharset("UTF-8"); //$NON-NLS-1$
@@ -114,18 +91,11 @@ public class HTTPResponseContentImpl extends LTAnnotationImpl implements HTTPRes
 
     public boolean eIsSet( EStructuralFeature feature ) {
         switch(eDerivedStructuralFeatureID(feature)) {
-            case 0: {
-                // -1 means unset, so an offset of 0 still counts as set.
-                return offset != -1L;
-            }
-            case 1: {
-                return length != 0L;
-            }
-            case 2: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__BINARY: {
                 // Binary counts as set only when false, since unsetting makes it true.
                 return !binary;
             }
-            case 3: {
+            case HttpPackage.HTTP_RESPONSE_CONTENT__CHARSET: {
                 return !"UTF-8".equals(charset); //$NON-NLS-1$
             }
             default: {

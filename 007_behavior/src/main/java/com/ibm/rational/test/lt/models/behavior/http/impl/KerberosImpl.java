@@ -55,7 +55,7 @@ public class KerberosImpl extends ConnectionAuthenticationImpl implements Kerber
       // change.
       keys = newKeys;
       // feature ID 2: keys
-      if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, 2, oldKeys, keys));
+      if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.KERBEROS__KEYS, oldKeys, keys));
    }
 
    // feature IDs: 0 substituters, 1 data sources, 2 keys
@@ -66,9 +66,9 @@ public class KerberosImpl extends ConnectionAuthenticationImpl implements Kerber
          // The ID is translated into this class's own numbering, so cases 0 and 1 are the
          // inherited substituters and data sources lists.
          switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-            case 0:
+            case HttpPackage.KERBEROS__SUBSTITUTERS:
                return ((InternalEList) getSubstituters()).basicRemove(otherEnd, msgs);
-            case 1:
+            case HttpPackage.KERBEROS__DATA_SOURCES:
                return ((InternalEList) getDataSources()).basicRemove(otherEnd, msgs);
             default:
                return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -79,11 +79,11 @@ public class KerberosImpl extends ConnectionAuthenticationImpl implements Kerber
 
    public Object eGet(EStructuralFeature eFeature, boolean resolve) {
       switch (eDerivedStructuralFeatureID(eFeature)) {
-         case 0:
+         case HttpPackage.KERBEROS__SUBSTITUTERS:
             return getSubstituters();
-         case 1:
+         case HttpPackage.KERBEROS__DATA_SOURCES:
             return getDataSources();
-         case 2:
+         case HttpPackage.KERBEROS__KEYS:
             return getKeys();
       }
       return eDynamicGet(eFeature, resolve);
@@ -91,17 +91,17 @@ public class KerberosImpl extends ConnectionAuthenticationImpl implements Kerber
 
    public void eSet(EStructuralFeature eFeature, Object newValue) {
       switch (eDerivedStructuralFeatureID(eFeature)) {
-         case 0:
+         case HttpPackage.KERBEROS__SUBSTITUTERS:
             // The list is cleared and then refilled, so the old contents are replaced, not merged.
             // newValue must be a Collection, otherwise the cast throws ClassCastException.
             getSubstituters().clear();
             getSubstituters().addAll((Collection) newValue);
             return;
-         case 1:
+         case HttpPackage.KERBEROS__DATA_SOURCES:
             getDataSources().clear();
             getDataSources().addAll((Collection) newValue);
             return;
-         case 2:
+         case HttpPackage.KERBEROS__KEYS:
             setKeys((String) newValue);
             return;
       }
@@ -110,13 +110,13 @@ public class KerberosImpl extends ConnectionAuthenticationImpl implements Kerber
 
    public void eUnset(EStructuralFeature eFeature) {
       switch (eDerivedStructuralFeatureID(eFeature)) {
-         case 0:
+         case HttpPackage.KERBEROS__SUBSTITUTERS:
             getSubstituters().clear();
             return;
-         case 1:
+         case HttpPackage.KERBEROS__DATA_SOURCES:
             getDataSources().clear();
             return;
-         case 2:
+         case HttpPackage.KERBEROS__KEYS:
             // Unsetting restores "" rather than null, which makes eIsSet return false again.
             setKeys(KEYS_EDEFAULT);
             return;
@@ -126,11 +126,11 @@ public class KerberosImpl extends ConnectionAuthenticationImpl implements Kerber
 
    public boolean eIsSet(EStructuralFeature eFeature) {
       switch (eDerivedStructuralFeatureID(eFeature)) {
-         case 0:
+         case HttpPackage.KERBEROS__SUBSTITUTERS:
             return substituters != null && !substituters.isEmpty();
-         case 1:
+         case HttpPackage.KERBEROS__DATA_SOURCES:
             return dataSources != null && !dataSources.isEmpty();
-         case 2:
+         case HttpPackage.KERBEROS__KEYS:
             // Keys counts as set whenever it differs from "", and that includes null.
             return KEYS_EDEFAULT == null ? keys != null : !KEYS_EDEFAULT.equals(keys);
       }

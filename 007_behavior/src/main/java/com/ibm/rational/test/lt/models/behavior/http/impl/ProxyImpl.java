@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.http.impl;
 
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.lt.models.behavior.data.util.DataUtil;
 import com.ibm.rational.test.lt.models.behavior.http.BasicAuthentication;
 import com.ibm.rational.test.lt.models.behavior.http.ConnectionAuthentication;
@@ -133,7 +133,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 	 */
 	public EList getSubstituters() {
 		if (substituters == null) {
-			substituters = new EObjectContainmentEList(substituterClass == null ? (substituterClass = loadClass("com.ibm.rational.test.lt.models.behavior.data.Substituter")) : substituterClass, this, 0);
+			substituters = new EObjectContainmentEList(substituterClass == null ? (substituterClass = loadClass("com.ibm.rational.test.lt.models.behavior.data.Substituter")) : substituterClass, this, HttpPackage.PROXY__SUBSTITUTERS);
 		}
 		return substituters;
 	}
@@ -144,7 +144,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 	 */
 	public EList getDataSources() {
 		if (dataSources == null) {
-			dataSources = new EObjectContainmentEList(dataSourceClass == null ? (dataSourceClass = loadClass("com.ibm.rational.test.lt.models.behavior.data.DataSource")) : dataSourceClass, this, 1);
+			dataSources = new EObjectContainmentEList(dataSourceClass == null ? (dataSourceClass = loadClass("com.ibm.rational.test.lt.models.behavior.data.DataSource")) : dataSourceClass, this, HttpPackage.PROXY__DATA_SOURCES);
 		}
 		return dataSources;
 	}
@@ -157,7 +157,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 		String oldProxyHost = proxyHost;
 		proxyHost = newProxyHost;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldProxyHost, proxyHost));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__PROXY_HOST, oldProxyHost, proxyHost));
 	}
 
 	public int getProxyPort() {
@@ -168,7 +168,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 		int oldProxyPort = proxyPort;
 		proxyPort = newProxyPort;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldProxyPort, proxyPort));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__PROXY_PORT, oldProxyPort, proxyPort));
 	}
 
 	public ProxyType getProxyType() {
@@ -181,7 +181,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 		// after a null assignment.
 		proxyType = newProxyType == null ? PROXY_TYPE_EDEFAULT : newProxyType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldProxyType, proxyType));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__PROXY_TYPE, oldProxyType, proxyType));
 	}
 
 	public ConnectionAuthentication getAuthentication() {
@@ -197,7 +197,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 		ConnectionAuthentication oldAuthentication = authentication;
 		authentication = newAuthentication;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 5, oldAuthentication, newAuthentication);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__AUTHENTICATION, oldAuthentication, newAuthentication);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -214,7 +214,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, newAuthentication, newAuthentication));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__AUTHENTICATION, newAuthentication, newAuthentication));
 	}
 
 	public BasicAuthentication getBasicAuthentication() {
@@ -228,7 +228,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 		BasicAuthentication oldBasicAuthentication = basicAuthentication;
 		basicAuthentication = newBasicAuthentication;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 6, oldBasicAuthentication, newBasicAuthentication);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__BASIC_AUTHENTICATION, oldBasicAuthentication, newBasicAuthentication);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -245,7 +245,7 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, newBasicAuthentication, newBasicAuthentication));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.PROXY__BASIC_AUTHENTICATION, newBasicAuthentication, newBasicAuthentication));
 	}
 
 	public String getAttributeValue(String rawLocation) {
@@ -272,13 +272,13 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 0:
+				case HttpPackage.PROXY__SUBSTITUTERS:
 					return ((InternalEList)getSubstituters()).basicRemove(otherEnd, msgs);
-				case 1:
+				case HttpPackage.PROXY__DATA_SOURCES:
 					return ((InternalEList)getDataSources()).basicRemove(otherEnd, msgs);
-				case 5:
+				case HttpPackage.PROXY__AUTHENTICATION:
 					return basicSetAuthentication(null, msgs);
-				case 6:
+				case HttpPackage.PROXY__BASIC_AUTHENTICATION:
 					return basicSetBasicAuthentication(null, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -291,20 +291,20 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.PROXY__SUBSTITUTERS:
 				return getSubstituters();
-			case 1:
+			case HttpPackage.PROXY__DATA_SOURCES:
 				return getDataSources();
-			case 2:
+			case HttpPackage.PROXY__PROXY_HOST:
 				return getProxyHost();
-			case 3:
+			case HttpPackage.PROXY__PROXY_PORT:
 				// The int attribute is boxed because the reflective API returns Object.
 				return new Integer(getProxyPort());
-			case 4:
+			case HttpPackage.PROXY__PROXY_TYPE:
 				return getProxyType();
-			case 5:
+			case HttpPackage.PROXY__AUTHENTICATION:
 				return getAuthentication();
-			case 6:
+			case HttpPackage.PROXY__BASIC_AUTHENTICATION:
 				return getBasicAuthentication();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -314,28 +314,28 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
 			// Replacing the list clears it first, so removal and addition notifications both fire.
 			// newValue must be a Collection.
-			case 0:
+			case HttpPackage.PROXY__SUBSTITUTERS:
 				getSubstituters().clear();
 				getSubstituters().addAll((Collection)newValue);
 				return;
-			case 1:
+			case HttpPackage.PROXY__DATA_SOURCES:
 				getDataSources().clear();
 				getDataSources().addAll((Collection)newValue);
 				return;
-			case 2:
+			case HttpPackage.PROXY__PROXY_HOST:
 				setProxyHost((String)newValue);
 				return;
-			case 3:
+			case HttpPackage.PROXY__PROXY_PORT:
 				// The reflective value must be an Integer; a null here throws when unboxed.
 				setProxyPort(((Integer)newValue).intValue());
 				return;
-			case 4:
+			case HttpPackage.PROXY__PROXY_TYPE:
 				setProxyType((ProxyType)newValue);
 				return;
-			case 5:
+			case HttpPackage.PROXY__AUTHENTICATION:
 				setAuthentication((ConnectionAuthentication)newValue);
 				return;
-			case 6:
+			case HttpPackage.PROXY__BASIC_AUTHENTICATION:
 				setBasicAuthentication((BasicAuthentication)newValue);
 				return;
 		}
@@ -344,27 +344,27 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.PROXY__SUBSTITUTERS:
 				getSubstituters().clear();
 				return;
-			case 1:
+			case HttpPackage.PROXY__DATA_SOURCES:
 				getDataSources().clear();
 				return;
 			// Unsetting writes the defaults that eIsSet compares against, so eIsSet returns false
 			// afterwards.
-			case 2:
+			case HttpPackage.PROXY__PROXY_HOST:
 				setProxyHost(PROXY_HOST_EDEFAULT);
 				return;
-			case 3:
+			case HttpPackage.PROXY__PROXY_PORT:
 				setProxyPort(PROXY_PORT_EDEFAULT);
 				return;
-			case 4:
+			case HttpPackage.PROXY__PROXY_TYPE:
 				setProxyType(PROXY_TYPE_EDEFAULT);
 				return;
-			case 5:
+			case HttpPackage.PROXY__AUTHENTICATION:
 				setAuthentication((ConnectionAuthentication)null);
 				return;
-			case 6:
+			case HttpPackage.PROXY__BASIC_AUTHENTICATION:
 				setBasicAuthentication((BasicAuthentication)null);
 				return;
 		}
@@ -377,19 +377,19 @@ public class ProxyImpl extends HTTPBlockImpl implements Proxy {
 	 */
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.PROXY__SUBSTITUTERS:
 				return substituters != null && !substituters.isEmpty();
-			case 1:
+			case HttpPackage.PROXY__DATA_SOURCES:
 				return dataSources != null && !dataSources.isEmpty();
-			case 2:
+			case HttpPackage.PROXY__PROXY_HOST:
 				return PROXY_HOST_EDEFAULT == null ? proxyHost != null : !PROXY_HOST_EDEFAULT.equals(proxyHost);
-			case 3:
+			case HttpPackage.PROXY__PROXY_PORT:
 				return proxyPort != PROXY_PORT_EDEFAULT;
-			case 4:
+			case HttpPackage.PROXY__PROXY_TYPE:
 				return proxyType != PROXY_TYPE_EDEFAULT;
-			case 5:
+			case HttpPackage.PROXY__AUTHENTICATION:
 				return authentication != null;
-			case 6:
+			case HttpPackage.PROXY__BASIC_AUTHENTICATION:
 				return basicAuthentication != null;
 		}
 		return eDynamicIsSet(eFeature);

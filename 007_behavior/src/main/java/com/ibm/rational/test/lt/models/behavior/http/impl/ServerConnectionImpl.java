@@ -3,11 +3,11 @@ package com.ibm.rational.test.lt.models.behavior.http.impl;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.util.CBMRunnableSearch;
-import com.ibm.rational.test.lt.models.behavior.data.DataCorrelation;
-import com.ibm.rational.test.lt.models.behavior.data.DataSource;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
-import com.ibm.rational.test.lt.models.behavior.data.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataCorrelation;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.lt.models.behavior.data.util.DataUtil;
 import com.ibm.rational.test.lt.models.behavior.http.ConnectionAuthentication;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
@@ -259,7 +259,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public EList getSubstituters() {
 		if (this.substituters == null) {
-			this.substituters = new EObjectContainmentEList(Substituter.class, this, 0);
+			this.substituters = new EObjectContainmentEList(Substituter.class, this, HttpPackage.SERVER_CONNECTION__SUBSTITUTERS);
 		}
 		return this.substituters;
 	}
@@ -271,7 +271,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public EList getDataSources() {
 		if (this.dataSources == null) {
-			this.dataSources = new EObjectContainmentEList(DataSource.class, this, 1);
+			this.dataSources = new EObjectContainmentEList(DataSource.class, this, HttpPackage.SERVER_CONNECTION__DATA_SOURCES);
 		}
 		return this.dataSources;
 	}
@@ -294,7 +294,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		String oldHost = this.host;
 		this.host = newHost;
 		if (this.eNotificationRequired()) {
-			this.eNotify(new ENotificationImpl(this, Notification.SET, 2, oldHost, this.host));
+			this.eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__HOST, oldHost, this.host));
 		}
 	}
 
@@ -317,7 +317,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		int oldPort = this.port;
 		this.port = newPort;
 		if (this.eNotificationRequired()) {
-			this.eNotify(new ENotificationImpl(this, Notification.SET, 3, oldPort, this.port));
+			this.eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__PORT, oldPort, this.port));
 		}
 	}
 
@@ -339,7 +339,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		int oldOrdinal = this.ordinal;
 		this.ordinal = newOrdinal;
 		if (this.eNotificationRequired()) {
-			this.eNotify(new ENotificationImpl(this, Notification.SET, 4, oldOrdinal, this.ordinal));
+			this.eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__ORDINAL, oldOrdinal, this.ordinal));
 		}
 	}
 
@@ -363,7 +363,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		if (this.eNotificationRequired()) {
 			this.eNotify(new ENotificationImpl(this, 
 					Notification.SET, 
-					5, 
+					HttpPackage.SERVER_CONNECTION__CONNECT_START, 
 					oldConnectStart, this.connectStart));
 		}
 	}
@@ -386,7 +386,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		long oldConnectOpen = this.connectOpen;
 		this.connectOpen = newConnectOpen;
 		if (this.eNotificationRequired()) {
-			this.eNotify(new ENotificationImpl(this, Notification.SET, 6, oldConnectOpen, this.connectOpen));
+			this.eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__CONNECT_OPEN, oldConnectOpen, this.connectOpen));
 		}
 	}
 
@@ -410,7 +410,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		if (this.eNotificationRequired()) {
 			this.eNotify(new ENotificationImpl(this, 
 					Notification.SET, 
-					7, 
+					HttpPackage.SERVER_CONNECTION__CONNECT_CLOSE, 
 					oldConnectClose, this.connectClose));
 		}
 	}
@@ -435,7 +435,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this, 
 					Notification.SET, 
-					8, 
+					HttpPackage.SERVER_CONNECTION__SSL, 
 					oldSsl, newSsl);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
@@ -458,7 +458,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 			msgs = basicSetSsl(newSsl, msgs);
 			if (msgs != null) msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 8, newSsl, newSsl));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__SSL, newSsl, newSsl));
 		
 		updateName();
 	}
@@ -483,7 +483,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this, 
 					Notification.SET, 
-					9, 
+					HttpPackage.SERVER_CONNECTION__AUTHENTICATION, 
 					oldAuthentication, 
 					newAuthentication);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
@@ -507,7 +507,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 			msgs = basicSetAuthentication(newAuthentication, msgs);
 			if (msgs != null) msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 9, newAuthentication, newAuthentication));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__AUTHENTICATION, newAuthentication, newAuthentication));
 		
 		updateName();
 	}
@@ -530,7 +530,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 		Proxy oldProxy = this.proxy;
 		this.proxy = newProxy;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 10, oldProxy, newProxy);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__PROXY, oldProxy, newProxy);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -549,7 +549,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 			msgs = basicSetProxy(newProxy, msgs);
 			if (msgs != null) msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 10, newProxy, newProxy));
+			eNotify(new ENotificationImpl(this, Notification.SET, HttpPackage.SERVER_CONNECTION__PROXY, newProxy, newProxy));
 	}
 
 	/**
@@ -606,15 +606,15 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 0:
+				case HttpPackage.SERVER_CONNECTION__SUBSTITUTERS:
 					return ((InternalEList)getSubstituters()).basicRemove(otherEnd, msgs);
-				case 1:
+				case HttpPackage.SERVER_CONNECTION__DATA_SOURCES:
 					return ((InternalEList)getDataSources()).basicRemove(otherEnd, msgs);
-				case 8:
+				case HttpPackage.SERVER_CONNECTION__SSL:
 					return basicSetSsl(null, msgs);
-				case 9:
+				case HttpPackage.SERVER_CONNECTION__AUTHENTICATION:
 					return basicSetAuthentication(null, msgs);
-				case 10:
+				case HttpPackage.SERVER_CONNECTION__PROXY:
 					return basicSetProxy(null, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -630,27 +630,27 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.SERVER_CONNECTION__SUBSTITUTERS:
 				return getSubstituters();
-			case 1:
+			case HttpPackage.SERVER_CONNECTION__DATA_SOURCES:
 				return getDataSources();
-			case 2:
+			case HttpPackage.SERVER_CONNECTION__HOST:
 				return getHost();
-			case 3:
+			case HttpPackage.SERVER_CONNECTION__PORT:
 				return new Integer(getPort());
-			case 4:
+			case HttpPackage.SERVER_CONNECTION__ORDINAL:
 				return new Integer(getOrdinal());
-			case 5:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_START:
 				return new Long(getConnectStart());
-			case 6:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_OPEN:
 				return new Long(getConnectOpen());
-			case 7:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_CLOSE:
 				return new Long(getConnectClose());
-			case 8:
+			case HttpPackage.SERVER_CONNECTION__SSL:
 				return getSsl();
-			case 9:
+			case HttpPackage.SERVER_CONNECTION__AUTHENTICATION:
 				return getAuthentication();
-			case 10:
+			case HttpPackage.SERVER_CONNECTION__PROXY:
 				return getProxy();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -663,39 +663,39 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.SERVER_CONNECTION__SUBSTITUTERS:
 				getSubstituters().clear();
 				getSubstituters().addAll((Collection)newValue);
 				return;
-			case 1:
+			case HttpPackage.SERVER_CONNECTION__DATA_SOURCES:
 				getDataSources().clear();
 				getDataSources().addAll((Collection)newValue);
 				return;
-			case 2:
+			case HttpPackage.SERVER_CONNECTION__HOST:
 				setHost((String)newValue);
 				return;
-			case 3:
+			case HttpPackage.SERVER_CONNECTION__PORT:
 				setPort(((Integer)newValue).intValue());
 				return;
-			case 4:
+			case HttpPackage.SERVER_CONNECTION__ORDINAL:
 				setOrdinal(((Integer)newValue).intValue());
 				return;
-			case 5:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_START:
 				setConnectStart(((Long)newValue).longValue());
 				return;
-			case 6:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_OPEN:
 				setConnectOpen(((Long)newValue).longValue());
 				return;
-			case 7:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_CLOSE:
 				setConnectClose(((Long)newValue).longValue());
 				return;
-			case 8:
+			case HttpPackage.SERVER_CONNECTION__SSL:
 				setSsl((SSL)newValue);
 				return;
-			case 9:
+			case HttpPackage.SERVER_CONNECTION__AUTHENTICATION:
 				setAuthentication((ConnectionAuthentication)newValue);
 				return;
-			case 10:
+			case HttpPackage.SERVER_CONNECTION__PROXY:
 				setProxy((Proxy)newValue);
 				return;
 		}
@@ -709,37 +709,37 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.SERVER_CONNECTION__SUBSTITUTERS:
 				getSubstituters().clear();
 				return;
-			case 1:
+			case HttpPackage.SERVER_CONNECTION__DATA_SOURCES:
 				getDataSources().clear();
 				return;
-			case 2:
+			case HttpPackage.SERVER_CONNECTION__HOST:
 				setHost(HOST_EDEFAULT);
 				return;
-			case 3:
+			case HttpPackage.SERVER_CONNECTION__PORT:
 				setPort(PORT_EDEFAULT);
 				return;
-			case 4:
+			case HttpPackage.SERVER_CONNECTION__ORDINAL:
 				setOrdinal(ORDINAL_EDEFAULT);
 				return;
-			case 5:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_START:
 				setConnectStart(CONNECT_START_EDEFAULT);
 				return;
-			case 6:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_OPEN:
 				setConnectOpen(CONNECT_OPEN_EDEFAULT);
 				return;
-			case 7:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_CLOSE:
 				setConnectClose(CONNECT_CLOSE_EDEFAULT);
 				return;
-			case 8:
+			case HttpPackage.SERVER_CONNECTION__SSL:
 				setSsl((SSL)null);
 				return;
-			case 9:
+			case HttpPackage.SERVER_CONNECTION__AUTHENTICATION:
 				setAuthentication((ConnectionAuthentication)null);
 				return;
-			case 10:
+			case HttpPackage.SERVER_CONNECTION__PROXY:
 				setProxy((Proxy)null);
 				return;
 		}
@@ -753,27 +753,27 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case HttpPackage.SERVER_CONNECTION__SUBSTITUTERS:
 				return substituters != null && !substituters.isEmpty();
-			case 1:
+			case HttpPackage.SERVER_CONNECTION__DATA_SOURCES:
 				return dataSources != null && !dataSources.isEmpty();
-			case 2:
+			case HttpPackage.SERVER_CONNECTION__HOST:
 				return HOST_EDEFAULT == null ? host != null : !HOST_EDEFAULT.equals(host);
-			case 3:
+			case HttpPackage.SERVER_CONNECTION__PORT:
 				return port != PORT_EDEFAULT;
-			case 4:
+			case HttpPackage.SERVER_CONNECTION__ORDINAL:
 				return ordinal != ORDINAL_EDEFAULT;
-			case 5:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_START:
 				return connectStart != CONNECT_START_EDEFAULT;
-			case 6:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_OPEN:
 				return connectOpen != CONNECT_OPEN_EDEFAULT;
-			case 7:
+			case HttpPackage.SERVER_CONNECTION__CONNECT_CLOSE:
 				return connectClose != CONNECT_CLOSE_EDEFAULT;
-			case 8:
+			case HttpPackage.SERVER_CONNECTION__SSL:
 				return ssl != null;
-			case 9:
+			case HttpPackage.SERVER_CONNECTION__AUTHENTICATION:
 				return authentication != null;
-			case 10:
+			case HttpPackage.SERVER_CONNECTION__PROXY:
 				return proxy != null;
 		}
 		return eDynamicIsSet(eFeature);

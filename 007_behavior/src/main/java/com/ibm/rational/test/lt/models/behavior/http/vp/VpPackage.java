@@ -185,7 +185,7 @@ public interface VpPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int VP_PAGE_TITLE__TITLE = 1;
+    int VP_PAGE_TITLE__TITLE = 7;
 
     // ******************************************************************
     /**
@@ -348,4 +348,13 @@ public interface VpPackage extends EPackage {
      */
     VpFactory getVpFactory();
 
+    /** The classes of the verification points; reading one initializes the package. */
+    interface Literals {
+
+        EClass VP_RETURN_CODE = eINSTANCE.getVPReturnCode();
+
+        EClass VP_RESPONSE_SIZE = eINSTANCE.getVPResponseSize();
+
+        EClass VP_PAGE_TITLE = eINSTANCE.getVPPageTitle();
+    }
 }

@@ -43,7 +43,7 @@ public class HTTPOptionsImpl extends OptionImpl implements HTTPOptions {
 	 * @generated
 	 * @ordered
 	 */
-	protected static final TimeoutAction TIMEOUT_ACTION_EDEFAULT = TimeoutAction.CONTINUE;
+	protected static final TimeoutAction TIMEOUT_ACTION_EDEFAULT = TimeoutAction.CONTINUE_LITERAL;
 
 	/**
 	 * The cached value of the '{@link #getTimeoutAction() <em>Timeout Action</em>}' attribute.

@@ -1084,7 +1084,7 @@ public class HTTPPageImpl extends HTTPBlockImpl implements HTTPPage {
 
                 if (req.getHttpPostData() != null) {
                     for (HTTPPostDataChunk chunk : req.getHttpPostData().getHttpPostDataChunk()) {
-                        totalPostSize += chunk.getSize();
+                        totalPostSize += chunk.getLength();
                     }
                 }
 

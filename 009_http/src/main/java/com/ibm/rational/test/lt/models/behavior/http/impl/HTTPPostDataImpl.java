@@ -164,7 +164,11 @@ public class HTTPPostDataImpl extends HTTPBlockImpl implements HTTPPostData {
 	private HTTPPostDataChunk createChunk(byte[] data, String charset)  {
 		HTTPPostDataChunk pdc = HttpFactory.eINSTANCE.createHTTPPostDataChunk();
 		getHttpPostDataChunk().add(pdc);
-		pdc.setCharset(charset);
+		try {
+			pdc.setCharset(charset);
+		} catch (java.io.UnsupportedEncodingException e) {
+			// an unsupported charset is ignored
+		}
 		pdc.setBytes(data);
 		return pdc;
 	}
@@ -172,7 +176,11 @@ public class HTTPPostDataImpl extends HTTPBlockImpl implements HTTPPostData {
 	private HTTPPostDataChunk createChunk(InputStream dataStream, String charset) {
 		HTTPPostDataChunk pdc = HttpFactory.eINSTANCE.createHTTPPostDataChunk();
 		getHttpPostDataChunk().add(pdc);
-		pdc.setCharset(charset);
+		try {
+			pdc.setCharset(charset);
+		} catch (java.io.UnsupportedEncodingException e) {
+			// an unsupported charset is ignored
+		}
 		pdc.setByteStream(dataStream);
 		return pdc;
 	}

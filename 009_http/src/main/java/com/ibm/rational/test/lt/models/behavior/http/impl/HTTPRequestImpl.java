@@ -100,7 +100,7 @@ public class HTTPRequestImpl extends HTTPBlockImpl implements HTTPRequest
    * @generated
    * @ordered
    */
-  protected static final LTDependencyType DEPENDS_TYPE_EDEFAULT = LTDependencyType.FIRST_BYTE_RECEIVED;
+  protected static final LTDependencyType DEPENDS_TYPE_EDEFAULT = LTDependencyType.FIRST_BYTE_RECEIVED_LITERAL;
 /**
    * The cached value of the '{@link #getDependsType() <em>Depends Type</em>}' attribute.
    * @see #getDependsType()
@@ -1293,7 +1293,11 @@ public void setData(String newData)
       setNotificationRequired(true);
     	HTTPRequestData reqData2 = HttpFactory.eINSTANCE.createHTTPRequestData();
       setData2(reqData2);
-      reqData2.setCharset(getCharset());
+      try {
+      	reqData2.setCharset(getCharset());
+      } catch (java.io.UnsupportedEncodingException e) {
+      	// an unsupported charset is ignored
+      }
     }
 getData2().setString(newData);
     getData2().calculateBinary();
@@ -1446,7 +1450,11 @@ public void setCharset(String newCharset){
    *	Post data may not yet have been set 
    */
   if ( requestData != null ) {
-  	requestData.setCharset(newCharset);
+  	try {
+  		requestData.setCharset(newCharset);
+  	} catch (java.io.UnsupportedEncodingException e) {
+  		// an unsupported charset is ignored
+  	}
   }
     if (eNotificationRequired())
       eNotify(new ENotificationImpl(this, Notification.SET, 
@@ -3245,7 +3253,7 @@ protected String getUpdatedName() {
 			
 			if (srvconn.getSsl() != null) {
 				SSL myssl = ConfigurationFactory.eINSTANCE.createSSL();
-				myssl.setCypherSuite(srvconn.getSsl().getCypherSuite());
+				myssl.setCypherSuite(srvconn.getSsl().getCypherSuite().getName());
 				myssl.setProtocol(SSLProtocol.get(srvconn.getSsl().getProtocol().getName()));
 				
 				if (myssl.getProtocol().equals(SSLProtocol.TL_SV12)) {

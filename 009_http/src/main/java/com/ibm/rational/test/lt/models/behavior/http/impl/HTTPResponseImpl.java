@@ -339,7 +339,11 @@ public class HTTPResponseImpl extends HTTPBlockImpl  implements HTTPResponse {
 			setContentData(obj);
 			// The new content object takes this response's charset before its text is set, so the
 			// text and binary form are built with it.
-			obj.setCharset(getCharset()); 
+			try {
+				obj.setCharset(getCharset());
+			} catch (java.io.UnsupportedEncodingException e) {
+				// an unsupported charset is ignored
+			}
 		}
 		getContentData().setString(newContent);
 		// Keeps the binary form in step with the text just set. It must follow setString.
@@ -388,7 +392,11 @@ public class HTTPResponseImpl extends HTTPBlockImpl  implements HTTPResponse {
 		// Content data created later picks up the charset in setContent. Content that already
 		// exists must be updated here.
 		if (content!=null) {
-			content.setCharset(newCharset);
+			try {
+				content.setCharset(newCharset);
+			} catch (java.io.UnsupportedEncodingException e) {
+				// an unsupported charset is ignored
+			}
 		}
 		
 		if (eNotificationRequired())

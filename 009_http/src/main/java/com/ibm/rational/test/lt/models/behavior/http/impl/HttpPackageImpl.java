@@ -1271,11 +1271,11 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		// For every enum, the literal order fixes the default of any attribute declared with a
 		// null default.
 		initEEnum(sslProtocolEEnum, SSLProtocol.class, "SSLProtocol");
-		addEEnumLiteral(sslProtocolEEnum, SSLProtocol.SS_LV3);
-		addEEnumLiteral(sslProtocolEEnum, SSLProtocol.TL_SV1);
+		addEEnumLiteral(sslProtocolEEnum, SSLProtocol.SS_LV3_LITERAL);
+		addEEnumLiteral(sslProtocolEEnum, SSLProtocol.TL_SV1_LITERAL);
 
 		initEEnum(proxyTypeEEnum, ProxyType.class, "ProxyType");
-		addEEnumLiteral(proxyTypeEEnum, ProxyType.HTTP);
+		addEEnumLiteral(proxyTypeEEnum, ProxyType.HTTP_LITERAL);
 
 		initEEnum(httpClientDelayTypeEEnum, HttpClientDelayType.class, "HttpClientDelayType");
 		addEEnumLiteral(httpClientDelayTypeEEnum, HttpClientDelayType.FCS);
@@ -1286,45 +1286,45 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		// The first literal matches the String default of SSL.cypherSuite above. Keep both in step
 		// when reordering.
 		initEEnum(cypherSuiteEEnum, CypherSuite.class, "CypherSuite");
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_RC4_128_MD5);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_NULL_MD5);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_NULL_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_EXPORT_WITH_RC4_40_MD5);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_RC4_128_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_EXPORT_WITH_RC2_CBC_40_MD5);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_EXPORT_WITH_DES40_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_DES_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_3DES_EDE_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_RC4_128_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_EXPORT_WITH_DES40_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_DES_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_EXPORT_WITH_DES40_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_DES_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_EXPORT_WITH_RC4_40_MD5);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_RC4_128_MD5);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_EXPORT_WITH_DES40_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_DES_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_3DES_EDE_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_AES_128_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_AES_128_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_AES_128_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_AES_128_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_FIPS_WITH_DES_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_FIPS_WITH_3DES_EDE_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_AES_256_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_AES_256_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_AES_256_CBC_SHA);
-		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_AES_256_CBC_SHA);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_RC4_128_MD5_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_NULL_MD5_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_NULL_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_EXPORT_WITH_RC4_40_MD5_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_RC4_128_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_EXPORT_WITH_RC2_CBC_40_MD5_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_EXPORT_WITH_DES40_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_DES_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_3DES_EDE_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_RC4_128_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_EXPORT_WITH_DES40_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_DES_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_EXPORT_WITH_DES40_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_DES_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_EXPORT_WITH_RC4_40_MD5_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_RC4_128_MD5_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_EXPORT_WITH_DES40_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_DES_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_3DES_EDE_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_AES_128_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_AES_128_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_AES_128_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_AES_128_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_FIPS_WITH_DES_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_FIPS_WITH_3DES_EDE_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_RSA_WITH_AES_256_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_RSA_WITH_AES_256_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DHE_DSS_WITH_AES_256_CBC_SHA_LITERAL);
+		addEEnumLiteral(cypherSuiteEEnum, CypherSuite.SSL_DH_ANON_WITH_AES_256_CBC_SHA_LITERAL);
 
 		initEEnum(byteEncodingEEnum, ByteEncoding.class, "ByteEncoding");
 		addEEnumLiteral(byteEncodingEEnum, ByteEncoding.FORTY);
 		addEEnumLiteral(byteEncodingEEnum, ByteEncoding.ONE_TWENTY_EIGHT);
 
 		initEEnum(timeoutActionEEnum, TimeoutAction.class, "TimeoutAction");
-		addEEnumLiteral(timeoutActionEEnum, TimeoutAction.CONTINUE);
-		addEEnumLiteral(timeoutActionEEnum, TimeoutAction.RETRY_PAGE_LOAD);
+		addEEnumLiteral(timeoutActionEEnum, TimeoutAction.CONTINUE_LITERAL);
+		addEEnumLiteral(timeoutActionEEnum, TimeoutAction.RETRY_PAGE_LOAD_LITERAL);
 
 		initEEnum(epfTypeEEnum, EpfType.class, "EpfType");
 		addEEnumLiteral(epfTypeEEnum, EpfType.LOCAL_EPF);

@@ -178,7 +178,7 @@ public class HTTPMimeUtil {
 		boolean binaryData = false;
 		int counter = 0;
 		try {
-			while (boundaryDetector.searchIn(stream, 0, 1, 3, 5, 4)) {
+			while (boundaryDetector.searchIn(stream, new int[] { 0, 1, 3, 5, 4 })) {
 				if (boundaryDetector.isFound(5)) {
 					// Searching on to filename= or CRLF keeps the filename test within the
 					// content-disposition line.

@@ -58,7 +58,7 @@ public final class HTTPUtil {
 			Object o = elements.get(i);
 			if (o instanceof HTTPResponse) {
 				HTTPResponse response = (HTTPResponse) o;
-				setResponseCodeVP(enable, VPMatchAccuracy.SMART, response);
+				setResponseCodeVP(enable, VPMatchAccuracy.SMART_LITERAL, response);
 			}
 		}
 	}
@@ -115,12 +115,12 @@ public final class HTTPUtil {
 				// response at 10 gives a range of 200 and limits of 1800 to 2200. Above 100
 				// percent, the lower limit is clamped at 0: 1000 bytes at 150 gives 0 to 2500.
 				long range = (rsize * percentageValue) / 100;
-				vp.setMatchType(VPMatchType.WITHIN_RANGE_PERCENTAGE);
+				vp.setMatchType(VPMatchType.WITHIN_RANGE_PERCENTAGE_LITERAL);
 				vp.setValue(percentageValue);
 				vp.setLowerLimit(Math.max(0, rsize-range));
 				vp.setUpperLimit(rsize + range);
 			} else {
-				vp.setMatchType(VPMatchType.EXACT);
+				vp.setMatchType(VPMatchType.EXACT_LITERAL);
 				vp.setValue(rsize);
 				vp.setLowerLimit(rsize);
 				vp.setUpperLimit(rsize);

@@ -41,7 +41,7 @@ public class SSLImpl extends HTTPBlockImpl implements SSL {
 		// A notice is sent even when the new value equals the old one.
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					0, oldCypherSuite, cypherSuite));
+					HttpPackage.SSL__CYPHER_SUITE, oldCypherSuite, cypherSuite));
 	}
 
 	protected static final SSLProtocol PROTOCOL_EDEFAULT = SSLProtocol.SS_LV3_LITERAL;
@@ -57,15 +57,15 @@ public class SSLImpl extends HTTPBlockImpl implements SSL {
 		protocol = newProtocol == null ? PROTOCOL_EDEFAULT : newProtocol;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					1, oldProtocol, protocol));
+					HttpPackage.SSL__PROTOCOL, oldProtocol, protocol));
 	}
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		// Feature IDs 0 and 1 must match the IDs passed to ENotificationImpl in the setters.
-		case 0:
-			return getCypherSuite();
-		case 1:
+		// The feature IDs must match the IDs passed to ENotificationImpl in the setters.
+		case HttpPackage.SSL__CYPHER_SUITE:
+			return getCypherSuite().getName();
+		case HttpPackage.SSL__PROTOCOL:
 			return getProtocol();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -73,10 +73,10 @@ public class SSLImpl extends HTTPBlockImpl implements SSL {
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			setCypherSuite((CypherSuite) newValue);
+		case HttpPackage.SSL__CYPHER_SUITE:
+			setCypherSuite(CypherSuite.get(String.valueOf(newValue)));
 			return;
-		case 1:
+		case HttpPackage.SSL__PROTOCOL:
 			setProtocol((SSLProtocol) newValue);
 			return;
 		}
@@ -85,12 +85,12 @@ public class SSLImpl extends HTTPBlockImpl implements SSL {
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
+		case HttpPackage.SSL__CYPHER_SUITE:
 			// Unsetting goes through the setter, so listeners get a SET notice rather than an
 			// UNSET.
 			setCypherSuite(CYPHER_SUITE_EDEFAULT);
 			return;
-		case 1:
+		case HttpPackage.SSL__PROTOCOL:
 			setProtocol(PROTOCOL_EDEFAULT);
 			return;
 		}
@@ -99,11 +99,11 @@ public class SSLImpl extends HTTPBlockImpl implements SSL {
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
+		case HttpPackage.SSL__CYPHER_SUITE:
 			// Identity comparison works because enum literals are singletons; since null is stored
 			// as the default, explicitly setting the default also reads as unset.
 			return cypherSuite != CYPHER_SUITE_EDEFAULT;
-		case 1:
+		case HttpPackage.SSL__PROTOCOL:
 			return protocol != PROTOCOL_EDEFAULT;
 		}
 		return eDynamicIsSet(eFeature);
@@ -125,7 +125,7 @@ public class SSLImpl extends HTTPBlockImpl implements SSL {
 
 	// Bitness and version are fixed; their setters ignore the given value.
 	public ByteEncoding getBitness() {
-		return ByteEncoding.FORTY_LITERAL;
+		return ByteEncoding.FORTY;
 	}
 
 	public SSLVersion getVersion() {

@@ -1,9 +1,10 @@
 package com.ibm.rational.test.lt.models.behavior.http.vp.impl;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
-import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.common.LTInternational;
 import com.ibm.rational.test.lt.models.behavior.http.vp.VPPageTitle;
 import com.ibm.rational.test.lt.models.behavior.http.vp.VpPackage;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestPackage;
 import com.ibm.rational.test.lt.models.behavior.lttest.impl.VerificationPointImpl;
 
 import org.eclipse.emf.ecore.EClass;
@@ -11,8 +12,8 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 
 /**
- * Page title check. Title text passes through the owning HTTPPage's model/display conversion when
- * there is one.
+ * Page title check. Title text passes through the model/display conversion of the owning element
+ * when it has one (an international element).
  */
 public class VPPageTitleImpl
 	extends VerificationPointImpl
@@ -48,18 +49,18 @@ public class VPPageTitleImpl
 		String oldTitle = title;
 		title = newTitle;
 		if(eNotificationRequired())
-			eNotify(new ENotificationImpl(this, 1, 1, oldTitle, title));
+			eNotify(new ENotificationImpl(this, 1, VpPackage.VP_PAGE_TITLE__TITLE, oldTitle, title));
 	}
 
 	/**
-	 * Only an HTTPPage parent converts the text. With any other parent, or none, the string comes
-	 * back unchanged.
+	 * Only an international parent converts the text. With any other parent, or none, the string
+	 * comes back unchanged.
 	 */
 	public String toModel(String str)
 	{
 		CBActionElement parent = getParent();
-		if(parent instanceof HTTPPage)
-			return ((HTTPPage)parent).toModel(str);
+		if(parent instanceof LTInternational)
+			return ((LTInternational)parent).toModel(str);
 		else
 			return str;
 	}
@@ -67,8 +68,8 @@ public class VPPageTitleImpl
 	public String toDisplay(String str)
 	{
 		CBActionElement parent = getParent();
-		if(parent instanceof HTTPPage)
-			return ((HTTPPage)parent).toDisplay(str);
+		if(parent instanceof LTInternational)
+			return ((LTInternational)parent).toDisplay(str);
 		else
 			return str;
 	}
@@ -96,10 +97,10 @@ public class VPPageTitleImpl
 	{
 		switch(eDerivedStructuralFeatureID(eFeature))
 		{
-		case 0:
+		case LttestPackage.VERIFICATION_POINT__ENABLED:
 			return isEnabled() ? Boolean.TRUE : Boolean.FALSE;
 
-		case 1:
+		case VpPackage.VP_PAGE_TITLE__TITLE:
 			return getTitle();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -109,11 +110,11 @@ public class VPPageTitleImpl
 	{
 		switch(eDerivedStructuralFeatureID(eFeature))
 		{
-		case 0:
+		case LttestPackage.VERIFICATION_POINT__ENABLED:
 			setEnabled(((Boolean)newValue).booleanValue());
 			return;
 
-		case 1:
+		case VpPackage.VP_PAGE_TITLE__TITLE:
 			setTitle((String)newValue);
 			return;
 		}
@@ -124,11 +125,11 @@ public class VPPageTitleImpl
 	{
 		switch(eDerivedStructuralFeatureID(eFeature))
 		{
-		case 0:
+		case LttestPackage.VERIFICATION_POINT__ENABLED:
 			setEnabled(false);
 			return;
 
-		case 1:
+		case VpPackage.VP_PAGE_TITLE__TITLE:
 			setTitle(TITLE_EDEFAULT);
 			return;
 		}
@@ -139,10 +140,10 @@ public class VPPageTitleImpl
 	{
 		switch(eDerivedStructuralFeatureID(eFeature))
 		{
-		case 0:
+		case LttestPackage.VERIFICATION_POINT__ENABLED:
 			return enabled;
 
-		case 1:
+		case VpPackage.VP_PAGE_TITLE__TITLE:
 			// With TITLE_EDEFAULT null, only the first branch runs: the title counts as set
 			// whenever it is non-null.
 			return TITLE_EDEFAULT == null ? title != null : !TITLE_EDEFAULT.equals(title);

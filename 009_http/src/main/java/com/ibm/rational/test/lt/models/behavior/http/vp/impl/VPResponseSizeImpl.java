@@ -16,7 +16,7 @@ import org.eclipse.emf.ecore.impl.ENotificationImpl;
  */
 public class VPResponseSizeImpl extends VerificationPointImpl implements VPResponseSize {
 
-    protected static final VPMatchType MATCH_TYPE_EDEFAULT = VPMatchType.EXACT;
+    protected static final VPMatchType MATCH_TYPE_EDEFAULT = VPMatchType.EXACT_LITERAL;
     protected VPMatchType matchType = MATCH_TYPE_EDEFAULT;
     protected static final long VALUE_EDEFAULT = 0L;
     protected long value = VALUE_EDEFAULT;

@@ -16,7 +16,7 @@ import org.eclipse.emf.ecore.impl.ENotificationImpl;
  */
 public class VPReturnCodeImpl extends VerificationPointImpl implements VPReturnCode {
 
-    protected static final VPMatchAccuracy MATCH_ACCURACY_EDEFAULT = VPMatchAccuracy.SMART;
+    protected static final VPMatchAccuracy MATCH_ACCURACY_EDEFAULT = VPMatchAccuracy.SMART_LITERAL;
     protected VPMatchAccuracy matchAccuracy = MATCH_ACCURACY_EDEFAULT;
     /**
      * Codes default to null, although the package declares the attribute with lower bound 1.

@@ -180,11 +180,11 @@ public class VpPackageImpl extends EPackageImpl implements VpPackage {
         createEAttribute(vpReturnCodeEClass, 6);
         createEAttribute(vpReturnCodeEClass, 7);
 
-        vpPageTitleEClass = createEClass(1);
+        vpPageTitleEClass = createEClass(VP_PAGE_TITLE);
         createEAttribute(vpPageTitleEClass, 7);
         createEAttribute(vpPageTitleEClass, 8);
 
-        vpResponseSizeEClass = createEClass(2);
+        vpResponseSizeEClass = createEClass(VP_RESPONSE_SIZE);
         createEAttribute(vpResponseSizeEClass, 6);
         createEAttribute(vpResponseSizeEClass, 7);
         createEAttribute(vpResponseSizeEClass, 8);
@@ -252,15 +252,15 @@ public class VpPackageImpl extends EPackageImpl implements VpPackage {
         initEEnum(vpMatchAccuracyEEnum, VPMatchAccuracy.class, "VPMatchAccuracy"); //$NON-NLS-1$
         // The first literal added becomes the enum's default. SMART here and EXACT below must stay
         // first to keep the *_EDEFAULT constants consistent.
-        addEEnumLiteral(vpMatchAccuracyEEnum, VPMatchAccuracy.SMART);
-        addEEnumLiteral(vpMatchAccuracyEEnum, VPMatchAccuracy.EXACT);
+        addEEnumLiteral(vpMatchAccuracyEEnum, VPMatchAccuracy.SMART_LITERAL);
+        addEEnumLiteral(vpMatchAccuracyEEnum, VPMatchAccuracy.EXACT_LITERAL);
 
         initEEnum(vpMatchTypeEEnum, VPMatchType.class, "VPMatchType"); //$NON-NLS-1$
-        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.EXACT);
-        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.WITHIN_RANGE_PERCENTAGE);
-        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.WITHIN_RANGE_NUMBER);
-        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.ATLEAST);
-        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.ATMOST);
+        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.EXACT_LITERAL);
+        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.WITHIN_RANGE_PERCENTAGE_LITERAL);
+        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.WITHIN_RANGE_NUMBER_LITERAL);
+        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.ATLEAST_LITERAL);
+        addEEnumLiteral(vpMatchTypeEEnum, VPMatchType.ATMOST_LITERAL);
     }
 
 } //VpPackageImpl
