@@ -9,7 +9,13 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
+import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.testprofile.impl.HyadesEObjectImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionEventImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionHistoryImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionResultImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFInvocationEventImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFVerdictListImpl;
 
 public class Common_TestprofileFactory extends EFactoryImpl {
 	public static final Common_TestprofileFactory eINSTANCE = new Common_TestprofileFactory();
@@ -30,6 +36,14 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 			return new HyadesEObjectImpl.Annotation(eClass);
 		if (eClass == p.extendedProperty)
 			return new HyadesEObjectImpl.ExtendedProperty(eClass);
+		if (eClass == p.executionResult)
+			return new TPFExecutionResultImpl(eClass);
+		if (eClass == p.executionHistory)
+			return new TPFExecutionHistoryImpl(eClass);
+		if (eClass == p.invocationEvent)
+			return new TPFInvocationEventImpl(eClass);
+		if (eClass == p.executionEvent)
+			return new TPFExecutionEventImpl(eClass);
 		throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
@@ -58,5 +72,32 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 
 	public CMNExtendedProperty createCMNExtendedProperty() {
 		return (CMNExtendedProperty) create(Common_TestprofilePackage.eINSTANCE.extendedProperty);
+	}
+
+	/** A new object of the execution model class with a fresh id. */
+	private CMNNamedElement created(EClass eClass) {
+		CMNNamedElement e = (CMNNamedElement) create(eClass);
+		e.setId(EcoreUtil.generateUUID());
+		return e;
+	}
+
+	public TPFExecutionResult createTPFExecutionResult() {
+		return (TPFExecutionResult) created(Common_TestprofilePackage.eINSTANCE.executionResult);
+	}
+
+	public TPFExecutionHistory createTPFExecutionHistory() {
+		return (TPFExecutionHistory) created(Common_TestprofilePackage.eINSTANCE.executionHistory);
+	}
+
+	public TPFExecutionEvent createTPFExecutionEvent() {
+		return (TPFExecutionEvent) created(Common_TestprofilePackage.eINSTANCE.executionEvent);
+	}
+
+	public TPFInvocationEvent createTPFInvocationEvent() {
+		return (TPFInvocationEvent) created(Common_TestprofilePackage.eINSTANCE.invocationEvent);
+	}
+
+	public TPFVerdictList createTPFVerdictList() {
+		return new TPFVerdictListImpl();
 	}
 }

@@ -27,6 +27,9 @@ public class Common_TestprofilePackage extends EPackageImpl {
 
 	public EClass namedElement, extendedProperty, annotation, fragment, behavior, testSuite;
 
+	/** The execution model: the result of a run, its history and events. */
+	public EClass executionResult, executionHistory, executionEvent, invocationEvent;
+
 	private Common_TestprofilePackage() {
 		super(eNS_URI, Common_TestprofileFactory.eINSTANCE);
 	}
@@ -67,6 +70,20 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		attribute(testSuite, "type", e.getEString()); //$NON-NLS-1$
 		EReference b = contains(testSuite, "behavior", behavior); //$NON-NLS-1$
 		b.setUpperBound(1);
+		executionResult = eclass("TPFExecutionResult", TPFExecutionResult.class, false, namedElement); //$NON-NLS-1$
+		executionHistory = eclass("TPFExecutionHistory", TPFExecutionHistory.class, false, namedElement); //$NON-NLS-1$
+		executionEvent = eclass("TPFExecutionEvent", TPFExecutionEvent.class, false, namedElement); //$NON-NLS-1$
+		invocationEvent = eclass("TPFInvocationEvent", TPFInvocationEvent.class, false, executionEvent); //$NON-NLS-1$
+		EReference h = contains(executionResult, "executionHistory", executionHistory); //$NON-NLS-1$
+		h.setUpperBound(1);
+		h.setResolveProxies(false);
+		contains(executionHistory, "executionEvents", executionEvent).setResolveProxies(false); //$NON-NLS-1$
+		attribute(executionEvent, "text", e.getEString()); //$NON-NLS-1$
+		attribute(executionEvent, "timestamp", e.getELong()); //$NON-NLS-1$
+		contains(executionEvent, "children", executionEvent).setResolveProxies(false); //$NON-NLS-1$
+		EReference invoked = contains(invocationEvent, "invokedExecutionResult", executionResult); //$NON-NLS-1$
+		invoked.setContainment(false);
+		invoked.setUpperBound(1);
 		createResource(eNS_URI);
 	}
 

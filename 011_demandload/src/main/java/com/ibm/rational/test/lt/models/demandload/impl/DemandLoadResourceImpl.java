@@ -490,7 +490,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 						: new DirectoryAreaReader(getReadFileChannelProvider(), directoryAreaStart, maxIdLength);
 	}
 
-	protected int byteArrayToInt(byte[] array)
+	protected static int byteArrayToInt(byte[] array)
 	{
 
 		if (array != null)

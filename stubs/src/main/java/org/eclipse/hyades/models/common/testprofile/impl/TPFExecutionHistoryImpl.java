@@ -1,0 +1,35 @@
+// Stand-in for the generated implementation of the Hyades/TPTP execution history: its events are a
+// contained list (feature 3) kept in the field executionEvents.
+package org.eclipse.hyades.models.common.testprofile.impl;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
+
+public class TPFExecutionHistoryImpl extends TPFNamedImpl implements TPFExecutionHistory {
+	protected static final int EXECUTION_EVENTS = 3;
+
+	protected EList<TPFExecutionEvent> executionEvents;
+
+	public TPFExecutionHistoryImpl(EClass eClass) {
+		super(eClass);
+	}
+
+	public EList<TPFExecutionEvent> getExecutionEvents() {
+		if (executionEvents == null)
+			executionEvents = containment(TPFExecutionEvent.class, EXECUTION_EVENTS);
+		return executionEvents;
+	}
+
+	@Override
+	protected void eBasicSet(int featureID, Object value) {
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		if (featureID == EXECUTION_EVENTS)
+			return getExecutionEvents();
+		return super.eGet(featureID, resolve, coreType);
+	}
+}
