@@ -8,7 +8,6 @@ import java.util.ResourceBundle;
 
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class OptionsPlugin extends AbstractUIPlugin {
@@ -17,9 +16,9 @@ public class OptionsPlugin extends AbstractUIPlugin {
   private ResourceBundle      resourceBundle = null;
   private Properties          properties = null;
 
-  public OptionsPlugin( IPluginDescriptor descriptor )
+  public OptionsPlugin()
   {
-    super( descriptor );
+    super();
     // Set before any resources load, so getDefault returns this instance from here on.
     plugin = this;
 
@@ -32,7 +31,7 @@ public class OptionsPlugin extends AbstractUIPlugin {
     }
     
     try {
-      URL install = getDescriptor().getInstallURL();
+      URL install = getBundle().getEntry( "/" );
       
       URL propertiesURL = new URL( install, "plugin.properties" );
       InputStream propertyStream = propertiesURL.openStream();

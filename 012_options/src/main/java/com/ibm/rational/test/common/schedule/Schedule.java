@@ -1,0 +1,23 @@
+package com.ibm.rational.test.common.schedule;
+
+import org.eclipse.emf.common.util.EList;
+
+import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.models.behavior.CBOption;
+
+/**
+ * A schedule: the way a workload runs, with its options and the options that features of the
+ * product add to it (by their type).
+ */
+public interface Schedule extends CBBlock {
+
+	ScheduleOptions getOptions();
+
+	void setOptions(ScheduleOptions value);
+
+	/** The options that features add to the schedule. */
+	EList<CBOption> getCBOptions();
+
+	/** @return the option of the type (the interface name of its class), null when the schedule has none */
+	CBOption getOptions(String type);
+}

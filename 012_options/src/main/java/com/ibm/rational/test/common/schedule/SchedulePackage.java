@@ -1,0 +1,46 @@
+package com.ibm.rational.test.common.schedule;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+
+import com.ibm.rational.test.common.schedule.impl.SchedulePackageImpl;
+
+/**
+ * Metadata of the schedule model: the schedule, its options, and the enumerations of its options.
+ */
+public interface SchedulePackage extends EPackage {
+
+	String eNAME = "schedule"; //$NON-NLS-1$
+
+	String eNS_URI = "http://com/ibm/rational/test/common/schedule.ecore"; //$NON-NLS-1$
+
+	String eNS_PREFIX = "com.ibm.rational.test.common.schedule"; //$NON-NLS-1$
+
+	SchedulePackage eINSTANCE = SchedulePackageImpl.init();
+
+	int SCHEDULE = 0;
+
+	int SCHEDULE_OPTIONS = 1;
+
+	int AMOUNT_TYPE = 2;
+
+	int THINK_SCHEME = 3;
+
+	EClass getSchedule();
+
+	/** The options of the schedule (a contained ScheduleOptions). */
+	EReference getSchedule_Options();
+
+	/** The options that features add to the schedule (contained CBOptions). */
+	EReference getSchedule_CBOptions();
+
+	EClass getScheduleOptions();
+
+	EEnum getAmountType();
+
+	EEnum getThinkScheme();
+
+	ScheduleFactory getScheduleFactory();
+}

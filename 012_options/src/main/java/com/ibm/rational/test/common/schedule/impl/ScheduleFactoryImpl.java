@@ -1,0 +1,65 @@
+package com.ibm.rational.test.common.schedule.impl;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EFactory;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.impl.EFactoryImpl;
+
+import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.common.schedule.ScheduleOptions;
+import com.ibm.rational.test.common.schedule.SchedulePackage;
+import com.ibm.rational.test.common.schedule.ThinkScheme;
+
+/**
+ * Creates the objects of the schedule model, and its enumeration values from their literals.
+ */
+public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory {
+
+	public static ScheduleFactory init() {
+		EFactory registered = EPackage.Registry.INSTANCE.getEFactory(SchedulePackage.eNS_URI);
+		return registered instanceof ScheduleFactory ? (ScheduleFactory) registered : new ScheduleFactoryImpl();
+	}
+
+	@Override
+	public EObject create(EClass eClass) {
+		switch (eClass.getClassifierID()) {
+		case SchedulePackage.SCHEDULE:
+			return createSchedule();
+		case SchedulePackage.SCHEDULE_OPTIONS:
+			return createScheduleOptions();
+		default:
+			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	@Override
+	public Object createFromString(EDataType eDataType, String initialValue) {
+		switch (eDataType.getClassifierID()) {
+		case SchedulePackage.AMOUNT_TYPE:
+			return AmountType.get(initialValue);
+		case SchedulePackage.THINK_SCHEME:
+			return ThinkScheme.get(initialValue);
+		default:
+			return super.createFromString(eDataType, initialValue);
+		}
+	}
+
+	@Override
+	public String convertToString(EDataType eDataType, Object instanceValue) {
+		if (instanceValue instanceof AmountType || instanceValue instanceof ThinkScheme)
+			return instanceValue.toString();
+		return super.convertToString(eDataType, instanceValue);
+	}
+
+	public Schedule createSchedule() {
+		return new ScheduleImpl();
+	}
+
+	public ScheduleOptions createScheduleOptions() {
+		return new ScheduleOptionsImpl();
+	}
+}

@@ -1,0 +1,46 @@
+package com.ibm.rational.test.common.schedule.impl;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+
+import com.ibm.rational.test.common.models.behavior.CBOption;
+import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
+import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScheduleOptions;
+import com.ibm.rational.test.common.schedule.SchedulePackage;
+
+/**
+ * A schedule; its options and the options of features are contained in it, kept in the object's
+ * settings.
+ */
+public class ScheduleImpl extends CBBlockImpl implements Schedule {
+
+	protected ScheduleImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return SchedulePackage.eINSTANCE.getSchedule();
+	}
+
+	public ScheduleOptions getOptions() {
+		return (ScheduleOptions) eGet(SchedulePackage.eINSTANCE.getSchedule_Options(), true);
+	}
+
+	public void setOptions(ScheduleOptions value) {
+		eSet(SchedulePackage.eINSTANCE.getSchedule_Options(), value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<CBOption> getCBOptions() {
+		return (EList<CBOption>) eGet(SchedulePackage.eINSTANCE.getSchedule_CBOptions(), true);
+	}
+
+	public CBOption getOptions(String type) {
+		for (CBOption option : getCBOptions())
+			if (type.equals(option.getType()))
+				return option;
+		return null;
+	}
+}

@@ -1,0 +1,199 @@
+package com.ibm.rational.test.common.schedule.impl;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.impl.EPackageImpl;
+
+import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
+import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.common.schedule.ScheduleOptions;
+import com.ibm.rational.test.common.schedule.SchedulePackage;
+import com.ibm.rational.test.common.schedule.ThinkScheme;
+
+/**
+ * The schedule metamodel. Packages that extend it (the options of features) create and initialize
+ * its contents together with theirs, so both steps may be called more than once.
+ */
+public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage {
+
+	private EClass scheduleEClass = null;
+
+	private EClass scheduleOptionsEClass = null;
+
+	private EEnum amountTypeEEnum = null;
+
+	private EEnum thinkSchemeEEnum = null;
+
+	private SchedulePackageImpl() {
+		super(eNS_URI, ScheduleFactory.eINSTANCE);
+	}
+
+	private static boolean isInited = false;
+
+	public static SchedulePackage init() {
+		if (isInited)
+			return (SchedulePackage) EPackage.Registry.INSTANCE.getEPackage(SchedulePackage.eNS_URI);
+		Object registered = EPackage.Registry.INSTANCE.get(eNS_URI);
+		SchedulePackageImpl theSchedulePackage = registered instanceof SchedulePackageImpl ? (SchedulePackageImpl) registered
+				: new SchedulePackageImpl();
+		isInited = true;
+		BehaviorPackage.eINSTANCE.eClass();
+		theSchedulePackage.createPackageContents();
+		theSchedulePackage.initializePackageContents();
+		theSchedulePackage.freeze();
+		EPackage.Registry.INSTANCE.put(SchedulePackage.eNS_URI, theSchedulePackage);
+		return theSchedulePackage;
+	}
+
+	public EClass getSchedule() {
+		return scheduleEClass;
+	}
+
+	public EReference getSchedule_Options() {
+		return (EReference) scheduleEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getSchedule_CBOptions() {
+		return (EReference) scheduleEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getScheduleOptions() {
+		return scheduleOptionsEClass;
+	}
+
+	public EEnum getAmountType() {
+		return amountTypeEEnum;
+	}
+
+	public EEnum getThinkScheme() {
+		return thinkSchemeEEnum;
+	}
+
+	public ScheduleFactory getScheduleFactory() {
+		return (ScheduleFactory) getEFactoryInstance();
+	}
+
+	private boolean isCreated = false;
+
+	public void createPackageContents() {
+		if (isCreated)
+			return;
+		isCreated = true;
+		scheduleEClass = createEClass(SCHEDULE);
+		createEReference(scheduleEClass, 0);
+		createEReference(scheduleEClass, 1);
+		scheduleOptionsEClass = createEClass(SCHEDULE_OPTIONS);
+		createEAttribute(scheduleOptionsEClass, 0);
+		createEAttribute(scheduleOptionsEClass, 1);
+		createEAttribute(scheduleOptionsEClass, 2);
+		createEAttribute(scheduleOptionsEClass, 3);
+		createEAttribute(scheduleOptionsEClass, 4);
+		createEAttribute(scheduleOptionsEClass, 5);
+		createEAttribute(scheduleOptionsEClass, 6);
+		createEAttribute(scheduleOptionsEClass, 7);
+		createEAttribute(scheduleOptionsEClass, 8);
+		createEAttribute(scheduleOptionsEClass, 9);
+		createEAttribute(scheduleOptionsEClass, 10);
+		createEAttribute(scheduleOptionsEClass, 11);
+		createEAttribute(scheduleOptionsEClass, 12);
+		createEAttribute(scheduleOptionsEClass, 13);
+		createEAttribute(scheduleOptionsEClass, 14);
+		createEAttribute(scheduleOptionsEClass, 15);
+		createEAttribute(scheduleOptionsEClass, 16);
+		createEAttribute(scheduleOptionsEClass, 17);
+		createEAttribute(scheduleOptionsEClass, 18);
+		createEAttribute(scheduleOptionsEClass, 19);
+		createEAttribute(scheduleOptionsEClass, 20);
+		createEAttribute(scheduleOptionsEClass, 21);
+		createEAttribute(scheduleOptionsEClass, 22);
+		createEAttribute(scheduleOptionsEClass, 23);
+		createEAttribute(scheduleOptionsEClass, 24);
+		createEAttribute(scheduleOptionsEClass, 25);
+		createEAttribute(scheduleOptionsEClass, 26);
+		createEAttribute(scheduleOptionsEClass, 27);
+		createEAttribute(scheduleOptionsEClass, 28);
+		createEAttribute(scheduleOptionsEClass, 29);
+		createEAttribute(scheduleOptionsEClass, 30);
+		createEAttribute(scheduleOptionsEClass, 31);
+		createEAttribute(scheduleOptionsEClass, 32);
+		createEAttribute(scheduleOptionsEClass, 33);
+		createEAttribute(scheduleOptionsEClass, 34);
+		createEAttribute(scheduleOptionsEClass, 35);
+		createEAttribute(scheduleOptionsEClass, 36);
+		createEAttribute(scheduleOptionsEClass, 37);
+		amountTypeEEnum = createEEnum(AMOUNT_TYPE);
+		thinkSchemeEEnum = createEEnum(THINK_SCHEME);
+	}
+
+	private boolean isInitialized = false;
+
+	public void initializePackageContents() {
+		if (isInitialized)
+			return;
+		isInitialized = true;
+		setName(eNAME);
+		setNsPrefix(eNS_PREFIX);
+		setNsURI(eNS_URI);
+
+		BehaviorPackage theBehaviorPackage = (BehaviorPackage) EPackage.Registry.INSTANCE.getEPackage(BehaviorPackage.eNS_URI);
+		scheduleEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		scheduleOptionsEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+
+		initEClass(scheduleEClass, Schedule.class, "Schedule", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference(getSchedule_Options(), getScheduleOptions(), null, "options", null, 0, 1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getSchedule_CBOptions(), theBehaviorPackage.getCBOption(), null, "cbOptions", null, 0, -1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		initEClass(scheduleOptionsEClass, ScheduleOptions.class, "ScheduleOptions", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(0), ecorePackage.getEInt(), "numUsers", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(1), ecorePackage.getEBoolean(), "enableRunDuration", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(2), ecorePackage.getELong(), "runDuration", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(3), ecorePackage.getEInt(), "runDurationUnits", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(4), getThinkScheme(), "thinkScheme", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(5), ecorePackage.getELong(), "fixedThinkTime", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(6), ecorePackage.getEInt(), "fixedThinkTimeUnits", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(7), ecorePackage.getEInt(), "thinkTimeScale", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(8), ecorePackage.getEInt(), "randomThinkLower", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(9), ecorePackage.getEInt(), "randomThinkUpper", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(10), ecorePackage.getEBoolean(), "enableMaxThinkTime", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(11), ecorePackage.getELong(), "maxThinkTime", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(12), ecorePackage.getEInt(), "maxThinkTimeUnits", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(13), ecorePackage.getEInt(), "executionLogLevel", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(14), ecorePackage.getEInt(), "statisticsLogLevel", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(15), ecorePackage.getEInt(), "traceLogLevel", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(16), ecorePackage.getELong(), "statisticsSampleInterval", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(17), ecorePackage.getEInt(), "statisticsSampleUnits", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(18), ecorePackage.getEBoolean(), "enableSampleExecution", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(19), ecorePackage.getEInt(), "sampleExecutionSize", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(20), getAmountType(), "sampleExecutionSizeType", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(21), ecorePackage.getEBoolean(), "enableSampleTrace", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(22), ecorePackage.getEInt(), "sampleTraceSize", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(23), getAmountType(), "sampleTraceSizeType", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(24), ecorePackage.getEBoolean(), "enableSampleStatistics", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(25), ecorePackage.getEInt(), "sampleStatisticsSize", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(26), getAmountType(), "sampleStatisticsSizeType", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(27), ecorePackage.getEBoolean(), "enableStaggeredStart", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(28), ecorePackage.getELong(), "staggeredStartDelay", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(29), ecorePackage.getEInt(), "staggeredStartUnits", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(30), ecorePackage.getEInt(), "nextGroupNumber", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(31), ecorePackage.getEBoolean(), "enableWSAM", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(32), ecorePackage.getEString(), "wsamManagingServer", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(33), ecorePackage.getEString(), "wsamGroupNames", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(34), ecorePackage.getEBoolean(), "enableARM", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(35), ecorePackage.getEBoolean(), "enableSampleARM", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(36), ecorePackage.getEInt(), "sampleARMSize", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(37), getAmountType(), "sampleARMType", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		initEEnum(amountTypeEEnum, AmountType.class, "AmountType"); //$NON-NLS-1$
+		for (AmountType literal : AmountType.values())
+			addEEnumLiteral(amountTypeEEnum, literal);
+		initEEnum(thinkSchemeEEnum, ThinkScheme.class, "ThinkScheme"); //$NON-NLS-1$
+		for (ThinkScheme literal : ThinkScheme.values())
+			addEEnumLiteral(thinkSchemeEEnum, literal);
+
+		createResource(eNS_URI);
+	}
+}

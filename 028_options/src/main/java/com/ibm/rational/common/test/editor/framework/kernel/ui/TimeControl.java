@@ -1,0 +1,73 @@
+package com.ibm.rational.common.test.editor.framework.kernel.ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * A time: a number and its units (milliseconds, seconds, minutes, hours). The value is kept in
+ * milliseconds; a change of the units is told to the listeners of the text, as a change of the time.
+ */
+public class TimeControl extends Composite {
+
+	/** The milliseconds of one of each of the units. */
+	public static final long[] FACTORS = { 1L, 1000L, 60000L, 3600000L };
+
+	private final Text text;
+
+	private final Combo units;
+
+	public TimeControl(Composite parent, int style, String[] unitNames) {
+		super(parent, style);
+		GridLayout layout = new GridLayout(2, false);
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		setLayout(layout);
+		text = new Text(this, SWT.BORDER | SWT.RIGHT);
+		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		units = new Combo(this, SWT.READ_ONLY);
+		units.setItems(unitNames);
+		units.select(0);
+		units.addListener(SWT.Selection, e -> text.notifyListeners(SWT.Modify, null));
+	}
+
+	public Text getText() {
+		return text;
+	}
+
+	public Combo getCombo() {
+		return units;
+	}
+
+	/** @return the units of the time (0 milliseconds, 1 seconds, 2 minutes, 3 hours) */
+	public int getSelectedFormat() {
+		return Math.max(0, units.getSelectionIndex());
+	}
+
+	/** @return the time in milliseconds (0 when the text isn't a number) */
+	public long getMilliseconds() {
+		try {
+			return Math.round(Double.parseDouble(text.getText().trim()) * FACTORS[getSelectedFormat()]);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Shows the time in the units. */
+	public void setValues(int format, long milliseconds) {
+		int f = format < 0 || format >= FACTORS.length ? 0 : format;
+		units.select(f);
+		double value = (double) milliseconds / FACTORS[f];
+		text.setText(value == Math.rint(value) ? Long.toString((long) value) : Double.toString(value));
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		text.setEnabled(enabled);
+		units.setEnabled(enabled);
+	}
+}
