@@ -65,7 +65,7 @@ public class InEclipseTest {
 			EclipseStarter.shutdown();
 	}
 
-	/** The test classes tagged "eclipse". */
+	/** The test classes tagged "eclipse" (those whose name matches -Declipse.tests, when given). */
 	private static List<String> taggedClasses() throws IOException {
 		Path classes = TARGET.resolve("test-classes");
 		try (Stream<Path> files = Files.walk(classes)) {
@@ -77,7 +77,7 @@ public class InEclipseTest {
 						} catch (ClassNotFoundException e) {
 							throw new IllegalStateException(e);
 						}
-					}).sorted().collect(Collectors.toList());
+					}).filter(c -> c.matches(System.getProperty("eclipse.tests", ".*"))).sorted().collect(Collectors.toList());
 		}
 	}
 
