@@ -1,8 +1,10 @@
 package com.ibm.rational.test.lt.core.smartcard;
 
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Enumeration;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -13,7 +15,7 @@ import javax.net.ssl.X509KeyManager;
  * must be configured in the JVM). load() opens the key store type, init() logs in with the PIN.
  */
 public final class KSmartCardMgr {
-	private static final KSmartCardMgr INSTANCE = new KSmartCardMgr();
+	public static final KSmartCardMgr INSTANCE = new KSmartCardMgr();
 
 	private KeyStore keyStore;
 	private X509KeyManager keyManager;
@@ -52,6 +54,22 @@ public final class KSmartCardMgr {
 			throw e;
 		} catch (Exception e) {
 			throw new KSmartCardException("Smart card login failed", e); //$NON-NLS-1$
+		}
+	}
+
+	/** The aliases of the card's certificates; before init, those that the card shows without the PIN. */
+	public synchronized Enumeration<String> aliases() throws KSmartCardException {
+		if (keyStore == null)
+			throw new KSmartCardException("Smart card not loaded"); //$NON-NLS-1$
+		try {
+			try {
+				return keyStore.aliases();
+			} catch (KeyStoreException notRead) {
+				keyStore.load(null, null);
+				return keyStore.aliases();
+			}
+		} catch (Exception e) {
+			throw new KSmartCardException("Smart card not readable", e); //$NON-NLS-1$
 		}
 	}
 

@@ -20,7 +20,10 @@ public class ImageUtils {
 
 	/** @return the descriptor of the image, registered in the plug-in's image registry */
 	public ImageDescriptor getImageDescriptor(POOL pool, String imageName) {
-		String path = pool.path(imageName);
+		return getImageDescriptor(pool.path(imageName));
+	}
+
+	private ImageDescriptor getImageDescriptor(String path) {
 		ImageRegistry registry = plugin.getImageRegistry();
 		ImageDescriptor descriptor = registry.getDescriptor(path);
 		if (descriptor == null) {
@@ -34,6 +37,13 @@ public class ImageUtils {
 	public Image get(POOL pool, String imageName) {
 		getImageDescriptor(pool, imageName);
 		return plugin.getImageRegistry().get(pool.path(imageName));
+	}
+
+	/** @return the image at this path of the "icons" folder ("obj16/name.gif"), as {@link #get(POOL, String)} */
+	public Image get(String path) {
+		String iconPath = "icons/" + path; //$NON-NLS-1$
+		getImageDescriptor(iconPath);
+		return plugin.getImageRegistry().get(iconPath);
 	}
 
 	/** @return the workbench's shared image of this name (ISharedImages) */

@@ -16,6 +16,8 @@ public class Messages extends NLS {
 	public static String SMARTCARD_DLG_AVAILABLE;
 	public static String SMARTCARD_DLG_MSG;
 	public static String SMARTCARD_DLG_REFRESH;
+	public static String REC_TYPE_USE_PROXY;
+	public static String REC_TYPE_USE_SOCKET;
 	
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
