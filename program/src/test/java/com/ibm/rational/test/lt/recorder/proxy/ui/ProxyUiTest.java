@@ -27,6 +27,7 @@ import com.ibm.rational.test.lt.recorder.proxy.ui.internal.ProxyUiPlugin;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.decorators.config.ConfigurationDecoratorMessages;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.prefs.IProxyUiPreferences;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.prefs.ProxyUiPreferencesPage;
+import com.ibm.rational.test.lt.recorder.proxy.ui.internal.selectors.SSLInformationDialog;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.LiveConnectionsUiContributor;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.MSG;
 import com.ibm.rational.test.lt.recorder.proxy.ui.wizards.WizardMessages;
@@ -52,6 +53,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
@@ -264,6 +268,32 @@ class ProxyUiTest {
 	}
 
 	@Test
+	void certificateDialogTakesAKeyStoreThatHoldsAPrivateKeyWithItsPassword() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("certificates");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		Path dir = project.getLocation().toFile().toPath();
+		keytool("-genkeypair", "-keystore", dir.resolve("client.p12"), "-alias", "client", "-dname", "CN=client", "-keyalg", "RSA");
+		keytool("-exportcert", "-keystore", dir.resolve("client.p12"), "-alias", "client", "-file", dir.resolve("client.cer"));
+		keytool("-importcert", "-keystore", dir.resolve("trust.p12"), "-alias", "client", "-file", dir.resolve("client.cer"), "-noprompt");
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+
+		assertNull(SSLInformationDialog.validateInfo("shop.example", "443", "/certificates/client.p12", "secret", false, false));
+		assertMessage(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, WizardMessages.SSLDIALOG_INVALID_CERT_IO_EXC), true,
+				SSLInformationDialog.validateCertificateInfo("/certificates/client.p12", "wrong", false, false));
+		assertMessage(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, WizardMessages.SSLDIALOG_NO_PRIVATE_KEY_IN_CERT_DB), true,
+				SSLInformationDialog.validateCertificateInfo("/certificates/trust.p12", "secret", false, false));
+		assertMessage(WizardMessages.SSLDIALOG_INVALID_PATH, true,
+				SSLInformationDialog.validateCertificateInfo("/certificates/gone.p12", "secret", false, false));
+		assertMessage(WizardMessages.SSLDIALOG_PIN_MISSING, false, SSLInformationDialog.validateCertificateInfo("smartcard:card1", "", false, false));
+		assertMessage(WizardMessages.SSLDIALOG_INVALID_PORT, true,
+				SSLInformationDialog.validateInfo("shop.example", "70000", "/certificates/client.p12", "secret", false, false));
+		assertMessage(WizardMessages.SSLDIALOG_INVALID_HOST, true,
+				SSLInformationDialog.validateInfo("shop example", "443", "/certificates/client.p12", "secret", false, false));
+	}
+
+	@Test
 	void liveConnectionsAreContributedToBothProxyRecorders() throws Exception {
 		RecorderUIExtensionRegistry registry = RecorderUi.INSTANCE.getExtensionRegistry();
 		for (String recorder : List.of(HTTP, SOCKS))
@@ -337,6 +367,20 @@ class ProxyUiTest {
 			if (children[i] instanceof Label && children[i + 1] instanceof StyledText && children[i].getVisible())
 				fields.put(((Label) children[i]).getText(), ((StyledText) children[i + 1]).getText());
 		return fields;
+	}
+
+	static void keytool(Object... args) throws Exception {
+		List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-storetype", "PKCS12", "-storepass", "secret"));
+		for (Object a : args)
+			command.add(a.toString());
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(0, p.waitFor(), out);
+	}
+
+	static void assertMessage(String message, boolean error, SSLInformationDialog.ValidationInfo info) {
+		assertEquals(message + " " + error, info.getMessage() + " " + info.isError());
 	}
 
 	/** The controls of this type under the root, depth first. */
