@@ -21,7 +21,6 @@ import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyClosePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyConnectionTypePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSecuredPacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
-import com.ibm.rational.test.lt.recorder.proxy.tester.ConnectionIdTester;
 import com.ibm.rational.test.lt.recorder.proxy.ui.dialogs.SelectSmartcardAliasDialog;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.ProxyUiPlugin;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.decorators.config.ConfigurationDecoratorMessages;
@@ -202,7 +201,7 @@ class ProxyUiTest {
 	@Test
 	void connectionFilterMadeInTheFilterDialogMatchesThePacketsOfItsConnection() throws Exception {
 		RecorderUIExtensionRegistry registry = RecorderUi.INSTANCE.getExtensionRegistry();
-		IRecorderPacketTesterUiContributor contributor = registry.createPacketTesterUiContributor(ConnectionIdTester.ID);
+		IRecorderPacketTesterUiContributor contributor = registry.createPacketTesterUiContributor("com.ibm.rational.test.lt.recorder.proxy.ui.connectionIdTester");
 		List<String> errors = new ArrayList<>();
 		IPacketTesterProviderContext context = new IPacketTesterProviderContext() {
 			public void configurationChanged() {
