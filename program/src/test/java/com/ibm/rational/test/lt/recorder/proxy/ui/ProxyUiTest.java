@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,15 +28,16 @@ import com.ibm.rational.test.lt.recorder.proxy.ui.internal.prefs.ProxyUiPreferen
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.selectors.SSLInformationDialog;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.LiveConnectionsUiContributor;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.MSG;
+import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.ProxyConnectionTypePacketDetailsControl;
+import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.ProxyOpenSecuredPacketDetailsControl;
 import com.ibm.rational.test.lt.recorder.proxy.ui.wizards.WizardMessages;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IPacketTesterProvider;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IPacketTesterProviderContext;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetailsControl;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketTesterUiContributor;
-import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderPacketUiProvider;
 import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderUIExtensionRegistry;
-import com.ibm.rational.test.lt.recorder.ui.internal.wizards.ExtensionRecordersWizardNode;
+import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecordersWizard;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.sun.net.httpserver.HttpServer;
 
@@ -78,7 +78,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The recording proxy's UI plug-in as the program joins it: its preference page, its configuration
- * decorators, its packets in the recorder UI's details viewer, its packet filter, its pages of the
+ * decorators, its packets' details controls, its packet filter, its pages of the
  * new recording wizard and the smart card dialog of the test editor.
  */
 @Tag("eclipse")
@@ -165,18 +165,15 @@ class ProxyUiTest {
 	}
 
 	@Test
-	void proxyPacketsShowTheirLabelIconAndDetailsInTheDetailsViewer() throws Exception {
+	void proxyPacketDetailsControlsShowThePacket() throws Exception {
 		ProxyOpenSecuredPacket secured = new ProxyOpenSecuredPacket(7, 3, 1, (short) 0, "shop.example", 443, "127.0.0.1", 50123,
 				"TLS_AES_128_GCM_SHA256", "TLSv1.3", "HTTP/1.1", true);
 		ProxyConnectionTypePacket direct = new ProxyConnectionTypePacket((short) 0, Proxy.Type.DIRECT, "upstream.example", 3128, 1);
 		UiThread.run(() -> {
-			RecorderPacketUiProvider provider = new RecorderPacketUiProvider();
-			assertEquals("Open secure connection 7 over connection 3", provider.getLabel(secured));
-			assertNotNull(provider.getImage(secured));
 			Shell shell = new Shell(UiThread.window().getShell());
 			FormToolkit toolkit = new FormToolkit(shell.getDisplay());
 			try {
-				Map<String, String> fields = details(provider, secured, shell, toolkit);
+				Map<String, String> fields = details(new ProxyOpenSecuredPacketDetailsControl(), secured, shell, toolkit);
 				assertEquals(MSG.ProxyOpenSecured_title, fields.get("title"));
 				assertEquals("shop.example", fields.get(MSG.ProxyOpenSecured_serverHost_lbl));
 				assertEquals("443", fields.get(MSG.ProxyOpenSecured_serverPort_lbl));
@@ -187,7 +184,7 @@ class ProxyUiTest {
 				// no certificate chain was recorded: its field is hidden
 				assertFalse(fields.containsKey(MSG.ProxyOpenSecured_serverCertificateChain_lbl));
 
-				Map<String, String> connection = details(provider, direct, shell, toolkit);
+				Map<String, String> connection = details(new ProxyConnectionTypePacketDetailsControl(), direct, shell, toolkit);
 				assertEquals("DIRECT", connection.get(MSG.ProxyConnectionType_proxyType_lbl));
 				// a direct connection has no proxy host and port
 				assertFalse(connection.containsKey(MSG.ProxyConnectionType_host_lbl));
@@ -240,10 +237,10 @@ class ProxyUiTest {
 		assertEquals(HTTP, config.getType());
 		assertEquals(18080, config.getInteger(IProxyOptionDefinitions.proxyRecorderPortValue, 0));
 		assertEquals("18080", UiThread.call(() -> {
-			ExtensionRecordersWizardNode node = new ExtensionRecordersWizardNode(HTTP, wizardId, PlatformUI.getWorkbench(),
-					StructuredSelection.EMPTY);
-			UiThread.Wizard dialog = new UiThread.Wizard(node.getWizard());
+			UiThread.Wizard dialog = new UiThread.Wizard(recordersWizard(HTTP, wizardId));
 			try {
+				while (dialog.getShell().getDisplay().readAndDispatch())
+					;
 				return UiThread.firstText((Control) dialog.getCurrentPage().getControl()).getText();
 			} finally {
 				dialog.close();
@@ -339,24 +336,33 @@ class ProxyUiTest {
 		void run(Composite page) throws Exception;
 	}
 
-	/** Opens the recorders wizard as the new recording wizard's node does, runs the step on its page and finishes. */
+	/**
+	 * Makes the recorders wizard as the new recording wizard's node does (from the registry, given
+	 * the recorder chosen, if any), shows it, runs the step on its page and finishes it.
+	 */
 	static RecorderConfiguration finishWizard(String recorder, String wizardId, PageStep step) throws Exception {
 		return UiThread.call(() -> {
-			ExtensionRecordersWizardNode node = new ExtensionRecordersWizardNode(recorder, wizardId, PlatformUI.getWorkbench(),
-					StructuredSelection.EMPTY);
-			UiThread.Wizard dialog = new UiThread.Wizard(node.getWizard());
+			UiThread.Wizard dialog = new UiThread.Wizard(recordersWizard(recorder, wizardId));
 			step.run((Composite) dialog.getCurrentPage().getControl());
+			while (dialog.getShell().getDisplay().readAndDispatch())
+				; // the page's layout, which it posts
 			assertTrue(dialog.getCurrentPage().isPageComplete(), dialog.getCurrentPage().getErrorMessage());
 			dialog.finish();
-			RecorderConfiguration[] configs = node.getRecorderConfigurations();
+			RecorderConfiguration[] configs = ((NewRecordersWizard) dialog.getCurrentPage().getWizard()).getRecorderConfigurations();
 			assertEquals(1, configs.length);
 			return configs[0];
 		});
 	}
 
-	/** The details control of the packet, filled: its title, and each shown field's value by its label. */
-	static Map<String, String> details(RecorderPacketUiProvider provider, IRecorderPacket packet, Shell shell, FormToolkit toolkit) {
-		IRecorderPacketDetailsControl control = provider.createDetailsControl(packet.getPacketType(), provider.getControlType(packet));
+	static NewRecordersWizard recordersWizard(String recorder, String wizardId) throws Exception {
+		NewRecordersWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry().createRecordersWizard(wizardId);
+		wizard.initialize(recorder == null ? null : new RecorderConfiguration(recorder));
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		return wizard;
+	}
+
+	/** The details control, filled with the packet: its title, and each shown field's value by its label. */
+	static Map<String, String> details(IRecorderPacketDetailsControl control, IRecorderPacket packet, Shell shell, FormToolkit toolkit) {
 		Composite composite = (Composite) control.createControl(shell, toolkit);
 		control.setInput(packet, null);
 		Map<String, String> fields = new LinkedHashMap<>();
