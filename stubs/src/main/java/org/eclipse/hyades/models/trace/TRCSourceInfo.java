@@ -5,4 +5,6 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface TRCSourceInfo extends EObject {
 	String getLocation();
+
+	void setLocation(String location);
 }

@@ -39,6 +39,7 @@ public class TraceFactory extends EFactoryImpl {
 	public TRCFullMethodInvocation createTRCFullMethodInvocation() { return new Invocation(p.fullInvocation); }
 	public TRCObjectValue createTRCObjectValue() { return new ObjectValue(); }
 	public TRCInputOutputContainer createTRCInputOutputContainer() { return new IOContainer(); }
+	public TRCSourceInfo createTRCSourceInfo() { return new SourceInfo(); }
 
 	class Process extends DynamicEObjectImpl implements TRCProcess {
 		Process() { super(p.process); }
@@ -93,5 +94,6 @@ public class TraceFactory extends EFactoryImpl {
 	class SourceInfo extends DynamicEObjectImpl implements TRCSourceInfo {
 		SourceInfo() { super(p.sourceInfo); }
 		public String getLocation() { return (String) eGet(p.location); }
+		public void setLocation(String location) { eSet(p.location, location); }
 	}
 }

@@ -9,6 +9,7 @@ import com.ibm.rational.test.lt.recorder.http.util.HTTPRecorderParamHelper;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.DefaultRecWizardProvider;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderPage;
@@ -52,13 +53,20 @@ public class HttpRecorderWizardProvider extends DefaultRecWizardProvider {
 			// These casts rely on getWizardPages having built the three-page layout, which it does
 			// only when no open project existed. A null location is passed when the page asks for
 			// default locations.
-			ProjectCreator.
+			IProject project = ProjectCreator.
 			createTestProject(
 					((RptHttpRecorderNoProjectsPage)pages[0]).getProjectName(), 
 					((RptHttpRecorderNoProjectsPage)pages[0]).useDefaults() ? 
 							null : ((RptHttpRecorderNoProjectsPage)pages[0]).getLocationPath(),
 							((RecorderFolderPages)pages[1]).getFolders());
-			((RecorderFolderPages)pages[1]).save();
+			// the folder settings are stored in the new project
+			if (project != null) {
+				try {
+					((RecorderFolderPages)pages[1]).apply(project);
+				} catch (CoreException e) {
+					RecorderHttpPlugin.getDefault().getLog().log(e.getStatus());
+				}
+			}
 
 		}
 

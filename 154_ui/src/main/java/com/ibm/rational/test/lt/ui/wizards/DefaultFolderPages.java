@@ -7,9 +7,13 @@ import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefault
 import com.ibm.rational.test.lt.ui.internal.LtUiPlugin;
 import com.ibm.rational.test.lt.ui.internal.Messages;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -126,6 +130,36 @@ public class DefaultFolderPages extends WizardPage {
         this.projectSettings.setProject(project);
         createFolders(project);
         
+        try {
+            projectSettings.save();
+        }
+        catch (BackingStoreException e) {
+            LtUiPlugin.getDefault().logError(e);
+        }
+    }
+
+    /**
+     * The enabled default folders, as project-relative paths (such as "Tests"), which
+     * ProjectCreator.createTestProject makes in a new project.
+     */
+    public Object[] getFolders() {
+        List<String> folders = new ArrayList<String>();
+        for (ProjectDefaultFolderCategorySettings catSettings : projectSettings.getCategorySettings()) {
+            if (catSettings.isEnabled()) {
+                folders.add(Path.fromPortableString(catSettings.getDefaultPath()).makeRelative().toPortableString());
+            }
+        }
+        return folders.toArray();
+    }
+
+    /**
+     * Stores the settings in the project that apply gave them; before that there is no project
+     * to store them in, and nothing is stored.
+     */
+    public void save() {
+        if (projectSettings.getProject() == null) {
+            return;
+        }
         try {
             projectSettings.save();
         }

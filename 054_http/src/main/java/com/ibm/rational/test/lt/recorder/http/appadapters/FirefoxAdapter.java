@@ -281,7 +281,7 @@ public class FirefoxAdapter implements IRecorderApplicationAdapter
 			}
 			Process p = Runtime.getRuntime().exec(commandLine);
 			// The ON_TOP parent shell keeps the dialog above the browser window just launched.
-			Shell onTop = new Shell(null, SWT.NONE | SWT.ON_TOP);
+			Shell onTop = new Shell((Shell) null, SWT.NONE | SWT.ON_TOP);
 			AddOnUtils.TopMessageDialog dialog = new AddOnUtils.TopMessageDialog(onTop,
 					RecorderHttpPlugin.getResourceString("HttpRecorderLaunchWizard.ADDON_MESSAGE_TITLE"), 
 					null, RecorderHttpPlugin.getResourceString("HttpRecorderLaunchWizard.FIREFOX_ADDON_INSTALL"),

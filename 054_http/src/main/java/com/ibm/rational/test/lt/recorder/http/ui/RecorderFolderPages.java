@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.recorder.http.ui;
 
 import com.ibm.rational.test.lt.core.LTCorePlugin;
-import com.ibm.rational.test.lt.core.ui.wizard.DefaultFolderPages;
+import com.ibm.rational.test.lt.ui.wizards.DefaultFolderPages;
 
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderPage;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderWizard;

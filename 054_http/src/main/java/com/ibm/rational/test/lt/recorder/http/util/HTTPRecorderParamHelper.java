@@ -313,7 +313,7 @@ public class HTTPRecorderParamHelper {
 		String startupURLroot = "readme"; //$NON-NLS-1$
 		String HTML = ".html"; //$NON-NLS-1$
 		URL startupURL = FileLocator.resolve(LTCorePlugin.getDefault()
-				.getDescriptor().getInstallURL());
+				.getBundle().getEntry("/")); //$NON-NLS-1$
 
 		String strInstall = null;
 		String strLocalizedFile = null;

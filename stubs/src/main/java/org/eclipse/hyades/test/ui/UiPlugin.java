@@ -1,0 +1,37 @@
+// Stand-in for the Hyades test UI plug-in class (org.eclipse.hyades.test.ui.UiPlugin): the workbench,
+// and problems reported to the user: an error dialog (opened on the display's thread, without
+// blocking the caller) and an entry in the log.
+package org.eclipse.hyades.test.ui;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PlatformUI;
+
+public class UiPlugin {
+	public static final String PLUGIN_ID = "org.eclipse.hyades.test.ui";
+
+	private static final UiPlugin INSTANCE = new UiPlugin();
+
+	public static UiPlugin getDefault() {
+		return INSTANCE;
+	}
+
+	public IWorkbench getWorkbench() {
+		return PlatformUI.getWorkbench();
+	}
+
+	/**
+	 * Tells the user of a problem: a dialog of the title and message, the reason and the exception
+	 * under its details; also logged.
+	 */
+	public static void reportExceptionToUser(Throwable exception, String title, String message, String reason) {
+		IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, reason, exception);
+		Platform.getLog(UiPlugin.class).log(new Status(IStatus.ERROR, PLUGIN_ID, title + ": " + message, exception));
+		if (PlatformUI.isWorkbenchRunning())
+			Display.getDefault().asyncExec(() -> ErrorDialog.openError(Display.getDefault().getActiveShell(), title, message, status));
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the TPTP recorder framework's wizard interface
+// (org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderWizard): the wizard that
+// shows a recorder's pages; its data of a key is the first page's that has one.
+package org.eclipse.tptp.test.provisional.recorder.ui.wizards;
+
+import org.eclipse.jface.wizard.IWizard;
+
+public interface IGenericRecorderWizard extends IWizard {
+	String getRecorderData(String key);
+}
