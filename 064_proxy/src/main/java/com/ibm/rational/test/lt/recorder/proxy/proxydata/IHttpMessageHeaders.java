@@ -25,4 +25,10 @@ public interface IHttpMessageHeaders {
 
 	public String getHeadersAsString();
 
+	/** The value of the first header of that name, ignoring case, trimmed; null if none. */
+	public String getHeader(String name);
+
+	/** Renames the first header keyA to keyB, unless keyB is already there. */
+	public void replaceHeader(String keyA, String keyB);
+
 }

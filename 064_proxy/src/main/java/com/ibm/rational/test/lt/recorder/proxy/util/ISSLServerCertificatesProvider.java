@@ -8,23 +8,19 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
-import java.security.spec.InvalidKeySpecException;
-
-import org.bouncycastle.crypto.CryptoException;
-import org.bouncycastle.crypto.DataLengthException;
 
 /**
- * Supplies the key store to present for a server host and port, and whether SNI is used for that
- * host and port.
+ * Supplies the key store (with its password) to present for a server host and port, and whether
+ * SNI is left out for that host and port.
  */
 public interface ISSLServerCertificatesProvider {
 
-	public KeyStore getCertificate(String ServerName, int port) throws InvalidKeyException,
-			DataLengthException, SecurityException, SignatureException,
+	public Pair<KeyStore, String> getCertificate(String ServerName, int port) throws InvalidKeyException,
+			SecurityException, SignatureException,
 			NoSuchAlgorithmException, KeyStoreException,
 			NoSuchProviderException, CertificateException,
-			InvalidKeySpecException, IOException, CryptoException;
+			IOException;
 
-	public boolean useSni(String ServerName, int port);
+	public boolean dontUseSni(String ServerName, int port);
 
 }

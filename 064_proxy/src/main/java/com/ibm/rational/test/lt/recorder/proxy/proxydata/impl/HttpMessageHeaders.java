@@ -107,6 +107,30 @@ public abstract class HttpMessageHeaders implements IHttpMessageHeaders {
 		}
 	}
 
+	public String getContentLength() {
+		return getHeader("content-length");
+	}
+
+	public String getContentType() {
+		return getHeader("content-type");
+	}
+
+	public String getTransferEncoding() {
+		return getHeader("transfer-encoding");
+	}
+
+	public String getConnectionHeader() {
+		return getHeader("connection");
+	}
+
+	public String getHostHeader() {
+		return getHeader("host");
+	}
+
+	public String getProxyConnectionHeader() {
+		return getHeader("proxy-connection");
+	}
+
 	public void clearHeaders() {
 		headers.clear();
 	}

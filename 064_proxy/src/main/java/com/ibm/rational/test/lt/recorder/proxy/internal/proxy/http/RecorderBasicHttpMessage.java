@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.recorder.proxy.internal.proxy.http;
 
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.HttpHeader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,18 +11,18 @@ import java.util.List;
  */
 public abstract class RecorderBasicHttpMessage {
 	
-	private List<RecorderHttpHeader> headers;
+	private List<HttpHeader> headers;
 
 	/**
 	 * Allways accept duplicate headers.
 	 */
 	public RecorderBasicHttpMessage() {
-		headers = new ArrayList<RecorderHttpHeader>();
+		headers = new ArrayList<HttpHeader>();
 	}
 
 	public void addHeader(String key, String val) {
 		// There is no check for an existing name, so a second Set-Cookie becomes a second entry.
-		headers.add(new RecorderHttpHeader(key, val));
+		headers.add(new HttpHeader(key, val));
 	}
 
 	public String getContentLength() {
@@ -40,7 +42,7 @@ public abstract class RecorderBasicHttpMessage {
 	 * match is returned, and null when there is none.
 	 */
 	private String getFirstHeader(String name) {
-		for(RecorderHttpHeader h: headers)
+		for(HttpHeader h: headers)
 			if(h.getKey().equalsIgnoreCase(name))
 				return h.getValue();
 		return null;
@@ -57,7 +59,7 @@ public abstract class RecorderBasicHttpMessage {
 		if(name == null) return;
 		// Every header with a matching name gets the value appended. A null value is not rejected
 		// here.
-		for(RecorderHttpHeader h: headers)
+		for(HttpHeader h: headers)
 			if(h.getKey().equalsIgnoreCase(name))
 				h.concatValue(value);
 	}
@@ -72,7 +74,7 @@ public abstract class RecorderBasicHttpMessage {
 		// Layout is the start line, then one "key:value" line per header, then an empty CRLF line
 		// that ends the header block.
 		sb.append(getFirstLine()+"\r\n");
-		for(RecorderHttpHeader h: headers)
+		for(HttpHeader h: headers)
 			sb.append(h.getKey()+":"+h.getValue()+"\r\n");
 		sb.append("\r\n");
 		return sb.toString();
@@ -92,7 +94,7 @@ public abstract class RecorderBasicHttpMessage {
 	public String getHeadersAsString() {
 		// Unlike toString, a space follows the colon here.
 		String ret = "";
-		for(RecorderHttpHeader h: headers)
+		for(HttpHeader h: headers)
 			ret += h.getKey() + ": " + h.getValue() + "\r\n";
 		return ret;
 	}

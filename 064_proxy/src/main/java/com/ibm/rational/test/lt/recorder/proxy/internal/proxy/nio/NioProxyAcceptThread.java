@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.recorder.proxy.internal.proxy.nio;
 
-import com.ibm.rational.test.lt.provider.util.RPTAsciify;
+import com.ibm.rational.test.lt.provider.util.Asciify;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderContext;
 import com.ibm.rational.test.lt.recorder.proxy.internal.delegates.ProxyAcceptThread;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.IProxy;
@@ -471,7 +471,7 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
 			try {
 				String aLine;
 				while ((aLine = reader.readLine()) != null) {
-					byte[] xtbytes = RPTAsciify.deAsciify(aLine);
+					byte[] xtbytes = Asciify.deAsciify(aLine);
 					if (xtbytes.length > 0) {
 						triggers.add(xtbytes);
 					}

@@ -21,12 +21,12 @@ public class X509CertificateGenerator implements IX509CertificateGenerator
     private IX509CertificateGenerator delegate;
     
     public X509CertificateGenerator() throws UnrecoverableKeyException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, CertificateException, FileNotFoundException, NoSuchProviderException, SignatureException, IOException {
-    	String caFile = LTCorePlugin.isRCLPresent()?"iFile.bin":"hFile.bin";
+    	String caFile = LTCorePlugin.isVendorIBM()?"iFile.bin":"hFile.bin";
         if (JvmUtils.isIbmJvm()) {
         	this.delegate = new X509IBMCertificateGenerator(caFile);
         }
         else {
-        	this.delegate = new X509OracleCertificateGenerator(caFile);
+        	this.delegate = new X509OpenJDKCertificateGenerator(caFile);
         }
     }
     

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.recorder.proxy.internal.deprecated.proxy.niosocks;
 
-import com.ibm.rational.test.lt.provider.util.RPTAsciify;
+import com.ibm.rational.test.lt.provider.util.Asciify;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderContext;
 import com.ibm.rational.test.lt.recorder.proxy.internal.delegates.ProxyAcceptThread;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.IProxy;
@@ -582,7 +582,7 @@ public class NioSocksProxyAcceptThread extends ProxyAcceptThread implements INio
 			String line;
 			byte[] bytesLine;
 			while ( (line = br.readLine()) != null ) {
-				 bytesLine = RPTAsciify.deAsciify( line );
+				 bytesLine = Asciify.deAsciify( line );
 				 // Each line that decodes to at least one byte becomes one trigger message. Empty
 				 // results are skipped.
 				 if ( bytesLine.length > 0 ) {

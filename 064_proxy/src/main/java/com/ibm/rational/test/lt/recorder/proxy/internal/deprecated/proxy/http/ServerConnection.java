@@ -1,4 +1,4 @@
-package com.ibm.rational.test.lt.recorder.proxy.internal.proxy.http;
+package com.ibm.rational.test.lt.recorder.proxy.internal.deprecated.proxy.http;
 
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.selector.URLUtils;
 

@@ -1,4 +1,4 @@
-package com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2;
+package com.ibm.rational.test.lt.http.common.util;
 
 import java.io.IOException;
 import java.io.InputStream;
