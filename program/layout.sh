@@ -94,6 +94,14 @@ if [ -d "$recorder" ]; then
   gcc -shared -fPIC -Wall -I"$1/include" -I"$1/include/linux" -o "$recorder/Libraries/libRecorderCore64.so" ../052_internal/src/main/c/RecorderCore.c
   "$1/bin/jar" cf "$recorder/recorder-remote.jar" -C target/classes com/ibm/rational/test/lt/recorder/core
 fi
+# The HTTP recorder's common core puts its plug-in on the class path of the remote recording agents
+# that run its proxy recorders (its ProxyRemoteLauncher): a bin folder, which the class path takes
+# before the bundle itself, holds its classes and messages.
+http=$out/plugins/com.ibm.rational.test.lt.recorder.http.common.core
+if [ -d "$http" ]; then
+  mkdir -p "$http/bin/com/ibm/rational/test/lt/recorder/http/common"
+  cp -r target/classes/com/ibm/rational/test/lt/recorder/http/common/core "$http/bin/com/ibm/rational/test/lt/recorder/http/common/"
+fi
 
 # configuration: the workbench, with every plug-in started.
 # server: the program's server alone, headless: only the server plug-ins are started.

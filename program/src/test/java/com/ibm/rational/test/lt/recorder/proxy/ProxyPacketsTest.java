@@ -16,7 +16,6 @@ import com.ibm.rational.test.lt.recorder.core.packet.IPacketAttachment;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionProducer;
 import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
-import com.ibm.rational.test.lt.recorder.http.common.core.internal.proxydata.OldProxyPackets;
 import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyClosePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyConnectedPacket;
@@ -66,7 +65,10 @@ class ProxyPacketsTest {
 		IRecordingSessionProducer producer = RecorderCore.INSTANCE.createRecordingSessionProducer(file, 0, 1000000000L);
 		IPacketOutputStream writer = producer.getPacketWriter();
 		writer.writePacket(com.ibm.rational.test.lt.recorder.http.common.core.proxydata.impl.OldProxyPackets.open(3, "old.example", 8080, 10));
-		writer.writePacket(OldProxyPackets.close(4, 20));
+		com.ibm.rational.test.lt.recorder.http.common.core.internal.proxydata.ProxyClosePacket close =
+				new com.ibm.rational.test.lt.recorder.http.common.core.internal.proxydata.ProxyClosePacket(4, (short) 1);
+		close.setTime(20);
+		writer.writePacket(close); // as the HTTP recorder's common core writes them (version 1)
 		writer.writePacket(com.ibm.rational.test.lt.recorder.http.common.core.proxydata.impl.OldProxyPackets.close(3, 30));
 		writer.close();
 

@@ -31,7 +31,7 @@ abstract class BaseRecordingComponentDelegate<C extends IRecordingComponentConte
 	}
 
 	/** Shows the given text to the user. */
-	protected void sendUserMessage(String text) {
+	public void sendUserMessage(String text) {
 		context.dispatchMessage(new UserMessage(text));
 	}
 

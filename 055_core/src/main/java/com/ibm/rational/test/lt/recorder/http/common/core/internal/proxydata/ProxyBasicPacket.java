@@ -33,6 +33,14 @@ public abstract class ProxyBasicPacket implements IProxyBasicPacket {
 	}
 
 	/**
+	 * The first version of the proxy packet type: recordings keep reading these packets through
+	 * the classes of that version (the v1 packages).
+	 */
+	public int getPacketVersion() {
+		return 1;
+	}
+
+	/**
 	 * A packet without payload reports size 0. Data and type packets override this.
 	 */
 	public long getSize() {

@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /**
  * Thread that copies one connection's server-to-client bytes through the PacketWriter until the
@@ -25,6 +26,8 @@ public class ServerSideReader extends Thread {
 	InputStream  from_sslPassThroughStream;
 	OutputStream to_client;
 	FileOutputStream to_file;
+	private int total_bytes_read = 0;
+	private volatile boolean running = true;
 
 	ServerSideReader(Socket client, Socket server, InputStream from_server, OutputStream to_client, PacketWriter packetWriter, int iConnection, boolean bSecure, int iReceiveBufSize) {
 		this.client = client;
@@ -41,16 +44,42 @@ public class ServerSideReader extends Thread {
 		bClosedByClient = true;
 	}
 
+	public int getTotal_bytes_read() {
+		return total_bytes_read;
+	}
+
+	/**
+	 * Stops this reader, before the connection is upgraded to SSL on another server socket: the
+	 * read loop ends at its next read timeout.
+	 */
+	public void switchToSecure() {
+		running = false;
+		interrupt();
+	}
+
 	@Override
 	public void run() {
 		int bytes_read = 0;
+		if (!running) {
+			return;
+		}
 		ssrBuffer = new byte[iReceiveBufSize];
 		setName("ServerSideReader-Conn:"+iConnection);
 		try {
-			// The loop ends only when read returns -1 (end of stream) or throws. Each chunk is
-			// handed to the packet writer together with to_client.
-			while ((bytes_read = from_server.read (ssrBuffer)) >= 0) {
-				this.packetWriter.writePacket(this.bSecure,false,iConnection,ssrBuffer,bytes_read,to_client,true);
+			// The loop ends when read returns -1 (end of stream) or throws, or once stopped: the
+			// read timeout lets a stop (switchToSecure) be seen while the server says nothing.
+			// Each chunk is handed to the packet writer together with to_client.
+			server.setSoTimeout(5000);
+			while (running) {
+				try {
+					while ((bytes_read = from_server.read (ssrBuffer)) >= 0) {
+						total_bytes_read += bytes_read;
+						this.packetWriter.writePacket(this.bSecure,false,iConnection,ssrBuffer,bytes_read,to_client,true);
+					}
+					running = false;
+				} catch (SocketTimeoutException e) {
+					// read again, unless stopped
+				}
 			}
 		}
 		catch (NullPointerException nex) {
