@@ -68,7 +68,9 @@ cp target/lib/*.jar "$out/plugins/program/lib/"
   echo "Bundle-SymbolicName: program"
   echo "Bundle-Version: 1.0.0"
   (echo .; cd "$out/plugins/program" && ls lib/*.jar) | header Bundle-ClassPath
-  (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u | header Export-Package
+  # META-INF.services too: the bundle then reads its jars' service files (the JavaScript engine's)
+  # itself, where its dynamic import would wire that "package" to another bundle that exports it (ecj).
+  { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u; } | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.recorder.http.common.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
@@ -25,10 +26,13 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,7 +55,7 @@ class ProxyRecordersTest {
 
 	static IProject project;
 	static ServerSocket server;
-	/** The child processes of the workbench while the last recording ran. */
+	/** The child processes that the workbench started for the last recording. */
 	static long agents;
 
 	/** Answers each request on a connection with "hello from the server", then closes it. */
@@ -100,11 +104,12 @@ class ProxyRecordersTest {
 		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
 		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile(name).getFullPath().toString());
 		config.getRecorderConfigurations().add(recorder);
+		List<ProcessHandle> before = ProcessHandle.current().children().toList();
 		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
 		session.start();
 		waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
 		int port = (Integer) session.getRecorders().get(0).getProperty(HttpRecorderCore.PROXY_RECORDER_PORT);
-		agents = ProcessHandle.current().children().count();
+		agents = ProcessHandle.current().children().filter(p -> !before.contains(p)).count();
 
 		URL url = new URL("http://127.0.0.1:" + server.getLocalPort() + "/hello");
 		HttpURLConnection c = (HttpURLConnection) url.openConnection(new Proxy(type, new InetSocketAddress("127.0.0.1", port)));
@@ -154,6 +159,24 @@ class ProxyRecordersTest {
 		assertEquals(List.of("open 127.0.0.1:" + server.getLocalPort(), "send GET /hello HTTP/1.1", "receive HTTP/1.1 200 OK hello", "close"),
 				record("socks.recsession", new RecorderConfiguration(RecorderHttpCommonCorePlugin.SOCKS_PROXY_RECORDER_ID), Proxy.Type.SOCKS));
 		assertEquals(0, agents);
+	}
+
+	@Test
+	void proxyAutoConfigurationScriptChoosesTheProxiesOfEachRequest() throws Exception {
+		Path pac = Files.createTempFile("RPTPacScript", ".pac"); // as the recorder UI writes them, deleted once read
+		Files.writeString(pac, "function FindProxyForURL(url, host) {\n"
+				+ " if (isPlainHostName(host) || shExpMatch(host, '*.intranet.example')) return 'DIRECT';\n"
+				+ " if (dnsDomainIs(host, '.example')) return 'PROXY 127.0.0.6:8080; DIRECT';\n"
+				+ " if (isInNet(host, '10.0.0.0', '255.0.0.0')) return 'SOCKS 127.0.0.5:1080';\n"
+				+ " return 'DIRECT';\n}\n");
+		RecorderConfiguration config = new RecorderConfiguration(RecorderHttpCommonCorePlugin.HTTP_PROXY_RECORDER_ID);
+		config.setString(IProxyOptionDefinitions.pacScriptUrl, pac.toUri().toString());
+		ProxySelector selector = ProxyOptionsTest.selector(config);
+		assertFalse(Files.exists(pac));
+		assertEquals("[DIRECT]", ProxyOptionsTest.select(selector, "http://wiki/a"));
+		assertEquals("[DIRECT]", ProxyOptionsTest.select(selector, "http://www.intranet.example/a"));
+		assertEquals("[HTTP @ /127.0.0.6:8080, DIRECT]", ProxyOptionsTest.select(selector, "https://app.example/a"));
+		assertEquals("[SOCKS @ /127.0.0.5:1080]", ProxyOptionsTest.select(selector, "http://10.1.2.3/a"));
 	}
 
 	@Test

@@ -46,6 +46,8 @@ public class PacProxySelector extends  ProxySelector {
 
 		String wbPath = HttpRecorderCore.getPluginPath() + "/SSLCertificate/BrowserRoutines.js"; //$NON-NLS-1$
 
+		// The engine is Nashorn, which defines importPackage in its Mozilla compatibility script.
+		engine.eval("load(\"nashorn:mozilla_compat.js\");"); //$NON-NLS-1$
 		engine.eval("importPackage(" + packageName + ");"); //$NON-NLS-1$//$NON-NLS-2$
 		// redirection of alert
 		engine.eval("function alert(x) { " +  //$NON-NLS-1$
