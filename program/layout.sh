@@ -68,7 +68,9 @@ cp target/lib/*.jar "$out/plugins/program/lib/"
   echo "Bundle-SymbolicName: program"
   echo "Bundle-Version: 1.0.0"
   (echo .; cd "$out/plugins/program" && ls lib/*.jar) | header Bundle-ClassPath
-  (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u | header Export-Package
+  # META-INF.services too: the bundle then reads its jars' service files (the JavaScript engine's)
+  # itself, where its dynamic import would wire that "package" to another bundle that exports it (ecj).
+  { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u; } | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
@@ -93,6 +95,14 @@ if [ -d "$recorder" ]; then
   mkdir -p "$recorder/Libraries"
   gcc -shared -fPIC -Wall -I"$1/include" -I"$1/include/linux" -o "$recorder/Libraries/libRecorderCore64.so" ../052_internal/src/main/c/RecorderCore.c
   "$1/bin/jar" cf "$recorder/recorder-remote.jar" -C target/classes com/ibm/rational/test/lt/recorder/core
+fi
+# The HTTP recorder's common core puts its plug-in on the class path of the remote recording agents
+# that run its proxy recorders (its ProxyRemoteLauncher): a bin folder, which the class path takes
+# before the bundle itself, holds its classes and messages.
+http=$out/plugins/com.ibm.rational.test.lt.recorder.http.common.core
+if [ -d "$http" ]; then
+  mkdir -p "$http/bin/com/ibm/rational/test/lt/recorder/http/common"
+  cp -r target/classes/com/ibm/rational/test/lt/recorder/http/common/core "$http/bin/com/ibm/rational/test/lt/recorder/http/common/"
 fi
 
 # configuration: the workbench, with every plug-in started.
