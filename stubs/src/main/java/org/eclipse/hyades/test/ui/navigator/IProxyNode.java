@@ -2,5 +2,10 @@
 // test resource.
 package org.eclipse.hyades.test.ui.navigator;
 
+import org.eclipse.core.resources.IResource;
+
 public interface IProxyNode {
+
+	/** @return the workspace resource that the node stands for */
+	IResource getUnderlyingResource();
 }

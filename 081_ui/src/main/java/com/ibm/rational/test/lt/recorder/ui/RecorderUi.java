@@ -18,8 +18,10 @@ import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
 import com.ibm.rational.test.lt.recorder.ui.internal.editors.RecordingSessionEditorInput;
 import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderUIExtensionRegistry;
 import com.ibm.rational.test.lt.recorder.ui.internal.util.RecUiImages;
+import com.ibm.rational.test.lt.recorder.ui.internal.wizards.NewRecordingContentWizard;
 import com.ibm.rational.test.lt.recorder.ui.internal.wizards.NewRecordingWizard;
 import com.ibm.rational.test.lt.recorder.ui.utils.POOL;
+import com.ibm.rational.test.lt.recorder.ui.wizards.INewRecordingContentWizard;
 import com.ibm.rational.test.lt.recorder.ui.wizards.INewRecordingSessionWizard;
 
 import java.util.Date;
@@ -378,6 +380,14 @@ public class RecorderUi {
 
 	public static INewRecordingSessionWizard createNewRecordingSessionWizard() {
 		return new NewRecordingWizard();
+	}
+
+	/**
+	 * Creates the wizard that other recording wizards embed to make the content (client and
+	 * recorders) of their recording session.
+	 */
+	public static INewRecordingContentWizard createNewRecordingContentWizard() throws CoreException {
+		return new NewRecordingContentWizard();
 	}
 
 	

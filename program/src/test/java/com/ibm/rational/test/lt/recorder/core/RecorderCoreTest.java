@@ -136,6 +136,7 @@ class RecorderCoreTest {
 		final long connection;
 		Data(long connection) { this.connection = connection; }
 		public long getConnectionId() { return connection; }
+		public int getDomainId() { return 0; }
 		public String getPacketType() { return "test.connection"; }
 		public int getPacketVersion() { return 1; }
 		public long getSize() { return 0; }

@@ -46,6 +46,9 @@ public class Messages extends NLS {
 	public static String RECSESSION_UTILS_SHORT_STATS;
 	public static String RECSESSION_UTILS_STARTED_AT;
 	public static String RECSESSION_UTILS_NOT_STARTED;
+	public static String ENCRYPTION_LEVEL_NONE;
+	public static String ENCRYPTION_LEVEL_OBFUSCATION;
+	public static String ENCRYPTION_LEVEL_PASSPHRASE;
 	
 	static {
 		// Runs once when the class loads, so every field is set before its first read.

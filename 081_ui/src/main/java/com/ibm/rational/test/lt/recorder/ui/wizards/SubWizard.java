@@ -44,11 +44,19 @@ public abstract class SubWizard extends Wizard {
 
 	public final IWizardPage getNextPage(IWizardPage page) {
 		IWizardPage ret = getNextPageForThisWizard(page);
-		// When this wizard has no further page, flow continues at the page given to setNextPage.
+		// When this wizard has no further page, flow continues at the page given to setNextPage,
+		// else at the page that the parent gives after this wizard.
 		if(ret == null) {
-			ret = nextPage;
+			ret = getPageAfterThisWizard();
 		}
 		return ret;
+	}
+
+	private IWizardPage getPageAfterThisWizard() {
+		if(nextPage != null || !(parentWizard instanceof SubWizard)) {
+			return nextPage;
+		}
+		return ((SubWizard) parentWizard).getNextPageForThisWizard(this);
 	}
 
 	public abstract boolean doPerformFinish();
@@ -63,5 +71,13 @@ public abstract class SubWizard extends Wizard {
 
 	public IWizardPage getNextPageForThisWizard(IWizardPage page) {
 		return super.getNextPage(page);
+	}
+
+	/**
+	 * The page that follows the last page of a sub-wizard of this wizard; by default the page
+	 * after this wizard: the one given to setNextPage, else the one that the parent gives.
+	 */
+	public IWizardPage getNextPageForThisWizard(IWizard subWizard) {
+		return getPageAfterThisWizard();
 	}
 }

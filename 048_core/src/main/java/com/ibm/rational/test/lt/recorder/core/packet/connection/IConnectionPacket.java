@@ -10,4 +10,7 @@ public interface IConnectionPacket extends IRecorderPacket {
 
 	long getConnectionId();
 
+	/** The domain (a group of connections of the recorder) that the connection belongs to. */
+	int getDomainId();
+
 }

@@ -56,6 +56,10 @@ public class Messages extends NLS {
 	public static String INVALID_RECCONFIG;
 	
 	public static String CONSOLE_CLOSE;
+	public static String EMPTY_CONTENTS;
+	public static String SESSION_UPGRADE;
+	public static String SESSION_UPGRADE_CONFIRM;
+	public static String SESSION_UPGRADE_REMEMBER;
 
 	static {
 		// Runs once when the class loads, so every field is set before first use.

@@ -59,10 +59,7 @@ public class RecordingConfigurationSaveCommandHandler extends AbstractHandler {
 				session.getPersistenceFile());
 
 		SaveRecordingConfigurationWizard wizard = new SaveRecordingConfigurationWizard(
-				configuration);
-
-		wizard.init(editor.getSite().getWorkbenchWindow().getWorkbench(),
-				initialSelection);
+				configuration, initialSelection);
 		WizardDialog dialog = new WizardDialog(editor.getSite()
 				.getShell(), wizard);
 		// create() must come first so the shell exists before it is measured and resized.

@@ -424,7 +424,7 @@ public class ScreenCaptureWindow
 				case SWT.MouseMove :
 					if(e.widget instanceof Control)
 					{
-						Point p = ((Control)e.widget).toDisplay(e.x, e.y);
+						p = ((Control)e.widget).toDisplay(e.x, e.y);
 						int wDif = p.x - fAnchorX;
 						int hDif = p.y - fAnchorY;
 						Rectangle newBounds = new Rectangle(fShellBounds.x, fShellBounds.y, fShellBounds.width, fShellBounds.height);

@@ -27,6 +27,18 @@ public class Messages extends NLS {
 
 	public static String EDITOR_ANNOTATIONS;
 
+	public static String EDITOR_OVERVIEW_PAGE;
+	public static String EDITOR_CONTENT_PAGE;
+	public static String EDITOR_PASSWORD_PAGE;
+	public static String EDITOR_FUTURE_VERSION_PAGE;
+
+	public static String REC_OVRVW_ENC_LEVEL_LABEL;
+	public static String REC_OVRVW_CHANGE;
+
+	public static String PASS_PAGE_PROMPT;
+	public static String PASS_PAGE_UNLOCK;
+	public static String REC_PASSWD_INCORRECT;
+
 	public static String ANNOTATIONS_CATEGORY;
 
 	public static String ANNOTATIONS_LABEL;

@@ -8,7 +8,6 @@ import com.ibm.rational.test.lt.recorder.core.session.IClient;
 import com.ibm.rational.test.lt.recorder.core.session.IRecorder;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionListener;
-import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionStatistics;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecordingSessionUiContributor;
@@ -16,11 +15,16 @@ import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
 import com.ibm.rational.test.lt.recorder.ui.internal.actions.SessionPauseToggleAction;
 import com.ibm.rational.test.lt.recorder.ui.internal.actions.SessionRestartAction;
 import com.ibm.rational.test.lt.recorder.ui.internal.actions.SessionStopAction;
+import com.ibm.rational.test.lt.recorder.ui.internal.actions.SessionUpgradeAction;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.actions.RecordingSessionEditorAction;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.content.RecsessionContentPage;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.overview.RecsessionOverviewPage;
 import com.ibm.rational.test.lt.recorder.ui.internal.util.RecordingSessionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -40,64 +44,51 @@ import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.accessibility.AccessibleAdapter;
-import org.eclipse.swt.accessibility.AccessibleEvent;
-import org.eclipse.swt.custom.ScrolledComposite;
-import org.eclipse.swt.events.ControlAdapter;
-import org.eclipse.swt.events.ControlEvent;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.forms.events.ExpansionAdapter;
-import org.eclipse.ui.forms.events.ExpansionEvent;
+import org.eclipse.ui.forms.IManagedForm;
+import org.eclipse.ui.forms.editor.IFormPage;
+import org.eclipse.ui.forms.editor.SharedHeaderFormEditor;
 import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
-import org.eclipse.ui.forms.widgets.Section;
-import org.eclipse.ui.part.EditorPart;
 import org.eclipse.ui.part.FileEditorInput;
 import org.osgi.framework.Bundle;
 
 /**
  * Editor for one recording session. The input is either a RecordingSessionEditorInput that carries
  * a live session, or a workspace file that the session is loaded from. The editor is never dirty
- * and never saves.
+ * and never saves. Its header shows the session, its statistics and its actions; its pages are the
+ * overview and the content of the session, or the passphrase prompt of a locked session, or the
+ * notice of a session saved by a newer version. The pages follow the session through
+ * {@link IRecordingSessionEditorListener}.
  */
-public class RecordingSessionEditor extends EditorPart {
+public class RecordingSessionEditor extends SharedHeaderFormEditor {
 
 	public static final String ID = "com.ibm.rational.test.lt.recorder.ui.editors.recsession";
+	static final String OVERVIEW_PAGE_ID = "overview"; //$NON-NLS-1$
 
 	static final int INFO_LINE_HISTORY_SIZE = 100;
 
 	private IRecordingSession session;
 
 	private FormToolkit toolkit;
-	private ScrolledComposite scrolledComposite;
 	private Form form;
 	private Label dateInfoLabel;
 	private Label globalStatisticsLabel;
 
-	private Composite recordersColumn;
-	private Composite clientsColumn;
-	private RecmodelStatsTable stats;
-	private AnnotationEntriesTable annotations;
-	private RecsessionTimeline timeline;
-
 	private SessionPauseToggleAction sessionPauseToggleAction;
 	private SessionStopAction sessionStopAction;
 	private SessionRestartAction sessionRestartAction;
+	private SessionUpgradeAction sessionUpgradeAction;
+	private final List<IRecordingSessionEditorListener> listeners = new CopyOnWriteArrayList<IRecordingSessionEditorListener>();
 	private List<IRecordingSessionUiContributor> sessionUiContributors;
 
 	private SessionMonitor monitor;
@@ -114,52 +105,17 @@ public class RecordingSessionEditor extends EditorPart {
 	/**
 	 * Session callbacks may arrive on any thread. All widget work is posted to the display thread,
 	 * and each posted runnable rechecks isDisposed because it may run after the editor is closed.
+	 * The clients and recorders that join the session are shown by the overview page.
 	 */
 	private class SessionMonitor implements IRecordingSessionListener {
 
 		@Override
 		public void clientAdded(IRecordingSession notifier, final IClient client) {
-			Display.getDefault().asyncExec(new Runnable() {
-				
-				@Override
-				public void run() {
-					if(isDisposed) {
-						//we got disposed in the meantime
-						return;
-					}
-
-					Control section = addClientSection(client);
-					
-					Composite sc = (Composite) scrolledComposite.getContent();
-					// Only the new section is laid out, inside the content composite created by
-					// createBodyContent.
-					sc.layout(new Control[] {section});
-				}
-				
-			});
-			
 		}
 
 		@Override
 		public void recorderAdded(IRecordingSession notifier,
 				final IRecorder recorder) {
-			Display.getDefault().asyncExec(new Runnable() {
-				
-				@Override
-				public void run() {
-					if(isDisposed) {
-						//we got disposed in the meantime
-						return;
-					}
-					
-					Control section = addRecorderSection(recorder);
-
-					Composite sc = (Composite) scrolledComposite.getContent();
-					sc.layout(new Control[] {section});
-				}
-				
-			});
-			
 		}
 
 		@Override
@@ -179,9 +135,7 @@ public class RecordingSessionEditor extends EditorPart {
 						return;
 					}
 					
-					sessionPauseToggleAction.update();
-					sessionStopAction.update();
-					sessionRestartAction.update();
+					updateActions();
 
 					form.setText(getSessionLabel());
 					
@@ -189,6 +143,21 @@ public class RecordingSessionEditor extends EditorPart {
 						c.recordingSessionStateChanged(oldState, newState);
 					}
 					
+					// An unlocked session shows its overview and content in place of the
+					// passphrase prompt.
+					if (oldState == RecordingSessionState.LOCKED) {
+						updatePages();
+					}
+					if (newState == RecordingSessionState.CONVERTING) {
+						for (IRecordingSessionEditorListener l : listeners) {
+							l.sessionUpgrading();
+						}
+					} else if (oldState == RecordingSessionState.CONVERTING) {
+						for (IRecordingSessionEditorListener l : listeners) {
+							l.sessionUpgraded();
+						}
+					}
+
 					// The updater is stopped below on TERMINATED, so this last refresh is what
 					// shows the final numbers.
 					if (newState == RecordingSessionState.TERMINATED) refreshStatistics();
@@ -232,9 +201,32 @@ public class RecordingSessionEditor extends EditorPart {
 
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
-		setSite(site);
 		setCheckedInput(input);
+		super.init(site, input);
 		isDisposed = false;
+	}
+
+	public void addListener(IRecordingSessionEditorListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(IRecordingSessionEditorListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * Runs an action of the editor: shows the page that the action names, then hands the action
+	 * to the pages until one runs it.
+	 */
+	public void run(RecordingSessionEditorAction action) {
+		if (action.getPageIdToActivate() != null) {
+			setActivePage(action.getPageIdToActivate());
+		}
+		for (IRecordingSessionEditorListener l : listeners) {
+			if (l.runAction(action)) {
+				return;
+			}
+		}
 	}
 
 	/**
@@ -326,34 +318,77 @@ public class RecordingSessionEditor extends EditorPart {
 	}
 
 	/**
-	 * Order matters here. The actions must exist before the toolbar is filled. The tables and
-	 * timeline must exist before listeners and the timer are registered, because those callbacks
-	 * refresh them.
+	 * Order matters here. The actions must exist before the toolbar is filled. The pages must
+	 * exist before listeners and the timer are registered, because those callbacks refresh them.
 	 */
 	@Override
-	public void createPartControl(Composite parent) {
-		toolkit = new FormToolkit(parent.getDisplay());
-		form = toolkit.createForm(parent);
+	protected void createHeaderContents(IManagedForm headerForm) {
+		toolkit = headerForm.getToolkit();
+		form = headerForm.getForm().getForm();
 		form.setText(getSessionLabel());
 		form.setHeadClient(createHeadClient(form.getHead()));
 		toolkit.decorateFormHeading(form);
 		createActions();
 		contributeToolBar(form.getToolBarManager());
 		form.updateToolBar();
-		fillBody(form.getBody());
-		registerListeners();
-		registerRecorderCoreListener();
-		// Removing the listeners when the widgets go away also stops the statistics timer.
-		form.addDisposeListener(new DisposeListener() {
-			
-			@Override
-			public void widgetDisposed(DisposeEvent e) {
-				unregisterListeners();
-				unregisterRecorderCoreListener();
-			}
-		});
 		updateDateInfo();
 		updateGlobalStatisticsLabel();
+	}
+
+	@Override
+	protected void createPages() {
+		super.createPages();
+		registerListeners();
+		registerRecorderCoreListener();
+	}
+
+	@Override
+	protected void addPages() {
+		addSessionPages();
+	}
+
+	/**
+	 * The pages of the session: the notice of a session saved by a newer version, the passphrase
+	 * prompt of a locked session, else its overview and content.
+	 */
+	private void addSessionPages() {
+		try {
+			if (session.isFromFutureVersion()) {
+				addPage(new RecsessionFutureVersionPage(this, RecsessionFutureVersionPage.PAGE_ID, Messages.EDITOR_FUTURE_VERSION_PAGE));
+			} else if (session.getState() == RecordingSessionState.LOCKED) {
+				addPage(new RecsessionPasswordPage(this, RecsessionPasswordPage.PAGE_ID, Messages.EDITOR_PASSWORD_PAGE));
+			} else {
+				addPage(new RecsessionOverviewPage(this, OVERVIEW_PAGE_ID, Messages.EDITOR_OVERVIEW_PAGE));
+				addPage(new RecsessionContentPage(this, RecsessionContentPage.PAGE_ID, Messages.EDITOR_CONTENT_PAGE));
+			}
+		} catch (PartInitException e) {
+			RecorderUiPlugin.getDefault().logError(e);
+		}
+	}
+
+	/**
+	 * Replaces the pages when the session needs other ones (it was unlocked, or another session
+	 * was attached); pages that stay follow the session through their listener.
+	 */
+	private void updatePages() {
+		String first = session.isFromFutureVersion() ? RecsessionFutureVersionPage.PAGE_ID
+				: session.getState() == RecordingSessionState.LOCKED ? RecsessionPasswordPage.PAGE_ID : OVERVIEW_PAGE_ID;
+		IFormPage current = getPageCount() == 0 ? null : (IFormPage) pages.get(0);
+		if (current != null && first.equals(current.getId())) {
+			return;
+		}
+		while (getPageCount() > 0) {
+			removePage(0);
+		}
+		addSessionPages();
+		setActivePage(0);
+	}
+
+	private void updateActions() {
+		sessionPauseToggleAction.update();
+		sessionStopAction.update();
+		sessionRestartAction.update();
+		sessionUpgradeAction.update();
 	}
 
 	private Control createHeadClient(Composite parent) {
@@ -393,27 +428,9 @@ public class RecordingSessionEditor extends EditorPart {
 		return sb.toString();
 	}
 
-	private void fillBody(Composite parent) {
-		parent.setLayout(new FillLayout());
-		// Vertical scrolling only. The content follows the viewport width, and
-		// updateScrolledComposite sets the minimum height for that width.
-		scrolledComposite = new ScrolledComposite(parent, SWT.V_SCROLL);
-		Control content = createBodyContent(scrolledComposite);
-		scrolledComposite.setContent(content);
-		scrolledComposite.setExpandHorizontal(true);
-		scrolledComposite.setExpandVertical(true);
-		scrolledComposite.addControlListener(new ControlAdapter() {
-			@Override
-			public void controlResized(ControlEvent e) {
-				updateScrolledComposite();
-			}
-		});
-	}
-
 	/**
-	 * Called after the session was reloaded from file. The actions, the contributors, the client
-	 * and recorder sections, and the table inputs are all bound to the old session, so each is
-	 * replaced.
+	 * Called after the session was reloaded from file. The actions and the contributors are bound
+	 * to the old session, so each is replaced.
 	 */
 	private void updateBodyContent() {
 		form.setText(getSessionLabel());
@@ -425,180 +442,9 @@ public class RecordingSessionEditor extends EditorPart {
 		createActions();
 		contributeToolBar(form.getToolBarManager());
 		form.updateToolBar();
-
-		for (Control c : clientsColumn.getChildren()) {
-			c.dispose();
-		}
-		for (Control c : recordersColumn.getChildren()) {
-			c.dispose();
-		}
-
-		ArrayList<Control> createdControls = new ArrayList<Control>();
-		for (IClient c : session.getClients()) {
-			createdControls.add(addClientSection(c));
-		}
-		for (IRecorder r : session.getRecorders()) {
-			createdControls.add(addRecorderSection(r));
-		}
-		
-		Composite sc = (Composite) scrolledComposite.getContent();
-		sc.layout(createdControls.toArray(new Control[0]));
-
-		stats.setInput(session.getStatistics());
-		annotations.setInput(session);
-		timeline.setInput(session.getStatistics());
+		updatePages();
 	}
 
-	private Control createBodyContent(Composite parent) {
-		Composite ret = toolkit.createComposite(parent);
-		ret.setLayout(new GridLayout());
-
-		Control sessionPanel = createSessionPanel(ret);
-		sessionPanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-
-		Control middleArea = createMiddleArea(ret);
-		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
-		// The middle area is held at 150 px. The timeline takes the remaining height, and never
-		// gets less than 150.
-		gd.minimumHeight = 150;
-		gd.heightHint = 150;
-		middleArea.setLayoutData(gd);
-		
-		Control graphPanel = createTimelinePanel(ret);
-		gd = new GridData(SWT.FILL, SWT.FILL, true, true);
-		gd.minimumHeight = 150;		
-		graphPanel.setLayoutData(gd);
-
-		stats.setInput(session.getStatistics());
-		annotations.setInput(session);
-		timeline.setInput(session.getStatistics());
-		return ret;
-	}
-
-	private Control createSessionPanel(Composite parent) {
-		Composite ret = toolkit.createComposite(parent);
-		// Two equal-width columns, clients on the left and recorders on the right.
-		GridLayout layout = new GridLayout(2, true);
-		layout.marginWidth = 0;
-		ret.setLayout(layout);
-
-		Control clients = createClientsColumn(ret);
-		clients.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-		Control recorders = createRecordersColumn(ret);
-		recorders.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-		
-		return ret;
-	}
-
-	private Control createClientsColumn(Composite parent) {
-		clientsColumn = toolkit.createComposite(parent);
-		GridLayout layout = new GridLayout();
-		layout.marginWidth = 0;
-		layout.verticalSpacing = 8;
-		clientsColumn.setLayout(layout);
-		for (IClient c : session.getClients()) {
-			addClientSection(c);
-		}
-
-		return clientsColumn;
-	}
-
-	private Control addClientSection(IClient c) {
-		Control client = createSection(clientsColumn, new ClientSection(c, getEditorSite()));
-		client.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-		return client;
-	}
-
-	private Control createRecordersColumn(Composite parent) {
-		recordersColumn = toolkit.createComposite(parent);
-		GridLayout layout = new GridLayout();
-		layout.marginWidth = 0;
-		layout.verticalSpacing = 8;
-		recordersColumn.setLayout(layout);
-
-		for (IRecorder r : session.getRecorders()) {
-			addRecorderSection(r);
-		}
-
-		return recordersColumn;
-	}
-
-	private Control addRecorderSection(IRecorder r) {
-		Control recorder = createSection(recordersColumn, new RecorderSection(r, getEditorSite()));
-		recorder.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-		return recorder;
-	}
-
-	/**
-	 * Expanding or collapsing a section changes the content height, so the scroll range is
-	 * recomputed.
-	 */
-	private Control createSection(Composite parent, AbstractRecordingComponentSection section) {
-		Section control = section.createControl(parent, toolkit);
-		control.addExpansionListener(new ExpansionAdapter() {
-			@Override
-			public void expansionStateChanged(ExpansionEvent e) {
-				updateScrolledComposite();
-			}
-		});
-		return control;
-	}
-
-	private Control createMiddleArea(Composite parent) {
-		Composite ret = toolkit.createComposite(parent);
-		GridLayout gl = new GridLayout(2, true);
-		gl.marginHeight = 0;
-		gl.marginWidth = 0;
-		ret.setLayout(gl);
-
-		Control c = createStatisticsPanel(ret);
-		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-
-		c = createAnnotationsPanel(ret);
-		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		
-		return ret;
-	}
-
-	private Control createStatisticsPanel(Composite parent) {
-		Section details = toolkit.createSection(parent, Section.TITLE_BAR);
-		details.setText(Messages.EDITOR_STATISTICS);
-
-		stats = new RecmodelStatsTable();
-		Control content = stats.createControl(details, toolkit);
-		
-		details.setClient(content);
-		return details;
-	}
-	
-	private Control createAnnotationsPanel(Composite parent) {
-		Section details = toolkit.createSection(parent, Section.TITLE_BAR);
-		details.setText(Messages.EDITOR_ANNOTATIONS);
-
-		annotations = new AnnotationEntriesTable();
-		Control content = annotations.createControl(details, toolkit);
-		
-		details.setClient(content);
-		return details;
-	}
-	
-	private Control createTimelinePanel(Composite parent) {
-		Section details = toolkit.createSection(parent, Section.TITLE_BAR);
-		details.setText(Messages.EDITOR_TIMELINE);
-
-		timeline = new RecsessionTimeline(details, SWT.NONE);
-		timeline.getAccessible().addAccessibleListener(new AccessibleAdapter() {
-			@Override
-            public void getName(AccessibleEvent e) {
-				String s = Messages.EDITOR_TIMELINE;
-				e.result = s;
-			}
-		});
-
-		details.setClient(timeline);
-		return details;
-	}
-	
 	private void contributeToolBar(IToolBarManager toolBarManager) {
 		// Cleared first because this runs again on reload. The group markers are anchor points
 		// where contributors add their actions.
@@ -609,6 +455,7 @@ public class RecordingSessionEditor extends EditorPart {
 		toolBarManager.add(sessionStopAction);
 		toolBarManager.add(new Separator("sessionActions")); //$NON-NLS-1$
 		toolBarManager.add(sessionRestartAction);
+		toolBarManager.add(sessionUpgradeAction);
 		toolBarManager.add(new GroupMarker("last")); //$NON-NLS-1$
 		for (IRecordingSessionUiContributor c : sessionUiContributors) {
 			c.contributeToolBarActions(toolBarManager, getSite());
@@ -625,6 +472,10 @@ public class RecordingSessionEditor extends EditorPart {
 		sessionRestartAction.setShell(getEditorSite().getShell());
 		sessionRestartAction.setWorkbench(getEditorSite().getWorkbenchWindow().getWorkbench());
 		sessionRestartAction.setSession(session);
+		sessionUpgradeAction = new SessionUpgradeAction();
+		sessionUpgradeAction.setShell(getEditorSite().getShell());
+		sessionUpgradeAction.setWorkbench(getEditorSite().getWorkbenchWindow().getWorkbench());
+		sessionUpgradeAction.setSession(session);
 		// A fresh contributor list is made on each call, and each contributor is bound to the
 		// current session.
 		sessionUiContributors = RecorderUi.INSTANCE.getExtensionRegistry().createRecordingSessionUiContributors();
@@ -650,17 +501,14 @@ public class RecordingSessionEditor extends EditorPart {
 	}
 
 	@Override
-	public void setFocus() {
-		form.setFocus();
-	}
-
-	@Override
 	public void dispose() {
 		// isDisposed is set before super.dispose(), so pending async runnables see it and return.
+		// The toolkit is the form editor's, which disposes it.
 		unregisterResourceListener();
-		if (toolkit != null) {
-			toolkit.dispose();
+		if (monitor != null) {
+			unregisterListeners();
 		}
+		unregisterRecorderCoreListener();
 		disposeActions();
 		isDisposed = true;
 		super.dispose();
@@ -711,19 +559,10 @@ public class RecordingSessionEditor extends EditorPart {
 	}
 
 	private void refreshStatistics() {
-		// With no input yet, the tables are given the session data. After that they refresh in
-		// place.
-		if (stats.getInput() == null) {
-			IRecordingSessionStatistics statistics = session.getStatistics();
-			stats.setInput(statistics);
-			annotations.setInput(session);
-			timeline.setInput(statistics);
-		} else {
-			stats.refresh();
-			annotations.refresh();
-			timeline.refresh();
+		// The pages refresh their tables and timeline themselves.
+		for (IRecordingSessionEditorListener l : listeners) {
+			l.timerUpdate();
 		}
-
 		updateGlobalStatisticsLabel();
 	}
 
@@ -763,20 +602,6 @@ public class RecordingSessionEditor extends EditorPart {
 		if (fileMonitor != null) {
 			ResourcesPlugin.getWorkspace().removeResourceChangeListener(fileMonitor);
 			fileMonitor = null;
-		}
-	}
-
-	private void updateScrolledComposite() {
-		Rectangle r = scrolledComposite.getClientArea();
-		// Height is computed for the current width, so only vertical scrolling is needed.
-		Point size = scrolledComposite.getContent().computeSize(r.width, SWT.DEFAULT);
-		scrolledComposite.setMinSize(size);
-		ScrollBar vBar = scrolledComposite.getVerticalBar();
-		if (vBar != null) {
-			vBar.setIncrement(14);
-			// A page is the visible height minus 10, never less than 10. A 300 px area pages by
-			// 290; a 15 px area pages by 10.
-			vBar.setPageIncrement(Math.max(r.height - 10, 10));
 		}
 	}
 
@@ -829,12 +654,18 @@ public class RecordingSessionEditor extends EditorPart {
 							return;
 						}
 						try {
+							for (IRecordingSessionEditorListener l : listeners) {
+								l.aboutToDetachSession();
+							}
 							unregisterListeners();
 							FileEditorInput input = new FileEditorInput(file);
 							setCheckedInput(input);
 							updateBodyContent();
 							registerListeners();
 							setInputWithNotify(input);
+							for (IRecordingSessionEditorListener l : listeners) {
+								l.sessionAttached();
+							}
 						} catch (Exception e) {
 							RecorderUiPlugin.getDefault().logError(e);
 						}

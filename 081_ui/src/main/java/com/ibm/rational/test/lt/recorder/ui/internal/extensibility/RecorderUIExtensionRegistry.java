@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.ui.internal.extensibility;
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.property.AbstractTypedConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.ui.actions.AbstractAnnotationAction;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IClientUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderUiContributor;
@@ -10,6 +11,9 @@ import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecordingComponentIma
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecordingComponentUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecordingSessionUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecordingViewUiContributor;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderAnnotationDetailsControl;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketTesterUiContributor;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
 import com.ibm.rational.test.lt.recorder.ui.internal.util.RecUiImages;
 import com.ibm.rational.test.lt.recorder.ui.utils.ImageUtils;
@@ -22,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +59,8 @@ public class RecorderUIExtensionRegistry {
 	private static final String EP_ANNOTATION_CONTRIBUTION = "annotationContribution"; //$NON-NLS-1$
 	private static final String EP_RECORDING_UI_IMAGE = "recordingUiImage"; //$NON-NLS-1$
 	private static final String EP_RECORDING_COMPONENT_UI_CONTRIBUTOR = "recordingComponentUiContributor"; //$NON-NLS-1$
+	private static final String EP_RECORDER_PACKET_UI_CONTRIBUTOR = "recorderPacketUiContributor"; //$NON-NLS-1$
+	private static final String EP_PACKET_TESTER_UI_CONTRIBUTOR = "packetTesterUiContributor"; //$NON-NLS-1$
 
 	//
 	// Extension member IDs
@@ -77,6 +84,9 @@ public class RecorderUIExtensionRegistry {
 	private static final String RECORDING_VIEW_CONTRIBUTOR_ELEM = "recordingViewContributor"; //$NON-NLS-1$
 	private static final String CONFIGURED_RECORDER_ELEM = "configuredRecorder"; //$NON-NLS-1$
 	private static final String DESCRIPTION_ELEM = "description"; //$NON-NLS-1$
+	private static final String PACKET_CONTRIBUTOR_ELEM = "packetContributor"; //$NON-NLS-1$
+	private static final String ANNOTATION_DETAILS_CONTROL_ELEM = "annotationDetailsControl"; //$NON-NLS-1$
+	private static final String TESTER_CONTRIBUTOR_ELEM = "testerContributor"; //$NON-NLS-1$
 	
 	private static final String CLASS_ATTR = "class"; //$NON-NLS-1$
 	private static final String RECORDER_ID_ATTR = "recorderId"; //$NON-NLS-1$
@@ -91,6 +101,8 @@ public class RecorderUIExtensionRegistry {
 	private static final String ACTION_ID_ATTR = "actionId"; //$NON-NLS-1$
 	private static final String PROVIVDER_ATTR = "provider"; //$NON-NLS-1$
 	private static final String CLIENT_PROVIVDES_PRIVACY_WARNING_ATTR = "clientProvidesPrivacyWarning"; //$NON-NLS-1$
+	private static final String LABEL_ATTR = "label"; //$NON-NLS-1$
+	private static final String COMPOSITE_ATTR = "composite"; //$NON-NLS-1$
 	
 	
 	
@@ -106,6 +118,7 @@ public class RecorderUIExtensionRegistry {
 	private final Map<String, AnnotationActionDefinition> annotationActions = new HashMap<String, RecorderUIExtensionRegistry.AnnotationActionDefinition>();
 	private final RecordingSessionDefinition recordingSession = new RecordingSessionDefinition();
 	private final RecordingViewDefinition recordingView = new RecordingViewDefinition();
+	private final Map<String, PacketTesterUiContributorDefinition> packetTesterContributors = new LinkedHashMap<String, PacketTesterUiContributorDefinition>();
 	
 	//---------------------------
 	// Constructor
@@ -124,6 +137,8 @@ public class RecorderUIExtensionRegistry {
 		// AnnotationActionDefinition for each action id, which would replace any definition, with
 		// its filter lists, created earlier by getOrCreateAnnotationActionDefinition.
 		registerAnnotationActionFilters();
+		registerRecorderPacketUiContributors();
+		registerPacketTesterUiContributors();
 	}
 	
 	
@@ -1045,6 +1060,8 @@ public class RecorderUIExtensionRegistry {
 					String id = elem.getAttribute(ANNOTATION_TYPE_ATTR);
 					AnnotationTypeDefinition atd = getOrCreateAnnotationTypeDefinition(id);
 					atd.hasLabelProvider = true;
+				} else if (ANNOTATION_DETAILS_CONTROL_ELEM.equals(elem.getName())) {
+					getOrCreateAnnotationTypeDefinition(elem.getAttribute(ANNOTATION_TYPE_ATTR)).hasDetailsControl = true;
 				}
 			}
 		}
@@ -1077,6 +1094,119 @@ public class RecorderUIExtensionRegistry {
 			}
 		}
 		return null;
+	}
+	
+	/**
+	 * Creates the details control of an annotation type, declared as an annotationDetailsControl
+	 * of the annotationContribution extension point; a new control on each call.
+	 * @return the control, null when none is declared for the type
+	 */
+	public IRecorderAnnotationDetailsControl getAnnotationDetailsControl(String annotationType) throws CoreException {
+		AnnotationTypeDefinition atd = annotationTypes.get(annotationType);
+		if (atd == null || !atd.hasDetailsControl) {
+			return null;
+		}
+		return (IRecorderAnnotationDetailsControl) createFirstExecutable(EP_ANNOTATION_CONTRIBUTION, ANNOTATION_DETAILS_CONTROL_ELEM, ANNOTATION_TYPE_ATTR, annotationType);
+	}
+	
+	/**
+	 * The first element of the name in the extension point whose attribute has the value, made
+	 * from its class attribute; null when there is none.
+	 */
+	private Object createFirstExecutable(String extensionPoint, String elemName, String attribute, String value) throws CoreException {
+		IExtensionPoint ep = Platform.getExtensionRegistry().getExtensionPoint("com.ibm.rational.test.lt.recorder.ui", extensionPoint); //$NON-NLS-1$
+		for (IExtension ext : ep.getExtensions()) {
+			for (IConfigurationElement elem : ext.getConfigurationElements()) {
+				if (elemName.equals(elem.getName()) && value.equals(elem.getAttribute(attribute))) {
+					return elem.createExecutableExtension(CLASS_ATTR);
+				}
+			}
+		}
+		return null;
+	}
+	
+	// ==========================
+	// Recorder packet UI contributors
+	// ==========================
+	
+	private void registerRecorderPacketUiContributors() {
+		IExtensionPoint ep = Platform.getExtensionRegistry().getExtensionPoint("com.ibm.rational.test.lt.recorder.ui", EP_RECORDER_PACKET_UI_CONTRIBUTOR); //$NON-NLS-1$
+		for (IExtension ext : ep.getExtensions()) {
+			for (IConfigurationElement elem : ext.getConfigurationElements()) {
+				if (PACKET_CONTRIBUTOR_ELEM.equals(elem.getName())) {
+					getOrCreateRecorderPacketDefinition(elem.getAttribute(PACKET_TYPE_ATTR)).hasUiContributor = true;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Creates the UI contributor (label, image, details control) of a packet type.
+	 * @return the contributor, null when none is declared for the type
+	 */
+	public IRecorderPacketUiContributor createRecorderPacketUiContributor(String packetType) throws CoreException {
+		RecorderPacketDefinition rpd = recorderPackets.get(packetType);
+		if (rpd == null || !rpd.hasUiContributor) {
+			return null;
+		}
+		return (IRecorderPacketUiContributor) createFirstExecutable(EP_RECORDER_PACKET_UI_CONTRIBUTOR, PACKET_CONTRIBUTOR_ELEM, PACKET_TYPE_ATTR, packetType);
+	}
+	
+	// ==========================
+	// Packet tester UI contributors
+	// ==========================
+	
+	private void registerPacketTesterUiContributors() {
+		IExtensionPoint ep = Platform.getExtensionRegistry().getExtensionPoint("com.ibm.rational.test.lt.recorder.ui", EP_PACKET_TESTER_UI_CONTRIBUTOR); //$NON-NLS-1$
+		for (IExtension ext : ep.getExtensions()) {
+			for (IConfigurationElement elem : ext.getConfigurationElements()) {
+				if (TESTER_CONTRIBUTOR_ELEM.equals(elem.getName())) {
+					PacketTesterUiContributorDefinition d = new PacketTesterUiContributorDefinition();
+					d.label = elem.getAttribute(LABEL_ATTR);
+					d.composite = Boolean.parseBoolean(elem.getAttribute(COMPOSITE_ATTR));
+					packetTesterContributors.put(elem.getAttribute(ID_ATTR), d);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * The ids of the packet tester UI contributors, in the order they were declared.
+	 */
+	public Set<String> getPacketTesterContributors() {
+		return Collections.unmodifiableSet(packetTesterContributors.keySet());
+	}
+	
+	public String getPacketTesterUiContributorLabel(String contributorId) {
+		PacketTesterUiContributorDefinition d = packetTesterContributors.get(contributorId);
+		return d == null ? null : d.label;
+	}
+	
+	/**
+	 * Whether the contributor's testers hold other testers (and, or...).
+	 */
+	public boolean isCompositePacketTesterUiContributor(String contributorId) {
+		PacketTesterUiContributorDefinition d = packetTesterContributors.get(contributorId);
+		return d != null && d.composite;
+	}
+	
+	/**
+	 * The contributors that may handle the tester configuration, to be asked in this order which
+	 * one does (IRecorderPacketTesterUiContributor.handles): all of them, as each one decides.
+	 */
+	public List<String> getHandlingPacketTesterContributors(PacketTesterConfiguration configuration) {
+		return new ArrayList<String>(packetTesterContributors.keySet());
+	}
+	
+	/**
+	 * @throws CoreException when no contributor of the id is declared, or it can't be made
+	 */
+	public IRecorderPacketTesterUiContributor createPacketTesterUiContributor(String contributorId) throws CoreException {
+		Object ret = createFirstExecutable(EP_PACKET_TESTER_UI_CONTRIBUTOR, TESTER_CONTRIBUTOR_ELEM, ID_ATTR, contributorId);
+		if (ret == null) {
+			throw new CoreException(errorStatus("No packet tester UI contributor with id " + contributorId)); //$NON-NLS-1$
+		}
+		return (IRecorderPacketTesterUiContributor) ret;
 	}
 	
 	// ==========================
@@ -1251,11 +1381,18 @@ public class RecorderUIExtensionRegistry {
 
 	private static class RecorderPacketDefinition {
 		public ExternalImage icon;
+		public boolean hasUiContributor;
+	}
+	
+	private static class PacketTesterUiContributorDefinition {
+		public String label;
+		public boolean composite;
 	}
 	
 	private static class AnnotationTypeDefinition {
 		public ExternalImage icon;
 		public boolean hasLabelProvider;
+		public boolean hasDetailsControl;
 		public ILabelProvider labelProvider;
 	}
 

@@ -58,6 +58,13 @@ public class RecUiImages {
 		return ImageUtils.createImage(RecorderUiPlugin.getDefault(), path);
 	}
 
+	/**
+	 * The image at a path under /icons/, such as "obj16/ct_text.gif".
+	 */
+	public static Image Get(String image) {
+		return Get(null, image);
+	}
+
 	public static Image GetWithOverlay(POOL pool, String image, String ovr_name, ImageUtils.OVR ovr_where) {
 		String poolL = pool == null ? "": pool.getLocation();
 		

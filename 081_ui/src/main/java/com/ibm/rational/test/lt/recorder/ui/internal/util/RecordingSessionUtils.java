@@ -2,11 +2,13 @@ package com.ibm.rational.test.lt.recorder.ui.internal.util;
 
 import com.ibm.icu.text.DateFormat;
 import com.ibm.rational.test.lt.recorder.core.ITimeReference;
+import com.ibm.rational.test.lt.recorder.core.encrypt.EncryptionLevel;
 import com.ibm.rational.test.lt.recorder.core.session.IClient;
 import com.ibm.rational.test.lt.recorder.core.session.IRecorder;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionStatistics;
 import com.ibm.rational.test.lt.recorder.ui.internal.Messages;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.RecordingSessionEditor;
 import com.ibm.rational.test.lt.recorder.ui.utils.LabelUtils;
 
 import java.util.ArrayList;
@@ -14,7 +16,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 
 public class RecordingSessionUtils {
 	
@@ -98,5 +108,58 @@ public class RecordingSessionUtils {
 			};
 		}
 		return NLS.bind(Messages.RECSESSION_UTILS_SHORT_STATS, args);
+	}
+
+	/**
+	 * The time of a packet timestamp since the start of its session, to the millisecond, e.g.
+	 * "01:05.250"; the raw timestamp when the session has no time reference yet.
+	 */
+	public static String userFriendlyPacketTime(long timestamp, ITimeReference timeReference) {
+		if (timeReference == null) {
+			return Long.toString(timestamp);
+		}
+		long millis = timeReference.toRelativeMilliseconds(timestamp);
+		return String.format("%s.%03d", LabelUtils.userFriendlyDuration(millis), millis % 1000); //$NON-NLS-1$
+	}
+
+	public static String userEncryptionLevel(EncryptionLevel level) {
+		switch (level) {
+		case NONE:
+			return Messages.ENCRYPTION_LEVEL_NONE;
+		case OBFUSCATION:
+			return Messages.ENCRYPTION_LEVEL_OBFUSCATION;
+		default:
+			return Messages.ENCRYPTION_LEVEL_PASSPHRASE;
+		}
+	}
+
+	/**
+	 * The recording session editors open on the file, in every workbench window. Runs the look-up
+	 * in the UI thread.
+	 */
+	public static List<IEditorReference> getOpenedEditorsFor(final IFile file) {
+		final List<IEditorReference> ret = new ArrayList<IEditorReference>();
+		Display.getDefault().syncExec(new Runnable() {
+			public void run() {
+				for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+					for (IWorkbenchPage page : window.getPages()) {
+						for (IEditorReference ref : page.getEditorReferences()) {
+							if (!RecordingSessionEditor.ID.equals(ref.getId())) {
+								continue;
+							}
+							try {
+								if (ref.getEditorInput() instanceof IFileEditorInput
+										&& file.equals(((IFileEditorInput) ref.getEditorInput()).getFile())) {
+									ret.add(ref);
+								}
+							} catch (PartInitException e) {
+								// an editor whose input can't be restored shows no file
+							}
+						}
+					}
+				}
+			}
+		});
+		return ret;
 	}
 }

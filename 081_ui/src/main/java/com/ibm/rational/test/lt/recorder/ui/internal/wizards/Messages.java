@@ -56,6 +56,19 @@ public class Messages extends NLS {
 	public static String SAVE_RECCONFIG_PAGE_TITLE;
 	public static String SAVE_RECCONFIG_WIZ_ERROR;
 	public static String SAVE_RECCONFIG_WIZ_TITLE;
+	public static String RECPASS_PAGE_TITLE;
+	public static String RECPASS_PAGE_DESC;
+	public static String RECPASS_PAGE_PROMPT;
+	public static String RECPASS_PAGE_NO_PASS;
+	public static String RECPASS_PAGE_INCORRECT;
+	public static String PASSPHRASE_PAGE_TITLE;
+	public static String PASSPHRASE_PAGE_DESC;
+	public static String PASSPHRASE_PAGE_PASS;
+	public static String PASSPHRASE_PAGE_CONFIRM;
+	public static String PASSPHRASE_PAGE_ERR_MISSING;
+	public static String PASSPHRASE_PAGE_ERR_CONFIRM;
+	public static String PASSPHRASE_PAGE_ERR_NOMATCH;
+	public static String ENCMETH_SELECTOR_LABEL;
 	
 	static {
 		// initialize resource bundle

@@ -247,7 +247,9 @@ public class NewRecordingContentWizard extends SubWizard implements INewRecordin
 		if (entry != null) {
 			// Only the selected recording method's group; with nothing selected the list is empty
 			// and there are no sub-wizards.
-			return Collections.singletonList(entry.getWizardNodes(this.nodes));
+			List<? extends ExtensionAbstractWizardNode> n = entry.getWizardNodes(this.nodes);
+			return Collections.<IExtensionWizardNodeGroup>singletonList(new ExtensionRecorderClientWizardNodeGroup(
+					(ExtensionClientWizardNode) n.get(0), (ExtensionRecordersWizardNode) n.get(1)));
 		}
 		return Collections.emptyList();
 	}
@@ -307,7 +309,6 @@ public class NewRecordingContentWizard extends SubWizard implements INewRecordin
 		return true;
 	}
 
-	@Override
 	protected void cancelPerformFinish() {
 		// -1 cancels every sub-wizard.
 		performChildWizardsCancel(-1);

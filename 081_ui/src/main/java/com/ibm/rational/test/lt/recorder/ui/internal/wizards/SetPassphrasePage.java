@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.recorder.ui.internal.wizards;
 
-import com.ibm.rational.test.lt.recorder.ui.utils.AbstractSelector;
-import com.ibm.rational.test.lt.recorder.ui.utils.ISelectorContext;
+import com.ibm.rational.test.lt.ui.wizards.ISelector;
+import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.wizard.WizardPage;
@@ -48,12 +48,12 @@ public class SetPassphrasePage extends WizardPage implements ISelectorContext {
 	
 	// notification from selector
 	@Override
-	public void mainContentDoubleClicked(AbstractSelector abstractSelector) {
+	public void mainContentDoubleClicked(ISelector abstractSelector) {
 		// nothing to do
 	}
 
 	@Override
-	public void contentChanged(AbstractSelector abstractSelector) {
+	public void contentChanged(ISelector abstractSelector) {
 		setPageComplete(validatePage(true));
 	}
 

@@ -60,7 +60,6 @@ public class RecsessionContentPage
 		return ret;
 	}
 	
-	@Override
 	protected void refresh() {
 		// Only disposes the body's children; nothing here rebuilds them.
 		for (Control c:getManagedForm().getForm().getBody().getChildren()) {

@@ -8,9 +8,12 @@ import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionListener;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionStatistics;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.ui.internal.dialogs.ChangeEncryptionLevelDialog;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.ClientSection;
 import com.ibm.rational.test.lt.recorder.ui.internal.editors.IRecordingSessionEditorListener;
 import com.ibm.rational.test.lt.recorder.ui.internal.editors.Messages;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.RecorderSection;
 import com.ibm.rational.test.lt.recorder.ui.internal.editors.RecordingSessionEditor;
+import com.ibm.rational.test.lt.recorder.ui.internal.editors.actions.RecordingSessionEditorAction;
 import com.ibm.rational.test.lt.recorder.ui.internal.util.RecordingSessionUtils;
 
 import java.util.ArrayList;
@@ -18,8 +21,6 @@ import java.util.ArrayList;
 import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.accessibility.AccessibleAdapter;
-import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.FillLayout;
@@ -280,7 +281,8 @@ public class RecsessionOverviewPage extends FormPage implements IRecordingSessio
 		return recorder;
 	}
 
-	private Control createSection(Composite parent, AbstractRecordingComponentSection section) {
+	private Control createSection(Composite parent,
+			com.ibm.rational.test.lt.recorder.ui.internal.editors.AbstractRecordingComponentSection section) {
 		Section control = section.createControl(parent, this.toolkit);
 		return control;
 	}
@@ -359,14 +361,9 @@ public class RecsessionOverviewPage extends FormPage implements IRecordingSessio
 	private Control createTimelinePanel(Composite parent) {
 		Section details = this.toolkit.createSection(parent, Section.TITLE_BAR);
 		details.setText(Messages.EDITOR_TIMELINE);
-		this.timeline = new RecsessionTimeline(details, SWT.NONE);
-		this.timeline.getAccessible().addAccessibleListener(new AccessibleAdapter() {
-			@Override
-			public void getName(AccessibleEvent e) {
-				e.result = Messages.EDITOR_TIMELINE;
-			}
-		});
-		details.setClient(this.timeline);
+		// The timeline names its viewer for accessibility.
+		this.timeline = new RecsessionTimeline(details, Messages.EDITOR_TIMELINE);
+		details.setClient(this.timeline.getViewer());
 		return details;
 	}
 
@@ -445,6 +442,14 @@ public class RecsessionOverviewPage extends FormPage implements IRecordingSessio
 	@Override
 	public void sessionUpgrading() {
 		updateEncryptionLevelLabel();
+	}
+
+	/**
+	 * The overview runs no editor action.
+	 */
+	@Override
+	public boolean runAction(RecordingSessionEditorAction action) {
+		return false;
 	}
 
 }

@@ -1,0 +1,16 @@
+// Stand-in for the maker's JScrib charting library: a point of a curve, one coordinate (DCoord) per
+// axis.
+package com.ibm.rational.jscrib.core;
+
+public class DPoint extends DItem {
+
+	/** @return the point's coordinate on the axis, NaN when it has none */
+	public double getValue(DAxis axis) {
+		for (DCoord c : getChildrenOfClass(DCoord.class)) {
+			if (c.getAxis() == axis) {
+				return c.getValue();
+			}
+		}
+		return Double.NaN;
+	}
+}
