@@ -48,6 +48,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.FileEditorInput;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -153,6 +154,9 @@ class RecordingUpgradeTest {
 		for (Job job : Job.getJobManager().find(null))
 			if (Messages.UPGRADE_ACTION_JOB.equals(job.getName()))
 				job.join();
+		// then opens the recording session in the recorder UI's editor
+		Display.getDefault().syncExec(() -> assertEquals("com.ibm.rational.test.lt.recorder.ui.editors.recsession", PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getActivePage().findEditor(new FileEditorInput(project.getFile("shop.recsession"))).getEditorSite().getId()));
 
 		IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("shop.recsession"));
 		assertEquals(List.of("type 0 DIRECT", "open 7 shop.example:80", "send 7 GET /cart HTTP/1.1",

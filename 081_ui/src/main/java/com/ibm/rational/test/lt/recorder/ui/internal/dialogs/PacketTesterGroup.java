@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.ui.internal.dialogs;
 import com.ibm.rational.test.lt.recorder.core.config.LogicalTesterGroupConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketTesterUiContributor;
+import com.ibm.rational.test.lt.recorder.ui.internal.testers.AbstractPacketTesterProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +71,12 @@ class PacketTesterGroup extends PacketTesterItem {
 
 	@Override
 	public PacketTesterConfiguration getConfiguration() {
-		// The group's configuration must be a LogicalTesterGroupConfiguration. Each child's
-		// current configuration is added to it.
-		LogicalTesterGroupConfiguration ret = (LogicalTesterGroupConfiguration) super.getConfiguration();
+		// The group's configuration, or the one that its negation wraps, must be a
+		// LogicalTesterGroupConfiguration. Each child's current configuration is added to it.
+		PacketTesterConfiguration ret = super.getConfiguration();
+		LogicalTesterGroupConfiguration group = (LogicalTesterGroupConfiguration) AbstractPacketTesterProvider.getEndConfiguration(ret);
 		for (PacketTesterItem item : items) {
-			ret.getConfigurations().add(item.getConfiguration());
+			group.getConfigurations().add(item.getConfiguration());
 		}
 		return ret;
 	}

@@ -143,10 +143,10 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 						c.recordingSessionStateChanged(oldState, newState);
 					}
 					
-					// An unlocked session shows its overview and content in place of the
-					// passphrase prompt.
+					// An unlocked session gets its actions, its header and its overview and
+					// content in place of the passphrase prompt.
 					if (oldState == RecordingSessionState.LOCKED) {
-						updatePages();
+						updateBodyContent();
 					}
 					if (newState == RecordingSessionState.CONVERTING) {
 						for (IRecordingSessionEditorListener l : listeners) {
@@ -417,7 +417,7 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 
 		// The "upgraded" flag replaces the state label. For example, input "s1" in some state
 		// gives "s1 (<state label>)".
-		if (session.getConfiguration().getBoolean("upgraded", false)) { //$NON-NLS-1$
+		if (isReadable() && session.getConfiguration().getBoolean("upgraded", false)) { //$NON-NLS-1$
 			sb.append(Messages.EDITOR_UPGRADED);
 		} else {
 			sb.append(session.getState().getLabel());
@@ -462,7 +462,16 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 		}
 	}
 
+	/**
+	 * A locked session, or one saved by a newer version, tells nothing but its state: it gets no
+	 * statistics and no actions until it is unlocked.
+	 */
+	private boolean isReadable() {
+		return session.getState() != RecordingSessionState.LOCKED && !session.isFromFutureVersion();
+	}
+
 	private void createActions() {
+		IRecordingSession session = isReadable() ? this.session : null;
 		sessionPauseToggleAction = new SessionPauseToggleAction();
 		sessionPauseToggleAction.setSession(session);
 		sessionStopAction = new SessionStopAction();
@@ -478,7 +487,8 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 		sessionUpgradeAction.setSession(session);
 		// A fresh contributor list is made on each call, and each contributor is bound to the
 		// current session.
-		sessionUiContributors = RecorderUi.INSTANCE.getExtensionRegistry().createRecordingSessionUiContributors();
+		sessionUiContributors = session == null ? new ArrayList<IRecordingSessionUiContributor>()
+				: RecorderUi.INSTANCE.getExtensionRegistry().createRecordingSessionUiContributors();
 		for (IRecordingSessionUiContributor c : sessionUiContributors) {
 			c.initialize(session);
 		}
@@ -567,13 +577,13 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 	}
 
 	private void updateGlobalStatisticsLabel() {
-		globalStatisticsLabel.setText(RecordingSessionUtils.userFriendlyStatsSummary(session));
+		globalStatisticsLabel.setText(isReadable() ? RecordingSessionUtils.userFriendlyStatsSummary(session) : ""); //$NON-NLS-1$
 		// Re-lays out only this label so the head fits the new text.
 		form.getHead().layout(new Control[] {globalStatisticsLabel});
 	}
 
 	private void updateDateInfo() {
-		dateInfoLabel .setText(RecordingSessionUtils.userFriendlyStartDate(session));
+		dateInfoLabel .setText(isReadable() ? RecordingSessionUtils.userFriendlyStartDate(session) : ""); //$NON-NLS-1$
 		form.getHead().layout(new Control[] {dateInfoLabel});
 	}
 
