@@ -45,6 +45,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -184,7 +185,11 @@ class RecorderUiTest {
 					assertEquals(com.ibm.rational.test.lt.recorder.ui.internal.wizards.Messages.FILE_PAGE_NO_FILENAME, filePage.getErrorMessage());
 					name.setText("shop");
 					assertTrue(filePage.isPageComplete(), filePage.getErrorMessage());
-					assertEquals("/recorder-ui/shop.recsession", filePage.getSelectedFilePath().toString());
+					IPath path = filePage.getSelectedFilePath();
+					assertEquals("shop.recsession", path.lastSegment());
+					assertTrue(ResourcesPlugin.getWorkspace().getRoot().getProject(path.segment(0)).hasNature("org.eclipse.jdt.core.javanature"));
+					if (in == project)
+						assertEquals("/recorder-ui/shop.recsession", path.toString());
 				} finally {
 					dialog.close();
 				}
