@@ -54,6 +54,11 @@ public abstract class ProxyBasicPacket implements IProxyBasicPacket {
 	public short getRecorderId() {
 		return recorderId;
 	}
+
+	/** The proxy's connections belong to no domain (as 064's packets). */
+	public int getDomainId() {
+		return 0;
+	}
 	
 	@Override
 	public String toString() {
