@@ -48,6 +48,7 @@ public interface IRecordedLiveConnection {
 	 */
 	public IRecordedLiveConnection getUnderlyingConnection();
 	public String getSSLProtocol();
+	public String getHttpVersion();
 	
 	/**
 	 * The size ( in bytes ) last sent data chunk or 0 if no data have been sent yet.

@@ -3,16 +3,19 @@ package com.ibm.rational.test.lt.recorder.proxy.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderConfigurationDecorator;
 import com.ibm.rational.test.lt.recorder.core.internal.extensibility.RecorderExtensionRegistry;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecorder;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
 import com.ibm.rational.test.lt.recorder.proxy.RecorderProxyCore;
 import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
@@ -25,8 +28,8 @@ import com.ibm.rational.test.lt.recorder.proxy.ui.internal.ProxyUiPlugin;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.decorators.config.ConfigurationDecoratorMessages;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.prefs.IProxyUiPreferences;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.prefs.ProxyUiPreferencesPage;
-import com.ibm.rational.test.lt.recorder.proxy.ui.internal.selectors.SSLInformationDialog;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.LiveConnectionsUiContributor;
+import com.ibm.rational.test.lt.recorder.proxy.ui.internal.selectors.SSLInformationDialog;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.MSG;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.ProxyConnectionTypePacketDetailsControl;
 import com.ibm.rational.test.lt.recorder.proxy.ui.internal.uicontributor.proxies.ProxyOpenSecuredPacketDetailsControl;
@@ -43,6 +46,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,6 +68,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -290,10 +295,54 @@ class ProxyUiTest {
 	}
 
 	@Test
-	void liveConnectionsAreContributedToBothProxyRecorders() throws Exception {
-		RecorderUIExtensionRegistry registry = RecorderUi.INSTANCE.getExtensionRegistry();
-		for (String recorder : List.of(HTTP, SOCKS))
-			assertInstanceOf(LiveConnectionsUiContributor.class, registry.createRecorderUiContributors(recorder).get(0));
+	void liveConnectionsSectionOfTheHttpProxyRecorderCountsItsOpenConnections() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		server.start();
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("liveConnections");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("live.recsession").getFullPath().toString());
+		config.getRecorderConfigurations().add(new RecorderConfiguration(HTTP));
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		Shell shell = UiThread.call(() -> new Shell(UiThread.window().getShell()));
+		try {
+			UiThread.await("the session running", () -> session.getState() == RecordingSessionState.RUNNING);
+			IRecorder recorder = session.getRecorders().get(0);
+			// the recorder's contributor, as the recording session editor's recorder section makes it
+			LiveConnectionsUiContributor contributor = (LiveConnectionsUiContributor) RecorderUi.INSTANCE.getExtensionRegistry()
+					.createRecorderUiContributors(HTTP).get(0);
+			Label open = UiThread.call(() -> {
+				shell.setLayout(new FillLayout());
+				contributor.initialize(recorder);
+				Control section = contributor.contributeEditorSection(shell);
+				shell.setSize(400, 200);
+				shell.open();
+				return controls(section, Label.class).get(0);
+			});
+			String none = "Open connections: 0", one = "Open connections: 1";
+			assertEquals(none, UiThread.call(open::getText));
+			// a client keeps its connection through the proxy open
+			try (Socket client = new Socket("127.0.0.1", (Integer) recorder.getProperty("proxyRecorderPort"))) {
+				String origin = "127.0.0.1:" + server.getAddress().getPort();
+				client.getOutputStream().write(("GET http://" + origin + "/ HTTP/1.1\r\nHost: " + origin + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				assertTrue(new String(client.getInputStream().readNBytes(12), StandardCharsets.UTF_8).startsWith("HTTP/1.1 200"));
+				UiThread.await("one open connection", () -> open.getText().equals(one));
+			}
+			UiThread.await("no open connection", () -> open.getText().equals(none));
+			UiThread.run(contributor::dispose);
+		} finally {
+			session.stop();
+			UiThread.run(shell::dispose);
+			server.stop(0);
+		}
 	}
 
 	@Test

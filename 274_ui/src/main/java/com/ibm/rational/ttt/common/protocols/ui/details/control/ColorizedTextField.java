@@ -49,6 +49,13 @@ public class ColorizedTextField extends Field {
 	}
 
 	/**
+	 * The value's text (Boolean, Integer...); a null value shows as empty.
+	 */
+	public void setText(Object value) {
+		setText(value == null ? null : value.toString());
+	}
+
+	/**
 	 * A null text shows as empty.
 	 */
 	public void setText(String value) {
