@@ -328,9 +328,10 @@ class RecorderUiTest {
 		assertEquals(RecorderCore.AND_GROUP_TESTER_ID, inner.getType());
 		assertEquals(List.of("com.ibm.rational.test.lt.recorder.core.recorderAnnotation"),
 				AbstractPacketTesterProvider.getEndConfiguration(inner.getConfigurations().get(0)).getList("packetTypes"));
-		// the filter dialog's menu offers the contributors in their order
-		assertEquals(List.of("Packet type", "Remote host", "Group of filters"), RecorderUi.INSTANCE.getExtensionRegistry().getPacketTesterContributors()
-				.stream().map(c -> RecorderUi.INSTANCE.getExtensionRegistry().getPacketTesterUiContributorLabel(c)).toList());
+		// the filter dialog's menu offers the contributors in their order (others' plug-ins add theirs)
+		List<String> own = List.of("Packet type", "Remote host", "Group of filters");
+		assertEquals(own, RecorderUi.INSTANCE.getExtensionRegistry().getPacketTesterContributors()
+				.stream().map(c -> RecorderUi.INSTANCE.getExtensionRegistry().getPacketTesterUiContributorLabel(c)).filter(own::contains).toList());
 	}
 
 	@Test
