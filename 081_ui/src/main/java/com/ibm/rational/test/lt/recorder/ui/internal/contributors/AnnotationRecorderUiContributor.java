@@ -9,6 +9,8 @@ import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderUiContributor
 import com.ibm.rational.test.lt.recorder.ui.internal.util.RecordingSessionUtils;
 
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchSite;
 
@@ -45,6 +47,11 @@ public class AnnotationRecorderUiContributor implements IRecorderUiContributor {
 			action.setShell(shell);
 			action.setAnnotationRecorder(recorder);
 		}
+	}
+
+	@Override
+	public Control contributeEditorSection(Composite parent) {
+		return null;
 	}
 
 	@Override

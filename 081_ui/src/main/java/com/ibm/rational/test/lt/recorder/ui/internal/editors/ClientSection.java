@@ -114,6 +114,13 @@ public class ClientSection extends AbstractRecordingComponentSection {
 		// The state line is LOW severity, so it shows only while no INFO or higher message is
 		// current.
 		addStateChangeLine();
+		// then the contributors' own controls
+		for (IClientUiContributor contributor : contributors) {
+			Control section = contributor.contributeEditorSection(ret);
+			if (section != null && section.getLayoutData() == null && ret.getLayout() instanceof TableWrapLayout) {
+				section.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
+			}
+		}
 		
 		return ret;
 	}

@@ -115,6 +115,13 @@ public class RecorderSection extends AbstractRecordingComponentSection {
 		info.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB,TableWrapData.MIDDLE));
 		// Shows the state at creation time; later states are added by the monitor.
 		addStateChangeLine();
+		// then the contributors' own controls
+		for (IRecorderUiContributor contributor : contributors) {
+			Control section = contributor.contributeEditorSection(ret);
+			if (section != null && section.getLayoutData() == null && ret.getLayout() instanceof TableWrapLayout) {
+				section.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
+			}
+		}
 		return ret;
 	}
 	
