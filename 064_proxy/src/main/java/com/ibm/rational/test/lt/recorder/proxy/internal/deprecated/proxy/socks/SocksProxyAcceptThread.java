@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.recorder.proxy.internal.deprecated.proxy.socks;
 
+import com.ibm.rational.test.lt.recorder.http.PeekServerSocket;
+import com.ibm.rational.test.lt.recorder.http.PeekSocket;
 import com.ibm.rational.test.lt.recorder.core.message.UserMessage;
 import com.ibm.rational.test.lt.recorder.proxy.internal.delegates.ProxyAcceptThread;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.IProxy;

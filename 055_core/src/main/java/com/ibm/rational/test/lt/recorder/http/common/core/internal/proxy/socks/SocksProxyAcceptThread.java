@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.recorder.http.common.core.internal.proxy.socks;
 
+import com.ibm.rational.test.lt.recorder.http.PeekServerSocket;
+import com.ibm.rational.test.lt.recorder.http.PeekSocket;
 import com.ibm.rational.test.lt.recorder.core.message.UserMessage;
 import com.ibm.rational.test.lt.recorder.http.common.core.internal.delegates.ProxyAcceptThread;
 import com.ibm.rational.test.lt.recorder.http.common.core.internal.proxy.ProxyMessages;
