@@ -180,10 +180,19 @@ public class TestNavigator extends CommonNavigator implements ITestNavigator, IM
     
     private final IMessageModelListener notificationModelListener = new IMessageModelListener() {
         public void modelChanged() {
-            TestNavigatorServiceNotificationModel model = service.getNotificationModel();
             // The view shows busy while a long operation runs or a refresh is pending, and clears
-            // it when neither holds.
-            showBusy(model.isRunningLongOperation() || model.isRefreshPending());
+            // it when neither holds. The change may come from any thread (the workspace builder's):
+            // the busy count of the progress service is moved on the UI thread, as one moved from
+            // another thread while the service's own update job runs deadlocks with it.
+            Display display = getSite().getShell().getDisplay();
+            display.asyncExec(new Runnable() {
+                public void run() {
+                    if (getCommonViewer() == null || getCommonViewer().getControl().isDisposed())
+                        return;
+                    TestNavigatorServiceNotificationModel model = service.getNotificationModel();
+                    showBusy(model.isRunningLongOperation() || model.isRefreshPending());
+                }
+            });
         }
     };
     
