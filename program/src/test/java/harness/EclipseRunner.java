@@ -1,5 +1,8 @@
 package harness;
 
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+
 import static org.junit.platform.engine.discovery.DiscoverySelectors.selectClass;
 
 import java.io.PrintWriter;
@@ -10,6 +13,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.engine.JupiterTestEngine;
 import org.junit.platform.engine.TestExecutionResult;
+import org.junit.platform.engine.support.descriptor.ClassSource;
 import org.junit.platform.launcher.LauncherDiscoveryRequest;
 import org.junit.platform.launcher.TestExecutionListener;
 import org.junit.platform.launcher.TestIdentifier;
@@ -36,9 +40,35 @@ public class EclipseRunner {
 				if (test.isTest() || result.getStatus() != TestExecutionResult.Status.SUCCESSFUL)
 					results.add(new String[] { name, result.getThrowable().map(EclipseRunner::trace).orElse(
 							result.getStatus() == TestExecutionResult.Status.SUCCESSFUL ? null : result.getStatus().toString()) });
+				if (test.getSource().filter(ClassSource.class::isInstance).isPresent()) {
+					String left = sessionsLeftActive();
+					if (left != null)
+						results.add(new String[] { name + " leaves recording sessions active", left });
+				}
 			}
 		});
 		return results;
+	}
+
+	/**
+	 * The recording sessions that a test class leaves running, stopped here (a running one makes
+	 * the workbench ask before it closes, which no one answers); null when there are none.
+	 */
+	private static String sessionsLeftActive() {
+		if (RecorderCore.INSTANCE == null)
+			return null;
+		try {
+			for (int i = 0; i < 100 && !RecorderCore.INSTANCE.getActiveSessions().isEmpty(); i++)
+				Thread.sleep(100);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		List<IRecordingSession> active = RecorderCore.INSTANCE.getActiveSessions();
+		if (active.isEmpty())
+			return null;
+		for (IRecordingSession session : active)
+			session.stop();
+		return active.stream().map(a -> a.getPersistenceFile() + " " + a.getState()).collect(Collectors.joining(", "));
 	}
 
 	private static String trace(Throwable t) {
