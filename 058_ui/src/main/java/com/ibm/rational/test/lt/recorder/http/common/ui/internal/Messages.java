@@ -25,6 +25,11 @@ public class Messages extends NLS {
 	 * Script page name as annotation: prompt to insert.
 	 */
 	public static String PAGE_NAME_PROMPT;
+
+	/**
+	 * Page name annotation details: label of the name field.
+	 */
+	public static String PAGE_NAME_CONTROL_NAME_FIELD;
 	
 	/**
 	 * Unexpected exception standard message.

@@ -16,8 +16,6 @@ import com.ibm.rational.test.lt.ui.wizards.ISelector;
 import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
 import com.ibm.rational.test.lt.ui.wizards.SelectorWizardPage;
 
-import java.util.List;
-
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.osgi.util.NLS;
@@ -94,21 +92,20 @@ public class NewBrowserProxyConfigurationWizard extends NewRecorderClientWizard 
 
 	/**
 	 * Initialize this wizard for the browser described by the
-	 * <em>clientConfiguration</em> parameter.
+	 * <em>clientConfiguration</em> parameter, with the recorder that the wizard is bound to.
 	 */
 	@Override
-	public void initialize(ClientConfiguration clientConfiguration, List<String> recordersToConfigure,
-			List<String> optionalRecordersToConfigure) {
+	public void initialize(ClientConfiguration clientConfiguration, RecorderConfiguration recorderConfiguration) {
 		// The base class runs first; the browser is then derived from the client configuration's
 		// type id.
-		super.initialize(clientConfiguration, recordersToConfigure, optionalRecordersToConfigure);
+		super.initialize(clientConfiguration, recorderConfiguration);
 		String clientId = getClientConfiguration().getType();
 		browser = Browser.fromClientId(clientId);
 		// check if the socket recorder should be proposed
-		if (recordersToConfigure.contains("com.ibm.rational.test.lt.recorder.socket.sslSocketRecorder") //$NON-NLS-1$
-				|| optionalRecordersToConfigure.contains("com.ibm.rational.test.lt.recorder.socket.sslSocketRecorder")) { //$NON-NLS-1$
-			// This flag is only ever set to true here; it stays false when neither list names the
-			// SSL socket recorder.
+		if (recorderConfiguration != null
+				&& "com.ibm.rational.test.lt.recorder.socket.sslSocketRecorder".equals(recorderConfiguration.getType())) { //$NON-NLS-1$
+			// This flag is only ever set to true here; it stays false when the wizard is not
+			// bound to the SSL socket recorder.
 			includeSocketRecorder = true;
 		}
 	}

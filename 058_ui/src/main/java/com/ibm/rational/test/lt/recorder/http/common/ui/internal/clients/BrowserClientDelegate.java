@@ -5,8 +5,10 @@ import com.ibm.rational.test.lt.recorder.core.extensibility.DelegateInitializeEx
 import com.ibm.rational.test.lt.recorder.core.extensibility.IClientContext;
 import com.ibm.rational.test.lt.recorder.http.common.ui.RecorderHttpCommonUiPlugin;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -95,6 +97,60 @@ public abstract class BrowserClientDelegate extends ProcessBuilderClientDelegate
      */
     abstract protected File getDefaultWorkingDir();
     
+    /**
+     * Tells whether a process of that name runs: of the current user on Windows (tasklist), of
+     * anyone on Linux (ps -e, the command is the last column) and Mac OS X (ps aux, the name
+     * anywhere in a line that holds no {@link #getExclusions() exclusion}).
+     * @return false when the process list can't be read, or on another platform
+     */
+    protected boolean processAlreadyRunningFromProcessList(String processName) {
+        String os = Platform.getOS();
+        String[] cmdLine;
+        if (os.equals(Platform.OS_WIN32)) {
+            String userName = System.getenv("USERNAME"); //$NON-NLS-1$
+            String domainName = System.getenv("USERDOMAIN"); //$NON-NLS-1$
+            if (userName == null) {
+                cmdLine = new String[] {"tasklist.exe"}; //$NON-NLS-1$
+            } else {
+                cmdLine = new String[] {"tasklist.exe", "/fi", "imagename eq " + processName, "/fi", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                        "username eq " + (domainName != null ? domainName + "\\" + userName : userName)}; //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        } else if (os.equals(Platform.OS_LINUX)) {
+            cmdLine = new String[] {"ps", "-e"}; //$NON-NLS-1$ //$NON-NLS-2$
+        } else if (os.equals(Platform.OS_MACOSX)) {
+            cmdLine = new String[] {"ps", "aux"}; //$NON-NLS-1$ //$NON-NLS-2$
+        } else {
+            return false;
+        }
+        try (BufferedReader input = new BufferedReader(new InputStreamReader(new ProcessBuilder(cmdLine).start().getInputStream()))) {
+            String exclusions = getExclusions();
+            String line;
+            while ((line = input.readLine()) != null) {
+                String[] rets = line.trim().split("\\s+"); //$NON-NLS-1$
+                if (rets.length > 1) {
+                    String name = os.equals(Platform.OS_LINUX) ? rets[rets.length - 1] : rets[0];
+                    if (processName.equalsIgnoreCase(name)) {
+                        return true;
+                    }
+                    if (os.equals(Platform.OS_MACOSX) && line.contains(processName)
+                            && (exclusions == null || !line.contains(exclusions))) {
+                        return true;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            RecorderHttpCommonUiPlugin.getDefault().logError(e);
+        }
+        return false;
+    }
+
+    /**
+     * @return text that marks the process list lines not to count (Mac OS X), or null
+     */
+    protected String getExclusions() {
+        return null;
+    }
+
     /**
      * Produce the startup page URL: the configured page, else the
      * readme.html help page, else a blank page.

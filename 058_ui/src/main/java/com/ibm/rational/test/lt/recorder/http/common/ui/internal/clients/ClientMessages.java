@@ -15,6 +15,14 @@ public class ClientMessages extends NLS {
     public static String PARSE_FAILURE_FIREFOX_PROFILE ;
     
     public static String TEMP_PROFILE_CREATION_FIREFOX_FAILURE ;
+
+    // browser names (with mnemonics)
+    public static String INTERNETEXPLORER;
+    public static String MOZILLAFIREFOX;
+    public static String GOOGLECHROME;
+    public static String APPLESAFARI;
+    public static String NETSCAPEOPERA;
+    public static String EDGE;
    
 	static {
 		// constants initializer (messages)

@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.recorder.core.extensibility.DelegateInitializeEx
 import com.ibm.rational.test.lt.recorder.core.extensibility.IClientContext;
 import com.ibm.rational.test.lt.recorder.core.extensibility.UnsupportedPropertyException;
 import com.ibm.rational.test.lt.recorder.http.common.ui.RecorderHttpCommonUiPlugin;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.FirefoxInstanceUtil;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.FirefoxUtil;
 
@@ -32,7 +33,7 @@ public class FirefoxClientDelegate extends BrowserClientDelegate {
         	firefoxUtil = new FirefoxUtil();
             
             String p = context.getClientConfiguration().
-            	getString(IBrowserConstants.activeProfile);
+            	getString(IBrowserConstants.activeBrowserProfile);
             if (p ==null) {
             	// With no configured profile, the default profile name is used.
             	p = firefoxUtil.getDefaultProfileName();

@@ -14,7 +14,7 @@ public class SystemBasedProxyDecorator extends BrowserProxyDecorator
    * {@inheritDoc}
    */
   @Override
-  public IStatus proxify(int p)
+  protected IStatus proxyfy(int p)
   {
     return delegateProxifier.proxify(p);
   }
@@ -23,7 +23,7 @@ public class SystemBasedProxyDecorator extends BrowserProxyDecorator
    * {@inheritDoc}
    */
   @Override
-  public IStatus unproxify()
+  protected IStatus unproxyfy()
   {
     return delegateProxifier.unproxify();
   }

@@ -5,6 +5,10 @@ import org.eclipse.osgi.util.NLS;
 class PrerequisiteValidatorMessages extends NLS {
 	public static String IE_NOT_INSTALLED;
 	public static String FIREFOX_NOT_INSTALLED;
+	public static String CHROME_NOT_INSTALLED;
+	public static String EDGE_NOT_INSTALLED;
+	public static String SAFARI_NOT_INSTALLED;
+	public static String OPERA_NOT_INSTALLED;
 	
 	static {
 		// Strings load from a properties bundle named after this class's fully qualified name.

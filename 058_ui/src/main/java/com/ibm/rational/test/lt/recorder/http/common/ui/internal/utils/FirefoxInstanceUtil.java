@@ -666,10 +666,14 @@ public class FirefoxInstanceUtil {
 		return isSupported(3);
 	}
 
+	public boolean acceptTLSv13() {
+		return isSupported(4);
+	}
+
 	/**
-	 * The index follows the callers: 0 SSLv3, 1 TLS 1.0, 2 TLS 1.1, 3 TLS 1.2. The range is
+	 * The index follows the callers: 0 SSLv3, 1 TLS 1.0, 2 TLS 1.1, 3 TLS 1.2, 4 TLS 1.3. The range is
 	 * inclusive at both ends. For example, with Firefox 90 and no TLS prefs, min is 3 and max is
-	 * 4, so only acceptTLSv12 returns true.
+	 * 4, so only acceptTLSv12 and acceptTLSv13 return true.
 	 */
 	private boolean isSupported(int value) {
 		// min value, defaulted from the Firefox major version

@@ -152,6 +152,11 @@ public class Messages extends NLS {
 
     public static String IE_REQUIRES_ADMIN_RIGHTS;
 
+    // recorder type selection (proxy or socket recorder)
+    public static String BROWSER_PAGE_RECMETHOD;
+    public static String REC_TYPE_USE_PROXY;
+    public static String REC_TYPE_USE_SOCKET;
+
     static {
         // initialize resource bundle
         NLS.initializeMessages(BUNDLE_NAME, Messages.class);

@@ -6,10 +6,15 @@ import org.eclipse.swt.graphics.Image;
 public class Swt64Image
 {
     /**
-     * Wraps a native image handle passed as a 64-bit long.
+     * Wraps a native image handle passed as a 64-bit long. Image.win32_new is in the Windows
+     * SWT only: it is looked up at run time, so that this class also builds against other SWTs.
      */
     public static Image create(Device device, int type, long handle) 
     {
-        return Image.win32_new(device,type,handle);
+        try {
+            return (Image) Image.class.getMethod("win32_new", Device.class, int.class, long.class).invoke(null, device, type, handle); //$NON-NLS-1$
+        } catch (ReflectiveOperationException e) {
+            throw new UnsupportedOperationException(e);
+        }
     }
 }

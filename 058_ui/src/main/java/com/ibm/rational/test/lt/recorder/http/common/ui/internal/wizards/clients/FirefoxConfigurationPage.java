@@ -2,12 +2,12 @@ package com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.client
 
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.http.common.ui.RecorderHttpCommonUiPlugin;
-import com.ibm.rational.test.lt.recorder.http.common.ui.internal.clients.IBrowserConstants;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.FirefoxUtil;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.Messages;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls.FirefoxProfileSelector;
-import com.ibm.rational.test.lt.recorder.ui.utils.AbstractSelector;
-import com.ibm.rational.test.lt.recorder.ui.utils.ISelectorContext;
+import com.ibm.rational.test.lt.ui.wizards.ISelector;
+import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
 
 import java.io.IOException;
 
@@ -67,7 +67,7 @@ public class FirefoxConfigurationPage extends WizardPage implements
       profileSelector.saveDialogSettings(ds);
    }
 
-   public void contentChanged(AbstractSelector selector) {
+   public void contentChanged(ISelector selector) {
       // After a user change, validation may also update the page message.
       setPageComplete(validatePage(true));
    }
@@ -79,7 +79,7 @@ public class FirefoxConfigurationPage extends WizardPage implements
    /**
     * Double-clicks in the selector are ignored.
     */
-   public void mainContentDoubleClicked(AbstractSelector selector) {
+   public void mainContentDoubleClicked(ISelector selector) {
    }
 
    private boolean validatePage(boolean updateMessage) {
@@ -90,6 +90,6 @@ public class FirefoxConfigurationPage extends WizardPage implements
 
    public void applyClientConfiguration(ClientConfiguration config) {
       // The selected profile is stored in the configuration under activeProfile.
-      config.setString(IBrowserConstants.activeProfile, profileSelector.getSelectedProfile());
+      config.setString(IBrowserConstants.activeBrowserProfile, profileSelector.getSelectedProfile());
    }
 }

@@ -61,6 +61,11 @@ public class EdgeProxySettings extends BrowserProxySettings {
 	}
 
 	@Override
+	public boolean acceptTLSV13() {
+		return delegate.acceptTLSV13();
+	}
+
+	@Override
 	public String getHttpProxyHost() {
 		return delegate.getHttpProxyHost();
 	}

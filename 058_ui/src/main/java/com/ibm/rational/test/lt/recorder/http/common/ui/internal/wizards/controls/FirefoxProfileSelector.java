@@ -2,8 +2,8 @@ package com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.contro
 
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.FirefoxUtil;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.Messages;
-import com.ibm.rational.test.lt.recorder.ui.utils.AbstractSelector;
-import com.ibm.rational.test.lt.recorder.ui.utils.ISelectorContext;
+import com.ibm.rational.test.lt.ui.wizards.AbstractSelector;
+import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,18 @@
 package com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls;
 
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.http.common.ui.RecorderHttpCommonUiPlugin;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.FirefoxInstanceUtil;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.FirefoxUtil;
 
+import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
+import com.ibm.rational.test.lt.recorder.proxy.ui.settings.BrowserProxySettings;
+import com.ibm.rational.test.lt.recorder.proxy.ui.settings.IBrowserProxySettings;
+
 import java.io.IOException;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -96,9 +104,27 @@ public class FirefoxProxySettings extends BrowserProxySettings
 	}
 
 	@Override
-	public boolean acceptTLSV1()
+	public boolean acceptTLSV10()
 	{
-		return firefoxInstanceUtil.acceptTLSv1();
+		return firefoxInstanceUtil.acceptTLSv10();
+	}
+
+	@Override
+	public boolean acceptTLSV11()
+	{
+		return firefoxInstanceUtil.acceptTLSv11();
+	}
+
+	@Override
+	public boolean acceptTLSV12()
+	{
+		return firefoxInstanceUtil.acceptTLSv12();
+	}
+
+	@Override
+	public boolean acceptTLSV13()
+	{
+		return firefoxInstanceUtil.acceptTLSv13();
 	}
 
 	@Override
@@ -108,31 +134,37 @@ public class FirefoxProxySettings extends BrowserProxySettings
 	}
 
 	@Override
-	public BrowserProxySettings.ProxyMode getProxyEnabledType()
+	public IBrowserProxySettings.ProxyMode getProxyEnabledType()
 	{
-		// Maps the profile's proxy type: 0 is DIRECT, 1 is MANUAL, 2 is PAC_SCRIPT. Any other
-		// value becomes UNKNOWN.
-		switch (firefoxInstanceUtil.getProxyEnabledType())
-		{
-		case 0:
-		{
-			return BrowserProxySettings.ProxyMode.DIRECT;
-		}
-		case 1:
-		{
-			return BrowserProxySettings.ProxyMode.MANUAL;
-		}
+		return firefoxInstanceUtil.getProxyEnabledType();
+	}
 
-		case 2:
-		{
-			return BrowserProxySettings.ProxyMode.PAC_SCRIPT;
-		}
+	@Override
+	public int getSocksProxyVersion()
+	{
+		return firefoxInstanceUtil.getInPlaceSocksProxyVersion();
+	}
 
-		default:
-		{
-			return ProxyMode.UNKNOWN;
-		}
-		}
+	@Override
+	public List<String> getNoProxyFor()
+	{
+		return getNoProxyFromRawToList(firefoxInstanceUtil.getNoProxyFor());
+	}
+
+	@Override
+	public boolean revertNonProxyHostListLogic()
+	{
+		return firefoxInstanceUtil.revertNonProxyHostListLogic();
+	}
+
+	/**
+	 * The recorder reads the settings of the selected profile when the recording starts.
+	 */
+	@Override
+	public void toRecorderConfiguration(RecorderConfiguration config)
+	{
+		config.setEnum(IProxyOptionDefinitions.useBrowserSettings, Browser.MozillaFirefox);
+		config.setString(IBrowserConstants.activeBrowserProfile, firefoxInstanceUtil.getProfileName());
 	}
 	
 	public FirefoxUtil getFirefoxUtil(){

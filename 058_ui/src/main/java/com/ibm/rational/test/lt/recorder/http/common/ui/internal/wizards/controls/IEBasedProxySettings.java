@@ -78,6 +78,11 @@ public class IEBasedProxySettings extends BrowserProxySettings {
 	}
 
 	@Override
+	public boolean acceptTLSV13() {
+		return WindowsUtil.acceptTLSv13();
+	}
+
+	@Override
 	public String getAutoConfigUrl() {
 		return WindowsUtil.getAutoConfigURL();
 	}

@@ -50,6 +50,10 @@ public class SafariProxySettings extends BrowserProxySettings {
 		return delegate.acceptTLSV12();
 	}
 
+	public boolean acceptTLSV13() {
+		return delegate.acceptTLSV13();
+	}
+
 	public String getHttpProxyHost() {
 		return delegate.getHttpProxyHost();
 	}
