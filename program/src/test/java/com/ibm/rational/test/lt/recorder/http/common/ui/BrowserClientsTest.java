@@ -255,7 +255,7 @@ class BrowserClientsTest {
 		assertEquals(IStatus.ERROR, autoStatus.getSeverity());
 	}
 
-	/** Runs the configuration decorators of the proxy recorder as a new session does. */
+	/** Decorates a configuration of the proxy recorder that takes the settings of Firefox profile "p". */
 	static IStatus decorate(RecorderConfiguration config, Path profile, String prefs) throws Exception {
 		Files.writeString(profile.resolve("prefs.js"), prefs);
 		config.setEnum(IProxyOptionDefinitions.useBrowserSettings, Browser.MozillaFirefox);
