@@ -228,6 +228,7 @@ class BrowserClientsTest {
 
 	@Test
 	void theBrowserProxySettingsAreTheRecordersWhenItUsesThemAndAutoDetectionIsRefused() throws Exception {
+		browser("Firefox", ""); // an installed Firefox
 		String home = System.getProperty("user.home");
 		Path newHome = Files.createTempDirectory("home");
 		Path profile = Files.createDirectories(newHome.resolve(".mozilla/firefox/p"));

@@ -101,6 +101,7 @@ class HttpRecordingUiTest {
 			assertTrue(methods.contains("combined:com.ibm.rational.test.lt.recorder.http.common.ui." + b.getClientId().replaceAll(".*\\.", "")
 					+ "ProxyWizard"), methods.toString());
 		}
+		BrowserClientsTest.browser("Firefox", ""); // an installed Firefox
 		String home = System.getProperty("user.home");
 		Path newHome = Files.createTempDirectory("home");
 		Files.createDirectories(newHome.resolve(".mozilla/firefox/work"));
