@@ -286,5 +286,10 @@ class BrowserClientsTest {
 				.get(0).getAnnotation();
 		assertEquals("com.ibm.rational.test.lt.recorder.http.common.ui.pageName", annotation.getType());
 		assertEquals("Home page", RecorderUi.INSTANCE.getExtensionRegistry().getAnnotationLabelProvider(annotation.getType()).getText(annotation));
+		// the recorder control view offers to set page names when a proxy recorder records
+		String action = "com.ibm.rational.test.lt.recorder.http.common.ui.pageNameAction";
+		List<String> firefox = List.of(RecorderHttpCommonUiPlugin.FIREFOX_CLIENT_ID);
+		assertTrue(RecorderUi.INSTANCE.getExtensionRegistry().getAnnotationActions(List.of(HTTP_PROXY), firefox).contains(action));
+		assertFalse(RecorderUi.INSTANCE.getExtensionRegistry().getAnnotationActions(List.of(RecorderCore.ANNOTATION_RECORDER_TYPE), firefox).contains(action));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
@@ -11,10 +12,12 @@ import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prefs.RecorderH
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prereq.BrowserApplicationPath;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prereq.FirefoxPrerequisiteValidator;
 import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer.ClientEntry;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer.RecordingMethodEntry;
 import com.ibm.rational.test.lt.recorder.ui.internal.wizards.RecordingWizardNodesContainer;
+import com.ibm.rational.test.lt.recorder.ui.wizards.NewClientWizard;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
 import com.ibm.rational.test.lt.ui.UiThread;
 
@@ -125,6 +128,15 @@ class HttpRecordingUiTest {
 				assertEquals("work", wizard.getClientConfiguration().getString(IBrowserConstants.activeBrowserProfile));
 				assertEquals("work", recorder.getString(IBrowserConstants.activeBrowserProfile));
 				nodes.dispose();
+				// the Firefox client's own wizard chooses the same profile
+				NewClientWizard clientWizard = RecorderUi.INSTANCE.getExtensionRegistry().createClientWizard(Browser.MozillaFirefox.getClientId());
+				clientWizard.initialize(new ClientConfiguration(Browser.MozillaFirefox.getClientId()));
+				clientWizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+				dialog = new WizardDialog(UiThread.window().getShell(), clientWizard);
+				dialog.create();
+				assertTrue(clientWizard.performFinish());
+				dialog.close();
+				assertEquals("work", clientWizard.getClientConfiguration().getString(IBrowserConstants.activeBrowserProfile));
 			});
 		} finally {
 			System.setProperty("user.home", home);
