@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.recorder.http.common.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
@@ -19,6 +20,7 @@ import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.decorators.config.UseBrowserSettingsRecorderConfigDecorator;
+import com.ibm.rational.test.lt.recorder.http.common.ui.internal.utils.PageNameAnnotationDetailsControl;
 import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.IProxyReceivePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.IProxySendPacket;
@@ -286,6 +288,7 @@ class BrowserClientsTest {
 				.get(0).getAnnotation();
 		assertEquals("com.ibm.rational.test.lt.recorder.http.common.ui.pageName", annotation.getType());
 		assertEquals("Home page", RecorderUi.INSTANCE.getExtensionRegistry().getAnnotationLabelProvider(annotation.getType()).getText(annotation));
+		assertInstanceOf(PageNameAnnotationDetailsControl.class, RecorderUi.INSTANCE.getExtensionRegistry().getAnnotationDetailsControl(annotation.getType()));
 		// the recorder control view offers to set page names when a proxy recorder records
 		String action = "com.ibm.rational.test.lt.recorder.http.common.ui.pageNameAction";
 		List<String> firefox = List.of(RecorderHttpCommonUiPlugin.FIREFOX_CLIENT_ID);
