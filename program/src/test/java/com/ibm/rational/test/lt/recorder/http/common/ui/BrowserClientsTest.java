@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.http.common.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
@@ -220,9 +221,10 @@ class BrowserClientsTest {
 		Process running = new ProcessBuilder(chrome.toString(), "60").start();
 		try {
 			Path browser = browser("Chrome", "proxy=${2##*:}");
-			IRecordingSession session = record("running.recsession", new ClientConfiguration(Browser.GoogleChrome.getClientId()), HTTP_PROXY);
+			CoreException e = assertThrows(CoreException.class,
+					() -> record("running.recsession", new ClientConfiguration(Browser.GoogleChrome.getClientId()), HTTP_PROXY));
+			assertTrue(e.getMessage().endsWith("The browser is already running. Close it before recording."), e.getMessage());
 			assertFalse(Files.exists(browser.resolve("args")));
-			assertEquals(ClientState.TERMINATED, session.getClients().get(0).getState());
 		} finally {
 			running.destroy();
 		}
