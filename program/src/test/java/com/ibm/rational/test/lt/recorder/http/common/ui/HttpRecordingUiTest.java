@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -34,6 +35,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -55,6 +57,14 @@ class HttpRecordingUiTest {
 			for (Control c : ((Composite) root).getChildren())
 				ret.addAll(controls(c, type));
 		return ret;
+	}
+
+	/** Closes a dialog once the layouts that its pages asked for are done. */
+	static void close(Dialog dialog) {
+		while (Display.getCurrent().readAndDispatch()) {
+			// the pending layouts
+		}
+		dialog.close();
 	}
 
 	@Test
@@ -84,7 +94,7 @@ class HttpRecordingUiTest {
 			locations.get(ff).setText(firefox.toString());
 			assertTrue(page.isValid());
 			assertTrue(page.performOk());
-			dialog.close();
+			close(dialog);
 		});
 		try {
 			assertEquals(firefox.toString(), BrowserApplicationPath.getFirefoxApplicationPath());
@@ -120,7 +130,7 @@ class HttpRecordingUiTest {
 				dialog.create();
 				assertTrue(wizard.canFinish());
 				assertTrue(wizard.performFinish());
-				dialog.close();
+				close(dialog);
 				RecorderConfiguration recorder = wizard.getRecorderConfigurations()[0];
 				assertEquals("com.ibm.rational.test.lt.recorder.proxy.httpProxy", recorder.getType());
 				assertEquals(Browser.MozillaFirefox, recorder.getEnum(IProxyOptionDefinitions.useBrowserSettings, Browser.MicrosoftEdge));
@@ -135,7 +145,7 @@ class HttpRecordingUiTest {
 				dialog = new WizardDialog(UiThread.window().getShell(), clientWizard);
 				dialog.create();
 				assertTrue(clientWizard.performFinish());
-				dialog.close();
+				close(dialog);
 				assertEquals("work", clientWizard.getClientConfiguration().getString(IBrowserConstants.activeBrowserProfile));
 			});
 		} finally {
