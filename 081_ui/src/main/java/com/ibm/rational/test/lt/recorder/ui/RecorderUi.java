@@ -13,6 +13,7 @@ import com.ibm.rational.test.lt.recorder.core.session.IRecordingComponent;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionListener;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecordingComponentImageProvider;
 import com.ibm.rational.test.lt.recorder.ui.internal.Messages;
 import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
 import com.ibm.rational.test.lt.recorder.ui.internal.editors.RecordingSessionEditorInput;
@@ -344,6 +345,20 @@ public class RecorderUi {
 		
 		// Objects of any other type get null, as in getImage and getImageDescriptor.
 		return null;
+	}
+
+	/**
+	 * @return the provider of a client type's images, null when the client type has none
+	 */
+	public static IRecordingComponentImageProvider getClientImageProvider(String clientType) {
+		return INSTANCE.getExtensionRegistry().getClientImageProvider(clientType);
+	}
+
+	/**
+	 * @return the image of a client type that has none of its own
+	 */
+	public static Image getDefaultClientIcon() {
+		return RecUiImages.Get(POOL.OBJ16, RecUiImages.O_CLIENT);
 	}
 
 	public static String getClientTypeLabel(String clientType) {

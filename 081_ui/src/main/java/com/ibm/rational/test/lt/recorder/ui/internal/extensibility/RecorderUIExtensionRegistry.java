@@ -632,6 +632,10 @@ public class RecorderUIExtensionRegistry {
 		}
 	}
 
+	public IRecordingComponentImageProvider getClientImageProvider(String clientId) {
+		return getClientImageProvider(clients.get(clientId));
+	}
+
 	private IRecordingComponentImageProvider getClientImageProvider(ClientDefinition cd) {
 		if (cd == null) {
 			return null;
