@@ -369,6 +369,8 @@ class ProxyUiTest {
 	static IRecorderConfigurationDecorator decorator(String recorder) {
 		List<IRecorderConfigurationDecorator> decorators = ((RecorderExtensionRegistry) RecorderCore.INSTANCE.getExtensionRegistry())
 				.createRecorderConfigurationDecorators(recorder);
+		// the proxy UI's own (the browsers' "use the browser settings" decorator, 058's, runs before it)
+		decorators.removeIf(d -> !d.getClass().getName().startsWith("com.ibm.rational.test.lt.recorder.proxy.ui."));
 		assertEquals(1, decorators.size());
 		return decorators.get(0);
 	}
