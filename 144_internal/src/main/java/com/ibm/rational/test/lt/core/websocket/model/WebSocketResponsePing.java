@@ -1,0 +1,4 @@
+package com.ibm.rational.test.lt.core.websocket.model;
+
+public interface WebSocketResponsePing extends WebSocketResponse {
+}
