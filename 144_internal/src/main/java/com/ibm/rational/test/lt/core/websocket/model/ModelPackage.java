@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.core.websocket.model.impl.ModelPackageImpl;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
 
 /**
  * The WebSocket test model: the frames a test sends and receives. Its classes extend the common
@@ -91,6 +92,8 @@ public interface ModelPackage extends EPackage {
 
 	EAttribute getWebSocketElement_Dummy();
 
+	EReference getWebSocketResponse_ResponseSizeVP();
+
 	ModelFactory getModelFactory();
 
 	interface Literals {
@@ -125,5 +128,6 @@ public interface ModelPackage extends EPackage {
 		EAttribute WEB_SOCKET_ELEMENT__FINAL_MESSAGE = eINSTANCE.getWebSocketElement_FinalMessage();
 		EAttribute WEB_SOCKET_ELEMENT__CONTINUE = eINSTANCE.getWebSocketElement_Continue();
 		EAttribute WEB_SOCKET_ELEMENT__DUMMY = eINSTANCE.getWebSocketElement_Dummy();
+		EReference WEB_SOCKET_RESPONSE__RESPONSE_SIZE_VP = eINSTANCE.getWebSocketResponse_ResponseSizeVP();
 	}
 }

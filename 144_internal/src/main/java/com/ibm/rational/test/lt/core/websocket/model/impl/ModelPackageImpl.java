@@ -15,11 +15,13 @@ import com.ibm.rational.test.lt.core.websocket.model.WebSocketResponsePong;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketResponseClose;
 import com.ibm.rational.test.lt.core.websocket.model.ModelFactory;
 import com.ibm.rational.test.lt.core.websocket.model.ModelPackage;
+import com.ibm.rational.test.lt.core.websocket.model.vp.VpPackage;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
@@ -63,6 +65,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		// read as supertypes here.
 		BehaviorPackage.eINSTANCE.eClass();
 		CbdataPackage.eINSTANCE.eClass();
+		VpPackage.eINSTANCE.eClass();
 
 		theModelPackage.createPackageContents();
 		theModelPackage.initializePackageContents();
@@ -196,6 +199,10 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		return (EAttribute)webSocketElementEClass.getEStructuralFeatures().get(19);
 	}
 
+	public EReference getWebSocketResponse_ResponseSizeVP() {
+		return (EReference)webSocketResponseEClass.getEStructuralFeatures().get(0);
+	}
+
 	public ModelFactory getModelFactory() {
 		return (ModelFactory)getEFactoryInstance();
 	}
@@ -204,7 +211,8 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 
 	/**
 	 * Creates the classes and their features. Feature ids count the inherited features first: the
-	 * element container's 6, then a host's one list (substituters or data sources).
+	 * element container's 6 and the element's own, then a host's one list (substituters or data
+	 * sources).
 	 */
 	public void createPackageContents() {
 		if (isCreated) return;
@@ -236,6 +244,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		webSocketRequestEClass = createEClass(WEB_SOCKET_REQUEST);
 
 		webSocketResponseEClass = createEClass(WEB_SOCKET_RESPONSE);
+		createEReference(webSocketResponseEClass, 27);
 
 		webSocketRequestMessageEClass = createEClass(WEB_SOCKET_REQUEST_MESSAGE);
 		webSocketRequestPingEClass = createEClass(WEB_SOCKET_REQUEST_PING);
@@ -259,6 +268,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 
 		BehaviorPackage theBehaviorPackage = (BehaviorPackage)EPackage.Registry.INSTANCE.getEPackage(BehaviorPackage.eNS_URI);
 		CbdataPackage theCbdataPackage = (CbdataPackage)EPackage.Registry.INSTANCE.getEPackage(CbdataPackage.eNS_URI);
+		VpPackage theVpPackage = (VpPackage)EPackage.Registry.INSTANCE.getEPackage(VpPackage.eNS_URI);
 
 		webSocketElementEClass.getESuperTypes().add(theBehaviorPackage.getCBElementContainer());
 		webSocketRequestEClass.getESuperTypes().add(this.getWebSocketElement());
@@ -300,6 +310,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		initEClass(webSocketRequestEClass, WebSocketRequest.class, "WebSocketRequest", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 
 		initEClass(webSocketResponseEClass, WebSocketResponse.class, "WebSocketResponse", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference(getWebSocketResponse_ResponseSizeVP(), theVpPackage.getVPResponseSize(), null, "responseSizeVP", null, 0, 1, WebSocketResponse.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(webSocketRequestMessageEClass, WebSocketRequestMessage.class, "WebSocketRequestMessage", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEClass(webSocketRequestPingEClass, WebSocketRequestPing.class, "WebSocketRequestPing", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
