@@ -8,7 +8,7 @@ public final class Connection {
 
 	private final short recorderId;
 	private final long connectionId;
-	/** The domain of the packet the connection was read from; not part of its identity. */
+	/** The failover group of the connection: kept for its packets, not part of its identity. */
 	private int domainId;
 
 	public Connection(short recorderId, long connectionId) {
@@ -17,9 +17,9 @@ public final class Connection {
 	}
 
 	public static Connection toConnection(IConnectionPacket packet) {
-		Connection connection = new Connection(packet.getRecorderId(), packet.getConnectionId());
-		connection.domainId = packet.getDomainId();
-		return connection;
+		Connection c = new Connection(packet.getRecorderId(), packet.getConnectionId());
+		c.domainId = packet.getDomainId();
+		return c;
 	}
 
 	public long getId() {
