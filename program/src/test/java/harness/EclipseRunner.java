@@ -55,20 +55,28 @@ public class EclipseRunner {
 	 * the workbench ask before it closes, which no one answers); null when there are none.
 	 */
 	private static String sessionsLeftActive() {
-		if (RecorderCore.INSTANCE == null)
+		if (RecorderCore.INSTANCE == null || allEnded(100))
 			return null;
+		List<IRecordingSession> active = RecorderCore.INSTANCE.getActiveSessions();
+		String left = active.stream().map(a -> a.getPersistenceFile() + " " + a.getState()).collect(Collectors.joining(", "));
+		for (IRecordingSession session : active)
+			session.stop();
+		if (!allEnded(300))
+			for (IRecordingSession session : RecorderCore.INSTANCE.getActiveSessions())
+				session.killClients();
+		allEnded(100);
+		return left;
+	}
+
+	/** Waits up to the given tenths of a second for the active recording sessions to end. */
+	private static boolean allEnded(int tenths) {
 		try {
-			for (int i = 0; i < 100 && !RecorderCore.INSTANCE.getActiveSessions().isEmpty(); i++)
+			for (int i = 0; i < tenths && !RecorderCore.INSTANCE.getActiveSessions().isEmpty(); i++)
 				Thread.sleep(100);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		List<IRecordingSession> active = RecorderCore.INSTANCE.getActiveSessions();
-		if (active.isEmpty())
-			return null;
-		for (IRecordingSession session : active)
-			session.stop();
-		return active.stream().map(a -> a.getPersistenceFile() + " " + a.getState()).collect(Collectors.joining(", "));
+		return RecorderCore.INSTANCE.getActiveSessions().isEmpty();
 	}
 
 	private static String trace(Throwable t) {

@@ -61,8 +61,28 @@ public class InEclipseTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		if (EclipseStarter.isRunning())
-			EclipseStarter.shutdown();
+		if (!EclipseStarter.isRunning())
+			return;
+		// a workbench that asks a question before it closes would wait for ever: the run ends anyway
+		Thread shutdown = new Thread(() -> {
+			try {
+				EclipseStarter.shutdown();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}, "shutdown");
+		shutdown.setDaemon(true);
+		shutdown.start();
+		shutdown.join(120_000);
+		if (shutdown.isAlive()) {
+			StringBuilder stacks = new StringBuilder();
+			Thread.getAllStackTraces().forEach((t, trace) -> {
+				if (t.getName().equals("workbench"))
+					for (StackTraceElement e : trace)
+						stacks.append("\n\tat ").append(e);
+			});
+			fail("the workbench did not close in 2 minutes:" + stacks);
+		}
 	}
 
 	/** The test classes tagged "eclipse" (those whose name matches -Declipse.tests, when given). */

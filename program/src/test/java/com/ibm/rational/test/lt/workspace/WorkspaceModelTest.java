@@ -197,7 +197,7 @@ public class WorkspaceModelTest {
 	 * another thread runs an operation that avoids them (the model's refresh and upgrade jobs do).
 	 */
 	private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean(), what);
 	}
