@@ -1,0 +1,153 @@
+package com.ibm.rational.test.lt.datacorrelation.testgen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
+import com.ibm.rational.test.lt.models.behavior.common.LTComment;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPResponseHeader;
+import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+
+/**
+ * Automatic data correlation of HTTP tests, through the adapter that the plug-in contributes, in an
+ * extension registry outside the workbench.
+ */
+class DataCorrelatorTest {
+
+	@BeforeAll
+	static void contribute() throws Exception {
+		IExtensionRegistry registry = RegistryFactory.getRegistry();
+		if (registry == null) {
+			registry = RegistryFactory.createRegistry(null, new Object(), null);
+			IExtensionRegistry installed = registry;
+			RegistryFactory.setDefaultRegistryProvider(() -> installed);
+		}
+		contribute(registry, DataCorrelator.ADAPTER_EXTENSION_POINT, "com.ibm.rational.test.lt.datacorrelation.testgen",
+				"../130_core/src/main/resources/com.ibm.rational.test.lt.datacorrelation.testgen/plugin.xml");
+		// the test model's protocols and licensed features
+		contribute(registry, "com.ibm.rational.test.lt.licensing.feature", "com.ibm.rational.test.lt.licensing",
+				"../002_licensing/src/main/resources/plugin.xml");
+		contribute(registry, "com.ibm.rational.test.lt.models.behavior.protocol", "com.ibm.rational.test.lt.models.behavior",
+				"../008_behavior/src/main/resources/plugin.xml");
+	}
+
+	private static void contribute(IExtensionRegistry registry, String point, String plugin, String file) throws Exception {
+		if (registry.getExtensionPoint(point) == null) {
+			try (InputStream xml = new FileInputStream(file)) {
+				registry.addContribution(xml, ContributorFactorySimple.createContributor(plugin), false, "plugin.xml", null, null);
+			}
+		}
+	}
+
+	private final LTTest test = LttestFactory.eINSTANCE.createLTTest("/dc/correlated.testsuite");
+
+	private HTTPRequest exchange(String uri, String responseContent) {
+		HTTPPage page = HttpFactory.eINSTANCE.createHTTPPage();
+		HTTPRequest request = HttpFactory.eINSTANCE.createHTTPRequest();
+		request.setMethod("GET");
+		request.setUri(uri);
+		HTTPResponse response = HttpFactory.eINSTANCE.createHTTPResponse();
+		response.setContent(responseContent);
+		request.setResponse(response);
+		page.getElements().add(request);
+		test.getElements().add(page);
+		return request;
+	}
+
+	private static String harvest(CorrelationHarvester h, String text) {
+		Matcher m = Pattern.compile(h.getRegEx()).matcher(text);
+		for (int i = 0; i < h.getOccurrence(); i++) {
+			assertTrue(m.find());
+		}
+		return m.group(1);
+	}
+
+	@Test
+	void correlatesResponseValueIntoLaterRequest() {
+		String form = "<form action=\"/home\"><input type=\"hidden\" name=\"other\" value=\"x\"><input type=\"hidden\" name=\"token\" value=\"a1b2c3\"></form>";
+		HTTPRequest login = exchange("/login", form);
+		HTTPRequest home = exchange("/home?token=a1b2c3&page=7", "<p>welcome</p>");
+
+		DataCorrelator.getInstance().correlateAll(test);
+
+		assertEquals(1, home.getSubstituters().size(), "page=7 is in no response");
+		Substituter sub = home.getSubstituters().get(0);
+		assertEquals("token", sub.getName());
+		assertEquals("req_uri", sub.getSubstitutedAttribute());
+		assertEquals("a1b2c3", home.getUri().substring(sub.getOffset(), sub.getOffset() + sub.getLength()));
+		assertTrue(sub.isEncode());
+		CorrelationHarvester ref = (CorrelationHarvester) sub.getDataSource();
+		assertEquals(1, login.getResponse().getDataSources().size());
+		assertSame(ref, login.getResponse().getDataSources().get(0));
+		assertTrue(ref.getConsumers().contains(sub));
+		assertEquals("resp_content", ref.getHarvestedAttribute());
+		assertEquals("a1b2c3", harvest(ref, form));
+		assertEquals("a1b2c3", harvest(ref, form.replace("a1b2c3", "zz9")).replace("zz9", "a1b2c3"));
+	}
+
+	@Test
+	void harvestsFromHeadersAndFormBodiesWithDecodedValues() {
+		HTTPRequest first = exchange("/start", "{\"q\": \"a b\"}");
+		HTTPResponseHeader location = HttpFactory.eINSTANCE.createHTTPResponseHeader();
+		location.setName("Location");
+		location.setValue("/next?sid=S42");
+		first.getResponse().getHeaders().add(location);
+		HTTPRequest post = exchange("/search", "");
+		post.setMethod("POST");
+		post.setData("sid=S42&q=a%20b");
+
+		DataCorrelator.getInstance().correlateAll(test);
+
+		assertEquals(2, post.getSubstituters().size());
+		Substituter sid = post.getSubstituters().get(0), q = post.getSubstituters().get(1);
+		assertEquals("req_content", sid.getSubstitutedAttribute());
+		assertEquals("resp_hdr_" + location.getId(), ((CorrelationHarvester) sid.getDataSource()).getHarvestedAttribute());
+		assertEquals("a b", ((CorrelationHarvester) q.getDataSource()).getHarvestedString());
+		assertEquals("a b", harvest((CorrelationHarvester) q.getDataSource(), "{\"q\": \"a b\"}"));
+	}
+
+	@Test
+	void leavesValuesThatNoEarlierResponseHoldsWhole() {
+		HTTPRequest first = exchange("/a", "<a href=\"/b?id=1234x\">x</a> n = 99");
+		HTTPRequest second = exchange("/b?id=1234&n=99", "<a href=\"/c?k=late\">");
+		HTTPRequest third = exchange("/c?other=late", "");
+
+		DataCorrelator.getInstance().correlateAll(test);
+
+		assertTrue(second.getSubstituters().size() == 1 && "n".equals(second.getSubstituters().get(0).getName()),
+				"1234 stands only inside 1234x; 99 follows its name n");
+		assertTrue(third.getSubstituters().isEmpty(), "late follows the name k, not other");
+		assertEquals(1, first.getResponse().getDataSources().size(), "unused references are dropped");
+		assertTrue(second.getResponse().getDataSources().isEmpty());
+	}
+
+	@Test
+	void refusesSitesOutsideSubstitutionAndReferenceHosts() {
+		LTComment comment = CommonFactory.eINSTANCE.createLTComment();
+		comment.setCommentText("x=1");
+		test.getElements().add(comment);
+		DCStringLocator inComment = new DCStringLocator(comment, 2, 1, "1", "commentText", null, false);
+		assertThrows(IllegalArgumentException.class, () -> DataCorrelator.getInstance().addSubstituter(inComment));
+		assertThrows(IllegalArgumentException.class, () -> DataCorrelator.getInstance().addHarvester(inComment));
+	}
+}
