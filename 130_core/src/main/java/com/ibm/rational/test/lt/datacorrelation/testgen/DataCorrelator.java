@@ -193,7 +193,7 @@ public class DataCorrelator {
 	}
 
 	/** @return the elements of the test in order, but the data correlation ones */
-	private static ArrayList<CBActionElement> getActions(LTTest test) {
+	public static ArrayList<CBActionElement> getActions(LTTest test) {
 		ArrayList<CBActionElement> actions = new ArrayList<CBActionElement>();
 		for (TreeIterator<EObject> it = test.eAllContents(); it.hasNext();) {
 			EObject o = it.next();

@@ -5,15 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.core.runtime.ContributorFactorySimple;
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.RegistryFactory;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
@@ -21,6 +17,8 @@ import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPostData;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPostDataChunk;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPResponseHeader;
@@ -29,35 +27,10 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
 /**
- * Automatic data correlation of HTTP tests, through the adapter that the plug-in contributes, in an
- * extension registry outside the workbench.
+ * Automatic data correlation of HTTP tests, through the adapter that the plug-in contributes.
  */
+@Tag("eclipse")
 class DataCorrelatorTest {
-
-	@BeforeAll
-	static void contribute() throws Exception {
-		IExtensionRegistry registry = RegistryFactory.getRegistry();
-		if (registry == null) {
-			registry = RegistryFactory.createRegistry(null, new Object(), null);
-			IExtensionRegistry installed = registry;
-			RegistryFactory.setDefaultRegistryProvider(() -> installed);
-		}
-		contribute(registry, DataCorrelator.ADAPTER_EXTENSION_POINT, "com.ibm.rational.test.lt.datacorrelation.testgen",
-				"../130_core/src/main/resources/com.ibm.rational.test.lt.datacorrelation.testgen/plugin.xml");
-		// the test model's protocols and licensed features
-		contribute(registry, "com.ibm.rational.test.lt.licensing.feature", "com.ibm.rational.test.lt.licensing",
-				"../002_licensing/src/main/resources/plugin.xml");
-		contribute(registry, "com.ibm.rational.test.lt.models.behavior.protocol", "com.ibm.rational.test.lt.models.behavior",
-				"../008_behavior/src/main/resources/plugin.xml");
-	}
-
-	private static void contribute(IExtensionRegistry registry, String point, String plugin, String file) throws Exception {
-		if (registry.getExtensionPoint(point) == null) {
-			try (InputStream xml = new FileInputStream(file)) {
-				registry.addContribution(xml, ContributorFactorySimple.createContributor(plugin), false, "plugin.xml", null, null);
-			}
-		}
-	}
 
 	private final LTTest test = LttestFactory.eINSTANCE.createLTTest("/dc/correlated.testsuite");
 
@@ -97,8 +70,8 @@ class DataCorrelatorTest {
 		assertEquals("a1b2c3", home.getUri().substring(sub.getOffset(), sub.getOffset() + sub.getLength()));
 		assertTrue(sub.isEncode());
 		CorrelationHarvester ref = (CorrelationHarvester) sub.getDataSource();
-		assertEquals(1, login.getResponse().getDataSources().size());
-		assertSame(ref, login.getResponse().getDataSources().get(0));
+		assertEquals(1, login.getDataSources().size(), "the request hosts the references of its response");
+		assertSame(ref, login.getDataSources().get(0));
 		assertTrue(ref.getConsumers().contains(sub));
 		assertEquals("resp_content", ref.getHarvestedAttribute());
 		assertEquals("a1b2c3", harvest(ref, form));
@@ -114,12 +87,15 @@ class DataCorrelatorTest {
 		first.getResponse().getHeaders().add(location);
 		HTTPRequest post = exchange("/search", "");
 		post.setMethod("POST");
-		post.setData("sid=S42&q=a%20b");
+		HTTPPostData body = HttpFactory.eINSTANCE.createHTTPPostData();
+		post.setHttpPostData(body);
+		body.setData("sid=S42&q=a%20b".getBytes(StandardCharsets.UTF_8), "UTF-8");
 
 		DataCorrelator.getInstance().correlateAll(test);
 
-		assertEquals(2, post.getSubstituters().size());
-		Substituter sid = post.getSubstituters().get(0), q = post.getSubstituters().get(1);
+		HTTPPostDataChunk chunk = body.getHttpPostDataChunk().get(0);
+		assertEquals(2, chunk.getSubstituters().size());
+		Substituter sid = chunk.getSubstituters().get(0), q = chunk.getSubstituters().get(1);
 		assertEquals("req_content", sid.getSubstitutedAttribute());
 		assertEquals("resp_hdr_" + location.getId(), ((CorrelationHarvester) sid.getDataSource()).getHarvestedAttribute());
 		assertEquals("a b", ((CorrelationHarvester) q.getDataSource()).getHarvestedString());
@@ -137,8 +113,8 @@ class DataCorrelatorTest {
 		assertTrue(second.getSubstituters().size() == 1 && "n".equals(second.getSubstituters().get(0).getName()),
 				"1234 stands only inside 1234x; 99 follows its name n");
 		assertTrue(third.getSubstituters().isEmpty(), "late follows the name k, not other");
-		assertEquals(1, first.getResponse().getDataSources().size(), "unused references are dropped");
-		assertTrue(second.getResponse().getDataSources().isEmpty());
+		assertEquals(1, first.getDataSources().size(), "unused references are dropped");
+		assertTrue(second.getDataSources().isEmpty());
 	}
 
 	@Test

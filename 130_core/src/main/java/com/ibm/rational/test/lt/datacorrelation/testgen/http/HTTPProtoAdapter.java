@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.datacorrelation.testgen.http;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataCorrelation;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
@@ -10,8 +11,8 @@ import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.IDCStringLocator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.proto.IProtoElementAdapter8_2;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPHeader;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPostDataChunk;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
-import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 
 import java.net.URLDecoder;
@@ -25,11 +26,12 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 
 /**
  * Data correlation of HTTP tests. The substitution sites are the values of the name=value
- * parameters of a request's query string (req_uri) and of its form body (req_content). A value is
- * harvested from an earlier response, its content (resp_content) or a header (resp_hdr_ID), where
- * it stands whole (between delimiters) shortly after the parameter's name: in a link
- * (?name=value), a form field (name="name" value="value") or JSON ("name":"value"). The reference
- * finds it again with the text from the name to the value and the occurrence of that match.
+ * parameters of a request's query string (req_uri) and of a form body (req_content of its post
+ * data chunk). A value is harvested from the response of an earlier request, its content
+ * (resp_content) or a header (resp_hdr_ID), which the request hosts: where the value stands whole
+ * (between delimiters) shortly after the parameter's name, in a link (?name=value), a form field
+ * (name="name" value="value") or JSON ("name":"value"). The reference finds it again with the text
+ * from the name to the value and the occurrence of that match.
  */
 public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 
@@ -52,27 +54,28 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 
 	public List<Substituter> findSubs(ArrayList<CBActionElement> actions, int index) {
 		List<Substituter> subs = new ArrayList<Substituter>();
-		if (actions.get(index) instanceof HTTPRequest) {
-			HTTPRequest request = (HTTPRequest) actions.get(index);
-			String uri = request.getUri();
-			if (uri != null && uri.indexOf('?') >= 0) {
-				addParameters(request, REQ_URI, uri, uri.indexOf('?') + 1, subs);
+		CBActionElement action = actions.get(index);
+		if (action instanceof HTTPRequest) {
+			String uri = getPropertyString(action, REQ_URI);
+			if (uri.indexOf('?') >= 0) {
+				addParameters(action, REQ_URI, uri, uri.indexOf('?') + 1, subs);
 			}
-			String data = request.getData();
-			if (data != null && FORM.matcher(data).matches()) {
-				addParameters(request, REQ_CONTENT, data, 0, subs);
+		} else if (action instanceof HTTPPostDataChunk) {
+			String data = getPropertyString(action, REQ_CONTENT);
+			if (FORM.matcher(data).matches()) {
+				addParameters(action, REQ_CONTENT, data, 0, subs);
 			}
 		}
 		return subs;
 	}
 
-	private void addParameters(HTTPRequest request, String attribute, String text, int from, List<Substituter> subs) {
+	private void addParameters(CBActionElement host, String attribute, String text, int from, List<Substituter> subs) {
 		Matcher m = PARAM.matcher(text);
 		m.region(from, text.length());
 		while (m.find()) {
 			String value = m.group(2);
 			if (value.length() > 0) {
-				IDCStringLocator strl = new DCStringLocator(request, m.start(2), value.length(), value, attribute, null, true);
+				IDCStringLocator strl = new DCStringLocator(host, m.start(2), value.length(), value, attribute, null, true);
 				Substituter sub = dataCorrelator.addSubstituter(strl);
 				sub.setName(decode(m.group(1)));
 				subs.add(sub);
@@ -133,18 +136,18 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 
 	public List<?> findHarvestSites(IDCStringLocator strl, CBActionElement action) {
 		List<IDCStringLocator> sites = new ArrayList<IDCStringLocator>();
-		if (action instanceof HTTPResponse && strl.getDataString().length() > 0) {
-			HTTPResponse response = (HTTPResponse) action;
-			findHarvestSites(response, RESP_CONTENT, strl.getDataString(), sites);
-			for (Object header : response.getHeaders()) {
-				findHarvestSites(response, RESP_HDR + ((HTTPHeader) header).getId(), strl.getDataString(), sites);
+		if (canHarvest(strl) && ((HTTPRequest) action).getResponse() != null && strl.getDataString().length() > 0) {
+			HTTPRequest request = (HTTPRequest) action;
+			findHarvestSites(request, RESP_CONTENT, strl.getDataString(), sites);
+			for (Object header : request.getResponse().getHeaders()) {
+				findHarvestSites(request, RESP_HDR + ((HTTPHeader) header).getId(), strl.getDataString(), sites);
 			}
 		}
 		return sites;
 	}
 
-	private void findHarvestSites(HTTPResponse response, String attribute, String value, List<IDCStringLocator> sites) {
-		String text = getPropertyString(response, attribute);
+	private void findHarvestSites(HTTPRequest request, String attribute, String value, List<IDCStringLocator> sites) {
+		String text = getPropertyString(request, attribute);
 		for (int start = text.indexOf(value); start >= 0; start = text.indexOf(value, start + 1)) {
 			int end = start + value.length();
 			if (start == 0 || DELIMITERS.indexOf(text.charAt(start - 1)) < 0
@@ -161,7 +164,7 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 			Matcher m = Pattern.compile(regex).matcher(text);
 			for (int occ = 1; m.find(); occ++) {
 				if (m.start(1) == start && m.group(1).equals(value)) {
-					DCStringLocator site = new DCStringLocator(response, start, value.length(), value, attribute, regex, false);
+					DCStringLocator site = new DCStringLocator(request, start, value.length(), value, attribute, regex, false);
 					site.setOcc(occ);
 					sites.add(site);
 					break;
@@ -171,22 +174,7 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 	}
 
 	public String getPropertyString(CBActionElement action, String propertyId) {
-		String text = null;
-		if (action instanceof HTTPRequest) {
-			HTTPRequest request = (HTTPRequest) action;
-			text = REQ_URI.equals(propertyId) ? request.getUri() : REQ_CONTENT.equals(propertyId) ? request.getData() : null;
-		} else if (action instanceof HTTPResponse) {
-			HTTPResponse response = (HTTPResponse) action;
-			if (RESP_CONTENT.equals(propertyId)) {
-				text = response.getContent();
-			} else if (propertyId.startsWith(RESP_HDR)) {
-				for (Object header : response.getHeaders()) {
-					if (propertyId.equals(RESP_HDR + ((HTTPHeader) header).getId())) {
-						text = ((HTTPHeader) header).getValue();
-					}
-				}
-			}
-		}
+		String text = action instanceof DataCorrelation ? ((DataCorrelation) action).getAttributeValue(propertyId) : null;
 		return text == null ? "" : text; //$NON-NLS-1$
 	}
 
@@ -199,11 +187,12 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 	}
 
 	public boolean canSubstitute(IDCStringLocator strl) {
-		return strl != null && strl.getAction() instanceof HTTPRequest;
+		return strl != null && (strl.getAction() instanceof HTTPRequest || strl.getAction() instanceof HTTPPostDataChunk);
 	}
 
+	/** The references of a response are hosted by its request. */
 	public boolean canHarvest(IDCStringLocator strl) {
-		return strl != null && strl.getAction() instanceof HTTPResponse;
+		return strl != null && strl.getAction() instanceof HTTPRequest;
 	}
 
 	/** The values of the query string and of a form body are URL-encoded. */

@@ -2,8 +2,8 @@ package com.ibm.rational.test.lt.testgen.core.config.pleiades;
 
 import com.ibm.rational.test.lt.datacorrelation.rules.IRuleDataCorrelatorLog;
 import com.ibm.rational.test.lt.datatransform.adapters.AdapterHandler;
-import com.ibm.rational.test.lt.datatransform.adapters.DataTransformException;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.DataTransformException;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.testgen.core.config.IExtensionPreferences;
 import com.ibm.rational.test.lt.testgen.ui.TestGenUIPlugin;
 
