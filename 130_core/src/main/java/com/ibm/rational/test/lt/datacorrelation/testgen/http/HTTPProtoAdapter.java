@@ -138,7 +138,9 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 		List<IDCStringLocator> sites = new ArrayList<IDCStringLocator>();
 		if (canHarvest(strl) && ((HTTPRequest) action).getResponse() != null && strl.getDataString().length() > 0) {
 			HTTPRequest request = (HTTPRequest) action;
-			findHarvestSites(request, RESP_CONTENT, strl.getDataString(), sites);
+			if (request.getResponse().getContentData() != null) {
+				findHarvestSites(request, RESP_CONTENT, strl.getDataString(), sites);
+			}
 			for (Object header : request.getResponse().getHeaders()) {
 				findHarvestSites(request, RESP_HDR + ((HTTPHeader) header).getId(), strl.getDataString(), sites);
 			}
