@@ -46,8 +46,4 @@ public class RDCLogService {
 	public synchronized void unuseLog(IRuleDataCorrelatorLog log) {
 		logs.values().remove(log);
 	}
-
-	public synchronized Map<String, IRuleDataCorrelatorLog> getLogs() {
-		return new LinkedHashMap<String, IRuleDataCorrelatorLog>(logs);
-	}
 }

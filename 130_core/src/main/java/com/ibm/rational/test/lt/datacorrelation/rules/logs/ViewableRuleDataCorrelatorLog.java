@@ -15,15 +15,11 @@ import org.eclipse.core.resources.IFile;
  */
 public class ViewableRuleDataCorrelatorLog extends AbstractRuleDataCorrelatorLog {
 
-	private final LTTest test;
-	private final IFile testFile;
 	private final List<String> lines = new ArrayList<String>();
 	private LogLevel constraint = LogLevel.DETAIL;
-	private boolean complete;
 
+	/** The log of the rules applied to the test, saved in the file. */
 	public ViewableRuleDataCorrelatorLog(LTTest test, IFile testFile) {
-		this.test = test;
-		this.testFile = testFile;
 	}
 
 	public void setLogLevelConstraint(LogLevel level) {
@@ -49,19 +45,6 @@ public class ViewableRuleDataCorrelatorLog extends AbstractRuleDataCorrelatorLog
 	}
 
 	public void complete() {
-		complete = true;
-	}
-
-	public boolean isComplete() {
-		return complete;
-	}
-
-	public LTTest getTest() {
-		return test;
-	}
-
-	public IFile getTestFile() {
-		return testFile;
 	}
 
 	public List<String> getLines() {

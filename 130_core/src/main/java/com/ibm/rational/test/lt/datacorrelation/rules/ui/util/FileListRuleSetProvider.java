@@ -28,10 +28,6 @@ public class FileListRuleSetProvider {
 		}
 	}
 
-	public List<RuleSet> getRuleSets() {
-		return ruleSets;
-	}
-
 	/** @return the inputs of the rule sets, one an input name */
 	public List<RuleSet.Input> getInputs() {
 		Map<String, RuleSet.Input> inputs = new LinkedHashMap<String, RuleSet.Input>();

@@ -23,7 +23,6 @@ public class RuleInputsWizardPage extends WizardPage {
 
 	private final Map<String, String> values = new HashMap<String, String>();
 	private List<RuleSet.Input> inputs = new ArrayList<RuleSet.Input>();
-	private IPath[] testPaths;
 	private Composite area;
 
 	public RuleInputsWizardPage() {
@@ -62,12 +61,11 @@ public class RuleInputsWizardPage extends WizardPage {
 		area.layout(true);
 	}
 
+	/** @param paths the tests generated; the page tells the first */
 	public void setTestPath(IPath[] paths) {
-		testPaths = paths;
-	}
-
-	public IPath[] getTestPath() {
-		return testPaths;
+		if (paths != null && paths.length > 0 && paths[0] != null) {
+			setDescription("Give the values that the rules files ask for, to correlate " + paths[0].lastSegment() + "."); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 	}
 
 	public void setRules(FileListRuleSetProvider provider) {

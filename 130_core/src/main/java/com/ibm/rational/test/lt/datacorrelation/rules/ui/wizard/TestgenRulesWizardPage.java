@@ -40,7 +40,6 @@ public class TestgenRulesWizardPage extends WizardPage {
 	private int generateLogs;
 	private boolean doRulesDc;
 	private final List<IFile> rulesFiles = new ArrayList<IFile>();
-	private IPath[] testPaths;
 	private org.eclipse.swt.widgets.List fileList;
 	private Button rulesButton;
 
@@ -150,14 +149,9 @@ public class TestgenRulesWizardPage extends WizardPage {
 
 	/** @param paths the tests generated; the page tells the first */
 	public void setTestPaths(IPath[] paths, boolean update) {
-		testPaths = paths;
 		if (update && paths != null && paths.length > 0 && paths[0] != null) {
 			setDescription("Correlate " + paths[0].lastSegment() + " automatically, or with rules files."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-	}
-
-	public IPath[] getTestPaths() {
-		return testPaths;
 	}
 
 	public List<IFile> getRulesFileList() {
