@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.concat;
 import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.frame;
@@ -12,11 +13,14 @@ import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTe
 import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.text;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketElement;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketRequestMessage;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketRequestPing;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketResponseMessage;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketResponsePong;
+import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
 import com.ibm.rational.test.lt.execution.websocket.internal.WebSocketFrameDecoder;
 import com.ibm.rational.test.lt.recorder.core.ITimeReference;
 import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
@@ -216,5 +220,26 @@ class WebSocketTestGenerationTest {
 		WebSocketResponseMessage response = (WebSocketResponseMessage) request.getElements().get(0);
 		assertEquals(1, request.getElements().size());
 		assertArrayEquals(new byte[] { 1, 2 }, Base64.getDecoder().decode(response.getBinaryData()));
+	}
+
+	@Test
+	void valueOfAResponseIsCorrelatedIntoALaterRequest() throws Exception {
+		LTTest test = generate(new TestGeneratorConfiguration("ws"), null,
+				true, frame(0x81, text("{\"op\":\"login\"}"), true),
+				false, frame(0x81, text("{\"session\":\"abc123\",\"user\":\"bob\"}"), false),
+				true, frame(0x81, text("{\"session\":\"abc123\",\"op\":\"get\"}"), true));
+		DataCorrelator.getInstance().correlateAll(test);
+
+		List<CBActionElement> elements = frames(test);
+		WebSocketResponseMessage response = (WebSocketResponseMessage) ((WebSocketRequestMessage) elements.get(0)).getElements().get(0);
+		WebSocketRequestMessage request = (WebSocketRequestMessage) elements.get(1);
+		// keys ("session", "op") are no values; "get" is in no earlier response
+		assertEquals(1, request.getSubstituters().size());
+		Substituter sub = request.getSubstituters().get(0);
+		assertEquals("abc123", sub.getSubstitutedString());
+		CorrelationHarvester reference = assertInstanceOf(CorrelationHarvester.class, sub.getDataSource());
+		assertSame(response, reference.getParent());
+		// the reference of "bob", which nothing uses, is dropped
+		assertEquals(List.of(reference), response.getDataSources());
 	}
 }
