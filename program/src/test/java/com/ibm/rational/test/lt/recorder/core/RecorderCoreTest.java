@@ -149,6 +149,7 @@ class RecorderCoreTest {
 		final String host;
 		Open(long connection, String host) { super(connection); this.host = host; }
 		public String getRemoteHost() { return host; }
+		public boolean isIncoming() { return false; }
 		public int getRemotePort() { return 80; }
 	}
 	static class Close extends Data implements ICloseConnectionPacket {

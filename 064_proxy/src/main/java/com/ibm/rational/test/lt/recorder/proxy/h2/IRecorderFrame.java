@@ -15,4 +15,9 @@ public interface IRecorderFrame extends IFrame {
      * @return the context that contains headers settings and information regarding connection 
      */
     public IConnectionSettings getConnectionSettings();
+
+    /**
+     * Tells if the frame ends its stream (the END_STREAM flag of DATA and HEADERS frames)
+     */
+    public boolean isEndStream();
 }

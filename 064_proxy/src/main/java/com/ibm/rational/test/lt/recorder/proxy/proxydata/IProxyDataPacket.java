@@ -1,9 +1,9 @@
 package com.ibm.rational.test.lt.recorder.proxy.proxydata;
 
-import com.ibm.rational.test.lt.recorder.core.packet.connection.IConnectionPacket;
+import com.ibm.rational.test.lt.recorder.core.packet.connection.IDataConnectionPacket;
 
 /**
  * Data sent or received on a proxy connection.
  */
-public interface IProxyDataPacket extends IConnectionPacket, IProxyBasicPacket {
+public interface IProxyDataPacket extends IDataConnectionPacket, IProxyBasicPacket {
 }

@@ -8,6 +8,8 @@ public final class Connection {
 
 	private final short recorderId;
 	private final long connectionId;
+	/** The failover group of the connection: kept for its packets, not part of its identity. */
+	private int domainId;
 
 	public Connection(short recorderId, long connectionId) {
 		this.recorderId = recorderId;
@@ -15,7 +17,17 @@ public final class Connection {
 	}
 
 	public static Connection toConnection(IConnectionPacket packet) {
-		return new Connection(packet.getRecorderId(), packet.getConnectionId());
+		Connection c = new Connection(packet.getRecorderId(), packet.getConnectionId());
+		c.domainId = packet.getDomainId();
+		return c;
+	}
+
+	public long getId() {
+		return connectionId;
+	}
+
+	public int getDomainId() {
+		return domainId;
 	}
 
 	@Override

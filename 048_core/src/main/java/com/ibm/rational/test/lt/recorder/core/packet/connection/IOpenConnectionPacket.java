@@ -9,4 +9,7 @@ public interface IOpenConnectionPacket extends IConnectionPacket {
 
 	int getRemotePort();
 
+	/** Whether the connection was opened by the remote host (accepted) rather than by the client. */
+	boolean isIncoming();
+
 }

@@ -8,7 +8,7 @@ import com.ibm.rational.test.lt.recorder.core.packet.connection.IDataConnectionP
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IOpenConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IReceiveConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.ISendConnectionPacket;
-import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.conversion.BasePacketConverter;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverterContext;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketReferenceOutputStream;
@@ -22,7 +22,6 @@ import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.HttpPac
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -137,6 +136,7 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 		private boolean receiveHeaderMode = false; // indicates that we are currently identifying receive headers
 		private long minTime;	// the minimum timestamp for the packet not consumed yet 
 		private Http100Exception http100Occur ;
+		private int domainId; // failover group of the connection, from its open packet
 		/**
 		 * Constructs an instance of TempHttpPacket.
 		 * @param c the Socket connection used for all the packets of this exchange
@@ -161,12 +161,12 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 		private boolean takeBytes( IDataConnectionPacket dataPacket , BasicHttpMessage packet,
 				StringBuilder headerAccumulation, boolean headerMode, PacketChecker controler, Http100Exception http100occur) throws NotHttpException, IOException, Http100Exception {
 			
-			packet.setLeavingDate(dataPacket.getEndTimestamp());
+			packet.setEndTimestamp(dataPacket.getEndTimestamp());
 			if (headerAccumulation.length() == 0){
 				// The entering date comes from the first packet of the message only; the leaving
 				// date above is overwritten by every packet, so it ends as the last packet's end
 				// time.
-				packet.setEnteringDate(dataPacket.getStartTimestamp());
+				packet.setStartTimestamp(dataPacket.getStartTimestamp());
 			}
 			InputStream is = dataPacket.createInputStream();
 			try {
@@ -201,8 +201,9 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 						headerMode = false;
 						// store the headers in the packet
 						if (http100occur == null) {
-							boolean parsed = packet.setHeaderAsString(headerAccumulation.toString());
-							if (!parsed) {
+							try {
+								packet.setHeaderAsString(headerAccumulation.toString());
+							} catch (com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.NotHttpException e) {
 								throw new NotHttpException("Headers extraction didn't succeed");					
 							}
 						}
@@ -224,10 +225,10 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 		}
 
 		/**
-		 * Disposes the stores of the previous exchange before replacing them, and keeps the
-		 * connection's host, port and protocol for the new HttpPacket.
+		 * Disposes the stores of the previous exchange before replacing them, and starts a new
+		 * HttpPacket on the connection.
 		 */
-		private void reInitStateMachine(String h, int p,String prot)throws IOException {
+		private void reInitStateMachine()throws IOException {
 			if (sendPackets != null) {
 				sendPackets.dispose();
 			}
@@ -240,9 +241,7 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 			receiveHeaderMode = true;
 			sendHeaderAccumulation = new StringBuilder();
 			receiveHeaderAccumulation = new StringBuilder() ;
-			newHttpPacket = new HttpPacket(connection.getRecorderId(),h,p,prot);
-			newHttpPacket.getRequest().setConnectionId(connection.getConnectionId());
-			newHttpPacket.getResponse().setConnectionId(connection.getConnectionId());
+			newHttpPacket = new HttpPacket(connection.getRecorderId(), domainId, connection.getConnectionId());
 			newHttpPacket.getRequest().setContent(getContext().createPacketAttachment());
 			newHttpPacket.getResponse().setContent(getContext().createPacketAttachment());
 			http100Occur = null;
@@ -291,9 +290,9 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 		private void fireHttpPacket(long minPendingPacketTime) throws IOException {
 			newHttpPacket.getRequest().getContent().getOutputStream().close();
 			newHttpPacket.getResponse().getContent().getOutputStream().close();
-			URL u = newHttpPacket.getRequest().getUrl();
-			verbose("Firing an HttpPacket: # "+getContext().getTimeReference().toAbsoluteMilliseconds(newHttpPacket.getRequest().getEnteringDate())
-					+ " url: " +u+" retCode: " + newHttpPacket.getResponse().getReturnCode());
+			String u = newHttpPacket.getRequest().getRequestURI();
+			verbose("Firing an HttpPacket: # "+getContext().getTimeReference().toAbsoluteMilliseconds(newHttpPacket.getRequest().getStartTimestamp())
+					+ " url: " +u+" retCode: " + newHttpPacket.getResponse().getStatusCode());
 			
 			flowPacket(getContext().createPacketReference(newHttpPacket),minPendingPacketTime);
 			
@@ -309,16 +308,13 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 		public void add(IRecorderPacketReference ref, long minPendingPacketTime) throws IOException {
 			try{
 				IConnectionPacket newpacket =  (IConnectionPacket) ref.getRecorderPacket();
-				// In Rejecting, a send restarts parsing against the same host, port and protocol.
+				// In Rejecting, a send restarts parsing on the same connection.
 				// Any other packet is passed through unchanged.
 				if (connectionState == ConnectionState.Rejecting){
 					if (newpacket instanceof ISendConnectionPacket){
 						// A new http connection seems to start.
 						ISendConnectionPacket sendPacket = (ISendConnectionPacket) newpacket;
-						reInitStateMachine(newHttpPacket.getRequest().getServerHost(),
-								newHttpPacket.getRequest().getServerPort(),
-								newHttpPacket.getRequest().getProtocol()
-								);
+						reInitStateMachine();
 						sendPackets.add(ref, minPendingPacketTime);
 						// Set after reInitStateMachine, which resets minTime to 0.
 						minTime = sendPacket.getStartTimestamp() ;
@@ -337,7 +333,8 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 					// this is checked in writePacket, because it is possible that a close event has not been logged
 					flowPacket(ref, minPendingPacketTime);
 					IOpenConnectionPacket openPacket = (IOpenConnectionPacket) newpacket;
-					reInitStateMachine(openPacket.getRemoteHost(), openPacket.getRemotePort(),isSecuredConnection(openPacket)? "https" : "http");
+					domainId = openPacket.getDomainId();
+					reInitStateMachine();
 	
 					connectionState = ConnectionState.sending;
 				} else if (newpacket instanceof ICloseConnectionPacket ){
@@ -363,10 +360,7 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 							throw new NotHttpException("Send event while receiving and headerMode=true");	
 						} else {
 							fireHttpPacket(minPendingPacketTime);					
-							reInitStateMachine(newHttpPacket.getRequest().getServerHost(),
-									newHttpPacket.getRequest().getServerPort(),
-									newHttpPacket.getRequest().getProtocol()
-									);
+							reInitStateMachine();
 							minTime = newpacket.getStartTimestamp();					
 							sendPackets.add(ref, minPendingPacketTime);
 							connectionState = ConnectionState.sending;

@@ -60,6 +60,11 @@ public class RecorderFrame extends Frame implements IRecorderFrame {
 	public IFramePayload getFramePayload() {
 		return framePayload;
 	}
+
+	@Override
+	public boolean isEndStream() {
+		return (frameFlags & 0x1) != 0;
+	}
 	
 	public String toString() {
 		return framePayload.toString();

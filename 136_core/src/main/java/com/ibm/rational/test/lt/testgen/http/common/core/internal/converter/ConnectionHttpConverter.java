@@ -23,7 +23,7 @@ public class ConnectionHttpConverter extends PerConnectionPacketConverter implem
 	private class SingleRecorderConverter extends PerConnectionPacketConverter.LocalRecorderInformation {
 
 		public SingleRecorderConverter(short recorderId) {
-			super(ConnectionHttpConverter.this, recorderId);
+			super(recorderId);
 		}
 		
 		/**

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.testgen.http.common.core.internal.tester;
 
-import com.ibm.rational.test.lt.testgen.core.tester.IPacketTesterContext;
+import com.ibm.rational.test.lt.recorder.core.tester.IPacketTesterContext;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpPacket;
 
 import java.util.ArrayList;
@@ -134,8 +134,7 @@ public class HttpResponseCodeTester extends AbstractHttpPacketTester {
 
 	public boolean evaluate(IHttpPacket packet) {
         try{
-            // A return code that is not numeric matches no condition, so evaluate returns false.
-            int returnCode = Integer.parseInt(packet.getResponse().getReturnCode());
+            int returnCode = packet.getResponse().getStatusCode();
             for(UnitCondition condition : conditions){
                 if (condition.matches(returnCode)){
                     return true;
