@@ -38,6 +38,6 @@ public class HttpHeaderExistsTester extends AbstractHttpPacketTester {
 			// Reached only if MessageKind gains a value that this switch does not handle.
 			throw new IllegalStateException();
 		}
-		return message.getHeaders(headerName).isEmpty() ;
+		return !message.getHeaders(headerName).isEmpty() ;
 	}
 }
