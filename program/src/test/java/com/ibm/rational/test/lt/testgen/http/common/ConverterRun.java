@@ -28,16 +28,16 @@ import java.util.List;
  * core's temporary packet storage (stores, attachments, references), and what it writes is
  * collected in order.
  */
-class ConverterRun implements IPacketConverterContext, IPacketReferenceOutputStream {
+public class ConverterRun implements IPacketConverterContext, IPacketReferenceOutputStream {
 
-	final TemporaryPacketStorage storage;
-	final PacketConverterConfiguration configuration;
-	final IPacketConverter converter;
-	final List<IRecorderPacket> output = new ArrayList<>();
-	final List<String> messages = new ArrayList<>();
+	public final TemporaryPacketStorage storage;
+	public final PacketConverterConfiguration configuration;
+	public final IPacketConverter converter;
+	public final List<IRecorderPacket> output = new ArrayList<>();
+	public final List<String> messages = new ArrayList<>();
 	private final ITimeReference time;
 
-	ConverterRun(IPacketConverter converter, PacketConverterConfiguration configuration, IPacketReferenceInputStream recording,
+	public ConverterRun(IPacketConverter converter, PacketConverterConfiguration configuration, IPacketReferenceInputStream recording,
 			ITimeReference time) throws Exception {
 		this.storage = new TemporaryPacketStorage(recording);
 		this.configuration = configuration;
@@ -46,12 +46,12 @@ class ConverterRun implements IPacketConverterContext, IPacketReferenceOutputStr
 		converter.initialize(this);
 	}
 
-	ConverterRun(IPacketConverter converter) throws Exception {
+	public ConverterRun(IPacketConverter converter) throws Exception {
 		this(converter, new PacketConverterConfiguration("test"), null, new TimeReference(0, 1000));
 	}
 
 	/** Writes the packets, each at its start time, completes the conversion and gives its output. */
-	List<IRecorderPacket> convert(List<? extends IRecorderPacket> packets) throws IOException {
+	public List<IRecorderPacket> convert(List<? extends IRecorderPacket> packets) throws IOException {
 		for (IRecorderPacket p : packets)
 			converter.writePacket(storage.createPacketReference(p), p.getStartTimestamp());
 		converter.complete();
@@ -59,7 +59,7 @@ class ConverterRun implements IPacketConverterContext, IPacketReferenceOutputStr
 	}
 
 	/** An attachment holding the text. */
-	IPacketAttachment attachment(String text) throws IOException {
+	public IPacketAttachment attachment(String text) throws IOException {
 		IConvertedPacketAttachment a = createPacketAttachment();
 		try (OutputStream out = a.getOutputStream()) {
 			out.write(text.getBytes(StandardCharsets.ISO_8859_1));
@@ -67,7 +67,7 @@ class ConverterRun implements IPacketConverterContext, IPacketReferenceOutputStr
 		return a;
 	}
 
-	static String text(IPacketAttachment attachment) throws IOException {
+	public static String text(IPacketAttachment attachment) throws IOException {
 		try (InputStream in = attachment.createInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
 		}
