@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyClosePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyDataPacket;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSecuredPacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyReceivePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxySendPacket;
@@ -15,12 +16,14 @@ import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
 import com.ibm.rational.test.lt.testgen.http.common.core.authpacket.IHttpBasicAuthPacket;
 import com.ibm.rational.test.lt.testgen.http.common.core.authpacket.IHttpInitialAuthPacket;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpPacket;
+import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpSettingsPacket;
 import com.ibm.rational.test.lt.testgen.http.common.core.internal.converter.AuthenticationPacketAggregator;
 import com.ibm.rational.test.lt.testgen.http.common.core.internal.converter.ConnectionHttpConverter;
 import com.ibm.rational.test.lt.testgen.http.common.core.internal.converter.PacketSplitter;
 import com.ibm.rational.test.lt.testgen.http.common.core.utils.HttpChunkedInputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Tag;
@@ -153,6 +157,53 @@ class HttpConversionRulesTest {
 		List<String> described = describe(out);
 		assertEquals(in.size(), described.size());
 		assertTrue(described.containsAll(describe(in)), described.toString());
+	}
+
+	/** An HTTP/2 frame: 24-bit length, type, flags, stream. */
+	static void frame(ByteArrayOutputStream out, int type, int flags, int stream, byte[] payload) {
+		out.write(payload.length >> 16);
+		out.write(payload.length >> 8);
+		out.write(payload.length);
+		out.write(type);
+		out.write(flags);
+		out.writeBytes(new byte[] { (byte) (stream >> 24), (byte) (stream >> 16), (byte) (stream >> 8), (byte) stream });
+		out.writeBytes(payload);
+	}
+
+	/** A header block of HPACK literal fields, not indexed, with new names. */
+	static byte[] headers(String... namesAndValues) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < namesAndValues.length; i++) {
+			if (i % 2 == 0)
+				out.write(0);
+			out.write(namesAndValues[i].length());
+			out.writeBytes(namesAndValues[i].getBytes(StandardCharsets.ISO_8859_1));
+		}
+		return out.toByteArray();
+	}
+
+	@Test
+	void anHttp2ConnectionBecomesOneHttpPacketPerStreamAndItsSettings() throws Exception {
+		ConverterRun run = new ConverterRun(new ConnectionHttpConverter());
+		ProxyOpenSecuredPacket open = new ProxyOpenSecuredPacket(9, 0, 0, (short) 1, "app.example", 443, "localhost", 5000, "", "TLSv1.3", "h2", true);
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		sent.writeBytes("PRI * HTTP/2.0\r\n\r\nSM\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+		frame(sent, 0x4, 0, 0, new byte[] { 0, 3, 0, 0, 0, 100 }); // SETTINGS: 100 concurrent streams
+		frame(sent, 0x1, 0x5, 1, headers(":method", "GET", ":path", "/h2?q=1", ":scheme", "https", ":authority", "app.example"));
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		frame(received, 0x1, 0x4, 1, headers(":status", "200", "content-type", "text/plain"));
+		frame(received, 0x0, 0x1, 1, "hi2".getBytes(StandardCharsets.ISO_8859_1));
+		Connection c = new Connection(run, 9);
+		c.packets.set(0, open);
+		List<IRecorderPacket> out = run.convert(c.send(sent.toString(StandardCharsets.ISO_8859_1)).receive(received.toString(StandardCharsets.ISO_8859_1)).close());
+
+		List<IHttpPacket> http = http(out);
+		assertEquals(1, http.size());
+		assertEquals("GET /h2?q=1 http/2 [] -> 200 [hi2]", exchange(http.get(0)));
+		assertEquals(List.of("app.example"), http.get(0).getRequest().getHeaders(":authority"));
+		assertEquals("text/plain", http.get(0).getResponse().getContentType());
+		IHttpSettingsPacket settings = (IHttpSettingsPacket) out.stream().filter(p -> p instanceof IHttpSettingsPacket).findFirst().get();
+		assertEquals(Map.of(3, 100), settings.getSettings());
 	}
 
 	@Test
