@@ -61,8 +61,10 @@ class PasswordPromptTest {
 							for (TableItem i : table.getItems())
 								rows.add(i.getText(0) + "|" + i.getText(1) + "|" + i.getText(2) + "|" + i.getText(3));
 					for (Control c : controls)
-						if (c instanceof Button b && button.equals(b.getText()))
-							b.notifyListeners(SWT.Selection, null);
+						if (c instanceof Button b && button.equals(b.getText())) {
+							b.notifyListeners(SWT.Selection, null); // closes the dialog
+							return;
+						}
 					return;
 				}
 			if (tries[0]++ < 200)
