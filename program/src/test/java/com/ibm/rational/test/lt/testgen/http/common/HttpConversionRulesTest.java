@@ -20,9 +20,8 @@ import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpSetting
 import com.ibm.rational.test.lt.testgen.http.common.core.internal.converter.AuthenticationPacketAggregator;
 import com.ibm.rational.test.lt.testgen.http.common.core.internal.converter.ConnectionHttpConverter;
 import com.ibm.rational.test.lt.testgen.http.common.core.internal.converter.PacketSplitter;
-import com.ibm.rational.test.lt.testgen.http.common.core.utils.HttpChunkedInputStream;
+import com.ibm.rational.test.lt.testgen.http.common.core.utils.MessageContentDecoder;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -33,6 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -249,17 +249,32 @@ class HttpConversionRulesTest {
 		assertEquals(List.of(">0123/4", ">4567/4", ">89ABCDEF/8", "<xyz/3"), data);
 	}
 
+	static String chunked(byte[] body, int chunk) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < body.length; i += chunk) {
+			int n = Math.min(chunk, body.length - i);
+			sb.append(Integer.toHexString(n)).append(i == 0 ? ";ext=1" : "").append("\r\n")
+					.append(new String(body, i, n, StandardCharsets.ISO_8859_1)).append("\r\n");
+		}
+		return sb.append("0\r\n\r\n").toString();
+	}
+
 	@Test
-	void aChunkedBodyIsReadAsItsDataAndACutOneFails() throws Exception {
-		String chunked = "5\r\nhello\r\n6;ext=1\r\n world\r\n0\r\n\r\n";
-		try (HttpChunkedInputStream in = new HttpChunkedInputStream(new ByteArrayInputStream(chunked.getBytes(StandardCharsets.ISO_8859_1)))) {
-			assertEquals("hello world", new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+	void aChunkedGzippedBodyIsDecodedToItsContentAndACutOneFails() throws Exception {
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
+			gz.write("<html>hello world</html>".getBytes(StandardCharsets.ISO_8859_1));
 		}
-		try (HttpChunkedInputStream in = new HttpChunkedInputStream(new ByteArrayInputStream("5\r\nhel".getBytes(StandardCharsets.ISO_8859_1)))) {
-			assertThrows(EOFException.class, in::readAllBytes);
-		}
-		try (HttpChunkedInputStream in = new HttpChunkedInputStream(new ByteArrayInputStream("zz\r\n".getBytes(StandardCharsets.ISO_8859_1)))) {
-			assertThrows(IOException.class, in::readAllBytes);
-		}
+		String response = "HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=UTF-8\r\nContent-Encoding: gzip\r\nTransfer-Encoding: chunked\r\n\r\n";
+		ConverterRun run = new ConverterRun(new ConnectionHttpConverter());
+		List<IHttpPacket> http = http(run.convert(new Connection(run, 1).send("GET /z HTTP/1.1\r\n\r\n")
+				.receive(response + chunked(zipped.toByteArray(), 10)).send("GET /cut HTTP/1.1\r\n\r\n")
+				.receive("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhel").close()));
+
+		MessageContentDecoder decoder = new MessageContentDecoder(http.get(0).getResponse(), null);
+		assertTrue(decoder.isText());
+		assertEquals("text/html", MessageContentDecoder.parseContentType(decoder.getContentType()));
+		assertEquals("<html>hello world</html>", new String(decoder.getNewRawInputBA(), StandardCharsets.ISO_8859_1));
+		assertThrows(EOFException.class, () -> new MessageContentDecoder(http.get(1).getResponse(), null).getNewRawInputBA());
 	}
 }
