@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.concat;
 import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.frame;
-import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.reader;
 import static com.ibm.rational.test.lt.testgen.websocket.WebSocketFrameDecoderTest.text;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
@@ -21,26 +20,40 @@ import com.ibm.rational.test.lt.core.websocket.model.WebSocketRequestPing;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketResponseMessage;
 import com.ibm.rational.test.lt.core.websocket.model.WebSocketResponsePong;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
-import com.ibm.rational.test.lt.execution.websocket.internal.WebSocketFrameDecoder;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.recorder.core.ITimeReference;
 import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
 import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
+import com.ibm.rational.test.lt.recorder.core.io.IRecorderPacketReference;
 import com.ibm.rational.test.lt.recorder.core.packet.IPacketAttachment;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
-import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyDataPacket;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyReceivePacket;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxySendPacket;
+import com.ibm.rational.test.lt.testgen.core.configuration.PacketConverterConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverterContext;
+import com.ibm.rational.test.lt.testgen.core.conversion.IPacketReferenceOutputStream;
+import com.ibm.rational.test.lt.testgen.core.internal.store.TemporaryPacketStorage;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack;
+import com.ibm.rational.test.lt.testgen.core.store.IConvertedPacketAttachment;
+import com.ibm.rational.test.lt.testgen.core.store.IPacketReferenceStore;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
-import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.HttpWebSocketPacket;
+import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpWebSocketPacket;
+import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.HttpPacket;
+import com.ibm.rational.test.lt.testgen.websocket.internal.converter.WebSocketConverter;
 import com.ibm.rational.test.lt.testgen.websocket.internal.testgen.WebSocketTestGenerator;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -57,9 +70,9 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * WebSocket test generation inside Eclipse: recorded frames decoded as the converter decodes a
- * connection's packets, then made into test elements by the WebSocket test generator on the test
- * generation core's stack; the generated test is saved and loaded back.
+ * WebSocket test generation inside Eclipse: the recorded packets of an upgraded connection
+ * converted into WebSocket frames, made into test elements by the WebSocket test generator on the
+ * test generation core's stack; the generated test is saved and loaded back, and correlated.
  */
 @Tag("eclipse")
 class WebSocketTestGenerationTest {
@@ -133,26 +146,79 @@ class WebSocketTestGenerationTest {
 		};
 	}
 
-	/** Decodes the packets of one connection, then generates the test of their frames. */
+	/**
+	 * The packets of one connection as the HTTP conversion gives them (its opening, the exchange
+	 * that upgrades it to WebSocket, then the data of its frames, sent or received), converted by
+	 * the WebSocket converter; the WebSocket packets are then generated into a test.
+	 */
 	private static LTTest generate(TestGeneratorConfiguration configuration, String extension, Object... packets) throws Exception {
-		WebSocketFrameDecoder decoder = new WebSocketFrameDecoder(null);
-		decoder.setWebSocketExtensionUsed(extension);
+		TemporaryPacketStorage storage = new TemporaryPacketStorage(null);
+		List<IRecorderPacket> converted = new ArrayList<>();
+		WebSocketConverter converter = new WebSocketConverter();
+		converter.initialize(converterContext(storage, converted));
+		HttpPacket upgrade = new HttpPacket((short) 0, 0, CONNECTION);
+		upgrade.getResponse().setStatusCode((short) 101);
+		upgrade.getResponse().addHeader("Upgrade", "websocket");
+		if (extension != null)
+			upgrade.getResponse().addHeader("Sec-WebSocket-Extensions", extension);
+		converter.writePacket(storage.createPacketReference(new ProxyOpenSimplePacket(CONNECTION, 0, (short) 0, "127.0.0.1", 80)), 0);
+		converter.writePacket(storage.createPacketReference(upgrade), 0);
+		long time = 1000;
+		for (int i = 0; i < packets.length; i += 2) {
+			byte[] data = (byte[]) packets[i + 1];
+			ProxyDataPacket packet = (Boolean) packets[i] ? new ProxySendPacket(CONNECTION, (short) 0) : new ProxyReceivePacket(CONNECTION, (short) 0);
+			packet.setContent(attachment(data), data.length);
+			packet.setTimeEntering(time);
+			packet.setTimeLeaving(time + 10);
+			converter.writePacket(storage.createPacketReference(packet), time);
+			time += 100;
+		}
+		converter.complete();
+
 		ITestGeneratorContext context = context(configuration);
 		WebSocketTestGenerator generator = new WebSocketTestGenerator();
 		generator.initialize(context);
-		long time = 1000;
-		for (int i = 0; i < packets.length; i += 2) {
-			boolean send = (Boolean) packets[i];
-			List<com.ibm.rational.test.lt.execution.websocket.internal.WebSocketElement> frames = new ArrayList<>();
-			decoder.decodeFrame(reader((byte[]) packets[i + 1]), send, frames);
-			for (com.ibm.rational.test.lt.execution.websocket.internal.WebSocketElement f : frames) {
-				HttpWebSocketPacket packet = new HttpWebSocketPacket(f.isSend(), f.getHeaderCode(), (short) 0, 0, CONNECTION,
-						time, time + 10, f.getSize(), attachment(f.getData()), f.getWebSocketExtensions());
-				time += 100;
+		for (IRecorderPacket packet : converted) {
+			if (packet instanceof IHttpWebSocketPacket)
 				assertTrue(generator.process(packet));
-			}
 		}
 		return context.getStack().getTest();
+	}
+
+	/** The converter's context as the core gives it: its temporary packet storage; what it writes is collected. */
+	private static IPacketConverterContext converterContext(TemporaryPacketStorage storage, List<IRecorderPacket> converted) {
+		return new IPacketConverterContext() {
+			public PacketConverterConfiguration getConfiguration() {
+				return new PacketConverterConfiguration("ws");
+			}
+
+			public ITimeReference getTimeReference() {
+				return new TimeReference(0, 1000);
+			}
+
+			public IPacketReferenceOutputStream getOutputStream() {
+				return (ref, minPendingPacketTime) -> converted.add(ref.getRecorderPacket());
+			}
+
+			public IPacketReferenceStore createPacketStore() throws IOException {
+				return storage.createPacketStore();
+			}
+
+			public IRecorderPacketReference createPacketReference(IRecorderPacket packet) {
+				return storage.createPacketReference(packet);
+			}
+
+			public IConvertedPacketAttachment createPacketAttachment() {
+				return storage.createPacketAttachment();
+			}
+
+			public void logMessage(LogMessageSeverity severity, String message) {
+			}
+
+			public RecorderConfiguration getRecorderConfiguration(short recorderId) {
+				return null;
+			}
+		};
 	}
 
 	/** The WebSocket elements at the test's top level (the test's support element aside). */
@@ -184,7 +250,7 @@ class WebSocketTestGenerationTest {
 		assertEquals(2, request.getElements().size());
 		WebSocketResponseMessage price = assertInstanceOf(WebSocketResponseMessage.class, request.getElements().get(0));
 		assertEquals("{\"price\":42}", price.getTextData());
-		assertEquals(90, price.getThinkTimeDuration());
+		assertEquals(91, price.getThinkTimeDuration());
 		WebSocketResponseMessage binary = assertInstanceOf(WebSocketResponseMessage.class, request.getElements().get(1));
 		assertFalse(binary.isTextFormat());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Base64.getDecoder().decode(binary.getBinaryData()));
