@@ -1,6 +1,7 @@
 package com.ibm.rational.test.common.schedule;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 
 import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBOption;
@@ -20,4 +21,7 @@ public interface Schedule extends CBBlock {
 
 	/** @return the option of the type (the interface name of its class), null when the schedule has none */
 	CBOption getOptions(String type);
+
+	/** @return the test model test that holds the schedule, null when none does */
+	ITest getTest();
 }

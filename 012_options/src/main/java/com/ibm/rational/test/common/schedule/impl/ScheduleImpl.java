@@ -2,6 +2,8 @@ package com.ibm.rational.test.common.schedule.impl;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 
 import com.ibm.rational.test.common.models.behavior.CBOption;
 import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
@@ -41,6 +43,16 @@ public class ScheduleImpl extends CBBlockImpl implements Schedule {
 		for (CBOption option : getCBOptions())
 			if (type.equals(option.getType()))
 				return option;
+		return null;
+	}
+
+	@Override
+	public ITest getTest() {
+		for (EObject o = eContainer(); o != null; o = o.eContainer()) {
+			if (o instanceof ITest) {
+				return (ITest) o;
+			}
+		}
 		return null;
 	}
 }

@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IPacketExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.ITestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverter;
+import com.ibm.rational.test.lt.testgen.core.tester.IPacketTester;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 
 import java.util.ArrayList;
@@ -31,8 +32,13 @@ public class TestgenExtensionRegistry implements ITestgenExtensionRegistry {
 
 	private final static String EP_TEST_GENERATOR = "testGenerator"; //$NON-NLS-1$
 
+	private final static String EP_PACKET_TESTER = "packetTester"; //$NON-NLS-1$
+
 	// element names in packetConverter extension point
 	private final static String ELEM_CONVERTER = "converter"; //$NON-NLS-1$
+
+	// element names in packetTester extension point
+	private final static String ELEM_TESTER = "tester"; //$NON-NLS-1$
 
 	// element names in testGenerator extension point
 	private final static String ELEM_TEST_GENERATOR = "testGenerator"; //$NON-NLS-1$
@@ -333,6 +339,22 @@ public class TestgenExtensionRegistry implements ITestgenExtensionRegistry {
 		}
 
 		return (ITestGenerator) elem.createExecutableExtension(ATTR_CLASS);
+	}
+
+	/**
+	 * Creates the packet tester declared by the extension of that unique identifier, a new
+	 * instance on each call.
+	 */
+	public IPacketTester createPacketTester(String id) throws CoreException {
+		IExtension ext = Platform.getExtensionRegistry().getExtension(TestgenPlugin.PLUGIN_ID, EP_PACKET_TESTER, id);
+		if (ext == null) {
+			throw new CoreException(new Status(IStatus.ERROR, TestgenPlugin.PLUGIN_ID, "Undefined packet tester extension: " + id)); //$NON-NLS-1$
+		}
+		IConfigurationElement elem = getUniqueChild(ext, ELEM_TESTER);
+		if (elem == null) {
+			throw new CoreException(errorStatus("missing required element " + ELEM_TESTER, ext)); //$NON-NLS-1$
+		}
+		return (IPacketTester) elem.createExecutableExtension(ATTR_CLASS);
 	}
 
 	private static Status undefinedTestGeneratorStatus(String id) {

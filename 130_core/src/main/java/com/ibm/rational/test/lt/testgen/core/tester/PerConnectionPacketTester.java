@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.testgen.core.tester;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.ICloseConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IConnectionPacket;
-import com.ibm.rational.test.lt.testgen.core.conversion.Connection;
+import com.ibm.rational.test.lt.recorder.core.packet.connection.Connection;
 
 import java.util.HashMap;
 import java.util.Map;

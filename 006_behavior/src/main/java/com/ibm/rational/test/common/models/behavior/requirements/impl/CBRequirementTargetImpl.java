@@ -4,9 +4,13 @@ import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.*;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
+import org.eclipse.emf.common.util.BasicEList;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 public class CBRequirementTargetImpl extends CBBlockImpl implements CBRequirementTarget {
+
+	private final EList<CBRequirement> cbRequirements = new BasicEList<CBRequirement>();
 
 	public CBRequirementTargetImpl() {
 		super();
@@ -15,5 +19,10 @@ public class CBRequirementTargetImpl extends CBBlockImpl implements CBRequiremen
 	@Override
 	protected EClass eStaticClass() {
 		return RequirementsPackage.Literals.CB_REQUIREMENT_TARGET;
+	}
+
+	@Override
+	public EList<CBRequirement> getCBRequirements() {
+		return cbRequirements;
 	}
 }

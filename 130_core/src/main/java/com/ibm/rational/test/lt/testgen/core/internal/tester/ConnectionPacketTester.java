@@ -6,7 +6,7 @@ import com.ibm.rational.test.lt.recorder.core.packet.connection.ICloseConnection
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IConnectionPacket;
 import com.ibm.rational.test.lt.recorder.core.packet.connection.IOpenConnectionPacket;
 import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
-import com.ibm.rational.test.lt.testgen.core.conversion.Connection;
+import com.ibm.rational.test.lt.recorder.core.packet.connection.Connection;
 import com.ibm.rational.test.lt.testgen.core.internal.Messages;
 import com.ibm.rational.test.lt.testgen.core.tester.BasePacketTester;
 import com.ibm.rational.test.lt.testgen.core.tester.GenericEvaluationResult;

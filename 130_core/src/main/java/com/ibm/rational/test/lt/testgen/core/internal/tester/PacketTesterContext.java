@@ -21,7 +21,7 @@ public class PacketTesterContext implements IPacketTesterContext {
 
 	public PacketTesterContext(PacketTesterConfiguration configuration) throws CoreException {
 		this.configuration = configuration;
-		TestgenExtensionRegistry registry = TestgenCore.INSTANCE.getExtensionRegistry();
+		TestgenExtensionRegistry registry = (TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry();
 		tester = registry.createPacketTester(configuration.getType());
 		// The tester reads its configuration through this context during initialize, so the field
 		// must be set before this call.

@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.testgen.core.internal.testgen;
 import com.ibm.rational.test.lt.datacorrelation.rules.IRuleDataCorrelatorLog;
 import com.ibm.rational.test.lt.datacorrelation.rules.logs.RulesMessages;
 import com.ibm.rational.test.lt.testgen.core.ITestGeneratorLog;
-import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.internal.Messages;
 
 import org.eclipse.osgi.util.NLS;

@@ -10,6 +10,8 @@ import com.ibm.rational.test.lt.testgen.ui.TestGenUIPlugin;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.eclipse.core.resources.IContainer;
 import java.util.Map;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -106,22 +108,18 @@ public class PleiadesTestgenPreferencesHTTP implements IExtensionPreferences {
 	}
 
 
-	@Override
 	public long getMinThink() {
 		return PREF_MinThink;
 	}
 
-	@Override
 	public long getMaxDelayTime() {
 		return PREF_MaxDelayTime;
 	}
 
-	@Override
 	public long getMaxThink() {
 		return PREF_MaxThink;
 	}
 
-	@Override
 	public long getMaxRespSize() {
 		return PREF_MaxRespSize;
 	}
@@ -149,22 +147,18 @@ public class PleiadesTestgenPreferencesHTTP implements IExtensionPreferences {
 	
 	
 	
-	@Override
 	public boolean isVPPageTitleEnabled() {
 		return PREF_VPPageTitle_enable;
 	}
 
-	@Override
 	public boolean isVPRetCodeEnabled() {
 		return PREF_VPRetCode_enable;
 	}
 
-	@Override
 	public boolean isVPRespSizeEnabled() {
 		return PREF_VPRespSize_enable;
 	}
 
-	@Override
 	public int getVPRespTolerance() {
 		return PREF_VPRespTolerance;
 	}
@@ -307,5 +301,9 @@ public class PleiadesTestgenPreferencesHTTP implements IExtensionPreferences {
 		this.testGenerationConfiguration = testGenerationConfiguration;
 	}
 
-
+	@Override
+	public IContainer getOutputContainer() {
+		// These preferences name no output container: the writer takes the output file's path.
+		return null;
+	}
 }

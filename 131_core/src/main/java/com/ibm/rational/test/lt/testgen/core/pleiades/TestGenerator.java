@@ -1,8 +1,15 @@
-package com.ibm.rational.test.lt.testgen.core;
+package com.ibm.rational.test.lt.testgen.core.pleiades;
 
 import com.ibm.rational.test.lt.core.logging.ILTPlugin;
 import com.ibm.rational.test.lt.core.logging.IPDLog;
 import com.ibm.rational.test.lt.core.logging.PDLog;
+import com.ibm.rational.test.lt.testgen.core.ITestGenerator;
+import com.ibm.rational.test.lt.testgen.core.ITestgenListener;
+import com.ibm.rational.test.lt.testgen.core.ITestgenStatusConstants;
+import com.ibm.rational.test.lt.testgen.core.ITestgenStatusReporter;
+import com.ibm.rational.test.lt.testgen.core.RecModelReaderListener;
+import com.ibm.rational.test.lt.testgen.core.TestgenPlugin;
+import com.ibm.rational.test.lt.testgen.core.TestgenStatusReporter;
 import com.ibm.rational.test.lt.testgen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.testgen.core.config.ITestgenConfiguration;
 import com.ibm.rational.test.lt.testgen.core.config.ITestgenConfiguration811;

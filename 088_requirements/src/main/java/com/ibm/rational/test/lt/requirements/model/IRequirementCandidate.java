@@ -1,0 +1,12 @@
+package com.ibm.rational.test.lt.requirements.model;
+
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirement;
+
+/**
+ * A requirement that may be set on a test element.
+ */
+public interface IRequirementCandidate {
+
+	/** Creates the requirement of the test model that this candidate describes. */
+	CBRequirement createRequirement();
+}
