@@ -146,6 +146,10 @@ public class TestGenerationConfiguration extends AbstractConfiguration {
 			tgc.write(writer);
 		}
 
+		for (TestGeneratorPriorityConfiguration priority : testgenPriorities) {
+			writeChildConfiguration(writer, priority, null);
+		}
+
 		for (AnnotationOverrideConfiguration aoc : annotationOverrides) {
 			aoc.write(writer);
 		}
