@@ -1,15 +1,18 @@
 // Stand-in for the Hyades test UI plug-in class (org.eclipse.hyades.test.ui.UiPlugin): the workbench,
-// and problems reported to the user: an error dialog (opened on the display's thread, without
+// its preferences (instance scope of its id), and problems reported to the user: an error dialog (opened on the display's thread, without
 // blocking the caller) and an entry in the log.
 package org.eclipse.hyades.test.ui;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 public class UiPlugin {
 	public static final String PLUGIN_ID = "org.eclipse.hyades.test.ui";
@@ -18,6 +21,18 @@ public class UiPlugin {
 
 	public static UiPlugin getDefault() {
 		return INSTANCE;
+	}
+
+	public static UiPlugin getInstance() {
+		return INSTANCE;
+	}
+
+	private IPreferenceStore preferenceStore;
+
+	public synchronized IPreferenceStore getPreferenceStore() {
+		if (preferenceStore == null)
+			preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+		return preferenceStore;
 	}
 
 	public IWorkbench getWorkbench() {

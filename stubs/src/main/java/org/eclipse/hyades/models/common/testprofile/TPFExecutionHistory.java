@@ -6,4 +6,7 @@ import org.eclipse.hyades.models.common.common.CMNNamedElement;
 
 public interface TPFExecutionHistory extends CMNNamedElement {
 	EList<TPFExecutionEvent> getExecutionEvents();
+
+	/** The execution result that holds this history, else null. */
+	TPFExecutionResult getExecutionResult();
 }

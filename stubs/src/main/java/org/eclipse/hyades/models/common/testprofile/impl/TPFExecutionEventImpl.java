@@ -1,10 +1,13 @@
 // Stand-in for the generated implementation of the Hyades/TPTP execution event: text (feature 3),
-// timestamp (4) and the nested events, a contained list (5) kept in the field children.
+// timestamp (4) and the nested events, a contained list (5) kept in the field children; its history
+// is its container.
 package org.eclipse.hyades.models.common.testprofile.impl;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
 
 public class TPFExecutionEventImpl extends TPFNamedImpl implements TPFExecutionEvent {
 	protected static final int TEXT = 3, TIMESTAMP = 4, CHILDREN = 5;
@@ -43,6 +46,15 @@ public class TPFExecutionEventImpl extends TPFNamedImpl implements TPFExecutionE
 		if (children == null)
 			children = containment(TPFExecutionEvent.class, CHILDREN);
 		return children;
+	}
+
+	public TPFExecutionHistory getExecutionHistory() {
+		return eContainer() instanceof TPFExecutionHistory ? (TPFExecutionHistory) eContainer() : null;
+	}
+
+	/** The stand-in model keeps no reference from an event to the behavior: none is named. */
+	public BVRCombinedFragment getInteractionFragment() {
+		return null;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.recorder.ui.wizards;
 
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.encrypt.EncryptionLevel;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer;
 
@@ -17,7 +18,7 @@ public interface INewRecordingSessionWizard extends INewWizard
 
   public void setClientEntry(RecorderClientWizardConfigurer.ClientEntry clientEntry);
 
-  public void setRecordingSessionFile(IFile rsFile);
+  public void setRecordingSessionFile(IFile rsFile, EncryptionLevel encryptionLevel);
 
   public void setRestriction(RecorderClientWizardConfigurer configurer);
 

@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderClientBindingConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.encrypt.EncryptionLevel;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer;
@@ -51,11 +52,13 @@ public class NewRecordingWizard extends SubWizard implements INewWizard, INewRec
 	private ClientSelectionPage clientSelectionPage;
 	private RecorderSelectionPage recorderSelectionPage;
 	private PrivacyWarningPage privacyWarningPage;
+	private DefinePassphrasePage passphrasePage;
 
 	private RecordingSessionConfiguration configuration;
 	private ClientEntry clientEntry;
 	private IFile inputConfigurationFile;
 	private IFile recordingSessionFile;
+	private EncryptionLevel encryptionLevel = EncryptionLevel.NONE;
 	private RecordingSessionConfiguration inputConfiguration;
 
 	private IRecordingSession createdRecordingSession;
@@ -128,9 +131,22 @@ public class NewRecordingWizard extends SubWizard implements INewWizard, INewRec
 		}
 	}
 
+	/**
+	 * A passphrase level adds the page that asks for the passphrase, shown first.
+	 */
 	@Override
-	public void setRecordingSessionFile(IFile file) {
+	public void setRecordingSessionFile(IFile file, EncryptionLevel encryptionLevel) {
 		this.recordingSessionFile = file;
+		this.encryptionLevel = encryptionLevel;
+		if (encryptionLevel == EncryptionLevel.PASSPHRASE && passphrasePage == null) {
+			passphrasePage = new DefinePassphrasePage();
+			addPage(passphrasePage);
+			passphrasePage.loadDialogSettings();
+		}
+	}
+
+	private boolean needsPassphrasePage() {
+		return recordingSessionFile != null && encryptionLevel == EncryptionLevel.PASSPHRASE;
 	}
 
 	@Override
@@ -183,6 +199,9 @@ public class NewRecordingWizard extends SubWizard implements INewWizard, INewRec
 	@Override
 	public IWizardPage getStartingPage() {
 		// With a preset session file there is no file page, so navigation starts further on.
+		if (needsPassphrasePage()) {
+			return passphrasePage;
+		}
 		if (recordingSessionFile != null) {
 			return getNextPageAfterFileSelection();
 		}
@@ -191,7 +210,7 @@ public class NewRecordingWizard extends SubWizard implements INewWizard, INewRec
 
 	@Override
 	public IWizardPage getNextPageForThisWizard(IWizardPage page) {
-		if (page == filePage) {
+		if (page == filePage || page == passphrasePage) {
 			return getNextPageAfterFileSelection();
 		}
 		if (page == clientSelectionPage) {
@@ -361,6 +380,10 @@ public class NewRecordingWizard extends SubWizard implements INewWizard, INewRec
 			}
 		}
 
+		if (needsPassphrasePage() && !passphrasePage.isPageComplete()) {
+			return false;
+		}
+
 		if (!recorderSelectionPage.isPageComplete()) {
 			return false;
 		}
@@ -403,6 +426,12 @@ public class NewRecordingWizard extends SubWizard implements INewWizard, INewRec
 		}
 		// Stored as a portable path string, which uses forward slashes on every platform.
 		this.configuration.setString("recSessionPath", recsessionPath.toPortableString()); //$NON-NLS-1$
+		if (encryptionLevel == EncryptionLevel.OBFUSCATION) {
+			this.configuration.setBoolean("obfuscate", true); //$NON-NLS-1$
+		} else if (needsPassphrasePage()) {
+			this.configuration.setString("passphrase", passphrasePage.getPassphrase()); //$NON-NLS-1$
+			passphrasePage.saveDialogSettings();
+		}
 
 		if (RecorderUiPlugin.isDebugEnabled(DEBUG_DUMP_RECORDING_SESSION)) {
 			try {

@@ -61,7 +61,6 @@ public class NewTestPulldownAction extends Action {
 		delegate.run(this);
 	}
 
-	@Override
 	public void dispose() {
 		delegate.dispose();
 	}

@@ -4,7 +4,7 @@ import com.ibm.rational.common.test.editor.framework.GridDataUtil;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_HelpListener;
 import com.ibm.rational.test.lt.datacorrelation.rules.ui.wizard.TransformationSelector;
 import com.ibm.rational.test.lt.datatransform.adapters.AdapterHandler;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.testgen.ui.TestGenUIPlugin;
 import com.ibm.rational.test.lt.ui.wizards.ISelector;
 import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;

@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.testgen.ui.internal.preferences;
 
 import com.ibm.rational.test.lt.datatransform.adapters.AdapterHandler;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.testgen.ui.TestGenUIPlugin;
 
 import java.util.List;

@@ -20,6 +20,11 @@ public class Messages extends NLS {
 	 * bundle key. A renamed field must get a renamed key, or it shows a missing-message
 	 * placeholder. These fields must not be final.
 	 */
+	public static String RECPASS_PAGE_TITLE;
+	public static String RECPASS_PAGE_DESC;
+	public static String RECPASS_PAGE_PROMPT;
+	public static String RECPASS_PAGE_NO_PASS;
+	public static String RECPASS_PAGE_INCORRECT;
 	public static String MULTIPLE_IGNORED_SP;
 	public static String MULTIPLE_LAST_TEST_NAME;
 

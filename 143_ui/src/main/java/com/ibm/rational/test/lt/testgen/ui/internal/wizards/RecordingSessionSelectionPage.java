@@ -84,7 +84,6 @@ public class RecordingSessionSelectionPage extends SelectorContextWizardPage {
 		setDescription(Messages.RECSESSION_PAGE_DESCR);
 	}
 	
-	@Override
 	public void setInitialSelection(IStructuredSelection initialSelection) {
 		selectedRecessionFile = guessRecsessionFile(initialSelection);
 	}

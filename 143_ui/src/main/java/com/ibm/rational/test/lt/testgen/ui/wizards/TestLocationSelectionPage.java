@@ -1,7 +1,10 @@
-package com.ibm.rational.test.lt.testgen.ui.internal.wizards;
+package com.ibm.rational.test.lt.testgen.ui.wizards;
 
 import com.ibm.rational.test.lt.recorder.core.encrypt.EncryptionLevel;
 import com.ibm.rational.test.lt.recorder.ui.internal.wizards.EncryptionLevelSelector;
+import com.ibm.rational.test.lt.testgen.ui.internal.wizards.CustomDCSelector;
+import com.ibm.rational.test.lt.testgen.ui.internal.wizards.Messages;
+import com.ibm.rational.test.lt.testgen.ui.internal.wizards.TestGenerationWizard;
 import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
 import com.ibm.rational.test.lt.ui.wizards.ISelector;
 
@@ -45,7 +48,7 @@ public class TestLocationSelectionPage extends FileLocationSelectionWizardPage {
         return Messages.TST_LOC_NAME;
     }
 
-    public void setRecordingSessionFile(IFile recordingSessionFile) {
+    public void setTestLocationFrom(IFile recordingSessionFile) {
         // The proposed test name comes from the recording session file, and the test goes in that
         // file's folder.
         setFileName(getNonExistingFile(recordingSessionFile).getName());

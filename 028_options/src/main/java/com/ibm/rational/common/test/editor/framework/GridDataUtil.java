@@ -1,0 +1,20 @@
+package com.ibm.rational.common.test.editor.framework;
+
+import org.eclipse.swt.layout.GridData;
+
+/**
+ * The grid layout data of the test editors' controls: controls that fill their row, spanning a
+ * number of columns.
+ */
+public class GridDataUtil {
+
+	public static GridData createHorizontalFill() {
+		return new GridData(GridData.FILL_HORIZONTAL);
+	}
+
+	public static GridData createHorizontalFill(int horizontalSpan) {
+		GridData data = createHorizontalFill();
+		data.horizontalSpan = horizontalSpan;
+		return data;
+	}
+}
