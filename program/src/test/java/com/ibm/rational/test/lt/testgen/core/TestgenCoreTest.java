@@ -22,7 +22,10 @@ import com.ibm.rational.test.lt.testgen.core.configurator.ITestGenerationConfigu
 import com.ibm.rational.test.lt.testgen.core.internal.tester.PacketTesterContext;
 import com.ibm.rational.test.lt.testgen.core.internal.tester.PacketTypeTester;
 import com.ibm.rational.test.lt.testgen.core.tester.GenericEvaluationResult;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+import com.ibm.rational.test.lt.workspace.model.ITestDependency;
+import com.ibm.rational.test.lt.workspace.model.ITestWorkspaceRoot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
@@ -126,6 +130,19 @@ class TestgenCoreTest {
 		assertEquals(List.of("log in", "buy"), comments(test));
 		assertTrue(project.getFile("comments.testsuite").exists());
 		assertEquals(List.of(project.getFile("comments.testsuite")), generator.getOutputFiles());
+	}
+
+	@Test
+	void generatedTestDependsOnItsRecordingInTheTestWorkspace() throws Exception {
+		recording("tracked", "a");
+		new TestGenerator(generateInto("tracked.testsuite", "tracked.recsession"), null, null).generateTest(new NullProgressMonitor());
+
+		IPath test = project.getFile("tracked.testsuite").getFullPath();
+		ITestWorkspaceRoot root = LtWorkspace.INSTANCE.getRoot();
+		for (int i = 0; i < 200 && (root.findFile(test) == null || root.findFile(test).getDependencies("testRecsession", 1).isEmpty()); i++)
+			Thread.sleep(50);
+		List<? extends ITestDependency> recordings = root.findFile(test).getDependencies("testRecsession", 1);
+		assertEquals(project.getFile("tracked.recsession").getFullPath(), recordings.get(0).getTargetPath());
 	}
 
 	@Test
