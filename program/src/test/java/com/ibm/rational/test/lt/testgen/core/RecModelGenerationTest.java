@@ -96,11 +96,16 @@ class RecModelGenerationTest {
 	@Test
 	void hyadesGeneratorRefusesAFileThatIsNoRecordingModel() throws Exception {
 		System.setProperty("JUNIT_RUNNING", "true"); // no error dialog
-		TestgenStatusReporter.clearWarnUser();
-		LTTestgen generator = new LTTestgen();
-		generator.initialize(file("notes.recmodel", "not a recording model"), "/recmodels/notes.testsuite");
-		assertFalse(generator.runTestGen());
-		assertTrue(TestgenStatusReporter.getWarnUserSev());
-		assertFalse(project.getFile("notes.testsuite").exists());
+		try {
+			TestgenStatusReporter.clearWarnUser();
+			LTTestgen generator = new LTTestgen();
+			generator.initialize(file("notes.recmodel", "not a recording model"), "/recmodels/notes.testsuite");
+			assertFalse(generator.runTestGen());
+			assertTrue(TestgenStatusReporter.getWarnUserSev());
+			assertFalse(project.getFile("notes.testsuite").exists());
+		} finally {
+			System.clearProperty("JUNIT_RUNNING");
+			TestgenStatusReporter.clearWarnUser();
+		}
 	}
 }
