@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBComment;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
@@ -62,14 +63,24 @@ class TestgenCoreTest {
 
 	/** A recording session of comments, one a packet, one millisecond apart. */
 	private static IRecordingSession recording(String name, String... comments) throws Exception {
+		RecorderAnnotation[] annotations = new RecorderAnnotation[comments.length];
+		for (int i = 0; i < comments.length; i++)
+			annotations[i] = annotation("insertComment", "comment", comments[i]);
+		return recording(name, annotations);
+	}
+
+	private static RecorderAnnotation annotation(String type, String key, String value) {
+		RecorderAnnotation annotation = new RecorderAnnotation("com.ibm.rational.test.lt.recorder.core." + type);
+		annotation.setString(key, value);
+		return annotation;
+	}
+
+	private static IRecordingSession recording(String name, RecorderAnnotation... annotations) throws Exception {
 		IFile file = project.getFile(name + ".recsession");
 		IRecordingSessionProducer producer = RecorderCore.INSTANCE.createRecordingSessionProducer(file, 0, 1000L);
 		IPacketOutputStream writer = producer.getPacketWriter();
-		for (int i = 0; i < comments.length; i++) {
-			RecorderAnnotation comment = new RecorderAnnotation("com.ibm.rational.test.lt.recorder.core.insertComment");
-			comment.setString("comment", comments[i]);
-			writer.writePacket(new RecorderAnnotationPacket(comment, i + 1, i + 1, (short) 1, i));
-		}
+		for (int i = 0; i < annotations.length; i++)
+			writer.writePacket(new RecorderAnnotationPacket(annotations[i], i + 1, i + 1, (short) 1, i));
 		writer.close();
 		return RecorderCore.INSTANCE.loadRecordingSession(file);
 	}
@@ -116,7 +127,7 @@ class TestgenCoreTest {
 		assertTrue(TestgenCore.INSTANCE.getConsumablePacketTypes(TestgenCore.COMMENT_ANNOTATION_TESTGEN_ID).contains(ANNOTATION));
 
 		// an empty recording: no generator can make a test of it
-		ITestGenerationConfigurator empty = TestgenCore.INSTANCE.createTestGenerationConfigurator(recording("empty"));
+		ITestGenerationConfigurator empty = TestgenCore.INSTANCE.createTestGenerationConfigurator(recording("empty", new String[0]));
 		assertTrue(empty.getPossibleTestGenerators().isEmpty() && empty.getAuxiliaryTestGenerators().isEmpty());
 	}
 
@@ -130,6 +141,21 @@ class TestgenCoreTest {
 		assertEquals(List.of("log in", "buy"), comments(test));
 		assertTrue(project.getFile("comments.testsuite").exists());
 		assertEquals(List.of(project.getFile("comments.testsuite")), generator.getOutputFiles());
+	}
+
+	@Test
+	void transactionAnnotationsHoldTheElementsRecordedBetweenThem() throws Exception {
+		recording("transaction", annotation("startTransaction", "name", "checkout"), annotation("insertComment", "comment", "pay"),
+				annotation("endTransaction", "name", "checkout"), annotation("insertComment", "comment", "done"));
+		TestGenerationConfiguration config = generateInto("transaction.testsuite", "transaction.recsession");
+		config.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(TestgenCore.BOUNDARIES_ANNOTATION_TESTGEN_ID));
+
+		LTTest test = new TestGenerator(config, null, null).generateTest(new NullProgressMonitor());
+
+		CBTransaction checkout = (CBTransaction) test.getElements().stream().filter(e -> e instanceof CBTransaction).findFirst().get();
+		assertEquals("checkout", checkout.getName());
+		assertEquals("pay", ((CBComment) checkout.getElements().get(0)).getCommentText());
+		assertEquals(List.of("done"), comments(test));
 	}
 
 	@Test
