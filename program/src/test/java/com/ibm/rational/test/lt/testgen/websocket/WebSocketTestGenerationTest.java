@@ -36,21 +36,23 @@ import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyDataPacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyReceivePacket;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxySendPacket;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.PacketConverterConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverter;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverterContext;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketReferenceOutputStream;
+import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.internal.store.TemporaryPacketStorage;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack;
 import com.ibm.rational.test.lt.testgen.core.store.IConvertedPacketAttachment;
 import com.ibm.rational.test.lt.testgen.core.store.IPacketReferenceStore;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpWebSocketPacket;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.HttpPacket;
-import com.ibm.rational.test.lt.testgen.websocket.internal.converter.WebSocketConverter;
-import com.ibm.rational.test.lt.testgen.websocket.internal.testgen.WebSocketTestGenerator;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -79,6 +81,15 @@ class WebSocketTestGenerationTest {
 
 	private static final long CONNECTION = 7;
 	private static final String TEST_PATH = "/WebSocketTests/ws.testsuite"; //$NON-NLS-1$
+
+	/** The ids under which the plug-in contributes the converter and the generator. */
+	private static final String CONVERTER_ID = "com.ibm.rational.test.lt.testgen.websocket.webSocketConverter"; //$NON-NLS-1$
+	private static final String GENERATOR_ID = "com.ibm.rational.test.lt.testgen.websocket.webSocketTestGenerator"; //$NON-NLS-1$
+
+	/** The test generation core's registry of the converters and generators contributed to its extension points. */
+	private static TestgenExtensionRegistry registry() {
+		return (TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry();
+	}
 
 	@BeforeAll
 	static void project() throws Exception {
@@ -149,12 +160,13 @@ class WebSocketTestGenerationTest {
 	/**
 	 * The packets of one connection as the HTTP conversion gives them (its opening, the exchange
 	 * that upgrades it to WebSocket, then the data of its frames, sent or received), converted by
-	 * the WebSocket converter; the WebSocket packets are then generated into a test.
+	 * the WebSocket converter; the WebSocket packets are then generated into a test. The converter
+	 * and the generator are made by the test generation core from the plug-in's contributions.
 	 */
 	private static LTTest generate(TestGeneratorConfiguration configuration, String extension, Object... packets) throws Exception {
 		TemporaryPacketStorage storage = new TemporaryPacketStorage(null);
 		List<IRecorderPacket> converted = new ArrayList<>();
-		WebSocketConverter converter = new WebSocketConverter();
+		IPacketConverter converter = registry().createPacketConverter(CONVERTER_ID);
 		converter.initialize(converterContext(storage, converted));
 		HttpPacket upgrade = new HttpPacket((short) 0, 0, CONNECTION);
 		upgrade.getResponse().setStatusCode((short) 101);
@@ -176,7 +188,7 @@ class WebSocketTestGenerationTest {
 		converter.complete();
 
 		ITestGeneratorContext context = context(configuration);
-		WebSocketTestGenerator generator = new WebSocketTestGenerator();
+		ITestGenerator generator = registry().createTestGenerator(GENERATOR_ID);
 		generator.initialize(context);
 		for (IRecorderPacket packet : converted) {
 			if (packet instanceof IHttpWebSocketPacket)

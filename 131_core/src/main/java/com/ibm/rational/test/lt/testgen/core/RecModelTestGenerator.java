@@ -26,7 +26,7 @@ import org.eclipse.core.resources.IFile;
  *  details from itself.
  *  
  */
-public class TestGenerator implements ITestGenerator {
+public class RecModelTestGenerator implements ITestGenerator {
 
 	private IPDLog pdLog = PDLog.INSTANCE;
 	private ILTPlugin testgenPlugin = TestgenPlugin.getDefault();
