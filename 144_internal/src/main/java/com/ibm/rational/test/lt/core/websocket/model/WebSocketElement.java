@@ -21,9 +21,9 @@ public interface WebSocketElement extends CBElementContainer {
 
 	void setEndTime(long value);
 
-	int getThinkTimeDuration();
+	long getThinkTimeDuration();
 
-	void setThinkTimeDuration(int value);
+	void setThinkTimeDuration(long value);
 
 	boolean isThinkTimeActivated();
 

@@ -41,11 +41,11 @@ public abstract class WebSocketElementImpl extends CBElementContainerImpl implem
 		eSet(ModelPackage.Literals.WEB_SOCKET_ELEMENT__END_TIME, value);
 	}
 
-	public int getThinkTimeDuration() {
-		return (Integer) eGet(ModelPackage.Literals.WEB_SOCKET_ELEMENT__THINK_TIME_DURATION, true);
+	public long getThinkTimeDuration() {
+		return (Long) eGet(ModelPackage.Literals.WEB_SOCKET_ELEMENT__THINK_TIME_DURATION, true);
 	}
 
-	public void setThinkTimeDuration(int value) {
+	public void setThinkTimeDuration(long value) {
 		eSet(ModelPackage.Literals.WEB_SOCKET_ELEMENT__THINK_TIME_DURATION, value);
 	}
 
