@@ -1,0 +1,165 @@
+package com.ibm.rational.test.lt.testgen.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
+import com.ibm.rational.test.lt.recorder.core.encrypt.NoEncryption;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketOutputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionProducer;
+import com.ibm.rational.test.lt.testgen.ui.internal.wizards.Messages;
+import com.ibm.rational.test.lt.testgen.ui.preferences.TestgenUIPreferences;
+import com.ibm.rational.test.lt.ui.UiThread;
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The test generation UI in the workbench: its preference page, File > New > Test from Recording,
+ * and Generate Test on a recording session, each opened and closed.
+ */
+@Tag("eclipse")
+class TestGenerationUiTest {
+
+	static IProject project;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		WorkspaceModelTest.contribute(); // the workspace reads its contributors once
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("testgen-ui");
+		if (!project.exists()) {
+			IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+			description.setNatureIds(new String[] { "org.eclipse.jdt.core.javanature" });
+			project.create(description, null);
+		}
+		project.open(null);
+	}
+
+	static <T extends Control> List<T> find(Control root, Class<T> type) {
+		List<T> ret = new ArrayList<>();
+		if (type.isInstance(root))
+			ret.add(type.cast(root));
+		if (root instanceof Composite c)
+			for (Control child : c.getChildren())
+				ret.addAll(find(child, type));
+		return ret;
+	}
+
+	static void close(org.eclipse.jface.window.Window dialog) {
+		while (Display.getCurrent().readAndDispatch()) {
+			// the pending layouts
+		}
+		dialog.close();
+	}
+
+	/** The delegate of an action that the plug-in contributes to the context menus. */
+	static IObjectActionDelegate popupAction(String id) throws Exception {
+		for (IConfigurationElement contribution : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.popupMenus"))
+			for (IConfigurationElement action : contribution.getChildren("action"))
+				if (id.equals(action.getAttribute("id")))
+					return (IObjectActionDelegate) action.createExecutableExtension("class");
+		throw new AssertionError("no action " + id);
+	}
+
+	@Test
+	void preferencePageStoresTheAutomaticDataCorrelationChoice() throws Exception {
+		try {
+			UiThread.run(() -> {
+				PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(UiThread.window().getShell(),
+						"com.ibm.rational.test.lt.testgen.ui.preference.RPTTestGenPreferencePage", null, null);
+				dialog.create();
+				PreferencePage page = (PreferencePage) dialog.getSelectedPage();
+				assertEquals("GeneralTestGenPrefPage", page.getClass().getSimpleName());
+				Button autoDc = find(page.getControl(), Button.class).stream()
+						.filter(b -> (b.getStyle() & SWT.CHECK) != 0 && "Automatically correlate data".equals(b.getText())).findFirst().get();
+				assertTrue(autoDc.getSelection());
+				autoDc.setSelection(false);
+				autoDc.notifyListeners(SWT.Selection, null);
+				assertTrue(page.performOk());
+				close(dialog);
+			});
+			assertFalse(TestgenUIPreferences.doAutoDc());
+		} finally {
+			TestGenUIPlugin.getInstance().getPreferenceStore().setToDefault("autoDataCorrelation");
+		}
+	}
+
+	@Test
+	void fileNewTestFromRecordingAsksForTheRecordingThenTheTestLocation() throws Exception {
+		UiThread.run(() -> {
+			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
+					.findWizard("com.ibm.rational.test.lt.testgen.ui.wizards.NewTestFromRecordingWizard").createWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
+			dialog.create();
+			assertEquals(Messages.TST_FROM_REC_WIZ_TITLE, dialog.getShell().getText());
+			assertEquals(Messages.RECSESSION_PAGE_TITLE, dialog.getCurrentPage().getTitle());
+			// recording a new session is the default: the test's location comes next
+			assertEquals(Messages.TST_LOC_TITLE, wizard.getNextPage(dialog.getCurrentPage()).getTitle());
+			close(dialog);
+		});
+	}
+
+	@Test
+	void generateTestOnARecordingSessionOpensTheGenerationWizard() throws Exception {
+		IFile file = project.getFile("comment.recsession");
+		IRecordingSessionProducer producer = RecorderCore.INSTANCE.createRecordingSessionProducer(file, 0, 1000000000L, new NoEncryption());
+		IPacketOutputStream writer = producer.getPacketWriter();
+		RecorderAnnotation comment = new RecorderAnnotation("com.ibm.rational.test.lt.recorder.core.insertComment");
+		comment.setString("comment", "a note");
+		writer.writePacket(new RecorderAnnotationPacket(comment, 1, 1, (short) 1, 0));
+		writer.close();
+		UiThread.run(() -> {
+			IObjectActionDelegate delegate = popupAction("com.ibm.rational.test.lt.testgen.ui.generateTestAction");
+			IAction action = new Action("Generate Test...") {
+			};
+			delegate.setActivePart(action, UiThread.window().getActivePage().showView("org.eclipse.ui.navigator.ProjectExplorer"));
+			delegate.selectionChanged(action, new StructuredSelection(project));
+			assertFalse(action.isEnabled()); // a project is no recording
+			delegate.selectionChanged(action, new StructuredSelection(file));
+			assertTrue(action.isEnabled());
+			// the wizard is modal: it is closed from its event loop once open
+			List<String> titles = new ArrayList<>();
+			Display display = Display.getCurrent();
+			display.asyncExec(() -> {
+				for (Shell shell : display.getShells())
+					if (shell.getData() instanceof WizardDialog dialog) {
+						titles.add(shell.getText());
+						dialog.close();
+					}
+			});
+			delegate.run(action);
+			assertEquals(List.of(Messages.TG_WIZ_TITLE), titles);
+		});
+	}
+}
