@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
+import com.ibm.rational.test.lt.recorder.core.encrypt.EncryptionLevel;
 import com.ibm.rational.test.lt.recorder.core.encrypt.NoEncryption;
 import com.ibm.rational.test.lt.recorder.core.io.IPacketOutputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionProducer;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.wizards.INewRecordingSessionWizard;
 import com.ibm.rational.test.lt.testgen.ui.internal.wizards.Messages;
 import com.ibm.rational.test.lt.testgen.ui.preferences.TestgenUIPreferences;
 import com.ibm.rational.test.lt.ui.UiThread;
@@ -160,6 +163,22 @@ class TestGenerationUiTest {
 			});
 			delegate.run(action);
 			assertEquals(List.of(Messages.TG_WIZ_TITLE), titles);
+		});
+	}
+
+	@Test
+	void recordingOfANewTestAsksForThePassphraseOfTheEncryptionChosenForIt() throws Exception {
+		UiThread.run(() -> {
+			// as the new test wizard makes the recording wizard, once the test's location is chosen
+			INewRecordingSessionWizard wizard = RecorderUi.createNewRecordingSessionWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			wizard.addPages();
+			wizard.setRecordingSessionFile(project.getFile("secret.recsession"), EncryptionLevel.PASSPHRASE);
+			WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
+			dialog.create();
+			assertEquals(com.ibm.rational.test.lt.recorder.ui.internal.wizards.Messages.PASSPHRASE_PAGE_TITLE, dialog.getCurrentPage().getTitle());
+			assertFalse(wizard.canFinish()); // no passphrase yet
+			close(dialog);
 		});
 	}
 }
