@@ -181,4 +181,33 @@ class TestGenerationUiTest {
 			close(dialog);
 		});
 	}
+
+	@Test
+	void generateTestOnAnOlderRecordingOffersItsGeneratorAndACancelKeepsTheSplitPoints() throws Exception {
+		IFile file = project.getFile("older.recmodel");
+		if (!file.exists())
+			file.create(new java.io.ByteArrayInputStream(new byte[0]), true, null);
+		UiThread.run(() -> {
+			IObjectActionDelegate delegate = popupAction("com.ibm.rational.test.lt.recorder.http.generateTestAction");
+			IAction action = new Action("Generate Test...") {
+			};
+			delegate.selectionChanged(action, new StructuredSelection(file));
+			List<String> seen = new ArrayList<>();
+			Display display = Display.getCurrent();
+			display.asyncExec(() -> {
+				for (Shell shell : display.getShells())
+					if (shell.getData() instanceof WizardDialog dialog) {
+						seen.add(shell.getText());
+						find(shell, org.eclipse.swt.widgets.Combo.class).forEach(c -> seen.addAll(List.of(c.getItems())));
+						// the generation ignores the split points while the wizard is open
+						seen.add(String.valueOf(TestGenUIPlugin.getInstance().getPreferenceStore().getBoolean("ignoreSplits")));
+						find(shell, Button.class).stream().filter(b -> org.eclipse.jface.dialogs.IDialogConstants.CANCEL_LABEL.equals(b.getText()))
+								.findFirst().get().notifyListeners(SWT.Selection, null);
+					}
+			});
+			delegate.run(action);
+			assertEquals(List.of("Generate Test", "Performance Test Generator", "true"), seen);
+		});
+		assertFalse(TestGenUIPlugin.getInstance().getPreferenceStore().getBoolean("ignoreSplits"));
+	}
 }
