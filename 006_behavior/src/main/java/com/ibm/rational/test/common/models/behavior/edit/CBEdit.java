@@ -15,4 +15,7 @@ public interface CBEdit extends EObject {
 
 	/** @return whether the element may be disabled */
 	boolean canDisable();
+
+	/** @return whether the element may be enabled */
+	boolean canEnable();
 }

@@ -24,6 +24,7 @@ import com.ibm.rational.test.lt.recorder.proxy.socksdata.impl.SocksStopRecorderP
 import com.ibm.rational.test.lt.testgen.core.conversion.BasePacketConverter;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverterContext;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorOutput;
+import com.ibm.rational.test.lt.testgen.http.common.core.converter.MyPacketData;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;

@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.testgen.core.model.pleiades.PleiadesBehaviorMode
 import com.ibm.rational.test.lt.testgen.core.testgen.BaseTestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.IAdvancedTestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
+import com.ibm.rational.test.lt.testgen.http.common.core.converter.MyPacketData;
 import com.ibm.rational.test.lt.testgen.http.pleiades.PleiadesTestgenPreferencesHTTP;
 
 import java.io.ByteArrayOutputStream;
@@ -95,8 +96,8 @@ public class TestGenStarter extends BaseTestGenerator
 
 	public boolean process(IRecorderPacket packet) throws CoreException
 	{
-		// Every packet is accepted, but only recorder id 666 is read, and such a packet must be a
-		// MyPacketData.
+		// Every packet is accepted, but only recorder id 666 is read, and such a packet must be the
+		// MyPacketData that RecsessionToRecConverter writes.
 		if (packet.getRecorderId() == 666)
 		{
 			MyPacketData pkt = (MyPacketData) packet;

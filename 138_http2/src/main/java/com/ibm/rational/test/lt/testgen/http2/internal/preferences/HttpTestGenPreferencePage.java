@@ -616,8 +616,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 			rcExact.setEnabled(false);
 		}
 		// If the stored value equals neither EXACT nor SMART, neither radio button is selected.
-		rcExact.setSelection(store.getInt("retCodeVPAccuracy") == VPMatchAccuracy.EXACT.getValue());
-		rcRelaxed.setSelection(store.getInt("retCodeVPAccuracy") == VPMatchAccuracy.SMART.getValue());
+		rcExact.setSelection(store.getInt("retCodeVPAccuracy") == VPMatchAccuracy.EXACT);
+		rcRelaxed.setSelection(store.getInt("retCodeVPAccuracy") == VPMatchAccuracy.SMART);
 		HTTPResponseSizeVP.setSelection(store.getBoolean("vpRespSize"));
 		// This must come after the response size checkbox is set. The modify event from setText
 		// runs validateTolerance, which checks that checkbox first.
@@ -747,8 +747,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		// VP and Injection tab
 		HTMLPageTitleVP.setSelection(store.getDefaultBoolean("vpPageTitle"));
 		HTTPReturnCodeVP.setSelection(store.getDefaultBoolean("vpRetCode"));
-        rcRelaxed.setSelection(store.getDefaultInt("retCodeVPAccuracy") == VPMatchAccuracy.SMART.getValue());
-		rcExact.setSelection(store.getDefaultInt("retCodeVPAccuracy") == VPMatchAccuracy.EXACT.getValue());
+        rcRelaxed.setSelection(store.getDefaultInt("retCodeVPAccuracy") == VPMatchAccuracy.SMART);
+		rcExact.setSelection(store.getDefaultInt("retCodeVPAccuracy") == VPMatchAccuracy.EXACT);
 		HTTPResponseSizeVP.setSelection(store.getDefaultBoolean("vpRespSize"));
 		// As in initializeValues, the checkbox at the line above must be set first, so that
 		// validating the tolerance sees the default state.
@@ -789,7 +789,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		// Only the Exact choice keeps its enum value. Any other state, including Relaxed, is
 		// stored as 0.
 		store.setValue("retCodeVPAccuracy", 
-				rcExact.getSelection() ? VPMatchAccuracy.EXACT.getValue() : 0);
+				rcExact.getSelection() ? VPMatchAccuracy.EXACT : 0);
 		store.setValue("vpRespSize", HTTPResponseSizeVP.getSelection());
 		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText()));
 

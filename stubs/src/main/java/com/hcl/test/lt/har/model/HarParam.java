@@ -1,0 +1,15 @@
+// Stand-in for the maker's HAR library (com.hcl.test.lt.har): a posted form parameter.
+package com.hcl.test.lt.har.model;
+
+public class HarParam {
+	private String name;
+	private String value;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value == null ? "" : value; //$NON-NLS-1$
+	}
+}
