@@ -17,5 +17,7 @@ public interface CBEdit extends EObject {
 	boolean canDisable();
 
 	/** @return whether the element may be enabled */
-	boolean canEnable();
+	default boolean canEnable() {
+		return true;
+	}
 }

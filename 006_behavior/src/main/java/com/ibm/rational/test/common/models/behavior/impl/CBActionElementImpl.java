@@ -285,10 +285,6 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		return true;
 	}
 
-	public boolean canEnable() {
-		return true;
-	}
-
 	public boolean isMoving() {
 		return getTempAttribute(MOVE_OLD_PARENT) != null;
 	}
