@@ -20,12 +20,20 @@ import com.ibm.rational.test.lt.testgen.http2.internal.har.UpgradeHarAction;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.testgen.core.TestGenerator;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import org.eclipse.core.resources.IFile;
@@ -246,5 +254,36 @@ class HarImportTest {
 		IFile other = write("notes.json", har(CART));
 		assertTrue(new HarUpgrader(other).upgrade(project.getFile("notes.recsession"), new NullProgressMonitor()).isOK());
 		assertFalse(project.getFile("notes.recsession").exists());
+	}
+
+	/**
+	 * A HAR file generates a test through the HTTP generator of the recording models, which reads the
+	 * legacy recording that this plug-in's converter writes. (Its pages come from the HTTP recording
+	 * model handler of 133_http.)
+	 */
+	@Test
+	void aHarFileGeneratesATest() throws Exception {
+		String generator = "com.ibm.rational.test.lt.testgen2.TestGenStarter";
+		IFile recsession = new HarTranslatorHelper().upgrade(write("gen.har", har(CART, IMAGE)), new NullProgressMonitor());
+		IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(recsession);
+		String junitRunning = System.setProperty("JUNIT_RUNNING", "true");
+		try {
+			TestGenerationConfiguration generation = new TestGenerationConfiguration();
+			generation.setString("recsession", recsession.getFullPath().toPortableString());
+			generation.setString("output", project.getFile("gen.testsuite").getFullPath().toPortableString());
+			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(session)
+					.getRequiredConverters(Set.of(generator)));
+			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(generator));
+			assertEquals(List.of("com.ibm.rational.test.lt.testgen.http2.recsessionToRecConverter"),
+					generation.getPacketConverterConfigurations().stream().map(c -> c.getType()).toList());
+			LTTest test = new TestGenerator(generation, session, null).generateTest(new NullProgressMonitor());
+			// the generator has the recording's name from the converter's last packet, or it fails
+			assertTrue(test != null);
+		} finally {
+			if (junitRunning == null)
+				System.clearProperty("JUNIT_RUNNING");
+			else
+				System.setProperty("JUNIT_RUNNING", junitRunning);
+		}
 	}
 }
