@@ -88,6 +88,18 @@ public class HttpPlugin extends AbstractUIPlugin implements ILTPlugin {
 		}
 	}
 	
+	/**
+	 * Returns the text of the user interface (labels, tabs, tool tips) of that key in the plug-in's
+	 * translatable bundle, or 'key' if not found.
+	 */
+	public static String getUiResourceString(String key) {
+		try {
+			return getDefault().getTranslatableResourceBundle().getString(key);
+		} catch (RuntimeException e) {
+			return key;
+		}
+	}
+
 	public ResourceBundle getTranslatableResourceBundle() {
 		// A missing bundle stays null, so the lookup is retried on every call.
 		if (translatableResourceBundle == null) {

@@ -374,7 +374,7 @@ public class PageProperties {
 	}
 	
 	private boolean getReqsOnThisConn(HTTPRequest thisReq) {
-		connReqs = new ArrayList<HTTPRequest>(thisReq.getConnection().getElemsOnConnection());
+		connReqs = new ArrayList<HTTPRequest>((List) thisReq.getConnection().getElemsOnConnection());
 		return true;
 	}
 	
@@ -601,7 +601,7 @@ public class PageProperties {
 			break;
 		}
 		if (primary == null) return false;
-		primary.setPrimary(true);
+		page.setPrimaryRequest(primary);
 		if (!titleFound) {
 			// No title in the content: clear the title VP and generate a title if needed
 			VPPageTitle pTitle = page.getTitleVP();
@@ -723,7 +723,7 @@ public class PageProperties {
 		long firstConnect = -1;
 		long firstSent = -1;
 		if (page == null) return firstSent;
-		List<Object> elements = page.getElements();
+		List<Object> elements = (List) page.getElements();
 		Iterator<Object> iter = elements.iterator();
 		while (iter.hasNext()) {
 			Object obj = iter.next();
@@ -747,7 +747,7 @@ public class PageProperties {
 		HTTPRequest lastReq = null;
 		long lastReceived = -1;
 		if (page == null) return lastReceived;
-		List<Object> elements = page.getElements();
+		List<Object> elements = (List) page.getElements();
 		Iterator<Object> iter = elements.iterator();
 		while (iter.hasNext()) {
 			Object obj = iter.next();

@@ -15,4 +15,9 @@ public interface CBEdit extends EObject {
 
 	/** @return whether the element may be disabled */
 	boolean canDisable();
+
+	/** @return whether the element may be enabled */
+	default boolean canEnable() {
+		return true;
+	}
 }
