@@ -498,6 +498,7 @@ public class LttestFactoryImpl extends EFactoryImpl implements LttestFactory {
 		ltTest.getElements().add(0, supp);
 		CBVarContainer cont = VariablesFactory.eINSTANCE.createCBVarContainer();
 		supp.setVarContainer(cont);
+		supp.setConfigConnections(BehaviorFactory.eINSTANCE.createCBElementContainer());
 		
 		// Finally : Register listeners
 		((CBNotifier) ltTest).addListener((CBListener) ltTest.getResources());
