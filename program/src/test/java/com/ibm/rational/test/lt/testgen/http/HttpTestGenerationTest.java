@@ -1,0 +1,226 @@
+package com.ibm.rational.test.lt.testgen.http;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.proxy.RecorderProxyCore;
+import com.ibm.rational.test.lt.testgen.core.TestGenerator;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.http.internal.preferences.PrefMessages;
+import com.ibm.rational.test.lt.testgen.http.pleiades.PleiadesTestgenPreferencesHTTP;
+import com.ibm.rational.test.lt.testgen.http.preferences.IHttpTestgenPreferences;
+import com.ibm.rational.test.lt.ui.UiThread;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The HTTP test generation as the program joins it: a recording made through the recording proxy
+ * of a few exchanges with a server on this machine is turned into a test by the test generation
+ * core (the recording converted for the HTTP generator, whose recording model handler makes the
+ * pages, requests and responses, then the data correlation); and its preference page.
+ */
+@Tag("eclipse")
+class HttpTestGenerationTest {
+
+	/** The generator that runs the HTTP test generation on a recording session. */
+	static final String HTTP_TEST_GENERATOR = "com.ibm.rational.test.lt.testgen.http2.httpTestGenerator";
+	static final String SESSION_ID = "Q7X2K9P4M1ZT";
+
+	/** A shop: the login page hands out a session id, which the next pages take in their URL. */
+	static void answer(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath(), query = String.valueOf(exchange.getRequestURI().getQuery());
+		String body;
+		if (path.equals("/shop/login"))
+			body = "<html><head><title>Welcome</title></head><body><a href=\"/shop/cart?sid=" + SESSION_ID + "\">Cart</a></body></html>";
+		else if (query.equals("sid=" + SESSION_ID))
+			body = "<html><head><title>" + (path.equals("/shop/cart") ? "Cart" : "Order") + "</title></head><body>ok</body></html>";
+		else
+			body = "<html><head><title>Expired</title></head><body>no session</body></html>";
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	static String get(String url, Proxy proxy) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(proxy);
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	void recordingThroughTheProxyGeneratesPagesRequestsAndACorrelatedSessionId() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("httpTestGeneration");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		IFile recording = project.getFile("shop.recsession");
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", HttpTestGenerationTest::answer);
+		server.start();
+		String junitRunning = System.setProperty("JUNIT_RUNNING", "true"); // the code's switch: no prompts or dialogs
+		try {
+			RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+			config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, recording.getFullPath().toString());
+			config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderProxyCore.HTTP_PROXY_RECORDER_ID));
+			IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+			session.start();
+			try {
+				waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
+						(Integer) session.getRecorders().get(0).getProperty("proxyRecorderPort")));
+				String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/shop/";
+				assertTrue(get(base + "login", proxy).contains(SESSION_ID));
+				Thread.sleep(1000); // the user reads each page before the next
+				assertTrue(get(base + "cart?sid=" + SESSION_ID, proxy).contains("<title>Cart</title>"));
+				Thread.sleep(1000);
+				assertTrue(get(base + "order?sid=" + SESSION_ID, proxy).contains("<title>Order</title>"));
+			} finally {
+				session.stop();
+				waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+			}
+
+			IRecordingSession recorded = RecorderCore.INSTANCE.loadRecordingSession(recording);
+			TestGenerationConfiguration generation = new TestGenerationConfiguration();
+			generation.setString("recsession", recording.getFullPath().toPortableString());
+			generation.setString("output", project.getFile("shop.testsuite").getFullPath().toPortableString());
+			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(recorded)
+					.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR)));
+			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(HTTP_TEST_GENERATOR));
+			TestGenerator generator = new TestGenerator(generation, recorded, null);
+			assertNotNull(generator.generateTest(new NullProgressMonitor()));
+			// the HTTP generator writes the test itself, into the output file
+			IFile testFile = project.getFile("shop.testsuite");
+			assertEquals(List.of(testFile), generator.getOutputFiles());
+			LTTest test = LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toPortableString());
+
+			List<String> titles = new ArrayList<>(), uris = new ArrayList<>();
+			List<HTTPRequest> requests = new ArrayList<>();
+			for (EObject o : (Iterable<EObject>) () -> test.eAllContents()) {
+				if (o instanceof HTTPPage page)
+					titles.add(page.getTitle());
+				else if (o instanceof HTTPRequest request) {
+					requests.add(request);
+					uris.add(request.getMethod() + " " + request.getUri());
+				}
+			}
+			assertEquals(List.of("Welcome", "Cart", "Order"), titles);
+			assertEquals(List.of("GET /shop/login", "GET /shop/cart?sid=" + SESSION_ID, "GET /shop/order?sid=" + SESSION_ID), uris);
+			// the session id of the login page's response is substituted into the later requests, from a
+			// reference that the login request holds (its response's data source)
+			HTTPRequest login = requests.get(0);
+			for (HTTPRequest later : requests.subList(1, 3)) {
+				Substituter sid = later.getSubstituters().stream().filter(s -> SESSION_ID.equals(s.getSubstitutedString())).findFirst()
+						.orElseThrow(() -> new AssertionError("no substituter of the session id in " + later.getUri()));
+				assertNotNull(sid.getDataSource(), later.getUri());
+				assertTrue(EcoreUtil.isAncestor(login, sid.getDataSource()), later.getUri());
+			}
+		} finally {
+			if (junitRunning == null)
+				System.clearProperty("JUNIT_RUNNING");
+			else
+				System.setProperty("JUNIT_RUNNING", junitRunning);
+			server.stop(0);
+		}
+	}
+
+	/** The value field that follows the label of that text on the page. */
+	static Text field(Control control, String label) {
+		if (control instanceof Composite c) {
+			Control[] children = c.getChildren();
+			for (int i = 0; i + 1 < children.length; i++)
+				if (children[i] instanceof Label l && label.equals(l.getText()) && children[i + 1] instanceof Text t)
+					return t;
+			for (Control child : children) {
+				Text t = field(child, label);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void preferencePageRefusesANonPositiveThinkTimeAndStoresWhatTheGenerationReads() throws Exception {
+		IPreferenceStore store = HttpPlugin.getDefault().getPreferenceStore();
+		UiThread.run(() -> {
+			PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(UiThread.window().getShell(),
+					"com.ibm.rational.test.lt.testgen.http.preferences.HttpTestGenPreferencePage", null, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				PreferencePage page = (PreferencePage) dialog.getSelectedPage();
+				Text minThink = field(page.getControl(), PrefMessages.MIN_THINK_TIME_TEXT);
+				assertEquals(String.valueOf(store.getLong(IHttpTestgenPreferences.MIN_THINK_TIME)), minThink.getText());
+				minThink.setText("0");
+				assertFalse(page.isValid());
+				assertEquals(PrefMessages.MIN_THINK_TIME_ERR, page.getErrorMessage());
+				minThink.setText("700");
+				assertTrue(page.isValid());
+				assertTrue(page.performOk());
+			} finally {
+				dialog.close();
+			}
+		});
+		try {
+			assertEquals(700, store.getLong(IHttpTestgenPreferences.MIN_THINK_TIME));
+			assertEquals(700, new PleiadesTestgenPreferencesHTTP().getMinThink());
+		} finally {
+			store.setToDefault(IHttpTestgenPreferences.MIN_THINK_TIME);
+		}
+	}
+}
