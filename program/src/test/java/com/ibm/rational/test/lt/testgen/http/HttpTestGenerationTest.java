@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
+import com.ibm.rational.test.lt.provider.util.Asciify;
+import com.ibm.rational.test.lt.testgen.core.TestgenPluginService;
+import com.ibm.rational.test.lt.testgen.core.config.ITestgenConfiguration811;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -27,6 +31,7 @@ import com.ibm.rational.test.lt.ui.UiThread;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -175,6 +180,71 @@ class HttpTestGenerationTest {
 			else
 				System.setProperty("JUNIT_RUNNING", junitRunning);
 			server.stop(0);
+		}
+	}
+
+	/** A recording model (as the HTTP generator converts a recording) of one exchange on a connection opened with TLS. */
+	static String securedExchange(String packetType) {
+		StringBuilder rec = new StringBuilder("<TRACE>\n<TRCRecorderInfo type=\"start\" ticket=\"1\" timestamp=\"0\"><recorderversion>81.0.0.3</recorderversion></TRCRecorderInfo>\n"
+				+ "<TRCRecorderInfo type=\"New_Proxy_Info\" ticket=\"2\" timestamp=\"0\"><ProxyType>DIRECT</ProxyType><ProxyAddress>null</ProxyAddress>"
+				+ "<ProxyPort>-1</ProxyPort><ProxyNumber>0</ProxyNumber></TRCRecorderInfo>\n"
+				+ "<TRCConnection type=\"CONNECT\" ticket=\"3\" connectionNumber=\"1\" timestamp=\"10\"><ProxyNumber>0</ProxyNumber></TRCConnection>\n"
+				+ "<TRCConnection type=\"OPEN\" ticket=\"4\" connectionNumber=\"1\" timestamp=\"11\"><servername>127.0.0.1</servername><port>8443</port>"
+				+ "<clientInetAddress>127.0.0.1</clientInetAddress><clientPort>40000</clientPort><cipherSuite>TLS_AES_128_GCM_SHA256</cipherSuite>"
+				+ "<protocol>TLSv1.3</protocol><ProxyNumber>0</ProxyNumber></TRCConnection>\n");
+		String body = "<html><head><title>Secure</title></head><body>ok</body></html>";
+		String[][] packets = { { "5", "20", "CLIENT", "GET /secure HTTP/1.1\r\nHost: 127.0.0.1:8443\r\n\r\n" },
+				{ "6", "30", "SERVER", "HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + body.length() + "\r\n\r\n" + body } };
+		for (String[] p : packets) {
+			byte[] bytes = p[3].getBytes(StandardCharsets.ISO_8859_1);
+			String data = Asciify.asciify(bytes, 0, bytes.length);
+			rec.append("<TRCPacket ticket=\"" + p[0] + "\" connectionNumber=\"1\" timestamp=\"" + p[1] + "\" from=\"" + p[2] + "\" type=\"" + packetType
+					+ "\">\n<data length=\"" + bytes.length + "\" encoding=\"ASCIIFY\" encodedLength=\"" + data.length() + "\" type=\"HTTPDATA\"><![CDATA["
+					+ data + "]]></data>\n</TRCPacket>\n");
+		}
+		return rec.append("<TRCConnection type=\"CLOSE\" ticket=\"7\" connectionNumber=\"1\" timestamp=\"40\"/>\n</TRACE>\n").toString();
+	}
+
+	/** Generates a test from the recording model through the recording-model generation, which hands it to the HTTP handler. */
+	static int generate(IProject project, String name, String recording) throws Exception {
+		IFile rec = project.getFile(name + ".rec");
+		ByteArrayInputStream in = new ByteArrayInputStream(recording.getBytes(StandardCharsets.UTF_8));
+		if (rec.exists())
+			rec.setContents(in, true, false, null);
+		else
+			rec.create(in, true, null);
+		PleiadesTestgenPreferencesHTTP prefs = new PleiadesTestgenPreferencesHTTP();
+		prefs.setOutputContainer(project);
+		TestgenPluginService service = new TestgenPluginService(prefs);
+		((ITestgenConfiguration811) service.getConfig()).setMonitor(new NullProgressMonitor());
+		return service.generateTest(rec, project.getFile(name + ".testsuite").getFullPath().toPortableString());
+	}
+
+	@Test
+	void requestsOnATlsConnectionMustBeHttpsOrTheGenerationIsRefused() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("httpTestGeneration");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		String junitRunning = System.setProperty("JUNIT_RUNNING", "true");
+		try {
+			assertEquals(0, generate(project, "secure", securedExchange("HTTPS")));
+			LTTest test = LttestFactory.eINSTANCE.loadLTTest("/httpTestGeneration/secure.testsuite");
+			HTTPRequest request = null;
+			for (EObject o : (Iterable<EObject>) () -> test.eAllContents())
+				if (o instanceof HTTPRequest r && request == null)
+					request = r;
+			assertEquals("/secure", request.getUri());
+			ConnectionRecord connection = request.getConnection();
+			assertEquals("TLS_AES_128_GCM_SHA256", connection.getSSL().getCypherSuite());
+
+			assertEquals(1, generate(project, "plain", securedExchange("HTTP")));
+			assertFalse(project.getFile("plain.testsuite").exists());
+		} finally {
+			if (junitRunning == null)
+				System.clearProperty("JUNIT_RUNNING");
+			else
+				System.setProperty("JUNIT_RUNNING", junitRunning);
 		}
 	}
 
