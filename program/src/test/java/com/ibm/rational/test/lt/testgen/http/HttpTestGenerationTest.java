@@ -139,6 +139,8 @@ class HttpTestGenerationTest {
 				waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
 			}
 
+			assertTrue(TestgenCore.INSTANCE.getExtensionRegistry().getTestGenerators().contains(HTTP_TEST_GENERATOR),
+					"the HTTP generator (138_http2) is registered");
 			IRecordingSession recorded = RecorderCore.INSTANCE.loadRecordingSession(recording);
 			TestGenerationConfiguration generation = new TestGenerationConfiguration();
 			generation.setString("recsession", recording.getFullPath().toPortableString());
