@@ -23,6 +23,7 @@ import com.ibm.rational.test.lt.recorder.proxy.RecorderProxyCore;
 import com.ibm.rational.test.lt.testgen.core.TestGenerator;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.PacketConverterConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.http.internal.preferences.PrefMessages;
 import com.ibm.rational.test.lt.testgen.http.pleiades.PleiadesTestgenPreferencesHTTP;
@@ -145,9 +146,13 @@ class HttpTestGenerationTest {
 			TestGenerationConfiguration generation = new TestGenerationConfiguration();
 			generation.setString("recsession", recording.getFullPath().toPortableString());
 			generation.setString("output", project.getFile("shop.testsuite").getFullPath().toPortableString());
+			// the HTTP generator with, as its wizard adds them, the WebSocket generator and converter
+			String webSocket = "com.ibm.rational.test.lt.testgen.websocket.webSocketTestGenerator";
 			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(recorded)
-					.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR)));
+					.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR),
+							List.of(new PacketConverterConfiguration("com.ibm.rational.test.lt.testgen.websocket.webSocketConverter")), List.of()));
 			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(HTTP_TEST_GENERATOR));
+			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(webSocket));
 			TestGenerator generator = new TestGenerator(generation, recorded, null);
 			assertNotNull(generator.generateTest(new NullProgressMonitor()));
 			// the HTTP generator writes the test itself, into the output file

@@ -13,6 +13,7 @@ import com.ibm.rational.test.lt.testgen.core.testgen.BaseTestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.IAdvancedTestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.http.common.core.converter.MyPacketData;
+import com.ibm.rational.test.lt.testgen.http.common.core.utils.ISharedHttpTestgenOptions;
 import com.ibm.rational.test.lt.testgen.http.pleiades.PleiadesTestgenPreferencesHTTP;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,9 @@ public class TestGenStarter extends BaseTestGenerator
 		context = (IAdvancedTestGeneratorContext) testGenContext;
 		container = context.getOutputContainer();
 		super.initialize(testGenContext);
+		// the generators of what HTTP carries (WebSocket) read this option of the HTTP generation
+		context.registerSharedComponent(ISharedHttpTestgenOptions.BREAKABLE_TESTGEN,
+				context.getConfiguration().getBoolean(ISharedHttpTestgenOptions.BREAKABLE_TESTGEN, true));
 		// Defaults when a key is absent: split annotations are honoured, automatic data
 		// correlation and name generation are on, and implied rules are off.
 		ignoreSplitAnnotations = context.getConfiguration().getBoolean(IGNORE_SPLIT_ANNOTATIONS, false);
