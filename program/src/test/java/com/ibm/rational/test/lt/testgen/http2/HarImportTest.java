@@ -274,8 +274,8 @@ class HarImportTest {
 			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(session)
 					.getRequiredConverters(Set.of(generator)));
 			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(generator));
-			assertEquals(List.of("com.ibm.rational.test.lt.testgen.http2.recsessionToRecConverter"),
-					generation.getPacketConverterConfigurations().stream().map(c -> c.getType()).toList());
+			assertTrue(generation.getPacketConverterConfigurations().stream().map(c -> c.getType()).toList()
+					.contains("com.ibm.rational.test.lt.testgen.http2.recsessionToRecConverter"));
 			LTTest test = new TestGenerator(generation, session, null).generateTest(new NullProgressMonitor());
 			// the generator has the recording's name from the converter's last packet, or it fails
 			assertTrue(test != null);

@@ -458,17 +458,18 @@ public class Har2RecsessionWriter {
    	 * @throws IOException IO error
      */
     private void writeOpenSimpleConnection(IConnectionInfo connectionInfo) throws IOException {
-        // The plain connection uses the base number. The SOCKS connect goes at startTime and the
-        // open spans startTime+1 to startTime+1+duration.
+        // The plain connection uses the base number. The open spans startTime to
+        // startTime+1+duration and the SOCKS connect goes at startTime+1, after the open, as the
+        // recorder writes them (the conversion takes the connect's number from the open before it).
         long startTime = connectionInfo.getStartTime();
         long duration = connectionInfo.getDuration();
         long connectionNumber = connectionInfo.getBaseConnectionNumber();
         SocksConnectPacket socksConnectPacket = new SocksConnectPacket(connectionNumber, componentUniqueId);
-        socksConnectPacket.setTime(startTime);
+        socksConnectPacket.setTime(startTime + 1);
         writer.writePacket(socksConnectPacket);
         ProxyOpenSimplePacket connectionPacket = new ProxyOpenSimplePacket(connectionNumber, currentConnectionTypeNumber, componentUniqueId, connectionInfo.getServerHost(),
                 connectionInfo.getServerPort(), connectionInfo.getClientHost(), connectionInfo.getClientPort());
-        connectionPacket.setStartTime(startTime + 1);
+        connectionPacket.setStartTime(startTime);
         connectionPacket.setEndTime(startTime + 1 + duration);
         writer.writePacket(connectionPacket);
     }
