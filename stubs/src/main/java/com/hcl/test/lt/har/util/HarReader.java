@@ -175,8 +175,9 @@ public class HarReader implements IHarReader {
 		long number = secured ? base + 1 : base;
 		nextConnectionNumber = number + 1;
 		long start = dateToLong(entry);
-		// At least 2 ms: the TLS connection opens 1 ms after the plain one and ends 1 ms before it.
-		long duration = Math.max(2, entry.getTimings().getConnect());
+		// 2 ms: the TLS connection opens 1 ms after the plain one and ends 1 ms before it, and the
+		// writer sends the entry's request 3 ms after its start, once the connection is open.
+		long duration = 2;
 		String host = uri.getHost();
 		int serverPort = port(uri);
 		IConnectionInfo info = new IConnectionInfo() {

@@ -21,6 +21,9 @@ import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import org.eclipse.emf.ecore.EObject;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.testgen.core.TestGenerator;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
@@ -257,13 +260,12 @@ class HarImportTest {
 	}
 
 	/**
-	 * A HAR file generates a test through the HTTP generator of the recording models, which reads the
-	 * legacy recording that this plug-in's converter writes. (Its pages come from the HTTP recording
-	 * model handler of 133_http.)
+	 * A HAR file generates a test through this plug-in's HTTP generator, which reads the legacy
+	 * recording that its converter writes; the requests come from 133_http's recording model handler.
 	 */
 	@Test
 	void aHarFileGeneratesATest() throws Exception {
-		String generator = "com.ibm.rational.test.lt.testgen2.TestGenStarter";
+		String generator = "com.ibm.rational.test.lt.testgen.http2.httpTestGenerator";
 		IFile recsession = new HarTranslatorHelper().upgrade(write("gen.har", har(CART, IMAGE)), new NullProgressMonitor());
 		IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(recsession);
 		String junitRunning = System.setProperty("JUNIT_RUNNING", "true");
@@ -276,9 +278,14 @@ class HarImportTest {
 			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(generator));
 			assertTrue(generation.getPacketConverterConfigurations().stream().map(c -> c.getType()).toList()
 					.contains("com.ibm.rational.test.lt.testgen.http2.recsessionToRecConverter"));
-			LTTest test = new TestGenerator(generation, session, null).generateTest(new NullProgressMonitor());
-			// the generator has the recording's name from the converter's last packet, or it fails
-			assertTrue(test != null);
+			assertTrue(new TestGenerator(generation, session, null).generateTest(new NullProgressMonitor()) != null);
+			LTTest test = LttestFactory.eINSTANCE.loadLTTest(project.getFile("gen.testsuite").getFullPath().toPortableString());
+			List<String> requests = new ArrayList<>();
+			for (EObject o : (Iterable<EObject>) () -> test.eAllContents())
+				if (o instanceof HTTPRequest request)
+					requests.add(request.getMethod() + " " + request.getUri());
+			// the HAR writer writes the requests as a proxy receives them, with their absolute URL
+			assertEquals(List.of("GET http://shop.example/cart", "GET http://shop.example/logo.png"), requests);
 		} finally {
 			if (junitRunning == null)
 				System.clearProperty("JUNIT_RUNNING");
