@@ -15,6 +15,7 @@ import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.http.common.core.converter.MyPacketData;
 import com.ibm.rational.test.lt.testgen.http.common.core.utils.ISharedHttpTestgenOptions;
 import com.ibm.rational.test.lt.testgen.http.pleiades.PleiadesTestgenPreferencesHTTP;
+import com.ibm.rational.test.lt.testgen.http2.preferences.IHttpTestgenPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -75,7 +76,7 @@ public class TestGenStarter extends BaseTestGenerator
 		super.initialize(testGenContext);
 		// the generators of what HTTP carries (WebSocket) read this option of the HTTP generation
 		context.registerSharedComponent(ISharedHttpTestgenOptions.BREAKABLE_TESTGEN,
-				context.getConfiguration().getBoolean(ISharedHttpTestgenOptions.BREAKABLE_TESTGEN, true));
+				context.getConfiguration().getBoolean(ISharedHttpTestgenOptions.BREAKABLE_TESTGEN, IHttpTestgenPreferences.DEFAULT_BREAKABLE_TESTGEN));
 		// Defaults when a key is absent: split annotations are honoured, automatic data
 		// correlation and name generation are on, and implied rules are off.
 		ignoreSplitAnnotations = context.getConfiguration().getBoolean(IGNORE_SPLIT_ANNOTATIONS, false);
