@@ -8,7 +8,10 @@ import static org.junit.platform.engine.discovery.DiscoverySelectors.selectClass
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.engine.JupiterTestEngine;
@@ -50,33 +53,51 @@ public class EclipseRunner {
 		return results;
 	}
 
+	/** The sessions already reported as left active, and that did not end when stopped. */
+	private static final Set<IRecordingSession> STUCK = new HashSet<>();
+
 	/**
 	 * The recording sessions that a test class leaves running, stopped here (a running one makes
-	 * the workbench ask before it closes, which no one answers); null when there are none.
+	 * the workbench ask before it closes, which no one answers); null when there are none. A session
+	 * that doesn't end when stopped is reported once, with the stacks of the recorders' threads.
 	 */
 	private static String sessionsLeftActive() {
 		if (RecorderCore.INSTANCE == null || allEnded(100))
 			return null;
-		List<IRecordingSession> active = RecorderCore.INSTANCE.getActiveSessions();
+		List<IRecordingSession> active = left();
+		if (active.isEmpty())
+			return null;
 		String left = active.stream().map(a -> a.getPersistenceFile() + " " + a.getState()).collect(Collectors.joining(", "));
 		for (IRecordingSession session : active)
 			session.stop();
 		if (!allEnded(300))
-			for (IRecordingSession session : RecorderCore.INSTANCE.getActiveSessions())
+			for (IRecordingSession session : left())
 				session.killClients();
-		allEnded(100);
-		return left;
+		if (allEnded(100))
+			return left;
+		STUCK.addAll(left());
+		StringBuilder stacks = new StringBuilder(left);
+		Thread.getAllStackTraces().forEach((t, trace) -> {
+			if (Arrays.stream(trace).anyMatch(e -> e.getClassName().contains(".recorder.")))
+				stacks.append("\n").append(t.getName()).append(Arrays.stream(trace).map(e -> "\n\tat " + e).collect(Collectors.joining()));
+		});
+		return stacks.toString();
+	}
+
+	/** The active recording sessions not already reported as stuck. */
+	private static List<IRecordingSession> left() {
+		return RecorderCore.INSTANCE.getActiveSessions().stream().filter(s -> !STUCK.contains(s)).collect(Collectors.toList());
 	}
 
 	/** Waits up to the given tenths of a second for the active recording sessions to end. */
 	private static boolean allEnded(int tenths) {
 		try {
-			for (int i = 0; i < tenths && !RecorderCore.INSTANCE.getActiveSessions().isEmpty(); i++)
+			for (int i = 0; i < tenths && !left().isEmpty(); i++)
 				Thread.sleep(100);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		return RecorderCore.INSTANCE.getActiveSessions().isEmpty();
+		return left().isEmpty();
 	}
 
 	private static String trace(Throwable t) {

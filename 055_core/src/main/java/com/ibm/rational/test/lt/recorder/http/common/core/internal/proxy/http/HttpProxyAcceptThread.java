@@ -74,12 +74,13 @@ public class HttpProxyAcceptThread extends ProxyAcceptThread {
 				try {
 					final Socket clientSocket = proxyAcceptingSocket.accept();
 					final HttpProxyRunThread serviceThread = new HttpProxyRunThread(proxy, clientSocket, clientThreads);
-					serviceThread.start();
 					// clientThreads is also handed to each run thread, so every access here goes
-					// through its monitor.
+					// through its monitor. The thread is listed before it starts: one that ended
+					// before being listed would stay in the list that the stop waits to empty.
 					synchronized (clientThreads) {
 						clientThreads.add(serviceThread);
 					}
+					serviceThread.start();
 				} catch (SocketException e) {
 					if (!stopRequested) {
 						proxy.getContext().getLog().logError(e);

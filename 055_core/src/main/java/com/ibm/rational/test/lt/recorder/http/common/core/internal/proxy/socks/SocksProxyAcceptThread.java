@@ -72,12 +72,13 @@ public class SocksProxyAcceptThread extends ProxyAcceptThread {
 						cli_reader = new ClientSideReaderHTTP(client, packetWriter, proxy, clientThreads);
 					else
 						cli_reader = new ClientSideReaderSOCKS(client, packetWriter, proxyPortNumber, proxy, clientThreads);
-					cli_reader.start();
 					// clientThreads is also handed to every reader's constructor, so each access
-					// here holds its monitor.
+					// here holds its monitor. The reader is listed before it starts, so that one
+					// that ends at once is not left in the list that the stop waits to empty.
 					synchronized (clientThreads) {
 						clientThreads.add(cli_reader);
 					}
+					cli_reader.start();
 				} catch (Exception e) {
 					// Once a stop is requested, failures from the closed socket are dropped.
 					// Otherwise messages about closed or reset sockets are ignored, as in
