@@ -429,7 +429,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 		return (LTTest)super.getTest();
 	}
 
-	protected void createMainFormContent(Composite parent, FormToolkit toolkit) {
+	public void createMainFormContent(Composite parent, FormToolkit toolkit) {
 		super.createMainFormContent(parent, toolkit);
 		setTitleImage( LoadTestEditorPlugin.getInstance().getImageManager().getImage( "performancetest.gif")); //$NON-NLS-1$
 		
@@ -1083,7 +1083,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 		return super.getTestSearchQuery(spec, type);
 	}
 
-	protected void connectToEclipse(IEditorPart part) {
+	public void connectToEclipse(IEditorPart part) {
 		super.connectToEclipse( part);
 		// The accumulation, rules and correlation actions are recreated on every connection; the
 		// toggle and verify actions are kept once made.

@@ -1,6 +1,5 @@
 package com.ibm.rational.test.lt.testeditor.main;
 
-import com.ibm.rational.common.test.editor.framework.LoadTestEditorForm;
 import com.ibm.rational.common.test.editor.framework.PluginHelper;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IOptionsHandler;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;

@@ -1,0 +1,731 @@
+package com.ibm.rational.common.test.editor.framework;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IStatusLineManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.search.ui.ISearchQuery;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+
+import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
+import com.ibm.rational.common.test.editor.framework.extensions.ExceptionsUI;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLabelProvider;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.common.test.editor.framework.extensions.ModelErrorChecker;
+import com.ibm.rational.common.test.editor.framework.kernel.actions.CreateBookmarkAction;
+import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
+import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_ContentProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_LabelProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IContentProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditor;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
+import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBTest;
+import com.ibm.rational.test.common.models.behavior.exceptions.CommonModelException;
+
+/**
+ * The editor of a test. It is held by the editor extension that the Hyades editor part runs
+ * (CommonEditorExtension), which connects it to the workbench part (connectToEclipse), gives it
+ * the test suite of the file (setInput), lets it lay out its form (createMainFormContent) and
+ * saves through it. The form shows the test's tree and the details of the selected element;
+ * each type of model element gets its content, label, layout, error checking and action
+ * providers from the framework's testEditorExtension point (getProviders).
+ */
+public abstract class TestEditor implements ITestEditor {
+
+	public static final String EXTENSION_POINT = TestEditorPlugin.PLUGIN_ID + ".testEditorExtension"; //$NON-NLS-1$
+
+	/** The providers of one model element type, created from a testEditorExtension element. */
+	class ExtensionContext implements ITestEditorExtensionContext {
+		private final String m_type;
+		private final IConfigurationElement m_config;
+		private final Map<String, Object> m_providers = new HashMap<String, Object>();
+
+		ExtensionContext(String type, IConfigurationElement config) {
+			m_type = type;
+			m_config = config;
+		}
+
+		public String getType() {
+			return m_type;
+		}
+
+		private Object provider(String attribute) {
+			if (m_providers.containsKey(attribute))
+				return m_providers.get(attribute);
+			Object p = null;
+			if (m_config != null && m_config.getAttribute(attribute) != null) {
+				try {
+					p = m_config.createExecutableExtension(attribute);
+					initializeProvider(p);
+				} catch (CoreException e) {
+					TestEditorPlugin.getInstance().logError(e);
+				}
+			}
+			m_providers.put(attribute, p);
+			return p;
+		}
+
+		public ExtContentProvider getContentProvider() {
+			return (ExtContentProvider) provider("contentProvider"); //$NON-NLS-1$
+		}
+
+		public ExtLabelProvider getLabelProvider() {
+			return (ExtLabelProvider) provider("labelProvider"); //$NON-NLS-1$
+		}
+
+		public ExtLayoutProvider getLayoutProvider() {
+			return (ExtLayoutProvider) provider("layoutProvider"); //$NON-NLS-1$
+		}
+
+		public ModelErrorChecker getErrorChecker() {
+			return (ModelErrorChecker) provider("errorChecker"); //$NON-NLS-1$
+		}
+
+		public ExtActionHandler getActionHandler() {
+			return (ExtActionHandler) provider("actionHandler"); //$NON-NLS-1$
+		}
+
+		public NewModelElementAction createNewModelElementAction(AddMenuType menuType, Object selection) {
+			NewModelElementAction action = null;
+			if (m_config != null && m_config.getAttribute("newAction") != null) { //$NON-NLS-1$
+				try {
+					action = (NewModelElementAction) m_config.createExecutableExtension("newAction"); //$NON-NLS-1$
+				} catch (CoreException e) {
+					TestEditorPlugin.getInstance().logError(e);
+				}
+			}
+			if (action == null)
+				action = new NewModelElementAction(m_type);
+			action.setTestEditor(TestEditor.this);
+			if (selection != null)
+				action.selectionChanged(new StructuredSelection(selection));
+			return action;
+		}
+	}
+
+	/** Gives the editor's context menu to the text controls of the details. */
+	public class ControlMenuManager {
+		public void adapt(Control control, IMenuListener listener) {
+			MenuManager mm = new MenuManager();
+			mm.setRemoveAllWhenShown(true);
+			mm.addMenuListener(listener != null ? listener : new IMenuListener() {
+				public void menuAboutToShow(IMenuManager manager) {
+					fillContextMenu(manager);
+				}
+			});
+			control.setMenu(mm.createContextMenu(control));
+		}
+	}
+
+	private final Class<?> m_testType;
+	private CommonEditorExtension m_extension;
+	private IEditorPart m_part;
+	private Object m_input;
+	private CBTest m_test;
+	private TestEditorForm m_form;
+	private String m_editorName;
+	private boolean m_dirty;
+	private boolean m_initialized;
+	private final Map<String, ITestEditorExtensionContext> m_contexts = new HashMap<String, ITestEditorExtensionContext>();
+	private final Set<String> m_availableTypes = new HashSet<String>();
+	private final LinkedList<String> m_recentSearches = new LinkedList<String>();
+	private boolean m_caseSearch;
+	private boolean m_regexSearch;
+	private ControlMenuManager m_menuManager;
+	private CreateBookmarkAction m_bookmarkAction;
+	private LT_LabelProvider m_labelProvider;
+	private IContentProvider m_contentProvider;
+	private IStructuredSelection m_currentSelection = StructuredSelection.EMPTY;
+
+	/** @param testType the Hyades model type of the tests that the editor opens */
+	protected TestEditor(Class<?> testType) {
+		m_testType = testType;
+	}
+
+	public Class<?> getTestType() {
+		return m_testType;
+	}
+
+	public TestEditor getTestEditor() {
+		return this;
+	}
+
+	public void setCallingEditorExtension(CommonEditorExtension extension) {
+		m_extension = extension;
+	}
+
+	public CommonEditorExtension getCallingEditorExtension() {
+		return m_extension;
+	}
+
+	/* ---- life cycle ---- */
+
+	/** Connects the editor to its workbench part; the part gives the site, input and title. */
+	public void connectToEclipse(IEditorPart part) {
+		m_part = part;
+		m_bookmarkAction = new CreateBookmarkAction();
+	}
+
+	public IEditorPart getEditorPart() {
+		return m_part;
+	}
+
+	/** Loads the test of the input (a test suite, or the test itself) and tells the listeners. */
+	public void setInput(Object input) {
+		m_input = input;
+		try {
+			if (input instanceof CBTest)
+				m_test = (CBTest) input;
+			else if (input instanceof ITestSuite)
+				m_test = createTestObject((ITestSuite) input);
+		} catch (RuntimeException e) {
+			if (e.getCause() instanceof CommonModelException)
+				MessageDialog.openError(getShell(), getEditorName(), formatMessage((CommonModelException) e.getCause()));
+			throw e;
+		}
+		m_editorName = null;
+		m_contexts.clear();
+		if (!m_initialized) {
+			m_initialized = true;
+			doFirstTimeInit();
+		}
+		TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_LOADED, this);
+		if (m_form != null)
+			m_form.setInput(m_test);
+	}
+
+	public Object getInput() {
+		return m_input;
+	}
+
+	/** Creates the model of the test from the test suite of the file. */
+	protected abstract CBTest createTestObject(ITestSuite suite);
+
+	/** Runs once, when the editor gets its first input. */
+	protected void doFirstTimeInit() {
+		restoreState();
+	}
+
+	/** Lays out the editor's form: the test tree and the details of the selection. */
+	public void createMainFormContent(Composite parent, FormToolkit toolkit) {
+		m_form = createEditorForm();
+		m_form.createContents(parent, toolkit);
+		if (m_test != null)
+			m_form.setInput(m_test);
+	}
+
+	protected TestEditorForm createEditorForm() {
+		return new TestEditorForm(this);
+	}
+
+	public TestEditorForm getForm() {
+		return m_form;
+	}
+
+	/** Called when the editor's part is activated or deactivated. */
+	public void activate(boolean active) {
+		if (active)
+			TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_ACTIVATED, this);
+	}
+
+	/** Frees the editor's resources; listeners are told before anything is freed. */
+	protected void unload(boolean reserved) {
+		if (!reserved)
+			TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_UNLOADING, this);
+		saveState();
+		if (m_labelProvider != null)
+			m_labelProvider.dispose();
+		m_labelProvider = null;
+		m_contentProvider = null;
+		m_contexts.clear();
+		m_test = null;
+	}
+
+	public void dispose() {
+		unload(false);
+		if (m_form != null)
+			m_form.dispose();
+		m_form = null;
+	}
+
+	/** Reads the test of the file again, dropping unsaved changes. */
+	public void reload() {
+		IFileEditorInput input = getEditorInput();
+		if (m_test != null && m_test.eResource() != null) {
+			Resource r = m_test.eResource();
+			r.unload();
+			try {
+				r.load(null);
+			} catch (java.io.IOException e) {
+				TestEditorPlugin.getInstance().logError(e);
+				return;
+			}
+			EObject root = r.getContents().isEmpty() ? null : r.getContents().get(0);
+			if (root != null)
+				setInput(root);
+		} else if (input != null) {
+			setInput(m_input);
+		}
+		m_dirty = false;
+		refresh();
+	}
+
+	/* ---- saving ---- */
+
+	public boolean isDirty() {
+		return m_dirty;
+	}
+
+	public synchronized void markDirty() {
+		if (!m_dirty) {
+			m_dirty = true;
+			if (m_part != null)
+				Display.getDefault().asyncExec(new Runnable() {
+					public void run() {
+						if (m_extension != null)
+							m_extension.markDirty();
+					}
+				});
+		}
+	}
+
+	public void markClean() {
+		m_dirty = false;
+		if (m_test != null)
+			ModelStateManager.clearStatus(m_test);
+	}
+
+	/** @return whether the test may be saved now (listeners and subclasses may refuse) */
+	public boolean isOkToSave() {
+		return TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_BEFORE_SAVE, this);
+	}
+
+	public boolean isOkToSaveAs() {
+		return isOkToSave();
+	}
+
+	/** Saves the test through the editor extension, which writes the test suite's file. */
+	public void doSave(IProgressMonitor monitor) {
+		if (!isOkToSave())
+			return;
+		if (m_extension != null)
+			m_extension.doSaveEditorFile(false);
+		else
+			saveTest(monitor);
+		TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_AFTER_SAVE, this);
+	}
+
+	/** Writes the test's resource, and forgets the editing states. */
+	public void saveTest(IProgressMonitor monitor) {
+		if (m_test != null && m_test.eResource() != null) {
+			try {
+				m_test.eResource().save(null);
+			} catch (java.io.IOException e) {
+				TestEditorPlugin.getInstance().logError(e);
+				return;
+			}
+		}
+		markClean();
+		refresh();
+	}
+
+	/** Called when the test was saved under another file, name and id. */
+	protected void onSaveAsComplete(IFile file, String newName, String newID) {
+		m_editorName = null;
+		if (m_part != null)
+			refreshTitle();
+	}
+
+	private void refreshTitle() {
+		if (m_form != null)
+			m_form.setTitle(computeFormTitle());
+	}
+
+	/* ---- state ---- */
+
+	/** @return the editor's own dialog settings, kept per test type */
+	public IDialogSettings getEditorState() {
+		return TestEditorPlugin.getInstance().getDialogSettingsSection(getClass().getName(), null);
+	}
+
+	protected void restoreState() {
+		IDialogSettings s = getEditorState();
+		m_caseSearch = s.getBoolean("search.case"); //$NON-NLS-1$
+		m_regexSearch = s.getBoolean("search.regex"); //$NON-NLS-1$
+		String[] recent = s.getArray("search.recent"); //$NON-NLS-1$
+		m_recentSearches.clear();
+		if (recent != null)
+			for (String r : recent)
+				m_recentSearches.add(r);
+	}
+
+	public void saveState() {
+		IDialogSettings s = getEditorState();
+		s.put("search.case", m_caseSearch); //$NON-NLS-1$
+		s.put("search.regex", m_regexSearch); //$NON-NLS-1$
+		s.put("search.recent", m_recentSearches.toArray(new String[m_recentSearches.size()])); //$NON-NLS-1$
+	}
+
+	public void addRecentSearchText(String text) {
+		m_recentSearches.remove(text);
+		m_recentSearches.addFirst(text);
+		while (m_recentSearches.size() > 10)
+			m_recentSearches.removeLast();
+	}
+
+	public List<String> getRecentSearches() {
+		return m_recentSearches;
+	}
+
+	public boolean getCaseSearchValue() {
+		return m_caseSearch;
+	}
+
+	public void setCaseSearchValue(boolean value) {
+		m_caseSearch = value;
+	}
+
+	public boolean getRegexSearchValue() {
+		return m_regexSearch;
+	}
+
+	public void setRegexSearchValue(boolean value) {
+		m_regexSearch = value;
+	}
+
+	/* ---- the test and its providers ---- */
+
+	public CBTest getTest() {
+		return m_test;
+	}
+
+	/** @return the test types (as in the extension point) that the editor shows */
+	public abstract String[] getApplicableTypes();
+
+	public boolean canAddModelElement(String elementType) {
+		return true;
+	}
+
+	/** Lets a provider know its editor (providers that have setTestEditor). */
+	protected void initializeProvider(Object provider) {
+		if (provider instanceof ExtLayoutProvider)
+			((ExtLayoutProvider) provider).setTestEditor(this);
+		else if (provider instanceof ExtContentProvider)
+			((ExtContentProvider) provider).setTestEditor(this);
+		else if (provider instanceof ExtLabelProvider)
+			((ExtLabelProvider) provider).setTestEditor(this);
+		else if (provider instanceof ModelErrorChecker)
+			((ModelErrorChecker) provider).setTestEditor(this);
+		else if (provider instanceof ExtActionHandler)
+			((ExtActionHandler) provider).setTestEditor(this);
+	}
+
+	/** @return the providers of the type: a model element's type, or a type name */
+	public ITestEditorExtensionContext getProviders(Object elementOrType) {
+		String type = elementOrType instanceof String ? (String) elementOrType
+				: elementOrType instanceof CBActionElement ? ((CBActionElement) elementOrType).getType() : null;
+		if (type == null)
+			return null;
+		ITestEditorExtensionContext ctx = m_contexts.get(type);
+		if (ctx == null) {
+			ctx = new ExtensionContext(type, findExtension(type));
+			m_contexts.put(type, ctx);
+		}
+		return ctx;
+	}
+
+	public ITestEditorExtensionContext getExtensionContext(Object elementOrType) {
+		return getProviders(elementOrType);
+	}
+
+	/** @return the testEditorExtension element of the type for one of the editor's test types */
+	private IConfigurationElement findExtension(String type) {
+		Set<String> applicable = new HashSet<String>();
+		for (String t : getApplicableTypes())
+			applicable.add(t);
+		for (IConfigurationElement editor : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT)) {
+			if (editor.getAttribute("testType") != null && !applicable.contains(editor.getAttribute("testType"))) //$NON-NLS-1$ //$NON-NLS-2$
+				continue;
+			for (IConfigurationElement element : editor.getChildren("elementType")) //$NON-NLS-1$
+				if (type.equals(element.getAttribute("type"))) //$NON-NLS-1$
+					return element;
+		}
+		return null;
+	}
+
+	/** @return the types of the elements that the tree shows (all when empty) */
+	public Set<String> getAvailableTypes() {
+		return m_availableTypes;
+	}
+
+	public void addAvailableType(String type) {
+		m_availableTypes.add(type);
+	}
+
+	public IContentProvider createContentProvider() {
+		return new LT_ContentProvider(this);
+	}
+
+	public ILabelProvider createLabelProvider() {
+		return new LT_LabelProvider(this);
+	}
+
+	public IContentProvider getContentProvider() {
+		if (m_contentProvider == null)
+			m_contentProvider = createContentProvider();
+		return m_contentProvider;
+	}
+
+	public ILabelProvider getLabelProvider() {
+		if (m_labelProvider == null)
+			m_labelProvider = (LT_LabelProvider) createLabelProvider();
+		return m_labelProvider;
+	}
+
+	public Image getImageFor(Object element) {
+		return getLabelProvider().getImage(element);
+	}
+
+	public String getLabelFor(Object element) {
+		return getLabelProvider().getText(element);
+	}
+
+	/** Marks duplicate ids of the test's elements (run by the plug-in's duplicate id job). */
+	public void findDuplicateIds() {
+		if (m_test == null)
+			return;
+		Map<String, CBActionElement> seen = new HashMap<String, CBActionElement>();
+		List<CBActionElement> todo = new ArrayList<CBActionElement>(m_test.getChildren());
+		while (!todo.isEmpty()) {
+			CBActionElement e = todo.remove(todo.size() - 1);
+			if (e.getId() != null && seen.put(e.getId(), e) != null && e.getId().length() > 0)
+				ModelStateManager.setStatusModified(e, null, this);
+			todo.addAll(e.getChildren());
+		}
+	}
+
+	/* ---- names ---- */
+
+	public String getEditorName() {
+		if (m_editorName == null)
+			m_editorName = computeEditorName();
+		return m_editorName;
+	}
+
+	protected String computeEditorName() {
+		return m_test == null ? "" : m_test.getName(); //$NON-NLS-1$
+	}
+
+	protected String computeFormTitle() {
+		return getEditorName();
+	}
+
+	protected String computeLeftTreeTitle() {
+		return TestEditorPlugin.getString("TreeSection.Heading.Text"); //$NON-NLS-1$
+	}
+
+	protected String computeLeftTreeDescription() {
+		return TestEditorPlugin.getString("TreeSection.Heading.Desc"); //$NON-NLS-1$
+	}
+
+	protected String computeRightTreeTitle() {
+		return TestEditorPlugin.getString("DetailsSection.Heading.Text"); //$NON-NLS-1$
+	}
+
+	protected String computeRightTreeDescription() {
+		return TestEditorPlugin.getString("DetailsSection.Heading.Desc"); //$NON-NLS-1$
+	}
+
+	/** @return the title of a dialog opened by the editor: "editor name - caption" */
+	public String getDialogCaption(String caption) {
+		return getEditorName() + " - " + caption; //$NON-NLS-1$
+	}
+
+	/** @return the path of the test's file, for messages */
+	public String getFormattedResourceName() {
+		IFileEditorInput input = getEditorInput();
+		return input == null ? getEditorName() : input.getFile().getFullPath().toString();
+	}
+
+	protected String formatMessage(CommonModelException exception) {
+		return TestEditorPlugin.getString("Err.Load.Test", exception.getLocalizedMessage()); //$NON-NLS-1$
+	}
+
+	/* ---- the workbench part ---- */
+
+	public IWorkbenchPartSite getSite() {
+		return m_part == null ? null : m_part.getSite();
+	}
+
+	public IEditorSite getEditorSite() {
+		return m_part == null ? null : m_part.getEditorSite();
+	}
+
+	public IFileEditorInput getEditorInput() {
+		return m_part == null || !(m_part.getEditorInput() instanceof IFileEditorInput) ? null : (IFileEditorInput) m_part.getEditorInput();
+	}
+
+	public org.eclipse.swt.widgets.Shell getShell() {
+		return m_part != null ? m_part.getSite().getShell() : Display.getDefault().getActiveShell();
+	}
+
+	public void setTitleImage(Image image) {
+		if (m_part instanceof org.eclipse.hyades.ui.editor.IHyadesEditorPart)
+			((org.eclipse.hyades.ui.editor.IHyadesEditorPart) m_part).setTitleImage(image);
+	}
+
+	public void setStatusLineMessage(String message, boolean error) {
+		setStatusLineMessage(message, error, null);
+	}
+
+	public void setStatusLineMessage(String message, boolean error, Image image) {
+		if (getEditorSite() == null)
+			return;
+		IStatusLineManager sl = getEditorSite().getActionBars().getStatusLineManager();
+		if (error) {
+			sl.setErrorMessage(image, message);
+		} else {
+			sl.setErrorMessage(null);
+			sl.setMessage(image, message);
+		}
+	}
+
+	public ControlMenuManager getMenuManager() {
+		if (m_menuManager == null)
+			m_menuManager = new ControlMenuManager();
+		return m_menuManager;
+	}
+
+	public void updateMenuManager() {
+		m_menuManager = null;
+	}
+
+	/** Brings the actions that other parts (views, menus) hold for this editor up to date. */
+	public void refreshExternalContextActions() {
+		if (getEditorSite() != null)
+			getEditorSite().getActionBars().updateActionBars();
+	}
+
+	public CreateBookmarkAction getBookmarkAction() {
+		return m_bookmarkAction;
+	}
+
+	/** Fills the context menu of the test tree: the actions of the selected elements' handlers. */
+	public void fillContextMenu(IMenuManager menu) {
+		menu.add(new Separator("additions")); //$NON-NLS-1$
+		IStructuredSelection sel = getCurrentSelection();
+		if (sel.isEmpty())
+			return;
+		ITestEditorExtensionContext ctx = getProviders(sel.getFirstElement());
+		if (ctx != null && ctx.getActionHandler() != null)
+			ctx.getActionHandler().fillContextMenu(menu, sel);
+		if (m_bookmarkAction != null) {
+			m_bookmarkAction.selectionChanged(sel);
+			menu.add(m_bookmarkAction);
+		}
+	}
+
+	public ExceptionsUI createExceptionsUI(ExtLayoutProvider provider) {
+		return new ExceptionsUI(provider);
+	}
+
+	/* ---- selection and display ---- */
+
+	public IStructuredSelection getCurrentSelection() {
+		return m_currentSelection;
+	}
+
+	/** Shows the selection's details, as when the user selects it in the tree. */
+	protected void fireSelection(IStructuredSelection selection) {
+		m_currentSelection = selection == null ? StructuredSelection.EMPTY : selection;
+		if (m_form != null)
+			m_form.showDetails(m_currentSelection);
+	}
+
+	/** Selects the target's element in the tree and shows the target in its details. */
+	public void displayObject(ITargetDescriptor target) {
+		if (m_form == null || target == null)
+			return;
+		StructuredSelection sel = target.getPrimaryTargetAsSelection();
+		m_form.getTreeSection().setSelection(sel, true);
+		fireSelection(sel);
+		m_form.displayTarget(target);
+	}
+
+	/** Shows a search match: its element, and the match inside it when it is a target. */
+	public void displayMatch(Object match) {
+		if (match instanceof ITargetDescriptor)
+			displayObject((ITargetDescriptor) match);
+	}
+
+	/** @return the query of a search of the test; none here, editors give theirs */
+	public ISearchQuery getTestSearchQuery(QuerySpecification spec, int type) {
+		return null;
+	}
+
+	protected void setViewMode(byte newViewMode, StructuredSelection selection) {
+		fireSelection(selection);
+	}
+
+	public void refresh() {
+		if (m_form != null)
+			m_form.refresh();
+	}
+
+	/** Refreshes the element's label in the tree. */
+	public void refresh(Object element) {
+		if (m_form != null && m_form.getTreeSection() != null && m_form.getTreeSection().getTreeView() != null)
+			m_form.getTreeSection().getTreeView().refresh(element, true);
+	}
+
+	public void refreshTree() {
+		if (m_form != null)
+			m_form.getTreeSection().update();
+	}
+
+	public void refreshDetails() {
+		fireSelection(m_currentSelection);
+	}
+
+	/** Drops a pending cut (the cut elements stay in the test). */
+	public void cancelCutOperation() {
+		if (m_form != null && m_form.getTreeSection() != null)
+			m_form.getTreeSection().cancelCut();
+	}
+}

@@ -1,0 +1,121 @@
+package com.ibm.rational.common.test.editor.framework.kernel;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+
+import com.ibm.rational.common.test.editor.framework.EditorUiUtil;
+import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IAttributeFieldHandler;
+import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetFactory;
+
+/**
+ * A field of the details of a model element: its controls show one attribute of the element,
+ * and the user's edits are written back to the model. The field is registered with its layout
+ * provider under its field name, and on its controls, so that navigation and find/replace reach
+ * it.
+ */
+public abstract class AbstractAttributeField implements IAttributeFieldHandler, SelectionListener {
+
+	private static final String FIELD_KEY = AbstractAttributeField.class.getName();
+
+	private final InteractiveLayoutProvider m_layoutProvider;
+	private Control m_control;
+
+	/** The controls of the field (its label first), enabled and disabled together. */
+	protected Control[] m_ctrlArray = new Control[2];
+
+	protected AbstractAttributeField(InteractiveLayoutProvider layoutProvider) {
+		m_layoutProvider = layoutProvider;
+	}
+
+	/** @return the field that the control belongs to, or null */
+	public static AbstractAttributeField getField(Control control) {
+		for (Control c = control; c != null; c = c.getParent()) {
+			Object f = c.getData(FIELD_KEY);
+			if (f instanceof AbstractAttributeField)
+				return (AbstractAttributeField) f;
+		}
+		return null;
+	}
+
+	/** @return the name of the field, by which targets and search matches find it */
+	public abstract String getFieldName();
+
+	/** @return the value that the field shows when the model has none */
+	public abstract Object getDefaultValue();
+
+	/** @return the attribute's value in the model */
+	public Object getModelValue() {
+		return getDefaultValue();
+	}
+
+	public InteractiveLayoutProvider getLayoutProvider() {
+		return m_layoutProvider;
+	}
+
+	public TestEditor getTestEditor() {
+		return m_layoutProvider.getTestEditor();
+	}
+
+	public LoadTestWidgetFactory getFactory() {
+		return m_layoutProvider.getFactory();
+	}
+
+	public Control getControl() {
+		return m_control;
+	}
+
+	/** Makes the control the field's main control. */
+	protected void setControl(Control control) {
+		m_control = control;
+		m_ctrlArray[1] = control;
+		control.setData(FIELD_KEY, this);
+		m_layoutProvider.registerField(this);
+	}
+
+	public Label createLabel(Composite parent, String text, int columns) {
+		Label label = getFactory().createLabel(parent, text);
+		org.eclipse.jface.layout.GridDataFactory.fillDefaults().span(columns, 1).align(SWT.BEGINNING, SWT.CENTER).applyTo(label);
+		m_ctrlArray[0] = label;
+		return label;
+	}
+
+	/** Brings the controls up to date with the model; @param internalChange whether this field made the change */
+	public void modelElementChanged(boolean internalChange) {
+	}
+
+	/** Tells the editor that the field changed the model. */
+	protected void objectChanged() {
+		TestEditor editor = getTestEditor();
+		if (editor != null)
+			editor.markDirty();
+	}
+
+	public void setEnabled(boolean enabled) {
+		for (Control c : m_ctrlArray)
+			if (c != null && !c.isDisposed())
+				c.setEnabled(enabled);
+	}
+
+	protected void enableComposite(Composite composite, boolean enabled) {
+		EditorUiUtil.enableComposite(composite, enabled, true);
+	}
+
+	public boolean setFocus() {
+		return m_control != null && !m_control.isDisposed() && m_control.setFocus();
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+	}
+
+	public void widgetDefaultSelected(SelectionEvent e) {
+	}
+
+	public <T> T getAdapter(Class<T> adapter) {
+		return adapter.isInstance(this) ? adapter.cast(this) : null;
+	}
+}

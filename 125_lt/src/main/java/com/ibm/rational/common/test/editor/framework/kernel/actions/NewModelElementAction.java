@@ -1,0 +1,122 @@
+package com.ibm.rational.common.test.editor.framework.kernel.actions;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+
+import com.ibm.rational.common.test.editor.framework.ModelStateManager;
+import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.change.AddChangeResult;
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
+import com.ibm.rational.common.test.editor.framework.kernel.util.ObjectTargetDescriptor;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+
+/**
+ * Adds a new element of one type (the action's id) under the selected element: the action
+ * handler of the type creates it; the editor then shows it as new.
+ */
+public class NewModelElementAction extends Action implements IExecutableExtension {
+
+	private TestEditor m_editor;
+	private CBActionElement m_parent;
+	private boolean m_loadExtensions = true;
+
+	public NewModelElementAction() {
+	}
+
+	public NewModelElementAction(String type) {
+		this(type, true);
+	}
+
+	/** @param loadExtensions whether the type's contributed providers are used (else the plain model) */
+	public NewModelElementAction(String type, boolean loadExtensions) {
+		setId(type);
+		m_loadExtensions = loadExtensions;
+	}
+
+	public void setInitializationData(IConfigurationElement config, String propertyName, Object data) {
+		if (getId() == null)
+			setId(config.getAttribute("type")); //$NON-NLS-1$
+		if (config.getAttribute("label") != null) //$NON-NLS-1$
+			setText(config.getAttribute("label")); //$NON-NLS-1$
+	}
+
+	public void setTestEditor(TestEditor editor) {
+		m_editor = editor;
+	}
+
+	public TestEditor getTestEditor() {
+		return m_editor;
+	}
+
+	protected ExtActionHandler getActionHandler() {
+		if (m_editor == null || !m_loadExtensions)
+			return null;
+		ITestEditorExtensionContext ctx = m_editor.getProviders(getId());
+		return ctx == null ? null : ctx.getActionHandler();
+	}
+
+	public void selectionChanged(IStructuredSelection selection) {
+		Object o = selection.getFirstElement();
+		m_parent = o instanceof CBActionElement ? (CBActionElement) o : null;
+		setEnabled(m_parent != null && isValidParent(m_parent));
+	}
+
+	/** @return whether an element of the type may be added under the object */
+	protected boolean isValidParent(Object object) {
+		ExtActionHandler h = getActionHandler();
+		return object instanceof CBActionElement && h != null && (m_editor == null || m_editor.canAddModelElement(getId()));
+	}
+
+	/** @return the new element for the context's parent, made by the type's action handler */
+	public CBActionElement createChild(IAddChangeContext context) {
+		ExtActionHandler h = getActionHandler();
+		return h == null ? null : h.createNew(context.parent());
+	}
+
+	/** Puts the children under the context's parent, at its insert position. */
+	protected AddChangeResult addChildren(IAddChangeContext context, List<CBActionElement> children) {
+		List<CBActionElement> kids = context.parent().getChildren();
+		int at = context.insertPosition() < 0 ? kids.size() : Math.min(context.insertPosition(), kids.size());
+		for (CBActionElement c : children)
+			if (!kids.contains(c))
+				kids.add(at++, c);
+		return new AddChangeResult(true, children);
+	}
+
+	/** Shows the change: the parent's tree node and the new child. */
+	protected void refreshTest(CBActionElement parent, CBActionElement child) {
+		m_editor.getForm().getMainSection().getTreeView().refresh(parent, true);
+		if (child != null)
+			m_editor.getForm().getTreeSection().setSelection(new StructuredSelection(child), true);
+	}
+
+	/** @return what the editor shows after the add: the first added element */
+	protected Object getPostRunTarget(AddChangeResult addResult) {
+		List<?> added = addResult.getAddedElements();
+		return added.isEmpty() ? null : new ObjectTargetDescriptor(added.get(0));
+	}
+
+	public void run() {
+		ExtActionHandler h = getActionHandler();
+		if (m_parent == null || h == null)
+			return;
+		CBActionElement child = h.createNew(m_parent);
+		if (child == null)
+			return;
+		ModelStateManager.setStatusNew(child, m_editor);
+		ModelStateManager.setStatusModified(m_parent, child, m_editor);
+		refreshTest(m_parent, child);
+		Object target = getPostRunTarget(new AddChangeResult(true, Collections.singletonList(child)));
+		if (target instanceof ITargetDescriptor)
+			m_editor.displayObject((ITargetDescriptor) target);
+	}
+}

@@ -1,0 +1,43 @@
+package com.ibm.rational.common.test.editor.framework.kernel.util;
+
+/**
+ * Targets a field of an element's details by its name, and optionally a range of its text.
+ */
+public class FieldTargetDescriptor extends ObjectTargetDescriptor {
+
+	private String m_fieldName;
+	private int m_offset;
+	private int m_length;
+
+	public FieldTargetDescriptor(Object primary, Object secondary) {
+		this(primary, secondary, null, 0, 0);
+	}
+
+	public FieldTargetDescriptor(Object primary, Object secondary, String fieldName, int offset, int length) {
+		super(primary, secondary);
+		m_fieldName = fieldName;
+		m_offset = offset;
+		m_length = length;
+	}
+
+	public String getFieldName() {
+		return m_fieldName;
+	}
+
+	public void setFieldName(String fieldName) {
+		m_fieldName = fieldName;
+	}
+
+	public int getOffset() {
+		return m_offset;
+	}
+
+	public int getLength() {
+		return m_length;
+	}
+
+	public void setRange(int offset, int length) {
+		m_offset = offset;
+		m_length = length;
+	}
+}
