@@ -2,8 +2,10 @@ package com.ibm.rational.test.lt.codegen.http;
 
 import com.ibm.rational.test.lt.codegen.core.util.LogUtil;
 
-import org.eclipse.core.runtime.IPluginDescriptor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
 
 /**
  * The main plugin class to be used in the desktop.
@@ -26,15 +28,17 @@ public final class CodegenHTTPPlugin extends Plugin {
 	/**
 	 * The constructor.
 	 */
-	public CodegenHTTPPlugin(IPluginDescriptor descriptor) {
-		super(descriptor);
+	public CodegenHTTPPlugin() {
 		// The shared instance is set here, so getInstance returns null until the platform
 		// constructs this plugin.
 		instance=this;
-		// The log is static and keyed by the descriptor label, so each new construction replaces
-		// the log that getCodegenLog returns.
-		codegenLog=LogUtil.getLogForComponent(getDescriptor().getLabel());
+	}
 
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		// The log is static and keyed by the plug-in's name, so each new start replaces
+		// the log that getCodegenLog returns.
+		codegenLog=LogUtil.getLogForComponent(Platform.getResourceString(getBundle(), getBundle().getHeaders().get(Constants.BUNDLE_NAME)));
 	}
 	
 	/**
@@ -50,6 +54,6 @@ public final class CodegenHTTPPlugin extends Plugin {
 	 * @return the string from the resource bundle
 	 */
 	public String getResourceString(String key) {
-		return getDescriptor().getResourceString(key);
+		return Platform.getResourceString(getBundle(), key);
 	}
 }

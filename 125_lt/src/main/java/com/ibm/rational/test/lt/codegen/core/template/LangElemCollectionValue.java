@@ -1,0 +1,34 @@
+package com.ibm.rational.test.lt.codegen.core.template;
+
+import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
+import com.ibm.rational.test.lt.codegen.core.lang.TranslationException;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The named template of each language element of a list, resolved, each followed by the separator
+ * (a new line when none is given). Elements without that template add nothing.
+ */
+public class LangElemCollectionValue implements IParameterValue {
+
+	private final List elements;
+	private final String templateName;
+	private final String separator;
+
+	public LangElemCollectionValue(List elements, String templateName, String separator) {
+		this.elements = elements;
+		this.templateName = templateName;
+		this.separator = separator == null ? "\n" : separator; //$NON-NLS-1$
+	}
+
+	public String resolve() throws TranslationException {
+		StringBuilder out = new StringBuilder();
+		for (Iterator it = elements.iterator(); it.hasNext();) {
+			ITemplate template = ((ILanguageElement) it.next()).getTemplate(templateName);
+			if (template != null)
+				out.append(template.getResolvedText()).append(separator);
+		}
+		return out.toString();
+	}
+}
