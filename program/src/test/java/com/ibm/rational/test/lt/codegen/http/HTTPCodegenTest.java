@@ -1,0 +1,216 @@
+package com.ibm.rational.test.lt.codegen.http;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import javax.tools.ToolProvider;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
+import com.ibm.rational.test.common.models.behavior.configuration.ConfigurationFactory;
+import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
+import com.ibm.rational.test.common.models.behavior.configuration.util.ConfigUtil;
+import com.ibm.rational.test.lt.codegen.core.CodegenException;
+import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
+import com.ibm.rational.test.lt.codegen.core.IStatusListener;
+import com.ibm.rational.test.lt.codegen.core.VersionMarkers;
+import com.ibm.rational.test.lt.codegen.core.arbitrary.ArbitraryService;
+import com.ibm.rational.test.lt.codegen.core.config.ICodegenConfiguration;
+import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
+import com.ibm.rational.test.lt.codegen.core.config.InitializationException;
+import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
+import com.ibm.rational.test.lt.codegen.core.control.ICodegenRequest;
+import com.ibm.rational.test.lt.codegen.core.storage.eclipse.EclipseStorageUnit;
+import com.ibm.rational.test.lt.codegen.http.lang.HTTPScriptDefinition;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
+import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * HTTP code generation, as the program joins it (the HTTP plug-in's extension set): a test of HTTP
+ * requests to a local server is generated into Java, which compiles, and which the kernel's runner
+ * runs; its test log holds the requests with the status codes of the server's responses.
+ */
+@Tag("eclipse")
+class HTTPCodegenTest {
+
+	private static IProject project;
+
+	@BeforeAll
+	static void project() throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("CodegenTests");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+	}
+
+	private static HTTPRequest request(String method, String uri, int status, ConnectionRecord connection) {
+		HTTPRequest req = HttpFactory.eINSTANCE.createHTTPRequest();
+		req.setMethod(method);
+		req.setUri(uri);
+		HTTPResponse resp = HttpFactory.eINSTANCE.createHTTPResponse();
+		resp.setStatusCode(status);
+		req.setResponse(resp);
+		req.setConnection(connection);
+		return req;
+	}
+
+	/** An HTTP test of a home page of two requests, and a loop of two iterations of a page missing on the server. */
+	private static LTTest shop(String path, int port) {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest(path);
+		LTFeature http = LttestFactory.eINSTANCE.createLTFeature();
+		http.setValue("com.ibm.rational.test.lt.feature.http");
+		test.getResources().getFeatures().add(http);
+		ConfigConnection config = ConfigurationFactory.eINSTANCE.createConfigConnection();
+		config.setHost("127.0.0.1");
+		config.setPort(port);
+		config = ConfigUtil.matchConfig(test.getTestSupport(), config, true);
+		ConnectionRecord connection = ConfigurationFactory.eINSTANCE.createConnectionRecord();
+		connection.setName(ConfigUtil.getConnID(test.getTestSupport()));
+		config.getConnections().add(connection);
+
+		HTTPPage home = HttpFactory.eINSTANCE.createHTTPPage();
+		home.setName("Home");
+		home.setThinkTime(50);
+		test.getElements().add(home);
+		HTTPRequest index = request("GET", "/index.html", 200, connection);
+		home.getElements().add(index);
+		home.setPrimaryRequest(index);
+		HTTPRequest post = request("POST", "/cart", 302, connection);
+		post.setData("item=42");
+		home.getElements().add(post);
+
+		LTLoop loop = LttestFactory.eINSTANCE.createLTLoop();
+		loop.setName("Again");
+		loop.setIterations(2);
+		test.getElements().add(loop);
+		HTTPPage gone = HttpFactory.eINSTANCE.createHTTPPage();
+		gone.setName("Gone");
+		loop.getElements().add(gone);
+		gone.getElements().add(request("GET", "/gone", 404, connection));
+		return test;
+	}
+
+	private static ICodegenRequest codegenRequest(LTTest test) throws Exception {
+		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
+		assertNotNull(prefs, "no code generation of HTTP tests");
+		ICodegenConfiguration config = new EclipseCodegenConfiguration(prefs);
+		return prefs.createCodegenRequest(config, test.getTest(), project.getFolder("src"));
+	}
+
+	@Test
+	void generatedTestCompilesAndTheKernelRunsItsRequests(@TempDir Path dir) throws Exception {
+		HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			exchange.getRequestBody().readAllBytes();
+			int status = path.equals("/index.html") ? 200 : path.equals("/cart") ? 302 : 404;
+			if (status == 302)
+				exchange.getResponseHeaders().add("Location", "/index.html");
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			LTTest test = shop("/CodegenTests/Shop.testsuite", server.getAddress().getPort());
+			test.save();
+
+			HTTPScriptDefinition script = new HTTPScriptDefinition();
+			script.init(new Object[] { codegenRequest(test) });
+			List<?> units = script.mapElementsToStorageUnits();
+			IFile java = ((EclipseStorageUnit) units.get(0)).getFile();
+			assertEquals("/CodegenTests/src/test/Shop.java", java.getFullPath().toString());
+			assertEquals(1, java.findMarkers(VersionMarkers.MARKER_ID, false, 0).length);
+
+			Path classes = Files.createDirectories(dir.resolve("classes"));
+			String classPath = System.getProperty("java.class.path");
+			int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp", classPath,
+					java.getLocation().toOSString());
+			assertEquals(0, rc, new String(Files.readAllBytes(java.getLocation().toFile().toPath()), StandardCharsets.UTF_8));
+
+			File deploy = dir.resolve("deploy").toFile();
+			deploy.mkdirs();
+			try (InputStream in = getClass().getResourceAsStream("/kernel/descriptors.xml");
+					OutputStream out = new GZIPOutputStream(Files.newOutputStream(deploy.toPath().resolve("descriptors.xml")))) {
+				in.transferTo(out);
+			}
+			Process runner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes + File.pathSeparator + classPath,
+					"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptExitWaitTime=2000",
+					"com.ibm.rational.test.lt.kernel.runner.impl.RPTHyadesRunner").redirectErrorStream(true)
+					.redirectOutput(dir.resolve("runner.out").toFile()).start();
+			try (OutputStream commands = runner.getOutputStream()) {
+				commands.write(("RUNTEST,test.Shop,1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
+						+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
+			}
+			assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
+			String log = Files.readString(dir.resolve("testlog.xml"));
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
+			assertTrue(log.contains("name=\"GET /index.html\" eventType=\"com.ibm.rational.test.lt.http.request\" sortBy=\"id\" text=\"GET " + url + "/index.html 200"), log);
+			assertTrue(log.contains("text=\"POST " + url + "/cart 302"), log);
+			assertEquals(2, log.split("text=\"GET " + url + "/gone 404", -1).length - 1, log);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void customCodeClassIsWrittenAndCompiles(@TempDir Path dir) throws Exception {
+		Arbitrary customCode = CbdataFactory.eINSTANCE.createArbitrary();
+		customCode.setClassName("custom.Check");
+		List<String> ended = new ArrayList<String>();
+		ArbitraryService service = new ArbitraryService();
+		service.addStatusListener(new IStatusListener() {
+			public void operationStarted(String message) {}
+			public void operationEnded(int status, String message) { ended.add(status + " " + message); }
+			public void taskStarted(String taskName) {}
+			public void statusReported(String taskName, String message) {}
+			public void taskEnded(String taskName) {}
+			public void errorOccurred(String taskName, String errorMsg, Throwable error) { ended.add(errorMsg); }
+		});
+		assertTrue(service.createArbitrary(customCode, project.getFolder("src")));
+		IFile java = project.getFile("src/custom/Check.java");
+		assertEquals(List.of(IStatusListener.STATUS_OK + " " + java.getFullPath()), ended);
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", dir.toString(), "-cp",
+				System.getProperty("java.class.path"), java.getLocation().toOSString()));
+	}
+
+	@Test
+	void requestOfAnotherInputOrOutputIsRefused() throws Exception {
+		LTTest test = shop("/CodegenTests/Refused.testsuite", 1);
+		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
+		ICodegenConfiguration config = new EclipseCodegenConfiguration(prefs);
+		CodegenException e = assertThrows(CodegenException.class, () -> prefs.createCodegenRequest(config, test, project));
+		assertTrue(e.getMessage().contains(ITestSuite.class.getName()), e.getMessage());
+		assertThrows(CodegenException.class, () -> prefs.createCodegenRequest(config, test.getTest(), "src"));
+		assertThrows(InitializationException.class, () -> new HTTPScriptDefinition().init(new Object[] { test }));
+	}
+}
