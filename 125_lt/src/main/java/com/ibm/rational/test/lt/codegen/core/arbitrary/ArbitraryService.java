@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.IStatusListener;
 import com.ibm.rational.test.lt.codegen.core.control.CodegenTarget;
 import com.ibm.rational.test.lt.codegen.core.lang.TranslationException;
+import com.ibm.rational.test.lt.codegen.core.storage.eclipse.EclipseStorageUnit;
 import com.ibm.rational.test.lt.codegen.core.template.ITemplate;
 import com.ibm.rational.test.lt.codegen.core.template.Template;
 
@@ -18,8 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 
 /**
@@ -50,13 +49,6 @@ public class ArbitraryService {
 		return create("CustomProcessor.template", className, sourceFolder, interfaceName, arguments); //$NON-NLS-1$
 	}
 
-	private static void makeFolders(IContainer c) throws CoreException {
-		if (c.getType() == IResource.FOLDER && !c.exists()) {
-			makeFolders(c.getParent());
-			((IFolder) c).create(true, true, null);
-		}
-	}
-
 	private boolean create(String templateName, String className, IContainer sourceFolder, String interfaceName, String arguments) {
 		for (IStatusListener l : listeners)
 			l.operationStarted(className);
@@ -74,7 +66,7 @@ public class ArbitraryService {
 			template.setParameterValue("arguments", arguments); //$NON-NLS-1$
 			// user code, not generated: written as it is, without a version marker
 			InputStream contents = new ByteArrayInputStream(template.getResolvedText().getBytes(StandardCharsets.UTF_8));
-			makeFolders(file.getParent());
+			EclipseStorageUnit.makeFolders(file.getParent());
 			if (file.exists())
 				file.setContents(contents, true, true, null);
 			else

@@ -45,7 +45,8 @@ public class EclipseStorageUnit implements IStorageUnit {
 		}
 	}
 
-	private static void makeFolders(IContainer c) throws CoreException {
+	/** Makes the folder and those above it that don't exist. */
+	public static void makeFolders(IContainer c) throws CoreException {
 		if (c.getType() == IResource.FOLDER && !c.exists()) {
 			makeFolders(c.getParent());
 			((IFolder) c).create(true, true, null);
