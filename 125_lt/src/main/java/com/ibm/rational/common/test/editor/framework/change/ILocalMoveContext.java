@@ -1,0 +1,10 @@
+package com.ibm.rational.common.test.editor.framework.change;
+
+/**
+ * A move of elements among their siblings (move up, move down).
+ */
+public interface ILocalMoveContext {
+
+	/** @return how many places the elements move: negative upwards, positive downwards */
+	int positionShift();
+}

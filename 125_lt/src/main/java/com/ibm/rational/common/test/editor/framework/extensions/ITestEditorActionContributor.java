@@ -1,0 +1,4 @@
+package com.ibm.rational.common.test.editor.framework.extensions;
+
+public interface ITestEditorActionContributor {
+}

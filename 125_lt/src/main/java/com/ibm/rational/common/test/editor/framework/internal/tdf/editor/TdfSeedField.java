@@ -1,0 +1,4 @@
+package com.ibm.rational.common.test.editor.framework.internal.tdf.editor;
+
+public class TdfSeedField {
+}
