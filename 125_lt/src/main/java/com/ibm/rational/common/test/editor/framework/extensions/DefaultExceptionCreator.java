@@ -1,4 +1,13 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
-public class DefaultExceptionCreator {
+import com.ibm.rational.test.common.models.behavior.CBErrorType;
+
+/**
+ * An exception creator of a condition that has no error type of its own: it makes none.
+ */
+public class DefaultExceptionCreator implements IExceptionCreator {
+
+	public CBErrorType createException() {
+		return null;
+	}
 }

@@ -1,4 +1,25 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
-public class MSG {
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Messages of the framework's extensions.
+ */
+public class MSG extends NLS {
+
+	public static String ALWAYS_LOG_BUTTON;
+
+	public static String ALWAYS_LOG_BUTTON_TOOLTIP;
+
+	public static String ERROR_UTIL_DEFAULT;
+
+	public static String LOOP_ITERATIONS;
+
+	public static String LOOP_INFINITE;
+
+	public static String DESCRIPTION_LABEL;
+
+	static {
+		NLS.initializeMessages(MSG.class.getName(), MSG.class);
+	}
 }

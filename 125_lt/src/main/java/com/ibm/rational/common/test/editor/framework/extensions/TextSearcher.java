@@ -1,4 +1,0 @@
-package com.ibm.rational.common.test.editor.framework.extensions;
-
-public class TextSearcher {
-}

@@ -1,4 +1,0 @@
-package com.ibm.rational.common.test.editor.framework.internal.tdf.editor;
-
-public class TdfUpdateDatapoolDialog {
-}
