@@ -1,19 +1,34 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.ScrolledForm;
+
+import com.ibm.rational.common.test.editor.framework.ModelStateManager;
+import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.TestEditorForm;
+import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetFactory;
 
 import com.ibm.rational.test.common.schedule.editor.ScheduleWidgetUtil;
 
 /**
  * Lays out the details of the element selected in an editor, in the details area that the editor
  * gives it, and writes the user's edits back to the element. The editor's section is told of every
- * change, so that it marks the editor dirty and refreshes its tree.
+ * change, so that it marks the editor dirty and refreshes its tree. The editor of a test gives the
+ * layout provider of an element type the editor itself (setTestEditor) and the element to show
+ * (setSelection); the provider lays out its controls once and refreshes them for each element.
  */
 public abstract class ExtLayoutProvider implements ModifyListener, SelectionListener {
 
@@ -28,10 +43,82 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 
 	private Section section;
 
+	private TestEditor testEditor;
+
+	private Object selection;
+
+	private boolean newSelection;
+
+	private boolean forceUpdate;
+
+	private LoadTestWidgetFactory factory;
+
 	/** Gives the layout its details area and the section that shows it. */
 	public void setDetails(Composite details, Section section) {
 		m_details = details;
 		this.section = section;
+	}
+
+	/** Gives the layout the details area where the test editor shows it. */
+	public void setDetails(Composite details) {
+		m_details = details;
+	}
+
+	/** Gives the layout the test editor that shows it. */
+	public void setTestEditor(TestEditor testEditor) {
+		this.testEditor = testEditor;
+	}
+
+	public TestEditor getTestEditor() {
+		return testEditor;
+	}
+
+	public TestEditorForm getForm() {
+		return testEditor == null ? null : testEditor.getForm();
+	}
+
+	/** Sets the element that the layout shows. */
+	public void setSelection(Object selection) {
+		newSelection = selection != this.selection;
+		this.selection = selection;
+	}
+
+	public Object getSelection() {
+		return selection;
+	}
+
+	/** @return whether the element shown changed with the last selection */
+	public boolean isNewSelection() {
+		return newSelection;
+	}
+
+	/** Asks the next refresh to rewrite the controls even when the element did not change. */
+	public void setForceUpdate(boolean forceUpdate) {
+		this.forceUpdate = forceUpdate;
+	}
+
+	public boolean isForceUpdate() {
+		return forceUpdate;
+	}
+
+	/** @return whether the controls were laid out and not disposed */
+	public boolean isControlCreated() {
+		return m_details != null && !m_details.isDisposed() && m_details.getChildren().length > 0;
+	}
+
+	/** @return whether the controls were laid out, so that they only need a refresh */
+	public boolean isInitialized() {
+		return isControlCreated();
+	}
+
+	public LoadTestWidgetFactory getFactory() {
+		if (factory == null)
+			factory = new LoadTestWidgetFactory();
+		return factory;
+	}
+
+	public FormToolkit getToolkit() {
+		return getFactory();
 	}
 
 	public Composite getDetails() {
@@ -48,10 +135,174 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 	}
 
 	/** Lays out the controls of the selection; @return whether the details changed */
-	public abstract boolean layoutControls(org.eclipse.jface.viewers.StructuredSelection selection);
+	public boolean layoutControls(org.eclipse.jface.viewers.StructuredSelection selection) {
+		Object first = selection == null ? null : selection.getFirstElement();
+		setSelection(first);
+		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && layoutControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+	}
 
 	/** Brings the controls up to date with the selection; @return whether the details changed */
-	public abstract boolean refreshControls(org.eclipse.jface.viewers.StructuredSelection selection);
+	public boolean refreshControls(org.eclipse.jface.viewers.StructuredSelection selection) {
+		Object first = selection == null ? null : selection.getFirstElement();
+		setSelection(first);
+		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+	}
+
+	/** Lays out the controls of the element; @return whether the details changed */
+	public boolean layoutControls(com.ibm.rational.test.common.models.behavior.CBActionElement selectedElement) {
+		return false;
+	}
+
+	/** Brings the controls up to date with the element; @return whether the details changed */
+	public boolean refreshControls(com.ibm.rational.test.common.models.behavior.CBActionElement selectedElement) {
+		return false;
+	}
+
+	/** Refreshes the controls with the element shown. */
+	public void update() {
+		if (selection instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && isControlCreated())
+			refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) selection);
+	}
+
+	/** Forgets what the layout keeps of the element shown, before another is shown. */
+	public void flushCachedData() {
+	}
+
+	public void dispose() {
+		if (factory != null)
+			factory.dispose();
+		factory = null;
+	}
+
+	/** Tells the section that the element shown was changed by the user, so that the editor is dirty. */
+	public void objectChanged(Object change) {
+		if (testEditor != null && selection != null)
+			ModelStateManager.setStatusModified(selection, change, testEditor);
+		if (section != null && change instanceof ModifyEvent)
+			section.modifyText((ModifyEvent) change);
+		else if (section != null && change instanceof SelectionEvent)
+			section.widgetSelected((SelectionEvent) change);
+		refreshTree();
+	}
+
+	/** Lays the details out again, and the form that scrolls them. */
+	public void reflow(boolean flushCache) {
+		for (Composite c = m_details; c != null; c = c.getParent()) {
+			c.layout(flushCache, true);
+			if (c instanceof ScrolledForm) {
+				((ScrolledForm) c).reflow(flushCache);
+				break;
+			}
+		}
+	}
+
+	/** Enables or disables the composite and all its controls. */
+	public void enableComposite(Composite composite, boolean enabled) {
+		for (Control c : composite.getChildren()) {
+			if (c instanceof Composite)
+				enableComposite((Composite) c, enabled);
+			c.setEnabled(enabled);
+		}
+		composite.setEnabled(enabled);
+	}
+
+	/** @return the control of the details that has the name, or null */
+	public Control getControl(String name) {
+		return m_details == null ? null : ScheduleWidgetUtil.getControl(m_details, name);
+	}
+
+	public Control getControl(Composite parent, String name) {
+		return ScheduleWidgetUtil.getControl(parent, name);
+	}
+
+	public String getCtrlName(Control control) {
+		return ScheduleWidgetUtil.getControlName(control);
+	}
+
+	public void setControlName(Control control, String name) {
+		setName(control, name);
+	}
+
+	/** Sets the text of the named control of the parent without telling this layout of it. */
+	public void setCtrlText(Composite parent, String name, String text) {
+		ScheduleWidgetUtil.setControlText(parent, name, text, this);
+	}
+
+	/** Gives the button the width that dialog buttons have. */
+	public void setButtonLayoutData(Button button) {
+		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
+		data.widthHint = Math.max(75, button.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+		button.setLayoutData(data);
+	}
+
+	/** @return a sash form that fills the details */
+	public SashForm createSashForm() {
+		SashForm form = new SashForm(m_details, SWT.VERTICAL);
+		getFactory().adapt(form);
+		form.setLayoutData(new GridData(GridData.FILL_BOTH));
+		return form;
+	}
+
+	/** @return a block of the sash form, of the weight */
+	public Composite createSashFormBlock(SashForm form, int weight) {
+		Composite block = getFactory().createComposite(form);
+		block.setLayout(new GridLayout());
+		int[] weights = form.getWeights();
+		if (weights.length > 0) {
+			weights[weights.length - 1] = weight;
+			form.setWeights(weights);
+		}
+		return block;
+	}
+
+	/**
+	 * Creates in the parent a check box named name, or, with no parent, finds the one laid out
+	 * before; either way it gets the value. @return the check box
+	 */
+	public Button displayBooleanValue(Composite parent, String name, String label, boolean value) {
+		Button button = parent == null ? (Button) getControl(name) : getFactory().createButton(parent, label, SWT.CHECK);
+		if (button == null)
+			return null;
+		if (parent != null) {
+			setName(button, name);
+			button.addSelectionListener(this);
+		}
+		button.setSelection(value);
+		return button;
+	}
+
+	/** Creates in the parent, or finds with no parent, the numeric field named name, with the value. */
+	public StyledText displayNumericValue(Composite parent, String name, long value) {
+		StyledText text = parent == null ? (StyledText) getControl(name) : new StyledText(parent, SWT.SINGLE | SWT.BORDER);
+		if (text == null)
+			return null;
+		if (parent == null)
+			text.removeModifyListener(this);
+		text.setText(String.valueOf(value));
+		if (parent != null) {
+			getFactory().adapt(text, true, true);
+			setName(text, name);
+		}
+		text.addModifyListener(this);
+		return text;
+	}
+
+	/** Creates in the parent, or finds with no parent, the combo box named name, with the selected option. */
+	public CCombo displayOptionsAsCombo(Composite parent, String name, String label, String[] options, int selected) {
+		CCombo combo = parent == null ? (CCombo) getControl(name) : new CCombo(parent, SWT.READ_ONLY | SWT.FLAT | SWT.BORDER);
+		if (combo == null)
+			return null;
+		if (parent != null) {
+			if (label != null)
+				getFactory().createLabel(parent, label);
+			getFactory().adapt(combo, true, true);
+			setName(combo, name);
+			combo.setItems(options);
+			combo.addSelectionListener(this);
+		}
+		combo.select(selected);
+		return combo;
+	}
 
 	/** The composite gets a grid of that many columns. */
 	protected void setLayout(Composite composite, int columns) {
