@@ -17,9 +17,8 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
 
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
-import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.kernel.InteractiveLayoutProvider;
 import com.ibm.rational.common.test.editor.framework.TestEditorForm;
-import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetFactory;
 
 import com.ibm.rational.test.common.schedule.editor.ScheduleWidgetUtil;
 
@@ -30,7 +29,7 @@ import com.ibm.rational.test.common.schedule.editor.ScheduleWidgetUtil;
  * layout provider of an element type the editor itself (setTestEditor) and the element to show
  * (setSelection); the provider lays out its controls once and refreshes them for each element.
  */
-public abstract class ExtLayoutProvider implements ModifyListener, SelectionListener {
+public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implements ModifyListener, SelectionListener {
 
 	/** The section of an editor that shows a layout. */
 	public interface Section extends ModifyListener, SelectionListener {
@@ -43,15 +42,11 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 
 	private Section section;
 
-	private TestEditor testEditor;
-
 	private Object selection;
 
 	private boolean newSelection;
 
 	private boolean forceUpdate;
-
-	private LoadTestWidgetFactory factory;
 
 	/** Gives the layout its details area and the section that shows it. */
 	public void setDetails(Composite details, Section section) {
@@ -64,17 +59,8 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 		m_details = details;
 	}
 
-	/** Gives the layout the test editor that shows it. */
-	public void setTestEditor(TestEditor testEditor) {
-		this.testEditor = testEditor;
-	}
-
-	public TestEditor getTestEditor() {
-		return testEditor;
-	}
-
 	public TestEditorForm getForm() {
-		return testEditor == null ? null : testEditor.getForm();
+		return getTestEditor() == null ? null : getTestEditor().getForm();
 	}
 
 	/** Sets the element that the layout shows. */
@@ -109,12 +95,6 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 	/** @return whether the controls were laid out, so that they only need a refresh */
 	public boolean isInitialized() {
 		return isControlCreated();
-	}
-
-	public LoadTestWidgetFactory getFactory() {
-		if (factory == null)
-			factory = new LoadTestWidgetFactory();
-		return factory;
 	}
 
 	public FormToolkit getToolkit() {
@@ -164,20 +144,22 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 			refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) selection);
 	}
 
+	/** Shows the target (an element, a field of it) in the details; @return whether the layout shows it */
+	public boolean navigateTo(com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor targetDescriptor) {
+		return false;
+	}
+
 	/** Forgets what the layout keeps of the element shown, before another is shown. */
 	public void flushCachedData() {
 	}
 
 	public void dispose() {
-		if (factory != null)
-			factory.dispose();
-		factory = null;
 	}
 
 	/** Tells the section that the element shown was changed by the user, so that the editor is dirty. */
 	public void objectChanged(Object change) {
-		if (testEditor != null && selection != null)
-			ModelStateManager.setStatusModified(selection, change, testEditor);
+		if (getTestEditor() != null && selection != null)
+			ModelStateManager.setStatusModified(selection, change, getTestEditor());
 		if (section != null && change instanceof ModifyEvent)
 			section.modifyText((ModifyEvent) change);
 		else if (section != null && change instanceof SelectionEvent)
@@ -206,21 +188,15 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 		composite.setEnabled(enabled);
 	}
 
-	/** @return the control of the details that has the name, or null */
-	public Control getControl(String name) {
-		return m_details == null ? null : ScheduleWidgetUtil.getControl(m_details, name);
-	}
-
 	public Control getControl(Composite parent, String name) {
 		return ScheduleWidgetUtil.getControl(parent, name);
 	}
 
-	public String getCtrlName(Control control) {
-		return ScheduleWidgetUtil.getControlName(control);
-	}
-
+	/** Names the control for this provider and for the schedule widget utilities alike. */
+	@Override
 	public void setControlName(Control control, String name) {
-		setName(control, name);
+		super.setControlName(control, name);
+		ScheduleWidgetUtil.setControlName(control, name);
 	}
 
 	/** Sets the text of the named control of the parent without telling this layout of it. */
@@ -312,7 +288,7 @@ public abstract class ExtLayoutProvider implements ModifyListener, SelectionList
 
 	/** Names the control, so that it is found again by its name. */
 	protected void setName(Control control, String name) {
-		ScheduleWidgetUtil.setControlName(control, name);
+		setControlName(control, name);
 	}
 
 	protected void refreshTree() {

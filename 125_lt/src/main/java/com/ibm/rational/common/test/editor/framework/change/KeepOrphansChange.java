@@ -31,6 +31,8 @@ public class KeepOrphansChange extends LogicalChange {
 	protected IEditorChange computeChange() {
 		List<IEditorChange> changes = new ArrayList<IEditorChange>();
 		for (CBActionElement removed : context.elements()) {
+			if (!isHandled(removed))
+				continue;
 			List<? extends CBActionElement> orphans = editor.getContentProvider().getChildrenAsList(removed);
 			if (orphans != null && !orphans.isEmpty())
 				changes.add(createRelocateOrphansChange(removed, new ArrayList<CBActionElement>(orphans)));
@@ -38,11 +40,23 @@ public class KeepOrphansChange extends LogicalChange {
 		return SequentialChange.compose(changes);
 	}
 
+	/** @return whether the orphans of the removed element are kept by this change */
+	protected boolean isHandled(CBActionElement removedElement) {
+		return true;
+	}
+
 	/** @return the change that moves the orphans of the removed element to its place */
 	protected IEditorChange createRelocateOrphansChange(CBActionElement removedElement, List<? extends CBActionElement> orphans) {
 		List<List<? extends CBActionElement>> groups = new ArrayList<List<? extends CBActionElement>>();
 		groups.add(orphans);
 		return createRelocateOrphanGroupsChange(removedElement, groups);
+	}
+
+	/** @return the change that moves the orphans under the new parent from the position on (-1: at the end) */
+	protected IEditorChange createRelocateOrphansChange(CBActionElement newParent, int position, List<? extends CBActionElement> orphans) {
+		if (orphans.isEmpty() || !(newParent instanceof CBElementHost))
+			return VOID;
+		return new MoveElementsChange(new ArrayList<CBActionElement>(orphans), newParent, position, getLabel());
 	}
 
 	/**

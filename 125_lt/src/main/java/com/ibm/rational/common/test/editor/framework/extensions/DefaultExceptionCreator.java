@@ -1,6 +1,6 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
-import com.ibm.rational.test.common.models.behavior.CBErrorType;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorType;
 
 /**
  * An exception creator of a condition that has no error type of its own: it makes none.

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
@@ -55,6 +56,10 @@ public abstract class ExtActionHandler {
 	/** @return the extension context of the type of the handler: its other providers */
 	public ITestEditorExtensionContext getContext() {
 		return context;
+	}
+
+	/** Adds the handler's actions for the selected elements to the editor's context menu; none by default. */
+	public void fillContextMenu(IMenuManager menu, IStructuredSelection selection) {
 	}
 
 	// ------------------------------------------------------------ creation

@@ -4,10 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jface.viewers.IColorProvider;
+import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StyledString;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPreferenceConstants;
@@ -24,7 +26,7 @@ import com.ibm.rational.test.common.models.behavior.CBNamedElement;
  * its elements in the tree, the menus, the details title and the status line. The editor gives it
  * the display name and the image of the type, as the contribution declares them.
  */
-public class ExtLabelProvider extends LabelProvider implements IColorProvider {
+public class ExtLabelProvider extends LabelProvider implements IColorProvider, IFontProvider {
 
 	/** Put before the text of a disabled element. */
 	private static final String DISABLED_PREFIX = "// "; //$NON-NLS-1$
@@ -105,6 +107,10 @@ public class ExtLabelProvider extends LabelProvider implements IColorProvider {
 	}
 
 	public Color getBackground(Object element) {
+		return null;
+	}
+
+	public Font getFont(Object element) {
 		return null;
 	}
 

@@ -11,6 +11,11 @@ public interface IEditorStateListener {
 	/** The editor loaded its test. */
 	void loaded(TestEditor editor);
 
+	/** The editor is about to save its test; @return false to refuse the save */
+	default boolean beforeSave(TestEditor editor) {
+		return true;
+	}
+
 	/** The editor saved its test. */
 	void afterSave(TestEditor editor);
 

@@ -1,6 +1,6 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
-import com.ibm.rational.test.common.models.behavior.CBErrorType;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorType;
 
 /**
  * Makes the error type of the condition that an element can raise (a failed verification point,

@@ -19,6 +19,8 @@ public class MSG extends NLS {
 
 	public static String DESCRIPTION_LABEL;
 
+	public static String NUMBER_OUT_OF_RANGE;
+
 	static {
 		NLS.initializeMessages(MSG.class.getName(), MSG.class);
 	}

@@ -1,0 +1,173 @@
+package com.ibm.rational.common.test.editor.framework.extensions;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.action.IStatusLineManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.IEditorPart;
+
+import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.kernel.AbstractAttributeField;
+import com.ibm.rational.common.test.editor.framework.kernel.util.FieldTargetDescriptor;
+
+/**
+ * A text field of the details of an element: it shows an attribute of the element
+ * (getTextValue) and writes each edit back to it (setTextValue), telling its layout provider, so
+ * that the editor is dirty.
+ */
+public abstract class TextAttributeField extends AbstractAttributeField implements ModifyListener {
+
+	private final ExtLayoutProvider m_provider;
+
+	private StyledText m_text;
+
+	private boolean m_updating;
+
+	public TextAttributeField(ExtLayoutProvider provider) {
+		super(provider);
+		m_provider = provider;
+	}
+
+	/** @return the value of the attribute in the model */
+	public abstract String getTextValue();
+
+	/** Writes the value into the model. */
+	public abstract void setTextValue(String value);
+
+	/** @return the name of the attribute as the user reads it */
+	public String getAttributeLabel() {
+		return getFieldName();
+	}
+
+	public Object getDefaultValue() {
+		return ""; //$NON-NLS-1$
+	}
+
+	@Override
+	public ExtLayoutProvider getLayoutProvider() {
+		return m_provider;
+	}
+
+	public TestEditor getEditor() {
+		return getTestEditor();
+	}
+
+	/** @return the composite the field is made in: the details of the provider when none is given */
+	protected Composite checkParent(Composite parent) {
+		return parent == null ? m_provider.getDetails() : parent;
+	}
+
+	/** Makes the label of the field, spanning the columns; none without a parent (a refresh). */
+	@Override
+	public Label createLabel(Composite parent, String text, int cols) {
+		return parent == null ? null : super.createLabel(parent, text, cols);
+	}
+
+	/** Makes the text control of the field in the parent, spanning the columns. */
+	public Control createControl(Composite parent, int style, int cols) {
+		m_text = new StyledText(checkParent(parent), style | SWT.BORDER);
+		m_provider.getFactory().adapt(m_text, true, true);
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		data.horizontalSpan = cols;
+		m_text.setLayoutData(data);
+		if (getFieldName() != null)
+			m_provider.setControlName(m_text, getFieldName());
+		setControl(m_text);
+		showModelValue();
+		m_text.addModifyListener(this);
+		return m_text;
+	}
+
+	public StyledText getStyledText() {
+		return m_text;
+	}
+
+	/** @return the text shown, null before the control is made */
+	public String getUiText() {
+		return m_text == null || m_text.isDisposed() ? null : m_text.getText();
+	}
+
+	/** @return OK, or why the value may not go into the model */
+	public IStatus validateValue(Object value) {
+		return Status.OK_STATUS;
+	}
+
+	public void modifyText(ModifyEvent e) {
+		if (m_updating)
+			return;
+		setModelValue();
+		m_provider.objectChanged(e);
+	}
+
+	/** Writes the text shown into the model, when it is valid; the status line tells why not. */
+	public void setModelValue() {
+		String text = getUiText();
+		IStatus status = validateValue(text);
+		setStatusLineErrorMessage(status.isOK() ? null : status.getMessage());
+		if (status.isOK())
+			setTextValue(text);
+	}
+
+	/** Shows the error in the status line of the editor; null clears it. */
+	public void setStatusLineErrorMessage(String message) {
+		IStatusLineManager line = getStatusLine();
+		if (line != null)
+			line.setErrorMessage(message);
+	}
+
+	public void setStatusLineMessage(String message) {
+		IStatusLineManager line = getStatusLine();
+		if (line != null)
+			line.setMessage(message);
+	}
+
+	private IStatusLineManager getStatusLine() {
+		IEditorPart part = getEditor() == null ? null : getEditor().getEditorPart();
+		return part == null || part.getEditorSite() == null ? null : part.getEditorSite().getActionBars().getStatusLineManager();
+	}
+
+	/** The element changed: the control shows the model's value again. */
+	public void modelElementChanged(boolean internalChange) {
+		if (!internalChange)
+			showModelValue();
+	}
+
+	private void showModelValue() {
+		if (m_text == null || m_text.isDisposed())
+			return;
+		String value = getTextValue();
+		if (value == null)
+			value = String.valueOf(getDefaultValue());
+		if (!value.equals(m_text.getText())) {
+			m_updating = true;
+			try {
+				m_text.setText(value);
+			} finally {
+				m_updating = false;
+			}
+		}
+	}
+
+	/** Shows the part of the text that the target names; @return whether the field shows it */
+	public boolean navigateTo(FieldTargetDescriptor target) {
+		if (m_text == null || !setFocus())
+			return false;
+		int offset = Math.max(0, Math.min(target.getOffset(), m_text.getCharCount()));
+		m_text.setSelection(offset, Math.min(m_text.getCharCount(), offset + Math.max(0, target.getLength())));
+		m_text.showSelection();
+		return true;
+	}
+
+	public void dispose() {
+		if (m_text != null && !m_text.isDisposed())
+			m_text.dispose();
+		m_text = null;
+	}
+}
