@@ -21,6 +21,10 @@ public class MSG extends NLS {
 
 	public static String NUMBER_OUT_OF_RANGE;
 
+	public static String GENERAL_TAB;
+
+	public static String ADVANCED_TAB;
+
 	static {
 		NLS.initializeMessages(MSG.class.getName(), MSG.class);
 	}
