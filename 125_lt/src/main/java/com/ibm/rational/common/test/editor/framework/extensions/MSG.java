@@ -25,6 +25,12 @@ public class MSG extends NLS {
 
 	public static String ADVANCED_TAB;
 
+	public static String TDF_CHANGE_SERVER;
+
+	public static String TDF_SERVER_TITLE;
+
+	public static String TDF_SERVER_MESSAGE;
+
 	static {
 		NLS.initializeMessages(MSG.class.getName(), MSG.class);
 	}
