@@ -25,6 +25,8 @@ public class MSG extends NLS {
 
 	public static String ADVANCED_TAB;
 
+	public static String NAME_LABEL;
+
 	public static String TDF_CHANGE_SERVER;
 
 	public static String TDF_SERVER_TITLE;
