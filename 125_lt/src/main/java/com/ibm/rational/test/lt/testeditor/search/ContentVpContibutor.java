@@ -45,7 +45,7 @@ public class ContentVpContibutor extends SearchOptionsContributor implements ISe
 	private static final String	_CONTENT_DISABLED	= "_CONTENT_DISABLED";	//$NON-NLS-1$
 
 	/**
-	 * Registers _FIELD_LT_cvpText as substitutable, so matches in CVP text carry data correlation
+	 * Registers _FIELD_CVP_TEXT as substitutable, so matches in CVP text carry data correlation
 	 * information.
 	 */
 	protected class ContentVpComparator extends DataCorrelatingSearchComparator {
@@ -55,7 +55,7 @@ public class ContentVpContibutor extends SearchOptionsContributor implements ISe
 			// be shared with the host comparator (see createControl), so constructing one resets
 			// both keys there too.
 			initParameters();
-			addSubstitutableFieldsId(_FIELD_LT_cvpText);
+			addSubstitutableFieldsId(_FIELD_CVP_TEXT);
 		}
 
 		@Override

@@ -33,7 +33,7 @@ public class ContentVpOptionsContibutor extends AbstractSubstitutionSiteOptionCo
 
 		public void initParameters() {
 			// The CVP text field is searched by default.
-			getParameters().setBoolean(_FIELD_LT_cvpText, true);
+			getParameters().setBoolean(_FIELD_CVP_TEXT, true);
 		}
 
 		@Override
@@ -49,7 +49,7 @@ public class ContentVpOptionsContibutor extends AbstractSubstitutionSiteOptionCo
 			if(!(object instanceof VPContent)) {
 				return false;
 			}
-			if(!getParameters().getBoolean(_FIELD_LT_cvpText)) {
+			if(!getParameters().getBoolean(_FIELD_CVP_TEXT)) {
 				return false;
 			}
 			VPContent vpc = (VPContent)object;
@@ -103,6 +103,6 @@ public class ContentVpOptionsContibutor extends AbstractSubstitutionSiteOptionCo
 
 	@Override
 	protected String[] getSupportedFieldNames() {
-		return new String[] {_FIELD_LT_cvpText};
+		return new String[] {_FIELD_CVP_TEXT};
 	}
 }
