@@ -15,7 +15,7 @@ import com.ibm.rational.test.common.models.behavior.internal.listeners.CBNotifie
 import com.ibm.rational.test.common.models.behavior.util.SyncPointUtil;
 import com.ibm.rational.test.lt.core.logging.ILTPlugin;
 import com.ibm.rational.test.lt.datatransform.adapters.AdapterHandler;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.testeditor.extensions.ArmTagHandler;
 import com.ibm.rational.test.lt.testeditor.internal.LoadTestEditorExtensionRegistry;

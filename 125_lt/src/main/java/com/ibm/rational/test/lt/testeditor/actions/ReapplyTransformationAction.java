@@ -4,7 +4,7 @@ import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.datatransform.adapters.AdapterHandler;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.datatransform.testgen.DataTransformer;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;

@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.testeditor.common;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ElementListSelectionDialogEx;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_HelpListener;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 
 import java.util.List;

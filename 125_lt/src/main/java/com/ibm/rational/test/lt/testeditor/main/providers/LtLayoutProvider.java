@@ -7,7 +7,7 @@ import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvide
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.cbdata.ICustomProcessorParticipant;
 import com.ibm.rational.test.common.models.behavior.requirements.CBArmEnabled;
-import com.ibm.rational.test.lt.datatransform.adapters.IDataTransform;
+import com.ibm.rational.test.lt.provider.datatransform.adapters.IDataTransform;
 import com.ibm.rational.test.lt.datatransform.testgen.elements.AdapterElementHandler;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 import com.ibm.rational.test.lt.testeditor.actions.ApplyTransformAction;
