@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.datacorrelation.testgen;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.CreationType;
@@ -40,6 +41,10 @@ public class DataCorrelator {
 	private List<IProtoElementAdapter> adapters = new ArrayList<IProtoElementAdapter>();
 	/** The adapter whose substitution sites are being correlated. */
 	private IProtoElementAdapter current;
+	/** The adapters that the editor's correlations ask (canSubstitute, canHarvest ...), by handler id. */
+	private java.util.Map<String, IProtoElementAdapter> handlers;
+	/** The test whose data the editor correlates by hand, if set. */
+	private static CBTest cbTest;
 
 	public static DataCorrelator getInstance() {
 		return INSTANCE;
@@ -101,6 +106,10 @@ public class DataCorrelator {
 	 * @param levels the search levels; each level is one search, whose results follow those of the previous one
 	 * @return one list of harvest sites (string locators or harvesters) per action and adapter that found some
 	 */
+	public List<List<?>> findPossibleHarvestSites(LTTest test, IDCStringLocator strl, IProgressMonitor monitor) {
+		return findPossibleHarvestSites(test, strl, monitor, new int[] {0});
+	}
+
 	public List<List<?>> findPossibleHarvestSites(LTTest test, IDCStringLocator strl, IProgressMonitor monitor, int[] levels) {
 		List<List<?>> found = new ArrayList<List<?>>();
 		ArrayList<CBActionElement> actions = getActions(test);
@@ -139,7 +148,7 @@ public class DataCorrelator {
 	 * @throws IllegalArgumentException when the action takes no substitution
 	 */
 	public Substituter addSubstituter(IDCStringLocator strl) {
-		IProtoElementAdapter adapter = current;
+		IProtoElementAdapter adapter = current != null ? current : getAdapterFor(strl);
 		if (!(strl.getAction() instanceof SubstituterHost) || (adapter != null && !adapter.canSubstitute(strl))) {
 			throw new IllegalArgumentException("No substitution in " + strl.getAction()); //$NON-NLS-1$
 		}
@@ -179,6 +188,13 @@ public class DataCorrelator {
 		return harvester;
 	}
 
+	/** @return a new substituter of the located string, which takes its value from the data source */
+	public Substituter addCorrelation(IDCStringLocator strl, DataSource ds) {
+		Substituter sub = addSubstituter(strl);
+		addCorrelation(sub, ds);
+		return sub;
+	}
+
 	/** The substituter takes its value from the data source. */
 	public void addCorrelation(Substituter sub, DataSource ds) {
 		DataSource old = sub.getDataSource();
@@ -208,18 +224,162 @@ public class DataCorrelator {
 
 	/** A new adapter of each contribution: an adapter keeps what it made during one run. */
 	private static List<IProtoElementAdapter> createAdapters() {
-		List<IProtoElementAdapter> created = new ArrayList<IProtoElementAdapter>();
+		return new ArrayList<IProtoElementAdapter>(createHandlers().values());
+	}
+
+	/** A new adapter of each contribution, by its id (attribute id, else its class). */
+	private static java.util.Map<String, IProtoElementAdapter> createHandlers() {
+		java.util.Map<String, IProtoElementAdapter> created = new java.util.LinkedHashMap<String, IProtoElementAdapter>();
 		IExtensionRegistry registry = RegistryFactory.getRegistry();
 		if (registry == null) {
 			return created;
 		}
 		for (IConfigurationElement e : registry.getConfigurationElementsFor(ADAPTER_EXTENSION_POINT)) {
 			try {
-				created.add((IProtoElementAdapter) e.createExecutableExtension("class")); //$NON-NLS-1$
+				String id = e.getAttribute("id"); //$NON-NLS-1$
+				created.put(id != null ? id : e.getAttribute("class"), (IProtoElementAdapter) e.createExecutableExtension("class")); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (CoreException ex) {
 				throw new IllegalStateException(ex);
 			}
 		}
 		return created;
+	}
+
+	private synchronized java.util.Map<String, IProtoElementAdapter> getHandlers() {
+		if (handlers == null) {
+			handlers = createHandlers();
+		}
+		return handlers;
+	}
+
+	/**
+	 * @return the adapter of the location's handler, else the first that can substitute or harvest
+	 * it; null when none can.
+	 */
+	public IProtoElementAdapter getAdapterFor(IDCStringLocator strl) {
+		String handler = strl instanceof DCStringLocator ? ((DCStringLocator) strl).getHandler() : null;
+		if (handler != null && getHandlers().containsKey(handler)) {
+			return getHandlers().get(handler);
+		}
+		for (IProtoElementAdapter adapter : getHandlers().values()) {
+			if (adapter.canSubstitute(strl) || adapter.canHarvest(strl)) {
+				return adapter;
+			}
+		}
+		return null;
+	}
+
+	/** @return the ids of the handlers (protocol adapters) that can substitute the located string */
+	public List<String> canSubstitute(IDCStringLocator strl) {
+		List<String> ids = new ArrayList<String>();
+		for (java.util.Map.Entry<String, IProtoElementAdapter> e : getHandlers().entrySet()) {
+			if (e.getValue().canSubstitute(strl)) {
+				ids.add(e.getKey());
+			}
+		}
+		return ids;
+	}
+
+	/** @return the ids of the handlers (protocol adapters) that can harvest the located string */
+	public List<String> canHarvest(IDCStringLocator strl) {
+		List<String> ids = new ArrayList<String>();
+		for (java.util.Map.Entry<String, IProtoElementAdapter> e : getHandlers().entrySet()) {
+			if (e.getValue().canHarvest(strl)) {
+				ids.add(e.getKey());
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * @return the name of the datapool column for the located value: the one its adapter finds,
+	 * else the name that the value is given in the property's text (name=value, name: value),
+	 * else the value; null when there is no value.
+	 */
+	public String getDPColName(IDCStringLocator strl) {
+		IProtoElementAdapter adapter = getAdapterFor(strl);
+		IDCStringLocator found = adapter == null ? null : adapter.findDPColName(strl);
+		if (found != null && found != strl) {
+			return found.getDataString();
+		}
+		String text = strl.getPropString();
+		int begin = strl.getBeginOffset();
+		if (text != null && begin > 1 && begin <= text.length()) {
+			int end = begin - 1;
+			char sep = text.charAt(end);
+			if (sep == ' ' && end > 0 && text.charAt(end - 1) == ':') {
+				end--;
+				sep = ':';
+			}
+			if (sep == '=' || sep == ':') {
+				int start = end;
+				while (start > 0 && isNameChar(text.charAt(start - 1))) {
+					start--;
+				}
+				if (start < end) {
+					return text.substring(start, end);
+				}
+			}
+		}
+		return strl.getDataString();
+	}
+
+	private static boolean isNameChar(char c) {
+		return Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.';
+	}
+
+	/**
+	 * Removes the data correlation that the correlation made: every reference (correlation
+	 * harvester) and every substituter fed by a reference or by nothing; the substituters of other
+	 * data sources (datapools, built-in data ...) stay.
+	 * @param callback asked before each removal, may be null
+	 */
+	public void unCorrelateAll(LTTest test, IDCCallBack callback, IProgressMonitor monitor) {
+		List<Substituter> subs = new ArrayList<Substituter>();
+		List<CorrelationHarvester> refs = new ArrayList<CorrelationHarvester>();
+		for (TreeIterator<EObject> it = test.eAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o instanceof Substituter && (((Substituter) o).getDataSource() == null || ((Substituter) o).getDataSource() instanceof CorrelationHarvester)) {
+				subs.add((Substituter) o);
+			} else if (o instanceof CorrelationHarvester) {
+				refs.add((CorrelationHarvester) o);
+			}
+		}
+		monitor.beginTask("", subs.size() + refs.size()); //$NON-NLS-1$
+		try {
+			for (Substituter sub : subs) {
+				if (monitor.isCanceled()) {
+					return;
+				}
+				if (callback == null || callback.beforeDelete(sub)) {
+					if (sub.getDataSource() != null) {
+						sub.getDataSource().getConsumers().remove(sub);
+						sub.setDataSource(null);
+					}
+					((SubstituterHost) sub.getParent()).getSubstituters().remove(sub);
+				}
+				monitor.worked(1);
+			}
+			for (CorrelationHarvester ref : refs) {
+				if (monitor.isCanceled()) {
+					return;
+				}
+				if (ref.getConsumers().isEmpty() && (callback == null || callback.beforeDelete(ref))) {
+					((DataSourceHost) ref.getParent()).getDataSources().remove(ref);
+				}
+				monitor.worked(1);
+			}
+		} finally {
+			monitor.done();
+		}
+	}
+
+	/** The test whose data the editor correlates by hand (null when done). */
+	public static void setCBTest(CBTest test) {
+		cbTest = test;
+	}
+
+	public static CBTest getCBTest() {
+		return cbTest;
 	}
 }

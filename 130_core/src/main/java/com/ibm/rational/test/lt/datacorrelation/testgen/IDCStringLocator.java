@@ -29,4 +29,28 @@ public interface IDCStringLocator {
 
 	/** @return true when the string stands encoded in the property text */
 	boolean isEncoded();
+
+	void setAction(CBActionElement action);
+
+	void setPropertyType(String propertyType);
+
+	void setBeginOffset(int begin);
+
+	void setLength(int length);
+
+	void setDataString(String data);
+
+	/**
+	 * @param ui true when the offsets are those of the property's text as the test editor shows it
+	 */
+	void setIsUI(boolean ui);
+
+	/**
+	 * @param handler the id of the protocol adapter (DataCorrelator.canHarvest, canSubstitute) that
+	 * makes the harvester or substituter of this location; null for the first one that can
+	 */
+	void setHandler(String handler);
+
+	/** @return the whole text of the property in the element, as its protocol adapter gives it */
+	String getPropString();
 }
