@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.datacorrelation.rules.config;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -54,6 +56,29 @@ public class RuleSetFactory {
 					sub.getAttribute("attribute"), sub.getAttribute("regex"))); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return ruleSet;
+	}
+
+	/** Writes the rule set in the format that load reads. */
+	public void save(RuleSet ruleSet, OutputStream out) throws IOException {
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rules>\n"); //$NON-NLS-1$
+		for (RuleSet.Input input : ruleSet.getInputs()) {
+			sb.append("  <input name=\"").append(xml(input.name)).append("\" label=\"").append(xml(input.label)).append("\"/>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		for (RuleSet.Rule rule : ruleSet.getRules()) {
+			sb.append("  <rule name=\"").append(xml(rule.name)).append("\">\n"); //$NON-NLS-1$ //$NON-NLS-2$
+			sb.append("    <reference attribute=\"").append(xml(rule.referenceAttribute)).append("\" regex=\"").append(xml(rule.referenceRegex)).append("\"/>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			sb.append("    <substitution attribute=\"").append(xml(rule.substitutionAttribute)).append("\" regex=\"").append(xml(rule.substitutionRegex)).append("\"/>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			sb.append("  </rule>\n"); //$NON-NLS-1$
+		}
+		sb.append("</rules>\n"); //$NON-NLS-1$
+		out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String xml(String text) {
+		if (text == null) {
+			return ""; //$NON-NLS-1$
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 	}
 
 	private static Element child(Element rule, String tag, String location) throws IOException {
