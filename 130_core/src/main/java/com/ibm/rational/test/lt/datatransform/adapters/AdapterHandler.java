@@ -61,6 +61,11 @@ public class AdapterHandler {
 	 *        data that they take, which must then be transformed
 	 * @return the transforms in the order of their contributions
 	 */
+	/** @return all the transforms */
+	public List<IDataTransform> getIDataTransformList() {
+		return getIDataTransformList(false);
+	}
+
 	public List<IDataTransform> getIDataTransformList(boolean defaultsOnly) {
 		List<IDataTransform> list = new ArrayList<IDataTransform>();
 		for (IDataTransform transform : transforms.values()) {

@@ -47,13 +47,7 @@ public class DataTransformer {
 	 */
 	public IStatus transformData(LTTest test, IContainer container, List<String> ids, IProgressMonitor monitor, Set<File> impliedRulesFiles) {
 		MultiStatus status = new MultiStatus(PLUGIN_ID, 0, "Data transformation", null); //$NON-NLS-1$
-		List<CBActionElement> elements = new ArrayList<CBActionElement>();
-		for (TreeIterator<EObject> it = test.eAllContents(); it.hasNext();) {
-			EObject o = it.next();
-			if (o instanceof HTTPRequest || o instanceof HTTPResponse) {
-				elements.add((CBActionElement) o);
-			}
-		}
+		List<CBActionElement> elements = getTransformableElements(test);
 		monitor.beginTask("", ids.size()); //$NON-NLS-1$
 		try {
 			for (String id : ids) {
@@ -74,9 +68,137 @@ public class DataTransformer {
 		return status;
 	}
 
-	private static void transform(CBActionElement element, IDataTransform transform, MultiStatus status) {
-		if (element.getTransformID() != null && element.getTransformID().length() > 0) {
+	/** @return the elements of the test whose bodies a transform may change (requests and responses) */
+	private static List<CBActionElement> getTransformableElements(LTTest test) {
+		List<CBActionElement> elements = new ArrayList<CBActionElement>();
+		for (TreeIterator<EObject> it = test.eAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o instanceof HTTPRequest || o instanceof HTTPResponse) {
+				elements.add((CBActionElement) o);
+			}
+		}
+		return elements;
+	}
+
+	/**
+	 * Transforms the test's requests and responses that the transform takes (by their Content-Type)
+	 * and that no transform changed yet.
+	 * @param result receives the elements transformed
+	 */
+	public IStatus transformData(LTTest test, IDataTransform transform, IProgressMonitor monitor, List<CBActionElement> result) {
+		MultiStatus status = new MultiStatus(PLUGIN_ID, 0, "Data transformation", null); //$NON-NLS-1$
+		List<CBActionElement> elements = getTransformableElements(test);
+		monitor.beginTask("", elements.size()); //$NON-NLS-1$
+		try {
+			for (CBActionElement element : elements) {
+				if (monitor.isCanceled()) {
+					break;
+				}
+				if (transform(element, transform, status)) {
+					result.add(element);
+				}
+				monitor.worked(1);
+			}
+		} finally {
+			monitor.done();
+		}
+		return status;
+	}
+
+	/**
+	 * Transforms the bodies of the element (a request or a response) whatever their Content-Type.
+	 * @throws DataTransformException when the transform fails
+	 */
+	public void transformElement(IDataTransform transform, CBActionElement element) throws DataTransformException {
+		for (LTAnnotation body : getBodies(element)) {
+			Object transformed = transform.transformData(body.getBytes());
+			if (transformed instanceof String) {
+				body.setBinary(false);
+				body.setString((String) transformed);
+			}
+		}
+		element.setTransformID(transform.getId());
+	}
+
+	/**
+	 * Gives the element's bodies back their form before the transform (the element's transform).
+	 * @throws DataTransformException when the element's transform is unknown or fails
+	 */
+	public void unTransformElement(CBActionElement element) throws DataTransformException {
+		if (element.getTransformID() == null || element.getTransformID().length() == 0) {
 			return;
+		}
+		IDataTransform transform = AdapterHandler.getInstance().getAdapterForId(element.getTransformID());
+		for (LTAnnotation body : getBodies(element)) {
+			Object data = transform.unTransformData(body.getString());
+			if (data instanceof byte[]) {
+				body.setBinary(true);
+				body.setBytes((byte[]) data);
+			} else if (data instanceof String) {
+				body.setString((String) data);
+			}
+		}
+		element.setTransformID(null);
+	}
+
+	/**
+	 * Gives all the transformed elements of the test their data before the transforms.
+	 * @param result receives the elements changed
+	 */
+	public IStatus unTransformData(LTTest test, IProgressMonitor monitor, List<CBActionElement> result) {
+		MultiStatus status = new MultiStatus(PLUGIN_ID, 0, "Data transformation", null); //$NON-NLS-1$
+		List<CBActionElement> elements = getTransformableElements(test);
+		monitor.beginTask("", elements.size()); //$NON-NLS-1$
+		try {
+			for (CBActionElement element : elements) {
+				if (monitor.isCanceled()) {
+					break;
+				}
+				if (element.getTransformID() != null && element.getTransformID().length() > 0) {
+					try {
+						unTransformElement(element);
+						result.add(element);
+					} catch (DataTransformException e) {
+						status.add(new Status(IStatus.ERROR, PLUGIN_ID, e.getLocalizedMessage(), e));
+					}
+				}
+				monitor.worked(1);
+			}
+		} finally {
+			monitor.done();
+		}
+		return status;
+	}
+
+	/**
+	 * Gives all the transformed elements of the test their data before the transforms.
+	 * @param container the folder of the test
+	 * @param ids receives the ids of the transforms removed
+	 */
+	public IStatus unTransformData(LTTest test, IContainer container, IProgressMonitor monitor, List<String> ids) {
+		for (CBActionElement element : getTransformableElements(test)) {
+			String id = element.getTransformID();
+			if (id != null && id.length() > 0 && !ids.contains(id)) {
+				ids.add(id);
+			}
+		}
+		return unTransformData(test, monitor, new ArrayList<CBActionElement>());
+	}
+
+	private static List<LTAnnotation> getBodies(CBActionElement element) {
+		List<LTAnnotation> bodies = new ArrayList<LTAnnotation>();
+		if (element instanceof HTTPRequest && ((HTTPRequest) element).getHttpPostData() != null) {
+			bodies.addAll(((HTTPRequest) element).getHttpPostData().getHttpPostDataChunk());
+		} else if (element instanceof HTTPResponse && ((HTTPResponse) element).getContentData() != null) {
+			bodies.add(((HTTPResponse) element).getContentData());
+		}
+		return bodies;
+	}
+
+	/** @return true when the element was transformed */
+	private static boolean transform(CBActionElement element, IDataTransform transform, MultiStatus status) {
+		if (element.getTransformID() != null && element.getTransformID().length() > 0) {
+			return false;
 		}
 		boolean request = element instanceof HTTPRequest;
 		List<?> headers = request ? ((HTTPRequest) element).getHeaders() : ((HTTPResponse) element).getHeaders();
@@ -87,25 +209,22 @@ public class DataTransformer {
 			}
 		}
 		if (!transform.mustDoWithProperty(CONTENT_TYPE, contentType)) {
-			return;
+			return false;
 		}
-		List<LTAnnotation> bodies = new ArrayList<LTAnnotation>();
-		if (request && ((HTTPRequest) element).getHttpPostData() != null) {
-			bodies.addAll(((HTTPRequest) element).getHttpPostData().getHttpPostDataChunk());
-		} else if (!request && ((HTTPResponse) element).getContentData() != null) {
-			bodies.add(((HTTPResponse) element).getContentData());
-		}
-		for (LTAnnotation body : bodies) {
+		boolean transformedAny = false;
+		for (LTAnnotation body : getBodies(element)) {
 			try {
 				Object transformed = transform.transformData(body.getBytes());
 				if (transformed instanceof String) {
 					body.setBinary(false);
 					body.setString((String) transformed);
 					element.setTransformID(transform.getId());
+					transformedAny = true;
 				}
 			} catch (DataTransformException e) {
 				status.add(new Status(IStatus.ERROR, PLUGIN_ID, e.getLocalizedMessage(), e));
 			}
 		}
+		return transformedAny;
 	}
 }

@@ -17,12 +17,13 @@ public class RDCLogService {
 	private static final RDCLogService INSTANCE = new RDCLogService();
 
 	private final Map<String, IRuleDataCorrelatorLog> logs = new LinkedHashMap<String, IRuleDataCorrelatorLog>();
+	private final java.util.List<Runnable> listeners = new java.util.ArrayList<Runnable>();
 
 	public static RDCLogService get() {
 		return INSTANCE;
 	}
 
-	/** @return true when the rules log view is open, false without a workbench or a view to show the logs */
+	/** @return true when the rules log view is open, false without a workbench */
 	public boolean openLogView() {
 		boolean[] open = { false };
 		if (PlatformUI.isWorkbenchRunning()) {
@@ -40,6 +41,23 @@ public class RDCLogService {
 
 	public synchronized void addLog(IRuleDataCorrelatorLog log, String testName) {
 		logs.put(testName, log);
+		for (Runnable listener : listeners) {
+			listener.run();
+		}
+	}
+
+	/** @return the logs, by the name of their test */
+	public synchronized Map<String, IRuleDataCorrelatorLog> getLogs() {
+		return new LinkedHashMap<String, IRuleDataCorrelatorLog>(logs);
+	}
+
+	/** The listener runs when a log is added (the rules log view shows it). */
+	public synchronized void addListener(Runnable listener) {
+		listeners.add(listener);
+	}
+
+	public synchronized void removeListener(Runnable listener) {
+		listeners.remove(listener);
 	}
 
 	/** The log is complete: the view keeps showing it, and it isn't written any more. */

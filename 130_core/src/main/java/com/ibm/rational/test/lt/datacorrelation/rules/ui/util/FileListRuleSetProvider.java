@@ -16,22 +16,42 @@ import org.eclipse.core.resources.IFile;
  */
 public class FileListRuleSetProvider {
 
+	private final List<IFile> files;
 	private final List<RuleSet> ruleSets = new ArrayList<RuleSet>();
 
 	public FileListRuleSetProvider(List<IFile> files) {
+		this.files = new ArrayList<IFile>(files);
 		for (IFile file : files) {
+			RuleSet ruleSet = null;
 			try {
-				ruleSets.add(RuleSetFactory.INSTANCE.load(file.getContents(), file.getFullPath().toPortableString()));
+				ruleSet = RuleSetFactory.INSTANCE.load(file.getContents(), file.getFullPath().toPortableString());
 			} catch (Exception e) {
 				// left out, see above
 			}
+			ruleSets.add(ruleSet);
 		}
+	}
+
+	public int getRuleSetCount() {
+		return files.size();
+	}
+
+	public IFile getRuleSetFile(int index) {
+		return files.get(index);
+	}
+
+	/** @return the rule set of the index-th file, null when it can't be read */
+	public RuleSet getRuleSet(int index) {
+		return ruleSets.get(index);
 	}
 
 	/** @return the inputs of the rule sets, one an input name */
 	public List<RuleSet.Input> getInputs() {
 		Map<String, RuleSet.Input> inputs = new LinkedHashMap<String, RuleSet.Input>();
 		for (RuleSet ruleSet : ruleSets) {
+			if (ruleSet == null) {
+				continue;
+			}
 			for (RuleSet.Input input : ruleSet.getInputs()) {
 				inputs.putIfAbsent(input.name, input);
 			}

@@ -1,0 +1,9 @@
+package com.ibm.rational.test.lt.datacorrelation.rules.ui;
+
+/**
+ * Where the rules may use an attribute of the test elements.
+ */
+public enum AttributeScope {
+	/** The attribute's value may be substituted. */
+	SUBSTITUTION
+}
