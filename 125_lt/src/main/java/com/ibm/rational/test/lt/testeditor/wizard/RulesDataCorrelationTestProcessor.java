@@ -346,7 +346,7 @@ public class RulesDataCorrelationTestProcessor implements IRulesDataCorrelationT
                         }
                         try {
                             RuleDataCorrelator.process(test, ruleSet, ruleInputs, log, new SubProgressMonitor(pm, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
-                        } catch (CoreException e) {
+                        } catch (IllegalArgumentException e) {
                             // A failing rule set also ends the whole run, not just this test.
                             LoadTestEditorPlugin.getLogger().logError("E0031_RULE_DC_FAILED", ruleFile.getFullPath().toPortableString(), e);
                             return false;

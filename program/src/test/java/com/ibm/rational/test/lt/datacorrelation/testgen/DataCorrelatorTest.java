@@ -1,19 +1,25 @@
 package com.ibm.rational.test.lt.datacorrelation.testgen;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.lt.datacorrelation.testgen.http.HTTPProtoAdapter;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
@@ -125,5 +131,58 @@ class DataCorrelatorTest {
 		DCStringLocator inComment = new DCStringLocator(comment, 2, 1, "1", "commentText", null, false);
 		assertThrows(IllegalArgumentException.class, () -> DataCorrelator.getInstance().addSubstituter(inComment));
 		assertThrows(IllegalArgumentException.class, () -> DataCorrelator.getInstance().addHarvester(inComment));
+	}
+
+	@Test
+	void correlatesByHandInTheEditorAndRemovesTheCorrelation() throws Exception {
+		String page = "<input name=\"token\" value=\"a1b2c3\">";
+		HTTPRequest login = exchange("/login", page);
+		HTTPRequest home = exchange("/home?token=a1b2c3&page=7", "");
+		DataCorrelator dc = DataCorrelator.getInstance();
+		DCStringLocator site = new DCStringLocator(home, 12, 6, "a1b2c3", "req_uri", null);
+		assertTrue(dc.canSubstitute(site).contains(HTTPProtoAdapter.class.getName()));
+		assertEquals("token", dc.getDPColName(site), "the value's name in the query string");
+		DCStringLocator ref = new DCStringLocator(login, page.indexOf("a1b2c3"), 6, "a1b2c3", "resp_content", null);
+		assertEquals(page, ref.getPropString());
+		assertTrue(dc.canHarvest(ref).contains(HTTPProtoAdapter.class.getName()));
+		ref.findRegex();
+		ref.checkValidRegex();
+		assertEquals("a1b2c3", ref.getDataString());
+		CorrelationHarvester harvester = dc.addHarvester(ref);
+		Substituter sub = dc.addCorrelation(site, harvester);
+		assertSame(harvester, sub.getDataSource());
+
+		List<Object> asked = new ArrayList<Object>();
+		dc.unCorrelateAll(test, new IDCCallBack() {
+			public boolean beforeDelete(Substituter s) {
+				asked.add(s);
+				return true;
+			}
+
+			public boolean beforeDelete(DataSource ds) {
+				asked.add(ds);
+				return true;
+			}
+		}, new NullProgressMonitor());
+		assertEquals(List.of(sub, harvester), asked);
+		assertTrue(home.getSubstituters().isEmpty() && login.getDataSources().isEmpty());
+	}
+
+	@Test
+	void checksTheRegularExpressionOfAReference() {
+		HTTPRequest login = exchange("/login", "id=1; id=22; other");
+		DCStringLocator ref = new DCStringLocator(login, 3, 1, "1", "resp_content", null);
+		ref.setRegex("id=\\d+");
+		assertThrows(DCException.class, ref::checkValidRegex, "no group");
+		ref.setRegex("id=(\\d+");
+		assertThrows(DCException.class, ref::checkValidRegex, "invalid");
+		ref.setRegex("nothing=(\\d+)");
+		assertThrows(DCException.class, ref::checkValidRegex, "found nowhere");
+		ref.setRegex("id=(\\d+)");
+		ref.setOcc(5);
+		assertDoesNotThrow(ref::checkValidRegex);
+		assertEquals(2, ref.getOcc(), "two matches: the last one");
+		assertEquals("22", ref.getDataString());
+		assertEquals(9, ref.getBeginOffset());
 	}
 }

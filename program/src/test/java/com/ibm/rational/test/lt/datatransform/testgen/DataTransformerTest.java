@@ -1,12 +1,15 @@
 package com.ibm.rational.test.lt.datatransform.testgen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,6 +19,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.datacorrelation.rules.config.RuleSetFactory;
 import com.ibm.rational.test.lt.datatransform.adapters.AdapterHandler;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
@@ -82,5 +86,24 @@ class DataTransformerTest {
 		assertEquals(IStatus.ERROR, status.getSeverity());
 		assertEquals(IStatus.ERROR, status.getChildren()[0].getSeverity());
 		assertTrue(status.getChildren()[0].getMessage().startsWith("RPTX0005E"), status.getChildren()[0].getMessage());
+	}
+
+	@Test
+	void undoesTheTransformsOfATest() throws Exception {
+		SlvAdapter encoder = new SlvAdapter();
+		byte[] bytes = (byte[]) encoder.unTransformData("<a>x</a>");
+		HTTPResponse binary = response("application/msbin1", bytes);
+		IDataTransform transform = AdapterHandler.getInstance().getAdapterForId(encoder.getId());
+		List<CBActionElement> changed = new ArrayList<CBActionElement>();
+		DataTransformer.getInstance().transformData(test, transform, new NullProgressMonitor(), changed);
+		assertEquals(List.of(binary), changed);
+		assertEquals("<a>x</a>", binary.getContent());
+
+		changed.clear();
+		IStatus status = DataTransformer.getInstance().unTransformData(test, new NullProgressMonitor(), changed);
+		assertTrue(status.isOK(), status.toString());
+		assertEquals(List.of(binary), changed);
+		assertNull(binary.getTransformID());
+		assertArrayEquals(bytes, binary.getContentData().getBytes());
 	}
 }

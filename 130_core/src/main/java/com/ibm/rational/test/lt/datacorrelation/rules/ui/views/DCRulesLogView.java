@@ -38,6 +38,7 @@ public class DCRulesLogView extends ViewPart {
 	@Override
 	public void createPartControl(Composite parent) {
 		viewer = new TreeViewer(parent, SWT.H_SCROLL | SWT.V_SCROLL);
+		viewer.setAutoExpandLevel(TreeViewer.ALL_LEVELS);
 		viewer.setContentProvider(new ITreeContentProvider() {
 			public Object[] getElements(Object input) {
 				return ((Map<?, ?>) input).entrySet().toArray();
