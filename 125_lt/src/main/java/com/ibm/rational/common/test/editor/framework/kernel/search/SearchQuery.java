@@ -9,11 +9,19 @@ import com.ibm.rational.common.test.editor.framework.search.SearchForTypeHandler
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.search.ui.ISearchQuery;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.search.ui.ISearchResult;
+import org.eclipse.search.ui.NewSearchUI;
 
 /**
  * A search of the test of an editor: each element of the test, as the editor's content provider
@@ -82,6 +90,7 @@ public class SearchQuery implements ISearchQuery {
 		m_contentProvider = (TestContentProvider)getTestEditor().getContentProvider();
 		try {
 			search(getTestEditor().getTest(), handlers, result, monitor);
+			markMatches(result);
 		}
 		catch (RuntimeException e) {
 			return new Status(IStatus.ERROR, TestEditorPlugin.getDefault().getBundle().getSymbolicName(), TestEditorPlugin.getString("Search.Failed"), e); //$NON-NLS-1$
@@ -91,6 +100,38 @@ public class SearchQuery implements ISearchQuery {
 			monitor.done();
 		}
 		return monitor.isCanceled() ? Status.CANCEL_STATUS : Status.OK_STATUS;
+	}
+
+	/**
+	 * Gives each match in a field a search marker in the test's file, holding the matched text (the
+	 * field's, else the text searched for) as its attribute SearchMatch.MATCHED_TEXT.
+	 */
+	private void markMatches(SearchResult result) {
+		IFile file = getTestFile();
+		if (file == null || !file.exists())
+			return;
+		for (SearchMatch match : result.getFieldMatches()) {
+			String text = match.getMatchedText();
+			try {
+				IMarker marker = file.createMarker(NewSearchUI.SEARCH_MARKER);
+				marker.setAttribute(IMarker.CHAR_START, match.getOffset());
+				marker.setAttribute(IMarker.CHAR_END, match.getOffset() + match.getLength());
+				marker.setAttribute(SearchMatch.MATCHED_TEXT, text != null ? text : m_specs.getSearchText());
+				match.setMarker(marker);
+			}
+			catch (CoreException e) {
+				TestEditorPlugin.getDefault().getLog().log(e.getStatus());
+				return;
+			}
+		}
+	}
+
+	private IFile getTestFile() {
+		Resource resource = getTestEditor().getTest().eResource();
+		URI uri = resource == null ? null : resource.getURI();
+		if (uri == null || !uri.isPlatformResource())
+			return null;
+		return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(uri.toPlatformString(true)));
 	}
 
 	private void search(Object parent, List<SearchForTypeHandler> handlers, SearchResult result, IProgressMonitor monitor) {

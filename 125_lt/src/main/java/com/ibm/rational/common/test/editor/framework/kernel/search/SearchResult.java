@@ -9,6 +9,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.search.ui.ISearchQuery;
 import org.eclipse.search.ui.text.AbstractTextSearchResult;
@@ -72,6 +74,7 @@ public class SearchResult extends AbstractTextSearchResult {
 		synchronized (m_found) {
 			m_found.remove(match);
 		}
+		unmark(match);
 		super.removeMatch(match);
 	}
 
@@ -80,14 +83,33 @@ public class SearchResult extends AbstractTextSearchResult {
 			for (Match match : matches)
 				m_found.remove(match);
 		}
+		for (Match match : matches)
+			unmark(match);
 		super.removeMatches(matches);
 	}
 
 	public void removeAll() {
+		List<Match> removed;
 		synchronized (m_found) {
+			removed = new ArrayList<Match>(m_found);
 			m_found.clear();
 		}
+		for (Match match : removed)
+			unmark(match);
 		super.removeAll();
+	}
+
+	/** Deletes the search marker of a match that leaves the result. */
+	private static void unmark(Match match) {
+		IMarker marker = match instanceof SearchMatch ? ((SearchMatch)match).getMarker() : null;
+		if (marker == null)
+			return;
+		try {
+			marker.delete();
+		}
+		catch (CoreException e) {
+			// the marker's file is gone
+		}
 	}
 
 	/**
