@@ -47,6 +47,7 @@ public class SearchPage extends SearchPageLayout implements ISearchPage {
 	public void createControl(Composite parent) {
 		m_exclusive = ms_exclusiveSearcher;
 		ms_exclusiveSearcher = null;
+		SearchableTypesLoader.getInstance().resetHandlers();
 		super.createControl(parent);
 		if (m_exclusive != null) {
 			SearchForTypeHandler handler = SearchableTypesLoader.getInstance().getHandlerFor(m_exclusive);

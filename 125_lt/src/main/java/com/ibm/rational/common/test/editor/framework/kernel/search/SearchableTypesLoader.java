@@ -20,7 +20,8 @@ import org.eclipse.core.runtime.Platform;
  *     types="(the element types it compares, comma-separated interface or type names, all if absent)"/&gt;
  * &lt;optionsContributor searchType="(a searchType id)" class="(an ISearchOptionsContributor)" testType="..."/&gt;
  * </pre>
- * Each search type has one handler, shared by the search page and by the searches that programs run.
+ * Each search type has one handler at a time, shared by the search page and by the searches that
+ * programs run; a search page that opens has new ones made.
  */
 public class SearchableTypesLoader {
 
@@ -81,6 +82,14 @@ public class SearchableTypesLoader {
 			m_handlers.put(id, handler);
 		}
 		return handler;
+	}
+
+	/**
+	 * Forgets the handlers made: each search type gets a new one on its next use (a search page
+	 * opens with handlers made for it, which take the data that their types were handed before).
+	 */
+	public synchronized void resetHandlers() {
+		m_handlers.clear();
 	}
 
 	/**
