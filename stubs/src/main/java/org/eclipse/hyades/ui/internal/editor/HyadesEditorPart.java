@@ -4,6 +4,7 @@
 // org.eclipse.hyades.ui.editorExtensions: <editorExtension type="..." class="..."/>).
 package org.eclipse.hyades.ui.internal.editor;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -16,7 +17,6 @@ import org.eclipse.hyades.ui.editor.IHyadesEditorPart;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
-import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.forms.editor.FormEditor;
 
@@ -29,10 +29,11 @@ public class HyadesEditorPart extends FormEditor implements IHyadesEditorPart {
 
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
-		if (!(input instanceof IFileEditorInput))
+		IFile file = input.getAdapter(IFile.class);
+		if (file == null)
 			throw new PartInitException("Not a file: " + input.getName()); //$NON-NLS-1$
 		setPartName(input.getName());
-		editorObject = loadEditorObject((IFileEditorInput) input);
+		editorObject = loadEditorObject(file);
 		editorExtension = createEditorExtension(getEditorExtensionType(editorObject));
 		if (editorExtension == null)
 			throw new PartInitException("No editor extension for " + input.getName()); //$NON-NLS-1$
@@ -40,19 +41,19 @@ public class HyadesEditorPart extends FormEditor implements IHyadesEditorPart {
 	}
 
 	/** @return the first root object of the file's EMF resource */
-	protected Object loadEditorObject(IFileEditorInput input) throws PartInitException {
+	protected Object loadEditorObject(IFile file) throws PartInitException {
 		try {
 			Resource r = new ResourceSetImpl().getResource(
-					URI.createPlatformResourceURI(input.getFile().getFullPath().toString(), true), true);
+					URI.createPlatformResourceURI(file.getFullPath().toString(), true), true);
 			return r.getContents().isEmpty() ? null : r.getContents().get(0);
 		} catch (RuntimeException e) {
-			throw new PartInitException("Cannot read " + input.getName() + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new PartInitException("Cannot read " + file.getName() + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
 	/** @return the type that the editor extension is chosen by; the file extension here */
 	protected String getEditorExtensionType(Object object) {
-		return ((IFileEditorInput) getEditorInput()).getFile().getFileExtension();
+		return getEditorInput().getAdapter(IFile.class).getFileExtension();
 	}
 
 	protected IEditorExtension createEditorExtension(String type) throws PartInitException {

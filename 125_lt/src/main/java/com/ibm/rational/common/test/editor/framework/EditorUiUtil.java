@@ -9,6 +9,7 @@ import org.eclipse.jface.viewers.StyledString;
 import org.eclipse.jface.viewers.StyledString.Styler;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
@@ -24,8 +25,6 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.fieldassist.ContentAssistCommandAdapter;
 import org.eclipse.ui.forms.widgets.Hyperlink;
-
-import com.ibm.rational.ttt.common.protocols.ui.widget.IStyledText;
 
 /**
  * The controls of the test editors, made alike: labelled option combos and radio groups, error
@@ -256,10 +255,13 @@ public class EditorUiUtil {
 		return points;
 	}
 
-	/** Draws a thin bar at an offset of the text, to show an empty range there. */
-	public static void drawZeroLengthHighlight(GC gc, Color foreground, Color background, IStyledText text, int offset) {
-		Point p = text.getLocationAtOffset(offset);
-		int h = text.getLineHeight();
+	/** Draws a thin bar at an offset of a styled text, to show an empty range there. */
+	public static void drawZeroLengthHighlight(GC gc, Color foreground, Color background, Object text, int offset) {
+		if (!(text instanceof StyledText))
+			return;
+		StyledText st = (StyledText) text;
+		Point p = st.getLocationAtOffset(Math.min(offset, st.getCharCount()));
+		int h = st.getLineHeight();
 		Color fg = gc.getForeground();
 		Color bg = gc.getBackground();
 		if (background != null) {

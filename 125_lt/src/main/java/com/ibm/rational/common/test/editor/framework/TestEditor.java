@@ -39,7 +39,6 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
-import com.ibm.rational.common.test.editor.framework.extensions.ExceptionsUI;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLabelProvider;
@@ -659,10 +658,6 @@ public abstract class TestEditor implements ITestEditor {
 			m_bookmarkAction.selectionChanged(sel);
 			menu.add(m_bookmarkAction);
 		}
-	}
-
-	public ExceptionsUI createExceptionsUI(ExtLayoutProvider provider) {
-		return new ExceptionsUI(provider);
 	}
 
 	/* ---- selection and display ---- */

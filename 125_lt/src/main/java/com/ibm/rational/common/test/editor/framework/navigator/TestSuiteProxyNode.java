@@ -1,4 +1,0 @@
-package com.ibm.rational.common.test.editor.framework.navigator;
-
-public class TestSuiteProxyNode {
-}
