@@ -93,7 +93,7 @@ public class ModelStateManager {
 		CBActionElement e = element(object);
 		if (e == null)
 			return;
-		e.setTempAttribute(TEMP, editor);
+		e.setTempAttribute(TEMP, editor != null ? editor : Boolean.TRUE);
 		if (refresh && editor != null)
 			editor.refresh(e);
 	}
