@@ -77,6 +77,17 @@ public class ModelStateManager {
 			editor.markDirty();
 	}
 
+	/**
+	 * Marks the element as modified; @param refresh whether its label in the editor's tree is
+	 * refreshed, @param byReference whether it changed only through a shared object (another
+	 * element's change that already made the editor dirty)
+	 */
+	public static void setStatusModified(Object object, Object changed, TestEditor editor, boolean refresh, boolean byReference) {
+		setStatusModified(object, changed, byReference ? null : editor);
+		if (refresh && editor != null)
+			editor.refresh(object);
+	}
+
 	/** Forgets the editing states of the element and its descendants, as after a save. */
 	public static void clearStatus(CBActionElement element) {
 		element.unsetTempAttribute(STATE);

@@ -1,6 +1,8 @@
 package com.ibm.rational.common.test.editor.framework;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -32,12 +34,16 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
-import org.eclipse.ui.IWorkbenchPartSite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.hyades.ui.internal.editor.HyadesEditorPart;
 
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
+import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeDecorator;
+import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeFactory;
 import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
@@ -53,19 +59,21 @@ import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDe
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.common.test.editor.framework.kernel.util.ObjectTargetDescriptor;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
 import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.exceptions.CommonModelException;
 
 /**
- * The editor of a test. It is held by the editor extension that the Hyades editor part runs
- * (CommonEditorExtension), which connects it to the workbench part (connectToEclipse), gives it
+ * The editor of a test: the Hyades editor part of the test's file. The editor extension that the
+ * part runs for the file (CommonEditorExtension) connects the editor (connectToEclipse), gives it
  * the test suite of the file (setInput), lets it lay out its form (createMainFormContent) and
  * saves through it. The form shows the test's tree and the details of the selected element;
  * each type of model element gets its content, label, layout, error checking and action
  * providers from the framework's testEditorExtension point (getProviders).
  */
-public abstract class TestEditor implements ITestEditor {
+public abstract class TestEditor extends HyadesEditorPart implements ITestEditor {
 
 	public static final String EXTENSION_POINT = TestEditorPlugin.PLUGIN_ID + ".testEditorExtension"; //$NON-NLS-1$
 
@@ -152,6 +160,105 @@ public abstract class TestEditor implements ITestEditor {
 		}
 	}
 
+	/**
+	 * The changes of the editor's test that the editor's parts ask for; the decorators that the
+	 * editor sets up add to them.
+	 */
+	class ChangeFactory implements ITestEditorChangeFactory {
+		private final List<ITestEditorChangeDecorator> m_decorators = new ArrayList<ITestEditorChangeDecorator>();
+
+		public void addChangeDecorator(ITestEditorChangeDecorator decorator) {
+			if (!m_decorators.contains(decorator))
+				m_decorators.add(decorator);
+		}
+
+		public void removeChangeDecorator(ITestEditorChangeDecorator decorator) {
+			m_decorators.remove(decorator);
+		}
+
+		public List<ITestEditorChangeDecorator> getChangeDecorators() {
+			return m_decorators;
+		}
+
+		public IEditorChange createRemoveChange(List<? extends CBActionElement> elements) {
+			return new RemoveElementsChange(new ArrayList<CBActionElement>(elements), null, null);
+		}
+	}
+
+	/**
+	 * Removes elements from the hosts that hold them; its undo puts each back at its former
+	 * position (given parents and positions make it the undo of a removal).
+	 */
+	static class RemoveElementsChange implements IEditorChange {
+		private final List<CBActionElement> m_elements;
+		private final List<CBElementHost> m_hosts;
+		private final List<Integer> m_positions;
+
+		RemoveElementsChange(List<CBActionElement> elements, List<CBElementHost> hosts, List<Integer> positions) {
+			m_elements = elements;
+			m_hosts = hosts;
+			m_positions = positions;
+		}
+
+		public boolean canExecute() {
+			if (m_elements.isEmpty())
+				return false;
+			if (m_hosts != null)
+				return true;
+			for (CBActionElement e : m_elements)
+				if (!(e.getParent() instanceof CBElementHost))
+					return false;
+			return true;
+		}
+
+		public IEditorChange execute() {
+			if (m_hosts != null) {
+				for (int i = m_elements.size() - 1; i >= 0; i--) {
+					List<CBActionElement> list = m_hosts.get(i).getElements();
+					list.add(Math.min(m_positions.get(i), list.size()), m_elements.get(i));
+				}
+				return new RemoveElementsChange(m_elements, null, null);
+			}
+			List<CBElementHost> hosts = new ArrayList<CBElementHost>();
+			List<Integer> positions = new ArrayList<Integer>();
+			for (CBActionElement e : m_elements) {
+				CBElementHost host = (CBElementHost) e.getParent();
+				hosts.add(host);
+				positions.add(host.getElements().indexOf(e));
+				host.getElements().remove(e);
+			}
+			return new RemoveElementsChange(m_elements, hosts, positions);
+		}
+
+		public String getLabel() {
+			return TestEditorPlugin.getString(m_hosts == null ? "Change.Remove" : "Change.Restore"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+
+		public Collection<IEditorChangeInput> getInputs() {
+			return Collections.emptyList();
+		}
+
+		public Object getPostRunTarget() {
+			return m_hosts == null ? null : new ObjectTargetDescriptor(m_elements.get(0));
+		}
+	}
+
+	/** Runs the changes of the test: the editor becomes dirty and shows them. */
+	public class OperationService {
+		/** @return whether the change ran */
+		public boolean perform(IEditorChange change) {
+			if (change == null || !change.canExecute())
+				return false;
+			change.execute();
+			markDirty();
+			refresh();
+			Object target = change.getPostRunTarget();
+			if (target instanceof ITargetDescriptor)
+				displayObject((ITargetDescriptor) target);
+			return true;
+		}
+	}
+
 	private final Class<?> m_testType;
 	private CommonEditorExtension m_extension;
 	private IEditorPart m_part;
@@ -171,6 +278,8 @@ public abstract class TestEditor implements ITestEditor {
 	private LT_LabelProvider m_labelProvider;
 	private IContentProvider m_contentProvider;
 	private IStructuredSelection m_currentSelection = StructuredSelection.EMPTY;
+	private ChangeFactory m_changeFactory;
+	private OperationService m_operationService;
 
 	/** @param testType the Hyades model type of the tests that the editor opens */
 	protected TestEditor(Class<?> testType) {
@@ -281,6 +390,7 @@ public abstract class TestEditor implements ITestEditor {
 		if (m_form != null)
 			m_form.dispose();
 		m_form = null;
+		super.dispose();
 	}
 
 	/** Reads the test of the file again, dropping unsaved changes. */
@@ -314,13 +424,11 @@ public abstract class TestEditor implements ITestEditor {
 	public synchronized void markDirty() {
 		if (!m_dirty) {
 			m_dirty = true;
-			if (m_part != null)
-				Display.getDefault().asyncExec(new Runnable() {
-					public void run() {
-						if (m_extension != null)
-							m_extension.markDirty();
-					}
-				});
+			Display.getDefault().asyncExec(new Runnable() {
+				public void run() {
+					firePropertyChange(PROP_DIRTY);
+				}
+			});
 		}
 	}
 
@@ -328,6 +436,7 @@ public abstract class TestEditor implements ITestEditor {
 		m_dirty = false;
 		if (m_test != null)
 			ModelStateManager.clearStatus(m_test);
+		firePropertyChange(PROP_DIRTY);
 	}
 
 	/** @return whether the test may be saved now (listeners and subclasses may refuse) */
@@ -428,6 +537,27 @@ public abstract class TestEditor implements ITestEditor {
 		m_regexSearch = value;
 	}
 
+	/* ---- changes ---- */
+
+	/** @return the factory of the test's changes; the editor sets up its decorators the first time */
+	public ITestEditorChangeFactory getChangeFactory() {
+		if (m_changeFactory == null) {
+			m_changeFactory = new ChangeFactory();
+			setupInitialChangeDecorators(m_changeFactory);
+		}
+		return m_changeFactory;
+	}
+
+	/** Adds the decorators of the editor's own changes to the factory. */
+	protected void setupInitialChangeDecorators(ITestEditorChangeFactory factory) {
+	}
+
+	public OperationService getOperationService() {
+		if (m_operationService == null)
+			m_operationService = new OperationService();
+		return m_operationService;
+	}
+
 	/* ---- the test and its providers ---- */
 
 	public CBTest getTest() {
@@ -497,6 +627,13 @@ public abstract class TestEditor implements ITestEditor {
 		m_availableTypes.add(type);
 	}
 
+	/** Adds the types of the elements (and of their ancestors, so that the tree reaches them). */
+	public void addAvailableType(List<?> elements) {
+		for (Object o : elements)
+			for (Object e = o; e instanceof CBActionElement; e = ((CBActionElement) e).getParent())
+				addAvailableType(((CBActionElement) e).getType());
+	}
+
 	public IContentProvider createContentProvider() {
 		return new LT_ContentProvider(this);
 	}
@@ -511,7 +648,7 @@ public abstract class TestEditor implements ITestEditor {
 		return m_contentProvider;
 	}
 
-	public ILabelProvider getLabelProvider() {
+	public LT_LabelProvider getLabelProvider() {
 		if (m_labelProvider == null)
 			m_labelProvider = (LT_LabelProvider) createLabelProvider();
 		return m_labelProvider;
@@ -588,25 +725,14 @@ public abstract class TestEditor implements ITestEditor {
 
 	/* ---- the workbench part ---- */
 
-	public IWorkbenchPartSite getSite() {
-		return m_part == null ? null : m_part.getSite();
-	}
-
-	public IEditorSite getEditorSite() {
-		return m_part == null ? null : m_part.getEditorSite();
-	}
-
+	/** @return the file input of the test, or null when the input is no file */
 	public IFileEditorInput getEditorInput() {
-		return m_part == null || !(m_part.getEditorInput() instanceof IFileEditorInput) ? null : (IFileEditorInput) m_part.getEditorInput();
+		IEditorInput input = super.getEditorInput();
+		return input instanceof IFileEditorInput ? (IFileEditorInput) input : null;
 	}
 
 	public org.eclipse.swt.widgets.Shell getShell() {
-		return m_part != null ? m_part.getSite().getShell() : Display.getDefault().getActiveShell();
-	}
-
-	public void setTitleImage(Image image) {
-		if (m_part instanceof org.eclipse.hyades.ui.editor.IHyadesEditorPart)
-			((org.eclipse.hyades.ui.editor.IHyadesEditorPart) m_part).setTitleImage(image);
+		return getSite() != null ? getSite().getShell() : Display.getDefault().getActiveShell();
 	}
 
 	public void setStatusLineMessage(String message, boolean error) {
@@ -639,6 +765,13 @@ public abstract class TestEditor implements ITestEditor {
 	public void refreshExternalContextActions() {
 		if (getEditorSite() != null)
 			getEditorSite().getActionBars().updateActionBars();
+	}
+
+	/** Brings the enablement of the editor's actions up to date with the selection. */
+	public void refreshActionStates() {
+		if (m_bookmarkAction != null)
+			m_bookmarkAction.selectionChanged(getCurrentSelection());
+		refreshExternalContextActions();
 	}
 
 	public CreateBookmarkAction getBookmarkAction() {

@@ -1,6 +1,5 @@
 package com.ibm.rational.common.test.editor.framework;
 
-import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
@@ -12,6 +11,7 @@ import org.eclipse.ui.forms.widgets.ScrolledForm;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.DetailsEditorSection;
+import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_LabelProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IContentProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 
@@ -97,8 +97,13 @@ public class TestEditorForm {
 		return getContentProvider(false);
 	}
 
-	public ILabelProvider getLabelProvider() {
+	public LT_LabelProvider getLabelProvider() {
 		return m_editor.getLabelProvider();
+	}
+
+	/** @param create whether a new label provider is made (else the editor's own) */
+	public LT_LabelProvider getLabelProvider(boolean create) {
+		return create ? (LT_LabelProvider) m_editor.createLabelProvider() : m_editor.getLabelProvider();
 	}
 
 	void setInput(Object test) {

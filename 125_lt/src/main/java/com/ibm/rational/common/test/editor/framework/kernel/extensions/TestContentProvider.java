@@ -37,13 +37,21 @@ public class TestContentProvider implements IContentProvider {
 	}
 
 	public List<? extends CBActionElement> getChildrenAsList(Object parent) {
+		return getChildrenAsList(parent, m_editor.getAvailableTypes().isEmpty() ? 0 : 1);
+	}
+
+	/**
+	 * @param viewMode 0 for all the children (as a search of the whole test wants them), else
+	 *            only those of the editor's available types and their ancestors
+	 */
+	public List<? extends CBActionElement> getChildrenAsList(Object parent, int viewMode) {
 		if (!(parent instanceof CBActionElement))
 			return Collections.emptyList();
 		ITestEditorExtensionContext ctx = m_editor.getProviders(parent);
 		ExtContentProvider cp = ctx == null ? null : ctx.getContentProvider();
 		List<? extends CBActionElement> kids = cp != null ? cp.getChildrenAsList(parent) : ((CBActionElement) parent).getChildren();
 		Set<String> types = m_editor.getAvailableTypes();
-		if (types.isEmpty())
+		if (viewMode == 0 || types.isEmpty())
 			return kids;
 		List<CBActionElement> shown = new ArrayList<CBActionElement>();
 		for (CBActionElement e : kids)

@@ -15,8 +15,10 @@ import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElem
  */
 public interface ITestEditorExtensionContext {
 
-	/** @return the model element type (the interface name) of the providers */
-	String getType();
+	/** @return the model element type (the interface name) of the providers, when known */
+	default String getType() {
+		return null;
+	}
 
 	ExtContentProvider getContentProvider();
 
@@ -24,10 +26,14 @@ public interface ITestEditorExtensionContext {
 
 	ExtLayoutProvider getLayoutProvider();
 
-	ModelErrorChecker getErrorChecker();
+	default ModelErrorChecker getErrorChecker() {
+		return null;
+	}
 
 	ExtActionHandler getActionHandler();
 
 	/** @return the action that adds a new element of the type, for the add/insert menu */
-	NewModelElementAction createNewModelElementAction(AddMenuType menuType, Object selection);
+	default NewModelElementAction createNewModelElementAction(AddMenuType menuType, Object selection) {
+		return null;
+	}
 }
