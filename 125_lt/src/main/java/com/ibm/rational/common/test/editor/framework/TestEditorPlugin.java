@@ -14,6 +14,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -122,18 +123,23 @@ public class TestEditorPlugin extends AbstractUIPlugin {
 	}
 
 	static void initializeColorDefaults(IPreferenceStore store) {
-		PreferenceConverter.setDefault(store, "disabled.bg.color", new RGB(236, 236, 236)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "disabled.fg.color", new RGB(128, 128, 128)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "even.range.bg.color", new RGB(220, 235, 255)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "odd.range.bg.color", new RGB(255, 240, 210)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "info.color.bg", new RGB(255, 255, 225)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, TEMP_BG_COLOR, new RGB(230, 230, 230));
-		PreferenceConverter.setDefault(store, "datapool.candidate.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "datapool.candidate.color.bg", new RGB(200, 255, 200)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "used.reference.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "used.reference.color.bg", new RGB(200, 220, 255)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "unused.reference.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "unused.reference.color.bg", new RGB(235, 235, 255)); //$NON-NLS-1$
+		setDefault(store, "disabled.bg.color", new RGB(236, 236, 236)); //$NON-NLS-1$
+		setDefault(store, "disabled.fg.color", new RGB(128, 128, 128)); //$NON-NLS-1$
+		setDefault(store, "even.range.bg.color", new RGB(220, 235, 255)); //$NON-NLS-1$
+		setDefault(store, "odd.range.bg.color", new RGB(255, 240, 210)); //$NON-NLS-1$
+		setDefault(store, "info.color.bg", new RGB(255, 255, 225)); //$NON-NLS-1$
+		setDefault(store, TEMP_BG_COLOR, new RGB(230, 230, 230));
+		setDefault(store, "datapool.candidate.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "datapool.candidate.color.bg", new RGB(200, 255, 200)); //$NON-NLS-1$
+		setDefault(store, "used.reference.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "used.reference.color.bg", new RGB(200, 220, 255)); //$NON-NLS-1$
+		setDefault(store, "unused.reference.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "unused.reference.color.bg", new RGB(235, 235, 255)); //$NON-NLS-1$
+	}
+
+	/** The default of a colour preference (in the start thread: no display is made here). */
+	private static void setDefault(IPreferenceStore store, String key, RGB rgb) {
+		store.setDefault(key, StringConverter.asString(rgb));
 	}
 
 	/**
