@@ -27,12 +27,12 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.viewers.TableTreeViewer;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.Accessible;
 import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.accessibility.AccessibleListener;
-import org.eclipse.swt.custom.TableTree;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -80,7 +80,7 @@ public class LtTestOptions implements IOptionsHandler {
     LtTestLayoutProvider m_provider;
     LoadTestEditor m_Editor;
     PluginHelper m_helper = LoadTestEditorPlugin.getPluginHelper();
-    TableTreeViewer m_TableTreeViewer;
+    TreeViewer m_TableTreeViewer;
 
     Button m_btnAddDp;
     Button m_btnDelete;
@@ -113,8 +113,7 @@ public class LtTestOptions implements IOptionsHandler {
         
         m_TableTreeViewer = DatapoolUtil.createDatapoolUi(m_Editor, m_details, m_provider);
         
-        TableTree tt = m_TableTreeViewer.getTableTree();
-        Table t = tt.getTable();
+        Tree t = m_TableTreeViewer.getTree();
         Accessible a = t.getAccessible();
         // The accessible name is computed each time it is requested, so the reported datapool
         // count follows adds and deletes.
@@ -148,7 +147,7 @@ public class LtTestOptions implements IOptionsHandler {
         });
 
         createdButtons();
-        createPopupMenu(m_TableTreeViewer.getTableTree());
+        createPopupMenu(m_TableTreeViewer.getTree());
 
         m_TableTreeViewer.addDoubleClickListener(new IDoubleClickListener(){
             public void doubleClick(DoubleClickEvent event) {
@@ -177,7 +176,7 @@ public class LtTestOptions implements IOptionsHandler {
     private void dispatch(Object od) {
         if( od instanceof Datapool){
             EditDatapoolDialogOptions d = new EditDatapoolDialogOptions(
-                    m_TableTreeViewer.getTableTree().getShell(), 
+                    m_TableTreeViewer.getTree().getShell(), 
                     (Datapool)od);
             int ret = d.open();
             if ( ret == EditDatapoolDialogOptions.OK ){
@@ -273,7 +272,7 @@ public class LtTestOptions implements IOptionsHandler {
         
     }
     
-    private void createPopupMenu(TableTree tableTree) {
+    private void createPopupMenu(Tree tableTree) {
         final Menu menu = new Menu(tableTree);
         
         // menuShown finds items by position: 0 is Edit or Go To, 1 is Add, and the last is Delete.
@@ -309,7 +308,7 @@ public class LtTestOptions implements IOptionsHandler {
     
         menu.addMenuListener(new MenuAdapter(){
             public void menuShown(MenuEvent e) {
-                TableTree tableTree = m_TableTreeViewer.getTableTree();
+                Tree tableTree = m_TableTreeViewer.getTree();
                 Menu menu = tableTree.getMenu();
                 
                 MenuItem itemDoProperties = menu.getItem(0);
@@ -390,7 +389,7 @@ public class LtTestOptions implements IOptionsHandler {
      }//fi
      if ( changed ){
          m_TableTreeViewer.setInput(m_Editor.getLtTest());
-         m_TableTreeViewer.getTableTree().setFocus();
+         m_TableTreeViewer.getTree().setFocus();
          this.setSelection(selectionIndex);
          m_Editor.markDirty();
      }//fi        
@@ -419,12 +418,13 @@ public class LtTestOptions implements IOptionsHandler {
      * explicitly.
      */
     private void setSelection(int selectionIndex) {
-        m_TableTreeViewer.getTableTree().getTable().select(selectionIndex);
+        m_TableTreeViewer.getTree().setSelection(m_TableTreeViewer.getTree().getItem(selectionIndex));
         enableButtons(m_TableTreeViewer.getSelection());
     }
 
     private int getSelectionIndex() {
-        return m_TableTreeViewer.getTableTree().getTable().getSelectionIndex();
+        Tree tree = m_TableTreeViewer.getTree();
+        return tree.getSelectionCount() == 0 ? -1 : tree.indexOf(tree.getSelection()[0]);
     }
 
     /**
@@ -500,9 +500,8 @@ public class LtTestOptions implements IOptionsHandler {
             Object primaryTarget = tet.getPrimaryTarget();
             Object secondaryTarget = tet.getSecondaryTarget();
             if ( primaryTarget instanceof LTTest ){
-                m_TableTreeViewer.getTableTree().setFocus();
-                m_TableTreeViewer.getTableTree().getTable().setFocus();
-                boolean f = m_TableTreeViewer.getTableTree().forceFocus();
+                m_TableTreeViewer.getTree().setFocus();
+                boolean f = m_TableTreeViewer.getTree().forceFocus();
                 
                 m_TableTreeViewer.expandToLevel(secondaryTarget,2);
                 StructuredSelection ss = new StructuredSelection(secondaryTarget);

@@ -13,6 +13,16 @@ import org.eclipse.swt.widgets.Text;
  */
 public class TimeControl extends Composite {
 
+	/** The names of the units, short and long, in the order of FACTORS. */
+	public static final String LBL_MILLISECONDS = "ms"; //$NON-NLS-1$
+	public static final String LBL_SECONDS = "sec"; //$NON-NLS-1$
+	public static final String LBL_MINUTES = "min"; //$NON-NLS-1$
+	public static final String LBL_HOURS = "hr"; //$NON-NLS-1$
+	public static final String LBL_LONG_MILLISECONDS = "Milliseconds"; //$NON-NLS-1$
+	public static final String LBL_LONG_SECONDS = "Seconds"; //$NON-NLS-1$
+	public static final String LBL_LONG_MINUTES = "Minutes"; //$NON-NLS-1$
+	public static final String LBL_LONG_HOURS = "Hours"; //$NON-NLS-1$
+
 	/** The milliseconds of one of each of the units. */
 	public static final long[] FACTORS = { 1L, 1000L, 60000L, 3600000L };
 
