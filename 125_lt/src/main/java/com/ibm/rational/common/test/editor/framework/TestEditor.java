@@ -15,8 +15,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
@@ -261,7 +259,6 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 
 	private final Class<?> m_testType;
 	private CommonEditorExtension m_extension;
-	private IEditorPart m_part;
 	private Object m_input;
 	private CBTest m_test;
 	private TestEditorForm m_form;
@@ -304,14 +301,14 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 
 	/* ---- life cycle ---- */
 
-	/** Connects the editor to its workbench part; the part gives the site, input and title. */
+	/** Connects the editor to the workbench through its part (the editor itself): its actions are made. */
 	public void connectToEclipse(IEditorPart part) {
-		m_part = part;
 		m_bookmarkAction = new CreateBookmarkAction();
 	}
 
+	/** @return the workbench part of the editor: the editor itself */
 	public IEditorPart getEditorPart() {
-		return m_part;
+		return this;
 	}
 
 	/** Loads the test of the input (a test suite, or the test itself) and tells the listeners. */
@@ -396,22 +393,16 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	/** Reads the test of the file again, dropping unsaved changes. */
 	public void reload() {
 		IFileEditorInput input = getEditorInput();
-		if (m_test != null && m_test.eResource() != null) {
-			Resource r = m_test.eResource();
-			r.unload();
-			try {
-				r.load(null);
-			} catch (java.io.IOException e) {
-				TestEditorPlugin.getInstance().logError(e);
-				return;
-			}
-			EObject root = r.getContents().isEmpty() ? null : r.getContents().get(0);
-			if (root != null)
-				setInput(root);
-		} else if (input != null) {
-			setInput(m_input);
+		if (input == null)
+			return;
+		try {
+			setInput(loadEditorObject(input.getFile()));
+		} catch (org.eclipse.ui.PartInitException e) {
+			TestEditorPlugin.getInstance().logError(e);
+			return;
 		}
 		m_dirty = false;
+		firePropertyChange(PROP_DIRTY);
 		refresh();
 	}
 
@@ -459,13 +450,14 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 		TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_AFTER_SAVE, this);
 	}
 
-	/** Writes the test's resource, and forgets the editing states. */
+	/** Writes the test (the model saves its test suite's file), and forgets the editing states. */
 	public void saveTest(IProgressMonitor monitor) {
-		if (m_test != null && m_test.eResource() != null) {
+		if (m_test != null) {
 			try {
-				m_test.eResource().save(null);
-			} catch (java.io.IOException e) {
+				m_test.save();
+			} catch (Exception e) {
 				TestEditorPlugin.getInstance().logError(e);
+				MessageDialog.openError(getShell(), getEditorName(), TestEditorPlugin.getString("Err.Save.Test", String.valueOf(e.getMessage()))); //$NON-NLS-1$
 				return;
 			}
 		}
@@ -476,8 +468,8 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	/** Called when the test was saved under another file, name and id. */
 	protected void onSaveAsComplete(IFile file, String newName, String newID) {
 		m_editorName = null;
-		if (m_part != null)
-			refreshTitle();
+		setPartName(file.getName());
+		refreshTitle();
 	}
 
 	private void refreshTitle() {
