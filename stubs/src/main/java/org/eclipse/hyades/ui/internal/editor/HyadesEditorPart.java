@@ -122,9 +122,10 @@ public class HyadesEditorPart extends FormEditor implements IHyadesEditorPart {
 	}
 
 	public void dispose() {
-		if (editorExtension != null)
-			editorExtension.dispose();
+		IEditorExtension extension = editorExtension;
 		editorExtension = null;
+		if (extension != null)
+			extension.dispose();
 		super.dispose();
 	}
 }

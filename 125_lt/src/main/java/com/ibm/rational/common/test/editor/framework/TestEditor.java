@@ -265,6 +265,7 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	private String m_editorName;
 	private boolean m_dirty;
 	private boolean m_initialized;
+	private boolean m_disposed;
 	private final Map<String, ITestEditorExtensionContext> m_contexts = new HashMap<String, ITestEditorExtensionContext>();
 	private final Set<String> m_availableTypes = new HashSet<String>();
 	private final LinkedList<String> m_recentSearches = new LinkedList<String>();
@@ -383,6 +384,9 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	}
 
 	public void dispose() {
+		if (m_disposed)
+			return;
+		m_disposed = true;
 		unload(false);
 		if (m_form != null)
 			m_form.dispose();
