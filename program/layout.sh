@@ -70,7 +70,9 @@ cp target/lib/*.jar "$out/plugins/program/lib/"
   (echo .; cd "$out/plugins/program" && ls lib/*.jar) | header Bundle-ClassPath
   # META-INF.services too: the bundle then reads its jars' service files (the JavaScript engine's)
   # itself, where its dynamic import would wire that "package" to another bundle that exports it (ecj).
-  { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u; } | header Export-Package
+  # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them
+  { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u
+    packages target/lib/stubs-*.jar | grep '^com\.hcl\.'; } | sort -u | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
@@ -121,4 +123,4 @@ config() {
     echo "javax.xml.bind.JAXBContextFactory=com.sun.xml.bind.v2.ContextFactory"; } > "$dir/config.ini"
 }
 config configuration eclipse.application=org.eclipse.ui.ide.workbench
-config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution
+config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution com.ibm.rational.test.lt.server.analytics

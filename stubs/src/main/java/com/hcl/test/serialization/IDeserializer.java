@@ -18,6 +18,11 @@ public interface IDeserializer {
 	}
 
 	/** reads a document whose root is of the named type */
+	default Object read(InputStream in, String rootType) throws IOException, InvalidContentException {
+		return read(in);
+	}
+
+	/** reads a document whose root is of the named type */
 	default Object read(String text, String rootType) throws InvalidContentException {
 		return read(text);
 	}

@@ -18,6 +18,11 @@ public final class DescriptorPath {
 		this.segments = Collections.unmodifiableList(segments);
 	}
 
+	/** The path that its text form (see parse) gives. */
+	public DescriptorPath(String path) {
+		this(parse(path).segments);
+	}
+
 	public DescriptorPath append(String name) {
 		List<String> l = new ArrayList<String>(segments);
 		l.add(name);

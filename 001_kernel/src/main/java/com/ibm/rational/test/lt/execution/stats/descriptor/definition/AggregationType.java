@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.execution.stats.descriptor.definition;
 
+import com.ibm.rational.test.lt.execution.stats.store.value.expand.ComponentType;
+
 /**
  * How the observations of a counter are aggregated over time; each aggregation belongs to one
  * counter type.
@@ -21,5 +23,18 @@ public enum AggregationType {
 
 	public CounterType getFundamentalType() {
 		return fundamentalType;
+	}
+
+	/** The component that its values give when read as one number; null for texts and unaggregated counters. */
+	public ComponentType getComponentType() {
+		switch (this) {
+		case COUNT_BASIC: case COUNT_RATE_RANGE: return ComponentType.COUNT;
+		case INCREMENT_BASIC: case INCREMENT_EXTENT: return ComponentType.LEVEL;
+		case VALUE_AVERAGE: case VALUE_STDDEV: case VALUE_RANGE: case VALUE_DISTRIBUTION: return ComponentType.AVERAGE;
+		case VALUE_MIN: return ComponentType.MIN;
+		case VALUE_MAX: return ComponentType.MAX;
+		case PERCENT: case PERCENT_RANGE: case SPERCENT: case SPERCENT_RANGE: return ComponentType.PERCENT;
+		default: return null;
+		}
 	}
 }

@@ -6,7 +6,7 @@ import com.ibm.rational.test.lt.execution.stats.descriptor.definition.Aggregatio
  * What a writer declares of a counter that the static descriptors lack or define otherwise: its
  * aggregation and, if given, its unit, tooltip and column header.
  */
-public interface ICounterOverrideDefinition {
+public interface ICounterOverrideDefinition extends IOverrideDefinition {
 	AggregationType getType();
 
 	String getUnit();

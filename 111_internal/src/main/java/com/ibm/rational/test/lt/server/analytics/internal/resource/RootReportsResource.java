@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.server.analytics.internal.resource;
 
 import com.ibm.rational.test.lt.execution.stats.core.ExecutionStatsEclipseCore;
 import com.ibm.rational.test.lt.server.analytics.internal.reports.resource.ReportsResource;
+import com.ibm.rational.test.lt.server.analytics.util.OverridesResolver;
 
 import javax.ws.rs.Path;
 
@@ -12,7 +13,7 @@ import javax.ws.rs.Path;
 public class RootReportsResource extends ReportsResource {
 
 	public RootReportsResource() {
-		super(ExecutionStatsEclipseCore.INSTANCE);
+		super(ExecutionStatsEclipseCore.INSTANCE, new OverridesResolver(ExecutionStatsEclipseCore.INSTANCE.getWorkspace()));
 	}
 	
 }

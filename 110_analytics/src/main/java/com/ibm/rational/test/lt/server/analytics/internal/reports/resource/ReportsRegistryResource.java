@@ -128,7 +128,7 @@ public class ReportsRegistryResource {
 	protected final Response doUnsetReport(String reportId) {
 		try {
 			IStatsReportEntry reportEntry = reportRegistry.getEntryById(reportId);
-			Response.Status status;
+			int status;
 			if (reportEntry == null) {
 				// WebApplicationException is not an IOException, so this 404 passes through the
 				// catch below unchanged.
@@ -137,10 +137,10 @@ public class ReportsRegistryResource {
 				if (reportEntry.isUserReport()) {
 					reportEntry.setReport(null);
 				}
-				status = Response.Status.RESET_CONTENT;
+				status = 205; // Reset Content, which JAX-RS 1.1 (Wink) does not name
 			} else {
 				reportRegistry.removeEntry(reportEntry);
-				status = Response.Status.NO_CONTENT;
+				status = Response.Status.NO_CONTENT.getStatusCode();
 			}
 			return Response.status(status).build();
 		} catch (IOException e) {

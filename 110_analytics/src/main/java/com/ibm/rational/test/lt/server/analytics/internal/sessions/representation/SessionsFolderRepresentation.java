@@ -61,7 +61,7 @@ public class SessionsFolderRepresentation extends StaticTreePresenter
          // written as full child nodes through MemberSessionPresenter.
          node.addChildList(
             SessionRepresentationConstants.ATTR_SESSIONS,
-            (Iterable<?>) container.getItems()::iterator);
+            (Iterable<IResult>) container.getItems()::iterator);
       }
    }
    

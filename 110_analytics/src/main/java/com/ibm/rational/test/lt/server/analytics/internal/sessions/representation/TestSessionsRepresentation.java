@@ -31,7 +31,7 @@ public class TestSessionsRepresentation extends StaticTreePresenter {
 			node.addAttribute("name", test.getLabel());
 			// The method reference is cast to Iterable so the results can be listed. Each
 			// iteration calls getResults again.
-			node.addChildList("sessions", (Iterable<?>) test.getResults()::iterator);
+			node.addChildList("sessions", (Iterable<IResult>) test.getResults()::iterator);
 		}
 	}
 	

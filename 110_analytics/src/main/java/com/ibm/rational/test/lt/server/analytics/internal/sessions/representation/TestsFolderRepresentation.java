@@ -31,12 +31,12 @@ public class TestsFolderRepresentation extends StaticTreePresenter {
 			// This is an unchecked cast; the folder's items are assumed to be tests rendered by
 			// TestHandlePresenter.
 			final IResultsFolder<IResult> container = (IResultsFolder<IResult>) obj;
-			IStringProvider<IResultsFolder<IResult>> provider = new SessionsFolderRepresentation.ResourceNameProvider<IResultsFolder<IResult>>();
+			IStringProvider<IResultsFolder<IResult>> provider = new SessionsFolderRepresentation.ResourceNameProvider<IResult>();
 			node.addAttribute("name", container.getName());
 			// Subfolders are written as one attribute of names through ResourceNameProvider, not
 			// as child nodes. Tests become full child nodes.
 			node.addAttribute("children", container.getFolders()::iterator, provider);
-			node.addChildList("tests", (Iterable<?>) container.getItems()::iterator);
+			node.addChildList("tests", (Iterable<IResult>) container.getItems()::iterator);
 		}
 	}
 	

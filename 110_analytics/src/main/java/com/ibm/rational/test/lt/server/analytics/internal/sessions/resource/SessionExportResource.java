@@ -36,7 +36,6 @@ import java.util.zip.ZipOutputStream;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DefaultValue;
 import javax.ws.rs.GET;
-import javax.ws.rs.NotFoundException;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
@@ -70,6 +69,8 @@ public class SessionExportResource {
 		}
 	}
 
+	// JAX-RS 1.1 (Wink) names no Content-Disposition header
+	private static final String CONTENT_DISPOSITION = "Content-Disposition"; //$NON-NLS-1$
 	private static final String ATTACHMENT_FILENAME = "attachment; filename="; //$NON-NLS-1$
 
 	private final IStatsSession session;
@@ -140,11 +141,11 @@ public class SessionExportResource {
 		// single file rests only on the query parameters. The name is the session short id plus
 		// ".zip" or the mode extension.
 		if (useZip) {
-			response.header(HttpHeaders.CONTENT_DISPOSITION,
+			response.header(CONTENT_DISPOSITION,
 					ATTACHMENT_FILENAME + session.getShortId() + ".zip");
 			response.header(HttpHeaders.CONTENT_TYPE, "application/zip");
 		} else {
-			response.header(HttpHeaders.CONTENT_DISPOSITION,
+			response.header(CONTENT_DISPOSITION,
 					ATTACHMENT_FILENAME + session.getShortId() + mode.getFileExtension());
 			response.header(HttpHeaders.CONTENT_TYPE, mode.getContentType());
 		}
@@ -318,10 +319,10 @@ public class SessionExportResource {
 		final File file = ExportManager.INSTANCE.getFile(id);
 		// An id the manager has no file for answers 404.
 		if (file == null)
-			throw new NotFoundException();
+			throw new WebApplicationException(Response.Status.NOT_FOUND);
 		return Response
 				.ok()
-				.header(HttpHeaders.CONTENT_DISPOSITION,
+				.header(CONTENT_DISPOSITION,
 						ATTACHMENT_FILENAME + "RPTHTMLExport.zip")
 				.header(HttpHeaders.CONTENT_TYPE,
 						"application/zip")

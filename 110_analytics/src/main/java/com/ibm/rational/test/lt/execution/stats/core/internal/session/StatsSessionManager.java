@@ -1,0 +1,47 @@
+package com.ibm.rational.test.lt.execution.stats.core.internal.session;
+
+import com.ibm.rational.test.lt.execution.stats.PersistenceException;
+import com.ibm.rational.test.lt.execution.stats.core.ExecutionStatsCore;
+import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSession;
+import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSessionManager;
+import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSessionMetadata;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Opens the sessions of statistics files.
+ */
+public class StatsSessionManager implements IStatsSessionManager {
+	private final ExecutionStatsCore core;
+
+	public StatsSessionManager(ExecutionStatsCore core) {
+		this.core = core;
+	}
+
+	public IStatsSession loadStatsSession(Object persistenceHandle) throws PersistenceException {
+		File f = (File) persistenceHandle;
+		if (!f.isFile())
+			throw new PersistenceException("No session at " + f); //$NON-NLS-1$
+		return new FileStatsSession(f, core);
+	}
+
+	public IStatsSession createStatsSession(Object persistenceHandle, IStatsSessionMetadata metadata) throws PersistenceException {
+		File f = (File) persistenceHandle;
+		try {
+			if (!f.createNewFile())
+				throw new PersistenceException("A session exists at " + f); //$NON-NLS-1$
+		} catch (IOException e) {
+			throw new PersistenceException(e);
+		}
+		FileStatsSession s = new FileStatsSession(f, core);
+		s.setMetadata(metadata);
+		return s;
+	}
+
+	public void deleteStatsSession(Object persistenceHandle) {
+		File f = (File) persistenceHandle;
+		f.delete();
+		new File(f.getPath() + SessionProperties.SUFFIX).delete();
+	}
+}
