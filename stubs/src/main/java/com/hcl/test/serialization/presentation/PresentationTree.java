@@ -1,5 +1,5 @@
 // Stand-in for the maker's serialization library (com.hcl.test.serialization): presents an object
-// through its presenters into a tree of maps (a node: "type" then its attributes and children),
+// through its presenters (maps and lists, such as presenters build, as they are) into a tree of maps (a node: "type" then its attributes and children),
 // lists and plain values, and writes that tree as JSON or XML.
 package com.hcl.test.serialization.presentation;
 
@@ -39,15 +39,6 @@ public final class PresentationTree {
 			return object;
 		if (object instanceof Enum)
 			return object.toString();
-		INodePresenter p = nodePresenter(object, presenter);
-		if (p != null) {
-			Map<String, Object> map = new LinkedHashMap<String, Object>();
-			String type = p.getType(object);
-			if (type != null)
-				map.put(TYPE, type);
-			p.present(object, new Node(map, presenter));
-			return map;
-		}
 		if (object instanceof Map) {
 			Map<String, Object> map = new LinkedHashMap<String, Object>();
 			for (Map.Entry<?, ?> e : ((Map<?, ?>) object).entrySet())
@@ -59,6 +50,15 @@ public final class PresentationTree {
 			for (Object o : (Iterable<?>) object)
 				l.add(value(o, presenter));
 			return l;
+		}
+		INodePresenter p = nodePresenter(object, presenter);
+		if (p != null) {
+			Map<String, Object> map = new LinkedHashMap<String, Object>();
+			String type = p.getType(object);
+			if (type != null)
+				map.put(TYPE, type);
+			p.present(object, new Node(map, presenter));
+			return map;
 		}
 		if (object.getClass().isAnnotationPresent(SerializableType.class))
 			return attributes(object, presenter);

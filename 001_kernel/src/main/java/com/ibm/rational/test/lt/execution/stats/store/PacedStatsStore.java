@@ -24,7 +24,7 @@ import java.util.function.Function;
  * the store is made of (see PacedValues). It is read cumulated, rescaled or filtered as other
  * paced stores over the same counters.
  */
-public class PacedStatsStore implements IRescalablePacedStore, ICumulativeData, IScale, IPaceTimeReference {
+public class PacedStatsStore implements IRescalablePacedStore, ICumulativeData, IScale {
 	private final ICounterTree tree;
 	private final Function<ICounter, Value[]> source;
 	private final Map<ICounter, Value[]> values = new ConcurrentHashMap<ICounter, Value[]>();
@@ -101,7 +101,15 @@ public class PacedStatsStore implements IRescalablePacedStore, ICumulativeData, 
 	}
 
 	public IPaceTimeReference getTimeReference() {
-		return this;
+		return new IPaceTimeReference() {
+			public long getStartTime() {
+				return start;
+			}
+
+			public long getPace() {
+				return pace;
+			}
+		};
 	}
 
 	public long getStartTime() {

@@ -30,13 +30,20 @@ import org.junit.jupiter.api.io.TempDir;
  * (sample.SmallTest: a delay, a loop, a condition) with three virtual users, then its test log and
  * statistics files are read back.
  */
-class RPTFastRunnerTest {
+public class RPTFastRunnerTest {
 
-	@Test
-	void runsSmallTestWithThreeUsersAndWritesTestLogAndStatistics(@TempDir Path dir) throws Exception {
+	/** What the workbench got from a run: the console's messages and the history stream. */
+	public record Run(List<String> messages, String history) {
+	}
+
+	/**
+	 * Runs the small test with three virtual users as the workbench does, the kernel writing its test
+	 * log and problem determination log in dir and its statistics to the statistics file.
+	 */
+	public static Run runSmallTest(Path dir, Path statisticsFile) throws Exception {
 		File deploy = dir.resolve("deploy").toFile();
 		deploy.mkdirs();
-		try (InputStream in = getClass().getResourceAsStream("/kernel/descriptors.xml");
+		try (InputStream in = RPTFastRunnerTest.class.getResourceAsStream("/kernel/descriptors.xml");
 				OutputStream out = new GZIPOutputStream(Files.newOutputStream(deploy.toPath().resolve("descriptors.xml")))) {
 			in.transferTo(out);
 		}
@@ -48,7 +55,7 @@ class RPTFastRunnerTest {
 			c.start();
 		}
 		List<String> cmd = List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptStatisticsFile=" + dir.resolve("stats.txt"),
+				"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptStatisticsFile=" + statisticsFile,
 				"-DrptExitWaitTime=2000", RPTFastRunner.class.getName(), "console=" + console.getLocalPort(),
 				"statistics=" + statistics.getLocalPort(), "history=" + history.getLocalPort(), "testid=suite1", "nonsecureport=7080");
 		Process runner = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(dir.resolve("runner.out").toFile()).start();
@@ -71,29 +78,36 @@ class RPTFastRunnerTest {
 			}
 			assertTrue(runner.waitFor(60, TimeUnit.SECONDS));
 			assertEquals(0, runner.exitValue());
-			assertTrue(messages.containsAll(List.of("RUNNING", "STATSDONE", "FINISHING", "DONE")), messages.toString());
-
-			// The test log: three users, each ran the delay, the loop's three iterations and the true branch
-			// of the condition.
-			String testLog = Files.readString(dir.resolve("testlog.xml"));
-			assertEquals(3, count(testLog, "name=\"\\[DefaultUserGroup\\]\\[00000[123]\\]\" eventType=\"com.ibm.rational.test.lt.userStart\""));
-			assertEquals(3, count(testLog, "name=\"Think\" eventType=\"com.ibm.rational.test.lt.delay\""));
-			assertEquals(3, count(testLog, "name=\"Repeat\" eventType=\"com.ibm.rational.test.lt.loopStop\""));
-			assertEquals(9, count(testLog, "name=\"Pause\" eventType=\"com.ibm.rational.test.lt.delay\""));
-			assertEquals(3, count(testLog, "eventType=\"com.ibm.rational.test.lt.ifStart\"[^>]*text=\"The condition \\(%1\\) is true"));
-			assertEquals(3, count(testLog, "name=\"Confirm\" eventType=\"com.ibm.rational.test.lt.delay\""));
-			assertEquals(3, count(testLog, "name=\"Pass verdict name: DefaultScenario\""));
 			historyReader.join(10000);
-			assertTrue(historyStream.toString().contains("com.ibm.rational.test.lt.userStop"));
-
-			// The statistics file: the users and the loop's attempts that the kernel counted.
-			Map<String, List<String>> observations = observations(Files.readAllLines(dir.resolve("stats.txt")));
-			assertEquals("P:3", last(observations.get("Run/Total Users")));
-			assertEquals(3, observations.get("Loops/Attempts/Repeat").size());
-			assertTrue(Files.readString(dir.resolve("CommonBaseEvents00.log")).contains("3 users successfully added"));
+			return new Run(messages, historyStream.toString());
 		} finally {
 			runner.destroyForcibly();
 		}
+	}
+
+	@Test
+	void runsSmallTestWithThreeUsersAndWritesTestLogAndStatistics(@TempDir Path dir) throws Exception {
+		Run run = runSmallTest(dir, dir.resolve("stats.txt"));
+		List<String> messages = run.messages();
+		assertTrue(messages.containsAll(List.of("RUNNING", "STATSDONE", "FINISHING", "DONE")), messages.toString());
+
+		// The test log: three users, each ran the delay, the loop's three iterations and the true branch
+		// of the condition.
+		String testLog = Files.readString(dir.resolve("testlog.xml"));
+		assertEquals(3, count(testLog, "name=\"\\[DefaultUserGroup\\]\\[00000[123]\\]\" eventType=\"com.ibm.rational.test.lt.userStart\""));
+		assertEquals(3, count(testLog, "name=\"Think\" eventType=\"com.ibm.rational.test.lt.delay\""));
+		assertEquals(3, count(testLog, "name=\"Repeat\" eventType=\"com.ibm.rational.test.lt.loopStop\""));
+		assertEquals(9, count(testLog, "name=\"Pause\" eventType=\"com.ibm.rational.test.lt.delay\""));
+		assertEquals(3, count(testLog, "eventType=\"com.ibm.rational.test.lt.ifStart\"[^>]*text=\"The condition \\(%1\\) is true"));
+		assertEquals(3, count(testLog, "name=\"Confirm\" eventType=\"com.ibm.rational.test.lt.delay\""));
+		assertEquals(3, count(testLog, "name=\"Pass verdict name: DefaultScenario\""));
+		assertTrue(run.history().contains("com.ibm.rational.test.lt.userStop"));
+
+		// The statistics file: the users and the loop's attempts that the kernel counted.
+		Map<String, List<String>> observations = observations(Files.readAllLines(dir.resolve("stats.txt")));
+		assertEquals("P:3", last(observations.get("Run/Total Users")));
+		assertEquals(3, observations.get("Loops/Attempts/Repeat").size());
+		assertTrue(Files.readString(dir.resolve("CommonBaseEvents00.log")).contains("3 users successfully added"));
 	}
 
 	private static Thread drain(RPTChannel channel, StringBuffer sb) {
