@@ -9,11 +9,16 @@ public class DatasetProxyConfig {
 	private final String proxyProtocol;
 	private final String csvHostname;
 	private final int proxyPort;
+	private final String csvProtocol;
+	private final int csvPort;
 
-	public DatasetProxyConfig(String proxyProtocol, String csvHostname, int proxyPort) {
+	/** csvProtocol, csvPort: the dataset service that the proxy forwards to, on the same host (-1: the protocol's port) */
+	public DatasetProxyConfig(String proxyProtocol, String csvHostname, int proxyPort, String csvProtocol, int csvPort) {
 		this.proxyProtocol = proxyProtocol;
 		this.csvHostname = csvHostname;
 		this.proxyPort = proxyPort;
+		this.csvProtocol = csvProtocol;
+		this.csvPort = csvPort;
 	}
 
 	/** @return "http" or "https" */
@@ -28,5 +33,15 @@ public class DatasetProxyConfig {
 
 	public int getProxyPort() {
 		return proxyPort;
+	}
+
+	/** @return the protocol of the dataset service */
+	public String getCsvProtocol() {
+		return csvProtocol;
+	}
+
+	/** @return the port of the dataset service (-1: its protocol's) */
+	public int getCsvPort() {
+		return csvPort;
 	}
 }

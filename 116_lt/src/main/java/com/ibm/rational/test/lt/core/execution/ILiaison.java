@@ -43,6 +43,12 @@ public interface ILiaison {
 	public interface ServerAccessTokens {
 		/** @return a new token that gives access to the datasets */
 		public String issueDatsetAccess();
+
+		/** @return a new access token for a refresh token that issueDatsetAccess gave, else null */
+		public String generateAccessToken(String refreshToken);
+
+		/** @return whether the access token opens that request's URI */
+		public boolean verifyToken(String requestUri, String accessToken);
 	}
 
 	public void registerService( IRptPublishListener listener );

@@ -20,7 +20,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBException;
 
@@ -228,11 +230,36 @@ public class NextgenLiaison implements ILiaison {
 	/** The dataset proxy is the server's, on this machine, at the port of its connector. */
 	@Override
 	public DatasetProxyConfig getDatasetProxyConfig() {
-		return new DatasetProxyConfig(secure ? "https" : "http", "localhost", secure ? securePort : nonSecurePort); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return new DatasetProxyConfig(secure ? "https" : "http", "localhost", secure ? securePort : nonSecurePort, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				System.getProperty("rptDatasetServiceProtocol", "http"), Integer.getInteger("rptDatasetServicePort", -1)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
-	/** Each token is a new random one. */
-	private final ServerAccessTokens serverAccessTokens = () -> UUID.randomUUID().toString();
+	/**
+	 * Each token is a new random one. A refresh token, given to a page of the workbench, is traded
+	 * for access tokens, which open the dataset proxy.
+	 */
+	private final ServerAccessTokens serverAccessTokens = new ServerAccessTokens() {
+		private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
+		private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
+
+		public String issueDatsetAccess() {
+			String token = UUID.randomUUID().toString();
+			refreshTokens.add(token);
+			return token;
+		}
+
+		public String generateAccessToken(String refreshToken) {
+			if (!refreshTokens.contains(refreshToken))
+				return null;
+			String token = UUID.randomUUID().toString();
+			accessTokens.add(token);
+			return token;
+		}
+
+		public boolean verifyToken(String requestUri, String accessToken) {
+			return accessTokens.contains(accessToken);
+		}
+	};
 
 	@Override
 	public ServerAccessTokens getServerAccessTokens() { return serverAccessTokens; }
