@@ -10,6 +10,7 @@ import com.ibm.rational.test.lt.kernel.runner.impl.RPTFastRunnerTest;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -89,7 +90,19 @@ class AnalyticsServerHttpTest {
 	}
 
 	private static Response get(String path) throws IOException {
+		return call("GET", path, null);
+	}
+
+	private static Response call(String method, String path, String json) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+		}
 		int code = c.getResponseCode();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
@@ -137,5 +150,29 @@ class AnalyticsServerHttpTest {
 		assertEquals(404, get("/analytics/reports/regular/none").code());
 		assertEquals(404, get(SESSION + "/export/csv?report_id=none").code());
 		assertEquals(404, get("/analytics/reports/nokind/overview").code());
+	}
+
+	@Test
+	void aUserReportIsWrittenExportedAndRemovedButADefaultOneStays() throws Exception {
+		String report = "{\"type\":\"Report\",\"title\":\"Users\",\"counters\":[{\"type\":\"Counter\",\"path\":\"Run/Total Users\"}]}";
+		assertEquals(204, call("POST", "/analytics/reports/regular/users", report).code());
+		assertEquals("Users", get("/analytics/reports/regular/users").json().get("title").getAsString());
+		assertTrue(get("/analytics/reports/regular?user=true").body().contains("\"id\":\"users\""));
+		assertEquals("Counter,Run\r\nRun/Total Users,3\r\n", get(SESSION + "/export/csv?report_id=users&export_type=simple").body());
+		assertEquals(204, call("DELETE", "/analytics/reports/regular/users", null).code());
+		assertEquals(404, get("/analytics/reports/regular/users").code());
+		assertEquals(205, call("DELETE", "/analytics/reports/regular/overview", null).code());
+		assertEquals(200, get("/analytics/reports/regular/overview").code());
+		assertEquals(400, call("POST", "/analytics/reports/regular/bad", "{\"type\":\"Report\",\"counters\":[{\"type\":\"Counter\"}]}").code());
+	}
+
+	@Test
+	void aSessionIsCreatedWithItsMetadataOnlyWhereNoneIs() throws Exception {
+		assertEquals(204, call("POST", "/analytics/sessions/Made/New.stats", "{\"metadata\":{\"testName\":\"T\"},\"label\":\"Made here\"}").code());
+		JsonObject made = get("/analytics/sessions/Made/").json().getAsJsonArray("sessions").get(0).getAsJsonObject();
+		assertEquals("New.stats T Made here", made.get("id").getAsString() + " " + made.get("testName").getAsString() + " " + made.get("label").getAsString());
+		assertEquals(400, call("POST", "/analytics/sessions/Made/Other.stats", "{\"label\":\"no metadata\"}").code());
+		assertEquals(400, call("POST", SESSION, "{\"metadata\":{\"testName\":\"T\"}}").code());
+		assertEquals(400, call("POST", "/analytics/sessions/Made/Other.stats", "{\"metadata\":{\"features\":{\"none\":1}}}").code());
 	}
 }
