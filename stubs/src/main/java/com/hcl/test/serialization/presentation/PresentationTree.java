@@ -39,6 +39,12 @@ public final class PresentationTree {
 			return object;
 		if (object instanceof Enum)
 			return object.toString();
+		if (presenter instanceof ITreePresenter) {
+			// the tree presenter chooses the presenter of the object and all below it
+			IPresenter chosen = ((ITreePresenter) presenter).getPresenter(object);
+			if (chosen != null)
+				return value(object, chosen);
+		}
 		if (object instanceof Map) {
 			Map<String, Object> map = new LinkedHashMap<String, Object>();
 			for (Map.Entry<?, ?> e : ((Map<?, ?>) object).entrySet())
@@ -67,10 +73,6 @@ public final class PresentationTree {
 
 	private static INodePresenter nodePresenter(Object object, IPresenter presenter) {
 		IPresenter p = presenter;
-		if (p instanceof ITreePresenter) {
-			IPresenter chosen = ((ITreePresenter) p).getPresenter(object);
-			p = chosen != null ? chosen : null;
-		}
 		if (p instanceof StaticTreePresenter)
 			return ((StaticTreePresenter) p).getNodePresenter(object);
 		if (p instanceof INodePresenter)

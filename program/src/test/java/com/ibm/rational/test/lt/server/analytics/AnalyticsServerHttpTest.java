@@ -123,6 +123,11 @@ class AnalyticsServerHttpTest {
 		// the run's totals: three users started and ended, each user's loop attempted once
 		JsonObject last = get(SESSION + "/qlast?counter=Run/Total%20Users&counter=Run/Active%20Users&counter=Loops/Attempts/*").json();
 		assertEquals("{Run/Total Users=3.0, Run/Active Users=0.0, Loops/Attempts/Repeat=3.0}", values(last), last.toString());
+		// the last interval of the paced store, cumulated from the first, with the store's pace
+		JsonObject store = get(SESSION + "/last?counter=Run/Total%20Users").json();
+		assertEquals(5000, store.getAsJsonObject("timeReference").get("pace").getAsLong(), store.toString());
+		JsonObject users = store.getAsJsonArray("children").get(0).getAsJsonObject().getAsJsonArray("counters").get(0).getAsJsonObject();
+		assertEquals(3, users.getAsJsonObject("last").get("value").getAsLong(), store.toString());
 	}
 
 	private static String values(JsonObject result) {

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.execution.stats.util;
 
+import com.ibm.rational.test.lt.execution.stats.descriptor.core.DescriptorPath;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,23 +19,9 @@ public final class CounterPath implements ICounterPath {
 		this.segments = Collections.unmodifiableList(new ArrayList<String>(segments));
 	}
 
+	/** Its static string is written as a descriptor path. */
 	public static CounterPath fromStaticString(String s) {
-		List<String> l = new ArrayList<String>();
-		StringBuilder cur = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' && i + 1 < s.length()) {
-				cur.append(s.charAt(++i));
-			} else if (c == '/') {
-				if (cur.length() > 0 || i > 0)
-					l.add(cur.toString());
-				cur.setLength(0);
-			} else {
-				cur.append(c);
-			}
-		}
-		l.add(cur.toString());
-		return new CounterPath(l);
+		return new CounterPath(DescriptorPath.parse(s).getSegments());
 	}
 
 	public List<String> getSegments() {
@@ -41,13 +29,10 @@ public final class CounterPath implements ICounterPath {
 	}
 
 	public String toStaticString() {
-		StringBuilder sb = new StringBuilder();
-		for (String s : segments) {
-			if (sb.length() > 0)
-				sb.append('/');
-			sb.append(s.replace("\\", "\\\\").replace("/", "\\/")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		}
-		return sb.toString();
+		DescriptorPath p = DescriptorPath.ROOT;
+		for (String s : segments)
+			p = p.append(s);
+		return p.toString();
 	}
 
 	@Override
