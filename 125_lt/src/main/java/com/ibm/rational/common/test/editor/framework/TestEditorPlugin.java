@@ -14,7 +14,6 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.JFaceResources;
-import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -139,7 +138,7 @@ public class TestEditorPlugin extends AbstractUIPlugin {
 
 	/** The default of a colour preference (in the start thread: no display is made here). */
 	private static void setDefault(IPreferenceStore store, String key, RGB rgb) {
-		store.setDefault(key, StringConverter.asString(rgb));
+		store.setDefault(key, rgb.red + "," + rgb.green + "," + rgb.blue); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

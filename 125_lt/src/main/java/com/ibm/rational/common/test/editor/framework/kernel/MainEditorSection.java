@@ -16,7 +16,8 @@ import org.eclipse.ui.forms.widgets.Section;
 public class MainEditorSection {
 
 	private Section m_section;
-	private TestEditorTreeViewer m_viewer;
+	private TreeViewer m_viewer;
+	private TestEditorTreeViewer m_helper;
 
 	/** Creates the section and its tree in the parent. */
 	public void createControl(Composite parent, FormToolkit toolkit, String title, String description) {
@@ -26,7 +27,8 @@ public class MainEditorSection {
 		m_section.setLayoutData(new GridData(GridData.FILL_BOTH));
 		Composite client = toolkit.createComposite(m_section);
 		client.setLayout(new GridLayout());
-		m_viewer = new TestEditorTreeViewer(client, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+		m_viewer = new TreeViewer(client, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+		m_helper = new TestEditorTreeViewer(m_viewer);
 		m_viewer.getTree().setLayoutData(new GridData(GridData.FILL_BOTH));
 		m_section.setClient(client);
 	}
@@ -40,7 +42,7 @@ public class MainEditorSection {
 	}
 
 	public TestEditorTreeViewer getTreeViewHelper() {
-		return m_viewer;
+		return m_helper;
 	}
 
 	public IStructuredSelection getStructuredSelection() {

@@ -1,23 +1,44 @@
 package com.ibm.rational.common.test.editor.framework.kernel;
 
-import org.eclipse.swt.widgets.Composite;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.jface.viewers.TreeViewer;
 
-/** The tree viewer of a test editor, which lets the editor find the item of an element. */
-public class TestEditorTreeViewer extends TreeViewer {
+/**
+ * The helper of a test editor's tree viewer: what the editor asks of its tree, the item of an
+ * element among it.
+ */
+public class TestEditorTreeViewer {
 
-	public TestEditorTreeViewer(Composite parent, int style) {
-		super(parent, style);
+	private final TreeViewer m_viewer;
+
+	public TestEditorTreeViewer(TreeViewer viewer) {
+		m_viewer = viewer;
 	}
 
-	public TestEditorTreeViewer(Tree tree) {
-		super(tree);
+	public TreeViewer getViewer() {
+		return m_viewer;
+	}
+
+	public Tree getTree() {
+		return m_viewer.getTree();
+	}
+
+	public ISelection getSelection() {
+		return m_viewer.getSelection();
+	}
+
+	public void setSelection(ISelection selection, boolean reveal) {
+		m_viewer.setSelection(selection, reveal);
+	}
+
+	public void refresh(boolean updateLabels) {
+		m_viewer.refresh(updateLabels);
 	}
 
 	/** @return the tree item that shows the element, or null when it isn't shown */
 	public Widget testFindItem(Object element) {
-		return findItem(element);
+		return m_viewer.testFindItem(element);
 	}
 }
