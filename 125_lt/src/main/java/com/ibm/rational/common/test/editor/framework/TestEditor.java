@@ -33,6 +33,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IPartListener;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.hyades.ui.internal.editor.HyadesEditorPart;
@@ -266,6 +268,7 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	private boolean m_dirty;
 	private boolean m_initialized;
 	private boolean m_disposed;
+	private IPartListener m_partListener;
 	private final Map<String, ITestEditorExtensionContext> m_contexts = new HashMap<String, ITestEditorExtensionContext>();
 	private final Set<String> m_availableTypes = new HashSet<String>();
 	private final LinkedList<String> m_recentSearches = new LinkedList<String>();
@@ -302,9 +305,35 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 
 	/* ---- life cycle ---- */
 
-	/** Connects the editor to the workbench through its part (the editor itself): its actions are made. */
+	/**
+	 * Connects the editor to the workbench through its part (the editor itself): its actions are
+	 * made, and it is activated and deactivated with the part.
+	 */
 	public void connectToEclipse(IEditorPart part) {
 		m_bookmarkAction = new CreateBookmarkAction();
+		if (m_partListener == null && getSite() != null) {
+			m_partListener = new IPartListener() {
+				public void partActivated(IWorkbenchPart p) {
+					if (p == TestEditor.this)
+						activate(true);
+				}
+
+				public void partDeactivated(IWorkbenchPart p) {
+					if (p == TestEditor.this)
+						activate(false);
+				}
+
+				public void partBroughtToTop(IWorkbenchPart p) {
+				}
+
+				public void partClosed(IWorkbenchPart p) {
+				}
+
+				public void partOpened(IWorkbenchPart p) {
+				}
+			};
+			getSite().getPage().addPartListener(m_partListener);
+		}
 	}
 
 	/** @return the workbench part of the editor: the editor itself */
@@ -387,6 +416,8 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 		if (m_disposed)
 			return;
 		m_disposed = true;
+		if (m_partListener != null)
+			getSite().getPage().removePartListener(m_partListener);
 		unload(false);
 		if (m_form != null)
 			m_form.dispose();

@@ -137,6 +137,7 @@ class TestEditorJobTest {
 			assertEquals(List.of("first"), comments((LTTest) editor.getTest()));
 			assertTrue(ui(() -> shows(editor.getForm().getTreeSection().getTreeView().getTree().getItems(), editor.getTest())));
 			assertFalse(editor.isDirty());
+			assertTrue(TestEditorPlugin.getDefault().getActiveEditor() == editor);
 
 			// an element added by the user: the editor is dirty and shows it as new
 			LTComment[] added = new LTComment[1];
