@@ -8,8 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Contains a set of methods used to support the trace facility internals.
@@ -132,10 +131,10 @@ public class Utilities {
 	 */
 	protected static String serializeVersion(String iUnencodedString) {
 		/* Create a base64 encoder and perform encoding. */
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
 		// getBytes uses the platform default charset, so deserializeVersion must run under the
 		// same charset to recover the string.
-		return encoder.encode(iUnencodedString.getBytes());
+		return encoder.encodeToString(iUnencodedString.getBytes());
 	}
 	
 	/*
@@ -145,11 +144,11 @@ public class Utilities {
 	 * @return The converted version string.
 	 */
 	protected static String deserializeVersion(String iEncodedString) {
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		try {
-			byte decodedString[] = decoder.decodeBuffer(iEncodedString);
+			byte decodedString[] = decoder.decode(iEncodedString);
 			return new String(decodedString);
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			// Decoding errors yield null rather than an exception.
 			return null;
 		}

@@ -17,6 +17,9 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import org.eclipse.hyades.internal.execution.recorder.remote.RecorderAgentController;
+import org.eclipse.hyades.internal.execution.recorder.remote.RecorderHandleCommandException;
+
 public abstract class RecorderAgent {
 	/** Frame types, agent to client. */
 	public static final int DATA = 0, CONTROL = 1, DEBUG = 2, UI_MESSAGE = 3, EXCEPTION = 4, READY = 5;
@@ -26,6 +29,11 @@ public abstract class RecorderAgent {
 
 	private DataOutputStream channel;
 
+	/** The link to the client; null while the agent runs outside a client. */
+	protected RecorderAgentController controller;
+
+	private boolean ready;
+
 	/** Reads the configuration ("key,value" pairs joined by ';'); false if the agent can't run. */
 	public abstract boolean init(String configuration);
 
@@ -33,7 +41,14 @@ public abstract class RecorderAgent {
 	public abstract Thread run();
 
 	/** Handles a command of the client; false if the agent doesn't know it. */
-	public abstract boolean handleCommand(int commandID, String commandData);
+	public abstract boolean handleCommand(int commandID, String commandData) throws RecorderHandleCommandException;
+
+	/** Tells the client that the agent is up (once). */
+	public void setIsReady(boolean isReady) {
+		if (isReady && !ready)
+			send(READY, "");
+		ready = isReady;
+	}
 
 	public void sendByteDataToDataProcessor(byte[] data, int offset, int length) {
 		send(DATA, data, offset, length);
@@ -93,11 +108,12 @@ public abstract class RecorderAgent {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		RecorderAgent agent = (RecorderAgent) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		agent.channel = new DataOutputStream(socket.getOutputStream());
+		agent.controller = new RecorderAgentController(socket);
 		String configuration = in.readUTF();
 		Thread recording = null;
 		if (agent.init(configuration)) {
 			recording = agent.run();
-			agent.send(READY, "");
+			agent.setIsReady(true);
 			int command;
 			do {
 				String data;
@@ -108,7 +124,11 @@ public abstract class RecorderAgent {
 					command = STOP_COMMAND;
 					data = "";
 				}
-				agent.handleCommand(command, data);
+				try {
+					agent.handleCommand(command, data);
+				} catch (RecorderHandleCommandException e) {
+					agent.reportException("The agent could not handle the command " + command, e);
+				}
 			} while (command != STOP_COMMAND);
 		} else {
 			agent.send(EXCEPTION, "The agent " + args[0] + " refused its configuration: " + configuration);

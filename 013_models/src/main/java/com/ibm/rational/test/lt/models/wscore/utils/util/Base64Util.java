@@ -4,8 +4,7 @@ import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Class providing static methods relative to BASE64 encoding and decoding.
@@ -33,9 +32,9 @@ public final class Base64Util {
 	public static String getStringContent(byte[] fileContent) {
 
 		// A new encoder is made on each call, so this static method keeps no state between calls.
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
 
-		return encoder.encode(fileContent);
+		return encoder.encodeToString(fileContent);
 
 	}
 
@@ -49,13 +48,13 @@ public final class Base64Util {
 	 */
 	public static byte[] decodeBase64StringContent(String content) {
 
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 
 		try {
 
-			return decoder.decodeBuffer(content);
+			return decoder.decode(content);
 
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 
 			LoggingUtil.INSTANCE.error(Base64Util.class,e);
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Utility for HTTP methods.
@@ -466,8 +466,8 @@ public final class HTTPUtil
 			buffer2.append(proxyPassword);
 		
 			// The credentials are encoded in base 64
-			final BASE64Encoder encoder = new BASE64Encoder();
-			final String encodedUserNamePassword = encoder.encode(buffer2.toString()
+			final Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+			final String encodedUserNamePassword = encoder.encodeToString(buffer2.toString()
 					.getBytes());
 			sb.append(HTTPUtil.HTTP_HEADER_PROXY_AUTH);
 			sb.append(HTTPUtil.COLON);
@@ -510,8 +510,8 @@ public final class HTTPUtil
 			buffer2.append(httpBasicAuthPassword);
             
 			// The credentials are encoded in base 64
-			final BASE64Encoder encoder = new BASE64Encoder();
-			final String encodedUserNamePassword = encoder.encode(buffer2.toString()
+			final Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+			final String encodedUserNamePassword = encoder.encodeToString(buffer2.toString()
 					.getBytes());
 			sb.append(HTTPUtil.HTTP_HEADER_AUTH);
 			sb.append(HTTPUtil.COLON);
