@@ -4,14 +4,15 @@ package com.hcl.products.onetest.datasets;
 /** A data set operation failed; the data set service's own message comes with it. */
 public class DataSetException extends Exception {
 	private static final long serialVersionUID = 1L;
-	private final String dataSetMessage;
+	/** The data set service's own message. */
+	public final String errorMessage;
 
 	public DataSetException(String message, String dataSetMessage) {
 		super(message);
-		this.dataSetMessage = dataSetMessage;
+		this.errorMessage = dataSetMessage;
 	}
 
 	public String getDataSetMessage() {
-		return dataSetMessage;
+		return errorMessage;
 	}
 }

@@ -62,12 +62,12 @@ public class RemoteCursor {
 		if (next >= rows.size())
 			next = 0;
 		next++;
-		return new DataSetRow(next, rows.get(next - 1));
+		return new DataSetRow(next, headers, rows.get(next - 1));
 	}
 
 	public synchronized DataSetRow getRow(int row) throws DataSetException {
 		check(row);
-		return new DataSetRow(row, rows.get(row - 1));
+		return new DataSetRow(row, headers, rows.get(row - 1));
 	}
 
 	/** Writes the values into the row (-1: a new row at the end); clearData empties its other columns. */

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class EObjectProxyNode implements IReferencerProxyNode {
+public abstract class EObjectProxyNode extends AbstractProxy implements IReferencerProxyNode {
 	private final Map<String, List<IProxyNode>> references = new HashMap<String, List<IProxyNode>>();
 
 	public void addReference(String referenceType, IProxyNode referenced) {

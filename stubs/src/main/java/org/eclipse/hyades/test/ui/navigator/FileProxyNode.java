@@ -7,7 +7,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.swt.graphics.Image;
 
-public class FileProxyNode implements IProxyNode, IAdaptable {
+public class FileProxyNode extends AbstractProxy implements IAdaptable {
 	private final IFile file;
 
 	public FileProxyNode(IFile file) {

@@ -671,7 +671,7 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		initEClass(cBDelayEClass, CBDelay.class, "CBDelay", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBDelay_DelayTime(), ecorePackage.getEInt(), "delayTime", null, 0, 1, CBDelay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBDelay_DelayTimeUnits(), ecorePackage.getEInt(), "delayTimeUnits", null, 0, 1, CBDelay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-		initEClass(cBWeightedBlockEClass, CBWeightedBlock.class, "CBWeightedBlock", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEClass(cBWeightedBlockEClass, com.ibm.rational.test.common.models.behavior.selectors.CBWeightedBlock.class, "CBWeightedBlock", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBWeightedBlock_Weight(), ecorePackage.getEInt(), "weight", null, 0, 1, CBWeightedBlock.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(cBStorageLocationEEnum, CBStorageLocation.class, "CBStorageLocation");
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.LOCAL);

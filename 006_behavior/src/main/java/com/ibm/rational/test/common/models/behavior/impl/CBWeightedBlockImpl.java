@@ -7,7 +7,7 @@ import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
-public class CBWeightedBlockImpl extends CBBlockImpl implements CBWeightedBlock {
+public class CBWeightedBlockImpl extends CBBlockImpl implements com.ibm.rational.test.common.models.behavior.selectors.CBWeightedBlock {
 
 	public CBWeightedBlockImpl() {
 		super();

@@ -3,28 +3,10 @@
 // attached to annotations (an entry each); a plain XMI file reads too.
 package org.eclipse.hyades.models.common.facades.behavioral.impl;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
-
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofilePackage;
-import org.eclipse.hyades.models.common.testprofile.impl.HyadesEObjectImpl;
 
 public class FacadeResourceFactoryImpl extends XMIResourceFactoryImpl {
 
@@ -36,53 +18,6 @@ public class FacadeResourceFactoryImpl extends XMIResourceFactoryImpl {
 	@Override
 	public Resource createResource(URI uri) {
 		initializeRequisiteModels();
-		return new XMIResourceImpl(uri) {
-			private boolean zip = true;
-
-			@Override
-			public boolean useZip() {
-				return zip;
-			}
-
-			@Override
-			public void load(Map<?, ?> options) throws IOException {
-				if (!isLoaded()) {
-					try (InputStream in = getURIConverter().createInputStream(getURI(), options)) {
-						zip = in.read() == 'P' && in.read() == 'K';
-					} catch (IOException e) {
-						// the load itself reports it
-					}
-				}
-				super.load(options);
-			}
-
-			@Override
-			public void save(Map<?, ?> options) throws IOException {
-				List<HyadesEObjectImpl.Annotation> files = new ArrayList<HyadesEObjectImpl.Annotation>();
-				for (Iterator<EObject> it = getAllContents(); it.hasNext();) {
-					EObject o = it.next();
-					if (o instanceof HyadesEObjectImpl.Annotation && ((HyadesEObjectImpl.Annotation) o).getFileAnnotation() != null)
-						files.add((HyadesEObjectImpl.Annotation) o);
-				}
-				if (!zip || files.isEmpty()) {
-					super.save(options);
-					return;
-				}
-				ByteArrayOutputStream contents = new ByteArrayOutputStream();
-				save(contents, options);
-				try (OutputStream out = getURIConverter().createOutputStream(getURI(), options);
-						ZipOutputStream to = new ZipOutputStream(out);
-						ZipInputStream from = new ZipInputStream(new ByteArrayInputStream(contents.toByteArray()))) {
-					for (ZipEntry e; (e = from.getNextEntry()) != null;) {
-						to.putNextEntry(new ZipEntry(e.getName()));
-						from.transferTo(to);
-					}
-					for (HyadesEObjectImpl.Annotation a : files) {
-						to.putNextEntry(new ZipEntry(a.getURI()));
-						Files.copy(new File(a.getFileAnnotation().toFileString()).toPath(), to);
-					}
-				}
-			}
-		};
+		return new FacadeResourceImpl(uri);
 	}
 }
