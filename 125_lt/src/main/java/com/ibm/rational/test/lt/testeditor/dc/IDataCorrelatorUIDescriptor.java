@@ -36,6 +36,8 @@ public interface IDataCorrelatorUIDescriptor extends IExecutableExtension {
 	 */
 	public abstract boolean hasOptions();
 
+	public abstract String getOptionsPrompt();
+
 	/**
 	 * Creates this descriptor's widgets inside the specified parent object. Once 
 	 * configured, the widget instances can be used to collect user options that 
