@@ -36,5 +36,7 @@ public interface CbdataFactory extends EFactory {
 
 	SubstituterProxy createSubstituterProxy();
 
+	DataSourceController createDataSourceController();
+
 	CbdataPackage getCbdataPackage();
 }

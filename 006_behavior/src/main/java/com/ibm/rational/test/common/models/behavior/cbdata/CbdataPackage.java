@@ -254,6 +254,16 @@ public interface CbdataPackage extends EPackage {
 	int CREATION_TYPE = 24;
 	int DATAPOOL_ACCESS_MODE = 25;
 	int DATAPOOL_READ_TYPE = 26;
+
+	int DATA_SOURCE_CONTROLLER = 27;
+	int DATA_SOURCE_CONTROLLER__DISABLED_COUNT = 0;
+	int DATA_SOURCE_CONTROLLER__TRANSFORM_ID = 1;
+	int DATA_SOURCE_CONTROLLER__ALWAYS_LOG = 2;
+	int DATA_SOURCE_CONTROLLER__OPERATION = 3;
+	int DATA_SOURCE_CONTROLLER__DATA_SOURCE = 4;
+	int DATA_SOURCE_CONTROLLER_FEATURE_COUNT = 5;
+
+	int DATA_SOURCE_OPERATION = 28;
 	EClass getCBAttribute();
 	EClass getCBElementModifier();
 	EClass getCBInternational();
@@ -350,6 +360,10 @@ public interface CbdataPackage extends EPackage {
 	EEnum getCreationType();
 	EEnum getDatapoolAccessMode();
 	EEnum getDatapoolReadType();
+	EClass getDataSourceController();
+	EAttribute getDataSourceController_Operation();
+	EReference getDataSourceController_DataSource();
+	EEnum getDataSourceOperation();
 
 	CbdataFactory getCbdataFactory();
 
@@ -450,5 +464,9 @@ public interface CbdataPackage extends EPackage {
 		EEnum CREATION_TYPE = eINSTANCE.getCreationType();
 		EEnum DATAPOOL_ACCESS_MODE = eINSTANCE.getDatapoolAccessMode();
 		EEnum DATAPOOL_READ_TYPE = eINSTANCE.getDatapoolReadType();
+		EClass DATA_SOURCE_CONTROLLER = eINSTANCE.getDataSourceController();
+		EAttribute DATA_SOURCE_CONTROLLER__OPERATION = eINSTANCE.getDataSourceController_Operation();
+		EReference DATA_SOURCE_CONTROLLER__DATA_SOURCE = eINSTANCE.getDataSourceController_DataSource();
+		EEnum DATA_SOURCE_OPERATION = eINSTANCE.getDataSourceOperation();
 	}
 }

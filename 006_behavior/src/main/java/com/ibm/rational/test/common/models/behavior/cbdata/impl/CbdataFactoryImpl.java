@@ -14,6 +14,8 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceProxy;
 import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceController;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceOperation;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterProxy;
@@ -59,6 +61,7 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 			case CbdataPackage.SUBSTITUTER: return createSubstituter();
 			case CbdataPackage.DATAPOOL: return createDatapool();
 			case CbdataPackage.SUBSTITUTER_PROXY: return createSubstituterProxy();
+			case CbdataPackage.DATA_SOURCE_CONTROLLER: return createDataSourceController();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -70,6 +73,7 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 			case CbdataPackage.CREATION_TYPE: return createCreationTypeFromString(eDataType, initialValue);
 			case CbdataPackage.DATAPOOL_ACCESS_MODE: return createDatapoolAccessModeFromString(eDataType, initialValue);
 			case CbdataPackage.DATAPOOL_READ_TYPE: return createDatapoolReadTypeFromString(eDataType, initialValue);
+			case CbdataPackage.DATA_SOURCE_OPERATION: return createDataSourceOperationFromString(eDataType, initialValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
 		}
@@ -81,6 +85,7 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 			case CbdataPackage.CREATION_TYPE: return convertCreationTypeToString(eDataType, instanceValue);
 			case CbdataPackage.DATAPOOL_ACCESS_MODE: return convertDatapoolAccessModeToString(eDataType, instanceValue);
 			case CbdataPackage.DATAPOOL_READ_TYPE: return convertDatapoolReadTypeToString(eDataType, instanceValue);
+			case CbdataPackage.DATA_SOURCE_OPERATION: return convertDataSourceOperationToString(eDataType, instanceValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
 		}
@@ -181,6 +186,22 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 	}
 
 	public String convertDatapoolReadTypeToString(EDataType eDataType, Object instanceValue) {
+		return instanceValue == null ? null : instanceValue.toString();
+	}
+
+	public DataSourceController createDataSourceController() {
+		DataSourceControllerImpl o = new DataSourceControllerImpl();
+		return o;
+	}
+
+	public DataSourceOperation createDataSourceOperationFromString(EDataType eDataType, String initialValue) {
+		DataSourceOperation result = DataSourceOperation.get(initialValue);
+		if (result == null)
+			throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+		return result;
+	}
+
+	public String convertDataSourceOperationToString(EDataType eDataType, Object instanceValue) {
 		return instanceValue == null ? null : instanceValue.toString();
 	}
 

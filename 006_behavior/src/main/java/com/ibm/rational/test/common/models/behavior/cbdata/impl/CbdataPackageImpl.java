@@ -22,6 +22,8 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceProxy;
 import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceOperation;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceController;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
 import com.ibm.rational.test.common.models.behavior.cbdata.ICustomProcessorParticipant;
@@ -89,6 +91,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 	private EEnum creationTypeEEnum = null;
 	private EEnum datapoolAccessModeEEnum = null;
 	private EEnum datapoolReadTypeEEnum = null;
+	private EClass dataSourceControllerEClass = null;
+	private EEnum dataSourceOperationEEnum = null;
 
 	private CbdataPackageImpl() {
 		super(eNS_URI, CbdataFactory.eINSTANCE);
@@ -537,6 +541,22 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		return datapoolReadTypeEEnum;
 	}
 
+	public EClass getDataSourceController() {
+		return dataSourceControllerEClass;
+	}
+
+	public EAttribute getDataSourceController_Operation() {
+		return (EAttribute) dataSourceControllerEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getDataSourceController_DataSource() {
+		return (EReference) dataSourceControllerEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EEnum getDataSourceOperation() {
+		return dataSourceOperationEEnum;
+	}
+
 	public CbdataFactory getCbdataFactory() {
 		return (CbdataFactory) getEFactoryInstance();
 	}
@@ -643,6 +663,10 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		creationTypeEEnum = createEEnum(24);
 		datapoolAccessModeEEnum = createEEnum(25);
 		datapoolReadTypeEEnum = createEEnum(26);
+		dataSourceControllerEClass = createEClass(27);
+		createEAttribute(dataSourceControllerEClass, 3);
+		createEReference(dataSourceControllerEClass, 4);
+		dataSourceOperationEEnum = createEEnum(28);
 	}
 
 	private boolean isInitialized = false;
@@ -681,6 +705,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		substituterEClass.getESuperTypes().add(this.getDataSourceConsumer());
 		datapoolEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		substituterProxyEClass.getESuperTypes().add(theBehaviorPackage.getCBAction());
+		dataSourceControllerEClass.getESuperTypes().add(theBehaviorPackage.getCBAction());
 
 		initEClass(cBAttributeEClass, CBAttribute.class, "CBAttribute", IS_ABSTRACT, IS_INTERFACE, true);
 		initEClass(cBElementModifierEClass, CBElementModifier.class, "CBElementModifier", IS_ABSTRACT, IS_INTERFACE, true);
@@ -787,6 +812,12 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		addEEnumLiteral(datapoolReadTypeEEnum, DatapoolReadType.SEQUENTIAL);
 		addEEnumLiteral(datapoolReadTypeEEnum, DatapoolReadType.RANDOM);
 		addEEnumLiteral(datapoolReadTypeEEnum, DatapoolReadType.SHUFFLED);
+		initEClass(dataSourceControllerEClass, DataSourceController.class, "DataSourceController", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getDataSourceController_Operation(), this.getDataSourceOperation(), "operation", "INCREMENT", 0, 1, DataSourceController.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getDataSourceController_DataSource(), this.getDataSource(), null, "dataSource", null, 0, 1, DataSourceController.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEEnum(dataSourceOperationEEnum, DataSourceOperation.class, "DataSourceOperation");
+		addEEnumLiteral(dataSourceOperationEEnum, DataSourceOperation.INCREMENT);
+		addEEnumLiteral(dataSourceOperationEEnum, DataSourceOperation.RESET);
 
 		createResource(eNS_URI);
 	}
