@@ -10,7 +10,6 @@ import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -80,7 +79,7 @@ public class ContainerAuthoringStartup extends AbstractContainerAuthoring implem
     	{
     		if ( testFile.getName().endsWith( ".testsuite" ) ) //$NON-NLS-1$
     		{
-    			Map<String, String> instanceKinds = new HashMap<String, String>();
+    			HashMap<String, String> instanceKinds = new HashMap<String, String>();
     			EMFExtract.getValues( testFile, null, "properties", "value", instanceKinds ); //$NON-NLS-1$ //$NON-NLS-2$
     			for ( String instanceKind : instanceKinds.values() )
 	    			if ( "com.ibm.rational.test.rtw.rft.models.RtwRft.RtwRftTestInvocation".equals( instanceKind ) ) //$NON-NLS-1$

@@ -14,6 +14,13 @@ import org.osgi.framework.Bundle;
  * key the image is looked up by, so renaming a file means changing its constant.
  */
 public class LoadTestIconManager extends ImageManager {
+
+    /** The plug-in's icon manager: the last one made, which LoadTestEditorPlugin initializes. */
+    public static LoadTestIconManager INSTANCE;
+
+    public LoadTestIconManager() {
+        INSTANCE = this;
+    }
     
     public static final String ARBITRARY_ICO = "code.gif";
     public static final String COMMENT_ICO = "comment.gif";
