@@ -2,6 +2,7 @@ package com.ibm.rational.test.common.models.behavior.util;
 
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBNamedElement;
 import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.CBVersion;
 
@@ -159,6 +160,20 @@ public class BehaviorUtil {
 	 */
 	@SuppressWarnings("rawtypes")
 	public static ArrayList getElementsOfType(CBActionElement root, final String[] types, final CBActionElement stopAt) {
+		return getElementsOfType(root, types, stopAt, null);
+	}
+
+	/** Told of each element that a search of elements by type found: may end the search. */
+	public interface ICallback {
+		/** @return whether the search ends after this element, which it added to the list */
+		@SuppressWarnings("rawtypes")
+		boolean objectFound(List resultList, CBNamedElement element);
+	}
+
+	/** @param callback told of each named element found, may end the search; null for none */
+	@SuppressWarnings("rawtypes")
+	public static ArrayList getElementsOfType(CBActionElement root, final String[] types, final CBActionElement stopAt,
+			final ICallback callback) {
 		final ArrayList<CBActionElement> result = new ArrayList<CBActionElement>();
 		search(root, new CBMRunnable() {
 			public void run() {
@@ -167,6 +182,8 @@ public class BehaviorUtil {
 					setDone(true);
 				} else if (isExpectedType(e, types)) {
 					result.add(e);
+					if (callback != null && e instanceof CBNamedElement && callback.objectFound(result, (CBNamedElement) e))
+						setDone(true);
 				}
 			}
 		});

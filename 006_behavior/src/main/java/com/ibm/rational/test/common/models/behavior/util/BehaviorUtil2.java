@@ -10,6 +10,26 @@ import java.util.List;
  */
 public class BehaviorUtil2 {
 
+	/** Chooses the elements that a search keeps, and may end the search. */
+	public interface ICallback<T> {
+		/** @return whether the search keeps the element */
+		boolean include(T element);
+
+		/** @return whether the search ends after this element, which it kept */
+		boolean objectFound(List<? super T> resultList, T element);
+	}
+
+	/** Keeps every element, and never ends the search: override what is needed. */
+	public static class Callback<T> implements ICallback<T> {
+		public boolean include(T element) {
+			return true;
+		}
+
+		public boolean objectFound(List<? super T> resultList, T element) {
+			return false;
+		}
+	}
+
 	/** @return the elements under the root (the root excluded) that are of the class, in order */
 	public static <T> List<T> getElementsOfClassType(CBActionElement root, Class<T> type) {
 		return getElementsOfClassType(root, type, null, true);
@@ -29,25 +49,45 @@ public class BehaviorUtil2 {
 	public static <T> List<T> getElementsOfClassType(CBActionElement root, Class<T> type, CBActionElement stopAt,
 			boolean includeDisabled) {
 		List<T> result = new ArrayList<T>();
-		collect(root, type, stopAt, includeDisabled, result);
+		collect(root, type, stopAt, includeDisabled, null, result);
+		return result;
+	}
+
+	/** @param callback chooses the elements kept and may end the search; null keeps them all */
+	public static <T> List<T> getElementsOfClassType(CBActionElement root, Class<T> type, CBActionElement stopAt,
+			ICallback<T> callback) {
+		List<T> result = new ArrayList<T>();
+		collect(root, type, stopAt, true, callback, result);
 		return result;
 	}
 
 	/** Adds the elements under the root that are of the class to the list, in order. */
 	public static <T> void collectElementsOfClassType(CBActionElement root, Class<T> type, List<T> list) {
-		collect(root, type, null, true, list);
+		collect(root, type, null, true, null, list);
+	}
+
+	/** @param callback chooses the elements added and may end the search; null adds them all */
+	public static <T> void collectElementsOfClassType(CBActionElement root, Class<T> type, CBActionElement stopAt,
+			ICallback<T> callback, List<? super T> list) {
+		collect(root, type, stopAt, true, callback, list);
 	}
 
 	private static <T> boolean collect(CBActionElement parent, Class<T> type, CBActionElement stopAt, boolean includeDisabled,
-			List<T> result) {
+			ICallback<T> callback, List<? super T> result) {
 		for (CBActionElement child : parent.getChildren()) {
 			if (child == stopAt)
 				return true;
 			if (!includeDisabled && !child.isEnabled())
 				continue;
-			if (type.isInstance(child))
-				result.add(type.cast(child));
-			if (collect(child, type, stopAt, includeDisabled, result))
+			if (type.isInstance(child)) {
+				T t = type.cast(child);
+				if (callback == null || callback.include(t)) {
+					result.add(t);
+					if (callback != null && callback.objectFound(result, t))
+						return true;
+				}
+			}
+			if (collect(child, type, stopAt, includeDisabled, callback, result))
 				return true;
 		}
 		return false;

@@ -11,11 +11,31 @@ import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
  */
 public class VarUtil {
 
+	private static VarUtil instance;
+
+	public static VarUtil getInstance() {
+		if (instance == null)
+			instance = new VarUtil();
+		return instance;
+	}
+
 	/** @return the variable container of the test (held by its test support), or null */
 	public CBVarContainer getCBVarContainer(CBTest test) {
 		for (CBActionElement e : test.getChildren()) {
 			if (e instanceof CBTestSupport)
 				return ((CBTestSupport) e).getVarContainer();
+		}
+		return null;
+	}
+
+	/** @return the container of that name in the test's variable container, or null */
+	public CBVarContainer getCBVarContainer(CBTest test, String name) {
+		CBVarContainer root = getCBVarContainer(test);
+		if (root == null)
+			return null;
+		for (CBActionElement e : root.getElements()) {
+			if (e instanceof CBVarContainer && name.equals(((CBVarContainer) e).getName()))
+				return (CBVarContainer) e;
 		}
 		return null;
 	}
