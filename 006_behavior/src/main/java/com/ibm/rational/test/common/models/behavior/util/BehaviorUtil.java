@@ -117,11 +117,10 @@ public class BehaviorUtil {
 	}
 
 	/** @return the first object of the list that is of the class, or null */
-	@SuppressWarnings("rawtypes")
-	public static Object findClassTypeInList(List list, Class type) {
+	public static <T> T findClassTypeInList(List<?> list, Class<T> type) {
 		for (Object o : list) {
 			if (type.isInstance(o))
-				return o;
+				return type.cast(o);
 		}
 		return null;
 	}
