@@ -65,7 +65,8 @@ public interface VariablesPackage extends EPackage {
 	int CB_VAR_ARRAY__STORAGE_LOCATION = 9;
 	int CB_VAR_ARRAY__HIDDEN = 10;
 	int CB_VAR_ARRAY__CHECK_VALUE_AT_START = 11;
-	int CB_VAR_ARRAY_FEATURE_COUNT = 12;
+	int CB_VAR_ARRAY__VALUES = 12;
+	int CB_VAR_ARRAY_FEATURE_COUNT = 13;
 
 	int CB_VAR_SET = 3;
 	int CB_VAR_SET__DISABLED_COUNT = 0;
@@ -105,6 +106,7 @@ public interface VariablesPackage extends EPackage {
 	EReference getCBVar_CBVarSets();
 	EReference getCBVar_CBVarSetsProxy();
 	EClass getCBVarArray();
+	EReference getCBVarArray_Values();
 	EClass getCBVarSet();
 	EReference getCBVarSet_CBVar();
 	EReference getCBVarSet_CBValue();
@@ -125,6 +127,7 @@ public interface VariablesPackage extends EPackage {
 		EReference CB_VAR__CB_VAR_SETS = eINSTANCE.getCBVar_CBVarSets();
 		EReference CB_VAR__CB_VAR_SETS_PROXY = eINSTANCE.getCBVar_CBVarSetsProxy();
 		EClass CB_VAR_ARRAY = eINSTANCE.getCBVarArray();
+		EReference CB_VAR_ARRAY__VALUES = eINSTANCE.getCBVarArray_Values();
 		EClass CB_VAR_SET = eINSTANCE.getCBVarSet();
 		EReference CB_VAR_SET__CB_VAR = eINSTANCE.getCBVarSet_CBVar();
 		EReference CB_VAR_SET__CB_VALUE = eINSTANCE.getCBVarSet_CBValue();

@@ -151,6 +151,10 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		return cBVarArrayEClass;
 	}
 
+	public EReference getCBVarArray_Values() {
+		return (EReference) cBVarArrayEClass.getEStructuralFeatures().get(0);
+	}
+
 	public EClass getCBVarSet() {
 		return cBVarSetEClass;
 	}
@@ -195,6 +199,7 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		createEReference(cBVarEClass, 13);
 		createEReference(cBVarEClass, 14);
 		cBVarArrayEClass = createEClass(2);
+		createEReference(cBVarArrayEClass, 12);
 		cBVarSetEClass = createEClass(3);
 		createEReference(cBVarSetEClass, 5);
 		createEReference(cBVarSetEClass, 6);
@@ -235,6 +240,7 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		initEReference(getCBVar_CBVarSets(), theBehaviorPackage.getCBListElement(), null, "CBVarSets", null, 0, -1, CBVar.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBVar_CBVarSetsProxy(), theBehaviorPackage.getCBListElementProxy(), null, "CBVarSetsProxy", null, 0, -1, CBVar.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarArrayEClass, CBVarArray.class, "CBVarArray", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEReference(getCBVarArray_Values(), theValuePackage.getCBValueString(), null, "values", null, 0, -1, CBVarArray.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarSetEClass, CBVarSet.class, "CBVarSet", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getCBVarSet_CBVar(), this.getCBVar(), null, "CBVar", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBVarSet_CBValue(), theValuePackage.getCBValue(), null, "CBValue", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
