@@ -37,6 +37,8 @@ import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceController;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceOperation;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigurationFactory;
 import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
@@ -169,6 +171,10 @@ public class LTTestModelTest {
 			either.getWeightedBlocks().add(block);
 		}
 		test.getElements().add(either);
+		DataSourceController restart = CbdataFactory.eINSTANCE.createDataSourceController();
+		restart.setDataSource(login);
+		restart.setOperation(DataSourceOperation.RESET);
+		test.getElements().add(restart);
 		return test;
 	}
 
@@ -212,6 +218,9 @@ public class LTTestModelTest {
 		assertSame(login, logon.getSubstituters().get(0).getDataSource());
 		assertEquals(3, ((LTLoop) logon.getElements().get(2)).getIterations());
 		assertFalse(logon.getElements().get(1).isEnabled());
+		DataSourceController restart = (DataSourceController) loaded.getElements().get(3);
+		assertSame(login, restart.getDataSource());
+		assertEquals(DataSourceOperation.RESET, restart.getOperation());
 	}
 
 	@Test
