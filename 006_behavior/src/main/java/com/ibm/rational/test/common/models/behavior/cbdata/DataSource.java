@@ -8,6 +8,12 @@ public interface DataSource extends CBBlock {
 	EList<DataSourceConsumerProxy> getConsumersProxy();
 	CreationType getCreatedBy();
 	void setCreatedBy(CreationType value);
+
+	/** @return whether the data source gives an array of values rather than one */
+	default boolean isArray() {
+		return false;
+	}
+
 	/** Drops the links of every consumer to this data source. */
 	default void unlink() {
 		unlink(null);

@@ -7,4 +7,9 @@ import org.eclipse.emf.common.util.EList;
 public interface CBVarArray extends CBVarCommon {
 	/** @return the values of the array, in order */
 	EList<CBValueString> getValues();
+
+	@Override
+	default boolean isArray() {
+		return true;
+	}
 }
