@@ -413,7 +413,7 @@ public class DatapoolSelectionDialog extends ResourceListSelectionDialog impleme
 		DatapoolInfo datapoolInfo = (DatapoolInfo) m_openDatapools.get(dpFileName);
 		if (datapoolInfo == null) {
 			DatapoolFastAccess fa = new DatapoolFastAccess();
-			datapoolInfo = fa.gatherInfo(dpFileName);
+			datapoolInfo = fa.gatherInfo(DatapoolUtil.getEclipseFile2(dpFileName));
 			// Only successful reads are cached, so an unreadable file is read again on each new
 			// selection while a readable one is read only once until cleanUp.
 			if (datapoolInfo != null) {
