@@ -1,4 +1,5 @@
-// Stand-in for the Hyades/TPTP test core EMF helpers: the workspace file that holds a model object.
+// Stand-in for the Hyades/TPTP test core EMF helpers: the workspace file that holds a model object,
+// and the workspace path of a resource.
 package org.eclipse.hyades.test.core.util;
 
 import org.eclipse.core.resources.IFile;
@@ -17,5 +18,11 @@ public class EMFUtil {
 		if (uri == null || !uri.isPlatformResource())
 			return null;
 		return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(uri.toPlatformString(true)));
+	}
+
+	/** @return the workspace path of the resource's file (as /project/folder/name), null when it is not in the workspace */
+	public static String getWorkspaceFilePath(Resource resource) {
+		URI uri = resource == null ? null : resource.getURI();
+		return uri == null || !uri.isPlatformResource() ? null : uri.toPlatformString(true);
 	}
 }
