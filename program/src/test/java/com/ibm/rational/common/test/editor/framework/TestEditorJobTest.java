@@ -48,7 +48,7 @@ class TestEditorJobTest {
 	static final String CONTRIBUTION = "<plugin><extension point=\"org.eclipse.ui.editors\"><editor id=\"" + EDITOR_ID
 			+ "\" name=\"Test\" class=\"" + JobTestEditor.class.getName() + "\"/></extension>"
 			+ "<extension point=\"org.eclipse.hyades.ui.editorExtensions\"><editorExtension type=\"" + EDITOR_ID
-			+ "\" class=\"" + JobTestExtension.class.getName() + "\"/></extension></plugin>";
+			+ "\" class=\"" + CommonEditorExtension.class.getName() + "\"/></extension></plugin>";
 
 	/** The editor of performance tests, as a test type's editor makes it. */
 	public static class JobTestEditor extends TestEditor {
@@ -66,13 +66,6 @@ class TestEditorJobTest {
 
 		protected String getEditorExtensionType(Object object) {
 			return EDITOR_ID;
-		}
-	}
-
-	/** The editor extension of the editor: it binds the part, which is the test editor. */
-	public static class JobTestExtension extends CommonEditorExtension {
-		public TestEditor getTestEditor() {
-			return m_TestEditor != null ? m_TestEditor : (TestEditor) getHyadesEditorPart();
 		}
 	}
 

@@ -30,7 +30,8 @@ public class CommonEditorExtension implements IEditorExtension {
 
 	public void init(IHyadesEditorPart part) throws PartInitException {
 		m_part = part;
-		m_TestEditor = getTestEditor();
+		// the part of a test file is its test editor
+		m_TestEditor = part instanceof TestEditor ? (TestEditor) part : getTestEditor();
 		if (m_TestEditor == null)
 			throw new PartInitException(part.getEditorInput().getName());
 		m_TestEditor.setCallingEditorExtension(this);
