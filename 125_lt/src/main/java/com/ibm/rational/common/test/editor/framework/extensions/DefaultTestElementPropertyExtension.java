@@ -34,4 +34,10 @@ public class DefaultTestElementPropertyExtension {
 
 	public void onCancelPressed() {
 	}
+
+	/** The user cancels the page; @return whether the page may close */
+	public boolean onCancelPressedWithReturn() {
+		onCancelPressed();
+		return true;
+	}
 }

@@ -27,6 +27,12 @@ public class MSG extends NLS {
 
 	public static String NAME_LABEL;
 
+	public static String SET_AS_REGEX;
+
+	public static String REGEX_ASSIST_TOOLTIP;
+
+	public static String REGEX_ERASE_INPUT;
+
 	public static String TDF_CHANGE_SERVER;
 
 	public static String TDF_SERVER_TITLE;

@@ -98,9 +98,9 @@ public class TestElementPropertyPage extends WizardPage {
 		return m_extension == null || m_extension.onOkPressed();
 	}
 
-	public void performCancel() {
-		if (m_extension != null)
-			m_extension.onCancelPressed();
+	/** @return whether the page may close */
+	public boolean performCancel() {
+		return m_extension == null || m_extension.onCancelPressedWithReturn();
 	}
 
 	@Override
