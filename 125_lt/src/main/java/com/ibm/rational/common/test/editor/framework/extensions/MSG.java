@@ -27,6 +27,26 @@ public class MSG extends NLS {
 
 	public static String NAME_LABEL;
 
+	public static String ERROR_HANDLING;
+
+	public static String ERROR_EDIT;
+
+	public static String ERROR_CONDITION;
+
+	public static String ERROR_ACTION;
+
+	public static String ERROR_UNDEFINED;
+
+	public static String ERROR_CONTINUE;
+
+	public static String ERROR_CONTINUE_LOOP_ITERATION;
+
+	public static String ERROR_EXIT_LOOP;
+
+	public static String ERROR_EXIT_TRANSACTION;
+
+	public static String ERROR_EXIT_USER;
+
 	public static String SET_AS_REGEX;
 
 	public static String REGEX_ASSIST_TOOLTIP;
