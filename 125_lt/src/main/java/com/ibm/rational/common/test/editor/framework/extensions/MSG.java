@@ -31,6 +31,10 @@ public class MSG extends NLS {
 
 	public static String ERROR_EDIT;
 
+	public static String ERROR_CLEAR;
+
+	public static String ERROR_DEFINED_BY;
+
 	public static String ERROR_CONDITION;
 
 	public static String ERROR_ACTION;
