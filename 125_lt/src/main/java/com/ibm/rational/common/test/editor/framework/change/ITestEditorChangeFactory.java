@@ -2,7 +2,7 @@ package com.ibm.rational.common.test.editor.framework.change;
 
 import java.util.List;
 
-import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import org.eclipse.emf.ecore.EObject;
 
 /**
  * Makes the changes of the test editor (add, move, remove) through the action handlers of the
@@ -14,6 +14,6 @@ public interface ITestEditorChangeFactory {
 
 	void removeChangeDecorator(ITestEditorChangeDecorator decorator);
 
-	/** @return the change that removes the elements from the test */
-	IEditorChange createRemoveChange(List<? extends CBActionElement> elements);
+	/** @return the change that removes the elements from the test, null when they may not be removed */
+	IEditorChange createRemoveChange(List<? extends EObject> elements);
 }

@@ -27,6 +27,8 @@ public class MSG extends NLS {
 
 	public static String NAME_LABEL;
 
+	public static String REMOVE_CHANGE;
+
 	public static String ERROR_HANDLING;
 
 	public static String ERROR_EDIT;

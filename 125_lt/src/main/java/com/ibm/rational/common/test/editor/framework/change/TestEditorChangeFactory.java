@@ -1,0 +1,281 @@
+package com.ibm.rational.common.test.editor.framework.change;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.emf.ecore.EObject;
+
+import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.extensions.BaseContainerActionHandler;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
+
+/**
+ * The change factory of a test editor: a removal asks the action handler of each element whether
+ * it may go, runs the handlers' changes that come first (keep the children ...), then has the
+ * handler of each parent remove its children; the decorators that the editor adds complete it.
+ * Its undo puts the elements back where they were.
+ */
+public class TestEditorChangeFactory implements ITestEditorChangeFactory {
+
+	private static final ExtActionHandler DEFAULT_HANDLER = new BaseContainerActionHandler() {
+	};
+
+	private final TestEditor editor;
+
+	private final List<ITestEditorChangeDecorator> decorators = new CopyOnWriteArrayList<ITestEditorChangeDecorator>();
+
+	public TestEditorChangeFactory(TestEditor editor) {
+		this.editor = editor;
+	}
+
+	public void addChangeDecorator(ITestEditorChangeDecorator decorator) {
+		decorators.add(decorator);
+	}
+
+	public void removeChangeDecorator(ITestEditorChangeDecorator decorator) {
+		decorators.remove(decorator);
+	}
+
+	/**
+	 * @return the change that removes the elements (test elements through their handlers, other
+	 *         model objects from their containers), null when one of them may not be removed
+	 */
+	public IEditorChange createRemoveChange(List<? extends EObject> objects) {
+		List<CBActionElement> elements = new ArrayList<CBActionElement>();
+		List<EObject> others = new ArrayList<EObject>();
+		for (EObject o : objects)
+			if (o instanceof CBActionElement)
+				elements.add((CBActionElement) o);
+			else if (o != null && o.eContainer() != null)
+				others.add(o);
+		RemoveContext context = new RemoveContext(elements);
+		for (CBActionElement e : context.elements())
+			if (!handler(e).canRemove(e, context))
+				return null;
+		List<IEditorChange> changes = new ArrayList<IEditorChange>();
+		Set<ExtActionHandler> asked = new LinkedHashSet<ExtActionHandler>();
+		for (CBActionElement e : context.elements())
+			if (asked.add(handler(e)))
+				changes.add(handler(e).getPreRemoveChange(context));
+		changes.add(new RemoveChange(context));
+		if (!others.isEmpty())
+			changes.add(new RemoveObjectsChange(others));
+		IEditorChange change = SequentialChange.compose(changes);
+		for (ITestEditorChangeDecorator d : decorators)
+			change = d.decorateRemoveChange(change, context);
+		return change;
+	}
+
+	private ExtActionHandler handler(CBActionElement element) {
+		ITestEditorExtensionContext ctx = editor == null ? null : editor.getProviders(element);
+		ExtActionHandler h = ctx == null ? null : ctx.getActionHandler();
+		return h == null ? DEFAULT_HANDLER : h;
+	}
+
+	/** Removes model objects from their containers; the undo puts them back at their positions. */
+	private class RemoveObjectsChange implements IEditorChange {
+
+		private final List<EObject> objects;
+
+		RemoveObjectsChange(List<EObject> objects) {
+			this.objects = objects;
+		}
+
+		public boolean canExecute() {
+			return true;
+		}
+
+		@SuppressWarnings("unchecked")
+		public IEditorChange execute() {
+			final List<EObject> removed = new ArrayList<EObject>();
+			final List<List<EObject>> lists = new ArrayList<List<EObject>>();
+			final List<Integer> positions = new ArrayList<Integer>();
+			for (EObject o : objects) {
+				if (o.eContainer() == null || !o.eContainmentFeature().isMany())
+					continue;
+				List<EObject> list = (List<EObject>) o.eContainer().eGet(o.eContainmentFeature());
+				removed.add(0, o);
+				lists.add(0, list);
+				positions.add(0, list.indexOf(o));
+				list.remove(o);
+			}
+			return new IEditorChange() {
+				public boolean canExecute() {
+					return true;
+				}
+
+				public IEditorChange execute() {
+					for (int i = 0; i < removed.size(); i++)
+						lists.get(i).add(Math.min(positions.get(i), lists.get(i).size()), removed.get(i));
+					return new RemoveObjectsChange(removed);
+				}
+
+				public String getLabel() {
+					return RemoveObjectsChange.this.getLabel();
+				}
+
+				public Collection<IEditorChangeInput> getInputs() {
+					return Collections.emptyList();
+				}
+
+				public Object getPostRunTarget() {
+					return removed.isEmpty() ? null : removed.get(0);
+				}
+			};
+		}
+
+		public String getLabel() {
+			return org.eclipse.osgi.util.NLS.bind(com.ibm.rational.common.test.editor.framework.extensions.MSG.REMOVE_CHANGE, objects.size());
+		}
+
+		public Collection<IEditorChangeInput> getInputs() {
+			return Collections.emptyList();
+		}
+
+		public Object getPostRunTarget() {
+			return objects.get(0).eContainer();
+		}
+	}
+
+	/** The removed elements, grouped by their parents in the model, in their order there. */
+	private static class RemoveContext implements IRemoveChangeContext {
+
+		private final List<CBActionElement> elements = new ArrayList<CBActionElement>();
+
+		private final Map<CBActionElement, IRemovedSiblings> byParents = new LinkedHashMap<CBActionElement, IRemovedSiblings>();
+
+		RemoveContext(List<? extends CBActionElement> removed) {
+			Map<CBActionElement, List<CBActionElement>> groups = new LinkedHashMap<CBActionElement, List<CBActionElement>>();
+			for (CBActionElement e : removed) {
+				if (elements.contains(e))
+					continue;
+				elements.add(e);
+				CBActionElement parent = e.getParent();
+				if (parent == null)
+					continue;
+				List<CBActionElement> siblings = groups.get(parent);
+				if (siblings == null)
+					groups.put(parent, siblings = new ArrayList<CBActionElement>());
+				siblings.add(e);
+			}
+			for (Map.Entry<CBActionElement, List<CBActionElement>> g : groups.entrySet()) {
+				final List<CBActionElement> siblings = g.getValue();
+				final List<CBActionElement> order = g.getKey().getChildren();
+				Collections.sort(siblings, Comparator.comparingInt(order::indexOf));
+				final List<CBActionElement> fixed = Collections.unmodifiableList(siblings);
+				byParents.put(g.getKey(), () -> fixed);
+			}
+		}
+
+		public List<CBActionElement> elements() {
+			return elements;
+		}
+
+		public Map<CBActionElement, IRemovedSiblings> elementsByParents() {
+			return byParents;
+		}
+
+		public boolean hasElementsWithChildren() {
+			for (CBActionElement e : elements)
+				if (!e.getChildren().isEmpty())
+					return true;
+			return false;
+		}
+	}
+
+	/** Has the handler of each parent remove its removed children; the undo puts them back. */
+	private class RemoveChange implements IEditorChange {
+
+		private final RemoveContext context;
+
+		RemoveChange(RemoveContext context) {
+			this.context = context;
+		}
+
+		public boolean canExecute() {
+			return !context.elements().isEmpty();
+		}
+
+		public IEditorChange execute() {
+			List<CBActionElement> parents = new ArrayList<CBActionElement>();
+			List<CBActionElement> removed = new ArrayList<CBActionElement>();
+			List<Integer> positions = new ArrayList<Integer>();
+			for (CBActionElement parent : context.elementsByParents().keySet()) {
+				List<CBActionElement> before = parent instanceof CBElementHost ? new ArrayList<CBActionElement>(((CBElementHost) parent).getElements())
+						: Collections.<CBActionElement> emptyList();
+				RemoveChangeResult result = handler(parent).removeChildren(parent, context);
+				for (CBActionElement e : result.getRemovedElements()) {
+					parents.add(parent);
+					removed.add(e);
+					positions.add(before.indexOf(e));
+				}
+			}
+			return new RestoreChange(parents, removed, positions, getLabel());
+		}
+
+		public String getLabel() {
+			return org.eclipse.osgi.util.NLS.bind(com.ibm.rational.common.test.editor.framework.extensions.MSG.REMOVE_CHANGE, context.elements().size());
+		}
+
+		public Collection<IEditorChangeInput> getInputs() {
+			return Collections.emptyList();
+		}
+
+		public Object getPostRunTarget() {
+			return context.elementsByParents().isEmpty() ? null : context.elementsByParents().keySet().iterator().next();
+		}
+	}
+
+	/** Puts removed elements back under their parents at their former positions; its undo removes them again. */
+	private class RestoreChange implements IEditorChange {
+
+		private final List<CBActionElement> parents, elements;
+
+		private final List<Integer> positions;
+
+		private final String label;
+
+		RestoreChange(List<CBActionElement> parents, List<CBActionElement> elements, List<Integer> positions, String label) {
+			this.parents = parents;
+			this.elements = elements;
+			this.positions = positions;
+			this.label = label;
+		}
+
+		public boolean canExecute() {
+			return true;
+		}
+
+		public IEditorChange execute() {
+			for (int i = 0; i < elements.size(); i++) {
+				List<CBActionElement> children = ((CBElementHost) parents.get(i)).getElements();
+				int p = positions.get(i);
+				children.add(p < 0 || p > children.size() ? children.size() : p, elements.get(i));
+			}
+			return createRemoveChange(elements);
+		}
+
+		public String getLabel() {
+			return label;
+		}
+
+		public Collection<IEditorChangeInput> getInputs() {
+			return Collections.emptyList();
+		}
+
+		public Object getPostRunTarget() {
+			return elements.isEmpty() ? null : elements.get(0);
+		}
+	}
+}
