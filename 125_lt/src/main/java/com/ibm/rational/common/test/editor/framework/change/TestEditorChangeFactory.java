@@ -215,6 +215,8 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 				List<CBActionElement> before = parent instanceof CBElementHost ? new ArrayList<CBActionElement>(((CBElementHost) parent).getElements())
 						: Collections.<CBActionElement> emptyList();
 				RemoveChangeResult result = handler(parent).removeChildren(parent, context);
+				if (!(parent instanceof CBElementHost))
+					continue;
 				for (CBActionElement e : result.getRemovedElements()) {
 					parents.add(parent);
 					removed.add(e);
@@ -237,7 +239,10 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 		}
 	}
 
-	/** Puts removed elements back under their parents at their former positions; its undo removes them again. */
+	/**
+	 * Puts removed elements back under their parents (element hosts) at their former positions;
+	 * its undo removes them again.
+	 */
 	private class RestoreChange implements IEditorChange {
 
 		private final List<CBActionElement> parents, elements;
