@@ -11,8 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.eclipse.emf.ecore.EObject;
-
 import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.extensions.BaseContainerActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
@@ -47,18 +45,8 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 		decorators.remove(decorator);
 	}
 
-	/**
-	 * @return the change that removes the elements (test elements through their handlers, other
-	 *         model objects from their containers), null when one of them may not be removed
-	 */
-	public IEditorChange createRemoveChange(List<? extends EObject> objects) {
-		List<CBActionElement> elements = new ArrayList<CBActionElement>();
-		List<EObject> others = new ArrayList<EObject>();
-		for (EObject o : objects)
-			if (o instanceof CBActionElement)
-				elements.add((CBActionElement) o);
-			else if (o != null && o.eContainer() != null)
-				others.add(o);
+	/** @return the change that removes the elements, null when one of them may not be removed */
+	public IEditorChange createRemoveChange(List<? extends CBActionElement> elements) {
 		RemoveContext context = new RemoveContext(elements);
 		for (CBActionElement e : context.elements())
 			if (!handler(e).canRemove(e, context))
@@ -69,8 +57,6 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 			if (asked.add(handler(e)))
 				changes.add(handler(e).getPreRemoveChange(context));
 		changes.add(new RemoveChange(context));
-		if (!others.isEmpty())
-			changes.add(new RemoveObjectsChange(others));
 		IEditorChange change = SequentialChange.compose(changes);
 		for (ITestEditorChangeDecorator d : decorators)
 			change = d.decorateRemoveChange(change, context);
@@ -81,71 +67,6 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 		ITestEditorExtensionContext ctx = editor == null ? null : editor.getProviders(element);
 		ExtActionHandler h = ctx == null ? null : ctx.getActionHandler();
 		return h == null ? DEFAULT_HANDLER : h;
-	}
-
-	/** Removes model objects from their containers; the undo puts them back at their positions. */
-	private class RemoveObjectsChange implements IEditorChange {
-
-		private final List<EObject> objects;
-
-		RemoveObjectsChange(List<EObject> objects) {
-			this.objects = objects;
-		}
-
-		public boolean canExecute() {
-			return true;
-		}
-
-		@SuppressWarnings("unchecked")
-		public IEditorChange execute() {
-			final List<EObject> removed = new ArrayList<EObject>();
-			final List<List<EObject>> lists = new ArrayList<List<EObject>>();
-			final List<Integer> positions = new ArrayList<Integer>();
-			for (EObject o : objects) {
-				if (o.eContainer() == null || !o.eContainmentFeature().isMany())
-					continue;
-				List<EObject> list = (List<EObject>) o.eContainer().eGet(o.eContainmentFeature());
-				removed.add(0, o);
-				lists.add(0, list);
-				positions.add(0, list.indexOf(o));
-				list.remove(o);
-			}
-			return new IEditorChange() {
-				public boolean canExecute() {
-					return true;
-				}
-
-				public IEditorChange execute() {
-					for (int i = 0; i < removed.size(); i++)
-						lists.get(i).add(Math.min(positions.get(i), lists.get(i).size()), removed.get(i));
-					return new RemoveObjectsChange(removed);
-				}
-
-				public String getLabel() {
-					return RemoveObjectsChange.this.getLabel();
-				}
-
-				public Collection<IEditorChangeInput> getInputs() {
-					return Collections.emptyList();
-				}
-
-				public Object getPostRunTarget() {
-					return removed.isEmpty() ? null : removed.get(0);
-				}
-			};
-		}
-
-		public String getLabel() {
-			return org.eclipse.osgi.util.NLS.bind(com.ibm.rational.common.test.editor.framework.extensions.MSG.REMOVE_CHANGE, objects.size());
-		}
-
-		public Collection<IEditorChangeInput> getInputs() {
-			return Collections.emptyList();
-		}
-
-		public Object getPostRunTarget() {
-			return objects.get(0).eContainer();
-		}
 	}
 
 	/** The removed elements, grouped by their parents in the model, in their order there. */
