@@ -64,9 +64,14 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 	}
 
 	private ExtActionHandler handler(CBActionElement element) {
-		ITestEditorExtensionContext ctx = editor == null ? null : editor.getProviders(element);
-		ExtActionHandler h = ctx == null ? null : ctx.getActionHandler();
+		ExtActionHandler h = getActionHandler(element);
 		return h == null ? DEFAULT_HANDLER : h;
+	}
+
+	/** @return the action handler of the element's type in the editor, or null */
+	protected ExtActionHandler getActionHandler(CBActionElement element) {
+		ITestEditorExtensionContext ctx = editor == null ? null : editor.getProviders(element);
+		return ctx == null ? null : ctx.getActionHandler();
 	}
 
 	/** The removed elements, grouped by their parents in the model, in their order there. */

@@ -5,20 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 
-import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.junit.jupiter.api.Test;
 
-import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.extensions.BaseActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
-import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
-import com.ibm.rational.common.test.editor.framework.extensions.ExtLabelProvider;
-import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
-import com.ibm.rational.common.test.editor.framework.extensions.ModelErrorChecker;
-import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
-import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
-import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
@@ -35,54 +26,13 @@ class TestEditorChangeFactoryTest {
 		}
 	};
 
-	private final TestEditor editor = new TestEditor(Object.class) {
+	/** The factory of an editor whose comments have that handler. */
+	private final TestEditorChangeFactory factory = new TestEditorChangeFactory(null) {
 		@Override
-		public String[] getApplicableTypes() {
-			return new String[0];
-		}
-
-		@Override
-		protected CBTest createTestObject(ITestSuite suite) {
-			return null;
-		}
-
-		@Override
-		public ITestEditorExtensionContext getProviders(Object element) {
-			return element instanceof LTComment ? context(commentHandler) : null;
+		protected ExtActionHandler getActionHandler(CBActionElement element) {
+			return element instanceof LTComment ? commentHandler : null;
 		}
 	};
-
-	private static ITestEditorExtensionContext context(final ExtActionHandler handler) {
-		return new ITestEditorExtensionContext() {
-			public String getType() {
-				return LTComment.class.getName();
-			}
-
-			public ExtContentProvider getContentProvider() {
-				return null;
-			}
-
-			public ExtLabelProvider getLabelProvider() {
-				return null;
-			}
-
-			public ExtLayoutProvider getLayoutProvider() {
-				return null;
-			}
-
-			public ModelErrorChecker getErrorChecker() {
-				return null;
-			}
-
-			public ExtActionHandler getActionHandler() {
-				return handler;
-			}
-
-			public NewModelElementAction createNewModelElementAction(AddMenuType menuType, Object selection) {
-				return null;
-			}
-		};
-	}
 
 	private static LTComment comment(String text) {
 		LTComment c = CommonFactory.eINSTANCE.createLTComment();
@@ -95,7 +45,6 @@ class TestEditorChangeFactoryTest {
 		LTTransaction tx = LttestFactory.eINSTANCE.createLTTransaction();
 		LTComment a = comment("a"), b = comment("b"), c = comment("c");
 		tx.getElements().addAll(Arrays.asList(a, b, c));
-		TestEditorChangeFactory factory = new TestEditorChangeFactory(editor);
 
 		IEditorChange undo = factory.createRemoveChange(Arrays.asList(c, a)).execute();
 		assertEquals(Arrays.asList(b), tx.getElements());
@@ -110,7 +59,7 @@ class TestEditorChangeFactoryTest {
 		LTTransaction tx = LttestFactory.eINSTANCE.createLTTransaction();
 		LTComment a = comment("a"), kept = comment("kept");
 		tx.getElements().addAll(Arrays.<CBActionElement> asList(a, kept));
-		assertNull(new TestEditorChangeFactory(editor).createRemoveChange(Arrays.asList(a, kept)));
+		assertNull(factory.createRemoveChange(Arrays.asList(a, kept)));
 		assertEquals(Arrays.asList(a, kept), tx.getElements());
 	}
 }
