@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Changes run as one: each of them must be executable before any runs; the undo runs their undos
@@ -25,20 +26,18 @@ public class CompositeChange implements IEditorChange {
 
 	/** @return one change of the given ones, null and void ones left out */
 	public static IEditorChange compose(List<IEditorChange> changes) {
-		List<IEditorChange> list = significant(changes);
-		if (list.isEmpty())
-			return VOID;
-		if (list.size() == 1)
-			return list.get(0);
-		return new CompositeChange(list);
+		return compose(changes, CompositeChange::new);
 	}
 
-	static List<IEditorChange> significant(List<IEditorChange> changes) {
+	/** @return void for no change, the change itself for one, else the changes combined */
+	static IEditorChange compose(List<IEditorChange> changes, Function<List<IEditorChange>, IEditorChange> combine) {
 		List<IEditorChange> list = new ArrayList<IEditorChange>(changes.size());
 		for (IEditorChange change : changes)
 			if (change != null && change != VOID)
 				list.add(change);
-		return list;
+		if (list.isEmpty())
+			return VOID;
+		return list.size() == 1 ? list.get(0) : combine.apply(list);
 	}
 
 	public boolean canExecute() {

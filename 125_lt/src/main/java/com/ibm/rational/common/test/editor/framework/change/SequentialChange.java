@@ -16,12 +16,7 @@ public class SequentialChange extends CompositeChange {
 
 	/** @return one change of the given ones, null and void ones left out */
 	public static IEditorChange compose(List<IEditorChange> changes) {
-		List<IEditorChange> list = significant(changes);
-		if (list.isEmpty())
-			return VOID;
-		if (list.size() == 1)
-			return list.get(0);
-		return new SequentialChange(list);
+		return CompositeChange.compose(changes, SequentialChange::new);
 	}
 
 	@Override
