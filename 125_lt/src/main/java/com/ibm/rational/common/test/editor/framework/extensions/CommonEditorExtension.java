@@ -18,9 +18,10 @@ import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 
 /**
- * The editor extension that a Hyades editor part runs for a test file: it binds the part to the
- * test editor that the subclass makes (getTestEditor), gives the editor the test of the file, lays
- * the editor's form out as the part's page, and saves the test through the editor.
+ * The editor extension that a Hyades editor part runs for a test file: it binds the part to its
+ * test editor (the part itself when it is one, else the one that the subclass makes in
+ * getTestEditor), gives the editor the test of the file, lays the editor's form out as the part's
+ * page, and saves the test through the editor.
  */
 public class CommonEditorExtension implements IEditorExtension {
 
@@ -30,6 +31,8 @@ public class CommonEditorExtension implements IEditorExtension {
 
 	public void init(IHyadesEditorPart part) throws PartInitException {
 		m_part = part;
+		if (part instanceof TestEditor)
+			m_TestEditor = (TestEditor) part;
 		m_TestEditor = getTestEditor();
 		if (m_TestEditor == null)
 			throw new PartInitException(part.getEditorInput().getName());
@@ -43,7 +46,7 @@ public class CommonEditorExtension implements IEditorExtension {
 		}
 	}
 
-	/** @return the test editor of the extension; subclasses make it the first time */
+	/** @return the test editor of the extension; subclasses may make it when the part is none */
 	public TestEditor getTestEditor() {
 		return m_TestEditor;
 	}
@@ -121,10 +124,12 @@ public class CommonEditorExtension implements IEditorExtension {
 		return adapter.isInstance(m_TestEditor) ? m_TestEditor : null;
 	}
 
+	/** Disposes the test editor, unless it is the part itself, which disposes itself. */
 	public void dispose() {
-		if (m_TestEditor != null)
-			m_TestEditor.dispose();
+		TestEditor editor = m_TestEditor;
 		m_TestEditor = null;
+		if (editor != null && editor != m_part)
+			editor.dispose();
 	}
 
 	/** Logs the error and tells the user. */
