@@ -111,7 +111,7 @@ public abstract class BasicSearchComparator implements ISearchComparator {
 		if (isEmpty(text) || isEmpty(search))
 			return list;
 		TextSearcher searcher = createTextSearcher(text);
-		IRegion[] regions = searcher.findAll(0, search, true, caseSensitive, false);
+		IRegion[] regions = searcher.findAll(0, search, true, caseSensitive, false, false);
 		for (IRegion region : regions) {
 			SearchMatch match = createSearchMatch(element, fieldName, id, region);
 			if (match != null)
