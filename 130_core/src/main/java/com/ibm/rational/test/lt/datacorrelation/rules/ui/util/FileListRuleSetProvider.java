@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.datacorrelation.rules.ui.util;
 
+import com.ibm.rational.test.common.editor.framework.rules.IRuleSetProvider;
 import com.ibm.rational.test.lt.datacorrelation.rules.config.RuleSet;
 import com.ibm.rational.test.lt.datacorrelation.rules.config.RuleSetFactory;
 
@@ -14,7 +15,7 @@ import org.eclipse.core.resources.IFile;
  * The rule sets of a list of rules files of the workspace. A file that is missing or can't be read
  * gives no rule set: the test generation reports it when it applies the rules.
  */
-public class FileListRuleSetProvider {
+public class FileListRuleSetProvider implements IRuleSetProvider {
 
 	private final List<IFile> files;
 	private final List<RuleSet> ruleSets = new ArrayList<RuleSet>();
