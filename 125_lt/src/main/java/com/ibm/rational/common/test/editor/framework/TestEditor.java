@@ -44,7 +44,9 @@ import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
 import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeDecorator;
 import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeFactory;
+import com.ibm.rational.common.test.editor.framework.change.TestEditorChangeFactory;
 import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
+import com.ibm.rational.common.test.editor.framework.extensions.ExceptionsUI;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLabelProvider;
@@ -279,7 +281,7 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	private LT_LabelProvider m_labelProvider;
 	private IContentProvider m_contentProvider;
 	private IStructuredSelection m_currentSelection = StructuredSelection.EMPTY;
-	private ChangeFactory m_changeFactory;
+	private ITestEditorChangeFactory m_changeFactory;
 	private OperationService m_operationService;
 
 	/** @param testType the Hyades model type of the tests that the editor opens */
@@ -569,10 +571,15 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 	/** @return the factory of the test's changes; the editor sets up its decorators the first time */
 	public ITestEditorChangeFactory getChangeFactory() {
 		if (m_changeFactory == null) {
-			m_changeFactory = new ChangeFactory();
+			m_changeFactory = new TestEditorChangeFactory(this);
 			setupInitialChangeDecorators(m_changeFactory);
 		}
 		return m_changeFactory;
+	}
+
+	/** @return the error handling UI that the layout provider shows in the details of an element */
+	public ExceptionsUI createExceptionsUI(ExtLayoutProvider provider) {
+		return new ExceptionsUI(provider);
 	}
 
 	/** Adds the decorators of the editor's own changes to the factory. */

@@ -3,6 +3,8 @@ package com.ibm.rational.common.test.editor.framework.extensions;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 
+import com.ibm.rational.common.test.editor.framework.TestEditor;
+
 /**
  * Reads the add-ons contributed to an editor (by the editor type) under a key, such as the ARM
  * support of tests and schedules.
@@ -18,6 +20,11 @@ public class AddonReader {
 	public AddonReader(String key, String editorType) {
 		this.key = key;
 		this.editorType = editorType;
+	}
+
+	/** Reads the add-ons of the test editor, whose type is that of the tests it opens. */
+	public AddonReader(String key, TestEditor editor) {
+		this(key, editor.getTestType().getName());
 	}
 
 	/** @return whether an add-on is contributed under the key for the editor type */

@@ -296,6 +296,12 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 			section.refreshTree();
 	}
 
+	/** Refreshes the element's label in the editor's tree. */
+	public void refreshTree(Object element) {
+		if (getTestEditor() != null)
+			getTestEditor().refresh(element);
+	}
+
 	public void modifyText(ModifyEvent e) {
 	}
 

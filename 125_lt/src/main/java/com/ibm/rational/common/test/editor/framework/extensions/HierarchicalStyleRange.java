@@ -1,8 +1,11 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
 import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.TextStyle;
+
+import com.ibm.rational.ttt.common.protocols.ui.widget.IStyledText;
 
 /**
  * A style range of a field's text that stands for an object in the text (a substitution, a
@@ -33,5 +36,9 @@ public class HierarchicalStyleRange extends StyleRange {
 		Color fg = foreground;
 		foreground = background;
 		background = fg;
+	}
+
+	/** Draws over the text what the range's style cannot show; nothing by default. */
+	public void doDraw(PaintEvent e, IStyledText text) {
 	}
 }

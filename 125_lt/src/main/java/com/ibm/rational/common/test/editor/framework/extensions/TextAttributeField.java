@@ -15,7 +15,9 @@ import org.eclipse.ui.IEditorPart;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.kernel.AbstractAttributeField;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.util.FieldTargetDescriptor;
+import com.ibm.rational.ttt.common.protocols.ui.widget.IStyledText;
 
 /**
  * A text field of the details of an element: it shows an attribute of the element
@@ -24,9 +26,21 @@ import com.ibm.rational.common.test.editor.framework.kernel.util.FieldTargetDesc
  */
 public abstract class TextAttributeField extends AbstractAttributeField implements ModifyListener {
 
-	private final ExtLayoutProvider m_provider;
+	/** The text control of the fields: SWT's styled text, as the editors' IStyledText. */
+	public static class FieldStyledText extends StyledText implements IStyledText {
 
-	private StyledText m_text;
+		public FieldStyledText(Composite parent, int style) {
+			super(parent, style);
+		}
+
+		public StyledText getStyledText() {
+			return this;
+		}
+	}
+
+	private ExtLayoutProvider m_provider;
+
+	private IStyledText m_text;
 
 	private boolean m_updating;
 
@@ -56,7 +70,12 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 	}
 
 	public TestEditor getEditor() {
-		return getTestEditor();
+		return m_provider == null ? null : m_provider.getTestEditor();
+	}
+
+	/** Moves the field to another layout provider; null detaches it. */
+	protected void setLayoutProvider(ExtLayoutProvider layoutProvider) {
+		m_provider = layoutProvider;
 	}
 
 	/** @return the composite the field is made in: the details of the provider when none is given */
@@ -72,26 +91,48 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 
 	/** Makes the text control of the field in the parent, spanning the columns. */
 	public Control createControl(Composite parent, int style, int cols) {
-		m_text = new StyledText(checkParent(parent), style | SWT.BORDER);
-		m_provider.getFactory().adapt(m_text, true, true);
+		StyledText text = new FieldStyledText(checkParent(parent), style | SWT.BORDER);
+		m_text = (IStyledText) text;
+		m_provider.getFactory().adapt(text, true, true);
 		GridData data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = cols;
-		m_text.setLayoutData(data);
+		text.setLayoutData(data);
 		if (getFieldName() != null)
-			m_provider.setControlName(m_text, getFieldName());
-		setControl(m_text);
+			m_provider.setControlName(text, getFieldName());
+		setControl(text);
 		showModelValue();
-		m_text.addModifyListener(this);
+		text.addModifyListener(this);
+		return text;
+	}
+
+	/** Makes the text control of the field in the parent, in one column. */
+	public Control createControl(Composite parent, int style) {
+		return createControl(parent, style, 1);
+	}
+
+	public IStyledText getStyledText() {
 		return m_text;
 	}
 
-	public StyledText getStyledText() {
-		return m_text;
+	/** Makes the text the field's text control. */
+	protected void setStyledText(IStyledText text) {
+		m_text = text;
 	}
 
 	/** @return the text shown, null before the control is made */
 	public String getUiText() {
 		return m_text == null || m_text.isDisposed() ? null : m_text.getText();
+	}
+
+	/** @return whether the text shown is empty (or not shown yet) */
+	public boolean isEmptyUiText() {
+		String text = getUiText();
+		return text == null || text.length() == 0;
+	}
+
+	/** @return whether the name (of a target, a search match) is the field's */
+	public boolean compareFieldName(String fieldName) {
+		return fieldName != null && fieldName.equals(getFieldName());
 	}
 
 	/** @return OK, or why the value may not go into the model */
@@ -145,29 +186,34 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 		String value = getTextValue();
 		if (value == null)
 			value = String.valueOf(getDefaultValue());
-		if (!value.equals(m_text.getText())) {
-			m_updating = true;
-			try {
-				m_text.setText(value);
-			} finally {
-				m_updating = false;
-			}
+		if (!value.equals(m_text.getText()))
+			applyModelText(m_text, value);
+	}
+
+	/** Shows the model's text in the control, which is no edit of the user's. */
+	protected void applyModelText(IStyledText stext, String newText) {
+		m_updating = true;
+		try {
+			stext.setText(newText);
+		} finally {
+			m_updating = false;
 		}
 	}
 
-	/** Shows the part of the text that the target names; @return whether the field shows it */
-	public boolean navigateTo(FieldTargetDescriptor target) {
-		if (m_text == null || !setFocus())
+	/** Shows the part of the text that a field target names; @return whether the field shows it */
+	public boolean navigateTo(ITargetDescriptor descriptor) {
+		if (!(descriptor instanceof FieldTargetDescriptor) || m_text == null || !setFocus())
 			return false;
+		FieldTargetDescriptor target = (FieldTargetDescriptor) descriptor;
 		int offset = Math.max(0, Math.min(target.getOffset(), m_text.getCharCount()));
 		m_text.setSelection(offset, Math.min(m_text.getCharCount(), offset + Math.max(0, target.getLength())));
-		m_text.showSelection();
+		m_text.getStyledText().showSelection();
 		return true;
 	}
 
 	public void dispose() {
 		if (m_text != null && !m_text.isDisposed())
-			m_text.dispose();
+			m_text.getStyledText().dispose();
 		m_text = null;
 	}
 }

@@ -1,10 +1,20 @@
 package com.ibm.rational.ttt.common.protocols.ui.widget;
 
+import org.eclipse.swt.custom.ExtendedModifyListener;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.custom.StyledTextContent;
+import org.eclipse.swt.custom.VerifyKeyListener;
+import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.VerifyListener;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Caret;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * A styled text control as the editors' text fields use it: the members of SWT's StyledText that
@@ -55,4 +65,71 @@ public interface IStyledText {
 	void addFocusListener(FocusListener listener);
 
 	void redraw();
+
+	/** @return the control itself */
+	StyledText getStyledText();
+
+	Shell getShell();
+
+	int getStyle();
+
+	void setText(String text);
+
+	void insert(String text);
+
+	String getTextRange(int start, int length);
+
+	void setTextLimit(int limit);
+
+	void setFont(Font font);
+
+	int getCaretOffset();
+
+	Caret getCaret();
+
+	void setCaret(Caret caret);
+
+	Point getSelection();
+
+	Point getSelectionRange();
+
+	int getSelectionCount();
+
+	String getSelectionText();
+
+	void setSelection(int start, int end);
+
+	void setSelectionRange(int start, int length);
+
+	int getLineAtOffset(int offset);
+
+	Point getLocationAtOffset(int offset);
+
+	void setKeyBinding(int key, int action);
+
+	void redrawRange(int start, int length, boolean clearBackground);
+
+	void update();
+
+	void removeFocusListener(FocusListener listener);
+
+	void addModifyListener(ModifyListener listener);
+
+	void removeModifyListener(ModifyListener listener);
+
+	void addExtendedModifyListener(ExtendedModifyListener listener);
+
+	void removeExtendedModifyListener(ExtendedModifyListener listener);
+
+	void addVerifyListener(VerifyListener listener);
+
+	void removeVerifyListener(VerifyListener listener);
+
+	void addVerifyKeyListener(VerifyKeyListener listener);
+
+	void removeVerifyKeyListener(VerifyKeyListener listener);
+
+	void addMouseListener(MouseListener listener);
+
+	void addKeyListener(KeyListener listener);
 }

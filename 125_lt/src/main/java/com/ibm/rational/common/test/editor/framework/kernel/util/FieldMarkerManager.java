@@ -1,6 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.kernel.util;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
@@ -37,6 +38,26 @@ public class FieldMarkerManager<T extends StyleRange> extends ArrayList<T> {
 		for (T r : this)
 			if (isOverlappingSelection(false, false, start, end, r.start, r.start + r.length))
 				found.add(r);
+		return found;
+	}
+
+	/** @return the range that comes first, or null when there is none */
+	public T getFirst() {
+		return isEmpty() ? null : get(0);
+	}
+
+	/** @return the range that comes last, or null when there is none */
+	public T getLast() {
+		return isEmpty() ? null : get(size() - 1);
+	}
+
+	/** @return the ranges holding the offset (at their start, inside or at their end), innermost first */
+	public List<T> getStyleRangesAtPoint(int offset) {
+		List<T> found = new ArrayList<T>();
+		for (T r : this)
+			if (r.start <= offset && offset <= r.start + r.length)
+				found.add(r);
+		found.sort((a, b) -> a.length - b.length);
 		return found;
 	}
 }
