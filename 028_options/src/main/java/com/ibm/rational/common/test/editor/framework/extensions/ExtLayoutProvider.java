@@ -1,5 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+import org.eclipse.ui.forms.events.IHyperlinkListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.SashForm;
@@ -29,7 +31,7 @@ import com.ibm.rational.test.common.schedule.editor.ScheduleWidgetUtil;
  * layout provider of an element type the editor itself (setTestEditor) and the element to show
  * (setSelection); the provider lays out its controls once and refreshes them for each element.
  */
-public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implements ModifyListener, SelectionListener {
+public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implements ModifyListener, SelectionListener, IHyperlinkListener {
 
 	/** The section of an editor that shows a layout. */
 	public interface Section extends ModifyListener, SelectionListener {
@@ -289,6 +291,24 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	/** Names the control, so that it is found again by its name. */
 	protected void setName(Control control, String name) {
 		setControlName(control, name);
+	}
+
+	/** A hyperlink of the details was activated; nothing by default. */
+	public void linkActivated(HyperlinkEvent e) {
+	}
+
+	public void linkEntered(HyperlinkEvent e) {
+	}
+
+	public void linkExited(HyperlinkEvent e) {
+	}
+
+	/** The details are about to show another element; newType when another provider shows it. */
+	public void beforeHide(boolean newType) {
+	}
+
+	/** The provider's details are no longer shown. */
+	public void hidden() {
 	}
 
 	protected void refreshTree() {

@@ -53,6 +53,11 @@ public abstract class ExtActionHandler {
 		this.context = context;
 	}
 
+	/** @return whether elements of the type are the handler's: those of its context's type */
+	public boolean isHandledType(String type) {
+		return type != null && context != null && type.equals(context.getType());
+	}
+
 	/** @return the extension context of the type of the handler: its other providers */
 	public ITestEditorExtensionContext getContext() {
 		return context;
@@ -134,8 +139,7 @@ public abstract class ExtActionHandler {
 	}
 
 	/** Removes the elements from the test; @return whether all were removed */
-	@SuppressWarnings("rawtypes")
-	public boolean doRemove(List ssel) {
+	public boolean doRemove(List<CBActionElement> ssel) {
 		boolean all = true;
 		for (Object o : new ArrayList<Object>(ssel)) {
 			if (!(o instanceof CBActionElement) || ((CBActionElement) o).eContainer() == null) {

@@ -37,7 +37,12 @@ public abstract class IntegerAttributeField extends TextAttributeField {
 
 	@Override
 	public String getTextValue() {
-		return String.valueOf(getNumericValue());
+		return toText(Long.valueOf(getNumericValue()));
+	}
+
+	/** @return the text that shows the value */
+	protected String toText(Object object) {
+		return String.valueOf(object);
 	}
 
 	@Override

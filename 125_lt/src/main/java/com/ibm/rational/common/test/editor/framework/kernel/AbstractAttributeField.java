@@ -1,8 +1,12 @@
 package com.ibm.rational.common.test.editor.framework.kernel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -99,6 +103,19 @@ public abstract class AbstractAttributeField implements IAttributeFieldHandler, 
 		for (Control c : m_ctrlArray)
 			if (c != null && !c.isDisposed())
 				c.setEnabled(enabled);
+	}
+
+	/** Shows or hides the field's controls, taking hidden ones out of the grid; @return those that changed */
+	public Control[] setVisible(boolean visible) {
+		List<Control> changed = new ArrayList<Control>();
+		for (Control c : m_ctrlArray)
+			if (c != null && !c.isDisposed() && c.getVisible() != visible) {
+				c.setVisible(visible);
+				if (c.getLayoutData() instanceof GridData)
+					((GridData) c.getLayoutData()).exclude = !visible;
+				changed.add(c);
+			}
+		return changed.toArray(new Control[changed.size()]);
 	}
 
 	protected void enableComposite(Composite composite, boolean enabled) {

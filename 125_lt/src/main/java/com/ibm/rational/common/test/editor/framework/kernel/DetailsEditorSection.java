@@ -57,10 +57,15 @@ public class DetailsEditorSection implements ExtLayoutProvider.Section {
 		Object element = selection.getFirstElement();
 		ITestEditorExtensionContext ctx = element == null ? null : m_editor.getProviders(element);
 		ExtLayoutProvider lp = ctx == null ? null : ctx.getLayoutProvider();
+		ExtLayoutProvider previous = m_active;
+		if (previous != null)
+			previous.beforeHide(previous != lp);
 		if (lp == null) {
 			m_stack.topControl = null;
 			m_active = null;
 			m_pages.layout();
+			if (previous != null)
+				previous.hidden();
 			return;
 		}
 		Composite page = m_providerPages.get(lp);
@@ -76,6 +81,8 @@ public class DetailsEditorSection implements ExtLayoutProvider.Section {
 		m_active = lp;
 		m_stack.topControl = page;
 		m_pages.layout(true, true);
+		if (previous != null && previous != lp)
+			previous.hidden();
 	}
 
 	/** Shows the current selection again. */

@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.events.IHyperlinkListener;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
 
 /**
@@ -59,6 +60,11 @@ public class LoadTestWidgetFactory extends FormToolkit {
 
 	public LoadTestWidgetFactory() {
 		super(Display.getDefault());
+	}
+
+	/** A factory in the colours of the toolkit. */
+	public LoadTestWidgetFactory(FormToolkit toolkit) {
+		super(toolkit.getColors());
 	}
 
 	/** @return the text of the key (the key itself here) */
@@ -139,6 +145,15 @@ public class LoadTestWidgetFactory extends FormToolkit {
 		return l;
 	}
 
+	/** A label spanning the columns of the parent's grid. */
+	public Label createLabel(Composite parent, int span, String text, int style) {
+		Label l = createLabel(parent, text, style);
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		data.horizontalSpan = span;
+		l.setLayoutData(data);
+		return l;
+	}
+
 	/** A bold label that heads a group of the details. */
 	public Label createHeadingLabel(Composite parent, String text) {
 		return createHeadingLabel(parent, text, SWT.LEFT);
@@ -148,6 +163,15 @@ public class LoadTestWidgetFactory extends FormToolkit {
 		Label l = createLabel(parent, text, style);
 		l.setFont(org.eclipse.jface.resource.JFaceResources.getBannerFont());
 		return l;
+	}
+
+	/** A hyperlink, underlined or not, whose activation is told to the listener. */
+	public Hyperlink createHyperlink(Composite parent, String text, boolean underlined, IHyperlinkListener listener) {
+		Hyperlink link = createHyperlink(parent, text, SWT.WRAP);
+		link.setUnderlined(underlined);
+		if (listener != null)
+			link.addHyperlinkListener(listener);
+		return link;
 	}
 
 	/** A link whose text is all a hyperlink; selecting it is told to the listener. */

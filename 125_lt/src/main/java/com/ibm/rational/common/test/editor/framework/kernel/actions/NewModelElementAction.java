@@ -51,6 +51,15 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 
 	public void setTestEditor(TestEditor editor) {
 		m_editor = editor;
+		init();
+	}
+
+	/** Names the action as the label provider of its type names new elements in menus. */
+	protected void init() {
+		ITestEditorExtensionContext ctx = m_editor == null ? null : m_editor.getProviders(getId());
+		String text = ctx == null || ctx.getLabelProvider() == null ? null : ctx.getLabelProvider().getMenuText(null);
+		if (text != null)
+			setText(text);
 	}
 
 	public TestEditor getTestEditor() {
@@ -65,9 +74,20 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	}
 
 	public void selectionChanged(IStructuredSelection selection) {
+		setEnabled(updateSelection(selection));
+	}
+
+	/** Takes the selected element as the parent; @return whether an element may be added under it */
+	public boolean updateSelection(IStructuredSelection selection) {
 		Object o = selection.getFirstElement();
 		m_parent = o instanceof CBActionElement ? (CBActionElement) o : null;
-		setEnabled(m_parent != null && isValidParent(m_parent));
+		return m_parent != null && isValidParent(m_parent);
+	}
+
+	/** @return the new element for the parent, made by the type's action handler, or null */
+	public CBActionElement doCreate(CBActionElement parent) {
+		ExtActionHandler h = getActionHandler();
+		return h == null ? null : h.createNew(parent);
 	}
 
 	/** @return whether an element of the type may be added under the object */
@@ -106,10 +126,9 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	}
 
 	public void run() {
-		ExtActionHandler h = getActionHandler();
-		if (m_parent == null || h == null)
+		if (m_parent == null || getActionHandler() == null)
 			return;
-		CBActionElement child = h.createNew(m_parent);
+		CBActionElement child = doCreate(m_parent);
 		if (child == null)
 			return;
 		ModelStateManager.setStatusNew(child, m_editor);

@@ -1,5 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.kernel.util;
 
+import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
+
 /**
  * Targets a field of an element's details by its name, and optionally a range of its text.
  */
@@ -18,6 +20,12 @@ public class FieldTargetDescriptor extends ObjectTargetDescriptor {
 		m_fieldName = fieldName;
 		m_offset = offset;
 		m_length = length;
+	}
+
+	/** Targets the text of a search match in its field (the field's id names it). */
+	public FieldTargetDescriptor(FieldMatch match) {
+		this(match.getParent(), match, match.getFieldId(), match.getMatch() == null ? 0 : match.getMatch().getOffset(),
+				match.getMatch() == null ? 0 : match.getMatch().getLength());
 	}
 
 	public String getFieldName() {
