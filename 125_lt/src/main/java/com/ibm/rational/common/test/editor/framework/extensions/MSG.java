@@ -27,6 +27,38 @@ public class MSG extends NLS {
 
 	public static String NAME_LABEL;
 
+	public static String REMOVE_CHANGE;
+
+	public static String ERROR_HANDLING;
+
+	public static String ERROR_EDIT;
+
+	public static String ERROR_CLEAR;
+
+	public static String ERROR_DEFINED_BY;
+
+	public static String ERROR_CONDITION;
+
+	public static String ERROR_ACTION;
+
+	public static String ERROR_UNDEFINED;
+
+	public static String ERROR_CONTINUE;
+
+	public static String ERROR_CONTINUE_LOOP_ITERATION;
+
+	public static String ERROR_EXIT_LOOP;
+
+	public static String ERROR_EXIT_TRANSACTION;
+
+	public static String ERROR_EXIT_USER;
+
+	public static String SET_AS_REGEX;
+
+	public static String REGEX_ASSIST_TOOLTIP;
+
+	public static String REGEX_ERASE_INPUT;
+
 	public static String TDF_CHANGE_SERVER;
 
 	public static String TDF_SERVER_TITLE;
