@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.testeditor.dc;
 
-import com.ibm.rational.test.lt.models.behavior.data.CorrelationHarvester;
-import com.ibm.rational.test.lt.models.behavior.data.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 
 /** Display settings for Generic harvesteres. 

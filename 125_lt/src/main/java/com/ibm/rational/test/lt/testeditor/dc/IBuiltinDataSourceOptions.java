@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.testeditor.dc;
 
-import com.ibm.rational.test.lt.models.behavior.data.BuiltInDataSource;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.testeditor.wizard.DataCorrelationOptionsPage;
 
 import org.eclipse.jface.dialogs.IDialogSettings;

@@ -1,11 +1,12 @@
 package com.ibm.rational.test.lt.testeditor.dc;
 
-import com.ibm.rational.test.lt.models.behavior.data.BuiltInDataSource;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.testeditor.wizard.DataCorrelationOptionsPage;
 
 import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 
@@ -24,6 +25,8 @@ public interface IDataCorrelatorUIDescriptor extends IExecutableExtension {
 	 * @return a (16x16) image of the data correlator.
 	 */
 	public abstract Image getImage();
+
+	public abstract ImageDescriptor getImageDescriptor();
 
 	/**
 	 * @return the description of the data correlator.

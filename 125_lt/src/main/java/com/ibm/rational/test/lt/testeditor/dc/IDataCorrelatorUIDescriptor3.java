@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.testeditor.dc;
 
-import com.ibm.rational.test.lt.models.behavior.data.BuiltInDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
 
 /**
  * A built-in data source descriptor that knows the built-in data source whose options it shows.

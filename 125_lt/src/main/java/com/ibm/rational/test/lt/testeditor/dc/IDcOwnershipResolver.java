@@ -1,8 +1,8 @@
 package com.ibm.rational.test.lt.testeditor.dc;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
-import com.ibm.rational.test.lt.models.behavior.data.CorrelationHarvester;
-import com.ibm.rational.test.lt.models.behavior.data.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 
 /**
  * Finds the action element that owns or uses a correlation harvester or substituter, and names the
@@ -28,4 +28,14 @@ public interface IDcOwnershipResolver {
 	 * Returns a list of attribute names that UI wants to filter against.
 	 */	
 	public String[] getSupportedAttributeNames();
+
+	/**
+	 * Returns the action element that owns the given attribute of the given action.
+	 */
+	public CBActionElement resolve(String attribute, CBActionElement action);
+
+	/**
+	 * Returns true when this resolver handles the given attribute name.
+	 */
+	public boolean compareAttribute(String attribute);
 }

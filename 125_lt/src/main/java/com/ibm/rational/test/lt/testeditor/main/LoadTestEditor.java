@@ -4,6 +4,7 @@ import com.ibm.icu.text.MessageFormat;
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.PluginHelper;
 import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
 import com.ibm.rational.common.test.editor.framework.TestEditorForm;
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeFactory;
@@ -423,6 +424,12 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 
 	public LoadTestEditor() {
 		super( TPFTest.class);
+	}
+
+	/** The editor that an editor extension makes for a part that is no test editor itself. */
+	public LoadTestEditor(CommonEditorExtension extension) {
+		this();
+		setCallingEditorExtension(extension);
 	}
 	
 	public LTTest getTest() {

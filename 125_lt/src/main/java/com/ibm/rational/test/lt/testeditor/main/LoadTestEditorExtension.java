@@ -6,6 +6,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.AbstractAttributeFie
 import com.ibm.rational.common.test.editor.framework.kernel.InteractiveLayoutProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IAttributeFieldHandler;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
+import com.ibm.rational.test.lt.testeditor.main.options.LtTestOptions;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.behavior.exceptions;
 
+import com.ibm.rational.test.common.models.behavior.exceptions.CommonModelException;
 import com.ibm.rational.test.lt.models.behavior.LTModelPlugin;
 
 import org.eclipse.core.runtime.IStatus;
@@ -8,7 +9,7 @@ import org.eclipse.core.runtime.Status;
 /** Exception thrown by the model loader when issues occur in a resource
  *
  */
-public class LTModelException extends RuntimeException
+public class LTModelException extends CommonModelException
 {
 	/**
 	 * Starts as OK but every constructor replaces it with an ERROR status, so a thrown instance
@@ -45,6 +46,7 @@ public class LTModelException extends RuntimeException
 	 */
 	public LTModelException(int code, String message, Exception wrapped_ex)
 	{
+		super(code, message, null);
 		// severity ERROR
 		status = new Status(IStatus.ERROR, id, code, message, null);
 		wrappedException = wrapped_ex;
