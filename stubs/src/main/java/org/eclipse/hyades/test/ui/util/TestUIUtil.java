@@ -1,12 +1,17 @@
 // Stand-in for the Hyades test UI utilities (org.eclipse.hyades.test.ui.util.TestUIUtil): whether a
 // new resource of a given name may be made in a folder (a valid name, a path that the file system
-// takes, no resource of that name yet).
+// takes, no resource of that name yet) and a file opened in an editor of the workbench.
 package org.eclipse.hyades.test.ui.util;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 
 public class TestUIUtil {
 	/** The longest file path that every file system takes (Windows' MAX_PATH less its end). */
@@ -37,5 +42,10 @@ public class TestUIUtil {
 			return false;
 		}
 		return true;
+	}
+
+	/** Opens the file in the editor of the given id, in the active page of the workbench. */
+	public static IEditorPart openEditor(IFile file, String editorId) throws PartInitException {
+		return IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file, editorId, true);
 	}
 }

@@ -184,6 +184,14 @@ public class DatapoolFastAccess extends EMFExtract {
         return new DatapoolFastAccess().new ColumnInfo(columnIndex, columnToConvert.getName(), columnToConvert.getId(), dplVar.isEncrypted());
     }
     
+    /**
+     * Converts a column of a data set, which its header names (and identifies), to a
+     * {@link ColumnInfo} of a clear column.
+     */
+    public static ColumnInfo convert(int columnIndex, String columnName) {
+        return new DatapoolFastAccess().new ColumnInfo(columnIndex, columnName, columnName);
+    }
+    
     public DatapoolInfo restoreDatapoolInfo(IDialogSettings a_ds) {
         return new DatapoolInfo(a_ds);
     }

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
@@ -259,7 +259,7 @@ public class ApplyTransformAction extends SelectionListenerAction {
     				// platform:/resource/Proj/tests/a.testsuite, the segments are ["resource",
     				// "Proj", ...], so index 1 is the project name.
     				String projectName = file.getURI().segments()[1];
-    				IContainer project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
+    				IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
     		        // IDataTransform_85 is tested first. Anything reaching here is also an
     		        // IDataTransform_83, so the else branch would otherwise catch it. The _85 form
     		        // takes an ordered list, while the _83 form takes a set without duplicates.

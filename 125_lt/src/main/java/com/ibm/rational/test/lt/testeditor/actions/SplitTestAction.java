@@ -85,8 +85,7 @@ public class SplitTestAction implements IEditorActionDelegate{
 
 
 	private void doSplit() {
-     	SplitTestWizard stw = new SplitTestWizard((LoadTestEditorExtension) m_editor.getCallingEditorExtension(),
-				(CBActionElement) m_selection.getFirstElement());
+     	SplitTestWizard stw = new SplitTestWizard((LoadTestEditor) m_editor, m_selection);
      	RefactoringWizardOpenOperation op = new RefactoringWizardOpenOperation(stw);
      	try {
 			op.run(Display.getCurrent().getActiveShell(), "I am a title");

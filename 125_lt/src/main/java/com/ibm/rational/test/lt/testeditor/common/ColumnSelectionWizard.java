@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.testeditor.common;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.util.DatapoolValidator;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 
@@ -25,7 +26,7 @@ class ColumnSelectionWizard extends DatapoolSelectionWizard
 
     public ColumnSelectionWizard(LoadTestEditor editor, String selection, String colName)
     {
-        super(editor, (String)null);
+        super(editor, (DatapoolValidator)null);
         this.m_selection = selection;
         this.m_colName = colName;
     }

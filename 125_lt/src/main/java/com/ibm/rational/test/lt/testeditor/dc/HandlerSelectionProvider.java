@@ -9,6 +9,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
@@ -34,6 +35,11 @@ public class HandlerSelectionProvider implements IStructuredContentProvider, ILa
         load(list,harvesters);
     }
     
+    /** @return the handlers' list, as given */
+    public List getList() {
+        return m_list;
+    }
+
     /** Create handler list, looking for harvesters only if required
      * @param list handler list
      * @param harvesters harvesters required
@@ -41,8 +47,8 @@ public class HandlerSelectionProvider implements IStructuredContentProvider, ILa
     private void load(List list, boolean harvesters) {
         // Load all handlers.
         
-        IExtensionPoint ep = LoadTestEditorPlugin.getInstance().getDescriptor().
-            getExtensionPoint(IUIHandlerDescriptor.EPOINT);
+        IExtensionPoint ep = Platform.getExtensionRegistry().
+            getExtensionPoint(LoadTestEditorPlugin.ID, IUIHandlerDescriptor.EPOINT);
         
         IExtension[] extensions = ep.getExtensions();
         if (extensions.length==0)

@@ -25,7 +25,7 @@ import com.ibm.rational.test.lt.models.behavior.vps.VPString;
 import com.ibm.rational.test.lt.models.behavior.vps.VPStringProxy;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 import com.ibm.rational.test.lt.testeditor.LoadTestIconManager;
-import com.ibm.rational.test.lt.testeditor.dc.DataCorrelationLabelProvider;
+import com.ibm.rational.test.lt.testeditor.common.DataCorrelationUtil;
 import com.ibm.rational.test.lt.testeditor.navigation.InlineTextTarget;
 import com.ibm.rational.test.lt.testeditor.navigation.TargetDescriptorFactory;
 
@@ -162,7 +162,7 @@ public class LtTestLabelProvider extends ExtLabelProvider {
 	    }
 	    if ( element instanceof CorrelationHarvester){
 	    	CorrelationHarvester harvester = ( CorrelationHarvester ) element;
-	    	String attrText = DataCorrelationLabelProvider.getLabelForAttribute(harvester.getHarvestedAttribute());
+	    	String attrText = DataCorrelationUtil.getLabelForAttribute(harvester.getHarvestedAttribute());
 		    int length = harvester.getLength();
 		    
 		    // A length of -1 marks a harvester of the whole attribute. Any other length is inline,

@@ -1,5 +1,8 @@
 package com.ibm.rational.test.common.models.behavior.exceptions;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
 /**
  * A test of the common model cannot be used: the code tells why (1003: the test was saved by a
  * newer version).
@@ -18,5 +21,10 @@ public class CommonModelException extends RuntimeException {
 
 	public int getCode() {
 		return code;
+	}
+
+	/** @return the error as a status of the common model: its code, message and cause */
+	public IStatus getStatus() {
+		return new Status(IStatus.ERROR, "com.ibm.rational.test.common.models.behavior", code, getMessage(), getCause()); //$NON-NLS-1$
 	}
 }

@@ -195,6 +195,22 @@ public class BehaviorUtil {
 		return getElementsOfType(root, new String[] { type.getName() }, null);
 	}
 
+	/**
+	 * @return a name for a new element of the class in the test: the prefix when no such element
+	 *         bears it, else the prefix and the first number from 1 that none bears
+	 */
+	@SuppressWarnings("rawtypes")
+	public static String findElementUniqueName(CBTest test, String prefix, Class type) {
+		List<String> names = new ArrayList<String>();
+		for (Object element : getElementsOfType(test, type))
+			if (element instanceof CBNamedElement)
+				names.add(((CBNamedElement) element).getName());
+		String name = prefix;
+		for (int i = 1; names.contains(name); i++)
+			name = prefix + ' ' + i;
+		return name;
+	}
+
 	/** @return the elements of the list, and those under them, that are of the types */
 	@SuppressWarnings("rawtypes")
 	public static ArrayList getElementsOfTypeInList(List elements, String[] types) {
