@@ -24,7 +24,7 @@ public class TestAssetsDepsLowestVersion extends DefaultTestInfoProvider {
 		
 		TestAssetsDepsLowestVersion t = new TestAssetsDepsLowestVersion();
 		try {
-			String s = (String) t.getInfo(file, VERSION_ID);
+			String s = (String) t.getInfo(file.getFullPath().toString(), VERSION_ID);
 			if (s == null)
 				return null;
 			// Up to four dot-separated numbers; missing parts become 0 and extra parts are

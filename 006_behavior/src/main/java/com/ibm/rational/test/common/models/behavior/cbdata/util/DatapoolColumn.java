@@ -16,6 +16,11 @@ public class DatapoolColumn {
 		this.encrypted = encrypted;
 	}
 
+	/** A column of a data set, which its header names and identifies. */
+	public DatapoolColumn(String name, int number, boolean encrypted) {
+		this(name, name, number, encrypted);
+	}
+
 	public String getName() {
 		return name;
 	}
