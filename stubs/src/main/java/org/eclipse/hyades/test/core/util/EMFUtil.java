@@ -13,7 +13,11 @@ public class EMFUtil {
 
 	/** @return the workspace file of the object's resource, null when it is not in the workspace */
 	public static IFile getWorkspaceFile(EObject object) {
-		Resource resource = object == null ? null : object.eResource();
+		return getWorkspaceFile(object == null ? null : object.eResource());
+	}
+
+	/** @return the workspace file of the resource, null when it is not in the workspace */
+	public static IFile getWorkspaceFile(Resource resource) {
 		URI uri = resource == null ? null : resource.getURI();
 		if (uri == null || !uri.isPlatformResource())
 			return null;

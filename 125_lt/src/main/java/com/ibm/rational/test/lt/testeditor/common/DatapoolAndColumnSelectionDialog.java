@@ -4,7 +4,7 @@ import com.ibm.rational.common.test.editor.framework.GridDataUtil;
 import com.ibm.rational.common.test.editor.framework.PluginHelper;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_HelpListener;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
-import com.ibm.rational.test.lt.models.behavior.lttest.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.testeditor.main.LtTestOptions;

@@ -8,7 +8,7 @@ import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.lt.core.utils.DatapoolFastAccess;
 import com.ibm.rational.test.lt.core.utils.DatapoolFastAccess.ColumnInfo;
 import com.ibm.rational.test.lt.core.utils.DatapoolFastAccess.DatapoolInfo;
-import com.ibm.rational.test.lt.models.behavior.lttest.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.lt.models.behavior.lttest.DatapoolAccessMode;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
@@ -707,7 +707,7 @@ public class DatapoolSelectionDialog extends ResourceListSelectionDialog impleme
 	 */
 	private void createDefaultDatapoolButton(Composite parent) {
 		PluginHelper helper = LoadTestEditorPlugin.getPluginHelper();
-		m_editor.getLtTest().getResource();
+		m_editor.getLtTest().getResources();
 		List list = m_editor.getLtTest().getDatapools();
         IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
         String testname = EMFUtil.getWorkspaceFilePath(((EObject) m_editor.getTest().getTest()).eResource());
