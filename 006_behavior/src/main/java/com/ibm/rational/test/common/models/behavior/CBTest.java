@@ -8,6 +8,7 @@ import com.ibm.rational.test.common.models.behavior.errors.CBErrorHost;
 import com.ibm.rational.test.common.models.behavior.impl.CBValidatorImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import com.ibm.rational.test.common.models.behavior.util.CBMRunnable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,4 +89,9 @@ public interface CBTest extends CBActionElement, CBAssetMigration, CBErrorHost {
 
 	/** @return whether the last migration changed the test, which must then be saved */
 	boolean isDirtyFromMigration();
+
+	/** Runs the work on every element of the test, depth first, until it is done. */
+	default void search(CBMRunnable runnable) {
+		BehaviorUtil.search(this, runnable);
+	}
 }

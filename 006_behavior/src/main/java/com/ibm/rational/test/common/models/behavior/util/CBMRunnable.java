@@ -35,4 +35,9 @@ public abstract class CBMRunnable implements Runnable {
 	public void setDone(boolean done) {
 		this.done = done;
 	}
+
+	/** @return whether the work found what it looked for: it ended the search */
+	public boolean isFound() {
+		return done;
+	}
 }

@@ -3,6 +3,7 @@ package com.ibm.rational.test.common.models.behavior.variables.util;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.CBTestSupport;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarCommon;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
 
@@ -49,6 +50,17 @@ public class VarUtil {
 				return false;
 		}
 		return true;
+	}
+
+	/** @return the variable of the name in the container (or in the containers in it), or null */
+	public CBVar findExistingVariableFor(CBVarContainer container, String name) {
+		for (CBActionElement e : container.getElements()) {
+			CBVar found = e instanceof CBVarContainer ? findExistingVariableFor((CBVarContainer) e, name)
+					: e instanceof CBVar && name.equals(((CBVar) e).getName()) ? (CBVar) e : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** @return the name followed by "_" and the smallest number that no variable of the container has */
