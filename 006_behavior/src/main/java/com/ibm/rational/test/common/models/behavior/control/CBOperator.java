@@ -14,7 +14,8 @@ public enum CBOperator implements Enumerator {
 	LESSER(4, "LESSER", "LESSER"),
 	LESSER_OR_EQUAL(5, "LESSER_OR_EQUAL", "LESSER_OR_EQUAL"),
 	GREATER(6, "GREATER", "GREATER"),
-	GREATER_OR_EQUAL(7, "GREATER_OR_EQUAL", "GREATER_OR_EQUAL");
+	GREATER_OR_EQUAL(7, "GREATER_OR_EQUAL", "GREATER_OR_EQUAL"),
+	MATCHES_REGEX(8, "MATCHES_REGEX", "MATCHES_REGEX");
 
 	public static final int EQUAL_VALUE = 0;
 	public static final int CONTAINS_VALUE = 1;
@@ -24,8 +25,9 @@ public enum CBOperator implements Enumerator {
 	public static final int LESSER_OR_EQUAL_VALUE = 5;
 	public static final int GREATER_VALUE = 6;
 	public static final int GREATER_OR_EQUAL_VALUE = 7;
+	public static final int MATCHES_REGEX_VALUE = 8;
 
-	private static final CBOperator[] VALUES_ARRAY = new CBOperator[] { EQUAL, CONTAINS, STARTS_WITH, ENDS_WITH, LESSER, LESSER_OR_EQUAL, GREATER, GREATER_OR_EQUAL };
+	private static final CBOperator[] VALUES_ARRAY = new CBOperator[] { EQUAL, CONTAINS, STARTS_WITH, ENDS_WITH, LESSER, LESSER_OR_EQUAL, GREATER, GREATER_OR_EQUAL, MATCHES_REGEX };
 
 	public static final List<CBOperator> VALUES = Collections.unmodifiableList(Arrays.asList(VALUES_ARRAY));
 
