@@ -8,7 +8,7 @@ import com.ibm.rational.test.lt.models.behavior.common.LTArmEnabled;
 import com.ibm.rational.test.lt.models.behavior.data.DataSource;
 import com.ibm.rational.test.lt.models.behavior.data.DatapoolHarvester;
 import com.ibm.rational.test.lt.models.behavior.data.Substituter;
-import com.ibm.rational.test.lt.models.behavior.lttest.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 import com.ibm.rational.test.lt.testeditor.LoadTestIconManager;

@@ -42,7 +42,7 @@ public class DelayLayoutProvider extends LtLayoutProvider {
 
 
 		protected void setLongModelValue(long _value) {
-			getSelectedDelay().setDelayTime(_value);
+			getSelectedDelay().setDelayTime((int) _value);
 		}
 
 		// override so we can add an accessibility Listener
