@@ -1,5 +1,6 @@
 package com.ibm.rational.test.common.models.behavior;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EObject;
 
 public interface CBNamedElement extends EObject {
@@ -18,4 +19,12 @@ public interface CBNamedElement extends EObject {
 
 	/** @return the id of the element at which a search for references to this element stops */
 	String getStopId();
+
+	/**
+	 * @return the element as the given type: itself when it is one, else what the platform's
+	 *         adapters make of it (null when none)
+	 */
+	default Object getAdapter(Class<?> adapter) {
+		return adapter.isInstance(this) ? this : Platform.getAdapterManager().getAdapter(this, adapter);
+	}
 }
