@@ -6,4 +6,10 @@ public interface CBVariableFieldValue extends CBBlock {
 	void setFieldName(String value);
 	Object getFieldValue();
 	void setFieldValue(Object value);
+
+	/** @return the field's value as text, null when it has none */
+	default String getDataValue() {
+		Object value = getFieldValue();
+		return value == null ? null : value.toString();
+	}
 }

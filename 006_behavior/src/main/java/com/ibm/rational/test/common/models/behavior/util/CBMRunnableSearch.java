@@ -18,6 +18,9 @@ public abstract class CBMRunnableSearch extends CBMRunnable {
 
 	protected CBActionElement lookPast;
 
+	/** The id of the element at which the work ends the search */
+	protected String stopAtId;
+
 	public String getOfType() {
 		return ofType;
 	}
@@ -56,5 +59,13 @@ public abstract class CBMRunnableSearch extends CBMRunnable {
 
 	public void setLookPast(CBActionElement lookPast) {
 		this.lookPast = lookPast;
+	}
+
+	public String getStopAtId() {
+		return stopAtId;
+	}
+
+	public void setStopAtId(String stopAtId) {
+		this.stopAtId = stopAtId;
 	}
 }
