@@ -174,6 +174,7 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 	@Override
 	public Control createControl(Composite parent, int style, int cols) {
 		init();
+		refreshFilter();
 		Control control = super.createControl(parent, style, cols);
 		connect((StyledText) control);
 		return control;
@@ -382,7 +383,7 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 	}
 
 	/** @return the styles of [start, end): of each piece, that of the innermost range over it */
-	private StyleRange[] getLineStyles(int start, int end) {
+	StyleRange[] getLineStyles(int start, int end) {
 		int max = getStyledText().getCharCount();
 		TreeSet<Integer> bounds = new TreeSet<Integer>();
 		List<T> ranges = new ArrayList<T>();

@@ -107,7 +107,20 @@ public class ListBasedTestContentProvider implements ITreeContentProvider {
 
 	public Object[] getChildren(Object parentElement) {
 		List<Object> children = m_elementsToChildren.get(parentElement);
-		return children == null ? new Object[0] : children.toArray();
+		if (children == null)
+			return new Object[0];
+		List<Object> sorted = new ArrayList<Object>(children);
+		sortChildren(parentElement, sorted);
+		return sorted.toArray();
+	}
+
+	/** Orders the children listed under the parent as the parent holds them in the test. */
+	protected void sortChildren(Object parent, List<Object> children) {
+		ITestEditorExtensionContext ctx = m_editor == null ? null : m_editor.getProviders(parent);
+		if (ctx == null || ctx.getContentProvider() == null)
+			return;
+		final List<Object> order = java.util.Arrays.asList(ctx.getContentProvider().getChildren(parent));
+		children.sort(java.util.Comparator.comparingInt(c -> order.indexOf(c) < 0 ? Integer.MAX_VALUE : order.indexOf(c)));
 	}
 
 	public Object getParent(Object element) {
