@@ -400,6 +400,24 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 		}
 	}
 
+	/**
+	 * @return whether the cached fast access information of the datapool file is that of its
+	 *         content now (its modification stamp is the cached one)
+	 */
+	public boolean isDPFACurrent(IFile file) {
+		String pathKey = file.getFullPath().toString();
+		Long stamp = getCachedModificationStamps().get(pathKey);
+		return stamp != null && stamp.longValue() == file.getModificationStamp()
+				&& getCachedDatapoolInfo().containsKey(pathKey);
+	}
+
+	/**
+	 * @return the product's name, as the dialogs title it
+	 */
+	public static String getPerformanceTesterName() {
+		return getDefault().getPluginPropertyString("PERFORMANCE_TESTER_NAME"); //$NON-NLS-1$
+	}
+
 	private Map<String, Long> getCachedModificationStamps() {
 		// Loaded lazily from the "datapools" settings section, one subsection per path with a
 		// "stamp" value; LinkedHashMap keeps the saved order.

@@ -8,4 +8,8 @@ public class GridDataUtil {
 	public static GridData createHorizontalFill() {
 		return new GridData(GridData.FILL_HORIZONTAL);
 	}
+
+	public static GridData createFill() {
+		return new GridData(GridData.FILL_BOTH);
+	}
 }

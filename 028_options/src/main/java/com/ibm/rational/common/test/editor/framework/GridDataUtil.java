@@ -31,4 +31,18 @@ public class GridDataUtil {
 	public static GridData createVerticalFill() {
 		return new GridData(GridData.FILL_VERTICAL);
 	}
+
+	/** A copy of the given layout data, for another control. */
+	public static GridData clone(GridData data) {
+		GridData copy = new GridData(data.horizontalAlignment, data.verticalAlignment,
+				data.grabExcessHorizontalSpace, data.grabExcessVerticalSpace, data.horizontalSpan, data.verticalSpan);
+		copy.widthHint = data.widthHint;
+		copy.heightHint = data.heightHint;
+		copy.horizontalIndent = data.horizontalIndent;
+		copy.verticalIndent = data.verticalIndent;
+		copy.minimumWidth = data.minimumWidth;
+		copy.minimumHeight = data.minimumHeight;
+		copy.exclude = data.exclude;
+		return copy;
+	}
 }

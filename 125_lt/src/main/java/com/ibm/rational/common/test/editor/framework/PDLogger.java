@@ -82,6 +82,10 @@ public class PDLogger {
 		log(IStatus.WARNING, msgId, args, t);
 	}
 
+	public void logInfo(String msgId, String arg) {
+		log(IStatus.INFO, msgId, new String[] { arg }, null);
+	}
+
 	public void logInfo(String msgId, String[] args) {
 		log(IStatus.INFO, msgId, args, null);
 	}

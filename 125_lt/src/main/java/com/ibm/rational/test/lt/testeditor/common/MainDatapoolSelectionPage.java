@@ -782,7 +782,7 @@ public class MainDatapoolSelectionPage extends WizardPage {
 			if (isDefault(element)) {
 				setMessage(LoadTestEditorPlugin.getPluginHelper().getString(
 						"Def.Dp.Message", getDatapoolSelectionWizard() //$NON-NLS-1$
-								.getEditor().getLtTest().getName()), INFO);
+								.getEditor().getLtTest().getName()), INFORMATION);
 				setDatapoolInfo(null, null);
 			} else {
 				DatapoolFastAccess.DatapoolInfo data = extractDatapoolInfo((IFile) element);

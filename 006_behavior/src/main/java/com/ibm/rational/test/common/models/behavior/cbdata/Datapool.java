@@ -34,7 +34,7 @@ public interface Datapool extends CBBlock {
 	String getTdfServer();
 	void setTdfServer(String value);
 	/** @return the validator that checks the datapool against its file */
-	CBValidator getValidator();
+	DatapoolValidator getValidator();
 
 	/** @return whether the datapool, or one of its columns used by the test, is encrypted */
 	boolean hasEncryptedColumns();

@@ -132,9 +132,9 @@ public class DatapoolImpl extends CBBlockImpl implements Datapool {
 		eSet(CbdataPackage.Literals.DATAPOOL__TDF_SERVER, newValue);
 	}
 
-	protected CBValidator validator;
+	protected DatapoolValidator validator;
 
-	public CBValidator getValidator() {
+	public DatapoolValidator getValidator() {
 		if (validator == null)
 			validator = new DatapoolValidator(this);
 		return validator;

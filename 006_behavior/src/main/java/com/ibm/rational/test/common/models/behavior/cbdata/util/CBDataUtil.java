@@ -5,6 +5,15 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.lt.core.LTCorePlugin;
+import com.ibm.rational.test.lt.core.utils.DatapoolFastAccess;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
 
 /**
  * Text forms of the data correlation of an element, for the text export of a test: a section per
@@ -44,5 +53,45 @@ public class CBDataUtil {
 			s.append(NL);
 		}
 		return s.append(NL).toString();
+	}
+
+	/** @see #compareHeadersAndPromptIfDifferent(Datapool, String) on the datapool's own file */
+	public static Object[] compareHeadersAndPromptIfDifferent(Datapool datapool) {
+		return compareHeadersAndPromptIfDifferent(datapool, datapool.getPath());
+	}
+
+	/**
+	 * Compares the column names of the datapool's harvesters with the headers of a datapool file.
+	 * @return null when the file can't be read or they are the same; else the harvesters whose
+	 *         column the file no longer names (a List of DatapoolHarvester) and the headers that no
+	 *         harvester names (a List of String), in the file's order
+	 */
+	public static Object[] compareHeadersAndPromptIfDifferent(Datapool datapool, String filePath) {
+		IFile file = filePath == null ? null : LTCorePlugin.getEclipseFile(filePath);
+		if (file == null || !file.exists())
+			return null;
+		DatapoolFastAccess.DatapoolInfo info = LTCorePlugin.getDefault().getCachedDatapoolInfo(filePath);
+		if (info == null)
+			info = new DatapoolFastAccess().gatherInfo(file);
+		if (info == null)
+			return null;
+		List<String> headers = new ArrayList<String>();
+		for (Object o : info.getColumns())
+			headers.add(((DatapoolFastAccess.ColumnInfo) o).colName);
+		List<DatapoolHarvester> missingHarvesters = new ArrayList<DatapoolHarvester>();
+		List<String> named = new ArrayList<String>();
+		for (DatapoolHarvester h : datapool.getHarvesters()) {
+			named.add(h.getColumnName());
+			if (!headers.contains(h.getColumnName()))
+				missingHarvesters.add(h);
+		}
+		List<String> changedHeaders = new ArrayList<String>();
+		for (String header : headers) {
+			if (!named.contains(header))
+				changedHeaders.add(header);
+		}
+		if (missingHarvesters.isEmpty() && changedHeaders.isEmpty())
+			return null;
+		return new Object[] { missingHarvesters, changedHeaders };
 	}
 }

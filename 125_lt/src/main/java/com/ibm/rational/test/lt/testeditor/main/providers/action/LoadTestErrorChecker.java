@@ -12,7 +12,7 @@ import com.ibm.rational.test.lt.models.behavior.lttest.AttachedFile;
 import com.ibm.rational.test.lt.models.behavior.lttest.Datapool;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
-import com.ibm.rational.test.lt.models.behavior.lttest.impl.DatapoolValidator;
+import com.ibm.rational.test.common.models.behavior.cbdata.util.DatapoolValidator;
 import com.ibm.rational.test.lt.models.behavior.security.Kerberos;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 
