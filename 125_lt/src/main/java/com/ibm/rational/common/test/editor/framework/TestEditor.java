@@ -142,6 +142,7 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 			if (action == null)
 				action = new NewModelElementAction(m_type);
 			action.setTestEditor(TestEditor.this);
+			action.setMenuType(menuType);
 			if (selection != null)
 				action.selectionChanged(new StructuredSelection(selection));
 			return action;

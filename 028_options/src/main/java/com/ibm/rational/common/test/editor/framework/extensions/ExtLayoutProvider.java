@@ -37,6 +37,15 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	public interface Section extends ModifyListener, SelectionListener {
 		/** Refreshes the tree of the editor (the names of its elements). */
 		void refreshTree();
+
+		/** @return the form of the editor that shows the section; none for a section outside an editor */
+		default TestEditorForm getForm() {
+			return null;
+		}
+
+		/** Marks the editor of the section dirty (or not); nothing for a section outside an editor. */
+		default void setDirty(boolean dirty) {
+		}
 	}
 
 	/** The details area that the controls are laid out in. */

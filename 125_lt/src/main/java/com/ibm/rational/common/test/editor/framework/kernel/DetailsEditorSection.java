@@ -98,6 +98,15 @@ public class DetailsEditorSection implements ExtLayoutProvider.Section {
 		m_editor.refreshTree();
 	}
 
+	public com.ibm.rational.common.test.editor.framework.TestEditorForm getForm() {
+		return m_editor.getForm();
+	}
+
+	public void setDirty(boolean dirty) {
+		if (dirty)
+			m_editor.markDirty();
+	}
+
 	public void modifyText(org.eclipse.swt.events.ModifyEvent e) {
 		m_editor.markDirty();
 	}

@@ -154,6 +154,10 @@ public class LoadTestWidgetFactory extends FormToolkit {
 		return l;
 	}
 
+	public Label createLabel(Composite parent, int span, String text) {
+		return createLabel(parent, span, text, SWT.NONE);
+	}
+
 	/** A bold label that heads a group of the details. */
 	public Label createHeadingLabel(Composite parent, String text) {
 		return createHeadingLabel(parent, text, SWT.LEFT);
@@ -163,6 +167,17 @@ public class LoadTestWidgetFactory extends FormToolkit {
 		Label l = createLabel(parent, text, style);
 		l.setFont(org.eclipse.jface.resource.JFaceResources.getBannerFont());
 		return l;
+	}
+
+	/** A hyperlink with an image (or none), underlined or not, whose activation is told to the listener. */
+	public ImageHyperlink createHyperlink(Composite parent, String text, Image image, boolean underlined, IHyperlinkListener listener) {
+		ImageHyperlink link = createImageHyperlink(parent, SWT.WRAP);
+		link.setText(text);
+		link.setImage(image);
+		link.setUnderlined(underlined);
+		if (listener != null)
+			link.addHyperlinkListener(listener);
+		return link;
 	}
 
 	/** A hyperlink, underlined or not, whose activation is told to the listener. */

@@ -12,6 +12,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.change.AddChangeResult;
+import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
@@ -28,6 +29,8 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	private TestEditor m_editor;
 	private CBActionElement m_parent;
 	private boolean m_loadExtensions = true;
+	private AddMenuType m_menuType = AddMenuType.ADD;
+	private int m_insertPoint = -1;
 
 	public NewModelElementAction() {
 	}
@@ -62,6 +65,16 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 			setText(text);
 	}
 
+	/** ADD puts the new element under the selection, INSERT before it, in its parent. */
+	public void setMenuType(AddMenuType menuType) {
+		m_menuType = menuType;
+	}
+
+	/** @return where in its parent the new element goes: -1 for the end */
+	public int getInsertPoint() {
+		return m_insertPoint;
+	}
+
 	public TestEditor getTestEditor() {
 		return m_editor;
 	}
@@ -81,6 +94,12 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	public boolean updateSelection(IStructuredSelection selection) {
 		Object o = selection.getFirstElement();
 		m_parent = o instanceof CBActionElement ? (CBActionElement) o : null;
+		m_insertPoint = -1;
+		if (m_menuType == AddMenuType.INSERT && m_parent != null && m_parent.getParent() != null) {
+			CBActionElement selected = m_parent;
+			m_parent = selected.getParent();
+			m_insertPoint = m_parent.getChildren().indexOf(selected);
+		}
 		return m_parent != null && isValidParent(m_parent);
 	}
 
@@ -131,6 +150,9 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		CBActionElement child = doCreate(m_parent);
 		if (child == null)
 			return;
+		List<CBActionElement> kids = m_parent.getChildren();
+		if (m_insertPoint >= 0 && kids.remove(child))
+			kids.add(Math.min(m_insertPoint, kids.size()), child);
 		ModelStateManager.setStatusNew(child, m_editor);
 		ModelStateManager.setStatusModified(m_parent, child, m_editor);
 		refreshTest(m_parent, child);
