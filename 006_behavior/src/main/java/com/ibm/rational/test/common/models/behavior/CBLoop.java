@@ -16,6 +16,9 @@ public interface CBLoop extends CBBlock, CBElementHost, SubstituterHost, CBSyncP
 	void setRandomDistribution(boolean value);
 	CBLoopCondition getLoopCondition();
 	void setLoopCondition(CBLoopCondition value);
+	/** @return the condition that the editor shows and edits for the loop (not saved with the test) */
+	CBLoopCondition getInitialValue();
+	void setInitialValue(CBLoopCondition value);
 	boolean isFinishLoopIterationBeforeStop();
 	void setFinishLoopIterationBeforeStop(boolean value);
 }

@@ -103,6 +103,17 @@ public class CBLoopImpl extends CBBlockImpl implements CBLoop {
 			eNotify(new ENotificationImpl(this, Notification.SET, BehaviorPackage.Literals.CB_LOOP__RANDOM_DISTRIBUTION, old, randomDistribution));
 	}
 
+	/** Not a feature of the model: held while the loop is edited. */
+	protected CBLoopCondition initialValue;
+
+	public CBLoopCondition getInitialValue() {
+		return initialValue;
+	}
+
+	public void setInitialValue(CBLoopCondition value) {
+		initialValue = value;
+	}
+
 	public CBLoopCondition getLoopCondition() {
 		return (CBLoopCondition) eGet(BehaviorPackage.Literals.CB_LOOP__LOOP_CONDITION, true);
 	}

@@ -1,8 +1,12 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -12,6 +16,7 @@ import org.eclipse.swt.widgets.Text;
 public class InputDialogEx extends InputDialog {
 
 	private boolean password;
+	private boolean helpAvailable;
 
 	public InputDialogEx(Shell parentShell, String dialogTitle, String dialogMessage, String initialValue, IInputValidator validator) {
 		super(parentShell, dialogTitle, dialogMessage, initialValue, validator);
@@ -22,15 +27,44 @@ public class InputDialogEx extends InputDialog {
 		this.password = password;
 	}
 
+	/** Shows the help button, which asks the dialog area's help listeners; to be set before the dialog opens. */
+	public void setHelpAvailable(boolean helpAvailable) {
+		this.helpAvailable = helpAvailable;
+	}
+
 	@Override
 	protected int getInputTextStyle() {
 		return password ? SWT.SINGLE | SWT.BORDER | SWT.PASSWORD : super.getInputTextStyle();
 	}
 
-	/** @return the text of the error message shown, or null */
-	public String getErrorMessageText() {
-		String message = getValidator() == null || getText() == null || getText().isDisposed() ? null : getValidator().isValid(getText().getText());
-		return message;
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		if (helpAvailable)
+			createButton(parent, IDialogConstants.HELP_ID, IDialogConstants.HELP_LABEL, false);
+		super.createButtonsForButtonBar(parent);
+	}
+
+	@Override
+	protected void buttonPressed(int buttonId) {
+		if (buttonId == IDialogConstants.HELP_ID) {
+			Control area = getDialogArea();
+			if (area != null && !area.isDisposed())
+				area.notifyListeners(SWT.Help, new Event());
+			return;
+		}
+		super.buttonPressed(buttonId);
+	}
+
+	/** @return the read-only text that shows the validator's error message, below the input text */
+	public Text getErrorMessageText() {
+		Control area = getDialogArea();
+		if (!(area instanceof Composite))
+			return null;
+		for (Control c : ((Composite) area).getChildren()) {
+			if (c instanceof Text && c != getText())
+				return (Text) c;
+		}
+		return null;
 	}
 
 	@Override
