@@ -54,6 +54,9 @@ public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier
 	/** Disables or enables the element and its contents. */
 	void setEnabled(boolean enabled);
 
+	/** @return whether the element declares errors (verification points, authentications...) that the test may handle */
+	boolean isErrorGenerator();
+
 	/** Moves the element into the elements of the new parent at the index. */
 	void move(CBActionElement newParent, int index);
 

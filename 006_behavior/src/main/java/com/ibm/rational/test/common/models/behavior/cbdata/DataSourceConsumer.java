@@ -1,10 +1,28 @@
 package com.ibm.rational.test.common.models.behavior.cbdata;
 
+import java.util.ArrayList;
 import java.util.List;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 
 public interface DataSourceConsumer extends EObject {
+	/** @return the data sources that the consumer uses, through its references to data sources */
+	default List<DataSource> getDataSources() {
+		List<DataSource> sources = new ArrayList<DataSource>();
+		for (EReference r : eClass().getEAllReferences()) {
+			if (r.isContainment() || r.isDerived() || !CbdataPackage.Literals.DATA_SOURCE.isSuperTypeOf(r.getEReferenceType()))
+				continue;
+			if (r.isMany()) {
+				for (Object o : (List<?>) eGet(r))
+					if (!sources.contains(o))
+						sources.add((DataSource) o);
+			} else if (eGet(r) != null && !sources.contains(eGet(r))) {
+				sources.add((DataSource) eGet(r));
+			}
+		}
+		return sources;
+	}
+
 	/**
 	 * Drops the links of this consumer to the data source (to every data source when null), and
 	 * the data source forgets this consumer.

@@ -248,6 +248,11 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		return getDisabledCount() <= 0;
 	}
 
+	/** None by default: the elements that declare errors say so. */
+	public boolean isErrorGenerator() {
+		return false;
+	}
+
 	/**
 	 * True while the element is being enabled or disabled: an element that can't be disabled on
 	 * its own (canDisable) is disabled with its container, or when its own setEnabled is called.

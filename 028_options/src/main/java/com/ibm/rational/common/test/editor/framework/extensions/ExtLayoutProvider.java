@@ -292,9 +292,10 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	}
 
 	/** The composite gets a grid of that many columns. */
-	protected void setLayout(Composite composite, int columns) {
+	protected GridLayout setLayout(Composite composite, int columns) {
 		GridLayout layout = new GridLayout(columns, false);
 		composite.setLayout(layout);
+		return layout;
 	}
 
 	/** Names the control, so that it is found again by its name. */

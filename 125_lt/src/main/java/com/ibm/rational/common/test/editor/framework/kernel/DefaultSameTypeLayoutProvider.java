@@ -30,8 +30,8 @@ public abstract class DefaultSameTypeLayoutProvider extends ExtLayoutProvider im
 	private TableViewer m_viewer;
 	private IStructuredSelection m_selection = StructuredSelection.EMPTY;
 
-	/** Adds the table's columns and their layout data. */
-	protected abstract void initTableColumns(TableViewer viewer, TableLayout tableLayout);
+	/** Adds the table's columns and their layout data; IllegalAccessException when they can't be made. */
+	protected abstract void initTableColumns(TableViewer viewer, TableLayout tableLayout) throws IllegalAccessException;
 
 	protected abstract int[] getInitialColumnWeights();
 
@@ -94,7 +94,12 @@ public abstract class DefaultSameTypeLayoutProvider extends ExtLayoutProvider im
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		m_viewer = createTableViewer(table);
 		TableLayout layout = new TableLayout();
-		initTableColumns(m_viewer, layout);
+		try {
+			initTableColumns(m_viewer, layout);
+		} catch (IllegalAccessException e) {
+			TestEditorPlugin.getInstance().logError(e);
+			return false;
+		}
 		table.setLayout(layout);
 		return true;
 	}

@@ -151,7 +151,7 @@ public class CvpStringActionHandler extends ExtActionHandler {
 							.getResourceString("Disabled.Cvp.Warning2"))) { //$NON-NLS-1$ 
 				return null;
 			}
-			selectedElement.enable(true);
+			selectedElement.setEnabled(true);
 		}
 		ArrayList selection = new ArrayList();
 		selection.add(selectedElement.getParent());
