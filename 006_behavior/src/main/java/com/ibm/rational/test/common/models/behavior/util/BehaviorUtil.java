@@ -51,11 +51,18 @@ public class BehaviorUtil {
 	 * done. A search for one type runs only on the elements of that type.
 	 */
 	public static void search(CBActionElement root, CBMRunnable runnable) {
-		walk(root, runnable);
+		walk(root, runnable, true);
 	}
 
-	private static boolean walk(CBActionElement parent, CBMRunnable runnable) {
+	/** @param includeDisabled false leaves out the disabled elements and what they contain */
+	public static void search(CBActionElement root, CBMRunnable runnable, boolean includeDisabled) {
+		walk(root, runnable, includeDisabled);
+	}
+
+	private static boolean walk(CBActionElement parent, CBMRunnable runnable, boolean includeDisabled) {
 		for (CBActionElement child : parent.getChildren()) {
+			if (!includeDisabled && !child.isEnabled())
+				continue;
 			String ofType = runnable instanceof CBMRunnableSearch ? ((CBMRunnableSearch) runnable).getOfType() : null;
 			if (ofType == null || isExpectedType(child, new String[] { ofType })) {
 				runnable.setObject(child);
@@ -63,7 +70,7 @@ public class BehaviorUtil {
 				if (runnable.isDone())
 					return true;
 			}
-			if (walk(child, runnable))
+			if (walk(child, runnable, includeDisabled))
 				return true;
 		}
 		return false;

@@ -3,7 +3,10 @@ package com.ibm.rational.test.common.models.behavior.util;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+
+import org.eclipse.emf.ecore.EObject;
 
 /**
  * Typed searches of the elements under an element.
@@ -58,6 +61,51 @@ public class BehaviorUtil2 {
 			ICallback<T> callback) {
 		List<T> result = new ArrayList<T>();
 		collect(root, type, stopAt, true, callback, result);
+		return result;
+	}
+
+	/**
+	 * @return the elements under each of the roots that are of the class, in order, each once
+	 * @param includeRoots whether the roots themselves are kept when they are of the class
+	 */
+	public static <T> List<T> getElementsOfClassType(Collection<? extends CBActionElement> roots, Class<T> type,
+			CBActionElement stopAt, ICallback<T> callback, boolean includeRoots) {
+		List<T> result = new ArrayList<T>();
+		for (CBActionElement root : roots) {
+			if (includeRoots && type.isInstance(root) && !result.contains(root)) {
+				T t = type.cast(root);
+				if (callback == null || callback.include(t)) {
+					result.add(t);
+					if (callback != null && callback.objectFound(result, t))
+						return result;
+				}
+			}
+			List<T> under = new ArrayList<T>();
+			boolean stopped = collect(root, type, stopAt, true, callback, under);
+			for (T t : under)
+				if (!result.contains(t))
+					result.add(t);
+			if (stopped)
+				break;
+		}
+		return result;
+	}
+
+	/** @return the elements under each of the roots that are of one of the classes, in order, each once */
+	public static List<EObject> getElementsOfClassTypes(Collection<? extends CBActionElement> roots, List<Class<?>> types,
+			CBActionElement stopAt, ICallback<EObject> callback, boolean includeRoots) {
+		List<EObject> result = getElementsOfClassType(roots, EObject.class, stopAt, new Callback<EObject>() {
+			public boolean include(EObject element) {
+				for (Class<?> type : types)
+					if (type.isInstance(element))
+						return callback == null || callback.include(element);
+				return false;
+			}
+
+			public boolean objectFound(List<? super EObject> resultList, EObject element) {
+				return callback != null && callback.objectFound(resultList, element);
+			}
+		}, includeRoots);
 		return result;
 	}
 

@@ -14,4 +14,9 @@ public interface LTBlock extends CBBlock {
 
 	/** @return a proxy standing for the element in a reference list */
 	ProxyElement createProxy(LTBlock element) throws UnsupportedOperationException;
+
+	/** @return whether the block controls how its children run (an if, a transaction...); none by default */
+	default boolean isControlBlock() {
+		return false;
+	}
 }

@@ -10,6 +10,7 @@ public class FieldTargetDescriptor extends ObjectTargetDescriptor {
 	private String m_fieldName;
 	private int m_offset;
 	private int m_length;
+	private boolean m_valid;
 
 	public FieldTargetDescriptor(Object primary, Object secondary) {
 		this(primary, secondary, null, 0, 0);
@@ -42,6 +43,23 @@ public class FieldTargetDescriptor extends ObjectTargetDescriptor {
 
 	public int getLength() {
 		return m_length;
+	}
+
+	public void setOffset(int offset) {
+		m_offset = offset;
+	}
+
+	public void setLen(int length) {
+		m_length = length;
+	}
+
+	/** @return whether the range of text was found and still stands in its field */
+	public boolean isValid() {
+		return m_valid;
+	}
+
+	public void setValid(boolean valid) {
+		m_valid = valid;
 	}
 
 	public void setRange(int offset, int length) {
