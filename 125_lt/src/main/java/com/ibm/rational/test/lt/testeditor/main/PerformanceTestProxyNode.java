@@ -374,7 +374,7 @@ public class PerformanceTestProxyNode extends TestSuiteProxyNode {
         // this point then skips its scan of the deleted test.
         m_deleted = true;
         TestEditorPlugin plugin = TestEditorPlugin.getDefault();
-        Platform.getJobManager().cancel(plugin);
+        org.eclipse.core.runtime.jobs.Job.getJobManager().cancel(plugin);
         return super.createDeleteChange(context);
     }
 

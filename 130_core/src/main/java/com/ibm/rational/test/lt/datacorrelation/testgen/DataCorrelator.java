@@ -195,17 +195,18 @@ public class DataCorrelator {
 		return sub;
 	}
 
-	/** The substituter takes its value from the data source. */
-	public void addCorrelation(Substituter sub, DataSource ds) {
+	/** The substituter takes its value from the data source; @return the substituter */
+	public Substituter addCorrelation(Substituter sub, DataSource ds) {
 		DataSource old = sub.getDataSource();
 		if (old == ds) {
-			return;
+			return sub;
 		}
 		if (old != null) {
 			old.getConsumers().remove(sub);
 		}
 		sub.setDataSource(ds);
 		ds.getConsumers().add(sub);
+		return sub;
 	}
 
 	/** @return the elements of the test in order, but the data correlation ones */

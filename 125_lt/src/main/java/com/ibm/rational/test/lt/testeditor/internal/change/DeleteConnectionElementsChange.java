@@ -46,8 +46,9 @@ public class DeleteConnectionElementsChange extends LogicalChange {
 				.iterator();
 		while (it.hasNext()) {
 			ConnectionRecord crec = it.next();
-			List<? extends CBActionElement> elements = crec
-					.getElemsOnConnection();
+			List<CBActionElement> elements = new ArrayList<CBActionElement>();
+			for (Object e : crec.getElemsOnConnection())
+				elements.add((CBActionElement) e);
 			if (!elements.isEmpty()) {
 				IEditorChange change = editor.getChangeFactory()
 						.createRemoveChange(elements);
