@@ -114,6 +114,16 @@ public class ExtLabelProvider extends LabelProvider implements IColorProvider, I
 		return null;
 	}
 
+	/** @return whether the provider labels the element; all of its type by default */
+	public boolean canHandle(Object element) {
+		return true;
+	}
+
+	/** @return the description of the element's kind */
+	public String getElementDescription(CBActionElement element) {
+		return getDisplayName();
+	}
+
 	/** @return the text of the element in the menus that add one */
 	public String getMenuText(CBActionElement element) {
 		return getDisplayName();

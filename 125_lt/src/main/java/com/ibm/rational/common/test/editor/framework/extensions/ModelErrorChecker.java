@@ -30,6 +30,11 @@ public class ModelErrorChecker {
 		return testEditor;
 	}
 
+	/** Forgets the editor, which closes. */
+	public void dispose() {
+		testEditor = null;
+	}
+
 	/** Checks the element, marking its problems; @return whether it has errors */
 	public boolean hasErrors(CBActionElement element) {
 		return false;

@@ -1,12 +1,13 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
@@ -27,7 +28,7 @@ public class TestElementPropertyPage extends WizardPage {
 
 	private final DefaultTestElementPropertyExtension m_extension;
 
-	private Text m_name;
+	private StyledText m_name;
 
 	private LoadTestWidgetFactory m_factory;
 
@@ -49,8 +50,14 @@ public class TestElementPropertyPage extends WizardPage {
 	}
 
 	/** @return the text of the element's name */
-	public Text getNameWidget() {
+	public StyledText getNameWidget() {
 		return m_name;
+	}
+
+	/** @return the wizard dialog of the page, which the extensions ask to update its buttons */
+	@Override
+	public IWizardContainer getContainer() {
+		return super.getContainer();
 	}
 
 	public LoadTestWidgetFactory getFactory() {
@@ -63,7 +70,7 @@ public class TestElementPropertyPage extends WizardPage {
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
 		new Label(composite, SWT.NONE).setText(MSG.NAME_LABEL);
-		m_name = new Text(composite, SWT.BORDER | SWT.SINGLE);
+		m_name = new StyledText(composite, SWT.BORDER | SWT.SINGLE);
 		m_name.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		if (m_element instanceof CBNamedElement && ((CBNamedElement) m_element).getName() != null)
 			m_name.setText(((CBNamedElement) m_element).getName());
