@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.testeditor.main;
 
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.MainEditorSection;
 import com.ibm.rational.test.lt.models.behavior.common.LTContainer;
@@ -49,8 +50,8 @@ public class LtTestContentProvider extends ExtContentProvider
 	/**
 	 * Filters are updated for the new context before the base class receives it.
 	 */
-	public void setContext(Object context) {
-		updatetFilters(context);
+	public void setContext(ITestEditorExtensionContext context) {
+		updatetFilters(getForm() == null ? null : getForm().getMainSection());
 		super.setContext(context);
 	}
     /**

@@ -17,7 +17,7 @@ import com.ibm.rational.test.lt.models.behavior.common.LTIf;
 import com.ibm.rational.test.lt.models.behavior.common.LTLeftOperand;
 import com.ibm.rational.test.lt.models.behavior.common.LTOperand;
 import com.ibm.rational.test.lt.models.behavior.common.LTOperator;
-import com.ibm.rational.test.lt.models.behavior.data.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;

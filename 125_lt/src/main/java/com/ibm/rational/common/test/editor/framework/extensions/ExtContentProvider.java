@@ -43,7 +43,17 @@ public class ExtContentProvider implements ITreeContentProvider {
 		return context;
 	}
 
+	private TestEditorForm form;
+
+	/** Gives the provider the form whose tree it fills. */
+	public void setForm(TestEditorForm form) {
+		this.form = form;
+	}
+
+	/** @return the form that the provider was given, else its editor's */
 	public TestEditorForm getForm() {
+		if (form != null)
+			return form;
 		return testEditor == null ? null : testEditor.getForm();
 	}
 

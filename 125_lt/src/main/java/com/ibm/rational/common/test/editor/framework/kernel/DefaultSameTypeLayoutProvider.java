@@ -64,7 +64,8 @@ public abstract class DefaultSameTypeLayoutProvider extends ExtLayoutProvider im
 	public boolean layoutControls(StructuredSelection selection) {
 		setDetails(getDetails());
 		drawTopPart(getDetails());
-		drawTable(getDetails());
+		if (drawTable(getDetails()))
+			drawButtonsArea();
 		drawBottomPart(getDetails());
 		setSelection(selection);
 		return true;
@@ -109,6 +110,10 @@ public abstract class DefaultSameTypeLayoutProvider extends ExtLayoutProvider im
 		tv.setContentProvider(ArrayContentProvider.getInstance());
 		tv.setLabelProvider(this);
 		return tv;
+	}
+
+	/** Adds the buttons that act on the table's rows, beside the table; none by default. */
+	protected void drawButtonsArea() {
 	}
 
 	protected void drawBottomPart(Composite details) {

@@ -515,9 +515,19 @@ public class SubstituterMultiSelectLayoutProvider extends DefaultSameTypeLayoutP
         m_dataSourceViewUpdater.schedule(500 /* milliseconds */);
     }
 
-    ISelection getSelection() {
+    public ISelection getSelection() {
         ISelection sel = getViewer().getSelection();
         return sel;
+    }
+
+    /** @return a target provider for each substituter of the selection */
+    ArrayList<SingleSubstTargetProvider> createArgumentsForTargetProvider(ISelection sel) {
+        ArrayList<SingleSubstTargetProvider> arguments = new ArrayList<SingleSubstTargetProvider>();
+        for (Object o : ((IStructuredSelection) sel).toList()) {
+            if (o instanceof Substituter)
+                arguments.add(new SingleSubstTargetProvider((Substituter) o));
+        }
+        return arguments;
     }
 
     @Override
