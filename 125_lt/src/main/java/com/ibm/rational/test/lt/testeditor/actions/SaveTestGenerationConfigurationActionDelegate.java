@@ -114,7 +114,8 @@ public class SaveTestGenerationConfigurationActionDelegate implements
 		IStructuredSelection initialSelection = new StructuredSelection(input.getFile());
 
 		//Open 'Save Test Generation Configuration' wizard and pass the TestGenerationConfiguration object.
-		SaveTestGenerationConfigurationWizard wizard = new SaveTestGenerationConfigurationWizard(tgConfig,initialSelection);
+		SaveTestGenerationConfigurationWizard wizard = new SaveTestGenerationConfigurationWizard(tgConfig);
+		wizard.init(part.getSite().getWorkbenchWindow().getWorkbench(), initialSelection);
 		WizardDialog dialog = new WizardDialog(part.getSite().getShell(), wizard);
 		dialog.create();
 		Point defaultSize = dialog.getShell().getSize();

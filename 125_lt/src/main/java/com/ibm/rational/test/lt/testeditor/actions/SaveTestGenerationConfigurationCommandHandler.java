@@ -62,7 +62,7 @@ public class SaveTestGenerationConfigurationCommandHandler extends AbstractHandl
 			// The stored configuration string is encoded explicitly as UTF-8, so the bytes handed
 			// to the loader do not depend on the platform's default charset.
 			ByteArrayInputStream bais = new ByteArrayInputStream(configuration.getBytes("UTF-8")); //$NON-NLS-1$
-			tgConfig = TestgenConfigurationFactory.INSTANCE.load(bais);
+			tgConfig = (TestGenerationConfiguration) TestgenConfigurationFactory.INSTANCE.load(bais);
     	} catch (Exception e) {
     		LoadTestEditorPlugin.getInstance().logError(e);
     		return null;
