@@ -1,0 +1,200 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+
+/**
+ * The <b>Package</b> for the model. It contains accessors for the meta objects to represent each class
+ * and each feature of each class.
+ * @see com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MqFactory
+ * @model kind="package"
+ * @generated
+ */
+public interface MqPackage extends EPackage {
+	/** The package name. @generated */
+	String eNAME = "mq"; //$NON-NLS-1$
+
+	/** The package namespace URI. @generated */
+	String eNS_URI = "http:///com/ibm/rational/test/lt/models/wscore/datamodel/protocol/mq.ecore"; //$NON-NLS-1$
+
+	/** The package namespace name. @generated */
+	String eNS_PREFIX = "com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq"; //$NON-NLS-1$
+
+	/** The singleton instance of the package. @generated */
+	MqPackage eINSTANCE = com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.impl.MqPackageImpl.init();
+
+	/** The meta object id for the class MQProtocolConfiguration. @generated */
+	int MQ_PROTOCOL_CONFIGURATION = 0;
+
+	/** The meta object id for the class MQProtocol. @generated */
+	int MQ_PROTOCOL = 1;
+
+	/** The meta object id for the class MQProtocolConfigurationAlias. @generated */
+	int MQ_PROTOCOL_CONFIGURATION_ALIAS = 2;
+
+	/** The meta object id for the class MQMessageDescriptor. @generated */
+	int MQ_MESSAGE_DESCRIPTOR = 3;
+
+	/** @generated */
+	EClass getMQProtocolConfiguration();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_UseTemporaryObjects();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_ReplyToQueueName();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_SendQueueManagerName();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_SendQueueName();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_RemoteQueueManagerAdress();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_RemoteQueueManagerPort();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_RemoveClientChannel();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_UseLocalQueueManager();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_UseSSLConfiguration();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_SslCypherSuiteName();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_UseSOAPoverMQ();
+
+	/** @generated */
+	EAttribute getMQProtocolConfiguration_TargetService();
+
+	/** @generated */
+	EReference getMQProtocolConfiguration_SSLConnection();
+
+	/** @generated */
+	EReference getMQProtocolConfiguration_MQMessageDescriptor();
+
+	/** @generated */
+	EClass getMQProtocol();
+
+	/** @generated */
+	EClass getMQProtocolConfigurationAlias();
+
+	/** @generated */
+	EReference getMQProtocolConfigurationAlias_MQMessageDescriptor();
+
+	/** @generated */
+	EAttribute getMQProtocolConfigurationAlias_SoapAction();
+
+	/** @generated */
+	EClass getMQMessageDescriptor();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MessageCharacterSet();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MessageEncoding();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MessageFormat();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MessageType();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MessagePersistanceType();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MessagePriority();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_TargetService();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_CustomizeMessageHeader();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_MCDFolder();
+
+	/** @generated */
+	EAttribute getMQMessageDescriptor_USRFolder();
+
+	/** The factory that creates instances of the model. @generated */
+	MqFactory getMqFactory();
+
+	/**
+	 * Defines literals for the meta objects that represent each class and each feature of each class.
+	 * @generated
+	 */
+	interface Literals {
+		/** @generated */
+		EClass MQ_PROTOCOL_CONFIGURATION = eINSTANCE.getMQProtocolConfiguration();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_TEMPORARY_OBJECTS = eINSTANCE.getMQProtocolConfiguration_UseTemporaryObjects();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__REPLY_TO_QUEUE_NAME = eINSTANCE.getMQProtocolConfiguration_ReplyToQueueName();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__SEND_QUEUE_MANAGER_NAME = eINSTANCE.getMQProtocolConfiguration_SendQueueManagerName();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__SEND_QUEUE_NAME = eINSTANCE.getMQProtocolConfiguration_SendQueueName();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__REMOTE_QUEUE_MANAGER_ADRESS = eINSTANCE.getMQProtocolConfiguration_RemoteQueueManagerAdress();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__REMOTE_QUEUE_MANAGER_PORT = eINSTANCE.getMQProtocolConfiguration_RemoteQueueManagerPort();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__REMOVE_CLIENT_CHANNEL = eINSTANCE.getMQProtocolConfiguration_RemoveClientChannel();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_LOCAL_QUEUE_MANAGER = eINSTANCE.getMQProtocolConfiguration_UseLocalQueueManager();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_SSL_CONFIGURATION = eINSTANCE.getMQProtocolConfiguration_UseSSLConfiguration();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__SSL_CYPHER_SUITE_NAME = eINSTANCE.getMQProtocolConfiguration_SslCypherSuiteName();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_SOA_POVER_MQ = eINSTANCE.getMQProtocolConfiguration_UseSOAPoverMQ();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION__TARGET_SERVICE = eINSTANCE.getMQProtocolConfiguration_TargetService();
+		/** @generated */
+		EReference MQ_PROTOCOL_CONFIGURATION__SSL_CONNECTION = eINSTANCE.getMQProtocolConfiguration_SSLConnection();
+		/** @generated */
+		EReference MQ_PROTOCOL_CONFIGURATION__MQ_MESSAGE_DESCRIPTOR = eINSTANCE.getMQProtocolConfiguration_MQMessageDescriptor();
+		/** @generated */
+		EClass MQ_PROTOCOL = eINSTANCE.getMQProtocol();
+		/** @generated */
+		EClass MQ_PROTOCOL_CONFIGURATION_ALIAS = eINSTANCE.getMQProtocolConfigurationAlias();
+		/** @generated */
+		EReference MQ_PROTOCOL_CONFIGURATION_ALIAS__MQ_MESSAGE_DESCRIPTOR = eINSTANCE.getMQProtocolConfigurationAlias_MQMessageDescriptor();
+		/** @generated */
+		EAttribute MQ_PROTOCOL_CONFIGURATION_ALIAS__SOAP_ACTION = eINSTANCE.getMQProtocolConfigurationAlias_SoapAction();
+		/** @generated */
+		EClass MQ_MESSAGE_DESCRIPTOR = eINSTANCE.getMQMessageDescriptor();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MESSAGE_CHARACTER_SET = eINSTANCE.getMQMessageDescriptor_MessageCharacterSet();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MESSAGE_ENCODING = eINSTANCE.getMQMessageDescriptor_MessageEncoding();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MESSAGE_FORMAT = eINSTANCE.getMQMessageDescriptor_MessageFormat();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MESSAGE_TYPE = eINSTANCE.getMQMessageDescriptor_MessageType();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MESSAGE_PERSISTANCE_TYPE = eINSTANCE.getMQMessageDescriptor_MessagePersistanceType();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MESSAGE_PRIORITY = eINSTANCE.getMQMessageDescriptor_MessagePriority();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__TARGET_SERVICE = eINSTANCE.getMQMessageDescriptor_TargetService();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__CUSTOMIZE_MESSAGE_HEADER = eINSTANCE.getMQMessageDescriptor_CustomizeMessageHeader();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__MCD_FOLDER = eINSTANCE.getMQMessageDescriptor_MCDFolder();
+		/** @generated */
+		EAttribute MQ_MESSAGE_DESCRIPTOR__USR_FOLDER = eINSTANCE.getMQMessageDescriptor_USRFolder();
+	}
+} // MqPackage
+
