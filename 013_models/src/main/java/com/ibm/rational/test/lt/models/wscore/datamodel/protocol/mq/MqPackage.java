@@ -28,6 +28,51 @@ public interface MqPackage extends EPackage {
 	/** The meta object id for the class MQProtocolConfiguration. @generated */
 	int MQ_PROTOCOL_CONFIGURATION = 0;
 
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__USE_TEMPORARY_OBJECTS = 0;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__REPLY_TO_QUEUE_NAME = 1;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__SEND_QUEUE_MANAGER_NAME = 2;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__SEND_QUEUE_NAME = 3;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__REMOTE_QUEUE_MANAGER_ADRESS = 4;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__REMOTE_QUEUE_MANAGER_PORT = 5;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__REMOVE_CLIENT_CHANNEL = 6;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__USE_LOCAL_QUEUE_MANAGER = 7;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__USE_SSLCONFIGURATION = 8;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__SSL_CYPHER_SUITE_NAME = 9;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__USE_SOAPOVER_MQ = 10;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__TARGET_SERVICE = 11;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__SSLCONNECTION = 12;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION__MQMESSAGE_DESCRIPTOR = 13;
+
+	/** @generated */
+	int MQ_PROTOCOL_CONFIGURATION_FEATURE_COUNT = 14;
+
 	/** The meta object id for the class MQProtocol. @generated */
 	int MQ_PROTOCOL = 1;
 
