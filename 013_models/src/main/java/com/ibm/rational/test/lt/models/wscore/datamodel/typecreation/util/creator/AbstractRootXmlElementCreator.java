@@ -105,10 +105,6 @@ abstract class AbstractRootXmlElementCreator implements IXmlElementCreator {
 	 * With zero or a negative count, the result is an empty array.
 	 */
 	static final XmlElement[] getXmlElementsForType(Object o, int occurences) {
-		if (IN_PROGRESS.get().contains(o))
-			throw new CYCLIC_TYPE_GENERATION_Exception(o);
-		IN_PROGRESS.get().add(o);
-		try {
 		int i = 0;
 		List lst = new ArrayList();
 		while (i < occurences) {
@@ -116,17 +112,7 @@ abstract class AbstractRootXmlElementCreator implements IXmlElementCreator {
 			i++;
 		}
 		return (XmlElement[]) lst.toArray(new XmlElement[] {});
-		} finally {
-			IN_PROGRESS.get().remove(o);
-		}
-
 	}
-
-	/**
-	 * The components whose elements are being made on this thread, innermost last: asking for one of
-	 * them again is a cycle.
-	 */
-	private static final ThreadLocal<List<Object>> IN_PROGRESS = ThreadLocal.withInitial(ArrayList::new);
 
 	/**
 	 * True when the elements are the placeholder of a cycle: none came out of a part that gives some.
