@@ -112,7 +112,13 @@ abstract class AbstractRootXmlElementCreator implements IXmlElementCreator {
 			i++;
 		}
 		return (XmlElement[]) lst.toArray(new XmlElement[] {});
+	}
 
+	/**
+	 * True when the elements are the placeholder of a cycle: none came out of a part that gives some.
+	 */
+	static final boolean isCyclic(XmlElement[] elements) {
+		return elements == null || elements.length == 0;
 	}
 	/**
 	 * The uriToNames map used when creating the complex types elements
