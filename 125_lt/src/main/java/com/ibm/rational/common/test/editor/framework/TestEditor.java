@@ -1,8 +1,6 @@
 package com.ibm.rational.common.test.editor.framework;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -41,8 +39,6 @@ import org.eclipse.hyades.ui.internal.editor.HyadesEditorPart;
 
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
-import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
-import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeDecorator;
 import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeFactory;
 import com.ibm.rational.common.test.editor.framework.change.TestEditorChangeFactory;
 import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
@@ -61,9 +57,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDe
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
-import com.ibm.rational.common.test.editor.framework.kernel.util.ObjectTargetDescriptor;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
-import com.ibm.rational.test.common.models.behavior.CBElementHost;
 import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.exceptions.CommonModelException;
 
@@ -160,89 +154,6 @@ public abstract class TestEditor extends HyadesEditorPart implements ITestEditor
 				}
 			});
 			control.setMenu(mm.createContextMenu(control));
-		}
-	}
-
-	/**
-	 * The changes of the editor's test that the editor's parts ask for; the decorators that the
-	 * editor sets up add to them.
-	 */
-	class ChangeFactory implements ITestEditorChangeFactory {
-		private final List<ITestEditorChangeDecorator> m_decorators = new ArrayList<ITestEditorChangeDecorator>();
-
-		public void addChangeDecorator(ITestEditorChangeDecorator decorator) {
-			if (!m_decorators.contains(decorator))
-				m_decorators.add(decorator);
-		}
-
-		public void removeChangeDecorator(ITestEditorChangeDecorator decorator) {
-			m_decorators.remove(decorator);
-		}
-
-		public List<ITestEditorChangeDecorator> getChangeDecorators() {
-			return m_decorators;
-		}
-
-		public IEditorChange createRemoveChange(List<? extends CBActionElement> elements) {
-			return new RemoveElementsChange(new ArrayList<CBActionElement>(elements), null, null);
-		}
-	}
-
-	/**
-	 * Removes elements from the hosts that hold them; its undo puts each back at its former
-	 * position (given parents and positions make it the undo of a removal).
-	 */
-	static class RemoveElementsChange implements IEditorChange {
-		private final List<CBActionElement> m_elements;
-		private final List<CBElementHost> m_hosts;
-		private final List<Integer> m_positions;
-
-		RemoveElementsChange(List<CBActionElement> elements, List<CBElementHost> hosts, List<Integer> positions) {
-			m_elements = elements;
-			m_hosts = hosts;
-			m_positions = positions;
-		}
-
-		public boolean canExecute() {
-			if (m_elements.isEmpty())
-				return false;
-			if (m_hosts != null)
-				return true;
-			for (CBActionElement e : m_elements)
-				if (!(e.getParent() instanceof CBElementHost))
-					return false;
-			return true;
-		}
-
-		public IEditorChange execute() {
-			if (m_hosts != null) {
-				for (int i = m_elements.size() - 1; i >= 0; i--) {
-					List<CBActionElement> list = m_hosts.get(i).getElements();
-					list.add(Math.min(m_positions.get(i), list.size()), m_elements.get(i));
-				}
-				return new RemoveElementsChange(m_elements, null, null);
-			}
-			List<CBElementHost> hosts = new ArrayList<CBElementHost>();
-			List<Integer> positions = new ArrayList<Integer>();
-			for (CBActionElement e : m_elements) {
-				CBElementHost host = (CBElementHost) e.getParent();
-				hosts.add(host);
-				positions.add(host.getElements().indexOf(e));
-				host.getElements().remove(e);
-			}
-			return new RemoveElementsChange(m_elements, hosts, positions);
-		}
-
-		public String getLabel() {
-			return TestEditorPlugin.getString(m_hosts == null ? "Change.Remove" : "Change.Restore"); //$NON-NLS-1$ //$NON-NLS-2$
-		}
-
-		public Collection<IEditorChangeInput> getInputs() {
-			return Collections.emptyList();
-		}
-
-		public Object getPostRunTarget() {
-			return m_hosts == null ? null : new ObjectTargetDescriptor(m_elements.get(0));
 		}
 	}
 
