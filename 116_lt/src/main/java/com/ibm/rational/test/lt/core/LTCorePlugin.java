@@ -571,6 +571,14 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 	}
 
 	/**
+	 * @return the product's vendor, as the core plug-in's bundle names it (Bundle-Vendor); empty when it names none
+	 */
+	public static String getVendorName() {
+		String vendor = getDefault().getBundle().getHeaders().get(org.osgi.framework.Constants.BUNDLE_VENDOR);
+		return vendor == null ? "" : vendor; //$NON-NLS-1$
+	}
+
+	/**
 	 * @return whether the product is IBM's, whose licences come from the Rational licence client
 	 */
 	public static boolean isVendorIBM() {

@@ -12,4 +12,7 @@ public interface CBVariable extends CBBlock, CBRemoveHandler {
 
 	/** @return the value of the field of the variable with the name, or null */
 	Object getFieldValue(String fieldName);
+
+	/** @return whether the variable's definition is the user's, not a built-in one (a server connection, a simple variable) */
+	boolean isUserDefinedVariable();
 }

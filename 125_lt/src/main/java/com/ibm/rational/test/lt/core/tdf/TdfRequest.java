@@ -5,13 +5,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A request to the test data fabrication server: whether it answers (its address gives 200), and
- * the record types that it fabricates (GET records: one a line).
+ * the record types that it fabricates (GET records: one a line), and records of a type (GET
+ * records/type?size=n&seed=s: CSV, the field names on the first line; no seed, other records each time).
  */
 public class TdfRequest {
 
@@ -59,6 +61,24 @@ public class TdfRequest {
 					if (!line.trim().isEmpty())
 						records.add(line.trim());
 				return records.toArray(new String[records.size()]);
+			} finally {
+				c.disconnect();
+			}
+		} catch (IOException | IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** The CSV text of size records of the type, made from the seed (none if 0 or less); null when the server doesn't answer them. */
+	public String getRecordData(String type, int size, long seed) {
+		if (serverUrl.isEmpty() || type == null || type.isEmpty())
+			return null;
+		try {
+			HttpURLConnection c = open("/records/" + URLEncoder.encode(type, "UTF-8").replace("+", "%20") + "?size=" + size + (seed > 0 ? "&seed=" + seed : "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+			try {
+				if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
+					return null;
+				return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			} finally {
 				c.disconnect();
 			}

@@ -1,11 +1,10 @@
 package com.ibm.rational.test.common.models.behavior.cbdata;
 
-import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBValidator;
 import com.ibm.rational.test.common.models.behavior.cbdata.util.DatapoolValidator;
 import org.eclipse.emf.common.util.EList;
 
-public interface Datapool extends CBBlock {
+public interface Datapool extends DataSource {
 	DatapoolReadType getReadType();
 	void setReadType(DatapoolReadType value);
 	String getHref();

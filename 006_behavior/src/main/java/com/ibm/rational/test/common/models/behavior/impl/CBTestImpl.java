@@ -496,4 +496,65 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 				o.eSet(f, child);
 		}
 	}
+
+	/**
+	 * Writes the dataset (CSV, the column names on its first line) of a datapool of the older
+	 * format: an XMI document (the file's ResourceContents entry, or the file itself) of the
+	 * columns ("variables", with their ids) and the records of its equivalence classes, a cell
+	 * ("cells": its value and its column, by position or id) a column.
+	 * @param deleteDatapool whether the datapool file goes once the dataset is written
+	 */
+	public static void createDatasetFromDatapool(IFile datapool, IFile dataset, boolean deleteDatapool) {
+		try {
+			org.w3c.dom.Document doc;
+			try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(datapool.getContents())) {
+				java.util.zip.ZipEntry e;
+				while ((e = zip.getNextEntry()) != null && !"ResourceContents".equals(e.getName())) //$NON-NLS-1$
+					;
+				doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(e != null ? zip : datapool.getContents());
+			}
+			List<String> names = new ArrayList<String>(), ids = new ArrayList<String>();
+			org.w3c.dom.NodeList vars = doc.getElementsByTagName("variables"); //$NON-NLS-1$
+			for (int i = 0; i < vars.getLength(); i++) {
+				names.add(((org.w3c.dom.Element) vars.item(i)).getAttribute("name")); //$NON-NLS-1$
+				ids.add(((org.w3c.dom.Element) vars.item(i)).getAttribute("id")); //$NON-NLS-1$
+			}
+			StringBuilder csv = new StringBuilder();
+			csvLine(csv, names.toArray(new String[names.size()]));
+			org.w3c.dom.NodeList records = doc.getElementsByTagName("records"); //$NON-NLS-1$
+			for (int r = 0; r < records.getLength(); r++) {
+				String[] row = new String[names.size()];
+				java.util.Arrays.fill(row, ""); //$NON-NLS-1$
+				org.w3c.dom.NodeList cells = ((org.w3c.dom.Element) records.item(r)).getElementsByTagName("cells"); //$NON-NLS-1$
+				for (int c = 0; c < cells.getLength(); c++) {
+					org.w3c.dom.Element cell = (org.w3c.dom.Element) cells.item(c);
+					String ref = cell.getAttribute("variable"); //$NON-NLS-1$
+					int col = ref.startsWith("//@variables.") ? Integer.parseInt(ref.substring(13)) : ids.indexOf(ref); //$NON-NLS-1$
+					if (col >= 0 && col < row.length)
+						row[col] = cell.getAttribute("value"); //$NON-NLS-1$
+				}
+				csvLine(csv, row);
+			}
+			java.io.InputStream in = new java.io.ByteArrayInputStream(csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			if (dataset.exists())
+				dataset.setContents(in, true, false, null);
+			else
+				dataset.create(in, true, null);
+			if (deleteDatapool)
+				datapool.delete(true, null);
+		} catch (Exception e) {
+			throw new IllegalStateException("The datapool " + datapool.getFullPath() + " can't be converted: " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** Adds a CSV line of the values, quoting those with a comma, a quote or a line break. */
+	private static void csvLine(StringBuilder csv, String[] values) {
+		for (int i = 0; i < values.length; i++) {
+			String v = values[i];
+			if (v.indexOf(',') >= 0 || v.indexOf('"') >= 0 || v.indexOf('\n') >= 0 || v.indexOf('\r') >= 0)
+				v = '"' + v.replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$
+			csv.append(i == 0 ? "" : ",").append(v); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		csv.append("\r\n"); //$NON-NLS-1$
+	}
 }

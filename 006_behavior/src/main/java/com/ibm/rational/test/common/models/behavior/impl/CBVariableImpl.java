@@ -133,6 +133,11 @@ public class CBVariableImpl extends CBBlockImpl implements CBVariable {
 		return null;
 	}
 
+	public boolean isUserDefinedVariable() {
+		String def = variableDef == null ? null : variableDef.getName();
+		return !"Server Connection".equals(def) && !"Simple Variable".equals(def); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public Object getFieldValue(String fieldName) {
 		CBVariableFieldValue v = findField(fieldName);
 		return v == null ? null : v.getFieldValue();

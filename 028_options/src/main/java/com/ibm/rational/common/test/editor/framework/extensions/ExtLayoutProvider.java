@@ -149,6 +149,10 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		return false;
 	}
 
+	/** Fills the Advanced tab of the element's details; nothing here. */
+	protected void createAdvancedControls(Composite tabbedAdvanced) {
+	}
+
 	/** Refreshes the controls with the element shown. */
 	public void update() {
 		if (selection instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && isControlCreated())

@@ -65,6 +65,18 @@ public class MSG extends NLS {
 
 	public static String TDF_SERVER_MESSAGE;
 
+	public static String TDF_UPDATE_TITLE;
+
+	public static String TDF_UPDATE_MESSAGE;
+
+	public static String TDF_UPDATE_ERROR;
+
+	public static String RTB_LOCATIONS;
+
+	public static String RTB_ADD_EXISTING;
+
+	public static String RTB_REMOVE;
+
 	static {
 		NLS.initializeMessages(MSG.class.getName(), MSG.class);
 	}

@@ -637,20 +637,20 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		createEAttribute(substituterEClass, 14);
 		createEReference(substituterEClass, 15);
 		datapoolEClass = createEClass(21);
-		createEAttribute(datapoolEClass, 5);
-		createEAttribute(datapoolEClass, 6);
-		createEAttribute(datapoolEClass, 7);
 		createEAttribute(datapoolEClass, 8);
 		createEAttribute(datapoolEClass, 9);
 		createEAttribute(datapoolEClass, 10);
 		createEAttribute(datapoolEClass, 11);
-		createEReference(datapoolEClass, 12);
+		createEAttribute(datapoolEClass, 12);
 		createEAttribute(datapoolEClass, 13);
 		createEAttribute(datapoolEClass, 14);
-		createEAttribute(datapoolEClass, 15);
+		createEReference(datapoolEClass, 15);
 		createEAttribute(datapoolEClass, 16);
 		createEAttribute(datapoolEClass, 17);
 		createEAttribute(datapoolEClass, 18);
+		createEAttribute(datapoolEClass, 19);
+		createEAttribute(datapoolEClass, 20);
+		createEAttribute(datapoolEClass, 21);
 		iCustomProcessorParticipantEClass = createEClass(22);
 		createEAttribute(iCustomProcessorParticipantEClass, 0);
 		createEAttribute(iCustomProcessorParticipantEClass, 1);
@@ -703,7 +703,7 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		substituterEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		substituterEClass.getESuperTypes().add(this.getCBInternational());
 		substituterEClass.getESuperTypes().add(this.getDataSourceConsumer());
-		datapoolEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		datapoolEClass.getESuperTypes().add(this.getDataSource());
 		substituterProxyEClass.getESuperTypes().add(theBehaviorPackage.getCBAction());
 		dataSourceControllerEClass.getESuperTypes().add(theBehaviorPackage.getCBAction());
 

@@ -8,11 +8,10 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
 import com.ibm.rational.test.common.models.behavior.cbdata.util.DatapoolValidator;
-import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
-public class DatapoolImpl extends CBBlockImpl implements Datapool {
+public class DatapoolImpl extends DataSourceImpl implements Datapool {
 
 	public DatapoolImpl() {
 		super();
