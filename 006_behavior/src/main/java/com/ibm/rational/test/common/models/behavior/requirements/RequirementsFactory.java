@@ -12,5 +12,7 @@ public interface RequirementsFactory extends EFactory {
 
 	CBRequirementTarget createCBRequirementTarget();
 
+	CBRequirementCustom createCBRequirementCustom();
+
 	RequirementsPackage getRequirementsPackage();
 }

@@ -30,12 +30,38 @@ public interface RequirementsPackage extends EPackage {
 	int CB_REQUIREMENT_TARGET__ALWAYS_LOG = 2;
 	int CB_REQUIREMENT_TARGET__CB_REQUIREMENT_TARGET = 3;
 	int CB_REQUIREMENT_TARGET__CB_ERRORS = 4;
-	int CB_REQUIREMENT_TARGET_FEATURE_COUNT = 5;
+	int CB_REQUIREMENT_TARGET__CB_REQUIREMENTS = 5;
+	int CB_REQUIREMENT_TARGET_FEATURE_COUNT = 6;
+
+	int CB_REQUIREMENT = 2;
+	int CB_REQUIREMENT__DISABLED_COUNT = 0;
+	int CB_REQUIREMENT__TRANSFORM_ID = 1;
+	int CB_REQUIREMENT__ALWAYS_LOG = 2;
+	int CB_REQUIREMENT__STAT_COUNTER_PATH = 3;
+	int CB_REQUIREMENT__OPERAND = 4;
+	int CB_REQUIREMENT__STR_VAL = 5;
+	int CB_REQUIREMENT__IS_ERROR = 6;
+	int CB_REQUIREMENT__STAT_COUNTER_PATH_LTSTATS2 = 7;
+	int CB_REQUIREMENT_FEATURE_COUNT = 8;
+
+	int CB_REQUIREMENT_CUSTOM = 3;
+	int CB_REQUIREMENT_CUSTOM_FEATURE_COUNT = 8;
+
+	int CB_OPERANDS = 4;
 
 	EClass getCBArmEnabled();
 	EAttribute getCBArmEnabled_ArmEnabled();
 	EAttribute getCBArmEnabled_AnyChildEnabled();
 	EClass getCBRequirementTarget();
+	EReference getCBRequirementTarget_CBRequirements();
+	EClass getCBRequirement();
+	EAttribute getCBRequirement_StatCounterPath();
+	EAttribute getCBRequirement_Operand();
+	EAttribute getCBRequirement_StrVal();
+	EAttribute getCBRequirement_IsError();
+	EAttribute getCBRequirement_StatCounterPath_ltstats2();
+	EClass getCBRequirementCustom();
+	EEnum getCBOperands();
 
 	RequirementsFactory getRequirementsFactory();
 
@@ -44,5 +70,14 @@ public interface RequirementsPackage extends EPackage {
 		EAttribute CB_ARM_ENABLED__ARM_ENABLED = eINSTANCE.getCBArmEnabled_ArmEnabled();
 		EAttribute CB_ARM_ENABLED__ANY_CHILD_ENABLED = eINSTANCE.getCBArmEnabled_AnyChildEnabled();
 		EClass CB_REQUIREMENT_TARGET = eINSTANCE.getCBRequirementTarget();
+		EReference CB_REQUIREMENT_TARGET__CB_REQUIREMENTS = eINSTANCE.getCBRequirementTarget_CBRequirements();
+		EClass CB_REQUIREMENT = eINSTANCE.getCBRequirement();
+		EAttribute CB_REQUIREMENT__STAT_COUNTER_PATH = eINSTANCE.getCBRequirement_StatCounterPath();
+		EAttribute CB_REQUIREMENT__OPERAND = eINSTANCE.getCBRequirement_Operand();
+		EAttribute CB_REQUIREMENT__STR_VAL = eINSTANCE.getCBRequirement_StrVal();
+		EAttribute CB_REQUIREMENT__IS_ERROR = eINSTANCE.getCBRequirement_IsError();
+		EAttribute CB_REQUIREMENT__STAT_COUNTER_PATH_LTSTATS2 = eINSTANCE.getCBRequirement_StatCounterPath_ltstats2();
+		EClass CB_REQUIREMENT_CUSTOM = eINSTANCE.getCBRequirementCustom();
+		EEnum CB_OPERANDS = eINSTANCE.getCBOperands();
 	}
 }

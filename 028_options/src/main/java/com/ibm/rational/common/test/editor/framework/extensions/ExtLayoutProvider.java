@@ -21,6 +21,7 @@ import org.eclipse.ui.forms.widgets.ScrolledForm;
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.kernel.InteractiveLayoutProvider;
 import com.ibm.rational.common.test.editor.framework.TestEditorForm;
+import com.ibm.rational.test.common.models.behavior.CBBlock;
 
 import com.ibm.rational.test.common.schedule.editor.ScheduleWidgetUtil;
 
@@ -139,13 +140,19 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
 	}
 
-	/** Lays out the controls of the element; @return whether the details changed */
+	/** Lays out the controls of the element, then its requirements; @return whether the details changed */
 	public boolean layoutControls(com.ibm.rational.test.common.models.behavior.CBActionElement selectedElement) {
+		if (selectedElement instanceof CBBlock && (m_requirementsUi = createRequirementsUi()) != null) {
+			m_requirementsUi.createContents(m_details, getFactory());
+			m_requirementsUi.setBlockElement((CBBlock) selectedElement);
+		}
 		return false;
 	}
 
-	/** Brings the controls up to date with the element; @return whether the details changed */
+	/** Brings the controls up to date with the element, and its requirements; @return whether the details changed */
 	public boolean refreshControls(com.ibm.rational.test.common.models.behavior.CBActionElement selectedElement) {
+		if (m_requirementsUi != null && selectedElement instanceof CBBlock)
+			m_requirementsUi.setBlockElement((CBBlock) selectedElement);
 		return false;
 	}
 
@@ -339,5 +346,19 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	}
 
 	public void widgetDefaultSelected(SelectionEvent e) {
+	}
+
+	/** The requirements of the element shown, laid out under its controls; null when the provider has none. */
+	private RequirementsUI m_requirementsUi;
+
+	/** @return the UI of the requirements of the elements that the provider shows; none by default */
+	protected RequirementsUI createRequirementsUi() {
+		return null;
+	}
+
+	/** Shows the requirements of the element again (its requirement target changed). */
+	public void refreshRequirements() {
+		if (m_requirementsUi != null)
+			m_requirementsUi.refresh();
 	}
 }

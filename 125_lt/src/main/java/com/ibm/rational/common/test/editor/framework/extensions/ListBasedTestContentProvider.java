@@ -29,10 +29,6 @@ public class ListBasedTestContentProvider implements ITreeContentProvider {
 		m_editor = editor;
 	}
 
-	public TestEditor getTestEditor() {
-		return m_editor;
-	}
-
 	/** @return whether the elements show under their parents, else as the list */
 	public boolean isShowAsTree() {
 		return true;

@@ -65,6 +65,30 @@ public class MSG extends NLS {
 
 	public static String TDF_SERVER_MESSAGE;
 
+	public static String REQ_SECTION;
+
+	public static String REQ_ENABLED;
+
+	public static String REQ_COL_NAME;
+
+	public static String REQ_COL_OPERAND;
+
+	public static String REQ_COL_VALUE;
+
+	public static String REQ_COL_ERROR;
+
+	public static String REQ_SHOW_SET;
+
+	public static String REQ_SHOW_ALL;
+
+	public static String REQ_APPLY;
+
+	public static String REQ_CLEAR;
+
+	public static String REQ_COPY;
+
+	public static String REQ_YES;
+
 	static {
 		NLS.initializeMessages(MSG.class.getName(), MSG.class);
 	}

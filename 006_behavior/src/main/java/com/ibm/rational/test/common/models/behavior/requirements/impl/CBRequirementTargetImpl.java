@@ -4,13 +4,10 @@ import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.*;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
-import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 public class CBRequirementTargetImpl extends CBBlockImpl implements CBRequirementTarget {
-
-	private final EList<CBRequirement> cbRequirements = new BasicEList<CBRequirement>();
 
 	public CBRequirementTargetImpl() {
 		super();
@@ -21,8 +18,9 @@ public class CBRequirementTargetImpl extends CBBlockImpl implements CBRequiremen
 		return RequirementsPackage.Literals.CB_REQUIREMENT_TARGET;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public EList<CBRequirement> getCBRequirements() {
-		return cbRequirements;
+		return (EList<CBRequirement>) eGet(RequirementsPackage.Literals.CB_REQUIREMENT_TARGET__CB_REQUIREMENTS, true);
 	}
 }

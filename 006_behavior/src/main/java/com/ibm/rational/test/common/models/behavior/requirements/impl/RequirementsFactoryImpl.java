@@ -2,6 +2,8 @@ package com.ibm.rational.test.common.models.behavior.requirements.impl;
 
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsFactory;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
+import com.ibm.rational.test.common.models.behavior.requirements.CBOperands;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementCustom;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 
 import org.eclipse.emf.ecore.EClass;
@@ -32,6 +34,7 @@ public class RequirementsFactoryImpl extends EFactoryImpl implements Requirement
 	public EObject create(EClass eClass) {
 		switch (eClass.getClassifierID()) {
 			case RequirementsPackage.CB_REQUIREMENT_TARGET: return createCBRequirementTarget();
+			case RequirementsPackage.CB_REQUIREMENT_CUSTOM: return createCBRequirementCustom();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -40,6 +43,7 @@ public class RequirementsFactoryImpl extends EFactoryImpl implements Requirement
 	@Override
 	public Object createFromString(EDataType eDataType, String initialValue) {
 		switch (eDataType.getClassifierID()) {
+			case RequirementsPackage.CB_OPERANDS: return createCBOperandsFromString(eDataType, initialValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
 		}
@@ -48,14 +52,26 @@ public class RequirementsFactoryImpl extends EFactoryImpl implements Requirement
 	@Override
 	public String convertToString(EDataType eDataType, Object instanceValue) {
 		switch (eDataType.getClassifierID()) {
+			case RequirementsPackage.CB_OPERANDS: return instanceValue == null ? null : ((CBOperands) instanceValue).getName();
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
 		}
 	}
 
+	public CBOperands createCBOperandsFromString(EDataType eDataType, String initialValue) {
+		CBOperands result = CBOperands.get(initialValue);
+		if (result == null)
+			throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+		return result;
+	}
+
 	public CBRequirementTarget createCBRequirementTarget() {
 		CBRequirementTargetImpl o = new CBRequirementTargetImpl();
 		return o;
+	}
+
+	public CBRequirementCustom createCBRequirementCustom() {
+		return new CBRequirementCustomImpl();
 	}
 
 	public RequirementsPackage getRequirementsPackage() {

@@ -15,6 +15,9 @@ import com.ibm.rational.test.common.models.behavior.impl.BehaviorPackageImpl;
 import com.ibm.rational.test.common.models.behavior.loop.LoopPackage;
 import com.ibm.rational.test.common.models.behavior.loop.impl.LoopPackageImpl;
 import com.ibm.rational.test.common.models.behavior.requirements.CBArmEnabled;
+import com.ibm.rational.test.common.models.behavior.requirements.CBOperands;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirement;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementCustom;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsFactory;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
@@ -39,6 +42,9 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 public class RequirementsPackageImpl extends EPackageImpl implements RequirementsPackage {
 	private EClass cBArmEnabledEClass = null;
 	private EClass cBRequirementTargetEClass = null;
+	private EClass cBRequirementEClass = null;
+	private EClass cBRequirementCustomEClass = null;
+	private EEnum cBOperandsEEnum = null;
 
 	private RequirementsPackageImpl() {
 		super(eNS_URI, RequirementsFactory.eINSTANCE);
@@ -119,6 +125,42 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		return cBRequirementTargetEClass;
 	}
 
+	public EReference getCBRequirementTarget_CBRequirements() {
+		return (EReference) cBRequirementTargetEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getCBRequirement() {
+		return cBRequirementEClass;
+	}
+
+	public EAttribute getCBRequirement_StatCounterPath() {
+		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getCBRequirement_Operand() {
+		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getCBRequirement_StrVal() {
+		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getCBRequirement_IsError() {
+		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getCBRequirement_StatCounterPath_ltstats2() {
+		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getCBRequirementCustom() {
+		return cBRequirementCustomEClass;
+	}
+
+	public EEnum getCBOperands() {
+		return cBOperandsEEnum;
+	}
+
 	public RequirementsFactory getRequirementsFactory() {
 		return (RequirementsFactory) getEFactoryInstance();
 	}
@@ -133,6 +175,15 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		createEAttribute(cBArmEnabledEClass, 0);
 		createEAttribute(cBArmEnabledEClass, 1);
 		cBRequirementTargetEClass = createEClass(1);
+		createEReference(cBRequirementTargetEClass, 5);
+		cBRequirementEClass = createEClass(2);
+		createEAttribute(cBRequirementEClass, 3);
+		createEAttribute(cBRequirementEClass, 4);
+		createEAttribute(cBRequirementEClass, 5);
+		createEAttribute(cBRequirementEClass, 6);
+		createEAttribute(cBRequirementEClass, 7);
+		cBRequirementCustomEClass = createEClass(3);
+		cBOperandsEEnum = createEEnum(4);
 	}
 
 	private boolean isInitialized = false;
@@ -147,11 +198,24 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		BehaviorPackage theBehaviorPackage = (BehaviorPackage) EPackage.Registry.INSTANCE.getEPackage(BehaviorPackage.eNS_URI);
 
 		cBRequirementTargetEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		cBRequirementEClass.getESuperTypes().add(theBehaviorPackage.getCBActionElement());
+		cBRequirementCustomEClass.getESuperTypes().add(this.getCBRequirement());
 
 		initEClass(cBArmEnabledEClass, CBArmEnabled.class, "CBArmEnabled", IS_ABSTRACT, IS_INTERFACE, true);
 		initEAttribute(getCBArmEnabled_ArmEnabled(), ecorePackage.getEBoolean(), "armEnabled", null, 0, 1, CBArmEnabled.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBArmEnabled_AnyChildEnabled(), ecorePackage.getEBoolean(), "anyChildEnabled", null, 0, 1, CBArmEnabled.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBRequirementTargetEClass, CBRequirementTarget.class, "CBRequirementTarget", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEReference(getCBRequirementTarget_CBRequirements(), this.getCBRequirement(), null, "CBRequirements", null, 0, -1, CBRequirementTarget.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBRequirementEClass, CBRequirement.class, "CBRequirement", IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBRequirement_StatCounterPath(), ecorePackage.getEString(), "statCounterPath", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRequirement_Operand(), this.getCBOperands(), "operand", "LESS_THAN_OR_EQUAL_TO", 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRequirement_StrVal(), ecorePackage.getEString(), "strVal", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRequirement_IsError(), ecorePackage.getEBoolean(), "isError", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRequirement_StatCounterPath_ltstats2(), ecorePackage.getEString(), "statCounterPath_ltstats2", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBRequirementCustomEClass, CBRequirementCustom.class, "CBRequirementCustom", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEEnum(cBOperandsEEnum, CBOperands.class, "CBOperands");
+		for (CBOperands operand : CBOperands.values())
+			addEEnumLiteral(cBOperandsEEnum, operand);
 
 		createResource(eNS_URI);
 	}
