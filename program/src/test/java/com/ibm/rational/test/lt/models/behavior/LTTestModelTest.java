@@ -30,6 +30,10 @@ import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBDelay;
 import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
+import com.ibm.rational.test.common.models.behavior.requirements.CBOperands;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementCustom;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
+import com.ibm.rational.test.common.models.behavior.requirements.RequirementsFactory;
 import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
 import com.ibm.rational.test.common.models.behavior.selectors.SelectorsFactory;
 import com.ibm.rational.test.common.models.behavior.errors.CBError;
@@ -129,6 +133,13 @@ public class LTTestModelTest {
 		sub.setLength(3);
 		sub.setDataSource(login);
 		logon.getSubstituters().add(sub);
+		CBRequirementTarget goals = RequirementsFactory.eINSTANCE.createCBRequirementTarget();
+		CBRequirementCustom fast = RequirementsFactory.eINSTANCE.createCBRequirementCustom();
+		fast.setStatCounterPath("/Transactions/Log on/Elapsed/Mean");
+		fast.setOperand(CBOperands.LESS_THAN);
+		fast.setStrVal("2000");
+		goals.getCBRequirements().add(fast);
+		logon.setCBRequirementTarget(goals);
 
 		LTComment comment = CommonFactory.eINSTANCE.createLTComment();
 		comment.setCommentText("first the home page");
@@ -221,6 +232,7 @@ public class LTTestModelTest {
 		DataSourceController restart = (DataSourceController) loaded.getElements().get(3);
 		assertSame(login, restart.getDataSource());
 		assertEquals(DataSourceOperation.RESET, restart.getOperation());
+		assertEquals(CBOperands.LESS_THAN, logon.getCBRequirementTarget().getCBRequirements().get(0).getOperand());
 	}
 
 	@Test
