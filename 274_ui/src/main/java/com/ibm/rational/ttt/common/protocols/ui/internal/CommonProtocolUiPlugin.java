@@ -1,4 +1,4 @@
-package com.ibm.rational.ttt.common.protocols.ui;
+package com.ibm.rational.ttt.common.protocols.ui.internal;
 
 import java.util.ArrayList;
 
@@ -13,18 +13,18 @@ import org.osgi.framework.BundleContext;
 /**
  * The activator class controls the plug-in life cycle
  */
-public class Activator extends AbstractUIPlugin {
+public class CommonProtocolUiPlugin extends AbstractUIPlugin {
 
 	// The plug-in ID
 	public static final String PLUGIN_ID = "com.ibm.rational.ttt.common.protocols.ui"; //$NON-NLS-1$
 
 	// The shared instance
-	private static Activator plugin;
+	private static CommonProtocolUiPlugin plugin;
 	
 	/**
 	 * The constructor
 	 */
-	public Activator() {
+	public CommonProtocolUiPlugin() {
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class Activator extends AbstractUIPlugin {
 	 *
 	 * @return the shared instance
 	 */
-	public static Activator getDefault() {
+	public static CommonProtocolUiPlugin getDefault() {
 		return plugin;
 	}
 
