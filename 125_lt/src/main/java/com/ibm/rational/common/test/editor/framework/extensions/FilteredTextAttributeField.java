@@ -306,6 +306,11 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 		return true;
 	}
 
+	/** @return the dialog that edits the content as bytes (getDataAsBytes, setBytesValue) */
+	protected BinaryEditorDialog createBinaryDataEditor() {
+		return new BinaryEditorDialog(getStyledText().getShell(), this, getEditor(), false);
+	}
+
 	/** @return whether the content may be edited outside the field */
 	protected boolean isAllowExternalEditor() {
 		return !isFilterActive() || m_forceShow;
@@ -518,6 +523,12 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 		menu.add(new Separator());
 		for (Action a : m_editActions)
 			menu.add(a);
+		menu.add(new Action(TestEditorPlugin.getString("Mnu.BinaryEditor")) { //$NON-NLS-1$
+			@Override
+			public void run() {
+				createBinaryDataEditor().open();
+			}
+		});
 		MenuManager find = new MenuManager(TestEditorPlugin.getString("Mnu.Find")); //$NON-NLS-1$
 		fillFindMenu(find);
 		if (!find.isEmpty()) {
