@@ -66,7 +66,8 @@ public class BinaryEditorDialog extends TrayDialog {
 		data.widthHint = convertWidthInCharsToPixels(90);
 		data.heightHint = convertHeightInCharsToPixels(20);
 		m_binaryEditor.setLayoutData(data);
-		m_binaryEditor.setBytes(m_field.getDataAsBytes());
+		byte[] bytes = m_field.getDataAsBytes();
+		m_binaryEditor.setBytes(bytes == null ? null : bytes.clone()); // the editor changes its bytes in place
 		m_binaryEditor.setReadOnly(m_readOnly);
 		LT_HelpListener.addHelpListener(area, getHelpId(), true);
 		return area;

@@ -1,11 +1,13 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.swt.SWT;
@@ -19,10 +21,13 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.ttt.common.protocols.ui.binaryeditor.BinaryEditor;
+
 /**
  * A text field with marked ranges, on a shell inside Eclipse: inner ranges show over outer ones,
  * the range at the caret is the innermost, navigation goes from range to range, binary content is
- * filtered until shown, and only shown text is written back to the model.
+ * filtered until shown, and only shown text is written back to the model; the binary editor dialog
+ * of the field's menu writes the bytes edited.
  */
 @Tag("eclipse")
 public class FilteredTextAttributeFieldTest {
@@ -159,6 +164,34 @@ public class FilteredTextAttributeFieldTest {
 				text.setText("edited");
 				assertEquals("edited", field.model);
 				assertTrue(field.isModelUpdated());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	@Test
+	void theBinaryEditorWritesTheEditedBytesIntoTheField() {
+		ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				Field field = show(shell, "\u0001\u0002 bytes", true);
+				BinaryEditorDialog dialog = field.createBinaryDataEditor();
+				dialog.setBlockOnOpen(false);
+				dialog.open();
+				BinaryEditor editor = dialog.getBinaryEditor();
+				assertArrayEquals("\u0001\u0002 bytes".getBytes(StandardCharsets.UTF_8), editor.getBytes());
+				assertFalse(editor.isReadOnly());
+				dialog.getFlipReadOnlyAction().setChecked(true);
+				dialog.getFlipReadOnlyAction().run();
+				assertTrue(editor.isReadOnly());
+				dialog.getFlipReadOnlyAction().setChecked(false);
+				dialog.getFlipReadOnlyAction().run();
+
+				assertTrue(editor.replaceBytes(0, 1, "AB".getBytes(StandardCharsets.UTF_8)));
+				assertEquals("\u0001\u0002 bytes", field.model, "nothing written before OK");
+				dialog.okPressed();
+				assertEquals("AB bytes", field.model);
 			} finally {
 				shell.dispose();
 			}
