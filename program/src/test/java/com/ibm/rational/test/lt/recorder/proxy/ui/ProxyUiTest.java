@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.proxy.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -39,6 +40,7 @@ import com.ibm.rational.test.lt.recorder.ui.extensibility.IPacketTesterProvider;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IPacketTesterProviderContext;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetailsControl;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketTesterUiContributor;
+import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderPacketUiProvider;
 import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderUIExtensionRegistry;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecordersWizard;
 import com.ibm.rational.test.lt.ui.UiThread;
@@ -83,7 +85,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The recording proxy's UI plug-in as the program joins it: its preference page, its configuration
- * decorators, its packets' details controls, its packet filter, its pages of the
+ * decorators, its packets in the recorder UI's details viewer, its packet filter, its pages of the
  * new recording wizard and the smart card dialog of the test editor.
  */
 @Tag("eclipse")
@@ -170,11 +172,14 @@ class ProxyUiTest {
 	}
 
 	@Test
-	void proxyPacketDetailsControlsShowThePacket() throws Exception {
+	void proxyPacketsShowTheirLabelIconAndDetailsInTheDetailsViewer() throws Exception {
 		ProxyOpenSecuredPacket secured = new ProxyOpenSecuredPacket(7, 3, 1, (short) 0, "shop.example", 443, "127.0.0.1", 50123,
 				"TLS_AES_128_GCM_SHA256", "TLSv1.3", "HTTP/1.1", true);
 		ProxyConnectionTypePacket direct = new ProxyConnectionTypePacket((short) 0, Proxy.Type.DIRECT, "upstream.example", 3128, 1);
 		UiThread.run(() -> {
+			RecorderPacketUiProvider provider = new RecorderPacketUiProvider();
+			assertEquals("Open secure connection 7 over connection 3", provider.getLabel(secured));
+			assertNotNull(provider.getImage(secured));
 			Shell shell = new Shell(UiThread.window().getShell());
 			FormToolkit toolkit = new FormToolkit(shell.getDisplay());
 			try {
