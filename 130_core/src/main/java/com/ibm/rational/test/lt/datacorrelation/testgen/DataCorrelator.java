@@ -145,12 +145,12 @@ public class DataCorrelator {
 
 	/**
 	 * Makes a substituter of the located string (the adapter's own, or the model's) in its action.
-	 * @throws IllegalArgumentException when the action takes no substitution
+	 * @throws DCException when the action takes no substitution
 	 */
-	public Substituter addSubstituter(IDCStringLocator strl) {
+	public Substituter addSubstituter(IDCStringLocator strl) throws DCException {
 		IProtoElementAdapter adapter = current != null ? current : getAdapterFor(strl);
 		if (!(strl.getAction() instanceof SubstituterHost) || (adapter != null && !adapter.canSubstitute(strl))) {
-			throw new IllegalArgumentException("No substitution in " + strl.getAction()); //$NON-NLS-1$
+			throw new DCException("No substitution in " + strl.getAction()); //$NON-NLS-1$
 		}
 		Substituter sub = adapter == null ? null : adapter.makeSub(strl);
 		if (sub == null) {
@@ -170,11 +170,11 @@ public class DataCorrelator {
 	/**
 	 * Makes a correlation harvester (a reference) of the located string in its action: its regular
 	 * expression and occurrence give the string back at run time.
-	 * @throws IllegalArgumentException when the action holds no data sources
+	 * @throws DCException when the action holds no data sources
 	 */
-	public CorrelationHarvester addHarvester(IDCStringLocator strl) {
+	public CorrelationHarvester addHarvester(IDCStringLocator strl) throws DCException {
 		if (!(strl.getAction() instanceof DataSourceHost)) {
-			throw new IllegalArgumentException("No reference in " + strl.getAction()); //$NON-NLS-1$
+			throw new DCException("No reference in " + strl.getAction()); //$NON-NLS-1$
 		}
 		CorrelationHarvester harvester = CbdataFactory.eINSTANCE.createCorrelationHarvester();
 		harvester.setHarvestedAttribute(strl.getPropertyType());
@@ -189,7 +189,7 @@ public class DataCorrelator {
 	}
 
 	/** @return a new substituter of the located string, which takes its value from the data source */
-	public Substituter addCorrelation(IDCStringLocator strl, DataSource ds) {
+	public Substituter addCorrelation(IDCStringLocator strl, DataSource ds) throws DCException {
 		Substituter sub = addSubstituter(strl);
 		addCorrelation(sub, ds);
 		return sub;

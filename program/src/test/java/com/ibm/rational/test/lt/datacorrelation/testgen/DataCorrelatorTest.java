@@ -129,8 +129,8 @@ class DataCorrelatorTest {
 		comment.setCommentText("x=1");
 		test.getElements().add(comment);
 		DCStringLocator inComment = new DCStringLocator(comment, 2, 1, "1", "commentText", null, false);
-		assertThrows(IllegalArgumentException.class, () -> DataCorrelator.getInstance().addSubstituter(inComment));
-		assertThrows(IllegalArgumentException.class, () -> DataCorrelator.getInstance().addHarvester(inComment));
+		assertThrows(DCException.class, () -> DataCorrelator.getInstance().addSubstituter(inComment));
+		assertThrows(DCException.class, () -> DataCorrelator.getInstance().addHarvester(inComment));
 	}
 
 	@Test

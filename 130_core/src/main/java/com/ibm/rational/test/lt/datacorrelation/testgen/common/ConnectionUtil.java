@@ -8,6 +8,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
+import com.ibm.rational.test.lt.datacorrelation.testgen.DCException;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTVarUtil;
@@ -54,11 +55,11 @@ public class ConnectionUtil {
 	 * @return the substituters of the host and of the port; null for an attribute that doesn't hold
 	 * its value
 	 */
-	public static Substituter[] makeCorrelation(SubstituterHost suhost, String host, String port, CBVar hostVar, CBVar portVar) {
+	public static Substituter[] makeCorrelation(SubstituterHost suhost, String host, String port, CBVar hostVar, CBVar portVar) throws DCException {
 		return new Substituter[] { correlate(suhost, HOST, host, hostVar), correlate(suhost, PORT, port, portVar) };
 	}
 
-	private static Substituter correlate(SubstituterHost suhost, String attribute, String value, CBVar var) {
+	private static Substituter correlate(SubstituterHost suhost, String attribute, String value, CBVar var) throws DCException {
 		String text = suhost.getAttributeValue(attribute);
 		int offset = text == null ? -1 : text.indexOf(value);
 		if (offset < 0) {

@@ -6,6 +6,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataCorrelation;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.lt.datacorrelation.testgen.DCException;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.IDCStringLocator;
@@ -76,9 +77,13 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 			String value = m.group(2);
 			if (value.length() > 0) {
 				IDCStringLocator strl = new DCStringLocator(host, m.start(2), value.length(), value, attribute, null, true);
-				Substituter sub = dataCorrelator.addSubstituter(strl);
-				sub.setName(decode(m.group(1)));
-				subs.add(sub);
+				try {
+					Substituter sub = dataCorrelator.addSubstituter(strl);
+					sub.setName(decode(m.group(1)));
+					subs.add(sub);
+				} catch (DCException e) {
+					// the host takes no substitution: nothing to substitute in it
+				}
 			}
 		}
 	}
@@ -99,7 +104,11 @@ public class HTTPProtoAdapter implements IProtoElementAdapter8_2 {
 					IDCStringLocator harvest = (IDCStringLocator) site;
 					CorrelationHarvester harvester = findHarvester(harvest);
 					if (harvester == null) {
-						harvester = dataCorrelator.addHarvester(harvest);
+						try {
+							harvester = dataCorrelator.addHarvester(harvest);
+						} catch (DCException e) {
+							continue; // the site holds no references
+						}
 						harvester.setName(sub.getName());
 						harvesters.add(harvester);
 					}

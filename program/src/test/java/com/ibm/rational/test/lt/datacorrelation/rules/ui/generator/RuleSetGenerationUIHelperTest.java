@@ -88,7 +88,7 @@ class RuleSetGenerationUIHelperTest {
 	}
 
 	@Test
-	void accumulatesOnlyWhenAllowedAndForgetsOnReset() {
+	void accumulatesOnlyWhenAllowedAndForgetsOnReset() throws Exception {
 		LTTest test = LttestFactory.eINSTANCE.createLTTest("/dc/reset.testsuite");
 		HTTPRequest login = exchange(test, "/login", "sid=AB12;");
 		HTTPRequest home = exchange(test, "/home?sid=AB12", "");
