@@ -7,10 +7,12 @@ import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 
 import java.util.Collection;
 
+import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.InternalEList;
@@ -30,6 +32,12 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 	 * @see #getWsdlPart()
 	 */
 	protected EList wsdlPart = null;
+
+	/**
+	 * The cached value of the '{@link #getHeaderPart() <em>Header Part</em>}' containment reference.
+	 * @see #getHeaderPart()
+	 */
+	protected WsdlPart headerPart = null;
 
 	/**
 	 * Constructor
@@ -72,6 +80,30 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 		return wsdlPart;
 	}
 
+	public WsdlPart getHeaderPart() {
+		return headerPart;
+	}
+
+	public NotificationChain basicSetHeaderPart(WsdlPart newHeaderPart, NotificationChain msgs) {
+		WsdlPart oldHeaderPart = headerPart;
+		headerPart = newHeaderPart;
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldHeaderPart, newHeaderPart);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	public void setHeaderPart(WsdlPart newHeaderPart) {
+		if (newHeaderPart != headerPart) {
+			NotificationChain msgs = null;
+			if (headerPart != null) msgs = ((InternalEObject)headerPart).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+			if (newHeaderPart != null) msgs = ((InternalEObject)newHeaderPart).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+			msgs = basicSetHeaderPart(newHeaderPart, msgs);
+			if (msgs != null) msgs.dispatch();
+		} else if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, 2, newHeaderPart, newHeaderPart));
+	}
+
 	/**
 	 * Removes the simpleProperty and wsdlPart
 	 * @param otherEnd
@@ -86,6 +118,8 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 				return ((InternalEList)getSimpleProperty()).basicRemove(otherEnd, msgs);
 			case 1:
 				return ((InternalEList)getWsdlPart()).basicRemove(otherEnd, msgs);
+			case 2:
+				return basicSetHeaderPart(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -103,6 +137,8 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 				return getSimpleProperty();
 			case 1:
 				return getWsdlPart();
+			case 2:
+				return getHeaderPart();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -124,6 +160,9 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 				getWsdlPart().clear();
 				getWsdlPart().addAll((Collection)newValue);
 				return;
+			case 2:
+				setHeaderPart((WsdlPart)newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -140,6 +179,9 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 			case 1:
 				getWsdlPart().clear();
 				return;
+			case 2:
+				setHeaderPart((WsdlPart)null);
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -155,6 +197,8 @@ public class WsdlOperationInformationImpl extends EObjectImpl implements WsdlOpe
 				return simpleProperty != null && !simpleProperty.isEmpty();
 			case 1:
 				return wsdlPart != null && !wsdlPart.isEmpty();
+			case 2:
+				return headerPart != null;
 		}
 		return super.eIsSet(featureID);
 	}
