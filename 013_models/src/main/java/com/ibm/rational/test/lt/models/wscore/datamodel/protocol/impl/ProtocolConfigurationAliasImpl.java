@@ -45,7 +45,15 @@ public class ProtocolConfigurationAliasImpl extends EObjectImpl implements Proto
 	 * @generated NOT
 	 */
 	public boolean isDefault() {
-		return DEFAULT_HTTP_ALIAS.equals(getName()) || DEFAULT_JMS_ALIAS.equals(getName()) || DEFAULT_MQ_ALIAS.equals(getName());
+		return IsDefault(getName());
+	}
+
+	/**
+	 * True for the name of the default alias of a transport (HTTP, JMS or MQ).
+	 * @generated NOT
+	 */
+	public static boolean IsDefault(String name) {
+		return DEFAULT_HTTP_ALIAS.equals(name) || DEFAULT_JMS_ALIAS.equals(name) || DEFAULT_MQ_ALIAS.equals(name);
 	}
 
 	@Override

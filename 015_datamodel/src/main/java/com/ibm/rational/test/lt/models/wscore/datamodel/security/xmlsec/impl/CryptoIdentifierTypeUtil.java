@@ -59,6 +59,19 @@ public final class CryptoIdentifierTypeUtil {
 	}
 
 	/**
+	 * The key identifier types that both signing and encryption accept: those of an algorithm
+	 * with a node selector that isn't one of them.
+	 */
+	public static String[] getKeyIdentifierTypes() {
+
+		final String[] list = { ISSUER_SERIAL, BST_DIRECT_REFERENCE, X509_KEY_IDENTIFIER, SKI_KEY_IDENTIFIER,
+				THUMBPRINT_IDENTIFIER };
+
+		return list;
+
+	}
+
+	/**
 	 * The signature list leaves out EMBEDDED_KEYNAME and adds KEY_VALUE, USER_NAME_TOKEN and
 	 * CUSTOM_SYM_SIGNATURE. Every entry must stay accepted by getKeyIdentifierFromString.
 	 */
