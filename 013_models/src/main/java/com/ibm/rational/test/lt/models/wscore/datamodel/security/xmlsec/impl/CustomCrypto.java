@@ -34,7 +34,7 @@ final class CustomCrypto extends Merlin {
 			String kind=KeyStoreTypeUtil.getTypeKeyStoreOrNull(store.getResourceProxy());
 			if(kind!=null)properties.put("org.apache.ws.security.crypto.merlin.keystore.type", kind );
 			try {
-				load(store.getInputStream());
+				keystore = load(store.getInputStream(), store.getPassWord(), null, kind);
 			} catch (CredentialException e) {
 				LoggingUtil.INSTANCE.error(this.getClass(), e);
 			}
@@ -44,7 +44,7 @@ final class CustomCrypto extends Merlin {
 			for (int i = 0; i < defaultSupportedTypes.length; i++) {
 				try{
 					properties.put("org.apache.ws.security.crypto.merlin.keystore.type", defaultSupportedTypes[i] );
-					load(store.getInputStream());
+					keystore = load(store.getInputStream(), store.getPassWord(), null, defaultSupportedTypes[i]);
 					return;
 				} catch(Throwable t){
 					LoggingUtil.INSTANCE.error(this.getClass(), t);

@@ -2,6 +2,9 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl;
 
 import java.security.Principal;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.security.auth.callback.CallbackHandler;
@@ -10,6 +13,12 @@ import javax.xml.namespace.QName;
 import org.apache.ws.security.SOAPConstants;
 import org.apache.ws.security.WSConstants;
 import org.apache.ws.security.WSDocInfo;
+import org.apache.ws.security.processor.EncryptedKeyProcessor;
+import org.apache.ws.security.processor.ReferenceListProcessor;
+import org.apache.ws.security.processor.SAMLTokenProcessor;
+import org.apache.ws.security.processor.SignatureProcessor;
+import org.apache.ws.security.processor.TimestampProcessor;
+import org.apache.ws.security.processor.UsernameTokenProcessor;
 import org.apache.ws.security.WSDocInfoStore;
 import org.apache.ws.security.WSSConfig;
 import org.apache.ws.security.WSSecurityEngine;
@@ -43,7 +52,8 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
     public final static QName USERNAMETOKEN = new QName(WSConstants.WSSE_NS, WSConstants.USERNAME_TOKEN_LN);
 
 	CustomWSSecurityEngine(WSSConfig conf) {
-		super(conf);
+		super();
+		setWssConfig(conf);
 	}
 
     /**
@@ -108,7 +118,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
         // The SOAP version is taken from the envelope root element, so the header is looked up in
         // the matching namespace.
         SOAPConstants sc = WSSecurityUtil.getSOAPConstants(doc.getDocumentElement());
-        Element elem = WSSecurityUtil.getSecurityHeader(wssConfig, doc, actorValue, sc);
+        Element elem = WSSecurityUtil.getSecurityHeader(doc, actorValue, sc);
         // With no matching security header this returns null rather than an empty vector, so
         // callers must check for null.
         if (elem != null) {
@@ -132,7 +142,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
    	) throws WSSecurityException {
 		// The document info is keyed by the owner document's hash code. It carries the signature
 		// Crypto and, later, any SAML assertion element.
-		WSDocInfo wsDocInfo = new WSDocInfo(securityHeader.getOwnerDocument().hashCode());
+		WSDocInfo wsDocInfo = new WSDocInfo(securityHeader.getOwnerDocument());
 		wsDocInfo.setCrypto(sigCrypto);
 		/*
 		 * Get the children of the security header and process them iteratively
@@ -169,9 +179,11 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
 					X509Certificate[] returnCert = new X509Certificate[1];
 					Vector[] returnQname = new Vector[1];
 					try {
-						lastPrincipalFound = verifyXMLSignature(
+						Set signedElements = new HashSet();
+						lastPrincipalFound = new SignatureVerifier().verify(
 								(Element) elem, sigCrypto, returnCert,
-								returnQname);
+								signedElements, cb, wsDocInfo);
+						returnQname[0] = new Vector(signedElements);
 					} catch (WSSecurityException ex) {
 						throw ex;
 					} finally {
@@ -219,7 +231,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
 					}
 					// The result records only the ENCR action, with no principal, certificate or
 					// element names.
-					handleEncryptedKey((Element) elem, cb, decCrypto);
+					new EncryptedKeyProcessor().handleEncryptedKey((Element) elem, cb, decCrypto);
                     returnResults.add(
 							0,
 							new CustomWSSecurityResult(
@@ -236,7 +248,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
 							WSSecurityException.FAILURE,
                             "noCallback");
 					}
-					handleReferenceList((Element) elem, cb);
+					new ReferenceListProcessor().handleToken((Element) elem, null, decCrypto, cb, wsDocInfo, new Vector(), getWssConfig());
                     returnResults.add(
 							0,
 							new CustomWSSecurityResult(
@@ -249,7 +261,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
                 {
 					// lastPrincipalFound is overwritten here, so it holds the principal of
 					// whichever signature or username token came last.
-					lastPrincipalFound = handleUsernameToken((Element) elem, cb);
+					lastPrincipalFound = new UsernameTokenProcessor().handleUsernameToken((Element) elem, cb);
                     returnResults.add(
 							0,
 							new CustomWSSecurityResult(
@@ -260,7 +272,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
 				} else if (SAML_TOKEN.equals(el)) {
 					// SAML assertions are processed regardless of the filter. When several are
 					// present, the last one is the element kept in the document info.
-					SAMLAssertion assertion = handleSAMLToken((Element) elem);
+					SAMLAssertion assertion = new SAMLTokenProcessor().handleSAMLToken((Element) elem);
 					wsDocInfo.setAssertion((Element) elem);
                     returnResults.add(
 							0,
@@ -270,9 +282,8 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
 				} else if (el.equals(timeStamp) && timeStamp.equals(additionnalToken)) {
 					// The timestamp element is parsed with the engine configuration before
 					// handleTimestamp checks it.
-					Timestamp timestamp = new Timestamp(wssConfig,
-							(Element) elem);
-					handleTimestamp(timestamp);
+					Timestamp timestamp = new Timestamp((Element) elem);
+					new TimestampProcessor().handleToken((Element) elem, null, null, cb, wsDocInfo, new Vector(), getWssConfig());
                     returnResults.add(0,
 							new CustomWSSecurityResult(
                 					WSConstants.TS, 
@@ -284,39 +295,13 @@ public class CustomWSSecurityEngine extends WSSecurityEngine {
 	}
 
     /**
-     * Handle a ReferenceList according to the rules outlined in
-     * the Web Services Security Specification (WSS)
-     * @param referenceList
-     * @param cb
-     * @throws WSSecurityException
+     * The signature processor, whose verification of a signature element this engine calls
+     * alone.
      */
-    private void handleReferenceList(
-        Element referenceList,
-        CallbackHandler cb
-    ) throws WSSecurityException {
-
-        // Referenced data is decrypted in place within the document that holds the reference list.
-        Document doc = referenceList.getOwnerDocument();
-
-        /**
-         * Their is a DataReference child for each encrypted portion.
-         * Go through them all and decrypt them.
-         */
-        Node child = null;
-        for (child = referenceList.getFirstChild();
-            child != null;
-            child = child.getNextSibling()) {
-
-            // Only xenc DataReference elements are followed. Any other child, such as a
-            // KeyReference, is ignored.
-            if (child.getNodeType() == Node.ELEMENT_NODE
-                && WSConstants.ENC_NS.equals(child.getNamespaceURI())
-                && "DataReference".equals(child.getLocalName())) {
-
-                String dataRefURI = ((Element) child).getAttribute("URI");
-
-                decryptDataRefEmbedded(doc, dataRefURI, cb);
-            }
+    private static final class SignatureVerifier extends SignatureProcessor {
+        Principal verify(Element elem, Crypto crypto, X509Certificate[] returnCert, Set returnElements,
+                CallbackHandler cb, WSDocInfo wsDocInfo) throws WSSecurityException {
+            return verifyXMLSignature(elem, crypto, returnCert, returnElements, new ArrayList(), new byte[1][], cb, wsDocInfo);
         }
     }
 }

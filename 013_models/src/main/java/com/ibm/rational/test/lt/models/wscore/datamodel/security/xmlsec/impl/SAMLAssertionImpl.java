@@ -244,13 +244,12 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 	      // Add an optional WSSE element to the envelope if there's not one already
 	      String soapPrefix = WSSecurityUtil.getPrefixNS(soapConstants.getEnvelopeURI(),soapDoc.getDocumentElement());
 	      Element assertionElement = (Element) samlAssertion.toDOM(soapDoc);
-	      Element wsseHeaderElement = WSSecurityUtil.getSecurityHeader(SecurityConfiguration.getConfig(),soapDoc, actor,soapConstants);
+	      Element wsseHeaderElement = WSSecurityUtil.getSecurityHeader(soapDoc, actor,soapConstants);
 	      // An existing security header for this actor is reused as it is. The role and
 	      // mustUnderstand attributes below are only written on a header created here.
 	      if (wsseHeaderElement == null) {
 	         wsseHeaderElement =
 	                 WSSecurityUtil.findWsseSecurityHeaderBlock(
-	                         SecurityConfiguration.getConfig(),
 	                         soapDoc,
 	                         soapDoc.getDocumentElement(),
 	                         actor,

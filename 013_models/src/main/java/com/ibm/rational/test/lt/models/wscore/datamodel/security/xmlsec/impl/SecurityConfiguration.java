@@ -18,9 +18,9 @@ final class SecurityConfiguration {
      *  Configuration that also processes non-compliant messages.
      */
     private static WSSConfig get_WSI_BSPCompliantConfig() {
+        // WSS4J's new configuration processes messages that break the compliance rules rather than
+        // rejecting them.
         final WSSConfig conf = WSSConfig.getNewInstance();
-        // Messages that break the compliance rules are still processed rather than rejected.
-        conf.setProcessNonCompliantMessages(true);
         
         return conf;
     }
