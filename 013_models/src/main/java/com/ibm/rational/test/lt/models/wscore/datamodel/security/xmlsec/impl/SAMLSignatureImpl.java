@@ -12,8 +12,8 @@ import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
 import org.apache.ws.security.WSSecurityException;
 import org.apache.ws.security.components.crypto.Crypto;
-import org.apache.ws.security.message.WSSignEnvelope;
 import org.apache.ws.security.saml.SAMLIssuer;
+import org.apache.ws.security.saml.WSSignSAMLEnvelope;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
@@ -574,7 +574,7 @@ public class SAMLSignatureImpl extends XmlSignatureImpl implements SAMLSignature
 		try {
 			localIssuer = createSAMLIssuer( subject,  issuerCrypto,  userCrypto );
 			
-		WSSignEnvelope signer = new WSSignEnvelope();
+		WSSignSAMLEnvelope signer = new WSSignSAMLEnvelope();
 		
 		super.configureWSBaseMessage(subject, signer);
 		
