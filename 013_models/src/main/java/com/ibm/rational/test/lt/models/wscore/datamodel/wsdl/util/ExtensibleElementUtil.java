@@ -8,6 +8,8 @@ import javax.wsdl.extensions.soap.SOAPAddress;
 import javax.wsdl.extensions.soap.SOAPBinding;
 import javax.wsdl.extensions.soap.SOAPBody;
 import javax.wsdl.extensions.soap.SOAPOperation;
+import javax.wsdl.extensions.soap12.SOAP12Binding;
+import javax.wsdl.extensions.soap12.SOAP12Operation;
 
 /**
  * Utility class for use with <code>ExtensibilityElement</code> items.
@@ -182,5 +184,27 @@ public final class ExtensibleElementUtil {
 		ExtensibilityElement elt = extractExtensibilityElement(extensibleList, SOAPBinding.class);
 		if (elt != null) return true;
 		else return false;
+	}
+
+	/**
+	 * True when a SOAP 1.2 binding is in the list.
+	 */
+	static boolean isaSOAP12Binding(List extensibleList) {
+		return extractExtensibilityElement(extensibleList, SOAP12Binding.class) != null;
+	}
+
+	/**
+	 * True when the operation's SOAP action is required: as its SOAP 1.2 operation says, else when
+	 * its SOAP operation gives an action.
+	 */
+	static boolean isSOAPActionRequired(List extensibilityElements) {
+		SOAP12Operation soap12 = (SOAP12Operation)extractExtensibilityElement(extensibilityElements, SOAP12Operation.class);
+		if (soap12 != null && soap12.getSoapActionRequired() != null) {
+			return soap12.getSoapActionRequired().booleanValue();
+		}
+		String action = soap12 != null ? soap12.getSoapActionURI() : null;
+		SOAPOperation soap = (SOAPOperation)extractExtensibilityElement(extensibilityElements, SOAPOperation.class);
+		if (soap != null) action = soap.getSoapActionURI();
+		return action != null && action.length() > 0;
 	}
 }
