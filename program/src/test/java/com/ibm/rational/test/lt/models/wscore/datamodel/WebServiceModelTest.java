@@ -1,0 +1,88 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.util.WsdlLoaderUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
+
+/** The web-service model: a message saved as the stubs save it and read back; a WSDL loaded into the model. */
+class WebServiceModelTest {
+
+	@Test
+	void aMessageCallSavedAsXmiReadsBack() throws Exception {
+		WSMessageCall call = DataModelCreationUtil.createDefaultMessageCall(false);
+		XmlElement body = DataModelCreationUtil.createBody((XmlElement) call.getXmlElement());
+		XmlElement order = DataModelCreationUtil.createXmlElement("order");
+		DataModelCreationUtil.addChild(body, order);
+		DataModelCreationUtil.updateOrCreateFirstTextElementChild("3 books", order);
+
+		String saved = EmfUtils.serializeEObject(call);
+		WSMessageCall read = (WSMessageCall) EmfUtils.deserializeEObject(saved);
+
+		assertNotSame(call, read);
+		XmlElement envelope = (XmlElement) read.getXmlElement();
+		assertEquals("Envelope", envelope.getName());
+		XmlElement readBody = (XmlElement) envelope.getChilds().get(envelope.getChilds().size() - 1);
+		XmlElement readOrder = (XmlElement) readBody.getChilds().get(0);
+		assertEquals("order", readOrder.getName());
+		assertEquals("3 books", ((TextNodeElement) readOrder.getChilds().get(0)).getText());
+		assertEquals(call.getSelectedProtocol().getClass(), read.getSelectedProtocol().getClass());
+		assertTrue(read.getMessageKind().getSelected() instanceof WsdlWebServiceInformation);
+	}
+
+	@Test
+	void aWsdlLoadsItsBindingsOperationsAndPorts(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("orders.wsdl");
+		Files.write(file, ("<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+				+ " xmlns:tns='urn:orders' xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:orders' name='Orders'>"
+				+ "<message name='OrderIn'><part name='id' type='xsd:string'/></message>"
+				+ "<message name='OrderOut'><part name='status' type='xsd:string'/></message>"
+				+ "<portType name='OrderPort'>"
+				+ "<operation name='place'><input message='tns:OrderIn'/><output message='tns:OrderOut'/></operation>"
+				+ "<operation name='cancel'><input message='tns:OrderIn'/></operation></portType>"
+				+ "<binding name='OrderBinding' type='tns:OrderPort'><soap:binding style='rpc' transport='" + WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID + "'/>"
+				+ "<operation name='place'><soap:operation soapAction='urn:place'/><input><soap:body use='literal' namespace='urn:orders'/></input>"
+				+ "<output><soap:body use='literal' namespace='urn:orders'/></output></operation>"
+				+ "<operation name='cancel'><soap:operation soapAction=''/><input><soap:body use='literal' namespace='urn:orders'/></input></operation>"
+				+ "</binding>"
+				+ "<service name='OrderService'><port name='OrderSoap' binding='tns:OrderBinding'><soap:address location='http://127.0.0.1:8080/orders'/></port></service>"
+				+ "</definitions>").getBytes(StandardCharsets.UTF_8));
+
+		Wsdl wsdl = WsdlLoaderUtil.createWsdl(file.toString(), null);
+
+		assertEquals(1, wsdl.getWsdlBinding().size());
+		WsdlBinding binding = (WsdlBinding) wsdl.getWsdlBinding().get(0);
+		assertEquals(2, binding.getWsdlOperation().size());
+		WsdlOperation place = (WsdlOperation) binding.getWsdlOperation().get(0);
+		WsdlOperation cancel = (WsdlOperation) binding.getWsdlOperation().get(1);
+		if (!"place".equals(place.getName())) {
+			WsdlOperation swap = place;
+			place = cancel;
+			cancel = swap;
+		}
+		assertFalse(place.isOneWayOperation());
+		assertTrue(cancel.isOneWayOperation());
+		WsdlPort port = (WsdlPort) place.getWsdlPort().get(0);
+		assertEquals("OrderSoap", port.getName());
+		assertEquals(place, port.getWsdlOperation());
+		assertEquals("http://127.0.0.1:8080/orders", port.getWsdlCallUrl());
+		assertEquals("DEFAULTCONFIGURATION", port.getIn().getSecurityOperationAliasName());
+		assertEquals(port, port.getOut().getInOrOutPortNotNull());
+		assertTrue(WsdlLoaderUtil.isSupportedWsdl(wsdl));
+	}
+}
