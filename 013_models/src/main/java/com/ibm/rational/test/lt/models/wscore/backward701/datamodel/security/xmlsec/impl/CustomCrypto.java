@@ -30,7 +30,7 @@ final class CustomCrypto extends Merlin{
 				properties.put("org.apache.ws.security.crypto.merlin.keystore.type",kind);
 			}
 			try {
-				this.load(store.getInputStream());
+				keystore = this.load(store.getInputStream(), store.getPassWord(), null, kind);
 			} catch (CredentialException e) {
 				LoggingUtil.INSTANCE.error(this.getClass(),e);
 			}
@@ -42,7 +42,7 @@ final class CustomCrypto extends Merlin{
 		for (int i = 0; i < supportedTypes.length; i++) {
 			try{
 				properties.put("org.apache.ws.security.crypto.merlin.keystore.type",supportedTypes[i]);
-				this.load(store.getInputStream());
+				keystore = this.load(store.getInputStream(), store.getPassWord(), null, supportedTypes[i]);
 				return;
 			}catch (Throwable t){
 				LoggingUtil.INSTANCE.error(this.getClass(),t);

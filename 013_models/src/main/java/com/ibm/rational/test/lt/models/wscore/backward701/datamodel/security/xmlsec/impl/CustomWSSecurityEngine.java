@@ -2,6 +2,9 @@ package com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xm
 
 import java.security.Principal;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.security.auth.callback.CallbackHandler;
@@ -10,6 +13,12 @@ import javax.xml.namespace.QName;
 import org.apache.ws.security.SOAPConstants;
 import org.apache.ws.security.WSDocInfo;
 import org.apache.ws.security.WSDocInfoStore;
+import org.apache.ws.security.processor.EncryptedKeyProcessor;
+import org.apache.ws.security.processor.ReferenceListProcessor;
+import org.apache.ws.security.processor.SAMLTokenProcessor;
+import org.apache.ws.security.processor.SignatureProcessor;
+import org.apache.ws.security.processor.TimestampProcessor;
+import org.apache.ws.security.processor.UsernameTokenProcessor;
 import org.apache.ws.security.WSSConfig;
 import org.apache.ws.security.WSSecurityEngine;
 import org.apache.ws.security.WSSecurityException;
@@ -61,7 +70,8 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
      * @param config The WS-Security configuration to use with this instance
      */
     CustomWSSecurityEngine(WSSConfig config) {
-        super(config);
+        super();
+        setWssConfig(config);
     }
 
     /**
@@ -114,7 +124,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
         }
         Vector<CustomWSSecurityResult> wsResult = null;
         SOAPConstants sc = WSSecurityUtil.getSOAPConstants(doc.getDocumentElement());
-        Element elem = WSSecurityUtil.getSecurityHeader(wssConfig, doc, actorValue, sc);
+        Element elem = WSSecurityUtil.getSecurityHeader(doc, actorValue, sc);
         if (elem != null) {
             wsResult = processSecurityHeader(elem, cb, sigCrypto, decCrypto,filterName);
         }
@@ -134,7 +144,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
     ) throws WSSecurityException {
 
 		// The document info is keyed by the owning document's hash code.
-		WSDocInfo wsDocInfo = new WSDocInfo(securityHeader.getOwnerDocument().hashCode());
+		WSDocInfo wsDocInfo = new WSDocInfo(securityHeader.getOwnerDocument());
         wsDocInfo.setCrypto(sigCrypto);
 
         //
@@ -164,7 +174,9 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
                     X509Certificate aReturnCertificate[] = new X509Certificate[1];
 					Vector aReturnQname[] = new Vector[1];
                     try {
-                    	lastPrincipalFound = verifyXMLSignature( (Element) elem, sigCrypto, aReturnCertificate, aReturnQname );
+                    	Set signedElements = new HashSet();
+                    	lastPrincipalFound = new SignatureVerifier().verify( (Element) elem, sigCrypto, aReturnCertificate, signedElements, cb, wsDocInfo );
+                    	aReturnQname[0] = new Vector(signedElements);
                     } catch (WSSecurityException ex) {
                         throw ex;
                     } finally {
@@ -195,7 +207,7 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
                         );
                     }
 
-                    handleEncryptedKey( (Element) elem, cb, decCrypto );
+                    new EncryptedKeyProcessor().handleEncryptedKey( (Element) elem, cb, decCrypto );
                     returnResults.add(0,new CustomWSSecurityResult(4,null,null,null));
 
                 } else if (REFERENCE_LIST.equals(el)) {
@@ -205,24 +217,24 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
                                 0, "noCallback"
                         );
                     }
-                    handleReferenceList( (Element) elem, cb );
+                    new ReferenceListProcessor().handleToken( (Element) elem, null, decCrypto, cb, wsDocInfo, new Vector(), getWssConfig() );
                     returnResults.add(0,new CustomWSSecurityResult(4,null,null,null));
 
                 } else if (el.equals(usernameToken) && (usernameToken.equals(filterName))) {
                     // Each matched signature or username token overwrites the last principal
                     // found.
-                    lastPrincipalFound = handleUsernameToken((Element) elem, cb);
+                    lastPrincipalFound = new UsernameTokenProcessor().handleUsernameToken((Element) elem, cb);
                     returnResults.add(0,new CustomWSSecurityResult(1,lastPrincipalFound,null,null));
 
                 } else if (SAML_TOKEN.equals(el)) {
-                		SAMLAssertion assertion = handleSAMLToken((Element) elem);
+                		SAMLAssertion assertion = new SAMLTokenProcessor().handleSAMLToken((Element) elem);
 						wsDocInfo.setAssertion((Element) elem);
 						returnResults.add(0, new CustomWSSecurityResult(
 								8, assertion));
                 }
                 else if (el.equals(timeStamp) && (timeStamp.equals(filterName))) {
-                    Timestamp timestamp = new Timestamp(wssConfig,(Element)elem);
-                    handleTimestamp(timestamp);
+                    Timestamp timestamp = new Timestamp((Element)elem);
+                    new TimestampProcessor().handleToken((Element)elem, null, null, cb, wsDocInfo, new Vector(), getWssConfig());
                     returnResults.add(0,new CustomWSSecurityResult(32,timestamp));
                 }
             }
@@ -232,26 +244,15 @@ public class CustomWSSecurityEngine extends WSSecurityEngine{
         return returnResults;
     }
 
-    private void handleReferenceList(Element elem,
-            CallbackHandler cb) throws WSSecurityException
-	{
-		Document doc = elem.getOwnerDocument();
-		for (
-				// Run through each ReferenceList/DataReference child
-				Node tmpE = elem.getFirstChild();
-				tmpE != null;
-				tmpE = tmpE.getNextSibling()
-		) {
-			// Only DataReference children in the XML Encryption namespace are decrypted. Other
-			// children are skipped.
-			if (tmpE.getNodeType() == Node.ELEMENT_NODE
-					&& "http://www.w3.org/2001/04/xmlenc#".equals(tmpE.getNamespaceURI())
-					&& "DataReference".equals(tmpE.getLocalName())
-			) {
-				String dataRefURI = ( (Element) tmpE).getAttribute("URI");
-				decryptDataRefEmbedded(doc, dataRefURI, cb);
-			}
-		}
-	}
+    /**
+     * The signature processor, whose verification of a signature element this engine calls
+     * alone.
+     */
+    private static final class SignatureVerifier extends SignatureProcessor {
+        Principal verify(Element elem, Crypto crypto, X509Certificate[] returnCert, Set returnElements,
+                CallbackHandler cb, WSDocInfo wsDocInfo) throws WSSecurityException {
+            return verifyXMLSignature(elem, crypto, returnCert, returnElements, new ArrayList(), new byte[1][], cb, wsDocInfo);
+        }
+    }
 
 }

@@ -261,9 +261,9 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 			SOAPConstants soapConstants = new SOAP11Constants();
 			String prefixNS = WSSecurityUtil.getPrefixNS(soapConstants.getEnvelopeURI(), soapDocument.getDocumentElement());
 			Element insertSiblingElem = (Element) assertion.toDOM(soapDocument);
-			Element secHeader = WSSecurityUtil.getSecurityHeader(SecurityConfiguration.getConfig(), soapDocument, this.getActorName(), soapConstants);
+			Element secHeader = WSSecurityUtil.getSecurityHeader(soapDocument, this.getActorName(), soapConstants);
 			if (secHeader == null) {
-				secHeader = WSSecurityUtil.findWsseSecurityHeaderBlock(SecurityConfiguration.getConfig(), soapDocument,
+				secHeader = WSSecurityUtil.findWsseSecurityHeaderBlock(soapDocument,
 						soapDocument.getDocumentElement(), this.getActorName(), true);
 				if (this.getActorName() != null && this.getActorName().length() > 0) {
 					secHeader.setAttributeNS(soapConstants.getEnvelopeURI(), prefixNS + ":" + soapConstants.getRoleAttributeQName().getLocalPart(), this.getActorName());

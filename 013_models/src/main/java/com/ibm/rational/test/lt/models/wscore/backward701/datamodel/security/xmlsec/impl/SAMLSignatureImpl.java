@@ -6,11 +6,13 @@ import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xml
 import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CryptoIdentifierTypeUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CustomSAMLIssuer;
 
 import org.apache.ws.security.WSSecurityException;
 import org.apache.ws.security.components.crypto.Crypto;
-import org.apache.ws.security.message.WSSignEnvelope;
 import org.apache.ws.security.saml.SAMLIssuer;
+import org.apache.ws.security.saml.WSSignSAMLEnvelope;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
@@ -465,7 +467,7 @@ public class SAMLSignatureImpl extends XmlSignatureImpl implements SAMLSignature
 		X509Key senderKeyInfo = (X509Key) getKeyInformation();
 		Crypto userCrypto =  CryptoIdentifierTypeUtil.createOrGetCustomCrypto(keystoreManager, senderKeyInfo.getKeyStoreAliasName());
 		SAMLIssuer samlIssuer = createSAMLIssuer(soapDocument, issuerCrypto, userCrypto);
-		WSSignEnvelope samlSignature = new WSSignEnvelope();
+		WSSignSAMLEnvelope samlSignature = new WSSignSAMLEnvelope();
 		super.configureWSBaseMessage(soapDocument, samlSignature);
 		SAMLAssertion samlAssertion = samlIssuer.newAssertion();
 		samlSignature.setUserInfo(senderKeyInfo.getName(), senderKeyInfo.getPassWord());

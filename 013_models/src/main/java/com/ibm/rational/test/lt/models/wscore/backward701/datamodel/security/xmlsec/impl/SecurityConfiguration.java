@@ -29,10 +29,9 @@ final class SecurityConfiguration {
     */
     private static WSSConfig get_WSI_BSPCompliantConfig() {
         // Each call builds a new configuration, so every engine gets its own settings.
+        // WSS4J's new configuration processes messages that break the Basic Security Profile
+        // instead of rejecting them.
         final WSSConfig conf = WSSConfig.getNewInstance();
-        // Messages that break the Basic Security Profile are still processed instead of being
-        // rejected.
-        conf.setProcessNonCompliantMessages(true);
         return conf;
     }
     

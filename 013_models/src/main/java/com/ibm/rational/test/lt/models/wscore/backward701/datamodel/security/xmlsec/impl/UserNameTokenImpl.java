@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xml
 import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xmlsec.UserNameToken;
 import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CryptoIdentifierTypeUtil;
 
 import org.apache.ws.security.message.WSSAddUsernameToken;
 import org.eclipse.emf.common.notify.Notification;

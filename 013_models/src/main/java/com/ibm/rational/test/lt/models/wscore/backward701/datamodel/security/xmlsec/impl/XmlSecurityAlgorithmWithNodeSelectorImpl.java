@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xml
 import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xmlsec.XmlSecurityAlgorithmWithNodeSelector;
 import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CryptoIdentifierTypeUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XpathExpression;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.util.DataModelXmlCreationUtil;
 
