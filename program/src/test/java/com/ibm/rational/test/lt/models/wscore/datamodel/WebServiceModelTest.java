@@ -9,8 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
@@ -18,9 +22,13 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.util.WsdlLoaderUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.util.DataModelXmlCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 
-/** The web-service model: a message saved as the stubs save it and read back; a WSDL loaded into the model. */
+/**
+ * The web-service model: a message saved as the stubs save it and read back; a WSDL loaded into the model; the
+ * XPath selection of the parts that the security algorithms sign or encrypt.
+ */
 class WebServiceModelTest {
 
 	@Test
@@ -84,5 +92,19 @@ class WebServiceModelTest {
 		assertEquals("DEFAULTCONFIGURATION", port.getIn().getSecurityOperationAliasName());
 		assertEquals(port, port.getOut().getInOrOutPortNotNull());
 		assertTrue(WsdlLoaderUtil.isSupportedWsdl(wsdl));
+	}
+
+	@Test
+	void aNodeListExpressionSelectsTheNodesOfItsPrefixedPath() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Document doc = factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(
+				("<s:Envelope xmlns:s='urn:s' xmlns:o='urn:o'><s:Body><o:order>1</o:order><o:note/><o:order>2</o:order></s:Body></s:Envelope>")
+						.getBytes(StandardCharsets.UTF_8)));
+
+		NodeList orders = (NodeList) DataModelXmlCreationUtil.createNodeListExpression("/s:Envelope/s:Body/o:order").evaluate(doc);
+
+		assertEquals(2, orders.getLength());
+		assertEquals("2", orders.item(1).getTextContent());
 	}
 }
