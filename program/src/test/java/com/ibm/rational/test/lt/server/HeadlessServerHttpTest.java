@@ -214,4 +214,12 @@ class HeadlessServerHttpTest {
 		assertEquals(400, remove.code());
 		assertEquals("Project doesn't exist.", remove.body().trim());
 	}
+
+	@Test
+	void theCloudWorkbenchServiceTellsNoScheduleRuns() throws Exception {
+		Response status = get("/rptcloudexec/v1/remoteschedulestatus?scheduleName=S1");
+		assertEquals(400, status.code());
+		assertEquals("No schedule is currently executing", status.body().trim());
+		assertEquals(400, get("/rptcloudexec/v1/unknown").code());
+	}
 }
