@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.recorder.citrix.activex;
 
+import com.ibm.rational.test.lt.core.citrix.client.ICitrixScreenShot;
 import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractScreenShotLintener;
 
 import org.eclipse.swt.ole.win32.OleAutomation;
@@ -11,7 +12,7 @@ import org.eclipse.swt.ole.win32.Variant;
  * 
  * 
  */
-public class CitrixScreenShot {
+public class CitrixScreenShot implements ICitrixScreenShot {
     /**
      * Null after dispose; setters then do nothing, the int getters return -1 and getHashCode
      * returns null.
@@ -204,4 +205,8 @@ public class CitrixScreenShot {
     }
     
     
+
+    public void release() {
+        dispose();
+    }
 }

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.recorder.citrix.activex;
 
+import com.ibm.rational.test.lt.core.citrix.client.ICitrixSession;
 import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractSessionListener;
 
 import org.eclipse.swt.ole.win32.OleAutomation;
@@ -10,7 +11,7 @@ import org.eclipse.swt.ole.win32.Variant;
  * utility class for the Citrix ICASession support
  * 
  */
-public class CitrixSession {
+public class CitrixSession implements ICitrixSession {
     /**
      * Null after dispose; every getter then returns null and setReplayMode does nothing.
      */
@@ -292,5 +293,9 @@ public class CitrixSession {
             automation.dispose();            
         }
         automation = null;
+    }
+
+    public CitrixScreenShot createFullScreenShot() {
+        return getFullScreenShot();
     }
 }

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.recorder.citrix.activex;
 
+import com.ibm.rational.test.lt.core.citrix.client.ICitrixWindow;
 import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractWindowListener;
 
 import org.eclipse.swt.ole.win32.OleAutomation;
@@ -11,7 +12,7 @@ import org.eclipse.swt.ole.win32.Variant;
  * member by name on every call, and returns a fallback value once the automation has been
  * released.
  */
-public class CitrixWindow{
+public class CitrixWindow implements ICitrixWindow {
 
 	
     /**
@@ -283,4 +284,12 @@ public class CitrixWindow{
 	}
 
 	
+
+	public void acquire() {
+		incrementReferenceCount();
+	}
+
+	public void release() {
+		dispose();
+	}
 }

@@ -62,7 +62,7 @@ public abstract class AbstractEvent implements ICitrixEvent {
 	}
 	
 	// Provides the name of the XML element
-	protected abstract String getXmlName();
+	public abstract String getXmlName();
 
 	// Provides the content of the XML representation of this event
 	public final String getXmlFragment() {

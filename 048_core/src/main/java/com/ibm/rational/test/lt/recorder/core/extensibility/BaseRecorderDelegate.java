@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.recorder.core.extensibility;
 
+import com.ibm.rational.test.lt.recorder.core.message.PreferenceMessage;
+
 /**
  * Base of the recorder delegates. A recorder reports that it has started by reporting whether it
  * records (resumed) or not (paused).
@@ -32,6 +34,14 @@ public abstract class BaseRecorderDelegate extends BaseRecordingComponentDelegat
 
 	protected void sendStopped(boolean failed) {
 		getContext().recorderStopped(failed);
+	}
+
+	/**
+	 * Has the recording session save a preference of a plug-in (in the workbench, where the
+	 * delegate may not run).
+	 */
+	protected void savePreference(String pluginId, String name, Object value) {
+		getContext().dispatchMessage(new PreferenceMessage(pluginId, name, value));
 	}
 
 }
