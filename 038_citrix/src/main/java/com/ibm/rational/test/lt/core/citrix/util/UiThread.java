@@ -3,13 +3,15 @@ package com.ibm.rational.test.lt.core.citrix.util;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * A thread that owns a display and runs its event loop until it is terminated (from a runnable
- * that it runs). getDisplay waits until the display is made.
+ * A thread for the user interface of a Citrix client's host: it makes the process's display and
+ * runs its event loop until it is terminated (from a runnable that it runs). Where the process
+ * already has a display (the workbench's; SWT on GTK allows one), that display serves and the
+ * thread only waits to be terminated. getDisplay waits until the display is there.
  */
 public class UiThread extends Thread {
 
 	private Display display;
-	private volatile boolean terminated;
+	private boolean terminated;
 
 	public UiThread(String name) {
 		super(name);
@@ -18,13 +20,25 @@ public class UiThread extends Thread {
 
 	@Override
 	public void run() {
-		Display d = new Display();
+		Display d = Display.getDefault();
 		synchronized (this) {
 			display = d;
 			notifyAll();
 		}
+		if (d.getThread() != this) {
+			synchronized (this) {
+				while (!terminated) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+			return;
+		}
 		try {
-			while (!terminated && !d.isDisposed()) {
+			while (!isTerminated() && !d.isDisposed()) {
 				if (!d.readAndDispatch()) {
 					d.sleep();
 				}
@@ -32,6 +46,10 @@ public class UiThread extends Thread {
 		} finally {
 			d.dispose();
 		}
+	}
+
+	private synchronized boolean isTerminated() {
+		return terminated;
 	}
 
 	public synchronized Display getDisplay() {
@@ -47,13 +65,13 @@ public class UiThread extends Thread {
 	}
 
 	/**
-	 * Ends the event loop; the display is disposed when the thread ends.
+	 * Ends the thread; a display that it made is disposed as it ends.
 	 */
-	public void terminate() {
+	public synchronized void terminate() {
 		terminated = true;
-		Display d = display;
-		if (d != null && !d.isDisposed()) {
-			d.wake();
+		notifyAll();
+		if (display != null && !display.isDisposed()) {
+			display.wake();
 		}
 	}
 }

@@ -1,0 +1,123 @@
+package com.ibm.rational.test.lt.recorder.citrix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.core.citrix.client.ICitrixClient;
+import com.ibm.rational.test.lt.core.citrix.kernel.CXPlayer;
+import com.ibm.rational.test.lt.recorder.citrix.events.ConnectionEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.KeyUpEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.MouseDownEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.MouseUpEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowActivateEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowCreateEvent;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixClientOptions;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderDelegate;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderOptions;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.RecorderWindow;
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.ole.win32.IcaClientStandIn;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A recording of the Citrix recorder, started by a recording session of the recorder core, of the
+ * events that the Citrix client (its stand-in) raises: a window opening, a key typed, a click. The
+ * client is made and connected in the recorder's window as the Citrix client delegate does it.
+ */
+@Tag("eclipse")
+class CitrixRecordingTest {
+
+	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	@Test
+	void recordsTheSessionEventsInOrder() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("citrix.recsession").getFullPath().toString());
+		config.getRecorderConfigurations().add(new RecorderConfiguration(CitrixRecorderDelegate.ID));
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
+		CitrixRecorderDelegate recorder = (CitrixRecorderDelegate) session.getRecorders().get(0).getProperty(CitrixRecorderDelegate.INSTANCE_PROPERTY);
+
+		String icons = FileLocator.getBundleFile(Platform.getBundle("com.ibm.rational.test.lt.core.citrix")).getAbsolutePath() + "/icons/obj16/";
+		RecorderWindow window = new RecorderWindow(800, 600, icons, false, CitrixRecorderOptions.SnapshotMode.MANUAL, 10, false, false, false, null);
+		CitrixClientOptions options = new CitrixClientOptions(new ClientConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixClient"));
+		options.getSessionOptions().address = "127.0.0.1";
+		recorder.setClient(window, options);
+		window.run(() -> {
+			ICitrixClient client = window.createClient("Citrix");
+			try {
+				new CXPlayer(client, window, null).applySessionParameters(options.getSessionOptions());
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			client.connect();
+		});
+		IcaClientStandIn ica = IcaClientStandIn.waitForClient(10000);
+		assertNotNull(ica, "the client's control");
+		waitFor(ica::isConnected, "connected");
+		Thread.sleep(500); // the recorder handles the connection on the display's thread
+
+		ica.openWindow(7, "Notepad", 10, 20, 300, 200);
+		ica.typeKey(65);
+		ica.click(50, 60);
+
+		session.stop();
+		window.run(() -> window.getShell().dispose());
+		waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+
+		List<String> packets = new ArrayList<>();
+		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("citrix.recsession")).getContent();
+		try {
+			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket()) {
+				if (p instanceof ConnectionEvent c)
+					packets.add("connect " + c.getHost());
+				else if (p instanceof WindowCreateEvent w)
+					packets.add("window " + w.getWindowId() + " " + w.getCaption() + " " + w.getPosX() + "," + w.getPosY());
+				else if (p instanceof WindowActivateEvent w)
+					packets.add("activate " + w.getWindowId());
+				else if (p instanceof KeyDownEvent k)
+					packets.add("keyDown " + k.getKeyId());
+				else if (p instanceof KeyUpEvent k)
+					packets.add("keyUp " + k.getKeyId());
+				else if (p instanceof MouseDownEvent m)
+					packets.add("mouseDown " + m.getButtonId() + " " + m.getPosX() + "," + m.getPosY());
+				else if (p instanceof MouseUpEvent m)
+					packets.add("mouseUp " + m.getButtonId() + " " + m.getPosX() + "," + m.getPosY());
+			}
+		} finally {
+			in.close();
+		}
+		assertEquals(List.of("connect 127.0.0.1", "window 7 Notepad 10,20", "activate 7", "keyDown 65", "keyUp 65",
+				"mouseDown 1 50,60", "mouseUp 1 50,60"), packets);
+		assertTrue(new File(project.getFile("citrix.recsession").getLocation().toOSString()).isFile());
+	}
+}
