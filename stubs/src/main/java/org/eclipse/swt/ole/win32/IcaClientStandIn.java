@@ -22,8 +22,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.eclipse.swt.widgets.Display;
-
 public class IcaClientStandIn extends Dispatch {
 
 	public static final String CLASS_ID = "{238F6F83-B8B4-11CF-8771-00A024541EE3}"; //$NON-NLS-1$

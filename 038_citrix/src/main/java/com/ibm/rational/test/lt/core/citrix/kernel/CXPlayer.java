@@ -129,7 +129,8 @@ public class CXPlayer {
 		} else if (so.address != null) {
 			client.setAddress(so.address);
 			if (so.initialProgram != null) {
-				client.setPop("InitialProgram", so.initialProgram); //$NON-NLS-1$
+				// the client's property InitialProgram
+				client.setPublishedApplication(so.initialProgram);
 			}
 		} else if (so.application != null) {
 			client.setPublishedApplication(so.application);
