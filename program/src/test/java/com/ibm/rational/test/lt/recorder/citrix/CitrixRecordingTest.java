@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixClient;
 import com.ibm.rational.test.lt.core.citrix.kernel.CXPlayer;
+import com.ibm.rational.test.lt.core.citrix.kernel.CXSessionOptions;
 import com.ibm.rational.test.lt.recorder.citrix.events.ConnectionEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.KeyUpEvent;
@@ -119,5 +120,41 @@ class CitrixRecordingTest {
 		assertEquals(List.of("connect 127.0.0.1", "window 7 Notepad 10,20", "activate 7", "keyDown 65", "keyUp 65",
 				"mouseDown 1 50,60", "mouseUp 1 50,60"), packets);
 		assertTrue(new File(project.getFile("citrix.recsession").getLocation().toOSString()).isFile());
+	}
+
+	/** An ICA file says where to connect: a server or application given with it is ignored, and said so. */
+	@Test
+	void sessionParametersOfAnIcaFile() throws Exception {
+		String icons = FileLocator.getBundleFile(Platform.getBundle("com.ibm.rational.test.lt.core.citrix")).getAbsolutePath() + "/icons/obj16/";
+		RecorderWindow window = new RecorderWindow(800, 600, icons, false, CitrixRecorderOptions.SnapshotMode.MANUAL, 10, false, false, false, null);
+		CXSessionOptions so = new CXSessionOptions();
+		String[] ignored = new String[3];
+		String[] program = new String[2];
+		window.run(() -> {
+			ICitrixClient client = window.createClient("Citrix");
+			CXPlayer player = new CXPlayer(client, window, null);
+			try {
+				so.icaFile = "/tmp/session.ica";
+				so.address = "10.0.0.1";
+				so.application = "Notepad";
+				ignored[0] = player.applySessionParameters(so);
+				so.icaFile = null;
+				so.initialProgram = "calc.exe";
+				ignored[1] = player.applySessionParameters(so);
+				program[0] = client.getPropertyInitialProgram();
+				so.address = null;
+				ignored[2] = player.applySessionParameters(so);
+				program[1] = client.getPropertyInitialProgram();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			window.getShell().dispose();
+		});
+		assertNotNull(IcaClientStandIn.waitForClient(10000), "the client's control");
+		assertEquals("address=10.0.0.1;application=Notepad", ignored[0]);
+		assertEquals("", ignored[1]);
+		assertEquals("calc.exe", program[0]);
+		assertEquals("", ignored[2]);
+		assertEquals("Notepad", program[1]);
 	}
 }
