@@ -18,7 +18,9 @@ import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixClientOpti
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderDelegate;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderOptions;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.RecorderWindow;
+import com.ibm.rational.test.lt.recorder.citrix.recorder.internal.testers.CitrixEventTester;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
@@ -26,6 +28,10 @@ import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetailsControl;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +42,14 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.ole.win32.IcaClientStandIn;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -96,9 +109,11 @@ class CitrixRecordingTest {
 		waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
 
 		List<String> packets = new ArrayList<>();
+		List<IRecorderPacket> read = new ArrayList<>();
 		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("citrix.recsession")).getContent();
 		try {
 			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket()) {
+				read.add(p);
 				if (p instanceof ConnectionEvent c)
 					packets.add("connect " + c.getHost());
 				else if (p instanceof WindowCreateEvent w)
@@ -120,6 +135,47 @@ class CitrixRecordingTest {
 		assertEquals(List.of("connect 127.0.0.1", "window 7 Notepad 10,20", "activate 7", "keyDown 65", "keyUp 65",
 				"mouseDown 1 50,60", "mouseUp 1 50,60"), packets);
 		assertTrue(new File(project.getFile("citrix.recsession").getLocation().toOSString()).isFile());
+
+		// the recording session editor's filter on the kind of event, and the events' labels and details
+		PacketTesterConfiguration anyKey = new PacketTesterConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixEventTester");
+		anyKey.setString("fragmentName", "<<anyKeyEvent");
+		PacketTesterContext keys = new PacketTesterContext(anyKey);
+		assertEquals(2, read.stream().filter(keys::evaluate).count());
+		PacketTesterConfiguration created = new PacketTesterConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixEventTester");
+		created.setString("fragmentName", new WindowCreateEvent().getXmlName());
+		assertEquals(1, read.stream().filter(new PacketTesterContext(created)::evaluate).count());
+		IRecorderPacket created7 = read.stream().filter(p -> p instanceof WindowCreateEvent).findFirst().get();
+		IRecorderPacket down = read.stream().filter(p -> p instanceof MouseDownEvent).findFirst().get();
+		List<String> texts = new ArrayList<>();
+		IRecorderPacketUiContributor ui = RecorderUi.INSTANCE.getExtensionRegistry().createRecorderPacketUiContributor(CitrixEventTester.PACKET_ID);
+		Display.getDefault().syncExec(() -> {
+			texts.add(ui.getLabel(created7));
+			texts.add(ui.getLabel(down));
+			Shell shell = new Shell(Display.getDefault());
+			FormToolkit toolkit = new FormToolkit(Display.getDefault());
+			try {
+				IRecorderPacketDetailsControl details = ui.createDetailsControl(ui.getControlType(created7));
+				details.createControl(shell, toolkit);
+				details.setInput(created7, session);
+				collect(shell, texts);
+			} finally {
+				toolkit.dispose();
+				shell.dispose();
+			}
+		});
+		assertEquals(List.of("Window 7 created: Notepad", "Mouse down (50, 60)"), texts.subList(0, 2));
+		assertTrue(texts.containsAll(List.of("Notepad", "300", "200")), texts.toString());
+	}
+
+	/** The texts shown in a control and its children. */
+	static void collect(Control c, List<String> texts) {
+		if (c instanceof Text t)
+			texts.add(t.getText());
+		else if (c instanceof StyledText t)
+			texts.add(t.getText());
+		if (c instanceof Composite comp)
+			for (Control child : comp.getChildren())
+				collect(child, texts);
 	}
 
 	/** An ICA file says where to connect: a server or application given with it is ignored, and said so. */
