@@ -24,6 +24,7 @@ import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.internal.RecorderPlugin;
 import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
@@ -34,6 +35,7 @@ import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetails
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +63,19 @@ import org.junit.jupiter.api.Test;
  */
 @Tag("eclipse")
 class CitrixRecordingTest {
+
+	/**
+	 * The recorder core reads its extension points once: have it read them again, for the tests after
+	 * this one that contribute recorders and packet types of their own.
+	 */
+	@AfterAll
+	static void forgetTheExtensions() throws Exception {
+		for (String name : List.of("recorderExtensionregistry", "packetExtensionRegistry")) {
+			Field f = RecorderPlugin.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(RecorderPlugin.getInstance(), null);
+		}
+	}
 
 	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
