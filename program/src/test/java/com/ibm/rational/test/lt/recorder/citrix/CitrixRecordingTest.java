@@ -1,0 +1,232 @@
+package com.ibm.rational.test.lt.recorder.citrix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.core.citrix.client.ICitrixClient;
+import com.ibm.rational.test.lt.core.citrix.kernel.CXPlayer;
+import com.ibm.rational.test.lt.core.citrix.kernel.CXSessionOptions;
+import com.ibm.rational.test.lt.recorder.citrix.events.ConnectionEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.KeyUpEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.MouseDownEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.MouseUpEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowActivateEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowCreateEvent;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixClientOptions;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderDelegate;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderOptions;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.RecorderWindow;
+import com.ibm.rational.test.lt.recorder.citrix.recorder.internal.testers.CitrixEventTester;
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.internal.RecorderPlugin;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetailsControl;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.ole.win32.IcaClientStandIn;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A recording of the Citrix recorder, started by a recording session of the recorder core, of the
+ * events that the Citrix client (its stand-in) raises: a window opening, a key typed, a click. The
+ * client is made and connected in the recorder's window as the Citrix client delegate does it.
+ */
+@Tag("eclipse")
+class CitrixRecordingTest {
+
+	/**
+	 * The recorder core reads its extension points once: have it read them again, for the tests after
+	 * this one that contribute recorders and packet types of their own.
+	 */
+	@AfterAll
+	static void forgetTheExtensions() throws Exception {
+		for (String name : List.of("recorderExtensionregistry", "packetExtensionRegistry")) {
+			Field f = RecorderPlugin.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(RecorderPlugin.getInstance(), null);
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	@Test
+	void recordsTheSessionEventsInOrder() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("citrix.recsession").getFullPath().toString());
+		config.getRecorderConfigurations().add(new RecorderConfiguration(CitrixRecorderDelegate.ID));
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
+		CitrixRecorderDelegate recorder = (CitrixRecorderDelegate) session.getRecorders().get(0).getProperty(CitrixRecorderDelegate.INSTANCE_PROPERTY);
+
+		String icons = FileLocator.getBundleFile(Platform.getBundle("com.ibm.rational.test.lt.core.citrix")).getAbsolutePath() + "/icons/obj16/";
+		RecorderWindow window = new RecorderWindow(800, 600, icons, false, CitrixRecorderOptions.SnapshotMode.MANUAL, 10, false, false, false, null);
+		CitrixClientOptions options = new CitrixClientOptions(new ClientConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixClient"));
+		options.getSessionOptions().address = "127.0.0.1";
+		recorder.setClient(window, options);
+		window.run(() -> {
+			ICitrixClient client = window.createClient("Citrix");
+			try {
+				new CXPlayer(client, window, null).applySessionParameters(options.getSessionOptions());
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			client.connect();
+		});
+		IcaClientStandIn ica = IcaClientStandIn.waitForClient(10000);
+		assertNotNull(ica, "the client's control");
+		waitFor(ica::isConnected, "connected");
+		Thread.sleep(500); // the recorder handles the connection on the display's thread
+
+		ica.openWindow(7, "Notepad", 10, 20, 300, 200);
+		ica.typeKey(65);
+		ica.click(50, 60);
+
+		session.stop();
+		window.run(() -> window.getShell().dispose());
+		waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+
+		List<String> packets = new ArrayList<>();
+		List<IRecorderPacket> read = new ArrayList<>();
+		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("citrix.recsession")).getContent();
+		try {
+			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket()) {
+				read.add(p);
+				if (p instanceof ConnectionEvent c)
+					packets.add("connect " + c.getHost());
+				else if (p instanceof WindowCreateEvent w)
+					packets.add("window " + w.getWindowId() + " " + w.getCaption() + " " + w.getPosX() + "," + w.getPosY());
+				else if (p instanceof WindowActivateEvent w)
+					packets.add("activate " + w.getWindowId());
+				else if (p instanceof KeyDownEvent k)
+					packets.add("keyDown " + k.getKeyId());
+				else if (p instanceof KeyUpEvent k)
+					packets.add("keyUp " + k.getKeyId());
+				else if (p instanceof MouseDownEvent m)
+					packets.add("mouseDown " + m.getButtonId() + " " + m.getPosX() + "," + m.getPosY());
+				else if (p instanceof MouseUpEvent m)
+					packets.add("mouseUp " + m.getButtonId() + " " + m.getPosX() + "," + m.getPosY());
+			}
+		} finally {
+			in.close();
+		}
+		assertEquals(List.of("connect 127.0.0.1", "window 7 Notepad 10,20", "activate 7", "keyDown 65", "keyUp 65",
+				"mouseDown 1 50,60", "mouseUp 1 50,60"), packets);
+		assertTrue(new File(project.getFile("citrix.recsession").getLocation().toOSString()).isFile());
+
+		// the recording session editor's filter on the kind of event, and the events' labels and details
+		PacketTesterConfiguration anyKey = new PacketTesterConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixEventTester");
+		anyKey.setString("fragmentName", "<<anyKeyEvent");
+		PacketTesterContext keys = new PacketTesterContext(anyKey);
+		assertEquals(2, read.stream().filter(keys::evaluate).count());
+		PacketTesterConfiguration created = new PacketTesterConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixEventTester");
+		created.setString("fragmentName", new WindowCreateEvent().getXmlName());
+		assertEquals(1, read.stream().filter(new PacketTesterContext(created)::evaluate).count());
+		IRecorderPacket created7 = read.stream().filter(p -> p instanceof WindowCreateEvent).findFirst().get();
+		IRecorderPacket down = read.stream().filter(p -> p instanceof MouseDownEvent).findFirst().get();
+		List<String> texts = new ArrayList<>();
+		IRecorderPacketUiContributor ui = RecorderUi.INSTANCE.getExtensionRegistry().createRecorderPacketUiContributor(CitrixEventTester.PACKET_ID);
+		Display.getDefault().syncExec(() -> {
+			texts.add(ui.getLabel(created7));
+			texts.add(ui.getLabel(down));
+			Shell shell = new Shell(Display.getDefault());
+			FormToolkit toolkit = new FormToolkit(Display.getDefault());
+			try {
+				IRecorderPacketDetailsControl details = ui.createDetailsControl(ui.getControlType(created7));
+				details.createControl(shell, toolkit);
+				details.setInput(created7, session);
+				collect(shell, texts);
+			} finally {
+				toolkit.dispose();
+				shell.dispose();
+			}
+		});
+		assertEquals(List.of("Window 7 created: Notepad", "Mouse down (50, 60)"), texts.subList(0, 2));
+		assertTrue(texts.containsAll(List.of("Notepad", "300", "200")), texts.toString());
+	}
+
+	/** The texts shown in a control and its children. */
+	static void collect(Control c, List<String> texts) {
+		if (c instanceof Text t)
+			texts.add(t.getText());
+		else if (c instanceof StyledText t)
+			texts.add(t.getText());
+		if (c instanceof Composite comp)
+			for (Control child : comp.getChildren())
+				collect(child, texts);
+	}
+
+	/** An ICA file says where to connect: a server or application given with it is ignored, and said so. */
+	@Test
+	void sessionParametersOfAnIcaFile() throws Exception {
+		String icons = FileLocator.getBundleFile(Platform.getBundle("com.ibm.rational.test.lt.core.citrix")).getAbsolutePath() + "/icons/obj16/";
+		RecorderWindow window = new RecorderWindow(800, 600, icons, false, CitrixRecorderOptions.SnapshotMode.MANUAL, 10, false, false, false, null);
+		CXSessionOptions so = new CXSessionOptions();
+		String[] ignored = new String[3];
+		String[] program = new String[2];
+		window.run(() -> {
+			ICitrixClient client = window.createClient("Citrix");
+			CXPlayer player = new CXPlayer(client, window, null);
+			try {
+				so.icaFile = "/tmp/session.ica";
+				so.address = "10.0.0.1";
+				so.application = "Notepad";
+				ignored[0] = player.applySessionParameters(so);
+				so.icaFile = null;
+				so.initialProgram = "calc.exe";
+				ignored[1] = player.applySessionParameters(so);
+				program[0] = client.getPropertyInitialProgram();
+				so.address = null;
+				ignored[2] = player.applySessionParameters(so);
+				program[1] = client.getPropertyInitialProgram();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			window.getShell().dispose();
+		});
+		assertNotNull(IcaClientStandIn.waitForClient(10000), "the client's control");
+		assertEquals("address=10.0.0.1;application=Notepad", ignored[0]);
+		assertEquals("", ignored[1]);
+		assertEquals("calc.exe", program[0]);
+		assertEquals("", ignored[2]);
+		assertEquals("Notepad", program[1]);
+	}
+}
