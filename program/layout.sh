@@ -70,9 +70,10 @@ cp target/lib/*.jar "$out/plugins/program/lib/"
   (echo .; cd "$out/plugins/program" && ls lib/*.jar) | header Bundle-ClassPath
   # META-INF.services too: the bundle then reads its jars' service files (the JavaScript engine's)
   # itself, where its dynamic import would wire that "package" to another bundle that exports it (ecj).
-  # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them
+  # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them,
+  # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name
   { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u
-    packages target/lib/stubs-*.jar | grep '^com\.hcl\.'; } | sort -u | header Export-Package
+    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$'; } | sort -u | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
@@ -123,4 +124,5 @@ config() {
     echo "javax.xml.bind.JAXBContextFactory=com.sun.xml.bind.v2.ContextFactory"; } > "$dir/config.ini"
 }
 config configuration eclipse.application=org.eclipse.ui.ide.workbench
-config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution com.ibm.rational.test.lt.server.analytics
+config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution com.ibm.rational.test.lt.server.analytics \
+  com.ibm.rational.test.lt.server.cshelp com.ibm.rational.test.lt.server.recorder com.ibm.rational.test.lt.server.testgen com.ibm.rational.test.lt.recorder.core com.ibm.rational.test.lt.workspace

@@ -20,6 +20,9 @@ public interface ITestContainer extends ITestResource {
 
 	void setSticky(Set<String> resourceTypes, boolean sticky);
 
+	/** @return the test file at the given path relative to this one, or null */
+	ITestFile findFile(IPath path);
+
 	/** @return the container at the given path relative to this one (this one for an empty path), or null */
 	ITestContainer findContainer(IPath path);
 }

@@ -96,7 +96,7 @@ public class RecorderResource {
 				throw new WebApplicationException(Response.Status.BAD_REQUEST);
 			}
 		}
-		RecordingSessionConfiguration config = RecordingConfigurationFactory.INSTANCE.load(postContent);
+		RecordingSessionConfiguration config = (RecordingSessionConfiguration) RecordingConfigurationFactory.INSTANCE.load(postContent);
 		// The stored path is the string with the extension appended, for example "proj/a" becomes
 		// "proj/a.recsession".
 		config.setString("recSessionPath", path);

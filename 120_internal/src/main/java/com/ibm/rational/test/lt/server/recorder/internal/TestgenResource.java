@@ -44,7 +44,7 @@ public class TestgenResource {
 	{
 		// The XML is parsed here, before the response starts, so malformed input fails the request
 		// through the declared exceptions rather than partway through the streamed body.
-		final TestGenerationConfiguration config = TestgenConfigurationFactory.INSTANCE.load(postContent);
+		final TestGenerationConfiguration config = (TestGenerationConfiguration) TestgenConfigurationFactory.INSTANCE.load(postContent);
 		// Generation runs only when the runtime writes the response, so each log line streams to
 		// the client as plain text.
 		return new StreamingOutput() {

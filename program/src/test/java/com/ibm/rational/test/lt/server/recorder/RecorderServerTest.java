@@ -1,0 +1,146 @@
+package com.ibm.rational.test.lt.server.recorder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.server.impl.WinkServlet;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.servlet.Servlet;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The recorder, test generation and context help services of the program's server, as their
+ * plug-ins register them and the server mounts them (each at /alias, on a Jetty server of this host):
+ * a recording made through the recorder resource is listed with the recordings of its project, and
+ * the test generation resource generates a test of it.
+ */
+@Tag("eclipse")
+class RecorderServerTest {
+	private static final List<String> PLUGINS = List.of("com.ibm.rational.test.lt.server.recorder", "com.ibm.rational.test.lt.server.testgen",
+			"com.ibm.rational.test.lt.server.cshelp");
+	private static Server server;
+	private static int port;
+	private static IProject project;
+
+	@BeforeAll
+	static void start() throws Exception {
+		WorkspaceModelTest.contribute(); // the workspace reads its contributors once
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("recorder-server");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		server.addConnector(connector);
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) {
+			if (!PLUGINS.contains(e.getContributor().getName()))
+				continue;
+			Object servlet = "Application".equals(e.getName()) ? new WinkServlet(WinkServlet.load(e)) : e.createExecutableExtension("handler");
+			new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) servlet), "/*");
+		}
+		server.setHandler(contexts);
+		server.start();
+		port = connector.getLocalPort();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (server != null)
+			server.stop();
+	}
+
+	private static String[] call(String method, String path, String xml) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		if (xml != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/xml");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(xml.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int code = c.getResponseCode();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+			if (in != null)
+				in.transferTo(bytes);
+		}
+		return new String[] { String.valueOf(code), bytes.toString(StandardCharsets.UTF_8) };
+	}
+
+	@Test
+	void aRecordingMadeThroughTheRecorderIsListedAndGeneratesATest() throws Exception {
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderCore.ANNOTATION_RECORDER_TYPE));
+		String[] created = call("POST", "/recorder/create?path=recorder-server/shop&waitfor=RUNNING&timeout=30", config.serialize());
+		assertEquals("200 /recorder/recordings/recorder-server/shop.recsession", created[0] + " " + created[1]);
+		assertTrue(call("GET", "/recorder/active", null)[1].contains("\"/recorder-server/shop.recsession\""));
+
+		String recording = "/recorder/recordings/recorder-server/shop.recsession";
+		assertEquals("RUNNING", call("GET", recording + "/state", null)[1]);
+		assertEquals("204", call("GET", recording + "/insertComment?comment=log%20in", null)[0]);
+		assertEquals("204", call("GET", recording + "/stop", null)[0]);
+		assertEquals("TERMINATED", call("GET", recording + "/state?waitfor=TERMINATED&timeout=30", null)[1]);
+
+		String listed = "";
+		for (int i = 0; i < 100 && !listed.contains("shop.recsession"); i++, Thread.sleep(100))
+			listed = call("GET", "/recorder/recordings/recorder-server/", null)[1];
+		assertEquals("[{\"name\":\"shop.recsession\",\"type\":\"recording\"}]", listed.replace(" ", ""));
+
+		TestGenerationConfiguration testgen = new TestGenerationConfiguration();
+		testgen.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, "/recorder-server/shop.recsession");
+		testgen.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, "/recorder-server/shop.testsuite");
+		testgen.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(TestgenCore.COMMENT_ANNOTATION_TESTGEN_ID));
+		String[] generated = call("POST", "/testgen/generate", testgen.serialize());
+		assertTrue(generated[1].contains("Test Generation completed to /recorder-server/shop.testsuite"), generated[0] + " " + generated[1]);
+		assertTrue(project.getFile("shop.testsuite").exists());
+	}
+
+	@Test
+	void badRequestsAreRefusedBeforeAnySessionIsMade() throws Exception {
+		String config = new RecordingSessionConfiguration().serialize();
+		assertEquals("400", call("POST", "/recorder/create?path=recorder-server/a&waitfor=running", config)[0]);
+		assertEquals("400", call("POST", "/recorder/create?path=../a", config)[0]);
+		assertEquals("404", call("GET", "/recorder/recordings/no-such-project/", null)[0]);
+	}
+
+	@Test
+	void contextHelpAnswersTheHelpPrefixAndNoHelpForAnUnknownPage() throws Exception {
+		assertTrue(call("GET", "/cshelp/prefix", null)[1].startsWith("http"));
+		String[] none = call("GET", "/cshelp/results.page.unknown", null);
+		assertEquals("200", none[0]);
+		assertTrue(none[1].contains("<topic id=\"noHelp\">"), none[1]);
+	}
+}
