@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.server.impl.WinkServlet;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
@@ -77,6 +78,7 @@ class RecorderServerTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		RecorderCore.INSTANCE.getActiveSessions().forEach(IRecordingSession::stop);
 		if (server != null)
 			server.stop();
 	}
@@ -109,7 +111,11 @@ class RecorderServerTest {
 		assertTrue(call("GET", "/recorder/active", null)[1].contains("\"/recorder-server/shop.recsession\""));
 
 		String recording = "/recorder/recordings/recorder-server/shop.recsession";
-		assertEquals("RUNNING", call("GET", recording + "/state", null)[1]);
+		// the link answers once the recording's file is in the test workspace
+		String[] state = call("GET", recording + "/state", null);
+		for (int i = 0; i < 100 && state[0].equals("404"); i++, Thread.sleep(100))
+			state = call("GET", recording + "/state", null);
+		assertEquals("200 RUNNING", state[0] + " " + state[1]);
 		assertEquals("204", call("GET", recording + "/insertComment?comment=log%20in", null)[0]);
 		assertEquals("204", call("GET", recording + "/stop", null)[0]);
 		assertEquals("TERMINATED", call("GET", recording + "/state?waitfor=TERMINATED&timeout=30", null)[1]);
