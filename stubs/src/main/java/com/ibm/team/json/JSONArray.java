@@ -14,4 +14,11 @@ public class JSONArray extends ArrayList<Object> {
 		String s = holder.toString();
 		return s.substring(4, s.length() - 1);
 	}
+
+	/** The JSON text, indented on several lines when asked. */
+	public String toString(boolean indent) {
+		String compact = toString();
+		return indent ? new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create()
+				.toJson(com.google.gson.JsonParser.parseString(compact)) : compact;
+	}
 }

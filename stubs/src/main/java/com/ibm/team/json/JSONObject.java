@@ -27,6 +27,15 @@ public class JSONObject extends HashMap<String, Object> {
 		}
 	}
 
+	/** Any JSON value: an object as JSONObject, an array as JSONArray, else as parse reads values. */
+	public static Object parseAny(Reader reader) throws IOException {
+		try {
+			return convert(JsonParser.parseReader(reader));
+		} catch (JsonParseException e) {
+			throw new IOException(e);
+		}
+	}
+
 	private static Object convert(JsonElement e) {
 		if (e.isJsonObject()) {
 			JSONObject o = new JSONObject();

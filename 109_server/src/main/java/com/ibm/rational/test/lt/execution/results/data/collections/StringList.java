@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.execution.results.data.collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * A list of strings.
@@ -20,14 +20,14 @@ public class StringList extends ArrayList<String> {
 	}
 
 	/**
-	 * The parts of value between the delimiter's characters, empty parts left out: "a.b" with "."
-	 * gives a and b, "/x/y" with "/" gives x and y.
+	 * The parts of value between the occurrences of the delimiter, trailing empty parts left out:
+	 * "a.b" with "." gives a and b; a servlet's path info "/x/y" with "/" gives "", x and y (callers
+	 * drop the first part), "/" gives none.
 	 */
 	public StringList(String value, String delimiter) {
-		super();
-		StringTokenizer tokens = new StringTokenizer(value, delimiter);
-		while (tokens.hasMoreTokens()) {
-			add(tokens.nextToken());
+		super(Arrays.asList(value.split(Pattern.quote(delimiter))));
+		if (size() == 1 && get(0).isEmpty()) {
+			clear();
 		}
 	}
 

@@ -1,4 +1,4 @@
-package com.ibm.rational.test.lt.server.recorder;
+package com.ibm.rational.test.lt.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +13,7 @@ import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfigu
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +27,9 @@ import javax.servlet.Servlet;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -37,17 +40,23 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.FrameworkUtil;
 
 /**
- * The recorder, test generation and context help services of the program's server, as their
- * plug-ins register them and the server mounts them (each at /alias, on a Jetty server of this host):
- * a recording made through the recorder resource is listed with the recordings of its project, and
- * the test generation resource generates a test of it.
+ * The recorder, test generation, context help and charting services of the program's server, as
+ * their plug-ins register them and the server mounts them (each at /alias, on a Jetty server of this
+ * host): a recording made through the recorder resource is listed with the recordings of its
+ * project, and the test generation resource generates a test of it; the dashboard's page, taskbar,
+ * icons and saved chart images.
  */
 @Tag("eclipse")
-class RecorderServerTest {
+class ResultsServerServicesTest {
 	private static final List<String> PLUGINS = List.of("com.ibm.rational.test.lt.server.recorder", "com.ibm.rational.test.lt.server.testgen",
-			"com.ibm.rational.test.lt.server.cshelp");
+			"com.ibm.rational.test.lt.server.cshelp", "com.ibm.rational.test.lt.server.charting");
+	/** A taskbar menu of another plug-in, with an item whose icon is in that plug-in. */
+	private static final String TASKBAR = "<plugin><extension point=\"com.ibm.rational.test.lt.server.charting.RPTDashboardTaskbarMenu\">"
+			+ "<Menu menutext=\"Run\" tooltip=\"Runs\"><MenuItem menutext=\"Stop\" tooltip=\"Stops the run\" jshandler=\"stop\" iconpath=\"icons/stop.gif\" restricttoactive=\"true\"/></Menu>"
+			+ "</extension></plugin>";
 	private static Server server;
 	private static int port;
 	private static IProject project;
@@ -59,6 +68,11 @@ class RecorderServerTest {
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
+
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
+		assertTrue(registry.addContribution(new ByteArrayInputStream(TASKBAR.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(ResultsServerServicesTest.class)), false, "taskbar-test", null, token));
 
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
@@ -84,13 +98,17 @@ class RecorderServerTest {
 	}
 
 	private static String[] call(String method, String path, String xml) throws IOException {
+		return call(method, path, xml, "application/xml");
+	}
+
+	private static String[] call(String method, String path, String body, String type) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 		c.setRequestMethod(method);
-		if (xml != null) {
+		if (body != null) {
 			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/xml");
+			c.setRequestProperty("Content-Type", type);
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(xml.getBytes(StandardCharsets.UTF_8));
+				out.write(body.getBytes(StandardCharsets.UTF_8));
 			}
 		}
 		int code = c.getResponseCode();
@@ -148,5 +166,33 @@ class RecorderServerTest {
 		String[] none = call("GET", "/cshelp/results.page.unknown", null);
 		assertEquals("200", none[0]);
 		assertTrue(none[1].contains("<topic id=\"noHelp\">"), none[1]);
+	}
+
+	@Test
+	void theDashboardPageItsTaskbarAndThePluginsIconsAreServed() throws Exception {
+		String[] page = call("GET", "/RPTWeb/WebAnalytics", null);
+		assertEquals("200", page[0]);
+		assertTrue(page[1].contains("dojoType=\"com.ibm.rational.test.lt.server.charting.widgets.dashboard.Dashboard\""), page[1]);
+
+		String taskbar = call("GET", "/dashboardtaskbar/", null)[1];
+		String bundle = FrameworkUtil.getBundle(ResultsServerServicesTest.class).getSymbolicName();
+		assertTrue(taskbar.contains("\"icon\":\"/images/get?iconprovider=" + bundle + "&iconpath=/icons/stop.gif\""), taskbar);
+		assertTrue(taskbar.contains("\"restricttoactive\":true") && taskbar.contains("\"menutext\":\"Run\""), taskbar);
+
+		HttpURLConnection icon = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+				+ "/images/get?iconprovider=com.ibm.rational.test.rpt.perspective&iconpath=/icons/ptproject.gif").openConnection();
+		assertEquals("200 image/gif GIF8", icon.getResponseCode() + " " + icon.getContentType() + " " + new String(icon.getInputStream().readNBytes(4), StandardCharsets.US_ASCII));
+		assertEquals("404", call("GET", "/images/get?iconprovider=com.ibm.rational.test.rpt.perspective&iconpath=/../program/META-INF/MANIFEST.MF", null)[0]);
+		assertEquals("404", call("GET", "/images/get?iconprovider=com.ibm.rational.test.rpt.perspective&iconpath=/icons/none.gif", null)[0]);
+	}
+
+	@Test
+	void aChartsSvgIsSavedAsAJpegImage() throws Exception {
+		String svg = "<svg xmlns='http://www.w3.org/2000/svg' width='40' height='20'><rect width='40' height='20' fill='blue'/></svg>";
+		String[] saved = call("POST", "/savegraphasimage/", "{\"svg\":\"" + svg + "\"}", "application/json");
+		assertTrue(saved[1].endsWith(".jpg"), saved[0] + " " + saved[1]);
+		HttpURLConnection image = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/savegraphasimage/").openConnection();
+		byte[] jpeg = image.getInputStream().readAllBytes();
+		assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
 	}
 }
