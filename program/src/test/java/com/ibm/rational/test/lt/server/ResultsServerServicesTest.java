@@ -1,0 +1,198 @@
+package com.ibm.rational.test.lt.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.server.impl.WinkServlet;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.servlet.Servlet;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * The recorder, test generation, context help and charting services of the program's server, as
+ * their plug-ins register them and the server mounts them (each at /alias, on a Jetty server of this
+ * host): a recording made through the recorder resource is listed with the recordings of its
+ * project, and the test generation resource generates a test of it; the dashboard's page, taskbar,
+ * icons and saved chart images.
+ */
+@Tag("eclipse")
+class ResultsServerServicesTest {
+	private static final List<String> PLUGINS = List.of("com.ibm.rational.test.lt.server.recorder", "com.ibm.rational.test.lt.server.testgen",
+			"com.ibm.rational.test.lt.server.cshelp", "com.ibm.rational.test.lt.server.charting");
+	/** A taskbar menu of another plug-in, with an item whose icon is in that plug-in. */
+	private static final String TASKBAR = "<plugin><extension point=\"com.ibm.rational.test.lt.server.charting.RPTDashboardTaskbarMenu\">"
+			+ "<Menu menutext=\"Run\" tooltip=\"Runs\"><MenuItem menutext=\"Stop\" tooltip=\"Stops the run\" jshandler=\"stop\" iconpath=\"icons/stop.gif\" restricttoactive=\"true\"/></Menu>"
+			+ "</extension></plugin>";
+	private static Server server;
+	private static int port;
+	private static IProject project;
+
+	@BeforeAll
+	static void start() throws Exception {
+		WorkspaceModelTest.contribute(); // the workspace reads its contributors once
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("recorder-server");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
+		assertTrue(registry.addContribution(new ByteArrayInputStream(TASKBAR.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(ResultsServerServicesTest.class)), false, "taskbar-test", null, token));
+
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		server.addConnector(connector);
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) {
+			if (!PLUGINS.contains(e.getContributor().getName()))
+				continue;
+			Object servlet = "Application".equals(e.getName()) ? new WinkServlet(WinkServlet.load(e)) : e.createExecutableExtension("handler");
+			new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) servlet), "/*");
+		}
+		server.setHandler(contexts);
+		server.start();
+		port = connector.getLocalPort();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		RecorderCore.INSTANCE.getActiveSessions().forEach(IRecordingSession::stop);
+		if (server != null)
+			server.stop();
+	}
+
+	private static String[] call(String method, String path, String xml) throws IOException {
+		return call(method, path, xml, "application/xml");
+	}
+
+	private static String[] call(String method, String path, String body, String type) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", type);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int code = c.getResponseCode();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+			if (in != null)
+				in.transferTo(bytes);
+		}
+		return new String[] { String.valueOf(code), bytes.toString(StandardCharsets.UTF_8) };
+	}
+
+	@Test
+	void aRecordingMadeThroughTheRecorderIsListedAndGeneratesATest() throws Exception {
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderCore.ANNOTATION_RECORDER_TYPE));
+		String[] created = call("POST", "/recorder/create?path=recorder-server/shop&waitfor=RUNNING&timeout=30", config.serialize());
+		assertEquals("200 /recorder/recordings/recorder-server/shop.recsession", created[0] + " " + created[1]);
+		assertTrue(call("GET", "/recorder/active", null)[1].contains("\"/recorder-server/shop.recsession\""));
+
+		String recording = "/recorder/recordings/recorder-server/shop.recsession";
+		// the link answers once the recording's file is in the test workspace
+		String[] state = call("GET", recording + "/state", null);
+		for (int i = 0; i < 100 && state[0].equals("404"); i++, Thread.sleep(100))
+			state = call("GET", recording + "/state", null);
+		assertEquals("200 RUNNING", state[0] + " " + state[1]);
+		assertEquals("204", call("GET", recording + "/insertComment?comment=log%20in", null)[0]);
+		assertEquals("204", call("GET", recording + "/stop", null)[0]);
+		assertEquals("TERMINATED", call("GET", recording + "/state?waitfor=TERMINATED&timeout=30", null)[1]);
+
+		String listed = "";
+		for (int i = 0; i < 100 && !listed.contains("shop.recsession"); i++, Thread.sleep(100))
+			listed = call("GET", "/recorder/recordings/recorder-server/", null)[1];
+		assertEquals("[{\"name\":\"shop.recsession\",\"type\":\"recording\"}]", listed.replace(" ", ""));
+
+		TestGenerationConfiguration testgen = new TestGenerationConfiguration();
+		testgen.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, "/recorder-server/shop.recsession");
+		testgen.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, "/recorder-server/shop.testsuite");
+		testgen.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(TestgenCore.COMMENT_ANNOTATION_TESTGEN_ID));
+		String[] generated = call("POST", "/testgen/generate", testgen.serialize());
+		assertTrue(generated[1].contains("Test Generation completed to /recorder-server/shop.testsuite"), generated[0] + " " + generated[1]);
+		assertTrue(project.getFile("shop.testsuite").exists());
+	}
+
+	@Test
+	void badRequestsAreRefusedBeforeAnySessionIsMade() throws Exception {
+		String config = new RecordingSessionConfiguration().serialize();
+		assertEquals("400", call("POST", "/recorder/create?path=recorder-server/a&waitfor=running", config)[0]);
+		assertEquals("400", call("POST", "/recorder/create?path=../a", config)[0]);
+		assertEquals("404", call("GET", "/recorder/recordings/no-such-project/", null)[0]);
+	}
+
+	@Test
+	void contextHelpAnswersTheHelpPrefixAndNoHelpForAnUnknownPage() throws Exception {
+		assertTrue(call("GET", "/cshelp/prefix", null)[1].startsWith("http"));
+		String[] none = call("GET", "/cshelp/results.page.unknown", null);
+		assertEquals("200", none[0]);
+		assertTrue(none[1].contains("<topic id=\"noHelp\">"), none[1]);
+	}
+
+	@Test
+	void theDashboardPageItsTaskbarAndThePluginsIconsAreServed() throws Exception {
+		String[] page = call("GET", "/RPTWeb/WebAnalytics", null);
+		assertEquals("200", page[0]);
+		assertTrue(page[1].contains("dojoType=\"com.ibm.rational.test.lt.server.charting.widgets.dashboard.Dashboard\""), page[1]);
+
+		String taskbar = call("GET", "/dashboardtaskbar/", null)[1];
+		String bundle = FrameworkUtil.getBundle(ResultsServerServicesTest.class).getSymbolicName();
+		assertTrue(taskbar.contains("\"icon\":\"/images/get?iconprovider=" + bundle + "&iconpath=/icons/stop.gif\""), taskbar);
+		assertTrue(taskbar.contains("\"restricttoactive\":true") && taskbar.contains("\"menutext\":\"Run\""), taskbar);
+
+		HttpURLConnection icon = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+				+ "/images/get?iconprovider=com.ibm.rational.test.rpt.perspective&iconpath=/icons/ptproject.gif").openConnection();
+		assertEquals("200 image/gif GIF8", icon.getResponseCode() + " " + icon.getContentType() + " " + new String(icon.getInputStream().readNBytes(4), StandardCharsets.US_ASCII));
+		assertEquals("404", call("GET", "/images/get?iconprovider=com.ibm.rational.test.rpt.perspective&iconpath=/../program/META-INF/MANIFEST.MF", null)[0]);
+		assertEquals("404", call("GET", "/images/get?iconprovider=com.ibm.rational.test.rpt.perspective&iconpath=/icons/none.gif", null)[0]);
+	}
+
+	@Test
+	void aChartsSvgIsSavedAsAJpegImage() throws Exception {
+		String svg = "<svg xmlns='http://www.w3.org/2000/svg' width='40' height='20'><rect width='40' height='20' fill='blue'/></svg>";
+		String[] saved = call("POST", "/savegraphasimage/", "{\"svg\":\"" + svg + "\"}", "application/json");
+		assertTrue(saved[1].endsWith(".jpg"), saved[0] + " " + saved[1]);
+		HttpURLConnection image = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/savegraphasimage/").openConnection();
+		byte[] jpeg = image.getInputStream().readAllBytes();
+		assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
+	}
+}
