@@ -62,6 +62,9 @@ wrap org.junit target/platform/junit-*.jar target/platform/hamcrest-core-*.jar
 cp -r target/classes/. "$out/plugins/program/"
 rm -f "$out"/plugins/program/{plugin.xml,plugin.properties,fragment.xml}
 cp target/lib/*.jar "$out/plugins/program/lib/"
+# Xalan serves the web-service model's XPath (XPathAPI); its JAXP factories, which refuse JAXP 1.5's
+# attributes, would stand in for the JDK's in every bundle (the workspace build, PDE, JDT): not those
+zip -q -d "$out"/plugins/program/lib/xalan-*.jar META-INF/services/javax.xml.transform.TransformerFactory META-INF/services/javax.xml.xpath.XPathFactory
 {
   echo "Manifest-Version: 1.0"
   echo "Bundle-ManifestVersion: 2"

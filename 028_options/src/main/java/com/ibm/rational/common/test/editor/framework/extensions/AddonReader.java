@@ -22,15 +22,15 @@ public class AddonReader {
 		this.editorType = editorType;
 	}
 
-	/** Reads the add-ons of the test editor, whose type is that of the tests it opens. */
+	/** Reads the add-ons of the test editor, whose type is that of the tests it opens (of any editor without one). */
 	public AddonReader(String key, TestEditor editor) {
-		this(key, editor.getTestType().getName());
+		this(key, editor == null ? null : editor.getTestType().getName());
 	}
 
 	/** @return whether an add-on is contributed under the key for the editor type */
 	public boolean hasClients() {
 		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT))
-			if (key.equals(e.getAttribute("key")) && (e.getAttribute("editorType") == null || editorType.equals(e.getAttribute("editorType")))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (key.equals(e.getAttribute("key")) && (e.getAttribute("editorType") == null || editorType == null || editorType.equals(e.getAttribute("editorType")))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				return true;
 		return false;
 	}

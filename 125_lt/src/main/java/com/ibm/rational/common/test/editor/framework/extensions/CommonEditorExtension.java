@@ -35,7 +35,6 @@ public class CommonEditorExtension implements IEditorExtension {
 		if (m_TestEditor == null)
 			throw new PartInitException(part.getEditorInput().getName());
 		m_TestEditor.setCallingEditorExtension(this);
-		m_TestEditor.connectToEclipse(part);
 		try {
 			m_TestEditor.setInput(part.getEditorObject());
 		} catch (RuntimeException e) {
@@ -65,6 +64,8 @@ public class CommonEditorExtension implements IEditorExtension {
 				@Override
 				protected void createFormContent(IManagedForm managedForm) {
 					m_TestEditor.createMainFormContent(managedForm.getForm().getBody(), managedForm.getToolkit());
+					// the editor's actions listen to its form (the test tree)
+					m_TestEditor.connectToEclipse(m_part);
 				}
 			});
 		} catch (PartInitException e) {

@@ -1,9 +1,13 @@
 package com.ibm.rational.test.common.models.behavior.cbdata.util;
 
+import java.io.Serializable;
+
 /**
- * A column of a datapool file: its name, id, position and whether it is encrypted.
+ * A column of a datapool file: its name, id, position and whether it is encrypted (kept in the
+ * metadata cache of the tests that use the datapool).
  */
-public class DatapoolColumn {
+public class DatapoolColumn implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private final String name;
 	private final String id;
 	private final int number;

@@ -20,8 +20,10 @@ public class VarUtil {
 		return instance;
 	}
 
-	/** @return the variable container of the test (held by its test support), or null */
+	/** @return the variable container of the test (held by its test support), or null (as for no test yet) */
 	public CBVarContainer getCBVarContainer(CBTest test) {
+		if (test == null)
+			return null;
 		for (CBActionElement e : test.getChildren()) {
 			if (e instanceof CBTestSupport)
 				return ((CBTestSupport) e).getVarContainer();
