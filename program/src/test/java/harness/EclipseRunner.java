@@ -24,13 +24,18 @@ import org.junit.platform.launcher.core.LauncherConfig;
 import org.junit.platform.launcher.core.LauncherDiscoveryRequestBuilder;
 import org.junit.platform.launcher.core.LauncherFactory;
 
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+
 /**
  * Runs inside the program's Equinox installation, loaded by the "program" bundle: runs the given
  * test classes with JUnit and answers, for each test, its name and its failure (null when passed).
  */
 public class EclipseRunner {
 
-	public static List<String[]> run(List<String> classes) {
+	public static List<String[]> run(List<String> classes) throws Exception {
+		// the test workspace reads its contributors once, when a plug-in first asks for its root (the
+		// test editor's plug-in does): the workspace tests' contributors are added before any test
+		WorkspaceModelTest.contribute();
 		LauncherDiscoveryRequest request = LauncherDiscoveryRequestBuilder.request()
 				.selectors(classes.stream().map(c -> selectClass(c)).collect(Collectors.toList())).build();
 		List<String[]> results = new ArrayList<>();
