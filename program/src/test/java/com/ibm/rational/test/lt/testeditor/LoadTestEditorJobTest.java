@@ -37,7 +37,6 @@ import com.ibm.rational.test.lt.navigator.ITestNavigator;
 import com.ibm.rational.test.lt.navigator.TestNavigatorUI;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
-import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
 /**
  * A performance test that the Test Navigator shows, opened in the performance test editor (the
@@ -92,8 +91,6 @@ class LoadTestEditorJobTest {
 
 	@Test
 	void aTestOpenedFromTheTestNavigatorIsEditedSavedAndReadBack() throws Exception {
-		// the test workspace reads its contributors once: the workspace tests add theirs first
-		WorkspaceModelTest.contribute();
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("EditorJob");
 		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("EditorJob");
 		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$

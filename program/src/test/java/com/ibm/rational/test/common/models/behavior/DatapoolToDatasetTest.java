@@ -23,7 +23,6 @@ import com.ibm.rational.test.common.models.behavior.errors.CBError;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
 import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
 import com.ibm.rational.test.common.models.behavior.pref.CommonModelsPreferences;
-import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
 /**
  * The common model's data in the workbench: a datapool of the older format becomes a CSV dataset
@@ -34,8 +33,6 @@ class DatapoolToDatasetTest {
 
 	@Test
 	void datapoolRecordsBecomeDatasetRows() throws Exception {
-		// the test workspace reads its contributors once: the workspace tests add theirs first
-		WorkspaceModelTest.contribute();
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("DatapoolToDataset");
 		if (!project.exists())
 			project.create(null);
