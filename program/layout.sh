@@ -50,9 +50,9 @@ for jar in target/platform/*.jar; do
   cp "$jar" "$out/plugins/"
   [ "$id" = org.eclipse.osgi ] || bundles+=("reference:file:$(basename "$jar")${started[$id]:-}")
 done
-# Batik's CSS jars are the program's too (113 writes SVG charts as images): Maven copies them to target/lib
+# Batik's CSS jars and SAC are the program's too (113 writes SVG charts as images): Maven copies them to target/lib
 wrap org.apache.batik.css target/lib/batik-{css,util,constants,i18n,shared-resources}-*.jar target/lib/xmlgraphics-commons-*.jar
-wrap org.w3c.css.sac target/platform/xml-apis-ext-*.jar
+wrap org.w3c.css.sac target/lib/xml-apis-ext-*.jar
 wrap org.apache.commons.jxpath target/platform/commons-jxpath-*.jar
 wrap org.commonmark target/platform/commonmark-[0-9]*.jar
 wrap org.commonmark-gfm-tables target/platform/commonmark-ext-gfm-tables-*.jar
