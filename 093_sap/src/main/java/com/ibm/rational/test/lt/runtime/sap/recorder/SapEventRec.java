@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.runtime.sap.recorder;
 
 import java.io.Serializable;
 
-public final class SapChangedRec implements Serializable {
+public final class SapEventRec implements Serializable {
 	public String name;
 	public String type;
 	public String id;
