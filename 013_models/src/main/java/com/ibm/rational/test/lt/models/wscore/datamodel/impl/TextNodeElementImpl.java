@@ -18,7 +18,7 @@ import org.eclipse.emf.ecore.impl.ENotificationImpl;
  * <!-- end-user-doc -->
  * @generated
  */
-public class TextNodeElementImpl extends TreeElementImpl implements TextNodeElement {
+public class TextNodeElementImpl extends TreeElementImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement {
 	protected static final String ID_EDEFAULT = null;
 
 	protected String id = ID_EDEFAULT;
@@ -95,8 +95,8 @@ public class TextNodeElementImpl extends TreeElementImpl implements TextNodeElem
 
 	/** @generated NOT */
 	@Override
-	public TreeElement createClone() {
-		TextNodeElement clone = (TextNodeElement) super.createClone();
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement createClone() {
+		com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement clone = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement) super.createClone();
 		clone.setText(getText());
 		clone.setRegularExpression(isRegularExpression());
 		return clone;

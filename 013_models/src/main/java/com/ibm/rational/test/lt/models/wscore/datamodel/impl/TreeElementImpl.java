@@ -23,7 +23,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * <!-- end-user-doc -->
  * @generated
  */
-public class TreeElementImpl extends EObjectImpl implements TreeElement {
+public class TreeElementImpl extends EObjectImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement {
 	protected static final String NAME_EDEFAULT = null;
 
 	protected String name = NAME_EDEFAULT;
@@ -57,9 +57,9 @@ public class TreeElementImpl extends EObjectImpl implements TreeElement {
 		return childs;
 	}
 
-	public TreeElement getParent() {
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement getParent() {
 		if (eContainerFeatureID() != DatamodelPackage.TREE_ELEMENT__PARENT) return null;
-		return (TreeElement)eContainer();
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement)eContainer();
 	}
 
 	public NotificationChain basicSetParent(TreeElement newParent, NotificationChain msgs) {
@@ -87,7 +87,7 @@ public class TreeElementImpl extends EObjectImpl implements TreeElement {
 	 * A new element of this one's class, with its name and a clone of each child.
 	 * @generated NOT
 	 */
-	public TreeElement createClone() {
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement createClone() {
 		TreeElementImpl clone = re_create();
 		clone.setName(getName());
 		TreeElement[] all = (TreeElement[]) getChilds().toArray(new TreeElement[0]);

@@ -37,7 +37,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
  *
  * @generated
  */
-public class WSDLStoreImpl extends EObjectImpl implements WSDLStore {
+public class WSDLStoreImpl extends EObjectImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore {
 	/**
 	 * The cached value of the '{@link #getWSDLInformationContainer() <em>WSDL Information Container</em>}' containment reference list.
 	 * <!-- begin-user-doc -->

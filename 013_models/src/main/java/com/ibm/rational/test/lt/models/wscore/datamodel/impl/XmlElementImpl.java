@@ -23,11 +23,21 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * XML tree node. Its own feature ids are 3 (nameSpace), 4 (attributes) and 5 (namespace
  * declarations). Lower ids are delegated to TreeElementImpl.
  */
-public class XmlElementImpl extends TreeElementImpl implements XmlElement {
+public class XmlElementImpl extends TreeElementImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement {
 	protected static final String NAME_SPACE_EDEFAULT = "";
 	protected String			nameSpace		= NAME_SPACE_EDEFAULT;
 	protected static final String ELEMENT_DATA_VALUE_EDEFAULT = "";
 	protected EList				xmlElementAttribute	= null;
+	/** The prolog and DTD of the document that this element is the root of, as read; not saved with the model. */
+	protected String			prologAndDtd		= null;
+
+	public String getPrologAndDtd() {
+		return prologAndDtd;
+	}
+
+	public void setPrologAndDtd(String value) {
+		prologAndDtd = value;
+	}
 	protected EList				xmlElementNameSpace	= null;
 	public static final String REGULAREXPRESSION = "rpt_ws_regular_expression_tag";
 
@@ -159,8 +169,8 @@ public class XmlElementImpl extends TreeElementImpl implements XmlElement {
      * copying starts.
      */
     @Override
-	public TreeElement createClone() {
-		XmlElement elt = (XmlElement) super.createClone();
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement createClone() {
+		com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement elt = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) super.createClone();
         elt.setNameSpace( getNameSpace() );
         SimpleProperty[] all = (SimpleProperty[])getXmlElementAttribute().toArray( new SimpleProperty [0]);
         for ( int index = 0; index < all.length; index ++ )

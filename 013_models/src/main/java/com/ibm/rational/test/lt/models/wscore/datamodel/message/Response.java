@@ -1,10 +1,8 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message;
 
-import org.eclipse.emf.ecore.EObject;
-
 /**
- * A recorded web service response (the message a client gets back), serialized as an EMF object into the
- * recorder's packets (WSPacketFactory). Its content's members come with the parts that read them.
+ * The message that a call receives.
+ * @model
  */
-public interface Response extends EObject {
+public interface Response extends Message {
 }

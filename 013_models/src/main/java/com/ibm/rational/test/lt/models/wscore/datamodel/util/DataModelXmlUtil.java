@@ -50,16 +50,16 @@ public final class DataModelXmlUtil {
 	 * @param element
 	 * @return
 	 */
-	public static TextNodeElement[] getDirectChildTextNodeElement(TreeElement  element) {
-		List<TextNodeElement> results = new ArrayList<TextNodeElement>();
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement[] getDirectChildTextNodeElement(TreeElement  element) {
+		List<com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement> results = new ArrayList<com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement>();
 		for (int index = 0; index < element.getChilds().size(); index++) {
 			Object obj = element.getChilds().get(index);
 			if (obj instanceof TextNodeElement) {
-				results.add((TextNodeElement) obj);
+				results.add((com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement) obj);
 			}
 		}
 		// Never null; the array is empty when no child matches.
-		return results.toArray(new TextNodeElement[results.size()]);
+		return results.toArray(new com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement[results.size()]);
 	}
 
 	/**

@@ -8,4 +8,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.xml;
  * @generated
  */
 public interface ContainsQuery extends XmlElementQuery {
+
+	/** The first element of the given tree that the reference element is found in, or null. */
+	com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement getFirstValidatedElement(com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement xmlElement);
 } // ContainsQuery

@@ -33,7 +33,7 @@ public interface XmlElementQuery extends XmlQuery {
 	boolean evaluate(XmlElement xmlElement);
 
 	/** The element that the query compares with. @generated NOT */
-	XmlElement getReferenceXmlElement();
+	com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement getReferenceXmlElement();
 
 	/** @generated NOT */
 	void setReferenceXmlElement(XmlElement toAnalyze);

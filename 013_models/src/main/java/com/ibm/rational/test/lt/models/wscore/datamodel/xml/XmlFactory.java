@@ -22,5 +22,11 @@ public interface XmlFactory extends EFactory {
 	ContainsQuery createContainsQuery();
 
 	/** @generated */
+	/** An element of the model's XML tree ({@link com.ibm.rational.test.lt.models.wscore.datamodel.DatamodelFactory#createXmlElement()}). */
+	XmlElement createXmlElement();
+
+	/** A text node of the model's XML tree. */
+	TextNodeElement createTextNodeElement();
+
 	XmlPackage getXmlPackage();
 } // XmlFactory

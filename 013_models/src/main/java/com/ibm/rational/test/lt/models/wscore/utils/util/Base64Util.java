@@ -46,6 +46,22 @@ public final class Base64Util {
 	 * @return
 	 *          The converted byte array.
 	 */
+	/**
+	 * Encodes the UTF-8 bytes of a string in BASE64.
+	 */
+	public static String getStringContentFromUTF8String(String value) throws java.io.UnsupportedEncodingException {
+		return getStringContent(value.getBytes("UTF-8")); //$NON-NLS-1$
+	}
+
+	/**
+	 * Decodes a BASE64 string into the string whose UTF-8 bytes it holds; null gives null.
+	 */
+	public static String decodeBase64StringContentInotUTF8String(String content) {
+		if (content == null)
+			return null;
+		return new String(decodeBase64StringContent(content), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	public static byte[] decodeBase64StringContent(String content) {
 
 		Base64.Decoder decoder = Base64.getMimeDecoder();

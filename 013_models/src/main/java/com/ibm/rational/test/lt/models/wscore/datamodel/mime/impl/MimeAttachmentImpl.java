@@ -21,7 +21,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * <!-- end-user-doc -->
  * @generated
  */
-public class MimeAttachmentImpl extends EObjectImpl implements MimeAttachment {
+public class MimeAttachmentImpl extends EObjectImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.MimeAttachment {
 	protected static final String CONTENT_TYPE_EDEFAULT = null;
 
 	protected String contentType = CONTENT_TYPE_EDEFAULT;

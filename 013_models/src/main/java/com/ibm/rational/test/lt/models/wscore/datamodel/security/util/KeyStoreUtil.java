@@ -43,6 +43,20 @@ public final class KeyStoreUtil {
 	public static String[] getDefaultSupportedTypes(){
      return new String[]{ JKS, JCEKS};
 	}
+
+	/**
+	 * Loads a key store file: a JCEKS one when its name ends with ".jceks", else a JKS one.
+	 */
+	public static KeyStore loadKeyStore(String file, char[] password) throws Exception {
+		KeyStore store = KeyStore.getInstance(file.toLowerCase().endsWith("." + jceks) ? JCEKS : JKS); //$NON-NLS-1$
+		InputStream stream = new java.io.FileInputStream(file);
+		try {
+			store.load(stream, password);
+		} finally {
+			stream.close();
+		}
+		return store;
+	}
 	
 	/**
 	 * Util for create a JDK {@link java.security.KeyStore} and SSL context from a

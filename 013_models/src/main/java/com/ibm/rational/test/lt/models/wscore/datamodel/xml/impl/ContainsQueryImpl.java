@@ -144,6 +144,19 @@ public class ContainsQueryImpl extends EObjectImpl implements ContainsQuery {
 		return false;
 	}
 
+	/** @generated NOT */
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement getFirstValidatedElement(XmlElement xmlElement) {
+		final XmlElement reference = getReferenceXmlElement();
+		if (xmlElement == null || reference == null)
+			return null;
+		final XmlElement[] sameTarget = SameXmlElementUtil.searchXmlElementWithSameType(reference, xmlElement, isNameSpaceAware());
+		for (int index = 0; index < sameTarget.length; index++) {
+			if (SameXmlElementUtil.sameXmlElements(reference, sameTarget[index], isNameSpaceAware(), isAttributeAware(), isTextNodeAware()))
+				return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) sameTarget[index];
+		}
+		return null;
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
@@ -229,8 +242,8 @@ public class ContainsQueryImpl extends EObjectImpl implements ContainsQuery {
 	 */
 	private XmlElement reference = null;
 
-	public XmlElement getReferenceXmlElement() {
-		return reference;
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement getReferenceXmlElement() {
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) reference;
 	}
 
 	public void setReferenceXmlElement(XmlElement toAnalyze) {

@@ -209,8 +209,8 @@ public class ExactEqualityImpl extends EObjectImpl implements ExactEquality {
 	 */
 	private XmlElement reference = null;
 
-	public XmlElement getReferenceXmlElement() {
-		return reference;
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement getReferenceXmlElement() {
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) reference;
 	}
 
 	public void setReferenceXmlElement(XmlElement toAnalyze) {

@@ -1,10 +1,13 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.DatamodelFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.ContainsQuery;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.ExactEquality;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.NodeListExpression;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -52,6 +55,14 @@ public class XmlFactoryImpl extends EFactoryImpl implements XmlFactory {
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+	}
+
+	public XmlElement createXmlElement() {
+		return (XmlElement) DatamodelFactory.eINSTANCE.createXmlElement();
+	}
+
+	public TextNodeElement createTextNodeElement() {
+		return (TextNodeElement) DatamodelFactory.eINSTANCE.createTextNodeElement();
 	}
 
 	public NodeListExpression createNodeListExpression() {

@@ -1,0 +1,58 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.message;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EAttribute;
+
+/**
+ * The package of the messages and their contents.
+ * @model kind="package"
+ */
+public interface MessagePackage extends EPackage {
+	String eNAME = "message"; //$NON-NLS-1$
+	String eNS_URI = "http:///com/ibm/rational/test/lt/models/wscore/datamodel/message.ecore"; //$NON-NLS-1$
+	String eNS_PREFIX = "com.ibm.rational.test.lt.models.wscore.datamodel.message"; //$NON-NLS-1$
+
+	MessagePackage eINSTANCE = com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessagePackageImpl.init();
+
+	int MESSAGE = 0;
+	int REQUEST = 1;
+	int RESPONSE = 2;
+	int DATA_CONTENT = 3;
+	int XML_CONTENT = 4;
+	int TEXT_CONTENT = 5;
+	int PROPERTY_CONTENT = 6;
+	int ATTACHMENT_CONTENT = 7;
+
+	EClass getMessage();
+	EReference getMessage_Contents();
+	EClass getRequest();
+	EClass getResponse();
+	EClass getDataContent();
+	EClass getXmlContent();
+	EReference getXmlContent_XmlElement();
+	EClass getTextContent();
+	EAttribute getTextContent_Value();
+	EClass getPropertyContent();
+	EReference getPropertyContent_SimpleProperty();
+	EClass getAttachmentContent();
+	EReference getAttachmentContent_Attachments();
+
+	MessageFactory getMessageFactory();
+
+	interface Literals {
+		EClass MESSAGE = eINSTANCE.getMessage();
+		EReference MESSAGE__CONTENTS = eINSTANCE.getMessage_Contents();
+		EClass REQUEST = eINSTANCE.getRequest();
+		EClass RESPONSE = eINSTANCE.getResponse();
+		EClass XML_CONTENT = eINSTANCE.getXmlContent();
+		EReference XML_CONTENT__XML_ELEMENT = eINSTANCE.getXmlContent_XmlElement();
+		EClass TEXT_CONTENT = eINSTANCE.getTextContent();
+		EAttribute TEXT_CONTENT__VALUE = eINSTANCE.getTextContent_Value();
+		EClass PROPERTY_CONTENT = eINSTANCE.getPropertyContent();
+		EReference PROPERTY_CONTENT__SIMPLE_PROPERTY = eINSTANCE.getPropertyContent_SimpleProperty();
+		EClass ATTACHMENT_CONTENT = eINSTANCE.getAttachmentContent();
+		EReference ATTACHMENT_CONTENT__ATTACHMENTS = eINSTANCE.getAttachmentContent_Attachments();
+	}
+}
