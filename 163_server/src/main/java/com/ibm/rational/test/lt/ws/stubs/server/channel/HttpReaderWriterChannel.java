@@ -125,6 +125,10 @@ public class HttpReaderWriterChannel {
 
                 try {
                     final ResponseContents response = stub.getResponseForOperation(soapCall.getEnveloppe());
+                    if (response == null) { // an operation that the stub lacks
+                        this.printSoapFault();
+                        return;
+                    }
                     final Part[] parts = response.getParts(this.server.getServerProperties().getResourcesLocation());
 
                     long now = System.currentTimeMillis();
