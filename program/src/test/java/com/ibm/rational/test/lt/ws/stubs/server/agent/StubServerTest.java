@@ -63,7 +63,8 @@ class StubServerTest {
 
 		String loaded = post(port, "rtsqStubs", StubServerCommand.prepareRequest(IStubServerCommand.LOAD_STUB_CMD, //$NON-NLS-1$
 				StubServerCommand.createTextElement(IStubServerCommand.PARAM_FILE, testdata.getPath())
-						+ StubServerCommand.createTextElement(IStubServerCommand.PARAM_SIZE, Long.toString(testdata.length()))));
+						+ StubServerCommand.createTextElement(IStubServerCommand.PARAM_SIZE, Long.toString(testdata.length()))
+						+ StubServerCommand.createTextElement(IStubServerCommand.PARAM_LOG_LEVEL, "2"))); //$NON-NLS-1$
 		assertTrue(loaded.contains("<res>true</res>"), loaded); //$NON-NLS-1$
 
 		// the Equals case of "add" matches this request exactly
@@ -84,6 +85,12 @@ class StubServerTest {
 		assertTrue(wsdl.contains("http://127.0.0.1:" + port + "/Calc"), wsdl); //$NON-NLS-1$ //$NON-NLS-2$
 		String listed = post(port, "rtsqStubs", StubServerCommand.prepareRequest(IStubServerCommand.LIST_STUBS_CMD, null)); //$NON-NLS-1$
 		assertTrue(listed.contains("<stubID>calcStub</stubID>"), listed); //$NON-NLS-1$
+		// the stub's log, on the server, holds each exchange with its contents
+		String details = post(port, "rtsqStubs", StubServerCommand.prepareRequest(IStubServerCommand.GET_STUB_DETAILS_CMD, //$NON-NLS-1$
+				StubServerCommand.createTextElement(IStubServerCommand.PARAM_STUB_ID, "calcStub"))); //$NON-NLS-1$
+		String logUrl = details.substring(details.indexOf("<stubLogURL>") + 12, details.indexOf("</stubLogURL>")); //$NON-NLS-1$ //$NON-NLS-2$
+		String log = get(port, logUrl.substring(logUrl.indexOf('/', "http://".length()))); //$NON-NLS-1$
+		assertTrue(log.contains("<exchange>") && log.contains("negateResponse") && log.endsWith("</stublog>\r\n"), log); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Test
@@ -222,6 +229,14 @@ class StubServerTest {
 					throw e;
 				Thread.sleep(100);
 			}
+		}
+	}
+
+	private static String get(int port, String path) throws Exception {
+		try (Socket socket = connect(port)) {
+			socket.setSoTimeout(10000);
+			socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII)); //$NON-NLS-1$ //$NON-NLS-2$
+			return new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
