@@ -72,6 +72,11 @@ public class JSONObject extends HashMap<String, Object> {
 		return writer.toString();
 	}
 
+	/** The JSON text; verbose text would be indented, this one is compact either way. */
+	public String toString(boolean verbose) {
+		return toString();
+	}
+
 	private static void write(Writer w, Object value) throws IOException {
 		if (value == null) {
 			w.write("null"); //$NON-NLS-1$

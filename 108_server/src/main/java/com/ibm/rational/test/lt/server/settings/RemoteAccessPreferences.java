@@ -16,6 +16,8 @@ public class RemoteAccessPreferences {
 	public void setAllowScheduleExecutionControl(boolean value) { allowScheduleExecutionControl = value; }
 	public boolean isSecurityRequired() { return securityRequired; }
 	public void setSecurityRequired(boolean value) { securityRequired = value; }
+	/** Whether the non-secure port is open as well. */
+	public boolean isNoSecurityRequired() { return !securityRequired; }
 	public boolean isUserAuthenticationRequired() { return userAuthenticationRequired; }
 	public void setUserAuthenticationRequired(boolean value) { userAuthenticationRequired = value; }
 	public int getNonSecurePort() { return nonSecurePort; }

@@ -223,7 +223,7 @@ public class RPTServerUtilities{
 			throw new RuntimeException(e1);
 		}
     
-		boolean isSecure = prefStore.getBoolean(RPTServerBundlePlugin.RPT_SERVER_SECURE);
+		boolean isSecure = !prefStore.getBoolean(RPTServerBundlePlugin.RPT_SERVER_NOTSECURE);
 		
 		String protocol = isSecure ? "https:" : "http:";
 		

@@ -271,7 +271,7 @@ public class NextgenLiaison implements ILiaison {
 		serverStarted = started;
 		serverStartError = error;
 	}
-	public boolean isServerStarted() { return serverStarted; }
+	public boolean getServerStartStatus() { return serverStarted; }
 	public String getServerStartError() { return serverStartError; }
 
 	public void registerService(IRptServerService service) { serverService = service; }

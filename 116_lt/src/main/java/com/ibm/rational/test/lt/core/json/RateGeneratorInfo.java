@@ -33,4 +33,10 @@ public class RateGeneratorInfo {
 	public double getUniformVariancePercent() { return uniformVariancePercent; }
 	public double getNumUsersFirstStage() { return numUsersFirstStage; }
 	public LinkedHashMap<String, Long> getAgentMap() { return agentMap; }
+
+	/** A rate changed during the run: iterations per time unit (ms). */
+	public void setRate(long iterationRate, long perTimeUnit) {
+		this.iterationRate = iterationRate;
+		this.perTimeUnit = perTimeUnit;
+	}
 }

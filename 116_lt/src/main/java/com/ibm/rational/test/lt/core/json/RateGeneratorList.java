@@ -42,4 +42,8 @@ public class RateGeneratorList {
 	public List<RateGeneratorInfo> getRateGeneratorInfoList() {
 		return rateGeneratorInfoList;
 	}
+
+	public int size() {
+		return rateGeneratorInfoList.size();
+	}
 }
