@@ -17,15 +17,16 @@ import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
 import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapChangeEventPacket;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapCommandElementNode;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapCommandNode;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapConnectionPacket;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapEndRequestPacket;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapPacket;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapScreenPacket;
-import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapStartRequestPacket;
+import com.ibm.rational.test.lt.recorder.compatibility.internal.upgrade.RecModelUpgradersRegistry;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketOutputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.IPacketAttachment;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.runtime.sap.bridge.SapGuiHost;
+import com.ibm.rational.test.lt.runtime.sap.recorder.SapRecorderAgent2;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.trace.Msg;
+import com.ibm.rational.test.lt.trace.TraceException;
+import com.ibm.rational.test.lt.trace.Utilities;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
@@ -35,6 +36,7 @@ import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -46,9 +48,10 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * SAP test generation inside Eclipse: the SAP packets of a recording (a transaction started, a
- * field set, a button pressed) made into a SAP test by the generator that the recorder plug-in
- * contributes to the test generation core.
+ * SAP recording and test generation inside Eclipse: a recording by the SAP recorder agent of a
+ * user on SAP GUI (the stand-in: a transaction started, a field set, a button pressed), upgraded
+ * to SAP packets and made into a SAP test by the upgrader and the generator that the recorder
+ * plug-in contributes.
  */
 @Tag("eclipse")
 class SapTestGenerationTest {
@@ -101,41 +104,80 @@ class SapTestGenerationTest {
 		};
 	}
 
-	private static <P extends SapPacket> P at(long time, P packet) {
-		packet.setTimeStamp(time);
-		return packet;
-	}
-
-	private static SapChangeEventPacket change(long time, String name, String type, String id, String command, String kind, Object... values) {
-		List<SapCommandElementNode> elements = new ArrayList<>();
-		for (Object value : values)
-			elements.add(new SapCommandElementNode(value.getClass().getName(), String.valueOf(value), false));
-		return at(time, new SapChangeEventPacket(name, type, id, List.of(new SapCommandNode(command, kind, elements))));
+	/** What the SAP recorder agent records, as its data processor reads it. */
+	private static List<Msg> record(Runnable user) throws Exception {
+		List<Msg> messages = Collections.synchronizedList(new ArrayList<>());
+		SapRecorderAgent2 agent = new SapRecorderAgent2() {
+			@Override
+			protected void send(Msg msg) {
+				byte[] data = Utilities.serializeMsg(msg);
+				try {
+					messages.add(Utilities.deserializeMsg(data, 0, data.length));
+				} catch (TraceException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		// the native bridge that the agent loads: a copy of the stand-in's (on the tests' library
+		// path), since a library loads in one class loader only
+		java.nio.file.Path bridge = java.nio.file.Files.createTempDirectory("bridge"); //$NON-NLS-1$
+		String library = System.mapLibraryName("bridge2java"); //$NON-NLS-1$
+		java.nio.file.Files.copy(java.nio.file.Paths.get(System.getProperty("java.library.path").split(java.io.File.pathSeparator)[0], library), bridge.resolve(library)); //$NON-NLS-1$
+		bridge.toFile().deleteOnExit();
+		bridge.resolve(library).toFile().deleteOnExit();
+		System.setProperty("rpt.sap.dllpath", bridge.toString()); //$NON-NLS-1$
+		agent.init("systemName,DEV;screenshot,0;traverse,false"); //$NON-NLS-1$
+		Thread recording = agent.run();
+		long end = System.currentTimeMillis() + 10000;
+		while (!(messages.size() >= 2 && SapGuiHost.user().hasListeners()) && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		user.run();
+		agent.handleCommand(1, ""); //$NON-NLS-1$
+		recording.join(5000);
+		return messages;
 	}
 
 	@Test
 	void aRecordingOfATransactionAFieldAndAButtonGeneratesTheTestInOrder() throws Exception {
-		String wnd = "/app/con[0]/ses[0]/wnd[0]"; //$NON-NLS-1$
+		SapGuiHost.reset();
+		SapGuiHost.screen("SAP Easy Access", "SESSION_MANAGER", "SAPLSMTR_NAVIGATION") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.field("wnd[0]/tbar[0]/okcd", "GuiOkCodeField", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		SapGuiHost.screen("Create Sales Order: Initial Screen", "VA01", "SAPMV45A") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.field("wnd[0]/usr/ctxtVBAK-AUART", "GuiCTextField", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.field("wnd[0]/tbar[1]/btn[8]", "GuiButton", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.goesTo("wnd[0]/tbar[1]/btn[8]", "Create Standard Order: Overview"); //$NON-NLS-1$ //$NON-NLS-2$
+		SapGuiHost.screen("Create Standard Order: Overview", "VA01", "SAPMV45A"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<Msg> messages = record(() -> SapGuiHost.user().setText("wnd[0]/tbar[0]/okcd", "VA01").sendVKey(0) //$NON-NLS-1$ //$NON-NLS-2$
+				.setText("wnd[0]/usr/ctxtVBAK-AUART", "OR").press("wnd[0]/tbar[1]/btn[8]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+
+		// the recording upgraded to packets by the upgrader that the recorder plug-in contributes
+		List<IRecorderPacket> packets = new ArrayList<>();
+		IPacketOutputStream writer = new IPacketOutputStream() {
+			public void writePacket(IRecorderPacket packet) {
+				packets.add(packet);
+			}
+
+			public IPacketAttachment createPacketAttachment() {
+				return null;
+			}
+
+			public void close() {
+			}
+		};
+		RecordingSessionConfiguration session = new RecordingSessionConfiguration();
+		RecModelUpgradersRegistry upgraders = new RecModelUpgradersRegistry(null);
+		for (Msg msg : messages)
+			upgraders.getUpgrader(msg, writer, session).convertMessage(msg, writer, session);
+
 		ITestGeneratorContext context = context();
 		ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
 		generator.initialize(context);
-		for (SapPacket packet : List.of(
-				at(1000, new SapConnectionPacket("DEV", null, "DEV", 0, false, false, null)), //$NON-NLS-1$ //$NON-NLS-2$
-				at(1100, new SapScreenPacket("SAP Easy Access")), //$NON-NLS-1$
-				change(2000, "okcd", "GuiOkCodeField", wnd + "/tbar[0]/okcd", "text", "SP", "VA01"), //$NON-NLS-1$
-				change(2100, "wnd[0]", "GuiMainWindow", wnd, "sendVKey", "M", 0),
-				at(2200, new SapStartRequestPacket("SESSION_MANAGER", "SAPLSMTR_NAVIGATION")), //$NON-NLS-1$
-				at(2500, new SapEndRequestPacket("VA01", "SAPMV45A", 1, 1, 10, 200)), //$NON-NLS-1$
-				at(2500, new SapScreenPacket("Create Sales Order: Initial Screen")), //$NON-NLS-1$
-				change(4000, "VBAK-AUART", "GuiCTextField", wnd + "/usr/ctxtVBAK-AUART", "text", "SP", "OR"), //$NON-NLS-1$
-				change(4500, "btn[8]", "GuiButton", wnd + "/tbar[1]/btn[8]", "press", "M"), //$NON-NLS-1$
-				at(4600, new SapStartRequestPacket("VA01", "SAPMV45A")), //$NON-NLS-1$
-				at(4900, new SapEndRequestPacket("VA01", "SAPMV45A", 1, 1, 10, 200)), //$NON-NLS-1$
-				at(4900, new SapScreenPacket("Create Standard Order: Overview")))) //$NON-NLS-1$
+		for (IRecorderPacket packet : packets)
 			assertTrue(generator.process(packet), packet.getClass().getSimpleName());
 		generator.complete(new NullProgressMonitor());
 		LTTest test = context.getStack().getTest();
 
+		String wnd = "/app/con[0]/ses[0]/wnd[0]"; //$NON-NLS-1$
 		List<String> recorded = new ArrayList<>();
 		for (EObject e : (Iterable<EObject>) () -> test.eAllContents()) {
 			if (e instanceof SapConnection)

@@ -14,13 +14,16 @@ import java.io.StringWriter;
 import java.util.Properties;
 
 /**
- * Makes the messages of the SAP recorder: payload messages of protocol "SAP" whose type tells what
+ * Makes the messages of the SAP recorder: payload messages of protocol "SAP" (vendor "SAP", version
+ * 7.0.0, by which the upgrader of recordings finds them) whose type tells what
  * was recorded (0 connection, 1 traverse, 2 screenshot file, 3 changed event, 4 start request, 5
  * end request, 6 screen, 7 PNG image). Their properties are carried as text, recorded objects as
  * serialized bytes.
  */
 public class SapPacketFactory {
 	public static final String PROTOCOL = "SAP"; //$NON-NLS-1$
+	public static final String VENDOR = "SAP"; //$NON-NLS-1$
+	public static final String VERSION = "7.0.0"; //$NON-NLS-1$
 
 	public static final int CONNECTION = 0, TRAVERSE = 1, SCREENSHOT = 2, CHANGED_EVENT = 3, START_REQUEST = 4,
 			END_REQUEST = 5, SCREEN = 6, PNG = 7;
@@ -38,17 +41,21 @@ public class SapPacketFactory {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		return new PayloadMsg(PROTOCOL, null, null, type, connection, text.toString());
+		return new PayloadMsg(PROTOCOL, VENDOR, VERSION, type, connection, text.toString());
 	}
 
 	public static PayloadMsg createConnectionPacket(int connection, String name, String description,
 			boolean useConnectionByString) {
+		// read under both sets of names: by 072's protocol handler, and by the upgrader of
+		// recordings (a connection by string is type 1, by a logon entry type 0)
 		return create(CONNECTION, connection, "name", name, "description", description, //$NON-NLS-1$ //$NON-NLS-2$
-				"useConnectionByString", String.valueOf(useConnectionByString)); //$NON-NLS-1$
+				"useConnectionByString", String.valueOf(useConnectionByString), //$NON-NLS-1$
+				"sapConnectionString", name, "sapConnectionLogon", description, //$NON-NLS-1$ //$NON-NLS-2$
+				"sapConnectionType", useConnectionByString ? "1" : "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	public static PayloadMsg createTraversePacket(int connection, byte[] traverse) {
-		return new PayloadMsg(PROTOCOL, null, null, TRAVERSE, connection, traverse);
+		return new PayloadMsg(PROTOCOL, VENDOR, VERSION, TRAVERSE, connection, traverse);
 	}
 
 	public static PayloadMsg createScreenshotPacket(int connection, String fileName) {
@@ -56,7 +63,7 @@ public class SapPacketFactory {
 	}
 
 	public static PayloadMsg createChangedEventPacket(int connection, byte[] event) {
-		return new PayloadMsg(PROTOCOL, null, null, CHANGED_EVENT, connection, event);
+		return new PayloadMsg(PROTOCOL, VENDOR, VERSION, CHANGED_EVENT, connection, event);
 	}
 
 	public static PayloadMsg createStartRequestPacket(int connection, String transaction, String program) {
@@ -77,7 +84,7 @@ public class SapPacketFactory {
 
 	/** The image's name is the message's text, the image its bytes. */
 	public static PayloadMsg createPngPacket(int connection, String name, byte[] png) {
-		PayloadMsg msg = new PayloadMsg(PROTOCOL, null, null, PNG, connection, png);
+		PayloadMsg msg = new PayloadMsg(PROTOCOL, VENDOR, VERSION, PNG, connection, png);
 		msg.setString(name);
 		return msg;
 	}

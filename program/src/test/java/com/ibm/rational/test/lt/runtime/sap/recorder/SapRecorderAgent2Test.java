@@ -28,8 +28,14 @@ class SapRecorderAgent2Test {
 				.field("wnd[0]/tbar[1]/btn[8]", "GuiButton", "")
 				.goesTo("wnd[0]/tbar[1]/btn[8]", "Create Standard Order: Overview");
 		SapGuiHost.screen("Create Standard Order: Overview", "VA01", "SAPMV45A");
-		// the native bridge that the agent loads: the stand-in's, on the tests' library path
-		System.setProperty("rpt.sap.dllpath", System.getProperty("java.library.path").split(java.io.File.pathSeparator)[0]);
+		// the native bridge that the agent loads: a copy of the stand-in's (on the tests' library
+		// path), since a library loads in one class loader only
+		java.nio.file.Path bridge = java.nio.file.Files.createTempDirectory("bridge"); //$NON-NLS-1$
+		String library = System.mapLibraryName("bridge2java"); //$NON-NLS-1$
+		java.nio.file.Files.copy(java.nio.file.Paths.get(System.getProperty("java.library.path").split(java.io.File.pathSeparator)[0], library), bridge.resolve(library)); //$NON-NLS-1$
+		bridge.toFile().deleteOnExit();
+		bridge.resolve(library).toFile().deleteOnExit();
+		System.setProperty("rpt.sap.dllpath", bridge.toString()); //$NON-NLS-1$
 
 		List<PayloadMsg> packets = Collections.synchronizedList(new ArrayList<>());
 		// what the agent sends to its data processor, as the data processor reads it
