@@ -571,6 +571,14 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 	}
 
 	/**
+	 * Asks the licence client for the feature's licence on behalf of the plug-in.
+	 * @return whether the licence was granted
+	 */
+	public static boolean requestLicense(Plugin plugin, String featureId, String version) {
+		return LicenseManager.requestLicense(plugin, featureId, version, true);
+	}
+
+	/**
 	 * @return the product's vendor, as the core plug-in's bundle names it (Bundle-Vendor); empty when it names none
 	 */
 	public static String getVendorName() {

@@ -96,4 +96,14 @@ public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier
 
 	/** @return the long value of the property of the element's action */
 	long getLongProperty(String key);
+
+	/** @return the lists of the elements that the element holds, one a list of its containment references */
+	@SuppressWarnings("rawtypes")
+	default List[] getInheritedCBActionElements() {
+		List<List> lists = new ArrayList<List>();
+		for (EReference r : eClass().getEAllContainments())
+			if (r.isMany() && CBActionElement.class.isAssignableFrom(r.getEReferenceType().getInstanceClass()))
+				lists.add((List) eGet(r));
+		return lists.toArray(new List[lists.size()]);
+	}
 }

@@ -36,6 +36,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
 import org.eclipse.hyades.models.common.facades.behavioral.IAction;
 import org.eclipse.hyades.models.common.facades.behavioral.INamedElement;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
 
 public abstract class CBActionElementImpl extends EObjectImpl implements CBActionElement {
 	protected static final int DISABLED_COUNT_EDEFAULT = 0;
@@ -426,6 +427,8 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 				removeReference(msg);
 			if (msg.getNewValue() != null && (msg.getEventType() == Notification.ADD || msg.getEventType() == Notification.SET))
 				addReference(msg);
+			if (msg.getEventType() == Notification.MOVE)
+				moveReference(msg);
 		}
 		for (EObject e = this; e != null; e = e.eContainer()) {
 			if (e instanceof CBActionElementImpl && ((CBActionElementImpl) e).listeners != null) {
@@ -479,6 +482,14 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		}
 	}
 
+	/** Called once the element and its children are read back from a saved test; nothing to do here. */
+	protected void createConcreteClasses() {
+	}
+
+	/** Called when an element is moved within a reference list of this element; nothing to do here. */
+	protected void moveReference(Notification msg) {
+	}
+
 	/** Creates an element of a registered model class whose interface is named by the type. */
 	public EObject createActionObject(String type) {
 		for (Object value : new ArrayList<Object>(EPackage.Registry.INSTANCE.values())) {
@@ -502,6 +513,34 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 	/** @return the long value of the property of the element's action; NumberFormatException when missing */
 	public long getLongProperty(String key) {
 		return Long.parseLong(getStringProperty(key));
+	}
+
+	/** @return the boolean value of the property of the element's action; IllegalArgumentException when missing */
+	public boolean getBooleanProperty(String key) {
+		return Boolean.parseBoolean(getStringProperty(key));
+	}
+
+	/** Sets the property of the element's action, in place of the one of that name; saved with the test. */
+	public void setProperty(String key, String value) {
+		IProperty p = getAction().getActionProperties().getPropertyByName(key);
+		if (p == null) {
+			p = Common_TestprofileFactory.eINSTANCE.createCMNExtendedProperty();
+			p.setName(key);
+			getAction().getActionProperties().getProperties().add(p);
+		}
+		p.setValue(value);
+	}
+
+	public void setProperty(String key, int value) {
+		setProperty(key, String.valueOf(value));
+	}
+
+	public void setProperty(String key, long value) {
+		setProperty(key, String.valueOf(value));
+	}
+
+	public void setProperty(String key, boolean value) {
+		setProperty(key, String.valueOf(value));
 	}
 
 	/** @return the value of the property of the element's action; IllegalArgumentException when missing */

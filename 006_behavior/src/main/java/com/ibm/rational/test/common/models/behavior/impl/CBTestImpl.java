@@ -401,9 +401,17 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 		return !f.isTransient() && !f.isDerived() && !f.isVolatile() && f.isChangeable();
 	}
 
-	/** The features of the object go in the properties of the action, the contained objects in its actions. */
+	/**
+	 * The features of the object go in the properties of the action, the contained objects in its
+	 * actions; the properties that an element set itself (setProperty) stay.
+	 */
 	private void write(EObject o, IAction action) {
+		List<IProperty> own = new ArrayList<IProperty>();
+		for (IProperty p : action.getActionProperties().getProperties())
+			if (!p.getName().startsWith(CBActionElement.class.getName()) && o.eClass().getEStructuralFeature(p.getName()) == null)
+				own.add(p);
 		action.getActionProperties().getProperties().clear();
+		action.getActionProperties().getProperties().addAll(own);
 		action.getActions().clear();
 		if (o instanceof CBActionElement && o != this)
 			property(action, TYPE_PROPERTY, ((CBActionElement) o).getType());
@@ -495,6 +503,8 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 			else
 				o.eSet(f, child);
 		}
+		if (o instanceof CBActionElementImpl && o != this)
+			((CBActionElementImpl) o).createConcreteClasses();
 	}
 
 	/**

@@ -21,6 +21,10 @@ public class Log {
 		return 69;
 	}
 
+	public static void log(ILTPlugin plugin, String tag) {
+		log(plugin, tag, new String[0]);
+	}
+
 	public static void log(ILTPlugin plugin, String tag, String subst) {
 		log(plugin, tag, new String[] { subst });
 	}

@@ -202,7 +202,7 @@ public class CitrixSession extends CitrixBlock implements CBElementHost, Substit
 			elements.add(0, login);
 		}
 
-		List listOfSessionLogin = new ArrayList();
+		ArrayList listOfSessionLogin = new ArrayList();
 		listOfSessionLogin.add(login);
 		CitrixSessionProtoAdapter adapter = new CitrixSessionProtoAdapter();
 

@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.core.citrix.log.Log;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.recorder.citrix.events.ICitrixEvent;
 import com.ibm.rational.test.lt.testgen.citrix.CitrixPlugin;
 import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixBlock;
 import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixGenericEvent;
@@ -14,6 +15,7 @@ import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixRecordedEvents;
 import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixResponseTime;
 import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindow;
 import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindowEvent;
+import com.ibm.rational.test.lt.testgen.core2.IC2ExtensionPreferences;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,10 +52,38 @@ public class CitrixBehaviorModelUpdater {
 	// Map of trimmed windows to the windows the need to have a link added to their start parts 
 	private Map windowsMap; 
 	
+	/** The updater made last, which the trace's protocol handler feeds (CitrixUpdateProtocolHandler) */
+	private static CitrixBehaviorModelUpdater current;
+
+	/** Writes the traced events into the source test */
+	private CitrixTestWriter writer;
+
 	public CitrixBehaviorModelUpdater(CitrixRecordedEvents placeholder, LTTest sourceTest, ICitrixTestUpdateListener listener) {
 		this.placeholder = placeholder;
 		this.sourceTest = sourceTest;
 		this.listener = listener;
+		current = this;
+	}
+
+	public static CitrixBehaviorModelUpdater getCurrentBehaviorModelUpdater() {
+		return current;
+	}
+
+	public static void disposeCurrentBehaviorModelUdapter() {
+		current = null;
+	}
+
+	/** Begins the writing of traced events at the end of the source test. */
+	public void init(IC2ExtensionPreferences prefs) {
+		writer = new CitrixTestWriter(sourceTest);
+	}
+
+	public void processEvent(ICitrixEvent evt) {
+		writer.processEvent(evt);
+	}
+
+	public void finish() {
+		writer.finish();
 	}
 
 	private CitrixOptions GetCitrixOptions(LTTest test) {

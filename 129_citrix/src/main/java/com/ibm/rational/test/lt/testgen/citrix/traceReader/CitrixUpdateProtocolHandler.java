@@ -7,7 +7,6 @@ import com.ibm.rational.test.lt.recorder.citrix.events.ICitrixEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.ScreenCaptureEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.ToggleRecordingEvent;
 import com.ibm.rational.test.lt.testgen.citrix.CitrixPlugin;
-import com.ibm.rational.test.lt.testgen.core2.IC2ExtensionPreferences;
 import com.ibm.rational.test.lt.testgen.core2.IC2ProtocolHandler;
 import com.ibm.rational.test.lt.trace.Msg;
 import com.ibm.rational.test.lt.trace.PayloadMsg;
@@ -28,7 +27,7 @@ public class CitrixUpdateProtocolHandler implements IC2ProtocolHandler {
 	public CitrixUpdateProtocolHandler() {
 	}
 
-	public void init(IC2ExtensionPreferences prefs) {
+	public void init() {
 		msgList = new ArrayList();
 		enabledState = false;
 	}

@@ -7,6 +7,17 @@ public class RegexString {
 
 	private static final String SPECIAL = "\\^$.|?*+()[]{}"; //$NON-NLS-1$
 
+	/** The literal string that the expression is of */
+	private String string;
+
+	public String getString() {
+		return string;
+	}
+
+	public void setString(String string) {
+		this.string = string;
+	}
+
 	/**
 	 * @return the text with each character that a regular expression reads specially preceded by a
 	 * backslash, so that the expression matches the text as it is; null stays null.
