@@ -7,6 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixClient;
 import com.ibm.rational.test.lt.core.citrix.kernel.CXPlayer;
 import com.ibm.rational.test.lt.core.citrix.kernel.CXSessionOptions;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixKeyboard;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixMouse;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixOptions;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSession;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSessionLogin;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSessionLogoff;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindow;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindowEvent;
+import com.ibm.rational.test.lt.testgen.core.configurator.ITestGenerationConfigurator;
+import com.ibm.rational.test.lt.testgen.core.TestGenerator;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.recorder.citrix.events.ConnectionEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.KeyUpEvent;
@@ -37,12 +51,15 @@ import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContr
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.ole.win32.IcaClientStandIn;
@@ -83,14 +100,13 @@ class CitrixRecordingTest {
 		assertTrue(condition.getAsBoolean(), what);
 	}
 
-	@Test
-	void recordsTheSessionEventsInOrder() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
+	/** Records a window opening, a key typed and a click through the client's stand-in, into the file of the project. */
+	static IRecordingSession record(IProject project, String file) throws Exception {
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
 		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
-		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("citrix.recsession").getFullPath().toString());
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile(file).getFullPath().toString());
 		config.getRecorderConfigurations().add(new RecorderConfiguration(CitrixRecorderDelegate.ID));
 		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
 		session.start();
@@ -123,6 +139,13 @@ class CitrixRecordingTest {
 		session.stop();
 		window.run(() -> window.getShell().dispose());
 		waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+		return session;
+	}
+
+	@Test
+	void recordsTheSessionEventsInOrder() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
+		IRecordingSession session = record(project, "citrix.recsession");
 
 		List<String> packets = new ArrayList<>();
 		List<IRecorderPacket> read = new ArrayList<>();
@@ -181,6 +204,60 @@ class CitrixRecordingTest {
 		});
 		assertEquals(List.of("Window 7 created: Notepad", "Mouse down (50, 60)"), texts.subList(0, 2));
 		assertTrue(texts.containsAll(List.of("Notepad", "300", "200")), texts.toString());
+	}
+
+	/**
+	 * The recording's events, through the Citrix test generator as the recorder's update action
+	 * configures it, become a Citrix test of those steps in that order, saved and loaded back with
+	 * their values.
+	 */
+	@Test
+	void generatesTheTestOfTheRecordedSteps() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
+		IRecordingSession session = record(project, "generated.recsession");
+		TestGenerationConfiguration config = new TestGenerationConfiguration();
+		config.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("generated.recsession").getFullPath().toString());
+		config.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile("generated.testsuite").getFullPath().toString());
+		Set<String> generators = new HashSet<>(Set.of("com.ibm.rational.test.lt.testgen.citrix.citrixTestGenerator"));
+		ITestGenerationConfigurator configurator = TestgenCore.INSTANCE.createTestGenerationConfigurator(session);
+		assertTrue(configurator.getPossibleTestGenerators().containsAll(generators), "the Citrix generator is offered");
+		generators.addAll(configurator.getAuxiliaryTestGenerators());
+		for (String id : generators)
+			config.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(id));
+		config.getPacketConverterConfigurations().addAll(configurator.getRequiredConverters(generators));
+		LTTest test = new TestGenerator(config, null, null).generateTest(new NullProgressMonitor());
+
+		List<String> expected = List.of("login 127.0.0.1", "window 7 Notepad (10, 20) 300x200", "created", "activated",
+				"key down 65", "key up 65", "mouse down 1 (50, 60)", "mouse up 1 (50, 60)", "logoff");
+		assertEquals(expected, steps(test));
+		assertTrue(test.getOptions().stream().anyMatch(o -> o instanceof CitrixOptions));
+		LTTest loaded = com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory.eINSTANCE.loadLTTest(
+				project.getFile("generated.testsuite").getFullPath().toString());
+		assertEquals(expected, steps(loaded));
+	}
+
+	/** The steps of the Citrix session of the test, in order. */
+	static List<String> steps(LTTest test) {
+		List<String> steps = new ArrayList<>();
+		CitrixSession session = (CitrixSession) test.getElements().stream().filter(e -> e instanceof CitrixSession).findFirst().get();
+		for (Object e : session.getElements()) {
+			if (e instanceof CitrixSessionLogin l)
+				steps.add("login " + l.getServerAddress());
+			else if (e instanceof CitrixSessionLogoff)
+				steps.add("logoff");
+			else if (e instanceof CitrixWindow w) {
+				steps.add("window " + w.getWinId() + " " + w.getCaption() + " (" + w.getPosX() + ", " + w.getPosY() + ") " + w.getWidth() + "x" + w.getHeight());
+				for (Object c : w.getElements()) {
+					if (c instanceof CitrixWindowEvent we)
+						steps.add(we.getKindOfEvent() == CitrixWindowEvent.CREATE ? "created" : we.getKindOfEvent() == CitrixWindowEvent.ACTIVATE ? "activated" : "window event");
+					else if (c instanceof CitrixKeyboard k)
+						steps.add((k.isKeyDown() ? "key down " : "key up ") + k.getKeyCode());
+					else if (c instanceof CitrixMouse m)
+						steps.add((m.getEventType() == CitrixMouse.DOWN ? "mouse down " : "mouse up ") + m.getButtonId() + " (" + m.getPosX1() + ", " + m.getPosY1() + ")");
+				}
+			}
+		}
+		return steps;
 	}
 
 	/** The texts shown in a control and its children. */
