@@ -416,7 +416,8 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 		if (o instanceof CBActionElement && o != this)
 			property(action, TYPE_PROPERTY, ((CBActionElement) o).getType());
 		for (EStructuralFeature f : o.eClass().getEAllStructuralFeatures()) {
-			if (!saved(f) || !o.eIsSet(f))
+			// lists are read whole: some elements (Citrix's) hold theirs outside the features that eIsSet sees
+			if (!saved(f) || !(f.isMany() || o.eIsSet(f)))
 				continue;
 			List<Object> values = f.isMany() ? eList(o, f) : java.util.Collections.singletonList(o.eGet(f));
 			for (Object v : values) {
@@ -487,11 +488,16 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 				continue;
 			URI uri = URI.createURI(className.get(0));
 			EPackage p = EPackage.Registry.INSTANCE.getEPackage(uri.trimFragment().toString());
-			EObject child;
+			EObject child = null;
 			if (p != null && p.getEClassifier(uri.fragment().substring(2)) instanceof EClass) {
 				EClass c = (EClass) p.getEClassifier(uri.fragment().substring(2));
-				child = c.getEPackage().getEFactoryInstance().create(c);
-			} else {
+				try {
+					child = c.getEPackage().getEFactoryInstance().create(c);
+				} catch (IllegalArgumentException e) {
+					// an element without a model class of its own has an abstract one (LTBlock): its type makes it
+				}
+			}
+			if (child == null) {
 				List<String> type = childProps.get(TYPE_PROPERTY);
 				if (type == null || !(o instanceof CBActionElement))
 					continue;
