@@ -84,7 +84,7 @@ public class CitrixTestWriter {
 			break;
 		case ICitrixEvent.KIND_TOGGLE_RECORDING:
 			CitrixRecordedEvents marker = new CitrixRecordedEvents(active);
-			marker.setRole(((ToggleRecordingEvent) evt).isEnable() ? 1 : 2);
+			marker.setRole(((ToggleRecordingEvent) evt).isEnable() ? CitrixRecordedEvents.ROLE_START_MARKER : CitrixRecordedEvents.ROLE_END_MARKER);
 			add(marker, time);
 			break;
 		default:
