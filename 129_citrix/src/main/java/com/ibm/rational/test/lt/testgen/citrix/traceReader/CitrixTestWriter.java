@@ -56,7 +56,9 @@ public class CitrixTestWriter {
 			create((WindowCreateEvent) evt);
 			break;
 		case ICitrixEvent.KIND_WINDOW_ACTIVATE:
-			active = windowEvent((AbstractWindowEvent) evt, CitrixWindowEvent.ACTIVATE, null);
+			CitrixWindow activated = windowEvent((AbstractWindowEvent) evt, CitrixWindowEvent.ACTIVATE, null);
+			if (activated != null)
+				active = activated;
 			break;
 		case ICitrixEvent.KIND_WINDOW_CAPTION_CHANGE:
 			String caption = ((WindowCaptionChangeEvent) evt).getCaption();

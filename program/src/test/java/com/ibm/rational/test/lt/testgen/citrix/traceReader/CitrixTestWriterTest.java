@@ -76,7 +76,7 @@ class CitrixTestWriterTest {
 
 	@Test
 	void windowsHoldTheirEventsAndTheInputOfTheActiveOne() {
-		LTTest test = LttestFactory.eINSTANCE.createLTTest();
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/citrixRecordings/rules.testsuite");
 		CitrixTestWriter writer = new CitrixTestWriter(test);
 		writer.processEvent(key(13));
 		writer.processEvent(create(1, 0, "Main"));
@@ -96,7 +96,7 @@ class CitrixTestWriterTest {
 		writer.finish();
 
 		List<String> steps = new ArrayList<>();
-		describe(((CitrixSession) test.getElements().get(0)).getElements(), "", steps);
+		describe(((CitrixSession) test.getElements().stream().filter(e -> e instanceof CitrixSession).findFirst().get()).getElements(), "", steps);
 		assertEquals(List.of("key 13", "window 1 Main", "  event " + CitrixWindowEvent.CREATE, "  event " + CitrixWindowEvent.ACTIVATE,
 				"  window 2 Saved", "    event " + CitrixWindowEvent.CREATE, "    event " + CitrixWindowEvent.ACTIVATE,
 				"    event " + CitrixWindowEvent.WCAPTION, "    marker " + CitrixRecordedEvents.ROLE_START_MARKER, "    key 65",
