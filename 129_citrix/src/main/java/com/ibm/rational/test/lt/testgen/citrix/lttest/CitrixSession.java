@@ -259,6 +259,17 @@ public class CitrixSession extends CitrixBlock implements CBElementHost, Substit
 
 	public EList getElements() { return elements; }
 
+	public int getElementCount() { return elements.size(); }
+
+	public CBActionElement getElement(int i) { return elements.get(i); }
+
+	/** The label of the session: the server that its login connects to */
+	public String getCitrixLabel() {
+		CitrixSessionLogin login = getCitrixSessionLogin(elements);
+		String server = login == null || login.getServerAddress() == null ? "" : login.getServerAddress(); //$NON-NLS-1$
+		return CitrixPlugin.getResourceString("LABEL_SESSION", new Object[] { server }); //$NON-NLS-1$
+	}
+
 	public EList getResponseTimeList() { return this.responseTimes; }
 	
 	/**

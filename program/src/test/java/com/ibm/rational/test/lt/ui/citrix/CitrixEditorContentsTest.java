@@ -1,0 +1,78 @@
+package com.ibm.rational.test.lt.ui.citrix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowActivateEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowCreateEvent;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testgen.citrix.traceReader.CitrixTestWriter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/** A Citrix test opens in the performance test editor, whose tree shows its session, windows and events. */
+@Tag("eclipse")
+class CitrixEditorContentsTest {
+
+	static void texts(TreeItem[] items, String indent, List<String> out) {
+		for (TreeItem item : items) {
+			out.add(indent + item.getText());
+			texts(item.getItems(), indent + "  ", out);
+		}
+	}
+
+	@Test
+	void theEditorShowsTheSessionItsWindowsAndTheirEvents() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixEditor");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/citrixEditor/notepad.testsuite");
+		CitrixTestWriter writer = new CitrixTestWriter(test);
+		WindowCreateEvent create = new WindowCreateEvent();
+		create.setWindowId(7);
+		create.setCaption("Notepad");
+		writer.processEvent(create);
+		WindowActivateEvent activate = new WindowActivateEvent();
+		activate.setWindowId(7);
+		writer.processEvent(activate);
+		KeyDownEvent key = new KeyDownEvent();
+		key.setKeyId(0x0D);
+		writer.processEvent(key);
+		writer.finish();
+		test.save();
+		IFile file = project.getFile("notepad.testsuite");
+		file.refreshLocal(0, null);
+
+		List<String> shown = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				IEditorPart part = IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(), file);
+				assertTrue(part instanceof LoadTestEditor, String.valueOf(part));
+				((LoadTestEditor) part).getForm().getTreeSection().getTreeView().expandAll();
+				texts(((LoadTestEditor) part).getForm().getTreeSection().getTreeView().getTree().getItems(), "", shown);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false);
+			}
+		});
+		assertEquals(List.of("Citrix session ", "  Window 7: Notepad", "    Window created: Notepad", "    Window activated: Notepad",
+				"    Key press <RETURN>", "  Session logoff "), shown.subList(shown.indexOf("Citrix session "), shown.size()));
+	}
+}
