@@ -72,7 +72,7 @@ class CitrixEditorContentsTest {
 				PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false);
 			}
 		});
-		assertEquals(List.of("Citrix session ", "  Window 7: Notepad", "    Window created: Notepad", "    Window activated: Notepad",
-				"    Key press <RETURN>", "  Session logoff "), shown.subList(shown.indexOf("Citrix session "), shown.size()));
+		assertEquals(List.of("  Citrix session ", "    Window 7: Notepad", "      Window created: ", "      Window activated: ",
+				"      Key press <RETURN>", "    Session logoff notepad"), shown.subList(shown.indexOf("  Citrix session "), shown.size()));
 	}
 }
