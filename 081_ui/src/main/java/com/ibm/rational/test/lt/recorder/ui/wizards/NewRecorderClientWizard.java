@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.recorder.ui.wizards;
 
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 
 import org.eclipse.ui.IWorkbenchWizard;
 
@@ -17,6 +18,9 @@ public abstract class NewRecorderClientWizard extends SubWizard implements IWork
    * replace it with any array, null included. The getter hands out this same array, not a copy.
    */
   private RecorderConfiguration[] recorderConfigurations;
+
+  /** A whole recording session's configuration that the wizard made (through another recording wizard), or null */
+  private RecordingSessionConfiguration configuration;
 
   /**
    * Initializes the wizard with the client and recorder configurations to
@@ -78,5 +82,20 @@ public abstract class NewRecorderClientWizard extends SubWizard implements IWork
     // Stored by reference without copying. Call it after initialize, because a later initialize
     // call overwrites it.
     this.recorderConfigurations = recorderConfigurations;
+  }
+
+  /**
+   * Sets the whole recording session's configuration that this wizard made, in place of its
+   * client's and recorders' configurations.
+   */
+  protected final void setConfiguration(RecordingSessionConfiguration configuration)
+  {
+    this.configuration = configuration;
+  }
+
+  /** @return the whole recording session's configuration that the wizard made, or null */
+  public final RecordingSessionConfiguration getConfiguration()
+  {
+    return configuration;
   }
 }

@@ -1,0 +1,57 @@
+package com.ibm.rational.test.lt.ui.citrix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderDelegate;
+import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/** The Citrix recording wizard opens with its connection and preferences pages, and makes the Citrix recorder's configuration. */
+@Tag("eclipse")
+class CitrixRecorderWizardTest {
+
+	@Test
+	void theWizardOpensAndConfiguresTheCitrixRecorder() throws Exception {
+		NewRecorderClientWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry()
+				.createRecorderClientWizard("com.ibm.rational.test.lt.ui.citrix.citrixRecorderClientWizard");
+		wizard.initialize(new ClientConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixClient"),
+				new RecorderConfiguration(CitrixRecorderDelegate.ID));
+		List<String> pages = new ArrayList<>();
+		boolean[] finished = new boolean[1];
+		Display.getDefault().syncExec(() -> {
+			((IWorkbenchWizard) wizard).init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				for (IWizardPage p : wizard.getPages()) {
+					pages.add(p.getClass().getSimpleName());
+					assertNotNull(p.getControl(), p.getName());
+				}
+				finished[0] = wizard.doPerformFinish();
+			} finally {
+				dialog.close();
+			}
+		});
+		assertEquals(List.of("RecorderWizardPage2", "RecorderPreferencesPage2"), pages);
+		assertTrue(finished[0]);
+		assertEquals(1, wizard.getRecorderConfigurations().length);
+		assertEquals(CitrixRecorderDelegate.ID, wizard.getRecorderConfigurations()[0].getType());
+	}
+}
