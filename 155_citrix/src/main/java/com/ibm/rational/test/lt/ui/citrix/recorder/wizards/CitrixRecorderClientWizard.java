@@ -164,7 +164,7 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 					setAllowLiveMonitoringRegistryEntry(false);
 				}
 		}
-	    catch(Exception e) {
+	    catch(Exception | LinkageError e) { // the registry's native library is Windows's
 	    }
 	
 	}
