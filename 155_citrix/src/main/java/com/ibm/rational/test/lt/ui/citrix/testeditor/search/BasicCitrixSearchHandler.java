@@ -8,8 +8,10 @@ import com.ibm.rational.test.lt.testeditor.navigation.TargetDescriptorFactory;
 import com.ibm.rational.test.lt.testeditor.search.SearchForTypeFeatureHandler;
 
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -57,6 +59,22 @@ public abstract class BasicCitrixSearchHandler extends SearchForTypeFeatureHandl
 
 	public void enableSearchButton() {
 		getSearchPage().enableSearchButton();
+	}
+
+	/**
+	 * @return a check box of the comparator's boolean parameter of that name: it shows the
+	 *         parameter and sets it when it is selected or cleared
+	 */
+	protected Button createOptionButton(Composite parent, String label, final String parameter) {
+		final Button b = new Button(parent, SWT.CHECK);
+		b.setText(label);
+		b.setSelection(getComparator().getParameters().getBoolean(parameter));
+		b.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				getComparator().getParameters().setBoolean(parameter, b.getSelection());
+			}
+		});
+		return b;
 	}
 
 }
