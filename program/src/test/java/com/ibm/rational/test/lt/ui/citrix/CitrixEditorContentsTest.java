@@ -3,12 +3,16 @@ package com.ibm.rational.test.lt.ui.citrix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.WindowActivateEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.WindowCreateEvent;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindow;
 import com.ibm.rational.test.lt.testgen.citrix.traceReader.CitrixTestWriter;
 
 import java.util.ArrayList;
@@ -17,6 +21,8 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.search.ui.text.Match;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
@@ -25,7 +31,7 @@ import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** A Citrix test opens in the performance test editor, whose tree shows its session, windows and events. */
+/** A Citrix test opens in the performance test editor, whose tree shows its session, windows and events, and whose search finds a window by its title. */
 @Tag("eclipse")
 class CitrixEditorContentsTest {
 
@@ -60,12 +66,19 @@ class CitrixEditorContentsTest {
 		file.refreshLocal(0, null);
 
 		List<String> shown = new ArrayList<>();
+		List<Object> found = new ArrayList<>();
 		Display.getDefault().syncExec(() -> {
 			try {
 				IEditorPart part = IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(), file);
 				assertTrue(part instanceof LoadTestEditor, String.valueOf(part));
 				((LoadTestEditor) part).getForm().getTreeSection().getTreeView().expandAll();
 				texts(((LoadTestEditor) part).getForm().getTreeSection().getTreeView().getTree().getItems(), "", shown);
+				// the search of windows by title, registered for Citrix tests
+				SearchQuery query = new SearchQuery(new QuerySpecification((LoadTestEditor) part, "notepad",
+						new String[] { "search.type.citrix.Window" }, false));
+				query.run(new NullProgressMonitor());
+				for (Match m : ((SearchResult) query.getSearchResult()).getMatchesInOrder())
+					found.add(m.getElement());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			} finally {
@@ -74,5 +87,7 @@ class CitrixEditorContentsTest {
 		});
 		assertEquals(List.of("  Citrix session ", "    Window 7: Notepad", "      Window created: ", "      Window activated: ",
 				"      Key press <RETURN>", "    Session logoff notepad"), shown.subList(shown.indexOf("  Citrix session "), shown.size()));
+		assertEquals(1, found.size());
+		assertEquals("Notepad", ((CitrixWindow) found.get(0)).getCaption());
 	}
 }
