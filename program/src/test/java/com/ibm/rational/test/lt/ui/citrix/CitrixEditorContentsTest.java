@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.ui.citrix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
@@ -88,6 +89,6 @@ class CitrixEditorContentsTest {
 		assertEquals(List.of("  Citrix session ", "    Window 7: Notepad", "      Window created: ", "      Window activated: ",
 				"      Key press <RETURN>", "    Session logoff notepad"), shown.subList(shown.indexOf("  Citrix session "), shown.size()));
 		assertEquals(1, found.size());
-		assertEquals("Notepad", ((CitrixWindow) found.get(0)).getCaption());
+		assertEquals("Notepad", ((CitrixWindow) ((FieldMatch) found.get(0)).getParent()).getCaption());
 	}
 }
