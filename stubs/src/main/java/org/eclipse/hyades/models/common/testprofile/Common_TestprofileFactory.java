@@ -16,6 +16,12 @@ import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionHistoryImpl
 import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionResultImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFInvocationEventImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFVerdictListImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFTypedEventImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFMessageEventImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFVerdictEventImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFTimedEventImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFLoopEventImpl;
+import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
 
 public class Common_TestprofileFactory extends EFactoryImpl {
 	public static final Common_TestprofileFactory eINSTANCE = new Common_TestprofileFactory();
@@ -40,6 +46,20 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 			return new TPFExecutionResultImpl(eClass);
 		if (eClass == p.executionHistory)
 			return new TPFExecutionHistoryImpl(eClass);
+		if (eClass == p.typedEvent)
+			return new TPFTypedEventImpl(eClass);
+		if (eClass == p.messageEvent)
+			return new TPFMessageEventImpl(eClass);
+		if (eClass == p.verdictEvent)
+			return new TPFVerdictEventImpl(eClass);
+		if (eClass == p.timedEvent)
+			return new TPFTimedEventImpl(eClass);
+		if (eClass == p.loopEvent)
+			return new TPFLoopEventImpl(eClass);
+		if (eClass == p.defaultProperty)
+			return new HyadesEObjectImpl.DefaultProperty(eClass);
+		if (eClass == p.repositoryRecord)
+			return new HyadesEObjectImpl.RepositoryRecord(eClass);
 		if (eClass == p.invocationEvent)
 			return new TPFInvocationEventImpl(eClass);
 		if (eClass == p.executionEvent)
@@ -95,6 +115,26 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 
 	public TPFInvocationEvent createTPFInvocationEvent() {
 		return (TPFInvocationEvent) created(Common_TestprofilePackage.eINSTANCE.invocationEvent);
+	}
+
+	public TPFTypedEvent createTPFTypedEvent() {
+		return (TPFTypedEvent) created(Common_TestprofilePackage.eINSTANCE.typedEvent);
+	}
+
+	public TPFMessageEvent createTPFMessageEvent() {
+		return (TPFMessageEvent) created(Common_TestprofilePackage.eINSTANCE.messageEvent);
+	}
+
+	public TPFVerdictEvent createTPFVerdictEvent() {
+		return (TPFVerdictEvent) created(Common_TestprofilePackage.eINSTANCE.verdictEvent);
+	}
+
+	public TPFRepositoryRecord createTPFRepositoryRecord() {
+		return (TPFRepositoryRecord) created(Common_TestprofilePackage.eINSTANCE.repositoryRecord);
+	}
+
+	public CMNDefaultProperty createCMNDefaultProperty() {
+		return (CMNDefaultProperty) create(Common_TestprofilePackage.eINSTANCE.defaultProperty);
 	}
 
 	public TPFVerdictList createTPFVerdictList() {

@@ -1,6 +1,7 @@
 // Stand-in for the Hyades/TPTP common test profile metamodel: one EMF package holding the test
 // suite, its behavior, the actions (fragments), annotations and extended properties, so that a test
-// suite is saved and loaded as XMI. Registered under its URI, with the "testsuite" file extension.
+// suite is saved and loaded as XMI. Registered under its URI, with the "testsuite" file extension,
+// and the execution model of runs, with the "execution" file extension (ExecutionResourceImpl).
 package org.eclipse.hyades.models.common.testprofile;
 
 import org.eclipse.emf.ecore.EAttribute;
@@ -13,10 +14,12 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
+import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.FacadeResourceFactoryImpl;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
+import org.eclipse.hyades.models.common.testprofile.impl.ExecutionResourceImpl;
 
 public class Common_TestprofilePackage extends EPackageImpl {
 	public static final String eNS_URI = "http:///org/eclipse/hyades/models/common/testprofile.ecore"; //$NON-NLS-1$
@@ -30,6 +33,9 @@ public class Common_TestprofilePackage extends EPackageImpl {
 	/** The execution model: the result of a run, its history and events. */
 	public EClass executionResult, executionHistory, executionEvent, invocationEvent;
 
+	/** The kinds of execution events, their properties and the defect records of a result. */
+	public EClass typedEvent, messageEvent, verdictEvent, timedEvent, loopEvent, defaultProperty, repositoryRecord;
+
 	private Common_TestprofilePackage() {
 		super(eNS_URI, Common_TestprofileFactory.eINSTANCE);
 	}
@@ -41,6 +47,8 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		EPackage.Registry.INSTANCE.put(eNS_URI, p);
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().putIfAbsent(TEST_SUITE_EXTENSION,
 				new FacadeResourceFactoryImpl());
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().putIfAbsent(ExecutionResourceImpl.EXTENSION,
+				new ExecutionResourceImpl.Factory());
 		return p;
 	}
 
@@ -74,16 +82,43 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		executionHistory = eclass("TPFExecutionHistory", TPFExecutionHistory.class, false, namedElement); //$NON-NLS-1$
 		executionEvent = eclass("TPFExecutionEvent", TPFExecutionEvent.class, false, namedElement); //$NON-NLS-1$
 		invocationEvent = eclass("TPFInvocationEvent", TPFInvocationEvent.class, false, executionEvent); //$NON-NLS-1$
+		defaultProperty = eclass("CMNDefaultProperty", CMNDefaultProperty.class, false); //$NON-NLS-1$
+		attribute(defaultProperty, "name", e.getEString()); //$NON-NLS-1$
+		attribute(defaultProperty, "type", e.getEString()); //$NON-NLS-1$
+		attribute(defaultProperty, "value", e.getEString()); //$NON-NLS-1$
+		repositoryRecord = eclass("TPFRepositoryRecord", TPFRepositoryRecord.class, false, namedElement); //$NON-NLS-1$
+		attribute(repositoryRecord, "repositoryId", e.getEString()); //$NON-NLS-1$
 		EReference h = contains(executionResult, "executionHistory", executionHistory); //$NON-NLS-1$
 		h.setUpperBound(1);
 		h.setResolveProxies(false);
+		attribute(executionResult, "type", e.getEString()); //$NON-NLS-1$
+		attribute(executionResult, "verdict", e.getEIntegerObject()); //$NON-NLS-1$
+		contains(executionResult, "records", repositoryRecord).setResolveProxies(false); //$NON-NLS-1$
 		contains(executionHistory, "executionEvents", executionEvent).setResolveProxies(false); //$NON-NLS-1$
 		attribute(executionEvent, "text", e.getEString()); //$NON-NLS-1$
 		attribute(executionEvent, "timestamp", e.getELong()); //$NON-NLS-1$
 		contains(executionEvent, "children", executionEvent).setResolveProxies(false); //$NON-NLS-1$
+		attribute(executionEvent, "eventType", e.getEString()); //$NON-NLS-1$
+		attribute(executionEvent, "ownerId", e.getEString()); //$NON-NLS-1$
+		contains(executionEvent, "properties", defaultProperty).setResolveProxies(false); //$NON-NLS-1$
+		contains(executionEvent, "annotations", annotation).setResolveProxies(false); //$NON-NLS-1$
+		EReference defects = contains(executionEvent, "defectRecords", repositoryRecord); //$NON-NLS-1$
+		defects.setContainment(false);
+		typedEvent = eclass("TPFTypedEvent", TPFTypedEvent.class, false, executionEvent); //$NON-NLS-1$
+		attribute(typedEvent, "type", e.getEIntegerObject()); //$NON-NLS-1$
+		messageEvent = eclass("TPFMessageEvent", TPFMessageEvent.class, false, executionEvent); //$NON-NLS-1$
+		attribute(messageEvent, "severity", e.getEIntegerObject()); //$NON-NLS-1$
+		verdictEvent = eclass("TPFVerdictEvent", TPFVerdictEvent.class, false, executionEvent); //$NON-NLS-1$
+		attribute(verdictEvent, "verdict", e.getEIntegerObject()); //$NON-NLS-1$
+		timedEvent = eclass("TPFTimedEvent", TPFTimedEvent.class, false, executionEvent); //$NON-NLS-1$
+		attribute(timedEvent, "endTimestamp", e.getELong()); //$NON-NLS-1$
+		loopEvent = eclass("TPFLoopEvent", TPFLoopEvent.class, false, executionEvent); //$NON-NLS-1$
+		attribute(loopEvent, "iterations", e.getELong()); //$NON-NLS-1$
+		attribute(loopEvent, "asynchronous", e.getEBoolean()); //$NON-NLS-1$
 		EReference invoked = contains(invocationEvent, "invokedExecutionResult", executionResult); //$NON-NLS-1$
 		invoked.setContainment(false);
 		invoked.setUpperBound(1);
+		attribute(invocationEvent, "status", e.getEIntegerObject()); //$NON-NLS-1$
 		createResource(eNS_URI);
 	}
 

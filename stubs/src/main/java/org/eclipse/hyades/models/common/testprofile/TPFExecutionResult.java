@@ -1,5 +1,5 @@
 // Stand-in for the Hyades/TPTP test profile execution result (EMF object): the result of a run of a
-// test, holding its execution history.
+// test, holding its execution history, its type, verdict and defect records.
 package org.eclipse.hyades.models.common.testprofile;
 
 import org.eclipse.emf.common.util.EList;
@@ -12,4 +12,26 @@ public interface TPFExecutionResult extends CMNNamedElement {
 
 	/** The verdict events of the history by verdict type (computed, not saved). */
 	EList<TPFVerdictList> getVerdictLists();
+
+	/** The type of the test that was run. */
+	String getType();
+
+	void setType(String type);
+
+	/** The verdict of the whole run, null when none was given. */
+	TPFVerdict getVerdict();
+
+	void setVerdict(TPFVerdict verdict);
+
+	/** The test that was run; null here, where a result doesn't refer to its test's file. */
+	TPFTest getTest();
+
+	/** The deployment that the run used; null here, where a result names none. */
+	TPFDeployment getDeployment();
+
+	/** The event of the result that invoked this one; null here, where results are not nested. */
+	TPFInvocationEvent getInvocationExecutionEvent();
+
+	/** The defect repository records of the run. */
+	EList<TPFRepositoryRecord> getRecords();
 }

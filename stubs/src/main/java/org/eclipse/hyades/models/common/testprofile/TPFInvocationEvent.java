@@ -6,4 +6,9 @@ public interface TPFInvocationEvent extends TPFExecutionEvent {
 	TPFExecutionResult getInvokedExecutionResult();
 
 	void setInvokedExecutionResult(TPFExecutionResult result);
+
+	/** Whether the invoked test could be run, null when not told. */
+	TPFInvocationStatus getStatus();
+
+	void setStatus(TPFInvocationStatus status);
 }

@@ -16,4 +16,17 @@ public final class TPFVerdict extends AbstractEnumerator {
 	private TPFVerdict(int value, String name) {
 		super(value, name);
 	}
+
+	/** @return the verdict of that value, null for another value */
+	public static TPFVerdict get(int value) {
+		for (TPFVerdict v : new TPFVerdict[] { INCONCLUSIVE_LITERAL, PASS_LITERAL, FAIL_LITERAL, ERROR_LITERAL })
+			if (v.getValue() == value)
+				return v;
+		return null;
+	}
+
+	/** @return the name shown to the user: the literal, capitalized */
+	public String getLabel() {
+		return Character.toUpperCase(getName().charAt(0)) + getName().substring(1);
+	}
 }

@@ -4,4 +4,6 @@ package org.eclipse.hyades.models.common.testprofile;
 
 public interface TPFVerdictEvent extends TPFExecutionEvent {
 	TPFVerdict getVerdict();
+
+	void setVerdict(TPFVerdict verdict);
 }

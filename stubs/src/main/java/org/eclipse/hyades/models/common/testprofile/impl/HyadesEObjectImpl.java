@@ -20,6 +20,7 @@ import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
+import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.facades.behavioral.IAction;
@@ -29,6 +30,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
 import org.eclipse.hyades.models.common.facades.behavioral.IPropertyGroup;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
 import org.eclipse.hyades.models.common.testprofile.TPFBehavior;
+import org.eclipse.hyades.models.common.testprofile.TPFRepositoryRecord;
 import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
 
 public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
@@ -150,6 +152,50 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 
 		public void setValue(String value) {
 			set("value", value); //$NON-NLS-1$
+		}
+	}
+
+	public static class DefaultProperty extends HyadesEObjectImpl implements CMNDefaultProperty {
+		public DefaultProperty(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getName() {
+			return (String) get("name"); //$NON-NLS-1$
+		}
+
+		public void setName(String name) {
+			set("name", name); //$NON-NLS-1$
+		}
+
+		public String getType() {
+			return (String) get("type"); //$NON-NLS-1$
+		}
+
+		public void setType(String type) {
+			set("type", type); //$NON-NLS-1$
+		}
+
+		public String getValue() {
+			return (String) get("value"); //$NON-NLS-1$
+		}
+
+		public void setValue(String value) {
+			set("value", value); //$NON-NLS-1$
+		}
+	}
+
+	public static class RepositoryRecord extends Named implements TPFRepositoryRecord {
+		public RepositoryRecord(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getRepositoryId() {
+			return (String) get("repositoryId"); //$NON-NLS-1$
+		}
+
+		public void setRepositoryId(String repositoryId) {
+			set("repositoryId", repositoryId); //$NON-NLS-1$
 		}
 	}
 

@@ -1,13 +1,17 @@
 // Stand-in for the generated implementation of the Hyades/TPTP invocation event: the execution
-// result of the invoked test (feature 6) is referred to, not contained.
+// result of the invoked test (the first feature after the execution event's) is referred to, not
+// contained; its status (the next) is kept as its value.
 package org.eclipse.hyades.models.common.testprofile.impl;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
 import org.eclipse.hyades.models.common.testprofile.TPFInvocationEvent;
+import org.eclipse.hyades.models.common.testprofile.TPFInvocationStatus;
 
 public class TPFInvocationEventImpl extends TPFExecutionEventImpl implements TPFInvocationEvent {
-	protected static final int INVOKED_EXECUTION_RESULT = 6;
+	protected static final int INVOKED_EXECUTION_RESULT = FEATURE_COUNT, STATUS = FEATURE_COUNT + 1;
+
+	protected Integer status;
 
 	protected TPFExecutionResult invokedExecutionResult;
 
@@ -25,10 +29,22 @@ public class TPFInvocationEventImpl extends TPFExecutionEventImpl implements TPF
 		notify(INVOKED_EXECUTION_RESULT, old, result);
 	}
 
+	public TPFInvocationStatus getStatus() {
+		return status == null ? null : TPFInvocationStatus.get(status);
+	}
+
+	public void setStatus(TPFInvocationStatus status) {
+		Integer old = this.status;
+		this.status = status == null ? null : status.getValue();
+		notify(STATUS, old, this.status);
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		if (featureID == INVOKED_EXECUTION_RESULT)
 			return invokedExecutionResult;
+		if (featureID == STATUS)
+			return status;
 		return super.eGet(featureID, resolve, coreType);
 	}
 
@@ -36,6 +52,8 @@ public class TPFInvocationEventImpl extends TPFExecutionEventImpl implements TPF
 	public void eSet(int featureID, Object newValue) {
 		if (featureID == INVOKED_EXECUTION_RESULT)
 			setInvokedExecutionResult((TPFExecutionResult) newValue);
+		else if (featureID == STATUS)
+			setStatus(newValue == null ? null : TPFInvocationStatus.get((Integer) newValue));
 		else
 			super.eSet(featureID, newValue);
 	}
