@@ -13,6 +13,11 @@ public final class TPFExecutionType extends AbstractEnumerator {
 		super(value, name);
 	}
 
+	/** @return the name shown to the user: the literal, capitalized */
+	public String getLabel() {
+		return Character.toUpperCase(getName().charAt(0)) + getName().substring(1);
+	}
+
 	/** @return the type of that value, null for another value */
 	public static TPFExecutionType get(int value) {
 		return value == 0 ? START_LITERAL : value == 1 ? STOP_LITERAL : null;

@@ -9,5 +9,5 @@ public interface TPFVerdictList {
 
 	void setType(String type);
 
-	EList<TPFExecutionEvent> getVerdictEvents();
+	EList<TPFVerdictEvent> getVerdictEvents();
 }

@@ -4,13 +4,13 @@ package org.eclipse.hyades.models.common.testprofile.impl;
 
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
+import org.eclipse.hyades.models.common.testprofile.TPFVerdictEvent;
 import org.eclipse.hyades.models.common.testprofile.TPFVerdictList;
 
 public class TPFVerdictListImpl implements TPFVerdictList {
 	private String type;
 
-	private EList<TPFExecutionEvent> verdictEvents = new BasicEList<TPFExecutionEvent>();
+	private EList<TPFVerdictEvent> verdictEvents = new BasicEList<TPFVerdictEvent>();
 
 	public String getType() {
 		return type;
@@ -20,7 +20,7 @@ public class TPFVerdictListImpl implements TPFVerdictList {
 		this.type = type;
 	}
 
-	public EList<TPFExecutionEvent> getVerdictEvents() {
+	public EList<TPFVerdictEvent> getVerdictEvents() {
 		return verdictEvents;
 	}
 }
