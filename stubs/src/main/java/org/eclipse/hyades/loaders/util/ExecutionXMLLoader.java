@@ -2,10 +2,10 @@
 // events that a test run sends (the test log, elements typedEvent, messageEvent, verdictEvent,
 // invocationEvent ... one after another, after an opening EXECUTION element) into the execution
 // result of the run. Each event is placed under the event that its parentId names, or at the top of
-// the history for ROOT; its properties become default properties; markers without an id
+// the history for ROOT; its properties become extended properties; markers without an id
 // (alohaTypedEvent) and the completion of containers (containerCompleteEvent) make no event. The
 // result's verdict is that of its last top-level verdict event, and its verdict lists hold the
-// verdict events by verdict. A log that is not well formed, or whose event names a parent that came
+// verdict events by verdict, then all of them (type allTypes). A log that is not well formed, or whose event names a parent that came
 // not before it, is refused.
 package org.eclipse.hyades.loaders.util;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
+import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
@@ -81,12 +81,14 @@ public class ExecutionXMLLoader extends DefaultHandler {
 		return loader.result;
 	}
 
-	/** Fills the verdict lists of a result with its verdict events, one list by verdict. */
+	/** Fills the verdict lists of a result with its verdict events, one list by verdict, then one (allTypes) of all. */
 	public static void fillVerdictLists(TPFExecutionResult result) {
 		result.getVerdictLists().clear();
 		Map<TPFVerdict, TPFVerdictList> lists = new HashMap<TPFVerdict, TPFVerdictList>();
 		if (result.getExecutionHistory() == null)
 			return;
+		TPFVerdictList all = F.createTPFVerdictList();
+		all.setType("allTypes"); //$NON-NLS-1$
 		for (java.util.Iterator<?> it = org.eclipse.emf.ecore.util.EcoreUtil.getAllContents(result.getExecutionHistory(), false); it.hasNext();) {
 			Object o = it.next();
 			if (o instanceof TPFVerdictEvent && ((TPFVerdictEvent) o).getVerdict() != null) {
@@ -99,15 +101,18 @@ public class ExecutionXMLLoader extends DefaultHandler {
 					result.getVerdictLists().add(list);
 				}
 				list.getVerdictEvents().add((TPFVerdictEvent) o);
+				all.getVerdictEvents().add((TPFVerdictEvent) o);
 			}
 		}
+		if (!all.getVerdictEvents().isEmpty())
+			result.getVerdictLists().add(all);
 	}
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes a) throws SAXException {
 		if ("property".equals(qName)) { //$NON-NLS-1$
 			if (current != null) {
-				CMNDefaultProperty p = F.createCMNDefaultProperty();
+				CMNExtendedProperty p = F.createCMNExtendedProperty();
 				p.setName(a.getValue("name")); //$NON-NLS-1$
 				p.setType(a.getValue("type")); //$NON-NLS-1$
 				p.setValue(a.getValue("value")); //$NON-NLS-1$

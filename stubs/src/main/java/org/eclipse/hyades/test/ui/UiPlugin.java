@@ -1,5 +1,5 @@
 // Stand-in for the Hyades test UI plug-in class (org.eclipse.hyades.test.ui.UiPlugin): the workbench,
-// its preferences (instance scope of its id), and problems reported to the user: an error dialog (opened on the display's thread, without
+// its preferences (instance scope of its id), its image registry, and problems reported to the user: an error dialog (opened on the display's thread, without
 // blocking the caller) and an entry in the log.
 package org.eclipse.hyades.test.ui;
 
@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
@@ -33,6 +34,24 @@ public class UiPlugin {
 		if (preferenceStore == null)
 			preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
 		return preferenceStore;
+	}
+
+	public static String getID() {
+		return PLUGIN_ID;
+	}
+
+	/** Logs the problem. */
+	public static void logError(Throwable exception) {
+		Platform.getLog(UiPlugin.class).log(new Status(IStatus.ERROR, PLUGIN_ID, String.valueOf(exception.getMessage()), exception));
+	}
+
+	private ImageRegistry imageRegistry;
+
+	/** The registry of the images of the test UI, made on the display's thread the first time. */
+	public synchronized ImageRegistry getImageRegistry() {
+		if (imageRegistry == null)
+			imageRegistry = new ImageRegistry(Display.getDefault());
+		return imageRegistry;
 	}
 
 	public IWorkbench getWorkbench() {

@@ -1,10 +1,14 @@
 // Stand-in for the Hyades/TPTP common model's annotation (EMF object): a typed file attached to an
-// action.
+// action or an execution event. Its implementation is also the facade's annotation (IAnnotation).
 package org.eclipse.hyades.models.common.common;
 
-import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
+import java.io.IOException;
 
-public interface CMNAnnotation extends CMNNamedElement, IAnnotation {
+import org.eclipse.emf.common.util.URI;
+
+public interface CMNAnnotation extends CMNNamedElement {
+	String getType();
+
 	void setType(String type);
 
 	/** @return the URI of the annotation's content */
@@ -14,4 +18,13 @@ public interface CMNAnnotation extends CMNNamedElement, IAnnotation {
 
 	/** @return whether the content is a file */
 	boolean isFileAnnotation();
+
+	/** @return the file URI of the attached file, or null when none is attached */
+	URI getFileAnnotation() throws IOException;
+
+	/** Copies the file at the URI beside the test file and attaches the copy. */
+	void putFileAnnotation(URI uri) throws IOException;
+
+	/** Deletes the attached file and detaches it. */
+	void removeFileAnnotation();
 }

@@ -21,7 +21,6 @@ import org.eclipse.hyades.models.common.testprofile.impl.TPFMessageEventImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFVerdictEventImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFTimedEventImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFLoopEventImpl;
-import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
 
 public class Common_TestprofileFactory extends EFactoryImpl {
 	public static final Common_TestprofileFactory eINSTANCE = new Common_TestprofileFactory();
@@ -56,8 +55,6 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 			return new TPFTimedEventImpl(eClass);
 		if (eClass == p.loopEvent)
 			return new TPFLoopEventImpl(eClass);
-		if (eClass == p.defaultProperty)
-			return new HyadesEObjectImpl.DefaultProperty(eClass);
 		if (eClass == p.repositoryRecord)
 			return new HyadesEObjectImpl.RepositoryRecord(eClass);
 		if (eClass == p.invocationEvent)
@@ -131,10 +128,6 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 
 	public TPFRepositoryRecord createTPFRepositoryRecord() {
 		return (TPFRepositoryRecord) created(Common_TestprofilePackage.eINSTANCE.repositoryRecord);
-	}
-
-	public CMNDefaultProperty createCMNDefaultProperty() {
-		return (CMNDefaultProperty) create(Common_TestprofilePackage.eINSTANCE.defaultProperty);
 	}
 
 	public TPFVerdictList createTPFVerdictList() {

@@ -14,7 +14,6 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
-import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.FacadeResourceFactoryImpl;
@@ -34,7 +33,7 @@ public class Common_TestprofilePackage extends EPackageImpl {
 	public EClass executionResult, executionHistory, executionEvent, invocationEvent;
 
 	/** The kinds of execution events, their properties and the defect records of a result. */
-	public EClass typedEvent, messageEvent, verdictEvent, timedEvent, loopEvent, defaultProperty, repositoryRecord;
+	public EClass typedEvent, messageEvent, verdictEvent, timedEvent, loopEvent, repositoryRecord;
 
 	private Common_TestprofilePackage() {
 		super(eNS_URI, Common_TestprofileFactory.eINSTANCE);
@@ -64,6 +63,7 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		extendedProperty = eclass("CMNExtendedProperty", CMNExtendedProperty.class, false); //$NON-NLS-1$
 		attribute(extendedProperty, "name", e.getEString()); //$NON-NLS-1$
 		attribute(extendedProperty, "value", e.getEString()); //$NON-NLS-1$
+		attribute(extendedProperty, "type", e.getEString()); //$NON-NLS-1$
 		annotation = eclass("CMNAnnotation", CMNAnnotation.class, false, namedElement); //$NON-NLS-1$
 		attribute(annotation, "type", e.getEString()); //$NON-NLS-1$
 		attribute(annotation, "URI", e.getEString()); //$NON-NLS-1$
@@ -82,10 +82,6 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		executionHistory = eclass("TPFExecutionHistory", TPFExecutionHistory.class, false, namedElement); //$NON-NLS-1$
 		executionEvent = eclass("TPFExecutionEvent", TPFExecutionEvent.class, false, namedElement); //$NON-NLS-1$
 		invocationEvent = eclass("TPFInvocationEvent", TPFInvocationEvent.class, false, executionEvent); //$NON-NLS-1$
-		defaultProperty = eclass("CMNDefaultProperty", CMNDefaultProperty.class, false); //$NON-NLS-1$
-		attribute(defaultProperty, "name", e.getEString()); //$NON-NLS-1$
-		attribute(defaultProperty, "type", e.getEString()); //$NON-NLS-1$
-		attribute(defaultProperty, "value", e.getEString()); //$NON-NLS-1$
 		repositoryRecord = eclass("TPFRepositoryRecord", TPFRepositoryRecord.class, false, namedElement); //$NON-NLS-1$
 		attribute(repositoryRecord, "repositoryId", e.getEString()); //$NON-NLS-1$
 		EReference h = contains(executionResult, "executionHistory", executionHistory); //$NON-NLS-1$
@@ -100,7 +96,7 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		contains(executionEvent, "children", executionEvent).setResolveProxies(false); //$NON-NLS-1$
 		attribute(executionEvent, "eventType", e.getEString()); //$NON-NLS-1$
 		attribute(executionEvent, "ownerId", e.getEString()); //$NON-NLS-1$
-		contains(executionEvent, "properties", defaultProperty).setResolveProxies(false); //$NON-NLS-1$
+		contains(executionEvent, "properties", extendedProperty).setResolveProxies(false); //$NON-NLS-1$
 		contains(executionEvent, "annotations", annotation).setResolveProxies(false); //$NON-NLS-1$
 		EReference defects = contains(executionEvent, "defectRecords", repositoryRecord); //$NON-NLS-1$
 		defects.setContainment(false);

@@ -1,6 +1,12 @@
 // Stand-in for the Hyades/TPTP test core EMF helpers: the workspace file that holds a model object,
-// and the workspace path of a resource.
+// the workspace path of a resource, the path of an object's file, adapters removed, the load options.
 package org.eclipse.hyades.test.core.util;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.eclipse.emf.common.notify.Notifier;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -10,6 +16,26 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 
 public class EMFUtil {
+	/** The options with which the test files are loaded and saved. */
+	public static final Map<Object, Object> RESOURCE_OPTIONS = Collections.emptyMap();
+
+	/** Removes the adapters of each object. */
+	public static void removeAdapters(Iterator<?> objects) {
+		while (objects.hasNext()) {
+			Object o = objects.next();
+			if (o instanceof Notifier)
+				((Notifier) o).eAdapters().clear();
+		}
+	}
+
+	/** @return the path of the file of the object's resource: its workspace path, else its file path, null when it has none */
+	public static String getFilePath(EObject object) {
+		Resource resource = object == null ? null : object.eResource();
+		String path = getWorkspaceFilePath(resource);
+		if (path == null && resource != null && resource.getURI() != null && resource.getURI().isFile())
+			path = resource.getURI().toFileString();
+		return path;
+	}
 
 	/** @return the workspace file of the object's resource, null when it is not in the workspace */
 	public static IFile getWorkspaceFile(EObject object) {

@@ -20,7 +20,6 @@ import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
-import org.eclipse.hyades.models.common.common.CMNDefaultProperty;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.facades.behavioral.IAction;
@@ -153,20 +152,6 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		public void setValue(String value) {
 			set("value", value); //$NON-NLS-1$
 		}
-	}
-
-	public static class DefaultProperty extends HyadesEObjectImpl implements CMNDefaultProperty {
-		public DefaultProperty(EClass eClass) {
-			super(eClass);
-		}
-
-		public String getName() {
-			return (String) get("name"); //$NON-NLS-1$
-		}
-
-		public void setName(String name) {
-			set("name", name); //$NON-NLS-1$
-		}
 
 		public String getType() {
 			return (String) get("type"); //$NON-NLS-1$
@@ -174,14 +159,6 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 
 		public void setType(String type) {
 			set("type", type); //$NON-NLS-1$
-		}
-
-		public String getValue() {
-			return (String) get("value"); //$NON-NLS-1$
-		}
-
-		public void setValue(String value) {
-			set("value", value); //$NON-NLS-1$
 		}
 	}
 
@@ -204,7 +181,7 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 	 * named by the annotation's URI (its id, then the file's name); it is read out into a local file
 	 * when asked for, and written in when the test is saved.
 	 */
-	public static class Annotation extends Named implements CMNAnnotation {
+	public static class Annotation extends Named implements CMNAnnotation, IAnnotation {
 		/** The local copy of the content, null until put or read out. */
 		private File local;
 

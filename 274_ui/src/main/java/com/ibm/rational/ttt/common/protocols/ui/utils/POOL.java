@@ -5,7 +5,7 @@ package com.ibm.rational.ttt.common.protocols.ui.utils;
  * the pool in lower case (icons/obj16, icons/wizban, ...).
  */
 public enum POOL {
-	OBJ16, ELCL16, DLCL16, ETOOL16, WIZBAN;
+	OBJ16, ELCL16, DLCL16, ETOOL16, WIZBAN, OVR16;
 
 	/** @return the path of the named image of this pool in its plug-in */
 	String path(String imageName) {

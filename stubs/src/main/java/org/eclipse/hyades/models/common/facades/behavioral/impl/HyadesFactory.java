@@ -36,7 +36,7 @@ public class HyadesFactory {
 	}
 
 	public IAnnotation createAnnotation() {
-		return Common_TestprofileFactory.eINSTANCE.createCMNAnnotation();
+		return (IAnnotation) Common_TestprofileFactory.eINSTANCE.createCMNAnnotation();
 	}
 
 	/**

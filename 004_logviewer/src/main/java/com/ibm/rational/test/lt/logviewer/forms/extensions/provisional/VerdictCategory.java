@@ -40,4 +40,12 @@ public class VerdictCategory {
 	public String getName() {
 		return name;
 	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public RGB getColor() {
+		return color;
+	}
 }
