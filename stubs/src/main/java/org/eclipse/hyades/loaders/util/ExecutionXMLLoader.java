@@ -2,7 +2,8 @@
 // events that a test run sends (the test log, elements typedEvent, messageEvent, verdictEvent,
 // invocationEvent ... one after another, after an opening EXECUTION element) into the execution
 // result of the run. Each event is placed under the event that its parentId names, or at the top of
-// the history for ROOT; its properties become extended properties; markers without an id
+// the history for ROOT; an invocation event holds the result of the test that it invoked, whose
+// history holds the events under it; its properties become extended properties; markers without an id
 // (alohaTypedEvent) and the completion of containers (containerCompleteEvent) make no event. The
 // result's verdict is that of its last top-level verdict event, and its verdict lists hold the
 // verdict events by verdict, then all of them (type allTypes). A log that is not well formed, or whose event names a parent that came
@@ -140,7 +141,16 @@ public class ExecutionXMLLoader extends DefaultHandler {
 			TPFExecutionEvent parent = events.get(parentId);
 			if (parent == null)
 				throw new SAXException("The parent " + parentId + " of event " + id + " is unknown"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			parent.getChildren().add(event);
+			if (parent instanceof TPFInvocationEvent)
+				((TPFInvocationEvent) parent).getInvokedExecutionResult().getExecutionHistory().getExecutionEvents().add(event);
+			else
+				parent.getChildren().add(event);
+		}
+		if (event instanceof TPFInvocationEvent) {
+			TPFExecutionResult invoked = F.createTPFExecutionResult();
+			invoked.setName(event.getName());
+			invoked.setExecutionHistory(F.createTPFExecutionHistory());
+			((TPFInvocationEvent) event).setInvokedExecutionResult(invoked);
 		}
 		events.put(id, event);
 		current = event;

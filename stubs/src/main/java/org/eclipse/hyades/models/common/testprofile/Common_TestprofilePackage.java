@@ -112,7 +112,6 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		attribute(loopEvent, "iterations", e.getELong()); //$NON-NLS-1$
 		attribute(loopEvent, "asynchronous", e.getEBoolean()); //$NON-NLS-1$
 		EReference invoked = contains(invocationEvent, "invokedExecutionResult", executionResult); //$NON-NLS-1$
-		invoked.setContainment(false);
 		invoked.setUpperBound(1);
 		attribute(invocationEvent, "status", e.getEIntegerObject()); //$NON-NLS-1$
 		createResource(eNS_URI);

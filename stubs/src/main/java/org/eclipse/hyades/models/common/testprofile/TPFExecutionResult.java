@@ -29,7 +29,7 @@ public interface TPFExecutionResult extends CMNNamedElement {
 	/** The deployment that the run used; null here, where a result names none. */
 	TPFDeployment getDeployment();
 
-	/** The event of the result that invoked this one; null here, where results are not nested. */
+	/** The event that invoked the test of this result (its container), null for the run's result. */
 	TPFInvocationEvent getInvocationExecutionEvent();
 
 	/** The defect repository records of the run. */

@@ -1,7 +1,7 @@
 // Stand-in for the generated implementation of the Hyades/TPTP execution result: the history is a
 // contained object (feature 3), then the type (4), the verdict, kept as its value (5), and the
-// contained defect records (6); the verdict lists are computed and not saved; no test, deployment or
-// invoking event is referred to.
+// contained defect records (6); the verdict lists are computed and not saved; no test or deployment
+// is referred to; the result of an invoked test is contained in the event that invoked it.
 package org.eclipse.hyades.models.common.testprofile.impl;
 
 import org.eclipse.emf.common.util.BasicEList;
@@ -74,7 +74,7 @@ public class TPFExecutionResultImpl extends TPFNamedImpl implements TPFExecution
 	}
 
 	public TPFInvocationEvent getInvocationExecutionEvent() {
-		return null;
+		return eContainer() instanceof TPFInvocationEvent ? (TPFInvocationEvent) eContainer() : null;
 	}
 
 	public EList<TPFRepositoryRecord> getRecords() {

@@ -1,6 +1,6 @@
 // Stand-in for the generated implementation of the Hyades/TPTP invocation event: the execution
-// result of the invoked test (the first feature after the execution event's) is referred to, not
-// contained; its status (the next) is kept as its value.
+// result of the invoked test (the first feature after the execution event's) is contained in it; its
+// status (the next) is kept as its value.
 package org.eclipse.hyades.models.common.testprofile.impl;
 
 import org.eclipse.emf.ecore.EClass;
@@ -24,9 +24,7 @@ public class TPFInvocationEventImpl extends TPFExecutionEventImpl implements TPF
 	}
 
 	public void setInvokedExecutionResult(TPFExecutionResult result) {
-		TPFExecutionResult old = invokedExecutionResult;
-		invokedExecutionResult = result;
-		notify(INVOKED_EXECUTION_RESULT, old, result);
+		invokedExecutionResult = (TPFExecutionResult) setContained(invokedExecutionResult, result, INVOKED_EXECUTION_RESULT);
 	}
 
 	public TPFInvocationStatus getStatus() {
@@ -37,6 +35,12 @@ public class TPFInvocationEventImpl extends TPFExecutionEventImpl implements TPF
 		Integer old = this.status;
 		this.status = status == null ? null : status.getValue();
 		notify(STATUS, old, this.status);
+	}
+
+	@Override
+	protected void eBasicSet(int featureID, Object value) {
+		if (featureID == INVOKED_EXECUTION_RESULT)
+			invokedExecutionResult = (TPFExecutionResult) value;
 	}
 
 	@Override
