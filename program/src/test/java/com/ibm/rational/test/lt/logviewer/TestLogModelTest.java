@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.logviewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -26,6 +27,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.rational.test.lt.kernel.runner.impl.RPTFastRunnerTest;
+import com.ibm.rational.test.lt.logviewer.forms.extensions.provisional.DefaultVerdictCategoryProvider;
+import com.ibm.rational.test.lt.logviewer.forms.extensions.provisional.VerdictCategory;
 import com.ibm.rational.test.lt.logviewer.util.ITestLogConstants;
 import com.ibm.rational.test.lt.logviewer.util.TestLogUtil;
 import com.ibm.rational.test.lt.logviewer.verdicts.TestLogVerdictCollection;
@@ -100,5 +103,31 @@ class TestLogModelTest {
 		assertThrows(RuntimeException.class, () -> open(truncated));
 		Path garbled = Files.writeString(dir.resolve("garbled.execution"), text.replace("parentId=\"ROOT\"", "parentId=\"nowhere\""));
 		assertThrows(RuntimeException.class, () -> open(garbled));
+	}
+
+	@Test
+	void verdictsAreFilteredByTypeAndTheWorstComesFirst(@TempDir Path dir) throws Exception {
+		// the test's verdict of one user turned into a failure
+		String text = Files.readString(kernelLog);
+		Matcher m = Pattern.compile("<verdictEvent [^>]*verdict=\"1\"").matcher(text);
+		assertTrue(m.find());
+		String failed = text.substring(0, m.start()) + m.group().replace("verdict=\"1\"", "verdict=\"2\"") + text.substring(m.end());
+		TPFExecutionResult result = open(Files.writeString(dir.resolve("failed.execution"), failed));
+
+		VerdictCategory[] categories = new DefaultVerdictCategoryProvider().getVerdictCategories(result);
+		VerdictCategory fail = new DefaultVerdictCategoryProvider().getDefaultCategory(categories);
+		assertEquals(TPFVerdict.FAIL_LITERAL.getLiteral(), fail.getName());
+		assertEquals(1, fail.getNumVerdicts());
+
+		TestLogVerdictCollection verdicts = new TestLogVerdictCollection(result);
+		TPFVerdictEvent failure = verdicts.getFirst(TPFVerdict.FAIL_LITERAL.getValue());
+		assertSame(fail.getVerdicts().get(0), failure);
+		assertFalse(verdicts.hasNext(TPFVerdict.FAIL_LITERAL.getValue(), failure));
+		assertFalse(verdicts.contains(TPFVerdict.ERROR_LITERAL.getValue()));
+		// all verdicts: the failure among them
+		int all = 0;
+		for (TPFVerdictEvent v = verdicts.getFirst(TestLogVerdictCollection.VERDICT_TYPE_ALL); v != null; v = verdicts.getNext(TestLogVerdictCollection.VERDICT_TYPE_ALL, v))
+			all++;
+		assertEquals(count(text, "<(verdictEvent|rollUpVerdictEvent) "), all);
 	}
 }

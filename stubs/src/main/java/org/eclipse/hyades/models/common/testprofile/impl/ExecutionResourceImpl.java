@@ -16,10 +16,16 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceFactoryImpl;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.hyades.loaders.util.ExecutionXMLLoader;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofilePackage;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
 
 public class ExecutionResourceImpl extends XMIResourceImpl {
 	public static final String EXTENSION = "execution"; //$NON-NLS-1$
+
+	static {
+		// the model's package is registered before a file is read
+		Common_TestprofilePackage.eINSTANCE.getNsURI();
+	}
 
 	public ExecutionResourceImpl(URI uri) {
 		super(uri);
