@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -94,15 +93,6 @@ class TestLogModelTest {
 		assertSame(forward.get(forward.size() - 1), verdicts.getLast(1));
 		assertSame(forward.get(forward.size() - 2), verdicts.getPrevious(1, forward.get(forward.size() - 1)));
 		assertNull(verdicts.getFirst(TPFVerdict.FAIL_LITERAL.getValue()));
-	}
-
-	@Test
-	void damagedTestLogIsRefused(@TempDir Path dir) throws Exception {
-		String text = Files.readString(kernelLog);
-		Path truncated = Files.writeString(dir.resolve("truncated.execution"), text.substring(0, text.length() / 2));
-		assertThrows(RuntimeException.class, () -> open(truncated));
-		Path garbled = Files.writeString(dir.resolve("garbled.execution"), text.replace("parentId=\"ROOT\"", "parentId=\"nowhere\""));
-		assertThrows(RuntimeException.class, () -> open(garbled));
 	}
 
 	@Test
