@@ -29,6 +29,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
 import org.eclipse.hyades.models.common.facades.behavioral.IPropertyGroup;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
 import org.eclipse.hyades.models.common.testprofile.TPFBehavior;
+import org.eclipse.hyades.models.common.testprofile.TPFRepositoryRecord;
 import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
 
 public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
@@ -151,6 +152,28 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		public void setValue(String value) {
 			set("value", value); //$NON-NLS-1$
 		}
+
+		public String getType() {
+			return (String) get("type"); //$NON-NLS-1$
+		}
+
+		public void setType(String type) {
+			set("type", type); //$NON-NLS-1$
+		}
+	}
+
+	public static class RepositoryRecord extends Named implements TPFRepositoryRecord {
+		public RepositoryRecord(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getRepositoryId() {
+			return (String) get("repositoryId"); //$NON-NLS-1$
+		}
+
+		public void setRepositoryId(String repositoryId) {
+			set("repositoryId", repositoryId); //$NON-NLS-1$
+		}
 	}
 
 	/**
@@ -158,7 +181,7 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 	 * named by the annotation's URI (its id, then the file's name); it is read out into a local file
 	 * when asked for, and written in when the test is saved.
 	 */
-	public static class Annotation extends Named implements CMNAnnotation {
+	public static class Annotation extends Named implements CMNAnnotation, IAnnotation {
 		/** The local copy of the content, null until put or read out. */
 		private File local;
 
