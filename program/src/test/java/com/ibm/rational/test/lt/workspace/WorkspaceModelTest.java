@@ -304,7 +304,7 @@ public class WorkspaceModelTest {
 		IProject p = project("Upgrade");
 		IFile file = p.getFile("f/a.tst");
 		write(file, "old\n" + read(file));
-		await("a.tst upgraded", () -> !read(file).startsWith("old"));
+		await("a.tst upgraded", () -> !read(file).isEmpty() && !read(file).startsWith("old")); // not while it is rewritten
 		assertEquals("/Upgrade/f/d.dat\n", read(file));
 		ITestFile upgraded = root.findFile(file.getFullPath());
 		await("the upgraded a.tst", () -> !upgraded.isUpgradable());
