@@ -72,6 +72,16 @@ public class JSONObject extends HashMap<String, Object> {
 		return writer.toString();
 	}
 
+	/** The JSON text, indented on several lines when asked. */
+	public String toString(boolean indent) {
+		return indent(toString(), indent);
+	}
+
+	static String indent(String compact, boolean indent) {
+		return indent ? new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create()
+				.toJson(com.google.gson.JsonParser.parseString(compact)) : compact;
+	}
+
 	private static void write(Writer w, Object value) throws IOException {
 		if (value == null) {
 			w.write("null"); //$NON-NLS-1$

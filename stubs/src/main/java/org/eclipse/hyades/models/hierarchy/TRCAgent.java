@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
 
-public class TRCAgent {
+public class TRCAgent extends MinimalEObjectImpl.Container {
 	private final TRCAgentProxy agentProxy;
 	private EObject view;
 	private String runtimeId;
@@ -16,6 +17,8 @@ public class TRCAgent {
 
 	TRCAgent(TRCAgentProxy agentProxy) { this.agentProxy = agentProxy; }
 	public TRCAgentProxy getAgentProxy() { return agentProxy; }
+	/** The agent's name: its proxy's. */
+	public String getName() { return agentProxy.getName(); }
 	public StringBuilder getData() { return data; }
 	public boolean isCollectionComplete() { return collectionComplete; }
 	public void setCollectionComplete(boolean complete) { collectionComplete = complete; }

@@ -4,7 +4,9 @@ package org.eclipse.hyades.models.hierarchy;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TRCAgentProxy {
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
+
+public class TRCAgentProxy extends MinimalEObjectImpl.Container {
 	private final String name;
 	private String type;
 	private final TRCAgent agent = new TRCAgent(this);

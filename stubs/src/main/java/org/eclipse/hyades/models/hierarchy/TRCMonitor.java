@@ -4,7 +4,9 @@ package org.eclipse.hyades.models.hierarchy;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TRCMonitor {
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
+
+public class TRCMonitor extends MinimalEObjectImpl.Container {
 	private final String name;
 	private final List<TRCNode> nodes = new ArrayList<TRCNode>();
 

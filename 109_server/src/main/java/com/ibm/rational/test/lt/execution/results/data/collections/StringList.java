@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.execution.results.data.collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.regex.Pattern;
 
 /**
@@ -33,5 +35,28 @@ public class StringList extends ArrayList<String> {
 
 	public StringList(String[] values) {
 		super(Arrays.asList(values));
+	}
+
+	/** The strings of a collection, in its order (a JSON array of strings, a sub-list). */
+	public StringList(Collection<?> values) {
+		super();
+		for (Object value : values) {
+			add((String) value);
+		}
+	}
+
+	/** The strings joined by the delimiter: [a, b] and "/" give "a/b". */
+	public String toDelimetedString(String delimiter) {
+		return String.join(delimiter, this);
+	}
+
+	public String[] toStringArray() {
+		return toArray(new String[size()]);
+	}
+
+	/** Sorts the strings, ascending or descending, with or without regard to case. */
+	public void sort(boolean ascending, boolean caseSensitive) {
+		Comparator<String> order = caseSensitive ? Comparator.<String>naturalOrder() : String.CASE_INSENSITIVE_ORDER;
+		sort(ascending ? order : order.reversed());
 	}
 }
