@@ -3,6 +3,10 @@ package com.ibm.rational.test.lt.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ibm.rational.test.lt.kernel.runner.impl.RPTFastRunnerTest;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
@@ -20,12 +24,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.servlet.Servlet;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -47,7 +55,8 @@ import org.osgi.framework.FrameworkUtil;
  * their plug-ins register them and the server mounts them (each at /alias, on a Jetty server of this
  * host): a recording made through the recorder resource is listed with the recordings of its
  * project, and the test generation resource generates a test of it; the dashboard's page, taskbar,
- * icons and saved chart images.
+ * icons and saved chart images; the statistics of a run that the kernel made (its monitor and its
+ * statistics file in a project) through the statistics service of results.
  */
 @Tag("eclipse")
 class ResultsServerServicesTest {
@@ -194,5 +203,53 @@ class ResultsServerServicesTest {
 		HttpURLConnection image = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/savegraphasimage/").openConnection();
 		byte[] jpeg = image.getInputStream().readAllBytes();
 		assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
+	}
+
+	@Test
+	void aKernelRunIsAResultWhoseStartTimeRangeNodesAndCountersTheStatisticsServiceAnswers() throws Exception {
+		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("results-server");
+		if (!runs.exists())
+			runs.create(null);
+		runs.open(null);
+		Path stats = runs.getLocation().toFile().toPath().resolve("SmallTest.stats");
+		RPTFastRunnerTest.runSmallTest(Files.createTempDirectory("run"), stats);
+		runs.getFile("SmallTest.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
+		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
+
+		JsonObject listed = json(call("GET", "/statistics/results", null)[1]).getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals("SmallTest SmallTest result", listed.get("id").getAsString() + " " + listed.get("label").getAsString() + " " + listed.get("type").getAsString());
+		JsonObject range = json(call("GET", "/statistics/results/SmallTest", null)[1]).getAsJsonObject().getAsJsonArray("timeranges").get(0).getAsJsonObject();
+		// the whole run: from its start to its last observation
+		assertEquals("0 Entire run 0.0", range.get("index") + " " + range.get("description").getAsString() + " " + range.get("start"));
+		assertTrue(range.get("end").getAsDouble() > 0, range.toString());
+		// the run's start: the kernel's clock when its statistics began
+		String clock = Files.readAllLines(stats).stream().filter(l -> l.startsWith("CLOCK|")).findFirst().get().substring(6);
+		assertEquals(Double.valueOf(clock).toString(), json(call("GET", "/statistics/results/SmallTest/startTime", null)[1]).getAsJsonObject().get("time").getAsString());
+
+		JsonObject node = json(call("GET", "/statistics/results/SmallTest/children?clientid=t", null)[1]).getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals("All Hosts node SmallTest/All_Hosts/children?clientid=t", node.get("label").getAsString() + " " + node.get("type").getAsString() + " "
+				+ node.getAsJsonObject("children").get("$ref").getAsString());
+		String agent = "com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor";
+		String base = "/statistics/results/SmallTest/All_Hosts/";
+		assertEquals("[timerange, agent]", types(call("GET", base + "children?clientid=t", null)[1]).toString());
+		assertTrue(paths(call("GET", base + agent + "/children?clientid=t", null)[1]).containsAll(List.of("Run", "Loops")));
+		String run = call("GET", base + agent + "/children?clientid=t&modelpath=" + URLEncoder.encode("[\"Run\"]", StandardCharsets.UTF_8), null)[1];
+		assertTrue(paths(run).containsAll(List.of("Run/Total Users", "Run/Active Users")) && types(run).contains("counter"), run);
+
+		// a result that the workspace doesn't hold is answered as such
+		assertEquals("200 Result 'Other' has not been created", String.join(" ", call("GET", "/statistics/results/Other", null)));
+	}
+
+	private static JsonElement json(String text) {
+		return JsonParser.parseString(text);
+	}
+
+	private static List<String> types(String items) {
+		return json(items).getAsJsonArray().asList().stream().map(e -> e.getAsJsonObject().get("type").getAsString()).toList();
+	}
+
+	private static List<String> paths(String items) {
+		return json(items).getAsJsonArray().asList().stream()
+				.map(e -> String.join("/", e.getAsJsonObject().getAsJsonArray("path").asList().stream().map(JsonElement::getAsString).toList())).toList();
 	}
 }
