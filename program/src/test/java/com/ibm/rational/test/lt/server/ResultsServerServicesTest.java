@@ -222,9 +222,9 @@ class ResultsServerServicesTest {
 		// the whole run: from its start to its last observation
 		assertEquals("0 Entire run 0.0", range.get("index") + " " + range.get("description").getAsString() + " " + range.get("start"));
 		assertTrue(range.get("end").getAsDouble() > 0, range.toString());
-		// the run's start: the kernel's clock when its statistics began
-		String clock = Files.readAllLines(stats).stream().filter(l -> l.startsWith("CLOCK|")).findFirst().get().substring(6);
-		assertEquals(Double.valueOf(clock).toString(), json(call("GET", "/statistics/results/SmallTest/startTime", null)[1]).getAsJsonObject().get("time").getAsString());
+		// the run's start: the time of its first observation
+		long first = Files.readAllLines(stats).stream().filter(l -> l.startsWith("O|")).mapToLong(l -> Long.parseLong(l.split("\\|")[2])).min().getAsLong();
+		assertEquals(Double.toString(first), json(call("GET", "/statistics/results/SmallTest/startTime", null)[1]).getAsJsonObject().get("time").getAsString());
 
 		JsonObject node = json(call("GET", "/statistics/results/SmallTest/children?clientid=t", null)[1]).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals("All Hosts node SmallTest/All_Hosts/children?clientid=t", node.get("label").getAsString() + " " + node.get("type").getAsString() + " "

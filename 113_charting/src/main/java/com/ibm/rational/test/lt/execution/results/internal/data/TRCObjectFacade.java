@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.RPTT
 import com.ibm.rational.test.lt.execution.results.view.ResultsPlugin;
 import com.ibm.rational.test.lt.execution.stats.PersistenceException;
 import com.ibm.rational.test.lt.execution.stats.store.MemoryRawStatsStore;
+import com.ibm.rational.test.lt.execution.stats.store.time.TimeBand;
 import com.ibm.rational.test.lt.execution.stats.store.tree.ICounter;
 import com.ibm.rational.test.lt.execution.stats.store.tree.ICounterFolder;
 import com.ibm.rational.test.lt.execution.stats.store.value.Observation;
@@ -15,11 +16,7 @@ import com.ibm.rational.test.lt.execution.stats.store.value.Value;
 import com.ibm.rational.test.lt.execution.stats.util.ClosableIterator;
 import com.ibm.rpa.statistical.ModelFacadeException;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,7 +49,7 @@ import org.eclipse.hyades.models.hierarchy.TRCProcessProxy;
  * store reads): they are loaded, when first read, into the statistical model of the monitor, as the
  * run's All_Hosts node with the statistical data processor's agent, whose descriptors are the
  * store's folders and counters and whose observations are its observations (times in ms from the
- * run's start). A run read from its file is over: it is not active.
+ * run's start, its first observation). A run read from its file is over: it is not active.
  */
 public class TRCObjectFacade implements IStatModelFacadeInternal {
 	/** The node of all the run's hosts. */
@@ -91,36 +88,29 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 		try {
 			File file = ResourcesPlugin.getWorkspace().getRoot().getFile(getMonitorPath().removeFileExtension().addFileExtension("stats")).getLocation().toFile(); //$NON-NLS-1$
 			MemoryRawStatsStore store = MemoryRawStatsStore.read(Collections.singletonList(file));
-			runStart = readClock(file);
+			TimeBand band = store.getObservationsTimeBand(false);
+			if (band.getEndTime() > band.getStartTime()) {
+				runStart = Double.valueOf(band.getStartTime());
+				end = band.getEndTime() - 1 - band.getStartTime();
+			}
 			TRCNode node = StatisticalAssetFactory.createNode(monitor, ALL_HOSTS, "", true); //$NON-NLS-1$
 			TRCAgentProxy agentProxy = new TRCAgentProxy(STATISTICS_AGENT);
 			agentProxy.setType("Statistics"); //$NON-NLS-1$
 			new TRCProcessProxy(node).getAgentProxies().add(agentProxy);
-			end = addDescriptors(store, store.getRoot(), null, agentProxy.getAgent().getDescriptor());
-		} catch (IOException e) {
+			addDescriptors(store, store.getRoot(), null, agentProxy.getAgent().getDescriptor(), band.getStartTime());
+		} catch (PersistenceException e) {
 			Platform.getLog(TRCObjectFacade.class).error(getMonitorName() + ": " + e.getMessage(), e); //$NON-NLS-1$
 		}
 		timeRangeController = new RPTTimeRangeController(this, ResultsPlugin.getResourceString("TimeRange.DEFAULT"), end); //$NON-NLS-1$
 	}
 
-	/** The writer's clock when the run's statistics began (its CLOCK record), or null. */
-	private static Double readClock(File file) throws IOException {
-		try (BufferedReader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				if (line.startsWith("CLOCK|")) //$NON-NLS-1$
-					return Double.valueOf(line.substring(6));
-			}
-		}
-		return null;
-	}
-
-	/** Adds the descriptors of the folder's folders and counters; answers the last observation's time. */
-	private double addDescriptors(MemoryRawStatsStore store, ICounterFolder folder, SDDescriptor parent, List<Object> roots) throws PersistenceException {
-		double end = 0;
+	/** Adds the descriptors of the folder's folders and counters, their observations' times from the run's start. */
+	private static void addDescriptors(MemoryRawStatsStore store, ICounterFolder folder, SDDescriptor parent, List<Object> roots, long start)
+			throws PersistenceException {
 		for (ICounterFolder child : folder.getChildren()) {
 			SDDescriptor descriptor = StatisticalFactory.eINSTANCE.createSDDescriptor();
 			place(descriptor, child.getName(), parent, roots);
-			end = Math.max(end, addDescriptors(store, child, descriptor, roots));
+			addDescriptors(store, child, descriptor, roots, start);
 		}
 		for (ICounter counter : folder.getCounters()) {
 			SDCounterDescriptor descriptor = StatisticalFactory.eINSTANCE.createSDCounterDescriptor();
@@ -132,19 +122,17 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 				while (observations.hasNext()) {
 					Observation o = observations.next();
 					SDSnapshotObservation into = o.getValue().getKind() == 'T' ? texts : numbers;
-					((EList<Object>) into.getCreationTime()).add(Double.valueOf(o.getTime()));
+					((EList<Object>) into.getCreationTime()).add(Double.valueOf(o.getTime() - start));
 					if (into == texts)
 						((EList<Object>) texts.getTextValue()).add(o.getValue().valueString());
 					else
 						((EList<Object>) numbers.getValue()).add(number(o.getValue()));
-					end = Math.max(end, o.getTime());
 				}
 			} finally {
 				observations.close();
 			}
 			descriptor.getSnapshotObservation().add(texts.getCreationTime().isEmpty() ? numbers : texts);
 		}
-		return end;
 	}
 
 	private static void place(SDDescriptor descriptor, String name, SDDescriptor parent, List<Object> roots) {
