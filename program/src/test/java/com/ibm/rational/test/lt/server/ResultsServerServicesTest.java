@@ -229,6 +229,8 @@ class ResultsServerServicesTest {
 		JsonObject node = json(call("GET", "/statistics/results/SmallTest/children?clientid=t", null)[1]).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals("All Hosts node SmallTest/All_Hosts/children?clientid=t", node.get("label").getAsString() + " " + node.get("type").getAsString() + " "
 				+ node.getAsJsonObject("children").get("$ref").getAsString());
+		JsonObject icon = node.getAsJsonObject("display");
+		assertEquals("200", call("GET", "/images/get?iconprovider=" + icon.get("iconprovider").getAsString() + "&iconpath=/" + icon.get("iconpath").getAsString(), null)[0]);
 		String agent = "com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor";
 		String base = "/statistics/results/SmallTest/All_Hosts/";
 		assertEquals("[timerange, agent]", types(call("GET", base + "children?clientid=t", null)[1]).toString());
@@ -236,7 +238,8 @@ class ResultsServerServicesTest {
 		String run = call("GET", base + agent + "/children?clientid=t&modelpath=" + URLEncoder.encode("[\"Run\"]", StandardCharsets.UTF_8), null)[1];
 		assertTrue(paths(run).containsAll(List.of("Run/Total Users", "Run/Active Users")) && types(run).contains("counter"), run);
 
-		// a result that the workspace doesn't hold is answered as such
+		// a result that the workspace doesn't hold is answered as such, and listed by no query
+		assertEquals("[]", call("GET", "/statistics/results?query=" + URLEncoder.encode("[\"Other\"]", StandardCharsets.UTF_8), null)[1]);
 		assertEquals("200 Result 'Other' has not been created", String.join(" ", call("GET", "/statistics/results/Other", null)));
 	}
 
