@@ -207,17 +207,12 @@ class ResultsServerServicesTest {
 
 	@Test
 	void aKernelRunIsAResultWhoseStartTimeRangeNodesAndCountersTheStatisticsServiceAnswers() throws Exception {
-		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("results-server");
-		if (!runs.exists())
-			runs.create(null);
-		runs.open(null);
-		Path stats = runs.getLocation().toFile().toPath().resolve("SmallTest.stats");
+		Path stats = results().resolve("SmallTest.stats");
 		RPTFastRunnerTest.runSmallTest(Files.createTempDirectory("run"), stats);
-		runs.getFile("SmallTest.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
-		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
+		addRun("SmallTest");
 
-		JsonObject listed = json(call("GET", "/statistics/results", null)[1]).getAsJsonArray().get(0).getAsJsonObject();
-		assertEquals("SmallTest SmallTest result", listed.get("id").getAsString() + " " + listed.get("label").getAsString() + " " + listed.get("type").getAsString());
+		JsonObject listed = listed("SmallTest");
+		assertEquals("SmallTest result", listed.get("label").getAsString() + " " + listed.get("type").getAsString());
 		JsonObject range = json(call("GET", "/statistics/results/SmallTest", null)[1]).getAsJsonObject().getAsJsonArray("timeranges").get(0).getAsJsonObject();
 		// the whole run: from its start to its last observation
 		assertEquals("0 Entire run 0.0", range.get("index") + " " + range.get("description").getAsString() + " " + range.get("start"));
@@ -254,5 +249,35 @@ class ResultsServerServicesTest {
 	private static List<String> paths(String items) {
 		return json(items).getAsJsonArray().asList().stream()
 				.map(e -> String.join("/", e.getAsJsonObject().getAsJsonArray("path").asList().stream().map(JsonElement::getAsString).toList())).toList();
+	}
+
+	@Test
+	void aRunsStatusIsTheLastOfItsRunStatusCounterAndAlertsWhenItIsNoKnownState() throws Exception {
+		Files.write(results().resolve("Lost.stats"), List.of("F|1|-|Run", "C|2|1|TEXT_NONE|Run Status", "O|2|1000|T:Running", "O|2|4000|T:Agent lost"));
+		addRun("Lost");
+		assertEquals("Agent lost", listed("Lost").get("status").getAsString());
+		JsonObject status = json(call("GET", "/statistics/results/Lost/status?clientId=s", null)[1]).getAsJsonObject();
+		assertEquals("Agent lost true false", status.get("status").getAsString() + " " + status.get("alert") + " " + status.get("active"));
+	}
+
+	/** The folder of the project that holds the runs. */
+	private static Path results() throws Exception {
+		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("results-server");
+		if (!runs.exists())
+			runs.create(null);
+		runs.open(null);
+		return runs.getLocation().toFile().toPath();
+	}
+
+	/** The run's monitor beside its statistics. */
+	private static void addRun(String name) throws Exception {
+		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("results-server");
+		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
+		runs.getFile(name + ".trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
+	}
+
+	private static JsonObject listed(String id) throws Exception {
+		return json(call("GET", "/statistics/results", null)[1]).getAsJsonArray().asList().stream().map(JsonElement::getAsJsonObject)
+				.filter(r -> r.get("id").getAsString().equals(id)).findFirst().get();
 	}
 }
