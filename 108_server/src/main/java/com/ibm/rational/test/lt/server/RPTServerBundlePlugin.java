@@ -46,6 +46,8 @@ public class RPTServerBundlePlugin extends AbstractUIPlugin implements BundleAct
 	public static String RPT_SERVER_NONSECURE_PORT = "RPTServerNonSecurePort"; //$NON-NLS-1$
 	public static String RPT_SERVER_SECURE_PORT = "RPTServerSecurePort"; //$NON-NLS-1$
 	public static String RPT_SERVER_SECURE = "RPTServerSecure"; //$NON-NLS-1$
+	/** Whether the web reports are served without security (http): the inverse of RPT_SERVER_SECURE. */
+	public static String RPT_SERVER_NOTSECURE = "RPTServerNotSecure"; //$NON-NLS-1$
 	public static String RPT_SERVER_ALLOW_EXTERNAL_CONTROL = "RPTServerAllowExternalControl"; //$NON-NLS-1$
 	public static String RPT_SERVER_USERAUTH = "RPTServerUserAuth"; //$NON-NLS-1$
 	public static String RPT_SERVER_USERID = "RPTServerUser"; //$NON-NLS-1$
@@ -86,6 +88,7 @@ public class RPTServerBundlePlugin extends AbstractUIPlugin implements BundleAct
 		getPreferenceStore().setDefault(RPT_SERVER_ALLOW_EXTERNAL_CONTROL, RPT_ALLOW_EXTERNAL_CONTROL_DEFAULT);
 		getPreferenceStore().setDefault(RPT_SERVER_LOCALHOST_ONLY, RPT_LOCALHOST_ONLY_DEFAULT);
 		getPreferenceStore().setDefault(RPT_SERVER_SECURE, RPT_SERVER_SECURE_DEFAULT);
+		getPreferenceStore().setDefault(RPT_SERVER_NOTSECURE, !RPT_SERVER_SECURE_DEFAULT);
 		getPreferenceStore().setDefault(RPT_SERVER_NONSECURE_PORT, RPT_SERVER_NON_SECURE_PORT_DEFAULT);
 		getPreferenceStore().setDefault(RPT_SERVER_SECURE_PORT, RPT_SERVER_SECURE_PORT_DEFAULT);
 		getPreferenceStore().setDefault(RPT_SERVER_USERAUTH, RPT_ENFORCE_WEB_UI_AUTHENTICATION_DEFAULT);
