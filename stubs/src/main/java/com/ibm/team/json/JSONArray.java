@@ -17,6 +17,8 @@ public class JSONArray extends ArrayList<Object> {
 
 	/** The JSON text, indented on several lines when asked. */
 	public String toString(boolean indent) {
-		return JSONObject.indent(toString(), indent);
+		String compact = toString();
+		return indent ? new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create()
+				.toJson(com.google.gson.JsonParser.parseString(compact)) : compact;
 	}
 }

@@ -72,14 +72,9 @@ public class JSONObject extends HashMap<String, Object> {
 		return writer.toString();
 	}
 
-	/** The JSON text, indented on several lines when asked. */
-	public String toString(boolean indent) {
-		return indent(toString(), indent);
-	}
-
-	static String indent(String compact, boolean indent) {
-		return indent ? new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create()
-				.toJson(com.google.gson.JsonParser.parseString(compact)) : compact;
+	/** The JSON text; verbose text would be indented, this one is compact either way. */
+	public String toString(boolean verbose) {
+		return toString();
 	}
 
 	private static void write(Writer w, Object value) throws IOException {

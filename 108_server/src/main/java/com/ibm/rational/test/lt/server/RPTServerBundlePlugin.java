@@ -46,7 +46,7 @@ public class RPTServerBundlePlugin extends AbstractUIPlugin implements BundleAct
 	public static String RPT_SERVER_NONSECURE_PORT = "RPTServerNonSecurePort"; //$NON-NLS-1$
 	public static String RPT_SERVER_SECURE_PORT = "RPTServerSecurePort"; //$NON-NLS-1$
 	public static String RPT_SERVER_SECURE = "RPTServerSecure"; //$NON-NLS-1$
-	/** Whether the web reports are served without security (http): the inverse of RPT_SERVER_SECURE. */
+	/** Whether the non-secure port is open too: what the server's preference page sets, and the server reads. */
 	public static String RPT_SERVER_NOTSECURE = "RPTServerNotSecure"; //$NON-NLS-1$
 	public static String RPT_SERVER_ALLOW_EXTERNAL_CONTROL = "RPTServerAllowExternalControl"; //$NON-NLS-1$
 	public static String RPT_SERVER_USERAUTH = "RPTServerUserAuth"; //$NON-NLS-1$
@@ -125,7 +125,7 @@ public class RPTServerBundlePlugin extends AbstractUIPlugin implements BundleAct
 			RemoteAccessPreferences remotePref = factory.createRemoteAccessPreferences();
 			serverPrefs.setRemoteAccess(remotePref);
 			remotePref.setAllowScheduleExecutionControl(prefStore.getBoolean(RPTServerBundlePlugin.RPT_SERVER_ALLOW_EXTERNAL_CONTROL));
-			remotePref.setSecurityRequired(prefStore.getBoolean(RPTServerBundlePlugin.RPT_SERVER_SECURE));
+			remotePref.setSecurityRequired(!prefStore.getBoolean(RPTServerBundlePlugin.RPT_SERVER_NOTSECURE));
 			remotePref.setUserAuthenticationRequired(prefStore.getBoolean(RPTServerBundlePlugin.RPT_SERVER_USERAUTH));
 			remotePref.setNonSecurePort(prefStore.getInt(RPTServerBundlePlugin.RPT_SERVER_NONSECURE_PORT));
 			remotePref.setSecurePort(prefStore.getInt(RPTServerBundlePlugin.RPT_SERVER_SECURE_PORT));
