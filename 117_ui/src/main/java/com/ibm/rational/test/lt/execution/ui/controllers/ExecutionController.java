@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.execution.ui.controllers;
 
 import com.ibm.rational.test.lt.execution.IControllableTest;
+import com.ibm.rational.test.lt.execution.results.data.IStatModelFacade;
 
 /**
  * The workbench's controller of one run: its executor, active until the executor has completed or
@@ -19,6 +20,16 @@ public class ExecutionController {
 
 	public IControllableTest getExecutor() {
 		return executor;
+	}
+
+	private IStatModelFacade facade;
+
+	/**
+	 * The statistical model that the run fills, which the results read; null: the workbench's
+	 * results model of a running test (its live statistics) is not made here.
+	 */
+	public IStatModelFacade getFacade() {
+		return facade;
 	}
 
 	boolean isActive() {
