@@ -136,9 +136,9 @@ class ExecutionControlServiceTest {
 		waitFor("the run's end", () -> !ExecutionControllerFactory.getInstance().executionInProgress());
 		assertEquals("STOPPED", executor.getStatus());
 		assertTrue(System.currentTimeMillis() - start < 50000, "the run waited its minute");
-		// the user was stopped in its delay, which the test log doesn't show as done
+		// the user's delay, stopped (or never begun, when the stop comes first), doesn't show as done
 		String testLog = Files.readString(dir.resolve("testlog.xml"));
-		assertTrue(testLog.contains("text=\"Stop: [DefaultUserGroup][000001]\"") && !testLog.contains("name=\"Wait\""), testLog);
+		assertTrue(testLog.contains("com.ibm.rational.test.lt.scheduleStop") && !testLog.contains("name=\"Wait\""), testLog);
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
