@@ -172,6 +172,7 @@ public class LoadTestIconManager extends ImageManager {
         add("e", "lcl16", TRANSFORM_ICO);
         add("d", "lcl16", TRANSFORM_ICO);
         add("e", "lcl16", DC_GEN_RULES_ICO);
+        add("e", "lcl16", RULE_DC_BACKUP_FILE_ICO);
 
         // O v e r l a y  I c o n s  
         add("ovr16", REMOVE_SUBST_N_ICO);

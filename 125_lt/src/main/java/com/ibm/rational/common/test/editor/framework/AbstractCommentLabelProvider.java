@@ -1,8 +1,8 @@
 package com.ibm.rational.common.test.editor.framework;
 
 import org.eclipse.jface.resource.ImageRegistry;
-import org.eclipse.jface.viewers.LabelProvider;
 
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLabelProvider;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBComment;
 
@@ -10,7 +10,7 @@ import com.ibm.rational.test.common.models.behavior.CBComment;
  * The label of a comment in a test tree: its text on one line, shortened; subclasses give the
  * icon and the registry it comes from.
  */
-public abstract class AbstractCommentLabelProvider extends LabelProvider {
+public abstract class AbstractCommentLabelProvider extends ExtLabelProvider {
 
 	public static final int MAX_LENGTH = 80;
 

@@ -35,7 +35,7 @@ import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.forms.widgets.FormToolkit;
-import org.eclipse.hyades.ui.internal.editor.HyadesEditorPart;
+import org.eclipse.hyades.test.ui.internal.editor.TestSuiteEditorPart;
 
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
@@ -69,7 +69,7 @@ import com.ibm.rational.test.common.models.behavior.exceptions.CommonModelExcept
  * each type of model element gets its content, label, layout, error checking and action
  * providers from the framework's testEditorExtension point (getProviders).
  */
-public abstract class TestEditor extends HyadesEditorPart implements ITestEditor {
+public abstract class TestEditor extends TestSuiteEditorPart implements ITestEditor {
 
 	public static final String EXTENSION_POINT = TestEditorPlugin.PLUGIN_ID + ".testEditorExtension"; //$NON-NLS-1$
 

@@ -1463,7 +1463,7 @@ public class ShowReferencesDialog
 		});
 
 		m_tbrDelete = new ToolItem(toolBar, SWT.PUSH);
-		m_tbrDelete.setImage(LoadTestEditorPlugin.getInstance().getImageManager().getImage("remove_subst.gif")); //$NON-NLS-1$
+		m_tbrDelete.setImage(LoadTestEditorPlugin.getInstance().getImageManager().getImage("e", "remove_subst.gif")); //$NON-NLS-1$ //$NON-NLS-2$
 		m_tbrDelete.setToolTipText(Action.removeMnemonics(LoadTestEditorPlugin.getResourceString("Mnu.Plain.Text"))); //$NON-NLS-1$
 		m_tbrDelete.addSelectionListener(new SelectionAdapter() {
 			@Override
