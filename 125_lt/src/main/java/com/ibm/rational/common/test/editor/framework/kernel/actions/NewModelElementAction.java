@@ -19,6 +19,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDe
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.common.test.editor.framework.kernel.util.ObjectTargetDescriptor;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
 
 /**
  * Adds a new element of one type (the action's id) under the selected element: the action
@@ -105,8 +106,7 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 
 	/** @return the new element for the parent, made by the type's action handler, or null */
 	public CBActionElement doCreate(CBActionElement parent) {
-		ExtActionHandler h = getActionHandler();
-		return h == null ? null : h.createNew(parent);
+		return createChild(new NewElementContext(parent, m_insertPoint));
 	}
 
 	/** @return whether an element of the type may be added under the object */
@@ -123,7 +123,9 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 
 	/** Puts the children under the context's parent, at its insert position. */
 	protected AddChangeResult addChildren(IAddChangeContext context, List<CBActionElement> children) {
-		List<CBActionElement> kids = context.parent().getChildren();
+		if (!(context.parent() instanceof CBElementHost))
+			return new AddChangeResult(false, Collections.<CBActionElement> emptyList());
+		List<CBActionElement> kids = ((CBElementHost) context.parent()).getElements();
 		int at = context.insertPosition() < 0 ? kids.size() : Math.min(context.insertPosition(), kids.size());
 		for (CBActionElement c : children)
 			if (!kids.contains(c))
@@ -150,14 +152,45 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		CBActionElement child = doCreate(m_parent);
 		if (child == null)
 			return;
-		List<CBActionElement> kids = m_parent.getChildren();
-		if (m_insertPoint >= 0 && kids.remove(child))
-			kids.add(Math.min(m_insertPoint, kids.size()), child);
+		// the handler makes the element; one that it didn't place goes under the parent
+		if (child.eContainer() == null)
+			addChildren(new NewElementContext(m_parent, m_insertPoint), Collections.singletonList(child));
 		ModelStateManager.setStatusNew(child, m_editor);
 		ModelStateManager.setStatusModified(m_parent, child, m_editor);
 		refreshTest(m_parent, child);
 		Object target = getPostRunTarget(new AddChangeResult(true, Collections.singletonList(child)));
 		if (target instanceof ITargetDescriptor)
 			m_editor.displayObject((ITargetDescriptor) target);
+	}
+
+	/** Where the action adds its new element: the parent and the position in it. */
+	private static class NewElementContext implements IAddChangeContext {
+		private final CBActionElement m_parent;
+		private final int m_position;
+
+		NewElementContext(CBActionElement parent, int position) {
+			m_parent = parent;
+			m_position = position;
+		}
+
+		public ContextType type() {
+			return ContextType.NEW;
+		}
+
+		public CBActionElement parent() {
+			return m_parent;
+		}
+
+		public int insertPosition() {
+			return m_position;
+		}
+
+		public List<CBActionElement> selectedSiblings() {
+			return null;
+		}
+
+		public IAddChangeContext clone(CBActionElement newParent) {
+			return new NewElementContext(newParent, -1);
+		}
 	}
 }

@@ -1,0 +1,210 @@
+package com.ibm.rational.test.lt.testeditor;
+
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.await;
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.comments;
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.ui;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.wizards.IWizardDescriptor;
+import org.eclipse.ui.wizards.IWizardRegistry;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
+import com.ibm.rational.test.lt.models.behavior.common.LTComment;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.process.TestEditorAdvisor;
+import com.ibm.rational.test.lt.testeditor.internal.wizard.NewLoadTestWizard;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testeditor.views.DataSourceView;
+import com.ibm.rational.test.lt.testeditor.views.DataSourceViewPage;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+
+/**
+ * The performance test editor's wizards, its Test Data view and its actions, in the workbench; and
+ * the process advisor's context of the editor.
+ */
+@Tag("eclipse")
+class LoadTestEditorUiTest {
+
+	private IProject project;
+
+	private IFile file;
+
+	@BeforeEach
+	void aProjectWithATest() throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("EditorUi");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("EditorUi");
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/EditorUi/ui.testsuite");
+		LTComment first = CommonFactory.eINSTANCE.createLTComment();
+		first.setCommentText("first");
+		test.getElements().add(first);
+		test.save();
+		file = project.getFile("ui.testsuite");
+		file.refreshLocal(0, null);
+	}
+
+	@AfterEach
+	void closeAndDelete() throws Exception {
+		ui(() -> page().closeAllEditors(false));
+		project.delete(true, null);
+	}
+
+	static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+	}
+
+	LoadTestEditor open() throws Exception {
+		IEditorPart part = ui(() -> IDE.openEditor(page(), file));
+		assertTrue(part instanceof LoadTestEditor, String.valueOf(part));
+		return (LoadTestEditor) part;
+	}
+
+	/** Opens the wizard of the registry on the project in a dialog that doesn't block; @return the dialog */
+	static WizardDialog openWizard(IWizardRegistry registry, String id, Object selected) throws Exception {
+		return ui(() -> {
+			IWizardDescriptor descriptor = registry.findWizard(id);
+			assertNotNull(descriptor, id);
+			IWorkbenchWizard wizard = descriptor.createWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(selected));
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			return dialog;
+		});
+	}
+
+	@Test
+	void theProcessAdvisorGivesTheTestEditorItsContext() throws Exception {
+		LoadTestEditor editor = open();
+		assertEquals("test editing", new TestEditorAdvisor().getProcessContext(editor).getQuery());
+	}
+
+	@Test
+	void theNewTestWizardMakesATestThatTheWorkspaceShowsAndTheEditorOpens() throws Exception {
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		WizardDialog dialog = openWizard(workbench.getNewWizardRegistry(),
+				"com.ibm.rational.test.lt.testeditor.internal.wizard.NewLoadTestWizard", project);
+		try {
+			NewLoadTestWizard wizard = (NewLoadTestWizard) dialog.getCurrentPage().getWizard();
+			assertSame(wizard.getLocationPage(), dialog.getCurrentPage());
+			assertTrue(ui(() -> {
+				wizard.getLocationPage().setFileName("made");
+				return wizard.performFinish();
+			}));
+		} finally {
+			ui(() -> dialog.close());
+		}
+		IFile made = project.getFile("made.testsuite");
+		assertTrue(made.exists());
+		assertEquals("made", LttestFactory.eINSTANCE.loadLTTest("/EditorUi/made.testsuite").getName());
+		await("the new test in the test workspace", () -> LtWorkspace.INSTANCE.getRoot().findFile(made.getFullPath()) != null);
+		assertTrue(ui(() -> page().getActiveEditor() instanceof LoadTestEditor
+				&& made.equals(page().getActiveEditor().getEditorInput().getAdapter(IFile.class))));
+	}
+
+	@Test
+	void theOtherWizardsOpenOnTheirFirstPageAndAreCancelled() throws Exception {
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		List<WizardDialog> dialogs = List.of(
+				openWizard(workbench.getNewWizardRegistry(), "com.ibm.rational.test.lt.testeditor.wizard.NewDatasetWizard", project),
+				openWizard(workbench.getImportWizardRegistry(), "com.ibm.rational.test.lt.testeditor.wizard.RptImportWizard", project),
+				openWizard(workbench.getExportWizardRegistry(), "com.ibm.rational.test.lt.testeditor.wizard.RptExportWizard", file));
+		for (WizardDialog dialog : dialogs) {
+			ui(() -> {
+				IWizard wizard = dialog.getCurrentPage().getWizard();
+				assertSame(wizard.getPages()[0], dialog.getCurrentPage(), wizard.getClass().getName());
+				assertTrue(dialog.getCurrentPage().getControl().isVisible(), wizard.getClass().getName());
+				assertTrue(wizard.performCancel(), wizard.getClass().getName());
+				return dialog.close();
+			});
+		}
+	}
+
+	@Test
+	void theTestDataViewShowsTheDataSourceCategoriesOfTheOpenTest() throws Exception {
+		LoadTestEditor editor = open();
+		DataSourceView view = ui(() -> (DataSourceView) page().showView(DataSourceView.ID));
+		try {
+			List<String> tabs = ui(() -> {
+				assertTrue(view.getCurrentPage() instanceof DataSourceViewPage, String.valueOf(view.getCurrentPage()));
+				assertSame(editor, ((DataSourceViewPage) view.getCurrentPage()).getEditor());
+				List<String> texts = new ArrayList<String>();
+				for (CTabItem item : tabFolder(view.getCurrentPage().getControl()).getItems())
+					texts.add(item.getText());
+				return texts;
+			});
+			assertEquals(5, tabs.size(), tabs.toString());
+			assertFalse(tabs.contains(""), tabs.toString());
+		} finally {
+			ui(() -> {
+				page().hideView(view);
+				return null;
+			});
+		}
+	}
+
+	static CTabFolder tabFolder(Control control) {
+		if (control instanceof CTabFolder)
+			return (CTabFolder) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				CTabFolder found = tabFolder(child);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	void theEditorsNewElementActionsAddAndInsertAndItsHandlerRemoves() throws Exception {
+		LoadTestEditor editor = open();
+		LTTest test = (LTTest) editor.getTest();
+		CBActionElement first = test.getElements().get(0);
+		ui(() -> {
+			// Add: a comment at the end of the selected test
+			editor.getProviders(first).createNewModelElementAction(AddMenuType.ADD, test).run();
+			// Insert: a comment before the selected one
+			editor.getProviders(first).createNewModelElementAction(AddMenuType.INSERT, first).run();
+			return null;
+		});
+		assertEquals(List.of("", "first", ""), comments(test));
+		assertSame(first, test.getElements().get(1));
+		assertTrue(ui(() -> editor.isDirty()));
+
+		assertTrue(ui(() -> editor.getProviders(first).getActionHandler().doRemove(List.of(first))));
+		assertEquals(List.of("", ""), comments(test));
+	}
+}
