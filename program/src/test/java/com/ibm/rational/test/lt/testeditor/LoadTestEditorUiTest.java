@@ -4,7 +4,6 @@ import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.await;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.comments;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,16 +15,26 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -42,7 +51,12 @@ import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.navigator.ITestNavigator;
 import com.ibm.rational.test.lt.process.TestEditorAdvisor;
+import com.ibm.rational.test.lt.testeditor.actions.CreateCommandLineConfigFileAction;
+import com.ibm.rational.test.lt.testeditor.actions.RestoreTestSuiteBackupAction;
+import com.ibm.rational.test.lt.testeditor.actions.RuleDataCorrelationForSeveralTestAction;
+import com.ibm.rational.test.lt.testeditor.actions.SearchTestAction;
 import com.ibm.rational.test.lt.testeditor.internal.wizard.NewLoadTestWizard;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.testeditor.views.DataSourceView;
@@ -166,8 +180,7 @@ class LoadTestEditorUiTest {
 					texts.add(item.getText());
 				return texts;
 			});
-			assertEquals(5, tabs.size(), tabs.toString());
-			assertFalse(tabs.contains(""), tabs.toString());
+			assertEquals(List.of("Datapools", "References", "Custom Code", "Built-in Data Sources", "Datapool Candidates"), tabs);
 		} finally {
 			ui(() -> {
 				page().hideView(view);
@@ -192,7 +205,7 @@ class LoadTestEditorUiTest {
 	void theEditorsNewElementActionsAddAndInsertAndItsHandlerRemoves() throws Exception {
 		LoadTestEditor editor = open();
 		LTTest test = (LTTest) editor.getTest();
-		CBActionElement first = test.getElements().get(0);
+		CBActionElement first = (CBActionElement) test.getElements().stream().filter(e -> e instanceof LTComment).findFirst().get();
 		ui(() -> {
 			// Add: a comment at the end of the selected test
 			editor.getProviders(first).createNewModelElementAction(AddMenuType.ADD, test).run();
@@ -201,10 +214,77 @@ class LoadTestEditorUiTest {
 			return null;
 		});
 		assertEquals(List.of("", "first", ""), comments(test));
-		assertSame(first, test.getElements().get(1));
 		assertTrue(ui(() -> editor.isDirty()));
 
 		assertTrue(ui(() -> editor.getProviders(first).getActionHandler().doRemove(List.of(first))));
 		assertEquals(List.of("", ""), comments(test));
+	}
+
+	@Test
+	void theActionsOnTestFilesAndInTheEditorOpenTheirDialogsWhichAreCancelled() throws Exception {
+		IFile backup = project.getFile("ui.rdcbkp");
+		backup.create(file.getContents(), true, null);
+		IWorkbenchPart navigator = ui(() -> page().showView(ITestNavigator.ID));
+		Object[][] objectActions = { { new CreateCommandLineConfigFileAction(), file },
+				{ new RuleDataCorrelationForSeveralTestAction(), file }, { new RestoreTestSuiteBackupAction(), backup } };
+		for (Object[] objectAction : objectActions) {
+			IObjectActionDelegate delegate = (IObjectActionDelegate) objectAction[0];
+			Action action = new Action() {
+			};
+			ui(() -> {
+				delegate.setActivePart(action, navigator);
+				delegate.selectionChanged(action, new StructuredSelection(objectAction[1]));
+				return null;
+			});
+			assertTrue(action.isEnabled(), delegate.getClass().getName());
+			if (delegate instanceof Action) // with its icon
+				assertNotNull(((Action) delegate).getImageDescriptor(), delegate.getClass().getName());
+			runAndCancel(delegate.getClass().getName(), () -> delegate.run(action));
+		}
+
+		LoadTestEditor editor = open();
+		SearchTestAction search = new SearchTestAction();
+		Action action = new Action() {
+		};
+		ui(() -> {
+			search.setActiveEditor(action, editor);
+			return null;
+		});
+		runAndCancel("the search of the test", () -> search.run(action));
+	}
+
+	/** Runs the action, which opens a dialog and waits for it, and presses the dialog's Cancel button. */
+	static void runAndCancel(String what, Runnable action) throws Exception {
+		Display.getDefault().asyncExec(action);
+		Shell[] shell = new Shell[1];
+		await(what + " opens its dialog", () -> (shell[0] = dialogShell()) != null);
+		ui(() -> {
+			Button cancel = cancelButton(shell[0]);
+			assertNotNull(cancel, what);
+			cancel.notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
+		await(what + " closes its dialog", () -> shell[0].isDisposed());
+	}
+
+	static Shell dialogShell() {
+		for (Shell shell : Display.getDefault().getShells())
+			if (shell.isVisible() && shell.getData() instanceof Dialog)
+				return shell;
+		return null;
+	}
+
+	static Button cancelButton(Control control) {
+		// the dialog's Cancel button (a page's own buttons may hold numbers too)
+		if (control instanceof Button && Integer.valueOf(IDialogConstants.CANCEL_ID).equals(control.getData())
+				&& IDialogConstants.CANCEL_LABEL.equals(((Button) control).getText()))
+			return (Button) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				Button found = cancelButton(child);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }

@@ -90,7 +90,11 @@ public abstract class RptTestSuiteNewWizard extends Wizard implements INewWizard
 		return m_locationPage;
 	}
 
-	/** Writes the test suite of the file, named after it; @return whether the file was written */
+	/**
+	 * Makes the test suite of the file, named after it; the subclasses save it with their test (a
+	 * suite written before their test is complete is no test to the workspace's readers).
+	 * @return whether the suite was made
+	 */
 	protected boolean createObject(IFile file) throws Exception {
 		Resource resource = new ResourceSetImpl().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
 		ITestSuite suite = HyadesFactory.INSTANCE.createTestSuite(resource);
@@ -99,7 +103,6 @@ public abstract class RptTestSuiteNewWizard extends Wizard implements INewWizard
 		if (getTestDescription() != null)
 			suite.setDescription(getTestDescription());
 		adjustTestSuite(suite);
-		resource.save(null);
 		return true;
 	}
 

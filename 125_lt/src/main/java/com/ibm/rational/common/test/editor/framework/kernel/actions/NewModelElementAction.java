@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -99,7 +100,8 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		if (m_menuType == AddMenuType.INSERT && m_parent != null && m_parent.getParent() != null) {
 			CBActionElement selected = m_parent;
 			m_parent = selected.getParent();
-			m_insertPoint = m_parent.getChildren().indexOf(selected);
+			List<CBActionElement> kids = elements(m_parent);
+			m_insertPoint = kids == null ? -1 : kids.indexOf(selected);
 		}
 		return m_parent != null && isValidParent(m_parent);
 	}
@@ -118,19 +120,28 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	/** @return the new element for the context's parent, made by the type's action handler */
 	public CBActionElement createChild(IAddChangeContext context) {
 		ExtActionHandler h = getActionHandler();
-		return h == null ? null : h.createNew(context.parent());
+		return h == null ? null : h.createNew(context);
 	}
 
 	/** Puts the children under the context's parent, at its insert position. */
 	protected AddChangeResult addChildren(IAddChangeContext context, List<CBActionElement> children) {
-		if (!(context.parent() instanceof CBElementHost))
+		List<CBActionElement> kids = elements(context.parent());
+		if (kids == null)
 			return new AddChangeResult(false, Collections.<CBActionElement> emptyList());
-		List<CBActionElement> kids = ((CBElementHost) context.parent()).getElements();
 		int at = context.insertPosition() < 0 ? kids.size() : Math.min(context.insertPosition(), kids.size());
 		for (CBActionElement c : children)
 			if (!kids.contains(c))
 				kids.add(at++, c);
 		return new AddChangeResult(true, children);
+	}
+
+	/** @return the elements of the parent (a host's, or a test's), null when it holds none */
+	@SuppressWarnings("unchecked")
+	private static List<CBActionElement> elements(CBActionElement parent) {
+		if (parent instanceof CBElementHost)
+			return ((CBElementHost) parent).getElements();
+		EStructuralFeature f = parent.eClass().getEStructuralFeature("elements"); //$NON-NLS-1$
+		return f != null && f.isMany() ? (List<CBActionElement>) parent.eGet(f) : null;
 	}
 
 	/** Shows the change: the parent's tree node and the new child. */
