@@ -57,6 +57,7 @@ import com.ibm.rational.test.lt.testeditor.actions.CreateCommandLineConfigFileAc
 import com.ibm.rational.test.lt.testeditor.actions.RestoreTestSuiteBackupAction;
 import com.ibm.rational.test.lt.testeditor.actions.RuleDataCorrelationForSeveralTestAction;
 import com.ibm.rational.test.lt.testeditor.actions.SearchTestAction;
+import com.ibm.rational.test.lt.testeditor.actions.SplitTestAction;
 import com.ibm.rational.test.lt.testeditor.internal.wizard.NewLoadTestWizard;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.testeditor.views.DataSourceView;
@@ -251,6 +252,18 @@ class LoadTestEditorUiTest {
 			return null;
 		});
 		runAndCancel("the search of the test", () -> search.run(action));
+
+		SplitTestAction split = new SplitTestAction();
+		Action splitAction = new Action() {
+		};
+		Object comment = editor.getTest().getElements().stream().filter(e -> e instanceof LTComment).findFirst().get();
+		ui(() -> {
+			split.setActiveEditor(splitAction, editor);
+			split.selectionChanged(splitAction, new StructuredSelection(comment));
+			return null;
+		});
+		assertTrue(splitAction.isEnabled());
+		runAndCancel("the split of the test", () -> split.run(splitAction));
 	}
 
 	/** Runs the action, which opens a dialog and waits for it, and presses the dialog's Cancel button. */

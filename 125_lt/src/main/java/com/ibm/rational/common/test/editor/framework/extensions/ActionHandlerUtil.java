@@ -47,7 +47,9 @@ public class ActionHandlerUtil {
 		List<?> children = null;
 		int low = Integer.MAX_VALUE, high = -1;
 		for (Object o : selection.toList()) {
-			Object p = editor.getProviders(o).getContentProvider().getParent(o);
+			// an element of a type with no content provider (a leaf) has its model parent
+			ExtContentProvider cp = editor.getProviders(o) == null ? null : editor.getProviders(o).getContentProvider();
+			Object p = cp != null ? cp.getParent(o) : o instanceof CBActionElement ? ((CBActionElement) o).getParent() : null;
 			if (children == null) {
 				parent = p;
 				children = parent == null ? null : editor.getProviders(parent).getContentProvider().getChildrenAsList(parent);
