@@ -401,14 +401,23 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 		return !f.isTransient() && !f.isDerived() && !f.isVolatile() && f.isChangeable();
 	}
 
-	/** The features of the object go in the properties of the action, the contained objects in its actions. */
+	/**
+	 * The features of the object go in the properties of the action, the contained objects in its
+	 * actions; the properties that an element set itself (setProperty) stay.
+	 */
 	private void write(EObject o, IAction action) {
+		List<IProperty> own = new ArrayList<IProperty>();
+		for (IProperty p : action.getActionProperties().getProperties())
+			if (!p.getName().startsWith(CBActionElement.class.getName()) && o.eClass().getEStructuralFeature(p.getName()) == null)
+				own.add(p);
 		action.getActionProperties().getProperties().clear();
+		action.getActionProperties().getProperties().addAll(own);
 		action.getActions().clear();
 		if (o instanceof CBActionElement && o != this)
 			property(action, TYPE_PROPERTY, ((CBActionElement) o).getType());
 		for (EStructuralFeature f : o.eClass().getEAllStructuralFeatures()) {
-			if (!saved(f) || !o.eIsSet(f))
+			// lists are read whole: some elements (Citrix's) hold theirs outside the features that eIsSet sees
+			if (!saved(f) || !(f.isMany() || o.eIsSet(f)))
 				continue;
 			List<Object> values = f.isMany() ? eList(o, f) : java.util.Collections.singletonList(o.eGet(f));
 			for (Object v : values) {
@@ -479,11 +488,16 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 				continue;
 			URI uri = URI.createURI(className.get(0));
 			EPackage p = EPackage.Registry.INSTANCE.getEPackage(uri.trimFragment().toString());
-			EObject child;
+			EObject child = null;
 			if (p != null && p.getEClassifier(uri.fragment().substring(2)) instanceof EClass) {
 				EClass c = (EClass) p.getEClassifier(uri.fragment().substring(2));
-				child = c.getEPackage().getEFactoryInstance().create(c);
-			} else {
+				try {
+					child = c.getEPackage().getEFactoryInstance().create(c);
+				} catch (IllegalArgumentException e) {
+					// an element without a model class of its own has an abstract one (LTBlock): its type makes it
+				}
+			}
+			if (child == null) {
 				List<String> type = childProps.get(TYPE_PROPERTY);
 				if (type == null || !(o instanceof CBActionElement))
 					continue;
@@ -495,6 +509,8 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 			else
 				o.eSet(f, child);
 		}
+		if (o instanceof CBActionElementImpl && o != this)
+			((CBActionElementImpl) o).createConcreteClasses();
 	}
 
 	/**

@@ -202,7 +202,7 @@ public class CitrixSession extends CitrixBlock implements CBElementHost, Substit
 			elements.add(0, login);
 		}
 
-		List listOfSessionLogin = new ArrayList();
+		ArrayList listOfSessionLogin = new ArrayList();
 		listOfSessionLogin.add(login);
 		CitrixSessionProtoAdapter adapter = new CitrixSessionProtoAdapter();
 
@@ -258,6 +258,17 @@ public class CitrixSession extends CitrixBlock implements CBElementHost, Substit
 	// ---------------------- accessors --------------------------
 
 	public EList getElements() { return elements; }
+
+	public int getElementCount() { return elements.size(); }
+
+	public CBActionElement getElement(int i) { return elements.get(i); }
+
+	/** The label of the session: the server that its login connects to */
+	public String getCitrixLabel() {
+		CitrixSessionLogin login = getCitrixSessionLogin(elements);
+		String server = login == null || login.getServerAddress() == null ? "" : login.getServerAddress(); //$NON-NLS-1$
+		return CitrixPlugin.getResourceString("LABEL_SESSION", new Object[] { server }); //$NON-NLS-1$
+	}
 
 	public EList getResponseTimeList() { return this.responseTimes; }
 	
