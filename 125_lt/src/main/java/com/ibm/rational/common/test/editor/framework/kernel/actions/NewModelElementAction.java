@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -19,6 +20,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDe
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.common.test.editor.framework.kernel.util.ObjectTargetDescriptor;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
 
 /**
  * Adds a new element of one type (the action's id) under the selected element: the action
@@ -98,15 +100,15 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		if (m_menuType == AddMenuType.INSERT && m_parent != null && m_parent.getParent() != null) {
 			CBActionElement selected = m_parent;
 			m_parent = selected.getParent();
-			m_insertPoint = m_parent.getChildren().indexOf(selected);
+			List<CBActionElement> kids = elements(m_parent);
+			m_insertPoint = kids == null ? -1 : kids.indexOf(selected);
 		}
 		return m_parent != null && isValidParent(m_parent);
 	}
 
 	/** @return the new element for the parent, made by the type's action handler, or null */
 	public CBActionElement doCreate(CBActionElement parent) {
-		ExtActionHandler h = getActionHandler();
-		return h == null ? null : h.createNew(parent);
+		return createChild(new NewElementContext(parent, m_insertPoint));
 	}
 
 	/** @return whether an element of the type may be added under the object */
@@ -118,17 +120,28 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	/** @return the new element for the context's parent, made by the type's action handler */
 	public CBActionElement createChild(IAddChangeContext context) {
 		ExtActionHandler h = getActionHandler();
-		return h == null ? null : h.createNew(context.parent());
+		return h == null ? null : h.createNew(context);
 	}
 
 	/** Puts the children under the context's parent, at its insert position. */
 	protected AddChangeResult addChildren(IAddChangeContext context, List<CBActionElement> children) {
-		List<CBActionElement> kids = context.parent().getChildren();
+		List<CBActionElement> kids = elements(context.parent());
+		if (kids == null)
+			return new AddChangeResult(false, Collections.<CBActionElement> emptyList());
 		int at = context.insertPosition() < 0 ? kids.size() : Math.min(context.insertPosition(), kids.size());
 		for (CBActionElement c : children)
 			if (!kids.contains(c))
 				kids.add(at++, c);
 		return new AddChangeResult(true, children);
+	}
+
+	/** @return the elements of the parent (a host's, or a test's), null when it holds none */
+	@SuppressWarnings("unchecked")
+	private static List<CBActionElement> elements(CBActionElement parent) {
+		if (parent instanceof CBElementHost)
+			return ((CBElementHost) parent).getElements();
+		EStructuralFeature f = parent.eClass().getEStructuralFeature("elements"); //$NON-NLS-1$
+		return f != null && f.isMany() ? (List<CBActionElement>) parent.eGet(f) : null;
 	}
 
 	/** Shows the change: the parent's tree node and the new child. */
@@ -150,14 +163,45 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		CBActionElement child = doCreate(m_parent);
 		if (child == null)
 			return;
-		List<CBActionElement> kids = m_parent.getChildren();
-		if (m_insertPoint >= 0 && kids.remove(child))
-			kids.add(Math.min(m_insertPoint, kids.size()), child);
+		// the handler makes the element; one that it didn't place goes under the parent
+		if (child.eContainer() == null)
+			addChildren(new NewElementContext(m_parent, m_insertPoint), Collections.singletonList(child));
 		ModelStateManager.setStatusNew(child, m_editor);
 		ModelStateManager.setStatusModified(m_parent, child, m_editor);
 		refreshTest(m_parent, child);
 		Object target = getPostRunTarget(new AddChangeResult(true, Collections.singletonList(child)));
 		if (target instanceof ITargetDescriptor)
 			m_editor.displayObject((ITargetDescriptor) target);
+	}
+
+	/** Where the action adds its new element: the parent and the position in it. */
+	private static class NewElementContext implements IAddChangeContext {
+		private final CBActionElement m_parent;
+		private final int m_position;
+
+		NewElementContext(CBActionElement parent, int position) {
+			m_parent = parent;
+			m_position = position;
+		}
+
+		public ContextType type() {
+			return ContextType.NEW;
+		}
+
+		public CBActionElement parent() {
+			return m_parent;
+		}
+
+		public int insertPosition() {
+			return m_position;
+		}
+
+		public List<CBActionElement> selectedSiblings() {
+			return null;
+		}
+
+		public IAddChangeContext clone(CBActionElement newParent) {
+			return new NewElementContext(newParent, -1);
+		}
 	}
 }
