@@ -147,6 +147,10 @@ public class IcaClientStandIn extends Dispatch {
 			sessionProps.clear();
 			return new Variant();
 		}
+		if ("GetLastClientError".equals(name)) // the stand-in's operations don't fail //$NON-NLS-1$
+			return new Variant(0);
+		if ("GetErrorMessage".equals(name)) //$NON-NLS-1$
+			return new Variant(args[0].getInt() == 0 ? "No error" : "Error " + args[0].getInt()); //$NON-NLS-1$ //$NON-NLS-2$
 		if ("GetInterfaceVersion".equals(name)) //$NON-NLS-1$
 			return new Variant("stand-in"); //$NON-NLS-1$
 		if ("EnumerateApplications".equals(name) || "EnumerateServers".equals(name)) //$NON-NLS-1$ //$NON-NLS-2$

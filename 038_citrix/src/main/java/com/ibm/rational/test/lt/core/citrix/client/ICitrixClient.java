@@ -50,4 +50,6 @@ public interface ICitrixClient {
 	boolean getPropertyCompress();
 	String getPropertyEncryptionLevelSession();
 	String getInterfaceVersion();
+	int getLastClientError();
+	String getClientErrorMessage(int code);
 }

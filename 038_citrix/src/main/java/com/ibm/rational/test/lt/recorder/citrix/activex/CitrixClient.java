@@ -966,6 +966,30 @@ public class CitrixClient {
 		}
 	}
 
+	/**
+	 * The code of the client's last error, or -1.
+	 */
+	public int getLastClientError() {
+		if (this.automation == null) {
+        	return -1;
+        }
+		int[] rgdispid = automation.getIDsOfNames (new String[] {"GetLastClientError"});
+		Variant result = automation.invoke (rgdispid[0]);
+		return result == null ? -1 : result.getInt();
+	}
+
+	/**
+	 * The client's text of an error code, or null.
+	 */
+	public String getClientErrorMessage(int code) {
+		if (this.automation == null) {
+        	return null;
+        }
+		int[] rgdispid = automation.getIDsOfNames (new String[] {"GetErrorMessage"});
+		Variant result = automation.invoke (rgdispid[0], new Variant[] {new Variant(code)});
+		return result == null ? null : result.getString();
+	}
+
 	public java.lang.String getInterfaceVersion() {
 		if (this.automation == null) {
         	return null;
