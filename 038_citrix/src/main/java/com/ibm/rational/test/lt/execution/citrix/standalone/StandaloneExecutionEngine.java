@@ -30,8 +30,13 @@ public class StandaloneExecutionEngine {
 		}
 		thread = new Thread("Citrix standalone execution") { //$NON-NLS-1$
 			public void run() {
+				Engine engine = Engine.getInstance();
+				if (engine.getDeploymentDirectory() == null) {
+					// no runner deployed the tests: they are on this VM's class path
+					engine.setDeploymentDirectory(System.getProperty("user.dir")); //$NON-NLS-1$
+				}
 				for (IExecutionUnit unit : units) {
-					Engine.getInstance().executeTest(unit.getScriptClassName(), 1);
+					engine.executeTest(unit.getScriptClassName(), 1);
 				}
 			}
 		};
