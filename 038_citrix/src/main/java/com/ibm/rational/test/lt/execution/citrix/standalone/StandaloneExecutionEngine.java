@@ -3,6 +3,8 @@ package com.ibm.rational.test.lt.execution.citrix.standalone;
 import com.ibm.rational.test.lt.execution.citrix.actions.CitrixTestScript;
 import com.ibm.rational.test.lt.execution.core.impl.LTTestScript;
 import com.ibm.rational.test.lt.kernel.engine.impl.Engine;
+import com.ibm.rational.test.lt.kernel.logging.IWriter;
+import com.ibm.rational.test.lt.kernel.logging.impl.NoOpHistory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,20 @@ public class StandaloneExecutionEngine {
 				if (engine.getDeploymentDirectory() == null) {
 					// no runner deployed the tests: they are on this VM's class path
 					engine.setDeploymentDirectory(System.getProperty("user.dir")); //$NON-NLS-1$
+				}
+				if (engine.getHistory() == null) {
+					// nor a test log: a replay here keeps none
+					engine.setHistory(new NoOpHistory(new IWriter() {
+						public int writeObject(Object bytes) {
+							return 0;
+						}
+
+						public void write(Object bytes) {
+						}
+
+						public void close() {
+						}
+					}));
 				}
 				for (IExecutionUnit unit : units) {
 					engine.executeTest(unit.getScriptClassName(), 1);
