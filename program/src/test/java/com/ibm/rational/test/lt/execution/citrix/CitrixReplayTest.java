@@ -39,7 +39,7 @@ import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.RecorderWindow;
  * steps after it play nothing. The kernel runs one test a VM (the client delegate ends its VM after
  * the replay), so each replay has its own.
  */
-class CitrixReplayTest {
+public class CitrixReplayTest {
 
 	/** The recorded test. */
 	public static class Recorded extends CitrixTestScript {
@@ -126,10 +126,15 @@ class CitrixReplayTest {
 	}
 
 	private static String replay(Class<?> script, Path dir) throws Exception {
+		return replay(script.getName(), "", dir);
+	}
+
+	/** Replays the script of that class, found on the class path given before the test's. */
+	public static String replay(String script, String classPath, Path dir) throws Exception {
 		Path icons = Path.of("..", "037_citrix", "src", "main", "resources", "com.ibm.rational.test.lt.core.citrix", "icons", "obj16").toAbsolutePath();
 		Path result = dir.resolve("result.txt");
-		Process vm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-DrptVerboseClass=true", CitrixReplayTest.class.getName(), script.getName(), result.toString(), icons + File.separator)
+		Process vm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath + System.getProperty("java.class.path"),
+				"-DrptVerboseClass=true", CitrixReplayTest.class.getName(), script, result.toString(), icons + File.separator)
 				.redirectErrorStream(true).redirectOutput(dir.resolve("replay.out").toFile()).directory(dir.toFile()).start();
 		assertTrue(vm.waitFor(60, TimeUnit.SECONDS), "the replay didn't end");
 		assertTrue(Files.exists(result), Files.readString(dir.resolve("replay.out")));

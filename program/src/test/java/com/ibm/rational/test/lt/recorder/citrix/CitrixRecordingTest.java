@@ -79,7 +79,7 @@ import org.junit.jupiter.api.Test;
  * client is made and connected in the recorder's window as the Citrix client delegate does it.
  */
 @Tag("eclipse")
-class CitrixRecordingTest {
+public class CitrixRecordingTest {
 
 	/**
 	 * The recorder core reads its extension points once: have it read them again, for the tests after
@@ -101,7 +101,7 @@ class CitrixRecordingTest {
 	}
 
 	/** Records a window opening, a key typed and a click through the client's stand-in, into the file of the project. */
-	static IRecordingSession record(IProject project, String file) throws Exception {
+	public static IRecordingSession record(IProject project, String file) throws Exception {
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
@@ -206,6 +206,22 @@ class CitrixRecordingTest {
 		assertTrue(texts.containsAll(List.of("Notepad", "300", "200")), texts.toString());
 	}
 
+	/** Records the events into name.recsession and generates the Citrix test name.testsuite of it. */
+	public static LTTest recordAndGenerate(IProject project, String name) throws Exception {
+		IRecordingSession session = record(project, name + ".recsession");
+		TestGenerationConfiguration config = new TestGenerationConfiguration();
+		config.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile(name + ".recsession").getFullPath().toString());
+		config.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile(name + ".testsuite").getFullPath().toString());
+		Set<String> generators = new HashSet<>(Set.of("com.ibm.rational.test.lt.testgen.citrix.citrixTestGenerator"));
+		ITestGenerationConfigurator configurator = TestgenCore.INSTANCE.createTestGenerationConfigurator(session);
+		assertTrue(configurator.getPossibleTestGenerators().containsAll(generators), "the Citrix generator is offered");
+		generators.addAll(configurator.getAuxiliaryTestGenerators());
+		for (String id : generators)
+			config.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(id));
+		config.getPacketConverterConfigurations().addAll(configurator.getRequiredConverters(generators));
+		return new TestGenerator(config, null, null).generateTest(new NullProgressMonitor());
+	}
+
 	/**
 	 * The recording's events, through the Citrix test generator as the recorder's update action
 	 * configures it, become a Citrix test of those steps in that order, saved and loaded back with
@@ -214,18 +230,7 @@ class CitrixRecordingTest {
 	@Test
 	void generatesTheTestOfTheRecordedSteps() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
-		IRecordingSession session = record(project, "generated.recsession");
-		TestGenerationConfiguration config = new TestGenerationConfiguration();
-		config.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("generated.recsession").getFullPath().toString());
-		config.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile("generated.testsuite").getFullPath().toString());
-		Set<String> generators = new HashSet<>(Set.of("com.ibm.rational.test.lt.testgen.citrix.citrixTestGenerator"));
-		ITestGenerationConfigurator configurator = TestgenCore.INSTANCE.createTestGenerationConfigurator(session);
-		assertTrue(configurator.getPossibleTestGenerators().containsAll(generators), "the Citrix generator is offered");
-		generators.addAll(configurator.getAuxiliaryTestGenerators());
-		for (String id : generators)
-			config.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(id));
-		config.getPacketConverterConfigurations().addAll(configurator.getRequiredConverters(generators));
-		LTTest test = new TestGenerator(config, null, null).generateTest(new NullProgressMonitor());
+		LTTest test = recordAndGenerate(project, "generated");
 
 		List<String> expected = List.of("login 127.0.0.1", "window 7 Notepad (10, 20) 300x200", "created", "activated",
 				"key down 65", "key up 65", "mouse down 1 (50, 60)", "mouse up 1 (50, 60)", "logoff");
