@@ -62,9 +62,9 @@ public class CitrixTranslator extends AbstractTranslator {
 		return translation;
 	}
 
-	/** The language element of the model element's type, its label the element's name. */
+	/** The language element of the model element's type (its class), its label the element's name. */
 	private ILanguageElement create(Object modelElement) throws ConfigurationException {
-		ILanguageElement element = config.getLanguageElement(((CBActionElement) modelElement).eClass().getInstanceClassName());
+		ILanguageElement element = config.getLanguageElement(((CBActionElement) modelElement).getType());
 		element.getTemplate("createTemplate").setParameterValue("label", literal(((CBActionElement) modelElement).getName())); //$NON-NLS-1$ //$NON-NLS-2$
 		return element;
 	}

@@ -496,6 +496,17 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 				} catch (IllegalArgumentException e) {
 					// an element without a model class of its own has an abstract one (LTBlock): its type makes it
 				}
+				// an element of a subclass without a model class of its own (a protocol's options) is made by its type
+				List<String> type = childProps.get(TYPE_PROPERTY);
+				if (child != null && type != null && !type.get(0).equals(c.getInstanceClassName()) && o instanceof CBActionElement) {
+					try {
+						EObject typed = ((CBActionElement) o).createActionObject(type.get(0));
+						if (c.isInstance(typed))
+							child = typed;
+					} catch (RuntimeException e) {
+						// no element of that type: the model class makes it
+					}
+				}
 			}
 			if (child == null) {
 				List<String> type = childProps.get(TYPE_PROPERTY);
