@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.codegen.citrix;
 
+import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
 import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
 import com.ibm.rational.test.lt.codegen.core.control.CodegenTarget;
@@ -70,6 +71,11 @@ public class StandaloneGenerator {
 		public IFile getOutputFile() {
 			return generatedFile;
 		}
+	}
+
+	/** The generated code of the test suite of the test. */
+	public static CodeGenStatus generateCode(CBTest test, boolean overwrite) {
+		return generateCode(test.getTest(), overwrite);
 	}
 
 	/** The generated code's status, null when it can't be generated (logged). */

@@ -10,6 +10,9 @@ import com.ibm.rational.test.common.models.behavior.CBActionElement;
  */
 public class AddChangeResult {
 
+	/** Nothing was added. */
+	public static final AddChangeResult FAIL = new AddChangeResult(false, null);
+
 	private final boolean success;
 
 	private final List<CBActionElement> addedElements;

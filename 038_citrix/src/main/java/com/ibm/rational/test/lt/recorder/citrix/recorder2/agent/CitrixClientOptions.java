@@ -39,6 +39,7 @@ public class CitrixClientOptions {
 	/**
 	 * Key under which the free-form extra session options are stored as a map.
 	 */
+	private static final String WEB_INTERFACE_MODE = "webInterfaceMode";
 	private static final String OTHER_OPTIONS_PREFIX = "other";
 	
 	private final ClientConfiguration config;
@@ -130,6 +131,15 @@ public class CitrixClientOptions {
 	}
 	
 	
+	/** Whether the session is started through a Web Interface (off unless set). */
+	public boolean getWebInterfaceMode() {
+		return config.getBoolean(WEB_INTERFACE_MODE, false);
+	}
+
+	public void setWebInterfaceMode(boolean webInterfaceMode) {
+		config.setBoolean(WEB_INTERFACE_MODE, webInterfaceMode);
+	}
+
 	public void setCitrixTestReplayClass(String citrixTestReplayClass) {
 		config.setString(CITRIX_TEST_REPLAY_CLASS, citrixTestReplayClass);
 	}

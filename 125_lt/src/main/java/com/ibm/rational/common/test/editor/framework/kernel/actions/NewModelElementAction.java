@@ -117,8 +117,13 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		return object instanceof CBActionElement && h != null && (m_editor == null || m_editor.canAddModelElement(getId()));
 	}
 
-	/** @return the new element for the context's parent, made by the type's action handler */
+	/** @return the new element for the context's parent */
 	public CBActionElement createChild(IAddChangeContext context) {
+		return createNewModelObject(context);
+	}
+
+	/** @return the new element for the context's parent, made by the type's action handler */
+	protected CBActionElement createNewModelObject(IAddChangeContext context) {
 		ExtActionHandler h = getActionHandler();
 		return h == null ? null : h.createNew(context);
 	}
