@@ -34,9 +34,9 @@ public class SapRuntimeSubComponent implements ILTExecutionSubComponent {
 		return translatableResourceBundle;
 	}
 
-	/** The catalog has no messages that stay untranslated. */
+	/** The one catalog: the log reads the messages of information level from this one. */
 	public ResourceBundle getNonTranslatableResourceBundle() {
-		return null;
+		return getTranslatableResourceBundle();
 	}
 
 	public String getApplication() {

@@ -3,7 +3,10 @@ package com.ibm.rational.test.lt.core.sap.models;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCallMethod;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommand;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapGetProperty;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapModelElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapSetProperty;
+import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
+import com.ibm.rational.test.lt.models.behavior.extensions.ElementFactory;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
@@ -11,9 +14,10 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import java.util.List;
 
 /**
- * Makes SAP tests and commands.
+ * Makes SAP tests and commands, and the SAP protocol's elements by their type (the factory of the
+ * protocol that the core plug-in registers).
  */
-public class SapFactory {
+public class SapFactory implements ElementFactory {
 
 	public static final String SAP_FEATURE_ID = "com.ibm.rational.test.lt.feature.sap"; //$NON-NLS-1$
 
@@ -45,5 +49,15 @@ public class SapFactory {
 			command.getElements().add((com.ibm.rational.test.common.models.behavior.CBActionElement) element);
 		}
 		return command;
+	}
+
+	/** A new element of this SAP model type, null when the type is not one of the SAP model's. */
+	public LTBlockImpl createElement(String elementName) {
+		try {
+			Class<?> type = Class.forName(elementName);
+			return SapModelElement.class.isAssignableFrom(type) ? (LTBlockImpl) type.getDeclaredConstructor().newInstance() : null;
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 }
