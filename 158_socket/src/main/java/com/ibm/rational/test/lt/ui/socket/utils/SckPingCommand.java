@@ -84,11 +84,11 @@ class SckPingCommand implements Runnable, ISckPingCommand
 				// -1.
 				if(exitValue==0)
 				{
-					// ping command has finished and process has stopped, get return code if not cancelled
-					exitValue = (cancelled) ? -1 : process.exitValue(); 
+					// ping command has finished its output: wait for its end, get return code if not cancelled
+					exitValue = (cancelled) ? -1 : process.waitFor(); 
 				}
 			} 
-		    catch (IOException e) 
+		    catch (IOException | InterruptedException e) 
 		    {
 				e.printStackTrace();
 			}

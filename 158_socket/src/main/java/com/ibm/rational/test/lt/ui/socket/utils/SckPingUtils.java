@@ -73,6 +73,7 @@ public class SckPingUtils
 						.append(success).append(", exitValue=").append(pingCommand.exitValue()).toString());
 			}
 		};
-		ping("www.yahoo.fr",client);
+		// the target is the first argument when one is given
+		ping(args.length > 0 ? args[0] : "www.yahoo.fr",client);
 	}
 }

@@ -44,7 +44,7 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 				while ((bytes_read = from_client.read(buffer)) != -1) {
 					// read data from client
 					packetWriter.writeRecorderMessage(6, "Read from client socket (" + client.getPort() + "):  read() returned " + bytes_read + " bytes"); //$NON-NLS-1$ //$NON-NLS-2$
-					yield();//give time to serversidereader, in case it needs to shutdown outputstream
+					Thread.yield();//give time to serversidereader, in case it needs to shutdown outputstream
 
 					bNoPrintToServer = false;
 
@@ -100,7 +100,7 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 				}
 			}
 
-			yield();// in case serversidereader is running in shutdown
+			Thread.yield();// in case serversidereader is running in shutdown
 		} catch (Exception e) {
 
 			// Applies the same close-or-shutdown choice as the normal path, then clears the
@@ -125,7 +125,7 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 					}
 				}
 
-				yield();// in case serversidereader is running in shutdown
+				Thread.yield();// in case serversidereader is running in shutdown
 				if (serverReader != null) {
 					serverReader.ssrBuffer = null;
 				}
