@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.core.sap;
 import com.ibm.rational.test.lt.core.LicenseManager;
 import com.ibm.rational.test.lt.core.sap.preferences.SapPreferences;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.osgi.framework.BundleContext;
 
@@ -35,6 +36,11 @@ public class SapCorePlugin extends Plugin {
 
 	public static SapCorePlugin getDefault() {
 		return plugin;
+	}
+
+	/** Whether the SAP RPT platform (its plug-in, with its XSL report preferences) is installed. */
+	public static boolean isSapRptPlatform() {
+		return Platform.getBundle("com.ibm.rational.test.lt.sap.rpt") != null; //$NON-NLS-1$
 	}
 
 	/** Asks the licence of the feature for the plug-in; whether it was granted. */

@@ -13,6 +13,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -132,8 +133,9 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 		
 	    // The preference is read only once at start, so the selection listener is added only if
 	    // ShowPDView is set at that moment.
+	    // The program starts every plug-in before the workbench: it has no window then to listen to.
 	    boolean autoShow = SapPreferences.getBoolean("ShowPDView"); //$NON-NLS-1$
-	    if (autoShow) {
+	    if (autoShow && PlatformUI.isWorkbenchRunning()) {
 	    	TESelectionListener.addListener();
 	    }
 		/**

@@ -19,9 +19,9 @@ import org.junit.jupiter.api.Test;
 
 /** The Citrix preference pages open from the workbench's preferences, and keep what they show. */
 @Tag("eclipse")
-class CitrixPreferencePagesTest {
+public class CitrixPreferencePagesTest {
 
-	static IPreferenceNode find(IPreferenceNode[] nodes, String id) {
+	public static IPreferenceNode find(IPreferenceNode[] nodes, String id) {
 		for (IPreferenceNode n : nodes) {
 			if (id.equals(n.getId()))
 				return n;
@@ -32,7 +32,7 @@ class CitrixPreferencePagesTest {
 		return null;
 	}
 
-	static int controls(Control c) {
+	public static int controls(Control c) {
 		int n = 1;
 		if (c instanceof Composite comp)
 			for (Control child : comp.getChildren())

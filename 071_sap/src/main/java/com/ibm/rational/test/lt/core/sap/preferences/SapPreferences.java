@@ -22,8 +22,8 @@ public class SapPreferences {
 		preferences.setDefault("Connection", true); //$NON-NLS-1$
 		preferences.setDefault("VPTitles", false); //$NON-NLS-1$
 		preferences.setDefault("VPRequest", false); //$NON-NLS-1$
-		preferences.setDefault("VPRequestRatio", 200); //$NON-NLS-1$
-		preferences.setDefault("Timeout", 60); //$NON-NLS-1$
+		preferences.setDefault("VPRequestRatio", 120); //$NON-NLS-1$
+		preferences.setDefault("Timeout", 180000); //$NON-NLS-1$
 		preferences.setDefault("SAPGUI", 0); //$NON-NLS-1$
 		preferences.setDefault("XslReport", false); //$NON-NLS-1$
 	}
