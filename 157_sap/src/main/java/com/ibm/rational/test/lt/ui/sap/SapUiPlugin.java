@@ -170,6 +170,11 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 		return getDefault().getWorkbench().getHelpSystem();
 	}
 
+	/** The plug-in's string of the key, as getKKResourceString gives it. */
+	public static String getResourceString(String key) {
+		return getKKResourceString(key);
+	}
+
 	/**
 	 * This falls back to the key when the bundle is missing or the lookup throws, so it never
 	 * throws itself.

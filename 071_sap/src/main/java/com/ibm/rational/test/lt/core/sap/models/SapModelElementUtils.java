@@ -14,7 +14,6 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
@@ -35,15 +34,16 @@ public class SapModelElementUtils {
 		return null;
 	}
 
-	/** The elements in a container (a test or a host element), or none. */
-	public static List<?> getElements(Object container) {
+	/** The elements in a container (a test or a host element), or null where it holds none. */
+	@SuppressWarnings("unchecked")
+	public static List<CBActionElement> getElements(Object container) {
 		if (container instanceof LTTest) {
 			return ((LTTest) container).getElements();
 		}
 		if (container instanceof CBElementHost) {
 			return ((CBElementHost) container).getElements();
 		}
-		return Collections.emptyList();
+		return null;
 	}
 
 	/** Whether the test is a SAP test (it has the SAP feature). */

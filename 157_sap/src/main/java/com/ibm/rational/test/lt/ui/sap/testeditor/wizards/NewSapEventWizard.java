@@ -244,7 +244,7 @@ public class NewSapEventWizard extends Wizard {
 		// Falls back to the editor's content provider. If neither source yields a list, finish
 		// fails and the wizard stays open.
 		if (children == null) {
-			children = testEditor.getContentProvider().getChildrenAsList(parent);
+			children = (List<CBActionElement>) testEditor.getContentProvider().getChildrenAsList(parent);
 		}
 		if (children == null)
 			return false;
