@@ -87,6 +87,12 @@ public class VerdictNavigationAction extends SelectionListenerAction implements
      */
     public TPFVerdictEvent getCurrentVerdictSelection() {return currentVerdict;}
 
+    /** The selected element from which to move: the selected event, else the last verdict selected. */
+    protected Object currentSelection() {
+        IStructuredSelection selection = getStructuredSelection();
+        return selection.isEmpty() ? currentVerdict : selection.getFirstElement();
+    }
+
 
     /**
      * reveals the found verdict and sets the selection to it

@@ -26,12 +26,6 @@ public class VerdictNextAction extends VerdictNavigationAction {
         setDisabledImageDescriptor(TestUIImages.INSTANCE.getImageDescriptor("d", "next_ver.gif")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
-    /** The selected element from which to move: the selected event, else the last verdict selected. */
-    private Object currentSelection() {
-        IStructuredSelection selection = getStructuredSelection();
-        return selection.isEmpty() ? currentVerdict : selection.getFirstElement();
-    }
-
     @Override
     protected boolean updateSelection(IStructuredSelection selection) {
         if (!super.updateSelection(selection)) return false; // check enabled, verdictCollection.contains(currentVerdictType)
