@@ -125,6 +125,12 @@ public class TestEditorForm {
 			lp.navigateTo(target);
 	}
 
+	/** Selects the elements in the test's tree and shows them, with their details. */
+	public void selectReveal(IStructuredSelection selection) {
+		if (m_treeSection != null)
+			m_treeSection.setSelection(selection, true);
+	}
+
 	public void markDirty() {
 		m_editor.markDirty();
 	}

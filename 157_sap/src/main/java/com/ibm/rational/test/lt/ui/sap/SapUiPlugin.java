@@ -175,6 +175,16 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 		return getKKResourceString(key);
 	}
 
+	/** The plug-in's string of the key with its argument, as getKKResourceString gives it. */
+	public static String getResourceString(String key, String arg) {
+		return getKKResourceString(key, arg);
+	}
+
+	/** The plug-in's string of the key with its arguments, as getKKResourceString gives it. */
+	public static String getResourceString(String key, String[] args) {
+		return getKKResourceString(key, args);
+	}
+
 	/**
 	 * This falls back to the key when the bundle is missing or the lookup throws, so it never
 	 * throws itself.

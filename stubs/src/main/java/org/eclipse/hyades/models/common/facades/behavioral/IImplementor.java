@@ -7,4 +7,9 @@ import java.util.List;
 public interface IImplementor extends INamedElement {
 	/** @return the root actions of the behavior, a live list of {@link IAction} */
 	List<IAction> getActions();
+
+	/** @return where the code of the behavior goes: the full path of a container of the workspace, or null */
+	String getLocation();
+
+	void setLocation(String location);
 }

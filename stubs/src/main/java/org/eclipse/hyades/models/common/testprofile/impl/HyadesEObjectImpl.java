@@ -112,6 +112,14 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		public List<IAction> getActions() {
 			return list("interactionFragments"); //$NON-NLS-1$
 		}
+
+		public String getLocation() {
+			return (String) get("location"); //$NON-NLS-1$
+		}
+
+		public void setLocation(String location) {
+			set("location", location); //$NON-NLS-1$
+		}
 	}
 
 	public static class Fragment extends Named implements BVRCombinedFragment {

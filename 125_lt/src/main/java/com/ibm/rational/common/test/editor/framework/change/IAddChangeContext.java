@@ -33,4 +33,7 @@ public interface IAddChangeContext {
 
 	/** @return the same context for another parent */
 	IAddChangeContext clone(CBActionElement newParent);
+
+	/** @return the same context at another position among the children of the parent */
+	IAddChangeContext clone(int insertPosition);
 }

@@ -7,4 +7,7 @@ public interface ILocalMoveContext {
 
 	/** @return how many places the elements move: negative upwards, positive downwards */
 	int positionShift();
+
+	/** @return the position of the moved elements among the children of their parent once moved */
+	int newPosition();
 }

@@ -49,6 +49,14 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 		m_provider = provider;
 	}
 
+	/** A field on a text control that the caller made. */
+	public TextAttributeField(ExtLayoutProvider provider, StyledText text) {
+		this(provider);
+		if (text instanceof IStyledText)
+			m_text = (IStyledText) text;
+		setControl(text);
+	}
+
 	/** @return the value of the attribute in the model */
 	public abstract String getTextValue();
 

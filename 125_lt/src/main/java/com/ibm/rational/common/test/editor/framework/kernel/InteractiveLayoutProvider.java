@@ -6,6 +6,7 @@ import java.util.Map;
 import org.eclipse.swt.widgets.Control;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetFactory;
 
 /**
@@ -28,6 +29,11 @@ public abstract class InteractiveLayoutProvider {
 
 	public void setTestEditor(TestEditor editor) {
 		m_testEditor = editor;
+	}
+
+	/** Shows the target of the descriptor in the provider's controls; @return whether it did (none here) */
+	public boolean navigateTo(ITargetDescriptor target) {
+		return false;
 	}
 
 	/** @return the widget factory that the details' controls are made with */

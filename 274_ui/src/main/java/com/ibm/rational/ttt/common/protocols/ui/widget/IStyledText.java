@@ -132,4 +132,10 @@ public interface IStyledText {
 	void addMouseListener(MouseListener listener);
 
 	void addKeyListener(KeyListener listener);
+
+	void setEditable(boolean editable);
+
+	void setEnabled(boolean enabled);
+
+	String getLineDelimiter();
 }

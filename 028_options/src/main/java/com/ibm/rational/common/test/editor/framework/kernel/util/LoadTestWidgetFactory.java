@@ -6,6 +6,7 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -170,6 +171,16 @@ public class LoadTestWidgetFactory extends FormToolkit {
 	}
 
 	/** A hyperlink with an image (or none), underlined or not, whose activation is told to the listener. */
+	/** @return the colour of the toolkit's hyperlinks */
+	public Color getHyperlinkColor() {
+		return getHyperlinkGroup().getForeground();
+	}
+
+	/** @return the cursor over the toolkit's hyperlinks */
+	public Cursor getHyperlinkCursor() {
+		return getHyperlinkGroup().getHyperlinkCursor();
+	}
+
 	public ImageHyperlink createHyperlink(Composite parent, String text, Image image, boolean underlined, IHyperlinkListener listener) {
 		ImageHyperlink link = createImageHyperlink(parent, SWT.WRAP);
 		link.setText(text);

@@ -117,6 +117,11 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		return object instanceof CBActionElement && h != null && (m_editor == null || m_editor.canAddModelElement(getId()));
 	}
 
+	/** @return whether the children of the element at the insert position move under the new element; not by default */
+	protected boolean relocateChildren(CBActionElement newAction, CBActionElement elementAtInsertPosition) {
+		return false;
+	}
+
 	/** @return the new element for the context's parent */
 	public CBActionElement createChild(IAddChangeContext context) {
 		return createNewModelObject(context);
@@ -207,6 +212,10 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 
 		public IAddChangeContext clone(CBActionElement newParent) {
 			return new NewElementContext(newParent, -1);
+		}
+
+		public IAddChangeContext clone(int insertPosition) {
+			return new NewElementContext(m_parent, insertPosition);
 		}
 	}
 }

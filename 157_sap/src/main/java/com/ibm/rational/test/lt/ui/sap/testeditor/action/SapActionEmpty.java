@@ -13,7 +13,6 @@ public class SapActionEmpty extends ExtActionHandler {
 		return null;
 	}
 
-	@Override
 	public boolean isValidParent(CBActionElement parent) {
 		return false;
 	}

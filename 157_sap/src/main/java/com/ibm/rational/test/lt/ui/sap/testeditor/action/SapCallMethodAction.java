@@ -60,7 +60,6 @@ public class SapCallMethodAction extends DefaultLtHandler {
 		return result;
 	}
 	
-	@Override
 	public boolean doRemoveForce(List list) {
 		int countRemoved = 0;
 		// Iterates over a copy, because removed entries are also taken out of list.
@@ -86,7 +85,6 @@ public class SapCallMethodAction extends DefaultLtHandler {
 		return null;
 	}
 	
-	@Override
 	public boolean isValidParent(CBActionElement parent) {
 		return false;
 	}

@@ -45,7 +45,6 @@ public class SapCommandAction extends ExtActionHandler {
 		return false;
 	}
 
-	@Override
 	public boolean isValidParent(CBActionElement parent) {
 		return false;
 	}

@@ -22,7 +22,6 @@ public class SapConnectionAction extends ExtActionHandler {
 	 * A connection may sit in a container accepted by isValidRptContainer, or directly under the
 	 * test.
 	 */
-	@Override
 	public boolean isValidParent(CBActionElement parent) {
 		if (SapModelElementUtils.isValidRptContainer(parent) || (parent instanceof CBTest)) {
 			return true;

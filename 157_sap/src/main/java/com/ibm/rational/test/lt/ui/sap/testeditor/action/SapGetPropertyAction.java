@@ -87,7 +87,6 @@ public class SapGetPropertyAction extends DefaultLtHandler {
 		return null;
 	}
 
-	@Override
 	public boolean isValidParent(CBActionElement referenceElement) {
 		return false;
 	}

@@ -16,7 +16,6 @@ public class SapRequestAction extends ExtActionHandler {
 		throw new UnsupportedOperationException();
 	}
 
-	@Override
 	public boolean isValidParent(CBActionElement parent) {
 		return false;
 	}

@@ -88,7 +88,6 @@ public class SapSetPropertyAction extends DefaultLtHandler {
 		return null;
 	}
 
-	@Override
 	public boolean isValidParent(CBActionElement referenceElement) {
 		return false;
 	}

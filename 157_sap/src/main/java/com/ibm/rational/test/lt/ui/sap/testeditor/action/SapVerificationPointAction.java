@@ -31,7 +31,6 @@ public class SapVerificationPointAction extends ExtActionHandler {
 		return true;
 	}
 	
-	@Override
 	public boolean isValidParent(CBActionElement parent) {
 		return false;
 	}

@@ -341,31 +341,4 @@ public abstract class AbstractSapLayout extends LtLayoutProvider
 	{
 		return super.navigateTo(target);
 	}
-
-	@Override
-	public boolean setTabVisible(boolean visible)
-	{
-		try
-		{
-			return super.setTabVisible(visible);
-		}
-		catch (Exception e)
-		{
-			return false;
-		}
-	}
-
-	@Override
-	protected void updateFieldsFromModel()
-	{
-		try
-		{
-			// Exceptions from the base refresh are swallowed, so the fields may stay partly
-			// updated.
-			super.updateFieldsFromModel();
-		}
-		catch (Exception e)
-		{
-		}
-	}
 }

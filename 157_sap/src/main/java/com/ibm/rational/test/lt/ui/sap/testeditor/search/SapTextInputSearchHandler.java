@@ -2,9 +2,10 @@ package com.ibm.rational.test.lt.ui.sap.testeditor.search;
 
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchPageLayout;
+import com.ibm.rational.common.test.editor.framework.search.ISearchOptionsProvider;
 import com.ibm.rational.test.lt.ui.sap.SapUiPlugin;
 
-import org.eclipse.core.internal.registry.ConfigurationElement;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.hyades.ui.internal.util.GridDataUtil;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -20,7 +21,7 @@ import org.eclipse.swt.widgets.Label;
  * Search page options for SapTextInputComparator. Every checkbox writes its state straight into
  * the comparator's parameters, so the page and the search share one set of flags.
  */
-public class SapTextInputSearchHandler extends BasicSapSearchHandler {
+public class SapTextInputSearchHandler extends BasicSapSearchHandler implements ISearchOptionsProvider {
 
 	// GUI fields
 	protected Button m_btnVpEnabled, m_btnVpDisabled, m_btnInVP;
@@ -32,7 +33,7 @@ public class SapTextInputSearchHandler extends BasicSapSearchHandler {
 
 	@Override
 	public void drawOptions(Composite parent,
-			ConfigurationElement configurationElement,
+			IConfigurationElement configurationElement,
 			SearchPageLayout layout) {
 		Label lbl = new Label(parent, SWT.NONE);
 		lbl.setText(SapUiPlugin.getResourceString("srch.label.help.testelements"));	//$NON-NLS-1$
@@ -147,4 +148,8 @@ public class SapTextInputSearchHandler extends BasicSapSearchHandler {
 		enableSearchButton();
 	}
 
+
+	/** The options show the comparator's parameters from the start: nothing to update. */
+	public void updateOptions(Composite composite, IConfigurationElement ce, SearchPageLayout layout) {
+	}
 }

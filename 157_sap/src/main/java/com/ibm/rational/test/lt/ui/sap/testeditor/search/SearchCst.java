@@ -13,4 +13,12 @@ public class SearchCst {
 	public static final String		SEARCH_SAP_EVENT_NAME				  = "SEARCH_SAP_EVENT_NAME";
 	public static final String		SEARCH_SAP_EVENT_VALUE              = "SEARCH_SAP_EVENT_VALUE";
 	public static final String		SEARCH_SAP_EVENT_EXPECTED_VALUE = "SEARCH_SAP_EVENT_EXPECTED_VALUE";
+	public static final String		TEXT_VP_ENABLED = "TEXT_VP_ENABLED";
+	public static final String		TEXT_VP_DISABLED = "TEXT_VP_DISABLED";
+	public static final String		TEXT_SRCH_IN_VP = "TEXT_SRCH_IN_VP";
+	public static final String		TEXT_SP_WANTED = "TEXT_SP_WANTED";
+	public static final String		FIELD_GETTEXT_CONTENTS = "FIELD_GETTEXT_CONTENTS";
+	public static final String		FIELD_GETVPTEXT_CONTENTS = "FIELD_GETVPTEXT_CONTENTS";
+	public static final String		FIELD_SETTEXT_CONTENTS = "FIELD_SETTEXT_CONTENTS";
+	public static final String		FIELD_CALLMETHOD_CONTENTS = "FIELD_CALLMETHOD_CONTENTS";
 }
