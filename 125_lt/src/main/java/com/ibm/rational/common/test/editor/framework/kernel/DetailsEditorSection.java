@@ -4,6 +4,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -72,6 +73,8 @@ public class DetailsEditorSection implements ExtLayoutProvider.Section {
 		StructuredSelection sel = new StructuredSelection(selection.toArray());
 		if (page == null || page.isDisposed()) {
 			page = m_editor.getForm().getToolkit().createComposite(m_pages);
+			// the details lay out their fields in a grid (one column) unless the provider lays them out otherwise
+			page.setLayout(new GridLayout());
 			m_providerPages.put(lp, page);
 			lp.setDetails(page, this);
 			lp.layoutControls(sel);

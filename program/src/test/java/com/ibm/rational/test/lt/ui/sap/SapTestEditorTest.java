@@ -1,0 +1,238 @@
+package com.ibm.rational.test.lt.ui.sap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
+import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
+import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
+import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.test.lt.core.sap.models.SapFactory;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapEvent;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapScreen;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapSetProperty;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapTraverseElement;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.ui.sap.actions.StandaloneGenerator;
+import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutEvent;
+import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutScreen;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.search.ui.text.Match;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A SAP test in the performance test editor: its connection, screens and events show in the tree,
+ * a screen and an event show their SAP details, the SAP search finds a screen by its title, and
+ * the new command action adds, through its wizard, an event setting a field of the screen. The
+ * generator of the SAP recording writes the test's code into the project's source folder.
+ */
+@Tag("eclipse")
+class SapTestEditorTest {
+
+	private static final String OKCD = "/app/con[0]/ses[0]/wnd[0]/tbar[0]/okcd"; //$NON-NLS-1$
+
+	private static final String ORDER_TYPE = "/app/con[0]/ses[0]/wnd[0]/usr/ctxtVBAK-AUART"; //$NON-NLS-1$
+
+	/** A connection, the screen where VA01 is started, with its object model, and the order screen. */
+	private static LTTest salesOrder(IProject project) throws Exception {
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = SapFactory.createTestSuite(project.getFullPath() + "/order.testsuite"); //$NON-NLS-1$
+		SapConnection connection = new SapConnection("DEV", "DEV", "0", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		test.getElements().add(connection);
+		SapScreen access = new SapScreen("SAP Easy Access", "0"); //$NON-NLS-1$ //$NON-NLS-2$
+		connection.getElements().add(access);
+		SapTraverseElement window = new SapTraverseElement("wnd[0]", "GuiMainWindow", "/app/con[0]/ses[0]/wnd[0]", "SAP Easy Access", "", "0,0,800,600", "", "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
+		window.getElements().add(new SapTraverseElement("okcd", "GuiOkCodeField", OKCD, "", "", "10,10,100,20", "", "0")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+		access.getElements().add(window);
+		SapEvent start = new SapEvent("okcd", "GuiOkCodeField", OKCD, "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		start.getElements().add(SapFactory.createSapCommand("text", "SP", List.of(new SapCommandElement(String.class.getName(), "/nVA01")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		access.getElements().add(start);
+		SapScreen order = new SapScreen("Create Sales Order: Initial Screen", "1"); //$NON-NLS-1$ //$NON-NLS-2$
+		connection.getElements().add(order);
+		SapEvent type = new SapEvent("ctxtVBAK-AUART", "GuiCTextField", ORDER_TYPE, "1"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		type.getElements().add(SapFactory.createSapCommand("text", "SP", List.of(new SapCommandElement(String.class.getName(), "TA")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		order.getElements().add(type);
+		test.save();
+		project.getFile("order.testsuite").refreshLocal(0, null); //$NON-NLS-1$
+		return test;
+	}
+
+	private static LoadTestEditor open(IProject project) throws Exception {
+		IEditorPart part = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
+				project.getFile("order.testsuite")); //$NON-NLS-1$
+		assertTrue(part instanceof LoadTestEditor, String.valueOf(part));
+		return (LoadTestEditor) part;
+	}
+
+	private static SapConnection connection(LoadTestEditor editor) {
+		return (SapConnection) editor.getLtTest().getElements().stream().filter(e -> e instanceof SapConnection).findFirst().get();
+	}
+
+	private static void texts(TreeItem[] items, String indent, List<String> out) {
+		for (TreeItem item : items) {
+			out.add(indent + item.getText());
+			texts(item.getItems(), indent + "  ", out); //$NON-NLS-1$
+		}
+	}
+
+	private static void closeAll() {
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+	}
+
+	@Test
+	void theEditorShowsTheSapElementsAndTheirDetails() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapEditor"); //$NON-NLS-1$
+		LTTest test = salesOrder(project);
+		List<String> shown = new ArrayList<>();
+		List<Object> layouts = new ArrayList<>();
+		List<String> details = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				editor.getForm().getTreeSection().getTreeView().expandAll();
+				texts(editor.getForm().getTreeSection().getTreeView().getTree().getItems(), "", shown); //$NON-NLS-1$
+				SapConnection connection = connection(editor);
+				SapScreen order = (SapScreen) connection.getElements().get(1);
+				editor.getForm().selectReveal(new StructuredSelection(order));
+				layouts.add(editor.getForm().getActiveLayoutProvider());
+				editor.getForm().selectReveal(new StructuredSelection(order.getElements().get(0)));
+				layouts.add(editor.getForm().getActiveLayoutProvider());
+				for (StyledText t : SapPreferencePagesTest.all(editor.getForm().getActiveLayoutProvider().getDetails(), StyledText.class, new ArrayList<>()))
+					details.add(t.getText());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		assertEquals(List.of("  DEV", "    SAP Easy Access", "      okcd", "    Create Sales Order: Initial Screen", "      ctxtVBAK-AUART"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				shown.subList(shown.indexOf("  DEV"), shown.size())); //$NON-NLS-1$
+		assertTrue(layouts.get(0) instanceof SapLayoutScreen, String.valueOf(layouts.get(0)));
+		assertTrue(layouts.get(1) instanceof SapLayoutEvent, String.valueOf(layouts.get(1)));
+		assertTrue(details.containsAll(List.of("text", "TA", ORDER_TYPE)), details.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	void theSearchFindsAScreenByItsTitle() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapSearch"); //$NON-NLS-1$
+		salesOrder(project);
+		List<Object> found = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				SearchQuery query = new SearchQuery(new QuerySpecification(editor, "sales order", //$NON-NLS-1$
+						new String[] { "search.type.sap.Screen" }, false)); //$NON-NLS-1$
+				query.run(new NullProgressMonitor());
+				for (Match m : ((SearchResult) query.getSearchResult()).getMatchesInOrder())
+					if (!found.contains(((FieldMatch) m.getElement()).getParent()))
+						found.add(((FieldMatch) m.getElement()).getParent());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		assertEquals(1, found.size(), found.toString());
+		assertEquals("Create Sales Order: Initial Screen", ((SapScreen) found.get(0)).getSapName()); //$NON-NLS-1$
+	}
+
+	/** Clicks the button of this label in the shell. */
+	private static void press(Shell shell, String label) {
+		for (Button b : SapPreferencePagesTest.all(shell, Button.class, new ArrayList<>()))
+			if (label.equals(b.getText())) {
+				b.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+				return;
+			}
+		throw new AssertionError("no button " + label); //$NON-NLS-1$
+	}
+
+	@Test
+	void theNewCommandActionAddsAnEventThroughItsWizard() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapNewCommand"); //$NON-NLS-1$
+		salesOrder(project);
+		List<Object> added = new ArrayList<>();
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				SapScreen access = (SapScreen) connection(editor).getElements().get(0);
+				SapEvent start = (SapEvent) access.getElements().get(1);
+				StructuredSelection selection = new StructuredSelection(start);
+				NewModelElementAction action = editor.getExtensionContext(SapEvent.class.getName())
+						.createNewModelElementAction(AddMenuType.INSERT, selection);
+				assertTrue(action.updateSelection(selection), "the action refuses the event"); //$NON-NLS-1$
+				int before = access.getElements().size();
+				// the wizard: the field chosen by its identifier, the value typed, then Finish
+				display.asyncExec(() -> {
+					Shell wizard = display.getActiveShell();
+					List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
+					texts.get(0).setText(OKCD);
+					texts.get(1).setText("/nVA02"); //$NON-NLS-1$
+					press(wizard, IDialogConstants.FINISH_LABEL);
+				});
+				action.run();
+				assertEquals(before + 1, access.getElements().size());
+				added.addAll(access.getElements().subList(1, 3));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		SapEvent event = (SapEvent) added.get(0);
+		assertEquals(OKCD, event.getSapId());
+		SapSetProperty set = (SapSetProperty) event.getElements().get(0);
+		assertEquals("/nVA02", ((SapCommandElement) set.getElements().get(0)).getSapValue()); //$NON-NLS-1$
+	}
+
+	@Test
+	void theGeneratorWritesTheTestCodeIntoTheSourceFolder() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapGenerator"); //$NON-NLS-1$
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.create(description, null);
+		project.open(null);
+		project.getFolder("src").create(true, true, null); //$NON-NLS-1$
+		JavaCore.create(project).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFullPath().append("src")) }, //$NON-NLS-1$
+				project.getFullPath().append("bin"), null); //$NON-NLS-1$
+		LTTest test = salesOrder(project);
+		StandaloneGenerator.CodeGenStatus status = StandaloneGenerator.generateCode(test.getTest(), true);
+		assertNotNull(status, "no code generated"); //$NON-NLS-1$
+		IFile java = status.getOutputFile();
+		assertEquals("/sapGenerator/src/test/order.java", java.getFullPath().toString()); //$NON-NLS-1$
+		String code = Files.readString(java.getLocation().toFile().toPath());
+		assertTrue(code.contains("new SAPScreen(") && code.contains("/nVA01"), code); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}
