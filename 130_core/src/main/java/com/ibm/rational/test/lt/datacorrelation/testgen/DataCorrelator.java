@@ -10,6 +10,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.lt.datacorrelation.testgen.proto.IProtoElementAdapter;
+import com.ibm.rational.test.lt.datacorrelation.testgen.proto.IProtoElementAdapter7_0;
 import com.ibm.rational.test.lt.datacorrelation.testgen.proto.IProtoElementAdapter8_2;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 
@@ -134,8 +135,8 @@ public class DataCorrelator {
 	}
 
 	private String getDecodedValue(IDCStringLocator strl) {
-		if (current instanceof IProtoElementAdapter8_2 && strl instanceof DCStringLocator) {
-			String decoded = ((IProtoElementAdapter8_2) current).getDecodedDataString((DCStringLocator) strl);
+		if (current instanceof IProtoElementAdapter7_0 && strl instanceof DCStringLocator) {
+			String decoded = ((IProtoElementAdapter7_0) current).getDecodedDataString((DCStringLocator) strl);
 			if (decoded != null) {
 				return decoded;
 			}

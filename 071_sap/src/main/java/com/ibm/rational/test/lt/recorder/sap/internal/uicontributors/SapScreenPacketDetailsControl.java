@@ -20,7 +20,6 @@ public class SapScreenPacketDetailsControl extends AbstractSapPacketDetailsContr
 		return Messages.SapScreenPacket_title;
 	}
 
-	@Override
 	protected void createFieldBeforeImage(Composite parent, FormToolkit toolkit) {
 		// none
 	}

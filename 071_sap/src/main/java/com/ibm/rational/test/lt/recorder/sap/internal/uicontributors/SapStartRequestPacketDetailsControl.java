@@ -20,7 +20,6 @@ public class SapStartRequestPacketDetailsControl extends AbstractSapPacketDetail
 		return Messages.SapStartRequestPacket_title;
 	}
 
-	@Override
 	protected void createFieldBeforeImage(Composite parent, FormToolkit toolkit) {
 		// none
 	}
