@@ -7,6 +7,8 @@ import com.ibm.rational.test.lt.core.sap.models.elements.SapModelElement;
 import com.ibm.rational.test.lt.testeditor.common.DataCorrelatingTextAttrField;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
@@ -22,6 +24,8 @@ public class SapDataCorrelatingTextAttrField extends DataCorrelatingTextAttrFiel
 	private final String attrName;
 
 	private Label label;
+
+	private Button button;
 
 	public SapDataCorrelatingTextAttrField(ExtLayoutProvider provider, CBActionElement hostElement, String attrName) {
 		super(provider);
@@ -71,6 +75,19 @@ public class SapDataCorrelatingTextAttrField extends DataCorrelatingTextAttrFiel
 
 	public Label getLabel() {
 		return label;
+	}
+
+	/** Makes the button beside the field, spanning the columns. */
+	public Button createButton(Composite parent, String text, int style, int cols) {
+		button = getLayoutProvider().getFactory().createButton(parent, text, style);
+		GridData data = new GridData();
+		data.horizontalSpan = cols;
+		button.setLayoutData(data);
+		return button;
+	}
+
+	public Button getButton() {
+		return button;
 	}
 
 	public void setWholeText1DcOnly(boolean wholeText1DcOnly) {
