@@ -18,6 +18,8 @@ import com.ibm.rational.test.lt.core.sap.models.elements.SapScreen;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapSetProperty;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapTraverseElement;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.sap.actions.StandaloneGenerator;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutEvent;
@@ -41,12 +43,17 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.ISetSelectionTarget;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -54,7 +61,8 @@ import org.junit.jupiter.api.Test;
  * A SAP test in the performance test editor: its connection, screens and events show in the tree,
  * a screen and an event show their SAP details, the SAP search finds a screen by its title, and
  * the new command action adds, through its wizard, an event setting a field of the screen. The
- * generator of the SAP recording writes the test's code into the project's source folder.
+ * generator of the SAP recording writes the test's code into the project's source folder, and the
+ * GUI mode command asks to change the SAP tests among the selected tests.
  */
 @Tag("eclipse")
 class SapTestEditorTest {
@@ -234,5 +242,45 @@ class SapTestEditorTest {
 		assertEquals("/sapGenerator/src/test/order.java", java.getFullPath().toString()); //$NON-NLS-1$
 		String code = Files.readString(java.getLocation().toFile().toPath());
 		assertTrue(code.contains("new SAPScreen(") && code.contains("/nVA01"), code); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	void theGuiModeCommandAsksToChangeTheSelectedSapTestsOnly() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapGuiMode"); //$NON-NLS-1$
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		salesOrder(project);
+		LTTest other = LttestFactory.eINSTANCE.createLTTest(project.getFullPath() + "/web.testsuite"); //$NON-NLS-1$
+		other.save();
+		IFile sap = project.getFile("order.testsuite"); //$NON-NLS-1$
+		IFile web = project.getFile("web.testsuite"); //$NON-NLS-1$
+		web.refreshLocal(0, null);
+		for (int i = 0; i < 600 && (LtWorkspace.INSTANCE.getRoot().findFile(sap.getFullPath()) == null
+				|| LtWorkspace.INSTANCE.getRoot().findFile(web.getFullPath()) == null); i++)
+			Thread.sleep(50);
+		List<String> asked = new ArrayList<>();
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			try {
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				IViewPart explorer = window.getActivePage().showView("org.eclipse.ui.navigator.ProjectExplorer"); //$NON-NLS-1$
+				((ISetSelectionTarget) explorer).selectReveal(new StructuredSelection(new Object[] { sap, web }));
+				// the confirmation lists the SAP tests of the selection: answered No
+				display.asyncExec(() -> {
+					Shell confirm = display.getActiveShell();
+					for (Label l : SapPreferencePagesTest.all(confirm, Label.class, new ArrayList<>()))
+						asked.add(l.getText());
+					press(confirm, IDialogConstants.CANCEL_LABEL);
+				});
+				window.getService(IHandlerService.class).executeCommand("com.ibm.rational.test.lt.ui.sap.guiModeHide", null); //$NON-NLS-1$
+				window.getActivePage().hideView(explorer);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		String message = String.join("\n", asked); //$NON-NLS-1$
+		assertTrue(message.contains("- order.testsuite") && !message.contains("web.testsuite"), message); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
