@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.ui.sap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
@@ -242,6 +243,10 @@ class SapTestEditorTest {
 		assertEquals("/sapGenerator/src/test/order.java", java.getFullPath().toString()); //$NON-NLS-1$
 		String code = Files.readString(java.getLocation().toFile().toPath());
 		assertTrue(code.contains("new SAPScreen(") && code.contains("/nVA01"), code); //$NON-NLS-1$ //$NON-NLS-2$
+		// a test of no feature that a code generation takes: no code
+		LTTest web = LttestFactory.eINSTANCE.createLTTest(project.getFullPath() + "/web.testsuite"); //$NON-NLS-1$
+		web.save();
+		assertNull(StandaloneGenerator.generateCode(web.getTest(), true));
 	}
 
 	@Test
