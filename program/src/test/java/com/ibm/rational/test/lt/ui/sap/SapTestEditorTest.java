@@ -23,6 +23,7 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.sap.actions.StandaloneGenerator;
+import com.ibm.rational.test.lt.ui.sap.testeditor.action.SapEnablePageTitleVpAction;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutEvent;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutScreen;
 
@@ -37,6 +38,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.search.ui.text.Match;
@@ -63,7 +65,8 @@ import org.junit.jupiter.api.Test;
  * a screen and an event show their SAP details, the SAP search finds a screen by its title, and
  * the new command action adds, through its wizard, an event setting a field of the screen. The
  * generator of the SAP recording writes the test's code into the project's source folder, and the
- * GUI mode command asks to change the SAP tests among the selected tests.
+ * GUI mode command asks to change the SAP tests among the selected tests; the screen title
+ * verification action turns it on for the selected screens.
  */
 @Tag("eclipse")
 class SapTestEditorTest {
@@ -287,5 +290,37 @@ class SapTestEditorTest {
 		});
 		String message = String.join("\n", asked); //$NON-NLS-1$
 		assertTrue(message.contains("- order.testsuite") && !message.contains("web.testsuite"), message); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	void theScreenTitleVerificationActionEnablesItOnTheSelectedScreens() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapScreenTitleVp"); //$NON-NLS-1$
+		salesOrder(project);
+		List<SapScreen> screens = new ArrayList<>();
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				SapScreen order = (SapScreen) connection(editor).getElements().get(1);
+				screens.add(order);
+				Action action = new Action("SAP Screen Title Verification Points") { //$NON-NLS-1$
+				};
+				SapEnablePageTitleVpAction delegate = new SapEnablePageTitleVpAction();
+				delegate.init(action);
+				delegate.setActiveEditor(action, editor);
+				delegate.selectionChanged(action, new StructuredSelection(order));
+				assertTrue(action.isEnabled());
+				display.asyncExec(() -> press(display.getActiveShell(), IDialogConstants.OK_LABEL));
+				org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+				event.display = display;
+				delegate.runWithEvent(action, event);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		for (int i = 0; i < 200 && !screens.get(0).getSapVPScreenTitle().isEnabled(); i++)
+			Thread.sleep(50);
+		display.syncExec(SapTestEditorTest::closeAll);
+		assertTrue(screens.get(0).getSapVPScreenTitle().isEnabled());
 	}
 }
