@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 @Tag("eclipse")
 class SapRecorderWizardTest {
 
-	private static void collect(Control control, List<Control> controls) {
+	static void collect(Control control, List<Control> controls) {
 		controls.add(control);
 		if (control instanceof Composite c)
 			for (Control child : c.getChildren())

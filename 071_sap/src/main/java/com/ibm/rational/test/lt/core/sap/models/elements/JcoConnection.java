@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.core.sap.models.elements;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ import org.eclipse.emf.common.util.EList;
  * A connection of a SAP test to its system through the Java connector (JCo): host, system number,
  * client, user, password, language, and the other connector properties by their names.
  */
-public class JcoConnection extends SapModelElement {
+public class JcoConnection extends SapModelElement implements SubstituterHost {
 
 	/** The connector's client properties that a connection may set. */
 	public static final String[] JCO_PROPERTY_NAMES = { "jco.client.ashost", "jco.client.sysnr", //$NON-NLS-1$ //$NON-NLS-2$

@@ -39,8 +39,14 @@ public class JcoExecution extends SapModelElement {
 		return image.toString();
 	}
 
-	/** Reads a data file into the execution (a new one when null); answers it. */
+	/**
+	 * Reads a data file into the execution (a new one when null); answers it, or null when no file
+	 * of that name stands (none chosen, or a name being typed).
+	 */
 	public static JcoExecution loadFile(JcoExecution execution, String fileName) throws IOException {
+		if (fileName == null || !new File(fileName).isFile()) {
+			return null;
+		}
 		List<String> lines = Files.readAllLines(new File(fileName).toPath(), StandardCharsets.UTF_8);
 		if (execution == null) {
 			execution = new JcoExecution();

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.core.sap.models.elements;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 import com.ibm.rational.test.lt.core.sap.models.SapTypeValueUtils;
 
 import org.eclipse.emf.common.util.EList;
@@ -9,7 +10,7 @@ import org.eclipse.emf.common.util.EList;
  * A value of a SAP command: its Java type and its text; the returned value of a method, the
  * expected value of a verification point or the text searched for in a tree.
  */
-public class SapCommandElement extends SapModelElement {
+public class SapCommandElement extends SapModelElement implements SubstituterHost {
 
 	public SapCommandElement() {
 		super();

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.core.sap.models.elements;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
 
 import org.eclipse.emf.common.util.EList;
 
@@ -9,7 +10,7 @@ import org.eclipse.emf.common.util.EList;
  * (1, 2), the current SAP GUI session (3), a shortcut file (4) or a portal session (6), with the
  * visual design recorded and played.
  */
-public class SapConnection extends SapModelElement {
+public class SapConnection extends SapModelElement implements SubstituterHost {
 
 	public SapConnection() {
 		super();
@@ -47,16 +48,20 @@ public class SapConnection extends SapModelElement {
 		set("sapConnectionType", type); //$NON-NLS-1$
 	}
 
+	/** Empty for a connection that no shortcut opens. */
 	public String getSapShortcutFilename() {
-		return getString("sapShortcutFilename"); //$NON-NLS-1$
+		String value = getString("sapShortcutFilename"); //$NON-NLS-1$
+		return value == null ? "" : value; //$NON-NLS-1$
 	}
 
 	public void setSapShortcutFilename(String fileName) {
 		set("sapShortcutFilename", fileName); //$NON-NLS-1$
 	}
 
+	/** Empty for a connection that no shortcut opens. */
 	public String getSapShortcutContent() {
-		return getString("sapShortcutContent"); //$NON-NLS-1$
+		String value = getString("sapShortcutContent"); //$NON-NLS-1$
+		return value == null ? "" : value; //$NON-NLS-1$
 	}
 
 	public void setSapShortcutContent(String content) {

@@ -123,7 +123,7 @@ public class SapPacketAttributeTester extends BasePacketTester {
 		public boolean eval(String left)
 		{
 			if(left == right)
-				return true;
+				return !negate;
 			if(left == null)
 				return false;
 			boolean ret = left.equals(right);

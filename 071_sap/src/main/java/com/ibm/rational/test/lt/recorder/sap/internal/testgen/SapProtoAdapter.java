@@ -27,6 +27,8 @@ import com.ibm.rational.test.lt.recorder.sap.SapRecorderPlugin;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
 /**
  * Data correlation adapter for SAP test elements: defines which values are harvested and which
  * become substitution sites.
@@ -107,9 +109,8 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
 			SapSetProperty sapSetProperty = (SapSetProperty) object;
 			if ("caretPosition".equalsIgnoreCase(sapSetProperty.getSapName())) {
 				CBActionElement sapEvent = SapModelElementUtils.getParentOfType(SapEvent.class, sapSetProperty);
-				CBActionElement parent = sapEvent.getParent();
 				// The whole enclosing event is removed from its parent, not only the property.
-				parent.eContents().remove(sapEvent);			
+				EcoreUtil.remove(sapEvent);
 			}
 		}
 
