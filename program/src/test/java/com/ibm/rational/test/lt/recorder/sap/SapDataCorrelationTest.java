@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
@@ -15,6 +17,7 @@ import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.sap.internal.testgen.SapProtoAdapter;
+import com.ibm.rational.test.lt.recorder.sap.utils.SapShortcutVariable;
 
 import java.util.List;
 
@@ -25,7 +28,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The SAP data correlation adapter, as the data correlator finds it among the contributed
  * adapters: a value that a field is set to is found where an earlier verification expected it;
- * correlating a test drops the recorded caret moves.
+ * correlating a test drops the recorded caret moves; a connection by shortcut takes its shortcut
+ * from the test's shared variable.
  */
 @Tag("eclipse")
 class SapDataCorrelationTest {
@@ -67,11 +71,31 @@ class SapDataCorrelationTest {
 		assertEquals("4711", site.getDataString()); //$NON-NLS-1$
 
 		dc.correlateAll(test);
-		// the caret's event goes; a portal session is played as a connection by string
+		// the caret's event goes; a portal session's connection type 6 becomes 5
 		assertEquals(List.of(order), List.copyOf(change.getElements()));
 		assertEquals(5, connection.getSapConnectionType());
-		// a value with no reference keeps no substitution, nor does an expected value take one
+		// a value that no earlier element gives keeps no substitution; a screen takes none
 		assertTrue(typed.getSubstituters().isEmpty());
 		assertFalse(dc.canSubstitute(new DCStringLocator(created, 0, 1, "S", "sapName", ".*", false)).contains(SapProtoAdapter.class.getName())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
+	void aShortcutConnectionTakesItsShortcutFromTheSharedVariable() {
+		LTTest test = SapFactory.createTestSuite("/p/portal.testsuite"); //$NON-NLS-1$
+		SapConnection connection = new SapConnection("Portal", "", "", "1", 4); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		test.getElements().add(connection);
+		SapShortcutVariable.setSapShortcutVariable(connection);
+		assertTrue(SapShortcutVariable.sapShortcutVariableIsSet(connection));
+		// one substitution of the whole (placeholder) content, from the variable that the test declares
+		assertEquals(1, connection.getSubstituters().size());
+		Substituter sub = connection.getSubstituters().get(0);
+		assertEquals(connection.getSapShortcutContent().length(), sub.getLength());
+		assertTrue(SapShortcutVariable.isSapShortcutVar((CBVar) sub.getDataSource()));
+		assertSame(sub.getDataSource(), SapShortcutVariable.getSapShortcutVar(test));
+		SapShortcutVariable.setSapShortcutVariable(connection);
+		assertEquals(1, connection.getSubstituters().size(), "set twice"); //$NON-NLS-1$
+		SapShortcutVariable.resetSapShortcutVariable(connection);
+		assertFalse(SapShortcutVariable.sapShortcutVariableIsSet(connection));
+		assertEquals(1, connection.getSubstituters().size());
 	}
 }
