@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.ui.sap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,12 +19,18 @@ import com.ibm.rational.test.lt.core.sap.models.elements.SapEvent;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapScreen;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapSetProperty;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapTraverseElement;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
+import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.sap.actions.StandaloneGenerator;
+import com.ibm.rational.test.lt.ui.sap.testeditor.action.NewSapShortcutAction;
 import com.ibm.rational.test.lt.ui.sap.testeditor.action.SapEnablePageTitleVpAction;
+import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutConnection;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutEvent;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutScreen;
 
@@ -40,6 +47,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.search.ui.text.Match;
 import org.eclipse.swt.SWT;
@@ -66,7 +74,8 @@ import org.junit.jupiter.api.Test;
  * the new command action adds, through its wizard, an event setting a field of the screen. The
  * generator of the SAP recording writes the test's code into the project's source folder, and the
  * GUI mode command asks to change the SAP tests among the selected tests; the screen title
- * verification action turns it on for the selected screens.
+ * verification action turns it on for the selected screens; the start-up's new SAP shortcut
+ * variable is offered on the HTTP tests that download a SAP shortcut.
  */
 @Tag("eclipse")
 class SapTestEditorTest {
@@ -136,6 +145,8 @@ class SapTestEditorTest {
 				editor.getForm().getTreeSection().getTreeView().expandAll();
 				texts(editor.getForm().getTreeSection().getTreeView().getTree().getItems(), "", shown); //$NON-NLS-1$
 				SapConnection connection = connection(editor);
+				editor.getForm().selectReveal(new StructuredSelection(connection));
+				layouts.add(editor.getForm().getActiveLayoutProvider());
 				SapScreen order = (SapScreen) connection.getElements().get(1);
 				editor.getForm().selectReveal(new StructuredSelection(order));
 				layouts.add(editor.getForm().getActiveLayoutProvider());
@@ -151,8 +162,9 @@ class SapTestEditorTest {
 		});
 		assertEquals(List.of("  DEV", "    SAP Easy Access", "      okcd", "    Create Sales Order: Initial Screen", "      ctxtVBAK-AUART"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 				shown.subList(shown.indexOf("  DEV"), shown.size())); //$NON-NLS-1$
-		assertTrue(layouts.get(0) instanceof SapLayoutScreen, String.valueOf(layouts.get(0)));
-		assertTrue(layouts.get(1) instanceof SapLayoutEvent, String.valueOf(layouts.get(1)));
+		assertTrue(layouts.get(0) instanceof SapLayoutConnection, String.valueOf(layouts.get(0)));
+		assertTrue(layouts.get(1) instanceof SapLayoutScreen, String.valueOf(layouts.get(1)));
+		assertTrue(layouts.get(2) instanceof SapLayoutEvent, String.valueOf(layouts.get(2)));
 		assertTrue(details.containsAll(List.of("text", "TA", ORDER_TYPE)), details.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
@@ -318,9 +330,43 @@ class SapTestEditorTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		for (int i = 0; i < 200 && !screens.get(0).getSapVPScreenTitle().isEnabled(); i++)
+		// the job tells how many screens it changed: answered OK
+		List<String> told = new ArrayList<>();
+		for (int i = 0; i < 200 && told.isEmpty(); i++) {
 			Thread.sleep(50);
+			display.syncExec(() -> {
+				Shell shell = display.getActiveShell();
+				if (shell != null && shell.getData() instanceof MessageDialog) {
+					for (Label l : SapPreferencePagesTest.all(shell, Label.class, new ArrayList<>()))
+						told.add(l.getText());
+					press(shell, IDialogConstants.OK_LABEL);
+				}
+			});
+		}
 		display.syncExec(SapTestEditorTest::closeAll);
 		assertTrue(screens.get(0).getSapVPScreenTitle().isEnabled());
+		assertTrue(told.contains("Screen title verification points turned on: 1"), told.toString()); //$NON-NLS-1$
+	}
+
+	/** An HTTP test whose page's request answers this content. */
+	private static LTTest httpTest(String responseContent) {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/sapShortcut/web.testsuite"); //$NON-NLS-1$
+		HTTPPage page = HttpFactory.eINSTANCE.createHTTPPage();
+		HTTPRequest request = HttpFactory.eINSTANCE.createHTTPRequest();
+		request.setMethod("GET"); //$NON-NLS-1$
+		request.setUri("/sap/bc/gui/sap/its/webgui"); //$NON-NLS-1$
+		HTTPResponse response = HttpFactory.eINSTANCE.createHTTPResponse();
+		response.setContent(responseContent);
+		request.setResponse(response);
+		page.getElements().add(request);
+		test.getElements().add(page);
+		return test;
+	}
+
+	@Test
+	void theShortcutVariableIsOfferedOnHttpTestsThatDownloadASapShortcut() {
+		NewSapShortcutAction action = new NewSapShortcutAction();
+		assertTrue(action.updateSelection(new StructuredSelection(httpTest("[System]\nName=DEV\nClient=100")))); //$NON-NLS-1$
+		assertFalse(action.updateSelection(new StructuredSelection(httpTest("<html>SAP</html>")))); //$NON-NLS-1$
 	}
 }

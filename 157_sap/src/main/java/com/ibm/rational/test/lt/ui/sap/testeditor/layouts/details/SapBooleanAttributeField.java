@@ -4,6 +4,8 @@ import com.ibm.rational.common.test.editor.framework.extensions.BooleanAttribute
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapModelElement;
 
+import org.eclipse.emf.ecore.EStructuralFeature;
+
 /** The check box of one boolean attribute of the SAP element that the layout shows, named as the model names it. */
 public class SapBooleanAttributeField extends BooleanAttributeField {
 
@@ -18,8 +20,10 @@ public class SapBooleanAttributeField extends BooleanAttributeField {
 		return (SapModelElement) getLayoutProvider().getSelection();
 	}
 
+	/** @return the attribute's value; false when the element's class has no such attribute */
 	public boolean getBooleanValue() {
-		return Boolean.TRUE.equals(element().eGet(element().eClass().getEStructuralFeature(attrName)));
+		EStructuralFeature feature = element().eClass().getEStructuralFeature(attrName);
+		return feature != null && Boolean.TRUE.equals(element().eGet(feature));
 	}
 
 	public void setBooleanValue(boolean value) {
