@@ -211,7 +211,7 @@ public class BackwardCompatibility7001 {
 			if (listofOldElts[i] instanceof com.ibm.rational.test.lt.models.wscore.backward7001.datamodel.MessageCall) {
 				
 				com.ibm.rational.test.lt.models.wscore.backward7001.datamodel.MessageCall oldCall = (com.ibm.rational.test.lt.models.wscore.backward7001.datamodel.MessageCall) listofOldElts[i];
-				WSMessageCall messageCall = DataModelCreationUtil.createDefaultMessageCall();
+				WSMessageCall messageCall = DataModelCreationUtil.createDefaultMessageCall(false);
 
 				
 				messageCall.setAttachments(oldCall.getAttachments());

@@ -1,9 +1,9 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
-import com.ibm.rational.test.lt.models.wscore.utils.IPaternAction;
-import com.ibm.rational.test.lt.models.wscore.utils.PaternAction;
-import com.ibm.rational.test.lt.models.wscore.utils.TokenFilterInputStream;
+import com.ibm.rational.test.lt.provider.util.streams.IPatternAction;
+import com.ibm.rational.test.lt.provider.util.streams.PatternAction;
+import com.ibm.rational.test.lt.provider.util.streams.TokenFilterInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -205,17 +205,17 @@ public final class XMLUtil {
   
   public static Document cleanStreamToDocument(InputStream stream) throws Exception {
     TokenFilterInputStream filtreredStream = new TokenFilterInputStream(stream,
-        new IPaternAction[] { PaternAction.skipUntil("<"),
-            PaternAction.ifBeginWith("?xml"),
-            PaternAction.readUntil(">"),
-            PaternAction.restart(),
-            PaternAction.otherBegin(),
-            PaternAction.ifBeginWith("!DOCTYPE"),
-            PaternAction.readUntil(">"),
-            PaternAction.restart(),
-            PaternAction.otherBegin(),
-            PaternAction.readUntilLast(">"),
-            PaternAction.skipUntilEnd() });
+        new IPatternAction[] { PatternAction.skipUntil("<"),
+            PatternAction.ifBeginWith("?xml"),
+            PatternAction.readUntil(">"),
+            PatternAction.restart(),
+            PatternAction.otherBegin(),
+            PatternAction.ifBeginWith("!DOCTYPE"),
+            PatternAction.readUntil(">"),
+            PatternAction.restart(),
+            PatternAction.otherBegin(),
+            PatternAction.readUntilLast(">"),
+            PatternAction.skipUntilEnd() });
     Document doc = null;
     try {
       doc = streamToDocument(filtreredStream);
