@@ -1,0 +1,6 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.message;
+
+/** The kind of a message's content: XML described by a WSDL, XML alone, or text. */
+public enum MessageKind {
+	WSDL, XML, TEXT
+}

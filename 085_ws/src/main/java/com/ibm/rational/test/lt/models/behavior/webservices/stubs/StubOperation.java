@@ -1,0 +1,17 @@
+package com.ibm.rational.test.lt.models.behavior.webservices.stubs;
+
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
+import com.ibm.rational.test.lt.models.behavior.common.LTBlock;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+
+/**
+ * An operation of a stubbed service: the call that it expects (a request of the operation) and its
+ * cases ({@link StubCase}) as elements, tried in order.
+ * @model
+ */
+public interface StubOperation extends LTBlock, CBElementHost, DataSourceHost {
+	Request getCall();
+
+	void setCall(Request value);
+}
