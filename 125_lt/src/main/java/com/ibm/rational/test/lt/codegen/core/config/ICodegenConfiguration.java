@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.codegen.core.config;
 
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
+import com.ibm.rational.test.lt.codegen.core.lang.IStructureDefinition;
 import com.ibm.rational.test.lt.codegen.core.lang.ITranslator;
 import com.ibm.rational.test.lt.codegen.core.lang.TranslationException;
 import com.ibm.rational.test.lt.codegen.core.model.IModelReader;
@@ -16,6 +17,11 @@ public interface ICodegenConfiguration {
 	IModelReader getModelReader();
 
 	ITranslator getTranslator();
+
+	/** The structure definition that this configuration generates, once it has begun. */
+	IStructureDefinition getStructureDefinition();
+
+	void setStructureDefinition(IStructureDefinition definition);
 
 	/** A new language element of that type, with its templates. */
 	ILanguageElement getLanguageElement(String type) throws ConfigurationException;

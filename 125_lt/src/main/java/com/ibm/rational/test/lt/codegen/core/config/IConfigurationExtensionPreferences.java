@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.codegen.core.config;
 
 import com.ibm.rational.test.lt.codegen.core.CodegenException;
 import com.ibm.rational.test.lt.codegen.core.control.ICodegenRequest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 
 import java.util.List;
 
@@ -20,6 +21,6 @@ public interface IConfigurationExtensionPreferences {
 
 	String[] getSupportedModelElementTypes();
 
-	/** These preferences when they generate a test of these features (LTFeature), else null. */
-	IConfigurationExtensionPreferences supportsFeatures(List features);
+	/** These preferences when they generate a test of these features, else null. */
+	IConfigurationExtensionPreferences supportsFeatures(List<LTFeature> features);
 }

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.codegen.core.lang;
 
 import com.ibm.rational.test.lt.codegen.core.config.InitializationException;
 import com.ibm.rational.test.lt.codegen.core.storage.StorageException;
+import com.ibm.rational.test.lt.codegen.core.template.ITemplate;
 
 import java.util.List;
 
@@ -11,6 +12,9 @@ public interface IStructureDefinition {
 	void init(Object initData) throws InitializationException;
 
 	String getType();
+
+	/** The template of the whole script, null when it can't be found. */
+	ITemplate getTemplate() throws TranslationException;
 
 	/** Translates, writes the code and returns the storage units written. */
 	List mapElementsToStorageUnits() throws TranslationException, StorageException;

@@ -10,6 +10,10 @@ public class TranslationException extends CodegenException {
 		super(message);
 	}
 
+	public TranslationException(Throwable cause) {
+		super(cause);
+	}
+
 	public TranslationException(String message, Throwable cause) {
 		super(message, cause);
 	}

@@ -47,8 +47,9 @@ public class Template implements ITemplate {
 		values.put(name, value);
 	}
 
+	/** The value set, else the parameter's placeholder: <PARAM name>. */
 	public Object getParameterValue(String name) {
-		return values.get(name);
+		return values.containsKey(name) ? values.get(name) : "<PARAM " + name + '>'; //$NON-NLS-1$
 	}
 
 	public String getResolvedText() throws TranslationException {

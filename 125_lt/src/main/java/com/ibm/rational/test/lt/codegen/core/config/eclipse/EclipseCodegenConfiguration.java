@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.codegen.core.config.ICodegenConfiguration;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
+import com.ibm.rational.test.lt.codegen.core.lang.IStructureDefinition;
 import com.ibm.rational.test.lt.codegen.core.lang.ITranslator;
 import com.ibm.rational.test.lt.codegen.core.lang.LanguageElement;
 import com.ibm.rational.test.lt.codegen.core.lang.TranslationException;
@@ -43,6 +44,7 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 	private final Map<String, ITemplate> templates = new HashMap<String, ITemplate>();
 	private IModelReader modelReader;
 	private ITranslator translator;
+	private IStructureDefinition structureDefinition;
 
 	public EclipseCodegenConfiguration(IConfigurationExtensionPreferences preferences) throws ConfigurationException {
 		this.preferences = preferences;
@@ -76,6 +78,14 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 			translator.init(this);
 		}
 		return translator;
+	}
+
+	public IStructureDefinition getStructureDefinition() {
+		return structureDefinition;
+	}
+
+	public void setStructureDefinition(IStructureDefinition definition) {
+		structureDefinition = definition;
 	}
 
 	private static Object create(IConfigurationElement set, String attribute) {

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.codegen.core.config.pleiades;
 
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 
 import java.util.List;
 
@@ -17,5 +18,5 @@ public abstract class AbstractLTCodegenPreferences implements IConfigurationExte
 		return new String[0];
 	}
 
-	public abstract AbstractLTCodegenPreferences supportsFeatures(List packs);
+	public abstract AbstractLTCodegenPreferences supportsFeatures(List<LTFeature> packs);
 }

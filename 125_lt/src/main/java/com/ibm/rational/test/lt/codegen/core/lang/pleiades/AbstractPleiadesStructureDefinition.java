@@ -39,7 +39,7 @@ public abstract class AbstractPleiadesStructureDefinition implements IStructureD
 	protected LogUtil log = codegenPlugin == null ? LogUtil.getLogForComponent(CodegenPlugin.PLUGIN_ID) : codegenPlugin.getCodegenLog();
 	protected ICodegenRequest cgRequest;
 	protected ICodegenConfiguration config;
-	protected ProjectConfiguration projConfig;
+	public ProjectConfiguration projConfig;
 	protected ITemplate scriptTemplate;
 	protected List langElements = new ArrayList();
 
@@ -50,6 +50,8 @@ public abstract class AbstractPleiadesStructureDefinition implements IStructureD
 	public void init(Object initData) throws InitializationException {
 		cgRequest = (ICodegenRequest) ((Object[]) initData)[0];
 		config = cgRequest.getConfiguration();
+		// the translators reach the script through the configuration
+		config.setStructureDefinition(this);
 		List<String> features = new ArrayList<String>();
 		if (cgRequest.getInput() instanceof ITestSuite)
 			for (LTFeature f : LttestFactory.eINSTANCE.loadLTTest((ITestSuite) cgRequest.getInput()).getResources().getFeatures())

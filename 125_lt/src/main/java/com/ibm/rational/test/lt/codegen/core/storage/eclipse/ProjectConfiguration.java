@@ -1,19 +1,28 @@
 package com.ibm.rational.test.lt.codegen.core.storage.eclipse;
 
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
+import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
+import com.ibm.rational.test.lt.core.LTCorePlugin;
 import com.ibm.rational.test.lt.core.utils.LTProjectConfiguration;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -83,5 +92,36 @@ public class ProjectConfiguration {
 		} catch (Exception e) {
 			throw new ProjectConfigurationException(project.getName() + ": " + e.getMessage(), e); //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * A new zip of a test's data, the file fileName.testdata of the project's temporary folder, where
+	 * the test finds it when it runs.
+	 */
+	public ZipOutputStream createZipFile(String fileName) throws ConfigurationException {
+		IFolder folder = LTCorePlugin.getProjectTempFolder(project, null);
+		try {
+			return new ZipOutputStream(new FileOutputStream(folder.getLocation().append(fileName + ".testdata").toFile())); //$NON-NLS-1$
+		} catch (IOException e) {
+			throw new ConfigurationException(e.getMessage(), e);
+		}
+	}
+
+	public void addDataEntryToZip(ZipOutputStream zip, String entryName, byte[] entryData) throws ConfigurationException {
+		try {
+			zip.putNextEntry(new ZipEntry(entryName));
+			zip.write(entryData);
+			zip.closeEntry();
+		} catch (IOException e) {
+			throw new ConfigurationException(e.getMessage(), e);
+		}
+	}
+
+	/** Closes the zip, which the workspace then holds. */
+	public void closeZipFile(ZipOutputStream zip) throws IOException, CoreException {
+		if (zip == null)
+			return;
+		zip.close();
+		LTCorePlugin.getProjectTempFolder(project, null).refreshLocal(IResource.DEPTH_ONE, new NullProgressMonitor());
 	}
 }
