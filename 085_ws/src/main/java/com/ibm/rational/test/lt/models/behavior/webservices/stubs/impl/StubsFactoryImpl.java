@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.webservices.stubs.impl;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.extension.ModelElementFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseContains;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseEquals;
@@ -11,11 +13,23 @@ import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsPackage;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
-/** Makes the stubs' elements, by class for the resources that load them. */
-public class StubsFactoryImpl extends EFactoryImpl implements StubsFactory {
+/**
+ * Makes the stubs' elements, by class for the resources that load them, and by type (interface
+ * name) as the factory of the tests' stub protocol.
+ */
+public class StubsFactoryImpl extends EFactoryImpl implements StubsFactory, ModelElementFactory {
+
+	/** The stub element of that type, null for another type. */
+	public CBActionElement createElement(String type) {
+		for (EClassifier c : StubsPackage.eINSTANCE.getEClassifiers())
+			if (c instanceof EClass && c.getInstanceClassName().equals(type))
+				return (CBActionElement) create((EClass) c);
+		return null;
+	}
 
 	@Override
 	public EObject create(EClass eClass) {
