@@ -23,4 +23,14 @@ public interface ILanguageElement {
 
 	/** The child elements (language elements), in the order of the code. */
 	List getChildren();
+
+	void addChild(ILanguageElement child);
+
+	/** The element whose code holds this one's. */
+	void setParent(ILanguageElement parent);
+
+	/** The variable that the element's code makes (its property "name"). */
+	String getInstanceName();
+
+	void setInstanceName(String name);
 }

@@ -13,6 +13,7 @@ public class LanguageElement implements ILanguageElement {
 	private final Map<String, ITemplate> templates = new HashMap<String, ITemplate>();
 	private final Map<String, Object> properties = new HashMap<String, Object>();
 	private final List children = new ArrayList();
+	private ILanguageElement parent;
 
 	public LanguageElement(String type) {
 		this.type = type;
@@ -40,6 +41,22 @@ public class LanguageElement implements ILanguageElement {
 
 	public List getChildren() {
 		return children;
+	}
+
+	public void addChild(ILanguageElement child) {
+		children.add(child);
+	}
+
+	public void setParent(ILanguageElement parent) {
+		this.parent = parent;
+	}
+
+	public String getInstanceName() {
+		return (String) getPropertyValue("name"); //$NON-NLS-1$
+	}
+
+	public void setInstanceName(String name) {
+		setPropertyValue("name", name); //$NON-NLS-1$
 	}
 
 	public String toString() {
