@@ -166,6 +166,8 @@ public interface ModelPackage extends EPackage {
 
 	EAttribute getSckSecureUpgrade_PreselectedCipherSuite();
 
+	EAttribute getSckSecureUpgrade_Protocol();
+
 	EClass getSckAbstractVP();
 
 	EClass getSckContentVP();
@@ -312,6 +314,8 @@ public interface ModelPackage extends EPackage {
 		EAttribute SCK_SECURE_UPGRADE__CLIENT_AUTHENTICATION_REQUIRED = eINSTANCE.getSckSecureUpgrade_ClientAuthenticationRequired();
 
 		EAttribute SCK_SECURE_UPGRADE__PRESELECTED_CIPHER_SUITE = eINSTANCE.getSckSecureUpgrade_PreselectedCipherSuite();
+
+		EAttribute SCK_SECURE_UPGRADE__PROTOCOL = eINSTANCE.getSckSecureUpgrade_Protocol();
 
 		EClass SCK_ABSTRACT_VP = eINSTANCE.getSckAbstractVP();
 

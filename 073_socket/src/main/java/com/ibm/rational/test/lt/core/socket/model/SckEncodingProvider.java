@@ -1,10 +1,11 @@
 package com.ibm.rational.test.lt.core.socket.model;
 
+import org.eclipse.emf.ecore.EObject;
 
 /**
  * An element that names the character encoding of the data of its connection.
  */
-public interface SckEncodingProvider {
+public interface SckEncodingProvider extends EObject {
 
 	String getEncoding();
 

@@ -58,4 +58,8 @@ public interface SckSecureUpgrade extends SckConnectedAction {
 	String getPreselectedCipherSuite();
 
 	void setPreselectedCipherSuite(String value);
+
+	String getProtocol();
+
+	void setProtocol(String value);
 }

@@ -294,6 +294,10 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		return (EAttribute)sckSecureUpgradeEClass.getEStructuralFeatures().get(12);
 	}
 
+	public EAttribute getSckSecureUpgrade_Protocol() {
+		return (EAttribute)sckSecureUpgradeEClass.getEStructuralFeatures().get(13);
+	}
+
 	public EClass getSckAbstractVP() {
 		return sckAbstractVPEClass;
 	}
@@ -427,6 +431,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		createEAttribute(sckSecureUpgradeEClass, 10);
 		createEAttribute(sckSecureUpgradeEClass, 11);
 		createEAttribute(sckSecureUpgradeEClass, 12);
+		createEAttribute(sckSecureUpgradeEClass, 13);
 		sckAbstractVPEClass = createEClass(SCK_ABSTRACT_VP);
 		sckContentVPEClass = createEClass(SCK_CONTENT_VP);
 		createEAttribute(sckContentVPEClass, 0);
@@ -546,6 +551,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		initEAttribute(getSckSecureUpgrade_AutoSelectCipherSuite(), ecorePackage.getEBoolean(), "autoSelectCipherSuite", "true", 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckSecureUpgrade_ClientAuthenticationRequired(), ecorePackage.getEBoolean(), "clientAuthenticationRequired", "false", 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckSecureUpgrade_PreselectedCipherSuite(), ecorePackage.getEString(), "preselectedCipherSuite", null, 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getSckSecureUpgrade_Protocol(), ecorePackage.getEString(), "protocol", null, 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(sckAbstractVPEClass, SckAbstractVP.class, "SckAbstractVP", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 

@@ -119,4 +119,12 @@ public class SckSecureUpgradeImpl extends SckConnectedActionImpl implements SckS
 	public void setPreselectedCipherSuite(String value) {
 		eSet(ModelPackage.Literals.SCK_SECURE_UPGRADE__PRESELECTED_CIPHER_SUITE, value);
 	}
+
+	public String getProtocol() {
+		return (String) eGet(ModelPackage.Literals.SCK_SECURE_UPGRADE__PROTOCOL, true);
+	}
+
+	public void setProtocol(String value) {
+		eSet(ModelPackage.Literals.SCK_SECURE_UPGRADE__PROTOCOL, value);
+	}
 }
