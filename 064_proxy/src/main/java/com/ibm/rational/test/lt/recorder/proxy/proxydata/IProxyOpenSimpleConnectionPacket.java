@@ -6,4 +6,6 @@ import com.ibm.rational.test.lt.recorder.core.packet.connection.IOpenConnectionP
  * Opening of a plain proxy connection.
  */
 public interface IProxyOpenSimpleConnectionPacket extends IOpenConnectionPacket, IProxyBasicPacket {
+
+	int getLocalPort();
 }

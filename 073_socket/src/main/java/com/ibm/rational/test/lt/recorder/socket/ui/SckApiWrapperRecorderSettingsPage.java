@@ -8,8 +8,6 @@ import com.ibm.rational.test.lt.recorder.socket.installer.SckInstallerUtil;
 import com.ibm.rational.test.lt.recorder.socket.utils.SckApiWrapperRecorderClientHelperAdapter;
 import com.ibm.rational.test.lt.recorder.socket.utils.SckLaunchUtil;
 import com.ibm.rational.test.lt.recorder.socket.utils.SckWindowsRegistryUtil;
-import com.ibm.rational.test.lt.ui.socket.utils.DirectoryBrowserSelectionListener;
-import com.ibm.rational.test.lt.ui.socket.utils.FileBrowserSelectionListener;
 
 import java.io.File;
 

@@ -4,10 +4,9 @@ import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
 
 /**
- * Adds the encoding of values: the string of a substitution site as it stands in its property
- * (encoded) and as its value (decoded), which is what a harvest site must hold.
+ * Adds whether a substituted value is encoded at run time to the encoding of values.
  */
-public interface IProtoElementAdapter8_2 extends IProtoElementAdapter {
+public interface IProtoElementAdapter8_2 extends IProtoElementAdapter7_0 {
 
 	String getEncodedDataString(DCStringLocator strl);
 
