@@ -14,6 +14,7 @@ public class Recorder {
 	private String testPath;
 	private String configParams = "";
 	private String applicationAdapterID;
+	private String scriptgenID;
 	private RecorderClient client;
 
 	Recorder(IConfigurationElement element) {
@@ -77,6 +78,11 @@ public class Recorder {
 
 	public void setApplicationAdapterID(String applicationAdapterID) {
 		this.applicationAdapterID = applicationAdapterID;
+	}
+
+	/** The id of the test generator that the recording's test is generated with. */
+	public void setScriptgenID(String scriptgenID) {
+		this.scriptgenID = scriptgenID;
 	}
 
 	/** The client of the running (or last) recording, or null before the first. */

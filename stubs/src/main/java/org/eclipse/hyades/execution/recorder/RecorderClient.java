@@ -32,6 +32,7 @@ import org.eclipse.osgi.util.ManifestElement;
 import org.eclipse.tptp.test.provisional.recorder.framework.AbstractRecorderExecOptionsProvider;
 import org.eclipse.tptp.test.provisional.recorder.framework.IRecorderClientHelper;
 import org.eclipse.tptp.test.provisional.recorder.framework.IRecorderMessageProvider;
+import org.eclipse.tptp.test.provisional.recorder.framework.RecorderClientHelperAdapter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.Constants;
 import org.osgi.framework.FrameworkUtil;
@@ -72,6 +73,8 @@ public class RecorderClient {
 				((IRecorderMessageProvider) dataProcessor).setRecorder(recorder);
 			if (recorder.getClassName("clientHelper") != null)
 				clientHelper = (IRecorderClientHelper) recorder.createExecutableExtension("clientHelper");
+			if (clientHelper instanceof RecorderClientHelperAdapter)
+				((RecorderClientHelperAdapter) clientHelper).setRecorder(recorder);
 			String vmArgs = "";
 			if (recorder.getClassName("execOptionsProvider") != null) {
 				AbstractRecorderExecOptionsProvider options = (AbstractRecorderExecOptionsProvider) recorder

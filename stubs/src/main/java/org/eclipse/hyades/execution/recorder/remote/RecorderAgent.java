@@ -108,7 +108,7 @@ public abstract class RecorderAgent {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		RecorderAgent agent = (RecorderAgent) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		agent.channel = new DataOutputStream(socket.getOutputStream());
-		agent.controller = new RecorderAgentController(socket);
+		agent.controller = new RecorderAgentController(socket, agent);
 		String configuration = in.readUTF();
 		Thread recording = null;
 		if (agent.init(configuration)) {

@@ -6,11 +6,25 @@ package org.eclipse.hyades.internal.execution.recorder.remote;
 import java.io.IOException;
 import java.net.Socket;
 
+import org.eclipse.hyades.execution.recorder.remote.RecorderAgent;
+
 public class RecorderAgentController {
 	private final Socket socket;
+	private final RecorderAgent agent;
 
-	public RecorderAgentController(Socket socket) {
+	public RecorderAgentController(Socket socket, RecorderAgent agent) {
 		this.socket = socket;
+		this.agent = agent;
+	}
+
+	/** Sends the exception to the client, which logs it. */
+	public void reportException(String message, Throwable exception) {
+		agent.reportException(message, exception);
+	}
+
+	/** Ends the recording from the agent's side, as sendCompleteNotification does. */
+	public void stopRecording() {
+		sendCompleteNotification();
 	}
 
 	/** Tells the client that the recording is complete: the agent sends nothing more, and the client ends it. */

@@ -26,4 +26,9 @@ public abstract class AbstractRecorderExecOptionsProvider {
 	public String getVMArgs() {
 		return "";
 	}
+
+	/** Class path entries that the agent's process takes beyond the recorder's bundle (none here). */
+	public String getExtraClasspathEntries() {
+		return "";
+	}
 }

@@ -9,7 +9,6 @@ import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketRecv;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketSend;
 import com.ibm.rational.test.lt.testgen.core2.C2InitializationException;
 import com.ibm.rational.test.lt.testgen.core2.C2TestgenException;
-import com.ibm.rational.test.lt.testgen.core2.IC2ExtensionPreferences;
 import com.ibm.rational.test.lt.testgen.core2.IC2ProtocolHandler;
 import com.ibm.rational.test.lt.trace.ConnectionMsg;
 import com.ibm.rational.test.lt.trace.Msg;
@@ -38,10 +37,9 @@ public class ProtocolHandler implements IC2ProtocolHandler {
 
 	/**
 	 * Initialize the Test Generator
-	 * @param prefs
 	 * @throws C2InitializationException
 	 */
-	public void init(IC2ExtensionPreferences prefs)
+	public void init()
 	throws C2InitializationException {
 		// Allocate an array list
 		msgList = new ArrayList();

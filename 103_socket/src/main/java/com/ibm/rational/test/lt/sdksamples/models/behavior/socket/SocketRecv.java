@@ -100,7 +100,6 @@ LTBlockImpl implements DataSourceHost, LTElementModifier {
         setProperty(TIMESTAMP, (long) value);
     }
 
-    @Override
     public void dataSourcesToDisplay() {
     }
 

@@ -110,7 +110,6 @@ LTBlockImpl implements SubstituterHost, LTElementModifier {
         return substituters;
     }
 
-    @Override
     public void substitutersToDisplay() {
     }
 

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.sdksamples.recorder.socket.recorder;
 
+import com.ibm.rational.test.lt.recorder.http.PeekSocket;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;

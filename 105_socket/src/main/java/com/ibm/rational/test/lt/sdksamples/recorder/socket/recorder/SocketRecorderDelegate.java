@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.sdksamples.recorder.socket.recorder;
 
+import com.ibm.rational.test.lt.recorder.http.PeekServerSocket;
+import com.ibm.rational.test.lt.recorder.http.PeekSocket;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.extensibility.BaseRecorderDelegate;
 import com.ibm.rational.test.lt.recorder.core.extensibility.DelegateInitializeException;

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.sdksamples.recorder.socket.remote;
 
+import com.ibm.rational.test.lt.recorder.http.PeekServerSocket;
+import com.ibm.rational.test.lt.recorder.http.PeekSocket;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;

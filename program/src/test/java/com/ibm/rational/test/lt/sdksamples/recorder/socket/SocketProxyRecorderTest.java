@@ -1,0 +1,120 @@
+package com.ibm.rational.test.lt.sdksamples.recorder.socket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketClose;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketConnect;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketRecv;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketSend;
+import com.ibm.rational.test.lt.sdksamples.recorder.socket.ui.wizards.SocketRecWizardProvider;
+import com.ibm.rational.test.lt.testgen.core2.IC2TestgenListener;
+import com.ibm.rational.test.lt.testgen.core2.internal.TestgenCore2Service;
+import com.ibm.rational.test.lt.trace.internal.MsgRepository;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.hyades.execution.recorder.Recorder;
+import org.eclipse.hyades.execution.recorder.RecorderFactory;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The sample socket recorder as the program joins it: a client's exchange with an echo server on
+ * this machine, through the recorder's SOCKS proxy (its agent SocketProxyRecorder in its own
+ * process), recorded into a trace that the sample's protocol handler turns into a test.
+ */
+@Tag("eclipse")
+class SocketProxyRecorderTest {
+
+	private static final String RECORDER = "com.ibm.rational.test.lt.sdksamples.recorder.socket.Recorder";
+
+	private static int freePort() throws Exception {
+		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return probe.getLocalPort();
+		}
+	}
+
+	/** Asks the proxy for a connection to the port of this machine; answers the SOCKS 4 status. */
+	private static int socksConnect(Socket socket, int port) throws Exception {
+		socket.getOutputStream().write(new byte[] { 4, 1, (byte) (port >> 8), (byte) port, 127, 0, 0, 1, 'u', 0 });
+		byte[] reply = socket.getInputStream().readNBytes(8);
+		return reply.length == 8 ? reply[1] : -1;
+	}
+
+	@Test
+	void recordsAnExchangeWithAnEchoServerIntoATraceThatGeneratesASocketTest() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketSamples");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		ServerSocket echo = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		Thread server = new Thread(() -> {
+			try (Socket s = echo.accept()) {
+				s.getInputStream().transferTo(s.getOutputStream());
+			} catch (Exception e) {
+				// the test fails on what the client reads
+			}
+		});
+		server.start();
+		int unanswered = freePort();
+		SocketRecorderPlugin.storePreference(SocketRecorderPlugin.PROXY_PORT, Integer.toString(freePort()));
+		Recorder recorder = RecorderFactory.getInstance().getRecorderWithID(RECORDER);
+		recorder.setRecordingPath("/SocketSamples/echo.recmodel");
+		recorder.setApplicationAdapterID("-1");
+		recorder.setConfigParams(new SocketRecWizardProvider().getValue("keyConfigParams"));
+		int proxyPort = Integer.parseInt(SocketRecorderPlugin.getPreference(SocketRecorderPlugin.PROXY_PORT));
+		recorder.startRecording();
+		try {
+			// a server that doesn't answer: the proxy drops the client, nothing is recorded
+			try (Socket client = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
+				assertEquals(-1, socksConnect(client, unanswered));
+			}
+			try (Socket client = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
+				assertEquals(0x5a, socksConnect(client, echo.getLocalPort()));
+				OutputStream out = client.getOutputStream();
+				InputStream in = client.getInputStream();
+				byte[] hello = "hello socket\r\n".getBytes(StandardCharsets.US_ASCII);
+				out.write(hello);
+				out.flush();
+				assertEquals("hello socket\r\n", new String(in.readNBytes(hello.length), StandardCharsets.US_ASCII));
+				client.shutdownOutput();
+				assertEquals(-1, in.read());
+			}
+		} finally {
+			recorder.stopRecording();
+			SocketRecorderPlugin.getDefault().getPreferenceStore().setToDefault(SocketRecorderPlugin.PROXY_PORT);
+			echo.close();
+		}
+		assertTrue(project.getFile("echo.recmodel").exists());
+
+		MsgRepository trace = new MsgRepository("/SocketSamples/echo.recmodel");
+		try {
+			trace.load(project.getFile("echo.recmodel"));
+			assertEquals(IC2TestgenListener.STATUS_SUCCESS, new TestgenCore2Service().generateTest(trace, "/SocketSamples/echo.testsuite"));
+		} finally {
+			trace.unregister();
+		}
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest("/SocketSamples/echo.testsuite");
+		List<?> elements = test.getElements();
+		assertEquals(4, elements.size(), elements.toString());
+		SocketConnect connect = assertInstanceOf(SocketConnect.class, elements.get(0));
+		assertEquals(echo.getLocalPort(), connect.getPort());
+		// the proxy's connection number; the payloads as the generation writes them, \r encoded
+		assertEquals("hello socket`0D`\n", assertInstanceOf(SocketSend.class, elements.get(1)).getPayload());
+		assertEquals("hello socket`0D`\n", assertInstanceOf(SocketRecv.class, elements.get(2)).getPayload());
+		assertEquals(connect.getConnection(), assertInstanceOf(SocketClose.class, elements.get(3)).getConnection());
+		test.unload();
+	}
+}
