@@ -138,7 +138,7 @@ public class MsgRepository {
 			throw new TraceException(e1.getMessage());
 		}
 
-		String path = dir.getAbsolutePath().toString()+"\\annotation.data";
+		String path = dir.getAbsolutePath().toString()+File.separator+"annotation.data";
 		String[] args = {
 				path
 		};
@@ -179,7 +179,7 @@ public class MsgRepository {
 			throw new TraceException(e1.getMessage());
 		}
 
-		String path = dir.getAbsolutePath().toString()+"\\annotation.data";
+		String path = dir.getAbsolutePath().toString()+File.separator+"annotation.data";
 
 		try {
 			annotationFile = new RandomAccessFile(path,"rw");

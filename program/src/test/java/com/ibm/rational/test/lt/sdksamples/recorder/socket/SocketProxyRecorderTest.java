@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.common.models.behavior.CBTestSupport;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketClose;
@@ -107,7 +108,8 @@ class SocketProxyRecorderTest {
 			trace.unregister();
 		}
 		LTTest test = LttestFactory.eINSTANCE.loadLTTest("/SocketSamples/echo.testsuite");
-		List<?> elements = test.getElements();
+		// the elements that the protocol handler added, after the test's support element
+		List<?> elements = test.getElements().stream().filter(e -> !(e instanceof CBTestSupport)).toList();
 		assertEquals(4, elements.size(), elements.toString());
 		SocketConnect connect = assertInstanceOf(SocketConnect.class, elements.get(0));
 		assertEquals(echo.getLocalPort(), connect.getPort());

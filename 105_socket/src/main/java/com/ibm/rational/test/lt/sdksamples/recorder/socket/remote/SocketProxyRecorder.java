@@ -51,11 +51,14 @@ public class SocketProxyRecorder extends RecorderAgent
     static PacketWriter packetWriter = null;
 
     /**
-     * The main program which will actually spawn a process of the proxy.
+     * The main program which will actually spawn a process of the proxy, configured as init reads
+     * it (for example "port,1080;proxyInfo,socks").
      */
     public static void main(String args[])
     {
-        new SocketProxyRecorder().run();
+        SocketProxyRecorder agent = new SocketProxyRecorder();
+        agent.init(args.length > 0 ? args[0] : "");
+        agent.run();
     }
 
     /**
