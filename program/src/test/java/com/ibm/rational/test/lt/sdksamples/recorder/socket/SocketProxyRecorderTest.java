@@ -7,11 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.common.models.behavior.CBTestSupport;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketClose;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketConnect;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketRecv;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketSend;
+import com.ibm.rational.test.lt.sdksamples.recorder.socket.recorder.SocketRecorderDelegate;
 import com.ibm.rational.test.lt.sdksamples.recorder.socket.ui.wizards.SocketRecWizardProvider;
+import com.ibm.rational.test.lt.testgen.core.TestGenerator;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.core2.IC2TestgenListener;
 import com.ibm.rational.test.lt.testgen.core2.internal.TestgenCore2Service;
 import com.ibm.rational.test.lt.trace.internal.MsgRepository;
@@ -26,6 +35,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.hyades.execution.recorder.Recorder;
 import org.eclipse.hyades.execution.recorder.RecorderFactory;
 import org.junit.jupiter.api.Tag;
@@ -54,21 +64,58 @@ class SocketProxyRecorderTest {
 		return reply.length == 8 ? reply[1] : -1;
 	}
 
-	@Test
-	void recordsAnExchangeWithAnEchoServerIntoATraceThatGeneratesASocketTest() throws Exception {
+	private static IProject project() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketSamples");
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
+		return project;
+	}
+
+	/** A server on this machine that sends back what its one client sends, until the client's end. */
+	private static ServerSocket echoServer() throws Exception {
 		ServerSocket echo = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-		Thread server = new Thread(() -> {
+		new Thread(() -> {
 			try (Socket s = echo.accept()) {
 				s.getInputStream().transferTo(s.getOutputStream());
 			} catch (Exception e) {
 				// the test fails on what the client reads
 			}
-		});
-		server.start();
+		}).start();
+		return echo;
+	}
+
+	/** Through the proxy, sends a line to the echo server, reads it back and ends the connection. */
+	private static void exchange(int proxyPort, int echoPort) throws Exception {
+		try (Socket client = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
+			assertEquals(0x5a, socksConnect(client, echoPort));
+			OutputStream out = client.getOutputStream();
+			InputStream in = client.getInputStream();
+			byte[] hello = "hello socket\r\n".getBytes(StandardCharsets.US_ASCII);
+			out.write(hello);
+			out.flush();
+			assertEquals("hello socket\r\n", new String(in.readNBytes(hello.length), StandardCharsets.US_ASCII));
+			client.shutdownOutput();
+			assertEquals(-1, in.read());
+		}
+	}
+
+	/** The socket elements of the test (after its support element): connect, send, receive, close of the exchange. */
+	private static void assertExchange(LTTest test, int echoPort) {
+		List<?> elements = test.getElements().stream().filter(e -> !(e instanceof CBTestSupport)).toList();
+		assertEquals(4, elements.size(), elements.toString());
+		SocketConnect connect = assertInstanceOf(SocketConnect.class, elements.get(0));
+		assertEquals(echoPort, connect.getPort());
+		// the payloads as the generation writes them, \r encoded
+		assertEquals("hello socket`0D`\n", assertInstanceOf(SocketSend.class, elements.get(1)).getPayload());
+		assertEquals("hello socket`0D`\n", assertInstanceOf(SocketRecv.class, elements.get(2)).getPayload());
+		assertEquals(connect.getConnection(), assertInstanceOf(SocketClose.class, elements.get(3)).getConnection());
+	}
+
+	@Test
+	void recordsAnExchangeWithAnEchoServerIntoATraceThatGeneratesASocketTest() throws Exception {
+		IProject project = project();
+		ServerSocket echo = echoServer();
 		int unanswered = freePort();
 		SocketRecorderPlugin.storePreference(SocketRecorderPlugin.PROXY_PORT, Integer.toString(freePort()));
 		Recorder recorder = RecorderFactory.getInstance().getRecorderWithID(RECORDER);
@@ -82,17 +129,7 @@ class SocketProxyRecorderTest {
 			try (Socket client = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
 				assertEquals(-1, socksConnect(client, unanswered));
 			}
-			try (Socket client = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
-				assertEquals(0x5a, socksConnect(client, echo.getLocalPort()));
-				OutputStream out = client.getOutputStream();
-				InputStream in = client.getInputStream();
-				byte[] hello = "hello socket\r\n".getBytes(StandardCharsets.US_ASCII);
-				out.write(hello);
-				out.flush();
-				assertEquals("hello socket\r\n", new String(in.readNBytes(hello.length), StandardCharsets.US_ASCII));
-				client.shutdownOutput();
-				assertEquals(-1, in.read());
-			}
+			exchange(proxyPort, echo.getLocalPort());
 		} finally {
 			recorder.stopRecording();
 			SocketRecorderPlugin.getDefault().getPreferenceStore().setToDefault(SocketRecorderPlugin.PROXY_PORT);
@@ -108,15 +145,39 @@ class SocketProxyRecorderTest {
 			trace.unregister();
 		}
 		LTTest test = LttestFactory.eINSTANCE.loadLTTest("/SocketSamples/echo.testsuite");
-		// the elements that the protocol handler added, after the test's support element
-		List<?> elements = test.getElements().stream().filter(e -> !(e instanceof CBTestSupport)).toList();
-		assertEquals(4, elements.size(), elements.toString());
-		SocketConnect connect = assertInstanceOf(SocketConnect.class, elements.get(0));
-		assertEquals(echo.getLocalPort(), connect.getPort());
-		// the proxy's connection number; the payloads as the generation writes them, \r encoded
-		assertEquals("hello socket`0D`\n", assertInstanceOf(SocketSend.class, elements.get(1)).getPayload());
-		assertEquals("hello socket`0D`\n", assertInstanceOf(SocketRecv.class, elements.get(2)).getPayload());
-		assertEquals(connect.getConnection(), assertInstanceOf(SocketClose.class, elements.get(3)).getConnection());
+		assertExchange(test, echo.getLocalPort());
 		test.unload();
+	}
+
+	@Test
+	void recordingSessionOfTheSampleRecorderOnTheRecorderCoreGeneratesASocketTest() throws Exception {
+		IProject project = project();
+		ServerSocket echo = echoServer();
+		int proxyPort = freePort();
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("core.recsession").getFullPath().toString());
+		RecorderConfiguration recorder = new RecorderConfiguration(SocketRecorderDelegate.ID);
+		recorder.setInteger(SocketRecorderDelegate.PROP_PORT, proxyPort);
+		config.getRecorderConfigurations().add(recorder);
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		try {
+			for (int i = 0; i < 200 && session.getState() != RecordingSessionState.RUNNING; i++)
+				Thread.sleep(50);
+			assertEquals(RecordingSessionState.RUNNING, session.getState());
+			exchange(proxyPort, echo.getLocalPort());
+		} finally {
+			session.stop();
+			echo.close();
+		}
+		for (int i = 0; i < 200 && session.getState() != RecordingSessionState.TERMINATED; i++)
+			Thread.sleep(50);
+
+		TestGenerationConfiguration generation = new TestGenerationConfiguration();
+		generation.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("core.recsession").getFullPath().toString());
+		generation.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile("core.testsuite").getFullPath().toString());
+		generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration("com.ibm.rational.test.lt.sdksamples.testgen.socket.socketSampleTestGenerator"));
+		LTTest test = new TestGenerator(generation, null, null).generateTest(new NullProgressMonitor());
+		assertExchange(test, echo.getLocalPort());
 	}
 }
