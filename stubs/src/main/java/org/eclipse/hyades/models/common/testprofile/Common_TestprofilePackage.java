@@ -127,6 +127,11 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		return c;
 	}
 
+	/** The event type of an execution event. */
+	public EAttribute getTPFExecutionEvent_EventType() {
+		return (EAttribute) executionEvent.getEStructuralFeature("eventType"); //$NON-NLS-1$
+	}
+
 	private static EAttribute attribute(EClass owner, String name, EClassifier type) {
 		EAttribute a = EcoreFactory.eINSTANCE.createEAttribute();
 		a.setName(name);

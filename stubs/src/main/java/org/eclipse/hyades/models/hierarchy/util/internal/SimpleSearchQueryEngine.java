@@ -33,7 +33,8 @@ public class SimpleSearchQueryEngine {
 			EObject o = it.next();
 			if (query.getAttribute().getEContainingClass().isSuperTypeOf(o.eClass())) {
 				Object value = o.eGet(query.getAttribute());
-				if (value != null && pattern.matcher(value.toString()).matches())
+				if (value != null && pattern.matcher(value.toString()).matches()
+						&& (query.getWhereExpression() == null || query.getWhereExpression().matches(o)))
 					found.add(o);
 			}
 		}
