@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.sdksamples.recorder.socket.remote;
 
+import com.ibm.rational.test.lt.recorder.http.PeekServerSocket;
+import com.ibm.rational.test.lt.recorder.http.PeekSocket;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -49,11 +51,14 @@ public class SocketProxyRecorder extends RecorderAgent
     static PacketWriter packetWriter = null;
 
     /**
-     * The main program which will actually spawn a process of the proxy.
+     * The main program which will actually spawn a process of the proxy, configured as init reads
+     * it (for example "port,1080;proxyInfo,socks").
      */
     public static void main(String args[])
     {
-        new SocketProxyRecorder().run();
+        SocketProxyRecorder agent = new SocketProxyRecorder();
+        agent.init(args.length > 0 ? args[0] : "");
+        agent.run();
     }
 
     /**
