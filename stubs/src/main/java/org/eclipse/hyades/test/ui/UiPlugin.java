@@ -36,6 +36,11 @@ public class UiPlugin {
 		return preferenceStore;
 	}
 
+	/** A preference of the test UI ("" when unset). */
+	public static String getPreference(String key) {
+		return getDefault().getPreferenceStore().getString(key);
+	}
+
 	public static String getID() {
 		return PLUGIN_ID;
 	}

@@ -4,6 +4,8 @@
 // recorder, then asks for the arguments when it starts the agent.
 package org.eclipse.tptp.test.provisional.recorder.framework;
 
+import java.io.File;
+
 import org.eclipse.hyades.execution.recorder.Recorder;
 
 public abstract class AbstractRecorderExecOptionsProvider {
@@ -25,6 +27,11 @@ public abstract class AbstractRecorderExecOptionsProvider {
 	/** The JVM arguments of the agent's process (none here); recorders add theirs. */
 	public String getVMArgs() {
 		return "";
+	}
+
+	/** The jars that the agent's process runs beyond the recorder's bundle (none here); recorders add theirs. */
+	public File[] getRecorderJars() {
+		return new File[0];
 	}
 
 	/** Class path entries that the agent's process takes beyond the recorder's bundle (none here). */

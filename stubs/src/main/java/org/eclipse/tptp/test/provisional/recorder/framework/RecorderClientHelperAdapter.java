@@ -26,6 +26,11 @@ public class RecorderClientHelperAdapter implements IRecorderClientHelper {
 		return true;
 	}
 
+	/** Once the recording runs: true to go on. */
+	public boolean postStartRecording() {
+		return true;
+	}
+
 	public boolean preStopRecording() {
 		return true;
 	}

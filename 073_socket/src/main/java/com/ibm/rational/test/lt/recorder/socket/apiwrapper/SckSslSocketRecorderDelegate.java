@@ -39,14 +39,14 @@ public class SckSslSocketRecorderDelegate extends CompositeRecorderDelegate {
 		if (delegate instanceof SckApiRecorderDelegate)
 			return new SckContext();
 		else
-			return new MiniContext(this);
+			return new MiniContext();
 	}
 	
 
 	private class SckContext extends MiniContext {
 		
 		private SckContext() {
-			super(SckSslSocketRecorderDelegate.this);
+			super();
 		}
 
 		public void packetCaptured(IRecorderPacket packet) {

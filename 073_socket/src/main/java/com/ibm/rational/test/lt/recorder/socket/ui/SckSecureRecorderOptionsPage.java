@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.recorder.socket.ui;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.proxy.RecorderProxyCore;
 import com.ibm.rational.test.lt.recorder.proxy.ui.selectors.CertificatesOptionsSelector;
-import com.ibm.rational.test.lt.ui.wizards.AbstractSelector;
+import com.ibm.rational.test.lt.ui.wizards.ISelector;
 import com.ibm.rational.test.lt.ui.wizards.SelectorContextWizardPage;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class SckSecureRecorderOptionsPage extends SelectorContextWizardPage {
 		
 		// The selector is built here rather than in fillClientArea, so loadDialogSettings can
 		// reach it before any controls exist.
-		certificatesOptionsSelector = new CertificatesOptionsSelector(this, null, true, true, true);
+		certificatesOptionsSelector = new CertificatesOptionsSelector(this, null, true, false, true, true);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class SckSecureRecorderOptionsPage extends SelectorContextWizardPage {
 	}
 
 	@Override
-	public void contentChanged(AbstractSelector selector, boolean markAsDirty) {
+	protected void contentChanged(ISelector selector, boolean markAsDirty) {
 		// The guards skip the update while the warning composite is not built yet or is already
 		// disposed. The superclass is notified in every case.
 		if(selector == certificatesOptionsSelector && manualImportWarningComposite!=null && !manualImportWarningComposite.isDisposed()) {

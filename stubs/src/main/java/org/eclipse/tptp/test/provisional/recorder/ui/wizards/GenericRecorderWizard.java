@@ -43,6 +43,15 @@ public class GenericRecorderWizard extends Wizard implements IGenericRecorderWiz
 		return null;
 	}
 
+	public Object getRecorderObjectData(String key) {
+		for (IWizardPage page : getPages()) {
+			Object value = ((IGenericRecorderPage) page).getRecorderObjectData(key);
+			if (value != null)
+				return value;
+		}
+		return null;
+	}
+
 	@Override
 	public boolean performFinish() {
 		if (!provider.doFinish())

@@ -7,4 +7,7 @@ import org.eclipse.jface.wizard.IWizard;
 
 public interface IGenericRecorderWizard extends IWizard {
 	String getRecorderData(String key);
+
+	/** The object data of a key: the first page's that has some. */
+	Object getRecorderObjectData(String key);
 }

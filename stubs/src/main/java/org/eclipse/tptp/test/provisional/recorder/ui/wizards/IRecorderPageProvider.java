@@ -12,4 +12,9 @@ public interface IRecorderPageProvider {
 
 	/** A setting that doFinish kept (such as "keyWizardPath", "keyConfigParams"), or null. */
 	String getValue(String key);
+
+	/** An object that doFinish kept under a key; null for a provider that keeps none. */
+	default Object getObjectValue(String key) {
+		return null;
+	}
 }

@@ -34,6 +34,11 @@ public class TestsuiteLocationWizardPage extends WizardPage implements IGenericR
 	private Text testName;
 	private final boolean separateTestName;
 
+	/** A page whose test is named after the recording. */
+	public TestsuiteLocationWizardPage(IGenericRecorderWizard wizard) {
+		this(wizard, false);
+	}
+
 	/**
 	 * @param separateTestName whether the page asks for the test's name too (else the test is
 	 *            named after the recording)

@@ -556,4 +556,8 @@ public class CertificatesOptionsSelector extends AbstractSelector implements ISe
 	}
 
 
+
+	public boolean isServerCertificateEnabled() {
+		return serverCertificateSelector.isServerCertificateEnabled();
+	}
 }
