@@ -42,6 +42,9 @@ public interface BehaviorFactory extends EFactory {
 
 	CBDelay createCBDelay();
 
+	/** @return a block of no kind of its own: a holder of error handlers */
+	CBBlock createCBBlock();
+
 	CBWeightedBlock createCBWeightedBlock();
 
 	BehaviorPackage getBehaviorPackage();

@@ -7,6 +7,8 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+
+import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetFactory;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
@@ -23,6 +25,8 @@ public class TestEditorForm {
 
 	private final TestEditor m_editor;
 	private FormToolkit m_toolkit;
+
+	private LoadTestWidgetFactory m_factory;
 	private ScrolledForm m_form;
 	private TestTreeSection m_treeSection;
 	private DetailsEditorSection m_details;
@@ -37,6 +41,13 @@ public class TestEditorForm {
 
 	public FormToolkit getToolkit() {
 		return m_toolkit;
+	}
+
+	/** @return the widget factory that the option blocks of the form make their controls with */
+	public LoadTestWidgetFactory getFactory() {
+		if (m_factory == null)
+			m_factory = new LoadTestWidgetFactory();
+		return m_factory;
 	}
 
 	/** Creates the form's controls in the parent. */

@@ -2,6 +2,7 @@ package com.ibm.rational.test.common.models.behavior.impl;
 
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
+import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBComment;
 import com.ibm.rational.test.common.models.behavior.CBDelay;
 import com.ibm.rational.test.common.models.behavior.CBElementContainer;
@@ -172,6 +173,11 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 	public CBDelay createCBDelay() {
 		CBDelayImpl o = new CBDelayImpl();
 		return o;
+	}
+
+	public CBBlock createCBBlock() {
+		return new CBBlockImpl() {
+		};
 	}
 
 	public CBWeightedBlock createCBWeightedBlock() {

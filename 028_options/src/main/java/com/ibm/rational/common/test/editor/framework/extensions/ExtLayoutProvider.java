@@ -156,6 +156,23 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		return false;
 	}
 
+	private Composite m_advanced;
+
+	/** @return the composite of the element's advanced details: a section at the bottom of the details, made on first use */
+	public Composite getAdvancedTabbed() {
+		if (m_advanced == null || m_advanced.isDisposed() || m_advanced.getParent().getParent() != m_details) {
+			org.eclipse.ui.forms.widgets.Section advanced = getFactory().createSection(m_details,
+					org.eclipse.ui.forms.widgets.ExpandableComposite.TITLE_BAR | org.eclipse.ui.forms.widgets.ExpandableComposite.TWISTIE
+							| org.eclipse.ui.forms.widgets.ExpandableComposite.EXPANDED);
+			advanced.setText(MSG.ADVANCED_TAB);
+			advanced.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			m_advanced = getFactory().createComposite(advanced);
+			m_advanced.setLayout(new GridLayout());
+			advanced.setClient(m_advanced);
+		}
+		return m_advanced;
+	}
+
 	/** Fills the Advanced tab of the element's details; nothing here. */
 	protected void createAdvancedControls(Composite tabbedAdvanced) {
 	}
@@ -314,8 +331,14 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		setControlName(control, name);
 	}
 
-	/** A hyperlink of the details was activated; nothing by default. */
+	/** A hyperlink of the details was activated: its control is handed on. */
 	public void linkActivated(HyperlinkEvent e) {
+		if (e.widget instanceof Control)
+			linkActivated((Control) e.widget);
+	}
+
+	/** The hyperlink control of the details was activated (clicked, or its key pressed); nothing by default. */
+	public void linkActivated(Control link) {
 	}
 
 	public void linkEntered(HyperlinkEvent e) {

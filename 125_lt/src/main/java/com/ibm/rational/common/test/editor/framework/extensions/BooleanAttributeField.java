@@ -24,6 +24,14 @@ public abstract class BooleanAttributeField extends AbstractAttributeField {
 		m_provider = provider;
 	}
 
+	/** A field of a check box made by the layout. */
+	public BooleanAttributeField(ExtLayoutProvider provider, Button button) {
+		this(provider);
+		m_button = button;
+		setControl(button);
+		listen();
+	}
+
 	public abstract boolean getBooleanValue();
 
 	public abstract void setBooleanValue(boolean value);
@@ -47,6 +55,11 @@ public abstract class BooleanAttributeField extends AbstractAttributeField {
 			m_provider.setControlName(m_button, getFieldName());
 		setControl(m_button);
 		m_button.setSelection(getBooleanValue());
+		listen();
+		return m_button;
+	}
+
+	private void listen() {
 		m_button.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -54,7 +67,6 @@ public abstract class BooleanAttributeField extends AbstractAttributeField {
 				m_provider.objectChanged(e);
 			}
 		});
-		return m_button;
 	}
 
 	/** The element changed: the check box shows the model's value again. */

@@ -33,6 +33,7 @@ import com.ibm.rational.test.common.models.behavior.errors.CBError;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehavior;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorHost;
+import com.ibm.rational.test.common.models.behavior.errors.CBErrorType;
 import com.ibm.rational.test.common.models.behavior.errors.ErrorsFactory;
 
 /**
@@ -47,6 +48,8 @@ public class ExceptionsUI implements IExpansionListener {
 	private CBErrorHost m_host;
 
 	private TableViewer m_viewer;
+
+	private CBErrorHost m_defaults;
 
 	public ExceptionsUI(ExtLayoutProvider provider) {
 		m_provider = provider;
@@ -69,6 +72,31 @@ public class ExceptionsUI implements IExpansionListener {
 	/** @return the features of the test that the conditions shown belong to */
 	public List<String> getFeatures(CBErrorHost host) {
 		return Collections.emptyList();
+	}
+
+	/** @return the conditions that the table shows: one for each kind of error of the defaults */
+	protected ExceptionDefinition[] getExceptionDefinitions() {
+		List<ExceptionDefinition> definitions = new ArrayList<ExceptionDefinition>();
+		List<EClass> types = new ArrayList<EClass>();
+		CBErrorHost defaults = getDefaultErrors();
+		if (defaults != null)
+			for (CBError e : defaults.getCBErrors())
+				if (e.getErrorType() != null && !types.contains(e.getErrorType().eClass())) {
+					types.add(e.getErrorType().eClass());
+					definitions.add(new ExceptionDefinition(e.getErrorType().eClass()));
+				}
+		return definitions.toArray(new ExceptionDefinition[definitions.size()]);
+	}
+
+	/** Lays out the error handling of the host given by setInput in the parent. */
+	public Control createContent(Composite parent, LoadTestWidgetFactory factory) {
+		return createContents(parent, m_host);
+	}
+
+	/** Shows the errors of the stack's element over the stack's defaults. */
+	public void setInput(ExceptionsStack stack) {
+		m_defaults = stack.getDefaults();
+		setHost(stack.getHost());
 	}
 
 	/** Lays out the error handling of the host in the parent: a section, collapsed. */
@@ -131,12 +159,20 @@ public class ExceptionsUI implements IExpansionListener {
 				if (e.getErrorType() != null)
 					types.add(e.getErrorType().eClass());
 			}
-		CBErrorHost defaults = getDefaultErrors();
+		CBErrorHost defaults = m_defaults != null ? m_defaults : getDefaultErrors();
+		ExceptionDefinition[] definitions = getExceptionDefinitions();
 		if (defaults != null)
 			for (CBError e : defaults.getCBErrors())
-				if (e.getErrorType() != null && !types.contains(e.getErrorType().eClass()))
+				if (e.getErrorType() != null && !types.contains(e.getErrorType().eClass()) && isShown(e.getErrorType(), definitions))
 					errors.add(e);
 		return errors;
+	}
+
+	private static boolean isShown(CBErrorType type, ExceptionDefinition[] definitions) {
+		for (ExceptionDefinition d : definitions)
+			if (d.isMyType(type))
+				return true;
+		return false;
 	}
 
 	private boolean isDefault(CBError error) {

@@ -6,6 +6,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -31,11 +34,15 @@ import com.ibm.rational.test.common.models.behavior.edit.CBEdit;
  * its type and tells and does what may be added under, moved and removed from them. The editor
  * gives it the editor and the extension context of its type when it loads it.
  */
-public abstract class ExtActionHandler {
+public abstract class ExtActionHandler implements IExecutableExtension {
 
 	private TestEditor testEditor;
 
 	private ITestEditorExtensionContext context;
+
+	/** The registry gives the handler its element of the editor extension; nothing to read here. */
+	public void setInitializationData(IConfigurationElement config, String propertyName, Object data) throws CoreException {
+	}
 
 	public void setTestEditor(TestEditor testEditor) {
 		this.testEditor = testEditor;

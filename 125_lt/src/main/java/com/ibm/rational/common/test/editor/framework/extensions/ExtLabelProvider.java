@@ -3,6 +3,7 @@ package com.ibm.rational.common.test.editor.framework.extensions;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.jface.viewers.IColorProvider;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -17,6 +18,7 @@ import org.eclipse.ui.PlatformUI;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.TestEditorForm;
+import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBNamedElement;
@@ -40,6 +42,11 @@ public class ExtLabelProvider extends LabelProvider implements IColorProvider, I
 	private String displayName;
 
 	private Image image;
+
+	/** @return the registry of the images that the provider shows: the test editor's, unless the provider's plug-in has its own */
+	protected ImageRegistry getImageRegistry() {
+		return TestEditorPlugin.getInstance().getImageRegistry();
+	}
 
 	public void setTestEditor(TestEditor testEditor) {
 		this.testEditor = testEditor;

@@ -98,12 +98,22 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 	private final MouseTrackAdapter m_tooltips = new MouseTrackAdapter() {
 		@Override
 		public void mouseHover(MouseEvent e) {
-			StyledText text = getStyledText().getStyledText();
-			int offset = text.getOffsetAtPoint(new Point(e.x, e.y));
-			List<T> ranges = offset < 0 ? null : m_markers.getStyleRangesAtPoint(offset);
-			text.setToolTipText(ranges == null || ranges.isEmpty() ? null : getToolTipFor(ranges.get(0)));
+			setTooltipText(e.x, e.y);
 		}
 	};
+
+	/** Shows the tooltip of the marked range under the point of the text, or none. */
+	protected void setTooltipText(int x, int y) {
+		T range = isMouseInRange(new Point(x, y));
+		getStyledText().getStyledText().setToolTipText(range == null ? null : getToolTipFor(range));
+	}
+
+	/** @return the first marked range under the point of the text, or null */
+	protected T isMouseInRange(Point point) {
+		int offset = getStyledText().getStyledText().getOffsetAtPoint(point);
+		List<T> ranges = offset < 0 ? null : m_markers.getStyleRangesAtPoint(offset);
+		return ranges == null || ranges.isEmpty() ? null : ranges.get(0);
+	}
 
 	public FilteredTextAttributeField(ExtLayoutProvider provider) {
 		super(provider);
@@ -345,7 +355,7 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 
 	/* ---- the marked ranges ---- */
 
-	public FieldMarkerManager<T> getMarkerManager() {
+	protected FieldMarkerManager<T> getMarkerManager() {
 		return m_markers;
 	}
 

@@ -25,6 +25,12 @@ public abstract class IntegerAttributeField extends TextAttributeField {
 		m_width = width;
 	}
 
+	/** A field of a text made by the layout. */
+	public IntegerAttributeField(ExtLayoutProvider provider, StyledText text) {
+		this(provider, 0);
+		setControl(text);
+	}
+
 	public abstract long getNumericValue();
 
 	public abstract void setNumericValue(long value);

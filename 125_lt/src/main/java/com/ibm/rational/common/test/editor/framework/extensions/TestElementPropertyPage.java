@@ -30,6 +30,8 @@ public class TestElementPropertyPage extends WizardPage {
 
 	private StyledText m_name;
 
+	private StyledText m_description;
+
 	private LoadTestWidgetFactory m_factory;
 
 	public TestElementPropertyPage(TestEditor editor, CBActionElement element, DefaultTestElementPropertyExtension extension) {
@@ -54,6 +56,11 @@ public class TestElementPropertyPage extends WizardPage {
 		return m_name;
 	}
 
+	/** @return the text of the element's description, which the extension may write back */
+	public StyledText getDescriptionWidget() {
+		return m_description;
+	}
+
 	/** @return the wizard dialog of the page, which the extensions ask to update its buttons */
 	@Override
 	public IWizardContainer getContainer() {
@@ -76,6 +83,11 @@ public class TestElementPropertyPage extends WizardPage {
 			m_name.setText(((CBNamedElement) m_element).getName());
 		m_name.setEditable(!(m_extension instanceof ITestElementPropertyExtension3) || ((ITestElementPropertyExtension3) m_extension).isNameEditable());
 		m_name.addModifyListener(e -> updateState());
+		new Label(composite, SWT.NONE).setText(MSG.DESCRIPTION_LABEL);
+		m_description = new StyledText(composite, SWT.BORDER | SWT.MULTI | SWT.WRAP);
+		m_description.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		if (m_element.getDescription() != null)
+			m_description.setText(m_element.getDescription());
 		setControl(composite);
 		if (m_extension != null && m_extension.setPropertyPage(this)) {
 			Composite contents = m_extension.createContents(composite);

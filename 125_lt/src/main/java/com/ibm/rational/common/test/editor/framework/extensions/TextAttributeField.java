@@ -36,6 +36,10 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 		public StyledText getStyledText() {
 			return this;
 		}
+
+		public Control getControl() {
+			return this;
+		}
 	}
 
 	private ExtLayoutProvider m_provider;
@@ -78,11 +82,6 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 		m_provider = layoutProvider;
 	}
 
-	/** @return the composite the field is made in: the details of the provider when none is given */
-	protected Composite checkParent(Composite parent) {
-		return parent == null ? m_provider.getDetails() : parent;
-	}
-
 	/** Makes the label of the field, spanning the columns; none without a parent (a refresh). */
 	@Override
 	public Label createLabel(Composite parent, String text, int cols) {
@@ -103,6 +102,22 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 		showModelValue();
 		text.addModifyListener(this);
 		return text;
+	}
+
+	/** Makes the control the field's; a styled text made by the layout becomes the field's text, which the field listens to. */
+	@Override
+	public void setControl(Control control) {
+		super.setControl(control);
+		if (control instanceof IStyledText && control != m_text) {
+			m_text = (IStyledText) control;
+			m_text.addModifyListener(this);
+		}
+	}
+
+	/** Selects that range of the text shown. */
+	public void setSelection(int start, int end) {
+		if (m_text != null && !m_text.isDisposed())
+			m_text.setSelection(start, end);
 	}
 
 	/** Makes the text control of the field in the parent, in one column. */

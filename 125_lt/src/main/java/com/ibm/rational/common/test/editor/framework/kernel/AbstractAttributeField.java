@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -13,7 +15,9 @@ import org.eclipse.swt.widgets.Label;
 
 import com.ibm.rational.common.test.editor.framework.EditorUiUtil;
 import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IAttributeFieldHandler;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetFactory;
 
 /**
@@ -22,7 +26,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.util.LoadTestWidgetF
  * provider under its field name, and on its controls, so that navigation and find/replace reach
  * it.
  */
-public abstract class AbstractAttributeField implements IAttributeFieldHandler, SelectionListener {
+public abstract class AbstractAttributeField implements IAttributeFieldHandler, SelectionListener, ModifyListener {
 
 	private static final String FIELD_KEY = AbstractAttributeField.class.getName();
 
@@ -34,6 +38,12 @@ public abstract class AbstractAttributeField implements IAttributeFieldHandler, 
 
 	protected AbstractAttributeField(InteractiveLayoutProvider layoutProvider) {
 		m_layoutProvider = layoutProvider;
+	}
+
+	/** A field of a control made by its layout provider. */
+	protected AbstractAttributeField(InteractiveLayoutProvider layoutProvider, Control control) {
+		this(layoutProvider);
+		setControl(control);
 	}
 
 	/** @return the field that the control belongs to, or null */
@@ -57,8 +67,8 @@ public abstract class AbstractAttributeField implements IAttributeFieldHandler, 
 		return getDefaultValue();
 	}
 
-	public InteractiveLayoutProvider getLayoutProvider() {
-		return m_layoutProvider;
+	public ExtLayoutProvider getLayoutProvider() {
+		return (ExtLayoutProvider) m_layoutProvider;
 	}
 
 	public TestEditor getTestEditor() {
@@ -74,11 +84,47 @@ public abstract class AbstractAttributeField implements IAttributeFieldHandler, 
 	}
 
 	/** Makes the control the field's main control. */
-	protected void setControl(Control control) {
+	public void setControl(Control control) {
 		m_control = control;
 		m_ctrlArray[1] = control;
 		control.setData(FIELD_KEY, this);
 		m_layoutProvider.registerField(this);
+	}
+
+	/** @return the composite the field is made in: the details of the provider when none is given */
+	protected Composite checkParent(Composite parent) {
+		return parent == null ? getLayoutProvider().getDetails() : parent;
+	}
+
+	/** Makes the field's control in the parent, spanning the columns; by default the control it was given. */
+	public Control createControl(Composite parent, int style, int cols) {
+		return getControl();
+	}
+
+	/** Writes the value shown into the model. */
+	public void setModelValue() {
+	}
+
+	public void modifyText(ModifyEvent e) {
+	}
+
+	/** Makes the field listen to the model; @return whether it does */
+	public boolean addModelUpdateListeners() {
+		return false;
+	}
+
+	/** @return whether the field stopped listening to the model */
+	public boolean removeModelUpdateListeners() {
+		return false;
+	}
+
+	/** The editor is closing: the field lets go of what it holds. */
+	public void unloading(TestEditor editor) {
+	}
+
+	/** Shows what a target names; @return whether the field shows it */
+	public boolean navigateTo(ITargetDescriptor descriptor) {
+		return setFocus();
 	}
 
 	public Label createLabel(Composite parent, String text, int columns) {

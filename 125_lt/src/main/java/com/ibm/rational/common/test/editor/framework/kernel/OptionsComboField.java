@@ -48,24 +48,47 @@ public abstract class OptionsComboField extends AbstractAttributeField {
 		return createControl(parent, contents, selected, withToggle);
 	}
 
+	/** Makes the field's controls in the parent, with that prompt. */
+	public void createControl(Composite parent, String prompt) {
+		createControl(parent, prompt, new String[0], -1, false);
+	}
+
 	/** The combo of the choices (after a toggle check box, when withToggle). */
 	public Control createControl(Composite parent, String[] contents, int selected, boolean withToggle) {
-		if (withToggle) {
-			m_toggle = getFactory().createButton(parent, "", SWT.CHECK); //$NON-NLS-1$
-			m_toggle.setSelection(getToggleState());
-			m_toggle.addSelectionListener(new SelectionAdapter() {
-				public void widgetSelected(SelectionEvent e) {
-					boolean state = m_toggle.getSelection();
-					getControl().setEnabled(state);
-					stateToggled(state);
-					objectChanged();
-				}
-			});
-		}
+		if (withToggle)
+			createToggle(parent, "", getToggleState()); //$NON-NLS-1$
+		return createCombo(parent, contents, selected, !m_readOnly, withToggle);
+	}
+
+	/** A toggle check box labelled toggleLabel, in that state, then the combo of the choices. */
+	public Control createControl(Composite parent, boolean toggleState, String toggleLabel, String[] contents, int selected, boolean editable) {
+		createToggle(parent, toggleLabel, toggleState);
+		return createCombo(parent, contents, selected, editable && !m_readOnly, true);
+	}
+
+	/** @return the toggle check box, null when the field has none */
+	public Button getToggleButton() {
+		return m_toggle;
+	}
+
+	private void createToggle(Composite parent, String label, boolean state) {
+		m_toggle = getFactory().createButton(parent, label, SWT.CHECK);
+		m_toggle.setSelection(state);
+		m_toggle.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				boolean newState = m_toggle.getSelection();
+				getControl().setEnabled(newState);
+				stateToggled(newState);
+				objectChanged();
+			}
+		});
+	}
+
+	private Control createCombo(Composite parent, String[] contents, int selected, boolean editable, boolean withToggle) {
 		Class<?> old = EditorUiUtil.setComboType(m_ccombo ? CCombo.class : Combo.class);
 		Control combo;
 		try {
-			combo = EditorUiUtil.createChoiceCombo(parent, contents, selected, !m_readOnly, this);
+			combo = EditorUiUtil.createChoiceCombo(parent, contents, selected, editable, this);
 		} finally {
 			EditorUiUtil.setComboType(old);
 		}
@@ -73,7 +96,7 @@ public abstract class OptionsComboField extends AbstractAttributeField {
 			getFactory().adapt((Composite) combo);
 		setControl(combo);
 		if (withToggle)
-			combo.setEnabled(getToggleState());
+			combo.setEnabled(m_toggle.getSelection());
 		return combo;
 	}
 

@@ -1,5 +1,8 @@
 package com.ibm.rational.common.test.editor.framework.kernel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -41,8 +44,11 @@ public abstract class OptionsRadioField extends AbstractAttributeField {
 		setControl(group);
 	}
 
-	public Control[] getButtons() {
-		return m_buttons;
+	public List<Button> getButtons() {
+		List<Button> buttons = new ArrayList<Button>();
+		for (Control c : m_buttons)
+			buttons.add((Button) c);
+		return buttons;
 	}
 
 	public void widgetSelected(SelectionEvent e) {

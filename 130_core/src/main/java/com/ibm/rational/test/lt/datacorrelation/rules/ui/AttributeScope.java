@@ -5,5 +5,7 @@ package com.ibm.rational.test.lt.datacorrelation.rules.ui;
  */
 public enum AttributeScope {
 	/** The attribute's value may be substituted. */
-	SUBSTITUTION
+	SUBSTITUTION,
+	/** The attribute's value may be a reference that later values are taken from. */
+	REFERENCE
 }

@@ -42,14 +42,14 @@ public abstract class SckCustomClassLayout extends SckLayoutConnectedAction {
 
     	// Open only; a missing file is ignored without a message.
     	if (se.widget == customButtons[0]) {
-            IFile classResource = JavaClassUtils.getFileResource(test, getCustomClassName());
+            IFile classResource = JavaClassUtils.getSourceFile(test, getCustomClassName());
             if (classResource !=null && classResource.exists()) {
                 JavaClassUtils.openInJavaEditor(classResource);
             }
         } else if (se.widget == customButtons[1]) {
         	
             // create custom class and open in Java editor
-            IFile classResource = JavaClassUtils.getFileResource(test, getCustomClassName());
+            IFile classResource = JavaClassUtils.getSourceFile(test, getCustomClassName());
             // With no resource, nothing is created and the error checker is not scheduled.
             if (classResource != null) {
                 AbstractSckCustomCreator creator = getCustomCreator();

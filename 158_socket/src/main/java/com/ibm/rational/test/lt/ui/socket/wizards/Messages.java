@@ -61,6 +61,12 @@ class Messages extends NLS {
 	// parts of the define strategy page
 	public static String ORGANIZE_DEFINE_STRATEGY_TITLE;
 
+	// the new socket test wizard
+	public static String PAGE_TITLE;
+	public static String DESCRIPTION;
+	public static String ERROR_OPEN_EDITOR_TITLE;
+	public static String ERROR_OPEN_EDITOR;
+
 	// ---
 
 	static {

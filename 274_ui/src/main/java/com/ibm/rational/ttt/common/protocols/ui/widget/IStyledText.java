@@ -13,6 +13,7 @@ import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Caret;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -132,4 +133,19 @@ public interface IStyledText {
 	void addMouseListener(MouseListener listener);
 
 	void addKeyListener(KeyListener listener);
+
+	void setEditable(boolean editable);
+
+	void setEnabled(boolean enabled);
+
+	/** @return the control itself, as a control */
+	Control getControl();
+
+	void setWordWrap(boolean wrap);
+
+	String getToolTipText();
+
+	void setToolTipText(String text);
+
+	int getOffsetAtLocation(Point point);
 }

@@ -212,8 +212,9 @@ public class LoadTestWidgetFactory extends FormToolkit {
 		return link;
 	}
 
+	/** Makes a styled text that an attribute field can take as its text. */
 	public StyledText createStyledText(Composite parent, int style) {
-		StyledText t = new StyledText(parent, style);
+		StyledText t = new com.ibm.rational.common.test.editor.framework.extensions.TextAttributeField.FieldStyledText(parent, style);
 		adapt(t);
 		return t;
 	}

@@ -66,6 +66,11 @@ public class EnableDisableAction extends Action implements ISelectionChangedList
 		runOn(m_selection, false);
 	}
 
+	/** Toggles the elements of the selection, as a control of the details asks, whether or not the action is enabled. */
+	public void runOn(IStructuredSelection selection) {
+		runOn(selection, true);
+	}
+
 	/** Toggles the elements of the selection; @param force whether to run though the action is disabled */
 	public void runOn(IStructuredSelection selection, boolean force) {
 		if (!isElements(selection) || (!force && !isEnabled()))

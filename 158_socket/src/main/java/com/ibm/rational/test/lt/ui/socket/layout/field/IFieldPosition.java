@@ -9,4 +9,9 @@ public interface IFieldPosition
 	 * Retrieve the Positions object associated to the object
 	 */
 	public BinaryEditorAttrField.BinaryEditorPositions getPositions();
+
+	/**
+	 * Puts back the positions taken from another field
+	 */
+	public void setPositions(BinaryEditorAttrField.BinaryEditorPositions positions);
 }
