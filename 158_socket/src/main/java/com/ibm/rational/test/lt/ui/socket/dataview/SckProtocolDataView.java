@@ -74,7 +74,7 @@ public class SckProtocolDataView extends ViewPart implements
 	/**
 	 * ID of the test editor.
 	 */
-	public static final String TEST_EDITOR_PART_ID = "org.eclipse.hyades.test.ui.editor.TestSuiteEditorPart"; //$NON-NLS-1$
+	public static final String TEST_EDITOR_PART_ID = "com.ibm.rational.test.lt.testeditor"; //$NON-NLS-1$
 	
 	/**
 	 * ID of the log viewer.
