@@ -1,0 +1,78 @@
+package com.ibm.rational.test.lt.recorder.socket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckConnectPacket;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
+import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The socket recorder's plug-in in the workbench: its packets shown in the recording session
+ * editor, and its recording wizard (an application and the choice of secure recording).
+ */
+@Tag("eclipse")
+class SocketRecorderUiTest {
+
+	private static final String WIZARD_ID = "com.ibm.rational.test.lt.recorder.socket.socketRecorderClientWizard"; //$NON-NLS-1$
+
+	/** Runs the task in the UI thread; answers what it answers, throws what it throws. */
+	private static <T> T ui(Callable<T> task) throws Exception {
+		List<Object> result = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				result.add(task.call());
+			} catch (Exception | AssertionError e) {
+				result.add(e);
+			}
+		});
+		if (result.get(0) instanceof Exception e)
+			throw e;
+		if (result.get(0) instanceof AssertionError e)
+			throw e;
+		@SuppressWarnings("unchecked")
+		T ret = (T) result.get(0);
+		return ret;
+	}
+
+	@Test
+	void aSocketPacketIsLabelledByTheSocketContributor() throws Exception {
+		IRecorderPacketUiContributor contributor = RecorderUi.INSTANCE.getExtensionRegistry()
+				.createRecorderPacketUiContributor("com.ibm.rational.test.lt.recorder.socket.socketPacket"); //$NON-NLS-1$
+		SckConnectPacket connect = new SckConnectPacket((short) 1, 0, 1, 1, 0, 17, 4242, null, 0, "AF_INET", "127.0.0.1", "localhost", 7007, 50000, 0, 0, 0); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("Connect of socket 17 to 127.0.0.1", contributor.getLabel(connect)); //$NON-NLS-1$
+	}
+
+	@Test
+	void theSocketRecordingWizardOpensOnItsApplicationAndSecurityPages() throws Exception {
+		assertTrue(RecorderUi.INSTANCE.getExtensionRegistry().getRecorderClientWizardIds("com.ibm.rational.test.lt.recorder.core.application", false).contains(WIZARD_ID)); //$NON-NLS-1$
+		ui(() -> {
+			NewRecorderClientWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry().createRecorderClientWizard(WIZARD_ID);
+			wizard.init(PlatformUI.getWorkbench(), null);
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				List<String> pages = new ArrayList<>();
+				for (IWizardPage page : wizard.getPages())
+					pages.add(page.getClass().getSimpleName());
+				assertEquals(List.of("SckApplicationClientOptionsPage", "SckSecureRecorderOptionsPage"), pages); //$NON-NLS-1$ //$NON-NLS-2$
+			} finally {
+				dialog.close();
+			}
+			return null;
+		});
+	}
+}
