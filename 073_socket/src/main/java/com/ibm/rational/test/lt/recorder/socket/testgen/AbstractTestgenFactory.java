@@ -449,7 +449,7 @@ abstract public class AbstractTestgenFactory
     {
     	if (testStack!=null)
     	{
-    		testStack.add(action, diff);
+    		testStack.add(action, diff, true);
     	}
     	else
     	{

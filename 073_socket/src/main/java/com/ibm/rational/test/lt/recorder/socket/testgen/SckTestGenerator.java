@@ -5,7 +5,7 @@ import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.socket.LogConstants;
-import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.testgen.BaseTestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckNamedStrategiesFactory;
