@@ -6,4 +6,9 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface SDSampleWindow extends EObject {
 	EList<?> getObservations();
+
+	SDView getView();
+
+	/** Sets the view and adds this window to the view's windows. */
+	void setView(SDView view);
 }

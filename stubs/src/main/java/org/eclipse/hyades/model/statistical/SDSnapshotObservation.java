@@ -6,4 +6,10 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface SDSnapshotObservation extends EObject {
 	EList<?> getCreationTime();
+
+	/** The counter whose samples these are. */
+	SDMemberDescriptor getMemberDescriptor();
+
+	/** The sample window that holds the observation. */
+	SDSampleWindow getWindow();
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
+import org.eclipse.hyades.model.statistical.SDView;
 
 public class TRCAgent extends MinimalEObjectImpl.Container {
 	private final TRCAgentProxy agentProxy;
@@ -24,7 +25,11 @@ public class TRCAgent extends MinimalEObjectImpl.Container {
 	public void setCollectionComplete(boolean complete) { collectionComplete = complete; }
 	/** The statistical view of the data (an SDView), null before there is one. */
 	public EObject getView() { return view; }
-	public void setView(EObject view) { this.view = view; }
+	public void setView(EObject view) {
+		this.view = view;
+		if (view instanceof SDView)
+			((SDView) view).setAgent(this);
+	}
 	public String getRuntimeId() { return runtimeId; }
 	public void setRuntimeId(String runtimeId) { this.runtimeId = runtimeId; }
 	/** The descriptors of the counters of the agent. */

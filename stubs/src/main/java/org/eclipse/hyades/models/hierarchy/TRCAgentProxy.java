@@ -13,7 +13,11 @@ public class TRCAgentProxy extends MinimalEObjectImpl.Container {
 	private final List<TRCConfiguration> configurations = new ArrayList<TRCConfiguration>();
 
 	public TRCAgentProxy(String name) { this.name = name; }
+	TRCProcessProxy processProxy;
+
 	public String getName() { return name; }
+	/** The process that holds the agent (set when it is added to the process's agent proxies). */
+	public TRCProcessProxy getProcessProxy() { return processProxy; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
 	public TRCAgent getAgent() { return agent; }

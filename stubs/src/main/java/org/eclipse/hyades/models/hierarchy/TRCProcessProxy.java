@@ -7,7 +7,14 @@ import org.eclipse.emf.common.util.EList;
 
 public class TRCProcessProxy extends MinimalEObjectImpl.Container {
 	private final TRCNode node;
-	private final EList<TRCAgentProxy> agentProxies = new BasicEList<TRCAgentProxy>();
+	private final EList<TRCAgentProxy> agentProxies = new BasicEList<TRCAgentProxy>() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void didAdd(int index, TRCAgentProxy agentProxy) {
+			agentProxy.processProxy = TRCProcessProxy.this;
+		}
+	};
 
 	public TRCProcessProxy(TRCNode node) {
 		this.node = node;

@@ -3,11 +3,23 @@ package com.ibm.rational.test.lt.execution.results.view;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
 /**
- * The results views' texts (messages.properties beside this class).
+ * The results plug-in (com.ibm.rational.test.lt.execution.results): its preferences, and the
+ * results views' texts (messages.properties beside this class).
  */
-public class ResultsPlugin {
+public class ResultsPlugin extends AbstractUIPlugin {
 	private static final ResourceBundle MESSAGES = ResourceBundle.getBundle("com.ibm.rational.test.lt.execution.results.view.messages"); //$NON-NLS-1$
+	private static ResultsPlugin plugin;
+
+	public ResultsPlugin() {
+		plugin = this;
+	}
+
+	public static ResultsPlugin getDefault() {
+		return plugin;
+	}
 
 	/** The text of the key, or the key when there is none. */
 	public static String getResourceString(String key) {

@@ -1,12 +1,13 @@
 package com.ibm.rational.test.lt.execution.results.data.collections;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
+import org.eclipse.emf.common.util.BasicEList;
+
 /**
- * A list of the results model's objects.
+ * A list of the results model's objects (an EMF list, as the report-view model hands them on).
  */
-public class ResultsList<T> extends ArrayList<T> {
+public class ResultsList<T> extends BasicEList<T> {
 	private static final long serialVersionUID = 1L;
 
 	public ResultsList() {
@@ -17,5 +18,15 @@ public class ResultsList<T> extends ArrayList<T> {
 	@SuppressWarnings("unchecked")
 	public ResultsList(Collection<?> values) {
 		super((Collection<T>) values);
+	}
+
+	/** The indexes at which the object stands: [a, *, b, *] and "*" give 1 and 3. */
+	public ResultsList<Integer> indexesOfObject(Object object) {
+		ResultsList<Integer> indexes = new ResultsList<Integer>();
+		for (int i = 0; i < size(); i++) {
+			if (object.equals(get(i)))
+				indexes.add(i);
+		}
+		return indexes;
 	}
 }

@@ -1,6 +1,5 @@
 package com.ibm.rational.test.lt.execution.results.data.collections;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
@@ -9,7 +8,7 @@ import java.util.regex.Pattern;
 /**
  * A list of strings.
  */
-public class StringList extends ArrayList<String> {
+public class StringList extends ResultsList<String> {
 	private static final long serialVersionUID = 1L;
 
 	public StringList() {

@@ -1,11 +1,14 @@
 package com.ibm.rational.test.lt.execution.results.internal.data;
 
 import com.ibm.rational.test.lt.execution.results.data.IStatModelFacade;
+import com.ibm.rational.test.lt.execution.results.internal.data.adapters.RPTStatisticalAdapter;
+import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.AggregationController;
 import com.ibm.rpa.statistical.ModelFacadeException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 import org.eclipse.hyades.models.hierarchy.TRCNode;
 
 /**
@@ -50,4 +53,19 @@ public interface IStatModelFacadeInternal extends IStatModelFacade {
 
 	/** Whether the run holds response time breakdown data. */
 	boolean containsRTBData();
+
+	/**
+	 * The value of the observation's sample of that index (-1: its last), a Double or the text of a
+	 * text counter; the detail is not used by a run read from its file.
+	 */
+	Object getObservationValueByIndex(SDSnapshotObservation observation, int index, int detail) throws ModelFacadeException;
+
+	/** The time of the observation's sample of that index (-1: its last), in milliseconds since the epoch. */
+	double getSampleTimeByIndex(int index, SDSnapshotObservation observation) throws ModelFacadeException;
+
+	/** The makers of the run's chart data. */
+	AggregationController getAggregationController();
+
+	/** An adapter that is done, cleaned up (made obsolete on what it adapts) when the model is unloaded. */
+	void addSelfCleaningAdapterToCleanupList(RPTStatisticalAdapter adapter);
 }

@@ -4,6 +4,8 @@ import com.ibm.rational.test.lt.execution.results.data.IStatModelFacadeStatusLis
 import com.ibm.rational.test.lt.execution.results.data.StatisticalAssetFactory;
 import com.ibm.rational.test.lt.execution.results.data.collections.StringList;
 import com.ibm.rational.test.lt.execution.results.internal.data.adapters.NamingEventProcessor;
+import com.ibm.rational.test.lt.execution.results.internal.data.adapters.RPTStatisticalAdapter;
+import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.AggregationController;
 import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.RPTTimeRangeController;
 import com.ibm.rational.test.lt.execution.results.view.ResultsPlugin;
 import com.ibm.rational.test.lt.execution.stats.PersistenceException;
@@ -35,8 +37,10 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.hyades.model.statistical.SDContiguousObservation;
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
 import org.eclipse.hyades.model.statistical.SDDescriptor;
+import org.eclipse.hyades.model.statistical.SDSampleWindow;
 import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 import org.eclipse.hyades.model.statistical.SDTextObservation;
+import org.eclipse.hyades.model.statistical.SDView;
 import org.eclipse.hyades.model.statistical.StatisticalFactory;
 import org.eclipse.hyades.models.hierarchy.TRCAgentProxy;
 import org.eclipse.hyades.models.hierarchy.TRCMonitor;
@@ -49,7 +53,8 @@ import org.eclipse.hyades.models.hierarchy.TRCProcessProxy;
  * store reads): they are loaded, when first read, into the statistical model of the monitor, as the
  * run's All_Hosts node with the statistical data processor's agent, whose descriptors are the
  * store's folders and counters and whose observations are its observations (times in ms from the
- * run's start, its first observation). A run read from its file is over: it is not active.
+ * run's start, its first observation), in the one sample window of the agent's view. A run read
+ * from its file is over: it is not active.
  */
 public class TRCObjectFacade implements IStatModelFacadeInternal {
 	/** The node of all the run's hosts. */
@@ -62,6 +67,8 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	private final List<IStatModelConsumer> consumers = new ArrayList<IStatModelConsumer>();
 	private final Map<EObject, NamingEventProcessor> nameProcessors = Collections.synchronizedMap(new HashMap<EObject, NamingEventProcessor>());
 	private final AnnotationsManager annotations = new AnnotationsManager();
+	private final AggregationController aggregationController = new AggregationController();
+	private final List<RPTStatisticalAdapter> cleanupList = new ArrayList<RPTStatisticalAdapter>();
 	private RPTTimeRangeController timeRangeController;
 	private Double runStart;
 	private boolean loaded;
@@ -97,7 +104,11 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			TRCAgentProxy agentProxy = new TRCAgentProxy(STATISTICS_AGENT);
 			agentProxy.setType("Statistics"); //$NON-NLS-1$
 			new TRCProcessProxy(node).getAgentProxies().add(agentProxy);
-			addDescriptors(store, store.getRoot(), null, agentProxy.getAgent().getDescriptor(), band.getStartTime());
+			SDView view = StatisticalFactory.eINSTANCE.createSDView();
+			agentProxy.getAgent().setView(view);
+			SDSampleWindow window = StatisticalFactory.eINSTANCE.createSDSampleWindow();
+			window.setView(view);
+			addDescriptors(store, store.getRoot(), null, agentProxy.getAgent().getDescriptor(), window, band.getStartTime());
 		} catch (PersistenceException e) {
 			Platform.getLog(TRCObjectFacade.class).error(getMonitorName() + ": " + e.getMessage(), e); //$NON-NLS-1$
 		}
@@ -105,12 +116,12 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	}
 
 	/** Adds the descriptors of the folder's folders and counters, their observations' times from the run's start. */
-	private static void addDescriptors(MemoryRawStatsStore store, ICounterFolder folder, SDDescriptor parent, List<Object> roots, long start)
+	private static void addDescriptors(MemoryRawStatsStore store, ICounterFolder folder, SDDescriptor parent, List<Object> roots, SDSampleWindow window, long start)
 			throws PersistenceException {
 		for (ICounterFolder child : folder.getChildren()) {
 			SDDescriptor descriptor = StatisticalFactory.eINSTANCE.createSDDescriptor();
 			place(descriptor, child.getName(), parent, roots);
-			addDescriptors(store, child, descriptor, roots, start);
+			addDescriptors(store, child, descriptor, roots, window, start);
 		}
 		for (ICounter counter : folder.getCounters()) {
 			SDCounterDescriptor descriptor = StatisticalFactory.eINSTANCE.createSDCounterDescriptor();
@@ -131,7 +142,9 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			} finally {
 				observations.close();
 			}
-			descriptor.getSnapshotObservation().add(texts.getCreationTime().isEmpty() ? numbers : texts);
+			SDSnapshotObservation observation = texts.getCreationTime().isEmpty() ? numbers : texts;
+			descriptor.getSnapshotObservation().add(observation);
+			((EList<Object>) window.getObservations()).add(observation);
 		}
 	}
 
@@ -223,11 +236,43 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	}
 
 	public Object getLastValue(SDSnapshotObservation observation) throws ModelFacadeException {
+		EList<?> values = values(observation);
+		return values.isEmpty() ? null : values.get(values.size() - 1);
+	}
+
+	private static EList<?> values(SDSnapshotObservation observation) throws ModelFacadeException {
 		EList<?> values = observation instanceof SDTextObservation ? ((SDTextObservation) observation).getTextValue()
 				: observation instanceof SDContiguousObservation ? ((SDContiguousObservation) observation).getValue() : null;
 		if (values == null)
 			throw new ModelFacadeException(String.valueOf(observation));
-		return values.isEmpty() ? null : values.get(values.size() - 1);
+		return values;
+	}
+
+	/** The sample of that index of the list (-1: the last). */
+	private static Object sample(EList<?> samples, int index) throws ModelFacadeException {
+		int at = index < 0 ? samples.size() - 1 : index;
+		if (at < 0 || at >= samples.size())
+			throw new ModelFacadeException(index + " / " + samples.size()); //$NON-NLS-1$
+		return samples.get(at);
+	}
+
+	public Object getObservationValueByIndex(SDSnapshotObservation observation, int index, int detail) throws ModelFacadeException {
+		return sample(values(observation), index);
+	}
+
+	public double getSampleTimeByIndex(int index, SDSnapshotObservation observation) throws ModelFacadeException {
+		load();
+		return (runStart == null ? 0 : runStart) + ((Number) sample(observation.getCreationTime(), index)).doubleValue();
+	}
+
+	public AggregationController getAggregationController() {
+		return aggregationController;
+	}
+
+	public void addSelfCleaningAdapterToCleanupList(RPTStatisticalAdapter adapter) {
+		synchronized (cleanupList) {
+			cleanupList.add(adapter);
+		}
 	}
 
 	public NodeFacade getNodeFacade(TRCNode node) {
@@ -252,6 +297,11 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			unloading = true;
 		}
 		fireStatus(18);
+		synchronized (cleanupList) {
+			for (RPTStatisticalAdapter adapter : cleanupList)
+				adapter.cleanup();
+			cleanupList.clear();
+		}
 		synchronized (this) {
 			monitor.getNodes().clear();
 			nameProcessors.clear();

@@ -1,6 +1,12 @@
 package com.ibm.rational.test.lt.execution.results.internal.data.aggregation;
 
 import com.ibm.rational.test.lt.execution.results.internal.data.IStatModelFacadeInternal;
+import com.ibm.rational.test.lt.execution.results.internal.data.TRCObjectFacade;
+import com.ibm.rational.test.lt.execution.results.view.util.ResultsUtilities;
+import com.ibm.rpa.statistical.ModelFacadeException;
+
+import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
+import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 
 /**
  * A time range of a run: a description and its start and end, in milliseconds from the run's
@@ -66,5 +72,19 @@ public class RPTTimeRange {
 	/** Drops what was computed for the range (the observations of its aggregated counters). */
 	public void removeObservations() {
 		facade.getTimeRangeController().dropComputed(this);
+	}
+
+	/** The range's start in milliseconds since the epoch (from the run's start on All_Hosts; from 0 when it has none). */
+	public double getStartTimeAsSystemTime() {
+		try {
+			return facade.getSystemtimeForRunStart(TRCObjectFacade.ALL_HOSTS, index) + startPoint;
+		} catch (ModelFacadeException e) {
+			return startPoint;
+		}
+	}
+
+	/** The observation of the same counter for this range. */
+	public SDSnapshotObservation getObservationSibling(SDSnapshotObservation observation) {
+		return ResultsUtilities.getSnapShotObservationForTimeRange((SDCounterDescriptor) observation.getMemberDescriptor(), index);
 	}
 }
