@@ -30,8 +30,8 @@ import org.eclipse.hyades.models.hierarchy.TRCProcessProxy;
 /**
  * An adapter that goes down a run's model to the descriptors of a path: from the monitor to the
  * nodes of its node ids, their processes, the agents of its agent ids, and down their counter trees
- * one path segment a level ("*" matches any name). Each level is adapted by the adapter that
- * getAdapterForNextLevel gives; a descriptor that matches the last segment is the final match. An
+ * one path segment a level ("*" matches any name), from the object that it adapts. Each level is
+ * adapted by the adapter that getAdapterForNextLevel gives; a descriptor that matches the last segment is the final match. An
  * adapter searching for all available data takes every counter under the descriptors of the last
  * segment instead; one gathering all available data hands their observations on to temporary
  * collectors.
@@ -134,10 +134,12 @@ public abstract class PropagatingAdapter extends RPTStatisticalAdapter implement
 	protected void deployTempCollectorIfNeeded(SDSnapshotObservation observation) {
 	}
 
+	/** Adapting an object (by adapt, or by adding the adapter to the object's adapters), the adapter matches what the object holds. */
 	@Override
-	public void adapt(Notifier notifier) {
-		super.adapt(notifier);
-		propagate(notifier);
+	public void setTarget(Notifier newTarget) {
+		super.setTarget(newTarget);
+		if (newTarget != null)
+			propagate(newTarget);
 	}
 
 	/** An object added to an adapted one is matched as those already there were. */

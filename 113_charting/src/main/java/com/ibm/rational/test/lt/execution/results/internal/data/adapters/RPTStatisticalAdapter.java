@@ -31,12 +31,28 @@ public class RPTStatisticalAdapter extends AdapterImpl {
 
 	/** Adapts the object: the adapter is told of its changes from now on. */
 	public void adapt(Notifier notifier) {
-		synchronized (targets) {
-			if (!targets.contains(notifier))
-				targets.add(notifier);
-		}
 		if (!notifier.eAdapters().contains(this))
 			notifier.eAdapters().add(this);
+	}
+
+	/** Told by the object that it is adapted (added to its adapters, by adapt or by the object's owner). */
+	@Override
+	public void setTarget(Notifier newTarget) {
+		super.setTarget(newTarget);
+		if (newTarget != null) {
+			synchronized (targets) {
+				if (!targets.contains(newTarget))
+					targets.add(newTarget);
+			}
+		}
+	}
+
+	@Override
+	public void unsetTarget(Notifier oldTarget) {
+		super.unsetTarget(oldTarget);
+		synchronized (targets) {
+			targets.remove(oldTarget);
+		}
 	}
 
 	/** The objects that the adapter adapts. */
@@ -48,9 +64,6 @@ public class RPTStatisticalAdapter extends AdapterImpl {
 
 	/** Stops adapting the object. */
 	public void setObsolete(Notifier notifier) {
-		synchronized (targets) {
-			targets.remove(notifier);
-		}
 		notifier.eAdapters().remove(this);
 	}
 

@@ -1,0 +1,133 @@
+package com.ibm.rational.test.lt.server.charting;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.servlet.Servlet;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The charting plug-in's chart services, mounted as the server mounts them (each at /alias, on a
+ * Jetty server of this host), on a run's result: its monitor in a project, with the statistics
+ * that the kernel wrote beside it (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s).
+ */
+@Tag("eclipse")
+class ChartServicesTest {
+	private static final String AGENT = "com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor";
+	private static Server server;
+	private static int port;
+
+	@BeforeAll
+	static void start() throws Exception {
+		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("charts-server");
+		if (!runs.exists())
+			runs.create(null);
+		runs.open(null);
+		Files.write(runs.getLocation().toFile().toPath().resolve("Chart.stats"),
+				List.of("F|1|-|Run", "C|2|1|COUNT_BASIC|Total Users", "O|2|1000|P:1", "O|2|2000|P:3", "O|2|4000|P:5"));
+		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
+		runs.getFile("Chart.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
+
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		server.addConnector(connector);
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) {
+			if (e.getContributor().getName().equals("com.ibm.rational.test.lt.server.charting"))
+				new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) e.createExecutableExtension("handler")), "/*");
+		}
+		server.setHandler(contexts);
+		server.start();
+		port = connector.getLocalPort();
+		call("GET", "/statistics/results", null); // the results' controllers
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (server != null)
+			server.stop();
+	}
+
+	private static String[] call(String method, String path, String body) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int code = c.getResponseCode();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+			if (in != null)
+				in.transferTo(bytes);
+		}
+		return new String[] { String.valueOf(code), bytes.toString(StandardCharsets.UTF_8) };
+	}
+
+	/** A chart's query of the run's Run/Total Users. */
+	private static String query(String client, String type, String run) {
+		return "{\"clientId\":\"" + client + "\",\"type\":\"" + type + "\",\"immediate\":true,\"defaultAgent\":\"" + AGENT + "\",\"dataSetId\":[{\"id\":\"" + run
+				+ "\",\"node\":\"All_Hosts\",\"rangeIndex\":0}],\"datasets\":[{\"path\":[\"Run\",\"Total Users\"]}]}";
+	}
+
+	private static JsonObject totalUsers(String chart) {
+		JsonObject root = JsonParser.parseString(chart).getAsJsonObject();
+		assertEquals("false", root.get("active").toString(), chart);
+		assertTrue(root.has("Run,Total Users"), chart);
+		return root.getAsJsonObject("Run,Total Users").getAsJsonArray("data").get(0).getAsJsonObject();
+	}
+
+	@Test
+	void aTableShowsTheLastValueOfTheRunsCounterAndALineChartItsSeries() throws Exception {
+		JsonObject table = totalUsers(call("POST", "/chartdata/", query("table", "Table", "Chart"))[1]);
+		assertEquals("Total Users 5 [\"Run\",\"Total Users\"] [\"Total Users\"]", table.get("column_heading").getAsString() + " "
+				+ table.get("Total Users_0").getAsString() + " " + table.get("path") + " " + table.get("label"));
+
+		JsonObject line = totalUsers(call("POST", "/chartdata/", query("line", "Linechart", "Chart"))[1]);
+		JsonArray times = line.getAsJsonArray("time").get(0).getAsJsonArray();
+		assertEquals("[[1.0,3.0,5.0]] [0.0,1.0,3.0]", line.get("value") + " " + times);
+	}
+
+	@Test
+	void aChartOfAnUnknownResultIsAnsweredWithNothing() throws Exception {
+		assertEquals("200 ", String.join(" ", call("POST", "/chartdata/", query("unknown", "Table", "Other"))));
+	}
+
+	@Test
+	void theWorkbenchsAutoComparePreferenceIsAnsweredAndAnUnknownOneIsNotFound() throws Exception {
+		assertEquals("200 {\"autocompare\":false}", String.join(" ", call("GET", "/workbenchpreferences/autocompare", null)));
+		assertEquals("404", call("GET", "/workbenchpreferences/other", null)[0]);
+	}
+}
