@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.Servlet;
@@ -38,7 +39,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The charting plug-in's chart services, mounted as the server mounts them (each at /alias, on a
  * Jetty server of this host), on a run's result: its monitor in a project, with the statistics
- * that the kernel wrote beside it (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s).
+ * that the kernel wrote beside it (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s; Run/Hits: 1 to
+ * 250, one each 10 ms from the start).
  */
 @Tag("eclipse")
 class ChartServicesTest {
@@ -52,8 +54,11 @@ class ChartServicesTest {
 		if (!runs.exists())
 			runs.create(null);
 		runs.open(null);
-		Files.write(runs.getLocation().toFile().toPath().resolve("Chart.stats"),
-				List.of("F|1|-|Run", "C|2|1|COUNT_BASIC|Total Users", "O|2|1000|P:1", "O|2|2000|P:3", "O|2|4000|P:5"));
+		List<String> stats = new ArrayList<>(List.of("F|1|-|Run", "C|2|1|COUNT_BASIC|Total Users", "O|2|1000|P:1", "O|2|2000|P:3", "O|2|4000|P:5",
+				"C|3|1|COUNT_BASIC|Hits"));
+		for (int i = 0; i < 250; i++)
+			stats.add("O|3|" + (1000 + 10 * i) + "|P:" + (i + 1));
+		Files.write(runs.getLocation().toFile().toPath().resolve("Chart.stats"), stats);
 		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
 		runs.getFile("Chart.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
 
@@ -96,17 +101,23 @@ class ChartServicesTest {
 		return new String[] { String.valueOf(code), bytes.toString(StandardCharsets.UTF_8) };
 	}
 
-	/** A chart's query of the run's Run/Total Users. */
-	private static String query(String client, String type, String run) {
+	/** A chart's query of the run's counter at the path (Run/Total Users by default). */
+	private static String query(String client, String type, String run, String... path) {
+		String counter = path.length == 0 ? "\"Run\",\"Total Users\"" : "\"" + String.join("\",\"", path) + "\"";
 		return "{\"clientId\":\"" + client + "\",\"type\":\"" + type + "\",\"immediate\":true,\"defaultAgent\":\"" + AGENT + "\",\"dataSetId\":[{\"id\":\"" + run
-				+ "\",\"node\":\"All_Hosts\",\"rangeIndex\":0}],\"datasets\":[{\"path\":[\"Run\",\"Total Users\"]}]}";
+				+ "\",\"node\":\"All_Hosts\",\"rangeIndex\":0}],\"datasets\":[{\"path\":[" + counter + "]}]}";
+	}
+
+	/** The data of the chart's group of that path. */
+	private static JsonArray data(String chart, String group) {
+		JsonObject root = JsonParser.parseString(chart).getAsJsonObject();
+		assertEquals("false", root.get("active").toString(), chart);
+		assertTrue(root.has(group), chart);
+		return root.getAsJsonObject(group).getAsJsonArray("data");
 	}
 
 	private static JsonObject totalUsers(String chart) {
-		JsonObject root = JsonParser.parseString(chart).getAsJsonObject();
-		assertEquals("false", root.get("active").toString(), chart);
-		assertTrue(root.has("Run,Total Users"), chart);
-		return root.getAsJsonObject("Run,Total Users").getAsJsonArray("data").get(0).getAsJsonObject();
+		return data(chart, "Run,Total Users").get(0).getAsJsonObject();
 	}
 
 	@Test
@@ -118,6 +129,24 @@ class ChartServicesTest {
 		JsonObject line = totalUsers(call("POST", "/chartdata/", query("line", "Linechart", "Chart"))[1]);
 		JsonArray times = line.getAsJsonArray("time").get(0).getAsJsonArray();
 		assertEquals("[[1.0,3.0,5.0]] [0.0,1.0,3.0]", line.get("value") + " " + times);
+	}
+
+	@Test
+	void aWildcardTakesEachCounterOfItsLevelUnderItsOwnLabel() throws Exception {
+		JsonArray data = data(call("POST", "/chartdata/", query("wildcard", "Table", "Chart", "Run", "*"))[1], "Run,*");
+		List<String> shown = new ArrayList<>();
+		data.forEach(d -> shown.add(d.getAsJsonObject().get("label") + "=" + d.getAsJsonObject().get(d.getAsJsonObject().get("column_heading").getAsString() + "_0")));
+		shown.sort(null);
+		assertEquals("[[\"Hits\"]=\"250\", [\"Total Users\"]=\"5\"]", shown.toString());
+	}
+
+	@Test
+	void aLongSeriesOfAResultThatIsOverIsSmoothedIntoAverages() throws Exception {
+		JsonObject hits = data(call("POST", "/chartdata/", query("smooth", "Linechart", "Chart", "Run", "Hits"))[1], "Run,Hits").get(0).getAsJsonObject();
+		JsonArray values = hits.getAsJsonArray("value").get(0).getAsJsonArray();
+		JsonArray times = hits.getAsJsonArray("time").get(0).getAsJsonArray();
+		// 3 s in 100 spans of 30 ms: 3 samples a span (the last holds one), shown as their average at the last one's time
+		assertEquals("84 2.0 0.02 250.0 2.49", values.size() + " " + values.get(0) + " " + times.get(0) + " " + values.get(83) + " " + times.get(83));
 	}
 
 	@Test
