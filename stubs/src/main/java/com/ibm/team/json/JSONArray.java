@@ -1,11 +1,22 @@
 // Stand-in for the team server's JSON array (com.ibm.team.json.JSONArray): a list of values that
-// writes itself as JSON text.
+// writes itself as JSON text. Its elements are untyped (a raw list), as the library's callers take them.
 package com.ibm.team.json;
 
+import java.io.IOException;
+import java.io.Reader;
 import java.util.ArrayList;
 
-public class JSONArray extends ArrayList<Object> {
+@SuppressWarnings("rawtypes")
+public class JSONArray extends ArrayList {
 	private static final long serialVersionUID = 1L;
+
+	/** The JSON array that the reader holds. */
+	public static JSONArray parse(Reader reader) throws IOException {
+		Object parsed = JSONObject.parseAny(reader);
+		if (!(parsed instanceof JSONArray))
+			throw new IOException("not a JSON array"); //$NON-NLS-1$
+		return (JSONArray) parsed;
+	}
 
 	@Override
 	public String toString() {

@@ -47,7 +47,7 @@ public class ExecutionUIPlugin extends AbstractUIPlugin implements ILTPlugin {
 	}
 
 	/** The message of that key filled with the values, or the key itself when there is none. */
-	public static String getResourceString(String key, Object[] values) {
+	public static String getResourceString(String key, Object... values) {
 		try {
 			ResourceBundle bundle = Platform.getResourceBundle(Platform.getBundle(PLUGIN_ID));
 			return MessageFormat.format(bundle.getString(key), values);

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.execution.results.view;
 
+import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -28,5 +29,10 @@ public class ResultsPlugin extends AbstractUIPlugin {
 		} catch (MissingResourceException e) {
 			return key;
 		}
+	}
+
+	/** The text of the key with the arguments in its places ({0}, {1} ...), or the key when there is none. */
+	public static String getResourceString(String key, Object... arguments) {
+		return MessageFormat.format(getResourceString(key), arguments);
 	}
 }

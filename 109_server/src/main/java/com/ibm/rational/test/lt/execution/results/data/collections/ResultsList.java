@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.execution.results.data.collections;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 import org.eclipse.emf.common.util.BasicEList;
@@ -18,6 +19,11 @@ public class ResultsList<T> extends BasicEList<T> {
 	@SuppressWarnings("unchecked")
 	public ResultsList(Collection<?> values) {
 		super((Collection<T>) values);
+	}
+
+	/** The elements of an array, in its order. */
+	public ResultsList(T[] values) {
+		super(Arrays.asList(values));
 	}
 
 	/** The indexes at which the object stands: [a, *, b, *] and "*" give 1 and 3. */

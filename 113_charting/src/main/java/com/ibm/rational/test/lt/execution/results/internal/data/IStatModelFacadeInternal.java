@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.execution.results.internal.data;
 
 import com.ibm.rational.test.lt.execution.results.data.IStatModelFacade;
+import com.ibm.rational.test.lt.execution.results.data.collections.ResultsList;
 import com.ibm.rational.test.lt.execution.results.internal.data.adapters.RPTStatisticalAdapter;
 import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.AggregationController;
 import com.ibm.rpa.statistical.ModelFacadeException;
@@ -8,6 +9,8 @@ import com.ibm.rpa.statistical.ModelFacadeException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
+import org.eclipse.hyades.model.statistical.SDDescriptor;
 import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 import org.eclipse.hyades.models.hierarchy.TRCNode;
 
@@ -68,4 +71,16 @@ public interface IStatModelFacadeInternal extends IStatModelFacade {
 
 	/** An adapter that is done, cleaned up (made obsolete on what it adapts) when the model is unloaded. */
 	void addSelfCleaningAdapterToCleanupList(RPTStatisticalAdapter adapter);
+
+	/** The descriptors at a path, as getDescriptors answers them, of a path that is any list of names. */
+	EList<SDDescriptor> getDescriptors(String nodeName, String agentID, ResultsList<String> path, int timeRangeIndex) throws ModelFacadeException;
+
+	/** The descriptors at the path ("*" matches any name of its level) whose first level is among these. */
+	EList<SDDescriptor> getDescriptorChildrenMatchingUNCPath(ResultsList<String> path, EList<SDDescriptor> children);
+
+	/** The counter's observation in the sample window of that index of its agent's view, null when it has none there. */
+	SDSnapshotObservation getDescriptorObservationBySampleWindowIndex(SDCounterDescriptor counter, int windowIndex);
+
+	/** The last value of an observation: a Double, or the text of a text counter; null when it has none (or is of neither kind). */
+	Object getLastValue(SDSnapshotObservation observation);
 }

@@ -2,7 +2,9 @@ package com.ibm.rational.test.lt.execution.results.internal.data;
 
 import com.ibm.rational.test.lt.execution.results.data.IStatModelFacadeStatusListener;
 import com.ibm.rational.test.lt.execution.results.data.StatisticalAssetFactory;
+import com.ibm.rational.test.lt.execution.results.data.collections.ResultsList;
 import com.ibm.rational.test.lt.execution.results.data.collections.StringList;
+import com.ibm.rational.test.lt.execution.results.data.dataprocessor.XMLStatisticalDataProcessor;
 import com.ibm.rational.test.lt.execution.results.internal.data.adapters.NamingEventProcessor;
 import com.ibm.rational.test.lt.execution.results.internal.data.adapters.RPTStatisticalAdapter;
 import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.AggregationController;
@@ -60,7 +62,7 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	/** The node of all the run's hosts. */
 	public static final String ALL_HOSTS = "All_Hosts"; //$NON-NLS-1$
 	/** The agent that collects the run's statistics. */
-	public static final String STATISTICS_AGENT = "com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor"; //$NON-NLS-1$
+	public static final String STATISTICS_AGENT = XMLStatisticalDataProcessor.IID;
 
 	private final TRCMonitor monitor;
 	private final List<IStatModelFacadeStatusListener> statusListeners = new ArrayList<IStatModelFacadeStatusListener>();
@@ -212,6 +214,10 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	}
 
 	public EList<SDDescriptor> getDescriptors(String nodeName, String agentID, StringList path, int timeRangeIndex) throws ModelFacadeException {
+		return getDescriptors(nodeName, agentID, (ResultsList<String>) path, timeRangeIndex);
+	}
+
+	public EList<SDDescriptor> getDescriptors(String nodeName, String agentID, ResultsList<String> path, int timeRangeIndex) throws ModelFacadeException {
 		NodeFacade node = getNodeFacadeByName(nodeName, timeRangeIndex, false);
 		if (node == null)
 			throw new ModelFacadeException(nodeName);
@@ -220,6 +226,12 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			for (Object descriptor : agent.getAgentProxy().getAgent().getDescriptor())
 				level.add((SDDescriptor) descriptor);
 		}
+		return getDescriptorChildrenMatchingUNCPath(path, level);
+	}
+
+	/** The descriptors at the path ("*" matches any name of its level) whose first level is among these. */
+	public EList<SDDescriptor> getDescriptorChildrenMatchingUNCPath(ResultsList<String> path, EList<SDDescriptor> children) {
+		EList<SDDescriptor> level = children;
 		for (int i = 0; i < path.size(); i++) {
 			EList<SDDescriptor> found = new BasicEList<SDDescriptor>();
 			for (SDDescriptor descriptor : level) {
@@ -235,9 +247,20 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 		return new BasicEList<SDDescriptor>();
 	}
 
-	public Object getLastValue(SDSnapshotObservation observation) throws ModelFacadeException {
-		EList<?> values = values(observation);
-		return values.isEmpty() ? null : values.get(values.size() - 1);
+	/** The counter's observation in the sample window of that index of its agent's view, null when it has none there. */
+	public SDSnapshotObservation getDescriptorObservationBySampleWindowIndex(SDCounterDescriptor counter, int windowIndex) {
+		for (SDSnapshotObservation observation : counter.getSnapshotObservation()) {
+			SDSampleWindow window = observation.getWindow();
+			if (window != null && window.getView().getWindow().indexOf(window) == windowIndex)
+				return observation;
+		}
+		return null;
+	}
+
+	public Object getLastValue(SDSnapshotObservation observation) {
+		EList<?> values = observation instanceof SDTextObservation ? ((SDTextObservation) observation).getTextValue()
+				: observation instanceof SDContiguousObservation ? ((SDContiguousObservation) observation).getValue() : null;
+		return values == null || values.isEmpty() ? null : values.get(values.size() - 1);
 	}
 
 	private static EList<?> values(SDSnapshotObservation observation) throws ModelFacadeException {

@@ -20,6 +20,9 @@ public class ResultsUtilities {
 	/** Names of the statistics of a counter, which say nothing of what was measured: no series is labelled by them. */
 	public static final String[] badLabels = { "Count", "Rate", "Average", "Minimum", "Maximum", "Standard Deviation", "Percent" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 
+	/** Names of levels of a counter's path that say nothing of what it measures: no counter label is made of them. */
+	public static final String[] badCounterLabels = badLabels;
+
 	/** The names from the top of the counter tree down to the descriptor. */
 	public static StringList getModelPath(SDDescriptor descriptor) {
 		StringList path = new StringList();

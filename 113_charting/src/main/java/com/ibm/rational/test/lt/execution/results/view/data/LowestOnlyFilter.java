@@ -1,0 +1,16 @@
+package com.ibm.rational.test.lt.execution.results.view.data;
+
+/**
+ * Shows only the lowest values, as many as it displays.
+ */
+public class LowestOnlyFilter extends DataFilter {
+	private int numberToDisplay;
+
+	public int getNumberToDisplay() {
+		return numberToDisplay;
+	}
+
+	public void setNumberToDisplay(int numberToDisplay) {
+		this.numberToDisplay = numberToDisplay;
+	}
+}
