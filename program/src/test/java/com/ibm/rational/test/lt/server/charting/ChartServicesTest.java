@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The charting plug-in's chart services, mounted as the server mounts them (each at /alias, on a
+ * The charting plug-in's chart and report services and the response time breakdown service, mounted as the server mounts them (each at /alias, on a
  * Jetty server of this host), on a run's result: its monitor in a project, with the statistics
  * that the kernel wrote beside it (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s; Run/Hits: 1 to
  * 250, one each 10 ms from the start).
@@ -68,7 +69,7 @@ class ChartServicesTest {
 		server.addConnector(connector);
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) {
-			if (e.getContributor().getName().equals("com.ibm.rational.test.lt.server.charting"))
+			if (List.of("com.ibm.rational.test.lt.server.charting", "com.ibm.rational.test.lt.server.rtb").contains(e.getContributor().getName()))
 				new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) e.createExecutableExtension("handler")), "/*");
 		}
 		server.setHandler(contexts);
@@ -88,6 +89,7 @@ class ChartServicesTest {
 		c.setRequestMethod(method);
 		if (body != null) {
 			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(body.getBytes(StandardCharsets.UTF_8));
 			}
@@ -152,6 +154,41 @@ class ChartServicesTest {
 	@Test
 	void aChartOfAnUnknownResultIsAnsweredWithNothing() throws Exception {
 		assertEquals("200 ", String.join(" ", call("POST", "/chartdata/", query("unknown", "Table", "Other"))));
+	}
+
+	@Test
+	void aCustomReportPostedToTheReportDefinitionsIsListedAndAnsweredAsItsTabsGraphicsAndDataSets() throws Exception {
+		JsonArray groups = JsonParser.parseString(call("GET", "/reports/definitions", null)[1]).getAsJsonArray();
+		assertEquals("Custom Reports", groups.get(0).getAsJsonObject().get("name").getAsString(), groups.toString());
+		String report = "{\"name\":\"Users\",\"tabs\":[{\"name\":\"Load\",\"widgets\":[{\"type\":\"Linechart\",\"title\":\"Users\",\"row\":0,\"column\":0,"
+				+ "\"colspan\":2,\"timeFormat\":\"SEC\",\"datasets\":[{\"path\":[\"Run\",\"Total Users\"],\"filters\":[{\"type\":\"highest\",\"value\":3}]}]}]}]}";
+		assertEquals("200 {\"message\":\"success\"}", String.join(" ", call("POST", "/reports/definitions?group=" + URLEncoder.encode("Custom Reports", StandardCharsets.UTF_8), report)));
+
+		JsonObject users = JsonParser.parseString(call("GET", "/reports/definitions?group=" + URLEncoder.encode("Custom Reports", StandardCharsets.UTF_8) + "&id=Users", null)[1]).getAsJsonObject();
+		assertEquals("Users /chartdata Load", users.get("name").getAsString() + " " + users.get("service").getAsString() + " "
+				+ users.getAsJsonArray("tabs").get(0).getAsJsonObject().get("name").getAsString());
+		JsonObject chart = users.getAsJsonArray("tabs").get(0).getAsJsonObject().getAsJsonArray("widgets").get(0).getAsJsonObject();
+		JsonObject dataSet = chart.getAsJsonArray("datasets").get(0).getAsJsonObject();
+		assertEquals("Linechart Users SEC 2 [\"Run\",\"Total Users\"] series highest 3", chart.get("type").getAsString() + " " + chart.get("title").getAsString() + " "
+				+ chart.get("timeFormat").getAsString() + " " + chart.get("colspan") + " " + dataSet.get("path") + " " + dataSet.get("mode").getAsString() + " "
+				+ dataSet.getAsJsonArray("filters").get(0).getAsJsonObject().get("type").getAsString() + " " + dataSet.getAsJsonArray("filters").get(0).getAsJsonObject().get("value"));
+		JsonArray listed = JsonParser.parseString(call("GET", "/reports/definitions", null)[1]).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("reports");
+		assertEquals("Users", listed.get(0).getAsJsonObject().get("id").getAsString(), listed.toString());
+	}
+
+	@Test
+	void anUnknownReportGroupOrReportIsAnsweredAsSuch() throws Exception {
+		call("GET", "/reports/definitions", null);
+		assertEquals("{error:\"report group does not exist\"}", call("GET", "/reports/definitions?group=Other", null)[1]);
+		assertEquals("{error:\"report does not exist\"}", call("GET", "/reports/definitions?group=" + URLEncoder.encode("Custom Reports", StandardCharsets.UTF_8) + "&id=Other", null)[1]);
+	}
+
+	@Test
+	void theResponseTimeBreakdownServiceAnswersItsPagesAndRefusesAnUnknownRequest() throws Exception {
+		assertEquals(7, JsonParser.parseString(call("GET", "/rtb/pages", null)[1]).getAsJsonArray().size());
+		// no schedule runs: no synchronization point is released
+		assertEquals("200 ", String.join(" ", call("POST", "/rtb/pages", "{\"sync1\":true}")));
+		assertEquals("404", call("POST", "/rtb/other", "{}")[0]);
 	}
 
 	@Test
