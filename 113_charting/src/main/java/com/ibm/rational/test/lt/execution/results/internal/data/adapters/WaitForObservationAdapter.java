@@ -35,8 +35,13 @@ public class WaitForObservationAdapter extends RPTStatisticalAdapter {
 	@Override
 	public void adapt(Notifier notifier) {
 		super.adapt(notifier);
-		if (!((SDMemberDescriptor) notifier).getSnapshotObservation().isEmpty())
+		if (isReady(notifier))
 			process();
+	}
+
+	/** Whether the adapted object has what the adapter waits for: the counter an observation. */
+	protected boolean isReady(Notifier notifier) {
+		return !((SDMemberDescriptor) notifier).getSnapshotObservation().isEmpty();
 	}
 
 	@Override
@@ -45,7 +50,7 @@ public class WaitForObservationAdapter extends RPTStatisticalAdapter {
 			process();
 	}
 
-	private synchronized void process() {
+	protected synchronized void process() {
 		if (runOnce && ran)
 			return;
 		ran = true;
