@@ -21,6 +21,12 @@ public class ResultsList<T> extends BasicEList<T> {
 		super((Collection<T>) values);
 	}
 
+	/** A list of the one element. */
+	public ResultsList(T value) {
+		super();
+		add(value);
+	}
+
 	/** The elements of an array, in its order. */
 	public ResultsList(T[] values) {
 		super(Arrays.asList(values));

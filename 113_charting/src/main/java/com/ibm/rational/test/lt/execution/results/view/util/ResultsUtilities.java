@@ -3,10 +3,15 @@ package com.ibm.rational.test.lt.execution.results.view.util;
 import com.ibm.rational.test.lt.execution.results.data.collections.ResultsList;
 import com.ibm.rational.test.lt.execution.results.data.collections.StringList;
 import com.ibm.rational.test.lt.execution.results.internal.data.AgentProxyFacade;
-import com.ibm.rational.test.lt.execution.results.internal.data.TRCObjectFacade;
+import com.ibm.rational.test.lt.core.utils.IRPTStatModelConstants;
 import com.ibm.rational.test.lt.execution.results.internal.percentilereport.IReportLabelHelper;
+import com.ibm.rational.test.lt.execution.results.view.countertree.IAddCountersReadyTreeObject;
+import com.ibm.rational.test.lt.execution.results.view.countertree.TreeObject;
+import com.ibm.rational.test.lt.execution.results.view.countertree.addcounterswizard.AddCountersTreeObject;
 import com.ibm.rational.test.lt.execution.results.view.data.RPTDataQuery;
 import com.ibm.rational.test.lt.execution.results.view.data.stringtranslator.StringTranslationManager;
+
+import java.util.Arrays;
 
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
 import org.eclipse.hyades.model.statistical.SDDescriptor;
@@ -31,9 +36,34 @@ public class ResultsUtilities {
 		return path;
 	}
 
-	/** Whether the agent monitors a host's resources: any agent but the test's statistical data processor. */
+	/** Whether the agent monitors a host's resources. */
 	public static boolean isRMAgent(AgentProxyFacade agent) {
-		return agent != null && !TRCObjectFacade.STATISTICS_AGENT.equals(agent.getAgentID());
+		return agent != null && agentIsValid(new String[] { agent.getAgentID() }, IRPTStatModelConstants.RESOURCE_MONITORING_AGENT_ID_ARRAY);
+	}
+
+	/** Whether one of the agents is one of the valid ones. */
+	public static boolean agentIsValid(String[] agentIDs, String[] validAgentIDs) {
+		for (String agentID : agentIDs) {
+			if (Arrays.asList(validAgentIDs).contains(agentID))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Adds the counter path of a counter tree node to the segments: its descriptor's model path, the
+	 * base path of a node that has one, else the names of the nodes from the top down to it.
+	 */
+	public static void determinePathSegments(TreeObject treeObject, ResultsList<String> segments) {
+		if (treeObject instanceof AddCountersTreeObject && ((AddCountersTreeObject) treeObject).getEObject() instanceof SDDescriptor) {
+			segments.addAll(getModelPath((SDDescriptor) ((AddCountersTreeObject) treeObject).getEObject()));
+		} else if (treeObject instanceof IAddCountersReadyTreeObject && ((IAddCountersReadyTreeObject) treeObject).getBasePath() != null) {
+			segments.addAll(((IAddCountersReadyTreeObject) treeObject).getBasePath());
+		} else {
+			int at = segments.size();
+			for (TreeObject t = treeObject; t != null; t = t.getParent())
+				segments.add(at, t.getNonTranslatedName());
+		}
 	}
 
 	/**
