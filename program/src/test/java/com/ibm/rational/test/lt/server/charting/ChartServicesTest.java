@@ -25,7 +25,9 @@ import javax.servlet.Servlet;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -36,6 +38,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * The charting plug-in's chart and report services and the response time breakdown service, mounted as the server mounts them (each at /alias, on a
@@ -189,6 +192,40 @@ class ChartServicesTest {
 		// no schedule runs: no synchronization point is released
 		assertEquals("200 ", String.join(" ", call("POST", "/rtb/pages", "{\"sync1\":true}")));
 		assertEquals("404", call("POST", "/rtb/other", "{}")[0]);
+	}
+
+	/** The counter tree of the chart's counter groups at the tree path. */
+	private static JsonArray counters(String datasetID, String... treepath) throws IOException {
+		String query = "{\"clientId\":\"tree\",\"datasetID\":\"" + datasetID + "\",\"type\":\"Table\",\"datasets\":[{\"path\":[\"Run\",\"Total Users\"]}],\"treepath\":[\""
+				+ String.join("\",\"", treepath) + "\"]}";
+		String[] answer = call("GET", "/chartconfigdata/?query=" + URLEncoder.encode(query, StandardCharsets.UTF_8), null);
+		assertEquals("200", answer[0], answer[1]);
+		return JsonParser.parseString(answer[1]).getAsJsonArray();
+	}
+
+	private static List<String> shown(JsonArray nodes) {
+		List<String> shown = new ArrayList<>();
+		nodes.forEach(n -> shown.add(n.getAsJsonObject().get("label").getAsString() + " " + n.getAsJsonObject().get("selectionState") + " " + n.getAsJsonObject().get("selectable")));
+		return shown;
+	}
+
+	@Test
+	void aChartsCounterGroupsAreItsAddCounterActionsWithTheRunsCountersUnderTheirPathsTheChartsOwnSelected() throws Exception {
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
+		String action = "<plugin><extension point=\"com.ibm.rational.test.lt.execution.results.ReportAction\"><AddCounterAction menutext=\"&amp;Run counters\" modelBasePath=\"Run\"><Enablement/></AddCounterAction></extension></plugin>";
+		assertTrue(registry.addContribution(new ByteArrayInputStream(action.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(ChartServicesTest.class)), false, "counters-test", null, token));
+
+		assertEquals("[Run counters 2 false]", shown(counters("Chart", "children")).toString());
+		assertEquals("[Run 2 false]", shown(counters("Chart", "Run counters", "children")).toString());
+		assertEquals("[Total Users 1 true, Hits 0 true]", shown(counters("Chart", "Run counters", "Run", "children")).toString());
+	}
+
+	@Test
+	void theCounterGroupsOfAnUnknownResultAreAnError() throws Exception {
+		String query = "{\"clientId\":\"none\",\"datasetID\":\"Other\",\"type\":\"Table\",\"datasets\":[],\"treepath\":[\"children\"]}";
+		assertEquals("500", call("GET", "/chartconfigdata/?query=" + URLEncoder.encode(query, StandardCharsets.UTF_8), null)[0]);
 	}
 
 	@Test
