@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ibm.rational.test.lt.kernel.runner.impl.RPTFastRunnerTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +43,11 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.FrameworkUtil;
 
 /**
- * The charting plug-in's chart and report services and the response time breakdown service, mounted as the server mounts them (each at /alias, on a
- * Jetty server of this host), on a run's result: its monitor in a project, with the statistics
- * that the kernel wrote beside it (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s; Run/Hits: 1 to
- * 250, one each 10 ms from the start).
+ * The charting plug-in's chart and report services and the response time breakdown service,
+ * mounted as the server mounts them (each at /alias, on a Jetty server of this host), on runs'
+ * results: their monitors in a project, with the statistics that the kernel wrote beside them: a
+ * run of the kernel, and one written so (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s;
+ * Run/Hits: 1 to 250, one each 10 ms from the start).
  */
 @Tag("eclipse")
 class ChartServicesTest {
@@ -126,11 +129,24 @@ class ChartServicesTest {
 	}
 
 	@Test
-	void aTableShowsTheLastValueOfTheRunsCounterAndALineChartItsSeries() throws Exception {
-		JsonObject table = totalUsers(call("POST", "/chartdata/", query("table", "Table", "Chart"))[1]);
-		assertEquals("Total Users 5 [\"Run\",\"Total Users\"] [\"Total Users\"]", table.get("column_heading").getAsString() + " "
-				+ table.get("Total Users_0").getAsString() + " " + table.get("path") + " " + table.get("label"));
+	void aTableOfAKernelRunsCounterShowsItsLastValue() throws Exception {
+		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("charts-server");
+		Path stats = runs.getLocation().toFile().toPath().resolve("Kernel.stats");
+		RPTFastRunnerTest.runSmallTest(Files.createTempDirectory("run"), stats);
+		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
+		runs.getFile("Kernel.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
+		call("GET", "/statistics/results", null);
+		List<String> lines = Files.readAllLines(stats);
+		String id = lines.stream().filter(l -> l.startsWith("C|") && l.endsWith("|Total Users")).findFirst().get().split("\\|")[1];
+		String last = lines.stream().filter(l -> l.startsWith("O|" + id + "|")).reduce((a, b) -> b).get().split(":")[1];
 
+		JsonObject table = totalUsers(call("POST", "/chartdata/", query("kernel", "Table", "Kernel"))[1]);
+		assertEquals("Total Users " + last + " [\"Run\",\"Total Users\"] [\"Total Users\"]", table.get("column_heading").getAsString() + " "
+				+ table.get("Total Users_0").getAsString() + " " + table.get("path") + " " + table.get("label"));
+	}
+
+	@Test
+	void aLineChartShowsTheCountersSeriesInSecondsFromTheRunsStart() throws Exception {
 		JsonObject line = totalUsers(call("POST", "/chartdata/", query("line", "Linechart", "Chart"))[1]);
 		JsonArray times = line.getAsJsonArray("time").get(0).getAsJsonArray();
 		assertEquals("[[1.0,3.0,5.0]] [0.0,1.0,3.0]", line.get("value") + " " + times);
