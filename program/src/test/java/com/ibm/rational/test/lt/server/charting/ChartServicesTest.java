@@ -196,6 +196,12 @@ class ChartServicesTest {
 	}
 
 	@Test
+	void aRunOfNoProtocolHasNoDefaultReport() throws Exception {
+		JsonObject report = JsonParser.parseString(call("GET", "/reports/default?result=" + URLEncoder.encode("{\"id\":\"Chart\"}", StandardCharsets.UTF_8), null)[1]).getAsJsonObject();
+		assertEquals("Custom Reports false", report.get("group").getAsString() + " " + (report.has("id") && !report.get("id").isJsonNull()));
+	}
+
+	@Test
 	void anUnknownReportGroupOrReportIsAnsweredAsSuch() throws Exception {
 		call("GET", "/reports/definitions", null);
 		assertEquals("{error:\"report group does not exist\"}", call("GET", "/reports/definitions?group=Other", null)[1]);
