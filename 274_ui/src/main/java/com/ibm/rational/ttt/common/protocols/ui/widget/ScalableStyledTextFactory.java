@@ -14,7 +14,7 @@ public class ScalableStyledTextFactory {
 			return (IStyledText) text;
 		return (IStyledText) Proxy.newProxyInstance(IStyledText.class.getClassLoader(), new Class<?>[] { IStyledText.class },
 				(proxy, method, args) -> {
-					if (method.getName().equals("getStyledText") && method.getParameterCount() == 0) //$NON-NLS-1$
+					if ((method.getName().equals("getStyledText") || method.getName().equals("getControl")) && method.getParameterCount() == 0) //$NON-NLS-1$ //$NON-NLS-2$
 						return text;
 					try {
 						return StyledText.class.getMethod(method.getName(), method.getParameterTypes()).invoke(text, args);
