@@ -36,7 +36,7 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
  * Automatic data correlation of HTTP tests, through the adapter that the plug-in contributes.
  */
 @Tag("eclipse")
-class DataCorrelatorTest {
+public class DataCorrelatorTest {
 
 	private final LTTest test = LttestFactory.eINSTANCE.createLTTest("/dc/correlated.testsuite");
 
@@ -139,10 +139,10 @@ class DataCorrelatorTest {
 		HTTPRequest login = exchange("/login", page);
 		HTTPRequest home = exchange("/home?token=a1b2c3&page=7", "");
 		DataCorrelator dc = DataCorrelator.getInstance();
-		DCStringLocator site = new DCStringLocator(home, 12, 6, "a1b2c3", "req_uri", null);
+		DCStringLocator site = http(new DCStringLocator(home, 12, 6, "a1b2c3", "req_uri", null));
 		assertTrue(dc.canSubstitute(site).contains(HTTPProtoAdapter.class.getName()));
 		assertEquals("token", dc.getDPColName(site), "the value's name in the query string");
-		DCStringLocator ref = new DCStringLocator(login, page.indexOf("a1b2c3"), 6, "a1b2c3", "resp_content", null);
+		DCStringLocator ref = http(new DCStringLocator(login, page.indexOf("a1b2c3"), 6, "a1b2c3", "resp_content", null));
 		assertEquals(page, ref.getPropString());
 		assertTrue(dc.canHarvest(ref).contains(HTTPProtoAdapter.class.getName()));
 		ref.findRegex();
@@ -171,7 +171,7 @@ class DataCorrelatorTest {
 	@Test
 	void checksTheRegularExpressionOfAReference() {
 		HTTPRequest login = exchange("/login", "id=1; id=22; other");
-		DCStringLocator ref = new DCStringLocator(login, 3, 1, "1", "resp_content", null);
+		DCStringLocator ref = http(new DCStringLocator(login, 3, 1, "1", "resp_content", null));
 		ref.setRegex("id=\\d+");
 		assertThrows(DCException.class, ref::checkValidRegex, "no group");
 		ref.setRegex("id=(\\d+");
@@ -184,5 +184,11 @@ class DataCorrelatorTest {
 		assertEquals(2, ref.getOcc(), "two matches: the last one");
 		assertEquals("22", ref.getDataString());
 		assertEquals(9, ref.getBeginOffset());
+	}
+
+	/** The locator of the HTTP handler, as the editor sets it once the user has picked a handler. */
+	public static DCStringLocator http(DCStringLocator locator) {
+		locator.setHandler(HTTPProtoAdapter.class.getName());
+		return locator;
 	}
 }

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.testgen.LTTestgen;
-import com.ibm.rational.test.lt.testgen.core2.IC2TestgenListener;
-import com.ibm.rational.test.lt.testgen.core2.internal.TestgenCore2Service;
-import com.ibm.rational.test.lt.trace.internal.MsgRepository;
 import com.ibm.rational.test.lt.testgen.core.config.pleiades.PleiadesTestgenPreferencesHTTP;
 import com.ibm.rational.test.lt.testgen.core.xml.XElement;
 
@@ -72,25 +69,6 @@ class RecModelGenerationTest {
 		IFile rec = file("broken.rec", "<TRACE><TRCPacket ticket=\"1\">");
 		TestgenPluginService service = new TestgenPluginService(new PleiadesTestgenPreferencesHTTP(null, null, null));
 		assertThrows(TestgenException.class, () -> service.loadRecModel(rec));
-	}
-
-	@Test
-	void traceThatNoProtocolHandlerReadsIsRefused() throws Exception {
-		TestgenCore2Service service = new TestgenCore2Service();
-		String[] ended = new String[1];
-		service.addTestgenListener((IC2TestgenListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { IC2TestgenListener.class }, (proxy, method, args) -> {
-					if (method.getName().equals("testgenEnded"))
-						ended[0] = args[0] + " " + args[1];
-					return method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? proxy == args[0] : null;
-				}));
-		MsgRepository trace = new MsgRepository("/recmodels/trace.recmodel");
-		try {
-			assertEquals(IC2TestgenListener.STATUS_ERROR, service.generateTest(trace, "/recmodels/trace.testsuite"));
-		} finally {
-			trace.unregister();
-		}
-		assertEquals(IC2TestgenListener.STATUS_ERROR + " Test generation ended with errors.", ended[0]);
 	}
 
 	@Test

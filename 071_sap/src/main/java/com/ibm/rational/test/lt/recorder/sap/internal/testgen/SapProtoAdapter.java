@@ -186,9 +186,8 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
 	}
 
 	public boolean canSubstitute(IDCStringLocator strl) {
-		// Only the SAP elements that can host substituters are offered for substitution: the
-		// other protocols' elements are their adapters'.
-		if (strl.getAction() instanceof SubstituterHost && strl.getAction() instanceof SapModelElement) {
+		// Only elements that can host substituters are offered for substitution.
+		if (strl.getAction() instanceof SubstituterHost) {
 			return true;
 		} else {
 			return false;

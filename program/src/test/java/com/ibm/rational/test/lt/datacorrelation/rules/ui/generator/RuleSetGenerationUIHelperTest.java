@@ -24,6 +24,7 @@ import com.ibm.rational.test.lt.datacorrelation.rules.generator.ManualSubstitute
 import com.ibm.rational.test.lt.datacorrelation.rules.generator.ResetDataCorrelationAction;
 import com.ibm.rational.test.lt.datacorrelation.rules.logs.NullRuleDataCorrelatorLog;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
+import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelatorTest;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
@@ -57,12 +58,12 @@ class RuleSetGenerationUIHelperTest {
 		RuleSetGenerationUIHelper helper = new RuleSetGenerationUIHelper(test);
 
 		helper.openTransaction(new ManualSubstituteActionTransaction());
-		DCStringLocator refSite = new DCStringLocator(login, link.indexOf("AB12"), 4, "AB12", "resp_content", null);
+		DCStringLocator refSite = DataCorrelatorTest.http(new DCStringLocator(login, link.indexOf("AB12"), 4, "AB12", "resp_content", null));
 		refSite.findRegex();
 		CorrelationHarvester ref = DataCorrelator.getInstance().addHarvester(refSite);
 		ref.setName("sid");
 		helper.manualDataCorrelation(new ManualCreateReferenceAction(ref));
-		Substituter sub = DataCorrelator.getInstance().addCorrelation(new DCStringLocator(home, 10, 4, "AB12", "req_uri", null), ref);
+		Substituter sub = DataCorrelator.getInstance().addCorrelation(DataCorrelatorTest.http(new DCStringLocator(home, 10, 4, "AB12", "req_uri", null)), ref);
 		helper.manualDataCorrelation(new ManualCreateSubstituterAction(sub));
 		assertEquals(0, helper.getGeneration(), "counted when the command ends");
 		helper.closeTransaction();
@@ -92,8 +93,8 @@ class RuleSetGenerationUIHelperTest {
 		LTTest test = LttestFactory.eINSTANCE.createLTTest("/dc/reset.testsuite");
 		HTTPRequest login = exchange(test, "/login", "sid=AB12;");
 		HTTPRequest home = exchange(test, "/home?sid=AB12", "");
-		CorrelationHarvester ref = DataCorrelator.getInstance().addHarvester(new DCStringLocator(login, 4, 4, "AB12", "resp_content", "sid=(\\w+)"));
-		Substituter sub = DataCorrelator.getInstance().addCorrelation(new DCStringLocator(home, 10, 4, "AB12", "req_uri", null), ref);
+		CorrelationHarvester ref = DataCorrelator.getInstance().addHarvester(DataCorrelatorTest.http(new DCStringLocator(login, 4, 4, "AB12", "resp_content", "sid=(\\w+)")));
+		Substituter sub = DataCorrelator.getInstance().addCorrelation(DataCorrelatorTest.http(new DCStringLocator(home, 10, 4, "AB12", "req_uri", null)), ref);
 		RuleSetGenerationUIHelper helper = new RuleSetGenerationUIHelper(test);
 
 		helper.setAccumulationAllowed(false);
