@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.engine.JupiterTestEngine;
 import org.junit.platform.engine.TestExecutionResult;
 import org.junit.platform.engine.support.descriptor.ClassSource;
@@ -36,6 +37,17 @@ public class EclipseRunner {
 		// the test workspace reads its contributors once, when a plug-in first asks for its root (the
 		// test editor's plug-in does): the workspace tests' contributors are added before any test
 		WorkspaceModelTest.contribute();
+		// the workbench only logs what a step run through Display.syncExec throws, so that a failed
+		// assertion in it would pass: while the tests run, the display hands it on to the caller
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			display.setRuntimeExceptionHandler(e -> {
+				throw e;
+			});
+			display.setErrorHandler(e -> {
+				throw e;
+			});
+		});
 		LauncherDiscoveryRequest request = LauncherDiscoveryRequestBuilder.request()
 				.selectors(classes.stream().map(c -> selectClass(c)).collect(Collectors.toList())).build();
 		List<String[]> results = new ArrayList<>();
