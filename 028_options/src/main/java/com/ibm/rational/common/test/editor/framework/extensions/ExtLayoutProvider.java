@@ -286,20 +286,41 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		return button;
 	}
 
-	/** Creates in the parent, or finds with no parent, the numeric field named name, with the value. */
-	public StyledText displayNumericValue(Composite parent, String name, long value) {
-		StyledText text = parent == null ? (StyledText) getControl(name) : new StyledText(parent, SWT.SINGLE | SWT.BORDER);
+	/** Creates in the parent, of the style, in a grid cell, or finds with no parent, the text field named name, with the value. */
+	public StyledText displayTextValue(Composite parent, String name, String value, int style) {
+		StyledText text = parent == null ? (StyledText) getControl(name) : new StyledText(parent, style);
 		if (text == null)
 			return null;
 		if (parent == null)
 			text.removeModifyListener(this);
-		text.setText(String.valueOf(value));
+		text.setText(value == null ? "" : value); //$NON-NLS-1$
 		if (parent != null) {
 			getFactory().adapt(text, true, true);
+			text.setLayoutData(new GridData());
 			setName(text, name);
 		}
 		text.addModifyListener(this);
 		return text;
+	}
+
+	/**
+	 * Gives the focus to the text field named name, its text from offset, length long selected.
+	 * @return the field, or null where there is none
+	 */
+	public Control setFocusTo(String name, int offset, int length) {
+		Control control = getControl(name);
+		if (control instanceof StyledText) {
+			((StyledText) control).setSelectionRange(offset, length);
+			((StyledText) control).showSelection();
+		}
+		if (control != null)
+			control.setFocus();
+		return control;
+	}
+
+	/** Creates in the parent, or finds with no parent, the numeric field named name, with the value. */
+	public StyledText displayNumericValue(Composite parent, String name, long value) {
+		return displayTextValue(parent, name, String.valueOf(value), SWT.SINGLE | SWT.BORDER);
 	}
 
 	/** Creates in the parent, or finds with no parent, the combo box named name, with the selected option. */

@@ -13,9 +13,9 @@ public interface IAddChangeContext {
 	/** The kinds of addition. */
 	enum ContextType {
 		/** new elements are created */
-		NEW,
+		ADD,
 		/** copied elements are pasted */
-		PASTE,
+		COPY,
 		/** elements are moved from another place of the test */
 		MOVE
 	}

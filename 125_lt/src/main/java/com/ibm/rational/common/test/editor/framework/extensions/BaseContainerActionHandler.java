@@ -63,7 +63,7 @@ public abstract class BaseContainerActionHandler extends BaseActionHandler {
 	public IEditorChange getPostAddChange(IEditorAddChange change) {
 		IAddChangeContext context = change.getContext();
 		List<CBActionElement> selected = context == null ? null : context.selectedSiblings();
-		if (context == null || context.type() != IAddChangeContext.ContextType.NEW || selected == null || selected.isEmpty()
+		if (context == null || context.type() != IAddChangeContext.ContextType.ADD || selected == null || selected.isEmpty()
 				|| change.getResult() == null || !change.getResult().isSuccess() || !canCaptureSelectedElementsUponInsert(selected))
 			return super.getPostAddChange(change);
 		if (!ask(getCaptureSelectedElementUponInsertQuestion(), getCaptureSelectedElementUponInsertPreferenceKey()))

@@ -176,7 +176,7 @@ public class SoConnectLayoutProvider extends SocketSampleLayoutProvider implemen
 		{
 			FieldTargetDescriptor desc = (FieldTargetDescriptor) targetDescriptor;
 			String field = desc.getFieldName();
-			if (setFocusTo(field, desc.getOffset(), desc.getLen()) != null) return true;
+			if (setFocusTo(field, desc.getOffset(), desc.getLength()) != null) return true;
 		}
 		return false; 
 	}

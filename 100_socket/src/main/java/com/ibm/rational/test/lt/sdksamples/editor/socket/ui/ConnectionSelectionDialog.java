@@ -383,7 +383,7 @@ public class ConnectionSelectionDialog extends SelectionDialog {
 		m_sxtPort.setBackground(m_grpNewConnectionData.getBackground());
 		m_sxtPort.addModifyListener(mlistener);
 		// Paired with the call in close(), which switches this restriction off again.
-		m_testEditor.getForm().getWidgetFactory().setIntegerOnly(m_sxtPort, true);
+		m_testEditor.getForm().getFactory().setIntegerOnly(m_sxtPort, true);
 		// The group starts disabled. The saved state is what restore() uses later, so a disable
 		// must always come before the first restore.
 		m_enabledState = ControlEnableState.disable(m_grpNewConnectionData);
@@ -494,7 +494,7 @@ public class ConnectionSelectionDialog extends SelectionDialog {
 	public boolean close() {
 		// Must run before super.close() disposes the port field, and undoes the setIntegerOnly
 		// call made in createDialogArea.
-		m_testEditor.getForm().getWidgetFactory().setIntegerOnly(m_sxtPort, false);
+		m_testEditor.getForm().getFactory().setIntegerOnly(m_sxtPort, false);
 		return super.close();
 	}
 

@@ -190,7 +190,7 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		}
 
 		public ContextType type() {
-			return ContextType.NEW;
+			return ContextType.ADD;
 		}
 
 		public CBActionElement parent() {
