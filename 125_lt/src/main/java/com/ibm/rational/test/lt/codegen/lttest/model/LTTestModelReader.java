@@ -29,7 +29,8 @@ public class LTTestModelReader extends LTModelReader implements IExecutableExten
 
 	/** The model element of an element of the test, by the type that it is read with. */
 	public IModelElement getModelElement(Object element) {
-		return adapter.getAdapterFor((CBActionElement) element, super.getType(element));
+		// the element's own type: a protocol's elements that share a model class tell their kind by it
+		return adapter.getAdapterFor((CBActionElement) element, ((CBActionElement) element).getType());
 	}
 
 	public List getModelElements() throws InitializationException {

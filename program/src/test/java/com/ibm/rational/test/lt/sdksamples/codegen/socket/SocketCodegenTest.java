@@ -1,0 +1,153 @@
+package com.ibm.rational.test.lt.sdksamples.codegen.socket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
+import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
+import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
+import com.ibm.rational.test.lt.codegen.core.storage.eclipse.EclipseStorageUnit;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPOptions;
+import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.sdksamples.codegen.socket.config.SocketExtensionPreferences;
+import com.ibm.rational.test.lt.sdksamples.codegen.socket.lang.SocketScriptDefinition;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketClose;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketConnect;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketFactory;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketRecv;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketSend;
+
+import com.ibm.rational.test.lt.kernel.runner.impl.RPTHyadesRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import javax.tools.ToolProvider;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The socket code generation sample, as the code generation core finds it for a test of the sample
+ * feature: the test's connect, send, receive and close become the sample run time's actions on the
+ * connection's address, in a Java class that compiles and that the kernel runs against a server.
+ */
+@Tag("eclipse")
+class SocketCodegenTest {
+
+	@Test
+	void aSocketTestIsGeneratedIntoJavaThatTheKernelRunsAgainstAServer(@TempDir Path dir) throws Exception {
+		// the server that the generated test talks to: it keeps what it receives and sends it back
+		ServerSocket echo = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		Thread server = new Thread(() -> {
+			try (Socket s = echo.accept()) {
+				byte[] buffer = new byte[1024];
+				for (int n; (n = s.getInputStream().read(buffer)) != -1;) {
+					synchronized (received) {
+						received.write(buffer, 0, n);
+					}
+					s.getOutputStream().write(buffer, 0, n);
+				}
+			} catch (Exception e) {
+				// the test fails on what the server received
+			}
+		});
+		server.start();
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketCodegenSamples");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/SocketCodegenSamples/Echo.testsuite");
+		LTFeature feature = LttestFactory.eINSTANCE.createLTFeature();
+		feature.setValue("com.ibm.rational.test.lt.feature.sdksamples.socket");
+		test.getResources().getFeatures().add(feature);
+		// the test's timeout, which the script's actions wait for a connection and a read
+		HTTPOptions options = HttpFactory.eINSTANCE.createHTTPOptions();
+		options.setTimeoutValue(30000);
+		test.getOptions().add(options);
+		SocketConnect connect = SocketFactory.eINSTANCE.createSocketConnect();
+		connect.setConnection(2);
+		connect.setTimestamp(1000);
+		connect.setHost("127.0.0.1");
+		connect.setPort(echo.getLocalPort());
+		SocketSend send = SocketFactory.eINSTANCE.createSocketSend();
+		send.setConnection(2);
+		send.setTimestamp(1001);
+		send.setPayload("say \"hello\"`0D`\n");
+		SocketRecv recv = SocketFactory.eINSTANCE.createSocketRecv();
+		recv.setConnection(2);
+		recv.setTimestamp(1002);
+		SocketClose close = SocketFactory.eINSTANCE.createSocketClose();
+		close.setConnection(2);
+		close.setTimestamp(1003);
+		test.getElements().add(connect);
+		test.getElements().add(send);
+		test.getElements().add(recv);
+		test.getElements().add(close);
+		test.save();
+
+		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
+		assertInstanceOf(SocketExtensionPreferences.class, prefs);
+		SocketScriptDefinition script = new SocketScriptDefinition();
+		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), project.getFolder("src")) });
+		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
+		assertEquals("/SocketCodegenSamples/src/test/Echo.java", java.getFullPath().toString());
+		String code = Files.readString(java.getLocation().toFile().toPath());
+		assertTrue(code.contains("InetSocketAddress socket2 = new InetSocketAddress(\"127.0.0.1\", " + echo.getLocalPort() + ");"), code);
+		// the payload in the literal: the quotes escaped, the new line asciified
+		assertTrue(code.contains("new SocketSend(this, \"Send\", \"" + send.getId() + "\", \"say \\\"hello\\\"`0D``0A`\", socket2)"), code);
+		assertTrue(code.contains("new SocketRecv(this, ") && code.contains("new SocketClose(this, "), code);
+
+		Path classes = Files.createDirectories(dir.resolve("classes"));
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp",
+				System.getProperty("java.class.path"), java.getLocation().toOSString());
+		assertEquals(0, rc, code);
+		test.unload();
+
+		// the kernel runs the test: the server gets the payload, the bytes that the asciified text stands for
+		String log = play(dir, classes);
+		server.join(30000);
+		echo.close();
+		assertEquals("say \"hello\"\r\n", received.toString(StandardCharsets.US_ASCII), log);
+	}
+
+	/** The test log of the generated test run by the kernel's runner in a VM of its own. */
+	private static String play(Path dir, Path classes) throws Exception {
+		Path run = Files.createDirectories(dir.resolve("run"));
+		File deploy = run.resolve("deploy").toFile();
+		deploy.mkdirs();
+		try (InputStream in = SocketCodegenTest.class.getResourceAsStream("/kernel/descriptors.xml");
+				OutputStream out = new GZIPOutputStream(Files.newOutputStream(deploy.toPath().resolve("descriptors.xml")))) {
+			in.transferTo(out);
+		}
+		Process runner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				classes + File.pathSeparator + System.getProperty("java.class.path"), "-DrptPDDir=" + run,
+				"-DrptTestLogFile=" + run.resolve("testlog.xml"), "-DrptExitWaitTime=2000", RPTHyadesRunner.class.getName())
+				.redirectErrorStream(true).redirectOutput(run.resolve("runner.out").toFile()).start();
+		try (OutputStream commands = runner.getOutputStream()) {
+			commands.write(("RUNTEST,test.Echo,1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
+					+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
+		}
+		assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
+		return Files.readString(run.resolve("runner.out"));
+	}
+}
