@@ -2,8 +2,12 @@ package com.ibm.rational.test.lt.execution.results.internal.data;
 
 import com.ibm.rational.test.lt.execution.results.data.IStatModelFacadeStatusListener;
 import com.ibm.rational.test.lt.execution.results.data.StatisticalAssetFactory;
+import com.ibm.rational.test.lt.execution.results.data.collections.ResultsList;
 import com.ibm.rational.test.lt.execution.results.data.collections.StringList;
+import com.ibm.rational.test.lt.execution.results.data.dataprocessor.XMLStatisticalDataProcessor;
 import com.ibm.rational.test.lt.execution.results.internal.data.adapters.NamingEventProcessor;
+import com.ibm.rational.test.lt.execution.results.internal.data.adapters.RPTStatisticalAdapter;
+import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.AggregationController;
 import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.RPTTimeRangeController;
 import com.ibm.rational.test.lt.execution.results.view.ResultsPlugin;
 import com.ibm.rational.test.lt.execution.stats.PersistenceException;
@@ -35,8 +39,10 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.hyades.model.statistical.SDContiguousObservation;
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
 import org.eclipse.hyades.model.statistical.SDDescriptor;
+import org.eclipse.hyades.model.statistical.SDSampleWindow;
 import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 import org.eclipse.hyades.model.statistical.SDTextObservation;
+import org.eclipse.hyades.model.statistical.SDView;
 import org.eclipse.hyades.model.statistical.StatisticalFactory;
 import org.eclipse.hyades.models.hierarchy.TRCAgentProxy;
 import org.eclipse.hyades.models.hierarchy.TRCMonitor;
@@ -49,19 +55,22 @@ import org.eclipse.hyades.models.hierarchy.TRCProcessProxy;
  * store reads): they are loaded, when first read, into the statistical model of the monitor, as the
  * run's All_Hosts node with the statistical data processor's agent, whose descriptors are the
  * store's folders and counters and whose observations are its observations (times in ms from the
- * run's start, its first observation). A run read from its file is over: it is not active.
+ * run's start, its first observation), in the one sample window of the agent's view. A run read
+ * from its file is over: it is not active.
  */
 public class TRCObjectFacade implements IStatModelFacadeInternal {
 	/** The node of all the run's hosts. */
 	public static final String ALL_HOSTS = "All_Hosts"; //$NON-NLS-1$
 	/** The agent that collects the run's statistics. */
-	public static final String STATISTICS_AGENT = "com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor"; //$NON-NLS-1$
+	public static final String STATISTICS_AGENT = XMLStatisticalDataProcessor.IID;
 
 	private final TRCMonitor monitor;
 	private final List<IStatModelFacadeStatusListener> statusListeners = new ArrayList<IStatModelFacadeStatusListener>();
 	private final List<IStatModelConsumer> consumers = new ArrayList<IStatModelConsumer>();
 	private final Map<EObject, NamingEventProcessor> nameProcessors = Collections.synchronizedMap(new HashMap<EObject, NamingEventProcessor>());
 	private final AnnotationsManager annotations = new AnnotationsManager();
+	private final AggregationController aggregationController = new AggregationController();
+	private final List<RPTStatisticalAdapter> cleanupList = new ArrayList<RPTStatisticalAdapter>();
 	private RPTTimeRangeController timeRangeController;
 	private Double runStart;
 	private boolean loaded;
@@ -97,7 +106,11 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			TRCAgentProxy agentProxy = new TRCAgentProxy(STATISTICS_AGENT);
 			agentProxy.setType("Statistics"); //$NON-NLS-1$
 			new TRCProcessProxy(node).getAgentProxies().add(agentProxy);
-			addDescriptors(store, store.getRoot(), null, agentProxy.getAgent().getDescriptor(), band.getStartTime());
+			SDView view = StatisticalFactory.eINSTANCE.createSDView();
+			agentProxy.getAgent().setView(view);
+			SDSampleWindow window = StatisticalFactory.eINSTANCE.createSDSampleWindow();
+			window.setView(view);
+			addDescriptors(store, store.getRoot(), null, agentProxy.getAgent().getDescriptor(), window, band.getStartTime());
 		} catch (PersistenceException e) {
 			Platform.getLog(TRCObjectFacade.class).error(getMonitorName() + ": " + e.getMessage(), e); //$NON-NLS-1$
 		}
@@ -105,12 +118,12 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	}
 
 	/** Adds the descriptors of the folder's folders and counters, their observations' times from the run's start. */
-	private static void addDescriptors(MemoryRawStatsStore store, ICounterFolder folder, SDDescriptor parent, List<Object> roots, long start)
+	private static void addDescriptors(MemoryRawStatsStore store, ICounterFolder folder, SDDescriptor parent, List<Object> roots, SDSampleWindow window, long start)
 			throws PersistenceException {
 		for (ICounterFolder child : folder.getChildren()) {
 			SDDescriptor descriptor = StatisticalFactory.eINSTANCE.createSDDescriptor();
 			place(descriptor, child.getName(), parent, roots);
-			addDescriptors(store, child, descriptor, roots, start);
+			addDescriptors(store, child, descriptor, roots, window, start);
 		}
 		for (ICounter counter : folder.getCounters()) {
 			SDCounterDescriptor descriptor = StatisticalFactory.eINSTANCE.createSDCounterDescriptor();
@@ -131,7 +144,9 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			} finally {
 				observations.close();
 			}
-			descriptor.getSnapshotObservation().add(texts.getCreationTime().isEmpty() ? numbers : texts);
+			SDSnapshotObservation observation = texts.getCreationTime().isEmpty() ? numbers : texts;
+			descriptor.getSnapshotObservation().add(observation);
+			((EList<Object>) window.getObservations()).add(observation);
 		}
 	}
 
@@ -199,6 +214,10 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 	}
 
 	public EList<SDDescriptor> getDescriptors(String nodeName, String agentID, StringList path, int timeRangeIndex) throws ModelFacadeException {
+		return getDescriptors(nodeName, agentID, (ResultsList<String>) path, timeRangeIndex);
+	}
+
+	public EList<SDDescriptor> getDescriptors(String nodeName, String agentID, ResultsList<String> path, int timeRangeIndex) throws ModelFacadeException {
 		NodeFacade node = getNodeFacadeByName(nodeName, timeRangeIndex, false);
 		if (node == null)
 			throw new ModelFacadeException(nodeName);
@@ -207,6 +226,12 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			for (Object descriptor : agent.getAgentProxy().getAgent().getDescriptor())
 				level.add((SDDescriptor) descriptor);
 		}
+		return getDescriptorChildrenMatchingUNCPath(path, level);
+	}
+
+	/** The descriptors at the path ("*" matches any name of its level) whose first level is among these. */
+	public EList<SDDescriptor> getDescriptorChildrenMatchingUNCPath(ResultsList<String> path, EList<SDDescriptor> children) {
+		EList<SDDescriptor> level = children;
 		for (int i = 0; i < path.size(); i++) {
 			EList<SDDescriptor> found = new BasicEList<SDDescriptor>();
 			for (SDDescriptor descriptor : level) {
@@ -222,12 +247,55 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 		return new BasicEList<SDDescriptor>();
 	}
 
-	public Object getLastValue(SDSnapshotObservation observation) throws ModelFacadeException {
+	/** The counter's observation in the sample window of that index of its agent's view, null when it has none there. */
+	public SDSnapshotObservation getDescriptorObservationBySampleWindowIndex(SDCounterDescriptor counter, int windowIndex) {
+		for (SDSnapshotObservation observation : counter.getSnapshotObservation()) {
+			SDSampleWindow window = observation.getWindow();
+			if (window != null && window.getView().getWindow().indexOf(window) == windowIndex)
+				return observation;
+		}
+		return null;
+	}
+
+	public Object getLastValue(SDSnapshotObservation observation) {
+		EList<?> values = observation instanceof SDTextObservation ? ((SDTextObservation) observation).getTextValue()
+				: observation instanceof SDContiguousObservation ? ((SDContiguousObservation) observation).getValue() : null;
+		return values == null || values.isEmpty() ? null : values.get(values.size() - 1);
+	}
+
+	private static EList<?> values(SDSnapshotObservation observation) throws ModelFacadeException {
 		EList<?> values = observation instanceof SDTextObservation ? ((SDTextObservation) observation).getTextValue()
 				: observation instanceof SDContiguousObservation ? ((SDContiguousObservation) observation).getValue() : null;
 		if (values == null)
 			throw new ModelFacadeException(String.valueOf(observation));
-		return values.isEmpty() ? null : values.get(values.size() - 1);
+		return values;
+	}
+
+	/** The sample of that index of the list (-1: the last). */
+	private static Object sample(EList<?> samples, int index) throws ModelFacadeException {
+		int at = index < 0 ? samples.size() - 1 : index;
+		if (at < 0 || at >= samples.size())
+			throw new ModelFacadeException(index + " / " + samples.size()); //$NON-NLS-1$
+		return samples.get(at);
+	}
+
+	public Object getObservationValueByIndex(SDSnapshotObservation observation, int index, int detail) throws ModelFacadeException {
+		return sample(values(observation), index);
+	}
+
+	public double getSampleTimeByIndex(int index, SDSnapshotObservation observation) throws ModelFacadeException {
+		load();
+		return (runStart == null ? 0 : runStart) + ((Number) sample(observation.getCreationTime(), index)).doubleValue();
+	}
+
+	public AggregationController getAggregationController() {
+		return aggregationController;
+	}
+
+	public void addSelfCleaningAdapterToCleanupList(RPTStatisticalAdapter adapter) {
+		synchronized (cleanupList) {
+			cleanupList.add(adapter);
+		}
 	}
 
 	public NodeFacade getNodeFacade(TRCNode node) {
@@ -252,6 +320,11 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			unloading = true;
 		}
 		fireStatus(18);
+		synchronized (cleanupList) {
+			for (RPTStatisticalAdapter adapter : cleanupList)
+				adapter.cleanup();
+			cleanupList.clear();
+		}
 		synchronized (this) {
 			monitor.getNodes().clear();
 			nameProcessors.clear();
