@@ -5,11 +5,11 @@ package com.ibm.rational.test.lt.models.ws;
  */
 public interface ILoggingDelegation {
 
-	public void write(String msg,Class kindOfClass);
+	public void write(String msg,Class<?> kindOfClass);
 	
-	public void error(Class clazz,Throwable exception);
+	public void error(Class<?> clazz,Throwable exception);
 	
-	public void error(String msg,Class clazz,Throwable exception);
+	public void error(String msg,Class<?> clazz,Throwable exception);
 	
-	public void warning(String msg,Class clazz);
+	public void warning(String msg,Class<?> clazz);
 }

@@ -1,7 +1,7 @@
 package com.ibm.rational.ttt.common.ustc.core.persistence;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
-import com.ibm.rational.test.lt.models.wscore.BackwardCompatibility.WSDLCompatibility;
+import com.ibm.rational.test.lt.models.ws.WSDLBackwardConverter;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.util.ResourceProxyResolverAccess;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
@@ -406,9 +406,9 @@ public final class ModelStoresLoadSaveManager {
 		try {
 			EObject o = null;
 			InputStream stream = new FileInputStream(allTheResources);
-			// The file is read as UTF-8 text and passed through WSDLCompatibility.convert. Any
+			// The file is read as UTF-8 text and passed through WSDLBackwardConverter.convert. Any
 			// failure is logged and returns null, and loadAllTheEObjects skips null results.
-			o = WSDLCompatibility.convert(EmfUtils.toStringFromUTF8Stream(stream));
+			o = new WSDLBackwardConverter().convert(EmfUtils.toStringFromUTF8Stream(stream));
 			stream.close();
 			return o;
 		}

@@ -4,7 +4,7 @@ import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.impl.ConfigurationUtil;
-import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.impl.WSDLInformationContainerImpl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.impl.WSDLInformationContainerImpl;
 import com.ibm.rational.ttt.common.ustc.core.persistence.ModelStoresLoadSaveManager;
 
 import java.util.Arrays;

@@ -71,7 +71,7 @@ class WebServiceModelTest {
 				+ "<service name='OrderService'><port name='OrderSoap' binding='tns:OrderBinding'><soap:address location='http://127.0.0.1:8080/orders'/></port></service>"
 				+ "</definitions>").getBytes(StandardCharsets.UTF_8));
 
-		Wsdl wsdl = WsdlLoaderUtil.createWsdl(file.toString(), null);
+		Wsdl wsdl = WsdlLoaderUtil.createWsdl(file.toString(), null).wsdl;
 
 		assertEquals(1, wsdl.getWsdlBinding().size());
 		WsdlBinding binding = (WsdlBinding) wsdl.getWsdlBinding().get(0);

@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.DatamodelPackage;
-import com.ibm.rational.test.lt.models.wscore.datamodel.WSDLInformationContainer;
+import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;

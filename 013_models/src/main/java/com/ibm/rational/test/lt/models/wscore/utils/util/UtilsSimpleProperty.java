@@ -160,6 +160,17 @@ public final class UtilsSimpleProperty {
 	}
     
 	/**
+	 * Sets the value of the property of this name, adding the property when the list has none.
+	 */
+	public static void setPropertyNamed(List properties, String name, String value) {
+		SimpleProperty prop = getSimplePropertyObject(properties, name);
+		if (prop == null)
+			properties.add(UtilsCreationUtil.createSimpleProperty(name, value));
+		else
+			prop.setValue(value);
+	}
+
+	/**
 	 * Same as getSimpleProperty, but returns the name instead.
 	 * @param properties List where to find the entry
 	 * @param value the alias for the parameter

@@ -140,6 +140,13 @@ public class ZipUtil {
 		}
 	}
 
+	/**
+	 * The stream's whole contents; the stream is closed when close is set, else left open.
+	 */
+	public static byte[] convertStreamToBytes(InputStream stream, boolean close) throws IOException {
+		return close ? loadBytes(stream) : getBytes(stream);
+	}
+
 	public static byte[] getBytes(InputStream stream) throws IOException {
 		ByteArrayOutputStream baos = null;
 

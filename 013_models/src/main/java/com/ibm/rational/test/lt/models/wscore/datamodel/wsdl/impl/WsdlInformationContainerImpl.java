@@ -149,7 +149,7 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
 		// returned; the next call tries again.
 		if( xsdSchemas.size() == 0 ) {
 			try {
-				Wsdl wsdl = WsdlLoaderUtil.createWsdl( wsdlFilePath, null );
+				Wsdl wsdl = WsdlLoaderUtil.createWsdl( wsdlFilePath, null ).wsdl;
 				xsdSchemas.addAll( Arrays.asList( wsdl.getWsdlInformationContainer().getXSDSchema( null )));
 			} catch (Exception e) {
 				LoggingUtil.INSTANCE.error(this.getClass(), e);

@@ -268,7 +268,7 @@ public final class WsdlLoaderUtil {
      * @return the loaded model, or null if the monitor was canceled
      * @throws Exception if the parsing fails
      */
-    public static Wsdl createWsdl(String filePath, IProgressMonitor m) throws Exception {
+    public static WsdlWithErrors createWsdl(String filePath, IProgressMonitor m) throws Exception {
         // Two passes over the same file: loadMaps fills the binding, operation and port maps, then
         // WsdlLoader builds the model and reads ports from those maps. Reversing them leaves
         // operations without ports.
@@ -289,8 +289,22 @@ public final class WsdlLoaderUtil {
             if (m.isCanceled()) {
                 return null;
             }
-        Wsdl wsdl = loader.geWsdl();
-        return wsdl;
+        return new WsdlWithErrors(loader.geWsdl(), loader.exceptions);
+    }
+
+    /**
+     * A loaded WSDL model with the problems met while loading it (each also logged).
+     */
+    public static final class WsdlWithErrors {
+
+        public final Wsdl wsdl;
+
+        public final List<Exception> exceptions;
+
+        WsdlWithErrors(Wsdl wsdl, List<Exception> exceptions) {
+            this.wsdl = wsdl;
+            this.exceptions = exceptions;
+        }
     }
 
     private static class WsdlLoader implements WsdlParser.WsdlVisitor {
@@ -304,6 +318,8 @@ public final class WsdlLoaderUtil {
         }
 
         private Wsdl wsdl = null;
+
+        private final List<Exception> exceptions = new ArrayList<Exception>();
 
         private WsdlBinding currentBinding = null;
 
@@ -559,8 +575,9 @@ public final class WsdlLoaderUtil {
                         } catch (Exception e) {
                             // A JMS parsing failure is logged and the port is still added, with
                             // whatever settings were loaded.
-                            LoggingUtil.INSTANCE.error(WsdlLoaderUtil.class,
-                                    new Exception(WSCONTMSG.WSDL_TRANSPORT_EXCEPTION, e));
+                            Exception problem = new Exception(WSCONTMSG.WSDL_TRANSPORT_EXCEPTION, e);
+                            exceptions.add(problem);
+                            LoggingUtil.INSTANCE.error(WsdlLoaderUtil.class, problem);
                         }
                     }
                     wsdlOperation.getWsdlPort().add(portY);

@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSe
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ICustomSecurityAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
+import com.ibm.rational.test.lt.models.wscore.utils.ICustomCodeInJavaProject;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
@@ -261,6 +262,15 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 	}
 	
 	private ICustomSecurityAlgorithm custom = null;
+
+	/**
+	 * The loader of the user's classes in the workspace's Java projects, handed in by the workbench.
+	 */
+	private static ICustomCodeInJavaProject customJavaProjectLoader = null;
+
+	public static void setCustomJavaProjectLoader(ICustomCodeInJavaProject loader) {
+		customJavaProjectLoader = loader;
+	}
 	
 	@SuppressWarnings("unchecked")
 	private ICustomSecurityAlgorithm getInstanceOfClassOrCreateIt() throws Exception{
