@@ -138,6 +138,8 @@ public interface IStyledText {
 
 	void setEnabled(boolean enabled);
 
+	String getLineDelimiter();
+
 	/** @return the control itself, as a control */
 	Control getControl();
 
