@@ -130,14 +130,22 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	public boolean layoutControls(org.eclipse.jface.viewers.StructuredSelection selection) {
 		Object first = selection == null ? null : selection.getFirstElement();
 		setSelection(first);
-		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && layoutControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		if (!(first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement))
+			return false;
+		boolean changed = layoutControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		refreshFields();
+		return changed;
 	}
 
 	/** Brings the controls up to date with the selection; @return whether the details changed */
 	public boolean refreshControls(org.eclipse.jface.viewers.StructuredSelection selection) {
 		Object first = selection == null ? null : selection.getFirstElement();
 		setSelection(first);
-		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		if (!(first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement))
+			return false;
+		boolean changed = refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		refreshFields();
+		return changed;
 	}
 
 	/** Lays out the controls of the element, then its requirements; @return whether the details changed */

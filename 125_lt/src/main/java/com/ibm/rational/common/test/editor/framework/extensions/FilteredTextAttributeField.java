@@ -190,6 +190,18 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 		return control;
 	}
 
+	/** A styled text made by the layout becomes the field's text, hooked as one that the field makes. */
+	@Override
+	public void setControl(Control control) {
+		if (!(control instanceof StyledText) || control == getStyledText()) {
+			super.setControl(control);
+			return;
+		}
+		init();
+		super.setControl(control);
+		connect((StyledText) control);
+	}
+
 	/** Hooks the field to its text: styles, painting, tooltips, menu, listeners; shows the markers. */
 	private void connect(StyledText text) {
 		text.removeModifyListener(this);

@@ -69,6 +69,13 @@ public abstract class InteractiveLayoutProvider {
 		return m_fields.get(fieldName);
 	}
 
+	/** The registered fields show the model's values again: the element shown changed, or was changed. */
+	public void refreshFields() {
+		for (AbstractAttributeField field : new java.util.ArrayList<AbstractAttributeField>(m_fields.values()))
+			if (field.getControl() != null && !field.getControl().isDisposed())
+				field.modelElementChanged(false);
+	}
+
 	public AbstractAttributeField getCurrentField() {
 		return m_currentField;
 	}

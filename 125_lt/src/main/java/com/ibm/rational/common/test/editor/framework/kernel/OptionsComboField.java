@@ -6,6 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -94,6 +96,8 @@ public abstract class OptionsComboField extends AbstractAttributeField {
 		}
 		if (m_ccombo)
 			getFactory().adapt((Composite) combo);
+		if (parent.getLayout() instanceof GridLayout)
+			combo.setLayoutData(new GridData());
 		setControl(combo);
 		if (withToggle)
 			combo.setEnabled(m_toggle.getSelection());

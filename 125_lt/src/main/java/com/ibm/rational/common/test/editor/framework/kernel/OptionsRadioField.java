@@ -31,9 +31,10 @@ public abstract class OptionsRadioField extends AbstractAttributeField {
 		m_description = description;
 	}
 
-	/** Titles the group and makes its radio buttons, named by names, the selected one checked. */
+	/** Titles the group (null: untitled) and makes its radio buttons, named by names, the selected one checked. */
 	public void createControl(Group group, String title, String[] contents, String[] names, int selected) {
-		group.setText(title);
+		if (title != null)
+			group.setText(title);
 		getFactory().adapt(group);
 		m_buttons = EditorUiUtil.createOptionsAsRadioButtons(group, null, contents, selected, this, m_description);
 		for (int i = 0; i < m_buttons.length; i++) {

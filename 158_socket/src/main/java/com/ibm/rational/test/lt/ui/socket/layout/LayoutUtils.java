@@ -714,6 +714,7 @@ public final class LayoutUtils {
 	static Object createContentVPOperator(AbstractSckLayoutProvider sectionProvider, String label, String[] operatorList) {
 		createLabel(sectionProvider, sectionProvider.getDetails(), label);
 		ContentVPOperatorField fld = new ContentVPOperatorField(sectionProvider);
+		fld.setAsCComboBox(true);
 		fld.createControl(sectionProvider.getDetails(), operatorList, SWT.NONE, false);
 		// These casts assume the field built a CCombo with GridData layout data. Any other control
 		// or layout data type fails with ClassCastException, and missing layout data fails with
@@ -737,6 +738,7 @@ public final class LayoutUtils {
 	static AbstractAttributeField createSizeVPOperator(AbstractSckLayoutProvider sectionProvider, String label, String[] operatorList) {
 		createLabel(sectionProvider, sectionProvider.getDetails(), label);
 		SizeVPOperatorField fld = new SizeVPOperatorField(sectionProvider);
+		fld.setAsCComboBox(true);
 		fld.createControl(sectionProvider.getDetails(), operatorList, SWT.NONE, false);
 		// Same assumptions about the control and its layout data as in createContentVPOperator.
 		CCombo combo = (CCombo)fld.getControl();

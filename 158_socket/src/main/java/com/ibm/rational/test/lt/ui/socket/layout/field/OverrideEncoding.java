@@ -23,6 +23,7 @@ public class OverrideEncoding extends OptionsComboField {
 
     public OverrideEncoding(ExtLayoutProvider provider) {
         super(provider, true);
+        setAsCComboBox(true);
     }
 
     @Override

@@ -1,0 +1,231 @@
+package com.ibm.rational.test.lt.ui.socket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.test.lt.core.socket.model.ModelFactory;
+import com.ibm.rational.test.lt.core.socket.model.SckConnect;
+import com.ibm.rational.test.lt.core.socket.model.SckReceive;
+import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
+import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
+import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.dataview.SckProtocolDataView;
+import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutConnect;
+import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutReceive;
+import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutSend;
+import com.ibm.rational.test.lt.ui.socket.prefs.SckEditorPrefs;
+import com.ibm.rational.test.lt.ui.socket.prefs.SckPrefsIds;
+
+/**
+ * The socket UI in the workbench: its preference pages open and store what they show; a socket
+ * test opens in the performance test editor, whose details show its connection, send and receive;
+ * the protocol data view shows the data of the send that the editor selects.
+ */
+@Tag("eclipse")
+class SocketUiTest {
+
+	interface UiTask {
+		void run() throws Exception;
+	}
+
+	/** Runs the task on the UI thread and throws here what it threw (the workbench would swallow it there). */
+	static void ui(UiTask task) throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				task.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		if (thrown[0] instanceof Exception e)
+			throw e;
+		if (thrown[0] != null)
+			throw (Error) thrown[0];
+	}
+
+	static <T extends Control> List<T> all(Control c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(c))
+			found.add(type.cast(c));
+		if (c instanceof Composite comp)
+			for (Control child : comp.getChildren())
+				found.addAll(all(child, type));
+		return found;
+	}
+
+	/** Opens the preference page of the given id in a shell, hands it to the check, and closes it. */
+	static void open(String id, Consumer<IPreferencePage> check) {
+		IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(), id);
+		assertNotNull(node, id);
+		node.createPage();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			node.getPage().createControl(shell);
+			check.accept(node.getPage());
+		} finally {
+			node.disposeResources();
+			shell.dispose();
+		}
+	}
+
+	static LTAnnotation data(String text) {
+		LTAnnotation annotation = CommonFactory.eINSTANCE.createLTAnnotation();
+		annotation.setBytes(text.getBytes(StandardCharsets.US_ASCII));
+		return annotation;
+	}
+
+	@Test
+	void preferencePagesOpenAndStoreTheirValues() throws Exception {
+		ui(() -> {
+			open(SckPrefsIds.SCK_TEST_GENERATOR_PREFERENCE_PAGE_ID, p -> {
+				assertTrue(CitrixPreferencePagesTest.controls(p.getControl()) > 3);
+				assertTrue(p.performOk());
+			});
+			boolean shortNames = SckEditorPrefs.getEditorPrefs().isShortNodeNames();
+			open(SckPrefsIds.SCK_TEST_EDITOR_PREFERENCE_PAGE_ID, p -> {
+				// the first check box shows the full node names
+				Button fullNames = all(p.getControl(), Button.class).get(0);
+				assertEquals(!shortNames, fullNames.getSelection());
+				fullNames.setSelection(shortNames);
+				assertTrue(p.performOk());
+			});
+			try {
+				assertEquals(!shortNames, SckEditorPrefs.getEditorPrefs().isShortNodeNames());
+			} finally {
+				SckEditorPrefs.getEditorPrefs().setShortNodeNames(shortNames);
+				SckEditorPrefs.getEditorPrefs().save();
+			}
+		});
+	}
+
+	/** A test of a connection to localhost:2121, a send of "USER anonymous\r\n" and a receive of a line, saved in a project. */
+	static IFile socketTest(String name) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("socketUi");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/socketUi/" + name + ".testsuite");
+		SckConnect connect = ModelFactory.eINSTANCE.createSckConnect();
+		connect.setHostName("localhost");
+		connect.setPort(2121);
+		SckSend send = ModelFactory.eINSTANCE.createSckSend();
+		send.setConnection(connect);
+		send.setData(data("USER anonymous\r\n"));
+		SckReceive receive = ModelFactory.eINSTANCE.createSckReceive();
+		receive.setConnection(connect);
+		receive.setPolicy(SckReceivePolicy.STRING_MATCHING);
+		receive.setStringToMatch("\r\n");
+		receive.setData(data("331 Password required\r\n"));
+		test.getElements().add(connect);
+		test.getElements().add(send);
+		test.getElements().add(receive);
+		test.save();
+		IFile file = project.getFile(name + ".testsuite");
+		file.refreshLocal(0, null);
+		return file;
+	}
+
+	/** Opens the test in the editor and hands the editor to the check, on the UI thread, then closes it. */
+	static void inEditor(IFile file, Consumer<LoadTestEditor> check) throws Exception {
+		ui(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+			try {
+				IEditorPart part = IDE.openEditor(page, file);
+				check.accept(assertInstanceOf(LoadTestEditor.class, part));
+			} finally {
+				page.closeAllEditors(false);
+			}
+		});
+	}
+
+	/** @return the first element of that type in the editor's test */
+	static Object element(LoadTestEditor editor, Class<?> type) {
+		return editor.getTest().getElements().stream().filter(type::isInstance).findFirst().orElseThrow();
+	}
+
+	/** Selects the first element of that type in the editor's test, in its tree; @return the layout that its details show */
+	static ExtLayoutProvider select(LoadTestEditor editor, Class<?> type) {
+		editor.getForm().getTreeSection().setSelection(new StructuredSelection(element(editor, type)), true);
+		return editor.getForm().getActiveLayoutProvider();
+	}
+
+	static List<String> texts(ExtLayoutProvider layout) {
+		List<String> texts = new ArrayList<>();
+		for (StyledText t : all(layout.getDetails(), StyledText.class))
+			texts.add(t.getText());
+		return texts;
+	}
+
+	@Test
+	void aSocketTestOpensWithItsConnectionSendAndReceiveLayouts() throws Exception {
+		IFile file = socketTest("layouts");
+		inEditor(file, editor -> {
+			ExtLayoutProvider connect = select(editor, SckConnect.class);
+			assertInstanceOf(SckLayoutConnect.class, connect);
+			assertTrue(texts(connect).containsAll(List.of("localhost", "2121")), texts(connect).toString());
+			ExtLayoutProvider send = select(editor, SckSend.class);
+			assertInstanceOf(SckLayoutSend.class, send);
+			assertTrue(texts(send).stream().anyMatch(t -> t.startsWith("USER anonymous")), texts(send).toString());
+			ExtLayoutProvider receive = select(editor, SckReceive.class);
+			assertInstanceOf(SckLayoutReceive.class, receive);
+			assertTrue(texts(receive).stream().anyMatch(t -> t.startsWith("331 Password required")), texts(receive).toString());
+		});
+	}
+
+	@Test
+	void theProtocolDataViewShowsTheDataOfTheSelectedSend() throws Exception {
+		IFile file = socketTest("dataView");
+		inEditor(file, editor -> {
+			IWorkbenchPage page = editor.getSite().getPage();
+			try {
+				SckProtocolDataView view = assertInstanceOf(SckProtocolDataView.class,
+						page.showView(SckProtocolDataView.SOCKET_PROTOCOL_DATA_PART_ID));
+				try {
+					view.selectionChanged(editor.getSite().getPart(), new StructuredSelection(element(editor, SckSend.class)));
+					List<String> labels = new ArrayList<>();
+					for (CLabel l : all(view.getSite().getShell(), CLabel.class))
+						labels.add(l.getText());
+					assertTrue(labels.contains("16 bytes sent to localhost:2121"), labels.toString());
+				} finally {
+					page.hideView(view);
+				}
+			} catch (org.eclipse.ui.PartInitException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+}
