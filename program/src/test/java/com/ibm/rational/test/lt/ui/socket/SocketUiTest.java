@@ -55,7 +55,7 @@ import com.ibm.rational.test.lt.ui.socket.prefs.SckPrefsIds;
  * the protocol data view shows the data of the send that the editor selects.
  */
 @Tag("eclipse")
-class SocketUiTest {
+public class SocketUiTest {
 
 	interface UiTask {
 		void run() throws Exception;
@@ -77,7 +77,7 @@ class SocketUiTest {
 			throw (Error) thrown[0];
 	}
 
-	static <T extends Control> List<T> all(Control c, Class<T> type) {
+	public static <T extends Control> List<T> all(Control c, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		if (type.isInstance(c))
 			found.add(type.cast(c));
@@ -160,7 +160,7 @@ class SocketUiTest {
 	}
 
 	/** Opens the test in the editor and hands the editor to the check, on the UI thread, then closes it. */
-	static void inEditor(IFile file, Consumer<LoadTestEditor> check) throws Exception {
+	public static void inEditor(IFile file, Consumer<LoadTestEditor> check) throws Exception {
 		ui(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 			try {
@@ -173,12 +173,12 @@ class SocketUiTest {
 	}
 
 	/** @return the first element of that type in the editor's test */
-	static Object element(LoadTestEditor editor, Class<?> type) {
+	public static Object element(LoadTestEditor editor, Class<?> type) {
 		return editor.getTest().getElements().stream().filter(type::isInstance).findFirst().orElseThrow();
 	}
 
 	/** Selects the first element of that type in the editor's test, in its tree; @return the layout that its details show */
-	static ExtLayoutProvider select(LoadTestEditor editor, Class<?> type) {
+	public static ExtLayoutProvider select(LoadTestEditor editor, Class<?> type) {
 		editor.getForm().getTreeSection().setSelection(new StructuredSelection(element(editor, type)), true);
 		return editor.getForm().getActiveLayoutProvider();
 	}
