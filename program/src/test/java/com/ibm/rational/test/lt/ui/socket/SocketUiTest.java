@@ -15,6 +15,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
@@ -36,12 +37,14 @@ import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.core.socket.model.SckTesterAction;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.action.SckActionSelectConnectAndRelated;
 import com.ibm.rational.test.lt.ui.socket.dataview.SckProtocolDataView;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutConnect;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutReceive;
@@ -227,5 +230,21 @@ public class SocketUiTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	void selectingAConnectionAndItsActionsSelectsThemInTheEditor() throws Exception {
+		IFile file = socketTest("select");
+		List<Object> selected = new ArrayList<>();
+		inEditor(file, editor -> {
+			SckActionSelectConnectAndRelated action = new SckActionSelectConnectAndRelated();
+			action.setActiveEditor(null, editor);
+			action.selectionChanged(null, new StructuredSelection(element(editor, SckConnect.class)));
+			action.run(null);
+			selected.addAll(((IStructuredSelection) editor.getEditorSite().getSelectionProvider().getSelection()).toList());
+			selected.removeIf(o -> !(o instanceof SckTesterAction));
+			selected.replaceAll(o -> o.getClass().getInterfaces()[0].getSimpleName());
+		});
+		assertEquals(List.of("SckConnect", "SckSend", "SckReceive"), selected);
 	}
 }

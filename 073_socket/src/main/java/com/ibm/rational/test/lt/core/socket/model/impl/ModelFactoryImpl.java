@@ -15,7 +15,12 @@ public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory {
 		if (registered != null && registered.getEFactoryInstance() instanceof ModelFactory) {
 			return (ModelFactory) registered.getEFactoryInstance();
 		}
-		return new ModelFactoryImpl();
+		ModelFactoryImpl factory = new ModelFactoryImpl();
+		// the package was made while this factory was being made (its registration resolved the
+		// package first): it gets this factory
+		if (registered != null && registered.getEFactoryInstance() == null)
+			registered.setEFactoryInstance(factory);
+		return factory;
 	}
 
 	@Override
