@@ -13,10 +13,12 @@ import java.util.function.Consumer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.search.ui.text.Match;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
@@ -32,6 +34,10 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
+import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.test.lt.core.socket.model.ModelFactory;
 import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
@@ -246,5 +252,20 @@ public class SocketUiTest {
 			selected.replaceAll(o -> o.getClass().getInterfaces()[0].getSimpleName());
 		});
 		assertEquals(List.of("SckConnect", "SckSend", "SckReceive"), selected);
+	}
+
+	@Test
+	void theSocketSearchFindsTheSendThatSentTheText() throws Exception {
+		IFile file = socketTest("search");
+		List<Object> found = new ArrayList<>();
+		inEditor(file, editor -> {
+			SearchQuery query = new SearchQuery(new QuerySpecification(editor, "anonymous",
+					new String[] { "search.type.socket.Actions" }, false));
+			query.run(new NullProgressMonitor());
+			for (Match m : ((SearchResult) query.getSearchResult()).getMatchesInOrder())
+				found.add(((FieldMatch) m.getElement()).getParent());
+		});
+		assertEquals(1, found.size(), found.toString());
+		assertInstanceOf(SckSend.class, found.get(0));
 	}
 }
