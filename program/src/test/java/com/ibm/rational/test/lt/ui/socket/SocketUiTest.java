@@ -18,7 +18,10 @@ import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.search.ui.text.Match;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
@@ -44,6 +47,7 @@ import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
 import com.ibm.rational.test.lt.core.socket.model.SckTesterAction;
+import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -57,6 +61,7 @@ import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutReceive;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutSend;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckEditorPrefs;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckPrefsIds;
+import com.ibm.rational.test.lt.ui.socket.wizards.SckOrganizeSendReceiveActionsWizard;
 
 /**
  * The socket UI in the workbench: its preference pages open and store what they show; a socket
@@ -267,5 +272,30 @@ public class SocketUiTest {
 		});
 		assertEquals(1, found.size(), found.toString());
 		assertInstanceOf(SckSend.class, found.get(0));
+	}
+
+	@Test
+	void theOrganizeWizardOpensOnTheSelectedConnectionsSendsAndReceives() throws Exception {
+		IFile file = socketTest("organize");
+		List<String> pages = new ArrayList<>();
+		inEditor(file, editor -> {
+			SckConnect connect = (SckConnect) element(editor, SckConnect.class);
+			List<SckSend> sends = List.of((SckSend) element(editor, SckSend.class));
+			List<SckReceive> receives = List.of((SckReceive) element(editor, SckReceive.class));
+			SckOrganizeSendReceiveActionsWizard wizard = new SckOrganizeSendReceiveActionsWizard(editor.getTest(),
+					new ArrayList<>(List.of(connect)), new ArrayList<>(), sends, receives,
+					ModelLookupUtils.chunkPackets(sends), ModelLookupUtils.chunkPackets(receives));
+			WizardDialog dialog = new WizardDialog(editor.getSite().getShell(), wizard);
+			dialog.create();
+			try {
+				for (IWizardPage page : wizard.getPages())
+					pages.add(page.getName());
+				assertTrue(all(dialog.getShell(), Button.class).stream().anyMatch(b -> (b.getStyle() & SWT.RADIO) != 0));
+			} finally {
+				dialog.close();
+			}
+		});
+		assertEquals("chooseActionKindPage", pages.get(0));
+		assertEquals(6, pages.size());
 	}
 }
