@@ -26,6 +26,7 @@ import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckProcessPacket
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckReceivePacket;
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckSendPacket;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.http.common.ConverterRun;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
@@ -148,5 +149,25 @@ class SocketTestGenerationTest {
 		SckReceive receive = assertInstanceOf(SckReceive.class, elements.get(2));
 		assertEquals("echo: hello\n", new String(receive.getData().getBytes(), StandardCharsets.US_ASCII)); //$NON-NLS-1$
 		assertSame(connect, assertInstanceOf(SckClose.class, elements.get(3)).getConnection());
+	}
+
+	@Test
+	void theSocketCleanserDropsARepeatedConnectAndWhatComesAfterTheClose() throws Exception {
+		long ms = 1000000L;
+		int pid = 4242;
+		long socket = 17;
+		List<IRecorderPacket> packets = List.of(
+				new SckProcessPacket(RECORDER, 1 * ms, 1, 1, 0, "/usr/bin/echo-client 127.0.0.1 7007", pid, "/tmp"), //$NON-NLS-1$ //$NON-NLS-2$
+				new SckConnectPacket(RECORDER, 10 * ms, 2, 2, 0, socket, pid, null, 2 * ms, "AF_INET", "127.0.0.1", "localhost", 7007, 50000, 0, 0, 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				new SckConnectPacket(RECORDER, 15 * ms, 3, 3, 0, socket, pid, null, 2 * ms, "AF_INET", "127.0.0.1", "localhost", 7007, 50000, 0, 0, 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				new SckSendPacket(RECORDER, 20 * ms, 4, 4, 6, socket, pid, null, ascii("hello\n")), //$NON-NLS-1$
+				new SckClosePacket(RECORDER, 40 * ms, 5, 5, 0, socket, pid, null),
+				new SckSendPacket(RECORDER, 50 * ms, 6, 6, 4, socket, pid, null, ascii("late"))); //$NON-NLS-1$
+		ConverterRun run = new ConverterRun(((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry())
+				.createPacketConverter("com.ibm.rational.test.lt.recorder.socket.socketCleanser")); //$NON-NLS-1$
+		List<String> kinds = new ArrayList<>();
+		for (IRecorderPacket packet : run.convert(packets))
+			kinds.add(packet.getClass().getSimpleName());
+		assertEquals(List.of("SckProcessPacket", "SckConnectPacket", "SckSendPacket", "SckClosePacket"), kinds); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }

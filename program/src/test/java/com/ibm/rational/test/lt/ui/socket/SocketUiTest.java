@@ -11,9 +11,13 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -31,6 +35,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Tag;
@@ -47,13 +52,17 @@ import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
 import com.ibm.rational.test.lt.core.socket.model.SckTesterAction;
+import com.ibm.rational.test.lt.core.socket.model.util.ModelCreationUtils;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.model.ITestFile;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.export.SocketTestDependencyContributor;
 import com.ibm.rational.test.lt.ui.socket.action.SckActionSelectConnectAndRelated;
 import com.ibm.rational.test.lt.ui.socket.dataview.SckProtocolDataView;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutConnect;
@@ -61,6 +70,7 @@ import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutReceive;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutSend;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckEditorPrefs;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckPrefsIds;
+import com.ibm.rational.test.lt.ui.socket.wizards.SckNewTestSuite;
 import com.ibm.rational.test.lt.ui.socket.wizards.SckOrganizeSendReceiveActionsWizard;
 
 /**
@@ -297,5 +307,65 @@ public class SocketUiTest {
 		});
 		assertEquals("chooseActionKindPage", pages.get(0));
 		assertEquals(6, pages.size());
+	}
+
+	@Test
+	void theNewSocketTestWizardMakesASocketTestThatTheEditorOpens() throws Exception {
+		IProject project = socketTest("wizard").getProject();
+		List<String> features = new ArrayList<>();
+		ui(() -> {
+			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
+					.findWizard("com.ibm.rational.test.lt.ui.socket.wizards.SckNewTestSuite").createWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
+			dialog.create();
+			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+			try {
+				// the page's starting name, MySocket.testsuite
+				assertTrue(assertInstanceOf(SckNewTestSuite.class, wizard).performFinish());
+				LoadTestEditor editor = assertInstanceOf(LoadTestEditor.class, page.getActiveEditor());
+				assertEquals(project.getFile("MySocket.testsuite"), editor.getEditorInput().getAdapter(IFile.class));
+				editor.getTest().getResources().getFeatures().forEach(f -> features.add(f.getValue()));
+			} finally {
+				dialog.close();
+				page.closeAllEditors(false);
+			}
+		});
+		assertTrue(features.contains(ModelLookupUtils.SOCKET_FEATURE), features.toString());
+	}
+
+	@Test
+	void theCustomClassOfASendIsADependencyOfItsTestInTheTestWorkspace() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("socketCustom");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.create(description, null);
+		project.open(null);
+		JavaCore.create(project).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFullPath().append("src")) }, null);
+		project.getFolder("src").create(true, true, null);
+		IFolder folder = project.getFolder("src/custom");
+		folder.create(true, true, null);
+		IFile source = folder.getFile("Greeting.java");
+		source.create(new java.io.ByteArrayInputStream("package custom; public class Greeting {}".getBytes(StandardCharsets.US_ASCII)), true, null);
+		LTTest test = ModelCreationUtils.createSocketTest("/socketCustom/custom.testsuite");
+		SckConnect connect = ModelFactory.eINSTANCE.createSckConnect();
+		SckSend send = ModelFactory.eINSTANCE.createSckSend();
+		send.setConnection(connect);
+		send.setData(data("hello"));
+		send.setUseCustom(true);
+		send.setCustomClassName("custom.Greeting");
+		test.getElements().add(connect);
+		test.getElements().add(send);
+		test.save();
+		IFile file = project.getFile("custom.testsuite");
+		file.refreshLocal(0, null);
+		List<Object> targets = new ArrayList<>();
+		for (int i = 0; i < 600 && targets.isEmpty(); i++) {
+			Thread.sleep(50);
+			ITestFile found = LtWorkspace.INSTANCE.getRoot().findFile(file.getFullPath());
+			if (found != null)
+				found.getDependencies(SocketTestDependencyContributor.DEPENDENCY_CUSTOM_CODE, 1).forEach(d -> targets.add(d.getTargetPath()));
+		}
+		assertEquals(List.of(source.getFullPath()), targets);
 	}
 }

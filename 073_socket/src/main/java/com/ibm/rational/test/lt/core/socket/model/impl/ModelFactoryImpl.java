@@ -1,14 +1,29 @@
 package com.ibm.rational.test.lt.core.socket.model.impl;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.extension.ModelElementFactory;
 import com.ibm.rational.test.lt.core.socket.model.*;
 
-public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory {
+/**
+ * Makes the socket elements, by class for the resources that load them, and by type (interface
+ * name) as the factory of the tests' socket protocol.
+ */
+public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory, ModelElementFactory {
+
+	/** The socket element of that type, null for another type. */
+	public CBActionElement createElement(String type) {
+		for (EClassifier c : ModelPackage.eINSTANCE.getEClassifiers())
+			if (c instanceof EClass && !((EClass) c).isAbstract() && c.getInstanceClassName().equals(type))
+				return (CBActionElement) create((EClass) c);
+		return null;
+	}
 
 	public static ModelFactory init() {
 		EPackage registered = EPackage.Registry.INSTANCE.getEPackage(ModelPackage.eNS_URI);
