@@ -33,6 +33,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWizard;
@@ -47,6 +48,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecific
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.test.lt.core.socket.model.ModelFactory;
+import com.ibm.rational.test.lt.core.socket.model.SckClientProcess;
 import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
@@ -367,5 +369,26 @@ public class SocketUiTest {
 				found.getDependencies(SocketTestDependencyContributor.DEPENDENCY_CUSTOM_CODE, 1).forEach(d -> targets.add(d.getTargetPath()));
 		}
 		assertEquals(List.of(source.getFullPath()), targets);
+	}
+
+	@Test
+	void theTestsGeneralTabListsItsClientProcesses() throws Exception {
+		IFile file = socketTest("processes");
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
+		SckClientProcess process = ModelCreationUtils.createDefaultSckClientProcess();
+		process.setExecutable("/usr/bin/ftp");
+		process.setProcessID(4242);
+		test.getOptions().add(process);
+		test.save();
+		file.refreshLocal(0, null);
+		List<String> cells = new ArrayList<>();
+		inEditor(file, editor -> {
+			editor.getForm().getTreeSection().setSelection(new StructuredSelection(editor.getTest()), true);
+			for (Table table : all(editor.getForm().getActiveLayoutProvider().getDetails(), Table.class))
+				for (int row = 0; row < table.getItemCount(); row++)
+					for (int column = 0; column < table.getColumnCount(); column++)
+						cells.add(table.getItem(row).getText(column));
+		});
+		assertTrue(cells.containsAll(List.of("4242", "/usr/bin/ftp")), cells.toString());
 	}
 }

@@ -37,6 +37,11 @@ public abstract class DefaultOptionHandler {
 		return m_title;
 	}
 
+	/** @return whether the block shows for the editor's test (before it is laid out) */
+	public boolean isVisible() {
+		return true;
+	}
+
 	/** Lays the options out in the parent, once. */
 	public abstract void displayOptions(Composite parent);
 

@@ -104,6 +104,9 @@ public class DefaultTestLayoutProvider extends ExtLayoutProvider {
 					DefaultOptionHandler handler = (DefaultOptionHandler) e.createExecutableExtension("class"); //$NON-NLS-1$
 					handler.setTitle(e.getAttribute("title")); //$NON-NLS-1$
 					handler.setLayoutProvider(this);
+					// a block that its test's features don't show lays out nothing
+					if (!handler.isVisible())
+						continue;
 					m_handlers.add(handler);
 				} catch (CoreException x) {
 					TestEditorPlugin.getInstance().logError(x);
