@@ -43,6 +43,11 @@ public class SapCorePlugin extends Plugin {
 		return Platform.getBundle("com.ibm.rational.test.lt.sap.rpt") != null; //$NON-NLS-1$
 	}
 
+	/** Whether the SAP GUI plays on the test workbench's own platform, without the SAP RPT platform. */
+	public static boolean isSapRtwPlatform() {
+		return !isSapRptPlatform();
+	}
+
 	/** Asks the licence of the feature for the plug-in; whether it was granted. */
 	public static boolean requestLicense(Plugin plugin, String featureId, String version, boolean required) {
 		return LicenseManager.requestLicense(plugin, featureId, version, required);

@@ -13,6 +13,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
+import com.ibm.rational.test.lt.core.sap.models.SapOptions;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapEvent;
@@ -73,7 +74,7 @@ import org.junit.jupiter.api.Test;
  * a screen and an event show their SAP details, the SAP search finds a screen by its title, and
  * the new command action adds, through its wizard, an event setting a field of the screen. The
  * generator of the SAP recording writes the test's code into the project's source folder, and the
- * GUI mode command asks to change the SAP tests among the selected tests; the screen title
+ * GUI mode command, confirmed, changes the options of the SAP tests among the selected tests; the screen title
  * verification action turns it on for the selected screens; the start-up's new SAP shortcut
  * variable is offered on the HTTP tests that download a SAP shortcut.
  */
@@ -265,7 +266,7 @@ class SapTestEditorTest {
 	}
 
 	@Test
-	void theGuiModeCommandAsksToChangeTheSelectedSapTestsOnly() throws Exception {
+	void theGuiModeCommandChangesTheSelectedSapTestsOnly() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapGuiMode"); //$NON-NLS-1$
 		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
 		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
@@ -287,12 +288,12 @@ class SapTestEditorTest {
 				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 				IViewPart explorer = window.getActivePage().showView("org.eclipse.ui.navigator.ProjectExplorer"); //$NON-NLS-1$
 				((ISetSelectionTarget) explorer).selectReveal(new StructuredSelection(new Object[] { sap, web }));
-				// the confirmation lists the SAP tests of the selection: answered No
+				// the confirmation lists the SAP tests of the selection: answered OK
 				display.asyncExec(() -> {
 					Shell confirm = display.getActiveShell();
 					for (Label l : SapPreferencePagesTest.all(confirm, Label.class, new ArrayList<>()))
 						asked.add(l.getText());
-					press(confirm, IDialogConstants.CANCEL_LABEL);
+					press(confirm, IDialogConstants.OK_LABEL);
 				});
 				window.getService(IHandlerService.class).executeCommand("com.ibm.rational.test.lt.ui.sap.guiModeHide", null); //$NON-NLS-1$
 				window.getActivePage().hideView(explorer);
@@ -302,6 +303,11 @@ class SapTestEditorTest {
 		});
 		String message = String.join("\n", asked); //$NON-NLS-1$
 		assertTrue(message.contains("- order.testsuite") && !message.contains("web.testsuite"), message); //$NON-NLS-1$ //$NON-NLS-2$
+		// the SAP test's options, read back, hide the SAP GUI
+		LTTest changed = LttestFactory.eINSTANCE.loadLTTest(sap.getFullPath().toPortableString());
+		SapOptions options = (SapOptions) changed.getOptions().stream().filter(o -> o instanceof SapOptions).findFirst().get();
+		assertEquals(2, options.getOptionIconify());
+		changed.unload();
 	}
 
 	@Test

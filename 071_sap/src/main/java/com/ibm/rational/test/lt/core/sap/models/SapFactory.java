@@ -7,7 +7,7 @@ import com.ibm.rational.test.lt.core.sap.models.elements.SapModelElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapSetProperty;
 import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
 import com.ibm.rational.test.lt.models.behavior.extensions.ElementFactory;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
+import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
@@ -24,9 +24,8 @@ public class SapFactory implements ElementFactory {
 	/** A new SAP test, in a (not yet saved) file of this path. */
 	public static LTTest createTestSuite(String path) {
 		LTTest test = LttestFactory.eINSTANCE.createLTTest(path);
-		LTFeature feature = LttestFactory.eINSTANCE.createLTFeature();
-		feature.setValue(SAP_FEATURE_ID);
-		test.getResources().getFeatures().add(feature);
+		// the SAP feature, with its options
+		((LTFeatureManager) test.getResources()).updateFeature(SAP_FEATURE_ID);
 		return test;
 	}
 
@@ -51,11 +50,11 @@ public class SapFactory implements ElementFactory {
 		return command;
 	}
 
-	/** A new element of this SAP model type, null when the type is not one of the SAP model's. */
+	/** A new element of this SAP model type or the SAP options, null when the type is neither. */
 	public LTBlockImpl createElement(String elementName) {
 		try {
 			Class<?> type = Class.forName(elementName);
-			return SapModelElement.class.isAssignableFrom(type) ? (LTBlockImpl) type.getDeclaredConstructor().newInstance() : null;
+			return SapModelElement.class.isAssignableFrom(type) || type == SapOptions.class ? (LTBlockImpl) type.getDeclaredConstructor().newInstance() : null;
 		} catch (ReflectiveOperationException e) {
 			return null;
 		}

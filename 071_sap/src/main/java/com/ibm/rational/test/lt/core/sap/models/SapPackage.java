@@ -41,7 +41,7 @@ public class SapPackage extends EPackageImpl {
 			{ "SapConnection", null, "", "sapLogonSystemName:String", "sapConnectionString:String", "sapConnectionType:int",
 					"sapShortcutFilename:String", "sapShortcutContent:String", "sapUseNewVisualDesign:boolean",
 					"sapNewVisualDesignTheme:String", "sapRecVisualDesignTheme:String", "sapNewVisualDesignSignature:boolean",
-					"sapRecVisualDesignSignature:boolean", "substituters:*" },
+					"sapRecVisualDesignSignature:boolean", "sapGuiSessionStat:boolean", "substituters:*" },
 			{ "SapScreen", null, "", "sapVPScreenTitleEnabled:boolean", "sapVPTitle:String", "sapVPUseRegExp:boolean",
 					"removeFromStats:boolean", "removeErrorLog:boolean" },
 			{ "SapRequest", null, "", "sapProgram:String", "sapFlushes:String", "sapResponseTime:String",

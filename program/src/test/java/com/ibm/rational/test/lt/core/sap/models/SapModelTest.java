@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.core.sap.models.elements.JcoConnection;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapEvent;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapGetProperty;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapScreen;
@@ -88,5 +91,26 @@ class SapModelTest {
 		password.setSapUseRegExpInId(true);
 		assertFalse(password.checkSapId("wnd[0]/usr/pwd(") == null);
 		assertSame(password, SapModelElementUtils.getParentOfType(SapEvent.class, typed));
+	}
+
+	/** An editor's field reads, as text, the attribute or JCo connector property that it writes. */
+	@Test
+	void aFieldReadsTheAttributeThatItWrites() {
+		SapEvent event = new SapEvent();
+		assertEquals("", event.getStringProperty("sapId"));
+		event.setProperty("sapId", "wnd[0]/tbar[0]/okcd");
+		assertEquals("wnd[0]/tbar[0]/okcd", event.getStringProperty("sapId"));
+		assertThrows(IllegalArgumentException.class, () -> event.getStringProperty("noSuchAttribute"));
+
+		SapConnection connection = new SapConnection("DEV", "DEV", "0", false);
+		connection.setProperty("sapGuiSessionStat", "true");
+		assertEquals("true", connection.getStringProperty("sapGuiSessionStat"));
+
+		JcoConnection jco = new JcoConnection();
+		assertEquals("", jco.getStringProperty("jco.client.ashost"));
+		jco.setProperty("jco.client.ashost", "sap.example");
+		jco.setProperty("sapUser", "DEVELOPER");
+		assertEquals("sap.example", jco.getStringProperty("jco.client.ashost"));
+		assertEquals("DEVELOPER", jco.getStringProperty("sapUser"));
 	}
 }

@@ -108,6 +108,16 @@ public class JcoConnection extends SapModelElement implements SubstituterHost {
 		return null;
 	}
 
+	/** A connector property by its name (empty when unset), or an attribute of the connection. */
+	@Override
+	public String getStringProperty(String name) {
+		if (eClass().getEStructuralFeature(name) != null) {
+			return super.getStringProperty(name);
+		}
+		String value = getProperty(name);
+		return value == null ? "" : value; //$NON-NLS-1$
+	}
+
 	@SuppressWarnings("unchecked")
 	public EList<Substituter> getSubstituters() {
 		return (EList<Substituter>) get("substituters"); //$NON-NLS-1$

@@ -82,6 +82,13 @@ public abstract class SapModelElement extends LTBlockImpl implements CBElementHo
 		}
 	}
 
+	/** The text of the attribute of this name (an editor field reads the attribute it edits); empty when unset. */
+	@Override
+	public String getStringProperty(String name) {
+		Object value = get(name);
+		return value == null ? "" : value.toString(); //$NON-NLS-1$
+	}
+
 	@SuppressWarnings("unchecked")
 	public EList<CBActionElement> getElements() {
 		return (EList<CBActionElement>) get("elements"); //$NON-NLS-1$
