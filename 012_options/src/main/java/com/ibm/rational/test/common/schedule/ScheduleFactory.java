@@ -1,6 +1,7 @@
 package com.ibm.rational.test.common.schedule;
 
 import org.eclipse.emf.ecore.EFactory;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
 import com.ibm.rational.test.common.schedule.impl.ScheduleFactoryImpl;
 
@@ -14,4 +15,11 @@ public interface ScheduleFactory extends EFactory {
 	Schedule createSchedule();
 
 	ScheduleOptions createScheduleOptions();
+
+	/** @return the schedule that the test suite holds, null when it holds none */
+	Schedule createSchedule(ITestSuite suite);
+
+	ScheduleOptions2 createScheduleOptions2();
+
+	RequirementResource createRequirementResource();
 }

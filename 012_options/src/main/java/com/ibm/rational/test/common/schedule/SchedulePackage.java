@@ -1,5 +1,6 @@
 package com.ibm.rational.test.common.schedule;
 
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EPackage;
@@ -28,6 +29,10 @@ public interface SchedulePackage extends EPackage {
 
 	int THINK_SCHEME = 3;
 
+	int SCHEDULE_OPTIONS2 = 4;
+
+	int REQUIREMENT_RESOURCE = 5;
+
 	EClass getSchedule();
 
 	/** The options of the schedule (a contained ScheduleOptions). */
@@ -41,6 +46,19 @@ public interface SchedulePackage extends EPackage {
 	EEnum getAmountType();
 
 	EEnum getThinkScheme();
+
+	EClass getScheduleOptions2();
+
+	/** The schedule's requirements (a contained CBRequirementTarget). */
+	EReference getScheduleOptions2_CBRequirementTarget();
+
+	EClass getRequirementResource();
+
+	/** The location (host) whose resource counter the requirement is on. */
+	EAttribute getRequirementResource_LocationName();
+
+	/** The resource monitoring agent that collects the counter. */
+	EAttribute getRequirementResource_AgentName();
 
 	ScheduleFactory getScheduleFactory();
 }

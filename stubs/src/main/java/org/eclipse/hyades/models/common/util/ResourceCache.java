@@ -28,6 +28,11 @@ public class ResourceCache {
 		return resource;
 	}
 
+	/** @return the resource of that URI, loaded in a resource set of its own the first time */
+	public Resource getSharedResource(URI uri) {
+		return getSharedResource(uri, new org.eclipse.emf.ecore.resource.impl.ResourceSetImpl());
+	}
+
 	public synchronized void releaseSharedResource(URI uri) {
 		Resource resource = resources.remove(uri);
 		if (resource != null)

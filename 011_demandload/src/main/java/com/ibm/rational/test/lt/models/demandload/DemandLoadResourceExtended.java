@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.demandload;
 
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.InternalEObject;
 
 /**
@@ -13,4 +14,11 @@ public interface DemandLoadResourceExtended extends DemandLoadResource {
 
 	/** Keeps the proxy list of the feature of the object in step with the object after a save. */
 	void adaptProxyListForPostSaveDirtyManagement(Integer featureID, InternalEObject object);
+
+	/** Adds the id of an object to the precomputed traversal of that id. */
+	void addEObjectIDToPreComputedTraversal(String traversalID, String eObjectID);
+
+	/** @return the objects of the precomputed traversal of that id, or null */
+	@SuppressWarnings("rawtypes")
+	EList getPreComputedTraversal(String traversalID);
 }

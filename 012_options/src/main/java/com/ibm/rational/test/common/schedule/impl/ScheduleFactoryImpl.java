@@ -7,12 +7,17 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+
 import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.schedule.RequirementResource;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
+import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 import com.ibm.rational.test.common.schedule.ThinkScheme;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
 /**
  * Creates the objects of the schedule model, and its enumeration values from their literals.
@@ -31,6 +36,10 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 			return createSchedule();
 		case SchedulePackage.SCHEDULE_OPTIONS:
 			return createScheduleOptions();
+		case SchedulePackage.SCHEDULE_OPTIONS2:
+			return createScheduleOptions2();
+		case SchedulePackage.REQUIREMENT_RESOURCE:
+			return createRequirementResource();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -61,5 +70,21 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 
 	public ScheduleOptions createScheduleOptions() {
 		return new ScheduleOptionsImpl();
+	}
+
+	/** A schedule is saved as the first element of its test suite, as a test's elements are. */
+	public Schedule createSchedule(ITestSuite suite) {
+		for (Object element : LttestFactory.eINSTANCE.loadLTTest(suite).getElements())
+			if (element instanceof Schedule)
+				return (Schedule) element;
+		return null;
+	}
+
+	public ScheduleOptions2 createScheduleOptions2() {
+		return new ScheduleOptions2Impl();
+	}
+
+	public RequirementResource createRequirementResource() {
+		return new RequirementResourceImpl();
 	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.common.schedule.impl;
 
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EPackage;
@@ -7,10 +8,13 @@ import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
+import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
+import com.ibm.rational.test.common.schedule.RequirementResource;
 import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
+import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 import com.ibm.rational.test.common.schedule.ThinkScheme;
 
@@ -28,6 +32,10 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 
 	private EEnum thinkSchemeEEnum = null;
 
+	private EClass scheduleOptions2EClass = null;
+
+	private EClass requirementResourceEClass = null;
+
 	private SchedulePackageImpl() {
 		super(eNS_URI, ScheduleFactory.eINSTANCE);
 	}
@@ -42,6 +50,7 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 				: new SchedulePackageImpl();
 		isInited = true;
 		BehaviorPackage.eINSTANCE.eClass();
+		RequirementsPackage.eINSTANCE.eClass();
 		theSchedulePackage.createPackageContents();
 		theSchedulePackage.initializePackageContents();
 		theSchedulePackage.freeze();
@@ -71,6 +80,26 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 
 	public EEnum getThinkScheme() {
 		return thinkSchemeEEnum;
+	}
+
+	public EClass getScheduleOptions2() {
+		return scheduleOptions2EClass;
+	}
+
+	public EReference getScheduleOptions2_CBRequirementTarget() {
+		return (EReference) scheduleOptions2EClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getRequirementResource() {
+		return requirementResourceEClass;
+	}
+
+	public EAttribute getRequirementResource_LocationName() {
+		return (EAttribute) requirementResourceEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getRequirementResource_AgentName() {
+		return (EAttribute) requirementResourceEClass.getEStructuralFeatures().get(1);
 	}
 
 	public ScheduleFactory getScheduleFactory() {
@@ -127,6 +156,11 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		createEAttribute(scheduleOptionsEClass, 37);
 		amountTypeEEnum = createEEnum(AMOUNT_TYPE);
 		thinkSchemeEEnum = createEEnum(THINK_SCHEME);
+		scheduleOptions2EClass = createEClass(SCHEDULE_OPTIONS2);
+		createEReference(scheduleOptions2EClass, 0);
+		requirementResourceEClass = createEClass(REQUIREMENT_RESOURCE);
+		createEAttribute(requirementResourceEClass, 0);
+		createEAttribute(requirementResourceEClass, 1);
 	}
 
 	private boolean isInitialized = false;
@@ -186,6 +220,15 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(35), ecorePackage.getEBoolean(), "enableSampleARM", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(36), ecorePackage.getEInt(), "sampleARMSize", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute((org.eclipse.emf.ecore.EAttribute) scheduleOptionsEClass.getEStructuralFeatures().get(37), getAmountType(), "sampleARMType", null, 0, 1, ScheduleOptions.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		RequirementsPackage theRequirementsPackage = (RequirementsPackage) EPackage.Registry.INSTANCE.getEPackage(RequirementsPackage.eNS_URI);
+		scheduleOptions2EClass.getESuperTypes().add(theBehaviorPackage.getCBOption());
+		requirementResourceEClass.getESuperTypes().add(theRequirementsPackage.getCBRequirement());
+		initEClass(scheduleOptions2EClass, ScheduleOptions2.class, "ScheduleOptions2", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference(getScheduleOptions2_CBRequirementTarget(), theRequirementsPackage.getCBRequirementTarget(), null, "cbRequirementTarget", null, 0, 1, ScheduleOptions2.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEClass(requirementResourceEClass, RequirementResource.class, "RequirementResource", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getRequirementResource_LocationName(), ecorePackage.getEString(), "locationName", null, 0, 1, RequirementResource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getRequirementResource_AgentName(), ecorePackage.getEString(), "agentName", null, 0, 1, RequirementResource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEEnum(amountTypeEEnum, AmountType.class, "AmountType"); //$NON-NLS-1$
 		for (AmountType literal : AmountType.values())

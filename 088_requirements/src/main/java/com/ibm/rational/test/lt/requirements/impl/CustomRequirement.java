@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.requirements.impl;
 
+import com.ibm.rational.test.lt.requirements.RequirementsManager;
 import com.ibm.rational.test.lt.requirements.collections.ReqStringList;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.requirements.impl;
 
+import com.ibm.rational.test.lt.requirements.RequirementsManager;
 import java.util.HashMap;
 
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.requirements.impl;
 
+import com.ibm.rational.test.lt.requirements.RequirementsManager;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementFeature;
 
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;

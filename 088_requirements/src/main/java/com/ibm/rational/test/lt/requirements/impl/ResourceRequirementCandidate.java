@@ -6,6 +6,7 @@ import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.lt.requirements.collections.ReqStringList;
 import com.ibm.rational.test.lt.requirements.model.IResourceRequirementCandidate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ResourceRequirementCandidate extends RequirementCandidate implements IResourceRequirementCandidate
@@ -56,6 +57,15 @@ public class ResourceRequirementCandidate extends RequirementCandidate implement
         requirementType = RequirementType.RESOURCE;
     }
     
+    /**
+     * A candidate on the counter at the end of path, named as the run's statistics name it; the
+     * caller's path is not changed.
+     */
+    public ResourceRequirementCandidate(List<String> path, String nodeName, String agentName)
+    {
+        this(new ArrayList<String>(path.subList(0, path.size() - 1)), path.get(path.size() - 1), path.get(path.size() - 1), nodeName, agentName, "");
+    }
+
     @Override
     public String getNodeName()
     {

@@ -19,4 +19,6 @@ public interface CBRequirement extends CBActionElement {
 	/** @return whether a failed requirement is an error of the run */
 	boolean isIsError();
 	void setIsError(boolean value);
+	/** @return whether the requirement counts in the run's verdict */
+	boolean isMandatory();
 }

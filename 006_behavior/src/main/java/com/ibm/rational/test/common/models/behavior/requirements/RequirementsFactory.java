@@ -14,5 +14,9 @@ public interface RequirementsFactory extends EFactory {
 
 	CBRequirementCustom createCBRequirementCustom();
 
+	CBRequirementElement createCBRequirementElement();
+
+	CBRequirementFeature createCBRequirementFeature();
+
 	RequirementsPackage getRequirementsPackage();
 }

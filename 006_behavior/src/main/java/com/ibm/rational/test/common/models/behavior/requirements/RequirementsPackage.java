@@ -42,12 +42,21 @@ public interface RequirementsPackage extends EPackage {
 	int CB_REQUIREMENT__STR_VAL = 5;
 	int CB_REQUIREMENT__IS_ERROR = 6;
 	int CB_REQUIREMENT__STAT_COUNTER_PATH_LTSTATS2 = 7;
-	int CB_REQUIREMENT_FEATURE_COUNT = 8;
+	int CB_REQUIREMENT__MANDATORY = 8;
+	int CB_REQUIREMENT_FEATURE_COUNT = 9;
 
 	int CB_REQUIREMENT_CUSTOM = 3;
-	int CB_REQUIREMENT_CUSTOM_FEATURE_COUNT = 8;
+	int CB_REQUIREMENT_CUSTOM_FEATURE_COUNT = 9;
 
 	int CB_OPERANDS = 4;
+
+	int CB_REQUIREMENT_ELEMENT = 5;
+	int CB_REQUIREMENT_ELEMENT__ELEMENT_ID = 9;
+	int CB_REQUIREMENT_ELEMENT_FEATURE_COUNT = 10;
+
+	int CB_REQUIREMENT_FEATURE = 6;
+	int CB_REQUIREMENT_FEATURE__FEATURE_NAME = 9;
+	int CB_REQUIREMENT_FEATURE_FEATURE_COUNT = 10;
 
 	EClass getCBArmEnabled();
 	EAttribute getCBArmEnabled_ArmEnabled();
@@ -60,7 +69,12 @@ public interface RequirementsPackage extends EPackage {
 	EAttribute getCBRequirement_StrVal();
 	EAttribute getCBRequirement_IsError();
 	EAttribute getCBRequirement_StatCounterPath_ltstats2();
+	EAttribute getCBRequirement_Mandatory();
 	EClass getCBRequirementCustom();
+	EClass getCBRequirementElement();
+	EAttribute getCBRequirementElement_ElementID();
+	EClass getCBRequirementFeature();
+	EAttribute getCBRequirementFeature_FeatureName();
 	EEnum getCBOperands();
 
 	RequirementsFactory getRequirementsFactory();
@@ -77,7 +91,12 @@ public interface RequirementsPackage extends EPackage {
 		EAttribute CB_REQUIREMENT__STR_VAL = eINSTANCE.getCBRequirement_StrVal();
 		EAttribute CB_REQUIREMENT__IS_ERROR = eINSTANCE.getCBRequirement_IsError();
 		EAttribute CB_REQUIREMENT__STAT_COUNTER_PATH_LTSTATS2 = eINSTANCE.getCBRequirement_StatCounterPath_ltstats2();
+		EAttribute CB_REQUIREMENT__MANDATORY = eINSTANCE.getCBRequirement_Mandatory();
 		EClass CB_REQUIREMENT_CUSTOM = eINSTANCE.getCBRequirementCustom();
+		EClass CB_REQUIREMENT_ELEMENT = eINSTANCE.getCBRequirementElement();
+		EAttribute CB_REQUIREMENT_ELEMENT__ELEMENT_ID = eINSTANCE.getCBRequirementElement_ElementID();
+		EClass CB_REQUIREMENT_FEATURE = eINSTANCE.getCBRequirementFeature();
+		EAttribute CB_REQUIREMENT_FEATURE__FEATURE_NAME = eINSTANCE.getCBRequirementFeature_FeatureName();
 		EEnum CB_OPERANDS = eINSTANCE.getCBOperands();
 	}
 }

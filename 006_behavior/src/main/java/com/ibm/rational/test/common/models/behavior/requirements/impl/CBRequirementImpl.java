@@ -56,4 +56,8 @@ public abstract class CBRequirementImpl extends CBActionElementImpl implements C
 	public void setIsError(boolean newValue) {
 		eSet(RequirementsPackage.Literals.CB_REQUIREMENT__IS_ERROR, newValue);
 	}
+
+	public boolean isMandatory() {
+		return (Boolean) eGet(RequirementsPackage.Literals.CB_REQUIREMENT__MANDATORY, true);
+	}
 }

@@ -4,6 +4,8 @@ import com.ibm.rational.test.common.models.behavior.requirements.RequirementsFac
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.CBOperands;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementCustom;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementElement;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementFeature;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 
 import org.eclipse.emf.ecore.EClass;
@@ -35,6 +37,8 @@ public class RequirementsFactoryImpl extends EFactoryImpl implements Requirement
 		switch (eClass.getClassifierID()) {
 			case RequirementsPackage.CB_REQUIREMENT_TARGET: return createCBRequirementTarget();
 			case RequirementsPackage.CB_REQUIREMENT_CUSTOM: return createCBRequirementCustom();
+			case RequirementsPackage.CB_REQUIREMENT_ELEMENT: return createCBRequirementElement();
+			case RequirementsPackage.CB_REQUIREMENT_FEATURE: return createCBRequirementFeature();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -72,6 +76,14 @@ public class RequirementsFactoryImpl extends EFactoryImpl implements Requirement
 
 	public CBRequirementCustom createCBRequirementCustom() {
 		return new CBRequirementCustomImpl();
+	}
+
+	public CBRequirementElement createCBRequirementElement() {
+		return new CBRequirementElementImpl();
+	}
+
+	public CBRequirementFeature createCBRequirementFeature() {
+		return new CBRequirementFeatureImpl();
 	}
 
 	public RequirementsPackage getRequirementsPackage() {

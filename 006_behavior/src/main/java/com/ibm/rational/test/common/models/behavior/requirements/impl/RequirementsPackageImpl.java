@@ -18,6 +18,8 @@ import com.ibm.rational.test.common.models.behavior.requirements.CBArmEnabled;
 import com.ibm.rational.test.common.models.behavior.requirements.CBOperands;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirement;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementCustom;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementElement;
+import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementFeature;
 import com.ibm.rational.test.common.models.behavior.requirements.CBRequirementTarget;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsFactory;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
@@ -44,6 +46,8 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 	private EClass cBRequirementTargetEClass = null;
 	private EClass cBRequirementEClass = null;
 	private EClass cBRequirementCustomEClass = null;
+	private EClass cBRequirementElementEClass = null;
+	private EClass cBRequirementFeatureEClass = null;
 	private EEnum cBOperandsEEnum = null;
 
 	private RequirementsPackageImpl() {
@@ -153,8 +157,28 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(4);
 	}
 
+	public EAttribute getCBRequirement_Mandatory() {
+		return (EAttribute) cBRequirementEClass.getEStructuralFeatures().get(5);
+	}
+
 	public EClass getCBRequirementCustom() {
 		return cBRequirementCustomEClass;
+	}
+
+	public EClass getCBRequirementElement() {
+		return cBRequirementElementEClass;
+	}
+
+	public EAttribute getCBRequirementElement_ElementID() {
+		return (EAttribute) cBRequirementElementEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getCBRequirementFeature() {
+		return cBRequirementFeatureEClass;
+	}
+
+	public EAttribute getCBRequirementFeature_FeatureName() {
+		return (EAttribute) cBRequirementFeatureEClass.getEStructuralFeatures().get(0);
 	}
 
 	public EEnum getCBOperands() {
@@ -182,8 +206,13 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		createEAttribute(cBRequirementEClass, 5);
 		createEAttribute(cBRequirementEClass, 6);
 		createEAttribute(cBRequirementEClass, 7);
+		createEAttribute(cBRequirementEClass, 8);
 		cBRequirementCustomEClass = createEClass(3);
 		cBOperandsEEnum = createEEnum(4);
+		cBRequirementElementEClass = createEClass(5);
+		createEAttribute(cBRequirementElementEClass, 9);
+		cBRequirementFeatureEClass = createEClass(6);
+		createEAttribute(cBRequirementFeatureEClass, 9);
 	}
 
 	private boolean isInitialized = false;
@@ -200,6 +229,8 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		cBRequirementTargetEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		cBRequirementEClass.getESuperTypes().add(theBehaviorPackage.getCBActionElement());
 		cBRequirementCustomEClass.getESuperTypes().add(this.getCBRequirement());
+		cBRequirementElementEClass.getESuperTypes().add(this.getCBRequirement());
+		cBRequirementFeatureEClass.getESuperTypes().add(this.getCBRequirement());
 
 		initEClass(cBArmEnabledEClass, CBArmEnabled.class, "CBArmEnabled", IS_ABSTRACT, IS_INTERFACE, true);
 		initEAttribute(getCBArmEnabled_ArmEnabled(), ecorePackage.getEBoolean(), "armEnabled", null, 0, 1, CBArmEnabled.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -212,7 +243,12 @@ public class RequirementsPackageImpl extends EPackageImpl implements Requirement
 		initEAttribute(getCBRequirement_StrVal(), ecorePackage.getEString(), "strVal", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBRequirement_IsError(), ecorePackage.getEBoolean(), "isError", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getCBRequirement_StatCounterPath_ltstats2(), ecorePackage.getEString(), "statCounterPath_ltstats2", null, 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRequirement_Mandatory(), ecorePackage.getEBoolean(), "mandatory", "true", 0, 1, CBRequirement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBRequirementCustomEClass, CBRequirementCustom.class, "CBRequirementCustom", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEClass(cBRequirementElementEClass, CBRequirementElement.class, "CBRequirementElement", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBRequirementElement_ElementID(), ecorePackage.getEString(), "elementID", null, 0, 1, CBRequirementElement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(cBRequirementFeatureEClass, CBRequirementFeature.class, "CBRequirementFeature", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBRequirementFeature_FeatureName(), ecorePackage.getEString(), "featureName", null, 0, 1, CBRequirementFeature.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(cBOperandsEEnum, CBOperands.class, "CBOperands");
 		for (CBOperands operand : CBOperands.values())
 			addEEnumLiteral(cBOperandsEEnum, operand);

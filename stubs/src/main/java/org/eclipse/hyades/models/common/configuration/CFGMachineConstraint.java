@@ -1,0 +1,8 @@
+// Stand-in for the Hyades/TPTP configuration model's machine constraint: a host of a deployment
+// location (its name), with the properties that set up the resource monitoring of that host.
+package org.eclipse.hyades.models.common.configuration;
+
+import org.eclipse.hyades.models.common.common.CMNNamedElement;
+
+public interface CFGMachineConstraint extends CMNNamedElement {
+}
