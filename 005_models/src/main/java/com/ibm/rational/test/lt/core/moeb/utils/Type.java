@@ -1,0 +1,52 @@
+package com.ibm.rational.test.lt.core.moeb.utils;
+
+/**
+ * The types of the parameters of mobile and web UI actions, as the grammars name them: a scalar
+ * ("Bool", "Int", "String", "Image" ...), an array of one ("Int[]"), an enumeration ("Enum:Name")
+ * or a set of its values ("EnumSet:Name"), an extended type ("Ext:UID"), or a widget identifier.
+ */
+public final class Type {
+
+	public static final String WIDGET_IDENTIFIER = "WidgetIdentifier"; //$NON-NLS-1$
+	public static final String ENUM_PREFIX = "Enum:"; //$NON-NLS-1$
+	public static final String ENUM_SET_PREFIX = "EnumSet:"; //$NON-NLS-1$
+	public static final String EXTENDED_TYPE_PREFIX = "Ext:"; //$NON-NLS-1$
+	public static final String ARRAY_SUFFIX = "[]"; //$NON-NLS-1$
+
+	private Type() {
+	}
+
+	public static boolean isWidgetIdentifier(String type) {
+		return WIDGET_IDENTIFIER.equals(type);
+	}
+
+	public static boolean isEnum(String type) {
+		return type != null && type.startsWith(ENUM_PREFIX);
+	}
+
+	public static boolean isEnumSet(String type) {
+		return type != null && type.startsWith(ENUM_SET_PREFIX);
+	}
+
+	public static boolean isEnumOrEnumSet(String type) {
+		return isEnum(type) || isEnumSet(type);
+	}
+
+	public static boolean isArray(String type) {
+		return type != null && type.endsWith(ARRAY_SUFFIX);
+	}
+
+	public static boolean isExtendedType(String type) {
+		return type != null && type.startsWith(EXTENDED_TYPE_PREFIX);
+	}
+
+	/** The UID of an extended type, or null for another type. */
+	public static String getExtendedTypeUID(String type) {
+		return isExtendedType(type) ? type.substring(EXTENDED_TYPE_PREFIX.length()) : null;
+	}
+
+	/** Whether a value of the type is held as text: every type but a widget identifier. */
+	public static boolean isScalarType(String type) {
+		return type != null && !isWidgetIdentifier(type);
+	}
+}

@@ -1,0 +1,4 @@
+package com.ibm.rational.test.lt.models.behavior.moeb.mobile.errors;
+
+public interface MoebFatalErrorType extends MoebErrorType {
+}
