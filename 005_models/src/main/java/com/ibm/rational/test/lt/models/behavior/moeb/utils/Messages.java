@@ -48,6 +48,9 @@ public class Messages extends NLS {
 	public static String WARNING_REQUIRE_PRIVATE_KEY_SIGNING;
 	public static String WRONG_BUILD_CONFIGURATION;
 	public static String WRONG_WL_IDENTITY;
+	public static String ADVICE_ANDROID_PLATFORM_VERSION;
+	public static String ADVICE_ANDROID_BUILD_TOOLS_VERSION;
+	public static String ADVICE_ANDROID_BUILD_TOOLS_MULTIDEX;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

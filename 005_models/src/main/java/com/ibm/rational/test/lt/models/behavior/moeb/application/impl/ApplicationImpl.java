@@ -15,6 +15,8 @@ import com.ibm.team.json.JSONObject;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -366,6 +368,28 @@ public class ApplicationImpl extends EObjectImpl implements Application {
 		String context = getWebuiAppContext();
 		setWebAddress((isWebuiIsSecure() ? "https://" : "http://") + getWebuiAddress() //$NON-NLS-1$ //$NON-NLS-2$
 				+ (context == null || context.isEmpty() ? "" : "/" + context)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** Sets the protocol, address and context from a web address, and the address that tests open. */
+	public void computeAndSetTestWebAddressFromUrl(String url) {
+		if (url == null)
+			return;
+		URI uri;
+		try {
+			uri = new URI(url);
+		} catch (URISyntaxException e) {
+			setWebAddress(url);
+			return;
+		}
+		setWebuiIsSecure("https".equalsIgnoreCase(uri.getScheme())); //$NON-NLS-1$
+		setWebuiAddress(uri.getRawAuthority());
+		String context = uri.getRawPath() == null ? "" : uri.getRawPath(); //$NON-NLS-1$
+		if (context.startsWith("/")) //$NON-NLS-1$
+			context = context.substring(1);
+		if (uri.getRawQuery() != null)
+			context += '?' + uri.getRawQuery();
+		setWebuiAppContext(context);
+		buildTestWebAddress();
 	}
 
 	/** Takes the executable and its parameters, with their substituters, from a test's context. */

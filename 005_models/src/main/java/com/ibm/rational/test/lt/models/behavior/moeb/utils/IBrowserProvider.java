@@ -1,0 +1,15 @@
+package com.ibm.rational.test.lt.models.behavior.moeb.utils;
+
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+
+/** A provider of desktop browsers that run web UI tests (point com.ibm.rational.test.lt.models.behavior.moeb.browserProvider). */
+public interface IBrowserProvider {
+
+	/** Whether the id names one of this provider's browsers. */
+	boolean isBrowserId(String id);
+
+	/** The ids of the browsers that can run the application. */
+	String[] getBrowserFor(Application app);
+
+	boolean isBrowserFor(Application app, String browserId);
+}
