@@ -118,7 +118,8 @@ public class DatapoolFastAccess extends EMFExtract {
          * columns is null only after setColumns(null).
          */
         public int getVariableCount() {return (columns == null) ? 0 : columns.size();}
-        public ArrayList getColumns() {return columns;}
+        @SuppressWarnings("unchecked")
+        public ArrayList<ColumnInfo> getColumns() {return columns;}
         
         public String getDescription() {
             return description;

@@ -577,6 +577,19 @@ public class ApplicationManager {
 
 
 	/**
+	 * Saves an application that changed (an Android or iOS one in the applications file, another
+	 * through the application service) and tells the listeners.
+	 */
+	public static void updateApplication(Application app) {
+		if (oldApplications != null && oldApplications.get(app.getUid()) == app) {
+			saveOldApplications();
+		} else {
+			ApplicationServiceUtils.updateApplicationDetails(app);
+		}
+		fireApplicationUpdated(app, false);
+	}
+
+	/**
 	 * Add a application creation/ deletion listener
 	 * @param l The listener
 	 */
