@@ -1,8 +1,8 @@
 package com.ibm.rational.test.common.models.behavior.cbdata;
 
-import com.ibm.rational.test.common.models.behavior.CBAction;
+import com.ibm.rational.test.common.models.behavior.CBListElementProxy;
 
-public interface ArbitraryInputProxy extends CBAction {
+public interface ArbitraryInputProxy extends CBListElementProxy {
 	String getHref();
 	void setHref(String value);
 }

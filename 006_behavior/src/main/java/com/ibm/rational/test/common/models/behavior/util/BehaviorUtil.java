@@ -2,9 +2,13 @@ package com.ibm.rational.test.common.models.behavior.util;
 
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBListElementProxy;
 import com.ibm.rational.test.common.models.behavior.CBNamedElement;
 import com.ibm.rational.test.common.models.behavior.CBTest;
 import com.ibm.rational.test.common.models.behavior.CBVersion;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +20,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -24,6 +29,7 @@ import java.util.zip.ZipOutputStream;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
@@ -116,6 +122,52 @@ public class BehaviorUtil {
 				return proxy;
 		}
 		return null;
+	}
+
+	/** Adds to the list the elements of the proxies' test that the proxies point at. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void resolveReferences(List dest, List<? extends CBListElementProxy> proxies) {
+		for (CBListElementProxy proxy : proxies) {
+			CBActionElement element = findElementInTest(getTest(proxy), proxy.getHref());
+			if (element != null)
+				dest.add(element);
+		}
+	}
+
+	/** @return the data source among those given that is the given one: of its id, else of its name and class */
+	public static DataSource findDataSrc(DataSource ds, Iterator<DataSource> sources) {
+		DataSource same = null;
+		while (sources.hasNext()) {
+			DataSource src = sources.next();
+			if (src.getId() != null && src.getId().equals(ds.getId()))
+				return src;
+			if (same == null && src.eClass() == ds.eClass() && src.getName() != null && src.getName().equals(ds.getName()))
+				same = src;
+		}
+		return same;
+	}
+
+	/**
+	 * Makes in the test a copy of a data source of another test: a datapool column, in the test's
+	 * datapool of the same path (a copy of the other test's when it has none).
+	 * @return the copy, or null for another kind of data source
+	 */
+	public static DataSource makeNewDataSrc(CBTest test, DataSource ds) {
+		if (!(ds instanceof DatapoolHarvester) || !(ds.eContainer() instanceof Datapool))
+			return null;
+		Datapool from = (Datapool) ds.eContainer();
+		Datapool to = null;
+		for (Datapool dp : test.getDatapools())
+			if (dp.getPath() != null && dp.getPath().equals(from.getPath()))
+				to = dp;
+		if (to == null) {
+			to = EcoreUtil.copy(from);
+			to.getHarvesters().clear();
+			test.getDatapools().add(to);
+		}
+		DatapoolHarvester copy = EcoreUtil.copy((DatapoolHarvester) ds);
+		to.getHarvesters().add(copy);
+		return copy;
 	}
 
 	/** @return whether a proxy of the list points at the element */

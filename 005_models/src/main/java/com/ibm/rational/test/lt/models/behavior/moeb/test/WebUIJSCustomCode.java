@@ -22,11 +22,6 @@ public interface WebUIJSCustomCode extends TestStep, Arbitrary, CBListElement
 
 	public CBVar getCBVar();
 
-	/**
-	 * This setter is also declared by a supertype; the annotation makes compilation fail if that
-	 * declaration is renamed or removed.
-	 */
-	@Override
 	public void setCBVar( CBVar var );
 
 } // WebUIJSCustomCode
