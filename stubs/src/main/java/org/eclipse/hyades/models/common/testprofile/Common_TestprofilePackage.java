@@ -74,6 +74,7 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		contains(fragment, "interactionFragments", fragment); //$NON-NLS-1$
 		behavior = eclass("TPFBehavior", TPFBehavior.class, false, namedElement); //$NON-NLS-1$
 		contains(behavior, "interactionFragments", fragment); //$NON-NLS-1$
+		attribute(behavior, "location", e.getEString()); //$NON-NLS-1$
 		testSuite = eclass("TPFTestSuite", TPFTestSuite.class, false, namedElement); //$NON-NLS-1$
 		attribute(testSuite, "type", e.getEString()); //$NON-NLS-1$
 		EReference b = contains(testSuite, "behavior", behavior); //$NON-NLS-1$
@@ -125,6 +126,11 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		c.getESuperTypes().addAll(java.util.Arrays.asList(supers));
 		getEClassifiers().add(c);
 		return c;
+	}
+
+	/** The event type of an execution event. */
+	public EAttribute getTPFExecutionEvent_EventType() {
+		return (EAttribute) executionEvent.getEStructuralFeature("eventType"); //$NON-NLS-1$
 	}
 
 	private static EAttribute attribute(EClass owner, String name, EClassifier type) {

@@ -130,14 +130,22 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	public boolean layoutControls(org.eclipse.jface.viewers.StructuredSelection selection) {
 		Object first = selection == null ? null : selection.getFirstElement();
 		setSelection(first);
-		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && layoutControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		if (!(first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement))
+			return false;
+		boolean changed = layoutControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		refreshFields();
+		return changed;
 	}
 
 	/** Brings the controls up to date with the selection; @return whether the details changed */
 	public boolean refreshControls(org.eclipse.jface.viewers.StructuredSelection selection) {
 		Object first = selection == null ? null : selection.getFirstElement();
 		setSelection(first);
-		return first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement && refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		if (!(first instanceof com.ibm.rational.test.common.models.behavior.CBActionElement))
+			return false;
+		boolean changed = refreshControls((com.ibm.rational.test.common.models.behavior.CBActionElement) first);
+		refreshFields();
+		return changed;
 	}
 
 	/** Lays out the controls of the element, then its requirements; @return whether the details changed */
@@ -154,6 +162,23 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		if (m_requirementsUi != null && selectedElement instanceof CBBlock)
 			m_requirementsUi.setBlockElement((CBBlock) selectedElement);
 		return false;
+	}
+
+	private Composite m_advanced;
+
+	/** @return the composite of the element's advanced details: a section at the bottom of the details, made on first use */
+	public Composite getAdvancedTabbed() {
+		if (m_advanced == null || m_advanced.isDisposed() || m_advanced.getParent().getParent() != m_details) {
+			org.eclipse.ui.forms.widgets.Section advanced = getFactory().createSection(m_details,
+					org.eclipse.ui.forms.widgets.ExpandableComposite.TITLE_BAR | org.eclipse.ui.forms.widgets.ExpandableComposite.TWISTIE
+							| org.eclipse.ui.forms.widgets.ExpandableComposite.EXPANDED);
+			advanced.setText(MSG.ADVANCED_TAB);
+			advanced.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			m_advanced = getFactory().createComposite(advanced);
+			m_advanced.setLayout(new GridLayout());
+			advanced.setClient(m_advanced);
+		}
+		return m_advanced;
 	}
 
 	/** Fills the Advanced tab of the element's details; nothing here. */
@@ -269,20 +294,41 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		return button;
 	}
 
-	/** Creates in the parent, or finds with no parent, the numeric field named name, with the value. */
-	public StyledText displayNumericValue(Composite parent, String name, long value) {
-		StyledText text = parent == null ? (StyledText) getControl(name) : new StyledText(parent, SWT.SINGLE | SWT.BORDER);
+	/** Creates in the parent, of the style, in a grid cell, or finds with no parent, the text field named name, with the value. */
+	public StyledText displayTextValue(Composite parent, String name, String value, int style) {
+		StyledText text = parent == null ? (StyledText) getControl(name) : new StyledText(parent, style);
 		if (text == null)
 			return null;
 		if (parent == null)
 			text.removeModifyListener(this);
-		text.setText(String.valueOf(value));
+		text.setText(value == null ? "" : value); //$NON-NLS-1$
 		if (parent != null) {
 			getFactory().adapt(text, true, true);
+			text.setLayoutData(new GridData());
 			setName(text, name);
 		}
 		text.addModifyListener(this);
 		return text;
+	}
+
+	/**
+	 * Gives the focus to the text field named name, its text from offset, length long selected.
+	 * @return the field, or null where there is none
+	 */
+	public Control setFocusTo(String name, int offset, int length) {
+		Control control = getControl(name);
+		if (control instanceof StyledText) {
+			((StyledText) control).setSelectionRange(offset, length);
+			((StyledText) control).showSelection();
+		}
+		if (control != null)
+			control.setFocus();
+		return control;
+	}
+
+	/** Creates in the parent, or finds with no parent, the numeric field named name, with the value. */
+	public StyledText displayNumericValue(Composite parent, String name, long value) {
+		return displayTextValue(parent, name, String.valueOf(value), SWT.SINGLE | SWT.BORDER);
 	}
 
 	/** Creates in the parent, or finds with no parent, the combo box named name, with the selected option. */
@@ -314,8 +360,14 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		setControlName(control, name);
 	}
 
-	/** A hyperlink of the details was activated; nothing by default. */
+	/** A hyperlink of the details was activated: its control is handed on. */
 	public void linkActivated(HyperlinkEvent e) {
+		if (e.widget instanceof Control)
+			linkActivated((Control) e.widget);
+	}
+
+	/** The hyperlink control of the details was activated (clicked, or its key pressed); nothing by default. */
+	public void linkActivated(Control link) {
 	}
 
 	public void linkEntered(HyperlinkEvent e) {

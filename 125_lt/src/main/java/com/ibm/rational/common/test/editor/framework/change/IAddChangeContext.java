@@ -13,9 +13,9 @@ public interface IAddChangeContext {
 	/** The kinds of addition. */
 	enum ContextType {
 		/** new elements are created */
-		NEW,
+		ADD,
 		/** copied elements are pasted */
-		PASTE,
+		COPY,
 		/** elements are moved from another place of the test */
 		MOVE
 	}
@@ -33,4 +33,7 @@ public interface IAddChangeContext {
 
 	/** @return the same context for another parent */
 	IAddChangeContext clone(CBActionElement newParent);
+
+	/** @return the same context at another position among the children of the parent */
+	IAddChangeContext clone(int insertPosition);
 }

@@ -1,5 +1,8 @@
 package com.ibm.rational.common.test.editor.framework.kernel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -28,9 +31,10 @@ public abstract class OptionsRadioField extends AbstractAttributeField {
 		m_description = description;
 	}
 
-	/** Titles the group and makes its radio buttons, named by names, the selected one checked. */
+	/** Titles the group (null: untitled) and makes its radio buttons, named by names, the selected one checked. */
 	public void createControl(Group group, String title, String[] contents, String[] names, int selected) {
-		group.setText(title);
+		if (title != null)
+			group.setText(title);
 		getFactory().adapt(group);
 		m_buttons = EditorUiUtil.createOptionsAsRadioButtons(group, null, contents, selected, this, m_description);
 		for (int i = 0; i < m_buttons.length; i++) {
@@ -41,8 +45,11 @@ public abstract class OptionsRadioField extends AbstractAttributeField {
 		setControl(group);
 	}
 
-	public Control[] getButtons() {
-		return m_buttons;
+	public List<Button> getButtons() {
+		List<Button> buttons = new ArrayList<Button>();
+		for (Control c : m_buttons)
+			buttons.add((Button) c);
+		return buttons;
 	}
 
 	public void widgetSelected(SelectionEvent e) {

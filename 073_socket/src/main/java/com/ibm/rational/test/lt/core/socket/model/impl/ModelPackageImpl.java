@@ -294,6 +294,10 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		return (EAttribute)sckSecureUpgradeEClass.getEStructuralFeatures().get(12);
 	}
 
+	public EAttribute getSckSecureUpgrade_Protocol() {
+		return (EAttribute)sckSecureUpgradeEClass.getEStructuralFeatures().get(13);
+	}
+
 	public EClass getSckAbstractVP() {
 		return sckAbstractVPEClass;
 	}
@@ -427,6 +431,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		createEAttribute(sckSecureUpgradeEClass, 10);
 		createEAttribute(sckSecureUpgradeEClass, 11);
 		createEAttribute(sckSecureUpgradeEClass, 12);
+		createEAttribute(sckSecureUpgradeEClass, 13);
 		sckAbstractVPEClass = createEClass(SCK_ABSTRACT_VP);
 		sckContentVPEClass = createEClass(SCK_CONTENT_VP);
 		createEAttribute(sckContentVPEClass, 0);
@@ -516,7 +521,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 
 		initEClass(sckSendEClass, SckSend.class, "SckSend", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getSckSend_UseCustom(), ecorePackage.getEBoolean(), "useCustom", "false", 0, 1, SckSend.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
-		initEAttribute(getSckSend_CustomClassName(), ecorePackage.getEString(), "customClassName", null, 0, 1, SckSend.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getSckSend_CustomClassName(), ecorePackage.getEString(), "customClassName", "", 0, 1, SckSend.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(sckReceiveEClass, SckReceive.class, "SckReceive", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getSckReceive_Policy(), this.getSckReceivePolicy(), "policy", null, 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
@@ -524,7 +529,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		initEAttribute(getSckReceive_StringToMatch(), ecorePackage.getEString(), "stringToMatch", null, 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckReceive_RegularExpression(), ecorePackage.getEString(), "regularExpression", null, 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckReceive_InactivityThreshold(), ecorePackage.getELong(), "inactivityThreshold", "0", 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
-		initEAttribute(getSckReceive_CustomClassName(), ecorePackage.getEString(), "customClassName", null, 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getSckReceive_CustomClassName(), ecorePackage.getEString(), "customClassName", "", 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckReceive_Timeout(), ecorePackage.getELong(), "timeout", "0", 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckReceive_EndTimeout(), ecorePackage.getELong(), "endTimeout", "0", 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckReceive_AcceptsEmptyResponse(), ecorePackage.getEBoolean(), "acceptsEmptyResponse", "false", 0, 1, SckReceive.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
@@ -546,6 +551,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		initEAttribute(getSckSecureUpgrade_AutoSelectCipherSuite(), ecorePackage.getEBoolean(), "autoSelectCipherSuite", "true", 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckSecureUpgrade_ClientAuthenticationRequired(), ecorePackage.getEBoolean(), "clientAuthenticationRequired", "false", 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getSckSecureUpgrade_PreselectedCipherSuite(), ecorePackage.getEString(), "preselectedCipherSuite", null, 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getSckSecureUpgrade_Protocol(), ecorePackage.getEString(), "protocol", null, 0, 1, SckSecureUpgrade.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(sckAbstractVPEClass, SckAbstractVP.class, "SckAbstractVP", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 
@@ -557,7 +563,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		initEAttribute(getSckSizeVP_ExpectedSize(), ecorePackage.getEInt(), "expectedSize", "0", 0, 1, SckSizeVP.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(sckCustomVPEClass, SckCustomVP.class, "SckCustomVP", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
-		initEAttribute(getSckCustomVP_CustomClassName(), ecorePackage.getEString(), "customClassName", null, 0, 1, SckCustomVP.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getSckCustomVP_CustomClassName(), ecorePackage.getEString(), "customClassName", "", 0, 1, SckCustomVP.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(sckClientProcessEClass, SckClientProcess.class, "SckClientProcess", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getSckClientProcess_Executable(), ecorePackage.getEString(), "executable", null, 0, 1, SckClientProcess.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
