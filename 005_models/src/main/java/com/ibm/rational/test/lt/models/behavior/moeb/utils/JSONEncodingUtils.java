@@ -5,23 +5,46 @@ import com.ibm.team.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
-/** Reads JSON objects and arrays from UTF-8 streams, which stay open, and escapes text for JSON strings. */
+/** Reads JSON objects and arrays from UTF-8 streams, which stay open (read to their end), and escapes text for JSON strings. */
 public final class JSONEncodingUtils {
 
 	private JSONEncodingUtils() {
 	}
 
-	private static Reader reader(InputStream in) {
-		return new InputStreamReader(in, StandardCharsets.UTF_8) {
-			@Override
-			public void close() {
-				// the caller closes its stream, an entry of a zip among others
+	/**
+	 * The text of the stream, without the commas that end the last member of an object or array:
+	 * the project's writers (the web UI data files) end each member with one.
+	 */
+	private static Reader reader(InputStream in) throws IOException {
+		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		StringBuilder sb = new StringBuilder(text.length());
+		boolean inString = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (inString) {
+				if (c == '\\' && i + 1 < text.length())
+					sb.append(c).append(text.charAt(++i));
+				else {
+					inString = c != '"';
+					sb.append(c);
+				}
+				continue;
 			}
-		};
+			if (c == ',') {
+				int j = i + 1;
+				while (j < text.length() && Character.isWhitespace(text.charAt(j)))
+					j++;
+				if (j < text.length() && (text.charAt(j) == '}' || text.charAt(j) == ']'))
+					continue;
+			}
+			inString = c == '"';
+			sb.append(c);
+		}
+		return new StringReader(sb.toString());
 	}
 
 	public static JSONObject getJsonObject(InputStream in) throws IOException {
