@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.rqm.repository.IRepositoryCacheInfo;
 import com.ibm.rational.test.lt.rqm.repository.IRepositoryFile;
 import com.ibm.rational.test.lt.rqm.repository.IRepositoryFolder;
 import com.ibm.rational.test.lt.rqm.repository.IRepositoryResource;
+import com.ibm.rational.test.lt.rqm.adapter.PathUtil;
 import com.ibm.rqm.adapter.library.data.NewRequester;
 
 import java.io.ByteArrayInputStream;
