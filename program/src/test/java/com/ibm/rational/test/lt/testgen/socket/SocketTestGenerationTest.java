@@ -11,6 +11,7 @@ import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
 import com.ibm.rational.test.lt.core.socket.model.SckTestElement;
+import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.core.ITimeReference;
 import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
@@ -149,6 +150,8 @@ class SocketTestGenerationTest {
 		SckReceive receive = assertInstanceOf(SckReceive.class, elements.get(2));
 		assertEquals("echo: hello\n", new String(receive.getData().getBytes(), StandardCharsets.US_ASCII)); //$NON-NLS-1$
 		assertSame(connect, assertInstanceOf(SckClose.class, elements.get(3)).getConnection());
+		// its elements' protocol brings the socket feature in
+		assertTrue(ModelLookupUtils.getFeatures(test).contains(ModelLookupUtils.SOCKET_FEATURE), ModelLookupUtils.getFeatures(test).toString());
 	}
 
 	@Test
