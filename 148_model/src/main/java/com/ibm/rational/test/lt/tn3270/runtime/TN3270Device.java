@@ -90,9 +90,13 @@ public class TN3270Device {
 		return line * columns + column;
 	}
 
-	/** The cells of the buffer as code points, 0 for a null cell or a field attribute. */
+	/** The cells as code points, null cells and field attributes as spaces as the screen shows them, hidden text kept. */
 	public int[] getBuffer() {
-		return buffer.clone();
+		int[] cells = new int[buffer.length];
+		for (int i = 0; i < cells.length; i++) {
+			cells[i] = buffer[i] == 0 || isAttribute[i] ? ' ' : buffer[i];
+		}
+		return cells;
 	}
 
 	/** What the screen shows: null cells, attributes and hidden fields as spaces. */

@@ -21,12 +21,12 @@ import com.ibm.rational.test.lt.telnet.runtime.TelnetSubNegotiationCommand;
 import com.ibm.rational.test.lt.tn3270.utils.AppendableByteArrayInputStream;
 
 /** The 3270 data stream over telnet: a host screen on the device, the user action that answers it, the records and the negotiation. */
-class TN3270DataStreamTest {
+public class TN3270DataStreamTest {
 
 	private static final Charset EBCDIC = Charset.forName("IBM037");
 
 	/** Bytes, each an int, then strings in EBCDIC. */
-	static byte[] bytes(Object... parts) {
+	public static byte[] bytes(Object... parts) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (Object part : parts) {
 			if (part instanceof String) {
@@ -39,7 +39,7 @@ class TN3270DataStreamTest {
 	}
 
 	/** Erase/Write a logon screen: a protected title, a protected label and an 8-cell input field at 87 with the cursor. */
-	static byte[] logonScreen() {
+	public static byte[] logonScreen() {
 		return bytes(0xF5, 0xC3, 0x11, 0, 0, 0x1D, 0x60, "LOGON SCREEN", 0x11, 0, 80, 0x1D, 0x60, "USER:", 0x1D, 0x40, 0x13, 0x11, 0, 95, 0x1D, 0x60);
 	}
 
