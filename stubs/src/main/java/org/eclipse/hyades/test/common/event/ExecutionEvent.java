@@ -19,6 +19,7 @@ public class ExecutionEvent {
 	private long timestamp;
 	private int conflict;
 	private final ArrayList<EventProperty> properties = new ArrayList<EventProperty>();
+	private final ArrayList<EventAnnotation> annotations = new ArrayList<EventAnnotation>();
 
 	public String getEventType() { return eventType; }
 	public void setEventType(String eventType) { this.eventType = eventType; }
@@ -42,6 +43,8 @@ public class ExecutionEvent {
 	public void setConflict(int conflict) { this.conflict = conflict; }
 	public ArrayList<EventProperty> getProperties() { return properties; }
 	public void addProperty(EventProperty property) { properties.add(property); }
+	public ArrayList<EventAnnotation> getAnnotations() { return annotations; }
+	public void addAnnotation(EventAnnotation annotation) { annotations.add(annotation); }
 
 	/** The element name this event is written under. */
 	protected String getXMLRoot() {
@@ -68,12 +71,15 @@ public class ExecutionEvent {
 		StringBuilder sb = new StringBuilder();
 		sb.append('<').append(getXMLRoot());
 		addXMLAttributes(sb);
-		if (properties.isEmpty()) {
+		if (properties.isEmpty() && annotations.isEmpty()) {
 			return sb.append("/>").toString();
 		}
 		sb.append('>');
 		for (EventProperty p : properties) {
 			sb.append(p);
+		}
+		for (EventAnnotation a : annotations) {
+			sb.append(a);
 		}
 		return sb.append("</").append(getXMLRoot()).append('>').toString();
 	}

@@ -8,7 +8,10 @@ import java.lang.annotation.RetentionPolicy;
 /** Names the property that a parameter of a log method is written as. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface LogProperty {
-	String name();
+	String name() default "";
+
+	/** The media type of a property whose value is content (an image, a document). */
+	String contentType() default "";
 
 	PropertyRequired required() default PropertyRequired.DEFAULT;
 }
