@@ -4,8 +4,4 @@ package com.ibm.rational.test.lt.execution.socket.custom;
  * A connection of a socket test, as custom code sees it.
  */
 public interface ISckConnectionHolder {
-
-	String getSymbolicName();
-
-	boolean isConnected();
 }

@@ -23,7 +23,7 @@ public class StartTlsLabelField extends LabelAttributeField
         // empty text.
         if(connection.getSecureUpgrade() != null)
         {
-            setVisible(true);
+            setLabelVisible(true);
             // An index greater than 0 counts as negotiated; 0 or below shows the not-negotiated
             // message.
             if(connection.getSecureUpgradeNegotiationIndex() > 0)
@@ -35,11 +35,11 @@ public class StartTlsLabelField extends LabelAttributeField
                 return Messages.CONNECTION_SECURE_UPGRADE_NOT_START_TLS_NEGOTIATED;
             }
         }
-        setVisible(false);
+        setLabelVisible(false);
         return ""; //$NON-NLS-1$
     }
 
-    private void setVisible(boolean visible)
+    private void setLabelVisible(boolean visible)
     {
         final Control control = getControl();
         // The layout is redone only when visibility actually changes. exclude stops a hidden label

@@ -1,0 +1,102 @@
+package com.ibm.rational.test.lt.tn3270.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
+import org.eclipse.hyades.models.hierarchy.extensions.ResultEntry;
+import org.eclipse.hyades.models.hierarchy.util.internal.SimpleSearchQueryEngine;
+import org.eclipse.hyades.test.ui.forms.extensions.provisional.ITestLogSearchProvider;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270UserAction;
+import com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270EditorPrefs;
+import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+
+/** The TN3270 UI in the workbench: its test editor preference page, and the report's test log search. */
+@Tag("eclipse")
+class Tn3270UiTest {
+
+	private static void checkBoxes(Control control, List<Button> into) {
+		if (control instanceof Button b && (b.getStyle() & SWT.CHECK) != 0)
+			into.add(b);
+		if (control instanceof Composite c)
+			for (Control child : c.getChildren())
+				checkBoxes(child, into);
+	}
+
+	@Test
+	void theTerminalScreenPreferencesOpenAndStoreWhetherColorsShow() {
+		Display.getDefault().syncExec(() -> {
+			IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+					"com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270TestEditorPreferencePage");
+			assertNotNull(node);
+			node.createPage();
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				node.getPage().createControl(shell);
+				List<Button> checks = new ArrayList<>();
+				checkBoxes(node.getPage().getControl(), checks);
+				assertEquals(3, checks.size());
+				Button displayColors = checks.get(1);
+				assertTrue(displayColors.getSelection(), "colors show by default");
+				displayColors.setSelection(false);
+				assertTrue(node.getPage().performOk());
+				assertFalse(Tn3270EditorPrefs.getEditorPrefs().isDisplayColors());
+				Activator.getDefault().getPreferenceStore().setToDefault(Tn3270EditorPrefs.DISPLAY_COLORS);
+			} finally {
+				node.disposeResources();
+				shell.dispose();
+			}
+		});
+	}
+
+	@Test
+	void theTestLogSearchFindsTheTn3270EventsWhoseTextMatches() throws Exception {
+		ITestLogSearchProvider provider = null;
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.hyades.test.ui.testLogSearchProvider"))
+			if ("TN3270 events".equals(e.getAttribute("label")))
+				provider = (ITestLogSearchProvider) e.createExecutableExtension("provider");
+		Common_TestprofileFactory f = Common_TestprofileFactory.eINSTANCE;
+		TPFExecutionResult log = f.createTPFExecutionResult();
+		TPFExecutionHistory history = f.createTPFExecutionHistory();
+		log.setExecutionHistory(history);
+		TPFExecutionEvent screen = f.createTPFExecutionEvent();
+		screen.setEventType(Tn3270Screen.class.getName());
+		screen.setText("LOGON SCREEN");
+		TPFExecutionEvent failedAction = f.createTPFExecutionEvent();
+		failedAction.setEventType(Tn3270UserAction.class.getName() + ".failure");
+		failedAction.setText("LOGON refused");
+		TPFExecutionEvent http = f.createTPFExecutionEvent();
+		http.setEventType("com.ibm.rational.test.lt.http.request");
+		http.setText("GET /LOGON");
+		history.getExecutionEvents().addAll(List.of(screen, failedAction, http));
+
+		List<Object> found = new ArrayList<Object>();
+		for (ResultEntry entry : new SimpleSearchQueryEngine(provider.createSearchQuery(log, "*LOGON*", Map.of("caseSensitive", false, "depth", true)), null)
+				.execute().getResultEntries())
+			found.addAll((List<?>) entry.getValue());
+		assertEquals(List.of(screen, failedAction), found);
+	}
+}
