@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.hyades.models.common.common.CMNAnnotation;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
@@ -19,12 +24,15 @@ import org.eclipse.hyades.models.hierarchy.extensions.ResultEntry;
 import org.eclipse.hyades.models.hierarchy.util.internal.SimpleSearchQueryEngine;
 import org.eclipse.hyades.test.ui.forms.extensions.provisional.ITestLogSearchProvider;
 import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -33,8 +41,9 @@ import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270UserAction;
 import com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270EditorPrefs;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.dataview.ISocketDetailsPane;
 
-/** The TN3270 UI in the workbench: its test editor preference page, and the report's test log search. */
+/** The TN3270 UI in the workbench: its test editor preference page, its pane of the protocol data view, and the report's test log search. */
 @Tag("eclipse")
 class Tn3270UiTest {
 
@@ -70,6 +79,47 @@ class Tn3270UiTest {
 				shell.dispose();
 			}
 		});
+	}
+
+	@Test
+	void theProtocolDataViewShowsTheScreenOfAScreenEventOfTheLog() throws Exception {
+		Path file = Files.createTempFile("Tn3270ScreenContents", ".txt");
+		Files.writeString(file, "LOGON SCREEN\nUSER: ALICE");
+		Common_TestprofileFactory f = Common_TestprofileFactory.eINSTANCE;
+		TPFExecutionEvent screen = f.createTPFExecutionEvent();
+		screen.setEventType(Tn3270Screen.class.getName());
+		screen.setName("Screen from 127.0.0.1:3270");
+		CMNAnnotation annotation = f.createCMNAnnotation();
+		annotation.setType("3270-screen");
+		annotation.putFileAnnotation(URI.createFileURI(file.toString()));
+		screen.getAnnotations().add(annotation);
+		Display.getDefault().syncExec(() -> {
+			IConfigurationElement pane = List.of(Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.ui.socket.socketDetailsPane"))
+					.stream().filter(e -> "com.ibm.rational.test.lt.feature.tn3270".equals(e.getAttribute("feature"))).findFirst().orElseThrow();
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				ISocketDetailsPane details = (ISocketDetailsPane) pane.createExecutableExtension("class");
+				details.init();
+				details.createTabItem(new TabFolder(shell, SWT.NONE), "Screen");
+				details.selectionChanged(null, new StructuredSelection(screen));
+				List<StyledText> texts = new ArrayList<>();
+				styledTexts(shell, texts);
+				assertEquals("LOGON SCREEN\nUSER: ALICE", texts.get(0).getText());
+				details.dispose();
+			} catch (CoreException e) {
+				throw new IllegalStateException(e);
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	private static void styledTexts(Control control, List<StyledText> into) {
+		if (control instanceof StyledText t)
+			into.add(t);
+		if (control instanceof Composite c)
+			for (Control child : c.getChildren())
+				styledTexts(child, into);
 	}
 
 	@Test
