@@ -18,6 +18,8 @@ public class TelnetMessage {
 	public static final int NATURE_VERB = 2048;
 	/** A value of a sub-negotiation (a terminal type, a device name). */
 	public static final int NATURE_VALUE = 4096;
+	/** A record of the data stream, up to its IAC EOR (TN3270). */
+	public static final int NATURE_RECORD = 8192;
 	/** A sub-negotiation: IAC SB, the option, its verbs and values, IAC SE. */
 	public static final int NATURE_SUB_NEGOTIATION = 16384;
 

@@ -2,12 +2,13 @@ package com.ibm.rational.test.lt.tn3270.runtime;
 
 import java.io.ByteArrayOutputStream;
 
-import com.ibm.rational.test.lt.telnet.runtime.TelnetDefinitions;
+import com.ibm.rational.test.lt.telnet.runtime.TelnetMessage;
 
 /**
- * One record of a TN3270 connection: the 3270 data between two IAC EOR, 255 bytes undoubled.
+ * One record of a TN3270 connection, a telnet message of its own: the 3270 data up to its IAC EOR,
+ * 255 bytes undoubled.
  */
-public class TN3270Message {
+public class TN3270Message extends TelnetMessage {
 
 	protected final byte[] data;
 	private final int netRemaining;
@@ -17,6 +18,7 @@ public class TN3270Message {
 	}
 
 	TN3270Message(byte[] data, int netRemaining) {
+		super(NATURE_RECORD, data);
 		this.data = data;
 		this.netRemaining = netRemaining;
 	}
@@ -31,13 +33,8 @@ public class TN3270Message {
 		return netRemaining;
 	}
 
-	/** The record on the wire: its bytes, 255 doubled, and IAC EOR. */
-	public byte[] getBytes() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		encode(out);
-		return out.toByteArray();
-	}
-
+	/** Writes the record on the wire: its bytes, 255 doubled, and IAC EOR. */
+	@Override
 	public void encode(ByteArrayOutputStream out) {
 		TN3270Definitions.writeRecord(out, getRecord());
 	}
@@ -50,9 +47,5 @@ public class TN3270Message {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + '[' + data.length + ']';
-	}
-
-	static boolean isEndOfRecord(byte b0, byte b1) {
-		return b0 == TelnetDefinitions.IAC && b1 == TelnetDefinitions.EOR;
 	}
 }

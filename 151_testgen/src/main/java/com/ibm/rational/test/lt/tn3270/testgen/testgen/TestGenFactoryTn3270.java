@@ -133,7 +133,7 @@ public class TestGenFactoryTn3270 extends AbstractSckTestgenFactory {
 	private Tn3270UpgradeConnectionHelper getHelper(SckConnectedActionPacket packet, long [] currentTimestamp){
 		// A packet that carries no pid is matched with lastPid.
 		int pid = packet.getPid() ==null ? lastPid : packet.getPid().intValue();
-		SocketPid socketPid = new SocketPid(this, packet.getSocket(), pid);
+		SocketPid socketPid = new SocketPid(packet.getSocket(), pid);
     	ConnectionHandle connectionHandle = (ConnectionHandle) allStoredConnections.get(socketPid);
     	// Connections already known as ignored or loopback return null without the orphan warning.
     	if (connectionHandle == null) {
@@ -155,7 +155,7 @@ public class TestGenFactoryTn3270 extends AbstractSckTestgenFactory {
 	 */
 	private Tn3270UpgradeConnectionHelper getHelper(IProxyBasicPacket packet,long [] currentTimestamp){
 		// proxy connections are looked up with a pid of -1
-		SocketPid socketPid = new SocketPid(this, ((IConnectionPacket)packet).getConnectionId(),-1);
+		SocketPid socketPid = new SocketPid(((IConnectionPacket)packet).getConnectionId(),-1);
 		ConnectionHandle connectionHandle = (ConnectionHandle) allStoredConnections.get(socketPid);
 		if (connectionHandle == null) {
 			if (ignoredConnections.contains(socketPid) || loopbackConnections.contains(socketPid))
