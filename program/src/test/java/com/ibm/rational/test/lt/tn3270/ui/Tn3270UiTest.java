@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
@@ -37,13 +40,17 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.tn3270.core.model.ModelFactory;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Connect;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
+import com.ibm.rational.test.lt.tn3270.core.model.util.ModelTn3270CreationUtils;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270UserAction;
 import com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270EditorPrefs;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.test.lt.ui.socket.dataview.ISocketDetailsPane;
 
-/** The TN3270 UI in the workbench: its test editor preference page, its pane of the protocol data view, and the report's test log search. */
+/** The TN3270 UI in the workbench: a TN3270 test made with its protocol's feature, its preference page, its pane of the protocol data view, and the report's test log search. */
 @Tag("eclipse")
 class Tn3270UiTest {
 
@@ -120,6 +127,24 @@ class Tn3270UiTest {
 		if (control instanceof Composite c)
 			for (Control child : c.getChildren())
 				styledTexts(child, into);
+	}
+
+	@Test
+	void aTn3270TestIsMadeWithTheTn3270FeatureOfItsRegisteredProtocolAndSaved() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tn3270Ui");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = ModelTn3270CreationUtils.createTn3270Test("/tn3270Ui/logon.testsuite");
+		Tn3270Connect connect = ModelFactory.eINSTANCE.createTn3270Connect();
+		connect.setHostName("localhost");
+		connect.setPort(3270);
+		test.getElements().add(connect);
+		test.save();
+		IFile file = project.getFile("logon.testsuite");
+		file.refreshLocal(0, null);
+		assertTrue(file.exists());
+		assertEquals("com.ibm.rational.test.lt.feature.tn3270", test.getResources().getFeatures().get(0).getValue());
 	}
 
 	@Test

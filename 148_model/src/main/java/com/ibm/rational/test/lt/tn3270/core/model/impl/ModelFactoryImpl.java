@@ -2,14 +2,21 @@ package com.ibm.rational.test.lt.tn3270.core.model.impl;
 
 import org.eclipse.emf.common.util.Enumerator;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
+import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
+import com.ibm.rational.test.lt.models.behavior.extensions.ElementFactory;
 import com.ibm.rational.test.lt.tn3270.core.model.*;
 
-public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory {
+/**
+ * Makes the elements of the TN3270 model; also the element factory of the TN3270 protocol of tests,
+ * which makes the elements that a test names by their type.
+ */
+public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory, ElementFactory {
 
 	public static ModelFactory init() {
 		EPackage registered = EPackage.Registry.INSTANCE.getEPackage(ModelPackage.eNS_URI);
@@ -78,6 +85,16 @@ public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory {
 
 	public Tn3270Substituter createTn3270Substituter() {
 		return new Tn3270SubstituterImpl();
+	}
+
+	/** The element of the model type of that name, null for a type that the model has no element of. */
+	public LTBlockImpl createElement(String elementName) {
+		EClassifier classifier = ModelPackage.eINSTANCE.getEClassifier(elementName.substring(elementName.lastIndexOf('.') + 1));
+		if (!(classifier instanceof EClass) || ((EClass) classifier).isAbstract()) {
+			return null;
+		}
+		EObject element = create((EClass) classifier);
+		return element instanceof LTBlockImpl ? (LTBlockImpl) element : null;
 	}
 
 	public ModelPackage getModelPackage() {
