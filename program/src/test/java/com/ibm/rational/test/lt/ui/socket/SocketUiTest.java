@@ -13,9 +13,15 @@ import java.util.function.Consumer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.search.ui.text.Match;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
@@ -31,23 +37,31 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
+import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.test.lt.core.socket.model.ModelFactory;
 import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.core.socket.model.SckTesterAction;
+import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.action.SckActionSelectConnectAndRelated;
 import com.ibm.rational.test.lt.ui.socket.dataview.SckProtocolDataView;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutConnect;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutReceive;
 import com.ibm.rational.test.lt.ui.socket.layout.SckLayoutSend;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckEditorPrefs;
 import com.ibm.rational.test.lt.ui.socket.prefs.SckPrefsIds;
+import com.ibm.rational.test.lt.ui.socket.wizards.SckOrganizeSendReceiveActionsWizard;
 
 /**
  * The socket UI in the workbench: its preference pages open and store what they show; a socket
@@ -227,5 +241,61 @@ public class SocketUiTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	void selectingAConnectionAndItsActionsSelectsThemInTheEditor() throws Exception {
+		IFile file = socketTest("select");
+		List<Object> selected = new ArrayList<>();
+		inEditor(file, editor -> {
+			SckActionSelectConnectAndRelated action = new SckActionSelectConnectAndRelated();
+			action.setActiveEditor(null, editor);
+			action.selectionChanged(null, new StructuredSelection(element(editor, SckConnect.class)));
+			action.run(null);
+			selected.addAll(((IStructuredSelection) editor.getEditorSite().getSelectionProvider().getSelection()).toList());
+			selected.removeIf(o -> !(o instanceof SckTesterAction));
+			selected.replaceAll(o -> o.getClass().getInterfaces()[0].getSimpleName());
+		});
+		assertEquals(List.of("SckConnect", "SckSend", "SckReceive"), selected);
+	}
+
+	@Test
+	void theSocketSearchFindsTheSendThatSentTheText() throws Exception {
+		IFile file = socketTest("search");
+		List<Object> found = new ArrayList<>();
+		inEditor(file, editor -> {
+			SearchQuery query = new SearchQuery(new QuerySpecification(editor, "anonymous",
+					new String[] { "search.type.socket.Actions" }, false));
+			query.run(new NullProgressMonitor());
+			for (Match m : ((SearchResult) query.getSearchResult()).getMatchesInOrder())
+				found.add(((FieldMatch) m.getElement()).getParent());
+		});
+		assertEquals(1, found.size(), found.toString());
+		assertInstanceOf(SckSend.class, found.get(0));
+	}
+
+	@Test
+	void theOrganizeWizardOpensOnTheSelectedConnectionsSendsAndReceives() throws Exception {
+		IFile file = socketTest("organize");
+		List<String> pages = new ArrayList<>();
+		inEditor(file, editor -> {
+			SckConnect connect = (SckConnect) element(editor, SckConnect.class);
+			List<SckSend> sends = List.of((SckSend) element(editor, SckSend.class));
+			List<SckReceive> receives = List.of((SckReceive) element(editor, SckReceive.class));
+			SckOrganizeSendReceiveActionsWizard wizard = new SckOrganizeSendReceiveActionsWizard(editor.getTest(),
+					new ArrayList<>(List.of(connect)), new ArrayList<>(), sends, receives,
+					ModelLookupUtils.chunkPackets(sends), ModelLookupUtils.chunkPackets(receives));
+			WizardDialog dialog = new WizardDialog(editor.getSite().getShell(), wizard);
+			dialog.create();
+			try {
+				for (IWizardPage page : wizard.getPages())
+					pages.add(page.getName());
+				assertTrue(all(dialog.getShell(), Button.class).stream().anyMatch(b -> (b.getStyle() & SWT.RADIO) != 0));
+			} finally {
+				dialog.close();
+			}
+		});
+		assertEquals("chooseActionKindPage", pages.get(0));
+		assertEquals(6, pages.size());
 	}
 }
