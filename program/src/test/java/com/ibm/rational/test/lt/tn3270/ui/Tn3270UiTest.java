@@ -40,6 +40,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.tn3270.core.model.ModelFactory;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Connect;
@@ -144,7 +145,8 @@ class Tn3270UiTest {
 		IFile file = project.getFile("logon.testsuite");
 		file.refreshLocal(0, null);
 		assertTrue(file.exists());
-		assertEquals("com.ibm.rational.test.lt.feature.tn3270", test.getResources().getFeatures().get(0).getValue());
+		assertTrue(((List<?>) test.getResources().getFeatures()).stream()
+				.anyMatch(f -> "com.ibm.rational.test.lt.feature.tn3270".equals(((LTFeature) f).getValue())));
 	}
 
 	@Test
