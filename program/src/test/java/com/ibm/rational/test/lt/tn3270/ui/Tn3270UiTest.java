@@ -1,0 +1,179 @@
+package com.ibm.rational.test.lt.tn3270.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.hyades.models.common.common.CMNAnnotation;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
+import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
+import org.eclipse.hyades.models.hierarchy.extensions.ResultEntry;
+import org.eclipse.hyades.models.hierarchy.util.internal.SimpleSearchQueryEngine;
+import org.eclipse.hyades.test.ui.forms.extensions.provisional.ITestLogSearchProvider;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.tn3270.core.model.ModelFactory;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Connect;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
+import com.ibm.rational.test.lt.tn3270.core.model.util.ModelTn3270CreationUtils;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270UserAction;
+import com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270EditorPrefs;
+import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.dataview.ISocketDetailsPane;
+
+/** The TN3270 UI in the workbench: a TN3270 test made with its protocol's feature, its preference page, its pane of the protocol data view, and the report's test log search. */
+@Tag("eclipse")
+class Tn3270UiTest {
+
+	private static void checkBoxes(Control control, List<Button> into) {
+		if (control instanceof Button b && (b.getStyle() & SWT.CHECK) != 0)
+			into.add(b);
+		if (control instanceof Composite c)
+			for (Control child : c.getChildren())
+				checkBoxes(child, into);
+	}
+
+	@Test
+	void theTerminalScreenPreferencesOpenAndStoreWhetherColorsShow() {
+		Display.getDefault().syncExec(() -> {
+			IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+					"com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270TestEditorPreferencePage");
+			assertNotNull(node);
+			node.createPage();
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				node.getPage().createControl(shell);
+				List<Button> checks = new ArrayList<>();
+				checkBoxes(node.getPage().getControl(), checks);
+				assertEquals(3, checks.size());
+				Button displayColors = checks.get(1);
+				assertTrue(displayColors.getSelection(), "colors show by default");
+				displayColors.setSelection(false);
+				assertTrue(node.getPage().performOk());
+				assertFalse(Tn3270EditorPrefs.getEditorPrefs().isDisplayColors());
+				Activator.getDefault().getPreferenceStore().setToDefault(Tn3270EditorPrefs.DISPLAY_COLORS);
+			} finally {
+				node.disposeResources();
+				shell.dispose();
+			}
+		});
+	}
+
+	@Test
+	void theProtocolDataViewShowsTheScreenOfAScreenEventOfTheLog() throws Exception {
+		Path file = Files.createTempFile("Tn3270ScreenContents", ".txt");
+		Files.writeString(file, "LOGON SCREEN\nUSER: ALICE");
+		Common_TestprofileFactory f = Common_TestprofileFactory.eINSTANCE;
+		TPFExecutionEvent screen = f.createTPFExecutionEvent();
+		screen.setEventType(Tn3270Screen.class.getName());
+		screen.setName("Screen from 127.0.0.1:3270");
+		CMNAnnotation annotation = f.createCMNAnnotation();
+		annotation.setType("3270-screen");
+		annotation.putFileAnnotation(URI.createFileURI(file.toString()));
+		screen.getAnnotations().add(annotation);
+		Display.getDefault().syncExec(() -> {
+			IConfigurationElement pane = List.of(Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.ui.socket.socketDetailsPane"))
+					.stream().filter(e -> "com.ibm.rational.test.lt.feature.tn3270".equals(e.getAttribute("feature"))).findFirst().orElseThrow();
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				ISocketDetailsPane details = (ISocketDetailsPane) pane.createExecutableExtension("class");
+				details.init();
+				details.createTabItem(new TabFolder(shell, SWT.NONE), "Screen");
+				details.selectionChanged(null, new StructuredSelection(screen));
+				List<StyledText> texts = new ArrayList<>();
+				styledTexts(shell, texts);
+				assertEquals("LOGON SCREEN\nUSER: ALICE", texts.get(0).getText());
+				details.dispose();
+			} catch (CoreException e) {
+				throw new IllegalStateException(e);
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	private static void styledTexts(Control control, List<StyledText> into) {
+		if (control instanceof StyledText t)
+			into.add(t);
+		if (control instanceof Composite c)
+			for (Control child : c.getChildren())
+				styledTexts(child, into);
+	}
+
+	@Test
+	void aTn3270TestIsMadeWithTheTn3270FeatureOfItsRegisteredProtocolAndSaved() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tn3270Ui");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = ModelTn3270CreationUtils.createTn3270Test("/tn3270Ui/logon.testsuite");
+		Tn3270Connect connect = ModelFactory.eINSTANCE.createTn3270Connect();
+		connect.setHostName("localhost");
+		connect.setPort(3270);
+		test.getElements().add(connect);
+		test.save();
+		IFile file = project.getFile("logon.testsuite");
+		file.refreshLocal(0, null);
+		assertTrue(file.exists());
+		assertTrue(((List<?>) test.getResources().getFeatures()).stream()
+				.anyMatch(f -> "com.ibm.rational.test.lt.feature.tn3270".equals(((LTFeature) f).getValue())));
+	}
+
+	@Test
+	void theTestLogSearchFindsTheTn3270EventsWhoseTextMatches() throws Exception {
+		ITestLogSearchProvider provider = null;
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.hyades.test.ui.testLogSearchProvider"))
+			if ("TN3270 events".equals(e.getAttribute("label")))
+				provider = (ITestLogSearchProvider) e.createExecutableExtension("provider");
+		Common_TestprofileFactory f = Common_TestprofileFactory.eINSTANCE;
+		TPFExecutionResult log = f.createTPFExecutionResult();
+		TPFExecutionHistory history = f.createTPFExecutionHistory();
+		log.setExecutionHistory(history);
+		TPFExecutionEvent screen = f.createTPFExecutionEvent();
+		screen.setEventType(Tn3270Screen.class.getName());
+		screen.setText("LOGON SCREEN");
+		TPFExecutionEvent failedAction = f.createTPFExecutionEvent();
+		failedAction.setEventType(Tn3270UserAction.class.getName() + ".failure");
+		failedAction.setText("LOGON refused");
+		TPFExecutionEvent http = f.createTPFExecutionEvent();
+		http.setEventType("com.ibm.rational.test.lt.http.request");
+		http.setText("GET /LOGON");
+		history.getExecutionEvents().addAll(List.of(screen, failedAction, http));
+
+		List<Object> found = new ArrayList<Object>();
+		for (ResultEntry entry : new SimpleSearchQueryEngine(provider.createSearchQuery(log, "*LOGON*", Map.of("caseSensitive", false, "depth", true)), null)
+				.execute().getResultEntries())
+			found.addAll((List<?>) entry.getValue());
+		assertEquals(List.of(screen, failedAction), found);
+	}
+}
