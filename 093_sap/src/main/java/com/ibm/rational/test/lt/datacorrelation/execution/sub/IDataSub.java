@@ -8,4 +8,7 @@ import java.util.HashMap;
  */
 public interface IDataSub {
 	void substituteData(Object action, HashMap replacements);
+
+	/** The same, for a verification point of the action: puts the replacement of each of its fields. */
+	void substituteData(Object action, Object vp, HashMap replacements);
 }

@@ -16,9 +16,9 @@ import com.ibm.rational.test.lt.kernel.IDataArea;
 import com.ibm.rational.test.lt.kernel.action.IContainer;
 
 /**
- * Receives data on the connection until its end condition holds: the bytes that came. (The custom
- * receive policy that the test may give waits for 158's ISckCustomReceivePolicy to declare the
- * members that it is called by, setup and onRead; see README.) Each step (stepExecute) sees what came, a timeout or the end of
+ * Receives data on the connection until its end condition holds: the bytes that came, or, when the
+ * test gives a custom receive policy, the byte on which the policy ends the receive (the bytes after
+ * it stay for the next receive). Each step (stepExecute) sees what came, a timeout or the end of
  * the stream. Once received (receiveSuccess), the late check, the verification points and the data
  * harvesters run, and the event is reported.
  */
@@ -27,7 +27,7 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 	protected long timeout = 10000;
 	protected final List<Object> dataHarvesters = new ArrayList<Object>();
 	private final List<SckAbstractBuiltinVP> verificationPoints = new ArrayList<SckAbstractBuiltinVP>();
-	/** The custom end condition that the test gives, run once its interface declares its members. */
+	/** The custom end condition that the test gives, or null. */
 	protected final ISckCustomReceivePolicy receivePolicy;
 	private ISckReceiveCheck lateCheck;
 
@@ -70,14 +70,21 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 
 	protected void earlyStartReceive() throws Exception {
 		connection.initiateReceive(this, timeout);
+		if (receivePolicy != null) {
+			receivePolicy.setup(this, this);
+		}
 	}
 
 	/** Takes what came on the connection; false when nothing did. */
 	protected boolean stepExecute() {
 		if (connection.isReadReady()) {
 			try {
-				connection.readAllAvailableBytes();
-				receiveSuccess();
+				if (receivePolicy != null) {
+					receiveWithPolicy();
+				} else {
+					connection.readAllAvailableBytes();
+					receiveSuccess();
+				}
 			} catch (IOException e) {
 				handleException(e);
 			}
@@ -91,6 +98,25 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 			return false;
 		}
 		return true;
+	}
+
+	/** Hands each new byte to the policy until it ends the receive; the bytes after that one stay on the connection. */
+	private void receiveWithPolicy() throws IOException {
+		int next = connection.getCurrentlyReceivedBytesCount();
+		connection.readAllAvailableBytes();
+		byte[] received = connection.getCurrentlyReceivedBytes();
+		while (next < received.length) {
+			connection.rewind(received.length - next - 1);
+			if (receivePolicy.onRead(received[next++])) {
+				if (!isDone()) {
+					receiveSuccess();
+				}
+				return;
+			}
+			connection.readAllAvailableBytes();
+			received = connection.getCurrentlyReceivedBytes();
+		}
+		connection.continueReceive();
 	}
 
 	/** Ends the receive with what it got: the checks, verification points and harvesters run, the event goes. */

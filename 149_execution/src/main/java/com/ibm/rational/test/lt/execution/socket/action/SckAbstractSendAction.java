@@ -10,13 +10,12 @@ import com.ibm.rational.test.lt.kernel.action.IContainer;
 
 /**
  * Sends data on the connection: its bytes (one a character of the data), after the data
- * substitutions. (The custom send that the test may give waits for 158's ISckCustomSend to declare
- * the members that it is called by; see README.)
+ * substitutions; a custom send that the test gives changes them before and after the substitutions.
  */
 public abstract class SckAbstractSendAction extends SckAbstractAction implements ISckSendAction {
 
 	protected byte[] bytes;
-	/** The custom send that the test gives, run once its interface declares its members. */
+	/** The custom send that the test gives, or null. */
 	protected final ISckCustomSend customSend;
 
 	protected SckAbstractSendAction(IContainer parent, String name, String id, IDataArea connectionMap, String connectionName, String data, ISckCustomSend customSend) {
@@ -32,7 +31,14 @@ public abstract class SckAbstractSendAction extends SckAbstractAction implements
 
 	@Override
 	protected void runAction() throws Exception {
+		if (customSend != null) {
+			customSend.setup(this, this);
+			bytes = customSend.onBeforeSubstitution(bytes);
+		}
 		performSubstitutions();
+		if (customSend != null) {
+			bytes = customSend.onAfterSubstitution(bytes);
+		}
 		sendData();
 		reportStatistics(bytes.length);
 		if (wouldReportAll()) {

@@ -41,6 +41,11 @@ public class RPTFastRunnerTest {
 	 * log and problem determination log in dir and its statistics to the statistics file.
 	 */
 	public static Run runSmallTest(Path dir, Path statisticsFile) throws Exception {
+		return runTest(dir, statisticsFile, "com.ibm.rational.test.lt.kernel.sample.SmallTest", 3);
+	}
+
+	/** Runs the test of that class with that many virtual users, as runSmallTest does. */
+	public static Run runTest(Path dir, Path statisticsFile, String testClass, int users) throws Exception {
 		File deploy = dir.resolve("deploy").toFile();
 		deploy.mkdirs();
 		try (InputStream in = RPTFastRunnerTest.class.getResourceAsStream("/kernel/descriptors.xml");
@@ -68,7 +73,7 @@ public class RPTFastRunnerTest {
 			for (String m = console.read(); !m.equals("STOP"); m = console.read()) {
 				messages.add(m);
 				if (m.equals("READY"))
-					console.write("RUNTEST,com.ibm.rational.test.lt.kernel.sample.SmallTest,3,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy);
+					console.write("RUNTEST," + testClass + "," + users + ",suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy);
 				if (m.startsWith("TESTLOG,"))
 					console.write("TRANSFER,true");
 				if (m.startsWith("FINISHED")) {
