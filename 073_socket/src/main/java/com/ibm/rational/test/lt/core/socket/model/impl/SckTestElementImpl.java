@@ -36,4 +36,25 @@ public abstract class SckTestElementImpl extends LTBlockImpl implements SckTestE
 	public EList<DataSource> getDataSources() {
 		return (EList<DataSource>) eGet(CbdataPackage.Literals.DATA_SOURCE_HOST__DATA_SOURCES, true);
 	}
+
+	/** Socket data is kept as it is shown: no charset conversion, no escapes. */
+	public String toModel(String value) {
+		return value;
+	}
+
+	public String toDisplay(String value) {
+		return value;
+	}
+
+	public boolean isAsciified(String attribute) {
+		return false;
+	}
+
+	public void modifyText(String attr, String text, String newString, String oldString, int offset) {
+		// model and display text are the same: no offsets to follow
+	}
+
+	public void modifyText(int offset, int length, int deltaLength) {
+		// model and display text are the same: no offsets to follow
+	}
 }
