@@ -42,6 +42,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.tn3270.core.model.ModelFactory;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Connect;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
@@ -147,6 +148,10 @@ class Tn3270UiTest {
 		assertTrue(file.exists());
 		assertTrue(((List<?>) test.getResources().getFeatures()).stream()
 				.anyMatch(f -> "com.ibm.rational.test.lt.feature.tn3270".equals(((LTFeature) f).getValue())));
+		// and loads back, its connection made by the TN3270 model's factory
+		LTTest loaded = LttestFactory.eINSTANCE.loadLTTest("/tn3270Ui/logon.testsuite");
+		assertEquals(List.of("localhost"), ((List<?>) loaded.getElements()).stream().filter(Tn3270Connect.class::isInstance)
+				.map(e -> ((Tn3270Connect) e).getHostName()).toList());
 	}
 
 	@Test

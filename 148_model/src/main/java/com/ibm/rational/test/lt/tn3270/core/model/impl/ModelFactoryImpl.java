@@ -23,7 +23,12 @@ public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory, Elem
 		if (registered != null && registered.getEFactoryInstance() instanceof ModelFactory) {
 			return (ModelFactory) registered.getEFactoryInstance();
 		}
-		return new ModelFactoryImpl();
+		ModelFactoryImpl factory = new ModelFactoryImpl();
+		if (registered != null && registered.getEFactoryInstance() == null) {
+			// the registry made the package while this factory was being initialized: it is the package's factory
+			registered.setEFactoryInstance(factory);
+		}
+		return factory;
 	}
 
 	@Override
