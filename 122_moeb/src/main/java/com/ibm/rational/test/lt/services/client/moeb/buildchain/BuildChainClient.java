@@ -21,6 +21,7 @@ import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
 
@@ -48,12 +49,32 @@ public class BuildChainClient extends MoebAbstractClient {
 	 */
 	public ApplicationUploadResult uploadFile(FileUpload uploadedFile, String description) 
 			throws IOException, MoebServerException, MoebNotLoggedInException, ParseException, JSONException {
+		return uploadFile(uploadedFile, description, null, false, null, null, null, null, false);
+	}
+
+	/**
+	 * Uploads a new application into a workspace folder, signed with a keystore's alias when
+	 * one is given; the optional values are sent only when set.
+	 * @see #uploadFile(FileUpload, String)
+	 */
+	public ApplicationUploadResult uploadFile(FileUpload uploadedFile, String description, String workspaceFolder,
+			boolean forceRebuild, FileUpload signingKeystore, String signingKeystorePassword, String signingAlias,
+			String signingAliasPassword, boolean keepData)
+			throws IOException, MoebServerException, MoebNotLoggedInException, ParseException, JSONException {
 		HttpPost request = new HttpPost(moebConnection.getServerUrlBase()
 				+"/moeb/service/com.ibm.rational.test.lt.core.moeb.services.buildchain.IBuildChainService/"+"?"+"action=upload");
 		// The multipart part names "appfile" and "appdescription" are what the upload action
 		// reads. Renaming either breaks the upload.
 		MultipartEntity entity = fromFileUpload(uploadedFile, "appfile");		
 		entity.addPart("appdescription", new StringBody(description, "text/plain", MoebServiceConnection.CHARSET_DEFAULT));
+		addTextPart(entity, "workspacefolder", workspaceFolder);
+		addTextPart(entity, "forcerebuild", String.valueOf(forceRebuild));
+		if (signingKeystore != null)
+			entity.addPart("keystore", new FileBody(signingKeystore.file, signingKeystore.mimeType));
+		addTextPart(entity, "keystorepassword", signingKeystorePassword);
+		addTextPart(entity, "alias", signingAlias);
+		addTextPart(entity, "aliaspassword", signingAliasPassword);
+		addTextPart(entity, "keepdata", String.valueOf(keepData));
 		request.setEntity(entity);
 		HttpResponse response = moebConnection.doRequest(request);
 		// The upload reply is read with fromIFrameResponse, not with EntityUtils.toString as the
@@ -164,4 +185,20 @@ public class BuildChainClient extends MoebAbstractClient {
 		return fileDownload;
 	}
 
+
+	private static void addTextPart(MultipartEntity entity, String name, String value) throws IOException {
+		if (value != null)
+			entity.addPart(name, new StringBody(value, "text/plain", MoebServiceConnection.CHARSET_DEFAULT));
+	}
+
+	/**
+	 * Asks the workbench to close once its jobs are done; it does so only when started for the
+	 * command line, and otherwise refuses.
+	 * @throws MoebServerException if the workbench refuses
+	 */
+	public void closeWorkbench() throws IOException, MoebServerException, MoebNotLoggedInException {
+		HttpGet request = new HttpGet(moebConnection.getServerUrlBase()
+				+"/moeb/service/com.ibm.rational.test.lt.core.moeb.services.buildchain.IBuildChainService/"+"?"+"action=closeWorkbench");
+		EntityUtils.consume(moebConnection.doRequest(request).getEntity());
+	}
 }

@@ -1,0 +1,5 @@
+package com.ibm.rational.test.lt.core.moeb.model.transfer.utils;
+
+/** A device's registration answer. */
+public class RegisterResponse {
+}
