@@ -1,0 +1,54 @@
+package com.ibm.rational.test.lt.models.behavior.webservices.util;
+
+import com.ibm.rational.test.lt.core.utils.EMFExtract;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;
+import com.ibm.rational.test.lt.models.behavior.webservices.RPTAdaptation;
+import com.ibm.rational.test.lt.models.behavior.webservices.WebServiceConfiguration;
+import com.ibm.rational.test.lt.models.behavior.webservices.impl.WebServiceConfigurationImpl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IElementReferencable;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * Helpers on the web-service elements of a test: the test that holds an element, the test's file
+ * and its web-service configuration, the message element that an element adapts.
+ */
+public class LTestUtils {
+
+	private LTestUtils() {
+	}
+
+	/** @return the test that holds the element, null when none does */
+	public static LTTest GetTest(EObject element) {
+		return LTTestUtil.getParentTest(element);
+	}
+
+	/** @return the workspace file of the test */
+	public static IFile getResource(LTTest test) {
+		return EMFExtract.getWorkspaceFile(test.eResource().getURI());
+	}
+
+	/**
+	 * @return the web-service configuration among the test's options; a new one, with the default
+	 *         stores, is added to them when the test has none
+	 */
+	@SuppressWarnings("unchecked")
+	public static WebServiceConfiguration GetWebServiceConfiguration(LTTest test) {
+		for (Object o : test.getOptions()) {
+			if (o instanceof WebServiceConfiguration && ((WebServiceConfiguration) o).getConfiguration() != null)
+				return (WebServiceConfiguration) o;
+		}
+		WebServiceConfiguration conf = new WebServiceConfigurationImpl();
+		conf.setConfiguration(DataModelCreationUtil.createRPTWebServiceConfiguration());
+		test.getOptions().add(conf);
+		return conf;
+	}
+
+	/** @return the message element that the element adapts */
+	public static IElementReferencable getIElementReferencable(RPTAdaptation adaptation) {
+		return adaptation.getReferencedElement();
+	}
+}
