@@ -489,8 +489,10 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 			URI uri = URI.createURI(className.get(0));
 			EPackage p = EPackage.Registry.INSTANCE.getEPackage(uri.trimFragment().toString());
 			EObject child = null;
-			if (p != null && p.getEClassifier(uri.fragment().substring(2)) instanceof EClass) {
-				EClass c = (EClass) p.getEClassifier(uri.fragment().substring(2));
+			// a class of a sub-package (the web-service model's) is found by its path in its package's resource
+			EObject classifier = p == null ? null : p.eResource() != null ? p.eResource().getEObject(uri.fragment()) : p.getEClassifier(uri.fragment().substring(2));
+			if (classifier instanceof EClass) {
+				EClass c = (EClass) classifier;
 				try {
 					child = c.getEPackage().getEFactoryInstance().create(c);
 				} catch (IllegalArgumentException e) {
