@@ -87,4 +87,17 @@ public class SOAPConstant
 		return false;
 	}
 
+
+	/** The name spaces of the XML schema versions above. */
+	public static String[] getXsdNamespaces()
+	{
+		return new String[] { S_1999_SCHEMA_XSD_URI, S_2000_SCHEMA_XSD_URI, S_2001_SCHEMA_XSD_URI };
+	}
+
+	/** Whether the name is one of the two SOAP encoding URIs above. */
+	public static boolean isSoapEncodingUri(String name)
+	{
+		return SOAP_ENCODING_URI.equals(name) || SOAP12_ENCODING_URI.equals(name);
+	}
+
 }

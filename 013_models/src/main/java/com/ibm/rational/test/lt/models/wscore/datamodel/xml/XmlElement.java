@@ -5,7 +5,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.xml;
  * {@link com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement}, which keeps the prolog and
  * DTD that preceded it in the document it was read from.
  */
-public interface XmlElement extends com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement, TreeElement {
+public interface XmlElement extends com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement, IXMLElement {
 
 	String getPrologAndDtd();
 

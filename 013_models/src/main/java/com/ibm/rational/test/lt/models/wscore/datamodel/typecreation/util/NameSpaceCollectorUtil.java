@@ -3,12 +3,14 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util;
 import com.ibm.rational.test.lt.models.wscore.datamodel.TreeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelRecursion;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelXmlUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -289,5 +291,137 @@ public final class NameSpaceCollectorUtil {
           map.put(prefix, ns.getValue());
     }
 
+  }
+
+  private static final String NEW_PREFIX = "tns";
+
+  /**
+   * The index that follows the greatest "tns" index of the prefixes: {tns0, tns3, soap} gives 4,
+   * no such prefix gives 0.
+   */
+  public static int extractMaximumPrefix(String[] prefixes) {
+    int max = -1;
+    for (String prefix : prefixes) {
+      if (prefix == null || !prefix.startsWith(NEW_PREFIX))
+        continue;
+      try {
+        max = Math.max(max, Integer.parseInt(prefix.substring(NEW_PREFIX.length())));
+      } catch (NumberFormatException e) {
+        // another prefix that starts as "tns"
+      }
+    }
+    return max + 1;
+  }
+
+  /** The index of a new "tns" prefix in the scope of the element. */
+  public static int getIndexForNewPrefix(XmlElement element) {
+    return extractMaximumPrefix(getUsedNamespacePrefixes(element).toArray(new String[0]));
+  }
+
+  /** The prefixes declared in the scope of the element (itself and its ancestors). */
+  @SuppressWarnings("unchecked")
+  public static Set<String> getUsedNamespacePrefixes(XmlElement element) {
+    return new HashSet<String>(getExactPrefixToURIMap(element).keySet());
+  }
+
+  /**
+   * Declares on the element, each under a new "tns" prefix from the index on (0 for a negative
+   * index), the name spaces of the schemas that its scope doesn't declare yet.
+   */
+  public static void addVariousNameSpaces(XmlElement element, XSDSchema[] all, int index) {
+    Map<String, String> uriToPrefix = getExactURIToPrefixMap(element);
+    Set<String> prefixes = getUsedNamespacePrefixes(element);
+    int next = Math.max(index, 0);
+    for (String uri : gatherAllTheURI(all)) {
+      if (uri == null || uriToPrefix.containsKey(uri))
+        continue;
+      while (prefixes.contains(NEW_PREFIX + next))
+        next++;
+      String prefix = NEW_PREFIX + next;
+      DataModelXmlUtil.appendXmlNameSpace(element, StringUtil.formNamespaceDeclarationForPrefix(prefix), uri);
+      prefixes.add(prefix);
+      uriToPrefix.put(uri, prefix);
+    }
+  }
+
+  /**
+   * Removes from the element and its descendants the declarations of the prefixes that none of
+   * them uses, in its name, an attribute's name or a qualified attribute value (xsi:type).
+   */
+  public static void removeUnusedNameSpacesForThisContext(XmlElement element) {
+    final Set<String> used = new HashSet<String>();
+    DataModelRecursion.visitTreeElement(element, new DataModelRecursion.TreeElementVisitor() {
+      public void visit(TreeElement tree) {
+        if (tree instanceof XmlElement)
+          collectUsedPrefixes((XmlElement) tree, used);
+      }
+      public void finishVisit(TreeElement tree) {
+      }
+    });
+    DataModelRecursion.visitTreeElement(element, new DataModelRecursion.TreeElementVisitor() {
+      public void visit(TreeElement tree) {
+        if (!(tree instanceof XmlElement))
+          return;
+        Iterator it = ((XmlElement) tree).getXmlElementNameSpace().iterator();
+        while (it.hasNext()) {
+          String prefix = StringUtil.extractsNamespacePrefixFromNamespaceDeclaration(((SimpleProperty) it.next()).getName());
+          if (prefix != null && !used.contains(prefix))
+            it.remove();
+        }
+      }
+      public void finishVisit(TreeElement tree) {
+      }
+    });
+  }
+
+  private static void collectUsedPrefixes(XmlElement element, Set<String> used) {
+    String ns = element.getNameSpace();
+    used.add(ns == null ? "" : ns);
+    for (Object o : element.getXmlElementAttribute()) {
+      SimpleProperty attr = (SimpleProperty) o;
+      String[] name = StringUtil.splitQName(attr.getName());
+      if (name[0] != null)
+        used.add(name[0]);
+      String value = attr.getValue();
+      if (value != null && value.indexOf(':') > 0 && value.indexOf(' ') < 0 && value.indexOf('/') < 0)
+        used.add(StringUtil.splitQName(value)[0]);
+    }
+  }
+
+  /**
+   * Drops from the descendants of the element the declarations that repeat, with the same name
+   * space, a prefix already declared above them.
+   */
+  @SuppressWarnings("unchecked")
+  public static void normalizeNameSpacesForThis(XmlElement element) {
+    for (Object child : element.getChilds()) {
+      if (!(child instanceof XmlElement))
+        continue;
+      XmlElement xchild = (XmlElement) child;
+      Map<String, String> above = getExactPrefixToURIMap(element);
+      Iterator it = xchild.getXmlElementNameSpace().iterator();
+      while (it.hasNext()) {
+        SimpleProperty ns = (SimpleProperty) it.next();
+        String prefix = StringUtil.extractsNamespacePrefixFromNamespaceDeclaration(ns.getName());
+        if (prefix != null && ns.getValue() != null && ns.getValue().equals(above.get(prefix)))
+          it.remove();
+      }
+      normalizeNameSpacesForThis(xchild);
+    }
+  }
+
+  /** Moves the declarations of the source to the target, but those the target already makes. */
+  @SuppressWarnings("unchecked")
+  public static void moveRootNameSpaceToRootTarget(XmlElement source, XmlElement target) {
+    Set<String> declared = new HashSet<String>();
+    for (Object o : target.getXmlElementNameSpace())
+      declared.add(((SimpleProperty) o).getName());
+    for (Object o : new ArrayList<Object>(source.getXmlElementNameSpace())) {
+      SimpleProperty ns = (SimpleProperty) o;
+      if (declared.add(ns.getName()))
+        target.getXmlElementNameSpace().add(ns);
+      else
+        source.getXmlElementNameSpace().remove(ns);
+    }
   }
 }

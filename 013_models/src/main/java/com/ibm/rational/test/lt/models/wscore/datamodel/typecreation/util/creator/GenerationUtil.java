@@ -360,6 +360,15 @@ public final class GenerationUtil {
 	}
 
 	/**
+	 * The item type of a SOAP-encoded array type's local name: "string[][]" or "string[5]" gives
+	 * "string"; a name without "[" is returned as it is.
+	 */
+	public static String getArrayElementType(String arrayTypeLocalName) {
+		int dimensionIndex = arrayTypeLocalName.indexOf("[");
+		return dimensionIndex < 0 ? arrayTypeLocalName : arrayTypeLocalName.substring(0, dimensionIndex);
+	}
+
+	/**
 	 * Counts the "[]" pairs from the first "[" onward: "xsd:int[][]" gives 2. Any other text in
 	 * that span, such as "[5]", gives 0.
 	 */

@@ -42,28 +42,28 @@ public final class XmlElementCreatorFactory implements IXmlElementCreator {
 		this.nameSpaces = nameSpaces;
 	}
 
-	public XmlElement createXmlElement(XSDElementDeclaration elementDeclaration, XSDTypeDefinition concreteType) {
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createXmlElement(XSDElementDeclaration elementDeclaration, XSDTypeDefinition concreteType) {
 		// With no concrete type, the element comes from the declaration alone. The result is its
 		// first element, or null if none was produced.
 		if(concreteType == null) {
-			XmlElement[] elems = createXmlElementForPart(elementDeclaration);
+			com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement[] elems = createXmlElementForPart(elementDeclaration);
 			if(elems.length > 0)
 				return elems[0];
 				
 			return null;
 		}
 		
-		XmlElement element;
+		com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement element;
 		// For a simple type, the element built from the declaration is reused, keeping its default
 		// text. Any other type starts from an empty element.
 		if (concreteType instanceof XSDSimpleTypeDefinition) {
-			XmlElement[] elems = createXmlElementForPart(elementDeclaration);
+			com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement[] elems = createXmlElementForPart(elementDeclaration);
 			if(elems.length == 0)
 				return null;
 				
 			element = elems[0];
 		} else
-			element = DatamodelFactory.eINSTANCE.createXmlElement();
+			element = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) DatamodelFactory.eINSTANCE.createXmlElement();
 
 		element.setName(elementDeclaration.getName());
 		// The namespace is the value mapped from the declaration's target namespace in the current
@@ -81,9 +81,9 @@ public final class XmlElementCreatorFactory implements IXmlElementCreator {
 		return element;
 	}	
 	
-	public XmlElement[] createXmlElementForPart(Object component) {	
+	public com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement[] createXmlElementForPart(Object component) {	
 		if(component == null)
-			return new XmlElement[0];
+			return new com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement[0];
 						
 		IXmlElementCreator creator = null;
 		// Element declarations use the root creator, never the XSDElementDeclarationCreation
@@ -98,7 +98,9 @@ public final class XmlElementCreatorFactory implements IXmlElementCreator {
 		} else
 			creator = getCreatorForType(component);
 			
-		return creator != null ? creator.createXmlElementForPart(component) : new XmlElement[0];
+		// The model's elements answer under the later model's name (the edit actions read it).
+		XmlElement[] elements = creator != null ? creator.createXmlElementForPart(component) : new XmlElement[0];
+		return Arrays.copyOf(elements, elements.length, com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement[].class);
 	}
 	private IXmlElementCreator getCreatorForType(Object component) {
 		return get(component);

@@ -1,0 +1,8 @@
+package com.ibm.rational.ttt.common.core.xmledit.bindings;
+
+/**
+ * The binding of the items of a SOAP-encoded array.
+ */
+public interface ISoapArrayTypeContentBinding extends IXSDComplexTypeContentBinding {
+
+}
