@@ -38,6 +38,17 @@ public class XmlElementImpl extends TreeElementImpl implements com.ibm.rational.
 	public void setPrologAndDtd(String value) {
 		prologAndDtd = value;
 	}
+
+	/** Whether the element is left out of the message when empty, as the XML editor sets it; not saved with the model. */
+	protected boolean			skipIfEmpty		= false;
+
+	public boolean is_Skip_If_Empty() {
+		return skipIfEmpty;
+	}
+
+	public void set_Skip_If_Empty(boolean value) {
+		skipIfEmpty = value;
+	}
 	protected EList				xmlElementNameSpace	= null;
 	public static final String REGULAREXPRESSION = "rpt_ws_regular_expression_tag";
 

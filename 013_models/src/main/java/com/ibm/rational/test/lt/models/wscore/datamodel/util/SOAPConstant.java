@@ -100,4 +100,33 @@ public class SOAPConstant
 		return SOAP_ENCODING_URI.equals(name) || SOAP12_ENCODING_URI.equals(name);
 	}
 
+	/** The SOAP versions that an envelope's name space tells apart. */
+	public enum SoapVersion { _1_1, _1_2 }
+
+	/** The version of a SOAP envelope's name space, or null for another name space. */
+	public static SoapVersion getSoapVersionUri(String name)
+	{
+		if (SOAP_ENV_URI.equals(name)) return SoapVersion._1_1;
+		if (SOAP12_ENV_URI.equals(name)) return SoapVersion._1_2;
+		return null;
+	}
+
+	/** The name spaces of the SOAP 1.1 and 1.2 encodings. */
+	public static String[] getSoapEncodingUris()
+	{
+		return new String[] { SOAP_ENCODING_URI, SOAP12_ENCODING_URI };
+	}
+
+	/** The attributes that SOAP 1.1 defines on a header block. */
+	public static String[] getSoap11HeaderBlockAttributes()
+	{
+		return new String[] { "actor", "mustUnderstand", SOAP_ENCODING_STYLE };
+	}
+
+	/** The attributes that SOAP 1.2 defines on a header block. */
+	public static String[] getSoap12HeaderBlockAttributes()
+	{
+		return new String[] { "role", "mustUnderstand", "relay", SOAP_ENCODING_STYLE };
+	}
+
 }

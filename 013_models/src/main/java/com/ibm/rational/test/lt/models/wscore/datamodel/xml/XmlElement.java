@@ -11,4 +11,9 @@ public interface XmlElement extends com.ibm.rational.test.lt.models.wscore.datam
 
 	void setPrologAndDtd(String value);
 
+	/** Whether the element is left out of the message when it has no content. */
+	boolean is_Skip_If_Empty();
+
+	void set_Skip_If_Empty(boolean value);
+
 }

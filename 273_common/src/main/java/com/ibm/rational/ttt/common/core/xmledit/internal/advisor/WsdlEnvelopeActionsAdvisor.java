@@ -62,9 +62,9 @@ public class WsdlEnvelopeActionsAdvisor extends BasicActionsAdvisor {
 
 	private boolean isHeaderRequired() {
 		WsdlOperationInformation opInfo = context.getOperationInformation();
-		// A header counts as required only when the operation has exactly one header part. Zero or
-		// several parts leave it optional.
-		if (opInfo != null && opInfo.getHeaderPart().size() == 1) {
+		// A header counts as required only when the operation has a header part (the model holds
+		// one at most).
+		if (opInfo != null && opInfo.getHeaderPart() != null) {
 			return true;
 		}
 		return false;

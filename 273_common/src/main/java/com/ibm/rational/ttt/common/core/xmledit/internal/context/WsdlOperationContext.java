@@ -15,6 +15,7 @@ import com.ibm.rational.ttt.common.core.xmledit.extensions.WSHeaderExtensionCont
 import com.ibm.rational.ttt.common.core.xmledit.extensions.WSHeaderExtensionContributorTable;
 import com.ibm.rational.ttt.common.core.xmledit.internal.util.XSDValidUtil;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -127,7 +128,7 @@ public class WsdlOperationContext extends AbstractXSDSchemasContext {
 			} else if (isHeader(parent)) {
 				// Only type parts match here, by part name. Element header parts are left to the
 				// contributions and the catalog.
-				List<WsdlPart> parts = info.getHeaderPart();
+				List<WsdlPart> parts = info.getHeaderPart() == null ? Collections.<WsdlPart>emptyList() : Collections.singletonList(info.getHeaderPart());
 				for (WsdlPart part : parts) {
 					if (!part.getElement() && elem.getName().equals(part.getPartName())) {
 						ret = resolvePart(part);

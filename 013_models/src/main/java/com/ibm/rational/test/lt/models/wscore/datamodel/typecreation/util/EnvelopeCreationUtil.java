@@ -172,7 +172,7 @@ public final class EnvelopeCreationUtil
 		// MessageID appear with empty text, while the null arguments omit ReplyTo, RelatesTo and
 		// From.
 		createHeaderForAddressing(null, envelope, true, new String(), new String(), new String(), null, null, null);
-		XmlElement body = DataModelCreationUtil.createBody(envelope);
+		com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement body = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) DataModelCreationUtil.createBody(envelope);
 		addChild(envelope, body);
 		return envelope;
 	}
@@ -242,7 +242,7 @@ public final class EnvelopeCreationUtil
 		return envelope;
 	}
 
-	public static XmlElement createBodyForMethodCall(WsdlOperation operation,
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createBodyForMethodCall(WsdlOperation operation,
 														XmlElement envelope,
 														XSDSchema[] all)
 	{
@@ -255,7 +255,7 @@ public final class EnvelopeCreationUtil
 		// Taken after the schema namespaces are added, so generated content can map schema URIs to
 		// the tnsN prefixes.
 		Map nameSpaces = NameSpaceCollectorUtil.getMapNameSpaceURIToNames(envelope);
-		XmlElement body = DataModelCreationUtil.createBody(envelope);
+		com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement body = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) DataModelCreationUtil.createBody(envelope);
 		fillBody(nameSpaces, all, body, operation, operation.getIn());
 		removeUnusedNameSpaces(envelope, defaultNameSpaces, nameSpaces);
 		return body;
@@ -382,7 +382,7 @@ public final class EnvelopeCreationUtil
 		return envelope;
 	}
 
-	public static XmlElement createBodyForMethodReturn(WsdlOperation operation,
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createBodyForMethodReturn(WsdlOperation operation,
 														XmlElement envelope,
 														XSDSchema[] all)
 	{
@@ -390,7 +390,7 @@ public final class EnvelopeCreationUtil
 				.getXmlElementNameSpace());
 		addVariousNameSpaces(envelope, all);
 		Map nameSpaces = NameSpaceCollectorUtil.getMapNameSpaceURIToNames(envelope);
-		XmlElement body = DataModelCreationUtil.createBody(envelope);
+		com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement body = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) DataModelCreationUtil.createBody(envelope);
 		fillBody(nameSpaces, all, body, operation, operation.getOut());
 		removeUnusedNameSpaces(envelope, defaultNameSpaces, nameSpaces);
 		return body;
@@ -637,6 +637,39 @@ public final class EnvelopeCreationUtil
 	private static void addChild(TreeElement element, TreeElement child)
 	{
 		DataModelCreationUtil.addChild(element, child);
+	}
+
+
+	/** The envelope of the operation's call, as the later model names it. */
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createEnveloppeForMethodCall(WsdlOperation operation)
+	{
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) createEnveloppeForMethodCall(operation, false);
+	}
+
+	/** The envelope of the operation's return, as the later model names it. */
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createEnveloppeForMethodReturn(WsdlOperation operation)
+	{
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) createEnveloppeForMethodReturn(operation, false);
+	}
+
+	/**
+	 * The header of the operation's call; with evenIfEmpty, an empty header where the operation
+	 * has neither addressing nor a header part.
+	 */
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createHeaderForMethodCall(WsdlOperation operation, XmlElement envelope, XSDSchema[] all, boolean evenIfEmpty)
+	{
+		XmlElement header = createHeaderForMethodCall(operation, envelope, all);
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) (header == null && evenIfEmpty ? DataModelCreationUtil.createHeader() : header);
+	}
+
+	/**
+	 * The header of the operation's return; with evenIfEmpty, an empty header where the operation
+	 * has no header part.
+	 */
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createHeaderForMethodReturn(WsdlOperation operation, XmlElement envelope, XSDSchema[] all, boolean evenIfEmpty)
+	{
+		XmlElement header = createHeaderForMethodReturn(operation, envelope, all);
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) (header == null && evenIfEmpty ? DataModelCreationUtil.createHeader() : header);
 	}
 
 }

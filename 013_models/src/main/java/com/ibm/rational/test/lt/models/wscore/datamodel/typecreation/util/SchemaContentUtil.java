@@ -92,11 +92,11 @@ public class SchemaContentUtil {
    * @param encoding
    * @return
    */
-  public static XmlElement convertToParameter (Map nameSpaces, XSDNamedComponent component, XmlElement [] element, String partName, int style,
+  public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement convertToParameter (Map nameSpaces, XSDNamedComponent component, XmlElement [] element, String partName, int style,
       int encoding, MultiSchemaTypeTool tool){
 
     final boolean IS_AN_ELEMENT = (component instanceof XSDElementDeclaration);
-    XmlElement param = DataModelCreationUtil.createXmlElement(partName);
+    com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement param = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) DataModelCreationUtil.createXmlElement(partName);
     
     // The RPC branch reads element[0] with no length check, so it needs at least one element
     // except where addChilds is used.

@@ -47,7 +47,7 @@ public class WSHeaderPartRemoveAction extends AbstractXmlBindingAction {
 		// The part's container is cast to WsdlOperationInformation. Removal is refused when that
 		// operation has exactly one header part.
 		if (parentBinding != null && ((WsdlOperationInformation) parentBinding.getPart()
-				.eContainer()).getHeaderPart().size() != 1) {
+				.eContainer()).getHeaderPart() == null) {
 			return true;
 		}
 		return false;

@@ -1,5 +1,9 @@
 package com.ibm.rational.ttt.common.core.xmledit.internal.bindings.ws;
 
-public interface IWSHeaderExtensionBinding extends IWSChildBinding {
+/**
+ * A binding that a header extension contributor gives for the elements of its specification that
+ * a SOAP header holds.
+ */
+public interface IWSHeaderExtensionBinding extends IWSInternalChildBinding {
 
 }

@@ -330,15 +330,15 @@ public class WsdlBinder {
 	
 	
 	/**
-	 * The header is required only when the operation has exactly one header part. With 0 or 2
-	 * header parts it is optional.
+	 * The header is required only when the operation has a header part (the model holds one at
+	 * most); without one it is optional.
 	 */
 	private boolean isRequiredHeader(){
 		WsdlOperationInformation  opInfo = context.getOperationInformation();
 		if (opInfo == null)
 			return false;
 		
-		if (opInfo.getHeaderPart().size()==1){
+		if (opInfo.getHeaderPart() != null){
 			return true;
 		}
 
@@ -390,8 +390,8 @@ public class WsdlBinder {
 		}
 		
 		List<WsdlPart> headerParts;
-		if (opInfo != null)
-			headerParts = opInfo.getHeaderPart();
+		if (opInfo != null && opInfo.getHeaderPart() != null)
+			headerParts = Collections.singletonList(opInfo.getHeaderPart());
 		else
 			headerParts = Collections.emptyList();
 		

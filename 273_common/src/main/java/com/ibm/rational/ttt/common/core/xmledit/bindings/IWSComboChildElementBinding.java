@@ -1,5 +1,0 @@
-package com.ibm.rational.ttt.common.core.xmledit.bindings;
-
-public interface IWSComboChildElementBinding extends IXmlElementBinding {
-
-}
