@@ -34,9 +34,9 @@ public final class XSDReferenceResolver {
 
 	/**
 	 * The schema at the reference's path; a cached one when useCache is set and the schema was read
-	 * before.
+	 * before; null when it can't be read.
 	 */
-	public synchronized XSDSchema resolve(XSDReference reference, boolean useCache) throws Exception {
+	public synchronized XSDSchema resolve(XSDReference reference, boolean useCache) {
 		String key = reference.getPathKind() + ":" + reference.getPath(); //$NON-NLS-1$
 		XSDSchema schema = useCache ? schemaCache.get(key) : null;
 		if (schema == null) {
@@ -46,6 +46,8 @@ public final class XSDReferenceResolver {
 			XSDParser parser = new XSDParser(new HashMap<String, Object>());
 			try (InputStream in = new FileInputStream(file)) {
 				parser.parse(in);
+			} catch (Exception e) {
+				return null;
 			}
 			schema = parser.getSchema();
 			schema.setSchemaLocation(file.toURI().toString());
