@@ -19,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlFragment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.ttt.common.core.xmledit.action.IXmlAction;
 import com.ibm.rational.ttt.common.core.xmledit.action.XmlActionManager;
@@ -33,7 +34,8 @@ import com.ibm.rational.ttt.common.core.xmledit.internal.SingleSchemaCatalog;
 /**
  * The XML edit framework: an XML message read into the model is bound to its schema by the tree
  * advisor that the factory makes; a value edited through the binding actions is checked against
- * its type, and an element that the schema doesn't expect is an error.
+ * its type, and an element that the schema doesn't expect is an error; an element turned into an
+ * XML fragment is still bound to its declaration, and a fragment that isn't well-formed is an error.
  */
 class XmlBindingEditTest {
 
@@ -103,5 +105,23 @@ class XmlBindingEditTest {
 		}
 		assertTrue(error, problems.toString());
 		assertTrue(problems.toString().contains("colour") || problems.toString().contains("quantity"), problems.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	void anElementTurnedIntoAFragmentKeepsItsDeclaration() throws Exception {
+		ITreeAdvisor advisor = advise("<o:order xmlns:o='urn:order'><o:item>pen</o:item><o:quantity>3</o:quantity></o:order>"); //$NON-NLS-1$
+		IXSDElementDeclarationBinding quantity = (IXSDElementDeclarationBinding) advisor.getBinding(child(advisor, 1));
+
+		actions.perform(advisor.getXmlBindingActionFactory().getCreateXmlFragmentAction(quantity));
+
+		XmlFragment fragment = (XmlFragment) advisor.getMessage().getRootElement().getChilds().get(1);
+		assertTrue(fragment.getText().contains("urn:order"), fragment.getText()); //$NON-NLS-1$
+		IXSDElementDeclarationBinding bound = (IXSDElementDeclarationBinding) advisor.getBinding(fragment);
+		assertEquals("quantity", bound.getElementDeclaration().getName()); //$NON-NLS-1$
+		IXmlBinding text = ((IXSDSimpleTypeDefinitionBinding) bound.getTypeDefinitionBinding()).getValueBinding();
+		assertEquals(XmlBindingDiagnosticSeverity.OK, text.getSeverity());
+
+		fragment.setText("<o:quantity xmlns:o='urn:order'>3"); //$NON-NLS-1$
+		assertEquals(XmlBindingDiagnosticSeverity.ERROR, text.getSeverity());
 	}
 }

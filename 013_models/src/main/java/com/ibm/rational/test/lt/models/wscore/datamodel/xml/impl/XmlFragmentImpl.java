@@ -11,8 +11,8 @@ import org.xml.sax.InputSource;
 
 /**
  * A text node whose text is an XML element: read (name space aware) each time its text changes,
- * it answers the problem met, or the prefix of its root element and the name spaces that it
- * declares, the others being resolved by its parent element.
+ * it answers the problem met, or the name and prefix of its root element and the name spaces that
+ * it declares, the others being resolved by its parent element.
  */
 public class XmlFragmentImpl extends TextNodeElementImpl implements XmlFragment {
 
@@ -43,6 +43,13 @@ public class XmlFragmentImpl extends TextNodeElementImpl implements XmlFragment 
 	public Throwable getError() {
 		read();
 		return error;
+	}
+
+	/** The local name of the root element, once the text is read. */
+	@Override
+	public String getName() {
+		read();
+		return root == null ? super.getName() : root.getLocalName();
 	}
 
 	public String getNameSpace() {
