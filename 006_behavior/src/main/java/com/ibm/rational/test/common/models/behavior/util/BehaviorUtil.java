@@ -363,6 +363,11 @@ public class BehaviorUtil {
 		return other != null && compare(version, other) < 0;
 	}
 
+	/** @return whether the version is the same as the other one (two missing versions are the same) */
+	public static boolean isCurrentVersion(CBVersion version, CBVersion other) {
+		return version == null ? other == null : other != null && compare(version, other) == 0;
+	}
+
 	/** @return whether the version is newer than the other one */
 	public static boolean isNewerVersion(CBVersion version, CBVersion other) {
 		return version != null && (other == null || compare(version, other) > 0);
