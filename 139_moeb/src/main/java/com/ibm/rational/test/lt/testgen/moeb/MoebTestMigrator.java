@@ -201,9 +201,10 @@ public class MoebTestMigrator implements CBAssetMigrationProvider {
 				// a Boolean is left alone. The text MSG.OK_LABEL becomes true, and any other text
 				// becomes false.
 				if(String.class.getName().equals(p.getJavaClassName())) {
+					Object answer = p.getVal();
 					p.setJavaClassName(Boolean.class.getName());
 					p.setParamType("Bool");
-					p.setVal(MSG.OK_LABEL.equals(p.getVal()) ? Boolean.TRUE : Boolean.FALSE);
+					p.setVal(MSG.OK_LABEL.equals(answer) ? Boolean.TRUE : Boolean.FALSE);
 				}
 			} else if ("alerttext".equals(identifier)) {
 				found_alerttext = true;
@@ -240,9 +241,10 @@ public class MoebTestMigrator implements CBAssetMigrationProvider {
 			String identifier = p.getIdentifier();
 			if ("jsbutton".equals(identifier)) {
 				if(String.class.getName().equals(p.getJavaClassName())) {
+					Object answer = p.getVal();
 					p.setJavaClassName(Boolean.class.getName());
 					p.setParamType("Bool");
-					p.setVal(MSG.OK_LABEL.equals(p.getVal()) ? Boolean.TRUE : Boolean.FALSE);
+					p.setVal(MSG.OK_LABEL.equals(answer) ? Boolean.TRUE : Boolean.FALSE);
 				}
 			} else if ("alerttext".equals(identifier)) {
 				found_alerttext = true;
