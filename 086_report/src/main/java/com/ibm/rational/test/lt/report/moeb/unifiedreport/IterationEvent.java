@@ -1,0 +1,47 @@
+package com.ibm.rational.test.lt.report.moeb.unifiedreport;
+
+import java.util.List;
+
+/**
+ * One iteration of a test in the unified report: its steps, their step summary and state
+ * counts, and the iteration's times.
+ */
+public class IterationEvent extends SimpleEvent {
+
+	private String testUId;
+	private List<SimpleEvent> event;
+	private StepSummary summary = new StepSummary();
+	private TestStateCount testState;
+
+	public String getTestUId() {
+		return testUId;
+	}
+
+	public void setTestUId(String testUId) {
+		this.testUId = testUId;
+	}
+
+	public List<SimpleEvent> getEvent() {
+		return event;
+	}
+
+	public void setEvent(List<SimpleEvent> event) {
+		this.event = event;
+	}
+
+	public StepSummary getSummary() {
+		return summary;
+	}
+
+	public void setSummary(StepSummary summary) {
+		this.summary = summary;
+	}
+
+	public TestStateCount getTestState() {
+		return testState;
+	}
+
+	public void setTestState(TestStateCount testState) {
+		this.testState = testState;
+	}
+}

@@ -1,0 +1,63 @@
+package com.ibm.rational.test.lt.report.moeb.unifiedreport;
+
+/**
+ * One step of a test's iteration in the unified report: its verdict status, its state and its
+ * times.
+ */
+public class SimpleEvent {
+
+	private String eventUid;
+	private String status;
+	private String eventState;
+	private long startTimestamp;
+	private long endTimestamp;
+	private long executionTime;
+
+	public String getEventUid() {
+		return eventUid;
+	}
+
+	public void setEventUid(String eventUid) {
+		this.eventUid = eventUid;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getEventState() {
+		return eventState;
+	}
+
+	public void setEventState(String eventState) {
+		this.eventState = eventState;
+	}
+
+	public long getStartTimestamp() {
+		return startTimestamp;
+	}
+
+	public void setStartTimestamp(long startTimestamp) {
+		this.startTimestamp = startTimestamp;
+	}
+
+	public long getEndTimestamp() {
+		return endTimestamp;
+	}
+
+	public void setEndTimestamp(long endTimestamp) {
+		this.endTimestamp = endTimestamp;
+	}
+
+	public long getExecutionTime() {
+		return executionTime;
+	}
+
+	public void setExecutionTime(long executionTime) {
+		this.executionTime = executionTime;
+	}
+}

@@ -1,0 +1,92 @@
+package com.ibm.rational.test.lt.report.moeb.unifiedreport;
+
+import java.util.List;
+
+/**
+ * A test of the unified report: a single test with its iterations, or a compound test with its
+ * child tests; its verdict, its step and test summaries and its times.
+ */
+public class TestChildren {
+
+	private String type;
+	private String status;
+	private List<TestChildren> children;
+	private List<IterationEvent> iterationEvent;
+	private StepSummary summary;
+	private TestSummary testSummary = new TestSummary();
+	private long startTimestamp;
+	private long endTimestamp;
+	private long executionTime;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public List<TestChildren> getChildren() {
+		return children;
+	}
+
+	public void setChildren(List<TestChildren> children) {
+		this.children = children;
+	}
+
+	public List<IterationEvent> getIterationEvent() {
+		return iterationEvent;
+	}
+
+	public void setIterationEvent(List<IterationEvent> iterationEvent) {
+		this.iterationEvent = iterationEvent;
+	}
+
+	public StepSummary getSummary() {
+		return summary;
+	}
+
+	public void setSummary(StepSummary summary) {
+		this.summary = summary;
+	}
+
+	public TestSummary getTestSummary() {
+		return testSummary;
+	}
+
+	public void setTestSummary(TestSummary testSummary) {
+		this.testSummary = testSummary;
+	}
+
+	public long getStartTimestamp() {
+		return startTimestamp;
+	}
+
+	public void setStartTimestamp(long startTimestamp) {
+		this.startTimestamp = startTimestamp;
+	}
+
+	public long getEndTimestamp() {
+		return endTimestamp;
+	}
+
+	public void setEndTimestamp(long endTimestamp) {
+		this.endTimestamp = endTimestamp;
+	}
+
+	public long getExecutionTime() {
+		return executionTime;
+	}
+
+	public void setExecutionTime(long executionTime) {
+		this.executionTime = executionTime;
+	}
+}
