@@ -5,10 +5,15 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.xml;
  * {@link com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement}, which keeps the prolog and
  * DTD that preceded it in the document it was read from.
  */
-public interface XmlElement extends com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement, TreeElement {
+public interface XmlElement extends com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement, IXMLElement {
 
 	String getPrologAndDtd();
 
 	void setPrologAndDtd(String value);
+
+	/** Whether the element is left out of the message when it has no content. */
+	boolean is_Skip_If_Empty();
+
+	void set_Skip_If_Empty(boolean value);
 
 }
