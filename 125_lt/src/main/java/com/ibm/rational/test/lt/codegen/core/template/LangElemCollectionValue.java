@@ -3,21 +3,22 @@ package com.ibm.rational.test.lt.codegen.core.template;
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
 import com.ibm.rational.test.lt.codegen.core.lang.TranslationException;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
 
 /**
- * The named template of each language element of a list, resolved, each followed by the separator
+ * The named template of each language element of a collection (none when null), resolved, each followed by the separator
  * (a new line when none is given). Elements without that template add nothing.
  */
 public class LangElemCollectionValue implements IParameterValue {
 
-	private final List elements;
+	private final Collection elements;
 	private final String templateName;
 	private final String separator;
 
-	public LangElemCollectionValue(List elements, String templateName, String separator) {
-		this.elements = elements;
+	public LangElemCollectionValue(Collection elements, String templateName, String separator) {
+		this.elements = elements == null ? Collections.emptyList() : elements;
 		this.templateName = templateName;
 		this.separator = separator == null ? "\n" : separator; //$NON-NLS-1$
 	}

@@ -1,0 +1,182 @@
+package com.ibm.rational.test.lt.codegen.socket.lang;
+
+import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
+import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
+import com.ibm.rational.test.lt.codegen.core.lang.TranslationException;
+import com.ibm.rational.test.lt.codegen.core.model.IModelElement;
+import com.ibm.rational.test.lt.codegen.core.template.ITemplate;
+import com.ibm.rational.test.lt.codegen.core.template.LangElemCollectionValue;
+import com.ibm.rational.test.lt.codegen.lttest.lang.LTTestTranslator;
+import com.ibm.rational.test.lt.core.socket.model.SckAbstractVP;
+import com.ibm.rational.test.lt.core.socket.model.SckClose;
+import com.ibm.rational.test.lt.core.socket.model.SckConnect;
+import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
+import com.ibm.rational.test.lt.core.socket.model.SckDataHost;
+import com.ibm.rational.test.lt.core.socket.model.SckEncodingProvider;
+import com.ibm.rational.test.lt.core.socket.model.SckReceive;
+import com.ibm.rational.test.lt.core.socket.model.SckSecureUpgrade;
+import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.core.socket.model.util.ModelPresentationUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * Translates the socket model's elements (connect, send, receive with its content verification
+ * points, close) into language elements with filled-in templates on the socket execution's actions;
+ * every action finds its connection by name in the script's connection map. Other elements go to
+ * the load test translator.
+ */
+public class SckTranslator extends LTTestTranslator {
+
+	/** The variable of the connection map of each connection, which its connect declares. */
+	private final Map<SckConnect, String> connectionMaps = new HashMap<SckConnect, String>();
+
+	public Collection getTranslationFor(IModelElement modelElement) throws TranslationException {
+		Object content = modelElement.getContentAsObject();
+		try {
+			if (content instanceof SckConnect)
+				return translateConnect((SckConnect) content);
+			if (content instanceof SckSend)
+				return translateSend(null, (SckSend) content);
+			if (content instanceof SckReceive)
+				return translateReceive(null, (SckReceive) content);
+			if (content instanceof SckClose)
+				return translateClose((SckClose) content);
+		} catch (ConfigurationException ce) {
+			throw new TranslationException(ce);
+		}
+		return super.getTranslationFor(modelElement);
+	}
+
+	/** The encoding of the element, or of its connection when it does not override it. */
+	protected String getEncoding(SckEncodingProvider element) {
+		return element.getEncoding();
+	}
+
+	private String connectionMapOf(SckConnect connection) {
+		String map = connectionMaps.get(connection);
+		if (map == null) {
+			map = getUniqueName("connections"); //$NON-NLS-1$
+			connectionMaps.put(connection, map);
+		}
+		return map;
+	}
+
+	private ITemplate createTemplate(ILanguageElement parentElement, ILanguageElement elem, SckConnect connection, String name, String id) {
+		if (parentElement != null) {
+			parentElement.addChild(elem);
+			elem.setParent(parentElement);
+		}
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("connection", processLiteralStringAddQuote(ModelPresentationUtils.getConnectionEndpoint(connection))); //$NON-NLS-1$
+		template.setParameterValue("connectionMap", connectionMapOf(connection)); //$NON-NLS-1$
+		template.setParameterValue("name", ModelPresentationUtils.createJavaStringFromString(name)); //$NON-NLS-1$
+		template.setParameterValue("id", id); //$NON-NLS-1$
+		return template;
+	}
+
+	protected Collection translateConnect(SckConnect connection) throws ConfigurationException, TranslationException {
+		ILanguageElement elem = config.getLanguageElement(SckConnect.class.getName());
+		ITemplate template = createTemplate(null, elem, connection, connection.getName(), connection.getId());
+		template.setParameterValue("hostName", processLiteralStringAddQuote(connection.getHostName())); //$NON-NLS-1$
+		template.setParameterValue("port", String.valueOf(connection.getPort())); //$NON-NLS-1$
+		String symbolicName = connection.getSymbolicName();
+		template.setParameterValue("symbolicName", symbolicName == null ? "null" : processLiteralStringAddQuote(symbolicName)); //$NON-NLS-1$ //$NON-NLS-2$
+		translateErrorHandling(connection.getCBErrors(), elem, template);
+		List translation = new ArrayList();
+		translation.add(elem);
+		return translation;
+	}
+
+	protected List translateSend(ILanguageElement parentElement, SckSend send) throws ConfigurationException, TranslationException {
+		ILanguageElement elem = config.getLanguageElement(SckSend.class.getName());
+		ITemplate template = createTemplate(parentElement, elem, send.getConnection(), send.getName(), send.getId());
+		template.setParameterValue("data", dataOf(send)); //$NON-NLS-1$
+		translateErrorHandling(send.getCBErrors(), elem, template);
+		List translation = new ArrayList();
+		translation.add(elem);
+		return translation;
+	}
+
+	protected List translateReceive(ILanguageElement parentElement, SckReceive receive) throws ConfigurationException, TranslationException {
+		ILanguageElement elem = config.getLanguageElement(SckReceive.class.getName());
+		ITemplate template = createTemplate(parentElement, elem, receive.getConnection(), receive.getName(), receive.getId());
+		template.setParameterValue("timeout", String.valueOf(receive.getTimeout())); //$NON-NLS-1$
+		String instanceName = getUniqueName("receive"); //$NON-NLS-1$
+		template.setParameterValue("instanceName", instanceName); //$NON-NLS-1$
+		elem.setInstanceName(instanceName);
+		List vps = new ArrayList();
+		for (SckAbstractVP vp : receive.getVerificationPoints()) {
+			if (vp.isEnabled() && vp instanceof SckContentVP)
+				vps.add(translateContentVP(elem, (SckContentVP) vp));
+		}
+		template.setParameterValue("child_vp_create_list", new LangElemCollectionValue(vps, "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
+		translateErrorHandling(receive.getCBErrors(), elem, template);
+		List translation = new ArrayList();
+		translation.add(elem);
+		return translation;
+	}
+
+	private ILanguageElement translateContentVP(ILanguageElement receiveElement, SckContentVP vp) throws ConfigurationException {
+		ILanguageElement elem = config.getLanguageElement(SckContentVP.class.getName());
+		receiveElement.addChild(elem);
+		elem.setParent(receiveElement);
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
+		template.setParameterValue("operator", vp.getOperator().getName()); //$NON-NLS-1$
+		template.setParameterValue("data", dataOf(vp)); //$NON-NLS-1$
+		return elem;
+	}
+
+	protected Collection translateClose(SckClose close) throws ConfigurationException, TranslationException {
+		ILanguageElement elem = config.getLanguageElement(SckClose.class.getName());
+		ITemplate template = createTemplate(null, elem, close.getConnection(), close.getName(), close.getId());
+		translateErrorHandling(close.getCBErrors(), elem, template);
+		List translation = new ArrayList();
+		translation.add(elem);
+		return translation;
+	}
+
+	/** A secure upgrade has no action in the socket execution: its language element, when a set registers one. */
+	protected List translateSecureUpgrade(ILanguageElement parentElement, SckSecureUpgrade upgrade) throws ConfigurationException, TranslationException {
+		ILanguageElement elem = config.getLanguageElement(SckSecureUpgrade.class.getName());
+		createTemplate(parentElement, elem, upgrade.getConnection(), upgrade.getName(), upgrade.getId());
+		List translation = new ArrayList();
+		translation.add(elem);
+		return translation;
+	}
+
+	/** The data of the element as the body of a Java string literal, one character a byte. */
+	private static String dataOf(SckDataHost dataHost) {
+		return ModelPresentationUtils.createJavaStringFromBytes(dataHost.getData().getBytes());
+	}
+
+	/** The sync point's code, as the load test translator writes it. */
+	protected List translateSyncPoint(CBSyncPoint syncPoint) throws TranslationException {
+		return new ArrayList(super.getTranslationFor((Object) syncPoint));
+	}
+
+	/** The error handling of the element; the socket actions take the kernel's defaults, so none is written. */
+	protected void translateErrorHandling(EList errors, ILanguageElement elem, ITemplate template) {
+		// the kernel's defaults
+	}
+
+	/** The substitutions of the element; the socket actions substitute none of their own. */
+	protected void translateSckSubstituters(ILanguageElement parentElement, EList substituters, ITemplate parentTemplate) {
+		parentTemplate.setParameterValue("child_substitutors_create_list", //$NON-NLS-1$
+				new LangElemCollectionValue(new ArrayList(), "createTemplate", null)); //$NON-NLS-1$
+	}
+
+	/** The data source of a substituter, named on its language element. */
+	protected void translateSubstituterDataSource(ILanguageElement substLangElem, ILanguageElement parentContainer, Substituter substituter) {
+		substLangElem.setPropertyValue("dataSource", substituter.getDataSource() == null ? null : substituter.getDataSource().getId()); //$NON-NLS-1$
+	}
+}
