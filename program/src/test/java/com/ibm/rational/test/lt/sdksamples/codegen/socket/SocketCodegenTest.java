@@ -51,7 +51,7 @@ import org.junit.jupiter.api.io.TempDir;
  * connection's address, in a Java class that compiles and that the kernel runs against a server.
  */
 @Tag("eclipse")
-class SocketCodegenTest {
+public class SocketCodegenTest {
 
 	@Test
 	void aSocketTestIsGeneratedIntoJavaThatTheKernelRunsAgainstAServer(@TempDir Path dir) throws Exception {
@@ -131,7 +131,7 @@ class SocketCodegenTest {
 	}
 
 	/** The test log of the generated test run by the kernel's runner in a VM of its own. */
-	private static String play(Path dir, Path classes) throws Exception {
+	public static String play(Path dir, Path classes) throws Exception {
 		Path run = Files.createDirectories(dir.resolve("run"));
 		File deploy = run.resolve("deploy").toFile();
 		deploy.mkdirs();
