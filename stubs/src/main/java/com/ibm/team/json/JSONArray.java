@@ -4,10 +4,11 @@ package com.ibm.team.json;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 
 @SuppressWarnings("rawtypes")
-public class JSONArray extends ArrayList {
+public class JSONArray extends ArrayList implements IJSONSerializable {
 	private static final long serialVersionUID = 1L;
 
 	/** The JSON array that the reader holds. */
@@ -16,6 +17,11 @@ public class JSONArray extends ArrayList {
 		if (!(parsed instanceof JSONArray))
 			throw new IOException("not a JSON array"); //$NON-NLS-1$
 		return (JSONArray) parsed;
+	}
+
+	public void serialize(Writer writer) throws IOException {
+		writer.write(toString());
+		writer.flush();
 	}
 
 	@Override

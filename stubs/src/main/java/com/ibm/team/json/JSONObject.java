@@ -16,7 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
-public class JSONObject extends HashMap<String, Object> {
+public class JSONObject extends HashMap<String, Object> implements IJSONSerializable {
 	private static final long serialVersionUID = 1L;
 
 	public static JSONObject parse(Reader reader) throws IOException {

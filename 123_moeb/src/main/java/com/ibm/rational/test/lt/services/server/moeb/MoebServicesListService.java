@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
+
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -55,9 +57,14 @@ public class MoebServicesListService extends HttpServlet {
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
-		
-		// Every GET is answered with 404.
-		resp.sendError(HttpServletResponse.SC_NOT_FOUND,null);
+		// The aliases of this plug-in's services, as a JSON array.
+		loadAliases();
+		try {
+			resp.setContentType("application/json;charset=UTF-8"); //$NON-NLS-1$
+			resp.getWriter().write(JSONUtils.toJson(aliases.toArray(new String[aliases.size()])));
+		} catch (JSONUtils.JSONException e) {
+			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+		}
 	}
 
 }

@@ -48,6 +48,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -315,6 +316,27 @@ public class ApplicationManager {
 		return false;
 	}	
 	
+	/** Adds an application to the application service and tells the listeners. */
+	public static void addApplication(Application app) {
+		ApplicationServiceUtils.addApplication(app);
+		fireApplicationAdded(app, false);
+	}
+
+	/**
+	 * Removes the application of the uid, its built packages and, when asked, its workspace
+	 * resource.
+	 * @return false when no application has the uid
+	 */
+	public static boolean removeApplication(String uid, boolean remove_app_resource_too, IProgressMonitor mon) {
+		Application app = getApplication(uid, true);
+		if (app == null)
+			return false;
+		BuildChainManager.removeApplicationDirectory(uid, mon);
+		boolean removed = removeApplications(new Application[] { app }, remove_app_resource_too);
+		_theLastApplication = null;
+		return removed;
+	}
+
 	/**
 	 * If no applications are given, the call will behave as a NOP (and return false).
 	 * Even if some aspects of the deletion does fail, the method will return true as an action has been done..

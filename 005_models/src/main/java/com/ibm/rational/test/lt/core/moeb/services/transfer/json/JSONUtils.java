@@ -16,6 +16,10 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 
 /**
  * Writes the transfer objects as JSON and reads them back, by their public fields. Each transfer
@@ -79,7 +83,10 @@ public final class JSONUtils {
 						if (raw.isAssignableFrom(named))
 							c = named;
 					}
-					return (T) gson.getDelegateAdapter(self, TypeToken.get(c)).fromJsonTree(tree);
+					T o = (T) gson.getDelegateAdapter(self, TypeToken.get(c)).fromJsonTree(tree);
+					if (o != null && tree.isJsonObject())
+						readTypeVariables(o, tree.getAsJsonObject());
+					return o;
 				}
 			};
 		}
@@ -95,6 +102,30 @@ public final class JSONUtils {
 			return Class.forName(name, true, loader != null ? loader : JSONUtils.class.getClassLoader());
 		} catch (ClassNotFoundException e) {
 			throw new JsonParseException(e);
+		}
+	}
+
+	/**
+	 * A field of a type variable, or an array of one (a page's elements), holds the class that its
+	 * JSON names, as {@link #fromJson(String, ClassLoader)} reads a text.
+	 */
+	private static void readTypeVariables(Object o, JsonObject tree) {
+		for (Field f : o.getClass().getFields()) {
+			Type t = f.getGenericType();
+			if (!(t instanceof TypeVariable || t instanceof GenericArrayType
+					&& ((GenericArrayType) t).getGenericComponentType() instanceof TypeVariable))
+				continue;
+			JsonElement member = tree.get(f.getName());
+			JsonElement first = member;
+			if (member != null && member.isJsonArray())
+				first = member.getAsJsonArray().size() > 0 ? member.getAsJsonArray().get(0) : null;
+			if (first == null || !first.isJsonObject() || !first.getAsJsonObject().has(CLASS_MEMBER))
+				continue;
+			try {
+				f.set(o, fromJson(member.toString(), classNamed(first.getAsJsonObject())));
+			} catch (JSONException | IllegalAccessException e) {
+				throw new JsonParseException(e);
+			}
 		}
 	}
 
