@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -264,7 +265,9 @@ public abstract class MoebBaseService extends HttpServlet {
 		FileUpload upload = new FileUpload();
 		upload.file = new File(folder, new File(part.getSubmittedFileName()).getName());
 		upload.mimeType = part.getContentType();
-		part.write(upload.file.getAbsolutePath());
+		try (InputStream in = part.getInputStream()) {
+			Files.copy(in, upload.file.toPath());
+		}
 		return upload;
 	}
 

@@ -1,0 +1,172 @@
+package com.ibm.rational.test.lt.services.server.moeb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.applications.ApplicationAbstract;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.buildchain.ApplicationUploadResult;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.buildchain.BuildProgress;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.AbstractPageResponse;
+import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
+import com.ibm.rational.test.lt.core.moeb.services.applications.IApplicationService;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.services.client.moeb.MoebServiceConnection;
+import com.ibm.rational.test.lt.services.client.moeb.applications.ApplicationsClient;
+import com.ibm.rational.test.lt.services.client.moeb.buildchain.BuildChainClient;
+import com.ibm.rational.test.lt.services.client.moeb.help.HelpClient;
+import com.ibm.rational.test.lt.webui.buildchain.WebUIBuildChain;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The mobile and web UI services on the headless server (target/eclipse/server, its own Equinox
+ * process on a free port), asked by the services' client; the applications are kept by the back
+ * end's stand-in on this host.
+ */
+class MoebServicesHttpTest {
+	private static Path tmp;
+	private static Process server;
+	private static MoeskBackend backend;
+	private static String url;
+	private static MoebServiceConnection connection;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Path eclipse = Paths.get(System.getProperty("basedir", "."), "target", "eclipse").toAbsolutePath();
+		assertTrue(Files.isDirectory(eclipse.resolve("server")), "no server configuration in " + eclipse);
+		tmp = Files.createTempDirectory("moebsvc");
+		Path configuration = Files.createDirectories(tmp.resolve("configuration"));
+		Files.copy(eclipse.resolve("server/config.ini"), configuration.resolve("config.ini"));
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		backend = new MoeskBackend(0);
+		Path osgi;
+		try (DirectoryStream<Path> jars = Files.newDirectoryStream(eclipse.resolve("plugins"), "org.eclipse.osgi-[0-9]*.jar")) {
+			osgi = jars.iterator().next();
+		}
+		server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dosgi.install.area=" + eclipse, "-Dosgi.noShutdown=true", "-DrptServerPort=" + port,
+				"-DmoeskBackendPort=" + backend.getPort(), "-Djava.io.tmpdir=" + Files.createDirectories(tmp.resolve("tmp")),
+				"-jar", osgi.toString(), "-configuration", configuration.toString(), "-data", tmp.resolve("workspace").toString())
+				.redirectErrorStream(true).redirectOutput(tmp.resolve("out.log").toFile()).start();
+		url = "http://127.0.0.1:" + port + "/";
+		for (long end = System.currentTimeMillis() + 120_000; status("mobile/landingpage/index.html") != 200; Thread.sleep(250))
+			assertTrue(server.isAlive() && System.currentTimeMillis() < end, () -> "the server did not start: " + log());
+		connection = new MoebServiceConnection(url);
+		connection.login(null, null);
+	}
+
+	private static int status(String path) {
+		try {
+			return ((HttpURLConnection) new URL(url + path).openConnection()).getResponseCode();
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	private static String log() {
+		try {
+			return Files.readString(tmp.resolve("out.log"));
+		} catch (IOException e) {
+			return e.toString();
+		}
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (server != null) {
+			server.destroy();
+			if (!server.waitFor(20, TimeUnit.SECONDS))
+				server.destroyForcibly().waitFor();
+		}
+		if (backend != null)
+			backend.stop();
+		try (Stream<Path> files = Files.walk(tmp)) {
+			files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+		}
+	}
+
+	private static String get(String path) throws IOException {
+		try (var in = new URL(url + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	void theServicesAreListedAndTheLandingPageAnswers() throws Exception {
+		assertTrue(connection.isLoggedIn());
+		String services = get("moeb/services");
+		assertTrue(services.contains("/moeb/service/com.ibm.rational.test.lt.core.moeb.services.applications.IApplicationService"), services);
+		assertTrue(services.contains("/moeb/service/com.ibm.rational.test.lt.core.moeb.services.buildchain.IBuildChainService"), services);
+		assertTrue(get("mobile/landingpage/index.html").contains("id=\"main\""));
+		assertEquals(404, status("mobile/landingpage/other.html"));
+		assertEquals(url + "mobile/landingpage/index.html#ios_main",
+				new HelpClient(connection).getTopicAddress("Main page", "iOS"));
+	}
+
+	@Test
+	void anUploadedApplicationIsBuiltAndListedBack() throws Exception {
+		File wui = tmp.resolve("shop.wui").toFile();
+		WebUIBuildChain.WebUIData data = new WebUIBuildChain.WebUIData("https://", "shop.example", "store");
+		data.name = "The shop";
+		assertTrue(WebUIBuildChain.saveDataFile(wui, data));
+		FileUpload upload = new FileUpload();
+		upload.file = wui;
+		upload.mimeType = "application/octet-stream";
+		BuildChainClient buildChain = new BuildChainClient(connection);
+		ApplicationUploadResult result = buildChain.uploadFile(upload, "Our shop");
+		assertNull(result.errorMessage, result.errorMessage);
+		String uid = result.applicationAbstract.uid;
+		BuildProgress progress = buildChain.getBuildProgress(uid, 0);
+		for (long end = System.currentTimeMillis() + 20_000; progress.status == ApplicationAbstract.Status.Processing; Thread.sleep(200)) {
+			assertTrue(System.currentTimeMillis() < end, "the build did not end");
+			progress = buildChain.getBuildProgress(uid, progress.progress);
+		}
+		assertEquals(ApplicationAbstract.Status.Available, progress.status, progress.message);
+
+		ApplicationsClient applications = new ApplicationsClient(connection);
+		IApplicationService.GetApplicationListArgs query = new IApplicationService.GetApplicationListArgs();
+		query.query = "ALL";
+		AbstractPageResponse<ApplicationAbstract> list = applications.getApplicationList(query);
+		assertEquals(1, list.total_filtered);
+		assertEquals(uid, list.page[0].uid);
+		assertEquals("Our shop", applications.getApplicationDetails(uid).description);
+
+		StatusMessage deleted = applications.deleteApplication(uid);
+		assertEquals(StatusLevel.Ok, deleted.level);
+		assertEquals(0, applications.getApplicationList(query).total_filtered);
+	}
+
+	@Test
+	void anUnknownApplicationIsRefused() throws Exception {
+		ApplicationsClient applications = new ApplicationsClient(connection);
+		MoebServiceConnection.MoebServerException e = assertThrows(MoebServiceConnection.MoebServerException.class,
+				() -> applications.getApplicationAbstract("no-such-application"));
+		assertEquals(MoebServiceConnection.ExceptionReason.BAD_ANSWER_ADDRESS_NOT_FOUND, e.getReason());
+		StatusMessage deleted = applications.deleteApplication("no-such-application");
+		assertEquals(StatusLevel.Ok, deleted.level);
+		assertTrue(deleted.localized_string.startsWith("APS1001I"), deleted.localized_string);
+	}
+}
