@@ -37,9 +37,10 @@ import javax.servlet.http.Part;
  * the request's <code>action</code> parameter calls the service's method of that
  * {@link UrlEncodedAction action}, its arguments read from the request parameters (or the parts of a
  * multipart request) that {@link RequestParameter} names, or, for an argument of another class, from
- * the parameters named as its public fields. The result is answered as JSON (inside an HTML text
- * area for a multipart upload, which a page's frame reads), a {@link FileDownload} as the file. A
- * method that sent an error with {@link #sendError(int, String)} answers nothing more.
+ * the parameters named as its public fields, or from the request's JSON body. The result is
+ * answered as JSON (inside an HTML text area for a multipart upload, which a page's frame reads), a
+ * {@link FileDownload} as the file. A method that sent an error with {@link #sendError(int, String)}
+ * answers nothing more.
  */
 public abstract class MoebBaseService extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -55,6 +56,12 @@ public abstract class MoebBaseService extends HttpServlet {
 	}
 
 	private final ThreadLocal<ServiceDatas> serviceDatas = new ThreadLocal<ServiceDatas>();
+	private final ILogger log = new LazyLogger(getClass().getSimpleName());
+
+	/** The log of this service's errors. */
+	protected ILogger getLog() {
+		return log;
+	}
 
 	protected ServiceDatas getServiceDatas() {
 		return serviceDatas.get();
@@ -185,10 +192,26 @@ public abstract class MoebBaseService extends HttpServlet {
 			String name = parameterName(m, i);
 			if (name != null)
 				args[i] = value(types[i], name, datas, uploadDirectory);
+			else if (isJson(datas.request))
+				args[i] = fromJson(types[i], datas.request);
 			else
 				args[i] = fromFields(types[i], datas, uploadDirectory);
 		}
 		return args;
+	}
+
+	private static boolean isJson(HttpServletRequest request) {
+		String type = request.getContentType();
+		return type != null && type.toLowerCase(Locale.ENGLISH).contains("json"); //$NON-NLS-1$
+	}
+
+	/** An argument posted as the request's JSON body. */
+	private static Object fromJson(Class<?> type, HttpServletRequest request) throws IOException, ServletException {
+		try (InputStream in = request.getInputStream()) {
+			return JSONUtils.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
+		} catch (JSONUtils.JSONException e) {
+			throw new ServletException("no " + type.getSimpleName() + " in the request's body", e); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 	}
 
 	/** An argument made of the request's parameters named as its class's public fields. */
