@@ -198,6 +198,15 @@ class MoebServicesHttpTest {
 	}
 
 	@Test
+	void theTestScriptsServiceListsNoScriptAndRefusesAnUnknownOne() throws Exception {
+		String service = "moeb/service/com.ibm.rational.test.lt.core.moeb.services.testscripts.ITestScriptService/";
+		assertTrue(get(service + "?action=list&query=ALL").contains("\"total_filtered\":0"));
+		assertEquals(500, status(service + "?action=details&uid=no-such-script"));
+		assertEquals(500, status(service + "?action=list&query=SOME"));
+		assertEquals(400, status(service + "?action=unknown"));
+	}
+
+	@Test
 	void anUnknownApplicationIsRefused() throws Exception {
 		ApplicationsClient applications = new ApplicationsClient(connection);
 		MoebServiceConnection.MoebServerException e = assertThrows(MoebServiceConnection.MoebServerException.class,
