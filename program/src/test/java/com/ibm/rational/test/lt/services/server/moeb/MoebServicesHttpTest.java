@@ -18,6 +18,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.OsType;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.RegisterResponse;
 import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
 import com.ibm.rational.test.lt.core.moeb.services.applications.IApplicationService;
+import com.ibm.rational.test.lt.core.moeb.services.buildchain.ApplicationFileKind;
 import com.ibm.rational.test.lt.core.moeb.services.devices.IDeviceService;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.services.client.moeb.MoebServiceConnection;
@@ -153,6 +154,7 @@ class MoebServicesHttpTest {
 			progress = buildChain.getBuildProgress(uid, progress.progress);
 		}
 		assertEquals(ApplicationAbstract.Status.Available, progress.status, progress.message);
+		assertNull(buildChain.getApplicationFile(uid, ApplicationFileKind.TestPackage)); // a web application has none
 
 		ApplicationsClient applications = new ApplicationsClient(connection);
 		IApplicationService.GetApplicationListArgs query = new IApplicationService.GetApplicationListArgs();
