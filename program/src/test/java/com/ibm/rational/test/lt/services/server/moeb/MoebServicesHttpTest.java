@@ -8,25 +8,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.applications.ApplicationAbstract;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.buildchain.ApplicationUploadResult;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.buildchain.BuildProgress;
-import com.ibm.rational.test.lt.core.moeb.model.transfer.devices.DeviceAbstract;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.devices.DeviceDetails;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.recording.RecordingLogUploadResult;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.AbstractPageResponse;
-import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.OsType;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.RegisterResponse;
 import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
 import com.ibm.rational.test.lt.core.moeb.services.applications.IApplicationService;
 import com.ibm.rational.test.lt.core.moeb.services.buildchain.ApplicationFileKind;
 import com.ibm.rational.test.lt.core.moeb.services.devices.IDeviceService;
+import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.moesk.device.MoebDevice;
 import com.ibm.rational.test.lt.services.client.moeb.MoebServiceConnection;
 import com.ibm.rational.test.lt.services.client.moeb.applications.ApplicationsClient;
 import com.ibm.rational.test.lt.services.client.moeb.buildchain.BuildChainClient;
 import com.ibm.rational.test.lt.services.client.moeb.devices.DevicesClient;
 import com.ibm.rational.test.lt.services.client.moeb.help.HelpClient;
-import com.ibm.rational.test.lt.services.client.moeb.recordinglogs.RecordingLogsClient;
 import com.ibm.rational.test.lt.webui.buildchain.WebUIBuildChain;
 
 import java.io.File;
@@ -171,14 +170,10 @@ class MoebServicesHttpTest {
 
 	@Test
 	void aDeviceRegistersAndUploadsItsRecording() throws Exception {
-		DeviceDetails device = new DeviceDetails();
-		device.uid = "device-1";
-		device.description = "Phone";
-		device.type = OsType.Android;
-		device.state = DeviceAbstract.State.Ready;
-		DevicesClient devices = new DevicesClient(connection);
-		RegisterResponse registered = devices.registerDevice(device);
+		MoebDevice device = new MoebDevice(url, "device-1", "Phone");
+		RegisterResponse registered = JSONUtils.fromJson(device.register(), RegisterResponse.class);
 		assertEquals(false, registered.isWebUiOnly);
+		DevicesClient devices = new DevicesClient(connection);
 		IDeviceService.GetDeviceListArgs all = new IDeviceService.GetDeviceListArgs();
 		all.query = "ALL";
 		AbstractPageResponse<DeviceDetails> list = devices.getDeviceList(all);
@@ -187,16 +182,14 @@ class MoebServicesHttpTest {
 		assertEquals(MoebServiceConnection.ExceptionReason.BAD_ANSWER,
 				assertThrows(MoebServiceConnection.MoebServerException.class, () -> devices.getDeviceList(all)).getReason());
 
-		FileUpload recording = new FileUpload();
-		recording.file = tmp.resolve("recording.zip").toFile();
-		Files.writeString(recording.file.toPath(), "actions");
-		recording.mimeType = "application/zip";
-		RecordingLogUploadResult uploaded = new RecordingLogsClient(connection).uploadLog(recording, "app-1", "device-1", "rec-1");
+		File recording = tmp.resolve("recording.zip").toFile();
+		Files.writeString(recording.toPath(), "actions");
+		RecordingLogUploadResult uploaded = (RecordingLogUploadResult) JSONUtils.fromJson(device.uploadRecording(recording, "app-1", "rec-1"));
 		assertNull(uploaded.errorMessage, uploaded.errorMessage);
 		assertEquals("rec-1", uploaded.recording.recording_uid);
 		assertEquals("Phone", uploaded.recording.device_details.description);
 		assertEquals("recording.zip", uploaded.recording.file_names[0]);
-		assertEquals(StatusLevel.Error, devices.deleteDevice("device-1").level);
+		assertEquals(StatusLevel.Error, devices.deleteDevice("device-1").level); // it is connected
 	}
 
 	@Test
