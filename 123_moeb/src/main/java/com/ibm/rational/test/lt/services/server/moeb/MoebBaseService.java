@@ -113,8 +113,9 @@ public abstract class MoebBaseService extends HttpServlet {
 		serviceDatas.set(datas);
 		try {
 			String contentType = req.getContentType();
+			File directory = null;
 			if (contentType != null && contentType.toLowerCase(Locale.ENGLISH).startsWith("multipart/")) { //$NON-NLS-1$
-				File directory = getUploadDirectory(action);
+				directory = getUploadDirectory(action);
 				directory.mkdirs();
 				req.setAttribute("org.eclipse.jetty.multipartConfig", new MultipartConfigElement(directory.getAbsolutePath())); //$NON-NLS-1$
 				datas.parts = new HashMap<String, List<Part>>();
@@ -125,7 +126,7 @@ public abstract class MoebBaseService extends HttpServlet {
 					named.add(part);
 				}
 			}
-			Object result = method.invoke(this, arguments(method, datas, datas.parts == null ? null : getUploadDirectory(action)));
+			Object result = method.invoke(this, arguments(method, datas, directory));
 			if (!datas.errorSent)
 				answer(method, result, datas);
 		} catch (InvocationTargetException e) {
