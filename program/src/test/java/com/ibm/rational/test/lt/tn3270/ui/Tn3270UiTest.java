@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.tn3270.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,6 +41,9 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.test.lt.core.socket.model.util.ModelCreationUtils;
+import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
@@ -48,11 +52,15 @@ import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Connect;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
 import com.ibm.rational.test.lt.tn3270.core.model.util.ModelTn3270CreationUtils;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270UserAction;
+import com.ibm.rational.test.lt.tn3270.runtime.TN3270DataStreamTest;
+import com.ibm.rational.test.lt.tn3270.ui.layout.Tn3270LayoutConnect;
+import com.ibm.rational.test.lt.tn3270.ui.layout.Tn3270LayoutScreen;
 import com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270EditorPrefs;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.test.lt.ui.socket.dataview.ISocketDetailsPane;
 
-/** The TN3270 UI in the workbench: a TN3270 test made with its protocol's feature, its preference page, its pane of the protocol data view, and the report's test log search. */
+/** The TN3270 UI in the workbench: a TN3270 test made with its protocol's feature and opened in the test editor, its preference page, its pane of the protocol data view, and the report's test log search. */
 @Tag("eclipse")
 class Tn3270UiTest {
 
@@ -152,6 +160,42 @@ class Tn3270UiTest {
 		LTTest loaded = LttestFactory.eINSTANCE.loadLTTest("/tn3270Ui/logon.testsuite");
 		assertEquals(List.of("localhost"), ((List<?>) loaded.getElements()).stream().filter(Tn3270Connect.class::isInstance)
 				.map(e -> ((Tn3270Connect) e).getHostName()).toList());
+	}
+
+	@Test
+	void aTn3270TestOpensInTheEditorWithItsConnectionAndTheScreenOnTheTerminal() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tn3270Ui");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = ModelTn3270CreationUtils.createTn3270Test("/tn3270Ui/editor.testsuite");
+		Tn3270Connect connect = ModelTn3270CreationUtils.createDefaultTn3270Connection();
+		connect.setHostName("mainframe");
+		connect.setPort(3270);
+		connect.setRows(24);
+		connect.setColumns(80);
+		connect.setOverrideEncoding(true);
+		connect.setEncoding("IBM037");
+		Tn3270Screen screen = ModelTn3270CreationUtils.createDefaultTn3270Screen();
+		screen.setConnection(connect);
+		screen.setDisplayable(true);
+		LTAnnotation data = ModelCreationUtils.createDefaultLTAnnotation();
+		data.setBytes(TN3270DataStreamTest.logonScreen());
+		screen.getDatas().add(data);
+		test.getElements().add(connect);
+		test.getElements().add(screen);
+		test.save();
+		IFile file = project.getFile("editor.testsuite");
+		file.refreshLocal(0, null);
+		SocketUiTest.inEditor(file, editor -> {
+			ExtLayoutProvider connection = SocketUiTest.select(editor, Tn3270Connect.class);
+			assertInstanceOf(Tn3270LayoutConnect.class, connection);
+			assertTrue(SocketUiTest.all(connection.getDetails(), StyledText.class).stream().anyMatch(t -> t.getText().equals("mainframe")));
+			ExtLayoutProvider terminal = SocketUiTest.select(editor, Tn3270Screen.class);
+			assertInstanceOf(Tn3270LayoutScreen.class, terminal);
+			assertTrue(SocketUiTest.all(terminal.getDetails(), StyledText.class).stream().anyMatch(t -> t.getText().contains("LOGON SCREEN")),
+					SocketUiTest.all(terminal.getDetails(), StyledText.class).stream().map(StyledText::getText).toList().toString());
+		});
 	}
 
 	@Test

@@ -35,6 +35,10 @@ public class DefaultTestElementPropertyExtension {
 	public void onCancelPressed() {
 	}
 
+	/** The page is closed: the extension lets go of what it holds. */
+	public void dispose() {
+	}
+
 	/** The user cancels the page; @return whether the page may close */
 	public boolean onCancelPressedWithReturn() {
 		onCancelPressed();

@@ -22,6 +22,8 @@ import org.eclipse.swt.custom.LineStyleListener;
 import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -81,19 +83,21 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 		}
 	};
 
-	private final LineStyleListener m_styler = new LineStyleListener() {
-		public void lineGetStyle(LineStyleEvent event) {
-			event.styles = getLineStyles(event.lineOffset, event.lineOffset + event.lineText.length());
-		}
-	};
+	private final LineStyleListener m_styler = event -> lineGetStyle(event);
 
-	private final PaintListener m_painter = new PaintListener() {
-		public void paintControl(PaintEvent e) {
-			for (T r : new ArrayList<T>(m_markers))
-				if (r instanceof HierarchicalStyleRange)
-					((HierarchicalStyleRange) r).doDraw(e, getStyledText());
-		}
-	};
+	private final PaintListener m_painter = e -> paintControl(e);
+
+	/** Styles a line of the text: the marked ranges over it. */
+	public void lineGetStyle(LineStyleEvent event) {
+		event.styles = getLineStyles(event.lineOffset, event.lineOffset + event.lineText.length());
+	}
+
+	/** Paints over the text the marked ranges that draw themselves. */
+	public void paintControl(PaintEvent e) {
+		for (T r : new ArrayList<T>(m_markers))
+			if (r instanceof HierarchicalStyleRange)
+				((HierarchicalStyleRange) r).doDraw(e, getStyledText());
+	}
 
 	private final MouseTrackAdapter m_tooltips = new MouseTrackAdapter() {
 		@Override
@@ -157,8 +161,13 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 
 		@Override
 		public void run() {
-			if (canPerform(m_action, null))
-				getStyledText().getStyledText().invokeAction(m_action);
+			Object pasted = null;
+			if (m_action == ST.PASTE) {
+				Clipboard clipboard = new Clipboard(getStyledText().getDisplay());
+				pasted = clipboard.getContents(TextTransfer.getInstance());
+				clipboard.dispose();
+			}
+			doPerform(m_action, pasted);
 		}
 
 		void update() {
@@ -530,6 +539,17 @@ public abstract class FilteredTextAttributeField<T extends StyleRange> extends T
 	/** @return whether the text control may run the action (ST.CUT, ST.PASTE ...) */
 	protected boolean canPerform(int action, Object something) {
 		return !isFilterActive();
+	}
+
+	/** Runs the action of the text control (ST.CUT ...), args the text that a paste gives; @return whether it ran */
+	protected boolean doPerform(int action, Object args) {
+		if (!canPerform(action, args))
+			return false;
+		if (action == ST.PASTE && args instanceof String)
+			getStyledText().insert((String) args);
+		else
+			getStyledText().getStyledText().invokeAction(action);
+		return true;
 	}
 
 	/** Makes the actions' states follow the selection and the current range. */

@@ -124,6 +124,8 @@ public class TestElementPropertyPage extends WizardPage {
 
 	@Override
 	public void dispose() {
+		if (m_extension != null)
+			m_extension.dispose();
 		if (m_factory != null)
 			m_factory.dispose();
 		super.dispose();

@@ -75,6 +75,11 @@ public abstract class AbstractAttributeField implements IAttributeFieldHandler, 
 		return m_layoutProvider.getTestEditor();
 	}
 
+	/** The editor of the field's layout provider (as a text field's). */
+	public TestEditor getEditor() {
+		return getTestEditor();
+	}
+
 	public LoadTestWidgetFactory getFactory() {
 		return m_layoutProvider.getFactory();
 	}

@@ -30,6 +30,8 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 	/** The custom end condition that the test gives, or null. */
 	protected final ISckCustomReceivePolicy receivePolicy;
 	private ISckReceiveCheck lateCheck;
+	/** The size that ends a receive without a custom policy (its exact size policy); 0: what is there. */
+	private int expectedSize;
 
 	protected SckAbstractReceiveAction(IContainer parent, String name, String id, IDataArea connectionMap, String connectionName, ISckCustomReceivePolicy receivePolicy) {
 		super(parent, name, id, connectionMap, connectionName);
@@ -44,6 +46,10 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 	/** How long the receive waits, in milliseconds. */
 	public void setTimeout(long timeout) {
 		this.timeout = timeout;
+	}
+
+	public void setExpectedSize(int expectedSize) {
+		this.expectedSize = expectedSize;
 	}
 
 	public void addVerificationPoint(SckAbstractBuiltinVP verificationPoint) {
@@ -81,6 +87,16 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 			try {
 				if (receivePolicy != null) {
 					receiveWithPolicy();
+				} else if (expectedSize > 0) {
+					// the bytes beyond the expected size stay for the next receive
+					connection.readAllAvailableBytes();
+					int beyond = connection.getCurrentlyReceivedBytesCount() - expectedSize;
+					if (beyond >= 0) {
+						connection.rewind(beyond);
+						receiveSuccess();
+					} else {
+						connection.continueReceive();
+					}
 				} else {
 					connection.readAllAvailableBytes();
 					receiveSuccess();

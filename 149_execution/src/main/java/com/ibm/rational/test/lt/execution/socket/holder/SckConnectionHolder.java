@@ -109,12 +109,12 @@ public class SckConnectionHolder implements ISckConnectionHolder {
 		lastConnectOrSendTimeStamp = lastActionTimeStamp = System.currentTimeMillis();
 	}
 
-	/** Starts a receive that waits for its first byte for the timeout (milliseconds). */
+	/** Starts a receive that waits for its first byte for the timeout (milliseconds; 0: no limit, as a connect's). */
 	public synchronized void initiateReceive(ISckReceiveAction action, long timeout) {
 		current.reset();
 		continued = false;
 		initiatedTimeout = continuedTimeout = false;
-		deadline = System.currentTimeMillis() + timeout;
+		deadline = timeout == 0 ? Long.MAX_VALUE : System.currentTimeMillis() + timeout;
 	}
 
 	/** Goes on receiving: the end condition did not hold yet; the wait lasts for the timeout. */

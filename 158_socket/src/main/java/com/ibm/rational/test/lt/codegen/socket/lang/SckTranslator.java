@@ -16,6 +16,7 @@ import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
 import com.ibm.rational.test.lt.core.socket.model.SckDataHost;
 import com.ibm.rational.test.lt.core.socket.model.SckEncodingProvider;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
+import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSecureUpgrade;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelPresentationUtils;
@@ -100,6 +101,7 @@ public class SckTranslator extends LTTestTranslator {
 		ILanguageElement elem = config.getLanguageElement(SckSend.class.getName());
 		ITemplate template = createTemplate(parentElement, elem, send.getConnection(), send.getName(), send.getId());
 		template.setParameterValue("data", dataOf(send)); //$NON-NLS-1$
+		template.setParameterValue("customSend", send.isUseCustom() ? "new " + send.getCustomClassName() + "()" : "null"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		translateErrorHandling(send.getCBErrors(), elem, template);
 		List translation = new ArrayList();
 		translation.add(elem);
@@ -110,6 +112,9 @@ public class SckTranslator extends LTTestTranslator {
 		ILanguageElement elem = config.getLanguageElement(SckReceive.class.getName());
 		ITemplate template = createTemplate(parentElement, elem, receive.getConnection(), receive.getName(), receive.getId());
 		template.setParameterValue("timeout", String.valueOf(receive.getTimeout())); //$NON-NLS-1$
+		// how the receive ends: its custom policy, or the size that it expects (0: what is there)
+		template.setParameterValue("receivePolicy", receive.getPolicy() == SckReceivePolicy.CUSTOM ? "new " + receive.getCustomClassName() + "()" : "null"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		template.setParameterValue("expectedSize", String.valueOf(receive.getPolicy() == SckReceivePolicy.EXACT_SIZE ? receive.getExpectedSize() : 0)); //$NON-NLS-1$
 		String instanceName = getUniqueName("receive"); //$NON-NLS-1$
 		template.setParameterValue("instanceName", instanceName); //$NON-NLS-1$
 		elem.setInstanceName(instanceName);

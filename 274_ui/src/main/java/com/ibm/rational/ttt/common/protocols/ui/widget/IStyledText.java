@@ -84,6 +84,11 @@ public interface IStyledText {
 
 	void setFont(Font font);
 
+	Font getFont();
+
+	/** Copies the selected text to the clipboard. */
+	void copy();
+
 	int getCaretOffset();
 
 	Caret getCaret();

@@ -132,6 +132,11 @@ public class SocketCodegenTest {
 
 	/** The test log of the generated test run by the kernel's runner in a VM of its own. */
 	public static String play(Path dir, Path classes) throws Exception {
+		return play(dir, classes, "test.Echo");
+	}
+
+	/** The test log of that generated test class run by the kernel's runner in a VM of its own. */
+	public static String play(Path dir, Path classes, String testClass) throws Exception {
 		Path run = Files.createDirectories(dir.resolve("run"));
 		File deploy = run.resolve("deploy").toFile();
 		deploy.mkdirs();
@@ -144,7 +149,7 @@ public class SocketCodegenTest {
 				"-DrptTestLogFile=" + run.resolve("testlog.xml"), "-DrptExitWaitTime=2000", RPTHyadesRunner.class.getName())
 				.redirectErrorStream(true).redirectOutput(run.resolve("runner.out").toFile()).start();
 		try (OutputStream commands = runner.getOutputStream()) {
-			commands.write(("RUNTEST,test.Echo,1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
+			commands.write(("RUNTEST," + testClass + ",1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
 					+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
 		}
 		assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");

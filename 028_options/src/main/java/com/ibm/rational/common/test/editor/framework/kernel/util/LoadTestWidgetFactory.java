@@ -1,6 +1,8 @@
 package com.ibm.rational.common.test.editor.framework.kernel.util;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.accessibility.AccessibleAdapter;
+import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
@@ -227,6 +229,18 @@ public class LoadTestWidgetFactory extends FormToolkit {
 	public StyledText createStyledText(Composite parent, int style) {
 		StyledText t = new com.ibm.rational.common.test.editor.framework.extensions.TextAttributeField.FieldStyledText(parent, style);
 		adapt(t);
+		return t;
+	}
+
+	/** A styled text that assistive technologies read under that name. */
+	public StyledText createStyledText(Composite parent, int style, final String name) {
+		StyledText t = createStyledText(parent, style);
+		t.getAccessible().addAccessibleListener(new AccessibleAdapter() {
+			@Override
+			public void getName(AccessibleEvent e) {
+				e.result = name;
+			}
+		});
 		return t;
 	}
 

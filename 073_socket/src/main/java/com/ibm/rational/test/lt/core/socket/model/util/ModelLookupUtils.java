@@ -398,8 +398,11 @@ public final class ModelLookupUtils {
 		return found;
 	}
 
-	/** The encoding in force: the provider's own when it overrides, else the one it inherits. */
+	/** The encoding in force: the provider's own when it overrides, else the one it inherits; null without a provider. */
 	public static String getEncoding(SckEncodingProvider encodingProvider) {
+		if (encodingProvider == null) {
+			return null;
+		}
 		SckEncodingProvider provider = encodingProvider;
 		while (!provider.isOverrideEncoding() && provider.getInheritedEncodingProvider() != null) {
 			provider = provider.getInheritedEncodingProvider();

@@ -32,7 +32,8 @@ import org.osgi.framework.Bundle;
  * A configuration read from the extension registry: the extension sets (extension point
  * com.ibm.rational.test.lt.codegen.core.codegenExtension) of the preferences' model reader type
  * and structure definition type give the reader, the translator, the language elements and the
- * templates (files of the set's templates folder in its plug-in).
+ * templates (files of the set's templates folder in its plug-in). Where several sets have a type
+ * (a protocol's set that extends another's), the one that names these preferences is taken.
  */
 public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 
@@ -48,18 +49,21 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 
 	public EclipseCodegenConfiguration(IConfigurationExtensionPreferences preferences) throws ConfigurationException {
 		this.preferences = preferences;
-		readerSet = findSet(preferences.getModelReaderType());
-		structureSet = findSet(preferences.getStructureDefinitionType());
+		readerSet = findSet(preferences.getModelReaderType(), preferences);
+		structureSet = findSet(preferences.getStructureDefinitionType(), preferences);
 		supportedTypes = new HashSet<String>(Arrays.asList(preferences.getSupportedModelElementTypes()));
 		for (IConfigurationElement e : structureSet.getChildren("languageElement")) //$NON-NLS-1$
 			languageElements.put(e.getAttribute("type"), e); //$NON-NLS-1$
 	}
 
-	private static IConfigurationElement findSet(String type) throws ConfigurationException {
+	private static IConfigurationElement findSet(String type, IConfigurationExtensionPreferences preferences) throws ConfigurationException {
+		IConfigurationElement found = null;
 		for (IConfigurationElement set : CodegenPlugin.getExtensionSets())
-			if (type.equals(set.getAttribute("type"))) //$NON-NLS-1$
-				return set;
-		throw new ConfigurationException("No code generation extension set " + type); //$NON-NLS-1$
+			if (type.equals(set.getAttribute("type")) && (found == null || preferences.getClass().getName().equals(set.getAttribute("preferences")))) //$NON-NLS-1$ //$NON-NLS-2$
+				found = set;
+		if (found == null)
+			throw new ConfigurationException("No code generation extension set " + type); //$NON-NLS-1$
+		return found;
 	}
 
 	public IConfigurationExtensionPreferences getPreferences() {
