@@ -610,7 +610,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 
 	boolean m_wholeText1DcOnly = false;
 	
-	protected HashMap<String, Action> m_actions;
+	protected HashMap<String, Action> m_actions = new HashMap<String, Action>();
 
 	LtToggleFileSubstitutionAction m_actionToggleFileSubstitution;
 
@@ -1089,7 +1089,6 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	}
 
 	protected void createActions() {
-		m_actions = new HashMap<String, Action>();
 		super.createActions();
 		
 		Action  action = new ShowDSViewAction();
