@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.codegen.lttest.lang.LTTestScriptDefinition;
 import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
 import com.ibm.rational.test.lt.core.socket.model.SckContentVPOperator;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
+import com.ibm.rational.test.lt.core.socket.model.SckSizeVP;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
@@ -24,6 +25,7 @@ import com.ibm.rational.test.lt.testgen.core.TestGenerator;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.ui.socket.action.SckActionContentVP;
+import com.ibm.rational.test.lt.ui.socket.action.SckActionSizeVP;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,9 +53,10 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A socket test from a recording: a client's exchange with a server on this machine, recorded
  * through the SOCKS proxy recorder of a recording session, made into a socket test by the socket
- * test generator; the user adds a content verification point to its receive (the editor's action);
- * the test is generated into Java that the kernel runs against the same server: it passes while
- * the server echoes, and its verification fails when the server answers otherwise.
+ * test generator; the user adds a content verification point to its receive (the editor's action),
+ * and one of the received size; the test is generated into Java that the kernel runs against the
+ * same server: it passes while the server echoes, and its verification points fail when the server
+ * answers otherwise.
  */
 @Tag("eclipse")
 class SocksRecordedSocketTestRunTest {
@@ -121,6 +124,8 @@ class SocksRecordedSocketTestRunTest {
 		receive.getVerificationPoints().add(vp);
 		vp.setOperator(SckContentVPOperator.CONTAINS);
 		vp.getData().setBytes("HELLO socket".getBytes(StandardCharsets.US_ASCII));
+		// and a size verification point, of the recorded size
+		receive.getVerificationPoints().add((SckSizeVP) new SckActionSizeVP().createNew(receive));
 		test.save();
 
 		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
@@ -136,10 +141,10 @@ class SocksRecordedSocketTestRunTest {
 
 		String log = SocketCodegenTest.play(dir.resolve("echo"), classes);
 		String testLog = Files.readString(dir.resolve("echo/run/testlog.xml"));
-		assertTrue(testLog.matches("(?s).*text=\"Content CONTAINS [^\"]*passed\".*"), code + log + testLog);
+		assertTrue(testLog.matches("(?s).*text=\"Content CONTAINS [^\"]*passed\".*") && testLog.contains("Size EQUAL 14: passed"), code + log + testLog);
 		log = SocketCodegenTest.play(dir.resolve("other"), classes);
 		testLog = Files.readString(dir.resolve("other/run/testlog.xml"));
-		assertTrue(testLog.matches("(?s).*Content CONTAINS [^\"]*failed, received [^\"]*BYE.*"), code + log + testLog);
+		assertTrue(testLog.matches("(?s).*Content CONTAINS [^\"]*failed, received [^\"]*BYE.*") && testLog.contains("Size EQUAL 14: failed, received 5"), code + log + testLog);
 		serving.join(10000);
 		server.close();
 	}

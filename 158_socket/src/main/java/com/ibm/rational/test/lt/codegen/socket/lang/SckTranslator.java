@@ -18,6 +18,7 @@ import com.ibm.rational.test.lt.core.socket.model.SckEncodingProvider;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckSecureUpgrade;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.core.socket.model.SckSizeVP;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelPresentationUtils;
 
 import java.util.ArrayList;
@@ -29,8 +30,8 @@ import java.util.Map;
 import org.eclipse.emf.common.util.EList;
 
 /**
- * Translates the socket model's elements (connect, send, receive with its content verification
- * points, close) into language elements with filled-in templates on the socket execution's actions;
+ * Translates the socket model's elements (connect, send, receive with its content and size
+ * verification points, close) into language elements with filled-in templates on the socket execution's actions;
  * every action finds its connection by name in the script's connection map. Other elements go to
  * the load test translator.
  */
@@ -117,6 +118,8 @@ public class SckTranslator extends LTTestTranslator {
 		for (SckAbstractVP vp : receive.getVerificationPoints()) {
 			if (vp.isEnabled() && vp instanceof SckContentVP)
 				vps.add(translateContentVP(elem, (SckContentVP) vp));
+			else if (vp.isEnabled() && vp instanceof SckSizeVP)
+				vps.add(translateSizeVP(elem, (SckSizeVP) vp));
 		}
 		template.setParameterValue("child_vp_create_list", new LangElemCollectionValue(vps, "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
 		translateErrorHandling(receive.getCBErrors(), elem, template);
@@ -133,6 +136,17 @@ public class SckTranslator extends LTTestTranslator {
 		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
 		template.setParameterValue("operator", vp.getOperator().getName()); //$NON-NLS-1$
 		template.setParameterValue("data", dataOf(vp)); //$NON-NLS-1$
+		return elem;
+	}
+
+	private ILanguageElement translateSizeVP(ILanguageElement receiveElement, SckSizeVP vp) throws ConfigurationException {
+		ILanguageElement elem = config.getLanguageElement(SckSizeVP.class.getName());
+		receiveElement.addChild(elem);
+		elem.setParent(receiveElement);
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
+		template.setParameterValue("operator", vp.getOperator().getName()); //$NON-NLS-1$
+		template.setParameterValue("expectedSize", String.valueOf(vp.getExpectedSize())); //$NON-NLS-1$
 		return elem;
 	}
 

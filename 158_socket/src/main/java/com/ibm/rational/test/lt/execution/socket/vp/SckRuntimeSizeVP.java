@@ -1,10 +1,15 @@
 package com.ibm.rational.test.lt.execution.socket.vp;
 
+import com.ibm.rational.test.lt.execution.socket.action.SckAbstractAction;
+import com.ibm.rational.test.lt.execution.socket.custom.ISckReceiveAction;
+import com.ibm.rational.test.lt.kernel.services.ITestExecutionServices;
+
 /**
  * A size verification point at run time: compares a received size with the expected size through
- * the verification point's operator, and gives the verdict.
+ * the verification point's operator, and gives the verdict; a receive runs it on the size of what
+ * it got.
  */
-public class SckRuntimeSizeVP {
+public class SckRuntimeSizeVP extends SckAbstractBuiltinVP {
 
 	/** The verdict of a size that the operator accepts. */
 	public static final int PASS = 1;
@@ -18,6 +23,7 @@ public class SckRuntimeSizeVP {
 
 	private final SckRuntimeSizeVPOperator operator;
 	private final int expectedSize;
+	private String text;
 
 	public SckRuntimeSizeVP(SckRuntimeSizeVPOperator operator, int expectedSize) {
 		this.operator = operator;
@@ -36,5 +42,18 @@ public class SckRuntimeSizeVP {
 		default: ok = size == expectedSize;
 		}
 		return ok ? PASS : FAIL;
+	}
+
+	@Override
+	public int test(ITestExecutionServices tes, ISckReceiveAction receiveAction) {
+		int size = ((SckAbstractAction) receiveAction).getConnection().getFinallyReceivedBytesCount();
+		int verdict = doTest(size);
+		text = "Size " + operator + " " + expectedSize + ": " + (verdict == PASS ? "passed" : "failed, received " + size); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		return verdict;
+	}
+
+	@Override
+	public String getText() {
+		return text;
 	}
 }
