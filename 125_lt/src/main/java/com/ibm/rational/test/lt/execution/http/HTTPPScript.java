@@ -19,8 +19,9 @@ public class HTTPPScript extends KScript {
 		this.timeoutScheme = timeoutScheme;
 	}
 
+	/** The response timeout; none (0) is the longest that the kernel's channels and a request wait. */
 	public long getTimeoutDuration() {
-		return timeoutDuration;
+		return timeoutDuration > 0 ? timeoutDuration : Integer.MAX_VALUE;
 	}
 
 	public boolean isRetryOnTimeout() {

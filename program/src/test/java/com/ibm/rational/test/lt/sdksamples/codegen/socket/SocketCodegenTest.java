@@ -105,22 +105,12 @@ public class SocketCodegenTest {
 		test.getElements().add(close);
 		test.save();
 
-		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
-		assertInstanceOf(SocketExtensionPreferences.class, prefs);
-		SocketScriptDefinition script = new SocketScriptDefinition();
-		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), project.getFolder("src")) });
-		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
-		assertEquals("/SocketCodegenSamples/src/test/Echo.java", java.getFullPath().toString());
-		String code = Files.readString(java.getLocation().toFile().toPath());
+		Path classes = dir.resolve("classes");
+		String code = generateAndCompile(test, project, classes);
 		assertTrue(code.contains("InetSocketAddress socket2 = new InetSocketAddress(\"127.0.0.1\", " + echo.getLocalPort() + ");"), code);
 		// the payload in the literal: the quotes escaped, the new line asciified
 		assertTrue(code.contains("new SocketSend(this, \"Send\", \"" + send.getId() + "\", \"say \\\"hello\\\"`0D``0A`\", socket2)"), code);
 		assertTrue(code.contains("new SocketRecv(this, ") && code.contains("new SocketClose(this, "), code);
-
-		Path classes = Files.createDirectories(dir.resolve("classes"));
-		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp",
-				System.getProperty("java.class.path"), java.getLocation().toOSString());
-		assertEquals(0, rc, code);
 		test.unload();
 
 		// the kernel runs the test: the server gets the payload, the bytes that the asciified text stands for
@@ -128,6 +118,26 @@ public class SocketCodegenTest {
 		server.join(30000);
 		echo.close();
 		assertEquals("say \"hello\"\r\n", received.toString(StandardCharsets.US_ASCII), log);
+	}
+
+	/**
+	 * Generates the sample socket test (saved as Echo.testsuite) into Java in the project's src folder,
+	 * as the code generation core finds it for the sample feature, and compiles it into classes.
+	 * @return the generated code
+	 */
+	public static String generateAndCompile(LTTest test, IProject project, Path classes) throws Exception {
+		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
+		assertInstanceOf(SocketExtensionPreferences.class, prefs);
+		SocketScriptDefinition script = new SocketScriptDefinition();
+		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), project.getFolder("src")) });
+		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
+		assertEquals(project.getFullPath() + "/src/test/Echo.java", java.getFullPath().toString());
+		String code = Files.readString(java.getLocation().toFile().toPath());
+		Files.createDirectories(classes);
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp",
+				System.getProperty("java.class.path"), java.getLocation().toOSString());
+		assertEquals(0, rc, code);
+		return code;
 	}
 
 	/** The test log of the generated test run by the kernel's runner in a VM of its own. */

@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.sdksamples.codegen.socket.SocketCodegenTest;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketClose;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketConnect;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketRecv;
@@ -25,12 +26,14 @@ import com.ibm.rational.test.lt.testgen.core2.IC2TestgenListener;
 import com.ibm.rational.test.lt.testgen.core2.internal.TestgenCore2Service;
 import com.ibm.rational.test.lt.trace.internal.MsgRepository;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -40,11 +43,13 @@ import org.eclipse.hyades.execution.recorder.Recorder;
 import org.eclipse.hyades.execution.recorder.RecorderFactory;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The sample socket recorder as the program joins it: a client's exchange with an echo server on
  * this machine, through the recorder's SOCKS proxy (its agent SocketProxyRecorder in its own
- * process), recorded into a trace that the sample's protocol handler turns into a test.
+ * process), recorded into a trace that the sample's protocol handler turns into a test, which the
+ * code generation sample makes into Java that the kernel runs against the same server.
  */
 @Tag("eclipse")
 class SocketProxyRecorderTest {
@@ -74,12 +79,28 @@ class SocketProxyRecorderTest {
 
 	/** A server on this machine that sends back what its one client sends, until the client's end. */
 	private static ServerSocket echoServer() throws Exception {
+		return echoServer(1, new ByteArrayOutputStream());
+	}
+
+	/**
+	 * A server on this machine that sends back what each of its clients, one after the other, sends
+	 * until its end; it keeps what it receives.
+	 */
+	private static ServerSocket echoServer(int clients, ByteArrayOutputStream received) throws Exception {
 		ServerSocket echo = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
-			try (Socket s = echo.accept()) {
-				s.getInputStream().transferTo(s.getOutputStream());
-			} catch (Exception e) {
-				// the test fails on what the client reads
+			for (int client = 0; client < clients; client++) {
+				try (Socket s = echo.accept()) {
+					byte[] buffer = new byte[1024];
+					for (int n; (n = s.getInputStream().read(buffer)) != -1;) {
+						synchronized (received) {
+							received.write(buffer, 0, n);
+						}
+						s.getOutputStream().write(buffer, 0, n);
+					}
+				} catch (Exception e) {
+					// the test fails on what the client reads
+				}
 			}
 		}).start();
 		return echo;
@@ -113,9 +134,11 @@ class SocketProxyRecorderTest {
 	}
 
 	@Test
-	void recordsAnExchangeWithAnEchoServerIntoATraceThatGeneratesASocketTest() throws Exception {
+	void recordsAnExchangeWithAnEchoServerIntoATraceThatGeneratesASocketTestThatTheKernelRuns(@TempDir Path dir) throws Exception {
 		IProject project = project();
-		ServerSocket echo = echoServer();
+		// the recorded client, then the generated test
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		ServerSocket echo = echoServer(2, received);
 		int unanswered = freePort();
 		SocketRecorderPlugin.storePreference(SocketRecorderPlugin.PROXY_PORT, Integer.toString(freePort()));
 		Recorder recorder = RecorderFactory.getInstance().getRecorderWithID(RECORDER);
@@ -133,20 +156,28 @@ class SocketProxyRecorderTest {
 		} finally {
 			recorder.stopRecording();
 			SocketRecorderPlugin.getDefault().getPreferenceStore().setToDefault(SocketRecorderPlugin.PROXY_PORT);
-			echo.close();
 		}
 		assertTrue(project.getFile("echo.recmodel").exists());
 
 		MsgRepository trace = new MsgRepository("/SocketSamples/echo.recmodel");
 		try {
 			trace.load(project.getFile("echo.recmodel"));
-			assertEquals(IC2TestgenListener.STATUS_SUCCESS, new TestgenCore2Service().generateTest(trace, "/SocketSamples/echo.testsuite"));
+			assertEquals(IC2TestgenListener.STATUS_SUCCESS, new TestgenCore2Service().generateTest(trace, "/SocketSamples/Echo.testsuite"));
 		} finally {
 			trace.unregister();
 		}
-		LTTest test = LttestFactory.eINSTANCE.loadLTTest("/SocketSamples/echo.testsuite");
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest("/SocketSamples/Echo.testsuite");
 		assertExchange(test, echo.getLocalPort());
+
+		// the test, generated into Java, run by the kernel against the server: it sends what the client sent
+		Path classes = dir.resolve("classes");
+		String code = SocketCodegenTest.generateAndCompile(test, project, classes);
 		test.unload();
+		String log = SocketCodegenTest.play(dir, classes);
+		for (int i = 0; i < 100 && received.size() < 28; i++)
+			Thread.sleep(50);
+		echo.close();
+		assertEquals("hello socket\r\nhello socket\r\n", received.toString(StandardCharsets.US_ASCII), code + log);
 	}
 
 	@Test
