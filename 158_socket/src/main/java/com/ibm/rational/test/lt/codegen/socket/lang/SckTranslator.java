@@ -31,9 +31,9 @@ import org.eclipse.emf.common.util.EList;
 
 /**
  * Translates the socket model's elements (connect, send, receive with its content and size
- * verification points, close) into language elements with filled-in templates on the socket execution's actions;
- * every action finds its connection by name in the script's connection map. Other elements go to
- * the load test translator.
+ * verification points, close) into language elements with filled-in templates on the socket
+ * execution's actions; every action finds its connection by name in the script's connection map.
+ * Other elements go to the load test translator.
  */
 public class SckTranslator extends LTTestTranslator {
 
