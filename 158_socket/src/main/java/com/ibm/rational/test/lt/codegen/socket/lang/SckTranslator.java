@@ -16,8 +16,10 @@ import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
 import com.ibm.rational.test.lt.core.socket.model.SckDataHost;
 import com.ibm.rational.test.lt.core.socket.model.SckEncodingProvider;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
+import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSecureUpgrade;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.core.socket.model.SckSizeVP;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelPresentationUtils;
 
 import java.util.ArrayList;
@@ -29,10 +31,10 @@ import java.util.Map;
 import org.eclipse.emf.common.util.EList;
 
 /**
- * Translates the socket model's elements (connect, send, receive with its content verification
- * points, close) into language elements with filled-in templates on the socket execution's actions;
- * every action finds its connection by name in the script's connection map. Other elements go to
- * the load test translator.
+ * Translates the socket model's elements (connect, send, receive with its content and size
+ * verification points, close) into language elements with filled-in templates on the socket
+ * execution's actions; every action finds its connection by name in the script's connection map.
+ * Other elements go to the load test translator.
  */
 public class SckTranslator extends LTTestTranslator {
 
@@ -100,6 +102,7 @@ public class SckTranslator extends LTTestTranslator {
 		ILanguageElement elem = config.getLanguageElement(SckSend.class.getName());
 		ITemplate template = createTemplate(parentElement, elem, send.getConnection(), send.getName(), send.getId());
 		template.setParameterValue("data", dataOf(send)); //$NON-NLS-1$
+		template.setParameterValue("customSend", send.isUseCustom() ? "new " + send.getCustomClassName() + "()" : "null"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		translateErrorHandling(send.getCBErrors(), elem, template);
 		List translation = new ArrayList();
 		translation.add(elem);
@@ -110,6 +113,9 @@ public class SckTranslator extends LTTestTranslator {
 		ILanguageElement elem = config.getLanguageElement(SckReceive.class.getName());
 		ITemplate template = createTemplate(parentElement, elem, receive.getConnection(), receive.getName(), receive.getId());
 		template.setParameterValue("timeout", String.valueOf(receive.getTimeout())); //$NON-NLS-1$
+		// how the receive ends: its custom policy, or the size that it expects (0: what is there)
+		template.setParameterValue("receivePolicy", receive.getPolicy() == SckReceivePolicy.CUSTOM ? "new " + receive.getCustomClassName() + "()" : "null"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		template.setParameterValue("expectedSize", String.valueOf(receive.getPolicy() == SckReceivePolicy.EXACT_SIZE ? receive.getExpectedSize() : 0)); //$NON-NLS-1$
 		String instanceName = getUniqueName("receive"); //$NON-NLS-1$
 		template.setParameterValue("instanceName", instanceName); //$NON-NLS-1$
 		elem.setInstanceName(instanceName);
@@ -117,6 +123,8 @@ public class SckTranslator extends LTTestTranslator {
 		for (SckAbstractVP vp : receive.getVerificationPoints()) {
 			if (vp.isEnabled() && vp instanceof SckContentVP)
 				vps.add(translateContentVP(elem, (SckContentVP) vp));
+			else if (vp.isEnabled() && vp instanceof SckSizeVP)
+				vps.add(translateSizeVP(elem, (SckSizeVP) vp));
 		}
 		template.setParameterValue("child_vp_create_list", new LangElemCollectionValue(vps, "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
 		translateErrorHandling(receive.getCBErrors(), elem, template);
@@ -133,6 +141,17 @@ public class SckTranslator extends LTTestTranslator {
 		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
 		template.setParameterValue("operator", vp.getOperator().getName()); //$NON-NLS-1$
 		template.setParameterValue("data", dataOf(vp)); //$NON-NLS-1$
+		return elem;
+	}
+
+	private ILanguageElement translateSizeVP(ILanguageElement receiveElement, SckSizeVP vp) throws ConfigurationException {
+		ILanguageElement elem = config.getLanguageElement(SckSizeVP.class.getName());
+		receiveElement.addChild(elem);
+		elem.setParent(receiveElement);
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
+		template.setParameterValue("operator", vp.getOperator().getName()); //$NON-NLS-1$
+		template.setParameterValue("expectedSize", String.valueOf(vp.getExpectedSize())); //$NON-NLS-1$
 		return elem;
 	}
 

@@ -105,22 +105,12 @@ public class SocketCodegenTest {
 		test.getElements().add(close);
 		test.save();
 
-		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
-		assertInstanceOf(SocketExtensionPreferences.class, prefs);
-		SocketScriptDefinition script = new SocketScriptDefinition();
-		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), project.getFolder("src")) });
-		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
-		assertEquals("/SocketCodegenSamples/src/test/Echo.java", java.getFullPath().toString());
-		String code = Files.readString(java.getLocation().toFile().toPath());
+		Path classes = dir.resolve("classes");
+		String code = generateAndCompile(test, project, classes);
 		assertTrue(code.contains("InetSocketAddress socket2 = new InetSocketAddress(\"127.0.0.1\", " + echo.getLocalPort() + ");"), code);
 		// the payload in the literal: the quotes escaped, the new line asciified
 		assertTrue(code.contains("new SocketSend(this, \"Send\", \"" + send.getId() + "\", \"say \\\"hello\\\"`0D``0A`\", socket2)"), code);
 		assertTrue(code.contains("new SocketRecv(this, ") && code.contains("new SocketClose(this, "), code);
-
-		Path classes = Files.createDirectories(dir.resolve("classes"));
-		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp",
-				System.getProperty("java.class.path"), java.getLocation().toOSString());
-		assertEquals(0, rc, code);
 		test.unload();
 
 		// the kernel runs the test: the server gets the payload, the bytes that the asciified text stands for
@@ -130,8 +120,33 @@ public class SocketCodegenTest {
 		assertEquals("say \"hello\"\r\n", received.toString(StandardCharsets.US_ASCII), log);
 	}
 
+	/**
+	 * Generates the sample socket test (saved as Echo.testsuite) into Java in the project's src folder,
+	 * as the code generation core finds it for the sample feature, and compiles it into classes.
+	 * @return the generated code
+	 */
+	public static String generateAndCompile(LTTest test, IProject project, Path classes) throws Exception {
+		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
+		assertInstanceOf(SocketExtensionPreferences.class, prefs);
+		SocketScriptDefinition script = new SocketScriptDefinition();
+		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), project.getFolder("src")) });
+		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
+		assertEquals(project.getFullPath() + "/src/test/Echo.java", java.getFullPath().toString());
+		String code = Files.readString(java.getLocation().toFile().toPath());
+		Files.createDirectories(classes);
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp",
+				System.getProperty("java.class.path"), java.getLocation().toOSString());
+		assertEquals(0, rc, code);
+		return code;
+	}
+
 	/** The test log of the generated test run by the kernel's runner in a VM of its own. */
 	public static String play(Path dir, Path classes) throws Exception {
+		return play(dir, classes, "test.Echo");
+	}
+
+	/** The test log of that generated test class run by the kernel's runner in a VM of its own. */
+	public static String play(Path dir, Path classes, String testClass) throws Exception {
 		Path run = Files.createDirectories(dir.resolve("run"));
 		File deploy = run.resolve("deploy").toFile();
 		deploy.mkdirs();
@@ -144,7 +159,7 @@ public class SocketCodegenTest {
 				"-DrptTestLogFile=" + run.resolve("testlog.xml"), "-DrptExitWaitTime=2000", RPTHyadesRunner.class.getName())
 				.redirectErrorStream(true).redirectOutput(run.resolve("runner.out").toFile()).start();
 		try (OutputStream commands = runner.getOutputStream()) {
-			commands.write(("RUNTEST,test.Echo,1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
+			commands.write(("RUNTEST," + testClass + ",1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
 					+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
 		}
 		assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
