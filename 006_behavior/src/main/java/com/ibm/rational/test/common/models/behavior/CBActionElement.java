@@ -88,6 +88,9 @@ public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier
 	/** @return the status of the check of the element */
 	org.eclipse.core.runtime.IStatus validate();
 
+	/** Sets the property of the element's action. */
+	void setProperty(String key, String value);
+
 	/** @return the value of the property of the element's action; IllegalArgumentException when missing */
 	String getStringProperty(String key);
 

@@ -10,6 +10,11 @@ public final class ModelArrayUtils {
 
 	public static final IElementClass IntegerClass = value -> Integer.toString(((Number) value).intValue());
 
+	/** The text of an array of strings (a JSON array). */
+	public static String encode(String[] values) {
+		return new com.google.gson.Gson().toJson(values);
+	}
+
 	private ModelArrayUtils() {
 	}
 }

@@ -45,6 +45,22 @@ public final class Type {
 		return isExtendedType(type) ? type.substring(EXTENDED_TYPE_PREFIX.length()) : null;
 	}
 
+	/** The grammar's name of the type of a Java value's class (its simple name): "Integer" is "Int". */
+	public static String toOfficialSpelling(String javaName) {
+		switch (javaName) {
+		case "boolean": case "Boolean": //$NON-NLS-1$ //$NON-NLS-2$
+			return "Bool"; //$NON-NLS-1$
+		case "byte": case "Byte": case "short": case "Short": case "int": case "Integer": //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			return "Int"; //$NON-NLS-1$
+		case "long": case "float": case "double": case "char": //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			return Character.toUpperCase(javaName.charAt(0)) + javaName.substring(1);
+		case "Character": case "CharSequence": //$NON-NLS-1$ //$NON-NLS-2$
+			return "String"; //$NON-NLS-1$
+		default:
+			return javaName;
+		}
+	}
+
 	/** Whether a value of the type is held as text: every type but a widget identifier. */
 	public static boolean isScalarType(String type) {
 		return type != null && !isWidgetIdentifier(type);

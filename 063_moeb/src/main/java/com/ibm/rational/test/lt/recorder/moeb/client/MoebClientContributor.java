@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.recorder.moeb.client;
 import com.ibm.rational.test.lt.recorder.core.session.ClientState;
 import com.ibm.rational.test.lt.recorder.core.session.IClient;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IClientUiContributor;
-import com.ibm.rational.test.lt.ui.moeb.internal.utils.IMG;
+import com.ibm.rational.test.lt.recorder.moeb.ui.IMG;
 
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.swt.SWT;

@@ -26,7 +26,7 @@ public interface IMoebElement extends Serializable {
 	/**
 	 * MoebElement adds synthetic "<reachable>" and "<visible>" entries to its stored properties.
 	 */
-	public Collection<IMoebProperty> getProperties();
+	public java.util.List<IMoebProperty> getProperties();
 	
 	/**
 	 * MoebElement searches stored properties only, so the synthetic entries are not found here.

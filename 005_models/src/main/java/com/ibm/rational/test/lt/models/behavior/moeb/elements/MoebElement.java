@@ -46,7 +46,7 @@ public class MoebElement extends Geometry implements IMoebElement{
 		
 	}
 	
-	public Collection<IMoebProperty> getProperties(){
+	public java.util.List<IMoebProperty> getProperties(){
 		// Copies the map so the synthetic entries never enter the stored properties; they replace
 		// any stored ones with the same identifiers.
 		HashMap<String, IMoebProperty> _properties = new HashMap<String, IMoebProperty>(properties);
@@ -56,7 +56,7 @@ public class MoebElement extends Geometry implements IMoebElement{
 		MoebProperty visibleProberty = new MoebProperty("<visible>", "<visible>", "Bool", isVisible(), 0);
 		_properties.put(visibleProberty.getIdentifier(), visibleProberty);
 		
-		return _properties.values();
+		return new java.util.ArrayList<IMoebProperty>(_properties.values());
 		
 	}
 	

@@ -51,6 +51,10 @@ public final class JSONEncodingUtils {
 		return JSONObject.parse(reader(in));
 	}
 
+	public static JSONObject getJsonObject(String json) throws IOException {
+		return JSONObject.parse(new java.io.StringReader(json));
+	}
+
 	public static JSONArray getJsonArray(InputStream in) throws IOException {
 		Object o = JSONObject.parseAny(reader(in));
 		if (o instanceof JSONArray)

@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.recorder.moeb.ui.actions;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.recording.ApplicationRecording;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.RecordingLogsManager;
 import com.ibm.rational.test.lt.recorder.moeb.ui.navigator.RecordCategory;
-import com.ibm.rational.test.lt.ui.moeb.internal.utils.IMG;
+import com.ibm.rational.test.lt.recorder.moeb.ui.IMG;
 
 import java.util.ArrayList;
 import java.util.Arrays;

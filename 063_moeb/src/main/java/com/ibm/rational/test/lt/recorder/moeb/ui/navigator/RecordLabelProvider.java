@@ -6,7 +6,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.DeviceManager;
-import com.ibm.rational.test.lt.ui.moeb.internal.utils.IMG;
+import com.ibm.rational.test.lt.recorder.moeb.ui.IMG;
 
 import java.util.Date;
 

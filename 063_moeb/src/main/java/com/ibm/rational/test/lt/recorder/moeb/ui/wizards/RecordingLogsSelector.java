@@ -4,7 +4,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.recording.ApplicationRe
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.RecordingLogsManager;
 import com.ibm.rational.test.lt.recorder.moeb.ui.navigator.RecordLabelProvider;
-import com.ibm.rational.test.lt.ui.moeb.internal.utils.IMG;
+import com.ibm.rational.test.lt.recorder.moeb.ui.IMG;
 import com.ibm.rational.test.lt.ui.wizards.AbstractSelector;
 import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
 

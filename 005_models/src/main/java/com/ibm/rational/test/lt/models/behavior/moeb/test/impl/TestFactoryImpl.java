@@ -245,7 +245,7 @@ public class TestFactoryImpl extends EFactoryImpl implements TestFactory {
 		return parameter;
 	}
 
-	public TestParameter createTestParameter(String identifier, String paramType, Object val) {
+	public TestParameter createTestParameter(String paramType, String identifier, Object val) {
 		return init(createTestParameter(), identifier, paramType, val);
 	}
 

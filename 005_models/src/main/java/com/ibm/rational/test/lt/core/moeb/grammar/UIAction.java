@@ -1,0 +1,49 @@
+package com.ibm.rational.test.lt.core.moeb.grammar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An action of a grammar's object: its parameters and, when some parameters are alternatives,
+ * their groups, one of which a step must have selected.
+ */
+public class UIAction {
+
+	private final String uid;
+	private final UIParameter[] parameters;
+	private final String defaultGroupId;
+	private final boolean mustHaveGroupSelected;
+
+	UIAction(String uid, UIParameter[] parameters, String defaultGroupId, boolean mustHaveGroupSelected) {
+		this.uid = uid;
+		this.parameters = parameters;
+		this.defaultGroupId = defaultGroupId;
+		this.mustHaveGroupSelected = mustHaveGroupSelected;
+	}
+
+	public String getUID() {
+		return uid;
+	}
+
+	public UIParameter[] getParameters() {
+		return parameters;
+	}
+
+	public boolean isMustHaveGroupSelected() {
+		return mustHaveGroupSelected;
+	}
+
+	public String getDefaultParameterGroupId() {
+		return defaultGroupId;
+	}
+
+	/** The groups of the action's parameters, in the parameters' order, each once. */
+	public List<String> getDefinedGroupIds() {
+		List<String> ids = new ArrayList<String>();
+		for (UIParameter p : parameters)
+			for (String g : p.getParameterGroupIds())
+				if (!ids.contains(g))
+					ids.add(g);
+		return ids;
+	}
+}

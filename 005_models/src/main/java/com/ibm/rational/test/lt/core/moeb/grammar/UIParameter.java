@@ -1,0 +1,29 @@
+package com.ibm.rational.test.lt.core.moeb.grammar;
+
+import java.util.List;
+
+/** A parameter of a grammar's action: its id, its types and the parameter groups it belongs to. */
+public class UIParameter {
+
+	private final String uid;
+	private final String[] types;
+	private final List<String> groupIds;
+
+	UIParameter(String uid, String[] types, List<String> groupIds) {
+		this.uid = uid;
+		this.types = types;
+		this.groupIds = groupIds;
+	}
+
+	public String getUID() {
+		return uid;
+	}
+
+	public String[] getTypes() {
+		return types;
+	}
+
+	public List<String> getParameterGroupIds() {
+		return groupIds;
+	}
+}

@@ -1,0 +1,26 @@
+package com.ibm.rational.test.lt.core.moeb.grammar.ext;
+
+import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
+
+import java.util.List;
+
+/** Gives the grammar of a kind of application, and how its recorded elements are read and found. */
+public interface IUIGrammarProvider {
+
+	public String getGrammarName();
+
+	public UIGrammar getUIGrammar(String locale, UIGrammarInfo grammarInfo);
+
+	/** Reads the element hierarchies that the recorder of this kind of application captures. */
+	public IElementHierarchyProvider getElementHierarchyProvider(UIGrammarInfo grammarInfo);
+
+	/** The location operators to try, in order, where an element's properties don't identify it. */
+	public List<String> getPreferredLocationOperators();
+
+	public boolean useReachablePreferrablyToVisible();
+
+	/** The synchronisation policies that the steps of this grammar take; null: none. */
+	public String[] getSyncPolicies();
+}

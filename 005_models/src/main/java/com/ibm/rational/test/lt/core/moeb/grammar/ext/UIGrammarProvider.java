@@ -1,0 +1,71 @@
+package com.ibm.rational.test.lt.core.moeb.grammar.ext;
+
+import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+
+/**
+ * The provider of a grammar declared at the uiGrammar extension point: its grammar file (in the
+ * declaring plug-in), its element hierarchy provider, location operators and sync policies.
+ */
+class UIGrammarProvider implements IUIGrammarProvider {
+
+	private final IConfigurationElement element;
+	private UIGrammar grammar;
+	private IElementHierarchyProvider elementProvider;
+
+	UIGrammarProvider(IConfigurationElement element) {
+		this.element = element;
+	}
+
+	public String getGrammarName() {
+		return element.getAttribute("name"); //$NON-NLS-1$
+	}
+
+	public synchronized UIGrammar getUIGrammar(String locale, UIGrammarInfo grammarInfo) {
+		if (grammar == null) {
+			URL url = Platform.getBundle(element.getContributor().getName()).getEntry(element.getAttribute("file")); //$NON-NLS-1$
+			try (InputStream in = url.openStream()) {
+				grammar = UIGrammar.read(in);
+			} catch (Exception e) {
+				throw new IllegalStateException("grammar " + element.getAttribute("id") + " can't be read", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+		}
+		return grammar;
+	}
+
+	public synchronized IElementHierarchyProvider getElementHierarchyProvider(UIGrammarInfo grammarInfo) {
+		if (elementProvider == null && element.getAttribute("elementHierarchyProvider") != null) { //$NON-NLS-1$
+			try {
+				elementProvider = (IElementHierarchyProvider) element.createExecutableExtension("elementHierarchyProvider"); //$NON-NLS-1$
+			} catch (CoreException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return elementProvider;
+	}
+
+	public List<String> getPreferredLocationOperators() {
+		String operators = element.getAttribute("preferredLocationOperators"); //$NON-NLS-1$
+		return operators == null ? Collections.<String> emptyList() : Arrays.asList(operators.split(",")); //$NON-NLS-1$
+	}
+
+	public boolean useReachablePreferrablyToVisible() {
+		return Boolean.parseBoolean(element.getAttribute("useReachable")); //$NON-NLS-1$
+	}
+
+	public String[] getSyncPolicies() {
+		String policies = element.getAttribute("syncPolicies"); //$NON-NLS-1$
+		return policies == null ? null : policies.split(","); //$NON-NLS-1$
+	}
+}
