@@ -316,15 +316,18 @@ public final class ViewHierarchyUtils {
             // they must change together.
             String phoneWindowClassName = isAndroidM() ? "com.android.internal.policy.PhoneWindow"
                     : "com.android.internal.policy.impl.PhoneWindow";
+            // From API 24 the decor view is a class of its own, which keeps its window in mWindow.
+            String decorViewClassName = Build.VERSION.SDK_INT >= 24 ? "com.android.internal.policy.DecorView"
+                    : phoneWindowClassName + "$DecorView";
             phoneWindowDecorViewClass = Class
-                .forName(phoneWindowClassName + "$DecorView");
+                .forName(decorViewClassName);
             phoneWindowClass = Class
                 .forName(phoneWindowClassName);
 
             menuBuilderClass = Class.forName("com.android.internal.view.menu.MenuBuilder");
 
             // here we use the PhoneWindow$DecorView instance to get the phone window
-            phoneWindowDecorParentField = phoneWindowDecorViewClass.getDeclaredField("this$0");
+            phoneWindowDecorParentField = phoneWindowDecorViewClass.getDeclaredField(Build.VERSION.SDK_INT >= 24 ? "mWindow" : "this$0");
             phoneWindowDecorParentField.setAccessible(true);
             mVisibleItemsField = menuBuilderClass.getDeclaredField("mVisibleItems");
             mVisibleItemsField.setAccessible(true);
@@ -389,11 +392,11 @@ public final class ViewHierarchyUtils {
                 if (isAndroidM()) {
                     mActionModeField = phoneWindowDecorViewClass.getDeclaredField("mPrimaryActionMode");
                     callbackWrapperClass = Class
-                        .forName(phoneWindowClassName + "$DecorView$ActionModeCallback2Wrapper");
+                        .forName(decorViewClassName + "$ActionModeCallback2Wrapper");
                 } else {
                     mActionModeField = phoneWindowDecorViewClass.getDeclaredField("mActionMode");
                     callbackWrapperClass = Class
-                        .forName(phoneWindowClassName + "$DecorView$ActionModeCallbackWrapper");
+                        .forName(decorViewClassName + "$ActionModeCallbackWrapper");
                 }
                 mActionModeField.setAccessible(true);
                 mWrappedField = callbackWrapperClass.getDeclaredField("mWrapped");

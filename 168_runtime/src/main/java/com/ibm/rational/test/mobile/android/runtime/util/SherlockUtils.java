@@ -783,4 +783,58 @@ public class SherlockUtils {
 		}
 	}
 	
+
+	/**
+	 * The Sherlock views of the action bar whose clicks are recorded as the bar's own actions (a
+	 * tab, the overflow button, the navigation spinner, the home button), not as clicks.
+	 */
+	public static boolean isRecordedAsGlobalAction(View v) {
+		return isSherlockTab(v) || isSherlockMenuButton(v) || isSherlockNavigationSpinner(v) || isSherlockHomeButton(v);
+	}
+
+	/** A view of ActionBarSherlock's action bar (the bar, its container, its action mode bar). */
+	public static boolean isSherlockActionBar(View v) {
+		return v != null && v.getClass().getName().startsWith("com.actionbarsherlock.internal.widget.ActionBar");
+	}
+
+	/** The id of the close button of Sherlock's action modes, in the application's resources; 0 without Sherlock. */
+	public static int getActionModeCloseButtonId() {
+		try {
+			return Class.forName("com.actionbarsherlock.R$id").getField("abs__action_mode_close_button").getInt(null);
+		} catch (Throwable e) {
+			return 0;
+		}
+	}
+
+	public static boolean hasSubMenu(Object menuItem) {
+		Object res = invokeMenuMethod(menuItem, "hasSubMenu");
+		return res instanceof Boolean && (Boolean) res;
+	}
+
+	public static Object getSubMenu(Object menuItem) {
+		return invokeMenuMethod(menuItem, "getSubMenu");
+	}
+
+	public static int getMenuSize(Object menu) {
+		Object res = invokeMenuMethod(menu, "size");
+		return res instanceof Integer ? (Integer) res : 0;
+	}
+
+	/** The item at the index of a Sherlock menu; null if there is none. */
+	public static Object getMenuItem(Object menu, int index) {
+		try {
+			return menu.getClass().getMethod("getItem", int.class).invoke(menu, index);
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
+	/** Calls a public method without arguments of a Sherlock menu or item; null if it fails. */
+	private static Object invokeMenuMethod(Object o, String name) {
+		try {
+			return o.getClass().getMethod(name).invoke(o);
+		} catch (Throwable e) {
+			return null;
+		}
+	}
 }

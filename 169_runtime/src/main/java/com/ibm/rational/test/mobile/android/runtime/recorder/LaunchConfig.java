@@ -30,6 +30,8 @@ public class LaunchConfig {
     private boolean recordFocusEvent = false;
     private boolean dumpFullActionBarHierarchy = false;
     private String appUid = null;
+    private String packageName = null;
+    private String startingActivityName = null;
     private Map<String, String> rmotFlagMap = new HashMap<String, String>();
     private Map<String, String> rtwFlagMap = new HashMap<String, String>();
 
@@ -57,6 +59,18 @@ public class LaunchConfig {
         return instance().recordFocusEvent;
     }
 
+    /** The recorder chains no handler of uncaught exceptions when the launch sets RMOT_INSTR_DISABLE_EXCEPTION_HANDLER. */
+    public static boolean isDisableExceptionHandler() {
+        return instance().rmotFlagMap.containsKey("RMOT_INSTR_DISABLE_EXCEPTION_HANDLER");
+    }
+    /** The package of the application, taken from the launching activity. */
+    public static String getPackageName() {
+        return instance().packageName;
+    }
+    /** The activity that launched the application. */
+    public static String getStartingActivityName() {
+        return instance().startingActivityName;
+    }
     public static boolean isDumpFullActionBarHierarchy() {
         return instance().dumpFullActionBarHierarchy;
     }
@@ -90,6 +104,8 @@ public class LaunchConfig {
         if (launchingBundleRead == false) {
             // we're reading only once
             launchingBundleRead = true;
+            packageName = currentActivity.getPackageName();
+            startingActivityName = currentActivity.getClass().getName();
 
             // read app uid if any
             if (appUid == null && bundle != null) {

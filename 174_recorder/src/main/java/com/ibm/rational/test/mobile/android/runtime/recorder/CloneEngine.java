@@ -202,6 +202,15 @@ public class CloneEngine {
         return captureActivity (decorView, eventName, 0, null);
     }
 
+    /** The capture made for an action on the target view: its window's. */
+    public int captureActivity (final View targetView, final View decorView, final String eventName) {
+        return captureActivity (decorView, eventName, 0, null);
+    }
+
+    public int captureActivity (final View targetView, final View decorView, final String eventName, final ClonePatcher patch) {
+        return captureActivity (decorView, eventName, 0, patch);
+    }
+
     public int captureActivity (final View decorView, final String eventName, final ClonePatcher patch) {
         return captureActivity (decorView, eventName, 0, patch);
     }

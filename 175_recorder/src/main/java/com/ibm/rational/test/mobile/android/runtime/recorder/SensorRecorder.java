@@ -42,8 +42,9 @@ public class SensorRecorder extends SensorManager {
 		super();
 	}
 
+	/** The platforms whose manager takes a looper; on the others, the same as the constructor above. */
 	public SensorRecorder(Looper mMainLooper) {
-		super(mMainLooper);
+		super();
 	}
 	
 
@@ -196,18 +197,97 @@ public class SensorRecorder extends SensorManager {
 
 	@Override
 	public List<Sensor> getFullSensorList() {
-		return originalManager.getFullSensorList();
+		return (List<Sensor>) delegate("getFullSensorList", new Class<?>[0]);
 	}
 
 	@Override
 	public void unregisterListenerImpl(SensorEventListener listener, Sensor sensor) {
-		originalManager.unregisterListenerImpl(listener, sensor);
+		delegate("unregisterListenerImpl", new Class<?>[] { SensorEventListener.class, Sensor.class }, listener, sensor);
+	}
 
+	public boolean registerListenerImpl(SensorEventListener listener, Sensor sensor, int delay, Handler handler) {
+		return registerListenerImpl(listener, sensor, delay, handler, 0, 0);
 	}
 
 	@Override
-	public boolean registerListenerImpl(SensorEventListener listener, Sensor sensor, int delay, Handler handler) {
-		return originalManager.registerListenerImpl(listener, sensor, delay, handler);
+	protected boolean registerListenerImpl(SensorEventListener listener, Sensor sensor, int delay, Handler handler, int maxReportLatency, int reservedFlags) {
+		return (Boolean) delegate("registerListenerImpl", new Class<?>[] { SensorEventListener.class, Sensor.class, int.class, Handler.class, int.class, int.class },
+				listener, sensor, delay, handler, maxReportLatency, reservedFlags);
+	}
+
+	// the rest of the platform's manager, passed on to it
+
+	@Override
+	protected List<Sensor> getFullDynamicSensorList() {
+		return (List<Sensor>) delegate("getFullDynamicSensorList", new Class<?>[0]);
+	}
+
+	@Override
+	protected boolean flushImpl(SensorEventListener listener) {
+		return (Boolean) delegate("flushImpl", new Class<?>[] { SensorEventListener.class }, listener);
+	}
+
+	@Override
+	protected android.hardware.SensorDirectChannel createDirectChannelImpl(android.os.MemoryFile memoryFile, android.hardware.HardwareBuffer buffer) {
+		return (android.hardware.SensorDirectChannel) delegate("createDirectChannelImpl", new Class<?>[] { android.os.MemoryFile.class, android.hardware.HardwareBuffer.class }, memoryFile, buffer);
+	}
+
+	@Override
+	protected void destroyDirectChannelImpl(android.hardware.SensorDirectChannel channel) {
+		delegate("destroyDirectChannelImpl", new Class<?>[] { android.hardware.SensorDirectChannel.class }, channel);
+	}
+
+	@Override
+	protected int configureDirectChannelImpl(android.hardware.SensorDirectChannel channel, Sensor sensor, int rate) {
+		return (Integer) delegate("configureDirectChannelImpl", new Class<?>[] { android.hardware.SensorDirectChannel.class, Sensor.class, int.class }, channel, sensor, rate);
+	}
+
+	@Override
+	protected void registerDynamicSensorCallbackImpl(SensorManager.DynamicSensorCallback callback, Handler handler) {
+		delegate("registerDynamicSensorCallbackImpl", new Class<?>[] { SensorManager.DynamicSensorCallback.class, Handler.class }, callback, handler);
+	}
+
+	@Override
+	protected void unregisterDynamicSensorCallbackImpl(SensorManager.DynamicSensorCallback callback) {
+		delegate("unregisterDynamicSensorCallbackImpl", new Class<?>[] { SensorManager.DynamicSensorCallback.class }, callback);
+	}
+
+	@Override
+	protected boolean requestTriggerSensorImpl(android.hardware.TriggerEventListener listener, Sensor sensor) {
+		return (Boolean) delegate("requestTriggerSensorImpl", new Class<?>[] { android.hardware.TriggerEventListener.class, Sensor.class }, listener, sensor);
+	}
+
+	@Override
+	protected boolean cancelTriggerSensorImpl(android.hardware.TriggerEventListener listener, Sensor sensor, boolean disable) {
+		return (Boolean) delegate("cancelTriggerSensorImpl", new Class<?>[] { android.hardware.TriggerEventListener.class, Sensor.class, boolean.class }, listener, sensor, disable);
+	}
+
+	@Override
+	protected boolean initDataInjectionImpl(boolean enable, int mode) {
+		return (Boolean) delegate("initDataInjectionImpl", new Class<?>[] { boolean.class, int.class }, enable, mode);
+	}
+
+	@Override
+	protected boolean injectSensorDataImpl(Sensor sensor, float[] values, int accuracy, long timestamp) {
+		return (Boolean) delegate("injectSensorDataImpl", new Class<?>[] { Sensor.class, float[].class, int.class, long.class }, sensor, values, accuracy, timestamp);
+	}
+
+	@Override
+	protected boolean setOperationParameterImpl(android.hardware.SensorAdditionalInfo parameter) {
+		return (Boolean) delegate("setOperationParameterImpl", new Class<?>[] { android.hardware.SensorAdditionalInfo.class }, parameter);
+	}
+
+	/** Calls the platform manager's own (protected) implementation. */
+	private static Object delegate(String name, Class<?>[] types, Object... args) {
+		try {
+			java.lang.reflect.Method method = SensorManager.class.getDeclaredMethod(name, types);
+			method.setAccessible(true);
+			return method.invoke(originalManager, args);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new RuntimeException(e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new UnsupportedOperationException(name, e);
+		}
 	}
 
 }

@@ -18,4 +18,9 @@ public class CloneBase implements Serializable {
 	public void setTrueClassName(String trueClassName) {
 		this.trueClassName = trueClassName;
 	}
+
+	/** A clone whose view's children are not captured (none by default). */
+	public boolean disableSubView() {
+		return false;
+	}
 }

@@ -1,0 +1,94 @@
+package com.ibm.rational.test.mobile.android.runtime.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.BaseAction;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ViewAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The recorder on an activity launched for recording: the text typed in a field and the tap on a
+ * button are stored as the recording's actions, each referring to its view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionRecorderTest {
+
+	@Test
+	public void recordsTextTypedAndTap() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordedActivity.class)
+				.putExtra("rmot_kind_of_launch", "recording");
+		ActivityController<RecordedActivity> controller = Robolectric.buildActivity(RecordedActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecordedActivity activity = controller.get();
+
+		activity.field.requestFocus();
+		activity.field.onCreateInputConnection(new EditorInfo()).commitText("hello", 1);
+		long down = SystemClock.uptimeMillis();
+		activity.button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		activity.button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the application's own listener still runs", "hello", activity.label.getText().toString());
+		controller.pause().stop();
+
+		List<ViewAction> actions = readViewActions(new File(activity.getFilesDir(), "rmot_recording/action"));
+		assertEquals(2, actions.size());
+		ViewAction enter = actions.get(0);
+		assertEquals("Enter", enter.id);
+		assertEquals("hello", enter.parameters.get("text").value);
+		assertEquals(viewUid(activity.field), enter.reference.viewUID);
+		ViewAction click = actions.get(1);
+		assertEquals("Click", click.id);
+		assertEquals(viewUid(activity.button), click.reference.viewUID);
+		assertTrue("the tap's view has a capture", click.reference.hierarchyUID > 0);
+		assertNotNull("the tap is completed with its sync info", click.syncInfo);
+	}
+
+	private static int viewUid(android.view.View view) {
+		return (Integer) view.getTag(R.id.viewUID);
+	}
+
+	/** The view actions of the recording, in their order, each with its sync info if it has one. */
+	private static List<ViewAction> readViewActions(File folder) throws Exception {
+		File[] files = folder.listFiles((dir, name) -> name.endsWith(".dat"));
+		assertNotNull(files);
+		Arrays.sort(files);
+		List<ViewAction> res = new ArrayList<>();
+		for (File file : files) {
+			BaseAction action = (BaseAction) read(file);
+			File syncInfo = new File(folder, file.getName().replace(".dat", ".syncinfo"));
+			if (syncInfo.exists())
+				action.syncInfo = (com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ActionSyncInfo) read(syncInfo);
+			if (action instanceof ViewAction)
+				res.add((ViewAction) action);
+		}
+		return res;
+	}
+
+	private static Object read(File file) throws Exception {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			return in.readObject();
+		}
+	}
+}
