@@ -1,5 +1,9 @@
 package com.ibm.rational.test.lt.core.moeb.model.transfer.testscript;
 
-/** The next steps of a test that a device plays back. */
+/** The next steps of a test that a device plays back, the variables and the test's timeout (seconds). */
 public class DeviceTestSteps {
+
+	public DeviceTestStep[] steps;
+	public DeviceVariable[] variables;
+	public int timeout;
 }

@@ -1,0 +1,43 @@
+package com.ibm.rational.test.lt.core.moeb.model.transfer.testlog;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
+
+/** The result of a step that a device played back: its status and messages. */
+public class DeviceTestLogEvent extends DeviceTestLog {
+
+	public enum TestLogStatus {
+		SUCCESS, WARNING, INCONCLUSIVE, FAILURE, ERROR, FATAL
+	}
+
+	public TestLogStatus status;
+	public DeviceTestLogEntry[] entries;
+	public long timestamp;
+	public String teststep_uid;
+	public String description;
+	public String application_uid;
+	public boolean isE2EEnabled;
+	public E2ELogEntry[] e2elogs;
+	/** The step, on the side that played it; not sent. */
+	public transient DeviceTestStep step;
+
+	public DeviceTestLogEvent() {
+		timestamp = System.currentTimeMillis();
+	}
+
+	public DeviceTestLogEvent(DeviceTestStep step) {
+		this();
+		this.step = step;
+		if (step != null) {
+			teststep_uid = step.uid;
+			description = step.description;
+			application_uid = step.application_uid;
+		}
+	}
+
+	/** The step's result: its status and one message (key and arguments). */
+	public DeviceTestLogEvent(DeviceTestStep step, TestLogStatus status, String key, String... args) {
+		this(step);
+		this.status = status;
+		entries = new DeviceTestLogEntry[] { new DeviceTestLogEntry(key, args) };
+	}
+}

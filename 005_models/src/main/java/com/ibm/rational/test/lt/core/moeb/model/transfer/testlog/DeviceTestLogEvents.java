@@ -1,0 +1,12 @@
+package com.ibm.rational.test.lt.core.moeb.model.transfer.testlog;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceVariable;
+
+/** The results of the steps that a device played since its last request, with the variables' values. */
+public class DeviceTestLogEvents {
+
+	public String test_uid;
+	public String device_uid;
+	public DeviceTestLogEvent[] events;
+	public DeviceVariable[] variables;
+}
