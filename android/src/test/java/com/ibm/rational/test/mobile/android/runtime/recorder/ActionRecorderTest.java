@@ -52,7 +52,7 @@ public class ActionRecorderTest {
 		assertEquals("the application's own listener still runs", "hello", activity.label.getText().toString());
 		controller.pause().stop();
 
-		List<ViewAction> actions = readViewActions(new File(activity.getFilesDir(), "rmot_recording/action"));
+		List<ViewAction> actions = readViewActions(new File(StorageEngine.instance(activity).getFolder(), "action"));
 		assertEquals(2, actions.size());
 		ViewAction enter = actions.get(0);
 		assertEquals("Enter", enter.id);
