@@ -13,6 +13,9 @@ import android.view.inputmethod.EditorInfo;
 
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.BaseAction;
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ViewAction;
+import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.CloneBase;
+import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.RootClone;
+import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.ViewGroupClone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,30 @@ public class ActionRecorderTest {
 		assertEquals(viewUid(activity.button), click.reference.viewUID);
 		assertTrue("the tap's view has a capture", click.reference.hierarchyUID > 0);
 		assertNotNull("the tap is completed with its sync info", click.syncInfo);
+		assertTrue("the tap's capture holds the button's clone", capturesView(
+				new File(StorageEngine.instance(activity).getFolder(), "hierarchy"), click.reference.hierarchyUID, click.reference.viewUID));
+	}
+
+	/** Whether a capture of that index holds the clone of that view. */
+	private static boolean capturesView(File folder, int hierarchyUid, int viewUid) throws Exception {
+		File[] files = folder.listFiles();
+		assertNotNull(files);
+		for (File file : files) {
+			CloneBase root = ((RootClone) read(file)).hierarchy;
+			if (root.hierarchyUid == hierarchyUid && holds(root, viewUid))
+				return true;
+		}
+		return false;
+	}
+
+	private static boolean holds(CloneBase clone, int viewUid) {
+		if (clone.viewUid == viewUid)
+			return true;
+		if (clone instanceof ViewGroupClone && ((ViewGroupClone) clone).children != null)
+			for (CloneBase child : ((ViewGroupClone) clone).children)
+				if (holds(child, viewUid))
+					return true;
+		return false;
 	}
 
 	private static int viewUid(android.view.View view) {

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.mobile.android.runtime.recorder.viewclone;
 
+import com.ibm.rational.test.mobile.android.runtime.recorder.clonerutils.FieldBuilder;
+
 /**
  * The clone of a view. Each clone class names in its static {@code modelClass} the class of the
  * user interface that it mirrors, which is the object's class in the grammar.
@@ -9,6 +11,8 @@ public class ViewClone extends CloneBase {
 	private static final long serialVersionUID = 1L;
 
 	static String modelClass = "android.view.View"; //$NON-NLS-1$
+	/** How the device's clone engine fills this class's fields (NativeExpression), found once. */
+	static FieldBuilder[] fieldBuilders;
 
 	/** The view's image: its name in the recording, then its content (Base64). */
 	public String image;
