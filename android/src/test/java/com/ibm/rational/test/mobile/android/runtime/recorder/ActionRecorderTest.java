@@ -46,6 +46,7 @@ public class ActionRecorderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		RecordedActivity activity = controller.get();
 
+		activity.label.setText("set by the application"); // not the user's: not recorded
 		activity.field.requestFocus();
 		activity.field.onCreateInputConnection(new EditorInfo()).commitText("hello", 1);
 		long down = SystemClock.uptimeMillis();

@@ -79,7 +79,9 @@ public class PlayBackEngineTest {
 				hwStep("1", "start"),
 				uiStep("2", "Enter", "android.widget.EditText", "getHint()", "Name", new DeviceParameter("text", DeviceParameter.TypeParam.TString, "hello")),
 				uiStep("3", "Click", "android.widget.Button", "getText()", "OK"),
-				uiStep("4", "Click", "android.widget.Button", "getText()", "OK")));
+				uiStep("4", "Click", "android.widget.Button", "getText()", "OK"),
+				uiStep("5", "Click", "android.widget.TextView", null, null),
+				uiStep("6", "Shake", "android.widget.EditText", "getHint()", "Name")));
 		workbench = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String noMoreSteps = "<html><body><textarea>[" + JSONUtils.toJson(new DeviceTestSteps()) + "]</textarea></body></html>";
 		workbench.createContext("/moeb/service/", exchange -> {
@@ -97,13 +99,17 @@ public class PlayBackEngineTest {
 		for (Object log : logs)
 			if (log instanceof DeviceTestLogEvent)
 				events.add((DeviceTestLogEvent) log);
-		assertEquals(4, events.size());
+		assertEquals(6, events.size());
 		assertEquals(TestLogStatus.SUCCESS, events.get(0).status);
 		assertEquals(TestLogStatus.SUCCESS, events.get(1).status);
 		assertEquals(TestLogStatus.SUCCESS, events.get(2).status);
 		assertEquals("4", events.get(3).teststep_uid);
 		assertEquals(TestLogStatus.FAILURE, events.get(3).status);
 		assertEquals("ATL_NO_ITEM_FOUND", events.get(3).entries[0].key);
+		assertEquals("the field, the label: which one?", TestLogStatus.FAILURE, events.get(4).status);
+		assertEquals("ATL_TOO_MANY_ITEM_FOUND", events.get(4).entries[0].key);
+		assertEquals("no such action", TestLogStatus.ERROR, events.get(5).status);
+		assertEquals("ATL_UNKNOWN_ACTION", events.get(5).entries[0].key);
 		assertTrue(logs.get(logs.size() - 1) instanceof DeviceTestLogEnd);
 		assertEquals("the text typed, copied by the tap", "hello",
 				((PlayedActivity) Action_start.getStartedActivity()).label.getText().toString());
@@ -203,8 +209,8 @@ public class PlayBackEngineTest {
 		DeviceUIActionStep step = new DeviceUIActionStep();
 		step.uid = uid;
 		step.description = type + " " + value;
-		step.object = new DeviceUIObject(objectType, new DeviceId(expression, expression, DeviceId.ExpType.getter,
-				new DeviceParameter(expression, DeviceParameter.TypeParam.TString, value)));
+		step.object = new DeviceUIObject(objectType, expression == null ? null : new DeviceId(expression, expression,
+				DeviceId.ExpType.getter, new DeviceParameter(expression, DeviceParameter.TypeParam.TString, value)));
 		step.action = new DeviceAction(type, params);
 		return step;
 	}
