@@ -132,6 +132,12 @@ public class ApplicationManager {
 	 * @param uid
 	 * @return The moeb application. null not found.
 	 */
+	/** The name that the user knows the application by: its name, else its package's. */
+	public static String getApplicationName(Application app) {
+		String name = app.getName();
+		return name != null && name.length() > 0 ? name : app.getPackageName();
+	}
+
 	public static Application getApplication(String uid) {
 		
 		// One-entry cache keyed by uid. A different uid or a previous miss triggers a new lookup.
