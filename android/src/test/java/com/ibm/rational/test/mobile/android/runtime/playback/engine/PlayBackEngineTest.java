@@ -27,6 +27,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSt
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIActionStep;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIObject;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceVariable;
 import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
 import com.ibm.rational.test.mobile.android.runtime.playback.engine.actions.Action_start;
 import com.sun.net.httpserver.HttpExchange;
@@ -102,6 +103,8 @@ public class PlayBackEngineTest {
 		assertEquals(6, events.size());
 		assertEquals(TestLogStatus.SUCCESS, events.get(0).status);
 		assertEquals(TestLogStatus.SUCCESS, events.get(1).status);
+		assertEquals("the variable's value in the step's description", "Enter <subst key=\"name\" status=\"substituted\">hello</subst>",
+				events.get(1).description);
 		assertEquals(TestLogStatus.SUCCESS, events.get(2).status);
 		assertEquals("4", events.get(3).teststep_uid);
 		assertEquals(TestLogStatus.FAILURE, events.get(3).status);
@@ -193,6 +196,10 @@ public class PlayBackEngineTest {
 		script.steps = new DeviceTestSteps();
 		script.steps.steps = steps;
 		script.steps.timeout = 1;
+		DeviceVariable name = new DeviceVariable();
+		name.key = "name";
+		name.value = "hello";
+		script.steps.variables = new DeviceVariable[] { name };
 		return script;
 	}
 
@@ -208,7 +215,7 @@ public class PlayBackEngineTest {
 			DeviceParameter... params) {
 		DeviceUIActionStep step = new DeviceUIActionStep();
 		step.uid = uid;
-		step.description = type + " " + value;
+		step.description = "Enter".equals(type) ? "Enter <subst key=\"name\">text</subst>" : type + " " + value;
 		step.object = new DeviceUIObject(objectType, expression == null ? null : new DeviceId(expression, expression,
 				DeviceId.ExpType.getter, new DeviceParameter(expression, DeviceParameter.TypeParam.TString, value)));
 		step.action = new DeviceAction(type, params);
