@@ -18,6 +18,7 @@ import java.io.StringReader;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -118,7 +119,7 @@ public class MoebJsonConverter {
 			testChildren[i]= new TestChildren();
 			testChildren[i] = buildTestChildren(reportEvents,resource,pathOfxMoebLogEventsFile);
 		}
-		test.setChildren(testChildren);
+		test.setChildren(Arrays.asList(testChildren));
 		return test;
 	}
 
@@ -274,7 +275,7 @@ public class MoebJsonConverter {
 					platformIndexVal[0] = i;
 			}
 		testEnvironmentIndex[2].setValue(platformIndexVal);
-		TestSummary testSummary = new TestSummary();
+		StepSummary testSummary = new StepSummary();
 		testSummary.setTotalSteps(totalSteps);
 		testSummary.setPassedSteps(passedSteps);
 		testSummary.setFailedSteps(failedSteps);		
@@ -350,11 +351,11 @@ public class MoebJsonConverter {
         Counters[] counters = new Counters[2];    	
         counters[0]= new Counters();
         counters[0].setType(TESTS);
-        counters[0].setValue(kv);
+        counters[0].setValue(Arrays.asList(kv));
         counters[1]= new Counters();
         counters[1].setType(BROWSER_WISE_TEST);
-        counters[1].setValue(kvBrowser);
-        summary.setCounters(counters);        
+        counters[1].setValue(Arrays.asList(kvBrowser));
+        summary.setCounters(Arrays.asList(counters));        
         Environment[] env = buildSummaryEnvironment(reportEvents,resource,pathOfxMoebLogEventsFile);
         summary.setEnvironment(env);
 		return summary; 
@@ -635,11 +636,11 @@ public class MoebJsonConverter {
 	        	Counters[] counters = new Counters[2];    	
 	            counters[0]= new Counters();
 	            counters[0].setType(TESTS);
-	            counters[0].setValue(kv);
+	            counters[0].setValue(Arrays.asList(kv));
 	            counters[1]= new Counters();
 	            counters[1].setType(BROWSER_WISE_TEST);
-	            counters[1].setValue(kvBrowser);
-	            summary.setCounters(counters);
+	            counters[1].setValue(Arrays.asList(kvBrowser));
+	            summary.setCounters(Arrays.asList(counters));
 				Environment[] env = buildSummaryEnvironment(reportEvents,resource,pathOfxMoebLogEventsFile);
 				summary.setEnvironment(env);				
 			}

@@ -13,6 +13,9 @@ public class Summary {
 	private long endTime;
 	private String executionTime;
 	private String rollUpVerdict;
+	private String name;
+	private String version;
+	private Environment[] environment;
 
 	public List<Counters> getCounters() {
 		return counters;
@@ -52,5 +55,29 @@ public class Summary {
 
 	public void setRollUpVerdict(String rollUpVerdict) {
 		this.rollUpVerdict = rollUpVerdict;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public Environment[] getEnvironment() {
+		return environment;
+	}
+
+	public void setEnvironment(Environment[] environment) {
+		this.environment = environment;
 	}
 }

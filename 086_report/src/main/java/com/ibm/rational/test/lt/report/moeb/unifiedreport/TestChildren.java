@@ -17,6 +17,13 @@ public class TestChildren {
 	private long startTimestamp;
 	private long endTimestamp;
 	private long executionTime;
+	private String contributor;
+	private String testName;
+	private String testUId;
+	private String testLocation;
+	private String applicationUid;
+	private TestEnvironmentIndex[] envonmentIndex;
+	private TestEvents[] events;
 
 	public String getType() {
 		return type;
@@ -88,5 +95,61 @@ public class TestChildren {
 
 	public void setExecutionTime(long executionTime) {
 		this.executionTime = executionTime;
+	}
+
+	public String getContributor() {
+		return contributor;
+	}
+
+	public void setContributor(String contributor) {
+		this.contributor = contributor;
+	}
+
+	public String getTestName() {
+		return testName;
+	}
+
+	public void setTestName(String testName) {
+		this.testName = testName;
+	}
+
+	public String getTestUId() {
+		return testUId;
+	}
+
+	public void setTestUId(String testUId) {
+		this.testUId = testUId;
+	}
+
+	public String getTestLocation() {
+		return testLocation;
+	}
+
+	public void setTestLocation(String testLocation) {
+		this.testLocation = testLocation;
+	}
+
+	public String getApplicationUid() {
+		return applicationUid;
+	}
+
+	public void setApplicationUid(String applicationUid) {
+		this.applicationUid = applicationUid;
+	}
+
+	public TestEnvironmentIndex[] getEnvonmentIndex() {
+		return envonmentIndex;
+	}
+
+	public void setEnvonmentIndex(TestEnvironmentIndex[] envonmentIndex) {
+		this.envonmentIndex = envonmentIndex;
+	}
+
+	public TestEvents[] getEvents() {
+		return events;
+	}
+
+	public void setEvents(TestEvents[] events) {
+		this.events = events;
 	}
 }

@@ -12,6 +12,12 @@ public class DeviceTestLogEvent extends DeviceTestLog {
 	public TestLogStatus status;
 	public DeviceTestLogEntry[] entries;
 	public long timestamp;
+	/** When the step ended; 0 while unknown. */
+	public long endTimestamp;
+	/** Whether the step is a think time (a pause of the test), not an action. */
+	public boolean isThinkStep;
+	/** The verdict's message, translated from the entries for the report. */
+	public String verdictMessage;
 	public String teststep_uid;
 	public String description;
 	public String application_uid;

@@ -1,0 +1,81 @@
+package com.ibm.rational.test.lt.report.moeb.unifiedreport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.applications.WebUiApp;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportEvents;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
+import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The unified report that 086 builds from a mobile report's log events (logevents.json). */
+class MoebJsonConverterTest {
+
+	private static DeviceTestLogEvent step(String description, TestLogStatus status, long start, long end, String verdict) {
+		DeviceTestLogEvent event = new DeviceTestLogEvent();
+		event.description = description;
+		event.teststep_uid = description;
+		event.status = status;
+		event.timestamp = start;
+		event.endTimestamp = end;
+		event.verdictMessage = verdict;
+		return event;
+	}
+
+	@Test
+	void theUnifiedReportOfATestLogListsItsStepsWithTheirVerdicts(@TempDir Path dir) throws Exception {
+		DeviceTestLogEvent think = step("Wait 1 second", TestLogStatus.SUCCESS, 1200, 2200, null);
+		think.isThinkStep = true;
+		DeviceTestLogEvents played = new DeviceTestLogEvents();
+		played.events = new DeviceTestLogEvent[] { step("Open the shop", TestLogStatus.SUCCESS, 1000, 1200, null), think,
+				step("Click the Buy button", TestLogStatus.SUCCESS, 2200, 2500, null),
+				step("Verify the total is 12", TestLogStatus.FAILURE, 2500, 2600, "The total is 10") };
+		ReportEvents block = new ReportEvents();
+		block.testUid = "/shop/tests/Buy.testsuite";
+		block.testUUID = "T1";
+		block.applicationUid = "A1";
+		block.deviceUid = "Chrome [headless] (120, x64), Linux, builder (127.0.0.1), R1";
+		block.localTestStatus = TestLogStatus.FAILURE;
+		block.events = new DeviceTestLogEvents[] { played };
+		Path log = dir.resolve("logevents.json");
+		Files.write(log, JSONUtils.toJson(new ReportEvents[] { block }).getBytes(StandardCharsets.UTF_8));
+		WebUiApp shop = new WebUiApp();
+		shop.uid = "A1";
+		shop.name = "Shop";
+		shop.address = "http://127.0.0.1/shop";
+		Files.write(dir.resolve("logevents_app.json"), JSONUtils.toJson(new WebUiApp[] { shop }).getBytes(StandardCharsets.UTF_8));
+
+		UnifiedReportJson report = MoebJsonConverter.buildUnifiedReportJson(log.toString());
+
+		TestChildren test = report.getTest()[0].getChildren().get(0);
+		assertEquals("Buy", test.getTestName());
+		assertEquals("fail", test.getStatus());
+		List<String> steps = new ArrayList<>();
+		for (TestEvents event : test.getEvents()) {
+			steps.add(event.getDescription() + ": " + event.getStatus());
+		}
+		assertEquals(List.of("Open the shop: pass", "Click the Buy button: pass", "Verify the total is 12: fail"), steps);
+		// the think time is a detail of the step that follows it; the verification's verdict, of its step
+		assertEquals("Wait 1 second", ((ThinkTime) test.getEvents()[1].getAdditionalDetails()[0].getValue()).getDescription());
+		Verification verification = (Verification) test.getEvents()[2].getAdditionalDetails()[1].getValue();
+		assertEquals("The total is 10", verification.getVerdictMessage());
+		assertEquals(3, test.getSummary().getTotalSteps());
+		assertEquals(1, test.getSummary().getFailedSteps());
+		assertEquals("fail", report.getSummary().getRollUpVerdict());
+		assertEquals(1600, report.getSummary().getEndTime() - report.getSummary().getStartTime());
+		assertEquals("Shop", ((AutValue[]) report.getSummary().getEnvironment()[0].getValue())[0].getName());
+		// the configuration and platform parsed from the device's name
+		ConfiguarationValue browser = (ConfiguarationValue) ((Object[]) report.getSummary().getEnvironment()[1].getValue())[0];
+		assertEquals("Chrome/120/x64/headless", browser.getName() + "/" + browser.getVersion() + "/" + browser.getArchitecture() + "/" + browser.getAdditionalInfo());
+		PlatformValue platform = (PlatformValue) ((Object[]) report.getSummary().getEnvironment()[2].getValue())[0];
+		assertEquals("Linux/builder/127.0.0.1", platform.getName() + "/" + platform.getHostName() + "/" + platform.getHostIp());
+	}
+}
