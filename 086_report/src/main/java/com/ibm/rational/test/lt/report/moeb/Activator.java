@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.report.moeb;
 
+import com.ibm.rational.test.lt.report.moeb.editor.MoebReportEditorLauncher;
+
 import org.eclipse.core.runtime.Plugin;
 import org.osgi.framework.BundleContext;
 
@@ -20,6 +22,7 @@ public class Activator extends Plugin {
 
 	@Override
 	public void stop(BundleContext context) throws Exception {
+		MoebReportEditorLauncher.stop();
 		plugin = null;
 		super.stop(context);
 	}
