@@ -22,7 +22,11 @@ public class Activator extends Plugin {
 
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		MoebReportEditorLauncher.stop();
+		try {
+			MoebReportEditorLauncher.stop();
+		} catch (IllegalStateException e) {
+			// the workbench closed the workspace first, with its listeners
+		}
 		plugin = null;
 		super.stop(context);
 	}
