@@ -2,12 +2,15 @@
 // a project area, with its members and team areas.
 package com.ibm.team.process.common;
 
-import com.ibm.team.repository.common.IAuditable;
+import com.ibm.team.process.internal.common.ProjectArea;
 import com.ibm.team.repository.common.IContributorHandle;
+import com.ibm.team.repository.common.IItemType;
 
 import java.util.List;
 
-public interface IProjectArea extends IAuditable {
+public interface IProjectArea extends IProcessArea, IProjectAreaHandle {
+
+	IItemType ITEM_TYPE = new IItemType.ItemType("ProjectArea", "com.ibm.team.process", () -> new ProjectArea(null), id -> new ProjectArea.Handle());
 
 	String getName();
 

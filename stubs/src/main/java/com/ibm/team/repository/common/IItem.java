@@ -8,4 +8,7 @@ public interface IItem extends IItemHandle {
 
 	/** A copy to change and save. */
 	IItem getWorkingCopy();
+
+	/** Whether this is a copy to change and save (else the item as the repository holds it). */
+	boolean isWorkingCopy();
 }

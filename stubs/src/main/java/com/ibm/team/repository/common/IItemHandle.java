@@ -7,4 +7,7 @@ public interface IItemHandle {
 	UUID getItemId();
 
 	boolean sameItemId(IItemHandle other);
+
+	/** The type of the item, null where no type of that name is known. */
+	IItemType getItemType();
 }

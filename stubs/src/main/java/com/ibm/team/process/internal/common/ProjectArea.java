@@ -3,9 +3,12 @@
 package com.ibm.team.process.internal.common;
 
 import com.ibm.team.process.common.IProjectArea;
+import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.process.common.ITeamAreaHandle;
 import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.IItem;
+import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.model.impl.AuditableHandleImpl;
 import com.ibm.team.repository.common.model.impl.AuditableImpl;
 
 import java.util.ArrayList;
@@ -53,5 +56,14 @@ public class ProjectArea extends AuditableImpl implements IProjectArea {
 	@Override
 	public String itemTypeName() {
 		return "ProjectArea";
+	}
+
+	@Override
+	public IItemType getItemType() {
+		return ITEM_TYPE;
+	}
+
+	/** A handle of a project area. */
+	public static class Handle extends AuditableHandleImpl implements IProjectAreaHandle {
 	}
 }

@@ -2,7 +2,12 @@
 // writes itself as JSON text.
 package com.ibm.team.repository.common.json;
 
+import java.io.IOException;
+import java.io.Reader;
 import java.util.ArrayList;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 public class JSONArray extends ArrayList<Object> {
 	private static final long serialVersionUID = 1L;
@@ -12,6 +17,15 @@ public class JSONArray extends ArrayList<Object> {
 
 	public JSONArray(int initialCapacity) {
 		super(initialCapacity);
+	}
+
+	/** The array of a JSON text (objects in it as JSONObject, arrays as JSONArray). */
+	public static JSONArray parse(Reader reader) throws IOException {
+		try {
+			return (JSONArray) JSONObject.convert(JsonParser.parseReader(reader).getAsJsonArray());
+		} catch (JsonParseException | IllegalStateException e) {
+			throw new IOException(e);
+		}
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class JSONObject extends HashMap<String, Object> {
 		}
 	}
 
-	private static Object convert(JsonElement e) {
+	static Object convert(JsonElement e) {
 		if (e.isJsonObject()) {
 			JSONObject o = new JSONObject();
 			e.getAsJsonObject().entrySet().forEach(en -> o.put(en.getKey(), convert(en.getValue())));

@@ -17,5 +17,9 @@ public interface RepositoryPackage extends EPackage {
 
 	EClass getAuditableHandle();
 
+	EClass getSimpleItem();
+
+	EClass getSimpleItemHandle();
+
 	EDataType getUUID();
 }

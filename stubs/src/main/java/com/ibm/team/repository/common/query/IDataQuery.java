@@ -3,9 +3,11 @@
 // many-valued path gives one row for each object on that path.
 package com.ibm.team.repository.common.query;
 
+import com.ibm.team.repository.common.internal.querypath.Argument;
 import com.ibm.team.repository.common.internal.querypath.Predicate;
 import com.ibm.team.repository.common.internal.querypath.QueryField;
 import com.ibm.team.repository.common.model.query.impl.AuditableQueryModelImpl;
+import com.ibm.team.repository.common.query.ast.IArgument;
 import com.ibm.team.repository.common.query.ast.IField;
 import com.ibm.team.repository.common.query.ast.IItemQueryModel;
 import com.ibm.team.repository.common.query.ast.IPredicate;
@@ -17,7 +19,12 @@ public interface IDataQuery {
 
 	IFactory FACTORY = model -> new DataQuery((AuditableQueryModelImpl) model);
 
-	IDataQuery select(IField field);
+	IDataQuery select(IField... fields);
+
+	/** The next argument, whose value is the next of those that a run of the query gives. */
+	IArgument newItemTypeArg();
+
+	IArgument newEnumArg();
 
 	IDataQuery filter(IPredicate predicate);
 
@@ -33,14 +40,24 @@ public interface IDataQuery {
 		public final List<QueryField> selected = new ArrayList<>();
 		public Predicate filter;
 		public QueryField orderBy;
+		private int arguments;
 
 		DataQuery(AuditableQueryModelImpl model) {
 			this.model = model;
 		}
 
-		public IDataQuery select(IField field) {
-			selected.add((QueryField) field);
+		public IDataQuery select(IField... fields) {
+			for (IField field : fields)
+				selected.add((QueryField) field);
 			return this;
+		}
+
+		public IArgument newItemTypeArg() {
+			return new Argument(arguments++);
+		}
+
+		public IArgument newEnumArg() {
+			return new Argument(arguments++);
 		}
 
 		public IDataQuery filter(IPredicate predicate) {

@@ -12,9 +12,12 @@ public interface IDataQueryPage {
 
 	int getSize();
 
+	default int getResultSize() {
+		return getSize();
+	}
+
 	IDataRow getRow(int index);
 
-	interface IDataRow {
-		String getString(int column);
+	interface IDataRow extends com.ibm.team.repository.common.query.IDataRow {
 	}
 }

@@ -2,8 +2,10 @@
 // a query for the items of a model's type that meet its filter.
 package com.ibm.team.repository.common.query;
 
+import com.ibm.team.repository.common.internal.querypath.Argument;
 import com.ibm.team.repository.common.internal.querypath.Predicate;
 import com.ibm.team.repository.common.model.query.impl.AuditableQueryModelImpl;
+import com.ibm.team.repository.common.query.ast.IArgument;
 import com.ibm.team.repository.common.query.ast.IItemQueryModel;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 
@@ -13,6 +15,13 @@ public interface IItemQuery {
 
 	IItemQuery filter(IPredicate predicate);
 
+	/** The next argument, whose value is the next of those that a run of the query gives. */
+	IArgument newUUIDArg();
+
+	IArgument newStringArg();
+
+	IArgument newItemHandleArg();
+
 	interface IFactory {
 		IItemQuery newInstance(IItemQueryModel model);
 	}
@@ -20,6 +29,7 @@ public interface IItemQuery {
 	class ItemQuery implements IItemQuery {
 		public final AuditableQueryModelImpl model;
 		public Predicate filter;
+		private int arguments;
 
 		ItemQuery(AuditableQueryModelImpl model) {
 			this.model = model;
@@ -28,6 +38,18 @@ public interface IItemQuery {
 		public IItemQuery filter(IPredicate predicate) {
 			filter = (Predicate) predicate;
 			return this;
+		}
+
+		public IArgument newUUIDArg() {
+			return new Argument(arguments++);
+		}
+
+		public IArgument newStringArg() {
+			return new Argument(arguments++);
+		}
+
+		public IArgument newItemHandleArg() {
+			return new Argument(arguments++);
 		}
 	}
 }

@@ -4,7 +4,18 @@ package com.ibm.team.repository.common.query;
 
 import com.ibm.team.repository.common.IItemHandle;
 
+import java.util.Arrays;
+import java.util.List;
+
 public interface IItemQueryPage {
 
 	IItemHandle[] handlesAsArray();
+
+	default int getResultSize() {
+		return handlesAsArray().length;
+	}
+
+	default List<IItemHandle> getItemHandles() {
+		return Arrays.asList(handlesAsArray());
+	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the team server (the repository that the user service runs in; no server here):
-// the server itself, in memory: its items, the services it offers (its own and those registered by
-// the components it runs), and its queries. The program's host (here: a test or a try) starts it,
+// the server itself, in memory: its items, the services it offers (its own, its link and interoperation
+// services, and those registered by the components it runs), its queries and its configuration. The program's host (here: a test or a try) starts it,
 // registers the components' services and adds project areas.
 package com.ibm.team.repository.service.internal;
 
@@ -11,6 +11,8 @@ import com.ibm.team.repository.common.IContributor;
 import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.ItemNotFoundException;
+import com.ibm.team.repository.common.Location;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.internal.querypath.QueryField;
@@ -23,7 +25,12 @@ import com.ibm.team.repository.common.query.IItemQueryPage;
 import com.ibm.team.repository.common.service.IContributorService;
 import com.ibm.team.repository.common.service.IPermissionService;
 import com.ibm.team.repository.common.service.IQueryService;
+import com.ibm.team.interop.common.service.IInteropService;
+import com.ibm.team.interop.service.internal.InteropService;
+import com.ibm.team.links.common.service.ILinkService;
+import com.ibm.team.links.service.internal.LinkService;
 import com.ibm.team.repository.service.ICrudService;
+import com.ibm.team.repository.service.ILocationService;
 import com.ibm.team.repository.service.IRepositoryItemService;
 
 import java.text.Collator;
@@ -35,17 +42,34 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 public final class InMemoryRepository implements IQueryService, IRepositoryItemService, IContributorService, ICrudService,
-		IPermissionService, IProcessRestService, IProcessService {
+		IPermissionService, IProcessRestService, IProcessService, ILocationService {
 
 	private static InMemoryRepository current = new InMemoryRepository();
 
 	private final Map<UUID, IItem> items = new LinkedHashMap<>();
 	private final Map<Class<?>, Object> services = new HashMap<>();
 	private final Map<String, List<String[]>> results = new HashMap<>();
+	private final Map<String, String> configuration = new HashMap<>();
 
 	private InMemoryRepository() {
 		for (Class<?> own : getClass().getInterfaces())
 			services.put(own, this);
+		services.put(ILinkService.class, new LinkService(this));
+		services.put(IInteropService.class, new InteropService(this));
+	}
+
+	/** A configuration property of the services, as the server's administrator sets it. */
+	public void setConfigProperty(String name, String value) {
+		configuration.put(name, value);
+	}
+
+	public String getConfigProperty(String name) {
+		return configuration.get(name);
+	}
+
+	/** The items held of that type. */
+	public <T> List<T> items(Class<T> type) {
+		return items.values().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
 	}
 
 	public static InMemoryRepository current() {
@@ -82,13 +106,24 @@ public final class InMemoryRepository implements IQueryService, IRepositoryItemS
 	public IItem fetchItem(IItemHandle handle, String[] properties) throws TeamRepositoryException {
 		IItem item = handle == null ? null : items.get(handle.getItemId());
 		if (item == null)
-			throw new TeamRepositoryException("Item not found: " + (handle == null ? null : handle.getItemId()));
+			throw new ItemNotFoundException("Item not found: " + (handle == null ? null : handle.getItemId()));
 		return item;
 	}
 
 	public IItem saveItem(IItem item) {
 		items.put(item.getItemId(), item);
 		return item;
+	}
+
+	public void deleteItem(IItemHandle handle) throws TeamRepositoryException {
+		if (items.remove(handle.getItemId()) == null)
+			throw new ItemNotFoundException("Item not found: " + handle.getItemId());
+	}
+
+	public IItem resolveItem(Location location, String[] properties) throws TeamRepositoryException {
+		if (location.getItemType() == null)
+			throw new ItemNotFoundException("No item is located at " + location);
+		return fetchItem(location.getItemType().createItemHandle(location.getItemId(), null), properties);
 	}
 
 	public IContributor saveContributor(IContributor contributor) {
@@ -115,7 +150,8 @@ public final class InMemoryRepository implements IQueryService, IRepositoryItemS
 
 	public IItemQueryPage queryItems(IItemQuery query, Object[] parameters, int pageSize) {
 		IItemQuery.ItemQuery q = (IItemQuery.ItemQuery) query;
-		IItemHandle[] found = ofType(q.model.path()).stream().filter(i -> q.filter == null || q.filter.test(i, Map.of()))
+		Map<List<String>, Object> arguments = Map.of(QueryField.ARGUMENTS, parameters == null ? new Object[0] : parameters);
+		IItemHandle[] found = ofType(q.model.path()).stream().filter(i -> q.filter == null || q.filter.test(i, arguments))
 				.limit(pageSize).map(IItem::getItemHandle).toArray(IItemHandle[]::new);
 		return () -> found;
 	}
@@ -130,7 +166,9 @@ public final class InMemoryRepository implements IQueryService, IRepositoryItemS
 			for (String step : rowPath)
 				objects = objects.stream().flatMap(o -> QueryField.get(o, step).stream()).collect(Collectors.toList());
 			for (Object o : objects) {
-				Map<List<String>, Object> bound = rowPath.isEmpty() ? Map.of() : Map.of(rowPath, o);
+				Map<List<String>, Object> bound = new HashMap<>(Map.of(QueryField.ARGUMENTS, parameters == null ? new Object[0] : parameters));
+				if (!rowPath.isEmpty())
+					bound.put(rowPath, o);
 				if (q.filter == null || q.filter.test(item, bound))
 					rows.add(new Object[] { item, bound });
 			}

@@ -1,4 +1,4 @@
-// Stand-in for the team server (the repository that the user service runs in; no server here):
+// Stand-in for the team server (the repository that the user service and the change-management adapter run in; no server here):
 // a query's condition on an item (and the objects that a data query's row has bound).
 package com.ibm.team.repository.common.internal.querypath;
 
@@ -26,5 +26,9 @@ public class Predicate implements IPredicate {
 
 	public IPredicate _and(IPredicate other) {
 		return new Predicate(test.and(((Predicate) other).test));
+	}
+
+	public IPredicate _or(IPredicate other) {
+		return new Predicate(test.or(((Predicate) other).test));
 	}
 }

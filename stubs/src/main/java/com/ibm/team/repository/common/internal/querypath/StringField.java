@@ -1,9 +1,15 @@
-// Stand-in for the team server (the repository that the user service runs in; no server here):
+// Stand-in for the team server (the repository that the user service and the change-management adapter run in; no server here):
 // a text property of a query model.
 package com.ibm.team.repository.common.internal.querypath;
 
+import com.ibm.team.repository.common.query.ast.IArgument;
+import com.ibm.team.repository.common.query.ast.INumericField;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringField;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 public class StringField extends QueryField implements IStringField {
 
@@ -13,5 +19,15 @@ public class StringField extends QueryField implements IStringField {
 
 	public IPredicate _eq(String value) {
 		return equalTo(value);
+	}
+
+	public INumericField _indexOf(IArgument argument) {
+		return new NumericField(steps()) {
+			@Override
+			public List<Object> values(Object item, Map<List<String>, Object> bound) {
+				String part = String.valueOf(valueOf(argument, bound));
+				return StringField.this.values(item, bound).stream().map(v -> (Object) (String.valueOf(v).indexOf(part) + 1)).collect(Collectors.toList());
+			}
+		};
 	}
 }

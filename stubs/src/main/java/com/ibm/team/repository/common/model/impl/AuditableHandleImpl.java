@@ -3,6 +3,7 @@
 package com.ibm.team.repository.common.model.impl;
 
 import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.AuditableHandle;
 import com.ibm.team.repository.common.model.RepositoryPackage;
@@ -13,6 +14,7 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 public class AuditableHandleImpl extends EObjectImpl implements AuditableHandle {
 
 	protected UUID itemId;
+	private IItemType itemType;
 
 	protected AuditableHandleImpl() {
 	}
@@ -24,6 +26,16 @@ public class AuditableHandleImpl extends EObjectImpl implements AuditableHandle 
 
 	public UUID getItemId() {
 		return itemId;
+	}
+
+	/** Set once, by the item type that makes the handle. */
+	public void init(UUID itemId, IItemType itemType) {
+		this.itemId = itemId;
+		this.itemType = itemType;
+	}
+
+	public IItemType getItemType() {
+		return itemType;
 	}
 
 	public boolean sameItemId(IItemHandle other) {

@@ -4,6 +4,7 @@ package com.ibm.team.repository.common.model.impl;
 
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.Auditable;
 import com.ibm.team.repository.common.model.RepositoryPackage;
@@ -15,6 +16,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 public class AuditableImpl extends EObjectImpl implements Auditable {
 
 	protected UUID itemId = UUID.generate();
+	protected boolean workingCopy;
 
 	protected AuditableImpl() {
 	}
@@ -40,7 +42,16 @@ public class AuditableImpl extends EObjectImpl implements Auditable {
 	public IItem getWorkingCopy() {
 		AuditableImpl copy = (AuditableImpl) EcoreUtil.copy(this);
 		copy.itemId = itemId;
+		copy.workingCopy = true;
 		return copy;
+	}
+
+	public boolean isWorkingCopy() {
+		return workingCopy;
+	}
+
+	public IItemType getItemType() {
+		return IItemType.IRegistry.INSTANCE.getItemType(itemTypeName(), eClass().getEPackage().getNsURI());
 	}
 
 	/** The item type's name, by which queries select items. */

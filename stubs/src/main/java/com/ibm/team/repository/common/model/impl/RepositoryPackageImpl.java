@@ -6,6 +6,8 @@ import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.Auditable;
 import com.ibm.team.repository.common.model.AuditableHandle;
 import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.common.model.SimpleItem;
+import com.ibm.team.repository.common.model.SimpleItemHandle;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
@@ -17,6 +19,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	private final EClass auditableHandle = EcoreFactory.eINSTANCE.createEClass();
 	private final EClass auditable = EcoreFactory.eINSTANCE.createEClass();
+	private final EClass simpleItemHandle = EcoreFactory.eINSTANCE.createEClass();
+	private final EClass simpleItem = EcoreFactory.eINSTANCE.createEClass();
 	private final EDataType uuid = EcoreFactory.eINSTANCE.createEDataType();
 
 	private RepositoryPackageImpl() {
@@ -31,10 +35,19 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		auditable.setInstanceClass(Auditable.class);
 		auditable.setAbstract(true);
 		auditable.getESuperTypes().add(auditableHandle);
+		simpleItemHandle.setName("SimpleItemHandle");
+		simpleItemHandle.setInstanceClass(SimpleItemHandle.class);
+		simpleItemHandle.setAbstract(true);
+		simpleItem.setName("SimpleItem");
+		simpleItem.setInstanceClass(SimpleItem.class);
+		simpleItem.setAbstract(true);
+		simpleItem.getESuperTypes().add(simpleItemHandle);
 		uuid.setName("UUID");
 		uuid.setInstanceClass(UUID.class);
 		getEClassifiers().add(auditableHandle);
 		getEClassifiers().add(auditable);
+		getEClassifiers().add(simpleItemHandle);
+		getEClassifiers().add(simpleItem);
 		getEClassifiers().add(uuid);
 	}
 
@@ -49,6 +62,14 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	public EClass getAuditableHandle() {
 		return auditableHandle;
+	}
+
+	public EClass getSimpleItem() {
+		return simpleItem;
+	}
+
+	public EClass getSimpleItemHandle() {
+		return simpleItemHandle;
 	}
 
 	public EDataType getUUID() {

@@ -314,7 +314,7 @@ public class NucleusPackageImpl extends EPackageImpl implements NucleusPackage {
 		initEAttribute(getTeamConcertConnection_ExtraInfo(), ecorePackage.getEString(), "extraInfo", "", 0, 1, TeamConcertConnection.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 		// This is a required plain reference to a project area handle facade, not containment, so
 		// the project area is not owned by the connection. Proxies are resolved on access.
-		initEReference(getTeamConcertConnection_RqmProjectArea(), theProcessPackage.getProjectAreaHandleFacade(), null, "rqmProjectArea", null, 1, 1, TeamConcertConnection.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_CONTAINMENT, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getTeamConcertConnection_RqmProjectArea(), theProcessPackage.getProjectAreaHandleFacade(), null, "rqmProjectArea", null, 1, 1, TeamConcertConnection.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(teamConcertConnectionHandleEClass, TeamConcertConnectionHandle.class, "TeamConcertConnectionHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 

@@ -108,7 +108,7 @@ public final class CustomTypes
                         }
                         else if (ICustomType.class.isAssignableFrom(returnType))
                         {
-                            Array.set(newArray, index, CustomTypes.newInstance((JSONObject) next, returnType));
+                            Array.set(newArray, index, CustomTypes.newInstance((JSONObject) next, returnType.asSubclass(ICustomType.class)));
                         }
                         else
                         {
@@ -127,7 +127,7 @@ public final class CustomTypes
                     if (ICustomType.class.isAssignableFrom(returnType))
                     {
                         JSONObject object = JSON.select(fData, path, JSONObject.class);
-                        return CustomTypes.newInstance(object, returnType);
+                        return CustomTypes.newInstance(object, returnType.asSubclass(ICustomType.class));
                     }
 
                     return JSON.select(fData, path, returnType);

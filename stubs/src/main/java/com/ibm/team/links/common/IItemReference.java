@@ -1,0 +1,9 @@
+// Stand-in for the team server's link component (links between items, and from items to URIs, held by the in-memory repository).
+package com.ibm.team.links.common;
+
+import com.ibm.team.repository.common.IItemHandle;
+
+public interface IItemReference extends IReference {
+
+	IItemHandle getReferencedItem();
+}
