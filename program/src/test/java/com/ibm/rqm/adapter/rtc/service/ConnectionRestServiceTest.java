@@ -3,6 +3,7 @@ package com.ibm.rqm.adapter.rtc.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rqm.adapter.rtc.common.ITeamConcertConnection;
 import com.ibm.rqm.adapter.rtc.common.internal.rest.dto.TeamConcertProjectAreaConnection;
@@ -14,9 +15,14 @@ import com.ibm.rqm.execution.common.IExecutionWorkItem;
 import com.ibm.rqm.execution.common.internal.ExecutionWorkItem;
 import com.ibm.rqm.process.deployment.IPermissionService;
 import com.ibm.rqm.process.deployment.internal.PermissionService;
+import com.ibm.team.interop.common.IExternalProxy;
+import com.ibm.team.interop.common.IExternalState;
+import com.ibm.team.interop.common.InteropFactory;
+import com.ibm.team.interop.common.service.IInteropService;
 import com.ibm.team.links.common.ILink;
 import com.ibm.team.process.internal.common.ProjectArea;
 import com.ibm.team.repository.common.IContributor;
+import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.Location;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.service.internal.InMemoryRepository;
@@ -25,6 +31,7 @@ import com.ibm.team.repository.service.internal.TeamServiceContext;
 import changemanagement.WorkItemServer;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -148,5 +155,23 @@ class ConnectionRestServiceTest {
 		block.isBlocked = false;
 		rest.postBlockDefect(block);
 		assertEquals(0, associated("com.ibm.rqm.execution.linktype.ewiblockingdefect").length);
+	}
+
+	@Test
+	void itemManagerLinksTheRecordToTheProxyThatTheSynchronizationNames() throws Exception {
+		String defect = ccm.getUrl() + "/resource/itemName/com.ibm.team.workitem.WorkItem/9";
+		IInteropService interop = server.getService(IInteropService.class);
+		IExternalProxy proxy = interop.saveProxyWithUri(InteropFactory.INSTANCE.createExternalProxy(), defect);
+		IExternalState state = InteropFactory.INSTANCE.createExternalState();
+		state.setState(Map.of("WORKITEM_ID", "9", "WORKITEM_NAME", "Slow login", "uri", defect, "state", "Resolved"));
+		proxy.setExternalState(interop.saveExternalState(state));
+		interop.saveProxy(proxy);
+
+		LinkItemManager manager = new LinkItemManager();
+		IItem record = (IItem) manager.findItem(Map.of("ewiURI", Location.itemLocation(IExecutionWorkItem.ITEM_TYPE, ewi.getItemId(), "http://127.0.0.1/qm").toString()), project, Map.of());
+		assertTrue(record.sameItemId(ewi));
+		manager.saveState(record, Map.of("proxyURI", Location.itemLocation(IExternalProxy.ITEM_TYPE, proxy.getItemId(), "http://127.0.0.1/qm").toString()), project, Map.of());
+		WorkItemReference[] linked = associated(RELATED);
+		assertEquals("9 Slow login Resolved " + defect, linked[0].getId() + " " + linked[0].getSummary() + " " + linked[0].getStatus() + " " + linked[0].getUri());
 	}
 }

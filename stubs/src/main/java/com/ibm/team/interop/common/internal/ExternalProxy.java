@@ -3,9 +3,12 @@
 package com.ibm.team.interop.common.internal;
 
 import com.ibm.team.interop.common.IExternalProxy;
+import com.ibm.team.interop.common.IExternalProxyHandle;
 import com.ibm.team.interop.common.IExternalState;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.model.impl.AuditableHandleImpl;
 import com.ibm.team.repository.common.model.impl.AuditableImpl;
 
 public class ExternalProxy extends AuditableImpl implements IExternalProxy {
@@ -42,5 +45,14 @@ public class ExternalProxy extends AuditableImpl implements IExternalProxy {
 	@Override
 	public String itemTypeName() {
 		return "ExternalProxy";
+	}
+
+	@Override
+	public IItemType getItemType() {
+		return ITEM_TYPE;
+	}
+
+	/** A handle of a proxy. */
+	public static class Handle extends AuditableHandleImpl implements IExternalProxyHandle {
 	}
 }
