@@ -14,4 +14,9 @@ public interface IControllableTest {
 	 * the stop reason that the kernel records.
 	 */
 	void stopTest(long delay, boolean collectHistory, boolean execFinally, int reason) throws Exception;
+
+	/** Stops the run without running the users' finally blocks. */
+	default void stopTest(long delay, boolean collectHistory, int reason) throws Exception {
+		stopTest(delay, collectHistory, false, reason);
+	}
 }

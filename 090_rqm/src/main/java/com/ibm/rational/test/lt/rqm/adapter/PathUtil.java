@@ -11,4 +11,9 @@ public class PathUtil {
 	public static Path newPath(String path) {
 		return new Path(path);
 	}
+
+	/** The path with '/' between its segments (a server may give them with '\\'); null stays null. */
+	public static String normalize(String path) {
+		return path == null ? null : path.replace('\\', '/');
+	}
 }

@@ -34,4 +34,11 @@ public class ExecutionControllerFactory {
 	public boolean executionInProgress() {
 		return !getAllActiveControllers().isEmpty();
 	}
+
+	private volatile boolean inRQMAdapterMode;
+
+	/** Set while the test management adapter has a run executed (no dialog is shown to a user then). */
+	public void setInRQMAdapterMode(boolean inRQMAdapterMode) {
+		this.inRQMAdapterMode = inRQMAdapterMode;
+	}
 }

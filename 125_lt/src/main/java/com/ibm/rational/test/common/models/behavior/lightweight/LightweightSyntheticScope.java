@@ -1,5 +1,7 @@
 package com.ibm.rational.test.common.models.behavior.lightweight;
 
+import com.ibm.rational.test.common.models.behavior.lightweight.extensibility.ILightweightType;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -22,6 +24,16 @@ public class LightweightSyntheticScope {
 		List<ILightweightTestScope> tests = new ArrayList<ILightweightTestScope>();
 		collect(test, tests);
 		return new LightweightSyntheticScope(tests);
+	}
+
+	/**
+	 * @return the scope of the test and of its children of that type, directly or not; the tests
+	 *         that it invokes are the only children that a test's scope has
+	 */
+	public static LightweightSyntheticScope allChildrenOfType(ILightweightTestScope test, ILightweightType type) {
+		if (type == ILightweightType.INVOKED_TESTS)
+			return allChildren(test);
+		return new LightweightSyntheticScope(new ArrayList<ILightweightTestScope>(List.of(test)));
 	}
 
 	private static void collect(ILightweightTestScope test, List<ILightweightTestScope> tests) {
