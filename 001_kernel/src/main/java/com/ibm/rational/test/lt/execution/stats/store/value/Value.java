@@ -4,7 +4,7 @@ package com.ibm.rational.test.lt.execution.stats.store.value;
  * One observation's value. Its text form is what the stores write: a kind letter, ':', the value.
  */
 public abstract class Value {
-	/** L long, P positive long, R percent, S signed percent, T text. */
+	/** L long, P positive long, R percent, S signed percent, T text, V requirements' verdict. */
 	public abstract char getKind();
 
 	/** The value after the kind: a number, "numerator/denominator", or the text. */
@@ -24,6 +24,7 @@ public abstract class Value {
 		case 'R': { int i = v.indexOf('/'); return new PercentValue(Long.parseLong(v.substring(0, i)), Long.parseLong(v.substring(i + 1))); }
 		case 'S': { int i = v.indexOf('/'); return new SignedPercentValue(Long.parseLong(v.substring(0, i)), Long.parseLong(v.substring(i + 1))); }
 		case 'T': return new TextValue(v);
+		case ValueKind.REQUIREMENT_VERDICT: { int i = v.indexOf('/'); return new RequirementVerdictValue(Long.parseLong(v.substring(0, i)), Long.parseLong(v.substring(i + 1))); }
 		default: throw new IllegalArgumentException(s);
 		}
 	}

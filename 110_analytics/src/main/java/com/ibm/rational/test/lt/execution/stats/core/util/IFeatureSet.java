@@ -9,6 +9,10 @@ import java.util.Set;
 public interface IFeatureSet {
 	Set<String> getFeatures();
 
+	default boolean has(String feature) {
+		return getFeatures().contains(feature);
+	}
+
 	/** The features with their versions (0: any). */
 	Collection<IFeature> getFeatureInfos();
 }

@@ -8,6 +8,10 @@ import java.util.List;
 public interface IStatsTimeRangeList {
 	List<IStatsTimeRange> getTimeRanges();
 
+	default int size() {
+		return getTimeRanges().size();
+	}
+
 	IStatsTimeRange getRunRange();
 
 	void setTimeRanges(List<IStatsTimeRange> ranges);
