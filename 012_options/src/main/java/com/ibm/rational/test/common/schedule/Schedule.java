@@ -24,4 +24,10 @@ public interface Schedule extends CBBlock {
 
 	/** @return the test model test that holds the schedule, null when none does */
 	ITest getTest();
+
+	/** Saves the test suite that holds the schedule. */
+	void save() throws Exception;
+
+	/** Unloads the test suite that holds the schedule. */
+	void unload();
 }

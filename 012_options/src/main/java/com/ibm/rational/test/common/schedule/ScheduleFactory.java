@@ -19,6 +19,8 @@ public interface ScheduleFactory extends EFactory {
 	/** @return the schedule that the test suite holds, null when it holds none */
 	Schedule createSchedule(ITestSuite suite);
 
+	ScenarioTestsuite loadScenarioTestsuite(ITestSuite suite);
+
 	ScheduleOptions2 createScheduleOptions2();
 
 	RequirementResource createRequirementResource();

@@ -12,6 +12,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.RequirementResource;
 import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.ScheduleOptions2;
@@ -78,6 +79,11 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 			if (element instanceof Schedule)
 				return (Schedule) element;
 		return null;
+	}
+
+	/** A compound test's suite, read as a test's elements are. */
+	public ScenarioTestsuite loadScenarioTestsuite(ITestSuite suite) {
+		return new ScenarioTestsuiteImpl(LttestFactory.eINSTANCE.loadLTTest(suite));
 	}
 
 	public ScheduleOptions2 createScheduleOptions2() {

@@ -3,6 +3,7 @@ package com.ibm.rational.test.common.schedule.impl;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 
 import com.ibm.rational.test.common.models.behavior.CBOption;
@@ -54,5 +55,17 @@ public class ScheduleImpl extends CBBlockImpl implements Schedule {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public void save() throws Exception {
+		eResource().save(null);
+	}
+
+	@Override
+	public void unload() {
+		Resource resource = eResource();
+		if (resource != null)
+			resource.unload();
 	}
 }

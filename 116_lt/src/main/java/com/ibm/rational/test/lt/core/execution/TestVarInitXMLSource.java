@@ -20,4 +20,8 @@ public class TestVarInitXMLSource implements Serializable {
 		this.name = name;
 	}
 
+
+	public URI getLocation() {
+		return location;
+	}
 }

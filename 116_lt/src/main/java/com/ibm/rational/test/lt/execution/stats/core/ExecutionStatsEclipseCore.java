@@ -3,7 +3,9 @@ package com.ibm.rational.test.lt.execution.stats.core;
 import com.ibm.rational.test.lt.execution.stats.core.discovery.IReportsWorkspace;
 import com.ibm.rational.test.lt.execution.stats.core.discovery.IResultsWorkspace;
 import com.ibm.rational.test.lt.execution.stats.core.internal.report.StatsReportRegistry;
+import com.ibm.rational.test.lt.execution.stats.core.report.DefaultReportKind;
 import com.ibm.rational.test.lt.execution.stats.core.report.IStatsReportRegistry;
+import com.ibm.rational.test.lt.execution.stats.core.report.IStatsReportRegistryWithDefaults;
 import com.ibm.rational.test.lt.execution.stats.core.report.ReportKind;
 
 import java.io.File;
@@ -36,6 +38,11 @@ public final class ExecutionStatsEclipseCore implements IReportsWorkspace {
 
 	public IResultsWorkspace getWorkspace() {
 		return ExecutionStatsCore.INSTANCE.getWorkspace();
+	}
+
+	/** The registry of a kind that has default reports. */
+	public IStatsReportRegistryWithDefaults getReportRegistryWithDefaults(DefaultReportKind kind) {
+		return (IStatsReportRegistryWithDefaults) getReportRegistry(kind.getReportKind());
 	}
 
 	public synchronized IStatsReportRegistry getReportRegistry(ReportKind kind) {

@@ -23,6 +23,11 @@ public final class DescriptorPath {
 		this(parse(path).segments);
 	}
 
+	/** The path of those names. */
+	public DescriptorPath(String[] names) {
+		this(Arrays.asList(names));
+	}
+
 	public DescriptorPath append(String name) {
 		List<String> l = new ArrayList<String>(segments);
 		l.add(name);

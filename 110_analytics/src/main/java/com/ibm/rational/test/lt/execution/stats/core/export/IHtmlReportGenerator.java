@@ -33,6 +33,9 @@ public interface IHtmlReportGenerator {
 	/** The entries of those ids (the unknown ones left out). */
 	IHtmlReportGenerator reportEntries(String[] ids, IStatsReportRegistry registry);
 
+	/** These entries, as they are (their included reports put in their place by the caller). */
+	IHtmlReportGenerator reportEntries(List<IStatsReportEntry> entries);
+
 	IHtmlReportGenerator userId(String userId);
 
 	IHtmlReportGenerator locale(Locale locale);

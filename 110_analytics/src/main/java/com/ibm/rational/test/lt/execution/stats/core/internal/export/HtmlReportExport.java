@@ -67,6 +67,11 @@ public class HtmlReportExport implements IHtmlReportGenerator {
 		return this;
 	}
 
+	public IHtmlReportGenerator reportEntries(List<IStatsReportEntry> entries) {
+		this.entries.addAll(entries);
+		return this;
+	}
+
 	public IHtmlReportGenerator userId(String userId) {
 		return this;
 	}

@@ -6,7 +6,7 @@ import com.hcl.test.serialization.Serialize;
 import com.hcl.test.serialization.presentation.PresentationTree;
 import com.ibm.rational.test.lt.execution.stats.core.report.IStatsReportEntry;
 import com.ibm.rational.test.lt.execution.stats.core.report.IStatsReportEntryFilter;
-import com.ibm.rational.test.lt.execution.stats.core.report.IStatsReportRegistry;
+import com.ibm.rational.test.lt.execution.stats.core.report.IStatsReportRegistryWithDefaults;
 import com.ibm.rational.test.lt.execution.stats.core.report.ReportKind;
 import com.ibm.rational.test.lt.execution.stats.core.report.model.AbstractStatsReport;
 import com.ibm.rational.test.lt.execution.stats.core.report.serialize.StatsReportPresenter;
@@ -37,7 +37,7 @@ import java.util.Set;
  * gives as "id features... [hidden]"), and the user ones kept in a folder as &lt;id&gt;.json. A
  * user report of a default entry's id replaces its default report.
  */
-public class StatsReportRegistry implements IStatsReportRegistry {
+public class StatsReportRegistry implements IStatsReportRegistryWithDefaults {
 	private static final String RESOURCES = "/com/ibm/rational/test/lt/execution/stats/core/reports/"; //$NON-NLS-1$
 
 	private final ReportKind kind;
@@ -163,6 +163,10 @@ public class StatsReportRegistry implements IStatsReportRegistry {
 			return false;
 		});
 		return l;
+	}
+
+	public Collection<IStatsReportEntry> getEntries(Collection<String> features) {
+		return getEntries(getFeatureFilter(new ArrayList<String>(features)), IStatsReportEntryFilter._default(Boolean.TRUE));
 	}
 
 	public synchronized IStatsReportEntry getEntryById(String id) {

@@ -96,6 +96,12 @@ public class FileStatsSession implements IStatsSession {
 		SessionAttributesPackage.SessionMetadata m = new SessionAttributesPackage.SessionMetadata();
 		m.testName = properties.getTestName();
 		m.startTime = properties.getStartTime();
+		m.testType = properties.get("testType"); //$NON-NLS-1$
+		try {
+			m.overrides = getRawStore().getOverrides();
+		} catch (PersistenceException e) {
+			// a store that can't be read declares no counters
+		}
 		String f = properties.get("features"); //$NON-NLS-1$
 		if (f != null && !f.isEmpty()) {
 			for (String s : f.split(",")) { //$NON-NLS-1$
@@ -111,6 +117,8 @@ public class FileStatsSession implements IStatsSession {
 			properties.set("testName", metadata.getTestName()); //$NON-NLS-1$
 		if (metadata.getStartTime() > 0)
 			properties.set("startTime", Long.toString(metadata.getStartTime())); //$NON-NLS-1$
+		if (metadata.getTestType() != null)
+			properties.set("testType", metadata.getTestType()); //$NON-NLS-1$
 		StringBuilder sb = new StringBuilder();
 		for (com.ibm.rational.test.lt.execution.stats.core.util.IFeature f : metadata.getFeatures().getFeatureInfos())
 			sb.append(sb.length() > 0 ? "," : "").append(f.getId()).append(':').append(f.getVersion()); //$NON-NLS-1$ //$NON-NLS-2$

@@ -9,6 +9,8 @@ import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSessionMetada
 import java.io.File;
 import java.io.IOException;
 
+import org.eclipse.core.resources.IResource;
+
 /**
  * Opens the sessions of statistics files.
  */
@@ -19,8 +21,9 @@ public class StatsSessionManager implements IStatsSessionManager {
 		this.core = core;
 	}
 
+	/** The session of a statistics file, or of a workspace file (the workbench's handles). */
 	public IStatsSession loadStatsSession(Object persistenceHandle) throws PersistenceException {
-		File f = (File) persistenceHandle;
+		File f = persistenceHandle instanceof IResource ? ((IResource) persistenceHandle).getLocation().toFile() : (File) persistenceHandle;
 		if (!f.isFile())
 			throw new PersistenceException("No session at " + f); //$NON-NLS-1$
 		return new FileStatsSession(f, core);

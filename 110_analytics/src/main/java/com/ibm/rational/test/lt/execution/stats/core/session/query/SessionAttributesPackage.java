@@ -9,6 +9,8 @@ import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSessionMetada
 import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSourceList;
 import com.ibm.rational.test.lt.execution.stats.core.util.FeatureSet;
 import com.ibm.rational.test.lt.execution.stats.core.util.IFeatureSet;
+import com.ibm.rational.test.lt.execution.stats.descriptor.core.IDescriptor;
+import com.ibm.rational.test.lt.execution.stats.descriptor.override.IOverrideDefinition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +38,12 @@ public class SessionAttributesPackage {
 		@Attribute
 		public long startTime;
 
+		@Attribute
+		public String testType;
+
+		/** The counters that the run declared, as its raw store holds them (not sent). */
+		public transient IDescriptor<IOverrideDefinition> overrides;
+
 		/** By feature id, its version. */
 		@Attribute
 		public Map<String, Object> features = new LinkedHashMap<String, Object>();
@@ -53,6 +61,14 @@ public class SessionAttributesPackage {
 
 		public long getStartTime() {
 			return startTime;
+		}
+
+		public String getTestType() {
+			return testType;
+		}
+
+		public IDescriptor<IOverrideDefinition> getOverrideDescriptors() {
+			return overrides;
 		}
 	}
 

@@ -1,0 +1,24 @@
+// Stand-in for the Hyades/TPTP test launch configuration facade: the test that a launch
+// configuration runs, kept in the configuration as the URI of its test suite.
+package org.eclipse.hyades.test.core.launch.configurations;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.hyades.models.common.testprofile.TPFTest;
+
+public class TestLaunchConfigurationFacade {
+	private static final String TEST = "org.eclipse.hyades.test.core.launch.test"; //$NON-NLS-1$
+
+	public static void setTest(ILaunchConfigurationWorkingCopy configuration, TPFTest test) {
+		configuration.setAttribute(TEST, ((EObject) test).eResource().getURI().toString());
+	}
+
+	/** The URI of the test suite of the test that the configuration runs, null when none is set. */
+	public static URI getTestURI(ILaunchConfiguration configuration) throws CoreException {
+		String uri = configuration.getAttribute(TEST, (String) null);
+		return uri == null ? null : URI.createURI(uri);
+	}
+}
