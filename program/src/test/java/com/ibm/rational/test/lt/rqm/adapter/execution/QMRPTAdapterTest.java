@@ -153,6 +153,20 @@ class QMRPTAdapterTest {
 	}
 
 	@Test
+	void aRunOfAPathWithoutItsProjectIsReportedAsAnError() throws Exception {
+		QMRPTAdapter adapter = connect("secret");
+		adapter.start();
+		QMServer.Task task = server.addTask(QMServer.RPT_SCRIPT_TYPE, Map.of("qmtask:managedbyadapter", "true", "qmtask:fullpath", "Echo.testsuite"), Map.of());
+		try {
+			assertTrue(server.waitForResult(task, 60000), "no result");
+		} finally {
+			adapter.disconnect();
+		}
+		assertEquals("ERROR", task.status);
+		assertEquals("The script could not be run: The script's path names no project and test.", task.properties.get("message"));
+	}
+
+	@Test
 	void aWrongPasswordIsRefusedAtTheLogin() {
 		int registered = server.getAdapters().size();
 		QMRPTAdapter adapter = connect("wrong");
