@@ -58,7 +58,7 @@ import org.osgi.framework.Constants;
  * fast runner runs it under the workbench's execution controller, writing its test log
  * (&lt;name&gt;.execution) and statistics session (&lt;name&gt;.stats) in the results folder. The run
  * status listeners (point runStatusListener) are given the run's data, then told LAUNCHED once
- * its statistics session is written, and TERMINATED at its end.
+ * its statistics session is written, and TERMINATED at its end (ERROR when it wrote no test log).
  */
 public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 	public static final String RUN_STATUS_LISTENER_POINT = "com.ibm.rational.test.lt.execution.ui.runStatusListener"; //$NON-NLS-1$
@@ -147,9 +147,12 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			ExecutionControllerFactory.getInstance().createController(executor);
 			executor.start();
 			boolean launched = false;
+			boolean stopped = false;
 			while (!executor.getStatus().equals("COMPLETE") && !executor.getStatus().equals("STOPPED")) { //$NON-NLS-1$ //$NON-NLS-2$
-				if (monitor != null && monitor.isCanceled())
+				if (!stopped && monitor != null && monitor.isCanceled()) {
+					stopped = true;
 					executor.stopTest(0, true, false, 3);
+				}
 				if (!launched && stats.isFile()) {
 					launched = true;
 					tell(listeners, "LAUNCHED"); //$NON-NLS-1$
@@ -157,8 +160,11 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 				Thread.sleep(200);
 			}
 			results.refreshLocal(IResource.DEPTH_ONE, null);
-			if (!stats.isFile() || !testLog.exists())
+			if (!stats.isFile() || !testLog.exists()) {
+				if (launched)
+					tell(listeners, "ERROR"); //$NON-NLS-1$
 				throw error("The run wrote no results: see " + new File(deploy, "runner.out"), null); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 			if (!launched)
 				tell(listeners, "LAUNCHED"); //$NON-NLS-1$
 			tell(listeners, "TERMINATED"); //$NON-NLS-1$
