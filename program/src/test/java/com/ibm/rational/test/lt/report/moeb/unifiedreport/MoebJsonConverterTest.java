@@ -30,6 +30,19 @@ class MoebJsonConverterTest {
 		return event;
 	}
 
+	private static ReportEvents block(String testUid, String uuid, String device, TestLogStatus status, DeviceTestLogEvent... steps) {
+		DeviceTestLogEvents played = new DeviceTestLogEvents();
+		played.events = steps;
+		ReportEvents block = new ReportEvents();
+		block.testUid = testUid;
+		block.testUUID = uuid;
+		block.applicationUid = "A1";
+		block.deviceUid = device;
+		block.localTestStatus = status;
+		block.events = new DeviceTestLogEvents[] { played };
+		return block;
+	}
+
 	@Test
 	void theUnifiedReportOfATestLogListsItsStepsWithTheirVerdicts(@TempDir Path dir) throws Exception {
 		DeviceTestLogEvent think = step("Wait 1 second", TestLogStatus.SUCCESS, 1200, 2200, null);
@@ -77,5 +90,44 @@ class MoebJsonConverterTest {
 		assertEquals("Chrome/120/x64/headless", browser.getName() + "/" + browser.getVersion() + "/" + browser.getArchitecture() + "/" + browser.getAdditionalInfo());
 		PlatformValue platform = (PlatformValue) ((Object[]) report.getSummary().getEnvironment()[2].getValue())[0];
 		assertEquals("Linux/builder/127.0.0.1", platform.getName() + "/" + platform.getHostName() + "/" + platform.getHostIp());
+	}
+
+	@Test
+	void theSummaryCountsTestsPerVerdictAndPerBrowserAndATestIsFoundByItsId(@TempDir Path dir) throws Exception {
+		Path log = dir.resolve("run.json");
+		Files.write(log, JSONUtils.toJson(new ReportEvents[] {
+				block("/shop/tests/Buy.testsuite", "T1", "Chrome (120, x64), Linux", TestLogStatus.SUCCESS,
+						step("Open", TestLogStatus.SUCCESS, 1000, 1100, null)),
+				block("/shop/tests/Buy.testsuite", "T2", "Firefox (115, x64), Linux", TestLogStatus.ERROR,
+						step("Open", TestLogStatus.ERROR, 2000, 2100, null)),
+				block("/shop/tests/Pay.testsuite", "T3", "Chrome (120, x64), Linux", TestLogStatus.SUCCESS,
+						step("Pay", TestLogStatus.SUCCESS, 3000, 3100, null)) }).getBytes(StandardCharsets.UTF_8));
+		Files.write(dir.resolve("run_app.json"), "[]".getBytes(StandardCharsets.UTF_8));
+
+		Summary summary = MoebJsonConverter.getTestSummary(log.toString());
+
+		assertEquals("total=3 pass=2 fail=1", counts(summary.getCounters().get(0)));
+		assertEquals(List.of("Chrome=2", "Firefox=1"), sorted(summary.getCounters().get(1)));
+		assertEquals(2, ((Object[]) summary.getEnvironment()[1].getValue()).length); // Chrome 120 and Firefox 115
+		assertEquals(1, ((Object[]) summary.getEnvironment()[2].getValue()).length); // one platform
+		TestChildren failed = MoebJsonConverter.getTestChildren("Buy", "T2", log.toString());
+		assertEquals("fail", failed.getStatus());
+		assertEquals("fail", failed.getEvents()[0].getStatus());
+		assertEquals(null, MoebJsonConverter.getTestChildren("Pay", "T2", log.toString()));
+	}
+
+	private static String counts(Counters counters) {
+		List<String> values = new ArrayList<>();
+		for (KeyValuePair kvp : counters.getValue())
+			values.add(kvp.getKey() + "=" + kvp.getValue());
+		return String.join(" ", values);
+	}
+
+	private static List<String> sorted(Counters counters) {
+		List<String> values = new ArrayList<>();
+		for (KeyValuePair kvp : counters.getValue())
+			values.add(kvp.getKey() + "=" + kvp.getValue());
+		values.sort(null);
+		return values;
 	}
 }
