@@ -1,0 +1,209 @@
+package com.ibm.rational.test.lt.testgen.moeb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.core.moeb.gestures.Gesture;
+import com.ibm.rational.test.lt.core.moeb.gestures.GestureData;
+import com.ibm.rational.test.lt.core.moeb.gestures.GestureIO;
+import com.ibm.rational.test.lt.core.moeb.gestures.GestureLibrary;
+import com.ibm.rational.test.lt.core.moeb.gestures.GestureLine;
+import com.ibm.rational.test.lt.core.moeb.gestures.GesturePoint;
+import com.ibm.rational.test.lt.core.moeb.typeext.ExtendedTypeManager;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.RecordingLogsManager;
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.moeb.recorder.MoebRecorderDelegate;
+import com.ibm.rational.test.lt.testgen.core.TestGenerator;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configurator.ITestGenerationConfigurator;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ActionParameter;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.CloneReference;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.MotionEventClone;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.TouchPoint;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ViewAction;
+import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.RootClone;
+import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.ViewClone;
+import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.ViewGroupClone;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.ecore.EObject;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A recording of gestures on an Android application, as a device uploads it to the workbench while
+ * the mobile recorder records, becomes a test: one step a gesture, its motion parameter naming the
+ * gesture in the test's gestures file, which holds the recorded points.
+ */
+@Tag("eclipse")
+class MoebGestureRecordingTest {
+
+	private static final String APP = "app-shop"; //$NON-NLS-1$
+
+	/** A gesture on the view 2 of the capture 1: one motion a list of pointers (index, x, y), at the times. */
+	private static ViewAction gesture(long start, int[][][] motions) {
+		ViewAction action = new ViewAction("Hover", new CloneReference(2, 1), start, start + 100 * motions.length); //$NON-NLS-1$
+		ArrayList<MotionEventClone> list = new ArrayList<>();
+		for (int m = 0; m < motions.length; m++) {
+			TouchPoint[] ptr = new TouchPoint[motions[m].length];
+			for (int p = 0; p < ptr.length; p++)
+				ptr[p] = new TouchPoint(motions[m][p][0], motions[m][p][1], motions[m][p][2]);
+			list.add(new MotionEventClone(start, m == 0 ? 0 : m == motions.length - 1 ? 1 : 2, ptr, start + 100 * m));
+		}
+		action.parameters = new Hashtable<>();
+		action.parameters.put("motionEvent", new ActionParameter("MotionEvent", list)); //$NON-NLS-1$ //$NON-NLS-2$
+		return action;
+	}
+
+	/** The recording as the device's recorder writes it: actions, the hierarchy capture they refer to. */
+	private static File recording() throws Exception {
+		ViewGroupClone root = new ViewGroupClone();
+		root.viewUid = 1;
+		root.hierarchyUid = 1;
+		ViewClone canvas = new ViewClone();
+		canvas.viewUid = 2;
+		canvas.hierarchyUid = 1;
+		root.children = new ViewClone[] { canvas };
+		RootClone capture = new RootClone();
+		capture.hierarchy = root;
+		File zip = File.createTempFile("recording", ".zip"); //$NON-NLS-1$ //$NON-NLS-2$
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			entry(out, "hierarchy/h1.dat", capture); //$NON-NLS-1$
+			entry(out, "action/a1.dat", gesture(1000, new int[][][] { { { 0, 10, 20 } }, { { 0, 30, 40 } }, { { 0, 50, 60 } } })); //$NON-NLS-1$
+			entry(out, "action/a2.dat", gesture(5000, new int[][][] { { { 0, 100, 100 }, { 1, 200, 100 } }, //$NON-NLS-1$
+					{ { 0, 90, 100 }, { 1, 210, 100 } } }));
+		}
+		return zip;
+	}
+
+	private static void entry(ZipOutputStream out, String name, Serializable object) throws Exception {
+		out.putNextEntry(new ZipEntry(name));
+		ObjectOutputStream oos = new ObjectOutputStream(out);
+		oos.writeObject(object);
+		oos.flush();
+		out.closeEntry();
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	@Test
+	void aRecordingOfGesturesUploadedWhileRecordingGeneratesATestHoldingThem() throws Exception {
+		// the application service that the workbench asks for the recorded application
+		HttpServer applications = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
+		applications.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = (path.equals("/application/" + APP) ? "{\"appid\":\"" + APP + "\",\"appname\":\"Shop\",\"appType\":\"ANDROID\"}" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					: "[]").getBytes(StandardCharsets.UTF_8); //$NON-NLS-1$
+			exchange.sendResponseHeaders(path.startsWith("/application") ? 200 : 404, body.length); //$NON-NLS-1$
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		applications.start();
+		System.setProperty("moeskBackendPort", Integer.toString(applications.getAddress().getPort())); //$NON-NLS-1$
+		try {
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("moebRecordings"); //$NON-NLS-1$
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+			config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("gestures.recsession").getFullPath().toString()); //$NON-NLS-1$
+			config.getRecorderConfigurations().add(new RecorderConfiguration(MoebRecorderDelegate.ID));
+			IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+			session.start();
+			waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running"); //$NON-NLS-1$
+
+			// the device uploads its recording (what the recording logs service does with the upload)
+			assertEquals(null, RecordingLogsManager.uploadLog(recording(), APP, "device-1", "rec-1").errorMessage); //$NON-NLS-1$ //$NON-NLS-2$
+			session.stop();
+			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated"); //$NON-NLS-1$
+
+			TestGenerationConfiguration generation = new TestGenerationConfiguration();
+			generation.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("gestures.recsession").getFullPath().toString()); //$NON-NLS-1$
+			generation.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile("gestures.testsuite").getFullPath().toString()); //$NON-NLS-1$
+			ITestGenerationConfigurator configurator = TestgenCore.INSTANCE.createTestGenerationConfigurator(session);
+			Set<String> generators = new java.util.HashSet<>(Set.of("com.ibm.rational.test.lt.testgen.moeb.moebTestGenerator")); //$NON-NLS-1$
+			assertTrue(configurator.getPossibleTestGenerators().containsAll(generators), "the mobile generator is offered"); //$NON-NLS-1$
+			generators.addAll(configurator.getAuxiliaryTestGenerators());
+			for (String id : generators)
+				generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(id));
+			generation.getPacketConverterConfigurations().addAll(configurator.getRequiredConverters(generators));
+			LTTest test = new TestGenerator(generation, null, null).generateTest(new NullProgressMonitor());
+
+			List<ApplicationContext> apps = new ArrayList<>();
+			List<TestAction> steps = new ArrayList<>();
+			for (EObject e : (Iterable<EObject>) () -> test.eAllContents()) {
+				if (e instanceof ApplicationContext)
+					apps.add((ApplicationContext) e);
+				else if (e instanceof TestAction)
+					steps.add((TestAction) e);
+			}
+			assertEquals(1, apps.size());
+			assertEquals(APP, apps.get(0).getAppUID());
+			assertEquals(2, steps.size(), "a step a gesture"); //$NON-NLS-1$
+			List<Gesture> gestures = new ArrayList<>();
+			for (TestAction step : steps) {
+				assertEquals("android.view.View", step.getObjectID()); //$NON-NLS-1$
+				assertEquals("Hover", step.getActionId()); //$NON-NLS-1$
+				TestParameter motion = step.getParameters().get(0);
+				assertEquals("motionEvent", motion.getIdentifier()); //$NON-NLS-1$
+				assertEquals("Ext:motion", motion.getParamType()); //$NON-NLS-1$
+				GestureData data = (GestureData) ExtendedTypeManager.getType("motion").decode((String) motion.getVal()); //$NON-NLS-1$
+				IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(data.getResourcePath()));
+				GestureLibrary library;
+				try (InputStream in = file.getContents()) {
+					library = GestureIO.read(in);
+				}
+				Gesture gesture = library.getGesture(data.getGestureUID());
+				assertNotNull(gesture, data.getGestureUID());
+				gestures.add(gesture);
+			}
+			// the first gesture: one finger through three points, 100 ms apart
+			List<GestureLine> lines = gestures.get(0).getLines();
+			assertEquals(1, lines.size());
+			List<String> points = new ArrayList<>();
+			for (GesturePoint p : lines.get(0).getPoints())
+				points.add(p.getX() + "," + p.getY() + "@" + p.getTimeMs()); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(List.of("10,20@0", "30,40@100", "50,60@200"), points); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// the second: two fingers apart
+			assertEquals(2, gestures.get(1).getLines().size());
+			assertEquals(2, gestures.get(1).getLines().get(0).getPoints().size());
+		} finally {
+			applications.stop(0);
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+}
