@@ -12,16 +12,29 @@ import com.ibm.rational.test.lt.core.moeb.gestures.GestureLine;
 import com.ibm.rational.test.lt.core.moeb.gestures.GesturePoint;
 import com.ibm.rational.test.lt.core.moeb.typeext.ExtendedTypeManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.recording.ApplicationRecording;
+import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
+import com.ibm.rational.test.lt.models.behavior.moeb.device.DeviceFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.device.DeviceOS;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.DeviceManager;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.RecordingLogsManager;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.moeb.recorder.MoebRecorderDelegate;
+import com.ibm.rational.test.lt.recorder.moeb.ui.wizards.CreateTestFromRecordingLogsWizard;
+import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
 import com.ibm.rational.test.lt.testgen.core.TestGenerator;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
@@ -35,15 +48,12 @@ import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ViewActi
 import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.RootClone;
 import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.ViewClone;
 import com.ibm.rational.test.mobile.android.runtime.recorder.viewclone.ViewGroupClone;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -57,6 +67,12 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -120,20 +136,54 @@ class MoebGestureRecordingTest {
 		assertTrue(condition.getAsBoolean(), what);
 	}
 
+	/** The back end that keeps the workbench's applications, with the recorded application in it. */
+	private static MoeskBackend backendWithTheApplication() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Application shop = ApplicationFactory.eINSTANCE.createApplication();
+		shop.setUid(APP);
+		shop.setName("Shop"); //$NON-NLS-1$
+		shop.setOperatingSystem(ApplicationOS.ANDROID);
+		assertEquals(APP, ApplicationServiceUtils.addApplication(shop));
+		return backend;
+	}
+
+	/** The gestures of the generated test, one a step on the view with its gesture read from the test's gestures file. */
+	private static List<Gesture> gestures(LTTest test) throws Exception {
+		List<ApplicationContext> apps = new ArrayList<>();
+		List<TestAction> steps = new ArrayList<>();
+		for (EObject e : (Iterable<EObject>) () -> test.eAllContents()) {
+			if (e instanceof ApplicationContext)
+				apps.add((ApplicationContext) e);
+			else if (e instanceof TestAction)
+				steps.add((TestAction) e);
+		}
+		assertEquals(1, apps.size());
+		assertEquals(APP, apps.get(0).getAppUID());
+		assertEquals(2, steps.size(), "a step a gesture"); //$NON-NLS-1$
+		List<Gesture> gestures = new ArrayList<>();
+		for (TestAction step : steps) {
+			assertEquals("android.view.View", step.getObjectID()); //$NON-NLS-1$
+			assertEquals("Hover", step.getActionId()); //$NON-NLS-1$
+			TestParameter motion = step.getParameters().get(0);
+			assertEquals("motionEvent", motion.getIdentifier()); //$NON-NLS-1$
+			assertEquals("Ext:motion", motion.getParamType()); //$NON-NLS-1$
+			GestureData data = (GestureData) ExtendedTypeManager.getType("motion").decode((String) motion.getVal()); //$NON-NLS-1$
+			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(data.getResourcePath()));
+			GestureLibrary library;
+			try (InputStream in = file.getContents()) {
+				library = GestureIO.read(in);
+			}
+			Gesture gesture = library.getGesture(data.getGestureUID());
+			assertNotNull(gesture, data.getGestureUID());
+			gestures.add(gesture);
+		}
+		return gestures;
+	}
+
 	@Test
 	void aRecordingOfGesturesUploadedWhileRecordingGeneratesATestHoldingThem() throws Exception {
-		// the application service that the workbench asks for the recorded application
-		HttpServer applications = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
-		applications.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			byte[] body = (path.equals("/application/" + APP) ? "{\"appid\":\"" + APP + "\",\"appname\":\"Shop\",\"appType\":\"ANDROID\"}" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-					: "[]").getBytes(StandardCharsets.UTF_8); //$NON-NLS-1$
-			exchange.sendResponseHeaders(path.startsWith("/application") ? 200 : 404, body.length); //$NON-NLS-1$
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		applications.start();
-		System.setProperty("moeskBackendPort", Integer.toString(applications.getAddress().getPort())); //$NON-NLS-1$
+		MoeskBackend backend = backendWithTheApplication();
 		try {
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("moebRecordings"); //$NON-NLS-1$
 			if (!project.exists())
@@ -163,34 +213,7 @@ class MoebGestureRecordingTest {
 			generation.getPacketConverterConfigurations().addAll(configurator.getRequiredConverters(generators));
 			LTTest test = new TestGenerator(generation, null, null).generateTest(new NullProgressMonitor());
 
-			List<ApplicationContext> apps = new ArrayList<>();
-			List<TestAction> steps = new ArrayList<>();
-			for (EObject e : (Iterable<EObject>) () -> test.eAllContents()) {
-				if (e instanceof ApplicationContext)
-					apps.add((ApplicationContext) e);
-				else if (e instanceof TestAction)
-					steps.add((TestAction) e);
-			}
-			assertEquals(1, apps.size());
-			assertEquals(APP, apps.get(0).getAppUID());
-			assertEquals(2, steps.size(), "a step a gesture"); //$NON-NLS-1$
-			List<Gesture> gestures = new ArrayList<>();
-			for (TestAction step : steps) {
-				assertEquals("android.view.View", step.getObjectID()); //$NON-NLS-1$
-				assertEquals("Hover", step.getActionId()); //$NON-NLS-1$
-				TestParameter motion = step.getParameters().get(0);
-				assertEquals("motionEvent", motion.getIdentifier()); //$NON-NLS-1$
-				assertEquals("Ext:motion", motion.getParamType()); //$NON-NLS-1$
-				GestureData data = (GestureData) ExtendedTypeManager.getType("motion").decode((String) motion.getVal()); //$NON-NLS-1$
-				IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(data.getResourcePath()));
-				GestureLibrary library;
-				try (InputStream in = file.getContents()) {
-					library = GestureIO.read(in);
-				}
-				Gesture gesture = library.getGesture(data.getGestureUID());
-				assertNotNull(gesture, data.getGestureUID());
-				gestures.add(gesture);
-			}
+			List<Gesture> gestures = gestures(test);
 			// the first gesture: one finger through three points, 100 ms apart
 			List<GestureLine> lines = gestures.get(0).getLines();
 			assertEquals(1, lines.size());
@@ -202,7 +225,67 @@ class MoebGestureRecordingTest {
 			assertEquals(2, gestures.get(1).getLines().size());
 			assertEquals(2, gestures.get(1).getLines().get(0).getPoints().size());
 		} finally {
-			applications.stop(0);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * A recording uploaded while no recording runs stays listed; the wizard that the Test
+	 * Navigator's notice opens generates the test of the recordings chosen in it.
+	 */
+	@Test
+	void theWizardOfUploadedRecordingsGeneratesTheirTest() throws Exception {
+		MoeskBackend backend = backendWithTheApplication();
+		Device device = DeviceFactory.eINSTANCE.createDevice();
+		device.setUid("device-2"); //$NON-NLS-1$
+		device.setName("Phone"); //$NON-NLS-1$
+		device.setOperatingSystem(DeviceOS.ANDROID);
+		device.setLastTimeStamp(new java.util.Date());
+		device.setLocale("en_US"); //$NON-NLS-1$
+		DeviceManager.addDevice(device);
+		try {
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("moebRecordings"); //$NON-NLS-1$
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			assertEquals(null, RecordingLogsManager.uploadLog(recording(), APP, "device-2", "rec-2").errorMessage); //$NON-NLS-1$ //$NON-NLS-2$
+			ApplicationRecording uploaded = null;
+			for (ApplicationRecording r : RecordingLogsManager.getAllRecordings())
+				if (r.recording_uid.equals("rec-2")) //$NON-NLS-1$
+					uploaded = r;
+			assertNotNull(uploaded, "the recording is listed"); //$NON-NLS-1$
+			ApplicationRecording chosen = uploaded;
+			IFile testFile = project.getFile("fromWizard.testsuite"); //$NON-NLS-1$
+			WizardDialog[] dialog = new WizardDialog[1];
+			Display display = PlatformUI.getWorkbench().getDisplay();
+			display.syncExec(() -> {
+				CreateTestFromRecordingLogsWizard wizard = new CreateTestFromRecordingLogsWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+				wizard.setSelection(new ArrayList<>(List.of(chosen)));
+				dialog[0] = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+				dialog[0].setBlockOnOpen(false);
+				dialog[0].open();
+				for (IWizardPage page : wizard.getPages())
+					if (page instanceof FileLocationSelectionWizardPage)
+						((FileLocationSelectionWizardPage) page).setFile(testFile);
+				assertTrue(wizard.performFinish());
+			});
+			try {
+				waitFor(() -> testFile.getLocation().toFile().isFile(), "the test is generated"); //$NON-NLS-1$
+				Thread.sleep(500);
+			} finally {
+				display.syncExec(() -> {
+					for (Shell shell : display.getShells())
+						if (shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell())
+							shell.close();
+				});
+			}
+			assertTrue(project.getFile("fromWizard.recsession").exists()); //$NON-NLS-1$
+			assertEquals(2, gestures(LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toString())).size());
+		} finally {
+			DeviceManager.removeDevice("device-2"); //$NON-NLS-1$
+			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
 	}

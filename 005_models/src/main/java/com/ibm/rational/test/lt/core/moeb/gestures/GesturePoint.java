@@ -8,6 +8,16 @@ public class GesturePoint {
 	private int action;
 	private long timeMs;
 
+	public GesturePoint() {
+	}
+
+	public GesturePoint(int x, int y, int action, long timeMs) {
+		this.x = x;
+		this.y = y;
+		this.action = action;
+		this.timeMs = timeMs;
+	}
+
 	public int getX() {
 		return x;
 	}

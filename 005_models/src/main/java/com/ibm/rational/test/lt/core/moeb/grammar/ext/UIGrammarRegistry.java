@@ -1,6 +1,8 @@
 package com.ibm.rational.test.lt.core.moeb.grammar.ext;
 
 import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
 
 import java.util.LinkedHashMap;
@@ -41,6 +43,11 @@ public class UIGrammarRegistry {
 	public static UIGrammar getUIGrammar(String grammarId, UIGrammarInfo grammarInfo) {
 		IUIGrammarProvider provider = getUIGrammarProvider(grammarId);
 		return provider == null ? null : provider.getUIGrammar(getLocale(), grammarInfo);
+	}
+
+	/** The grammar of that id for the application (at the API levels that it targets). */
+	public static UIGrammar getUIGrammar(String grammarId, Application application) {
+		return getUIGrammar(grammarId, ApplicationManager.getGrammarInfo(application));
 	}
 
 	public static String getLocale() {
