@@ -42,6 +42,7 @@ import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfigur
 import com.ibm.rational.test.lt.testgen.core.configurator.ITestGenerationConfigurator;
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ActionParameter;
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.CloneReference;
+import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.LocationClone;
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.MotionEventClone;
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.TouchPoint;
 import com.ibm.rational.test.mobile.android.runtime.recorder.eventclone.ViewAction;
@@ -101,7 +102,7 @@ class MoebGestureRecordingTest {
 		return action;
 	}
 
-	/** The recording as the device's recorder writes it: actions, the hierarchy capture they refer to. */
+	/** The recording as the device's recorder writes it: actions, the hierarchy capture they refer to, a GPS fix. */
 	private static File recording() throws Exception {
 		ViewGroupClone root = new ViewGroupClone();
 		root.viewUid = 1;
@@ -116,6 +117,12 @@ class MoebGestureRecordingTest {
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			entry(out, "hierarchy/h1.dat", capture); //$NON-NLS-1$
 			entry(out, "action/a1.dat", gesture(1000, new int[][][] { { { 0, 10, 20 } }, { { 0, 30, 40 } }, { { 0, 50, 60 } } })); //$NON-NLS-1$
+			LocationClone fix = new LocationClone();
+			fix.timestamp = 3000;
+			fix.mProvider = "gps"; //$NON-NLS-1$
+			fix.mLatitude = 48.85;
+			fix.mLongitude = 2.35;
+			entry(out, "data/l1.dat", fix); //$NON-NLS-1$
 			entry(out, "action/a2.dat", gesture(5000, new int[][][] { { { 0, 100, 100 }, { 1, 200, 100 } }, //$NON-NLS-1$
 					{ { 0, 90, 100 }, { 1, 210, 100 } } }));
 		}
@@ -160,7 +167,9 @@ class MoebGestureRecordingTest {
 		}
 		assertEquals(1, apps.size());
 		assertEquals(APP, apps.get(0).getAppUID());
-		assertEquals(2, steps.size(), "a step a gesture"); //$NON-NLS-1$
+		assertEquals(List.of("Hover", "gpsfix", "Hover"), steps.stream().map(TestAction::getActionId).toList(), "a step a gesture, and the fix"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		TestAction fix = steps.remove(1);
+		assertEquals(48.85, fix.getParameters().get(0).getVal());
 		List<Gesture> gestures = new ArrayList<>();
 		for (TestAction step : steps) {
 			assertEquals("android.view.View", step.getObjectID()); //$NON-NLS-1$

@@ -17,4 +17,16 @@ public class MoebLocPacket extends MoebPacket {
 		this.longitude = longitude;
 		this.altitude = altitude;
 	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public double getAltitude() {
+		return altitude;
+	}
 }
