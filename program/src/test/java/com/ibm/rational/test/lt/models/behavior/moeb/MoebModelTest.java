@@ -61,15 +61,15 @@ class MoebModelTest {
 		tap.setObjectID("Button");
 		tap.setThinkTime(250);
 		tap.setSynchPolicy("visible");
-		tap.getParameters().add(f.createTestParameter("x", "Int", Integer.valueOf(40)));
-		tap.getParameters().add(f.createTestParameter("motion", "Ext:" + ExtendedTypeGesture.UID,
+		tap.getParameters().add(f.createTestParameter("Int", "x", Integer.valueOf(40)));
+		tap.getParameters().add(f.createTestParameter("Ext:" + ExtendedTypeGesture.UID, "motion",
 				ExtendedTypeManager.getType(ExtendedTypeGesture.UID).encode(new GestureData("/P/swipe.gestures", "g1"))));
 
 		ConditionalStepContainer ifShown = f.createConditionalStepContainer();
 		ifShown.setConditionName("popup shown");
 		TestExpression both = f.createTestExpression();
 		both.setOperator(TestOperator.OR);
-		both.getOperands().add(f.createTestParameter("visible", "Bool", Boolean.TRUE));
+		both.getOperands().add(f.createTestParameter("Bool", "visible", Boolean.TRUE));
 		ifShown.setExpression(both);
 		CheckAction check = f.createCheckAction();
 		check.setObjectID("TextView");
