@@ -32,7 +32,17 @@ import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.models.moeb.packet.IMoebPacket;
+import com.ibm.rational.test.lt.models.moeb.packet.impl.MoebPacket;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.moeb.client.MoebApplicationClientDelegate;
 import com.ibm.rational.test.lt.recorder.moeb.recorder.MoebRecorderDelegate;
+import com.ibm.rational.test.lt.recorder.moeb.ui.wizards.MoebApplicationWizard;
+import com.ibm.rational.test.lt.recorder.moeb.ui.wizards.MoebRecorderWizard;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
+import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderUIExtensionRegistry;
 import com.ibm.rational.test.lt.recorder.moeb.ui.wizards.CreateTestFromRecordingLogsWizard;
 import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
 import com.ibm.rational.test.lt.testgen.core.TestGenerator;
@@ -209,6 +219,19 @@ class MoebGestureRecordingTest {
 			assertEquals(null, RecordingLogsManager.uploadLog(recording(), APP, "device-1", "rec-1").errorMessage); //$NON-NLS-1$ //$NON-NLS-2$
 			session.stop();
 			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated"); //$NON-NLS-1$
+			// the recording session's packets, as its editor labels them
+			List<String> labels = new ArrayList<>();
+			IRecorderPacketUiContributor ui = RecorderUi.INSTANCE.getExtensionRegistry().createRecorderPacketUiContributor(IMoebPacket.ID);
+			IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("gestures.recsession")).getContent(); //$NON-NLS-1$
+			try {
+				for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket())
+					if (p instanceof MoebPacket)
+						labels.add(ui.getLabel(p));
+			} finally {
+				in.close();
+			}
+			// the application's, the gestures' and the fix's
+			assertEquals(java.util.Collections.nCopies(4, "Android action"), labels); //$NON-NLS-1$
 
 			TestGenerationConfiguration generation = new TestGenerationConfiguration();
 			generation.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("gestures.recsession").getFullPath().toString()); //$NON-NLS-1$
@@ -297,5 +320,16 @@ class MoebGestureRecordingTest {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
+	}
+
+	/** The new recording wizard offers the application's page and the mobile recorder's. */
+	@Test
+	void theRecordingWizardOffersTheMobileApplicationAndRecorder() throws Exception {
+		RecorderUIExtensionRegistry registry = RecorderUi.INSTANCE.getExtensionRegistry();
+		assertTrue(registry.createClientWizard(MoebApplicationClientDelegate.ID) instanceof MoebApplicationWizard);
+		String recorders = "com.ibm.rational.test.lt.recorder.moeb.moebRecorderWizard"; //$NON-NLS-1$
+		assertTrue(registry.getRecordersWizardIds(false).contains(recorders));
+		assertEquals(List.of(MoebRecorderDelegate.ID), registry.getConfiguredRecorders(recorders));
+		assertTrue(registry.createRecordersWizard(recorders) instanceof MoebRecorderWizard);
 	}
 }
