@@ -27,6 +27,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUti
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.DeviceManager;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.RecordingLogsManager;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.moesk.device.MoebDevice;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
@@ -72,12 +73,21 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.servlet.Servlet;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -88,9 +98,10 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * A recording of gestures on an Android application, as a device uploads it to the workbench while
- * the mobile recorder records, becomes a test: one step a gesture, its motion parameter naming the
- * gesture in the test's gestures file, which holds the recorded points.
+ * A recording of gestures on an Android application, as a device (the device's stand-in) uploads
+ * it to the workbench's services while the mobile recorder records, becomes a test: one step a
+ * gesture, its motion parameter naming the gesture in the test's gestures file, which holds the
+ * recorded points.
  */
 @Tag("eclipse")
 class MoebGestureRecordingTest {
@@ -151,6 +162,23 @@ class MoebGestureRecordingTest {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
 			Thread.sleep(100);
 		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	/** The mobile services of the workbench's server (devices, recording logs), on 127.0.0.1. */
+	private static Server services() throws Exception {
+		Server server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1"); //$NON-NLS-1$
+		server.addConnector(connector);
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) { //$NON-NLS-1$
+			String alias = e.getAttribute("alias"); //$NON-NLS-1$
+			if (alias.endsWith("IDeviceService") || alias.endsWith("IRecordingLogsService")) //$NON-NLS-1$ //$NON-NLS-2$
+				new ServletContextHandler(contexts, "/" + alias).addServlet(new ServletHolder((Servlet) e.createExecutableExtension("handler")), "/*"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		server.setHandler(contexts);
+		server.start();
+		return server;
 	}
 
 	/** The back end that keeps the workbench's applications, with the recorded application in it. */
@@ -215,8 +243,18 @@ class MoebGestureRecordingTest {
 			session.start();
 			waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running"); //$NON-NLS-1$
 
-			// the device uploads its recording (what the recording logs service does with the upload)
-			assertEquals(null, RecordingLogsManager.uploadLog(recording(), APP, "device-1", "rec-1").errorMessage); //$NON-NLS-1$ //$NON-NLS-2$
+			// the device registers at the workbench's services and uploads its recording
+			Server services = services();
+			try {
+				MoebDevice phone = new MoebDevice("http://127.0.0.1:" + ((ServerConnector) services.getConnectors()[0]).getLocalPort() + "/", //$NON-NLS-1$ //$NON-NLS-2$
+						"device-1", "Phone"); //$NON-NLS-1$ //$NON-NLS-2$
+				phone.register();
+				String answer = phone.uploadRecording(recording(), APP, "rec-1"); //$NON-NLS-1$
+				assertTrue(answer.contains("\"recording_uid\":\"rec-1\""), answer); //$NON-NLS-1$
+			} finally {
+				services.stop();
+				DeviceManager.removeDevice("device-1"); //$NON-NLS-1$
+			}
 			session.stop();
 			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated"); //$NON-NLS-1$
 			// the recording session's packets, as its editor labels them
@@ -230,8 +268,8 @@ class MoebGestureRecordingTest {
 			} finally {
 				in.close();
 			}
-			// the application's, the gestures' and the fix's
-			assertEquals(java.util.Collections.nCopies(4, "Android action"), labels); //$NON-NLS-1$
+			// the application's, the device's, the gestures' and the fix's
+			assertEquals(java.util.Collections.nCopies(5, "Android action"), labels); //$NON-NLS-1$
 
 			TestGenerationConfiguration generation = new TestGenerationConfiguration();
 			generation.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("gestures.recsession").getFullPath().toString()); //$NON-NLS-1$
