@@ -27,6 +27,16 @@ public class SocketFactoryUtil {
 	}
 
 	/**
+	 * The TLS connections of the program send the server name indication (SNI) extension, unless
+	 * the JSSE property that governs it was set when the runtime started.
+	 */
+	public static void setupGlobalSOASNIExtensionPolicy() {
+		if (System.getProperty("jsse.enableSNIExtension") == null) { //$NON-NLS-1$
+			System.setProperty("jsse.enableSNIExtension", "true"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/**
 	 * Returns the keep-alive socket bound to the message if there is one,
 	 * otherwise creates a new socket (and binds it when keep-alive is used).
 	 */

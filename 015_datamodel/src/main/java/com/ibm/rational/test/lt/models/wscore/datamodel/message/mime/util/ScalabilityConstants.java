@@ -26,7 +26,13 @@ public class ScalabilityConstants {
    * If the message to receive is greater than this size, only a part
    * of the message is kept and recorded
    */
-  private static long MAX_SIZE_MESSAGE_XML_RECEIVED = 1024*1024*3;
+  public static long MAX_SIZE_MESSAGE_XML_RECEIVED = 1024*1024*3;
+
+  /***
+   * If a received text message is greater than this size, it is truncated (set from the
+   * preferences when the UI starts)
+   */
+  public static long MAX_SIZE_MESSAGE_TXT_RECEIVED = 1024*1024*3;
   /**
    * 3 * 1024 * 1024 = 3,145,728. The XML sent, file substitution and AppScan limits use the same
    * value.
