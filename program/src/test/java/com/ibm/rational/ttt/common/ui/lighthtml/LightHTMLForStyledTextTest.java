@@ -22,7 +22,11 @@ import org.junit.jupiter.api.Test;
 @Tag("eclipse")
 public class LightHTMLForStyledTextTest {
 
-	private static void ui(Runnable work) {
+	interface UiWork {
+		void run() throws Exception;
+	}
+
+	private static void ui(UiWork work) {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
 			try {

@@ -230,6 +230,29 @@ public final class XMLUtil {
 
   }
   
+  /**
+   * Returns the document of the stream without its document type declaration (with its internal
+   * subset), so that a parser reads no DTD; the bytes are compared as ISO-8859-1, which keeps
+   * them as they are in any encoding that writes the markup in ASCII.
+   */
+  public static InputStream getNonDocTypeinputStream(InputStream stream) throws java.io.IOException {
+    byte[] bytes = stream.readAllBytes();
+    String text = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+    int start = text.indexOf("<!DOCTYPE");
+    if (start < 0)
+      return new ByteArrayInputStream(bytes);
+    int end = start;
+    boolean inSubset = false;
+    for (; end < text.length(); end++) {
+      char c = text.charAt(end);
+      if (c == '[') inSubset = true;
+      else if (c == ']') inSubset = false;
+      else if (c == '>' && !inSubset) break;
+    }
+    String rest = text.substring(0, start) + (end < text.length() ? text.substring(end + 1) : "");
+    return new ByteArrayInputStream(rest.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+  }
+
   public final static String UTF8_ENCODING = "UTF-8";
   
   public static Document streamToDocument(InputStream stream) throws Exception {
