@@ -20,7 +20,7 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * <!-- end-user-doc -->
  * @generated
  */
-public class RPTWebServiceConfigurationImpl extends EObjectImpl implements RPTWebServiceConfiguration {
+public class RPTWebServiceConfigurationImpl extends EObjectImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration {
 	protected ProtocolConfigurationStoreManager protocolConfigurations = null;
 
 	protected SSLConfigurationManager sslStore = null;

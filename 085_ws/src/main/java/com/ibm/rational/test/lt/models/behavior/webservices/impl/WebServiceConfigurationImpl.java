@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.models.behavior.webservices.impl;
 import com.ibm.rational.test.lt.models.behavior.lttest.impl.LTOptionsImpl;
 import com.ibm.rational.test.lt.models.behavior.webservices.WebServiceConfiguration;
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
-import com.ibm.rational.test.lt.models.wscore.datamodel.RPTWebServiceConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 
 /**
@@ -36,12 +36,16 @@ public class WebServiceConfigurationImpl extends LTOptionsImpl implements WebSer
 		return configuration;
 	}
 
-	public void setConfiguration(RPTWebServiceConfiguration value) {
-		configuration = value;
+	public void setConfiguration(com.ibm.rational.test.lt.models.wscore.datamodel.RPTWebServiceConfiguration value) {
+		configuration = (RPTWebServiceConfiguration) value;
 		try {
 			setProperty(P_CONFIGURATION, value == null ? null : EmfUtils.serializeEObject(value));
 		} catch (Exception e) {
 			LoggingUtil.INSTANCE.error(getClass(), e);
 		}
+	}
+
+	public void saveModel() {
+		setConfiguration(getConfiguration());
 	}
 }

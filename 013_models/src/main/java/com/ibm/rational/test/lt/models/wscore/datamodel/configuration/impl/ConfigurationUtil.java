@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.configuration.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
@@ -12,6 +13,11 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 public final class ConfigurationUtil {
 
 	private ConfigurationUtil() {
+	}
+
+	/** A configuration with its stores, holding the default HTTP, JMS and MQ protocol configurations. */
+	public static RPTWebServiceConfiguration createRPTWebServiceConfiguration() {
+		return (RPTWebServiceConfiguration) DataModelCreationUtil.createRPTWebServiceConfiguration();
 	}
 
 	public static WSDLStore createWSDLStore() {
