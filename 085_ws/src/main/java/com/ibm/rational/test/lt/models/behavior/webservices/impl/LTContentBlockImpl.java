@@ -9,6 +9,7 @@ import com.ibm.rational.test.lt.models.behavior.webservices.WebservicesPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IElementReferencable;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /** A block holding a message: the adaptations of the message's elements are its content. */
 public abstract class LTContentBlockImpl extends LTBlockImpl implements LTContentBlock {
@@ -22,6 +23,9 @@ public abstract class LTContentBlockImpl extends LTBlockImpl implements LTConten
 		for (CBActionElement child : getLtblockcontent())
 			if (child instanceof RPTAdaptation && ((RPTAdaptation) child).getReferencedElement() == element)
 				return (RPTAdaptation) child;
+		// an adapted element is one in use: it has an id
+		if (element.getId() == null)
+			element.setId(EcoreUtil.generateUUID());
 		RPTAdaptation adaptation = WebservicesFactory.eINSTANCE.createRPTAdaptation();
 		adaptation.setReferencedElement(element);
 		getLtblockcontent().add(adaptation);

@@ -29,8 +29,8 @@ public final class WebServicesCreationUtil {
 	}
 
 	/**
-	 * Gives the block an adaptation for each element of its message's XML that can be referenced
-	 * (its text nodes and attributes), so that values can be harvested from or substituted into them.
+	 * Gives the block an adaptation for each element of its message's XML that is in use (one that
+	 * has an id), so that values can be harvested from or substituted into them.
 	 */
 	public static void createRPTAdaptations(LTContentBlock block) {
 		Message message = null;

@@ -1,0 +1,79 @@
+package com.ibm.rational.test.lt.models.behavior.webservices;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
+import com.ibm.rational.test.lt.models.behavior.webservices.util.WebServicesCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.TextNodeElement;
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.util.AdaptationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
+
+/**
+ * A web-service call of a test with its request and its return: the adaptations made for the
+ * return's XML reference its elements in use, one each; an element adapted by the data correlation
+ * comes in use; and a call saved and read back keeps its
+ * messages and its adaptation's substituter on the element that it adapts.
+ */
+class WebServiceCallModelTest {
+
+	private static XmlContent xml(String text) throws Exception {
+		XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
+		content.setXmlElement(SerializationUtil.deserialize(text));
+		return content;
+	}
+
+	@Test
+	void aCallWithItsReturnAndAdaptationsReadsBack() throws Exception {
+		WebServiceCall call = WebservicesFactory.eINSTANCE.createWebServiceCall();
+		Request request = MessageFactory.eINSTANCE.createRequest();
+		request.getContents().add(xml("<add><a>1</a><b>2</b></add>")); //$NON-NLS-1$
+		call.setCall(request);
+		WebServiceReturn ret = WebservicesFactory.eINSTANCE.createWebServiceReturn();
+		Response response = MessageFactory.eINSTANCE.createResponse();
+		response.getContents().add(xml("<addResponse><sum>3</sum></addResponse>")); //$NON-NLS-1$
+		ret.setReturned(response);
+		call.getMultiReceive().add(ret);
+
+		// the elements in use (with an id) get an adaptation, once
+		TextNodeElement three = (TextNodeElement) AdaptationUtil.getUsedElementsWithInterfaceReferencable(
+				((XmlContent) response.getContents().get(0)).getXmlElement(), o -> o instanceof TextNodeElement)[0];
+		three.setId("sum"); //$NON-NLS-1$
+		WebServicesCreationUtil.createRPTAdaptations(ret);
+		WebServicesCreationUtil.createRPTAdaptations(ret);
+		assertEquals(1, ret.getLtblockcontent().size());
+		assertSame(three, ((RPTAdaptation) ret.getLtblockcontent().get(0)).getReferencedElement());
+
+		// an element that the data correlation adapts comes in use
+		TextNodeElement one = (TextNodeElement) AdaptationUtil.getUsedElementsWithInterfaceReferencable(
+				((XmlContent) request.getContents().get(0)).getXmlElement(), o -> o instanceof TextNodeElement)[0];
+		RPTAdaptation a = call.getRPTAdaptation(one);
+		assertTrue(one.isUsed());
+		assertSame(a, call.getRPTAdaptation(one));
+		Substituter substituter = CbdataFactory.eINSTANCE.createSubstituter();
+		substituter.setSubstitutedString("1"); //$NON-NLS-1$
+		a.getSubstituters().add(substituter);
+
+		WebServiceCall read = (WebServiceCall) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(call));
+
+		assertEquals("<add><a>1</a><b>2</b></add>", //$NON-NLS-1$
+				SerializationUtil.serialize(((XmlContent) read.getCall().getContents().get(0)).getXmlElement()));
+		assertEquals("<addResponse><sum>3</sum></addResponse>", //$NON-NLS-1$
+				SerializationUtil.serialize(((XmlContent) read.getWebservicesreturn().getReturned().getContents().get(0)).getXmlElement()));
+		RPTAdaptation readA = (RPTAdaptation) read.getLtblockcontent().get(0);
+		assertEquals("1", readA.getSubstituters().get(0).getSubstitutedString()); //$NON-NLS-1$
+		TextNodeElement adapted = (TextNodeElement) readA.getReferencedElement();
+		assertEquals("1", adapted.getText()); //$NON-NLS-1$
+		assertTrue(EcoreUtil.isAncestor(read.getCall(), adapted));
+	}
+}
