@@ -28,6 +28,10 @@ public interface MessagePackage extends EPackage {
 	EClass getMessage();
 	EReference getMessage_Contents();
 	EClass getRequest();
+	EAttribute getRequest_OneWay();
+	EAttribute getRequest_TimeOut();
+	EAttribute getRequest_ThinkTime();
+	EReference getRequest_Protocol();
 	EClass getResponse();
 	EClass getDataContent();
 	EClass getXmlContent();
@@ -45,6 +49,10 @@ public interface MessagePackage extends EPackage {
 		EClass MESSAGE = eINSTANCE.getMessage();
 		EReference MESSAGE__CONTENTS = eINSTANCE.getMessage_Contents();
 		EClass REQUEST = eINSTANCE.getRequest();
+		EAttribute REQUEST__ONE_WAY = eINSTANCE.getRequest_OneWay();
+		EAttribute REQUEST__TIME_OUT = eINSTANCE.getRequest_TimeOut();
+		EAttribute REQUEST__THINK_TIME = eINSTANCE.getRequest_ThinkTime();
+		EReference REQUEST__PROTOCOL = eINSTANCE.getRequest_Protocol();
 		EClass RESPONSE = eINSTANCE.getResponse();
 		EClass XML_CONTENT = eINSTANCE.getXmlContent();
 		EReference XML_CONTENT__XML_ELEMENT = eINSTANCE.getXmlContent_XmlElement();

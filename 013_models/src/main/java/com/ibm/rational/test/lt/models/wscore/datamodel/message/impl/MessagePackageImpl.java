@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.Property
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimePackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolPackage;
 import com.ibm.rational.test.lt.models.wscore.utils.UtilsPackage;
 
 import org.eclipse.emf.ecore.EAttribute;
@@ -22,7 +23,8 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 /**
- * The package of the messages: a message holds its contents; the XML, property and attachment
+ * The package of the messages: a message holds its contents, a request its protocols (one selected)
+ * and its one way, time out and think time; the XML, property and attachment
  * contents hold the model's XML element, simple properties and MIME attachments.
  */
 public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
@@ -55,6 +57,10 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 		messageEClass = createEClass(MESSAGE);
 		createEReference(messageEClass, 0);
 		requestEClass = createEClass(REQUEST);
+		createEAttribute(requestEClass, 0);
+		createEAttribute(requestEClass, 1);
+		createEAttribute(requestEClass, 2);
+		createEReference(requestEClass, 3);
 		responseEClass = createEClass(RESPONSE);
 		dataContentEClass = createEClass(DATA_CONTENT);
 		xmlContentEClass = createEClass(XML_CONTENT);
@@ -76,6 +82,10 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 		initEClass(messageEClass, Message.class, "Message", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEReference(getMessage_Contents(), dataContentEClass, null, "contents", null, 0, -1, Message.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(requestEClass, Request.class, "Request", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getRequest_OneWay(), EcorePackage.eINSTANCE.getEBoolean(), "oneWay", "false", 0, 1, Request.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
+		initEAttribute(getRequest_TimeOut(), EcorePackage.eINSTANCE.getEInt(), "timeOut", "0", 0, 1, Request.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
+		initEAttribute(getRequest_ThinkTime(), EcorePackage.eINSTANCE.getEInt(), "thinkTime", "0", 0, 1, Request.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
+		initEReference(getRequest_Protocol(), ProtocolPackage.eINSTANCE.getProtocol(), null, "protocol", null, 0, -1, Request.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(responseEClass, Response.class, "Response", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEClass(dataContentEClass, DataContent.class, "DataContent", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEClass(xmlContentEClass, XmlContent.class, "XmlContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
@@ -92,6 +102,10 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 	public EClass getMessage() { return messageEClass; }
 	public EReference getMessage_Contents() { return (EReference) messageEClass.getEStructuralFeatures().get(0); }
 	public EClass getRequest() { return requestEClass; }
+	public EAttribute getRequest_OneWay() { return (EAttribute) requestEClass.getEStructuralFeatures().get(0); }
+	public EAttribute getRequest_TimeOut() { return (EAttribute) requestEClass.getEStructuralFeatures().get(1); }
+	public EAttribute getRequest_ThinkTime() { return (EAttribute) requestEClass.getEStructuralFeatures().get(2); }
+	public EReference getRequest_Protocol() { return (EReference) requestEClass.getEStructuralFeatures().get(3); }
 	public EClass getResponse() { return responseEClass; }
 	public EClass getDataContent() { return dataContentEClass; }
 	public EClass getXmlContent() { return xmlContentEClass; }
