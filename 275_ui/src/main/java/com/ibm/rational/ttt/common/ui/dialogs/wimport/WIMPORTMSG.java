@@ -27,6 +27,7 @@ public class WIMPORTMSG extends NLS {
 	public static String ARD_DEFAULT_DIALOG_MSG;
 	public static String ARD_DEFAULT_DIALOG_TITLE;
 	public static String ARD_DEFAULT_SHELL_TITLE;
+	public static String ARD_GSC_STORE;
 	public static String ARD_KERBEROS_DIALOG_MSG;
 	public static String ARD_KERBEROS_DIALOG_TITLE;
 	public static String ARD_KERBEROS_SHELL_TITLE;
@@ -56,11 +57,23 @@ public class WIMPORTMSG extends NLS {
 	public static String WIFD_APPCONFIG_DIALOG_MSG;
 	public static String WIFD_APPCONFIG_DIALOG_TITLE;
 	public static String WIFD_APPCONFIG_SHELL_TITLE;
+	public static String WIFD_BROWSE;
+	public static String WIFD_DIALOG_MSG;
+	public static String WIFD_FILE;
 	public static String WIFD_WADL_DIALOG_TITLE;
 	public static String WIFD_WADL_SHELL_TITLE;
 	public static String WIFD_WSDL_DIALOG_TITLE;
 	public static String WIFD_WSDL_SHELL_TITLE;
+	public static String WIUD_DESTINATION;
+	public static String WIUD_DIALOGMSG;
 	public static String WIUD_DIALOGTITLE;
+	public static String WIUD_MEX_DIALOGMSG;
+	public static String WIUD_SYNCHRONIZATION;
+	public static String WIUD_SYNCHRONIZATION_AT_START;
+	public static String WIUD_SYNCHRONIZATION_DAILY;
+	public static String WIUD_SYNCHRONIZATION_NEVER;
+	public static String WIUD_SYNCHRONIZATION_WEEKLY;
+	public static String WIUD_URL;
 	public static String WIU_ERROR_UNACCESSIBLE;
 	public static String WIU_MB_CONNECTION_ERROR_MSG;
 	public static String WIU_MB_ERROR_MSG;
@@ -106,9 +119,11 @@ public class WIMPORTMSG extends NLS {
 	public static String W_IMPORT_UDDI_BROWSE_PAGE_SEARCH_TITLE;
 	public static String W_IMPORT_UDDI_BROWSE_PAGE_SELECT_TASK;
 	public static String W_IMPORT_UDDI_BROWSE_PAGE_TITLE;
+	public static String W_IMPORT_UDDI_WIZARD_TITLE;
 	public static String W_IMPORT_WSRR_BROWSE_PAGE_DESC;
 	public static String W_IMPORT_WSRR_BROWSE_PAGE_ERROR_MSG;
 	public static String W_IMPORT_WSRR_BROWSE_PAGE_ERROR_MSG2;
 	public static String W_IMPORT_WSRR_BROWSE_PAGE_TITLE;
+	public static String W_IMPORT_WSRR_WIZARD_TITLE;
 	public static String XSD_FILES;
 }

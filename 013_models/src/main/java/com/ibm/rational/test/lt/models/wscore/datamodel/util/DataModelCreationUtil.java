@@ -12,6 +12,8 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.WSMessageAnswer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.WSMessageCall;
 import com.ibm.rational.test.lt.models.wscore.datamodel.WsdlWebServiceInformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlWebServiceInformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
@@ -165,20 +167,22 @@ public final class DataModelCreationUtil
    }
 
    /**
-    * Builds the same call as createDefaultMessageCall, but with no envelope and with the XML
-    * message kind selected.
+    * Builds the request of a call of an XML message (the message model's call): not one way, with
+    * no content yet, its protocols those of createProtocols (HTTP 1.1 selected, JMS, MQ).
     */
-   public static WSMessageCall createDefaultXmlMessageCall()
+   public static Request createDefaultXmlMessageCall()
    {
-      WSMessageCall call = DatamodelFactory.eINSTANCE.createWSMessageCall();
-      // initialize
+      Request call = MessageFactory.eINSTANCE.createRequest();
       call.setOneWay(false);
-      createProtocols(call);
-      createMessageKinds(call);
-      // default is Xml base messages
-      call.getMessageKind().setSelected("XmlWebServiceInformationImpl");
-      // attachments
-      call.setAttachments(MimeFactory.eINSTANCE.createAttachments());
+      Protocol col = ProtocolCreationUtil.createHTTPProtocol("1.1", null, null);
+      col.setSelected(true);
+      call.getProtocol().add(col);
+      col = ProtocolCreationUtil.createJMSProtocol();
+      col.setSelected(false);
+      call.getProtocol().add(col);
+      col = ProtocolCreationUtil.createMQProtocol();
+      col.setSelected(false);
+      call.getProtocol().add(col);
       return call;
    }
 

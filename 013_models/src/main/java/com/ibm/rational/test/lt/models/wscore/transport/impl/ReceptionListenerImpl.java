@@ -3,6 +3,10 @@ package com.ibm.rational.test.lt.models.wscore.transport.impl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.IXmlAnswer;
 import com.ibm.rational.test.lt.models.wscore.transport.ReceptionListener;
 import com.ibm.rational.test.lt.models.wscore.transport.TransportPackage;
+import com.ibm.rational.test.lt.models.wscore.transport.listener.ExecutionItemInformation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
@@ -18,6 +22,19 @@ public class ReceptionListenerImpl  extends EObjectImpl implements ReceptionList
 	}
 
 	private IXmlAnswer answer = null;
+
+	/**
+	 * @return what the listener learnt of its call: one item when an answer, a time out or an
+	 *         issue came, none while the call runs
+	 */
+	public List<ExecutionItemInformation> getAllItems() {
+		List<ExecutionItemInformation> items = new ArrayList<ExecutionItemInformation>();
+		if (answer != null || timeOut || connectionIssue || hasSendIssue()) {
+			items.add(new ExecutionItemInformation(answer, timeOut, connectionIssue, hasSendIssue()));
+		}
+		return items;
+	}
+
 
 	/**
 	 * Overwrites any earlier answer; only the last one received is kept.

@@ -1,10 +1,13 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Message;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.DataContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.AttachmentContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 
 import java.util.Iterator;
 
@@ -31,6 +34,23 @@ public final class MessageUtil {
 
 	public static AttachmentContent getAttachmentContentIfExist(Message message) {
 		return (AttachmentContent) getContentIfExist(message, AttachmentContent.class);
+	}
+
+	/**
+	 * Makes the XML element the data of the message: its XML content holds it, and replaces the
+	 * other data content (a text) that the message had.
+	 */
+	public static void setXmlContent(Message message, XmlElement element) {
+		XmlContent content = getXmlContentIfExist(message);
+		if (content == null) {
+			for (Iterator<?> iter = message.getContents().iterator(); iter.hasNext();) {
+				if (iter.next() instanceof DataContent)
+					iter.remove();
+			}
+			content = MessageFactory.eINSTANCE.createXmlContent();
+			message.getContents().add(content);
+		}
+		content.setXmlElement(element);
 	}
 
 	private static Object getContentIfExist(Message message, Class<?> kind) {

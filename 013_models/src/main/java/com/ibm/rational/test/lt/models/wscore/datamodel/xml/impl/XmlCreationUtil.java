@@ -30,6 +30,16 @@ public final class XmlCreationUtil {
 		return XmlFragmentImpl.create(text);
 	}
 
+	/** @return a SOAP envelope (1.2 or 1.1) without header or body */
+	public static XmlElement createEnvelope(boolean isSOAP12) {
+		return (XmlElement) DataModelCreationUtil.createEnvelope(isSOAP12);
+	}
+
+	/** @return the body of a SOAP envelope, appended to it */
+	public static XmlElement createBody(XmlElement envelope) {
+		return (XmlElement) DataModelCreationUtil.createBody(envelope);
+	}
+
 	public static void updateOrCreateFirstTextElementChild(String text, XmlElement element) {
 		DataModelCreationUtil.updateOrCreateFirstTextElementChild(text, element);
 	}

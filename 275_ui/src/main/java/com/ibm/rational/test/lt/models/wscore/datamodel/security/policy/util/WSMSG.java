@@ -1,0 +1,15 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Messages of com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util, from the bundle named after this class.
+ */
+public class WSMSG extends NLS {
+
+	static {
+		NLS.initializeMessages(WSMSG.class.getName(), WSMSG.class);
+	}
+
+	public static String POLICY_WITH_AN_UNKNOWN_PROTECTION_TOKEN;
+}

@@ -1,0 +1,9 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec;
+
+/**
+ * The WS-Addressing headers that a call adds to its message: an algorithm of the later security model. Its features come with the blocks of the
+ * security editor that edit them (275's editors.wsecurity, not in the build yet); the common UI
+ * tells it by its type (CIMG).
+ */
+public interface AdressingAlgorithm extends XmlAddAlgorithm {
+}

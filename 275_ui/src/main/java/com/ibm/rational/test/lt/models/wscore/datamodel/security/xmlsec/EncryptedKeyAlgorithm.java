@@ -1,0 +1,9 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec;
+
+/**
+ * An encrypted key that a message carries, referred to by its signatures and encryptions: an algorithm of the later security model. Its features come with the blocks of the
+ * security editor that edit them (275's editors.wsecurity, not in the build yet); the common UI
+ * tells it by its type (CIMG).
+ */
+public interface EncryptedKeyAlgorithm extends XmlSecurityAlgorithm {
+}

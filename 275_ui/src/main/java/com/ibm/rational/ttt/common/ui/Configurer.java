@@ -1,0 +1,11 @@
+package com.ibm.rational.ttt.common.ui;
+
+/**
+ * What the program that holds the common UI offers. The common UI runs in the workbench of the
+ * test tools; the standalone web-service client (an RCP application) sets isRCP when it starts.
+ */
+public class Configurer {
+
+	/** Whether the common UI runs in the standalone client rather than in the workbench. */
+	public static boolean isRCP = false;
+}

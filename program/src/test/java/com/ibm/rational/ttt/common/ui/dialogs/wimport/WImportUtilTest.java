@@ -1,0 +1,107 @@
+package com.ibm.rational.ttt.common.ui.dialogs.wimport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.ttt.common.ui.CUIActivator;
+
+/**
+ * The import of the common UI (its plug-in started with the workbench): a WSDL file of the file
+ * system is imported into a project with the schema that it imports; a file that isn't there is
+ * reported as the import reports it; the resource chooser opens on the workspace.
+ */
+@Tag("eclipse")
+public class WImportUtilTest {
+
+	/** Collects what the import tells; asks nothing. */
+	private static class Collected implements IImportInteraction {
+		final List<String> logged = new ArrayList<String>();
+
+		public void log(Exception cause, String logKey, String logArg, String userTitle, String userMsg) {
+			logged.add(logKey);
+		}
+
+		public boolean wantToOverwriteFile(IFile file) {
+			return true;
+		}
+
+		public boolean canDisplayPrompt() {
+			return false;
+		}
+	}
+
+	private static IProject project(String name) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (!p.exists()) p.create(new NullProgressMonitor());
+		p.open(new NullProgressMonitor());
+		return p;
+	}
+
+	@Test
+	void aWsdlIsImportedWithTheSchemaThatItImports() throws Exception {
+		assertTrue(CUIActivator.getDefault() != null, "the common UI plug-in is started");
+		Path dir = Files.createTempDirectory("wimport");
+		Files.writeString(dir.resolve("types.xsd"), "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
+				+ " targetNamespace=\"urn:t\"><xsd:element name=\"a\" type=\"xsd:string\"/></xsd:schema>");
+		Files.writeString(dir.resolve("service.wsdl"), "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\""
+				+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:s\"><types>"
+				+ "<xsd:schema targetNamespace=\"urn:s\"><xsd:import namespace=\"urn:t\" schemaLocation=\"types.xsd\"/></xsd:schema>"
+				+ "</types></definitions>");
+		IProject p = project("WImportUtilTest");
+		Collected interaction = new Collected();
+		WImportUtil importer = new WImportUtil(interaction);
+		assertTrue(importer.importSomething(dir.resolve("service.wsdl").toString(), p, WImportUtil.WSDL_FILES), interaction.logged.toString());
+		assertEquals("service.wsdl", importer.getFirstDestinationRootFile().getName());
+		IFile schema = p.getFile("types.xsd");
+		assertTrue(schema.exists(), "the imported schema is copied beside the WSDL");
+		assertTrue(new String(schema.getContents().readAllBytes(), StandardCharsets.UTF_8).contains("targetNamespace=\"urn:t\""));
+	}
+
+	@Test
+	void aFileThatIsntThereIsReported() throws Exception {
+		IProject p = project("WImportUtilTest");
+		Collected interaction = new Collected();
+		String missing = new File(Files.createTempDirectory("wimport").toFile(), "none.wsdl").getPath();
+		assertFalse(new WImportUtil(interaction).importSomething(missing, p, WImportUtil.WSDL_FILES));
+		assertFalse(interaction.logged.isEmpty());
+	}
+
+	@Test
+	void theResourceChooserOpensOnTheWorkspace() {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			AddResourceDialog dialog = new AddResourceDialog(Display.getDefault().getActiveShell(), WImportUtil.WSDL_FILES, false);
+			dialog.setBlockOnOpen(false);
+			try {
+				dialog.open();
+				assertEquals(WIMPORTMSG.ARD_WSDL_SHELL_TITLE, dialog.getShell().getText());
+				assertFalse(dialog.getButton(IDialogConstants.OK_ID).isEnabled(), "no WSDL file chosen yet");
+				assertEquals(0, dialog.getResult().length);
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				dialog.close();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+}
