@@ -47,13 +47,13 @@ public class SecurityResultsMessageWizardPage extends WizardPage implements
 		label.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false ) );
 
 		CUIActivator plugin = CUIActivator.getDefault();
-		IImageResolver imageresolver = new PluginImageResolver(plugin);
+		imageResolver = new PluginImageResolver(plugin);
 		// setUpTextForPresentation renders into this widget, so it must be called after
 		// createControl.
 		textPresentation = new StyledText( composite, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI );
 		textPresentation.setLayoutData( new GridData( SWT.FILL, SWT.FILL, true, true, 2, 1 ) );
 		
-		IActionListener actionlistener = new IActionListener()
+		actionListener = new IActionListener()
 		{
 			  public void runAction(String command) 
 			     {

@@ -17,10 +17,14 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
 import com.ibm.rational.ttt.common.ui.CUIActivator;
 
 /**
@@ -61,10 +65,16 @@ public class WImportUtilTest {
 		Path dir = Files.createTempDirectory("wimport");
 		Files.writeString(dir.resolve("types.xsd"), "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
 				+ " targetNamespace=\"urn:t\"><xsd:element name=\"a\" type=\"xsd:string\"/></xsd:schema>");
-		Files.writeString(dir.resolve("service.wsdl"), "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\""
-				+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:s\"><types>"
-				+ "<xsd:schema targetNamespace=\"urn:s\"><xsd:import namespace=\"urn:t\" schemaLocation=\"types.xsd\"/></xsd:schema>"
-				+ "</types></definitions>");
+		Files.writeString(dir.resolve("service.wsdl"), "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/'"
+				+ " xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/' xmlns:tns='urn:s' xmlns:t='urn:t'"
+				+ " xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:s' name='S'>"
+				+ "<types><xsd:schema targetNamespace='urn:s'><xsd:import namespace='urn:t' schemaLocation='types.xsd'/></xsd:schema></types>"
+				+ "<message name='In'><part name='a' element='t:a'/></message>"
+				+ "<portType name='P'><operation name='op'><input message='tns:In'/></operation></portType>"
+				+ "<binding name='B' type='tns:P'><soap:binding style='document' transport='" + WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID + "'/>"
+				+ "<operation name='op'><soap:operation soapAction='urn:op'/><input><soap:body use='literal'/></input></operation></binding>"
+				+ "<service name='S'><port name='Soap' binding='tns:B'><soap:address location='http://127.0.0.1:9/s'/></port></service>"
+				+ "</definitions>");
 		IProject p = project("WImportUtilTest");
 		Collected interaction = new Collected();
 		WImportUtil importer = new WImportUtil(interaction);
@@ -84,6 +94,17 @@ public class WImportUtilTest {
 		assertFalse(interaction.logged.isEmpty());
 	}
 
+	private static Button button(Composite c, String text) {
+		for (Control child : c.getChildren()) {
+			if (child instanceof Button && text.equals(((Button) child).getText())) return (Button) child;
+			if (child instanceof Composite) {
+				Button b = button((Composite) child, text);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	void theResourceChooserOpensOnTheWorkspace() {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
@@ -93,7 +114,7 @@ public class WImportUtilTest {
 			try {
 				dialog.open();
 				assertEquals(WIMPORTMSG.ARD_WSDL_SHELL_TITLE, dialog.getShell().getText());
-				assertFalse(dialog.getButton(IDialogConstants.OK_ID).isEnabled(), "no WSDL file chosen yet");
+				assertFalse(button(dialog.getShell(), IDialogConstants.OK_LABEL).isEnabled(), "no WSDL file chosen yet");
 				assertEquals(0, dialog.getResult().length);
 			} catch (Throwable t) {
 				failure.set(t);

@@ -38,6 +38,7 @@ import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 import java.util.Iterator;
+import org.eclipse.emf.common.util.EList;
 
 /**
  * Util to Create stuff on the API {@link TreeElement}
@@ -174,15 +175,7 @@ public final class DataModelCreationUtil
    {
       Request call = MessageFactory.eINSTANCE.createRequest();
       call.setOneWay(false);
-      Protocol col = ProtocolCreationUtil.createHTTPProtocol("1.1", null, null);
-      col.setSelected(true);
-      call.getProtocol().add(col);
-      col = ProtocolCreationUtil.createJMSProtocol();
-      col.setSelected(false);
-      call.getProtocol().add(col);
-      col = ProtocolCreationUtil.createMQProtocol();
-      col.setSelected(false);
-      call.getProtocol().add(col);
+      createProtocols(call.getProtocol());
       return call;
    }
 
@@ -192,15 +185,20 @@ public final class DataModelCreationUtil
     */
    public static void createProtocols(WSMessageCall call)
    {
+      createProtocols(call.getProtocol());
+   }
+
+   private static void createProtocols(EList protocols)
+   {
       Protocol col = ProtocolCreationUtil.createHTTPProtocol("1.1", null, null);
       col.setSelected(true);
-      call.getProtocol().add(col);
+      protocols.add(col);
       col = ProtocolCreationUtil.createJMSProtocol();
       col.setSelected(false);
-      call.getProtocol().add(col);
+      protocols.add(col);
       col = ProtocolCreationUtil.createMQProtocol();
       col.setSelected(false);
-      call.getProtocol().add(col);
+      protocols.add(col);
    }
 
    /**

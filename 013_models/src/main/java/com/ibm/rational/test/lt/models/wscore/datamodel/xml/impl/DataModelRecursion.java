@@ -1,6 +1,10 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Visits an XML tree of the model, each node before its children and again after them, as
@@ -16,6 +20,19 @@ public final class DataModelRecursion {
 		void visit(TreeElement element);
 
 		void finishVisit(TreeElement element);
+	}
+
+	/** Collects the text nodes of a visited tree, in the document's order. */
+	public static class TextNodeElementFinder implements TreeElementVisitor {
+		public final List<TreeElement> elements = new ArrayList<TreeElement>();
+
+		public void visit(TreeElement element) {
+			if (element instanceof TextNodeElement)
+				elements.add(element);
+		}
+
+		public void finishVisit(TreeElement element) {
+		}
 	}
 
 	public static void visitTreeElement(TreeElement target, final TreeElementVisitor visitor) {
