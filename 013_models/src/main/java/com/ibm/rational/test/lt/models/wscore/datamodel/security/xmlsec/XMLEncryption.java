@@ -35,4 +35,10 @@ public interface XMLEncryption extends XmlSecurityAlgorithmWithNodeSelector{
 
 	String[] getTransportKeyIdentifiers();
 
+	/**
+	 * The later model's digest algorithm of the encryption, which the security wizard reads from a
+	 * pasted message; kept on the algorithm, not saved with the model.
+	 */
+	void setEncryptionDigestName(String value);
+
 } // XMLEncryption

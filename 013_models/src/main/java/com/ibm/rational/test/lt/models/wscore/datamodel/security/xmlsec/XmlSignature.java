@@ -33,4 +33,14 @@ public interface XmlSignature extends XmlSecurityAlgorithmWithNodeSelector {
 
 	String[] getCanonicalizationAlgorithms();
 
+	/*
+	 * The later model's settings that the security wizard reads from a pasted message: whether the
+	 * key is one certificate (not a certificate path) and the digest's algorithm. They are kept on
+	 * the algorithm, not saved with the model.
+	 */
+
+	void setUseSingleCert(boolean value);
+
+	void setSignatureDigestName(String value);
+
 } // XmlSignature

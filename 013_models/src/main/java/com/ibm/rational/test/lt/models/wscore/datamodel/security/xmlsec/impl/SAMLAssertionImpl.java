@@ -1,5 +1,10 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
+
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IElementReferencable;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
@@ -448,4 +453,91 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 	   return result;
 	}
 
+
+	// The later SAML model's settings (see SAMLAssertion), not saved with the model.
+	private String version;
+	private String assertionType;
+	private String confirmationMethod;
+	private String issuer;
+	private String subjectNameId;
+	private String subjectNameIdFormat;
+	private String subjectNameIdQualifier;
+	private String subjectLocalityIpAddress;
+	private String subjectLocalityDnsAddress;
+	private String resourceURL;
+	private String action;
+	private String signatureDigestName;
+	private String signatureAlgorithmName;
+	private String signatureCanonicalization;
+	private boolean signed;
+	private boolean useSingleCert;
+	private final List<SimpleProperty> attributesConfiguration = new ArrayList<SimpleProperty>();
+
+	public void setVersion(String value) {
+		version = value;
+	}
+
+	public void setAssertionType(String value) {
+		assertionType = value;
+	}
+
+	public void setConfirmationMethod(String value) {
+		confirmationMethod = value;
+	}
+
+	public void setIssuer(String value) {
+		issuer = value;
+	}
+
+	public void setSubjectNameId(String value) {
+		subjectNameId = value;
+	}
+
+	public void setSubjectNameIdFormat(String value) {
+		subjectNameIdFormat = value;
+	}
+
+	public void setSubjectNameIdQualifier(String value) {
+		subjectNameIdQualifier = value;
+	}
+
+	public void setSubjectLocalityIpAddress(String value) {
+		subjectLocalityIpAddress = value;
+	}
+
+	public void setSubjectLocalityDnsAddress(String value) {
+		subjectLocalityDnsAddress = value;
+	}
+
+	public void setResourceURL(String value) {
+		resourceURL = value;
+	}
+
+	public void setAction(String value) {
+		action = value;
+	}
+
+	public void setSignatureDigestName(String value) {
+		signatureDigestName = value;
+	}
+
+	public void setSignatureAlgorithmName(String value) {
+		signatureAlgorithmName = value;
+	}
+
+	public void setSignatureCanonicalization(String value) {
+		signatureCanonicalization = value;
+	}
+
+	public void setSigned(boolean value) {
+		signed = value;
+	}
+
+	public void setUseSingleCert(boolean value) {
+		useSingleCert = value;
+	}
+
+	public List<SimpleProperty> getAttributesConfiguration() {
+		return attributesConfiguration;
+	}
 } //end of class SAMLAssertionImpl

@@ -308,4 +308,11 @@ public class XMLEncryptionImpl extends XmlSecurityAlgorithmWithNodeSelectorImpl 
 		return ref == symetricEncodingAlgorithmName || ref == transportKeyIdentifier || super.contains(ref);
 	}
 
+
+	// The later model's digest (see XMLEncryption), not saved with the model.
+	private String encryptionDigestName;
+
+	public void setEncryptionDigestName(String value) {
+		encryptionDigestName = value;
+	}
 } //XMLEncryptionImpl

@@ -285,4 +285,16 @@ public class XmlSignatureImpl extends XmlSecurityAlgorithmWithNodeSelectorImpl i
 		}
 	}
 
+
+	// The later model's settings (see XmlSignature), not saved with the model.
+	private boolean useSingleCert;
+	private String signatureDigestName;
+
+	public void setUseSingleCert(boolean value) {
+		useSingleCert = value;
+	}
+
+	public void setSignatureDigestName(String value) {
+		signatureDigestName = value;
+	}
 } //XmlSignatureImpl

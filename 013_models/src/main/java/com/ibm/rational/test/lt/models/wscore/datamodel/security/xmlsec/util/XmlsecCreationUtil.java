@@ -192,6 +192,11 @@ public class XmlsecCreationUtil {
 	 * @param theAssertion xml content
 	 * @return
 	 */
+	/** @return an assertion algorithm that issues no assertion yet: the wizard sets what it issues */
+	public static SAMLAssertion createSAMLAssertion() {
+		return XmlsecFactory.eINSTANCE.createSAMLAssertion();
+	}
+
 	public static SAMLAssertion createSAMLAssertion(final String theAssertion) {
 
 		SAMLAssertion sig = XmlsecFactory.eINSTANCE.createSAMLAssertion();
