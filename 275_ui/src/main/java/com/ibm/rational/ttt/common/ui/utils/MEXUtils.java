@@ -1,6 +1,7 @@
 package com.ibm.rational.ttt.common.ui.utils;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.util.URLSetupContainer;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.SOAPConstant;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,8 +16,6 @@ import java.nio.charset.StandardCharsets;
 public class MEXUtils {
 
 	private static final String MEX_ACTION = "http://schemas.xmlsoap.org/ws/2004/09/mex/GetMetadata/Request"; //$NON-NLS-1$
-	private static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/"; //$NON-NLS-1$
-	private static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope"; //$NON-NLS-1$
 
 	private static final MEXUtils INSTANCE = new MEXUtils();
 
@@ -30,7 +29,7 @@ public class MEXUtils {
 	 * @return the metadata that the service answers
 	 */
 	public String getPolicyFromMEX(String url, boolean soap12) throws Exception {
-		String envelope = "<s:Envelope xmlns:s=\"" + (soap12 ? SOAP12 : SOAP11) + "\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">" //$NON-NLS-1$ //$NON-NLS-2$
+		String envelope = "<s:Envelope xmlns:s=\"" + (soap12 ? SOAPConstant.SOAP12_ENV_URI : SOAPConstant.SOAP_ENV_URI) + "\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">" //$NON-NLS-1$ //$NON-NLS-2$
 				+ "<s:Header><a:Action>" + MEX_ACTION + "</a:Action><a:To>" + url + "</a:To></s:Header>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				+ "<s:Body><GetMetadata xmlns=\"http://schemas.xmlsoap.org/ws/2004/09/mex\"/></s:Body></s:Envelope>"; //$NON-NLS-1$
 		HttpURLConnection connection = URLSetupContainer.INSTANCE.getURLConnection(new URL(url));
