@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.wsdl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDCatalog;
+
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.xsd.XSDSchema;
@@ -22,6 +24,11 @@ public interface WsdlInformationContainer extends EObject {
 	 * Returns an array because several schemas can share one namespace URI.
 	 */
 	public XSDSchema[] getXSDSchema(String namespaceURI);
+
+	/** @return the catalog of the schemas that the WSDL's messages use besides its own, or null */
+	public XSDCatalog getAdditionalSchemaCatalog();
+
+	public void setAdditionalSchemaCatalog(XSDCatalog value);
 	
 	
 } // WsdlInformationContainer

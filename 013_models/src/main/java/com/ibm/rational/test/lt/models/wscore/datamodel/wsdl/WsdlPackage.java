@@ -46,7 +46,10 @@ public interface WsdlPackage extends EPackage {
 
     public static final int WSDL_INFORMATION_CONTAINER__VERSION_CONTAINER = 1;
 
-    public static final int WSDL_INFORMATION_CONTAINER_FEATURE_COUNT = 2;
+    /** The additional schema catalog of the WSDL (the schemas that its messages use besides its own). */
+    public static final int WSDL_INFORMATION_CONTAINER__ADDITIONAL_SCHEMA_CATALOG = 2;
+
+    public static final int WSDL_INFORMATION_CONTAINER_FEATURE_COUNT = 3;
 
     /**
      * Eight features with IDs 0 to 7. isOneWayOperation has no ID, so it is not a structural
@@ -192,6 +195,8 @@ public interface WsdlPackage extends EPackage {
     public EReference getWsdlInformationContainer_WsdlSchema();
 
     public EAttribute getWsdlInformationContainer_VersionContainer();
+
+    public EReference getWsdlInformationContainer_AdditionalSchemaCatalog();
 
     public EClass getWsdlOperation();
 

@@ -9,15 +9,19 @@ import org.eclipse.emf.common.util.AbstractEnumerator;
 public final class XSDPathKind extends AbstractEnumerator {
 	public static final int WORKSPACE = 0;
 	public static final int FILE_SYSTEM = 1;
+	/** A schema read from an http or https URL. */
+	public static final int HTTP = 2;
 	public static final XSDPathKind WORKSPACE_LITERAL = new XSDPathKind(0,
 			"WORKSPACE", "WORKSPACE");
 	public static final XSDPathKind FILE_SYSTEM_LITERAL = new XSDPathKind(1,
 			"FILE_SYSTEM", "FILE_SYSTEM");
+	public static final XSDPathKind HTTP_LITERAL = new XSDPathKind(2,
+			"HTTP", "HTTP");
 	/**
 	 * This order sets the order of VALUES and of the lookups in get(String) and getByName.
 	 */
 	private static final XSDPathKind[] VALUES_ARRAY = new XSDPathKind[] {
-			WORKSPACE_LITERAL, FILE_SYSTEM_LITERAL, };
+			WORKSPACE_LITERAL, FILE_SYSTEM_LITERAL, HTTP_LITERAL, };
 	public static final List VALUES = Collections.unmodifiableList(Arrays
 			.asList(VALUES_ARRAY));
 
@@ -56,6 +60,8 @@ public final class XSDPathKind extends AbstractEnumerator {
 			return WORKSPACE_LITERAL;
 		case 1:
 			return FILE_SYSTEM_LITERAL;
+		case 2:
+			return HTTP_LITERAL;
 		}
 		return null;
 	}

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDCatalog;
+
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlInformationContainer;
@@ -61,6 +63,36 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
 
     protected String versionContainer = VERSION_CONTAINER_EDEFAULT;
 
+    protected XSDCatalog additionalSchemaCatalog;
+
+    public XSDCatalog getAdditionalSchemaCatalog() {
+        return additionalSchemaCatalog;
+    }
+
+    public NotificationChain basicSetAdditionalSchemaCatalog(XSDCatalog newCatalog, NotificationChain msgs) {
+        XSDCatalog oldCatalog = additionalSchemaCatalog;
+        additionalSchemaCatalog = newCatalog;
+        if (eNotificationRequired()) {
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldCatalog, newCatalog);
+            if (msgs == null) msgs = notification; else msgs.add(notification);
+        }
+        return msgs;
+    }
+
+    public void setAdditionalSchemaCatalog(XSDCatalog newCatalog) {
+        if (newCatalog != additionalSchemaCatalog) {
+            NotificationChain msgs = null;
+            if (additionalSchemaCatalog != null)
+                msgs = ((InternalEObject)additionalSchemaCatalog).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+            if (newCatalog != null)
+                msgs = ((InternalEObject)newCatalog).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+            msgs = basicSetAdditionalSchemaCatalog(newCatalog, msgs);
+            if (msgs != null) msgs.dispatch();
+        }
+        else if (eNotificationRequired())
+            eNotify(new ENotificationImpl(this, Notification.SET, 2, newCatalog, newCatalog));
+    }
+
     public String getVersionContainer() {
         return versionContainer;
     }
@@ -79,6 +111,8 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
         switch (featureID) {
             case 0:
                 return ((InternalEList)getWsdlSchema()).basicRemove(otherEnd, msgs);
+            case 2:
+                return basicSetAdditionalSchemaCatalog(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
     }
@@ -89,6 +123,8 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
                 return getWsdlSchema();
             case 1:
                 return getVersionContainer();
+            case 2:
+                return getAdditionalSchemaCatalog();
         }
         return super.eGet(featureID, resolve, coreType);
     }
@@ -102,6 +138,9 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
             case 1:
                 setVersionContainer((String)newValue);
                 return;
+            case 2:
+                setAdditionalSchemaCatalog((XSDCatalog)newValue);
+                return;
         }
         super.eSet(featureID, newValue);
     }
@@ -114,6 +153,9 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
             case 1:
                 setVersionContainer(VERSION_CONTAINER_EDEFAULT);
                 return;
+            case 2:
+                setAdditionalSchemaCatalog((XSDCatalog)null);
+                return;
         }
         super.eUnset(featureID);
     }
@@ -124,6 +166,8 @@ public class WsdlInformationContainerImpl extends EObjectImpl implements WsdlInf
                 return wsdlSchema != null && !wsdlSchema.isEmpty();
             case 1:
                 return VERSION_CONTAINER_EDEFAULT == null ? versionContainer != null : !VERSION_CONTAINER_EDEFAULT.equals(versionContainer);
+            case 2:
+                return additionalSchemaCatalog != null;
         }
         return super.eIsSet(featureID);
     }

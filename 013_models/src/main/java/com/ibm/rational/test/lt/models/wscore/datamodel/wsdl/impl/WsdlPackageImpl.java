@@ -175,6 +175,10 @@ public class WsdlPackageImpl extends EPackageImpl implements WsdlPackage {
 		return (EAttribute)wsdlInformationContainerEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EReference getWsdlInformationContainer_AdditionalSchemaCatalog() {
+		return (EReference)wsdlInformationContainerEClass.getEStructuralFeatures().get(2);
+	}
+
 	public EClass getWsdlOperation() {
 		return wsdlOperationEClass;
 	}
@@ -386,6 +390,7 @@ public class WsdlPackageImpl extends EPackageImpl implements WsdlPackage {
 		wsdlInformationContainerEClass = createEClass(0);
 		createEReference(wsdlInformationContainerEClass, 0);
 		createEAttribute(wsdlInformationContainerEClass, 1);
+		createEReference(wsdlInformationContainerEClass, 2);
 
 		wsdlOperationEClass = createEClass(1);
 		createEReference(wsdlOperationEClass, 0);
@@ -461,6 +466,7 @@ public class WsdlPackageImpl extends EPackageImpl implements WsdlPackage {
 		// getResourceProxy call below.
 		UtilsPackage theUtilsPackage = (UtilsPackage)EPackage.Registry.INSTANCE.getEPackage("http:///com/ibm/rational/test/lt/models/wscore/utils.ecore");
 		AdaptationPackage theAdaptationPackage = (AdaptationPackage)EPackage.Registry.INSTANCE.getEPackage("http:///com/ibm/rational/test/lt/models/wscore/datamodel/adaptation.ecore");
+		XsdPackage theXsdPackage = (XsdPackage)EPackage.Registry.INSTANCE.getEPackage(XsdPackage.eNS_URI);
 
 		// The three flags are abstract, interface and generated. Every class in this package is
 		// concrete and generated.
@@ -472,6 +478,8 @@ public class WsdlPackageImpl extends EPackageImpl implements WsdlPackage {
 		// The attribute booleans follow transient, volatile, changeable, unsettable, ID, unique,
 		// derived, ordered. No attribute in this package is an ID or unsettable.
 		initEAttribute(getWsdlInformationContainer_VersionContainer(), ecorePackage.getEString(), "versionContainer", null, 0, 1, WsdlInformationContainer.class, false, false, true, false, false, true, false, true);
+		// The schemas that the WSDL's messages use besides its own: a containment, one at most.
+		initEReference(getWsdlInformationContainer_AdditionalSchemaCatalog(), theXsdPackage.getXSDCatalog(), null, "additionalSchemaCatalog", null, 0, 1, WsdlInformationContainer.class, false, false, true, true, false, false, true, false, true);
 
 		// A null return type makes this a void operation with no parameters.
 		addEOperation(wsdlInformationContainerEClass, null, "loadSchemasAsObjects");

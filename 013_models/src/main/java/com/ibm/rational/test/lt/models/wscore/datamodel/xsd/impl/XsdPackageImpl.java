@@ -262,6 +262,7 @@ public class XsdPackageImpl extends EPackageImpl implements XsdPackage {
 		initEEnum(xsdPathKindEEnum, XSDPathKind.class, "XSDPathKind");
 		addEEnumLiteral(xsdPathKindEEnum, XSDPathKind.WORKSPACE_LITERAL);
 		addEEnumLiteral(xsdPathKindEEnum, XSDPathKind.FILE_SYSTEM_LITERAL);
+		addEEnumLiteral(xsdPathKindEEnum, XSDPathKind.HTTP_LITERAL);
 	}
 
 } //XsdPackageImpl

@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDReference;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,17 +41,29 @@ public final class XSDReferenceResolver {
 		String key = reference.getPathKind() + ":" + reference.getPath(); //$NON-NLS-1$
 		XSDSchema schema = useCache ? schemaCache.get(key) : null;
 		if (schema == null) {
-			File file = XSDPathKind.WORKSPACE_LITERAL.equals(reference.getPathKind())
-					? ResourceProxyResolverAccess.getResourceResolver().getFile(AdaptationCreationUtil.createResourceProxy(reference.getPath(), 0))
-					: new File(reference.getPath());
 			XSDParser parser = new XSDParser(new HashMap<String, Object>());
-			try (InputStream in = new FileInputStream(file)) {
-				parser.parse(in);
-			} catch (Exception e) {
-				return null;
+			String location;
+			if (XSDPathKind.HTTP_LITERAL.equals(reference.getPathKind())) {
+				// a schema of the web, read from its URL
+				try (InputStream in = new URL(reference.getPath()).openStream()) {
+					parser.parse(in);
+				} catch (Exception e) {
+					return null;
+				}
+				location = reference.getPath();
+			} else {
+				File file = XSDPathKind.WORKSPACE_LITERAL.equals(reference.getPathKind())
+						? ResourceProxyResolverAccess.getResourceResolver().getFile(AdaptationCreationUtil.createResourceProxy(reference.getPath(), 0))
+						: new File(reference.getPath());
+				try (InputStream in = new FileInputStream(file)) {
+					parser.parse(in);
+				} catch (Exception e) {
+					return null;
+				}
+				location = file.toURI().toString();
 			}
 			schema = parser.getSchema();
-			schema.setSchemaLocation(file.toURI().toString());
+			schema.setSchemaLocation(location);
 			schemaCache.put(key, schema);
 		}
 		return schema;
