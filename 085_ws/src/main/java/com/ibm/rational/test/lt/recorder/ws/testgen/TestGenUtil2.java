@@ -25,10 +25,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.Attachme
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
-import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.WsdlSecurityAlgorithmUtil;
-import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.AbstractAttachment;
-import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.Attachments;
-import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.MimeFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.impl.WsdlSecurityAlgorithmUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.AbstractAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.Attachments;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.util.ScalabilityConstants;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification;
@@ -77,7 +77,7 @@ import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
 import com.ibm.rational.test.lt.recorder.proxy.util.SSLInformation;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
 import com.ibm.rational.test.lt.recorder.ws.utils.WSRecorderUtil;
-import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.http.common.core.authpacket.IHttpAuthPacket;
@@ -504,8 +504,7 @@ public final class TestGenUtil2 {
 				headerOptions.add(x);
 				continue;
 			}
-			if(HTTPUtil.acceptablePropertyName(name,value)) {
-				x.setValue(HTTPUtil.alterValueForProperty(name,value));
+			if(HTTPUtil.acceptablePropertyName(name)) {
 				headerOptions.add(x);
 			}else if(CONTENT_TYPE.equalsIgnoreCase(x.getName()) && x.getValue() != null && x.getValue().startsWith(APPLICATION_URLENCODED)) {
 				headerOptions.add(x);
@@ -1501,7 +1500,7 @@ public final class TestGenUtil2 {
 		 */
 		public InputStream getNewInputStream() throws Exception {
 			InputStream stream;
-			if (HasContent()) {
+			if (hasContent()) {
 				// decryptedData was already produced from the root part, so it is returned as is
 				// without another multipart or DIME extraction.
 				if (decryptedData!=null) {
@@ -1523,7 +1522,7 @@ public final class TestGenUtil2 {
 			InputStream stream;
 			// Once content is decrypted, the "raw" stream is the decrypted root content rather
 			// than the original body. Attachment parsing on it then sees only that content.
-			if (!HasContent() || decryptedData==null) {
+			if (!hasContent() || decryptedData==null) {
 				stream = super.getNewRawInputStream();
 			}
 			else {
@@ -1536,7 +1535,7 @@ public final class TestGenUtil2 {
 		@Override
 		public byte[] getNewRawInputBA() throws IOException {
 			byte[] res;
-			if (!HasContent() || decryptedData==null) {
+			if (!hasContent() || decryptedData==null) {
 				res = super.getNewRawInputBA();
 			} else {
 				res = decryptedData;
@@ -1576,7 +1575,7 @@ public final class TestGenUtil2 {
 			// null.
 			isXml = true;
 			doc = null;
-			if (HasContent()) {
+			if (hasContent()) {
 				InputStream stream = getNewInputStream();
 				// Counting the bytes consumes the stream, so a second, fresh stream is opened for
 				// parsing. A body one byte over lengthMaxForXML is never parsed; it falls through

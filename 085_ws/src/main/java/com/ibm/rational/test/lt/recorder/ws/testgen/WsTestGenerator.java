@@ -41,7 +41,7 @@ import com.ibm.rational.test.lt.recorder.ws.testgen.ustc.TestContentsBuilder;
 import com.ibm.rational.test.lt.recorder.ws.testgen.ustc.TestgenUstcUtil;
 import com.ibm.rational.test.lt.recorder.ws.testgen.wizard.Messages;
 import com.ibm.rational.test.lt.recorder.ws.xsd.XsdUtil;
-import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.core.testgen.BaseTestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;

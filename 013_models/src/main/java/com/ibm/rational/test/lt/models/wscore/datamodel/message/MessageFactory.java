@@ -1,9 +1,13 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.AttachmentContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.BinaryContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.XmlMessageTransformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.XmlTransformation;
 
 import org.eclipse.emf.ecore.EFactory;
 
@@ -21,6 +25,14 @@ public interface MessageFactory extends EFactory {
 	PropertyContent createPropertyContent();
 
 	AttachmentContent createAttachmentContent();
+
+	BinaryContent createBinaryContent();
+
+	XmlMessageTransformation createXmlMessageTransformation();
+
+	SoapMessageTransformation createSoapMessageTransformation();
+
+	XmlTransformation createXmlTransformation();
 
 	MessagePackage getMessagePackage();
 }

@@ -24,6 +24,12 @@ public interface MessagePackage extends EPackage {
 	int TEXT_CONTENT = 5;
 	int PROPERTY_CONTENT = 6;
 	int ATTACHMENT_CONTENT = 7;
+	int BINARY_CONTENT = 8;
+	int MESSAGE_TRANSFORMATION = 9;
+	int XML_MESSAGE_TRANSFORMATION = 10;
+	int SOAP_MESSAGE_TRANSFORMATION = 11;
+	int DATA_TRANSFORMATION = 12;
+	int XML_TRANSFORMATION = 13;
 
 	EClass getMessage();
 	EReference getMessage_Contents();
@@ -32,6 +38,7 @@ public interface MessagePackage extends EPackage {
 	EAttribute getRequest_TimeOut();
 	EAttribute getRequest_ThinkTime();
 	EReference getRequest_Protocol();
+	EReference getRequest_MessageTransformation();
 	EClass getResponse();
 	EClass getDataContent();
 	EClass getXmlContent();
@@ -42,6 +49,18 @@ public interface MessagePackage extends EPackage {
 	EReference getPropertyContent_SimpleProperty();
 	EClass getAttachmentContent();
 	EReference getAttachmentContent_Attachments();
+	EClass getBinaryContent();
+	EAttribute getBinaryContent_Value();
+	EClass getMessageTransformation();
+	EReference getMessageTransformation_DataSent();
+	EReference getMessageTransformation_DataReceived();
+	EClass getXmlMessageTransformation();
+	EClass getSoapMessageTransformation();
+	EAttribute getSoapMessageTransformation_WsdlPortId();
+	EClass getDataTransformation();
+	EAttribute getDataTransformation_Active();
+	EClass getXmlTransformation();
+	EReference getXmlTransformation_IChainedAlgorithm();
 
 	MessageFactory getMessageFactory();
 
@@ -53,6 +72,7 @@ public interface MessagePackage extends EPackage {
 		EAttribute REQUEST__TIME_OUT = eINSTANCE.getRequest_TimeOut();
 		EAttribute REQUEST__THINK_TIME = eINSTANCE.getRequest_ThinkTime();
 		EReference REQUEST__PROTOCOL = eINSTANCE.getRequest_Protocol();
+		EReference REQUEST__MESSAGE_TRANSFORMATION = eINSTANCE.getRequest_MessageTransformation();
 		EClass RESPONSE = eINSTANCE.getResponse();
 		EClass XML_CONTENT = eINSTANCE.getXmlContent();
 		EReference XML_CONTENT__XML_ELEMENT = eINSTANCE.getXmlContent_XmlElement();
@@ -62,5 +82,15 @@ public interface MessagePackage extends EPackage {
 		EReference PROPERTY_CONTENT__SIMPLE_PROPERTY = eINSTANCE.getPropertyContent_SimpleProperty();
 		EClass ATTACHMENT_CONTENT = eINSTANCE.getAttachmentContent();
 		EReference ATTACHMENT_CONTENT__ATTACHMENTS = eINSTANCE.getAttachmentContent_Attachments();
+		EClass BINARY_CONTENT = eINSTANCE.getBinaryContent();
+		EAttribute BINARY_CONTENT__VALUE = eINSTANCE.getBinaryContent_Value();
+		EReference MESSAGE_TRANSFORMATION__DATA_SENT = eINSTANCE.getMessageTransformation_DataSent();
+		EReference MESSAGE_TRANSFORMATION__DATA_RECEIVED = eINSTANCE.getMessageTransformation_DataReceived();
+		EClass XML_MESSAGE_TRANSFORMATION = eINSTANCE.getXmlMessageTransformation();
+		EClass SOAP_MESSAGE_TRANSFORMATION = eINSTANCE.getSoapMessageTransformation();
+		EAttribute SOAP_MESSAGE_TRANSFORMATION__WSDL_PORT_ID = eINSTANCE.getSoapMessageTransformation_WsdlPortId();
+		EAttribute DATA_TRANSFORMATION__ACTIVE = eINSTANCE.getDataTransformation_Active();
+		EClass XML_TRANSFORMATION = eINSTANCE.getXmlTransformation();
+		EReference XML_TRANSFORMATION__ICHAINED_ALGORITHM = eINSTANCE.getXmlTransformation_IChainedAlgorithm();
 	}
 }

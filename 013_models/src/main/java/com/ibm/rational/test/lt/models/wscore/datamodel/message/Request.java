@@ -1,12 +1,13 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.MessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 
 import org.eclipse.emf.common.util.EList;
 
 /**
  * The message that a call sends, with the protocols that can carry it (one of them selected), its
- * time out and think time, and whether the call waits for an answer.
+ * time out and think time, whether the call waits for an answer, and how its data is transformed.
  * @model
  */
 public interface Request extends Message {
@@ -25,6 +26,11 @@ public interface Request extends Message {
 	int getThinkTime();
 
 	void setThinkTime(int value);
+
+	/** @model containment="true" */
+	MessageTransformation getMessageTransformation();
+
+	void setMessageTransformation(MessageTransformation value);
 
 	/** @model type="com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol" containment="true" */
 	EList getProtocol();

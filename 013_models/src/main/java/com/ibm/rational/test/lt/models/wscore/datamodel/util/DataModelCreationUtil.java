@@ -13,6 +13,14 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.WSMessageCall;
 import com.ibm.rational.test.lt.models.wscore.datamodel.WsdlWebServiceInformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlWebServiceInformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Message;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.AttachmentContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.DataContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
@@ -36,6 +44,7 @@ import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Util to Create stuff on the API {@link TreeElement}
@@ -165,21 +174,44 @@ public final class DataModelCreationUtil
    }
 
    /**
-    * Builds the same call as createDefaultMessageCall, but with no envelope and with the XML
-    * message kind selected.
+    * A request of the message model with an empty XML content, its properties, its attachments, the
+    * default protocols (HTTP selected) and an XML transformation.
     */
-   public static WSMessageCall createDefaultXmlMessageCall()
+   public static Request createDefaultXmlMessageCall()
    {
-      WSMessageCall call = DatamodelFactory.eINSTANCE.createWSMessageCall();
-      // initialize
-      call.setOneWay(false);
-      createProtocols(call);
-      createMessageKinds(call);
-      // default is Xml base messages
-      call.getMessageKind().setSelected("XmlWebServiceInformationImpl");
-      // attachments
-      call.setAttachments(MimeFactory.eINSTANCE.createAttachments());
+      Request call = createRequest(MessageFactory.eINSTANCE.createXmlContent());
+      MessageUtil.setTransformationXML(call);
       return call;
+   }
+
+   /** The same request with an empty text content and no transformation. */
+   public static Request createDefaultTextMessageCall()
+   {
+      return createRequest(MessageFactory.eINSTANCE.createTextContent());
+   }
+
+   /** The same request with an empty binary content and no transformation. */
+   public static Request createDefaultBinaryMessageCall()
+   {
+      return createRequest(MessageFactory.eINSTANCE.createBinaryContent());
+   }
+
+   private static Request createRequest(DataContent content)
+   {
+      Request call = MessageFactory.eINSTANCE.createRequest();
+      call.setOneWay(false);
+      call.getContents().add(content);
+      addPropertiesAndAttachments(call);
+      createProtocols(call.getProtocol());
+      return call;
+   }
+
+   private static void addPropertiesAndAttachments(Message message)
+   {
+      message.getContents().add(MessageFactory.eINSTANCE.createPropertyContent());
+      AttachmentContent attachments = MessageFactory.eINSTANCE.createAttachmentContent();
+      attachments.setAttachments(MimeFactory.eINSTANCE.createAttachments());
+      message.getContents().add(attachments);
    }
 
    /**
@@ -188,15 +220,20 @@ public final class DataModelCreationUtil
     */
    public static void createProtocols(WSMessageCall call)
    {
+      createProtocols(call.getProtocol());
+   }
+
+   private static void createProtocols(List protocols)
+   {
       Protocol col = ProtocolCreationUtil.createHTTPProtocol("1.1", null, null);
       col.setSelected(true);
-      call.getProtocol().add(col);
+      protocols.add(col);
       col = ProtocolCreationUtil.createJMSProtocol();
       col.setSelected(false);
-      call.getProtocol().add(col);
+      protocols.add(col);
       col = ProtocolCreationUtil.createMQProtocol();
       col.setSelected(false);
-      call.getProtocol().add(col);
+      protocols.add(col);
    }
 
    /**
@@ -207,36 +244,28 @@ public final class DataModelCreationUtil
     *           if found) or to create a new configuration on the datamodelStore.
     * @return {@link WSMessageCall}
     */
-   public static WSMessageCall createMessageCall(WsdlPort target, ProtocolConfigurationStoreManager manager)
+   public static Request createMessageCall(WsdlPort target, ProtocolConfigurationStoreManager manager)
    {
-      // With a null target the call keeps the default kinds with WSDL selected and the default
-      // protocols. The manager is used only when the target is non-null.
-      WSMessageCall call = DatamodelFactory.eINSTANCE.createWSMessageCall();
-      // initialize
-      call.setOneWay(false);
-      createMessageKinds(call);
-      if (target != null)
+      // With a null target the call keeps the default protocols and its XML transformation. The
+      // manager is used only when the target is non-null.
+      Request call = createRequest(MessageFactory.eINSTANCE.createXmlContent());
+      if (target == null)
       {
-         // Selecting the WSDL kind first is what makes the cast on the next line valid.
-         call.getMessageKind().setSelected("WsdlWebServiceInformationImpl");
-         ((WsdlWebServiceInformation) call.getMessageKind().getSelected()).setWsdlPortID(target.getUniqueID());
-         // oneWay stays false unless the WSDL operation is one-way.
-         if (target.getWsdlOperation().isOneWayOperation())
-         {
-            call.setOneWay(true);
-         }
+         MessageUtil.setTransformationXML(call);
+         return call;
       }
-
-      // Protocols must be created before updateProtocolsFromTarget, which looks them up by name
-      // and casts their aliases.
-      createProtocols(call);
-      // default
-      if (target != null && manager != null)
+      SoapMessageTransformation transformation = MessageFactory.eINSTANCE.createSoapMessageTransformation();
+      transformation.setWsdlPortId(target.getUniqueID());
+      MessageUtil.setTransformationXML(call, transformation);
+      // oneWay stays false unless the WSDL operation is one-way.
+      if (target.getWsdlOperation().isOneWayOperation())
+      {
+         call.setOneWay(true);
+      }
+      if (manager != null)
       {
          updateProtocolsFromTarget(call, target, manager);
       }
-      // attachments
-      call.setAttachments(MimeFactory.eINSTANCE.createAttachments());
       return call;
    }
 
@@ -305,7 +334,7 @@ public final class DataModelCreationUtil
     * transport uses HTTP. The casts assume each protocol carries the alias type set up by
     * createProtocols.
     */
-   public static void updateProtocolsFromTarget(WSMessageCall call, WsdlPort target,
+   public static void updateProtocolsFromTarget(Request call, WsdlPort target,
          ProtocolConfigurationStoreManager manager)
    {
       String transportProperties = UtilsSimpleProperty.getSimpleProperty(target
@@ -504,10 +533,10 @@ public final class DataModelCreationUtil
     * Note the argument order is the reverse of the two-argument overload. The timeout is applied
     * after the call has been built.
     */
-   public static WSMessageCall createMessageCall(ProtocolConfigurationStoreManager manager,
+   public static Request createMessageCall(ProtocolConfigurationStoreManager manager,
          WsdlPort target, int timeOut)
    {
-      final WSMessageCall call = createMessageCall(target, manager);
+      final Request call = createMessageCall(target, manager);
       // set timeOut
       call.setTimeOut(timeOut);
       return call;
@@ -525,16 +554,29 @@ public final class DataModelCreationUtil
       return answer;
    }
 
-   /**
-    * The default kinds are created first so that XML can then be selected by name.
-    */
-   public static WSMessageAnswer createDefaultXmlMessageAnswer()
+   /** A response of the message model with an empty XML content, its properties and attachments. */
+   public static Response createDefaultXmlMessageAnswer()
    {
-      WSMessageAnswer answer = DatamodelFactory.eINSTANCE.createWSMessageAnswer();
-      // attachments
-      answer.setAttachments(MimeFactory.eINSTANCE.createAttachments());
-      answer.setMessageKind(createDefaultMessageKind());
-      answer.getMessageKind().setSelected("XmlWebServiceInformationImpl");
+      return createResponse(MessageFactory.eINSTANCE.createXmlContent());
+   }
+
+   /** The same response with an empty text content. */
+   public static Response createDefaultTextMessageAnswer()
+   {
+      return createResponse(MessageFactory.eINSTANCE.createTextContent());
+   }
+
+   /** The same response with an empty binary content. */
+   public static Response createDefaultBinaryMessageAnswer()
+   {
+      return createResponse(MessageFactory.eINSTANCE.createBinaryContent());
+   }
+
+   private static Response createResponse(DataContent content)
+   {
+      Response answer = MessageFactory.eINSTANCE.createResponse();
+      answer.getContents().add(content);
+      addPropertiesAndAttachments(answer);
       return answer;
    }
 

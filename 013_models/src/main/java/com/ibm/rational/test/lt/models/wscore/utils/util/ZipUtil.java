@@ -147,6 +147,16 @@ public class ZipUtil {
 		return close ? loadBytes(stream) : getBytes(stream);
 	}
 
+	/** The number of bytes left in the stream, which is read to its end and left open. */
+	public static int countBytes(InputStream stream) throws IOException {
+		byte[] buffer = new byte[8192];
+		int count = 0;
+		for (int read; (read = stream.read(buffer)) != -1;) {
+			count += read;
+		}
+		return count;
+	}
+
 	public static byte[] getBytes(InputStream stream) throws IOException {
 		ByteArrayOutputStream baos = null;
 

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.message.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.MessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 
 import java.util.Iterator;
@@ -36,6 +37,14 @@ public class RequestImpl extends MessageImpl implements Request {
 
 	public void setThinkTime(int value) {
 		eSet(MessagePackage.Literals.REQUEST__THINK_TIME, value);
+	}
+
+	public MessageTransformation getMessageTransformation() {
+		return (MessageTransformation) eGet(MessagePackage.Literals.REQUEST__MESSAGE_TRANSFORMATION);
+	}
+
+	public void setMessageTransformation(MessageTransformation value) {
+		eSet(MessagePackage.Literals.REQUEST__MESSAGE_TRANSFORMATION, value);
 	}
 
 	public EList getProtocol() {

@@ -4,15 +4,33 @@ import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.transport.http.impl.HTTPResponse;
 import com.ibm.rational.test.lt.models.wscore.transport.http.impl.HTTPUtil;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.AbstractAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.util.MimeCreationUtils;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.ZipUtil;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.xml.soap.MimeHeader;
 
 import org.apache.axis.Message;
+import org.apache.axis.attachments.AttachmentPart;
+import org.apache.axis.attachments.MultiPartDimeInputStream;
+import org.apache.axis.attachments.MultiPartInputStream;
+import org.apache.axis.attachments.MultiPartRelatedInputStream;
 
 /**
- * This is a common part for the sampler SOAP over HTTP and  SOAP over JMS
+ * This is a common part for the sampler SOAP over HTTP and  SOAP over JMS; it also splits a
+ * recorded MIME multipart or DIME body into its parts.
  */
 public class  TransportMessageReaderUtil
 {
@@ -80,5 +98,61 @@ public class  TransportMessageReaderUtil
             // at this point.
             readText(is, content, charset);
         }
+    }
+
+    /** The root part (the first) of a MIME multipart body of that content type, as a stream. */
+    public static InputStream getFirstAttachmentsStreamFromStreamForMime(InputStream is, String contentType) throws IOException
+    {
+        return new MultiPartRelatedInputStream(contentType, is);
+    }
+
+    /** The first record of a DIME body, as a stream. */
+    public static InputStream getFirstAttachmentStreamFromStreamForDime(InputStream is) throws IOException
+    {
+        return new MultiPartDimeInputStream(is);
+    }
+
+    /** All the parts of a MIME multipart body of that content type, the root part first. */
+    public static AbstractAttachment[] getAttachmentsFromStreamForMime(InputStream is, String contentType) throws IOException
+    {
+        MultiPartRelatedInputStream parts = new MultiPartRelatedInputStream(contentType, is);
+        return getAttachments(parts, parts.getContentId());
+    }
+
+    /** All the records of a DIME body, the first one first. */
+    public static AbstractAttachment[] getAttachmentsFromStreamForDime(InputStream is) throws IOException
+    {
+        MultiPartDimeInputStream parts = new MultiPartDimeInputStream(is);
+        return getAttachments(parts, parts.getContentId());
+    }
+
+    /**
+     * The root part is read to its end before the other parts: each part becomes a MIME attachment
+     * with its content id, content type, headers and bytes.
+     */
+    private static AbstractAttachment[] getAttachments(MultiPartInputStream parts, String rootContentId) throws IOException
+    {
+        List<AbstractAttachment> all = new ArrayList<AbstractAttachment>();
+        MimeAttachment root = MimeCreationUtils.createMimeAttachment();
+        root.setContentId(rootContentId);
+        root.setMimeContent(MimeCreationUtils.createMimeContent(MimeContent.Encoding_Binary, new ByteArrayInputStream(ZipUtil.getBytes(parts))));
+        all.add(root);
+        for (Iterator iter = parts.getAttachments().iterator(); iter.hasNext();)
+        {
+            AttachmentPart part = (AttachmentPart) iter.next();
+            MimeAttachment attachment = MimeCreationUtils.createMimeAttachment();
+            attachment.setContentId(part.getContentId());
+            attachment.setContentType(part.getContentType());
+            for (Iterator headers = part.getAllMimeHeaders(); headers.hasNext();)
+            {
+                MimeHeader header = (MimeHeader) headers.next();
+                attachment.getSimpleProperty().add(UtilsCreationUtil.createSimpleProperty(header.getName(), header.getValue()));
+            }
+            String encoding = part.getFirstMimeHeader("Content-Transfer-Encoding"); //$NON-NLS-1$
+            attachment.setMimeContent(MimeCreationUtils.createMimeContent(encoding == null ? MimeContent.Encoding_Binary : encoding,
+                    part.getActivationDataHandler().getInputStream()));
+            all.add(attachment);
+        }
+        return all.toArray(new AbstractAttachment[all.size()]);
     }
 }

@@ -1,0 +1,30 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.message.content.impl;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.BinaryContent;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+
+/** The binary content of a message; its feature is kept by EMF's reflective store of its class. */
+public class BinaryContentImpl extends EObjectImpl implements BinaryContent {
+
+	public BinaryContentImpl() {
+		eSetClass(MessagePackage.Literals.BINARY_CONTENT);
+	}
+
+	public byte[] getValue() {
+		return (byte[]) eGet(MessagePackage.Literals.BINARY_CONTENT__VALUE);
+	}
+
+	public void setValue(byte[] value) {
+		eSet(MessagePackage.Literals.BINARY_CONTENT__VALUE, value);
+	}
+
+	public InputStream getInputStream() {
+		byte[] value = getValue();
+		return new ByteArrayInputStream(value == null ? new byte[0] : value);
+	}
+}

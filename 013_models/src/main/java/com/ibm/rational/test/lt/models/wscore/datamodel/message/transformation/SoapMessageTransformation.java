@@ -1,0 +1,13 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation;
+
+/**
+ * The transformation of a call made from a WSDL: an XML transformation that names the WSDL port.
+ * @model
+ */
+public interface SoapMessageTransformation extends XmlMessageTransformation {
+
+	/** @model */
+	String getWsdlPortId();
+
+	void setWsdlPortId(String value);
+}

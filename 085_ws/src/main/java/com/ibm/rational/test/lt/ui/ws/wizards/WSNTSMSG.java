@@ -1,0 +1,20 @@
+package com.ibm.rational.test.lt.ui.ws.wizards;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Messages of the web-service wizards: the name of the test's variable container that holds the
+ * server connections (host:port) of the recorded calls.
+ */
+public class WSNTSMSG extends NLS {
+	private static final String BUNDLE_NAME = "com.ibm.rational.test.lt.ui.ws.wizards.messages"; //$NON-NLS-1$
+
+	public static String SERVERCONNECTION_VARCONTAINER;
+
+	static {
+		NLS.initializeMessages(BUNDLE_NAME, WSNTSMSG.class);
+	}
+
+	private WSNTSMSG() {
+	}
+}
