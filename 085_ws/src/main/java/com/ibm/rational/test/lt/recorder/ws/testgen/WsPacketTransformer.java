@@ -5,7 +5,7 @@ import com.ibm.rational.test.lt.models.wscore.transport.impl.IHTTPTransformer;
 import com.ibm.rational.test.lt.recorder.core.io.IRecorderPacketReference;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
-import com.ibm.rational.test.lt.testgen.core.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.conversion.BasePacketConverter;
 import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverterContext;
 import com.ibm.rational.test.lt.testgen.core.store.ConvertedAttachmentOutputStream;

@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.recorder.ws.ui;
 
 import com.ibm.rational.test.common.editor.framework.dialog.ResourceSelectionDialog;
-import com.ibm.rational.test.lt.core.ws.log.Log;
+import com.ibm.rational.ttt.common.ustc.log.Log;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
 import com.ibm.rational.test.lt.recorder.ws.ContextIds;
 import com.ibm.rational.test.lt.recorder.ws.testgen.TestGenUtil;

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.recorder.ws.ui;
 
-import com.ibm.rational.test.lt.core.ws.log.Log;
+import com.ibm.rational.ttt.common.ustc.log.Log;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
 import com.ibm.rational.test.lt.recorder.ws.utils.WSKeyStoreUtil;

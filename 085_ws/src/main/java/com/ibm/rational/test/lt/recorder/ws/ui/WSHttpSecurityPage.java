@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.recorder.ws.ui;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
-import com.ibm.rational.test.lt.core.ws.log.Log;
+import com.ibm.rational.ttt.common.ustc.log.Log;
 import com.ibm.rational.test.lt.core.ws.prefs.IWSPrefs;
 import com.ibm.rational.test.lt.models.wscore.datamodel.RPTWebServiceConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;

@@ -189,7 +189,7 @@ public abstract class WSAbstractRecorderMessageProvider extends AbstractRecorder
                 }
                 else
                 {
-                    Log.log( Activator.getDefault(), parts[0], (Object[])params );
+                    Log.log( Activator.getDefault(), parts[0], params );
                 }
             }
             else

@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChained
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.SecurityProcessor;
 import com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.XMLUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPortInformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,16 @@ public final class WsdlSecurityAlgorithmUtil
     
   }
   
+  /**
+   * Hands a port's WSDL policy, its information and the key store to the policy algorithms of a
+   * chain. This model's chains hold no policy algorithm (the WS-Policy model is held by no part),
+   * so there is none to complete: the chain is left as it is.
+   */
+  public static void addIntoPolicyAlgorithm(Object policy, WsdlPortInformation info, Object policyContext,
+      KeystoreManager keyStore, IChainedAlgorithm algo)
+  {
+  }
+
   /**
    * Uses the request side (getIn). A null port yields null. The store must hold a container for
    * the port's unique id.

@@ -219,6 +219,13 @@ public class EmfUtils {
 
 
 	/**
+	 * Serializes an EObject as XMI (UTF-8) into the stream, which is left open.
+	 */
+	public static void serializeEObject(EObject eobject, OutputStream os) throws Exception {
+		saveAsUriKind(eobject, os, XMI_RESOURCE, DEFAULT_HREF);
+	}
+
+	/**
 	 * This method deserializes a String into an EObject.
 	 *
 	 * @param str String to deserialize.

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.recorder.ws.testgen.datacorrelation;
 
-import com.ibm.rational.test.lt.core.ws.log.Log;
+import com.ibm.rational.ttt.common.ustc.log.Log;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCException;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DataCorrelator;

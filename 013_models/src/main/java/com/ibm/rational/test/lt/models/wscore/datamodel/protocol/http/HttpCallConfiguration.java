@@ -44,4 +44,24 @@ public interface HttpCallConfiguration extends ProtocolConfiguration{
     public boolean useProxy();
 
     public boolean useBasicAuthentification();
+
+	NTLMAuthentification getNTLMAuthentification();
+
+	void setNTLMAuthentification(NTLMAuthentification value);
+
+	boolean isUseNTLMAuth();
+
+	void setUseNTLMAuth(boolean value);
+
+	KerberosAuthentification getKerberosAuthentification();
+
+	void setKerberosAuthentification(KerberosAuthentification value);
+
+	boolean isUseKerberosAuth();
+
+	void setUseKerberosAuth(boolean value);
+
+	CustomClassAdapter getCustomClassAdapter();
+
+	void setCustomClassAdapter(CustomClassAdapter value);
 }

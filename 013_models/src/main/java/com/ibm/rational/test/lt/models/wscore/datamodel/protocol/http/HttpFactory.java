@@ -26,4 +26,10 @@ public interface HttpFactory extends EFactory {
 	HttpCallConfiguration createHttpCallConfiguration();
 
 	HttpPackage getHttpPackage();
+	NTLMAuthentification createNTLMAuthentification();
+
+	KerberosAuthentification createKerberosAuthentification();
+
+	CustomClassAdapter createCustomClassAdapter();
+
 }

@@ -111,6 +111,30 @@ public interface HttpPackage extends EPackage {
 
 	int HTTP_CALL_CONFIGURATION_FEATURE_COUNT = 7;
 
+	int NTLM_AUTHENTIFICATION = 6;
+	int NTLM_AUTHENTIFICATION__NEG_DOMAIN_NAME = 0;
+	int NTLM_AUTHENTIFICATION__NEG_HOST_NAME = 1;
+	int NTLM_AUTHENTIFICATION__AUT_DOMAIN_NAME = 2;
+	int NTLM_AUTHENTIFICATION__AUT_HOST_NAME = 3;
+	int NTLM_AUTHENTIFICATION__AUT_USER_NAME = 4;
+	int NTLM_AUTHENTIFICATION__AUTH_PASS_WORD = 5;
+
+	int KERBEROS_AUTHENTIFICATION = 7;
+	int KERBEROS_AUTHENTIFICATION__REALM = 0;
+	int KERBEROS_AUTHENTIFICATION__USER_NAME = 1;
+	int KERBEROS_AUTHENTIFICATION__PASSWORD = 2;
+
+	int CUSTOM_CLASS_ADAPTER = 8;
+	int CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS = 0;
+	int CUSTOM_CLASS_ADAPTER__CLASS_NAME = 1;
+	int HTTP_CALL_CONFIGURATION__NTLMAUTHENTIFICATION = 7;
+	int HTTP_CALL_CONFIGURATION__USE_NTLMAUTH = 8;
+	int HTTP_CALL_CONFIGURATION__KERBEROS_AUTHENTIFICATION = 9;
+	int HTTP_CALL_CONFIGURATION__USE_KERBEROS_AUTH = 10;
+	int HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER = 11;
+	int PROXY__USE_NTLMAUTH = 4;
+	int PROXY__NTLMAUTHENTIFICATION = 5;
+
 	
 	EClass getSSLConnection();
 
@@ -166,6 +190,28 @@ public interface HttpPackage extends EPackage {
 	 * Each literal is read from eINSTANCE when Literals is first touched, so
 	 * HttpPackageImpl.init() must have completed by then.
 	 */
+	EClass getNTLMAuthentification();
+	EAttribute getNTLMAuthentification_NegDomainName();
+	EAttribute getNTLMAuthentification_NegHostName();
+	EAttribute getNTLMAuthentification_AutDomainName();
+	EAttribute getNTLMAuthentification_AutHostName();
+	EAttribute getNTLMAuthentification_AutUserName();
+	EAttribute getNTLMAuthentification_AuthPassWord();
+	EClass getKerberosAuthentification();
+	EAttribute getKerberosAuthentification_Realm();
+	EAttribute getKerberosAuthentification_UserName();
+	EAttribute getKerberosAuthentification_Password();
+	EClass getCustomClassAdapter();
+	EAttribute getCustomClassAdapter_UseCustomClass();
+	EAttribute getCustomClassAdapter_ClassName();
+	EReference getHttpCallConfiguration_NTLMAuthentification();
+	EAttribute getHttpCallConfiguration_UseNTLMAuth();
+	EReference getHttpCallConfiguration_KerberosAuthentification();
+	EAttribute getHttpCallConfiguration_UseKerberosAuth();
+	EReference getHttpCallConfiguration_CustomClassAdapter();
+	EAttribute getProxy_UseNTLMAuth();
+	EReference getProxy_NTLMAuthentification();
+
 	interface Literals {
 		EClass SSL_CONNECTION = eINSTANCE.getSSLConnection();
 
@@ -215,6 +261,27 @@ public interface HttpPackage extends EPackage {
 
 		EAttribute HTTP_CALL_CONFIGURATION__USE_BASIC_AUTH = eINSTANCE.getHttpCallConfiguration_UseBasicAuth();
 
+		EClass NTLM_AUTHENTIFICATION = eINSTANCE.getNTLMAuthentification();
+		EAttribute NTLM_AUTHENTIFICATION__NEG_DOMAIN_NAME = eINSTANCE.getNTLMAuthentification_NegDomainName();
+		EAttribute NTLM_AUTHENTIFICATION__NEG_HOST_NAME = eINSTANCE.getNTLMAuthentification_NegHostName();
+		EAttribute NTLM_AUTHENTIFICATION__AUT_DOMAIN_NAME = eINSTANCE.getNTLMAuthentification_AutDomainName();
+		EAttribute NTLM_AUTHENTIFICATION__AUT_HOST_NAME = eINSTANCE.getNTLMAuthentification_AutHostName();
+		EAttribute NTLM_AUTHENTIFICATION__AUT_USER_NAME = eINSTANCE.getNTLMAuthentification_AutUserName();
+		EAttribute NTLM_AUTHENTIFICATION__AUTH_PASS_WORD = eINSTANCE.getNTLMAuthentification_AuthPassWord();
+		EClass KERBEROS_AUTHENTIFICATION = eINSTANCE.getKerberosAuthentification();
+		EAttribute KERBEROS_AUTHENTIFICATION__REALM = eINSTANCE.getKerberosAuthentification_Realm();
+		EAttribute KERBEROS_AUTHENTIFICATION__USER_NAME = eINSTANCE.getKerberosAuthentification_UserName();
+		EAttribute KERBEROS_AUTHENTIFICATION__PASSWORD = eINSTANCE.getKerberosAuthentification_Password();
+		EClass CUSTOM_CLASS_ADAPTER = eINSTANCE.getCustomClassAdapter();
+		EAttribute CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS = eINSTANCE.getCustomClassAdapter_UseCustomClass();
+		EAttribute CUSTOM_CLASS_ADAPTER__CLASS_NAME = eINSTANCE.getCustomClassAdapter_ClassName();
+		EReference HTTP_CALL_CONFIGURATION__NTLMAUTHENTIFICATION = eINSTANCE.getHttpCallConfiguration_NTLMAuthentification();
+		EAttribute HTTP_CALL_CONFIGURATION__USE_NTLMAUTH = eINSTANCE.getHttpCallConfiguration_UseNTLMAuth();
+		EReference HTTP_CALL_CONFIGURATION__KERBEROS_AUTHENTIFICATION = eINSTANCE.getHttpCallConfiguration_KerberosAuthentification();
+		EAttribute HTTP_CALL_CONFIGURATION__USE_KERBEROS_AUTH = eINSTANCE.getHttpCallConfiguration_UseKerberosAuth();
+		EReference HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER = eINSTANCE.getHttpCallConfiguration_CustomClassAdapter();
+		EAttribute PROXY__USE_NTLMAUTH = eINSTANCE.getProxy_UseNTLMAuth();
+		EReference PROXY__NTLMAUTHENTIFICATION = eINSTANCE.getProxy_NTLMAuthentification();
 	}
 
 }

@@ -24,4 +24,12 @@ public interface Proxy extends EObject{
 	com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification getBasicAuthentification();
 
 	void setBasicAuthentification(com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification value);
+
+	boolean isUseNTLMAuth();
+
+	void setUseNTLMAuth(boolean value);
+
+	NTLMAuthentification getNTLMAuthentification();
+
+	void setNTLMAuthentification(NTLMAuthentification value);
 }

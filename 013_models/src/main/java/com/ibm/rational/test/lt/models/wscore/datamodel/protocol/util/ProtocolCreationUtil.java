@@ -11,6 +11,8 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallCo
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.KerberosAuthentification;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.NTLMAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.Proxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocol;
@@ -148,6 +150,16 @@ public final class ProtocolCreationUtil {
 		return auth;
 	}
 
+	/** An NTLM authentication whose names and password are not set yet. */
+	public static NTLMAuthentification createNTLMAuthentification() {
+		return HttpFactory.eINSTANCE.createNTLMAuthentification();
+	}
+
+	/** A Kerberos authentication whose realm, user and password are not set yet. */
+	public static KerberosAuthentification createKerberosAuthentification() {
+		return HttpFactory.eINSTANCE.createKerberosAuthentification();
+	}
+
 	/**
 	 * A cookie is held as a plain name/value SimpleProperty.
 	 */
@@ -159,7 +171,7 @@ public final class ProtocolCreationUtil {
 
 	/**
 	 * Every nested object is created: basic auth, connection type, proxy with its own basic auth,
-	 * and SSL connection. Each use flag is false, so callers can read and edit them through the
+	 * SSL connection and custom class adapter (no class used). Each use flag is false, so callers can read and edit them through the
 	 * getters while nothing is enabled. The proxy starts with an empty address and port 0.
 	 */
 	public static HttpCallConfiguration createHttpCallConfiguration() {
@@ -174,6 +186,7 @@ public final class ProtocolCreationUtil {
 		conf.setUseBasicAuth(false);
 		conf.setUseProxy(false);
 		conf.setUseSSLConnection(false);
+		conf.setCustomClassAdapter(HttpFactory.eINSTANCE.createCustomClassAdapter());
 		return conf;
 	}
 

@@ -2,8 +2,11 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.ConnectionType;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.CustomClassAdapter;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.KerberosAuthentification;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.NTLMAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.Proxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.impl.ProtocolConfigurationImpl;
@@ -568,5 +571,51 @@ public class HttpCallConfigurationImpl extends ProtocolConfigurationImpl impleme
 		if (getBasicAuthentification() != null && isUseBasicAuth())
 			return true;
 		return false;
+	}
+
+	/** The features added to the class after the generated ones are kept by EMF's reflective store. */
+	@Override
+	protected int eStaticFeatureCount() {
+		return HttpPackage.HTTP_CALL_CONFIGURATION__NTLMAUTHENTIFICATION;
+	}
+
+	public NTLMAuthentification getNTLMAuthentification() {
+		return (NTLMAuthentification) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__NTLMAUTHENTIFICATION);
+	}
+
+	public void setNTLMAuthentification(NTLMAuthentification value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__NTLMAUTHENTIFICATION, value);
+	}
+
+	public boolean isUseNTLMAuth() {
+		return (Boolean) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__USE_NTLMAUTH);
+	}
+
+	public void setUseNTLMAuth(boolean value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__USE_NTLMAUTH, value);
+	}
+
+	public KerberosAuthentification getKerberosAuthentification() {
+		return (KerberosAuthentification) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__KERBEROS_AUTHENTIFICATION);
+	}
+
+	public void setKerberosAuthentification(KerberosAuthentification value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__KERBEROS_AUTHENTIFICATION, value);
+	}
+
+	public boolean isUseKerberosAuth() {
+		return (Boolean) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__USE_KERBEROS_AUTH);
+	}
+
+	public void setUseKerberosAuth(boolean value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__USE_KERBEROS_AUTH, value);
+	}
+
+	public CustomClassAdapter getCustomClassAdapter() {
+		return (CustomClassAdapter) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER);
+	}
+
+	public void setCustomClassAdapter(CustomClassAdapter value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER, value);
 	}
 } //HttpCallConfigurationImpl

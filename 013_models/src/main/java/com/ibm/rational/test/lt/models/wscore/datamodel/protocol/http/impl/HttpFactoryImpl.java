@@ -1,11 +1,14 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.ConnectionType;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.CustomClassAdapter;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.KerberosAuthentification;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.NTLMAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.Proxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 
@@ -65,6 +68,9 @@ public class HttpFactoryImpl extends EFactoryImpl implements HttpFactory {
 			case 3: return createHttpProtocol();
 			case 4: return createConnectionType();
 			case 5: return createHttpCallConfiguration();
+			case 6: return createNTLMAuthentification();
+			case 7: return createKerberosAuthentification();
+			case 8: return createCustomClassAdapter();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -146,6 +152,18 @@ public class HttpFactoryImpl extends EFactoryImpl implements HttpFactory {
 	 */
 	public static HttpPackage getPackage() {
 		return HttpPackage.eINSTANCE;
+	}
+
+	public NTLMAuthentification createNTLMAuthentification() {
+		return new NTLMAuthentificationImpl();
+	}
+
+	public KerberosAuthentification createKerberosAuthentification() {
+		return new KerberosAuthentificationImpl();
+	}
+
+	public CustomClassAdapter createCustomClassAdapter() {
+		return new CustomClassAdapterImpl();
 	}
 
 } //HttpFactoryImpl

@@ -8,11 +8,14 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.impl.MimePackageImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.ConnectionType;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.CustomClassAdapter;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.KerberosAuthentification;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.NTLMAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.Proxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.impl.ProtocolPackageImpl;
@@ -60,6 +63,8 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 	private EClass connectionTypeEClass = null;
 
 	private EClass httpCallConfigurationEClass = null;
+
+	private EClass ntlmAuthentificationEClass = null, kerberosAuthentificationEClass = null, customClassAdapterEClass = null;
 
 	/**
 	 * Creates an instance of the model <b>Package</b>, registered with
@@ -551,6 +556,90 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		return (HttpFactory) getEFactoryInstance();
 	}
 
+	public EClass getNTLMAuthentification() {
+		return ntlmAuthentificationEClass;
+	}
+
+	public EAttribute getNTLMAuthentification_NegDomainName() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getNTLMAuthentification_NegHostName() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getNTLMAuthentification_AutDomainName() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getNTLMAuthentification_AutHostName() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getNTLMAuthentification_AutUserName() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getNTLMAuthentification_AuthPassWord() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EClass getKerberosAuthentification() {
+		return kerberosAuthentificationEClass;
+	}
+
+	public EAttribute getKerberosAuthentification_Realm() {
+		return (EAttribute) kerberosAuthentificationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getKerberosAuthentification_UserName() {
+		return (EAttribute) kerberosAuthentificationEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getKerberosAuthentification_Password() {
+		return (EAttribute) kerberosAuthentificationEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getCustomClassAdapter() {
+		return customClassAdapterEClass;
+	}
+
+	public EAttribute getCustomClassAdapter_UseCustomClass() {
+		return (EAttribute) customClassAdapterEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getCustomClassAdapter_ClassName() {
+		return (EAttribute) customClassAdapterEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getHttpCallConfiguration_NTLMAuthentification() {
+		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getHttpCallConfiguration_UseNTLMAuth() {
+		return (EAttribute) httpCallConfigurationEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getHttpCallConfiguration_KerberosAuthentification() {
+		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EAttribute getHttpCallConfiguration_UseKerberosAuth() {
+		return (EAttribute) httpCallConfigurationEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EReference getHttpCallConfiguration_CustomClassAdapter() {
+		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(11);
+	}
+
+	public EAttribute getProxy_UseNTLMAuth() {
+		return (EAttribute) proxyEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EReference getProxy_NTLMAuthentification() {
+		return (EReference) proxyEClass.getEStructuralFeatures().get(5);
+	}
+
 	private boolean isCreated = false;
 
 	/**
@@ -605,6 +694,30 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 				HTTP_CALL_CONFIGURATION__USE_PROXY);
 		createEAttribute(httpCallConfigurationEClass,
 				HTTP_CALL_CONFIGURATION__USE_BASIC_AUTH);
+
+		ntlmAuthentificationEClass = createEClass(NTLM_AUTHENTIFICATION);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__NEG_DOMAIN_NAME);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__NEG_HOST_NAME);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__AUT_DOMAIN_NAME);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__AUT_HOST_NAME);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__AUT_USER_NAME);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__AUTH_PASS_WORD);
+
+		kerberosAuthentificationEClass = createEClass(KERBEROS_AUTHENTIFICATION);
+		createEAttribute(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__REALM);
+		createEAttribute(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__USER_NAME);
+		createEAttribute(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__PASSWORD);
+
+		customClassAdapterEClass = createEClass(CUSTOM_CLASS_ADAPTER);
+		createEAttribute(customClassAdapterEClass, CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS);
+		createEAttribute(customClassAdapterEClass, CUSTOM_CLASS_ADAPTER__CLASS_NAME);
+		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__NTLMAUTHENTIFICATION);
+		createEAttribute(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__USE_NTLMAUTH);
+		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__KERBEROS_AUTHENTIFICATION);
+		createEAttribute(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__USE_KERBEROS_AUTH);
+		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER);
+		createEAttribute(proxyEClass, PROXY__USE_NTLMAUTH);
+		createEReference(proxyEClass, PROXY__NTLMAUTHENTIFICATION);
 	}
 
 	private boolean isInitialized = false;
@@ -748,6 +861,30 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 				HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE,
 				IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED,
 				IS_ORDERED);
+
+		initEClass(ntlmAuthentificationEClass, NTLMAuthentification.class, "NTLMAuthentification", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_NegDomainName(), ecorePackage.getEString(), "negDomainName", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_NegHostName(), ecorePackage.getEString(), "negHostName", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_AutDomainName(), ecorePackage.getEString(), "autDomainName", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_AutHostName(), ecorePackage.getEString(), "autHostName", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_AutUserName(), ecorePackage.getEString(), "autUserName", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_AuthPassWord(), ecorePackage.getEString(), "authPassWord", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		initEClass(kerberosAuthentificationEClass, KerberosAuthentification.class, "KerberosAuthentification", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getKerberosAuthentification_Realm(), ecorePackage.getEString(), "realm", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getKerberosAuthentification_UserName(), ecorePackage.getEString(), "userName", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getKerberosAuthentification_Password(), ecorePackage.getEString(), "password", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		initEClass(customClassAdapterEClass, CustomClassAdapter.class, "CustomClassAdapter", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getCustomClassAdapter_UseCustomClass(), ecorePackage.getEBoolean(), "useCustomClass", null, 0, 1, CustomClassAdapter.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getCustomClassAdapter_ClassName(), ecorePackage.getEString(), "className", null, 0, 1, CustomClassAdapter.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfiguration_NTLMAuthentification(), this.getNTLMAuthentification(), null, "NTLMAuthentification", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getHttpCallConfiguration_UseNTLMAuth(), ecorePackage.getEBoolean(), "useNTLMAuth", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfiguration_KerberosAuthentification(), this.getKerberosAuthentification(), null, "KerberosAuthentification", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getHttpCallConfiguration_UseKerberosAuth(), ecorePackage.getEBoolean(), "useKerberosAuth", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfiguration_CustomClassAdapter(), this.getCustomClassAdapter(), null, "CustomClassAdapter", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getProxy_UseNTLMAuth(), ecorePackage.getEBoolean(), "useNTLMAuth", null, 0, 1, Proxy.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getProxy_NTLMAuthentification(), this.getNTLMAuthentification(), null, "NTLMAuthentification", null, 0, 1, Proxy.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 	}
 
 } //HttpPackageImpl

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.NTLMAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.Proxy;
 
 import org.eclipse.emf.common.notify.Notification;
@@ -337,4 +338,26 @@ public class ProxyImpl extends EObjectImpl implements Proxy
 		return result.toString();
 	}
 
+
+	/** The features added to the class after the generated ones are kept by EMF's reflective store. */
+	@Override
+	protected int eStaticFeatureCount() {
+		return HttpPackage.PROXY__USE_NTLMAUTH;
+	}
+
+	public boolean isUseNTLMAuth() {
+		return (Boolean) eGet(HttpPackage.Literals.PROXY__USE_NTLMAUTH);
+	}
+
+	public void setUseNTLMAuth(boolean value) {
+		eSet(HttpPackage.Literals.PROXY__USE_NTLMAUTH, value);
+	}
+
+	public NTLMAuthentification getNTLMAuthentification() {
+		return (NTLMAuthentification) eGet(HttpPackage.Literals.PROXY__NTLMAUTHENTIFICATION);
+	}
+
+	public void setNTLMAuthentification(NTLMAuthentification value) {
+		eSet(HttpPackage.Literals.PROXY__NTLMAUTHENTIFICATION, value);
+	}
 } //ProxyImpl

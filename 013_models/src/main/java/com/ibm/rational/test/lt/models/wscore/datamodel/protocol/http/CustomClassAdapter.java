@@ -1,0 +1,20 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A class of the user's that transforms the HTTP messages of a call, when it is used.
+ * @model
+ */
+public interface CustomClassAdapter extends EObject {
+
+	/** @model */
+	boolean isUseCustomClass();
+
+	void setUseCustomClass(boolean value);
+
+	/** @model */
+	String getClassName();
+
+	void setClassName(String value);
+}
