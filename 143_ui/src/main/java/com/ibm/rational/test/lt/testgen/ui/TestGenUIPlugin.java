@@ -170,6 +170,11 @@ public class TestGenUIPlugin extends AbstractUIPlugin implements ILTPlugin {
         return extensionRegistry;
     }
 
+    /** Whether the test generation correlates data automatically (the test generation preference). */
+    public static boolean isAutoDataCorrelationEnabled() {
+        return getInstance().getPreferenceStore().getBoolean("autoDataCorrelation"); //$NON-NLS-1$
+    }
+
     /**
      * Parse from the platform debug options whether logging of the given option is enabled.
      * 

@@ -12,4 +12,12 @@ public interface IOpenConnectionPacket extends IConnectionPacket {
 	/** Whether the connection was opened by the remote host (accepted) rather than by the client. */
 	boolean isIncoming();
 
+	/**
+	 * The connection type (a proxy's, see IProxyConnectionTypePacket) through which the connection
+	 * was opened; -1 for a connection that has none.
+	 */
+	default int getConnectionTypeId() {
+		return -1;
+	}
+
 }
