@@ -26,6 +26,11 @@ public class RecorderClientHelperAdapter implements IRecorderClientHelper {
 		return true;
 	}
 
+	/** Before the recording starts: true to go on. */
+	public boolean preStartRecording() {
+		return true;
+	}
+
 	/** Once the recording runs: true to go on. */
 	public boolean postStartRecording() {
 		return true;
