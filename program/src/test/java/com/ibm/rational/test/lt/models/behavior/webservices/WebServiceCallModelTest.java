@@ -1,8 +1,12 @@
 package com.ibm.rational.test.lt.models.behavior.webservices;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
@@ -16,6 +20,11 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.NTLMAuthentification;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 
@@ -23,7 +32,8 @@ import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
  * A web-service call of a test with its request and its return: the adaptations made for the
  * return's XML reference its elements in use, one each; an element adapted by the data correlation
  * comes in use; and a call saved and read back keeps its
- * messages and its adaptation's substituter on the element that it adapts.
+ * messages and its adaptation's substituter on the element that it adapts. A request's binary
+ * content, and an HTTP configuration's NTLM authentication and custom class, read back too.
  */
 class WebServiceCallModelTest {
 
@@ -75,5 +85,32 @@ class WebServiceCallModelTest {
 		TextNodeElement adapted = (TextNodeElement) readA.getReferencedElement();
 		assertEquals("1", adapted.getText()); //$NON-NLS-1$
 		assertTrue(EcoreUtil.isAncestor(read.getCall(), adapted));
+	}
+
+	@Test
+	void aRequestsBinaryContentAndHttpConfigurationWithNtlmAndACustomClassReadBack() throws Exception {
+		Request request = DataModelCreationUtil.createDefaultBinaryMessageCall();
+		MessageUtil.setBinaryContent(request, new ByteArrayInputStream(new byte[] { 0, 1, 2 }));
+		HttpCallConfiguration conf = ProtocolCreationUtil.createHttpCallConfiguration();
+		NTLMAuthentification ntlm = ProtocolCreationUtil.createNTLMAuthentification();
+		ntlm.setAutDomainName("corp"); //$NON-NLS-1$
+		ntlm.setAutUserName("joe"); //$NON-NLS-1$
+		conf.setNTLMAuthentification(ntlm);
+		conf.setUseNTLMAuth(true);
+		conf.setUseBasicAuth(true);
+		conf.getCustomClassAdapter().setUseCustomClass(true);
+		conf.getCustomClassAdapter().setClassName("my.Transformer"); //$NON-NLS-1$
+
+		Request readRequest = (Request) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(request));
+		assertArrayEquals(new byte[] { 0, 1, 2 }, MessageUtil.getBinaryContentIfExist(readRequest).getValue());
+		assertEquals("HTTP", readRequest.getSelectedProtocol().getName()); //$NON-NLS-1$
+		HttpCallConfiguration read = (HttpCallConfiguration) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(conf));
+		assertTrue(read.isUseNTLMAuth());
+		assertTrue(read.isUseBasicAuth());
+		assertFalse(read.isUseKerberosAuth());
+		assertEquals("corp/joe", read.getNTLMAuthentification().getAutDomainName() + "/" + read.getNTLMAuthentification().getAutUserName()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertSame(read, read.getNTLMAuthentification().eContainer());
+		assertEquals("my.Transformer", read.getCustomClassAdapter().getClassName()); //$NON-NLS-1$
+		assertTrue(read.getCustomClassAdapter().isUseCustomClass());
 	}
 }
