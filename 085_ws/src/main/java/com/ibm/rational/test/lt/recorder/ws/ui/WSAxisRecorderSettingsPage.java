@@ -4,7 +4,7 @@ import com.ibm.rational.ttt.common.ustc.log.Log;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
 import com.ibm.rational.test.lt.recorder.ws.utils.WSLocalAddress;
 import com.ibm.rational.test.lt.recorder.ws.utils.WSRecorderUtil;
-import com.ibm.rational.test.lt.ui.ws.util.IntVerifyListener;
+import com.ibm.rational.test.lt.ui.socket.utils.IntVerifyListener;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.wizard.WizardPage;

@@ -15,6 +15,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.wscore.transport.common.impl.TransportMessageReaderUtil;
+import com.ibm.rational.test.lt.models.wscore.transport.impl.IHTTPTransformer;
 import com.ibm.rational.test.lt.models.wscore.utils.util.ZipUtil;
 import com.ibm.rational.test.lt.recorder.core.ITimeReference;
 import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
@@ -26,19 +27,27 @@ import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
 import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.recorder.proxy.RecorderProxyCore;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.PacketConverterConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.conversion.IPacketConverter;
+import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
+import com.ibm.rational.test.lt.testgen.http.common.ConverterRun;
+import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpPacket;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.HttpPacket;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
@@ -50,7 +59,8 @@ import org.junit.jupiter.api.Test;
  * The web-service test generation's conversion of a recorded HTTP exchange (an HTTP packet on a
  * connection that the proxy opened) into a web-service call: a SOAP post becomes a call with
  * its XML request, its URL and headers on the HTTP protocol, and a return with the response; a text
- * post becomes a text call. A MIME multipart body splits into its parts.
+ * post becomes a text call. A MIME multipart body splits into its parts. Before the generation, the
+ * registered packet transformer runs the recorded HTTP packets through the user's transformer class.
  */
 @Tag("eclipse")
 class WebServiceCallGenerationTest {
@@ -144,5 +154,36 @@ class WebServiceCallGenerationTest {
 		MimeAttachment attachment = (MimeAttachment) parts[1];
 		assertEquals("text/plain", attachment.getContentType()); //$NON-NLS-1$
 		assertEquals("hello", new String(ZipUtil.getBytes(attachment.getMimeContent().getInputStream()), StandardCharsets.US_ASCII)); //$NON-NLS-1$
+	}
+
+	/** A user's transformer class: upper-cases the requests, leaves the responses. */
+	public static class UpperCaseRequests implements IHTTPTransformer {
+		private final ByteArrayOutputStream in = new ByteArrayOutputStream();
+		private byte[] out;
+		public boolean supportSendMode() { return true; }
+		public boolean supportReceptionMode() { return false; }
+		public void setSendMode() { in.reset(); }
+		public void setReceptionMode() { }
+		public OutputStream getStreamToWriteDataIn() { return in; }
+		public void process() { out = in.toString(StandardCharsets.UTF_8).toUpperCase().getBytes(StandardCharsets.UTF_8); }
+		public InputStream getStreamToReadTransformedDataFrom() { return new ByteArrayInputStream(out); }
+	}
+
+	@Test
+	void theUsersTransformerClassTransformsTheRecordedRequestsBeforeTheGeneration() throws Exception {
+		PacketConverterConfiguration configuration = new PacketConverterConfiguration(WsPacketTransformer.ID);
+		configuration.setString(ISoaTestgenOptionDefinitions.transformationClassName, UpperCaseRequests.class.getName());
+		IPacketConverter converter = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createPacketConverter(WsPacketTransformer.ID);
+		ConverterRun run = new ConverterRun(converter, configuration, null, new TimeReference(0, 1000));
+		HttpPacket http = new HttpPacket((short) 1, 0, 1);
+		http.getRequest().setHeaderAsString(post("text/xml", null) + "Content-Length: 8\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		http.getRequest().setContent(run.attachment("<a>x</a>"), 8); //$NON-NLS-1$
+		http.getResponse().setHeaderAsString(ok("text/xml") + "Content-Length: 8\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		http.getResponse().setContent(run.attachment("<b>y</b>"), 8); //$NON-NLS-1$
+
+		IHttpPacket transformed = (IHttpPacket) run.convert(List.of(http)).get(0);
+		assertEquals("POST /CALC HTTP/1.1", transformed.getRequest().getFirstLine()); //$NON-NLS-1$
+		assertEquals("<A>X</A>", ConverterRun.text(transformed.getRequest().getContent())); //$NON-NLS-1$
+		assertEquals("<b>y</b>", ConverterRun.text(transformed.getResponse().getContent())); //$NON-NLS-1$
 	}
 }
