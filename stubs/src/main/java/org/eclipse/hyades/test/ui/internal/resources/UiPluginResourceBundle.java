@@ -19,6 +19,8 @@ public class UiPluginResourceBundle extends NLS {
 	public static String TestLogSearch_MoreOptions;
 	public static String TestLogSearch_Label;
 	public static String TestLogSearch_Matches;
+	public static String RunTestGenWizard_TESTSUITE_EXISTS_TITLE;
+	public static String RunTestGenWizard_TESTSUITE_EXISTS;
 
 	static {
 		NLS.initializeMessages(UiPluginResourceBundle.class.getName().replace("UiPluginResourceBundle", "messages"), UiPluginResourceBundle.class); //$NON-NLS-1$ //$NON-NLS-2$
