@@ -48,10 +48,19 @@ public final class MessageUtil {
 		return (BinaryContent) getContentIfExist(message, BinaryContent.class);
 	}
 
-	/** Puts the element in the message's XML content, which is added when the message has none. */
+	/**
+	 * Makes the XML element the data of the message: its XML content holds it, and replaces the
+	 * other data content (a text or bytes) that the message had; its properties and attachments
+	 * stay.
+	 */
 	public static void setXmlContent(Message message, XmlElement element) {
 		XmlContent content = getXmlContentIfExist(message);
 		if (content == null) {
+			for (Iterator<?> iter = message.getContents().iterator(); iter.hasNext();) {
+				Object other = iter.next();
+				if (other instanceof TextContent || other instanceof BinaryContent)
+					iter.remove();
+			}
 			content = MessageFactory.eINSTANCE.createXmlContent();
 			message.getContents().add(content);
 		}
