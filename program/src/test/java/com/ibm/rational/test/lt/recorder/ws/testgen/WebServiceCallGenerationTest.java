@@ -9,10 +9,14 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.XmlMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.AbstractAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.wscore.transport.common.impl.TransportMessageReaderUtil;
 import com.ibm.rational.test.lt.models.wscore.transport.impl.IHTTPTransformer;
@@ -39,6 +43,7 @@ import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
 import com.ibm.rational.test.lt.testgen.http.common.ConverterRun;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpPacket;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.HttpPacket;
+import com.ibm.rational.ttt.common.ustc.resources.util.WSDLInformationContainerManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,6 +56,9 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -59,7 +67,8 @@ import org.junit.jupiter.api.Test;
  * The web-service test generation's conversion of a recorded HTTP exchange (an HTTP packet on a
  * connection that the proxy opened) into a web-service call: a SOAP post becomes a call with
  * its XML request, its URL and headers on the HTTP protocol, and a return with the response; a text
- * post becomes a text call. A MIME multipart body splits into its parts. Before the generation, the
+ * post becomes a text call; a SOAP post to a port of a WSDL that the generation lists becomes a call
+ * of that port. A MIME multipart body splits into its parts. Before the generation, the
  * registered packet transformer runs the recorded HTTP packets through the user's transformer class.
  */
 @Tag("eclipse")
@@ -69,10 +78,11 @@ class WebServiceCallGenerationTest {
 	private static final String END = "</soapenv:Body></soapenv:Envelope>"; //$NON-NLS-1$
 
 	/** The context of a generation from a recording made through the HTTP proxy recorder. */
-	private static ITestGeneratorContext context() {
+	private static ITestGeneratorContext context(List<String> wsdls) {
 		ITestStack stack = new TestGeneratorStack(new RootStack(new Path("/WsTests/calc.testsuite"), Set.of("ws")), "ws"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		ITimeReference time = new TimeReference(0, 1000000000L);
 		TestGeneratorConfiguration configuration = new TestGeneratorConfiguration("com.ibm.rational.test.lt.recorder.ws.testgen"); //$NON-NLS-1$
+		configuration.setList(ISoaTestgenOptionDefinitions.wsdlList, wsdls);
 		return new ITestGeneratorContext() {
 			public ITestStack getStack() { return stack; }
 			public IContainer getOutputContainer() { return null; }
@@ -95,16 +105,21 @@ class WebServiceCallGenerationTest {
 		};
 	}
 
-	/** The call generated from one HTTP exchange with app.example:8080, recorded through the proxy. */
 	private static WebServiceCall generate(String requestHeader, String request, String responseHeader, String response) throws Exception {
-		ProxyOpenSimplePacket open = new ProxyOpenSimplePacket(1, 0, (short) 1, "app.example", 8080); //$NON-NLS-1$
+		return generate("app.example", List.of(), requestHeader, request, responseHeader, response); //$NON-NLS-1$
+	}
+
+	/** The call generated from one HTTP exchange with host:8080, recorded through the proxy, with these WSDLs. */
+	private static WebServiceCall generate(String host, List<String> wsdls, String requestHeader, String request, String responseHeader,
+			String response) throws Exception {
+		ProxyOpenSimplePacket open = new ProxyOpenSimplePacket(1, 0, (short) 1, host, 8080);
 		HttpPacket http = new HttpPacket((short) 1, 0, 1);
 		http.getRequest().setHeaderAsString(requestHeader + "Content-Length: " + request.length() + "\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		http.getRequest().setContent(body(request), request.length());
 		http.getResponse().setHeaderAsString(responseHeader + "Content-Length: " + response.length() + "\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		http.getResponse().setContent(body(response), response.length());
 		TestGenUtil2.initialize();
-		return TestGenUtil2.createWebServiceCallFromHttpPacket(context(), http, open, null, null, null, 0, new HashMap<>(), Proxy.NO_PROXY,
+		return TestGenUtil2.createWebServiceCallFromHttpPacket(context(wsdls), http, open, null, null, null, 0, new HashMap<>(), Proxy.NO_PROXY,
 				new HashMap<>(), false);
 	}
 
@@ -132,6 +147,36 @@ class WebServiceCallGenerationTest {
 		Response response = call.getWebservicesreturn().getReturned();
 		assertEquals(ENVELOPE + "<addResponse><r>3</r></addResponse>" + END, //$NON-NLS-1$
 				SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(response).getXmlElement()));
+	}
+
+	@Test
+	void aSoapPostToAPortOfAListedWsdlBecomesACallOfThatPort() throws Exception {
+		String wsdl = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'" //$NON-NLS-1$
+				+ " xmlns:tns='urn:calc' xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:calc' name='Calc'>" //$NON-NLS-1$
+				+ "<message name='AddIn'><part name='a' type='xsd:string'/></message><message name='AddOut'><part name='r' type='xsd:string'/></message>" //$NON-NLS-1$
+				+ "<portType name='CalcPort'><operation name='add'><input message='tns:AddIn'/><output message='tns:AddOut'/></operation></portType>" //$NON-NLS-1$
+				+ "<binding name='CalcBinding' type='tns:CalcPort'><soap:binding style='rpc' transport='" + WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID + "'/>" //$NON-NLS-1$ //$NON-NLS-2$
+				+ "<operation name='add'><soap:operation soapAction='urn:add'/><input><soap:body use='literal' namespace='urn:calc'/></input>" //$NON-NLS-1$
+				+ "<output><soap:body use='literal' namespace='urn:calc'/></output></operation></binding>" //$NON-NLS-1$
+				+ "<service name='CalcService'><port name='CalcSoap' binding='tns:CalcBinding'><soap:address location='http://127.0.0.1:8080/calc'/></port></service>" //$NON-NLS-1$
+				+ "</definitions>"; //$NON-NLS-1$
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("WsCallGeneration"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		IFile file = project.getFile("calc.wsdl"); //$NON-NLS-1$
+		if (!file.exists())
+			file.create(new ByteArrayInputStream(wsdl.getBytes(StandardCharsets.UTF_8)), true, null);
+		WsdlPort port = (WsdlPort) ((WsdlOperation) ((WsdlBinding) WSDLInformationContainerManager.getInstance()
+				.getWSDLInformationContainerFor(file, null).getWsdl().getWsdlBinding().get(0)).getWsdlOperation().get(0)).getWsdlPort().get(0);
+
+		WebServiceCall call = generate("127.0.0.1", List.of(file.getFullPath().toPortableString()), post("text/xml; charset=utf-8", "urn:add"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				ENVELOPE + "<add><a>1</a></add>" + END, ok("text/xml; charset=utf-8"), ENVELOPE + "<addResponse><r>1</r></addResponse>" + END); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+
+		SoapMessageTransformation transformation = assertInstanceOf(SoapMessageTransformation.class, call.getCall().getMessageTransformation());
+		assertEquals(port.getUniqueID(), transformation.getWsdlPortId());
+		assertEquals(ENVELOPE + "<add><a>1</a></add>" + END, //$NON-NLS-1$
+				SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getCall()).getXmlElement()));
 	}
 
 	@Test
