@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.recorder.ws.testgen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -65,11 +66,12 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The web-service test generation's conversion of a recorded HTTP exchange (an HTTP packet on a
- * connection that the proxy opened) into a web-service call: a SOAP post becomes a call with
- * its XML request, its URL and headers on the HTTP protocol, and a return with the response; a text
- * post becomes a text call; a SOAP post to a port of a WSDL that the generation lists becomes a call
- * of that port. A MIME multipart body splits into its parts. Before the generation, the
- * registered packet transformer runs the recorded HTTP packets through the user's transformer class.
+ * connection that the proxy opened) into a web-service call: a SOAP post becomes a call with its
+ * XML request, its URL and headers on the HTTP protocol, and a return with the response; a text
+ * post becomes a text call, a binary post a binary call; a SOAP post to a port of a WSDL that the
+ * generation lists becomes a call of that port. A MIME multipart body splits into its parts.
+ * Before the generation, the registered packet transformer runs the recorded HTTP packets through
+ * the user's transformer class.
  */
 @Tag("eclipse")
 class WebServiceCallGenerationTest {
@@ -180,11 +182,16 @@ class WebServiceCallGenerationTest {
 	}
 
 	@Test
-	void aTextPostBecomesATextCall() throws Exception {
+	void aTextPostBecomesATextCallAndABinaryPostABinaryCall() throws Exception {
 		WebServiceCall call = generate(post("text/plain", null), "add 1 2", ok("text/plain"), "3"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertNull(MessageUtil.getXmlContentIfExist(call.getCall()));
 		assertEquals("add 1 2", ((TextContent) MessageUtil.getTextContentIfExist(call.getCall())).getValue()); //$NON-NLS-1$
 		assertEquals("3", MessageUtil.getTextContentIfExist(call.getWebservicesreturn().getReturned()).getValue()); //$NON-NLS-1$
+
+		call = generate(post("application/octet-stream", null), "AB", ok("application/octet-stream"), "C"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertNull(MessageUtil.getTextContentIfExist(call.getCall()));
+		assertArrayEquals(new byte[] { 'A', 'B' }, MessageUtil.getBinaryContentIfExist(call.getCall()).getValue());
+		assertArrayEquals(new byte[] { 'C' }, MessageUtil.getBinaryContentIfExist(call.getWebservicesreturn().getReturned()).getValue());
 	}
 
 	@Test
