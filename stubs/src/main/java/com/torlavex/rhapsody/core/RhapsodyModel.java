@@ -1,6 +1,8 @@
 // Stands in for the modeling tool (its in-memory model, the application object and its registries); the host
 // program is not rebuilt. Each element is a plain record (metaclass, name, GUID, owner, children, features,
-// references, tool properties, graphical properties) behind a proxy of the IRP interface of its metaclass.
+// references, tool properties, graphical properties) behind an object of the tool's class for the IRP interface of its
+// metaclass (369_core's RP class, as the tool hands out): a subclass made at run time whose every public method the
+// record's handler answers, made with 0 as its native handle, so that no native method is called.
 // A project is built in memory through the IRP calls, or loaded from a small XML file:
 //   <model selected="id ...">                    ids of the selected elements
 //     <Project name="P" id="p1">                 element: tag = metaclass, name, id = GUID
@@ -14,15 +16,17 @@
 package com.torlavex.rhapsody.core;
 
 import java.io.File;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -35,6 +39,13 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+
+import net.bytebuddy.ByteBuddy;
+import net.bytebuddy.description.modifier.Visibility;
+import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
+import net.bytebuddy.implementation.FieldAccessor;
+import net.bytebuddy.implementation.InvocationHandlerAdapter;
+import net.bytebuddy.matcher.ElementMatchers;
 
 public final class RhapsodyModel {
 
@@ -266,7 +277,63 @@ public final class RhapsodyModel {
 	}
 
 	static Elem elem(Object proxy) {
-		return proxy == null ? null : (Elem) Proxy.getInvocationHandler(proxy);
+		return proxy == null ? null : (Elem) ((Handled) proxy).handler();
+	}
+
+	/** What the tool's objects that stand for elements are here: each is answered by its element's record. */
+	interface Handled {
+		InvocationHandler handler();
+
+		void handler(InvocationHandler handler);
+	}
+
+	/** The subclass made for each list of interfaces. */
+	private static final Map<Set<Class<?>>, Class<?>> TYPES = new LinkedHashMap<>();
+
+	/**
+	 * An object of the tool's class for the first of the interfaces (the RP class of the interface or of the nearest
+	 * one it extends) that implements them all, each public method answered by the handler.
+	 */
+	static synchronized Object proxy(Elem handler, List<Class<?>> kinds) {
+		Set<Class<?>> key = new LinkedHashSet<>(kinds);
+		key.remove(Handled.class);
+		try {
+			Class<?> type = TYPES.get(key);
+			if (type == null) {
+				Class<?> base = toolClass(key.iterator().next());
+				type = new ByteBuddy().subclass(base).implement(new ArrayList<>(key)).implement(Handled.class)
+						.defineField("handler", InvocationHandler.class, Visibility.PRIVATE)
+						.method(ElementMatchers.isPublic()).intercept(InvocationHandlerAdapter.toField("handler"))
+						.method(ElementMatchers.isDeclaredBy(Handled.class)).intercept(FieldAccessor.ofField("handler"))
+						.make().load(base.getClassLoader(), ClassLoadingStrategy.UsingLookup.of(MethodHandles.privateLookupIn(base, MethodHandles.lookup())))
+						.getLoaded();
+				TYPES.put(key, type);
+			}
+			Handled o = (Handled) type.getConstructor(int.class).newInstance(0);
+			o.handler(handler);
+			return o;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 369_core's class that implements the interface, else that of the nearest interface it extends. */
+	static Class<?> toolClass(Class<?> kind) {
+		try {
+			Class<?> c = Class.forName(RhapsodyModel.class.getPackage().getName() + "." + kind.getSimpleName().substring(1));
+			if (kind.isAssignableFrom(c)) {
+				return c;
+			}
+		} catch (ClassNotFoundException e) {
+			// none of its own
+		}
+		for (Class<?> i : kind.getInterfaces()) {
+			Class<?> c = toolClass(i);
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	static Object proxy(Elem e) {
@@ -296,6 +363,7 @@ public final class RhapsodyModel {
 
 	/** One model element (also a graph node or edge of a diagram): its record and the handler of its proxy. */
 	static final class Elem implements InvocationHandler {
+		private static int handles;
 		final Application app;
 		String metaClass;
 		String name;
@@ -307,6 +375,7 @@ public final class RhapsodyModel {
 		final Map<String, String> properties = new LinkedHashMap<>();
 		final Map<String, String> graphical = new LinkedHashMap<>();
 		Object proxy;
+		final int handle = ++handles;
 
 		Elem(Application app, String metaClass, String name, Elem owner) {
 			this.app = app;
@@ -316,7 +385,7 @@ public final class RhapsodyModel {
 			if (owner != null) {
 				owner.children.add(this);
 			}
-			proxy = Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), new Class<?>[] { kind(metaClass) }, this);
+			proxy = RhapsodyModel.proxy(this, List.of(kind(metaClass)));
 		}
 
 		Elem project() {
@@ -468,14 +537,14 @@ public final class RhapsodyModel {
 		public Object invoke(Object self, Method m, Object[] args) throws Throwable {
 			Object res = dispatch(self, m, args);
 			Class<?> r = m.getReturnType();
-			if (res != null && r.isInterface() && !r.isInstance(res) && Proxy.isProxyClass(res.getClass())) {
+			if (res != null && r.isInterface() && !r.isInstance(res) && res instanceof Handled) {
 				// the tool hands an element as it is where its API declares another interface (a stereotype as
 				// a generalization's base class, a class as an attribute's type)
 				List<Class<?>> kinds = new ArrayList<>(List.of(res.getClass().getInterfaces()));
 				kinds.add(r);
 				try {
-					return Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), kinds.toArray(new Class<?>[0]), elem(res));
-				} catch (IllegalArgumentException e) {
+					return RhapsodyModel.proxy(elem(res), kinds);
+				} catch (IllegalArgumentException | IllegalStateException e) {
 					return res;
 				}
 			}
@@ -488,9 +557,11 @@ public final class RhapsodyModel {
 			Class<?> r = m.getReturnType();
 			switch (n) {
 			case "equals": // the proxies of one element (before and after a changeTo) are equal
-				return a[0] != null && Proxy.isProxyClass(a[0].getClass()) && Proxy.getInvocationHandler(a[0]) == this;
+				return a[0] instanceof Handled && elem(a[0]) == this;
 			case "hashCode":
 				return System.identityHashCode(this);
+			case "getComInterface": // the tool's handle of the element
+				return handle;
 			case "toString":
 				return metaClass + " " + fullPathName();
 			case "getName":
@@ -754,7 +825,7 @@ public final class RhapsodyModel {
 				}
 				metaClass = (String) a[0];
 				applyNewTerm();
-				proxy = Proxy.newProxyInstance(RhapsodyModel.class.getClassLoader(), new Class<?>[] { k }, this);
+				proxy = RhapsodyModel.proxy(this, List.of(k));
 				return proxy;
 			}
 			case "clone": {
@@ -1153,7 +1224,7 @@ public final class RhapsodyModel {
 			}
 			if (n.startsWith("set") && a.length == 1) {
 				String key = n.substring(3);
-				if (a[0] == null || Proxy.isProxyClass(a[0].getClass())) {
+				if (a[0] == null || a[0] instanceof Handled) {
 					setRef(key, a[0]);
 				} else if (a[0] instanceof Collection) {
 					List<Elem> l = new ArrayList<>();
@@ -1176,7 +1247,7 @@ public final class RhapsodyModel {
 			if (n.startsWith("add") && a.length == 0 && IRPModelElement.class.isAssignableFrom(r)) {
 				return add(r.getSimpleName().substring(3), "").proxy;
 			}
-			if (n.startsWith("add") && a.length == 1 && a[0] != null && Proxy.isProxyClass(a[0].getClass())) {
+			if (n.startsWith("add") && a.length == 1 && a[0] instanceof Handled) {
 				String key = n.substring(3) + "s";
 				refList(key).add(elem(a[0]));
 				return IRPModelElement.class.isAssignableFrom(r) ? a[0] : null;
