@@ -175,6 +175,37 @@ public final class RhapsodyModel {
 		return failed;
 	}
 
+	/**
+	 * The tool's code generation of a class as its simplifiers see it: each simplifier of the code generation
+	 * simplifiers registry is handed the class and each event that its receptions name (the tool generates an event
+	 * as a class), each with its clone in the simplified model (a class of its name, in no project), to simplify and
+	 * then to post-simplify, between the beginning and the end of its simplification. The clones, in that order.
+	 */
+	public static List<IRPModelElement> simplify(IRPApplication app, IRPClass cls) {
+		Application a = (Application) app;
+		List<Elem> sources = new ArrayList<>(List.of(elem(cls)));
+		for (Elem r : elem(cls).childrenOf("EventReception")) {
+			if (r.ref("Event") != null && !sources.contains(r.ref("Event"))) {
+				sources.add(r.ref("Event"));
+			}
+		}
+		List<IRPModelElement> clones = new ArrayList<>();
+		for (Elem s : sources) {
+			clones.add((IRPModelElement) new Elem(a, "Class", s.name, null).proxy);
+		}
+		for (RPCodeGenSimplifier simplifier : new ArrayList<>(a.simplifiers.simplifiers)) {
+			simplifier.beginSimplification();
+			for (int i = 0; i < sources.size(); i++) {
+				simplifier.simplify((IRPModelElement) sources.get(i).proxy, clones.get(i), "");
+			}
+			for (int i = 0; i < sources.size(); i++) {
+				simplifier.postSimplify((IRPModelElement) sources.get(i).proxy, clones.get(i), "");
+			}
+			simplifier.endSimplification();
+		}
+		return clones;
+	}
+
 	/** The element that an add-in highlighted (located) in the tool last, or null. */
 	public static IRPModelElement highlighted(IRPApplication app) {
 		return (IRPModelElement) proxy(((Application) app).highlighted);

@@ -2,11 +2,9 @@ package com.torlavex.rhapsody.autosar.checks;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ibm.rational.rhapsody.autosar.rolebased.RoleBasedUtils;
 import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPCollection;
 import com.torlavex.rhapsody.core.IRPModelElement;
-import com.torlavex.rhapsody.core.IRPProject;
 import com.torlavex.rhapsody.core.RhapsodyModel;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,11 +15,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The AUTOSAR checks, registered by the checks manager and called by the tool through check(). The manager's
- * own walk (RhpPluginPreChecks) casts each element to the tool's JNI class and stops on the stand-in's
- * elements, so walk() hands the elements of a user package to the checks as that walk does. The multiplicity
- * check casts them too and is left out; the interface and internal-behavior checks start at such casts
- * (instanceof) and pass every element here.
+ * The AUTOSAR checks as the tool runs them: the checks manager registers them (RhpPluginInit), walks the
+ * project's AUTOSAR user packages before the checks (RhpPluginPreChecks), and the tool then asks each check
+ * for the elements that failed (check()). The model holds two user packages: Good, clean, and Bad.
  */
 class AutosarChecksTest {
 
@@ -35,31 +31,10 @@ class AutosarChecksTest {
 	}
 
 	List<AutosarCheck> checks() {
-		return List.of(manager.myAutosarAggregatesCheck, manager.myAutosarDependencyCheck, manager.myAutosarRolesCheck,
-				manager.myAutosarTypesCheck, manager.myAutosarNameLengthCheck, manager.myAutosarBlueprintCheck,
-				manager.myAutosarPortPrototypeCheck, manager.myAutosarInterfaceCheck, manager.myAutosarInternalBehaviorCheck,
-				manager.myAutosarConnectorCheck, manager.myAutosarAllowedTermsCheck);
-	}
-
-	/** What RhpPluginPreChecks does for one user package of the project: each check on each element, depth first. */
-	void walk(String packageName) {
-		manager.ClearFailedElementsLists();
-		IRPProject project = app.activeProject();
-		AutosarCheck.ProfileExists(project, "AUTOSAR");
-		RoleBasedUtils.setMyProfile(AutosarCheck._myProfile);
-		manager.myAutosarAllowedTermsCheck.CalculateallowedNewTerms(project);
-		IRPModelElement pkg = project.findNestedElement(packageName, "Package");
-		assertTrue(AutosarCheck.IsAutosarUserPackage(pkg));
-		walk(pkg, 0);
-	}
-
-	void walk(IRPModelElement element, int depth) {
-		for (AutosarCheck check : checks()) {
-			check.doCheckElement(element, depth);
-		}
-		for (Object nested : element.getNestedElements().toList()) {
-			walk((IRPModelElement) nested, depth + 1);
-		}
+		return List.of(manager.myAutosarMultiplicityCheck, manager.myAutosarAggregatesCheck, manager.myAutosarDependencyCheck,
+				manager.myAutosarRolesCheck, manager.myAutosarTypesCheck, manager.myAutosarNameLengthCheck,
+				manager.myAutosarBlueprintCheck, manager.myAutosarPortPrototypeCheck, manager.myAutosarInterfaceCheck,
+				manager.myAutosarInternalBehaviorCheck, manager.myAutosarConnectorCheck, manager.myAutosarAllowedTermsCheck);
 	}
 
 	/** The tool's call: the names of the elements that the check reports failed, none when it passes. */
@@ -71,35 +46,44 @@ class AutosarChecksTest {
 	}
 
 	@Test
-	void aWellFormedPackagePassesEveryCheck(@TempDir Path dir) throws Exception {
+	void aCleanModelPassesEveryCheck(@TempDir Path dir) throws Exception {
 		open(dir);
+		app.activeProject().findNestedElement("Bad", "Package").deleteFromProject();
 		manager.RhpPluginInit(app);
 
-		walk("Good");
+		boolean passed = manager.RhpPluginPreChecks();
 
 		List<String> failures = new ArrayList<>();
 		for (AutosarCheck check : checks()) {
 			failures.addAll(failed(check));
 		}
 		assertEquals(List.of(), failures);
+		assertTrue(passed);
 	}
 
 	@Test
-	void eachCheckReportsTheElementsThatBreakItsRule(@TempDir Path dir) throws Exception {
+	void eachCheckReportsTheElementsOfBothUserPackagesThatBreakItsRule(@TempDir Path dir) throws Exception {
 		open(dir);
 		app.activeProject().setPropertyValue("General.Model.ExcludedNewTerms", "ComponentPrototype");
 		manager.RhpPluginInit(app);
 
-		walk("Bad");
+		assertFalse(manager.RhpPluginPreChecks());
 
+		// a component with no port, an interface with behavior (an operation in a data interface), a component
+		// with no internal behavior
+		assertEquals(List.of("Idle"), failed(manager.myAutosarMultiplicityCheck));
+		assertEquals(List.of("CmdIf"), failed(manager.myAutosarInterfaceCheck));
+		assertEquals(List.of("2Sensor"), failed(manager.myAutosarInternalBehaviorCheck));
 		assertEquals(List.of("stray"), failed(manager.myAutosarAggregatesCheck));
 		assertEquals(List.of("lost"), failed(manager.myAutosarTypesCheck));
 		assertEquals(List.of("2Sensor"), failed(manager.myAutosarNameLengthCheck));
 		assertEquals(List.of("Pattern"), failed(manager.myAutosarBlueprintCheck));
 		assertEquals(List.of("Raw"), failed(manager.myAutosarPortPrototypeCheck));
 		assertEquals(List.of("loose"), failed(manager.myAutosarConnectorCheck));
-		assertEquals(List.of("lost", "found"), failed(manager.myAutosarAllowedTermsCheck));
+		// the parts of both packages: their term is excluded
+		assertEquals(List.of("sensor", "display", "lost", "found"), failed(manager.myAutosarAllowedTermsCheck));
 		assertEquals(List.of(), failed(manager.myAutosarRolesCheck));
+		assertEquals(List.of(), failed(manager.myAutosarDependencyCheck));
 	}
 
 	@Test
@@ -108,9 +92,21 @@ class AutosarChecksTest {
 		app.activeProject().setPropertyValue("CG.Configuration.AutosarNameLengthCheckSeverity", "Disable");
 		manager.RhpPluginInit(app);
 
-		walk("Bad");
+		manager.RhpPluginPreChecks();
 
 		assertEquals(List.of(), failed(manager.myAutosarNameLengthCheck));
 		assertEquals(List.of("Raw"), failed(manager.myAutosarPortPrototypeCheck));
+	}
+
+	@Test
+	void aProjectThatIsNoAutosarProjectIsNotChecked(@TempDir Path dir) throws Exception {
+		open(dir);
+		IRPModelElement project = app.activeProject();
+		project.removeStereotype(project.getNewTermStereotype());
+		manager.RhpPluginInit(app);
+
+		assertTrue(manager.RhpPluginPreChecks());
+
+		assertEquals(List.of(), failed(manager.myAutosarPortPrototypeCheck));
 	}
 }
