@@ -1693,7 +1693,7 @@ public class AdbController {
         // Runs the controller from the console with the console listener, auto restart enabled and
         // a sample workbench address.
         AdbController adbController = AdbController.instance();
-        adbController.setAndroidSdkFolder("C:/Program Files (x86)/Android/android-sdk"); //$NON-NLS-1$
+        adbController.setAndroidSdkFolder(System.getProperty("androidSdkFolder", "C:/Program Files (x86)/Android/android-sdk")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // Client APK to install on devices:
         adbController
@@ -1709,7 +1709,7 @@ public class AdbController {
         adbController.setAutoRestartAdb(true);
 
         // Workbench URL passed to the launched client
-        adbController.setWorkbenchUrl("http://203.0.113.10:7878"); //$NON-NLS-1$
+        adbController.setWorkbenchUrl(System.getProperty("workbenchUrl", "http://203.0.113.10:7878")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // Begin actual tracking if adb server can successfully be started / attached to...
         adbController.start();
