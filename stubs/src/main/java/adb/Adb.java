@@ -6,7 +6,8 @@
  * for host:track-devices (4 hex digits of length, then "serial\tstate" lines) and keeps the devices'
  * state; the other commands are passed to it. Its devices are emulated ones, named by
  * ADB_STAND_IN_DEVICES (comma separated; "emulator-5554" by default), each with its installed
- * packages, its port forwards and its log. `install` reads an application's package and version with
+ * packages, its port forwards (a listener on 127.0.0.1 whose connections end at once: no program
+ * of the device listens) and its log. `install` reads an application's package and version with
  * Debian's aapt (dump badging).
  */
 package adb;
@@ -99,7 +100,7 @@ public class Adb {
 	static class Device {
 		final String serial;
 		final Map<String, Integer> packages = new TreeMap<>();
-		final Map<String, String> forwards = new TreeMap<>();
+		final Map<String, ServerSocket> forwards = new TreeMap<>();
 		final StringBuilder log = new StringBuilder();
 
 		Device(String serial) {
@@ -245,21 +246,58 @@ public class Adb {
 				return 1;
 			case "forward":
 				if (args.size() == 3 && args.get(1).equals("--remove")) {
-					if (device.forwards.remove(args.get(2)) == null) {
+					ServerSocket listener = device.forwards.remove(args.get(2));
+					if (listener == null) {
 						err.append("adb: error: listener '").append(args.get(2)).append("' not found\n");
 						return 1;
 					}
+					close(listener);
 					return 0;
 				}
 				if (args.size() == 3 && args.get(1).startsWith("tcp:") && args.get(2).startsWith("tcp:")) {
-					device.forwards.put(args.get(1), args.get(2));
-					return 0;
+					return forward(device, args.get(1), err);
 				}
 				err.append("adb: usage: forward LOCAL REMOTE\n");
 				return 1;
 			default:
 				err.append("adb: unknown command ").append(command).append('\n');
 				return 1;
+			}
+		}
+
+		/**
+		 * Listens on the local port; each connection goes to the device's port, where no program of
+		 * the emulated device listens: it is closed at once, as adb closes it then.
+		 */
+		int forward(Device device, String local, StringBuilder err) {
+			try {
+				ServerSocket listener = new ServerSocket(Integer.parseInt(local.substring(4)), 50, InetAddress.getLoopbackAddress());
+				close(device.forwards.put(local, listener));
+				Thread thread = new Thread(() -> {
+					while (!listener.isClosed()) {
+						try {
+							listener.accept().close();
+						} catch (IOException e) {
+							// removed
+						}
+					}
+				});
+				thread.setDaemon(true);
+				thread.start();
+				return 0;
+			} catch (IOException | NumberFormatException e) {
+				err.append("adb: error: cannot bind listener: ").append(e.getMessage()).append('\n');
+				return 1;
+			}
+		}
+
+		static void close(ServerSocket listener) {
+			if (listener != null) {
+				try {
+					listener.close();
+				} catch (IOException e) {
+					// closed
+				}
 			}
 		}
 
