@@ -93,6 +93,14 @@ for part in $(grep -o '<include>[0-9]\{3\}_[^/]*/src/main/java/\*\*' pom.xml | s
     plugins+=("$id")
   done
 done
+# (180) Stand-in for the Worklight studio's plug-in (a host program), whose version the Worklight
+# integration's activator checks: a bundle with a supported version and nothing in it.
+if [ -d "$out/plugins/com.ibm.rational.test.mobile.wlintegration" ]; then
+  mkdir -p "$out/plugins/com.worklight.studio.plugin/META-INF"
+  printf 'Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: com.worklight.studio.plugin\nBundle-Version: 7.1.0\nBundle-Name: Worklight studio (stand-in)\n' \
+    > "$out/plugins/com.worklight.studio.plugin/META-INF/MANIFEST.MF"
+  plugins+=(com.worklight.studio.plugin)
+fi
 # The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
 mkdir -p "$out/plugins/com.ibm.rational.test.lt.server/jazzlibs"
 # The recorder core plug-in holds its native clock (052_internal/src/main/c) and the jar of the

@@ -222,4 +222,14 @@ class HeadlessServerHttpTest {
 		assertEquals("No schedule is currently executing", status.body().trim());
 		assertEquals(400, get("/rptcloudexec/v1/unknown").code());
 	}
+
+	@Test
+	void theMobileWebClientsPagesAreServedByTheirContextPath() throws Exception {
+		// 179's pages (plug-in com.ibm.rational.test.mobile.ios.client.web)
+		Response back = get("/mobile-back-to-client/");
+		assertEquals(200, back.code());
+		assertTrue(back.body().contains("<h1>Back to the client</h1>"), back.body());
+		assertTrue(get("/relaunch-moeb-aut/").body().contains("<h1>Relaunch the application</h1>"));
+		assertTrue(get("/mobile-action-launcher/").body().contains("<h1>Action launcher</h1>"));
+	}
 }
