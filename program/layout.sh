@@ -75,9 +75,10 @@ zip -q -d "$out"/plugins/program/lib/xalan-*.jar META-INF/services/javax.xml.tra
   # META-INF.services too: the bundle then reads its jars' service files (the JavaScript engine's)
   # itself, where its dynamic import would wire that "package" to another bundle that exports it (ecj).
   # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them,
-  # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name
+  # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name,
+  # and of the Worklight studio, whose stand-in bundle registers its adapter factory (180)
   { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u
-    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$'; } | sort -u | header Export-Package
+    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$\|^com\.worklight\.'; } | sort -u | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
@@ -94,11 +95,9 @@ for part in $(grep -o '<include>[0-9]\{3\}_[^/]*/src/main/java/\*\*' pom.xml | s
   done
 done
 # (180) Stand-in for the Worklight studio's plug-in (a host program), whose version the Worklight
-# integration's activator checks: a bundle with a supported version and nothing in it.
+# integration's activator checks and whose adapters its launch shortcut asks (stubs/src/main/bundles).
 if [ -d "$out/plugins/com.ibm.rational.test.mobile.wlintegration" ]; then
-  mkdir -p "$out/plugins/com.worklight.studio.plugin/META-INF"
-  printf 'Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: com.worklight.studio.plugin\nBundle-Version: 7.1.0\nBundle-Name: Worklight studio (stand-in)\n' \
-    > "$out/plugins/com.worklight.studio.plugin/META-INF/MANIFEST.MF"
+  cp -r ../stubs/src/main/bundles/com.worklight.studio.plugin "$out/plugins/"
   plugins+=(com.worklight.studio.plugin)
 fi
 # The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
