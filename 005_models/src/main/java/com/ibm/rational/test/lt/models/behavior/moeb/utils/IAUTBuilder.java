@@ -74,6 +74,15 @@ public interface IAUTBuilder {
 		}
 	}
 
+	/** The recording-ready package can't be made (the dexer gives up): the advice tells why. */
+	public static class AdvicedRecordingReadyGiveUpError extends AdvicedError {
+		private static final long serialVersionUID = 1L;
+
+		public AdvicedRecordingReadyGiveUpError(String adviceKey, String[] args) {
+			super(adviceKey, adviceKey, args);
+		}
+	}
+
 	/** The application was already built: it is ready for recording, or for playback only. */
 	public static class NotOriginalApplicationError extends Error {
 		private static final long serialVersionUID = 1L;
