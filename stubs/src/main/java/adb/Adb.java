@@ -12,8 +12,8 @@
  */
 package adb;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -173,7 +173,7 @@ public class Adb {
 					String[] args = text.substring(9).split("\0", -1);
 					StringBuilder stdout = new StringBuilder(), stderr = new StringBuilder();
 					int exitCode = command(new ArrayList<>(Arrays.asList(args)), stdout, stderr);
-					java.io.DataOutputStream data = new java.io.DataOutputStream(out);
+					DataOutputStream data = new DataOutputStream(out);
 					data.writeInt(exitCode);
 					for (StringBuilder stream : Arrays.asList(stdout, stderr)) {
 						byte[] bytes = stream.toString().getBytes(StandardCharsets.UTF_8);
