@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.core.moeb.bridge.MoebBridgeUtils;
 import com.ibm.rational.test.lt.core.moeb.utils.ProcessExec.ProcessException;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.IUSBDeviceStateListener;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UsbDevice;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -23,7 +27,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The device controller against the adb stand-in (stubs/src/main/sdk/platform-tools/adb and its
- * server on 127.0.0.1): a device found, its client installed and launched.
+ * server on 127.0.0.1): a device found, its client installed and launched; a command that the
+ * client sends through the bridge run by adb.
  */
 class AdbControllerTest {
 
@@ -136,5 +141,41 @@ class AdbControllerTest {
 		}
 		assertTrue(status.startsWith("false: The adb server could not be started: ") && status.contains("adb does not exist"), status);
 		controller.setUsbDeviceStateListener(null);
+	}
+
+	@Test
+	void theClientOnTheDeviceHasAnAdbCommandRunThroughTheBridge() throws Exception {
+		int port = freePort();
+		AdbController.instance().setAndroidSdkFolder(SDK.toString());
+		AdbController.instance().setAdbServerPort(port);
+		AdbProcessExec.startAdbServer(SDK.toString(), port);
+		// the client's end of the forwarded port
+		try (ServerSocket device = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+			device.setSoTimeout(30_000);
+			new AdbHostCommandStream("emulator-5554", device.getLocalPort(), null);
+			try (Socket stream = device.accept()) {
+				InputStream in = stream.getInputStream();
+				assertTrue(MoebBridgeUtils.readMagic(in));
+				assertEquals(0, MoebBridgeUtils.readCommand(in));
+				assertEquals("emulator-5554", MoebBridgeUtils.readString(in));
+				OutputStream out = stream.getOutputStream();
+				MoebBridgeUtils.writeMagic(out);
+				MoebBridgeUtils.writeCommand(out, 3);
+				MoebBridgeUtils.writeInt(out, 42);
+				MoebBridgeUtils.writeStringArray(out, new String[] { "shell", "getprop" });
+				try (Socket answer = device.accept()) {
+					InputStream result = answer.getInputStream();
+					assertTrue(MoebBridgeUtils.readMagic(result));
+					assertEquals(3, MoebBridgeUtils.readCommand(result));
+					assertEquals(42, MoebBridgeUtils.readInt(result));
+					assertTrue(MoebBridgeUtils.readBoolean(result));
+					String[] output = MoebBridgeUtils.readStringArray(result);
+					assertTrue(output[0].contains("[ro.product.model]: [emulator-5554]"), output[0]);
+					assertEquals("", output[1]);
+				}
+			}
+		} finally {
+			AdbProcessExec.killAdbServer(SDK.toString(), port);
+		}
 	}
 }
