@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.utils.UsbDevice;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -150,7 +151,7 @@ class AdbControllerTest {
 		AdbController.instance().setAdbServerPort(port);
 		AdbProcessExec.startAdbServer(SDK.toString(), port);
 		// the client's end of the forwarded port
-		try (ServerSocket device = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+		try (ServerSocket device = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
 			device.setSoTimeout(30_000);
 			new AdbHostCommandStream("emulator-5554", device.getLocalPort(), null);
 			try (Socket stream = device.accept()) {
@@ -177,5 +178,16 @@ class AdbControllerTest {
 		} finally {
 			AdbProcessExec.killAdbServer(SDK.toString(), port);
 		}
+	}
+
+	@Test
+	void theTrayControllerRefusesACommandLineWithoutTheSdkFolder() throws Exception {
+		Process tray = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), "com.ibm.rational.test.mobile.android.adb.ui.UsbControllerUI", "-w",
+				"http://127.0.0.1:7878", "-x").redirectErrorStream(true).start();
+		String output = new String(tray.getInputStream().readAllBytes());
+		assertEquals(1, tray.waitFor());
+		assertTrue(output.contains("Unknown command line parameter: -x") && output.contains("The Android SDK folder is missing.")
+				&& output.contains("Usage: UsbControllerUI -a <Android SDK folder>"), output);
 	}
 }
