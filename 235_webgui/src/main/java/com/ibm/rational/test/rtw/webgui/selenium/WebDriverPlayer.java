@@ -222,6 +222,19 @@ implements IBrowserStartObserver<WebGuiDriver>, IJavascriptExecutor{
 		return "WebDriver";
 	}
 
+	/**
+	 * The element that a successful find keeps is the buffered element that the next actions act
+	 * on.
+	 */
+	@Override
+	public IActionResult executeAction(String actionKey, IActionInput input) {
+		IActionResult result = super.executeAction(actionKey, input);
+		if ("findObject".equals(actionKey) && result != null && result.isSuccess()) { //$NON-NLS-1$
+			theElement = getAction(actionKey).getTheElement();
+		}
+		return result;
+	}
+
 	@Override
 	public void browserStarted(WebGuiDriver _driver) {
 		this.driver = _driver;

@@ -32,7 +32,7 @@ public class JSCustocodeExec extends BaseJSAction {
     }
 
     @Override
-    public IJavascriptContributor getJavascriptContributor() {
+    public IJavascriptContributor getJavascriptContributor(IActionInput event) {
         // Each call builds a new contributor, so the cached script belongs to that instance and is
         // not shared between calls.
         return new IJavascriptContributor() {

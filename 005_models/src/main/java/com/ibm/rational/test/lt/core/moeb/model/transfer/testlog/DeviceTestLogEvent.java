@@ -17,6 +17,18 @@ public class DeviceTestLogEvent extends DeviceTestLog {
 	public String application_uid;
 	public boolean isE2EEnabled;
 	public E2ELogEntry[] e2elogs;
+	/** When the step ended (web UI playback). */
+	public long endTimestamp;
+	/** Entries that the player adds after the step's own, such as its traces. */
+	public DeviceTestLogEntry[] additionalEntries;
+	/** The message that gives the step's verdict. */
+	public String verdictMessage;
+	/** The step is a think time, which the log may hide. */
+	public boolean isThinkStep;
+	/** A message that the player adds to the step's own. */
+	public String additionalMessage;
+	/** The application that the step played on. */
+	public String application_name;
 	/** The step, on the side that played it; not sent. */
 	public transient DeviceTestStep step;
 

@@ -12,6 +12,10 @@ public class DeviceTestLogEventWithSnapshot extends DeviceTestLogEvent {
 	public DeviceTestLogEventWithSnapshot() {
 	}
 
+	public DeviceTestLogEventWithSnapshot(DeviceTestStep step) {
+		super(step);
+	}
+
 	public DeviceTestLogEventWithSnapshot(DeviceTestStep step, TestLogStatus status, String key, String... args) {
 		super(step, status, key, args);
 	}

@@ -18,6 +18,8 @@ public class DeviceParameter {
 	public String variableKey;
 	/** The object that a parameter of type TUIObject designates. */
 	public DeviceUIObject uiObject;
+	/** The reference images of a parameter of type TImage. */
+	public DeviceImageReferences imageReferences;
 
 	public DeviceParameter() {
 	}

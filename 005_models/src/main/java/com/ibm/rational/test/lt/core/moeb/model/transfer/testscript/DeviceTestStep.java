@@ -6,6 +6,8 @@ public class DeviceTestStep {
 	public String uid;
 	public String description;
 	public String application_uid;
+	/** The application's name, which the step's description may hold. */
+	public String application_name;
 	/** Seconds that the step may wait for its object; the test's own unless overridden (to_overriden). */
 	public int timeout;
 	public boolean to_overriden;

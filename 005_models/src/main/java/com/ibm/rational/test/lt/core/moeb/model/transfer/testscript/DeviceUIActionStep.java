@@ -5,4 +5,6 @@ public class DeviceUIActionStep extends DeviceTestStep {
 
 	public DeviceUIObject object;
 	public DeviceAction action;
+	/** The step acts on a web page rather than a device's application. */
+	public boolean isWeb;
 }

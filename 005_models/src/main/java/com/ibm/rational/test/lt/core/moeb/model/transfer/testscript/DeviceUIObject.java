@@ -6,6 +6,10 @@ public class DeviceUIObject {
 	/** The grammar's type of the object (a view class's, or an element's of a web page). */
 	public String type;
 	public DeviceId identifier;
+	/** Where to look for the object, when it was recorded with a locator. */
+	public DeviceLocator locator;
+	/** The recorded properties of a web object, as JSON (such as its "xpathProp"). */
+	public String propList;
 
 	public DeviceUIObject() {
 	}

@@ -1,0 +1,127 @@
+package com.ibm.rational.test.rtw.webgui.execution;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceAction;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceHWActionStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceId;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter.TypeParam;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIActionStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIObject;
+import com.ibm.rational.test.rtw.webgui.execution.playback.HybridPlayer;
+import com.ibm.rational.test.rtw.webgui.selenium.WebDriverPlayer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * A web UI test of four steps (open a page served here, type a name, press the button with the
+ * keyboard, find the greeting) played by the program's playback manager with the Selenium
+ * player, in headless Chromium. The Selenium player's click acts on the element that the
+ * JavaScript player's find marks in the page, and the JavaScript player's scripts are not in the
+ * build, so the button is pressed with Enter.
+ */
+class WebUiPlaybackTest {
+
+	private static final String PAGE = "<html><body><input id='name' type='text'>"
+			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('name').value\">Go</button>"
+			+ "<p id='out'></p></body></html>";
+
+	private static HttpServer server;
+	private static String url;
+
+	@BeforeAll
+	static void serve() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = PAGE.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		System.setProperty("webdriver.chrome.driver", "/usr/bin/chromedriver");
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop(0);
+	}
+
+	private static DeviceUIActionStep uiStep(String uid, String type, String property, String value, String action, DeviceParameter... parameters) {
+		DeviceUIActionStep step = new DeviceUIActionStep();
+		step.uid = uid;
+		step.description = action + " " + value;
+		step.isWeb = true;
+		step.object = new DeviceUIObject(type, new DeviceId(property, null, null, new DeviceParameter(property, TypeParam.TString, value)));
+		step.action = new DeviceAction(action, parameters);
+		return step;
+	}
+
+	/** Plays the test against the page and gives the status of each step. */
+	private static TestLogStatus[] play(String expectedText) {
+		DeviceHWActionStep start = new DeviceHWActionStep();
+		start.uid = "start";
+		start.application_name = "the page";
+		start.description = "Open the page";
+		start.action = new DeviceAction("start", new DeviceParameter("browser", TypeParam.TString, "Chrome"),
+				new DeviceParameter("starting_url", TypeParam.TString, url));
+		DeviceTestSteps steps = new DeviceTestSteps();
+		steps.timeout = 2;
+		steps.steps = new DeviceTestStep[] { start,
+				uiStep("type", "html.inputtext", "id", "name", "oninput", new DeviceParameter("newtext", TypeParam.TString, "Ada")),
+				uiStep("press", "html.button", "id", "go", "onkeypress"),
+				uiStep("verify", "html.p", "content", expectedText, "findObject") };
+
+		TestPlayerVariables variables = new TestPlayerVariables();
+		variables.put(TestPlayerVariables.KEY_EXPERIMENTAL_MODE, HybridPlayer.WDPLAYER_FIRST);
+		variables.put(TestPlayerVariables.CHROME_HEADLESSMODE_SELECTED, "true");
+		variables.put(TestPlayerVariables.WEBGUI_BROWSER_PARAM_CHECKBOX, "true");
+		variables.put(TestPlayerVariables.BROWSER_PARAMETERS, "--no-sandbox;--disable-dev-shm-usage");
+		variables.put(TestPlayerVariables.BROWSER_SELECTION, "Chrome");
+		WebDriverPlayer selenium = new WebDriverPlayer();
+		HybridPlayer player = new HybridPlayer(selenium, selenium);
+		player.setTestPlayerVariables(variables);
+		PlaybackManager manager = new PlaybackManager(player);
+		try {
+			DeviceTestLogEvents log = manager.executeTestSteps(steps);
+			TestLogStatus[] statuses = new TestLogStatus[log.events.length];
+			for (int i = 0; i < statuses.length; i++) {
+				statuses[i] = log.events[i].status;
+			}
+			return statuses;
+		} finally {
+			manager.stopTestPlay();
+			manager.cleanUp();
+		}
+	}
+
+	@Test
+	@Timeout(120)
+	void playsBackAndPasses() {
+		TestLogStatus s = TestLogStatus.SUCCESS;
+		assertEquals(java.util.Arrays.asList(s, s, s, s), java.util.Arrays.asList(play("Hello Ada")));
+	}
+
+	@Test
+	@Timeout(120)
+	void failsWhereTheTextIsAbsent() {
+		TestLogStatus[] statuses = play("Hello Bob");
+		assertEquals(TestLogStatus.SUCCESS, statuses[2]);
+		assertEquals(TestLogStatus.FAILURE, statuses[3]);
+	}
+}
