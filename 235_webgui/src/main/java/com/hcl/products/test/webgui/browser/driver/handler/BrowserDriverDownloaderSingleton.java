@@ -79,7 +79,7 @@ public class BrowserDriverDownloaderSingleton {
 		}
 	}
 
-	/** The version that the program prints for --version, or null when it does not run. */
+	/** The first version that the program prints for --version, or null when it does not run. */
 	private static String version(String program) {
 		if (program == null) {
 			return null;
@@ -87,10 +87,15 @@ public class BrowserDriverDownloaderSingleton {
 		try {
 			Process p = new ProcessBuilder(program, "--version").redirectErrorStream(true).start(); //$NON-NLS-1$
 			try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-				String line = r.readLine();
+				String version = null;
+				for (String line = r.readLine(); line != null; line = r.readLine()) {
+					Matcher m = VERSION.matcher(line);
+					if (version == null && m.find()) {
+						version = m.group();
+					}
+				}
 				p.waitFor();
-				Matcher m = line != null ? VERSION.matcher(line) : null;
-				return m != null && m.find() ? m.group() : null;
+				return version;
 			}
 		} catch (IOException e) {
 			return null;
