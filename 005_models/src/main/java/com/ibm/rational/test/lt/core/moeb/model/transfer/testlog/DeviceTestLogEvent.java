@@ -12,19 +12,19 @@ public class DeviceTestLogEvent extends DeviceTestLog {
 	public TestLogStatus status;
 	public DeviceTestLogEntry[] entries;
 	public long timestamp;
+	/** When the step ended; 0 while unknown. */
+	public long endTimestamp;
+	/** Whether the step is a think time (a pause of the test), not an action. */
+	public boolean isThinkStep;
+	/** The verdict's message, translated from the entries for the report. */
+	public String verdictMessage;
 	public String teststep_uid;
 	public String description;
 	public String application_uid;
 	public boolean isE2EEnabled;
 	public E2ELogEntry[] e2elogs;
-	/** When the step ended (web UI playback). */
-	public long endTimestamp;
 	/** Entries that the player adds after the step's own, such as its traces. */
 	public DeviceTestLogEntry[] additionalEntries;
-	/** The message that gives the step's verdict. */
-	public String verdictMessage;
-	/** The step is a think time, which the log may hide. */
-	public boolean isThinkStep;
 	/** A message that the player adds to the step's own. */
 	public String additionalMessage;
 	/** The application that the step played on. */
