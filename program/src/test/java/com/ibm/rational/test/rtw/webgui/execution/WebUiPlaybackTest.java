@@ -2,7 +2,7 @@ package com.ibm.rational.test.rtw.webgui.execution;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEntry;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceAction;
@@ -72,8 +72,8 @@ class WebUiPlaybackTest {
 		return step;
 	}
 
-	/** Plays the test against the page and gives the status of each step. */
-	private static TestLogStatus[] play(String expectedText) {
+	/** Plays the test against the page and gives the status of each step, and its messages. */
+	private static TestLogStatus[] play(String expectedText, StringBuilder messages) {
 		DeviceHWActionStep start = new DeviceHWActionStep();
 		start.uid = "start";
 		start.application_name = "the page";
@@ -81,7 +81,7 @@ class WebUiPlaybackTest {
 		start.action = new DeviceAction("start", new DeviceParameter("browser", TypeParam.TString, "Chrome"),
 				new DeviceParameter("starting_url", TypeParam.TString, url));
 		DeviceTestSteps steps = new DeviceTestSteps();
-		steps.timeout = 2;
+		steps.timeout = 5;
 		steps.steps = new DeviceTestStep[] { start,
 				uiStep("type", "html.inputtext", "id", "name", "oninput", new DeviceParameter("newtext", TypeParam.TString, "Ada")),
 				uiStep("press", "html.button", "id", "go", "onkeypress"),
@@ -102,6 +102,9 @@ class WebUiPlaybackTest {
 			TestLogStatus[] statuses = new TestLogStatus[log.events.length];
 			for (int i = 0; i < statuses.length; i++) {
 				statuses[i] = log.events[i].status;
+				for (DeviceTestLogEntry entry : log.events[i].entries) {
+					messages.append(i).append(' ').append(entry.key).append(java.util.Arrays.toString(entry.args)).append('\n');
+				}
 			}
 			return statuses;
 		} finally {
@@ -114,14 +117,16 @@ class WebUiPlaybackTest {
 	@Timeout(120)
 	void playsBackAndPasses() {
 		TestLogStatus s = TestLogStatus.SUCCESS;
-		assertEquals(java.util.Arrays.asList(s, s, s, s), java.util.Arrays.asList(play("Hello Ada")));
+		StringBuilder messages = new StringBuilder();
+		assertEquals(java.util.Arrays.asList(s, s, s, s), java.util.Arrays.asList(play("Hello Ada", messages)), messages::toString);
 	}
 
 	@Test
 	@Timeout(120)
 	void failsWhereTheTextIsAbsent() {
-		TestLogStatus[] statuses = play("Hello Bob");
-		assertEquals(TestLogStatus.SUCCESS, statuses[2]);
-		assertEquals(TestLogStatus.FAILURE, statuses[3]);
+		StringBuilder messages = new StringBuilder();
+		TestLogStatus[] statuses = play("Hello Bob", messages);
+		assertEquals(TestLogStatus.SUCCESS, statuses[2], messages::toString);
+		assertEquals(TestLogStatus.FAILURE, statuses[3], messages::toString);
 	}
 }

@@ -46,7 +46,9 @@ class RTWWebUIPlaybackTest {
 			assertTrue(playback.stopBrowser(handle));
 		} finally {
 			server.stop(0);
-			for (String key : new String[] { "webui.chrome.headlessmode.selected", "webui.browserparam.selected", "browser.parameters" }) {
+			// startBrowser also sets the browser chosen and the mode in which another program finds the objects
+			for (String key : new String[] { "webui.chrome.headlessmode.selected", "webui.browserparam.selected", "browser.parameters",
+					"RTW_WebUI_Browser_Selection", "rft.use.rtww" }) {
 				System.clearProperty(key);
 			}
 		}
