@@ -1,0 +1,311 @@
+package com.ibm.rational.test.lt.models.behavior.moeb.utils;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.InjectorRegisterResponse;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.ResourceMonitorConfigData;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
+import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
+import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfigurationFacade;
+
+/**
+ * The running mobile and web UI test execution of the workbench. The test injectors of the run
+ * register with it and hand it the steps of each device (client) of a playback; the devices ask it
+ * for an execution to join, then for their steps, and hand it the results of the steps that they
+ * played, which the injectors wait for. One execution runs at a time.
+ */
+public class ExecutionManager {
+
+	private static final String PLUGIN_ID = "com.ibm.rational.test.lt.models.behavior.moeb"; //$NON-NLS-1$
+	private static final int MAXIMUM_NUMBER_OF_SELECTED_TARGETS = 50;
+	/** How long a device or an injector waits for the other side, in milliseconds. */
+	private static final long WAIT_TIMEOUT = 30000;
+
+	private static ExecutionManager instance;
+
+	/** A playback of the execution: its test, the steps waiting for each device and the results waiting for the injector. */
+	private static class Playback {
+		String testUid;
+		final Map<String, LinkedList<DeviceTestSteps>> steps = new HashMap<String, LinkedList<DeviceTestSteps>>();
+		final LinkedList<DeviceTestLogEvents> events = new LinkedList<DeviceTestLogEvents>();
+		final Set<String> startedDevices = new HashSet<String>();
+	}
+
+	private final List<IExecutionListener> listeners = new ArrayList<IExecutionListener>();
+	private final Map<String, Set<String>> appsOfDevices = new HashMap<String, Set<String>>();
+	private final Map<String, Playback> playbacks = new HashMap<String, Playback>();
+	private final Set<String> injectors = new HashSet<String>();
+	private MoebExecutionControl execution;
+	private boolean userForcedStop;
+	private ResourceMonitorConfigData deviceRMData = new ResourceMonitorConfigData();
+
+	public static synchronized ExecutionManager getInstance() {
+		if (instance == null) {
+			instance = new ExecutionManager();
+		}
+		return instance;
+	}
+
+	public static int getMaximumNumberOfSelectedTargets() {
+		return MAXIMUM_NUMBER_OF_SELECTED_TARGETS;
+	}
+
+	/** At least one device or browser, and no more than the maximum. */
+	public static boolean isValidNumberOfSelectedTargets(int devices, int desktopBrowsers) {
+		int targets = devices + desktopBrowsers;
+		return targets > 0 && targets <= MAXIMUM_NUMBER_OF_SELECTED_TARGETS;
+	}
+
+	/**
+	 * Starts the execution of the test that the launch configuration runs, its results in the
+	 * configuration's execution history location. An error status when an execution already runs or
+	 * the configuration names no test.
+	 */
+	public synchronized MoebExecutionControl createExecution(boolean allowParallelRun, String propertyParallelArg, ILaunchConfiguration configuration) {
+		if (execution != null) {
+			return new MoebExecutionControl(new Status(IStatus.ERROR, PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
+		}
+		try {
+			URI testURI = TestLaunchConfigurationFacade.getTestURI(configuration);
+			if (testURI == null) {
+				return new MoebExecutionControl(new Status(IStatus.ERROR, PLUGIN_ID, "No test to run")); //$NON-NLS-1$
+			}
+			IFile test = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(testURI.isPlatform() ? testURI.toPlatformString(true) : testURI.path()));
+			IContainer location = ExecutionHistoryLaunchConfigurationFacade.getExecutionHistoryLocation(configuration);
+			String name = ExecutionHistoryLaunchConfigurationFacade.getExecutionHistoryName(configuration);
+			if (name == null) {
+				name = ExecutionHistoryLaunchConfigurationFacade.getDefaultExecutionHistoryName(configuration);
+			}
+			IFile results = (location != null ? location : test.getParent()).getFile(new Path(name + ".execution")); //$NON-NLS-1$
+			execution = new MoebExecutionControl(test, results, allowParallelRun);
+			userForcedStop = false;
+			return execution;
+		} catch (CoreException e) {
+			return new MoebExecutionControl(e.getStatus());
+		}
+	}
+
+	public synchronized void setJob(Job job, MoebExecutionControl control) {
+		control.job = job;
+	}
+
+	/** Ends the execution: its playbacks are dropped and, when asked, the listeners are told of each. */
+	public void terminateExecution(boolean notifyListeners, MoebExecutionControl control) {
+		List<String> ended;
+		boolean forcedStop;
+		synchronized (this) {
+			if (control != execution) {
+				return;
+			}
+			ended = new ArrayList<String>(playbacks.keySet());
+			forcedStop = userForcedStop;
+			execution = null;
+			playbacks.clear();
+			injectors.clear();
+			notifyAll();
+		}
+		if (notifyListeners) {
+			for (String uid : ended) {
+				for (IExecutionListener listener : getListeners()) {
+					listener.onTerminate(uid, forcedStop);
+				}
+			}
+		}
+	}
+
+	public synchronized void setUserForcedStop() {
+		userForcedStop = true;
+	}
+
+	public synchronized void addListener(IExecutionListener listener) {
+		listeners.add(listener);
+	}
+
+	public synchronized void removeListener(IExecutionListener listener) {
+		listeners.remove(listener);
+	}
+
+	private synchronized List<IExecutionListener> getListeners() {
+		return new ArrayList<IExecutionListener>(listeners);
+	}
+
+	/** Null when no execution runs. */
+	public synchronized InjectorRegisterResponse registerInjectorEngine(String injectorUid) {
+		if (execution == null) {
+			return null;
+		}
+		injectors.add(injectorUid);
+		return new InjectorRegisterResponse();
+	}
+
+	/** A registered injector hands the next steps of a device (client) of a playback; false from an unknown injector. */
+	public synchronized boolean sendSteps(String injectorUid, String playbackUid, String testUid, String clientName, DeviceTestSteps steps) {
+		if (execution == null || !injectors.contains(injectorUid)) {
+			return false;
+		}
+		Playback playback = playbacks.get(playbackUid);
+		if (playback == null) {
+			playback = new Playback();
+			playbacks.put(playbackUid, playback);
+		}
+		if (playback.testUid == null) {
+			playback.testUid = testUid != null ? testUid : execution.mainTest.getFullPath().toString();
+		}
+		if (steps.testUid == null) {
+			steps.testUid = testUid;
+		}
+		LinkedList<DeviceTestSteps> queue = playback.steps.get(clientName);
+		if (queue == null) {
+			queue = new LinkedList<DeviceTestSteps>();
+			playback.steps.put(clientName, queue);
+		}
+		queue.add(steps);
+		notifyAll();
+		return true;
+	}
+
+	/**
+	 * A device with the given applications (null: any) asks for a playback to join: {playback uid,
+	 * application uid} of the first steps waiting for it; an empty array when the execution needs it
+	 * not; null when no execution runs.
+	 */
+	public synchronized String[] waitForExecution(String deviceUid, String[] appUids) {
+		if (appUids != null) {
+			appsOfDevices.put(deviceUid, new HashSet<String>(Arrays.asList(appUids)));
+		}
+		long end = System.currentTimeMillis() + WAIT_TIMEOUT;
+		while (execution != null) {
+			for (Map.Entry<String, Playback> entry : playbacks.entrySet()) {
+				Playback playback = entry.getValue();
+				LinkedList<DeviceTestSteps> queue = playback.steps.get(deviceUid);
+				if (queue != null && !queue.isEmpty() && !playback.startedDevices.contains(deviceUid)) {
+					String appUid = queue.getFirst().steps[0].application_uid;
+					if (appUids != null && !Arrays.asList(appUids).contains(appUid)) {
+						return new String[0];
+					}
+					playback.startedDevices.add(deviceUid);
+					return new String[] { entry.getKey(), appUid };
+				}
+			}
+			if (!waitUntil(end)) {
+				return new String[0];
+			}
+		}
+		return null;
+	}
+
+	/** The next steps of the device in the playback, once the injector sent them; null when the playback ended or none came. */
+	public synchronized DeviceTestSteps waitForSteps(String playbackUid, String deviceUid) {
+		long end = System.currentTimeMillis() + WAIT_TIMEOUT;
+		Playback playback;
+		while ((playback = playbacks.get(playbackUid)) != null) {
+			LinkedList<DeviceTestSteps> queue = playback.steps.get(deviceUid);
+			if (queue != null && !queue.isEmpty()) {
+				return queue.removeFirst();
+			}
+			if (!waitUntil(end)) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	/** The results that a device played, for the injector of the playback; false when the playback doesn't run. */
+	public synchronized boolean sendTestLogs(String playbackUid, DeviceTestLogEvents events) {
+		Playback playback = playbacks.get(playbackUid);
+		if (playback == null || events == null) {
+			return false;
+		}
+		playback.events.add(events);
+		notifyAll();
+		return true;
+	}
+
+	/** The next results that the devices of the playback sent; null when the playback ended or none came. */
+	public synchronized DeviceTestLogEvents waitForEvents(String playbackUid) {
+		long end = System.currentTimeMillis() + WAIT_TIMEOUT;
+		Playback playback;
+		while ((playback = playbacks.get(playbackUid)) != null) {
+			if (!playback.events.isEmpty()) {
+				return playback.events.removeFirst();
+			}
+			if (!waitUntil(end)) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	private boolean waitUntil(long end) {
+		long left = end - System.currentTimeMillis();
+		if (left <= 0) {
+			return false;
+		}
+		try {
+			wait(left);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
+		return true;
+	}
+
+	public synchronized String getMainTestUid(String playbackUid) {
+		Playback playback = playbacks.get(playbackUid);
+		return playback != null ? playback.testUid : null;
+	}
+
+	/** The results file of the execution that the playback belongs to; null for an unknown playback. */
+	public synchronized IFile getResultsFile(String playbackUid) {
+		return execution != null && playbacks.containsKey(playbackUid) ? execution.resultsFile : null;
+	}
+
+	/** A playback's report opens in the workbench while the playback runs. */
+	public synchronized boolean shouldOpenMoebReport(String playbackUid) {
+		return execution != null && playbacks.containsKey(playbackUid);
+	}
+
+	/** Web UI applications play in a browser; others must be installed on the device (the device names them when it asks for an execution). */
+	public synchronized boolean isPlaybackReadyAppInstalled(Application app, Device device) {
+		if (app.getOperatingSystem() == ApplicationOS.WEBUI) {
+			return true;
+		}
+		Set<String> apps = appsOfDevices.get(device.getUid());
+		return apps != null && apps.contains(app.getUid());
+	}
+
+	public boolean isInstrumentedAppInstalled(Application app, Device device) {
+		return isPlaybackReadyAppInstalled(app, device);
+	}
+
+	public synchronized ResourceMonitorConfigData getDeviceRMData() {
+		return deviceRMData;
+	}
+
+	public synchronized void setDeviceRMData(boolean enabled, int pollInterval) {
+		deviceRMData.isRmEnabled = enabled;
+		deviceRMData.pollInterval = pollInterval;
+	}
+}
