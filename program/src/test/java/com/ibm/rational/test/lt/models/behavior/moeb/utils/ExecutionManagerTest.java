@@ -1,0 +1,96 @@
+package com.ibm.rational.test.lt.models.behavior.moeb.utils;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The mobile execution of a launched test: the injector hands a device its steps, the device that
+ * asks for an execution joins the playback, gets them and hands back its results, which the
+ * injector gets; the end of the execution is told to its listeners.
+ */
+@Tag("eclipse")
+class ExecutionManagerTest {
+
+	private static DeviceTestSteps steps(String appUid) {
+		DeviceTestStep step = new DeviceTestStep();
+		step.uid = "step1";
+		step.application_uid = appUid;
+		DeviceTestSteps steps = new DeviceTestSteps();
+		steps.steps = new DeviceTestStep[] { step };
+		return steps;
+	}
+
+	@Test
+	void aLaunchedTestsStepsGoToTheDeviceAndItsResultsBackToTheInjector() throws Exception {
+		ExecutionManager manager = ExecutionManager.getInstance();
+		assertNull(manager.registerInjectorEngine("injector"), "no execution runs");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebExecution");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.rational.test.lt.lttest").newInstance(null, "mobile");
+		configuration.setAttribute("org.eclipse.hyades.test.core.launch.test", "platform:/resource/MoebExecution/shop.testsuite");
+		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryLocation(configuration, project);
+		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryName(configuration, "run1");
+		MoebExecutionControl control = manager.createExecution(false, "", configuration);
+		List<String> ended = new ArrayList<String>();
+		IExecutionListener listener = (uid, forcedStop) -> ended.add(uid + (forcedStop ? " stopped" : ""));
+		manager.addListener(listener);
+		try {
+			assertEquals(IStatus.OK, control.getStatus().getSeverity());
+			assertEquals(IStatus.ERROR, manager.createExecution(false, "", configuration).getStatus().getSeverity(), "one execution at a time");
+			assertFalse(manager.sendSteps("injector", "pb1", "/MoebExecution/shop.testsuite", "dev1", steps("app1")), "the injector hasn't registered");
+			assertNotNull(manager.registerInjectorEngine("injector"));
+			DeviceTestSteps sent = steps("app1");
+			assertTrue(manager.sendSteps("injector", "pb1", "/MoebExecution/shop.testsuite", "dev1", sent));
+			assertTrue(manager.sendSteps("injector", "pb1", "/MoebExecution/shop.testsuite", "dev2", steps("app2")));
+
+			assertArrayEquals(new String[] { "pb1", "app1" }, manager.waitForExecution("dev1", new String[] { "app1" }));
+			assertArrayEquals(new String[0], manager.waitForExecution("dev2", new String[] { "app1" }), "dev2 lacks app2");
+			assertEquals("/MoebExecution/shop.testsuite", manager.getMainTestUid("pb1"));
+			assertEquals("/MoebExecution/run1.execution", manager.getResultsFile("pb1").getFullPath().toString());
+			assertNull(manager.getResultsFile("unknown"));
+			DeviceTestSteps received = manager.waitForSteps("pb1", "dev1");
+			assertSame(sent, received);
+			assertEquals("/MoebExecution/shop.testsuite", received.testUid);
+
+			DeviceTestLogEvents results = new DeviceTestLogEvents();
+			results.device_uid = "dev1";
+			assertTrue(manager.sendTestLogs("pb1", results));
+			assertFalse(manager.sendTestLogs("unknown", results));
+			assertSame(results, manager.waitForEvents("pb1"));
+
+			manager.setUserForcedStop();
+			manager.terminateExecution(true, control);
+			assertEquals(List.of("pb1 stopped"), ended);
+			assertNull(manager.waitForSteps("pb1", "dev1"), "the playback ended");
+			assertNull(manager.waitForExecution("dev1", null), "no execution runs");
+		} finally {
+			manager.removeListener(listener);
+			manager.terminateExecution(false, control);
+			project.delete(true, null);
+		}
+	}
+}
