@@ -12,6 +12,8 @@ public class IterationEvent extends SimpleEvent {
 	private List<SimpleEvent> event;
 	private StepSummary summary = new StepSummary();
 	private TestStateCount testState;
+	private List<DataSet> dataset;
+	private String description;
 
 	public String getTestUId() {
 		return testUId;
@@ -43,5 +45,21 @@ public class IterationEvent extends SimpleEvent {
 
 	public void setTestState(TestStateCount testState) {
 		this.testState = testState;
+	}
+
+	public List<DataSet> getDataset() {
+		return dataset;
+	}
+
+	public void setDataset(List<DataSet> dataset) {
+		this.dataset = dataset;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }

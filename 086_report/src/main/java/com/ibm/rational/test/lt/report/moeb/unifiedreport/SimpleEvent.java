@@ -12,6 +12,8 @@ public class SimpleEvent {
 	private long startTimestamp;
 	private long endTimestamp;
 	private long executionTime;
+	/** The call script that this step runs, with its iterations; null for other steps. */
+	private CallScriptEvent containerEvent;
 
 	public String getEventUid() {
 		return eventUid;
@@ -59,5 +61,13 @@ public class SimpleEvent {
 
 	public void setExecutionTime(long executionTime) {
 		this.executionTime = executionTime;
+	}
+
+	public CallScriptEvent getContainerEvent() {
+		return containerEvent;
+	}
+
+	public void setContainerEvent(CallScriptEvent containerEvent) {
+		this.containerEvent = containerEvent;
 	}
 }
