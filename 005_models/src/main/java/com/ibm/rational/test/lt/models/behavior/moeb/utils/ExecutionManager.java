@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.moeb.utils;
 
 import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.InjectorRegisterResponse;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.TargetSelection;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.ResourceMonitorConfigData;
@@ -16,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -31,8 +33,9 @@ import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunch
 import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfigurationFacade;
 
 /**
- * The running mobile and web UI test execution of the workbench. The test injectors of the run
- * register with it and hand it the steps of each device (client) of a playback; the devices ask it
+ * The running mobile and web UI test execution of the workbench. Each test injector of the run
+ * registers with it, which opens a playback, and hands it the steps of each device (client) of
+ * that playback; the devices ask it
  * for an execution to join, then for their steps, and hand it the results of the steps that they
  * played, which the injectors wait for. One execution runs at a time.
  */
@@ -47,6 +50,7 @@ public class ExecutionManager {
 
 	/** A playback of the execution: its test, the steps waiting for each device and the results waiting for the injector. */
 	private static class Playback {
+		String injectorUid;
 		String testUid;
 		final Map<String, LinkedList<DeviceTestSteps>> steps = new HashMap<String, LinkedList<DeviceTestSteps>>();
 		final LinkedList<DeviceTestLogEvents> events = new LinkedList<DeviceTestLogEvents>();
@@ -56,7 +60,6 @@ public class ExecutionManager {
 	private final List<IExecutionListener> listeners = new ArrayList<IExecutionListener>();
 	private final Map<String, Set<String>> appsOfDevices = new HashMap<String, Set<String>>();
 	private final Map<String, Playback> playbacks = new HashMap<String, Playback>();
-	private final Set<String> injectors = new HashSet<String>();
 	private MoebExecutionControl execution;
 	private boolean userForcedStop;
 	private ResourceMonitorConfigData deviceRMData = new ResourceMonitorConfigData();
@@ -123,7 +126,6 @@ public class ExecutionManager {
 			forcedStop = userForcedStop;
 			execution = null;
 			playbacks.clear();
-			injectors.clear();
 			notifyAll();
 		}
 		if (notifyListeners) {
@@ -151,27 +153,28 @@ public class ExecutionManager {
 		return new ArrayList<IExecutionListener>(listeners);
 	}
 
-	/** Null when no execution runs. */
+	/** Opens a playback of the execution for the injector; null when no execution runs. */
 	public synchronized InjectorRegisterResponse registerInjectorEngine(String injectorUid) {
 		if (execution == null) {
 			return null;
 		}
-		injectors.add(injectorUid);
-		return new InjectorRegisterResponse();
+		Playback playback = new Playback();
+		playback.injectorUid = injectorUid;
+		playback.testUid = execution.mainTest.getFullPath().toString();
+		InjectorRegisterResponse response = new InjectorRegisterResponse();
+		response.playbackUid = UUID.randomUUID().toString();
+		response.rootTargetSelection = new TargetSelection();
+		response.rootTargetSelection.type = TargetSelection.Type.MobileWebTest;
+		response.rootTargetSelection.uid = playback.testUid;
+		playbacks.put(response.playbackUid, playback);
+		return response;
 	}
 
-	/** A registered injector hands the next steps of a device (client) of a playback; false from an unknown injector. */
+	/** The injector of a playback hands the next steps of a device (client); false for a playback that it didn't open. */
 	public synchronized boolean sendSteps(String injectorUid, String playbackUid, String testUid, String clientName, DeviceTestSteps steps) {
-		if (execution == null || !injectors.contains(injectorUid)) {
-			return false;
-		}
 		Playback playback = playbacks.get(playbackUid);
-		if (playback == null) {
-			playback = new Playback();
-			playbacks.put(playbackUid, playback);
-		}
-		if (playback.testUid == null) {
-			playback.testUid = testUid != null ? testUid : execution.mainTest.getFullPath().toString();
+		if (playback == null || !playback.injectorUid.equals(injectorUid)) {
+			return false;
 		}
 		if (steps.testUid == null) {
 			steps.testUid = testUid;

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.InjectorRegisterResponse;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
@@ -25,9 +26,10 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The mobile execution of a launched test: the injector hands a device its steps, the device that
- * asks for an execution joins the playback, gets them and hands back its results, which the
- * injector gets; the end of the execution is told to its listeners.
+ * The mobile execution of a launched test: the injector that registers gets a playback and hands
+ * a device its steps; the device that asks for an execution joins the playback, gets them and
+ * hands back its results, which the injector gets; the end of the execution is told to its
+ * listeners.
  */
 @Tag("eclipse")
 class ExecutionManagerTest {
@@ -61,31 +63,33 @@ class ExecutionManagerTest {
 		try {
 			assertEquals(IStatus.OK, control.getStatus().getSeverity());
 			assertEquals(IStatus.ERROR, manager.createExecution(false, "", configuration).getStatus().getSeverity(), "one execution at a time");
-			assertFalse(manager.sendSteps("injector", "pb1", "/MoebExecution/shop.testsuite", "dev1", steps("app1")), "the injector hasn't registered");
-			assertNotNull(manager.registerInjectorEngine("injector"));
+			InjectorRegisterResponse registration = manager.registerInjectorEngine("injector");
+			String pb1 = registration.playbackUid;
+			assertEquals("/MoebExecution/shop.testsuite", registration.rootTargetSelection.uid);
+			assertFalse(manager.sendSteps("other", pb1, null, "dev1", steps("app1")), "another injector's playback");
 			DeviceTestSteps sent = steps("app1");
-			assertTrue(manager.sendSteps("injector", "pb1", "/MoebExecution/shop.testsuite", "dev1", sent));
-			assertTrue(manager.sendSteps("injector", "pb1", "/MoebExecution/shop.testsuite", "dev2", steps("app2")));
+			assertTrue(manager.sendSteps("injector", pb1, "/MoebExecution/shop.testsuite", "dev1", sent));
+			assertTrue(manager.sendSteps("injector", pb1, "/MoebExecution/shop.testsuite", "dev2", steps("app2")));
 
-			assertArrayEquals(new String[] { "pb1", "app1" }, manager.waitForExecution("dev1", new String[] { "app1" }));
+			assertArrayEquals(new String[] { pb1, "app1" }, manager.waitForExecution("dev1", new String[] { "app1" }));
 			assertArrayEquals(new String[0], manager.waitForExecution("dev2", new String[] { "app1" }), "dev2 lacks app2");
-			assertEquals("/MoebExecution/shop.testsuite", manager.getMainTestUid("pb1"));
-			assertEquals("/MoebExecution/run1.execution", manager.getResultsFile("pb1").getFullPath().toString());
+			assertEquals("/MoebExecution/shop.testsuite", manager.getMainTestUid(pb1));
+			assertEquals("/MoebExecution/run1.execution", manager.getResultsFile(pb1).getFullPath().toString());
 			assertNull(manager.getResultsFile("unknown"));
-			DeviceTestSteps received = manager.waitForSteps("pb1", "dev1");
+			DeviceTestSteps received = manager.waitForSteps(pb1, "dev1");
 			assertSame(sent, received);
 			assertEquals("/MoebExecution/shop.testsuite", received.testUid);
 
 			DeviceTestLogEvents results = new DeviceTestLogEvents();
 			results.device_uid = "dev1";
-			assertTrue(manager.sendTestLogs("pb1", results));
+			assertTrue(manager.sendTestLogs(pb1, results));
 			assertFalse(manager.sendTestLogs("unknown", results));
-			assertSame(results, manager.waitForEvents("pb1"));
+			assertSame(results, manager.waitForEvents(pb1));
 
 			manager.setUserForcedStop();
 			manager.terminateExecution(true, control);
-			assertEquals(List.of("pb1 stopped"), ended);
-			assertNull(manager.waitForSteps("pb1", "dev1"), "the playback ended");
+			assertEquals(List.of(pb1 + " stopped"), ended);
+			assertNull(manager.waitForSteps(pb1, "dev1"), "the playback ended");
 			assertNull(manager.waitForExecution("dev1", null), "no execution runs");
 		} finally {
 			manager.removeListener(listener);
