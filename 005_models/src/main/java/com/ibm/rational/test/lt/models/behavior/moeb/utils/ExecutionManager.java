@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.TargetSelectio
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.ResourceMonitorConfigData;
+import com.ibm.rational.test.lt.models.behavior.moeb.MobileWebBehaviorPlugin;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
@@ -41,7 +42,6 @@ import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfiguratio
  */
 public class ExecutionManager {
 
-	private static final String PLUGIN_ID = "com.ibm.rational.test.lt.models.behavior.moeb"; //$NON-NLS-1$
 	private static final int MAXIMUM_NUMBER_OF_SELECTED_TARGETS = 50;
 	/** How long a device or an injector waits for the other side, in milliseconds. */
 	private static final long WAIT_TIMEOUT = 30000;
@@ -88,12 +88,12 @@ public class ExecutionManager {
 	 */
 	public synchronized MoebExecutionControl createExecution(boolean allowParallelRun, String propertyParallelArg, ILaunchConfiguration configuration) {
 		if (execution != null) {
-			return new MoebExecutionControl(new Status(IStatus.ERROR, PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
+			return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
 		}
 		try {
 			URI testURI = TestLaunchConfigurationFacade.getTestURI(configuration);
 			if (testURI == null) {
-				return new MoebExecutionControl(new Status(IStatus.ERROR, PLUGIN_ID, "No test to run")); //$NON-NLS-1$
+				return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "No test to run")); //$NON-NLS-1$
 			}
 			IFile test = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(testURI.isPlatform() ? testURI.toPlatformString(true) : testURI.path()));
 			IContainer location = ExecutionHistoryLaunchConfigurationFacade.getExecutionHistoryLocation(configuration);
