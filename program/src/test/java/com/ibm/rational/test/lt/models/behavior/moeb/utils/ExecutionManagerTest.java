@@ -12,13 +12,19 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.InjectorRegist
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
+import com.ibm.rational.test.lt.execution.IControllableTest;
+import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerFactory;
+import com.ibm.rational.test.lt.execution.ui.extensions.IRPTRunStatusListener_90;
 
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
@@ -29,7 +35,8 @@ import org.junit.jupiter.api.Test;
  * The mobile execution of a launched test: the injector that registers gets a playback and hands
  * a device its steps; the device that asks for an execution joins the playback, gets them and
  * hands back its results, which the injector gets; the end of the execution is told to its
- * listeners.
+ * listeners, as a stop when the run status listener of the mobile report heard that the user stopped
+ * the run.
  */
 @Tag("eclipse")
 class ExecutionManagerTest {
@@ -43,19 +50,30 @@ class ExecutionManagerTest {
 		return steps;
 	}
 
-	@Test
-	void aLaunchedTestsStepsGoToTheDeviceAndItsResultsBackToTheInjector() throws Exception {
-		ExecutionManager manager = ExecutionManager.getInstance();
-		assertNull(manager.registerInjectorEngine("injector"), "no execution runs");
+	private static IProject project() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebExecution");
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
+		return project;
+	}
+
+	/** A launch of the project's shop test, its results "run1" in the project. */
+	private static ILaunchConfigurationWorkingCopy configuration(IProject project) throws Exception {
 		ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
 				.getLaunchConfigurationType("com.ibm.rational.test.lt.lttest").newInstance(null, "mobile");
 		configuration.setAttribute("org.eclipse.hyades.test.core.launch.test", "platform:/resource/MoebExecution/shop.testsuite");
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryLocation(configuration, project);
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryName(configuration, "run1");
+		return configuration;
+	}
+
+	@Test
+	void aLaunchedTestsStepsGoToTheDeviceAndItsResultsBackToTheInjector() throws Exception {
+		ExecutionManager manager = ExecutionManager.getInstance();
+		assertNull(manager.registerInjectorEngine("injector"), "no execution runs");
+		IProject project = project();
+		ILaunchConfigurationWorkingCopy configuration = configuration(project);
 		MoebExecutionControl control = manager.createExecution(false, "", configuration);
 		List<String> ended = new ArrayList<String>();
 		IExecutionListener listener = (uid, forcedStop) -> ended.add(uid + (forcedStop ? " stopped" : ""));
@@ -92,6 +110,42 @@ class ExecutionManagerTest {
 			assertNull(manager.waitForSteps(pb1, "dev1"), "the playback ended");
 			assertNull(manager.waitForExecution("dev1", null), "no execution runs");
 		} finally {
+			manager.removeListener(listener);
+			manager.terminateExecution(false, control);
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void aRunThatTheUserStoppedEndsThePlaybacksAsStopped() throws Exception {
+		IRPTRunStatusListener_90 statusListener = null;
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.execution.ui.runStatusListener"))
+			if (e.getAttribute("class").endsWith(".MoebUIRunStatusListener"))
+				statusListener = (IRPTRunStatusListener_90) e.createExecutableExtension("class");
+		assertNotNull(statusListener, "contributed at the run status listeners' point");
+		ExecutionManager manager = ExecutionManager.getInstance();
+		IProject project = project();
+		MoebExecutionControl control = manager.createExecution(false, "", configuration(project));
+		List<String> ended = new ArrayList<String>();
+		IExecutionListener listener = (uid, forcedStop) -> ended.add(forcedStop ? "stopped" : "ended");
+		manager.addListener(listener);
+		String[] status = { "RUNNING" };
+		try {
+			manager.registerInjectorEngine("injector");
+			statusListener.propertyChange(new PropertyChangeEvent(this, "state", null, "LAUNCHED"));
+			ExecutionControllerFactory.getInstance().createController(new IControllableTest() {
+				public String getStatus() {
+					return status[0];
+				}
+
+				public void stopTest(long delay, boolean collectHistory, boolean execFinally, int reason) {
+				}
+			}).testhasStop = true;
+			statusListener.propertyChange(new PropertyChangeEvent(this, "state", null, "STATSDONE"));
+			manager.terminateExecution(true, control);
+			assertEquals(List.of("stopped"), ended);
+		} finally {
+			status[0] = "STOPPED";
 			manager.removeListener(listener);
 			manager.terminateExecution(false, control);
 			project.delete(true, null);
