@@ -8,6 +8,4 @@ public class DeviceTestSteps {
 	public DeviceTestStep[] steps;
 	public DeviceVariable[] variables;
 	public int timeout;
-	/** The test that the steps belong to. */
-	public String testUid;
 }
