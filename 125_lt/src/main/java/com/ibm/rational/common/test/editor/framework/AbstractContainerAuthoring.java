@@ -25,7 +25,7 @@ public abstract class AbstractContainerAuthoring {
 	public static final String RPT_PERSPECTIVE = "com.ibm.rational.test.lt.core.PerformanceTestPerspective"; //$NON-NLS-1$
 	public static final String RFT_PERSPECTIVE = "com.ibm.rational.test.ft.perspective"; //$NON-NLS-1$
 
-	protected static boolean isContainer() {
+	public static boolean isContainer() {
 		return Boolean.getBoolean(PROP_CONTAINER);
 	}
 

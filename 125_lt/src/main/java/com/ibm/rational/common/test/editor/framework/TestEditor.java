@@ -326,6 +326,10 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		m_test = null;
 	}
 
+	public boolean isDisposed() {
+		return m_disposed;
+	}
+
 	public void dispose() {
 		if (m_disposed)
 			return;

@@ -259,4 +259,29 @@ public class TestEditorPlugin extends AbstractUIPlugin {
 				return editor;
 		return null;
 	}
+
+	/**
+	 * Checks again each element of the editor's test with its error checker, then refreshes the
+	 * editor, in the display's thread.
+	 */
+	public void runErrorCheckingJob(final TestEditor editor) {
+		new org.eclipse.ui.progress.UIJob(getString("Job.ErrorChecking")) { //$NON-NLS-1$
+			public IStatus runInUIThread(IProgressMonitor monitor) {
+				if (editor.isDisposed() || editor.getTest() == null)
+					return Status.OK_STATUS;
+				for (java.util.Iterator<EObject> it = editor.getTest().eAllContents(); it.hasNext();) {
+					EObject o = it.next();
+					if (!(o instanceof com.ibm.rational.test.common.models.behavior.CBActionElement))
+						continue;
+					com.ibm.rational.common.test.editor.framework.extensions.ModelErrorChecker checker = editor.getProviders(o).getErrorChecker();
+					if (checker != null) {
+						checker.clearErrors((com.ibm.rational.test.common.models.behavior.CBActionElement) o);
+						checker.hasErrors((com.ibm.rational.test.common.models.behavior.CBActionElement) o);
+					}
+				}
+				editor.refresh();
+				return Status.OK_STATUS;
+			}
+		}.schedule();
+	}
 }

@@ -39,4 +39,12 @@ public class GestureLibrary {
 				return g;
 		return null;
 	}
+
+	/** The view of that uid, or null. */
+	public GestureView getView(String uid) {
+		for (GestureView v : views)
+			if (v.getUID().equals(uid))
+				return v;
+		return null;
+	}
 }

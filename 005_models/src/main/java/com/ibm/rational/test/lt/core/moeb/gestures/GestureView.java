@@ -10,6 +10,7 @@ public class GestureView {
 	private int y;
 	private int width;
 	private int height;
+	private boolean screenRotated;
 
 	public String getUID() {
 		return uid;
@@ -36,5 +37,10 @@ public class GestureView {
 
 	public int getHeight() {
 		return height;
+	}
+
+	/** Whether the screen was turned to landscape when the view was captured. */
+	public boolean isScreenRotated() {
+		return screenRotated;
 	}
 }

@@ -51,6 +51,10 @@ public abstract class AbstractEditorBlock implements IEditorBlock {
 	
 	public boolean navigateTo(ITargetDescriptor target) { return false; }
 	
+	/** Gives the focus to the block's control; a block without one keeps none. */
+	public void setFocus() {
+	}
+	
 	
 	/**
 	 * Expects GridData or no layout data. Existing data is reused. An excluded control is also

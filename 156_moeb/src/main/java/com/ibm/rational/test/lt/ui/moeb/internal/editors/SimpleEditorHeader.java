@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.ui.moeb.internal.editors;
 
-import com.ibm.rational.ttt.common.protocols.ui.widget.TransparentLabel;
+import com.ibm.rational.test.lt.ui.moeb.internal.utils.TransparentLabel;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;

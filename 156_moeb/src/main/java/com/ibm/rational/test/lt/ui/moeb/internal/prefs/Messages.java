@@ -90,6 +90,7 @@ public class Messages extends NLS {
 
 	public static String OPTION_Enable_Report;
 	public static String OPTION_Enable_Screenshot;
+	public static String APP_ED_description;
 
 	static {
 		// Runs once, at class load, before any field is read. A field with no matching key gets

@@ -63,4 +63,22 @@ public class ImageUtils extends com.ibm.rational.test.lt.recorder.ui.utils.Image
 		}
 		return dst;
 	}
+
+	/** The frames of an animated GIF of the plug-in, or null when it cannot be read. */
+	public static org.eclipse.swt.graphics.ImageLoader createAnimatedGIF(AbstractUIPlugin plugin, String path) {
+		org.eclipse.swt.graphics.ImageLoader loader = new org.eclipse.swt.graphics.ImageLoader();
+		try (java.io.InputStream in = org.eclipse.core.runtime.FileLocator.openStream(plugin.getBundle(), new org.eclipse.core.runtime.Path(path), false)) {
+			loader.load(in);
+			return loader;
+		} catch (java.io.IOException | org.eclipse.swt.SWTException e) {
+			return null;
+		}
+	}
+
+	/** A new image of the image scaled down to fit width by height, keeping its proportions. */
+	public static Image scaleToLabel(Image image, int width, int height) {
+		ImageData data = image.getImageData();
+		double ratio = Math.min(1.0, Math.min(width / (double) data.width, height / (double) data.height));
+		return new Image(image.getDevice(), data.scaledTo(Math.max(1, (int) (data.width * ratio)), Math.max(1, (int) (data.height * ratio))));
+	}
 }

@@ -61,12 +61,10 @@ public class NewGestureWizard extends NewFileWizard {
 		return true;
 	}
 	
-	@Override
 	protected String getTestDescription() {
 		return null;
 	}
 	
-	@Override
 	protected void openEditor(IFile new_file) throws PartInitException {
 		TestUIUtil.openEditor(new_file, "com.ibm.rational.test.lt.ui.moeb.internal.editors.gestures.GestureEditor"); //$NON-NLS-1$
 	}

@@ -206,6 +206,11 @@ public class MSG extends NLS
 	public static String APC_SAVED;
 	public static String APC_CHANGED;
 	public static String APC_UNCHANGED;
+	public static String RAITSC_replaceApp_name;
+	public static String RAITSC_replaceApp_progressTitle;
+	public static String RAITSC_replaceOneApp_name;
+	public static String RAITSC_unknownCount_replaceApp_name;
+	public static String RAITSC_unknownCount_replaceApp_progressTitle;
 	
 	static {
 		// Runs once when the class is first loaded, so every field is set before any caller reads
