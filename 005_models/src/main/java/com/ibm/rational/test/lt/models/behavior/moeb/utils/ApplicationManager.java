@@ -27,6 +27,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -369,6 +371,45 @@ public class ApplicationManager {
 		return removed;
 	}
 	
+	/** As {@link #removeApplications(Application[], boolean)}, removing their built packages too. */
+	public static boolean removeApplications(Application[] apps, boolean remove_app_resource_too, IProgressMonitor mon) {
+		for (Application app : apps)
+			BuildChainManager.removeApplicationDirectory(app.getUid(), mon);
+		_theLastApplication = null;
+		return removeApplications(apps, remove_app_resource_too);
+	}
+
+	/** Sorts the applications by their names, ignoring case. */
+	public static void sortByName(Application[] apps) {
+		Arrays.sort(apps, new Comparator<Application>() {
+			public int compare(Application a, Application b) {
+				String sa = a.getName() == null ? "" : a.getName(); //$NON-NLS-1$
+				String sb = b.getName() == null ? "" : b.getName(); //$NON-NLS-1$
+				return sa.compareToIgnoreCase(sb);
+			}
+		});
+	}
+
+	/** The application of a managed application file, or null. */
+	public static Application getManagedApplication(IFile file) {
+		String uid = getManagedApplicationUid(file);
+		return uid == null ? null : getApplication(uid);
+	}
+
+	/**
+	 * The icon that the build chain extracted for the application (named by its image URL's
+	 * appIcon parameter, below the build directory), or null.
+	 */
+	public static File getApplicationIcon(String uid) {
+		Application app = getApplication(uid);
+		String url = app == null ? null : app.getImageURL();
+		int i = url == null ? -1 : url.indexOf("appIcon="); //$NON-NLS-1$
+		if (i < 0)
+			return null;
+		File file = new File(BuildChainManager.getBuildDirectory(), java.net.URLDecoder.decode(url.substring(i + 8), java.nio.charset.StandardCharsets.UTF_8));
+		return file.exists() ? file : null;
+	}
+
 	private static void removeAppResource(Application app) {		
 		if (app.getWorkspaceResourcePath() != null) {
 			IResource r = ResourcesPlugin.getWorkspace().getRoot().findMember(app.getWorkspaceResourcePath());
@@ -609,12 +650,17 @@ public class ApplicationManager {
 	 * through the application service) and tells the listeners.
 	 */
 	public static void updateApplication(Application app) {
+		updateApplication(app, false);
+	}
+
+	/** As {@link #updateApplication(Application)}, telling the listeners whether a build finished. */
+	public static void updateApplication(Application app, boolean on_build_finished) {
 		if (oldApplications != null && oldApplications.get(app.getUid()) == app) {
 			saveOldApplications();
 		} else {
 			ApplicationServiceUtils.updateApplicationDetails(app);
 		}
-		fireApplicationUpdated(app, false);
+		fireApplicationUpdated(app, on_build_finished);
 	}
 
 	/**
@@ -860,7 +906,7 @@ public class ApplicationManager {
 	 * Returns a File object for the application's localizations, or null if
 	 * the application or the file does not exist.
 	 */
-	private static File getApplicationLocalizations(String uid) {
+	public static File getApplicationLocalizations(String uid) {
 		Application app = ApplicationManager.getApplication(uid);
 		if (app == null) return null;
 		
@@ -1558,6 +1604,17 @@ public class ApplicationManager {
 	
 	
 	
+	/**
+	 * The file name of the managed application package of a name (or address) and a version (or
+	 * context), secure for an https address.
+	 */
+	public static String getManagedApplicationFileName(String name, String version, boolean secure) {
+		String address = (secure ? "https://" : "") + name; //$NON-NLS-1$ //$NON-NLS-2$
+		if (version != null && version.trim().length() > 0)
+			address += "/" + version.trim(); //$NON-NLS-1$
+		return getManagedApplicationFileName(address);
+	}
+
 	/**
 	 * Build the file name of the managed application package from an address.
 	 */	

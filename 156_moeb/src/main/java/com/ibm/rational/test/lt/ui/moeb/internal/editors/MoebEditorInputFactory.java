@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.ui.moeb.internal.editors;
 
+import com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.ApplicationEditorInput;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.devices.DeviceEditorInput;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -38,5 +39,9 @@ public class MoebEditorInputFactory implements IElementFactory {
 	public static void saveState(IMemento memento, DeviceEditorInput input) {
 		// Only the kind is written, so every restored DeviceEditorInput is a new, empty instance.
 		memento.putString(EDITOR_KIND, DEVICE_EDITOR);
+	}
+
+	public static void saveState(IMemento memento, ApplicationEditorInput input) {
+		memento.putString(EDITOR_KIND, APPLICATION_EDITOR);
 	}
 }
