@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.contentprovider;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
-import com.ibm.rational.test.lt.models.behavior.moeb.test.TestStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,7 @@ public class ApplicationContextContentProvider extends AbstractContentProvider {
 	public boolean hasChildren(Object parent) {
 		// The parent must be an ApplicationContext, or the cast throws ClassCastException.
 		ApplicationContext ac = (ApplicationContext) parent;
-		List<TestStep> steps = ac.getSteps();
+		List<CBActionElement> steps = ac.getSteps();
 		// Null and empty step lists both mean no children, which agrees with the empty array from
 		// getChildren.
 		if (steps != null && steps.size() > 0)
@@ -37,7 +36,7 @@ public class ApplicationContextContentProvider extends AbstractContentProvider {
 	public Object[] getChildren(Object parent) {
 
 		ApplicationContext ac = (ApplicationContext) parent;
-		List<TestStep> steps = ac.getSteps();
+		List<CBActionElement> steps = ac.getSteps();
 
 		return steps == null ? new Object[0] : steps.toArray();
 	}
@@ -45,11 +44,11 @@ public class ApplicationContextContentProvider extends AbstractContentProvider {
 	@Override
 	public List<? extends CBActionElement> getChildrenAsList(Object parent) {
 		ApplicationContext ac = (ApplicationContext) parent;
-		List<TestStep> steps = ac.getSteps();
+		List<CBActionElement> steps = ac.getSteps();
 
 		// A null step list becomes a new empty list, so callers never get null; otherwise no copy
 		// is made here.
-		return steps == null ? new ArrayList<TestStep>() : steps;
+		return steps == null ? new ArrayList<CBActionElement>() : steps;
 	}
 
 }

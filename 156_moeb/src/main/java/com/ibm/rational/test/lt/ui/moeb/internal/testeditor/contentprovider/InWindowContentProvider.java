@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.contentprovider;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.InWindowContainer;
-import com.ibm.rational.test.lt.models.behavior.moeb.test.TestStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class InWindowContentProvider extends AbstractContentProvider {
 		
 		// The parent must be an InWindowContainer, or the cast throws ClassCastException.
 		InWindowContainer iw = (InWindowContainer)parent;
-		List<TestStep> steps = iw.getSteps();
+		List<CBActionElement> steps = iw.getSteps();
 		// Null and empty step lists both count as having no children.
 		if (steps != null && steps.size() > 0)
 			return true;
@@ -44,7 +43,7 @@ public class InWindowContentProvider extends AbstractContentProvider {
 	public Object[] getChildren(Object parent) {
 		
 		InWindowContainer iw = (InWindowContainer)parent;
-		List<TestStep> steps = iw.getSteps();
+		List<CBActionElement> steps = iw.getSteps();
 
 		// A new array is built on each call, and a null step list gives an empty one.
 		return steps == null ? new Object[0]: steps.toArray();
@@ -53,11 +52,11 @@ public class InWindowContentProvider extends AbstractContentProvider {
 	@Override
 	public List<? extends CBActionElement> getChildrenAsList(Object parent) {
 		InWindowContainer iw = (InWindowContainer)parent;
-		List<TestStep> steps = iw.getSteps();
+		List<CBActionElement> steps = iw.getSteps();
 
 		// A null step list becomes a new empty list, so callers never get null; otherwise the list
 		// from getSteps is handed back uncopied.
-		return steps == null ? new ArrayList<TestStep>(): steps;
+		return steps == null ? new ArrayList<CBActionElement>(): steps;
 	}
 
 
