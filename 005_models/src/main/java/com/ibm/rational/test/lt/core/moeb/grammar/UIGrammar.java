@@ -11,6 +11,14 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestProperty;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestStep;
+
+import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -49,6 +57,73 @@ public class UIGrammar {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The grammar's name with its id, as the editor's markers name it. */
+	public String getLocalizedLongName() {
+		return name + " (" + uid + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * Checks a step against the grammar (its object, its action, the action's parameter group and
+	 * the parameters of that group) and computes its sentence: the action, the object, the property
+	 * that identifies the element and the parameters' values; a substituted value is written in a
+	 * {@code <subst name="...">} tag. The level is Error, with the reason, when the step breaks the grammar.
+	 */
+	public StatusMessage validateAndComputeSentence(TestStep step) {
+		UIObject object = objects.get(step.getObjectID());
+		if (object == null)
+			return error("Unknown object ''{0}'' in grammar ''{1}''", step.getObjectID(), name); //$NON-NLS-1$
+		StringBuilder sentence = new StringBuilder();
+		String actionId = step.getActionId();
+		UIAction action = null;
+		if (actionId != null && !actionId.isEmpty()) {
+			action = object.getAction(actionId);
+			if (action == null)
+				return error("Unknown action ''{0}'' of object ''{1}''", actionId, object.getUID()); //$NON-NLS-1$
+			sentence.append(actionId).append(' ');
+		}
+		sentence.append(object.getUID());
+		TestProperty by = step.getIdentifiedBy();
+		if (by != null)
+			sentence.append(' ').append(by.getIdentifier()).append(' ').append(value(by));
+		if (action != null && step instanceof TestAction) {
+			TestAction ta = (TestAction) step;
+			String group = ta.getParameterGroupId();
+			if (group == null || group.isEmpty())
+				group = action.getDefaultParameterGroupId();
+			List<String> groups = action.getDefinedGroupIds();
+			if (action.isMustHaveGroupSelected() && !groups.contains(group))
+				return error("Action ''{0}'' needs one of the parameter groups {1}", actionId, groups.toString()); //$NON-NLS-1$
+			for (UIParameter p : action.getParameters()) {
+				if (!p.getParameterGroupIds().isEmpty() && !p.getParameterGroupIds().contains(group))
+					continue;
+				TestParameter tp = null;
+				for (TestParameter t : ta.getParameters())
+					if (p.getUID().equals(t.getIdentifier()))
+						tp = t;
+				if (tp == null)
+					return error("Action ''{0}'' misses its parameter ''{1}''", actionId, p.getUID()); //$NON-NLS-1$
+				sentence.append(' ').append(p.getUID()).append('=').append(value(tp));
+			}
+		}
+		StatusMessage m = StatusMessage.Ok();
+		m.localized_string = sentence.toString();
+		return m;
+	}
+
+	private static String value(TestParameter p) {
+		Object v = p.getVal() != null ? p.getVal() : p.getStrVal();
+		if (p.getSubstituters() == null || p.getSubstituters().isEmpty())
+			return String.valueOf(v);
+		return "<subst name=\"" + p.getSubstituters().get(0).getName() + "\">" + v + "</subst>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	private static StatusMessage error(String message, String... bindings) {
+		StatusMessage m = new StatusMessage();
+		m.level = StatusLevel.Error;
+		m.localized_string = NLS.bind(message, bindings);
+		return m;
 	}
 
 	public UIObject getObject(String id) {
