@@ -13,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
+import com.ibm.rational.test.lt.core.moeb.utils.XmlUtils;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestProperty;
@@ -67,8 +68,9 @@ public class UIGrammar {
 	/**
 	 * Checks a step against the grammar (its object, its action, the action's parameter group and
 	 * the parameters of that group) and computes its sentence: the action, the object, the property
-	 * that identifies the element and the parameters' values; a substituted value is written in a
-	 * {@code <subst name="...">} tag. The level is Error, with the reason, when the step breaks the grammar.
+	 * that identifies the element and the parameters' values, as the markup that the editor's labels
+	 * and the test preview show (the action in bold, the text escaped); a substituted value is written
+	 * in a {@code <subst name="...">} tag. The level is Error, with the reason, when the step breaks the grammar.
 	 */
 	public StatusMessage validateAndComputeSentence(TestStep step) {
 		UIObject object = objects.get(step.getObjectID());
@@ -81,12 +83,12 @@ public class UIGrammar {
 			action = object.getAction(actionId);
 			if (action == null)
 				return error("Unknown action ''{0}'' of object ''{1}''", actionId, object.getUID()); //$NON-NLS-1$
-			sentence.append(actionId).append(' ');
+			sentence.append("<b>").append(XmlUtils.escapeXmlString(actionId)).append("</b> "); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		sentence.append(object.getUID());
+		sentence.append(XmlUtils.escapeXmlString(object.getUID()));
 		TestProperty by = step.getIdentifiedBy();
 		if (by != null)
-			sentence.append(' ').append(by.getIdentifier()).append(' ').append(value(by));
+			sentence.append(' ').append(XmlUtils.escapeXmlString(by.getIdentifier())).append(' ').append(value(by));
 		if (action != null && step instanceof TestAction) {
 			TestAction ta = (TestAction) step;
 			String group = ta.getParameterGroupId();
@@ -113,10 +115,10 @@ public class UIGrammar {
 	}
 
 	private static String value(TestParameter p) {
-		Object v = p.getVal() != null ? p.getVal() : p.getStrVal();
+		String v = XmlUtils.escapeXmlString(String.valueOf(p.getVal() != null ? p.getVal() : p.getStrVal()));
 		if (p.getSubstituters() == null || p.getSubstituters().isEmpty())
-			return String.valueOf(v);
-		return "<subst name=\"" + p.getSubstituters().get(0).getName() + "\">" + v + "</subst>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			return v;
+		return "<subst name=\"" + XmlUtils.escapeXmlString(p.getSubstituters().get(0).getName()) + "\">" + v + "</subst>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	private static StatusMessage error(String message, String... bindings) {
