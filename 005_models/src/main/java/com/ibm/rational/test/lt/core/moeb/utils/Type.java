@@ -5,7 +5,7 @@ package com.ibm.rational.test.lt.core.moeb.utils;
  * ("Bool", "Int", "String", "Image" ...), an array of one ("Int[]"), an enumeration ("Enum:Name")
  * or a set of its values ("EnumSet:Name"), an extended type ("Ext:UID"), or a widget identifier.
  */
-public final class Type {
+public class Type {
 
 	public static final String WIDGET_IDENTIFIER = "WidgetIdentifier"; //$NON-NLS-1$
 	public static final String ENUM_PREFIX = "Enum:"; //$NON-NLS-1$
@@ -13,7 +13,7 @@ public final class Type {
 	public static final String EXTENDED_TYPE_PREFIX = "Ext:"; //$NON-NLS-1$
 	public static final String ARRAY_SUFFIX = "[]"; //$NON-NLS-1$
 
-	private Type() {
+	protected Type() {
 	}
 
 	public static boolean isWidgetIdentifier(String type) {
