@@ -100,6 +100,13 @@ if [ -d "$out/plugins/com.ibm.rational.test.mobile.wlintegration" ]; then
   cp -r ../stubs/src/main/bundles/com.worklight.studio.plugin "$out/plugins/"
   plugins+=(com.worklight.studio.plugin)
 fi
+# A plug-in is installed (and so started) after the plug-ins of its Require-Bundle that are in the build:
+# Equinox starts the bundles of a start level in the order of their installation.
+requires() { tr -d '\r' < "$out/plugins/$1/META-INF/MANIFEST.MF" | sed -n '/^Require-Bundle:/,/^[^ R]/p' | grep -v '^[^ R]' | sed 's/^Require-Bundle://' | tr ',' '\n' | sed 's/;.*//; s/ //g'; }
+ordered=" "
+place() { [[ $ordered == *" $1 "* ]] && return; ordered+="$1 "; local dep; for dep in $(requires "$1"); do [[ " ${plugins[*]} " == *" $dep "* ]] && place "$dep"; done; sorted+=("$1"); }
+sorted=(); for id in "${plugins[@]}"; do place "$id"; done
+plugins=("${sorted[@]}")
 # The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
 mkdir -p "$out/plugins/com.ibm.rational.test.lt.server/jazzlibs"
 # The recorder core plug-in holds its native clock (052_internal/src/main/c) and the jar of the

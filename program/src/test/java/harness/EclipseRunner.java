@@ -34,8 +34,7 @@ import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 public class EclipseRunner {
 
 	public static List<String[]> run(List<String> classes) throws Exception {
-		// the test workspace reads its contributors once, when a plug-in first asks for its root (the
-		// test editor's plug-in does): the workspace tests' contributors are added before any test
+		// the workspace tests' contributors (InEclipseTest's bundle; added here when it is missing)
 		WorkspaceModelTest.contribute();
 		// the workbench only logs what a step run through Display.syncExec throws, so that a failed
 		// assertion in it would pass: while the tests run, the display hands it on to the caller

@@ -25,6 +25,8 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.wiring.BundleWiring;
 
+import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
+
 /**
  * Runs the tests tagged "eclipse" inside the program's Equinox installation (target/eclipse, laid
  * out before the tests), with the workbench running on an X display. The test classes and JUnit
@@ -112,6 +114,15 @@ public class InEclipseTest {
 		}
 		config.setProperty("osgi.bundles", config.getProperty("osgi.bundles")
 				.replace("com.ibm.rational.test.lt.core/@4:start", "com.ibm.rational.test.lt.core/"));
+		// the test workspace reads its contributors once, when a plug-in first asks for its root (some
+		// do as they start): the workspace tests' contributors are in a bundle that is read before
+		Path contributions = Files.createDirectories(run.resolve(WorkspaceModelTest.BUNDLE).resolve("META-INF"));
+		Files.writeString(contributions.resolve("MANIFEST.MF"), "Manifest-Version: 1.0\nBundle-ManifestVersion: 2\n"
+				+ "Bundle-SymbolicName: " + WorkspaceModelTest.BUNDLE + ";singleton:=true\nBundle-Version: 1.0.0\n"
+				+ "Require-Bundle: program\n");
+		Files.writeString(contributions.resolveSibling("plugin.xml"), WorkspaceModelTest.EXTENSIONS);
+		config.setProperty("osgi.bundles", config.getProperty("osgi.bundles") + ",reference:"
+				+ contributions.getParent().toUri());
 		try (OutputStream out = Files.newOutputStream(configuration.resolve("config.ini"))) {
 			config.store(out, null);
 		}

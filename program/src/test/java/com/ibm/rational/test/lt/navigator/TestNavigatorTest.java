@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.navigator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -115,10 +116,13 @@ class TestNavigatorTest {
 		assertTrue(registry.addContribution(new ByteArrayInputStream(CATEGORIES.getBytes(StandardCharsets.UTF_8)),
 				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(TestNavigatorTest.class)), false,
 				"navigator-test", null, token));
-		// The plug-in reads its extension point once: have it read again, with these categories.
-		Field f = LtNavigatorPlugin.class.getDeclaredField("extensionRegistry");
-		f.setAccessible(true);
-		f.set(LtNavigatorPlugin.getDefault(), null);
+		// The plug-in reads its extension point once, and its service keeps what it read (a plug-in may
+		// ask for the service as it starts): have both made again, with these categories.
+		for (String name : new String[] { "extensionRegistry", "testNavigatorService" }) {
+			Field f = LtNavigatorPlugin.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(LtNavigatorPlugin.getDefault(), null);
+		}
 		project = testProject("Nav");
 	}
 
@@ -291,10 +295,14 @@ class TestNavigatorTest {
 				page.setElement(project);
 				page.createControl(shell);
 				Table table = find(shell, Table.class);
-				// only the categories that contribute default folders
-				assertEquals(1, table.getItemCount());
-				TableItem suites = table.getItem(0);
-				assertEquals("Suites", suites.getText(0));
+				// only the categories that contribute default folders (the program's own among them)
+				TableItem suites = null;
+				for (TableItem item : table.getItems()) {
+					assertNotEquals("Data", item.getText(0));
+					if (item.getText(0).equals("Suites"))
+						suites = item;
+				}
+				assertNotNull(suites);
 				suites.setChecked(true);
 				Event check = new Event();
 				check.item = suites;

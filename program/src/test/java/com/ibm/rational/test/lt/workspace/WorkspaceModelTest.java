@@ -121,7 +121,10 @@ public class WorkspaceModelTest {
 		}
 	}
 
-	private static final String EXTENSIONS = "<plugin><extension point=\"com.ibm.rational.test.lt.workspace.testResourceContributor\">"
+	/** The bundle that the harness (InEclipseTest) makes of EXTENSIONS, read before any plug-in starts. */
+	public static final String BUNDLE = "workspace.test";
+
+	public static final String EXTENSIONS = "<plugin><extension point=\"com.ibm.rational.test.lt.workspace.testResourceContributor\">"
 			+ "<contributor id=\"suite\" contributedResourceType=\"test.suite\" class=\"" + Contributor.class.getName() + "\">"
 			+ "<fileExtensionFilter fileExtension=\"tst\"/><contributedDependencyType id=\"uses\"/></contributor>"
 			+ "<contributor id=\"data\" contributedResourceType=\"test.data\" class=\"" + Contributor.class.getName() + "\">"
@@ -137,7 +140,7 @@ public class WorkspaceModelTest {
 	/** Also called by the tests of the navigator: the workspace reads its contributors once. */
 	@BeforeAll
 	public static synchronized void contribute() throws Exception {
-		if (!contributed) {
+		if (!contributed && Platform.getBundle(BUNDLE) == null) {
 			IExtensionRegistry registry = Platform.getExtensionRegistry();
 			Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
 			assertTrue(registry.addContribution(new ByteArrayInputStream(EXTENSIONS.getBytes(StandardCharsets.UTF_8)),
