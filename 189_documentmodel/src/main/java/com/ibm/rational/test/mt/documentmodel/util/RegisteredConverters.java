@@ -1,16 +1,12 @@
 package com.ibm.rational.test.mt.documentmodel.util;
 
-import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.converters.ConverterException;
+
 import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.converters.IMapCanonicalNameToType;
 import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.converters.IMapTypeToCanonicalName;
 import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.managers.ICompareValueClass;
 import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.managers.IManageValueClass;
 import com.ibm.rational.test.mt.infrastructure.debug.Debug;
 import com.ibm.rational.test.mt.infrastructure.messages.Message;
-import com.bravoria.test.value.Decimal;
-import com.bravoria.test.value.UByte;
-import com.bravoria.test.value.UInt32;
-import com.bravoria.test.value.UInt64;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -7,10 +7,6 @@ import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.managers.IPers
 import com.ibm.rational.test.mt.documentmodel.impl.datapool.value.managers.IPersistOut;
 import com.ibm.rational.test.mt.infrastructure.debug.Debug;
 import com.ibm.rational.test.mt.infrastructure.messages.Message;
-import com.bravoria.test.value.Decimal;
-import com.bravoria.test.value.UByte;
-import com.bravoria.test.value.UInt32;
-import com.bravoria.test.value.UInt64;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
