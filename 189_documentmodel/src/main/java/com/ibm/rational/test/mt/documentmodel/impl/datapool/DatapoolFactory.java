@@ -61,7 +61,7 @@ public class DatapoolFactory implements IDatapoolFactory, org.eclipse.hyades.exe
 		}
 	}
 
-	public static final String DEFAULT_ITERATOR_CLASS = "com.bravoria.test.ft.datapool.SequentialIterator";
+	public static final String DEFAULT_ITERATOR_CLASS = "com.ibm.rational.test.mt.documentmodel.impl.datapool.SequentialIterator";
 
 	/**
 	 * Creates the single instance on first call and returns it afterwards.
@@ -235,8 +235,8 @@ public class DatapoolFactory implements IDatapoolFactory, org.eclipse.hyades.exe
 		
 		if(iteratorClassNames == null) {
 			iteratorClassNames = new IteratorClassName[] {
-				new IteratorClassName("com.bravoria.test.ft.datapool.SequentialIterator", Message.fmt("datapool.iterator.sequential")),
-				new IteratorClassName("com.bravoria.test.ft.datapool.RandomIterator", Message.fmt("datapool.iterator.random"))
+				new IteratorClassName("com.ibm.rational.test.mt.documentmodel.impl.datapool.SequentialIterator", Message.fmt("datapool.iterator.sequential")),
+				new IteratorClassName("com.ibm.rational.test.mt.documentmodel.impl.datapool.RandomIterator", Message.fmt("datapool.iterator.random"))
 			};
 		}
 		
