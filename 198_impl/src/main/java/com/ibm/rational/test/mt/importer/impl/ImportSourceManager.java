@@ -15,7 +15,7 @@ public class ImportSourceManager {
 	// standard output.
 	try {
 		System.loadLibrary("RTMTImportImpl");
-	} catch (Exception e) {
+	} catch (Exception | UnsatisfiedLinkError e) {
 		System.out.println("UnSatisfiedLinkException." + "Could not load library. Exception is:" + e.getMessage());
 	}
   }

@@ -62,6 +62,18 @@ public class MTAImportNode implements IMTAImportNode {
 	 * @return The type of this node. It could either a test-script, a VarSet, a
 	 *         TestScript Datapool or a folder.
 	 */
+	public IMTAImportNode getNextRoot() {
+		return getNext();
+	}
+
+	public IMTAImportNode getFirstChild() {
+		return FromInteropNode(m_interopNode.getFirstChild());
+	}
+
+	public IMTAImportNode getNextChild() {
+		return FromInteropNode(m_interopNode.getNextChild());
+	}
+
 	public int getType() {
 		return m_interopNode.getType();
 	}

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.mt.importer.impl;
 
+import com.ibm.rational.test.mt.importer.interfaces.IMTAImportNode;
 import com.ibm.rational.test.mt.importer.interfaces.IMTAImportSource;
 import com.ibm.rational.test.mt.importer.interfaces.IMTAImportSourceConfigSettings;
 
@@ -79,6 +80,30 @@ public abstract class MTAImportSource implements IMTAImportSource {
 		}
 
 		return nativeConfig;
+	}
+
+	public int Initialize(IMTAImportSourceConfigSettings config) {
+		return initialize(config) ? 0 : -1;
+	}
+
+	public int Destroy() {
+		return destroy() ? 0 : -1;
+	}
+
+	public IMTAImportNode getFirstDocumentNode() {
+		return MTAImportNode.FromInteropNode(m_importSource.getFirstDocumentNode());
+	}
+
+	public IMTAImportNode getNextDocumentNode() {
+		return MTAImportNode.FromInteropNode(m_importSource.getNextDocumentNode());
+	}
+
+	public String getName() {
+		return m_importSource != null ? m_importSource.getName() : getNativeImplementer();
+	}
+
+	public String getDescription() {
+		return m_importSource != null ? m_importSource.getDescription() : getNativeImplementer();
 	}
 
 	protected abstract String getNativeImplementer();
