@@ -34,4 +34,9 @@ public class RemoteComponentSkeleton {
 		}
 		return message.getBytes(StandardCharsets.UTF_8).length + 1;
 	}
+
+	/** The agent controller's log: here one line on the process's standard error. */
+	public void logMessageUTF8(String message) {
+		System.err.println(message);
+	}
 }

@@ -61,7 +61,14 @@ public abstract class HyadesRunner {
 		return agentCollection.get(name);
 	}
 
-	public abstract void handleCustomCommand(CustomCommand command);
+	/** Writes an execution event given as its XML fragment. */
+	public void writeExecEvent(String event) {
+		comptestAgent.write(event);
+	}
+
+	/** A command from the client; a runner that takes none ignores it. */
+	public void handleCustomCommand(CustomCommand command) {
+	}
 
 	private void readCommands() {
 		try {
