@@ -426,7 +426,7 @@ public class MigrationJob
 			
 			if ((rqmLogDocumentUrl != null) && (rqmLogin != null) && (rqmPassword != null))
 			{
-				Map options = new HashMap();
+				HashMap options = new HashMap();
 				options.put("login", rqmLogin);
 				options.put("password", rqmPassword);
 				options.put("owner", (rqmLoginAsOwner == true ? rqmLogin : "anonymous"));
@@ -716,7 +716,7 @@ public class MigrationJob
 			{
 				// The longest string form of any cell; 0 when there are no variables or no rows.
 				int maxFieldLength = GetMaxFieldLength(rmtDatapool);
-				Map options = new HashMap();
+				HashMap options = new HashMap();
 				options.put("datapool_attachment", attachmentId);
 				options.put("max_field_length",new Integer(maxFieldLength));
 				int lastIndexofSlash = dpName.lastIndexOf("\\");
@@ -966,7 +966,7 @@ public class MigrationJob
 			boolean rqmLoginAsOwner = MigrationContext.GetUseLoginAsOwner();
 			if ((rqmDocumentUrl != null) && (rqmLogin != null) && (rqmPassword != null))
 			{
-				Map options = new HashMap();
+				HashMap options = new HashMap();
 				options.put("login", rqmLogin);
 				options.put("password", rqmPassword);
 				// The owner is the login only when login-as-owner is set; otherwise it is

@@ -143,6 +143,33 @@ public class HtmlUtil
     }
     
     /**
+     * Replaces each datapool entry, a DATAPOOL tag found as the TEXT tag is (all upper or all lower
+     * case), by its content: "a <DATAPOOL id=1>user</DATAPOOL> b" gives "a user b".
+     *
+     * @param html HTML to parse
+     * @return String the HTML with its datapool entries replaced
+     */
+    public static String ReplaceDatapoolEntries(String html)
+    {
+    	Assert.Validate(html != null);
+
+    	String[][] tags = { { "<DATAPOOL", "</DATAPOOL>" }, { "<datapool", "</datapool>" } };
+    	for (int t = 0; t < tags.length; t++)
+    	{
+    		int start;
+    		while ((start = html.indexOf(tags[t][0])) != -1)
+    		{
+    			int open = html.indexOf(">", start);
+    			int close = open < 0 ? -1 : html.indexOf(tags[t][1], open);
+    			if (close < 0)
+    				break;
+    			html = html.substring(0, start) + html.substring(open + 1, close) + html.substring(close + tags[t][1].length());
+    		}
+    	}
+    	return html;
+    }
+
+    /**
      * General sort of XML parser - picks out the content between '<BODY>' and '</BODY>' tags
      * 
      * @param html HTML to parse
