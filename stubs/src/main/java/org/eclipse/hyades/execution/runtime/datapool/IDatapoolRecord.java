@@ -4,5 +4,6 @@ package org.eclipse.hyades.execution.runtime.datapool;
 public interface IDatapoolRecord {
 	int getCellCount();
 	IDatapoolCell getCell(int cellIndex);
+	IDatapoolCell getCell(String variableName);
 	IDatapoolEquivalenceClass getEquivalenceClass();
 }
