@@ -1,0 +1,14 @@
+package com.ibm.rational.ttt.ustc.core.model;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
+
+/**
+ * A .NET end point: its protocol configuration.
+ * @model
+ */
+public interface DotNetService extends XmlService {
+	/** @model */
+	ProtocolConfigurationAliasStore getConfiguration();
+
+	void setConfiguration(ProtocolConfigurationAliasStore value);
+}
