@@ -1,6 +1,6 @@
 package com.ibm.rational.ttt.ustc.core.model;
 
-import com.ibm.rational.test.lt.models.wscore.datamodel.RPTWebServiceConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.WSDLStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDCatalog;
 

@@ -197,7 +197,7 @@ public class SendRequestThread extends Thread {
 		MessageTransporter transporter = 
 			MessageTransporterFactory.getMessageTransporter(
 					request.getSelectedProtocol(),
-					conf, store);
+					conf, store, MessageTransporterFactory.USED_BY_UI);
 		ObservedThread other = new ObservedThread(response, 
 				transporter, 
 				request,

@@ -1,12 +1,15 @@
 package com.ibm.rational.ttt.common.cxf.policy.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationStoreManager;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.SSLConfigurationManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore;
 
 import org.apache.cxf.transports.http.configuration.ProxyServerType;
 
 /**
  * The HTTP settings with which a security token service (STS) named by a WS-Policy is called: the
- * type of the proxy set for imports and the workspace's WSDL store, set by the UI before a call.
+ * type of the proxy set for imports, the workspace's WSDL store and the SSL and protocol
+ * configurations of the call, set by the UI before a call.
  */
 public class StsHttpConfigurationStore {
 
@@ -19,5 +22,16 @@ public class StsHttpConfigurationStore {
 
 	public static synchronized void setWSDLStore(WSDLStore store) {
 		wsdlStore = store;
+	}
+
+	private static SSLConfigurationManager confSSL;
+	private static ProtocolConfigurationStoreManager protocolConf;
+
+	public static synchronized void setConfSSL(SSLConfigurationManager conf) {
+		confSSL = conf;
+	}
+
+	public static synchronized void setProtocolConf(ProtocolConfigurationStoreManager conf) {
+		protocolConf = conf;
 	}
 }

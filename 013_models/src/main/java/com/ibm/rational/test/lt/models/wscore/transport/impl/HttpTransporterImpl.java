@@ -549,6 +549,14 @@ public class HttpTransporterImpl extends MessageTransporterImpl implements HttpT
 
 	private INonBlockingIO nioForCall = null;
 
+	/** Closes the call's connection at once, as a send that is stopped needs. */
+	public void emergencyShutdown()
+	{
+		if (nioForCall != null)
+			NonBlockingIOUtils.close(nioForCall);
+		closeReadPart();
+	}
+
 	private INonBlockingIO getIOForCall()
 	{
 		return nioForCall;

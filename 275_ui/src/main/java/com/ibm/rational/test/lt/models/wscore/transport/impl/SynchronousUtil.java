@@ -40,6 +40,11 @@ public class SynchronousUtil {
 			if (listener.connectionIssue()) {
 				return false;
 			}
+			// Without an object for the security algorithms, the UI's transporters send through the
+			// form that takes none, which drives the sending and reception to their end itself.
+			if (info == null) {
+				return Boolean.TRUE.equals(transporter.send(call, listener, oneWay, timeOut, protocol));
+			}
 			Boolean sent = transporter.send(call, listener, oneWay, timeOut, protocol, info);
 			while (!transporter.finish_NIO_Send()) {
 				Thread.sleep(POLL);

@@ -123,6 +123,7 @@ public interface HttpPackage extends EPackage {
 	int KERBEROS_AUTHENTIFICATION__REALM = 0;
 	int KERBEROS_AUTHENTIFICATION__USER_NAME = 1;
 	int KERBEROS_AUTHENTIFICATION__PASSWORD = 2;
+	int KERBEROS_AUTHENTIFICATION__CONFIGURATION_FILE = 3;
 
 	int CUSTOM_CLASS_ADAPTER = 8;
 	int CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS = 0;
@@ -201,6 +202,7 @@ public interface HttpPackage extends EPackage {
 	EAttribute getKerberosAuthentification_Realm();
 	EAttribute getKerberosAuthentification_UserName();
 	EAttribute getKerberosAuthentification_Password();
+	EReference getKerberosAuthentification_ConfigurationFile();
 	EClass getCustomClassAdapter();
 	EAttribute getCustomClassAdapter_UseCustomClass();
 	EAttribute getCustomClassAdapter_ClassName();
@@ -272,6 +274,7 @@ public interface HttpPackage extends EPackage {
 		EAttribute KERBEROS_AUTHENTIFICATION__REALM = eINSTANCE.getKerberosAuthentification_Realm();
 		EAttribute KERBEROS_AUTHENTIFICATION__USER_NAME = eINSTANCE.getKerberosAuthentification_UserName();
 		EAttribute KERBEROS_AUTHENTIFICATION__PASSWORD = eINSTANCE.getKerberosAuthentification_Password();
+		EReference KERBEROS_AUTHENTIFICATION__CONFIGURATION_FILE = eINSTANCE.getKerberosAuthentification_ConfigurationFile();
 		EClass CUSTOM_CLASS_ADAPTER = eINSTANCE.getCustomClassAdapter();
 		EAttribute CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS = eINSTANCE.getCustomClassAdapter_UseCustomClass();
 		EAttribute CUSTOM_CLASS_ADAPTER__CLASS_NAME = eINSTANCE.getCustomClassAdapter_ClassName();

@@ -600,6 +600,10 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		return (EAttribute) kerberosAuthentificationEClass.getEStructuralFeatures().get(2);
 	}
 
+	public EReference getKerberosAuthentification_ConfigurationFile() {
+		return (EReference) kerberosAuthentificationEClass.getEStructuralFeatures().get(3);
+	}
+
 	public EClass getCustomClassAdapter() {
 		return customClassAdapterEClass;
 	}
@@ -707,6 +711,7 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		createEAttribute(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__REALM);
 		createEAttribute(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__USER_NAME);
 		createEAttribute(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__PASSWORD);
+		createEReference(kerberosAuthentificationEClass, KERBEROS_AUTHENTIFICATION__CONFIGURATION_FILE);
 
 		customClassAdapterEClass = createEClass(CUSTOM_CLASS_ADAPTER);
 		createEAttribute(customClassAdapterEClass, CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS);
@@ -874,6 +879,7 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		initEAttribute(getKerberosAuthentification_Realm(), ecorePackage.getEString(), "realm", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getKerberosAuthentification_UserName(), ecorePackage.getEString(), "userName", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getKerberosAuthentification_Password(), ecorePackage.getEString(), "password", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getKerberosAuthentification_ConfigurationFile(), ((AdaptationPackage) EPackage.Registry.INSTANCE.getEPackage(AdaptationPackage.eNS_URI)).getResourceProxy(), null, "configurationFile", null, 0, 1, KerberosAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(customClassAdapterEClass, CustomClassAdapter.class, "CustomClassAdapter", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getCustomClassAdapter_UseCustomClass(), ecorePackage.getEBoolean(), "useCustomClass", null, 0, 1, CustomClassAdapter.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$

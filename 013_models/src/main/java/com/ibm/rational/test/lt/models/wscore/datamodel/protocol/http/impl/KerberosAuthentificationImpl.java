@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.KerberosAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpPackage;
 
@@ -34,5 +35,13 @@ public class KerberosAuthentificationImpl extends EObjectImpl implements Kerbero
 
 	public void setPassword(String value) {
 		eSet(HttpPackage.Literals.KERBEROS_AUTHENTIFICATION__PASSWORD, value);
+	}
+
+	public ResourceProxy getConfigurationFile() {
+		return (ResourceProxy) eGet(HttpPackage.Literals.KERBEROS_AUTHENTIFICATION__CONFIGURATION_FILE);
+	}
+
+	public void setConfigurationFile(ResourceProxy value) {
+		eSet(HttpPackage.Literals.KERBEROS_AUTHENTIFICATION__CONFIGURATION_FILE, value);
 	}
 }

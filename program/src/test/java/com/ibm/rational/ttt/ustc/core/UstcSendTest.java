@@ -1,0 +1,133 @@
+package com.ibm.rational.ttt.ustc.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.ttt.common.ui.send.ISendRequestThreadListener.Reason;
+import com.ibm.rational.ttt.common.ui.send.SendRequestThread;
+import com.ibm.rational.ttt.ustc.core.model.ArchivedCall;
+import com.ibm.rational.ttt.ustc.core.model.Call;
+import com.ibm.rational.ttt.ustc.core.model.URLService;
+import com.ibm.rational.ttt.ustc.core.model.USTC;
+import com.ibm.rational.ttt.ustc.core.model.UstcModelFactory;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The universal test client sends an XML call of its model, as its editor does (the call added to
+ * the service of its end point, its request sent by the send thread with the client's store), to a
+ * small server on 127.0.0.1; the reply is the call's response and goes to the history. A server
+ * that doesn't answer ends the send with a caught throwable and no response.
+ */
+@Tag("eclipse")
+public class UstcSendTest {
+
+	private static Call xmlCall(String url) throws Exception {
+		Call call = UstcModelFactory.eINSTANCE.createCall();
+		Request request = DataModelCreationUtil.createDefaultXmlMessageCall();
+		HttpCallConfigurationAlias alias = (HttpCallConfigurationAlias) request.getSelectedProtocol().getProtocolConfigurationAlias();
+		alias.getUrl().setValue(url);
+		alias.setHttpMethod("POST");
+		request.setTimeOut(5000);
+		MessageUtil.setXmlContent(request, SerializationUtil.deserialize("<ping>hello</ping>"));
+		call.setRequest(request);
+		return call;
+	}
+
+	private static IProject project() throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("ustcSend");
+		if (!p.exists())
+			p.create(null);
+		p.open(null);
+		return p;
+	}
+
+	private static Reason send(Call call, List<Reason> reasons, SendRequestThread[] thread) throws Exception {
+		USTC model = UstcCore.getInstance().getUstcModel();
+		SendRequestThread t = new SendRequestThread(call.getRequest(), model.getStore(), project());
+		t.addListener((reason, srt) -> reasons.add(reason));
+		t.run();
+		thread[0] = t;
+		return reasons.get(0);
+	}
+
+	@Test
+	public void sendsAnXmlCallAndReadsTheReply() throws Exception {
+		List<String> received = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/echo", exchange -> {
+			received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] reply = "<pong>hi</pong>".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/xml");
+			exchange.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
+			USTC model = UstcCore.getInstance().getUstcModel();
+			Call call = xmlCall(url);
+			model.addXmlCall(call);
+			URLService service = (URLService) call.getCalledService();
+			assertEquals(url, service.getUrl());
+			assertEquals("POST", service.getHttpVerb());
+			assertTrue(model.getUrlServices().contains(service));
+			model.addXmlCall(xmlCall(url));
+			assertEquals(2, service.getCalls().size(), "a second call to the same end point joins its service");
+
+			List<Reason> reasons = new ArrayList<>();
+			SendRequestThread[] thread = new SendRequestThread[1];
+			assertEquals(Reason.GOT_RESPONSE, send(call, reasons, thread));
+			assertTrue(received.get(0).contains("<ping>hello</ping>"), received.get(0));
+			Response response = thread[0].getResponse();
+			assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(response).getXmlElement()).contains("pong"));
+
+			call.setResponse(response);
+			call.copyToHistory();
+			List<ArchivedCall> history = model.getCallHistory().getCalls();
+			ArchivedCall archived = history.get(history.size() - 1);
+			assertSame(service, archived.getCalledService());
+			assertNotNull(archived.getDate());
+			assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(archived.getResponse()).getXmlElement()).contains("pong"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerIsReported() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			port = s.getLocalPort();
+		}
+		Call call = xmlCall("http://127.0.0.1:" + port + "/none");
+		UstcCore.getInstance().getUstcModel().addXmlCall(call);
+		List<Reason> reasons = new ArrayList<>();
+		SendRequestThread[] thread = new SendRequestThread[1];
+		assertEquals(Reason.CAUGHT_THROWABLE, send(call, reasons, thread));
+		assertNull(thread[0].getResponse());
+		assertNotNull(thread[0].getThrowable());
+	}
+}
