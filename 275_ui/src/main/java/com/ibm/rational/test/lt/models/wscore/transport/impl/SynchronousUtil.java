@@ -11,6 +11,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.transport.MessageTransporter;
+import com.ibm.rational.test.lt.models.wscore.transport.UIHttpTransporter;
 import com.ibm.rational.test.lt.models.wscore.transport.ReceptionListener;
 
 import org.eclipse.core.runtime.IPath;
@@ -40,9 +41,9 @@ public class SynchronousUtil {
 			if (listener.connectionIssue()) {
 				return false;
 			}
-			// Without an object for the security algorithms, the UI's transporters send through the
-			// form that takes none, which drives the sending and reception to their end itself.
-			if (info == null) {
+			// The UI's HTTP transporter sends through the form that takes no object for the
+			// security algorithms (it refuses the other), which drives the exchange to its end.
+			if (transporter instanceof UIHttpTransporter) {
 				return Boolean.TRUE.equals(transporter.send(call, listener, oneWay, timeOut, protocol));
 			}
 			Boolean sent = transporter.send(call, listener, oneWay, timeOut, protocol, info);
