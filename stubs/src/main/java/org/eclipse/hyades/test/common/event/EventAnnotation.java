@@ -12,6 +12,15 @@ public class EventAnnotation {
 	private byte[] contents;
 
 	public String getFileName() { return fileName; }
+	/** Attaches that file: its name, and its contents read now (none when it cannot be read). */
+	public void setFile(java.io.File file) {
+		this.fileName = file.getName();
+		try {
+			this.contents = java.nio.file.Files.readAllBytes(file.toPath());
+		} catch (java.io.IOException e) {
+			this.contents = null;
+		}
+	}
 	public void setFileName(String fileName) { this.fileName = fileName; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }

@@ -1,5 +1,10 @@
 package com.ibm.rational.test.lt.core.execution;
 
+import com.hcl.test.datasets.client.DSRestClientConfig;
+
+import java.util.Map;
+import java.util.Properties;
+
 /**
  * Where the dataset (CSV) editor reaches the workbench's server, which serves the editor's page
  * under /csvEditor and proxies the dataset service under /dsproxy.
@@ -43,5 +48,11 @@ public class DatasetProxyConfig {
 	/** @return the port of the dataset service (-1: its protocol's) */
 	public int getCsvPort() {
 		return csvPort;
+	}
+
+	/** The client configuration of the data set service that a run swaps its data sets from: the workbench's. */
+	public static DSRestClientConfig buildClientConfig(DataswapOptions options, Map<String, String> passwords, String workbenchHost,
+			Properties properties) {
+		return new DSRestClientConfig(workbenchHost, passwords);
 	}
 }

@@ -52,4 +52,9 @@ public class HyadesFactory {
 			throw new IllegalArgumentException("No test suite in " + uri); //$NON-NLS-1$
 		return (ITestSuite) resource.getContents().get(0);
 	}
+
+	/** Loads the test suite saved in the file of that path. */
+	public ITestSuite loadTestSuite(String path) {
+		return loadTestSuite(URI.createFileURI(path));
+	}
 }

@@ -28,7 +28,7 @@ public interface ILightweightTest {
 	VariableUseStatus getVariableUse(String name);
 
 	/** @return the ids of the features the test uses (ordered as in the test when asked) */
-	List<String> getFeatures(boolean ordered);
+	Collection<String> getFeatures(boolean ordered);
 
 	List<ILightWeightRequirement> getRequirements();
 

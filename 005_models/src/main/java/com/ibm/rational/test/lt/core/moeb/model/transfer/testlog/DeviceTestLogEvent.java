@@ -17,6 +17,14 @@ public class DeviceTestLogEvent extends DeviceTestLog {
 	public String application_uid;
 	public boolean isE2EEnabled;
 	public E2ELogEntry[] e2elogs;
+	/** The kind of event, its end and, for a verification point, its difference and the files compared. */
+	public String testSuite;
+	public long endTimestamp;
+	public String vpDiffType;
+	public String vpJsonFileName;
+	public String vpImageAct;
+	public String vpImageExp;
+	public AdditionalProperty[] property;
 	/** The step, on the side that played it; not sent. */
 	public transient DeviceTestStep step;
 

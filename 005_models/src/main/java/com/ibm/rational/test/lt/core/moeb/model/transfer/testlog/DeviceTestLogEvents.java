@@ -9,4 +9,13 @@ public class DeviceTestLogEvents {
 	public String device_uid;
 	public DeviceTestLogEvent[] events;
 	public DeviceVariable[] variables;
+	/** Where the events were played, when a compound test or a schedule ran them. */
+	public String executionId;
+	public String parentId;
+	public String parentType;
+	public String parentName;
+	public String parentTestLocation;
+	public boolean isSchedule;
+	public String testUUID;
+	public MultiDataSetRow[] dataSet;
 }
