@@ -33,6 +33,8 @@ public interface SchedulePackage extends EPackage {
 
 	int REQUIREMENT_RESOURCE = 5;
 
+	int EXTERNAL_TEST_INVOCATION = 6;
+
 	EClass getSchedule();
 
 	/** The options of the schedule (a contained ScheduleOptions). */
@@ -59,6 +61,13 @@ public interface SchedulePackage extends EPackage {
 
 	/** The resource monitoring agent that collects the counter. */
 	EAttribute getRequirementResource_AgentName();
+
+	/** The block that runs a test of another tool: after the block's features, the test's path, its arguments, options and variables. */
+	EClass getExternalTestInvocation();
+
+	EAttribute getExternalTestInvocation_TestPath();
+
+	EAttribute getExternalTestInvocation_ExecutionArguments();
 
 	ScheduleFactory getScheduleFactory();
 }

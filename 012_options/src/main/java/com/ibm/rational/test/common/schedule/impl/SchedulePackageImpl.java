@@ -11,6 +11,7 @@ import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.schedule.RequirementResource;
 import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
@@ -35,6 +36,8 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 	private EClass scheduleOptions2EClass = null;
 
 	private EClass requirementResourceEClass = null;
+
+	private EClass externalTestInvocationEClass = null;
 
 	private SchedulePackageImpl() {
 		super(eNS_URI, ScheduleFactory.eINSTANCE);
@@ -102,6 +105,18 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		return (EAttribute) requirementResourceEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EClass getExternalTestInvocation() {
+		return externalTestInvocationEClass;
+	}
+
+	public EAttribute getExternalTestInvocation_TestPath() {
+		return (EAttribute) externalTestInvocationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getExternalTestInvocation_ExecutionArguments() {
+		return (EAttribute) externalTestInvocationEClass.getEStructuralFeatures().get(1);
+	}
+
 	public ScheduleFactory getScheduleFactory() {
 		return (ScheduleFactory) getEFactoryInstance();
 	}
@@ -161,6 +176,11 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		requirementResourceEClass = createEClass(REQUIREMENT_RESOURCE);
 		createEAttribute(requirementResourceEClass, 0);
 		createEAttribute(requirementResourceEClass, 1);
+		externalTestInvocationEClass = createEClass(EXTERNAL_TEST_INVOCATION);
+		createEAttribute(externalTestInvocationEClass, 0);
+		createEAttribute(externalTestInvocationEClass, 1);
+		createEReference(externalTestInvocationEClass, 2);
+		createEReference(externalTestInvocationEClass, 3);
 	}
 
 	private boolean isInitialized = false;
@@ -229,6 +249,13 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		initEClass(requirementResourceEClass, RequirementResource.class, "RequirementResource", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getRequirementResource_LocationName(), ecorePackage.getEString(), "locationName", null, 0, 1, RequirementResource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getRequirementResource_AgentName(), ecorePackage.getEString(), "agentName", null, 0, 1, RequirementResource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		externalTestInvocationEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(externalTestInvocationEClass, ExternalTestInvocation.class, "ExternalTestInvocation", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getExternalTestInvocation_TestPath(), ecorePackage.getEString(), "testPath", null, 0, 1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getExternalTestInvocation_ExecutionArguments(), ecorePackage.getEString(), "executionArguments", null, 0, 1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference((EReference) externalTestInvocationEClass.getEStructuralFeatures().get(2), theBehaviorPackage.getCBOption(), null, "options", null, 0, -1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference((EReference) externalTestInvocationEClass.getEStructuralFeatures().get(3), theBehaviorPackage.getCBVariable(), null, "vars", null, 0, -1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEEnum(amountTypeEEnum, AmountType.class, "AmountType"); //$NON-NLS-1$
 		for (AmountType literal : AmountType.values())

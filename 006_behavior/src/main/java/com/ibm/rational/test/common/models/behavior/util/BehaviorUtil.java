@@ -26,6 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -398,6 +399,11 @@ public class BehaviorUtil {
 	 * Loads the test suite saved at the workspace path.
 	 * @throws RuntimeException when the file is missing or is not a test suite
 	 */
+	/** @return the URI by which a model refers to that workspace file (its platform resource URI) */
+	public static URI createProxyURI(IFile file) {
+		return URI.createPlatformResourceURI(file.getFullPath().toString(), false);
+	}
+
 	public static ITestSuite loadTestSuite(String path) {
 		return HyadesFactory.INSTANCE.loadTestSuite(URI.createPlatformResourceURI(path, false));
 	}

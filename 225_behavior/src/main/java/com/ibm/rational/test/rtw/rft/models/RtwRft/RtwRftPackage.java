@@ -1,11 +1,10 @@
 package com.ibm.rational.test.rtw.rft.models.RtwRft;
 
-import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EPackage;
 
 /**
- * The package of the functional test invocations: one block of the test model.
+ * The package of the functional test invocations: an external test invocation of the schedule model.
  * @model kind="package"
  */
 public interface RtwRftPackage extends EPackage {
@@ -19,13 +18,7 @@ public interface RtwRftPackage extends EPackage {
 
 	EClass getRtwRftTestInvocation();
 
-	EAttribute getRtwRftTestInvocation_TestPath();
-
-	EAttribute getRtwRftTestInvocation_ExecutionArguments();
-
 	interface Literals {
 		EClass RTW_RFT_TEST_INVOCATION = eINSTANCE.getRtwRftTestInvocation();
-		EAttribute RTW_RFT_TEST_INVOCATION__TEST_PATH = eINSTANCE.getRtwRftTestInvocation_TestPath();
-		EAttribute RTW_RFT_TEST_INVOCATION__EXECUTION_ARGUMENTS = eINSTANCE.getRtwRftTestInvocation_ExecutionArguments();
 	}
 }

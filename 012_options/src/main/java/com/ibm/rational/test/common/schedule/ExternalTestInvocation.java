@@ -1,0 +1,15 @@
+package com.ibm.rational.test.common.schedule;
+
+import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
+
+/**
+ * A block of a schedule or compound test that runs a test of another tool: the workspace path of
+ * the test and the arguments it runs with.
+ * @model abstract="true"
+ */
+public interface ExternalTestInvocation extends CBBlock, IAbstractTestInvocation {
+	String getExecutionArguments();
+
+	void setExecutionArguments(String value);
+}
