@@ -4,6 +4,8 @@ import com.ibm.rational.test.lt.codegen.core.config.InitializationException;
 import com.ibm.rational.test.lt.codegen.core.storage.StorageException;
 import com.ibm.rational.test.lt.codegen.core.template.ITemplate;
 
+import org.eclipse.core.resources.IFile;
+
 import java.util.List;
 
 /** Lays out the language elements of a request into storage units (files of generated code). */
@@ -18,4 +20,7 @@ public interface IStructureDefinition {
 
 	/** Translates, writes the code and returns the storage units written. */
 	List mapElementsToStorageUnits() throws TranslationException, StorageException;
+
+	/** Records the file (another tool's test that the script runs) and its time stamp among the files the script was made from. */
+	void markDependentFileTS(IFile file);
 }

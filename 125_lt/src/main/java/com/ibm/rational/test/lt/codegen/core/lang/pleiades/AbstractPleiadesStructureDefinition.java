@@ -16,11 +16,14 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
 /**
@@ -42,6 +45,9 @@ public abstract class AbstractPleiadesStructureDefinition implements IStructureD
 	public ProjectConfiguration projConfig;
 	protected ITemplate scriptTemplate;
 	protected List langElements = new ArrayList();
+
+	/** The files besides the test that the script was made from, with their time stamps then. */
+	protected Map<IFile, Long> dependentFileTimeStamps = new HashMap<IFile, Long>();
 
 	public AbstractPleiadesStructureDefinition() throws InitializationException {
 	}
@@ -74,6 +80,10 @@ public abstract class AbstractPleiadesStructureDefinition implements IStructureD
 	}
 
 	/** The template of that file name from the configuration, null when there is none. */
+	public void markDependentFileTS(IFile file) {
+		dependentFileTimeStamps.put(file, file.getLocalTimeStamp());
+	}
+
 	public ITemplate getTemplate(String name) throws TranslationException {
 		return config.getTemplate(name);
 	}
