@@ -127,7 +127,7 @@ public class RtwRftScriptExecutor extends KScript {
 
 		if(isFtInstalled==null){
 			String ftInstallDir= System.getenv(FtRtwClassLoaderDelegate.RFT_INSTALL_DIR);
-			File insDir = new File(ftInstallDir);
+			File insDir = new File(ftInstallDir == null ? "" : ftInstallDir); //$NON-NLS-1$
 			File rational_ft_jar = new File(insDir, FtRtwClassLoaderDelegate.FT_JAR);
 			// FT counts as installed only if the directory exists, is a directory and contains
 			// FT_JAR.
