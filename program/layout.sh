@@ -75,9 +75,10 @@ zip -q -d "$out"/plugins/program/lib/xalan-*.jar META-INF/services/javax.xml.tra
   # META-INF.services too: the bundle then reads its jars' service files (the JavaScript engine's)
   # itself, where its dynamic import would wire that "package" to another bundle that exports it (ecj).
   # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them,
-  # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name
+  # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name,
+  # and of the Worklight studio, whose stand-in bundle registers its adapter factory (180)
   { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u
-    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$'; } | sort -u | header Export-Package
+    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$\|^com\.worklight\.'; } | sort -u | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
@@ -93,13 +94,12 @@ for part in $(grep -o '<include>[0-9]\{3\}_[^/]*/src/main/java/\*\*' pom.xml | s
     plugins+=("$id")
   done
 done
-# A plug-in is installed (and so started) after the plug-ins of its Require-Bundle that are in the build:
-# Equinox starts the bundles of a start level in the order of their installation.
-requires() { tr -d '\r' < "$out/plugins/$1/META-INF/MANIFEST.MF" | sed -n '/^Require-Bundle:/,/^[^ R]/p' | grep -v '^[^ R]' | sed 's/^Require-Bundle://' | tr ',' '\n' | sed 's/;.*//; s/ //g'; }
-ordered=" "
-place() { [[ $ordered == *" $1 "* ]] && return; ordered+="$1 "; local dep; for dep in $(requires "$1"); do [[ " ${plugins[*]} " == *" $dep "* ]] && place "$dep"; done; sorted+=("$1"); }
-sorted=(); for id in "${plugins[@]}"; do place "$id"; done
-plugins=("${sorted[@]}")
+# (180) Stand-in for the Worklight studio's plug-in (a host program), whose version the Worklight
+# integration's activator checks and whose adapters its launch shortcut asks (stubs/src/main/bundles).
+if [ -d "$out/plugins/com.ibm.rational.test.mobile.wlintegration" ]; then
+  cp -r ../stubs/src/main/bundles/com.worklight.studio.plugin "$out/plugins/"
+  plugins+=(com.worklight.studio.plugin)
+fi
 # The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
 mkdir -p "$out/plugins/com.ibm.rational.test.lt.server/jazzlibs"
 # The recorder core plug-in holds its native clock (052_internal/src/main/c) and the jar of the
