@@ -11,6 +11,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.transport.MessageTransporter;
+import com.ibm.rational.test.lt.models.wscore.transport.UIHttpTransporter;
 import com.ibm.rational.test.lt.models.wscore.transport.ReceptionListener;
 
 import org.eclipse.core.runtime.IPath;
@@ -39,6 +40,11 @@ public class SynchronousUtil {
 			}
 			if (listener.connectionIssue()) {
 				return false;
+			}
+			// The UI's HTTP transporter sends through the form that takes no object for the
+			// security algorithms (it refuses the other), which drives the exchange to its end.
+			if (transporter instanceof UIHttpTransporter) {
+				return Boolean.TRUE.equals(transporter.send(call, listener, oneWay, timeOut, protocol));
 			}
 			Boolean sent = transporter.send(call, listener, oneWay, timeOut, protocol, info);
 			while (!transporter.finish_NIO_Send()) {

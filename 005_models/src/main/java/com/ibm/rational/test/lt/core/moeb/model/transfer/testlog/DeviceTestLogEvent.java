@@ -29,6 +29,13 @@ public class DeviceTestLogEvent extends DeviceTestLog {
 	public String additionalMessage;
 	/** The application that the step played on. */
 	public String application_name;
+	/** The kind of event and, for a verification point, its difference and the files compared. */
+	public String testSuite;
+	public String vpDiffType;
+	public String vpJsonFileName;
+	public String vpImageAct;
+	public String vpImageExp;
+	public AdditionalProperty[] property;
 	/** The step, on the side that played it; not sent. */
 	public transient DeviceTestStep step;
 
