@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.provider.util;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -16,5 +17,10 @@ public class FileCopyUtils {
 	 */
 	public static void copyFile(String from, String to) throws IOException {
 		Files.copy(Paths.get(from), Paths.get(to), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Copies a file over another, as {@link #copyFile(String, String)}. */
+	public static void copyFile(File from, File to) throws IOException {
+		copyFile(from.getPath(), to.getPath());
 	}
 }

@@ -193,7 +193,7 @@ public abstract class MoebBaseService extends HttpServlet {
 			String name = parameterName(m, i);
 			if (name != null)
 				args[i] = value(types[i], name, datas, uploadDirectory);
-			else if (isJson(datas.request))
+			else if (isJson(datas.request) || annotation(m, UrlEncodedAction.class).contentKind() == UrlEncodedAction.ContentKind.Json)
 				args[i] = fromJson(types[i], datas.request);
 			else
 				args[i] = fromFields(types[i], datas, uploadDirectory);

@@ -12,5 +12,12 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface UrlEncodedAction {
+	/** How the request carries the method's argument: as parameters, or as a JSON body. */
+	enum ContentKind {
+		UrlEncoded, Json
+	}
+
 	String value();
+
+	ContentKind contentKind() default ContentKind.UrlEncoded;
 }
