@@ -91,6 +91,11 @@ public interface CBActionElement extends CBNamedElement, CBCloneable, CBNotifier
 	/** Sets the property of the element's action. */
 	void setProperty(String key, String value);
 
+	/** Sets a boolean property of the element's action. */
+	default void setProperty(String key, boolean value) {
+		setProperty(key, String.valueOf(value));
+	}
+
 	/** @return the value of the property of the element's action; IllegalArgumentException when missing */
 	String getStringProperty(String key);
 

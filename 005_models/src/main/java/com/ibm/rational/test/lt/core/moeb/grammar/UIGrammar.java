@@ -11,6 +11,10 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestStep;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -64,6 +68,17 @@ public class UIGrammar {
 	/** The enumeration of a parameter's type ("Enum:uid", "EnumSet:uid") or of its uid. */
 	public UIEnumeration getEnumeration(String type) {
 		return enumerations.get(type.substring(type.indexOf(':') + 1));
+	}
+
+	/**
+	 * Checks a step against the grammar, whose object and action it must name, and says what it does:
+	 * its action on its object. The level is an error when the grammar lacks the action on the object.
+	 */
+	public StatusMessage validateAndComputeSentence(TestStep step) {
+		StatusMessage m = new StatusMessage();
+		m.level = getAction(step.getObjectID(), step.getActionId()) == null ? StatusLevel.Error : StatusLevel.Ok;
+		m.localized_string = step.getActionId() + ' ' + step.getObjectID();
+		return m;
 	}
 
 	/** Reads a grammar file. */

@@ -365,9 +365,13 @@ public class ApplicationImpl extends EObjectImpl implements Application {
 
 	/** The address that tests open: the protocol, the web UI address and its context. */
 	public void buildTestWebAddress() {
-		String context = getWebuiAppContext();
-		setWebAddress((isWebuiIsSecure() ? "https://" : "http://") + getWebuiAddress() //$NON-NLS-1$ //$NON-NLS-2$
-				+ (context == null || context.isEmpty() ? "" : "/" + context)); //$NON-NLS-1$ //$NON-NLS-2$
+		setWebAddress(formatTestWebAddress(isWebuiIsSecure(), getWebuiAddress(), getWebuiAppContext()));
+	}
+
+	/** The address that tests open for a protocol, a web UI address and its context. */
+	public static String formatTestWebAddress(boolean secure, String address, String context) {
+		return (secure ? "https://" : "http://") + address //$NON-NLS-1$ //$NON-NLS-2$
+				+ (context == null || context.isEmpty() ? "" : "/" + context); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** Sets the protocol, address and context from a web address, and the address that tests open. */
