@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  * process on a free port), asked as the browsers' recorder script asks it.
  */
 class WebGuiRecorderServiceHttpTest {
-	private static final String SERVICE = "moeb/service/com.ibm.rational.test.rtw.webgui.service.IWebGuiRecorderService?action=";
+	private static final String SERVICE = "moeb/service/com.ibm.rational.test.rtw.webgui.service.IWebGuiRecorderService/?action=";
 	private static Path tmp;
 	private static Process server;
 	private static String url;
