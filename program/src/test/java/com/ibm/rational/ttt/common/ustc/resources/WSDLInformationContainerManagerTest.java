@@ -98,7 +98,8 @@ public class WSDLInformationContainerManagerTest {
 
 		file.delete(true, null);
 
-		for (int i = 0; i < 200 && manager.getWSDLInformationContainerForWithoutCreation(file) != null; i++)
+		// the store forgets the WSDL, then deletes its copy
+		for (int i = 0; i < 200 && (manager.getWSDLInformationContainerForWithoutCreation(file) != null || copy.exists()); i++)
 			Thread.sleep(50);
 		assertNull(manager.getWSDLInformationContainerForWithoutCreation(file));
 		assertFalse(copy.exists());
