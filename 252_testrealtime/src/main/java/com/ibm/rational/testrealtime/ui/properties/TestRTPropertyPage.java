@@ -1,6 +1,6 @@
 package com.ibm.rational.testrealtime.ui.properties;
 
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.core.TestRTActions;
 
 import org.eclipse.cdt.core.model.ICProject;

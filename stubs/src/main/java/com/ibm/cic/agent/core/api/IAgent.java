@@ -9,4 +9,7 @@ public interface IAgent {
 
 	/** The features of the offering installed in the profile. */
 	IFeature[] getInstalledFeatures(IProfile profile, IOffering offering);
+
+	/** Whether the installer checks the offerings' prerequisites in this run. */
+	boolean isCheckingPrerequisites();
 }

@@ -21,4 +21,6 @@ public interface IAgentJob {
 	boolean isRollback();
 
 	boolean isUninstall();
+
+	boolean isInstall();
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for CDT's C model (org.eclipse.cdt.core): an enum.
+ */
+package org.eclipse.cdt.core.model;
+
+public interface IEnumeration extends IDeclaration {
+
+	/** The enumerators' names, in their order. */
+	String[] getEnumeratorNames();
+}
