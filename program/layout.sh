@@ -77,8 +77,9 @@ zip -q -d "$out"/plugins/program/lib/xalan-*.jar META-INF/services/javax.xml.tra
   # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them,
   # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name,
   # and of the Worklight studio, whose stand-in bundle registers its adapter factory (180)
+  # and of CDT's core, whose stand-in bundle declares the C natures (252)
   { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u
-    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$\|^com\.worklight\.'; } | sort -u | header Export-Package
+    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$\|^com\.worklight\.\|^org\.eclipse\.cdt\.core$'; } | sort -u | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")
@@ -99,6 +100,12 @@ done
 if [ -d "$out/plugins/com.ibm.rational.test.mobile.wlintegration" ]; then
   cp -r ../stubs/src/main/bundles/com.worklight.studio.plugin "$out/plugins/"
   plugins+=(com.worklight.studio.plugin)
+fi
+# (252) Stand-in for CDT's core plug-in (a library that Maven Central lacks), which declares the C
+# and C++ project natures that the test tool's C/C++ tooling asks projects for (stubs/src/main/bundles).
+if [ -d "$out/plugins/com.ibm.rational.testrealtime.cdt" ]; then
+  cp -r ../stubs/src/main/bundles/org.eclipse.cdt.core "$out/plugins/"
+  plugins+=(org.eclipse.cdt.core)
 fi
 # A plug-in is installed (and so started) after the plug-ins of its Require-Bundle that are in the build:
 # Equinox starts the bundles of a start level in the order of their installation.

@@ -46,6 +46,15 @@ class CProject extends CContainer implements ICProject {
 		return CoreModel.getDefault().create(resource);
 	}
 
+	public IOutputEntry[] getOutputEntries() {
+		final IPath path = getProject().getFullPath().append("Debug");
+		return new IOutputEntry[] { new IOutputEntry() {
+			public IPath getPath() {
+				return path;
+			}
+		} };
+	}
+
 	static class BinaryContainer extends CElement implements IBinaryContainer {
 
 		private final List<IBinary> binaries;

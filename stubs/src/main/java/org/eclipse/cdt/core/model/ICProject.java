@@ -18,4 +18,7 @@ public interface ICProject extends ICContainer {
 
 	/** The element of the file at a path relative to the project (or a workspace path); null if none. */
 	ICElement findElement(IPath path) throws CModelException;
+
+	/** The folders where the build writes: the configuration's folder ("Debug"). */
+	IOutputEntry[] getOutputEntries() throws CModelException;
 }

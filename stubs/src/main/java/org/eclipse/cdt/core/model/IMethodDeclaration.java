@@ -5,4 +5,6 @@
 package org.eclipse.cdt.core.model;
 
 public interface IMethodDeclaration extends IFunctionDeclaration {
+
+	org.eclipse.cdt.core.parser.ast.ASTAccessVisibility getVisibility() throws CModelException;
 }

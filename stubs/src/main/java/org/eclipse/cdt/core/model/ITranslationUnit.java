@@ -19,4 +19,7 @@ public interface ITranslationUnit extends ICElement, IParent, ISourceReference {
 	boolean isHeaderUnit();
 
 	IInclude[] getIncludes() throws CModelException;
+
+	/** The declarations whose text holds the offset. */
+	ICElement[] getElementsAtOffset(int offset) throws CModelException;
 }

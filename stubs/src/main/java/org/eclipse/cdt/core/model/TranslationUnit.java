@@ -84,6 +84,15 @@ class TranslationUnit extends CElement implements ITranslationUnit {
 		return includes.toArray(new IInclude[includes.size()]);
 	}
 
+	public ICElement[] getElementsAtOffset(int offset) throws CModelException {
+		List<ICElement> list = new ArrayList<ICElement>();
+		for (ICElement child : getChildren()) {
+			CSourceReader.Decl d = ((SourceElement) child).decl;
+			if (d.start <= offset && offset < Math.max(d.end, d.start + 1)) list.add(child);
+		}
+		return list.toArray(new ICElement[list.size()]);
+	}
+
 	public String getSource() throws CModelException {
 		read();
 		return source;

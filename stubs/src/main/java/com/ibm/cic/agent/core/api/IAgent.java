@@ -10,6 +10,8 @@ public interface IAgent {
 	/** The features of the offering installed in the profile. */
 	IFeature[] getInstalledFeatures(IProfile profile, IOffering offering);
 
-	/** Whether the installer checks the offerings' prerequisites in this run. */
-	boolean isCheckingPrerequisites();
+	/** Whether the installer checks the offerings' prerequisites in this run: it does unless told not to. */
+	default boolean isCheckingPrerequisites() {
+		return true;
+	}
 }

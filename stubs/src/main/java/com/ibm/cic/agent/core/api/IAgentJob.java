@@ -22,5 +22,8 @@ public interface IAgentJob {
 
 	boolean isUninstall();
 
-	boolean isInstall();
+	/** A job that is none of the others installs. */
+	default boolean isInstall() {
+		return !isModify() && !isUpdate() && !isRollback() && !isUninstall();
+	}
 }
