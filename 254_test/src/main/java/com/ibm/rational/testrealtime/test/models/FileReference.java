@@ -1,6 +1,6 @@
 package com.ibm.rational.testrealtime.test.models;
 
-import com.ibm.rational.testrealtime.tools.QAStrUtil;
+import com.ibm.rational.testrt.util.QAStrUtil;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;

@@ -1,9 +1,9 @@
 package com.ibm.rational.testrealtime.test.models;
 
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
-import com.ibm.rational.testrealtime.configuration.QAConfigurationSerializer;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QAConfigurationSerializer;
 import com.ibm.rational.testrealtime.core.TestRTActions;
-import com.ibm.rational.testrealtime.tools.QAStrUtil;
+import com.ibm.rational.testrt.util.QAStrUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

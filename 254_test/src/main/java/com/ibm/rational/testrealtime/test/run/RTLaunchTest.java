@@ -1,9 +1,9 @@
 package com.ibm.rational.testrealtime.test.run;
 
 import com.ibm.icu.util.Calendar;
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
-import com.ibm.rational.testrealtime.configuration.QAConfigurationSerializer;
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QAConfigurationSerializer;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.core.TestRTActions;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.models.ATUTest;

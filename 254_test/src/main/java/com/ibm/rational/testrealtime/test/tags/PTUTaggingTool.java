@@ -1,9 +1,9 @@
 package com.ibm.rational.testrealtime.test.tags;
 
-import com.ibm.rational.testrealtime.resources.QARes;
-import com.ibm.rational.testrealtime.resources.QAResList;
-import com.ibm.rational.testrealtime.resources.QAResParser;
-import com.ibm.rational.testrealtime.resources.QAResTokenizer;
+import com.ibm.rational.testrt.qares.QARes;
+import com.ibm.rational.testrt.qares.QAResList;
+import com.ibm.rational.testrt.qares.QAResParser;
+import com.ibm.rational.testrt.qares.QAResTokenizer;
 import com.ibm.rational.testrealtime.test.models.ATUService;
 import com.ibm.rational.testrealtime.test.models.ATUTest;
 

@@ -1,6 +1,6 @@
 package com.ibm.rational.testrealtime.test.tags;
 
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.core.common.TestRT;
 
 import java.io.File;
 import java.io.OutputStream;

@@ -1,7 +1,7 @@
 package com.ibm.rational.testrealtime.test.run.results;
 
 import com.ibm.rational.testrealtime.core.IExecutionHistoryTool;
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.core.TestRTCorePlugin;
 import com.ibm.rational.testrealtime.tools.WSNTSMSG;
 

@@ -1,12 +1,12 @@
 package com.ibm.rational.testrealtime.test.ui.editor;
 
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
-import com.ibm.rational.testrealtime.configuration.QAConfigurationSerializer;
-import com.ibm.rational.testrealtime.configuration.QATargetPackage;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QAConfigurationSerializer;
+import com.ibm.rational.testrt.configuration.QATargetPackage;
 import com.ibm.rational.testrealtime.core.TestRTActions;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapGroup;
-import com.ibm.rational.testrealtime.properties.ui.QAPropertyEditor;
-import com.ibm.rational.testrealtime.properties.ui.QAPropertyTable;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapGroup;
+import com.ibm.rational.testrt.properties.ui.QAPropertyEditor;
+import com.ibm.rational.testrt.properties.ui.QAPropertyTable;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.common.TestCommon;
 import com.ibm.rational.testrealtime.test.models.TestRTTestSuite;

@@ -1,6 +1,6 @@
 package com.ibm.rational.testrealtime.test.ui.editor;
 
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.common.FormUtil;
 import com.ibm.rational.testrealtime.test.models.ATUService;

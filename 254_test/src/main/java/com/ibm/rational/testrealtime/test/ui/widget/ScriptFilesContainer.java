@@ -1,6 +1,6 @@
 package com.ibm.rational.testrealtime.test.ui.widget;
 
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.models.FileReference;
 import com.ibm.rational.testrealtime.test.models.TestRTTestSuite;

@@ -1,7 +1,7 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.test.models.TestedFile;
 import com.ibm.rational.testrealtime.tools.PerlLauncher;
 

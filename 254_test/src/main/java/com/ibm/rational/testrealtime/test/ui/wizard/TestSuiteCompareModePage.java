@@ -1,6 +1,6 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
-import com.ibm.rational.testrealtime.configuration.QATargetPackage;
+import com.ibm.rational.testrt.configuration.QATargetPackage;
 import com.ibm.rational.testrealtime.core.TestRTActions;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.common.TestCommon;

@@ -1,8 +1,8 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
-import com.ibm.rational.testrealtime.configuration.QATargetPackage;
-import com.ibm.rational.testrealtime.core.TestRT;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QATargetPackage;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.core.TestRTActions;
 import com.ibm.rational.testrealtime.core.TestRTCorePlugin;
 import com.ibm.rational.testrealtime.test.Activator;

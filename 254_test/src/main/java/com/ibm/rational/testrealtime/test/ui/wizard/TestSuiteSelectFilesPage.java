@@ -1,11 +1,11 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
-import com.ibm.rational.testrealtime.configuration.QAConfiguration;
-import com.ibm.rational.testrealtime.configuration.QATargetPackage;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QATargetPackage;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.models.TestedFile;
-import com.ibm.rational.testrealtime.tools.FileSelectorContentProvider;
-import com.ibm.rational.testrealtime.tools.FileSelectorLabelProvider;
+import com.ibm.rational.testrt.ui.utils.FileSelectorContentProvider;
+import com.ibm.rational.testrt.ui.utils.FileSelectorLabelProvider;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

@@ -1,16 +1,16 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
-import com.ibm.rational.testrealtime.configuration.QATargetPackage;
+import com.ibm.rational.testrt.configuration.QATargetPackage;
 import com.ibm.rational.testrealtime.core.TestRTActions;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapComboInt;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapGroup;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapLineEdit;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapPathBox;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapPathItem;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyMapYesNo;
-import com.ibm.rational.testrealtime.properties.impl.QAPropertyStore;
-import com.ibm.rational.testrealtime.properties.ui.QAPropertyEditor;
-import com.ibm.rational.testrealtime.properties.ui.QAPropertyTable;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapComboInt;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapGroup;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapLineEdit;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapPathBox;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapPathItem;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapYesNo;
+import com.ibm.rational.testrt.properties.impl.QAPropertyStore;
+import com.ibm.rational.testrt.properties.ui.QAPropertyEditor;
+import com.ibm.rational.testrt.properties.ui.QAPropertyTable;
 import com.ibm.rational.testrealtime.test.models.TestedFile;
 
 import java.util.ArrayList;
