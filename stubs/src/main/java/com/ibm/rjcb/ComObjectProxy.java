@@ -1,6 +1,7 @@
 // Stand-in for the Java-COM bridge's runtime (com.ibm.rjcb, which no registry serves): a Java proxy
-// of a COM object, held by its native interface pointer. COM servers are created by the bridge's
-// Windows library; this machine has none, so creating one by its class id is refused.
+// of a COM object, held by its native interface pointer. An object is created by its class id in
+// the bridge library that the proxy's class has loaded (createInstance); a class that the library
+// doesn't serve, or no library, is refused.
 package com.ibm.rjcb;
 
 import java.io.IOException;
@@ -13,8 +14,18 @@ public class ComObjectProxy {
 	protected long native_object;
 
 	protected ComObjectProxy(String clsid, String iid) throws IOException {
-		throw new IOException("No COM server for class " + clsid + " (interface " + iid + ") on this machine");
+		try {
+			native_object = createInstance(clsid, iid);
+		} catch (UnsatisfiedLinkError e) {
+			native_object = 0;
+		}
+		if (native_object == 0) {
+			throw new IOException("No COM server for class " + clsid + " (interface " + iid + ") on this machine");
+		}
 	}
+
+	/** The new object's pointer; 0 when the loaded bridge library serves no such class. */
+	private static native long createInstance(String clsid, String iid);
 
 	public ComObjectProxy(long native_object) {
 		this.native_object = native_object;
