@@ -138,7 +138,7 @@ class CSourceReader {
 						out.add(d);
 					}
 					start = end;
-				} else if (head.equals("extern") || head.startsWith("namespace")) {
+				} else if (head.replaceAll("\"\\s*\"", "").trim().equals("extern") || head.startsWith("namespace")) {
 					// extern "C" { ... } and namespaces: their declarations stand at the top
 					read(i + 1, end - 1, out);
 					start = end;
@@ -375,7 +375,9 @@ class CSourceReader {
 			d.kind = isExtern ? ICElement.C_VARIABLE_DECLARATION : ICElement.C_VARIABLE;
 			d.isStatic = words.contains("static");
 			d.isConst = words.contains("const");
-			d.initializer = init;
+			// the initializer as the source has it (strings are blanked in text, at the same offsets)
+			int found = init.isEmpty() ? -1 : text.indexOf(init, at);
+			d.initializer = found < 0 ? init : source.substring(found, found + init.length());
 			d.end = at + stmt.length();
 			out.add(d);
 		}
