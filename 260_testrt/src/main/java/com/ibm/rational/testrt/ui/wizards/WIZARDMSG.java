@@ -273,6 +273,7 @@ public class WIZARDMSG extends NLS {
 	 */
 	public static String CREATE_TEST_HARNESS;
 	public static String TEST_HARNESS_GENERATION_FAILED;
+	public static String SELECT_C_PROJECT;
 
 	
     static {

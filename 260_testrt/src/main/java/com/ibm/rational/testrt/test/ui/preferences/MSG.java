@@ -184,6 +184,16 @@ public class MSG extends NLS {
 	public static String CAFE_GroupLabel;
 	public static String CAFE_InitCharArrayAsString;
 	public static String CAFE_DefArraySizeDesc;
+	public static String DataDictionaryPreferencePage_autoDisplay;
+	public static String DataDictionaryPreferencePage_pageLongTitle;
+	public static String RQA_AttrAlreadyDefinedMessage;
+	public static String RQA_AttrNameColumnName;
+	public static String RQA_AttrNameLabel;
+	public static String RQA_AttrTypeColumnName;
+	public static String RQA_AttrTypeLabel;
+	public static String RQA_NameNotNullMessage;
+	public static String RequirementsPreferencePage_pageDescription;
+	public static String RequirementsPreferencePage_pageLongTitle;
 
 	static {
 		// initialize resource bundle

@@ -111,6 +111,12 @@ public class MSG  extends NLS {
   
   
   public static String OpenWithMenu_label;
+  public static String TCEB_Comparison_Failed;
+  public static String TCEB_RunConfigLabel;
+  public static String TCEB_TestIncColumnLabel;
+  public static String TCEB_TestKOColumnLabel;
+  public static String TCEB_TestOKColumnLabel;
+  public static String TCMPOL_TEST_SUITE_CALLS;
   
   static {
     // Runs once, when the class is first used, so every field is set before any code reads it. The

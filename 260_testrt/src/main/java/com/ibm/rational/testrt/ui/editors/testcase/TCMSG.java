@@ -148,6 +148,14 @@ public class TCMSG extends NLS {
 	public static String SPREAD_PAGE_DESCRIPTION;
 
 	public static String AddFunctionToTheTest;
+	public static String TCOL_CHECK_BLOCK;
+	public static String TCOL_CHECK_BLOCKS;
+	public static String TCOL_FAILED;
+	public static String TCOL_KO;
+	public static String TCOL_PARAMETERS;
+	public static String TCOL_REQUIREMENTS;
+	public static String TCOL_STUB_BEHAVIORS;
+	public static String TCOL_UNAMED;
 
 	static {
 		// Runs when the class loads, so every field is filled before any message is read.

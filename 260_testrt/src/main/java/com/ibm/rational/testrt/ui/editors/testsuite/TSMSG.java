@@ -179,6 +179,10 @@ public class TSMSG extends NLS
     
     public static String TSDV_DECL_DUPLICATED_ERROR_MSG;
     public static String TSDV_DECL_UNNAMED_ERROR_MSG;
+    public static String TSOL_FAILED;
+    public static String TSOL_KO;
+    public static String TSOL_TEST_CASE;
+    public static String TSOL_UNEXPECTED_CALLS;
     
 	/**
 	 * This runs once, on first use of the class, so every field is set before any caller reads it.

@@ -32,6 +32,7 @@ public class MSG extends NLS {
 	
 	/** The Connection command_descr. */
 	public static String ConnectionCommand_descr;
+	public static String InsertCommand_Label;
 
 	static {
 		// initialize resource bundle
