@@ -12,8 +12,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 import com.ibm.rational.ttt.common.ui.send.ISendRequestThreadListener.Reason;
 import com.ibm.rational.ttt.common.ui.send.SendRequestThread;
+import com.ibm.rational.ttt.common.ui.utils.TextContentType;
 import com.ibm.rational.ttt.ustc.core.model.ArchivedCall;
 import com.ibm.rational.ttt.ustc.core.model.Call;
 import com.ibm.rational.ttt.ustc.core.model.URLService;
@@ -37,7 +39,8 @@ import org.junit.jupiter.api.Test;
  * The universal test client sends an XML call of its model, as its editor does (the call added to
  * the service of its end point, its request sent by the send thread with the client's store), to a
  * small server on 127.0.0.1; the reply is the call's response and goes to the history. A server
- * that doesn't answer ends the send with a caught throwable and no response.
+ * that doesn't answer ends the send with a caught throwable and no response. A JSON call goes the
+ * same way and its reply reads back as text.
  */
 @Tag("eclipse")
 public class UstcSendTest {
@@ -111,6 +114,49 @@ public class UstcSendTest {
 			assertSame(service, archived.getCalledService());
 			assertNotNull(archived.getDate());
 			assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(archived.getResponse()).getXmlElement()).contains("pong"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/**
+	 * A JSON call, as the client's JSON end point makes it (the request's XML content replaced by
+	 * a text, a JSON content type among the headers), goes as it is; the JSON reply is the
+	 * response's text, which the response's source block colours as JSON.
+	 */
+	@Test
+	public void sendsAJsonCallAndReadsTheReply() throws Exception {
+		List<String> received = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/json", exchange -> {
+			received.add(exchange.getRequestHeaders().getFirst("Content-Type"));
+			received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] reply = "{\"pong\": [1, true]}".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.start();
+		try {
+			Call call = xmlCall("http://127.0.0.1:" + server.getAddress().getPort() + "/json");
+			Request request = call.getRequest();
+			request.getContents().remove(MessageUtil.getXmlContentIfExist(request));
+			MessageUtil.setTextContent(request, "{\"ping\": \"hello\"}");
+			((HttpCallConfigurationAlias) request.getSelectedProtocol().getProtocolConfigurationAlias()).getHeaderoptions()
+					.add(UtilsCreationUtil.createSimpleProperty("Content-Type", "application/json"));
+			UstcCore.getInstance().getUstcModel().addXmlCall(call);
+
+			SendRequestThread[] thread = new SendRequestThread[1];
+			assertEquals(Reason.GOT_RESPONSE, send(call, new ArrayList<>(), thread));
+			assertEquals("application/json", received.get(0));
+			assertEquals("{\"ping\": \"hello\"}", received.get(1));
+			Response response = thread[0].getResponse();
+			assertNull(MessageUtil.getXmlContentIfExist(response));
+			String reply = MessageUtil.getTextContentIfExist(response).getValue();
+			assertEquals("{\"pong\": [1, true]}", reply);
+			assertEquals(TextContentType.JSON, TextContentType.GetTextContentType(reply));
 		} finally {
 			server.stop(0);
 		}

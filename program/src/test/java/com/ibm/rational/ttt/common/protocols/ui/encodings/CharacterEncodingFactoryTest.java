@@ -32,6 +32,24 @@ class CharacterEncodingFactoryTest {
 		assertTrue(utf16.isVariableLengthEncoding() && utf16.isBE());
 	}
 
+	/** A message typed in the editor in each encoding (each code point encoded in turn) reads back. */
+	@Test
+	void aMessageReadsBackThroughEachEncoding() {
+		String message = "MESSAGE 42.";
+		int count = 0;
+		for (java.util.Iterator<ICharacterEncoding> it = factory.iterator(); it.hasNext(); count++) {
+			ICharacterEncoding encoding = it.next();
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			message.codePoints().forEach(c -> bytes.writeBytes(encoding.encode(c)));
+			ByteProvider provider = new ByteProvider(bytes.toByteArray());
+			StringBuilder read = new StringBuilder();
+			for (int c; (c = encoding.decode(provider)) != -1;)
+				read.appendCodePoint(c);
+			assertEquals(message, read.toString(), encoding.getIANAName());
+		}
+		assertTrue(count >= 30, "the encodings that the editor offers: " + count);
+	}
+
 	@Test
 	void encodesWhatTheCharsetMaps() {
 		ICharacterEncoding latin1 = factory.forIANAName("latin1");

@@ -492,7 +492,9 @@ public class HttpTransporterImpl extends MessageTransporterImpl implements HttpT
 	
 	protected String getReceivedSoap()
 	{
-		final String received =  getTransporter().receive(needToGenerateAll());
+		// The answer of a call that sent no XML (a JSON or plain text call) is its text.
+		final String received = getCallSubject() != null && getCallSubject().getXmlElement() == null
+				? getTransporter().receiveText() : getTransporter().receive(needToGenerateAll());
 
 		if (getTransportException()!=null)
 		{

@@ -435,7 +435,8 @@ public class MessageTransporterImpl extends EObjectImpl implements MessageTransp
 						answer.setXmlElement(null);  
 				}
 			} else {
-				if (returned!=null) {  
+				// The reply of a call that sent no XML (a JSON or plain text call) is read as text.
+				if (returned!=null && localAnswer.getXmlElement()!=null) {  
 					IChainedAlgorithm algo = SecurityAccessor.extractAlgorithmToUseFor(
 							(XmlWebServiceInformation) localAnswer.getMessageKind().getSelected(),
 							2);

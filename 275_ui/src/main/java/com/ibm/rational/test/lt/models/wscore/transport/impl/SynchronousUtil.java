@@ -4,6 +4,8 @@ import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.DatamodelFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.WSMessageCall;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.impl.WSMessageCallImpl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeFactory;
@@ -58,14 +60,24 @@ public class SynchronousUtil {
 		}
 	}
 
-	/** @return the transport's call of a request of an XML message: a copy of its XML */
+	/**
+	 * @return the transport's call of a request: a copy of its XML, or, for a request of a text
+	 *         (JSON, plain text), a call that sends that text as it is
+	 */
 	private static WSMessageCall toCall(Request request, boolean oneWay) {
-		WSMessageCall call = DatamodelFactory.eINSTANCE.createWSMessageCall();
+		XmlContent content = MessageUtil.getXmlContentIfExist(request);
+		final TextContent text = MessageUtil.getTextContentIfExist(request);
+		WSMessageCall call = content != null || text == null ? DatamodelFactory.eINSTANCE.createWSMessageCall()
+				: new WSMessageCallImpl() {
+					@Override
+					public String getXmlAsString() {
+						return text.getValue();
+					}
+				};
 		call.setOneWay(oneWay);
 		call.setMessageKind(DataModelCreationUtil.createDefaultMessageKind());
 		call.getMessageKind().setSelected("XmlWebServiceInformationImpl"); //$NON-NLS-1$
 		call.setAttachments(MimeFactory.eINSTANCE.createAttachments());
-		XmlContent content = MessageUtil.getXmlContentIfExist(request);
 		if (content != null && content.getXmlElement() != null) {
 			call.setXmlElement((XmlElement) content.getXmlElement().createClone());
 		}

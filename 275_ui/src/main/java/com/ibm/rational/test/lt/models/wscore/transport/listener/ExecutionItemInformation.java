@@ -30,13 +30,15 @@ public class ExecutionItemInformation {
 
 	/**
 	 * @return the answer as a response of the message model (its XML content a copy of the
-	 *         answer's XML), or null when the call met an issue or got no answer
+	 *         answer's XML; the text received when the answer holds no XML), or null when the call met an issue or got no answer
 	 */
 	public Response getResponseObtainedIfNoIssues() {
 		if (hasIssues()) return null;
 		Response response = MessageFactory.eINSTANCE.createResponse();
 		if (answer.getXmlElement() != null) {
 			MessageUtil.setXmlContent(response, (XmlElement) answer.getXmlElement().createClone());
+		} else if (answer.getRawStringReceivedFromTransport() != null) {
+			MessageUtil.setTextContent(response, answer.getRawStringReceivedFromTransport());
 		}
 		return response;
 	}

@@ -80,6 +80,16 @@ public final class MessageUtil {
 		content.setValue(getStringValue(stream, charset, maxLength));
 	}
 
+	/** Puts the text in the message's text content, which is added when the message has none. */
+	public static void setTextContent(Message message, String text) {
+		TextContent content = getTextContentIfExist(message);
+		if (content == null) {
+			content = MessageFactory.eINSTANCE.createTextContent();
+			message.getContents().add(content);
+		}
+		content.setValue(text);
+	}
+
 	/** Puts the bytes of the stream in the message's binary content, which is added when the message has none. */
 	public static void setBinaryContent(Message message, InputStream stream) throws IOException {
 		BinaryContent content = getBinaryContentIfExist(message);

@@ -504,31 +504,9 @@ public final class HTTPTransport {
 				if (!needEnvelope) {
 					return null;
 				}
-				byte[] payload = httpResponse.getSoappart();
+				byte[] payload = getPayload();
 				Element soapEnvelope = null;
 				if (payload.length == 0) {
-					return null;
-				}
-				// De-chunks only bodies not already decoded by the multipart path; the header name
-				// is looked up in lower case, matching how headers are stored.
-				if (!httpResponse.isChunkedProcessed()) {
-					if ("chunked".equalsIgnoreCase(httpResponse
-							.getHeader("Transfer-Encoding".toLowerCase()))) { //$NON-NLS-1$
-						ByteArrayInputStream bais = new ByteArrayInputStream(
-								payload);
-						ChunkedInputStream cis = new ChunkedInputStream(bais);
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						int b;
-						while ((b = cis.read()) != -1) {
-							baos.write(b);
-						}
-						baos.close();
-						cis.close();
-						bais.close();
-						payload = baos.toByteArray();
-					}
-				}
-				if (!needEnvelope) {
 					return null;
 				}
 				try {
@@ -550,5 +528,47 @@ public final class HTTPTransport {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * @return the body of the response as text, in the charset of its content type (a JSON or
+	 *         plain text answer), or null when there is no response or its body is empty
+	 */
+	public String receiveText() {
+		if (httpResponse != null) {
+			try {
+				byte[] payload = getPayload();
+				return payload.length == 0 ? null
+						: new String(payload, HTTPUtil.parseCharset(httpResponse.getHeader("content-type"))); //$NON-NLS-1$
+			} catch (Throwable e) {
+				LoggingUtil.INSTANCE.error(HTTPTransport.class, e);
+			}
+		}
+		return null;
+	}
+
+	/** @return the body of the response, de-chunked */
+	private byte[] getPayload() throws IOException {
+		byte[] payload = httpResponse.getSoappart();
+		// De-chunks only bodies not already decoded by the multipart path; the header name
+		// is looked up in lower case, matching how headers are stored.
+		if (payload.length != 0 && !httpResponse.isChunkedProcessed()) {
+			if ("chunked".equalsIgnoreCase(httpResponse
+					.getHeader("Transfer-Encoding".toLowerCase()))) { //$NON-NLS-1$
+				ByteArrayInputStream bais = new ByteArrayInputStream(
+						payload);
+				ChunkedInputStream cis = new ChunkedInputStream(bais);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				int b;
+				while ((b = cis.read()) != -1) {
+					baos.write(b);
+				}
+				baos.close();
+				cis.close();
+				bais.close();
+				payload = baos.toByteArray();
+			}
+		}
+		return payload;
 	}
 }
