@@ -1,0 +1,112 @@
+package com.ibm.rational.ttt.ustc.ui.prefs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.BinaryPrefs;
+import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.MsgPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The universal test client's preference pages, as the workbench's preference dialog opens them
+ * from the client's plug-in: each shows its controls; the transport page keeps a call's time out,
+ * the binary page the encoding of the bytes' text; the JSON page colours its sample.
+ */
+@Tag("eclipse")
+public class UstcPreferencePagesTest {
+
+	private static final String ROOT = "com.ibm.rational.ttt.ustc.ui.prefs.TransportMsgEditPrefs";
+
+	private interface PageCheck {
+		void check(PreferencePage page) throws Exception;
+	}
+
+	private static <T extends Control> List<T> find(Control c, Class<T> type, List<T> found) {
+		if (type.isInstance(c))
+			found.add(type.cast(c));
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				find(child, type, found);
+		return found;
+	}
+
+	/** The page's "Restore Defaults". */
+	private static void restoreDefaults(PreferencePage page) throws Exception {
+		java.lang.reflect.Method defaults = PreferencePage.class.getDeclaredMethod("performDefaults");
+		defaults.setAccessible(true);
+		defaults.invoke(page);
+	}
+
+	private static void onPage(String id, Class<?> type, PageCheck check) {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(null, id, null, null);
+			dialog.setBlockOnOpen(false);
+			try {
+				dialog.open();
+				IPreferencePage page = (IPreferencePage) dialog.getSelectedPage();
+				assertInstanceOf(type, page, id);
+				assertNotNull(page.getControl(), id);
+				check.check((PreferencePage) page);
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				dialog.close();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	@Test
+	void thePagesOpenAndKeepTheirValues() {
+		onPage(ROOT, TransportMsgEditPrefs.class, page -> {
+			Spinner timeOut = find(page.getControl(), Spinner.class, new ArrayList<Spinner>()).get(0);
+			timeOut.setSelection(12345);
+			assertTrue(page.performOk());
+			assertEquals("12345", MsgPrefs.GetString("TransportDefaultTimeOut"));
+			restoreDefaults(page);
+			assertEquals(30000, timeOut.getSelection());
+			page.performOk();
+		});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UBinaryPrefs", UBinaryPrefs.class, page -> {
+			Combo encodings = find(page.getControl(), Combo.class, new ArrayList<Combo>()).get(0);
+			encodings.select(encodings.indexOf("UTF-8"));
+			assertTrue(page.performOk());
+			assertEquals("UTF-8", MsgPrefs.GetString(BinaryPrefs.BINARY_EDITOR_ENCODING));
+			restoreDefaults(page);
+			page.performOk();
+			assertEquals("US-ASCII", MsgPrefs.GetString(BinaryPrefs.BINARY_EDITOR_ENCODING));
+		});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UJSONSourcePrefs", UJSONSourcePrefs.class, page -> {
+			StyledText sample = find(page.getControl(), StyledText.class, new ArrayList<StyledText>()).get(0);
+			assertTrue(sample.getText().contains("true, false, null"));
+			long end = System.currentTimeMillis() + 3000;
+			while (sample.getStyleRanges().length <= 3 && System.currentTimeMillis() < end)
+				if (!Display.getCurrent().readAndDispatch())
+					Thread.sleep(20);
+			assertTrue(sample.getStyleRanges().length > 3, "the sample is coloured");
+		});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.TransportImportMsgEditPrefs", TransportImportMsgEditPrefs.class, page -> {});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.SchemaCatalogPrefs", SchemaCatalogPrefs.class, page -> {});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.WsdlInformationPrefs", WsdlInformationPrefs.class, page -> {});
+	}
+}
