@@ -105,7 +105,16 @@ public class UstcPreferencePagesTest {
 					Thread.sleep(20);
 			assertTrue(sample.getStyleRanges().length > 3, "the sample is coloured");
 		});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UMsgEditPrefs", UMsgEditPrefs.class, page -> {
+			Spinner wordWrap = find(page.getControl(), Spinner.class, new ArrayList<Spinner>()).get(1);
+			wordWrap.setSelection(777);
+			assertTrue(page.performOk());
+			assertEquals(777, MsgPrefs.GetInt("WordWrapLimit"));
+			restoreDefaults(page);
+			page.performOk();
+		});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.TransportImportMsgEditPrefs", TransportImportMsgEditPrefs.class, page -> {});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UXmlSourcePrefs", UXmlSourcePrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.SchemaCatalogPrefs", SchemaCatalogPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.WsdlInformationPrefs", WsdlInformationPrefs.class, page -> {});
 	}
