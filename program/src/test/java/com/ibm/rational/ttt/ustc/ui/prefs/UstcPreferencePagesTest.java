@@ -115,6 +115,8 @@ public class UstcPreferencePagesTest {
 		});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.TransportImportMsgEditPrefs", TransportImportMsgEditPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UXmlSourcePrefs", UXmlSourcePrefs.class, page -> {});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UHTMLSourcePrefs", UHTMLSourcePrefs.class, page -> {});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.SyntaxColoringPrefs", SyntaxColoringPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.SchemaCatalogPrefs", SchemaCatalogPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.WsdlInformationPrefs", WsdlInformationPrefs.class, page -> {});
 	}
