@@ -8,6 +8,16 @@ public class DSymbolRegistry {
 		}
 	};
 
+	private static final ISymbol SQUARE = new ISymbol() {
+		public String getId() {
+			return "square"; //$NON-NLS-1$
+		}
+	};
+
+	public static ISymbol GetSquare() {
+		return SQUARE;
+	}
+
 	public static ISymbol GetDiamond() {
 		return DIAMOND;
 	}
