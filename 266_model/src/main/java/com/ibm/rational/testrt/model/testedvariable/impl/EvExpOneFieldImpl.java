@@ -1,0 +1,72 @@
+package com.ibm.rational.testrt.model.testedvariable.impl;
+
+import com.ibm.rational.testrt.model.testedvariable.EvExpOneField;
+import com.ibm.rational.testrt.model.testedvariable.TestedvariablePackage;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+
+public class EvExpOneFieldImpl extends EVExpToFieldImpl implements EvExpOneField {
+
+	protected String fieldID;
+
+	protected EvExpOneFieldImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return TestedvariablePackage.Literals.EV_EXP_ONE_FIELD;
+	}
+
+	public String getFieldID() {
+		return fieldID;
+	}
+
+	public void setFieldID(String newFieldID) {
+		String oldFieldID = fieldID;
+		fieldID = newFieldID;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, TestedvariablePackage.EV_EXP_ONE_FIELD__FIELD_ID, oldFieldID, fieldID));
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case TestedvariablePackage.EV_EXP_ONE_FIELD__FIELD_ID:
+				return getFieldID();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case TestedvariablePackage.EV_EXP_ONE_FIELD__FIELD_ID:
+				setFieldID((String)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case TestedvariablePackage.EV_EXP_ONE_FIELD__FIELD_ID:
+				setFieldID((String)null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case TestedvariablePackage.EV_EXP_ONE_FIELD__FIELD_ID:
+				return fieldID != null;
+		}
+		return super.eIsSet(featureID);
+	}
+}

@@ -1,0 +1,126 @@
+package com.ibm.rational.testrt.model.testresource.impl;
+
+import com.ibm.rational.testrt.model.testresource.OverrideEntry;
+import com.ibm.rational.testrt.model.testresource.OverrideValue;
+import com.ibm.rational.testrt.model.testresource.TestresourcePackage;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+
+public class OverrideEntryImpl extends EObjectImpl implements OverrideEntry {
+
+	protected String key;
+
+	protected OverrideValue value;
+
+	protected OverrideEntryImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return TestresourcePackage.Literals.OVERRIDE_ENTRY;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String newKey) {
+		String oldKey = key;
+		key = newKey;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, TestresourcePackage.OVERRIDE_ENTRY__KEY, oldKey, key));
+	}
+
+	public OverrideValue getValue() {
+		return value;
+	}
+
+	public NotificationChain basicSetValue(OverrideValue newValue, NotificationChain msgs) {
+		OverrideValue oldValue = value;
+		value = newValue;
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, TestresourcePackage.OVERRIDE_ENTRY__VALUE, oldValue, newValue);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	public void setValue(OverrideValue newValue) {
+		if (newValue != value) {
+			NotificationChain msgs = null;
+			if (value != null)
+				msgs = ((InternalEObject)value).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - TestresourcePackage.OVERRIDE_ENTRY__VALUE, null, msgs);
+			if (newValue != null)
+				msgs = ((InternalEObject)newValue).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - TestresourcePackage.OVERRIDE_ENTRY__VALUE, null, msgs);
+			msgs = basicSetValue(newValue, msgs);
+			if (msgs != null) msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, TestresourcePackage.OVERRIDE_ENTRY__VALUE, newValue, newValue));
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
+				return basicSetValue(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case TestresourcePackage.OVERRIDE_ENTRY__KEY:
+				return getKey();
+			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
+				return getValue();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case TestresourcePackage.OVERRIDE_ENTRY__KEY:
+				setKey((String)newValue);
+				return;
+			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
+				setValue((OverrideValue)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case TestresourcePackage.OVERRIDE_ENTRY__KEY:
+				setKey((String)null);
+				return;
+			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
+				setValue((OverrideValue)null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case TestresourcePackage.OVERRIDE_ENTRY__KEY:
+				return key != null;
+			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
+				return value != null;
+		}
+		return super.eIsSet(featureID);
+	}
+}

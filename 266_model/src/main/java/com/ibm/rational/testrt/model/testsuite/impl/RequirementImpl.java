@@ -1,0 +1,97 @@
+package com.ibm.rational.testrt.model.testsuite.impl;
+
+import com.ibm.rational.testrt.model.EObjectWithID;
+import com.ibm.rational.testrt.model.impl.EObjectWithIDImpl;
+import com.ibm.rational.testrt.model.testsuite.Requirement;
+import com.ibm.rational.testrt.model.testsuite.TestsuitePackage;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+
+public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
+
+	protected String name;
+
+	protected String comment;
+
+	protected RequirementImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return TestsuitePackage.Literals.REQUIREMENT;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String newName) {
+		String oldName = name;
+		name = newName;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, TestsuitePackage.REQUIREMENT__NAME, oldName, name));
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String newComment) {
+		String oldComment = comment;
+		comment = newComment;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, TestsuitePackage.REQUIREMENT__COMMENT, oldComment, comment));
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case TestsuitePackage.REQUIREMENT__NAME:
+				return getName();
+			case TestsuitePackage.REQUIREMENT__COMMENT:
+				return getComment();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case TestsuitePackage.REQUIREMENT__NAME:
+				setName((String)newValue);
+				return;
+			case TestsuitePackage.REQUIREMENT__COMMENT:
+				setComment((String)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case TestsuitePackage.REQUIREMENT__NAME:
+				setName((String)null);
+				return;
+			case TestsuitePackage.REQUIREMENT__COMMENT:
+				setComment((String)null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case TestsuitePackage.REQUIREMENT__NAME:
+				return name != null;
+			case TestsuitePackage.REQUIREMENT__COMMENT:
+				return comment != null;
+		}
+		return super.eIsSet(featureID);
+	}
+}
