@@ -2,17 +2,19 @@ package com.ibm.rational.testrt.model.testasset.impl;
 
 import com.ibm.rational.testrt.model.testasset.TestassetPackage;
 import com.ibm.rational.testrt.model.testasset.Type;
-import com.ibm.rational.testrt.model.testasset.TypesMapEntry;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.BasicEMap;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectResolvingEList;
 
-public class TypesMapEntryImpl extends EObjectImpl implements TypesMapEntry {
+public class TypesMapEntryImpl extends EObjectImpl implements BasicEMap.Entry<String, EList<Type>> {
 
 	protected String key;
 
@@ -93,5 +95,32 @@ public class TypesMapEntryImpl extends EObjectImpl implements TypesMapEntry {
 				return value != null && !value.isEmpty();
 		}
 		return super.eIsSet(featureID);
+	}
+
+	protected int hash = -1;
+
+	public int getHash() {
+		if (hash == -1) {
+			Object theKey = getKey();
+			hash = (theKey == null ? 0 : theKey.hashCode());
+		}
+		return hash;
+	}
+
+	public void setHash(int hash) {
+		this.hash = hash;
+	}
+
+	public EList<Type> setValue(EList<Type> value) {
+		EList<Type> oldValue = getValue();
+		getValue().clear();
+		getValue().addAll(value);
+		return oldValue;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EMap<String, EList<Type>> getEMap() {
+		EObject container = eContainer();
+		return container == null ? null : (EMap<String, EList<Type>>)container.eGet(eContainmentFeature());
 	}
 }

@@ -1,18 +1,20 @@
 package com.ibm.rational.testrt.model.testresource.impl;
 
-import com.ibm.rational.testrt.model.testresource.OverrideEntry;
 import com.ibm.rational.testrt.model.testresource.OverrideValue;
 import com.ibm.rational.testrt.model.testresource.TestresourcePackage;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.BasicEMap;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
-public class OverrideEntryImpl extends EObjectImpl implements OverrideEntry {
+public class OverrideEntryImpl extends EObjectImpl implements BasicEMap.Entry<String, OverrideValue> {
 
 	protected String key;
 
@@ -52,7 +54,7 @@ public class OverrideEntryImpl extends EObjectImpl implements OverrideEntry {
 		return msgs;
 	}
 
-	public void setValue(OverrideValue newValue) {
+	public void setTypedValue(OverrideValue newValue) {
 		if (newValue != value) {
 			NotificationChain msgs = null;
 			if (value != null)
@@ -94,7 +96,7 @@ public class OverrideEntryImpl extends EObjectImpl implements OverrideEntry {
 				setKey((String)newValue);
 				return;
 			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
-				setValue((OverrideValue)newValue);
+				setTypedValue((OverrideValue)newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -107,7 +109,7 @@ public class OverrideEntryImpl extends EObjectImpl implements OverrideEntry {
 				setKey((String)null);
 				return;
 			case TestresourcePackage.OVERRIDE_ENTRY__VALUE:
-				setValue((OverrideValue)null);
+				setTypedValue((OverrideValue)null);
 				return;
 		}
 		super.eUnset(featureID);
@@ -122,5 +124,31 @@ public class OverrideEntryImpl extends EObjectImpl implements OverrideEntry {
 				return value != null;
 		}
 		return super.eIsSet(featureID);
+	}
+
+	protected int hash = -1;
+
+	public int getHash() {
+		if (hash == -1) {
+			Object theKey = getKey();
+			hash = (theKey == null ? 0 : theKey.hashCode());
+		}
+		return hash;
+	}
+
+	public void setHash(int hash) {
+		this.hash = hash;
+	}
+
+	public OverrideValue setValue(OverrideValue value) {
+		OverrideValue oldValue = getValue();
+		setTypedValue(value);
+		return oldValue;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EMap<String, OverrideValue> getEMap() {
+		EObject container = eContainer();
+		return container == null ? null : (EMap<String, OverrideValue>)container.eGet(eContainmentFeature());
 	}
 }
