@@ -2,16 +2,18 @@ package com.ibm.rational.testrt.model.run.impl;
 
 import com.ibm.rational.testrt.model.run.RunPackage;
 import com.ibm.rational.testrt.model.run.StubBehaviorResult;
-import com.ibm.rational.testrt.model.run.StubBehaviourMap;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.BasicEMap;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
-public class StubBehaviourMapImpl extends EObjectImpl implements StubBehaviourMap {
+public class StubBehaviourMapImpl extends EObjectImpl implements BasicEMap.Entry<String, StubBehaviorResult> {
 
 	protected String key;
 
@@ -51,7 +53,7 @@ public class StubBehaviourMapImpl extends EObjectImpl implements StubBehaviourMa
 		return msgs;
 	}
 
-	public void setValue(StubBehaviorResult newValue) {
+	public void setTypedValue(StubBehaviorResult newValue) {
 		if (newValue != value) {
 			NotificationChain msgs = null;
 			if (value != null)
@@ -93,7 +95,7 @@ public class StubBehaviourMapImpl extends EObjectImpl implements StubBehaviourMa
 				setKey((String)newValue);
 				return;
 			case RunPackage.STUB_BEHAVIOUR_MAP__VALUE:
-				setValue((StubBehaviorResult)newValue);
+				setTypedValue((StubBehaviorResult)newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -106,7 +108,7 @@ public class StubBehaviourMapImpl extends EObjectImpl implements StubBehaviourMa
 				setKey((String)null);
 				return;
 			case RunPackage.STUB_BEHAVIOUR_MAP__VALUE:
-				setValue((StubBehaviorResult)null);
+				setTypedValue((StubBehaviorResult)null);
 				return;
 		}
 		super.eUnset(featureID);
@@ -121,5 +123,31 @@ public class StubBehaviourMapImpl extends EObjectImpl implements StubBehaviourMa
 				return value != null;
 		}
 		return super.eIsSet(featureID);
+	}
+
+	protected int hash = -1;
+
+	public int getHash() {
+		if (hash == -1) {
+			Object theKey = getKey();
+			hash = (theKey == null ? 0 : theKey.hashCode());
+		}
+		return hash;
+	}
+
+	public void setHash(int hash) {
+		this.hash = hash;
+	}
+
+	public StubBehaviorResult setValue(StubBehaviorResult value) {
+		StubBehaviorResult oldValue = getValue();
+		setTypedValue(value);
+		return oldValue;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EMap<String, StubBehaviorResult> getEMap() {
+		EObject container = eContainer();
+		return container == null ? null : (EMap<String, StubBehaviorResult>)container.eGet(eContainmentFeature());
 	}
 }

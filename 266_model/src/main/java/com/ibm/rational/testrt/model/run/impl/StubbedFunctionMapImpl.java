@@ -1,17 +1,19 @@
 package com.ibm.rational.testrt.model.run.impl;
 
 import com.ibm.rational.testrt.model.run.RunPackage;
-import com.ibm.rational.testrt.model.run.StubbedFunctionMap;
 import com.ibm.rational.testrt.model.run.StubbedFunctionResult;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.BasicEMap;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
-public class StubbedFunctionMapImpl extends EObjectImpl implements StubbedFunctionMap {
+public class StubbedFunctionMapImpl extends EObjectImpl implements BasicEMap.Entry<String, StubbedFunctionResult> {
 
 	protected String key;
 
@@ -51,7 +53,7 @@ public class StubbedFunctionMapImpl extends EObjectImpl implements StubbedFuncti
 		return msgs;
 	}
 
-	public void setValue(StubbedFunctionResult newValue) {
+	public void setTypedValue(StubbedFunctionResult newValue) {
 		if (newValue != value) {
 			NotificationChain msgs = null;
 			if (value != null)
@@ -93,7 +95,7 @@ public class StubbedFunctionMapImpl extends EObjectImpl implements StubbedFuncti
 				setKey((String)newValue);
 				return;
 			case RunPackage.STUBBED_FUNCTION_MAP__VALUE:
-				setValue((StubbedFunctionResult)newValue);
+				setTypedValue((StubbedFunctionResult)newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -106,7 +108,7 @@ public class StubbedFunctionMapImpl extends EObjectImpl implements StubbedFuncti
 				setKey((String)null);
 				return;
 			case RunPackage.STUBBED_FUNCTION_MAP__VALUE:
-				setValue((StubbedFunctionResult)null);
+				setTypedValue((StubbedFunctionResult)null);
 				return;
 		}
 		super.eUnset(featureID);
@@ -121,5 +123,31 @@ public class StubbedFunctionMapImpl extends EObjectImpl implements StubbedFuncti
 				return value != null;
 		}
 		return super.eIsSet(featureID);
+	}
+
+	protected int hash = -1;
+
+	public int getHash() {
+		if (hash == -1) {
+			Object theKey = getKey();
+			hash = (theKey == null ? 0 : theKey.hashCode());
+		}
+		return hash;
+	}
+
+	public void setHash(int hash) {
+		this.hash = hash;
+	}
+
+	public StubbedFunctionResult setValue(StubbedFunctionResult value) {
+		StubbedFunctionResult oldValue = getValue();
+		setTypedValue(value);
+		return oldValue;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EMap<String, StubbedFunctionResult> getEMap() {
+		EObject container = eContainer();
+		return container == null ? null : (EMap<String, StubbedFunctionResult>)container.eGet(eContainmentFeature());
 	}
 }

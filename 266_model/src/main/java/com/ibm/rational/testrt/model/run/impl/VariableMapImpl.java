@@ -2,16 +2,18 @@ package com.ibm.rational.testrt.model.run.impl;
 
 import com.ibm.rational.testrt.model.run.AbstractVariableResult;
 import com.ibm.rational.testrt.model.run.RunPackage;
-import com.ibm.rational.testrt.model.run.VariableMap;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.BasicEMap;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
-public class VariableMapImpl extends EObjectImpl implements VariableMap {
+public class VariableMapImpl extends EObjectImpl implements BasicEMap.Entry<String, AbstractVariableResult> {
 
 	protected String key;
 
@@ -51,7 +53,7 @@ public class VariableMapImpl extends EObjectImpl implements VariableMap {
 		return msgs;
 	}
 
-	public void setValue(AbstractVariableResult newValue) {
+	public void setTypedValue(AbstractVariableResult newValue) {
 		if (newValue != value) {
 			NotificationChain msgs = null;
 			if (value != null)
@@ -93,7 +95,7 @@ public class VariableMapImpl extends EObjectImpl implements VariableMap {
 				setKey((String)newValue);
 				return;
 			case RunPackage.VARIABLE_MAP__VALUE:
-				setValue((AbstractVariableResult)newValue);
+				setTypedValue((AbstractVariableResult)newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -106,7 +108,7 @@ public class VariableMapImpl extends EObjectImpl implements VariableMap {
 				setKey((String)null);
 				return;
 			case RunPackage.VARIABLE_MAP__VALUE:
-				setValue((AbstractVariableResult)null);
+				setTypedValue((AbstractVariableResult)null);
 				return;
 		}
 		super.eUnset(featureID);
@@ -121,5 +123,31 @@ public class VariableMapImpl extends EObjectImpl implements VariableMap {
 				return value != null;
 		}
 		return super.eIsSet(featureID);
+	}
+
+	protected int hash = -1;
+
+	public int getHash() {
+		if (hash == -1) {
+			Object theKey = getKey();
+			hash = (theKey == null ? 0 : theKey.hashCode());
+		}
+		return hash;
+	}
+
+	public void setHash(int hash) {
+		this.hash = hash;
+	}
+
+	public AbstractVariableResult setValue(AbstractVariableResult value) {
+		AbstractVariableResult oldValue = getValue();
+		setTypedValue(value);
+		return oldValue;
+	}
+
+	@SuppressWarnings("unchecked")
+	public EMap<String, AbstractVariableResult> getEMap() {
+		EObject container = eContainer();
+		return container == null ? null : (EMap<String, AbstractVariableResult>)container.eGet(eContainmentFeature());
 	}
 }

@@ -1,0 +1,102 @@
+package com.ibm.rational.testrt.model.run.impl;
+
+import com.ibm.rational.testrt.model.run.RunIndex;
+import com.ibm.rational.testrt.model.run.RunPackage;
+import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
+import com.ibm.rational.testrt.model.testresource.impl.TestResourceImpl;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+
+public class RunIndexImpl extends TestResourceImpl implements RunIndex {
+
+	protected org.eclipse.emf.common.util.EList<TestSuiteRunIndex> values;
+
+	protected RunIndexImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return RunPackage.Literals.RUN_INDEX;
+	}
+
+	public org.eclipse.emf.common.util.EList<TestSuiteRunIndex> getValues() {
+		return values;
+	}
+
+	public NotificationChain basicSetValues(org.eclipse.emf.common.util.EList<TestSuiteRunIndex> newValues, NotificationChain msgs) {
+		org.eclipse.emf.common.util.EList<TestSuiteRunIndex> oldValues = values;
+		values = newValues;
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, RunPackage.RUN_INDEX__VALUES, oldValues, newValues);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	public void setValues(org.eclipse.emf.common.util.EList<TestSuiteRunIndex> newValues) {
+		if (newValues != values) {
+			NotificationChain msgs = null;
+			if (values != null)
+				msgs = ((InternalEObject)values).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - RunPackage.RUN_INDEX__VALUES, null, msgs);
+			if (newValues != null)
+				msgs = ((InternalEObject)newValues).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - RunPackage.RUN_INDEX__VALUES, null, msgs);
+			msgs = basicSetValues(newValues, msgs);
+			if (msgs != null) msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RunPackage.RUN_INDEX__VALUES, newValues, newValues));
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+			case RunPackage.RUN_INDEX__VALUES:
+				return basicSetValues(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case RunPackage.RUN_INDEX__VALUES:
+				return getValues();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case RunPackage.RUN_INDEX__VALUES:
+				setValues((org.eclipse.emf.common.util.EList<TestSuiteRunIndex>)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case RunPackage.RUN_INDEX__VALUES:
+				setValues((org.eclipse.emf.common.util.EList<TestSuiteRunIndex>)null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case RunPackage.RUN_INDEX__VALUES:
+				return values != null;
+		}
+		return super.eIsSet(featureID);
+	}
+}

@@ -1,0 +1,101 @@
+package com.ibm.rational.testrt.model.run.impl;
+
+import com.ibm.rational.testrt.model.run.AbstractVariableResult;
+import com.ibm.rational.testrt.model.run.RunPackage;
+import com.ibm.rational.testrt.model.run.StructResult;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+
+public class StructResultImpl extends AbstractVariableResultImpl implements StructResult {
+
+	protected org.eclipse.emf.common.util.EList<AbstractVariableResult> fields;
+
+	protected StructResultImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return RunPackage.Literals.STRUCT_RESULT;
+	}
+
+	public org.eclipse.emf.common.util.EList<AbstractVariableResult> getFields() {
+		return fields;
+	}
+
+	public NotificationChain basicSetFields(org.eclipse.emf.common.util.EList<AbstractVariableResult> newFields, NotificationChain msgs) {
+		org.eclipse.emf.common.util.EList<AbstractVariableResult> oldFields = fields;
+		fields = newFields;
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, RunPackage.STRUCT_RESULT__FIELDS, oldFields, newFields);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	public void setFields(org.eclipse.emf.common.util.EList<AbstractVariableResult> newFields) {
+		if (newFields != fields) {
+			NotificationChain msgs = null;
+			if (fields != null)
+				msgs = ((InternalEObject)fields).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - RunPackage.STRUCT_RESULT__FIELDS, null, msgs);
+			if (newFields != null)
+				msgs = ((InternalEObject)newFields).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - RunPackage.STRUCT_RESULT__FIELDS, null, msgs);
+			msgs = basicSetFields(newFields, msgs);
+			if (msgs != null) msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RunPackage.STRUCT_RESULT__FIELDS, newFields, newFields));
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+			case RunPackage.STRUCT_RESULT__FIELDS:
+				return basicSetFields(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case RunPackage.STRUCT_RESULT__FIELDS:
+				return getFields();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case RunPackage.STRUCT_RESULT__FIELDS:
+				setFields((org.eclipse.emf.common.util.EList<AbstractVariableResult>)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case RunPackage.STRUCT_RESULT__FIELDS:
+				setFields((org.eclipse.emf.common.util.EList<AbstractVariableResult>)null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case RunPackage.STRUCT_RESULT__FIELDS:
+				return fields != null;
+		}
+		return super.eIsSet(featureID);
+	}
+}
