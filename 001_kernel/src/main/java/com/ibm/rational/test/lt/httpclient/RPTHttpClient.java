@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.params.BasicHttpParams;
 
@@ -25,6 +26,12 @@ public class RPTHttpClient extends com.ibm.rational.test.lt.http.client.RPTHttpC
 
 	public RPTHttpClient(boolean secure, ISimpleLog logger) {
 		super(new BasicHttpParams(), logger);
+		this.secure = secure;
+	}
+
+	/** A client whose connect and socket time-outs, when the configuration sets them, apply to every request. */
+	public RPTHttpClient(boolean secure, ISimpleLog logger, RequestConfig config) {
+		super(ProxyPolicy.OPT_IN_IF_SET, secure ? TrustPolicy.DONT_VERIFY : TrustPolicy.VERIFY, secure, logger, config);
 		this.secure = secure;
 	}
 

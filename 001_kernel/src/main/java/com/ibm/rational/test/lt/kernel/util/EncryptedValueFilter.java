@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.kernel.engine.impl.Engine;
 import com.ibm.rational.test.lt.kernel.services.IEngineInfo;
 import com.ibm.rational.test.lt.kernel.services.internal.TESInternalUtil;
 
+import java.util.Collection;
 import java.util.HashSet;
 
 /**
@@ -165,7 +166,7 @@ public class EncryptedValueFilter
 	/**
 	 * Changes the passed array in place and returns that same array.
 	 */
-	public static String[] hideEncryptedValues(String[] data, HashSet<String> hs, boolean hideEverything)
+	public static String[] hideEncryptedValues(String[] data, Collection<String> hs, boolean hideEverything)
 	{
 		if (data == null || data.length==0)
 			return data;

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 import javax.xml.transform.TransformerException;
@@ -23,18 +24,23 @@ public final class XsltUtils {
 	private XsltUtils() {
 	}
 
-	/** The page that the style sheet at the path of the plug-in makes of the XML document. */
-	public static FileDownload transformToHtml(String xml, String bundleId, String xsltPath) throws IOException {
+	/**
+	 * The page that the style sheet at the path of the plug-in makes of the XML document; an
+	 * UncheckedIOException when the plug-in holds no such style sheet or it fails.
+	 */
+	public static FileDownload transformToHtml(String xml, String bundleId, String xsltPath) {
 		Bundle bundle = Platform.getBundle(bundleId);
 		URL xslt = bundle == null ? null : bundle.getEntry(xsltPath);
 		if (xslt == null)
-			throw new IOException("No style sheet " + xsltPath + " in " + bundleId); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new UncheckedIOException(new IOException("No style sheet " + xsltPath + " in " + bundleId)); //$NON-NLS-1$ //$NON-NLS-2$
 		ByteArrayOutputStream html = new ByteArrayOutputStream();
 		try (InputStream in = xslt.openStream()) {
 			TransformerFactory.newInstance().newTransformer(new StreamSource(in, xslt.toExternalForm()))
 					.transform(new StreamSource(new StringReader(xml)), new StreamResult(html));
 		} catch (TransformerException e) {
-			throw new IOException(e);
+			throw new UncheckedIOException(new IOException(e));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		FileDownload download = new FileDownload();
 		download.mimeType = "text/html;charset=UTF-8"; //$NON-NLS-1$

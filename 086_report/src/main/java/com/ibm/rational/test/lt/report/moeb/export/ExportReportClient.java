@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.report.moeb.export;
 
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 import com.ibm.rational.test.lt.report.moeb.internal.log.Log;
 import com.ibm.rational.test.lt.report.moeb.resource.Util;
 

@@ -75,5 +75,6 @@ public class Messages extends NLS {
 	public static String ON_APP;
 	public static String OFF_APP;
 	public static String DynamicCounterAllSteps;
+	public static String LIVE_REPORT_LINK_MSG;
 
 }

@@ -36,6 +36,12 @@ public class Messages extends NLS {
 	public static String _UNSPECIFIED;
 	public static String DEVICE;
 	public static String _DEVICE_DETAILS;
+	public static String _DEVICE_DETAILS_SIMPLE;
+	public static String _BROWSER_DETAILS_SIMPLE;
+	public static String _WEB_APPLICATION_DETAILS;
+	public static String _RESPONSE_TIME;
+	public static String CTL_DEVICE_LOST;
+	public static String CTL_DEVICE_INTERRUPTED;
 	public static String INCLUDED_TEST;
 	public static String DURATION;
 	public static String _TIME_AFTER_START;

@@ -23,7 +23,6 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.RMLogEntry;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.RMLogEvent;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testsuites.TestSuiteAbstract;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.OsType;
-import com.ibm.rational.test.lt.core.moeb.playback.utils.Messages;
 import com.ibm.rational.test.lt.core.moeb.playback.utils.MoebPlaybackTranslationUtils;
 import com.ibm.rational.test.lt.core.moeb.services.FileDownload;
 import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
@@ -2119,6 +2118,13 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** The first application that the report names; null when it names none. */
+	public Object getLoadedApplications() {
+		if (this.applications == null || this.applications.isEmpty())
+			return null;
+		return this.applications.values().iterator().next();
 	}
 
 	public List<ReportEvents> getAllReportEvents() {

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.report.moeb.unifiedreport;
 
+import java.util.List;
+
 /**
  * A detail of an event of the unified report: a key (think time, verification) and its value.
  */
@@ -7,6 +9,8 @@ public class AdditionalDetails {
 
 	private String key;
 	private AdditionalDetailsValue value;
+	/** The properties of an event's details, as the test's logger gives them. */
+	private List<Property> propertyList;
 
 	public String getKey() {
 		return key;
@@ -22,5 +26,13 @@ public class AdditionalDetails {
 
 	public void setValue(AdditionalDetailsValue value) {
 		this.value = value;
+	}
+
+	public List<Property> getPropertyList() {
+		return propertyList;
+	}
+
+	public void setPropertyList(List<Property> propertyList) {
+		this.propertyList = propertyList;
 	}
 }

@@ -13,7 +13,6 @@ public class IterationEvent extends SimpleEvent {
 	private StepSummary summary = new StepSummary();
 	private TestStateCount testState;
 	private List<DataSet> dataset;
-	private String description;
 
 	public String getTestUId() {
 		return testUId;
@@ -53,13 +52,5 @@ public class IterationEvent extends SimpleEvent {
 
 	public void setDataset(List<DataSet> dataset) {
 		this.dataset = dataset;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 }

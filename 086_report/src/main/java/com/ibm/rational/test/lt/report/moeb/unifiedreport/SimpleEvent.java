@@ -8,6 +8,8 @@ public class SimpleEvent {
 
 	private String eventUid;
 	private String status;
+	private String description;
+	private AdditionalDetails additionalDetails;
 	private String eventState;
 	private long startTimestamp;
 	private long endTimestamp;
@@ -69,5 +71,21 @@ public class SimpleEvent {
 
 	public void setContainerEvent(CallScriptEvent containerEvent) {
 		this.containerEvent = containerEvent;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public AdditionalDetails getAdditionalDetails() {
+		return additionalDetails;
+	}
+
+	public void setAdditionalDetails(AdditionalDetails additionalDetails) {
+		this.additionalDetails = additionalDetails;
 	}
 }

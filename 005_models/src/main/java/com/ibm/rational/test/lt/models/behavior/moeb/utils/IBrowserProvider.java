@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.behavior.moeb.utils;
 
+import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 
 /** A provider of desktop browsers that run web UI tests (point com.ibm.rational.test.lt.models.behavior.moeb.browserProvider). */
@@ -12,4 +13,7 @@ public interface IBrowserProvider {
 	String[] getBrowserFor(Application app);
 
 	boolean isBrowserFor(Application app, String browserId);
+
+	/** Whether the browser of that id can run tests now (Ok), with a warning, or not (Error). */
+	StatusLevel getBrowserStatusLevel(String browserId);
 }

@@ -17,4 +17,6 @@ public class ReportEvents {
 	public String reason;
 	public TestLogStatus localTestStatus;
 	public DeviceTestLogEvents[] events;
+	/** When the test could not run on the device (a block without events). */
+	public long timestamp;
 }

@@ -36,6 +36,8 @@ public class DeviceTestLogEvent extends DeviceTestLog {
 	public String vpImageAct;
 	public String vpImageExp;
 	public AdditionalProperty[] property;
+	/** The image matchings that found the step's target, with their reference images and scores. */
+	public DeviceTestLogImgResult[] imageMatchingResults;
 	/** The step, on the side that played it; not sent. */
 	public transient DeviceTestStep step;
 
