@@ -13,13 +13,22 @@ import com.ibm.rational.test.lt.execution.stats.core.ExecutionStatsCore;
 import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSession;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ExecutionManager;
 import com.ibm.rational.test.lt.navigator.TestNavigatorUI;
+import com.ibm.rational.test.lt.report.moeb.Activator;
 import com.ibm.rational.test.lt.report.moeb.editor.MoebReportEditorLauncher;
 import com.ibm.rational.test.lt.report.moeb.internal.log.Log;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.FileLockUtil;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.PersistanceManager;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.UnifiedLogEvent;
 import com.ibm.rational.test.lt.report.moeb.resource.MoebReport;
+import com.ibm.rational.test.lt.report.moeb.resource.ReportConstant;
+import com.ibm.rational.test.lt.report.moeb.resource.Util;
+import com.ibm.rational.test.lt.report.moeb.unifiedreport.UnifiedReportJson;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
 import com.ibm.rpa.statistical.ModelFacadeException;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -32,7 +41,9 @@ import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -40,6 +51,9 @@ import org.eclipse.swt.widgets.Display;
  * when that result is opened.
  */
 public class ReportsManager implements IResultsOpenListener {
+
+	/** The entry of a live execution's report file that names its working directory. */
+	private static final String WORKING_DIR_ENTRY = "workingDir.tmp"; //$NON-NLS-1$
 
 	private static final String TYPE_TEST_RESULT = "com.ibm.rational.test.lt.testresult"; //$NON-NLS-1$
 
@@ -188,6 +202,31 @@ public class ReportsManager implements IResultsOpenListener {
 			}
 		}
 		return report;
+	}
+
+	/**
+	 * The unified report of a report file: the report of a finished execution as its archive holds
+	 * it, the one of a live execution as its working directory holds it now.
+	 * 
+	 * @param path the report file's location in the file system
+	 * @throws CoreException when the file holds no unified report
+	 */
+	public static UnifiedReportJson getUnifiedReport(String path) throws CoreException {
+		File file = new File(path);
+		byte[] content = Util.getZipEntryContent(file, ReportConstant.LOGEVENTS_FILE_IN_XMOEB);
+		try {
+			byte[] workingDir = content == null ? Util.getZipEntryContent(file, WORKING_DIR_ENTRY) : null;
+			if (workingDir != null) {
+				String dir = new String(workingDir);
+				UnifiedLogEvent.combineJson(dir);
+				content = FileLockUtil.readFromFile(dir, ReportConstant.LOGEVENTS_FILE_IN_XMOEB);
+			}
+			if (content != null && content.length > 0)
+				return PersistanceManager.getMapper().readValue(content, UnifiedReportJson.class);
+		} catch (IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, path, e));
+		}
+		throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "No unified report in " + path)); //$NON-NLS-1$
 	}
 
 	/**

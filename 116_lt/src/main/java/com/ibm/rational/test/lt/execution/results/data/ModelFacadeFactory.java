@@ -1,12 +1,14 @@
 package com.ibm.rational.test.lt.execution.results.data;
 
 import com.ibm.rational.test.lt.execution.results.internal.data.TRCObjectFacade;
+import com.ibm.rpa.statistical.ModelFacadeException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.hyades.models.hierarchy.TRCMonitor;
 
 /**
@@ -25,6 +27,14 @@ public class ModelFacadeFactory {
 		synchronized (listeners) {
 			listeners.add(listener);
 		}
+	}
+
+	/**
+	 * The facade of a results file's run (its monitor, loaded by the file's workspace path).
+	 * @throws ModelFacadeException if the file holds no monitor
+	 */
+	public IStatModelFacade getFacade(IFile resultsFile) throws ModelFacadeException {
+		return getFacade(StatisticalAssetFactory.getInstance().loadMonitor(resultsFile.getFullPath().toString()));
 	}
 
 	public IStatModelFacade getFacade(TRCMonitor monitor) {

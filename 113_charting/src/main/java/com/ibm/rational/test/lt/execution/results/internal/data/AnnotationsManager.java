@@ -18,6 +18,13 @@ public class AnnotationsManager {
 		values.add(value);
 	}
 
+	/** Notes the value under the name unless it is noted there already. */
+	public synchronized void addUniqueValueToAnnotation(String name, String value) {
+		List<String> values = annotations.get(name);
+		if (values == null || !values.contains(value))
+			addValue(name, value);
+	}
+
 	/** The first value noted under the name, or null. */
 	public synchronized String getFirstValue(String name) {
 		List<String> values = annotations.get(name);

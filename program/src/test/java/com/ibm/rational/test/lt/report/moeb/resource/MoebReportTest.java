@@ -1,0 +1,90 @@
+package com.ibm.rational.test.lt.report.moeb.resource;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportEvents;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEntry;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
+import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
+import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
+import com.ibm.rational.test.lt.report.moeb.manager.ReportsManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The mobile and web UI report of a test's log: the blocks of results that a device uploads
+ * (logevents.json in a zip) make the report file of the run, which lists the steps with their
+ * verdicts, the verdicts' messages translated from the playback's messages.
+ */
+@Tag("eclipse")
+class MoebReportTest {
+
+	private static DeviceTestLogEvent step(String description, TestLogStatus status, long start, DeviceTestLogEntry... entries) {
+		DeviceTestLogEvent event = new DeviceTestLogEvent();
+		event.description = description;
+		event.status = status;
+		event.timestamp = start;
+		event.endTimestamp = start + 100;
+		event.entries = entries.length == 0 ? null : entries;
+		return event;
+	}
+
+	@Test
+	void theReportOfATestLogListsItsStepsWithTheirVerdicts() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebReportLog");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		File log = File.createTempFile("testlog", ".zip");
+		try {
+			IFile test = project.getFile("Buy.testsuite");
+			test.create(new ByteArrayInputStream(new byte[0]), true, null);
+			MoebReport report = ReportsManager.createReport(test.getFullPath().toString(), null, "P1");
+			assertNotNull(report);
+			DeviceTestLogEvents played = new DeviceTestLogEvents();
+			played.device_uid = "Pixel";
+			played.events = new DeviceTestLogEvent[] { step("Open the shop", TestLogStatus.SUCCESS, 1000),
+					step("Find the Buy button", TestLogStatus.FAILURE, 2000, new DeviceTestLogEntry("CTL_TIMEOUT_FIND", "Buy")) };
+			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(log))) {
+				zip.putNextEntry(new ZipEntry("logevents.json"));
+				zip.write(JSONUtils.toJson(played).getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+			FileUpload upload = new FileUpload();
+			upload.file = log;
+			assertNotNull(report.onNewEvents(upload));
+			report.terminate(false);
+
+			MoebReport saved = new MoebReport(ResourcesPlugin.getWorkspace().getRoot().getFile(report.getResourcePath()));
+			assertFalse(saved.isRunning());
+			assertEquals(TestLogStatus.FAILURE, saved.getHeader().overallTestStatus);
+			List<String> steps = new ArrayList<>();
+			for (ReportEvents block : saved.getAllReportEvents())
+				for (DeviceTestLogEvents events : block.events)
+					for (DeviceTestLogEvent event : events.events)
+						steps.add(event.description + ": " + event.status + (event.verdictMessage == null ? "" : " (" + event.verdictMessage + ")"));
+			assertEquals(List.of("Open the shop: SUCCESS", "Find the Buy button: FAILURE (Timed out while finding the object: Buy)"), steps);
+		} finally {
+			log.delete();
+			project.delete(true, null);
+		}
+	}
+}
