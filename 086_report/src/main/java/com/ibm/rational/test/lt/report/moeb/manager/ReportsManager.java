@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.core.LTCorePlugin;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.devices.DeviceDetails;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportHeader;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.reports.TestReport;
+import com.ibm.rational.test.lt.core.moeb.services.FileDownload;
 import com.ibm.rational.test.lt.execution.results.data.IResultsOpenListener;
 import com.ibm.rational.test.lt.execution.results.data.ModelFacadeFactory;
 import com.ibm.rational.test.lt.execution.results.internal.data.AnnotationsManager;
@@ -27,8 +28,11 @@ import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
 import com.ibm.rpa.statistical.ModelFacadeException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -54,6 +58,8 @@ public class ReportsManager implements IResultsOpenListener {
 
 	/** The entry of a live execution's report file that names its working directory. */
 	private static final String WORKING_DIR_ENTRY = "workingDir.tmp"; //$NON-NLS-1$
+
+	private static final String VP_DIFFERENCES = ".diff.json"; //$NON-NLS-1$
 
 	private static final String TYPE_TEST_RESULT = "com.ibm.rational.test.lt.testresult"; //$NON-NLS-1$
 
@@ -212,21 +218,63 @@ public class ReportsManager implements IResultsOpenListener {
 	 * @throws CoreException when the file holds no unified report
 	 */
 	public static UnifiedReportJson getUnifiedReport(String path) throws CoreException {
-		File file = new File(path);
-		byte[] content = Util.getZipEntryContent(file, ReportConstant.LOGEVENTS_FILE_IN_XMOEB);
 		try {
-			byte[] workingDir = content == null ? Util.getZipEntryContent(file, WORKING_DIR_ENTRY) : null;
-			if (workingDir != null) {
-				String dir = new String(workingDir);
-				UnifiedLogEvent.combineJson(dir);
-				content = FileLockUtil.readFromFile(dir, ReportConstant.LOGEVENTS_FILE_IN_XMOEB);
-			}
+			byte[] content = getUnifiedReportEntry(path, ReportConstant.LOGEVENTS_FILE_IN_XMOEB);
 			if (content != null && content.length > 0)
 				return PersistanceManager.getMapper().readValue(content, UnifiedReportJson.class);
 		} catch (IOException e) {
 			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, path, e));
 		}
 		throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "No unified report in " + path)); //$NON-NLS-1$
+	}
+
+	/**
+	 * A step's snapshot in a unified report.
+	 * 
+	 * @param name the snapshot's name in the report
+	 * @param path the report file's location in the file system
+	 * @return the image; null when the report holds none of that name
+	 */
+	public static FileDownload getUnifiedSnapshot(String name, String path) throws IOException {
+		byte[] content = getUnifiedReportEntry(path, name);
+		if (content == null)
+			return null;
+		FileDownload download = new FileDownload();
+		download.name = name;
+		download.mimeType = name.toLowerCase(Locale.ENGLISH).endsWith(".png") ? "image/png" : "image/jpeg"; //$NON-NLS-1$ //$NON-NLS-2$
+		download.size = content.length;
+		download.inputStream = new ByteArrayInputStream(content);
+		return download;
+	}
+
+	/**
+	 * The differences that a functional test's verification point found, in a unified report.
+	 * 
+	 * @param vpId the verification point's name in the report (its differences' file, .diff.json)
+	 * @param path the report file's location in the file system
+	 * @return the differences' JSON; null when the report holds none of that name
+	 */
+	public static Object getUnifiedVp(String vpId, String path) throws IOException {
+		String name = vpId.endsWith(VP_DIFFERENCES) ? vpId : vpId + VP_DIFFERENCES;
+		byte[] content = getUnifiedReportEntry(path, name);
+		return content == null ? null : PersistanceManager.getMapper().readValue(content, Object.class);
+	}
+
+	/** An entry of a report file, or of its working directory while its execution runs; null when none. */
+	private static byte[] getUnifiedReportEntry(String path, String name) throws IOException {
+		File file = new File(path);
+		byte[] content = Util.getZipEntryContent(file, name);
+		byte[] workingDir = content == null ? Util.getZipEntryContent(file, WORKING_DIR_ENTRY) : null;
+		if (workingDir != null) {
+			String dir = new String(workingDir);
+			if (ReportConstant.LOGEVENTS_FILE_IN_XMOEB.equals(name))
+				UnifiedLogEvent.combineJson(dir);
+			java.nio.file.Path base = Paths.get(dir).toAbsolutePath().normalize();
+			java.nio.file.Path entry = base.resolve(name).normalize();
+			if (entry.startsWith(base) && Files.isRegularFile(entry))
+				content = FileLockUtil.readFromFile(dir, base.relativize(entry).toString());
+		}
+		return content;
 	}
 
 	/**

@@ -74,6 +74,18 @@ public abstract class MoebBaseService extends HttpServlet {
 		datas.response.sendError(code, message);
 	}
 
+	/** Sends the error with the failure's text. */
+	protected void sendError(int code, Throwable failure) throws IOException {
+		sendError(code, String.valueOf(failure));
+	}
+
+	/** The request's body, as text (JSON that the action reads itself). */
+	protected String getPostParam(HttpServletRequest request) throws IOException {
+		try (InputStream in = request.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	/** The language of the request's client. */
 	protected Locale getLocale() {
 		return getServiceDatas().request.getLocale();

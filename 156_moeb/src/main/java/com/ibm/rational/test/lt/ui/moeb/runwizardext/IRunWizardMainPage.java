@@ -17,6 +17,13 @@ public interface IRunWizardMainPage  {
 
 	void setPageComplete(boolean b);
 
+	/**
+	 * Checks the page's choices (and those of the controls that extensions add to it) and sets
+	 * whether the page is complete.
+	 * @param display_error whether a problem found is shown as the page's error message
+	 */
+	void checkPageComplete(boolean display_error);
+
 	void setErrorMessage(String msg);
 
 	void setMessage(String msg, int messageType);

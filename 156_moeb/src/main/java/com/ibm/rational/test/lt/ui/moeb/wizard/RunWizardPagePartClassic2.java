@@ -21,7 +21,7 @@ import com.ibm.rational.test.lt.ui.moeb.internal.utils.IMG;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.ImageCombo;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.ImageCombo.Item;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.ImageComboCellEditor;
-import com.ibm.rational.test.lt.ui.moeb.internal.utils.ImageUtils.OVR;
+import com.ibm.rational.test.lt.recorder.ui.utils.ImageUtils.OVR;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.ModelUtil;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.Toolkit;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG;

@@ -31,6 +31,8 @@ public class TargetSelection {
 	public boolean isWebGuiApp;
 	public boolean isMobileWebTestWithInvalidMetadata;
 	public TargetSelection[] children;
+	/** The node that holds this one among its children, when the workbench knows it; never sent. */
+	public transient TargetSelection parent;
 	/** What the workbench attaches to a node while it shows it; never sent. */
 	public transient Object data;
 }
