@@ -29,6 +29,9 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.SubMonitor;
+
 /**
  * Saves a report page together with its scripts, images and stylesheets, either as files or as a
  * zip archive.
@@ -36,6 +39,18 @@ import java.util.zip.ZipOutputStream;
 public final class MoebReportExporter
 implements IMoebReportExporter
 {
+	/** The export of {@link #exportToFileSystem(String, String, File, boolean)}, the monitor told when it is done. */
+	public File exportToFileSystem(String reportKey, String nameBase, File destFile, boolean toArchive, IProgressMonitor monitor)
+	throws IOException
+	{
+		SubMonitor progress = SubMonitor.convert(monitor, 1);
+		try {
+			return exportToFileSystem(reportKey, nameBase, destFile, toArchive);
+		} finally {
+			progress.done();
+		}
+	}
+
 	/**
 	 * Returns the zip when toArchive is set, otherwise the main HTML file. Resources go into a
 	 * directory named nameBase beside the HTML.

@@ -12,6 +12,11 @@ public class FieldTargetDescriptor extends ObjectTargetDescriptor {
 	private int m_length;
 	private boolean m_valid;
 
+	/** Targets the element itself, no field of it. */
+	public FieldTargetDescriptor(Object element) {
+		this(element, null);
+	}
+
 	public FieldTargetDescriptor(Object primary, Object secondary) {
 		this(primary, secondary, null, 0, 0);
 	}
