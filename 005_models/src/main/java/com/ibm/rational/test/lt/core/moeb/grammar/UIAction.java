@@ -29,6 +29,14 @@ public class UIAction {
 		return parameters;
 	}
 
+	/** The parameter of that id, or null. */
+	public UIParameter getParameter(String id) {
+		for (UIParameter p : parameters)
+			if (p.getUID().equals(id))
+				return p;
+		return null;
+	}
+
 	public boolean isMustHaveGroupSelected() {
 		return mustHaveGroupSelected;
 	}

@@ -33,8 +33,9 @@ import org.w3c.dom.NodeList;
  * &lt;grammar uid="AndroidGrammar" name="Android"&gt;
  *   &lt;enumeration uid="orientationKind"&gt;&lt;value uid="portrait" value="1"/&gt;...&lt;/enumeration&gt;
  *   &lt;object uid="android.widget.TextView" parent="android.view.View"&gt;
+ *     &lt;attribute uid="text" name="Text"/&gt;
  *     &lt;action uid="Enter" defaultGroup="..." mustHaveGroup="false"&gt;
- *       &lt;parameter uid="text" type="String" groups="..."/&gt;
+ *       &lt;parameter uid="text" type="String" groups="..." name="Text"/&gt;
  *     &lt;/action&gt;
  *   &lt;/object&gt;
  * &lt;/grammar&gt;
@@ -138,6 +139,12 @@ public class UIGrammar {
 		return o == null ? null : o.getAction(actionId);
 	}
 
+	/** The attribute of that id of the object (or of the object's parents), or null. */
+	public UIAttribute getAttribute(String objectId, String attributeId) {
+		UIObject o = objects.get(objectId);
+		return o == null ? null : o.getAttribute(attributeId);
+	}
+
 	/** The enumeration of a parameter's type ("Enum:uid", "EnumSet:uid") or of its uid. */
 	public UIEnumeration getEnumeration(String type) {
 		return enumerations.get(type.substring(type.indexOf(':') + 1));
@@ -166,12 +173,16 @@ public class UIGrammar {
 			grammar.objects.put(object.getUID(), object);
 			if (e.hasAttribute("parent")) //$NON-NLS-1$
 				parents.put(object, e.getAttribute("parent")); //$NON-NLS-1$
+			for (Element a : children(e, "attribute")) { //$NON-NLS-1$
+				UIAttribute attribute = new UIAttribute(a.getAttribute("uid"), a.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
+				object.attributes.put(attribute.getUID(), attribute);
+			}
 			for (Element a : children(e, "action")) { //$NON-NLS-1$
 				List<UIParameter> parameters = new ArrayList<UIParameter>();
 				for (Element p : children(a, "parameter")) { //$NON-NLS-1$
 					String groups = p.getAttribute("groups"); //$NON-NLS-1$
 					parameters.add(new UIParameter(p.getAttribute("uid"), p.getAttribute("type").split(","), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-							groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")))); //$NON-NLS-1$
+							groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")), p.getAttribute("name"))); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 				String id = a.getAttribute("uid"); //$NON-NLS-1$
 				object.actions.put(id, new UIAction(id, parameters.toArray(new UIParameter[parameters.size()]),

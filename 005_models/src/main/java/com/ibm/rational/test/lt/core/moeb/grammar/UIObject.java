@@ -9,6 +9,7 @@ public class UIObject {
 	private final String uid;
 	private UIObject parent;
 	final Map<String, UIAction> actions = new LinkedHashMap<String, UIAction>();
+	final Map<String, UIAttribute> attributes = new LinkedHashMap<String, UIAttribute>();
 
 	UIObject(String uid) {
 		this.uid = uid;
@@ -30,6 +31,16 @@ public class UIObject {
 	public UIAction getAction(String id) {
 		for (UIObject o = this; o != null; o = o.parent) {
 			UIAction a = o.actions.get(id);
+			if (a != null)
+				return a;
+		}
+		return null;
+	}
+
+	/** The attribute of that id, the object's own or else its parents', or null. */
+	public UIAttribute getAttribute(String id) {
+		for (UIObject o = this; o != null; o = o.parent) {
+			UIAttribute a = o.attributes.get(id);
 			if (a != null)
 				return a;
 		}

@@ -8,11 +8,18 @@ public class UIParameter {
 	private final String uid;
 	private final String[] types;
 	private final List<String> groupIds;
+	private final String name;
 
-	UIParameter(String uid, String[] types, List<String> groupIds) {
+	UIParameter(String uid, String[] types, List<String> groupIds, String name) {
 		this.uid = uid;
 		this.types = types;
 		this.groupIds = groupIds;
+		this.name = name;
+	}
+
+	/** The parameter's name as the grammar gives it, else its id. */
+	public String getLocalizedName() {
+		return name == null || name.isEmpty() ? uid : name;
 	}
 
 	public String getUID() {

@@ -49,4 +49,32 @@ public final class XmlUtils {
 		format.setMaximumFractionDigits(3);
 		return format.format(duration / 1000.0) + " s"; //$NON-NLS-1$
 	}
+
+	/**
+	 * The character of an XML or HTML entity ("&amp;amp;", "&amp;lt;", "&amp;#233;", "&amp;#xE9;"...); null
+	 * when the entity is unknown.
+	 */
+	public static String entity2String(String entity) {
+		if (entity == null || !entity.startsWith("&") || !entity.endsWith(";") || entity.length() < 3) //$NON-NLS-1$ //$NON-NLS-2$
+			return null;
+		String name = entity.substring(1, entity.length() - 1);
+		if (name.startsWith("#")) { //$NON-NLS-1$
+			try {
+				int code = name.startsWith("#x") || name.startsWith("#X") //$NON-NLS-1$ //$NON-NLS-2$
+						? Integer.parseInt(name.substring(2), 16) : Integer.parseInt(name.substring(1));
+				return new String(Character.toChars(code));
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
+		}
+		switch (name) {
+		case "amp": return "&"; //$NON-NLS-1$ //$NON-NLS-2$
+		case "lt": return "<"; //$NON-NLS-1$ //$NON-NLS-2$
+		case "gt": return ">"; //$NON-NLS-1$ //$NON-NLS-2$
+		case "quot": return "\""; //$NON-NLS-1$ //$NON-NLS-2$
+		case "apos": return "'"; //$NON-NLS-1$ //$NON-NLS-2$
+		case "nbsp": return "\u00a0"; //$NON-NLS-1$ //$NON-NLS-2$
+		default: return null;
+		}
+	}
 }

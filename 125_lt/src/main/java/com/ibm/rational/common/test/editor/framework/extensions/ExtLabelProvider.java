@@ -13,12 +13,11 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.IWorkbenchPreferenceConstants;
-import org.eclipse.ui.PlatformUI;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.TestEditorForm;
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
+import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_LabelProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBNamedElement;
@@ -152,7 +151,7 @@ public class ExtLabelProvider extends LabelProvider implements IColorProvider, I
 
 	/** @return whether the user wants coloured labels in trees */
 	public boolean showColoredLabels() {
-		return PlatformUI.isWorkbenchRunning() && PlatformUI.getPreferenceStore().getBoolean(IWorkbenchPreferenceConstants.USE_COLORED_LABELS);
+		return LT_LabelProvider.showColoredLabels();
 	}
 
 	/** @return the text as a disabled element shows it */

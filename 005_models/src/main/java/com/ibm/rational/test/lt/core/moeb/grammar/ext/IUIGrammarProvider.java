@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.core.moeb.grammar.ext;
 
+import com.ibm.rational.test.lt.core.moeb.grammar.UIEditorConfiguration;
+
 import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
@@ -23,4 +25,7 @@ public interface IUIGrammarProvider {
 
 	/** The synchronisation policies that the steps of this grammar take; null: none. */
 	public String[] getSyncPolicies();
+
+	/** How the test editor shows the steps of that kind (their editor configuration id); null: as any step. */
+	public UIEditorConfiguration getEditorConfiguration(String id);
 }

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.core.moeb.grammar.ext;
 
+import com.ibm.rational.test.lt.core.moeb.grammar.UIEditorConfiguration;
 import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
@@ -13,6 +14,7 @@ import java.util.List;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * The provider of a grammar declared at the uiGrammar extension point: its grammar file (in the
@@ -67,5 +69,17 @@ class UIGrammarProvider implements IUIGrammarProvider {
 	public String[] getSyncPolicies() {
 		String policies = element.getAttribute("syncPolicies"); //$NON-NLS-1$
 		return policies == null ? null : policies.split(","); //$NON-NLS-1$
+	}
+
+	/** The grammar element's editorConfiguration child of that id (its icon in the declaring plug-in). */
+	public UIEditorConfiguration getEditorConfiguration(String id) {
+		for (IConfigurationElement e : element.getChildren("editorConfiguration")) { //$NON-NLS-1$
+			if (e.getAttribute("id").equals(id)) { //$NON-NLS-1$
+				String icon = e.getAttribute("icon"); //$NON-NLS-1$
+				return new UIEditorConfiguration(id, icon == null ? null
+						: AbstractUIPlugin.imageDescriptorFromPlugin(element.getContributor().getName(), icon));
+			}
+		}
+		return null;
 	}
 }

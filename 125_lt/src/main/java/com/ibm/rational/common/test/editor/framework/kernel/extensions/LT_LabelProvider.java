@@ -7,6 +7,8 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.IWorkbenchPreferenceConstants;
+import org.eclipse.ui.PlatformUI;
 
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditor;
@@ -24,6 +26,11 @@ import com.ibm.rational.test.common.models.behavior.CBActionElement;
 public class LT_LabelProvider extends LabelProvider implements IColorProvider, IFontProvider {
 
 	private final TestEditor m_editor;
+
+	/** Whether the workbench shows labels in colours (its preference). */
+	public static boolean showColoredLabels() {
+		return PlatformUI.isWorkbenchRunning() && PlatformUI.getPreferenceStore().getBoolean(IWorkbenchPreferenceConstants.USE_COLORED_LABELS);
+	}
 
 	public LT_LabelProvider(TestEditor editor) {
 		m_editor = editor;

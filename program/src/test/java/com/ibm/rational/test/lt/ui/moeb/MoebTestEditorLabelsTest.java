@@ -1,0 +1,132 @@
+package com.ibm.rational.test.lt.ui.moeb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
+import com.ibm.rational.test.lt.models.behavior.moeb.grammar.util.GrammarResolver;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The labels of a mobile test in the test editor: its application context names the application
+ * that it launches, and each step shows its sentence in the application's grammar, or why it
+ * breaks the grammar.
+ */
+@Tag("eclipse")
+class MoebTestEditorLabelsTest {
+
+	private static <T> T ui(Callable<T> task) {
+		List<T> ret = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				ret.add(task.call());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		return ret.get(0);
+	}
+
+	private static TreeItem find(TreeItem[] items, Object element) {
+		for (TreeItem item : items) {
+			if (item.getData() == element)
+				return item;
+			TreeItem found = find(item.getItems(), element);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static TestAction step(String action) {
+		TestAction step = TestFactory.eINSTANCE.createTestAction();
+		step.setName(action);
+		step.setGrammarID("AndroidGrammar"); //$NON-NLS-1$
+		step.setObjectID("ObjId/HWButton@AndroidGrammar"); //$NON-NLS-1$
+		step.setActionId(action);
+		return step;
+	}
+
+	@Test
+	void aMobileTestShowsItsApplicationAndItsStepsSentences() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MobileLabels"); //$NON-NLS-1$
+		try {
+			Application shop = ApplicationFactory.eINSTANCE.createApplication();
+			shop.setUid("app-labels"); //$NON-NLS-1$
+			shop.setName("Shop"); //$NON-NLS-1$
+			shop.setOperatingSystem(ApplicationOS.ANDROID);
+			assertEquals("app-labels", ApplicationServiceUtils.addApplication(shop)); //$NON-NLS-1$
+			if (!project.exists()) {
+				IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("MobileLabels"); //$NON-NLS-1$
+				description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+				project.create(description, null);
+			}
+			project.open(null);
+			LTTest test = LttestFactory.eINSTANCE.createLTTest("/MobileLabels/shop.testsuite"); //$NON-NLS-1$
+			ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
+			context.setAppUID("app-labels"); //$NON-NLS-1$
+			context.setIsLauncher(true);
+			context.getSteps().add(step("back")); //$NON-NLS-1$
+			context.getSteps().add(step("menuselected")); //$NON-NLS-1$
+			test.getElements().add(context);
+			test.save();
+			IFile file = project.getFile("shop.testsuite"); //$NON-NLS-1$
+			file.refreshLocal(0, null);
+			IEditorPart part = ui(() -> IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(), file));
+			try {
+				LoadTestEditor editor = (LoadTestEditor) part;
+				ApplicationContext opened = (ApplicationContext) editor.getTest().getElements().stream()
+						.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
+				List<String> labels = ui(() -> {
+					editor.getForm().getTreeSection().getTreeView().expandAll();
+					TreeItem item = find(editor.getForm().getTreeSection().getTreeView().getTree().getItems(), opened);
+					assertNotNull(item, "the application context is in the tree"); //$NON-NLS-1$
+					List<String> texts = new ArrayList<>();
+					texts.add(item.getText());
+					for (TreeItem child : item.getItems())
+						texts.add(child.getText());
+					return texts;
+				});
+				assertTrue(labels.get(0).contains("Shop"), labels.get(0)); //$NON-NLS-1$
+				assertEquals("back ObjId/HWButton@AndroidGrammar", labels.get(1)); //$NON-NLS-1$
+				assertTrue(labels.get(2).contains("Action 'menuselected' misses its parameter 'title'"), labels.get(2)); //$NON-NLS-1$
+				// the model's steps state themselves through the same grammar
+				assertEquals(labels.get(1), GrammarResolver.instance.getStatement(opened.getSteps().get(0)));
+			} finally {
+				ui(() -> part.getSite().getPage().closeEditor(part, false));
+			}
+		} finally {
+			project.delete(true, null);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+}
