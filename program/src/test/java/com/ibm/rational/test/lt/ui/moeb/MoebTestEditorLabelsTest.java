@@ -1,9 +1,13 @@
 package com.ibm.rational.test.lt.ui.moeb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
@@ -25,6 +29,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
@@ -34,9 +39,9 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The labels of a mobile test in the test editor: its application context names the application
- * that it launches, and each step shows its sentence in the application's grammar, or why it
- * breaks the grammar.
+ * A mobile test in the test editor: its application context names the application that it
+ * launches, each step shows its sentence in the application's grammar, or why it breaks the
+ * grammar, and a new application context follows the one before it.
  */
 @Tag("eclipse")
 class MoebTestEditorLabelsTest {
@@ -91,6 +96,9 @@ class MoebTestEditorLabelsTest {
 			}
 			project.open(null);
 			LTTest test = LttestFactory.eINSTANCE.createLTTest("/MobileLabels/shop.testsuite"); //$NON-NLS-1$
+			LTFeature mobile = LttestFactory.eINSTANCE.createLTFeature();
+			mobile.setValue("com.ibm.rational.test.lt.feature.mobileweb"); //$NON-NLS-1$
+			test.getResources().getFeatures().add(mobile);
 			ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
 			context.setAppUID("app-labels"); //$NON-NLS-1$
 			context.setIsLauncher(true);
@@ -120,6 +128,26 @@ class MoebTestEditorLabelsTest {
 				assertTrue(labels.get(2).contains("Action 'menuselected' misses its parameter 'title'"), labels.get(2)); //$NON-NLS-1$
 				// the model's steps state themselves through the same grammar
 				assertEquals(labels.get(1), GrammarResolver.instance.getStatement(opened.getSteps().get(0)));
+
+				// a new application context inserted before it switches to its application (the contexts' action
+				// handler)
+				ApplicationContext added = ui(() -> {
+					NewModelElementAction action = new NewModelElementAction(ApplicationContext.class.getName());
+					action.setTestEditor(editor);
+					action.setMenuType(AddMenuType.INSERT);
+					assertTrue(action.updateSelection(new StructuredSelection(opened)));
+					action.run();
+					List<Object> contexts = new ArrayList<>();
+					for (Object e : editor.getTest().getElements())
+						if (e instanceof ApplicationContext)
+							contexts.add(e);
+					assertEquals(2, contexts.size());
+					assertTrue(contexts.get(1) == opened, "the new context is inserted before the selected one"); //$NON-NLS-1$
+					return (ApplicationContext) contexts.get(0);
+				});
+				assertEquals("app-labels", added.getAppUID()); //$NON-NLS-1$
+				assertTrue(added.getSteps().isEmpty());
+				assertFalse(added.isIsLauncher(), "it switches to the application that the context before it launches"); //$NON-NLS-1$
 			} finally {
 				ui(() -> part.getSite().getPage().closeEditor(part, false));
 			}

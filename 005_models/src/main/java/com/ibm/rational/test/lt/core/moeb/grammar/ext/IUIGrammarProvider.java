@@ -26,6 +26,9 @@ public interface IUIGrammarProvider {
 	/** The synchronisation policies that the steps of this grammar take; null: none. */
 	public String[] getSyncPolicies();
 
+	/** The synchronisation policy that a new application context of this grammar takes; null: none. */
+	public String getDefaultSyncPolicy();
+
 	/** How the test editor shows the steps of that kind (their editor configuration id); null: as any step. */
 	public UIEditorConfiguration getEditorConfiguration(String id);
 }

@@ -71,6 +71,10 @@ class UIGrammarProvider implements IUIGrammarProvider {
 		return policies == null ? null : policies.split(","); //$NON-NLS-1$
 	}
 
+	public String getDefaultSyncPolicy() {
+		return element.getAttribute("defaultSyncPolicy"); //$NON-NLS-1$
+	}
+
 	/** The grammar element's editorConfiguration child of that id (its icon in the declaring plug-in). */
 	public UIEditorConfiguration getEditorConfiguration(String id) {
 		for (IConfigurationElement e : element.getChildren("editorConfiguration")) { //$NON-NLS-1$

@@ -49,7 +49,7 @@ public class ApplicationContextActionHandler extends AbstractMoebBaseContainerAc
 		ApplicationContext app_context = null;
 		// The label lets a found context end the whole search, not just the inner scan.
 		l_contexts: switch (context.type()) {
-		case INSERT :
+		case ADD :
 			// the requirement here is that the insert point could be in a loop or CBTransaction. 
 			//	In which case we would find the element above the loop or CBTransaction. 
 			//	Or the insert point could be an IF
