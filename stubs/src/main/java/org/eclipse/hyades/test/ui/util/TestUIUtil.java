@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -44,8 +45,16 @@ public class TestUIUtil {
 		return true;
 	}
 
-	/** Opens the file in the editor of the given id, in the active page of the workbench. */
-	public static IEditorPart openEditor(IFile file, String editorId) throws PartInitException {
-		return IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file, editorId, true);
+	/**
+	 * Opens the file in the editor of the given id, in the active page of the workbench; null (the
+	 * failure logged) when the editor can't open.
+	 */
+	public static IEditorPart openEditor(IFile file, String editorId) {
+		try {
+			return IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file, editorId, true);
+		} catch (PartInitException e) {
+			Platform.getLog(TestUIUtil.class).log(e.getStatus());
+			return null;
+		}
 	}
 }

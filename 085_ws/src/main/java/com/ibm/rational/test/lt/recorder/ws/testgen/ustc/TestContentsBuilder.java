@@ -683,7 +683,7 @@ public class TestContentsBuilder
 	 */
 	private void getCatalogSchemas(Message m)
 	{
-		EList<?> requestData = m.getData();
+		EList<?> requestData = m.getContents();
 		for (Iterator<?> it = requestData.iterator() ; it.hasNext() ; )
 		{
 			DataContent object = (DataContent)it.next();

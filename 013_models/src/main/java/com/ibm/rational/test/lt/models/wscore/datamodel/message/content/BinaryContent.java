@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message.content;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
+
 import java.io.InputStream;
 
 /**
@@ -15,4 +17,9 @@ public interface BinaryContent extends DataContent {
 
 	/** @return a new stream on the content's bytes (none: an empty stream) */
 	InputStream getInputStream();
+
+	/** The workspace file that holds the content, if any. */
+	ResourceProxy getResourceProxy();
+
+	void setResourceProxy(ResourceProxy value);
 }

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.DatamodelPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.AdaptationPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Message;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
@@ -84,12 +85,15 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 		createEReference(attachmentContentEClass, 0);
 		binaryContentEClass = createEClass(BINARY_CONTENT);
 		createEAttribute(binaryContentEClass, 0);
+		createEReference(binaryContentEClass, 1);
 		messageTransformationEClass = createEClass(MESSAGE_TRANSFORMATION);
 		createEReference(messageTransformationEClass, 0);
 		createEReference(messageTransformationEClass, 1);
 		xmlMessageTransformationEClass = createEClass(XML_MESSAGE_TRANSFORMATION);
 		soapMessageTransformationEClass = createEClass(SOAP_MESSAGE_TRANSFORMATION);
 		createEAttribute(soapMessageTransformationEClass, 0);
+		createEAttribute(soapMessageTransformationEClass, 1);
+		createEAttribute(soapMessageTransformationEClass, 2);
 		dataTransformationEClass = createEClass(DATA_TRANSFORMATION);
 		createEAttribute(dataTransformationEClass, 0);
 		xmlTransformationEClass = createEClass(XML_TRANSFORMATION);
@@ -126,12 +130,15 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 		initEReference(getAttachmentContent_Attachments(), MimePackage.eINSTANCE.getAttachments(), null, "attachments", null, 0, 1, AttachmentContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(binaryContentEClass, BinaryContent.class, "BinaryContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getBinaryContent_Value(), EcorePackage.eINSTANCE.getEByteArray(), "value", null, 0, 1, BinaryContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getBinaryContent_ResourceProxy(), AdaptationPackage.eINSTANCE.getResourceProxy(), null, "resourceProxy", null, 0, 1, BinaryContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(messageTransformationEClass, MessageTransformation.class, "MessageTransformation", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEReference(getMessageTransformation_DataSent(), dataTransformationEClass, null, "dataSent", null, 0, -1, MessageTransformation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference(getMessageTransformation_DataReceived(), dataTransformationEClass, null, "dataReceived", null, 0, -1, MessageTransformation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(xmlMessageTransformationEClass, XmlMessageTransformation.class, "XmlMessageTransformation", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEClass(soapMessageTransformationEClass, SoapMessageTransformation.class, "SoapMessageTransformation", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getSoapMessageTransformation_WsdlPortId(), EcorePackage.eINSTANCE.getEString(), "wsdlPortId", null, 0, 1, SoapMessageTransformation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getSoapMessageTransformation_OverrideForDataSent(), EcorePackage.eINSTANCE.getEBoolean(), "overrideForDataSent", "false", 0, 1, SoapMessageTransformation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
+		initEAttribute(getSoapMessageTransformation_OverrideForDataReceived(), EcorePackage.eINSTANCE.getEBoolean(), "overrideForDataReceived", "false", 0, 1, SoapMessageTransformation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
 		initEClass(dataTransformationEClass, DataTransformation.class, "DataTransformation", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getDataTransformation_Active(), EcorePackage.eINSTANCE.getEBoolean(), "active", "false", 0, 1, DataTransformation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
 		initEClass(xmlTransformationEClass, XmlTransformation.class, "XmlTransformation", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
@@ -159,12 +166,15 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 	public EReference getRequest_MessageTransformation() { return (EReference) requestEClass.getEStructuralFeatures().get(4); }
 	public EClass getBinaryContent() { return binaryContentEClass; }
 	public EAttribute getBinaryContent_Value() { return (EAttribute) binaryContentEClass.getEStructuralFeatures().get(0); }
+	public EReference getBinaryContent_ResourceProxy() { return (EReference) binaryContentEClass.getEStructuralFeatures().get(1); }
 	public EClass getMessageTransformation() { return messageTransformationEClass; }
 	public EReference getMessageTransformation_DataSent() { return (EReference) messageTransformationEClass.getEStructuralFeatures().get(0); }
 	public EReference getMessageTransformation_DataReceived() { return (EReference) messageTransformationEClass.getEStructuralFeatures().get(1); }
 	public EClass getXmlMessageTransformation() { return xmlMessageTransformationEClass; }
 	public EClass getSoapMessageTransformation() { return soapMessageTransformationEClass; }
 	public EAttribute getSoapMessageTransformation_WsdlPortId() { return (EAttribute) soapMessageTransformationEClass.getEStructuralFeatures().get(0); }
+	public EAttribute getSoapMessageTransformation_OverrideForDataSent() { return (EAttribute) soapMessageTransformationEClass.getEStructuralFeatures().get(1); }
+	public EAttribute getSoapMessageTransformation_OverrideForDataReceived() { return (EAttribute) soapMessageTransformationEClass.getEStructuralFeatures().get(2); }
 	public EClass getDataTransformation() { return dataTransformationEClass; }
 	public EAttribute getDataTransformation_Active() { return (EAttribute) dataTransformationEClass.getEStructuralFeatures().get(0); }
 	public EClass getXmlTransformation() { return xmlTransformationEClass; }

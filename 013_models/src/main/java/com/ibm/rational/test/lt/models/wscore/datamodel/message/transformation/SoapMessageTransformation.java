@@ -10,4 +10,10 @@ public interface SoapMessageTransformation extends XmlMessageTransformation {
 	String getWsdlPortId();
 
 	void setWsdlPortId(String value);
+
+	/** Whether the call's own security (data sent) replaces the one of its WSDL port. */
+	boolean isOverrideForDataSent();
+
+	/** Whether the call's own security (data received) replaces the one of its WSDL port. */
+	boolean isOverrideForDataReceived();
 }

@@ -16,4 +16,12 @@ public class SoapMessageTransformationImpl extends XmlMessageTransformationImpl 
 	public void setWsdlPortId(String value) {
 		eSet(MessagePackage.Literals.SOAP_MESSAGE_TRANSFORMATION__WSDL_PORT_ID, value);
 	}
+
+	public boolean isOverrideForDataSent() {
+		return (Boolean) eGet(MessagePackage.Literals.SOAP_MESSAGE_TRANSFORMATION__OVERRIDE_FOR_DATA_SENT);
+	}
+
+	public boolean isOverrideForDataReceived() {
+		return (Boolean) eGet(MessagePackage.Literals.SOAP_MESSAGE_TRANSFORMATION__OVERRIDE_FOR_DATA_RECEIVED);
+	}
 }

@@ -1,0 +1,10 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A remote service that a WS-Policy calls, such as its security token service: part of the later
+ * security model's policies, which nothing in the build makes yet (see PolicyMdl).
+ */
+public interface IRemoteService extends EObject {
+}

@@ -1,0 +1,20 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A WS-Policy that a port's security applies (a policy algorithm's policy): its policy file in the
+ * workspace, its security token service and the key stores that it signs, encrypts and decrypts
+ * with. Only the members that the test generation reads; nothing in the build makes one yet (the
+ * security editor that does, 275's editors.wsecurity, is not in the build).
+ */
+public interface PolicyMdl extends EObject {
+
+	ResourceProxy getResourceProxy();
+
+	IRemoteService getStsservice();
+
+	PolicyConfiguration getPolicyConfiguration();
+}

@@ -1,0 +1,11 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
+
+/** A security token service of a WS-Policy: its own policy and the key that it is called with. */
+public interface PolicyRemoteService extends IRemoteService {
+
+	PolicyMdl getPolicyMdl();
+
+	KeyInformation getKeyInformation();
+}

@@ -1,0 +1,186 @@
+package com.ibm.rational.test.lt.recorder.ws.upgrader;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.webservices.WebServiceCall;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.recorder.compatibility.internal.upgrade.RecModelUpgradersRegistry;
+import com.ibm.rational.test.lt.recorder.core.ITimeReference;
+import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
+import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketOutputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.IPacketAttachment;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
+import com.ibm.rational.test.lt.recorder.ws.core.WSPacketFactory;
+import com.ibm.rational.test.lt.recorder.ws.proxy.WSHttpProxyRecorder;
+import com.ibm.rational.test.lt.recorder.ws.testgen.TestGenUtil2;
+import com.ibm.rational.test.lt.runtime.ws.data.WSRawHttpCallData;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.internal.store.TemporaryPacketStorage;
+import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
+import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
+import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpPacket;
+import com.ibm.rational.test.lt.trace.Msg;
+import com.ibm.rational.test.lt.trace.Utilities;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.hyades.internal.execution.recorder.remote.RecorderAgentController;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The web-service recording through the WS proxy: the WS HTTP proxy recorder agent relays a SOAP
+ * call to a local service and records it; the upgrader that 085's plug-in contributes turns the
+ * recording into the proxy connection and HTTP packets of a recording session, from which the
+ * web-service test generation makes the call with its request, URL and return.
+ */
+@Tag("eclipse")
+class WsProxyRecordingUpgradeTest {
+	private static final String CALL = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><add><a>1</a><b>2</b></add></soapenv:Body></soapenv:Envelope>"; //$NON-NLS-1$
+
+	/** What the WS proxy recorder agent records through a proxy on the port, as its data processor reads it. */
+	private static List<Msg> record(int proxyPort, String url) throws Exception {
+		List<Msg> messages = Collections.synchronizedList(new ArrayList<>());
+		WSHttpProxyRecorder agent = new WSHttpProxyRecorder() {
+			{
+				controller = new RecorderAgentController(new Socket(), this); // no recorder client: nothing to notify
+			}
+
+			/** The message that the agent sends its data processor for a call (it sends it to its super class's channel). */
+			@Override
+			public synchronized void record(WSRawHttpCallData callData) {
+				try {
+					byte[] data = Utilities.serializeMsg(WSPacketFactory.createRawHttpCallData(messages.size(), callData));
+					messages.add(Utilities.deserializeMsg(data, 0, data.length));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		assertTrue(agent.init("WS_HTTP_PROXY_PORT>" + proxyPort)); //$NON-NLS-1$
+		Thread recording = agent.run();
+		try {
+			HttpURLConnection connection = null;
+			for (int tries = 0; connection == null; tries++) {
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxyPort))); //$NON-NLS-1$
+					c.setConnectTimeout(2000);
+					c.setReadTimeout(5000);
+					c.setDoOutput(true);
+					c.setRequestProperty("Content-Type", "text/xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
+					c.setRequestProperty("SOAPAction", "\"urn:add\""); //$NON-NLS-1$ //$NON-NLS-2$
+					try (OutputStream out = c.getOutputStream()) {
+						out.write(CALL.getBytes(StandardCharsets.UTF_8));
+					}
+					connection = c;
+				} catch (ConnectException e) {
+					if (tries > 40)
+						throw e;
+					Thread.sleep(50); // the proxy's socket isn't open yet
+				}
+			}
+			assertEquals(200, connection.getResponseCode());
+			connection.getInputStream().readAllBytes();
+			for (int i = 0; i < 100 && messages.isEmpty(); i++)
+				Thread.sleep(50);
+		} finally {
+			agent.handleCommand(1, ""); //$NON-NLS-1$
+			recording.join(5000);
+		}
+		return messages;
+	}
+
+	/** The context of a generation on a new test of the recording session, with a millisecond clock. */
+	private static ITestGeneratorContext context(RecordingSessionConfiguration session) {
+		ITestStack stack = new TestGeneratorStack(new RootStack(new Path("/WsTests/recorded.testsuite"), Set.of("ws")), "ws"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		ITimeReference time = new TimeReference(0, 1000);
+		TestGeneratorConfiguration configuration = new TestGeneratorConfiguration("com.ibm.rational.test.lt.recorder.ws.testgen"); //$NON-NLS-1$
+		return new ITestGeneratorContext() {
+			public ITestStack getStack() { return stack; }
+			public IContainer getOutputContainer() { return null; }
+			public TestGeneratorConfiguration getConfiguration() { return configuration; }
+			public RecordingSessionConfiguration getRecordingSessionConfiguration() { return session; }
+			public RecorderConfiguration getRecorderConfiguration(short recorderType) { return session.getRecorderConfigurations().get(0); }
+			public void logMessage(LogMessageSeverity severity, String message) { }
+			public ITimeReference getTimeReference() { return time; }
+			public RecorderAnnotation resolveAnnotation(IRecorderAnnotationPacket annotationPacket) { return null; }
+			public void registerSharedComponent(String key, Object value) { }
+			public <T> T getSharedComponent(String key, Class<T> type) { return null; }
+		};
+	}
+
+	@Test
+	void aSoapCallRecordedThroughTheWsProxyBecomesTheCallOfAWebServiceTest() throws Exception {
+		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
+		service.createContext("/calc", exchange -> { //$NON-NLS-1$
+			exchange.getRequestBody().readAllBytes();
+			byte[] answer = CALL.replace("<add><a>1</a><b>2</b></add>", "<addResponse><r>3</r></addResponse>").getBytes(StandardCharsets.UTF_8); //$NON-NLS-1$ //$NON-NLS-2$
+			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		service.start();
+		List<Msg> messages;
+		String url = "http://127.0.0.1:" + service.getAddress().getPort() + "/calc"; //$NON-NLS-1$ //$NON-NLS-2$
+		try (ServerSocket free = new ServerSocket(0)) {
+			free.close();
+			messages = record(free.getLocalPort(), url);
+		} finally {
+			service.stop(0);
+		}
+
+		// the recording upgraded to packets by the upgrader that 085's plug-in contributes
+		TemporaryPacketStorage storage = new TemporaryPacketStorage(null);
+		List<IRecorderPacket> packets = new ArrayList<>();
+		IPacketOutputStream writer = new IPacketOutputStream() {
+			public void writePacket(IRecorderPacket packet) { packets.add(packet); }
+			public IPacketAttachment createPacketAttachment() { return storage.createPacketAttachment(); }
+			public void close() { }
+		};
+		RecordingSessionConfiguration session = new RecordingSessionConfiguration();
+		RecModelUpgradersRegistry upgraders = new RecModelUpgradersRegistry(null);
+		assertEquals(1, messages.size());
+		for (Msg msg : messages)
+			assertTrue(upgraders.getUpgrader(msg, writer, session).convertMessage(msg, writer, session));
+		ProxyOpenSimplePacket open = (ProxyOpenSimplePacket) packets.stream().filter(p -> p instanceof ProxyOpenSimplePacket).findFirst().get();
+		IHttpPacket http = (IHttpPacket) packets.stream().filter(p -> p instanceof IHttpPacket).findFirst().get();
+		assertEquals(open.getConnectionId(), http.getConnectionId());
+
+		// the web-service test generation's call of the recorded exchange
+		TestGenUtil2.initialize();
+		WebServiceCall call = TestGenUtil2.createWebServiceCallFromHttpPacket(context(session), http, open, null, null, null, 0, new HashMap<>(), Proxy.NO_PROXY,
+				new HashMap<>(), false);
+		assertEquals(url, ((HttpCallConfigurationAlias) call.getCall().getSelectedProtocol().getProtocolConfigurationAlias()).getURL());
+		assertEquals(CALL, SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getCall()).getXmlElement()));
+		assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getWebservicesreturn().getReturned()).getXmlElement())
+				.contains("<addResponse><r>3</r></addResponse>")); //$NON-NLS-1$
+	}
+}
