@@ -44,7 +44,11 @@ public class EMFUtil {
 
 	/** @return the workspace file of the resource, null when it is not in the workspace */
 	public static IFile getWorkspaceFile(Resource resource) {
-		URI uri = resource == null ? null : resource.getURI();
+		return getWorkspaceFile(resource == null ? null : resource.getURI());
+	}
+
+	/** @return the workspace file of the URI (platform:/resource/...), null when it names none */
+	public static IFile getWorkspaceFile(URI uri) {
 		if (uri == null || !uri.isPlatformResource())
 			return null;
 		return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(uri.toPlatformString(true)));

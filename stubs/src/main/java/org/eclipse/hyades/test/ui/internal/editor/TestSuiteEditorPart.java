@@ -2,7 +2,21 @@
 // the Hyades editor part of test suite files, which runs the editor extension contributed for the file.
 package org.eclipse.hyades.test.ui.internal.editor;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
 import org.eclipse.hyades.ui.internal.editor.HyadesEditorPart;
+import org.eclipse.ui.PartInitException;
 
 public class TestSuiteEditorPart extends HyadesEditorPart {
+
+	/** @return the test suite that the file holds, whatever the file's extension */
+	@Override
+	protected Object loadEditorObject(IFile file) throws PartInitException {
+		try {
+			return HyadesFactory.INSTANCE.loadTestSuite(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		} catch (RuntimeException e) {
+			throw new PartInitException("Cannot read " + file.getName() + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
 }

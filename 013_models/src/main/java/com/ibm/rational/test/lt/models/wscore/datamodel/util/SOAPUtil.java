@@ -54,6 +54,13 @@ public final class SOAPUtil
 		
 	}
 	
+	/** Whether the binding is a SOAP one: of the rpc or the document style. */
+	public static boolean isSOAPCase(WsdlBinding binding) {
+		SimpleProperty type = UtilsSimpleProperty.getSimplePropertyObject(binding.getSimpleProperty(), WsdlBinding.WSDLBINDINGPROPERTY_TYPE);
+		return type != null && (WsdlBinding.WSDL_BINDING_SOAP_STYLE_RPC_ID.equals(type.getValue())
+				|| WsdlBinding.WSDL_BINDING_SOAP_STYLE_DOC_ID.equals(type.getValue()));
+	}
+
 	/**
 	 * A missing Soap12Binding property means the binding is not treated as SOAP 1.2.
 	 */

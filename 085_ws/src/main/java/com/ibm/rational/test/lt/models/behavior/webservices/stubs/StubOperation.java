@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.models.behavior.webservices.stubs;
 
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
-import com.ibm.rational.test.lt.models.behavior.common.LTBlock;
+import com.ibm.rational.test.lt.models.behavior.webservices.LTContentBlock;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 
 /**
@@ -10,7 +10,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
  * cases ({@link StubCase}) as elements, tried in order.
  * @model
  */
-public interface StubOperation extends LTBlock, CBElementHost, DataSourceHost {
+public interface StubOperation extends LTContentBlock, CBElementHost, DataSourceHost {
 	Request getCall();
 
 	void setCall(Request value);

@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.webservices.stubs;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.SubstituterHost;
-import com.ibm.rational.test.lt.models.behavior.common.LTBlock;
+import com.ibm.rational.test.lt.models.behavior.webservices.LTContentBlock;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageKind;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
 
@@ -10,7 +10,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
  * status code.
  * @model
  */
-public interface StubResponse extends LTBlock, SubstituterHost {
+public interface StubResponse extends LTContentBlock, SubstituterHost {
 	Response getReturned();
 
 	void setReturned(Response value);

@@ -10,6 +10,7 @@ public class RECMSG extends NLS
 	public static String KCE_IMPORT_FILE_LINK_TEXT;
 	public static String KCE_IMPORTED_FILE_LABEL;
 	public static String KCE_PASSWORD_LABEL;
+	public static String KCE_PASSWORD_ERROR;
 	public static String	HSE_NAME_LABEL;
 	public static String	HSD_PROPERTIES_GROUP_LABEL;
 	public static String   SECURITY_PAGE_HOSTNAME;

@@ -32,6 +32,7 @@ public class Messages extends NLS {
 	public static String StubServerLink_SynchronizeTask;
 	public static String StubServerLink_deployStub;
 	public static String StubServerLink_locationNotAccessible1;
+	public static String StubServerLink_locationNotAccessible2;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.ws.stubs.core.manager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
+import com.ibm.rational.test.lt.runtime.ws.data.WSSSLConfiguration;
 import com.ibm.rational.test.lt.ws.stubs.server.agent.IStubServerCommand;
 import com.ibm.rational.test.lt.ws.stubs.server.agent.StubServerCommand;
 import com.ibm.rational.test.lt.ws.stubs.server.logger.LoggingLevelAndOptions;
@@ -76,6 +77,20 @@ public class StubServerCommandManager implements IStubServerCommand {
 	}
 
 	/** Sets the server's keystore (a file name in its root directory; null for its default one). */
+	/**
+	 * The SSL configuration of a stub server as the SSL dialog shows it: the server's own certificate
+	 * when no key store file is named, else that key store; double authentication when the clients
+	 * must give their certificate.
+	 */
+	public static WSSSLConfiguration createSSLConfiguration(String ksFile, String ksPwd, boolean doubleAuth) {
+		WSSSLConfiguration configuration = new WSSSLConfiguration();
+		configuration.setUseSoaCertificate(ksFile == null || ksFile.length() == 0);
+		configuration.setServerKeystorePath(ksFile);
+		configuration.setServerKeystorePassword(ksPwd);
+		configuration.setDoubleAuth(doubleAuth);
+		return configuration;
+	}
+
 	public static boolean setSSLConfig(StubServerLink link, String ksName, String ksPwd, boolean clientAuth) {
 		String params = StubServerCommand.createTextElement(PARAM_KEYSTORE_NAME, ksName)
 				+ StubServerCommand.createTextElement(PARAM_KEYSTORE_PWD, ksPwd)

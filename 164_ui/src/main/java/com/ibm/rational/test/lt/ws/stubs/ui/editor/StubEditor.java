@@ -41,7 +41,7 @@ public class StubEditor extends LoadTestEditor {
 	}
 	
 
-	protected IContentProvider createTreeContentProvider() {
+	public IContentProvider createContentProvider() {
 		return new ContentProvider(this);
 	}
 
@@ -120,7 +120,7 @@ public class StubEditor extends LoadTestEditor {
 		public Object getParent(Object element) 
 		{
 			if (element instanceof StubService) {
-				return getTestEditor().getTestSuite();
+				return getTestEditor().getTest();
 			}
 
 			return super.getParent(element);

@@ -62,6 +62,15 @@ public final class KeyStoreUtil {
 	 * Util for create a JDK {@link java.security.KeyStore} and SSL context from a
 	 * {@link KeyConfiguration}.
 	 */
+	/** Whether the key store file opens with the password. */
+	public static boolean validatePassword(String file, char[] password) {
+		try {
+			return loadKeyStore(file, password) != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	public static final class SSLCreationUtil {
 
 		/**

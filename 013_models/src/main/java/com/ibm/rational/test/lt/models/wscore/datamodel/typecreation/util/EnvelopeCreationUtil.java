@@ -60,13 +60,13 @@ public final class EnvelopeCreationUtil
 	}
 
 	/**
-	 * Creates an envelope with a Body and no Header.
+	 * Creates an envelope with a Body and no Header (as the later model names it).
 	 */
-	public static XmlElement createDefaultEmptyEnveloppe(boolean isSOAP12)
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createDefaultEmptyEnveloppe(boolean isSOAP12)
 	{
 		XmlElement envelope = DataModelCreationUtil.createEnvelope(isSOAP12);
 		DataModelCreationUtil.createBody(envelope);
-		return envelope;
+		return (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) envelope;
 	}
 
 	public static XmlElement createHeaderForAddressing(	XmlElement envelope,

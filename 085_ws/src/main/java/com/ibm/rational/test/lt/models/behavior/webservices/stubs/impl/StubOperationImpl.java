@@ -4,7 +4,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
-import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
+import com.ibm.rational.test.lt.models.behavior.webservices.impl.LTContentBlockImpl;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
@@ -13,7 +13,7 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 /** A stubbed operation: the call that it expects, its cases, the data sources taken from a request. */
-public class StubOperationImpl extends LTBlockImpl implements StubOperation {
+public class StubOperationImpl extends LTContentBlockImpl implements StubOperation {
 
 	@Override
 	protected EClass eStaticClass() {

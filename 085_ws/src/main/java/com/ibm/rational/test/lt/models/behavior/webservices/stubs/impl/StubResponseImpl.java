@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.models.behavior.webservices.stubs.impl;
 
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
-import com.ibm.rational.test.lt.models.behavior.common.impl.LTBlockImpl;
+import com.ibm.rational.test.lt.models.behavior.webservices.impl.LTContentBlockImpl;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubResponse;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsPackage;
@@ -15,7 +15,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 
 /** A response of a stub case: the message returned, its delay and HTTP status code, its substituters. */
-public class StubResponseImpl extends LTBlockImpl implements StubResponse {
+public class StubResponseImpl extends LTContentBlockImpl implements StubResponse {
 
 	@Override
 	protected EClass eStaticClass() {

@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.models.behavior.webservices.stubs.impl;
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
 import com.ibm.rational.test.lt.models.behavior.common.CommonPackage;
+import com.ibm.rational.test.lt.models.behavior.webservices.WebservicesPackage;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseContains;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseEquals;
@@ -88,7 +89,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 		EClass dataSourceHost = CbdataPackage.eINSTANCE.getDataSourceHost();
 		stubServiceEClass.getESuperTypes().add(block);
 		stubServiceEClass.getESuperTypes().add(elementHost);
-		stubOperationEClass.getESuperTypes().add(block);
+		stubOperationEClass.getESuperTypes().add(WebservicesPackage.eINSTANCE.getLTContentBlock());
 		stubOperationEClass.getESuperTypes().add(elementHost);
 		stubOperationEClass.getESuperTypes().add(dataSourceHost);
 		stubCaseEClass.getESuperTypes().add(block);
@@ -98,7 +99,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 		stubCaseContainsEClass.getESuperTypes().add(stubCaseEClass);
 		stubCaseContainsEClass.getESuperTypes().add(dataSourceHost);
 		stubCaseQueryEClass.getESuperTypes().add(stubCaseEClass);
-		stubResponseEClass.getESuperTypes().add(block);
+		stubResponseEClass.getESuperTypes().add(WebservicesPackage.eINSTANCE.getLTContentBlock());
 		stubResponseEClass.getESuperTypes().add(CbdataPackage.eINSTANCE.getSubstituterHost());
 
 		EcorePackage ecore = EcorePackage.eINSTANCE;

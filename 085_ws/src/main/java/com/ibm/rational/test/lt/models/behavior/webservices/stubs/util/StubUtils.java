@@ -1,6 +1,10 @@
 package com.ibm.rational.test.lt.models.behavior.webservices.stubs.util;
 
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubResponse;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
 
 /**
@@ -9,6 +13,26 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy
 public class StubUtils {
 
 	private StubUtils() {
+	}
+
+	/** A new stubbed service, with the model's defaults (no end point, no WSDL yet). */
+	public static StubService createDefaultStubService() {
+		return StubsFactory.eINSTANCE.createStubService();
+	}
+
+	/** A new stubbed operation, with the model's defaults (no call yet). */
+	public static StubOperation createDefaultStubOperation() {
+		return StubsFactory.eINSTANCE.createStubOperation();
+	}
+
+	/** A new default case of an operation: the case that answers when no other case matches. */
+	public static StubCase createDefaultStubCase() {
+		return StubsFactory.eINSTANCE.createStubCase();
+	}
+
+	/** A new response, with the model's defaults (no delay, HTTP status code 200). */
+	public static StubResponse createDefaultStubResponse() {
+		return StubsFactory.eINSTANCE.createStubResponse();
 	}
 
 	/** @return the WSDL (a workspace resource) that describes the stubbed service, null when none does */
