@@ -21,12 +21,14 @@ import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.recorder.proxy.proxydata.impl.ProxyOpenSimplePacket;
 import com.ibm.rational.test.lt.recorder.ws.core.WSPacketFactory;
 import com.ibm.rational.test.lt.recorder.ws.proxy.WSHttpProxyRecorder;
-import com.ibm.rational.test.lt.recorder.ws.testgen.TestGenUtil2;
 import com.ibm.rational.test.lt.runtime.ws.data.WSRawHttpCallData;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.internal.store.TemporaryPacketStorage;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
 import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IHttpPacket;
@@ -45,11 +47,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.hyades.internal.execution.recorder.remote.RecorderAgentController;
 import org.junit.jupiter.api.Tag;
@@ -174,10 +176,20 @@ class WsProxyRecordingUpgradeTest {
 		IHttpPacket http = (IHttpPacket) packets.stream().filter(p -> p instanceof IHttpPacket).findFirst().get();
 		assertEquals(open.getConnectionId(), http.getConnectionId());
 
-		// the web-service test generation's call of the recorded exchange
-		TestGenUtil2.initialize();
-		WebServiceCall call = TestGenUtil2.createWebServiceCallFromHttpPacket(context(session), http, open, null, null, null, 0, new HashMap<>(), Proxy.NO_PROXY,
-				new HashMap<>(), false);
+		// the test that the web-service test generation makes of the recording
+		ITestGeneratorContext context = context(session);
+		ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator("com.ibm.rational.test.lt.recorder.ws.testgen"); //$NON-NLS-1$
+		generator.initialize(context);
+		for (IRecorderPacket packet : packets)
+			assertTrue(generator.process(packet), packet.getClass().getSimpleName());
+		generator.complete(new NullProgressMonitor());
+		List<WebServiceCall> calls = new ArrayList<>();
+		context.getStack().getTest().eAllContents().forEachRemaining(e -> {
+			if (e instanceof WebServiceCall)
+				calls.add((WebServiceCall) e);
+		});
+		assertEquals(1, calls.size());
+		WebServiceCall call = calls.get(0);
 		assertEquals(url, ((HttpCallConfigurationAlias) call.getCall().getSelectedProtocol().getProtocolConfigurationAlias()).getURL());
 		assertEquals(CALL, SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getCall()).getXmlElement()));
 		assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getWebservicesreturn().getReturned()).getXmlElement())

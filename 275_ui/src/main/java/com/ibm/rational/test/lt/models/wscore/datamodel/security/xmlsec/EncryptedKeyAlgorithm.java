@@ -6,4 +6,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec;
  * tells it by its type (CIMG).
  */
 public interface EncryptedKeyAlgorithm extends XmlSecurityAlgorithm {
+
+	/** The key store key that the key is encrypted with. */
+	X509Key getX509Key();
 }

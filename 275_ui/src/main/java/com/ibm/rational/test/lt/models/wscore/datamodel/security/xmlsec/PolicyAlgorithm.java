@@ -6,4 +6,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec;
  * tells it by its type (CIMG).
  */
 public interface PolicyAlgorithm extends IChainedAlgorithm {
+
+	/** The WS-Policy that the algorithm applies. */
+	com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyMdl getPolicy();
 }
