@@ -3,6 +3,8 @@ package com.ibm.rational.test.rtw.webgui.recorder.util;
 import com.ibm.rational.test.lt.provider.util.FileCopyUtils;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IClientDecoratorContext;
 import com.ibm.rational.test.lt.recorder.core.extensibility.UnsupportedPropertyException;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.rtw.webgui.recorder.packet.WebGuiAppPacket;
 import com.ibm.team.json.JSONObject;
 
 import java.awt.Rectangle;
@@ -75,5 +77,10 @@ public class Utility {
 	public static String getKeyForImage(JSONObject json) {
 		Object id = json.get(ACTION_ID);
 		return id == null ? null : id.toString();
+	}
+
+	/** The address of the application that a packet opens (a web UI application packet's host URL), else null. */
+	public static String getHostUrl(IRecorderPacket packet) {
+		return packet instanceof WebGuiAppPacket ? ((WebGuiAppPacket) packet).getHostUrl() : null;
 	}
 }

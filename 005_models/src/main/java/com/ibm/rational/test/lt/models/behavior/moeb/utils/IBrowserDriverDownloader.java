@@ -1,8 +1,41 @@
 package com.ibm.rational.test.lt.models.behavior.moeb.utils;
 
+import org.eclipse.swt.widgets.ProgressBar;
+
 /** Downloads the driver of a desktop browser (point com.ibm.rational.test.lt.models.behavior.moeb.browserDriverDownloader). */
 public interface IBrowserDriverDownloader {
 
+	/** The major versions of a browser and of its driver. */
+	public static class BrowserDriver {
+		private final int browserMajorVersion;
+		private final int driverMajorVersion;
+
+		public BrowserDriver(int browserMajorVersion, int driverMajorVersion) {
+			this.browserMajorVersion = browserMajorVersion;
+			this.driverMajorVersion = driverMajorVersion;
+		}
+
+		public int getBrowserMajorVersion() {
+			return browserMajorVersion;
+		}
+
+		public int getDriverMajorVersion() {
+			return driverMajorVersion;
+		}
+	}
+
 	/** Whether the downloader works on this machine's platform. */
 	boolean platformSupport();
+
+	/** Whether the driver that the playback uses is of the browser's major version. */
+	boolean isPluginDriverBrowserMatched(String browser);
+
+	/** The major versions of the browser and its driver, or null when either is unknown. */
+	BrowserDriver showBrowserDriverVersion(String browser);
+
+	/** Fetches the driver of the browser's version, showing the progress in the bar; true when it was installed. */
+	boolean updateDriver(String browser, ProgressBar progressBar);
+
+	/** The status of the last download: 2 downloaded, 3 failed, 4 no internet access. */
+	int getDriverDownloadStatus();
 }

@@ -1,17 +1,23 @@
 package com.ibm.rational.test.rtw.webgui.recorder.ui.wizards;
 
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.http.common.ui.wizards.NewBrowserProxyConfigurationWizard;
 import com.ibm.rational.test.lt.recorder.http.common.ui.wizards.selectors.IRecorderClientSelector;
 import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
+import com.ibm.rational.test.rtw.webgui.recorder.ui.RecorderUiActivator;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.content.BrowserEnhancedProxyConfigurationSelector;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.content.BrowserEnhancedProxySocketConfigurationSelector;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.content.BrowserWebGuiConfigurationSelector;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.content.BrowserWebGuiProxyConfigurationSelector;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.content.BrowserWebGuiProxySocketConfigurationSelector;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.eclipse.core.runtime.CoreException;
 
 /**
  * Wizard that picks one of five client configuration selectors from the requested recorders and
@@ -23,8 +29,16 @@ public class NewWebGuiRecorderClientWizard extends NewBrowserProxyConfigurationW
 	private boolean includeProxyRecorders;
 
 	@Override
-	public void initialize(ClientConfiguration clientConfiguration, List<String> recordersToConfigure, List<String> optionalRecordersToConfigure) {
-		super.initialize(clientConfiguration, recordersToConfigure, optionalRecordersToConfigure);
+	public void initialize(ClientConfiguration clientConfiguration, RecorderConfiguration recorderConfiguration) {
+		super.initialize(clientConfiguration, recorderConfiguration);
+		// The recorder that the wizard is bound to, else (a combined wizard) those of the client.
+		List<String> recordersToConfigure = new ArrayList<String>();
+		try {
+			recordersToConfigure.addAll(recorderConfiguration != null ? List.of(recorderConfiguration.getType())
+					: RecorderCore.INSTANCE.getExtensionRegistry().getRecorderIds(clientConfiguration.getType()));
+		} catch (CoreException e) {
+			RecorderUiActivator.getDefault().getLog().log(e.getStatus());
+		}
 		// True only when both the HTTP and the SOCKS proxy recorders are requested; either one
 		// alone leaves it false. Both flags are set after super.initialize, and
 		// createConfigurationSelector reads them.
