@@ -185,7 +185,7 @@ public class PageAnnotationHelper {
 					setElementHierarchy(step, pageDataAnnotations[HIERARCHY_ANNOTATION_INDEX]
 							.getFileAnnotation().toFileString());
 					return step;
-				} catch (UnsupportedOperationException e) {
+				} catch (UnsupportedOperationException | IOException e) {
 					logException(e);
 				}
 			}

@@ -27,4 +27,17 @@ public enum Type implements Enumerator {
 	public String getLiteral() {
 		return literal;
 	}
+
+	/** The type of that literal, else null. */
+	public static Type get(String literal) {
+		for (Type t : values())
+			if (t.literal.equals(literal))
+				return t;
+		return null;
+	}
+
+	@Override
+	public String toString() {
+		return literal;
+	}
 }

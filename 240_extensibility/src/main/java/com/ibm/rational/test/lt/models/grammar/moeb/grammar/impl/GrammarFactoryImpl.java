@@ -6,9 +6,11 @@ import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Grammar;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.GrammarFactory;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.GrammarPackage;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Parameter;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Type;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.UIObject;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
@@ -37,6 +39,17 @@ public class GrammarFactoryImpl extends EFactoryImpl implements GrammarFactory {
 		if (eClass == p.parameterClass)
 			return new ParameterImpl(eClass);
 		throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Override
+	public Object createFromString(EDataType eDataType, String value) {
+		if (eDataType.getInstanceClass() == Type.class) {
+			Type type = Type.get(value);
+			if (type == null)
+				throw new IllegalArgumentException("The value '" + value + "' is not a valid enumerator of '" + eDataType.getName() + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			return type;
+		}
+		return super.createFromString(eDataType, value);
 	}
 
 	public Grammar createGrammar() {

@@ -39,6 +39,7 @@ public class GrammarPackageImpl extends EPackageImpl implements GrammarPackage {
 			return instance;
 		instance = new GrammarPackageImpl();
 		instance.setName(eNAME);
+		instance.setNsURI(eNS_URI);
 		instance.setNsPrefix(eNS_PREFIX);
 		instance.build();
 		EPackage.Registry.INSTANCE.put(eNS_URI, instance);

@@ -1,0 +1,114 @@
+package com.ibm.rational.test.rtw.webgui.extensibility;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.moeb.MobileWebBehaviorPlugin;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Action;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Attribute;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Grammar;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.GrammarPackage;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Type;
+import com.ibm.rational.test.lt.models.grammar.moeb.grammar.UIObject;
+import com.ibm.rational.test.rtw.webgui.extensibility.asset.ExtensibilityPlatform;
+import com.ibm.rational.test.rtw.webgui.extensibility.util.ExtensibilityConstants;
+import com.ibm.rational.test.rtw.webgui.extensibility.util.ExtensibilityPreferenceUtils;
+import com.ibm.team.json.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An extensibility platform, served on this machine, extends the HTML5 grammar of web UI tests
+ * with the objects of its domains; the preferences ask it for its domains.
+ */
+@Tag("eclipse")
+class ExtensibilityPlatformTest {
+
+	private static final String PROXIES = "[{\"name\":\"charts\",\"nodes\":[{\"name\":\"Slider\",\"parentProxy\":\"Widget\"," //$NON-NLS-1$
+			+ "\"attributes\":[{\"attributeName\":\"label\"},{\"attributeName\":\"value\"}]," //$NON-NLS-1$
+			+ "\"actions\":[{\"actionName\":\"slide\",\"parameters\":[{\"parameterName\":\"percent\"}]}]}]}]"; //$NON-NLS-1$
+
+	/** The platform: its answers by query, for the user "tester" alone. */
+	private static HttpServer platform() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
+		server.createContext("/frameworkAsset", exchange -> { //$NON-NLS-1$
+			String query = exchange.getRequestURI().getQuery();
+			String answer = query.contains("query=proxyList") ? PROXIES : query.contains("query=domainList") ? "charts,maps" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(query.contains("user=tester") ? 200 : 401, body.length); //$NON-NLS-1$
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	private static String host(HttpServer server) {
+		return "127.0.0.1:" + server.getAddress().getPort(); //$NON-NLS-1$
+	}
+
+	@Test
+	void thePlatformsObjectsExtendTheHtmlGrammar() throws Exception {
+		HttpServer server = platform();
+		try {
+			ExtensibilityPlatform platform = new ExtensibilityPlatform("charts platform"); //$NON-NLS-1$
+			platform.setConnectionParameters(host(server), "tester", "secret", "charts"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			platform.buildGrammar();
+		} finally {
+			server.stop(0);
+		}
+		File file = MobileWebBehaviorPlugin.getDefault().getMetadataFile("cache/Extensibility.grammar", false); //$NON-NLS-1$
+		assertTrue(file.isFile(), file.toString());
+		ResourceSetImpl set = new ResourceSetImpl();
+		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("grammar", new XMIResourceFactoryImpl()); //$NON-NLS-1$
+		set.getPackageRegistry().put(GrammarPackage.eNS_URI, GrammarPackage.eINSTANCE);
+		Resource resource = set.getResource(URI.createFileURI(file.getPath()), true);
+		Grammar grammar = (Grammar) resource.getContents().get(0);
+		assertEquals("Extensibility", grammar.getFramework()); //$NON-NLS-1$
+		assertEquals("html5", grammar.getParrentGrammar().getFramework()); //$NON-NLS-1$
+		assertEquals(1, grammar.getObjects().size());
+		UIObject slider = grammar.getObjects().get(0);
+		assertEquals("html.slider", slider.getId()); //$NON-NLS-1$
+		// its parent proxy is none of the platform's: it inherits the element of every HTML object
+		assertEquals("html.kmElement", slider.getInherits().getId()); //$NON-NLS-1$
+		List<Attribute> attributes = slider.getAttributes();
+		assertEquals(List.of("label", "value"), attributes.stream().map(Attribute::getId).toList()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of(2, 1), attributes.stream().map(Attribute::getPriority).toList(), "the first the highest"); //$NON-NLS-1$
+		assertEquals(List.of(Type.STRING), attributes.get(0).getTypes());
+		Action slide = slider.getActions().get(0);
+		assertEquals("slide", slide.getId()); //$NON-NLS-1$
+		assertEquals("percent", slide.getParameters().get(0).getId()); //$NON-NLS-1$
+		assertEquals(Type.STRING, slide.getParameters().get(0).getType());
+	}
+
+	@Test
+	void theDomainsAreAskedOfThePlatformAndARefusalOrNoPlatformIsAnError() throws Exception {
+		HttpServer server = platform();
+		String host = host(server);
+		try {
+			JSONObject domains = ExtensibilityPreferenceUtils.getDomains(host, "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("charts,maps", ((String) domains.get(ExtensibilityConstants.PARAM_DOMAINLIST)).trim()); //$NON-NLS-1$
+			assertNull(domains.get(ExtensibilityConstants.PARAM_ERROR));
+			JSONObject refused = ExtensibilityPreferenceUtils.getDomains(host, "intruder", "guess"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(MSG.WEPLP_ERROR_MSG, refused.get(ExtensibilityConstants.PARAM_ERROR));
+		} finally {
+			server.stop(0);
+		}
+		JSONObject absent = ExtensibilityPreferenceUtils.getDomains(host, "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(((String) absent.get(ExtensibilityConstants.PARAM_ERROR)).contains(host));
+	}
+}

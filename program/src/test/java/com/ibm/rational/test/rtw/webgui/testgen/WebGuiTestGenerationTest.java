@@ -1,0 +1,174 @@
+package com.ibm.rational.test.rtw.webgui.testgen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.InWindowContainer;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.recorder.core.ITimeReference;
+import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
+import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
+import com.ibm.rational.test.lt.testgen.core.internal.testgen.RootStack;
+import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
+import com.ibm.rational.test.rtw.webgui.recorder.packet.WebGuiAppPacket;
+import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiAppPacketImpl;
+import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiInWindowPacketImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.ecore.EObject;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The web UI recorder's packets of a recording (the application opened in Chrome, a window that it
+ * opened, the browser closed) become a web UI test through the registered web UI test generator.
+ */
+@Tag("eclipse")
+class WebGuiTestGenerationTest {
+
+	private static final String GENERATOR_ID = "com.ibm.rational.test.rtw.webgui.testgen.webGuiTestGenerator"; //$NON-NLS-1$
+	private static final String GRAMMAR = "com.ibm.rational.test.lt.grammar.webgui.moeb"; //$NON-NLS-1$
+	private static final short RECORDER = 1;
+
+	private static ITestGeneratorContext context(IContainer output) {
+		ITestStack stack = new TestGeneratorStack(new RootStack(output.getFullPath().append("shop.testsuite"), Set.of("mobileweb")), "mobileweb"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		ITimeReference time = new TimeReference(0, 1000000000L);
+		TestGeneratorConfiguration configuration = new TestGeneratorConfiguration(GENERATOR_ID);
+		return new ITestGeneratorContext() {
+			public ITestStack getStack() {
+				return stack;
+			}
+
+			public IContainer getOutputContainer() {
+				return output;
+			}
+
+			public TestGeneratorConfiguration getConfiguration() {
+				return configuration;
+			}
+
+			public RecordingSessionConfiguration getRecordingSessionConfiguration() {
+				return null;
+			}
+
+			public RecorderConfiguration getRecorderConfiguration(short recorderType) {
+				return null;
+			}
+
+			public void logMessage(LogMessageSeverity severity, String message) {
+			}
+
+			public ITimeReference getTimeReference() {
+				return time;
+			}
+
+			public RecorderAnnotation resolveAnnotation(IRecorderAnnotationPacket annotationPacket) {
+				return null;
+			}
+
+			public void registerSharedComponent(String key, Object value) {
+			}
+
+			public <T> T getSharedComponent(String key, Class<T> type) {
+				return null;
+			}
+		};
+	}
+
+	private static WebGuiAppPacketImpl app(long time, String host, String path) {
+		WebGuiAppPacketImpl p = new WebGuiAppPacketImpl(RECORDER, time, GRAMMAR);
+		p.setHostUrl(host);
+		p.setAppContext(path);
+		p.setBrowserType(WebGuiAppPacket.BROWSER_TYPE.CHROME);
+		p.setProtocolType(WebGuiAppPacket.PROTOCOL_TYPE.HTTP);
+		return p;
+	}
+
+	@Test
+	void aRecordingOfAWebApplicationBecomesAWebUiTestHoldingItsSteps() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		try {
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("webUiRecordings"); //$NON-NLS-1$
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			long ms = 1000000L;
+			WebGuiInWindowPacketImpl window = new WebGuiInWindowPacketImpl(RECORDER, 20 * ms, GRAMMAR);
+			window.setAppTitle("Cart"); //$NON-NLS-1$
+			window.setAppUrl("http://127.0.0.1:8181/shop/cart.html"); //$NON-NLS-1$
+			WebGuiAppPacketImpl close = app(30 * ms, "127.0.0.1:8181", "shop/index.html"); //$NON-NLS-1$ //$NON-NLS-2$
+			close.setActionType(WebGuiAppPacket.ACTION_TYPE.CLOSE);
+			List<IRecorderPacket> packets = List.of(app(10 * ms, "127.0.0.1:8181", "shop/index.html?lang=en"), window, close); //$NON-NLS-1$ //$NON-NLS-2$
+
+			assertTrue(TestgenCore.INSTANCE.getExtensionRegistry().getTestGenerators().contains(GENERATOR_ID));
+			ITestGeneratorContext context = context(project);
+			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
+			assertInstanceOf(WebGuiTestGenerator.class, generator);
+			generator.initialize(context);
+			for (IRecorderPacket packet : packets)
+				assertTrue(generator.process(packet), packet.getClass().getSimpleName());
+			generator.complete(new NullProgressMonitor());
+			LTTest test = context.getStack().getTest();
+
+			List<ApplicationContext> apps = new ArrayList<>();
+			for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
+				if (e instanceof ApplicationContext)
+					apps.add((ApplicationContext) e);
+			assertEquals(1, apps.size());
+			ApplicationContext appNode = apps.get(0);
+			// the application that the recording made of the address, without the query, which the step keeps
+			Application application = ApplicationManager.getApplication(appNode.getAppUID());
+			assertNotNull(application);
+			assertTrue(application.getWebAddress().contains("127.0.0.1:8181/shop/index.html"), application.getWebAddress()); //$NON-NLS-1$
+			assertTrue(appNode.getExePath().getTxtValue().endsWith("?lang=en"), appNode.getExePath().getTxtValue()); //$NON-NLS-1$
+			assertEquals("Chrome", parameter(appNode.getParameters(), "RecordedBrowser")); //$NON-NLS-1$ //$NON-NLS-2$
+
+			// the window that the application opened, then the browser closed
+			List<CBActionElement> steps = appNode.getSteps();
+			InWindowContainer container = assertInstanceOf(InWindowContainer.class, steps.get(steps.size() - 2));
+			assertEquals("Cart", container.getWindowTitle()); //$NON-NLS-1$
+			assertEquals("http://127.0.0.1:8181/shop/cart.html", parameter(container.getParameters(), "url/IWC/GrmPm@Web")); //$NON-NLS-1$ //$NON-NLS-2$
+			TestAction closing = assertInstanceOf(TestAction.class, steps.get(steps.size() - 1));
+			assertEquals("close", closing.getActionId()); //$NON-NLS-1$
+		} finally {
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	private static Object parameter(List<TestParameter> parameters, String identifier) {
+		for (TestParameter p : parameters)
+			if (identifier.equals(p.getIdentifier()))
+				return p.getVal();
+		throw new AssertionError("no parameter " + identifier + " in " + parameters); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}
