@@ -16,6 +16,7 @@ import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.test.rtw.webgui.recorder.preference.IWebGuiRecorderConstants;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.BrowserInstanceRecorderClientWizard;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.NewWebGuiRecorderClientWizard;
+import com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.mobileapp.MobileAppRecorderClientWizard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -164,6 +166,31 @@ class WebUiRecordingUiTest {
 			dialog.open();
 			try {
 				// no browser polls the recorder's service: none to record
+				assertEquals(false, wizard.performFinish());
+			} finally {
+				while (shell.getDisplay().readAndDispatch()) {
+				}
+				dialog.close();
+			}
+		});
+	}
+
+	@Test
+	void theMobileApplicationWizardNeedsAMobileApplication() {
+		onDisplay(shell -> {
+			RecorderUIExtensionRegistry registry = RecorderUi.INSTANCE.getExtensionRegistry();
+			NewRecorderClientWizard wizard = registry.createRecorderClientWizard("com.ibm.rational.test.rtw.webgui.recorder.ui.mobileAppWizard"); //$NON-NLS-1$
+			assertInstanceOf(MobileAppRecorderClientWizard.class, wizard);
+			wizard.initialize(new ClientConfiguration("com.ibm.rational.test.rtw.webgui.recorder.mobileapp"), //$NON-NLS-1$
+					new RecorderConfiguration("com.ibm.rational.test.rtw.webgui.recorder.MobileRecorder")); //$NON-NLS-1$
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(shell, wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				// the workbench has no Android or iOS application: none to record
+				assertEquals(com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.mobileapp.Messages.CONFIFURE_SUPPORTED_MOBILEAPPLICATIONS,
+						((WizardPage) wizard.getPages()[0]).getErrorMessage());
 				assertEquals(false, wizard.performFinish());
 			} finally {
 				while (shell.getDisplay().readAndDispatch()) {

@@ -1,9 +1,9 @@
 package com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.mobileapp;
 
-import com.hcl.onetest.ui.device.utils.AppiumUtils;
 import com.hcl.onetest.ui.device.utils.DeviceDetails;
 import com.hcl.onetest.ui.device.utils.DeviceUtils;
 import com.ibm.rational.test.lt.core.moeb.appium.AppiumUtil;
+import com.ibm.rational.test.rtw.webgui.selenium.SeleniumUtils;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
@@ -400,7 +400,7 @@ public class MobileAppWizardPage extends SelectorContextWizardPage {
 		{
 			System.setProperty("appiumPort", String.valueOf(appiumPort));
 		}
-		if (AppiumUtils.isLocalAppiumRunning(appiumPort)) {
+		if (SeleniumUtils.isLocalAppiumRunning(appiumPort)) {
 			isAppiumRunning = true;
 		}
 		return isAppiumRunning;
