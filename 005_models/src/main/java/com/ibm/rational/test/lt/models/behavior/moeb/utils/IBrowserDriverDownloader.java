@@ -27,14 +27,18 @@ public interface IBrowserDriverDownloader {
 	/** Whether the downloader works on this machine's platform. */
 	boolean platformSupport();
 
-	/** Whether the driver that the playback uses is of the browser's major version. */
-	boolean isPluginDriverBrowserMatched(String browser);
+	/** Whether the installed driver of the browser matches the browser's version. */
+	boolean isPluginDriverBrowserMatched(String browserId);
 
 	/** The major versions of the browser and its driver, or null when either is unknown. */
-	BrowserDriver showBrowserDriverVersion(String browser);
+	BrowserDriver showBrowserDriverVersion(String browserId);
 
-	/** Fetches the driver of the browser's version, showing the progress in the bar; true when it was installed. */
-	boolean updateDriver(String browser, ProgressBar progressBar);
+	/**
+	 * Downloads the driver that matches the browser.
+	 * @param progress shows the download's progress; null: none
+	 * @return whether the driver was installed
+	 */
+	boolean updateDriver(String browserId, ProgressBar progress);
 
 	/** The status of the last download: 2 downloaded, 3 failed, 4 no internet access. */
 	int getDriverDownloadStatus();
