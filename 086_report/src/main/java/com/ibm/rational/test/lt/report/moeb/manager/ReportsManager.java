@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.core.LTCorePlugin;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.devices.DeviceDetails;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportHeader;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.reports.TestReport;
+import com.ibm.rational.test.lt.core.moeb.services.FileDownload;
 import com.ibm.rational.test.lt.execution.results.data.IResultsOpenListener;
 import com.ibm.rational.test.lt.execution.results.data.ModelFacadeFactory;
 import com.ibm.rational.test.lt.execution.results.internal.data.AnnotationsManager;
@@ -13,13 +14,25 @@ import com.ibm.rational.test.lt.execution.stats.core.ExecutionStatsCore;
 import com.ibm.rational.test.lt.execution.stats.core.session.IStatsSession;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ExecutionManager;
 import com.ibm.rational.test.lt.navigator.TestNavigatorUI;
+import com.ibm.rational.test.lt.report.moeb.Activator;
 import com.ibm.rational.test.lt.report.moeb.editor.MoebReportEditorLauncher;
 import com.ibm.rational.test.lt.report.moeb.internal.log.Log;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.FileLockUtil;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.PersistanceManager;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.UnifiedLogEvent;
 import com.ibm.rational.test.lt.report.moeb.resource.MoebReport;
+import com.ibm.rational.test.lt.report.moeb.resource.ReportConstant;
+import com.ibm.rational.test.lt.report.moeb.resource.Util;
+import com.ibm.rational.test.lt.report.moeb.unifiedreport.UnifiedReportJson;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
 import com.ibm.rpa.statistical.ModelFacadeException;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -32,7 +45,9 @@ import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -40,6 +55,11 @@ import org.eclipse.swt.widgets.Display;
  * when that result is opened.
  */
 public class ReportsManager implements IResultsOpenListener {
+
+	/** The entry of a live execution's report file that names its working directory. */
+	private static final String WORKING_DIR_ENTRY = "workingDir.tmp"; //$NON-NLS-1$
+
+	private static final String VP_DIFFERENCES = ".diff.json"; //$NON-NLS-1$
 
 	private static final String TYPE_TEST_RESULT = "com.ibm.rational.test.lt.testresult"; //$NON-NLS-1$
 
@@ -188,6 +208,73 @@ public class ReportsManager implements IResultsOpenListener {
 			}
 		}
 		return report;
+	}
+
+	/**
+	 * The unified report of a report file: the report of a finished execution as its archive holds
+	 * it, the one of a live execution as its working directory holds it now.
+	 * 
+	 * @param path the report file's location in the file system
+	 * @throws CoreException when the file holds no unified report
+	 */
+	public static UnifiedReportJson getUnifiedReport(String path) throws CoreException {
+		try {
+			byte[] content = getUnifiedReportEntry(path, ReportConstant.LOGEVENTS_FILE_IN_XMOEB);
+			if (content != null && content.length > 0)
+				return PersistanceManager.getMapper().readValue(content, UnifiedReportJson.class);
+		} catch (IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, path, e));
+		}
+		throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "No unified report in " + path)); //$NON-NLS-1$
+	}
+
+	/**
+	 * A step's snapshot in a unified report.
+	 * 
+	 * @param name the snapshot's name in the report
+	 * @param path the report file's location in the file system
+	 * @return the image; null when the report holds none of that name
+	 */
+	public static FileDownload getUnifiedSnapshot(String name, String path) throws IOException {
+		byte[] content = getUnifiedReportEntry(path, name);
+		if (content == null)
+			return null;
+		FileDownload download = new FileDownload();
+		download.name = name;
+		download.mimeType = name.toLowerCase(Locale.ENGLISH).endsWith(".png") ? "image/png" : "image/jpeg"; //$NON-NLS-1$ //$NON-NLS-2$
+		download.size = content.length;
+		download.inputStream = new ByteArrayInputStream(content);
+		return download;
+	}
+
+	/**
+	 * The differences that a functional test's verification point found, in a unified report.
+	 * 
+	 * @param vpId the verification point's name in the report (its differences' file, .diff.json)
+	 * @param path the report file's location in the file system
+	 * @return the differences' JSON; null when the report holds none of that name
+	 */
+	public static Object getUnifiedVp(String vpId, String path) throws IOException {
+		String name = vpId.endsWith(VP_DIFFERENCES) ? vpId : vpId + VP_DIFFERENCES;
+		byte[] content = getUnifiedReportEntry(path, name);
+		return content == null ? null : PersistanceManager.getMapper().readValue(content, Object.class);
+	}
+
+	/** An entry of a report file, or of its working directory while its execution runs; null when none. */
+	private static byte[] getUnifiedReportEntry(String path, String name) throws IOException {
+		File file = new File(path);
+		byte[] content = Util.getZipEntryContent(file, name);
+		byte[] workingDir = content == null ? Util.getZipEntryContent(file, WORKING_DIR_ENTRY) : null;
+		if (workingDir != null) {
+			String dir = new String(workingDir);
+			if (ReportConstant.LOGEVENTS_FILE_IN_XMOEB.equals(name))
+				UnifiedLogEvent.combineJson(dir);
+			java.nio.file.Path base = Paths.get(dir).toAbsolutePath().normalize();
+			java.nio.file.Path entry = base.resolve(name).normalize();
+			if (entry.startsWith(base) && Files.isRegularFile(entry))
+				content = FileLockUtil.readFromFile(dir, base.relativize(entry).toString());
+		}
+		return content;
 	}
 
 	/**
