@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
@@ -104,7 +105,8 @@ class TestRTPagesTest {
 		Files.createDirectory(dir.resolve("gcc"));
 		Files.writeString(dir.resolve("gcc/gcc.ini"), "NAME = \"HostGcc\";\nLANGUAGE = \"C\";\n");
 		IPreferenceStore store = TestRTUICommonPlugin.getDefault().getPreferenceStore();
-		store.setValue(PreferenceConstants.P_SEARCH_PATH, dir.toString());
+		// a folder of the path that does not exist is passed over
+		store.setValue(PreferenceConstants.P_SEARCH_PATH, dir.resolve("none") + File.pathSeparator + dir);
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
 			IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
@@ -116,6 +118,7 @@ class TestRTPagesTest {
 				node.getPage().createControl(shell);
 				assertTrue(node.getPage().performOk());
 				assertEquals(dir.toFile().getAbsolutePath() + File.separator + "gcc", TestRT.getTargetPackageByName("HostGcc").fullPath());
+				assertThrows(Exception.class, () -> TestRT.getTargetPackageByName("gcc"));
 			} catch (Throwable t) {
 				failure.set(t);
 			} finally {
