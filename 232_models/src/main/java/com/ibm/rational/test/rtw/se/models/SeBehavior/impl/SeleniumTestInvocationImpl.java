@@ -1,5 +1,6 @@
 package com.ibm.rational.test.rtw.se.models.SeBehavior.impl;
 
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.schedule.impl.ExternalTestInvocationImpl;
 import com.ibm.rational.test.rtw.se.models.SeBehavior.ProjectSource;
 import com.ibm.rational.test.rtw.se.models.SeBehavior.SeBehaviorPackage;
@@ -8,17 +9,21 @@ import com.ibm.rational.test.rtw.se.models.SeBehavior.Source;
 import com.ibm.rational.test.rtw.se.models.SeBehavior.TestExecution;
 import com.ibm.rational.test.rtw.se.models.SeBehavior.util.SelTestGuiUtility;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
@@ -234,5 +239,23 @@ public class SeleniumTestInvocationImpl extends ExternalTestInvocationImpl imple
 		// so population only runs when it does.
 		if (file != null && file.exists())
 			SelTestGuiUtility.populateSeleniumTest(file, this);
+	}
+
+	/** The invoked test's file, where it is in the workspace. */
+	public List<URI> getDependentFilesURI() {
+		List<URI> ret = new ArrayList<URI>();
+		String path = getTestPath();
+		if (path != null && !path.isEmpty()) {
+			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(path));
+			if (file.exists())
+				ret.add(BehaviorUtil.createProxyURI(file));
+		}
+		return ret;
+	}
+
+	public void updateDependency(IPath oldPath, IPath newPath) {
+	}
+
+	public void deleteDependency(IPath path) {
 	}
 }

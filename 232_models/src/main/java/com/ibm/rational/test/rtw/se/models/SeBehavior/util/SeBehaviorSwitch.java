@@ -6,7 +6,7 @@ import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBBlockElement;
 import com.ibm.rational.test.common.models.behavior.CBNamedElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
-import com.ibm.rational.test.common.models.behavior.IDependencyProvider;
+import com.ibm.rational.test.common.models.behavior.CBDependencyProvider;
 import com.ibm.rational.test.common.models.behavior.edit.CBCloneable;
 import com.ibm.rational.test.common.models.behavior.edit.CBEdit;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorHost;
@@ -543,7 +543,7 @@ public class SeBehaviorSwitch {
 	 * @see #doSwitch(org.eclipse.emf.ecore.EObject)
 	 * @generated
 	 */
-	public Object caseIDependencyProvider(IDependencyProvider object) 
+	public Object caseIDependencyProvider(CBDependencyProvider object) 
 	{
 		return null;
 	}

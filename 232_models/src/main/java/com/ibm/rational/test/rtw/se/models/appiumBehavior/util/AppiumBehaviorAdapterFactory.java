@@ -6,7 +6,7 @@ import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBBlockElement;
 import com.ibm.rational.test.common.models.behavior.CBNamedElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
-import com.ibm.rational.test.common.models.behavior.IDependencyProvider;
+import com.ibm.rational.test.common.models.behavior.CBDependencyProvider;
 import com.ibm.rational.test.common.models.behavior.edit.CBCloneable;
 import com.ibm.rational.test.common.models.behavior.edit.CBEdit;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorHost;
@@ -111,7 +111,7 @@ public class AppiumBehaviorAdapterFactory extends AdapterFactoryImpl {
 				return createCBBlockAdapter();
 			}
 			@Override
-			public Adapter caseIDependencyProvider(IDependencyProvider object) {
+			public Adapter caseIDependencyProvider(CBDependencyProvider object) {
 				return createIDependencyProviderAdapter();
 			}
 			@Override

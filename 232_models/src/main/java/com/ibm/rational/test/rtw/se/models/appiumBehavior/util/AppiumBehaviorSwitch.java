@@ -6,7 +6,7 @@ import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.models.behavior.CBBlockElement;
 import com.ibm.rational.test.common.models.behavior.CBNamedElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
-import com.ibm.rational.test.common.models.behavior.IDependencyProvider;
+import com.ibm.rational.test.common.models.behavior.CBDependencyProvider;
 import com.ibm.rational.test.common.models.behavior.edit.CBCloneable;
 import com.ibm.rational.test.common.models.behavior.edit.CBEdit;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorHost;
@@ -231,7 +231,7 @@ public class AppiumBehaviorSwitch<T> extends Switch<T> {
 	 * @see #doSwitch(org.eclipse.emf.ecore.EObject) doSwitch(EObject)
 	 * @generated
 	 */
-	public T caseIDependencyProvider(IDependencyProvider object) {
+	public T caseIDependencyProvider(CBDependencyProvider object) {
 		return null;
 	}
 
