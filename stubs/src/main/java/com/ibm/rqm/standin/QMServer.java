@@ -5,7 +5,11 @@
 // answer is the new id) and adapters/<id> (404 unless registered); adapters/<id>/tasks (an Atom
 // feed of the pending tasks of the adapter's script type, which become the adapter's);
 // adapters/<id>/instructions (a CANCEL of each task cancelled); tasks/<id>/progress, result and
-// resources (POST, the adapter's reports); attachments (POST, the answer is the new id).
+// resources (POST, the adapter's reports); attachments (POST, the answer is the new id). The keyword
+// library's: keywords?projectArea=&tag= (URL TAB title lines), keywords/<n>/steps (type TAB text),
+// keywords/<n>/scripts (GET: default|script TAB URL, or channel TAB channel URL TAB URL TAB default;
+// POST ?default=&channel=, the body a script's URL), scripts (POST a form of its fields: the answer
+// is its URL), scripts/<n> (field TAB value), sharePrefixes, channels (URL TAB name).
 // Started alone (README): java com.ibm.rqm.standin.QMServer <port> <user> <password> <project/test path>...
 // gives one run task of each test path and prints what the adapters report.
 package com.ibm.rqm.standin;
@@ -78,7 +82,26 @@ public class QMServer {
 	private final Map<String, Adapter> adapters = new LinkedHashMap<String, Adapter>();
 	private final Map<String, Task> tasks = new LinkedHashMap<String, Task>();
 	private final Map<String, byte[]> attachments = new LinkedHashMap<String, byte[]>();
+	private final List<Keyword> keywords = new ArrayList<Keyword>();
+	private final List<Map<String, String>> scripts = new ArrayList<Map<String, String>>();
+	private final List<String> sharePrefixes = new ArrayList<String>();
+	private final Map<String, String> channels = new LinkedHashMap<String, String>();
 	private PrintStream echo;
+
+	/** A keyword of a project area: its steps (type TAB text) and the scripts that automate it. */
+	public static class Keyword {
+		public final String projectArea, title, tag, description;
+		public final List<String> steps = new ArrayList<String>();
+		/** A line of keywords/<n>/scripts each */
+		public final List<String> scripts = new ArrayList<String>();
+
+		Keyword(String projectArea, String title, String tag, String description) {
+			this.projectArea = projectArea;
+			this.title = title;
+			this.tag = tag;
+			this.description = description;
+		}
+	}
 
 	/** Listens on 127.0.0.1 (port 0: any free port). */
 	public QMServer(int port) throws IOException {
@@ -102,6 +125,34 @@ public class QMServer {
 
 	public synchronized void addProjectArea(String alias, String name) {
 		projectAreas.put(alias, name);
+	}
+
+	/** Adds a keyword of the project area with the tag, its steps given as type TAB text. @return its URL */
+	public synchronized String addKeyword(String projectArea, String title, String tag, String description, String... steps) {
+		Keyword keyword = new Keyword(projectArea, title, tag, description);
+		keyword.steps.addAll(List.of(steps));
+		keywords.add(keyword);
+		return getUrl() + "/service/keywords/" + keywords.size(); //$NON-NLS-1$
+	}
+
+	public synchronized Keyword getKeyword(String url) {
+		return keywords.get(Integer.parseInt(url.substring(url.lastIndexOf('/') + 1)) - 1);
+	}
+
+	/** @return the fields of the script of that URL */
+	public synchronized Map<String, String> getScript(String url) {
+		return scripts.get(Integer.parseInt(url.substring(url.lastIndexOf('/') + 1)) - 1);
+	}
+
+	public synchronized void addSharePrefix(String prefix) {
+		sharePrefixes.add(prefix);
+	}
+
+	/** @return the channel's URL */
+	public synchronized String addChannel(String name) {
+		String url = getUrl() + "/service/channels/" + (channels.size() + 1); //$NON-NLS-1$
+		channels.put(url, name);
+		return url;
 	}
 
 	public synchronized List<Adapter> getAdapters() {
@@ -206,6 +257,62 @@ public class QMServer {
 				print(task.id + " " + path[2] + " " + text); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			return "ok"; //$NON-NLS-1$
+		}
+		case "keywords": { //$NON-NLS-1$
+			StringBuilder lines = new StringBuilder();
+			if (path.length == 1) {
+				Map<String, String> q = form(query == null ? "" : query); //$NON-NLS-1$
+				String tag = q.getOrDefault("tag", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				for (int i = 0; i < keywords.size(); i++) {
+					Keyword k = keywords.get(i);
+					if (k.projectArea.equals(q.get("projectArea")) && (tag.isEmpty() || tag.equals(k.tag))) //$NON-NLS-1$
+						lines.append(getUrl()).append("/service/keywords/").append(i + 1).append('\t').append(k.title).append('\n'); //$NON-NLS-1$
+				}
+				return lines.toString();
+			}
+			int n = Integer.parseInt(path[1]);
+			if (n < 1 || n > keywords.size() || path.length < 3)
+				return null;
+			Keyword keyword = keywords.get(n - 1);
+			if (path[2].equals("steps")) { //$NON-NLS-1$
+				if (keyword.description != null)
+					lines.append("description\t").append(keyword.description).append('\n'); //$NON-NLS-1$
+				keyword.steps.forEach(step -> lines.append(step).append('\n'));
+				return lines.toString();
+			}
+			if (method.equals("POST")) { //$NON-NLS-1$
+				Map<String, String> q = form(query == null ? "" : query); //$NON-NLS-1$
+				boolean isDefault = Boolean.parseBoolean(q.get("default")); //$NON-NLS-1$
+				String channel = q.get("channel"); //$NON-NLS-1$
+				if (isDefault) // one default script a channel (or none)
+					keyword.scripts.replaceAll(l -> channel == null ? l.replaceFirst("^default\t", "script\t") //$NON-NLS-1$ //$NON-NLS-2$
+							: l.startsWith("channel\t" + channel + '\t') ? l.replaceFirst("\ttrue$", "\tfalse") : l); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				keyword.scripts.add(channel == null ? (isDefault ? "default\t" : "script\t") + text //$NON-NLS-1$ //$NON-NLS-2$
+						: "channel\t" + channel + '\t' + text + '\t' + isDefault); //$NON-NLS-1$
+				print(keyword.title + " automated by " + text + (channel == null ? "" : " on " + channels.get(channel))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				return "ok"; //$NON-NLS-1$
+			}
+			keyword.scripts.forEach(l -> lines.append(l).append('\n'));
+			return lines.toString();
+		}
+		case "scripts": { //$NON-NLS-1$
+			if (path.length == 1 && method.equals("POST")) { //$NON-NLS-1$
+				scripts.add(form(text));
+				return getUrl() + "/service/scripts/" + scripts.size(); //$NON-NLS-1$
+			}
+			int n = Integer.parseInt(path[1]);
+			if (n < 1 || n > scripts.size())
+				return null;
+			StringBuilder lines = new StringBuilder();
+			scripts.get(n - 1).forEach((name, value) -> lines.append(name).append('\t').append(value).append('\n'));
+			return lines.toString();
+		}
+		case "sharePrefixes": //$NON-NLS-1$
+			return String.join("\n", sharePrefixes); //$NON-NLS-1$
+		case "channels": { //$NON-NLS-1$
+			StringBuilder lines = new StringBuilder();
+			channels.forEach((url, name) -> lines.append(url).append('\t').append(name).append('\n'));
+			return lines.toString();
 		}
 		case "attachments": { //$NON-NLS-1$
 			String id = "attachment" + (attachments.size() + 1); //$NON-NLS-1$

@@ -364,4 +364,14 @@ public class NewRequester {
 		result.put("rqm_responseCode", String.valueOf(code)); //$NON-NLS-1$
 		return result;
 	}
+
+	/**
+	 * The aliases of the system's certificate store, which holds the smart cards' certificates
+	 * (Windows' own, Windows-MY: no other system has it, and the caller is told so).
+	 */
+	public static List<String> getKeystoreAliases() throws java.security.GeneralSecurityException, IOException {
+		java.security.KeyStore store = java.security.KeyStore.getInstance("Windows-MY"); //$NON-NLS-1$
+		store.load(null, null);
+		return java.util.Collections.list(store.aliases());
+	}
 }
