@@ -3,10 +3,17 @@
 package com.ibm.cic.agent.core.api;
 
 import com.ibm.cic.common.core.model.IFeature;
+import com.ibm.cic.common.core.model.IIdentity;
 import com.ibm.cic.common.core.model.IOffering;
 
 public interface IAgent {
 
 	/** The features of the offering installed in the profile. */
 	IFeature[] getInstalledFeatures(IProfile profile, IOffering offering);
+
+	/** The installations (package groups) that the installer knows. */
+	IProfile[] getAllProfiles();
+
+	/** The offering of that identity installed in the profile, or null. */
+	IOffering findInstalledOffering(IProfile profile, IIdentity identity);
 }

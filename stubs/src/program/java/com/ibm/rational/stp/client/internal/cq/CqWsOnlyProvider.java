@@ -69,6 +69,14 @@ public class CqWsOnlyProvider implements CqProvider {
 		return server;
 	}
 
+	/** The server that serves the database set with the user database, or null. */
+	public static Server find(String dbSet, String userDb) {
+		for (Server server : SERVERS.values())
+			if (server.dbSet.equals(dbSet) && server.userDb.equals(userDb))
+				return server;
+		return null;
+	}
+
 	/** An in-memory change-request server: its users (the users records) and groups. */
 	public static final class Server {
 		/** The fields of the users record type. */
@@ -80,6 +88,12 @@ public class CqWsOnlyProvider implements CqProvider {
 		final Map<String, Group> groups = new LinkedHashMap<String, Group>();
 		/** The users field that holds a user's LDAP login name; null when logins are the server's own. */
 		public String ldapField;
+		/** The named lists of the database (the Build list: the build names), by name. */
+		public final Map<String, List<String>> lists = new LinkedHashMap<String, List<String>>();
+		/** The revision ("2.1") of each package enabled in the database, by package name. */
+		public final Map<String, String> packageRevs = new LinkedHashMap<String, String>();
+		/** The records committed to the database, by record type: each its fields and values, its id under "id". */
+		public final Map<String, List<Map<String, String>>> records = new LinkedHashMap<String, List<Map<String, String>>>();
 
 		Server(String dbSet, String userDb) {
 			this.dbSet = dbSet;
@@ -105,7 +119,7 @@ public class CqWsOnlyProvider implements CqProvider {
 		}
 
 		/** The login name of the active user that logs in so (by login name or LDAP name), or null. */
-		String login(String name, String password) {
+		public String login(String name, String password) {
 			for (Map.Entry<String, Map<String, String>> user : users.entrySet()) {
 				Map<String, String> record = user.getValue();
 				boolean named = user.getKey().equals(name) || ldapField != null && name != null && name.equals(record.get(ldapField));
