@@ -1,13 +1,19 @@
 package com.ibm.rational.test.common.schedule;
 
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.CBTest;
+import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
+
 /**
- * The test suite of a compound test (a scenario of tests), as a test suite's elements are read.
+ * A compound test: the test whose first element is the scenario that it runs (the tests that it
+ * invokes, and the blocks around them), with its workload support (the initial values of the
+ * variables).
  */
-public interface ScenarioTestsuite {
+public interface ScenarioTestsuite extends CBTest, CBElementHost {
 
-	/** Saves the test suite. */
-	void save() throws Exception;
+	/** @return the scenario of the test, its first element */
+	Scenario getScenario();
 
-	/** Unloads the test suite's resource. */
-	void unload();
+	/** @return the workload support of the test, made the first time */
+	WorkloadSupport getWorkloadSupport();
 }

@@ -24,4 +24,11 @@ public interface ScheduleFactory extends EFactory {
 	ScheduleOptions2 createScheduleOptions2();
 
 	RequirementResource createRequirementResource();
+
+	Scenario createScenario();
+
+	Delay createDelay();
+
+	/** @return the new compound test of the test suite: an empty scenario, the suite's name */
+	ScenarioTestsuite createScenarioTestsuite(ITestSuite suite);
 }

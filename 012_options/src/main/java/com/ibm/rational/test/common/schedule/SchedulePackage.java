@@ -35,6 +35,16 @@ public interface SchedulePackage extends EPackage {
 
 	int EXTERNAL_TEST_INVOCATION = 6;
 
+	int SCENARIO = 7;
+
+	int DELAY = 8;
+
+	int WORKLOAD_SUPPORT = 9;
+
+	int VARIABLE_INITIALIZATION = 10;
+
+	int SCENARIO_TESTSUITE = 11;
+
 	EClass getSchedule();
 
 	/** The options of the schedule (a contained ScheduleOptions). */
@@ -68,6 +78,33 @@ public interface SchedulePackage extends EPackage {
 	EAttribute getExternalTestInvocation_TestPath();
 
 	EAttribute getExternalTestInvocation_ExecutionArguments();
+
+	/** The elements that a compound test runs (a block holding elements). */
+	EClass getScenario();
+
+	/** A pause of a compound test: its time (long) and time units (int). */
+	EClass getDelay();
+
+	EAttribute getDelay_DelayTime();
+
+	EAttribute getDelay_DelayTimeUnits();
+
+	/** What supports a workload: its supporters (contained blocks, the variable initialization). */
+	EClass getWorkloadSupport();
+
+	EReference getWorkloadSupport_WorkloadSupporters();
+
+	/** The initial values of the variables: the file that holds them, or the contained CBVarInits. */
+	EClass getVariableInitialization();
+
+	EAttribute getVariableInitialization_FileName();
+
+	EReference getVariableInitialization_CBVarInits();
+
+	/** A compound test: a test holding elements (its scenario first), and its workload support. */
+	EClass getScenarioTestsuite();
+
+	EReference getScenarioTestsuite_WorkloadSupport();
 
 	ScheduleFactory getScheduleFactory();
 }

@@ -96,7 +96,7 @@ public abstract class AbstractScenarioEditor extends TestEditor {
 	
 	
 	@Override
-	protected void createMainFormContent(Composite parent, FormToolkit toolkit) {
+	public void createMainFormContent(Composite parent, FormToolkit toolkit) {
 		super.createMainFormContent(parent, toolkit);	
 		
 		openTestAction = new OpenTestAction();

@@ -1,10 +1,12 @@
 // Stand-in for the Hyades editor part (org.eclipse.hyades.ui.internal.editor.HyadesEditorPart): a
 // multi-page form editor that loads the EMF model of its file and hands everything else to the
 // editor extension contributed for the model's type (extension point
-// org.eclipse.hyades.ui.editorExtensions: <editorExtension type="..." class="..."/>).
+// org.eclipse.hyades.ui.editorExtensions: <editorExtension type="..." class="..."/>), by the type of the
+// file's test suite when one is contributed for it, else by the file extension.
 package org.eclipse.hyades.ui.internal.editor;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -51,8 +53,15 @@ public class HyadesEditorPart extends FormEditor implements IHyadesEditorPart {
 		}
 	}
 
-	/** @return the type that the editor extension is chosen by; the file extension here */
+	/**
+	 * @return the type that the editor extension is chosen by: the type of the file's test suite when
+	 *         an editor extension is contributed for it, else the file extension
+	 */
 	protected String getEditorExtensionType(Object object) {
+		String type = object instanceof ITestSuite ? ((ITestSuite) object).getType() : null;
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT))
+			if (type != null && type.equals(e.getAttribute("type"))) //$NON-NLS-1$
+				return type;
 		return getEditorInput().getAdapter(IFile.class).getFileExtension();
 	}
 

@@ -47,5 +47,8 @@ public interface BehaviorFactory extends EFactory {
 
 	CBWeightedBlock createCBWeightedBlock();
 
+	/** @return a new invocation of no test yet, from a test of the test model (the compound test's) */
+	CBTestInvocation createCBTestInvocation(org.eclipse.hyades.models.common.facades.behavioral.ITest test);
+
 	BehaviorPackage getBehaviorPackage();
 }

@@ -254,6 +254,12 @@ public interface BehaviorPackage extends EPackage {
 	int CB_STORAGE_LOCATION = 29;
 	int CB_ERROR_TYPE = 30;
 	int CB_TIME_UNIT = 31;
+
+	int CB_TEST_INVOCATION = 32;
+
+	int CB_RATE_GENERATOR = 33;
+
+	int CB_DATAPOOL_MAPPER = 34;
 	EClass getCBNamedElement();
 	EClass getCBActionElement();
 	EAttribute getCBActionElement_DisabledCount();
@@ -324,6 +330,27 @@ public interface BehaviorPackage extends EPackage {
 	EAttribute getCBDelay_DelayTime();
 	EAttribute getCBDelay_DelayTimeUnits();
 	EClass getCBWeightedBlock();
+
+	/** The run of a test from a compound test (a block): the test's workspace path. */
+	EClass getCBTestInvocation();
+
+	EAttribute getCBTestInvocation_TestPath();
+
+	/** A loop run at a rate: its generation and distribution types (their names), its uniform variance. */
+	EClass getCBRateGenerator();
+
+	EAttribute getCBRateGenerator_RateGenerationType();
+
+	EAttribute getCBRateGenerator_RateDistributionType();
+
+	EAttribute getCBRateGenerator_Uniform_variance();
+
+	/** A datapool (contained) mapped to variables (contained name-value pairs: column, variable). */
+	EClass getCBDatapoolMapper();
+
+	EReference getCBDatapoolMapper_Datapool();
+
+	EReference getCBDatapoolMapper_ColumnVarMap();
 	EAttribute getCBWeightedBlock_Weight();
 	EEnum getCBStorageLocation();
 	EEnum getCBErrorType();

@@ -9,7 +9,12 @@ import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.schedule.Delay;
+import com.ibm.rational.test.common.schedule.Scenario;
+import com.ibm.rational.test.common.schedule.workload.WorkloadFactory;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
 import com.ibm.rational.test.common.schedule.RequirementResource;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
@@ -41,6 +46,16 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 			return createScheduleOptions2();
 		case SchedulePackage.REQUIREMENT_RESOURCE:
 			return createRequirementResource();
+		case SchedulePackage.SCENARIO:
+			return createScenario();
+		case SchedulePackage.DELAY:
+			return createDelay();
+		case SchedulePackage.WORKLOAD_SUPPORT:
+			return WorkloadFactory.eINSTANCE.createWorkloadSupport();
+		case SchedulePackage.VARIABLE_INITIALIZATION:
+			return WorkloadFactory.eINSTANCE.createVariableInitialization();
+		case SchedulePackage.SCENARIO_TESTSUITE:
+			return new ScenarioTestsuiteImpl();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -81,9 +96,32 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 		return null;
 	}
 
-	/** A compound test's suite, read as a test's elements are. */
+	/** A compound test's suite, read as a test's elements are; a test read without its scenario gets one. */
 	public ScenarioTestsuite loadScenarioTestsuite(ITestSuite suite) {
-		return new ScenarioTestsuiteImpl(LttestFactory.eINSTANCE.loadLTTest(suite));
+		ScenarioTestsuite test = new ScenarioTestsuiteImpl();
+		test.setTest(suite);
+		test.getScenario();
+		((EObject) suite).eResource().setModified(false);
+		return test;
+	}
+
+	public ScenarioTestsuite createScenarioTestsuite(ITestSuite suite) {
+		if (suite.getImplementor() == null)
+			HyadesFactory.INSTANCE.createImplementor(suite, false);
+		ScenarioTestsuite test = new ScenarioTestsuiteImpl();
+		test.setTest(suite);
+		test.setType(ScenarioTestsuite.class.getName());
+		test.setCoreOptions(BehaviorFactory.eINSTANCE.createCBTestOptions());
+		test.getScenario();
+		return test;
+	}
+
+	public Scenario createScenario() {
+		return new ScenarioImpl();
+	}
+
+	public Delay createDelay() {
+		return new DelayImpl();
 	}
 
 	public ScheduleOptions2 createScheduleOptions2() {

@@ -11,7 +11,13 @@ import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.requirements.RequirementsPackage;
 import com.ibm.rational.test.common.schedule.RequirementResource;
 import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.models.behavior.variables.VariablesPackage;
+import com.ibm.rational.test.common.schedule.Delay;
 import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
+import com.ibm.rational.test.common.schedule.Scenario;
+import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
+import com.ibm.rational.test.common.schedule.workload.VariableInitialization;
+import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
@@ -38,6 +44,16 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 	private EClass requirementResourceEClass = null;
 
 	private EClass externalTestInvocationEClass = null;
+
+	private EClass scenarioEClass = null;
+
+	private EClass delayEClass = null;
+
+	private EClass workloadSupportEClass = null;
+
+	private EClass variableInitializationEClass = null;
+
+	private EClass scenarioTestsuiteEClass = null;
 
 	private SchedulePackageImpl() {
 		super(eNS_URI, ScheduleFactory.eINSTANCE);
@@ -117,6 +133,50 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		return (EAttribute) externalTestInvocationEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EClass getScenario() {
+		return scenarioEClass;
+	}
+
+	public EClass getDelay() {
+		return delayEClass;
+	}
+
+	public EAttribute getDelay_DelayTime() {
+		return (EAttribute) delayEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getDelay_DelayTimeUnits() {
+		return (EAttribute) delayEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getWorkloadSupport() {
+		return workloadSupportEClass;
+	}
+
+	public EReference getWorkloadSupport_WorkloadSupporters() {
+		return (EReference) workloadSupportEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getVariableInitialization() {
+		return variableInitializationEClass;
+	}
+
+	public EAttribute getVariableInitialization_FileName() {
+		return (EAttribute) variableInitializationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getVariableInitialization_CBVarInits() {
+		return (EReference) variableInitializationEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getScenarioTestsuite() {
+		return scenarioTestsuiteEClass;
+	}
+
+	public EReference getScenarioTestsuite_WorkloadSupport() {
+		return (EReference) scenarioTestsuiteEClass.getEStructuralFeatures().get(0);
+	}
+
 	public ScheduleFactory getScheduleFactory() {
 		return (ScheduleFactory) getEFactoryInstance();
 	}
@@ -181,6 +241,17 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		createEAttribute(externalTestInvocationEClass, 1);
 		createEReference(externalTestInvocationEClass, 2);
 		createEReference(externalTestInvocationEClass, 3);
+		scenarioEClass = createEClass(SCENARIO);
+		delayEClass = createEClass(DELAY);
+		createEAttribute(delayEClass, 0);
+		createEAttribute(delayEClass, 1);
+		workloadSupportEClass = createEClass(WORKLOAD_SUPPORT);
+		createEReference(workloadSupportEClass, 0);
+		variableInitializationEClass = createEClass(VARIABLE_INITIALIZATION);
+		createEAttribute(variableInitializationEClass, 0);
+		createEReference(variableInitializationEClass, 1);
+		scenarioTestsuiteEClass = createEClass(SCENARIO_TESTSUITE);
+		createEReference(scenarioTestsuiteEClass, 0);
 	}
 
 	private boolean isInitialized = false;
@@ -256,6 +327,26 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		initEAttribute(getExternalTestInvocation_ExecutionArguments(), ecorePackage.getEString(), "executionArguments", null, 0, 1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference((EReference) externalTestInvocationEClass.getEStructuralFeatures().get(2), theBehaviorPackage.getCBOption(), null, "options", null, 0, -1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference((EReference) externalTestInvocationEClass.getEStructuralFeatures().get(3), theBehaviorPackage.getCBVariable(), null, "vars", null, 0, -1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		scenarioEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		scenarioEClass.getESuperTypes().add(theBehaviorPackage.getCBElementHost());
+		initEClass(scenarioEClass, Scenario.class, "Scenario", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		delayEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(delayEClass, Delay.class, "Delay", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getDelay_DelayTime(), ecorePackage.getELong(), "delayTime", null, 0, 1, Delay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getDelay_DelayTimeUnits(), ecorePackage.getEInt(), "delayTimeUnits", null, 0, 1, Delay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		workloadSupportEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(workloadSupportEClass, WorkloadSupport.class, "WorkloadSupport", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference(getWorkloadSupport_WorkloadSupporters(), theBehaviorPackage.getCBBlock(), null, "workloadSupporters", null, 0, -1, WorkloadSupport.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		VariablesPackage theVariablesPackage = (VariablesPackage) EPackage.Registry.INSTANCE.getEPackage(VariablesPackage.eNS_URI);
+		variableInitializationEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(variableInitializationEClass, VariableInitialization.class, "VariableInitialization", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute(getVariableInitialization_FileName(), ecorePackage.getEString(), "fileName", null, 0, 1, VariableInitialization.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getVariableInitialization_CBVarInits(), theVariablesPackage.getCBVarInit(), null, "cbVarInits", null, 0, -1, VariableInitialization.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		scenarioTestsuiteEClass.getESuperTypes().add(theBehaviorPackage.getCBTest());
+		scenarioTestsuiteEClass.getESuperTypes().add(theBehaviorPackage.getCBElementHost());
+		initEClass(scenarioTestsuiteEClass, ScenarioTestsuite.class, "ScenarioTestsuite", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference(getScenarioTestsuite_WorkloadSupport(), getWorkloadSupport(), null, "workloadSupport", null, 0, 1, ScenarioTestsuite.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEEnum(amountTypeEEnum, AmountType.class, "AmountType"); //$NON-NLS-1$
 		for (AmountType literal : AmountType.values())

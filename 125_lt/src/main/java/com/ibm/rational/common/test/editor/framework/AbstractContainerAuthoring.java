@@ -10,7 +10,7 @@ import org.eclipse.ui.WorkbenchException;
 /**
  * Authoring inside a container: the workbench is started for one project, to open one of its
  * tests or to record a new one. The container says so by system properties:
- * container.authoring=true, container.action=open|record, container.project, container.test and
+ * container.authoring=true, container.action=open|record|compound, container.project, container.test and
  * container.functional=true for a functional (web UI) test.
  */
 public abstract class AbstractContainerAuthoring {
@@ -35,6 +35,10 @@ public abstract class AbstractContainerAuthoring {
 
 	protected static boolean isNewRecording() {
 		return "record".equals(System.getProperty(PROP_ACTION)); //$NON-NLS-1$
+	}
+
+	protected static boolean isNewCompound() {
+		return "compound".equals(System.getProperty(PROP_ACTION)); //$NON-NLS-1$
 	}
 
 	protected static boolean isFunctionalTest() {

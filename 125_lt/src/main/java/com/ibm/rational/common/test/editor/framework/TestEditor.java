@@ -21,7 +21,12 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.search.ui.ISearchQuery;
@@ -69,7 +74,7 @@ import com.ibm.rational.test.common.models.behavior.exceptions.CommonModelExcept
  * each type of model element gets its content, label, layout, error checking and action
  * providers from the framework's testEditorExtension point (getProviders).
  */
-public abstract class TestEditor extends TestSuiteEditorPart implements ITestEditor {
+public abstract class TestEditor extends TestSuiteEditorPart implements ITestEditor, ISelectionProvider {
 
 	public static final String EXTENSION_POINT = TestEditorPlugin.PLUGIN_ID + ".testEditorExtension"; //$NON-NLS-1$
 
@@ -193,6 +198,7 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 	private LT_LabelProvider m_labelProvider;
 	private IContentProvider m_contentProvider;
 	private IStructuredSelection m_currentSelection = StructuredSelection.EMPTY;
+	private final ListenerList<ISelectionChangedListener> m_selectionListeners = new ListenerList<ISelectionChangedListener>();
 	private ITestEditorChangeFactory m_changeFactory;
 	private OperationService m_operationService;
 
@@ -260,9 +266,9 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		m_input = input;
 		try {
 			if (input instanceof CBTest)
-				m_test = (CBTest) input;
+				setCbTest((CBTest) input);
 			else if (input instanceof ITestSuite)
-				m_test = createTestObject((ITestSuite) input);
+				setCbTest(createTestObject((ITestSuite) input));
 		} catch (RuntimeException e) {
 			if (e.getCause() instanceof CommonModelException)
 				MessageDialog.openError(getShell(), getEditorName(), formatMessage((CommonModelException) e.getCause()));
@@ -285,6 +291,11 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 
 	/** Creates the model of the test from the test suite of the file. */
 	protected abstract CBTest createTestObject(ITestSuite suite);
+
+	/** Makes the test the one that the editor edits. */
+	protected void setCbTest(CBTest test) {
+		m_test = test;
+	}
 
 	/** Runs once, when the editor gets its first input. */
 	protected void doFirstTimeInit() {
@@ -515,7 +526,10 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 	}
 
 	/** @return the test types (as in the extension point) that the editor shows */
-	public abstract String[] getApplicableTypes();
+	/** @return the test types whose element providers the editor uses: the edited test's type */
+	public String[] getApplicableTypes() {
+		return m_test == null ? new String[0] : new String[] { m_test.getType() };
+	}
 
 	public boolean canAddModelElement(String elementType) {
 		return true;
@@ -551,6 +565,12 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 
 	public ITestEditorExtensionContext getExtensionContext(Object elementOrType) {
 		return getProviders(elementOrType);
+	}
+
+	/** @return the providers of the type, or null when the editor has none for it and no empty context is wanted */
+	public ITestEditorExtensionContext getProviders(Object elementOrType, boolean createEmpty) {
+		ITestEditorExtensionContext ctx = getProviders(elementOrType);
+		return ctx == null || createEmpty || findExtension(ctx.getType()) != null ? ctx : null;
 	}
 
 	/** @return the testEditorExtension element of the type for one of the editor's test types */
@@ -749,11 +769,51 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		return m_currentSelection;
 	}
 
-	/** Shows the selection's details, as when the user selects it in the tree. */
+	/** The selection of the test tree, which the editor's selection listeners hear of. */
+	public ISelection getSelection() {
+		return m_currentSelection;
+	}
+
+	public void setSelection(ISelection selection) {
+		fireSelection(selection instanceof IStructuredSelection ? (IStructuredSelection) selection : null);
+	}
+
+	public void addSelectionChangedListener(ISelectionChangedListener listener) {
+		m_selectionListeners.add(listener);
+	}
+
+	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
+		m_selectionListeners.remove(listener);
+	}
+
+	/** Shows the selection's details, as when the user selects it in the tree, and tells the selection listeners. */
 	protected void fireSelection(IStructuredSelection selection) {
 		m_currentSelection = selection == null ? StructuredSelection.EMPTY : selection;
 		if (m_form != null)
 			m_form.showDetails(m_currentSelection);
+		SelectionChangedEvent event = new SelectionChangedEvent(this, m_currentSelection);
+		for (ISelectionChangedListener l : m_selectionListeners)
+			l.selectionChanged(event);
+	}
+
+	/** How enableElements changes the elements. */
+	public enum EnableOperation {
+		ENABLE, DISABLE, TOGGLE
+	}
+
+	/** Enables or disables the elements (TOGGLE: each the other way); the editor becomes dirty and shows them. */
+	public void enableElements(List<CBActionElement> elements, EnableOperation operation, boolean refreshSelection) {
+		for (CBActionElement element : elements)
+			element.setEnabled(operation == EnableOperation.TOGGLE ? !element.isEnabled() : operation == EnableOperation.ENABLE);
+		markDirty();
+		refresh();
+		if (refreshSelection)
+			fireSelection(m_currentSelection);
+	}
+
+	/** @return whether elements copied in the editor may be pasted in this one: editors of the same kind */
+	public boolean isAcceptingPasteFrom(TestEditor editor) {
+		return editor != null && editor.getClass() == getClass();
 	}
 
 	/** Selects the target's element in the tree and shows the target in its details. */

@@ -134,7 +134,25 @@ public class TestEditorPlugin extends AbstractUIPlugin {
 		setDefault(store, "used.reference.color.bg", new RGB(200, 220, 255)); //$NON-NLS-1$
 		setDefault(store, "unused.reference.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
 		setDefault(store, "unused.reference.color.bg", new RGB(235, 235, 255)); //$NON-NLS-1$
+		setDefault(store, "substituted.reference.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "substituted.reference.color.bg", new RGB(200, 220, 255)); //$NON-NLS-1$
+		setDefault(store, "datapooled.text.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "datapooled.text.color.bg", new RGB(200, 255, 200)); //$NON-NLS-1$
+		setDefault(store, "src.custom.code.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "src.custom.code.color.bg", new RGB(255, 230, 200)); //$NON-NLS-1$
+		setDefault(store, "substituted.builtin.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "substituted.builtin.color.bg", new RGB(230, 210, 255)); //$NON-NLS-1$
+		setDefault(store, "substituted.testvar.color.fg", new RGB(0, 0, 0)); //$NON-NLS-1$
+		setDefault(store, "substituted.testvar.color.bg", new RGB(255, 250, 200)); //$NON-NLS-1$
 	}
+
+	/** The keys of the framework's colour preferences. */
+	private static final String[] COLOR_KEYS = { "disabled.bg.color", "disabled.fg.color", "even.range.bg.color", "odd.range.bg.color", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			"info.color.bg", TEMP_BG_COLOR, "datapool.candidate.color.fg", "datapool.candidate.color.bg", "used.reference.color.fg", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			"used.reference.color.bg", "unused.reference.color.fg", "unused.reference.color.bg", "substituted.reference.color.fg", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			"substituted.reference.color.bg", "datapooled.text.color.fg", "datapooled.text.color.bg", "src.custom.code.color.fg", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			"src.custom.code.color.bg", "substituted.builtin.color.fg", "substituted.builtin.color.bg", "substituted.testvar.color.fg", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			"substituted.testvar.color.bg" }; //$NON-NLS-1$
 
 	/** The default of a colour preference (in the start thread: no display is made here). */
 	private static void setDefault(IPreferenceStore store, String key, RGB rgb) {
@@ -154,6 +172,16 @@ public class TestEditorPlugin extends AbstractUIPlugin {
 			cr.put(key, PreferenceConverter.getColor(store, key));
 		}
 		return cr.get(key);
+	}
+
+	/** @return the JFace colour registry that holds the framework's colours, each put from its preference */
+	public static ColorRegistry getColorRegistry() {
+		ColorRegistry cr = JFaceResources.getColorRegistry();
+		IPreferenceStore store = getInstance().getPreferenceStore();
+		for (String key : COLOR_KEYS)
+			if (!cr.hasValueFor(key) && store.contains(key))
+				cr.put(key, PreferenceConverter.getColor(store, key));
+		return cr;
 	}
 
 	/** @return the section of the plug-in's dialog settings under that name, made if missing */

@@ -18,6 +18,6 @@ public class ScenarioActionUtil {
     public static CBRateGenerator createNewRateGenerator(CBActionElement container) {
         // Public entry point over the internal RateGeneratorActionHandler.createNew, so callers
         // outside the internal packages need not reference it.
-        return RateGeneratorActionHandler.createNew(container);
+        return new RateGeneratorActionHandler().createNew(container);
     }
 }

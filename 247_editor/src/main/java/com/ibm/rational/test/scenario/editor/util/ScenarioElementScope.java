@@ -6,6 +6,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
 import com.ibm.rational.test.common.models.behavior.lightweight.ILightweightScopeListener;
 import com.ibm.rational.test.common.models.behavior.lightweight.ILightweightTest;
 import com.ibm.rational.test.common.models.behavior.lightweight.ILightweightTestCacheListener;
+import com.ibm.rational.test.common.models.behavior.lightweight.ILightweightTestScope;
 import com.ibm.rational.test.common.models.behavior.lightweight.ILiveLightweightScope;
 import com.ibm.rational.test.common.models.behavior.lightweight.LightweightTestCache;
 import com.ibm.rational.test.common.models.behavior.lightweight.var.IVarObject;
@@ -136,12 +137,12 @@ public class ScenarioElementScope implements ILiveLightweightScope {
 
     private final ILightweightTestCacheListener testCacheListener = new ILightweightTestCacheListener(){
 
-      public void testsChanged( List<ILightweightTest> tests ) {
-        ArrayList<ILightweightTest> ret = 
-          new ArrayList<ILightweightTest>();
+      public void testsChanged( List<ILightweightTestScope> tests ) {
+        ArrayList<ILightweightTestScope> ret = 
+          new ArrayList<ILightweightTestScope>();
         // Listeners are notified once, and only when a changed test is one this scope invokes.
         Collection<ILightweightTest> invokedTests = getInvokedTests();
-        for( ILightweightTest t : tests ) {
+        for( ILightweightTestScope t : tests ) {
           if ( invokedTests.contains(t ) ) {
             ret.add(t);
           }

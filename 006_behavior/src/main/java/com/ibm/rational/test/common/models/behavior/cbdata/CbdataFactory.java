@@ -34,6 +34,8 @@ public interface CbdataFactory extends EFactory {
 
 	Datapool createDatapool();
 
+	CBDatapoolMapper createCBDatapoolMapper();
+
 	SubstituterProxy createSubstituterProxy();
 
 	DataSourceController createDataSourceController();

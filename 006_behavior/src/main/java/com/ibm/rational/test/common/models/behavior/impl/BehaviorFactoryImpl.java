@@ -1,5 +1,6 @@
 package com.ibm.rational.test.common.models.behavior.impl;
 
+import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.BehaviorPackage;
 import com.ibm.rational.test.common.models.behavior.CBBlock;
@@ -68,6 +69,9 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 			case BehaviorPackage.CB_TIME: return createCBTime();
 			case BehaviorPackage.CB_DELAY: return createCBDelay();
 			case BehaviorPackage.CB_WEIGHTED_BLOCK: return createCBWeightedBlock();
+			case BehaviorPackage.CB_TEST_INVOCATION: return new CBTestInvocationImpl();
+			case BehaviorPackage.CB_RATE_GENERATOR: return new com.ibm.rational.test.common.models.behavior.rateGenerator.impl.CBRateGeneratorImpl();
+			case BehaviorPackage.CB_DATAPOOL_MAPPER: return new com.ibm.rational.test.common.models.behavior.cbdata.impl.CBDatapoolMapperImpl();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -178,6 +182,11 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 	public CBBlock createCBBlock() {
 		return new CBBlockImpl() {
 		};
+	}
+
+	/** The invocation's test is set later (setInvokedTest); it is saved with the test that holds it. */
+	public CBTestInvocation createCBTestInvocation(org.eclipse.hyades.models.common.facades.behavioral.ITest test) {
+		return new CBTestInvocationImpl();
 	}
 
 	public CBWeightedBlock createCBWeightedBlock() {

@@ -96,6 +96,9 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 	private EClass cBTimeEClass = null;
 	private EClass cBDelayEClass = null;
 	private EClass cBWeightedBlockEClass = null;
+	private EClass cBTestInvocationEClass = null;
+	private EClass cBRateGeneratorEClass = null;
+	private EClass cBDatapoolMapperEClass = null;
 	private EEnum cBStorageLocationEEnum = null;
 	private EEnum cBErrorTypeEEnum = null;
 	private EEnum cBTimeUnitEEnum = null;
@@ -439,6 +442,42 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		return (EAttribute) cBDelayEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EClass getCBTestInvocation() {
+		return cBTestInvocationEClass;
+	}
+
+	public EAttribute getCBTestInvocation_TestPath() {
+		return (EAttribute) cBTestInvocationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getCBRateGenerator() {
+		return cBRateGeneratorEClass;
+	}
+
+	public EAttribute getCBRateGenerator_RateGenerationType() {
+		return (EAttribute) cBRateGeneratorEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getCBRateGenerator_RateDistributionType() {
+		return (EAttribute) cBRateGeneratorEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getCBRateGenerator_Uniform_variance() {
+		return (EAttribute) cBRateGeneratorEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getCBDatapoolMapper() {
+		return cBDatapoolMapperEClass;
+	}
+
+	public EReference getCBDatapoolMapper_Datapool() {
+		return (EReference) cBDatapoolMapperEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getCBDatapoolMapper_ColumnVarMap() {
+		return (EReference) cBDatapoolMapperEClass.getEStructuralFeatures().get(1);
+	}
+
 	public EClass getCBWeightedBlock() {
 		return cBWeightedBlockEClass;
 	}
@@ -543,6 +582,15 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		cBStorageLocationEEnum = createEEnum(29);
 		cBErrorTypeEEnum = createEEnum(30);
 		cBTimeUnitEEnum = createEEnum(31);
+		cBTestInvocationEClass = createEClass(CB_TEST_INVOCATION);
+		createEAttribute(cBTestInvocationEClass, 0);
+		cBRateGeneratorEClass = createEClass(CB_RATE_GENERATOR);
+		createEAttribute(cBRateGeneratorEClass, 0);
+		createEAttribute(cBRateGeneratorEClass, 1);
+		createEAttribute(cBRateGeneratorEClass, 2);
+		cBDatapoolMapperEClass = createEClass(CB_DATAPOOL_MAPPER);
+		createEReference(cBDatapoolMapperEClass, 0);
+		createEReference(cBDatapoolMapperEClass, 1);
 	}
 
 	private boolean isInitialized = false;
@@ -673,6 +721,18 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		initEAttribute(getCBDelay_DelayTimeUnits(), ecorePackage.getEInt(), "delayTimeUnits", null, 0, 1, CBDelay.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBWeightedBlockEClass, com.ibm.rational.test.common.models.behavior.selectors.CBWeightedBlock.class, "CBWeightedBlock", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getCBWeightedBlock_Weight(), ecorePackage.getEInt(), "weight", null, 0, 1, CBWeightedBlock.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		cBTestInvocationEClass.getESuperTypes().add(this.getCBBlock());
+		initEClass(cBTestInvocationEClass, com.ibm.rational.test.common.models.behavior.CBTestInvocation.class, "CBTestInvocation", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBTestInvocation_TestPath(), ecorePackage.getEString(), "testPath", null, 0, 1, com.ibm.rational.test.common.models.behavior.CBTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		cBRateGeneratorEClass.getESuperTypes().add(this.getCBLoop());
+		initEClass(cBRateGeneratorEClass, com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator.class, "CBRateGenerator", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEAttribute(getCBRateGenerator_RateGenerationType(), ecorePackage.getEString(), "rateGenerationType", null, 0, 1, com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRateGenerator_RateDistributionType(), ecorePackage.getEString(), "rateDistributionType", null, 0, 1, com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getCBRateGenerator_Uniform_variance(), ecorePackage.getELong(), "uniform_variance", null, 0, 1, com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		cBDatapoolMapperEClass.getESuperTypes().add(this.getCBBlock());
+		initEClass(cBDatapoolMapperEClass, com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper.class, "CBDatapoolMapper", !IS_ABSTRACT, !IS_INTERFACE, true);
+		initEReference(getCBDatapoolMapper_Datapool(), theCbdataPackage.getDatapool(), null, "datapool", null, 0, 1, com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getCBDatapoolMapper_ColumnVarMap(), this.getCBNameValuePair(), null, "columnVarMap", null, 0, -1, com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEEnum(cBStorageLocationEEnum, CBStorageLocation.class, "CBStorageLocation");
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.LOCAL);
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.USER);

@@ -260,7 +260,7 @@ public class BehaviorUtil {
 	 *         bears it, else the prefix and the first number from 1 that none bears
 	 */
 	@SuppressWarnings("rawtypes")
-	public static String findElementUniqueName(CBTest test, String prefix, Class type) {
+	public static String findElementUniqueName(CBActionElement test, String prefix, Class type) {
 		List<String> names = new ArrayList<String>();
 		for (Object element : getElementsOfType(test, type))
 			if (element instanceof CBNamedElement)
@@ -282,6 +282,21 @@ public class BehaviorUtil {
 				result.addAll(getElementsOfType((CBActionElement) o, types, null));
 			}
 		}
+		return result;
+	}
+
+	/** @return the elements under the root (the root excluded) of one of the classes, in order, up to stopAt */
+	public static <T> List<T> getAllElementsOfClassTypeUnder(CBActionElement root, List<Class<T>> types, CBActionElement stopAt) {
+		return getAllElementsOfClassTypeUnder(root, types, stopAt, true);
+	}
+
+	/** @param includeDisabled false leaves out the disabled elements and what they contain */
+	public static <T> List<T> getAllElementsOfClassTypeUnder(CBActionElement root, List<Class<T>> types, CBActionElement stopAt, boolean includeDisabled) {
+		List<T> result = new ArrayList<T>();
+		for (Class<T> type : types)
+			for (T t : BehaviorUtil2.getElementsOfClassType(root, type, stopAt, includeDisabled))
+				if (!result.contains(t))
+					result.add(t);
 		return result;
 	}
 

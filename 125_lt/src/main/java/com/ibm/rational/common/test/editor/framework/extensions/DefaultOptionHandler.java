@@ -24,7 +24,7 @@ public abstract class DefaultOptionHandler {
 		return m_layoutProvider;
 	}
 
-	public TestEditor getTestEditor() {
+	protected TestEditor getTestEditor() {
 		return m_layoutProvider == null ? null : m_layoutProvider.getTestEditor();
 	}
 

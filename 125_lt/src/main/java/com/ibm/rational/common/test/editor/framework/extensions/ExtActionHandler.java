@@ -1,5 +1,8 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import com.ibm.rational.common.test.editor.framework.ccp.provisional.OperationDescriptor;
+import org.eclipse.swt.widgets.Control;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IActionHandler;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,7 +37,7 @@ import com.ibm.rational.test.common.models.behavior.edit.CBEdit;
  * its type and tells and does what may be added under, moved and removed from them. The editor
  * gives it the editor and the extension context of its type when it loads it.
  */
-public abstract class ExtActionHandler implements IExecutableExtension {
+public abstract class ExtActionHandler implements IExecutableExtension, IActionHandler {
 
 	private TestEditor testEditor;
 
@@ -84,6 +87,25 @@ public abstract class ExtActionHandler implements IExecutableExtension {
 	/** @return a new element of the handler's type for the parent of the context */
 	public CBActionElement createNew(IAddChangeContext context) {
 		return createNew(context.parent());
+	}
+
+	/** Runs when the element is opened (double-clicked); nothing by default. */
+	public void doDoubleClick(CBActionElement element) {
+	}
+
+	/** Pastes what the operation describes where the focus control shows; nothing by default. @return whether it pasted */
+	public boolean doPaste(Control focusControl, OperationDescriptor descriptor) {
+		return false;
+	}
+
+	/** Moves the children, in their order, under the new parent from the position on (-1: at the end). */
+	protected void relocateChildren2(CBActionElement newParent, List<CBActionElement> children, int position) {
+		int index = position;
+		for (CBActionElement child : children) {
+			child.move(newParent, index);
+			if (index >= 0)
+				index++;
+		}
 	}
 
 	/** @return whether the added elements may go under the parent of the context */

@@ -1,5 +1,6 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IContentProvider;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ import com.ibm.rational.test.common.models.behavior.CBElementHost;
  * editor's tree shows under its elements, and their parents. Each child listed remembers its
  * parent, so that the parent of an element that was removed from the model is still known.
  */
-public class ExtContentProvider implements ITreeContentProvider {
+public class ExtContentProvider implements IContentProvider {
 
 	private static final Map<Object, Object> CACHED_PARENTS = Collections.synchronizedMap(new WeakHashMap<Object, Object>());
 

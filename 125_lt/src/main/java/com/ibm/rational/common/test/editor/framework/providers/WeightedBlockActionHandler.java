@@ -1,9 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.providers;
 
-import java.util.List;
 
 import com.ibm.rational.common.test.editor.framework.extensions.BaseContainerActionHandler;
-import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
 
 /**
@@ -17,15 +15,5 @@ public class WeightedBlockActionHandler extends BaseContainerActionHandler {
 	public boolean canAddUnder(com.ibm.rational.common.test.editor.framework.change.IAddChangeContext context,
 			com.ibm.rational.common.test.editor.framework.change.IAddedElementDescriptor addedElementDesc) {
 		return context.parent() instanceof CBRandomSelector;
-	}
-
-	/** Moves the children, in their order, under the new parent from the position on (-1: at the end). */
-	protected void relocateChildren2(CBActionElement newParent, List<CBActionElement> children, int position) {
-		int index = position;
-		for (CBActionElement child : children) {
-			child.move(newParent, index);
-			if (index >= 0)
-				index++;
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.rational.common.test.editor.framework.wizard;
 
+import com.ibm.rational.test.common.models.behavior.CBTest;
 import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.resources.IFile;
@@ -74,13 +75,30 @@ public abstract class RptTestSuiteNewWizard extends Wizard implements INewWizard
 		return false;
 	}
 
+	/** @return the help context of the location page, null for none */
+	protected String getLocationPageHelpId() {
+		return null;
+	}
+
+	/** @return the test that the wizard made of the suite, null until made (or when the subclass keeps none) */
+	protected CBTest getCreatedTest() {
+		return null;
+	}
+
 	/** Lets the subclass complete the new test suite before it is saved. */
 	protected void adjustTestSuite(ITestSuite testSuite) {
 	}
 
 	@Override
 	public void addPages() {
-		m_locationPage = new WizardNewFileCreationPage("location", m_selection); //$NON-NLS-1$
+		m_locationPage = new WizardNewFileCreationPage("location", m_selection) { //$NON-NLS-1$
+			@Override
+			public void createControl(org.eclipse.swt.widgets.Composite parent) {
+				super.createControl(parent);
+				if (getLocationPageHelpId() != null)
+					org.eclipse.ui.PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), getLocationPageHelpId());
+			}
+		};
 		m_locationPage.setFileExtension(FILE_EXTENSION);
 		m_locationPage.setAllowExistingResources(allowExistingResource());
 		addPage(m_locationPage);

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.common.models.behavior.cbdata.impl;
 
+import com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper;
+
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataPackage;
 import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
@@ -144,6 +146,10 @@ public class CbdataFactoryImpl extends EFactoryImpl implements CbdataFactory {
 	public Substituter createSubstituter() {
 		SubstituterImpl o = new SubstituterImpl();
 		return o;
+	}
+
+	public CBDatapoolMapper createCBDatapoolMapper() {
+		return new CBDatapoolMapperImpl();
 	}
 
 	public Datapool createDatapool() {

@@ -30,6 +30,9 @@ public class TimeControl extends Composite {
 
 	private final Combo units;
 
+	/** The index in FACTORS of the units of each item of the combo. */
+	private final int[] formats;
+
 	public TimeControl(Composite parent, int style, String[] unitNames) {
 		super(parent, style);
 		GridLayout layout = new GridLayout(2, false);
@@ -42,6 +45,65 @@ public class TimeControl extends Composite {
 		units.setItems(unitNames);
 		units.select(0);
 		units.addListener(SWT.Selection, e -> text.notifyListeners(SWT.Modify, null));
+		formats = new int[unitNames.length];
+		for (int i = 0; i < formats.length; i++)
+			formats[i] = i;
+	}
+
+	/** A time in milliseconds, or in the other units that it offers (seconds, minutes, hours, in that order). */
+	public TimeControl(Composite parent, boolean hours, boolean minutes, boolean seconds) {
+		this(parent, SWT.NONE, units(seconds, minutes, hours));
+		int[] f = new int[getCombo().getItemCount()];
+		for (int i = 0, u = 0; u < FACTORS.length; u++)
+			if (u == 0 || u == 1 && seconds || u == 2 && minutes || u == 3 && hours)
+				f[i++] = u;
+		System.arraycopy(f, 0, formats, 0, f.length);
+	}
+
+	private static String[] units(boolean seconds, boolean minutes, boolean hours) {
+		java.util.List<String> names = new java.util.ArrayList<String>(java.util.List.of(LBL_LONG_MILLISECONDS));
+		if (seconds)
+			names.add(LBL_LONG_SECONDS);
+		if (minutes)
+			names.add(LBL_LONG_MINUTES);
+		if (hours)
+			names.add(LBL_LONG_HOURS);
+		return names.toArray(new String[names.size()]);
+	}
+
+	/** Names the text and the units for screen readers. */
+	public void setAccessibleTexts(String timeName, String unitsName) {
+		text.getAccessible().addAccessibleListener(new org.eclipse.swt.accessibility.AccessibleAdapter() {
+			@Override
+			public void getName(org.eclipse.swt.accessibility.AccessibleEvent e) {
+				e.result = timeName;
+			}
+		});
+		units.getAccessible().addAccessibleListener(new org.eclipse.swt.accessibility.AccessibleAdapter() {
+			@Override
+			public void getName(org.eclipse.swt.accessibility.AccessibleEvent e) {
+				e.result = unitsName;
+			}
+		});
+	}
+
+	/** Tells the listener of each change of the time or of its units. */
+	public void addModifyListener(org.eclipse.swt.events.ModifyListener listener) {
+		text.addModifyListener(listener);
+	}
+
+	/** Shows the time in the units (an index of FACTORS), keeping its milliseconds. */
+	public void setFormat(int format) {
+		long milliseconds = getMilliseconds();
+		for (int i = 0; i < formats.length; i++)
+			if (formats[i] == format)
+				units.select(i);
+		setMilliseconds(milliseconds);
+	}
+
+	/** Shows the time in the units selected. */
+	public void setMilliseconds(long milliseconds) {
+		setValues(getSelectedFormat(), milliseconds);
 	}
 
 	public Text getText() {
@@ -54,7 +116,7 @@ public class TimeControl extends Composite {
 
 	/** @return the units of the time (0 milliseconds, 1 seconds, 2 minutes, 3 hours) */
 	public int getSelectedFormat() {
-		return Math.max(0, units.getSelectionIndex());
+		return formats[Math.max(0, units.getSelectionIndex())];
 	}
 
 	/** @return the time in milliseconds (0 when the text isn't a number) */
@@ -69,7 +131,10 @@ public class TimeControl extends Composite {
 	/** Shows the time in the units. */
 	public void setValues(int format, long milliseconds) {
 		int f = format < 0 || format >= FACTORS.length ? 0 : format;
-		units.select(f);
+		for (int i = 0; i < formats.length; i++)
+			if (formats[i] == f)
+				units.select(i);
+		f = getSelectedFormat();
 		double value = (double) milliseconds / FACTORS[f];
 		text.setText(value == Math.rint(value) ? Long.toString((long) value) : Double.toString(value));
 	}

@@ -12,6 +12,8 @@ import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -155,6 +157,19 @@ public class LoadTestWidgetFactory extends FormToolkit {
 		data.horizontalSpan = span;
 		l.setLayoutData(data);
 		return l;
+	}
+
+	/** A link (its text may hold &lt;a&gt; anchors) spanning the columns of the parent's grid, whose selection is told to the listener. */
+	public Link createLink(Composite parent, int span, String text, SelectionListener listener) {
+		Link link = new Link(parent, SWT.WRAP);
+		adapt(link, false, false);
+		link.setText(text);
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		data.horizontalSpan = span;
+		link.setLayoutData(data);
+		if (listener != null)
+			link.addSelectionListener(listener);
+		return link;
 	}
 
 	public Label createLabel(Composite parent, int span, String text) {

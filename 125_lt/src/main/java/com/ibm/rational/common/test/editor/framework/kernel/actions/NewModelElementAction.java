@@ -1,5 +1,6 @@
 package com.ibm.rational.common.test.editor.framework.kernel.actions;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -122,6 +123,12 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		return false;
 	}
 
+	/** @return the new elements for the context's parent: the one that createChild makes, by default */
+	protected List<CBActionElement> createChildren(IAddChangeContext context) {
+		CBActionElement child = createChild(context);
+		return child == null ? Collections.<CBActionElement> emptyList() : Collections.singletonList(child);
+	}
+
 	/** @return the new element for the context's parent */
 	public CBActionElement createChild(IAddChangeContext context) {
 		return createNewModelObject(context);
@@ -145,9 +152,21 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		return new AddChangeResult(true, children);
 	}
 
-	/** @return the elements of the parent (a host's, or a test's), null when it holds none */
+	/**
+	 * @return the elements of the parent: the model's list that the editor shows as its children
+	 *         (a compound test shows its scenario's), else a host's, or a test's; null when it holds none
+	 */
 	@SuppressWarnings("unchecked")
-	private static List<CBActionElement> elements(CBActionElement parent) {
+	private List<CBActionElement> elements(CBActionElement parent) {
+		ITestEditorExtensionContext ctx = m_editor == null ? null : m_editor.getProviders(parent);
+		List<? extends CBActionElement> shown = ctx == null || ctx.getContentProvider() == null ? null : ctx.getContentProvider().getChildrenAsList(parent);
+		if (shown instanceof EStructuralFeature.Setting)
+			return (List<CBActionElement>) shown;
+		return hostElements(parent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<CBActionElement> hostElements(CBActionElement parent) {
 		if (parent instanceof CBElementHost)
 			return ((CBElementHost) parent).getElements();
 		EStructuralFeature f = parent.eClass().getEStructuralFeature("elements"); //$NON-NLS-1$
@@ -170,16 +189,23 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	public void run() {
 		if (m_parent == null || getActionHandler() == null)
 			return;
-		CBActionElement child = doCreate(m_parent);
-		if (child == null)
+		NewElementContext context = new NewElementContext(m_parent, m_insertPoint);
+		List<CBActionElement> children = createChildren(context);
+		if (children.isEmpty())
 			return;
-		// the handler makes the element; one that it didn't place goes under the parent
-		if (child.eContainer() == null)
-			addChildren(new NewElementContext(m_parent, m_insertPoint), Collections.singletonList(child));
-		ModelStateManager.setStatusNew(child, m_editor);
-		ModelStateManager.setStatusModified(m_parent, child, m_editor);
-		refreshTest(m_parent, child);
-		Object target = getPostRunTarget(new AddChangeResult(true, Collections.singletonList(child)));
+		// the handler makes the elements; those that it didn't place go under the parent
+		List<CBActionElement> unplaced = new ArrayList<CBActionElement>();
+		for (CBActionElement child : children)
+			if (child.eContainer() == null)
+				unplaced.add(child);
+		if (!unplaced.isEmpty())
+			addChildren(context, unplaced);
+		for (CBActionElement child : children) {
+			ModelStateManager.setStatusNew(child, m_editor);
+			ModelStateManager.setStatusModified(m_parent, child, m_editor);
+		}
+		refreshTest(m_parent, children.get(0));
+		Object target = getPostRunTarget(new AddChangeResult(true, children));
 		if (target instanceof ITargetDescriptor)
 			m_editor.displayObject((ITargetDescriptor) target);
 	}

@@ -32,6 +32,10 @@ public interface ITestEditorExtensionContext {
 
 	ExtActionHandler getActionHandler();
 
+	default boolean hasActionHandler() {
+		return getActionHandler() != null;
+	}
+
 	/** @return the action that adds a new element of the type, for the add/insert menu */
 	default NewModelElementAction createNewModelElementAction(AddMenuType menuType, Object selection) {
 		return null;

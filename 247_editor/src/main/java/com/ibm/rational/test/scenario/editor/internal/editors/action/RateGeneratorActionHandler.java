@@ -22,10 +22,11 @@ import java.util.List;
 public class RateGeneratorActionHandler extends AbstractScenarioContainerActionHandler {
 
 	/**
-	 * Static, so a rate generator can be built for any container. The name is unique among
+	 * A rate generator can be built for any container. The name is unique among
 	 * CBRateGenerator elements under that container.
 	 */
-	public static CBRateGenerator createNew(CBActionElement container) {
+	@Override
+	public CBRateGenerator createNew(CBActionElement container) {
 		CBRateGenerator rg = RateGeneratorFactory.eINSTANCE.createCBRateGenerator();
 		// As with loops, the one-iteration condition, name and label are set only when the factory
 		// gave no condition.

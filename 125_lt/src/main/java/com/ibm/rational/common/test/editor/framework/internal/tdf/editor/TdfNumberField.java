@@ -2,6 +2,7 @@ package com.ibm.rational.common.test.editor.framework.internal.tdf.editor;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
@@ -39,6 +40,15 @@ abstract class TdfNumberField {
 
 	public void addModifyListener(ModifyListener listener) {
 		text.addModifyListener(listener);
+	}
+
+	/** @return the text control, the source of the modify events */
+	public Text getControl() {
+		return text;
+	}
+
+	public void setBackground(Color color) {
+		text.setBackground(color);
 	}
 
 	/** @return the number typed, 0 when none or too large */

@@ -2,6 +2,7 @@ package com.ibm.rational.common.test.editor.framework.internal.tdf.editor;
 
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -64,5 +65,10 @@ public class TdfServerField {
 
 	public String getText() {
 		return text.getText();
+	}
+
+	public void setBackground(Color color) {
+		text.getParent().setBackground(color);
+		text.setBackground(color);
 	}
 }

@@ -1,0 +1,11 @@
+package com.ibm.rational.test.common.schedule;
+
+import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
+
+/**
+ * The sequence of elements that a compound test (or a user group) runs: its invoked tests, loops,
+ * delays, transactions...
+ */
+public interface Scenario extends CBBlock, CBElementHost {
+}

@@ -1,0 +1,135 @@
+package com.ibm.rational.test.scenario.editor.internal.editors.actiongroup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
+import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.scenario.editor.internal.editors.ScenarioEditor;
+import com.ibm.rational.test.scenario.editor.internal.wizards.NewCompoundTestWizard;
+
+/**
+ * A compound test made with the new compound test wizard, opened in the compound test editor, given
+ * a test to run (the editor's add action, as a drop of the test's file), saved, and read back.
+ */
+@Tag("eclipse")
+class ScenarioEditorJobTest {
+
+	static <T> T ui(Callable<T> task) throws Exception {
+		Object[] ret = new Object[1];
+		Exception[] thrown = new Exception[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				ret[0] = task.call();
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		if (thrown[0] != null)
+			throw thrown[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) ret[0];
+		return t;
+	}
+
+	static void await(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 600 && !ui(condition); i++)
+			Thread.sleep(50);
+		assertTrue(ui(condition), what);
+	}
+
+	@Test
+	void aCompoundTestMadeByTheWizardRunsAnAddedTestSavedAndReadBack() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("CompoundJob");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("CompoundJob");
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		LTTest invoked = LttestFactory.eINSTANCE.createLTTest("/CompoundJob/invoked.testsuite");
+		invoked.save();
+		IFile invokedFile = project.getFile("invoked.testsuite");
+		invokedFile.refreshLocal(0, null);
+		try {
+			await("the invoked test in the test workspace", () -> LtWorkspace.INSTANCE.getRoot().findFile(invokedFile.getFullPath()) != null);
+			// the wizard, finished on its location page: the compound test is written and opened
+			IEditorPart part = ui(() -> {
+				NewCompoundTestWizard wizard = new NewCompoundTestWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+				WizardDialog dialog = new WizardDialog(Display.getDefault().getActiveShell(), wizard);
+				dialog.create();
+				try {
+					wizard.getLocationPage().setContainerFullPath(project.getFullPath());
+					wizard.getLocationPage().setFileName("compound");
+					assertTrue(wizard.performFinish());
+				} finally {
+					dialog.close();
+				}
+				return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
+			});
+			assertTrue(part instanceof ScenarioEditor, String.valueOf(part));
+			ScenarioEditor editor = (ScenarioEditor) part;
+			ScenarioTestsuite test = (ScenarioTestsuite) editor.getTest();
+			assertEquals("compound", test.getName());
+			assertTrue(test.getScenario().getElements().isEmpty());
+			assertFalse(editor.isDirty());
+
+			// the add action of test invocations, given the invoked test's file as a drop on the test
+			CBTestInvocation invocation = ui(() -> {
+				AddTestInvocationAction action = (AddTestInvocationAction) editor.getProviders(CBTestInvocation.class.getName())
+						.createNewModelElementAction(AddMenuType.ADD, test);
+				assertTrue(action.isEnabled());
+				assertTrue(action.startDropOperation(test, new StructuredSelection(invokedFile)));
+				action.run();
+				return (CBTestInvocation) test.getScenario().getElements().get(0);
+			});
+			assertEquals("/CompoundJob/invoked.testsuite", invocation.getTestPath());
+			assertEquals("invoked", invocation.getName());
+			assertTrue(ui(() -> editor.isDirty()));
+			assertEquals(List.of(invocation), ui(() -> editor.getContentProvider().getChildrenAsList(test)));
+
+			ui(() -> {
+				editor.doSave(new NullProgressMonitor());
+				return null;
+			});
+			assertFalse(ui(() -> editor.isDirty()));
+
+			ScenarioTestsuite read = ScheduleFactory.eINSTANCE.loadScenarioTestsuite(BehaviorUtil.loadTestSuite("/CompoundJob/compound.testsuite"));
+			List<CBActionElement> elements = read.getScenario().getElements();
+			assertEquals(1, elements.size());
+			assertEquals("/CompoundJob/invoked.testsuite", ((CBTestInvocation) elements.get(0)).getTestPath());
+			assertEquals("invoked", elements.get(0).getName());
+			assertEquals(ScenarioTestsuite.class.getName(), read.getType());
+		} finally {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				return page.closeAllEditors(false);
+			});
+			project.delete(true, null);
+		}
+	}
+}
