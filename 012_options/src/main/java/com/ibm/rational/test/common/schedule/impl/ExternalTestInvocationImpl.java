@@ -1,6 +1,5 @@
 package com.ibm.rational.test.common.schedule.impl;
 
-import com.ibm.rational.test.common.models.behavior.CBVersion;
 import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
 import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
@@ -29,13 +28,5 @@ public abstract class ExternalTestInvocationImpl extends CBBlockImpl implements 
 
 	public void setExecutionArguments(String value) {
 		eSet(SchedulePackage.eINSTANCE.getExternalTestInvocation_ExecutionArguments(), value);
-	}
-
-	/** An invocation keeps its form across versions: there is nothing to migrate. */
-	public boolean needMigration(CBVersion version) {
-		return false;
-	}
-
-	public void migrate(CBVersion version) {
 	}
 }

@@ -1,11 +1,12 @@
 package com.ibm.rational.test.rtw.se.models.SeBehavior;
 
+import com.ibm.rational.test.common.models.behavior.CBAssetMigration;
 import com.ibm.rational.test.common.models.behavior.CBDependencyProvider;
 import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
 
 import org.eclipse.emf.common.util.EList;
 
-public interface SeleniumTestInvocation extends ExternalTestInvocation, CBDependencyProvider {
+public interface SeleniumTestInvocation extends ExternalTestInvocation, CBDependencyProvider, CBAssetMigration {
   public static final String copyright =
     "***************************************************************\r\n" +
     "Licensed Materials - Property of IBM\r\n" +

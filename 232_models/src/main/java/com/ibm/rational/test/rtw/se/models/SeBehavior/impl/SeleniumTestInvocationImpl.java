@@ -1,5 +1,6 @@
 package com.ibm.rational.test.rtw.se.models.SeBehavior.impl;
 
+import com.ibm.rational.test.common.models.behavior.CBVersion;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.schedule.impl.ExternalTestInvocationImpl;
 import com.ibm.rational.test.rtw.se.models.SeBehavior.ProjectSource;
@@ -257,5 +258,13 @@ public class SeleniumTestInvocationImpl extends ExternalTestInvocationImpl imple
 	}
 
 	public void deleteDependency(IPath path) {
+	}
+
+	/** An invocation keeps its form across versions: there is nothing to migrate. */
+	public boolean needMigration(CBVersion version) {
+		return false;
+	}
+
+	public void migrate(CBVersion version) {
 	}
 }
