@@ -396,7 +396,7 @@ public class SeleniumTestElementLayoutProvider extends ExtLayoutProvider {
 		/**
 		 * create must have run first, since it assigns lbl.
 		 */
-		void setEnabled(boolean flag) {
+		public void setEnabled(boolean flag) {
 			lbl.setEnabled( flag);
 			getStyledText().setEnabled(flag);
 		}

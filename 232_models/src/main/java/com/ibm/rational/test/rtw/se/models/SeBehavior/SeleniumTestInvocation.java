@@ -25,5 +25,5 @@ public interface SeleniumTestInvocation extends ExternalTestInvocation, CBDepend
 	/**
 	 * Raw EList with feature id 10, so one invocation can hold several test executions.
 	 */
-	EList getTestExecution();
+	EList<TestExecution> getTestExecution();
 }

@@ -1,6 +1,7 @@
 package com.ibm.rational.ttt.common.protocols.ui.widget;
 
 import org.eclipse.swt.custom.ExtendedModifyListener;
+import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.custom.StyledTextContent;
 import org.eclipse.swt.custom.VerifyKeyListener;
@@ -48,6 +49,9 @@ public interface IStyledText {
 	Color getForeground();
 
 	void setForeground(Color color);
+
+	/** Styles the range's text; null clears every style. */
+	void setStyleRange(StyleRange range);
 
 	Color getBackground();
 
