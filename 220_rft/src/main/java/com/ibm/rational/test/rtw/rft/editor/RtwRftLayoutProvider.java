@@ -200,7 +200,7 @@ public class RtwRftLayoutProvider extends ExtLayoutProvider {
 			return Messages.FT_ARGS;
 		}
 		
-		void setEnabled(boolean flag){
+		public void setEnabled(boolean flag){
 			lbl.setEnabled(flag);
 			sText.setEnabled(flag);
 		}
