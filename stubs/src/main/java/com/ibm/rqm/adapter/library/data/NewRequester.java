@@ -365,13 +365,8 @@ public class NewRequester {
 		return result;
 	}
 
-	/**
-	 * The aliases of the system's certificate store, which holds the smart cards' certificates
-	 * (Windows' own, Windows-MY: no other system has it, and the caller is told so).
-	 */
-	public static List<String> getKeystoreAliases() throws java.security.GeneralSecurityException, IOException {
-		java.security.KeyStore store = java.security.KeyStore.getInstance("Windows-MY"); //$NON-NLS-1$
-		store.load(null, null);
-		return java.util.Collections.list(store.aliases());
+	/** The key aliases of this machine's key store, of which a smart card login picks one. */
+	public static List<String> getKeystoreAliases() throws IOException {
+		return com.ibm.rqm.integration.client.clientlib.RQMConnectionHelper.getKeystoreAliases();
 	}
 }
