@@ -11,9 +11,13 @@ public interface IAgent {
 	/** The features of the offering installed in the profile. */
 	IFeature[] getInstalledFeatures(IProfile profile, IOffering offering);
 
-	/** The installations (package groups) that the installer knows. */
-	IProfile[] getAllProfiles();
+	/** The installations (package groups) that the installer knows; none unless the agent tells. */
+	default IProfile[] getAllProfiles() {
+		return new IProfile[0];
+	}
 
-	/** The offering of that identity installed in the profile, or null. */
-	IOffering findInstalledOffering(IProfile profile, IIdentity identity);
+	/** The offering of that identity installed in the profile, or null (none unless the agent tells). */
+	default IOffering findInstalledOffering(IProfile profile, IIdentity identity) {
+		return null;
+	}
 }

@@ -1,8 +1,13 @@
 package com.ibm.rational.test.common.schedule.util;
 
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
+import com.ibm.rational.test.common.models.behavior.lightweight.LightweightTestCache;
 import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
 import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.workload.VariableInitialization;
 import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
 
@@ -10,11 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
 
 /**
  * Builds the schedule and the compound test that run a set of generated tests. The program's
- * schedule model (012_options) holds no user groups or test invocations, and no part holds the
- * compound test model, so neither can be built: both are refused.
+ * schedule model (012_options) holds no user groups, so the schedule is refused.
  */
 public class ScheduleUtil {
 
@@ -26,10 +36,28 @@ public class ScheduleUtil {
 	}
 
 	/**
-	 * Creates a compound test at the workspace path given that runs the tests in their order.
+	 * Creates a compound test at the workspace path given that runs the tests in their order, each
+	 * invocation named after the test that it runs.
 	 */
 	public static void createBasicCompoundTest(String compoundTestPath, List<IFile> tests) {
-		throw new IllegalStateException("No compound test model to write " + compoundTestPath + " with"); //$NON-NLS-1$ //$NON-NLS-2$
+		Resource resource = new ResourceSetImpl().createResource(URI.createPlatformResourceURI(compoundTestPath, true));
+		ITestSuite suite = HyadesFactory.INSTANCE.createTestSuite(resource);
+		suite.setName(new Path(compoundTestPath).removeFileExtension().lastSegment());
+		suite.setType(ScenarioTestsuite.class.getName());
+		ScenarioTestsuite test = ScheduleFactory.eINSTANCE.createScenarioTestsuite(suite);
+		LightweightTestCache cache = new LightweightTestCache();
+		try {
+			for (IFile file : tests) {
+				CBTestInvocation invocation = BehaviorFactory.eINSTANCE.createCBTestInvocation(suite);
+				invocation.setInvokedTest(file, cache.getTest(file.getFullPath()).getName());
+				test.getScenario().getElements().add(invocation);
+			}
+			test.save();
+		} catch (Exception e) {
+			throw new IllegalStateException("The compound test " + compoundTestPath + " can't be written: " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			cache.dispose();
+		}
 	}
 
 	/** @return the variable initialization that supports the workload, null when none does */
