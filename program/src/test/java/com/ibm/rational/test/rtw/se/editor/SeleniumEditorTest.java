@@ -78,7 +78,11 @@ class SeleniumEditorTest {
 				AddTestInvocationAction action = (AddTestInvocationAction) editor
 						.getProviders(com.ibm.rational.test.common.models.behavior.CBTestInvocation.class.getName())
 						.createNewModelElementAction(AddMenuType.ADD, test);
-				assertTrue(action.startDropOperation(test, new StructuredSelection(program)));
+				// the editor's drop of the file on the test
+				java.lang.reflect.Method drop = AddTestInvocationAction.class.getDeclaredMethod("startDropOperation",
+						com.ibm.rational.test.common.models.behavior.CBActionElement.class, org.eclipse.jface.viewers.ISelection.class);
+				drop.setAccessible(true);
+				assertTrue((Boolean) drop.invoke(action, test, new StructuredSelection(program)));
 				action.run();
 				return (SeleniumTestInvocation) test.getScenario().getElements().get(0);
 			});
