@@ -16,6 +16,9 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -52,7 +55,13 @@ class KeywordViewTest {
 				viewer.setAccessible(true);
 				Tree tree = UiThread.call(() -> {
 					view.fillProjectAreas();
-					return ((TreeViewer) viewer.get(view)).getTree();
+					Tree t = ((TreeViewer) viewer.get(view)).getTree();
+					// the user picks the project area
+					Combo areas = combo(t.getParent());
+					assertArrayEquals(new String[] { "Shop" }, areas.getItems());
+					areas.select(0);
+					areas.notifyListeners(SWT.Modify, new Event());
+					return t;
 				});
 				UiThread.await("the project area's keywords", () -> Arrays.equals(new String[] { "Log in", "Pay" }, texts(tree)));
 
@@ -87,6 +96,18 @@ class KeywordViewTest {
 			RQMConnect.init();
 			server.stop();
 		}
+	}
+
+	private static Combo combo(Control control) {
+		if (control instanceof Combo)
+			return (Combo) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				Combo combo = combo(child);
+				if (combo != null)
+					return combo;
+			}
+		return null;
 	}
 
 	private static String[] texts(Tree tree) {

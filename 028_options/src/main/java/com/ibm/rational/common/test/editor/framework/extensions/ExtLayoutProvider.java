@@ -148,13 +148,16 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 		return changed;
 	}
 
-	/** Lays out the controls of the element, then its requirements; @return whether the details changed */
+	/**
+	 * Lays out the controls of the element, then its requirements; @return whether the layout
+	 * succeeded (the layouts that extend this one lay out their own controls only then)
+	 */
 	public boolean layoutControls(com.ibm.rational.test.common.models.behavior.CBActionElement selectedElement) {
 		if (selectedElement instanceof CBBlock && (m_requirementsUi = createRequirementsUi()) != null) {
 			m_requirementsUi.createContents(m_details, getFactory());
 			m_requirementsUi.setBlockElement((CBBlock) selectedElement);
 		}
-		return false;
+		return true;
 	}
 
 	/** Brings the controls up to date with the element, and its requirements; @return whether the details changed */
