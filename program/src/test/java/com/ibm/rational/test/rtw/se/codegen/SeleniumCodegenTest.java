@@ -44,7 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
  * registers it: the invocation of a JUnit test class of the workspace learns its class and its
  * JUnit execution from the file, becomes an executor of that class in the generated Java, which
  * compiles and which the kernel's runner runs against a local page; each test method's verdict
- * follows what the page holds.
+ * follows what the page holds. A main program of the test gets the invocation's arguments, escaped
+ * into the code and split as the executor splits them.
  */
 @Tag("eclipse")
 class SeleniumCodegenTest {
@@ -62,6 +63,15 @@ class SeleniumCodegenTest {
 			+ "  @Test public void cartIsEmpty() throws Exception { assertTrue(page().contains(\"Cart: 0\")); }\n"
 			+ "}\n";
 
+	/** A main program that takes its arguments as the executor splits them: quoted words stay one. */
+	private static final String ARGS_PROGRAM = "package shop;\n"
+			+ "public class Args {\n"
+			+ "  public static void main(String[] args) {\n"
+			+ "    if (!java.util.Arrays.asList(args).equals(java.util.Arrays.asList(\"-user\", \"\\\"ann smith\\\"\", \"C:\\\\dir\")))\n"
+			+ "      throw new IllegalArgumentException(java.util.Arrays.toString(args));\n"
+			+ "  }\n"
+			+ "}\n";
+
 	@Test
 	void generatedTestRunsItsJUnitClassAgainstAPage(@TempDir Path dir) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SeleniumTests");
@@ -77,6 +87,9 @@ class SeleniumCodegenTest {
 		IFile shopTest = pkg.getFile("ShopTest.java");
 		if (!shopTest.exists())
 			shopTest.create(new ByteArrayInputStream(SHOP_TEST.getBytes(StandardCharsets.UTF_8)), true, null);
+		IFile args = pkg.getFile("Args.java");
+		if (!args.exists())
+			args.create(new ByteArrayInputStream(ARGS_PROGRAM.getBytes(StandardCharsets.UTF_8)), true, null);
 
 		LTTest test = LttestFactory.eINSTANCE.createLTTest("/SeleniumTests/Checkout.testsuite");
 		LTFeature feature = LttestFactory.eINSTANCE.createLTFeature();
@@ -88,6 +101,10 @@ class SeleniumCodegenTest {
 		JunitExecution junit = (JunitExecution) invocation.getTestExecution().get(0);
 		assertEquals(List.of("titleIsShop", "cartIsEmpty"), junit.getTestMethodName());
 		test.getElements().add(invocation);
+		SeleniumTestInvocation program = SeBehaviorFactory.eINSTANCE.createSeleniumTestInvocation();
+		program.setTestPath(args.getFullPath().toPortableString());
+		program.setExecutionArguments("-user \"ann smith\" C:\\dir");
+		test.getElements().add(program);
 		test.save();
 
 		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
@@ -102,11 +119,14 @@ class SeleniumCodegenTest {
 		assertTrue(code.contains("setProjectPath(\"SeleniumTests\");"), code);
 		assertTrue(code.contains("setSourcePath(\"shop.ShopTest\");"), code);
 		assertTrue(code.contains("setIsJunit(true);"), code);
+		assertTrue(code.contains("setSourcePath(\"shop.Args\");"), code);
+		assertTrue(code.contains("setIsJunit(false);"), code);
+		assertTrue(code.contains("setExecutionArgs(\"-user \\\"ann smith\\\" C:\\\\dir\");"), code);
 
 		Path classes = Files.createDirectories(dir.resolve("classes"));
 		String classPath = System.getProperty("java.class.path");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp", classPath,
-				java.getLocation().toOSString(), shopTest.getLocation().toOSString()), code);
+				java.getLocation().toOSString(), shopTest.getLocation().toOSString(), args.getLocation().toOSString()), code);
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
@@ -142,5 +162,7 @@ class SeleniumCodegenTest {
 		// the page's title is right, its cart is not empty
 		assertTrue(log.matches("(?s).*name=\"titleIsShop \\(shop.ShopTest\\)\"[^>]*verdict=\"1\".*"), log + Files.readString(dir.resolve("runner.out")));
 		assertTrue(log.matches("(?s).*name=\"cartIsEmpty \\(shop.ShopTest\\)\"[^>]*verdict=\"2\".*"), log);
+		// the program got its arguments as the invocation gives them
+		assertTrue(log.matches("(?s).*name=\"main \\(shop.Args\\)\"[^>]*verdict=\"1\".*"), log);
 	}
 }
