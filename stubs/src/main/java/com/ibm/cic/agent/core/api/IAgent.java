@@ -20,4 +20,9 @@ public interface IAgent {
 	default IOffering findInstalledOffering(IProfile profile, IIdentity identity) {
 		return null;
 	}
+
+	/** Whether the installer checks the offerings' prerequisites in this run: it does unless told not to. */
+	default boolean isCheckingPrerequisites() {
+		return true;
+	}
 }
