@@ -25,12 +25,18 @@ import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import com.ibm.rational.test.common.models.behavior.value.CBValueString;
+import com.ibm.rational.test.common.models.behavior.value.ValueFactory;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarInit;
+import com.ibm.rational.test.common.models.behavior.variables.VariablesFactory;
 import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.common.schedule.util.ScheduleUtil;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.scenario.editor.internal.editors.ScenarioEditor;
+import com.ibm.rational.test.scenario.editor.internal.wizards.CreateVariableInitializationDataFileWizard;
 import com.ibm.rational.test.scenario.editor.internal.wizards.NewCompoundTestWizard;
 
 /**
@@ -97,6 +103,11 @@ class ScenarioEditorJobTest {
 			assertEquals("compound", test.getName());
 			assertTrue(test.getScenario().getElements().isEmpty());
 			assertFalse(editor.isDirty());
+			// the test's details: its option blocks, the variable initialization's among them
+			assertTrue(ui(() -> {
+				editor.getForm().getTreeSection().setSelection(new StructuredSelection(test), true);
+				return editor.getForm().getActiveLayoutProvider() != null;
+			}));
 
 			// the add action of test invocations, given the invoked test's file as a drop on the test
 			CBTestInvocation invocation = ui(() -> {
@@ -129,6 +140,64 @@ class ScenarioEditorJobTest {
 				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 				return page.closeAllEditors(false);
 			});
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void theCompoundTestOfGeneratedTestsRunsThemInTheirOrder() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("CompoundGen");
+		project.create(null);
+		project.open(null);
+		try {
+			LttestFactory.eINSTANCE.createLTTest("/CompoundGen/one.testsuite").save();
+			LttestFactory.eINSTANCE.createLTTest("/CompoundGen/two.testsuite").save();
+			project.refreshLocal(1, null);
+			ScheduleUtil.createBasicCompoundTest("/CompoundGen/all.testsuite", List.of(project.getFile("two.testsuite"), project.getFile("one.testsuite")));
+			ScenarioTestsuite read = ScheduleFactory.eINSTANCE.loadScenarioTestsuite(BehaviorUtil.loadTestSuite("/CompoundGen/all.testsuite"));
+			assertEquals("all", read.getName());
+			assertEquals(List.of("/CompoundGen/two.testsuite", "/CompoundGen/one.testsuite"),
+					read.getScenario().getElements().stream().map(e -> ((CBTestInvocation) e).getTestPath()).toList());
+			assertEquals(List.of("two", "one"), read.getScenario().getElements().stream().map(CBActionElement::getName).toList());
+		} finally {
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void theVariableInitializationWizardWritesTheVariablesGiven() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("VarInitJob");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("VarInitJob");
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		try {
+			// the wizard is given the compound test's file, as the editor's variable initialization gives it
+			IFile compound = project.getFile("compound.testsuite");
+			compound.create(new java.io.ByteArrayInputStream(new byte[0]), true, null);
+			await("the test project in the test workspace", () -> LtWorkspace.INSTANCE.getRoot().findResource(project) != null);
+			CBValueString value = ValueFactory.eINSTANCE.createCBValueString();
+			value.setValue("alice");
+			CBVarInit user = VariablesFactory.eINSTANCE.createCBVarInit();
+			user.setName("user");
+			user.setValue(value);
+			ui(() -> {
+				CreateVariableInitializationDataFileWizard wizard = new CreateVariableInitializationDataFileWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(compound));
+				wizard.setVarInits(List.of(user));
+				WizardDialog dialog = new WizardDialog(Display.getDefault().getActiveShell(), wizard);
+				dialog.create();
+				try {
+					assertTrue(wizard.performFinish());
+				} finally {
+					dialog.close();
+				}
+				return null;
+			});
+			String written = new String(project.getFile("compound.varinit").getContents().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			assertTrue(written.contains("<varInit name=\"user\" value=\"alice\"/>"), written);
+		} finally {
+			ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
 			project.delete(true, null);
 		}
 	}
