@@ -525,8 +525,7 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		return m_test;
 	}
 
-	/** @return the test types (as in the extension point) that the editor shows */
-	/** @return the test types whose element providers the editor uses: the edited test's type */
+	/** @return the test types (as in the extension point) that the editor shows: by default the edited test's type */
 	public String[] getApplicableTypes() {
 		return m_test == null ? new String[0] : new String[] { m_test.getType() };
 	}
