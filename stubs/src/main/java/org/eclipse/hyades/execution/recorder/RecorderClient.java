@@ -250,7 +250,12 @@ public class RecorderClient {
 	 * does); outside a framework, this JVM's.
 	 */
 	private String classPath() throws IOException {
-		Bundle bundle = FrameworkUtil.getBundle(RecorderAgent.class);
+		return classPath(RecorderAgent.class);
+	}
+
+	/** The class path of the bundle that holds that class, then the jars of the other bundles (see above). */
+	public static String classPath(Class<?> main) throws IOException {
+		Bundle bundle = FrameworkUtil.getBundle(main);
 		if (bundle == null)
 			return System.getProperty("java.class.path");
 		File root = FileLocator.getBundleFileLocation(bundle).orElseThrow(() -> new IOException("No folder for " + bundle));
@@ -269,7 +274,7 @@ public class RecorderClient {
 	}
 
 	/** The arguments of a command line: split at spaces outside double quotes, quotes removed. */
-	static List<String> splitArguments(String line) {
+	public static List<String> splitArguments(String line) {
 		List<String> args = new ArrayList<String>();
 		StringBuilder arg = null;
 		boolean quoted = false;

@@ -1,4 +1,5 @@
-// Stand-in for the Hyades/TPTP loader context of a trace resource: its agent and URI.
+// Stand-in for the Hyades/TPTP loader context of a trace resource: its agent and URI, and the
+// execution history that a test log's loaders fill.
 package org.eclipse.hyades.loaders.util;
 
 import org.eclipse.hyades.models.hierarchy.TRCAgent;
@@ -7,6 +8,16 @@ public class HierarchyContext {
 	private TRCAgent agent;
 
 	private String contextURI;
+
+	private org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory executionHistory;
+
+	public org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory getExecutionHistory() {
+		return executionHistory;
+	}
+
+	public void setExecutionHistory(org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory executionHistory) {
+		this.executionHistory = executionHistory;
+	}
 
 	public TRCAgent getAgent() {
 		return agent;

@@ -12,6 +12,9 @@ public class RemoteComponentSkeleton {
 	/** The process's own standard output, whatever System.out is later routed to. */
 	private static final PrintStream CLIENT = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
 
+	/** The process's own standard error, whatever System.err is later routed to (the runner's console). */
+	private static final PrintStream LOG = new PrintStream(new FileOutputStream(FileDescriptor.err), true, StandardCharsets.UTF_8);
+
 	private final String name;
 	private final String type;
 
@@ -37,6 +40,6 @@ public class RemoteComponentSkeleton {
 
 	/** The agent controller's log: here one line on the process's standard error. */
 	public void logMessageUTF8(String message) {
-		System.err.println(message);
+		LOG.println(message);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Hyades/TPTP facade of a test's behavior (its implementor): it holds the root
-// actions of the test.
+// actions of the test and the environment variables of the process that runs it.
 package org.eclipse.hyades.models.common.facades.behavioral;
 
 import java.util.List;
@@ -12,4 +12,7 @@ public interface IImplementor extends INamedElement {
 	String getLocation();
 
 	void setLocation(String location);
+
+	/** @return the environment variables of the process that runs the test, by name */
+	IPropertyGroup getEnvironmentVariables();
 }

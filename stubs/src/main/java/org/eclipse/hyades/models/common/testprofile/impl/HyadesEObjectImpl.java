@@ -120,6 +120,10 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		public void setLocation(String location) {
 			set("location", location); //$NON-NLS-1$
 		}
+
+		public IPropertyGroup getEnvironmentVariables() {
+			return () -> list("environmentVariables"); //$NON-NLS-1$
+		}
 	}
 
 	public static class Fragment extends Named implements BVRCombinedFragment {
