@@ -22,6 +22,7 @@ import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
+import org.eclipse.hyades.models.common.common.impl.CMNAnnotationImpl;
 import org.eclipse.hyades.models.common.facades.behavioral.IAction;
 import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
@@ -188,88 +189,19 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
-	/**
-	 * The attached file is kept in the zip file of the test that holds the annotation, as the entry
-	 * named by the annotation's URI (its id, then the file's name); it is read out into a local file
-	 * when asked for, and written in when the test is saved.
-	 */
-	public static class Annotation extends Named implements CMNAnnotation, IAnnotation {
-		/** The local copy of the content, null until put or read out. */
-		private File local;
-
+	/** The annotation object of the package (CMNAnnotationImpl), also the facade's annotation. */
+	public static class Annotation extends CMNAnnotationImpl implements IAnnotation {
 		public Annotation(EClass eClass) {
 			super(eClass);
 		}
 
-		public String getType() {
-			return (String) get("type"); //$NON-NLS-1$
-		}
-
-		public void setType(String type) {
-			set("type", type); //$NON-NLS-1$
-		}
-
-		public String getURI() {
-			return (String) get("URI"); //$NON-NLS-1$
-		}
-
-		public void setURI(String uri) {
-			set("URI", uri); //$NON-NLS-1$
-		}
-
-		public boolean isFileAnnotation() {
-			return Boolean.TRUE.equals(get("fileAnnotation")); //$NON-NLS-1$
-		}
-
+		@Override
 		public URI getFileAnnotation() {
-			if (!isFileAnnotation() || getURI() == null)
-				return null;
 			try {
-				File file = localFile();
-				return file == null ? null : URI.createFileURI(file.getAbsolutePath());
+				return super.getFileAnnotation();
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
-		}
-
-		public void putFileAnnotation(URI uri) throws IOException {
-			File source = new File(CommonPlugin.asLocalURI(uri).toFileString());
-			File copy = new File(Files.createTempDirectory("annotation").toFile(), source.getName()); //$NON-NLS-1$
-			Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			local = copy;
-			setURI(getId() + "/" + source.getName()); //$NON-NLS-1$
-			set("fileAnnotation", true); //$NON-NLS-1$
-		}
-
-		public void removeFileAnnotation() {
-			if (local != null)
-				local.delete();
-			local = null;
-			setURI(null);
-			set("fileAnnotation", false); //$NON-NLS-1$
-		}
-
-		/** @return the local copy of the content, read out of the test's zip file first if need be */
-		File localFile() throws IOException {
-			if (local == null && isFileAnnotation() && getURI() != null && eResource() != null) {
-				Resource resource = eResource();
-				URIConverter converter = resource.getResourceSet() == null ? URIConverter.INSTANCE
-						: resource.getResourceSet().getURIConverter();
-				if (!converter.exists(resource.getURI(), null))
-					return null;
-				try (ZipInputStream zip = new ZipInputStream(converter.createInputStream(resource.getURI()))) {
-					for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
-						if (e.getName().equals(getURI())) {
-							File copy = new File(Files.createTempDirectory("annotation").toFile(), //$NON-NLS-1$
-									getURI().substring(getURI().lastIndexOf('/') + 1));
-							Files.copy(zip, copy.toPath());
-							local = copy;
-							break;
-						}
-					}
-				}
-			}
-			return local;
 		}
 	}
 }

@@ -54,8 +54,8 @@ public class CsvFormatter implements IMTAExportFormatter {
         m_destFile = destFile;
     }
 
-    public void setLogDocument(ILogDocument logDoc) {
-        m_logDoc = logDoc;
+    public void setLogDocument(Object logDoc) {
+        m_logDoc = (ILogDocument) logDoc;
     }
 
     public void setDestinationFile(String destFile) {
