@@ -2,10 +2,10 @@
 // stand-in (Common_TestprofileFactory).
 package org.eclipse.hyades.models.common.common;
 
-import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+import org.eclipse.hyades.models.common.common.impl.CommonFactoryImpl;
 
 public interface CommonFactory {
-	CommonFactory eINSTANCE = Common_TestprofileFactory.eINSTANCE::createCMNAnnotation;
+	CommonFactory eINSTANCE = new CommonFactoryImpl();
 
 	CMNAnnotation createCMNAnnotation();
 }

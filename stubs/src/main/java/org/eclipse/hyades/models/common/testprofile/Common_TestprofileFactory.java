@@ -11,6 +11,9 @@ import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.testprofile.impl.HyadesEObjectImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFBehaviorImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFTestComponentImpl;
+import org.eclipse.hyades.models.common.testprofile.impl.TPFTestSuiteImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionEventImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionHistoryImpl;
 import org.eclipse.hyades.models.common.testprofile.impl.TPFExecutionResultImpl;
@@ -32,9 +35,19 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 	public EObject create(EClass eClass) {
 		Common_TestprofilePackage p = (Common_TestprofilePackage) eClass.getEPackage();
 		if (eClass == p.testSuite)
-			return new HyadesEObjectImpl.TestSuite(eClass);
+			return new TPFTestSuiteImpl(eClass);
 		if (eClass == p.behavior)
-			return new HyadesEObjectImpl.Behavior(eClass);
+			return new TPFBehaviorImpl(eClass);
+		if (eClass == p.testComponent)
+			return new TPFTestComponentImpl(eClass);
+		if (eClass == p.systemUnderTest)
+			return new HyadesEObjectImpl.SystemUnderTest(eClass);
+		if (eClass == p.method)
+			return new HyadesEObjectImpl.Method(eClass);
+		if (eClass == p.targetInvocation)
+			return new HyadesEObjectImpl.TargetInvocation(eClass);
+		if (eClass == p.testComponentInvocation)
+			return new HyadesEObjectImpl.TestComponentInvocation(eClass);
 		if (eClass == p.fragment)
 			return new HyadesEObjectImpl.Fragment(eClass);
 		if (eClass == p.annotation)
@@ -75,6 +88,11 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 		TPFBehavior b = (TPFBehavior) create(Common_TestprofilePackage.eINSTANCE.behavior);
 		b.setId(EcoreUtil.generateUUID());
 		return b;
+	}
+
+	/** A new object of the class with a fresh id: a test component, system under test, method or invocation. */
+	public CMNNamedElement createNamed(EClass eClass) {
+		return created(eClass);
 	}
 
 	public BVRCombinedFragment createBVRCombinedFragment() {

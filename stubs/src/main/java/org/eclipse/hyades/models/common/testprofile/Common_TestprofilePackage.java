@@ -29,6 +29,9 @@ public class Common_TestprofilePackage extends EPackageImpl {
 
 	public EClass namedElement, extendedProperty, annotation, fragment, behavior, testSuite;
 
+	/** The parts of a suite: test components, systems under test and their methods, and the actions invoking them. */
+	public EClass testComponent, systemUnderTest, method, targetInvocation, testComponentInvocation;
+
 	/** The execution model: the result of a run, its history and events. */
 	public EClass executionResult, executionHistory, executionEvent, invocationEvent;
 
@@ -80,6 +83,18 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		attribute(testSuite, "type", e.getEString()); //$NON-NLS-1$
 		EReference b = contains(testSuite, "behavior", behavior); //$NON-NLS-1$
 		b.setUpperBound(1);
+		testComponent = eclass("TPFTestComponent", TPFTestComponent.class, false, namedElement); //$NON-NLS-1$
+		contains(testComponent, "behaviors", behavior); //$NON-NLS-1$
+		contains(testSuite, "testComponents", testComponent); //$NON-NLS-1$
+		method = eclass("TPFMethod", org.eclipse.hyades.models.common.facades.behavioral.IMethod.class, false, namedElement); //$NON-NLS-1$
+		systemUnderTest = eclass("TPFSystemUnderTest", org.eclipse.hyades.models.common.facades.behavioral.ISystemUnderTest.class, false, namedElement); //$NON-NLS-1$
+		contains(systemUnderTest, "methods", method); //$NON-NLS-1$
+		contains(testSuite, "systemsUnderTest", systemUnderTest); //$NON-NLS-1$
+		targetInvocation = eclass("TPFTargetInvocation", org.eclipse.hyades.models.common.facades.behavioral.ITargetInvocation.class, false, fragment); //$NON-NLS-1$
+		refers(targetInvocation, "method", method); //$NON-NLS-1$
+		testComponentInvocation = eclass("TPFTestComponentInvocation", org.eclipse.hyades.models.common.facades.behavioral.ITestComponentInvocation.class, false, fragment); //$NON-NLS-1$
+		refers(testComponentInvocation, "invokedTest", testComponent); //$NON-NLS-1$
+		refers(testComponentInvocation, "invokedImplementor", behavior); //$NON-NLS-1$
 		executionResult = eclass("TPFExecutionResult", TPFExecutionResult.class, false, namedElement); //$NON-NLS-1$
 		executionHistory = eclass("TPFExecutionHistory", TPFExecutionHistory.class, false, namedElement); //$NON-NLS-1$
 		executionEvent = eclass("TPFExecutionEvent", TPFExecutionEvent.class, false, namedElement); //$NON-NLS-1$
@@ -140,6 +155,14 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		a.setEType(type);
 		owner.getEStructuralFeatures().add(a);
 		return a;
+	}
+
+	/** A single reference, not a containment. */
+	private static EReference refers(EClass owner, String name, EClass type) {
+		EReference r = contains(owner, name, type);
+		r.setContainment(false);
+		r.setUpperBound(1);
+		return r;
 	}
 
 	private static EReference contains(EClass owner, String name, EClass type) {

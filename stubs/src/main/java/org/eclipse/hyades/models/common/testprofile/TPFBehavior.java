@@ -5,4 +5,6 @@ import org.eclipse.hyades.models.common.common.CMNNamedElement;
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
 
 public interface TPFBehavior extends CMNNamedElement, IImplementor {
+	/** @return the interaction of the behavior, null when it has none (the stand-in's behaviors have none) */
+	org.eclipse.hyades.models.common.fragments.BVRInteraction getInteraction();
 }

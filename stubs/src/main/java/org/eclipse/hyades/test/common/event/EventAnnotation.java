@@ -12,6 +12,8 @@ public class EventAnnotation {
 	private byte[] contents;
 
 	public String getFileName() { return fileName; }
+	/** @return the name of the attached file */
+	public String getFile() { return fileName; }
 	/** Attaches that file: its name, and its contents read now (none when it cannot be read). */
 	public void setFile(java.io.File file) {
 		this.fileName = file.getName();

@@ -1,5 +1,6 @@
 // Stand-in for the Hyades/TPTP test core EMF helpers: the workspace file that holds a model object,
-// the workspace path of a resource, the path of an object's file, adapters removed, the load options.
+// the workspace path of a resource, the path of an object's file, adapters removed, the load options, an object found again in
+// another resource set.
 package org.eclipse.hyades.test.core.util;
 
 import java.util.Collections;
@@ -14,6 +15,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 public class EMFUtil {
 	/** The options with which the test files are loaded and saved. */
@@ -54,5 +57,14 @@ public class EMFUtil {
 	public static String getWorkspaceFilePath(Resource resource) {
 		URI uri = resource == null ? null : resource.getURI();
 		return uri == null || !uri.isPlatformResource() ? null : uri.toPlatformString(true);
+	}
+
+	/** @return the object of the same URI in the resource set, loaded there if need be; null when it isn't found */
+	public static EObject getEObjectInResourceSet(EObject object, ResourceSet resourceSet) {
+		try {
+			return resourceSet.getEObject(EcoreUtil.getURI(object), true);
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 }

@@ -9,6 +9,9 @@ import org.eclipse.emf.common.util.URI;
 public interface IAnnotation {
 	String getType();
 
+	/** @return whether a file is attached */
+	boolean isFileAnnotation();
+
 	/** @return the file URI of the attached file, or null when none is attached */
 	URI getFileAnnotation();
 

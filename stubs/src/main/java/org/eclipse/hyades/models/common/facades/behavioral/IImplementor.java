@@ -15,4 +15,7 @@ public interface IImplementor extends INamedElement {
 
 	/** @return the environment variables of the process that runs the test, by name */
 	IPropertyGroup getEnvironmentVariables();
+
+	/** @return the block of the behavior's actions */
+	IBlock getBlock();
 }

@@ -26,6 +26,11 @@ import org.eclipse.hyades.models.common.common.impl.CMNAnnotationImpl;
 import org.eclipse.hyades.models.common.facades.behavioral.IAction;
 import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
+import org.eclipse.hyades.models.common.facades.behavioral.IMethod;
+import org.eclipse.hyades.models.common.facades.behavioral.ISystemUnderTest;
+import org.eclipse.hyades.models.common.facades.behavioral.ITargetInvocation;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestComponent;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestComponentInvocation;
 import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
 import org.eclipse.hyades.models.common.facades.behavioral.IPropertyGroup;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
@@ -83,50 +88,6 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
-	public static class TestSuite extends Named implements TPFTestSuite {
-		public TestSuite(EClass eClass) {
-			super(eClass);
-		}
-
-		public String getType() {
-			return (String) get("type"); //$NON-NLS-1$
-		}
-
-		public void setType(String type) {
-			set("type", type); //$NON-NLS-1$
-		}
-
-		public IImplementor getImplementor() {
-			return (IImplementor) get("behavior"); //$NON-NLS-1$
-		}
-
-		public void setImplementor(TPFBehavior behavior) {
-			set("behavior", behavior); //$NON-NLS-1$
-		}
-	}
-
-	public static class Behavior extends Named implements TPFBehavior {
-		public Behavior(EClass eClass) {
-			super(eClass);
-		}
-
-		public List<IAction> getActions() {
-			return list("interactionFragments"); //$NON-NLS-1$
-		}
-
-		public String getLocation() {
-			return (String) get("location"); //$NON-NLS-1$
-		}
-
-		public void setLocation(String location) {
-			set("location", location); //$NON-NLS-1$
-		}
-
-		public IPropertyGroup getEnvironmentVariables() {
-			return () -> list("environmentVariables"); //$NON-NLS-1$
-		}
-	}
-
 	public static class Fragment extends Named implements BVRCombinedFragment {
 		public Fragment(EClass eClass) {
 			super(eClass);
@@ -142,6 +103,48 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 
 		public List<IAction> getActions() {
 			return list("interactionFragments"); //$NON-NLS-1$
+		}
+	}
+
+	/** An action that invokes a method of a system under test. */
+	public static class TargetInvocation extends Fragment implements ITargetInvocation {
+		public TargetInvocation(EClass eClass) {
+			super(eClass);
+		}
+
+		public IMethod getMethod() {
+			return (IMethod) get("method"); //$NON-NLS-1$
+		}
+	}
+
+	/** An action that invokes an implementor of a test component. */
+	public static class TestComponentInvocation extends Fragment implements ITestComponentInvocation {
+		public TestComponentInvocation(EClass eClass) {
+			super(eClass);
+		}
+
+		public ITestComponent getInvokedTest() {
+			return (ITestComponent) get("invokedTest"); //$NON-NLS-1$
+		}
+
+		public IImplementor getInvokedImplementor() {
+			return (IImplementor) get("invokedImplementor"); //$NON-NLS-1$
+		}
+	}
+
+	public static class SystemUnderTest extends Named implements ISystemUnderTest {
+		public SystemUnderTest(EClass eClass) {
+			super(eClass);
+		}
+
+		public List<IMethod> getMethods() {
+			return list("methods"); //$NON-NLS-1$
+		}
+	}
+
+	public static class Method extends Named implements IMethod {
+		public Method(EClass eClass) {
+			super(eClass);
 		}
 	}
 
