@@ -10,6 +10,11 @@ import com.ibm.rational.test.lt.ui.UiThread;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ibm.rational.test.mt.rmtdatamodel.model.IModelDocument;
+import com.ibm.rational.test.mt.rmtdatamodel.model.MTModel;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.widgets.Control;
@@ -20,7 +25,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** The keyword library view opens in the workbench: with no library open, its sash says so, and its menu creates or opens one. */
+/**
+ * The keyword library view opens in the workbench: with no library open, its sash says so, and its
+ * menu creates or opens one; a library shown is a panel with its name and tree.
+ */
 @Tag("eclipse")
 class KeywordLibraryViewTest {
 
@@ -46,6 +54,26 @@ class KeywordLibraryViewTest {
 					if (item instanceof ActionContributionItem)
 						actions.add(((ActionContributionItem) item).getAction().getText());
 				assertEquals(List.of("New Library", "Open Library..."), actions);
+
+				// a library of a project's shown: its name, its root block in the tree
+				IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("keywords");
+				if (!project.exists())
+					project.create(null);
+				project.open(null);
+				String path = project.getLocation().append("Libraries/login.kwl").toOSString();
+				new java.io.File(path).getParentFile().mkdirs();
+				IModelDocument library = new MTModel().newDocument(path);
+				library.setLibraryDisplayName("Login keywords");
+				library.save();
+				KeywordLibraryView.displayLibrary(project, path);
+				KeywordComposite panel = (KeywordComposite) KeywordLibraryView.libSash.getChildren()[0];
+				assertEquals(path, panel.getLib().getName());
+				List<String> labels = new ArrayList<String>();
+				for (Control control : panel.getChildren())
+					if (control instanceof Label)
+						labels.add(((Label) control).getText());
+				assertEquals(List.of("Login keywords"), labels);
+				assertEquals(1, panel.getViewer().getTree().getItemCount());
 			} finally {
 				page.hideView(view);
 			}
