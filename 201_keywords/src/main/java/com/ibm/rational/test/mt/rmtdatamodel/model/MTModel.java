@@ -6,15 +6,15 @@ import com.ibm.rational.test.mt.documentmanager.IDocument;
 import com.ibm.rational.test.mt.rmtdatamodel.model.impl.ModelDocument;
 
 /**
- * The manual test tool's model: documents opened and created through the document manager (the
- * factory that supports the file's location).
+ * The manual test tool's model: documents opened (to be changed) and created through the document
+ * manager (the factory that supports the file's location).
  */
 public class MTModel {
 
-	/** @return the document of the file, null when no factory can open it */
+	/** @return the document of the file, opened to be changed; null when no factory can open it */
 	public IModelDocument openDocument(String path) {
 		try {
-			IDocument document = DocumentManager.getInstance().openDocument(path);
+			IDocument document = DocumentManager.getInstance().openDocument(path, DocumentManager.OPEN_MODE_READ_WRITE);
 			return document == null ? null : new ModelDocument(document);
 		} catch (DocumentException e) {
 			return null;

@@ -15,7 +15,16 @@ import com.ibm.rational.test.mt.rmtdatamodel.model.MTModel;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import com.ibm.rational.test.mt.keywords.actions.CreateFolderAction;
+import com.ibm.rational.test.mt.keywords.ui.NewFolderDialog;
+import com.ibm.rational.test.mt.rmtdatamodel.model.IModelElement;
+import com.ibm.rational.test.mt.rmtdatamodel.model.impl.ModelElement;
+
 import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -27,7 +36,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The keyword library view opens in the workbench: with no library open, its sash says so, and its
- * menu creates or opens one; a library shown is a panel with its name and tree.
+ * menu creates or opens one; a library shown is a panel with its name and tree; a folder made in a
+ * library is saved with it.
  */
 @Tag("eclipse")
 class KeywordLibraryViewTest {
@@ -56,16 +66,7 @@ class KeywordLibraryViewTest {
 				assertEquals(List.of("New Library", "Open Library..."), actions);
 
 				// a library of a project's shown: its name, its root block in the tree
-				IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("keywords");
-				if (!project.exists())
-					project.create(null);
-				project.open(null);
-				String path = project.getLocation().append("Libraries/login.kwl").toOSString();
-				new java.io.File(path).getParentFile().mkdirs();
-				IModelDocument library = new MTModel().newDocument(path);
-				library.setLibraryDisplayName("Login keywords");
-				library.save();
-				KeywordLibraryView.displayLibrary(project, path);
+				String path = library("login");
 				KeywordComposite panel = (KeywordComposite) KeywordLibraryView.libSash.getChildren()[0];
 				assertEquals(path, panel.getLib().getName());
 				List<String> labels = new ArrayList<String>();
@@ -78,5 +79,50 @@ class KeywordLibraryViewTest {
 				page.hideView(view);
 			}
 		});
+	}
+
+	@Test
+	void newFolderIsAddedToTheLibraryAndSaved() throws Exception {
+		UiThread.run(() -> {
+			IWorkbenchPage page = UiThread.window().getActivePage();
+			IViewPart view = page.showView("com.ibm.rational.test.mt.KeywordView");
+			try {
+				String path = library("search");
+				KeywordComposite panel = (KeywordComposite) KeywordLibraryView.libSash.getChildren()[0];
+				panel.getViewer().getTree().setSelection(panel.getViewer().getTree().getItem(0));
+				Display display = Display.getCurrent();
+				display.asyncExec(() -> {
+					for (Shell shell : display.getShells())
+						if (shell.getData() instanceof NewFolderDialog) {
+							UiThread.firstText(shell).setText(" Advanced ");
+							shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+						}
+				});
+				new CreateFolderAction(panel).run();
+
+				List<String> folders = new ArrayList<String>();
+				for (Object child : ((ModelElement) new MTModel().openDocument(path).getRootBlock()).getChildren())
+					if (((IModelElement) child).isFolder())
+						folders.add(((IModelElement) child).getDisplayName());
+				assertEquals(List.of("Advanced"), folders);
+			} finally {
+				page.hideView(view);
+			}
+		});
+	}
+
+	/** Shows a new library of the project "keywords" in the view; @return its path */
+	private static String library(String name) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("keywords");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		String path = project.getLocation().append("Libraries/" + name + ".kwl").toOSString();
+		new java.io.File(path).getParentFile().mkdirs();
+		IModelDocument library = new MTModel().newDocument(path);
+		library.setLibraryDisplayName("Login keywords");
+		library.save();
+		KeywordLibraryView.displayLibrary(project, path);
+		return path;
 	}
 }

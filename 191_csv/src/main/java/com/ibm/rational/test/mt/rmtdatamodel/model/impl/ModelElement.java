@@ -74,20 +74,24 @@ public class ModelElement implements IModelElement {
 	/** @return the statements under this one */
 	public List getChildren() {
 		List children = new ArrayList();
-		Iterator it = m_statement.getChildren().iterator();
-		while (it.hasNext()) {
-			children.add(new ModelElement(m_document, (IStatement) it.next()));
+		if (m_statement.getChildren() != null) {
+			Iterator it = m_statement.getChildren().iterator();
+			while (it.hasNext()) {
+				children.add(new ModelElement(m_document, (IStatement) it.next()));
+			}
 		}
 		return children;
 	}
 
+	/** @return the statement's title (its name property), else its text */
 	public String getDisplayName() {
-		return m_statement.getDisplayText();
+		String name = m_statement.getProperty(IStatement.PROPERTY_NAME);
+		return name != null && name.length() > 0 ? name : m_statement.getDisplayText();
 	}
 
+	/** Sets the statement's title (its name property). */
 	public void setName(String name) {
-		m_statement.setTitle(name);
-		m_document.changed(this, ModelEvent.CHANGED);
+		setPropertyNoUndo(IStatement.PROPERTY_NAME, name);
 	}
 
 	public String getProperty(String name) {
@@ -121,7 +125,7 @@ public class ModelElement implements IModelElement {
 	/** @return the index among this block's statements of the statement of that id and invocation id, -1 when none */
 	public int getStatementIndex(String id, String invocationID) {
 		List children = m_statement.getChildren();
-		for (int i = 0; i < children.size(); i++) {
+		for (int i = 0; children != null && i < children.size(); i++) {
 			IStatement child = (IStatement) children.get(i);
 			if (id.equals(child.getId()) && (invocationID == null || invocationID.equals(child.getTargetStatementId()))) {
 				return i;
@@ -187,7 +191,7 @@ public class ModelElement implements IModelElement {
 	/** @return the operation that removes the element from this block */
 	public IUndoableOperation getRemoveOperation(IModelElement element) {
 		final ModelElement child = (ModelElement) element;
-		final int index = m_statement.getChildren().indexOf(child.m_statement);
+		final int index = m_statement.getChildren() == null ? -1 : m_statement.getChildren().indexOf(child.m_statement);
 		return new StatementOperation("Remove", child) { //$NON-NLS-1$
 			void apply() {
 				m_statement.removeChild(child.m_statement);
