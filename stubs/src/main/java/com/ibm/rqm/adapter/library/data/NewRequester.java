@@ -364,4 +364,9 @@ public class NewRequester {
 		result.put("rqm_responseCode", String.valueOf(code)); //$NON-NLS-1$
 		return result;
 	}
+
+	/** The key aliases of this machine's key store, of which a smart card login picks one. */
+	public static List<String> getKeystoreAliases() throws IOException {
+		return com.ibm.rqm.integration.client.clientlib.RQMConnectionHelper.getKeystoreAliases();
+	}
 }
