@@ -22,9 +22,15 @@ import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.hyades.models.common.common.CMNAnnotation;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
 import org.eclipse.hyades.models.common.common.CMNNamedElement;
+import org.eclipse.hyades.models.common.common.impl.CMNAnnotationImpl;
 import org.eclipse.hyades.models.common.facades.behavioral.IAction;
 import org.eclipse.hyades.models.common.facades.behavioral.IAnnotation;
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
+import org.eclipse.hyades.models.common.facades.behavioral.IMethod;
+import org.eclipse.hyades.models.common.facades.behavioral.ISystemUnderTest;
+import org.eclipse.hyades.models.common.facades.behavioral.ITargetInvocation;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestComponent;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestComponentInvocation;
 import org.eclipse.hyades.models.common.facades.behavioral.IProperty;
 import org.eclipse.hyades.models.common.facades.behavioral.IPropertyGroup;
 import org.eclipse.hyades.models.common.fragments.BVRCombinedFragment;
@@ -82,46 +88,6 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
-	public static class TestSuite extends Named implements TPFTestSuite {
-		public TestSuite(EClass eClass) {
-			super(eClass);
-		}
-
-		public String getType() {
-			return (String) get("type"); //$NON-NLS-1$
-		}
-
-		public void setType(String type) {
-			set("type", type); //$NON-NLS-1$
-		}
-
-		public IImplementor getImplementor() {
-			return (IImplementor) get("behavior"); //$NON-NLS-1$
-		}
-
-		public void setImplementor(TPFBehavior behavior) {
-			set("behavior", behavior); //$NON-NLS-1$
-		}
-	}
-
-	public static class Behavior extends Named implements TPFBehavior {
-		public Behavior(EClass eClass) {
-			super(eClass);
-		}
-
-		public List<IAction> getActions() {
-			return list("interactionFragments"); //$NON-NLS-1$
-		}
-
-		public String getLocation() {
-			return (String) get("location"); //$NON-NLS-1$
-		}
-
-		public void setLocation(String location) {
-			set("location", location); //$NON-NLS-1$
-		}
-	}
-
 	public static class Fragment extends Named implements BVRCombinedFragment {
 		public Fragment(EClass eClass) {
 			super(eClass);
@@ -137,6 +103,48 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 
 		public List<IAction> getActions() {
 			return list("interactionFragments"); //$NON-NLS-1$
+		}
+	}
+
+	/** An action that invokes a method of a system under test. */
+	public static class TargetInvocation extends Fragment implements ITargetInvocation {
+		public TargetInvocation(EClass eClass) {
+			super(eClass);
+		}
+
+		public IMethod getMethod() {
+			return (IMethod) get("method"); //$NON-NLS-1$
+		}
+	}
+
+	/** An action that invokes an implementor of a test component. */
+	public static class TestComponentInvocation extends Fragment implements ITestComponentInvocation {
+		public TestComponentInvocation(EClass eClass) {
+			super(eClass);
+		}
+
+		public ITestComponent getInvokedTest() {
+			return (ITestComponent) get("invokedTest"); //$NON-NLS-1$
+		}
+
+		public IImplementor getInvokedImplementor() {
+			return (IImplementor) get("invokedImplementor"); //$NON-NLS-1$
+		}
+	}
+
+	public static class SystemUnderTest extends Named implements ISystemUnderTest {
+		public SystemUnderTest(EClass eClass) {
+			super(eClass);
+		}
+
+		public List<IMethod> getMethods() {
+			return list("methods"); //$NON-NLS-1$
+		}
+	}
+
+	public static class Method extends Named implements IMethod {
+		public Method(EClass eClass) {
+			super(eClass);
 		}
 	}
 
@@ -184,88 +192,19 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
-	/**
-	 * The attached file is kept in the zip file of the test that holds the annotation, as the entry
-	 * named by the annotation's URI (its id, then the file's name); it is read out into a local file
-	 * when asked for, and written in when the test is saved.
-	 */
-	public static class Annotation extends Named implements CMNAnnotation, IAnnotation {
-		/** The local copy of the content, null until put or read out. */
-		private File local;
-
+	/** The annotation object of the package (CMNAnnotationImpl), also the facade's annotation. */
+	public static class Annotation extends CMNAnnotationImpl implements IAnnotation {
 		public Annotation(EClass eClass) {
 			super(eClass);
 		}
 
-		public String getType() {
-			return (String) get("type"); //$NON-NLS-1$
-		}
-
-		public void setType(String type) {
-			set("type", type); //$NON-NLS-1$
-		}
-
-		public String getURI() {
-			return (String) get("URI"); //$NON-NLS-1$
-		}
-
-		public void setURI(String uri) {
-			set("URI", uri); //$NON-NLS-1$
-		}
-
-		public boolean isFileAnnotation() {
-			return Boolean.TRUE.equals(get("fileAnnotation")); //$NON-NLS-1$
-		}
-
+		@Override
 		public URI getFileAnnotation() {
-			if (!isFileAnnotation() || getURI() == null)
-				return null;
 			try {
-				File file = localFile();
-				return file == null ? null : URI.createFileURI(file.getAbsolutePath());
+				return super.getFileAnnotation();
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
-		}
-
-		public void putFileAnnotation(URI uri) throws IOException {
-			File source = new File(CommonPlugin.asLocalURI(uri).toFileString());
-			File copy = new File(Files.createTempDirectory("annotation").toFile(), source.getName()); //$NON-NLS-1$
-			Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			local = copy;
-			setURI(getId() + "/" + source.getName()); //$NON-NLS-1$
-			set("fileAnnotation", true); //$NON-NLS-1$
-		}
-
-		public void removeFileAnnotation() {
-			if (local != null)
-				local.delete();
-			local = null;
-			setURI(null);
-			set("fileAnnotation", false); //$NON-NLS-1$
-		}
-
-		/** @return the local copy of the content, read out of the test's zip file first if need be */
-		File localFile() throws IOException {
-			if (local == null && isFileAnnotation() && getURI() != null && eResource() != null) {
-				Resource resource = eResource();
-				URIConverter converter = resource.getResourceSet() == null ? URIConverter.INSTANCE
-						: resource.getResourceSet().getURIConverter();
-				if (!converter.exists(resource.getURI(), null))
-					return null;
-				try (ZipInputStream zip = new ZipInputStream(converter.createInputStream(resource.getURI()))) {
-					for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
-						if (e.getName().equals(getURI())) {
-							File copy = new File(Files.createTempDirectory("annotation").toFile(), //$NON-NLS-1$
-									getURI().substring(getURI().lastIndexOf('/') + 1));
-							Files.copy(zip, copy.toPath());
-							local = copy;
-							break;
-						}
-					}
-				}
-			}
-			return local;
 		}
 	}
 }
