@@ -17,7 +17,7 @@ import java.util.stream.Stream;
  * (package postgresql, /usr/lib/postgresql/N/bin). initdb and postgres refuse root, so as root it
  * runs as the postgres user.
  */
-final class PostgresCluster implements AutoCloseable
+public final class PostgresCluster implements AutoCloseable
 {
 	private final Path bin = findBin();
 	private final boolean root = "root".equals(System.getProperty("user.name"));
@@ -25,7 +25,7 @@ final class PostgresCluster implements AutoCloseable
 	private final Path data = dir.resolve("data");
 	private final int port;
 
-	PostgresCluster() throws IOException, InterruptedException
+	public PostgresCluster() throws IOException, InterruptedException
 	{
 		try (ServerSocket s = new ServerSocket(0))
 		{
@@ -39,7 +39,7 @@ final class PostgresCluster implements AutoCloseable
 				"-o", "-p " + port + " -k " + dir + " -c listen_addresses=127.0.0.1 -F", "start");
 	}
 
-	Connection connect() throws SQLException
+	public Connection connect() throws SQLException
 	{
 		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:" + port + "/postgres", "appscan", "");
 	}

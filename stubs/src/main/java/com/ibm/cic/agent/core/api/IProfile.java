@@ -14,4 +14,9 @@ public interface IProfile {
 	void setUserData(String key, String value);
 
 	void removeUserData(String key);
+
+	/** A value that the installer keeps on the profile (its own data and what the panels set); null when none. */
+	default String getData(String key) {
+		return getUserData(key);
+	}
 }
