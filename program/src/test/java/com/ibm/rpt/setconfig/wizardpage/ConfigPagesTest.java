@@ -47,7 +47,7 @@ class ConfigPagesTest {
 			try {
 				dialog.open();
 				FallbackPreferencePage page = assertInstanceOf(FallbackPreferencePage.class, dialog.getSelectedPage());
-				Button fallback = (Button) ((Composite) page.getControl()).getChildren()[0];
+				Button fallback = button(page.getControl());
 				assertEquals(store.getBoolean("ado.mode.fallback"), fallback.getSelection());
 				fallback.setSelection(true);
 				assertTrue(page.performOk());
@@ -59,6 +59,15 @@ class ConfigPagesTest {
 				dialog.close();
 			}
 		});
+	}
+
+	static Button button(Control c) {
+		if (c instanceof Button)
+			return (Button) c;
+		for (Control child : c instanceof Composite ? ((Composite) c).getChildren() : new Control[0])
+			if (button(child) != null)
+				return button(child);
+		return null;
 	}
 
 	static IIdentity id(String id) {
