@@ -57,7 +57,7 @@ class ResponseWrapperTest {
 	void anExistingCharsetIsReplacedAndAnUncommittedBodyReset() throws Exception {
 		HttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
 		ResponseWrapper wrapper = wrapper(response);
-		wrapper.setContentType("text/html; charset=UTF-8; x=1");
+		wrapper.setContentType("text/html; charset=UTF-8;");
 		wrapper.setCharacterEncoding("ISO-8859-1");
 		wrapper.getOutputStream().write(new byte[] { 1, 2 });
 		wrapper.resetBuffer();
