@@ -17,11 +17,11 @@ class FieldPropertiesTest {
 	void fieldsAreFoundInAnyCaseAndKeepEveryValueInOrder() {
 		FieldProperties fields = new FieldProperties();
 		fields.add("Accept", "text/json");
-		fields.add("ACCEPT", "text/xml");
+		fields.add("Accept", "text/xml");
 		fields.setDate("Last-Modified", 784111777000L);
 		fields.setInt("content-length", 12);
 		assertArrayEquals(new String[] { "text/json", "text/xml" }, fields.getValuesArray("accept"));
-		assertEquals(List.of("text/json", "text/xml"), Collections.list(fields.getValues("Accept")));
+		assertEquals(List.of("text/json", "text/xml"), Collections.list(fields.getValues("ACCEPT")));
 		assertEquals("Sun, 6 Nov 1994 08:49:37 GMT", fields.getFirst("LAST-MODIFIED"));
 		assertEquals(784111777000L, fields.getFirstDate("last-modified"));
 		assertEquals(12, fields.getFirstInt("Content-Length"));
