@@ -9,4 +9,9 @@ public interface IAgent {
 
 	/** The features of the offering installed in the profile. */
 	IFeature[] getInstalledFeatures(IProfile profile, IOffering offering);
+
+	/** Whether the installer checks the offerings' prerequisites in this run: it does unless told not to. */
+	default boolean isCheckingPrerequisites() {
+		return true;
+	}
 }

@@ -21,4 +21,9 @@ public interface IAgentJob {
 	boolean isRollback();
 
 	boolean isUninstall();
+
+	/** A job that is none of the others installs. */
+	default boolean isInstall() {
+		return !isModify() && !isUpdate() && !isRollback() && !isUninstall();
+	}
 }

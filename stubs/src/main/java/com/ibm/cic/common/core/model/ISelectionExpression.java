@@ -1,13 +1,13 @@
-// Stand-in for the installer (Installation Manager), the host program that runs the offerings'
-// checks: a check that the installer evaluates on a job before it runs it; a status that is not OK
-// stops the job.
+// Stand-in for the installer (Installation Manager), the host program that installs the offerings:
+// a condition that an offering's install evaluates; its context adapts to the installer's agent
+// and is the job when a job is evaluated.
 package com.ibm.cic.common.core.model;
 
 import org.eclipse.core.runtime.IStatus;
 
 public interface ISelectionExpression {
 
-	/** What the installer evaluates a check in: it adapts to the job, the agent and the profile. */
+	/** What the installer hands an expression that it evaluates. */
 	interface EvaluationContext {
 	}
 
