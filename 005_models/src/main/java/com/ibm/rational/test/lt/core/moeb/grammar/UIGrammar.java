@@ -181,8 +181,10 @@ public class UIGrammar {
 				List<UIParameter> parameters = new ArrayList<UIParameter>();
 				for (Element p : children(a, "parameter")) { //$NON-NLS-1$
 					String groups = p.getAttribute("groups"); //$NON-NLS-1$
-					parameters.add(new UIParameter(p.getAttribute("uid"), p.getAttribute("type").split(","), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-							groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")), p.getAttribute("name"))); //$NON-NLS-1$ //$NON-NLS-2$
+					UIParameter parameter = new UIParameter(p.getAttribute("uid"), p.getAttribute("type").split(","), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+							groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")), p.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
+					parameter.setValueBounds(attribute(p, "defaultValue"), attribute(p, "minValue"), attribute(p, "maxValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					parameters.add(parameter);
 				}
 				String id = a.getAttribute("uid"); //$NON-NLS-1$
 				object.actions.put(id, new UIAction(id, parameters.toArray(new UIParameter[parameters.size()]),
@@ -196,6 +198,11 @@ public class UIGrammar {
 			p.getKey().setParent(parent);
 		}
 		return grammar;
+	}
+
+	/** An element's attribute, null when it has none. */
+	private static String attribute(Element e, String name) {
+		return e.hasAttribute(name) ? e.getAttribute(name) : null;
 	}
 
 	private static List<Element> children(Element parent, String name) {

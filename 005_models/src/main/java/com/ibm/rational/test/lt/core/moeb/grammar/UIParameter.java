@@ -2,19 +2,41 @@ package com.ibm.rational.test.lt.core.moeb.grammar;
 
 import java.util.List;
 
-/** A parameter of a grammar's action: its id, its types and the parameter groups it belongs to. */
-public class UIParameter {
+/**
+ * A parameter of a grammar's action: its id, its types, the parameter groups it belongs to, and
+ * the bounds of its value (the parameter's defaultValue, minValue and maxValue attributes).
+ */
+public class UIParameter implements IValueBounds {
 
 	private final String uid;
 	private final String[] types;
 	private final List<String> groupIds;
 	private final String name;
+	private String defaultValue, minValue, maxValue;
 
 	UIParameter(String uid, String[] types, List<String> groupIds, String name) {
 		this.uid = uid;
 		this.types = types;
 		this.groupIds = groupIds;
 		this.name = name;
+	}
+
+	void setValueBounds(String defaultValue, String minValue, String maxValue) {
+		this.defaultValue = defaultValue;
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public String getMinValue() {
+		return minValue;
+	}
+
+	public String getMaxValue() {
+		return maxValue;
 	}
 
 	/** The parameter's name as the grammar gives it, else its id. */

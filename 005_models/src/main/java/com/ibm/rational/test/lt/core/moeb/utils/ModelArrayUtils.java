@@ -23,15 +23,24 @@ public final class ModelArrayUtils {
 		 * number ending in its point or exponent) is accepted as null too.
 		 */
 		Object parse(String text, boolean partial) throws ParseException;
+
+		/** The value that a new parameter of the type takes. */
+		Object defaultValue();
 	}
 
 	private static class NumberClass implements IElementClass {
 		private final Function<String, Number> parser;
 		private final Function<Number, Number> converter;
+		private final Number defaultValue;
 
 		NumberClass(Function<String, Number> parser, Function<Number, Number> converter) {
 			this.parser = parser;
 			this.converter = converter;
+			this.defaultValue = converter.apply(0);
+		}
+
+		public Object defaultValue() {
+			return defaultValue;
 		}
 
 		public String toString(Object value) {
@@ -56,14 +65,59 @@ public final class ModelArrayUtils {
 	public static final IElementClass LongClass = new NumberClass(Long::valueOf, Number::longValue);
 	public static final IElementClass FloatClass = new NumberClass(Float::valueOf, Number::floatValue);
 	public static final IElementClass DoubleClass = new NumberClass(Double::valueOf, Number::doubleValue);
+	public static final IElementClass ShortClass = new NumberClass(Short::valueOf, Number::shortValue);
+	public static final IElementClass ByteClass = new NumberClass(Byte::valueOf, Number::byteValue);
 
-	/** The class of the values of a number type ("Int", "Long", "Float", "Double"), or null. */
+	/** One character; a text of more is no value. */
+	public static final IElementClass CharClass = new IElementClass() {
+		public String toString(Object value) {
+			return String.valueOf((Character) value);
+		}
+
+		public Object parse(String text, boolean partial) throws ParseException {
+			if (text.isEmpty())
+				return null;
+			if (text.length() > 1)
+				throw new ParseException("one character expected: " + text); //$NON-NLS-1$
+			return text.charAt(0);
+		}
+
+		public Object defaultValue() {
+			return ' ';
+		}
+	};
+
+	/** "true" or "false", in any case. */
+	public static final IElementClass BooleanClass = new IElementClass() {
+		public String toString(Object value) {
+			return String.valueOf(value);
+		}
+
+		public Object parse(String text, boolean partial) throws ParseException {
+			String t = text.trim();
+			if (t.isEmpty())
+				return null;
+			if (t.equalsIgnoreCase("true") || t.equalsIgnoreCase("false")) //$NON-NLS-1$ //$NON-NLS-2$
+				return Boolean.valueOf(t);
+			if (partial && ("true".startsWith(t.toLowerCase()) || "false".startsWith(t.toLowerCase()))) //$NON-NLS-1$ //$NON-NLS-2$
+				return null;
+			throw new ParseException("true or false expected: " + text); //$NON-NLS-1$
+		}
+
+		public Object defaultValue() {
+			return Boolean.FALSE;
+		}
+	};
+
+	/** The class of the values of a scalar type ("Int", "Long", "Float", "Double", "Short", "Byte"), or null. */
 	public static IElementClass getElementClassForType(String type) {
 		switch (type) {
 		case "Int": return IntegerClass; //$NON-NLS-1$
 		case "Long": return LongClass; //$NON-NLS-1$
 		case "Float": return FloatClass; //$NON-NLS-1$
 		case "Double": return DoubleClass; //$NON-NLS-1$
+		case "Short": return ShortClass; //$NON-NLS-1$
+		case "Byte": return ByteClass; //$NON-NLS-1$
 		default: return null;
 		}
 	}
