@@ -163,9 +163,9 @@ public class UIGrammar {
 		for (Element e : children(root, "enumeration")) { //$NON-NLS-1$
 			List<UIEnumerationValue> values = new ArrayList<UIEnumerationValue>();
 			for (Element v : children(e, "value")) //$NON-NLS-1$
-				values.add(new UIEnumerationValue(v.getAttribute("uid"), Integer.parseInt(v.getAttribute("value")))); //$NON-NLS-1$ //$NON-NLS-2$
+				values.add(new UIEnumerationValue(v.getAttribute("uid"), Integer.parseInt(v.getAttribute("value")), v.getAttribute("name"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			String id = e.getAttribute("uid"); //$NON-NLS-1$
-			grammar.enumerations.put(id, new UIEnumeration(id, values.toArray(new UIEnumerationValue[values.size()])));
+			grammar.enumerations.put(id, new UIEnumeration(id, values.toArray(new UIEnumerationValue[values.size()]), e.getAttribute("name"))); //$NON-NLS-1$
 		}
 		Map<UIObject, String> parents = new LinkedHashMap<UIObject, String>();
 		for (Element e : children(root, "object")) { //$NON-NLS-1$
