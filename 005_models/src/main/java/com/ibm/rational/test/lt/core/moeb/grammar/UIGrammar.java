@@ -13,12 +13,16 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
+import com.ibm.rational.test.lt.core.moeb.utils.ModelArrayUtils;
 import com.ibm.rational.test.lt.core.moeb.utils.XmlUtils;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestProperty;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestStep;
 
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -38,6 +42,7 @@ import org.w3c.dom.NodeList;
  *       &lt;parameter uid="text" type="String" groups="..." name="Text"/&gt;
  *     &lt;/action&gt;
  *   &lt;/object&gt;
+ *   &lt;grammarParameters name="Browser"&gt;&lt;parameter uid="..." type="String" name="..." defaultValue="..."/&gt;&lt;/grammarParameters&gt;
  * &lt;/grammar&gt;
  * </pre>
  */
@@ -47,6 +52,9 @@ public class UIGrammar {
 	private final String name;
 	private final Map<String, UIObject> objects = new LinkedHashMap<String, UIObject>();
 	private final Map<String, UIEnumeration> enumerations = new LinkedHashMap<String, UIEnumeration>();
+	/** The parameters that an application context of the grammar sets for the whole application. */
+	private final Map<String, UIParameter> grammarParameters = new LinkedHashMap<String, UIParameter>();
+	private String grammarParametersName;
 
 	UIGrammar(String uid, String name) {
 		this.uid = uid;
@@ -150,6 +158,54 @@ public class UIGrammar {
 		return enumerations.get(type.substring(type.indexOf(':') + 1));
 	}
 
+	/** The name of a grammar parameter, or null where the grammar declares none of that id. */
+	public String getGrammarParameterLocalizedName(String id) {
+		UIParameter p = grammarParameters.get(id);
+		return p == null ? null : p.getLocalizedName();
+	}
+
+	/** The name of a grammar parameter that an element (an application context) holds. */
+	public String getGrammarParameterLocalizedName(EObject container, String id) {
+		return getGrammarParameterLocalizedName(id);
+	}
+
+	/** The title of the grammar parameters of a context, else the grammar's name. */
+	public String getGrammarParameterGroupLocalizedName(ApplicationContext context) {
+		return grammarParametersName == null || grammarParametersName.isEmpty() ? name : grammarParametersName;
+	}
+
+	/**
+	 * Makes a context's grammar parameters those that the grammar declares: the ones it lacks are
+	 * added with their default values, the ones that the grammar no longer declares are removed,
+	 * the others keep their values.
+	 */
+	public void updateGrammarParameters(ApplicationContext context) {
+		List<TestProperty> params = context.getGrammarParameters();
+		for (int i = params.size() - 1; i >= 0; i--) {
+			if (!grammarParameters.containsKey(params.get(i).getIdentifier()))
+				params.remove(i);
+		}
+		for (UIParameter gp : grammarParameters.values()) {
+			boolean present = false;
+			for (TestProperty p : params)
+				present |= gp.getUID().equals(p.getIdentifier());
+			if (!present)
+				params.add(TestFactory.eINSTANCE.createTestProperty(gp.getTypes()[0], gp.getUID(), defaultValue(gp)));
+		}
+	}
+
+	/** A parameter's default value: its text, a number for a number type. */
+	private static Object defaultValue(UIParameter p) {
+		ModelArrayUtils.IElementClass c = ModelArrayUtils.getElementClassForType(p.getTypes()[0]);
+		if (c == null || p.getDefaultValue() == null)
+			return p.getDefaultValue();
+		try {
+			return c.parse(p.getDefaultValue(), false);
+		} catch (ModelArrayUtils.ParseException e) {
+			throw new IllegalArgumentException("default value of " + p.getUID(), e); //$NON-NLS-1$
+		}
+	}
+
 	/** Reads a grammar file. */
 	public static UIGrammar read(InputStream in) throws IOException {
 		Document doc;
@@ -179,16 +235,18 @@ public class UIGrammar {
 			}
 			for (Element a : children(e, "action")) { //$NON-NLS-1$
 				List<UIParameter> parameters = new ArrayList<UIParameter>();
-				for (Element p : children(a, "parameter")) { //$NON-NLS-1$
-					String groups = p.getAttribute("groups"); //$NON-NLS-1$
-					UIParameter parameter = new UIParameter(p.getAttribute("uid"), p.getAttribute("type").split(","), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-							groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")), p.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
-					parameter.setValueBounds(attribute(p, "defaultValue"), attribute(p, "minValue"), attribute(p, "maxValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-					parameters.add(parameter);
-				}
+				for (Element p : children(a, "parameter")) //$NON-NLS-1$
+					parameters.add(parameter(p));
 				String id = a.getAttribute("uid"); //$NON-NLS-1$
 				object.actions.put(id, new UIAction(id, parameters.toArray(new UIParameter[parameters.size()]),
 						a.getAttribute("defaultGroup"), Boolean.parseBoolean(a.getAttribute("mustHaveGroup")))); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		for (Element e : children(root, "grammarParameters")) { //$NON-NLS-1$
+			grammar.grammarParametersName = e.getAttribute("name"); //$NON-NLS-1$
+			for (Element p : children(e, "parameter")) { //$NON-NLS-1$
+				UIParameter parameter = parameter(p);
+				grammar.grammarParameters.put(parameter.getUID(), parameter);
 			}
 		}
 		for (Map.Entry<UIObject, String> p : parents.entrySet()) {
@@ -198,6 +256,15 @@ public class UIGrammar {
 			p.getKey().setParent(parent);
 		}
 		return grammar;
+	}
+
+	/** A parameter element: its id, types, groups, name and value bounds. */
+	private static UIParameter parameter(Element p) {
+		String groups = p.getAttribute("groups"); //$NON-NLS-1$
+		UIParameter parameter = new UIParameter(p.getAttribute("uid"), p.getAttribute("type").split(","), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")), p.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
+		parameter.setValueBounds(attribute(p, "defaultValue"), attribute(p, "minValue"), attribute(p, "maxValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return parameter;
 	}
 
 	/** An element's attribute, null when it has none. */

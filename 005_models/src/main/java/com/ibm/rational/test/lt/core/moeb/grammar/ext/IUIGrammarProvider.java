@@ -29,6 +29,12 @@ public interface IUIGrammarProvider {
 	/** The synchronisation policy that a new application context of this grammar takes; null: none. */
 	public String getDefaultSyncPolicy();
 
+	/** The name that the editor shows of one of the synchronisation policies; its id where the grammar names none. */
+	public String getSyncPolicyDisplayName(String policy);
+
+	/** Whether the editor of a context that starts an application of this grammar shows its time-out. */
+	public boolean requiresTimeoutFieldInStartAppLayout();
+
 	/** How the test editor shows the steps of that kind (their editor configuration id); null: as any step. */
 	public UIEditorConfiguration getEditorConfiguration(String id);
 }

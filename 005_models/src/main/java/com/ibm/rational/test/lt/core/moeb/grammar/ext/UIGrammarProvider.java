@@ -75,6 +75,19 @@ class UIGrammarProvider implements IUIGrammarProvider {
 		return element.getAttribute("defaultSyncPolicy"); //$NON-NLS-1$
 	}
 
+	/** The name of the grammar element's syncPolicy child of that id, else the id. */
+	public String getSyncPolicyDisplayName(String policy) {
+		for (IConfigurationElement e : element.getChildren("syncPolicy")) { //$NON-NLS-1$
+			if (policy.equals(e.getAttribute("id"))) //$NON-NLS-1$
+				return e.getAttribute("name"); //$NON-NLS-1$
+		}
+		return policy;
+	}
+
+	public boolean requiresTimeoutFieldInStartAppLayout() {
+		return Boolean.parseBoolean(element.getAttribute("timeoutInStartApp")); //$NON-NLS-1$
+	}
+
 	/** The grammar element's editorConfiguration child of that id (its icon in the declaring plug-in). */
 	public UIEditorConfiguration getEditorConfiguration(String id) {
 		for (IConfigurationElement e : element.getChildren("editorConfiguration")) { //$NON-NLS-1$
