@@ -13,6 +13,8 @@ public class UIAction {
 	private final UIParameter[] parameters;
 	private final String defaultGroupId;
 	private final boolean mustHaveGroupSelected;
+	/** The action's name in the grammar's file, or null. */
+	String name;
 
 	UIAction(String uid, UIParameter[] parameters, String defaultGroupId, boolean mustHaveGroupSelected) {
 		this.uid = uid;
@@ -23,6 +25,11 @@ public class UIAction {
 
 	public String getUID() {
 		return uid;
+	}
+
+	/** The action's name as the grammar gives it, else its id. */
+	public String getLocalizedName() {
+		return name == null || name.isEmpty() ? uid : name;
 	}
 
 	public UIParameter[] getParameters() {

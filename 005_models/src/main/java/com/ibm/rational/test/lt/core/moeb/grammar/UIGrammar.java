@@ -226,11 +226,15 @@ public class UIGrammar {
 		Map<UIObject, String> parents = new LinkedHashMap<UIObject, String>();
 		for (Element e : children(root, "object")) { //$NON-NLS-1$
 			UIObject object = new UIObject(e.getAttribute("uid")); //$NON-NLS-1$
+			object.name = e.getAttribute("name"); //$NON-NLS-1$
 			grammar.objects.put(object.getUID(), object);
 			if (e.hasAttribute("parent")) //$NON-NLS-1$
 				parents.put(object, e.getAttribute("parent")); //$NON-NLS-1$
 			for (Element a : children(e, "attribute")) { //$NON-NLS-1$
-				UIAttribute attribute = new UIAttribute(a.getAttribute("uid"), a.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
+				String types = a.getAttribute("type"); //$NON-NLS-1$
+				UIAttribute attribute = new UIAttribute(a.getAttribute("uid"), a.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
+						types.isEmpty() ? new String[] { "String" } : types.split(",")); //$NON-NLS-1$ //$NON-NLS-2$
+				attribute.couldBeId = Boolean.parseBoolean(a.getAttribute("couldBeId")); //$NON-NLS-1$
 				object.attributes.put(attribute.getUID(), attribute);
 			}
 			for (Element a : children(e, "action")) { //$NON-NLS-1$
@@ -238,8 +242,10 @@ public class UIGrammar {
 				for (Element p : children(a, "parameter")) //$NON-NLS-1$
 					parameters.add(parameter(p));
 				String id = a.getAttribute("uid"); //$NON-NLS-1$
-				object.actions.put(id, new UIAction(id, parameters.toArray(new UIParameter[parameters.size()]),
-						a.getAttribute("defaultGroup"), Boolean.parseBoolean(a.getAttribute("mustHaveGroup")))); //$NON-NLS-1$ //$NON-NLS-2$
+				UIAction action = new UIAction(id, parameters.toArray(new UIParameter[parameters.size()]),
+						a.getAttribute("defaultGroup"), Boolean.parseBoolean(a.getAttribute("mustHaveGroup"))); //$NON-NLS-1$ //$NON-NLS-2$
+				action.name = a.getAttribute("name"); //$NON-NLS-1$
+				object.actions.put(id, action);
 			}
 		}
 		for (Element e : children(root, "grammarParameters")) { //$NON-NLS-1$
@@ -264,6 +270,8 @@ public class UIGrammar {
 		UIParameter parameter = new UIParameter(p.getAttribute("uid"), p.getAttribute("type").split(","), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				groups.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(groups.split(",")), p.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
 		parameter.setValueBounds(attribute(p, "defaultValue"), attribute(p, "minValue"), attribute(p, "maxValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		parameter.tooltip = attribute(p, "tooltip"); //$NON-NLS-1$
+		parameter.optional = Boolean.parseBoolean(p.getAttribute("optional")); //$NON-NLS-1$
 		return parameter;
 	}
 

@@ -13,6 +13,10 @@ public class UIParameter implements IValueBounds {
 	private final List<String> groupIds;
 	private final String name;
 	private String defaultValue, minValue, maxValue;
+	/** The parameter's tooltip in the grammar's file, or null. */
+	String tooltip;
+	/** Whether a step may leave the parameter out (the optional attribute in the grammar's file). */
+	boolean optional;
 
 	UIParameter(String uid, String[] types, List<String> groupIds, String name) {
 		this.uid = uid;
@@ -25,6 +29,14 @@ public class UIParameter implements IValueBounds {
 		this.defaultValue = defaultValue;
 		this.minValue = minValue;
 		this.maxValue = maxValue;
+	}
+
+	public String getTooltipText() {
+		return tooltip;
+	}
+
+	public boolean isOptional() {
+		return optional;
 	}
 
 	public String getDefaultValue() {

@@ -1,4 +1,4 @@
-package com.ibm.rational.test.lt.ui.moeb.internal.utils;
+package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider;
 
 import com.ibm.rational.test.lt.core.moeb.grammar.UIAttribute;
 import com.ibm.rational.test.lt.core.moeb.grammar.UIEnumeration;
