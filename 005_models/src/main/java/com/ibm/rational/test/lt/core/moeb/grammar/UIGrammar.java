@@ -42,6 +42,7 @@ import org.w3c.dom.NodeList;
  *       &lt;parameter uid="text" type="String" groups="..." name="Text"/&gt;
  *     &lt;/action&gt;
  *   &lt;/object&gt;
+ *   &lt;location uid="atIndex" name="At index"&gt;&lt;parameter uid="index" type="Int"/&gt;&lt;/location&gt;
  *   &lt;grammarParameters name="Browser"&gt;&lt;parameter uid="..." type="String" name="..." defaultValue="..."/&gt;&lt;/grammarParameters&gt;
  * &lt;/grammar&gt;
  * </pre>
@@ -52,6 +53,7 @@ public class UIGrammar {
 	private final String name;
 	private final Map<String, UIObject> objects = new LinkedHashMap<String, UIObject>();
 	private final Map<String, UIEnumeration> enumerations = new LinkedHashMap<String, UIEnumeration>();
+	private final Map<String, UILocation> locations = new LinkedHashMap<String, UILocation>();
 	/** The parameters that an application context of the grammar sets for the whole application. */
 	private final Map<String, UIParameter> grammarParameters = new LinkedHashMap<String, UIParameter>();
 	private String grammarParametersName;
@@ -158,6 +160,16 @@ public class UIGrammar {
 		return enumerations.get(type.substring(type.indexOf(':') + 1));
 	}
 
+	/** The grammar's location operators. */
+	public UILocation[] getLocations() {
+		return locations.values().toArray(new UILocation[locations.size()]);
+	}
+
+	/** The location operator of that id, or null. */
+	public UILocation getLocation(String id) {
+		return locations.get(id);
+	}
+
 	/** The name of a grammar parameter, or null where the grammar declares none of that id. */
 	public String getGrammarParameterLocalizedName(String id) {
 		UIParameter p = grammarParameters.get(id);
@@ -247,6 +259,14 @@ public class UIGrammar {
 				action.name = a.getAttribute("name"); //$NON-NLS-1$
 				object.actions.put(id, action);
 			}
+		}
+		for (Element e : children(root, "location")) { //$NON-NLS-1$
+			UILocation location = new UILocation(e.getAttribute("uid"), e.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
+			List<UIParameter> parameters = new ArrayList<UIParameter>();
+			for (Element p : children(e, "parameter")) //$NON-NLS-1$
+				parameters.add(parameter(p));
+			location.parameters = parameters.toArray(new UIParameter[parameters.size()]);
+			grammar.locations.put(location.getUID(), location);
 		}
 		for (Element e : children(root, "grammarParameters")) { //$NON-NLS-1$
 			grammar.grammarParametersName = e.getAttribute("name"); //$NON-NLS-1$
