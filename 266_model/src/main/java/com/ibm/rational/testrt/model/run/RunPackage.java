@@ -253,6 +253,36 @@ public interface RunPackage extends EPackage {
    */
   public static final int TEST_CASE_CALL_RESULT_FEATURE_COUNT = 11;
 
+  public static final int TEST_SUITE_CALL_RESULT = 21;
+  public static final int TEST_SUITE_CALL_RESULT__STATUS = 0;
+  public static final int TEST_SUITE_CALL_RESULT__TEST_SUITE_CALL_ID = 1;
+  public static final int TEST_SUITE_CALL_RESULT__TEST_SUITE_INFO = 2;
+  public static final int TEST_SUITE_CALL_RESULT__RUN_PATH = 3;
+  public static final int TEST_SUITE_CALL_RESULT__NB_OK = 4;
+  public static final int TEST_SUITE_CALL_RESULT__NB_KO = 5;
+  public static final int TEST_SUITE_CALL_RESULT__NB_INCONCLUSIVE = 6;
+  public static final int TEST_SUITE_CALL_RESULT__NB_NONE = 7;
+  public static final int TEST_SUITE_CALL_RESULT__CONFIGURATION_ID = 8;
+  public static final int TEST_SUITE_CALL_RESULT__RUN_STATUS = 9;
+  public static final int TEST_SUITE_CALL_RESULT__COMPARE_MODE = 10;
+  public static final int TEST_SUITE_CALL_RESULT__OVERRIDE_CONFIGURATION = 11;
+  public static final int TEST_SUITE_INFO = 22;
+  public static final int TEST_SUITE_INFO__REQUIREMENTS = 0;
+  public static final int TEST_SUITE_INFO__TESTED_FILES = 1;
+  /** The earlier form of TEST_SUITE_RUN_INDEX, with the same features. */
+  public static final int TEST_SUITE_RUN_INDEX_OLD = 23;
+  public static final int TEST_SUITE_RUN_INDEX_OLD__TEST_CASE_CALLS = 0;
+  public static final int TEST_SUITE_RUN_INDEX_OLD__RUN_PATH = 1;
+  public static final int TEST_SUITE_RUN_INDEX_OLD__TEST_SUITE_PATH = 2;
+  public static final int TEST_SUITE_RUN_INDEX_OLD__STATUS = 3;
+  public static final int TEST_SUITE_RUN_INDEX_OLD__COVERAGE_RESULTS = 4;
+  /** RunIndexEntryImpl and TestCaseInfoImpl name their features by number (run path 0, test suite path 1,
+   * status 2, test resource path 3; requirements 0). */
+  public static final int RUN_INDEX_ENTRY = 24;
+  public static final int TEST_CAMPAIGN_RUN_INDEX = 25;
+  public static final int TEST_CASE_INFO = 26;
+  public static final int TESTED_FILE = 27;
+
   //===========================================================================
   //                        Classifiers
   //===========================================================================
@@ -383,6 +413,13 @@ public interface RunPackage extends EPackage {
   EAttribute getStubbedFunctionResult_StubbedFunctionId();
   EAttribute getStubbedFunctionResult_TotalNumberOfCalls();
   EAttribute getStubbedFunctionResult_Status();
+  EClass getTestSuiteCallResult();
+  EClass getTestSuiteInfo();
+  EClass getTestSuiteRunIndex_Old();
+  EClass getRunIndexEntry();
+  EClass getTestCampaignRunIndex();
+  EClass getTestCaseInfo();
+  EClass getTestedFile();
   //===========================================================================
   //                  Factory
   //===========================================================================             
@@ -569,5 +606,11 @@ public interface RunPackage extends EPackage {
     EAttribute STUBBED_FUNCTION_RESULT__STATUS = RunPackage.eINSTANCE.getStubbedFunctionResult_Status();
 
 
+    EClass TEST_SUITE_CALL_RESULT = RunPackage.eINSTANCE.getTestSuiteCallResult();
+    EClass TEST_SUITE_INFO = RunPackage.eINSTANCE.getTestSuiteInfo();
+    EClass TEST_SUITE_RUN_INDEX_OLD = RunPackage.eINSTANCE.getTestSuiteRunIndex_Old();
+    EClass RUN_INDEX_ENTRY = RunPackage.eINSTANCE.getRunIndexEntry();
+    EClass TEST_CAMPAIGN_RUN_INDEX = RunPackage.eINSTANCE.getTestCampaignRunIndex();
+    EClass TEST_CASE_INFO = RunPackage.eINSTANCE.getTestCaseInfo();
   }         
 }

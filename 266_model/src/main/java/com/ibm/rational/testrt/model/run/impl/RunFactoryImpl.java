@@ -68,6 +68,12 @@ public class RunFactoryImpl extends EFactoryImpl implements RunFactory {
 			case RunPackage.VARIABLE_MAP: return (EObject)createVariableMap();
 			case RunPackage.STUB_BEHAVIOUR_MAP: return (EObject)createStubBehaviourMap();
 			case RunPackage.STUBBED_FUNCTION_MAP: return (EObject)createStubbedFunctionMap();
+			case RunPackage.TEST_SUITE_CALL_RESULT: return new TestSuiteCallResultImpl();
+			case RunPackage.TEST_SUITE_INFO: return new TestSuiteInfoImpl();
+			case RunPackage.TEST_SUITE_RUN_INDEX_OLD: return new TestSuiteRunIndex_OldImpl();
+			case RunPackage.RUN_INDEX_ENTRY: return new RunIndexEntryImpl();
+			case RunPackage.TEST_CAMPAIGN_RUN_INDEX: return new TestCampaignRunIndexImpl();
+			case RunPackage.TEST_CASE_INFO: return new TestCaseInfoImpl();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}

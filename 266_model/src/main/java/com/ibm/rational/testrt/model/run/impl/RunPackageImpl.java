@@ -32,6 +32,13 @@ import com.ibm.rational.testrt.model.run.TestCaseCallResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallRunIndex;
 import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
 import com.ibm.rational.testrt.model.run.TestedVariableResult;
+import com.ibm.rational.testrt.model.run.RunIndexEntry;
+import com.ibm.rational.testrt.model.run.TestCampaignRunIndex;
+import com.ibm.rational.testrt.model.run.TestCaseInfo;
+import com.ibm.rational.testrt.model.run.TestSuiteCallResult;
+import com.ibm.rational.testrt.model.run.TestSuiteInfo;
+import com.ibm.rational.testrt.model.run.TestSuiteRunIndex_Old;
+import com.ibm.rational.testrt.model.run.TestedFile;
 import com.ibm.rational.testrt.model.stub.StubPackage;
 import com.ibm.rational.testrt.model.stub.impl.StubPackageImpl;
 import com.ibm.rational.testrt.model.testasset.TestassetPackage;
@@ -49,6 +56,8 @@ import java.util.Map;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EOperation;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
@@ -145,6 +154,13 @@ public class RunPackageImpl extends EPackageImpl implements RunPackage {
 	 * @generated
 	 */
 	private EClass stubbedFunctionResultEClass = null;
+	private EClass testSuiteCallResultEClass = null;
+	private EClass testSuiteInfoEClass = null;
+	private EClass testSuiteRunIndex_OldEClass = null;
+	private EClass runIndexEntryEClass = null;
+	private EClass testCampaignRunIndexEClass = null;
+	private EClass testCaseInfoEClass = null;
+	private EClass testedFileEClass = null;
 	/**
 	 * Creates an instance of the model <b>Package</b>, registered with
 	 * {@link org.eclipse.emf.ecore.EPackage.Registry EPackage.Registry} by the package
@@ -1045,6 +1061,34 @@ public class RunPackageImpl extends EPackageImpl implements RunPackage {
 				.get(2);
 	}
 
+	public EClass getTestSuiteCallResult() {
+		return testSuiteCallResultEClass;
+	}
+
+	public EClass getTestSuiteInfo() {
+		return testSuiteInfoEClass;
+	}
+
+	public EClass getTestSuiteRunIndex_Old() {
+		return testSuiteRunIndex_OldEClass;
+	}
+
+	public EClass getRunIndexEntry() {
+		return runIndexEntryEClass;
+	}
+
+	public EClass getTestCampaignRunIndex() {
+		return testCampaignRunIndexEClass;
+	}
+
+	public EClass getTestCaseInfo() {
+		return testCaseInfoEClass;
+	}
+
+	public EClass getTestedFile() {
+		return testedFileEClass;
+	}
+
 	/** 
 	 * @generated
 	 */
@@ -1247,6 +1291,32 @@ public class RunPackageImpl extends EPackageImpl implements RunPackage {
 				9);
 		createEReference(testCaseCallResultEClass,
 				10);
+
+		testSuiteCallResultEClass = createEClass(TEST_SUITE_CALL_RESULT);
+		for (int i = 0; i < 12; i++) {
+			if (i == TEST_SUITE_CALL_RESULT__TEST_SUITE_INFO)
+				createEReference(testSuiteCallResultEClass, i);
+			else
+				createEAttribute(testSuiteCallResultEClass, i);
+		}
+		testSuiteInfoEClass = createEClass(TEST_SUITE_INFO);
+		createEReference(testSuiteInfoEClass, TEST_SUITE_INFO__REQUIREMENTS);
+		createEReference(testSuiteInfoEClass, TEST_SUITE_INFO__TESTED_FILES);
+		testSuiteRunIndex_OldEClass = createEClass(TEST_SUITE_RUN_INDEX_OLD);
+		createEReference(testSuiteRunIndex_OldEClass, 0);
+		createEAttribute(testSuiteRunIndex_OldEClass, 1);
+		createEAttribute(testSuiteRunIndex_OldEClass, 2);
+		createEAttribute(testSuiteRunIndex_OldEClass, 3);
+		createEReference(testSuiteRunIndex_OldEClass, 4);
+		runIndexEntryEClass = createEClass(RUN_INDEX_ENTRY);
+		for (int i = 0; i < 4; i++)
+			createEAttribute(runIndexEntryEClass, i);
+		testCampaignRunIndexEClass = createEClass(TEST_CAMPAIGN_RUN_INDEX);
+		testCaseInfoEClass = createEClass(TEST_CASE_INFO);
+		createEReference(testCaseInfoEClass, 0);
+		testedFileEClass = createEClass(TESTED_FILE);
+		createEAttribute(testedFileEClass, 0);
+		createEAttribute(testedFileEClass, 1);
 	}
 
 	/**
@@ -1689,5 +1759,65 @@ public class RunPackageImpl extends EPackageImpl implements RunPackage {
 		initEReference(getTestCaseCallResult_ForEachs(), this.getForEachResult(), null, "forEachs", null, 0, -1, TestCaseCallResult.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, !IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 		initEReference(getTestCaseCallResult_ForEachVariableDefinitions(), this.getForEachVariableDefinition(), null, "forEachVariableDefinitions", null, 0, -1, TestCaseCallResult.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, !IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 		initEReference(getTestCaseCallResult_StubResults(), this.getStubBehaviourMap(), null, "stubResults", null, 0, -1, TestCaseCallResult.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, !IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+
+		TestsuitePackage theTestsuitePackage = (TestsuitePackage) EPackage.Registry.INSTANCE
+				.getEPackage(TestsuitePackage.eNS_URI);
+		EDataType checkStatus = theDatatypesPackage.getCheckStatus();
+		EDataType string = ecorePackage.getEString();
+		EDataType integer = ecorePackage.getEInt();
+		EDataType bool = ecorePackage.getEBoolean();
+		testSuiteCallResultEClass.getESuperTypes().add(getIResultWithStatus());
+		initEClass(testSuiteCallResultEClass, TestSuiteCallResult.class, "TestSuiteCallResult", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initAttribute(testSuiteCallResultEClass, 0, checkStatus, "status", null);
+		initAttribute(testSuiteCallResultEClass, 1, string, "testSuiteCallId", null);
+		initEReference((EReference) testSuiteCallResultEClass.getEStructuralFeatures().get(2), getTestSuiteInfo(), null, "testSuiteInfo", null, 0, 1, TestSuiteCallResult.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initAttribute(testSuiteCallResultEClass, 3, string, "runPath", null);
+		initAttribute(testSuiteCallResultEClass, 4, integer, "nb_ok", null);
+		initAttribute(testSuiteCallResultEClass, 5, integer, "nb_ko", null);
+		initAttribute(testSuiteCallResultEClass, 6, integer, "nb_inconclusive", null);
+		initAttribute(testSuiteCallResultEClass, 7, integer, "nb_none", null);
+		initAttribute(testSuiteCallResultEClass, 8, string, "configurationId", null);
+		initAttribute(testSuiteCallResultEClass, 9, checkStatus, "runStatus", null);
+		initAttribute(testSuiteCallResultEClass, 10, bool, "compareMode", null);
+		initAttribute(testSuiteCallResultEClass, 11, bool, "overrideConfiguration", null);
+
+		initEClass(testSuiteInfoEClass, TestSuiteInfo.class, "TestSuiteInfo", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initContainment(testSuiteInfoEClass, 0, theTestsuitePackage.getRequirement(), "requirements");
+		initContainment(testSuiteInfoEClass, 1, getTestedFile(), "testedFiles");
+
+		initEClass(testSuiteRunIndex_OldEClass, TestSuiteRunIndex_Old.class, "TestSuiteRunIndex_Old", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initContainment(testSuiteRunIndex_OldEClass, 0, getTestCaseCallRunIndex(), "testCaseCalls");
+		initAttribute(testSuiteRunIndex_OldEClass, 1, string, "runPath", null);
+		initAttribute(testSuiteRunIndex_OldEClass, 2, string, "testSuitePath", null);
+		initAttribute(testSuiteRunIndex_OldEClass, 3, checkStatus, "status", null);
+		initContainment(testSuiteRunIndex_OldEClass, 4, getCoverageResults(), "coverageResults");
+
+		initEClass(runIndexEntryEClass, RunIndexEntry.class, "RunIndexEntry", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initAttribute(runIndexEntryEClass, 0, string, "runPath", null);
+		// The test suite path has no setter: it is read only, and not saved.
+		initEAttribute((EAttribute) runIndexEntryEClass.getEStructuralFeatures().get(1), string, "testSuitePath", "", 0, 1, RunIndexEntry.class, IS_TRANSIENT, !IS_VOLATILE, !IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initAttribute(runIndexEntryEClass, 2, checkStatus, "status", null);
+		initAttribute(runIndexEntryEClass, 3, string, "testResourcePath", null);
+
+		testCampaignRunIndexEClass.getESuperTypes().add(getRunIndexEntry());
+		initEClass(testCampaignRunIndexEClass, TestCampaignRunIndex.class, "TestCampaignRunIndex", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(testCaseInfoEClass, TestCaseInfo.class, "TestCaseInfo", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initContainment(testCaseInfoEClass, 0, theTestsuitePackage.getRequirement(), "requirements");
+
+		// No class in the model implements TestedFile: the factory makes none.
+		initEClass(testedFileEClass, TestedFile.class, "TestedFile", IS_ABSTRACT, IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initAttribute(testedFileEClass, 0, string, "portablePath", null);
+		initAttribute(testedFileEClass, 1, string, "version", null);
+	}
+
+	/** A single valued, changeable and saved attribute, the form that the classes above use. */
+	private void initAttribute(EClass owner, int featureID, EClassifier type, String name, String defaultValue) {
+		initEAttribute((EAttribute) owner.getEStructuralFeatures().get(featureID), type, name, defaultValue, 1, 1, owner.getInstanceClass(), !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+	}
+
+	/** A list that contains its elements, the form that the classes above use. */
+	private void initContainment(EClass owner, int featureID, EClass type, String name) {
+		initEReference((EReference) owner.getEStructuralFeatures().get(featureID), type, null, name, null, 0, -1, owner.getInstanceClass(), !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, !IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 	}
 } //RunPackageImpl
