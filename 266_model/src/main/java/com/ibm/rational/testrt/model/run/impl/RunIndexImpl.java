@@ -10,6 +10,8 @@ import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 
@@ -25,6 +27,8 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 	}
 
 	public org.eclipse.emf.common.util.EList<TestSuiteRunIndex> getValues() {
+		if (values == null)
+			values = new EObjectContainmentEList<TestSuiteRunIndex>(TestSuiteRunIndex.class, this, RunPackage.RUN_INDEX__VALUES);
 		return values;
 	}
 
@@ -56,7 +60,7 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
 			case RunPackage.RUN_INDEX__VALUES:
-				return basicSetValues(null, msgs);
+				return ((InternalEList<?>)getValues()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
