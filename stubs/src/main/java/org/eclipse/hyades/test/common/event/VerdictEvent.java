@@ -5,6 +5,10 @@ package org.eclipse.hyades.test.common.event;
 import org.eclipse.hyades.test.common.util.XMLUtil;
 
 public class VerdictEvent extends ExecutionEvent {
+	public static final int INCONCLUSIVE = 0;
+	public static final int PASS = 1;
+	public static final int FAIL = 2;
+	public static final int ERROR = 3;
 	private int verdict;
 	private int reason;
 	private String causedBy;
