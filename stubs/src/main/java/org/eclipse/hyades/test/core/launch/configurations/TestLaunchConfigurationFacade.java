@@ -7,6 +7,8 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.hyades.models.common.testprofile.TPFTest;
 
 public class TestLaunchConfigurationFacade {
@@ -20,5 +22,17 @@ public class TestLaunchConfigurationFacade {
 	public static URI getTestURI(ILaunchConfiguration configuration) throws CoreException {
 		String uri = configuration.getAttribute(TEST, (String) null);
 		return uri == null ? null : URI.createURI(uri);
+	}
+
+	/** The test that the configuration runs, loaded in the resource set; null when none is set. */
+	public static TPFTest getTest(ILaunchConfiguration configuration, ResourceSet resourceSet) throws CoreException {
+		URI uri = getTestURI(configuration);
+		if (uri == null)
+			return null;
+		Resource resource = resourceSet.getResource(uri, true);
+		for (EObject content : resource.getContents())
+			if (content instanceof TPFTest)
+				return (TPFTest) content;
+		return null;
 	}
 }

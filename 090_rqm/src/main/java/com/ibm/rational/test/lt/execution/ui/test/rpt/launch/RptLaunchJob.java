@@ -81,6 +81,11 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 		return new RptLaunchJob(name, configuration);
 	}
 
+	/** The run as a launch configuration delegate asks for it: its mode, launch and workbench don't change how it runs. */
+	public static RptLaunchJob createRptLaunchJob(String name, ILaunchConfiguration configuration, String mode, ILaunch launch, boolean remoteWorkbench) {
+		return createRptLaunchJob(name, configuration);
+	}
+
 	/** Where the run keeps its results, instead of the configuration's execution history location. */
 	public void setResultsLocation(IContainer resultsLocation) {
 		this.resultsLocation = resultsLocation;
