@@ -128,6 +128,7 @@ public class JaxbToolRunner {
             reader.start();
             
             int rc = process.waitFor();
+            reader.join();
             // A non-zero exit gives an error with the tool-failure message, a line break, then the
             // captured output.
             if (rc != 0) {
