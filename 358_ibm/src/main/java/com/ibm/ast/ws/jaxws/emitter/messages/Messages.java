@@ -11,6 +11,7 @@ public class Messages extends NLS {
 	public static String MSG_ERROR_NO_RUNTIME;
 	public static String MSG_WSTOOL_ERR;
 	public static String MSG_ERROR_WSGEN;
+	public static String MSG_JOB_PROGRESS_XJC;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

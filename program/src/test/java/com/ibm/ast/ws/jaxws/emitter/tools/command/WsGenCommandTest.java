@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ast.ws.jaxws.emitter.command.WsGenCommand.BINDING_TYPE;
+import com.ibm.ast.ws.jaxws.emitter.common.MappingObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -19,14 +22,15 @@ import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jst.server.core.FacetUtil;
 import org.eclipse.jst.server.core.IJavaRuntime;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.eclipse.wst.common.environment.IEnvironment;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IRuntimeType;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The wsgen command on a small service bean of a workspace project, targeted at a server runtime
- * whose bin/wsgen is a script of this test: it writes its arguments and JAVA_HOME into the output
+ * The wsgen and xjc commands on a small service bean of a workspace project, targeted at a server runtime
+ * whose bin/wsgen and bin/xjc are scripts of this test: it writes its arguments and JAVA_HOME into the output
  * folder and ends with the code that the test gives it.
  */
 @Tag("eclipse")
@@ -44,11 +48,13 @@ public class WsGenCommandTest {
 
 	private static Path runtime(final String name, int exitCode) throws Exception {
 		final Path home = Files.createTempDirectory("was");
-		Path wsgen = Files.createDirectories(home.resolve("bin")).resolve("wsgen");
+		for (String tool : new String[] { "wsgen", "xjc" }) {
+		Path wsgen = Files.createDirectories(home.resolve("bin")).resolve(tool);
 		Files.write(wsgen, ("#!/bin/sh\nfor a; do [ \"$prev\" = -d ] && dir=$a; prev=$a; done\n"
 				+ "echo \"$@\" > \"$dir/args.txt\"\necho \"$JAVA_HOME\" >> \"$dir/args.txt\"\n"
 				+ "echo generating\nexit " + exitCode + "\n").getBytes(StandardCharsets.UTF_8));
 		assertTrue(wsgen.toFile().setExecutable(true));
+		}
 		FacetUtil.addRuntime(new IRuntime() {
 			public String getName() {
 				return name;
@@ -119,5 +125,42 @@ public class WsGenCommandTest {
 
 		assertEquals(IStatus.WARNING, status.getSeverity());
 		assertTrue(status.getMessage().contains("NoRuntimeService"), status.getMessage());
+	}
+
+	@Test
+	public void runsTheRuntimesXjcWithItsTarget() throws Exception {
+		runtime("WAS xjc", 0);
+		File out = Files.createTempDirectory("xjc").toFile();
+		XjcCommand command = new XjcCommand();
+		command.setProject(project("HelloSchemas", "WAS xjc"));
+		command.setArgs(new String[] { "-d", out.getPath(), "hello.xsd" });
+		command.setRunAsJob(false);
+		command.setHideResultsDialog(true);
+
+		IStatus status = command.execute(null, null);
+
+		assertTrue(status.isOK(), status.getMessage());
+		assertEquals("-d " + out + " hello.xsd -target 2.2",
+				new String(Files.readAllBytes(out.toPath().resolve("args.txt")), StandardCharsets.UTF_8).split("\n")[0]);
+	}
+
+	@Test
+	public void xjcAsAJobReportsItsFailureToTheMappingsEnvironment() throws Exception {
+		runtime("WAS failing xjc", 1);
+		MappingObject mapping = new MappingObject();
+		List<IStatus> reported = new ArrayList<IStatus>();
+		mapping.setEnvironment((IEnvironment) () -> reported::add);
+		XjcCommand command = new XjcCommand(mapping);
+		command.setProject(project("FailingSchemas", "WAS failing xjc"));
+		command.setArgs(new String[] { "-d", Files.createTempDirectory("xjc").toString(), "hello.xsd" });
+
+		assertTrue(command.execute(null, null).isOK());
+		assertTrue(reported.isEmpty());
+		command.getXJCJob().schedule();
+		command.getXJCJob().join();
+
+		assertEquals(IStatus.ERROR, command.getXJCJob().getResult().getSeverity());
+		assertEquals(1, reported.size());
+		assertTrue(reported.get(0).getMessage().contains("xjc"), reported.get(0).getMessage());
 	}
 }
