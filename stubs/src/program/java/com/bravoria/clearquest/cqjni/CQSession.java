@@ -6,6 +6,8 @@ package com.bravoria.clearquest.cqjni;
 import com.ibm.rational.stp.client.internal.cq.CqWsOnlyProvider;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class CQSession {
 	CqWsOnlyProvider.Server server;
@@ -37,6 +39,19 @@ public class CQSession {
 
 	public CQPackageRevs GetEnabledPackageRevs() throws CQException {
 		return new CQPackageRevs(server().packageRevs);
+	}
+
+	/** The record types that the database holds. */
+	public Set<String> getRecordTypes() throws CQException {
+		return server().records.keySet();
+	}
+
+	/** The records of the type committed to the database, in order: each its fields and values. */
+	public List<Map<String, String>> getRecords(String recordType) throws CQException {
+		List<Map<String, String>> records = server().records.get(recordType);
+		if (records == null)
+			throw new CQException("No record type " + recordType + " in " + database);
+		return records;
 	}
 
 	CqWsOnlyProvider.Server server() throws CQException {
