@@ -156,6 +156,8 @@ public class WsGenCommandTest {
 
 		assertTrue(command.execute(null, null).isOK());
 		assertTrue(reported.isEmpty());
+		// the failure goes to the environment; no workbench error prompt is left open for later tests
+		command.getXJCJob().setProperty(org.eclipse.ui.progress.IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY, Boolean.TRUE);
 		command.getXJCJob().schedule();
 		command.getXJCJob().join();
 
