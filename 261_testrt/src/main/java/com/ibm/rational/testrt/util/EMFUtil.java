@@ -19,7 +19,7 @@ public class EMFUtil
      * @return the closest e parent container for an object which class
      *         implements the <code>parent_class</code>
      */
-    public static EObject getParent(Object _obj, Class<?> parent_class)
+    public static <T> T getParent(Object _obj, Class<T> parent_class)
     {
         // The search starts with the object itself, so it is returned if it matches. Returns null
         // for non-EObjects or when no container matches.
@@ -29,7 +29,7 @@ public class EMFUtil
             while (o != null)
             {
                 if (parent_class.isAssignableFrom(o.getClass()))
-                    return o;
+                    return parent_class.cast(o);
                 o = o.eContainer();
             }
         }

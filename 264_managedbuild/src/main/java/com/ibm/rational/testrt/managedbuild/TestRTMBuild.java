@@ -64,7 +64,7 @@ public class TestRTMBuild extends Plugin {
 	private QAProperty searchProperty(String tag, QAPropertyGroup group) {
 		if (group == null)
 			return null;
-		QAProperty[] props = group.children();
+		List<QAProperty> props = group.children();
 		for (QAProperty p : props) {
 			// Groups never match by their own tag and are searched depth-first, so the first hit
 			// in child order wins.

@@ -1,9 +1,11 @@
 /*
- * Stand-in for CDT's type browser (org.eclipse.cdt.core): where a name is declared in a file.
+ * Stand-in for CDT (org.eclipse.cdt.core, which Maven Central lacks): a place where a type is declared.
  */
 package org.eclipse.cdt.core.browser;
 
+import org.eclipse.cdt.core.model.ICElement;
 import org.eclipse.cdt.core.model.ITranslationUnit;
+import org.eclipse.core.runtime.IPath;
 
 public interface ITypeReference {
 
@@ -12,4 +14,10 @@ public interface ITypeReference {
 	int getOffset();
 
 	int getLength();
+
+	/** The file's place in the file system. */
+	IPath getLocation();
+
+	/** The elements of the file that stand at this place. */
+	ICElement[] getCElements();
 }

@@ -13,7 +13,7 @@ public class QualifiedTypeName implements IQualifiedTypeName {
 		this(qualifiedName.trim().isEmpty() ? new String[0] : qualifiedName.trim().split("\\s*::\\s*"));
 	}
 
-	private QualifiedTypeName(String[] segments) {
+	public QualifiedTypeName(String[] segments) {
 		this.segments = segments;
 	}
 
@@ -23,6 +23,17 @@ public class QualifiedTypeName implements IQualifiedTypeName {
 
 	public IQualifiedTypeName getEnclosingTypeName() {
 		return segments.length < 2 ? null : new QualifiedTypeName(Arrays.copyOf(segments, segments.length - 1));
+	}
+
+	public String[] segments() {
+		return segments.clone();
+	}
+
+	/** This name followed by the segments of another. */
+	public IQualifiedTypeName append(IQualifiedTypeName name) {
+		String[] all = Arrays.copyOf(segments, segments.length + name.segmentCount());
+		for (int i = 0; i < name.segmentCount(); i++) all[segments.length + i] = name.segment(i);
+		return new QualifiedTypeName(all);
 	}
 
 	public int segmentCount() {

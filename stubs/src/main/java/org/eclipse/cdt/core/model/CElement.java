@@ -64,6 +64,12 @@ abstract class CElement implements ICElement, IParent {
 		return resource != null && resource.exists();
 	}
 
+	public void accept(ICElementVisitor visitor) throws org.eclipse.core.runtime.CoreException {
+		if (visitor.visit(this)) {
+			for (ICElement child : getChildren()) child.accept(visitor);
+		}
+	}
+
 	public ICElement[] getChildren() throws CModelException {
 		return new ICElement[0];
 	}

@@ -13,4 +13,8 @@ public class CModelException extends CoreException {
 	public CModelException(IStatus status) {
 		super(status);
 	}
+
+	public CModelException(CoreException e) {
+		super(e.getStatus());
+	}
 }

@@ -55,6 +55,10 @@ class CProject extends CContainer implements ICProject {
 		} };
 	}
 
+	public IIncludeReference[] getIncludeReferences() {
+		return new IIncludeReference[0];
+	}
+
 	static class BinaryContainer extends CElement implements IBinaryContainer {
 
 		private final List<IBinary> binaries;

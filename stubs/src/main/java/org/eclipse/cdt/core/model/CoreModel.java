@@ -24,6 +24,24 @@ public class CoreModel {
 		return DEFAULT;
 	}
 
+	/** The model of the workspace's C projects. */
+	public ICModel getCModel() {
+		return new ICModel() {
+			public ICProject getCProject(String name) {
+				return CoreModel.this.create(ResourcesPlugin.getWorkspace().getRoot().getProject(name));
+			}
+
+			public ICProject[] getCProjects() {
+				java.util.List<ICProject> projects = new java.util.ArrayList<ICProject>();
+				for (IProject p : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+					ICProject c = CoreModel.this.create(p);
+					if (c != null) projects.add(c);
+				}
+				return projects.toArray(new ICProject[projects.size()]);
+			}
+		};
+	}
+
 	public static boolean hasCNature(IProject project) {
 		return hasNature(project, C_NATURE_ID);
 	}
@@ -63,6 +81,8 @@ public class CoreModel {
 
 	/** The element of the resource at a workspace path. */
 	public ICElement create(IPath path) {
-		return create(ResourcesPlugin.getWorkspace().getRoot().findMember(path));
+		IResource resource = ResourcesPlugin.getWorkspace().getRoot().findMember(path);
+		if (resource == null && path.isAbsolute()) resource = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(path);
+		return create(resource);
 	}
 }

@@ -16,6 +16,8 @@ public interface ICElement extends IAdaptable {
 	int C_BINARY = 14;
 	int C_UNIT = 60;
 	int C_ENUMERATION = 63;
+	int C_NAMESPACE = 61;
+	int C_ENUMERATOR = 64;
 	int C_CLASS = 65;
 	int C_STRUCT = 67;
 	int C_UNION = 69;
@@ -48,4 +50,7 @@ public interface ICElement extends IAdaptable {
 	IPath getPath();
 
 	boolean exists();
+
+	/** Walks this element and, while the visitor asks for them, its children, depth first. */
+	void accept(ICElementVisitor visitor) throws org.eclipse.core.runtime.CoreException;
 }

@@ -21,4 +21,7 @@ public interface ICProject extends ICContainer {
 
 	/** The folders where the build writes: the configuration's folder ("Debug"). */
 	IOutputEntry[] getOutputEntries() throws CModelException;
+
+	/** The folders outside the project whose headers its files include: none in the stand-in, whose projects set no include path. */
+	IIncludeReference[] getIncludeReferences() throws CModelException;
 }

@@ -3,7 +3,7 @@
  */
 package org.eclipse.cdt.core.model;
 
-public interface IEnumeration extends IDeclaration {
+public interface IEnumeration extends IDeclaration, IParent {
 
 	/** The enumerators' names, in their order. */
 	String[] getEnumeratorNames();

@@ -8,4 +8,10 @@ public interface IInclude extends ICElement, ISourceReference {
 	String getIncludeName();
 
 	boolean isStandard();
+
+	/** Whether the file is named in quotes ("x.h"), not in angle brackets. */
+	boolean isLocal();
+
+	/** The place in the file system of the file included: beside the including file, else in its project; null when it is not found. */
+	String getFullFileName();
 }

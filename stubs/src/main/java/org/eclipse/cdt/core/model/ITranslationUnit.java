@@ -4,10 +4,26 @@
  */
 package org.eclipse.cdt.core.model;
 
+import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
+import org.eclipse.cdt.core.index.IIndex;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 
 public interface ITranslationUnit extends ICElement, IParent, ISourceReference {
+
+	int AST_SKIP_INDEXED_HEADERS = 2;
+
+	/** The file's syntax tree, read from its text. */
+	IASTTranslationUnit getAST() throws CoreException;
+
+	IASTTranslationUnit getAST(IIndex index, int style) throws CoreException;
+
+	/** Whether the file is C++ (its extension, or a header of a C++ project). */
+	boolean isCXXLanguage();
+
+	/** Walks this file and its declarations, depth first. */
+	void accept(ICElementVisitor visitor) throws CoreException;
 
 	IFile getFile();
 

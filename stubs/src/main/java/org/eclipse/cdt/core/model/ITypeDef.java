@@ -5,5 +5,5 @@ package org.eclipse.cdt.core.model;
 
 public interface ITypeDef extends IDeclaration {
 
-	String getTypeName() throws CModelException;
+	String getTypeName();
 }

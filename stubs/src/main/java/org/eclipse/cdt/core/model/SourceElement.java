@@ -150,6 +150,17 @@ class SourceElement extends CElement implements IDeclaration {
 			super(decl, parent);
 		}
 
+		@Override
+		public ICElement[] getChildren() {
+			ICElement[] children = new ICElement[decl.members.size()];
+			for (int i = 0; i < children.length; i++) {
+				CSourceReader.Decl d = decl.members.get(i);
+				d.kind = C_ENUMERATOR;
+				children[i] = new SourceElement(d, this);
+			}
+			return children;
+		}
+
 		public String[] getEnumeratorNames() {
 			String[] names = new String[decl.members.size()];
 			for (int i = 0; i < names.length; i++) names[i] = decl.members.get(i).name;
@@ -180,6 +191,18 @@ class SourceElement extends CElement implements IDeclaration {
 
 		public boolean isStandard() {
 			return decl.standard;
+		}
+
+		public boolean isLocal() {
+			return !decl.standard;
+		}
+
+		public String getFullFileName() {
+			org.eclipse.core.resources.IResource unit = getResource();
+			if (unit == null) return null;
+			org.eclipse.core.resources.IResource found = unit.getParent().findMember(decl.name);
+			if (found == null) found = unit.getProject().findMember(decl.name);
+			return found == null || found.getLocation() == null ? null : found.getLocation().toOSString();
 		}
 	}
 }

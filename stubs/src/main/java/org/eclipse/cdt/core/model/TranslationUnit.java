@@ -10,6 +10,9 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
+import org.eclipse.cdt.core.index.IIndex;
+import org.eclipse.cdt.internal.core.dom.CASTReader;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -24,6 +27,7 @@ class TranslationUnit extends CElement implements ITranslationUnit {
 	private String source;
 	private ICElement[] children;
 	private CSourceReader reader;
+	private IASTTranslationUnit ast;
 
 	TranslationUnit(IFile file, ICElement parent) {
 		super(C_UNIT, file.getName(), parent);
@@ -66,6 +70,7 @@ class TranslationUnit extends CElement implements ITranslationUnit {
 		}
 		stamp = file.getModificationStamp();
 		reader = new CSourceReader(source);
+		ast = null;
 		List<ICElement> list = new ArrayList<ICElement>();
 		for (CSourceReader.Decl d : reader.decls) {
 			list.add(SourceElement.of(d, this));
@@ -77,6 +82,28 @@ class TranslationUnit extends CElement implements ITranslationUnit {
 	public ICElement[] getChildren() throws CModelException {
 		read();
 		return children.clone();
+	}
+
+	/** The file's syntax tree, read again when the file changed; its file name is the file's place in the file system. */
+	public synchronized IASTTranslationUnit getAST() throws CoreException {
+		read();
+		if (ast == null) ast = CASTReader.read(getLocation().toOSString(), source, isCXXLanguage());
+		return ast;
+	}
+
+	public IASTTranslationUnit getAST(IIndex index, int style) throws CoreException {
+		return getAST();
+	}
+
+	public boolean isCXXLanguage() {
+		String ext = file.getFileExtension();
+		return !"c".equals(ext) && (isSourceUnit() || CoreModel.hasCCNature(file.getProject()));
+	}
+
+	public void accept(ICElementVisitor visitor) throws CoreException {
+		if (visitor.visit(this)) {
+			for (ICElement child : getChildren()) visitor.visit(child);
+		}
 	}
 
 	public IInclude[] getIncludes() throws CModelException {

@@ -1,13 +1,12 @@
 /*
- * Stand-in for CDT's managed build (org.eclipse.cdt.managedbuilder.core): a compiler or a linker.
+ * Stand-in for CDT's managed build (org.eclipse.cdt.managedbuilder.core, which Maven Central lacks):
+ * a tool of a configuration, with its options.
  */
 package org.eclipse.cdt.managedbuilder.core;
 
 import org.eclipse.core.runtime.IPath;
 
-public interface ITool {
-
-	String getId();
+public interface ITool extends IHoldsOptions {
 
 	String getToolCommand();
 
@@ -15,4 +14,10 @@ public interface ITool {
 
 	/** The tool's flags for turning input into output, as its command line takes them. */
 	String getToolCommandFlagsString(IPath inputFileLocation, IPath outputFileLocation) throws BuildException;
+
+	IResourceInfo getParentResourceInfo();
+
+	String getOutputFlag();
+
+	void setOutputFlag(String flag);
 }

@@ -876,7 +876,7 @@ public class ScriptGenerator {
 	/**
 	 * Always cancels generation, and reports the cause instead of the wrapper when there is one.
 	 */
-	public void log(Field field, Throwable t, Object[] args) {
+	public void log(Field field, Throwable t, Object... args) {
 		this.monitor.setCanceled(true);
 		if (t.getCause() != null) {
 			Log.log(field, t.getCause(), args);

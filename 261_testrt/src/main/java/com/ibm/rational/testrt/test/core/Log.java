@@ -30,6 +30,7 @@ public class Log extends AbstractLog {
   public static Field TSCR1015E_UNABLE_TO_GET_PROJECT;
   public static Field TSCR1017E_FAILED_TO_LOAD_TEST_RESOURCE;
   public static Field TSCR1018E_FAILED_TO_LOAD_LOG_FILE;
+  public static Field TSCR1024E_BAD_RUN_FILE;
   public static Field TSCR1100E_NO_CHECKBLOCK;
   public static Field TSCR1101E_TDC_LOAD_ERROR;
   public static Field TSCR1102E_UNEXPECTED_TDC_ERROR;
@@ -70,7 +71,7 @@ public class Log extends AbstractLog {
    * The array goes in the last argument slot, not in the single-object slot the other overloads
    * use.
    */
-  public static void log(Field msg, Throwable t, Object[] iob) {
+  public static void log(Field msg, Throwable t, Object... iob) {
     log(TestRTTestCore.getDefault(), msg, t, null, null, iob);
   }
 }

@@ -27,6 +27,7 @@ public class LogMSG extends NLS {
   public static String TSCR1017E_FAILED_TO_LOAD_TEST_RESOURCE;
   public static String TSCR1015E_UNABLE_TO_GET_PROJECT;
   public static String TSCR1018E_FAILED_TO_LOAD_LOG_FILE;
+  public static String TSCR1024E_BAD_RUN_FILE;
   public static String TSCR1100E_NO_CHECKBLOCK;
   public static String TSCR1101E_TDC_LOAD_ERROR;
   public static String TSCR1102E_UNEXPECTED_TDC_ERROR;

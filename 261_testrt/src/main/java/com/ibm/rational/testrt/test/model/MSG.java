@@ -21,6 +21,8 @@ public class MSG extends NLS {
     }
 
     public static String RESOURCE_TYPE_UNKNONW;
+    public static String TestSuiteRunContainerName;
+    public static String TVA_UNRESOLVED_TYPE_IN_CODE_SOURCE;
     public static String TestAssetMap_CheckAssets_TaskName;
 
     public static String RA_CheckStatusLabel_OK;

@@ -15,6 +15,7 @@ public class MSG extends NLS
     private static final String  BUNDLE_NAME = MSG.class.getName();
 
     public static String RUNTESTSUITE_TASK_TITLE;
+    public static String UNABLE_TO_CREATE_DIRECTORY;
     public static String APPLICATIONSUITE_TASK_TITLE;
 
     public static String UnableToLoadTestSuite;

@@ -1194,7 +1194,7 @@ public class RioPostPro {
 			((AbstractVariableResult)o).setVariableId(def.id);
 			((AbstractVariableResult)o).setTDFIndex(def.TDFIndex);
 			if (elemInMap instanceof CheckBlockResult) {
-				((CheckBlockResult)elemInMap).getTestedVariables().put(def.id, o);
+				((CheckBlockResult)elemInMap).getTestedVariables().put(def.id, (AbstractVariableResult) o);
 				((CheckBlockResult)elemInMap).getVariableResults().add((AbstractVariableResult)o) ;
 			} else {
 				((StubCallResult)elemInMap).getParametersResults().add((AbstractVariableResult) o);

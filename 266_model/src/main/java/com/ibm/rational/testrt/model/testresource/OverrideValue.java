@@ -58,14 +58,14 @@ public interface OverrideValue extends EObject {
    *        extendedMetaData="kind='element' name='value' namespace='##targetNamespace'"
    * @generated
    */
-	String getValue_2();
+	String getValue();
 
 	/**
    * Sets the value of the '{@link com.ibm.rational.testrt.model.testresource.OverrideValue#getValue_2 <em>Value 2</em>}' attribute.
    * <!-- begin-user-doc -->
    * <!-- end-user-doc -->
    * @param value the new value of the '<em>Value 2</em>' attribute.
-   * @see #getValue_2()
+   * @see #getValue()
    * @generated
    */
 	void setValue(String value);

@@ -10,7 +10,7 @@ public interface InstanciationParameter extends EObjectWithID {
 	/**
 	 * @model
 	 */
-	String getValue_2();
+	String getValue();
 
 	/**
 	 * Sets the value that getValue_2 reads back, feature INSTANCIATION_PARAMETER__VALUE.

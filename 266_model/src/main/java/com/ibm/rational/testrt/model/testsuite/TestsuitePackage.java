@@ -199,11 +199,11 @@ public interface TestsuitePackage extends EPackage {
 	  EClass getInstanciationParameter();
 
 	  /**
-	 * Returns the meta object for the attribute '{@link com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue_2()}'.
+	 * Returns the meta object for the attribute '{@link com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue()}'.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
 	 * @return the meta object for the attribute '<em>Value</em>'.
-	 * @see com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue_2()
+	 * @see com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue()
 	 * @see #getInstanciationParameter()
 	 * @generated
 	 */

@@ -28,7 +28,7 @@ public abstract class TResourceFile extends TestResourceProxy implements ITestEl
 			return ModelAccess.load(getFile());
 		} catch (IOException e) {
 			// A load failure is logged with the file path, and callers get null.
-			Log.log(Log.TSCR1016E_FAILED_TO_LOAD_TEST_RESOURCE, getFile().getFullPath().toPortableString());
+			Log.log(Log.TSCR1017E_FAILED_TO_LOAD_TEST_RESOURCE, getFile().getFullPath().toPortableString());
 			return null;
 		}
 	}

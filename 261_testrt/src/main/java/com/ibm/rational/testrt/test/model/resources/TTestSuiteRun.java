@@ -21,7 +21,7 @@ public class TTestSuiteRun extends TResourceFile implements ITestRun {
 
 	@Override
 	public TestResourceType getType() {
-		return TestResourceType.TestSuiteResults;
+		return TestResourceType.TestResults;
 	}
 
 }

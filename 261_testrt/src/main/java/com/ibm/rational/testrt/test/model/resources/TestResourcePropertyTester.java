@@ -88,7 +88,7 @@ public class TestResourcePropertyTester extends PropertyTester {
 		
 		else if ("isTestSuiteResult".equals(property)) {
 			if (file != null) {
-				return ModelAccess.getResourceType(file) == TestResourceType.TestSuiteResults;
+				return ModelAccess.getResourceType(file) == TestResourceType.TestResults;
 			}
 		}
 

@@ -33,7 +33,7 @@ public class TestSuiteRunContainer extends TestContainer {
 						IFile f = (IFile) element;
 						// Case-sensitive match against the shared constant. Files without an
 						// extension give null and are skipped.
-						if (f.getFileExtension() != null && f.getFileExtension().equals(TestRT.TESTSUITE_RESULTS_FILEEXT)) {
+						if (f.getFileExtension() != null && f.getFileExtension().equals(TestRT.RESULTS_FILEEXT)) {
 							files.add(new TTestSuiteRun(f));
 						}
 						return false;

@@ -49,9 +49,9 @@ public class FunctionNode extends ModelElement implements IConstraintElement {
 	protected List<Call> targetConnections = null;
 	protected List<Call> sourceConnections = null;
 
-	protected Rectangle defaultConstraint = new PrecisionRectangle(new Rectangle(
+	protected static Rectangle defaultConstraint = new PrecisionRectangle(new Rectangle(
 			200,200,100,20));
-	protected Double defaultBarycenter = new Double(0.0);
+	protected static Double defaultBarycenter = new Double(0.0);
 	/**
 	 * Constructors and clone use these key strings as literals, so a changed value here must
 	 * change those literals too.

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for CDT's C++ syntax tree (org.eclipse.cdt.core, which Maven Central lacks): a name with its qualifiers, a::b. The
+ * stand-in's reader makes C trees: no node or binding of these kinds.
+ */
+package org.eclipse.cdt.core.dom.ast.cpp;
+
+import org.eclipse.cdt.core.dom.ast.IASTName;
+
+public interface ICPPASTQualifiedName extends IASTName {
+
+	IASTName[] getNames();
+}

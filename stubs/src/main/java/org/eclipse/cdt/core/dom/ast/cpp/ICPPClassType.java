@@ -1,0 +1,12 @@
+/*
+ * Stand-in for CDT's C++ syntax tree (org.eclipse.cdt.core, which Maven Central lacks): a class. The
+ * stand-in's reader makes C trees: no node or binding of these kinds.
+ */
+package org.eclipse.cdt.core.dom.ast.cpp;
+
+import org.eclipse.cdt.core.dom.ast.ICompositeType;
+
+public interface ICPPClassType extends ICompositeType {
+
+	int k_class = ICPPASTCompositeTypeSpecifier.k_class;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for CDT's C++ syntax tree (org.eclipse.cdt.core, which Maven Central lacks): a namespace's alias. The
+ * stand-in's reader makes C trees: no node or binding of these kinds.
+ */
+package org.eclipse.cdt.core.dom.ast.cpp;
+
+public interface ICPPNamespaceAlias extends ICPPNamespace {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for CDT (org.eclipse.cdt, which Maven Central lacks).
+ */
+package org.eclipse.cdt.core.model;
+
+public interface IMethodTemplateDeclaration extends IMethodDeclaration, ITemplate {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for CDT's managed build (org.eclipse.cdt.managedbuilder.core, which Maven Central lacks):
+ * the builder of a configuration.
+ */
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IBuilder extends IBuildObject {
+}
