@@ -5,5 +5,5 @@ package org.eclipse.cdt.core.dom.ast;
 
 public interface IPointerType extends IType {
 
-	IType getType();
+	IType getType() throws DOMException;
 }

@@ -145,9 +145,10 @@ public class CASTNodes {
 			};
 		}
 
+		/** The line (from 1) that holds the offset: lineStarts[k] is where line k starts. */
 		int line(int offset) {
 			int line = 1;
-			while (line < lineStarts.length && lineStarts[line] <= offset) line++;
+			while (line + 1 < lineStarts.length && lineStarts[line + 1] <= offset) line++;
 			return line;
 		}
 

@@ -239,7 +239,7 @@ public class CASTReader {
 	/** The binding of what a declarator declares, in the current scope. */
 	private void declare(DeclSpecifier spec, Declarator d, boolean top) {
 		Name name = (Name) d.getName();
-		if (name == null) return;
+		if (name == null || name.id.isEmpty()) return;
 		String type = typeOf(spec, d);
 		IBinding b;
 		if (spec.storage == IASTDeclSpecifier.sc_typedef) {
@@ -447,6 +447,11 @@ public class CASTReader {
 			accept(")");
 		} else if (!abstractOk) {
 			return null;
+		} else {
+			// an abstract declarator, as in f(int): its name is empty
+			name = begin(new Name());
+			name.id = "";
+			name.end = name.offset;
 		}
 		Declarator d;
 		if (peek().equals("(")) {
