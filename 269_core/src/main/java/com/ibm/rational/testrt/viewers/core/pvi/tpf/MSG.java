@@ -95,6 +95,8 @@ public class MSG extends NLS {
     public static String TPFEventStrings_MIU;
     public static String TPFEventStrings_MLK;
     public static String TPFEventStrings_MPK;
+    public static String TPFEventSTKS_msg_1;
+    public static String TPFEventSTKS_msg_2;
     
     public static String TPFFileDesc_internal;
     public static String TPFFileDesc_open;

@@ -1,0 +1,41 @@
+// JScrib, the report writer's document model (the program's own): a font by family and size (style as SWT's).
+package com.ibm.rational.jscrib.core;
+
+public class DFont implements IDFont {
+	private final String family;
+	private final String script;
+	private final int size;
+	private final int style;
+
+	public DFont(String family, String script, int size, int style) {
+		this.family = family;
+		this.script = script;
+		this.size = size;
+		this.style = style;
+	}
+
+	/** The default font: Sans, 10 points, plain. */
+	public DFont() {
+		this("Sans", null, 10, 0); //$NON-NLS-1$
+	}
+
+	public DFont(IDFont f) {
+		this(f.getFamily(), f.getScript(), f.getSize(), f.getStyle());
+	}
+
+	public String getFamily() {
+		return family;
+	}
+
+	public String getScript() {
+		return script;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public int getStyle() {
+		return style;
+	}
+}

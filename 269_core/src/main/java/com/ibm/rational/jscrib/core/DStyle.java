@@ -1,0 +1,40 @@
+// JScrib, the report writer's document model (the program's own): a named style (font, foreground and background
+// colours); null members are left to the item's parent.
+package com.ibm.rational.jscrib.core;
+
+public class DStyle implements IDStyle {
+	private String name;
+	private IDFont font;
+	private IDColor foreColor;
+	private IDColor backColor;
+
+	public DStyle() {
+	}
+
+	public DStyle(String name, IDFont font, IDColor foreColor, IDColor backColor) {
+		this.name = name;
+		this.font = font;
+		this.foreColor = foreColor;
+		this.backColor = backColor;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public IDFont getFont() {
+		return font;
+	}
+
+	public IDColor getForeColor() {
+		return foreColor;
+	}
+
+	public IDColor getBackColor() {
+		return backColor;
+	}
+
+	public void setBackColor(IDColor backColor) {
+		this.backColor = backColor;
+	}
+}
