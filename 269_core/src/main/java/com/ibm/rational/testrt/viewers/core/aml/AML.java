@@ -50,7 +50,7 @@ public class AML
 			case D_DOCUMENT: 	return "DOCUMENT";
 			case D_SECTION: 	return "SECTION";
 			case D_TITLE: 		return "TITLE";
-			case D_HEADER: 		return "HEADEr";
+			case D_HEADER: 		return "HEADER";
 			case D_FOOTER: 		return "FOOTER";
 			case D_PAGE_BREAK: 	return "PAGE_BREAK";
 			case D_PARAGRAPH:	return "PARAGRAPH";
