@@ -20,6 +20,63 @@ public class GradientGenerator {
 		this.colors = rgba.clone();
 	}
 
+	/** Replaces the stops by the colours given, spread evenly from 0 to 1. */
+	public void setGradient(int[] rgba) {
+		GradientGenerator g = new GradientGenerator(rgba);
+		setGradient(g.positions, g.colors);
+	}
+
+	public void setColorAt(int i, int rgba) {
+		colors[i] = rgba;
+	}
+
+	/** Moves stop i to position k (between its neighbours). */
+	public void setValueAt(int i, double k) {
+		positions[i] = k;
+	}
+
+	/** Adds a stop of the colour at position k, among the stops in order. */
+	public void insertColor(double k, int rgba) {
+		int i = 0;
+		while (i < positions.length && positions[i] <= k) {
+			i++;
+		}
+		double[] p = new double[positions.length + 1];
+		int[] c = new int[colors.length + 1];
+		System.arraycopy(positions, 0, p, 0, i);
+		System.arraycopy(colors, 0, c, 0, i);
+		p[i] = k;
+		c[i] = rgba;
+		System.arraycopy(positions, i, p, i + 1, positions.length - i);
+		System.arraycopy(colors, i, c, i + 1, colors.length - i);
+		positions = p;
+		colors = c;
+	}
+
+	public void removeColorAt(int i) {
+		double[] p = new double[positions.length - 1];
+		int[] c = new int[colors.length - 1];
+		System.arraycopy(positions, 0, p, 0, i);
+		System.arraycopy(colors, 0, c, 0, i);
+		System.arraycopy(positions, i + 1, p, i, p.length - i);
+		System.arraycopy(colors, i + 1, c, i, c.length - i);
+		positions = p;
+		colors = c;
+	}
+
+	/** Turns the gradient round: the stop at k goes to 1 - k. */
+	public void invert() {
+		int n = colors.length;
+		double[] p = new double[n];
+		int[] c = new int[n];
+		for (int i = 0; i < n; i++) {
+			p[i] = 1 - positions[n - 1 - i];
+			c[i] = colors[n - 1 - i];
+		}
+		positions = p;
+		colors = c;
+	}
+
 	public int size() {
 		return colors.length;
 	}

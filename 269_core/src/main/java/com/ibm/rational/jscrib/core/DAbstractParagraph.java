@@ -2,18 +2,23 @@
 package com.ibm.rational.jscrib.core;
 
 public abstract class DAbstractParagraph extends DItemContainer {
-	private int align;
+	private int alignment;
 
-	protected DAbstractParagraph(int align) {
-		this.align = align;
+	protected DAbstractParagraph(int alignment) {
+		this.alignment = alignment;
 	}
 
-	/** @return the alignment, as DAlignment's flags */
-	public int getAlign() {
-		return align;
+	/** @return the alignment flags: 1 left, 2 right, 4 centred (32 centred vertically) */
+	public int getAlignment() {
+		return alignment;
 	}
 
-	public void setAlign(int align) {
-		this.align = align;
+	public void setAlignment(int alignment) {
+		this.alignment = alignment;
+	}
+
+	/** Adds the alignment flags. */
+	public void addAlignment(int flags) {
+		alignment |= flags;
 	}
 }

@@ -2,7 +2,7 @@
 // title; its range may be set by the properties P_MIN/P_MAX.DAxis.core.jscrib.
 package com.ibm.rational.jscrib.core;
 
-public class DAxis extends DItem {
+public class DAxis extends DItemContainer {
 	private String title;
 	private String unit;
 
@@ -18,6 +18,10 @@ public class DAxis extends DItem {
 
 	public String getUnit() {
 		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
 	}
 
 	public String getTitle() {

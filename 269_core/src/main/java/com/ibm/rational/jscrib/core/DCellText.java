@@ -9,6 +9,11 @@ public class DCellText extends DCell {
 		this.text = text;
 	}
 
+	public DCellText(String text, int align) {
+		this.text = text;
+		this.align = align;
+	}
+
 	public DCellText(String text, int colSpan, int rowSpan) {
 		super(colSpan, rowSpan);
 		this.text = text;
@@ -27,7 +32,11 @@ public class DCellText extends DCell {
 		this.text = text;
 	}
 
-	public int getAlign() {
+	public int getAlignment() {
 		return align;
+	}
+
+	public void setAlignment(int align) {
+		this.align = align;
 	}
 }

@@ -1,17 +1,27 @@
-// JScrib, the report writer's document model (the program's own): a document, the root of the items that a viewer shows;
-// the documents read from one file are chained.
+// JScrib, the report writer's document model (the program's own): a document, the root of the
+// items that a viewer shows; the documents read from one file are chained.
 package com.ibm.rational.jscrib.core;
 
-public class DDocument extends DTaggedContainer implements IDDocument {
+public class DDocument extends DAbstractParagraph implements IDDocument {
+	private String tag;
 	private String title;
-	private int alignment;
 
 	public DDocument() {
+		super(1);
 	}
 
 	public DDocument(String tag, String title) {
-		super(tag);
+		super(1);
+		this.tag = tag;
 		this.title = title;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	public String getTitle() {
@@ -20,14 +30,5 @@ public class DDocument extends DTaggedContainer implements IDDocument {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	/** Aligns the document's items: 0 left, 1 centre, 2 right. */
-	public void addAlignment(int alignment) {
-		this.alignment = alignment;
-	}
-
-	public int getAlignment() {
-		return alignment;
 	}
 }

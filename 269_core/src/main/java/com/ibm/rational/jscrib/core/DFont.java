@@ -4,8 +4,8 @@ package com.ibm.rational.jscrib.core;
 public class DFont implements IDFont {
 	private final String family;
 	private final String script;
-	private final int size;
-	private final int style;
+	private int size;
+	private int style;
 
 	public DFont(String family, String script, int size, int style) {
 		this.family = family;
@@ -37,5 +37,18 @@ public class DFont implements IDFont {
 
 	public int getStyle() {
 		return style;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public void setStyle(int style) {
+		this.style = style;
+	}
+
+	/** @return whether the style has all the bits given (SWT.BOLD, SWT.ITALIC, or 4 underlined, 16 struck out) */
+	public boolean isStyle(int bits) {
+		return (style & bits) == bits;
 	}
 }

@@ -15,6 +15,16 @@ public class DGraphic extends DItemContainer {
 		this.graphicType = graphicType;
 	}
 
+	/** The chart's width, as a share of the width that the viewer gives it. */
+	public void setWidthScale(float scale) {
+		getProperties().store("P_WIDTH_SCALE.DGraphic.core.jscrib", scale); //$NON-NLS-1$
+	}
+
+	/** The chart's height, as a share of its width. */
+	public void setHeightScale(float scale) {
+		getProperties().store("P_HEIGHT_SCALE.DGraphic.core.jscrib", scale); //$NON-NLS-1$
+	}
+
 	public String getTitle() {
 		return title;
 	}

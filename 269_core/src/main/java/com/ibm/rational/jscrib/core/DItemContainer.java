@@ -55,6 +55,10 @@ public class DItemContainer extends DItem {
 		return false;
 	}
 
+	public void removeChildren() {
+		removeAll();
+	}
+
 	public void removeAll() {
 		firstChild = null;
 	}

@@ -23,6 +23,10 @@ public class DLink extends DItemContainer implements IDLink {
 		this.target = target;
 	}
 
+	public IDItem getLinkedItem() {
+		return this;
+	}
+
 	public String getMethod() {
 		return method;
 	}

@@ -12,6 +12,11 @@ public class DProperties {
 		values.put(key, value);
 	}
 
+	/** @return the value stored under the key, null when there is none */
+	public Object get(String key) {
+		return values.get(key);
+	}
+
 	/** @return the value stored under the key, else the default value */
 	public int get(String key, int defaultValue) {
 		Object v = values.get(key);
@@ -21,6 +26,11 @@ public class DProperties {
 	public double get(String key, double defaultValue) {
 		Object v = values.get(key);
 		return v instanceof Number ? ((Number) v).doubleValue() : defaultValue;
+	}
+
+	public float get(String key, float defaultValue) {
+		Object v = values.get(key);
+		return v instanceof Number ? ((Number) v).floatValue() : defaultValue;
 	}
 
 	public boolean get(String key, boolean defaultValue) {

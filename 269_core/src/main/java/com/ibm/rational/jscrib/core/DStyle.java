@@ -7,8 +7,14 @@ public class DStyle implements IDStyle {
 	private IDFont font;
 	private IDColor foreColor;
 	private IDColor backColor;
+	private String numberingFormat;
+	private String wallpaper;
 
 	public DStyle() {
+	}
+
+	public DStyle(String name) {
+		this.name = name;
 	}
 
 	public DStyle(String name, IDFont font, IDColor foreColor, IDColor backColor) {
@@ -36,5 +42,29 @@ public class DStyle implements IDStyle {
 
 	public void setBackColor(IDColor backColor) {
 		this.backColor = backColor;
+	}
+
+	public void setFont(IDFont font) {
+		this.font = font;
+	}
+
+	public void setForeColor(IDColor foreColor) {
+		this.foreColor = foreColor;
+	}
+
+	public String getNumberingFormat() {
+		return numberingFormat;
+	}
+
+	public void setNumberingFormat(String numberingFormat) {
+		this.numberingFormat = numberingFormat;
+	}
+
+	public String getWallpaper() {
+		return wallpaper;
+	}
+
+	public void setWallpaper(String wallpaper) {
+		this.wallpaper = wallpaper;
 	}
 }

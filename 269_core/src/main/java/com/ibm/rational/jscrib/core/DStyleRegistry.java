@@ -1,28 +1,36 @@
-// JScrib, the report writer's document model (the program's own): the styles of a document or a viewer, by name.
+// JScrib, the report writer's document model (the program's own): the styles of a document or a
+// viewer, in the order they are put; several may share a name.
 package com.ibm.rational.jscrib.core;
 
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 
 public class DStyleRegistry implements Iterable<IDStyle> {
-	private final Map<String, IDStyle> styles = new LinkedHashMap<String, IDStyle>();
+	private final List<IDStyle> styles = new ArrayList<IDStyle>();
 
-	/** Adds the style, replacing the one of its name. */
 	public void putStyle(IDStyle style) {
-		styles.put(style.getName(), style);
+		styles.add(style);
 	}
 
-	/** @return the style of the name, null when there is none */
-	public IDStyle getStyle(String name) {
-		return styles.get(name);
+	/** @return the styles of the name, in order */
+	public List<IDStyle> getStyles(String name) {
+		List<IDStyle> ret = new ArrayList<IDStyle>();
+		for (IDStyle s : styles) {
+			if (name == null ? s.getName() == null : name.equals(s.getName())) {
+				ret.add(s);
+			}
+		}
+		return ret;
+	}
+
+	/** @return the first style of the name, null when there is none */
+	public IDStyle getFirstStyle(String name) {
+		List<IDStyle> l = getStyles(name);
+		return l.isEmpty() ? null : l.get(0);
 	}
 
 	public Iterator<IDStyle> iterator() {
-		return styles.values().iterator();
-	}
-
-	public int size() {
-		return styles.size();
+		return styles.iterator();
 	}
 }

@@ -9,4 +9,6 @@ public interface IDFont {
 	int getSize();
 
 	int getStyle();
+
+	boolean isStyle(int bits);
 }

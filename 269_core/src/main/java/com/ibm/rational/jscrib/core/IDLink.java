@@ -3,4 +3,7 @@ package com.ibm.rational.jscrib.core;
 
 public interface IDLink extends IDItem {
 	String getTarget();
+
+	/** @return the item of the document that carries the link */
+	IDItem getLinkedItem();
 }

@@ -45,7 +45,7 @@ public class XRDPreferencePage extends FieldEditorPreferencePage implements IWor
 		// is in place when the page loads the stored values.
 		registry = XRDPrefs.getStyleRegistry();
 		styles = new StylesFieldEditor(
-				"metStyleRegistry@MetPrefs",
+				XRDPrefs.STYLE_REGISTRY,
 				MSG.MPP_pageLongTitle,
 				g);
 		styles.setStylesRegistry(registry);

@@ -203,7 +203,7 @@ class QVIFilterExpr extends QAFilterExpr {
 		return new QVIFilterExpr(this);
 	}
 	@Override
-	public QAFilterExpr clone_2() {
+	public QAFilterExpr clone() {
 		return clone_3();
 	}
 }

@@ -94,10 +94,10 @@ public class RTXOutline extends Page implements IContentOutlinePage, ISelectionP
 			StyledString ss = new StyledString();
 			ss.append(dataSet.getName());
 			if (dataSet.getCount() > 0) {
-				ss.append("  ["+dataSet.getCount()+"]", styler); //$NON-NLS-1$ //$NON-NLS-2$
+				ss.append("  ["+dataSet.getCount()+"]", styler_1); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			else {
-				ss.append("  ["+MSG.OUT_noValues+"]", styler); //$NON-NLS-1$ //$NON-NLS-2$
+				ss.append("  ["+MSG.OUT_noValues+"]", styler_1); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			return ss;
 		}

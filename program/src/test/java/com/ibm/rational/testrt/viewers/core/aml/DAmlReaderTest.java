@@ -64,7 +64,7 @@ class DAmlReaderTest {
 		assertEquals("Summary", ((DText) title.getFirstChild()).getText());
 
 		DParagraph par = (DParagraph) items.get(1);
-		assertEquals(2, par.getAlign());
+		assertEquals(2, par.getAlignment());
 		DText failed = (DText) par.getFirstChild();
 		assertEquals("2 failed", failed.getText());
 		assertEquals(255, failed.getStyle().getForeColor().getRed());

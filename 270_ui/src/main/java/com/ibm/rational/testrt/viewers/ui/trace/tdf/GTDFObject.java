@@ -49,9 +49,7 @@ public class GTDFObject extends TDFGraphic
 	int yg_ = -1;
 	Rect r_time_ = new Rect();
 	
-	@Override
 	public int ymin() { return 0; }
-	@Override
 	public int ymax() { return 0; }
 	
 	/**
@@ -106,16 +104,12 @@ public class GTDFObject extends TDFGraphic
 	}
 
 	
-	@Override
 	public boolean containsPoint(int _x, int _y, QAGMetrics _M) { return false; }
 	
-	@Override
 	public void compute(GC gc, QAGMetrics _M) {}
 	
-	@Override
 	public void draw(DrawEvent e) {}
 	
-	@Override
 	public boolean contained(Rectangle r, QAGMetrics _M) { return false; }
 	
 	/**
