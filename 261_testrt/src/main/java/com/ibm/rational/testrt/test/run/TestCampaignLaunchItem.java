@@ -3,6 +3,9 @@ package com.ibm.rational.testrt.test.run;
 import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
 import com.ibm.rational.testrt.model.testresource.TestSuiteCall;
 
+import com.ibm.rational.testrt.test.model.RunAccess;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.debug.core.ILaunchConfiguration;
 
 /**
@@ -35,6 +38,11 @@ public class TestCampaignLaunchItem {
 
 	public TestSuiteCall getTestSuiteCall() {
 		return testSuiteCall;
+	}
+
+	/** The result file of the item's test suite's last run; null when it has not run. */
+	public IFile getTestSuiteRunFile() {
+		return RunAccess.getLastRunFile(testSuiteCall);
 	}
 
 }

@@ -34,6 +34,8 @@ public interface RunFactory extends EFactory {
 
 	public TestSuiteRunIndex createTestSuiteRunIndex();
 
+	public TestSuiteCallResult createTestSuiteCallResult();
+
 	public ArrayResult createArrayResult();
 
 	public ArrayElementResult createArrayElementResult();

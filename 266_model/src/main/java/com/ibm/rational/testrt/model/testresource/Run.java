@@ -49,6 +49,9 @@ public interface Run extends TestResource, IResultWithStatus {
    */
 	EList<TestCaseCallResult> getTestCaseCalls();
 
+	/** A campaign run's results of its test suite calls. */
+	EList<com.ibm.rational.testrt.model.run.TestSuiteCallResult> getTestSuiteCalls();
+
 	/**
 	 * Returns the value of the '<em><b>Date</b></em>' attribute.
 	 * <!-- begin-user-doc -->

@@ -233,7 +233,9 @@ public interface TestresourcePackage extends EPackage
 
 	int RUN__STUBBED_FUNCTION_RESULTS = 10;
 
-	int RUN_FEATURE_COUNT = 11;
+	int RUN__TEST_SUITE_CALLS = 11;
+
+	int RUN_FEATURE_COUNT = 12;
 
 	int CONTRACT_CHECK__ID = 0;
 
@@ -335,6 +337,9 @@ public interface TestresourcePackage extends EPackage
 	EReference getRun_CoverageResults();
 
 	EReference getRun_StubbedFunctionResults();
+
+	/** A campaign run's results of its test suite calls. */
+	EReference getRun_TestSuiteCalls();
 
 	EClass getStub();
 

@@ -10,6 +10,7 @@ import com.ibm.rational.testrt.model.run.ForEachVariableDefinition;
 import com.ibm.rational.testrt.model.run.RunFactory;
 import com.ibm.rational.testrt.model.run.RunIndex;
 import com.ibm.rational.testrt.model.run.RunPackage;
+import com.ibm.rational.testrt.model.run.TestSuiteCallResult;
 import com.ibm.rational.testrt.model.run.SerieCount;
 import com.ibm.rational.testrt.model.run.StructResult;
 import com.ibm.rational.testrt.model.run.StubBehaviorResult;
@@ -68,7 +69,7 @@ public class RunFactoryImpl extends EFactoryImpl implements RunFactory {
 			case RunPackage.VARIABLE_MAP: return (EObject)createVariableMap();
 			case RunPackage.STUB_BEHAVIOUR_MAP: return (EObject)createStubBehaviourMap();
 			case RunPackage.STUBBED_FUNCTION_MAP: return (EObject)createStubbedFunctionMap();
-			case RunPackage.TEST_SUITE_CALL_RESULT: return new TestSuiteCallResultImpl();
+			case RunPackage.TEST_SUITE_CALL_RESULT: return createTestSuiteCallResult();
 			case RunPackage.TEST_SUITE_INFO: return new TestSuiteInfoImpl();
 			case RunPackage.TEST_SUITE_RUN_INDEX_OLD: return new TestSuiteRunIndex_OldImpl();
 			case RunPackage.RUN_INDEX_ENTRY: return new RunIndexEntryImpl();
@@ -121,6 +122,10 @@ public class RunFactoryImpl extends EFactoryImpl implements RunFactory {
 
 	public TestSuiteRunIndex createTestSuiteRunIndex() {
 		return new TestSuiteRunIndexImpl();
+	}
+
+	public TestSuiteCallResult createTestSuiteCallResult() {
+		return new TestSuiteCallResultImpl();
 	}
 
 	public ArrayResult createArrayResult() {

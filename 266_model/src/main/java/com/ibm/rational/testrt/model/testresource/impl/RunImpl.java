@@ -73,6 +73,15 @@ public class RunImpl extends TestResourceImpl implements Run {
 		return TestresourcePackage.Literals.RUN;
 	}
 
+	protected EList<com.ibm.rational.testrt.model.run.TestSuiteCallResult> testSuiteCalls;
+
+	public EList<com.ibm.rational.testrt.model.run.TestSuiteCallResult> getTestSuiteCalls() {
+		if (testSuiteCalls == null) {
+			testSuiteCalls = new EObjectContainmentEList<com.ibm.rational.testrt.model.run.TestSuiteCallResult>(com.ibm.rational.testrt.model.run.TestSuiteCallResult.class, this, 11);
+		}
+		return testSuiteCalls;
+	}
+
 	public EList<TestCaseCallResult> getTestCaseCalls() {
 		if (testCaseCalls == null) {
 			// Created on first access as a containment list for feature 3. Adding a result moves
@@ -168,6 +177,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 				// The map keeps its entries as a containment list, so removing an entry from this
 				// run comes through here.
 				return ((InternalEList<?>) getStubbedFunctionResults()).basicRemove(otherEnd, msgs);
+			case 11:
+				return ((InternalEList<?>) getTestSuiteCalls()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -195,6 +206,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 					return getStubbedFunctionResults();
 				else
 					return getStubbedFunctionResults().map();
+			case 11:
+				return getTestSuiteCalls();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -230,6 +243,10 @@ public class RunImpl extends TestResourceImpl implements Run {
 			case 10:
 				((EStructuralFeature.Setting) getStubbedFunctionResults()).set(newValue);
 				return;
+			case 11:
+				getTestSuiteCalls().clear();
+				getTestSuiteCalls().addAll((Collection<? extends com.ibm.rational.testrt.model.run.TestSuiteCallResult>) newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -260,6 +277,9 @@ public class RunImpl extends TestResourceImpl implements Run {
 			case 10:
 				getStubbedFunctionResults().clear();
 				return;
+			case 11:
+				getTestSuiteCalls().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -285,6 +305,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 				return coverageResults != null && !coverageResults.isEmpty();
 			case 10:
 				return stubbedFunctionResults != null && !stubbedFunctionResults.isEmpty();
+			case 11:
+				return testSuiteCalls != null && !testSuiteCalls.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

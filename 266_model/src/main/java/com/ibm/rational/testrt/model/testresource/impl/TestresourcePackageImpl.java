@@ -330,6 +330,10 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		return (EReference) runEClass.getEStructuralFeatures().get(7);
 	}
 
+	public EReference getRun_TestSuiteCalls() {
+		return (EReference) runEClass.getEStructuralFeatures().get(8);
+	}
+
 	public EClass getStub() {
 		return stubEClass;
 	}
@@ -563,6 +567,7 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		createEAttribute(runEClass, 8);
 		createEReference(runEClass, 9);
 		createEReference(runEClass, 10);
+		createEReference(runEClass, 11);
 
 		contractCheckEClass = createEClass(11);
 		createEReference(contractCheckEClass, 3);
@@ -758,6 +763,8 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		initEReference(getRun_CoverageResults(), theRunPackage.getCoverageResults(), null, "coverageResults", null, 0, -1, Run.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
 
 		initEReference(getRun_StubbedFunctionResults(), theRunPackage.getStubbedFunctionMap(), null, "stubbedFunctionResults", null, 0, -1, Run.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
+
+		initEReference(getRun_TestSuiteCalls(), theRunPackage.getTestSuiteCallResult(), null, "testSuiteCalls", null, 0, -1, Run.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
 
 		initEClass(contractCheckEClass, ContractCheck.class, "ContractCheck", false, false, true); //$NON-NLS-1$
 
