@@ -1,5 +1,5 @@
 /*
- * Stand-in for CDT (org.eclipse.cdt, which Maven Central lacks).
+ * Stand-in for CDT's C model (org.eclipse.cdt.core, which Maven Central lacks): a folder of headers outside the project (the stand-in's projects set none).
  */
 package org.eclipse.cdt.core.model;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for CDT (org.eclipse.cdt, which Maven Central lacks).
+ * Stand-in for CDT's C model (org.eclipse.cdt.core, which Maven Central lacks): a method template's declaration (C++; the stand-in's C model has none).
  */
 package org.eclipse.cdt.core.model;
 
