@@ -1,0 +1,230 @@
+package com.ibm.rational.testrt.viewers.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.rational.jscrib.core.DDocument;
+import com.ibm.rational.jscrib.core.DLink;
+import com.ibm.rational.jscrib.core.DParagraph;
+import com.ibm.rational.jscrib.core.DPopup;
+import com.ibm.rational.jscrib.core.DTag;
+import com.ibm.rational.jscrib.core.DText;
+import com.ibm.rational.jscrib.core.IDLink;
+import com.ibm.rational.jscrib.drivers.ui.SWTViewer;
+import com.ibm.rational.jscrib.drivers.ui.layout.ILineLayout;
+import com.ibm.rational.testrt.core.common.TestRT;
+import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
+
+/** The report viewers as the workbench declares them, on the report writer's viewer. */
+@Tag("eclipse")
+class ReportViewersTest {
+
+	private static final String REPORT = "<XROD>\n<APIDOC>\n<DOCUMENT TITLE=\"Unit test report\">\n"
+			+ "<XROD:NODE name=\"suite\" type=\"test\" state=\"ko\" sum=\"1\">\n"
+			+ "<SECTION TAG=\"s1\"><TITLE LEVEL=\"0\"><TEXT>Suite results</TEXT></TITLE>\n"
+			+ "<TABLE BORDER=\"1\"><ROW><CELL_TEXT>add</CELL_TEXT><CELL_TEXT>failed</CELL_TEXT></ROW></TABLE>\n"
+			+ "</SECTION></XROD:NODE>\n</DOCUMENT>\n</APIDOC>\n</XROD>\n";
+
+	private static void ui(Runnable r) {
+		Throwable[] thrown = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				r.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
+		}
+	}
+
+	private static <T> List<T> all(Control c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Composite) {
+			for (Control child : ((Composite) c).getChildren()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The viewers' preferences take the tracer's styles from the tool's install folder (TESTRTDIR),
+	 * which this machine lacks: the test gives one whose tracer configuration has no styles.
+	 */
+	@Test
+	void aTestReportOpensInTheReportViewerLaidOutInLines(@TempDir Path install) throws Exception {
+		Files.createDirectories(install.resolve("lib"));
+		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"Tracer\"; }\n");
+		TestRT.setTestRTInstallDir(install.toString());
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("reportViewers");
+		project.create(null);
+		project.open(null);
+		IFile file = project.getFile("unit.xrd");
+		file.create(new ByteArrayInputStream(REPORT.getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					IEditorPart part = IDE.openEditor(page, file);
+					XRDViewer viewer = assertInstanceOf(XRDViewer.class, part);
+					long deadline = System.currentTimeMillis() + 10000;
+					while ((viewer.getDocument() == null || !"Unit test report".equals(viewer.getDocument().getTitle()))
+							&& System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertEquals("Unit test report", viewer.getDocument().getTitle());
+					SWTViewer browser = all(((Composite) viewer.getSite().getShell()), SWTViewer.class).stream()
+							.filter(b -> b.getContentItem() == viewer.getDocument()).findFirst().get();
+					// the title's line, then a line in each cell of the table's row
+					assertEquals(3, browser.getLastLineNumber());
+					ILineLayout.ILine title = browser.getLineAtPosition(1);
+					DText text = assertInstanceOf(DText.class, browser.getDItemAt(1, title.getY() + 1));
+					assertEquals("Suite results", text.getText());
+					ILineLayout.ILine row = browser.getLineAtPosition(2);
+					assertTrue(row.getY() >= title.getY() + title.getHeight());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+			TestRT.setTestRTInstallDir(null);
+		}
+	}
+
+	/** Receives the viewer's link signals. */
+	static class Links {
+		final List<String> activated = new ArrayList<String>();
+		final List<String> unresolved = new ArrayList<String>();
+
+		void linkActivated(String target, IDLink link) {
+			activated.add(target);
+		}
+
+		void linkUnresolved(String target, IDLink link) {
+			unresolved.add(target);
+		}
+	}
+
+	@Test
+	void aLinkScrollsToItsTagAndSignalsAPopupLinkShowsItsPopupOrIsUnresolved() {
+		ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				shell.setSize(300, 120);
+				SWTViewer viewer = new SWTViewer(shell, SWT.V_SCROLL);
+				viewer.setBounds(0, 0, 300, 100);
+				viewer.setMargins(0, 0, 0, 0);
+				DDocument doc = new DDocument("d", "links");
+				DParagraph top = new DParagraph(1);
+				doc.addChild(top);
+				DLink jump = new DLink("end");
+				jump.addChild(new DText("go to the end"));
+				top.addChild(jump);
+				DLink popupLink = new DLink("jscrib-popup", "p1");
+				popupLink.addChild(new DText(" details"));
+				top.addChild(popupLink);
+				DLink lost = new DLink("jscrib-tooltip", "none");
+				lost.addChild(new DText(" lost\n"));
+				top.addChild(lost);
+				DPopup popup = new DPopup("p1");
+				popup.addChild(new DText("the details"));
+				doc.addChild(popup);
+				DParagraph filler = new DParagraph(1);
+				filler.addChild(new DText("line\n".repeat(40)));
+				doc.addChild(filler);
+				DTag end = new DTag("end");
+				end.addChild(new DText("the end"));
+				doc.addChild(end);
+				viewer.setContent(doc);
+				Links links = new Links();
+				viewer.linkActivated.connect(links, "linkActivated(java.lang.String, com.ibm.rational.jscrib.core.IDLink)");
+				viewer.linkUnresolved.connect(links, "linkUnresolved(java.lang.String,com.ibm.rational.jscrib.core.IDLink)");
+				// the popup is shown apart: the first line holds the three links, the filler follows
+				assertSame(jump, viewer.getDItemAt(1, 1).getParent());
+				assertEquals(0, viewer.getContentsY());
+
+				click(viewer, 2, 2);
+				assertEquals(List.of("end"), links.activated);
+				assertTrue(viewer.getContentsY() > 0);
+				assertSame(end, viewer.getTaggedItem("end"));
+
+				viewer.setContentsPos(0, 0);
+				int popupX = xOf(viewer, popupLink);
+				click(viewer, popupX + 1, 2);
+				Shell tooltip = null;
+				for (Shell s : shell.getShells()) {
+					tooltip = s.isVisible() ? s : tooltip;
+				}
+				assertNotNull(tooltip);
+				assertSame(popup, all(tooltip, SWTViewer.class).get(0).getContentItem());
+				viewer.hideTooltip();
+
+				int lostX = xOf(viewer, lost);
+				click(viewer, lostX + 1, 2);
+				assertEquals(List.of("none"), links.unresolved);
+				assertEquals(1, links.activated.size());
+				assertFalse(viewer.scrollTo("nowhere"));
+				assertNull(viewer.getTaggedItem("nowhere"));
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	/** @return the left of the link's text on the first line */
+	private static int xOf(SWTViewer viewer, DLink link) {
+		for (int x = 0; x < 300; x++) {
+			if (viewer.getDItemAt(x, 1) != null && viewer.getDItemAt(x, 1).getParent() == link) {
+				return x;
+			}
+		}
+		throw new AssertionError("no " + link.getTarget());
+	}
+
+	private static void click(SWTViewer viewer, int x, int y) {
+		Event e = new Event();
+		e.button = 1;
+		e.x = x;
+		e.y = y;
+		viewer.notifyListeners(SWT.MouseUp, e);
+	}
+}
