@@ -83,12 +83,12 @@ class ReportViewersTest {
 
 	/**
 	 * The viewers' preferences take the tracer's styles from the tool's install folder (TESTRTDIR),
-	 * which this machine lacks: the test gives one whose tracer configuration has no styles.
+	 * which this machine lacks: the test gives one whose tracer configuration has one plain style.
 	 */
 	@Test
 	void aTestReportOpensInTheReportViewerLaidOutInLines(@TempDir Path install) throws Exception {
 		Files.createDirectories(install.resolve("lib"));
-		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"Tracer\"; }\n");
+		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"Tracer\"; style { name = \"default\"; id = 1; } }\n");
 		TestRT.setTestRTInstallDir(install.toString());
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("reportViewers");
 		project.create(null);
