@@ -18,6 +18,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -28,10 +29,14 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.xsd.util.XSDParser;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.rational.jscrib.core.DColor;
 import com.ibm.rational.jscrib.core.DDocument;
 import com.ibm.rational.jscrib.core.DLink;
 import com.ibm.rational.jscrib.core.DParagraph;
@@ -39,9 +44,14 @@ import com.ibm.rational.jscrib.core.DPopup;
 import com.ibm.rational.jscrib.core.DTag;
 import com.ibm.rational.jscrib.core.DText;
 import com.ibm.rational.jscrib.core.IDLink;
+import com.ibm.rational.jscrib.core.IDStyle;
 import com.ibm.rational.jscrib.drivers.ui.SWTViewer;
 import com.ibm.rational.jscrib.drivers.ui.layout.ILineLayout;
+import com.ibm.rational.jscrib.drivers.xml.DXmlReader;
+import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
+import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
+import com.ibm.rational.testrt.viewers.ui.xrd.XRDPrefs;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
 /** The report viewers as the workbench declares them, on the report writer's viewer. */
@@ -81,15 +91,30 @@ class ReportViewersTest {
 		return found;
 	}
 
+	@TempDir
+	static Path install;
+
 	/**
-	 * The viewers' preferences take the tracer's styles from the tool's install folder (TESTRTDIR),
-	 * which this machine lacks: the test gives one whose tracer configuration has one plain style.
+	 * The viewers' preferences take the tracer's styles and the report's styles from the tool's
+	 * install folder (TESTRTDIR), which this machine lacks: the tests give one, whose tracer
+	 * configuration has one plain style and whose report styles make failed text red.
 	 */
-	@Test
-	void aTestReportOpensInTheReportViewerLaidOutInLines(@TempDir Path install) throws Exception {
+	@BeforeAll
+	static void installFolder() throws Exception {
 		Files.createDirectories(install.resolve("lib"));
 		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"Tracer\"; style { name = \"default\"; id = 1; } }\n");
+		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
+				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
 		TestRT.setTestRTInstallDir(install.toString());
+	}
+
+	@AfterAll
+	static void noInstallFolder() {
+		TestRT.setTestRTInstallDir(null);
+	}
+
+	@Test
+	void aTestReportOpensInTheReportViewerLaidOutInLines() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("reportViewers");
 		project.create(null);
 		project.open(null);
@@ -126,8 +151,38 @@ class ReportViewersTest {
 			});
 		} finally {
 			project.delete(true, true, null);
-			TestRT.setTestRTInstallDir(null);
 		}
+	}
+
+	@Test
+	void theReportStylePageStoresTheStylesAsXmlWithTheInstalledColours() {
+		ui(() -> {
+			IDStyle failed = XRDPrefs.getStyleRegistry().getFirstStyle(com.ibm.rational.testrt.viewers.ui.xrd.MSG.PRF_styName_NormalFailed);
+			assertEquals(255, failed.getForeColor().getRed());
+			IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+					"com.ibm.rational.testrt.viewers.ui.preferences.XRDPreferencePage");
+			assertNotNull(node);
+			node.createPage();
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				node.getPage().createControl(shell);
+				// as the page's Background button does
+				failed.setBackColor(new DColor(0, 0, 128));
+				assertTrue(node.getPage().performOk());
+				DXmlReader reader = new DXmlReader(new XSDXmlParserAdapter(new XSDParser(null)));
+				reader.read(new ByteArrayInputStream(TestRTViewerActivator.getDefault().getPreferenceStore()
+						.getString(XRDPrefs.STYLE_REGISTRY).getBytes(StandardCharsets.UTF_8)));
+				IDStyle stored = reader.getStyleRegistry().getFirstStyle(failed.getName());
+				assertEquals(255, stored.getForeColor().getRed());
+				assertEquals(128, stored.getBackColor().getBlue());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				node.disposeResources();
+				shell.dispose();
+				TestRTViewerActivator.getDefault().getPreferenceStore().setToDefault(XRDPrefs.STYLE_REGISTRY);
+			}
+		});
 	}
 
 	/** Receives the viewer's link signals. */
