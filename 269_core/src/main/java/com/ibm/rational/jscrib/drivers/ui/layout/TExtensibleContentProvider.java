@@ -13,6 +13,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Device;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -23,6 +24,7 @@ import com.ibm.rational.igc.swt.SWTImage;
 import com.ibm.rational.jscrib.core.DAbstractParagraph;
 import com.ibm.rational.jscrib.core.DCell;
 import com.ibm.rational.jscrib.core.DCellText;
+import com.ibm.rational.jscrib.core.DFont;
 import com.ibm.rational.jscrib.core.DGraphic;
 import com.ibm.rational.jscrib.core.DImage;
 import com.ibm.rational.jscrib.core.DItemContainer;
@@ -418,8 +420,8 @@ public class TExtensibleContentProvider extends DExtensible {
 		IDFont f = (IDFont) style[0];
 		Font font = f == null ? ctx.defaultFont : ctx.resources.font(f);
 		if (f == null && titleLevel(item) > 0) {
-			org.eclipse.swt.graphics.FontData fd = ctx.defaultFont.getFontData()[0];
-			font = ctx.resources.font(new com.ibm.rational.jscrib.core.DFont(fd.getName(), null,
+			FontData fd = ctx.defaultFont.getFontData()[0];
+			font = ctx.resources.font(new DFont(fd.getName(), null,
 					fd.getHeight() + Math.max(0, 4 - titleLevel(item)) * 2, SWT.BOLD));
 		}
 		Color fore = style[1] == null ? ctx.defaultFore : ctx.resources.color((IDColor) style[1]);

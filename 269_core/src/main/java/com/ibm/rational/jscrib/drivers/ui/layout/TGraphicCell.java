@@ -18,6 +18,7 @@ import com.ibm.rational.igc.IRect;
 import com.ibm.rational.igc.IShape;
 import com.ibm.rational.igc.util.Rect;
 import com.ibm.rational.jscrib.core.DAxis;
+import com.ibm.rational.jscrib.core.DCoord;
 import com.ibm.rational.jscrib.core.DCurve;
 import com.ibm.rational.jscrib.core.DGraphic;
 import com.ibm.rational.jscrib.core.DPoint;
@@ -146,23 +147,23 @@ public class TGraphicCell extends TAbstractCell {
 
 	private void paintSectors(GC gc, int ax, int ay, Rectangle plot, List<DCurve> curves) {
 		DAxis v = axis("y", 1); //$NON-NLS-1$
-		List<double[]> values = new ArrayList<double[]>();
+		List<Double> values = new ArrayList<Double>();
 		double total = 0;
 		for (DCurve c : curves) {
 			for (DPoint p : c.getChildrenOfClass(DPoint.class)) {
 				double d = v == null ? Double.NaN : p.getValue(v);
 				if (Double.isNaN(d)) {
-					d = p.getChildrenOfClass(com.ibm.rational.jscrib.core.DCoord.class).isEmpty() ? 0
-							: p.getChildrenOfClass(com.ibm.rational.jscrib.core.DCoord.class).get(0).getValue();
+					List<DCoord> coords = p.getChildrenOfClass(DCoord.class);
+					d = coords.isEmpty() ? 0 : coords.get(0).getValue();
 				}
-				values.add(new double[] { Math.max(d, 0) });
+				values.add(Math.max(d, 0));
 				total += Math.max(d, 0);
 			}
 		}
 		int d = Math.min(plot.width, plot.height);
 		int start = 90;
 		for (int i = 0; i < values.size() && total > 0; i++) {
-			int arc = (int) Math.round(values.get(i)[0] * 360 / total);
+			int arc = (int) Math.round(values.get(i) * 360 / total);
 			gc.setBackground(resources.color(PALETTE[i % PALETTE.length]));
 			gc.fillArc(ax + plot.x, ay + plot.y, d, d, start, arc);
 			start += arc;
