@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -36,13 +39,17 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.rational.jscrib.core.DCellText;
 import com.ibm.rational.jscrib.core.DColor;
+import com.ibm.rational.jscrib.core.DCurve;
 import com.ibm.rational.jscrib.core.DDocument;
+import com.ibm.rational.jscrib.core.DItemContainer;
 import com.ibm.rational.jscrib.core.DLink;
 import com.ibm.rational.jscrib.core.DParagraph;
 import com.ibm.rational.jscrib.core.DPopup;
 import com.ibm.rational.jscrib.core.DTag;
 import com.ibm.rational.jscrib.core.DText;
+import com.ibm.rational.jscrib.core.IDItem;
 import com.ibm.rational.jscrib.core.IDLink;
 import com.ibm.rational.jscrib.core.IDStyle;
 import com.ibm.rational.jscrib.drivers.ui.SWTViewer;
@@ -51,6 +58,7 @@ import com.ibm.rational.jscrib.drivers.xml.DXmlReader;
 import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
+import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDPrefs;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
@@ -143,6 +151,66 @@ class ReportViewersTest {
 					assertEquals("Suite results", text.getText());
 					ILineLayout.ILine row = browser.getLineAtPosition(2);
 					assertTrue(row.getY() >= title.getY() + title.getHeight());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/** @return the texts (and curve names) of the item and the items it holds, in order */
+	static List<String> texts(IDItem item) {
+		List<String> l = new ArrayList<String>();
+		if (item instanceof DCurve) {
+			l.add(((DCurve) item).getName());
+		} else if (item instanceof DText) {
+			l.add(((DText) item).getText());
+		} else if (item instanceof DCellText) {
+			l.add(((DCellText) item).getText());
+		}
+		if (item instanceof DItemContainer) {
+			for (IDItem c = ((DItemContainer) item).getFirstChild(); c != null; c = c.getNext()) {
+				l.addAll(texts(c));
+			}
+		}
+		return l;
+	}
+
+	/** The metrics viewer shows a run's metrics files: its radar chart draws a curve for each file. */
+	@Test
+	void aRunsMetricsOpenInTheMetricsViewer() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("metricsViewer");
+		project.create(null);
+		project.open(null);
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("calc.met"));
+			// the radar chart draws the Halstead metrics of each file
+			StringBuilder metrics = new StringBuilder();
+			for (String key : new String[] { "n1_n2", "N1_N2", "Volume", "Difficulty", "Effort", "Errors", "TestingTime" }) {
+				metrics.append("<METRIC Key=\"").append(key).append("\" Value=\"").append(key.length()).append("\"/>");
+			}
+			out.write(("<FILE Name=\"calc.c\" Dir=\"src\" Line=\"1\"><METRICS>" + metrics + "</METRICS></FILE>").getBytes(StandardCharsets.UTF_8));
+		}
+		IFile file = project.getFile("calc.trr");
+		file.create(new ByteArrayInputStream(zip.toByteArray()), true, null);
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					MetViewer viewer = assertInstanceOf(MetViewer.class, IDE.openEditor(page, file, MetViewer.ID));
+					long deadline = System.currentTimeMillis() + 10000;
+					while ((viewer.getDocument() == null || !texts(viewer.getDocument()).toString().contains("calc.c"))
+							&& System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertTrue(texts(viewer.getDocument()).toString().contains("calc.c"), texts(viewer.getDocument()).toString());
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				} finally {
