@@ -22,8 +22,9 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The test suite launch type, as 260's launch tabs and shortcuts start it: a launch of a suite that
- * is not there, or in a configuration that its project lacks, is refused with what is missing.
+ * The test suite and application launch types, as 260's launch tabs and shortcuts start them: a
+ * launch of a suite or an application that is not there, or in a configuration that its project
+ * lacks, is refused with what is missing.
  */
 @Tag("eclipse")
 class LaunchTestSuiteTest {
@@ -67,5 +68,14 @@ class LaunchTestSuiteTest {
 		assertTrue(release.getMessage().endsWith("Release"), release.getMessage());
 		CoreException none = launch("/LaunchSuiteC/calc.test_suite", "");
 		assertTrue(none.getMessage().startsWith("Unable to find configuration"), none.getMessage());
+	}
+
+	@Test
+	void anApplicationThatIsNotThereIsRefused() throws Exception {
+		ILaunchConfigurationType type = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(LaunchApplicationConstants.APPLICATION_LAUNCH_ID);
+		ILaunchConfigurationWorkingCopy config = type.newInstance(null, "calc");
+		config.setAttribute(LaunchCommonConstants.ATTR_TEST_FILE, "/LaunchSuiteC/Debug/calc");
+		CoreException missing = assertThrows(CoreException.class, () -> config.launch("run", new NullProgressMonitor()));
+		assertEquals("Unable to load application: /LaunchSuiteC/Debug/calc", missing.getMessage());
 	}
 }
