@@ -57,6 +57,14 @@ public class MSGMSG extends NLS {
 	public static String TCB_HTML_BROWSER_ACTION_TOOLTIP;
 	public static String TCB_HTML_BROWSER_TITLE;
 	public static String TCB_IMPORT_SOURCE_ITEM_TEXT;
+	public static String SPT_ADD_BUTTON;
+	public static String SPT_DOWN_BUTTON;
+	public static String SPT_EDIT_BUTTON;
+	public static String SPT_EDIT_VALUE_TITLE;
+	public static String SPT_NAME_COLUMN;
+	public static String SPT_REMOVE_BUTTON;
+	public static String SPT_UP_BUTTON;
+	public static String SPT_VALUE_COLUMN;
 	public static String TCB_IMPORT_UNSUPPORTED_ENCODING;
 	public static String TCB_JSON_MENU_ITEM_BEAUTIFY_TEXT;
 	public static String TCB_JSON_MENU_ITEM_PACK_TEXT;

@@ -7,7 +7,7 @@ import com.ibm.rational.ttt.common.ui.Configurer;
 import com.ibm.rational.ttt.common.ui.blocks.msg.http.HTTPMSG;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.utils.IntVerifyListener;
-import com.ibm.rational.ttt.common.ui.utils.MaskableZoneWithButton;
+import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 
 import java.util.List;
 

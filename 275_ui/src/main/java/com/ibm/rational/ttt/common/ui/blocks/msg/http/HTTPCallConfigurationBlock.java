@@ -20,10 +20,10 @@ import com.ibm.rational.ttt.common.ui.dialogs.transport.AllTheJetties;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.internal.WSSEMSG;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.WF;
-import com.ibm.rational.ttt.common.ui.utils.ICheckCompositeChangeListener;
+import com.ibm.rational.test.lt.recorder.ui.utils.ICheckCompositeChangeListener;
 import com.ibm.rational.ttt.common.ui.utils.IntVerifyListener;
 import com.ibm.rational.ttt.common.ui.utils.JavaUtil;
-import com.ibm.rational.ttt.common.ui.utils.MaskableZoneWithButton;
+import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;

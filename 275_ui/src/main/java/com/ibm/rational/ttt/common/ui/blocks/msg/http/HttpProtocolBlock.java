@@ -21,8 +21,8 @@ import com.ibm.rational.ttt.common.ui.factories.WF;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
 import com.ibm.rational.ttt.common.ui.link.WSLinkDescriptor;
 import com.ibm.rational.ttt.common.ui.utils.CIMG;
-import com.ibm.rational.ttt.common.ui.utils.ICheckCompositeChangeListener;
-import com.ibm.rational.ttt.common.ui.utils.MaskableZoneWithButton;
+import com.ibm.rational.test.lt.recorder.ui.utils.ICheckCompositeChangeListener;
+import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 import com.ibm.rational.ttt.common.ui.utils.POOL;
 
 import java.net.URL;

@@ -50,8 +50,8 @@ import com.ibm.rational.ttt.common.ui.factories.FormFactory;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.WF;
 import com.ibm.rational.ttt.common.ui.utils.CIMG;
-import com.ibm.rational.ttt.common.ui.utils.ICheckCompositeChangeListener;
-import com.ibm.rational.ttt.common.ui.utils.MaskableZoneWithButton;
+import com.ibm.rational.test.lt.recorder.ui.utils.ICheckCompositeChangeListener;
+import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 import com.ibm.rational.ttt.common.ui.utils.MaskableZoneWithoutButton;
 import com.ibm.rational.ttt.common.ui.utils.POOL;
 

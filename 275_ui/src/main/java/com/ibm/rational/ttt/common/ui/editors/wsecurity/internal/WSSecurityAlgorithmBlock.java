@@ -19,7 +19,7 @@ import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.WF;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
 import com.ibm.rational.ttt.common.ui.link.WSLinkDescriptor;
-import com.ibm.rational.ttt.common.ui.utils.MaskableZoneWithButton;
+import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
