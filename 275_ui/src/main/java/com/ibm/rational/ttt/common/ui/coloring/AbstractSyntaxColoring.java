@@ -1,6 +1,8 @@
 package com.ibm.rational.ttt.common.ui.coloring;
 
+import com.ibm.rational.ttt.common.ui.blocks.msg.MarkerColumn;
 import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.TextStyle;
+import com.ibm.rational.ttt.common.ui.utils.TextContentType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +16,7 @@ import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseMoveListener;
+import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
@@ -136,6 +139,74 @@ public abstract class AbstractSyntaxColoring {
 		stext.setData(D_RANGE_LIST, ranges);
 		stext.setData(D_ERROR_RANGES, errors);
 		installTooltip(stext);
+	}
+
+	/**
+	 * The colouring of a content type (XML, HTML or XHTML, JSON) with the styles of the
+	 * preferences; null for a content that has none.
+	 */
+	public static AbstractSyntaxColoring CreateSyntaxColorizer(TextContentType type, int delay) {
+		if (type == null) return null;
+		switch (type) {
+		case XML: return new XMLSyntaxColoring(delay);
+		case HTML:
+		case XHTML: return new HTMLSyntaxColoring(delay);
+		case JSON: return new JSONSyntaxColoring(null, delay);
+		default: return null;
+		}
+	}
+
+	/**
+	 * Moves the kept ranges for a change of the text that is about to be made: the ranges after
+	 * it shift, those that it touches are dropped until the next colouring.
+	 */
+	@SuppressWarnings("unchecked")
+	public void updateRanges(StyledText stext, VerifyEvent e) {
+		int delta = (e.text == null ? 0 : e.text.length()) - (e.end - e.start);
+		RangeList ranges = (RangeList) stext.getData(D_RANGE_LIST);
+		if (ranges != null) {
+			RangeList moved = new RangeList();
+			for (Range r : ranges) {
+				if (r.getOffset() + r.getLength() <= e.start) moved.add(r);
+				else if (r.getOffset() >= e.end) moved.add(new Range(r.getTextStyle(), r.getOffset() + delta, r.getLength()));
+			}
+			stext.setData(D_RANGE_LIST, moved);
+		}
+		ArrayList<ErrorRange> errors = (ArrayList<ErrorRange>) stext.getData(D_ERROR_RANGES);
+		if (errors != null) {
+			ArrayList<ErrorRange> moved = new ArrayList<ErrorRange>();
+			for (ErrorRange r : errors) {
+				if (r.getOffset() + r.getLength() <= e.start) {
+					moved.add(r);
+				} else if (r.getOffset() >= e.end) {
+					ErrorRange m = new ErrorRange(r.getOffset() + delta, r.getLength(), r.warning);
+					m.setErrorType(r.getErrorType());
+					moved.add(m);
+				}
+			}
+			stext.setData(D_ERROR_RANGES, moved);
+		}
+	}
+
+	/**
+	 * Shows the errors and warnings of the last colouring in the marker column, a marker at the
+	 * offset of each (the column's lines are the text's offsets), telling its error.
+	 */
+	@SuppressWarnings("unchecked")
+	public void updateColumnMarker(StyledText stext, MarkerColumn column) {
+		if (column == null || column.isDisposed()) return;
+		ArrayList<MarkerColumn.IMarker> markers = new ArrayList<MarkerColumn.IMarker>();
+		ArrayList<ErrorRange> errors = (ArrayList<ErrorRange>) stext.getData(D_ERROR_RANGES);
+		if (errors != null) {
+			for (ErrorRange r : errors) {
+				MarkerColumn.Marker m = new MarkerColumn.Marker(r.getOffset(), 0, r.getLength(),
+					r.warning ? MarkerColumn.T_WARNING : MarkerColumn.T_ERROR);
+				m.setToolTipText(getErrorTypeTooltip(r.getErrorType()));
+				markers.add(m);
+			}
+		}
+		column.setTotalLines(Math.max(1, stext.getCharCount()));
+		column.setMarkers(markers);
 	}
 
 	private Color getColor(Display display, RGB rgb) {

@@ -1,7 +1,7 @@
 package com.ibm.rational.ttt.common.ui.dialogs;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
-import com.ibm.rational.test.lt.models.wscore.datamodel.json.util.JsonParser;
+import com.ibm.rational.ttt.common.ui.blocks.msg.JSONUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
@@ -223,7 +223,7 @@ public class AlgorithmCompareDialog extends TitleAreaDialog {
 				}
 			} else {
 				if(ct == TextContentType.JSON) {
-					message = JsonParser.beautify(message);
+					message = JSONUtil.Beautify(message);
 				}
 			}
 			

@@ -1,6 +1,7 @@
 package com.ibm.rational.ttt.ustc.ui.prefs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,12 +16,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -28,7 +33,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The universal test client's preference pages, as the workbench's preference dialog opens them
  * from the client's plug-in: each shows its controls; the transport page keeps a call's time out,
- * the binary page the encoding of the bytes' text; the JSON page colours its sample.
+ * the binary page the encoding of the bytes' text; the JSON page colours its sample; the XSD
+ * default values page lists the simple types, and regular expression constraints need the XSD ones.
  */
 @Tag("eclipse")
 public class UstcPreferencePagesTest {
@@ -119,5 +125,20 @@ public class UstcPreferencePagesTest {
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.SyntaxColoringPrefs", SyntaxColoringPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.SchemaCatalogPrefs", SchemaCatalogPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.WsdlInformationPrefs", WsdlInformationPrefs.class, page -> {});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.XSDDefaultValuesPrefs", XSDDefaultValuesPrefs.class, page -> {
+			assertEquals("string", find(page.getControl(), Table.class, new ArrayList<Table>()).get(0).getItem(0).getText(0));
+			List<Button> checks = find(page.getControl(), Button.class, new ArrayList<Button>());
+			checks.removeIf(b -> (b.getStyle() & SWT.CHECK) == 0);
+			Button xsd = checks.get(1), regex = checks.get(2);
+			regex.setSelection(true);
+			regex.notifyListeners(SWT.Selection, new Event());
+			assertTrue(xsd.getSelection(), "regular expressions need the XSD constraints");
+			xsd.setSelection(false);
+			xsd.notifyListeners(SWT.Selection, new Event());
+			assertFalse(regex.getSelection());
+			assertFalse(MsgPrefs.GetBoolean("XSDDefaultUseRegularExpression"));
+			xsd.setSelection(true);
+			xsd.notifyListeners(SWT.Selection, new Event());
+		});
 	}
 }

@@ -1,6 +1,5 @@
 package com.ibm.rational.ttt.common.ui.blocks.msg;
 
-import com.ibm.rational.test.lt.models.wscore.datamodel.json.util.JsonParser;
 import com.ibm.rational.ttt.common.ui.CUIActivator;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.MsgPrefs;
@@ -839,7 +838,7 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
     }
 
     private void doJSONPretty() {
-        final String s = JsonParser.beautify(st_source.getText());
+        final String s = JSONUtil.Beautify(st_source.getText());
 
         // Like doJSONPack, the widget stays hidden while the text, coloring and wrap are replaced,
         // and the new text reaches changeText through modifyText.
