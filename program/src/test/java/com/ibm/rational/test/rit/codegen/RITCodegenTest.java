@@ -18,13 +18,16 @@ import com.ibm.rational.test.rit.models.RIT.TagMode;
 import com.ibm.rational.test.rit.models.RIT.TagVarMapping;
 import com.ibm.rational.test.rit.runtime.action.RITActionRunTest;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.tools.ToolProvider;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.junit.jupiter.api.Tag;
@@ -34,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Code generation of a test of the integration test feature, as the integration test code
  * generation plug-in registers it: its invocation becomes an action of the integration test runtime
- * with its project, environment, test and tag mappings, which compiles and which the kernel's runner
+ * with its project, environment, test and tag mappings (each tag's direction as the test's tag data
+ * store says), which compiles and which the kernel's runner
  * runs on the integration tester (the RunTests stand-in); an input tag whose variable has no value
  * makes the integration tester refuse the iteration, and the verdict says so.
  */
@@ -57,11 +61,22 @@ class RITCodegenTest {
 		invocation.setProjectPath("Bank/Bank.ghp");
 		invocation.setEnvironmentId("env1");
 		invocation.setTestPath("/IntegrationTests/Bank/Logical/Transfer.tsq");
-		TagVarMapping amount = RITFactory.eINSTANCE.createTagVarMapping();
-		amount.setTagName("amount");
-		amount.setVariableName("transferAmount");
-		amount.setMode(TagMode.IN);
-		invocation.getTagMapping().add(amount);
+		// the test's tag data store makes amount an input and balance an output, whatever the
+		// mappings saved
+		IFolder logical = project.getFolder("Bank").getFolder("Logical");
+		if (!logical.exists()) {
+			project.getFolder("Bank").create(true, true, null);
+			logical.create(true, true, null);
+		}
+		IFile tsq = logical.getFile("Transfer.tsq");
+		if (!tsq.exists())
+			tsq.create(new ByteArrayInputStream(("<editableResource id=\"transfer1\">"
+					+ "<tagDataStore inputMode=\"SELECT\" outputMode=\"SELECT\">"
+					+ "<tag name=\"amount\"><tagProps><prop key=\"interfaceInput\" value=\"true\"/></tagProps></tag>"
+					+ "<tag name=\"balance\"><tagProps><prop key=\"interfaceOutput\" value=\"true\"/></tagProps></tag>"
+					+ "</tagDataStore></editableResource>").getBytes(StandardCharsets.UTF_8)), true, null);
+		invocation.getTagMapping().add(mapping("amount", "transferAmount", TagMode.OUT));
+		invocation.getTagMapping().add(mapping("balance", "newBalance", TagMode.IN));
 		test.getElements().add(invocation);
 		test.save();
 
@@ -74,6 +89,7 @@ class RITCodegenTest {
 		assertTrue(code.contains("extends RITAction"), code);
 		assertTrue(code.contains("RITAgentUtil.addProject(\"Bank/Bank.ghp\", \"env1\");"), code);
 		assertTrue(code.contains("addMapping(new TagVarMapping(\"amount\", \"transferAmount\", TagVarMapping.MODE.IN));"), code);
+		assertTrue(code.contains("addMapping(new TagVarMapping(\"balance\", \"newBalance\", TagVarMapping.MODE.OUT));"), code);
 
 		Path classes = Files.createDirectories(dir.resolve("classes"));
 		String classPath = System.getProperty("java.class.path");
@@ -82,5 +98,13 @@ class RITCodegenTest {
 
 		String log = RITActionRunTest.run(dir, "test.Payments", classes + File.pathSeparator + classPath);
 		assertTrue(log.contains("RRIT0005E The number of tag values does not match the number of tags."), log);
+	}
+
+	private static TagVarMapping mapping(String tag, String variable, TagMode mode) {
+		TagVarMapping m = RITFactory.eINSTANCE.createTagVarMapping();
+		m.setTagName(tag);
+		m.setVariableName(variable);
+		m.setMode(mode);
+		return m;
 	}
 }

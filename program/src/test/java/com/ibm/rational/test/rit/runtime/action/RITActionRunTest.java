@@ -41,6 +41,15 @@ public class RITActionRunTest {
 		}
 	}
 
+	/** A test of one integration test action of a project that isn't deployed. */
+	public static class Missing extends KScript {
+		public Missing(IContainer parent, String name) {
+			super(parent, name);
+			RITAgentUtil.addProject("Missing/Missing.ghp", "env1");
+			add(new RITAction(this, "Missing/Missing.ghp", "env1", "deposit1", "Deposit", "rit1"));
+		}
+	}
+
 	/**
 	 * Runs the test of that class in the kernel's runner with the integration tester's home set, in
 	 * the environment that is given; answers the test log.
@@ -79,5 +88,12 @@ public class RITActionRunTest {
 		assertTrue(log.contains("com.ibm.rational.test.rit.execution.events.sequenceStarted"), log);
 		assertTrue(log.contains("Deposit: FAILED"), log);
 		assertTrue(Files.readString(dir.resolve("deploy/RunTestOutput0.log")).contains("Started task 1 of deposit1"), log);
+	}
+
+	@Test
+	void actionsErrorVerdictIsWhatAnIntegrationTesterThatCouldNotOpenItsProjectWrote(@TempDir Path dir) throws Exception {
+		String log = run(dir, Missing.class.getName(), System.getProperty("java.class.path"));
+		// an error verdict whose text is what RunTests wrote on its error output
+		assertTrue(log.contains("Missing.ghp doesn't exist&#10;\" verdict=\"3\""), log);
 	}
 }
