@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
+import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
 import com.ibm.rational.test.lt.logviewer.forms.util.ExecutionHistoryExtensionsManager;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.rit.core.nature.RITMetadata;
@@ -14,6 +17,9 @@ import com.ibm.rational.test.rit.core.nature.RITProjectNature;
 import com.ibm.rational.test.rit.core.prefs.RITPrefs;
 import com.ibm.rational.test.rit.editor.prefs.RITPreferencesPage;
 import com.ibm.rational.test.rit.execution.events.RITEventLabelProvider;
+import com.ibm.rational.test.rit.models.RIT.RITTestInvocation;
+import com.ibm.rational.test.scenario.editor.internal.editors.ScenarioEditor;
+import com.ibm.rational.test.scenario.editor.internal.wizards.NewCompoundTestWizard;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +31,8 @@ import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 import org.eclipse.hyades.test.ui.editor.form.util.IEventLabelProvider;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.ILabelDecorator;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
@@ -37,8 +45,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The integration test plug-ins in the workbench: the Integration Test preference page, the test
- * log labels of the integration test runtime's events, and the decorator of connected integration
- * test projects.
+ * log labels of the integration test runtime's events, the decorator of connected integration test
+ * projects, and integration test invocations in the compound test editor.
  */
 @Tag("eclipse")
 class RITWorkbenchTest {
@@ -98,6 +106,39 @@ class RITWorkbenchTest {
 			assertEquals("ConnectedBank [connected]", decorator.decorateText("ConnectedBank", project));
 		} finally {
 			RITMetadata.removeConnectedProject(project);
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void compoundTestEditorShowsAnIntegrationTestInvocationByItsTest() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("IntegrationCompound");
+		project.create(null);
+		project.open(null);
+		try {
+			ScenarioEditor editor = UiThread.call(() -> {
+				NewCompoundTestWizard wizard = new NewCompoundTestWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+				WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
+				dialog.create();
+				try {
+					wizard.getLocationPage().setContainerFullPath(project.getFullPath());
+					wizard.getLocationPage().setFileName("payments");
+					assertTrue(wizard.performFinish());
+				} finally {
+					dialog.close();
+				}
+				return (ScenarioEditor) UiThread.window().getActivePage().getActiveEditor();
+			});
+			UiThread.run(() -> {
+				ITestEditorExtensionContext providers = editor.getProviders(RITTestInvocation.class.getName());
+				RITTestInvocation invocation = (RITTestInvocation) providers.getActionHandler().createNew((IAddChangeContext) null);
+				invocation.setTestPath("/IntegrationCompound/Bank/Logical/Transfer.tsq");
+				((ScenarioTestsuite) editor.getTest()).getScenario().getElements().add(invocation);
+				assertEquals("Transfer", editor.getProviders(invocation).getLabelProvider().getText(invocation));
+			});
+		} finally {
+			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
 			project.delete(true, null);
 		}
 	}
