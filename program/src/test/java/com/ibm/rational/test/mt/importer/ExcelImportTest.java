@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -19,7 +20,7 @@ import com.ibm.rational.test.mt.importer.config.word.WordFinishAction;
 import com.ibm.rational.test.mt.importer.interfaces.IMTAImportNode;
 import com.ibm.rational.test.mt.importer.interfaces.MTAImportSourceConfigSettings;
 
-/** The manual test importers: a script read from a spreadsheet, step by step; other files refused. */
+/** The manual test importers: a script read from a spreadsheet or a Word document, step by step; other files refused. */
 class ExcelImportTest {
 
 	@TempDir
@@ -62,6 +63,23 @@ class ExcelImportTest {
 	}
 
 	@Test
+	void wordDocumentImportedAsScriptWithItsSteps() throws Exception {
+		// made with LibreOffice from paragraphs and a table row (step, description)
+		File doc = new File(getClass().getResource("/mt/login.doc").toURI());
+		WordFinishAction source = new WordFinishAction();
+		assertEquals(0, source.Initialize(files(doc)));
+		IMTAImportNode script = source.getFirstDocumentNode();
+		assertEquals("login", script.getName());
+		assertEquals(IMTAImportNode.TYPE_TESTCASE, script.getType());
+		List<String> steps = new ArrayList<String>();
+		for (IMTAImportNode step = script.getFirstChild(); step != null; step = script.getNextChild())
+			steps.add(step.getType() + " " + step.getName() + " | " + step.getDescription());
+		assertEquals(List.of("1 Open the login page | ", "1 Enter the user name | ",
+				"1 Enter the password | The password is hidden", "1 Press Log in | "), steps);
+		assertNull(source.getNextDocumentNode());
+	}
+
+	@Test
 	void fileInNoFormatIsRefused() throws Exception {
 		File text = new File(dir, "notes.xls");
 		Files.write(text.toPath(), List.of("just text"));
@@ -71,5 +89,6 @@ class ExcelImportTest {
 
 		WordFinishAction word = new WordFinishAction();
 		assertEquals(-1, word.Initialize(files(text)));
+		assertTrue(word.getLastError().contains("notes.xls is not a Word document"), word.getLastError());
 	}
 }

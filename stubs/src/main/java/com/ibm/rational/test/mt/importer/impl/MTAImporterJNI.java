@@ -2,8 +2,10 @@
 // ImportSource, ImportNode, ImportSourceConfig and ImportSourceManager call through JNI. Handles are keys
 // of a table of Java objects. The Excel import source reads each workbook of its "FileSource" setting
 // (paths joined by commas) with POI: a document a workbook, a step a row of its first sheet (first cell:
-// the step, second cell: its description). A file that is no Excel workbook fails the initialization
-// with the reason as last error. The Word and Rational project import sources are not rebuilt: their
+// the step, second cell: its description). The Word import source reads each Word document (.doc) with
+// POI's HWPF: a document a Word document, a step a paragraph, or a row of a table (first cell: the step,
+// second cell: its description). A file that is not of the source's format fails the initialization
+// with the reason as last error. The Rational project import source is not rebuilt: its
 // initialization fails with a last error that says so.
 package com.ibm.rational.test.mt.importer.impl;
 
@@ -15,6 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Paragraph;
+import org.apache.poi.hwpf.usermodel.Range;
+import org.apache.poi.hwpf.usermodel.Table;
+import org.apache.poi.hwpf.usermodel.TableRow;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -124,7 +131,7 @@ public class MTAImporterJNI {
 		source.paths.clear();
 		source.document = -1;
 		Map<String, String> settings = config == 0 ? new HashMap<String, String>() : (Map<String, String>) get(config);
-		if (!EXCEL.equals(source.implementer)) {
+		if (RATIONAL.equals(source.implementer)) {
 			source.lastError = source.implementer + " is not available on this machine"; //$NON-NLS-1$
 			return -1;
 		}
@@ -134,11 +141,12 @@ public class MTAImporterJNI {
 			return -1;
 		}
 		for (String path : files.split(",")) { //$NON-NLS-1$
+			boolean excel = EXCEL.equals(source.implementer);
 			try (InputStream in = new FileInputStream(path)) {
-				source.documents.add(readWorkbook(new HSSFWorkbook(in), path));
+				source.documents.add(excel ? readWorkbook(new HSSFWorkbook(in), path) : readDocument(new HWPFDocument(in), path));
 				source.paths.add(path);
 			} catch (Exception e) {
-				source.lastError = path + " is not an Excel workbook: " + e.getMessage(); //$NON-NLS-1$
+				source.lastError = path + (excel ? " is not an Excel workbook: " : " is not a Word document: ") + e.getMessage(); //$NON-NLS-1$ //$NON-NLS-2$
 				source.documents.clear();
 				source.paths.clear();
 				return -1;
@@ -147,24 +155,59 @@ public class MTAImporterJNI {
 		return 0;
 	}
 
-	private static Node readWorkbook(HSSFWorkbook workbook, String path) {
+	private static Node testCase(String path) {
 		Node test = new Node();
 		String file = new java.io.File(path).getName();
 		test.name = file.replaceFirst("\\.[^.]*$", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		test.description = path;
 		test.type = TYPE_TESTCASE;
+		return test;
+	}
+
+	private static void addStep(Node test, String name, String description) {
+		if (name.length() == 0)
+			return;
+		Node step = new Node();
+		step.name = name;
+		step.description = description;
+		step.type = TYPE_STEP;
+		test.children.add(step);
+	}
+
+	/** The text of a paragraph or cell without its fields' codes and its marks (paragraph, cell, line ends). */
+	private static String text(Range range) {
+		return Range.stripFields(range.text()).replaceAll("\\p{Cntrl}+", " ").trim(); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static Node readDocument(HWPFDocument document, String path) {
+		Node test = testCase(path);
+		Range range = document.getRange();
+		for (int i = 0; i < range.numParagraphs(); i++) {
+			Paragraph paragraph = range.getParagraph(i);
+			if (!paragraph.isInTable()) {
+				addStep(test, text(paragraph), ""); //$NON-NLS-1$
+				continue;
+			}
+			Table table = range.getTable(paragraph);
+			for (int r = 0; r < table.numRows(); r++) {
+				TableRow row = table.getRow(r);
+				addStep(test, text(row.getCell(0)), row.numCells() > 1 ? text(row.getCell(1)) : ""); //$NON-NLS-1$
+			}
+			i += table.numParagraphs() - 1;
+		}
+		return test;
+	}
+
+	private static Node readWorkbook(HSSFWorkbook workbook, String path) {
+		Node test = testCase(path);
 		DataFormatter text = new DataFormatter();
 		Sheet sheet = workbook.getSheetAt(0);
 		for (Row row : sheet) {
 			Cell first = row.getCell(0);
 			if (first == null || text.formatCellValue(first).trim().length() == 0)
 				continue;
-			Node step = new Node();
-			step.name = text.formatCellValue(first);
 			Cell second = row.getCell(1);
-			step.description = second == null ? "" : text.formatCellValue(second); //$NON-NLS-1$
-			step.type = TYPE_STEP;
-			test.children.add(step);
+			addStep(test, text.formatCellValue(first), second == null ? "" : text.formatCellValue(second)); //$NON-NLS-1$
 		}
 		return test;
 	}
