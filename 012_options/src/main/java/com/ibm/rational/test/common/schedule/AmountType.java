@@ -7,7 +7,7 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum AmountType implements Enumerator {
 	PERCENTAGE(0, "PERCENTAGE"),
-	FIXED(1, "FIXED");
+	ABSOLUTE(1, "ABSOLUTE");
 
 	private final int value;
 

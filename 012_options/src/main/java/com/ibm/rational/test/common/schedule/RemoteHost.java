@@ -1,13 +1,15 @@
 package com.ibm.rational.test.common.schedule;
 
-/**
- * A remote host of a schedule: a machine where the product runs its agents, known by its name, its
- * host name, its machine's location (URI), its operating system and the folder where files are
- * deployed.
- */
-public interface RemoteHost {
+import com.ibm.rational.test.common.models.behavior.CBBlock;
 
-	String getName();
+import org.eclipse.emf.ecore.resource.Resource;
+
+/**
+ * A remote host of a schedule: a machine where the product runs its agents, kept as the location
+ * (URI) of its machine's file, with its weight among the group's hosts and its network options. Its
+ * name, host name, operating system and deployment folder are those that the machine's file holds.
+ */
+public interface RemoteHost extends CBBlock {
 
 	String getHostName();
 
@@ -15,9 +17,22 @@ public interface RemoteHost {
 
 	void setMachineURI(String value);
 
+	int getWeight();
+
 	void setWeight(int value);
 
 	String getDeployRootDirectory();
 
 	String getOperatingSystem();
+
+	/** @return the resource of the machine's file, loaded in the host's resource set (or a new one) */
+	Resource getMachineResource();
+
+	boolean isEnableIPAliasing();
+
+	void setEnableIPAliasing(boolean value);
+
+	boolean isUseAllInterfaces();
+
+	void setUseAllInterfaces(boolean value);
 }

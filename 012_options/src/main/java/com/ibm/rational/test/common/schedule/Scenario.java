@@ -8,4 +8,8 @@ import com.ibm.rational.test.common.models.behavior.CBElementHost;
  * delays, transactions...
  */
 public interface Scenario extends CBBlock, CBElementHost {
+	/** @return whether a user group runs this scenario when it names none */
+	boolean isDefault();
+
+	void setDefault(boolean value);
 }

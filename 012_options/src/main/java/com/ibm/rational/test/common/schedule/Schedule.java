@@ -22,6 +22,14 @@ public interface Schedule extends CBBlock {
 	/** @return the option of the type (the interface name of its class), null when the schedule has none */
 	CBOption getOptions(String type);
 
+	/** The user groups of the schedule, in order. */
+	EList<UserGroup> getGroups();
+
+	/** @return how the users start: the ramp's stages */
+	RampProfile getRampProfile();
+
+	void setRampProfile(RampProfile value);
+
 	/** @return the test model test that holds the schedule, null when none does */
 	ITest getTest();
 

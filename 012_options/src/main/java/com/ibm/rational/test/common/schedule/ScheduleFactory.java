@@ -29,6 +29,29 @@ public interface ScheduleFactory extends EFactory {
 
 	Delay createDelay();
 
+	/**
+	 * @return the new schedule of the test suite, its first element: its second options (a
+	 *         ScheduleOptions2, of that type) and a ramp of one stage
+	 */
+	Schedule createNewSchedule(ITestSuite suite);
+
+	/** @return the schedule of the test suite at that workspace path, null when it holds none */
+	Schedule loadSchedule(String path);
+
+	/** @return a new user group for the schedule, named after the schedule's next group number, which it advances */
+	UserGroup createUserGroup(Schedule schedule);
+
+	/** @return a new scenario of a user group of the schedule */
+	Scenario createScenario(Schedule schedule);
+
+	RemoteHost createRemoteHost();
+
+	/** @return a new remote host of a user group of the schedule */
+	RemoteHost createRemoteHost(Schedule schedule);
+
+	/** @return an invocation of a test of another tool, whose type tells the tool */
+	ExternalTestInvocation createExternalTestInvocation();
+
 	/** @return the new compound test of the test suite: an empty scenario, the suite's name */
 	ScenarioTestsuite createScenarioTestsuite(ITestSuite suite);
 }

@@ -45,6 +45,14 @@ public interface SchedulePackage extends EPackage {
 
 	int SCENARIO_TESTSUITE = 11;
 
+	int USER_GROUP = 12;
+
+	int REMOTE_HOST = 13;
+
+	int RAMP_PROFILE = 14;
+
+	int RAMP_STAGE = 15;
+
 	EClass getSchedule();
 
 	/** The options of the schedule (a contained ScheduleOptions). */
@@ -105,6 +113,23 @@ public interface SchedulePackage extends EPackage {
 	EClass getScenarioTestsuite();
 
 	EReference getScenarioTestsuite_WorkloadSupport();
+
+	/** The user groups of the schedule (contained), then its ramp profile (contained). */
+	EReference getSchedule_Groups();
+
+	EReference getSchedule_RampProfile();
+
+	/** A group of users: its scenarios, remote hosts, whether it runs on them, its size (type and amount), its workload support. */
+	EClass getUserGroup();
+
+	/** A location where users run: its machine's location file (URI), weight, IP aliasing and interfaces. */
+	EClass getRemoteHost();
+
+	/** How the users of a schedule start: its stages, and whether the last stage runs until its users finish. */
+	EClass getRampProfile();
+
+	/** A stage of the ramp: its number of users. */
+	EClass getRampStage();
 
 	ScheduleFactory getScheduleFactory();
 }

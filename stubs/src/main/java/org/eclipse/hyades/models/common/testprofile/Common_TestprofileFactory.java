@@ -2,6 +2,8 @@
 // stand-in package (Common_TestprofilePackage).
 package org.eclipse.hyades.models.common.testprofile;
 
+import org.eclipse.hyades.models.common.configuration.CFGMachineConstraint;
+
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
@@ -72,6 +74,8 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 			return new HyadesEObjectImpl.RepositoryRecord(eClass);
 		if (eClass == p.invocationEvent)
 			return new TPFInvocationEventImpl(eClass);
+		if (eClass == p.machineConstraint)
+			return new HyadesEObjectImpl.MachineConstraint(eClass);
 		if (eClass == p.executionEvent)
 			return new TPFExecutionEventImpl(eClass);
 		throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -103,6 +107,11 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 		CMNAnnotation a = (CMNAnnotation) create(Common_TestprofilePackage.eINSTANCE.annotation);
 		a.setId(EcoreUtil.generateUUID());
 		return a;
+	}
+
+	/** A new machine of the configuration model, with a fresh id. */
+	public CFGMachineConstraint createCFGMachineConstraint() {
+		return (CFGMachineConstraint) created(Common_TestprofilePackage.eINSTANCE.machineConstraint);
 	}
 
 	public CMNExtendedProperty createCMNExtendedProperty() {

@@ -1,8 +1,10 @@
 // Stand-in for the Hyades/TPTP common test profile metamodel: one EMF package holding the test
 // suite, its behavior, the actions (fragments), annotations and extended properties, so that a test
 // suite is saved and loaded as XMI. Registered under its URI, with the "testsuite" file extension,
-// and the execution model of runs, with the "execution" file extension (ExecutionResourceImpl).
+// the machines of the configuration model ("location" files), and the execution model of runs, with the "execution" file extension (ExecutionResourceImpl).
 package org.eclipse.hyades.models.common.testprofile;
+
+import org.eclipse.hyades.models.common.configuration.CFGMachineConstraint;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
@@ -38,6 +40,11 @@ public class Common_TestprofilePackage extends EPackageImpl {
 	/** The kinds of execution events, their properties and the defect records of a result. */
 	public EClass typedEvent, messageEvent, verdictEvent, timedEvent, loopEvent, repositoryRecord;
 
+	/** The configuration model: a machine of a deployment (saved in a ".location" file). */
+	public EClass machineConstraint;
+
+	public static final String LOCATION_EXTENSION = "location"; //$NON-NLS-1$
+
 	private Common_TestprofilePackage() {
 		super(eNS_URI, Common_TestprofileFactory.eINSTANCE);
 	}
@@ -49,6 +56,8 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		EPackage.Registry.INSTANCE.put(eNS_URI, p);
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().putIfAbsent(TEST_SUITE_EXTENSION,
 				new FacadeResourceFactoryImpl());
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().putIfAbsent(LOCATION_EXTENSION,
+				new org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl());
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().putIfAbsent(ExecutionResourceImpl.EXTENSION,
 				new ExecutionResourceImpl.Factory());
 		return p;
@@ -131,6 +140,8 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		EReference invoked = contains(invocationEvent, "invokedExecutionResult", executionResult); //$NON-NLS-1$
 		invoked.setUpperBound(1);
 		attribute(invocationEvent, "status", e.getEIntegerObject()); //$NON-NLS-1$
+		machineConstraint = eclass("CFGMachineConstraint", CFGMachineConstraint.class, false, namedElement); //$NON-NLS-1$
+		contains(machineConstraint, "properties", extendedProperty); //$NON-NLS-1$
 		createResource(eNS_URI);
 	}
 

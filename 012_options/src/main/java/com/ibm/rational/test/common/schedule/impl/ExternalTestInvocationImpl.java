@@ -6,8 +6,8 @@ import com.ibm.rational.test.common.schedule.SchedulePackage;
 
 import org.eclipse.emf.ecore.EClass;
 
-/** A block that runs a test of another tool; the tools' invocations extend it. */
-public abstract class ExternalTestInvocationImpl extends CBBlockImpl implements ExternalTestInvocation {
+/** A block that runs a test of another tool, known by its type; the tools' invocations extend it. */
+public class ExternalTestInvocationImpl extends CBBlockImpl implements ExternalTestInvocation {
 
 	@Override
 	protected EClass eStaticClass() {

@@ -21,4 +21,12 @@ public class ScenarioImpl extends CBBlockImpl implements Scenario {
 	public EList<CBActionElement> getElements() {
 		return (EList<CBActionElement>) eGet(BehaviorPackage.Literals.CB_ELEMENT_HOST__ELEMENTS, true);
 	}
+
+	public boolean isDefault() {
+		return (Boolean) eGet(eClass().getEStructuralFeature("default"), true); //$NON-NLS-1$
+	}
+
+	public void setDefault(boolean value) {
+		eSet(eClass().getEStructuralFeature("default"), value); //$NON-NLS-1$
+	}
 }

@@ -12,6 +12,11 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.Delay;
+import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
+import com.ibm.rational.test.common.schedule.RampProfile;
+import com.ibm.rational.test.common.schedule.RemoteHost;
+import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.schedule.Scenario;
 import com.ibm.rational.test.common.schedule.workload.WorkloadFactory;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
@@ -56,6 +61,16 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 			return WorkloadFactory.eINSTANCE.createVariableInitialization();
 		case SchedulePackage.SCENARIO_TESTSUITE:
 			return new ScenarioTestsuiteImpl();
+		case SchedulePackage.EXTERNAL_TEST_INVOCATION:
+			return createExternalTestInvocation();
+		case SchedulePackage.USER_GROUP:
+			return new UserGroupImpl();
+		case SchedulePackage.REMOTE_HOST:
+			return createRemoteHost();
+		case SchedulePackage.RAMP_PROFILE:
+			return new RampProfileImpl();
+		case SchedulePackage.RAMP_STAGE:
+			return new RampStageImpl();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -103,6 +118,48 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 		test.getScenario();
 		((EObject) suite).eResource().setModified(false);
 		return test;
+	}
+
+	public Schedule createNewSchedule(ITestSuite suite) {
+		Schedule schedule = createSchedule();
+		ScheduleOptions2 options = createScheduleOptions2();
+		options.setType(ScheduleOptions2.class.getName());
+		schedule.getCBOptions().add(options);
+		RampProfile ramp = new RampProfileImpl();
+		ramp.getRampStages().add(new RampStageImpl());
+		schedule.setRampProfile(ramp);
+		LttestFactory.eINSTANCE.createLTTest(suite).getElements().add(schedule);
+		return schedule;
+	}
+
+	public Schedule loadSchedule(String path) {
+		return createSchedule(BehaviorUtil.loadTestSuite(path));
+	}
+
+	public UserGroup createUserGroup(Schedule schedule) {
+		UserGroup group = new UserGroupImpl();
+		ScheduleOptions2 options = (ScheduleOptions2) schedule.getOptions(ScheduleOptions2.class.getName());
+		if (options != null) {
+			group.setName("User Group " + options.getNextGroupNumber()); //$NON-NLS-1$
+			options.setNextGroupNumber(options.getNextGroupNumber() + 1);
+		}
+		return group;
+	}
+
+	public Scenario createScenario(Schedule schedule) {
+		return createScenario();
+	}
+
+	public RemoteHost createRemoteHost() {
+		return new RemoteHostImpl();
+	}
+
+	public RemoteHost createRemoteHost(Schedule schedule) {
+		return createRemoteHost();
+	}
+
+	public ExternalTestInvocation createExternalTestInvocation() {
+		return new ExternalTestInvocationImpl();
 	}
 
 	public ScenarioTestsuite createScenarioTestsuite(ITestSuite suite) {

@@ -8,7 +8,9 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 
 import com.ibm.rational.test.common.models.behavior.CBOption;
 import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
+import com.ibm.rational.test.common.schedule.RampProfile;
 import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.UserGroup;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 
@@ -38,6 +40,19 @@ public class ScheduleImpl extends CBBlockImpl implements Schedule {
 	@SuppressWarnings("unchecked")
 	public EList<CBOption> getCBOptions() {
 		return (EList<CBOption>) eGet(SchedulePackage.eINSTANCE.getSchedule_CBOptions(), true);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<UserGroup> getGroups() {
+		return (EList<UserGroup>) eGet(SchedulePackage.eINSTANCE.getSchedule_Groups(), true);
+	}
+
+	public RampProfile getRampProfile() {
+		return (RampProfile) eGet(SchedulePackage.eINSTANCE.getSchedule_RampProfile(), true);
+	}
+
+	public void setRampProfile(RampProfile value) {
+		eSet(SchedulePackage.eINSTANCE.getSchedule_RampProfile(), value);
 	}
 
 	public CBOption getOptions(String type) {

@@ -24,6 +24,10 @@ import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 import com.ibm.rational.test.common.schedule.ThinkScheme;
+import com.ibm.rational.test.common.schedule.RampProfile;
+import com.ibm.rational.test.common.schedule.RampStage;
+import com.ibm.rational.test.common.schedule.RemoteHost;
+import com.ibm.rational.test.common.schedule.UserGroup;
 
 /**
  * The schedule metamodel. Packages that extend it (the options of features) create and initialize
@@ -54,6 +58,14 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 	private EClass variableInitializationEClass = null;
 
 	private EClass scenarioTestsuiteEClass = null;
+
+	private EClass userGroupEClass = null;
+
+	private EClass remoteHostEClass = null;
+
+	private EClass rampProfileEClass = null;
+
+	private EClass rampStageEClass = null;
 
 	private SchedulePackageImpl() {
 		super(eNS_URI, ScheduleFactory.eINSTANCE);
@@ -177,6 +189,30 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		return (EReference) scenarioTestsuiteEClass.getEStructuralFeatures().get(0);
 	}
 
+	public EReference getSchedule_Groups() {
+		return (EReference) scheduleEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getSchedule_RampProfile() {
+		return (EReference) scheduleEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EClass getUserGroup() {
+		return userGroupEClass;
+	}
+
+	public EClass getRemoteHost() {
+		return remoteHostEClass;
+	}
+
+	public EClass getRampProfile() {
+		return rampProfileEClass;
+	}
+
+	public EClass getRampStage() {
+		return rampStageEClass;
+	}
+
 	public ScheduleFactory getScheduleFactory() {
 		return (ScheduleFactory) getEFactoryInstance();
 	}
@@ -252,6 +288,27 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		createEReference(variableInitializationEClass, 1);
 		scenarioTestsuiteEClass = createEClass(SCENARIO_TESTSUITE);
 		createEReference(scenarioTestsuiteEClass, 0);
+		createEReference(scheduleEClass, 2);
+		createEReference(scheduleEClass, 3);
+		createEAttribute(scenarioEClass, 0);
+		userGroupEClass = createEClass(USER_GROUP);
+		createEReference(userGroupEClass, 0);
+		createEReference(userGroupEClass, 1);
+		createEAttribute(userGroupEClass, 2);
+		createEAttribute(userGroupEClass, 3);
+		createEAttribute(userGroupEClass, 4);
+		createEReference(userGroupEClass, 5);
+		remoteHostEClass = createEClass(REMOTE_HOST);
+		createEAttribute(remoteHostEClass, 0);
+		createEAttribute(remoteHostEClass, 1);
+		createEAttribute(remoteHostEClass, 2);
+		createEAttribute(remoteHostEClass, 3);
+		rampProfileEClass = createEClass(RAMP_PROFILE);
+		createEReference(rampProfileEClass, 0);
+		createEAttribute(rampProfileEClass, 1);
+		rampStageEClass = createEClass(RAMP_STAGE);
+		createEAttribute(rampStageEClass, 0);
+		createEAttribute(scheduleOptions2EClass, 1);
 	}
 
 	private boolean isInitialized = false;
@@ -322,7 +379,7 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		initEAttribute(getRequirementResource_AgentName(), ecorePackage.getEString(), "agentName", null, 0, 1, RequirementResource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		externalTestInvocationEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
-		initEClass(externalTestInvocationEClass, ExternalTestInvocation.class, "ExternalTestInvocation", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEClass(externalTestInvocationEClass, ExternalTestInvocation.class, "ExternalTestInvocation", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getExternalTestInvocation_TestPath(), ecorePackage.getEString(), "testPath", null, 0, 1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getExternalTestInvocation_ExecutionArguments(), ecorePackage.getEString(), "executionArguments", null, 0, 1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference((EReference) externalTestInvocationEClass.getEStructuralFeatures().get(2), theBehaviorPackage.getCBOption(), null, "options", null, 0, -1, ExternalTestInvocation.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
@@ -347,6 +404,34 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		scenarioTestsuiteEClass.getESuperTypes().add(theBehaviorPackage.getCBElementHost());
 		initEClass(scenarioTestsuiteEClass, ScenarioTestsuite.class, "ScenarioTestsuite", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEReference(getScenarioTestsuite_WorkloadSupport(), getWorkloadSupport(), null, "workloadSupport", null, 0, 1, ScenarioTestsuite.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+		initEReference(getSchedule_Groups(), userGroupEClass, null, "groups", null, 0, -1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getSchedule_RampProfile(), rampProfileEClass, null, "rampProfile", null, 0, 1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) scenarioEClass.getEStructuralFeatures().get(0), ecorePackage.getEBoolean(), "default", null, 0, 1, Scenario.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) scheduleOptions2EClass.getEStructuralFeatures().get(1), ecorePackage.getEInt(), "testLogAllLevel", null, 0, 1, ScheduleOptions2.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		scheduleOptions2EClass.getESuperTypes().add(scheduleOptionsEClass);
+
+		userGroupEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(userGroupEClass, UserGroup.class, "UserGroup", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference((EReference) userGroupEClass.getEStructuralFeatures().get(0), scenarioEClass, null, "scenarios", null, 0, -1, UserGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference((EReference) userGroupEClass.getEStructuralFeatures().get(1), remoteHostEClass, null, "remoteHosts", null, 0, -1, UserGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) userGroupEClass.getEStructuralFeatures().get(2), ecorePackage.getEBoolean(), "useRemoteHosts", null, 0, 1, UserGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) userGroupEClass.getEStructuralFeatures().get(3), getAmountType(), "sizeType", null, 0, 1, UserGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) userGroupEClass.getEStructuralFeatures().get(4), ecorePackage.getEInt(), "groupSize", null, 0, 1, UserGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference((EReference) userGroupEClass.getEStructuralFeatures().get(5), workloadSupportEClass, null, "workloadSupport", null, 0, 1, UserGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		remoteHostEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(remoteHostEClass, RemoteHost.class, "RemoteHost", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute((EAttribute) remoteHostEClass.getEStructuralFeatures().get(0), ecorePackage.getEString(), "machineURI", null, 0, 1, RemoteHost.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) remoteHostEClass.getEStructuralFeatures().get(1), ecorePackage.getEInt(), "weight", null, 0, 1, RemoteHost.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) remoteHostEClass.getEStructuralFeatures().get(2), ecorePackage.getEBoolean(), "enableIPAliasing", null, 0, 1, RemoteHost.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) remoteHostEClass.getEStructuralFeatures().get(3), ecorePackage.getEBoolean(), "useAllInterfaces", null, 0, 1, RemoteHost.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		rampProfileEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(rampProfileEClass, RampProfile.class, "RampProfile", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference((EReference) rampProfileEClass.getEStructuralFeatures().get(0), rampStageEClass, null, "rampStages", null, 0, -1, RampProfile.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute((EAttribute) rampProfileEClass.getEStructuralFeatures().get(1), ecorePackage.getEBoolean(), "runLastStageUntilFinished", "true", 0, 1, RampProfile.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$ //$NON-NLS-2$
+		rampStageEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		initEClass(rampStageEClass, RampStage.class, "RampStage", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEAttribute((EAttribute) rampStageEClass.getEStructuralFeatures().get(0), ecorePackage.getEInt(), "numUsers", null, 0, 1, RampStage.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEEnum(amountTypeEEnum, AmountType.class, "AmountType"); //$NON-NLS-1$
 		for (AmountType literal : AmountType.values())

@@ -6,7 +6,9 @@ import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
 import com.ibm.rational.test.common.models.behavior.lightweight.LightweightTestCache;
 import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
+import com.ibm.rational.test.common.schedule.RemoteHost;
 import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.UserGroup;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.workload.VariableInitialization;
 import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
@@ -15,7 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.hyades.models.common.configuration.CFGMachineConstraint;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
@@ -58,6 +62,36 @@ public class ScheduleUtil {
 		} finally {
 			cache.dispose();
 		}
+	}
+
+	/** @return a remote host of the schedule on the machine of the location file, of weight 1 */
+	public static RemoteHost makeRemoteHost(Schedule schedule, IFile location) {
+		RemoteHost host = ScheduleFactory.eINSTANCE.createRemoteHost(schedule);
+		host.setMachineURI(URI.createPlatformResourceURI(location.getFullPath().toString(), true).toString());
+		host.setWeight(1);
+		return host;
+	}
+
+	/**
+	 * Creates the machine of a cloud agent for the group, in the location file named after the
+	 * prefix and the number in the folder given (made from the cloud's template, which its
+	 * description names), and a remote host of the schedule on it.
+	 * @return the remote host, null when the location file can't be written
+	 */
+	public static RemoteHost makeCloudLocation(int number, UserGroup group, Schedule schedule, String namePrefix, String folder,
+			String hostName, String templatePath, String operatingSystem, String deployDirectory) {
+		String name = namePrefix + number;
+		IFile location = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(folder).append(name).addFileExtension("location")); //$NON-NLS-1$
+		CFGMachineConstraint machine = MachineUtil.createNew(location, name, hostName, deployDirectory, operatingSystem);
+		if (machine == null)
+			return null;
+		machine.setDescription(templatePath);
+		try {
+			machine.eResource().save(null);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		return makeRemoteHost(schedule, location);
 	}
 
 	/** @return the variable initialization that supports the workload, null when none does */

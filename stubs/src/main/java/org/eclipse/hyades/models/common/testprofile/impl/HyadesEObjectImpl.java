@@ -142,6 +142,17 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
+	/** A machine of the configuration model, with its properties. */
+	public static class MachineConstraint extends Named implements org.eclipse.hyades.models.common.configuration.CFGMachineConstraint {
+		public MachineConstraint(EClass eClass) {
+			super(eClass);
+		}
+
+		public EList<CMNExtendedProperty> getProperties() {
+			return list("properties"); //$NON-NLS-1$
+		}
+	}
+
 	public static class Method extends Named implements IMethod {
 		public Method(EClass eClass) {
 			super(eClass);

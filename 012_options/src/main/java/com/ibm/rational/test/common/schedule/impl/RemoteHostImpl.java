@@ -1,0 +1,97 @@
+package com.ibm.rational.test.common.schedule.impl;
+
+import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
+import com.ibm.rational.test.common.schedule.RemoteHost;
+import com.ibm.rational.test.common.schedule.SchedulePackage;
+import com.ibm.rational.test.common.schedule.util.MachineUtil;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.hyades.models.common.configuration.CFGMachineConstraint;
+
+/**
+ * A remote host of a schedule; its values are kept in the object's settings, and what its machine
+ * is (host name, operating system, deployment folder) is read from the machine's file.
+ */
+public class RemoteHostImpl extends CBBlockImpl implements RemoteHost {
+
+	@Override
+	protected EClass eStaticClass() {
+		return SchedulePackage.eINSTANCE.getRemoteHost();
+	}
+
+	private Object get(String feature) {
+		return eGet(eClass().getEStructuralFeature(feature), true);
+	}
+
+	private void set(String feature, Object value) {
+		eSet(eClass().getEStructuralFeature(feature), value);
+	}
+
+	public String getMachineURI() {
+		return (String) get("machineURI"); //$NON-NLS-1$
+	}
+
+	public void setMachineURI(String value) {
+		set("machineURI", value); //$NON-NLS-1$
+	}
+
+	public int getWeight() {
+		return (Integer) get("weight"); //$NON-NLS-1$
+	}
+
+	public void setWeight(int value) {
+		set("weight", value); //$NON-NLS-1$
+	}
+
+	public boolean isEnableIPAliasing() {
+		return (Boolean) get("enableIPAliasing"); //$NON-NLS-1$
+	}
+
+	public void setEnableIPAliasing(boolean value) {
+		set("enableIPAliasing", value); //$NON-NLS-1$
+	}
+
+	public boolean isUseAllInterfaces() {
+		return (Boolean) get("useAllInterfaces"); //$NON-NLS-1$
+	}
+
+	public void setUseAllInterfaces(boolean value) {
+		set("useAllInterfaces", value); //$NON-NLS-1$
+	}
+
+	public Resource getMachineResource() {
+		if (getMachineURI() == null)
+			return null;
+		ResourceSet set = eResource() != null && eResource().getResourceSet() != null ? eResource().getResourceSet() : new ResourceSetImpl();
+		return set.getResource(URI.createURI(getMachineURI()), true);
+	}
+
+	private CFGMachineConstraint getMachine() {
+		Resource resource = getMachineResource();
+		return resource == null || resource.getContents().isEmpty() ? null : (CFGMachineConstraint) resource.getContents().get(0);
+	}
+
+	/** @return the name that the host was given, else its machine's */
+	@Override
+	public String getName() {
+		String name = super.getName();
+		CFGMachineConstraint machine = name == null ? getMachine() : null;
+		return machine == null ? name : machine.getName();
+	}
+
+	public String getHostName() {
+		return MachineUtil.getProperty(getMachine(), MachineUtil.HOST_NAME);
+	}
+
+	public String getDeployRootDirectory() {
+		return MachineUtil.getProperty(getMachine(), MachineUtil.ROOT_DIRECTORY);
+	}
+
+	public String getOperatingSystem() {
+		return MachineUtil.getProperty(getMachine(), MachineUtil.OPERATING_SYSTEM);
+	}
+}
