@@ -87,6 +87,7 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		behavior = eclass("TPFBehavior", TPFBehavior.class, false, namedElement); //$NON-NLS-1$
 		contains(behavior, "interactionFragments", fragment); //$NON-NLS-1$
 		attribute(behavior, "location", e.getEString()); //$NON-NLS-1$
+		attribute(behavior, "resource", e.getEString()); //$NON-NLS-1$
 		contains(behavior, "environmentVariables", extendedProperty); //$NON-NLS-1$
 		testSuite = eclass("TPFTestSuite", TPFTestSuite.class, false, namedElement); //$NON-NLS-1$
 		attribute(testSuite, "type", e.getEString()); //$NON-NLS-1$

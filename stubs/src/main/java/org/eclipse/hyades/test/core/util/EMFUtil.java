@@ -1,6 +1,6 @@
 // Stand-in for the Hyades/TPTP test core EMF helpers: the workspace file that holds a model object,
 // the workspace path of a resource, the path of an object's file, adapters removed, the load options, an object found again in
-// another resource set.
+// another resource set, a resource saved.
 package org.eclipse.hyades.test.core.util;
 
 import java.util.Collections;
@@ -21,6 +21,11 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 public class EMFUtil {
 	/** The options with which the test files are loaded and saved. */
 	public static final Map<Object, Object> RESOURCE_OPTIONS = Collections.emptyMap();
+
+	/** Saves the resource with the test files' options. */
+	public static void save(Resource resource) throws Exception {
+		resource.save(RESOURCE_OPTIONS);
+	}
 
 	/** Removes the adapters of each object. */
 	public static void removeAdapters(Iterator<?> objects) {

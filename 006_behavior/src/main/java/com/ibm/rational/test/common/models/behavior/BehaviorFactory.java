@@ -50,5 +50,14 @@ public interface BehaviorFactory extends EFactory {
 	/** @return a new invocation of no test yet, from a test of the test model (the compound test's) */
 	CBTestInvocation createCBTestInvocation(org.eclipse.hyades.models.common.facades.behavioral.ITest test);
 
+	/** @return a new invocation of the test of the file, under the test's name (the file's, without its extension) */
+	CBTestInvocation createCBTestInvocation(org.eclipse.core.resources.IFile file);
+
+	/** @return a new invocation of no compound test yet, from a test of the test model */
+	CBCompoundTestInvocation createCBCompoundTestInvocation(org.eclipse.hyades.models.common.facades.behavioral.ITest test);
+
+	/** @return a new invocation of the compound test of the file, under its name */
+	CBCompoundTestInvocation createCBCompoundTestInvocation(org.eclipse.core.resources.IFile file);
+
 	BehaviorPackage getBehaviorPackage();
 }

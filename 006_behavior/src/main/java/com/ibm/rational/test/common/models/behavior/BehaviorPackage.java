@@ -260,6 +260,8 @@ public interface BehaviorPackage extends EPackage {
 	int CB_RATE_GENERATOR = 33;
 
 	int CB_DATAPOOL_MAPPER = 34;
+
+	int CB_COMPOUND_TEST_INVOCATION = 35;
 	EClass getCBNamedElement();
 	EClass getCBActionElement();
 	EAttribute getCBActionElement_DisabledCount();
@@ -347,6 +349,9 @@ public interface BehaviorPackage extends EPackage {
 
 	/** A datapool (contained) mapped to variables (contained name-value pairs: column, variable). */
 	EClass getCBDatapoolMapper();
+
+	/** The run of a compound test from a schedule or a compound test: a test invocation of it. */
+	EClass getCBCompoundTestInvocation();
 
 	EReference getCBDatapoolMapper_Datapool();
 

@@ -138,6 +138,7 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 
 	public UserGroup createUserGroup(Schedule schedule) {
 		UserGroup group = new UserGroupImpl();
+		group.setType(UserGroup.class.getName());
 		ScheduleOptions2 options = (ScheduleOptions2) schedule.getOptions(ScheduleOptions2.class.getName());
 		if (options != null) {
 			group.setName("User Group " + options.getNextGroupNumber()); //$NON-NLS-1$

@@ -4,7 +4,9 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
 import org.eclipse.hyades.models.common.facades.behavioral.ITest;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
 import com.ibm.rational.test.common.models.behavior.CBOption;
 import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
@@ -70,6 +72,12 @@ public class ScheduleImpl extends CBBlockImpl implements Schedule {
 			}
 		}
 		return null;
+	}
+
+	public String getResource() {
+		ITest test = getTest();
+		IImplementor implementor = test instanceof ITestSuite ? ((ITestSuite) test).getImplementor() : null;
+		return implementor == null ? null : implementor.getResource();
 	}
 
 	@Override

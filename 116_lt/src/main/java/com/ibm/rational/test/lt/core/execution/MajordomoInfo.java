@@ -61,6 +61,8 @@ public class MajordomoInfo {
 	public void setAgentLicenseType(String agentLicenseType) { this.agentLicenseType = agentLicenseType; }
 	public void setOSName(String osName) { this.osName = osName; }
 
+	public String getOSName() { return osName; }
+
 	/**
 	 * Queues a work request (its XML) for this agent; submitter, if any, is told when the agent
 	 * takes it.

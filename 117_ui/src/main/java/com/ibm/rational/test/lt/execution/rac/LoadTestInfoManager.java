@@ -12,9 +12,11 @@ import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
 
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.lt.licensing.feature.Feature;
+import com.ibm.rational.test.lt.licensing.feature.FeatureManager;
 
 /**
- * What a schedule about to run holds: the tests that its elements run (the workspace files that
+ * The product's features, and what a schedule about to run holds: the tests that its elements run (the workspace files that
  * they name in their "testPath" attribute).
  */
 public class LoadTestInfoManager {
@@ -24,6 +26,14 @@ public class LoadTestInfoManager {
 	/** Reads the schedule of the test suite. */
 	public void initialize(TPFTestSuite suite) {
 		schedule = ScheduleFactory.eINSTANCE.createSchedule(suite);
+	}
+
+	/** @return the ids of the product's features (those that the licensed features' list declares) */
+	public List<String> getAllLTFeatures() {
+		List<String> ids = new ArrayList<String>();
+		for (Object feature : FeatureManager.instance.getAvailableFeatures())
+			ids.add(((Feature) feature).getId());
+		return ids;
 	}
 
 	/** @return the test files that the schedule runs, null when it runs none */

@@ -13,6 +13,11 @@ public interface IImplementor extends INamedElement {
 
 	void setLocation(String location);
 
+	/** @return the class that implements the behavior (its qualified name), or null */
+	String getResource();
+
+	void setResource(String resource);
+
 	/** @return the environment variables of the process that runs the test, by name */
 	IPropertyGroup getEnvironmentVariables();
 

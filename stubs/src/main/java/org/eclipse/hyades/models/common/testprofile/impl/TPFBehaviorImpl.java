@@ -24,6 +24,14 @@ public class TPFBehaviorImpl extends HyadesEObjectImpl.Named implements TPFBehav
 		return this::getActions;
 	}
 
+	public String getResource() {
+		return (String) get("resource"); //$NON-NLS-1$
+	}
+
+	public void setResource(String resource) {
+		set("resource", resource); //$NON-NLS-1$
+	}
+
 	public String getLocation() {
 		return (String) get("location"); //$NON-NLS-1$
 	}

@@ -70,6 +70,7 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 			case BehaviorPackage.CB_DELAY: return createCBDelay();
 			case BehaviorPackage.CB_WEIGHTED_BLOCK: return createCBWeightedBlock();
 			case BehaviorPackage.CB_TEST_INVOCATION: return new CBTestInvocationImpl();
+			case BehaviorPackage.CB_COMPOUND_TEST_INVOCATION: return new CBCompoundTestInvocationImpl();
 			case BehaviorPackage.CB_RATE_GENERATOR: return new com.ibm.rational.test.common.models.behavior.rateGenerator.impl.CBRateGeneratorImpl();
 			case BehaviorPackage.CB_DATAPOOL_MAPPER: return new com.ibm.rational.test.common.models.behavior.cbdata.impl.CBDatapoolMapperImpl();
 			default:
@@ -187,6 +188,23 @@ public class BehaviorFactoryImpl extends EFactoryImpl implements BehaviorFactory
 	/** The invocation's test is set later (setInvokedTest); it is saved with the test that holds it. */
 	public CBTestInvocation createCBTestInvocation(org.eclipse.hyades.models.common.facades.behavioral.ITest test) {
 		return new CBTestInvocationImpl();
+	}
+
+	public CBTestInvocation createCBTestInvocation(org.eclipse.core.resources.IFile file) {
+		return invoking(new CBTestInvocationImpl(), file);
+	}
+
+	public com.ibm.rational.test.common.models.behavior.CBCompoundTestInvocation createCBCompoundTestInvocation(org.eclipse.hyades.models.common.facades.behavioral.ITest test) {
+		return new CBCompoundTestInvocationImpl();
+	}
+
+	public com.ibm.rational.test.common.models.behavior.CBCompoundTestInvocation createCBCompoundTestInvocation(org.eclipse.core.resources.IFile file) {
+		return invoking(new CBCompoundTestInvocationImpl(), file);
+	}
+
+	private static <T extends CBTestInvocation> T invoking(T invocation, org.eclipse.core.resources.IFile file) {
+		invocation.setInvokedTest(file, file.getFullPath().removeFileExtension().lastSegment());
+		return invocation;
 	}
 
 	public CBWeightedBlock createCBWeightedBlock() {

@@ -97,6 +97,8 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 	private EClass cBDelayEClass = null;
 	private EClass cBWeightedBlockEClass = null;
 	private EClass cBTestInvocationEClass = null;
+
+	private EClass cBCompoundTestInvocationEClass = null;
 	private EClass cBRateGeneratorEClass = null;
 	private EClass cBDatapoolMapperEClass = null;
 	private EEnum cBStorageLocationEEnum = null;
@@ -466,6 +468,10 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		return (EAttribute) cBRateGeneratorEClass.getEStructuralFeatures().get(2);
 	}
 
+	public EClass getCBCompoundTestInvocation() {
+		return cBCompoundTestInvocationEClass;
+	}
+
 	public EClass getCBDatapoolMapper() {
 		return cBDatapoolMapperEClass;
 	}
@@ -591,6 +597,7 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		cBDatapoolMapperEClass = createEClass(CB_DATAPOOL_MAPPER);
 		createEReference(cBDatapoolMapperEClass, 0);
 		createEReference(cBDatapoolMapperEClass, 1);
+		cBCompoundTestInvocationEClass = createEClass(CB_COMPOUND_TEST_INVOCATION);
 	}
 
 	private boolean isInitialized = false;
@@ -733,6 +740,8 @@ public class BehaviorPackageImpl extends EPackageImpl implements BehaviorPackage
 		initEClass(cBDatapoolMapperEClass, com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper.class, "CBDatapoolMapper", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getCBDatapoolMapper_Datapool(), theCbdataPackage.getDatapool(), null, "datapool", null, 0, 1, com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBDatapoolMapper_ColumnVarMap(), this.getCBNameValuePair(), null, "columnVarMap", null, 0, -1, com.ibm.rational.test.common.models.behavior.cbdata.CBDatapoolMapper.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		cBCompoundTestInvocationEClass.getESuperTypes().add(cBTestInvocationEClass);
+		initEClass(cBCompoundTestInvocationEClass, com.ibm.rational.test.common.models.behavior.CBCompoundTestInvocation.class, "CBCompoundTestInvocation", !IS_ABSTRACT, !IS_INTERFACE, true); //$NON-NLS-1$
 		initEEnum(cBStorageLocationEEnum, CBStorageLocation.class, "CBStorageLocation");
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.LOCAL);
 		addEEnumLiteral(cBStorageLocationEEnum, CBStorageLocation.USER);

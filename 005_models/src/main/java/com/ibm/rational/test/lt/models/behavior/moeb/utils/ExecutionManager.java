@@ -24,12 +24,14 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
 import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfigurationFacade;
 
@@ -108,6 +110,35 @@ public class ExecutionManager {
 		} catch (CoreException e) {
 			return new MoebExecutionControl(e.getStatus());
 		}
+	}
+
+	/**
+	 * Starts the execution of a data-driven run on the targets given, a parallel run whose test (its
+	 * schedule) is made afterwards. An error status when an execution already runs.
+	 */
+	public synchronized MoebExecutionControl createExecutionForDFT(List<String> targets) {
+		if (execution != null) {
+			return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
+		}
+		execution = new MoebExecutionControl(null, null, true);
+		execution.userSelectedBrowsers = targets;
+		userForcedStop = false;
+		return execution;
+	}
+
+	/** The execution runs the schedule of the suite at that workspace path: its test, its results beside it under its name. */
+	public synchronized MoebExecutionControl setTestsuiteAndPathtoMoebExecControl(MoebExecutionControl control, ITestSuite suite, IPath schedulePath) {
+		control.testSuite = suite;
+		control.schedulePath = schedulePath;
+		control.mainTest = ResourcesPlugin.getWorkspace().getRoot().getFile(schedulePath);
+		control.resultsFile = control.mainTest.getParent().getFile(new Path(suite.getName() + ".execution")); //$NON-NLS-1$
+		return control;
+	}
+
+	/** The execution's main test becomes the file given (the suite file that the run was made of). */
+	public synchronized MoebExecutionControl resetMainTestUidInActiveExecution(MoebExecutionControl control, IFile mainTest) {
+		control.mainTest = mainTest;
+		return control;
 	}
 
 	public synchronized void setJob(Job job, MoebExecutionControl control) {

@@ -1,9 +1,11 @@
 package com.ibm.rational.test.lt.models.behavior.moeb.utils;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
 /** A mobile and web UI test execution as the launch checks see it: its status, its test and results, its launch job. */
 public class MoebExecutionControl {
@@ -14,6 +16,11 @@ public class MoebExecutionControl {
 	public IFile mainTest;
 	IFile resultsFile;
 	Job job;
+	/** The schedule that a run over several targets (a data-driven run) made, and its workspace path. */
+	public ITestSuite testSuite;
+	public IPath schedulePath;
+	/** The targets (devices, browsers) that the run was asked for. */
+	public java.util.List<String> userSelectedBrowsers;
 
 	public MoebExecutionControl(IStatus status) {
 		this.status = status;

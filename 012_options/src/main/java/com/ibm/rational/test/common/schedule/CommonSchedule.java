@@ -1,0 +1,10 @@
+package com.ibm.rational.test.common.schedule;
+
+import com.ibm.rational.test.common.models.behavior.CBBlock;
+
+/**
+ * What the schedules have in common: a block whose elements (its user groups, each typed by its
+ * interface's name) the schedule's utilities search.
+ */
+public interface CommonSchedule extends CBBlock {
+}
