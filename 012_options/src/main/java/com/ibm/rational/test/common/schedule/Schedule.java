@@ -1,13 +1,12 @@
 package com.ibm.rational.test.common.schedule;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 
 import com.ibm.rational.test.common.models.behavior.CBOption;
 
 /**
- * A schedule: the way a workload runs, with its options and the options that features of the
- * product add to it (by their type).
+ * A schedule, the test of its test suite: the way a workload runs, with its options and the
+ * options that features of the product add to it (by their type), its user groups and its ramp.
  */
 public interface Schedule extends CommonSchedule {
 
@@ -29,15 +28,7 @@ public interface Schedule extends CommonSchedule {
 
 	void setRampProfile(RampProfile value);
 
-	/** @return the test model test that holds the schedule, null when none does */
-	ITest getTest();
-
 	/** @return the class that implements the schedule: its test suite's implementor's, null when it has none */
 	String getResource();
 
-	/** Saves the test suite that holds the schedule. */
-	void save() throws Exception;
-
-	/** Unloads the test suite that holds the schedule. */
-	void unload();
 }

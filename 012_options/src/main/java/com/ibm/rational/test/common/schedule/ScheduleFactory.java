@@ -30,8 +30,8 @@ public interface ScheduleFactory extends EFactory {
 	Delay createDelay();
 
 	/**
-	 * @return the new schedule of the test suite, its first element: its second options (a
-	 *         ScheduleOptions2, of that type) and a ramp of one stage
+	 * @return the new schedule, the test of the test suite: its second options (a ScheduleOptions2,
+	 *         of that type) and a ramp of one stage
 	 */
 	Schedule createNewSchedule(ITestSuite suite);
 

@@ -28,7 +28,6 @@ import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 import com.ibm.rational.test.common.schedule.ThinkScheme;
-import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
 /**
  * Creates the objects of the schedule model, and its enumeration values from their literals.
@@ -103,12 +102,14 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 		return new ScheduleOptionsImpl();
 	}
 
-	/** A schedule is saved as the first element of its test suite, as a test's elements are. */
+	/** A schedule is the test of its suite, read as the tests are; a suite that holds no saved test holds none. */
 	public Schedule createSchedule(ITestSuite suite) {
-		for (Object element : LttestFactory.eINSTANCE.loadLTTest(suite).getElements())
-			if (element instanceof Schedule)
-				return (Schedule) element;
-		return null;
+		if (suite.getImplementor() == null || suite.getImplementor().getActions().isEmpty())
+			return null;
+		Schedule schedule = createSchedule();
+		schedule.setTest(suite);
+		((EObject) suite).eResource().setModified(false);
+		return schedule;
 	}
 
 	/** A compound test's suite, read as a test's elements are; a test read without its scenario gets one. */
@@ -122,13 +123,13 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 
 	public Schedule createNewSchedule(ITestSuite suite) {
 		Schedule schedule = createSchedule();
+		schedule.setTest(suite);
 		ScheduleOptions2 options = createScheduleOptions2();
 		options.setType(ScheduleOptions2.class.getName());
 		schedule.getCBOptions().add(options);
 		RampProfile ramp = new RampProfileImpl();
 		ramp.getRampStages().add(new RampStageImpl());
 		schedule.setRampProfile(ramp);
-		LttestFactory.eINSTANCE.createLTTest(suite).getElements().add(schedule);
 		return schedule;
 	}
 

@@ -2,14 +2,12 @@ package com.ibm.rational.test.common.schedule.impl;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
 import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
 import com.ibm.rational.test.common.models.behavior.CBOption;
-import com.ibm.rational.test.common.models.behavior.impl.CBBlockImpl;
+import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
 import com.ibm.rational.test.common.schedule.RampProfile;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.UserGroup;
@@ -17,10 +15,14 @@ import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 
 /**
- * A schedule; its options and the options of features are contained in it, kept in the object's
- * settings.
+ * A schedule: a test of its test suite (saved in the suite as the tests are, CBTestImpl); its
+ * options, the options of features, its user groups and its ramp are contained in it, kept in the
+ * object's settings. A schedule that no test suite holds yet keeps its own name and is of the type
+ * of schedules.
  */
-public class ScheduleImpl extends CBBlockImpl implements Schedule {
+public class ScheduleImpl extends CBTestImpl implements Schedule {
+
+	private String name;
 
 	protected ScheduleImpl() {
 		super();
@@ -29,6 +31,26 @@ public class ScheduleImpl extends CBBlockImpl implements Schedule {
 	@Override
 	protected EClass eStaticClass() {
 		return SchedulePackage.eINSTANCE.getSchedule();
+	}
+
+	@Override
+	public String getName() {
+		return getTest() == null ? name : super.getName();
+	}
+
+	@Override
+	public void setName(String name) {
+		if (getTest() == null)
+			this.name = name;
+		else
+			super.setName(name);
+	}
+
+	/** @return the type of the schedule's test suite, else that of schedules */
+	@Override
+	public String getType() {
+		String type = super.getType();
+		return type != null ? type : Schedule.class.getName();
 	}
 
 	public ScheduleOptions getOptions() {
@@ -64,31 +86,9 @@ public class ScheduleImpl extends CBBlockImpl implements Schedule {
 		return null;
 	}
 
-	@Override
-	public ITest getTest() {
-		for (EObject o = eContainer(); o != null; o = o.eContainer()) {
-			if (o instanceof ITest) {
-				return (ITest) o;
-			}
-		}
-		return null;
-	}
-
 	public String getResource() {
 		ITest test = getTest();
 		IImplementor implementor = test instanceof ITestSuite ? ((ITestSuite) test).getImplementor() : null;
 		return implementor == null ? null : implementor.getResource();
-	}
-
-	@Override
-	public void save() throws Exception {
-		eResource().save(null);
-	}
-
-	@Override
-	public void unload() {
-		Resource resource = eResource();
-		if (resource != null)
-			resource.unload();
 	}
 }

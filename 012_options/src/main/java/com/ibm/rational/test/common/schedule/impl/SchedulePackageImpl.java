@@ -322,7 +322,7 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		setNsURI(eNS_URI);
 
 		BehaviorPackage theBehaviorPackage = (BehaviorPackage) EPackage.Registry.INSTANCE.getEPackage(BehaviorPackage.eNS_URI);
-		scheduleEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		scheduleEClass.getESuperTypes().add(theBehaviorPackage.getCBTest());
 		scheduleOptionsEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 
 		initEClass(scheduleEClass, Schedule.class, "Schedule", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$

@@ -6,7 +6,10 @@ import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
 import com.ibm.rational.test.common.models.behavior.lightweight.LightweightTestCache;
 import com.ibm.rational.test.common.models.behavior.CBBlock;
 import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
+import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.RemoteHost;
+import com.ibm.rational.test.common.schedule.Scenario;
+import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.UserGroup;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
@@ -27,16 +30,44 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
 
 /**
- * Builds the schedule and the compound test that run a set of generated tests. The program's
- * schedule model (012_options) holds no user groups, so the schedule is refused.
+ * Builds the schedule and the compound test that run a set of generated tests, and the remote hosts
+ * of schedules.
  */
 public class ScheduleUtil {
 
 	/**
-	 * Creates a schedule at the workspace path given that runs the tests.
+	 * Creates a schedule at the workspace path given that runs the tests: one user group of one
+	 * user, whose scenario invokes each test in order, each invocation named after its test.
 	 */
 	public static Schedule createBasicSchedule(String schedulePath, List<IFile> tests) {
-		throw new IllegalStateException("No schedule model with test invocations to write " + schedulePath + " with"); //$NON-NLS-1$ //$NON-NLS-2$
+		Resource resource = new ResourceSetImpl().createResource(URI.createPlatformResourceURI(schedulePath, true));
+		ITestSuite suite = HyadesFactory.INSTANCE.createTestSuite(resource);
+		suite.setName(new Path(schedulePath).removeFileExtension().lastSegment());
+		suite.setType(Schedule.class.getName());
+		HyadesFactory.INSTANCE.createImplementor(suite, false);
+		Schedule schedule = ScheduleFactory.eINSTANCE.createNewSchedule(suite);
+		((ScheduleOptions2) schedule.getOptions(ScheduleOptions2.class.getName())).setNumUsers(1);
+		UserGroup group = ScheduleFactory.eINSTANCE.createUserGroup(schedule);
+		group.setSizeType(AmountType.ABSOLUTE);
+		group.setGroupSize(1);
+		schedule.getGroups().add(group);
+		Scenario scenario = ScheduleFactory.eINSTANCE.createScenario(schedule);
+		scenario.setDefault(true);
+		group.getScenarios().add(scenario);
+		LightweightTestCache cache = new LightweightTestCache();
+		try {
+			for (IFile file : tests) {
+				CBTestInvocation invocation = BehaviorFactory.eINSTANCE.createCBTestInvocation(suite);
+				invocation.setInvokedTest(file, cache.getTest(file.getFullPath()).getName());
+				scenario.getElements().add(invocation);
+			}
+			schedule.save();
+		} catch (Exception e) {
+			throw new IllegalStateException("The schedule " + schedulePath + " can't be written: " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			cache.dispose();
+		}
+		return schedule;
 	}
 
 	/**

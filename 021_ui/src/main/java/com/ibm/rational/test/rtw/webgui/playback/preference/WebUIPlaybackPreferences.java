@@ -6,7 +6,8 @@ import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 /**
  * The preferences of the web UI playback (the browsers' options, the devices' resource monitoring
- * of a run), kept in the workspace under the web UI playback's qualifier.
+ * of a run, the channels of a data-driven run), kept in the workspace under the web UI playback's
+ * qualifier.
  */
 public class WebUIPlaybackPreferences {
 
@@ -20,8 +21,11 @@ public class WebUIPlaybackPreferences {
 	}
 
 	public synchronized IPreferenceStore getPreferenceStore() {
-		if (store == null)
+		if (store == null) {
 			store = new ScopedPreferenceStore(InstanceScope.INSTANCE, QUALIFIER);
+			// the channels of each agent of a data-driven run: 0, the run's own count
+			store.setDefault("webui.aft.channelcount", 0); //$NON-NLS-1$
+		}
 		return store;
 	}
 }

@@ -1,0 +1,195 @@
+package com.ibm.rational.test.rtw.webgui.dft.execution;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarInit;
+import com.ibm.rational.test.common.models.behavior.value.CBValueString;
+import com.ibm.rational.test.common.schedule.AmountType;
+import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
+import com.ibm.rational.test.common.schedule.RampStage;
+import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.common.schedule.ScheduleOptions2;
+import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.schedule.util.ScheduleUtil;
+import com.ibm.rational.test.common.schedule.workload.VariableInitialization;
+import com.ibm.rational.test.rtw.webgui.dft.ui.AddFilesPage;
+import com.ibm.rational.test.rtw.webgui.dft.ui.BrowserSelectionPage;
+import com.ibm.rational.test.rtw.webgui.dft.ui.SmartScheduleWizard;
+
+/**
+ * A smart-schedule run of a saved web UI test suite file (its tests, on a browser, at the local
+ * agent), as the runner makes it: a schedule saved beside the suite with a user group of one user
+ * for each channel, each running its tests in a browser chosen by its variables; and the smart
+ * schedule wizard on a run's data.
+ */
+@Tag("eclipse")
+class SmartScheduleRunTest {
+
+	private static final String FT_TEST = "com.ibm.rational.test.ft.javaTestSuite"; //$NON-NLS-1$
+
+	private static IProject project(String name) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		return project;
+	}
+
+	private static void test(IProject project, String name) throws Exception {
+		TPFTestSuite suite = Common_TestprofileFactory.eINSTANCE.createTPFTestSuite();
+		suite.setName(name);
+		suite.setType(FT_TEST);
+		Resource resource = new ResourceSetImpl().createResource(URI.createPlatformResourceURI("/" + project.getName() + "/" + name + ".testsuite", true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		resource.getContents().add(suite);
+		resource.save(null);
+	}
+
+	private static IFile suiteFile(IProject project, String name, String group) throws Exception {
+		IFile file = project.getFile(name + ".xml"); //$NON-NLS-1$
+		String xml = "<inits id=\"suite-42\" type=\"com.ibm.rational.test.ft.aftsuite\">" + group + "</inits>"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (file.exists())
+			file.setContents(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, false, null);
+		else
+			file.create(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, null);
+		return file;
+	}
+
+	private static Map<String, String> variables(UserGroup group) {
+		Map<String, String> values = new HashMap<>();
+		VariableInitialization init = ScheduleUtil.getVariableInitialization(group.getWorkloadSupport());
+		for (CBVarInit var : init.getCBVarInits())
+			values.put(var.getName(), ((CBValueString) var.getValue()).getValue());
+		return values;
+	}
+
+	@Test
+	void aSmartScheduleRunMakesAUserGroupForEachChannelOfTheSuite() throws Exception {
+		IProject project = project("dftSuite"); //$NON-NLS-1$
+		test(project, "login"); //$NON-NLS-1$
+		test(project, "checkout"); //$NON-NLS-1$
+		IFile suite = suiteFile(project, "nightly", "<group><tests><test path=\"/dftSuite/login.testsuite\"/><test path=\"/dftSuite/checkout.testsuite\"/></tests>" //$NON-NLS-1$ //$NON-NLS-2$
+				+ "<browsers><browser name=\"chrome\" headless=\"true\"/></browsers><locations><location host=\"127.0.0.1\"/></locations></group>"); //$NON-NLS-1$
+
+		DFTRunner runner = new DFTRunner(suite, true, false, false);
+		DFTExecutionControl control = runner.createSchedule(false);
+		assertNotNull(control);
+		assertEquals("dftSuite/dft/nightly.testsuite", control.getSchedulePath().toString()); //$NON-NLS-1$
+
+		Schedule schedule = ScheduleFactory.eINSTANCE.loadSchedule("/dftSuite/dft/nightly.testsuite"); //$NON-NLS-1$
+		assertNotNull(schedule);
+		assertEquals("suite-42", control.getTestSuite().getId()); //$NON-NLS-1$
+		ScheduleOptions2 options = (ScheduleOptions2) schedule.getOptions(ScheduleOptions2.class.getName());
+		assertEquals(2, options.getNumUsers());
+		assertEquals("/dftSuite/nightly.xml", options.getDescription()); //$NON-NLS-1$
+		assertEquals(2, ((RampStage) schedule.getRampProfile().getRampStages().get(0)).getNumUsers());
+		assertEquals(100, options.getTestLogAllLevel());
+
+		// two tests on one browser of the local agent: two channels, a user group of one user each
+		assertEquals(2, schedule.getGroups().size());
+		Set<String> tests = new HashSet<>();
+		for (int i = 0; i < 2; i++) {
+			UserGroup group = schedule.getGroups().get(i);
+			assertEquals("chrome_true__ " + (i + 1), group.getName()); //$NON-NLS-1$
+			assertEquals(AmountType.ABSOLUTE, group.getSizeType());
+			assertEquals(1, group.getGroupSize());
+			assertFalse(group.isUseRemoteHosts());
+			assertTrue(group.getDefaultScenario().isDefault());
+			ExternalTestInvocation invocation = assertInstanceOf(ExternalTestInvocation.class, group.getDefaultScenario().getElements().get(0));
+			assertEquals(ActionElementType.RTWRFTTESTTYPE.getValue(), invocation.getType());
+			assertEquals("dftSuite", invocation.getStringProperty("PROJECT_NAME")); //$NON-NLS-1$ //$NON-NLS-2$
+			tests.add(invocation.getTestPath());
+			Map<String, String> variables = variables(group);
+			assertEquals("chrome", variables.get("RTW_WebUI_Browser_Selection")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("true", variables.get("webui.chrome.headlessmode.selected")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		assertEquals(Set.of("/dftSuite/login.testsuite", "/dftSuite/checkout.testsuite"), tests); //$NON-NLS-1$ //$NON-NLS-2$
+		schedule.unload();
+
+		// a second run deletes the schedule that the first made and writes its own under the next name
+		assertEquals("dftSuite/dft/nightly(2).testsuite", new DFTRunner(suite, true, false, false).createSchedule(false).getSchedulePath().toString()); //$NON-NLS-1$
+		assertFalse(project.getFile("dft/nightly.testsuite").exists()); //$NON-NLS-1$
+	}
+
+	@Test
+	void aBasicScheduleOfGeneratedTestsRunsThemInOrderInOneUserGroup() throws Exception {
+		IProject project = project("dftSuite"); //$NON-NLS-1$
+		test(project, "login"); //$NON-NLS-1$
+		test(project, "checkout"); //$NON-NLS-1$
+		ScheduleUtil.createBasicSchedule("/dftSuite/split_Sched.testsuite", //$NON-NLS-1$
+				java.util.List.of(project.getFile("login.testsuite"), project.getFile("checkout.testsuite"))); //$NON-NLS-1$ //$NON-NLS-2$
+		Schedule read = ScheduleFactory.eINSTANCE.loadSchedule("/dftSuite/split_Sched.testsuite"); //$NON-NLS-1$
+		assertEquals(Schedule.class.getName(), read.getType());
+		UserGroup group = read.getGroups().get(0);
+		assertEquals(1, read.getGroups().size());
+		assertEquals(1, group.getGroupSize());
+		assertEquals("/dftSuite/login.testsuite", ((CBTestInvocation) group.getDefaultScenario().getElements().get(0)).getTestPath()); //$NON-NLS-1$
+		assertEquals("checkout", group.getDefaultScenario().getElements().get(1).getName()); //$NON-NLS-1$
+		read.unload();
+	}
+
+	@Test
+	void anAgentThatNoLocationNamesStopsTheRun() throws Exception {
+		IProject project = project("dftSuite"); //$NON-NLS-1$
+		test(project, "login"); //$NON-NLS-1$
+		IFile suite = suiteFile(project, "remote", "<group><tests><test path=\"/dftSuite/login.testsuite\"/></tests>" //$NON-NLS-1$ //$NON-NLS-2$
+				+ "<browsers><browser name=\"chrome\"/></browsers><locations><location host=\"agent.invalid\"/></locations></group>"); //$NON-NLS-1$
+		DFTRunner runner = new DFTRunner(suite, true, false, false);
+		assertThrows(AFTException.class, () -> runner.createSchedule(false));
+		assertFalse(project.getFile("dft/remote.testsuite").exists()); //$NON-NLS-1$
+	}
+
+	@Test
+	void theSmartScheduleWizardShowsTheRunsTestsThenItsBrowsers() throws Exception {
+		IProject project = project("dftSuite"); //$NON-NLS-1$
+		test(project, "login"); //$NON-NLS-1$
+		DFTRunData data = new DFTRunData(new org.eclipse.jface.viewers.StructuredSelection(project.getFile("login.testsuite")), true); //$NON-NLS-1$
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Display.getDefault().syncExec(() -> {
+			SmartScheduleWizard wizard = new SmartScheduleWizard(data);
+			WizardDialog dialog = new WizardDialog(Display.getDefault().getActiveShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			try {
+				dialog.open();
+				assertInstanceOf(AddFilesPage.class, dialog.getCurrentPage());
+				assertFalse(wizard.canFinish());
+				assertInstanceOf(BrowserSelectionPage.class, wizard.getNextPage(dialog.getCurrentPage()));
+				assertNull(wizard.getPreviousPage(dialog.getCurrentPage()));
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				dialog.close();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+}
