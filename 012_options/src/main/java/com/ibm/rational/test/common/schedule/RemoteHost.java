@@ -28,6 +28,9 @@ public interface RemoteHost extends CBBlock {
 	/** @return the resource of the machine's file, loaded in the host's resource set (or a new one) */
 	Resource getMachineResource();
 
+	/** @return whether the host's machine is complete: its file names its host, folder and operating system */
+	boolean isValid();
+
 	boolean isEnableIPAliasing();
 
 	void setEnableIPAliasing(boolean value);

@@ -2,6 +2,8 @@ package com.ibm.rational.test.common.schedule;
 
 import org.eclipse.emf.common.util.EList;
 
+import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
+
 import com.ibm.rational.test.common.models.behavior.CBOption;
 
 /**
@@ -27,6 +29,9 @@ public interface Schedule extends CommonSchedule {
 	RampProfile getRampProfile();
 
 	void setRampProfile(RampProfile value);
+
+	/** @return what supports the schedule's workload (its supporters), made when it has none */
+	WorkloadSupport getWorkloadSupport();
 
 	/** @return the class that implements the schedule: its test suite's implementor's, null when it has none */
 	String getResource();

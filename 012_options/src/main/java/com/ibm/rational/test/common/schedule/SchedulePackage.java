@@ -119,6 +119,9 @@ public interface SchedulePackage extends EPackage {
 
 	EReference getSchedule_RampProfile();
 
+	/** What supports the schedule's workload (a contained WorkloadSupport). */
+	EReference getSchedule_WorkloadSupport();
+
 	/** A group of users: its scenarios, remote hosts, whether it runs on them, its size (type and amount), its workload support. */
 	EClass getUserGroup();
 

@@ -83,6 +83,18 @@ public class RemoteHostImpl extends CBBlockImpl implements RemoteHost {
 		return machine == null ? name : machine.getName();
 	}
 
+	public boolean isValid() {
+		try {
+			return !isBlank(getHostName()) && !isBlank(getDeployRootDirectory()) && !isBlank(getOperatingSystem());
+		} catch (RuntimeException e) {
+			return false; // no machine file to read
+		}
+	}
+
+	private static boolean isBlank(String value) {
+		return value == null || value.trim().isEmpty();
+	}
+
 	public String getHostName() {
 		return MachineUtil.getProperty(getMachine(), MachineUtil.HOST_NAME);
 	}

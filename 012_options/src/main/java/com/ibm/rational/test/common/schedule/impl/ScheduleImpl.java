@@ -11,6 +11,8 @@ import com.ibm.rational.test.common.models.behavior.impl.CBTestImpl;
 import com.ibm.rational.test.common.schedule.RampProfile;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.schedule.workload.WorkloadFactory;
+import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
 import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 
@@ -77,6 +79,15 @@ public class ScheduleImpl extends CBTestImpl implements Schedule {
 
 	public void setRampProfile(RampProfile value) {
 		eSet(SchedulePackage.eINSTANCE.getSchedule_RampProfile(), value);
+	}
+
+	public WorkloadSupport getWorkloadSupport() {
+		WorkloadSupport support = (WorkloadSupport) eGet(SchedulePackage.eINSTANCE.getSchedule_WorkloadSupport(), true);
+		if (support == null) {
+			support = WorkloadFactory.eINSTANCE.createWorkloadSupport();
+			eSet(SchedulePackage.eINSTANCE.getSchedule_WorkloadSupport(), support);
+		}
+		return support;
 	}
 
 	public CBOption getOptions(String type) {

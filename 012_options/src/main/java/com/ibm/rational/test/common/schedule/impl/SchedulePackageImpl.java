@@ -197,6 +197,10 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		return (EReference) scheduleEClass.getEStructuralFeatures().get(3);
 	}
 
+	public EReference getSchedule_WorkloadSupport() {
+		return (EReference) scheduleEClass.getEStructuralFeatures().get(4);
+	}
+
 	public EClass getUserGroup() {
 		return userGroupEClass;
 	}
@@ -290,6 +294,7 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		createEReference(scenarioTestsuiteEClass, 0);
 		createEReference(scheduleEClass, 2);
 		createEReference(scheduleEClass, 3);
+		createEReference(scheduleEClass, 4);
 		createEAttribute(scenarioEClass, 0);
 		userGroupEClass = createEClass(USER_GROUP);
 		createEReference(userGroupEClass, 0);
@@ -407,6 +412,7 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 
 		initEReference(getSchedule_Groups(), userGroupEClass, null, "groups", null, 0, -1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference(getSchedule_RampProfile(), rampProfileEClass, null, "rampProfile", null, 0, 1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getSchedule_WorkloadSupport(), workloadSupportEClass, null, "workloadSupport", null, 0, 1, Schedule.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute((EAttribute) scenarioEClass.getEStructuralFeatures().get(0), ecorePackage.getEBoolean(), "default", null, 0, 1, Scenario.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute((EAttribute) scheduleOptions2EClass.getEStructuralFeatures().get(1), ecorePackage.getEInt(), "testLogAllLevel", null, 0, 1, ScheduleOptions2.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		scheduleOptions2EClass.getESuperTypes().add(scheduleOptionsEClass);

@@ -35,10 +35,12 @@ import com.ibm.rational.test.common.models.behavior.value.CBValueString;
 import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
 import com.ibm.rational.test.common.schedule.RampStage;
+import com.ibm.rational.test.common.schedule.RemoteHost;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.schedule.util.MachineUtil;
 import com.ibm.rational.test.common.schedule.util.ScheduleUtil;
 import com.ibm.rational.test.common.schedule.workload.VariableInitialization;
 import com.ibm.rational.test.rtw.webgui.dft.ui.AddFilesPage;
@@ -154,6 +156,24 @@ class SmartScheduleRunTest {
 		assertEquals("/dftSuite/login.testsuite", ((CBTestInvocation) group.getDefaultScenario().getElements().get(0)).getTestPath()); //$NON-NLS-1$
 		assertEquals("checkout", group.getDefaultScenario().getElements().get(1).getName()); //$NON-NLS-1$
 		read.unload();
+	}
+
+	@Test
+	void aRemoteHostIsTheMachineOfItsLocationFileAndIsValidOnlyWhenItIsComplete() throws Exception {
+		IProject project = project("dftSuite"); //$NON-NLS-1$
+		IFile full = project.getFile("agent1.location"); //$NON-NLS-1$
+		IFile partial = project.getFile("agent2.location"); //$NON-NLS-1$
+		assertNotNull(MachineUtil.createNew(full, "agent1", "10.1.2.3", "/tmp/agent", "LINUX")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertNotNull(MachineUtil.createNew(partial, "agent2", "10.1.2.4", "/tmp/agent", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Schedule schedule = ScheduleFactory.eINSTANCE.createSchedule();
+		RemoteHost host = ScheduleUtil.makeRemoteHost(schedule, full);
+		assertEquals("agent1", host.getName()); //$NON-NLS-1$
+		assertEquals("10.1.2.3", host.getHostName()); //$NON-NLS-1$
+		assertEquals("/tmp/agent", host.getDeployRootDirectory()); //$NON-NLS-1$
+		assertEquals("LINUX", host.getOperatingSystem()); //$NON-NLS-1$
+		assertTrue(host.isValid());
+		assertFalse(ScheduleUtil.makeRemoteHost(schedule, partial).isValid());
+		assertFalse(ScheduleUtil.makeRemoteHost(schedule, project.getFile("none.location")).isValid()); //$NON-NLS-1$
 	}
 
 	@Test
