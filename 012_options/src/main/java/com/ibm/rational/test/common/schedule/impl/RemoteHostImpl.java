@@ -70,9 +70,14 @@ public class RemoteHostImpl extends CBBlockImpl implements RemoteHost {
 		return set.getResource(URI.createURI(getMachineURI()), true);
 	}
 
+	/** @return the machine that the host's file holds, null when there is no file to read */
 	private CFGMachineConstraint getMachine() {
-		Resource resource = getMachineResource();
-		return resource == null || resource.getContents().isEmpty() ? null : (CFGMachineConstraint) resource.getContents().get(0);
+		try {
+			Resource resource = getMachineResource();
+			return resource == null || resource.getContents().isEmpty() ? null : (CFGMachineConstraint) resource.getContents().get(0);
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	/** @return the name that the host was given, else its machine's */
@@ -84,11 +89,7 @@ public class RemoteHostImpl extends CBBlockImpl implements RemoteHost {
 	}
 
 	public boolean isValid() {
-		try {
-			return !isBlank(getHostName()) && !isBlank(getDeployRootDirectory()) && !isBlank(getOperatingSystem());
-		} catch (RuntimeException e) {
-			return false; // no machine file to read
-		}
+		return !isBlank(getHostName()) && !isBlank(getDeployRootDirectory()) && !isBlank(getOperatingSystem());
 	}
 
 	private static boolean isBlank(String value) {
