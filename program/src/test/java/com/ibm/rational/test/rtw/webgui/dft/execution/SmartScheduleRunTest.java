@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -147,7 +148,7 @@ class SmartScheduleRunTest {
 		test(project, "login"); //$NON-NLS-1$
 		test(project, "checkout"); //$NON-NLS-1$
 		ScheduleUtil.createBasicSchedule("/dftSuite/split_Sched.testsuite", //$NON-NLS-1$
-				java.util.List.of(project.getFile("login.testsuite"), project.getFile("checkout.testsuite"))); //$NON-NLS-1$ //$NON-NLS-2$
+				List.of(project.getFile("login.testsuite"), project.getFile("checkout.testsuite"))); //$NON-NLS-1$ //$NON-NLS-2$
 		Schedule read = ScheduleFactory.eINSTANCE.loadSchedule("/dftSuite/split_Sched.testsuite"); //$NON-NLS-1$
 		assertEquals(Schedule.class.getName(), read.getType());
 		UserGroup group = read.getGroups().get(0);
