@@ -52,6 +52,32 @@ public abstract class AbstractEditorBlock implements IEditorBlock {
         return parent.getAdapter(adapter);
     }
 
+	/**
+	 * A block without a viewer has no selection.
+	 */
+	public Object getSelection() {
+		return null;
+	}
+
+	/**
+	 * A block with a viewer selects and shows the given elements in it; this one has none.
+	 */
+	public void setSelection(Object selection) {
+	}
+
+	/**
+	 * Shows this block: a block inside tabs reveals its tab. This one is always shown.
+	 */
+	public void revealEditor() {
+	}
+
+	/**
+	 * A block holding other blocks in tabs shows the severity of a child's problems on its tab;
+	 * this one holds none.
+	 */
+	public void setTabItemSeverity(IEditorBlock eblock, int severity) {
+	}
+
 	/* (non-Javadoc)
 	 * @see com.ibm.rational.testrt.ui.editors.IEditorBlock#processMarker(int, org.eclipse.core.resources.IMarker)
 	 */

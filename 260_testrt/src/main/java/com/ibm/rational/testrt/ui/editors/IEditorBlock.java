@@ -55,6 +55,12 @@ public interface IEditorBlock {
      * @return Object
      */
 	public Object getModel();	
+
+	/** The selection in the block's viewer (an ISelection, or the selected node of a diagram). */
+	public Object getSelection();
+
+	/** Selects, in the block's viewer, the elements of the given selection (an ISelection). */
+	public void setSelection(Object selection);
 	
 	/**
 	 * Provides for adapting the editor block instance to another type

@@ -1153,7 +1153,7 @@ public class RequirementsEBlock
 		return tv_reqs.getSelection();
 	}
 	
-	public void setSelection(ISelection selection) {
-		tv_reqs.setSelection(selection);
+	public void setSelection(Object selection) {
+		tv_reqs.setSelection((ISelection) selection);
 	}
 }

@@ -37,6 +37,7 @@ public interface DatatypesPackage extends EPackage {
     int TYPE_LIST = 12;
     int UNITS_LIST = 13;
     int TEST_ASSETS_LIST = 14;
+    int REQ_ATTRIBUTE_TYPE = 15;
 
     EEnum getVisibilityType();
 
@@ -53,6 +54,8 @@ public interface DatatypesPackage extends EPackage {
     EEnum getCurveType();
 
     EEnum getVersion();
+
+    EEnum getReqAttributeType();
 
     EDataType getTestAssetList();
 

@@ -331,11 +331,11 @@ public interface DictionaryPackage extends EPackage {
 	EAttribute getDictionaryVariable_Nature();
 
 	/**
-	 * Returns the meta object for the reference '{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue_2 <em>Value</em>}'.
+	 * Returns the meta object for the reference '{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue <em>Value</em>}'.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
 	 * @return the meta object for the reference '<em>Value</em>'.
-	 * @see com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue_2()
+	 * @see com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue()
 	 * @see #getDictionaryVariable()
 	 * @generated
 	 */

@@ -19,7 +19,7 @@ import org.eclipse.emf.common.util.EList;
  *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#get_dictionary <em>Dictionary</em>}</li>
  *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getName <em>Name</em>}</li>
  *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getNature <em>Nature</em>}</li>
- *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue_2 <em>Value</em>}</li>
+ *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue <em>Value</em>}</li>
  *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getType <em>Type</em>}</li>
  *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getStructFields <em>Struct Fields</em>}</li>
  *   <li>{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getArrayRanges <em>Array Ranges</em>}</li>
@@ -126,14 +126,14 @@ public interface DictionaryVariable extends EObjectWithID {
 	 * @model
 	 * @generated
 	 */
-	DictionaryValue getValue_2();
+	DictionaryValue getValue();
 
 	/**
-	 * Sets the value of the '{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue_2 <em>Value</em>}' reference.
+	 * Sets the value of the '{@link com.ibm.rational.testrt.model.dictionary.DictionaryVariable#getValue <em>Value</em>}' reference.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
 	 * @param value the new value of the '<em>Value</em>' reference.
-	 * @see #getValue_2()
+	 * @see #getValue()
 	 * @generated
 	 */
 	void setValue(DictionaryValue value);

@@ -12,6 +12,6 @@ public interface ReqAttribute extends EObjectWithID
     public void setName(String s);
     public ReqAttributeType getType();
     public void setType(ReqAttributeType t);
-    public String getValue_2();
+    public String getValue();
     public void setValue(String v);
 }

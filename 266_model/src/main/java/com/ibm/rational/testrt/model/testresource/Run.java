@@ -5,6 +5,7 @@ import com.ibm.rational.testrt.model.run.CoverageResults;
 import com.ibm.rational.testrt.model.run.IResultWithStatus;
 import com.ibm.rational.testrt.model.run.StubbedFunctionResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
+import com.ibm.rational.testrt.model.run.TestSuiteCallResult;
 
 import java.util.Date;
 
@@ -48,6 +49,9 @@ public interface Run extends TestResource, IResultWithStatus {
    * @generated
    */
 	EList<TestCaseCallResult> getTestCaseCalls();
+
+	/** The results of a campaign run's test suite calls (feature 11). */
+	EList<TestSuiteCallResult> getTestSuiteCalls();
 
 	/**
 	 * Returns the value of the '<em><b>Date</b></em>' attribute.

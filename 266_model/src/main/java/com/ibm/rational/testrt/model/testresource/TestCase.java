@@ -1,5 +1,6 @@
 package com.ibm.rational.testrt.model.testresource;
 
+import com.ibm.rational.testrt.model.testsuite.Requirement;
 import com.ibm.rational.testrt.model.diagram.Diagram;
 import com.ibm.rational.testrt.model.testasset.Symbol;
 import com.ibm.rational.testrt.model.testcase.TestCaseParameterDefinition;
@@ -186,5 +187,8 @@ public interface TestCase extends SymbolListResource, ISourceFileProvider {
 	 * @generated
 	 */
 	EList<TestedStub> getStubs();
+
+	/** The requirements that the test case covers (feature 11). */
+	EList<Requirement> getRequirements();
 
 } // TestCase

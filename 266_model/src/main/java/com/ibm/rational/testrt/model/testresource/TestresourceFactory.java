@@ -129,6 +129,8 @@ public interface TestresourceFactory extends EFactory {
    */
   Datapool createDatapool();
 
+  ReqAttribute createReqAttribute();
+
   /**
 	 * Returns the package supported by this factory.
 	 * <!-- begin-user-doc -->

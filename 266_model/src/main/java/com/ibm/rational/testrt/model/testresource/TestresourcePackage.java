@@ -166,7 +166,7 @@ public interface TestresourcePackage extends EPackage
 	/**
 	 * TEST_CASE uses indices 0 to 10, so the count is 11.
 	 */
-	int TEST_CASE_FEATURE_COUNT = 11;
+	int TEST_CASE_FEATURE_COUNT = 12;
 
 	/**
 	 * This classifier declares no features of its own.
@@ -233,7 +233,9 @@ public interface TestresourcePackage extends EPackage
 
 	int RUN__STUBBED_FUNCTION_RESULTS = 10;
 
-	int RUN_FEATURE_COUNT = 11;
+	int RUN__TEST_SUITE_CALLS = 11;
+
+	int RUN_FEATURE_COUNT = 12;
 
 	int CONTRACT_CHECK__ID = 0;
 
@@ -273,6 +275,19 @@ public interface TestresourcePackage extends EPackage
 	 * STUB uses indices 0 to 5, so the count is 6.
 	 */
 	int STUB_FEATURE_COUNT = 6;
+
+	/** A requirement's attribute: id (0, inherited), name, type and value. */
+	int REQ_ATTRIBUTE = 14;
+
+	int REQ_ATTRIBUTE__NAME = 1;
+
+	int REQ_ATTRIBUTE__TYPE = 2;
+
+	int REQ_ATTRIBUTE__VALUE = 3;
+
+	int REQ_ATTRIBUTE_FEATURE_COUNT = 4;
+
+	int TEST_CASE__REQUIREMENTS = 11;
 
 	EClass getTestSuite();
 
@@ -336,7 +351,13 @@ public interface TestresourcePackage extends EPackage
 
 	EReference getRun_StubbedFunctionResults();
 
+	EReference getRun_TestSuiteCalls();
+
 	EClass getStub();
+
+	EClass getReqAttribute();
+
+	EReference getTestCase_Requirements();
 
 	EReference getStub_StubBehaviors();
 
@@ -477,6 +498,8 @@ public interface TestresourcePackage extends EPackage
 		EReference RUN__STUBBED_FUNCTION_RESULTS = eINSTANCE.getRun_StubbedFunctionResults();
 
 		EClass STUB = eINSTANCE.getStub();
+
+		EClass REQ_ATTRIBUTE = eINSTANCE.getReqAttribute();
 
 		EReference STUB__STUB_BEHAVIORS = eINSTANCE.getStub_StubBehaviors();
 

@@ -10,10 +10,10 @@ public interface InstanciationParameter extends EObjectWithID {
 	/**
 	 * @model
 	 */
-	String getValue_2();
+	String getValue();
 
 	/**
-	 * Sets the value that getValue_2 reads back, feature INSTANCIATION_PARAMETER__VALUE.
+	 * Sets the value that getValue reads back, feature INSTANCIATION_PARAMETER__VALUE.
 	 */
 	void setValue(String newValue);
 

@@ -1,5 +1,7 @@
 package com.ibm.rational.testrt.model.testsuite;
 
+import org.eclipse.emf.common.util.EList;
+import com.ibm.rational.testrt.model.testresource.ReqAttribute;
 import com.ibm.rational.testrt.model.EObjectWithID;
 
 /**
@@ -21,5 +23,8 @@ public interface Requirement extends EObjectWithID {
 	 */
 	public String getComment();
 	public void setComment(String newComment);
+
+	/** The requirement's attributes, as the requirement attribute preferences define them. */
+	EList<ReqAttribute> getAttributes();
 	
 } // Requirement

@@ -122,7 +122,9 @@ public interface TestsuitePackage extends EPackage {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
-	  int REQUIREMENT_FEATURE_COUNT = 3;
+	  int REQUIREMENT__ATTRIBUTES = 3;
+
+	  int REQUIREMENT_FEATURE_COUNT = 4;
 	  
 	  
 	  int CONTEXT_FILE_CATEGORY__ID = 0;
@@ -199,11 +201,11 @@ public interface TestsuitePackage extends EPackage {
 	  EClass getInstanciationParameter();
 
 	  /**
-	 * Returns the meta object for the attribute '{@link com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue_2()}'.
+	 * Returns the meta object for the attribute '{@link com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue()}'.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
 	 * @return the meta object for the attribute '<em>Value</em>'.
-	 * @see com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue_2()
+	 * @see com.ibm.rational.testrt.model.testsuite.InstanciationParameter#getValue()
 	 * @see #getInstanciationParameter()
 	 * @generated
 	 */
@@ -253,6 +255,8 @@ public interface TestsuitePackage extends EPackage {
 		 * @generated
 		 */
 		EAttribute getRequirement_Comment();
+
+		EReference getRequirement_Attributes();
 
 		/**
 		 * Returns the meta object for class '{@link com.ibm.rational.testrt.model.testsuite.ContextFileCategory <em>Context Category</em>}'.

@@ -52,6 +52,7 @@ import org.eclipse.gef.ui.actions.ZoomOutAction;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -680,6 +681,13 @@ public abstract class AbstractDiagramEBlock extends AbstractEditorBlock implemen
 			ISelection sel = new StructuredSelection(ep);
 			g_viewer.setSelection(sel);
 		}
+	}
+
+	/** Selects the diagram node first in the given selection (an IStructuredSelection), if any. */
+	public void setSelection(Object selection)
+	{
+		Object first = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
+		setSelection(first instanceof ActivityNode ? (ActivityNode) first : null);
 	}
 
 	public ActivityNode getSelection()

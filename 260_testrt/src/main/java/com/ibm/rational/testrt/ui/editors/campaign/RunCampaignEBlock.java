@@ -382,9 +382,9 @@ public class RunCampaignEBlock extends AbstractEditorBlock implements SelectionL
 	}
 
 	@Override
-	public void setSelection(ISelection selection) {
+	public void setSelection(Object selection) {
 		if (!tv_runs.getControl().isDisposed())
-			tv_runs.setSelection(selection);
+			tv_runs.setSelection((ISelection) selection);
 	}
 
 	public Control getToolbar() {

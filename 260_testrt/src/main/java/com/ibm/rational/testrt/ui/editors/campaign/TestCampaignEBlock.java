@@ -3494,4 +3494,9 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 			});			
 		}
 	}
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_testsuites.setSelection((ISelection) selection, true);
+	}
 }

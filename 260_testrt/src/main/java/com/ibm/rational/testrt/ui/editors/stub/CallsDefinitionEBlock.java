@@ -3010,4 +3010,9 @@ public class CallsDefinitionEBlock
       CallsDefinitionEBlock.this.revealEditor(_model);
     }
   }
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_call_defs.setSelection((ISelection) selection, true);
+	}
 };

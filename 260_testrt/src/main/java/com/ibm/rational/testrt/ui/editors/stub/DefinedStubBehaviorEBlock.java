@@ -41,6 +41,7 @@ import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IColorProvider;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
@@ -776,4 +777,9 @@ public class DefinedStubBehaviorEBlock extends AbstractEditorBlock implements Se
                 marker_severity_cache.put(sb, new Integer(sev));
            }
        }
-   }
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_behaviors.setSelection((ISelection) selection, true);
+	}
+}

@@ -191,6 +191,16 @@ public class InitAndStubEBlock extends AbstractEditorBlock implements DisposeLis
 	}
 	
 	/**
+	 * The tab blocks are found by their class.
+	 */
+	public Object getAdapter(Class<?> adapter) {
+		for (IEditorBlock b : new IEditorBlock[] { bk_init, bk_stubs, bk_header })
+			if (b != null && adapter == b.getClass())
+				return b;
+		return super.getAdapter(adapter);
+	}
+
+	/**
 	 * Reveal editor.
 	 */
 	public void revealEditor() {

@@ -1550,4 +1550,9 @@ public class StubBehaviorEBlock extends AbstractEditorBlock implements Selection
 	public void doubleClick(DoubleClickEvent event) {
 		a_edit_stub.run();		
 	}
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_stubs.setSelection((ISelection) selection, true);
+	}
 }

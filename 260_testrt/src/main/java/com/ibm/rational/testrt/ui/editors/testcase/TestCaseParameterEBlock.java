@@ -892,4 +892,8 @@ public class TestCaseParameterEBlock extends AbstractEditorBlock implements Pref
 		bars.setGlobalActionHandler(AbstractQuickFixAction.ID,null);
 	}
 
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_parameters.setSelection((ISelection) selection, true);
+	}
 }

@@ -1413,4 +1413,9 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
     	bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.editColumn2", null);
     	bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.editColumn3", null);
 	}
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_defs.setSelection((ISelection) selection, true);
+	}
 }

@@ -841,4 +841,9 @@ DisposeListener {
 			tv_reqs.refresh();
 		}
 	}
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_reqs.setSelection((ISelection) selection, true);
+	}
 }

@@ -219,7 +219,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 	 * The part of the symbol name from the first '#' on is not shown: "f#x" displays as "f". A
 	 * name without '#' is shown whole.
 	 */
-	private static String getDisplaySymbolName(StubbedFunction sf) {
+	public static String GetDisplaySymbolName(StubbedFunction sf) {
 		String s = sf.getSymbolName();
 		int i = s.indexOf('#');
 		if (i >= 0)
@@ -268,7 +268,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 			else {							// The stubbed function cannot be resolved in the C/C++ model
 				switch (columnIndex) {
 				case 0:
-					return getDisplaySymbolName(sf);
+					return GetDisplaySymbolName(sf);
 				}
 			}
 			
@@ -357,8 +357,8 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 				{
 					// Unresolved functions sort by their displayed symbol name. Ties fall back to
 					// the file name, which is empty for unresolved functions.
-					String s1 = f1 == null ? getDisplaySymbolName(r1) : f1.getElementName();
-					String s2 = f2 == null ? getDisplaySymbolName(r2) : f2.getElementName();
+					String s1 = f1 == null ? GetDisplaySymbolName(r1) : f1.getElementName();
+					String s2 = f2 == null ? GetDisplaySymbolName(r2) : f2.getElementName();
 					cmp = s1.compareTo(s2);
 					if (cmp == 0) {
 						s1 = getDisplayFileName(f1);
@@ -373,8 +373,8 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 					String s2 = getDisplayFileName(f2);
 					cmp = s1.compareTo(s2);
 					if (cmp == 0) {
-						s1 = f1 == null ? getDisplaySymbolName(r1) : f1.getElementName();
-						s2 = f2 == null ? getDisplaySymbolName(r2) : f2.getElementName();
+						s1 = f1 == null ? GetDisplaySymbolName(r1) : f1.getElementName();
+						s2 = f2 == null ? GetDisplaySymbolName(r2) : f2.getElementName();
 						cmp = s1.compareTo(s2);
 					}
 				}
@@ -656,7 +656,11 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 	 * when the symbol is unknown or the C model throws; the exception is only logged.
 	 */
 	private IFunctionDeclaration getFunction(StubbedFunction sf) {
-		ICProject prj = (ICProject) getAdapter(ICProject.class);
+		return GetFunction((ICProject) getAdapter(ICProject.class), sf);
+	}
+
+	/** The declaration of a stubbed function in the given C project, or null. */
+	public static IFunctionDeclaration GetFunction(ICProject prj, StubbedFunction sf) {
 		IFunctionDeclaration fct = null;
 		try {
 			fct = TestAssetAccess.getFunctionBySymbolName(sf.getSymbolName(), prj, new NullProgressMonitor());
@@ -1235,5 +1239,10 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 		b.setSelection(null);
 		TestSuiteDataEBlock db = ((TestSuiteDiagramEBlock) b).getTestSuiteDataEBlock();
 		db.revealTab(this);
+	}
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_stubs.setSelection((ISelection) selection, true);
 	}
 }

@@ -417,6 +417,9 @@ public class TestSuiteDataEBlock extends AbstractEditorBlock implements DisposeL
 			return bk_buildInstr;
 		else if(adapter==ContextDefinitionEBlock.class)
 			return bk_context;
+		for(IEditorBlock b : new IEditorBlock[] { bk_stubs, bk_reqs, bk_header, bk_decl })
+			if(b!=null && adapter==b.getClass())
+				return b;
 		return super.getAdapter(adapter);
 		}
 	

@@ -1301,5 +1301,9 @@ public class TestSuiteDeclarationsEBlock extends AbstractEditorBlock implements 
 	public List<TestedVariable> getTestedVariableList() {
 		return model.getVariables();
 	}
-	
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_vars.setSelection((ISelection) selection, true);
+	}
 }

@@ -22,7 +22,6 @@ import com.ibm.rational.testrt.test.model.TestAssetAccess;
 import com.ibm.rational.testrt.test.ui.Log;
 import com.ibm.rational.testrt.test.ui.utils.IMG;
 import com.ibm.rational.testrt.ui.editors.IEditorBlock;
-import com.ibm.rational.testrt.ui.editors.RequirementsEBlock;
 import com.ibm.rational.testrt.ui.editors.ad.AbstractDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testcase.testedvariable.TestedVariableUtil;
 import com.ibm.rational.testrt.ui.utils.ImageUtils;

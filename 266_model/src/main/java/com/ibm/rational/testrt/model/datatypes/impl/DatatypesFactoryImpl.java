@@ -7,6 +7,7 @@ import com.ibm.rational.testrt.model.datatypes.CallMode;
 import com.ibm.rational.testrt.model.datatypes.ChartType;
 import com.ibm.rational.testrt.model.datatypes.CheckStatus;
 import com.ibm.rational.testrt.model.datatypes.CurveType;
+import com.ibm.rational.testrt.model.datatypes.ReqAttributeType;
 import com.ibm.rational.testrt.model.datatypes.DatatypesFactory;
 import com.ibm.rational.testrt.model.datatypes.DatatypesPackage;
 import com.ibm.rational.testrt.model.datatypes.Language;
@@ -81,6 +82,8 @@ public class DatatypesFactoryImpl extends EFactoryImpl implements DatatypesFacto
                 return createAxisTypeFromString(eDataType, initialValue);
             case DatatypesPackage.CURVE_TYPE:
                 return createCurveTypeFromString(eDataType, initialValue);
+            case DatatypesPackage.REQ_ATTRIBUTE_TYPE:
+                return ReqAttributeType.get(initialValue);
             case DatatypesPackage.VERSION:
                 return createVersionFromString(eDataType, initialValue);
             case DatatypesPackage.TEST_ASSET_LIST:
@@ -121,6 +124,8 @@ public class DatatypesFactoryImpl extends EFactoryImpl implements DatatypesFacto
                 return convertAxisTypeToString(eDataType, instanceValue);
             case DatatypesPackage.CURVE_TYPE:
                 return convertCurveTypeToString(eDataType, instanceValue);
+            case DatatypesPackage.REQ_ATTRIBUTE_TYPE:
+                return instanceValue == null ? null : instanceValue.toString();
             case DatatypesPackage.VERSION:
                 return convertVersionToString(eDataType, instanceValue);
             case DatatypesPackage.TEST_ASSET_LIST:

@@ -10,6 +10,7 @@ import com.ibm.rational.testrt.model.datatypes.CallMode;
 import com.ibm.rational.testrt.model.datatypes.ChartType;
 import com.ibm.rational.testrt.model.datatypes.CheckStatus;
 import com.ibm.rational.testrt.model.datatypes.CurveType;
+import com.ibm.rational.testrt.model.datatypes.ReqAttributeType;
 import com.ibm.rational.testrt.model.datatypes.DatatypesFactory;
 import com.ibm.rational.testrt.model.datatypes.DatatypesPackage;
 import com.ibm.rational.testrt.model.datatypes.Language;
@@ -60,6 +61,8 @@ public class DatatypesPackageImpl extends EPackageImpl implements DatatypesPacka
 	private EEnum axisTypeEEnum = null;
 
 	private EEnum curveTypeEEnum = null;
+
+	private EEnum reqAttributeTypeEEnum = null;
 
 	private EEnum versionEEnum = null;
 
@@ -204,6 +207,10 @@ public class DatatypesPackageImpl extends EPackageImpl implements DatatypesPacka
 		return axisTypeEEnum;
 	}
 
+	public EEnum getReqAttributeType() {
+		return reqAttributeTypeEEnum;
+	}
+
 	public EEnum getCurveType() {
 		return curveTypeEEnum;
 	}
@@ -274,6 +281,8 @@ public class DatatypesPackageImpl extends EPackageImpl implements DatatypesPacka
 		typeListEDataType = createEDataType(12);
 		unitsListEDataType = createEDataType(13);
 		testAssetsListEDataType = createEDataType(14);
+		// Added after the data types: the type of a requirement attribute.
+		reqAttributeTypeEEnum = createEEnum(15);
 	}
 
 	private boolean isInitialized = false;
@@ -318,6 +327,9 @@ public class DatatypesPackageImpl extends EPackageImpl implements DatatypesPacka
 		addEEnumLiteral(axisTypeEEnum, AxisType.X);
 		addEEnumLiteral(axisTypeEEnum, AxisType.Y);
 		addEEnumLiteral(axisTypeEEnum, AxisType.Z);
+		initEEnum(reqAttributeTypeEEnum, ReqAttributeType.class, "ReqAttributeType");
+		for (ReqAttributeType t : ReqAttributeType.VALUES)
+			addEEnumLiteral(reqAttributeTypeEEnum, t);
 		initEEnum(curveTypeEEnum, CurveType.class, "CurveType");
 		addEEnumLiteral(curveTypeEEnum, CurveType.INITIALISATION);
 		addEEnumLiteral(curveTypeEEnum, CurveType.EXPECTED);

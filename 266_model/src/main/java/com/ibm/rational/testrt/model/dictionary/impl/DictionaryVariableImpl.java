@@ -91,7 +91,7 @@ public class DictionaryVariableImpl extends EObjectWithIDImpl implements Diction
 			eNotify(new ENotificationImpl(this, Notification.SET, DictionaryPackage.DICTIONARY_VARIABLE__NATURE, oldNature, nature));
 	}
 
-	public DictionaryValue getValue_2() {
+	public DictionaryValue getValue() {
 		return value;
 	}
 
@@ -191,7 +191,7 @@ public class DictionaryVariableImpl extends EObjectWithIDImpl implements Diction
 			case DictionaryPackage.DICTIONARY_VARIABLE__NATURE:
 				return getNature();
 			case DictionaryPackage.DICTIONARY_VARIABLE__VALUE:
-				return getValue_2();
+				return getValue();
 			case DictionaryPackage.DICTIONARY_VARIABLE__TYPE:
 				if (resolve) return getType();
 				return basicGetType();

@@ -41,7 +41,7 @@ public class OverrideValueImpl extends EObjectImpl implements OverrideValue {
 			new ENotificationImpl(this, Notification.SET, 0, oldIsOverrided, isOverrided));
 	}
 
-	public String getValue_2() {
+	public String getValue() {
 		return value;
 	}
 
@@ -57,7 +57,7 @@ public class OverrideValueImpl extends EObjectImpl implements OverrideValue {
 			case 0:
 				return getIsOverrided();
 			case 1:
-				return getValue_2();
+				return getValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -120,7 +120,7 @@ public class OverrideValueImpl extends EObjectImpl implements OverrideValue {
 			// && binds tighter than ||, so this reads: mine is null and theirs is not, or mine is
 			// non-null and unequal. Example: TRUE against null gives false.
 			if (isOverrided == null && (ov.getIsOverrided() != null) || isOverrided != null && !isOverrided.equals(ov.getIsOverrided())) return false;
-			if (value == null && (ov.getValue_2() != null) || value != null && !value.equals(ov.getValue_2())) return false;
+			if (value == null && (ov.getValue() != null) || value != null && !value.equals(ov.getValue())) return false;
 			return true;
 		}
 		return false;

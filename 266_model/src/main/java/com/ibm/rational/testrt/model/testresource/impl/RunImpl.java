@@ -5,6 +5,7 @@ import com.ibm.rational.testrt.model.run.CoverageResults;
 import com.ibm.rational.testrt.model.run.RunPackage;
 import com.ibm.rational.testrt.model.run.StubbedFunctionResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
+import com.ibm.rational.testrt.model.run.TestSuiteCallResult;
 import com.ibm.rational.testrt.model.run.impl.StubbedFunctionMapImpl;
 import com.ibm.rational.testrt.model.testresource.Run;
 import com.ibm.rational.testrt.model.testresource.TestresourcePackage;
@@ -25,9 +26,9 @@ import org.eclipse.emf.ecore.util.EcoreEMap;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
- * Result of a test run. This class handles features 3 to 10, and any other ID goes to
- * TestResourceImpl. Three of them are containments: test case calls (3), coverage results (9) and
- * the stubbed function map (10).
+ * Result of a test run. This class handles features 3 to 11, and any other ID goes to
+ * TestResourceImpl. Three of them are containments: test case calls (3), coverage results (9),
+ * the stubbed function map (10) and, for a campaign run, its test suite calls (11).
  */
 public class RunImpl extends TestResourceImpl implements Run {
 
@@ -65,6 +66,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 	 */
 	protected EMap<String, StubbedFunctionResult>	stubbedFunctionResults;
 
+	protected EList<TestSuiteCallResult>				testSuiteCalls;
+
 	protected RunImpl() {
 		super();
 	}
@@ -80,6 +83,13 @@ public class RunImpl extends TestResourceImpl implements Run {
 			testCaseCalls = new EObjectContainmentEList<TestCaseCallResult>(TestCaseCallResult.class, this, 3);
 		}
 		return testCaseCalls;
+	}
+
+	public EList<TestSuiteCallResult> getTestSuiteCalls() {
+		if (testSuiteCalls == null) {
+			testSuiteCalls = new EObjectContainmentEList<TestSuiteCallResult>(TestSuiteCallResult.class, this, 11);
+		}
+		return testSuiteCalls;
 	}
 
 	public Date getDate() {
@@ -168,6 +178,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 				// The map keeps its entries as a containment list, so removing an entry from this
 				// run comes through here.
 				return ((InternalEList<?>) getStubbedFunctionResults()).basicRemove(otherEnd, msgs);
+			case 11:
+				return ((InternalEList<?>) getTestSuiteCalls()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -195,6 +207,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 					return getStubbedFunctionResults();
 				else
 					return getStubbedFunctionResults().map();
+			case 11:
+				return getTestSuiteCalls();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -230,6 +244,10 @@ public class RunImpl extends TestResourceImpl implements Run {
 			case 10:
 				((EStructuralFeature.Setting) getStubbedFunctionResults()).set(newValue);
 				return;
+			case 11:
+				getTestSuiteCalls().clear();
+				getTestSuiteCalls().addAll((Collection<? extends TestSuiteCallResult>) newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -260,6 +278,9 @@ public class RunImpl extends TestResourceImpl implements Run {
 			case 10:
 				getStubbedFunctionResults().clear();
 				return;
+			case 11:
+				getTestSuiteCalls().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -285,6 +306,8 @@ public class RunImpl extends TestResourceImpl implements Run {
 				return coverageResults != null && !coverageResults.isEmpty();
 			case 10:
 				return stubbedFunctionResults != null && !stubbedFunctionResults.isEmpty();
+			case 11:
+				return testSuiteCalls != null && !testSuiteCalls.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

@@ -6,6 +6,7 @@ import com.ibm.rational.testrt.model.testcase.TestCaseParameterDefinition;
 import com.ibm.rational.testrt.model.testcase.TestedStub;
 import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.model.testresource.TestresourcePackage;
+import com.ibm.rational.testrt.model.testsuite.Requirement;
 
 import java.util.Collection;
 
@@ -20,14 +21,15 @@ import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
- * Features 4 to 10 follow the inherited symbols at 3: diagram, stubs, parameters, tested asset and
- * three text fields.
+ * Features 4 to 11 follow the inherited symbols at 3: diagram, stubs, parameters, tested asset,
+ * three text fields and the requirements.
  */
 public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 	protected Diagram diagram;
 	protected EList<TestedStub> stubs;
 	protected EList<TestCaseParameterDefinition> parameters;
 	protected Symbol testedAsset;
+	protected EList<Requirement> requirements;
 	/**
 	 * Null default for all three text fields. eUnset restores it, and eIsSet counts any non-null
 	 * string as set, including an empty one.
@@ -44,6 +46,11 @@ public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 	}
 	protected EClass eStaticClass() {
 		return TestresourcePackage.Literals.TEST_CASE;
+	}
+	public EList<Requirement> getRequirements() {
+		if(requirements == null)
+			requirements = new EObjectContainmentEList<Requirement>(Requirement.class, this, 11);
+		return requirements;
 	}
 	public EList<TestCaseParameterDefinition> getParameters() {
 		if(parameters == null)
@@ -149,6 +156,8 @@ public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 				return ((InternalEList<?>)getStubs()).basicRemove(otherEnd, msgs);
 			case 6:
 				return ((InternalEList<?>)getParameters()).basicRemove(otherEnd, msgs);
+			case 11:
+				return ((InternalEList<?>)getRequirements()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -171,6 +180,8 @@ public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 				return getPublishedDocumentation();
 			case 10:
 				return getHeaderCode();
+			case 11:
+				return getRequirements();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -199,6 +210,10 @@ public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 			case 10:
 				setHeaderCode((String)newValue);
 				return;
+			case 11:
+				getRequirements().clear();
+				getRequirements().addAll((Collection<? extends Requirement>)newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -225,6 +240,9 @@ public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 			case 10:
 				setHeaderCode(HEADER_CODE_EDEFAULT);
 				return;
+			case 11:
+				getRequirements().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -246,6 +264,8 @@ public class TestCaseImpl extends SymbolListResourceImpl implements TestCase {
 				return PUBLISHED_DOCUMENTATION_EDEFAULT == null ? publishedDocumentation != null : !PUBLISHED_DOCUMENTATION_EDEFAULT.equals(publishedDocumentation);
 			case 10:
 				return HEADER_CODE_EDEFAULT == null ? headerCode != null : !HEADER_CODE_EDEFAULT.equals(headerCode);
+			case 11:
+				return requirements != null && !requirements.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

@@ -1,5 +1,6 @@
 package com.ibm.rational.testrt.model.testresource.impl;
 
+import com.ibm.rational.testrt.model.testresource.ReqAttribute;
 import com.ibm.rational.testrt.model.testresource.ContractCheck;
 import com.ibm.rational.testrt.model.testresource.ContractRule;
 import com.ibm.rational.testrt.model.testresource.Datapool;
@@ -87,6 +88,8 @@ public class TestresourceFactoryImpl extends EFactoryImpl implements Testresourc
             return createContractRule();
         case 13:
             return createStub();
+        case 14:
+            return createReqAttribute();
         default:
             throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
         }
@@ -110,6 +113,10 @@ public class TestresourceFactoryImpl extends EFactoryImpl implements Testresourc
     public Run createRun() {
         RunImpl run = new RunImpl();
         return run;
+    }
+
+    public ReqAttribute createReqAttribute() {
+        return new ReqAttributeImpl();
     }
 
     public Stub createStub() {

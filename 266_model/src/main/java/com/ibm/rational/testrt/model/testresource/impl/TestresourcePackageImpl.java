@@ -1,5 +1,6 @@
 package com.ibm.rational.testrt.model.testresource.impl;
 
+import com.ibm.rational.testrt.model.testresource.ReqAttribute;
 import com.ibm.rational.testrt.model.ModelPackage;
 import com.ibm.rational.testrt.model.datapool.DatapoolPackage;
 import com.ibm.rational.testrt.model.datapool.impl.DatapoolPackageImpl;
@@ -66,6 +67,8 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 	private EClass runEClass = null;
 
 	private EClass stubEClass = null;
+
+	private EClass reqAttributeEClass = null;
 
 	private EClass testResourceEClass = null;
 
@@ -330,6 +333,18 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		return (EReference) runEClass.getEStructuralFeatures().get(7);
 	}
 
+	public EReference getRun_TestSuiteCalls() {
+		return (EReference) runEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EClass getReqAttribute() {
+		return reqAttributeEClass;
+	}
+
+	public EReference getTestCase_Requirements() {
+		return (EReference) testCaseEClass.getEStructuralFeatures().get(7);
+	}
+
 	public EClass getStub() {
 		return stubEClass;
 	}
@@ -525,6 +540,7 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		createEAttribute(testCaseEClass, 8);
 		createEAttribute(testCaseEClass, 9);
 		createEAttribute(testCaseEClass, 10);
+		createEReference(testCaseEClass, 11);
 
 		// ISourceFileProvider has no features, only an operation. Adding it as an extra supertype
 		// shifts no feature IDs.
@@ -563,6 +579,7 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		createEAttribute(runEClass, 8);
 		createEReference(runEClass, 9);
 		createEReference(runEClass, 10);
+		createEReference(runEClass, 11);
 
 		contractCheckEClass = createEClass(11);
 		createEReference(contractCheckEClass, 3);
@@ -576,6 +593,11 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		stubEClass = createEClass(13);
 		createEReference(stubEClass, 4);
 		createEReference(stubEClass, 5);
+
+		reqAttributeEClass = createEClass(14);
+		createEAttribute(reqAttributeEClass, 1);
+		createEAttribute(reqAttributeEClass, 2);
+		createEAttribute(reqAttributeEClass, 3);
 	}
 
 	private boolean isInitialized = false;
@@ -631,6 +653,7 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		contractCheckEClass.getESuperTypes().add(getTestResource());
 		contractRuleEClass.getESuperTypes().add(theModelPackage.getEObjectWithID());
 		stubEClass.getESuperTypes().add(getSymbolListResource());
+		reqAttributeEClass.getESuperTypes().add(theModelPackage.getEObjectWithID());
 		stubEClass.getESuperTypes().add(this.getISourceFileProvider());
 
 		// The boolean arguments are abstract, interface and generated-instance-class. TestSuite is
@@ -699,6 +722,8 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 
 		initEAttribute(getTestCase_HeaderCode(), ecorePackage.getEString(), "headerCode", null, 1, 1, TestCase.class, false, false, true, false, false, true, false, false); //$NON-NLS-1$
 
+		initEReference(getTestCase_Requirements(), theTestsuitePackage.getRequirement(), null, "requirements", null, 0, -1, TestCase.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
+
 		// Abstract and an interface: ISourceFileProvider is never instantiated, only mixed into
 		// other classes as a supertype.
 		initEClass(iSourceFileProviderEClass, ISourceFileProvider.class, "ISourceFileProvider", true, true, true); //$NON-NLS-1$
@@ -759,6 +784,8 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 
 		initEReference(getRun_StubbedFunctionResults(), theRunPackage.getStubbedFunctionMap(), null, "stubbedFunctionResults", null, 0, -1, Run.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
 
+		initEReference(getRun_TestSuiteCalls(), theRunPackage.getTestSuiteCallResult(), null, "testSuiteCalls", null, 0, -1, Run.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
+
 		initEClass(contractCheckEClass, ContractCheck.class, "ContractCheck", false, false, true); //$NON-NLS-1$
 
 		initEReference(getContractCheck__contractRule(), this.getContractRule(), null, "_contractRule", null, 0, -1, ContractCheck.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
@@ -781,5 +808,10 @@ public class TestresourcePackageImpl extends EPackageImpl implements Testresourc
 		// Not a containment, with proxy resolution. The stubbed function symbol is referenced, not
 		// owned, and is required (1..1).
 		initEReference(getStub_StubbedFunction(), theTestassetPackage.getSymbol(), null, "stubbedFunction", null, 1, 1, Stub.class, false, false, true, false, true, false, false, false, false); //$NON-NLS-1$
+
+		initEClass(reqAttributeEClass, ReqAttribute.class, "ReqAttribute", false, false, true); //$NON-NLS-1$
+		initEAttribute((EAttribute) reqAttributeEClass.getEStructuralFeatures().get(0), ecorePackage.getEString(), "name", null, 1, 1, ReqAttribute.class, false, false, true, false, false, true, false, false); //$NON-NLS-1$
+		initEAttribute((EAttribute) reqAttributeEClass.getEStructuralFeatures().get(1), theDatatypesPackage.getReqAttributeType(), "type", null, 1, 1, ReqAttribute.class, false, false, true, false, false, true, false, false); //$NON-NLS-1$
+		initEAttribute((EAttribute) reqAttributeEClass.getEStructuralFeatures().get(2), ecorePackage.getEString(), "value", null, 1, 1, ReqAttribute.class, false, false, true, false, false, true, false, false); //$NON-NLS-1$
 	}
 }

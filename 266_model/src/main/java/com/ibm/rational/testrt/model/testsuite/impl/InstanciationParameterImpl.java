@@ -35,7 +35,7 @@ public class InstanciationParameterImpl extends EObjectWithIDImpl implements Ins
 			eNotify(new ENotificationImpl(this, Notification.SET, TestsuitePackage.INSTANCIATION_PARAMETER__PARAMETER_ID, oldParameterId, parameterId));
 	}
 
-	public String getValue_2() {
+	public String getValue() {
 		return value;
 	}
 
@@ -50,7 +50,7 @@ public class InstanciationParameterImpl extends EObjectWithIDImpl implements Ins
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
 			case TestsuitePackage.INSTANCIATION_PARAMETER__VALUE:
-				return getValue_2();
+				return getValue();
 			case TestsuitePackage.INSTANCIATION_PARAMETER__PARAMETER_ID:
 				return getParameterId();
 		}

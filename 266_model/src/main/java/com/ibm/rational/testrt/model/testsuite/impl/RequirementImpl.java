@@ -1,5 +1,12 @@
 package com.ibm.rational.testrt.model.testsuite.impl;
 
+import org.eclipse.emf.ecore.util.InternalEList;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.notify.NotificationChain;
+import java.util.Collection;
+import com.ibm.rational.testrt.model.testresource.ReqAttribute;
 import com.ibm.rational.testrt.model.EObjectWithID;
 import com.ibm.rational.testrt.model.impl.EObjectWithIDImpl;
 import com.ibm.rational.testrt.model.testsuite.Requirement;
@@ -14,6 +21,8 @@ public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
 	protected String name;
 
 	protected String comment;
+
+	protected EList<ReqAttribute> attributes;
 
 	protected RequirementImpl() {
 		super();
@@ -35,6 +44,19 @@ public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
 			eNotify(new ENotificationImpl(this, Notification.SET, TestsuitePackage.REQUIREMENT__NAME, oldName, name));
 	}
 
+	public EList<ReqAttribute> getAttributes() {
+		if (attributes == null)
+			attributes = new EObjectContainmentEList<ReqAttribute>(ReqAttribute.class, this, TestsuitePackage.REQUIREMENT__ATTRIBUTES);
+		return attributes;
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		if (featureID == TestsuitePackage.REQUIREMENT__ATTRIBUTES)
+			return ((InternalEList<?>) getAttributes()).basicRemove(otherEnd, msgs);
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
 	public String getComment() {
 		return comment;
 	}
@@ -53,6 +75,8 @@ public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
 				return getName();
 			case TestsuitePackage.REQUIREMENT__COMMENT:
 				return getComment();
+			case TestsuitePackage.REQUIREMENT__ATTRIBUTES:
+				return getAttributes();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -67,6 +91,10 @@ public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
 			case TestsuitePackage.REQUIREMENT__COMMENT:
 				setComment((String)newValue);
 				return;
+			case TestsuitePackage.REQUIREMENT__ATTRIBUTES:
+				getAttributes().clear();
+				getAttributes().addAll((Collection<? extends ReqAttribute>)newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -80,6 +108,9 @@ public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
 			case TestsuitePackage.REQUIREMENT__COMMENT:
 				setComment((String)null);
 				return;
+			case TestsuitePackage.REQUIREMENT__ATTRIBUTES:
+				getAttributes().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -91,6 +122,8 @@ public class RequirementImpl extends EObjectWithIDImpl implements Requirement {
 				return name != null;
 			case TestsuitePackage.REQUIREMENT__COMMENT:
 				return comment != null;
+			case TestsuitePackage.REQUIREMENT__ATTRIBUTES:
+				return attributes != null && !attributes.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

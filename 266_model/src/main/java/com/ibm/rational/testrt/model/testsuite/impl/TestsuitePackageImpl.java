@@ -153,6 +153,11 @@ public class TestsuitePackageImpl extends EPackageImpl implements TestsuitePacka
     return (EAttribute)requirementEClass.getEStructuralFeatures().get(0);
   }
 
+  public EReference getRequirement_Attributes()
+  {
+    return (EReference)requirementEClass.getEStructuralFeatures().get(2);
+  }
+
   public EAttribute getRequirement_Comment()
   {
     return (EAttribute)requirementEClass.getEStructuralFeatures().get(1);
@@ -238,6 +243,7 @@ public class TestsuitePackageImpl extends EPackageImpl implements TestsuitePacka
     requirementEClass = createEClass(0);
     createEAttribute(requirementEClass, 1);
     createEAttribute(requirementEClass, 2);
+    createEReference(requirementEClass, 3);
 
     // Class IDs 0 to 4 are positions in the classifier list and follow the order of the
     // createEClass calls. Reordering these calls changes every ID.
@@ -279,6 +285,7 @@ public class TestsuitePackageImpl extends EPackageImpl implements TestsuitePacka
     // directly, without init, can yield null here.
     ModelPackage theModelPackage = (ModelPackage)EPackage.Registry.INSTANCE.getEPackage("http:///com/ibm/rational/testrt/model.ecore");
     TestassetPackage theTestassetPackage = (TestassetPackage)EPackage.Registry.INSTANCE.getEPackage("http:///com/ibm/rational/testrt/model/testasset.ecore");
+    TestresourcePackage theTestresourcePackage = (TestresourcePackage)EPackage.Registry.INSTANCE.getEPackage("http:///com/ibm/rational/testrt/model/testresource.ecore");
 
     // The supertypes are added before initEClass, which is why the local features of these three
     // classes start at feature ID 1.
@@ -292,6 +299,7 @@ public class TestsuitePackageImpl extends EPackageImpl implements TestsuitePacka
     // an ID and not derived.
     initEAttribute(getRequirement_Name(), ecorePackage.getEString(), "name", null, 1, 1, Requirement.class, false, false, true, false, false, true, false, false);
     initEAttribute(getRequirement_Comment(), ecorePackage.getEString(), "comment", null, 1, 1, Requirement.class, false, false, true, false, false, true, false, false);
+    initEReference(getRequirement_Attributes(), theTestresourcePackage.getReqAttribute(), null, "attributes", null, 0, -1, Requirement.class, false, false, true, true, false, false, false, false, false); //$NON-NLS-1$
 
     initEClass(contextFileCategoryEClass, ContextFileCategory.class, "ContextFileCategory", false, false, true);
     initEAttribute(getContextFileCategory_Id(), ecorePackage.getEString(), "id", null, 1, 1, ContextFileCategory.class, false, false, true, false, false, true, false, false);

@@ -2020,5 +2020,9 @@ public class CheckEBlock extends AbstractNamedEBlock implements ITestedVariableE
 	public void fireModelChanged(Object model) {
 		super.fireModelChanged(model);
 	}
-	
+
+	/** Selects and shows the given elements (an ISelection) in the block's viewer. */
+	public void setSelection(Object selection) {
+		tv_vars.setSelection((ISelection) selection, true);
+	}
 }
