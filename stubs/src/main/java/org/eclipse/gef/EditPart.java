@@ -22,6 +22,9 @@ public interface EditPart {
 
 	EditPartViewer getViewer();
 
+	/** The root of the viewer's edit parts that this one hangs under. */
+	RootEditPart getRoot();
+
 	/** Brings the edit part, its figure and its children in line with its model. */
 	void refresh();
 

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
@@ -44,6 +45,12 @@ public abstract class AbstractEditPart implements EditPart, IAdaptable {
 
 	public List<?> getChildren() {
 		return children;
+	}
+
+	public RootEditPart getRoot() {
+		EditPart part = this;
+		while (part.getParent() != null) part = part.getParent();
+		return part instanceof RootEditPart ? (RootEditPart) part : null;
 	}
 
 	public EditPartViewer getViewer() {

@@ -113,10 +113,4 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 			part.refresh();
 		}
 	}
-
-	private EditPart getRoot() {
-		EditPart part = this;
-		while (part.getParent() != null) part = part.getParent();
-		return part;
-	}
 }

@@ -29,6 +29,8 @@ public class QATargetPackage
   private String _path;
   private String _fullPath;
   private String _iniFileName;
+  private String _xdpFile;
+  private String _version;
   private String _language;
   private String _objExtension;
   private String _libStaticExtension;
@@ -73,6 +75,10 @@ public class QATargetPackage
         _name = sres.toResString().value();
       else if ("LANGUAGE".equals(restag) && sres.toResString() != null)
         _language = sres.toResString().value();
+      else if (restag.equals("XDPFILE") && sres.toResString() != null)
+        _xdpFile = sres.toResString().value();
+      else if (restag.equals("VERSION") && sres.toResString() != null)
+        _version = sres.toResString().value();
       else if (restag.equals("OBJEXT") && sres.toResString() != null)
         _objExtension = sres.toResString().value();
       else if (restag.equals("LIBEXT") && sres.toResString() != null)
@@ -126,6 +132,18 @@ public class QATargetPackage
   public String fullPath()
   {
     return _fullPath;
+  }
+  //----------------------------------------------------------------------------
+  /** The package's description file (its XDPFILE tag), or null. */
+  public String xdpFile()
+  {
+    return _xdpFile;
+  }
+  //----------------------------------------------------------------------------
+  /** The package's version (its VERSION tag), or null. */
+  public String version()
+  {
+    return _version;
   }
   //----------------------------------------------------------------------------
   public String iniFileName()

@@ -66,12 +66,6 @@ public abstract class AbstractEditorBlock implements IEditorBlock {
 	}
 
 	/**
-	 * Shows this block: a block inside tabs reveals its tab. This one is always shown.
-	 */
-	public void revealEditor() {
-	}
-
-	/**
 	 * A block holding other blocks in tabs shows the severity of a child's problems on its tab;
 	 * this one holds none.
 	 */

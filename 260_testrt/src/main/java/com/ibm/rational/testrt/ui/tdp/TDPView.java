@@ -6,7 +6,7 @@ import com.ibm.rational.testrt.test.ui.actions.OpenSourceFileAction;
 import com.ibm.rational.testrt.test.ui.utils.HelpContextIds;
 import com.ibm.rational.testrt.test.ui.utils.IMG;
 import com.ibm.rational.testrt.test.ui.utils.SashRevealer;
-import com.ibm.rational.testrt.ui.common.TestRTUI;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrt.ui.preferences.TDPPreferencePage;
 import com.ibm.rational.testrt.util.CorePrefsUtil;
 
@@ -226,7 +226,7 @@ public class TDPView extends ViewPart implements ISelectionChangedListener {
 		// Must follow createActions, since editAction is null before it. Edit stays disabled until
 		// a package is selected.
 		editAction.setEnabled(false);
-		viewer.setInput(TestRTUI.getInstalledTDPs());
+		viewer.setInput(TestRT.getInstalledTDPs());
 
 		//context help
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, HelpContextIds.TDP_VIEW);
@@ -350,7 +350,7 @@ public class TDPView extends ViewPart implements ISelectionChangedListener {
 				dialog.setMessage(page.getTitle());
 				// The package list is reloaded only when the dialog is confirmed with OK.
 				if (dialog.open() == Window.OK)
-					viewer.setInput(TestRTUI.getInstalledTDPs());
+					viewer.setInput(TestRT.getInstalledTDPs());
 			}
 		};
 		openPrefAction.setToolTipText(MSG.TDPView_openPrefAction_tooltip);
@@ -360,7 +360,7 @@ public class TDPView extends ViewPart implements ISelectionChangedListener {
 			public void run() {
 				// Reloading the input leaves selectedTDP pointing at the object that was selected
 				// before the reload.
-				viewer.setInput(TestRTUI.getInstalledTDPs());
+				viewer.setInput(TestRT.getInstalledTDPs());
 			}
 		};
 

@@ -11,7 +11,7 @@ import org.eclipse.emf.ecore.EObject;
  * The following features are supported:
  * <ul>
  *   <li>{@link com.ibm.rational.testrt.model.testresource.OverrideValue#getIsOverrided <em>Is Overrided</em>}</li>
- *   <li>{@link com.ibm.rational.testrt.model.testresource.OverrideValue#getValue <em>Value 2</em>}</li>
+ *   <li>{@link com.ibm.rational.testrt.model.testresource.OverrideValue#getValue_2 <em>Value 2</em>}</li>
  * </ul>
  *
  * @see com.ibm.rational.testrt.model.testresource.TestresourcePackage#getOverrideValue()
@@ -61,7 +61,7 @@ public interface OverrideValue extends EObject {
 	String getValue();
 
 	/**
-   * Sets the value of the '{@link com.ibm.rational.testrt.model.testresource.OverrideValue#getValue <em>Value 2</em>}' attribute.
+   * Sets the value of the '{@link com.ibm.rational.testrt.model.testresource.OverrideValue#getValue_2 <em>Value 2</em>}' attribute.
    * <!-- begin-user-doc -->
    * <!-- end-user-doc -->
    * @param value the new value of the '<em>Value 2</em>' attribute.

@@ -13,7 +13,7 @@ public interface InstanciationParameter extends EObjectWithID {
 	String getValue();
 
 	/**
-	 * Sets the value that getValue reads back, feature INSTANCIATION_PARAMETER__VALUE.
+	 * Sets the value that getValue_2 reads back, feature INSTANCIATION_PARAMETER__VALUE.
 	 */
 	void setValue(String newValue);
 

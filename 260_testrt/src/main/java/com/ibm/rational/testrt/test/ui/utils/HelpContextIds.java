@@ -62,6 +62,8 @@ public class HelpContextIds
     public static final String DLG_VAR_INIT_MULTI_CHANGE = "com.ibm.rational.testrt.test.ui.wudg0220";
     
     public static final String DLG_CHART_CONFIGURATION = "com.ibm.rational.testrt.test.ui.wudg0230";
+    public static final String DLG_ADD_LOCAL_VARIABLE = "com.ibm.rational.testrt.test.ui.wudg0240";
+    public static final String TDP_VIEW = "com.ibm.rational.testrt.test.ui.wutd0010";
 
     public static final String WIZ_LOCATION_PAGE = "com.ibm.rational.testrt.test.ui.wuwm0010";
 

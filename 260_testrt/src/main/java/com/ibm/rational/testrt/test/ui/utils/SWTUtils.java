@@ -23,6 +23,10 @@ public class SWTUtils {
 		return createComposite(parent, 1, true);
 	}
 
+	public static Composite createComposite(Composite parent, boolean fill) {
+		return createComposite(parent, 1, fill);
+	}
+
 	public static Composite createComposite(Composite parent, int columns) {
 		return createComposite(parent, columns, true);
 	}

@@ -83,7 +83,7 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 	 * Creates and initializes the asset selector.
 	 */
 	public TestAssetSelector(Composite parent, boolean multi_selection) {
-		super(parent, multi_selection);
+		super(parent, multi_selection, new Object[0]);
 		// Orders by element name, whatever column is shown.
 		tv_list.setSorter(new Sorter());
 		// The source label goes into the list's own parent and spans every column of that grid.

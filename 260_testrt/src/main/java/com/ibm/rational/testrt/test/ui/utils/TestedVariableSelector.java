@@ -105,7 +105,7 @@ public class TestedVariableSelector extends ListSelector<TestedVariable> {
 	 * Creates and initializes the variable selector.
 	 */
 	public TestedVariableSelector(Composite parent) {
-		super(parent, true);
+		super(parent, true, new Object[0]);
 		tv_list.setSorter(new Sorter());
 		Composite c = tv_list.getControl().getParent();
 		GridLayout gl = (GridLayout) c.getLayout();

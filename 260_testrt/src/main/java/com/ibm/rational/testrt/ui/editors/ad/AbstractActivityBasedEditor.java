@@ -60,6 +60,7 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -221,7 +222,7 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 		// The dirty property is fired only on an actual change, not on every command.
 		if (is_dirty != dirty) {
 			is_dirty = dirty;
-			firePropertyChange(IWorkbenchPart.PROP_DIRTY);
+			firePropertyChange(IEditorPart.PROP_DIRTY);
 		}
 	}
 

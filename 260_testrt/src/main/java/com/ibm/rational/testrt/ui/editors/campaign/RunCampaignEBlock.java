@@ -664,7 +664,7 @@ public class RunCampaignEBlock extends AbstractEditorBlock implements SelectionL
 			if (element instanceof TestCampaignRunIndex) {
 				TestCampaignRunIndex index = (TestCampaignRunIndex) element;
 				if (columnIndex == 0)
-					return RunUtils.getDisplayedNameAndDate(index.getRunPath(), TestRT.TESTSUITE_RESULTS_FILEEXT);
+					return RunUtils.getDisplayedNameAndDate(index.getRunPath(), TestRT.RESULTS_FILEEXT);
 			}
 			if (element instanceof TestSuiteCallResult) {
 				TestSuiteCallResult index = (TestSuiteCallResult) element;

@@ -138,7 +138,6 @@ public class SpreadSheetEBlock extends AbstractEditorBlock implements ModifyList
 		block_update = false;
 	}
 
-	@Override
 	public void revealEditor() {
 	}
 

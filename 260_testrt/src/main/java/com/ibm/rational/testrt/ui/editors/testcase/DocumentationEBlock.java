@@ -13,6 +13,7 @@ import com.ibm.rational.testrt.test.ui.preferences.UIPrefs;
 import com.ibm.rational.testrt.ui.dialogs.TestAssetSelectionDialog;
 import com.ibm.rational.testrt.ui.editors.AbstractEditorBlock;
 import com.ibm.rational.testrt.ui.editors.IEditorBlock;
+import com.ibm.rational.testrt.ui.editors.RequirementsEBlock;
 import com.ibm.rational.testrt.ui.editors.StyledTextUsingCommandsEditorBlock;
 import com.ibm.rational.testrt.ui.editors.ad.AbstractDiagramEBlock;
 import com.ibm.rational.testrt.ui.utils.DeferredProgressMonitorDialog;
@@ -134,6 +135,9 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 		}
 	}
 
+	private RequirementsEBlock bk_requirements;
+	private Section sc_requirements;
+
 	public DocumentationEBlock(IEditorBlock _parent)
 	{
 		super(_parent);
@@ -210,6 +214,12 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 		s = Toolkit.createSubSection(cc, TCMSG.DEB_InternalSectionTitle, TCMSG.DEB_InternalSectionDescription, 128);
 		c = txt_internal.createControl(s, new Integer(SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL));
 		s.setClient(c);
+
+		// The requirements that the test case covers.
+		sc_requirements = Toolkit.createSubSection(cc, TCMSG.TCOL_REQUIREMENTS, null, 128);
+		sc_requirements.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
+		bk_requirements = new RequirementsEBlock(this);
+		sc_requirements.setClient(bk_requirements.createControl(sc_requirements));
 		// This block owns the color: it is disposed in widgetDisposed and replaced in
 		// preferenceChange.
 		clr_internal = UIPrefs.getColor("commentForegroundColor", cc.getDisplay());
@@ -225,6 +235,19 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 		clr_internal.dispose();
 		IEclipsePreferences prefs = new InstanceScope().getNode("com.ibm.rational.testrt.test.ui");
 		prefs.removePreferenceChangeListener(this);
+	}
+
+	/** The requirements block is found by its class. */
+	public Object getAdapter(Class<?> adapter)
+	{
+		if (adapter == RequirementsEBlock.class) return bk_requirements;
+		return super.getAdapter(adapter);
+	}
+
+	/** Shows a block of this one: the requirements section is expanded. */
+	public void revealTab(IEditorBlock eblock)
+	{
+		if (eblock == bk_requirements) sc_requirements.setExpanded(true);
 	}
 
 	public Control getControl()
@@ -307,6 +330,7 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 		model = (TestCase) _model;
 		txt_published.setModel(model);
 		txt_internal.setModel(model);
+		bk_requirements.setModel(model);
 
 		// Placeholder until updateTestAsset runs, which may be deferred.
 		link_tested_asset_name.setText(TCMSG.DEB_RetrievingSymboldMessage);

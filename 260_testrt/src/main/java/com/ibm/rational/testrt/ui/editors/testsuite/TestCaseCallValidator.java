@@ -24,11 +24,11 @@ public class TestCaseCallValidator {
 
 	private void removeMarkers(final TestCaseCall model)
 	{
-		MarkerUtil.removeMarkersUI(model.getExistingId(), null, registry);
+		MarkerUtil.removeMarkersUI(model.getExistingId(), (String) null, registry);
 	
 		for (final InstanciationParameter p : model.getParameters()) 
 		{
-			MarkerUtil.removeMarkersUI(p.getExistingId(), null, registry);
+			MarkerUtil.removeMarkersUI(p.getExistingId(), (String) null, registry);
 		}		
 	}
 

@@ -17,6 +17,7 @@ import com.ibm.rational.testrt.ui.dialogs.AddNewCheckTestedVariableDialog;
 import com.ibm.rational.testrt.ui.utils.DeferredProgressMonitorDialog;
 import com.ibm.rational.testrt.ui.utils.Toolkit;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -268,7 +269,7 @@ public class AddLocalVariableDialog
 			List<Type> types = TypeAccess.getReconciliedTypes(units, project, mon);
 			
 			TestCase testcase = (TestCase)block.getAdapter(TestCase.class);
-			final AddNewCheckTestedVariableDialog dlg = new AddNewCheckTestedVariableDialog(tvariables.values(), types, null, project, testcase, getShell());
+			final AddNewCheckTestedVariableDialog dlg = new AddNewCheckTestedVariableDialog(new ArrayList<TestedVariable>(tvariables.values()), types, null, project, testcase, getShell());
 			// Existing names are accepted; put below then replaces the listed variable that has
 			// the same name.
 			dlg.setExistingNameIsError(false);

@@ -217,6 +217,15 @@ public class RefactoringHelper {
 			renameTestSuiteInTestCampaign(campaign, res, data.getNewPath(res));
 	}
 
+	/** The campaign moved with its test suites (the given URIs): its calls name the moved ones. */
+	public static void updateResourcesURIsAfterTestCampaignHasMoved(TestCampaign campaign, List<URI> ts_uris) {
+		for (TestSuiteCall tsc : campaign.getCalls()) {
+			URI uri = findMoved(tsc.getTestSuite(), ts_uris);
+			if (uri != null)
+				tsc.setTestSuite((TestSuite) load(getPath(uri)));
+		}
+	}
+
 	// ------------------------------------------------------------------- Test cases
 
 	public static void renameStubInTestCase(TestCase tc, IResource stub, IPath new_path) {
