@@ -15,6 +15,8 @@ public interface IIndex {
 
 	void releaseReadLock();
 
+	IIndexFile[] getAllFiles() throws CoreException;
+
 	/** The bindings of a name, as the filter accepts them. */
 	IIndexBinding[] findBindings(char[] name, IndexFilter filter, IProgressMonitor monitor) throws CoreException;
 

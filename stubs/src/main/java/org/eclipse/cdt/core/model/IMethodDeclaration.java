@@ -7,4 +7,6 @@ package org.eclipse.cdt.core.model;
 public interface IMethodDeclaration extends IFunctionDeclaration {
 
 	org.eclipse.cdt.core.parser.ast.ASTAccessVisibility getVisibility() throws CModelException;
+
+	boolean isConstructor() throws CModelException;
 }

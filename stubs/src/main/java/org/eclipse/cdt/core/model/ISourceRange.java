@@ -9,6 +9,9 @@ public interface ISourceRange {
 
 	int getLength();
 
+	/** Where the element's name starts. */
+	int getIdStartPos();
+
 	/** 1-based. */
 	int getStartLine();
 

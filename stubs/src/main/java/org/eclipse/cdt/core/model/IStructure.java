@@ -7,6 +7,8 @@ public interface IStructure extends IDeclaration, IParent {
 
 	IField[] getFields() throws CModelException;
 
+	IMethodDeclaration[] getMethods() throws CModelException;
+
 	boolean isUnion();
 
 	boolean isStruct();

@@ -38,4 +38,7 @@ public interface ITranslationUnit extends ICElement, IParent, ISourceReference {
 
 	/** The declarations whose text holds the offset. */
 	ICElement[] getElementsAtOffset(int offset) throws CModelException;
+
+	/** The declaration that holds the offset (the first one), or null. */
+	ICElement getElementAtOffset(int offset) throws CModelException;
 }

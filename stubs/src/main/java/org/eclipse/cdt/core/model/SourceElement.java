@@ -39,15 +39,22 @@ class SourceElement extends CElement implements IDeclaration {
 	}
 
 	public ISourceRange getSourceRange() throws CModelException {
-		return range((TranslationUnit) getTranslationUnit(), decl.start, decl.end);
+		TranslationUnit unit = (TranslationUnit) getTranslationUnit();
+		int id = decl.name == null ? -1 : unit.getSource().indexOf(decl.name, decl.start);
+		return range(unit, decl.start, decl.end, id < 0 || id > decl.end ? decl.start : id);
 	}
 
 	static ISourceRange range(final TranslationUnit unit, final int start, final int end) throws CModelException {
+		return range(unit, start, end, start);
+	}
+
+	static ISourceRange range(final TranslationUnit unit, final int start, final int end, final int idStart) throws CModelException {
 		unit.getSource();
 		final int startLine = unit.lineOf(start), endLine = unit.lineOf(end);
 		return new ISourceRange() {
 			public int getStartPos() { return start; }
 			public int getLength() { return end - start; }
+			public int getIdStartPos() { return idStart; }
 			public int getStartLine() { return startLine; }
 			public int getEndLine() { return endLine; }
 		};
@@ -133,6 +140,11 @@ class SourceElement extends CElement implements IDeclaration {
 		@Override
 		public ICElement[] getChildren() {
 			return getFields();
+		}
+
+		/** A C structure has no methods. */
+		public IMethodDeclaration[] getMethods() {
+			return new IMethodDeclaration[0];
 		}
 
 		public boolean isUnion() {

@@ -120,6 +120,11 @@ class TranslationUnit extends CElement implements ITranslationUnit {
 		return list.toArray(new ICElement[list.size()]);
 	}
 
+	public ICElement getElementAtOffset(int offset) throws CModelException {
+		ICElement[] elements = getElementsAtOffset(offset);
+		return elements.length == 0 ? null : elements[0];
+	}
+
 	public String getSource() throws CModelException {
 		read();
 		return source;

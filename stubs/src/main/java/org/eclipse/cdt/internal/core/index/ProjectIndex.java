@@ -56,6 +56,8 @@ public class ProjectIndex implements IIndex {
 
 	private final Map<String, Entry> entries = new LinkedHashMap<String, Entry>();
 
+	private final List<IIndexFile> files = new ArrayList<IIndexFile>();
+
 	/** Reads the project's C and C++ files. */
 	public ProjectIndex(ICProject project) throws CoreException {
 		final List<ITranslationUnit> units = new ArrayList<ITranslationUnit>();
@@ -68,7 +70,10 @@ public class ProjectIndex implements IIndex {
 				return true;
 			}
 		});
-		for (ITranslationUnit unit : units) add(unit.getAST(), unit.getFile());
+		for (ITranslationUnit unit : units) {
+			add(unit.getAST(), unit.getFile());
+			files.add(indexFile(unit.getFile()));
+		}
 	}
 
 	private void add(IASTTranslationUnit ast, IFile file) {
@@ -102,20 +107,29 @@ public class ProjectIndex implements IIndex {
 		String key = key(b) + (local ? "@" + file.getFullPath() : "");
 		Entry entry = entries.get(key);
 		if (entry == null) {
-			if (local) ((org.eclipse.cdt.internal.core.dom.CASTNodes.Binding) b).setLocalToFile(new IIndexFile() {
-				public IIndexFileLocation getLocation() {
-					return new IIndexFileLocation() {
-						public String getFullPath() {
-							return file.getFullPath().toString();
-						}
-					};
-				}
-			});
+			if (local) ((org.eclipse.cdt.internal.core.dom.CASTNodes.Binding) b).setLocalToFile(indexFile(file));
 			entries.put(key, entry = new Entry((IIndexBinding) b));
 		}
 		IIndexName n = name(name, definition);
 		entry.declarations.add(n);
 		if (definition) entry.definitions.add(n);
+	}
+
+	private static IIndexFile indexFile(final IFile file) {
+		return new IIndexFile() {
+			public IIndexFileLocation getLocation() {
+				return new IIndexFileLocation() {
+					public String getFullPath() {
+						return file.getFullPath().toString();
+					}
+				};
+			}
+		};
+	}
+
+	/** The files read into the index. */
+	public IIndexFile[] getAllFiles() {
+		return files.toArray(new IIndexFile[files.size()]);
 	}
 
 	private static String key(IBinding b) {
