@@ -8,5 +8,5 @@ public interface ICModel {
 	/** The C project of that name; null when the project is no C project. */
 	ICProject getCProject(String name);
 
-	ICProject[] getCProjects();
+	ICProject[] getCProjects() throws CModelException;
 }

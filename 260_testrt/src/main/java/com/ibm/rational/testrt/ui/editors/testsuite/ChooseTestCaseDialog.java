@@ -1,12 +1,12 @@
 package com.ibm.rational.testrt.ui.editors.testsuite;
 
-import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 import com.ibm.rational.testrt.test.ui.utils.IMG;
 import com.ibm.rational.testrt.ui.dialogs.AbstractFileSelectionDialog;
 import com.ibm.rational.testrt.ui.wizards.testcase.NewTestCaseWizard;
 
 import java.util.Collection;
 
+import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Shell;
 public class ChooseTestCaseDialog extends AbstractFileSelectionDialog {
 
 	public ChooseTestCaseDialog(IResource from, Shell shell) {
-		super("test_case", false, TestRTMBuild.getDefault().getCProject(from.getProject()), shell); //$NON-NLS-1$
+		super("test_case", false, CCorePlugin.getDefault().getCoreModel().create(from.getProject()), shell); //$NON-NLS-1$
 	}
 
 	/** The chosen test case files (one at most). */
