@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -40,7 +41,9 @@ public class TestRTUiPlugin extends AbstractUIPlugin {
     plugin = this;
 
     windowListener = new WindowListener();
-    getWorkbench().addWindowListener(windowListener);
+    // The program starts every plug-in before the workbench: it has no window then to listen to.
+    if (PlatformUI.isWorkbenchRunning())
+      getWorkbench().addWindowListener(windowListener);
     IPreferenceStore store = getPreferenceStore();
     // getBoolean yields false when this preference has never been set.
     CodeGenUtil.setInitCharArrayAsString(store.getBoolean("charArrayAsString@TestGen"));
@@ -50,7 +53,8 @@ public class TestRTUiPlugin extends AbstractUIPlugin {
   @Override
   public void stop(BundleContext context) throws Exception {
     // Undoes the registrations made in start.
-    getWorkbench().removeWindowListener(windowListener);
+    if (PlatformUI.isWorkbenchRunning())
+      getWorkbench().removeWindowListener(windowListener);
     plugin = null;
     super.stop(context);
     LaunchTestSuite.removeListener(SaveDependenciesBeforeLaunchTestSuite.getInstance());

@@ -1,0 +1,213 @@
+package com.ibm.rational.testrt.ui.wizards;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.testrt.model.diagram.Node;
+import com.ibm.rational.testrt.model.diagram.TestCaseCall;
+import com.ibm.rational.testrt.model.testresource.TestSuite;
+import com.ibm.rational.testrt.test.model.ModelAccess;
+import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor;
+import com.ibm.rational.testrt.ui.widgets.TestAssetSearchWidget;
+import com.ibm.rational.testrt.ui.wizards.testcase.NewTestCaseWizard;
+import com.ibm.rational.testrt.ui.wizards.testcase.SelectTestAssetPage;
+import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.model.IFunctionDeclaration;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The new-test wizards on a C file of a C project: the test case wizard lists the file's functions
+ * and makes a test case of each, the test suite wizard calls them and opens the suite in its editor,
+ * which saves an edit; a file with no function offers nothing to test, and the wizard refuses to go
+ * on.
+ */
+@Tag("eclipse")
+class NewTestWizardsTest {
+
+	private IProject project;
+
+	private interface UiCode {
+		void run() throws Exception;
+	}
+
+	private static void ui(UiCode code) {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				code.run();
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		boolean[] done = { false };
+		while (!done[0] && System.currentTimeMillis() < end) {
+			Display.getDefault().syncExec(() -> done[0] = condition.getAsBoolean());
+			if (!done[0])
+				Thread.sleep(100);
+		}
+		assertTrue(done[0], "waited in vain");
+	}
+
+	private IProject cProject(String name, String file, String source) throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		project.create(null);
+		project.open(null);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
+		project.setDescription(description, null);
+		project.getFile(file).create(new ByteArrayInputStream(source.getBytes(StandardCharsets.UTF_8)), true, null);
+		return project;
+	}
+
+	@AfterEach
+	void deleteProject() throws Exception {
+		ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+		project.delete(true, true, null);
+	}
+
+	/** The test case wizard on the file, its asset page searching the project's declarations. */
+	private static WizardDialog openTestCaseWizard(Shell shell, IFile file, AtomicReference<NewTestCaseWizard> wizard) {
+		wizard.set(new NewTestCaseWizard());
+		wizard.get().init(PlatformUI.getWorkbench(), new StructuredSelection(file));
+		wizard.get().setAskTestHarnessCreation(false);
+		WizardDialog dialog = new WizardDialog(shell, wizard.get());
+		dialog.create();
+		widget(wizard.get()).modifyText(null);
+		return dialog;
+	}
+
+	private static TestAssetSearchWidget widget(NewTestCaseWizard wizard) {
+		return (TestAssetSearchWidget) wizard.getPage("Test Case asset").getControl();
+	}
+
+	/** The user picks the project, the one node of the location page's folder tree. */
+	private static void pickTheProject(Wizard wizard) {
+		TreeViewer folders = ((CommonLocationPage) wizard.getPage("project location")).getViewer();
+		folders.setSelection(new StructuredSelection(folders.getTree().getItem(0).getData()));
+	}
+
+	@Test
+	void aSuiteIsMadeForTheFunctionsOfACFileAndItsEditorSavesAnEdit() throws Exception {
+		IProject p = cProject("NewTestsC", "calc.c", "int add(int a, int b) { return a + b; }\nint twice(int x) { return add(x, x); }\n");
+		AtomicReference<NewTestCaseWizard> wizard = new AtomicReference<NewTestCaseWizard>();
+		Shell[] shell = new Shell[1];
+		WizardDialog[] dialog = new WizardDialog[1];
+		List<IFile> cases = new ArrayList<IFile>();
+		ui(() -> {
+			shell[0] = new Shell(Display.getDefault());
+			dialog[0] = openTestCaseWizard(shell[0], p.getFile("calc.c"), wizard);
+		});
+		try {
+			waitFor(() -> widget(wizard.get()).getViewer().getTable().getItemCount() == 2);
+			ui(() -> {
+				List<Object> functions = new ArrayList<Object>();
+				for (TableItem item : widget(wizard.get()).getViewer().getTable().getItems()) {
+					assertTrue(item.getData() instanceof IFunctionDeclaration);
+					functions.add(item.getData());
+				}
+				widget(wizard.get()).getViewer().setSelection(new StructuredSelection(functions));
+				assertTrue(wizard.get().getPage("Test Case asset").isPageComplete());
+				dialog[0].showPage(wizard.get().getPage("project location"));
+				pickTheProject(wizard.get());
+				assertTrue(wizard.get().canFinish());
+				assertTrue(wizard.get().performFinish());
+				cases.addAll(wizard.get().getTestCaseIFile());
+				dialog[0].close();
+			});
+			assertEquals(List.of("add.test_case", "twice.test_case"), cases.stream().map(IFile::getName).sorted().toList());
+			for (IFile f : cases)
+				assertTrue(f.exists(), f.getName());
+
+			IFile[] suite = new IFile[1];
+			ui(() -> {
+				NewTestSuiteWizard suiteWizard = new NewTestSuiteWizard();
+				suiteWizard.setProject(CoreModel.getDefault().create(p));
+				suiteWizard.setSelection(new StructuredSelection(cases));
+				WizardDialog d = new WizardDialog(shell[0], suiteWizard);
+				d.create();
+				pickTheProject(suiteWizard);
+				assertTrue(suiteWizard.canFinish());
+				assertTrue(suiteWizard.performFinish());
+				d.close();
+				IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+				assertTrue(editor instanceof TestSuiteEditor, String.valueOf(editor));
+				TestSuiteEditor tse = (TestSuiteEditor) editor;
+				suite[0] = tse.getTestSuite().getIFile();
+				tse.getTestSuite().setHeaderCode("int edited = 1;");
+				tse.setDirty(true);
+				tse.doSave(new NullProgressMonitor());
+				assertFalse(tse.isDirty());
+			});
+			TestSuite ts = (TestSuite) ModelAccess.reload(suite[0]);
+			assertEquals("int edited = 1;", ts.getHeaderCode());
+			List<String> called = new ArrayList<String>();
+			for (Node n : ts.getDiagram().getNode())
+				if (n instanceof TestCaseCall)
+					called.add(((TestCaseCall) n).getTestCase().getName());
+			assertEquals(List.of("add", "twice"), called.stream().sorted().toList());
+			assertNotNull(ts.getContextFileCategory("com.ibm.rational.testrt.cfc.testedfiles"));
+		} finally {
+			ui(() -> shell[0].dispose());
+		}
+	}
+
+	@Test
+	void aCFileWithNoFunctionOffersNothingToTestAndTheWizardRefusesToGoOn() throws Exception {
+		IProject p = cProject("NoFunctionC", "types.c", "typedef int number;\nstruct point { int x; int y; };\n");
+		AtomicReference<NewTestCaseWizard> wizard = new AtomicReference<NewTestCaseWizard>();
+		Shell[] shell = new Shell[1];
+		ui(() -> {
+			shell[0] = new Shell(Display.getDefault());
+			openTestCaseWizard(shell[0], p.getFile("types.c"), wizard);
+		});
+		try {
+			// the search ends with the table's input set, here empty
+			waitFor(() -> widget(wizard.get()).getViewer().getInput() != null);
+			ui(() -> {
+				assertEquals(0, widget(wizard.get()).getViewer().getTable().getItemCount());
+				SelectTestAssetPage page = (SelectTestAssetPage) wizard.get().getPage("Test Case asset");
+				page.selectionChanged(null);
+				assertEquals(WIZARDMSG.TESTCASE_NO_ASSET_ERROR, page.getErrorMessage());
+				assertFalse(page.isPageComplete());
+				assertFalse(page.canFlipToNextPage());
+				assertFalse(wizard.get().canFinish());
+			});
+		} finally {
+			ui(() -> shell[0].dispose());
+		}
+	}
+}
