@@ -5,7 +5,6 @@ import com.ibm.rational.testrt.model.run.CoverageResults;
 import com.ibm.rational.testrt.model.run.IResultWithStatus;
 import com.ibm.rational.testrt.model.run.StubbedFunctionResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
-import com.ibm.rational.testrt.model.run.TestSuiteCallResult;
 
 import java.util.Date;
 
@@ -50,8 +49,8 @@ public interface Run extends TestResource, IResultWithStatus {
    */
 	EList<TestCaseCallResult> getTestCaseCalls();
 
-	/** The results of a campaign run's test suite calls (feature 11). */
-	EList<TestSuiteCallResult> getTestSuiteCalls();
+	/** A campaign run's results of its test suite calls. */
+	EList<com.ibm.rational.testrt.model.run.TestSuiteCallResult> getTestSuiteCalls();
 
 	/**
 	 * Returns the value of the '<em><b>Date</b></em>' attribute.

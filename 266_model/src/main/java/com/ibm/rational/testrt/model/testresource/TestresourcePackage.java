@@ -351,6 +351,7 @@ public interface TestresourcePackage extends EPackage
 
 	EReference getRun_StubbedFunctionResults();
 
+	/** A campaign run's results of its test suite calls. */
 	EReference getRun_TestSuiteCalls();
 
 	EClass getStub();

@@ -5,7 +5,6 @@ import com.ibm.rational.testrt.model.run.CoverageResults;
 import com.ibm.rational.testrt.model.run.RunPackage;
 import com.ibm.rational.testrt.model.run.StubbedFunctionResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
-import com.ibm.rational.testrt.model.run.TestSuiteCallResult;
 import com.ibm.rational.testrt.model.run.impl.StubbedFunctionMapImpl;
 import com.ibm.rational.testrt.model.testresource.Run;
 import com.ibm.rational.testrt.model.testresource.TestresourcePackage;
@@ -26,9 +25,9 @@ import org.eclipse.emf.ecore.util.EcoreEMap;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
- * Result of a test run. This class handles features 3 to 11, and any other ID goes to
- * TestResourceImpl. Three of them are containments: test case calls (3), coverage results (9),
- * the stubbed function map (10) and, for a campaign run, its test suite calls (11).
+ * Result of a test run. This class handles features 3 to 10, and any other ID goes to
+ * TestResourceImpl. Three of them are containments: test case calls (3), coverage results (9) and
+ * the stubbed function map (10).
  */
 public class RunImpl extends TestResourceImpl implements Run {
 
@@ -66,14 +65,21 @@ public class RunImpl extends TestResourceImpl implements Run {
 	 */
 	protected EMap<String, StubbedFunctionResult>	stubbedFunctionResults;
 
-	protected EList<TestSuiteCallResult>				testSuiteCalls;
-
 	protected RunImpl() {
 		super();
 	}
 
 	protected EClass eStaticClass() {
 		return TestresourcePackage.Literals.RUN;
+	}
+
+	protected EList<com.ibm.rational.testrt.model.run.TestSuiteCallResult> testSuiteCalls;
+
+	public EList<com.ibm.rational.testrt.model.run.TestSuiteCallResult> getTestSuiteCalls() {
+		if (testSuiteCalls == null) {
+			testSuiteCalls = new EObjectContainmentEList<com.ibm.rational.testrt.model.run.TestSuiteCallResult>(com.ibm.rational.testrt.model.run.TestSuiteCallResult.class, this, 11);
+		}
+		return testSuiteCalls;
 	}
 
 	public EList<TestCaseCallResult> getTestCaseCalls() {
@@ -83,13 +89,6 @@ public class RunImpl extends TestResourceImpl implements Run {
 			testCaseCalls = new EObjectContainmentEList<TestCaseCallResult>(TestCaseCallResult.class, this, 3);
 		}
 		return testCaseCalls;
-	}
-
-	public EList<TestSuiteCallResult> getTestSuiteCalls() {
-		if (testSuiteCalls == null) {
-			testSuiteCalls = new EObjectContainmentEList<TestSuiteCallResult>(TestSuiteCallResult.class, this, 11);
-		}
-		return testSuiteCalls;
 	}
 
 	public Date getDate() {
@@ -246,7 +245,7 @@ public class RunImpl extends TestResourceImpl implements Run {
 				return;
 			case 11:
 				getTestSuiteCalls().clear();
-				getTestSuiteCalls().addAll((Collection<? extends TestSuiteCallResult>) newValue);
+				getTestSuiteCalls().addAll((Collection<? extends com.ibm.rational.testrt.model.run.TestSuiteCallResult>) newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
