@@ -302,13 +302,12 @@ public class Toolkit {
 			int style // style, added to TITLE_BAR
 			) {
 		int lstyle = style;
-		// DESCRIPTION is requested only when a description is given; setDescription is still
-		// called with null otherwise.
+		// DESCRIPTION is requested only when a description is given.
 		if (description != null) lstyle |= Section.DESCRIPTION;
 		Section s = createSection(parent, lstyle);
 		s.setText(name);
 		s.setTitleBarForeground(s.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
-		s.setDescription(description);
+		if (description != null) s.setDescription(description);
 		return s;
 	}
 

@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.testrt.model.diagram.Node;
 import com.ibm.rational.testrt.model.diagram.TestCaseCall;
+import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.model.testresource.TestSuite;
 import com.ibm.rational.testrt.test.model.ModelAccess;
+import com.ibm.rational.testrt.ui.editors.ad.AbstractDiagramEBlock;
+import com.ibm.rational.testrt.ui.editors.testcase.TestCaseDiagramEBlock;
+import com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor;
 import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor;
 import com.ibm.rational.testrt.ui.widgets.TestAssetSearchWidget;
 import com.ibm.rational.testrt.ui.wizards.testcase.NewTestCaseWizard;
@@ -37,16 +41,16 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * The new-test wizards on a C file of a C project: the test case wizard lists the file's functions
- * and makes a test case of each, the test suite wizard calls them and opens the suite in its editor,
- * which saves an edit; a file with no function offers nothing to test, and the wizard refuses to go
+ * and makes a test case of each, which the test case editor opens and saves; the test suite wizard
+ * calls them and opens the suite in its editor, which saves an edit; a file with no function offers nothing to test, and the wizard refuses to go
  * on.
  */
 @Tag("eclipse")
@@ -151,6 +155,21 @@ class NewTestWizardsTest {
 			assertEquals(List.of("add.test_case", "twice.test_case"), cases.stream().map(IFile::getName).sorted().toList());
 			for (IFile f : cases)
 				assertTrue(f.exists(), f.getName());
+
+			// the test case editor opens a test case (its diagram block) and saves an edit
+			ui(() -> {
+				IEditorPart editor = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), cases.get(0),
+						"com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor");
+				assertTrue(editor instanceof TestCaseEditor, String.valueOf(editor));
+				TestCaseEditor tce = (TestCaseEditor) editor;
+				assertTrue(tce.getAdapter(AbstractDiagramEBlock.class) instanceof TestCaseDiagramEBlock);
+				assertNotNull(((TestCaseDiagramEBlock) tce.getAdapter(AbstractDiagramEBlock.class)).getInitBlock());
+				tce.getTestCase().setPublishedDocumentation("checks the sum");
+				tce.setDirty(true);
+				tce.doSave(new NullProgressMonitor());
+				assertFalse(tce.isDirty());
+			});
+			assertEquals("checks the sum", ((TestCase) ModelAccess.reload(cases.get(0))).getPublishedDocumentation());
 
 			IFile[] suite = new IFile[1];
 			ui(() -> {
