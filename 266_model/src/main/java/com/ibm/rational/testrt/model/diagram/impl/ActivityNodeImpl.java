@@ -11,7 +11,10 @@ import org.eclipse.emf.ecore.impl.ENotificationImpl;
 
 public class ActivityNodeImpl extends NodeImpl implements ActivityNode {
 
-	protected Integer maxSeverity;
+	/** The default that the model declares for the feature. */
+	protected static final Integer MAX_SEVERITY_EDEFAULT = 0;
+
+	protected Integer maxSeverity = MAX_SEVERITY_EDEFAULT;
 
 	protected Link output;
 
@@ -88,7 +91,7 @@ public class ActivityNodeImpl extends NodeImpl implements ActivityNode {
 	public void eUnset(int featureID) {
 		switch (featureID) {
 			case DiagramPackage.ACTIVITY_NODE__MAX_SEVERITY:
-				setMaxSeverity((Integer)null);
+				setMaxSeverity(MAX_SEVERITY_EDEFAULT);
 				return;
 			case DiagramPackage.ACTIVITY_NODE__OUTPUT:
 				setOutput((Link)null);
@@ -101,7 +104,7 @@ public class ActivityNodeImpl extends NodeImpl implements ActivityNode {
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
 			case DiagramPackage.ACTIVITY_NODE__MAX_SEVERITY:
-				return maxSeverity != null;
+				return MAX_SEVERITY_EDEFAULT == null ? maxSeverity != null : !MAX_SEVERITY_EDEFAULT.equals(maxSeverity);
 			case DiagramPackage.ACTIVITY_NODE__OUTPUT:
 				return output != null;
 		}

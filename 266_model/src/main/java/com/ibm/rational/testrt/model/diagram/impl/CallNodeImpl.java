@@ -12,7 +12,10 @@ import org.eclipse.emf.ecore.util.EObjectResolvingEList;
 
 public class CallNodeImpl extends NodeImpl implements CallNode {
 
-	protected Integer level;
+	/** The default that the model declares for the feature. */
+	protected static final Integer LEVEL_EDEFAULT = 0;
+
+	protected Integer level = LEVEL_EDEFAULT;
 
 	protected EList<Link> outputs;
 
@@ -73,7 +76,7 @@ public class CallNodeImpl extends NodeImpl implements CallNode {
 	public void eUnset(int featureID) {
 		switch (featureID) {
 			case DiagramPackage.CALL_NODE__LEVEL:
-				setLevel((Integer)null);
+				setLevel(LEVEL_EDEFAULT);
 				return;
 			case DiagramPackage.CALL_NODE__OUTPUTS:
 				getOutputs().clear();
@@ -86,7 +89,7 @@ public class CallNodeImpl extends NodeImpl implements CallNode {
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
 			case DiagramPackage.CALL_NODE__LEVEL:
-				return level != null;
+				return LEVEL_EDEFAULT == null ? level != null : !LEVEL_EDEFAULT.equals(level);
 			case DiagramPackage.CALL_NODE__OUTPUTS:
 				return outputs != null && !outputs.isEmpty();
 		}

@@ -22,7 +22,10 @@ public class TestCaseCallImpl extends ActivityNodeImpl implements TestCaseCall {
 
 	protected String comment;
 
-	protected Boolean isSelected;
+	/** The default that the model declares for the feature. */
+	protected static final Boolean IS_SELECTED_EDEFAULT = Boolean.TRUE;
+
+	protected Boolean isSelected = IS_SELECTED_EDEFAULT;
 
 	protected TestCaseCallImpl() {
 		super();
@@ -144,7 +147,7 @@ public class TestCaseCallImpl extends ActivityNodeImpl implements TestCaseCall {
 				setComment((String)null);
 				return;
 			case DiagramPackage.TEST_CASE_CALL__IS_SELECTED:
-				setIsSelected((Boolean)null);
+				setIsSelected(IS_SELECTED_EDEFAULT);
 				return;
 		}
 		super.eUnset(featureID);
@@ -160,7 +163,7 @@ public class TestCaseCallImpl extends ActivityNodeImpl implements TestCaseCall {
 			case DiagramPackage.TEST_CASE_CALL__COMMENT:
 				return comment != null;
 			case DiagramPackage.TEST_CASE_CALL__IS_SELECTED:
-				return isSelected != null;
+				return IS_SELECTED_EDEFAULT == null ? isSelected != null : !IS_SELECTED_EDEFAULT.equals(isSelected);
 		}
 		return super.eIsSet(featureID);
 	}
