@@ -1,0 +1,83 @@
+package com.ibm.rational.testrt.test.ui;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.testrt.ui.dictionary.DictionaryView;
+import com.ibm.rational.testrt.ui.tdp.TDPView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The test tool's views (the data dictionary, the target deployment packages) and its preference
+ * pages, as the workbench declares them.
+ */
+@Tag("eclipse")
+class TestRTViewsAndPagesTest {
+
+	private static void ui(Runnable code) {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				code.run();
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	@Test
+	void theViewsShow() {
+		ui(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			for (String id : new String[] { "com.ibm.rational.testrt.ui.dictionary.DictionaryView", "com.ibm.rational.testrt.ui.tdp.TDPView" }) {
+				IViewPart view;
+				try {
+					view = page.showView(id);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+				assertTrue(view instanceof DictionaryView || view instanceof TDPView, id + ": " + view);
+				page.hideView(view);
+			}
+		});
+	}
+
+	@Test
+	void thePreferencePagesKeepTheirValues() {
+		ui(() -> {
+			for (String id : new String[] { "com.ibm.rational.testrt.test.ui.preferences.EditorsPreferencePage",
+					"com.ibm.rational.testrt.test.ui.preferences.TestGenerationPreferencePage",
+					"com.ibm.rational.testrealtime.ui.preferences.ReportPreferencePage",
+					"com.ibm.rational.testrt.test.ui.preferences.RequirementsPreferencePage",
+					"com.ibm.rational.testrt.test.ui.preferences.DataDictionaryPreferencePage",
+					"com.ibm.rational.testrt.test.ui.preferences.NavigatorPreferencePage",
+					"com.ibm.rational.testrt.test.ui.preferences.ErrorsWarningsPreferencePage",
+					"com.ibm.rational.testrt.test.ui.preferences.CppSyntaxColoringPreferencePage" }) {
+				IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(), id);
+				assertNotNull(node, id);
+				Shell shell = new Shell(Display.getDefault());
+				try {
+					node.createPage();
+					node.getPage().createControl(shell);
+					assertTrue(node.getPage().performOk(), id);
+				} finally {
+					node.disposeResources();
+					shell.dispose();
+				}
+			}
+		});
+	}
+}
