@@ -161,6 +161,17 @@ public class Figure implements IFigure {
 		return border;
 	}
 
+	private final List<LayoutListener> layoutListeners = new ArrayList<LayoutListener>();
+
+	/** A listener told before and after the figure lays its children out. */
+	public void addLayoutListener(LayoutListener listener) {
+		layoutListeners.add(listener);
+	}
+
+	public void removeLayoutListener(LayoutListener listener) {
+		layoutListeners.remove(listener);
+	}
+
 	public void addMouseListener(MouseListener listener) {
 		mouseListeners.add(listener);
 	}
@@ -189,7 +200,9 @@ public class Figure implements IFigure {
 
 	/** Lays the children out again with the layout manager. */
 	public void revalidate() {
+		for (LayoutListener listener : layoutListeners) listener.invalidate(this);
 		if (layoutManager != null) layoutManager.layout(this);
+		for (LayoutListener listener : layoutListeners) listener.postLayout(this);
 	}
 
 	public void paint(Graphics graphics) {

@@ -12,6 +12,10 @@ import org.eclipse.swt.graphics.Image;
 
 public abstract class Graphics {
 
+	public static final int LINE_SOLID = org.eclipse.swt.SWT.LINE_SOLID;
+	public static final int LINE_DASH = org.eclipse.swt.SWT.LINE_DASH;
+	public static final int LINE_DOT = org.eclipse.swt.SWT.LINE_DOT;
+
 	public abstract void setBackgroundColor(Color color);
 
 	public abstract void setForegroundColor(Color color);

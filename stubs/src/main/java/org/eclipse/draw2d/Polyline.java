@@ -4,6 +4,7 @@
  */
 package org.eclipse.draw2d;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 
 public class Polyline extends Shape {
@@ -22,6 +23,32 @@ public class Polyline extends Shape {
 	public void addPoint(org.eclipse.draw2d.geometry.Point p) {
 		points.addPoint(p);
 		bounds = points.getBounds();
+	}
+
+	public Point getStart() {
+		return points.getFirstPoint();
+	}
+
+	public Point getEnd() {
+		return points.getLastPoint();
+	}
+
+	/** Sets the first point, adding it to a line of none. */
+	public void setStart(Point start) {
+		if (points.size() == 0) addPoint(start);
+		else {
+			points.setPoint(start, 0);
+			bounds = points.getBounds();
+		}
+	}
+
+	/** Sets the last point; a line of fewer than two points gets it added. */
+	public void setEnd(Point end) {
+		if (points.size() < 2) addPoint(end);
+		else {
+			points.setPoint(end, points.size() - 1);
+			bounds = points.getBounds();
+		}
 	}
 
 	@Override

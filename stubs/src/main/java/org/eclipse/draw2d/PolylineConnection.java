@@ -36,14 +36,27 @@ public class PolylineConnection extends Polyline implements Connection {
 	/** Routes the line between the anchors: by the router, or straight. */
 	private void route() {
 		if (source == null || target == null) return;
+		for (RoutingListener listener : routingListeners) listener.invalidate(this);
 		if (router != null) {
 			router.route(this);
-			return;
+		} else {
+			PointList points = new PointList();
+			points.addPoint(source.getLocation(target.getReferencePoint()));
+			points.addPoint(target.getLocation(source.getReferencePoint()));
+			setPoints(points);
 		}
-		PointList points = new PointList();
-		points.addPoint(source.getLocation(target.getReferencePoint()));
-		points.addPoint(target.getLocation(source.getReferencePoint()));
-		setPoints(points);
+		for (RoutingListener listener : routingListeners) listener.postRoute(this);
+	}
+
+	private final java.util.List<RoutingListener> routingListeners = new java.util.ArrayList<RoutingListener>();
+
+	/** A listener told when the connection's route is computed again. */
+	public void addRoutingListener(RoutingListener listener) {
+		routingListeners.add(listener);
+	}
+
+	public void removeRoutingListener(RoutingListener listener) {
+		routingListeners.remove(listener);
 	}
 
 	public ConnectionRouter getConnectionRouter() {

@@ -6,7 +6,7 @@ package org.eclipse.draw2d;
 
 public abstract class Shape extends Figure {
 
-	private int lineWidth = 1;
+	protected int lineWidth = 1;
 	private int lineStyle = org.eclipse.swt.SWT.LINE_SOLID;
 	private boolean fill = true;
 	private boolean outline = true;
@@ -35,6 +35,18 @@ public abstract class Shape extends Figure {
 
 	public int getLineStyle() {
 		return lineStyle;
+	}
+
+	private float[] lineDash;
+
+	/** The dash pattern of the outline: lengths of dashes and gaps. */
+	public void setLineDash(float[] dash) {
+		lineDash = dash;
+		lineStyle = org.eclipse.swt.SWT.LINE_CUSTOM;
+	}
+
+	public float[] getLineDash() {
+		return lineDash;
 	}
 
 	public void setFill(boolean fill) {

@@ -10,6 +10,10 @@ import org.eclipse.gef.commands.Command;
 
 public interface EditPart {
 
+	int SELECTED_NONE = 0;
+	int SELECTED = 1;
+	int SELECTED_PRIMARY = 2;
+
 	Object getModel();
 
 	void setModel(Object model);
@@ -18,7 +22,8 @@ public interface EditPart {
 
 	void setParent(EditPart parent);
 
-	List<?> getChildren();
+	@SuppressWarnings("rawtypes")
+	List getChildren();
 
 	EditPartViewer getViewer();
 
@@ -40,4 +45,12 @@ public interface EditPart {
 
 	/** The command of the first of its policies that has one for the request. */
 	Command getCommand(Request request);
+
+	/** The selection state: {@link #SELECTED_NONE}, {@link #SELECTED} or {@link #SELECTED_PRIMARY}. */
+	int getSelected();
+
+	void setSelected(int value);
+
+	/** Carries out a request that needs no command, such as an open (double-click). */
+	void performRequest(Request request);
 }

@@ -54,4 +54,7 @@ public interface EditPartViewer extends ISelectionProvider {
 	void deselectAll();
 
 	void flush();
+
+	/** Scrolls the viewer so that the edit part shows. */
+	void reveal(EditPart part);
 }

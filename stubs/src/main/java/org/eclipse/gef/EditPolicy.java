@@ -12,6 +12,7 @@ public interface EditPolicy {
 	String CONNECTION_ENDPOINTS_ROLE = "Connection Endpoint Policy";
 	String CONTAINER_ROLE = "ContainerEditPolicy";
 	String GRAPHICAL_NODE_ROLE = "GraphicalNodeEditPolicy";
+	String NODE_ROLE = "NodeEditPolicy";
 	String LAYOUT_ROLE = "LayoutEditPolicy";
 	String PRIMARY_DRAG_ROLE = "PrimaryDrag Policy";
 	String SELECTION_FEEDBACK_ROLE = "Selection Feedback";

@@ -14,9 +14,11 @@ public interface GraphicalEditPart extends EditPart {
 
 	IFigure getContentPane();
 
-	List<?> getSourceConnections();
+	@SuppressWarnings("rawtypes")
+	List getSourceConnections();
 
-	List<?> getTargetConnections();
+	@SuppressWarnings("rawtypes")
+	List getTargetConnections();
 
 	/** Places a child's figure in the content pane by the constraint of its layout. */
 	void setLayoutConstraint(EditPart child, IFigure childFigure, Object constraint);

@@ -5,4 +5,7 @@
 package org.eclipse.gef;
 
 public interface GraphicalViewer extends EditPartViewer {
+
+	/** The edit part whose figure is the innermost one at the point; the contents when none is. */
+	EditPart findObjectAt(org.eclipse.draw2d.geometry.Point location);
 }

@@ -25,6 +25,7 @@ public abstract class AbstractEditPart implements EditPart, IAdaptable {
 	private final List<EditPart> children = new ArrayList<EditPart>();
 	private final Map<Object, EditPolicy> policies = new LinkedHashMap<Object, EditPolicy>();
 	private boolean active;
+	private int selected = SELECTED_NONE;
 
 	public Object getModel() {
 		return model;
@@ -43,7 +44,8 @@ public abstract class AbstractEditPart implements EditPart, IAdaptable {
 		if (parent != null && policies.isEmpty()) createEditPolicies();
 	}
 
-	public List<?> getChildren() {
+	@SuppressWarnings("rawtypes")
+	public List getChildren() {
 		return children;
 	}
 
@@ -160,6 +162,23 @@ public abstract class AbstractEditPart implements EditPart, IAdaptable {
 			if (c != null) command = command == null ? c : command.chain(c);
 		}
 		return command;
+	}
+
+	public int getSelected() {
+		return selected;
+	}
+
+	/** Keeps the selection state and tells the selection policies, which show or hide it. */
+	public void setSelected(int value) {
+		selected = value;
+		for (EditPolicy policy : policies.values()) {
+			if (policy instanceof org.eclipse.gef.editpolicies.SelectionEditPolicy) {
+				((org.eclipse.gef.editpolicies.SelectionEditPolicy) policy).selectedStateChanged(this);
+			}
+		}
+	}
+
+	public void performRequest(Request request) {
 	}
 
 	@SuppressWarnings("unchecked")

@@ -59,11 +59,13 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		childFigure.getParent().setConstraint(childFigure, constraint);
 	}
 
-	public List<?> getSourceConnections() {
+	@SuppressWarnings("rawtypes")
+	public List getSourceConnections() {
 		return sourceConnections;
 	}
 
-	public List<?> getTargetConnections() {
+	@SuppressWarnings("rawtypes")
+	public List getTargetConnections() {
 		return targetConnections;
 	}
 

@@ -9,7 +9,8 @@ public class ZoomManager {
 	public static final String FIT_WIDTH = "Width";
 	public static final String FIT_HEIGHT = "Height";
 
-	private static final double[] LEVELS = { .25, .5, .75, 1, 1.5, 2, 3, 4 };
+	private double[] LEVELS = { .25, .5, .75, 1, 1.5, 2, 3, 4 };
+	private java.util.List<String> contributions = new java.util.ArrayList<String>();
 	private double zoom = 1;
 	private String text = "100%";
 
@@ -49,5 +50,27 @@ public class ZoomManager {
 
 	public String getZoomAsText() {
 		return text;
+	}
+
+	/** The zoom levels, ascending, that zooming in and out steps through. */
+	public void setZoomLevels(double[] levels) {
+		LEVELS = levels.clone();
+	}
+
+	public double[] getZoomLevels() {
+		return LEVELS.clone();
+	}
+
+	/** The fits (FIT_ALL, FIT_WIDTH, FIT_HEIGHT) offered beside the levels. */
+	public void setZoomLevelContributions(java.util.List<String> contributions) {
+		this.contributions = new java.util.ArrayList<String>(contributions);
+	}
+
+	/** The levels as text ("50%"), then the fits. */
+	public String[] getZoomLevelsAsText() {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (double level : LEVELS) texts.add(Math.round(level * 100) + "%");
+		texts.addAll(contributions);
+		return texts.toArray(new String[0]);
 	}
 }

@@ -12,4 +12,15 @@ public abstract class SelectionEditPolicy extends GraphicalEditPolicy {
 
 	protected void hideSelection() {
 	}
+
+	/** Told by the host when its selection state changes. */
+	public void selectedStateChanged(org.eclipse.gef.EditPart part) {
+		setSelectedState(part.getSelected());
+	}
+
+	/** Shows the selection of the host in its state, or hides it when it is none. */
+	protected void setSelectedState(int type) {
+		if (type == org.eclipse.gef.EditPart.SELECTED_NONE) hideSelection();
+		else showSelection();
+	}
 }

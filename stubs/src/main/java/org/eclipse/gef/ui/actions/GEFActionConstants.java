@@ -19,6 +19,7 @@ public interface GEFActionConstants {
 	String GROUP_SAVE = "org.eclipse.gef.group.save";
 	String ZOOM_IN = "org.eclipse.gef.zoom_in";
 	String ZOOM_OUT = "org.eclipse.gef.zoom_out";
+	String ZOOM_TOOLBAR_WIDGET = "org.eclipse.gef.zoom_widget_toolbar";
 
 	/** The groups of a viewer's context menu, in their order. */
 	static void addStandardActionGroups(IMenuManager menu) {

@@ -117,22 +117,49 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 	}
 
 	public void select(EditPart part) {
-		selection.clear();
+		clearSelection();
 		appendSelection(part);
 	}
 
 	public void appendSelection(EditPart part) {
 		selection.remove(part);
+		if (!selection.isEmpty()) selection.get(selection.size() - 1).setSelected(EditPart.SELECTED);
 		selection.add(part);
+		part.setSelected(EditPart.SELECTED_PRIMARY);
 		fireSelectionChanged();
 	}
 
 	public void deselectAll() {
-		selection.clear();
+		clearSelection();
 		fireSelectionChanged();
 	}
 
+	private void clearSelection() {
+		for (EditPart part : selection) part.setSelected(EditPart.SELECTED_NONE);
+		selection.clear();
+	}
+
 	public void flush() {
+	}
+
+	/** Nothing scrolls on the stand-in's canvas. */
+	public void reveal(EditPart part) {
+	}
+
+	public EditPart findObjectAt(org.eclipse.draw2d.geometry.Point location) {
+		EditPart found = findAt(getContents(), location);
+		return found == null ? getContents() : found;
+	}
+
+	private EditPart findAt(EditPart part, org.eclipse.draw2d.geometry.Point location) {
+		if (part == null) return null;
+		for (Object child : part.getChildren()) {
+			EditPart found = findAt((EditPart) child, location);
+			if (found != null) return found;
+		}
+		if (part != getContents() && part instanceof org.eclipse.gef.GraphicalEditPart
+				&& ((org.eclipse.gef.GraphicalEditPart) part).getFigure().getBounds().contains(location)) return part;
+		return null;
 	}
 
 	public ISelection getSelection() {
@@ -142,12 +169,14 @@ public class ScrollingGraphicalViewer implements GraphicalViewer {
 
 	/** Selects the edit parts of the selection: edit parts, or model objects that have one. */
 	public void setSelection(ISelection newSelection) {
-		selection.clear();
+		clearSelection();
 		if (newSelection instanceof IStructuredSelection) {
 			for (Object o : ((IStructuredSelection) newSelection).toList()) {
 				Object part = o instanceof EditPart ? o : registry.get(o);
 				if (part instanceof EditPart) selection.add((EditPart) part);
 			}
+			for (EditPart part : selection) part.setSelected(EditPart.SELECTED);
+			if (!selection.isEmpty()) selection.get(selection.size() - 1).setSelected(EditPart.SELECTED_PRIMARY);
 		}
 		fireSelectionChanged();
 	}

@@ -32,4 +32,9 @@ public abstract class ModelElement implements Cloneable {
 		Object old = properties.put(name, value);
 		listeners.firePropertyChange(name, old, value);
 	}
+
+	/** Marks the element's contents as being adjusted (laid out), telling the listeners. */
+	public void setContentsAdjusting(boolean adjusting) {
+		setProperty("contentsAdjusting", adjusting); //$NON-NLS-1$
+	}
 }
