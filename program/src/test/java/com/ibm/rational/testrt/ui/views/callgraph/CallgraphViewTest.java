@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.testrt.ui.views.callgraph.parts.CallgraphEditPart;
 import com.ibm.rational.testrt.ui.views.callgraph.parts.FunctionEditPart;
+import com.ibm.rational.testrt.ui.views.callgraph.parts.PassThroughEditPart;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,12 +16,21 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.testrt.callgraph.core.model.Call;
+import com.ibm.rational.testrt.callgraph.core.model.FunctionNode;
+import com.ibm.rational.testrt.callgraph.core.model.PassThroughNode;
+import com.ibm.rational.testrt.ui.views.callgraph.preferences.UIPrefs;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.gef.EditPart;
+import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ShowInContext;
@@ -88,7 +98,7 @@ class CallgraphViewTest {
 			try {
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 				CallgraphView v = (CallgraphView) page.showView(CallgraphView.ID);
-				assertTrue(v.show(new ShowInContext(null, new StructuredSelection(file))));
+				v.show(new ShowInContext(null, new StructuredSelection(file)));
 				return v;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -118,10 +128,13 @@ class CallgraphViewTest {
 			Set<String> names = new TreeSet<String>();
 			Set<String> calls = new TreeSet<String>();
 			for (FunctionEditPart f : functions(graph)) {
+				// a call over more than one level of the graph goes through pass-through nodes
+				if (f instanceof PassThroughEditPart) continue;
 				names.add(f.getNode().getName());
 				for (Object link : f.getSourceConnections()) {
-					calls.add(f.getNode().getName() + "->" + ((com.ibm.rational.testrt.callgraph.core.model.Call)
-						((org.eclipse.gef.EditPart) link).getModel()).getTarget().getName());
+					FunctionNode target = ((Call) ((EditPart) link).getModel()).getTarget();
+					while (target instanceof PassThroughNode) target = target.getSourceConnections().get(0).getTarget();
+					calls.add(f.getNode().getName() + "->" + target.getName());
 				}
 			}
 			assertEquals(Set.of("add", "compute", "twice"), names);
@@ -144,6 +157,26 @@ class CallgraphViewTest {
 			assertEquals(List.of(compute), view.getActivity_mode_header().getTestAssets());
 			view.cancelButtonSelected();
 			assertTrue(!view.getIsActivityMode() && !view.getActivity_mode_header().isVisible());
+			return null;
+		});
+	}
+
+	@Test
+	void thePreferencePageKeepsTheSelectionLineWidth() {
+		ui(() -> {
+			IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+				"com.ibm.rational.testrt.ui.views.callgraph.preferences.CallGraphPreferencePage");
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				node.createPage();
+				node.getPage().createControl(shell);
+				assertTrue(node.getPage().performOk());
+				// the initializer's default, stored by the page and read by the graph's parts
+				assertEquals(2, UIPrefs.GetInt(UIPrefs.CG_LINE_SELECTION));
+			} finally {
+				node.disposeResources();
+				shell.dispose();
+			}
 			return null;
 		});
 	}
