@@ -104,13 +104,15 @@ class ReportViewersTest {
 
 	/**
 	 * The viewers' preferences take the tracer's styles and the report's styles from the tool's
-	 * install folder (TESTRTDIR), which this machine lacks: the tests give one, whose tracer
-	 * configuration has one plain style and whose report styles make failed text red.
+	 * install folder (TESTRTDIR), which this machine lacks: the tests give one, whose configurations
+	 * of the tracers (component and system tests) have one plain style each and whose report styles
+	 * make failed text red.
 	 */
 	@BeforeAll
 	static void installFolder() throws Exception {
 		Files.createDirectories(install.resolve("lib"));
-		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"Tracer\"; style { name = \"default\"; id = 1; } }\n");
+		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } }\n"
+				+ "tcf { name = \"SystemTest-Tracer\"; style { name = \"default\"; id = 1; } }\n");
 		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
 				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
 		TestRT.setTestRTInstallDir(install.toString());
@@ -220,6 +222,27 @@ class ReportViewersTest {
 		} finally {
 			project.delete(true, true, null);
 		}
+	}
+
+	@Test
+	void eachViewersPreferencePageOpensAndStores() {
+		ui(() -> {
+			for (String id : new String[] { "ViewersPreferencePage", "CoveragePreferencePage", "TRCPreferencePage", "TRCStylePreferencePage",
+					"TRCStyleSystemTestPreferencePage", "MetPreferencePage", "PVIPreferencePage", "QVIPreferencePage", "RTXPreferencePage" }) {
+				IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+						"com.ibm.rational.testrt.viewers.ui.preferences." + id);
+				assertNotNull(node, id);
+				node.createPage();
+				Shell shell = new Shell(Display.getDefault());
+				try {
+					node.getPage().createControl(shell);
+					assertTrue(node.getPage().performOk(), id);
+				} finally {
+					node.disposeResources();
+					shell.dispose();
+				}
+			}
+		});
 	}
 
 	@Test
