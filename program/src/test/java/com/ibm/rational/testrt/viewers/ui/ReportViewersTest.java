@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -59,6 +60,8 @@ import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
+import com.ibm.rational.testrt.viewers.ui.trace.QATracerWidget;
+import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDPrefs;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
@@ -111,7 +114,7 @@ class ReportViewersTest {
 	@BeforeAll
 	static void installFolder() throws Exception {
 		Files.createDirectories(install.resolve("lib"));
-		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } }\n"
+		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } instance_type { id = OBJECT; icon_tag = \"instance.gif\"; } }\n"
 				+ "tcf { name = \"SystemTest-Tracer\"; style { name = \"default\"; id = 1; } }\n");
 		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
 				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
@@ -180,6 +183,63 @@ class ReportViewersTest {
 			}
 		}
 		return l;
+	}
+
+	/** Makes a run archive of the entries, named and given in turn. */
+	private static IFile run(IProject project, String name, String... entries) throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			for (int i = 0; i < entries.length; i += 2) {
+				out.putNextEntry(new ZipEntry(entries[i]));
+				out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		IFile file = project.getFile(name);
+		file.create(new ByteArrayInputStream(zip.toByteArray()), true, null);
+		return file;
+	}
+
+	/** The trace viewer reads a run's trace: its definitions (.tsf) and the events (.tdf) that name their instances. */
+	@Test
+	void aRunsTraceOpensInTheTraceViewer() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("traceViewer");
+		project.create(null);
+		project.open(null);
+		IFile file = run(project, "calc.trr", "calc.tsf", "DB \"ObjecTest-Tracer\"\nID 1\nIN \"OBJECT\" 1 \"Account\"\nED\n",
+				"calc.tdf", "SF 0 1\nNI 1 10 \"acc\"\n");
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					TRCViewer viewer = assertInstanceOf(TRCViewer.class, IDE.openEditor(page, file, TRCViewer.ID));
+					long deadline = System.currentTimeMillis() + 10000;
+					// the trace's diagram comes when the definitions are read without error
+					while (all(viewer.getSite().getShell(), QATracerWidget.class).isEmpty() && System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertFalse(all(viewer.getSite().getShell(), QATracerWidget.class).isEmpty());
+					// then it maps the trace's objects in a job of its own
+					while (!Job.getJobManager().isIdle() && System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					while (Display.getDefault().readAndDispatch()) {
+						// the mapping's end
+					}
+					assertEquals("acc", viewer.tdf().instancesH().search(10).name());
+					assertEquals("Account", viewer.tdf().instancesH().search(10).model().name());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
 	}
 
 	/** The metrics viewer shows a run's metrics files: its radar chart draws a curve for each file. */
