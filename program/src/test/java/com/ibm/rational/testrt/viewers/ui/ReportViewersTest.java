@@ -401,7 +401,9 @@ class ReportViewersTest {
 					tooltip = s.isVisible() ? s : tooltip;
 				}
 				assertNotNull(tooltip);
-				assertSame(popup, all(tooltip, SWTViewer.class).get(0).getContentItem());
+				SWTViewer shown = all(tooltip, SWTViewer.class).get(0);
+				assertSame(popup, shown.getContentItem());
+				assertEquals("the details", ((DText) shown.getDItemAt(1, shown.getLineAtPosition(1).getY() + 1)).getText());
 				viewer.hideTooltip();
 
 				int lostX = xOf(viewer, lost);

@@ -330,7 +330,10 @@ public class TExtensibleContentProvider extends DExtensible {
 	public TBox layout(IDItem content, int width, Context ctx) {
 		ctx.box = new TBox();
 		ctx.width = width;
-		if (content != null) {
+		if (content instanceof DPopup) {
+			// a popup shown apart, as a tooltip
+			doChildrenItem((DPopup) content, this, ctx);
+		} else if (content != null) {
 			if (!doMethod(content, ctx) && content instanceof DItemContainer) {
 				doChildrenItem((DItemContainer) content, this, ctx);
 			}
