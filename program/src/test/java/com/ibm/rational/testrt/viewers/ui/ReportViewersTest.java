@@ -60,6 +60,7 @@ import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
+import com.ibm.rational.testrt.viewers.ui.rtx.RTXViewer;
 import com.ibm.rational.testrt.viewers.ui.trace.QATracerWidget;
 import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDPrefs;
@@ -231,6 +232,37 @@ class ReportViewersTest {
 					}
 					assertEquals("acc", viewer.tdf().instancesH().search(10).name());
 					assertEquals("Account", viewer.tdf().instancesH().search(10).model().name());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/** The runtime tracing grapher draws a curve for each column of its tab separated data but the first. */
+	@Test
+	void tracedValuesOpenInTheGrapher() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("grapher");
+		project.create(null);
+		project.open(null);
+		IFile file = project.getFile("speed.rtx");
+		file.create(new ByteArrayInputStream("time\tspeed\n0\t1\n1\t3\n2\t2\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					RTXViewer viewer = assertInstanceOf(RTXViewer.class, IDE.openEditor(page, file));
+					long deadline = System.currentTimeMillis() + 10000;
+					while ((viewer.getDocument() == null || !texts(viewer.getDocument()).contains("speed")) && System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertTrue(texts(viewer.getDocument()).contains("speed"), String.valueOf(viewer.getDocument()));
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				} finally {
