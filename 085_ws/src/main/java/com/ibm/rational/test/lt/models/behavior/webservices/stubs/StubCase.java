@@ -9,4 +9,11 @@ import com.ibm.rational.test.lt.models.behavior.common.LTBlock;
  * @model
  */
 public interface StubCase extends LTBlock, CBElementHost {
+	/** @return whether the case's name follows its kind */
+	boolean isAutomaticName();
+
+	void setAutomaticName(boolean value);
+
+	/** @return whether this is the operation's default case (a case of this type itself, with no condition) */
+	boolean isDefault();
 }

@@ -4,6 +4,7 @@ import com.ibm.rational.test.common.models.behavior.CBElementHost;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceHost;
 import com.ibm.rational.test.lt.models.behavior.webservices.LTContentBlock;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 
 /**
  * An operation of a stubbed service: the call that it expects (a request of the operation) and its
@@ -14,4 +15,7 @@ public interface StubOperation extends LTContentBlock, CBElementHost, DataSource
 	Request getCall();
 
 	void setCall(Request value);
+
+	/** @return the XML root node of the call's content (its envelope), null when the call has no XML */
+	XmlElement getXmlRootNode();
 }

@@ -23,6 +23,11 @@ public interface StubResponse extends LTContentBlock, SubstituterHost {
 
 	void setHttpStatusCode(String value);
 
+	/** @return whether the response's name is kept up to date automatically */
+	boolean isAutomaticName();
+
+	void setAutomaticName(boolean value);
+
 	/** The kind of the returned message: TEXT for a text content, else WSDL when the service has a WSDL, else XML. */
 	MessageKind getMessageKind();
 }

@@ -37,10 +37,12 @@ public interface StubsPackage extends EPackage {
 	EAttribute getStubCaseQuery_Query();
 	EAttribute getStubCaseQuery_RequiredNodes();
 	EAttribute getStubCaseQuery_Operator();
+	EAttribute getStubCase_AutomaticName();
 	EClass getStubResponse();
 	EReference getStubResponse_Returned();
 	EAttribute getStubResponse_ResponseDelay();
 	EAttribute getStubResponse_HttpStatusCode();
+	EAttribute getStubResponse_AutomaticName();
 
 	StubsFactory getStubsFactory();
 
@@ -51,6 +53,7 @@ public interface StubsPackage extends EPackage {
 		EClass STUB_OPERATION = eINSTANCE.getStubOperation();
 		EReference STUB_OPERATION__CALL = eINSTANCE.getStubOperation_Call();
 		EClass STUB_CASE = eINSTANCE.getStubCase();
+		EAttribute STUB_CASE__AUTOMATIC_NAME = eINSTANCE.getStubCase_AutomaticName();
 		EClass STUB_CASE_EQUALS = eINSTANCE.getStubCaseEquals();
 		EClass STUB_CASE_CONTAINS = eINSTANCE.getStubCaseContains();
 		EClass STUB_CASE_QUERY = eINSTANCE.getStubCaseQuery();
@@ -61,5 +64,6 @@ public interface StubsPackage extends EPackage {
 		EReference STUB_RESPONSE__RETURNED = eINSTANCE.getStubResponse_Returned();
 		EAttribute STUB_RESPONSE__RESPONSE_DELAY = eINSTANCE.getStubResponse_ResponseDelay();
 		EAttribute STUB_RESPONSE__HTTP_STATUS_CODE = eINSTANCE.getStubResponse_HttpStatusCode();
+		EAttribute STUB_RESPONSE__AUTOMATIC_NAME = eINSTANCE.getStubResponse_AutomaticName();
 	}
 }

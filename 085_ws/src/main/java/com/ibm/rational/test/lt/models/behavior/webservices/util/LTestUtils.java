@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.behavior.webservices.util;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.core.utils.EMFExtract;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;
@@ -7,7 +8,13 @@ import com.ibm.rational.test.lt.models.behavior.webservices.RPTAdaptation;
 import com.ibm.rational.test.lt.models.behavior.webservices.WebServiceConfiguration;
 import com.ibm.rational.test.lt.models.behavior.webservices.impl.WebServiceConfigurationImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IElementReferencable;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
+import com.ibm.rational.ttt.common.ustc.resources.util.WSDLInformationContainerManager;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.emf.ecore.EObject;
@@ -45,6 +52,22 @@ public class LTestUtils {
 		conf.setConfiguration(DataModelCreationUtil.createRPTWebServiceConfiguration());
 		test.getOptions().add(conf);
 		return conf;
+	}
+
+	/**
+	 * @return the WSDL operation of the stub operation that holds the element (or is it): the
+	 *         operation of the WSDL port that its call was made from, null when the call names no
+	 *         port of the workspace's WSDLs
+	 */
+	public static WsdlOperation GetWsdlOperation(CBActionElement element) {
+		while (element != null && !(element instanceof StubOperation))
+			element = element.getParent();
+		Request call = element == null ? null : ((StubOperation) element).getCall();
+		if (call == null || !(call.getMessageTransformation() instanceof SoapMessageTransformation))
+			return null;
+		String portId = ((SoapMessageTransformation) call.getMessageTransformation()).getWsdlPortId();
+		WsdlPort port = WSDLInformationContainerManager.getInstance().getWsdlStore().getWsdlPortById(portId);
+		return port == null ? null : port.getWsdlOperation();
 	}
 
 	/** @return the message element that the element adapts */

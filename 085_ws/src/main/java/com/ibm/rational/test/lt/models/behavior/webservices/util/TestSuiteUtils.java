@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.models.behavior.webservices.util;
 
 import com.ibm.rational.test.lt.core.utils.EMFExtract;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 
 import java.util.ArrayList;
@@ -36,6 +37,16 @@ public class TestSuiteUtils {
 			LoggingUtil.INSTANCE.error(TestSuiteUtils.class, e);
 		}
 		return stubs.toArray(new IResource[stubs.size()]);
+	}
+
+	/** @return true when the test is a web-service stub: its properties say so */
+	public static boolean isWebServicesStubSuite(LTTest test) {
+		try {
+			return test != null && test.getProperties() != null
+					&& Boolean.parseBoolean(test.getProperties().getStringProperty(STUB_FEATURE));
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 
 	/** @return true when the file is a test suite whose features hold the stub feature */

@@ -17,6 +17,18 @@ public class StubCaseImpl extends LTBlockImpl implements StubCase {
 		return StubsPackage.Literals.STUB_CASE;
 	}
 
+	public boolean isAutomaticName() {
+		return (Boolean) eGet(StubsPackage.Literals.STUB_CASE__AUTOMATIC_NAME, true);
+	}
+
+	public void setAutomaticName(boolean value) {
+		eSet(StubsPackage.Literals.STUB_CASE__AUTOMATIC_NAME, value);
+	}
+
+	public boolean isDefault() {
+		return eClass() == StubsPackage.Literals.STUB_CASE;
+	}
+
 	@SuppressWarnings("unchecked")
 	public EList<CBActionElement> getElements() {
 		return (EList<CBActionElement>) eGet(BehaviorPackage.Literals.CB_ELEMENT_HOST__ELEMENTS, true);

@@ -8,6 +8,9 @@ import com.ibm.rational.test.lt.models.behavior.webservices.impl.LTContentBlockI
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -26,6 +29,11 @@ public class StubOperationImpl extends LTContentBlockImpl implements StubOperati
 
 	public void setCall(Request value) {
 		eSet(StubsPackage.Literals.STUB_OPERATION__CALL, value);
+	}
+
+	public XmlElement getXmlRootNode() {
+		XmlContent content = MessageUtil.getXmlContentIfExist(getCall());
+		return content == null ? null : content.getXmlElement();
 	}
 
 	@SuppressWarnings("unchecked")

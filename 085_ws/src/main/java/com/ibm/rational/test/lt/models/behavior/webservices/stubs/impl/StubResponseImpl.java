@@ -46,6 +46,14 @@ public class StubResponseImpl extends LTContentBlockImpl implements StubResponse
 		eSet(StubsPackage.Literals.STUB_RESPONSE__HTTP_STATUS_CODE, value);
 	}
 
+	public boolean isAutomaticName() {
+		return (Boolean) eGet(StubsPackage.Literals.STUB_RESPONSE__AUTOMATIC_NAME, true);
+	}
+
+	public void setAutomaticName(boolean value) {
+		eSet(StubsPackage.Literals.STUB_RESPONSE__AUTOMATIC_NAME, value);
+	}
+
 	@SuppressWarnings("unchecked")
 	public EList<Substituter> getSubstituters() {
 		return (EList<Substituter>) eGet(CbdataPackage.Literals.SUBSTITUTER_HOST__SUBSTITUTERS, true);

@@ -62,6 +62,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 		stubOperationEClass = createEClass(STUB_OPERATION);
 		createEReference(stubOperationEClass, 0);
 		stubCaseEClass = createEClass(STUB_CASE);
+		createEAttribute(stubCaseEClass, 0);
 		stubCaseEqualsEClass = createEClass(STUB_CASE_EQUALS);
 		stubCaseContainsEClass = createEClass(STUB_CASE_CONTAINS);
 		for (EClass xmlCase : new EClass[] { stubCaseEqualsEClass, stubCaseContainsEClass }) {
@@ -78,6 +79,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 		createEReference(stubResponseEClass, 0);
 		createEAttribute(stubResponseEClass, 1);
 		createEAttribute(stubResponseEClass, 2);
+		createEAttribute(stubResponseEClass, 3);
 	}
 
 	private void initializePackageContents() {
@@ -109,6 +111,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 		initEClass(stubOperationEClass, StubOperation.class, "StubOperation", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		containment(getStubOperation_Call(), MessagePackage.eINSTANCE.getRequest(), "call"); //$NON-NLS-1$
 		initEClass(stubCaseEClass, StubCase.class, "StubCase", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		attribute(getStubCase_AutomaticName(), ecore.getEBoolean(), "automaticName", "false"); //$NON-NLS-1$ //$NON-NLS-2$
 		initEClass(stubCaseEqualsEClass, StubCaseEquals.class, "StubCaseEquals", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEClass(stubCaseContainsEClass, StubCaseContains.class, "StubCaseContains", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		for (EClass xmlCase : new EClass[] { stubCaseEqualsEClass, stubCaseContainsEClass }) {
@@ -125,6 +128,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 		containment(getStubResponse_Returned(), MessagePackage.eINSTANCE.getResponse(), "returned"); //$NON-NLS-1$
 		attribute(getStubResponse_ResponseDelay(), ecore.getEInt(), "responseDelay", "0"); //$NON-NLS-1$ //$NON-NLS-2$
 		attribute(getStubResponse_HttpStatusCode(), ecore.getEString(), "httpStatusCode", "200"); //$NON-NLS-1$ //$NON-NLS-2$
+		attribute(getStubResponse_AutomaticName(), ecore.getEBoolean(), "automaticName", "false"); //$NON-NLS-1$ //$NON-NLS-2$
 		createResource(eNS_URI);
 	}
 
@@ -142,6 +146,7 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 	public EClass getStubOperation() { return stubOperationEClass; }
 	public EReference getStubOperation_Call() { return (EReference) stubOperationEClass.getEStructuralFeatures().get(0); }
 	public EClass getStubCase() { return stubCaseEClass; }
+	public EAttribute getStubCase_AutomaticName() { return (EAttribute) stubCaseEClass.getEStructuralFeatures().get(0); }
 	public EClass getStubCaseEquals() { return stubCaseEqualsEClass; }
 	public EClass getStubCaseContains() { return stubCaseContainsEClass; }
 	public EClass getStubCaseQuery() { return stubCaseQueryEClass; }
@@ -152,5 +157,6 @@ public class StubsPackageImpl extends EPackageImpl implements StubsPackage {
 	public EReference getStubResponse_Returned() { return (EReference) stubResponseEClass.getEStructuralFeatures().get(0); }
 	public EAttribute getStubResponse_ResponseDelay() { return (EAttribute) stubResponseEClass.getEStructuralFeatures().get(1); }
 	public EAttribute getStubResponse_HttpStatusCode() { return (EAttribute) stubResponseEClass.getEStructuralFeatures().get(2); }
+	public EAttribute getStubResponse_AutomaticName() { return (EAttribute) stubResponseEClass.getEStructuralFeatures().get(3); }
 	public StubsFactory getStubsFactory() { return (StubsFactory) getEFactoryInstance(); }
 }

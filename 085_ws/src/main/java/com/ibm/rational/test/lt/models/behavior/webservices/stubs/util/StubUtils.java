@@ -36,6 +36,14 @@ public class StubUtils {
 	}
 
 	/** @return the WSDL (a workspace resource) that describes the stubbed service, null when none does */
+	/** @return the default case of the operation (the case with no condition), null when it has none */
+	public static StubCase getDefaultCase(StubOperation operation) {
+		for (Object element : operation.getElements())
+			if (element instanceof StubCase && ((StubCase) element).isDefault())
+				return (StubCase) element;
+		return null;
+	}
+
 	public static ResourceProxy getStubWSDL(StubService service) {
 		return service.getWsdl();
 	}

@@ -1,0 +1,15 @@
+package com.ibm.rational.test.lt.ui.ws.layout;
+
+import org.eclipse.osgi.util.NLS;
+
+/** Messages of the layouts of web-service elements in the test editor. */
+public class WSLAYOUTMSG extends NLS {
+	public static String WLY_AUTOMATIC_NAME_UPDATE;
+
+	static {
+		NLS.initializeMessages(WSLAYOUTMSG.class.getName(), WSLAYOUTMSG.class);
+	}
+
+	private WSLAYOUTMSG() {
+	}
+}
