@@ -11,6 +11,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderPage;
+import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderWizard;
 
 /**
  * The page of the web-service wizards that locates the file to create: a folder of the workspace and
@@ -18,7 +20,7 @@ import org.eclipse.osgi.util.NLS;
  * remembered in the dialog settings under the page's preference key. A file that exists already may
  * be chosen: {@link #exists(String, String)} asks whether to replace it.
  */
-public class LocationPage extends FileLocationSelectionWizardPage {
+public class LocationPage extends FileLocationSelectionWizardPage implements IGenericRecorderPage {
 
 	/** The recorder data that holds the path of the test to generate. */
 	public static final String KEY_TESTGEN_PATH = "keyTestgenPath"; //$NON-NLS-1$
@@ -28,6 +30,12 @@ public class LocationPage extends FileLocationSelectionWizardPage {
 		setAllowExistingResource(true);
 		setTitle(WSNTSMSG.LocationPage_Title);
 		setDescription(WSNTSMSG.LocationPage_Description);
+	}
+
+	/** The page of a recorder's wizard: the test that the recording generates. */
+	public LocationPage(IGenericRecorderWizard wizard) {
+		this();
+		setWizard(wizard);
 	}
 
 	@Override
@@ -55,6 +63,20 @@ public class LocationPage extends FileLocationSelectionWizardPage {
 		if (!file.exists())
 			return false;
 		return !MessageDialog.openQuestion(getShell(), title, NLS.bind(message, file.getFullPath().toPortableString()));
+	}
+
+	/** Whether the test chosen exists and is to be kept (the user is asked whether to replace it). */
+	public boolean exists() {
+		return exists(WSNTSMSG.LocationPage_ExistsTitle, WSNTSMSG.LocationPage_ExistsMessage);
+	}
+
+	public Object getRecorderObjectData(String key) {
+		return null;
+	}
+
+	/** Remembers the folder chosen. */
+	public void saveSettings() {
+		saveDialogSettings();
 	}
 
 	/** The key of the dialog setting that remembers the folder chosen. */

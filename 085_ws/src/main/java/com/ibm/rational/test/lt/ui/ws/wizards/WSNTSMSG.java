@@ -12,6 +12,8 @@ public class WSNTSMSG extends NLS {
 	public static String SERVERCONNECTION_VARCONTAINER;
 	public static String LocationPage_Title;
 	public static String LocationPage_Description;
+	public static String LocationPage_ExistsTitle;
+	public static String LocationPage_ExistsMessage;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, WSNTSMSG.class);

@@ -22,6 +22,11 @@ public class GenericRecorderWizard extends Wizard implements IGenericRecorderWiz
 		setNeedsProgressMonitor(false);
 	}
 
+	@Override
+	public String getRecorderID() {
+		return recorderID;
+	}
+
 	/** The provider of the recorder's pages. */
 	public IRecorderPageProvider getPageProvider() {
 		return provider;

@@ -10,4 +10,9 @@ public interface IGenericRecorderWizard extends IWizard {
 
 	/** The object data of a key: the first page's that has some. */
 	Object getRecorderObjectData(String key);
+
+	/** The id of the recorder whose pages the wizard shows (none for a wizard of no recorder). */
+	default String getRecorderID() {
+		return null;
+	}
 }

@@ -29,6 +29,10 @@ public class RECMSG extends NLS
 	public static String  BTN_ADD_SOA;
 	public static String  CLIENT_TRUSTSTORE;
 	public static String EXCEPTION_ADDING_SOA_CERT;
+	public static String REC_BROWSE_BUTTON;
+	public static String REC_CUSTOM_BROWSE_WINDOW_TITLE;
+	public static String REC_CUSTOM_BROWSE_WINDOW_MESSAGE;
+	public static String KEYSTORE_WRONG_PASSWORD;
 	
 	
 	/**

@@ -3,7 +3,7 @@ package com.ibm.rational.test.lt.recorder.ws.ui.pages;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
 import com.ibm.rational.test.lt.recorder.ws.ContextIds;
-import com.ibm.rational.test.lt.recorder.ws.testgen.TestGenUtil;
+import com.ibm.rational.test.lt.recorder.ws.testgen.TestGenUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ implements IGenericRecorderPage
 				String wsdlTextString = lists.get(0).getTextString();
 				// The list text holds the selected paths separated by semicolons.
 				String[] wsdlList = wsdlTextString.split(";"); //$NON-NLS-1$
-				List<WsdlPort> unsecurePorts = TestGenUtil.findUnsecureWsdl(wsdlList); 
+				List<WsdlPort> unsecurePorts = TestGenUtil2.findUnsecureWsdl(wsdlList); 
 				if (unsecurePorts.size()==0) {
 					setErrorMessage(Activator.getResourceString("WSRecorderWsdlWizardPage.EMPTY_UNSECURED_PORT_LIST")); //$NON-NLS-1$
 					return false;			
@@ -188,7 +188,7 @@ implements IGenericRecorderPage
 		    		if (securePorts==null || !wsdlTextString.equals(wsdlTextStringBackup)) {
 		    			wsdlTextStringBackup = wsdlTextString;
 		    			String[] wsdlList = wsdlTextString.split(";"); //$NON-NLS-1$
-		    			securePorts = TestGenUtil.findSecureWsdl(wsdlList);
+		    			securePorts = TestGenUtil2.findSecureWsdl(wsdlList);
 		    		}
 		    		return securePorts;
 		    	}

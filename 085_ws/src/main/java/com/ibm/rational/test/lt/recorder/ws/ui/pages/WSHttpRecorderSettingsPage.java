@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -374,7 +375,7 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 					// Bring up the type selection dialog
 					SelectionDialog dlg = JavaUI.createTypeDialog(
 							transformerBrowseButton.getShell(), null,
-							null,
+							(IJavaSearchScope) null,
 							256,
 							false);
 					dlg.setTitle(RECMSG.REC_CUSTOM_BROWSE_WINDOW_TITLE);

@@ -46,16 +46,16 @@ public final class KeyStoreUtil {
 
 	/**
 	 * Loads a key store file: a JCEKS one when its name ends with ".jceks", else a JKS one.
+	 * @return the key store, null when the file doesn't open with the password (as the callers read it)
 	 */
-	public static KeyStore loadKeyStore(String file, char[] password) throws Exception {
-		KeyStore store = KeyStore.getInstance(file.toLowerCase().endsWith("." + jceks) ? JCEKS : JKS); //$NON-NLS-1$
-		InputStream stream = new java.io.FileInputStream(file);
-		try {
+	public static KeyStore loadKeyStore(String file, char[] password) {
+		try (InputStream stream = new java.io.FileInputStream(file)) {
+			KeyStore store = KeyStore.getInstance(file.toLowerCase().endsWith("." + jceks) ? JCEKS : JKS); //$NON-NLS-1$
 			store.load(stream, password);
-		} finally {
-			stream.close();
+			return store;
+		} catch (Exception e) {
+			return null;
 		}
-		return store;
 	}
 	
 	/**
@@ -64,11 +64,7 @@ public final class KeyStoreUtil {
 	 */
 	/** Whether the key store file opens with the password. */
 	public static boolean validatePassword(String file, char[] password) {
-		try {
-			return loadKeyStore(file, password) != null;
-		} catch (Exception e) {
-			return false;
-		}
+		return loadKeyStore(file, password) != null;
 	}
 
 	public static final class SSLCreationUtil {
