@@ -1,0 +1,125 @@
+package com.ibm.rational.test.lt.ws.stubs.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTProperties;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.util.StubUtils;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util.EnvelopeCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.ui.UiThread;
+import com.ibm.rational.test.lt.ws.stubs.ui.action.StubResponseAction;
+import com.ibm.rational.test.lt.ws.stubs.ui.editor.StubEditor;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseLayout;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubServiceLayout;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The stub editor on a stub of one operation: the tree shows the stub's service, operation and
+ * default case, each with its details; the service's description edited in its details is saved
+ * with the stub and reads back.
+ */
+@Tag("eclipse")
+class StubEditorTest {
+
+	/** A stub of one service whose operation expects an empty envelope, with its default case and response. */
+	private static IFile stub(IProject project) throws Exception {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest(project.getFile("calc.svcstub").getFullPath().toString()); //$NON-NLS-1$
+		((LTFeatureManager) test.getResources()).updateFeature("com.ibm.rational.test.lt.ws.feature"); //$NON-NLS-1$
+		LTProperties properties = LttestFactory.eINSTANCE.createLTProperties();
+		properties.setProperty("com.ibm.rational.test.lt.ws.stub", true); //$NON-NLS-1$
+		test.setProperties(properties);
+		StubService service = StubUtils.createDefaultStubService();
+		service.setName("{urn:calc}CalcService"); //$NON-NLS-1$
+		test.getElements().add(service);
+		StubOperation operation = StubUtils.createDefaultStubOperation();
+		operation.setName("add"); //$NON-NLS-1$
+		Request call = DataModelCreationUtil.createMessageCall(null, null);
+		MessageUtil.getXmlContentIfExist(call).setXmlElement(EnvelopeCreationUtil.createDefaultEmptyEnveloppe(false));
+		operation.setCall(call);
+		service.getElements().add(operation);
+		StubCase otherwise = StubUtils.createDefaultStubCase();
+		operation.getElements().add(otherwise);
+		otherwise.getElements().add(StubResponseAction.createDefaultStubResponse(operation));
+		test.save();
+		IFile file = project.getFile("calc.svcstub"); //$NON-NLS-1$
+		file.refreshLocal(0, null);
+		return file;
+	}
+
+	private static StubService service(LTTest test) {
+		return (StubService) test.getElements().stream().filter(e -> e instanceof StubService).findFirst().get();
+	}
+
+	private static ExtLayoutProvider show(StubEditor editor, Object element) throws Exception {
+		return UiThread.call(() -> {
+			editor.getForm().getTreeSection().setSelection(new StructuredSelection(element), true);
+			return editor.getForm().getActiveLayoutProvider();
+		});
+	}
+
+	@Test
+	void theStubEditorShowsTheStubsElementsAndSavesAnEditThatReadsBack() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("StubEdit"); //$NON-NLS-1$
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("StubEdit"); //$NON-NLS-1$
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		IFile file = stub(project);
+
+		IEditorPart part = UiThread.call(() -> IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file));
+		StubEditor editor = assertInstanceOf(StubEditor.class, part);
+		try {
+			StubService service = service(editor.getTest());
+			StubOperation operation = (StubOperation) service.getElements().get(0);
+			StubCase otherwise = (StubCase) operation.getElements().get(0);
+			assertTrue(otherwise.isDefault());
+
+			// the operation and its default case in the tree, the case with its details
+			assertTrue(UiThread.call(() -> {
+				editor.getForm().getTreeSection().getTreeView().expandAll();
+				return editor.getForm().getTreeSection().getTreeView().testFindItem(operation) != null
+						&& editor.getForm().getTreeSection().getTreeView().testFindItem(otherwise) != null;
+			}));
+			assertInstanceOf(StubCaseLayout.class, show(editor, otherwise));
+
+			// the service's details: its name, and its description edited as the user types it
+			StubServiceLayout layout = assertInstanceOf(StubServiceLayout.class, show(editor, service));
+			UiThread.run(() -> {
+				StyledText text = (StyledText) layout.getControl(layout.getDetails(), "description"); //$NON-NLS-1$
+				text.setText("Adds two numbers"); //$NON-NLS-1$
+			});
+			assertTrue(UiThread.call(() -> editor.isDirty()));
+			UiThread.run(() -> editor.doSave(new NullProgressMonitor()));
+			assertFalse(UiThread.call(() -> editor.isDirty()));
+		} finally {
+			UiThread.run(() -> editor.getSite().getPage().closeEditor(editor, false));
+		}
+
+		LTTest read = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
+		assertEquals("Adds two numbers", service(read).getDescription()); //$NON-NLS-1$
+	}
+}
