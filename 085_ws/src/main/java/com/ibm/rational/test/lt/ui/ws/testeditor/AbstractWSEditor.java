@@ -1,32 +1,36 @@
 package com.ibm.rational.test.lt.ui.ws.testeditor;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration;
-import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
-
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
+import com.ibm.rational.ttt.common.ui.blocks.msg.AbstractEditorBlock;
 
 /**
- * An editor of a part of a web-service element, joined to its host by its glue. An editor made
- * inside another shares its parent's glue and configuration.
+ * An editor block of a part of a web-service element, joined to its host by its glue. An editor
+ * made inside another shares its parent's glue and configuration; the changes that reach the root
+ * editor go to the host.
  */
-public abstract class AbstractWSEditor {
+public abstract class AbstractWSEditor extends AbstractEditorBlock {
 
 	/** The glue to the editor's host, told of the changes. */
 	protected final RPTGlue rpt;
 
-	private final AbstractWSEditor parent;
-
 	private IWSConfigurationProvider provider;
 
 	public AbstractWSEditor(RPTGlue rpt) {
+		super(null);
 		this.rpt = rpt;
-		this.parent = null;
 	}
 
 	public AbstractWSEditor(AbstractWSEditor parent_editor) {
+		super(parent_editor);
 		this.rpt = parent_editor.getRPT();
-		this.parent = parent_editor;
+	}
+
+	@Override
+	public void fireModelChanged(Object model) {
+		if (getParentEditorBlock() == null && rpt != null)
+			rpt.fireModelChanged(model);
+		else
+			super.fireModelChanged(model);
 	}
 
 	public RPTGlue getRPT() {
@@ -42,9 +46,6 @@ public abstract class AbstractWSEditor {
 	public RPTWebServiceConfiguration getRPTWebServiceConfiguration() {
 		if (provider != null)
 			return provider.getRPTWebServiceConfiguration();
-		return parent == null ? null : parent.getRPTWebServiceConfiguration();
+		return getParentEditorBlock() instanceof AbstractWSEditor ? ((AbstractWSEditor) getParentEditorBlock()).getRPTWebServiceConfiguration() : null;
 	}
-
-	/** Creates the editor's controls in the parent, with the factory's widgets. */
-	public abstract Control createControl(Composite parent, IWidgetFactory factory, Object... args);
 }
