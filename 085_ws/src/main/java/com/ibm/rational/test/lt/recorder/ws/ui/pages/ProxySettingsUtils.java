@@ -58,16 +58,18 @@ public final class ProxySettingsUtils
 
 	/**
 	 * While the local proxy is active, this returns the saved user values, not the current
-	 * properties. The order is http host, port and non-proxy hosts, then the same three for https.
+	 * properties. The order is http host, port and non-proxy hosts, then the same three for https,
+	 * then the HTTP transformer class, which the system's settings never hold (null), as the
+	 * settings page reads seven entries.
 	 */
 	public static String[] getUserProxySettings() {
 		if (areProxySettingsChanged) {
 			return new String[] { userHttpProxyHost, userHttpProxyPort, userHttpNonProxyHosts,
-					userHttpsProxyHost, userHttpsProxyPort, userHttpsNonProxyHosts };		
+					userHttpsProxyHost, userHttpsProxyPort, userHttpsNonProxyHosts, null };		
 		} else {
 			return new String[] { System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort"),
 					System.getProperty("http.nonProxyHosts"), System.getProperty("https.proxyHost"),
-					System.getProperty("https.proxyPort"), System.getProperty("https.nonProxyHosts") };			
+					System.getProperty("https.proxyPort"), System.getProperty("https.nonProxyHosts"), null };			
 		}
 	}
 
