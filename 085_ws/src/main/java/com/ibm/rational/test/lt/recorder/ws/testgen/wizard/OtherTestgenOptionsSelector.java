@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -272,7 +273,7 @@ public class OtherTestgenOptionsSelector extends AbstractSelector {
 			public void widgetSelected(SelectionEvent evt) {
 				try {
 					// Prompt a dialog to choose the class name
-					SelectionDialog dlg = JavaUI.createTypeDialog(transformationClassNameBrowseButton.getShell(), null, null, IJavaElementSearchConstants.CONSIDER_CLASSES, false);
+					SelectionDialog dlg = JavaUI.createTypeDialog(transformationClassNameBrowseButton.getShell(), null, (IJavaSearchScope) null, IJavaElementSearchConstants.CONSIDER_CLASSES, false);
 					dlg.setTitle(RECMSG.REC_CUSTOM_BROWSE_WINDOW_TITLE);
 					dlg.setMessage(RECMSG.REC_CUSTOM_BROWSE_WINDOW_MESSAGE);
 					if (dlg.open() != SelectionDialog.OK)
@@ -342,7 +343,6 @@ public class OtherTestgenOptionsSelector extends AbstractSelector {
 		return true;
 	}
 
-	@Override
 	public boolean hasNonDefaultSettings() {
 		if (doNotGenerateBinaryCalls) 
 			return true;
@@ -355,7 +355,6 @@ public class OtherTestgenOptionsSelector extends AbstractSelector {
 		return false;
 	}
 
-	@Override
 	public void applyOptionsTo(TestGeneratorConfiguration testGeneratorConfiguration, List<PacketConverterConfiguration> additionalConverters) {
     	
 		testGeneratorConfiguration.setBoolean(ISoaTestgenOptionDefinitions.doNotGenerateBinaryCalls, doNotGenerateBinaryCalls);

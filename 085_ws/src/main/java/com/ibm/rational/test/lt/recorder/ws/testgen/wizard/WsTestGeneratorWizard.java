@@ -23,7 +23,7 @@ public class WsTestGeneratorWizard extends NewTestGeneratorWizard {
         // The page is null for GSC-only recordings; finishing then applies nothing and still
         // succeeds.
         if(wsdlAndXsdSelectionPage != null) {
-            wsdlAndXsdSelectionPage.applyOptionsTo(getTestGeneratorConfiguration(), getAdditionalPacketConverters());
+            wsdlAndXsdSelectionPage.applyOptionsTo(getTestGeneratorConfiguration(), getAdditionalPacketConverters(false));
             wsdlAndXsdSelectionPage.saveDialogSettings();
         }
         return true;

@@ -4,8 +4,8 @@ import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 import com.ibm.rational.test.lt.recorder.ws.testgen.ISoaTestgenOptionDefinitions;
 import com.ibm.rational.test.lt.testgen.core.configuration.PacketConverterConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
-import com.ibm.rational.test.lt.ui.wizards.AbstractSelector;
-import com.ibm.rational.test.lt.ui.wizards.ISelectorContext;
+import com.ibm.rational.test.lt.recorder.ui.utils.AbstractSelector;
+import com.ibm.rational.test.lt.recorder.ui.utils.ISelectorContext;
 import com.ibm.rational.ttt.common.ui.dialogs.wimport.WImportUtil;
 
 import java.util.List;
