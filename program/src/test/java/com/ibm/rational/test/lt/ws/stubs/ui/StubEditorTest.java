@@ -20,6 +20,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util.Envelo
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.ws.stubs.ui.action.StubResponseAction;
+import com.ibm.rational.test.lt.ws.stubs.ui.action.StubServiceAction;
 import com.ibm.rational.test.lt.ws.stubs.ui.editor.StubEditor;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubServiceLayout;
@@ -97,6 +98,9 @@ class StubEditorTest {
 			StubOperation operation = (StubOperation) service.getElements().get(0);
 			StubCase otherwise = (StubCase) operation.getElements().get(0);
 			assertTrue(otherwise.isDefault());
+			// the stub's test takes stub services (its stub property), the service no other
+			assertTrue(StubServiceAction.IsValidParent(editor.getTest()));
+			assertFalse(StubServiceAction.IsValidParent(service));
 
 			// the operation and its default case in the tree, the case with its details
 			assertTrue(UiThread.call(() -> {

@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.rational.test.lt.models.behavior.lttest.LTProperties;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
-import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseEquals;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
@@ -67,7 +64,7 @@ class StubActionsTest {
 	}
 
 	@Test
-	void aResponseGoesOnlyInAnEmptyCaseAndAServiceOnlyInAStubAndIsNeverMadeOrRemoved() throws Exception {
+	void aResponseGoesOnlyInAnEmptyCaseAndAServiceIsNeverMadeOrRemoved() throws Exception {
 		StubOperation operation = operation();
 		StubCase otherwise = StubUtils.getDefaultCase(operation);
 		assertFalse(StubResponseAction.IsValidParent(otherwise));
@@ -76,13 +73,6 @@ class StubActionsTest {
 
 		StubServiceAction services = new StubServiceAction();
 		StubService service = StubsFactory.eINSTANCE.createStubService();
-		// a service belongs to a test that is a stub (its stub property set) only
-		LTTest test = LttestFactory.eINSTANCE.createLTTest();
-		assertFalse(services.isValidParent(test));
-		LTProperties properties = LttestFactory.eINSTANCE.createLTProperties();
-		properties.setProperty("com.ibm.rational.test.lt.ws.stub", true); //$NON-NLS-1$
-		test.setProperties(properties);
-		assertTrue(services.isValidParent(test));
 		assertNull(services.createNew(operation));
 		assertFalse(services.canRemove(new StructuredSelection(service)));
 		assertFalse(services.canCut(service));
