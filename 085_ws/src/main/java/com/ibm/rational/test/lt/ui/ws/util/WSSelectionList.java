@@ -32,7 +32,6 @@ public abstract class WSSelectionList {
 	private final String dialogMessage;
 	private final String prefKeyFiles;
 	private List list;
-	protected Button addBtn;
 	protected Button remBtn;
 
 	/**
@@ -78,7 +77,7 @@ public abstract class WSSelectionList {
 		Composite buttons = new Composite(composite, SWT.NONE);
 		buttons.setLayout(new GridLayout());
 		buttons.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
-		addBtn = new Button(buttons, SWT.PUSH);
+		Button addBtn = new Button(buttons, SWT.PUSH);
 		addBtn.setText(WSEDMSG.SL_ADD_BUTTON);
 		addBtn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		addBtn.addListener(SWT.Selection, e -> addFiles());
