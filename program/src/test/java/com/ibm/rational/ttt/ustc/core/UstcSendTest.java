@@ -12,6 +12,8 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.transport.http.cookies.util.CookieStoreUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 import com.ibm.rational.ttt.common.ui.send.ISendRequestThreadListener.Reason;
 import com.ibm.rational.ttt.common.ui.send.SendRequestThread;
@@ -21,6 +23,7 @@ import com.ibm.rational.ttt.ustc.core.model.Call;
 import com.ibm.rational.ttt.ustc.core.model.URLService;
 import com.ibm.rational.ttt.ustc.core.model.USTC;
 import com.ibm.rational.ttt.ustc.core.model.UstcModelFactory;
+import com.ibm.rational.ttt.ustc.core.model.util.USTCCookieManagmentTestTool;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -175,5 +178,55 @@ public class UstcSendTest {
 		assertEquals(Reason.CAUGHT_THROWABLE, send(call, reasons, thread));
 		assertNull(thread[0].getResponse());
 		assertNotNull(thread[0].getThrowable());
+	}
+
+	/**
+	 * A cookie that a server sets in its reply goes to the cookie store, and from it into the next
+	 * request to that server, which sends it; the store's reset drops it from the client's calls.
+	 */
+	@Test
+	public void aCookieThatTheServerSetsGoesBackToIt() throws Exception {
+		List<String> cookies = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/shop", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+			byte[] reply = "<pong/>".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/xml");
+			exchange.getResponseHeaders().add("Set-Cookie", "cart=42; Path=/shop");
+			exchange.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/shop";
+			Call first = xmlCall(url);
+			UstcCore.getInstance().getUstcModel().addXmlCall(first);
+			SendRequestThread[] thread = new SendRequestThread[1];
+			assertEquals(Reason.GOT_RESPONSE, send(first, new ArrayList<>(), thread));
+			first.setResponse(thread[0].getResponse());
+			CookieStoreUtil.resetCookiesInTheStore();
+			CookieStoreUtil.addCookiesAndThatsIt(USTCCookieManagmentTestTool.getAllTheServerSideCookieNamesFromReturn(
+					USTCCookieManagmentTestTool.extractAllTheUrlWsdlWadlCallsFromTheModel()));
+			assertEquals(List.of("cart"), CookieStoreUtil.getCookiesNameListFromAnyUrl());
+
+			Call second = xmlCall(url);
+			UstcCore.getInstance().getUstcModel().addXmlCall(second);
+			USTCCookieManagmentTestTool.updateAllTheCookiesIntoTheRequest(second.getRequest());
+			assertEquals(Reason.GOT_RESPONSE, send(second, new ArrayList<>(), thread));
+			assertEquals(List.of("null", "cart=42"), cookies);
+
+			HttpCallConfigurationAlias alias = (HttpCallConfigurationAlias) second.getRequest().getSelectedProtocol().getProtocolConfigurationAlias();
+			assertEquals("cart", ((SimpleProperty) alias.getCookies().get(0)).getName());
+			CookieStoreUtil.setResetListener(() -> USTCCookieManagmentTestTool.removeAllTheReceivedCookies(CookieStoreUtil.getCookiesNameListFromAnyUrl()));
+			CookieStoreUtil.resetCookiesInTheStore();
+			assertTrue(alias.getCookies().isEmpty());
+			assertTrue(CookieStoreUtil.getCookiesNameListFromAnyUrl().isEmpty());
+		} finally {
+			CookieStoreUtil.setResetListener(null);
+			server.stop(0);
+		}
 	}
 }

@@ -34,7 +34,8 @@ import org.junit.jupiter.api.Test;
  * The universal test client's preference pages, as the workbench's preference dialog opens them
  * from the client's plug-in: each shows its controls; the transport page keeps a call's time out,
  * the binary page the encoding of the bytes' text; the JSON page colours its sample; the XSD
- * default values page lists the simple types, and regular expression constraints need the XSD ones.
+ * default values page lists the simple types, and regular expression constraints need the XSD
+ * ones; the cookies page keeps the cookie specification.
  */
 @Tag("eclipse")
 public class UstcPreferencePagesTest {
@@ -118,6 +119,16 @@ public class UstcPreferencePagesTest {
 			assertEquals(777, MsgPrefs.GetInt("WordWrapLimit"));
 			restoreDefaults(page);
 			page.performOk();
+		});
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.CookiesMsgEditPrefs", CookiesMsgEditPrefs.class, page -> {
+			Combo specifications = find(page.getControl(), Combo.class, new ArrayList<Combo>()).get(0);
+			assertEquals("best-match", specifications.getText());
+			specifications.select(specifications.indexOf("netscape"));
+			assertTrue(page.performOk());
+			assertEquals("netscape", MsgPrefs.GetString("CookiesDefaultSpeficicationID"));
+			restoreDefaults(page);
+			page.performOk();
+			assertEquals("best-match", MsgPrefs.GetString("CookiesDefaultSpeficicationID"));
 		});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.TransportImportMsgEditPrefs", TransportImportMsgEditPrefs.class, page -> {});
 		onPage("com.ibm.rational.ttt.ustc.ui.prefs.UXmlSourcePrefs", UXmlSourcePrefs.class, page -> {});

@@ -3,8 +3,11 @@ package com.ibm.rational.test.lt.models.wscore.transport.listener;
 import com.ibm.rational.test.lt.models.wscore.datamodel.IXmlAnswer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
 /**
  * What a transport's reception listener learnt of one call: the answer received, or the issue
@@ -30,7 +33,8 @@ public class ExecutionItemInformation {
 
 	/**
 	 * @return the answer as a response of the message model (its XML content a copy of the
-	 *         answer's XML; the text received when the answer holds no XML), or null when the call met an issue or got no answer
+	 *         answer's XML; the text received when the answer holds no XML; the answer's returned
+	 *         properties), or null when the call met an issue or got no answer
 	 */
 	public Response getResponseObtainedIfNoIssues() {
 		if (hasIssues()) return null;
@@ -40,6 +44,10 @@ public class ExecutionItemInformation {
 		} else if (answer.getRawStringReceivedFromTransport() != null) {
 			MessageUtil.setTextContent(response, answer.getRawStringReceivedFromTransport());
 		}
+		PropertyContent properties = MessageFactory.eINSTANCE.createPropertyContent();
+		for (Object p : answer.getSimpleProperty())
+			properties.getSimpleProperty().add(UtilsCreationUtil.createSimpleProperty(((SimpleProperty) p).getName(), ((SimpleProperty) p).getValue()));
+		response.getContents().add(properties);
 		return response;
 	}
 }
