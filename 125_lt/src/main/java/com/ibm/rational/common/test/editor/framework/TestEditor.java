@@ -860,6 +860,23 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		fireSelection(m_currentSelection);
 	}
 
+	/** Marks in the tree where an element would be inserted: before the parent's child at that index, or after its last one. */
+	public void showInsertionPoint(CBActionElement parent, int index) {
+		if (m_form == null || m_form.getTreeSection() == null || m_form.getTreeSection().getTreeView() == null)
+			return;
+		org.eclipse.jface.viewers.TreeViewer tree = m_form.getTreeSection().getTreeView();
+		Object[] children = ((org.eclipse.jface.viewers.ITreeContentProvider) tree.getContentProvider()).getChildren(parent);
+		boolean before = index < children.length;
+		Object target = children.length == 0 ? parent : children[before ? index : children.length - 1];
+		org.eclipse.swt.widgets.Widget item = tree.testFindItem(target);
+		tree.getTree().setInsertMark(item instanceof org.eclipse.swt.widgets.TreeItem ? (org.eclipse.swt.widgets.TreeItem) item : null, before);
+	}
+
+	public void hideInsertionPoint() {
+		if (m_form != null && m_form.getTreeSection() != null && m_form.getTreeSection().getTreeView() != null)
+			m_form.getTreeSection().getTreeView().getTree().setInsertMark(null, true);
+	}
+
 	/** Drops a pending cut (the cut elements stay in the test). */
 	public void cancelCutOperation() {
 		if (m_form != null && m_form.getTreeSection() != null)

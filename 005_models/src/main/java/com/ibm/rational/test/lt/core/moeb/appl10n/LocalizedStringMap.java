@@ -5,4 +5,19 @@ import java.util.HashMap;
 /** The texts of an application in one locale, by their keys. */
 public class LocalizedStringMap extends HashMap<String, String> {
 	private static final long serialVersionUID = 1L;
+
+	private final String locale;
+
+	public LocalizedStringMap() {
+		this(""); //$NON-NLS-1$
+	}
+
+	public LocalizedStringMap(String locale) {
+		this.locale = locale;
+	}
+
+	/** The locale of the texts ("" for the texts without a locale). */
+	public String getLocale() {
+		return locale;
+	}
 }

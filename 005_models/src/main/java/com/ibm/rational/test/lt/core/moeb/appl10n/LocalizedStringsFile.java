@@ -31,20 +31,25 @@ public final class LocalizedStringsFile {
 	/** The texts of the locale (the texts without a locale when it is null or empty). */
 	public static LocalizedStringMap parseLocalizationsFor(InputStream in, String locale)
 			throws ParserConfigurationException, SAXException, IOException {
-		LocalizedStringMap map = new LocalizedStringMap();
 		String wanted = locale == null ? "" : locale; //$NON-NLS-1$
+		LocalizedStringMap map = parse(in).getLocalizedStringMap(wanted);
+		return map == null ? new LocalizedStringMap(wanted) : map;
+	}
+
+	/** Every text of the file, by locale. */
+	public static LocalizedStrings parse(InputStream in) throws ParserConfigurationException, SAXException, IOException {
+		LocalizedStrings strings = new LocalizedStrings();
 		NodeList all = strings(in);
 		for (int i = 0; i < all.getLength(); i++) {
 			Element el = (Element) all.item(i);
-			if (!wanted.equals(el.getAttribute("locale"))) //$NON-NLS-1$
-				continue;
+			LocalizedStringMap map = strings.getOrCreate(el.getAttribute("locale")); //$NON-NLS-1$
 			NodeList strs = el.getElementsByTagName("str"); //$NON-NLS-1$
 			for (int j = 0; j < strs.getLength(); j++) {
 				Element str = (Element) strs.item(j);
 				map.put(str.getAttribute("key"), str.getTextContent()); //$NON-NLS-1$
 			}
 		}
-		return map;
+		return strings;
 	}
 
 	/** The locales that the file holds texts of, in its order. */

@@ -10,11 +10,13 @@ import java.util.List;
 public class UIAction {
 
 	private final String uid;
-	private final UIParameter[] parameters;
+	UIParameter[] parameters;
 	private final String defaultGroupId;
 	private final boolean mustHaveGroupSelected;
 	/** The action's name in the grammar's file, or null. */
 	String name;
+	/** The names of the parameter groups (the action's group elements), by id. */
+	final java.util.Map<String, String> groupNames = new java.util.HashMap<String, String>();
 
 	UIAction(String uid, UIParameter[] parameters, String defaultGroupId, boolean mustHaveGroupSelected) {
 		this.uid = uid;
@@ -36,6 +38,16 @@ public class UIAction {
 		return parameters;
 	}
 
+	public void setParameters(UIParameter[] parameters) {
+		this.parameters = parameters;
+	}
+
+	/** A parameter group's name as the grammar gives it, else its id. */
+	public String getGroupLocalizedName(String groupId) {
+		String n = groupNames.get(groupId);
+		return n == null || n.isEmpty() ? groupId : n;
+	}
+
 	/** The parameter of that id, or null. */
 	public UIParameter getParameter(String id) {
 		for (UIParameter p : parameters)
@@ -53,12 +65,12 @@ public class UIAction {
 	}
 
 	/** The groups of the action's parameters, in the parameters' order, each once. */
-	public List<String> getDefinedGroupIds() {
+	public String[] getDefinedGroupIds() {
 		List<String> ids = new ArrayList<String>();
 		for (UIParameter p : parameters)
 			for (String g : p.getParameterGroupIds())
 				if (!ids.contains(g))
 					ids.add(g);
-		return ids;
+		return ids.toArray(new String[ids.size()]);
 	}
 }

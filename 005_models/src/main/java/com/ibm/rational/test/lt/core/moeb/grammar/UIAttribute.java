@@ -4,7 +4,7 @@ package com.ibm.rational.test.lt.core.moeb.grammar;
  * An attribute of a grammar's object (a property that identifies or describes it): its id, its
  * name, the types of its values and whether it could identify an element.
  */
-public class UIAttribute {
+public class UIAttribute implements IValueBounds {
 
 	private final String uid;
 	private final String name;
@@ -18,6 +18,26 @@ public class UIAttribute {
 		this.uid = uid;
 		this.name = name;
 		this.types = types;
+	}
+
+	private String defaultValue, minValue, maxValue;
+
+	void setValueBounds(String defaultValue, String minValue, String maxValue) {
+		this.defaultValue = defaultValue;
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public String getMinValue() {
+		return minValue;
+	}
+
+	public String getMaxValue() {
+		return maxValue;
 	}
 
 	public String getUID() {

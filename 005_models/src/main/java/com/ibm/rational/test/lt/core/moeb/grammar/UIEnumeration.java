@@ -45,6 +45,15 @@ public class UIEnumeration {
 		return null;
 	}
 
+	/** The value of that number on the device, or null. */
+	public UIEnumerationValue getValue(int value) {
+		for (UIEnumerationValue v : values) {
+			if (v.getValue() == value)
+				return v;
+		}
+		return null;
+	}
+
 	/** The text of a set of values. */
 	public static String encodeEnumSet(UIEnumerationValue[] set) {
 		StringBuilder sb = new StringBuilder();

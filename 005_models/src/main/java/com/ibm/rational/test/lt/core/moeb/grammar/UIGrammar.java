@@ -57,6 +57,8 @@ public class UIGrammar {
 	/** The parameters that an application context of the grammar sets for the whole application. */
 	private final Map<String, UIParameter> grammarParameters = new LinkedHashMap<String, UIParameter>();
 	private String grammarParametersName;
+	/** The objects that each editor configuration's steps act on, by the configuration's id. */
+	private final Map<String, List<String>> editorConfigurationObjects = new LinkedHashMap<String, List<String>>();
 
 	UIGrammar(String uid, String name) {
 		this.uid = uid;
@@ -105,7 +107,7 @@ public class UIGrammar {
 			String group = ta.getParameterGroupId();
 			if (group == null || group.isEmpty())
 				group = action.getDefaultParameterGroupId();
-			List<String> groups = action.getDefinedGroupIds();
+			List<String> groups = Arrays.asList(action.getDefinedGroupIds());
 			if (action.isMustHaveGroupSelected() && !groups.contains(group))
 				return error("Action ''{0}'' needs one of the parameter groups {1}", actionId, groups.toString()); //$NON-NLS-1$
 			for (UIParameter p : action.getParameters()) {
@@ -137,6 +139,20 @@ public class UIGrammar {
 		m.level = StatusLevel.Error;
 		m.localized_string = NLS.bind(message, bindings);
 		return m;
+	}
+
+	/** The grammar's objects, in the file's order. */
+	public UIObject[] getObjects() {
+		return objects.values().toArray(new UIObject[objects.size()]);
+	}
+
+	/**
+	 * Whether the steps of an editor configuration act on the object: the objects that the
+	 * grammar's editorConfiguration element of that id names, else every object.
+	 */
+	public boolean isEditorConfigurationUsesObject(String editorConfigurationId, String objectId) {
+		List<String> used = editorConfigurationObjects.get(editorConfigurationId);
+		return used == null || used.contains(objectId);
 	}
 
 	public UIObject getObject(String id) {
@@ -239,6 +255,7 @@ public class UIGrammar {
 		for (Element e : children(root, "object")) { //$NON-NLS-1$
 			UIObject object = new UIObject(e.getAttribute("uid")); //$NON-NLS-1$
 			object.name = e.getAttribute("name"); //$NON-NLS-1$
+			object.isAbstract = Boolean.parseBoolean(e.getAttribute("abstract")); //$NON-NLS-1$
 			grammar.objects.put(object.getUID(), object);
 			if (e.hasAttribute("parent")) //$NON-NLS-1$
 				parents.put(object, e.getAttribute("parent")); //$NON-NLS-1$
@@ -247,6 +264,7 @@ public class UIGrammar {
 				UIAttribute attribute = new UIAttribute(a.getAttribute("uid"), a.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
 						types.isEmpty() ? new String[] { "String" } : types.split(",")); //$NON-NLS-1$ //$NON-NLS-2$
 				attribute.couldBeId = Boolean.parseBoolean(a.getAttribute("couldBeId")); //$NON-NLS-1$
+				attribute.setValueBounds(attribute(a, "defaultValue"), attribute(a, "minValue"), attribute(a, "maxValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				object.attributes.put(attribute.getUID(), attribute);
 			}
 			for (Element a : children(e, "action")) { //$NON-NLS-1$
@@ -257,6 +275,8 @@ public class UIGrammar {
 				UIAction action = new UIAction(id, parameters.toArray(new UIParameter[parameters.size()]),
 						a.getAttribute("defaultGroup"), Boolean.parseBoolean(a.getAttribute("mustHaveGroup"))); //$NON-NLS-1$ //$NON-NLS-2$
 				action.name = a.getAttribute("name"); //$NON-NLS-1$
+				for (Element g : children(a, "group")) //$NON-NLS-1$
+					action.groupNames.put(g.getAttribute("uid"), g.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
 				object.actions.put(id, action);
 			}
 		}
@@ -266,8 +286,12 @@ public class UIGrammar {
 			for (Element p : children(e, "parameter")) //$NON-NLS-1$
 				parameters.add(parameter(p));
 			location.parameters = parameters.toArray(new UIParameter[parameters.size()]);
+			if (Boolean.parseBoolean(e.getAttribute("secondaryLocation"))) //$NON-NLS-1$
+				com.ibm.rational.test.lt.core.moeb.grammar.ext.AbstractUIGrammar.addSecondaryLocationOperator(location.getUID());
 			grammar.locations.put(location.getUID(), location);
 		}
+		for (Element e : children(root, "editorConfiguration")) //$NON-NLS-1$
+			grammar.editorConfigurationObjects.put(e.getAttribute("uid"), Arrays.asList(e.getAttribute("objects").split(","))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		for (Element e : children(root, "grammarParameters")) { //$NON-NLS-1$
 			grammar.grammarParametersName = e.getAttribute("name"); //$NON-NLS-1$
 			for (Element p : children(e, "parameter")) { //$NON-NLS-1$

@@ -14,6 +14,8 @@ public class UIObject {
 	final Map<String, UIAttribute> attributes = new LinkedHashMap<String, UIAttribute>();
 	/** The object's name in the grammar's file, or null. */
 	String name;
+	/** Whether the object only gives its actions and attributes to others (the abstract attribute in the grammar's file). */
+	boolean isAbstract;
 
 	UIObject(String uid) {
 		this.uid = uid;
@@ -34,6 +36,18 @@ public class UIObject {
 	/** The object's name as the grammar gives it, else its id. */
 	public String getLocalizedName() {
 		return name == null || name.isEmpty() ? uid : name;
+	}
+
+	public boolean isAbstract() {
+		return isAbstract;
+	}
+
+	/** Whether the object or one of its parents has an action. */
+	public boolean hasActions() {
+		for (UIObject o = this; o != null; o = o.parent)
+			if (!o.actions.isEmpty())
+				return true;
+		return false;
 	}
 
 	/** The object's own actions, not its parents'. */

@@ -25,6 +25,15 @@ public class UIParameter implements IValueBounds {
 		this.name = name;
 	}
 
+	/** A parameter of one of an action's steps that the editor makes (in no group). */
+	public UIParameter(String uid, String actionId, String[] types) {
+		this(uid, types, java.util.Collections.<String> emptyList(), null);
+	}
+
+	public boolean hasParameterGroupId(String groupId) {
+		return groupIds.contains(groupId);
+	}
+
 	void setValueBounds(String defaultValue, String minValue, String maxValue) {
 		this.defaultValue = defaultValue;
 		this.minValue = minValue;

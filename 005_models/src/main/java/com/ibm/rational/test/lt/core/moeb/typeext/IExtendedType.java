@@ -16,7 +16,12 @@ public interface IExtendedType {
 	Object decode(String encoded) throws CoreException;
 
 	/** The text that a parameter keeps of a value. */
-	String encode(Object value) throws CoreException;
+	String encode(Object value);
+
+	/** The value that a new parameter of the type takes; null: none. */
+	default Object getDefaultValue() {
+		return null;
+	}
 
 	/** The workspace paths of the resources that a value names. */
 	List<String> getUsedResources(Object value);

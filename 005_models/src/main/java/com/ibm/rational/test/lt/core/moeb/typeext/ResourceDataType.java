@@ -29,7 +29,7 @@ public abstract class ResourceDataType implements IExtendedType {
 		}
 	}
 
-	public String encode(Object value) throws CoreException {
+	public String encode(Object value) {
 		JSONObject json = new JSONObject();
 		ResourceData data = (ResourceData) value;
 		json.put(RESOURCE, data.getResourcePath());

@@ -122,9 +122,101 @@ public final class ModelArrayUtils {
 		}
 	}
 
+	/** A text as it is: the strings of an array of strings. */
+	public static final IElementClass StringClass = new IElementClass() {
+		public String toString(Object value) {
+			return (String) value;
+		}
+
+		public Object parse(String text, boolean partial) {
+			return text;
+		}
+
+		public Object defaultValue() {
+			return ""; //$NON-NLS-1$
+		}
+	};
+
 	/** The text of an array of strings (a JSON array). */
 	public static String encode(String[] values) {
 		return new com.google.gson.Gson().toJson(values);
+	}
+
+	/**
+	 * An array type of the grammars ("Array#Int" ...): arrays of its element class's values, kept
+	 * in a parameter as the JSON array of the elements' texts.
+	 */
+	public static class IArray {
+		private final IElementClass elementType;
+		private final Class<?> componentClass;
+
+		IArray(IElementClass elementType, Class<?> componentClass) {
+			this.elementType = elementType;
+			this.componentClass = componentClass;
+		}
+
+		public IElementClass getElementType() {
+			return elementType;
+		}
+
+		public Object createArray(int length) {
+			return java.lang.reflect.Array.newInstance(componentClass, length);
+		}
+
+		public int getLength(Object array) {
+			return java.lang.reflect.Array.getLength(array);
+		}
+
+		public Object getValue(Object array, int index) {
+			return java.lang.reflect.Array.get(array, index);
+		}
+
+		public void setValue(Object array, int index, Object value) {
+			java.lang.reflect.Array.set(array, index, value);
+		}
+
+		public String encode(Object array) {
+			String[] texts = new String[getLength(array)];
+			for (int i = 0; i < texts.length; i++) {
+				Object v = getValue(array, i);
+				texts[i] = v == null ? null : elementType.toString(v);
+			}
+			return ModelArrayUtils.encode(texts);
+		}
+
+		/** The array of a parameter's text; a text that is no JSON array of the elements' texts is a ParseException. */
+		public Object decode(String text) throws ParseException {
+			String[] texts;
+			try {
+				texts = new com.google.gson.Gson().fromJson(text, String[].class);
+			} catch (RuntimeException e) {
+				throw new ParseException(e.getMessage());
+			}
+			if (texts == null)
+				throw new ParseException("no array: " + text); //$NON-NLS-1$
+			Object array = createArray(texts.length);
+			for (int i = 0; i < texts.length; i++)
+				setValue(array, i, texts[i] == null ? null : elementType.parse(texts[i], false));
+			return array;
+		}
+	}
+
+	public static final IArray StringArray = new IArray(StringClass, String.class);
+
+	/** The array type of an element type ("Int", "String" ...), or null. */
+	public static IArray getArray(String elementType) {
+		switch (elementType) {
+		case "String": return StringArray; //$NON-NLS-1$
+		case "Char": return new IArray(CharClass, Character.class); //$NON-NLS-1$
+		case "Bool": return new IArray(BooleanClass, Boolean.class); //$NON-NLS-1$
+		case "Int": return new IArray(IntegerClass, Integer.class); //$NON-NLS-1$
+		case "Long": return new IArray(LongClass, Long.class); //$NON-NLS-1$
+		case "Float": return new IArray(FloatClass, Float.class); //$NON-NLS-1$
+		case "Double": return new IArray(DoubleClass, Double.class); //$NON-NLS-1$
+		case "Short": return new IArray(ShortClass, Short.class); //$NON-NLS-1$
+		case "Byte": return new IArray(ByteClass, Byte.class); //$NON-NLS-1$
+		default: return null;
+		}
 	}
 
 	private ModelArrayUtils() {

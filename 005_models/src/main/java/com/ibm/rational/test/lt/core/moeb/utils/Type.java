@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.core.moeb.utils;
 
 /**
  * The types of the parameters of mobile and web UI actions, as the grammars name them: a scalar
- * ("Bool", "Int", "String", "Image" ...), an array of one ("Int[]"), an enumeration ("Enum:Name")
+ * ("Bool", "Int", "String", "Image" ...), an array of one ("Array#Int"), an enumeration ("Enum:Name")
  * or a set of its values ("EnumSet:Name"), an extended type ("Ext:UID"), or a widget identifier.
  */
 public class Type {
@@ -11,7 +11,7 @@ public class Type {
 	public static final String ENUM_PREFIX = "Enum:"; //$NON-NLS-1$
 	public static final String ENUM_SET_PREFIX = "EnumSet:"; //$NON-NLS-1$
 	public static final String EXTENDED_TYPE_PREFIX = "Ext:"; //$NON-NLS-1$
-	public static final String ARRAY_SUFFIX = "[]"; //$NON-NLS-1$
+	public static final String ARRAY_PREFIX = "Array#"; //$NON-NLS-1$
 
 	protected Type() {
 	}
@@ -33,7 +33,22 @@ public class Type {
 	}
 
 	public static boolean isArray(String type) {
-		return type != null && type.endsWith(ARRAY_SUFFIX);
+		return type != null && type.startsWith(ARRAY_PREFIX);
+	}
+
+	/** The type of a value of an enumeration. */
+	public static String createEnum(String enumeration) {
+		return ENUM_PREFIX + enumeration;
+	}
+
+	/** The type of a set of an enumeration's values. */
+	public static String createEnumSet(String enumeration) {
+		return ENUM_SET_PREFIX + enumeration;
+	}
+
+	/** The value of a set of an enumeration's values: their ids joined by '|'. */
+	public static String createEnumSetValue(java.util.List<String> values) {
+		return String.join("|", values); //$NON-NLS-1$
 	}
 
 	public static boolean isExtendedType(String type) {

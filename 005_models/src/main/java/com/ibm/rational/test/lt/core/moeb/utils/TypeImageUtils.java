@@ -22,6 +22,16 @@ public final class TypeImageUtils {
 		public List<String> annotation_ids = new ArrayList<String>();
 		public int threshold = 80;
 		public int aspect_ratio_tolerance = 10;
+
+		public Data() {
+		}
+
+		/** A copy of another's data. */
+		public Data(Data other) {
+			annotation_ids.addAll(other.annotation_ids);
+			threshold = other.threshold;
+			aspect_ratio_tolerance = other.aspect_ratio_tolerance;
+		}
 	}
 
 	private TypeImageUtils() {

@@ -6,6 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
@@ -140,7 +141,7 @@ public abstract class AbstractRegularExpressionPopup {
 		String title;
 		try {
 			Matcher m = Pattern.compile(m_regex.getText()).matcher(m_input.getText());
-			if (m_method == RegularExpressionMethod.FULL_MATCH) {
+			if (m_method == RegularExpressionMethod.MATCHES) {
 				title = getFullMatchTitle();
 				if (m.matches())
 					found.add(new int[] { 0, m_input.getCharCount() });
@@ -162,15 +163,30 @@ public abstract class AbstractRegularExpressionPopup {
 		m_title.setText(title == null ? "" : title); //$NON-NLS-1$
 	}
 
-	protected abstract String getFindOccurrenceTitle(int findOccurrence);
+	protected String getFindOccurrenceTitle(int findOccurrence) {
+		return NLS.bind(MSG.REGEX_FIND_OCCURRENCE_TITLE, findOccurrence);
+	}
 
-	protected abstract String getFindLastTitle();
+	protected String getFindLastTitle() {
+		return MSG.REGEX_FIND_LAST_TITLE;
+	}
 
-	protected abstract String getFindRandomTitle();
+	protected String getFindRandomTitle() {
+		return MSG.REGEX_FIND_RANDOM_TITLE;
+	}
 
-	protected abstract String getFindAllTitle();
+	protected String getFindAllTitle() {
+		return MSG.REGEX_FIND_ALL_TITLE;
+	}
 
-	protected abstract String getFullMatchTitle();
+	protected String getFullMatchTitle() {
+		return MSG.REGEX_FULL_MATCH_TITLE;
+	}
+
+	/** The text that the expression is tried on, as the popup holds it. */
+	public String getInputText() {
+		return m_input == null || m_input.isDisposed() ? null : m_input.getText();
+	}
 
 	public boolean isOpened() {
 		return m_shell != null && !m_shell.isDisposed();

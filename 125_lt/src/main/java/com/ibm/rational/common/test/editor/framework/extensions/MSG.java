@@ -59,6 +59,16 @@ public class MSG extends NLS {
 
 	public static String REGEX_ERASE_INPUT;
 
+	public static String REGEX_FIND_OCCURRENCE_TITLE;
+
+	public static String REGEX_FIND_LAST_TITLE;
+
+	public static String REGEX_FIND_RANDOM_TITLE;
+
+	public static String REGEX_FIND_ALL_TITLE;
+
+	public static String REGEX_FULL_MATCH_TITLE;
+
 	public static String TDF_CHANGE_SERVER;
 
 	public static String TDF_SERVER_TITLE;

@@ -19,9 +19,15 @@ public class ImageDataImageProvider implements IImageProvider {
 		this.snapshot = snapshot;
 	}
 
+	/** The images cut from a screen's image. */
+	public ImageDataImageProvider(ImageData screen) {
+		this.snapshot = null;
+		this.screen = screen;
+	}
+
 	/** The part of the snapshot inside the geometry; null without a snapshot or outside it. */
 	public ImageData getImageData(Geometry frameGeo) {
-		if (snapshot == null || snapshot.getBytes() == null || frameGeo == null)
+		if ((screen == null && (snapshot == null || snapshot.getBytes() == null)) || frameGeo == null)
 			return null;
 		if (screen == null) {
 			try {

@@ -4,6 +4,10 @@ import com.ibm.rational.test.lt.core.moeb.grammar.UIEditorConfiguration;
 
 import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.IMoebElementLabelProvider;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.IPropertyInformationProvider;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.ITypeHierarchySolver;
+import com.ibm.rational.test.lt.models.behavior.moeb.elements.IMoebContainer;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
 
 import java.util.List;
@@ -37,4 +41,22 @@ public interface IUIGrammarProvider {
 
 	/** How the test editor shows the steps of that kind (their editor configuration id); null: as any step. */
 	public UIEditorConfiguration getEditorConfiguration(String id);
+
+	/** The editor configurations of the grammar's steps. */
+	public UIEditorConfiguration[] getEditorConfigurations();
+
+	/** The id under which the grammar is registered. */
+	public String getUIGrammarId();
+
+	/** The action that a new step on an object takes, when the object or its parents have it; null: none. */
+	public String getDefaultActionId();
+
+	public IPropertyInformationProvider getPropertyInformationProvider();
+
+	public ITypeHierarchySolver getTypeHierarchySolver();
+
+	public IMoebElementLabelProvider getElementLabelProvdider();
+
+	/** Adds to a read hierarchy the properties that its elements don't hold and the grammar derives from the others. */
+	public void synthesizeProperties(IMoebContainer container, UIGrammar grammar);
 }

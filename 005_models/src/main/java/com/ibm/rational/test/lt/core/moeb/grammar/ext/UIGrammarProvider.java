@@ -2,11 +2,17 @@ package com.ibm.rational.test.lt.core.moeb.grammar.ext;
 
 import com.ibm.rational.test.lt.core.moeb.grammar.UIEditorConfiguration;
 import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.GrammarElementInformation;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.IMoebElementLabelProvider;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.IPropertyInformationProvider;
+import com.ibm.rational.test.lt.core.moeb.grammar.elements.ITypeHierarchySolver;
+import com.ibm.rational.test.lt.models.behavior.moeb.elements.IMoebContainer;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +20,7 @@ import java.util.List;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
@@ -88,15 +95,68 @@ class UIGrammarProvider implements IUIGrammarProvider {
 		return Boolean.parseBoolean(element.getAttribute("timeoutInStartApp")); //$NON-NLS-1$
 	}
 
-	/** The grammar element's editorConfiguration child of that id (its icon in the declaring plug-in). */
+	/** The grammar element's editorConfiguration child of that id. */
 	public UIEditorConfiguration getEditorConfiguration(String id) {
-		for (IConfigurationElement e : element.getChildren("editorConfiguration")) { //$NON-NLS-1$
-			if (e.getAttribute("id").equals(id)) { //$NON-NLS-1$
-				String icon = e.getAttribute("icon"); //$NON-NLS-1$
-				return new UIEditorConfiguration(id, icon == null ? null
-						: AbstractUIPlugin.imageDescriptorFromPlugin(element.getContributor().getName(), icon));
-			}
+		for (UIEditorConfiguration c : getEditorConfigurations()) {
+			if (c.getId().equals(id))
+				return c;
 		}
 		return null;
+	}
+
+	/**
+	 * The grammar element's editorConfiguration children: their icon in the declaring plug-in, their
+	 * editor, the class of their steps (testModelClass), requireInitialization and their add children.
+	 */
+	public UIEditorConfiguration[] getEditorConfigurations() {
+		List<UIEditorConfiguration> configurations = new ArrayList<UIEditorConfiguration>();
+		for (IConfigurationElement e : element.getChildren("editorConfiguration")) { //$NON-NLS-1$
+			List<UIEditorConfiguration.Add> adds = new ArrayList<UIEditorConfiguration.Add>();
+			for (IConfigurationElement a : e.getChildren("add")) //$NON-NLS-1$
+				adds.add(new UIEditorConfiguration.Add(a.getAttribute("id"), a.getAttribute("label"), icon(a))); //$NON-NLS-1$ //$NON-NLS-2$
+			Class<?> testModelClass = null;
+			try {
+				if (e.getAttribute("testModelClass") != null) //$NON-NLS-1$
+					testModelClass = Class.forName(e.getAttribute("testModelClass")); //$NON-NLS-1$
+			} catch (ClassNotFoundException ex) {
+				throw new IllegalStateException(ex);
+			}
+			configurations.add(new UIEditorConfiguration(e.getAttribute("id"), icon(e), e.getAttribute("editor"), testModelClass, //$NON-NLS-1$ //$NON-NLS-2$
+					Boolean.parseBoolean(e.getAttribute("requireInitialization")), adds.toArray(new UIEditorConfiguration.Add[adds.size()]))); //$NON-NLS-1$
+		}
+		return configurations.toArray(new UIEditorConfiguration[configurations.size()]);
+	}
+
+	private ImageDescriptor icon(IConfigurationElement e) {
+		String icon = e.getAttribute("icon"); //$NON-NLS-1$
+		return icon == null ? null : AbstractUIPlugin.imageDescriptorFromPlugin(element.getContributor().getName(), icon);
+	}
+
+	public String getUIGrammarId() {
+		return element.getAttribute("id"); //$NON-NLS-1$
+	}
+
+	public String getDefaultActionId() {
+		return element.getAttribute("defaultActionId"); //$NON-NLS-1$
+	}
+
+	private GrammarElementInformation information() {
+		return new GrammarElementInformation(() -> getUIGrammar(null, null));
+	}
+
+	public IPropertyInformationProvider getPropertyInformationProvider() {
+		return information();
+	}
+
+	public ITypeHierarchySolver getTypeHierarchySolver() {
+		return information();
+	}
+
+	public IMoebElementLabelProvider getElementLabelProvdider() {
+		return information();
+	}
+
+	/** The captured hierarchies of the grammars declared here hold all their properties: none is derived. */
+	public void synthesizeProperties(IMoebContainer container, UIGrammar grammar) {
 	}
 }

@@ -324,6 +324,15 @@ public class ApplicationManager {
 		return false;
 	}	
 	
+	/** The applications that are incoming (see {@link #isIncomingApplication(Application)}). */
+	public static Application[] getIncomingApplications() {
+		return java.util.Arrays.stream(getApplications()).filter(ApplicationManager::isIncomingApplication).toArray(Application[]::new);
+	}
+
+	public static boolean hasIncomingApplications() {
+		return getIncomingApplications().length > 0;
+	}
+
 	/** Adds an application to the application service and tells the listeners. */
 	public static void addApplication(Application app) {
 		ApplicationServiceUtils.addApplication(app);
@@ -391,7 +400,7 @@ public class ApplicationManager {
 	}
 
 	/** The application of a managed application file, or null. */
-	public static Application getManagedApplication(IFile file) {
+	public static Application getManagedApplication(IFile file) throws FileNotFoundException, CoreException, IOException {
 		String uid = getManagedApplicationUid(file);
 		return uid == null ? null : getApplication(uid);
 	}

@@ -283,6 +283,15 @@ public class TestServiceUtils {
 	 * any failure.
 	 */
 	public static List<String> getAllConfiguredTestNames(String appUid) {
+		return getAllConfigured(appUid, TESTPATH);
+	}
+
+	/** The uids of the tests of the application, as {@link #getAllConfiguredTestNames(String)} their paths. */
+	public static List<String> getAllConfiguredTestUid(String appUid) {
+		return getAllConfigured(appUid, TESTUID);
+	}
+
+	private static List<String> getAllConfigured(String appUid, String field) {
 		List<String> ret = new ArrayList<String>();
 		try {
 			String workspace = ResourcesPlugin.getWorkspace().getRoot().getLocation().toString();
@@ -301,7 +310,7 @@ public class TestServiceUtils {
 			if (testList != null) {
 				for (int i = 0; i < testList.size(); i++) {
 					JSONObject test = (JSONObject) testList.get(i);
-					ret.add((String) test.get("testPath"));
+					ret.add((String) test.get(field));
 				}
 			}
 		} catch (ConnectException conne) {

@@ -4,7 +4,6 @@ import com.ibm.rational.test.lt.core.moeb.dynamicfinding.DynamicFinder;
 import com.ibm.rational.test.lt.core.moeb.dynamicfinding.PostExecutionFinder;
 import com.ibm.rational.test.lt.core.moeb.dynamicfinding.RoughFinder;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.ImageDataImageProvider;
-import com.ibm.rational.test.lt.core.moeb.grammar.elements.provider.MoebElementInformationProvider;
 import com.ibm.rational.test.lt.core.moeb.grammar.ext.IUIGrammarProvider;
 import com.ibm.rational.test.lt.core.moeb.grammar.ext.UIGrammarRegistry;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogImgResult;

@@ -9,7 +9,8 @@ import com.ibm.rational.test.lt.models.behavior.moeb.elements.IMoebContainer;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.IMoebElement;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.IMoebProperty;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
-import com.ibm.rational.test.mobile.android.runtime.dynamicfinding.IElementInformationProvider;
+import com.ibm.rational.test.lt.core.moeb.dynamicfinding.IElementInformationProvider;
+import com.ibm.rational.test.lt.models.behavior.moeb.elements.IImageProvider;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -37,6 +38,11 @@ public class MoebElementInformationProvider implements IElementInformationProvid
 		this.appUID = appUID;
 	}
 	
+	/** The finders that take a step's snapshot for image matchings; this provider matches none. */
+	public MoebElementInformationProvider(String grammarID, String appUID, String locale, IImageProvider imageProvider) {
+		this(grammarID, appUID, locale);
+	}
+
 	public int getX(Object elem) {
 		if (elem instanceof IMoebElement) {
 			IMoebElement element = (IMoebElement) elem;

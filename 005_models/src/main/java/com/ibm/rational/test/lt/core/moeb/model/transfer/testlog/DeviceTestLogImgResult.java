@@ -5,4 +5,15 @@ public class DeviceTestLogImgResult {
 
 	public String[] referencePathes;
 	public DeviceTestLogImgScore[] scores;
+	/** The ids of the step's annotations that hold the reference images. */
+	public String[] annotation_ids;
+	/** The percentage that a found image's score must reach to match. */
+	public int threshold;
+	/** Whether an image of another aspect ratio than the reference's (out of the tolerance) was left out. */
+	public boolean foundCandidateWithDissimilarAspectRatio;
+
+	/** Whether a found image's score reaches the threshold. */
+	public boolean matches(DeviceTestLogImgScore score) {
+		return score.score * 100 >= threshold;
+	}
 }

@@ -129,6 +129,14 @@ public class ApplicationMainPropertiesEBlock extends AbstractEditorBlock impleme
 		atLeastOneExeDetailChanged = false;
 	}
 	
+	/**
+	 * The block of the application editor (editable) and of the merge wizard, which show an
+	 * application outside a test: without a layout provider, no application context's field is shown.
+	 */
+	public ApplicationMainPropertiesEBlock(boolean editable, ApplicationContextLayoutProvider lp) {
+		this(lp);
+	}
+
 	//---------
 	// PUBLIC API
 	//---------
@@ -668,7 +676,7 @@ public class ApplicationMainPropertiesEBlock extends AbstractEditorBlock impleme
 		final boolean is_new_mobile = model.getOperatingSystem()==ApplicationOS.APPIUM_ANDROID;
 		final boolean is_new_ios = model.getOperatingSystem()==ApplicationOS.APPIUM_IOS;
 		final boolean is_windows = model.getOperatingSystem()==ApplicationOS.WINDOWS;
-		final ApplicationContext ac = lp.getModelObject();
+		final ApplicationContext ac = lp == null ? null : lp.getModelObject();
 		
 		/* special stuff per type: Image to be used as background when creating application image in case we cannot fetch it */
 		
@@ -729,7 +737,7 @@ public class ApplicationMainPropertiesEBlock extends AbstractEditorBlock impleme
 			createLabelArea(cols);
 		
 		// Passing null as the label refreshes the status without marking any field label.
-		updateStatusInfo(lp.getModelObject(), model, null);
+		updateStatusInfo(ac, model, null);
 		
 		Toolkit.copyBackgroundColor(appProp);
 		((Composite) control).getParent().layout(true);

@@ -29,6 +29,15 @@ public class MSG extends NLS {
 	public static String ASLP_inputValues_group;
 	public static String ASLP_returnValues_group;
 	public static String Alert;
+	public static String RetryEnabled;
+	public static String WindowTitle;
+	public static String ResizeArray_title;
+	public static String ResizeArray_size;
+	public static String ResizeArray_copy;
+	public static String ResizeArray_padding;
+	public static String InsertArrayValue_title;
+	public static String InsertArrayValue_index;
+	public static String InsertArrayValue_value;
 	public static String ApplicationContext_changeApp_msg;
 	public static String ApplicationContext_changeApp_title;
 	public static String ApplicationContext_change_button;

@@ -10,7 +10,7 @@ import com.ibm.rational.test.lt.ui.moeb.MobileWebUiPlugin;
 import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.AutoScrollerDropTargetListener;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.IMG;
-import com.ibm.rational.test.lt.ui.moeb.internal.utils.ImageUtils.OVR;
+import com.ibm.rational.test.lt.recorder.ui.utils.ImageUtils.OVR;
 import com.ibm.rational.test.lt.ui.moeb.views.elements.MoebPropertyData;
 import com.ibm.rational.test.lt.ui.moeb.views.elements.MoebPropertyTransfer;
 

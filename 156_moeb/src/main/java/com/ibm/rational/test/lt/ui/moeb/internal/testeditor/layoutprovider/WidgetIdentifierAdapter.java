@@ -1,7 +1,6 @@
 package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider;
 
 import com.ibm.rational.test.lt.core.moeb.grammar.IValueBounds;
-import com.ibm.rational.test.lt.core.moeb.grammar.UIParameter;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.AbstractTestExpression;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestOperator;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
@@ -14,9 +13,9 @@ import com.ibm.rational.test.lt.models.behavior.moeb.test.WidgetIdentifier;
 
 public class WidgetIdentifierAdapter implements IParameterAdapter {
 	private WidgetIdentifier model;
-	private UIParameter ui_parameter;
+	private IValueBounds ui_parameter;
 	
-	public WidgetIdentifierAdapter (WidgetIdentifier _model, UIParameter _parameter) {
+	public WidgetIdentifierAdapter (WidgetIdentifier _model, IValueBounds _parameter) {
 		model = _model;
 		ui_parameter = _parameter;
 	}

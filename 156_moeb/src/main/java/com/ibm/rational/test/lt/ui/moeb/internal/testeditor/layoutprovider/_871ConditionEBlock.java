@@ -177,7 +177,7 @@ public class _871ConditionEBlock extends AbstractEditorBlock {
             	// the condition name:
             	if (eb_name != null) {
             		eb_name.setFocus();
-            		eb_name.setSelectedText(ft.getOffset(), ft.getLen());
+            		eb_name.setSelectedText(ft.getOffset(), ft.getLength());
             		return true;
             	}
             	
@@ -191,7 +191,7 @@ public class _871ConditionEBlock extends AbstractEditorBlock {
             	if (r != null && r.elements != null && r.elements.length == 2) {
             		// found the destination block:
             		eb_part.setFocus();
-            		eb_part.setSelectedText(ft.getOffset(), ft.getLen());
+            		eb_part.setSelectedText(ft.getOffset(), ft.getLength());
             		return true;
             	}
             }
