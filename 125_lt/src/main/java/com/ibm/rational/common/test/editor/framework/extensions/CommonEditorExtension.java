@@ -64,8 +64,9 @@ public class CommonEditorExtension implements IEditorExtension {
 				@Override
 				protected void createFormContent(IManagedForm managedForm) {
 					m_TestEditor.createMainFormContent(managedForm.getForm().getBody(), managedForm.getToolkit());
-					// the editor's actions listen to its form (the test tree)
+					// the editor's actions listen to its form (the test tree); the workbench hears of its selection
 					m_TestEditor.connectToEclipse(m_part);
+					getSite().setSelectionProvider(m_TestEditor);
 				}
 			});
 		} catch (PartInitException e) {

@@ -1,0 +1,127 @@
+package com.ibm.rational.test.lt.ui.moeb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.ui.moeb.internal.actions.OpenApplicationEditorAction;
+import com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.ApplicationEditor;
+import com.ibm.rational.test.lt.ui.moeb.internal.utils.UMSG;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application editor lists the applications of the back end, shows the one selected, and
+ * deletes one from the back end with its toolbar's delete button once confirmed.
+ */
+@Tag("eclipse")
+class MoebApplicationEditorTest {
+
+	private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out: " + what); //$NON-NLS-1$
+			Thread.sleep(50);
+		}
+	}
+
+	private static <T> List<T> find(Control c, Class<T> type, Predicate<T> which, List<T> found) {
+		if (type.isInstance(c) && which.test(type.cast(c)))
+			found.add(type.cast(c));
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				find(child, type, which, found);
+		return found;
+	}
+
+	private static Application application(String uid, String name) {
+		Application app = ApplicationFactory.eINSTANCE.createApplication();
+		app.setUid(uid);
+		app.setName(name);
+		app.setOperatingSystem(ApplicationOS.ANDROID);
+		return app;
+	}
+
+	@Test
+	void theEditorShowsTheApplicationsAndDeletesOne() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		ApplicationEditor[] editor = new ApplicationEditor[1];
+		try {
+			ApplicationServiceUtils.addApplication(application("app-shop", "Shop")); //$NON-NLS-1$ //$NON-NLS-2$
+			ApplicationServiceUtils.addApplication(application("app-old", "Old shop")); //$NON-NLS-1$ //$NON-NLS-2$
+			display.syncExec(() -> {
+				new OpenApplicationEditorAction().run();
+				editor[0] = (ApplicationEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+			});
+			Composite area = (Composite) editor[0].getSite().getShell();
+			String[] rows = new String[1];
+			display.syncExec(() -> {
+				List<String> names = new ArrayList<>();
+				for (Table t : find(area, Table.class, t -> t.isVisible(), new ArrayList<>()))
+					for (TableItem item : t.getItems())
+						if (item.getData() instanceof Application)
+							names.add(((Application) item.getData()).getName());
+				rows[0] = names.toString();
+			});
+			assertEquals("[Old shop, Shop]", rows[0], "the applications by name"); //$NON-NLS-1$
+
+			Application old = ApplicationManager.getApplication("app-old"); //$NON-NLS-1$
+			display.syncExec(() -> editor[0].setSelection(new StructuredSelection(old)));
+			waitFor(() -> {
+				boolean[] shown = new boolean[1];
+				display.syncExec(() -> shown[0] = !find(area, Label.class, l -> l.isVisible() && "Old shop".equals(l.getText()), new ArrayList<>()).isEmpty()); //$NON-NLS-1$
+				return shown[0];
+			}, "the selected application's properties"); //$NON-NLS-1$
+
+			// the toolbar's delete button asks for a confirmation, answered OK here
+			display.syncExec(() -> {
+				display.asyncExec(() -> {
+					for (Shell s : display.getShells())
+						for (Button b : find(s, Button.class, b -> UMSG.OK_button.equals(b.getText()), new ArrayList<>()))
+							if (s != area)
+								b.notifyListeners(SWT.Selection, null);
+				});
+				for (ToolBar tb : find(area, ToolBar.class, t -> t.isVisible(), new ArrayList<>()))
+					for (ToolItem ti : tb.getItems())
+						if (com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.MSG.APMB_Delete_tooltip.equals(ti.getToolTipText()) && ti.isEnabled())
+							ti.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+			});
+			waitFor(() -> ApplicationManager.getApplications().length == 1, "the application deleted from the back end"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("app-shop"), Arrays.stream(ApplicationManager.getApplications()).map(Application::getUid).toList()); //$NON-NLS-1$
+		} finally {
+			display.syncExec(() -> {
+				if (editor[0] != null)
+					editor[0].getSite().getPage().closeEditor(editor[0], false);
+			});
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+}

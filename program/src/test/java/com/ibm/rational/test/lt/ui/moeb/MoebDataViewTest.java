@@ -1,0 +1,168 @@
+package com.ibm.rational.test.lt.ui.moeb;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
+import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
+import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebContainer;
+import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebElement;
+import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebProperty;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.ui.moeb.views.MobileDataView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The mobile data view shows the elements that a step of a mobile test recorded (the element
+ * hierarchy of its screen), labelled as its grammar names them with their main properties, when
+ * the step is selected in the test editor.
+ */
+@Tag("eclipse")
+class MoebDataViewTest {
+
+	private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out: " + what); //$NON-NLS-1$
+			Thread.sleep(50);
+		}
+	}
+
+	private static void texts(Control c, List<String> into) {
+		if (c instanceof Tree)
+			texts(((Tree) c).getItems(), into);
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				texts(child, into);
+	}
+
+	private static void texts(TreeItem[] items, List<String> into) {
+		for (TreeItem item : items) {
+			into.add(item.getText());
+			item.setExpanded(true);
+			texts(item.getItems(), into);
+		}
+	}
+
+	private static byte[] hierarchy() throws Exception {
+		MoebContainer screen = new MoebContainer(null, "AndroidGrammar"); //$NON-NLS-1$
+		screen.setKind("android.widget.FrameLayout"); //$NON-NLS-1$
+		screen.setGeometry(0, 0, 480, 800);
+		screen.setVisible(true);
+		MoebElement buy = new MoebElement(screen, "AndroidGrammar"); //$NON-NLS-1$
+		buy.setKind("android.widget.Button"); //$NON-NLS-1$
+		buy.setGeometry(10, 10, 100, 40);
+		buy.setVisible(true);
+		buy.addProperty(new MoebProperty("Text", "text", "String", "Buy", 10)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(screen);
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	void theViewShowsTheElementsOfTheSelectedStep() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MobileData"); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		IEditorPart[] part = new IEditorPart[1];
+		IViewPart[] view = new IViewPart[1];
+		try {
+			Application shop = ApplicationFactory.eINSTANCE.createApplication();
+			shop.setUid("app-data"); //$NON-NLS-1$
+			shop.setName("Shop"); //$NON-NLS-1$
+			shop.setOperatingSystem(ApplicationOS.ANDROID);
+			ApplicationServiceUtils.addApplication(shop);
+			IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("MobileData"); //$NON-NLS-1$
+			description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+			project.create(description, null);
+			project.open(null);
+			LTTest test = LttestFactory.eINSTANCE.createLTTest("/MobileData/shop.testsuite"); //$NON-NLS-1$
+			LTFeature mobile = LttestFactory.eINSTANCE.createLTFeature();
+			mobile.setValue("com.ibm.rational.test.lt.feature.mobileweb"); //$NON-NLS-1$
+			test.getResources().getFeatures().add(mobile);
+			ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
+			context.setAppUID("app-data"); //$NON-NLS-1$
+			context.setIsLauncher(true);
+			TestAction click = TestFactory.eINSTANCE.createTestAction();
+			click.setName("click"); //$NON-NLS-1$
+			click.setGrammarID("AndroidGrammar"); //$NON-NLS-1$
+			click.setObjectID("android.widget.Button"); //$NON-NLS-1$
+			click.setActionId("Click"); //$NON-NLS-1$
+			LTAnnotation annotation = CommonFactory.eINSTANCE.createLTAnnotation();
+			click.getAnnotations().add(annotation);
+			annotation.setBytes(hierarchy());
+			annotation.setName("HIERARCHY"); //$NON-NLS-1$
+			context.getSteps().add(click);
+			test.getElements().add(context);
+			test.save();
+			IFile file = project.getFile("shop.testsuite"); //$NON-NLS-1$
+			file.refreshLocal(0, null);
+			display.syncExec(() -> {
+				try {
+					IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+					view[0] = page.showView(MobileDataView.ID);
+					part[0] = IDE.openEditor(page, file);
+					LoadTestEditor editor = (LoadTestEditor) part[0];
+					ApplicationContext opened = (ApplicationContext) editor.getTest().getElements().stream()
+							.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
+					editor.getForm().getTreeSection().getTreeView().expandAll();
+					editor.getForm().getTreeSection().setSelection(new StructuredSelection(opened.getSteps().get(0)), true);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+			List<String> shown = new ArrayList<>();
+			waitFor(() -> {
+				shown.clear();
+				display.syncExec(() -> texts(view[0].getSite().getShell(), shown));
+				return shown.stream().anyMatch(t -> t.contains("android.widget.Button") && t.contains("Buy")); //$NON-NLS-1$ //$NON-NLS-2$
+			}, "the step's elements in the view"); //$NON-NLS-1$
+		} finally {
+			display.syncExec(() -> {
+				if (part[0] != null)
+					part[0].getSite().getPage().closeEditor(part[0], false);
+				if (view[0] != null)
+					view[0].getSite().getPage().hideView(view[0]);
+			});
+			project.delete(true, null);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+}
