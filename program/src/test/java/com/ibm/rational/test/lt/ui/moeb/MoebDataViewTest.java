@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The mobile data view shows the elements that a step of a mobile test recorded (the element
  * hierarchy of its screen), labelled as its grammar names them with their main properties, when
- * the step is selected in the test editor.
+ * the step is selected in the test editor, with the step's target selected.
  */
 @Tag("eclipse")
 class MoebDataViewTest {
@@ -67,6 +67,15 @@ class MoebDataViewTest {
 		if (c instanceof Composite)
 			for (Control child : ((Composite) c).getChildren())
 				texts(child, into);
+	}
+
+	private static void selected(Control c, List<String> into) {
+		if (c instanceof Tree)
+			for (TreeItem item : ((Tree) c).getSelection())
+				into.add(item.getText());
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				selected(child, into);
 	}
 
 	private static void texts(TreeItem[] items, List<String> into) {
@@ -153,6 +162,10 @@ class MoebDataViewTest {
 				display.syncExec(() -> texts(view[0].getSite().getShell(), shown));
 				return shown.stream().anyMatch(t -> t.contains("android.widget.Button") && t.contains("Buy")); //$NON-NLS-1$ //$NON-NLS-2$
 			}, "the step's elements in the view"); //$NON-NLS-1$
+			// the step's target, found in them by the step's object, is selected
+			List<String> selected = new ArrayList<>();
+			display.syncExec(() -> selected(view[0].getSite().getShell(), selected));
+			assertTrue(selected.contains("android.widget.Button Text=\"Buy\""), selected.toString()); //$NON-NLS-1$
 		} finally {
 			display.syncExec(() -> {
 				if (part[0] != null)

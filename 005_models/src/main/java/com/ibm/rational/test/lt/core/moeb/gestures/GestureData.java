@@ -15,4 +15,8 @@ public class GestureData extends ResourceData {
 	public String getGestureUID() {
 		return gestureUID;
 	}
+
+	public void setGestureUID(String gestureUID) {
+		this.gestureUID = gestureUID;
+	}
 }

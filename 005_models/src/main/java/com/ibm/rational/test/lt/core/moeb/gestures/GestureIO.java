@@ -12,6 +12,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
+import org.xml.sax.SAXException;
+
 /** Reads and writes a gestures file (.gestures): the library in JSON. */
 public class GestureIO {
 
@@ -23,14 +25,15 @@ public class GestureIO {
 		writer.flush();
 	}
 
-	public static GestureLibrary read(InputStream in) throws IOException {
+	/** The library of a gestures file; a file that holds none is a SAXException. */
+	public static GestureLibrary read(InputStream in) throws IOException, SAXException {
 		try {
 			GestureLibrary library = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), GestureLibrary.class);
 			if (library == null)
 				throw new IOException("empty gestures file"); //$NON-NLS-1$
 			return library;
 		} catch (JsonParseException e) {
-			throw new IOException(e);
+			throw new SAXException(e);
 		}
 	}
 }
