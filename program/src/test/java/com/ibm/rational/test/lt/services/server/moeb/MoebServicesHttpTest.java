@@ -10,8 +10,12 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.buildchain.ApplicationU
 import com.ibm.rational.test.lt.core.moeb.model.transfer.buildchain.BuildProgress;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.devices.DeviceDetails;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.recording.RecordingLogUploadResult;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusLevel;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.AbstractPageResponse;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.RegisterResponse;
 import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
@@ -21,6 +25,8 @@ import com.ibm.rational.test.lt.core.moeb.services.devices.IDeviceService;
 import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.moesk.device.MoebDevice;
+import com.ibm.rational.test.lt.report.moeb.logger.persistance.PersistanceManager;
+import com.ibm.rational.test.lt.report.moeb.unifiedreport.MoebJsonConverter;
 import com.ibm.rational.test.lt.services.client.moeb.MoebServiceConnection;
 import com.ibm.rational.test.lt.services.client.moeb.applications.ApplicationsClient;
 import com.ibm.rational.test.lt.services.client.moeb.buildchain.BuildChainClient;
@@ -33,6 +39,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -41,6 +48,8 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -210,5 +219,40 @@ class MoebServicesHttpTest {
 		StatusMessage deleted = applications.deleteApplication("no-such-application");
 		assertEquals(StatusLevel.Ok, deleted.level);
 		assertTrue(deleted.localized_string.startsWith("APS1001I"), deleted.localized_string);
+	}
+
+	private static DeviceTestLogEvent step(String description, TestLogStatus status, long start) {
+		DeviceTestLogEvent event = new DeviceTestLogEvent();
+		event.description = description;
+		event.teststep_uid = description;
+		event.status = status;
+		event.timestamp = start;
+		event.endTimestamp = start + 100;
+		return event;
+	}
+
+	@Test
+	void theUnifiedReportServiceGivesTheStepsOfAReportWithTheirVerdicts() throws Exception {
+		DeviceTestLogEvents played = new DeviceTestLogEvents();
+		played.events = new DeviceTestLogEvent[] { step("Click the Buy button", TestLogStatus.SUCCESS, 1000),
+				step("Verify the total is 12", TestLogStatus.FAILURE, 1100) };
+		ReportEvents block = new ReportEvents();
+		block.testUid = "/shop/Buy.testsuite";
+		block.testUUID = "T1";
+		block.deviceUid = "Chrome [headless] (120, x64), Linux, builder (127.0.0.1), R1";
+		block.localTestStatus = TestLogStatus.FAILURE;
+		block.events = new DeviceTestLogEvents[] { played };
+		Path log = tmp.resolve("logevents.json");
+		Files.writeString(log, JSONUtils.toJson(new ReportEvents[] { block }));
+		Files.writeString(tmp.resolve("logevents_app.json"), "[]");
+		Path report = tmp.resolve("Buy.xmoebreport");
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(report))) {
+			zip.putNextEntry(new ZipEntry("logevents_unifiedreport.json"));
+			zip.write(PersistanceManager.getMapper().writeValueAsBytes(MoebJsonConverter.buildUnifiedReportJson(log.toString())));
+		}
+		String service = "moeb/service/com.ibm.rational.test.lt.core.moeb.services.reports.IUnifiedReportService/?action=browseUnifiedReport&inplugin=false&path=";
+		String json = get(service + URLEncoder.encode(report.toString(), StandardCharsets.UTF_8));
+		assertTrue(json.matches("(?s).*Click the Buy button.*pass.*Verify the total is 12.*fail.*"), json);
+		assertEquals(500, status(service + URLEncoder.encode(tmp.resolve("none.xmoebreport").toString(), StandardCharsets.UTF_8)));
 	}
 }
