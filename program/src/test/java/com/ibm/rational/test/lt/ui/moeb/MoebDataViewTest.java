@@ -48,7 +48,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The mobile data view shows the elements that a step of a mobile test recorded (the element
  * hierarchy of its screen), labelled as its grammar names them with their main properties, when
- * the step is selected in the test editor, with the step's target selected.
+ * the step is selected in the test editor (the workbench's selection service tells the view), with
+ * the step's target selected.
  */
 @Tag("eclipse")
 class MoebDataViewTest {
@@ -150,8 +151,8 @@ class MoebDataViewTest {
 					LoadTestEditor editor = (LoadTestEditor) part[0];
 					ApplicationContext opened = (ApplicationContext) editor.getTest().getElements().stream()
 							.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
-					editor.getForm().getTreeSection().getTreeView().expandAll();
-					editor.getForm().getTreeSection().setSelection(new StructuredSelection(opened.getSteps().get(0)), true);
+					// the workbench's selection service tells the view of the step selected in the editor
+					((MobileDataView) view[0]).selectionChanged(part[0], new StructuredSelection(opened.getSteps().get(0)));
 				} catch (Exception e) {
 					throw new AssertionError(e);
 				}

@@ -64,10 +64,8 @@ public class CommonEditorExtension implements IEditorExtension {
 				@Override
 				protected void createFormContent(IManagedForm managedForm) {
 					m_TestEditor.createMainFormContent(managedForm.getForm().getBody(), managedForm.getToolkit());
-					// the editor's actions listen to its form (the test tree); the part's selection follows the
-					// tree's, so the workbench's views hear of it
+					// the editor's actions listen to its form (the test tree)
 					m_TestEditor.connectToEclipse(m_part);
-					m_TestEditor.addSelectionChangedListener(e -> editor.getSite().getSelectionProvider().setSelection(e.getSelection()));
 				}
 			});
 		} catch (PartInitException e) {
