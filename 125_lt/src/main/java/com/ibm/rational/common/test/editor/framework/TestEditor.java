@@ -769,7 +769,7 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 	}
 
 	/** The selection of the test tree, which the editor's selection listeners hear of. */
-	public ISelection getSelection() {
+	public IStructuredSelection getSelection() {
 		return m_currentSelection;
 	}
 

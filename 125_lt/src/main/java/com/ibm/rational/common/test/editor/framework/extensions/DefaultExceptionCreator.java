@@ -10,4 +10,9 @@ public class DefaultExceptionCreator implements IExceptionCreator {
 	public CBErrorType createException() {
 		return null;
 	}
+
+	/** Whether an error type is the one that the creator makes: none here. */
+	public boolean isMyType(CBErrorType exceptionType) {
+		return false;
+	}
 }
