@@ -12,6 +12,11 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.Delay;
+import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
+import com.ibm.rational.test.common.schedule.RampProfile;
+import com.ibm.rational.test.common.schedule.RemoteHost;
+import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.schedule.Scenario;
 import com.ibm.rational.test.common.schedule.workload.WorkloadFactory;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
@@ -23,7 +28,6 @@ import com.ibm.rational.test.common.schedule.ScheduleOptions;
 import com.ibm.rational.test.common.schedule.ScheduleOptions2;
 import com.ibm.rational.test.common.schedule.SchedulePackage;
 import com.ibm.rational.test.common.schedule.ThinkScheme;
-import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
 /**
  * Creates the objects of the schedule model, and its enumeration values from their literals.
@@ -56,6 +60,16 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 			return WorkloadFactory.eINSTANCE.createVariableInitialization();
 		case SchedulePackage.SCENARIO_TESTSUITE:
 			return new ScenarioTestsuiteImpl();
+		case SchedulePackage.EXTERNAL_TEST_INVOCATION:
+			return createExternalTestInvocation();
+		case SchedulePackage.USER_GROUP:
+			return new UserGroupImpl();
+		case SchedulePackage.REMOTE_HOST:
+			return createRemoteHost();
+		case SchedulePackage.RAMP_PROFILE:
+			return new RampProfileImpl();
+		case SchedulePackage.RAMP_STAGE:
+			return new RampStageImpl();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -88,12 +102,14 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 		return new ScheduleOptionsImpl();
 	}
 
-	/** A schedule is saved as the first element of its test suite, as a test's elements are. */
+	/** A schedule is the test of its suite, read as the tests are; a suite that holds no saved test holds none. */
 	public Schedule createSchedule(ITestSuite suite) {
-		for (Object element : LttestFactory.eINSTANCE.loadLTTest(suite).getElements())
-			if (element instanceof Schedule)
-				return (Schedule) element;
-		return null;
+		if (suite.getImplementor() == null || suite.getImplementor().getActions().isEmpty())
+			return null;
+		Schedule schedule = createSchedule();
+		schedule.setTest(suite);
+		((EObject) suite).eResource().setModified(false);
+		return schedule;
 	}
 
 	/** A compound test's suite, read as a test's elements are; a test read without its scenario gets one. */
@@ -103,6 +119,49 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 		test.getScenario();
 		((EObject) suite).eResource().setModified(false);
 		return test;
+	}
+
+	public Schedule createNewSchedule(ITestSuite suite) {
+		Schedule schedule = createSchedule();
+		schedule.setTest(suite);
+		ScheduleOptions2 options = createScheduleOptions2();
+		options.setType(ScheduleOptions2.class.getName());
+		schedule.getCBOptions().add(options);
+		RampProfile ramp = new RampProfileImpl();
+		ramp.getRampStages().add(new RampStageImpl());
+		schedule.setRampProfile(ramp);
+		return schedule;
+	}
+
+	public Schedule loadSchedule(String path) {
+		return createSchedule(BehaviorUtil.loadTestSuite(path));
+	}
+
+	public UserGroup createUserGroup(Schedule schedule) {
+		UserGroup group = new UserGroupImpl();
+		group.setType(UserGroup.class.getName());
+		ScheduleOptions2 options = (ScheduleOptions2) schedule.getOptions(ScheduleOptions2.class.getName());
+		if (options != null) {
+			group.setName("User Group " + options.getNextGroupNumber()); //$NON-NLS-1$
+			options.setNextGroupNumber(options.getNextGroupNumber() + 1);
+		}
+		return group;
+	}
+
+	public Scenario createScenario(Schedule schedule) {
+		return createScenario();
+	}
+
+	public RemoteHost createRemoteHost() {
+		return new RemoteHostImpl();
+	}
+
+	public RemoteHost createRemoteHost(Schedule schedule) {
+		return createRemoteHost();
+	}
+
+	public ExternalTestInvocation createExternalTestInvocation() {
+		return new ExternalTestInvocationImpl();
 	}
 
 	public ScenarioTestsuite createScenarioTestsuite(ITestSuite suite) {
