@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -59,6 +60,9 @@ import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
+import com.ibm.rational.testrt.viewers.ui.rtx.RTXViewer;
+import com.ibm.rational.testrt.viewers.ui.trace.QATracerWidget;
+import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDPrefs;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
@@ -104,13 +108,15 @@ class ReportViewersTest {
 
 	/**
 	 * The viewers' preferences take the tracer's styles and the report's styles from the tool's
-	 * install folder (TESTRTDIR), which this machine lacks: the tests give one, whose tracer
-	 * configuration has one plain style and whose report styles make failed text red.
+	 * install folder (TESTRTDIR), which this machine lacks: the tests give one, whose configurations
+	 * of the tracers (component and system tests) have one plain style each and whose report styles
+	 * make failed text red.
 	 */
 	@BeforeAll
 	static void installFolder() throws Exception {
 		Files.createDirectories(install.resolve("lib"));
-		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"Tracer\"; style { name = \"default\"; id = 1; } }\n");
+		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } instance_type { id = OBJECT; icon_tag = \"instance.gif\"; } }\n"
+				+ "tcf { name = \"SystemTest-Tracer\"; style { name = \"default\"; id = 1; } }\n");
 		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
 				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
 		TestRT.setTestRTInstallDir(install.toString());
@@ -180,6 +186,94 @@ class ReportViewersTest {
 		return l;
 	}
 
+	/** Makes a run archive of the entries, named and given in turn. */
+	private static IFile run(IProject project, String name, String... entries) throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			for (int i = 0; i < entries.length; i += 2) {
+				out.putNextEntry(new ZipEntry(entries[i]));
+				out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		IFile file = project.getFile(name);
+		file.create(new ByteArrayInputStream(zip.toByteArray()), true, null);
+		return file;
+	}
+
+	/** The trace viewer reads a run's trace: its definitions (.tsf) and the events (.tdf) that name their instances. */
+	@Test
+	void aRunsTraceOpensInTheTraceViewer() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("traceViewer");
+		project.create(null);
+		project.open(null);
+		IFile file = run(project, "calc.trr", "calc.tsf", "DB \"ObjecTest-Tracer\"\nID 1\nIN \"OBJECT\" 1 \"Account\"\nED\n",
+				"calc.tdf", "SF 0 1\nNI 1 10 \"acc\"\n");
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					TRCViewer viewer = assertInstanceOf(TRCViewer.class, IDE.openEditor(page, file, TRCViewer.ID));
+					long deadline = System.currentTimeMillis() + 10000;
+					// the trace's diagram comes when the definitions are read without error
+					while (all(viewer.getSite().getShell(), QATracerWidget.class).isEmpty() && System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertFalse(all(viewer.getSite().getShell(), QATracerWidget.class).isEmpty());
+					// then it maps the trace's objects in a job of its own
+					while (!Job.getJobManager().isIdle() && System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					while (Display.getDefault().readAndDispatch()) {
+						// the mapping's end
+					}
+					assertEquals("acc", viewer.tdf().instancesH().search(10).name());
+					assertEquals("Account", viewer.tdf().instancesH().search(10).model().name());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/** The runtime tracing grapher draws a curve for each column of its tab separated data but the first. */
+	@Test
+	void tracedValuesOpenInTheGrapher() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("grapher");
+		project.create(null);
+		project.open(null);
+		IFile file = project.getFile("speed.rtx");
+		file.create(new ByteArrayInputStream("time\tspeed\n0\t1\n1\t3\n2\t2\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					RTXViewer viewer = assertInstanceOf(RTXViewer.class, IDE.openEditor(page, file));
+					long deadline = System.currentTimeMillis() + 10000;
+					while ((viewer.getDocument() == null || !texts(viewer.getDocument()).contains("speed")) && System.currentTimeMillis() < deadline) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertTrue(texts(viewer.getDocument()).contains("speed"), String.valueOf(viewer.getDocument()));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
 	/** The metrics viewer shows a run's metrics files: its radar chart draws a curve for each file. */
 	@Test
 	void aRunsMetricsOpenInTheMetricsViewer() throws Exception {
@@ -220,6 +314,27 @@ class ReportViewersTest {
 		} finally {
 			project.delete(true, true, null);
 		}
+	}
+
+	@Test
+	void eachViewersPreferencePageOpensAndStores() {
+		ui(() -> {
+			for (String id : new String[] { "ViewersPreferencePage", "CoveragePreferencePage", "TRCPreferencePage", "TRCStylePreferencePage",
+					"TRCStyleSystemTestPreferencePage", "MetPreferencePage", "PVIPreferencePage", "QVIPreferencePage", "RTXPreferencePage" }) {
+				IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+						"com.ibm.rational.testrt.viewers.ui.preferences." + id);
+				assertNotNull(node, id);
+				node.createPage();
+				Shell shell = new Shell(Display.getDefault());
+				try {
+					node.getPage().createControl(shell);
+					assertTrue(node.getPage().performOk(), id);
+				} finally {
+					node.disposeResources();
+					shell.dispose();
+				}
+			}
+		});
 	}
 
 	@Test
@@ -318,7 +433,9 @@ class ReportViewersTest {
 					tooltip = s.isVisible() ? s : tooltip;
 				}
 				assertNotNull(tooltip);
-				assertSame(popup, all(tooltip, SWTViewer.class).get(0).getContentItem());
+				SWTViewer shown = all(tooltip, SWTViewer.class).get(0);
+				assertSame(popup, shown.getContentItem());
+				assertEquals("the details", ((DText) shown.getDItemAt(1, shown.getLineAtPosition(1).getY() + 1)).getText());
 				viewer.hideTooltip();
 
 				int lostX = xOf(viewer, lost);
