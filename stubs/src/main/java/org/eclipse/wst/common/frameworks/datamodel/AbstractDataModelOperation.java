@@ -1,6 +1,7 @@
 /*
  * Stand-in for WST's data model operation (org.eclipse.wst.common.frameworks, which Maven Central
- * lacks): an undoable operation whose subclasses do the work in execute; undo and redo do nothing.
+ * lacks): an undoable operation, with an id, whose subclasses do the work in execute; undo and redo
+ * do nothing.
  */
 package org.eclipse.wst.common.frameworks.datamodel;
 
@@ -12,8 +13,18 @@ import org.eclipse.core.runtime.Status;
 
 public abstract class AbstractDataModelOperation extends AbstractOperation {
 
+	private String id;
+
 	public AbstractDataModelOperation() {
 		super("");
+	}
+
+	public void setID(String id) {
+		this.id = id;
+	}
+
+	public String getID() {
+		return id;
 	}
 
 	public IStatus redo(IProgressMonitor monitor, IAdaptable info) {

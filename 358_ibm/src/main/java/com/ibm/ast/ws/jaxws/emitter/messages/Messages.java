@@ -12,6 +12,7 @@ public class Messages extends NLS {
 	public static String MSG_WSTOOL_ERR;
 	public static String MSG_ERROR_WSGEN;
 	public static String MSG_JOB_PROGRESS_XJC;
+	public static String MSG_PROGRESS_WSIMPORT;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

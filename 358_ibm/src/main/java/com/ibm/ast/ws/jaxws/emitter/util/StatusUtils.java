@@ -21,6 +21,10 @@ public final class StatusUtils {
 		return new Status(IStatus.ERROR, JaxWSEmitterPlugin.PLUGIN_ID, message, exception);
 	}
 
+	public static IStatus infoStatus(String message) {
+		return new Status(IStatus.INFO, JaxWSEmitterPlugin.PLUGIN_ID, message);
+	}
+
 	public static IStatus warningStatus(String message) {
 		return new Status(IStatus.WARNING, JaxWSEmitterPlugin.PLUGIN_ID, message);
 	}

@@ -30,13 +30,13 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The wsgen and xjc commands on a small service bean of a workspace project, targeted at a server runtime
- * whose bin/wsgen and bin/xjc are scripts of this test: it writes its arguments and JAVA_HOME into the output
+ * whose bin/wsgen, bin/xjc and bin/wsimport are scripts of this test: it writes its arguments and JAVA_HOME into the output
  * folder and ends with the code that the test gives it.
  */
 @Tag("eclipse")
 public class WsGenCommandTest {
 
-	private static IProject project(String name, String runtime) throws Exception {
+	static IProject project(String name, String runtime) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		if (!project.exists()) {
 			project.create(null);
@@ -46,11 +46,11 @@ public class WsGenCommandTest {
 		return project;
 	}
 
-	private static Path runtime(final String name, int exitCode) throws Exception {
+	static Path runtime(final String name, int exitCode) throws Exception {
 		final Path home = Files.createTempDirectory("was");
-		for (String tool : new String[] { "wsgen", "xjc" }) {
+		for (String tool : new String[] { "wsgen", "xjc", "wsimport" }) {
 		Path wsgen = Files.createDirectories(home.resolve("bin")).resolve(tool);
-		Files.write(wsgen, ("#!/bin/sh\nfor a; do [ \"$prev\" = -d ] && dir=$a; prev=$a; done\n"
+		Files.write(wsgen, ("#!/bin/sh\nfor a; do [ \"$prev\" = -d -o \"$prev\" = -s ] && dir=$a; prev=$a; done\n"
 				+ "echo \"$@\" > \"$dir/args.txt\"\necho \"$JAVA_HOME\" >> \"$dir/args.txt\"\n"
 				+ "echo generating\nexit " + exitCode + "\n").getBytes(StandardCharsets.UTF_8));
 		assertTrue(wsgen.toFile().setExecutable(true));
