@@ -33,6 +33,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -70,7 +71,9 @@ class ServerRenameFilterTest {
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("127.0.0.1");
 		server.addConnector(connector);
-		ServletContextHandler jts = new ServletContextHandler(server, "/jts");
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		server.setHandler(contexts);
+		ServletContextHandler jts = new ServletContextHandler(contexts, "/jts");
 		jts.addServlet(new ServletHolder(new HttpServlet() {
 			protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 				String path = req.getPathInfo();
@@ -87,7 +90,7 @@ class ServerRenameFilterTest {
 				}
 			}
 		}), "/*");
-		ServletContextHandler app = new ServletContextHandler(server, "/app");
+		ServletContextHandler app = new ServletContextHandler(contexts, "/app");
 		app.addServlet(new ServletHolder(new HttpServlet() {
 			protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 				resp.getWriter().print("application " + req.getPathInfo());
