@@ -1,16 +1,16 @@
 package com.ibm.rational.test.common.schedule;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 
-import com.ibm.rational.test.common.models.behavior.CBBlock;
+import com.ibm.rational.test.common.schedule.workload.WorkloadSupport;
+
 import com.ibm.rational.test.common.models.behavior.CBOption;
 
 /**
- * A schedule: the way a workload runs, with its options and the options that features of the
- * product add to it (by their type).
+ * A schedule, the test of its test suite: the way a workload runs, with its options and the
+ * options that features of the product add to it (by their type), its user groups and its ramp.
  */
-public interface Schedule extends CBBlock {
+public interface Schedule extends CommonSchedule {
 
 	ScheduleOptions getOptions();
 
@@ -22,12 +22,18 @@ public interface Schedule extends CBBlock {
 	/** @return the option of the type (the interface name of its class), null when the schedule has none */
 	CBOption getOptions(String type);
 
-	/** @return the test model test that holds the schedule, null when none does */
-	ITest getTest();
+	/** The user groups of the schedule, in order. */
+	EList<UserGroup> getGroups();
 
-	/** Saves the test suite that holds the schedule. */
-	void save() throws Exception;
+	/** @return how the users start: the ramp's stages */
+	RampProfile getRampProfile();
 
-	/** Unloads the test suite that holds the schedule. */
-	void unload();
+	void setRampProfile(RampProfile value);
+
+	/** @return what supports the schedule's workload (its supporters), made when it has none */
+	WorkloadSupport getWorkloadSupport();
+
+	/** @return the class that implements the schedule: its test suite's implementor's, null when it has none */
+	String getResource();
+
 }
