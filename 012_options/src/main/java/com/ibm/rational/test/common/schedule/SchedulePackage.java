@@ -53,6 +53,8 @@ public interface SchedulePackage extends EPackage {
 
 	int RAMP_STAGE = 15;
 
+	int RATE_RUNNER_GROUP = 16;
+
 	EClass getSchedule();
 
 	/** The options of the schedule (a contained ScheduleOptions). */
@@ -124,6 +126,8 @@ public interface SchedulePackage extends EPackage {
 
 	/** A group of users: its scenarios, remote hosts, whether it runs on them, its size (type and amount), its workload support. */
 	EClass getUserGroup();
+
+	EClass getRateRunnerGroup();
 
 	/** A location where users run: its machine's location file (URI), weight, IP aliasing and interfaces. */
 	EClass getRemoteHost();

@@ -70,6 +70,8 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 			return new RampProfileImpl();
 		case SchedulePackage.RAMP_STAGE:
 			return new RampStageImpl();
+		case SchedulePackage.RATE_RUNNER_GROUP:
+			return new RateRunnerGroupImpl();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}

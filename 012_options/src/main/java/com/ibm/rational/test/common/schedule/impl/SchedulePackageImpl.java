@@ -28,6 +28,7 @@ import com.ibm.rational.test.common.schedule.RampProfile;
 import com.ibm.rational.test.common.schedule.RampStage;
 import com.ibm.rational.test.common.schedule.RemoteHost;
 import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.schedule.RateRunnerGroup;
 
 /**
  * The schedule metamodel. Packages that extend it (the options of features) create and initialize
@@ -66,6 +67,8 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 	private EClass rampProfileEClass = null;
 
 	private EClass rampStageEClass = null;
+
+	private EClass rateRunnerGroupEClass = null;
 
 	private SchedulePackageImpl() {
 		super(eNS_URI, ScheduleFactory.eINSTANCE);
@@ -205,6 +208,10 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		return userGroupEClass;
 	}
 
+	public EClass getRateRunnerGroup() {
+		return rateRunnerGroupEClass;
+	}
+
 	public EClass getRemoteHost() {
 		return remoteHostEClass;
 	}
@@ -313,6 +320,7 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		createEAttribute(rampProfileEClass, 1);
 		rampStageEClass = createEClass(RAMP_STAGE);
 		createEAttribute(rampStageEClass, 0);
+		rateRunnerGroupEClass = createEClass(RATE_RUNNER_GROUP);
 		createEAttribute(scheduleOptions2EClass, 1);
 	}
 
@@ -438,6 +446,9 @@ public class SchedulePackageImpl extends EPackageImpl implements SchedulePackage
 		rampStageEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
 		initEClass(rampStageEClass, RampStage.class, "RampStage", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute((EAttribute) rampStageEClass.getEStructuralFeatures().get(0), ecorePackage.getEInt(), "numUsers", null, 0, 1, RampStage.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		rateRunnerGroupEClass.getESuperTypes().add(theBehaviorPackage.getCBBlock());
+		rateRunnerGroupEClass.getESuperTypes().add(theBehaviorPackage.getCBElementHost());
+		initEClass(rateRunnerGroupEClass, RateRunnerGroup.class, "RateRunnerGroup", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 
 		initEEnum(amountTypeEEnum, AmountType.class, "AmountType"); //$NON-NLS-1$
 		for (AmountType literal : AmountType.values())

@@ -2,6 +2,7 @@ package com.ibm.rational.test.rit.editor.utils;
 
 import com.ibm.rational.test.rit.editor.wizards.CreateCompoundTestWizard;
 import com.ibm.rational.test.rit.editor.wizards.CreateRateScheduleWizard;
+import com.ibm.rational.test.rit.editor.wizards.CreateScheduleWizard;
 import com.ibm.rational.test.rit.editor.wizards.CreateVUScheduleWizard;
 
 import java.util.List;
@@ -57,6 +58,14 @@ public class Util {
 	public static void openCreateVUSheduleWizard(List<IFile> tests) {
 		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		CreateVUScheduleWizard wizard = new CreateVUScheduleWizard(tests);
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection());
+		WizardDialog dlg = new WizardDialog(shell, wizard);
+		dlg.open();
+	}
+	
+	public static void openCreateSheduleWizard(List<IFile> tests) {
+		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		CreateScheduleWizard wizard = new CreateScheduleWizard(tests);
 		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection());
 		WizardDialog dlg = new WizardDialog(shell, wizard);
 		dlg.open();

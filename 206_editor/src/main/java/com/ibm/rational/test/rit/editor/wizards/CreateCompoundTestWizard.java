@@ -1,5 +1,6 @@
 package com.ibm.rational.test.rit.editor.wizards;
 
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
 import com.ibm.rational.test.common.schedule.Scenario;
@@ -79,7 +80,7 @@ public class CreateCompoundTestWizard extends NewCompoundTestWizard {
         }
         
         for ( IFile test : tests ) {
-            IAbstractTestInvocation inv = h.createNew(null);
+            IAbstractTestInvocation inv = h.createNew((IAddChangeContext) null);
             h.setInvokedTestFile(inv, test);
             
             scenario.getElements().add(inv);

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.rit.editor.wizards;
 
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
 import com.ibm.rational.test.common.schedule.RateRunnerGroup;
@@ -74,7 +75,7 @@ public class CreateRateScheduleWizard extends NewRateScheduleWizard {
         }
         
         for ( IFile test : tests ) {
-            IAbstractTestInvocation inv = h.createNew(null);
+            IAbstractTestInvocation inv = h.createNew((IAddChangeContext) null);
             h.setInvokedTestFile(inv, test);
             
             group.getElements().add(inv);

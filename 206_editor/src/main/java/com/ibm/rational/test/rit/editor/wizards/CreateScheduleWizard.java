@@ -1,5 +1,6 @@
 package com.ibm.rational.test.rit.editor.wizards;
 
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
 import com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator;
@@ -76,7 +77,7 @@ public class CreateScheduleWizard extends NewScheduleWizard
 			primary_selection = new ArrayList<CBActionElement>();
 		
 		for (IFile test : tests) {
-			IAbstractTestInvocation inv = h.createNew(null);
+			IAbstractTestInvocation inv = h.createNew((IAddChangeContext) null);
 			h.setInvokedTestFile(inv, test);
 			rg.getElements().add(inv);
 			

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.rit.editor.wizards;
 
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.IAbstractTestInvocation;
 import com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator;
@@ -98,7 +99,7 @@ public class CreateVUScheduleWizard extends NewScheduleWizard
 		// create one invocation per selected test
 		for ( IFile test : tests )
 		{
-			IAbstractTestInvocation inv = h.createNew( null );
+			IAbstractTestInvocation inv = h.createNew( (IAddChangeContext) null );
 			h.setInvokedTestFile( inv, test );
 			rg.getElements().add( inv ) ;
 			if ( capture_selection )

@@ -29,6 +29,7 @@ public class MSG
 	public static String CRT_createSchedule_no_test_selected_message ;
 	public static String CRT_createCompoundTest_page_description ;
 	public static String CRT_createCompoundTest_no_test_selected_message ;
+	public static String CSW_window_title ;
 	public static String CVUSW_window_title ;
 	public static String CRTSW_window_title ;
 	public static String CCTW_window_title ;

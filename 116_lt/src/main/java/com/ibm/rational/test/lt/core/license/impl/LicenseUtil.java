@@ -11,4 +11,9 @@ public class LicenseUtil {
 	public static boolean isRftInstalled() {
 		return Platform.getBundle("com.bravoria.test.ft.core") != null; //$NON-NLS-1$
 	}
+
+	/** Whether the performance tester's core (its plug-in) is installed. */
+	public static boolean isRptInstalled() {
+		return Platform.getBundle("com.ibm.rational.test.lt.core") != null; //$NON-NLS-1$
+	}
 }

@@ -20,9 +20,16 @@ import com.ibm.rational.test.common.models.behavior.CBActionElement;
  */
 public class ErrorCheckerJob extends TestModifyingJob {
 
+	private CBActionElement input;
+
 	public ErrorCheckerJob(TestEditor editor) {
 		super(editor, Display.getDefault(), TestEditorPlugin.getString("Job.ErrorChecker")); //$NON-NLS-1$
 		setSystem(true);
+	}
+
+	/** Checks only the element and what it holds, rather than the whole test. */
+	public void setInput(CBActionElement input) {
+		this.input = input;
 	}
 
 	public IStatus runInUIThread(IProgressMonitor monitor) {
@@ -30,7 +37,7 @@ public class ErrorCheckerJob extends TestModifyingJob {
 		if (editor.getTest() == null)
 			return Status.OK_STATUS;
 		List<CBActionElement> todo = new ArrayList<CBActionElement>();
-		todo.add(editor.getTest());
+		todo.add(input != null ? input : editor.getTest());
 		while (!todo.isEmpty()) {
 			if (monitor.isCanceled())
 				return Status.CANCEL_STATUS;

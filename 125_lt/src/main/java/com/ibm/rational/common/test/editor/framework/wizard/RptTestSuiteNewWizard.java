@@ -38,6 +38,8 @@ public abstract class RptTestSuiteNewWizard extends Wizard implements INewWizard
 
 	private WizardNewFileCreationPage m_locationPage;
 
+	private IFile m_newFile;
+
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
 		m_workbench = workbench;
 		m_selection = selection == null ? StructuredSelection.EMPTY : selection;
@@ -148,7 +150,19 @@ public abstract class RptTestSuiteNewWizard extends Wizard implements INewWizard
 			MessageDialog.openError(getShell(), getWindowTitle(), String.valueOf(cause.getMessage()));
 			return false;
 		}
-		openEditor(file);
+		m_newFile = file;
+		if (isOpenFileUponComplete())
+			openEditor(file);
+		return true;
+	}
+
+	/** @return the file that the wizard made, null until made */
+	public IFile getNewFile() {
+		return m_newFile;
+	}
+
+	/** @return whether the new test opens in its editor once made */
+	protected boolean isOpenFileUponComplete() {
 		return true;
 	}
 

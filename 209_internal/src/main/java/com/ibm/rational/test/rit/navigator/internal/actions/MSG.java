@@ -13,6 +13,7 @@ public class MSG extends NLS {
     * NLS fills each field from the key with the same name.
     */
    public static String CVUSA_action_label;
+   public static String CPSA_action_label;
    public static String CRTSA_action_label;
    public static String CCTSA_action_label;
    public static String RA_refreshAction_label;
