@@ -21,6 +21,7 @@ public class NewRateScheduleWizard extends NewScheduleWizard {
 	protected void newUserGroup(Schedule theSchedule, ScheduleOptionsPage optionsPage, UserGroup theGroup, int i, int userGroups, UserGroupContentProvider cp) {
 		super.newUserGroup(theSchedule, optionsPage, theGroup, i, userGroups, cp);
 		RateRunnerGroup group = (RateRunnerGroup) ScheduleFactory.eINSTANCE.create(SchedulePackage.eINSTANCE.getRateRunnerGroup());
+		group.setType(RateRunnerGroup.class.getName());
 		group.setName(theGroup.getName());
 		cp.getChildrenAsList(theGroup).add(group);
 		newRateRunnerGroupAdded(group);

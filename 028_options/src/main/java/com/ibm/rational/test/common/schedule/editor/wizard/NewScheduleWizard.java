@@ -6,6 +6,7 @@ import com.ibm.rational.test.common.schedule.Scenario;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.schedule.editor.ScheduleEditor;
 import com.ibm.rational.test.common.schedule.editor.ScheduleEditorPlugin;
 import com.ibm.rational.test.common.schedule.editor.elements.content.UserGroupContentProvider;
 import com.ibm.rational.test.lt.ui.wizards.NewFileWizard;
@@ -15,6 +16,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
+import org.eclipse.ui.ide.IDE;
 
 /**
  * The wizard that makes a new schedule file: the location page picks the file, the options page
@@ -70,6 +72,8 @@ public class NewScheduleWizard extends NewFileWizard {
 			newUserGroup(schedule, optionsPage, group, i, userGroups, cp);
 		}
 		schedule.save();
+		// the schedule's file opens in the schedule editor rather than in the default editor of test suites
+		IDE.setDefaultEditor(file, ScheduleEditor.ID);
 		return true;
 	}
 

@@ -1,0 +1,121 @@
+package com.ibm.rational.test.rit.editor.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator;
+import com.ibm.rational.test.common.schedule.Schedule;
+import com.ibm.rational.test.common.schedule.ScheduleFactory;
+import com.ibm.rational.test.common.schedule.UserGroup;
+import com.ibm.rational.test.common.schedule.editor.ScheduleEditor;
+import com.ibm.rational.test.common.schedule.editor.elements.content.UserGroupContentProvider;
+import com.ibm.rational.test.lt.ui.UiThread;
+import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
+import com.ibm.rational.test.rit.models.RIT.RITTestInvocation;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The navigator's "create schedule" of integration tests (Util.openCreateSheduleWizard): the
+ * schedule wizard, finished on its location page, writes a schedule whose user group runs a rate
+ * generator holding an invocation of each test, opens it in the schedule editor with the
+ * invocations selected, and the schedule reads back.
+ */
+@Tag("eclipse")
+class RITScheduleWizardTest {
+
+	@Test
+	void createScheduleOfIntegrationTestsMakesOpensAndSavesIt() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("IntegrationSchedule");
+		project.create(null);
+		project.open(null);
+		IFile test = project.getFile("Transfer.tsq");
+		test.create(new ByteArrayInputStream(new byte[0]), true, null);
+		try {
+			IEditorPart part = UiThread.call(() -> {
+				// the wizard's dialog blocks: once it shows, its location page gets the file and Finish is pressed
+				Display.getDefault().asyncExec(new Runnable() {
+					int tries;
+
+					public void run() {
+						for (Shell shell : Display.getDefault().getShells()) {
+							if (shell.getData() instanceof WizardDialog && shell.isVisible()) {
+								WizardDialog dialog = (WizardDialog) shell.getData();
+								try {
+									((FileLocationSelectionWizardPage) dialog.getCurrentPage()).setFile(project.getFile("nightly.testsuite"));
+									finish(shell).notifyListeners(SWT.Selection, null);
+								} finally {
+									if (!shell.isDisposed())
+										dialog.close();
+								}
+								return;
+							}
+						}
+						if (tries++ < 100)
+							Display.getDefault().timerExec(100, this);
+					}
+				});
+				Util.openCreateSheduleWizard(List.of(test));
+				return UiThread.window().getActivePage().getActiveEditor();
+			});
+			ScheduleEditor editor = assertInstanceOf(ScheduleEditor.class, part);
+			Schedule schedule = (Schedule) editor.getTest();
+			assertEquals("nightly", schedule.getName());
+			RITTestInvocation invocation = invocationOf(schedule);
+			assertEquals("/IntegrationSchedule/Transfer.tsq", invocation.getTestPath());
+			assertEquals(List.of(invocation), ((IStructuredSelection) editor.getSelection()).toList());
+			assertFalse(UiThread.call(() -> editor.isDirty()));
+
+			Schedule read = ScheduleFactory.eINSTANCE.loadSchedule("/IntegrationSchedule/nightly.testsuite");
+			assertEquals(Schedule.class.getName(), read.getType());
+			assertEquals(100, read.getGroups().get(0).getGroupSize());
+			assertEquals("/IntegrationSchedule/Transfer.tsq", invocationOf(read).getTestPath());
+		} finally {
+			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
+			project.delete(true, null);
+		}
+	}
+
+	/** @return the one invocation of the schedule: its one user group runs one rate generator, which holds it */
+	private static RITTestInvocation invocationOf(Schedule schedule) {
+		assertEquals(1, schedule.getGroups().size());
+		UserGroup group = schedule.getGroups().get(0);
+		List<CBActionElement> children = new UserGroupContentProvider().getChildrenAsList(group);
+		assertEquals(1, children.size());
+		CBRateGenerator generator = assertInstanceOf(CBRateGenerator.class, children.get(0));
+		assertEquals(1, generator.getElements().size());
+		return assertInstanceOf(RITTestInvocation.class, generator.getElements().get(0));
+	}
+
+	private static Button finish(Control control) {
+		if (control instanceof Button && IDialogConstants.FINISH_LABEL.equals(((Button) control).getText()))
+			return (Button) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				Button found = finish(child);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
