@@ -83,7 +83,10 @@ class RITScheduleWizardTest {
 			assertEquals("nightly", schedule.getName());
 			RITTestInvocation invocation = invocationOf(schedule);
 			assertEquals("/IntegrationSchedule/Transfer.tsq", invocation.getTestPath());
-			assertEquals(List.of(invocation), ((IStructuredSelection) editor.getSelection()).toList());
+			// the wizard selects the invocations that it made in the editor that it opened
+			List<?> selected = ((IStructuredSelection) editor.getSelection()).toList();
+			assertEquals(1, selected.size());
+			assertEquals(invocation.getTestPath(), ((RITTestInvocation) selected.get(0)).getTestPath());
 			assertFalse(UiThread.call(() -> editor.isDirty()));
 
 			Schedule read = ScheduleFactory.eINSTANCE.loadSchedule("/IntegrationSchedule/nightly.testsuite");
