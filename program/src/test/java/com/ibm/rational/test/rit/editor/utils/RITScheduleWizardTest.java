@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.rateGenerator.CBRateGenerator;
+import com.ibm.rational.test.common.schedule.RateRunnerGroup;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 import com.ibm.rational.test.common.schedule.UserGroup;
@@ -52,32 +53,7 @@ class RITScheduleWizardTest {
 		IFile test = project.getFile("Transfer.tsq");
 		test.create(new ByteArrayInputStream(new byte[0]), true, null);
 		try {
-			IEditorPart part = UiThread.call(() -> {
-				// the wizard's dialog blocks: once it shows, its location page gets the file and Finish is pressed
-				Display.getDefault().asyncExec(new Runnable() {
-					int tries;
-
-					public void run() {
-						for (Shell shell : Display.getDefault().getShells()) {
-							if (shell.getData() instanceof WizardDialog && shell.isVisible()) {
-								WizardDialog dialog = (WizardDialog) shell.getData();
-								try {
-									((FileLocationSelectionWizardPage) dialog.getCurrentPage()).setFile(project.getFile("nightly.testsuite"));
-									finish(shell).notifyListeners(SWT.Selection, null);
-								} finally {
-									if (!shell.isDisposed())
-										dialog.close();
-								}
-								return;
-							}
-						}
-						if (tries++ < 100)
-							Display.getDefault().timerExec(100, this);
-					}
-				});
-				Util.openCreateSheduleWizard(List.of(test));
-				return UiThread.window().getActivePage().getActiveEditor();
-			});
+			IEditorPart part = finishedOnItsLocationPage(project.getFile("nightly.testsuite"), () -> Util.openCreateSheduleWizard(List.of(test)));
 			ScheduleEditor editor = assertInstanceOf(ScheduleEditor.class, part);
 			Schedule schedule = (Schedule) editor.getTest();
 			assertEquals("nightly", schedule.getName());
@@ -97,6 +73,64 @@ class RITScheduleWizardTest {
 			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
 			project.delete(true, null);
 		}
+	}
+
+	@Test
+	void createRateScheduleOfIntegrationTestsRunsThemInARateRunnerGroup() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("IntegrationRate");
+		project.create(null);
+		project.open(null);
+		IFile test = project.getFile("Deposit.tsq");
+		test.create(new ByteArrayInputStream(new byte[0]), true, null);
+		try {
+			ScheduleEditor editor = assertInstanceOf(ScheduleEditor.class,
+					finishedOnItsLocationPage(project.getFile("rate.testsuite"), () -> Util.openCreateRateSheduleWizard(List.of(test))));
+			assertEquals("/IntegrationRate/Deposit.tsq", rateGroupOf((Schedule) editor.getTest()).getTestPath());
+			assertEquals("/IntegrationRate/Deposit.tsq", rateGroupOf(ScheduleFactory.eINSTANCE.loadSchedule("/IntegrationRate/rate.testsuite")).getTestPath());
+		} finally {
+			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
+			project.delete(true, null);
+		}
+	}
+
+	/** @return the invocation of the rate schedule: its one user group runs a rate runner group, which holds it */
+	private static RITTestInvocation rateGroupOf(Schedule schedule) {
+		List<CBActionElement> children = new UserGroupContentProvider().getChildrenAsList(schedule.getGroups().get(0));
+		RateRunnerGroup group = assertInstanceOf(RateRunnerGroup.class, children.get(0));
+		assertEquals(1, group.getElements().size());
+		return assertInstanceOf(RITTestInvocation.class, group.getElements().get(0));
+	}
+
+	/**
+	 * Opens the wizard (its dialog blocks) and, once it shows, gives its location page the file and
+	 * presses Finish. @return the active editor after the dialog closed
+	 */
+	private static IEditorPart finishedOnItsLocationPage(IFile file, Runnable open) throws Exception {
+		return UiThread.call(() -> {
+			Display.getDefault().asyncExec(new Runnable() {
+				int tries;
+
+				public void run() {
+					for (Shell shell : Display.getDefault().getShells()) {
+						if (shell.getData() instanceof WizardDialog && shell.isVisible()) {
+							WizardDialog dialog = (WizardDialog) shell.getData();
+							try {
+								((FileLocationSelectionWizardPage) dialog.getCurrentPage()).setFile(file);
+								finish(shell).notifyListeners(SWT.Selection, null);
+							} finally {
+								if (!shell.isDisposed())
+									dialog.close();
+							}
+							return;
+						}
+					}
+					if (tries++ < 100)
+						Display.getDefault().timerExec(100, this);
+				}
+			});
+			open.run();
+			return UiThread.window().getActivePage().getActiveEditor();
+		});
 	}
 
 	/** @return the one invocation of the schedule: its one user group runs one rate generator, which holds it */
