@@ -4,8 +4,8 @@ import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExte
 
 /**
  * The editor extension of schedules: the Hyades editor part of a schedule file runs it, as the
- * performance test editor extension runs in the part of a test. The schedule editor itself is in
- * no part, so nothing contributes this extension.
+ * performance test editor extension runs in the part of a test (the schedule editor's plug-in
+ * contributes it for the schedules' test suite type).
  */
 public class ScheduleEditorExtension extends CommonEditorExtension {
 }
