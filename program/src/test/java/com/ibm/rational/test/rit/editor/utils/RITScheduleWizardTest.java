@@ -16,6 +16,8 @@ import com.ibm.rational.test.common.schedule.editor.elements.content.UserGroupCo
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
 import com.ibm.rational.test.rit.models.RIT.RITTestInvocation;
+import com.ibm.rational.test.rit.navigator.internal.actions.CreatePerfScheduleAction;
+import com.ibm.rational.test.rit.navigator.internal.actions.CreateRateScheduleAction;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -25,6 +27,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -37,7 +40,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The navigator's "create schedule" of integration tests (Util.openCreateSheduleWizard): the
+ * The navigator's "create schedule" of integration tests (through Util.openCreateSheduleWizard): the
  * schedule wizard, finished on its location page, writes a schedule whose user group runs a rate
  * generator holding an invocation of each test, opens it in the schedule editor with the
  * invocations selected, and the schedule reads back.
@@ -53,7 +56,11 @@ class RITScheduleWizardTest {
 		IFile test = project.getFile("Transfer.tsq");
 		test.create(new ByteArrayInputStream(new byte[0]), true, null);
 		try {
-			IEditorPart part = finishedOnItsLocationPage(project.getFile("nightly.testsuite"), () -> Util.openCreateSheduleWizard(List.of(test)));
+			// the navigator's Create Schedule... of the selected integration test
+			CreatePerfScheduleAction action = new CreatePerfScheduleAction();
+			action.selectionChanged(action, new StructuredSelection(test));
+			assertTrue(action.isEnabled());
+			IEditorPart part = finishedOnItsLocationPage(project.getFile("nightly.testsuite"), action::run);
 			ScheduleEditor editor = assertInstanceOf(ScheduleEditor.class, part);
 			Schedule schedule = (Schedule) editor.getTest();
 			assertEquals("nightly", schedule.getName());
@@ -83,8 +90,11 @@ class RITScheduleWizardTest {
 		IFile test = project.getFile("Deposit.tsq");
 		test.create(new ByteArrayInputStream(new byte[0]), true, null);
 		try {
-			ScheduleEditor editor = assertInstanceOf(ScheduleEditor.class,
-					finishedOnItsLocationPage(project.getFile("rate.testsuite"), () -> Util.openCreateRateSheduleWizard(List.of(test))));
+			// the navigator's Create Rate Schedule... of the selected integration test (where the performance tester is installed)
+			CreateRateScheduleAction action = new CreateRateScheduleAction();
+			action.selectionChanged(action, new StructuredSelection(test));
+			assertTrue(action.isEnabled());
+			ScheduleEditor editor = assertInstanceOf(ScheduleEditor.class, finishedOnItsLocationPage(project.getFile("rate.testsuite"), action::run));
 			assertEquals("/IntegrationRate/Deposit.tsq", rateGroupOf((Schedule) editor.getTest()).getTestPath());
 			assertEquals("/IntegrationRate/Deposit.tsq", rateGroupOf(ScheduleFactory.eINSTANCE.loadSchedule("/IntegrationRate/rate.testsuite")).getTestPath());
 		} finally {
