@@ -29,11 +29,15 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.search.ui.ISearchQuery;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPartListener;
@@ -847,8 +851,14 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 
 	/** Refreshes the element's label in the tree. */
 	public void refresh(Object element) {
-		if (m_form != null && m_form.getTreeSection() != null && m_form.getTreeSection().getTreeView() != null)
-			m_form.getTreeSection().getTreeView().refresh(element, true);
+		TreeViewer tree = getTreeViewer();
+		if (tree != null)
+			tree.refresh(element, true);
+	}
+
+	/** @return the viewer of the test tree, null while the editor shows none */
+	private TreeViewer getTreeViewer() {
+		return m_form == null || m_form.getTreeSection() == null ? null : m_form.getTreeSection().getTreeView();
 	}
 
 	public void refreshTree() {
@@ -862,19 +872,20 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 
 	/** Marks in the tree where an element would be inserted: before the parent's child at that index, or after its last one. */
 	public void showInsertionPoint(CBActionElement parent, int index) {
-		if (m_form == null || m_form.getTreeSection() == null || m_form.getTreeSection().getTreeView() == null)
+		TreeViewer tree = getTreeViewer();
+		if (tree == null)
 			return;
-		org.eclipse.jface.viewers.TreeViewer tree = m_form.getTreeSection().getTreeView();
-		Object[] children = ((org.eclipse.jface.viewers.ITreeContentProvider) tree.getContentProvider()).getChildren(parent);
+		Object[] children = ((ITreeContentProvider) tree.getContentProvider()).getChildren(parent);
 		boolean before = index < children.length;
 		Object target = children.length == 0 ? parent : children[before ? index : children.length - 1];
-		org.eclipse.swt.widgets.Widget item = tree.testFindItem(target);
-		tree.getTree().setInsertMark(item instanceof org.eclipse.swt.widgets.TreeItem ? (org.eclipse.swt.widgets.TreeItem) item : null, before);
+		Widget item = tree.testFindItem(target);
+		tree.getTree().setInsertMark(item instanceof TreeItem ? (TreeItem) item : null, before);
 	}
 
 	public void hideInsertionPoint() {
-		if (m_form != null && m_form.getTreeSection() != null && m_form.getTreeSection().getTreeView() != null)
-			m_form.getTreeSection().getTreeView().getTree().setInsertMark(null, true);
+		TreeViewer tree = getTreeViewer();
+		if (tree != null)
+			tree.getTree().setInsertMark(null, true);
 	}
 
 	/** Drops a pending cut (the cut elements stay in the test). */
