@@ -136,7 +136,7 @@ class LoadTestEditorUiTest {
 			NewLoadTestWizard wizard = (NewLoadTestWizard) dialog.getCurrentPage().getWizard();
 			assertSame(wizard.getLocationPage(), dialog.getCurrentPage());
 			assertTrue(ui(() -> {
-				wizard.getLocationPage().setFileName("made");
+				wizard.getLocationPage().setFileName("made", true);
 				return wizard.performFinish();
 			}));
 		} finally {

@@ -122,8 +122,8 @@ class RITWorkbenchTest {
 				WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
 				dialog.create();
 				try {
-					wizard.getLocationPage().setContainerFullPath(project.getFullPath());
-					wizard.getLocationPage().setFileName("payments");
+					wizard.getLocationPage().setContainer(project);
+					wizard.getLocationPage().setFileName("payments", true);
 					assertTrue(wizard.performFinish());
 				} finally {
 					dialog.close();

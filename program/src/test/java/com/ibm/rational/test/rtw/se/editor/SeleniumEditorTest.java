@@ -65,8 +65,8 @@ class SeleniumEditorTest {
 				WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
 				dialog.create();
 				try {
-					wizard.getLocationPage().setContainerFullPath(project.getFullPath());
-					wizard.getLocationPage().setFileName("browsing");
+					wizard.getLocationPage().setContainer(project);
+					wizard.getLocationPage().setFileName("browsing", true);
 					assertTrue(wizard.performFinish());
 				} finally {
 					dialog.close();

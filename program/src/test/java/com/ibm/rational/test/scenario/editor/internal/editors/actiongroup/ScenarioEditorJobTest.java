@@ -89,8 +89,8 @@ class ScenarioEditorJobTest {
 				WizardDialog dialog = new WizardDialog(Display.getDefault().getActiveShell(), wizard);
 				dialog.create();
 				try {
-					wizard.getLocationPage().setContainerFullPath(project.getFullPath());
-					wizard.getLocationPage().setFileName("compound");
+					wizard.getLocationPage().setContainer(project);
+					wizard.getLocationPage().setFileName("compound", true);
 					assertTrue(wizard.performFinish());
 				} finally {
 					dialog.close();
