@@ -1,12 +1,15 @@
 package com.ibm.rational.test.rit.editor.wizards;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.ui.wizards.FileLocationSelectionWizardPage;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.model.ITestFile;
 import com.ibm.rational.test.rit.core.nature.RITMetadata;
 import com.ibm.rational.test.rit.core.nature.RITProjectNature;
 import com.ibm.rational.test.rit.editor.RITActivator;
@@ -45,29 +48,14 @@ class ConnectToRITProjectWizardTest {
 
 	@Test
 	void connectsTheProjectThenMakesACompoundTestOfItsTests(@TempDir Path home) throws Exception {
-		Path folder = Files.createDirectories(home.resolve("Teller"));
-		Files.writeString(folder.resolve(".project"), "<projectDescription><name>Teller</name><natures><nature>"
-				+ RITProjectNature.ID + "</nature></natures></projectDescription>", StandardCharsets.UTF_8);
-		Files.writeString(folder.resolve("Teller.ghp"), "<_c uuid=\"teller\" name=\"Teller\" comments=\"\" owner=\"\" creationVersion=\"9\"/>");
+		Path folder = integrationProject(home, "Teller");
 		Files.writeString(Files.createDirectories(folder.resolve("Cash")).resolve("Cash.opr"), "<editableResource id=\"cash\"/>");
 		Files.writeString(folder.resolve("Cash/Count.tsq"), "<editableResource id=\"count\"/>");
-		// the page keeps the last location and choice in the wizard's settings
-		IDialogSettings settings = RITActivator.getDefault().getDialogSettings();
-		IDialogSettings wizardSettings = settings.getSection(ConnectToRITProjectWizard.class.getName());
-		if (wizardSettings == null)
-			wizardSettings = settings.addNewSection(ConnectToRITProjectWizard.class.getName());
-		IDialogSettings pageSettings = wizardSettings.addNewSection("Cnc2RITPrjWPage");
-		pageSettings.put("location", folder.toString());
-		pageSettings.put("createChoice", ConnectToRITProjectWizardPage.Choice.CreateCompoundTest.name());
-
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Teller");
 		try {
 			UiThread.run(() -> {
-				INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
-						.findWizard("com.ibm.rational.test.rit.editor.wizards.ConnectToRITProjectWizard").createWizard();
-				wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
-				UiThread.Wizard dialog = new UiThread.Wizard(wizard);
-				assertTrue(wizard.canFinish());
+				UiThread.Wizard dialog = open(folder, ConnectToRITProjectWizardPage.Choice.CreateCompoundTest);
+				assertTrue(dialog.getCurrentPage().getWizard().canFinish());
 				dialog.finish();
 			});
 			// once connected, the compound test wizard opens on the project's tests
@@ -95,11 +83,59 @@ class ConnectToRITProjectWizardTest {
 			assertEquals("/Teller/teller.testsuite", UiThread.call(() -> editor.getEditorInput().getAdapter(org.eclipse.core.resources.IFile.class).getFullPath().toString()));
 			RITTestInvocation invocation = assertInstanceOf(RITTestInvocation.class, ((ScenarioTestsuite) editor.getTest()).getScenario().getElements().get(0));
 			assertEquals("/Teller/Cash/Count.tsq", invocation.getTestPath());
+			// the compound test's file is a compound test to the test workspace
+			UiThread.await("the compound test in the test workspace", () -> {
+				ITestFile file = LtWorkspace.INSTANCE.getRoot().findFile(new org.eclipse.core.runtime.Path("/Teller/teller.testsuite"));
+				return file != null && "com.ibm.rational.test.lt.scenario".equals(file.getResourceType());
+			});
 		} finally {
 			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
 			RITMetadata.removeConnectedProject(project);
 			project.delete(true, true, null);
 		}
+	}
+
+	@Test
+	void aFolderWhoseProjectIsInTheWorkspaceAlreadyIsNotConnected(@TempDir Path home) throws Exception {
+		Path folder = integrationProject(home, "Vault");
+		IProject existing = ResourcesPlugin.getWorkspace().getRoot().getProject("vault");
+		existing.create(null);
+		try {
+			UiThread.run(() -> {
+				UiThread.Wizard dialog = open(folder, ConnectToRITProjectWizardPage.Choice.DoNothing);
+				try {
+					assertFalse(dialog.getCurrentPage().getWizard().canFinish());
+				} finally {
+					dialog.close();
+				}
+			});
+		} finally {
+			existing.delete(true, null);
+		}
+	}
+
+	/** @return the folder of a project of the integration tester: its description (with its nature) and its .ghp */
+	private static Path integrationProject(Path home, String name) throws Exception {
+		Path folder = Files.createDirectories(home.resolve(name));
+		Files.writeString(folder.resolve(".project"), "<projectDescription><name>" + name + "</name><natures><nature>"
+				+ RITProjectNature.ID + "</nature></natures></projectDescription>", StandardCharsets.UTF_8);
+		Files.writeString(folder.resolve(name + ".ghp"), "<_c uuid=\"" + name + "\" name=\"" + name + "\" comments=\"\" owner=\"\" creationVersion=\"9\"/>");
+		return folder;
+	}
+
+	/** Opens File > New > Connect to Integration Test Project on the folder and the choice, as its page keeps them from the last time. */
+	private static UiThread.Wizard open(Path folder, ConnectToRITProjectWizardPage.Choice choice) throws Exception {
+		IDialogSettings settings = RITActivator.getDefault().getDialogSettings();
+		IDialogSettings wizardSettings = settings.getSection(ConnectToRITProjectWizard.class.getName());
+		if (wizardSettings == null)
+			wizardSettings = settings.addNewSection(ConnectToRITProjectWizard.class.getName());
+		IDialogSettings pageSettings = wizardSettings.addNewSection("Cnc2RITPrjWPage");
+		pageSettings.put("location", folder.toString());
+		pageSettings.put("createChoice", choice.name());
+		INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+				.findWizard("com.ibm.rational.test.rit.editor.wizards.ConnectToRITProjectWizard").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		return new UiThread.Wizard(wizard);
 	}
 
 	private static WizardDialog compoundTestWizard() {
