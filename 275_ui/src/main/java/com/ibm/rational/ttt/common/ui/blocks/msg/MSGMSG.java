@@ -78,6 +78,10 @@ public class MSGMSG extends NLS {
 	public static String XMB_TAB_RETURN_PROPERTIES;
 	public static String XMB_TAB_SOURCE;
 	public static String XMCB_CONFIG_HEADER;
+	public static String XMCB_FILTER_MENU;
+	public static String XMCB_SCHEMA_MENU;
+	public static String XMCB_SOURCE_VIEW;
+	public static String XMCB_TREE_VIEW;
 	public static String XMF_ELEMENT;
 	public static String XMF_PART;
 	public static String XMF_TYPE;

@@ -11,6 +11,9 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTProperties;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseEquals;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseQuery;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.util.StubUtils;
@@ -18,12 +21,16 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util.EnvelopeCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.ws.stubs.ui.action.StubResponseAction;
 import com.ibm.rational.test.lt.ws.stubs.ui.action.StubServiceAction;
 import com.ibm.rational.test.lt.ws.stubs.ui.editor.StubEditor;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseEqualsLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseLayout;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseQueryLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubServiceLayout;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentBlock;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -32,6 +39,8 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -69,6 +78,18 @@ class StubEditorTest {
 		IFile file = project.getFile("calc.svcstub"); //$NON-NLS-1$
 		file.refreshLocal(0, null);
 		return file;
+	}
+
+	private static StyledText visibleStyledText(Control control) {
+		if (control instanceof StyledText && control.isVisible())
+			return (StyledText) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				StyledText text = visibleStyledText(child);
+				if (text != null)
+					return text;
+			}
+		return null;
 	}
 
 	private static StubService service(LTTest test) {
@@ -125,5 +146,56 @@ class StubEditorTest {
 
 		LTTest read = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
 		assertEquals("Adds two numbers", service(read).getDescription()); //$NON-NLS-1$
+	}
+
+	/**
+	 * An Equals case and a Query case of the operation, with their details: the XML that the
+	 * Equals case compares, edited in the source view of its XML content block, and the query of
+	 * the Query case, are saved with the stub and read back.
+	 */
+	@Test
+	void theCasesDetailsEditTheirXmlAndQuery() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("StubCases"); //$NON-NLS-1$
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("StubCases"); //$NON-NLS-1$
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		IFile file = stub(project);
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
+		StubOperation op = (StubOperation) service(test).getElements().get(0);
+		StubCaseEquals equals = StubsFactory.eINSTANCE.createStubCaseEquals();
+		equals.setName("equals"); //$NON-NLS-1$
+		equals.setXmlElement(SerializationUtil.deserialize("<add><a>1</a></add>")); //$NON-NLS-1$
+		StubCaseQuery query = StubsFactory.eINSTANCE.createStubCaseQuery();
+		query.setName("query"); //$NON-NLS-1$
+		op.getElements().add(0, equals);
+		op.getElements().add(1, query);
+		test.save();
+		file.refreshLocal(0, null);
+
+		IEditorPart part = UiThread.call(() -> IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file));
+		StubEditor editor = assertInstanceOf(StubEditor.class, part);
+		try {
+			StubOperation operation = (StubOperation) service(editor.getTest()).getElements().get(0);
+			StubCaseEqualsLayout equalsLayout = assertInstanceOf(StubCaseEqualsLayout.class, show(editor, operation.getElements().get(0)));
+			UiThread.run(() -> {
+				XmlContentBlock block = equalsLayout.getXmlContentBlock();
+				block.setViewMode(XmlContentBlock.ViewMode.SOURCE);
+				visibleStyledText(block.getControl()).setText("<add><a>2</a></add>"); //$NON-NLS-1$
+			});
+			UiThread.await("the edited XML", () -> editor.isDirty());
+
+			StubCaseQueryLayout queryLayout = assertInstanceOf(StubCaseQueryLayout.class, show(editor, operation.getElements().get(1)));
+			UiThread.run(() -> UiThread.firstText(queryLayout.getDetails()).setText("//a")); //$NON-NLS-1$
+			UiThread.run(() -> editor.doSave(new NullProgressMonitor()));
+			assertFalse(UiThread.call(() -> editor.isDirty()));
+		} finally {
+			UiThread.run(() -> editor.getSite().getPage().closeEditor(editor, false));
+		}
+
+		StubOperation read = (StubOperation) service(LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString())).getElements().get(0);
+		String xml = SerializationUtil.serialize(((StubCaseEquals) read.getElements().get(0)).getXmlElement());
+		assertTrue(xml.contains("<a>2</a>"), xml); //$NON-NLS-1$
+		assertEquals("//a", ((StubCaseQuery) read.getElements().get(1)).getQuery()); //$NON-NLS-1$
 	}
 }

@@ -2,7 +2,10 @@ package com.ibm.rational.ttt.common.ui.blocks.msg.xml;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.ttt.common.core.xmledit.ITreeAdvisor;
+import com.ibm.rational.ttt.common.core.xmledit.TreeElementClipboard;
 import com.ibm.rational.ttt.common.core.xmledit.IWsdlMessage;
 import com.ibm.rational.ttt.common.core.xmledit.IXmlMessage;
 import com.ibm.rational.ttt.common.core.xmledit.TreeAdvisorFactory;
@@ -16,6 +19,10 @@ import com.ibm.rational.ttt.common.core.xmledit.extensions.IWSHeaderExtensionCon
 import com.ibm.rational.ttt.common.core.xmledit.extensions.WSHeaderExtensionContributorManager;
 import com.ibm.rational.ttt.common.core.xmledit.extensions.WSHeaderExtensionContributorTable;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.actions.ITreeItemActions;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.actions.ITreeItemActionsListener;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.actions.SimplePropertyActions;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.actions.TreeElementActions;
 import com.ibm.rational.ttt.common.ui.dialogs.SoapHeaderConfigurationDialog;
 import com.ibm.rational.ttt.ustc.core.xmledit.UstcXmlMessageFactory;
 
@@ -157,6 +164,26 @@ public class XmlContentManager extends XmlActionManager
 		options.setOption("ws.header.ext", table); //$NON-NLS-1$
 		options.setOption("ws.header.any", other); //$NON-NLS-1$
 		resetAdvisor();
+	}
+
+	/**
+	 * The actions on an element of the tree (an element, a text node, none) or on an attribute or
+	 * namespace declaration; in compact text mode, adding a text node alone under an element is
+	 * left out.
+	 */
+	public ITreeItemActions getActions(Object element, boolean readOnly, boolean compactText,
+		TreeElementClipboard clipboard, ITreeItemActionsListener l)
+	{
+		ITreeItemActions actions;
+		if (element instanceof SimpleProperty) {
+			actions = new SimplePropertyActions(this, (SimpleProperty) element, l, clipboard);
+		} else {
+			TreeElementActions te = new TreeElementActions(this, element instanceof TreeElement ? (TreeElement) element : null, l, clipboard);
+			te.setFilterSingleTextChildren(compactText);
+			actions = te;
+		}
+		actions.setReadOnly(readOnly);
+		return actions;
 	}
 
 	public void dispose()

@@ -4,7 +4,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlConte
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
-import com.ibm.rational.test.lt.models.wscore.utils.IRegularExpression;
+import com.ibm.rational.test.lt.models.wscore.datamodel.IRegularExpression;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.StringUtil;
 import com.ibm.rational.ttt.common.core.xmledit.TreeElementClipboard;

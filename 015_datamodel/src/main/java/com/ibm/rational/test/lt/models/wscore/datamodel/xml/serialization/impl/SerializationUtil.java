@@ -12,6 +12,10 @@ public final class SerializationUtil {
 	private SerializationUtil() {
 	}
 
+	/** The serializer of the editors' source views (with each element's reference id). */
+	public static final com.ibm.rational.test.lt.models.wscore.datamodel.serialization.ElementSerializer INSTANCEUI =
+		com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.SerializationUtil.INSTANCEUI;
+
 	public static String serialize(XmlElement element) {
 		String xml = com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.SerializationUtil.serialize(element);
 		String prologAndDtd = element.getPrologAndDtd();

@@ -1,0 +1,112 @@
+package com.ibm.rational.ttt.common.ui.blocks.msg.xml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
+import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
+import com.ibm.rational.ttt.common.ui.factories.SWTFactory;
+import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The XML content of a message in its block: the tree shows its elements, the source view its
+ * text; a text typed in the source replaces the content once the typing stops, the parent block is
+ * told, and undoing brings the content back.
+ */
+@Tag("eclipse")
+public class XmlContentBlockTest {
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Control> T find(Control c, Class<T> type) {
+		if (type.isInstance(c) && c.isVisible())
+			return (T) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+			if (!Display.getDefault().readAndDispatch())
+				Display.getDefault().sleep();
+	}
+
+	private static String text(XmlContent content) {
+		return SerializationUtil.serialize(content.getXmlElement());
+	}
+
+	@Test
+	void theSourceEditsTheContentAndTheTreeShowsIt() {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			Display.getDefault().timerExec(100, () -> {}); // wakes the loop below
+			try {
+				List<Object> changes = new ArrayList<Object>();
+				IEditorBlock editor = new IEditorBlock() {
+					public IEditorBlock getParentEditorBlock() { return null; }
+					public Control createControl(Composite parent, IWidgetFactory factory, Object... args) { return null; }
+					public void fireModelChanged(Object model) { changes.add(model); }
+					public boolean gotoLink(IWSLinkDescriptor desc) { return false; }
+					public void linkSelected(IWSLinkDescriptor desc) {}
+				};
+				XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
+				content.setXmlElement(SerializationUtil.deserialize("<order><item>pen</item></order>")); //$NON-NLS-1$
+				XmlContentBlock block = new XmlContentBlock(editor, false);
+				Control c = block.createControl(shell, new SWTFactory());
+				shell.setSize(600, 400);
+				shell.open();
+				shell.layout(true, true);
+				block.setInput(content);
+
+				Tree tree = find(c, Tree.class);
+				assertEquals("order", tree.getItem(0).getText(0)); //$NON-NLS-1$
+
+				block.setViewMode(XmlContentBlock.ViewMode.SOURCE);
+				StyledText source = find(c, StyledText.class);
+				assertTrue(source.getText().contains("pen"), source.getText()); //$NON-NLS-1$
+
+				source.setText("<order><item>ink</item></order>"); //$NON-NLS-1$
+				waitFor(() -> !changes.isEmpty());
+				assertFalse(changes.isEmpty(), "the parent block is told");
+				assertTrue(text(content).contains("<item>ink</item>"), text(content)); //$NON-NLS-1$
+
+				OperationHistoryFactory.getOperationHistory().undo(block.getUndoContext(), null, null);
+				assertTrue(text(content).contains("<item>pen</item>"), text(content)); //$NON-NLS-1$
+				block.setViewMode(XmlContentBlock.ViewMode.TREE);
+				assertEquals(XmlContentBlock.ViewMode.TREE, block.getViewMode());
+				assertTrue(find(c, StyledText.class) == null || !find(c, StyledText.class).isVisible());
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				shell.dispose();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+}
