@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.ui.ws.testeditor;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.models.behavior.webservices.WebServiceReturn;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubResponse;
 
 /**
  * Joins an editor of a web-service element's part to what hosts it: a test editor (the element
@@ -34,6 +36,11 @@ public abstract class RPTGlue {
 
 	public CBActionElement getWSHostElement() {
 		return element;
+	}
+
+	/** Whether the editor edits a message's answer (a stub's response, a call's return), not a call. */
+	public boolean isMsgAnwserEditor() {
+		return element instanceof StubResponse || element instanceof WebServiceReturn;
 	}
 
 	/** @return the layout of the test editor that shows the editor, null in a wizard */

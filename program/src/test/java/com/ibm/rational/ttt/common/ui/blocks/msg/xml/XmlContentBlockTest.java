@@ -59,21 +59,25 @@ public class XmlContentBlockTest {
 		return SerializationUtil.serialize(content.getXmlElement());
 	}
 
+	/** A parent block that keeps the models that it is told changed. */
+	private static IEditorBlock parent(List<Object> changes) {
+		return new IEditorBlock() {
+			public IEditorBlock getParentEditorBlock() { return null; }
+			public Control createControl(Composite parent, IWidgetFactory factory, Object... args) { return null; }
+			public void fireModelChanged(Object model) { changes.add(model); }
+			public boolean gotoLink(IWSLinkDescriptor desc) { return false; }
+			public void linkSelected(IWSLinkDescriptor desc) {}
+		};
+	}
+
 	@Test
 	void theSourceEditsTheContentAndTheTreeShowsIt() {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
 			Shell shell = new Shell(Display.getDefault());
-			Display.getDefault().timerExec(100, () -> {}); // wakes the loop below
 			try {
 				List<Object> changes = new ArrayList<Object>();
-				IEditorBlock editor = new IEditorBlock() {
-					public IEditorBlock getParentEditorBlock() { return null; }
-					public Control createControl(Composite parent, IWidgetFactory factory, Object... args) { return null; }
-					public void fireModelChanged(Object model) { changes.add(model); }
-					public boolean gotoLink(IWSLinkDescriptor desc) { return false; }
-					public void linkSelected(IWSLinkDescriptor desc) {}
-				};
+				IEditorBlock editor = parent(changes);
 				XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
 				content.setXmlElement(SerializationUtil.deserialize("<order><item>pen</item></order>")); //$NON-NLS-1$
 				XmlContentBlock block = new XmlContentBlock(editor, false);
@@ -100,6 +104,38 @@ public class XmlContentBlockTest {
 				block.setViewMode(XmlContentBlock.ViewMode.TREE);
 				assertEquals(XmlContentBlock.ViewMode.TREE, block.getViewMode());
 				assertTrue(find(c, StyledText.class) == null || !find(c, StyledText.class).isVisible());
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				shell.dispose();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	/** A source text that does not parse is marked in error, and the content keeps its XML. */
+	@Test
+	void aSourceThatDoesNotParseLeavesTheContent() {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				List<Object> changes = new ArrayList<Object>();
+				XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
+				content.setXmlElement(SerializationUtil.deserialize("<order><item>pen</item></order>")); //$NON-NLS-1$
+				XmlContentBlock block = new XmlContentBlock(parent(changes), false);
+				Control c = block.createControl(shell, new SWTFactory());
+				shell.open();
+				block.setInput(content);
+				block.setViewMode(XmlContentBlock.ViewMode.SOURCE);
+
+				Object root = content.getXmlElement();
+				find(c, StyledText.class).setText("<order><item>ink</order>"); //$NON-NLS-1$
+				waitFor(() -> block.getXmlSourceBlock().hasError());
+				assertTrue(block.getXmlSourceBlock().hasError());
+				assertTrue(root == content.getXmlElement(), "the content keeps its root");
+				assertTrue(text(content).contains("<item>pen</item>"), text(content)); //$NON-NLS-1$
 			} catch (Throwable t) {
 				failure.set(t);
 			} finally {
