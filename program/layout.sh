@@ -132,6 +132,15 @@ if [ -d "$http" ]; then
   mkdir -p "$http/bin/com/ibm/rational/test/lt/recorder/http/common"
   cp -r target/classes/com/ibm/rational/test/lt/recorder/http/common/core "$http/bin/com/ibm/rational/test/lt/recorder/http/common/"
 fi
+# The web-service recorder's plug-in holds the jar that the Axis clients that it records run (its
+# WSLaunchUtil adds wsrecrun.jar to their class path: the probes that send each call to the recorder,
+# and the calls' data) and the folder of the native probe agent that calls the probes in the client
+# (deploy/lib): that agent, native code of the product's own, is not had here and the folder is empty.
+ws=$out/plugins/com.ibm.rational.test.lt.recorder.ws
+if [ -d "$ws" ]; then
+  mkdir -p "$ws/deploy/lib"
+  "$1/bin/jar" cf "$ws/wsrecrun.jar" -C target/classes com/ibm/rational/test/lt/runtime/ws/axis -C target/classes com/ibm/rational/test/lt/runtime/ws/data
+fi
 
 # configuration: the workbench, with every plug-in started.
 # server: the program's server alone, headless: only the server plug-ins are started.

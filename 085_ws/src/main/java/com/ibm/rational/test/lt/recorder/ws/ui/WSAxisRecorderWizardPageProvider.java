@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.recorder.ws.ui;
 
 import com.ibm.rational.ttt.common.ustc.log.Log;
 import com.ibm.rational.test.lt.recorder.ws.Activator;
+import com.ibm.rational.test.lt.recorder.ws.ui.pages.WSCommonRecorderWsdlWizardPage;
+import com.ibm.rational.test.lt.recorder.ws.ui.pages.WSTestSuiteLocationWizardPage;
 import com.ibm.rational.test.lt.recorder.ws.utils.WSRecorderUtil;
 
 import java.util.HashMap;
@@ -54,7 +56,7 @@ public class WSAxisRecorderWizardPageProvider implements IRecorderPageProvider
             recPages[1] = new WSCommonRecorderWsdlWizardPage(wizard,
                 Activator.getResourceString("WSAxisRecorderWizardPage.TITLE"), //$NON-NLS-1$
                 Activator.getResourceString("WSAxisRecorderWizardPage.DESCRIPTION2"), //$NON-NLS-1$
-                prefKeyRoot, true);
+                prefKeyRoot);
             recPages[1].setImageDescriptor(wizban);
         }
 

@@ -114,8 +114,17 @@ public class TestsuiteLocationWizardPage extends WizardPage implements IGenericR
 	}
 
 	/** The name given for the recording ("" before the page is shown). */
+	private String name() {
+		return fileName == null ? "" : fileName.getText().trim();
+	}
+
+	/**
+	 * The workspace path of the test suite that the page names (its folder, its name, .testsuite),
+	 * as the pages that extend this one read it; "" while no folder is chosen or no name given.
+	 */
 	public String getSelectedFilePath() {
-		return fileName == null ? "" : fileName.getText();
+		IContainer container = getSelectedContainer();
+		return container == null || name().length() == 0 ? "" : container.getFullPath().append(name() + ".testsuite").toString();
 	}
 
 	/**
@@ -124,7 +133,7 @@ public class TestsuiteLocationWizardPage extends WizardPage implements IGenericR
 	 */
 	protected boolean validatePage(boolean updateMessage) {
 		String message = null;
-		String name = getSelectedFilePath().trim();
+		String name = name();
 		if (getSelectedContainer() == null)
 			message = "Select the folder of the recording.";
 		else if (name.length() == 0)
@@ -146,7 +155,7 @@ public class TestsuiteLocationWizardPage extends WizardPage implements IGenericR
 
 	public String getRecorderData(String key) {
 		IContainer container = getSelectedContainer();
-		String name = getSelectedFilePath().trim();
+		String name = name();
 		if (container == null || name.length() == 0)
 			return null;
 		if (name.endsWith(".rec"))
