@@ -45,7 +45,7 @@ bundles=()
 for jar in target/platform/*.jar; do
   id=$(manifest "$jar" | bsn)
   case "$id" in
-    ""|org.apache.commons.jxpath|org.eclipse.jdt.launching.macosx|org.osgi.framework|org.osgi.resource|org.osgi.dto|org.osgi.service.log|org.osgi.service.resolver|org.osgi.util.tracker|osgi.annotation) continue;;
+    ""|com.sun.xml.bind.jaxb-impl|com.sun.xml.bind.jaxb-core|org.apache.commons.jxpath|org.eclipse.jdt.launching.macosx|org.osgi.framework|org.osgi.resource|org.osgi.dto|org.osgi.service.log|org.osgi.service.resolver|org.osgi.util.tracker|osgi.annotation) continue;;
   esac
   cp "$jar" "$out/plugins/"
   [ "$id" = org.eclipse.osgi ] || bundles+=("reference:file:$(basename "$jar")${started[$id]:-}")
@@ -58,6 +58,10 @@ wrap org.commonmark target/platform/commonmark-[0-9]*.jar
 wrap org.commonmark-gfm-tables target/platform/commonmark-ext-gfm-tables-*.jar
 wrap org.apache.ant target/platform/ant-[0-9]*.jar target/platform/ant-launcher-*.jar
 wrap org.junit target/platform/junit-*.jar target/platform/hamcrest-core-*.jar
+# (236) The Jakarta XML binding's runtime is a fragment of its API's bundle: the API looks for it with
+# the context class loader, which in the workbench looks no further than the API's bundle.
+wrap jakarta.xml.bind.runtime target/platform/jaxb-impl-*.jar target/platform/jaxb-core-*.jar
+echo "Fragment-Host: jakarta.xml.bind-api" >> "$out/plugins/jakarta.xml.bind.runtime/META-INF/MANIFEST.MF"
 
 # The program bundle; the plug-ins' own files stay in their bundles.
 cp -r target/classes/. "$out/plugins/program/"

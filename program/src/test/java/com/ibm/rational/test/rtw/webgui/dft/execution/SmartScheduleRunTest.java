@@ -3,6 +3,7 @@ package com.ibm.rational.test.rtw.webgui.dft.execution;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -18,7 +19,9 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -26,6 +29,11 @@ import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
+import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
+import org.eclipse.ltk.core.refactoring.participants.CopyArguments;
+import org.eclipse.ltk.core.refactoring.participants.CopyRefactoring;
+import org.eclipse.ltk.core.refactoring.participants.ReorgExecutionLog;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -44,6 +52,10 @@ import com.ibm.rational.test.common.schedule.UserGroup;
 import com.ibm.rational.test.common.schedule.util.MachineUtil;
 import com.ibm.rational.test.common.schedule.util.ScheduleUtil;
 import com.ibm.rational.test.common.schedule.workload.VariableInitialization;
+import com.ibm.rational.test.lt.navigator.internal.action.copy.LtCopyProcessor;
+import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.workspace.model.ITestFile;
+import com.ibm.rational.test.rtw.webgui.dft.navigator.WebUITestUtils;
 import com.ibm.rational.test.rtw.webgui.dft.ui.AddFilesPage;
 import com.ibm.rational.test.rtw.webgui.dft.ui.BrowserSelectionPage;
 import com.ibm.rational.test.rtw.webgui.dft.ui.SmartScheduleWizard;
@@ -59,10 +71,12 @@ class SmartScheduleRunTest {
 
 	private static final String FT_TEST = "com.ibm.rational.test.ft.javaTestSuite"; //$NON-NLS-1$
 
-	private static IProject project(String name) throws Exception {
+	private static IProject project(String name, String... natures) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(name);
+		description.setNatureIds(natures);
 		if (!project.exists())
-			project.create(null);
+			project.create(description, null);
 		project.open(null);
 		return project;
 	}
@@ -140,6 +154,45 @@ class SmartScheduleRunTest {
 		// a second run deletes the schedule that the first made and writes its own under the next name
 		assertEquals("dftSuite/dft/nightly(2).testsuite", new DFTRunner(suite, true, false, false).createSchedule(false).getSchedulePath().toString()); //$NON-NLS-1$
 		assertFalse(project.getFile("dft/nightly.testsuite").exists()); //$NON-NLS-1$
+	}
+
+	@Test
+	void aSuiteFileIsATestResourceOfTheWorkspaceAndItsCopyGetsANewId() throws Exception {
+		IProject project = project("dftCopy", "com.ibm.rational.test.lt.core.RPTNature"); //$NON-NLS-1$ //$NON-NLS-2$
+		test(project, "login"); //$NON-NLS-1$
+		IFile suite = suiteFile(project, "copied", "<group><tests><test path=\"/dftCopy/login.testsuite\"/></tests></group>"); //$NON-NLS-1$ //$NON-NLS-2$
+		for (int i = 0; i < 600 && !isSuite(LtWorkspace.INSTANCE.getRoot().findFile(suite.getFullPath())); i++)
+			Thread.sleep(50);
+		ITestFile typed = LtWorkspace.INSTANCE.getRoot().findFile(suite.getFullPath());
+		assertTrue(isSuite(typed));
+		assertEquals(project.getFile("login.testsuite").getFullPath(), typed.getDependencies("aftsuite", 1).get(0).getTargetPath()); //$NON-NLS-1$ //$NON-NLS-2$
+
+		IFolder copies = project.getFolder("copies"); //$NON-NLS-1$
+		if (!copies.exists())
+			copies.create(true, true, null);
+		// copied as the navigator copies, on the display's thread (with the workbench's context class loader)
+		LtCopyProcessor processor = new LtCopyProcessor(new CopyArguments(copies, new ReorgExecutionLog()), List.of(suite), null);
+		PerformRefactoringOperation copy = new PerformRefactoringOperation(new CopyRefactoring(processor), CheckConditionsOperation.ALL_CONDITIONS);
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				ResourcesPlugin.getWorkspace().run(copy, null);
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		assertNull(failure.get());
+		assertFalse(copy.getConditionStatus().hasError());
+		AFTSuite copied = WebUITestUtils.getAFTSuite(copies.getFile("copied.xml"), true); //$NON-NLS-1$
+		assertNotEquals("suite-42", copied.getId()); //$NON-NLS-1$
+		assertEquals("/dftCopy/login.testsuite", copied.getGroup().get(0).getTests().getTest().get(0).getPath()); //$NON-NLS-1$
+		assertEquals("suite-42", WebUITestUtils.getAFTSuite(suite, true).getId()); //$NON-NLS-1$
+		// a file that breaks the schema is no suite file
+		assertNull(WebUITestUtils.getAFTSuite(suiteFile(project, "broken", "<group/>"), true)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static boolean isSuite(ITestFile file) {
+		return file != null && "com.ibm.rational.test.ft.aftsuite".equals(file.getResourceType()); //$NON-NLS-1$
 	}
 
 	@Test
