@@ -1,6 +1,7 @@
 package com.ibm.rational.common.test.editor.framework;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -113,8 +114,21 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 			return p;
 		}
 
+		/** @return the type's content provider; a type that declares none lists its model children, as the tree shows them */
 		public ExtContentProvider getContentProvider() {
-			return (ExtContentProvider) provider("contentProvider"); //$NON-NLS-1$
+			ExtContentProvider p = (ExtContentProvider) provider("contentProvider"); //$NON-NLS-1$
+			if (p == null) {
+				p = new ExtContentProvider() {
+					@Override
+					public List<? extends CBActionElement> getChildrenAsList(Object parentElement) {
+						return parentElement instanceof CBActionElement ? ((CBActionElement) parentElement).getChildren()
+								: Collections.<CBActionElement> emptyList();
+					}
+				};
+				initializeProvider(p);
+				m_providers.put("contentProvider", p); //$NON-NLS-1$
+			}
+			return p;
 		}
 
 		public ExtLabelProvider getLabelProvider() {

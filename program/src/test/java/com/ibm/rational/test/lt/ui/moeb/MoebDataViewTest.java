@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
+import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
@@ -14,11 +14,13 @@ import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebContainer;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebElement;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebProperty;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.MoebOptions;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.GrammarEditorConfigurationLayoutProvider;
 import com.ibm.rational.test.lt.ui.moeb.views.MobileDataView;
 
 import java.io.ByteArrayOutputStream;
@@ -32,9 +34,11 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
@@ -48,8 +52,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The mobile data view shows the elements that a step of a mobile test recorded (the element
  * hierarchy of its screen), labelled as its grammar names them with their main properties, when
- * the step is selected in the test editor (the workbench's selection service tells the view), with
- * the step's target selected.
+ * the step is selected in the test editor (the editor's part tells the workbench's selection
+ * service, which tells the view), with the step's target selected.
  */
 @Tag("eclipse")
 class MoebDataViewTest {
@@ -104,6 +108,65 @@ class MoebDataViewTest {
 		return bytes.toByteArray();
 	}
 
+	/** The view and a mobile test open in the editor, its step selected in the editor's tree. */
+	private static void openAndSelect(IProject project, IEditorPart[] part, IViewPart[] view) throws Exception {
+		Application shop = ApplicationFactory.eINSTANCE.createApplication();
+		shop.setUid("app-data"); //$NON-NLS-1$
+		shop.setName("Shop"); //$NON-NLS-1$
+		shop.setOperatingSystem(ApplicationOS.ANDROID);
+		ApplicationServiceUtils.addApplication(shop);
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/" + project.getName() + "/shop.testsuite"); //$NON-NLS-1$ //$NON-NLS-2$
+		// the mobile feature, with its options, as a new mobile test gets it
+		((LTFeatureManager) test.getResources()).updateFeature("com.ibm.rational.test.lt.feature.mobileweb"); //$NON-NLS-1$
+		((MoebOptions) test.getOptions().stream().filter(o -> o instanceof MoebOptions).findFirst().orElseThrow()).setTimeOut(27);
+		ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
+		context.setAppUID("app-data"); //$NON-NLS-1$
+		context.setIsLauncher(true);
+		TestAction click = TestFactory.eINSTANCE.createTestAction();
+		click.setName("click"); //$NON-NLS-1$
+		click.setGrammarID("AndroidGrammar"); //$NON-NLS-1$
+		click.setEditorConfigurationId("Step@AndroidGrammar"); //$NON-NLS-1$
+		click.setObjectID("android.widget.Button"); //$NON-NLS-1$
+		click.setActionId("Click"); //$NON-NLS-1$
+		LTAnnotation annotation = CommonFactory.eINSTANCE.createLTAnnotation();
+		click.getAnnotations().add(annotation);
+		annotation.setBytes(hierarchy());
+		annotation.setName("HIERARCHY"); //$NON-NLS-1$
+		context.getSteps().add(click);
+		test.getElements().add(context);
+		test.save();
+		IFile file = project.getFile("shop.testsuite"); //$NON-NLS-1$
+		file.refreshLocal(0, null);
+		PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				view[0] = page.showView(MobileDataView.ID);
+				part[0] = IDE.openEditor(page, file);
+				LoadTestEditor editor = (LoadTestEditor) part[0];
+				ApplicationContext opened = (ApplicationContext) editor.getTest().getElements().stream()
+						.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
+				editor.getForm().getTreeSection().getTreeView().expandAll();
+				editor.getForm().getTreeSection().setSelection(new StructuredSelection(opened.getSteps().get(0)), true);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	private static void close(IProject project, IEditorPart[] part, IViewPart[] view) throws Exception {
+		PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+			if (part[0] != null)
+				part[0].getSite().getPage().closeEditor(part[0], false);
+			if (view[0] != null)
+				view[0].getSite().getPage().hideView(view[0]);
+		});
+		project.delete(true, null);
+	}
+
 	@Test
 	void theViewShowsTheElementsOfTheSelectedStep() throws Exception {
 		MoeskBackend backend = new MoeskBackend(0);
@@ -113,50 +176,7 @@ class MoebDataViewTest {
 		IEditorPart[] part = new IEditorPart[1];
 		IViewPart[] view = new IViewPart[1];
 		try {
-			Application shop = ApplicationFactory.eINSTANCE.createApplication();
-			shop.setUid("app-data"); //$NON-NLS-1$
-			shop.setName("Shop"); //$NON-NLS-1$
-			shop.setOperatingSystem(ApplicationOS.ANDROID);
-			ApplicationServiceUtils.addApplication(shop);
-			IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("MobileData"); //$NON-NLS-1$
-			description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
-			project.create(description, null);
-			project.open(null);
-			LTTest test = LttestFactory.eINSTANCE.createLTTest("/MobileData/shop.testsuite"); //$NON-NLS-1$
-			LTFeature mobile = LttestFactory.eINSTANCE.createLTFeature();
-			mobile.setValue("com.ibm.rational.test.lt.feature.mobileweb"); //$NON-NLS-1$
-			test.getResources().getFeatures().add(mobile);
-			ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
-			context.setAppUID("app-data"); //$NON-NLS-1$
-			context.setIsLauncher(true);
-			TestAction click = TestFactory.eINSTANCE.createTestAction();
-			click.setName("click"); //$NON-NLS-1$
-			click.setGrammarID("AndroidGrammar"); //$NON-NLS-1$
-			click.setObjectID("android.widget.Button"); //$NON-NLS-1$
-			click.setActionId("Click"); //$NON-NLS-1$
-			LTAnnotation annotation = CommonFactory.eINSTANCE.createLTAnnotation();
-			click.getAnnotations().add(annotation);
-			annotation.setBytes(hierarchy());
-			annotation.setName("HIERARCHY"); //$NON-NLS-1$
-			context.getSteps().add(click);
-			test.getElements().add(context);
-			test.save();
-			IFile file = project.getFile("shop.testsuite"); //$NON-NLS-1$
-			file.refreshLocal(0, null);
-			display.syncExec(() -> {
-				try {
-					IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-					view[0] = page.showView(MobileDataView.ID);
-					part[0] = IDE.openEditor(page, file);
-					LoadTestEditor editor = (LoadTestEditor) part[0];
-					ApplicationContext opened = (ApplicationContext) editor.getTest().getElements().stream()
-							.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
-					// the workbench's selection service tells the view of the step selected in the editor
-					((MobileDataView) view[0]).selectionChanged(part[0], new StructuredSelection(opened.getSteps().get(0)));
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
-			});
+			openAndSelect(project, part, view);
 			List<String> shown = new ArrayList<>();
 			waitFor(() -> {
 				shown.clear();
@@ -168,15 +188,46 @@ class MoebDataViewTest {
 			display.syncExec(() -> selected(view[0].getSite().getShell(), selected));
 			assertTrue(selected.contains("android.widget.Button Text=\"Buy\""), selected.toString()); //$NON-NLS-1$
 		} finally {
-			display.syncExec(() -> {
-				if (part[0] != null)
-					part[0].getSite().getPage().closeEditor(part[0], false);
-				if (view[0] != null)
-					view[0].getSite().getPage().hideView(view[0]);
-			});
-			project.delete(true, null);
+			close(project, part, view);
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
+	}
+
+	/** The step's details are the blocks of its editor configuration; its time-out is the test's until overridden. */
+	@Test
+	void theSelectedStepShowsTheBlocksOfItsEditorConfiguration() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MobileStep"); //$NON-NLS-1$
+		IEditorPart[] part = new IEditorPart[1];
+		IViewPart[] view = new IViewPart[1];
+		try {
+			openAndSelect(project, part, view);
+			List<String> texts = new ArrayList<>();
+			PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+				LoadTestEditor editor = (LoadTestEditor) part[0];
+				assertTrue(editor.getForm().getActiveLayoutProvider() instanceof GrammarEditorConfigurationLayoutProvider);
+				for (StyledText t : all(editor.getForm().getActiveLayoutProvider().getDetails(), StyledText.class, new ArrayList<>()))
+					texts.add(t.getText());
+				for (Label l : all(editor.getForm().getActiveLayoutProvider().getDetails(), Label.class, new ArrayList<>()))
+					texts.add(l.getText());
+			});
+			assertTrue(texts.contains("27"), texts.toString()); //$NON-NLS-1$
+			assertTrue(texts.stream().noneMatch(t -> t.startsWith("Error")), texts.toString()); //$NON-NLS-1$
+		} finally {
+			close(project, part, view);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	private static <T> List<T> all(Control c, Class<T> type, List<T> into) {
+		if (type.isInstance(c))
+			into.add(type.cast(c));
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				all(child, type, into);
+		return into;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -14,12 +15,20 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -33,15 +42,20 @@ import com.ibm.rational.test.lt.core.moeb.gestures.GestureLibrary;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureLine;
 import com.ibm.rational.test.lt.core.moeb.gestures.GesturePoint;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureView;
+import com.ibm.rational.test.lt.models.behavior.moeb.MobileWebBehaviorPlugin;
+import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
+import com.ibm.rational.test.lt.models.behavior.moeb.device.DeviceFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.DeviceManager;
 import com.ibm.rational.test.lt.ui.moeb.internal.actions.OpenDeviceEditorAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.devices.DeviceEditor;
+import com.ibm.rational.test.lt.ui.moeb.internal.editors.devices.DeviceTable;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.gestures.GestureEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.gestures.GestureTable;
 
 /**
  * The mobile and web UI editors in the workbench: the gesture editor opens on a gestures file,
  * lists its gestures, and saves a gesture renamed in its properties; the device editor opens from
- * its action.
+ * its action and saves a device renamed in its properties.
  */
 @Tag("eclipse")
 class MoebGestureEditorTest {
@@ -136,15 +150,64 @@ class MoebGestureEditorTest {
 		}
 	}
 
+	/** The device editor opens from its action; a device renamed through its properties is saved in the devices' file. */
 	@Test
-	void theDeviceEditorOpensFromItsAction() throws Exception {
+	void theDeviceEditorSavesADeviceRenamedInItsProperties() throws Exception {
+		Device device = DeviceFactory.eINSTANCE.createDevice();
+		device.setName("Nexus 5"); //$NON-NLS-1$
+		device.setDescription("Android 6.0"); //$NON-NLS-1$
+		DeviceManager.addDevice(device);
 		Display display = PlatformUI.getWorkbench().getDisplay();
-		display.syncExec(() -> {
-			new OpenDeviceEditorAction().run();
-			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-			IEditorPart part = page.getActiveEditor();
-			assertTrue(part instanceof DeviceEditor, "the device editor is open"); //$NON-NLS-1$
-			page.closeEditor(part, false);
-		});
+		IEditorPart[] editor = new IEditorPart[1];
+		try {
+			display.syncExec(() -> {
+				new OpenDeviceEditorAction().run();
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				editor[0] = page.getActiveEditor();
+				assertTrue(editor[0] instanceof DeviceEditor, "the device editor is open"); //$NON-NLS-1$
+				Control root = page.getWorkbenchWindow().getShell();
+				Table table = find(root, DeviceTable.class, new ArrayList<>()).get(0);
+				for (int i = 0; i < table.getItemCount(); i++)
+					if (table.getItem(i).getData() == device) {
+						table.setSelection(i);
+						Event e = new Event();
+						e.item = table.getItem(i);
+						table.notifyListeners(SWT.Selection, e);
+					}
+				// the editor's tool item opens the device's properties wizard (a dialog: pressed later)
+				for (ToolBar bar : find(root, ToolBar.class, new ArrayList<>()))
+					for (ToolItem item : bar.getItems())
+						if ("Edit device properties".equals(item.getToolTipText())) { //$NON-NLS-1$
+							assertTrue(item.isEnabled(), "the selected device's properties can be edited"); //$NON-NLS-1$
+							display.asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
+						}
+			});
+			Shell[] wizard = new Shell[1];
+			waitFor(() -> {
+				display.syncExec(() -> wizard[0] = display.getActiveShell() != null && display.getActiveShell().getData() instanceof WizardDialog ? display.getActiveShell() : null);
+				return wizard[0] != null;
+			}, "the properties wizard"); //$NON-NLS-1$
+			display.syncExec(() -> {
+				for (Button b : find(wizard[0], Button.class, new ArrayList<>()))
+					if ((b.getStyle() & SWT.CHECK) != 0) {
+						b.setSelection(true);
+						b.notifyListeners(SWT.Selection, new Event());
+						break;
+					}
+				find(wizard[0], Text.class, new ArrayList<>()).stream().filter(t -> t.isEnabled() && t.getEditable()).findFirst()
+						.orElseThrow().setText("My phone"); //$NON-NLS-1$
+				for (Button b : find(wizard[0], Button.class, new ArrayList<>()))
+					if (IDialogConstants.FINISH_LABEL.equals(b.getText()))
+						b.notifyListeners(SWT.Selection, new Event());
+			});
+			String saved = Files.readString(MobileWebBehaviorPlugin.getDefault().getMetadataFile("devices.emf", false).toPath()); //$NON-NLS-1$
+			assertTrue(saved.contains("userName=\"My phone\""), saved); //$NON-NLS-1$
+		} finally {
+			display.syncExec(() -> {
+				if (editor[0] != null)
+					editor[0].getSite().getPage().closeEditor(editor[0], false);
+			});
+			DeviceManager.removeDevice(device);
+		}
 	}
 }

@@ -4,6 +4,7 @@ import org.eclipse.ui.forms.events.HyperlinkEvent;
 import org.eclipse.ui.forms.events.IHyperlinkListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.ModifyEvent;
@@ -15,8 +16,10 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
+import org.eclipse.ui.forms.widgets.SharedScrolledComposite;
 
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.kernel.InteractiveLayoutProvider;
@@ -119,6 +122,36 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 
 	public Section getSection() {
 		return section;
+	}
+
+	private CTabFolder tabFolder;
+
+	/** The tabs below the element's details where extensions add theirs, made when first asked. */
+	protected CTabFolder getTabFolder() {
+		if (tabFolder == null || tabFolder.isDisposed()) {
+			tabFolder = new CTabFolder(getDetails(), SWT.BORDER);
+			tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		}
+		return tabFolder;
+	}
+
+	/** The help of the element's details; none here. */
+	protected String getGeneralTabHelpId() {
+		return null;
+	}
+
+	/** A scrolled composite in the parent, with the help of that id; the composite it scrolls is returned. */
+	protected Composite createScrolledComposite(Composite parent, String helpId) {
+		SharedScrolledComposite scrolled = new SharedScrolledComposite(parent, SWT.V_SCROLL | SWT.H_SCROLL) {
+		};
+		scrolled.setExpandHorizontal(true);
+		scrolled.setExpandVertical(true);
+		Composite content = new Composite(scrolled, SWT.NONE);
+		content.setLayout(new GridLayout());
+		scrolled.setContent(content);
+		if (helpId != null)
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(content, helpId);
+		return content;
 	}
 
 	/** @return whether the layout shows the selection; none here */

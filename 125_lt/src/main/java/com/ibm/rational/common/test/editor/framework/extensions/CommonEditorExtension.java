@@ -64,8 +64,10 @@ public class CommonEditorExtension implements IEditorExtension {
 				@Override
 				protected void createFormContent(IManagedForm managedForm) {
 					m_TestEditor.createMainFormContent(managedForm.getForm().getBody(), managedForm.getToolkit());
-					// the editor's actions listen to its form (the test tree)
+					// the editor's actions listen to its form (the test tree); the part's selection follows the
+					// tree's, so the workbench's views hear of it
 					m_TestEditor.connectToEclipse(m_part);
+					m_TestEditor.addSelectionChangedListener(e -> editor.getSite().getSelectionProvider().setSelection(e.getSelection()));
 				}
 			});
 		} catch (PartInitException e) {

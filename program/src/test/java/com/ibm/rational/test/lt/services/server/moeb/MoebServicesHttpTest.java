@@ -16,6 +16,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.status.StatusMessage;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.BrowserDimension;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.AbstractPageResponse;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.utils.RegisterResponse;
 import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
@@ -74,6 +75,9 @@ class MoebServicesHttpTest {
 		tmp = Files.createTempDirectory("moebsvc");
 		Path configuration = Files.createDirectories(tmp.resolve("configuration"));
 		Files.copy(eclipse.resolve("server/config.ini"), configuration.resolve("config.ini"));
+		// the recorded browser's window, as the web UI recorder keeps it in the configuration's preferences
+		Files.writeString(Files.createDirectories(configuration.resolve(".settings")).resolve("com.ibm.rational.test.rtw.webgui.recorder.prefs"),
+				"BROWSER_POSITION_X=10\nBROWSER_POSITION_Y=20\nBROWSER_WIDTH=1024\nBROWSER_HEIGHT=768\n");
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -141,6 +145,15 @@ class MoebServicesHttpTest {
 		assertEquals(404, status("mobile/landingpage/other.html"));
 		assertEquals(url + "mobile/landingpage/index.html#ios_main",
 				new HelpClient(connection).getTopicAddress("Main page", "iOS"));
+	}
+
+	@Test
+	void theWebUiServiceGivesTheRecordedBrowsersWindow() throws Exception {
+		BrowserDimension window = JSONUtils.fromJson(get("moeb/service/com.ibm.rational.test.lt.core.moeb.services.webgui.IWebGuiService/?action=getBrowserDimension"), BrowserDimension.class);
+		assertEquals(10, window.x);
+		assertEquals(20, window.y);
+		assertEquals(1024, window.width);
+		assertEquals(768, window.height);
 	}
 
 	@Test

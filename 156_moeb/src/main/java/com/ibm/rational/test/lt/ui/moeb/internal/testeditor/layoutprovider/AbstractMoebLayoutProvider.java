@@ -7,14 +7,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.test.MoebOptions;
 import com.ibm.rational.test.lt.testeditor.main.providers.LtLayoutProvider;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.ModelUtil;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.forms.widgets.SharedScrolledComposite;
 
 //our basic layout provider, which provides the getModelObject method
 
@@ -75,36 +68,6 @@ public abstract class AbstractMoebLayoutProvider extends LtLayoutProvider {
 		// By default there is no timeout field; subclasses may return one.
 		return null;
 	}	
-
-	private CTabFolder tabFolder;
-
-	/** The tabs below the step's details where extensions add theirs, made when first asked. */
-	protected CTabFolder getTabFolder() {
-		if (tabFolder == null || tabFolder.isDisposed()) {
-			tabFolder = new CTabFolder(getDetails(), SWT.BORDER);
-			tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		}
-		return tabFolder;
-	}
-
-	/** The help of the step's details; none here. */
-	protected String getGeneralTabHelpId() {
-		return null;
-	}
-
-	/** A scrolled composite in the parent, with the help of that id; the composite it scrolls is returned. */
-	protected Composite createScrolledComposite(Composite parent, String helpId) {
-		SharedScrolledComposite scrolled = new SharedScrolledComposite(parent, SWT.V_SCROLL | SWT.H_SCROLL) {
-		};
-		scrolled.setExpandHorizontal(true);
-		scrolled.setExpandVertical(true);
-		Composite content = new Composite(scrolled, SWT.NONE);
-		content.setLayout(new GridLayout());
-		scrolled.setContent(content);
-		if (helpId != null)
-			PlatformUI.getWorkbench().getHelpSystem().setHelp(content, helpId);
-		return content;
-	}
 
 	public void checkErrors() { }
 	

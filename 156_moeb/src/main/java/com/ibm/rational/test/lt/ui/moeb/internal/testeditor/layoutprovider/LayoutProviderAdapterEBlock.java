@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.MoebOptions;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.AbstractEditorBlock;
 
 import org.eclipse.swt.SWT;
@@ -78,7 +79,10 @@ public class LayoutProviderAdapterEBlock extends AbstractEditorBlock {
 		return model;
 	}
 
-	/** Answers this adapter, the layout provider and the element that it shows; nothing else. */
+	/**
+	 * Answers this adapter, the layout provider, the mobile options of the test that a mobile layout
+	 * shows and the element that it shows; nothing else.
+	 */
 	@Override
 	public Object getAdapter(Class<?> adapter) {
 		if (adapter.isInstance(this)) {
@@ -86,6 +90,9 @@ public class LayoutProviderAdapterEBlock extends AbstractEditorBlock {
 		}
 		if (adapter.isInstance(layout_provider)) {
 			return layout_provider;
+		}
+		if (adapter == MoebOptions.class && layout_provider instanceof AbstractMoebLayoutProvider) {
+			return ((AbstractMoebLayoutProvider) layout_provider).getMoebOptions();
 		}
 		Object selection = layout_provider.getSelection();
 		if (adapter.isInstance(selection)) {
