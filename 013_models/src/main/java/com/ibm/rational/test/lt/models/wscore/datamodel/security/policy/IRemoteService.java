@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy;
 
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -7,4 +9,8 @@ import org.eclipse.emf.ecore.EObject;
  * security model's policies, which nothing in the build makes yet (see PolicyMdl).
  */
 public interface IRemoteService extends EObject {
+
+	ReferencedString getUrl();
+
+	void setUrl(ReferencedString value);
 }

@@ -12,4 +12,22 @@ public interface PolicyConfiguration extends EObject {
 	KeyInformation getEncryptionstore();
 
 	KeyInformation getUncryptionstore();
+
+	boolean isUseEncryption();
+
+	boolean isUseSignature();
+
+	boolean isUseUncryption();
+
+	void setSignaturestore(KeyInformation value);
+
+	void setEncryptionstore(KeyInformation value);
+
+	void setUncryptionstore(KeyInformation value);
+
+	void setUseEncryption(boolean value);
+
+	void setUseSignature(boolean value);
+
+	void setUseUncryption(boolean value);
 }

@@ -16,5 +16,19 @@ public interface PolicyMdl extends EObject {
 
 	IRemoteService getStsservice();
 
+	IRemoteService getMexservice();
+
 	PolicyConfiguration getPolicyConfiguration();
+
+	void setResourceProxy(ResourceProxy value);
+
+	void setStsservice(IRemoteService value);
+
+	void setMexservice(IRemoteService value);
+
+	void setPolicyConfiguration(PolicyConfiguration value);
+
+	void setUseSTSService(boolean value);
+
+	void setUseMEXService(boolean value);
 }

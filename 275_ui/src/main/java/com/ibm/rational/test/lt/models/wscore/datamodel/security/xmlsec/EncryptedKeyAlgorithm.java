@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec;
 
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+
 /**
  * An encrypted key that a message carries, referred to by its signatures and encryptions: an algorithm of the later security model. Its features come with the blocks of the
  * security editor that edit them (275's editors.wsecurity, not in the build yet); the common UI
@@ -9,4 +11,10 @@ public interface EncryptedKeyAlgorithm extends XmlSecurityAlgorithm {
 
 	/** The key store key that the key is encrypted with. */
 	X509Key getX509Key();
+
+	/** The algorithm that transports the key (an xmlenc URI). */
+	ReferencedString getTransportKeyIdentifier();
+
+	/** The size in bits of the symmetric key. */
+	int getKeySize();
 }

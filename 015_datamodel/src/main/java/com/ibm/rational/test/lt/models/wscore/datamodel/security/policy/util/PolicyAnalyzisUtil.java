@@ -1,0 +1,157 @@
+package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.util.ResourceProxyResolverAccess;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyMdl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPortInformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.policy.util.OMAndPolicyParserUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.policy.util.ValidationConfiguration;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.neethi.Policy;
+import org.apache.neethi.PolicyOperator;
+import org.apache.ws.secpolicy.model.AsymmetricBinding;
+import org.apache.ws.secpolicy.model.Binding;
+import org.apache.ws.secpolicy.model.IssuedToken;
+import org.apache.ws.secpolicy.model.SignedEncryptedElements;
+import org.apache.ws.secpolicy.model.SignedEncryptedParts;
+import org.apache.ws.secpolicy.model.SupportingToken;
+import org.apache.ws.secpolicy.model.SymmetricBinding;
+import org.apache.ws.secpolicy.model.TransportBinding;
+
+/**
+ * Answers what a WS-Policy asks of the security configuration: the ports it applies to, its
+ * security token service, and the key stores that its bindings need.
+ */
+public final class PolicyAnalyzisUtil {
+
+	private PolicyAnalyzisUtil() {
+	}
+
+	/**
+	 * The port informations checked: those of the given port, or, with no port, those of every port
+	 * of the configuration's WSDL that uses the configuration's security alias.
+	 */
+	public static WsdlPortInformation[] getAllWsdlPortIdInvolved(WsdlPort port, ValidationConfiguration conf) {
+		List<WsdlPortInformation> infos = new ArrayList<WsdlPortInformation>();
+		if (port != null) {
+			addInfo(infos, port.getIn(), null);
+			addInfo(infos, port.getOut(), null);
+		} else if (conf.getWsdl() != null) {
+			for (Object binding : conf.getWsdl().getWsdlBinding()) {
+				for (Object operation : ((WsdlBinding) binding).getWsdlOperation()) {
+					for (Object p : ((WsdlOperation) operation).getWsdlPort()) {
+						addInfo(infos, ((WsdlPort) p).getIn(), conf.getSecurityAliasName());
+						addInfo(infos, ((WsdlPort) p).getOut(), conf.getSecurityAliasName());
+					}
+				}
+			}
+		}
+		return infos.toArray(new WsdlPortInformation[0]);
+	}
+
+	private static void addInfo(List<WsdlPortInformation> infos, WsdlPortInformation info, String alias) {
+		if (info != null && (alias == null || alias.equals(info.getSecurityOperationAliasName()))) {
+			infos.add(info);
+		}
+	}
+
+	/** The policy document of the model, read from the file that its resource proxy names. */
+	public static InputStream getPolicyFor(WsdlPortInformation info, PolicyMdl mdl) {
+		try {
+			return new FileInputStream(ResourceProxyResolverAccess.getResourceResolver().getFile(mdl.getResourceProxy()));
+		} catch (FileNotFoundException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static boolean hasSts(Policy policy) {
+		return getSts(policy) != null;
+	}
+
+	/** The first issued token of the policy, as a supporting token or a binding's protection token. */
+	public static IssuedToken getSts(Policy policy) {
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof IssuedToken) {
+				return (IssuedToken) assertion;
+			}
+		}
+		return null;
+	}
+
+	/** true when the policy holds a binding other than the transport binding. */
+	public static boolean containsNonTransportBindingAssertions(Policy policy) {
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof Binding && !(assertion instanceof TransportBinding)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** An asymmetric binding that encrypts parts or elements needs the recipient's certificate. */
+	public static boolean requireAnEncryptionKeyStore(InputStream policy) {
+		return requireKeyStore(policy, false);
+	}
+
+	/** An asymmetric binding that encrypts parts or elements answers with what our key deciphers. */
+	public static boolean requireAnUnCipherKeyStore(InputStream policy) {
+		return requireKeyStore(policy, false);
+	}
+
+	/** An asymmetric binding that signs parts or elements needs our private key. */
+	public static boolean requireASignatureKeyStore(InputStream policy) {
+		return requireKeyStore(policy, true);
+	}
+
+	private static boolean requireKeyStore(InputStream in, boolean signed) {
+		Policy policy;
+		try {
+			policy = OMAndPolicyParserUtil.parsePolicy(OMAndPolicyParserUtil.getItFromInputStreamWithoutSECURITYrelatedToAttacks(in));
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
+		boolean asymmetric = false;
+		boolean protectedParts = false;
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof AsymmetricBinding) {
+				asymmetric = true;
+			} else if (assertion instanceof SignedEncryptedParts) {
+				protectedParts |= ((SignedEncryptedParts) assertion).isSignedParts() == signed;
+			} else if (assertion instanceof SignedEncryptedElements) {
+				protectedParts |= ((SignedEncryptedElements) assertion).isSignedElemets() == signed;
+			}
+		}
+		return asymmetric && protectedParts;
+	}
+
+	/** Every assertion of the policy, through its operators, supporting tokens and protection token. */
+	private static List<Object> getAssertions(Policy policy) {
+		List<Object> assertions = new ArrayList<Object>();
+		collect(policy, assertions);
+		return assertions;
+	}
+
+	private static void collect(Object component, List<Object> assertions) {
+		if (component instanceof PolicyOperator) {
+			for (Object child : ((PolicyOperator) component).getPolicyComponents()) {
+				collect(child, assertions);
+			}
+			return;
+		}
+		assertions.add(component);
+		if (component instanceof SupportingToken) {
+			assertions.addAll(((SupportingToken) component).getTokens());
+		} else if (component instanceof SymmetricBinding && ((SymmetricBinding) component).getProtectionToken() != null) {
+			assertions.add(((SymmetricBinding) component).getProtectionToken().getProtectionToken());
+		}
+	}
+}
