@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
 
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
 /** The keys of a WS-Policy: to sign, to encrypt and to decrypt with. */
@@ -12,6 +13,9 @@ public interface PolicyConfiguration extends EObject {
 	KeyInformation getEncryptionstore();
 
 	KeyInformation getUncryptionstore();
+
+	/** Its settings (SimpleProperty), such as the user of a password callback. */
+	EList getSimpleProperty();
 
 	boolean isUseEncryption();
 

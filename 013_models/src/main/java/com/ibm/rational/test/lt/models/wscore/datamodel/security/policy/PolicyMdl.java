@@ -28,6 +28,8 @@ public interface PolicyMdl extends EObject {
 
 	void setPolicyConfiguration(PolicyConfiguration value);
 
+	boolean isUseSTSService();
+
 	void setUseSTSService(boolean value);
 
 	void setUseMEXService(boolean value);

@@ -14,6 +14,8 @@ public interface PolicyRemoteService extends IRemoteService {
 
 	void setKeyInformation(KeyInformation value);
 
+	boolean isUseProof();
+
 	void setUseProof(boolean value);
 
 	void setTransportConfiguration(ReferencedString value);

@@ -3,6 +3,8 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.impl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
 
+import org.eclipse.emf.common.util.BasicEList;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 public class PolicyConfigurationImpl extends EObjectImpl implements PolicyConfiguration {
@@ -10,9 +12,14 @@ public class PolicyConfigurationImpl extends EObjectImpl implements PolicyConfig
 	private KeyInformation signaturestore;
 	private KeyInformation encryptionstore;
 	private KeyInformation uncryptionstore;
+	private final EList simpleProperty = new BasicEList();
 	private boolean useEncryption;
 	private boolean useSignature;
 	private boolean useUncryption;
+
+	public EList getSimpleProperty() {
+		return simpleProperty;
+	}
 
 	public KeyInformation getSignaturestore() {
 		return signaturestore;

@@ -48,6 +48,10 @@ public class PolicyMdlImpl extends EObjectImpl implements PolicyMdl {
 		policyConfiguration = value;
 	}
 
+	public boolean isUseSTSService() {
+		return useSTSService;
+	}
+
 	public void setUseSTSService(boolean value) {
 		useSTSService = value;
 	}

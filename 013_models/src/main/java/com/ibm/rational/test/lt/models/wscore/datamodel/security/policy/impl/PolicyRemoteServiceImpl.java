@@ -39,6 +39,10 @@ public class PolicyRemoteServiceImpl extends EObjectImpl implements PolicyRemote
 		keyInformation = value;
 	}
 
+	public boolean isUseProof() {
+		return useProof;
+	}
+
 	public void setUseProof(boolean value) {
 		useProof = value;
 	}

@@ -15,17 +15,25 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
+import org.apache.neethi.Assertion;
 import org.apache.neethi.Policy;
 import org.apache.neethi.PolicyOperator;
 import org.apache.ws.secpolicy.model.AsymmetricBinding;
 import org.apache.ws.secpolicy.model.Binding;
 import org.apache.ws.secpolicy.model.IssuedToken;
+import org.apache.ws.secpolicy.model.ProtectionToken;
+import org.apache.ws.secpolicy.model.SecureConversationToken;
+import org.apache.ws.secpolicy.model.SecurityContextToken;
 import org.apache.ws.secpolicy.model.SignedEncryptedElements;
 import org.apache.ws.secpolicy.model.SignedEncryptedParts;
 import org.apache.ws.secpolicy.model.SupportingToken;
 import org.apache.ws.secpolicy.model.SymmetricBinding;
+import org.apache.ws.secpolicy.model.Token;
 import org.apache.ws.secpolicy.model.TransportBinding;
+import org.apache.ws.secpolicy.model.UsernameToken;
+import org.apache.ws.secpolicy.model.X509Token;
 
 /**
  * Answers what a WS-Policy asks of the security configuration: the ports it applies to, its
@@ -85,6 +93,64 @@ public final class PolicyAnalyzisUtil {
 			}
 		}
 		return null;
+	}
+
+	public static boolean hasStsToken(Policy policy) {
+		return hasSts(policy);
+	}
+
+	public static boolean hasUserNameToken(Policy policy) {
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof UsernameToken) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A SAML token, which the test's security does not make: reported, with its comment. */
+	public static PolicyResult hasSAMLToken(Policy policy) {
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof Assertion && ((Assertion) assertion).getName() != null
+					&& "SamlToken".equals(((Assertion) assertion).getName().getLocalPart())) { //$NON-NLS-1$
+				return new PolicyResult(true, Level.SEVERE, WSMSG.POLICY_WITH_SAML_TOKEN);
+			}
+		}
+		return new PolicyResult(false, Level.INFO, ""); //$NON-NLS-1$
+	}
+
+	/**
+	 * Whether the policy encrypts with a key of the key stores: an asymmetric binding that encrypts
+	 * parts or elements, or a symmetric binding protected by an X509 token. A symmetric binding
+	 * protected by a token of a token service needs none; one protected by a token that is none of
+	 * these is not required, with the unknown token as comment.
+	 */
+	public static PolicyResult requireAnEncryptionKeyStore(Policy policy, boolean isStsDialog) {
+		boolean asymmetric = false;
+		boolean encryptedParts = false;
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof SymmetricBinding) {
+				ProtectionToken protection = ((SymmetricBinding) assertion).getProtectionToken();
+				Token token = protection == null ? null : protection.getProtectionToken();
+				if (token instanceof X509Token) {
+					return new PolicyResult(true, Level.SEVERE, WSMSG.POLICY_REQUIRES_AN_ENCRYPTION_KEY);
+				}
+				if (!(token instanceof IssuedToken || token instanceof SecureConversationToken
+						|| token instanceof SecurityContextToken)) {
+					return new PolicyResult(false, Level.WARNING, WSMSG.POLICY_WITH_AN_UNKNOWN_PROTECTION_TOKEN);
+				}
+			} else if (assertion instanceof AsymmetricBinding) {
+				asymmetric = true;
+			} else if (assertion instanceof SignedEncryptedParts) {
+				encryptedParts |= !((SignedEncryptedParts) assertion).isSignedParts();
+			} else if (assertion instanceof SignedEncryptedElements) {
+				encryptedParts |= !((SignedEncryptedElements) assertion).isSignedElemets();
+			}
+		}
+		if (asymmetric && encryptedParts) {
+			return new PolicyResult(true, Level.SEVERE, WSMSG.POLICY_REQUIRES_AN_ENCRYPTION_KEY);
+		}
+		return new PolicyResult(false, Level.INFO, ""); //$NON-NLS-1$
 	}
 
 	/** true when the policy holds a binding other than the transport binding. */
