@@ -1,0 +1,33 @@
+package com.ibm.rational.ttt.common.ui.editors.wsecurity;
+
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * A text field of a security editor's block (made by its IAdapterFactory).
+ */
+public interface ITextAdapter {
+
+	Control getControl();
+
+	String getText();
+
+	void setText(String text);
+
+	void addModifyListener(ModifyListener listener);
+
+	void setData(String key, Object value);
+
+	void setEnabled(boolean enabled);
+
+	void setLayoutData(Object layout_data);
+
+	boolean setFocus();
+
+	void setReadOnly(boolean read_only);
+
+	void setSelection(int start, int end);
+
+	/** Shows the field's text again, as the model holds it. */
+	void refreshControl();
+}
