@@ -1,5 +1,7 @@
 package com.ibm.rational.ttt.common.ui.editors.wsecurity;
 
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Control;
 
@@ -28,6 +30,6 @@ public interface ITextAdapter {
 
 	void setSelection(int start, int end);
 
-	/** Shows the field's text again, as the model holds it. */
-	void refreshControl();
+	/** Shows the value of the model's string (none: empty). */
+	void refreshControl(ReferencedString value);
 }
