@@ -1,6 +1,7 @@
 package com.ibm.rational.ttt.common.ui.editors.wsecurity.message.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.ByteArrayInputStream;
@@ -79,5 +80,26 @@ public class PolicyMessagesTest {
 		model.setPolicy(policy(symmetric("<sp:KerberosToken/>")));
 		assertSame(unknown, manager.getMessage());
 		assertEquals(WSMSG.POLICY_WITH_AN_UNKNOWN_PROTECTION_TOKEN, unknown.getMessage());
+	}
+
+	@Test
+	public void anAsymmetricBindingThatSignsAsksForASignatureKeyAndASymmetricOneNone() throws Exception {
+		PolicyNotificationModel model = new PolicyNotificationModel(SecurityCreationUtil.createKeyStoreManager());
+		ModelBasedMessageManager<PolicyNotificationModel> manager = new ModelBasedMessageManager<PolicyNotificationModel>();
+		MessageSignatureRequired required = new MessageSignatureRequired(manager, "signatureRequired", false);
+		manager.setStateModel(model);
+		model.setPolicyMdl(PolicyCreationUtil.createPolicyMdl());
+		String x509 = "<sp:X509Token sp:IncludeToken='http://schemas.xmlsoap.org/ws/2005/07/securitypolicy/IncludeToken/AlwaysToRecipient'><wsp:Policy><sp:WssX509V3Token10/></wsp:Policy></sp:X509Token>";
+
+		model.setPolicy(policy("<sp:AsymmetricBinding><wsp:Policy>"
+				+ "<sp:InitiatorToken><wsp:Policy>" + x509 + "</wsp:Policy></sp:InitiatorToken>"
+				+ "<sp:RecipientToken><wsp:Policy>" + x509 + "</wsp:Policy></sp:RecipientToken>"
+				+ "<sp:AlgorithmSuite><wsp:Policy><sp:Basic128/></wsp:Policy></sp:AlgorithmSuite>"
+				+ "</wsp:Policy></sp:AsymmetricBinding><sp:SignedParts><sp:Body/></sp:SignedParts>"));
+		assertSame(required, manager.getMessage());
+		assertEquals(WSMSG.POLICY_REQUIRES_A_SIGNATURE_KEY, required.getMessage());
+
+		model.setPolicy(policy(symmetric(x509) + "<sp:SignedParts><sp:Body/></sp:SignedParts>"));
+		assertNull(manager.getMessage());
 	}
 }

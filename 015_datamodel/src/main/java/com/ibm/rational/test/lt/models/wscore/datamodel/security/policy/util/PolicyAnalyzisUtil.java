@@ -121,19 +121,34 @@ public final class PolicyAnalyzisUtil {
 
 	/**
 	 * Whether the policy encrypts with a key of the key stores: an asymmetric binding that encrypts
-	 * parts or elements, or a symmetric binding protected by an X509 token. A symmetric binding
-	 * protected by a token of a token service needs none; one protected by a token that is none of
-	 * these is not required, with the unknown token as comment.
+	 * parts or elements, or a symmetric binding protected by an X509 token (whose certificate
+	 * encrypts the symmetric key). A symmetric binding protected by a token of a token service needs
+	 * none; one protected by a token that is none of these is not required, with the unknown token
+	 * as comment.
 	 */
 	public static PolicyResult requireAnEncryptionKeyStore(Policy policy, boolean isStsDialog) {
+		return requireKey(policy, false, WSMSG.POLICY_REQUIRES_AN_ENCRYPTION_KEY);
+	}
+
+	/**
+	 * Whether the policy signs with a private key of the key stores: an asymmetric binding that
+	 * signs parts or elements (a symmetric binding signs with its symmetric key). A symmetric binding
+	 * protected by an unknown token is not required, with the unknown token as comment.
+	 */
+	public static PolicyResult requireASignatureKeyStore(Policy policy, boolean isStsDialog) {
+		return requireKey(policy, true, WSMSG.POLICY_REQUIRES_A_SIGNATURE_KEY);
+	}
+
+	private static PolicyResult requireKey(Policy policy, boolean signed, String required) {
 		boolean asymmetric = false;
-		boolean encryptedParts = false;
+		boolean protectedParts = false;
 		for (Object assertion : getAssertions(policy)) {
 			if (assertion instanceof SymmetricBinding) {
 				ProtectionToken protection = ((SymmetricBinding) assertion).getProtectionToken();
 				Token token = protection == null ? null : protection.getProtectionToken();
 				if (token instanceof X509Token) {
-					return new PolicyResult(true, Level.SEVERE, WSMSG.POLICY_REQUIRES_AN_ENCRYPTION_KEY);
+					return signed ? new PolicyResult(false, Level.INFO, "") //$NON-NLS-1$
+							: new PolicyResult(true, Level.SEVERE, required);
 				}
 				if (!(token instanceof IssuedToken || token instanceof SecureConversationToken
 						|| token instanceof SecurityContextToken)) {
@@ -142,13 +157,13 @@ public final class PolicyAnalyzisUtil {
 			} else if (assertion instanceof AsymmetricBinding) {
 				asymmetric = true;
 			} else if (assertion instanceof SignedEncryptedParts) {
-				encryptedParts |= !((SignedEncryptedParts) assertion).isSignedParts();
+				protectedParts |= ((SignedEncryptedParts) assertion).isSignedParts() == signed;
 			} else if (assertion instanceof SignedEncryptedElements) {
-				encryptedParts |= !((SignedEncryptedElements) assertion).isSignedElemets();
+				protectedParts |= ((SignedEncryptedElements) assertion).isSignedElemets() == signed;
 			}
 		}
-		if (asymmetric && encryptedParts) {
-			return new PolicyResult(true, Level.SEVERE, WSMSG.POLICY_REQUIRES_AN_ENCRYPTION_KEY);
+		if (asymmetric && protectedParts) {
+			return new PolicyResult(true, Level.SEVERE, required);
 		}
 		return new PolicyResult(false, Level.INFO, ""); //$NON-NLS-1$
 	}
@@ -163,17 +178,17 @@ public final class PolicyAnalyzisUtil {
 		return false;
 	}
 
-	/** An asymmetric binding that encrypts parts or elements needs the recipient's certificate. */
+	/** requireAnEncryptionKeyStore on the policy document. */
 	public static boolean requireAnEncryptionKeyStore(InputStream policy) {
 		return requireKeyStore(policy, false);
 	}
 
-	/** An asymmetric binding that encrypts parts or elements answers with what our key deciphers. */
+	/** The answers of a policy that encrypts are encrypted too: deciphered with our key. */
 	public static boolean requireAnUnCipherKeyStore(InputStream policy) {
 		return requireKeyStore(policy, false);
 	}
 
-	/** An asymmetric binding that signs parts or elements needs our private key. */
+	/** requireASignatureKeyStore on the policy document. */
 	public static boolean requireASignatureKeyStore(InputStream policy) {
 		return requireKeyStore(policy, true);
 	}
@@ -185,18 +200,7 @@ public final class PolicyAnalyzisUtil {
 		} catch (Exception e) {
 			throw new IllegalArgumentException(e);
 		}
-		boolean asymmetric = false;
-		boolean protectedParts = false;
-		for (Object assertion : getAssertions(policy)) {
-			if (assertion instanceof AsymmetricBinding) {
-				asymmetric = true;
-			} else if (assertion instanceof SignedEncryptedParts) {
-				protectedParts |= ((SignedEncryptedParts) assertion).isSignedParts() == signed;
-			} else if (assertion instanceof SignedEncryptedElements) {
-				protectedParts |= ((SignedEncryptedElements) assertion).isSignedElemets() == signed;
-			}
-		}
-		return asymmetric && protectedParts;
+		return requireKey(policy, signed, "").getResult(); //$NON-NLS-1$
 	}
 
 	/** Every assertion of the policy, through its operators, supporting tokens and protection token. */

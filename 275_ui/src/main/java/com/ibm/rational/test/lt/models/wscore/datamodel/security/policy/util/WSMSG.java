@@ -13,7 +13,9 @@ public class WSMSG extends NLS {
 
 	public static String POLICY_WITH_AN_UNKNOWN_PROTECTION_TOKEN;
 	public static String POLICY_REQUIRES_AN_ENCRYPTION_KEY;
+	public static String POLICY_REQUIRES_A_SIGNATURE_KEY;
 	public static String POLICY_WITH_SAML_TOKEN;
+	public static String POLICY_KEYSTORE_WITHOUT_PRIVATE_KEY;
 	public static String POLICY_KEYSTORE_WITHOUT_ALIAS;
 	public static String POLICY_KEYSTORE_WITHOUT_CERTIFICATE;
 	public static String POLICY_KEYSTORE_CERTIFICATE_NOT_VALID;

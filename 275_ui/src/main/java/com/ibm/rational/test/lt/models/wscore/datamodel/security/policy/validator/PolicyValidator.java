@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util.WSM
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.logging.Level;
@@ -47,6 +48,25 @@ public class PolicyValidator {
 			return new PolicyResult(false, Level.INFO, ""); //$NON-NLS-1$
 		} catch (GeneralSecurityException e) {
 			return new PolicyResult(true, Level.SEVERE, e.getMessage());
+		}
+	}
+
+	/**
+	 * Signing and deciphering take the alias's private key, read with the key's password: an alias
+	 * that the store lacks, or whose private key can not be read, is severe. The result is false
+	 * when there is nothing to report.
+	 */
+	public PolicyResult checkSecurityPrivateKey(KeyStore keyStore, String keyAlias, String keyPassword) {
+		try {
+			if (keyAlias == null || !keyStore.containsAlias(keyAlias)) {
+				return new PolicyResult(true, Level.SEVERE, NLS.bind(WSMSG.POLICY_KEYSTORE_WITHOUT_ALIAS, keyAlias));
+			}
+			if (!(keyStore.getKey(keyAlias, keyPassword == null ? new char[0] : keyPassword.toCharArray()) instanceof PrivateKey)) {
+				return new PolicyResult(true, Level.SEVERE, NLS.bind(WSMSG.POLICY_KEYSTORE_WITHOUT_PRIVATE_KEY, keyAlias));
+			}
+			return new PolicyResult(false, Level.INFO, ""); //$NON-NLS-1$
+		} catch (GeneralSecurityException e) {
+			return new PolicyResult(true, Level.SEVERE, NLS.bind(WSMSG.POLICY_KEYSTORE_WITHOUT_PRIVATE_KEY, keyAlias));
 		}
 	}
 }
