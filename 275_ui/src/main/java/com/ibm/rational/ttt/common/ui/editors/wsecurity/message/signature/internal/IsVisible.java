@@ -1,8 +1,10 @@
 package com.ibm.rational.ttt.common.ui.editors.wsecurity.message.signature.internal;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ReferenceKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.internal.SecurityAlgorithmNotificationModel;
 
 /**
@@ -28,5 +30,17 @@ final class IsVisible {
 	static boolean isVisibleEncryptedKey(SecurityAlgorithmNotificationModel node) {
 		return node != null && node.getAlgorithm() instanceof XmlSignature
 				&& ((XmlSignature) node.getAlgorithm()).getKeyInformation() instanceof ReferenceKey;
+	}
+
+	/** A signature whose key is a user name token. */
+	static boolean isVisibleUserNameToken(SecurityAlgorithmNotificationModel node) {
+		return node != null && node.getAlgorithm() instanceof XmlSignature
+				&& ((XmlSignature) node.getAlgorithm()).getKeyInformation() instanceof UserNameToken;
+	}
+
+	/** Whether the signature's algorithm is an HMAC, which signs with a shared key. */
+	static boolean isHmac(XmlSignature algo) {
+		ReferencedString name = algo.getSignatureAlgorithmName();
+		return name != null && name.getValue() != null && name.getValue().toLowerCase().contains("#hmac-"); //$NON-NLS-1$
 	}
 }
