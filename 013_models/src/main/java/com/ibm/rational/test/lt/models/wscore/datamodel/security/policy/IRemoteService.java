@@ -6,7 +6,7 @@ import org.eclipse.emf.ecore.EObject;
 
 /**
  * A remote service that a WS-Policy calls, such as its security token service: part of the later
- * security model's policies, which nothing in the build makes yet (see PolicyMdl).
+ * security model's policies (see PolicyMdl).
  */
 public interface IRemoteService extends EObject {
 

@@ -7,8 +7,8 @@ import org.eclipse.emf.ecore.EObject;
 /**
  * A WS-Policy that a port's security applies (a policy algorithm's policy): its policy file in the
  * workspace, its security token service and the key stores that it signs, encrypts and decrypts
- * with. Only the members that the test generation reads; nothing in the build makes one yet (the
- * security editor that does, 275's editors.wsecurity, is not in the build).
+ * with. Made by PolicyFactory (015's PolicyCreationUtil); the security editor's policy checks read
+ * it (275's editors.wsecurity).
  */
 public interface PolicyMdl extends EObject {
 
