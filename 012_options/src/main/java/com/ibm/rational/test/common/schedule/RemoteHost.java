@@ -25,6 +25,18 @@ public interface RemoteHost extends CBBlock {
 
 	String getOperatingSystem();
 
+	/** The setters of the machine's values change the machine of the host's file (getMachineResource), which its caller saves. */
+	void setResourceName(String name);
+
+	void setHostName(String hostName);
+
+	void setDeployRootDirectory(String directory);
+
+	void setOperatingSystem(String operatingSystem);
+
+	/** @param interfaces the network interfaces of the host's IP aliasing */
+	void setInterfaces(java.util.List<String> interfaces);
+
 	/** @return the resource of the machine's file, loaded in the host's resource set (or a new one) */
 	Resource getMachineResource();
 

@@ -49,6 +49,12 @@ public interface ScheduleFactory extends EFactory {
 	/** @return a new remote host of a user group of the schedule */
 	RemoteHost createRemoteHost(Schedule schedule);
 
+	/**
+	 * Makes the component (a remote host that a schedule's element refers to) a part of the
+	 * schedule: one of its workload's supporters, once.
+	 */
+	void addTestComponentToSchedule(com.ibm.rational.test.common.models.behavior.CBBlock component, Schedule schedule);
+
 	/** @return an invocation of a test of another tool, whose type tells the tool */
 	ExternalTestInvocation createExternalTestInvocation();
 

@@ -76,6 +76,8 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 			return new TPFInvocationEventImpl(eClass);
 		if (eClass == p.machineConstraint)
 			return new HyadesEObjectImpl.MachineConstraint(eClass);
+		if (eClass == p.executionOccurrence)
+			return new org.eclipse.hyades.models.common.interactions.impl.BVRExecutionOccurrenceImpl(eClass);
 		if (eClass == p.executionEvent)
 			return new TPFExecutionEventImpl(eClass);
 		throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -43,6 +43,9 @@ public class Common_TestprofilePackage extends EPackageImpl {
 	/** The configuration model: a machine of a deployment (saved in a ".location" file). */
 	public EClass machineConstraint;
 
+	/** An action that runs the behavior of another test (interactions.BVRExecutionOccurrence). */
+	public EClass executionOccurrence;
+
 	public static final String LOCATION_EXTENSION = "location"; //$NON-NLS-1$
 
 	private Common_TestprofilePackage() {
@@ -143,6 +146,8 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		attribute(invocationEvent, "status", e.getEIntegerObject()); //$NON-NLS-1$
 		machineConstraint = eclass("CFGMachineConstraint", CFGMachineConstraint.class, false, namedElement); //$NON-NLS-1$
 		contains(machineConstraint, "properties", extendedProperty); //$NON-NLS-1$
+		executionOccurrence = eclass("BVRExecutionOccurrence", org.eclipse.hyades.models.common.interactions.BVRExecutionOccurrence.class, false, fragment); //$NON-NLS-1$
+		refers(executionOccurrence, "otherBehavior", behavior); //$NON-NLS-1$
 		createResource(eNS_URI);
 	}
 

@@ -63,10 +63,15 @@ public class RemoteHostImpl extends CBBlockImpl implements RemoteHost {
 		set("useAllInterfaces", value); //$NON-NLS-1$
 	}
 
+	/** The resources of a host that no schedule's resource holds: its machine, loaded once. */
+	private ResourceSet machineResources;
+
 	public Resource getMachineResource() {
 		if (getMachineURI() == null)
 			return null;
-		ResourceSet set = eResource() != null && eResource().getResourceSet() != null ? eResource().getResourceSet() : new ResourceSetImpl();
+		if (machineResources == null)
+			machineResources = new ResourceSetImpl();
+		ResourceSet set = eResource() != null && eResource().getResourceSet() != null ? eResource().getResourceSet() : machineResources;
 		return set.getResource(URI.createURI(getMachineURI()), true);
 	}
 
@@ -106,5 +111,34 @@ public class RemoteHostImpl extends CBBlockImpl implements RemoteHost {
 
 	public String getOperatingSystem() {
 		return MachineUtil.getProperty(getMachine(), MachineUtil.OPERATING_SYSTEM);
+	}
+
+	public void setResourceName(String name) {
+		if (getMachine() != null)
+			getMachine().setName(name);
+	}
+
+	public void setHostName(String hostName) {
+		setMachineProperty(MachineUtil.HOST_NAME, hostName);
+	}
+
+	public void setDeployRootDirectory(String directory) {
+		setMachineProperty(MachineUtil.ROOT_DIRECTORY, directory);
+	}
+
+	public void setOperatingSystem(String operatingSystem) {
+		setMachineProperty(MachineUtil.OPERATING_SYSTEM, operatingSystem);
+	}
+
+	/** The interfaces are kept in the machine, comma separated. */
+	public void setInterfaces(java.util.List<String> interfaces) {
+		setMachineProperty(INTERFACES, String.join(",", interfaces)); //$NON-NLS-1$
+	}
+
+	private static final String INTERFACES = "INTERFACES"; //$NON-NLS-1$
+
+	private void setMachineProperty(String name, String value) {
+		if (getMachine() != null)
+			MachineUtil.setProperty(getMachine(), name, value);
 	}
 }

@@ -162,6 +162,11 @@ public class ScheduleFactoryImpl extends EFactoryImpl implements ScheduleFactory
 		return createRemoteHost();
 	}
 
+	public void addTestComponentToSchedule(com.ibm.rational.test.common.models.behavior.CBBlock component, Schedule schedule) {
+		if (!schedule.getWorkloadSupport().getWorkloadSupporters().contains(component))
+			schedule.getWorkloadSupport().getWorkloadSupporters().add(component);
+	}
+
 	public ExternalTestInvocation createExternalTestInvocation() {
 		return new ExternalTestInvocationImpl();
 	}

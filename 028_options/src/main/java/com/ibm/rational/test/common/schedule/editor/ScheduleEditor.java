@@ -1,6 +1,7 @@
 package com.ibm.rational.test.common.schedule.editor;
 
 import com.ibm.rational.test.common.models.behavior.CBTest;
+import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;
 
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
@@ -18,5 +19,10 @@ public class ScheduleEditor extends AbstractScheduleEditor {
 	@Override
 	protected CBTest createTestObject(ITestSuite testSuite) {
 		return ScheduleFactory.eINSTANCE.createSchedule(testSuite);
+	}
+
+	/** @return the schedule that the editor edits */
+	public Schedule getSchedule() {
+		return (Schedule) getTest();
 	}
 }

@@ -293,6 +293,11 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		return m_input;
 	}
 
+	/** @return the test suite of the editor's file (its input), null when the input is the test itself */
+	public ITestSuite getTestSuite() {
+		return m_input instanceof ITestSuite ? (ITestSuite) m_input : null;
+	}
+
 	/** Creates the model of the test from the test suite of the file. */
 	protected abstract CBTest createTestObject(ITestSuite suite);
 

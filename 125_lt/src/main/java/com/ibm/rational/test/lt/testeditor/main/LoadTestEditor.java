@@ -449,6 +449,12 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 		return new LoadTestEditorForm( this);
 	}
 
+	/** @return the editor's form, the one that createEditorForm makes */
+	@Override
+	public LoadTestEditorForm getForm() {
+		return (LoadTestEditorForm) super.getForm();
+	}
+
 	protected String computeEditorName() {
 		return LoadTestEditorPlugin.getPluginHelper().getString(
 			"plugin.Name"); //$NON-NLS-1$

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.testeditor.main;
 
 import com.ibm.rational.common.test.editor.framework.TestEditorForm;
 import com.ibm.rational.common.test.editor.framework.TestTreeSection;
+import com.ibm.rational.common.test.editor.framework.kernel.DetailsEditorSection;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -16,6 +17,15 @@ public class LoadTestEditorForm extends TestEditorForm {
 
 	protected TestTreeSection createTreeSection(Composite body) {
 		return new LoadTestTreeSection(this, body);
+	}
+
+	public DetailsEditorSection getDetailsSection() {
+		return getDetailsSection(0);
+	}
+
+	/** Sets the heading of the form (the editor's title by default). */
+	public void setHeadingText(String text) {
+		setTitle(text);
 	}
 	
 }

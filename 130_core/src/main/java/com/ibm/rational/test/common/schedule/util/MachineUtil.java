@@ -60,7 +60,13 @@ public class MachineUtil {
 		return null;
 	}
 
-	private static void setProperty(CFGMachineConstraint machine, String name, String value) {
+	/** Sets the value of the machine's property of that name, in place of the one it had. */
+	public static void setProperty(CFGMachineConstraint machine, String name, String value) {
+		for (CMNExtendedProperty property : machine.getProperties())
+			if (name.equals(property.getName())) {
+				property.setValue(value);
+				return;
+			}
 		CMNExtendedProperty property = Common_TestprofileFactory.eINSTANCE.createCMNExtendedProperty();
 		property.setName(name);
 		property.setValue(value);

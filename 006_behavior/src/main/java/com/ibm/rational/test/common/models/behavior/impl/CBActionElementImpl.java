@@ -46,6 +46,11 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		super();
 	}
 
+	/** @param namedElement the test model element (an action) that holds the name, description and id */
+	protected CBActionElementImpl(Object namedElement) {
+		this.namedElement = namedElement;
+	}
+
 	@Override
 	protected EClass eStaticClass() {
 		return BehaviorPackage.Literals.CB_ACTION_ELEMENT;

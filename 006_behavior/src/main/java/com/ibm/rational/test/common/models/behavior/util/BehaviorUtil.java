@@ -419,6 +419,25 @@ public class BehaviorUtil {
 		return URI.createPlatformResourceURI(file.getFullPath().toString(), false);
 	}
 
+	/** @return the URI (as a string) by which a model refers to that workspace file */
+	public static String createResourceURIString(IFile file) {
+		return createProxyURI(file).toString();
+	}
+
+	/** @return a proxy of the behavior of the test of the file, resolved when it is read */
+	public static org.eclipse.hyades.models.common.testprofile.TPFBehavior createProxyBehavior(IFile file) {
+		return createProxyBehavior(createProxyURI(file).appendFragment("//@behavior")); //$NON-NLS-1$
+	}
+
+	/** @return a proxy of the behavior at the URI (null for none) */
+	public static org.eclipse.hyades.models.common.testprofile.TPFBehavior createProxyBehavior(URI uri) {
+		if (uri == null)
+			return null;
+		org.eclipse.hyades.models.common.testprofile.TPFBehavior behavior = org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory.eINSTANCE.createTPFBehavior();
+		((org.eclipse.emf.ecore.InternalEObject) behavior).eSetProxyURI(uri);
+		return behavior;
+	}
+
 	public static ITestSuite loadTestSuite(String path) {
 		return HyadesFactory.INSTANCE.loadTestSuite(URI.createPlatformResourceURI(path, false));
 	}

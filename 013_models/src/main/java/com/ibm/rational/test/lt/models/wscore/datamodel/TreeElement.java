@@ -35,6 +35,14 @@ public interface TreeElement extends EObject {
 	 **/
 	TreeElement getParent();
 
+	/** @return the element of the tree that has no parent: this one or its farthest ancestor */
+	default TreeElement getRoot() {
+		TreeElement root = this;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return root;
+	}
+
 	/**
 	 * The parent link is set apart from the getChilds list.
 	 */

@@ -46,6 +46,10 @@ public class DetailsEditorSection implements ExtLayoutProvider.Section {
 		return m_section;
 	}
 
+	public void setHeaderText(String text) {
+		m_section.setText(text);
+	}
+
 	public ExtLayoutProvider getActiveLayoutProvider() {
 		return m_active;
 	}

@@ -37,6 +37,14 @@ public class MainEditorSection {
 		return m_section;
 	}
 
+	public void setHeaderText(String text) {
+		m_section.setText(text);
+	}
+
+	public void setDescription(String description) {
+		m_section.setDescription(description);
+	}
+
 	public TreeViewer getTreeView() {
 		return m_viewer;
 	}

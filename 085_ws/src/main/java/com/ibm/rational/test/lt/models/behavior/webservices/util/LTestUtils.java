@@ -38,6 +38,11 @@ public class LTestUtils {
 		return EMFExtract.getWorkspaceFile(test.eResource().getURI());
 	}
 
+	/** @return the workspace file at the URI, null when it is none */
+	public static IFile toFile(org.eclipse.emf.common.util.URI uri) {
+		return EMFExtract.getWorkspaceFile(uri);
+	}
+
 	/**
 	 * @return the web-service configuration among the test's options; a new one, with the default
 	 *         stores, is added to them when the test has none

@@ -25,6 +25,8 @@ public class STUBACTMSG extends NLS {
 	public static String CASE_CONTAINS;
 	public static String CASE_QUERY;
 
+	public static String StubEditor_Deploy_Btn;
+	public static String StubEditor_Deploy_TT;
 	public static String StubEditor_DetailsSectionHeader;
 	public static String StubEditor_MainSectionHeader;
 	public static String StubEditor_TreeSectionDesc;

@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.ws.stubs.ui.action;
 
-import com.ibm.rational.common.test.editor.framework.LoadTestEditorForm;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditorForm;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_ContentProvider;
 import com.ibm.rational.test.lt.execution.ui.ImageManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;

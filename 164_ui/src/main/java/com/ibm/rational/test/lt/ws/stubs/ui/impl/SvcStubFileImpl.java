@@ -156,7 +156,7 @@ public class SvcStubFileImpl extends CBActionElementImpl implements SvcStubFile 
 		return clone;
 	}
 	
-	protected CBActionElement createActionObject(String type) {
+	public CBActionElement createActionObject(String type) {
 		// The type argument is ignored; this always yields a new SvcStubFileImpl.
 		return new SvcStubFileImpl();
 	}

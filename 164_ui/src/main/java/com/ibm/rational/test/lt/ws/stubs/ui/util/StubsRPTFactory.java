@@ -34,7 +34,7 @@ public class StubsRPTFactory implements ElementFactory {
     if (hc == HC_SVC_STUB_SERVER) {
         obj = (LTBlockImpl) createDefaultSvcStubServer();
     } else if (hc == HC_SVC_STUB_FILE) {
-          obj = (LTBlockImpl) createDefaultSvcStubServer();
+          obj = (LTBlockImpl) createDefaultSvcStubFile();
     } else {
         throw new Error("Undefined element=[" + element + "] in StubsRPTFactory");
     }

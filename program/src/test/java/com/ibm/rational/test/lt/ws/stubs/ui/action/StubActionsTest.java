@@ -19,6 +19,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
+import com.ibm.rational.test.lt.ui.ws.testeditor.XPathValidator;
+import com.ibm.rational.test.lt.ui.ws.testeditor.vp.XPathQueryBuilderDialog;
+
 import java.util.List;
 
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -88,5 +92,23 @@ class StubActionsTest {
 		assertNotSame(operation.getXmlRootNode(), equals.getXmlElement());
 		assertInstanceOf(StubResponse.class, equals.getElements().get(0));
 		assertNull(new StubCaseEqualsAction().createNew(StubsFactory.eINSTANCE.createStubService()));
+	}
+
+	@Test
+	void aQueryCasesPathNamesItsElementInADefaultNamespaceThroughAPrefix() throws Exception {
+		XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
+		content.setXmlElement(SerializationUtil.deserialize("<add xmlns=\"urn:calc\"><a>1</a><a>2</a></add>")); //$NON-NLS-1$
+		XmlElement second = (XmlElement) content.getXmlElement().getChilds().get(1);
+
+		// the query case's steps: the default namespace gets a prefix, then the element's path
+		XPathValidator.processForDefaultNameSpaces((XmlElement) second.getRoot());
+		String query = XPathQueryBuilderDialog.getXMLPathFrom(second);
+		assertEquals("/ns:add/ns:a[2]", query); //$NON-NLS-1$
+		XPathValidator validator = new XPathValidator(content);
+		assertEquals(1, validator.evaluate(query).getLength());
+		assertEquals("2", validator.evaluate(query).item(0).getTextContent()); //$NON-NLS-1$
+		assertEquals(2, validator.evaluate("/ns:add/ns:a").getLength()); //$NON-NLS-1$
+		// a query that is no XPath selects nothing
+		assertEquals(0, validator.evaluate("/ns:add[").getLength()); //$NON-NLS-1$
 	}
 }
