@@ -1,6 +1,7 @@
 package com.ibm.rational.test.common.schedule.editor.dialog;
 
 import com.ibm.rational.test.common.schedule.RemoteHost;
+import com.ibm.rational.test.common.schedule.editor.wizard.LocationMachinePage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +25,6 @@ import org.eclipse.swt.widgets.Text;
  * that the user gave are in the dialog's fields once it closed with OK; the host is left as it is.
  */
 public class EditLocationDialog extends TitleAreaDialog {
-
-	private static final String[] OPERATING_SYSTEMS = { "Linux", "Windows", "AIX", "Mac OS X", "z/OS" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
 	public String strNewName;
 	public String strNewHostName;
@@ -59,25 +58,17 @@ public class EditLocationDialog extends TitleAreaDialog {
 		Composite main = new Composite(base, SWT.NONE);
 		main.setLayout(new GridLayout(2, false));
 		main.setLayoutData(new GridData(GridData.FILL_BOTH));
-		name = text(main, "Name:", strNewName);
-		hostName = text(main, "Host name:", strNewHostName);
-		directory = text(main, "Deployment directory:", strNewDirectory);
+		name = LocationMachinePage.text(main, "Name:", strNewName);
+		hostName = LocationMachinePage.text(main, "Host name:", strNewHostName);
+		directory = LocationMachinePage.text(main, "Deployment directory:", strNewDirectory);
 		new Label(main, SWT.NONE).setText("Operating system:");
 		os = new Combo(main, SWT.DROP_DOWN);
-		os.setItems(OPERATING_SYSTEMS);
+		os.setItems(LocationMachinePage.OPERATING_SYSTEMS);
 		os.setText(strNewOS == null ? "" : strNewOS); //$NON-NLS-1$
 		ipAliasing = check(main, "Enable IP aliasing", bNewEnableIPA);
 		allInterfaces = check(main, "Use all network interfaces", bNewUseAllInterfaces);
-		interfaces = text(main, "Network interfaces (comma separated):", String.join(",", lstNewInterfaces)); //$NON-NLS-1$
+		interfaces = LocationMachinePage.text(main, "Network interfaces (comma separated):", String.join(",", lstNewInterfaces)); //$NON-NLS-1$
 		return base;
-	}
-
-	private static Text text(Composite parent, String label, String value) {
-		new Label(parent, SWT.NONE).setText(label);
-		Text text = new Text(parent, SWT.BORDER);
-		text.setText(value == null ? "" : value); //$NON-NLS-1$
-		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return text;
 	}
 
 	private static Button check(Composite parent, String label, boolean value) {

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Text;
 public class LocationMachinePage extends WizardPage {
 
 	/** The operating systems that a location may run. */
-	private static final String[] OPERATING_SYSTEMS = { "Linux", "Windows", "AIX", "Mac OS X", "z/OS" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	public static final String[] OPERATING_SYSTEMS = { "Linux", "Windows", "AIX", "Mac OS X", "z/OS" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
 	private String hostName = "localhost"; //$NON-NLS-1$
 
@@ -42,7 +42,8 @@ public class LocationMachinePage extends WizardPage {
 		setControl(composite);
 	}
 
-	private static Text text(Composite parent, String label, String value) {
+	/** @return a text of the value, after its label, filling the row */
+	public static Text text(Composite parent, String label, String value) {
 		new Label(parent, SWT.NONE).setText(label);
 		Text text = new Text(parent, SWT.BORDER);
 		text.setText(value == null ? "" : value); //$NON-NLS-1$
