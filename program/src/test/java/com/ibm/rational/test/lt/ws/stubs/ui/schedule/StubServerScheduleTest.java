@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditor.EnableOperation;
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.schedule.RemoteHost;
 import com.ibm.rational.test.common.schedule.Schedule;
@@ -166,6 +167,70 @@ class StubServerScheduleTest {
 		// what the server needs: its host's machine, the stub
 		assertEquals(List.of(URI.createURI(host.getMachineURI()), URI.createPlatformResourceURI("/StubSchedule/calc.svcstub", true).appendFragment("//@behavior")), //$NON-NLS-1$ //$NON-NLS-2$
 				read.getDependentFilesURI());
+	}
+
+	/** The context of an add of that type under the parent. */
+	private static IAddChangeContext context(IAddChangeContext.ContextType type, CBActionElement parent) {
+		return new IAddChangeContext() {
+			public ContextType type() {
+				return type;
+			}
+
+			public CBActionElement parent() {
+				return parent;
+			}
+
+			public int insertPosition() {
+				return -1;
+			}
+
+			public List<CBActionElement> selectedSiblings() {
+				return null;
+			}
+
+			public IAddChangeContext clone(CBActionElement newParent) {
+				return context(type, newParent);
+			}
+
+			public IAddChangeContext clone(int insertPosition) {
+				return this;
+			}
+		};
+	}
+
+	@Test
+	void aStubServerGoesNewUnderTheScheduleOnlyAndTakesNoCopyOfAStubThatItRuns() throws Exception {
+		IProject project = project("StubPaste"); //$NON-NLS-1$
+		IFile calc = stub(project, "calc"); //$NON-NLS-1$
+		IFile quote = stub(project, "quote"); //$NON-NLS-1$
+		Schedule schedule = ScheduleFactory.eINSTANCE.createSchedule();
+		SvcStubServer server = StubsRPTFactory.createDefaultSvcStubServer();
+		schedule.getWorkloadSupport().getWorkloadSupporters().add(server);
+		SvcStubFile running = StubsRPTFactory.createDefaultSvcStubFile();
+		running.setStubFile(calc);
+		server.getElements().add(running);
+
+		SvcStubServerActionHandler servers = new SvcStubServerActionHandler();
+		assertTrue(servers.canAddUnder(context(IAddChangeContext.ContextType.ADD, schedule), null));
+		assertFalse(servers.canAddUnder(context(IAddChangeContext.ContextType.COPY, schedule), null));
+		assertFalse(servers.canAddUnder(context(IAddChangeContext.ContextType.ADD, server), null));
+		SvcStubFileActionHandler stubs = new SvcStubFileActionHandler();
+		assertTrue(stubs.canAddUnder(context(IAddChangeContext.ContextType.ADD, server), null));
+		assertFalse(stubs.canAddUnder(context(IAddChangeContext.ContextType.ADD, schedule), null));
+		// the server is shown under the schedule, past its workload support
+		assertEquals(schedule, new SvcStubServerContentProvider().getParent(server));
+
+		// a paste of a host, of the stub that it runs and of another stub: the other stub alone is copied
+		SvcStubFile other = StubsRPTFactory.createDefaultSvcStubFile();
+		other.setStubFile(quote);
+		List<?> copies = server.doCopy(List.of(ScheduleFactory.eINSTANCE.createRemoteHost(), copyOf(running), other), -1, null);
+		assertEquals(1, copies.size());
+		assertEquals("/StubPaste/quote.svcstub", ((SvcStubFile) copies.get(0)).getStubPath()); //$NON-NLS-1$
+		assertEquals(2, server.getElements().size());
+	}
+
+	private static SvcStubFile copyOf(SvcStubFile stub) {
+		return (SvcStubFile) stub.doClone();
 	}
 
 	@Test
