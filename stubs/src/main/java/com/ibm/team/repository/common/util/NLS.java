@@ -6,6 +6,11 @@ import java.text.MessageFormat;
 
 public class NLS {
 
+	/** The pattern with {0} replaced by the argument. */
+	public static String bind(String pattern, Object argument) {
+		return MessageFormat.format(pattern, argument);
+	}
+
 	/** The pattern with {0} replaced by the argument and {1}, {2}... by the further arguments. */
 	public static String bind(String pattern, Object argument, Object[] arguments) {
 		Object[] all = new Object[arguments.length + 1];

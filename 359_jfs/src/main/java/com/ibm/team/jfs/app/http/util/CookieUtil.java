@@ -13,11 +13,18 @@ public class CookieUtil {
 	 * cookie).
 	 */
 	public static String createSetCookieHeader(String name, String value, String path, Date expiration) {
+		return createSetCookieHeader(name, value, path, expiration, false);
+	}
+
+	/** As above, with "; Secure" at the end for a secure cookie. */
+	public static String createSetCookieHeader(String name, String value, String path, Date expiration, boolean secure) {
 		StringBuilder header = new StringBuilder(name).append('=').append(value == null ? "" : value); //$NON-NLS-1$
 		if (path != null)
 			header.append("; Path=").append(path); //$NON-NLS-1$
 		if (expiration != null)
 			header.append("; Expires=").append(DateUtil.formatTimeRFC822(expiration)); //$NON-NLS-1$
+		if (secure)
+			header.append("; Secure"); //$NON-NLS-1$
 		return header.toString();
 	}
 }

@@ -256,7 +256,6 @@ public class PartServletResponse extends HttpServletResponseWrapper {
 		return this.headers.getFirst("Content-Type"); //$NON-NLS-1$
 	}
 
-	@Override
 	public long getDateHeader(String name) {
 		return this.headers.getFirstDate(name);
 	}
@@ -312,6 +311,16 @@ public class PartServletResponse extends HttpServletResponseWrapper {
 				@Override
 				public void write(int b) throws IOException {
 					PartServletResponse.this.byteStream.write(b);
+				}
+
+				@Override
+				public boolean isReady() {
+					return true;
+				}
+
+				@Override
+				public void setWriteListener(javax.servlet.WriteListener writeListener) {
+					throw new UnsupportedOperationException();
 				}
 			};
 		}
