@@ -15,7 +15,7 @@ import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.formatter.CodeFormatter;
-import org.eclipse.jdt.internal.corext.codemanipulation.StubUtility;
+import org.eclipse.jdt.internal.core.manipulation.StubUtility;
 import org.eclipse.jdt.internal.corext.util.CodeFormatterUtil;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -29,7 +29,7 @@ import org.eclipse.ui.PlatformUI;
  * a new association or dependency code.
  * </p>
  *
- * @see org.eclipse.jdt.internal.corext.codemanipulation.StubUtility#getIndentUsed
+ * @see org.eclipse.jdt.internal.core.manipulation.StubUtility#getIndentUsed
  */
 public class CreateJ2SEAssociationCommand
 	extends CreateJ2SERelationshipCommand{
@@ -143,7 +143,7 @@ public class CreateJ2SEAssociationCommand
 				// The Javadoc and the declaration are formatted together as class-body
 				// declarations, so the comment lines up with the field.
 				formattedFieldCode = CodeFormatterUtil.format(CodeFormatter.K_CLASS_BODY_DECLARATIONS,
-						                                      formattedFieldCode, indent, null, lineDelim, null);
+						                                      formattedFieldCode, indent, lineDelim, sourceType.getJavaProject());
 	
 				// End with a line delimiter
 				formattedFieldCode += lineDelim;				

@@ -6,10 +6,10 @@ import com.ibm.xtools.viz.j2se.ui.internal.UMLJDTUIPlugin;
 import com.ibm.xtools.viz.j2se.ui.internal.am.codegen.AMAbstractCodeGenerator;
 import com.ibm.xtools.viz.j2se.ui.internal.util.IAMUIConstants;
 
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.jdt.core.Flags;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
-import org.eclipse.jface.util.Assert;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
