@@ -1,8 +1,8 @@
 package com.ibm.rational.test.rit.rtw.unifiedreport;
 
 import com.ibm.rational.test.lt.httpclient.RPTHttpClient;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientUtil;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientUtil;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;

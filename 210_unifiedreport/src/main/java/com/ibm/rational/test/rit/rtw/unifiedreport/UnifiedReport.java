@@ -3,7 +3,7 @@ package com.ibm.rational.test.rit.rtw.unifiedreport;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 import com.ibm.rational.test.lt.report.moeb.unifiedreport.AutValue;
 import com.ibm.rational.test.lt.report.moeb.unifiedreport.ConfiguarationValue;
 import com.ibm.rational.test.lt.report.moeb.unifiedreport.DataSet;

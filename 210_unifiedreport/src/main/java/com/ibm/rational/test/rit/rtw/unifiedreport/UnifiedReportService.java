@@ -1,6 +1,6 @@
 package com.ibm.rational.test.rit.rtw.unifiedreport;
 
-import com.ibm.rational.test.lt.httpclient.RPTHttpClientException;
+import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 import com.ibm.rational.test.rit.runtime.log.RuntimeLog;
 
 import java.net.MalformedURLException;

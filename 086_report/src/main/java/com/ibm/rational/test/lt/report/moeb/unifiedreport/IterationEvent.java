@@ -8,19 +8,10 @@ import java.util.List;
  */
 public class IterationEvent extends SimpleEvent {
 
-	private String testUId;
 	private List<SimpleEvent> event;
 	private StepSummary summary = new StepSummary();
 	private TestStateCount testState;
 	private List<DataSet> dataset;
-
-	public String getTestUId() {
-		return testUId;
-	}
-
-	public void setTestUId(String testUId) {
-		this.testUId = testUId;
-	}
 
 	public List<SimpleEvent> getEvent() {
 		return event;

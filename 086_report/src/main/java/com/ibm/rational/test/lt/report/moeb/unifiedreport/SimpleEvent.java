@@ -7,6 +7,8 @@ package com.ibm.rational.test.lt.report.moeb.unifiedreport;
 public class SimpleEvent {
 
 	private String eventUid;
+	/** The test child that the step (or iteration) belongs to. */
+	private String testUId;
 	private String status;
 	private String description;
 	private AdditionalDetails additionalDetails;
@@ -23,6 +25,14 @@ public class SimpleEvent {
 
 	public void setEventUid(String eventUid) {
 		this.eventUid = eventUid;
+	}
+
+	public String getTestUId() {
+		return testUId;
+	}
+
+	public void setTestUId(String testUId) {
+		this.testUId = testUId;
 	}
 
 	public String getStatus() {

@@ -2,6 +2,9 @@ package com.ibm.rational.test.lt.report.moeb.unifiedreport;
 
 import java.util.List;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * The summary of a whole execution in the unified report: its counters, its times and its
  * rolled-up verdict.
@@ -16,6 +19,9 @@ public class Summary {
 	private String name;
 	private String version;
 	private Environment[] environment;
+	private long reportGeneratedTime;
+	/** The type of the test that the report is of (a compound test, for instance). */
+	private String testType;
 
 	public List<Counters> getCounters() {
 		return counters;
@@ -73,11 +79,38 @@ public class Summary {
 		this.version = version;
 	}
 
+	@JsonProperty("environment")
 	public Environment[] getEnvironment() {
 		return environment;
 	}
 
 	public void setEnvironment(Environment[] environment) {
 		this.environment = environment;
+	}
+
+	/**
+	 * An environment that holds its applications, configurations and platforms at once: the
+	 * summary's environments of those keys.
+	 */
+	@JsonIgnore
+	public void setEnvironment(Environment environment) {
+		setEnvironment(new Environment[] { Environment.of("aut", environment.aut), //$NON-NLS-1$
+				Environment.of("configuration", environment.configuration), Environment.of("platform", environment.platform) }); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public long getReportGeneratedTime() {
+		return reportGeneratedTime;
+	}
+
+	public void setReportGeneratedTime(long reportGeneratedTime) {
+		this.reportGeneratedTime = reportGeneratedTime;
+	}
+
+	public String getTestType() {
+		return testType;
+	}
+
+	public void setTestType(String testType) {
+		this.testType = testType;
 	}
 }

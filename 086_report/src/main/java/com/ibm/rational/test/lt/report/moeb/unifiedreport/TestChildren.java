@@ -24,6 +24,8 @@ public class TestChildren {
 	private String applicationUid;
 	private TestEnvironmentIndex[] envonmentIndex;
 	private TestEvents[] events;
+	/** No snapshot is taken of this test's steps. */
+	private boolean snapshotDisabled;
 
 	public String getType() {
 		return type;
@@ -151,5 +153,13 @@ public class TestChildren {
 
 	public void setEvents(TestEvents[] events) {
 		this.events = events;
+	}
+
+	public boolean isSnapshotDisabled() {
+		return snapshotDisabled;
+	}
+
+	public void setSnapshotDisabled(boolean snapshotDisabled) {
+		this.snapshotDisabled = snapshotDisabled;
 	}
 }

@@ -316,10 +316,12 @@ public class LogMetadata {
 		return true;
 	}
 
-	/** The summary as posted, with the applications, configurations and platforms already added when it names none. */
+	/**
+	 * The summary as posted, with the applications, configurations and platforms already added: they
+	 * come by their own calls, and a posted environment's values are read as plain JSON, not as them.
+	 */
 	public synchronized void updateSummary(Summary summary) {
-		if (summary.getEnvironment() == null)
-			summary.setEnvironment(unifiedReport.getSummary().getEnvironment());
+		summary.setEnvironment(unifiedReport.getSummary().getEnvironment());
 		unifiedReport.setSummary(summary);
 		summarySet = true;
 		save();
