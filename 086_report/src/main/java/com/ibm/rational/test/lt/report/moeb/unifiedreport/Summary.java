@@ -79,6 +79,7 @@ public class Summary {
 		this.version = version;
 	}
 
+	/** Named, so that Jackson keeps the property when it drops the ignored overload of its setter. */
 	@JsonProperty("environment")
 	public Environment[] getEnvironment() {
 		return environment;
