@@ -8,4 +8,7 @@ public class Configurer {
 
 	/** Whether the common UI runs in the standalone client rather than in the workbench. */
 	public static boolean isRCP = false;
+
+	/** Whether the HTTP blocks offer the cookie version and Set-Cookie2 settings. */
+	public static boolean hasCookies = false;
 }

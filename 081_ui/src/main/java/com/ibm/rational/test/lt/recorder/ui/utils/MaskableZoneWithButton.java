@@ -35,6 +35,12 @@ public class MaskableZoneWithButton implements SelectionListener {
    }
 
    public MaskableZoneWithButton(final Composite parent, final String label, int buttonStyle, Composite resizableParent) {
+      this(parent,label,buttonStyle,resizableParent,false);
+   }
+
+   /** hideOnCheck: the area is hidden when the button is checked rather than when it is not. */
+   public MaskableZoneWithButton(final Composite parent, final String label, int buttonStyle, Composite resizableParent, boolean hideOnCheck) {
+      this.hideOnCheck=hideOnCheck;
       this.parent=parent;
       this.resizableParent=resizableParent;
       // checked/unchecked button

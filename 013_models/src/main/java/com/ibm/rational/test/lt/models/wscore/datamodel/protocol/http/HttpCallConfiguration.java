@@ -64,4 +64,9 @@ public interface HttpCallConfiguration extends ProtocolConfiguration{
 	CustomClassAdapter getCustomClassAdapter();
 
 	void setCustomClassAdapter(CustomClassAdapter value);
+
+	/** Whether the calls go over HTTP/2. */
+	boolean isIsHTTP2();
+
+	void setIsHTTP2(boolean value);
 }

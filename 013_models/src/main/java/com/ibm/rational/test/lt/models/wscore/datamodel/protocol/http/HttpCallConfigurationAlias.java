@@ -36,5 +36,38 @@ public interface HttpCallConfigurationAlias extends ProtocolConfigurationAlias{
 	void setHttpMethod(String value);
 
 	HttpCallConfiguration getCallConfiguration(ProtocolConfigurationStoreManager manager);
+
+	/** The REST parameters (SimpleProperty) that follow the resource in the URL. */
+	EList getRestParameters();
+
+	ReferencedString getRestResource();
+
+	void setRestResource(ReferencedString value);
+
+	String getRestResourceStr();
+
+	void setRestResourceStr(String value);
+
+	ReferencedString getRestParameterSeparator();
+
+	void setRestParameterSeparator(ReferencedString value);
+
+	/** The separator's text, "&" when none is set. */
+	String getRestParameterSeparatorStr();
+
+	void setRestParameterSeparatorStr(String value);
+
+	/** Whether the URL is split into its root, a REST resource and REST parameters. */
+	boolean isRestUrlParse();
+
+	void setRestUrlParse(boolean value);
+
+	ReferencedString getCookieVersion();
+
+	void setCookieVersion(ReferencedString value);
+
+	boolean isUseSetCookie2();
+
+	void setUseSetCookie2(boolean value);
 	
 }

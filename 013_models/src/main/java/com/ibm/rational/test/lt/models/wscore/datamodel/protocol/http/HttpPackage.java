@@ -66,7 +66,19 @@ public interface HttpPackage extends EPackage {
 	
 	int HTTP_CALL_CONFIGURATION_ALIAS__HTTP_METHOD = 4;
 
-	int HTTP_CALL_CONFIGURATION_ALIAS_FEATURE_COUNT = 5;
+	int HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETERS = 5;
+
+	int HTTP_CALL_CONFIGURATION_ALIAS__REST_RESOURCE = 6;
+
+	int HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETER_SEPARATOR = 7;
+
+	int HTTP_CALL_CONFIGURATION_ALIAS__REST_URL_PARSE = 8;
+
+	int HTTP_CALL_CONFIGURATION_ALIAS__COOKIE_VERSION = 9;
+
+	int HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2 = 10;
+
+	int HTTP_CALL_CONFIGURATION_ALIAS_FEATURE_COUNT = 11;
 	
 	int HTTP_PROTOCOL = 3;
 
@@ -135,6 +147,8 @@ public interface HttpPackage extends EPackage {
 	int HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER = 11;
 	int PROXY__USE_NTLMAUTH = 4;
 	int PROXY__NTLMAUTHENTIFICATION = 5;
+	int HTTP_CALL_CONFIGURATION__IS_HTTP2 = 12;
+	int NTLM_AUTHENTIFICATION__VERSION2 = 6;
 
 	
 	EClass getSSLConnection();
@@ -213,6 +227,14 @@ public interface HttpPackage extends EPackage {
 	EReference getHttpCallConfiguration_CustomClassAdapter();
 	EAttribute getProxy_UseNTLMAuth();
 	EReference getProxy_NTLMAuthentification();
+	EReference getHttpCallConfigurationAlias_RestParameters();
+	EReference getHttpCallConfigurationAlias_RestResource();
+	EReference getHttpCallConfigurationAlias_RestParameterSeparator();
+	EAttribute getHttpCallConfigurationAlias_RestUrlParse();
+	EReference getHttpCallConfigurationAlias_CookieVersion();
+	EAttribute getHttpCallConfigurationAlias_UseSetCookie2();
+	EAttribute getHttpCallConfiguration_IsHTTP2();
+	EAttribute getNTLMAuthentification_Version2();
 
 	interface Literals {
 		EClass SSL_CONNECTION = eINSTANCE.getSSLConnection();
@@ -285,6 +307,14 @@ public interface HttpPackage extends EPackage {
 		EReference HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER = eINSTANCE.getHttpCallConfiguration_CustomClassAdapter();
 		EAttribute PROXY__USE_NTLMAUTH = eINSTANCE.getProxy_UseNTLMAuth();
 		EReference PROXY__NTLMAUTHENTIFICATION = eINSTANCE.getProxy_NTLMAuthentification();
+		EReference HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETERS = eINSTANCE.getHttpCallConfigurationAlias_RestParameters();
+		EReference HTTP_CALL_CONFIGURATION_ALIAS__REST_RESOURCE = eINSTANCE.getHttpCallConfigurationAlias_RestResource();
+		EReference HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETER_SEPARATOR = eINSTANCE.getHttpCallConfigurationAlias_RestParameterSeparator();
+		EAttribute HTTP_CALL_CONFIGURATION_ALIAS__REST_URL_PARSE = eINSTANCE.getHttpCallConfigurationAlias_RestUrlParse();
+		EReference HTTP_CALL_CONFIGURATION_ALIAS__COOKIE_VERSION = eINSTANCE.getHttpCallConfigurationAlias_CookieVersion();
+		EAttribute HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2 = eINSTANCE.getHttpCallConfigurationAlias_UseSetCookie2();
+		EAttribute HTTP_CALL_CONFIGURATION__IS_HTTP2 = eINSTANCE.getHttpCallConfiguration_IsHTTP2();
+		EAttribute NTLM_AUTHENTIFICATION__VERSION2 = eINSTANCE.getNTLMAuthentification_Version2();
 	}
 
 }

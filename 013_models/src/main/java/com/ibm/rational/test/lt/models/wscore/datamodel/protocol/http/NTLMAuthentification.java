@@ -38,4 +38,9 @@ public interface NTLMAuthentification extends EObject {
 	String getAuthPassWord();
 
 	void setAuthPassWord(String value);
+
+	/** Whether NTLM version 2 is used. @model */
+	boolean isVersion2();
+
+	void setVersion2(boolean value);
 }

@@ -128,6 +128,79 @@ public class HttpCallConfigurationAliasImpl extends ProtocolConfigurationAliasIm
 		return (HttpCallConfiguration) manager.getConfiguration(this.getName());
 	}
 
+	/** The REST and cookie features are kept by EMF's reflective store of the class. */
+	@Override
+	protected int eStaticFeatureCount() {
+		return HttpPackage.HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETERS;
+	}
+
+	public EList getRestParameters() {
+		return (EList) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETERS);
+	}
+
+	public ReferencedString getRestResource() {
+		return (ReferencedString) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_RESOURCE);
+	}
+
+	public void setRestResource(ReferencedString value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_RESOURCE, value);
+	}
+
+	public String getRestResourceStr() {
+		return getRestResource() == null ? null : getRestResource().getValue();
+	}
+
+	public void setRestResourceStr(String value) {
+		if (getRestResource() != null)
+			getRestResource().setValue(value);
+		else
+			setRestResource(new ReferencedStringImpl(value));
+	}
+
+	public ReferencedString getRestParameterSeparator() {
+		return (ReferencedString) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETER_SEPARATOR);
+	}
+
+	public void setRestParameterSeparator(ReferencedString value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETER_SEPARATOR, value);
+	}
+
+	public String getRestParameterSeparatorStr() {
+		String sep = getRestParameterSeparator() == null ? null : getRestParameterSeparator().getValue();
+		return sep == null ? "&" : sep; //$NON-NLS-1$
+	}
+
+	public void setRestParameterSeparatorStr(String value) {
+		if (getRestParameterSeparator() != null)
+			getRestParameterSeparator().setValue(value);
+		else
+			setRestParameterSeparator(new ReferencedStringImpl(value));
+	}
+
+	public boolean isRestUrlParse() {
+		return (Boolean) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_URL_PARSE);
+	}
+
+	public void setRestUrlParse(boolean value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__REST_URL_PARSE, value);
+	}
+
+	public ReferencedString getCookieVersion() {
+		return (ReferencedString) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__COOKIE_VERSION);
+	}
+
+	public void setCookieVersion(ReferencedString value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__COOKIE_VERSION, value);
+	}
+
+	public boolean isUseSetCookie2() {
+		return (Boolean) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2);
+	}
+
+	public void setUseSetCookie2(boolean value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2, value);
+	}
+
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {

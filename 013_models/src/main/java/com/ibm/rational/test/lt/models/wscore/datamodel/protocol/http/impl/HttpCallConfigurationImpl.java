@@ -618,4 +618,12 @@ public class HttpCallConfigurationImpl extends ProtocolConfigurationImpl impleme
 	public void setCustomClassAdapter(CustomClassAdapter value) {
 		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER, value);
 	}
+
+	public boolean isIsHTTP2() {
+		return (Boolean) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__IS_HTTP2);
+	}
+
+	public void setIsHTTP2(boolean value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__IS_HTTP2, value);
+	}
 } //HttpCallConfigurationImpl

@@ -644,6 +644,38 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		return (EReference) proxyEClass.getEStructuralFeatures().get(5);
 	}
 
+	public EReference getHttpCallConfigurationAlias_RestParameters() {
+		return (EReference) httpCallConfigurationAliasEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EReference getHttpCallConfigurationAlias_RestResource() {
+		return (EReference) httpCallConfigurationAliasEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getHttpCallConfigurationAlias_RestParameterSeparator() {
+		return (EReference) httpCallConfigurationAliasEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getHttpCallConfigurationAlias_RestUrlParse() {
+		return (EAttribute) httpCallConfigurationAliasEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EReference getHttpCallConfigurationAlias_CookieVersion() {
+		return (EReference) httpCallConfigurationAliasEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EAttribute getHttpCallConfigurationAlias_UseSetCookie2() {
+		return (EAttribute) httpCallConfigurationAliasEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EAttribute getHttpCallConfiguration_IsHTTP2() {
+		return (EAttribute) httpCallConfigurationEClass.getEStructuralFeatures().get(12);
+	}
+
+	public EAttribute getNTLMAuthentification_Version2() {
+		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(6);
+	}
+
 	private boolean isCreated = false;
 
 	/**
@@ -723,6 +755,14 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__CUSTOM_CLASS_ADAPTER);
 		createEAttribute(proxyEClass, PROXY__USE_NTLMAUTH);
 		createEReference(proxyEClass, PROXY__NTLMAUTHENTIFICATION);
+		createEReference(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETERS);
+		createEReference(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__REST_RESOURCE);
+		createEReference(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__REST_PARAMETER_SEPARATOR);
+		createEAttribute(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__REST_URL_PARSE);
+		createEReference(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__COOKIE_VERSION);
+		createEAttribute(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2);
+		createEAttribute(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__IS_HTTP2);
+		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__VERSION2);
 	}
 
 	private boolean isInitialized = false;
@@ -891,6 +931,14 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		initEReference(getHttpCallConfiguration_CustomClassAdapter(), this.getCustomClassAdapter(), null, "CustomClassAdapter", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getProxy_UseNTLMAuth(), ecorePackage.getEBoolean(), "useNTLMAuth", null, 0, 1, Proxy.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference(getProxy_NTLMAuthentification(), this.getNTLMAuthentification(), null, "NTLMAuthentification", null, 0, 1, Proxy.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfigurationAlias_RestParameters(), theUtilsPackage.getSimpleProperty(), null, "restParameters", null, 0, -1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfigurationAlias_RestResource(), theUtilsPackage.getReferencedString(), null, "restResource", null, 0, 1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfigurationAlias_RestParameterSeparator(), theUtilsPackage.getReferencedString(), null, "restParameterSeparator", null, 0, 1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getHttpCallConfigurationAlias_RestUrlParse(), ecorePackage.getEBoolean(), "restUrlParse", null, 0, 1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfigurationAlias_CookieVersion(), theUtilsPackage.getReferencedString(), null, "cookieVersion", null, 0, 1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getHttpCallConfigurationAlias_UseSetCookie2(), ecorePackage.getEBoolean(), "useSetCookie2", null, 0, 1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getHttpCallConfiguration_IsHTTP2(), ecorePackage.getEBoolean(), "isHTTP2", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getNTLMAuthentification_Version2(), ecorePackage.getEBoolean(), "version2", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 	}
 
 } //HttpPackageImpl

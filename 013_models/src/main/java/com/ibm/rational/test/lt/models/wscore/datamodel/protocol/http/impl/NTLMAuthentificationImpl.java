@@ -59,4 +59,12 @@ public class NTLMAuthentificationImpl extends EObjectImpl implements NTLMAuthent
 	public void setAuthPassWord(String value) {
 		eSet(HttpPackage.Literals.NTLM_AUTHENTIFICATION__AUTH_PASS_WORD, value);
 	}
+
+	public boolean isVersion2() {
+		return (Boolean) eGet(HttpPackage.Literals.NTLM_AUTHENTIFICATION__VERSION2);
+	}
+
+	public void setVersion2(boolean value) {
+		eSet(HttpPackage.Literals.NTLM_AUTHENTIFICATION__VERSION2, value);
+	}
 }
