@@ -33,7 +33,7 @@ import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
  * return's XML reference its elements in use, one each; an element adapted by the data correlation
  * comes in use; and a call saved and read back keeps its
  * messages and its adaptation's substituter on the element that it adapts. A request's binary
- * content, and an HTTP configuration's NTLM authentication and custom class, read back too.
+ * content, and an HTTP configuration's NTLM authentication (v2), HTTP/2 and custom class, read back too.
  */
 class WebServiceCallModelTest {
 
@@ -97,6 +97,8 @@ class WebServiceCallModelTest {
 		ntlm.setAutUserName("joe"); //$NON-NLS-1$
 		conf.setNTLMAuthentification(ntlm);
 		conf.setUseNTLMAuth(true);
+		ntlm.setVersion2(true);
+		conf.setIsHTTP2(true);
 		conf.setUseBasicAuth(true);
 		conf.getCustomClassAdapter().setUseCustomClass(true);
 		conf.getCustomClassAdapter().setClassName("my.Transformer"); //$NON-NLS-1$
@@ -110,6 +112,8 @@ class WebServiceCallModelTest {
 		assertFalse(read.isUseKerberosAuth());
 		assertEquals("corp/joe", read.getNTLMAuthentification().getAutDomainName() + "/" + read.getNTLMAuthentification().getAutUserName()); //$NON-NLS-1$ //$NON-NLS-2$
 		assertSame(read, read.getNTLMAuthentification().eContainer());
+		assertTrue(read.getNTLMAuthentification().isVersion2());
+		assertTrue(read.isIsHTTP2());
 		assertEquals("my.Transformer", read.getCustomClassAdapter().getClassName()); //$NON-NLS-1$
 		assertTrue(read.getCustomClassAdapter().isUseCustomClass());
 	}

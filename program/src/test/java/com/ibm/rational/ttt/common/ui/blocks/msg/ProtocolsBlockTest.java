@@ -9,11 +9,13 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServ
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocolAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.http.HTTPMSG;
+import com.ibm.rational.ttt.common.ui.blocks.msg.jms.JMSMSG;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.SWTFactory;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
@@ -37,7 +39,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The protocol tab of a request: it shows the block of the selected protocol. The HTTP block
  * edits the call's URL and headers, which the request keeps when saved and read back; its REST
- * check splits the URL into a resource and parameters, and joins them back when cleared.
+ * check splits the URL into a resource and parameters (kept too), and joins them back when
+ * cleared. A request sent over JMS shows the JMS block, whose table edits the JMS properties.
  */
 @Tag("eclipse")
 public class ProtocolsBlockTest {
@@ -123,6 +126,23 @@ public class ProtocolsBlockTest {
 	}
 
 	@Test
+	void aRequestSentOverJmsShowsTheJmsBlockWhoseTableAddsAProperty() {
+		withHttpPage(args -> {
+			ProtocolsBlock protocols = (ProtocolsBlock) args[0];
+			Composite stack = (Composite) args[1];
+			Request request = (Request) args[2];
+			request.setSelectedProtocol("JMS"); //$NON-NLS-1$
+			protocols.updateControl();
+			Control page = ((StackLayout) stack.getLayout()).topControl;
+			assertSame(stack.getChildren()[2], page, "the JMS block is shown");
+
+			buttons(page, MSGMSG.SPT_ADD_BUTTON).get(0).notifyListeners(SWT.Selection, new Event());
+			JMSProtocolAlias alias = (JMSProtocolAlias) request.getSelectedProtocol().getProtocolConfigurationAlias();
+			assertEquals(JMSMSG.PTE_NEW_PROPERTY_NAME, ((SimpleProperty) alias.getSimpleProperty().get(0)).getName());
+		});
+	}
+
+	@Test
 	void theRestCheckSplitsTheUrlAndClearingItJoinsItBack() {
 		withHttpPage(args -> {
 			Request request = (Request) args[2];
@@ -139,6 +159,11 @@ public class ProtocolsBlockTest {
 			assertEquals(2, alias.getRestParameters().size());
 			assertEquals("color", ((SimpleProperty) alias.getRestParameters().get(1)).getName()); //$NON-NLS-1$
 			assertEquals("red", ((SimpleProperty) alias.getRestParameters().get(1)).getValue()); //$NON-NLS-1$
+			Request read = (Request) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(request));
+			HttpCallConfigurationAlias readAlias = (HttpCallConfigurationAlias) read.getSelectedProtocol().getProtocolConfigurationAlias();
+			assertTrue(readAlias.isRestUrlParse());
+			assertEquals("/shop/items", readAlias.getRestResourceStr()); //$NON-NLS-1$
+			assertEquals("id", ((SimpleProperty) readAlias.getRestParameters().get(0)).getName()); //$NON-NLS-1$
 
 			click(rest, false);
 			assertFalse(alias.isRestUrlParse());
