@@ -3,7 +3,7 @@ package com.ibm.rational.ttt.common.ui.blocks.msg.attachment;
 import com.ibm.rational.ttt.common.ui.dialogs.wimport.GSCProjectDecorator;
 import com.ibm.rational.ttt.common.ui.factories.WF;
 import com.ibm.rational.ttt.common.ui.utils.CIMG;
-import com.ibm.rational.ttt.common.ui.utils.FilteredWorkbenchContentProvider;
+import com.ibm.rational.ttt.common.ui.dialogs.wimport.FilteredWorkbenchContentProvider;
 import com.ibm.rational.ttt.common.ui.utils.POOL;
 
 import org.eclipse.core.resources.IContainer;
@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.views.navigator.ResourceSorter;
+import org.eclipse.ui.views.navigator.ResourceComparator;
 
 /**
  * Modal dialog asking for a resource name and a workspace container. OK is enabled only when both
@@ -91,7 +91,7 @@ public class CreateAttachmentDialog extends TitleAreaDialog implements ModifyLis
         gd.heightHint = 150;
         gd.horizontalSpan = 2;
         tv_workspace.getControl().setLayoutData(gd);
-        tv_workspace.setSorter(new ResourceSorter(ResourceSorter.NAME));
+        tv_workspace.setComparator(new ResourceComparator(ResourceComparator.NAME));
         tv_workspace.setLabelProvider(new GSCProjectDecorator());
         tv_workspace.setContentProvider(new FilteredWorkbenchContentProvider());
         IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
