@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.ui.moeb;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
@@ -14,13 +15,18 @@ import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebContainer;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebElement;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebProperty;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
+import com.ibm.rational.test.common.models.behavior.variables.VariablesFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.MoebOptions;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.MoebValueObjectProperty;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.VarAssignment;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.GrammarEditorConfigurationLayoutProvider;
+import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.VarAssignmentLayoutProvider;
 import com.ibm.rational.test.lt.ui.moeb.views.MobileDataView;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +51,7 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -110,6 +117,11 @@ class MoebDataViewTest {
 
 	/** The view and a mobile test open in the editor, its step selected in the editor's tree. */
 	private static void openAndSelect(IProject project, IEditorPart[] part, IViewPart[] view) throws Exception {
+		openAndSelect(project, part, view, false);
+	}
+
+	/** @param assign whether the step is a variable assignment (of a property of the element to the test's variable "total") */
+	private static void openAndSelect(IProject project, IEditorPart[] part, IViewPart[] view, boolean assign) throws Exception {
 		Application shop = ApplicationFactory.eINSTANCE.createApplication();
 		shop.setUid("app-data"); //$NON-NLS-1$
 		shop.setName("Shop"); //$NON-NLS-1$
@@ -138,6 +150,20 @@ class MoebDataViewTest {
 		annotation.setName("HIERARCHY"); //$NON-NLS-1$
 		context.getSteps().add(click);
 		test.getElements().add(context);
+		if (assign) {
+			CBVar total = VariablesFactory.eINSTANCE.createCBVar();
+			total.setName("total"); //$NON-NLS-1$
+			test.getTestSupport().getVarContainer().getElements().add(total);
+			VarAssignment set = TestFactory.eINSTANCE.createVarAssignment();
+			set.setGrammarID("AndroidGrammar"); //$NON-NLS-1$
+			set.setObjectID("android.widget.Button"); //$NON-NLS-1$
+			set.setTrimValue(true);
+			MoebValueObjectProperty text = TestFactory.eINSTANCE.createMoebValueObjectProperty();
+			text.setPropertyID("text"); //$NON-NLS-1$
+			set.setCBValue(text);
+			set.setCBVar(total);
+			context.getSteps().set(0, set);
+		}
 		test.save();
 		IFile file = project.getFile("shop.testsuite"); //$NON-NLS-1$
 		file.refreshLocal(0, null);
@@ -215,6 +241,37 @@ class MoebDataViewTest {
 			});
 			assertTrue(texts.contains("27"), texts.toString()); //$NON-NLS-1$
 			assertTrue(texts.stream().noneMatch(t -> t.startsWith("Error")), texts.toString()); //$NON-NLS-1$
+		} finally {
+			close(project, part, view);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/** A variable assignment names its variable: the test loads back, and the assignment's layout shows the variable and the property as the value. */
+	@Test
+	void aVariableAssignmentLoadsBackAndItsLayoutShowsTheVariable() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MobileAssign"); //$NON-NLS-1$
+		IEditorPart[] part = new IEditorPart[1];
+		IViewPart[] view = new IViewPart[1];
+		try {
+			openAndSelect(project, part, view, true);
+			PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+				LoadTestEditor editor = (LoadTestEditor) part[0];
+				ApplicationContext opened = (ApplicationContext) editor.getTest().getElements().stream()
+						.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
+				VarAssignment set = (VarAssignment) opened.getSteps().get(0);
+				assertEquals("total", set.getCBVar().getName()); //$NON-NLS-1$
+				assertTrue(set.isTrimValue());
+				assertEquals("text", ((MoebValueObjectProperty) set.getCBValue()).getPropertyID()); //$NON-NLS-1$
+				assertTrue(editor.getForm().getActiveLayoutProvider() instanceof VarAssignmentLayoutProvider);
+				List<String> links = new ArrayList<>();
+				for (Hyperlink l : all(editor.getForm().getActiveLayoutProvider().getDetails(), Hyperlink.class, new ArrayList<>()))
+					links.add(l.getText());
+				assertTrue(links.contains("total"), links.toString()); //$NON-NLS-1$
+			});
 		} finally {
 			close(project, part, view);
 			backend.stop();

@@ -74,9 +74,10 @@ public interface VariablesPackage extends EPackage {
 	int CB_VAR_SET__ALWAYS_LOG = 2;
 	int CB_VAR_SET__CB_REQUIREMENT_TARGET = 3;
 	int CB_VAR_SET__CB_ERRORS = 4;
-	int CB_VAR_SET__CB_VAR = 5;
-	int CB_VAR_SET__CB_VALUE = 6;
-	int CB_VAR_SET_FEATURE_COUNT = 7;
+	int CB_VAR_SET__CB_VALUE = 5;
+	int CB_VAR_SET__CB_VAR = 6;
+	int CB_VAR_SET__CB_VAR_PROXY = 7;
+	int CB_VAR_SET_FEATURE_COUNT = 8;
 
 	int CB_VAR_CONTAINER = 4;
 	int CB_VAR_CONTAINER__DISABLED_COUNT = 0;
@@ -110,6 +111,7 @@ public interface VariablesPackage extends EPackage {
 	EClass getCBVarSet();
 	EReference getCBVarSet_CBVar();
 	EReference getCBVarSet_CBValue();
+	EReference getCBVarSet_CBVarProxy();
 	EClass getCBVarContainer();
 	EClass getCBVarInit();
 	EReference getCBVarInit_Value();

@@ -160,11 +160,15 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 	}
 
 	public EReference getCBVarSet_CBVar() {
-		return (EReference) cBVarSetEClass.getEStructuralFeatures().get(0);
+		return (EReference) cBVarSetEClass.getEStructuralFeatures().get(1);
 	}
 
 	public EReference getCBVarSet_CBValue() {
-		return (EReference) cBVarSetEClass.getEStructuralFeatures().get(1);
+		return (EReference) cBVarSetEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getCBVarSet_CBVarProxy() {
+		return (EReference) cBVarSetEClass.getEStructuralFeatures().get(2);
 	}
 
 	public EClass getCBVarContainer() {
@@ -203,6 +207,7 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		cBVarSetEClass = createEClass(3);
 		createEReference(cBVarSetEClass, 5);
 		createEReference(cBVarSetEClass, 6);
+		createEReference(cBVarSetEClass, 7);
 		cBVarContainerEClass = createEClass(4);
 		cBVarInitEClass = createEClass(5);
 		createEReference(cBVarInitEClass, 5);
@@ -242,8 +247,9 @@ public class VariablesPackageImpl extends EPackageImpl implements VariablesPacka
 		initEClass(cBVarArrayEClass, CBVarArray.class, "CBVarArray", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getCBVarArray_Values(), theValuePackage.getCBValueString(), null, "values", null, 0, -1, CBVarArray.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarSetEClass, CBVarSet.class, "CBVarSet", !IS_ABSTRACT, !IS_INTERFACE, true);
-		initEReference(getCBVarSet_CBVar(), this.getCBVar(), null, "CBVar", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getCBVarSet_CBValue(), theValuePackage.getCBValue(), null, "CBValue", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getCBVarSet_CBVar(), this.getCBVar(), null, "CBVar", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getCBVarSet_CBVarProxy(), theBehaviorPackage.getCBListElementProxy(), null, "CBVarProxy", null, 0, 1, CBVarSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(cBVarContainerEClass, CBVarContainer.class, "CBVarContainer", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEClass(cBVarInitEClass, CBVarInit.class, "CBVarInit", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEReference(getCBVarInit_Value(), theValuePackage.getCBValue(), null, "value", null, 0, 1, CBVarInit.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);

@@ -538,6 +538,6 @@ public class TestStepImpl extends WidgetIdentifierImpl implements TestStep
 
 	@Override
 	public String getActionId() {
-		return getActionId();
+		return null;
 	}
 } // TestStepImpl
