@@ -18,4 +18,16 @@ public interface IRunListener {
      *            is called when a test suite run is removed
      */
     public void testSuiteRunRemoved(TestSuiteRunEvent event);
+
+    /**
+     * Called when another run entry (a test campaign's run) is added to the run index.
+     */
+    default void testRunAdded(RunEvent event) {
+    }
+
+    /**
+     * Called when another run entry (a test campaign's run) is removed from the run index.
+     */
+    default void testRunRemoved(RunEvent event) {
+    }
 }

@@ -12,9 +12,11 @@ import com.ibm.rational.testrt.model.run.CheckBlockResult;
 import com.ibm.rational.testrt.model.run.CoverageResults;
 import com.ibm.rational.testrt.model.run.RunFactory;
 import com.ibm.rational.testrt.model.run.RunIndex;
+import com.ibm.rational.testrt.model.run.RunIndexEntry;
 import com.ibm.rational.testrt.model.run.StructResult;
 import com.ibm.rational.testrt.model.run.StubBehaviorResult;
 import com.ibm.rational.testrt.model.run.StubCallResult;
+import com.ibm.rational.testrt.model.run.TestCampaignRunIndex;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallRunIndex;
 import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
@@ -646,7 +648,27 @@ public class RunAccess {
 		return index;
 	}
 
-    
+
+	/**
+	 * Adds a test campaign's run (or merged run) to the index's entries and saves the index; a
+	 * run without a file returns null and leaves the index untouched.
+	 */
+	public static TestCampaignRunIndex addTestCampaignRunToRunIndex(RunIndex run_index, Run run) throws IOException {
+		if (run.getIFile() == null) {
+			return null;
+		}
+		TestCampaignRunIndex index = RunFactory.eINSTANCE.createTestCampaignRunIndex();
+		index.setRunPath(run.getIFile().getFullPath().toPortableString());
+		index.setTestResourcePath(run.getTestSuitePath());
+		index.setStatus(run.getStatus());
+		List<RunIndexEntry> list = run_index.getEntries();
+		synchronized (list) {
+			list.add(index);
+		}
+		run_index.save();
+		return index;
+	}
+
 	public static TestSuiteRunIndex removeRunToRunIndex(RunIndex run_index,
 			String runPath) throws IOException {
 		List<TestSuiteRunIndex> list = run_index.getValues();
@@ -803,6 +825,17 @@ public class RunAccess {
     	
     }
     
+    /*
+     * Return the entry of a test case call in a test suite run, or null when the run did not call it.
+     */
+    public static TestCaseCallRunIndex GetTestCaseCallRunIndex (TestSuiteRunIndex index, TestCaseCall tc) {
+        for (TestCaseCallRunIndex tcidx : index.getTestCaseCalls()) {
+            if (tc.getId() != null && tc.getId().equals(tcidx.getTestCaseCallId()))
+                return tcidx;
+        }
+        return null;
+    }
+
     /*
      * Get corresponding Test Case
      */

@@ -1,6 +1,7 @@
 package com.ibm.rational.testrt.test.model;
 
 import com.ibm.rational.testrt.model.run.RunIndex;
+import com.ibm.rational.testrt.model.run.RunIndexEntry;
 import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
 import com.ibm.rational.testrt.test.core.Log;
 
@@ -66,6 +67,24 @@ public class RunService {
         }
     }
     
+    public void fireRunIndexAdded(RunIndexEntry index) {
+        RunEvent event = new RunEvent(index);
+        synchronized (listeners) {
+            for (IRunListener listener : listeners) {
+                listener.testRunAdded(event);
+            }
+        }
+    }
+
+    public void fireRunIndexRemoved(RunIndexEntry index) {
+        RunEvent event = new RunEvent(index);
+        synchronized (listeners) {
+            for (IRunListener listener : listeners) {
+                listener.testRunRemoved(event);
+            }
+        }
+    }
+
     /**
      * 
      * @param project

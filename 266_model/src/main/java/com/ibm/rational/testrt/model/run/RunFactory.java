@@ -34,6 +34,8 @@ public interface RunFactory extends EFactory {
 
 	public TestSuiteRunIndex createTestSuiteRunIndex();
 
+	public TestCampaignRunIndex createTestCampaignRunIndex();
+
 	public TestSuiteCallResult createTestSuiteCallResult();
 
 	public ArrayResult createArrayResult();

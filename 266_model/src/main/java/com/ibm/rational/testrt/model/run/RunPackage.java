@@ -148,14 +148,15 @@ public interface RunPackage extends EPackage {
   public static final int SERIE_COUNT__COUNT = 0;
   public static final int SERIE_COUNT_FEATURE_COUNT = 1;
   /**
-   * ID, NAME and VERSION occupy 0–2, and only VALUES, at 3, has a getter below. The count of 4
-   * covers all four.
+   * ID, NAME and VERSION occupy 0–2, then VALUES at 3 and ENTRIES at 4. The count of 5 covers
+   * all five.
    */
   public static final int RUN_INDEX__ID = 0;
   public static final int RUN_INDEX__NAME = 1;
   public static final int RUN_INDEX__VERSION = 2;
   public static final int RUN_INDEX__VALUES = 3;
-  public static final int RUN_INDEX_FEATURE_COUNT = 4;
+  public static final int RUN_INDEX__ENTRIES = 4;
+  public static final int RUN_INDEX_FEATURE_COUNT = 5;
   /**
    * TEST_CASE_CALLS takes 0 here, and the count of 5 covers ids 0–4.
    */

@@ -75,6 +75,7 @@ import org.eclipse.ui.ide.IGotoMarker;
 import org.eclipse.ui.keys.IBindingService;
 import org.eclipse.ui.part.EditorPart;
 import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 /**
  * Editor for one test campaign file. Edits go through a GEF command stack whose dirty state drives
@@ -401,6 +402,12 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 			return ((IFileEditorInput) getEditorInput()).getFile();
 		} else if (adapter == TestCampaign.class) {
 			return campaign;
+		} else if (adapter == TestCampaignEBlock.class) {
+			return eb_campaign;
+		} else if (adapter == IContentOutlinePage.class) {
+			TestCampaignEditorOutline outline = new TestCampaignEditorOutline(this);
+			outline.setInput(campaign);
+			return outline;
 		}
 		else if (adapter == SymbolListResource.class) {
 			return campaign;

@@ -79,6 +79,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.EditorPart;
 import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 /**
  * Editor for a test case diagram. It listens to selections of its loop crumb to show CheckBlock
@@ -409,6 +410,11 @@ public class TestCaseEditor extends AbstractActivityBasedEditor implements Selec
 			return header;
 		if (adapter == TestCaseEditor.class)
 			return this;
+		if (adapter == IContentOutlinePage.class) {
+			TestCaseEditorOutline outline = new TestCaseEditorOutline(this);
+			outline.setInput(getTestCase());
+			return outline;
+		}
 		return super.getAdapter(adapter);
 	}
 	

@@ -150,7 +150,7 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 				}
 			}
 			if (cbr != null) {
-				AbstractVariableResult r = RunAccess.GetResultFor(variable, cbr);
+				AbstractVariableResult r = RunAccess.getResultFor(variable, cbr);
 				if (r != null) {
 					if (r.getStatus() != CheckStatus.KO) return true;
 					else return false;

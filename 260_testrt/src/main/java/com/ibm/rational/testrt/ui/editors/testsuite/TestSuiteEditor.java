@@ -61,6 +61,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.EditorPart;
 import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISelectionListener, ITestCaseChangedListener {
 
@@ -270,6 +271,11 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 			return getTestSuite();
 		if (adapter == TestSuiteEditor.class)
 			return this;
+		if (adapter == IContentOutlinePage.class) {
+			TestSuiteEditorOutline outline = new TestSuiteEditorOutline(this);
+			outline.setInput(getTestSuite());
+			return outline;
+		}
 		if (adapter == TestSuiteEditorHeader.class)
 			return header;
 		if (adapter == BuildTestSuiteInstrumentData.class)

@@ -16,6 +16,7 @@ import com.ibm.rational.testrt.model.run.StructResult;
 import com.ibm.rational.testrt.model.run.StubBehaviorResult;
 import com.ibm.rational.testrt.model.run.StubCallResult;
 import com.ibm.rational.testrt.model.run.StubbedFunctionResult;
+import com.ibm.rational.testrt.model.run.TestCampaignRunIndex;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
 import com.ibm.rational.testrt.model.run.TestCaseCallRunIndex;
 import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
@@ -73,7 +74,7 @@ public class RunFactoryImpl extends EFactoryImpl implements RunFactory {
 			case RunPackage.TEST_SUITE_INFO: return new TestSuiteInfoImpl();
 			case RunPackage.TEST_SUITE_RUN_INDEX_OLD: return new TestSuiteRunIndex_OldImpl();
 			case RunPackage.RUN_INDEX_ENTRY: return new RunIndexEntryImpl();
-			case RunPackage.TEST_CAMPAIGN_RUN_INDEX: return new TestCampaignRunIndexImpl();
+			case RunPackage.TEST_CAMPAIGN_RUN_INDEX: return createTestCampaignRunIndex();
 			case RunPackage.TEST_CASE_INFO: return new TestCaseInfoImpl();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
@@ -122,6 +123,10 @@ public class RunFactoryImpl extends EFactoryImpl implements RunFactory {
 
 	public TestSuiteRunIndex createTestSuiteRunIndex() {
 		return new TestSuiteRunIndexImpl();
+	}
+
+	public TestCampaignRunIndex createTestCampaignRunIndex() {
+		return new TestCampaignRunIndexImpl();
 	}
 
 	public TestSuiteCallResult createTestSuiteCallResult() {

@@ -1,6 +1,7 @@
 package com.ibm.rational.testrt.model.run.impl;
 
 import com.ibm.rational.testrt.model.run.RunIndex;
+import com.ibm.rational.testrt.model.run.RunIndexEntry;
 import com.ibm.rational.testrt.model.run.RunPackage;
 import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
 import com.ibm.rational.testrt.model.testresource.impl.TestResourceImpl;
@@ -32,6 +33,14 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 		return values;
 	}
 
+	protected org.eclipse.emf.common.util.EList<RunIndexEntry> entries;
+
+	public org.eclipse.emf.common.util.EList<RunIndexEntry> getEntries() {
+		if (entries == null)
+			entries = new EObjectContainmentEList<RunIndexEntry>(RunIndexEntry.class, this, RunPackage.RUN_INDEX__ENTRIES);
+		return entries;
+	}
+
 	public NotificationChain basicSetValues(org.eclipse.emf.common.util.EList<TestSuiteRunIndex> newValues, NotificationChain msgs) {
 		org.eclipse.emf.common.util.EList<TestSuiteRunIndex> oldValues = values;
 		values = newValues;
@@ -61,6 +70,8 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 		switch (featureID) {
 			case RunPackage.RUN_INDEX__VALUES:
 				return ((InternalEList<?>)getValues()).basicRemove(otherEnd, msgs);
+			case RunPackage.RUN_INDEX__ENTRIES:
+				return ((InternalEList<?>)getEntries()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -70,6 +81,8 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 		switch (featureID) {
 			case RunPackage.RUN_INDEX__VALUES:
 				return getValues();
+			case RunPackage.RUN_INDEX__ENTRIES:
+				return getEntries();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -81,6 +94,10 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 			case RunPackage.RUN_INDEX__VALUES:
 				setValues((org.eclipse.emf.common.util.EList<TestSuiteRunIndex>)newValue);
 				return;
+			case RunPackage.RUN_INDEX__ENTRIES:
+				getEntries().clear();
+				getEntries().addAll((java.util.Collection<? extends RunIndexEntry>)newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -91,6 +108,9 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 			case RunPackage.RUN_INDEX__VALUES:
 				setValues((org.eclipse.emf.common.util.EList<TestSuiteRunIndex>)null);
 				return;
+			case RunPackage.RUN_INDEX__ENTRIES:
+				getEntries().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -100,6 +120,8 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 		switch (featureID) {
 			case RunPackage.RUN_INDEX__VALUES:
 				return values != null;
+			case RunPackage.RUN_INDEX__ENTRIES:
+				return entries != null && !entries.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

@@ -1209,6 +1209,7 @@ public class RunPackageImpl extends EPackageImpl implements RunPackage {
 		// RunIndex features follow those inherited from TestResource
 		runIndexEClass = createEClass(11);
 		createEReference(runIndexEClass, 3);
+		createEReference(runIndexEClass, RUN_INDEX__ENTRIES);
 
 		testSuiteRunIndexEClass = createEClass(12);
 		createEReference(testSuiteRunIndexEClass,
@@ -1585,6 +1586,7 @@ public class RunPackageImpl extends EPackageImpl implements RunPackage {
 				!IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE,
 				!IS_RESOLVE_PROXIES, !IS_UNSETTABLE, !IS_UNIQUE, !IS_DERIVED,
 				!IS_ORDERED);
+		initContainment(runIndexEClass, 1, getRunIndexEntry(), "entries");
 
 		initEClass(testSuiteRunIndexEClass, TestSuiteRunIndex.class,
 				"TestSuiteRunIndex", !IS_ABSTRACT, !IS_INTERFACE,
