@@ -24,10 +24,4 @@ public interface IRunListener {
      */
     default void testRunAdded(RunEvent event) {
     }
-
-    /**
-     * Called when another run entry (a test campaign's run) is removed from the run index.
-     */
-    default void testRunRemoved(RunEvent event) {
-    }
 }

@@ -76,15 +76,6 @@ public class RunService {
         }
     }
 
-    public void fireRunIndexRemoved(RunIndexEntry index) {
-        RunEvent event = new RunEvent(index);
-        synchronized (listeners) {
-            for (IRunListener listener : listeners) {
-                listener.testRunRemoved(event);
-            }
-        }
-    }
-
     /**
      * 
      * @param project
