@@ -3,14 +3,23 @@ package com.ibm.rational.testrt.ui.editors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.testrt.model.datatypes.CheckStatus;
 import com.ibm.rational.testrt.model.diagram.DiagramFactory;
+import com.ibm.rational.testrt.model.diagram.TestCaseCall;
+import com.ibm.rational.testrt.model.run.RunFactory;
+import com.ibm.rational.testrt.model.run.TestCaseCallResult;
+import com.ibm.rational.testrt.model.run.TestSuiteRunIndex;
 import com.ibm.rational.testrt.model.testresource.TestCampaign;
 import com.ibm.rational.testrt.model.testresource.TestCase;
+import com.ibm.rational.testrt.model.testresource.Run;
 import com.ibm.rational.testrt.model.testresource.TestSuite;
 import com.ibm.rational.testrt.test.model.ModelAccess;
+import com.ibm.rational.testrt.test.model.RunAccess;
+import com.ibm.rational.testrt.test.model.RunService;
 import com.ibm.rational.testrt.ui.editors.campaign.TestCampaignEditorOutline;
 import com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditorOutline;
 import com.ibm.rational.testrt.ui.editors.testsuite.TSMSG;
+import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor;
 import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditorOutline;
 import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
 
@@ -58,22 +67,29 @@ class EditorOutlinesTest {
 		return into;
 	}
 
-	@Test
-	void theOutlineShowsTheCallsOfTheOpenEditor() throws Exception {
+	private IFile caseFile;
+	private IFile suite;
+
+	private void createSuiteCallingATestCase() throws Exception {
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject("OutlineC");
 		project.create(null);
 		project.open(null);
 		IProjectDescription description = project.getDescription();
 		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
 		project.setDescription(description, null);
-		IFile caseFile = project.getFile("add.test_case");
+		caseFile = project.getFile("add.test_case");
 		TestCase tc = ModelAccess.createTestCase(caseFile);
 		tc.setName("add");
 		tc.setHeaderCode("#include <stdio.h>");
 		tc.setDiagram(DiagramFactory.eINSTANCE.createDiagram());
 		tc.save();
-		IFile suite = project.getFile("calls.test_harness");
+		suite = project.getFile("calls.test_harness");
 		assertTrue(NewTestSuiteWizard.createTestSuite(suite, CoreModel.getDefault().create(project), List.of(caseFile), new NullProgressMonitor()));
+	}
+
+	@Test
+	void theOutlineShowsTheCallsOfTheOpenEditor() throws Exception {
+		createSuiteCallingATestCase();
 		IFile campaignFile = project.getFile("all.test_suite");
 		TestCampaign campaign = ModelAccess.createTestCampaign(campaignFile);
 		campaign.setName("all");
@@ -107,5 +123,47 @@ class EditorOutlinesTest {
 		});
 		if (failure.get() != null)
 			throw new AssertionError(failure.get());
+	}
+
+	@Test
+	void theSuiteOutlineMarksACallThatFailedInTheRunChosenInTheEditor() throws Exception {
+		createSuiteCallingATestCase();
+		TestSuite ts = (TestSuite) ModelAccess.reload(suite);
+		// the call's id is made when first asked for, and kept once the suite is saved
+		String callId = ((TestCaseCall) ts.getDiagram().getNode().stream().filter(n -> n instanceof TestCaseCall).findFirst().get()).getId();
+		ts.save();
+		Run run = ModelAccess.createRun(project.getFile("calls.1.test_results"));
+		run.setTestSuitePath(suite.getFullPath().toPortableString());
+		TestCaseCallResult result = RunFactory.eINSTANCE.createTestCaseCallResult();
+		result.setTestCaseCallId(callId);
+		result.setStatus(CheckStatus.KO);
+		run.getTestCaseCalls().add(result);
+		run.save();
+		TestSuiteRunIndex index = RunAccess.addRunToRunIndex(RunService.getService().getRunIndex(project), run);
+
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		AtomicReference<ContentOutline> outline = new AtomicReference<ContentOutline>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				outline.set((ContentOutline) page.showView(IPageLayout.ID_OUTLINE));
+				TestSuiteEditor editor = (TestSuiteEditor) IDE.openEditor(page, suite, "com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor");
+				assertTrue(texts(((Tree) outline.get().getCurrentPage().getControl()).getItems(), new ArrayList<String>()).contains("add"));
+				editor.getHeader().setSelectedRun(index);
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 100 && !shown.contains("add " + TSMSG.TSOL_FAILED); i++) {
+			Thread.sleep(100);
+			Display.getDefault().syncExec(() -> {
+				shown.clear();
+				texts(((Tree) outline.get().getCurrentPage().getControl()).getItems(), shown);
+			});
+		}
+		assertTrue(shown.contains("add " + TSMSG.TSOL_FAILED), shown.toString());
 	}
 }

@@ -88,6 +88,9 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 
 	private TestSuiteEditorHeader header;
 
+	/** The outline page last handed to the Outline view; it shows the statuses of the selected run. */
+	private TestSuiteEditorOutline outline;
+
 	protected EditorHeader createEditorHeader(Composite parent) {
 		IProject prj = ((FileEditorInput)getEditorInput()).getFile().getProject();
 		// The header is subclassed so that a change of selected run first runs the header's own
@@ -152,6 +155,8 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 			}
 		}
 		((TestSuiteDiagramEBlock)diagram_block).testSuiteRunChanged(index);
+		if (outline != null)
+			outline.testSuiteRunChanged(index);
 	}
 
 	public void createPartControl(Composite parent) {
@@ -272,7 +277,7 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 		if (adapter == TestSuiteEditor.class)
 			return this;
 		if (adapter == IContentOutlinePage.class) {
-			TestSuiteEditorOutline outline = new TestSuiteEditorOutline(this);
+			outline = new TestSuiteEditorOutline(this);
 			outline.setInput(getTestSuite());
 			return outline;
 		}
