@@ -61,6 +61,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.EditorPart;
 import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISelectionListener, ITestCaseChangedListener {
 
@@ -86,6 +87,9 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 	}
 
 	private TestSuiteEditorHeader header;
+
+	/** The outline page last handed to the Outline view; it shows the statuses of the selected run. */
+	private TestSuiteEditorOutline outline;
 
 	protected EditorHeader createEditorHeader(Composite parent) {
 		IProject prj = ((FileEditorInput)getEditorInput()).getFile().getProject();
@@ -151,6 +155,8 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 			}
 		}
 		((TestSuiteDiagramEBlock)diagram_block).testSuiteRunChanged(index);
+		if (outline != null)
+			outline.testSuiteRunChanged(index);
 	}
 
 	public void createPartControl(Composite parent) {
@@ -270,6 +276,11 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 			return getTestSuite();
 		if (adapter == TestSuiteEditor.class)
 			return this;
+		if (adapter == IContentOutlinePage.class) {
+			outline = new TestSuiteEditorOutline(this);
+			outline.setInput(getTestSuite());
+			return outline;
+		}
 		if (adapter == TestSuiteEditorHeader.class)
 			return header;
 		if (adapter == BuildTestSuiteInstrumentData.class)
