@@ -5,11 +5,14 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocol;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocol;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.http.HTTPFields;
 import com.ibm.rational.ttt.common.ui.blocks.msg.http.HttpProtocolBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.jms.JMSFields;
 import com.ibm.rational.ttt.common.ui.blocks.msg.jms.JmsProtocolBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQFields;
+import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MqProtocolBlock;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.WF;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
@@ -21,7 +24,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * The protocol tab of a request: the block of the request's selected protocol (HTTP or JMS), the
+ * The protocol tab of a request: the block of the request's selected protocol (HTTP, JMS or MQ), the
  * blocks stacked on one another. A request without a selected protocol, or whose protocol has no
  * block, shows an empty page.
  */
@@ -37,6 +40,8 @@ public class ProtocolsBlock extends AbstractEditorBlock {
 	private Control httpPage;
 	private JmsProtocolBlock jmsEditor;
 	private Control jmsPage;
+	private MqProtocolBlock mqEditor;
+	private Control mqPage;
 
 	private Request request;
 
@@ -59,6 +64,9 @@ public class ProtocolsBlock extends AbstractEditorBlock {
 
 		jmsEditor = new JmsProtocolBlock(this, cfg);
 		jmsPage = jmsEditor.createControl(stack, factory);
+
+		mqEditor = new MqProtocolBlock(this, cfg);
+		mqPage = mqEditor.createControl(stack, factory);
 
 		stackLayout.topControl = emptyPage;
 		return stack;
@@ -85,6 +93,10 @@ public class ProtocolsBlock extends AbstractEditorBlock {
 			jmsEditor.setInput((JMSProtocol) protocol);
 			jmsEditor.updateControl();
 			page = jmsPage;
+		} else if (protocol instanceof MQProtocol) {
+			mqEditor.setInput((MQProtocol) protocol);
+			mqEditor.updateControl();
+			page = mqPage;
 		}
 		stackLayout.topControl = page;
 		stack.layout();
@@ -95,6 +107,7 @@ public class ProtocolsBlock extends AbstractEditorBlock {
 		if (httpEditor != null) {
 			httpEditor.setReadOnly(read_only);
 			jmsEditor.setReadOnly(read_only);
+			mqEditor.setReadOnly(read_only);
 		}
 	}
 
@@ -108,6 +121,9 @@ public class ProtocolsBlock extends AbstractEditorBlock {
 		}
 		if (protocol instanceof JMSProtocol && JMSFields.IsProtocolJMSField(href)) {
 			return jmsEditor.gotoLink(desc);
+		}
+		if (protocol instanceof MQProtocol && MQFields.IsProtocolMQField(href)) {
+			return mqEditor.gotoLink(desc);
 		}
 		return false;
 	}

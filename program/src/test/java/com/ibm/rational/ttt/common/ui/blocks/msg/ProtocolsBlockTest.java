@@ -10,12 +10,17 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocolAlias;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQMessageDescriptor;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.transport.impl.MQTransporterImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.http.HTTPMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.jms.JMSMSG;
+import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQMSG;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.SWTFactory;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
@@ -33,6 +38,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -40,7 +46,9 @@ import org.junit.jupiter.api.Test;
  * The protocol tab of a request: it shows the block of the selected protocol. The HTTP block
  * edits the call's URL and headers, which the request keeps when saved and read back; its REST
  * check splits the URL into a resource and parameters (kept too), and joins them back when
- * cleared. A request sent over JMS shows the JMS block, whose table edits the JMS properties.
+ * cleared. A request sent over JMS shows the JMS block, whose table edits the JMS properties. A
+ * request sent over MQ shows the MQ block: overriding the configuration gives the alias its own
+ * message descriptor, whose properties and customized header are kept and sent.
  */
 @Tag("eclipse")
 public class ProtocolsBlockTest {
@@ -71,7 +79,7 @@ public class ProtocolsBlockTest {
 		void run(Object[] args) throws Exception;
 	}
 
-	/** Opens the protocol tab of a new request (HTTP selected) in a shell: the block, its control, the request, the changes told. */
+	/** Opens the protocol tab of a new request (HTTP selected) in a shell: the block, its control, the request, the changes told, the configuration. */
 	private static void withHttpPage(PageTest test) {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
@@ -91,7 +99,7 @@ public class ProtocolsBlockTest {
 				Composite stack = (Composite) protocols.createControl(shell, new SWTFactory());
 				protocols.setInput(request);
 				protocols.updateControl();
-				test.run(new Object[] { protocols, stack, request, changes });
+				test.run(new Object[] { protocols, stack, request, changes, cfg });
 			} catch (Throwable t) {
 				failure.set(t);
 			} finally {
@@ -170,6 +178,41 @@ public class ProtocolsBlockTest {
 			assertEquals("http://host/shop/items?id=7&color=red", alias.getURL()); //$NON-NLS-1$
 			assertTrue(alias.getRestParameters().isEmpty());
 			assertEquals("", alias.getRestResourceStr()); //$NON-NLS-1$
+		});
+	}
+
+	@Test
+	void aRequestSentOverMqShowsTheMqBlockWhoseDescriptorEditsAreKept() {
+		withHttpPage(args -> {
+			ProtocolsBlock protocols = (ProtocolsBlock) args[0];
+			Composite stack = (Composite) args[1];
+			Request request = (Request) args[2];
+			request.setSelectedProtocol("MQ"); //$NON-NLS-1$
+			MQProtocolConfigurationAlias alias = (MQProtocolConfigurationAlias) request.getSelectedProtocol().getProtocolConfigurationAlias();
+			MQProtocolConfiguration conf = (MQProtocolConfiguration) ((RPTWebServiceConfiguration) args[4]).getProtocolConfigurations().getConfiguration(alias.getName());
+			conf.setUseTemporaryObjects(false);
+			protocols.updateControl();
+			Control page = ((StackLayout) stack.getLayout()).topControl;
+			assertSame(stack.getChildren()[3], page, "the MQ block is shown");
+
+			click(buttons(page, MQMSG.MQE_OVERRIDE_CONFIGURATION_VALUES_LABEL).get(0), true);
+			MQMessageDescriptor descr = alias.getMQMessageDescriptor();
+			Button add = buttons(page, MSGMSG.SPT_ADD_BUTTON).get(0);
+			assertTrue(add.isEnabled());
+			add.notifyListeners(SWT.Selection, new Event());
+			Button customize = buttons(page, MQMSG.MCH_CUSTOMIZE_MSG_HEADER).get(0);
+			assertTrue(customize.isEnabled(), "SOAP over MQ: the header can be customized");
+			click(customize, true);
+			List<Text> texts = all(page, Text.class, new ArrayList<Text>());
+			texts.get(texts.size() - 1).setText("<usr><a>1</a></usr>"); //$NON-NLS-1$
+			assertTrue(descr.isCustomizeMessageHeader());
+
+			Request read = (Request) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(request));
+			MQMessageDescriptor readDescr = ((MQProtocolConfigurationAlias) read.getSelectedProtocol().getProtocolConfigurationAlias()).getMQMessageDescriptor();
+			assertEquals(MQMSG.MQ_PTE_NEW_PROPERTY_NAME, ((SimpleProperty) readDescr.getSimpleProperty().get(0)).getName());
+			assertEquals("<usr><a>1</a></usr>", readDescr.getUSRFolder()); //$NON-NLS-1$
+
+			assertEquals("", MQTransporterImpl.getSendProperties(conf, descr, null).get(MQMSG.MQ_PTE_NEW_PROPERTY_NAME), "the property is sent"); //$NON-NLS-1$
 		});
 	}
 }

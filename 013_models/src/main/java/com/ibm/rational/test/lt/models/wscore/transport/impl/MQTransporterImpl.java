@@ -22,6 +22,7 @@ import com.ibm.rational.test.lt.models.wscore.transport.http.impl.JMSTransporter
 import com.ibm.rational.test.lt.models.wscore.transport.jms.impl.IJMSConnector;
 import com.ibm.rational.test.lt.models.wscore.transport.jms.impl.IJMSSender;
 import com.ibm.rational.test.lt.models.wscore.transport.jms.impl.JMSConnectorFactory;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
@@ -200,6 +201,11 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 			props.put(PROP_MESSAGE_ENCODING,  new Integer(localDescriptor.getMessageEncoding()));
 			props.put(PROP_MESSAGE_CHARSET,  new Integer(localDescriptor.getMessageCharacterSet()));
 			
+		}
+		// The descriptor's own message properties go with the message.
+		for (Object p : localDescriptor.getSimpleProperty()) {
+			SimpleProperty property = (SimpleProperty) p;
+			props.put(property.getName(), property.getValue());
 		}
 		return props;
 	}

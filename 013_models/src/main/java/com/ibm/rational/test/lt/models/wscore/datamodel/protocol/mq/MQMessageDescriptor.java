@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq;
 
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -247,5 +248,11 @@ public interface MQMessageDescriptor extends EObject {
      * @generated
      */
     void setUSRFolder(String value);
+
+	/**
+	 * The message properties (name and value, {@code SimpleProperty}) sent with the message.
+	 * @model type="com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty" containment="true"
+	 */
+	EList getSimpleProperty();
 
 } // MQMessageDescriptor

@@ -172,6 +172,9 @@ public interface MqPackage extends EPackage {
 	/** @generated */
 	EAttribute getMQMessageDescriptor_USRFolder();
 
+	/** @generated */
+	EReference getMQMessageDescriptor_SimpleProperty();
+
 	/** The factory that creates instances of the model. @generated */
 	MqFactory getMqFactory();
 
@@ -240,6 +243,8 @@ public interface MqPackage extends EPackage {
 		EAttribute MQ_MESSAGE_DESCRIPTOR__MCD_FOLDER = eINSTANCE.getMQMessageDescriptor_MCDFolder();
 		/** @generated */
 		EAttribute MQ_MESSAGE_DESCRIPTOR__USR_FOLDER = eINSTANCE.getMQMessageDescriptor_USRFolder();
+		/** @generated */
+		EReference MQ_MESSAGE_DESCRIPTOR__SIMPLE_PROPERTY = eINSTANCE.getMQMessageDescriptor_SimpleProperty();
 	}
 } // MqPackage
 

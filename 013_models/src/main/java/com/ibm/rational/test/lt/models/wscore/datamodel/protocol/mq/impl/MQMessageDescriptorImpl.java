@@ -3,14 +3,23 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.impl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQMessageDescriptor;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MqPackage;
 
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
+
+import java.util.Collection;
+
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
  * EMF model object that holds the MQ message descriptor attributes. Feature IDs 0 to 9 follow the
- * order of the fields. Each setter's notification, and the eGet, eSet, eUnset and eIsSet switches,
+ * order of the fields, then 10 is the properties list. Each setter's notification, and the eGet, eSet, eUnset and eIsSet switches,
  * must all use the same ID for the same attribute. The field initializers repeat the EDEFAULT
  * literals and must stay equal to them, or a new object reports its attributes as set.
  */
@@ -297,6 +306,23 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 		return usrFolder;
 	}
 
+	/** The cached value of the '{@link #getSimpleProperty() <em>Simple Property</em>}' containment list. */
+	protected EList simpleProperty;
+
+	public EList getSimpleProperty() {
+		if (simpleProperty == null) {
+			simpleProperty = new EObjectContainmentEList(SimpleProperty.class, this, 10);
+		}
+		return simpleProperty;
+	}
+
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		if (featureID == 10) {
+			return ((InternalEList) getSimpleProperty()).basicRemove(otherEnd, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
 	public void setUSRFolder(String newUSRFolder) {
 		String oldUSRFolder = usrFolder;
 		usrFolder = newUSRFolder;
@@ -331,6 +357,8 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 			return getMCDFolder();
 		case 9:
 			return getUSRFolder();
+		case 10:
+			return getSimpleProperty();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -371,6 +399,10 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 			return;
 		case 9:
 			setUSRFolder((String) newValue);
+			return;
+		case 10:
+			getSimpleProperty().clear();
+			getSimpleProperty().addAll((Collection) newValue);
 			return;
 		}
 		super.eSet(featureID, newValue);
@@ -413,6 +445,9 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 		case 9:
 			setUSRFolder(USR_FOLDER_EDEFAULT);
 			return;
+		case 10:
+			getSimpleProperty().clear();
+			return;
 		}
 		super.eUnset(featureID);
 	}
@@ -446,6 +481,8 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 			return MCD_FOLDER_EDEFAULT == null ? mcdFolder != null : !MCD_FOLDER_EDEFAULT.equals(mcdFolder);
 		case 9:
 			return USR_FOLDER_EDEFAULT == null ? usrFolder != null : !USR_FOLDER_EDEFAULT.equals(usrFolder);
+		case 10:
+			return simpleProperty != null && !simpleProperty.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

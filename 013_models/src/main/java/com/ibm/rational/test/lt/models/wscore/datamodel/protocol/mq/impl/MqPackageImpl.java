@@ -317,6 +317,11 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 				.get(9);
 	}
 
+	public EReference getMQMessageDescriptor_SimpleProperty() {
+		return (EReference) mqMessageDescriptorEClass.getEStructuralFeatures()
+				.get(10);
+	}
+
 	public EAttribute getMQProtocolConfiguration_UseSOAPoverMQ() {
 		return (EAttribute) mqProtocolConfigurationEClass.getEStructuralFeatures()
 				.get(10);
@@ -482,6 +487,7 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 		createEAttribute(mqMessageDescriptorEClass, 7);
 		createEAttribute(mqMessageDescriptorEClass, 8);
 		createEAttribute(mqMessageDescriptorEClass, 9);
+		createEReference(mqMessageDescriptorEClass, 10);
 	}
 
 	private boolean isInitialized = false;
@@ -507,6 +513,8 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 				.getEPackage("http:///com/ibm/rational/test/lt/models/wscore/datamodel/protocol.ecore");//$NON-NLS-1$
 		HttpPackage theHttpPackage = (HttpPackage) EPackage.Registry.INSTANCE
 				.getEPackage("http:///com/ibm/rational/test/lt/models/wscore/datamodel/protocol/http.ecore");//$NON-NLS-1$
+		UtilsPackage theUtilsPackage = (UtilsPackage) EPackage.Registry.INSTANCE
+				.getEPackage(UtilsPackage.eNS_URI);
 
 		// Supertypes are attached before initEClass. Each MQ class extends its counterpart in the
 		// protocol package, so inherited features come from there.
@@ -639,5 +647,8 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 		initEAttribute(getMQMessageDescriptor_USRFolder(), ecorePackage.getEString(), "USRFolder", //$NON-NLS-1$
 				null, 0, 1, MQMessageDescriptor.class, false, false,
 				true, false, false, true, false, true);
+		initEReference(getMQMessageDescriptor_SimpleProperty(), theUtilsPackage.getSimpleProperty(), null,
+				"SimpleProperty", null, 0, -1, MQMessageDescriptor.class, false, false, true, true, false, //$NON-NLS-1$
+				false, true, false, true);
 	}
 }
