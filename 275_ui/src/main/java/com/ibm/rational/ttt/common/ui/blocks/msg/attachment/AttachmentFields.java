@@ -1,5 +1,10 @@
 package com.ibm.rational.ttt.common.ui.blocks.msg.attachment;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.AbstractAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.Attachments;
+import com.ibm.rational.ttt.common.ui.link.CLink;
+import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
+
 /**
  * The hrefs of the fields of a message's attachments: each field's prefix, followed by the
  * attachment's index and, for a property's name or value, by the property's index after a second
@@ -30,6 +35,14 @@ public class AttachmentFields {
 	/** True for the href of a property's name or value of an attachment. */
 	public static boolean IsAttachmentPropertyField(String fieldId) {
 		return fieldId != null && (fieldId.startsWith(PROP_NAME.getHRef()) || fieldId.startsWith(PROP_VALUE.getHRef()));
+	}
+
+	/** The attachment that the link's first index names, null when there is none. */
+	public static AbstractAttachment getAttachment(Attachments attachments, IWSLinkDescriptor desc) {
+		int index = CLink.GetIndex(desc.getHRef());
+		if (attachments == null || index < 0 || index >= attachments.getAbstractAttachment().size()) return null;
+		Object obj = attachments.getAbstractAttachment().get(index);
+		return obj instanceof AbstractAttachment ? (AbstractAttachment) obj : null;
 	}
 
 	private final String href;

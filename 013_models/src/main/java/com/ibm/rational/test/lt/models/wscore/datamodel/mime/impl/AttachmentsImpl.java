@@ -20,7 +20,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * <!-- end-user-doc -->
  * @generated
  */
-public class AttachmentsImpl extends EObjectImpl implements Attachments {
+public class AttachmentsImpl extends EObjectImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.Attachments {
 	protected static final String KIND_EDEFAULT = null;
 
 	protected String kind = KIND_EDEFAULT;

@@ -23,7 +23,7 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * <!-- end-user-doc -->
  * @generated
  */
-public class MimeContentImpl extends EObjectImpl implements MimeContent {
+public class MimeContentImpl extends EObjectImpl implements com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.MimeContent {
 	protected static final String ENCODING_TYPE_EDEFAULT = null;
 
 	protected String encodingType = ENCODING_TYPE_EDEFAULT;
