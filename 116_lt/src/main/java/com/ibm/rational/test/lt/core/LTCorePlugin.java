@@ -231,6 +231,13 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 			    getDefault().getLog().log(status);
 	}
 
+	/**
+	 * Logs the given message and throwable to the plug-in log as an error.
+	 */
+	public static void logError(String message, Throwable throwable) {
+		getDefault().getLog().log(new Status(IStatus.ERROR, getID(), IStatus.OK, message, throwable));
+	}
+
 
 	/**
 	 * Access the extensions configured for the given extension point.

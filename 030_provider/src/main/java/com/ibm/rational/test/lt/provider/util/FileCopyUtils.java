@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.provider.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -22,5 +24,10 @@ public class FileCopyUtils {
 	/** Copies a file over another, as {@link #copyFile(String, String)}. */
 	public static void copyFile(File from, File to) throws IOException {
 		copyFile(from.getPath(), to.getPath());
+	}
+
+	/** Copies the rest of a stream into another; neither is closed. */
+	public static void fastCopy(InputStream from, OutputStream to) throws IOException {
+		from.transferTo(to);
 	}
 }

@@ -32,6 +32,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+import org.eclipse.hyades.models.common.testprofile.TPFTest;
 import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
 import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfigurationFacade;
 
@@ -139,6 +140,11 @@ public class ExecutionManager {
 	public synchronized MoebExecutionControl resetMainTestUidInActiveExecution(MoebExecutionControl control, IFile mainTest) {
 		control.mainTest = mainTest;
 		return control;
+	}
+
+	/** The test that a parallel run is to run instead of the one launched: the schedule made for it; null when none was made. */
+	public synchronized TPFTest getTestToRun(MoebExecutionControl control) {
+		return control.testSuite instanceof TPFTest ? (TPFTest) control.testSuite : null;
 	}
 
 	public synchronized void setJob(Job job, MoebExecutionControl control) {
