@@ -4,11 +4,11 @@
  */
 package com.ibm.etools.rdbschema;
 
-import org.eclipse.emf.common.notify.impl.NotifierImpl;
 import org.eclipse.emf.common.notify.impl.NotifyingListImpl;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
 
-public class RDBDatabase extends NotifierImpl {
+public class RDBDatabase extends EObjectImpl {
 
 	private final String name;
 
