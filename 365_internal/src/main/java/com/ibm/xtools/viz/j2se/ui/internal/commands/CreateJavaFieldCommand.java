@@ -20,7 +20,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.formatter.CodeFormatter;
-import org.eclipse.jdt.internal.corext.codemanipulation.StubUtility;
+import org.eclipse.jdt.internal.core.manipulation.StubUtility;
 import org.eclipse.jdt.internal.corext.util.CodeFormatterUtil;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -228,7 +228,7 @@ public class CreateJavaFieldCommand
 		// The Javadoc and the declaration are formatted together as class-body declarations, using
 		// the type's own line delimiter.
 		formattedFieldCode = CodeFormatterUtil.format(CodeFormatter.K_CLASS_BODY_DECLARATIONS,
-			                                          formattedFieldCode, indent, null, lineDelim, null);
+			                                          formattedFieldCode, indent, lineDelim, sourceType.getJavaProject());
 		
 		// End with a line delimiter
    		formattedFieldCode += lineDelim;

@@ -19,6 +19,6 @@ public abstract class AMAbstractCodeGenerator {
 		return selectedType;
 	}
 
-	/** The Javadoc comment and the declaration, as the wizard's preview shows them. */
-	public abstract String generatePreviewText();
+	/** The name of the member that the generator makes. */
+	public abstract String getGeneratedElementName();
 }

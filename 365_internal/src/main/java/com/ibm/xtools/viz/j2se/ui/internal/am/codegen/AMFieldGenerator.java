@@ -37,6 +37,10 @@ public class AMFieldGenerator extends AMAbstractCodeGenerator {
 		this.visibility = visibility;
 	}
 
+	public String getGeneratedElementName() {
+		return fieldName;
+	}
+
 	public String getJavaDocText() {
 		return "/**\n * The " + fieldType + " of this " + getSelectedType().getElementName() + ".\n */\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}

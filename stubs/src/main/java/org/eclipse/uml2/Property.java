@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the modeling tool's (a host's) UML models (UML2 1.x, org.eclipse.uml2): an attribute of
+ * a classifier.
+ */
+package org.eclipse.uml2;
+
+public class Property extends Element {
+}
