@@ -33,9 +33,9 @@ import org.junit.jupiter.api.Test;
  * code, and Finish adds the field to the source type; undo takes it out, and cancel adds nothing.
  */
 @Tag("eclipse")
-class CreateJ2SEAssociationCommandTest {
+public class CreateJ2SEAssociationCommandTest {
 
-	static IType[] types() throws Exception {
+	public static IType[] types() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("VizAssociation");
 		project.create(null);
 		project.open(null);

@@ -31,6 +31,12 @@ public class AMPreferenceAdapter {
 		return store().getBoolean(METHOD_MODIFIER + modifier);
 	}
 
+	/** The Javadoc tags that the preference lists (comma-separated), else the defaults. */
+	public static String[] getJavaDocTags(String preference, String[] defaults) {
+		String tags = store().getString(preference);
+		return tags.isEmpty() ? defaults : tags.split(","); //$NON-NLS-1$
+	}
+
 	public static boolean isFieldAssistantOn() {
 		return store().getBoolean(FIELD_ASSISTANT);
 	}
