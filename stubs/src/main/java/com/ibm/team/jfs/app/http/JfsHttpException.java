@@ -1,8 +1,10 @@
-// Stand-in for the team server (a host program) whose application pieces 359 holds: an HTTP failure,
-// with the status that it answers.
+// Stand-in for the team server (a host program) whose application pieces 359 holds: an HTTP failure (an
+// I/O failure), with the status that it answers.
 package com.ibm.team.jfs.app.http;
 
-public class JfsHttpException extends Exception {
+import java.io.IOException;
+
+public class JfsHttpException extends IOException {
 
 	private static final long serialVersionUID = 1L;
 
