@@ -49,6 +49,28 @@ public final class XMLUtil {
   }
   
   
+  /**
+   * Escapes the characters that XML text and attribute values can't hold as they are: for example
+   * "a<b & 'c'" gives "a&lt;b &amp; &apos;c&apos;". Null stays null.
+   */
+  public static String escapeCharactersInXML(String s) {
+    if (s == null) {
+      return null;
+    }
+    StringBuilder b = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '&': b.append("&amp;"); break; //$NON-NLS-1$
+        case '<': b.append("&lt;"); break; //$NON-NLS-1$
+        case '>': b.append("&gt;"); break; //$NON-NLS-1$
+        case '"': b.append("&quot;"); break; //$NON-NLS-1$
+        case '\'': b.append("&apos;"); break; //$NON-NLS-1$
+        default: b.append(c);
+      }
+    }
+    return b.toString();
+  }
+
   public static String ExtractPrologAndDTD( String supposedToBeADocument){
     // Either part is "" when absent, and the two are joined with no separator between them.
     return getProlog(supposedToBeADocument) + getDTD(supposedToBeADocument);
