@@ -11,4 +11,14 @@ public class Configurer {
 
 	/** Whether the HTTP blocks offer the cookie version and Set-Cookie2 settings. */
 	public static boolean hasCookies = false;
+
+	/**
+	 * Which end points beside HTTP the program offers (JMS, MQ, native MQ, .NET), and whether its
+	 * client records tests from its calls: each is set by the program that offers it.
+	 */
+	public static boolean hasJMS = false;
+	public static boolean hasMQ = false;
+	public static boolean hasMQN = false;
+	public static boolean hasDOTNET = false;
+	public static boolean canRecord = false;
 }

@@ -1,5 +1,7 @@
 package com.ibm.rational.ttt.ustc.core.model;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlApplication;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlMethod;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import org.eclipse.emf.common.util.EList;
@@ -47,6 +49,9 @@ public interface USTC extends EObject {
 	 */
 	void addXmlCall(Call call);
 
+	/** @return the service of the end point's URL and HTTP verb, made when missing */
+	URLService getURLService(String url, String verb);
+
 	/** @return the service of the port, made with its WSDL's alias when missing */
 	WebService getWebService(WsdlPort port);
 
@@ -55,4 +60,13 @@ public interface USTC extends EObject {
 
 	/** @return the alias of the WSDL, made when missing */
 	WsdlAlias createWsdlAlias(Wsdl wsdl);
+
+	/** @return the service of the WADL method, made when missing; null when the client holds no alias of its WADL */
+	WadlService getWadlService(IWadlMethod method);
+
+	/** @return the alias of the WADL application (by its file's path), null when the client holds none */
+	WadlAlias getWadlAlias(IWadlApplication application);
+
+	/** @return the alias of the WADL application, made when missing */
+	WadlAlias createWadlAlias(IWadlApplication application);
 }

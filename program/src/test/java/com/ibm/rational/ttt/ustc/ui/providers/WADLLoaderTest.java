@@ -19,6 +19,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlHttpCallsUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.util.LocalWADLDependenciesVisitor;
 import com.ibm.rational.ttt.common.ustc.core.xsdcatalog.WadlSchemasCatalog;
+import com.ibm.rational.ttt.ustc.core.model.USTC;
+import com.ibm.rational.ttt.ustc.core.model.UstcModelFactory;
+import com.ibm.rational.ttt.ustc.core.model.WadlService;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -141,5 +144,23 @@ public class WADLLoaderTest {
 		assertNull(WadlUtils.getWadlApplication(file(p, "not.wadl", COMMON)));
 		assertNull(WadlUtils.getWadlApplication(file(p, "broken.wadl", "<application")));
 		assertNull(WadlUtils.getWadlApplication(p.getFile("missing.wadl")));
+	}
+
+	@Test
+	public void theClientKeepsOneServiceAMethodOfItsLoadedWadl() throws Exception {
+		IProject p = project();
+		IWadlApplication app = WadlUtils.getWadlApplication(file(p, "calls.wadl", WADL));
+		IWadlResource stock = app.getWadlResources()[0].getWadlResource()[0].getWadlResource()[0];
+		IWadlMethod get = stock.getWadlMethod()[0];
+		USTC model = UstcModelFactory.eINSTANCE.createUSTC();
+		assertNull(model.getWadlService(get));
+
+		model.createWadlAlias(app);
+		assertSame(model.getWadlAlias(app), model.createWadlAlias(app));
+		WadlService service = model.getWadlService(get);
+		assertEquals("/wadlLoader/calls.wadl#0/0/0/0", service.getMethodUniqueId());
+		assertSame(service, model.getWadlService(get));
+		assertSame(get, WadlUtils.getWaldMethod(service.getMethodUniqueId()));
+		assertNull(WadlUtils.getWaldMethod("/wadlLoader/calls.wadl#0/0/9"));
 	}
 }

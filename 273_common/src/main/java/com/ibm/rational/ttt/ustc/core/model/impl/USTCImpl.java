@@ -6,6 +6,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigu
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocol;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlApplication;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlMethod;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlObject;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.ttt.ustc.core.model.CallHistory;
@@ -20,6 +24,7 @@ import com.ibm.rational.ttt.ustc.core.model.UstcModelFactory;
 import com.ibm.rational.ttt.ustc.core.model.UstcModelPackage;
 import com.ibm.rational.ttt.ustc.core.model.UstcStore;
 import com.ibm.rational.ttt.ustc.core.model.WadlAlias;
+import com.ibm.rational.ttt.ustc.core.model.WadlService;
 import com.ibm.rational.ttt.ustc.core.model.WebService;
 import com.ibm.rational.ttt.ustc.core.model.WsdlAlias;
 import com.ibm.rational.ttt.ustc.core.model.XmlService;
@@ -96,18 +101,7 @@ public class USTCImpl extends MinimalEObjectImpl.Container implements USTC {
 		XmlService service = null;
 		if (protocol instanceof HttpProtocol) {
 			HttpCallConfigurationAlias alias = (HttpCallConfigurationAlias) protocol.getProtocolConfigurationAlias();
-			String url = alias.getURL();
-			String verb = alias.getHttpMethod();
-			for (URLService s : getUrlServices())
-				if (url.equals(s.getUrl()) && (verb == null ? s.getHttpVerb() == null : verb.equals(s.getHttpVerb())))
-					service = s;
-			if (service == null) {
-				URLService s = UstcModelFactory.eINSTANCE.createURLService();
-				s.setUrl(url);
-				s.setHttpVerb(verb);
-				getUrlServices().add(s);
-				service = s;
-			}
+			service = getURLService(alias.getURL(), alias.getHttpMethod());
 		} else {
 			ProtocolConfigurationAliasStore store = getAliasStore(protocol.getProtocolConfigurationAlias());
 			EList<? extends XmlService> services = protocol instanceof JMSProtocol ? getJmsServices() : getMqServices();
@@ -122,6 +116,20 @@ public class USTCImpl extends MinimalEObjectImpl.Container implements USTC {
 			}
 		}
 		service.getCalls().add(call);
+	}
+
+	public URLService getURLService(String url, String verb) {
+		URLService service = null;
+		for (URLService s : getUrlServices())
+			if (url.equals(s.getUrl()) && (verb == null ? s.getHttpVerb() == null : verb.equals(s.getHttpVerb())))
+				service = s;
+		if (service == null) {
+			service = UstcModelFactory.eINSTANCE.createURLService();
+			service.setUrl(url);
+			service.setHttpVerb(verb);
+			getUrlServices().add(service);
+		}
+		return service;
 	}
 
 	/** The store of the configuration that the alias names, in the client's protocol configurations. */
@@ -156,6 +164,40 @@ public class USTCImpl extends MinimalEObjectImpl.Container implements USTC {
 			a = UstcModelFactory.eINSTANCE.createWsdlAlias();
 			a.setWsdl(wsdl);
 			getWsdlAliases().add(a);
+		}
+		return a;
+	}
+
+	public WadlService getWadlService(IWadlMethod method) {
+		IWadlObject app = method;
+		while (app.getParent() != null)
+			app = app.getParent();
+		WadlAlias alias = getWadlAlias((IWadlApplication) app);
+		if (alias == null)
+			return null;
+		String id = WadlUtils.getUniqueId(method);
+		for (WadlService s : alias.getServices())
+			if (id.equals(s.getMethodUniqueId()))
+				return s;
+		WadlService s = UstcModelFactory.eINSTANCE.createWadlService();
+		s.setMethodUniqueId(id);
+		alias.getServices().add(s);
+		return s;
+	}
+
+	public WadlAlias getWadlAlias(IWadlApplication application) {
+		for (WadlAlias a : getWadlAliases())
+			if (application.getResourcePath().equals(a.getResourceProxyPath()))
+				return a;
+		return null;
+	}
+
+	public WadlAlias createWadlAlias(IWadlApplication application) {
+		WadlAlias a = getWadlAlias(application);
+		if (a == null) {
+			a = UstcModelFactory.eINSTANCE.createWadlAlias();
+			a.setResourceProxyPath(application.getResourcePath());
+			getWadlAliases().add(a);
 		}
 		return a;
 	}

@@ -2,6 +2,7 @@ package com.ibm.rational.ttt.common.ui.dialogs.wimport;
 
 import com.ibm.rational.ttt.common.ui.utils.CIMG;
 import com.ibm.rational.ttt.common.ui.utils.POOL;
+import com.ibm.rational.ttt.common.ustc.resources.GSCProjectHelper;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -37,6 +38,7 @@ public class WImportURLDialog extends TitleAreaDialog {
 	private String[] importedFiles;
 	private IContainer destinationTarget;
 	private long synchronizationPolicy;
+	private boolean destinationHidden;
 
 	/**
 	 * @param importType one of WImportUtil's file types
@@ -78,6 +80,8 @@ public class WImportURLDialog extends TitleAreaDialog {
 			synchronization.select(0);
 			synchronization.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		}
+		if (destinationHidden)
+			return area;
 		Label l = new Label(c, SWT.NONE);
 		l.setText(WIMPORTMSG.WIUD_DESTINATION);
 		l.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 3, 1));
@@ -136,14 +140,14 @@ public class WImportURLDialog extends TitleAreaDialog {
 
 	private void validate() {
 		if (getButton(IDialogConstants.OK_ID) == null || location == null) return;
-		boolean ok = location.getText().trim().length() > 0 && getSelectedContainer() != null;
+		boolean ok = location.getText().trim().length() > 0 && (destinationHidden || getSelectedContainer() != null);
 		getButton(IDialogConstants.OK_ID).setEnabled(ok);
 	}
 
 	@Override
 	protected void okPressed() {
 		importedFiles = new String[] { toImportedLocation(location.getText().trim()) };
-		destinationTarget = getSelectedContainer();
+		destinationTarget = destinationHidden ? GSCProjectHelper.getDefaultGSCProjectAndCreateAsRequired() : getSelectedContainer();
 		synchronizationPolicy = synchronization == null ? 0L : SYNCHRONIZATIONS[synchronization.getSelectionIndex()];
 		super.okPressed();
 	}
@@ -151,6 +155,11 @@ public class WImportURLDialog extends TitleAreaDialog {
 	/** @return the locations to import, once the dialog closed with OK */
 	public String[] getImportedFile() {
 		return importedFiles;
+	}
+
+	/** Leaves the destination out of the dialog: the document goes to the client's store project. */
+	public void hideDestinationFolder() {
+		destinationHidden = true;
 	}
 
 	public IContainer getDestinationTarget() {

@@ -13,4 +13,9 @@ public interface Message extends EObject {
 	/** @model type="com.ibm.rational.test.lt.models.wscore.datamodel.message.content.DataContent" containment="true" */
 	EList getContents();
 
+	/** The contents, under the name that the client's call editors use. */
+	default EList getData() {
+		return getContents();
+	}
+
 }

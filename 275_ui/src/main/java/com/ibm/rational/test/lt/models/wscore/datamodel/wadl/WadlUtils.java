@@ -72,6 +72,42 @@ public final class WadlUtils {
 		}
 	}
 
+	/**
+	 * @return the id of the method in the client's model: the path of its WADL file and its place
+	 *         in the application, "/p/shop.wadl#0/1/2" for the third method of the second resource
+	 *         of the first resources
+	 */
+	public static String getUniqueId(IWadlMethod method) {
+		String place = ""; //$NON-NLS-1$
+		IWadlObject child = method;
+		for (IWadlObject o = method.getParent(); o != null; child = o, o = o.getParent()) {
+			Object[] siblings = o instanceof IWadlApplication ? ((IWadlApplication) o).getWadlResources()
+					: o instanceof IWadlResources ? ((IWadlResources) o).getWadlResource()
+					: child instanceof IWadlMethod ? ((IWadlResource) o).getWadlMethod() : ((IWadlResource) o).getWadlResource();
+			place = List.of(siblings).indexOf(child) + (place.isEmpty() ? "" : "/" + place); //$NON-NLS-1$ //$NON-NLS-2$
+			if (o instanceof IWadlApplication)
+				return ((IWadlApplication) o).getResourcePath() + "#" + place; //$NON-NLS-1$
+		}
+		return null;
+	}
+
+	/** @return the method of this id (see getUniqueId), null when its file or its place is gone */
+	public static IWadlMethod getWaldMethod(String uniqueId) {
+		int hash = uniqueId == null ? -1 : uniqueId.lastIndexOf('#');
+		IWadlApplication app = hash < 0 ? null : getWadlApplication(uniqueId.substring(0, hash));
+		if (app == null)
+			return null;
+		try {
+			String[] place = uniqueId.substring(hash + 1).split("/"); //$NON-NLS-1$
+			IWadlResource res = app.getWadlResources()[Integer.parseInt(place[0])].getWadlResource()[Integer.parseInt(place[1])];
+			for (int i = 2; i < place.length - 1; i++)
+				res = res.getWadlResource()[Integer.parseInt(place[i])];
+			return res.getWadlMethod()[Integer.parseInt(place[place.length - 1])];
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
 	/** @return the child elements of a WADL element with this local name */
 	static List<Element> children(Element parent, String localName) {
 		List<Element> list = new ArrayList<Element>();
