@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This class provides methods to deal with Simple Properties.
@@ -107,6 +108,17 @@ public final class UtilsSimpleProperty {
 		}
 
 		return mappi;
+	}
+
+	/**
+	 * The reverse of getHashMapByValuePairs: one simple property for each entry, in the map's
+	 * order.
+	 */
+	public static List<SimpleProperty> createListFromMap(Map<String,String> map){
+		List<SimpleProperty> list = new ArrayList<SimpleProperty>();
+		for (Map.Entry<String,String> e : map.entrySet())
+			list.add(UtilsCreationUtil.createSimpleProperty(e.getKey(), e.getValue()));
+		return list;
 	}
 
 	/**

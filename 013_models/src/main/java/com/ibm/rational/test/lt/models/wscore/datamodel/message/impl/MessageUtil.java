@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.BinaryCo
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.XmlMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 
@@ -46,6 +47,26 @@ public final class MessageUtil {
 
 	public static BinaryContent getBinaryContentIfExist(Message message) {
 		return (BinaryContent) getContentIfExist(message, BinaryContent.class);
+	}
+
+	/** @return whether the request is a web service call: its transformation is SOAP's */
+	public static boolean isA_WS_RELATEDMESSAGE(Request request) {
+		return request.getMessageTransformation() instanceof SoapMessageTransformation;
+	}
+
+	/** @return whether the request's data is XML */
+	public static boolean isAN_XML_RELATEDMESSAGE(Request request) {
+		return getXmlContentIfExist(request) != null;
+	}
+
+	/** @return whether the request's data is text */
+	public static boolean isA_TEXT_RELATEDMESSAGE(Request request) {
+		return getTextContentIfExist(request) != null;
+	}
+
+	/** @return whether the request's data is bytes */
+	public static boolean isA_BINARY_RELATEDMESSAGE(Request request) {
+		return getBinaryContentIfExist(request) != null;
 	}
 
 	/**
