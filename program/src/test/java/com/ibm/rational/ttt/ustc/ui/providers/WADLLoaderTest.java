@@ -3,6 +3,7 @@ package com.ibm.rational.ttt.ustc.ui.providers;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -17,6 +18,13 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlAnalyzeUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlExcludeSameMethodOnResponseType;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlHttpCallsUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlUtils;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlXmlCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.util.LocalWADLDependenciesVisitor;
 import com.ibm.rational.ttt.common.ustc.core.xsdcatalog.WadlSchemasCatalog;
 import com.ibm.rational.ttt.ustc.core.model.USTC;
@@ -55,7 +63,8 @@ public class WADLLoaderTest {
 			+ "  <method name='GET' id='getItemJson'><request><param name='view' style='query'/></request>"
 			+ "   <response><representation mediaType='application/json'/></response></method>"
 			+ "  <method name='PUT'><request><representation mediaType='application/json'/></request></method>"
-			+ "  <resource path='/stock'><param name='store' style='header'/><method name='GET'/></resource>"
+			+ "  <resource path='/stock'><param name='store' style='header'/><method name='GET'/>"
+			+ "   <method name='POST'><request><representation mediaType='application/xml' element='t:item'/></request></method></resource>"
 			+ " </resource>"
 			+ "</resources></application>";
 	private static final String TYPES = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:shop'>"
@@ -78,15 +87,14 @@ public class WADLLoaderTest {
 		if (!p.exists())
 			p.create(null);
 		p.open(null);
+		file(p, "types.xsd", TYPES);
+		file(p, "common.xsd", COMMON);
 		return p;
 	}
 
 	@Test
 	public void loadsTheApplicationAsTheNavigatorShowsIt() throws Exception {
-		IProject p = project();
-		file(p, "types.xsd", TYPES);
-		file(p, "common.xsd", COMMON);
-		IFile wadl = file(p, "shop.wadl", WADL);
+		IFile wadl = file(project(), "shop.wadl", WADL);
 
 		WADLLoader loader = new WADLLoader(new IFile[] { wadl, null });
 		loader.run(new NullProgressMonitor());
@@ -162,5 +170,19 @@ public class WADLLoaderTest {
 		assertSame(service, model.getWadlService(get));
 		assertSame(get, WadlUtils.getWaldMethod(service.getMethodUniqueId()));
 		assertNull(WadlUtils.getWaldMethod("/wadlLoader/calls.wadl#0/0/9"));
+
+		// a call of the method: its resource's URL and verb, XML when the request names an element
+		Request put = DataModelCreationUtil.createWadlMessageCall(app.getWadlResources()[0].getWadlResource()[0].getWadlMethod()[2], null);
+		HttpCallConfigurationAlias alias = (HttpCallConfigurationAlias) put.getSelectedProtocol().getProtocolConfigurationAlias();
+		assertEquals("http://127.0.0.1:8080/api/items/{id}", alias.getURL());
+		assertEquals("PUT", alias.getHttpMethod());
+		assertNotNull(MessageUtil.getTextContentIfExist(put));
+		assertNull(WadlXmlCreationUtil.createXmlElement(get));
+		IWadlMethod post = stock.getWadlMethod()[1];
+		assertNotNull(MessageUtil.getXmlContentIfExist(DataModelCreationUtil.createWadlMessageCall(post, null)));
+		XmlElement item = WadlXmlCreationUtil.createXmlElement(post);
+		assertEquals("item", item.getName());
+		assertEquals("t", item.getNameSpace());
+		assertEquals("urn:shop", UtilsSimpleProperty.getSimpleProperty(item.getXmlElementNameSpace(), "xmlns:t"));
 	}
 }

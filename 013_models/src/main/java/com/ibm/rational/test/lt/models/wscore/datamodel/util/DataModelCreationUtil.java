@@ -37,6 +37,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCr
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.util.SecurityCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlMethod;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.IWadlResource;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wadl.WadlHttpCallsUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.StringUtil;
@@ -527,6 +530,20 @@ public final class DataModelCreationUtil
    private final static String getURL(WsdlPort target)
    {
       return target.getWsdlCallUrl();
+   }
+
+   /**
+    * A request for a WADL method: HTTP, with the method's verb and its resource's URL; an XML
+    * content and transformation when the method's request sends XML, a text content otherwise.
+    * The HTTP configuration is the request's own, so the manager is not needed.
+    */
+   public static Request createWadlMessageCall(IWadlMethod method, ProtocolConfigurationStoreManager manager)
+   {
+      Request call = WadlHttpCallsUtils.requestIsXmlContent(method) ? createDefaultXmlMessageCall() : createDefaultTextMessageCall();
+      HttpCallConfigurationAlias alias = (HttpCallConfigurationAlias) call.getSelectedProtocol().getProtocolConfigurationAlias();
+      alias.setUrl(WadlHttpCallsUtils.extractURLForResource((IWadlResource) method.getParent()));
+      alias.setHttpMethod(method.getName());
+      return call;
    }
 
    /**

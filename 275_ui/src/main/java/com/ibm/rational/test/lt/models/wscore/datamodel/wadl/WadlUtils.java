@@ -279,6 +279,8 @@ public final class WadlUtils {
 		private final IWadlParam[] requestParams;
 		final List<String> requestMediaTypes = new ArrayList<String>();
 		final List<String> responseMediaTypes = new ArrayList<String>();
+		/** The element that the request's representation names: its prefix, name space and name. */
+		String requestElementPrefix, requestElementNamespace, requestElementName;
 
 		Method(IWadlObject parent, Element e) {
 			super(parent, e);
@@ -286,8 +288,18 @@ public final class WadlUtils {
 			id = attribute(e, "id"); //$NON-NLS-1$
 			List<Element> requests = children(e, "request"); //$NON-NLS-1$
 			requestParams = requests.isEmpty() ? new IWadlParam[0] : params(this, requests.get(0));
-			for (Element request : requests)
+			for (Element request : requests) {
 				mediaTypes(request, requestMediaTypes);
+				for (Element rep : children(request, "representation")) { //$NON-NLS-1$
+					String qname = attribute(rep, "element"); //$NON-NLS-1$
+					if (qname != null && requestElementName == null) {
+						int colon = qname.indexOf(':');
+						requestElementPrefix = colon < 0 ? "" : qname.substring(0, colon); //$NON-NLS-1$
+						requestElementNamespace = rep.lookupNamespaceURI(colon < 0 ? null : requestElementPrefix);
+						requestElementName = qname.substring(colon + 1);
+					}
+				}
+			}
 			for (Element response : children(e, "response")) //$NON-NLS-1$
 				mediaTypes(response, responseMediaTypes);
 		}
