@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The rules of the client's model that its editor rests on: a call changed while it is shown
  * (monitored) is modified, and only then; a clone is held by no service; the history keeps the
- * call as it was when archived.
+ * call as it was when archived, in its service's history.
  */
 public class UstcModelTest {
 
@@ -56,6 +56,8 @@ public class UstcModelTest {
 		call.getRequest().setTimeOut(8);
 		assertEquals(7, model.getCallHistory().getCalls().get(0).getRequest().getTimeOut());
 		assertSame(call.getCalledService(), model.getCallHistory().getCalls().get(0).getCalledService());
+		assertEquals(model.getCallHistory().getCalls(), call.getCalledService().getHistory());
+		assertTrue(callOf(model).getCalledService().getHistory().isEmpty(), "another service's history");
 
 		Call clone = call.createClone();
 		assertNotSame(call.getRequest(), clone.getRequest());
