@@ -48,7 +48,8 @@ public class UEditor extends EditorPart {
 
 	@Override
 	public void dispose() {
-		((UEditorInput) getEditorInput()).dispose();
+		if (getEditorInput() instanceof UEditorInput)
+			((UEditorInput) getEditorInput()).dispose();
 		if (toolkit != null)
 			toolkit.dispose();
 		super.dispose();

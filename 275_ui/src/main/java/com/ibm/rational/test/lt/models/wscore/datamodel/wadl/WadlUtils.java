@@ -39,7 +39,9 @@ public final class WadlUtils {
 
 	/** @return the application of the WADL file at this workspace path, null when it can't be read */
 	public static IWadlApplication getWadlApplication(String path) {
-		return path == null ? null : getWadlApplication(ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(path)));
+		if (path == null || new Path(path).segmentCount() < 2)
+			return null;
+		return getWadlApplication(ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(path)));
 	}
 
 	/** @return the application of the WADL file, null when it can't be read */
