@@ -55,7 +55,7 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 		if (eClass == p.annotation)
 			return new HyadesEObjectImpl.Annotation(eClass);
 		if (eClass == p.extendedProperty)
-			return new HyadesEObjectImpl.ExtendedProperty(eClass);
+			return new org.eclipse.hyades.models.common.common.impl.CMNExtendedPropertyImpl(eClass);
 		if (eClass == p.executionResult)
 			return new TPFExecutionResultImpl(eClass);
 		if (eClass == p.executionHistory)

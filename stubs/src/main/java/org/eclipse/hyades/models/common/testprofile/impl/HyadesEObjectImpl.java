@@ -159,36 +159,6 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
-	public static class ExtendedProperty extends HyadesEObjectImpl implements CMNExtendedProperty {
-		public ExtendedProperty(EClass eClass) {
-			super(eClass);
-		}
-
-		public String getName() {
-			return (String) get("name"); //$NON-NLS-1$
-		}
-
-		public void setName(String name) {
-			set("name", name); //$NON-NLS-1$
-		}
-
-		public String getValue() {
-			return (String) get("value"); //$NON-NLS-1$
-		}
-
-		public void setValue(String value) {
-			set("value", value); //$NON-NLS-1$
-		}
-
-		public String getType() {
-			return (String) get("type"); //$NON-NLS-1$
-		}
-
-		public void setType(String type) {
-			set("type", type); //$NON-NLS-1$
-		}
-	}
-
 	public static class RepositoryRecord extends Named implements TPFRepositoryRecord {
 		public RepositoryRecord(EClass eClass) {
 			super(eClass);

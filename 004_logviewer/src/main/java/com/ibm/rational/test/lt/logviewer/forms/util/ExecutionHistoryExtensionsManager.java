@@ -19,7 +19,8 @@ import org.eclipse.hyades.test.ui.forms.extensions.IPropertyLabelProvider;
  * point <code>com.ibm.rational.test.lt.logviewer.executionHistoryExtension</code>: the label provider
  * of each event type (element <code>eventLabelProvider</code>), the actions on events of a test type
  * (<code>eventAction</code>, test type <code>allTestTypes</code> for every test) and how an event
- * type's properties are shown (<code>eventProperty</code>). Contributions are read once; a class that
+ * type's properties are shown (<code>eventProperty</code>) and the details page of an event type
+ * (<code>eventDetails</code>: eventType, class, an ExecutionEventDetailsPart). Contributions are read once; a class that
  * can't be made is logged and left out.
  */
 public class ExecutionHistoryExtensionsManager {
@@ -33,6 +34,7 @@ public class ExecutionHistoryExtensionsManager {
 	private final Map<String, Object> labelProviders = new HashMap<String, Object>();
 	private final List<IConfigurationElement> actionElements = new ArrayList<IConfigurationElement>();
 	private final Map<String, Property> properties = new HashMap<String, Property>();
+	private final Map<String, IConfigurationElement> detailsElements = new HashMap<String, IConfigurationElement>();
 
 	public static synchronized ExecutionHistoryExtensionsManager getInstance() {
 		if (instance == null) {
@@ -49,6 +51,8 @@ public class ExecutionHistoryExtensionsManager {
 				actionElements.add(e);
 			} else if ("eventProperty".equals(e.getName())) { //$NON-NLS-1$
 				properties.put(key(e.getAttribute("eventType"), e.getAttribute("name")), new Property(e)); //$NON-NLS-1$ //$NON-NLS-2$
+			} else if ("eventDetails".equals(e.getName())) { //$NON-NLS-1$
+				detailsElements.put(e.getAttribute("eventType"), e); //$NON-NLS-1$
 			}
 		}
 	}
@@ -101,6 +105,22 @@ public class ExecutionHistoryExtensionsManager {
 	 */
 	public Property getEventProperty(String eventType, String name) {
 		return properties.get(key(eventType, name));
+	}
+
+	/**
+	 * @return whether a details page is contributed for the event type
+	 */
+	public boolean hasEventDetails(String eventType) {
+		return detailsElements.containsKey(eventType);
+	}
+
+	/**
+	 * @return a new details page contributed for the event type, null when there is none or it
+	 *         can't be made
+	 */
+	public Object createEventDetails(String eventType) {
+		IConfigurationElement e = detailsElements.get(eventType);
+		return e == null ? null : create(e, "class"); //$NON-NLS-1$
 	}
 
 	/** An action on events: shown as a button beside the events, in their context menu, or both. */
