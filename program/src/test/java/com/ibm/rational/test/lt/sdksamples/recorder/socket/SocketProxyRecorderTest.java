@@ -29,6 +29,7 @@ import com.ibm.rational.test.lt.trace.internal.MsgRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -67,6 +68,23 @@ class SocketProxyRecorderTest {
 		socket.getOutputStream().write(new byte[] { 4, 1, (byte) (port >> 8), (byte) port, 127, 0, 0, 1, 'u', 0 });
 		byte[] reply = socket.getInputStream().readNBytes(8);
 		return reply.length == 8 ? reply[1] : -1;
+	}
+
+	/**
+	 * A connection to the proxy of a recording just started: the agent is ready once the proxy's
+	 * thread is started, and that thread listens a moment later (a client that the user starts after
+	 * the recording finds it listening); a refused connection is tried again, for up to five seconds.
+	 */
+	private static Socket connectToProxy(int port) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return new Socket(InetAddress.getLoopbackAddress(), port);
+			} catch (ConnectException e) {
+				if (i == 100)
+					throw e;
+				Thread.sleep(50);
+			}
+		}
 	}
 
 	private static IProject project() throws Exception {
@@ -149,7 +167,7 @@ class SocketProxyRecorderTest {
 		recorder.startRecording();
 		try {
 			// a server that doesn't answer: the proxy drops the client, nothing is recorded
-			try (Socket client = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
+			try (Socket client = connectToProxy(proxyPort)) {
 				assertEquals(-1, socksConnect(client, unanswered));
 			}
 			exchange(proxyPort, echo.getLocalPort());
