@@ -2,6 +2,9 @@ package com.ibm.rational.test.lt.ui.ws;
 
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.common.test.editor.framework.extensions.IEditorStateListener;
+import com.ibm.rational.test.lt.core.logging.ILTPlugin;
+
+import java.util.ResourceBundle;
 
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -9,9 +12,9 @@ import org.osgi.framework.BundleContext;
 /**
  * The plug-in of the web-service editors (com.ibm.rational.test.lt.ui.ws). Its editor state
  * listener takes the listeners of the test editors' states (loaded, saved, unloading), as the test
- * editor plug-in tells them.
+ * editor plug-in tells them. Its log messages: TranslatableLogs.
  */
-public class WSUIPlugin extends AbstractUIPlugin {
+public class WSUIPlugin extends AbstractUIPlugin implements ILTPlugin {
 
 	private static WSUIPlugin plugin;
 
@@ -46,5 +49,13 @@ public class WSUIPlugin extends AbstractUIPlugin {
 
 	public EditorStateListener getEditorStateListener() {
 		return editorStateListener;
+	}
+
+	public ResourceBundle getTranslatableResourceBundle() {
+		return ResourceBundle.getBundle("com.ibm.rational.test.lt.ui.ws.TranslatableLogs"); //$NON-NLS-1$
+	}
+
+	public ResourceBundle getNonTranslatableResourceBundle() {
+		return getTranslatableResourceBundle();
 	}
 }

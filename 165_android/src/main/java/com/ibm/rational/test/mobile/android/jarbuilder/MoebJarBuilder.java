@@ -36,7 +36,6 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.osgi.util.ManifestElement;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.commons.EmptyVisitor;
-import org.objectweb.asm.commons.Remapper;
 import org.objectweb.asm.commons.RemappingClassAdapter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleException;
@@ -98,22 +97,8 @@ public class MoebJarBuilder {
             // set, the repeated names collapse.
             if (read==-1) {
                 ClassReader cr = new ClassReader(baos.toByteArray());
-                // EmptyVisitor discards the rewritten class; only the mapType callbacks matter.
-                cr.accept(new RemappingClassAdapter(new EmptyVisitor(), new Remapper() {
-                    @Override
-                    public String mapType(String type) {
-                        if (type!=null) {
-                            // A name containing '.' is cut at its last '.' before it is recorded,
-                            // so "x.y.Z" becomes "x.y". A name without '.' is recorded whole.
-                            int p = type.lastIndexOf('.');
-                            if (p!=-1) {
-                                type = type.substring(0, p);
-                            }
-                            dependencies.add(type);
-                        }
-                        return type;
-                    }
-                }), ClassReader.EXPAND_FRAMES | ClassReader.SKIP_DEBUG);
+                // EmptyVisitor discards the rewritten class; only the remapper's callbacks matter.
+                cr.accept(new RemappingClassAdapter(new EmptyVisitor(), new DependencyRemapper(this)), ClassReader.EXPAND_FRAMES | ClassReader.SKIP_DEBUG);
             }
             return read;
         }

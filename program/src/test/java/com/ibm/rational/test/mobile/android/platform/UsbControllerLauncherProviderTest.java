@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.rational.test.lt.core.moeb.crossplugin.CrossPluginServiceResolver;
-import com.ibm.rational.test.lt.core.moeb.crossplugin.IMoebJarBuilder;
 import com.ibm.rational.test.lt.core.moeb.crossplugin.IUsbControllerLauncher;
 
 import org.junit.jupiter.api.Tag;
@@ -23,6 +22,6 @@ class UsbControllerLauncherProviderTest {
 		IUsbControllerLauncher launcher = CrossPluginServiceResolver.getServiceImplementation(IUsbControllerLauncher.class);
 		assertNotNull(launcher);
 		assertFalse(launcher.isRunning());
-		assertNull(CrossPluginServiceResolver.getServiceImplementation(IMoebJarBuilder.class));
+		assertNull(CrossPluginServiceResolver.getServiceImplementation(Runnable.class));
 	}
 }

@@ -48,6 +48,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -221,6 +222,28 @@ class MoebServicesHttpTest {
 		assertEquals(500, status(service + "?action=details&uid=no-such-script"));
 		assertEquals(500, status(service + "?action=list&query=SOME"));
 		assertEquals(400, status(service + "?action=unknown"));
+	}
+
+	@Test
+	void thePlaybackServiceAnswersADeviceThatAsksForATest() throws Exception {
+		String service = "moeb/service/com.ibm.rational.test.lt.core.moeb.services.playback.IPlaybackService/";
+		assertEquals("[]", get(service + "?action=getTestSuites&autuid=no-such-application&deviceuid=device-1"));
+		assertEquals(404, status(service + "?action=gatherTestToPlayback&deviceuid=no-such-device&blindmode=true"));
+		assertEquals(404, status(service + "?action=getTestSuiteToStart&testuid=/shop/none.testsuite&deviceuid=device-1&playbackuid=p1"));
+	}
+
+	@Test
+	void theJarDownloadServiceBuildsTheUsbControllersJar() throws Exception {
+		String service = "moeb/service/com.ibm.rational.test.lt.core.moeb.services.jardownload.IJarDownloadService/?action=getJar&jar=";
+		Path jar = tmp.resolve("UsbController.jar");
+		try (var in = new URL(url + service + "UsbController.jar").openStream()) {
+			Files.copy(in, jar);
+		}
+		try (JarFile file = new JarFile(jar.toFile())) {
+			assertEquals("com.ibm.rational.test.mobile.android.adb.ui.UsbControllerUI", file.getManifest().getMainAttributes().getValue("Main-Class"));
+			assertTrue(file.getEntry("com/ibm/rational/test/mobile/android/adb/ui/UsbControllerUI.class") != null);
+		}
+		assertEquals(404, status(service + "none.jar"));
 	}
 
 	@Test

@@ -5,10 +5,17 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.TargetSelectio
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.ResourceMonitorConfigData;
+import com.ibm.rational.test.lt.execution.stats.PersistenceException;
+import com.ibm.rational.test.lt.execution.stats.core.ExecutionStatsCore;
+import com.ibm.rational.test.lt.execution.stats.core.session.ILiveStatsData;
+import com.ibm.rational.test.lt.execution.stats.store.write.ICounterHandle;
+import com.ibm.rational.test.lt.execution.stats.store.write.IWritableRawStatsStore;
 import com.ibm.rational.test.lt.models.behavior.moeb.MobileWebBehaviorPlugin;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
+import com.ibm.rational.test.lt.models.behavior.moeb.internal.log.Log;
+import com.ibm.rpa.internal.core.IStatsOutput;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,12 +67,27 @@ public class ExecutionManager {
 		final Set<String> startedDevices = new HashSet<String>();
 	}
 
+	/**
+	 * The resources of a playback's device, written into the run's statistics session: the live
+	 * data of the session, the playback's store (made at its first resource log) and its counters.
+	 */
+	public static class SData {
+		public ILiveStatsData sessionData;
+		public IWritableRawStatsStore store;
+		public ICounterHandle DeviceCPU, DeviceVirtMem, DevicePhyMem, DeviceBattery, DeviceNetTX, DeviceNetRX;
+		public ICounterHandle AppCPU, AppVirtMem, AppPhyMem, AppNetTX, AppNetRX;
+	}
+
 	private final List<IExecutionListener> listeners = new ArrayList<IExecutionListener>();
 	private final Map<String, Set<String>> appsOfDevices = new HashMap<String, Set<String>>();
 	private final Map<String, Playback> playbacks = new HashMap<String, Playback>();
 	private MoebExecutionControl execution;
 	private boolean userForcedStop;
 	private ResourceMonitorConfigData deviceRMData = new ResourceMonitorConfigData();
+	private IStatsOutput statsOutput;
+	private String statsUid;
+	private ILiveStatsData liveStatsData;
+	private final Map<String, SData> playbackStats = new HashMap<String, SData>();
 
 	public static synchronized ExecutionManager getInstance() {
 		if (instance == null) {
@@ -347,5 +369,60 @@ public class ExecutionManager {
 	public synchronized void setDeviceRMData(boolean enabled, int pollInterval) {
 		deviceRMData.isRmEnabled = enabled;
 		deviceRMData.pollInterval = pollInterval;
+	}
+
+	/** The run writes its statistics into that output, until the uid answered is unset. */
+	public synchronized String setStatsSession(IStatsOutput output) {
+		unsetStatsSession(statsUid);
+		statsOutput = output;
+		statsUid = UUID.randomUUID().toString();
+		return statsUid;
+	}
+
+	/** The playbacks' stores and the session's live data are closed; an uid that isn't the current one is ignored. */
+	public synchronized void unsetStatsSession(String uid) {
+		if (uid == null || !uid.equals(statsUid)) {
+			return;
+		}
+		try {
+			for (SData data : playbackStats.values()) {
+				if (data.store != null) {
+					data.store.close();
+				}
+			}
+			if (liveStatsData != null) {
+				liveStatsData.close();
+			}
+		} catch (PersistenceException e) {
+			Log.log(Log.CRRTWM6001E_UNEXPECTED_EXCEPTION, e);
+		}
+		playbackStats.clear();
+		liveStatsData = null;
+		statsOutput = null;
+		statsUid = null;
+	}
+
+	/**
+	 * The statistics of the playback in the run's session, opened to live data at the first call;
+	 * null when the run writes no statistics, the playback is unknown or its session can't be read.
+	 */
+	public synchronized SData getStatsSession(String playbackUid) {
+		if (statsOutput == null || !playbacks.containsKey(playbackUid)) {
+			return null;
+		}
+		SData data = playbackStats.get(playbackUid);
+		if (data == null) {
+			if (liveStatsData == null) {
+				try {
+					liveStatsData = ExecutionStatsCore.INSTANCE.getSessionManager().loadStatsSession(statsOutput.getStatsSessionFile()).openLiveData(null);
+				} catch (PersistenceException e) {
+					return null;
+				}
+			}
+			data = new SData();
+			data.sessionData = liveStatsData;
+			playbackStats.put(playbackUid, data);
+		}
+		return data;
 	}
 }

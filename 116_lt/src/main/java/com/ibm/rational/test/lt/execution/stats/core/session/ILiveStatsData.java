@@ -9,7 +9,7 @@ import java.util.Map;
  * The live data of a session being written: writers of its sources' data, until it is closed.
  */
 public interface ILiveStatsData {
-	IWritableRawStatsStore createWriter(String host, Map<String, String> tags, String type, long timeOffset, boolean includeMetaData) throws PersistenceException;
+	IWritableRawStatsStore createWriter(String host, String type, Map<String, String> tags, long timeOffset, boolean includeMetaData) throws PersistenceException;
 
 	/** Closes once the writers are closed. */
 	void close() throws PersistenceException;

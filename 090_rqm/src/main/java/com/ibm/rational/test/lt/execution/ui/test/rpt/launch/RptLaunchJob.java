@@ -8,11 +8,14 @@ import com.ibm.rational.test.lt.codegen.lttest.lang.LTTestScriptDefinition;
 import com.ibm.rational.test.lt.execution.rac.FastLoadTestExecutorStub;
 import com.ibm.rational.test.lt.execution.rac.RQMExecutionContext;
 import com.ibm.rational.test.lt.execution.stats.core.internal.session.SessionProperties;
+import com.ibm.rational.test.lt.execution.ui.controllers.AbstractRPTDataContributor;
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerData;
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerFactory;
+import com.ibm.rational.test.lt.execution.ui.controllers.IRPTDataContributor;
 import com.ibm.rational.test.lt.execution.ui.extensions.IRPTRunStatusListener_90;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rpa.internal.core.IStatsOutput;
 
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -46,6 +49,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
 import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
 import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfigurationFacade;
@@ -59,9 +63,12 @@ import org.osgi.framework.Constants;
  * (&lt;name&gt;.execution) and statistics session (&lt;name&gt;.stats) in the results folder. The run
  * status listeners (point runStatusListener) are given the run's data, then told LAUNCHED once
  * its statistics session is written, and TERMINATED at its end (ERROR when it wrote no test log).
+ * The data contributors (point dataContributor) that are enabled for the test run beside it,
+ * writing into its statistics session, and are stopped at its end (killed when it is cancelled).
  */
 public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 	public static final String RUN_STATUS_LISTENER_POINT = "com.ibm.rational.test.lt.execution.ui.runStatusListener"; //$NON-NLS-1$
+	public static final String DATA_CONTRIBUTOR_POINT = "com.ibm.rational.test.lt.execution.ui.dataContributor"; //$NON-NLS-1$
 	private static final String PLUGIN_ID = "com.ibm.rational.test.lt.rqm.adapter"; //$NON-NLS-1$
 
 	private ILaunchConfiguration configuration;
@@ -150,9 +157,11 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			vm.add("-DrptExitWaitTime=2000"); //$NON-NLS-1$
 			FastLoadTestExecutorStub executor = new FastLoadTestExecutorStub(testClass, 1, deploy, Integer.getInteger("rptServerPort", 7080), vm); //$NON-NLS-1$
 			ExecutionControllerFactory.getInstance().createController(executor);
+			List<IRPTDataContributor> contributors = launchDataContributors(HyadesFactory.INSTANCE.loadTestSuite(suite), () -> stats);
 			executor.start();
 			boolean launched = false;
 			boolean stopped = false;
+			try {
 			while (!executor.getStatus().equals("COMPLETE") && !executor.getStatus().equals("STOPPED")) { //$NON-NLS-1$ //$NON-NLS-2$
 				if (!stopped && monitor != null && monitor.isCanceled()) {
 					stopped = true;
@@ -163,6 +172,9 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 					tell(listeners, "LAUNCHED"); //$NON-NLS-1$
 				}
 				Thread.sleep(200);
+			}
+			} finally {
+				stopDataContributors(contributors, stopped);
 			}
 			results.refreshLocal(IResource.DEPTH_ONE, null);
 			if (!stats.isFile() || !testLog.exists()) {
@@ -224,6 +236,43 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			}
 		}
 		return listeners;
+	}
+
+	/** The data contributors that are enabled for the run of the suite, launched. */
+	public static List<IRPTDataContributor> launchDataContributors(ITestSuite suite, IStatsOutput output) {
+		List<IRPTDataContributor> contributors = new ArrayList<IRPTDataContributor>();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(DATA_CONTRIBUTOR_POINT)) {
+			try {
+				IRPTDataContributor c = (IRPTDataContributor) e.createExecutableExtension("class"); //$NON-NLS-1$
+				c.init(suite, output, false, null, false);
+				if (c.isEnabled()) {
+					c.launch();
+					contributors.add(c);
+				}
+			} catch (CoreException ex) {
+				Platform.getLog(RptLaunchJob.class).log(ex.getStatus());
+			} catch (RuntimeException ex) {
+				Platform.getLog(RptLaunchJob.class).log(new Status(IStatus.ERROR, PLUGIN_ID, ex.toString(), ex));
+			}
+		}
+		return contributors;
+	}
+
+	/** Stops (kills) the contributors, then waits a while for those that tell their end. */
+	public static void stopDataContributors(List<IRPTDataContributor> contributors, boolean kill) throws InterruptedException {
+		for (IRPTDataContributor c : contributors) {
+			try {
+				if (kill)
+					c.kill();
+				else
+					c.stop();
+			} catch (RuntimeException ex) {
+				Platform.getLog(RptLaunchJob.class).log(new Status(IStatus.ERROR, PLUGIN_ID, ex.toString(), ex));
+			}
+		}
+		for (IRPTDataContributor c : contributors)
+			if (c instanceof AbstractRPTDataContributor)
+				((AbstractRPTDataContributor) c).waitForEnd(10000);
 	}
 
 	private static void tell(List<IRPTRunStatusListener_90> listeners, String state) {

@@ -68,7 +68,7 @@ public class StoreQueueManager implements IStoreQueueManager {
 	public String createQueue(StoreCreateRequest request) {
 		StatsSourceAttributes a = request.getAttributes();
 		try {
-			IWritableRawStatsStore w = request.getData().createWriter(a.host, a.tags, a.type, a.timeOffset, a.includeMetaData);
+			IWritableRawStatsStore w = request.getData().createWriter(a.host, a.type, a.tags, a.timeOffset, a.includeMetaData);
 			String id = UUID.randomUUID().toString();
 			queues.put(id, new Queue(id, w));
 			return id;

@@ -28,7 +28,7 @@ public class LiveStatsData implements ILiveStatsData {
 		this.onClose = onClose;
 	}
 
-	public synchronized IWritableRawStatsStore createWriter(String host, Map<String, String> tags, String type, long timeOffset, boolean includeMetaData) throws PersistenceException {
+	public synchronized IWritableRawStatsStore createWriter(String host, String type, Map<String, String> tags, long timeOffset, boolean includeMetaData) throws PersistenceException {
 		if (closing)
 			throw new PersistenceException("The live data of " + session.getShortId() + " is closed"); //$NON-NLS-1$ //$NON-NLS-2$
 		session.addSource(host);
