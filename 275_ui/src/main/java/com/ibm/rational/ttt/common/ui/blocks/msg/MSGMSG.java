@@ -80,6 +80,7 @@ public class MSGMSG extends NLS {
 	public static String XMCB_CONFIG_HEADER;
 	public static String XMCB_FILTER_MENU;
 	public static String XMCB_SCHEMA_MENU;
+	public static String XMCB_FORM_VIEW;
 	public static String XMCB_SOURCE_VIEW;
 	public static String XMCB_TREE_VIEW;
 	public static String XMF_ELEMENT;

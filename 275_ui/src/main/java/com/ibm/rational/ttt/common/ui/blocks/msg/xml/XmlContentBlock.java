@@ -10,6 +10,7 @@ import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.AbstractEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.XMLSourceBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.XMLFormContainerBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.XMLTreeBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.XTFields;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
@@ -34,15 +35,15 @@ import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * The XML content of a message in its views: the tree of its elements and its source text, one
- * shown at a time, chosen on the block's tool bar with the tree's filter and schema menus and the
+ * The XML content of a message in its views: the tree of its elements, its form and its source
+ * text, one shown at a time, chosen on the block's tool bar with the tree's filter and schema menus and the
  * clipboard items of the view shown. The views edit the content through one XmlContentManager,
  * whose actions are undone in the block's undo context; each action performed is told to the
  * views and, as a change of the model, to the parent block.
  */
 public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionListener, SelectionListener
 {
-	public enum ViewMode { TREE, SOURCE }
+	public enum ViewMode { TREE, FORM, SOURCE }
 
 	private final boolean readOnly;
 	private final TreeElementClipboard clipboard = new TreeElementClipboard();
@@ -51,6 +52,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	private XmlContent content;
 	private XmlContentManager manager;
 	private XMLTreeBlock treeBlock;
+	private XMLFormContainerBlock formBlock;
 	private XMLSourceBlock sourceBlock;
 	private XmlContentViewBlock activeView;
 	private ViewMode viewMode = ViewMode.TREE;
@@ -58,8 +60,8 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	private Composite base;
 	private Composite views;
 	private StackLayout viewsLayout;
-	private Control treePage, sourcePage;
-	private ToolItem tiTree, tiSource, tiFilter, tiSchema, tiCut, tiCopy, tiPaste;
+	private Control treePage, formPage, sourcePage;
+	private ToolItem tiTree, tiForm, tiSource, tiFilter, tiSchema, tiCut, tiCopy, tiPaste;
 
 	public XmlContentBlock(IEditorBlock parent, boolean read_only)
 	{
@@ -75,6 +77,11 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	protected XMLTreeBlock createTreeBlock()
 	{
 		return new XMLTreeBlock(this);
+	}
+
+	protected XMLFormContainerBlock createFormBlock()
+	{
+		return new XMLFormContainerBlock(this);
 	}
 
 	protected XMLSourceBlock createSourceBlock()
@@ -139,6 +146,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 		ToolBar tb = factory.createToolBar(base, SWT.FLAT | SWT.RIGHT);
 		tb.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		tiTree = createItem(tb, SWT.RADIO, MSGMSG.XMCB_TREE_VIEW, null);
+		tiForm = createItem(tb, SWT.RADIO, MSGMSG.XMCB_FORM_VIEW, null);
 		tiSource = createItem(tb, SWT.RADIO, MSGMSG.XMCB_SOURCE_VIEW, null);
 		new ToolItem(tb, SWT.SEPARATOR);
 		tiFilter = createItem(tb, SWT.DROP_DOWN, MSGMSG.XMCB_FILTER_MENU, null);
@@ -158,6 +166,8 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 
 		treeBlock = createTreeBlock();
 		treePage = createPage(treeBlock, factory);
+		formBlock = createFormBlock();
+		formPage = createPage(formBlock, factory);
 		sourceBlock = createSourceBlock();
 		sourcePage = createPage(sourceBlock, factory);
 
@@ -206,7 +216,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 
 	private void showView(ViewMode mode)
 	{
-		XmlContentViewBlock next = mode == ViewMode.SOURCE ? (XmlContentViewBlock) sourceBlock : treeBlock;
+		XmlContentViewBlock next = getView(mode);
 		if (activeView != null && activeView != next) {
 			if (!activeView.deactivate()) mode = viewMode;
 			else {
@@ -215,12 +225,18 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 			}
 		}
 		viewMode = mode;
-		activeView = mode == ViewMode.SOURCE ? (XmlContentViewBlock) sourceBlock : treeBlock;
+		activeView = getView(mode);
 		tiTree.setSelection(mode == ViewMode.TREE);
+		tiForm.setSelection(mode == ViewMode.FORM);
 		tiSource.setSelection(mode == ViewMode.SOURCE);
-		viewsLayout.topControl = mode == ViewMode.SOURCE ? sourcePage : treePage;
+		viewsLayout.topControl = mode == ViewMode.SOURCE ? sourcePage : mode == ViewMode.FORM ? formPage : treePage;
 		views.layout(true, true);
 		activeView.activate();
+	}
+
+	private XmlContentViewBlock getView(ViewMode mode)
+	{
+		return mode == ViewMode.SOURCE ? sourceBlock : mode == ViewMode.FORM ? formBlock : treeBlock;
 	}
 
 	public void setInput(XmlContent xml_content)
@@ -233,6 +249,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 		}
 		if (treeBlock == null) return;
 		treeBlock.setInput(content, treeBlock.getState());
+		formBlock.setInput(content, formBlock.getState());
 		sourceBlock.setInput(content, null);
 		if (activeView != null) activeView.activate();
 	}
@@ -242,6 +259,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	{
 		if (treeBlock != null) {
 			treeBlock.setReadOnly(read_only);
+			formBlock.setReadOnly(read_only);
 			sourceBlock.setReadOnly(read_only);
 		}
 	}
@@ -279,6 +297,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	public void aboutToPerform(IXmlAction action)
 	{
 		treeBlock.aboutToPerform(action);
+		formBlock.aboutToPerform(action);
 		sourceBlock.aboutToPerform(action);
 	}
 
@@ -286,6 +305,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	public void actionPerformed(IXmlAction action)
 	{
 		treeBlock.actionPerformed(action);
+		formBlock.actionPerformed(action);
 		sourceBlock.actionPerformed(action);
 		fireModelChanged(content);
 	}
@@ -293,6 +313,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	public void actionFailed(IXmlAction action)
 	{
 		treeBlock.actionFailed(action);
+		formBlock.actionFailed(action);
 		sourceBlock.actionFailed(action);
 	}
 
@@ -300,6 +321,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	{
 		Object src = e.getSource();
 		if (src == tiTree && tiTree.getSelection()) setViewMode(ViewMode.TREE);
+		else if (src == tiForm && tiForm.getSelection()) setViewMode(ViewMode.FORM);
 		else if (src == tiSource && tiSource.getSelection()) setViewMode(ViewMode.SOURCE);
 		else if (src == tiFilter || src == tiSchema) {
 			ToolItem ti = (ToolItem) src;

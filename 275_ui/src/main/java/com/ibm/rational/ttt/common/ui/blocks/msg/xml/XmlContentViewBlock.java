@@ -19,11 +19,13 @@ public abstract class XmlContentViewBlock extends AbstractEditorBlock
 		super(parent_editor);
 	}
 
-	/** The block that holds this view, null when the view stands alone. */
+	/** The block that holds this view (or the view that holds it), null when the view stands alone. */
 	public XmlContentBlock getXmlContentBlock()
 	{
 		IEditorBlock parent = getParentEditorBlock();
-		return parent instanceof XmlContentBlock ? (XmlContentBlock) parent : null;
+		while (parent != null && !(parent instanceof XmlContentBlock))
+			parent = parent.getParentEditorBlock();
+		return (XmlContentBlock) parent;
 	}
 
 	public XmlContentManager getXmlContentManager()

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.xml.XmlFormContentProvider;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.SWTFactory;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
@@ -18,11 +20,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
+import org.eclipse.core.commands.operations.UndoContext;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -30,7 +37,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The XML content of a message in its block: the tree shows its elements, the source view its
  * text; a text typed in the source replaces the content once the typing stops, the parent block is
- * told, and undoing brings the content back.
+ * told, and undoing brings the content back. The form view edits an element's text in place.
  */
 @Tag("eclipse")
 public class XmlContentBlockTest {
@@ -144,5 +151,77 @@ public class XmlContentBlockTest {
 		});
 		if (failure.get() != null)
 			throw new AssertionError(failure.get());
+	}
+
+	private static List<Text> texts(Control c, List<Text> into) {
+		if (c instanceof Text && c.isVisible())
+			into.add((Text) c);
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				texts(child, into);
+		return into;
+	}
+
+	@Test
+	void theFormEditsAnElementsTextInPlace() {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				List<Object> changes = new ArrayList<Object>();
+				XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
+				content.setXmlElement(SerializationUtil.deserialize("<order id='7'><item>pen</item></order>")); //$NON-NLS-1$
+				shell.setLayout(new FillLayout());
+				XmlContentBlock block = new XmlContentBlock(parent(changes), false);
+				Control c = block.createControl(shell, new SWTFactory());
+				shell.setSize(600, 400);
+				shell.open();
+				shell.layout(true, true);
+				block.setInput(content);
+				block.setViewMode(XmlContentBlock.ViewMode.FORM);
+
+				Text pen = texts(c, new ArrayList<Text>()).stream().filter(t -> "pen".equals(t.getText())).findFirst().get(); //$NON-NLS-1$
+				pen.setText("ink"); //$NON-NLS-1$
+				pen.notifyListeners(SWT.FocusOut, new Event());
+				assertTrue(text(content).contains("<item>ink</item>"), text(content)); //$NON-NLS-1$
+				assertFalse(changes.isEmpty(), "the parent block is told");
+				assertTrue(texts(c, new ArrayList<Text>()).stream().anyMatch(t -> "ink".equals(t.getText())), "the form shows the new text"); //$NON-NLS-1$
+
+				OperationHistoryFactory.getOperationHistory().undo(block.getUndoContext(), null, null);
+				assertTrue(text(content).contains("<item>pen</item>"), text(content)); //$NON-NLS-1$
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				shell.dispose();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	/**
+	 * An element that holds only a text shows it as its value; another one lists its attributes,
+	 * then its children, and an element added to that list goes among the children.
+	 */
+	@Test
+	void theFreeFormListsAttributesThenChildrenAndAddsAmongTheChildren() throws Exception {
+		XmlContent content = MessageFactory.eINSTANCE.createXmlContent();
+		content.setXmlElement(SerializationUtil.deserialize("<order id='7'><item>pen</item></order>")); //$NON-NLS-1$
+		UndoContext undo = new UndoContext();
+		XmlFormContentProvider form = new XmlFormContentProvider(new XmlContentManager(content, undo), undo);
+		XmlElement order = (XmlElement) content.getXmlElement();
+		XmlElement item = (XmlElement) order.getChilds().get(0);
+
+		assertEquals(item.getChilds().get(0), form.getValue(item));
+		Object list = form.getValue(order);
+		Object[] elements = form.getElements(list);
+		assertEquals(2, elements.length);
+		assertEquals(order.getXmlElementAttribute().get(0), elements[0]);
+		assertEquals(item, elements[1]);
+		assertEquals(list, form.getParent(item));
+
+		form.getInsertAction(list, 1).run();
+		assertEquals(2, order.getChilds().size());
+		assertEquals(item, order.getChilds().get(1), "the new element comes first among the children");
 	}
 }

@@ -1,0 +1,156 @@
+package com.ibm.rational.ttt.common.ui.blocks.msg.xmlform;
+
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.ttt.common.core.xmledit.action.IXmlAction;
+import com.ibm.rational.ttt.common.core.xmledit.action.IXmlActionListener;
+import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentViewBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.xml.XmlFormContentProvider;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.actions.ITreeItemActions;
+import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
+import com.ibm.rational.ttt.common.ui.formview.LazyWidgetFormViewer;
+
+import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * The form view of an XML content: the content's root element shown in a form viewer by the
+ * block's content provider, whose edits are XML actions of the content manager, undone in the
+ * block's undo context. The form is built again after each action that the manager performs.
+ */
+public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListener
+{
+	private LazyWidgetFormViewer viewer;
+	private AbstractFormContentProvider provider;
+	private boolean readOnly;
+
+	public XMLFormBlock(IEditorBlock parent)
+	{
+		super(parent);
+	}
+
+	/** The help shown for the form, none when null. */
+	protected String getHelpContextId()
+	{
+		return null;
+	}
+
+	public IUndoContext getUndoContext()
+	{
+		XmlContentBlock block = getXmlContentBlock();
+		return block == null ? null : block.getUndoContext();
+	}
+
+	protected XmlFormContentProvider createFreeFormContentProvider()
+	{
+		return new XmlFormContentProvider(getXmlContentManager(), getUndoContext());
+	}
+
+	public Control createControl(Composite parent, IWidgetFactory factory, Object... args)
+	{
+		viewer = new LazyWidgetFormViewer();
+		Control control = viewer.createControl(parent, factory);
+		viewer.setReadOnly(readOnly);
+		if (getHelpContextId() != null)
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(control, getHelpContextId());
+		return control;
+	}
+
+	@Override
+	public void setInput(XmlContent content, Object savedState)
+	{
+		provider = content == null || getXmlContentManager() == null ? null : createFreeFormContentProvider();
+		if (provider == null) {
+			viewer.setInput(null);
+			return;
+		}
+		provider.setReadOnly(readOnly);
+		viewer.setContentProvider(provider);
+		viewer.setActionProvider(provider);
+		viewer.setInput(content.getXmlElement());
+		if (savedState instanceof Object[])
+			viewer.setCollapsedElements((Object[]) savedState);
+	}
+
+	@Override
+	public void setReadOnly(boolean read_only)
+	{
+		readOnly = read_only;
+		if (provider != null)
+			provider.setReadOnly(read_only);
+		if (viewer != null)
+			viewer.setReadOnly(read_only);
+	}
+
+	@Override
+	public void activate()
+	{
+		viewer.refresh();
+	}
+
+	@Override
+	public boolean deactivate()
+	{
+		viewer.savePendingChanges();
+		return true;
+	}
+
+	@Override
+	public Object getState()
+	{
+		return viewer.getCollapsedElements();
+	}
+
+	@Override
+	public Object getSelection()
+	{
+		return provider == null ? null : provider.toXmlObject(viewer.getFocus());
+	}
+
+	@Override
+	public void setSelection(Object selection)
+	{
+		if (provider != null)
+			viewer.setFocus(provider.toProviderObject(selection));
+	}
+
+	private ITreeItemActions getSelectionActions()
+	{
+		XmlContentBlock block = getXmlContentBlock();
+		return getXmlContentManager().getActions(getSelection(), readOnly, false, block.getClipboard(), null);
+	}
+
+	private static void run(IAction action)
+	{
+		if (action.isEnabled())
+			action.run();
+	}
+
+	@Override
+	public void doCopy()
+	{
+		run(getSelectionActions().getCopyAction());
+	}
+
+	@Override
+	public void doCut()
+	{
+		run(getSelectionActions().getCutAction());
+	}
+
+	@Override
+	public void doPaste()
+	{
+		run(getSelectionActions().getPasteAction());
+	}
+
+	public void actionPerformed(IXmlAction action)
+	{
+		if (viewer.getInput() != null)
+			viewer.refresh();
+	}
+}
