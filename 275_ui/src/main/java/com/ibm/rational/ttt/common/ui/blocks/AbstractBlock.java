@@ -11,10 +11,4 @@ public abstract class AbstractBlock extends AbstractEditorBlock {
 	public AbstractBlock(IEditorBlock parent) {
 		super(parent);
 	}
-
-	/** The parent's adapter of the given type; null at the root. */
-	public Object getAdapter(Class<?> adapter) {
-		IEditorBlock parent = getParentEditorBlock();
-		return parent instanceof AbstractBlock ? ((AbstractBlock) parent).getAdapter(adapter) : null;
-	}
 }

@@ -42,6 +42,12 @@ public abstract class AbstractEditorBlock implements IEditorBlock
 	{
 	}
 
+	/** The parent's adapter of the given type; null at the root. */
+	public Object getAdapter(Class<?> adapter)
+	{
+		return parent instanceof AbstractEditorBlock ? ((AbstractEditorBlock) parent).getAdapter(adapter) : null;
+	}
+
 	/** Hands the selected link up to the parent block. */
 	public void linkSelected(IWSLinkDescriptor desc)
 	{

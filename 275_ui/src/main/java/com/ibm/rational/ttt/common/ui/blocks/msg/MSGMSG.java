@@ -70,6 +70,7 @@ public class MSGMSG extends NLS {
 	public static String TCB_JSON_MENU_ITEM_PACK_TEXT;
 	public static String TCB_XML_ALIGN_TEXT;
 	public static String TCB_XML_BEAUTIFY_TEXT;
+	public static String LSB_USE_LOCAL_SECURITY;
 	public static String XMB_LOCAL_SECURITY_FOR_REQUEST;
 	public static String XMB_LOCAL_SECURITY_FOR_RESPONSE;
 	public static String XMB_TAB_ATTACHMENT;
