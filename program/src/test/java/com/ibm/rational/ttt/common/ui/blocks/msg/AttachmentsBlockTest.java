@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.Attachments;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.MimeAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
@@ -30,6 +32,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -44,7 +47,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The attachments tab of a text request's content: Add picks a workspace file in the wizard, and
- * the request keeps the new MIME attachment when saved and read back. A request sent over another
+ * the request keeps the new MIME attachment (a DIME one for attachments of the DIME kind) when saved
+ * and read back. A request sent over another
  * protocol than HTTP shows no attachments.
  */
 @Tag("eclipse")
@@ -131,22 +135,37 @@ public class AttachmentsBlockTest {
 		});
 	}
 
+	/** Whether the control is on the top page of each stack that holds it. */
+	private static boolean shown(Control c) {
+		for (; c.getParent() != null; c = c.getParent())
+			if (c.getParent().getLayout() instanceof StackLayout && ((StackLayout) c.getParent().getLayout()).topControl != c)
+				return false;
+		return true;
+	}
+
+	/** Adds a workspace file through the Add button of the attachments editor shown. */
+	private static void addPhoto(Control control) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("attach"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		IFile file = project.getFile("photo.png"); //$NON-NLS-1$
+		if (!file.exists())
+			file.create(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), true, null);
+
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		finishWizardWith(file, failure);
+		all(control, Button.class, new ArrayList<Button>()).stream()
+				.filter(b -> CBLMSG.BTN_ADD.equals(b.getText()) && shown(b)).findFirst().get()
+				.notifyListeners(SWT.Selection, new Event());
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
 	@Test
 	void addPicksAFileThatTheRequestKeepsAsAMimeAttachment() {
 		withBlock((block, control, request) -> {
-			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("attach"); //$NON-NLS-1$
-			if (!project.exists())
-				project.create(null);
-			project.open(null);
-			IFile file = project.getFile("photo.png"); //$NON-NLS-1$
-			if (!file.exists())
-				file.create(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), true, null);
-
-			AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-			finishWizardWith(file, failure);
-			button(control, CBLMSG.BTN_ADD).notifyListeners(SWT.Selection, new Event());
-			if (failure.get() != null)
-				throw new AssertionError(failure.get());
+			addPhoto(control);
 
 			List<?> atts = MessageUtil.getAttachmentContentIfExist(request).getAttachments().getAbstractAttachment();
 			assertEquals(1, atts.size());
@@ -165,6 +184,28 @@ public class AttachmentsBlockTest {
 			// a link to the attachment's content id selects it
 			assertTrue(block.gotoLink(new WSLinkDescriptor(AttachmentFields.CONTENT_ID.getHRef() + "0"))); //$NON-NLS-1$
 			assertEquals(0, table.getSelectionIndex());
+		});
+	}
+
+	/** Attachments of the DIME kind are shown and added as DIME ones, in the preferred type format. */
+	@Test
+	void attachmentsOfTheDimeKindAreAddedAsDimeAttachments() {
+		withBlock((block, control, request) -> {
+			MessageUtil.getAttachmentContentIfExist(request).getAttachments().setKind(Attachments.DIME_KIND);
+			block.setInput(request);
+			addPhoto(control);
+
+			List<?> atts = MessageUtil.getAttachmentContentIfExist(request).getAttachments().getAbstractAttachment();
+			DimeAttachment att = (DimeAttachment) atts.get(0);
+			assertEquals("image/png", att.getType()); //$NON-NLS-1$
+			assertEquals("URI", att.getFormat()); //$NON-NLS-1$
+
+			Request read = (Request) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(request));
+			DimeAttachment readAtt = (DimeAttachment) MessageUtil.getAttachmentContentIfExist(read).getAttachments().getAbstractAttachment().get(0);
+			assertEquals("image/png", readAtt.getType()); //$NON-NLS-1$
+			assertEquals("URI", readAtt.getFormat()); //$NON-NLS-1$
+			assertEquals(att.getContentId(), readAtt.getContentId());
+			assertNotNull(readAtt.getDimeContent().getResourceProxy());
 		});
 	}
 

@@ -32,6 +32,11 @@ public interface Attachments extends EObject {
 	String XOP_KIND = "XOP";
 
 	/**
+	 * Kind value for DIME attachments.
+	 */
+	String DIME_KIND = "DIME";
+
+	/**
 	 * Returns the value of the '<em><b>Kind</b></em>' attribute.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->

@@ -206,6 +206,12 @@ public interface MimePackage extends EPackage {
 	 */
 	int ABSTRACT_ATTACHMENT_FEATURE_COUNT = 0;
 
+	/** The meta object id of the DIME attachment class: its content id, type, format and content. */
+	int DIME_ATTACHMENT = 4;
+
+	/** The meta object id of the DIME content class: its raw content and resource. */
+	int DIME_CONTENT = 5;
+
 
 	/**
 	 * Returns the meta object for class '{@link com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeAttachment <em>Mime Attachment</em>}'.
@@ -343,6 +349,12 @@ public interface MimePackage extends EPackage {
 	 * @generated
 	 */
 	EClass getAbstractAttachment();
+
+	/** The meta object of the DIME attachment class. */
+	EClass getDimeAttachment();
+
+	/** The meta object of the DIME content class. */
+	EClass getDimeContent();
 
 	/**
 	 * Returns the factory that creates the instances of the model.

@@ -18,12 +18,17 @@ public class TEMimeContentProvider implements IStructuredContentProvider {
 		List<Object> list = new ArrayList<Object>();
 		if (inputElement instanceof Attachments) {
 			for (Object o : ((Attachments) inputElement).getAbstractAttachment()) {
-				if (o instanceof MimeAttachment) {
+				if (isShown(o)) {
 					list.add(o);
 				}
 			}
 		}
 		return list.toArray();
+	}
+
+	/** Whether the viewer shows that attachment. */
+	protected boolean isShown(Object attachment) {
+		return attachment instanceof MimeAttachment;
 	}
 
 	public void dispose() {

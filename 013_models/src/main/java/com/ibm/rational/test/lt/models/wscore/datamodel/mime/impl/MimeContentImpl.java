@@ -114,15 +114,20 @@ public class MimeContentImpl extends EObjectImpl implements com.ibm.rational.tes
 	 * @generated NOT
 	 */
 	public InputStream getInputStream() {
-		if (getRawContent() != null)
-			return getRawContent().getInputStream();
-		if (getResourceProxy() == null || ResourceProxyResolverAccess.getResourceResolver() == null)
+		return getInputStream(getRawContent(), getResourceProxy());
+	}
+
+	/** The raw bytes of an attachment's content when it has them, else its resource's file; null for neither. */
+	static InputStream getInputStream(RawContent raw, ResourceProxy proxy) {
+		if (raw != null)
+			return raw.getInputStream();
+		if (proxy == null || ResourceProxyResolverAccess.getResourceResolver() == null)
 			return null;
-		File file = ResourceProxyResolverAccess.getResourceResolver().getFile(getResourceProxy());
+		File file = ResourceProxyResolverAccess.getResourceResolver().getFile(proxy);
 		try {
 			return file == null ? null : new FileInputStream(file);
 		} catch (IOException e) {
-			LoggingUtil.INSTANCE.error(getClass(), e);
+			LoggingUtil.INSTANCE.error(MimeContentImpl.class, e);
 			return null;
 		}
 	}

@@ -46,6 +46,8 @@ public class MimeFactoryImpl extends EFactoryImpl implements MimeFactory {
 			case MimePackage.MIME_ATTACHMENT: return createMimeAttachment();
 			case MimePackage.MIME_CONTENT: return createMimeContent();
 			case MimePackage.ATTACHMENTS: return createAttachments();
+			case MimePackage.DIME_ATTACHMENT: return new DimeAttachmentImpl();
+			case MimePackage.DIME_CONTENT: return new DimeContentImpl();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}

@@ -4,6 +4,8 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.DatamodelPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.AdaptationPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.impl.AdaptationPackageImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.impl.DatamodelPackageImpl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.AbstractAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.Attachments;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeAttachment;
@@ -48,6 +50,8 @@ public class MimePackageImpl extends EPackageImpl implements MimePackage {
     private EClass mimeContentEClass = null;
     private EClass attachmentsEClass = null;
     private EClass abstractAttachmentEClass = null;
+    private EClass dimeAttachmentEClass = null;
+    private EClass dimeContentEClass = null;
 
     /**
      * The URI given here, the registry key looked up in init, and the value set by setNsURI must
@@ -262,6 +266,14 @@ public class MimePackageImpl extends EPackageImpl implements MimePackage {
         return (EReference) attachmentsEClass.getEStructuralFeatures().get(1);
     }
 
+    public EClass getDimeAttachment() {
+        return dimeAttachmentEClass;
+    }
+
+    public EClass getDimeContent() {
+        return dimeContentEClass;
+    }
+
     public EClass getAbstractAttachment() {
         return abstractAttachmentEClass;
     }
@@ -283,7 +295,7 @@ public class MimePackageImpl extends EPackageImpl implements MimePackage {
             return;
         isCreated = true;
 
-        // The numbers passed to createEClass are classifier ids 0 to 3 in this package. The
+        // The numbers passed to createEClass are classifier ids 0 to 5 in this package. The
         // numbers passed to createEAttribute and createEReference are the feature positions the
         // getters above read back. Reordering these calls changes what each getter returns.
         mimeAttachmentEClass = createEClass(0);
@@ -303,6 +315,16 @@ public class MimePackageImpl extends EPackageImpl implements MimePackage {
         createEReference(attachmentsEClass, 1);
 
         abstractAttachmentEClass = createEClass(3);
+
+        dimeAttachmentEClass = createEClass(4);
+        createEAttribute(dimeAttachmentEClass, 0);
+        createEAttribute(dimeAttachmentEClass, 1);
+        createEAttribute(dimeAttachmentEClass, 2);
+        createEReference(dimeAttachmentEClass, 3);
+
+        dimeContentEClass = createEClass(5);
+        createEReference(dimeContentEClass, 0);
+        createEReference(dimeContentEClass, 1);
     }
 
     private boolean isInitialized = false;
@@ -397,5 +419,34 @@ public class MimePackageImpl extends EPackageImpl implements MimePackage {
         initEClass(abstractAttachmentEClass, AbstractAttachment.class,
                 "AbstractAttachment", IS_ABSTRACT, IS_INTERFACE,
                 IS_GENERATED_INSTANCE_CLASS);
+
+        // A DIME attachment: its content id, DIME type and type format, and its required content
+        // (kept, as a MIME attachment's, as a workspace resource or raw bytes).
+        dimeAttachmentEClass.getESuperTypes().add(this.getAbstractAttachment());
+        dimeContentEClass.getESuperTypes().add(theUtilsPackage.getIStream());
+        initEClass(dimeAttachmentEClass, DimeAttachment.class, "DimeAttachment",
+                !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+        String[] names = { "contentId", "type", "format" };
+        for (int i = 0; i < names.length; i++)
+            initEAttribute((EAttribute) dimeAttachmentEClass.getEStructuralFeatures().get(i),
+                    ecorePackage.getEString(), names[i], null, 0, 1, DimeAttachment.class,
+                    !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID,
+                    IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEReference((EReference) dimeAttachmentEClass.getEStructuralFeatures().get(3),
+                this.getDimeContent(), null, "DimeContent", null, 1, 1, DimeAttachment.class,
+                !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE,
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEClass(dimeContentEClass, DimeContent.class, "DimeContent",
+                !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+        initEReference((EReference) dimeContentEClass.getEStructuralFeatures().get(0),
+                theUtilsPackage.getRawContent(), null, "RawContent", null, 0, 1,
+                DimeContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE,
+                IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED,
+                IS_ORDERED);
+        initEReference((EReference) dimeContentEClass.getEStructuralFeatures().get(1),
+                theAdaptationPackage.getResourceProxy(), null, "ResourceProxy", null, 0, 1,
+                DimeContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE,
+                IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED,
+                IS_ORDERED);
     }
 }

@@ -1,9 +1,12 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.mime.util;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimeFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.mime.MimePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.impl.MimeContentImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
@@ -27,6 +30,19 @@ public final class MimeCreationUtils {
     	return attachment;
     }
        
+    /** A DIME attachment whose content id is made as a MIME attachment's is. */
+    public static DimeAttachment createDimeAttachment() {
+        DimeAttachment attachment = (DimeAttachment) MimeFactory.eINSTANCE.create(MimePackage.eINSTANCE.getDimeAttachment());
+        attachment.setContentId(SessionIDGeneratorUtil.generateID());
+        return attachment;
+    }
+
+    public static DimeContent createDimeContent(ResourceProxy resProxy) {
+        DimeContent content = (DimeContent) MimeFactory.eINSTANCE.create(MimePackage.eINSTANCE.getDimeContent());
+        content.setResourceProxy(resProxy);
+        return content;
+    }
+
     public static MimeContent createMimeContent(ResourceProxy resProxy) {
         // The cast relies on MimeFactory returning MimeContentImpl, since the setters below are
         // called on that type; any other implementation fails here with a ClassCastException.

@@ -1,6 +1,8 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.util;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeAttachment;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.DimeContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.MimeAttachment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.mime.MimeContent;
 
@@ -19,5 +21,13 @@ public final class MimeCreationUtils {
 
     public static MimeContent createMimeContent(ResourceProxy resProxy) {
         return (MimeContent) com.ibm.rational.test.lt.models.wscore.datamodel.mime.util.MimeCreationUtils.createMimeContent(resProxy);
+    }
+
+    public static DimeAttachment createDimeAttachment() {
+        return com.ibm.rational.test.lt.models.wscore.datamodel.mime.util.MimeCreationUtils.createDimeAttachment();
+    }
+
+    public static DimeContent createDimeContent(ResourceProxy resProxy) {
+        return com.ibm.rational.test.lt.models.wscore.datamodel.mime.util.MimeCreationUtils.createDimeContent(resProxy);
     }
 }

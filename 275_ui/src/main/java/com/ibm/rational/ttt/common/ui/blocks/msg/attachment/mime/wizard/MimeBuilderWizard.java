@@ -23,7 +23,7 @@ import org.eclipse.ui.model.WorkbenchContentProvider;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 
 /**
- * Adds a MIME attachment: a workspace file with its MIME type and encoding, then, for a message
+ * Adds a MIME attachment (or, through its subclass, a DIME one): a workspace file with its MIME type and encoding, then, for a message
  * with an XML content, the element that refers to it by XOP (optional).
  */
 public class MimeBuilderWizard extends Wizard {
@@ -95,7 +95,25 @@ public class MimeBuilderWizard extends Wizard {
 		return target;
 	}
 
-	private static class FilePage extends WizardPage {
+	/** The label of the attachment's type. */
+	protected String getContentTypeLabel() {
+		return ATCMSG.ATB_MIME_COLUMN;
+	}
+
+	/** The label of the attachment's encoding, its choices and the one chosen first. */
+	protected String getEncodingLabel() {
+		return ATCMSG.ATB_ENCODING_COLUMN;
+	}
+
+	protected String[] getEncodings() {
+		return MimeContent.Encodings;
+	}
+
+	protected String getDefaultEncoding() {
+		return MimeContent.Encoding_Binary;
+	}
+
+	private class FilePage extends WizardPage {
 
 		private IFile file;
 		private Text contentType;
@@ -121,15 +139,15 @@ public class MimeBuilderWizard extends Wizard {
 			viewer.setLabelProvider(new WorkbenchLabelProvider());
 			viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
 
-			new Label(c, SWT.NONE).setText(ATCMSG.ATB_MIME_COLUMN);
+			new Label(c, SWT.NONE).setText(getContentTypeLabel());
 			contentType = new Text(c, SWT.BORDER);
 			contentType.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			contentType.setText(DEFAULT_CONTENT_TYPE);
 
-			new Label(c, SWT.NONE).setText(ATCMSG.ATB_ENCODING_COLUMN);
+			new Label(c, SWT.NONE).setText(getEncodingLabel());
 			encoding = new Combo(c, SWT.READ_ONLY);
-			encoding.setItems(MimeContent.Encodings);
-			encoding.setText(MimeContent.Encoding_Binary);
+			encoding.setItems(getEncodings());
+			encoding.setText(getDefaultEncoding());
 
 			viewer.addSelectionChangedListener(e -> {
 				Object sel = ((IStructuredSelection) e.getSelection()).getFirstElement();
