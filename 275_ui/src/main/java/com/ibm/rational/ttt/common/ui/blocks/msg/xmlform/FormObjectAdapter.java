@@ -38,17 +38,17 @@ public abstract class FormObjectAdapter
 
 	public abstract Object getParent();
 
-	public final Kind getKind()
+	public Kind getKind()
 	{
 		return internalGetKind();
 	}
 
-	public final String[] getProblems()
+	public String[] getProblems()
 	{
 		return internalGetProblems();
 	}
 
-	public final Severity getProblemSeverity()
+	public Severity getProblemSeverity()
 	{
 		return internalGetProblemSeverity();
 	}
