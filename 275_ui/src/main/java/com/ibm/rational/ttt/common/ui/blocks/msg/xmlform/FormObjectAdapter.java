@@ -106,17 +106,17 @@ public abstract class FormObjectAdapter
 
 	public IXmlAction getEditAction(ITreeAdvisor advisor, String newValue)
 	{
-		return null;
+		return internalGetEditAction(advisor, newValue);
 	}
 
 	public IXmlAction getChoiceChangeAction(ITreeAdvisor advisor, Object selected)
 	{
-		return null;
+		return internalGetChoiceChangeAction(advisor, selected);
 	}
 
 	public IXmlAction getOptionalChangeAction(ITreeAdvisor advisor, boolean selected)
 	{
-		return null;
+		return internalGetOptionalChangeAction(advisor, selected);
 	}
 
 	public IAction[] getActions(ITreeAdvisor advisor, AbstractFormContentProvider provider)
@@ -131,15 +131,47 @@ public abstract class FormObjectAdapter
 
 	public IXmlAction getInsertAction(ITreeAdvisor advisor, int index)
 	{
-		return null;
+		return internalGetInsertAction(advisor, index);
 	}
 
 	public IXmlAction getMoveAction(ITreeAdvisor advisor, boolean up)
 	{
-		return null;
+		return internalGetMoveAction(advisor, up);
 	}
 
 	public IXmlAction getRemoveAction(ITreeAdvisor advisor)
+	{
+		return internalGetRemoveAction(advisor);
+	}
+
+	/** The action that gives the object that text (a text, an item's title). */
+	protected IXmlAction internalGetEditAction(ITreeAdvisor advisor, String newValue)
+	{
+		return null;
+	}
+
+	protected IXmlAction internalGetChoiceChangeAction(ITreeAdvisor advisor, Object selected)
+	{
+		return null;
+	}
+
+	protected IXmlAction internalGetOptionalChangeAction(ITreeAdvisor advisor, boolean selected)
+	{
+		return null;
+	}
+
+	/** The action that adds an element to the list at that index. */
+	protected IXmlAction internalGetInsertAction(ITreeAdvisor advisor, int index)
+	{
+		return null;
+	}
+
+	protected IXmlAction internalGetMoveAction(ITreeAdvisor advisor, boolean up)
+	{
+		return null;
+	}
+
+	protected IXmlAction internalGetRemoveAction(ITreeAdvisor advisor)
 	{
 		return null;
 	}

@@ -160,19 +160,19 @@ public class XmlFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public IXmlAction getEditAction(ITreeAdvisor advisor, String newValue)
+		protected IXmlAction internalGetEditAction(ITreeAdvisor advisor, String newValue)
 		{
 			return advisor.getXmlActionFactory().createEditElementName(element, newValue);
 		}
 
 		@Override
-		public IXmlAction getMoveAction(ITreeAdvisor advisor, boolean up)
+		protected IXmlAction internalGetMoveAction(ITreeAdvisor advisor, boolean up)
 		{
 			return element.getParent() == null ? null : advisor.getXmlActionFactory().createShiftElementAction(element, up ? -1 : 1);
 		}
 
 		@Override
-		public IXmlAction getRemoveAction(ITreeAdvisor advisor)
+		protected IXmlAction internalGetRemoveAction(ITreeAdvisor advisor)
 		{
 			return element.getParent() == null ? null : advisor.getXmlActionFactory().createRemoveTreeElementAction(element);
 		}
@@ -221,7 +221,7 @@ public class XmlFormContentProvider extends AbstractFormContentProvider
 
 		/** A new child element at that place of the list, after the attributes. */
 		@Override
-		public IXmlAction getInsertAction(ITreeAdvisor advisor, int index)
+		protected IXmlAction internalGetInsertAction(ITreeAdvisor advisor, int index)
 		{
 			int position = Math.max(0, index - element.getXmlElementAttribute().size());
 			return advisor.getXmlActionFactory().createAddXmlElementAction(element, position);
@@ -262,19 +262,19 @@ public class XmlFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public IXmlAction getEditAction(ITreeAdvisor advisor, String newValue)
+		protected IXmlAction internalGetEditAction(ITreeAdvisor advisor, String newValue)
 		{
 			return advisor.getXmlActionFactory().createEditTextChange(text, newValue);
 		}
 
 		@Override
-		public IXmlAction getMoveAction(ITreeAdvisor advisor, boolean up)
+		protected IXmlAction internalGetMoveAction(ITreeAdvisor advisor, boolean up)
 		{
 			return advisor.getXmlActionFactory().createShiftElementAction(text, up ? -1 : 1);
 		}
 
 		@Override
-		public IXmlAction getRemoveAction(ITreeAdvisor advisor)
+		protected IXmlAction internalGetRemoveAction(ITreeAdvisor advisor)
 		{
 			return advisor.getXmlActionFactory().createRemoveTreeElementAction(text);
 		}
@@ -326,19 +326,19 @@ public class XmlFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public IXmlAction getEditAction(ITreeAdvisor advisor, String newValue)
+		protected IXmlAction internalGetEditAction(ITreeAdvisor advisor, String newValue)
 		{
 			return advisor.getXmlActionFactory().createEditAttributeName(attribute, newValue);
 		}
 
 		@Override
-		public IXmlAction getMoveAction(ITreeAdvisor advisor, boolean up)
+		protected IXmlAction internalGetMoveAction(ITreeAdvisor advisor, boolean up)
 		{
 			return advisor.getXmlActionFactory().createShiftAttributeAction(attribute, up ? -1 : 1);
 		}
 
 		@Override
-		public IXmlAction getRemoveAction(ITreeAdvisor advisor)
+		protected IXmlAction internalGetRemoveAction(ITreeAdvisor advisor)
 		{
 			return advisor.getXmlActionFactory().createRemoveAttributeAction(attribute);
 		}
@@ -378,7 +378,7 @@ public class XmlFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public IXmlAction getEditAction(ITreeAdvisor advisor, String newValue)
+		protected IXmlAction internalGetEditAction(ITreeAdvisor advisor, String newValue)
 		{
 			return advisor.getXmlActionFactory().createEditAttributeValue(attribute, newValue);
 		}
