@@ -21,6 +21,7 @@ import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
 import com.ibm.rational.ttt.common.ustc.resources.util.WSDLInformationContainerManager;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -50,6 +51,7 @@ public class LocalSecurityBlock extends WSFormBlock
 	private Button btnUse;
 	private boolean readOnly;
 	private boolean responseShown;
+	private Clipboard clipboard;
 
 	public LocalSecurityBlock(Message message, KeystoreManager keystore_manager, XMLBlock xml_block)
 	{
@@ -176,6 +178,17 @@ public class LocalSecurityBlock extends WSFormBlock
 	public void linkSelected(IWSLinkDescriptor desc)
 	{
 		xmlBlock.linkSelected(desc);
+	}
+
+	/** The system's clipboard, through which the algorithms are copied and pasted. */
+	@Override
+	public Clipboard getClipboard()
+	{
+		if (clipboard == null) {
+			clipboard = new Clipboard(base.getDisplay());
+			base.addDisposeListener(e -> clipboard.dispose());
+		}
+		return clipboard;
 	}
 
 	/** The security editor's commands (its pages' and its outline's) have no place here. */

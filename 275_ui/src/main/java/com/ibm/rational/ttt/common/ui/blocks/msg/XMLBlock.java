@@ -140,7 +140,7 @@ public abstract class XMLBlock extends AbstractDataContentBlock
 		
 		if( update_control ) 
 		{
-			updateControl();
+			updateControl( new Object[0] );
 		}
 	}
 	
@@ -148,7 +148,7 @@ public abstract class XMLBlock extends AbstractDataContentBlock
 	{
 		// The superclass updates first. Then the content tab updates, then the security tabs. The
 		// response tab updates only while the request block shows it.
-		super.updateControl();
+		super.updateControl( args );
 		
 		if( hasEditorTab( TAB_XML_CONTENT ) ) 
 			updateControlXmlContent();
