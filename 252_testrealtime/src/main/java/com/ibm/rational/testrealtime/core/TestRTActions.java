@@ -1,5 +1,11 @@
 package com.ibm.rational.testrealtime.core;
 
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QAConfigurationSerializer;
+import com.ibm.rational.testrt.configuration.QATargetPackage;
+import com.ibm.rational.testrt.core.common.TestRT;
+import com.ibm.rational.testrt.properties.impl.QAPropertyMapGroup;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,6 +13,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ProjectScope;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -19,7 +26,8 @@ import org.osgi.service.prefs.BackingStoreException;
 /**
  * The test tool's settings of a project: whether the tool is activated on it, and its test
  * configurations. A configuration is a file NAME.settings at the top of the project; the activation
- * and the active configuration are kept in the project's preferences. The C/C++ tooling's parts are
+ * and the active configuration are kept in the project's preferences; the settings' descriptions and
+ * the target packages are the test tool's ({@link TestRT}). The C/C++ tooling's parts are
  * read from the extension point {@link #EXTENSION_POINT}.
  */
 public class TestRTActions {
@@ -127,6 +135,48 @@ public class TestRTActions {
 	public static boolean isCProject(Object project) {
 		ICProjectValidator validator = (ICProjectValidator) contribution("projectValidator"); //$NON-NLS-1$
 		return validator != null && validator.isCProject(project);
+	}
+
+	/** The project of that name, null when the workspace has none. */
+	public static IProject getProjectByName(String name) {
+		if (name == null || name.length() == 0) return null;
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		return project.exists() ? project : null;
+	}
+
+	/** The file of the project's configuration of that name, null when the project has none. */
+	public static IFile getConfigurationFile(IProject project, String name) {
+		IFile file = project.getFile(name + "." + CONFIG_FILEEXT); //$NON-NLS-1$
+		return file.exists() ? file : null;
+	}
+
+	/** The configuration saved in the file, null when it cannot be read. */
+	public static QAConfiguration getConfiguration(IProject project, IFile file) {
+		try {
+			return new QAConfigurationSerializer().loadConfiguration(file);
+		} catch (Exception e) {
+			Platform.getLog(TestRTActions.class).error(e.getMessage(), e);
+			return null;
+		}
+	}
+
+	/** The descriptions of the configurations' settings (see {@link TestRT#getProperties()}). */
+	public static QAPropertyMapGroup getProperties() {
+		return TestRT.getProperties();
+	}
+
+	/** The installed target package of that name, null when none is installed. */
+	public static QATargetPackage getTargetPackageByName(String name) {
+		try {
+			return TestRT.getTargetPackageByName(name);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The default installed target package of this system, null when it is not installed. */
+	public static QATargetPackage getDefaultTDP() {
+		return getTargetPackageByName(TestRT.getDefaultTDPName());
 	}
 
 	public static IConfigurationScanner getConfigurationScanner() {

@@ -392,8 +392,6 @@ public class TestRTTestSuite {
 		File annotationDir          = resource.getAnnotationDir();
 		File annotationFile         = new File(annotationDir, filename);
 		FileInputStream is          = new FileInputStream(annotationFile);
-		// conf is pointed at the annotation file before its contents are read into it.
-		conf.setFile(annotationFile);
 		XSDParser parser            = new XSDParser(null);
 		if (annotationFile.exists()) {
 			parser.parse(is);

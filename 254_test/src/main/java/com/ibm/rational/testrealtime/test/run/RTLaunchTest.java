@@ -461,9 +461,9 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
             // load tdp
         	String targetName = (String) settings.property("targetName"); //$NON-NLS-1$
 	        if( targetName == null) {
-	    		parentConf.defaultValues(TestRTActions.getDefaultTDP());
+	    		parentConf.defaultValues(TestRTActions.getDefaultTDP(), TestRTActions.getProperties());
 	      	} else {
-	      		parentConf.defaultValues(TestRTActions.getTargetPackageByName(targetName));
+	      		parentConf.defaultValues(TestRTActions.getTargetPackageByName(targetName), TestRTActions.getProperties());
 	      	}
 	    	// load the linked configuration file if exists
 	    	if (linkedSettingsFile != null)

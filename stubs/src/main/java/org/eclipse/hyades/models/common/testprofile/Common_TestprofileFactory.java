@@ -50,6 +50,10 @@ public class Common_TestprofileFactory extends EFactoryImpl {
 			return new HyadesEObjectImpl.TargetInvocation(eClass);
 		if (eClass == p.testComponentInvocation)
 			return new HyadesEObjectImpl.TestComponentInvocation(eClass);
+		if (eClass == p.variable)
+			return new HyadesEObjectImpl.Variable(eClass);
+		if (eClass == p.testInvocation)
+			return new HyadesEObjectImpl.TestInvocation(eClass);
 		if (eClass == p.fragment)
 			return new HyadesEObjectImpl.Fragment(eClass);
 		if (eClass == p.annotation)

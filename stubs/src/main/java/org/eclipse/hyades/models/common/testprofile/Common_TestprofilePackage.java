@@ -34,6 +34,9 @@ public class Common_TestprofilePackage extends EPackageImpl {
 	/** The parts of a suite: test components, systems under test and their methods, and the actions invoking them. */
 	public EClass testComponent, systemUnderTest, method, targetInvocation, testComponentInvocation;
 
+	/** A suite's variables, and the action that invokes another test suite. */
+	public EClass variable, testInvocation;
+
 	/** The execution model: the result of a run, its history and events. */
 	public EClass executionResult, executionHistory, executionEvent, invocationEvent;
 
@@ -98,11 +101,17 @@ public class Common_TestprofilePackage extends EPackageImpl {
 		b.setUpperBound(1);
 		testComponent = eclass("TPFTestComponent", TPFTestComponent.class, false, namedElement); //$NON-NLS-1$
 		contains(testComponent, "behaviors", behavior); //$NON-NLS-1$
+		attribute(testComponent, "type", e.getEString()); //$NON-NLS-1$
 		contains(testSuite, "testComponents", testComponent); //$NON-NLS-1$
 		method = eclass("TPFMethod", org.eclipse.hyades.models.common.facades.behavioral.IMethod.class, false, namedElement); //$NON-NLS-1$
 		systemUnderTest = eclass("TPFSystemUnderTest", org.eclipse.hyades.models.common.facades.behavioral.ISystemUnderTest.class, false, namedElement); //$NON-NLS-1$
 		contains(systemUnderTest, "methods", method); //$NON-NLS-1$
 		contains(testSuite, "systemsUnderTest", systemUnderTest); //$NON-NLS-1$
+		variable = eclass("TPFVariable", org.eclipse.hyades.models.common.facades.behavioral.IVariable.class, false, namedElement); //$NON-NLS-1$
+		attribute(variable, "initialValue", e.getEString()); //$NON-NLS-1$
+		contains(testSuite, "variables", variable); //$NON-NLS-1$
+		testInvocation = eclass("TPFTestInvocation", org.eclipse.hyades.models.common.facades.behavioral.ITestInvocation.class, false, fragment); //$NON-NLS-1$
+		refers(testInvocation, "invokedTest", testSuite); //$NON-NLS-1$
 		targetInvocation = eclass("TPFTargetInvocation", org.eclipse.hyades.models.common.facades.behavioral.ITargetInvocation.class, false, fragment); //$NON-NLS-1$
 		refers(targetInvocation, "method", method); //$NON-NLS-1$
 		testComponentInvocation = eclass("TPFTestComponentInvocation", org.eclipse.hyades.models.common.facades.behavioral.ITestComponentInvocation.class, false, fragment); //$NON-NLS-1$

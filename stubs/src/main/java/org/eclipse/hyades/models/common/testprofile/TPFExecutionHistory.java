@@ -9,4 +9,7 @@ public interface TPFExecutionHistory extends CMNNamedElement {
 
 	/** The execution result that holds this history, else null. */
 	TPFExecutionResult getExecutionResult();
+
+	/** Makes the result hold this history. */
+	void setExecutionResult(TPFExecutionResult result);
 }

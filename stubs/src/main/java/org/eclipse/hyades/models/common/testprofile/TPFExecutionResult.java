@@ -23,8 +23,10 @@ public interface TPFExecutionResult extends CMNNamedElement {
 
 	void setVerdict(TPFVerdict verdict);
 
-	/** The test that was run; null here, where a result doesn't refer to its test's file. */
+	/** The test that was run, as set on the result (not saved); null when none was set. */
 	TPFTest getTest();
+
+	void setTest(TPFTest test);
 
 	/** The deployment that the run used; null here, where a result names none. */
 	TPFDeployment getDeployment();

@@ -9,6 +9,9 @@ public final class TPFInvocationStatus extends AbstractEnumerator {
 
 	public static final TPFInvocationStatus SUCCEEDED_LITERAL = new TPFInvocationStatus(1, "Succeeded"); //$NON-NLS-1$
 
+	/** The names that callers give the two statuses. */
+	public static final TPFInvocationStatus UNSUCCESSFUL_LITERAL = FAILED_LITERAL, SUCCESSFUL_LITERAL = SUCCEEDED_LITERAL;
+
 	private TPFInvocationStatus(int value, String name) {
 		super(value, name);
 	}

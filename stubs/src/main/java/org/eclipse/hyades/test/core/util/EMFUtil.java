@@ -1,6 +1,6 @@
 // Stand-in for the Hyades/TPTP test core EMF helpers: the workspace file that holds a model object,
 // the workspace path of a resource, the path of an object's file, adapters removed, the load options, an object found again in
-// another resource set, a resource saved.
+// another resource set, a resource saved, the contents of a file loaded, an object loaded again from its file.
 package org.eclipse.hyades.test.core.util;
 
 import java.util.Collections;
@@ -16,6 +16,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 public class EMFUtil {
@@ -25,6 +26,25 @@ public class EMFUtil {
 	/** Saves the resource with the test files' options. */
 	public static void save(Resource resource) throws Exception {
 		resource.save(RESOURCE_OPTIONS);
+	}
+
+	/** @return the root objects of the file at the URI, loaded in the resource set (a new one when null) */
+	public static EObject[] load(ResourceSet resourceSet, URI uri) {
+		if (resourceSet == null)
+			resourceSet = new ResourceSetImpl();
+		return resourceSet.getResource(uri, true).getContents().toArray(new EObject[0]);
+	}
+
+	/** @return the root objects of the workspace file, loaded in the resource set (a new one when null) */
+	public static EObject[] load(ResourceSet resourceSet, IFile file) {
+		return load(resourceSet, URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+	}
+
+	/** @return the object as its file holds it now, loaded in a new resource set; the object itself when it has no file */
+	public static EObject reload(EObject object) {
+		if (object == null || object.eResource() == null)
+			return object;
+		return new ResourceSetImpl().getEObject(EcoreUtil.getURI(object), true);
 	}
 
 	/** Removes the adapters of each object. */
@@ -39,6 +59,14 @@ public class EMFUtil {
 	/** @return the path of the file of the object's resource: its workspace path, else its file path, null when it has none */
 	public static String getFilePath(EObject object) {
 		Resource resource = object == null ? null : object.eResource();
+		String path = getWorkspaceFilePath(resource);
+		if (path == null && resource != null && resource.getURI() != null && resource.getURI().isFile())
+			path = resource.getURI().toFileString();
+		return path;
+	}
+
+	/** @return the path of the resource's file: its workspace path, else its file path, null when it has none */
+	public static String getFilePath(Resource resource) {
 		String path = getWorkspaceFilePath(resource);
 		if (path == null && resource != null && resource.getURI() != null && resource.getURI().isFile())
 			path = resource.getURI().toFileString();

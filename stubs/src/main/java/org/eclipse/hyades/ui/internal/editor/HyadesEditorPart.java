@@ -15,14 +15,14 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.hyades.ui.editor.IEditorExtension;
-import org.eclipse.hyades.ui.editor.IHyadesEditorPart;
+import org.eclipse.hyades.ui.editor.IHyadesEditorPartExtended;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.forms.editor.FormEditor;
 
-public class HyadesEditorPart extends FormEditor implements IHyadesEditorPart {
+public class HyadesEditorPart extends FormEditor implements IHyadesEditorPartExtended {
 
 	public static final String EXTENSION_POINT = "org.eclipse.hyades.ui.editorExtensions"; //$NON-NLS-1$
 
@@ -111,6 +111,10 @@ public class HyadesEditorPart extends FormEditor implements IHyadesEditorPart {
 		super.setFocus();
 		if (editorExtension != null)
 			editorExtension.setFocus();
+	}
+
+	public void setEditorTitle(String title) {
+		setPartName(title);
 	}
 
 	public void setTitleImage(Image image) {

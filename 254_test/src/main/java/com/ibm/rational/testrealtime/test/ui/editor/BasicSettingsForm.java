@@ -147,7 +147,7 @@ public class BasicSettingsForm extends BasicTestSuiteForm {
         settingsMap.setPropertyStore(editedConfiguration);
         if (description != null)
             toolKit.createLabel(parent, description);
-        settingsEditor = new QAPropertyEditor(true, parent, SWT.BORDER | SWT.FULL_SELECTION);
+        settingsEditor = new QAPropertyEditor(true, parent, SWT.BORDER | SWT.FULL_SELECTION, message -> message);
         gd = GridDataUtil.createFill();
         settingsEditor.setLayoutData(gd);
         settingsEditor.setMask(1073741827);
@@ -181,9 +181,9 @@ public class BasicSettingsForm extends BasicTestSuiteForm {
         // named target package does.
         try {
             if (targetName == null)
-                defaultParentConf.defaultValues(TestRTActions.getDefaultTDP());
+                defaultParentConf.defaultValues(TestRTActions.getDefaultTDP(), TestRTActions.getProperties());
             else
-                defaultParentConf.defaultValues(TestRTActions.getTargetPackageByName(targetName));
+                defaultParentConf.defaultValues(TestRTActions.getTargetPackageByName(targetName), TestRTActions.getProperties());
         } catch (Exception e) {
             ErrorDialog.openError(getSite().getShell(), getTitle(), null, new Status(IStatus.ERROR,
                     "com.ibm.rational.testrealtime.testtool", 0, e.getMessage(), e));

@@ -1,6 +1,7 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
 import com.ibm.rational.testrt.configuration.QATargetPackage;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.test.Activator;
 
 import java.util.Iterator;
@@ -194,15 +195,15 @@ public class TestSuiteChoicePage extends WizardPage {
         targetPackages=new LinkedList<QATargetPackage>();
         QATargetPackage[] tdpList=null;
         try {
-            tdpList=QATargetPackage.getInstalledTDPs();
+            tdpList=TestRT.getInstalledTDPs();
             int j=0;
             for(int i=0;i<tdpList.length;i++) {
        	       	// Languages are compared ignoring case. An empty test lists nothing. An exception
        	       	// here (null array or null language) is logged and leaves a partly filled list.
-       	       	if ((getTestType()==C_TEST) && (tdpList[i].language().equalsIgnoreCase("C"))) {
+       	       	if ((getTestType()==C_TEST) && (tdpList[i].languageString().equalsIgnoreCase("C"))) {
        	       		targetPackages.add(tdpList[i]);
        	       		ctdp.add(tdpList[i].name(),j++);
-       	       	} else if ((getTestType()==CPP_TEST) && (tdpList[i].language().equalsIgnoreCase("CPP"))) {
+       	       	} else if ((getTestType()==CPP_TEST) && (tdpList[i].languageString().equalsIgnoreCase("CPP"))) {
        	       		targetPackages.add(tdpList[i]);
        	       		ctdp.add(tdpList[i].name(),j++);
        	       	}

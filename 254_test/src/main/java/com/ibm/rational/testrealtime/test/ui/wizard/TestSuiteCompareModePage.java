@@ -1,6 +1,7 @@
 package com.ibm.rational.testrealtime.test.ui.wizard;
 
 import com.ibm.rational.testrt.configuration.QATargetPackage;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrealtime.core.TestRTActions;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.common.TestCommon;
@@ -378,7 +379,7 @@ public class TestSuiteCompareModePage extends WizardPage {
      */
     private void updateState() {
         // A null target package, or one whose language is not C, disables compare mode.
-        b_compare.setEnabled(targetPackage!=null && (targetPackage.language().equalsIgnoreCase("C")));
+        b_compare.setEnabled(targetPackage!=null && (targetPackage.languageString().equalsIgnoreCase("C")));
         
         s_linkconfig.setEnabled(link.getSelection());
 
@@ -415,13 +416,13 @@ public class TestSuiteCompareModePage extends WizardPage {
         targetPackages=new LinkedList<QATargetPackage>();
         QATargetPackage[] tdpList=null;
         try {
-            tdpList=QATargetPackage.getInstalledTDPs();
+            tdpList=TestRT.getInstalledTDPs();
             int j=0;
             for(int i=0;i<tdpList.length;i++) {
        	       	// Lists packages of the same language (ignoring case) as targetPackage, except the
        	       	// one with the same name. Lists nothing while targetPackage is null.
        	       	if ((targetPackage!=null)
-    	       		 && (tdpList[i].language().equalsIgnoreCase(targetPackage.language())
+    	       		 && (tdpList[i].languageString().equalsIgnoreCase(targetPackage.languageString())
     	       		 && !(tdpList[i].name().equals(targetPackage.name())))) {
        	       		c_tdp.add(tdpList[i].name(),j++);
        	       		targetPackages.add(tdpList[i]);
@@ -441,7 +442,7 @@ public class TestSuiteCompareModePage extends WizardPage {
     	targetPackage=tdp;
     	updateTDPList();
     	if (b_compare!=null) 
-    		b_compare.setEnabled(targetPackage.language().equalsIgnoreCase("C"));
+    		b_compare.setEnabled(targetPackage.languageString().equalsIgnoreCase("C"));
     }
     
     public boolean isCompare() {

@@ -433,7 +433,7 @@ public class TestSuiteNewWizard extends TestSuiteNewWizard2 {
 				// and confCompare share parentConf, which holds the defaults.
 				if ((this.getTestType()==1)
 						|| (this.getTestType()==2)) {
-					parentConf.defaultValues(choicePage.getTargetPackage());
+					parentConf.defaultValues(choicePage.getTargetPackage(), TestRTActions.getProperties());
 					conf.setTDP(choicePage.getTargetPackage());
 					// Configures the config used fot compare mode
 					confCompare.setTDP(choicePage.getTargetPackage());
@@ -441,7 +441,7 @@ public class TestSuiteNewWizard extends TestSuiteNewWizard2 {
 					IPreferenceStore store = TestRTCorePlugin.getDefault().getPreferenceStore();
 					default_tdp = TestRTActions.getTargetPackageByName(store.getString("TestRTDefaultTDP"));
 					if (default_tdp != null) {
-						parentConf.defaultValues(default_tdp);
+						parentConf.defaultValues(default_tdp, TestRTActions.getProperties());
 						conf.setTDP(default_tdp);
 						confCompare.setTDP(default_tdp);
 					}
@@ -473,7 +473,7 @@ public class TestSuiteNewWizard extends TestSuiteNewWizard2 {
 									confCompare.setTDP(compareModePage.otherTDP());
 								}else if(compareModePage.compareWithoutInstr()) {
 									// the compare configuration is the same as the current configuration without any instrumentation
-									confCompare.defaultValues(choicePage.getTargetPackage());
+									confCompare.defaultValues(choicePage.getTargetPackage(), TestRTActions.getProperties());
 									// Compare "without instrumentation" starts from the target
 									// package defaults and sets each listed execution flag to "0".
 									Map<String, String> flags = (Map<String, String>) confCompare.property("executionFlag");

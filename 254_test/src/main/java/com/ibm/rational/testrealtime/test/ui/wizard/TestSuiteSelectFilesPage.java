@@ -2,6 +2,7 @@ package com.ibm.rational.testrealtime.test.ui.wizard;
 
 import com.ibm.rational.testrt.configuration.QAConfiguration;
 import com.ibm.rational.testrt.configuration.QATargetPackage;
+import com.ibm.rational.testrealtime.core.TestRTActions;
 import com.ibm.rational.testrealtime.test.Activator;
 import com.ibm.rational.testrealtime.test.models.TestedFile;
 import com.ibm.rational.testrt.ui.utils.FileSelectorContentProvider;
@@ -367,7 +368,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
                     IPath path = tsfile.getIPath();
                     IFile file = tsfile.getIFile();
                     IProject prjfile = file.getProject();
-                    if (choicePage.getTargetPackage().language().
+                    if (choicePage.getTargetPackage().languageString().
                         equalsIgnoreCase("CPP")) {
                         // CPP: Accept only source files of open projects
                         if (path.getFileExtension().equals(
@@ -600,7 +601,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
     private void handleAdd(Object[] selection, Shell shell) {
         String[] filters;
         // Construct filter list
-        if (choicePage.getTargetPackage().language().equalsIgnoreCase("CPP")) {
+        if (choicePage.getTargetPackage().languageString().equalsIgnoreCase("CPP")) {
         	filters=new String[] {choicePage.getTargetPackage().srcExtension()};
         } else {
         	filters=new String[] {choicePage.getTargetPackage().srcExtension()};
@@ -972,7 +973,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
       
         // Create structure
     	QAConfiguration conf = new QAConfiguration();
-    	conf.defaultValues(choicePage.getTargetPackage());
+    	conf.defaultValues(choicePage.getTargetPackage(), TestRTActions.getProperties());
         
         IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor)

@@ -8,7 +8,7 @@ import com.ibm.rational.testrt.properties.impl.QAPropertyMapLineEdit;
 import com.ibm.rational.testrt.properties.impl.QAPropertyMapPathBox;
 import com.ibm.rational.testrt.properties.impl.QAPropertyMapPathItem;
 import com.ibm.rational.testrt.properties.impl.QAPropertyMapYesNo;
-import com.ibm.rational.testrt.properties.impl.QAPropertyStore;
+import com.ibm.rational.testrt.configuration.QAPropertyStore;
 import com.ibm.rational.testrt.properties.ui.QAPropertyEditor;
 import com.ibm.rational.testrt.properties.ui.QAPropertyTable;
 import com.ibm.rational.testrealtime.test.models.TestedFile;
@@ -408,7 +408,7 @@ public class TestSuiteTestConfigPage extends WizardPage {
 		Composite composite = new Composite(parent, SWT.NONE);
 		FillLayout fl = new FillLayout();
 		composite.setLayout(fl);
-		editor = new QAPropertyEditor(true, composite, 67584);
+		editor = new QAPropertyEditor(true, composite, 67584, message -> message);
 		editor.setMask(1073741827);
 		// The tree depends on the current property values, so the editor is rebuilt after edits to
 		// either combo.

@@ -7,4 +7,8 @@ import java.util.List;
 public interface ITestComponent extends INamedElement {
 	/** @return the live list of the component's implementors */
 	List<IImplementor> getImplementors();
+
+	String getType();
+
+	void setType(String type);
 }

@@ -9,4 +9,7 @@ public interface ITestSuite extends ITest {
 
 	/** @return the live list of the systems that the suite tests */
 	List<ISystemUnderTest> getISystemsUnderTest();
+
+	/** @return the live list of the suite's variables */
+	List<IVariable> getVariables();
 }

@@ -132,6 +132,36 @@ public abstract class HyadesEObjectImpl extends DynamicEObjectImpl {
 		}
 	}
 
+	/** An action that invokes another test suite. */
+	public static class TestInvocation extends Fragment implements org.eclipse.hyades.models.common.facades.behavioral.ITestInvocation {
+		public TestInvocation(EClass eClass) {
+			super(eClass);
+		}
+
+		public org.eclipse.hyades.models.common.facades.behavioral.ITest getInvokedTest() {
+			return (org.eclipse.hyades.models.common.facades.behavioral.ITest) get("invokedTest"); //$NON-NLS-1$
+		}
+
+		public void setInvokedTest(org.eclipse.hyades.models.common.facades.behavioral.ITest test) {
+			set("invokedTest", test); //$NON-NLS-1$
+		}
+	}
+
+	/** A variable of a test suite. */
+	public static class Variable extends Named implements org.eclipse.hyades.models.common.facades.behavioral.IVariable {
+		public Variable(EClass eClass) {
+			super(eClass);
+		}
+
+		public String getInitialValue() {
+			return (String) get("initialValue"); //$NON-NLS-1$
+		}
+
+		public void setInitialValue(String value) {
+			set("initialValue", value); //$NON-NLS-1$
+		}
+	}
+
 	public static class SystemUnderTest extends Named implements ISystemUnderTest {
 		public SystemUnderTest(EClass eClass) {
 			super(eClass);

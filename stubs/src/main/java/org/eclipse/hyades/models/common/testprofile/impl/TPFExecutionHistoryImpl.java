@@ -27,6 +27,10 @@ public class TPFExecutionHistoryImpl extends TPFNamedImpl implements TPFExecutio
 		return eContainer() instanceof TPFExecutionResult ? (TPFExecutionResult) eContainer() : null;
 	}
 
+	public void setExecutionResult(TPFExecutionResult result) {
+		result.setExecutionHistory(this);
+	}
+
 	@Override
 	protected void eBasicSet(int featureID, Object value) {
 	}

@@ -65,8 +65,15 @@ public class TPFExecutionResultImpl extends TPFNamedImpl implements TPFExecution
 		notify(VERDICT, old, this.verdict);
 	}
 
+	/** The test that was run, not saved. */
+	private TPFTest test;
+
 	public TPFTest getTest() {
-		return null;
+		return test;
+	}
+
+	public void setTest(TPFTest test) {
+		this.test = test;
 	}
 
 	public TPFDeployment getDeployment() {

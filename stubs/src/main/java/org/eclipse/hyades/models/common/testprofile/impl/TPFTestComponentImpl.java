@@ -1,5 +1,5 @@
 // Stand-in for the Hyades/TPTP test component implementation (EMF object of the stand-in package):
-// its behaviors; the stand-in deploys it to no instance.
+// its type and behaviors; the stand-in deploys it to no instance.
 package org.eclipse.hyades.models.common.testprofile.impl;
 
 import java.util.Collections;
@@ -17,6 +17,14 @@ public class TPFTestComponentImpl extends HyadesEObjectImpl.Named implements TPF
 
 	public List<IImplementor> getImplementors() {
 		return list("behaviors"); //$NON-NLS-1$
+	}
+
+	public String getType() {
+		return (String) get("type"); //$NON-NLS-1$
+	}
+
+	public void setType(String type) {
+		set("type", type); //$NON-NLS-1$
 	}
 
 	public List<CFGInstance> getInstances() {

@@ -39,4 +39,8 @@ public class TPFTestSuiteImpl extends HyadesEObjectImpl.Named implements TPFTest
 	public List<ISystemUnderTest> getISystemsUnderTest() {
 		return list("systemsUnderTest"); //$NON-NLS-1$
 	}
+
+	public List<org.eclipse.hyades.models.common.facades.behavioral.IVariable> getVariables() {
+		return list("variables"); //$NON-NLS-1$
+	}
 }

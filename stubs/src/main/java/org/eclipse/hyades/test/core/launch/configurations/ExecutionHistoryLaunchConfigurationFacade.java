@@ -1,5 +1,5 @@
 // Stand-in for the Hyades/TPTP execution history launch configuration facade: where a launch
-// configuration's run keeps its results (a workspace folder) and under what name.
+// configuration's run keeps its results (a workspace folder) and under what name, or whether the defaults give them.
 package org.eclipse.hyades.test.core.launch.configurations;
 
 import org.eclipse.core.resources.IContainer;
@@ -12,6 +12,16 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 public class ExecutionHistoryLaunchConfigurationFacade {
 	private static final String LOCATION = "org.eclipse.hyades.test.core.launch.executionHistoryLocation"; //$NON-NLS-1$
 	private static final String NAME = "org.eclipse.hyades.test.core.launch.executionHistoryName"; //$NON-NLS-1$
+	private static final String USE_DEFAULTS = "org.eclipse.hyades.test.core.launch.executionHistoryUseDefaults"; //$NON-NLS-1$
+
+	/** Whether the run's history goes where and under the name that the defaults give. */
+	public static void setUseDefaults(ILaunchConfigurationWorkingCopy configuration, boolean useDefaults) {
+		configuration.setAttribute(USE_DEFAULTS, useDefaults);
+	}
+
+	public static boolean isUseDefaults(ILaunchConfiguration configuration) throws CoreException {
+		return configuration.getAttribute(USE_DEFAULTS, false);
+	}
 
 	public static void setExecutionHistoryLocation(ILaunchConfigurationWorkingCopy configuration, IContainer location) {
 		configuration.setAttribute(LOCATION, location.getFullPath().toString());

@@ -23,6 +23,17 @@ public class BasicTestTabGroup extends AbstractLaunchConfigurationTabGroup {
 		tabs.add(new TestAndDeploymentTab(mode, getLaunchConfigurationType()));
 	}
 
+	/** Makes the tabs that a group shows. */
+	public static class TabFactory {
+		public ILaunchConfigurationTab newTestAndDeploymentTab(String mode, String launchConfigurationType) {
+			return new TestAndDeploymentTab(mode, launchConfigurationType);
+		}
+	}
+
+	protected TabFactory getTabFactory() {
+		return new TabFactory();
+	}
+
 	/** @return the id of the launch configuration type of the group */
 	protected String getLaunchConfigurationType() {
 		return null;

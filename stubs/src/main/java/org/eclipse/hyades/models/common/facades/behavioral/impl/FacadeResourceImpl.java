@@ -1,6 +1,7 @@
 // Stand-in for the Hyades/TPTP resource of the test model files (test suites, datapools): an EMF
 // XMI resource, kept in a zip file in its "ResourceContents" entry, followed by the files attached
-// to annotations (an entry each); a plain XMI file reads too.
+// to annotations (an entry each) and the files of its annotation folder (an "annotationDir/" entry
+// each); a plain XMI file reads too.
 package org.eclipse.hyades.models.common.facades.behavioral.impl;
 
 import java.io.ByteArrayInputStream;
@@ -30,6 +31,29 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 
 	private boolean zip = true;
 
+	private static final String ANNOTATION_DIR = "annotationDir/"; //$NON-NLS-1$
+
+	/** The folder of the files kept with the resource, null until asked for. */
+	private File annotationDir;
+
+	/**
+	 * @return the folder of the files kept with the resource: made on the first call, with the
+	 *         files of the resource's saved zip file in it
+	 */
+	public File getAnnotationDir() throws IOException {
+		if (annotationDir == null) {
+			annotationDir = Files.createTempDirectory("annotations").toFile(); //$NON-NLS-1$
+			if (zip && getURIConverter().exists(getURI(), null)) {
+				try (ZipInputStream in = new ZipInputStream(getURIConverter().createInputStream(getURI()))) {
+					for (ZipEntry e; (e = in.getNextEntry()) != null;)
+						if (e.getName().startsWith(ANNOTATION_DIR))
+							Files.copy(in, new File(annotationDir, e.getName().substring(ANNOTATION_DIR.length())).toPath());
+				}
+			}
+		}
+		return annotationDir;
+	}
+
 	@Override
 	public boolean useZip() {
 		return zip;
@@ -55,7 +79,8 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 			if (o instanceof HyadesEObjectImpl.Annotation && ((HyadesEObjectImpl.Annotation) o).getFileAnnotation() != null)
 				files.add((HyadesEObjectImpl.Annotation) o);
 		}
-		if (!zip || files.isEmpty()) {
+		File[] kept = zip ? getAnnotationDir().listFiles(File::isFile) : null;
+		if (!zip || files.isEmpty() && kept.length == 0) {
 			super.save(options);
 			return;
 		}
@@ -71,6 +96,10 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 			for (HyadesEObjectImpl.Annotation a : files) {
 				to.putNextEntry(new ZipEntry(a.getURI()));
 				Files.copy(new File(a.getFileAnnotation().toFileString()).toPath(), to);
+			}
+			for (File f : kept) {
+				to.putNextEntry(new ZipEntry(ANNOTATION_DIR + f.getName()));
+				Files.copy(f.toPath(), to);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the Hyades/TPTP facade factory: creates test suites in a resource, their behavior
 // (implementor) and annotations, test components and their implementors, systems under test and
-// their methods, the actions that invoke them, extended properties; and loads saved test suites.
+// their methods, the actions that invoke them, variables, invocations of other test suites, extended properties; and loads saved test suites.
 package org.eclipse.hyades.models.common.facades.behavioral.impl;
 
 import org.eclipse.emf.common.util.URI;
@@ -18,6 +18,8 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestComponentInvocat
 import org.eclipse.hyades.models.common.facades.behavioral.IImplementor;
 import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+import org.eclipse.hyades.models.common.facades.behavioral.ITestInvocation;
+import org.eclipse.hyades.models.common.facades.behavioral.IVariable;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofilePackage;
 import org.eclipse.hyades.models.common.testprofile.TPFBehavior;
@@ -80,6 +82,18 @@ public class HyadesFactory {
 		invocation.eSet(P.testComponentInvocation.getEStructuralFeature("invokedTest"), component); //$NON-NLS-1$
 		invocation.eSet(P.testComponentInvocation.getEStructuralFeature("invokedImplementor"), implementor); //$NON-NLS-1$
 		return (ITestComponentInvocation) invocation;
+	}
+
+	/** A new variable of a test suite. */
+	public IVariable createVariable() {
+		return (IVariable) F.createNamed(P.variable);
+	}
+
+	/** A new action that invokes the test. */
+	public ITestInvocation createTestInvocation(ITest test) {
+		ITestInvocation invocation = (ITestInvocation) F.createNamed(P.testInvocation);
+		invocation.setInvokedTest(test);
+		return invocation;
 	}
 
 	/** A new extended property (name/value pair). */
