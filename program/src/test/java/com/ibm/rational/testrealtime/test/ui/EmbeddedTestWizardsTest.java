@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.testrealtime.test.TestRTInstall;
+import com.ibm.rational.testrealtime.test.models.FileReference;
 import com.ibm.rational.testrealtime.test.models.TestRTCampaign;
 import com.ibm.rational.testrealtime.test.models.TestRTFactory;
 import com.ibm.rational.testrealtime.test.models.TestRTTestSuite;
 import com.ibm.rational.testrealtime.test.ui.editor.CampaignEditorExtension;
 import com.ibm.rational.testrealtime.test.ui.editor.TestSuiteEditorExtension;
+import com.ibm.rational.testrealtime.test.ui.widget.BasicFilesContainer;
+import com.ibm.rational.testrealtime.test.ui.widget.TreeFiles;
 import com.ibm.rational.testrealtime.test.ui.wizard.TestCampaignNewWizard;
 import com.ibm.rational.testrealtime.test.ui.wizard.TestSuiteNewWizard;
 import com.ibm.rational.testrealtime.test.ui.wizard.TestSuiteSelectFilesPage;
@@ -67,8 +70,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The embedded test wizards and editors on a C project, with a test tool installation that has a
  * target package for C: the new test suite wizard makes an empty suite, which its editor opens and
- * saves with the C file to test; for a C test it offers the C package and the C file, and configures
- * a test of it; the new campaign wizard makes a campaign, whose editor saves a call of the suite.
+ * saves with the C file to test, and lists in its tested files (where a click in the build column
+ * leaves it out of the build); for a C test it offers the C package and the C file, and configures a
+ * test of it; the new campaign wizard makes a campaign, whose editor saves a call of the suite.
  */
 @Tag("eclipse")
 class EmbeddedTestWizardsTest {
@@ -117,12 +121,16 @@ class EmbeddedTestWizardsTest {
 
 	@AfterEach
 	void tearDown() throws Exception {
-		ui(() -> {
-			page().closeAllEditors(false);
-			shell.dispose();
-		});
-		project.delete(true, true, null);
-		TestRTInstall.uninstall();
+		try {
+			ui(() -> {
+				page().closeAllEditors(false);
+				if (shell != null)
+					shell.dispose();
+			});
+		} finally {
+			project.delete(true, true, null);
+			TestRTInstall.uninstall();
+		}
 	}
 
 	private static List<Button> radios(Composite parent, List<Button> found) {
@@ -195,6 +203,14 @@ class EmbeddedTestWizardsTest {
 				for (TreeItem item : branch.getItems())
 					tested.add(branch.getText() + ": " + item.getText(0));
 			assertEquals(List.of("Tested files: calc.c"), tested);
+
+			// a click in the build column of the tested file's row leaves it out of the build
+			TreeItem row = tree.getItem(1).getItem(0);
+			tree.setSelection(row);
+			BasicFilesContainer testedFiles = (BasicFilesContainer) tree.getItem(1).getData();
+			testedFiles.handleClick(testedFiles.getSelection(), TreeFiles.BUILD_COLUMN_INDEX, tree.getShell());
+			assertFalse(((FileReference) row.getData()).isBuild());
+			assertTrue(editor.isDirty());
 		});
 		TestRTTestSuite suite = new TestRTTestSuite(HyadesFactory.INSTANCE.loadTestSuite(URI.createPlatformResourceURI(file.getFullPath().toString(), true)));
 		assertEquals(TestRTTestSuite.TYPE, suite.getTestSuite().getType());
@@ -230,7 +246,8 @@ class EmbeddedTestWizardsTest {
 			assertFalse(files.isPageComplete());
 			Object calc = files.getTable().getTable().getItem(0).getData();
 			files.getTable().setSelection(new StructuredSelection(calc));
-			files.getTable().getCellEditors()[0].activate();
+			// the user checks the row, then selects it again
+			files.getTable().editElement(calc, 0);
 			files.getTable().setSelection(new StructuredSelection(calc));
 			assertTrue(files.isPageComplete());
 

@@ -69,9 +69,23 @@ public abstract class TestSuiteNewWizard2 extends Wizard implements INewWizard {
 		}
 	}
 
+	/** The page of the new suite's file: its name always ends with the file extension (".testsuite" when none is typed). */
+	public static class LocationPage extends WizardNewFileCreationPage {
+		public LocationPage(IStructuredSelection selection) {
+			super("locationPage", selection); //$NON-NLS-1$
+			setFileExtension(Common_TestprofilePackage.TEST_SUITE_EXTENSION);
+		}
+
+		@Override
+		public String getFileName() {
+			String name = super.getFileName();
+			return name.endsWith("." + getFileExtension()) ? name : name + "." + getFileExtension(); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
 	private IStructuredSelection selection = StructuredSelection.EMPTY;
 
-	private WizardNewFileCreationPage locationPage;
+	private LocationPage locationPage;
 
 	private AttributeWizardPage attributeWizardPage;
 
@@ -92,11 +106,9 @@ public abstract class TestSuiteNewWizard2 extends Wizard implements INewWizard {
 	protected abstract String getType();
 
 	/** @return the page of the new suite's file (its folder and name, a .testsuite file) */
-	public WizardNewFileCreationPage getLocationPage() {
-		if (locationPage == null) {
-			locationPage = new WizardNewFileCreationPage("locationPage", selection); //$NON-NLS-1$
-			locationPage.setFileExtension(Common_TestprofilePackage.TEST_SUITE_EXTENSION);
-		}
+	public LocationPage getLocationPage() {
+		if (locationPage == null)
+			locationPage = new LocationPage(selection);
 		return locationPage;
 	}
 

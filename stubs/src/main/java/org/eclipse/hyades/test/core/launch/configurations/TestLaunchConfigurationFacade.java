@@ -12,7 +12,7 @@ import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.hyades.models.common.testprofile.TPFTest;
 
 public class TestLaunchConfigurationFacade {
-	private static final String TEST = "org.eclipse.hyades.test.ui.launch.testURI"; //$NON-NLS-1$
+	private static final String TEST = "org.eclipse.hyades.test.core.launch.test"; //$NON-NLS-1$
 
 	public static void setTest(ILaunchConfigurationWorkingCopy configuration, TPFTest test) {
 		configuration.setAttribute(TEST, ((EObject) test).eResource().getURI().toString());
