@@ -3,11 +3,17 @@ package com.ibm.rational.testrealtime.core;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.testrealtime.test.TestRTInstall;
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+import com.ibm.rational.testrt.configuration.QAConfigurationSerializer;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.eclipse.cdt.managedbuilder.core.ITool;
@@ -22,11 +28,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The test tool's settings of a C project, with the C/C++ tooling that 252 contributes at the core's
  * extension point: the project is told from others, its build tools get the tool's compiler driver
- * and lose it again, its flags are read, and its configurations are added and chosen.
+ * and lose it again, its flags are read, and its configurations are added, chosen and read; the tool's
+ * target packages are found by name.
  */
 @Tag("eclipse")
 class TestRTActionsTest {
@@ -94,5 +102,26 @@ class TestRTActionsTest {
 		assertFalse(TestRTActions.isActivated(project));
 		TestRTActions.setActivated(project, true);
 		assertTrue(TestRTActions.isActivated(project));
+	}
+
+	@Test
+	void aConfigurationIsFoundByProjectAndNameAndReadBack(@TempDir Path install) throws Exception {
+		TestRTInstall.install(install);
+		try {
+			assertEquals(project, TestRTActions.getProjectByName("TestRTActionsC"));
+			assertNull(TestRTActions.getProjectByName("TestRTActionsNone"));
+			TestRTActions.addConfiguration(project, "Host", new NullProgressMonitor());
+			assertNull(TestRTActions.getConfigurationFile(project, "Board"));
+			IFile host = TestRTActions.getConfigurationFile(project, "Host");
+			assertNull(TestRTActions.getConfiguration(project, host), "an empty file is no configuration");
+			QAConfiguration settings = new QAConfiguration();
+			settings.setProperty("cflags", "-O2");
+			new QAConfigurationSerializer().saveConfiguration(settings, host, null);
+			assertEquals("-O2", TestRTActions.getConfiguration(project, host).property("cflags"));
+			assertEquals("HostGcc", TestRTActions.getTargetPackageByName("HostGcc").name());
+			assertNull(TestRTActions.getTargetPackageByName("Board"));
+		} finally {
+			TestRTInstall.uninstall();
+		}
 	}
 }

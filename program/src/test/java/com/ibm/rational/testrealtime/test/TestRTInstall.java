@@ -2,6 +2,7 @@ package com.ibm.rational.testrealtime.test;
 
 import com.ibm.rational.testrt.core.common.TestRT;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -21,9 +22,15 @@ public class TestRTInstall {
 		TestRT.setTDPSearchPath(dir.resolve("targets").toString());
 	}
 
-	/** Back to the installation that the environment names (none here). */
-	public static void uninstall() {
+	/**
+	 * Back to the installation that the environment names (none here); the settings' descriptions
+	 * that the tool keeps once read are dropped too, so that later tests see none, as on this machine.
+	 */
+	public static void uninstall() throws Exception {
 		TestRT.setTestRTInstallDir(null);
 		TestRT.setTDPSearchPath(null);
+		Field settings = TestRT.class.getDeclaredField("settingsMap");
+		settings.setAccessible(true);
+		settings.set(null, null);
 	}
 }
