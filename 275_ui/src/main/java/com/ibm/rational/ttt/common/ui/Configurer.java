@@ -11,4 +11,10 @@ public class Configurer {
 
 	/** Whether the HTTP blocks offer the cookie version and Set-Cookie2 settings. */
 	public static boolean hasCookies = false;
+
+	/** The id of the editor that opens a WSDL's security (the standalone client names its own). */
+	public static String wsdlSecurityEditorID = "com.ibm.rational.ttt.common.ui.editors.wsecurity.SecurityEditor"; //$NON-NLS-1$
+
+	/** Whether the policy block offers its advanced settings (the STS proof of possession's check box). */
+	public static boolean policyAdvancedMode = false;
 }

@@ -157,6 +157,13 @@ public class XPathBuilder {
 			Map<String, String> nameSpaceToURI = NameSpaceCollectorUtil
 					.getMap(elt, false);
 			prefixToURIMap = nameSpaceToURI;
+			// the default name space, under the prefix that the built XPaths give it
+			for (Object o : elt.getXmlElementNameSpace()) {
+				SimpleProperty ns = (SimpleProperty) o;
+				if ("xmlns".equals(ns.getName())) { //$NON-NLS-1$
+					prefixToURIMap.put(XmlElement.DEFAULT_NAMESPACE_TEMPORARY_PREFIX, ns.getValue());
+				}
+			}
 			uriToPrefixMap = NameSpaceCollectorUtil
 					.getExactURIToPrefixMap(elt);
 		}

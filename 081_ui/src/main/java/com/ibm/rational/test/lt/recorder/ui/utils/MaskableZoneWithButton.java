@@ -101,13 +101,29 @@ public class MaskableZoneWithButton implements SelectionListener {
       button.setEnabled(b);
    }
 
+   /** The check box and the controls of the area. */
+   public void setEnabled(boolean enabled) {
+      button.setEnabled(enabled);
+      cArea.setEnabled(enabled);
+   }
+
+   /** The layout of the zone's head, its check box. */
+   public void setLayoutData(Object layoutData) {
+      button.setLayoutData(layoutData);
+   }
+
    public boolean isSelected() {
       return button.getSelection();
    }
 
    public void select(boolean state) {
+      select(state,false);
+   }
+
+   /** notify: the change listeners are told, as on a click. */
+   public void select(boolean state, boolean notify) {
       button.setSelection(state);
-      _select(state,false);
+      _select(state,notify);
    }
    
    /**

@@ -1,6 +1,6 @@
 package com.ibm.rational.ttt.common.ui.editors.wsecurity;
 
-import org.eclipse.jface.dialogs.IMessageProvider;
+import com.ibm.rational.ttt.common.protocols.ui.message.IMessageProvider;
 
 /**
  * A block that shows messages: its message provider, and the one listener told when their

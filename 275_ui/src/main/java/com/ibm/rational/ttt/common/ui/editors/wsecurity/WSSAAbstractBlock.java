@@ -24,8 +24,15 @@ public abstract class WSSAAbstractBlock extends WSFormBlock{
     */
    public static final boolean isWindowsServer2003 = System.getProperty("os.name").contains("2003");
    
+   /** The highest severity of the block's messages, as its message area last told it. */
+   private int severity;
+
    public WSSAAbstractBlock(WSFormBlock parent_editor){
       super(parent_editor);
+   }
+
+   protected void setSeverity(int severity){
+      this.severity = severity;
    }
 
    // ...................................................................

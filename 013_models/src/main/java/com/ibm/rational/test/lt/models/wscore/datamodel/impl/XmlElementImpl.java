@@ -412,4 +412,21 @@ public class XmlElementImpl extends TreeElementImpl implements com.ibm.rational.
 		
 		return true;
 	}
+
+	public String getTemporaryPrefixForDefaultNameSpaceForUIPurpose() {
+		if (getNameSpace() != null && getNameSpace().length() > 0) {
+			return ""; //$NON-NLS-1$
+		}
+		for (TreeElement e = this; e != null; e = e.getParent()) {
+			if (e instanceof XmlElement) {
+				for (Object o : ((XmlElement) e).getXmlElementNameSpace()) {
+					SimpleProperty ns = (SimpleProperty) o;
+					if ("xmlns".equals(ns.getName())) { //$NON-NLS-1$
+						return StringUtil.emptyString(ns.getValue()) ? "" : DEFAULT_NAMESPACE_TEMPORARY_PREFIX; //$NON-NLS-1$
+					}
+				}
+			}
+		}
+		return ""; //$NON-NLS-1$
+	}
 }

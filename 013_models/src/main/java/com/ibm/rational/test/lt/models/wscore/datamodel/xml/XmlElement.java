@@ -16,4 +16,13 @@ public interface XmlElement extends com.ibm.rational.test.lt.models.wscore.datam
 
 	void set_Skip_If_Empty(boolean value);
 
+	/** The prefix that the UI's XPaths give the default name space (declared by "xmlns"). */
+	String DEFAULT_NAMESPACE_TEMPORARY_PREFIX = "dns"; //$NON-NLS-1$
+
+	/**
+	 * The prefix that the UI gives an element without one, in a default name space declared on it
+	 * or above: DEFAULT_NAMESPACE_TEMPORARY_PREFIX; none ("") otherwise.
+	 */
+	String getTemporaryPrefixForDefaultNameSpaceForUIPurpose();
+
 }

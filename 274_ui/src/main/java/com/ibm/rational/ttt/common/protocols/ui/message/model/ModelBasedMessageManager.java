@@ -23,11 +23,13 @@ public class ModelBasedMessageManager<T extends MessageModel> implements IMessag
 		messages.add(message);
 	}
 
-	public void setStateModel(T model) {
+	/** Any model: a manager taken as ModelBasedMessageManager<?> is given its model too. */
+	@SuppressWarnings("unchecked")
+	public void setStateModel(MessageModel model) {
 		if (stateModel != null) {
 			stateModel.removeListener(this);
 		}
-		stateModel = model;
+		stateModel = (T) model;
 		if (model != null) {
 			model.addListener(this);
 		}

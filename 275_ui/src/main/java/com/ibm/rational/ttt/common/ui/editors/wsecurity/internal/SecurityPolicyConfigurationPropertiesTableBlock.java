@@ -55,8 +55,8 @@ public class SecurityPolicyConfigurationPropertiesTableBlock extends AbstractSim
     protected int doEdit(SimpleProperty p, String title) {
 
         final Shell shell = Display.getDefault().getActiveShell();
-        final AddSecurityPolicyConfigurationEntryDialog dialog =
-            new AddSecurityPolicyConfigurationEntryDialog(shell, p);
+        final AddRampartConfigurationEntryDialog dialog =
+            new AddRampartConfigurationEntryDialog(shell, p);
         if (dialog.open() == IDialogConstants.OK_ID) {
             SimpleProperty property = dialog.getProperty();
             p.setName(property.getName());
@@ -129,7 +129,7 @@ public class SecurityPolicyConfigurationPropertiesTableBlock extends AbstractSim
             final String name = prop.getName();
             // Predefined property IDs are shown with their display names. Unknown names and a null
             // property fall back to the superclass text.
-            for (SecurityPolicyPropertyInfo info: SecurityPolicyPropertyInfo.getPredefinedProperties()) {
+            for (RampartPropertiesInfo info: RampartPropertiesInfo.getPredefinedRampartProperties()) {
                 if (info.getPropertyID().equals(name)) {
                     return info.getPropertyName();
                 }

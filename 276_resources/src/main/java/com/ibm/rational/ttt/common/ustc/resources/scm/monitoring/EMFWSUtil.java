@@ -50,9 +50,9 @@ public class EMFWSUtil implements ISaveActionListener {
 
 	/**
 	 * Writes the file at metadataFile (outside the workspace) to the workspace copy of the WSDL
-	 * resource; this change is not read back by SCMEmfWsListener.
+	 * resource; this change is not read back by SCMEmfWsListener. A failure is logged.
 	 */
-	public static void createOrUpdateResourceEmfWS(IResource wsdl, IPath metadataFile) throws Exception {
+	public static void createOrUpdateResourceEmfWS(IResource wsdl, IPath metadataFile) {
 		IFile emfws = getWsdlModelIntoEMFWSFromWdslPath(wsdl.getFullPath().toPortableString());
 		SCMEmfWsListener.disengagedForContentFor(emfws);
 		try (InputStream in = new FileInputStream(metadataFile.toFile())) {
@@ -60,6 +60,8 @@ public class EMFWSUtil implements ISaveActionListener {
 				emfws.setContents(in, true, false, null);
 			else
 				emfws.create(in, true, null);
+		} catch (Exception e) {
+			LoggingUtil.INSTANCE.error(EMFWSUtil.class, e);
 		}
 	}
 

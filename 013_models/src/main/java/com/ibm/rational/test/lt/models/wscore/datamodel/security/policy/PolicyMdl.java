@@ -33,4 +33,9 @@ public interface PolicyMdl extends EObject {
 	void setUseSTSService(boolean value);
 
 	void setUseMEXService(boolean value);
+
+	/** Whether the policy is the one that the WSDL attaches to the port, not a file's. */
+	boolean isIsAWsdlPolicyReference();
+
+	void setIsAWsdlPolicyReference(boolean value);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.w3c.dom.Document;
 
-public interface SAMLAssertion extends XmlAddAlgorithm {
+public interface SAMLAssertion extends XmlAddAlgorithm, XmlSignature {
 
 	ReferencedString getAssertion();
 
@@ -23,41 +23,64 @@ public interface SAMLAssertion extends XmlAddAlgorithm {
 
 	/*
 	 * The later SAML model's settings of the assertion that the algorithm issues, which the
-	 * security wizard reads from a pasted message. They are kept on the algorithm, not saved
+	 * security wizard reads from a pasted message and the security editor edits: the assertion
+	 * is a signature too (its key, part, algorithms). They are kept on the algorithm, not saved
 	 * with the model (013's model issues the assertion that it is given).
 	 */
 
+	ReferencedString getVersion();
+
 	void setVersion(String value);
+
+	ReferencedString getAssertionType();
 
 	void setAssertionType(String value);
 
+	ReferencedString getConfirmationMethod();
+
 	void setConfirmationMethod(String value);
+
+	ReferencedString getIssuer();
 
 	void setIssuer(String value);
 
+	ReferencedString getSubjectNameId();
+
 	void setSubjectNameId(String value);
+
+	ReferencedString getSubjectNameIdFormat();
 
 	void setSubjectNameIdFormat(String value);
 
+	ReferencedString getSubjectNameIdQualifier();
+
 	void setSubjectNameIdQualifier(String value);
+
+	ReferencedString getSubjectLocalityIpAddress();
 
 	void setSubjectLocalityIpAddress(String value);
 
+	ReferencedString getSubjectLocalityDnsAddress();
+
 	void setSubjectLocalityDnsAddress(String value);
+
+	ReferencedString getResourceURL();
 
 	void setResourceURL(String value);
 
+	ReferencedString getAction();
+
 	void setAction(String value);
 
-	void setSignatureDigestName(String value);
+	void setSubjectNameIdFormat(ReferencedString value);
 
-	void setSignatureAlgorithmName(String value);
+	void setSubjectLocalityIpAddress(ReferencedString value);
 
-	void setSignatureCanonicalization(String value);
+	void setSubjectLocalityDnsAddress(ReferencedString value);
+
+	boolean isSigned();
 
 	void setSigned(boolean value);
-
-	void setUseSingleCert(boolean value);
 
 	/** @return the attributes of the assertion (SimpleProperty), live */
 	List<SimpleProperty> getAttributesConfiguration();

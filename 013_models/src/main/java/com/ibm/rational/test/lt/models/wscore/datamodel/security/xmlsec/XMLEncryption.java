@@ -39,6 +39,8 @@ public interface XMLEncryption extends XmlSecurityAlgorithmWithNodeSelector{
 	 * The later model's digest algorithm of the encryption, which the security wizard reads from a
 	 * pasted message; kept on the algorithm, not saved with the model.
 	 */
+	ReferencedString getEncryptionDigestName();
+
 	void setEncryptionDigestName(String value);
 
 } // XMLEncryption

@@ -39,8 +39,17 @@ public interface XmlSignature extends XmlSecurityAlgorithmWithNodeSelector {
 	 * the algorithm, not saved with the model.
 	 */
 
+	boolean isUseSingleCert();
+
 	void setUseSingleCert(boolean value);
 
+	ReferencedString getSignatureDigestName();
+
 	void setSignatureDigestName(String value);
+
+	/** Whether the canonicalization keeps the namespaces that the signed part inherits. */
+	boolean isInclusiveNameSpaces();
+
+	void setInclusiveNameSpaces(boolean value);
 
 } // XmlSignature

@@ -115,6 +115,15 @@ public interface XmlsecFactory extends EFactory {
 	 */
 	CustomSecurityAlgorithm createCustomSecurityAlgorithm();
 
+	/** The later model's algorithms and key. */
+	EncryptedKeyAlgorithm createEncryptedKeyAlgorithm();
+
+	AdressingAlgorithm createAdressingAlgorithm();
+
+	PolicyAlgorithm createPolicyAlgorithm();
+
+	ReferenceKey createReferenceKey();
+
 	/**
 	 * Returns the package supported by this factory. <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->

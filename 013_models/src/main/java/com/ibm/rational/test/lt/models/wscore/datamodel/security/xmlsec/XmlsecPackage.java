@@ -442,6 +442,15 @@ public interface XmlsecPackage extends EPackage {
 
 	EClass getIChainedAlgorithm();
 
+	/** The later model's classes (their features are read by name). */
+	EClass getEncryptedKeyAlgorithm();
+
+	EClass getAdressingAlgorithm();
+
+	EClass getPolicyAlgorithm();
+
+	EClass getReferenceKey();
+
 	EReference getIChainedAlgorithm_Nextprocess();
 
 	/**

@@ -9,12 +9,23 @@ import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
  */
 public interface EncryptedKeyAlgorithm extends XmlSecurityAlgorithm {
 
+	/** The name that the reference keys of the other algorithms give. */
+	ReferencedString getName();
+
+	void setName(String value);
+
 	/** The key store key that the key is encrypted with. */
 	X509Key getX509Key();
+
+	void setX509Key(X509Key value);
 
 	/** The algorithm that transports the key (an xmlenc URI). */
 	ReferencedString getTransportKeyIdentifier();
 
+	void setTransportKeyIdentifier(String value);
+
 	/** The size in bits of the symmetric key. */
 	int getKeySize();
+
+	void setKeySize(int value);
 }

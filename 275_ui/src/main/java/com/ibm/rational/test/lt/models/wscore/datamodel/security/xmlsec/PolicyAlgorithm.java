@@ -9,4 +9,6 @@ public interface PolicyAlgorithm extends IChainedAlgorithm {
 
 	/** The WS-Policy that the algorithm applies. */
 	com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyMdl getPolicy();
+
+	void setPolicy(com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyMdl value);
 }

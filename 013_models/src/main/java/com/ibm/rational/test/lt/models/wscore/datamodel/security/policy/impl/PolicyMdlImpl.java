@@ -59,4 +59,14 @@ public class PolicyMdlImpl extends EObjectImpl implements PolicyMdl {
 	public void setUseMEXService(boolean value) {
 		useMEXService = value;
 	}
+
+	private boolean isAWsdlPolicyReference;
+
+	public boolean isIsAWsdlPolicyReference() {
+		return isAWsdlPolicyReference;
+	}
+
+	public void setIsAWsdlPolicyReference(boolean value) {
+		isAWsdlPolicyReference = value;
+	}
 }

@@ -9,10 +9,12 @@ import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IElementReferencable;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.XMLUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
 import org.apache.ws.security.SOAP11Constants;
@@ -455,86 +457,240 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 
 
 	// The later SAML model's settings (see SAMLAssertion), not saved with the model.
-	private String version;
-	private String assertionType;
-	private String confirmationMethod;
-	private String issuer;
-	private String subjectNameId;
-	private String subjectNameIdFormat;
-	private String subjectNameIdQualifier;
-	private String subjectLocalityIpAddress;
-	private String subjectLocalityDnsAddress;
-	private String resourceURL;
-	private String action;
-	private String signatureDigestName;
-	private String signatureAlgorithmName;
-	private String signatureCanonicalization;
+	private final ReferencedString version = new ReferencedStringImpl(null);
+	private final ReferencedString assertionType = new ReferencedStringImpl(null);
+	private final ReferencedString confirmationMethod = new ReferencedStringImpl(null);
+	private final ReferencedString issuer = new ReferencedStringImpl(null);
+	private final ReferencedString subjectNameId = new ReferencedStringImpl(null);
+	private final ReferencedString subjectNameIdFormat = new ReferencedStringImpl(null);
+	private final ReferencedString subjectNameIdQualifier = new ReferencedStringImpl(null);
+	private final ReferencedString subjectLocalityIpAddress = new ReferencedStringImpl(null);
+	private final ReferencedString subjectLocalityDnsAddress = new ReferencedStringImpl(null);
+	private final ReferencedString resourceURL = new ReferencedStringImpl(null);
+	private final ReferencedString action = new ReferencedStringImpl(null);
+	private final ReferencedString signatureDigestName = new ReferencedStringImpl(null);
+	private final ReferencedString signatureAlgorithmName = new ReferencedStringImpl(null);
+	private final ReferencedString signatureCanonicalization = new ReferencedStringImpl(null);
+	private final ReferencedString keyIdentifierType = new ReferencedStringImpl(null);
+	private final ReferencedString xpathPartSelection = new ReferencedStringImpl(null);
 	private boolean signed;
 	private boolean useSingleCert;
+	private boolean inclusiveNameSpaces;
+	private boolean useXpathPartSelection;
+	private KeyInformation keyInformation;
 	private final List<SimpleProperty> attributesConfiguration = new ArrayList<SimpleProperty>();
 
+	public ReferencedString getVersion() {
+		return version;
+	}
+
 	public void setVersion(String value) {
-		version = value;
+		version.setValue(value);
+	}
+
+	public ReferencedString getAssertionType() {
+		return assertionType;
 	}
 
 	public void setAssertionType(String value) {
-		assertionType = value;
+		assertionType.setValue(value);
+	}
+
+	public ReferencedString getConfirmationMethod() {
+		return confirmationMethod;
 	}
 
 	public void setConfirmationMethod(String value) {
-		confirmationMethod = value;
+		confirmationMethod.setValue(value);
+	}
+
+	public ReferencedString getIssuer() {
+		return issuer;
 	}
 
 	public void setIssuer(String value) {
-		issuer = value;
+		issuer.setValue(value);
+	}
+
+	public ReferencedString getSubjectNameId() {
+		return subjectNameId;
 	}
 
 	public void setSubjectNameId(String value) {
-		subjectNameId = value;
+		subjectNameId.setValue(value);
+	}
+
+	public ReferencedString getSubjectNameIdFormat() {
+		return subjectNameIdFormat;
 	}
 
 	public void setSubjectNameIdFormat(String value) {
-		subjectNameIdFormat = value;
+		subjectNameIdFormat.setValue(value);
+	}
+
+	public ReferencedString getSubjectNameIdQualifier() {
+		return subjectNameIdQualifier;
 	}
 
 	public void setSubjectNameIdQualifier(String value) {
-		subjectNameIdQualifier = value;
+		subjectNameIdQualifier.setValue(value);
+	}
+
+	public ReferencedString getSubjectLocalityIpAddress() {
+		return subjectLocalityIpAddress;
 	}
 
 	public void setSubjectLocalityIpAddress(String value) {
-		subjectLocalityIpAddress = value;
+		subjectLocalityIpAddress.setValue(value);
+	}
+
+	public ReferencedString getSubjectLocalityDnsAddress() {
+		return subjectLocalityDnsAddress;
 	}
 
 	public void setSubjectLocalityDnsAddress(String value) {
-		subjectLocalityDnsAddress = value;
+		subjectLocalityDnsAddress.setValue(value);
+	}
+
+	public ReferencedString getResourceURL() {
+		return resourceURL;
 	}
 
 	public void setResourceURL(String value) {
-		resourceURL = value;
+		resourceURL.setValue(value);
+	}
+
+	public ReferencedString getAction() {
+		return action;
 	}
 
 	public void setAction(String value) {
-		action = value;
+		action.setValue(value);
+	}
+
+	public ReferencedString getSignatureDigestName() {
+		return signatureDigestName;
 	}
 
 	public void setSignatureDigestName(String value) {
-		signatureDigestName = value;
+		signatureDigestName.setValue(value);
+	}
+
+	public ReferencedString getSignatureAlgorithmName() {
+		return signatureAlgorithmName;
 	}
 
 	public void setSignatureAlgorithmName(String value) {
-		signatureAlgorithmName = value;
+		signatureAlgorithmName.setValue(value);
+	}
+
+	public ReferencedString getSignatureCanonicalization() {
+		return signatureCanonicalization;
 	}
 
 	public void setSignatureCanonicalization(String value) {
-		signatureCanonicalization = value;
+		signatureCanonicalization.setValue(value);
+	}
+
+	public ReferencedString getKeyIdentifierType() {
+		return keyIdentifierType;
+	}
+
+	public void setKeyIdentifierType(String value) {
+		keyIdentifierType.setValue(value);
+	}
+
+	public ReferencedString getXpathPartSelection() {
+		return xpathPartSelection;
+	}
+
+	public void setXpathPartSelection(String value) {
+		xpathPartSelection.setValue(value);
+	}
+
+	public void setSubjectNameIdFormat(ReferencedString value) {
+		subjectNameIdFormat.setValue(value == null ? null : value.getValue());
+	}
+
+	public void setSubjectLocalityIpAddress(ReferencedString value) {
+		subjectLocalityIpAddress.setValue(value == null ? null : value.getValue());
+	}
+
+	public void setSubjectLocalityDnsAddress(ReferencedString value) {
+		subjectLocalityDnsAddress.setValue(value == null ? null : value.getValue());
+	}
+
+	public void setSignatureAlgorithmName(ReferencedString value) {
+		signatureAlgorithmName.setValue(value == null ? null : value.getValue());
+	}
+
+	public void setSignatureCanonicalization(ReferencedString value) {
+		signatureCanonicalization.setValue(value == null ? null : value.getValue());
+	}
+
+	public void setKeyIdentifierType(ReferencedString value) {
+		keyIdentifierType.setValue(value == null ? null : value.getValue());
+	}
+
+	public void setXpathPartSelection(ReferencedString value) {
+		xpathPartSelection.setValue(value == null ? null : value.getValue());
+	}
+
+	public boolean isSigned() {
+		return signed;
 	}
 
 	public void setSigned(boolean value) {
 		signed = value;
 	}
 
+	public boolean isUseSingleCert() {
+		return useSingleCert;
+	}
+
 	public void setUseSingleCert(boolean value) {
 		useSingleCert = value;
+	}
+
+	public boolean isInclusiveNameSpaces() {
+		return inclusiveNameSpaces;
+	}
+
+	public void setInclusiveNameSpaces(boolean value) {
+		inclusiveNameSpaces = value;
+	}
+
+	public boolean isUseXpathPartSelection() {
+		return useXpathPartSelection;
+	}
+
+	public void setUseXpathPartSelection(boolean value) {
+		useXpathPartSelection = value;
+	}
+
+	public KeyInformation getKeyInformation() {
+		return keyInformation;
+	}
+
+	public void setKeyInformation(KeyInformation value) {
+		keyInformation = value;
+	}
+
+	public String[] getKeyIdentifierTypes() {
+		return CryptoIdentifierTypeUtil.getKeyIdentifierTypesForSamlAssert();
+	}
+
+	public String[] getSignatureAlgorithmNames() {
+		return CryptoIdentifierTypeUtil.getSAMLAssertionSignatureAlgorithmNames();
+	}
+
+	public String[] getCanonicalizationAlgorithms() {
+		return CryptoIdentifierTypeUtil.getCanonicalizationAlgorithms();
+	}
+
+	/** The assertion is added to a message, not read from an answer. */
+	public boolean verifySignature(Document doc, KeystoreManager keystoreManager) {
+		throw new UnsupportedOperationException();
 	}
 
 	public List<SimpleProperty> getAttributesConfiguration() {

@@ -7,6 +7,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncry
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
 import javax.security.auth.callback.Callback;
@@ -311,6 +312,10 @@ public class XMLEncryptionImpl extends XmlSecurityAlgorithmWithNodeSelectorImpl 
 
 	// The later model's digest (see XMLEncryption), not saved with the model.
 	private String encryptionDigestName;
+
+	public ReferencedString getEncryptionDigestName() {
+		return new ReferencedStringImpl(encryptionDigestName);
+	}
 
 	public void setEncryptionDigestName(String value) {
 		encryptionDigestName = value;

@@ -7,6 +7,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
 import java.util.Vector;
@@ -289,12 +290,29 @@ public class XmlSignatureImpl extends XmlSecurityAlgorithmWithNodeSelectorImpl i
 	// The later model's settings (see XmlSignature), not saved with the model.
 	private boolean useSingleCert;
 	private String signatureDigestName;
+	private boolean inclusiveNameSpaces;
+
+	public boolean isUseSingleCert() {
+		return useSingleCert;
+	}
 
 	public void setUseSingleCert(boolean value) {
 		useSingleCert = value;
 	}
 
+	public ReferencedString getSignatureDigestName() {
+		return new ReferencedStringImpl(signatureDigestName);
+	}
+
 	public void setSignatureDigestName(String value) {
 		signatureDigestName = value;
+	}
+
+	public boolean isInclusiveNameSpaces() {
+		return inclusiveNameSpaces;
+	}
+
+	public void setInclusiveNameSpaces(boolean value) {
+		inclusiveNameSpaces = value;
 	}
 } //XmlSignatureImpl

@@ -1,7 +1,11 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.RawKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ReferenceKey;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortConfiguration;
@@ -59,6 +63,10 @@ public class XmlsecFactoryImpl extends EFactoryImpl implements XmlsecFactory {
         case 13: return createSecurityPortStore();
         case 14: return createSecurityPortConfiguration();
         case 15: return createCustomSecurityAlgorithm();
+        case 18: return createEncryptedKeyAlgorithm();
+        case 19: return createAdressingAlgorithm();
+        case 20: return createPolicyAlgorithm();
+        case 21: return createReferenceKey();
         default:
             throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
         }
@@ -119,6 +127,22 @@ public class XmlsecFactoryImpl extends EFactoryImpl implements XmlsecFactory {
      * 
      * @generated
      */
+	public EncryptedKeyAlgorithm createEncryptedKeyAlgorithm() {
+		return new EncryptedKeyAlgorithmImpl();
+	}
+
+	public AdressingAlgorithm createAdressingAlgorithm() {
+		return new AdressingAlgorithmImpl();
+	}
+
+	public PolicyAlgorithm createPolicyAlgorithm() {
+		return new PolicyAlgorithmImpl();
+	}
+
+	public ReferenceKey createReferenceKey() {
+		return new ReferenceKeyImpl();
+	}
+
 	public RawKey createRawKey() {
         RawKeyImpl rawKey = new RawKeyImpl();
         return rawKey;

@@ -20,7 +20,11 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSe
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ISecurityAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.RawKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ReferenceKey;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityAlgorithm;
@@ -506,6 +510,27 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         return iSecurityAlgorithmEClass;
     }
 
+    private EClass encryptedKeyAlgorithmEClass = null;
+    private EClass adressingAlgorithmEClass = null;
+    private EClass policyAlgorithmEClass = null;
+    private EClass referenceKeyEClass = null;
+
+    public EClass getEncryptedKeyAlgorithm() {
+        return encryptedKeyAlgorithmEClass;
+    }
+
+    public EClass getAdressingAlgorithm() {
+        return adressingAlgorithmEClass;
+    }
+
+    public EClass getPolicyAlgorithm() {
+        return policyAlgorithmEClass;
+    }
+
+    public EClass getReferenceKey() {
+        return referenceKeyEClass;
+    }
+
     @Override
     public EClass getIChainedAlgorithm() {
         return iChainedAlgorithmEClass;
@@ -609,6 +634,23 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         iSecurityAlgorithmEClass = createEClass(16);
         iChainedAlgorithmEClass = createEClass(17);
         createEReference(iChainedAlgorithmEClass, 0);
+        // The later model's classes come after the first ones, so that no number above moves.
+        // EncryptedKeyAlgorithm inherits XmlSecurityAlgorithm's five features (0-4).
+        encryptedKeyAlgorithmEClass = createEClass(18);
+        createEReference(encryptedKeyAlgorithmEClass, 5);
+        createEReference(encryptedKeyAlgorithmEClass, 6);
+        createEReference(encryptedKeyAlgorithmEClass, 7);
+        createEAttribute(encryptedKeyAlgorithmEClass, 8);
+        // AdressingAlgorithm inherits the four of XmlAddAlgorithm (0-3).
+        adressingAlgorithmEClass = createEClass(19);
+        createEAttribute(adressingAlgorithmEClass, 4);
+        createEAttribute(adressingAlgorithmEClass, 5);
+        createEReference(adressingAlgorithmEClass, 6);
+        // PolicyAlgorithm inherits nextprocess (0); its policy is not saved (transient).
+        policyAlgorithmEClass = createEClass(20);
+        createEReference(policyAlgorithmEClass, 1);
+        // ReferenceKey has only the name of KeyInformation (0).
+        referenceKeyEClass = createEClass(21);
     }
 
     /**
@@ -660,6 +702,10 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         samlSignatureEClass.getESuperTypes().add(this.getXmlSignature());
         customSecurityAlgorithmEClass.getESuperTypes().add(this.getIChainedAlgorithm());
         iChainedAlgorithmEClass.getESuperTypes().add(this.getISecurityAlgorithm());
+        encryptedKeyAlgorithmEClass.getESuperTypes().add(this.getXmlSecurityAlgorithm());
+        adressingAlgorithmEClass.getESuperTypes().add(this.getXmlAddAlgorithm());
+        policyAlgorithmEClass.getESuperTypes().add(this.getIChainedAlgorithm());
+        referenceKeyEClass.getESuperTypes().add(this.getKeyInformation());
         // Initialize classes and features; add operations and parameters
         initEClass(xmlEncryptionEClass, XMLEncryption.class, "XMLEncryption", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
         // ReferencedString values are held by containment without proxy resolution, so each
@@ -857,6 +903,39 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         initEReference(getIChainedAlgorithm_Nextprocess(), this.getIChainedAlgorithm(), null, "nextprocess", null, 0, 1, //$NON-NLS-1$
                 IChainedAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES,
                 !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEClass(encryptedKeyAlgorithmEClass, EncryptedKeyAlgorithm.class, "EncryptedKeyAlgorithm", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
+                IS_GENERATED_INSTANCE_CLASS);
+        initEReference((EReference) encryptedKeyAlgorithmEClass.getEStructuralFeatures().get(0), theUtilsPackage.getReferencedString(), null,
+                "name", null, 0, 1, EncryptedKeyAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, //$NON-NLS-1$
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEReference((EReference) encryptedKeyAlgorithmEClass.getEStructuralFeatures().get(1), this.getX509Key(), null,
+                "x509Key", null, 0, 1, EncryptedKeyAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, //$NON-NLS-1$
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEReference((EReference) encryptedKeyAlgorithmEClass.getEStructuralFeatures().get(2), theUtilsPackage.getReferencedString(), null,
+                "transportKeyIdentifier", null, 0, 1, EncryptedKeyAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, //$NON-NLS-1$
+                IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEAttribute((EAttribute) encryptedKeyAlgorithmEClass.getEStructuralFeatures().get(3), ecorePackage.getEInt(), "keySize", null, 0, 1, //$NON-NLS-1$
+                EncryptedKeyAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE,
+                !IS_DERIVED, IS_ORDERED);
+        initEClass(adressingAlgorithmEClass, AdressingAlgorithm.class, "AdressingAlgorithm", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
+                IS_GENERATED_INSTANCE_CLASS);
+        initEAttribute((EAttribute) adressingAlgorithmEClass.getEStructuralFeatures().get(0), ecorePackage.getEString(), "namespace", null, 0, 1, //$NON-NLS-1$
+                AdressingAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE,
+                !IS_DERIVED, IS_ORDERED);
+        initEAttribute((EAttribute) adressingAlgorithmEClass.getEStructuralFeatures().get(1), ecorePackage.getEInt(), "ifAddressingDone", null, 0, 1, //$NON-NLS-1$
+                AdressingAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE,
+                !IS_DERIVED, IS_ORDERED);
+        initEReference((EReference) adressingAlgorithmEClass.getEStructuralFeatures().get(2), theUtilsPackage.getReferencedString(), null,
+                "replyTo", null, 0, 1, AdressingAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, //$NON-NLS-1$
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEClass(policyAlgorithmEClass, PolicyAlgorithm.class, "PolicyAlgorithm", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
+                IS_GENERATED_INSTANCE_CLASS);
+        // The policy model has no class in a registered package: it is kept, not saved.
+        initEReference((EReference) policyAlgorithmEClass.getEStructuralFeatures().get(0), ecorePackage.getEObject(), null,
+                "policy", null, 0, 1, PolicyAlgorithm.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, //$NON-NLS-1$
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEClass(referenceKeyEClass, ReferenceKey.class, "ReferenceKey", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
+                IS_GENERATED_INSTANCE_CLASS);
     }
 
 }

@@ -1,9 +1,13 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.RawKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ReferenceKey;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortConfiguration;
@@ -14,6 +18,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CryptoIdentifierTypeUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 
 import java.util.ArrayList;
@@ -173,6 +178,34 @@ public class XmlsecCreationUtil {
 
 		XMLEncryption encrypt = XmlsecFactory.eINSTANCE.createXMLEncryption();
 		return encrypt;
+	}
+
+	/**
+	 * Creates the later model's encrypted key, named, encrypted with an empty X509 key, of the
+	 * first transport algorithm, the key size of the symmetric algorithm left to the default.
+	 */
+	public static EncryptedKeyAlgorithm createEncryptedKeyAlgorithm(String name) {
+		EncryptedKeyAlgorithm key = XmlsecFactory.eINSTANCE.createEncryptedKeyAlgorithm();
+		key.setName(name);
+		key.setX509Key((X509Key) createX509Key("", "", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		key.setTransportKeyIdentifier(CryptoIdentifierTypeUtil.getTransportKeyIdentifiers()[0]);
+		key.setKeyIdentifierType(CryptoIdentifierTypeUtil.getKeyIdentifierTypesEncryptedKey()[0]);
+		return key;
+	}
+
+	/** Creates the later model's WS-Addressing algorithm, of WS-Addressing 1.0. */
+	public static AdressingAlgorithm createAdressingAlgorithm() {
+		return XmlsecFactory.eINSTANCE.createAdressingAlgorithm();
+	}
+
+	/** Creates the later model's policy algorithm, without a policy. */
+	public static PolicyAlgorithm createPolicyAlgorithm() {
+		return XmlsecFactory.eINSTANCE.createPolicyAlgorithm();
+	}
+
+	/** Creates the later model's key that names an encrypted key, without a name. */
+	public static ReferenceKey createReferencedKey() {
+		return XmlsecFactory.eINSTANCE.createReferenceKey();
 	}
 
 	/**

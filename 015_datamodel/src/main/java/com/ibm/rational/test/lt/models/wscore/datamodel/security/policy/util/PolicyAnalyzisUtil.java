@@ -81,6 +81,21 @@ public final class PolicyAnalyzisUtil {
 		}
 	}
 
+	/**
+	 * The policy of the model, parsed from the file that it names; none when it names no file or
+	 * the file is no policy.
+	 */
+	public static Policy getPolicyModelFor(WsdlPortInformation info, PolicyMdl mdl) {
+		if (mdl == null || mdl.getResourceProxy() == null) {
+			return null;
+		}
+		try (InputStream in = getPolicyFor(info, mdl)) {
+			return OMAndPolicyParserUtil.parsePolicy(OMAndPolicyParserUtil.getItFromInputStreamWithoutSECURITYrelatedToAttacks(in));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static boolean hasSts(Policy policy) {
 		return getSts(policy) != null;
 	}

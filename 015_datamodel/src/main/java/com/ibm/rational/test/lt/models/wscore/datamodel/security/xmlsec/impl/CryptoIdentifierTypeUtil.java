@@ -37,6 +37,34 @@ public final class CryptoIdentifierTypeUtil {
 	public static final String CUSTOM_SYM_SIGNATURE = "CUSTOM_SYMM_SIGNATURE";
 
 	/**
+	 * The later SAML model's values of an assertion (the SAML_ arrays, as the model keeps them)
+	 * and their labels (the TSAML_ arrays, in the same order). A holder-of-key confirmation needs
+	 * a signed assertion: the first method is the one that an unsigned assertion falls back to.
+	 */
+	public static final String[] SAML_ASSERT_TYPES = { "SAML_AUTHENTICATION", "SAML_AUTHDECISION", "SAML_ATTRIBUTE" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	public static final String[] TSAML_ASSERT_TYPES = { "Authentication", "Authorization decision", "Attribute" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	public static final String[] SAML_CONF_METHODS = { "SAML_BEARER", "SAML_SENDER_VOUCHES", "SAML_HOLDER_KEY" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	public static final String[] TSAML_CONF_METHODS = { "Bearer", "Sender vouches", "Holder of key" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	public static final String[] SAML_SNAME_FORMATS = { "NAMEID_FORMAT_UNSPECIFIED", "NAMEID_FORMAT_MAIL_NAME", //$NON-NLS-1$ //$NON-NLS-2$
+			"NAMEID_FORMAT_X509_SUBJECT_NAME", "NAMEID_FORMAT_WINDOWS_DQN_NAME" }; //$NON-NLS-1$ //$NON-NLS-2$
+	public static final String[] TSAML_SNAME_FORMATS = { "Unspecified", "Email address", "X509 subject name", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			"Windows domain qualified name" }; //$NON-NLS-1$
+	public static final String[] SAML_VERSIONS = { "1.1", "2.0" }; //$NON-NLS-1$ //$NON-NLS-2$
+
+	/** The key identifier types of a signed SAML assertion's key. */
+	public static String[] getKeyIdentifierTypesForSamlAssert() {
+		final String[] list = { ISSUER_SERIAL, BST_DIRECT_REFERENCE, X509_KEY_IDENTIFIER, SKI_KEY_IDENTIFIER,
+				THUMBPRINT_IDENTIFIER };
+		return list;
+	}
+
+	/** The signatures of a SAML assertion: the public key ones of getSignatureAlgorithmNames. */
+	public static String[] getSAMLAssertionSignatureAlgorithmNames() {
+		final String[] list = { "http://www.w3.org/2000/09/xmldsig#rsa-sha1", "http://www.w3.org/2000/09/xmldsig#dsa-sha1" }; //$NON-NLS-1$ //$NON-NLS-2$
+		return list;
+	}
+
+	/**
 	 * Each call builds a fresh array, so a caller can change the one it gets without affecting
 	 * later calls.
 	 */
@@ -155,6 +183,13 @@ public final class CryptoIdentifierTypeUtil {
 		final String[] list = { "http://www.w3.org/2001/04/xmlenc#tripledes-cbc",
 				"http://www.w3.org/2001/04/xmlenc#aes128-cbc", "http://www.w3.org/2001/04/xmlenc#aes192-cbc",
 				"http://www.w3.org/2001/04/xmlenc#aes256-cbc" };
+		return list;
+	}
+
+	/** The digests of a signature (xmldsig and xmlenc URIs). */
+	public static String[] getDigestAlgorithmNames() {
+		final String[] list = { "http://www.w3.org/2000/09/xmldsig#sha1", "http://www.w3.org/2001/04/xmlenc#sha256", //$NON-NLS-1$ //$NON-NLS-2$
+				"http://www.w3.org/2001/04/xmlenc#sha512" }; //$NON-NLS-1$
 		return list;
 	}
 
