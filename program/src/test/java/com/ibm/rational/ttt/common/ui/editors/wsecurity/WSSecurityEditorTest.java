@@ -8,14 +8,33 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStamps;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.policy.util.ValidationConfiguration;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.AddressingAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.CustomSecurityAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.EncryptedKeyAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.ISecurityAlgorithmSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.TimeStampAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.UserNameTokenAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLEncryptionAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLSamlAssertionAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLSignatureAlgoSpec;
 import com.ibm.rational.ttt.common.ustc.resources.scm.monitoring.EMFWSUtil;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IFile;
@@ -78,11 +97,23 @@ class WSSecurityEditorTest {
 					assertNull(block.getModelsStack());
 
 					block.doAddAlgorithm(new TimeStampAlgoSpec(), false);
+					// each kind of algorithm in its block, after the selected one
+					for (ISecurityAlgorithmSpec spec : new ISecurityAlgorithmSpec[] { new UserNameTokenAlgoSpec(), new AddressingAlgoSpec(),
+							new CustomSecurityAlgoSpec(), new EncryptedKeyAlgoSpec(), new XMLEncryptionAlgoSpec(), new XMLSignatureAlgoSpec(),
+							new XMLSamlAssertionAlgoSpec() })
+						block.doAddAlgorithm(spec, true);
 
 					assertInstanceOf(TimeStamps.class, block.getModelsStack());
+					assertInstanceOf(SAMLAssertion.class, XmlsecCreationUtil.getLastAlgorithm(block.getModelsStack()));
 					assertTrue(editor.isDirty());
 					editor.doSave(null);
 					assertFalse(editor.isDirty());
+
+					// a policy stands alone in its configuration
+					block.setInput(new ValidationConfiguration("policy", editor.getSecurityModel().getWsdl()),
+							XmlsecCreationUtil.createSecurityOperationConfiguration(XmlsecCreationUtil.createPolicyAlgorithm(), "policy"), false);
+					block.refreshControl();
+					assertInstanceOf(PolicyAlgorithm.class, block.getModelsStack());
 				} catch (Throwable t) {
 					failure.set(t);
 				} finally {
@@ -97,6 +128,13 @@ class WSSecurityEditorTest {
 			IChainedAlgorithm saved = read.getSecurityOperationConfiguration().getSecurityAlgorithmById("DEFAULTCONFIGURATION");
 			assertInstanceOf(TimeStamps.class, saved);
 			assertEquals("60", ((TimeStamps) saved).getTtl().getValue());
+			IChainedAlgorithm a = saved;
+			for (Class<?> kind : List.of(UserNameToken.class, AdressingAlgorithm.class, CustomSecurityAlgorithm.class, EncryptedKeyAlgorithm.class,
+					XMLEncryption.class, XmlSignature.class, SAMLAssertion.class)) {
+				a = a.getNextprocess();
+				assertInstanceOf(kind, a);
+			}
+			assertNull(a.getNextprocess());
 		} finally {
 			project.delete(true, true, null);
 		}

@@ -287,8 +287,8 @@ public class WSSAXmlEncryptionBlock extends WSSecurityAlgorithmBlock {
 		XmlSecurityAlgorithmWithNodeSelector sa = getNodeSelector();
 		keyEditor = ChangeKeyEditor(sa.getKeyInformation(), keyEditor, this, grpKey, toolkit, adapters);
 		if (keyEditor == null) {
-			// an algorithm without a key gets the first key that the block offers
-			changeKeyInformation(0);
+			// an algorithm without a key gets the second key that the block offers (an X509 key)
+			changeKeyInformation(1);
 			return;
 		}
 		if (keyEditor instanceof WSKeyBlockWithMessageHandling) {

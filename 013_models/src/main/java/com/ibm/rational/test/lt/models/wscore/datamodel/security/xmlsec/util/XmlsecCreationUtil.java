@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util.PolicyCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
@@ -167,6 +168,10 @@ public class XmlsecCreationUtil {
 	public static XmlSignature createXmlSignature() {
 
 		XmlSignature signature = XmlsecFactory.eINSTANCE.createXmlSignature();
+		// the first of each list that the editor offers, as the validation rules read them
+		signature.setSignatureAlgorithmName(CryptoIdentifierTypeUtil.getSignatureAlgorithmNames()[0]);
+		signature.setSignatureCanonicalization(CryptoIdentifierTypeUtil.getCanonicalizationAlgorithms()[0]);
+		signature.setKeyIdentifierType(CryptoIdentifierTypeUtil.getKeyIdentifierTypesForSignature()[0]);
 		return signature;
 	}
 
@@ -177,6 +182,9 @@ public class XmlsecCreationUtil {
 	public static XMLEncryption createXmlEncryption() {
 
 		XMLEncryption encrypt = XmlsecFactory.eINSTANCE.createXMLEncryption();
+		encrypt.setSymetricEncodingAlgorithmName(CryptoIdentifierTypeUtil.getSymetricEncodingAlgorithmNames()[0]);
+		encrypt.setTransportKeyIdentifier(CryptoIdentifierTypeUtil.getTransportKeyIdentifiers()[0]);
+		encrypt.setKeyIdentifierType(CryptoIdentifierTypeUtil.getKeyIdentifierTypesEncryption()[0]);
 		return encrypt;
 	}
 
@@ -198,9 +206,11 @@ public class XmlsecCreationUtil {
 		return XmlsecFactory.eINSTANCE.createAdressingAlgorithm();
 	}
 
-	/** Creates the later model's policy algorithm, without a policy. */
+	/** Creates the later model's policy algorithm, on an empty policy (no file, no service). */
 	public static PolicyAlgorithm createPolicyAlgorithm() {
-		return XmlsecFactory.eINSTANCE.createPolicyAlgorithm();
+		PolicyAlgorithm algo = XmlsecFactory.eINSTANCE.createPolicyAlgorithm();
+		algo.setPolicy(PolicyCreationUtil.createPolicyMdl());
+		return algo;
 	}
 
 	/** Creates the later model's key that names an encrypted key, without a name. */
