@@ -35,6 +35,15 @@ public abstract class WSSAAbstractBlock extends WSFormBlock{
       this.severity = severity;
    }
 
+   /** A text of the model's field that fills its row, drawn with a border, telling this block of its changes. */
+   protected ITextAdapter createText(IAdapterFactory adapters, Composite parent, int style, WSField field){
+      ITextAdapter text = adapters.createDCText(parent, "", style, field); //$NON-NLS-1$
+      text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+      text.addModifyListener(this);
+      text.setData("FormWidgetFactory.drawBorder", "textBorder"); //$NON-NLS-1$ //$NON-NLS-2$
+      return text;
+   }
+
    // ...................................................................
    // abstract methods 
 

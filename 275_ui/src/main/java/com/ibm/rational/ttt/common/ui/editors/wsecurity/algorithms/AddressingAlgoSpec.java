@@ -26,24 +26,12 @@ public class AddressingAlgoSpec extends AlgorithmSpec {
         return editor instanceof WSSAAddressingBlock;
     }
 
-    public boolean canMoveUp(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
-    public boolean canMoveDown(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
     public WSSAAbstractBlock getEditor(WSFormBlock parent) {
         return new WSSAAddressingBlock(parent);
     }
 
     public Image getBlockIcon() {
         return CIMG.Get(POOL.OBJ32, "sa_wsaddressing_32_obj.gif"); //$NON-NLS-1$
-    }
-
-    public String getHelpID() {
-        return null;
     }
 
     public IChainedAlgorithm createAlgorithmModel(WSSESecurityPortConfigurationBlock conf) {
@@ -79,9 +67,5 @@ public class AddressingAlgoSpec extends AlgorithmSpec {
         clone.setReplyTo(a.getReplyTo().getValue());
         cloneSecurityAlgorithm(sa, clone);
         return clone;
-    }
-
-    public String getPublicName() {
-        return WSRESCOREMSG.SOCE_SA_WS_ADDRESSING;
     }
 }

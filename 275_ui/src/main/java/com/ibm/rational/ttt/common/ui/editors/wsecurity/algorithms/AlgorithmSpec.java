@@ -20,6 +20,25 @@ public abstract class AlgorithmSpec implements ISecurityAlgorithmSpec {
 		return false;
 	}
 
+	/** An algorithm that refers to no other moves freely. */
+	public boolean canMoveUp(IChainedAlgorithm algo, IChainedAlgorithm stack) {
+		return true;
+	}
+
+	public boolean canMoveDown(IChainedAlgorithm algo, IChainedAlgorithm stack) {
+		return true;
+	}
+
+	/** No help page. */
+	public String getHelpID() {
+		return null;
+	}
+
+	/** The name of the algorithm's block: its menu's label. */
+	public String getPublicName() {
+		return getMenuLabel();
+	}
+
 	/** True when the stack holds an algorithm of the given type. */
 	protected boolean alreadyContents(Class<?> type, IChainedAlgorithm stack) {
 		return alreadyContents(Collections.<Class<?>>singletonList(type), stack);

@@ -28,24 +28,12 @@ public class CustomSecurityAlgoSpec extends AlgorithmSpec {
         return editor instanceof WSSACustomSecurityBlock;
     }
 
-    public boolean canMoveUp(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
-    public boolean canMoveDown(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
     public WSSAAbstractBlock getEditor(WSFormBlock parent) {
         return new WSSACustomSecurityBlock(parent);
     }
 
     public Image getBlockIcon() {
         return CIMG.Get(POOL.OBJ32, "sa_custom_security_32_obj.gif"); //$NON-NLS-1$
-    }
-
-    public String getHelpID() {
-        return null;
     }
 
     public IChainedAlgorithm createAlgorithmModel(WSSESecurityPortConfigurationBlock conf) {
@@ -75,9 +63,5 @@ public class CustomSecurityAlgoSpec extends AlgorithmSpec {
             clone.getSimpleProperty().add(UtilsCreationUtil.createSimpleProperty(p.getName(), p.getValue()));
         }
         return clone;
-    }
-
-    public String getPublicName() {
-        return WSRESCOREMSG.SOCE_SA_CUSTOM_SECURITY;
     }
 }

@@ -32,24 +32,12 @@ public class EncryptedKeyAlgoSpec extends AlgorithmSpec {
         return editor instanceof WSSAEncryptedKeyBlock;
     }
 
-    public boolean canMoveUp(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
-    public boolean canMoveDown(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
     public WSSAAbstractBlock getEditor(WSFormBlock parent) {
         return new WSSAEncryptedKeyBlock(parent);
     }
 
     public Image getBlockIcon() {
         return CIMG.Get(POOL.OBJ32, "sa_encrypted_key_32_obj.gif"); //$NON-NLS-1$
-    }
-
-    public String getHelpID() {
-        return null;
     }
 
     public IChainedAlgorithm createAlgorithmModel(WSSESecurityPortConfigurationBlock conf) {
@@ -98,9 +86,5 @@ public class EncryptedKeyAlgoSpec extends AlgorithmSpec {
             name = WSSEMSG.NEW_ENCRYPTED_KEY_DEFAULT_NAME + "_" + i; //$NON-NLS-1$
         }
         return name;
-    }
-
-    public String getPublicName() {
-        return WSRESCOREMSG.WSEK_ALGORITHM_NAME;
     }
 }

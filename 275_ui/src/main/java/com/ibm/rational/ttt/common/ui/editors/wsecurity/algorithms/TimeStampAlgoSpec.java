@@ -27,24 +27,12 @@ public class TimeStampAlgoSpec extends AlgorithmSpec {
         return editor instanceof WSSATimeStampBlock;
     }
 
-    public boolean canMoveUp(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
-    public boolean canMoveDown(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
     public WSSAAbstractBlock getEditor(WSFormBlock parent) {
         return new WSSATimeStampBlock(parent);
     }
 
     public Image getBlockIcon() {
         return CIMG.Get(POOL.OBJ32, "sa_timestamp_32_obj.gif"); //$NON-NLS-1$
-    }
-
-    public String getHelpID() {
-        return null;
     }
 
     public IChainedAlgorithm createAlgorithmModel(WSSESecurityPortConfigurationBlock conf) {
@@ -77,9 +65,5 @@ public class TimeStampAlgoSpec extends AlgorithmSpec {
         clone.setUnit(ts.getUnit());
         cloneSecurityAlgorithm(sa, clone);
         return clone;
-    }
-
-    public String getPublicName() {
-        return WSRESCOREMSG.SOCE_SA_TIME_STAMP;
     }
 }

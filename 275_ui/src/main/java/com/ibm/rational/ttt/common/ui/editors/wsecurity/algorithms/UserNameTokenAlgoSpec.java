@@ -27,24 +27,12 @@ public class UserNameTokenAlgoSpec extends AlgorithmSpec {
         return editor instanceof WSSAUserNameTokenBlock;
     }
 
-    public boolean canMoveUp(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
-    public boolean canMoveDown(IChainedAlgorithm algo, IChainedAlgorithm stack) {
-        return true;
-    }
-
     public WSSAAbstractBlock getEditor(WSFormBlock parent) {
         return new WSSAUserNameTokenBlock(parent);
     }
 
     public Image getBlockIcon() {
         return CIMG.Get(POOL.OBJ32, "sa_usernametoken_32_obj.gif"); //$NON-NLS-1$
-    }
-
-    public String getHelpID() {
-        return null;
     }
 
     public IChainedAlgorithm createAlgorithmModel(WSSESecurityPortConfigurationBlock conf) {
@@ -79,9 +67,5 @@ public class UserNameTokenAlgoSpec extends AlgorithmSpec {
         if (unt.getId() != null) clone.setId(unt.getId().getValue());
         cloneSecurityAlgorithm(sa, clone);
         return clone;
-    }
-
-    public String getPublicName() {
-        return WSRESCOREMSG.SOCE_SA_USER_NAME_TOKEN;
     }
 }

@@ -71,10 +71,7 @@ public class WSSAAddressingBlock extends WSSecurityAlgorithmBlock {
 		}
 
 		toolkit.createLabel(cm, WSSEMSG.SAAD_REPLYTO_LABEL, SWT.NONE);
-		txtReplyTo = GetAdapterFactory(args).createDCText(cm, "", SWT.SINGLE, WSField.WSADDR_REPLYTO_VALUE);
-		txtReplyTo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		txtReplyTo.addModifyListener(this);
-		txtReplyTo.setData("FormWidgetFactory.drawBorder", "textBorder");
+		txtReplyTo = createText(GetAdapterFactory(args), cm, SWT.SINGLE, WSField.WSADDR_REPLYTO_VALUE);
 		return parent;
 	}
 

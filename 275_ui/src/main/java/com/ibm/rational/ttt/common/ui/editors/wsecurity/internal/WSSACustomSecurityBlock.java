@@ -41,14 +41,9 @@ public class WSSACustomSecurityBlock extends WSSAAbstractBlock {
 		cm.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		toolkit.paintBordersFor(cm);
 		lblClass = toolkit.createLabel(cm, WSSEMSG.CCSA_CUSTOM_CLASS_NAME__LABEL, SWT.NONE);
-		txtClass = adapters.createDCText(cm, "", SWT.SINGLE, WSField.CUSTOM_SECURITY_CLASS);
+		txtClass = createText(adapters, cm, SWT.SINGLE, WSField.CUSTOM_SECURITY_CLASS);
 		lblName = toolkit.createLabel(cm, WSSEMSG.CCSA_CUSTOM_ALGORITHM_NAME__LABEL, SWT.NONE);
-		txtName = adapters.createDCText(cm, "", SWT.SINGLE, WSField.CUSTOM_SECURITY_ALGO_NAME);
-		for (ITextAdapter t : new ITextAdapter[] { txtClass, txtName }) {
-			t.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			t.addModifyListener(this);
-			t.setData("FormWidgetFactory.drawBorder", "textBorder");
-		}
+		txtName = createText(adapters, cm, SWT.SINGLE, WSField.CUSTOM_SECURITY_ALGO_NAME);
 		lblProperties = toolkit.createLabel(cm, WSSEMSG.CCSA_CUSTOM_PROPERTIES__LABEL, SWT.NONE);
 		lblProperties.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 		Control table = properties.createControl(cm, toolkit, args);

@@ -53,15 +53,10 @@ public class WSSAEncryptedKeyBlock extends WSSecurityAlgorithmBlock {
 		cm.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		toolkit.paintBordersFor(cm);
 		toolkit.createLabel(cm, WSSEMSG.WSEK_NAME_LABEL, SWT.NONE);
-		txtName = adapters.createDCText(cm, "", SWT.SINGLE, WSField.ENCRYPTED_KEY_NAME);
+		txtName = createText(adapters, cm, SWT.SINGLE, WSField.ENCRYPTED_KEY_NAME);
 		toolkit.createLabel(cm, WSSEMSG.WSEK_SIZE_LABEL, SWT.NONE);
-		txtSize = adapters.createDCText(cm, "", SWT.SINGLE, WSField.ENCRYPTED_KEY_SIZE);
+		txtSize = createText(adapters, cm, SWT.SINGLE, WSField.ENCRYPTED_KEY_SIZE);
 		txtSize.getControl().setToolTipText(WSSEMSG.WSEK_SIZE_TOOLTIP);
-		for (ITextAdapter t : new ITextAdapter[] { txtName, txtSize }) {
-			t.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			t.addModifyListener(this);
-			t.setData("FormWidgetFactory.drawBorder", "textBorder");
-		}
 		toolkit.createLabel(cm, WSSEMSG.SAXE_TRANSPORT_KEY_ID_LABEL, SWT.NONE);
 		cmbTransport = CreateCombo(toolkit, cm, CryptoIdentifierTypeUtil.getTransportKeyIdentifiers());
 		toolkit.createLabel(cm, WSSEMSG.SAXML_IDENT_TYPE_LABEL, SWT.NONE);

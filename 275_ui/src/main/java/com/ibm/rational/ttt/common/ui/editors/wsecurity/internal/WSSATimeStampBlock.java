@@ -45,10 +45,7 @@ public class WSSATimeStampBlock extends WSSecurityAlgorithmBlock {
 		cm.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		toolkit.paintBordersFor(cm);
 		lblTime = toolkit.createLabel(cm, WSSEMSG.SATS_TIME_LABEL, SWT.NONE);
-		txtTime = GetAdapterFactory(args).createDCText(cm, "", SWT.SINGLE, WSField.TIME_STAMP_VALUE);
-		txtTime.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		txtTime.addModifyListener(this);
-		txtTime.setData("FormWidgetFactory.drawBorder", "textBorder");
+		txtTime = createText(GetAdapterFactory(args), cm, SWT.SINGLE, WSField.TIME_STAMP_VALUE);
 		cmbUnit = CreateCombo(toolkit, cm, new String[] { WSSEMSG.SATS_UNIT_SECONDS, WSSEMSG.SATS_UNIT_MINUTS, WSSEMSG.SATS_UNIT_HOURS });
 		cmbUnit.addSelectionListener(this);
 		return parent;

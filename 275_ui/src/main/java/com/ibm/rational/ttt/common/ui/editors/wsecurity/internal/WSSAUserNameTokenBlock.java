@@ -61,14 +61,6 @@ public class WSSAUserNameTokenBlock extends WSSecurityAlgorithmBlock {
 		return parent;
 	}
 
-	private ITextAdapter createText(IAdapterFactory adapters, Composite cm, int style, WSField field) {
-		ITextAdapter t = adapters.createDCText(cm, "", style, field);
-		t.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		t.addModifyListener(this);
-		t.setData("FormWidgetFactory.drawBorder", "textBorder");
-		return t;
-	}
-
 	@Override
 	public void setReadOnly(boolean read_only) {
 		super.setReadOnly(read_only);

@@ -90,10 +90,7 @@ public class WSSAXmlEncryptionBlock extends WSSecurityAlgorithmBlock {
 		toolkit.paintBordersFor(ct);
 		btnUseXPath = toolkit.createButton(ct, WSSEMSG.SANS_USE_XPATH_SELECTION_LABEL, SWT.CHECK);
 		btnUseXPath.addSelectionListener(this);
-		txtXPath = adapters.createDCText(ct, "", SWT.SINGLE, WSField.XML_WITH_NODE_SELECTION_XPATH);
-		txtXPath.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		txtXPath.addModifyListener(this);
-		txtXPath.setData("FormWidgetFactory.drawBorder", "textBorder");
+		txtXPath = createText(adapters, ct, SWT.SINGLE, WSField.XML_WITH_NODE_SELECTION_XPATH);
 
 		grpKey = new Group(ct, SWT.NONE);
 		toolkit.adapt(grpKey);

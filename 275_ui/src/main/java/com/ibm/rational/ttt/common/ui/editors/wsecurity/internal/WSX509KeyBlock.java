@@ -61,17 +61,11 @@ public class WSX509KeyBlock extends WSKeyBlockWithMessageHandling {
 		cmbStore.addSelectionListener(this);
 
 		lblName = toolkit.createLabel(cm, WSSEMSG.WK509_CERT_NAME_LABEL, SWT.NONE);
-		txtName = adapters.createDCText(cm, "", SWT.SINGLE, WSField.X509_KEY_NAME);
-		txtName.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		txtName.addModifyListener(this);
-		txtName.setData("FormWidgetFactory.drawBorder", "textBorder");
+		txtName = createText(adapters, cm, SWT.SINGLE, WSField.X509_KEY_NAME);
 
 		if (!isOnlyPublicKey()) {
 			lblPassword = toolkit.createLabel(cm, WSSEMSG.WK509_CERT_PWD_LABEL, SWT.NONE);
-			txtPassword = adapters.createDCText(cm, "", SWT.SINGLE | SWT.PASSWORD, WSField.X509_KEY_PASSWORD);
-			txtPassword.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			txtPassword.addModifyListener(this);
-			txtPassword.setData("FormWidgetFactory.drawBorder", "textBorder");
+			txtPassword = createText(adapters, cm, SWT.SINGLE | SWT.PASSWORD, WSField.X509_KEY_PASSWORD);
 		}
 		return cm;
 	}
