@@ -100,10 +100,12 @@ public class STSConfigurationDialog extends TitleAreaDialog {
 		return area;
 	}
 
+	/** The service takes back its policy, that the policy block's algorithm held while editing. */
 	@Override
 	protected void okPressed() {
 		if (service != null) {
 			service.setUrl(UtilsCreationUtil.createReferencedString(url.getText()));
+			service.setPolicyMdl(((PolicyAlgorithm) policyBlock.getInput()).getPolicy());
 		}
 		super.okPressed();
 	}

@@ -9,64 +9,67 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 public class PolicyMdlImpl extends EObjectImpl implements PolicyMdl {
 
-	private ResourceProxy resourceProxy;
-	private IRemoteService stsservice;
-	private IRemoteService mexservice;
-	private PolicyConfiguration policyConfiguration;
-	private boolean useSTSService;
-	private boolean useMEXService;
+	public PolicyMdlImpl() {
+		eSetClass(PolicyPackageImpl.getClass("PolicyMdl")); //$NON-NLS-1$
+	}
+
+	private Object get(String feature) {
+		return eGet(eClass().getEStructuralFeature(feature));
+	}
+
+	private void set(String feature, Object value) {
+		eSet(eClass().getEStructuralFeature(feature), value);
+	}
 
 	public ResourceProxy getResourceProxy() {
-		return resourceProxy;
+		return (ResourceProxy) get("resourceProxy"); //$NON-NLS-1$
 	}
 
 	public void setResourceProxy(ResourceProxy value) {
-		resourceProxy = value;
+		set("resourceProxy", value); //$NON-NLS-1$
 	}
 
 	public IRemoteService getStsservice() {
-		return stsservice;
+		return (IRemoteService) get("stsservice"); //$NON-NLS-1$
 	}
 
 	public void setStsservice(IRemoteService value) {
-		stsservice = value;
+		set("stsservice", value); //$NON-NLS-1$
 	}
 
 	public IRemoteService getMexservice() {
-		return mexservice;
+		return (IRemoteService) get("mexservice"); //$NON-NLS-1$
 	}
 
 	public void setMexservice(IRemoteService value) {
-		mexservice = value;
+		set("mexservice", value); //$NON-NLS-1$
 	}
 
 	public PolicyConfiguration getPolicyConfiguration() {
-		return policyConfiguration;
+		return (PolicyConfiguration) get("policyConfiguration"); //$NON-NLS-1$
 	}
 
 	public void setPolicyConfiguration(PolicyConfiguration value) {
-		policyConfiguration = value;
+		set("policyConfiguration", value); //$NON-NLS-1$
 	}
 
 	public boolean isUseSTSService() {
-		return useSTSService;
+		return Boolean.TRUE.equals(get("useSTSService")); //$NON-NLS-1$
 	}
 
 	public void setUseSTSService(boolean value) {
-		useSTSService = value;
+		set("useSTSService", value); //$NON-NLS-1$
 	}
 
 	public void setUseMEXService(boolean value) {
-		useMEXService = value;
+		set("useMEXService", value); //$NON-NLS-1$
 	}
 
-	private boolean isAWsdlPolicyReference;
-
 	public boolean isIsAWsdlPolicyReference() {
-		return isAWsdlPolicyReference;
+		return Boolean.TRUE.equals(get("isAWsdlPolicyReference")); //$NON-NLS-1$
 	}
 
 	public void setIsAWsdlPolicyReference(boolean value) {
-		isAWsdlPolicyReference = value;
+		set("isAWsdlPolicyReference", value); //$NON-NLS-1$
 	}
 }

@@ -9,45 +9,51 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 public class PolicyRemoteServiceImpl extends EObjectImpl implements PolicyRemoteService {
 
-	private ReferencedString url;
-	private PolicyMdl policyMdl;
-	private KeyInformation keyInformation;
-	private boolean useProof;
-	private ReferencedString transportConfiguration;
+	public PolicyRemoteServiceImpl() {
+		eSetClass(PolicyPackageImpl.getClass("PolicyRemoteService")); //$NON-NLS-1$
+	}
+
+	private Object get(String feature) {
+		return eGet(eClass().getEStructuralFeature(feature));
+	}
+
+	private void set(String feature, Object value) {
+		eSet(eClass().getEStructuralFeature(feature), value);
+	}
 
 	public ReferencedString getUrl() {
-		return url;
+		return (ReferencedString) get("url"); //$NON-NLS-1$
 	}
 
 	public void setUrl(ReferencedString value) {
-		url = value;
+		set("url", value); //$NON-NLS-1$
 	}
 
 	public PolicyMdl getPolicyMdl() {
-		return policyMdl;
+		return (PolicyMdl) get("policyMdl"); //$NON-NLS-1$
 	}
 
 	public void setPolicyMdl(PolicyMdl value) {
-		policyMdl = value;
+		set("policyMdl", value); //$NON-NLS-1$
 	}
 
 	public KeyInformation getKeyInformation() {
-		return keyInformation;
+		return (KeyInformation) get("keyInformation"); //$NON-NLS-1$
 	}
 
 	public void setKeyInformation(KeyInformation value) {
-		keyInformation = value;
+		set("keyInformation", value); //$NON-NLS-1$
 	}
 
 	public boolean isUseProof() {
-		return useProof;
+		return Boolean.TRUE.equals(get("useProof")); //$NON-NLS-1$
 	}
 
 	public void setUseProof(boolean value) {
-		useProof = value;
+		set("useProof", value); //$NON-NLS-1$
 	}
 
 	public void setTransportConfiguration(ReferencedString value) {
-		transportConfiguration = value;
+		set("transportConfiguration", value); //$NON-NLS-1$
 	}
 }

@@ -10,9 +10,9 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.w3c.dom.Document;
 
 /**
- * A WS-Policy algorithm of the later model: the policy that the message must meet, kept with the
- * algorithm (the policy model has no class of a registered package: it is not saved). Applying a
- * policy to a message is the work of a policy engine that the program does not hold.
+ * A WS-Policy algorithm of the later model: the policy that the message must meet, saved with the
+ * algorithm. Applying a policy to a message is the work of a policy engine that the program does
+ * not hold.
  */
 public class PolicyAlgorithmImpl extends EObjectImpl implements PolicyAlgorithm {
 

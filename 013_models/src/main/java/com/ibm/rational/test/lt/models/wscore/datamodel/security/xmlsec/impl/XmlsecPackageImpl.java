@@ -55,6 +55,8 @@ import com.ibm.rational.test.lt.models.wscore.types.impl.TypesPackageImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.UtilsPackage;
 import com.ibm.rational.test.lt.models.wscore.utils.impl.UtilsPackageImpl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.impl.PolicyPackageImpl;
+
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EOperation;
@@ -239,6 +241,8 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         theXsdPackage.initializePackageContents();
         // Mark meta-data to indicate it can't be changed
         theXmlsecPackage.freeze();
+        // the policy model, that a policy algorithm holds, is read with the algorithms
+        PolicyPackageImpl.init();
         // Only this package is frozen by this call; the other packages prepared above are not
         // frozen here.
         return theXmlsecPackage;
@@ -646,7 +650,7 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         createEAttribute(adressingAlgorithmEClass, 4);
         createEAttribute(adressingAlgorithmEClass, 5);
         createEReference(adressingAlgorithmEClass, 6);
-        // PolicyAlgorithm inherits nextprocess (0); its policy is not saved (transient).
+        // PolicyAlgorithm inherits nextprocess (0).
         policyAlgorithmEClass = createEClass(20);
         createEReference(policyAlgorithmEClass, 1);
         // ReferenceKey has only the name of KeyInformation (0).
@@ -930,9 +934,9 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
                 !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
         initEClass(policyAlgorithmEClass, PolicyAlgorithm.class, "PolicyAlgorithm", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
                 IS_GENERATED_INSTANCE_CLASS);
-        // The policy model has no class in a registered package: it is kept, not saved.
+        // The policy is saved with its own class (policy.impl.PolicyPackageImpl).
         initEReference((EReference) policyAlgorithmEClass.getEStructuralFeatures().get(0), ecorePackage.getEObject(), null,
-                "policy", null, 0, 1, PolicyAlgorithm.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, //$NON-NLS-1$
+                "policy", null, 0, 1, PolicyAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, //$NON-NLS-1$
                 !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
         initEClass(referenceKeyEClass, ReferenceKey.class, "ReferenceKey", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
                 IS_GENERATED_INSTANCE_CLASS);

@@ -5,12 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyMdl;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.PolicyRemoteService;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util.PolicyCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ReferenceKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +61,19 @@ class LaterSecurityModelTest {
 		AdressingAlgorithm readAddressing = (AdressingAlgorithm) readEncryption.getNextprocess();
 		assertEquals("http://127.0.0.1/reply", readAddressing.getReplyTo().getValue());
 		assertEquals(AdressingAlgorithm.REPLACE_ALL, readAddressing.getIfAddressingDone());
+
+		// a policy, with its configuration and its token service, in its own package
+		PolicyAlgorithm policy = XmlsecCreationUtil.createPolicyAlgorithm();
+		policy.getPolicy().getPolicyConfiguration().setUseSignature(true);
+		((X509Key) policy.getPolicy().getPolicyConfiguration().getSignaturestore()).setKeyStoreAliasName("store");
+		policy.getPolicy().getPolicyConfiguration().getSimpleProperty().add(UtilsCreationUtil.createSimpleProperty("NAME_USER", "alice"));
+		PolicyRemoteService sts = PolicyCreationUtil.createRemoteService("http://127.0.0.1/sts", "");
+		policy.getPolicy().setStsservice(sts);
+		PolicyMdl readPolicy = ((PolicyAlgorithm) EmfUtils.deserializeEObject(EmfUtils.serializeEObject(policy))).getPolicy();
+		assertTrue(readPolicy.getPolicyConfiguration().isUseSignature());
+		assertEquals("store", ((X509Key) readPolicy.getPolicyConfiguration().getSignaturestore()).getKeyStoreAliasName());
+		assertEquals("alice", ((SimpleProperty) readPolicy.getPolicyConfiguration().getSimpleProperty().get(0)).getValue());
+		assertEquals("http://127.0.0.1/sts", readPolicy.getStsservice().getUrl().getValue());
 	}
 
 	private static Document soap(String header) throws Exception {
