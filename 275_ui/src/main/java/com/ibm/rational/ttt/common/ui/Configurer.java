@@ -21,4 +21,10 @@ public class Configurer {
 	public static boolean hasMQN = false;
 	public static boolean hasDOTNET = false;
 	public static boolean canRecord = false;
+
+	/** The id of the editor that opens a WSDL's security (the standalone client names its own). */
+	public static String wsdlSecurityEditorID = "com.ibm.rational.ttt.common.ui.editors.wsecurity.SecurityEditor"; //$NON-NLS-1$
+
+	/** Whether the policy block offers its advanced settings (the STS proof of possession's check box). */
+	public static boolean policyAdvancedMode = false;
 }

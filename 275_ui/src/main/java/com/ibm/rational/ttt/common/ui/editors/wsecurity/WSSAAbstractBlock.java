@@ -24,8 +24,24 @@ public abstract class WSSAAbstractBlock extends WSFormBlock{
     */
    public static final boolean isWindowsServer2003 = System.getProperty("os.name").contains("2003");
    
+   /** The highest severity of the block's messages, as its message area last told it. */
+   private int severity;
+
    public WSSAAbstractBlock(WSFormBlock parent_editor){
       super(parent_editor);
+   }
+
+   protected void setSeverity(int severity){
+      this.severity = severity;
+   }
+
+   /** A text of the model's field that fills its row, drawn with a border, telling this block of its changes. */
+   protected ITextAdapter createText(IAdapterFactory adapters, Composite parent, int style, WSField field){
+      ITextAdapter text = adapters.createDCText(parent, "", style, field); //$NON-NLS-1$
+      text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+      text.addModifyListener(this);
+      text.setData("FormWidgetFactory.drawBorder", "textBorder"); //$NON-NLS-1$ //$NON-NLS-2$
+      return text;
    }
 
    // ...................................................................

@@ -1,9 +1,14 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util.PolicyCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.EncryptedKeyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.KeyInformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.RawKey;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.ReferenceKey;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortConfiguration;
@@ -14,6 +19,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CryptoIdentifierTypeUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 
 import java.util.ArrayList;
@@ -162,6 +168,10 @@ public class XmlsecCreationUtil {
 	public static XmlSignature createXmlSignature() {
 
 		XmlSignature signature = XmlsecFactory.eINSTANCE.createXmlSignature();
+		// the first of each list that the editor offers, as the validation rules read them
+		signature.setSignatureAlgorithmName(CryptoIdentifierTypeUtil.getSignatureAlgorithmNames()[0]);
+		signature.setSignatureCanonicalization(CryptoIdentifierTypeUtil.getCanonicalizationAlgorithms()[0]);
+		signature.setKeyIdentifierType(CryptoIdentifierTypeUtil.getKeyIdentifierTypesForSignature()[0]);
 		return signature;
 	}
 
@@ -172,7 +182,40 @@ public class XmlsecCreationUtil {
 	public static XMLEncryption createXmlEncryption() {
 
 		XMLEncryption encrypt = XmlsecFactory.eINSTANCE.createXMLEncryption();
+		encrypt.setSymetricEncodingAlgorithmName(CryptoIdentifierTypeUtil.getSymetricEncodingAlgorithmNames()[0]);
+		encrypt.setTransportKeyIdentifier(CryptoIdentifierTypeUtil.getTransportKeyIdentifiers()[0]);
+		encrypt.setKeyIdentifierType(CryptoIdentifierTypeUtil.getKeyIdentifierTypesEncryption()[0]);
 		return encrypt;
+	}
+
+	/**
+	 * Creates the later model's encrypted key, named, encrypted with an empty X509 key, of the
+	 * first transport algorithm, the key size of the symmetric algorithm left to the default.
+	 */
+	public static EncryptedKeyAlgorithm createEncryptedKeyAlgorithm(String name) {
+		EncryptedKeyAlgorithm key = XmlsecFactory.eINSTANCE.createEncryptedKeyAlgorithm();
+		key.setName(name);
+		key.setX509Key((X509Key) createX509Key("", "", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		key.setTransportKeyIdentifier(CryptoIdentifierTypeUtil.getTransportKeyIdentifiers()[0]);
+		key.setKeyIdentifierType(CryptoIdentifierTypeUtil.getKeyIdentifierTypesEncryptedKey()[0]);
+		return key;
+	}
+
+	/** Creates the later model's WS-Addressing algorithm, of WS-Addressing 1.0. */
+	public static AdressingAlgorithm createAdressingAlgorithm() {
+		return XmlsecFactory.eINSTANCE.createAdressingAlgorithm();
+	}
+
+	/** Creates the later model's policy algorithm, on an empty policy (no file, no service). */
+	public static PolicyAlgorithm createPolicyAlgorithm() {
+		PolicyAlgorithm algo = XmlsecFactory.eINSTANCE.createPolicyAlgorithm();
+		algo.setPolicy(PolicyCreationUtil.createPolicyMdl());
+		return algo;
+	}
+
+	/** Creates the later model's key that names an encrypted key, without a name. */
+	public static ReferenceKey createReferencedKey() {
+		return XmlsecFactory.eINSTANCE.createReferenceKey();
 	}
 
 	/**
