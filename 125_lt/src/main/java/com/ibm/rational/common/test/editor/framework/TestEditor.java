@@ -182,8 +182,13 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 
 	/** Runs the changes of the test: the editor becomes dirty and shows them. */
 	public class OperationService {
-		/** @return whether the change ran */
+		/** @return whether the change ran; it runs in the UI thread (a refactoring performs outside it) */
 		public boolean perform(IEditorChange change) {
+			if (Display.getCurrent() == null) {
+				boolean[] ran = new boolean[1];
+				Display.getDefault().syncExec(() -> ran[0] = perform(change));
+				return ran[0];
+			}
 			if (change == null || !change.canExecute())
 				return false;
 			change.execute();

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
 
+import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 
 /**
@@ -17,6 +18,25 @@ public interface ITestEditorChangeFactory {
 	void addChangeDecorator(ITestEditorChangeDecorator decorator);
 
 	void removeChangeDecorator(ITestEditorChangeDecorator decorator);
+
+	/**
+	 * @return the change that adds a new element of the type under the parent at the position (-1:
+	 *         at the end), made by the action (null: the type's new element action)
+	 */
+	IEditorAddChange createInsertChange(CBActionElement parent, int position, String type, NewModelElementAction action);
+
+	/**
+	 * @return the change that adds a new element of the type under the parent where the first of the
+	 *         selected children is; the new element takes them when its CaptureSelectionInput says so
+	 *         (else its handler asks)
+	 */
+	IEditorAddChange createInsertChange(CBActionElement parent, List<? extends CBActionElement> selection, String type, NewModelElementAction action);
+
+	/** @return the elements to add elsewhere: copies of them, or themselves to be moved */
+	ICopiedElementDescriptor createCopiedElementsDescriptor(List<? extends CBActionElement> elements, boolean copy);
+
+	/** @return the change that moves the elements under the new parent from the position on (-1: at the end) */
+	IEditorChange createMoveChange(CBActionElement newParent, int position, ICopiedElementDescriptor elements);
 
 	/** @return the change that removes the elements from the test, null when they may not be removed */
 	IEditorChange createRemoveChange(List<? extends CBActionElement> elements);

@@ -1,6 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.change;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -11,12 +12,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.osgi.util.NLS;
+
+import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditor;
+import com.ibm.rational.common.test.editor.framework.change.input.CaptureSelectionInput;
 import com.ibm.rational.common.test.editor.framework.extensions.BaseContainerActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
+import com.ibm.rational.common.test.editor.framework.extensions.MSG;
+import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.CBTest;
 
 /**
  * The change factory of a test editor: a removal asks the action handler of each element whether
@@ -61,6 +71,50 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 		for (ITestEditorChangeDecorator d : decorators)
 			change = d.decorateRemoveChange(change, context);
 		return change;
+	}
+
+	public IEditorAddChange createInsertChange(CBActionElement parent, int position, String type, NewModelElementAction action) {
+		return new InsertChange(new AddContext(parent, position, null), type, action);
+	}
+
+	public IEditorAddChange createInsertChange(CBActionElement parent, List<? extends CBActionElement> selection, String type, NewModelElementAction action) {
+		List<CBActionElement> selected = new ArrayList<CBActionElement>(selection);
+		int position = -1;
+		for (CBActionElement e : selected) {
+			int i = parent.getChildren().indexOf(e);
+			if (i >= 0 && (position < 0 || i < position))
+				position = i;
+		}
+		return new InsertChange(new AddContext(parent, position, selected), type, action);
+	}
+
+	public ICopiedElementDescriptor createCopiedElementsDescriptor(List<? extends CBActionElement> elements, final boolean copy) {
+		final EObject root = elements.isEmpty() ? null : EcoreUtil.getRootContainer(elements.get(0));
+		final List<CBActionElement> list = new ArrayList<CBActionElement>(copy ? EcoreUtil.copyAll(elements) : elements);
+		return new ICopiedElementDescriptor() {
+			public Set<String> types() {
+				Set<String> types = new LinkedHashSet<String>();
+				for (CBActionElement e : list)
+					types.add(e.getType());
+				return types;
+			}
+
+			public List<CBActionElement> elements() {
+				return list;
+			}
+
+			public boolean isMove() {
+				return !copy;
+			}
+
+			public CBTest originalTest() {
+				return root instanceof CBTest ? (CBTest) root : null;
+			}
+		};
+	}
+
+	public IEditorChange createMoveChange(CBActionElement newParent, int position, ICopiedElementDescriptor elements) {
+		return new MoveElementsChange(elements.elements(), newParent, position, NLS.bind(MSG.MOVE_CHANGE, elements.elements().size()));
 	}
 
 	private ExtActionHandler handler(CBActionElement element) {
@@ -207,6 +261,121 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 
 		public Object getPostRunTarget() {
 			return elements.isEmpty() ? null : elements.get(0);
+		}
+	}
+
+	/** Where an insertion adds its element: the parent, the position and the selected children there. */
+	private static class AddContext implements IAddChangeContext {
+
+		private final CBActionElement parent;
+
+		private final int position;
+
+		private final List<CBActionElement> selected;
+
+		AddContext(CBActionElement parent, int position, List<CBActionElement> selected) {
+			this.parent = parent;
+			this.position = position;
+			this.selected = selected;
+		}
+
+		public ContextType type() {
+			return ContextType.ADD;
+		}
+
+		public CBActionElement parent() {
+			return parent;
+		}
+
+		public int insertPosition() {
+			return position;
+		}
+
+		public List<CBActionElement> selectedSiblings() {
+			return selected;
+		}
+
+		public IAddChangeContext clone(CBActionElement newParent) {
+			return new AddContext(newParent, -1, null);
+		}
+
+		public IAddChangeContext clone(int insertPosition) {
+			return new AddContext(parent, insertPosition, selected);
+		}
+	}
+
+	/**
+	 * Adds a new element of a type, made by the type's new element action, then runs the change that
+	 * the new element's handler asks after an addition (taking the selected children ...); the
+	 * undo takes both back.
+	 */
+	private class InsertChange implements IEditorAddChange {
+
+		private final IAddChangeContext context;
+
+		private final String type;
+
+		private final NewModelElementAction action;
+
+		private final List<IEditorChangeInput> inputs = new ArrayList<IEditorChangeInput>();
+
+		private AddChangeResult result;
+
+		InsertChange(IAddChangeContext context, String type, NewModelElementAction action) {
+			this.context = context;
+			this.type = type;
+			this.action = action;
+			if (context.selectedSiblings() != null && !context.selectedSiblings().isEmpty())
+				inputs.add(new CaptureSelectionInput());
+		}
+
+		private ITestEditorExtensionContext providers() {
+			return editor == null ? null : editor.getProviders(type);
+		}
+
+		public boolean canExecute() {
+			ITestEditorExtensionContext ctx = providers();
+			return context.parent() != null && ctx != null && ctx.getActionHandler() != null
+					&& ctx.getActionHandler().canAddUnder(context, () -> Collections.singleton(type));
+		}
+
+		public IEditorChange execute() {
+			NewModelElementAction a = action != null ? action : providers().createNewModelElementAction(AddMenuType.ADD, null);
+			if (a != null && a.getTestEditor() == null)
+				a.setTestEditor(editor);
+			CBActionElement child = a == null ? null : a.createChild(context);
+			if (child == null) {
+				result = AddChangeResult.FAIL;
+				return VOID;
+			}
+			result = child.eContainer() != null ? new AddChangeResult(true, Collections.singletonList(child))
+					: handler(context.parent()).addChildren(context, createCopiedElementsDescriptor(Collections.singletonList(child), false));
+			for (CBActionElement e : result.getAddedElements())
+				ModelStateManager.setStatusNew(e, editor);
+			ModelStateManager.setStatusModified(context.parent(), child, editor);
+			IEditorChange post = result.isSuccess() ? handler(child).getPostAddChange(this) : null;
+			IEditorChange undoPost = post != null && post.canExecute() ? post.execute() : VOID;
+			return SequentialChange.compose(Arrays.asList(undoPost, new RemoveObjectsChange(new ArrayList<EObject>(result.getAddedElements()))));
+		}
+
+		public String getLabel() {
+			return action != null && action.getText() != null ? action.getText() : type;
+		}
+
+		public Collection<IEditorChangeInput> getInputs() {
+			return inputs;
+		}
+
+		public Object getPostRunTarget() {
+			return result == null || result.getAddedElements().isEmpty() ? null : result.getAddedElements().get(0);
+		}
+
+		public IAddChangeContext getContext() {
+			return context;
+		}
+
+		public AddChangeResult getResult() {
+			return result;
 		}
 	}
 }

@@ -13,15 +13,17 @@ import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.change.IAddedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.change.IEditorAddChange;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
 import com.ibm.rational.common.test.editor.framework.change.IRemoveChangeContext;
 import com.ibm.rational.common.test.editor.framework.change.KeepOrphansChange;
+import com.ibm.rational.common.test.editor.framework.change.input.CaptureSelectionInput;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 
 /**
  * The action handler of an element type that holds other elements (loop, transaction, if ...).
  * When one is inserted with elements selected, it may capture them; when one is removed, its
- * children may be kept in its place. The user is asked, unless the preference of the question
- * says always or never.
+ * children may be kept in its place. The user is asked, unless the insertion's capture input or
+ * the preference of the question says always or never.
  */
 public abstract class BaseContainerActionHandler extends BaseActionHandler {
 
@@ -66,7 +68,11 @@ public abstract class BaseContainerActionHandler extends BaseActionHandler {
 		if (context == null || context.type() != IAddChangeContext.ContextType.ADD || selected == null || selected.isEmpty()
 				|| change.getResult() == null || !change.getResult().isSuccess() || !canCaptureSelectedElementsUponInsert(selected))
 			return super.getPostAddChange(change);
-		if (!ask(getCaptureSelectedElementUponInsertQuestion(), getCaptureSelectedElementUponInsertPreferenceKey()))
+		Boolean capture = null;
+		for (IEditorChangeInput input : change.getInputs())
+			if (input instanceof CaptureSelectionInput)
+				capture = ((CaptureSelectionInput) input).getCapture();
+		if (capture != null ? !capture : !ask(getCaptureSelectedElementUponInsertQuestion(), getCaptureSelectedElementUponInsertPreferenceKey()))
 			return super.getPostAddChange(change);
 		return getCaptureSelectedElementsOperation(change);
 	}

@@ -64,10 +64,10 @@ public class CommonEditorExtension implements IEditorExtension {
 				@Override
 				protected void createFormContent(IManagedForm managedForm) {
 					m_TestEditor.createMainFormContent(managedForm.getForm().getBody(), managedForm.getToolkit());
-					// the editor's actions listen to its form (the test tree); the part's selection follows the
-					// tree's, so the workbench's views hear of it
+					// the editor's actions listen to its form (the test tree); the part's selection is the
+					// test editor's, so the workbench's views hear of it and setting it shows the details
 					m_TestEditor.connectToEclipse(m_part);
-					m_TestEditor.addSelectionChangedListener(e -> editor.getSite().getSelectionProvider().setSelection(e.getSelection()));
+					editor.getSite().setSelectionProvider(m_TestEditor);
 				}
 			});
 		} catch (PartInitException e) {

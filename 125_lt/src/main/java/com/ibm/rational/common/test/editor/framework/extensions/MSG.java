@@ -29,6 +29,8 @@ public class MSG extends NLS {
 
 	public static String REMOVE_CHANGE;
 
+	public static String MOVE_CHANGE;
+
 	public static String ERROR_HANDLING;
 
 	public static String ERROR_EDIT;

@@ -2,6 +2,7 @@ package com.ibm.rational.common.test.editor.framework.change;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
@@ -15,7 +16,7 @@ import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 
-/** Removals made by the editor's change factory through the elements' handlers, and their undo. */
+/** Removals made by the editor's change factory through the elements' handlers, moves, and their undo. */
 class TestEditorChangeFactoryTest {
 
 	/** Comments named "kept" may not be removed. */
@@ -61,5 +62,20 @@ class TestEditorChangeFactoryTest {
 		tx.getElements().addAll(Arrays.<CBActionElement> asList(a, kept));
 		assertNull(factory.createRemoveChange(Arrays.asList(a, kept)));
 		assertEquals(Arrays.asList(a, kept), tx.getElements());
+	}
+
+	/** A run of a parent's children moves under another parent (as a split moves steps), and back on undo. */
+	@Test
+	void movedElementsGoBackToTheirPlacesOnUndo() {
+		LTTransaction from = LttestFactory.eINSTANCE.createLTTransaction(), to = LttestFactory.eINSTANCE.createLTTransaction();
+		LTComment a = comment("a"), b = comment("b"), c = comment("c");
+		from.getElements().addAll(Arrays.asList(a, b, c));
+
+		IEditorChange undo = factory.createMoveChange(to, 0, factory.createCopiedElementsDescriptor(from.getElements().subList(1, 3), false)).execute();
+		assertEquals(Arrays.asList(a), from.getElements());
+		assertEquals(Arrays.asList(b, c), to.getElements());
+		undo.execute();
+		assertEquals(Arrays.asList(a, b, c), from.getElements());
+		assertTrue(to.getElements().isEmpty());
 	}
 }
