@@ -38,6 +38,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -150,7 +151,7 @@ class MoebRefactoringsTest {
 		finish[0] = () -> {
 			for (Shell s : display.getShells()) {
 				Button b = button(s, buttonId);
-				if (s.isVisible() && b != null && b.isEnabled()) {
+				if (s.isVisible() && s.getData() instanceof IWizardContainer && b != null && b.isEnabled()) {
 					b.notifyListeners(SWT.Selection, new Event());
 					return;
 				}
