@@ -6,6 +6,11 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.hyades.ui.editor.IEditorExtension;
 import org.eclipse.hyades.ui.editor.IHyadesEditorPart;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.IPostSelectionProvider;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
@@ -64,10 +69,11 @@ public class CommonEditorExtension implements IEditorExtension {
 				@Override
 				protected void createFormContent(IManagedForm managedForm) {
 					m_TestEditor.createMainFormContent(managedForm.getForm().getBody(), managedForm.getToolkit());
-					// the editor's actions listen to its form (the test tree); the part's selection is the
-					// test editor's, so the workbench's views hear of it and setting it shows the details
+					// the editor's actions listen to its form (the test tree); the part's selection follows the
+					// tree's, so the workbench's views hear of it; setting it to null empties it
 					m_TestEditor.connectToEclipse(m_part);
-					editor.getSite().setSelectionProvider(m_TestEditor);
+					editor.getSite().setSelectionProvider(new NullAsEmptySelectionProvider(editor.getSite().getSelectionProvider()));
+					m_TestEditor.addSelectionChangedListener(e -> editor.getSite().getSelectionProvider().setSelection(e.getSelection()));
 				}
 			});
 		} catch (PartInitException e) {
@@ -137,5 +143,41 @@ public class CommonEditorExtension implements IEditorExtension {
 		if (Display.getCurrent() != null)
 			MessageDialog.openError(Display.getCurrent().getActiveShell(), m_part == null ? "" : m_part.getTitle(), //$NON-NLS-1$
 					ex.getMessage() == null ? ex.toString() : ex.getMessage());
+	}
+
+	/** The part's selection provider, that takes a null selection as the empty one. */
+	private static class NullAsEmptySelectionProvider implements IPostSelectionProvider {
+
+		private final ISelectionProvider provider;
+
+		NullAsEmptySelectionProvider(ISelectionProvider provider) {
+			this.provider = provider;
+		}
+
+		public void addSelectionChangedListener(ISelectionChangedListener listener) {
+			provider.addSelectionChangedListener(listener);
+		}
+
+		public void removeSelectionChangedListener(ISelectionChangedListener listener) {
+			provider.removeSelectionChangedListener(listener);
+		}
+
+		public void addPostSelectionChangedListener(ISelectionChangedListener listener) {
+			if (provider instanceof IPostSelectionProvider)
+				((IPostSelectionProvider) provider).addPostSelectionChangedListener(listener);
+		}
+
+		public void removePostSelectionChangedListener(ISelectionChangedListener listener) {
+			if (provider instanceof IPostSelectionProvider)
+				((IPostSelectionProvider) provider).removePostSelectionChangedListener(listener);
+		}
+
+		public ISelection getSelection() {
+			return provider.getSelection();
+		}
+
+		public void setSelection(ISelection selection) {
+			provider.setSelection(selection == null ? StructuredSelection.EMPTY : selection);
+		}
 	}
 }
