@@ -11,8 +11,7 @@ public class SUBuilderPersistence {
 
 	public void save(RLStoredProcedure procedure) throws Exception {
 		RDBSchema schema = procedure.getSchema();
-		if (!schema.getRoutines().contains(procedure))
-			schema.getRoutines().add(procedure);
+		schema.getRoutines().add(procedure);
 		if (schema.eResource() != null)
 			schema.eResource().save(null);
 	}

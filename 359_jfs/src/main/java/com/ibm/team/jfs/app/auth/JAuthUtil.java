@@ -9,7 +9,7 @@ import java.util.Map;
  * JAuth's Authorization headers: "jauth name=value, name=value", a value possibly in double quotes.
  */
 public class JAuthUtil {
-	private static final String SCHEME = "jauth"; //$NON-NLS-1$
+	private static final String SCHEME = Identity.SCHEME_JAUTH;
 
 	private static boolean isJAuth(String header) {
 		String trimmed = header.trim();

@@ -76,7 +76,7 @@ public class PostEncodedRequestWrapper extends HttpServletRequestWrapper {
 				UriUtil.parseQueryParameters(source).forEach((name, each) -> {
 					List<String> list = values.computeIfAbsent(UriUtil.decode(name), n -> new ArrayList<String>());
 					for (String value : each)
-						list.add(UriUtil.decode(value.replace("+", " "))); //$NON-NLS-1$ //$NON-NLS-2$
+						list.add(UriUtil.decode(value));
 				});
 			parameters = new LinkedHashMap<String, String[]>();
 			values.forEach((name, list) -> parameters.put(name, list.toArray(new String[0])));

@@ -58,11 +58,7 @@ public class EMFUtil {
 
 	/** @return the path of the file of the object's resource: its workspace path, else its file path, null when it has none */
 	public static String getFilePath(EObject object) {
-		Resource resource = object == null ? null : object.eResource();
-		String path = getWorkspaceFilePath(resource);
-		if (path == null && resource != null && resource.getURI() != null && resource.getURI().isFile())
-			path = resource.getURI().toFileString();
-		return path;
+		return getFilePath(object == null ? null : object.eResource());
 	}
 
 	/** @return the path of the resource's file: its workspace path, else its file path, null when it has none */

@@ -3,7 +3,6 @@ package com.ibm.rational.ttt.ustc.api.internal;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
 import com.ibm.rational.test.lt.models.wscore.utils.util.StringUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -88,15 +87,8 @@ public final class HttpPartUtil
 	 */
 	public static String readIFile(IFile file) throws CoreException, IOException
 	{
-		InputStream in = file.getContents(true);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			return out.toString(file.getCharset());
-		} finally {
-			in.close();
+		try (InputStream in = file.getContents(true)) {
+			return new String(in.readAllBytes(), file.getCharset());
 		}
 	}
 }

@@ -27,8 +27,10 @@ public class StepsTranslationUtils {
 	private static final String JSBUTTON = "jsbutton"; //$NON-NLS-1$
 
 	public static DeviceTestSteps translateWorklightStepsIfNeeded(DeviceTestSteps steps, String deviceUid) {
+		if (steps == null || steps.steps == null)
+			return steps;
 		Device device = DeviceManager.getDevice(deviceUid);
-		if (steps == null || steps.steps == null || device == null)
+		if (device == null)
 			return steps;
 		for (DeviceTestStep step : steps.steps) {
 			Application app = step.application_uid == null ? null : ApplicationManager.getApplication(step.application_uid);

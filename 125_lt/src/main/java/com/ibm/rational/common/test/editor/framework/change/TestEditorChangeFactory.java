@@ -207,7 +207,7 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 		}
 
 		public String getLabel() {
-			return org.eclipse.osgi.util.NLS.bind(com.ibm.rational.common.test.editor.framework.extensions.MSG.REMOVE_CHANGE, context.elements().size());
+			return NLS.bind(MSG.REMOVE_CHANGE, context.elements().size());
 		}
 
 		public Collection<IEditorChangeInput> getInputs() {

@@ -29,7 +29,6 @@ public class AttachmentsBlock extends AbstractEditorBlock {
 	private StackLayout stackLayout;
 	private Control mimeControl, dimeControl;
 	private boolean dimeHidden;
-	private boolean dimeShown;
 
 	public AttachmentsBlock(IEditorBlock parent_editor) {
 		super(parent_editor);
@@ -51,7 +50,7 @@ public class AttachmentsBlock extends AbstractEditorBlock {
 	/** Shows the attachments of the content, none for a null content. */
 	public void setInput(AttachmentContent attachments, XmlContent xml) {
 		Attachments input = attachments == null ? null : (Attachments) attachments.getAttachments();
-		dimeShown = !dimeHidden && input != null && Attachments.DIME_KIND.equals(input.getKind());
+		boolean dimeShown = !dimeHidden && input != null && Attachments.DIME_KIND.equals(input.getKind());
 		XmlElement element = xml == null ? null : xml.getXmlElement();
 		if (dimeShown)
 			dime.setViewerInput(input, element);
@@ -72,7 +71,7 @@ public class AttachmentsBlock extends AbstractEditorBlock {
 
 	@Override
 	public boolean gotoLink(IWSLinkDescriptor desc) {
-		return dimeShown ? dime.gotoLink(desc) : mime.gotoLink(desc);
+		return stackLayout.topControl == dimeControl ? dime.gotoLink(desc) : mime.gotoLink(desc);
 	}
 
 	/** Hides the DIME editor: the MIME editor shows the attachments, whatever their kind. */

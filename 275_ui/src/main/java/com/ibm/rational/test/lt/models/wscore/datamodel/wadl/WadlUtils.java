@@ -280,7 +280,6 @@ public final class WadlUtils {
 		final String id;
 		private final IWadlParam[] requestParams;
 		final List<String> requestMediaTypes = new ArrayList<String>();
-		final List<String> responseMediaTypes = new ArrayList<String>();
 		/** The element that the request's representation names: its prefix, name space and name. */
 		String requestElementPrefix, requestElementNamespace, requestElementName;
 
@@ -302,8 +301,6 @@ public final class WadlUtils {
 					}
 				}
 			}
-			for (Element response : children(e, "response")) //$NON-NLS-1$
-				mediaTypes(response, responseMediaTypes);
 		}
 
 		private static void mediaTypes(Element e, List<String> types) {

@@ -72,10 +72,7 @@ public class WSSAXmlEncryptionBlock extends WSSecurityAlgorithmBlock {
 
 	/** Exact match of str in list, else -1. */
 	static public int IndexOf(String str, String[] list) {
-		for (int i = 0; i < list.length; ++i) {
-			if (list[i].equals(str)) return i;
-		}
-		return -1;
+		return WSSAMLSAXmlEncryptionSharedPartBlock.IndexOf(str, list);
 	}
 
 	@Override

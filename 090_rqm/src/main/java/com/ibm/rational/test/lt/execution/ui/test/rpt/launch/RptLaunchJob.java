@@ -157,22 +157,22 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			vm.add("-DrptExitWaitTime=2000"); //$NON-NLS-1$
 			FastLoadTestExecutorStub executor = new FastLoadTestExecutorStub(testClass, 1, deploy, Integer.getInteger("rptServerPort", 7080), vm); //$NON-NLS-1$
 			ExecutionControllerFactory.getInstance().createController(executor);
-			List<IRPTDataContributor> contributors = launchDataContributors(HyadesFactory.INSTANCE.loadTestSuite(suite), () -> stats);
-			executor.start();
 			boolean launched = false;
 			boolean stopped = false;
+			List<IRPTDataContributor> contributors = launchDataContributors(HyadesFactory.INSTANCE.loadTestSuite(suite), () -> stats);
 			try {
-			while (!executor.getStatus().equals("COMPLETE") && !executor.getStatus().equals("STOPPED")) { //$NON-NLS-1$ //$NON-NLS-2$
-				if (!stopped && monitor != null && monitor.isCanceled()) {
-					stopped = true;
-					executor.stopTest(0, true, false, 3);
+				executor.start();
+				while (!executor.getStatus().equals("COMPLETE") && !executor.getStatus().equals("STOPPED")) { //$NON-NLS-1$ //$NON-NLS-2$
+					if (!stopped && monitor != null && monitor.isCanceled()) {
+						stopped = true;
+						executor.stopTest(0, true, false, 3);
+					}
+					if (!launched && stats.isFile()) {
+						launched = true;
+						tell(listeners, "LAUNCHED"); //$NON-NLS-1$
+					}
+					Thread.sleep(200);
 				}
-				if (!launched && stats.isFile()) {
-					launched = true;
-					tell(listeners, "LAUNCHED"); //$NON-NLS-1$
-				}
-				Thread.sleep(200);
-			}
 			} finally {
 				stopDataContributors(contributors, stopped);
 			}
