@@ -3,7 +3,7 @@ package com.ibm.rational.ttt.ustc.core.model;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
 
 /**
- * A native MQ end point: its protocol configuration.
+ * A native MQ end point: its protocol configuration and its queues.
  * @model
  */
 public interface MQNService extends XmlService {
@@ -11,4 +11,9 @@ public interface MQNService extends XmlService {
 	ProtocolConfigurationAliasStore getConfiguration();
 
 	void setConfiguration(ProtocolConfigurationAliasStore value);
+
+	/** The queues that the service's calls use, named as MQNIDUtil.getQueues names them. @model */
+	String getQueues();
+
+	void setQueues(String value);
 }

@@ -62,6 +62,7 @@ public interface UstcModelPackage extends EPackage {
 	EReference getMQService_Configuration();
 	EClass getMQNService();
 	EReference getMQNService_Configuration();
+	EAttribute getMQNService_Queues();
 	EClass getDotNetService();
 	EReference getDotNetService_Configuration();
 	EClass getWadlService();
@@ -119,6 +120,7 @@ public interface UstcModelPackage extends EPackage {
 		EReference MQSERVICE__CONFIGURATION = eINSTANCE.getMQService_Configuration();
 		EClass MQNSERVICE = eINSTANCE.getMQNService();
 		EReference MQNSERVICE__CONFIGURATION = eINSTANCE.getMQNService_Configuration();
+		EAttribute MQNSERVICE__QUEUES = eINSTANCE.getMQNService_Queues();
 		EClass DOT_NET_SERVICE = eINSTANCE.getDotNetService();
 		EReference DOT_NET_SERVICE__CONFIGURATION = eINSTANCE.getDotNetService_Configuration();
 		EClass WADL_SERVICE = eINSTANCE.getWadlService();

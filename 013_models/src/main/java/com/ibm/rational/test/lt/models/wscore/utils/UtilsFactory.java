@@ -40,6 +40,9 @@ public interface UtilsFactory extends EFactory {
 	 */
 	ReferencedString createReferencedString();
 
+	/** Returns a new object of class 'Extended Simple Property'. */
+	ExtendedSimpleProperty createExtendedSimpleProperty();
+
 	/**
 	 * Returns the package supported by this factory.
 	 * <!-- begin-user-doc -->

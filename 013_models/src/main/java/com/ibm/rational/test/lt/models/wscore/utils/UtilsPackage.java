@@ -178,6 +178,15 @@ public interface UtilsPackage extends EPackage {
 	 */
 	int REFERENCED_STRING_FEATURE_COUNT = 2;
 
+	/** The meta object id for the class ExtendedSimpleProperty: a simple property with a type. */
+	int EXTENDED_SIMPLE_PROPERTY = 4;
+
+	/** The feature id for the type of an extended simple property. */
+	int EXTENDED_SIMPLE_PROPERTY__TYPE = SIMPLE_PROPERTY_FEATURE_COUNT + 0;
+
+	/** The feature id for whether the user may edit an extended simple property. */
+	int EXTENDED_SIMPLE_PROPERTY__EDITABLE = SIMPLE_PROPERTY_FEATURE_COUNT + 1;
+
 
 	/**
 	 * Returns the meta object for class '{@link com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty <em>Simple Property</em>}'.
@@ -262,6 +271,12 @@ public interface UtilsPackage extends EPackage {
 	 * @generated
 	 */
 	EAttribute getReferencedString_Value();
+
+	EClass getExtendedSimpleProperty();
+
+	EAttribute getExtendedSimpleProperty_Type();
+
+	EAttribute getExtendedSimpleProperty_Editable();
 
 	/**
 	 * Returns the factory that creates the instances of the model.
@@ -357,6 +372,9 @@ public interface UtilsPackage extends EPackage {
 		 * @generated
 		 */
 		EAttribute REFERENCED_STRING__VALUE = eINSTANCE.getReferencedString_Value();
+		EClass EXTENDED_SIMPLE_PROPERTY = eINSTANCE.getExtendedSimpleProperty();
+		EAttribute EXTENDED_SIMPLE_PROPERTY__TYPE = eINSTANCE.getExtendedSimpleProperty_Type();
+		EAttribute EXTENDED_SIMPLE_PROPERTY__EDITABLE = eINSTANCE.getExtendedSimpleProperty_Editable();
 
 	}
 

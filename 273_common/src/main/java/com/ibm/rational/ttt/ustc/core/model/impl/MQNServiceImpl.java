@@ -19,4 +19,12 @@ public class MQNServiceImpl extends XmlServiceImpl implements MQNService {
 	public void setConfiguration(ProtocolConfigurationAliasStore value) {
 		eSet(UstcModelPackage.Literals.MQNSERVICE__CONFIGURATION, value);
 	}
+
+	public String getQueues() {
+		return (String) eGet(UstcModelPackage.Literals.MQNSERVICE__QUEUES, true);
+	}
+
+	public void setQueues(String value) {
+		eSet(UstcModelPackage.Literals.MQNSERVICE__QUEUES, value);
+	}
 }

@@ -93,6 +93,7 @@ public class UstcModelPackageImpl extends EPackageImpl implements UstcModelPacka
 		createEReference(mQServiceEClass, 0);
 		mQNServiceEClass = createEClass(MQNSERVICE);
 		createEReference(mQNServiceEClass, 0);
+		createEAttribute(mQNServiceEClass, 1);
 		dotNetServiceEClass = createEClass(DOT_NET_SERVICE);
 		createEReference(dotNetServiceEClass, 0);
 		wadlServiceEClass = createEClass(WADL_SERVICE);
@@ -162,6 +163,7 @@ public class UstcModelPackageImpl extends EPackageImpl implements UstcModelPacka
 		mQNServiceEClass.getESuperTypes().add(xmlServiceEClass);
 		initEClass(mQNServiceEClass, MQNService.class, "MQNService", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		reference(getMQNService_Configuration(), ProtocolPackage.eINSTANCE.getProtocolConfigurationAliasStore(), "configuration", 1, false); //$NON-NLS-1$
+		attribute(getMQNService_Queues(), EcorePackage.eINSTANCE.getEString(), "queues"); //$NON-NLS-1$
 		dotNetServiceEClass.getESuperTypes().add(xmlServiceEClass);
 		initEClass(dotNetServiceEClass, DotNetService.class, "DotNetService", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		reference(getDotNetService_Configuration(), ProtocolPackage.eINSTANCE.getProtocolConfigurationAliasStore(), "configuration", 1, false); //$NON-NLS-1$
@@ -228,6 +230,7 @@ public class UstcModelPackageImpl extends EPackageImpl implements UstcModelPacka
 	public EReference getMQService_Configuration() { return (EReference) mQServiceEClass.getEStructuralFeatures().get(0); }
 	public EClass getMQNService() { return mQNServiceEClass; }
 	public EReference getMQNService_Configuration() { return (EReference) mQNServiceEClass.getEStructuralFeatures().get(0); }
+	public EAttribute getMQNService_Queues() { return (EAttribute) mQNServiceEClass.getEStructuralFeatures().get(1); }
 	public EClass getDotNetService() { return dotNetServiceEClass; }
 	public EReference getDotNetService_Configuration() { return (EReference) dotNetServiceEClass.getEStructuralFeatures().get(0); }
 	public EClass getWadlService() { return wadlServiceEClass; }

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.utils.impl;
 
+import com.ibm.rational.test.lt.models.wscore.utils.ExtendedSimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.RawContent;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
@@ -53,6 +54,7 @@ public class UtilsFactoryImpl extends EFactoryImpl implements UtilsFactory {
 			case UtilsPackage.SIMPLE_PROPERTY: return createSimpleProperty();
 			case UtilsPackage.RAW_CONTENT: return createRawContent();
 			case UtilsPackage.REFERENCED_STRING: return createReferencedString();
+			case UtilsPackage.EXTENDED_SIMPLE_PROPERTY: return createExtendedSimpleProperty();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}
@@ -93,6 +95,10 @@ public class UtilsFactoryImpl extends EFactoryImpl implements UtilsFactory {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	public ExtendedSimpleProperty createExtendedSimpleProperty() {
+		return new ExtendedSimplePropertyImpl();
+	}
+
 	public UtilsPackage getUtilsPackage() {
 		return (UtilsPackage)getEPackage();
 	}

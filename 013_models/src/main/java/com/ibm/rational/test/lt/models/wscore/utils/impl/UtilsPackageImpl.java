@@ -30,6 +30,7 @@ import com.ibm.rational.test.lt.models.wscore.transport.TransportPackage;
 import com.ibm.rational.test.lt.models.wscore.transport.impl.TransportPackageImpl;
 import com.ibm.rational.test.lt.models.wscore.types.TypesPackage;
 import com.ibm.rational.test.lt.models.wscore.types.impl.TypesPackageImpl;
+import com.ibm.rational.test.lt.models.wscore.utils.ExtendedSimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.IStream;
 import com.ibm.rational.test.lt.models.wscore.utils.RawContent;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
@@ -55,6 +56,8 @@ public class UtilsPackageImpl extends EPackageImpl implements UtilsPackage {
 	private EClass rawContentEClass = null;
 
 	private EClass referencedStringEClass = null;
+
+	private EClass extendedSimplePropertyEClass = null;
 
 	private UtilsPackageImpl() {
 		// Private, so the only way to get an instance is through init().
@@ -175,6 +178,18 @@ public class UtilsPackageImpl extends EPackageImpl implements UtilsPackage {
 		return (EAttribute)referencedStringEClass.getEStructuralFeatures().get(0);
 	}
 
+	public EClass getExtendedSimpleProperty() {
+		return extendedSimplePropertyEClass;
+	}
+
+	public EAttribute getExtendedSimpleProperty_Type() {
+		return (EAttribute)extendedSimplePropertyEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getExtendedSimpleProperty_Editable() {
+		return (EAttribute)extendedSimplePropertyEClass.getEStructuralFeatures().get(1);
+	}
+
 	public UtilsFactory getUtilsFactory() {
 		// The cast holds because the constructor passes UtilsFactory.eINSTANCE as this package's
 		// factory.
@@ -210,6 +225,10 @@ public class UtilsPackageImpl extends EPackageImpl implements UtilsPackage {
 		// getReferencedString_Value reads position 0, so value must stay the first feature created
 		// for ReferencedString.
 		createEAttribute(referencedStringEClass, 1);
+
+		extendedSimplePropertyEClass = createEClass(EXTENDED_SIMPLE_PROPERTY);
+		createEAttribute(extendedSimplePropertyEClass, EXTENDED_SIMPLE_PROPERTY__TYPE);
+		createEAttribute(extendedSimplePropertyEClass, EXTENDED_SIMPLE_PROPERTY__EDITABLE);
 	}
 
 	private boolean isInitialized = false;
@@ -241,6 +260,7 @@ public class UtilsPackageImpl extends EPackageImpl implements UtilsPackage {
 		// interface.
 		rawContentEClass.getESuperTypes().add(this.getIStream());
 		referencedStringEClass.getESuperTypes().add(theAdaptationPackage.getIElementReferencable());
+		extendedSimplePropertyEClass.getESuperTypes().add(this.getSimpleProperty());
 
 		// Initialize classes, features, and operations
 		initEClass(simplePropertyEClass, SimpleProperty.class, "SimpleProperty", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
@@ -261,6 +281,10 @@ public class UtilsPackageImpl extends EPackageImpl implements UtilsPackage {
 
 		initEClass(referencedStringEClass, ReferencedString.class, "ReferencedString", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getReferencedString_Value(), ecorePackage.getEString(), "value", null, 0, 1, ReferencedString.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(extendedSimplePropertyEClass, ExtendedSimpleProperty.class, "ExtendedSimpleProperty", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getExtendedSimpleProperty_Type(), ecorePackage.getEString(), "type", null, 0, 1, ExtendedSimpleProperty.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getExtendedSimpleProperty_Editable(), ecorePackage.getEBoolean(), "editable", "true", 0, 1, ExtendedSimpleProperty.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		// Create resource
 		createResource("http:///com/ibm/rational/test/lt/models/wscore/utils.ecore");

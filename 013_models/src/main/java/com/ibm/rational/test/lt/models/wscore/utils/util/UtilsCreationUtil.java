@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.utils.util;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.ExtendedSimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.RawContent;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
@@ -58,6 +59,19 @@ public class UtilsCreationUtil {
 
 		prop.setValue(value);
 
+		return prop;
+	}
+
+	/**
+	 * Creates an ExtendedSimpleProperty: a name / value pair with the type of its value (one of
+	 * {@link ExtendedSimpleProperty#types}) and whether the user may edit it.
+	 */
+	public static ExtendedSimpleProperty createExtendedSimpleProperty(String name, String value, String type, boolean editable) {
+		ExtendedSimpleProperty prop = UtilsFactory.eINSTANCE.createExtendedSimpleProperty();
+		prop.setName(name);
+		prop.setValue(value);
+		prop.setType(type);
+		prop.setEditable(editable);
 		return prop;
 	}
 

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification;
+
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 
@@ -340,5 +342,35 @@ public interface MQProtocolConfiguration extends ProtocolConfiguration {
      * @generated
      */
     void setMQMessageDescriptor(MQMessageDescriptor value);
+
+    /** Whether the queue manager is connected to with a user name and password. @model */
+    boolean isUseBasicAuth();
+
+    void setUseBasicAuth(boolean value);
+
+    /** Whether the user name and password are sent in an MQCSP structure. @model */
+    boolean isUseMQSCPAuth();
+
+    void setUseMQSCPAuth(boolean value);
+
+    /** The user name and password. @model containment="true" */
+    BasicAuthentification getBasicAuthentication();
+
+    void setBasicAuthentication(BasicAuthentification value);
+
+    /** Whether the request's message id is passed as the reply's correlation id (else its correlation id). @model */
+    boolean isPassMessageId();
+
+    void setPassMessageId(boolean value);
+
+    /** Whether the reply is not correlated with the request. @model */
+    boolean isNoCorrelation();
+
+    void setNoCorrelation(boolean value);
+
+    /** Whether the message is sent as text. @model */
+    boolean isUseTextMessage();
+
+    void setUseTextMessage(boolean value);
 
 } // MQProtocolConfiguration

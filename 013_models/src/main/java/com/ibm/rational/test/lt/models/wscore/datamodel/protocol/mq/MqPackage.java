@@ -71,7 +71,25 @@ public interface MqPackage extends EPackage {
 	int MQ_PROTOCOL_CONFIGURATION__MQMESSAGE_DESCRIPTOR = 13;
 
 	/** @generated */
-	int MQ_PROTOCOL_CONFIGURATION_FEATURE_COUNT = 14;
+	int MQ_PROTOCOL_CONFIGURATION_FEATURE_COUNT = 20;
+
+	/** @generated NOT: kept by EMF's reflective store */
+	int MQ_PROTOCOL_CONFIGURATION__USE_BASIC_AUTH = 14;
+
+	/** @generated NOT: kept by EMF's reflective store */
+	int MQ_PROTOCOL_CONFIGURATION__USE_MQSCP_AUTH = 15;
+
+	/** @generated NOT: kept by EMF's reflective store */
+	int MQ_PROTOCOL_CONFIGURATION__BASIC_AUTHENTICATION = 16;
+
+	/** @generated NOT: kept by EMF's reflective store */
+	int MQ_PROTOCOL_CONFIGURATION__PASS_MESSAGE_ID = 17;
+
+	/** @generated NOT: kept by EMF's reflective store */
+	int MQ_PROTOCOL_CONFIGURATION__NO_CORRELATION = 18;
+
+	/** @generated NOT: kept by EMF's reflective store */
+	int MQ_PROTOCOL_CONFIGURATION__USE_TEXT_MESSAGE = 19;
 
 	/** The meta object id for the class MQProtocol. @generated */
 	int MQ_PROTOCOL = 1;
@@ -126,6 +144,18 @@ public interface MqPackage extends EPackage {
 
 	/** @generated */
 	EReference getMQProtocolConfiguration_MQMessageDescriptor();
+
+	EAttribute getMQProtocolConfiguration_UseBasicAuth();
+
+	EAttribute getMQProtocolConfiguration_UseMQSCPAuth();
+
+	EReference getMQProtocolConfiguration_BasicAuthentication();
+
+	EAttribute getMQProtocolConfiguration_PassMessageId();
+
+	EAttribute getMQProtocolConfiguration_NoCorrelation();
+
+	EAttribute getMQProtocolConfiguration_UseTextMessage();
 
 	/** @generated */
 	EClass getMQProtocol();
@@ -213,6 +243,12 @@ public interface MqPackage extends EPackage {
 		EReference MQ_PROTOCOL_CONFIGURATION__SSL_CONNECTION = eINSTANCE.getMQProtocolConfiguration_SSLConnection();
 		/** @generated */
 		EReference MQ_PROTOCOL_CONFIGURATION__MQ_MESSAGE_DESCRIPTOR = eINSTANCE.getMQProtocolConfiguration_MQMessageDescriptor();
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_BASIC_AUTH = eINSTANCE.getMQProtocolConfiguration_UseBasicAuth();
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_MQSCP_AUTH = eINSTANCE.getMQProtocolConfiguration_UseMQSCPAuth();
+		EReference MQ_PROTOCOL_CONFIGURATION__BASIC_AUTHENTICATION = eINSTANCE.getMQProtocolConfiguration_BasicAuthentication();
+		EAttribute MQ_PROTOCOL_CONFIGURATION__PASS_MESSAGE_ID = eINSTANCE.getMQProtocolConfiguration_PassMessageId();
+		EAttribute MQ_PROTOCOL_CONFIGURATION__NO_CORRELATION = eINSTANCE.getMQProtocolConfiguration_NoCorrelation();
+		EAttribute MQ_PROTOCOL_CONFIGURATION__USE_TEXT_MESSAGE = eINSTANCE.getMQProtocolConfiguration_UseTextMessage();
 		/** @generated */
 		EClass MQ_PROTOCOL = eINSTANCE.getMQProtocol();
 		/** @generated */

@@ -23,8 +23,19 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MqFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNBrowseOptions;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolAdvanced;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolOptions;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolSSL;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolSettings;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNQueueOptions;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MqnPackage;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 
 /**
  * Static helpers that build protocol model objects preset with default values. The private
@@ -215,5 +226,31 @@ public final class ProtocolCreationUtil {
 		conf.setUseTemporaryObjects(true);
 		conf.setUseLocalQueueManager(false);
 		return conf;
+	}
+
+	/**
+	 * An MQ native configuration with all its parts: settings (port 1414, the queue manager's
+	 * listener's default, no authentication but an empty basic authentication to fill), SSL settings
+	 * (off, an SSL connection with no alias), options (all 0) and advanced settings (the default
+	 * model queue used).
+	 */
+	public static MQNProtocolConfiguration createMQNProtocolConfiguration() {
+		final MQNProtocolConfiguration conf = (MQNProtocolConfiguration) createMQN(MqnPackage.Literals.MQN_PROTOCOL_CONFIGURATION);
+		conf.setSettings((MQNProtocolSettings) createMQN(MqnPackage.Literals.MQN_PROTOCOL_SETTINGS));
+		conf.getSettings().setQueueManagerPort(1414);
+		conf.getSettings().setBasicAuthentication(createBasicAuthentification(EMPTY, EMPTY));
+		conf.setSsl((MQNProtocolSSL) createMQN(MqnPackage.Literals.MQN_PROTOCOL_SSL));
+		conf.getSsl().setSSLConnection(createSSLConnection(EMPTY));
+		final MQNProtocolOptions options = (MQNProtocolOptions) createMQN(MqnPackage.Literals.MQN_PROTOCOL_OPTIONS);
+		options.setRead((MQNQueueOptions) createMQN(MqnPackage.Literals.MQN_QUEUE_OPTIONS));
+		options.setWrite((MQNQueueOptions) createMQN(MqnPackage.Literals.MQN_QUEUE_OPTIONS));
+		options.setBrowse((MQNBrowseOptions) createMQN(MqnPackage.Literals.MQN_BROWSE_OPTIONS));
+		conf.setOptions(options);
+		conf.setAdvanced((MQNProtocolAdvanced) createMQN(MqnPackage.Literals.MQN_PROTOCOL_ADVANCED));
+		return conf;
+	}
+
+	private static EObject createMQN(final EClass eClass) {
+		return MqnPackage.eINSTANCE.getEFactoryInstance().create(eClass);
 	}
 }

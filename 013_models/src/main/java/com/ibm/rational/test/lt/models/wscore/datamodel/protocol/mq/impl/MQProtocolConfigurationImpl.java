@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.impl;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.impl.ProtocolConfigurationImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQMessageDescriptor;
@@ -479,5 +480,57 @@ public class MQProtocolConfigurationImpl extends ProtocolConfigurationImpl imple
 		return result.toString();
 	}
 
-} //MQProtocolConfigurationImpl
+	/** The features added to the class after the generated ones are kept by EMF's reflective store. */
+	@Override
+	protected int eStaticFeatureCount() {
+		return MqPackage.MQ_PROTOCOL_CONFIGURATION__USE_BASIC_AUTH;
+	}
 
+	public boolean isUseBasicAuth() {
+		return (Boolean) eGet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__USE_BASIC_AUTH);
+	}
+
+	public void setUseBasicAuth(boolean value) {
+		eSet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__USE_BASIC_AUTH, value);
+	}
+
+	public boolean isUseMQSCPAuth() {
+		return (Boolean) eGet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__USE_MQSCP_AUTH);
+	}
+
+	public void setUseMQSCPAuth(boolean value) {
+		eSet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__USE_MQSCP_AUTH, value);
+	}
+
+	public BasicAuthentification getBasicAuthentication() {
+		return (BasicAuthentification) eGet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__BASIC_AUTHENTICATION);
+	}
+
+	public void setBasicAuthentication(BasicAuthentification value) {
+		eSet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__BASIC_AUTHENTICATION, value);
+	}
+
+	public boolean isPassMessageId() {
+		return (Boolean) eGet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__PASS_MESSAGE_ID);
+	}
+
+	public void setPassMessageId(boolean value) {
+		eSet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__PASS_MESSAGE_ID, value);
+	}
+
+	public boolean isNoCorrelation() {
+		return (Boolean) eGet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__NO_CORRELATION);
+	}
+
+	public void setNoCorrelation(boolean value) {
+		eSet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__NO_CORRELATION, value);
+	}
+
+	public boolean isUseTextMessage() {
+		return (Boolean) eGet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__USE_TEXT_MESSAGE);
+	}
+
+	public void setUseTextMessage(boolean value) {
+		eSet(MqPackage.Literals.MQ_PROTOCOL_CONFIGURATION__USE_TEXT_MESSAGE, value);
+	}
+} //MQProtocolConfigurationImpl

@@ -342,6 +342,30 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 				.get(13);
 	}
 
+	public EAttribute getMQProtocolConfiguration_UseBasicAuth() {
+		return (EAttribute) mqProtocolConfigurationEClass.getEStructuralFeatures().get(14);
+	}
+
+	public EAttribute getMQProtocolConfiguration_UseMQSCPAuth() {
+		return (EAttribute) mqProtocolConfigurationEClass.getEStructuralFeatures().get(15);
+	}
+
+	public EReference getMQProtocolConfiguration_BasicAuthentication() {
+		return (EReference) mqProtocolConfigurationEClass.getEStructuralFeatures().get(16);
+	}
+
+	public EAttribute getMQProtocolConfiguration_PassMessageId() {
+		return (EAttribute) mqProtocolConfigurationEClass.getEStructuralFeatures().get(17);
+	}
+
+	public EAttribute getMQProtocolConfiguration_NoCorrelation() {
+		return (EAttribute) mqProtocolConfigurationEClass.getEStructuralFeatures().get(18);
+	}
+
+	public EAttribute getMQProtocolConfiguration_UseTextMessage() {
+		return (EAttribute) mqProtocolConfigurationEClass.getEStructuralFeatures().get(19);
+	}
+
 	public EClass getMQProtocol() {
 		return mqProtocolEClass;
 	}
@@ -467,6 +491,12 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 				12);
 		createEReference(mqProtocolConfigurationEClass,
 				13);
+		createEAttribute(mqProtocolConfigurationEClass, MQ_PROTOCOL_CONFIGURATION__USE_BASIC_AUTH);
+		createEAttribute(mqProtocolConfigurationEClass, MQ_PROTOCOL_CONFIGURATION__USE_MQSCP_AUTH);
+		createEReference(mqProtocolConfigurationEClass, MQ_PROTOCOL_CONFIGURATION__BASIC_AUTHENTICATION);
+		createEAttribute(mqProtocolConfigurationEClass, MQ_PROTOCOL_CONFIGURATION__PASS_MESSAGE_ID);
+		createEAttribute(mqProtocolConfigurationEClass, MQ_PROTOCOL_CONFIGURATION__NO_CORRELATION);
+		createEAttribute(mqProtocolConfigurationEClass, MQ_PROTOCOL_CONFIGURATION__USE_TEXT_MESSAGE);
 
 		mqProtocolEClass = createEClass(1);
 
@@ -592,6 +622,12 @@ public class MqPackageImpl extends EPackageImpl implements MqPackage {
 		initEReference(getMQProtocolConfiguration_MQMessageDescriptor(), this.getMQMessageDescriptor(), null,
 				"MQMessageDescriptor", null, 1, 1, MQProtocolConfiguration.class, false, false, true, //$NON-NLS-1$
 				true, false, false, true, false, true);
+		initEAttribute(getMQProtocolConfiguration_UseBasicAuth(), ecorePackage.getEBoolean(), "useBasicAuth", null, 0, 1, MQProtocolConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getMQProtocolConfiguration_UseMQSCPAuth(), ecorePackage.getEBoolean(), "useMQSCPAuth", null, 0, 1, MQProtocolConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getMQProtocolConfiguration_BasicAuthentication(), theProtocolPackage.getBasicAuthentification(), null, "basicAuthentication", null, 0, 1, MQProtocolConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getMQProtocolConfiguration_PassMessageId(), ecorePackage.getEBoolean(), "passMessageId", null, 0, 1, MQProtocolConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getMQProtocolConfiguration_NoCorrelation(), ecorePackage.getEBoolean(), "noCorrelation", null, 0, 1, MQProtocolConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getMQProtocolConfiguration_UseTextMessage(), ecorePackage.getEBoolean(), "useTextMessage", null, 0, 1, MQProtocolConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
 		initEClass(mqProtocolEClass, MQProtocol.class, "MQProtocol", false, false, true);//$NON-NLS-1$
 
