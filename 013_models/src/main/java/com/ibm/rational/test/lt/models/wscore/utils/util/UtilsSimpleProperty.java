@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.models.wscore.utils.util;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -143,6 +144,11 @@ public final class UtilsSimpleProperty {
         
 	}
     
+	/** The same as getSimpleProperty, on an array of properties. */
+	public static String getSimpleProperty(SimpleProperty[] properties, String name){
+		return getSimpleProperty(Arrays.asList(properties), name);
+	}
+
 	/**
 	 * Find a simple property from its name.
 	 * 

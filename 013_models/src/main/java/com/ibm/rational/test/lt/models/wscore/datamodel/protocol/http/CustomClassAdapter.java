@@ -13,6 +13,9 @@ public interface CustomClassAdapter extends EObject {
 
 	void setUseCustomClass(boolean value);
 
+	/** The same as isUseCustomClass, under the name that the configuration editors call. */
+	boolean getUseCustomClass();
+
 	/** @model */
 	String getClassName();
 

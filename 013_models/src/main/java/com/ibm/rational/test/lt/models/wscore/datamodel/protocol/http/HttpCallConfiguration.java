@@ -1,6 +1,9 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
+
+import org.eclipse.emf.common.util.EList;
 
 public interface HttpCallConfiguration extends ProtocolConfiguration{
 	
@@ -69,4 +72,12 @@ public interface HttpCallConfiguration extends ProtocolConfiguration{
 	boolean isIsHTTP2();
 
 	void setIsHTTP2(boolean value);
+
+	/** Whether the TLS handshake names the server (SNI). */
+	boolean isUseSNI();
+
+	void setUseSNI(boolean value);
+
+	/** The transport's further settings, as name and value (the HTTP/2 client's settings...). */
+	EList<SimpleProperty> getVariousProperties();
 }

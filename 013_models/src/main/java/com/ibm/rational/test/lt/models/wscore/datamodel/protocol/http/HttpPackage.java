@@ -149,6 +149,8 @@ public interface HttpPackage extends EPackage {
 	int PROXY__NTLMAUTHENTIFICATION = 5;
 	int HTTP_CALL_CONFIGURATION__IS_HTTP2 = 12;
 	int NTLM_AUTHENTIFICATION__VERSION2 = 6;
+	int HTTP_CALL_CONFIGURATION__USE_SNI = 13;
+	int HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES = 14;
 
 	
 	EClass getSSLConnection();
@@ -235,6 +237,8 @@ public interface HttpPackage extends EPackage {
 	EAttribute getHttpCallConfigurationAlias_UseSetCookie2();
 	EAttribute getHttpCallConfiguration_IsHTTP2();
 	EAttribute getNTLMAuthentification_Version2();
+	EAttribute getHttpCallConfiguration_UseSNI();
+	EReference getHttpCallConfiguration_VariousProperties();
 
 	interface Literals {
 		EClass SSL_CONNECTION = eINSTANCE.getSSLConnection();
@@ -315,6 +319,8 @@ public interface HttpPackage extends EPackage {
 		EAttribute HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2 = eINSTANCE.getHttpCallConfigurationAlias_UseSetCookie2();
 		EAttribute HTTP_CALL_CONFIGURATION__IS_HTTP2 = eINSTANCE.getHttpCallConfiguration_IsHTTP2();
 		EAttribute NTLM_AUTHENTIFICATION__VERSION2 = eINSTANCE.getNTLMAuthentification_Version2();
+		EAttribute HTTP_CALL_CONFIGURATION__USE_SNI = eINSTANCE.getHttpCallConfiguration_UseSNI();
+		EReference HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES = eINSTANCE.getHttpCallConfiguration_VariousProperties();
 	}
 
 }

@@ -23,8 +23,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MqFactory;
+import com.ibm.rational.test.lt.models.wscore.transport.jetty.impl.JettyPropertiesTools;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 /**
  * Static helpers that build protocol model objects preset with default values. The private
@@ -188,6 +190,17 @@ public final class ProtocolCreationUtil {
 		conf.setUseSSLConnection(false);
 		conf.setCustomClassAdapter(HttpFactory.eINSTANCE.createCustomClassAdapter());
 		return conf;
+	}
+
+	/**
+	 * Adds to the configuration's various properties each HTTP/2 client setting that it lacks, with
+	 * its default value.
+	 */
+	public static void addJettyHttp2Props(final HttpCallConfiguration conf) {
+		for (final String name : JettyPropertiesTools.allTheNames) {
+			if (UtilsSimpleProperty.getSimplePropertyObject(conf.getVariousProperties(), name) == null)
+				conf.getVariousProperties().add(UtilsCreationUtil.createSimpleProperty(name, JettyPropertiesTools.getDefaultValue(name)));
+		}
 	}
 
 	/**

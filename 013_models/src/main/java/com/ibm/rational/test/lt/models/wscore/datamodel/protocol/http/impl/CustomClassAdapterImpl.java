@@ -16,6 +16,10 @@ public class CustomClassAdapterImpl extends EObjectImpl implements CustomClassAd
 		return (Boolean) eGet(HttpPackage.Literals.CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS);
 	}
 
+	public boolean getUseCustomClass() {
+		return isUseCustomClass();
+	}
+
 	public void setUseCustomClass(boolean value) {
 		eSet(HttpPackage.Literals.CUSTOM_CLASS_ADAPTER__USE_CUSTOM_CLASS, value);
 	}

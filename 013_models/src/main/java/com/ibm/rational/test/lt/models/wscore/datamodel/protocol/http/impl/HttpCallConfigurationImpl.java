@@ -11,7 +11,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.Proxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.impl.ProtocolConfigurationImpl;
 
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
+
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
@@ -625,5 +628,18 @@ public class HttpCallConfigurationImpl extends ProtocolConfigurationImpl impleme
 
 	public void setIsHTTP2(boolean value) {
 		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__IS_HTTP2, value);
+	}
+
+	public boolean isUseSNI() {
+		return (Boolean) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__USE_SNI);
+	}
+
+	public void setUseSNI(boolean value) {
+		eSet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__USE_SNI, value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<SimpleProperty> getVariousProperties() {
+		return (EList<SimpleProperty>) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES);
 	}
 } //HttpCallConfigurationImpl

@@ -676,6 +676,14 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		return (EAttribute) ntlmAuthentificationEClass.getEStructuralFeatures().get(6);
 	}
 
+	public EAttribute getHttpCallConfiguration_UseSNI() {
+		return (EAttribute) httpCallConfigurationEClass.getEStructuralFeatures().get(13);
+	}
+
+	public EReference getHttpCallConfiguration_VariousProperties() {
+		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(14);
+	}
+
 	private boolean isCreated = false;
 
 	/**
@@ -763,6 +771,8 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		createEAttribute(httpCallConfigurationAliasEClass, HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2);
 		createEAttribute(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__IS_HTTP2);
 		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__VERSION2);
+		createEAttribute(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__USE_SNI);
+		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES);
 	}
 
 	private boolean isInitialized = false;
@@ -939,6 +949,8 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		initEAttribute(getHttpCallConfigurationAlias_UseSetCookie2(), ecorePackage.getEBoolean(), "useSetCookie2", null, 0, 1, HttpCallConfigurationAlias.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getHttpCallConfiguration_IsHTTP2(), ecorePackage.getEBoolean(), "isHTTP2", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getNTLMAuthentification_Version2(), ecorePackage.getEBoolean(), "version2", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEAttribute(getHttpCallConfiguration_UseSNI(), ecorePackage.getEBoolean(), "useSNI", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfiguration_VariousProperties(), theUtilsPackage.getSimpleProperty(), null, "variousProperties", null, 0, -1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 	}
 
 } //HttpPackageImpl
