@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security;
 
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -153,4 +155,13 @@ public interface SSLConfiguration extends EObject {
 	 */
 	void setUseKeyStore(Boolean value);
 
+	/** Whether the trust store is narrowed to one of its aliases, the selected trust alias. */
+	boolean isUseTrustAlias();
+
+	void setUseTrustAlias(boolean value);
+
+	/** The alias of the trust store that is trusted; its value is empty until one is set. */
+	ReferencedString getSelectedTrustAlias();
+
+	void setSelectedTrustAlias(String value);
 } // SSLConfiguration

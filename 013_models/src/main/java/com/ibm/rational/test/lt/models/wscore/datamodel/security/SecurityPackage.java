@@ -184,6 +184,10 @@ public interface SecurityPackage extends EPackage {
 	 */
 	int SSL_CONFIGURATION_FEATURE_COUNT = 5;
 
+	/** The features added after the generated ones, kept by EMF's reflective store. */
+	int SSL_CONFIGURATION__USE_TRUST_ALIAS = 5;
+	int SSL_CONFIGURATION__SELECTED_TRUST_ALIAS = 6;
+
 	/**
 	 * The meta object id for the '{@link com.ibm.rational.test.lt.models.wscore.datamodel.security.impl.KeyStoreConfigurationImpl <em>Key Store Configuration</em>}' class.
 	 * <!-- begin-user-doc -->
@@ -368,6 +372,10 @@ public interface SecurityPackage extends EPackage {
 	 */
 	EAttribute getSSLConfiguration_UseKeyStore();
 
+	EAttribute getSSLConfiguration_UseTrustAlias();
+
+	EReference getSSLConfiguration_SelectedTrustAlias();
+
 	/**
 	 * Returns the meta object for class '{@link com.ibm.rational.test.lt.models.wscore.datamodel.security.KeyStoreConfiguration <em>Key Store Configuration</em>}'.
 	 * <!-- begin-user-doc -->
@@ -536,6 +544,10 @@ public interface SecurityPackage extends EPackage {
 		 * @generated
 		 */
 		EAttribute SSL_CONFIGURATION__USE_KEY_STORE = eINSTANCE.getSSLConfiguration_UseKeyStore();
+
+		EAttribute SSL_CONFIGURATION__USE_TRUST_ALIAS = eINSTANCE.getSSLConfiguration_UseTrustAlias();
+
+		EReference SSL_CONFIGURATION__SELECTED_TRUST_ALIAS = eINSTANCE.getSSLConfiguration_SelectedTrustAlias();
 
 		/**
 		 * The meta object literal for the '{@link com.ibm.rational.test.lt.models.wscore.datamodel.security.impl.KeyStoreConfigurationImpl <em>Key Store Configuration</em>}' class.

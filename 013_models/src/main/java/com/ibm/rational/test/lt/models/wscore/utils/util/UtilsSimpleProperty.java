@@ -189,6 +189,15 @@ public final class UtilsSimpleProperty {
 	}
 
 	/**
+	 * Gives the first list each property of the second, by name: a value replaces the value of the
+	 * property of that name, a name that the first list lacks is added as a new property.
+	 */
+	public static void mergeListWithSecondParameter(List<SimpleProperty> properties, List<SimpleProperty> added) {
+		for (SimpleProperty prop : added)
+			setPropertyNamed(properties, prop.getName(), prop.getValue());
+	}
+
+	/**
 	 * Same as getSimpleProperty, but returns the name instead.
 	 * @param properties List where to find the entry
 	 * @param value the alias for the parameter

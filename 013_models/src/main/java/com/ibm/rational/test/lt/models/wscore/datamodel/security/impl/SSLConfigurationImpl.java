@@ -3,6 +3,8 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.security.impl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeyConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.SSLConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.SecurityPackage;
+import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
@@ -129,6 +131,34 @@ public class SSLConfigurationImpl extends EObjectImpl implements SSLConfiguratio
 		useKeyStore = newUseKeyStore;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, SecurityPackage.SSL_CONFIGURATION__USE_KEY_STORE, oldUseKeyStore, useKeyStore));
+	}
+
+	/** The features added to the class after the generated ones are kept by EMF's reflective store. */
+	@Override
+	protected int eStaticFeatureCount() {
+		return SecurityPackage.SSL_CONFIGURATION_FEATURE_COUNT;
+	}
+
+	public boolean isUseTrustAlias() {
+		return (Boolean) eGet(SecurityPackage.Literals.SSL_CONFIGURATION__USE_TRUST_ALIAS);
+	}
+
+	public void setUseTrustAlias(boolean value) {
+		eSet(SecurityPackage.Literals.SSL_CONFIGURATION__USE_TRUST_ALIAS, value);
+	}
+
+	/** Made empty on first read, so that callers can read its value. */
+	public ReferencedString getSelectedTrustAlias() {
+		ReferencedString alias = (ReferencedString) eGet(SecurityPackage.Literals.SSL_CONFIGURATION__SELECTED_TRUST_ALIAS);
+		if (alias == null) {
+			alias = UtilsCreationUtil.createReferencedString(""); //$NON-NLS-1$
+			eSet(SecurityPackage.Literals.SSL_CONFIGURATION__SELECTED_TRUST_ALIAS, alias);
+		}
+		return alias;
+	}
+
+	public void setSelectedTrustAlias(String value) {
+		getSelectedTrustAlias().setValue(value);
 	}
 
 	@Override

@@ -273,6 +273,14 @@ public class SecurityPackageImpl extends EPackageImpl implements SecurityPackage
 				.get(4);
 	}
 
+	public EAttribute getSSLConfiguration_UseTrustAlias() {
+		return (EAttribute) sslConfigurationEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getSSLConfiguration_SelectedTrustAlias() {
+		return (EReference) sslConfigurationEClass.getEStructuralFeatures().get(6);
+	}
+
 	public EClass getKeyStoreConfiguration() {
 		return keyStoreConfigurationEClass;
 	}
@@ -332,6 +340,8 @@ public class SecurityPackageImpl extends EPackageImpl implements SecurityPackage
 		createEReference(sslConfigurationEClass, 2);
 		createEReference(sslConfigurationEClass, 3);
 		createEAttribute(sslConfigurationEClass, 4);
+		createEAttribute(sslConfigurationEClass, 5);
+		createEReference(sslConfigurationEClass, 6);
 
 		keyStoreConfigurationEClass = createEClass(3);
 		createEAttribute(keyStoreConfigurationEClass, 0);
@@ -391,6 +401,8 @@ public class SecurityPackageImpl extends EPackageImpl implements SecurityPackage
 		initEReference(getSSLConfiguration_Key(), getKeyConfiguration(), null, "key", null, 0, 1, SSLConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getSSLConfiguration_Trust(), getKeyConfiguration(), null, "trust", null, 0, 1, SSLConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getSSLConfiguration_UseKeyStore(), ecorePackage.getEBooleanObject(), "useKeyStore", null, 0, 1, SSLConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getSSLConfiguration_UseTrustAlias(), ecorePackage.getEBoolean(), "useTrustAlias", null, 0, 1, SSLConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getSSLConfiguration_SelectedTrustAlias(), theUtilsPackage.getReferencedString(), null, "selectedTrustAlias", null, 0, 1, SSLConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(keyStoreConfigurationEClass, KeyStoreConfiguration.class, "KeyStoreConfiguration", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getKeyStoreConfiguration_Alias(), ecorePackage.getEString(), "alias", null, 0, 1, KeyStoreConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
