@@ -2,6 +2,7 @@ package com.ibm.rational.ttt.common.ui.utils;
 
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Lets only an integer be typed in a text: digits, and a leading minus sign when it is signed.
@@ -21,6 +22,15 @@ public class IntVerifyListener implements VerifyListener {
 				e.doit = false;
 				return;
 			}
+		}
+	}
+
+	/** The integer in the text; the default value when it holds none. */
+	public static int GetValue(Text text, int defaultValue) {
+		try {
+			return Integer.parseInt(text.getText().trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
 		}
 	}
 }

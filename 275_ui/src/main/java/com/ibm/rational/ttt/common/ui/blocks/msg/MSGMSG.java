@@ -20,6 +20,7 @@ public class MSGMSG extends NLS {
 	public static String AAB_PASTE_TOOLTIP_TEXT;
 	public static String AAB_RENAME_TOOLTIP_TEXT;
 	public static String ASAE_OPEN_SSL_EDITOR_LINK;
+	public static String ASAE_USE_SSL;
 	public static String CHANGE_BUTTON;
 	public static String CKS_NEW_ALIAS_BASE_NAME;
 	public static String COPY_LABEL;

@@ -27,6 +27,7 @@ import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -915,11 +916,15 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 			conf = (HttpCallConfiguration)proto;
 			blockCookies.setViewerInput(proto);
 			blockHeader.setViewerInput(proto);
-			// Create empty NTLM and basic authentication objects up front so modifyText and the
-			// NTLM editor can write into them without null checks.
+			// Create empty NTLM, Kerberos and basic authentication objects up front so modifyText
+			// and the NTLM and Kerberos editors can write into them without null checks.
 			if(conf.getNTLMAuthentification()==null)
 			{
 				conf.setNTLMAuthentification(HttpFactory.eINSTANCE.createNTLMAuthentification());
+			}
+			if(conf.getKerberosAuthentification()==null)
+			{
+				conf.setKerberosAuthentification(ProtocolCreationUtil.createKerberosAuthentification());
 			}
 			if(conf.getBasicAuthentification()==null)
 			{
@@ -1007,7 +1012,7 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 						.createTypeDialog(
 								browseClassButton.getShell(),
 								null, 
-								null,
+								(IJavaSearchScope) null,
 								256,
 								false);
 				dlg.setTitle(WSSEMSG.CCSA_CUSTOM_BROWSE_WINDOW__TITLE);

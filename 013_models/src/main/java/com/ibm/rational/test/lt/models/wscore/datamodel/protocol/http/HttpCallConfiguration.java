@@ -80,4 +80,10 @@ public interface HttpCallConfiguration extends ProtocolConfiguration{
 
 	/** The transport's further settings, as name and value (the HTTP/2 client's settings...). */
 	EList<SimpleProperty> getVariousProperties();
+
+	/** The headers that each call of this configuration sends. */
+	EList<SimpleProperty> getGlobalHeaders();
+
+	/** The cookies that each call of this configuration sends. */
+	EList<SimpleProperty> getGlobalCookies();
 }

@@ -151,6 +151,8 @@ public interface HttpPackage extends EPackage {
 	int NTLM_AUTHENTIFICATION__VERSION2 = 6;
 	int HTTP_CALL_CONFIGURATION__USE_SNI = 13;
 	int HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES = 14;
+	int HTTP_CALL_CONFIGURATION__GLOBAL_HEADERS = 15;
+	int HTTP_CALL_CONFIGURATION__GLOBAL_COOKIES = 16;
 
 	
 	EClass getSSLConnection();
@@ -239,6 +241,8 @@ public interface HttpPackage extends EPackage {
 	EAttribute getNTLMAuthentification_Version2();
 	EAttribute getHttpCallConfiguration_UseSNI();
 	EReference getHttpCallConfiguration_VariousProperties();
+	EReference getHttpCallConfiguration_GlobalHeaders();
+	EReference getHttpCallConfiguration_GlobalCookies();
 
 	interface Literals {
 		EClass SSL_CONNECTION = eINSTANCE.getSSLConnection();
@@ -321,6 +325,8 @@ public interface HttpPackage extends EPackage {
 		EAttribute NTLM_AUTHENTIFICATION__VERSION2 = eINSTANCE.getNTLMAuthentification_Version2();
 		EAttribute HTTP_CALL_CONFIGURATION__USE_SNI = eINSTANCE.getHttpCallConfiguration_UseSNI();
 		EReference HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES = eINSTANCE.getHttpCallConfiguration_VariousProperties();
+		EReference HTTP_CALL_CONFIGURATION__GLOBAL_HEADERS = eINSTANCE.getHttpCallConfiguration_GlobalHeaders();
+		EReference HTTP_CALL_CONFIGURATION__GLOBAL_COOKIES = eINSTANCE.getHttpCallConfiguration_GlobalCookies();
 	}
 
 }

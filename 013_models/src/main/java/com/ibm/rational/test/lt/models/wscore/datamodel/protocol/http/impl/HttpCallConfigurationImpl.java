@@ -642,4 +642,14 @@ public class HttpCallConfigurationImpl extends ProtocolConfigurationImpl impleme
 	public EList<SimpleProperty> getVariousProperties() {
 		return (EList<SimpleProperty>) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES);
 	}
+
+	@SuppressWarnings("unchecked")
+	public EList<SimpleProperty> getGlobalHeaders() {
+		return (EList<SimpleProperty>) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__GLOBAL_HEADERS);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<SimpleProperty> getGlobalCookies() {
+		return (EList<SimpleProperty>) eGet(HttpPackage.Literals.HTTP_CALL_CONFIGURATION__GLOBAL_COOKIES);
+	}
 } //HttpCallConfigurationImpl

@@ -684,6 +684,14 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(14);
 	}
 
+	public EReference getHttpCallConfiguration_GlobalHeaders() {
+		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(15);
+	}
+
+	public EReference getHttpCallConfiguration_GlobalCookies() {
+		return (EReference) httpCallConfigurationEClass.getEStructuralFeatures().get(16);
+	}
+
 	private boolean isCreated = false;
 
 	/**
@@ -773,6 +781,8 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		createEAttribute(ntlmAuthentificationEClass, NTLM_AUTHENTIFICATION__VERSION2);
 		createEAttribute(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__USE_SNI);
 		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES);
+		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__GLOBAL_HEADERS);
+		createEReference(httpCallConfigurationEClass, HTTP_CALL_CONFIGURATION__GLOBAL_COOKIES);
 	}
 
 	private boolean isInitialized = false;
@@ -951,6 +961,8 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 		initEAttribute(getNTLMAuthentification_Version2(), ecorePackage.getEBoolean(), "version2", null, 0, 1, NTLMAuthentification.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEAttribute(getHttpCallConfiguration_UseSNI(), ecorePackage.getEBoolean(), "useSNI", null, 0, 1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEReference(getHttpCallConfiguration_VariousProperties(), theUtilsPackage.getSimpleProperty(), null, "variousProperties", null, 0, -1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfiguration_GlobalHeaders(), theUtilsPackage.getSimpleProperty(), null, "globalHeaders", null, 0, -1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+		initEReference(getHttpCallConfiguration_GlobalCookies(), theUtilsPackage.getSimpleProperty(), null, "globalCookies", null, 0, -1, HttpCallConfiguration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 	}
 
 } //HttpPackageImpl
