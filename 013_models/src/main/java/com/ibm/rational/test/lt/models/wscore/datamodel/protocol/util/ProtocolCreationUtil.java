@@ -31,8 +31,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocol
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolSettings;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNQueueOptions;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MqnPackage;
+import com.ibm.rational.test.lt.models.wscore.transport.jetty.impl.JettyPropertiesTools;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -199,6 +201,17 @@ public final class ProtocolCreationUtil {
 		conf.setUseSSLConnection(false);
 		conf.setCustomClassAdapter(HttpFactory.eINSTANCE.createCustomClassAdapter());
 		return conf;
+	}
+
+	/**
+	 * Adds to the configuration's various properties each HTTP/2 client setting that it lacks, with
+	 * its default value.
+	 */
+	public static void addJettyHttp2Props(final HttpCallConfiguration conf) {
+		for (final String name : JettyPropertiesTools.allTheNames) {
+			if (UtilsSimpleProperty.getSimplePropertyObject(conf.getVariousProperties(), name) == null)
+				conf.getVariousProperties().add(UtilsCreationUtil.createSimpleProperty(name, JettyPropertiesTools.getDefaultValue(name)));
+		}
 	}
 
 	/**
