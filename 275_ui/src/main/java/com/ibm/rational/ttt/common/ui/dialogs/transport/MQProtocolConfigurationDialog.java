@@ -158,7 +158,7 @@ implements ModifyListener, SelectionListener, IProtocolConfigurationStoreFactory
 		createSOAPOverMQPart(c);
 		
 		// Placed last so the SSL section appears below all the MQ settings.
-		sslConnection= new SSLConnectionComposite(c,configurationStore,sslvalidator);
+		sslConnection= new MQSSLConnectionComposite(c,configurationStore);
 		
 		getShell().setText(Messages.NEW_MQ_PROTO_CONF_TITLE);
 		setTitle(Messages.NEW_MQ_PROTO_CONF_TITLE);
