@@ -28,6 +28,9 @@ public class SSLConnectionComposite extends Composite {
 	private final Label sslLabel;
 	private final Combo sslCombo;
 	private final Button editButton;
+	/** What the user chose, kept for after the dialog's widgets are gone. */
+	private boolean usingSSL;
+	private String selectedConfiguration;
 
 	public SSLConnectionComposite(Composite parent, ISSLConfigurationStore configurationStore, IConfigurationNameValidator validator) {
 		super(parent, SWT.NONE);
@@ -42,7 +45,8 @@ public class SSLConnectionComposite extends Composite {
 		useSSLCheck.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				enableSSLConfiguration(useSSLCheck.getSelection());
+				usingSSL = useSSLCheck.getSelection();
+				enableSSLConfiguration(usingSSL);
 			}
 		});
 
@@ -50,6 +54,12 @@ public class SSLConnectionComposite extends Composite {
 		sslLabel.setText(MSGMSG.ESD_COMBO_LABEL);
 		sslCombo = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
 		sslCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		sslCombo.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				selectedConfiguration = sslCombo.getText();
+			}
+		});
 		editButton = new Button(this, SWT.PUSH);
 		editButton.setText(Messages.SSL_CONF_NEW_BTN);
 		editButton.addSelectionListener(new SelectionAdapter() {
@@ -75,6 +85,7 @@ public class SSLConnectionComposite extends Composite {
 			sslCombo.add(conf.getConfiguration().getAlias());
 		int index = selected == null ? -1 : sslCombo.indexOf(selected);
 		sslCombo.select(index >= 0 ? index : 0);
+		selectedConfiguration = sslCombo.getSelectionIndex() >= 0 ? sslCombo.getText() : null;
 	}
 
 	/** Enables the choice of an SSL configuration, or not. */
@@ -85,11 +96,11 @@ public class SSLConnectionComposite extends Composite {
 	}
 
 	public boolean isUsingSSLConnection() {
-		return useSSLCheck.getSelection();
+		return usingSSL;
 	}
 
 	/** The name of the SSL configuration chosen, or null when SSL is not used or none is chosen. */
 	public String getSSLConnection() {
-		return isUsingSSLConnection() && sslCombo.getSelectionIndex() >= 0 ? sslCombo.getText() : null;
+		return usingSSL ? selectedConfiguration : null;
 	}
 }
