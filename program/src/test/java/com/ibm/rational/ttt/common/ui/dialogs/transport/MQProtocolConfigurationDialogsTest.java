@@ -12,12 +12,17 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocol
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.util.SecurityCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.util.MQNConstantsExtractorUtil;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.mqn.MQNMSG;
+import com.ibm.rational.ttt.common.ui.dialogs.mqn.BrowseMQConstantsDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -30,6 +35,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -39,7 +46,8 @@ import org.junit.jupiter.api.Test;
  * them). The MQ native one edits a whole configuration (queue manager, SSL, options, advanced
  * settings; a negative port is refused) that is saved and read back. The MQ one asks for a name, a
  * queue manager and a queue, and with SSL gives the configuration its SSL configuration and cipher
- * suite.
+ * suite. The options of the MQ native configuration are chosen among the MQ constants, checked by
+ * the bits of the value and combined back.
  */
 @Tag("eclipse")
 public class MQProtocolConfigurationDialogsTest {
@@ -136,6 +144,38 @@ public class MQProtocolConfigurationDialogsTest {
 			assertTrue(conf.getAdvanced().isNoCorrelation());
 			assertFalse(conf.getAdvanced().isPassMessageId());
 		});
+	}
+
+	@Test
+	void optionsAreChosenAmongTheMQConstants() {
+		onDisplay(() -> {
+			BrowseMQConstantsDialog dialog = new BrowseMQConstantsDialog(Display.getDefault().getActiveShell(), MQNConstantsExtractorUtil.MQOOFilter, 0x11);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			Table table = (Table) all(dialog.getShell(), Table.class);
+			List<String> checked = new ArrayList<String>();
+			for (TableItem item : table.getItems())
+				if (item.getChecked())
+					checked.add(item.getText());
+			assertEquals(Arrays.asList("MQOO_INPUT_AS_Q_DEF", "MQOO_OUTPUT"), checked); //$NON-NLS-1$ //$NON-NLS-2$
+			for (TableItem item : table.getItems())
+				item.setChecked("MQOO_OUTPUT".equals(item.getText()) || "MQOO_FAIL_IF_QUIESCING".equals(item.getText())); //$NON-NLS-1$ //$NON-NLS-2$
+			click(button(dialog.getShell(), IDialogConstants.OK_LABEL));
+			assertEquals(0x90, dialog.getTheValue());
+		});
+	}
+
+	private static Control all(Composite c, Class<?> type) {
+		for (Control child : c.getChildren()) {
+			if (type.isInstance(child))
+				return child;
+			if (child instanceof Composite) {
+				Control found = all((Composite) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
