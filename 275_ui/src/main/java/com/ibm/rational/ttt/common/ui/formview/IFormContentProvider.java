@@ -28,7 +28,7 @@ public interface IFormContentProvider
 	/** The elements of a list, or the choices of an item. */
 	public Object[] getElements(Object element);
 
-	/** The index of the chosen element of a choice; for an optional item, 1 when it is there. */
+	/** The index from 1 of the chosen element of a choice, 0 when none is; for an optional item, 1 when it is there. */
 	public int getSelection(Object element);
 
 	public String[] getProblems(Object element);

@@ -100,7 +100,7 @@ public class LazyWidgetFormViewerTest {
 			if ("kind".equals(e)) return new Object[] { "xml", "json" };
 			return new Object[0];
 		}
-		public int getSelection(Object e) { return kind; }
+		public int getSelection(Object e) { return kind + 1; }
 		public String[] getProblems(Object e) {
 			return e instanceof Value && ((Value) e).item[1].isEmpty() ? new String[] { "empty value" } : new String[0];
 		}

@@ -10,6 +10,9 @@ public interface IXSDTermBinding extends IXmlBinding {
 
 	XSDTerm getTerm();
 
+	/** The particle whose occurrences hold this term. */
+	IXSDParticleBinding getParentBinding();
+
 	IXSDComplexTypeDefinitionBinding getParentTypeDefinitionBinding();
 
 	String getXSDLabel();

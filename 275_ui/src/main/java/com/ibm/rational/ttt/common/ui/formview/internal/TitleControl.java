@@ -184,7 +184,7 @@ public class TitleControl extends Composite
 	{
 		int sel = viewer.getContentProvider().getSelection(data);
 		if (combo != null) {
-			if (sel >= 0 && sel < combo.getItemCount()) combo.select(sel);
+			if (sel >= 1 && sel <= combo.getItemCount()) combo.select(sel - 1);
 			else combo.deselectAll();
 		}
 		if (check != null) check.setSelection(sel != 0);

@@ -1,11 +1,15 @@
 package com.ibm.rational.ttt.common.ui.blocks.msg.xmlform;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.ttt.common.core.xmledit.TreeAdvisorFactory;
+import com.ibm.rational.ttt.common.core.xmledit.XSDOptions;
 import com.ibm.rational.ttt.common.core.xmledit.action.IXmlAction;
 import com.ibm.rational.ttt.common.core.xmledit.action.IXmlActionListener;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentManager;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentViewBlock;
+import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.bindings.XmlBindingFormContentProvider;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.xml.XmlFormContentProvider;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xmltree.actions.ITreeItemActions;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
@@ -20,12 +24,15 @@ import org.eclipse.ui.PlatformUI;
 /**
  * The form view of an XML content: the content's root element shown in a form viewer by the
  * block's content provider, whose edits are XML actions of the content manager, undone in the
- * block's undo context. The form is built again after each action that the manager performs.
+ * block's undo context. The form follows the content's schemas when its message is edited guided
+ * by them, else it is the free form. The form is built again after each action that the manager
+ * performs.
  */
 public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListener
 {
 	private LazyWidgetFormViewer viewer;
 	private AbstractFormContentProvider provider;
+	private XmlContent content;
 	private boolean readOnly;
 
 	public XMLFormBlock(IEditorBlock parent)
@@ -50,6 +57,21 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 		return new XmlFormContentProvider(getXmlContentManager(), getUndoContext());
 	}
 
+	protected XmlBindingFormContentProvider createBindingFormContentProvider()
+	{
+		return new XmlBindingFormContentProvider(getXmlContentManager(), getUndoContext());
+	}
+
+	/** The form of the schemas when the manager assists the edits with them and they fit the message. */
+	private AbstractFormContentProvider createContentProvider()
+	{
+		XmlContentManager manager = getXmlContentManager();
+		if (manager.getOptions().getOption(XSDOptions.XSD_SUPPORT_MODE, XSDOptions.XSD_SUPPORT_ASSIST) == XSDOptions.XSD_SUPPORT_ASSIST
+			&& TreeAdvisorFactory.isGuidedModeAdvised(manager.getXmlMessage()))
+			return createBindingFormContentProvider();
+		return createFreeFormContentProvider();
+	}
+
 	public Control createControl(Composite parent, IWidgetFactory factory, Object... args)
 	{
 		viewer = new LazyWidgetFormViewer();
@@ -63,7 +85,8 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 	@Override
 	public void setInput(XmlContent content, Object savedState)
 	{
-		provider = content == null || getXmlContentManager() == null ? null : createFreeFormContentProvider();
+		this.content = content;
+		provider = content == null || getXmlContentManager() == null ? null : createContentProvider();
 		if (provider == null) {
 			viewer.setInput(null);
 			return;
@@ -71,7 +94,7 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 		provider.setReadOnly(readOnly);
 		viewer.setContentProvider(provider);
 		viewer.setActionProvider(provider);
-		viewer.setInput(content.getXmlElement());
+		viewer.setInput(provider.toProviderObject(content.getXmlElement()));
 		if (savedState instanceof Object[])
 			viewer.setCollapsedElements((Object[]) savedState);
 	}
@@ -148,9 +171,15 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 		run(getSelectionActions().getPasteAction());
 	}
 
+	/** The form shows the content's root again, which the action may have replaced. */
 	public void actionPerformed(IXmlAction action)
 	{
-		if (viewer.getInput() != null)
+		if (provider == null)
+			return;
+		Object input = provider.toProviderObject(content.getXmlElement());
+		if (input != viewer.getInput())
+			viewer.setInput(input);
+		else
 			viewer.refresh();
 	}
 }
