@@ -4,30 +4,46 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.SOAPConstant;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.xml.XmlFormContentProvider;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.SWTFactory;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
+import com.ibm.rational.ttt.common.ustc.resources.util.WSDLInformationContainerManager;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.commands.operations.UndoContext;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -37,7 +53,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The XML content of a message in its block: the tree shows its elements, the source view its
  * text; a text typed in the source replaces the content once the typing stops, the parent block is
- * told, and undoing brings the content back. The form view edits an element's text in place.
+ * told, and undoing brings the content back. The form view edits an element's text in place,
+ * following the schema of a WSDL operation's request.
  */
 @Tag("eclipse")
 public class XmlContentBlockTest {
@@ -154,11 +171,7 @@ public class XmlContentBlockTest {
 	}
 
 	private static List<Text> texts(Control c, List<Text> into) {
-		if (c instanceof Text && c.isVisible())
-			into.add((Text) c);
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren())
-				texts(child, into);
+		collect(c, Text.class, into);
 		return into;
 	}
 
@@ -223,5 +236,86 @@ public class XmlContentBlockTest {
 		form.getInsertAction(list, 1).run();
 		assertEquals(2, order.getChilds().size());
 		assertEquals(item, order.getChilds().get(1), "the new element comes first among the children");
+	}
+
+	private static final String WSDL = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'" //$NON-NLS-1$
+			+ " xmlns:tns='urn:orders' xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:orders' name='Orders'>" //$NON-NLS-1$
+			+ "<types><xsd:schema targetNamespace='urn:orders' elementFormDefault='qualified'><xsd:element name='order'><xsd:complexType>" //$NON-NLS-1$
+			+ "<xsd:sequence><xsd:element name='item' type='xsd:string'/><xsd:element name='quantity' type='xsd:int' minOccurs='0'/>" //$NON-NLS-1$
+			+ "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types>" //$NON-NLS-1$
+			+ "<message name='OrderIn'><part name='parameters' element='tns:order'/></message>" //$NON-NLS-1$
+			+ "<portType name='OrderPort'><operation name='place'><input message='tns:OrderIn'/></operation></portType>" //$NON-NLS-1$
+			+ "<binding name='OrderBinding' type='tns:OrderPort'><soap:binding style='document' transport='" + WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID + "'/>" //$NON-NLS-1$ //$NON-NLS-2$
+			+ "<operation name='place'><soap:operation soapAction='urn:place'/><input><soap:body use='literal'/></input></operation></binding>" //$NON-NLS-1$
+			+ "<service name='OrderService'><port name='OrderSoap' binding='tns:OrderBinding'><soap:address location='http://127.0.0.1:8080/orders'/></port></service>" //$NON-NLS-1$
+			+ "</definitions>"; //$NON-NLS-1$
+
+	/** The XML content of a request of the WSDL's operation. */
+	private static XmlContent request(String body) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("XmlFormSchema"); //$NON-NLS-1$
+		if (!p.exists())
+			p.create(null);
+		p.open(null);
+		IFile file = p.getFile("orders.wsdl"); //$NON-NLS-1$
+		if (!file.exists())
+			file.create(new ByteArrayInputStream(WSDL.getBytes(StandardCharsets.UTF_8)), true, null);
+		WSDLInformationContainer container = WSDLInformationContainerManager.getInstance().getWSDLInformationContainerFor(file, null);
+		WsdlOperation operation = (WsdlOperation) ((WsdlBinding) container.getWsdl().getWsdlBinding().get(0)).getWsdlOperation().get(0);
+		XmlContent content = (XmlContent) DataModelCreationUtil.createMessageCall((WsdlPort) operation.getWsdlPort().get(0), null).getContents().get(0);
+		content.setXmlElement(SerializationUtil.deserialize("<soapenv:Envelope xmlns:soapenv='" + SOAPConstant.SOAP_ENV_URI + "'><soapenv:Body>" //$NON-NLS-1$ //$NON-NLS-2$
+				+ body + "</soapenv:Body></soapenv:Envelope>")); //$NON-NLS-1$
+		return content;
+	}
+
+	/**
+	 * The form of a request follows its operation's schema: the element that the request may
+	 * leave out is offered, checked when it is there; a text is edited in place.
+	 */
+	@Test
+	void theFormOfAWsdlRequestFollowsItsSchema() throws Exception {
+		XmlContent content = request("<o:order xmlns:o='urn:orders'><o:item>pen</o:item></o:order>"); //$NON-NLS-1$
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				List<Object> changes = new ArrayList<Object>();
+				shell.setLayout(new FillLayout());
+				XmlContentBlock block = new XmlContentBlock(parent(changes), false);
+				Control c = block.createControl(shell, new SWTFactory());
+				shell.setSize(600, 400);
+				shell.open();
+				shell.layout(true, true);
+				block.setInput(content);
+				block.setViewMode(XmlContentBlock.ViewMode.FORM);
+
+				Text pen = texts(c, new ArrayList<Text>()).stream().filter(t -> "pen".equals(t.getText())).findFirst().get(); //$NON-NLS-1$
+				pen.setText("ink"); //$NON-NLS-1$
+				pen.notifyListeners(SWT.FocusOut, new Event());
+				assertTrue(text(content).contains("ink</o:item>"), text(content)); //$NON-NLS-1$
+
+				List<Label> labels = new ArrayList<Label>();
+				collect(c, Label.class, labels);
+				Composite title = labels.stream().filter(l -> "quantity".equals(l.getText())).findFirst().get().getParent(); //$NON-NLS-1$
+				Button quantity = (Button) Arrays.stream(title.getChildren()).filter(b -> (b.getStyle() & SWT.CHECK) != 0).findFirst().get();
+				assertFalse(quantity.getSelection(), "the quantity that the request leaves out is offered");
+				quantity.setSelection(true);
+				quantity.notifyListeners(SWT.Selection, new Event());
+				assertTrue(text(content).contains("quantity"), text(content)); //$NON-NLS-1$
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				shell.dispose();
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	private static <T extends Control> void collect(Control c, Class<T> type, List<T> into) {
+		if (type.isInstance(c) && c.isVisible())
+			into.add(type.cast(c));
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				collect(child, type, into);
 	}
 }

@@ -5,6 +5,7 @@ import com.ibm.rational.ttt.common.core.xmledit.XSDUtils;
 import com.ibm.rational.ttt.common.core.xmledit.action.IXmlAction;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.ITextNodeBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDSimpleTypeDefinitionBinding;
+import com.ibm.rational.ttt.common.core.xmledit.bindings.IXmlBinding;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentManager;
 import com.ibm.rational.ttt.common.ui.formview.IFormContentProvider;
 
@@ -62,21 +63,9 @@ public class TextNodeBindingAdapter extends XmlBindingFormObjectAdapter
 	}
 
 	@Override
-	public String[] getProblems()
+	protected IXmlBinding getAdaptedBinding()
 	{
-		return getProblems(binding);
-	}
-
-	@Override
-	public IFormContentProvider.Severity getProblemSeverity()
-	{
-		return getSeverity(binding);
-	}
-
-	@Override
-	public Object getParent()
-	{
-		return binding.getParentBinding();
+		return binding;
 	}
 
 	@Override

@@ -177,21 +177,9 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
-		}
-
-		@Override
-		public Object getParent()
-		{
-			return binding.getParentBinding();
+			return binding;
 		}
 
 		@Override
@@ -247,21 +235,9 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
-		}
-
-		@Override
-		public Object getParent()
-		{
-			return binding.getParentBinding();
+			return binding;
 		}
 
 		@Override
@@ -315,27 +291,15 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
+			return binding;
 		}
 
 		@Override
 		public Object simplify()
 		{
 			return situation == Situation.SIMPLIFY ? uniqueChild : null;
-		}
-
-		@Override
-		public Object getParent()
-		{
-			return binding.getParentBinding();
 		}
 
 		@Override
@@ -388,15 +352,9 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
+			return binding;
 		}
 
 		@Override
@@ -436,15 +394,9 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
+			return binding;
 		}
 
 		@Override
@@ -506,21 +458,9 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
-		}
-
-		@Override
-		public Object getParent()
-		{
-			return binding.getParentBinding();
+			return binding;
 		}
 
 		@Override
@@ -600,21 +540,9 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		}
 
 		@Override
-		public String[] getProblems()
+		protected IXmlBinding getAdaptedBinding()
 		{
-			return getProblems(binding);
-		}
-
-		@Override
-		public Severity getProblemSeverity()
-		{
-			return getSeverity(binding);
-		}
-
-		@Override
-		public Object getParent()
-		{
-			return binding.getParentBinding();
+			return binding;
 		}
 
 		@Override

@@ -41,6 +41,33 @@ public abstract class XmlBindingFormObjectAdapter extends FormObjectAdapter
 		return getKind();
 	}
 
+	/**
+	 * The binding that the adapter shows, whose diagnostics are its problems and whose parent is
+	 * its parent; null when the adapter answers those itself.
+	 */
+	protected IXmlBinding getAdaptedBinding()
+	{
+		return null;
+	}
+
+	@Override
+	public String[] getProblems()
+	{
+		return getAdaptedBinding() == null ? super.getProblems() : getProblems(getAdaptedBinding());
+	}
+
+	@Override
+	public IFormContentProvider.Severity getProblemSeverity()
+	{
+		return getAdaptedBinding() == null ? super.getProblemSeverity() : getSeverity(getAdaptedBinding());
+	}
+
+	@Override
+	public Object getParent()
+	{
+		return getAdaptedBinding().getParentBinding();
+	}
+
 	protected String[] getProblems(IXmlBinding binding)
 	{
 		List<String> ret = new ArrayList<String>();
