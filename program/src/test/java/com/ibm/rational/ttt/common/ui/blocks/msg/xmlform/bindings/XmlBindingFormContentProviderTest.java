@@ -42,7 +42,9 @@ class XmlBindingFormContentProviderTest {
 			+ " elementFormDefault='qualified'><xs:element name='order'><xs:complexType><xs:sequence>" //$NON-NLS-1$
 			+ "<xs:element name='item' type='xs:string' maxOccurs='unbounded'/>" //$NON-NLS-1$
 			+ "<xs:choice><xs:element name='card' type='xs:string'/><xs:element name='cash' type='xs:int'/></xs:choice>" //$NON-NLS-1$
-			+ "</xs:sequence><xs:attribute name='id' type='xs:string'/></xs:complexType></xs:element></xs:schema>"; //$NON-NLS-1$
+			+ "</xs:sequence><xs:attribute name='id' type='xs:string'/><xs:attribute name='state'><xs:simpleType>" //$NON-NLS-1$
+			+ "<xs:restriction base='xs:string'><xs:enumeration value='new'/><xs:enumeration value='paid'/></xs:restriction>" //$NON-NLS-1$
+			+ "</xs:simpleType></xs:attribute></xs:complexType></xs:element></xs:schema>"; //$NON-NLS-1$
 
 	private XSDSchema schema;
 	private XmlContent content;
@@ -57,7 +59,7 @@ class XmlBindingFormContentProviderTest {
 		schema = (XSDSchema) set.getResource(URI.createFileURI(file.getAbsolutePath()), true).getContents().get(0);
 		content = MessageFactory.eINSTANCE.createXmlContent();
 		content.setXmlElement(SerializationUtil.deserialize(
-				"<o:order xmlns:o='urn:order' id='7'><o:item>pen</o:item><o:card>visa</o:card></o:order>")); //$NON-NLS-1$
+				"<o:order xmlns:o='urn:order' id='7' state='new'><o:item>pen</o:item><o:card>visa</o:card></o:order>")); //$NON-NLS-1$
 		UndoContext undo = new UndoContext();
 		XmlContentManager manager = new XmlContentManager(content, undo) {
 			@Override
@@ -76,7 +78,7 @@ class XmlBindingFormContentProviderTest {
 		return SerializationUtil.serialize(content.getXmlElement());
 	}
 
-	/** The elements of the order's list: its attribute, then its sequence. */
+	/** The elements of the order's list: its attributes, then its sequence. */
 	private Object[] orderElements() {
 		Object order = form.toProviderObject(content.getXmlElement());
 		assertEquals(Kind.ITEM, form.getKind(order));
@@ -86,9 +88,10 @@ class XmlBindingFormContentProviderTest {
 
 	/** The elements of the order's sequence: its items, its choice. */
 	private Object[] sequence() {
-		return form.getElements(orderElements()[1]);
+		return form.getElements(orderElements()[2]);
 	}
 
+	/** A string is a free text; an enumeration's values are its choices, whatever its base type. */
 	@Test
 	void anAttributesValueIsEditedThroughItsBinding() {
 		Object id = orderElements()[0];
@@ -96,6 +99,10 @@ class XmlBindingFormContentProviderTest {
 		Object value = form.getValue(id);
 		assertEquals("7", form.getText(value)); //$NON-NLS-1$
 		assertEquals(id, form.getParent(value));
+		assertEquals(4, form.getFlags(value));
+		Object state = form.getValue(orderElements()[1]);
+		assertEquals(2, form.getFlags(state));
+		assertArrayEquals(new Object[] { "new", "paid" }, form.getElements(state)); //$NON-NLS-1$ //$NON-NLS-2$
 
 		form.getEditAction(value, "8").run(); //$NON-NLS-1$
 		assertTrue(xml().contains("id=\"8\""), xml()); //$NON-NLS-1$
