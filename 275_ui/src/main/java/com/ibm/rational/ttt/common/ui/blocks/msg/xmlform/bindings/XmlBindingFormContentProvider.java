@@ -22,10 +22,12 @@ import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDSimpleTermBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDSimpleTypeDefinitionBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDTermBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDTypeDefinitionBinding;
+import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDUnknownChildElementBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXmlAttributeBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXmlBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXmlElementBinding;
 import com.ibm.rational.ttt.common.core.xmledit.internal.bindings.XmlChildBinding;
+import com.ibm.rational.ttt.common.core.xmledit.internal.bindings.XmlSingleChildBinding;
 import com.ibm.rational.ttt.common.core.xmledit.internal.bindings.ws.WSElementBinding;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentManager;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xmlform.AbstractFormContentProvider;
@@ -162,10 +164,13 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 			return binding.getElement().getName();
 		}
 
+		/** The element's declaration, none when a type alone binds it (a part of an RPC message). */
 		@Override
 		public String getTooltipText()
 		{
-			return binding instanceof IXSDElementDeclarationBinding ? ((IXSDElementDeclarationBinding) binding).getXSDLabel() : null;
+			if (binding instanceof IXSDElementDeclarationBinding && ((IXSDElementDeclarationBinding) binding).getElementDeclaration() != null)
+				return ((IXSDElementDeclarationBinding) binding).getXSDLabel();
+			return null;
 		}
 
 		@Override
@@ -508,8 +513,8 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 	}
 
 	/**
-	 * Another binding: a SOAP part stands for its element's binding; an element or a text that the
-	 * schema doesn't expect is shown with its problems.
+	 * Another binding: a SOAP part, or a child that its parent's type doesn't expect, stands for
+	 * its element's binding when it has one; else the element or text is shown with its problems.
 	 */
 	private static class OtherBindingAdapter extends XmlBindingFormObjectAdapter
 	{
@@ -530,13 +535,17 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		@Override
 		public String getText()
 		{
-			return binding instanceof IXmlElementBinding ? ((IXmlElementBinding) binding).getElement().getName() : null;
+			return binding instanceof XmlSingleChildBinding ? ((XmlSingleChildBinding) binding).getElement().getName() : null;
 		}
 
 		@Override
 		public Object simplify()
 		{
-			return binding instanceof IWSLeafBinding ? ((IWSLeafBinding) binding).getElementDeclarationBinding() : null;
+			if (binding instanceof IWSLeafBinding)
+				return ((IWSLeafBinding) binding).getElementDeclarationBinding();
+			if (binding instanceof IXSDUnknownChildElementBinding)
+				return ((IXSDUnknownChildElementBinding) binding).getElementDeclarationBinding();
+			return null;
 		}
 
 		@Override
@@ -548,7 +557,7 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		@Override
 		public Object toXmlObject()
 		{
-			return binding instanceof IXmlElementBinding ? ((IXmlElementBinding) binding).getElement() : null;
+			return binding instanceof XmlSingleChildBinding ? ((XmlSingleChildBinding) binding).getElement() : null;
 		}
 	}
 }
