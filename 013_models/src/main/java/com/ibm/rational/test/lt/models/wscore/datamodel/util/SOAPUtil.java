@@ -61,6 +61,41 @@ public final class SOAPUtil
 				|| WsdlBinding.WSDL_BINDING_SOAP_STYLE_DOC_ID.equals(type.getValue()));
 	}
 
+	/** Whether the port's binding is a SOAP one. */
+	public static boolean isSOAPCase(WsdlPort port) {
+		return isSOAPCase(port.getWsdlOperation().getWsdlBinding());
+	}
+
+	/** Whether the port's binding is a WSDL HTTP binding: any binding that is no SOAP one. */
+	public static boolean isHTTPCase(WsdlPort port) {
+		return port != null && !isSOAPCase(port);
+	}
+
+	/** Binding property: the verb of a WSDL HTTP binding (GET, POST...). */
+	public static final String WSDLBINDINGPROPERTY_HTTP_VERB = "WSDLBINDINGPROPERTY_HTTP_VERB"; //$NON-NLS-1$
+	/** Operation property: the MIME content type of an HTTP binding operation's input. */
+	public static final String WSDLOPERATIONPROPERTY_MIME_CONTENT_TYPE = "WSDLOPERATIONPROPERTY_MIME_CONTENT_TYPE"; //$NON-NLS-1$
+	public static final String URL_ENCODED_CONTENT_TYPE = "application/x-www-form-urlencoded"; //$NON-NLS-1$
+
+	/** The verb of the port's HTTP binding, null when it names none. */
+	public static String getHTTPVerb(WsdlPort port) {
+		return UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getWsdlBinding().getSimpleProperty(), WSDLBINDINGPROPERTY_HTTP_VERB);
+	}
+
+	/** The MIME content type of the port's operation input, null when it names none. */
+	public static String getMimeContentType(WsdlPort port) {
+		return UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getSimpleProperty(), WSDLOPERATIONPROPERTY_MIME_CONTENT_TYPE);
+	}
+
+	public static boolean isHttpGet(WsdlPort port) {
+		return isHTTPCase(port) && "GET".equalsIgnoreCase(getHTTPVerb(port)); //$NON-NLS-1$
+	}
+
+	/** Whether the port's HTTP operation sends its parts URL-encoded in the body. */
+	public static boolean isUrlEncoded(WsdlPort port) {
+		return isHTTPCase(port) && URL_ENCODED_CONTENT_TYPE.equalsIgnoreCase(getMimeContentType(port));
+	}
+
 	/**
 	 * A missing Soap12Binding property means the binding is not treated as SOAP 1.2.
 	 */
