@@ -28,7 +28,7 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
 public class WImportURLDialog extends TitleAreaDialog {
 
 	/** The synchronization policies offered: never, at each start, daily, weekly. */
-	private static final long[] SYNCHRONIZATIONS = { 0L, -1L, 24L * 3600 * 1000, 7L * 24 * 3600 * 1000 };
+	static final long[] SYNCHRONIZATIONS = { 0L, -1L, 24L * 3600 * 1000, 7L * 24 * 3600 * 1000 };
 
 	protected final String importType;
 	private final boolean fullPolicy;
