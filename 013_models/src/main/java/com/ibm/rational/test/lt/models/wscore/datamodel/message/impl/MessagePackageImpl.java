@@ -75,12 +75,12 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 		createEReference(requestEClass, 4);
 		responseEClass = createEClass(RESPONSE);
 		dataContentEClass = createEClass(DATA_CONTENT);
+		createEReference(dataContentEClass, 0);
 		xmlContentEClass = createEClass(XML_CONTENT);
 		createEReference(xmlContentEClass, 0);
 		textContentEClass = createEClass(TEXT_CONTENT);
 		createEAttribute(textContentEClass, 0);
 		propertyContentEClass = createEClass(PROPERTY_CONTENT);
-		createEReference(propertyContentEClass, 0);
 		attachmentContentEClass = createEClass(ATTACHMENT_CONTENT);
 		createEReference(attachmentContentEClass, 0);
 		binaryContentEClass = createEClass(BINARY_CONTENT);
@@ -120,12 +120,12 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 		initEReference(getRequest_MessageTransformation(), messageTransformationEClass, null, "messageTransformation", null, 0, 1, Request.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(responseEClass, Response.class, "Response", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEClass(dataContentEClass, DataContent.class, "DataContent", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+		initEReference(getPropertyContent_SimpleProperty(), UtilsPackage.eINSTANCE.getSimpleProperty(), null, "simpleProperty", null, 0, -1, DataContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(xmlContentEClass, XmlContent.class, "XmlContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEReference(getXmlContent_XmlElement(), DatamodelPackage.eINSTANCE.getXmlElement(), null, "xmlElement", null, 0, 1, XmlContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(textContentEClass, TextContent.class, "TextContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEAttribute(getTextContent_Value(), EcorePackage.eINSTANCE.getEString(), "value", null, 0, 1, TextContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(propertyContentEClass, PropertyContent.class, "PropertyContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
-		initEReference(getPropertyContent_SimpleProperty(), UtilsPackage.eINSTANCE.getSimpleProperty(), null, "simpleProperty", null, 0, -1, PropertyContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(attachmentContentEClass, AttachmentContent.class, "AttachmentContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 		initEReference(getAttachmentContent_Attachments(), MimePackage.eINSTANCE.getAttachments(), null, "attachments", null, 0, 1, AttachmentContent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 		initEClass(binaryContentEClass, BinaryContent.class, "BinaryContent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
@@ -160,7 +160,8 @@ public class MessagePackageImpl extends EPackageImpl implements MessagePackage {
 	public EClass getTextContent() { return textContentEClass; }
 	public EAttribute getTextContent_Value() { return (EAttribute) textContentEClass.getEStructuralFeatures().get(0); }
 	public EClass getPropertyContent() { return propertyContentEClass; }
-	public EReference getPropertyContent_SimpleProperty() { return (EReference) propertyContentEClass.getEStructuralFeatures().get(0); }
+	/** The simple properties that every content holds (a property content is made of them). */
+	public EReference getPropertyContent_SimpleProperty() { return (EReference) dataContentEClass.getEStructuralFeatures().get(0); }
 	public EClass getAttachmentContent() { return attachmentContentEClass; }
 	public EReference getAttachmentContent_Attachments() { return (EReference) attachmentContentEClass.getEStructuralFeatures().get(0); }
 	public EReference getRequest_MessageTransformation() { return (EReference) requestEClass.getEStructuralFeatures().get(4); }

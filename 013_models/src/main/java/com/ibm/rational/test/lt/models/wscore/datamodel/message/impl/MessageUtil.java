@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.AttachmentContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.BinaryContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.DataContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
@@ -99,6 +100,23 @@ public final class MessageUtil {
 			message.getContents().add(content);
 		}
 		content.setValue(getStringValue(stream, charset, maxLength));
+	}
+
+	/** Adds a property content to the message when it has none. */
+	public static void setPropertyContent(Message message) {
+		if (getPropertyContentIfExist(message) == null)
+			message.getContents().add(MessageFactory.eINSTANCE.createPropertyContent());
+	}
+
+	/** Sets the named property of the content, when there is one. */
+	public static void setPropertyIntoContent(DataContent content, String name, String value) {
+		if (content != null)
+			content.setProperty(name, value);
+	}
+
+	/** Takes the text content out of the message. */
+	public static void removeTextContent(Message message, TextContent content) {
+		message.getContents().remove(content);
 	}
 
 	/** Puts the text in the message's text content, which is added when the message has none. */

@@ -14,6 +14,8 @@ public interface SoapMessageTransformation extends XmlMessageTransformation {
 	/** Whether the call's own security (data sent) replaces the one of its WSDL port. */
 	boolean isOverrideForDataSent();
 
+	void setOverrideForDataSent(boolean value);
+
 	/** Whether the call's own security (data received) replaces the one of its WSDL port. */
 	boolean isOverrideForDataReceived();
 }

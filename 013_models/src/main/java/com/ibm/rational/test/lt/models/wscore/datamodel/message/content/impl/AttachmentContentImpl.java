@@ -4,10 +4,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.AttachmentContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.mime.Attachments;
 
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /** The attachments of a message; its feature is kept by EMF's reflective store of its class. */
-public class AttachmentContentImpl extends EObjectImpl implements AttachmentContent {
+public class AttachmentContentImpl extends DataContentImpl implements AttachmentContent {
 
 	public AttachmentContentImpl() {
 		eSetClass(MessagePackage.Literals.ATTACHMENT_CONTENT);

@@ -8,10 +8,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /** The binary content of a message; its features are kept by EMF's reflective store of its class. */
-public class BinaryContentImpl extends EObjectImpl implements BinaryContent {
+public class BinaryContentImpl extends DataContentImpl implements BinaryContent {
 
 	public BinaryContentImpl() {
 		eSetClass(MessagePackage.Literals.BINARY_CONTENT);

@@ -4,10 +4,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.PropertyContent;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /** The properties of a message; its feature is kept by EMF's reflective store of its class. */
-public class PropertyContentImpl extends EObjectImpl implements PropertyContent {
+public class PropertyContentImpl extends DataContentImpl implements PropertyContent {
 
 	public PropertyContentImpl() {
 		eSetClass(MessagePackage.Literals.PROPERTY_CONTENT);

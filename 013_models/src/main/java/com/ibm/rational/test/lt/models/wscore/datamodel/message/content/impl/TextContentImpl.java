@@ -3,10 +3,9 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.message.content.impl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /** The text content of a message; its feature is kept by EMF's reflective store of its class. */
-public class TextContentImpl extends EObjectImpl implements TextContent {
+public class TextContentImpl extends DataContentImpl implements TextContent {
 
 	public TextContentImpl() {
 		eSetClass(MessagePackage.Literals.TEXT_CONTENT);

@@ -4,10 +4,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessagePackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /** The XML content of a message; its feature is kept by EMF's reflective store of its class. */
-public class XmlContentImpl extends EObjectImpl implements XmlContent {
+public class XmlContentImpl extends DataContentImpl implements XmlContent {
 
 	public XmlContentImpl() {
 		eSetClass(MessagePackage.Literals.XML_CONTENT);

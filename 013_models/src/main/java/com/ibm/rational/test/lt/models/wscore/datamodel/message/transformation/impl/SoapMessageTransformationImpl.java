@@ -21,6 +21,10 @@ public class SoapMessageTransformationImpl extends XmlMessageTransformationImpl 
 		return (Boolean) eGet(MessagePackage.Literals.SOAP_MESSAGE_TRANSFORMATION__OVERRIDE_FOR_DATA_SENT);
 	}
 
+	public void setOverrideForDataSent(boolean value) {
+		eSet(MessagePackage.Literals.SOAP_MESSAGE_TRANSFORMATION__OVERRIDE_FOR_DATA_SENT, value);
+	}
+
 	public boolean isOverrideForDataReceived() {
 		return (Boolean) eGet(MessagePackage.Literals.SOAP_MESSAGE_TRANSFORMATION__OVERRIDE_FOR_DATA_RECEIVED);
 	}
