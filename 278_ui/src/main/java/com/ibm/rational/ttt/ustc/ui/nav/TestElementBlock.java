@@ -3,7 +3,7 @@ package com.ibm.rational.ttt.ustc.ui.nav;
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IResourceProxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
-import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore;
+import com.ibm.rational.test.lt.models.wscore.datamodel.WSDLStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationStoreManager;

@@ -11,8 +11,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -54,14 +54,14 @@ public class OpenAboutAction extends Action {
 			super(parentShell,locator);
 		}
 		@Override
-		protected void createFolderItems(TabFolder folder) {
+		protected void createFolderItems(CTabFolder folder) {
 			IConfigurationElement[] elements = ConfigurationInfo.getSortedExtensions(loadElements());
 			for (int i =0;i<elements.length;i++) {
 				IConfigurationElement element = elements[i];
 				String id = element.getAttribute("id");
 				if (!id.equals("GSC.rcp.AboutSystemPage"))
 					continue;
-				TabItem item = new TabItem(folder, SWT.NULL);
+				CTabItem item = new CTabItem(folder, SWT.NULL);
 				item.setText(UTILMSG.bind(UTILMSG.GSC_VERSION, "10.1"));
 
 				// The tab carries the extension element and its id. The composite is only an empty

@@ -93,6 +93,12 @@ public class XmlContentManager extends XmlActionManager
 		}
 	}
 
+	/** The schema catalog of the message changed: the next advisor binds the message again. */
+	protected void catalogChanged()
+	{
+		resetAdvisor();
+	}
+
 	/** The one listener of the actions performed (the block that shows the content), or null. */
 	public void setListener(IXmlActionListener l)
 	{
