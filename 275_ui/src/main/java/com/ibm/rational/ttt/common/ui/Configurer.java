@@ -1,5 +1,10 @@
 package com.ibm.rational.ttt.common.ui;
 
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.eclipse.core.resources.IProject;
+
 /**
  * What the program that holds the common UI offers. The common UI runs in the workbench of the
  * test tools; the standalone web-service client (an RCP application) sets isRCP when it starts.
@@ -27,4 +32,90 @@ public class Configurer {
 
 	/** Whether the policy block offers its advanced settings (the STS proof of possession's check box). */
 	public static boolean policyAdvancedMode = false;
+
+	/**
+	 * The standalone client's start, which its program sets: the documents to import (WSDL and
+	 * WADL URIs) into its project, the JSON and query URIs to call, its proxy and the
+	 * authentication of its imports. Nothing to import, no proxy and no authentication else.
+	 */
+	public static ArrayList<String> wsdlAndWadlUris = new ArrayList<String>();
+	public static ArrayList<String> jsonUris = new ArrayList<String>();
+	public static ArrayList<String> queryUris = new ArrayList<String>();
+	public static IProject rcpProject;
+	public static boolean useProxy;
+	public static String proxyHost;
+	public static Integer proxyPort;
+	public static boolean useProxyAuth;
+	public static String proxyUserName;
+	public static String proxyPassword;
+	public static boolean useImportAuth;
+	public static String importAuthUserName;
+	public static String passwordImportAuth;
+
+	/** A copy of the URIs to import, which the caller may change. */
+	public static ArrayList<String> getWsdAndWadllUris() {
+		return new ArrayList<String>(wsdlAndWadlUris);
+	}
+
+	/** The URIs whose path ends with the extension (as "wadl"), whatever its case. */
+	public static ArrayList<String> filterOutWsdlUris(ArrayList<String> uris, String extension) {
+		ArrayList<String> found = new ArrayList<String>();
+		String end = "." + extension.toLowerCase(Locale.ROOT); //$NON-NLS-1$
+		for (String uri : uris) {
+			int query = uri.indexOf('?');
+			String path = query < 0 ? uri : uri.substring(0, query);
+			if (path.toLowerCase(Locale.ROOT).endsWith(end))
+				found.add(uri);
+		}
+		return found;
+	}
+
+	public static ArrayList<String> getJSonUri() {
+		return jsonUris;
+	}
+
+	public static ArrayList<String> getQueryUri() {
+		return queryUris;
+	}
+
+	/** The project of the standalone client, null in the workbench. */
+	public static IProject getRcpProject() {
+		return rcpProject;
+	}
+
+	public static boolean useProxy() {
+		return useProxy;
+	}
+
+	public static String getProxyHost() {
+		return proxyHost;
+	}
+
+	public static Integer getProxyPort() {
+		return proxyPort;
+	}
+
+	public static boolean useProxyAuth() {
+		return useProxyAuth;
+	}
+
+	public static String getProxyUserName() {
+		return proxyUserName;
+	}
+
+	public static String getProxyPassword() {
+		return proxyPassword;
+	}
+
+	public static boolean useImportAuth() {
+		return useImportAuth;
+	}
+
+	public static String getImportAuthUserName() {
+		return importAuthUserName;
+	}
+
+	public static String getPasswordImportAuth() {
+		return passwordImportAuth;
+	}
 }
