@@ -11,6 +11,9 @@ public class ModelConfiguration {
 
 	private String httpHeaderUserAgent = HTTPUtil.IBM_WEB_SERVICES_RPT_AGENT;
 
+	/** Whether a call made from a WSDL port gets the security algorithms of its policy. */
+	private boolean createAlgorithmsWithCalls = false;
+
 	public static ModelConfiguration getInstance() {
 		return INSTANCE;
 	}
@@ -18,5 +21,10 @@ public class ModelConfiguration {
 	/** @return the User-Agent header of the HTTP requests that the model sends */
 	public String getHttpHeaderUserAgent() {
 		return httpHeaderUserAgent;
+	}
+
+	/** @return whether a call made from a WSDL port gets the security algorithms of its policy */
+	public boolean createAlgorithmsWithCalls() {
+		return createAlgorithmsWithCalls;
 	}
 }

@@ -2,6 +2,7 @@ package com.ibm.rational.ttt.ustc.ui.prefs;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.util.ResourceProxyResolverAccess;
+import com.ibm.rational.test.lt.models.wscore.datamodel.impl.XmlElementImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
@@ -14,7 +15,6 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl.DataModelRecursion;
-import com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl.XmlElementImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDCatalog;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDReference;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.util.XSDReferenceResolver;
@@ -415,7 +415,7 @@ public class USTCDefaultValueUpdater {
             return null;
         if (tpdf instanceof XSDComplexTypeDefinition) {
             XSDComplexTypeDefinition defi = (XSDComplexTypeDefinition) tpdf;
-            tool.getContentType(defi);
+            tool.getContent(defi);
 
             TreeIterator iter = tpdf.eAllContents();
 
@@ -478,7 +478,7 @@ public class USTCDefaultValueUpdater {
 
         if (tpdf instanceof XSDComplexTypeDefinition) {
             XSDComplexTypeDefinition defi = (XSDComplexTypeDefinition) tpdf;
-            tool.getContentType(defi);
+            tool.getContent(defi);
 
             TreeIterator iter = tpdf.eAllContents();
 

@@ -24,6 +24,9 @@ public interface Wsdl extends EObject
 	public void setWsdlInformationContainer(WsdlInformationContainer value);
 	
 	public EList getWsdlBinding();
+
+	/** The operations of all its bindings, binding after binding. */
+	public WsdlOperation[] getAllTheWsdlOperation();
 		
 	public String getName();
 	

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.utils.util;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IElementReferencable;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IResourceProxy;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPart;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 
 import java.io.ByteArrayInputStream;
@@ -354,6 +355,19 @@ public class EmfUtils {
 		return list.toArray( new WsdlPort[ list.size() ] );
 	}
 	
+	/** The WSDL parts nested in the given EObject, in the model's order. */
+	public static WsdlPart[] getWsdlPart( EObject model ) {
+		TreeIterator iter = model.eAllContents();
+		List<WsdlPart> list = new ArrayList<WsdlPart>();
+		while (iter.hasNext()) {
+			EObject obj = (EObject)iter.next();
+			if ( obj instanceof WsdlPart ) {
+				list.add( (WsdlPart) obj );
+			}
+		}
+		return list.toArray( new WsdlPart[ list.size() ] );
+	}
+
 	/**
 	 * This method will walk the model, starting with the given EObject
 	 * and return the IElementReferencable element that has the same ID

@@ -640,6 +640,38 @@ public final class EnvelopeCreationUtil
 	}
 
 
+	/**
+	 * The XML of the operation's call without a SOAP envelope (the document that a WSDL HTTP
+	 * binding posts): the first element of the envelope's body, taken out of it, with the
+	 * envelope's name space declarations; null when the body holds none.
+	 */
+	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createBasicXmlContentForMethodCall(WsdlOperation operation)
+	{
+		XmlElement envelope = createEnveloppeForMethodCall(operation, false);
+		for (Object child : envelope.getChilds())
+		{
+			if (!(child instanceof XmlElement) || !"Body".equals(((XmlElement) child).getName())) //$NON-NLS-1$
+				continue;
+			for (Object content : ((XmlElement) child).getChilds())
+			{
+				if (content instanceof com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement)
+				{
+					com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement element = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) content;
+					((XmlElement) child).getChilds().remove(element);
+					element.setParent(null);
+					for (Object ns : envelope.getXmlElementNameSpace())
+					{
+						SimpleProperty declaration = (SimpleProperty) ns;
+						if (UtilsSimpleProperty.getSimplePropertyObject(element.getXmlElementNameSpace(), declaration.getName()) == null)
+							element.getXmlElementNameSpace().add(UtilsCreationUtil.createSimpleProperty(declaration.getName(), declaration.getValue()));
+					}
+					return element;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The envelope of the operation's call, as the later model names it. */
 	public static com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement createEnveloppeForMethodCall(WsdlOperation operation)
 	{

@@ -5,10 +5,13 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlDocumentation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlInformationContainer;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPackage;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -94,6 +97,16 @@ public class WsdlImpl extends EObjectImpl implements Wsdl {
             msgs = basicSetWsdlInformationContainer(newWsdlInformationContainer, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, 0, newWsdlInformationContainer, newWsdlInformationContainer));
+    }
+
+    public WsdlOperation[] getAllTheWsdlOperation() {
+        List<WsdlOperation> operations = new ArrayList<WsdlOperation>();
+        for (Object binding : getWsdlBinding()) {
+            for (Object operation : ((WsdlBinding) binding).getWsdlOperation()) {
+                operations.add((WsdlOperation) operation);
+            }
+        }
+        return operations.toArray(new WsdlOperation[operations.size()]);
     }
 
     public EList getWsdlBinding() {

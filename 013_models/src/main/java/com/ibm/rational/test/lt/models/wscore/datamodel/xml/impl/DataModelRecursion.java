@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +25,24 @@ public final class DataModelRecursion {
 
 	/** Collects the text nodes of a visited tree, in the document's order. */
 	public static class TextNodeElementFinder implements TreeElementVisitor {
-		public final List<TreeElement> elements = new ArrayList<TreeElement>();
+		public final List<TextNodeElement> elements = new ArrayList<TextNodeElement>();
 
 		public void visit(TreeElement element) {
 			if (element instanceof TextNodeElement)
-				elements.add(element);
+				elements.add((TextNodeElement) element);
+		}
+
+		public void finishVisit(TreeElement element) {
+		}
+	}
+
+	/** Collects the elements of a visited tree, in the document's order. */
+	public static class XmlNodeElementFinder implements TreeElementVisitor {
+		public final List<XmlElement> elements = new ArrayList<XmlElement>();
+
+		public void visit(TreeElement element) {
+			if (element instanceof XmlElement)
+				elements.add((XmlElement) element);
 		}
 
 		public void finishVisit(TreeElement element) {
