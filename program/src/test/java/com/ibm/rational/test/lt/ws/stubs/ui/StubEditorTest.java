@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.ui.TimeControl;
 import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTProperties;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -15,6 +16,7 @@ import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseEquals
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseQuery;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
+import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubResponse;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.util.StubUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
@@ -29,8 +31,14 @@ import com.ibm.rational.test.lt.ws.stubs.ui.editor.StubEditor;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseEqualsLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseQueryLayout;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubOperationLayout;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubResponseLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubServiceLayout;
+import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentBlock;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -38,9 +46,13 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -80,16 +92,21 @@ class StubEditorTest {
 		return file;
 	}
 
-	private static StyledText visibleStyledText(Control control) {
-		if (control instanceof StyledText && control.isVisible())
-			return (StyledText) control;
+	/** The first control under control (itself included) that the condition takes. */
+	private static Control find(Control control, Predicate<Control> condition) {
+		if (condition.test(control))
+			return control;
 		if (control instanceof Composite)
 			for (Control child : ((Composite) control).getChildren()) {
-				StyledText text = visibleStyledText(child);
-				if (text != null)
-					return text;
+				Control found = find(child, condition);
+				if (found != null)
+					return found;
 			}
 		return null;
+	}
+
+	private static StyledText visibleStyledText(Control control) {
+		return (StyledText) find(control, c -> c instanceof StyledText && c.isVisible());
 	}
 
 	private static StubService service(LTTest test) {
@@ -197,5 +214,63 @@ class StubEditorTest {
 		String xml = SerializationUtil.serialize(((StubCaseEquals) read.getElements().get(0)).getXmlElement());
 		assertTrue(xml.contains("<a>2</a>"), xml); //$NON-NLS-1$
 		assertEquals("//a", ((StubCaseQuery) read.getElements().get(1)).getQuery()); //$NON-NLS-1$
+	}
+
+	/**
+	 * The operation's details show its call; the response's details its answer: the answer's XML
+	 * edited in the source view of its XML editor and its HTTP status code (a code that is none is
+	 * not kept) are saved with the stub and read back.
+	 */
+	@Test
+	void theOperationAndResponseDetailsEditTheAnswersXmlAndStatusCode() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("StubResponses"); //$NON-NLS-1$
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("StubResponses"); //$NON-NLS-1$
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		IFile file = stub(project);
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
+		StubCase otherwise = (StubCase) ((StubOperation) service(test).getElements().get(0)).getElements().get(0);
+		MessageUtil.setXmlContent(((StubResponse) otherwise.getElements().get(0)).getReturned(),
+				SerializationUtil.deserialize("<addResponse><r>0</r></addResponse>")); //$NON-NLS-1$
+		test.save();
+		file.refreshLocal(0, null);
+
+		IEditorPart part = UiThread.call(() -> IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file));
+		StubEditor editor = assertInstanceOf(StubEditor.class, part);
+		try {
+			StubOperation operation = (StubOperation) service(editor.getTest()).getElements().get(0);
+			StubResponse response = (StubResponse) ((StubCase) operation.getElements().get(0)).getElements().get(0);
+			assertInstanceOf(StubOperationLayout.class, show(editor, operation));
+			assertFalse(UiThread.call(() -> editor.isDirty()));
+
+			StubResponseLayout layout = assertInstanceOf(StubResponseLayout.class, show(editor, response));
+			UiThread.run(() -> {
+				Combo code = (Combo) find(layout.getDetails(), c -> c instanceof Combo && !(c.getParent() instanceof TimeControl));
+				code.setText("20x"); //$NON-NLS-1$
+				assertEquals("200", response.getHttpStatusCode()); //$NON-NLS-1$
+				code.setText("404"); //$NON-NLS-1$
+				ToolBar views = (ToolBar) find(layout.getDetails(), c -> c instanceof ToolBar && c.isVisible()
+						&& Arrays.stream(((ToolBar) c).getItems()).anyMatch(i -> MSGMSG.XMCB_SOURCE_VIEW.equals(i.getText())));
+				for (ToolItem item : views.getItems())
+					if (MSGMSG.XMCB_SOURCE_VIEW.equals(item.getText())) {
+						item.setSelection(true);
+						item.notifyListeners(SWT.Selection, null);
+					}
+				visibleStyledText(layout.getDetails()).setText("<addResponse><r>3</r></addResponse>"); //$NON-NLS-1$
+			});
+			UiThread.await("the edited answer", () -> SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(response.getReturned()).getXmlElement()).contains("<r>3</r>")); //$NON-NLS-1$
+			assertTrue(UiThread.call(() -> editor.isDirty()));
+			UiThread.run(() -> editor.doSave(new NullProgressMonitor()));
+			assertFalse(UiThread.call(() -> editor.isDirty()));
+		} finally {
+			UiThread.run(() -> editor.getSite().getPage().closeEditor(editor, false));
+		}
+
+		StubOperation read = (StubOperation) service(LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString())).getElements().get(0);
+		StubResponse answer = (StubResponse) ((StubCase) read.getElements().get(0)).getElements().get(0);
+		assertEquals("404", answer.getHttpStatusCode()); //$NON-NLS-1$
+		String xml = SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(answer.getReturned()).getXmlElement());
+		assertTrue(xml.contains("<r>3</r>"), xml); //$NON-NLS-1$
 	}
 }

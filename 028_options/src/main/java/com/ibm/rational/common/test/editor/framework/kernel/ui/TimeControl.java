@@ -60,6 +60,13 @@ public class TimeControl extends Composite {
 		System.arraycopy(f, 0, formats, 0, f.length);
 	}
 
+	/** The same, shown only (not edited) when readOnly. */
+	public TimeControl(Composite parent, boolean hours, boolean minutes, boolean seconds, boolean readOnly) {
+		this(parent, hours, minutes, seconds);
+		text.setEditable(!readOnly);
+		units.setEnabled(!readOnly);
+	}
+
 	private static String[] units(boolean seconds, boolean minutes, boolean hours) {
 		java.util.List<String> names = new java.util.ArrayList<String>(java.util.List.of(LBL_LONG_MILLISECONDS));
 		if (seconds)
@@ -90,6 +97,10 @@ public class TimeControl extends Composite {
 	/** Tells the listener of each change of the time or of its units. */
 	public void addModifyListener(org.eclipse.swt.events.ModifyListener listener) {
 		text.addModifyListener(listener);
+	}
+
+	public void removeModifyListener(org.eclipse.swt.events.ModifyListener listener) {
+		text.removeModifyListener(listener);
 	}
 
 	/** Shows the time in the units (an index of FACTORS), keeping its milliseconds. */

@@ -28,6 +28,6 @@ public interface StubResponse extends LTContentBlock, SubstituterHost {
 
 	void setAutomaticName(boolean value);
 
-	/** The kind of the returned message: TEXT for a text content, else WSDL when the service has a WSDL, else XML. */
+	/** The kind of the returned message: TEXT for a text content, BINARY for bytes, else WSDL when the service has a WSDL, else XML. */
 	MessageKind getMessageKind();
 }

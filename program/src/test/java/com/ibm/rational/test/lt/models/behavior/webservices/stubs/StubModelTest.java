@@ -15,6 +15,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 
@@ -81,7 +82,7 @@ class StubModelTest {
 	}
 
 	@Test
-	void aResponseIsTextXmlOrWsdlAndEndPointsAreListedOnce() {
+	void aResponseIsTextBinaryXmlOrWsdlAndEndPointsAreListedOnce() {
 		StubService service = StubsFactory.eINSTANCE.createStubService();
 		StubOperation operation = StubsFactory.eINSTANCE.createStubOperation();
 		StubCase otherwise = StubsFactory.eINSTANCE.createStubCase();
@@ -98,6 +99,8 @@ class StubModelTest {
 		text.getContents().add(content);
 		response.setReturned(text);
 		assertEquals(MessageKind.TEXT, response.getMessageKind());
+		response.setReturned(DataModelCreationUtil.createDefaultBinaryMessageAnswer());
+		assertEquals(MessageKind.BINARY, response.getMessageKind());
 
 		service.addEndpoint("http://a/Calc"); //$NON-NLS-1$
 		service.addEndpoint("http://b/Calc"); //$NON-NLS-1$

@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageKind;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.BinaryContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.TextContent;
 
 import org.eclipse.emf.common.util.EList;
@@ -63,6 +64,8 @@ public class StubResponseImpl extends LTContentBlockImpl implements StubResponse
 		Response returned = getReturned();
 		if (returned != null && !returned.getContents().isEmpty() && returned.getContents().get(0) instanceof TextContent)
 			return MessageKind.TEXT;
+		if (returned != null && !returned.getContents().isEmpty() && returned.getContents().get(0) instanceof BinaryContent)
+			return MessageKind.BINARY;
 		for (EObject parent = eContainer(); parent != null; parent = parent.eContainer()) {
 			if (parent instanceof StubService)
 				return ((StubService) parent).getWsdl() != null ? MessageKind.WSDL : MessageKind.XML;

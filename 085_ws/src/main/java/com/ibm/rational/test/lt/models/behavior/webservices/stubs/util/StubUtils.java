@@ -6,6 +6,7 @@ import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubResponse;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubsFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 
 /**
  * Helpers on the stubs' model.
@@ -30,9 +31,11 @@ public class StubUtils {
 		return StubsFactory.eINSTANCE.createStubCase();
 	}
 
-	/** A new response, with the model's defaults (no delay, HTTP status code 200). */
+	/** A new response, with the model's defaults (no delay, HTTP status code 200), returning an empty XML message. */
 	public static StubResponse createDefaultStubResponse() {
-		return StubsFactory.eINSTANCE.createStubResponse();
+		StubResponse response = StubsFactory.eINSTANCE.createStubResponse();
+		response.setReturned(DataModelCreationUtil.createDefaultXmlMessageAnswer());
+		return response;
 	}
 
 	/** @return the WSDL (a workspace resource) that describes the stubbed service, null when none does */
