@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.ws.stubs.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
@@ -10,10 +11,15 @@ import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCase;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubOperation;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubResponse;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubService;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageKind;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.ws.stubs.core.manager.StubServerLink;
 import com.ibm.rational.test.lt.ws.stubs.core.manager.StubServerLocalLink;
 import com.ibm.rational.test.lt.ws.stubs.ui.editor.StubEditor;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.STUBLAYOUTMSG;
+import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubResponseLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.views.StubMonitorView;
 import com.ibm.rational.test.lt.ws.stubs.ui.views.StubServerManager;
 import com.ibm.rational.test.lt.ws.stubs.ui.wizards.WSCreateStubWizard;
@@ -35,6 +41,8 @@ import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -50,7 +58,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The web-service stubs in the workbench: the create-stub action's wizard makes a stub of the
  * services of a WSDL (one operation a stub operation, with its default case and response), which
- * opens in the stub editor; the stub monitor shows the local stub server.
+ * opens in the stub editor, where an operation's answer is overridden with a text and back; the
+ * stub monitor shows the local stub server.
  */
 @Tag("eclipse")
 class StubUiTest {
@@ -155,6 +164,30 @@ class StubUiTest {
 			operations.add(operation.getName());
 		}
 		assertEquals(2, operations.size(), String.valueOf(operations));
+
+		// an operation's answer overridden with a text, edited in its text editor, then back to its XML answer
+		StubResponse response = (StubResponse) ((StubCase) ((StubOperation) service.getElements().get(0)).getElements().get(0)).getElements().get(0);
+		Response xml = response.getReturned();
+		StubResponseLayout layout = assertInstanceOf(StubResponseLayout.class, UiThread.call(() -> {
+			stubEditor.getForm().getTreeSection().setSelection(new StructuredSelection(response), true);
+			return stubEditor.getForm().getActiveLayoutProvider();
+		}));
+		Button override = UiThread.call(() -> (Button) descendants(layout.getDetails()).stream()
+				.filter(c -> c instanceof Button && STUBLAYOUTMSG.OVERRIDE_RESPONSE_BUTTON_LABEL.equals(((Button) c).getText())).findFirst().get());
+		UiThread.run(() -> {
+			override.setSelection(true);
+			override.notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals(MessageKind.TEXT, response.getMessageKind());
+		assertEquals("<p>200</p>", MessageUtil.getTextContentIfExist(response.getReturned()).getValue()); //$NON-NLS-1$
+		UiThread.run(() -> ((StyledText) descendants(layout.getDetails()).stream().filter(c -> c instanceof StyledText && c.isVisible()).findFirst().get())
+				.setText("Busy")); //$NON-NLS-1$
+		UiThread.await("the edited text", () -> "Busy".equals(MessageUtil.getTextContentIfExist(response.getReturned()).getValue())); //$NON-NLS-1$
+		UiThread.run(() -> {
+			override.setSelection(false);
+			override.notifyListeners(SWT.Selection, new Event());
+		});
+		assertSame(xml, response.getReturned());
 		UiThread.run(() -> stubEditor.getSite().getPage().closeEditor(stubEditor, false));
 	}
 
