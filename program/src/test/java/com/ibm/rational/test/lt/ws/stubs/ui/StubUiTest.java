@@ -17,6 +17,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.ws.stubs.core.manager.StubServerLink;
 import com.ibm.rational.test.lt.ws.stubs.core.manager.StubServerLocalLink;
+import com.ibm.rational.test.lt.ws.stubs.ui.action.STUBACTMSG;
 import com.ibm.rational.test.lt.ws.stubs.ui.editor.StubEditor;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.STUBLAYOUTMSG;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubResponseLayout;
@@ -159,11 +160,11 @@ class StubUiTest {
 		for (CBActionElement e : service.getElements()) {
 			StubOperation operation = (StubOperation) e;
 			StubCase otherwise = (StubCase) operation.getElements().get(0);
-			assertInstanceOf(StubResponse.class, otherwise.getElements().get(0));
+			assertEquals(STUBACTMSG.DEFAULT_RESPONSE, assertInstanceOf(StubResponse.class, otherwise.getElements().get(0)).getName());
 			assertNotNull(operation.getCall());
 			operations.add(operation.getName());
 		}
-		assertEquals(2, operations.size(), String.valueOf(operations));
+		assertEquals(List.of("add", "sub"), operations.stream().sorted().toList()); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// an operation's answer overridden with a text, edited in its text editor, then back to its XML answer
 		StubResponse response = (StubResponse) ((StubCase) ((StubOperation) service.getElements().get(0)).getElements().get(0)).getElements().get(0);

@@ -228,6 +228,7 @@ public class WSCreateStubWizard extends BasicNewFileResourceWizard {
 						content.setXmlElement(envelope);
 						msg.setSelectedProtocol("HTTP");
 						StubOperation stubOperation = StubUtils.createDefaultStubOperation();
+						stubOperation.setName(port.getWsdlOperation().getName());
 						stubOperation.setCall(msg);
 						// Run after setCall so the adaptations see the request.
 						WebServicesCreationUtil.createRPTAdaptations(stubOperation);
@@ -238,6 +239,7 @@ public class WSCreateStubWizard extends BasicNewFileResourceWizard {
 						stubCase.setName(STUBACTMSG.DEFAULT_CASE);
 						stubOperation.getElements().add(stubCase);
 						StubResponse stubResponse = StubUtils.createDefaultStubResponse();
+						stubResponse.setName(STUBACTMSG.DEFAULT_RESPONSE);
 						Response returned = DataModelCreationUtil.createDefaultXmlMessageAnswer();
 						XmlContent returnedContent = MessageUtil.getXmlContentIfExist(returned);
 						XmlElement returnedEnvelope = null;
