@@ -20,7 +20,8 @@ import org.eclipse.swt.widgets.Composite;
 /**
  * The details of an XML verification point (a stub's Equals case): whether name spaces, text
  * nodes and attributes are compared, and the XML compared, in an XML content block. The block
- * edits a copy of the element, which is written back to the element shown after each change.
+ * edits a copy of the element, made when the element is shown, which is written back to the
+ * element after each change.
  * The element's features are read and written by their names ("xmlElement", "namespaceAware",
  * "testTextNodes", "testAttributes").
  */
@@ -41,6 +42,7 @@ public class WSLayoutEqualsVP extends AbstractWSLayoutProvider
 
 	protected void doLayoutOrRefresh(Object obj, boolean do_layout)
 	{
+		boolean other = obj != current;
 		current = (EObject) obj;
 		if (do_layout)
 		{
@@ -73,10 +75,15 @@ public class WSLayoutEqualsVP extends AbstractWSLayoutProvider
 		btnNamespaceAware.setSelection(Boolean.TRUE.equals(get(NAMESPACE_AWARE)));
 		btnTestTextNodes.setSelection(Boolean.TRUE.equals(get(TEST_TEXT_NODES)));
 		btnTestAttributes.setSelection(Boolean.TRUE.equals(get(TEST_ATTRIBUTES)));
-		content = MessageFactory.eINSTANCE.createXmlContent();
-		XmlElement element = (XmlElement) get(XML_ELEMENT);
-		content.setXmlElement(element == null ? null : (XmlElement) EcoreUtil.copy(element));
-		xmlBlock.setInput(content);
+		// The block keeps its copy while it shows the same element: it wrote that copy back itself
+		// (a new copy on the refresh that its own change makes would replace its content manager
+		// while the manager still tells the change).
+		if (do_layout || other) {
+			content = MessageFactory.eINSTANCE.createXmlContent();
+			XmlElement element = (XmlElement) get(XML_ELEMENT);
+			content.setXmlElement(element == null ? null : (XmlElement) EcoreUtil.copy(element));
+			xmlBlock.setInput(content);
+		}
 	}
 
 	public XmlContentBlock getXmlContentBlock()

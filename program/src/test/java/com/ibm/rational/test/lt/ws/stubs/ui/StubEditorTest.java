@@ -40,6 +40,7 @@ import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentBlock;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -167,7 +168,7 @@ class StubEditorTest {
 
 	/**
 	 * An Equals case and a Query case of the operation, with their details: the XML that the
-	 * Equals case compares, edited in the source view of its XML content block, and the query of
+	 * Equals case compares, edited in the source view of its XML content block (an undoable edit), and the query of
 	 * the Query case, are saved with the stub and read back.
 	 */
 	@Test
@@ -201,6 +202,8 @@ class StubEditorTest {
 				visibleStyledText(block.getControl()).setText("<add><a>2</a></add>"); //$NON-NLS-1$
 			});
 			UiThread.await("the edited XML", () -> editor.isDirty());
+			// the edit is done once, as an operation that the block undoes
+			assertTrue(UiThread.call(() -> OperationHistoryFactory.getOperationHistory().canUndo(equalsLayout.getXmlContentBlock().getUndoContext())));
 
 			StubCaseQueryLayout queryLayout = assertInstanceOf(StubCaseQueryLayout.class, show(editor, operation.getElements().get(1)));
 			UiThread.run(() -> UiThread.firstText(queryLayout.getDetails()).setText("//a")); //$NON-NLS-1$
