@@ -10,17 +10,20 @@ import com.ibm.rational.test.lt.execution.stats.core.ExecutionStatsCore;
 import com.ibm.rational.test.lt.execution.stats.core.session.ILiveStatsData;
 import com.ibm.rational.test.lt.execution.stats.store.write.ICounterHandle;
 import com.ibm.rational.test.lt.execution.stats.store.write.IWritableRawStatsStore;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.MobileWebBehaviorPlugin;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.device.Device;
 import com.ibm.rational.test.lt.models.behavior.moeb.internal.log.Log;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
 import com.ibm.rpa.internal.core.IStatsOutput;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -108,31 +111,96 @@ public class ExecutionManager {
 
 	/**
 	 * Starts the execution of the test that the launch configuration runs, its results in the
-	 * configuration's execution history location. An error status when an execution already runs or
-	 * the configuration names no test.
+	 * configuration's execution history location, once the execution manager's extensions settled
+	 * its targets. An error status when an execution already runs or the configuration names no
+	 * test; a cancel status when an extension cancels it.
 	 */
-	public synchronized MoebExecutionControl createExecution(boolean allowParallelRun, String propertyParallelArg, ILaunchConfiguration configuration) {
-		if (execution != null) {
-			return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
-		}
+	public MoebExecutionControl createExecution(boolean allowParallelRun, String propertyParallelArg, ILaunchConfiguration configuration) {
 		try {
 			URI testURI = TestLaunchConfigurationFacade.getTestURI(configuration);
 			if (testURI == null) {
 				return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "No test to run")); //$NON-NLS-1$
 			}
 			IFile test = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(testURI.isPlatform() ? testURI.toPlatformString(true) : testURI.path()));
+			// asked outside the lock: the run wizard that an extension opens asks the manager too
+			if (!askExtensions(test, allowParallelRun)) {
+				return new MoebExecutionControl(new Status(IStatus.CANCEL, MobileWebBehaviorPlugin.PLUGIN_ID, "The execution of the test was cancelled")); //$NON-NLS-1$
+			}
 			IContainer location = ExecutionHistoryLaunchConfigurationFacade.getExecutionHistoryLocation(configuration);
 			String name = ExecutionHistoryLaunchConfigurationFacade.getExecutionHistoryName(configuration);
 			if (name == null) {
 				name = ExecutionHistoryLaunchConfigurationFacade.getDefaultExecutionHistoryName(configuration);
 			}
 			IFile results = (location != null ? location : test.getParent()).getFile(new Path(name + ".execution")); //$NON-NLS-1$
-			execution = new MoebExecutionControl(test, results, allowParallelRun);
-			userForcedStop = false;
-			return execution;
+			return startExecution(test, results, allowParallelRun);
 		} catch (CoreException e) {
 			return new MoebExecutionControl(e.getStatus());
 		}
+	}
+
+	private synchronized MoebExecutionControl startExecution(IFile test, IFile results, boolean allowParallelRun) {
+		if (execution != null) {
+			return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
+		}
+		execution = new MoebExecutionControl(test, results, allowParallelRun);
+		userForcedStop = false;
+		return execution;
+	}
+
+	/**
+	 * The extensions that must be called and fit how the program runs (a command-line run, where
+	 * CMDLINE_PORT is set, or the workbench's user interface) settle in turn what the run of the
+	 * test targets; false when one of them cancels it.
+	 */
+	private static boolean askExtensions(IFile test, boolean allowParallelRun) {
+		boolean commandLine = System.getProperty("CMDLINE_PORT") != null; //$NON-NLS-1$
+		TargetSelection selection = null;
+		for (IExecutionManagerExtension extension : ExecutionManagerExtensionRegistry.get()) {
+			if (extension.requireUI() == commandLine || !extension.isAlwaysMustBeCalled()) {
+				continue;
+			}
+			selection = extension.beforeCreateExecution(selection != null ? selection : getTargetSelection(test, allowParallelRun));
+			if (selection == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * What a run of the test targets, as the run wizard takes it: a choice of configuration over the
+	 * test, with an application for each that its enabled blocks use (in-app only when a block uses
+	 * it before one launches it), and the targets that can run it in parallel; the targets saved on
+	 * the test (of an earlier run) are kept, the others completed.
+	 */
+	private static TargetSelection getTargetSelection(IFile test, boolean allowParallelRun) {
+		TargetSelection root = new TargetSelection();
+		root.type = TargetSelection.Type.ConfigChoice;
+		TargetSelection t = new TargetSelection();
+		t.type = TargetSelection.Type.MobileWebTest;
+		t.uid = test.getFullPath().toString();
+		t.parent = root;
+		Map<String, TargetSelection> apps = new LinkedHashMap<String, TargetSelection>();
+		if (test.exists()) {
+			for (ApplicationContext context : MoebTestLookupUtils.getAllApplicationContexts(LttestFactory.eINSTANCE.loadLTTest(t.uid), false)) {
+				if (context.isEnabled() && !apps.containsKey(context.getAppUID())) {
+					TargetSelection app = new TargetSelection();
+					app.type = TargetSelection.Type.Application;
+					app.uid = context.getAppUID();
+					app.isInAppOnly = !context.isIsLauncher();
+					app.isWebGuiApp = context.getApplicationOS() == ApplicationOS.WEBUI;
+					app.parent = t;
+					apps.put(app.uid, app);
+				}
+			}
+		}
+		t.children = apps.values().toArray(new TargetSelection[0]);
+		root.children = new TargetSelection[] { t, TargetSelectionUtils.createParallelTargets(t) };
+		if (test.exists()) {
+			TargetSelectionUtils.loadSettings(root);
+		}
+		TargetSelectionUtils.complete(root, allowParallelRun, true);
+		return root;
 	}
 
 	/**

@@ -15,6 +15,16 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSt
 import com.ibm.rational.test.lt.execution.IControllableTest;
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerFactory;
 import com.ibm.rational.test.lt.execution.ui.extensions.IRPTRunStatusListener_90;
+import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
 
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -24,10 +34,16 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +82,86 @@ class ExecutionManagerTest {
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryLocation(configuration, project);
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryName(configuration, "run1");
 		return configuration;
+	}
+
+	/** The project's shop test: one block on the application of that uid, which launches it or not. */
+	private static void shopTest(String appUid, boolean launcher) throws Exception {
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/MoebExecution/shop.testsuite"); //$NON-NLS-1$
+		((LTFeatureManager) test.getResources()).updateFeature("com.ibm.rational.test.lt.feature.mobileweb"); //$NON-NLS-1$
+		ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
+		context.setAppUID(appUid);
+		context.setIsLauncher(launcher);
+		test.getElements().add(context);
+		test.save();
+		ResourcesPlugin.getWorkspace().getRoot().getFile(new Path("/MoebExecution/shop.testsuite")).refreshLocal(0, null); //$NON-NLS-1$
+	}
+
+	/** A command-line run (CMDLINE_PORT) of a test whose application is missing, or used before the test launches it, is refused; once it is there, the run goes on. */
+	@Test
+	void aCommandLineRunGoesOnOnlyWhenTheTestsApplicationsAreThere() throws Exception {
+		UIPrefs.GetBoolean(UIPrefs.ALWAYS_DISPLAY_RUN_WIZARD); // its defaults are set before the run marks itself a command-line one
+		ExecutionManager manager = ExecutionManager.getInstance();
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		System.setProperty("CMDLINE_PORT", "0"); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = project();
+		MoebExecutionControl control = null;
+		try {
+			shopTest("app-missing", true); //$NON-NLS-1$
+			assertEquals(IStatus.CANCEL, manager.createExecution(false, "", configuration(project)).getStatus().getSeverity());
+			assertNull(manager.registerInjectorEngine("injector"), "no execution runs");
+
+			Application shop = ApplicationFactory.eINSTANCE.createApplication();
+			shop.setUid("app-shop"); //$NON-NLS-1$
+			shop.setName("Shop"); //$NON-NLS-1$
+			shop.setOperatingSystem(ApplicationOS.ANDROID);
+			String uid = ApplicationServiceUtils.addApplication(shop);
+			shopTest(uid, false);
+			assertEquals(IStatus.CANCEL, manager.createExecution(false, "", configuration(project)).getStatus().getSeverity(), "in the application without launching it");
+			shopTest(uid, true);
+			control = manager.createExecution(false, "", configuration(project));
+			assertEquals(IStatus.OK, control.getStatus().getSeverity());
+			assertNotNull(manager.registerInjectorEngine("injector"));
+		} finally {
+			System.clearProperty("CMDLINE_PORT"); //$NON-NLS-1$
+			manager.terminateExecution(false, control);
+			project.delete(true, null);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/** In the workbench, with "always display the run wizard" set, the wizard opens before the execution, and its Cancel cancels it. */
+	@Test
+	void theRunWizardOpensBeforeTheExecutionAndItsCancelCancelsIt() throws Exception {
+		ExecutionManager manager = ExecutionManager.getInstance();
+		IProject project = project();
+		UIPrefs.SetBoolean(UIPrefs.ALWAYS_DISPLAY_RUN_WIZARD, true);
+		MoebExecutionControl control = null;
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		String[] wizard = new String[1];
+		Runnable[] cancel = new Runnable[1];
+		cancel[0] = () -> {
+			for (Shell s : display.getShells())
+				if (s.isVisible() && s.getData() instanceof Dialog) {
+					Dialog dialog = (Dialog) s.getData();
+					wizard[0] = (dialog instanceof WizardDialog ? ((WizardDialog) dialog).getCurrentPage().getWizard() : dialog).getClass().getSimpleName();
+					s.close(); // as its close box: cancelled
+					return;
+				}
+			display.timerExec(100, cancel[0]);
+		};
+		try {
+			shopTest("app-missing", true); //$NON-NLS-1$
+			display.asyncExec(() -> display.timerExec(100, cancel[0]));
+			control = manager.createExecution(false, "", configuration(project));
+			assertEquals("RunWizard", wizard[0]); //$NON-NLS-1$
+			assertEquals(IStatus.CANCEL, control.getStatus().getSeverity());
+		} finally {
+			UIPrefs.SetBoolean(UIPrefs.ALWAYS_DISPLAY_RUN_WIZARD, false);
+			manager.terminateExecution(false, control);
+			project.delete(true, null);
+		}
 	}
 
 	@Test
