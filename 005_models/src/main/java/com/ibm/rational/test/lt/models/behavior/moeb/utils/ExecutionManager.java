@@ -45,6 +45,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.testprofile.TPFTest;
 import org.eclipse.hyades.test.core.launch.configurations.ExecutionHistoryLaunchConfigurationFacade;
 import org.eclipse.hyades.test.core.launch.configurations.TestLaunchConfigurationFacade;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The running mobile and web UI test execution of the workbench. Each test injector of the run
@@ -149,11 +150,11 @@ public class ExecutionManager {
 
 	/**
 	 * The extensions that must be called and fit how the program runs (a command-line run, where
-	 * CMDLINE_PORT is set, or the workbench's user interface) settle in turn what the run of the
-	 * test targets; false when one of them cancels it.
+	 * CMDLINE_PORT is set or no workbench runs, or the workbench's user interface) settle in turn
+	 * what the run of the test targets; false when one of them cancels it.
 	 */
 	private static boolean askExtensions(IFile test, boolean allowParallelRun) {
-		boolean commandLine = System.getProperty("CMDLINE_PORT") != null; //$NON-NLS-1$
+		boolean commandLine = System.getProperty("CMDLINE_PORT") != null || !PlatformUI.isWorkbenchRunning(); //$NON-NLS-1$
 		TargetSelection selection = null;
 		for (IExecutionManagerExtension extension : ExecutionManagerExtensionRegistry.get()) {
 			if (extension.requireUI() == commandLine || !extension.isAlwaysMustBeCalled()) {
