@@ -81,10 +81,10 @@ zip -q -d "$out"/plugins/program/lib/xalan-*.jar META-INF/services/javax.xml.tra
   # and the stand-ins of the maker's libraries (com.hcl.*), which plug-ins name as the real bundles would export them,
   # and of the team server's JSON types, whose JAX-RS writer the server plug-ins' applications name,
   # and of the Worklight studio, whose stand-in bundle registers its adapter factory (180)
-  # and of CDT's core, whose stand-in bundle declares the C natures (252)
+  # and of CDT's core, whose stand-in bundle declares the C natures (252) and the build settings page (265)
   # and of the Hyades test suite editor part and test perspective, which the embedded test plug-in declares (254)
   { echo META-INF.services; (cd target/classes && find . -name '*.class' -printf '%h\n') | sed -n 's|^\./||p' | tr / . | sort -u
-    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$\|^com\.worklight\.\|^org\.eclipse\.cdt\.core$\|^org\.eclipse\.hyades\.test\.ui\.internal\.editor$\|^org\.eclipse\.hyades\.ui\.internal\.perspective$'; } | sort -u | header Export-Package
+    packages target/lib/stubs-*.jar | grep '^com\.hcl\.\|^com\.ibm\.team\.json$\|^com\.worklight\.\|^org\.eclipse\.cdt\.core$\|^org\.eclipse\.cdt\.managedbuilder\.ui\.properties$\|^org\.eclipse\.hyades\.test\.ui\.internal\.editor$\|^org\.eclipse\.hyades\.ui\.internal\.perspective$'; } | sort -u | header Export-Package
   echo "DynamicImport-Package: *"
 } > "$out/plugins/program/META-INF/MANIFEST.MF"
 bundles+=("reference:file:program/@4:start")

@@ -5,6 +5,8 @@
  */
 package org.eclipse.cdt.core.model;
 
+import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -56,6 +58,16 @@ public class CoreModel {
 		} catch (CoreException e) {
 			return false;
 		}
+	}
+
+	/** The project's settings: its build configurations. */
+	public ICProjectDescription getProjectDescription(IProject project) {
+		return new ManagedProject(project);
+	}
+
+	/** Keeps the project's settings as the description now holds them. */
+	public void setProjectDescription(IProject project, ICProjectDescription description) throws CoreException {
+		((ManagedProject) description).save();
 	}
 
 	/** The C project of a project with a C or C++ nature; null for any other. */

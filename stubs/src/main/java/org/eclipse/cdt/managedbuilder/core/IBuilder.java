@@ -5,4 +5,7 @@
 package org.eclipse.cdt.managedbuilder.core;
 
 public interface IBuilder extends IBuildObject {
+
+	/** Whether the build makes its makefiles itself. */
+	void setManagedBuildOn(boolean on);
 }

@@ -1,75 +1,62 @@
 /*
  * Stand-in for CDT's managed build (org.eclipse.cdt.managedbuilder.core, which Maven Central lacks):
- * every project builds with this machine's GNU tools in one configuration, "Debug": a C compiler
- * for .c files, a C++ compiler for .cpp/.cc/.cxx files and a linker. The tools' commands are kept
- * in the project's preferences when saveBuildInfo is called.
+ * every project builds with this machine's GNU tools, in the configuration "Debug" and those made
+ * from a build definition's configurations (ManagedProject): a C compiler for .c files, a C++
+ * compiler for .cpp/.cc/.cxx files and a linker. The tools' commands are kept in the project's
+ * preferences when saveBuildInfo is called.
  */
 package org.eclipse.cdt.managedbuilder.core;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
-import org.eclipse.cdt.core.settings.model.ICProjectDescription;
-import org.eclipse.cdt.core.settings.model.ICStorageElement;
+import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
+import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ProjectScope;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.osgi.service.prefs.BackingStoreException;
 
 public class ManagedBuildManager {
 
-	static final String PREFERENCES = "org.eclipse.cdt.managedbuilder.core";
+	public static final String PREFERENCES = "org.eclipse.cdt.managedbuilder.core";
 
-	/** The settings of a configuration: kept in its project's preferences. */
-	public static ICConfigurationDescription getDescriptionForConfiguration(final IConfiguration config) {
-		final IProject project = config.getOwner().getProject();
-		return new ICConfigurationDescription() {
-			public String getId() {
-				return config.getId();
-			}
+	public static final String CFG_DATA_PROVIDER_ID = "org.eclipse.cdt.managedbuilder.core.configurationDataProvider";
 
-			public String getName() {
-				return config.getName();
-			}
-
-			public ICProjectDescription getProjectDescription() {
-				return new ICProjectDescription() {
-					public IProject getProject() {
-						return project;
-					}
-				};
-			}
-
-			public ICStorageElement getStorage(String id, boolean create) {
-				final IEclipsePreferences node = (IEclipsePreferences) new ProjectScope(project).getNode(PREFERENCES).node(config.getId() + "/" + id);
-				try {
-					if (!create && node.keys().length == 0) return null;
-				} catch (BackingStoreException e) {
-					return null;
-				}
-				return new ICStorageElement() {
-					public String getAttribute(String name) {
-						return node.get(name, null);
-					}
-
-					public void setAttribute(String name, String value) {
-						node.put(name, value);
-						flush(node);
-					}
-
-					public void removeAttribute(String name) {
-						node.remove(name);
-						flush(node);
-					}
-				};
-			}
-		};
+	/** The settings of a configuration: the configuration itself here. */
+	public static ICConfigurationDescription getDescriptionForConfiguration(IConfiguration config) {
+		return (ICConfigurationDescription) config;
 	}
 
-	static void flush(IEclipsePreferences node) {
+	/**
+	 * The configurations that build definitions declare (point buildDefinitions: a projectType's
+	 * configuration elements, with their id and name).
+	 */
+	public static IConfiguration[] getExtensionConfigurations() {
+		List<IConfiguration> configurations = new ArrayList<IConfiguration>();
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		if (registry != null) {
+			for (IConfigurationElement type : registry.getConfigurationElementsFor(PREFERENCES + ".buildDefinitions")) {
+				for (IConfigurationElement c : type.getChildren("configuration")) configurations.add(new Configuration(null, c.getAttribute("id"), c.getAttribute("name")));
+			}
+		}
+		return configurations.toArray(new IConfiguration[configurations.size()]);
+	}
+
+	/** A new id for a child of the given configuration. */
+	public static String calculateChildId(String superId, String suffix) {
+		return superId + "." + (suffix != null ? suffix : Integer.toString(new Random().nextInt(Integer.MAX_VALUE)));
+	}
+
+	public static void flush(IEclipsePreferences node) {
 		try {
 			node.flush();
 		} catch (BackingStoreException e) {
@@ -78,18 +65,14 @@ public class ManagedBuildManager {
 	}
 
 	public static IManagedBuildInfo getBuildInfo(IResource resource) {
-		final Configuration configuration = new Configuration(resource.getProject());
+		final ManagedProject project = new ManagedProject(resource.getProject());
 		return new IManagedBuildInfo() {
 			public IConfiguration getDefaultConfiguration() {
-				return configuration;
+				return project.getDefaultConfiguration();
 			}
 
 			public IManagedProject getManagedProject() {
-				return new IManagedProject() {
-					public IConfiguration[] getConfigurations() {
-						return new IConfiguration[] { configuration };
-					}
-				};
+				return project;
 			}
 		};
 	}
@@ -109,86 +92,10 @@ public class ManagedBuildManager {
 		}
 	}
 
-	static class Configuration implements IConfiguration, IToolChain, IResourceInfo {
-
-		private final IProject project;
-
-		Configuration(IProject project) {
-			this.project = project;
-		}
-
-		public String getName() {
-			return "Debug";
-		}
-
-		public String getId() {
-			return "cdt.managedbuild.config.gnu.exe.debug";
-		}
-
-		public IToolChain getToolChain() {
-			return this;
-		}
-
-		public IResource getOwner() {
-			return project;
-		}
-
-		public IConfiguration getParent() {
-			return this;
-		}
-
-		public String getArtifactName() {
-			return project.getName();
-		}
-
-		public String getArtifactExtension() {
-			return new ProjectScope(project).getNode(PREFERENCES).get("artifactExtension", "");
-		}
-
-		public void setArtifactExtension(String extension) {
-			IEclipsePreferences node = new ProjectScope(project).getNode(PREFERENCES);
-			node.put("artifactExtension", extension);
-			flush(node);
-		}
-
-		public IBuildPropertyValue getBuildArtefactType() {
-			return new IBuildPropertyValue() {
-				public String getId() {
-					return "org.eclipse.cdt.build.core.buildArtefactType.exe";
-				}
-
-				@Override
-				public String toString() {
-					return getId();
-				}
-			};
-		}
-
-		public ITool[] getToolsBySuperClassId(String id) {
-			List<ITool> tools = new java.util.ArrayList<ITool>();
-			for (ITool tool : getTools()) if (tool.getId().startsWith(id)) tools.add(tool);
-			return tools.toArray(new ITool[tools.size()]);
-		}
-
-		public ITool[] getTools() {
-			ITool[] tools = new ITool[Tool.COMMANDS.size()];
-			int i = 0;
-			for (String id : Tool.COMMANDS.keySet()) tools[i++] = new Tool(this, id);
-			return tools;
-		}
-
-		public ITool getToolFromInputExtension(String sourceExtension) {
-			for (ITool tool : getTools()) {
-				if (((Tool) tool).inputs().contains(sourceExtension)) return tool;
-			}
-			return null;
-		}
-	}
-
-	static class Tool implements ITool {
+	public static class Tool implements ITool {
 
 		/** Each tool's id, with its default command and flags. */
-		static final java.util.Map<String, String[]> COMMANDS = new java.util.LinkedHashMap<String, String[]>();
+		public static final java.util.Map<String, String[]> COMMANDS = new java.util.LinkedHashMap<String, String[]>();
 		static final java.util.Map<String, String> SESSION = new java.util.concurrent.ConcurrentHashMap<String, String>();
 		static {
 			COMMANDS.put("cdt.managedbuild.tool.gnu.c.compiler", new String[] { "gcc", "-O0 -g3 -Wall -c", "c" });
@@ -200,9 +107,9 @@ public class ManagedBuildManager {
 		private final IProject project;
 		private final String id;
 
-		Tool(Configuration configuration, String id) {
+		public Tool(Configuration configuration, String id) {
 			this.configuration = configuration;
-			this.project = configuration.project;
+			this.project = (IProject) configuration.getOwner();
 			this.id = id;
 		}
 
@@ -244,7 +151,7 @@ public class ManagedBuildManager {
 			return new Option(this, optionId);
 		}
 
-		List<String> inputs() {
+		public List<String> inputs() {
 			return Arrays.asList(COMMANDS.get(id)[2].split(" "));
 		}
 

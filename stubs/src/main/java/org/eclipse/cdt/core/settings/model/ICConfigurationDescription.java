@@ -1,16 +1,18 @@
 /*
  * Stand-in for CDT's managed build (org.eclipse.cdt.managedbuilder.core, which Maven Central lacks):
- * the settings of a configuration, kept with its project.
+ * the settings of a configuration, kept with its project. They are also its root's settings.
  */
 package org.eclipse.cdt.core.settings.model;
 
 import org.eclipse.core.runtime.CoreException;
 
-public interface ICConfigurationDescription {
+public interface ICConfigurationDescription extends ICResourceDescription {
 
 	String getId();
 
 	String getName();
+
+	void setDescription(String description);
 
 	ICProjectDescription getProjectDescription();
 

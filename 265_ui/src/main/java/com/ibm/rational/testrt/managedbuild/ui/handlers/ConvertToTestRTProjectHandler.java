@@ -5,7 +5,11 @@ import com.ibm.rational.testrt.managedbuild.ui.wizards.ConvertToTestRTProjectWiz
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.expressions.IEvaluationContext;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.ui.ISources;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Command handler that opens the wizard for converting a project to a Test RT project.
@@ -18,6 +22,10 @@ public class ConvertToTestRTProjectHandler extends AbstractHandler {
 		Object ac = event.getApplicationContext();
 
 		ConvertToTestRTProjectWizard wizard = new ConvertToTestRTProjectWizard();
+		// The project to convert is the current selection's.
+		Object selection = ac instanceof IEvaluationContext ? ((IEvaluationContext) ac).getVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME) : null;
+		if (selection instanceof IStructuredSelection)
+			wizard.init(PlatformUI.getWorkbench(), (IStructuredSelection) selection);
 		WizardDialog dlg = new WizardDialog(wizard.getShell(), wizard);
 		// Blocks until the wizard dialog closes.
 		dlg.open();
