@@ -1,7 +1,8 @@
-// Stand-in for the Hyades/TPTP resource of an execution result (.execution file): saved as XMI; a file
-// that holds the execution events of a run as the test kernel writes them (its test log) is read
-// through the execution XML loaders' stand-in (ExecutionXMLLoader). The verdict lists of the result
-// are filled on loading.
+// Stand-in for the Hyades/TPTP resource of an execution result (.execution file): a test model file
+// (FacadeResourceImpl), saved as XMI with the files kept in its annotation folder; a file that holds
+// the execution events of a run as the test kernel writes them (its test log) is read through the
+// execution XML loaders' stand-in (ExecutionXMLLoader). The verdict lists of the result are filled on
+// loading.
 package org.eclipse.hyades.models.common.testprofile.impl;
 
 import java.io.BufferedInputStream;
@@ -14,12 +15,12 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceFactoryImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.hyades.loaders.util.ExecutionXMLLoader;
+import org.eclipse.hyades.models.common.facades.behavioral.impl.FacadeResourceImpl;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofilePackage;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
 
-public class ExecutionResourceImpl extends XMIResourceImpl {
+public class ExecutionResourceImpl extends FacadeResourceImpl {
 	public static final String EXTENSION = "execution"; //$NON-NLS-1$
 
 	static {
