@@ -25,6 +25,9 @@ import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -45,7 +48,11 @@ import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.ISources;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.dialogs.PropertyPage;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
@@ -134,6 +141,11 @@ class ConvertToTestRTProjectTest {
 			for (Shell s : display.getShells()) {
 				if (s.getData() instanceof WizardDialog && s.isVisible()) {
 					press(s, IDialogConstants.FINISH_LABEL);
+					// a wizard that refuses to finish is closed, so that the test goes on
+					display.asyncExec(() -> {
+						if (!s.isDisposed())
+							((WizardDialog) s.getData()).close();
+					});
 					return;
 				}
 			}
@@ -141,12 +153,19 @@ class ConvertToTestRTProjectTest {
 		});
 	}
 
+	/** Converts the project through the project's menu action, or the given way of opening the wizard. */
 	private IConfiguration[] convert() throws Exception {
-		ui(() -> {
+		return convert(() -> {
 			ConvertToTestRTProjectAction action = new ConvertToTestRTProjectAction();
 			action.selectionChanged(null, new StructuredSelection(project));
-			finishWhenOpen(Display.getCurrent());
 			action.run(null);
+		});
+	}
+
+	private IConfiguration[] convert(UiCode open) throws Exception {
+		ui(() -> {
+			finishWhenOpen(Display.getCurrent());
+			open.run();
 		});
 		ICProject cproject = TestRTMBuild.getDefault().getCProject(project);
 		for (int i = 0; i < 200 && TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length == 0; i++)
@@ -174,6 +193,19 @@ class ConvertToTestRTProjectTest {
 		// the target package's settings, as the build reads them
 		assertEquals("-g -DHOST", ECDTUtils.getTDPCompilerFlags(config));
 		assertArrayEquals(new String[] { "/opt/host/include" }, ECDTUtils.getTDPIncludes(config));
+	}
+
+	@Test
+	void theCommandConvertsTheSelectedProject() throws Exception {
+		IConfiguration[] configs = convert(() -> {
+			IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
+			IEvaluationContext context = handlers.createContextSnapshot(false);
+			context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, new StructuredSelection(project));
+			Command command = PlatformUI.getWorkbench().getService(ICommandService.class).getCommand("com.ibm.rational.testrt.managedbuild.ui.convertToTestRTProject");
+			handlers.executeCommandInContext(new ParameterizedCommand(command, null), null, context);
+		});
+		assertEquals(1, configs.length);
+		assertTrue(project.hasNature("com.ibm.rational.testrt.nature"));
 	}
 
 	@Test
