@@ -32,7 +32,6 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 {
 	private LazyWidgetFormViewer viewer;
 	private AbstractFormContentProvider provider;
-	private XmlContent content;
 	private boolean readOnly;
 
 	public XMLFormBlock(IEditorBlock parent)
@@ -85,7 +84,6 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 	@Override
 	public void setInput(XmlContent content, Object savedState)
 	{
-		this.content = content;
 		provider = content == null || getXmlContentManager() == null ? null : createContentProvider();
 		if (provider == null) {
 			viewer.setInput(null);
@@ -176,7 +174,7 @@ public class XMLFormBlock extends XmlContentViewBlock implements IXmlActionListe
 	{
 		if (provider == null)
 			return;
-		Object input = provider.toProviderObject(content.getXmlElement());
+		Object input = provider.toProviderObject(getXmlContentManager().getContent().getXmlElement());
 		if (input != viewer.getInput())
 			viewer.setInput(input);
 		else

@@ -16,7 +16,7 @@ public abstract class AbstractParticleBindingAdapter<T extends IXmlBinding> exte
 {
 	public enum Situation { SIMPLIFY, OPTIONAL, MISSING, LIST, LIST_ERROR }
 
-	private static final int OPTIONAL_ITEM = 4, LIST_MOVES_ADDS_REMOVES = 6;
+	private static final int LIST_MOVES_ADDS_REMOVES = 6;
 
 	protected Situation situation;
 
@@ -48,7 +48,7 @@ public abstract class AbstractParticleBindingAdapter<T extends IXmlBinding> exte
 		return Situation.LIST;
 	}
 
-	private boolean isList()
+	protected boolean isList()
 	{
 		return situation == Situation.LIST || situation == Situation.LIST_ERROR;
 	}

@@ -280,7 +280,7 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		@Override
 		protected String getNoChildText()
 		{
-			return XSDUtils.toString(binding.getParticle().getTerm());
+			return getChildListText();
 		}
 
 		@Override
@@ -310,7 +310,7 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 		@Override
 		protected int getActionFlags()
 		{
-			return situation == Situation.LIST || situation == Situation.LIST_ERROR ? INSERT : 0;
+			return isList() ? INSERT : 0;
 		}
 
 		@Override
@@ -420,8 +420,6 @@ public class XmlBindingFormContentProvider extends AbstractFormContentProvider
 	/** An attribute: an item titled with its name, checked when an attribute that may be left out is there. */
 	private static class AttributeAdapter extends XmlBindingFormObjectAdapter
 	{
-		private static final int OPTIONAL_ITEM = 4;
-
 		private final IXmlAttributeBinding binding;
 
 		AttributeAdapter(IXmlAttributeBinding binding, XmlContentManager manager)

@@ -23,7 +23,7 @@ import org.eclipse.jface.action.IAction;
  */
 public abstract class XmlBindingFormObjectAdapter extends FormObjectAdapter
 {
-	protected static final int INSERT = 1, MOVE = 2, REMOVE = 4;
+	protected static final int INSERT = 1, MOVE = 2, REMOVE = 4, OPTIONAL_ITEM = 4;
 
 	protected final XmlContentManager manager;
 
