@@ -91,6 +91,23 @@ public final class SOAPUtil
 		return isHTTPCase(port) && "GET".equalsIgnoreCase(getHTTPVerb(port)); //$NON-NLS-1$
 	}
 
+	/** Binding property: the separator of a WSDL HTTP binding's query parameters. */
+	public static final String WSDLBINDINGPROPERTY_HTTP_QUERY_SEPARATOR = "WSDLBINDINGPROPERTY_HTTP_QUERY_SEPARATOR"; //$NON-NLS-1$
+	/** Operation property: the names of the headers of an HTTP binding operation's input, comma-separated. */
+	public static final String WSDLOPERATIONPROPERTY_HTTP_HEADERS = "WSDLOPERATIONPROPERTY_HTTP_HEADERS"; //$NON-NLS-1$
+
+	/** The separator of the port's query parameters: the HTTP binding's, else '&'. */
+	public static String getHTTPQueryParameterSeparator(WsdlPort port) {
+		String separator = UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getWsdlBinding().getSimpleProperty(), WSDLBINDINGPROPERTY_HTTP_QUERY_SEPARATOR);
+		return separator == null || separator.length() == 0 ? "&" : separator; //$NON-NLS-1$
+	}
+
+	/** The names of the headers that the port's HTTP operation sends; none when it names none. */
+	public static String[] getHeaders(WsdlPort port) {
+		String headers = UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getSimpleProperty(), WSDLOPERATIONPROPERTY_HTTP_HEADERS);
+		return headers == null || headers.trim().length() == 0 ? new String[0] : headers.trim().split("\\s*,\\s*"); //$NON-NLS-1$
+	}
+
 	/** Whether the port's HTTP operation sends its parts URL-encoded in the body. */
 	public static boolean isUrlEncoded(WsdlPort port) {
 		return isHTTPCase(port) && URL_ENCODED_CONTENT_TYPE.equalsIgnoreCase(getMimeContentType(port));
