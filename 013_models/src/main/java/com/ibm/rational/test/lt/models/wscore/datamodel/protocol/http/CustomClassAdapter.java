@@ -16,7 +16,7 @@ public interface CustomClassAdapter extends EObject {
 	/** The same as isUseCustomClass, under the name that the configuration editors call. */
 	boolean getUseCustomClass();
 
-	/** @model */
+	/** The class's qualified name, empty when none is set. @model */
 	String getClassName();
 
 	void setClassName(String value);
