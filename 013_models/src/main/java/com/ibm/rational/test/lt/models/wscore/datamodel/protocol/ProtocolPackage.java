@@ -254,6 +254,10 @@ public interface ProtocolPackage extends EPackage
    */
   int PROTOCOL_CONFIGURATION_ALIAS_STORE_FEATURE_COUNT = 2;
 
+  /** The .NET (WCF) configuration, kept by EMF's reflective store: its client application's configuration file. */
+  int DOT_NET_PROTOCOL_CONFIGURATION = 6;
+  int DOT_NET_PROTOCOL_CONFIGURATION__APP_CONFIG = 0;
+
 
   /**
    * Returns the meta object for class '{@link com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration <em>Protocol Configuration</em>}'.
@@ -414,6 +418,10 @@ public interface ProtocolPackage extends EPackage
    */
   EReference getProtocolConfigurationAliasStore_Configuration();
 
+  EClass getDotNetProtocolConfiguration();
+
+  EReference getDotNetProtocolConfiguration_AppConfig();
+
   /**
    * Returns the factory that creates the instances of the model.
    * <!-- begin-user-doc -->
@@ -568,6 +576,10 @@ public interface ProtocolPackage extends EPackage
      * @generated
      */
     EReference PROTOCOL_CONFIGURATION_ALIAS_STORE__CONFIGURATION = eINSTANCE.getProtocolConfigurationAliasStore_Configuration();
+
+    EClass DOT_NET_PROTOCOL_CONFIGURATION = eINSTANCE.getDotNetProtocolConfiguration();
+
+    EReference DOT_NET_PROTOCOL_CONFIGURATION__APP_CONFIG = eINSTANCE.getDotNetProtocolConfiguration_AppConfig();
 
   }
 

@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigu
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationStoreManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.dotnet.impl.DotNetProtocolConfigurationImpl;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -77,6 +78,8 @@ public class ProtocolFactoryImpl extends EFactoryImpl implements ProtocolFactory
                 return createProtocolConfigurationStoreManager();
             case ProtocolPackage.PROTOCOL_CONFIGURATION_ALIAS_STORE:
                 return createProtocolConfigurationAliasStore();
+            case ProtocolPackage.DOT_NET_PROTOCOL_CONFIGURATION:
+                return new DotNetProtocolConfigurationImpl();
             default:
                 throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
         }

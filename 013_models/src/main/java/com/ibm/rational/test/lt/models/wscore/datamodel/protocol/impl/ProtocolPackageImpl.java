@@ -14,6 +14,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigu
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationStoreManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.dotnet.DotNetProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.impl.HttpPackageImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JmsPackage;
@@ -56,6 +57,7 @@ public class ProtocolPackageImpl extends EPackageImpl implements ProtocolPackage
 	private EClass protocolConfigurationAliasEClass = null;
 	private EClass protocolConfigurationStoreManagerEClass = null;
 	private EClass protocolConfigurationAliasStoreEClass = null;
+	private EClass dotNetProtocolConfigurationEClass = null;
 
 	/**
 	 * Private, so init is the only way an instance is created. The URI passed here must equal the
@@ -262,6 +264,14 @@ public class ProtocolPackageImpl extends EPackageImpl implements ProtocolPackage
 		return (EReference) protocolConfigurationAliasStoreEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EClass getDotNetProtocolConfiguration() {
+		return dotNetProtocolConfigurationEClass;
+	}
+
+	public EReference getDotNetProtocolConfiguration_AppConfig() {
+		return (EReference) dotNetProtocolConfigurationEClass.getEStructuralFeatures().get(0);
+	}
+
 	public ProtocolFactory getProtocolFactory() {
 		return (ProtocolFactory) getEFactoryInstance();
 	}
@@ -269,7 +279,7 @@ public class ProtocolPackageImpl extends EPackageImpl implements ProtocolPackage
 	private boolean isCreated = false;
 
 	/**
-	 * Builds the six empty classes and their features, and runs only once per instance. Until this
+	 * Builds the seven empty classes and their features, and runs only once per instance. Until this
 	 * has run, the EClass getters return null and the feature getters throw.
 	 */
 	public void createPackageContents() {
@@ -277,7 +287,7 @@ public class ProtocolPackageImpl extends EPackageImpl implements ProtocolPackage
 			return;
 		isCreated = true;
 
-		// Class ids 0 to 5 follow declaration order here. Each class's feature ids restart at 0.
+		// Class ids 0 to 6 follow declaration order here. Each class's feature ids restart at 0.
 		protocolConfigurationEClass = createEClass(0);
 
 		protocolEClass = createEClass(1);
@@ -301,6 +311,9 @@ public class ProtocolPackageImpl extends EPackageImpl implements ProtocolPackage
 				0);
 		createEReference(protocolConfigurationAliasStoreEClass,
 				1);
+
+		dotNetProtocolConfigurationEClass = createEClass(DOT_NET_PROTOCOL_CONFIGURATION);
+		createEReference(dotNetProtocolConfigurationEClass, DOT_NET_PROTOCOL_CONFIGURATION__APP_CONFIG);
 	}
 
 	private boolean isInitialized = false;
@@ -395,6 +408,15 @@ public class ProtocolPackageImpl extends EPackageImpl implements ProtocolPackage
 		// configuration's type is the featureless ProtocolConfiguration class.
 		initEReference(getProtocolConfigurationAliasStore_Configuration(), getProtocolConfiguration(),
 				null, "configuration", null, 0, 1, ProtocolConfigurationAliasStore.class, !IS_TRANSIENT,
+				!IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES,
+				!IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		dotNetProtocolConfigurationEClass.getESuperTypes().add(getProtocolConfiguration());
+		initEClass(dotNetProtocolConfigurationEClass, DotNetProtocolConfiguration.class, "DotNetProtocolConfiguration",
+				!IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEReference(getDotNetProtocolConfiguration_AppConfig(),
+				((AdaptationPackage) EPackage.Registry.INSTANCE.getEPackage(AdaptationPackage.eNS_URI)).getResourceProxy(),
+				null, "appConfig", null, 0, 1, DotNetProtocolConfiguration.class, !IS_TRANSIENT,
 				!IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES,
 				!IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 	}

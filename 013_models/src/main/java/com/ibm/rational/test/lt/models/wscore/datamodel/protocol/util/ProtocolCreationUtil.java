@@ -1,11 +1,15 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.ResourceProxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.BasicAuthentification;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.Protocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationStoreManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolPackage;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.dotnet.DotNetProtocolConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.dotnet.impl.DotNetProtocolConfigurationImpl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.ConnectionType;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
@@ -201,6 +205,13 @@ public final class ProtocolCreationUtil {
 			if (UtilsSimpleProperty.getSimplePropertyObject(conf.getVariousProperties(), name) == null)
 				conf.getVariousProperties().add(UtilsCreationUtil.createSimpleProperty(name, JettyPropertiesTools.getDefaultValue(name)));
 		}
+	}
+
+	/** A .NET configuration of the client application whose configuration file that is (may be null). */
+	public static DotNetProtocolConfiguration createDotNetProtocolConfiguration(final ResourceProxy appConfig) {
+		final DotNetProtocolConfigurationImpl conf = (DotNetProtocolConfigurationImpl) ProtocolFactory.eINSTANCE.create(ProtocolPackage.Literals.DOT_NET_PROTOCOL_CONFIGURATION);
+		conf.setAppConfig(appConfig);
+		return conf;
 	}
 
 	/**
