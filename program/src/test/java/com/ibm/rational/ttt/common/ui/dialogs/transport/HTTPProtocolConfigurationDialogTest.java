@@ -145,6 +145,40 @@ public class HTTPProtocolConfigurationDialogTest {
 		});
 	}
 
+	/** Answers the dialog of that title once it shows, from within its event loop. */
+	private static void answer(String title, java.util.function.Consumer<Shell> action) {
+		Display display = Display.getDefault();
+		display.asyncExec(new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells()) {
+					if (title.equals(s.getText()) && s.isVisible()) {
+						action.accept(s);
+						return;
+					}
+				}
+				display.timerExec(50, this);
+			}
+		});
+	}
+
+	@Test
+	void aNewSslConfigurationIsAddedToTheStoreAndUsed() {
+		withDialog(null, dialog -> {
+			Shell s = dialog.getShell();
+			textAfter(s, MSGMSG.AAB_NAME_LABEL).setText("web");
+			click(button(s, MSGMSG.ASAE_USE_SSL), true);
+			answer(Messages.NEW_SSL_CONF_TITLE, ssl -> {
+				textAfter(ssl, Messages.AAE_NAME_LABEL).setText("mutual");
+				button(ssl, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+			});
+			click(button(s, Messages.SSL_CONF_NEW_BTN), true);
+			button(s, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+
+			HttpCallConfiguration conf = (HttpCallConfiguration) dialog.getProtocolConfigurationStore().getConfiguration();
+			assertEquals("mutual", conf.getSSLConnection().getStoreAlias());
+		});
+	}
+
 	@Test
 	void ntlmLocksKeepAliveOnAndTheOtherChoicesFreeIt() {
 		withDialog(null, dialog -> {
