@@ -131,6 +131,9 @@ public abstract class AbstractEditKeyOrSSLDialog extends TitleAreaDialog impleme
 		createBlockControl(c, new SWTFactory());
 
 		populate();
+		// populate may have cancelled the dialog (a first key store's import cancelled)
+		if (cmbAliases.isDisposed())
+			return base;
 		for (String alias : cmbAliases.getItems())
 			populated.put(alias, serializeConfiguration(alias));
 		updateButtons();
