@@ -13,7 +13,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.util.SecurityCr
 import com.ibm.rational.test.lt.models.wscore.transport.jetty.impl.JettyPropertiesTools;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
+import com.ibm.rational.ttt.common.ui.blocks.CBLMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
+import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQMSG;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -121,7 +123,7 @@ public class HTTPProtocolConfigurationDialogTest {
 			click(button(s, Messages.CPE_HTTP_PROXY), true);
 			textAfter(s, Messages.CPE_HTTP_PROXY_ADDRESS).setText("proxy.local");
 			textAfter(s, Messages.CPE_HTTP_PROXY_PORT).setText("3128");
-			click(button(s, MSGMSG.ASAE_USE_SSL), true);
+			click(button(s, MQMSG.MPC_SSL_GROUP_LABEL), true);
 			Button ok = button(dialog.getShell(), IDialogConstants.OK_LABEL);
 			assertTrue(ok.isEnabled());
 			ok.notifyListeners(SWT.Selection, new Event());
@@ -162,20 +164,20 @@ public class HTTPProtocolConfigurationDialogTest {
 	}
 
 	@Test
-	void aNewSslConfigurationIsAddedToTheStoreAndUsed() {
+	void aNewSslConfigurationMadeInTheSslEditorIsUsed() {
 		withDialog(null, dialog -> {
 			Shell s = dialog.getShell();
 			textAfter(s, MSGMSG.AAB_NAME_LABEL).setText("web");
-			click(button(s, MSGMSG.ASAE_USE_SSL), true);
-			answer(Messages.NEW_SSL_CONF_TITLE, ssl -> {
-				textAfter(ssl, Messages.AAE_NAME_LABEL).setText("mutual");
+			click(button(s, MQMSG.MPC_SSL_GROUP_LABEL), true);
+			answer(MSGMSG.ESD_SHELL_TITLE, ssl -> {
+				button(ssl, CBLMSG.BTN_ADD).notifyListeners(SWT.Selection, new Event());
 				button(ssl, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
 			});
 			click(button(s, Messages.SSL_CONF_NEW_BTN), true);
 			button(s, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
 
 			HttpCallConfiguration conf = (HttpCallConfiguration) dialog.getProtocolConfigurationStore().getConfiguration();
-			assertEquals("mutual", conf.getSSLConnection().getStoreAlias());
+			assertEquals(MSGMSG.CSSL_NEW_ALIAS_BASE_NAME, conf.getSSLConnection().getStoreAlias());
 		});
 	}
 
