@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.BinaryPrefs;
 import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.MsgPrefs;
+import com.ibm.rational.ttt.common.ui.dialogs.wimport.WProxyImport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +27,15 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * The universal test client's preference pages, as the workbench's preference dialog opens them
- * from the client's plug-in: each shows its controls; the transport page keeps a call's time out,
+ * from the client's plug-in: each shows its controls; the main page saves its transport and import
+ * groups together; the transport page keeps a call's time out,
  * the binary page the encoding of the bytes' text; the JSON page colours its sample; the XSD
  * default values page lists the simple types, and regular expression constraints need the XSD
  * ones; the cookies page keeps the cookie specification.
@@ -85,6 +88,15 @@ public class UstcPreferencePagesTest {
 
 	@Test
 	void thePagesOpenAndKeepTheirValues() {
+		onPage("com.ibm.rational.ttt.ustc.ui.prefs.USTCPrefs", USTCPrefs.class, page -> {
+			find(page.getControl(), Spinner.class, new ArrayList<Spinner>()).get(0).setSelection(23456);
+			find(page.getControl(), Text.class, new ArrayList<Text>()).get(0).setText("proxy.example");
+			assertTrue(page.performOk());
+			assertEquals("23456", MsgPrefs.GetString("TransportDefaultTimeOut"));
+			assertEquals("proxy.example", WProxyImport.getHost());
+			restoreDefaults(page);
+			page.performOk();
+		});
 		onPage(ROOT, TransportMsgEditPrefs.class, page -> {
 			Spinner timeOut = find(page.getControl(), Spinner.class, new ArrayList<Spinner>()).get(0);
 			timeOut.setSelection(12345);

@@ -15,6 +15,9 @@ import java.io.InputStream;
  */
 public class UtilsCreationUtil {
 
+	/** The model holds binary (raw) contents, so the client offers their editor and its preferences. */
+	public static final boolean SOA_BINARY_SUPPORT = true;
+
 	/**
 	 * Class constructor.
 	 */
