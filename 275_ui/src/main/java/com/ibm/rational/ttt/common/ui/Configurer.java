@@ -1,7 +1,5 @@
 package com.ibm.rational.ttt.common.ui;
 
-import org.eclipse.core.resources.IProject;
-
 /**
  * What the program that holds the common UI offers. The common UI runs in the workbench of the
  * test tools; the standalone web-service client (an RCP application) sets isRCP when it starts.
@@ -26,14 +24,6 @@ public class Configurer {
 
 	/** The id of the editor that opens a WSDL's security (the standalone client names its own). */
 	public static String wsdlSecurityEditorID = "com.ibm.rational.ttt.common.ui.editors.wsecurity.SecurityEditor"; //$NON-NLS-1$
-
-	/**
-	 * The standalone client's own project, which holds the files that its configurations name;
-	 * the workbench has none (its callers then take the default project of the client).
-	 */
-	public static IProject getRcpProject() {
-		return null;
-	}
 
 	/** Whether the policy block offers its advanced settings (the STS proof of possession's check box). */
 	public static boolean policyAdvancedMode = false;
