@@ -197,6 +197,14 @@ public final class UtilsSimpleProperty {
 			setPropertyNamed(properties, prop.getName(), prop.getValue());
 	}
 
+	/** New properties of the same names and values, in their order. */
+	public static List<SimpleProperty> copy(List properties) {
+		List<SimpleProperty> copies = new ArrayList<SimpleProperty>();
+		for (Object prop : properties)
+			copies.add(UtilsCreationUtil.createSimpleProperty(((SimpleProperty) prop).getName(), ((SimpleProperty) prop).getValue()));
+		return copies;
+	}
+
 	/**
 	 * Same as getSimpleProperty, but returns the name instead.
 	 * @param properties List where to find the entry
