@@ -136,6 +136,8 @@ public class UstcMessages extends NLS {
 	public static String PROTOCOLGroup_WELCOME_MESSAGE_START_END;
 	public static String SECURITYGroup_WELCOME_MESSAGE;
 	public static String SSLGroup_WELCOME_MESSAGE;
+	public static String UEDITOR_CALLS_TAB;
+	public static String UEDITOR_TRANSPORT_TAB;
 	
 	static {
 		// initialize resource bundle
