@@ -3,7 +3,7 @@ package com.ibm.rational.ttt.ustc.ui.nav;
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.adaptation.IResourceProxy;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
-import com.ibm.rational.test.lt.models.wscore.datamodel.WSDLStore;
+import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationStoreManager;
@@ -917,7 +917,7 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
     	final boolean hasToDoSomething = MsgPrefs.GetBoolean("AutoWsdlSynch");
     	if(!hasToDoSomething) return;
         
-		final WSDLStore all = UstcCore.getInstance().getUstcModel().getStore().getWsdlStore();
+		final com.ibm.rational.test.lt.models.wscore.datamodel.WSDLStore all = UstcCore.getInstance().getUstcModel().getStore().getWsdlStore();
 
 		WSDLInformationContainer container;
 		// Containers without a WSDL or without a resource proxy have no timestamp to compare, so

@@ -1,6 +1,6 @@
 package com.ibm.rational.ttt.ustc.ui.main.security;
 
-import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.ContentFactory;
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeadersAlgorithm;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.WSFormBlock;
@@ -26,7 +26,7 @@ public class WSSAXMLHeadersSecurityAlgorithmBlock extends WSSAAbstractBlock
 	/**
 	 * Holds an empty content until setInput replaces it with the algorithm's own.
 	 */
-	private XmlContent				content	= ContentFactory.eINSTANCE.createXmlContent();
+	private XmlContent				content	= MessageFactory.eINSTANCE.createXmlContent();
 
 	private boolean					readOnly;
 

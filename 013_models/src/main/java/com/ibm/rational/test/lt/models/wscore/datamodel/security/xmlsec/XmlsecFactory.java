@@ -124,6 +124,8 @@ public interface XmlsecFactory extends EFactory {
 
 	ReferenceKey createReferenceKey();
 
+	XmlHeadersAlgorithm createXmlHeadersAlgorithm();
+
 	/**
 	 * Returns the package supported by this factory. <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->

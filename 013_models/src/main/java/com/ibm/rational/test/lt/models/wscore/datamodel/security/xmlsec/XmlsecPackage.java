@@ -451,6 +451,8 @@ public interface XmlsecPackage extends EPackage {
 
 	EClass getReferenceKey();
 
+	EClass getXmlHeadersAlgorithm();
+
 	EReference getIChainedAlgorithm_Nextprocess();
 
 	/**

@@ -659,17 +659,23 @@ public final class EnvelopeCreationUtil
 					com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement element = (com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement) content;
 					((XmlElement) child).getChilds().remove(element);
 					element.setParent(null);
-					for (Object ns : envelope.getXmlElementNameSpace())
-					{
-						SimpleProperty declaration = (SimpleProperty) ns;
-						if (UtilsSimpleProperty.getSimplePropertyObject(element.getXmlElementNameSpace(), declaration.getName()) == null)
-							element.getXmlElementNameSpace().add(UtilsCreationUtil.createSimpleProperty(declaration.getName(), declaration.getValue()));
-					}
+					declareNameSpacesOf(envelope, element);
 					return element;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** Declares on the element the name spaces that the other declares and it doesn't, so that it stands alone. */
+	public static void declareNameSpacesOf(XmlElement from, XmlElement element)
+	{
+		for (Object ns : from.getXmlElementNameSpace())
+		{
+			SimpleProperty declaration = (SimpleProperty) ns;
+			if (UtilsSimpleProperty.getSimplePropertyObject(element.getXmlElementNameSpace(), declaration.getName()) == null)
+				element.getXmlElementNameSpace().add(UtilsCreationUtil.createSimpleProperty(declaration.getName(), declaration.getValue()));
+		}
 	}
 
 	/** The envelope of the operation's call, as the later model names it. */

@@ -10,11 +10,13 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAsse
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortStore;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeadersAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStamps;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSecurityAlgorithmWithNodeSelector;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeadersAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
@@ -67,6 +69,7 @@ public class XmlsecFactoryImpl extends EFactoryImpl implements XmlsecFactory {
         case 19: return createAdressingAlgorithm();
         case 20: return createPolicyAlgorithm();
         case 21: return createReferenceKey();
+        case 22: return createXmlHeadersAlgorithm();
         default:
             throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
         }
@@ -141,6 +144,10 @@ public class XmlsecFactoryImpl extends EFactoryImpl implements XmlsecFactory {
 
 	public ReferenceKey createReferenceKey() {
 		return new ReferenceKeyImpl();
+	}
+
+	public XmlHeadersAlgorithm createXmlHeadersAlgorithm() {
+		return new XmlHeadersAlgorithmImpl();
 	}
 
 	public RawKey createRawKey() {

@@ -37,6 +37,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncry
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlAddAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSecurityAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSecurityAlgorithmWithNodeSelector;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeadersAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
@@ -518,6 +519,11 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
     private EClass adressingAlgorithmEClass = null;
     private EClass policyAlgorithmEClass = null;
     private EClass referenceKeyEClass = null;
+    private EClass xmlHeadersAlgorithmEClass = null;
+
+    public EClass getXmlHeadersAlgorithm() {
+        return xmlHeadersAlgorithmEClass;
+    }
 
     public EClass getEncryptedKeyAlgorithm() {
         return encryptedKeyAlgorithmEClass;
@@ -655,6 +661,10 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         createEReference(policyAlgorithmEClass, 1);
         // ReferenceKey has only the name of KeyInformation (0).
         referenceKeyEClass = createEClass(21);
+        // XmlHeadersAlgorithm inherits the four of XmlAddAlgorithm (0-3).
+        xmlHeadersAlgorithmEClass = createEClass(22);
+        createEReference(xmlHeadersAlgorithmEClass, 4);
+        createEReference(xmlHeadersAlgorithmEClass, 5);
     }
 
     /**
@@ -710,6 +720,7 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
         adressingAlgorithmEClass.getESuperTypes().add(this.getXmlAddAlgorithm());
         policyAlgorithmEClass.getESuperTypes().add(this.getIChainedAlgorithm());
         referenceKeyEClass.getESuperTypes().add(this.getKeyInformation());
+        xmlHeadersAlgorithmEClass.getESuperTypes().add(this.getXmlAddAlgorithm());
         // Initialize classes and features; add operations and parameters
         initEClass(xmlEncryptionEClass, XMLEncryption.class, "XMLEncryption", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
         // ReferencedString values are held by containment without proxy resolution, so each
@@ -940,6 +951,15 @@ public class XmlsecPackageImpl extends EPackageImpl implements XmlsecPackage {
                 !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
         initEClass(referenceKeyEClass, ReferenceKey.class, "ReferenceKey", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
                 IS_GENERATED_INSTANCE_CLASS);
+        initEClass(xmlHeadersAlgorithmEClass, XmlHeadersAlgorithm.class, "XmlHeadersAlgorithm", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
+                IS_GENERATED_INSTANCE_CLASS);
+        // The headers are a message's XML content, saved with its own class (message.impl.MessagePackageImpl).
+        initEReference((EReference) xmlHeadersAlgorithmEClass.getEStructuralFeatures().get(0), ecorePackage.getEObject(), null,
+                "xmlContent", null, 0, 1, XmlHeadersAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, //$NON-NLS-1$
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+        initEReference((EReference) xmlHeadersAlgorithmEClass.getEStructuralFeatures().get(1), theUtilsPackage.getSimpleProperty(), null,
+                "simpleProperty", null, 0, -1, XmlHeadersAlgorithm.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, //$NON-NLS-1$
+                !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
     }
 
 }

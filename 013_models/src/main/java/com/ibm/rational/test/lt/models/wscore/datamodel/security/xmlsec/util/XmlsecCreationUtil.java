@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.policy.util.PolicyCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.AdressingAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.CustomSecurityAlgorithm;
@@ -17,9 +18,11 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStam
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeadersAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.impl.CryptoIdentifierTypeUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 
 import java.util.ArrayList;
@@ -210,6 +213,20 @@ public class XmlsecCreationUtil {
 	public static PolicyAlgorithm createPolicyAlgorithm() {
 		PolicyAlgorithm algo = XmlsecFactory.eINSTANCE.createPolicyAlgorithm();
 		algo.setPolicy(PolicyCreationUtil.createPolicyMdl());
+		return algo;
+	}
+
+	/** Creates the later model's XML headers algorithm, whose XML content holds no header yet. */
+	public static XmlHeadersAlgorithm createXmlHeadersAlgorithm() {
+		XmlHeadersAlgorithm algo = XmlsecFactory.eINSTANCE.createXmlHeadersAlgorithm();
+		algo.setXmlContent(MessageFactory.eINSTANCE.createXmlContent());
+		return algo;
+	}
+
+	/** Creates the later model's XML headers algorithm that adds the children of the header element. */
+	public static XmlHeadersAlgorithm createXmlHeadersAlgorithm(XmlElement header) {
+		XmlHeadersAlgorithm algo = createXmlHeadersAlgorithm();
+		algo.getXmlContent().setXmlElement(header);
 		return algo;
 	}
 

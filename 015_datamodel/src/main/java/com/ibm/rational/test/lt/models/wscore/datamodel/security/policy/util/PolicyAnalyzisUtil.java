@@ -183,6 +183,16 @@ public final class PolicyAnalyzisUtil {
 		return new PolicyResult(false, Level.INFO, ""); //$NON-NLS-1$
 	}
 
+	/** true when the policy holds a security binding (transport, symmetric or asymmetric). */
+	public static boolean containsBindingAssertions(Policy policy) {
+		for (Object assertion : getAssertions(policy)) {
+			if (assertion instanceof Binding) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** true when the policy holds a binding other than the transport binding. */
 	public static boolean containsNonTransportBindingAssertions(Policy policy) {
 		for (Object assertion : getAssertions(policy)) {
@@ -219,7 +229,7 @@ public final class PolicyAnalyzisUtil {
 	}
 
 	/** Every assertion of the policy, through its operators, supporting tokens and protection token. */
-	private static List<Object> getAssertions(Policy policy) {
+	static List<Object> getAssertions(Policy policy) {
 		List<Object> assertions = new ArrayList<Object>();
 		collect(policy, assertions);
 		return assertions;
