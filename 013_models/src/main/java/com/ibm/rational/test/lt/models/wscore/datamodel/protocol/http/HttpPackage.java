@@ -149,6 +149,10 @@ public interface HttpPackage extends EPackage {
 	int PROXY__NTLMAUTHENTIFICATION = 5;
 	int HTTP_CALL_CONFIGURATION__IS_HTTP2 = 12;
 	int NTLM_AUTHENTIFICATION__VERSION2 = 6;
+	int HTTP_CALL_CONFIGURATION__USE_SNI = 13;
+	int HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES = 14;
+	int HTTP_CALL_CONFIGURATION__GLOBAL_HEADERS = 15;
+	int HTTP_CALL_CONFIGURATION__GLOBAL_COOKIES = 16;
 
 	
 	EClass getSSLConnection();
@@ -235,6 +239,10 @@ public interface HttpPackage extends EPackage {
 	EAttribute getHttpCallConfigurationAlias_UseSetCookie2();
 	EAttribute getHttpCallConfiguration_IsHTTP2();
 	EAttribute getNTLMAuthentification_Version2();
+	EAttribute getHttpCallConfiguration_UseSNI();
+	EReference getHttpCallConfiguration_VariousProperties();
+	EReference getHttpCallConfiguration_GlobalHeaders();
+	EReference getHttpCallConfiguration_GlobalCookies();
 
 	interface Literals {
 		EClass SSL_CONNECTION = eINSTANCE.getSSLConnection();
@@ -315,6 +323,10 @@ public interface HttpPackage extends EPackage {
 		EAttribute HTTP_CALL_CONFIGURATION_ALIAS__USE_SET_COOKIE2 = eINSTANCE.getHttpCallConfigurationAlias_UseSetCookie2();
 		EAttribute HTTP_CALL_CONFIGURATION__IS_HTTP2 = eINSTANCE.getHttpCallConfiguration_IsHTTP2();
 		EAttribute NTLM_AUTHENTIFICATION__VERSION2 = eINSTANCE.getNTLMAuthentification_Version2();
+		EAttribute HTTP_CALL_CONFIGURATION__USE_SNI = eINSTANCE.getHttpCallConfiguration_UseSNI();
+		EReference HTTP_CALL_CONFIGURATION__VARIOUS_PROPERTIES = eINSTANCE.getHttpCallConfiguration_VariousProperties();
+		EReference HTTP_CALL_CONFIGURATION__GLOBAL_HEADERS = eINSTANCE.getHttpCallConfiguration_GlobalHeaders();
+		EReference HTTP_CALL_CONFIGURATION__GLOBAL_COOKIES = eINSTANCE.getHttpCallConfiguration_GlobalCookies();
 	}
 
 }
