@@ -6,7 +6,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.content.XmlContent;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.RequestImpl;
-import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.WsdlSecurityAlgorithmUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.impl.WsdlSecurityAlgorithmUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.MessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.SoapMessageTransformation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.XmlMessageTransformation;

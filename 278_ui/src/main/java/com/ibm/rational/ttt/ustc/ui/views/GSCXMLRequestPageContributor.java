@@ -10,7 +10,6 @@ import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.WSPolicyAlgoS
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLEncryptionAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLSamlAssertionAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLSignatureAlgoSpec;
-import com.ibm.rational.ttt.common.ui.views.XMLRequestPageContributor;
 import com.ibm.rational.ttt.ustc.ui.main.security.XMLHeaders11AlgoSpec;
 import com.ibm.rational.ttt.ustc.ui.main.security.XMLHeaders12AlgoSpec;
 import com.ibm.rational.ttt.ustc.ui.main.security.XMLHeadersAlgoSpec;

@@ -4,7 +4,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager
 import com.ibm.rational.ttt.common.ui.views.AbstractXMLRequestPageContributor;
 import com.ibm.rational.ttt.ustc.core.UstcCore;
 
-public class XMLRequestPageContributor extends AbstractXMLRequestPageContributor
+public abstract class XMLRequestPageContributor extends AbstractXMLRequestPageContributor
 {
 
 	@Override

@@ -1,5 +1,6 @@
 package com.ibm.rational.ttt.common.ui.blocks.msg.prefs;
 
+import com.ibm.rational.ttt.common.models.core.prefs.CorePrefs;
 import com.ibm.rational.ttt.common.protocols.ui.encodings.CharacterEncodingFactory;
 import com.ibm.rational.ttt.common.ui.CUIActivator;
 import com.ibm.rational.ttt.common.ui.Configurer;
@@ -65,6 +66,10 @@ public class CUIPrefsInitializer extends AbstractPreferenceInitializer {
 	    core.setDefault("TransportDefaultProxyHost", "");
 	    core.setDefault("TransportDefaultProxyType", "HTTP");
 	    
+	    // The longest message (in characters) that the service content view shows; a longer one is
+	    // replaced by a notice.
+	    core.setDefault("XmlFormViewDispMax", CorePrefs.EDITOR.DEF.DEFAULT_XML_RECEIVED_MAX_LENGTH);
+
 	    core.setDefault("WsdlImportDefaultKeyStorePath", "");
 	    core.setDefault("WsdlImportDefaultKeyStorePass", "");
 	    
