@@ -147,6 +147,14 @@ public class HeadersXMLFormBlock extends XMLFormBlock
 
 
 
+		/** The headers are those of the call that the port configuration secures. */
+		public boolean isReturn()
+		{
+			return false;
+		}
+
+
+
 		public ISchemasCatalog getSchemasCatalog()
 		{
 			// The catalog is built once, from whatever op holds at the first call. A later swap in

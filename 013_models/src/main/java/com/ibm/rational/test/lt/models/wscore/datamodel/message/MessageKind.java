@@ -1,6 +1,6 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.message;
 
-/** The kind of a message's content: XML described by a WSDL, XML alone, or text. */
+/** The kind of a message's content: XML described by a WSDL, XML alone, text, or none. */
 public enum MessageKind {
-	WSDL, XML, TEXT
+	WSDL, XML, TEXT, EMPTY
 }
