@@ -4,9 +4,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.SSLConfiguratio
 
 /**
  * An SSL configuration held in memory (made in a wizard or dialog, not saved yet): its name is
- * its alias.
+ * its alias, by which the wizards' sorted sets order it.
  */
-public class MemoryLocalizedSSLConfiguration implements ILocalizedSSLConfiguration
+public class MemoryLocalizedSSLConfiguration implements ILocalizedSSLConfiguration, Comparable<ILocalizedSSLConfiguration>
 {
 	private final SSLConfiguration configuration;
 
@@ -23,5 +23,10 @@ public class MemoryLocalizedSSLConfiguration implements ILocalizedSSLConfigurati
 	public SSLConfiguration getConfiguration()
 	{
 		return configuration;
+	}
+
+	public int compareTo(ILocalizedSSLConfiguration other)
+	{
+		return getFullName().compareTo(other.getFullName());
 	}
 }

@@ -4,9 +4,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigu
 
 /**
  * A protocol configuration held in memory (made in a wizard, not saved yet): its name is its
- * alias.
+ * alias, by which the wizards' sorted sets order it.
  */
-public class MemoryLocalizedProtocolConfiguration implements ILocalizedProtocolConfiguration
+public class MemoryLocalizedProtocolConfiguration implements ILocalizedProtocolConfiguration, Comparable<ILocalizedProtocolConfiguration>
 {
 	private final ProtocolConfigurationAliasStore configuration;
 
@@ -23,5 +23,10 @@ public class MemoryLocalizedProtocolConfiguration implements ILocalizedProtocolC
 	public ProtocolConfigurationAliasStore getConfiguration()
 	{
 		return configuration;
+	}
+
+	public int compareTo(ILocalizedProtocolConfiguration other)
+	{
+		return getFullName().compareTo(other.getFullName());
 	}
 }
