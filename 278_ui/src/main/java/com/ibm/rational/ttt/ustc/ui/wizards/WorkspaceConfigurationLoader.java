@@ -10,10 +10,12 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolCo
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.SSLConfiguration;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
+import com.ibm.rational.ttt.common.ui.dialogs.transport.MemoryLocalizedSSLConfiguration;
 import com.ibm.rational.ttt.common.ui.utils.PROTOCOL;
 import com.ibm.rational.ttt.common.ui.wizards.transport.IConfigurationLoader;
 import com.ibm.rational.ttt.common.ui.wizards.transport.IConfigurationStore;
 import com.ibm.rational.ttt.common.ui.wizards.transport.ILocalizedProtocolConfiguration;
+import com.ibm.rational.ttt.common.ui.wizards.transport.MemoryLocalizedProtocolConfiguration;
 import com.ibm.rational.ttt.ustc.core.UstcCore;
 
 import java.util.Iterator;
@@ -84,7 +86,7 @@ public class WorkspaceConfigurationLoader implements IConfigurationLoader {
         Iterator<ProtocolConfigurationAliasStore> it = aliases.iterator();
         while (it.hasNext()) {
             ProtocolConfigurationAliasStore elem = it.next();
-            UstcLocalizedProtocolConfiguration protoConf = new UstcLocalizedProtocolConfiguration(elem);
+            MemoryLocalizedProtocolConfiguration protoConf = new MemoryLocalizedProtocolConfiguration(elem);
             ProtocolConfiguration conf = elem.getConfiguration();
             if (conf instanceof HttpCallConfiguration) {
                 configurationStore.addHTTPProtocolConfiguration(protoConf);
@@ -109,7 +111,7 @@ public class WorkspaceConfigurationLoader implements IConfigurationLoader {
         EList<SSLConfiguration> sslConfs = rptWsConf.getSslStore().getSSLConfiguration();
         Iterator<SSLConfiguration> it = sslConfs.iterator();
         while (it.hasNext()) {
-            configurationStore.addSSLConfiguration(new UstcLocalizedSSLConfiguration(it.next()));
+            configurationStore.addSSLConfiguration(new MemoryLocalizedSSLConfiguration(it.next()));
         }
 
     }
