@@ -107,15 +107,7 @@ public class OpenWsdlSynchronizationEditorAction extends Action {
 			urlText.setText(url == null ? "" : url); //$NON-NLS-1$
 			urlText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 			urlText.setEditable(!readOnly);
-			new Label(c, SWT.NONE).setText(WIMPORTMSG.WIUD_SYNCHRONIZATION);
-			policyCombo = new Combo(c, SWT.READ_ONLY);
-			policyCombo.setItems(new String[] { WIMPORTMSG.WIUD_SYNCHRONIZATION_NEVER,
-					WIMPORTMSG.WIUD_SYNCHRONIZATION_AT_START, WIMPORTMSG.WIUD_SYNCHRONIZATION_DAILY,
-					WIMPORTMSG.WIUD_SYNCHRONIZATION_WEEKLY });
-			policyCombo.select(0);
-			for (int i = 0; i < WImportURLDialog.SYNCHRONIZATIONS.length; i++)
-				if (WImportURLDialog.SYNCHRONIZATIONS[i] == policy)
-					policyCombo.select(i);
+			policyCombo = WImportURLDialog.createSynchronizationCombo(c, policy);
 			policyCombo.setEnabled(!readOnly);
 			return c;
 		}

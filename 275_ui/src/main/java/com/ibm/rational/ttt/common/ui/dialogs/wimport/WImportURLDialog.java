@@ -72,12 +72,7 @@ public class WImportURLDialog extends TitleAreaDialog {
 		location.addModifyListener(e -> validate());
 		createLocationButton(c);
 		if (offersSynchronization()) {
-			new Label(c, SWT.NONE).setText(WIMPORTMSG.WIUD_SYNCHRONIZATION);
-			synchronization = new Combo(c, SWT.READ_ONLY);
-			synchronization.setItems(new String[] { WIMPORTMSG.WIUD_SYNCHRONIZATION_NEVER,
-					WIMPORTMSG.WIUD_SYNCHRONIZATION_AT_START, WIMPORTMSG.WIUD_SYNCHRONIZATION_DAILY,
-					WIMPORTMSG.WIUD_SYNCHRONIZATION_WEEKLY });
-			synchronization.select(0);
+			synchronization = createSynchronizationCombo(c, 0L);
 			synchronization.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		}
 		if (destinationHidden)
@@ -94,6 +89,20 @@ public class WImportURLDialog extends TitleAreaDialog {
 		destination.setInput(ResourcesPlugin.getWorkspace().getRoot());
 		destination.addSelectionChangedListener(e -> validate());
 		return area;
+	}
+
+	/** The label and choice of a synchronization policy (one of SYNCHRONIZATIONS), that one chosen. */
+	static Combo createSynchronizationCombo(Composite c, long policy) {
+		new Label(c, SWT.NONE).setText(WIMPORTMSG.WIUD_SYNCHRONIZATION);
+		Combo combo = new Combo(c, SWT.READ_ONLY);
+		combo.setItems(new String[] { WIMPORTMSG.WIUD_SYNCHRONIZATION_NEVER,
+				WIMPORTMSG.WIUD_SYNCHRONIZATION_AT_START, WIMPORTMSG.WIUD_SYNCHRONIZATION_DAILY,
+				WIMPORTMSG.WIUD_SYNCHRONIZATION_WEEKLY });
+		combo.select(0);
+		for (int i = 0; i < SYNCHRONIZATIONS.length; i++)
+			if (SYNCHRONIZATIONS[i] == policy)
+				combo.select(i);
+		return combo;
 	}
 
 	@Override
