@@ -12,13 +12,16 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserName
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.ttt.common.ui.dialogs.AlgorithmCompareDialog;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.TimeStampAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.UserNameTokenAlgoSpec;
 import com.ibm.rational.ttt.common.ui.views.Messages;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -26,6 +29,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -35,7 +41,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The Service Content view shows a selected XML request through the page that 278 contributes for
  * it: its steps (the initial message, then its security algorithms) and the message as each step
- * leaves it.
+ * leaves it; its compare action opens the compare dialog on two steps.
  */
 @Tag("eclipse")
 class ServiceContentViewTest {
@@ -51,6 +57,19 @@ class ServiceContentViewTest {
 		return found;
 	}
 
+	/** The page's steps, once the view shows an XML request secured by that chain. */
+	private static Tree show(IWorkbenchPage page, TimeStamps chain) throws Exception {
+		Request request = DataModelCreationUtil.createDefaultXmlMessageCall();
+		MessageUtil.getXmlContentIfExist(request).setXmlElement(SerializationUtil.deserialize(SOAP));
+		XmlTransformation sent = (XmlTransformation) request.getMessageTransformation().getDataSent().get(0);
+		sent.setActive(true);
+		sent.setIChainedAlgorithm(chain);
+		WsProtocolDataView view = (WsProtocolDataView) page.showView(WsProtocolDataView.ID);
+		view.selectionChanged(null, new StructuredSelection(request));
+		return all(page.getWorkbenchWindow().getShell(), Tree.class, new ArrayList<Tree>()).stream()
+				.filter(t -> t.getItemCount() > 0 && Messages.INITIAL_MESSAGE.equals(t.getItem(0).getText())).findFirst().get();
+	}
+
 	private static void select(Tree tree, int index) {
 		tree.setSelection(tree.getItem(index));
 		Event select = new Event();
@@ -58,45 +77,75 @@ class ServiceContentViewTest {
 		tree.notifyListeners(SWT.Selection, select);
 	}
 
-	@Test
-	void theViewShowsASelectedXmlRequestWithItsSecuritySteps() {
+	private static void inWorkbench(Work work) {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
-			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			try {
-				Request request = DataModelCreationUtil.createDefaultXmlMessageCall();
-				MessageUtil.getXmlContentIfExist(request).setXmlElement(SerializationUtil.deserialize(SOAP));
-				XmlTransformation sent = (XmlTransformation) request.getMessageTransformation().getDataSent().get(0);
-				sent.setActive(true);
-				TimeStamps timeStamps = XmlsecCreationUtil.createTimeStamps(60);
-				UserNameToken token = XmlsecCreationUtil.createUserNameToken("bob", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
-				timeStamps.setNextprocess(token);
-				sent.setIChainedAlgorithm(timeStamps);
-
-				WsProtocolDataView view = (WsProtocolDataView) page.showView(WsProtocolDataView.ID);
-				view.selectionChanged(null, new StructuredSelection(request));
-
-				Control shell = page.getWorkbenchWindow().getShell();
-				Tree steps = all(shell, Tree.class, new ArrayList<Tree>()).stream()
-						.filter(t -> t.getItemCount() > 0 && Messages.INITIAL_MESSAGE.equals(t.getItem(0).getText())).findFirst().get();
-				assertEquals(3, steps.getItemCount());
-				assertEquals(new TimeStampAlgoSpec().getPublicName(), steps.getItem(1).getText());
-				StyledText text = all(shell, StyledText.class, new ArrayList<StyledText>()).stream()
-						.filter(t -> t.getText().contains("<item>pen</item>")).findFirst().get(); //$NON-NLS-1$
-				assertFalse(text.getText().contains("Timestamp"), "the initial message is not secured"); //$NON-NLS-1$
-
-				select(steps, 1);
-				assertTrue(text.getText().contains("Timestamp"), text.getText()); //$NON-NLS-1$
-				assertFalse(text.getText().contains("UsernameToken"), "the message as the time stamp leaves it"); //$NON-NLS-1$ //$NON-NLS-2$
-				assertTrue(text.getText().contains("<item>pen</item>")); //$NON-NLS-1$
-				assertEquals(token, timeStamps.getNextprocess(), "the chain is whole again"); //$NON-NLS-1$
-				select(steps, 2);
-				assertTrue(text.getText().contains("UsernameToken"), text.getText()); //$NON-NLS-1$
+				work.run(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
 			} catch (Throwable t) {
 				failure.set(t);
 			}
 		});
 		if (failure.get() != null)
 			throw new AssertionError(failure.get());
+	}
+
+	private interface Work {
+		void run(IWorkbenchPage page) throws Exception;
+	}
+
+	@Test
+	void theViewShowsASelectedXmlRequestWithItsSecuritySteps() {
+		inWorkbench(page -> {
+			TimeStamps timeStamps = XmlsecCreationUtil.createTimeStamps(60);
+			UserNameToken token = XmlsecCreationUtil.createUserNameToken("bob", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+			timeStamps.setNextprocess(token);
+			Tree steps = show(page, timeStamps);
+			assertEquals(3, steps.getItemCount());
+			assertEquals(new TimeStampAlgoSpec().getPublicName(), steps.getItem(1).getText());
+			StyledText text = all(page.getWorkbenchWindow().getShell(), StyledText.class, new ArrayList<StyledText>()).stream()
+					.filter(t -> t.getText().contains("<item>pen</item>")).findFirst().get(); //$NON-NLS-1$
+			assertFalse(text.getText().contains("Timestamp"), "the initial message is not secured"); //$NON-NLS-1$ //$NON-NLS-2$
+
+			select(steps, 1);
+			assertTrue(text.getText().contains("Timestamp"), text.getText()); //$NON-NLS-1$
+			assertFalse(text.getText().contains("UsernameToken"), "the message as the time stamp leaves it"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(text.getText().contains("<item>pen</item>")); //$NON-NLS-1$
+			assertEquals(token, timeStamps.getNextprocess(), "the chain is whole again"); //$NON-NLS-1$
+			select(steps, 2);
+			assertTrue(text.getText().contains("UsernameToken"), text.getText()); //$NON-NLS-1$
+		});
+	}
+
+	@Test
+	void theCompareActionComparesAStepWithTheOneBefore() {
+		inWorkbench(page -> {
+			TimeStamps timeStamps = XmlsecCreationUtil.createTimeStamps(60);
+			timeStamps.setNextprocess(XmlsecCreationUtil.createUserNameToken("bob", "secret")); //$NON-NLS-1$ //$NON-NLS-2$
+			Tree steps = show(page, timeStamps);
+			select(steps, 2);
+			ToolItem compare = all(steps.getParent(), ToolBar.class, new ArrayList<ToolBar>()).get(0).getItem(0);
+			AtomicReference<AlgorithmCompareDialog> shown = new AtomicReference<AlgorithmCompareDialog>();
+			Display display = steps.getDisplay();
+			Runnable close = new Runnable() {
+				public void run() {
+					for (Shell shell : display.getShells())
+						if (shell.getData() instanceof AlgorithmCompareDialog && shell.isVisible()) {
+							shown.set((AlgorithmCompareDialog) shell.getData());
+							shown.get().close();
+							return;
+						}
+					display.timerExec(100, this);
+				}
+			};
+			display.timerExec(100, close);
+			// the dialog is closed once it shows; what it compared stays
+			((ActionContributionItem) compare.getData()).getAction().run();
+			AlgorithmCompareDialog dialog = shown.get();
+			assertEquals(new TimeStampAlgoSpec().getPublicName(), dialog.getLeftLabel());
+			assertEquals(new UserNameTokenAlgoSpec().getPublicName(), dialog.getRightLabel());
+			assertFalse(dialog.getLeftMessage().contains("UsernameToken")); //$NON-NLS-1$
+			assertTrue(dialog.getRightMessage().contains("UsernameToken")); //$NON-NLS-1$
+		});
 	}
 }
