@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserName
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.ttt.common.ui.CUIActivator;
 import com.ibm.rational.ttt.common.ui.dialogs.AlgorithmCompareDialog;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.TimeStampAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.UserNameTokenAlgoSpec;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -114,6 +116,15 @@ class ServiceContentViewTest {
 			assertEquals(token, timeStamps.getNextprocess(), "the chain is whole again"); //$NON-NLS-1$
 			select(steps, 2);
 			assertTrue(text.getText().contains("UsernameToken"), text.getText()); //$NON-NLS-1$
+
+			IPreferenceStore prefs = CUIActivator.getDefault().getPreferenceStore();
+			prefs.setValue("XmlFormViewDispMax", "10"); //$NON-NLS-1$ //$NON-NLS-2$
+			try {
+				select(steps, 0);
+				assertTrue(text.getText().contains(Messages.MESSAGE_ALGO_CONTENT_TRUNCATED), "a message longer than the preference is not shown");
+			} finally {
+				prefs.setToDefault("XmlFormViewDispMax"); //$NON-NLS-1$
+			}
 		});
 	}
 
