@@ -917,7 +917,7 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
     	final boolean hasToDoSomething = MsgPrefs.GetBoolean("AutoWsdlSynch");
     	if(!hasToDoSomething) return;
         
-		final WSDLStore all = UstcCore.getInstance().getUstcModel().getStore().getWsdlStore();
+		final com.ibm.rational.test.lt.models.wscore.datamodel.WSDLStore all = UstcCore.getInstance().getUstcModel().getStore().getWsdlStore();
 
 		WSDLInformationContainer container;
 		// Containers without a WSDL or without a resource proxy have no timestamp to compare, so

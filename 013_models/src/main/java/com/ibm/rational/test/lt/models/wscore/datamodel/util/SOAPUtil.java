@@ -61,6 +61,58 @@ public final class SOAPUtil
 				|| WsdlBinding.WSDL_BINDING_SOAP_STYLE_DOC_ID.equals(type.getValue()));
 	}
 
+	/** Whether the port's binding is a SOAP one. */
+	public static boolean isSOAPCase(WsdlPort port) {
+		return isSOAPCase(port.getWsdlOperation().getWsdlBinding());
+	}
+
+	/** Whether the port's binding is a WSDL HTTP binding: any binding that is no SOAP one. */
+	public static boolean isHTTPCase(WsdlPort port) {
+		return port != null && !isSOAPCase(port);
+	}
+
+	/** Binding property: the verb of a WSDL HTTP binding (GET, POST...). */
+	public static final String WSDLBINDINGPROPERTY_HTTP_VERB = "WSDLBINDINGPROPERTY_HTTP_VERB"; //$NON-NLS-1$
+	/** Operation property: the MIME content type of an HTTP binding operation's input. */
+	public static final String WSDLOPERATIONPROPERTY_MIME_CONTENT_TYPE = "WSDLOPERATIONPROPERTY_MIME_CONTENT_TYPE"; //$NON-NLS-1$
+	public static final String URL_ENCODED_CONTENT_TYPE = "application/x-www-form-urlencoded"; //$NON-NLS-1$
+
+	/** The verb of the port's HTTP binding, null when it names none. */
+	public static String getHTTPVerb(WsdlPort port) {
+		return UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getWsdlBinding().getSimpleProperty(), WSDLBINDINGPROPERTY_HTTP_VERB);
+	}
+
+	/** The MIME content type of the port's operation input, null when it names none. */
+	public static String getMimeContentType(WsdlPort port) {
+		return UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getSimpleProperty(), WSDLOPERATIONPROPERTY_MIME_CONTENT_TYPE);
+	}
+
+	public static boolean isHttpGet(WsdlPort port) {
+		return isHTTPCase(port) && "GET".equalsIgnoreCase(getHTTPVerb(port)); //$NON-NLS-1$
+	}
+
+	/** Binding property: the separator of a WSDL HTTP binding's query parameters. */
+	public static final String WSDLBINDINGPROPERTY_HTTP_QUERY_SEPARATOR = "WSDLBINDINGPROPERTY_HTTP_QUERY_SEPARATOR"; //$NON-NLS-1$
+	/** Operation property: the names of the headers of an HTTP binding operation's input, comma-separated. */
+	public static final String WSDLOPERATIONPROPERTY_HTTP_HEADERS = "WSDLOPERATIONPROPERTY_HTTP_HEADERS"; //$NON-NLS-1$
+
+	/** The separator of the port's query parameters: the HTTP binding's, else '&'. */
+	public static String getHTTPQueryParameterSeparator(WsdlPort port) {
+		String separator = UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getWsdlBinding().getSimpleProperty(), WSDLBINDINGPROPERTY_HTTP_QUERY_SEPARATOR);
+		return separator == null || separator.length() == 0 ? "&" : separator; //$NON-NLS-1$
+	}
+
+	/** The names of the headers that the port's HTTP operation sends; none when it names none. */
+	public static String[] getHeaders(WsdlPort port) {
+		String headers = UtilsSimpleProperty.getSimpleProperty(port.getWsdlOperation().getSimpleProperty(), WSDLOPERATIONPROPERTY_HTTP_HEADERS);
+		return headers == null || headers.trim().length() == 0 ? new String[0] : headers.trim().split("\\s*,\\s*"); //$NON-NLS-1$
+	}
+
+	/** Whether the port's HTTP operation sends its parts URL-encoded in the body. */
+	public static boolean isUrlEncoded(WsdlPort port) {
+		return isHTTPCase(port) && URL_ENCODED_CONTENT_TYPE.equalsIgnoreCase(getMimeContentType(port));
+	}
+
 	/**
 	 * A missing Soap12Binding property means the binding is not treated as SOAP 1.2.
 	 */

@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.utils.util;
 
 import com.ibm.rational.test.lt.models.ws.LoggingUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.ExtendedSimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.RawContent;
 import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
@@ -14,6 +15,9 @@ import java.io.InputStream;
  * This class provides static methods for the creation of some elements of the Utils package.
  */
 public class UtilsCreationUtil {
+
+	/** The model holds binary (raw) contents, so the client offers their editor and its preferences. */
+	public static final boolean SOA_BINARY_SUPPORT = true;
 
 	/**
 	 * Class constructor.
@@ -58,6 +62,19 @@ public class UtilsCreationUtil {
 
 		prop.setValue(value);
 
+		return prop;
+	}
+
+	/**
+	 * Creates an ExtendedSimpleProperty: a name / value pair with the type of its value (one of
+	 * {@link ExtendedSimpleProperty#types}) and whether the user may edit it.
+	 */
+	public static ExtendedSimpleProperty createExtendedSimpleProperty(String name, String value, String type, boolean editable) {
+		ExtendedSimpleProperty prop = UtilsFactory.eINSTANCE.createExtendedSimpleProperty();
+		prop.setName(name);
+		prop.setValue(value);
+		prop.setType(type);
+		prop.setEditable(editable);
 		return prop;
 	}
 

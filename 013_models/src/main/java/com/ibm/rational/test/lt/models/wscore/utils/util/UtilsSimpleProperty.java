@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.models.wscore.utils.util;
 import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -143,6 +144,11 @@ public final class UtilsSimpleProperty {
         
 	}
     
+	/** The same as getSimpleProperty, on an array of properties. */
+	public static String getSimpleProperty(SimpleProperty[] properties, String name){
+		return getSimpleProperty(Arrays.asList(properties), name);
+	}
+
 	/**
 	 * Find a simple property from its name.
 	 * 
@@ -180,6 +186,23 @@ public final class UtilsSimpleProperty {
 			properties.add(UtilsCreationUtil.createSimpleProperty(name, value));
 		else
 			prop.setValue(value);
+	}
+
+	/**
+	 * Gives the first list each property of the second, by name: a value replaces the value of the
+	 * property of that name, a name that the first list lacks is added as a new property.
+	 */
+	public static void mergeListWithSecondParameter(List<SimpleProperty> properties, List<SimpleProperty> added) {
+		for (SimpleProperty prop : added)
+			setPropertyNamed(properties, prop.getName(), prop.getValue());
+	}
+
+	/** New properties of the same names and values, in their order. */
+	public static List<SimpleProperty> copy(List properties) {
+		List<SimpleProperty> copies = new ArrayList<SimpleProperty>();
+		for (Object prop : properties)
+			copies.add(UtilsCreationUtil.createSimpleProperty(((SimpleProperty) prop).getName(), ((SimpleProperty) prop).getValue()));
+		return copies;
 	}
 
 	/**

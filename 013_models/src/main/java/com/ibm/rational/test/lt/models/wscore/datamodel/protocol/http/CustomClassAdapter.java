@@ -13,7 +13,10 @@ public interface CustomClassAdapter extends EObject {
 
 	void setUseCustomClass(boolean value);
 
-	/** @model */
+	/** The same as isUseCustomClass, under the name that the configuration editors call. */
+	boolean getUseCustomClass();
+
+	/** The class's qualified name, empty when none is set. @model */
 	String getClassName();
 
 	void setClassName(String value);
