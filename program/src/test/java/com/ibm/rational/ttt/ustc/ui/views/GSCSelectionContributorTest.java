@@ -6,13 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.ttt.common.ui.Configurer;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.TimeStampAlgoSpec;
 import com.ibm.rational.ttt.common.ui.views.XMLRequestSelection;
+import com.ibm.rational.ttt.ustc.ui.main.security.XMLHeadersAlgoSpec;
 
 import org.junit.jupiter.api.Test;
 
-/** The key of a selected request's page: by the kind of its data, the standalone client's for its XML requests. */
+/**
+ * The key of a selected request's page: by the kind of its data, the standalone client's for its
+ * XML requests; that page names the client's XML headers steps too.
+ */
 class GSCSelectionContributorTest {
 
 	@Test
@@ -33,5 +40,15 @@ class GSCSelectionContributorTest {
 		} finally {
 			Configurer.isRCP = false;
 		}
+	}
+
+	@Test
+	void theStandaloneClientsPageNamesItsXmlHeadersSteps() {
+		IChainedAlgorithm headers = XmlsecCreationUtil.createXmlHeadersAlgorithm();
+		assertEquals(new XMLHeadersAlgoSpec().getPublicName(), new GSCXMLRequestPageContributor().getAlgorithmName(headers));
+		assertNull(new XMLRequestPageContributor().getAlgorithmName(headers), "the workbench's page doesn't know them");
+		IChainedAlgorithm timeStamps = XmlsecCreationUtil.createTimeStamps(60);
+		assertEquals(new TimeStampAlgoSpec().getPublicName(), new GSCXMLRequestPageContributor().getAlgorithmName(timeStamps));
+		assertEquals(new TimeStampAlgoSpec().getPublicName(), new XMLRequestPageContributor().getAlgorithmName(timeStamps));
 	}
 }
