@@ -16,6 +16,8 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.policy.util.ValidationConfiguration;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.WSFormBlock;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.WSSESecurityPortConfigurationBlock;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.internal.FormAdapterFactory;
+import com.ibm.rational.ttt.common.ui.factories.FormFactory;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
 import com.ibm.rational.ttt.common.ustc.resources.util.WSDLInformationContainerManager;
@@ -81,7 +83,12 @@ public class LocalSecurityBlock extends WSFormBlock
 		btnUse = factory.createButton(base, MSGMSG.LSB_USE_LOCAL_SECURITY, SWT.CHECK);
 		btnUse.addSelectionListener(this);
 		portBlock = createSecurityPortConfigurationBlock(this);
-		Control algorithms = portBlock.createControl(base, factory);
+		// the algorithms' blocks make their fields through the adapters, as the security editor's do
+		Control algorithms = portBlock.createControl(base, factory, new FormAdapterFactory(((FormFactory) factory).getFormToolkit()) {
+			public void wsModelChanged(Object model_part) {
+				fireModelChanged(model_part);
+			}
+		});
 		algorithms.setLayoutData(new GridData(GridData.FILL_BOTH));
 		return base;
 	}

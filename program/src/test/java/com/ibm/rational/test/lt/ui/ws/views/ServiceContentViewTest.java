@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.transformation.XmlTransformation;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStamps;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
@@ -17,6 +18,13 @@ import com.ibm.rational.ttt.common.ui.dialogs.AlgorithmCompareDialog;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.TimeStampAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.UserNameTokenAlgoSpec;
 import com.ibm.rational.ttt.common.ui.views.Messages;
+import com.ibm.rational.ttt.ustc.api.GSC;
+import com.ibm.rational.ttt.ustc.api.internal.GSCEditorUtil;
+import com.ibm.rational.ttt.ustc.core.UstcCore;
+import com.ibm.rational.ttt.ustc.core.model.Call;
+import com.ibm.rational.ttt.ustc.ui.editors.UEditor;
+import com.ibm.rational.ttt.ustc.ui.nav.TestElementUtils;
+import com.ibm.rational.ttt.ustc.ui.util.OpenServiceContentViewAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +51,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The Service Content view shows a selected XML request through the page that 278 contributes for
  * it: its steps (the initial message, then its security algorithms) and the message as each step
- * leaves it; its compare action opens the compare dialog on two steps.
+ * leaves it; its compare action opens the compare dialog on two steps. The client's editor shows
+ * its call's request there.
  */
 @Tag("eclipse")
 class ServiceContentViewTest {
@@ -59,17 +68,27 @@ class ServiceContentViewTest {
 		return found;
 	}
 
-	/** The page's steps, once the view shows an XML request secured by that chain. */
-	private static Tree show(IWorkbenchPage page, TimeStamps chain) throws Exception {
-		Request request = DataModelCreationUtil.createDefaultXmlMessageCall();
+	/** Gives the request its XML, and that chain as the security of its data sent. */
+	private static void secure(Request request, TimeStamps chain) throws Exception {
 		MessageUtil.getXmlContentIfExist(request).setXmlElement(SerializationUtil.deserialize(SOAP));
 		XmlTransformation sent = (XmlTransformation) request.getMessageTransformation().getDataSent().get(0);
 		sent.setActive(true);
 		sent.setIChainedAlgorithm(chain);
-		WsProtocolDataView view = (WsProtocolDataView) page.showView(WsProtocolDataView.ID);
-		view.selectionChanged(null, new StructuredSelection(request));
+	}
+
+	/** The steps of the page that shows a request. */
+	private static Tree steps(IWorkbenchPage page) {
 		return all(page.getWorkbenchWindow().getShell(), Tree.class, new ArrayList<Tree>()).stream()
 				.filter(t -> t.getItemCount() > 0 && Messages.INITIAL_MESSAGE.equals(t.getItem(0).getText())).findFirst().get();
+	}
+
+	/** The page's steps, once the view shows an XML request secured by that chain. */
+	private static Tree show(IWorkbenchPage page, TimeStamps chain) throws Exception {
+		Request request = DataModelCreationUtil.createDefaultXmlMessageCall();
+		secure(request, chain);
+		WsProtocolDataView view = (WsProtocolDataView) page.showView(WsProtocolDataView.ID);
+		view.selectionChanged(null, new StructuredSelection(request));
+		return steps(page);
 	}
 
 	private static void select(Tree tree, int index) {
@@ -157,6 +176,29 @@ class ServiceContentViewTest {
 			assertEquals(new UserNameTokenAlgoSpec().getPublicName(), dialog.getRightLabel());
 			assertFalse(dialog.getLeftMessage().contains("UsernameToken")); //$NON-NLS-1$
 			assertTrue(dialog.getRightMessage().contains("UsernameToken")); //$NON-NLS-1$
+		});
+	}
+
+	@Test
+	void theClientsEditorShowsItsCallsRequestInTheViewThatItsActionOpens() {
+		inWorkbench(page -> {
+			Call call = TestElementUtils.createXmlCall();
+			TestElementUtils.setProtocol(call, ProtocolCreationUtil.createHTTPProtocol("http://127.0.0.1/orders", "urn:place")); //$NON-NLS-1$ //$NON-NLS-2$
+			secure(call.getRequest(), XmlsecCreationUtil.createTimeStamps(60));
+			UstcCore.getInstance().getUstcModel().addXmlCall(call);
+			if (page.findView(WsProtocolDataView.ID) != null)
+				page.hideView(page.findView(WsProtocolDataView.ID));
+			GSC.getInstance().open();
+			UEditor editor = (UEditor) GSCEditorUtil.attemptToFindGSCEditor();
+			try {
+				editor.getEditorBlock().getMainBlock().setInput(call);
+				new OpenServiceContentViewAction().run();
+				Tree steps = steps(page);
+				assertEquals(2, steps.getItemCount());
+				assertEquals(new TimeStampAlgoSpec().getPublicName(), steps.getItem(1).getText());
+			} finally {
+				page.closeEditor(editor, false);
+			}
 		});
 	}
 }
