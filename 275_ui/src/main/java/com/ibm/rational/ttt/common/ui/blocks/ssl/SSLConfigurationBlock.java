@@ -55,36 +55,40 @@ public class SSLConfigurationBlock extends AbstractEditorBlock implements Select
 	public SSLConfigurationBlock(IEditorBlock parent)
 	{
 		super(parent);
-		trustBlock = new KeyStoreConfigurationBlock(this) {
-			@Override
-			protected KeyConfiguration getKeyConfiguration() {
-				return input == null ? null : input.getTrust();
-			}
-			@Override
-			protected void setKeyConfiguration(KeyConfiguration key) {
-				input.setTrust(key);
-			}
-			@Override
-			protected boolean hasOwner() {
-				return input != null;
-			}
-		};
-		keyBlock = new KeyStoreConfigurationBlock(this) {
-			@Override
-			protected KeyConfiguration getKeyConfiguration() {
-				return input == null ? null : input.getKey();
-			}
-			@Override
-			protected void setKeyConfiguration(KeyConfiguration key) {
-				input.setKey(key);
-			}
-			@Override
-			protected boolean hasOwner() {
-				return input != null;
-			}
-		};
+		trustBlock = new StoreBlock(true);
+		keyBlock = new StoreBlock(false);
 		trustBlock.addKeyStorePasswordErrorListener(this);
 		keyBlock.addKeyStorePasswordErrorListener(this);
+	}
+
+	/** The trust store or the client key store of the configuration shown. */
+	private class StoreBlock extends KeyStoreConfigurationBlock
+	{
+		private final boolean trust;
+
+		StoreBlock(boolean trust)
+		{
+			super(SSLConfigurationBlock.this);
+			this.trust = trust;
+		}
+
+		@Override
+		protected KeyConfiguration getKeyConfiguration() {
+			return input == null ? null : trust ? input.getTrust() : input.getKey();
+		}
+
+		@Override
+		protected void setKeyConfiguration(KeyConfiguration key) {
+			if (trust)
+				input.setTrust(key);
+			else
+				input.setKey(key);
+		}
+
+		@Override
+		protected boolean hasOwner() {
+			return input != null;
+		}
 	}
 
 	@Override

@@ -209,13 +209,10 @@ public class ExecutionManager {
 	 * schedule) is made afterwards. An error status when an execution already runs.
 	 */
 	public synchronized MoebExecutionControl createExecutionForDFT(List<String> targets) {
-		if (execution != null) {
-			return new MoebExecutionControl(new Status(IStatus.ERROR, MobileWebBehaviorPlugin.PLUGIN_ID, "A mobile and web UI test execution is already running")); //$NON-NLS-1$
-		}
-		execution = new MoebExecutionControl(null, null, true);
-		execution.userSelectedBrowsers = targets;
-		userForcedStop = false;
-		return execution;
+		MoebExecutionControl control = startExecution(null, null, true);
+		if (control.getStatus().isOK())
+			control.userSelectedBrowsers = targets;
+		return control;
 	}
 
 	/** The execution runs the schedule of the suite at that workspace path: its test, its results beside it under its name. */

@@ -62,9 +62,10 @@ public class StubResponseImpl extends LTContentBlockImpl implements StubResponse
 
 	public MessageKind getMessageKind() {
 		Response returned = getReturned();
-		if (returned != null && !returned.getContents().isEmpty() && returned.getContents().get(0) instanceof TextContent)
+		Object first = returned != null && !returned.getContents().isEmpty() ? returned.getContents().get(0) : null;
+		if (first instanceof TextContent)
 			return MessageKind.TEXT;
-		if (returned != null && !returned.getContents().isEmpty() && returned.getContents().get(0) instanceof BinaryContent)
+		if (first instanceof BinaryContent)
 			return MessageKind.BINARY;
 		for (EObject parent = eContainer(); parent != null; parent = parent.eContainer()) {
 			if (parent instanceof StubService)
