@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocolConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
+import com.ibm.rational.ttt.common.ui.Configurer;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.http.HTTPMSG;
 import com.ibm.rational.ttt.common.ui.factories.FormFactory;
@@ -34,7 +38,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -51,7 +57,10 @@ import org.junit.jupiter.api.Test;
  * back by the end-point wizards' loader and shown again when the configuration is selected. A new
  * configuration's name must be free and not the default's; a duplicate takes the first free
  * numbered name; folders and the default configuration are not removed. In the client's editor,
- * the page is the Transport tab, which a link to a call's protocol configuration opens on it.
+ * the page is the Transport tab, which a link to a call's protocol configuration opens on it. When
+ * the program offers JMS and MQ, their folders are listed; an MQ configuration's page keeps its
+ * queue and a port that is a number; a JBoss JMS configuration's page says so and lists its naming
+ * factory.
  */
 @Tag("eclipse")
 public class TransportPageBlockTest {
@@ -246,5 +255,51 @@ public class TransportPageBlockTest {
 		});
 		if (failure.get() != null)
 			throw new AssertionError(failure.get());
+	}
+
+	@Test
+	void theOtherProtocolsWhenOfferedListedAndEdited() {
+		boolean jms = Configurer.hasJMS, mq = Configurer.hasMQ;
+		Configurer.hasJMS = Configurer.hasMQ = true;
+		try {
+			onPage((page, shell) -> {
+				TreeItem protocols = all(shell, Tree.class, new ArrayList<Tree>()).get(0).getItem(0);
+				assertEquals("JMS", protocols.getItem(1).getText());
+				assertEquals("MQ", protocols.getItem(2).getText());
+
+				ProtocolConfigurationAliasStore queue = ProtocolCreationUtil.createProtocolConfigurationAliasStore();
+				queue.setAliasName("queueServer");
+				MQProtocolConfiguration conf = ProtocolCreationUtil.createMQProtocolConfiguration();
+				conf.setRemoteQueueManagerPort(1414);
+				queue.setConfiguration(conf);
+				aliases().add(queue);
+				page.getNavigator().setSelection(new StructuredSelection(queue));
+				assertEquals("queueServer", title(shell));
+				List<Text> fields = all(shell, Text.class, new ArrayList<Text>());
+				fields.get(0).setText("REQUESTS");
+				assertEquals("REQUESTS", conf.getSendQueueName());
+				Text port = fields.get(4);
+				assertEquals("1414", port.getText());
+				port.setText("14x");
+				assertEquals(1414, conf.getRemoteQueueManagerPort(), "a port that is no number is not kept");
+				port.setText("1415");
+				assertEquals(1415, conf.getRemoteQueueManagerPort());
+
+				ProtocolConfigurationAliasStore jboss = ProtocolCreationUtil.createProtocolConfigurationAliasStore();
+				jboss.setAliasName("jbossServer");
+				JMSProtocolConfiguration jmsConf = ProtocolCreationUtil.createJMSProtocolConfiguration();
+				jmsConf.getContextFactoryInformation().add(UtilsCreationUtil.createSimpleProperty(
+						"java.naming.factory.initial", "org.jnp.interfaces.NamingContextFactory")); //$NON-NLS-1$ //$NON-NLS-2$
+				jboss.setConfiguration(jmsConf);
+				aliases().add(jboss);
+				page.getNavigator().setSelection(new StructuredSelection(jboss));
+				assertTrue(all(shell, Label.class, new ArrayList<Label>()).stream()
+						.anyMatch(l -> UstcMessages.JMSEditorBlock_JBossHeaderTitle.equals(l.getText())));
+				assertEquals(1, all(shell, Table.class, new ArrayList<Table>()).get(0).getItemCount());
+			});
+		} finally {
+			Configurer.hasJMS = jms;
+			Configurer.hasMQ = mq;
+		}
 	}
 }
