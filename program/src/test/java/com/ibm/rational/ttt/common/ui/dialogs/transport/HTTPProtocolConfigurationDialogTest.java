@@ -13,7 +13,9 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.util.SecurityCr
 import com.ibm.rational.test.lt.models.wscore.transport.jetty.impl.JettyPropertiesTools;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
+import com.ibm.rational.ttt.common.ui.blocks.CBLMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
+import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQMSG;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -121,7 +123,7 @@ public class HTTPProtocolConfigurationDialogTest {
 			click(button(s, Messages.CPE_HTTP_PROXY), true);
 			textAfter(s, Messages.CPE_HTTP_PROXY_ADDRESS).setText("proxy.local");
 			textAfter(s, Messages.CPE_HTTP_PROXY_PORT).setText("3128");
-			click(button(s, MSGMSG.ASAE_USE_SSL), true);
+			click(button(s, MQMSG.MPC_SSL_GROUP_LABEL), true);
 			Button ok = button(dialog.getShell(), IDialogConstants.OK_LABEL);
 			assertTrue(ok.isEnabled());
 			ok.notifyListeners(SWT.Selection, new Event());
@@ -142,6 +144,40 @@ public class HTTPProtocolConfigurationDialogTest {
 			assertEquals(Integer.valueOf(3128), conf.getProxy().getPort());
 			assertTrue(conf.isUseSSLConnection());
 			assertEquals("secure", conf.getSSLConnection().getStoreAlias());
+		});
+	}
+
+	/** Answers the dialog of that title once it shows, from within its event loop. */
+	private static void answer(String title, java.util.function.Consumer<Shell> action) {
+		Display display = Display.getDefault();
+		display.asyncExec(new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells()) {
+					if (title.equals(s.getText()) && s.isVisible()) {
+						action.accept(s);
+						return;
+					}
+				}
+				display.timerExec(50, this);
+			}
+		});
+	}
+
+	@Test
+	void aNewSslConfigurationMadeInTheSslEditorIsUsed() {
+		withDialog(null, dialog -> {
+			Shell s = dialog.getShell();
+			textAfter(s, MSGMSG.AAB_NAME_LABEL).setText("web");
+			click(button(s, MQMSG.MPC_SSL_GROUP_LABEL), true);
+			answer(MSGMSG.ESD_SHELL_TITLE, ssl -> {
+				button(ssl, CBLMSG.BTN_ADD).notifyListeners(SWT.Selection, new Event());
+				button(ssl, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+			});
+			click(button(s, Messages.SSL_CONF_NEW_BTN), true);
+			button(s, IDialogConstants.OK_LABEL).notifyListeners(SWT.Selection, new Event());
+
+			HttpCallConfiguration conf = (HttpCallConfiguration) dialog.getProtocolConfigurationStore().getConfiguration();
+			assertEquals(MSGMSG.CSSL_NEW_ALIAS_BASE_NAME, conf.getSSLConnection().getStoreAlias());
 		});
 	}
 
