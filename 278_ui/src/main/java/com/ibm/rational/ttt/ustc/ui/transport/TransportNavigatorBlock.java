@@ -60,6 +60,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
@@ -1235,7 +1236,7 @@ public class TransportNavigatorBlock extends AbstractBlock implements
 		MQNProtocolConfiguration oldconf = (MQNProtocolConfiguration) pcas.getConfiguration();
 		MQNProtocolConfiguration newconf = ProtocolCreationUtil.createMQNProtocolConfiguration();
 		
-		newconf.getSettings().setBasicAuthentication(oldconf.getSettings().getBasicAuthentication());
+		newconf.getSettings().setBasicAuthentication(EcoreUtil.copy(oldconf.getSettings().getBasicAuthentication()));
 		newconf.getSettings().setQueueManagerAdress(oldconf.getSettings().getQueueManagerAdress());
 		newconf.getSettings().setQueueManagerChannel(oldconf.getSettings().getQueueManagerChannel());
 		newconf.getSettings().setQueueManagerName(oldconf.getSettings().getQueueManagerName());
