@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.net.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -45,7 +47,19 @@ class ProxyRulesTest {
 
 	@Test
 	void generatedCertificateNamesTheWildcardHostAndChainsToTheProxyAuthority() throws Exception {
-		KeyStore store = new X509OpenJDKCertificateGenerator("hFile.bin").createX509Certificate("*.shop.example", "pw");
+		// Web-service security tests run in this JVM put WSS4J's BouncyCastle provider before the JDK's, whose
+		// PBES2 key derivation the JDK's PKCS12 store can't read with: the authority is read with the JDK's.
+		Provider bc = Security.getProvider("BC");
+		int at = java.util.Arrays.asList(Security.getProviders()).indexOf(bc) + 1;
+		if (bc != null)
+			Security.removeProvider("BC");
+		KeyStore store;
+		try {
+			store = new X509OpenJDKCertificateGenerator("hFile.bin").createX509Certificate("*.shop.example", "pw");
+		} finally {
+			if (bc != null)
+				Security.insertProviderAt(bc, at);
+		}
 		String alias = store.aliases().nextElement();
 		Certificate[] chain = store.getCertificateChain(alias);
 		// as a client reads it
