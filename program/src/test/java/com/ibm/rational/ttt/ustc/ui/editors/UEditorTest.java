@@ -1,33 +1,52 @@
 package com.ibm.rational.ttt.ustc.ui.editors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.Request;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpProtocol;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 import com.ibm.rational.ttt.common.ui.wizards.transport.ConfigureProtocolWizardPage;
 import com.ibm.rational.ttt.ustc.api.GSC;
 import com.ibm.rational.ttt.ustc.api.internal.GSCEditorUtil;
 import com.ibm.rational.ttt.common.ui.wizards.transport.settings.ProtocolSettings;
 import com.ibm.rational.ttt.ustc.core.UstcCore;
 import com.ibm.rational.ttt.ustc.core.model.Call;
+import com.ibm.rational.ttt.ustc.ui.main.MAINMSG;
 import com.ibm.rational.ttt.ustc.ui.main.MainBlock;
 import com.ibm.rational.ttt.ustc.ui.nav.TestElementUtils;
 import com.ibm.rational.ttt.ustc.ui.wizards.TEXTEndPointWizard;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The universal test client's editor, as the workbench (and 277's GSC API) opens it on the
@@ -81,5 +100,113 @@ public class UEditorTest {
 		});
 		if (failure.get() != null)
 			throw failure.get();
+	}
+
+	/**
+	 * The editor's send button sends an XML call and a JSON one to a small server on this machine
+	 * and its response block shows each reply; a port where nothing answers is reported by its send
+	 * block.
+	 */
+	@Test
+	void theEditorSendsCallsAndShowsTheReplies() throws Throwable {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			boolean json = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("json");
+			exchange.getRequestBody().readAllBytes();
+			byte[] reply = (json ? "{\"pong\": \"fromJson\"}" : "<pong>fromXml</pong>").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", json ? "application/json" : "text/xml");
+			exchange.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.start();
+		int closed;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			closed = s.getLocalPort();
+		}
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/orders";
+			Call xml = call(url, null);
+			assertTrue(sendAndWaitFor(xml, "pong"));
+			assertNotNull(xml.getResponse());
+			Call json = call(url, "{\"ping\": 1}");
+			assertTrue(sendAndWaitFor(json, "fromJson"));
+			assertEquals("{\"pong\": \"fromJson\"}", MessageUtil.getTextContentIfExist(json.getResponse()).getValue());
+			Call none = call("http://127.0.0.1:" + closed + "/none", null);
+			assertTrue(sendAndWaitFor(none, MAINMSG.SB_NO_RESPONSE_RETURNED));
+			assertNull(none.getResponse());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	private static Call call(String url, String json) {
+		Call call = TestElementUtils.createXmlCall();
+		TestElementUtils.setProtocol(call, ProtocolCreationUtil.createHTTPProtocol(url, "urn:place"));
+		if (json != null) {
+			Request request = call.getRequest();
+			request.getContents().remove(MessageUtil.getXmlContentIfExist(request));
+			MessageUtil.setTextContent(request, json);
+			((HttpCallConfigurationAlias) request.getSelectedProtocol().getProtocolConfigurationAlias()).getHeaderoptions()
+					.add(UtilsCreationUtil.createSimpleProperty("Content-Type", "application/json"));
+		}
+		UstcCore.getInstance().getUstcModel().addXmlCall(call);
+		return call;
+	}
+
+	/** Opens the editor on the call, presses its send button and waits until the window shows the text. */
+	private static boolean sendAndWaitFor(Call call, String text) throws Exception {
+		AtomicReference<Control> editor = new AtomicReference<Control>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				GSC.getInstance().open();
+			} catch (PartInitException e) {
+				throw new IllegalStateException(e);
+			}
+			UEditor part = (UEditor) GSCEditorUtil.attemptToFindGSCEditor();
+			part.getEditorBlock().getMainBlock().setInput(call);
+			editor.set(part.getSite().getShell());
+			button((Composite) editor.get(), MAINMSG.MB_WF_SEND_BUTTON_LABEL).notifyListeners(SWT.Selection, new Event());
+		});
+		for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			AtomicReference<Boolean> shown = new AtomicReference<Boolean>(false);
+			Display.getDefault().syncExec(() -> shown.set(shows(editor.get(), text)));
+			if (shown.get())
+				return true;
+		}
+		return false;
+	}
+
+	private static Button button(Composite c, String label) {
+		for (Control child : c.getChildren()) {
+			if (child instanceof Button && label.equals(((Button) child).getText()))
+				return (Button) child;
+			Button b = child instanceof Composite ? button((Composite) child, label) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	private static boolean shows(Control c, String text) {
+		if (!c.isVisible())
+			return false;
+		if (c instanceof StyledText)
+			return ((StyledText) c).getText().contains(text);
+		if (c instanceof Tree)
+			return shows(((Tree) c).getItems(), text);
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				if (shows(child, text))
+					return true;
+		return false;
+	}
+
+	private static boolean shows(TreeItem[] items, String text) {
+		for (TreeItem item : items)
+			if (item.getText().contains(text) || shows(item.getItems(), text))
+				return true;
+		return false;
 	}
 }
