@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.WebServiceCall;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.ttt.ustc.core.UstcCore;
 import com.ibm.rational.ttt.ustc.core.model.Call;
@@ -42,6 +43,7 @@ public class UstcRecordingTestgenTest {
 		assertTrue(recorder.getRecordingMode());
 		Call call = UstcModelFactory.eINSTANCE.createCall();
 		call.setRequest(DataModelCreationUtil.createDefaultXmlMessageCall());
+		((HttpCallConfigurationAlias) call.getRequest().getSelectedProtocol().getProtocolConfigurationAlias()).getUrl().setValue("http://localhost/ws"); //$NON-NLS-1$
 		call.setResponse(DataModelCreationUtil.createDefaultXmlMessageAnswer());
 		UstcCore.getInstance().getUstcModel().addXmlCall(call);
 		call.copyToHistory();
