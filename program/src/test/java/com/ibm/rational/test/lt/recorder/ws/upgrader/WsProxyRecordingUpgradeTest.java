@@ -37,6 +37,7 @@ import com.ibm.rational.test.lt.trace.Utilities;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -49,6 +50,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.components.net.DefaultHTTPTransportClientProperties;
+import org.apache.axis.components.net.TransportClientPropertiesFactory;
+import org.apache.axis.encoding.XMLType;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -67,8 +77,13 @@ import org.junit.jupiter.api.Test;
 class WsProxyRecordingUpgradeTest {
 	private static final String CALL = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><add><a>1</a><b>2</b></add></soapenv:Body></soapenv:Envelope>"; //$NON-NLS-1$
 
-	/** What the WS proxy recorder agent records through a proxy on the port, as its data processor reads it. */
-	private static List<Msg> record(int proxyPort, String url) throws Exception {
+	/** A client's call to the service through the proxy on the port. */
+	private interface Client {
+		void call(int proxyPort) throws Exception;
+	}
+
+	/** What the WS proxy recorder agent records of the client's call through a proxy on the port, as its data processor reads it. */
+	private static List<Msg> record(int proxyPort, Client client) throws Exception {
 		List<Msg> messages = Collections.synchronizedList(new ArrayList<>());
 		WSHttpProxyRecorder agent = new WSHttpProxyRecorder() {
 			{
@@ -89,27 +104,16 @@ class WsProxyRecordingUpgradeTest {
 		assertTrue(agent.init("WS_HTTP_PROXY_PORT>" + proxyPort)); //$NON-NLS-1$
 		Thread recording = agent.run();
 		try {
-			HttpURLConnection connection = null;
-			for (int tries = 0; connection == null; tries++) {
+			for (int tries = 0;; tries++) {
 				try {
-					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxyPort))); //$NON-NLS-1$
-					c.setConnectTimeout(2000);
-					c.setReadTimeout(5000);
-					c.setDoOutput(true);
-					c.setRequestProperty("Content-Type", "text/xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
-					c.setRequestProperty("SOAPAction", "\"urn:add\""); //$NON-NLS-1$ //$NON-NLS-2$
-					try (OutputStream out = c.getOutputStream()) {
-						out.write(CALL.getBytes(StandardCharsets.UTF_8));
-					}
-					connection = c;
-				} catch (ConnectException e) {
-					if (tries > 40)
+					client.call(proxyPort);
+					break;
+				} catch (Exception e) {
+					if (!(e instanceof ConnectException || e.getCause() instanceof ConnectException) || tries > 40)
 						throw e;
 					Thread.sleep(50); // the proxy's socket isn't open yet
 				}
 			}
-			assertEquals(200, connection.getResponseCode());
-			connection.getInputStream().readAllBytes();
 			for (int i = 0; i < 100 && messages.isEmpty(); i++)
 				Thread.sleep(50);
 		} finally {
@@ -138,27 +142,23 @@ class WsProxyRecordingUpgradeTest {
 		};
 	}
 
-	@Test
-	void aSoapCallRecordedThroughTheWsProxyBecomesTheCallOfAWebServiceTest() throws Exception {
+	/** A local SOAP service on a free port that answers each call with the answer. */
+	private static HttpServer service(String answer) throws Exception {
 		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
-		service.createContext("/calc", exchange -> { //$NON-NLS-1$
+		service.createContext("/", exchange -> { //$NON-NLS-1$
 			exchange.getRequestBody().readAllBytes();
-			byte[] answer = CALL.replace("<add><a>1</a><b>2</b></add>", "<addResponse><r>3</r></addResponse>").getBytes(StandardCharsets.UTF_8); //$NON-NLS-1$ //$NON-NLS-2$
+			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
 		service.start();
-		List<Msg> messages;
-		String url = "http://127.0.0.1:" + service.getAddress().getPort() + "/calc"; //$NON-NLS-1$ //$NON-NLS-2$
-		try (ServerSocket free = new ServerSocket(0)) {
-			free.close();
-			messages = record(free.getLocalPort(), url);
-		} finally {
-			service.stop(0);
-		}
+		return service;
+	}
 
+	/** The web-service calls of the test that the web-service test generation makes of the recording, once upgraded. */
+	private static List<WebServiceCall> generate(List<Msg> messages) throws Exception {
 		// the recording upgraded to packets by the upgrader that 085's plug-in contributes
 		TemporaryPacketStorage storage = new TemporaryPacketStorage(null);
 		List<IRecorderPacket> packets = new ArrayList<>();
@@ -188,11 +188,97 @@ class WsProxyRecordingUpgradeTest {
 			if (e instanceof WebServiceCall)
 				calls.add((WebServiceCall) e);
 		});
+		return calls;
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+
+	@Test
+	void aSoapCallRecordedThroughTheWsProxyBecomesTheCallOfAWebServiceTest() throws Exception {
+		HttpServer service = service(CALL.replace("<add><a>1</a><b>2</b></add>", "<addResponse><r>3</r></addResponse>")); //$NON-NLS-1$ //$NON-NLS-2$
+		List<Msg> messages;
+		String url = "http://127.0.0.1:" + service.getAddress().getPort() + "/calc"; //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			messages = record(freePort(), proxyPort -> {
+				HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxyPort))); //$NON-NLS-1$
+				c.setConnectTimeout(2000);
+				c.setReadTimeout(5000);
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "text/xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
+				c.setRequestProperty("SOAPAction", "\"urn:add\""); //$NON-NLS-1$ //$NON-NLS-2$
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(CALL.getBytes(StandardCharsets.UTF_8));
+				}
+				assertEquals(200, c.getResponseCode());
+				c.getInputStream().readAllBytes();
+			});
+		} finally {
+			service.stop(0);
+		}
+
+		List<WebServiceCall> calls = generate(messages);
 		assertEquals(1, calls.size());
 		WebServiceCall call = calls.get(0);
 		assertEquals(url, ((HttpCallConfigurationAlias) call.getCall().getSelectedProtocol().getProtocolConfigurationAlias()).getURL());
 		assertEquals(CALL, SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getCall()).getXmlElement()));
 		assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getWebservicesreturn().getReturned()).getXmlElement())
 				.contains("<addResponse><r>3</r></addResponse>")); //$NON-NLS-1$
+	}
+
+	/** Axis's client reads the proxy's system properties once; forgetting them makes it read them again. */
+	private static void axisReadsTheProxySettings() throws Exception {
+		for (String name : List.of("proxyHost", "proxyPort", "nonProxyHosts")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Field field = DefaultHTTPTransportClientProperties.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(TransportClientPropertiesFactory.create("http"), null); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * The client of the Axis client recorder (TestWSAxisClient's receiver records its calls, see
+	 * WSAxisClientRecordingTest), run with the proxy's system properties: its call goes through the WS
+	 * proxy, and the recording's generation makes a test of it.
+	 */
+	@Test
+	void anAxisClientsCallRecordedThroughTheWsProxyBecomesTheCallOfAWebServiceTest() throws Exception {
+		HttpServer service = service("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"" //$NON-NLS-1$
+				+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><soapenv:Body>" //$NON-NLS-1$
+				+ "<ns1:echoResponse xmlns:ns1=\"urn:echo\"><echoReturn xsi:type=\"xsd:string\">hello</echoReturn></ns1:echoResponse>" //$NON-NLS-1$
+				+ "</soapenv:Body></soapenv:Envelope>"); //$NON-NLS-1$
+		String url = "http://127.0.0.1:" + service.getAddress().getPort() + "/echo"; //$NON-NLS-1$ //$NON-NLS-2$
+		int proxyPort = freePort();
+		List<Msg> messages;
+		try {
+			System.setProperty("http.proxyHost", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+			System.setProperty("http.proxyPort", Integer.toString(proxyPort)); //$NON-NLS-1$
+			System.setProperty("http.nonProxyHosts", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			axisReadsTheProxySettings();
+			messages = record(proxyPort, port -> {
+				Call call = (Call) new Service().createCall();
+				call.setTargetEndpointAddress(url);
+				call.setOperationName(new QName("urn:echo", "echo")); //$NON-NLS-1$ //$NON-NLS-2$
+				call.addParameter("in", XMLType.XSD_STRING, ParameterMode.IN); //$NON-NLS-1$
+				call.setReturnType(XMLType.XSD_STRING);
+				call.setTimeout(5000);
+				assertEquals("hello", call.invoke(new Object[] { "hello" })); //$NON-NLS-1$ //$NON-NLS-2$
+			});
+		} finally {
+			System.clearProperty("http.proxyHost"); //$NON-NLS-1$
+			System.clearProperty("http.proxyPort"); //$NON-NLS-1$
+			System.clearProperty("http.nonProxyHosts"); //$NON-NLS-1$
+			axisReadsTheProxySettings();
+			service.stop(0);
+		}
+
+		List<WebServiceCall> calls = generate(messages);
+		assertEquals(1, calls.size());
+		assertEquals(url, ((HttpCallConfigurationAlias) calls.get(0).getCall().getSelectedProtocol().getProtocolConfigurationAlias()).getURL());
+		assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(calls.get(0).getCall()).getXmlElement()).contains(">hello<")); //$NON-NLS-1$
+		assertTrue(SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(calls.get(0).getWebservicesreturn().getReturned()).getXmlElement())
+				.contains("echoResponse")); //$NON-NLS-1$
 	}
 }
