@@ -1,7 +1,9 @@
 package com.ibm.rational.test.lt.ui.moeb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
@@ -29,7 +32,8 @@ import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 
 /**
  * A mobile test in the test editor: its application context shows its steps, through the mobile
- * content providers that the plug-in registers for the test editor.
+ * content providers that the plug-in registers for the test editor, and a step renamed in the
+ * editor is saved in the test file.
  */
 @Tag("eclipse")
 class MoebTestEditorContentsTest {
@@ -94,6 +98,19 @@ class MoebTestEditorContentsTest {
 			});
 			assertEquals(new ArrayList<Object>(opened.getSteps()), shown);
 			assertEquals(2, shown.size());
+
+			// a step renamed in the editor's model, the editor dirty: its save writes the test file
+			ui(() -> {
+				((TestAction) opened.getSteps().get(1)).setName("swipe left"); //$NON-NLS-1$
+				editor.markDirty();
+				editor.doSave(new NullProgressMonitor());
+				return null;
+			});
+			assertFalse(ui(() -> editor.isDirty()));
+			ApplicationContext reloaded = (ApplicationContext) LttestFactory.eINSTANCE.loadLTTest("/MobileTests/shop.testsuite").getElements().stream() //$NON-NLS-1$
+					.filter(e -> e instanceof ApplicationContext).findFirst().orElseThrow();
+			assertNotSame(opened, reloaded, "read back from the file"); //$NON-NLS-1$
+			assertEquals("swipe left", ((TestAction) reloaded.getSteps().get(1)).getName()); //$NON-NLS-1$
 		} finally {
 			ui(() -> part.getSite().getPage().closeEditor(part, false));
 		}
