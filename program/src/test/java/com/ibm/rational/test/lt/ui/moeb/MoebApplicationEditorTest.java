@@ -19,16 +19,20 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.PlatformUI;
@@ -37,7 +41,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The application editor lists the applications of the back end, shows the one selected, and
- * deletes one from the back end with its toolbar's delete button once confirmed.
+ * deletes one from the back end with its toolbar's delete button once confirmed; its Web UI button
+ * adds one through its wizard.
  */
 @Tag("eclipse")
 class MoebApplicationEditorTest {
@@ -115,6 +120,61 @@ class MoebApplicationEditorTest {
 			});
 			waitFor(() -> ApplicationManager.getApplications().length == 1, "the application deleted from the back end"); //$NON-NLS-1$
 			assertEquals(Arrays.asList("app-shop"), Arrays.stream(ApplicationManager.getApplications()).map(Application::getUid).toList()); //$NON-NLS-1$
+		} finally {
+			display.syncExec(() -> {
+				if (editor[0] != null)
+					editor[0].getSite().getPage().closeEditor(editor[0], false);
+			});
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/** The toolbar's Web UI button adds, through its wizard, an application that the back end then holds. */
+	@Test
+	void theEditorAddsAWebUIApplicationThatTheBackEndHolds() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		ApplicationEditor[] editor = new ApplicationEditor[1];
+		try {
+			display.syncExec(() -> {
+				new OpenApplicationEditorAction().run();
+				editor[0] = (ApplicationEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+				for (ToolBar tb : find(editor[0].getSite().getShell(), ToolBar.class, t -> t.isVisible(), new ArrayList<>()))
+					for (ToolItem ti : tb.getItems())
+						if (com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.MSG.APMB_AddWebUIApp_tooltip.equals(ti.getToolTipText()))
+							display.asyncExec(() -> ti.notifyListeners(SWT.Selection, new Event()));
+			});
+			Shell[] wizard = new Shell[1];
+			waitFor(() -> {
+				display.syncExec(() -> wizard[0] = display.getActiveShell() != null && display.getActiveShell().getData() instanceof WizardDialog ? display.getActiveShell() : null);
+				return wizard[0] != null;
+			}, "the Web UI application wizard"); //$NON-NLS-1$
+			// the address, then (once the page has named the application after it) the name: the
+			// fields of the page in their order are the address, its context and the name
+			List<Text> fields = new ArrayList<>();
+			display.syncExec(() -> find(wizard[0], Text.class, t -> t.isVisible() && t.isEnabled() && t.getEditable(), fields).get(0).setText("shop.test")); //$NON-NLS-1$
+			Button[] finish = new Button[1];
+			waitFor(() -> {
+				display.syncExec(() -> finish[0] = find(wizard[0], Button.class, b -> IDialogConstants.FINISH_LABEL.equals(b.getText()) && b.isEnabled(), new ArrayList<>()).stream().findFirst().orElse(null));
+				return finish[0] != null;
+			}, "the wizard can finish"); //$NON-NLS-1$
+			display.syncExec(() -> fields.get(2).setText("Web shop")); //$NON-NLS-1$
+			Thread.sleep(1000); // the page reads a field a moment after it changes
+			display.syncExec(() -> finish[0].notifyListeners(SWT.Selection, new Event()));
+			waitFor(() -> Arrays.stream(ApplicationManager.getApplications()).anyMatch(a -> "shop.test".equals(a.getWebuiAddress())), "the application added to the back end"); //$NON-NLS-1$
+			Application added = Arrays.stream(ApplicationManager.getApplications()).filter(a -> "shop.test".equals(a.getWebuiAddress())).findFirst().orElseThrow(); //$NON-NLS-1$
+			assertEquals(ApplicationOS.WEBUI, added.getOperatingSystem());
+			assertEquals("Web shop", added.getName()); //$NON-NLS-1$
+			// the editor shows it, though no test's context gives its address a field
+			Composite area = editor[0].getSite().getShell();
+			display.syncExec(() -> editor[0].setSelection(new StructuredSelection(added)));
+			waitFor(() -> {
+				boolean[] shown = new boolean[1];
+				display.syncExec(() -> shown[0] = !find(area, Label.class, l -> l.isVisible() && "Web shop".equals(l.getText()), new ArrayList<>()).isEmpty()); //$NON-NLS-1$
+				return shown[0];
+			}, "the added application's properties"); //$NON-NLS-1$
 		} finally {
 			display.syncExec(() -> {
 				if (editor[0] != null)

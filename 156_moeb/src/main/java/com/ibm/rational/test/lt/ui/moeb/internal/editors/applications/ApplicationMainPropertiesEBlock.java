@@ -131,7 +131,7 @@ public class ApplicationMainPropertiesEBlock extends AbstractEditorBlock impleme
 	
 	/**
 	 * The block of the application editor (editable) and of the merge wizard, which show an
-	 * application outside a test: without a layout provider, no application context's field is shown.
+	 * application outside a test: without a layout provider, no application context's field is made.
 	 */
 	public ApplicationMainPropertiesEBlock(boolean editable, ApplicationContextLayoutProvider lp) {
 		this(lp);
@@ -685,44 +685,52 @@ public class ApplicationMainPropertiesEBlock extends AbstractEditorBlock impleme
 		
 		if (is_web_ui) {
 			defaultImg = IMG.Get("obj48/webui_48.png");
-			if (cbl_webui_address == null || cbl_webui_address.isDisposed())
-				createWebUIProperties(appProp);
-			// The web UI address is bound to the context's executable path element, and the URL
-			// label gets the dirty mark.
-			cbl_webui_address_DCtext.setModel(this, ac, ac.getExePath(), model, urlLabel);
-			cbl_webui_address_DCtext.modelElementChanged(false);
+			if (ac != null) { // a test's context: the application editor and the merge wizard have none
+				if (cbl_webui_address == null || cbl_webui_address.isDisposed())
+					createWebUIProperties(appProp);
+				// The web UI address is bound to the context's executable path element, and the URL
+				// label gets the dirty mark.
+				cbl_webui_address_DCtext.setModel(this, ac, ac.getExePath(), model, urlLabel);
+				cbl_webui_address_DCtext.modelElementChanged(false);
+			}
 		} else if (is_windows) {
 			defaultImg = IMG.Get("obj48/windows_48.png");
-			// The Windows fields are rebuilt only when they were never created or have all been
-			// disposed by an OS change. The fields of other OS types are not checked here.
-			if (cepathLabel == null && cargsLabel == null && cwdirLabel == null || cepathLabel.isDisposed() && cargsLabel.isDisposed() && cwdirLabel.isDisposed())
-				createWindowsProperties(appProp);
-			cepathLabel_DCtext.setModel(this, ac, ac.getExePath(), model, pepathLabel);
-			cepathLabel_DCtext.modelElementChanged(false);
-			cargsLabel_DCtext.setModel(this, ac, ac.getExeParam1(), model, argsLabel);
-			cargsLabel_DCtext.modelElementChanged(false);
-			cwdirLabel_DCtext.setModel(this, ac, ac.getExeParam2(), model, wdirLabel);
-			cwdirLabel_DCtext.modelElementChanged(false);
+			if (ac != null) {
+				// The Windows fields are rebuilt only when they were never created or have all been
+				// disposed by an OS change. The fields of other OS types are not checked here.
+				if (cepathLabel == null && cargsLabel == null && cwdirLabel == null || cepathLabel.isDisposed() && cargsLabel.isDisposed() && cwdirLabel.isDisposed())
+					createWindowsProperties(appProp);
+				cepathLabel_DCtext.setModel(this, ac, ac.getExePath(), model, pepathLabel);
+				cepathLabel_DCtext.modelElementChanged(false);
+				cargsLabel_DCtext.setModel(this, ac, ac.getExeParam1(), model, argsLabel);
+				cargsLabel_DCtext.modelElementChanged(false);
+				cwdirLabel_DCtext.setModel(this, ac, ac.getExeParam2(), model, wdirLabel);
+				cwdirLabel_DCtext.modelElementChanged(false);
+			}
 		} else if (is_new_mobile) {
 			defaultImg = IMG.Get("obj48/android_48.png");
-			// The Android fields are rebuilt only when they were never created or have both been
-			// disposed by an OS change.
-			if (cNameLabel == null && cactivComp == null || cNameLabel.isDisposed() && cactivComp.isDisposed()) {
-				createAppiumProperties(appProp);
-			}
-			cactivComp_DCtext.setModel(this, ac, ac.getExePath(), model, actNameLabel);
-			cactivComp_DCtext.modelElementChanged(false);
+			if (ac != null) {
+				// The Android fields are rebuilt only when they were never created or have both been
+				// disposed by an OS change.
+				if (cNameLabel == null && cactivComp == null || cNameLabel.isDisposed() && cactivComp.isDisposed()) {
+					createAppiumProperties(appProp);
+				}
+				cactivComp_DCtext.setModel(this, ac, ac.getExePath(), model, actNameLabel);
+				cactivComp_DCtext.modelElementChanged(false);
 
-			cNameLabel_DCtext.setModel(this, ac, ac.getExeParam1(), model, pakNameLabel);
-			cNameLabel_DCtext.modelElementChanged(false);
+				cNameLabel_DCtext.setModel(this, ac, ac.getExeParam1(), model, pakNameLabel);
+				cNameLabel_DCtext.modelElementChanged(false);
+			}
 
 		} else if (is_new_ios) {
 			defaultImg = IMG.Get("obj48/ios_48.png");
-			if (cBundleLabel == null || cBundleLabel.isDisposed()) {
-				createAppiumIOSProperties(appProp);
+			if (ac != null) {
+				if (cBundleLabel == null || cBundleLabel.isDisposed()) {
+					createAppiumIOSProperties(appProp);
+				}
+				cBundleLabel_DCtext.setModel(this, ac, ac.getExePath(), model, bundleLabel);
+				cBundleLabel_DCtext.modelElementChanged(false);
 			}
-			cBundleLabel_DCtext.setModel(this, ac, ac.getExePath(), model, bundleLabel);
-			cBundleLabel_DCtext.modelElementChanged(false);
 		}
 		
 		// The icon is fetched again only when a different application is set. defaultImg is the
