@@ -48,31 +48,30 @@ class ProxyRulesTest {
 	@Test
 	void generatedCertificateNamesTheWildcardHostAndChainsToTheProxyAuthority() throws Exception {
 		// Web-service security tests run in this JVM put WSS4J's BouncyCastle provider before the JDK's, whose
-		// PBES2 key derivation the JDK's PKCS12 store can't read with: the authority is read with the JDK's.
+		// PBES2 key derivation the JDK's PKCS12 stores can't read with: the stores are read with the JDK's.
 		Provider bc = Security.getProvider("BC");
 		int at = java.util.Arrays.asList(Security.getProviders()).indexOf(bc) + 1;
 		if (bc != null)
 			Security.removeProvider("BC");
-		KeyStore store;
 		try {
-			store = new X509OpenJDKCertificateGenerator("hFile.bin").createX509Certificate("*.shop.example", "pw");
+			KeyStore store = new X509OpenJDKCertificateGenerator("hFile.bin").createX509Certificate("*.shop.example", "pw");
+			String alias = store.aliases().nextElement();
+			Certificate[] chain = store.getCertificateChain(alias);
+			// as a client reads it
+			X509Certificate leaf = (X509Certificate) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(chain[0].getEncoded()));
+			leaf.verify(chain[1].getPublicKey());
+			leaf.checkValidity();
+			assertEquals("CN=*.shop.example", leaf.getSubjectX500Principal().getName());
+			assertEquals(((X509Certificate) chain[1]).getSubjectX500Principal(), leaf.getIssuerX500Principal());
+			assertEquals("[[2, *.shop.example]]", leaf.getSubjectAlternativeNames().toString());
+			assertEquals(List.of("1.3.6.1.5.5.7.3.1"), leaf.getExtendedKeyUsage()); // server authentication
+			assertEquals(chain[0].getPublicKey(), leaf.getPublicKey());
+			store.getKey(alias, "pw".toCharArray());
 		} finally {
 			if (bc != null)
 				Security.insertProviderAt(bc, at);
 		}
-		String alias = store.aliases().nextElement();
-		Certificate[] chain = store.getCertificateChain(alias);
-		// as a client reads it
-		X509Certificate leaf = (X509Certificate) CertificateFactory.getInstance("X.509")
-				.generateCertificate(new ByteArrayInputStream(chain[0].getEncoded()));
-		leaf.verify(chain[1].getPublicKey());
-		leaf.checkValidity();
-		assertEquals("CN=*.shop.example", leaf.getSubjectX500Principal().getName());
-		assertEquals(((X509Certificate) chain[1]).getSubjectX500Principal(), leaf.getIssuerX500Principal());
-		assertEquals("[[2, *.shop.example]]", leaf.getSubjectAlternativeNames().toString());
-		assertEquals(List.of("1.3.6.1.5.5.7.3.1"), leaf.getExtendedKeyUsage()); // server authentication
-		assertEquals(chain[0].getPublicKey(), leaf.getPublicKey());
-		store.getKey(alias, "pw".toCharArray());
 	}
 
 	static byte[] frame(int type, int flags, int stream, byte[] payload) {
