@@ -1,13 +1,21 @@
 package com.ibm.rational.ttt.ustc.ui.transport;
 
+import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.AbstractEditorBlock;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
+import com.ibm.rational.ttt.common.ui.factories.WF;
+import com.ibm.rational.ttt.common.ui.lighthtml.IActionListener;
+import com.ibm.rational.ttt.common.ui.lighthtml.LightHTMLForStyledText;
+import com.ibm.rational.ttt.common.ui.lighthtml.ParserException;
+import com.ibm.rational.ttt.common.ui.lighthtml.PluginImageResolver;
+import com.ibm.rational.ttt.ustc.ui.Activator;
 
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.graphics.Image;
@@ -66,8 +74,26 @@ public abstract class AbstractTransportEditorBlock extends AbstractEditorBlock {
 		return c;
 	}
 
+	/** A welcome page of a group: the light HTML given, whose links the listener runs. */
+	protected Control createWelcomeArea(Composite parent, IWidgetFactory wf, String html, IActionListener al) {
+		Composite c = wf.createComposite(parent, SWT.NONE);
+		GridLayout gl = new GridLayout();
+		gl.marginLeft = 50;
+		gl.marginTop = 50;
+		c.setLayout(gl);
+		c.setLayoutData(new GridData(GridData.FILL_BOTH));
+		StyledText st = new StyledText(c, SWT.READ_ONLY);
+		st.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
+		try {
+			new LightHTMLForStyledText(html, st, new PluginImageResolver(Activator.getDefault()), al, null);
+		} catch (ParserException ex) {
+			LoggingUtil.INSTANCE.error(getClass(), ex);
+		}
+		return c;
+	}
+
 	public void setTitle(String text) {
-		title.setText(text == null ? "" : text); //$NON-NLS-1$
+		title.setText(WF.NotNull(text));
 	}
 
 	public void setImage(Image image) {
@@ -75,6 +101,6 @@ public abstract class AbstractTransportEditorBlock extends AbstractEditorBlock {
 	}
 
 	public void setMessage(String text) {
-		message.setText(text == null ? "" : text); //$NON-NLS-1$
+		message.setText(WF.NotNull(text));
 	}
 }

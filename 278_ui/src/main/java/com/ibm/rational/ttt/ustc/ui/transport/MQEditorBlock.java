@@ -7,6 +7,7 @@ import com.ibm.rational.ttt.common.ui.blocks.msg.ProtocolAliasBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQMSG;
 import com.ibm.rational.ttt.common.ui.dialogs.transport.Messages;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
+import com.ibm.rational.ttt.common.ui.factories.WF;
 import com.ibm.rational.ttt.common.ui.utils.CIMG;
 import com.ibm.rational.ttt.common.ui.utils.POOL;
 
@@ -66,17 +67,13 @@ public class MQEditorBlock extends AbstractTransportEditorBlock implements Modif
 		setTitle(ProtocolAliasBlock.GetPublicName(input));
 		conf = null;
 		MQProtocolConfiguration c = (MQProtocolConfiguration) input.getConfiguration();
-		sendQueue.setText(notNull(c.getSendQueueName()));
-		queueManager.setText(notNull(c.getSendQueueManagerName()));
-		replyQueue.setText(notNull(c.getReplyToQueueName()));
-		address.setText(notNull(c.getRemoteQueueManagerAdress()));
+		sendQueue.setText(WF.NotNull(c.getSendQueueName()));
+		queueManager.setText(WF.NotNull(c.getSendQueueManagerName()));
+		replyQueue.setText(WF.NotNull(c.getReplyToQueueName()));
+		address.setText(WF.NotNull(c.getRemoteQueueManagerAdress()));
 		port.setText(String.valueOf(c.getRemoteQueueManagerPort()));
-		channel.setText(notNull(c.getRemoveClientChannel()));
+		channel.setText(WF.NotNull(c.getRemoveClientChannel()));
 		conf = c;
-	}
-
-	private static String notNull(String s) {
-		return s == null ? "" : s; //$NON-NLS-1$
 	}
 
 	public void modifyText(ModifyEvent e) {

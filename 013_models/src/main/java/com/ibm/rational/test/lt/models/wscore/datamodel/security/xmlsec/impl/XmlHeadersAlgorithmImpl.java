@@ -6,15 +6,10 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeade
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
 import com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.SerializationUtil;
 
-import java.io.StringReader;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.eclipse.emf.common.util.EList;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 /**
  * XML headers of a call: the children of the SOAP header element that its XML content holds are
@@ -44,10 +39,7 @@ public class XmlHeadersAlgorithmImpl extends DynamicSecurityAlgorithmImpl implem
 			return;
 		Element headers;
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			String xml = SerializationUtil.serialize(content.getXmlElement());
-			headers = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+			headers = SerializationUtil.serializeToElement(content.getXmlElement());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -19,17 +19,13 @@ public final class LevelOfPolicySupport {
 	private LevelOfPolicySupport() {
 	}
 
-	/** The verdict on a policy: supported or not, the counts of its assertions of each kind, and why not. */
+	/** The verdict on a policy: supported or not, and why not (its callers give the counts of its assertions of each kind, which nothing reads). */
 	public static class Verdict {
 		private final boolean supported;
-		private final int supportedAssertions;
-		private final int unsupportedAssertions;
 		private final String comment;
 
 		public Verdict(boolean supported, int supportedAssertions, int unsupportedAssertions, String comment) {
 			this.supported = supported;
-			this.supportedAssertions = supportedAssertions;
-			this.unsupportedAssertions = unsupportedAssertions;
 			this.comment = comment;
 		}
 
