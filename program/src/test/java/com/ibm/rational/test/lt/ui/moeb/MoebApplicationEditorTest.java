@@ -141,10 +141,11 @@ class MoebApplicationEditorTest {
 			display.syncExec(() -> {
 				new OpenApplicationEditorAction().run();
 				editor[0] = (ApplicationEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
-				for (ToolBar tb : find(editor[0].getSite().getShell(), ToolBar.class, t -> t.isVisible(), new ArrayList<>()))
-					for (ToolItem ti : tb.getItems())
-						if (com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.MSG.APMB_AddWebUIApp_tooltip.equals(ti.getToolTipText()))
-							display.asyncExec(() -> ti.notifyListeners(SWT.Selection, new Event()));
+				// the button stands both on the editor's toolbar and on its page for no selection: one is pressed
+				find(editor[0].getSite().getShell(), ToolBar.class, t -> t.isVisible(), new ArrayList<>()).stream()
+						.flatMap(tb -> Arrays.stream(tb.getItems()))
+						.filter(ti -> com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.MSG.APMB_AddWebUIApp_tooltip.equals(ti.getToolTipText()))
+						.findFirst().ifPresent(ti -> display.asyncExec(() -> ti.notifyListeners(SWT.Selection, new Event())));
 			});
 			Shell[] wizard = new Shell[1];
 			waitFor(() -> {
@@ -164,6 +165,11 @@ class MoebApplicationEditorTest {
 			Thread.sleep(1000); // the page reads a field a moment after it changes
 			display.syncExec(() -> finish[0].notifyListeners(SWT.Selection, new Event()));
 			waitFor(() -> Arrays.stream(ApplicationManager.getApplications()).anyMatch(a -> "shop.test".equals(a.getWebuiAddress())), "the application added to the back end"); //$NON-NLS-1$
+			waitFor(() -> {
+				boolean[] closed = new boolean[1];
+				display.syncExec(() -> closed[0] = wizard[0].isDisposed() && !(display.getActiveShell() != null && display.getActiveShell().getData() instanceof WizardDialog));
+				return closed[0];
+			}, "the wizard closed"); //$NON-NLS-1$
 			Application added = Arrays.stream(ApplicationManager.getApplications()).filter(a -> "shop.test".equals(a.getWebuiAddress())).findFirst().orElseThrow(); //$NON-NLS-1$
 			assertEquals(ApplicationOS.WEBUI, added.getOperatingSystem());
 			assertEquals("Web shop", added.getName()); //$NON-NLS-1$
