@@ -279,7 +279,7 @@ class MoebDataViewTest {
 		}
 	}
 
-	private static <T> List<T> all(Control c, Class<T> type, List<T> into) {
+	static <T> List<T> all(Control c, Class<T> type, List<T> into) {
 		if (type.isInstance(c))
 			into.add(type.cast(c));
 		if (c instanceof Composite)

@@ -141,6 +141,16 @@ public class UIGrammar {
 		return m;
 	}
 
+	/**
+	 * Initializes a new step that an entry of the editor's new element menu makes (for the editor
+	 * configurations that require it): the entry's id names the grammar's object that the step acts
+	 * on, when the grammar has an object of that id.
+	 */
+	public void initializeStep(TestStep step, String addId) {
+		if (objects.containsKey(addId))
+			step.setObjectID(addId);
+	}
+
 	/** The grammar's objects, in the file's order. */
 	public UIObject[] getObjects() {
 		return objects.values().toArray(new UIObject[objects.size()]);

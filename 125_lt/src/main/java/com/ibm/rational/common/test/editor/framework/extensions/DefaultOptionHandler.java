@@ -1,5 +1,6 @@
 package com.ibm.rational.common.test.editor.framework.extensions;
 
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
@@ -35,6 +36,16 @@ public abstract class DefaultOptionHandler {
 
 	public String getTitle() {
 		return m_title;
+	}
+
+	/** @return the icon of the block's title, null for none */
+	public Image getImage() {
+		return null;
+	}
+
+	/** @return the tooltip of the block's title, null for none */
+	public String getTooltipText() {
+		return null;
 	}
 
 	/** @return whether the block shows for the editor's test (before it is laid out) */

@@ -13,6 +13,7 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
@@ -47,6 +48,12 @@ public class DefaultTestLayoutProvider extends ExtLayoutProvider {
 			org.eclipse.ui.forms.widgets.Section section = getFactory().createSection(m_general, ExpandableComposite.TITLE_BAR | ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
 			section.setText(handler.getTitle() == null ? "" : handler.getTitle()); //$NON-NLS-1$
 			section.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			section.setToolTipText(handler.getTooltipText());
+			if (handler.getImage() != null) {
+				Label icon = getFactory().createLabel(section, ""); //$NON-NLS-1$
+				icon.setImage(handler.getImage());
+				section.setTextClient(icon);
+			}
 			Composite client = getFactory().createComposite(section);
 			client.setLayout(new GridLayout());
 			section.setClient(client);

@@ -95,6 +95,10 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 
 	/** Takes the selected element as the parent; @return whether an element may be added under it */
 	public boolean updateSelection(IStructuredSelection selection) {
+		List<CBActionElement> parents = new ArrayList<CBActionElement>();
+		for (Object e : selection.toList())
+			if (e instanceof CBActionElement)
+				parents.add((CBActionElement) e);
 		Object o = selection.getFirstElement();
 		m_parent = o instanceof CBActionElement ? (CBActionElement) o : null;
 		m_insertPoint = -1;
@@ -104,7 +108,12 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 			List<CBActionElement> kids = elements(m_parent);
 			m_insertPoint = kids == null ? -1 : kids.indexOf(selected);
 		}
-		return m_parent != null && isValidParent(m_parent);
+		return m_parent != null && areValidParents(parents) && isValidParent(m_parent);
+	}
+
+	/** @return whether an element may be added with these elements selected; any selection by default (the first is the parent) */
+	protected boolean areValidParents(List<CBActionElement> parents) {
+		return true;
 	}
 
 	/** @return the new element for the parent, made by the type's action handler, or null */

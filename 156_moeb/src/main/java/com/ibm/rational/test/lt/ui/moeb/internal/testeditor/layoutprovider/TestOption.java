@@ -38,7 +38,7 @@ public class TestOption extends LtOptionsHandler implements IOptionsHandler {
 	}
 
 	@Override public boolean isVisible() {
-		return true;
+		return getMoebOptions() != null;
 	}
 
 	@Override public void displayOptions(Composite parent) {
