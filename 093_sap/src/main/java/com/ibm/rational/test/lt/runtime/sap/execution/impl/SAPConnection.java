@@ -28,6 +28,15 @@ public class SAPConnection extends SAPAction {
     sapIconify = iconify;
   }
 
+  /** Reads a long run mode code as the schedule's SAP options keep it ("1" to "3"); an unreadable one is 1. */
+  public static int parseLongRunMode(String mode) {
+    try {
+      return Integer.parseInt(mode.trim());
+    } catch (NumberFormatException e) {
+      return 1;
+    }
+  }
+
   public SAPSession getSapSession() {
     return sapSession;
   }
