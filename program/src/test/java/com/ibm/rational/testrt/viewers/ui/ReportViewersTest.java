@@ -59,6 +59,8 @@ import com.ibm.rational.jscrib.drivers.xml.DXmlReader;
 import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
+import com.ibm.rational.testrt.viewers.ui.cvi.CVIBrowser;
+import com.ibm.rational.testrt.viewers.ui.cvi.CVIViewer;
 import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
 import com.ibm.rational.testrt.viewers.ui.rtx.RTXViewer;
 import com.ibm.rational.testrt.viewers.ui.trace.QATracerWidget;
@@ -232,6 +234,65 @@ class ReportViewersTest {
 					}
 					assertEquals("acc", viewer.tdf().instancesH().search(10).name());
 					assertEquals("Account", viewer.tdf().instancesH().search(10).model().name());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/**
+	 * The coverage viewer reads a run's coverage (.fdc) through the tool's coverage engine: the source page charts
+	 * each coverage of the whole, the rates page lists each file and function with its covered and total items.
+	 */
+	@Test
+	void aRunsCoverageOpensInTheCoverageViewer() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("coverageViewer");
+		project.create(null);
+		project.open(null);
+		IFile file = run(project, "calc.trr", "calc.fdc", "FDC\nFile\tcalc.c\n  Function\tadd\tBlocks 3/4\n  Function\tsub\tBlocks 0/2\n");
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					CVIViewer viewer = assertInstanceOf(CVIViewer.class, IDE.openEditor(page, file, CVIViewer.ID));
+					assertTrue(viewer.hasCoverage());
+					assertTrue(texts(viewer.getDocument()).contains("Blocks"), texts(viewer.getDocument()).toString());
+					List<String> rates = all(viewer.getSite().getShell(), SWTViewer.class).stream()
+							.filter(b -> b.getContentItem() instanceof DDocument).map(b -> texts(b.getContentItem()))
+							.filter(t -> t.contains("sub")).findFirst().get();
+					assertEquals(List.of("add", "3/4"), rates.subList(rates.indexOf("add"), rates.indexOf("add") + 2), rates.toString());
+					assertEquals(List.of("calc.c", "3/6"), rates.subList(rates.indexOf("calc.c"), rates.indexOf("calc.c") + 2));
+					assertTrue(rates.contains("  50.0%"), rates.toString());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/** A run whose .fdc entry is no coverage the engine reads shows the viewer's message page, not empty rates. */
+	@Test
+	void aRunWithoutReadableCoverageShowsTheMessagePage() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("noCoverage");
+		project.create(null);
+		project.open(null);
+		IFile file = run(project, "calc.trr", "calc.fdc", "not a coverage file\n");
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					CVIViewer viewer = assertInstanceOf(CVIViewer.class, IDE.openEditor(page, file, CVIViewer.ID));
+					assertFalse(viewer.hasCoverage());
+					assertTrue(all(viewer.getSite().getShell(), CVIBrowser.class).isEmpty());
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				} finally {

@@ -435,7 +435,7 @@ public class ApiRik
 				if (os.indexOf("Windows") != -1)
 					library_name = "testrt_apirik1";
 				else if (os.indexOf("Linux") != -1)
-					library_name = "libtestrt_apirik.so";
+					library_name = "testrt_apirik";
 				else
 				{
 					Log.log(Log.TSVC0008E_SYSTEM_NOT_SUPPORTED,os);
