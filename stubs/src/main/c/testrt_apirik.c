@@ -16,6 +16,7 @@
  * types to select (the node has no coverage families).
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -76,11 +77,12 @@ static jobject enum_value(JNIEnv *env, const char *type, const char *name)
     snprintf(sig, sizeof sig, "L%s;", cls);
     jclass c = (*env)->FindClass(env, cls);
     jfieldID f = c ? (*env)->GetStaticFieldID(env, c, name, sig) : NULL;
-    if (!f) {
+    jobject value = f ? (*env)->GetStaticObjectField(env, c, f) : NULL;
+    if (!f)
         (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    return (*env)->GetStaticObjectField(env, c, f);
+    if (c)
+        (*env)->DeleteLocalRef(env, c);
+    return value;
 }
 
 static int add_node(context_t *c, const char *name, const char *nature, int parent)
@@ -126,9 +128,11 @@ static int parse_line(JNIEnv *env, context_t *c, char *line, int *indents, int *
         indent++;
     char *save, *nature = strtok_r(line + indent, "\t", &save), *name = strtok_r(NULL, "\t", &save);
     char enum_name[128];
+    jobject known = NULL;
     if (!name || snprintf(enum_name, sizeof enum_name, "Node_%s", nature) >= (int)sizeof enum_name
-            || !enum_value(env, "NodeNatureType", enum_name))
+            || !(known = enum_value(env, "NodeNatureType", enum_name)))
         return 0;
+    (*env)->DeleteLocalRef(env, known);
     while (*depth > 0 && indents[*depth - 1] >= indent)
         (*depth)--;
     if (*depth == MAX_DEPTH || c->count == 0xffff)
@@ -186,34 +190,50 @@ JNIEXPORT void FN(ApiRikSetExitCallback)(JNIEnv *env, jobject self, jobject call
 {
 }
 
+/* Calls one of the file's int methods; -1 when it throws (the exception is thrown on return). */
+static jint file_call(JNIEnv *env, jobject file, const char *name, const char *sig, ...)
+{
+    va_list args;
+    jclass fc = (*env)->GetObjectClass(env, file);
+    jmethodID m = (*env)->GetMethodID(env, fc, name, sig);
+    (*env)->DeleteLocalRef(env, fc);
+    va_start(args, sig);
+    jint r = (*env)->CallIntMethodV(env, file, m, args);
+    va_end(args);
+    return (*env)->ExceptionCheck(env) ? -1 : r;
+}
+
 /* Reads the stream's header line (fgets), goes back (fseek) and reads it whole (fread). */
 JNIEXPORT jobject FN(ApiRikReadStream)(JNIEnv *env, jobject self, jint ctx, jobject file)
 {
     context_t *c = context_of(ctx);
     jclass fc = (*env)->GetObjectClass(env, file);
-    if (!c || (*env)->CallIntMethod(env, file, (*env)->GetMethodID(env, fc, "fopen", "()I")) <= 0)
-        return enum_value(env, "FileNatureType", "Nature_NotFound");
-    jmethodID fclose = (*env)->GetMethodID(env, fc, "fclose", "()I");
+    if (!c || file_call(env, file, "fopen", "()I") <= 0)
+        return (*env)->ExceptionCheck(env) ? NULL : enum_value(env, "FileNatureType", "Nature_NotFound");
     jstring header = (*env)->CallObjectMethod(env, file, (*env)->GetMethodID(env, fc, "fgets", "()Ljava/lang/String;"));
+    if ((*env)->ExceptionCheck(env))
+        return NULL;
     const char *h = header ? (*env)->GetStringUTFChars(env, header, NULL) : NULL;
     int fdc = h && strncmp(h, "FDC", 3) == 0 && strspn(h + 3, " \r\n") == strlen(h + 3);
     if (h)
         (*env)->ReleaseStringUTFChars(env, header, h);
-    if (!fdc) {
-        (*env)->CallIntMethod(env, file, fclose);
-        return enum_value(env, "FileNatureType", "Nature_Unknown");
+    if (!fdc || file_call(env, file, "fseek", "(II)I", 0, SEEK_SET) < 0) {
+        if (!(*env)->ExceptionCheck(env))
+            file_call(env, file, "fclose", "()I");
+        return (*env)->ExceptionCheck(env) ? NULL : enum_value(env, "FileNatureType", "Nature_Unknown");
     }
-    (*env)->CallIntMethod(env, file, (*env)->GetMethodID(env, fc, "fseek", "(II)I"), 0, SEEK_SET);
-    jmethodID fread = (*env)->GetMethodID(env, fc, "fread", "([BII)I");
     jbyteArray buffer = (*env)->NewByteArray(env, 8192);
     char *text = NULL;
     size_t length = 0;
-    for (jint n; (n = (*env)->CallIntMethod(env, file, fread, buffer, 1, 8192)) > 0;) {
+    for (jint n; (n = file_call(env, file, "fread", "([BII)I", buffer, 1, 8192)) > 0;) {
         text = realloc(text, length + n + 1);
         (*env)->GetByteArrayRegion(env, buffer, 0, n, (jbyte *)text + length);
         length += n;
     }
-    (*env)->CallIntMethod(env, file, fclose);
+    if ((*env)->ExceptionCheck(env) || file_call(env, file, "fclose", "()I") < 0) {
+        free(text);
+        return NULL;
+    }
     if (!text)
         return enum_value(env, "FileNatureType", "Nature_Unknown");
     text[length] = 0;
@@ -233,6 +253,8 @@ JNIEXPORT jobject FN(ApiRikReadStream)(JNIEnv *env, jobject self, jint ctx, jobj
     }
     if (!c->nodes[0].name[0]) {
         jstring name = (*env)->CallObjectMethod(env, file, (*env)->GetMethodID(env, fc, "getFileName", "()Ljava/lang/String;"));
+        if ((*env)->ExceptionCheck(env))
+            return NULL;
         const char *s = name ? (*env)->GetStringUTFChars(env, name, NULL) : NULL;
         if (s) {
             free(c->nodes[0].name);
