@@ -2,6 +2,9 @@
 // writes its structured results log through.
 package com.hcl.onetest.results.log.fluent;
 
+import com.hcl.onetest.results.log.attachment.IAttachmentContentType;
+import com.hcl.onetest.results.log.attachment.ISequentialAttachmentBuilder;
+import com.hcl.onetest.results.log.client.IClientLog;
 import com.hcl.onetest.results.log.fluent.annotations.LogActivity;
 import com.hcl.onetest.results.log.fluent.annotations.LogDispatch;
 import com.hcl.onetest.results.log.fluent.annotations.LogElement;
@@ -11,6 +14,8 @@ import com.hcl.onetest.results.log.fluent.annotations.LogProperty;
 import com.hcl.onetest.results.log.write.ILog;
 import com.hcl.onetest.results.log.write.ILogProperties;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -23,8 +28,10 @@ import java.util.UUID;
  * Makes the logger of an annotated schema interface. A method that returns a schema interface starts
  * an element of that type (its parent is the element passed first, or the element the method is
  * called on) and returns it; a method marked @LogEndEvent ends the element it is called on; any
- * other method writes an event of that name in it. Parameters marked @LogProperty or
- * @LogElementProperty become the record's properties. @LogDispatch methods hand elements on by id.
+ * other method writes an event of that name in it (or in the element passed first). Parameters
+ * marked @LogProperty or @LogElementProperty become the record's properties; a stream's content is
+ * kept as an attachment of the log (of the property's content type, else of the "contentType"
+ * property), the property being its id. @LogDispatch methods hand elements on by id.
  */
 public final class FluentLog<T> {
 	private final Class<T> schema;
@@ -39,6 +46,11 @@ public final class FluentLog<T> {
 
 	public T newLogger(ILog log) {
 		return proxy(schema, new Node(log, null, null));
+	}
+
+	/** The logger, its schema's types loaded by that class loader. */
+	public T newLogger(ILog log, ClassLoader loader) {
+		return schema.cast(Proxy.newProxyInstance(loader, new Class<?>[] { schema }, new Node(log, null, null)));
 	}
 
 	private static <X> X proxy(Class<X> type, Node node) {
@@ -109,10 +121,10 @@ public final class FluentLog<T> {
 				};
 			}
 			ILogProperties props = properties(m, args);
+			String parent = id;
+			if (args != null && args.length > 0 && nodeOf(args[0]) != null)
+				parent = nodeOf(args[0]).id;
 			if (ret.isInterface()) {
-				String parent = id;
-				if (args != null && args.length > 0 && nodeOf(args[0]) != null)
-					parent = nodeOf(args[0]).id;
 				String childId = UUID.randomUUID().toString();
 				String childType = typeName(ret);
 				log.write(ILog.START, childType, childId, parent, props);
@@ -121,16 +133,25 @@ public final class FluentLog<T> {
 			if (m.isAnnotationPresent(LogEndEvent.class))
 				log.write(ILog.END, type, id, null, props);
 			else
-				log.write(ILog.EVENT, m.getName(), id, id, props);
+				log.write(ILog.EVENT, m.getName(), parent, parent, props);
 			return defaultValue(ret);
 		}
 
-		private static ILogProperties properties(Method m, Object[] args) {
+		private ILogProperties properties(Method m, Object[] args) throws IOException {
 			Map<String, Object> props = new LinkedHashMap<String, Object>();
 			Annotation[][] annotations = m.getParameterAnnotations();
 			for (int i = 0; args != null && i < args.length; i++) {
 				for (Annotation a : annotations[i]) {
-					if (a instanceof LogProperty)
+					if (a instanceof LogProperty && args[i] instanceof InputStream && log instanceof IClientLog) {
+						String type = ((LogProperty) a).contentType();
+						for (int j = 0; type.isEmpty() && j < args.length; j++)
+							for (Annotation b : annotations[j])
+								if (b instanceof LogProperty && "contentType".equals(((LogProperty) b).name())) //$NON-NLS-1$
+									type = String.valueOf(args[j]);
+						ISequentialAttachmentBuilder builder = ((IClientLog) log).getAttachmentStorage().newSequentialBuilder(IAttachmentContentType.staticType(type));
+						builder.append(((InputStream) args[i]).readAllBytes());
+						props.put(((LogProperty) a).name(), builder.build());
+					} else if (a instanceof LogProperty)
 						props.put(((LogProperty) a).name(), args[i]);
 					else if (a instanceof LogElementProperty)
 						props.put(m.getParameters()[i].getName(), args[i]);

@@ -16,6 +16,11 @@ public final class CisternaUtil {
 		return config != null && !config.isEmpty();
 	}
 
+	/** Activated for functional tests: whenever it is. */
+	public static boolean isCisternaFtActivated() {
+		return isCisternaActivated();
+	}
+
 	/** Activated for functional and performance tests alike. */
 	public static boolean isCisternaFtOrPtActivated() {
 		return isCisternaActivated();

@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.report.moeb.unifiedreport;
 
 /**
- * An application under test: its id, type, name, upload time and address.
+ * An application under test: its id, type, name, version, upload time and address.
  */
 public class AutValue {
 
@@ -10,6 +10,7 @@ public class AutValue {
 	private String name;
 	private long uploadTime;
 	private String value;
+	private String version;
 
 	public String getId() {
 		return id;
@@ -49,5 +50,9 @@ public class AutValue {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String getVersion() {
+		return version;
 	}
 }

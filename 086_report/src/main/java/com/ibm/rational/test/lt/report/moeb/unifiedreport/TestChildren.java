@@ -26,6 +26,8 @@ public class TestChildren {
 	private TestEvents[] events;
 	/** No snapshot is taken of this test's steps. */
 	private boolean snapshotDisabled;
+	/** The share id of the results log element that the test's iterations are logged under. */
+	private String logApiElement;
 
 	public String getType() {
 		return type;
@@ -161,5 +163,9 @@ public class TestChildren {
 
 	public void setSnapshotDisabled(boolean snapshotDisabled) {
 		this.snapshotDisabled = snapshotDisabled;
+	}
+
+	public String getLogApiElement() {
+		return logApiElement;
 	}
 }
