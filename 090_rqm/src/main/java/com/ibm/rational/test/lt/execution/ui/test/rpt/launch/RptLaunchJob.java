@@ -12,7 +12,10 @@ import com.ibm.rational.test.lt.execution.ui.controllers.AbstractRPTDataContribu
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerData;
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerFactory;
 import com.ibm.rational.test.lt.execution.ui.controllers.IRPTDataContributor;
+import com.ibm.rational.test.lt.execution.ui.extensions.IRPTPreLaunchCheckJob;
+import com.ibm.rational.test.lt.execution.ui.extensions.IRPTPreLaunchCheckJob_911;
 import com.ibm.rational.test.lt.execution.ui.extensions.IRPTRunStatusListener_90;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rpa.internal.core.IStatsOutput;
@@ -65,10 +68,14 @@ import org.osgi.framework.Constants;
  * its statistics session is written, and TERMINATED at its end (ERROR when it wrote no test log).
  * The data contributors (point dataContributor) that are enabled for the test run beside it,
  * writing into its statistics session, and are stopped at its end (killed when it is cancelled).
+ * Before it, the pre-launch checks (point preLaunchCheck) of the test's features run: one whose
+ * status is an error or a cancel refuses the launch, one that changed the test names the test to
+ * run; their clean-up tasks run at the run's end.
  */
 public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 	public static final String RUN_STATUS_LISTENER_POINT = "com.ibm.rational.test.lt.execution.ui.runStatusListener"; //$NON-NLS-1$
 	public static final String DATA_CONTRIBUTOR_POINT = "com.ibm.rational.test.lt.execution.ui.dataContributor"; //$NON-NLS-1$
+	public static final String PRE_LAUNCH_CHECK_POINT = "com.ibm.rational.test.lt.execution.ui.preLaunchCheck"; //$NON-NLS-1$
 	private static final String PLUGIN_ID = "com.ibm.rational.test.lt.rqm.adapter"; //$NON-NLS-1$
 
 	private ILaunchConfiguration configuration;
@@ -118,7 +125,9 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 		String name = ExecutionHistoryLaunchConfigurationFacade.getExecutionHistoryName(configuration);
 		if (results == null || name == null)
 			throw error("The launch configuration names no place for the results.", null); //$NON-NLS-1$
+		List<Runnable> cleanUps = new ArrayList<Runnable>();
 		try {
+			suite = checkBeforeLaunch(configuration, suite, cleanUps);
 			Path work = Files.createTempDirectory("rptRun"); //$NON-NLS-1$
 			String classPath = classPath();
 			LTTest test = LttestFactory.eINSTANCE.loadLTTest(HyadesFactory.INSTANCE.loadTestSuite(suite));
@@ -189,7 +198,40 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			throw e;
 		} catch (Exception e) {
 			throw error("The test could not be run: " + e, e); //$NON-NLS-1$
+		} finally {
+			for (Runnable cleanUp : cleanUps)
+				cleanUp.run();
 		}
+	}
+
+	/** Runs the pre-launch checks of the suite's test's features; answers the test to run. */
+	private URI checkBeforeLaunch(ILaunchConfiguration configuration, URI suite, List<Runnable> cleanUps) throws CoreException {
+		List<String> features = new ArrayList<String>();
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest(HyadesFactory.INSTANCE.loadTestSuite(suite));
+		try {
+			for (LTFeature feature : test.getResources().getFeatures())
+				features.add(feature.getValue());
+		} finally {
+			test.unload();
+		}
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(PRE_LAUNCH_CHECK_POINT)) {
+			IRPTPreLaunchCheckJob check = (IRPTPreLaunchCheckJob) e.createExecutableExtension("class"); //$NON-NLS-1$
+			if (!features.contains(check.getFeature()))
+				continue;
+			check.setFeaturesList(features);
+			if (check instanceof IRPTPreLaunchCheckJob_911)
+				((IRPTPreLaunchCheckJob_911) check).setLaunchConfiguration(configuration);
+			check.execute();
+			IStatus status = check.getCheckStatus();
+			if (status.matches(IStatus.ERROR | IStatus.CANCEL))
+				throw new CoreException(new Status(status.getSeverity(), PLUGIN_ID, check.getMessageDialogTitle() + ": " + status.getMessage())); //$NON-NLS-1$
+			if (!status.isOK())
+				Platform.getLog(RptLaunchJob.class).log(status);
+			cleanUps.add(check.getCleanUpTask(this));
+			if (check.changedTestInfo() && check.getTestToRun() != null)
+				suite = check.getTestToRun().eResource().getURI();
+		}
+		return suite;
 	}
 
 	/** Generates the test's code in its project's src folder and compiles it; answers its class. */
