@@ -59,6 +59,12 @@ public class ReportAssetManager {
 		return report == null ? null : report.uri;
 	}
 
+	/** The file of the installed report of that id (its resource's URI), or null. */
+	public String getViewSetFileNameForID(String id) {
+		URI uri = getViewSetURIForID(id);
+		return uri == null ? null : uri.toString();
+	}
+
 	/** The names of the groups of the installed reports, one a protocol. */
 	public String[] getReportGroupNames() {
 		return groups().keySet().toArray(new String[0]);
