@@ -15,9 +15,9 @@ import com.ibm.rational.test.lt.execution.ui.controllers.IRPTDataContributor;
 import com.ibm.rational.test.lt.execution.ui.extensions.IRPTPreLaunchCheckJob;
 import com.ibm.rational.test.lt.execution.ui.extensions.IRPTPreLaunchCheckJob_911;
 import com.ibm.rational.test.lt.execution.ui.extensions.IRPTRunStatusListener_90;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.util.LTTestUtil;
 import com.ibm.rpa.internal.core.IStatsOutput;
 
 import java.beans.PropertyChangeEvent;
@@ -206,11 +206,10 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 
 	/** Runs the pre-launch checks of the suite's test's features; answers the test to run. */
 	private URI checkBeforeLaunch(ILaunchConfiguration configuration, URI suite, List<Runnable> cleanUps) throws CoreException {
-		List<String> features = new ArrayList<String>();
+		List<String> features;
 		LTTest test = LttestFactory.eINSTANCE.loadLTTest(HyadesFactory.INSTANCE.loadTestSuite(suite));
 		try {
-			for (LTFeature feature : test.getResources().getFeatures())
-				features.add(feature.getValue());
+			features = LTTestUtil.getFeatureStrings(test.getResources());
 		} finally {
 			test.unload();
 		}
