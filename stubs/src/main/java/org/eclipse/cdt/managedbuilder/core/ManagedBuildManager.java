@@ -2,8 +2,9 @@
  * Stand-in for CDT's managed build (org.eclipse.cdt.managedbuilder.core, which Maven Central lacks):
  * every project builds with this machine's GNU tools, in the configuration "Debug" and those made
  * from a build definition's configurations (ManagedProject): a C compiler for .c files, a C++
- * compiler for .cpp/.cc/.cxx files and a linker. The tools' commands are kept in the project's
- * preferences when saveBuildInfo is called.
+ * compiler for .cpp/.cc/.cxx files and a linker, or the tools that the build definition's
+ * configuration declares (its toolChain's tool elements). The tools' commands are kept in the
+ * project's preferences when saveBuildInfo is called.
  */
 package org.eclipse.cdt.managedbuilder.core;
 
@@ -107,6 +108,28 @@ public class ManagedBuildManager {
 		private final IProject project;
 		private final String id;
 
+		/** The tools that the build definition's configuration that the given one comes from declares, in order. */
+		public static List<String> declared(String configurationId) {
+			List<String> ids = new ArrayList<String>();
+			IExtensionRegistry registry = Platform.getExtensionRegistry();
+			if (registry == null || configurationId == null)
+				return ids;
+			for (IConfigurationElement type : registry.getConfigurationElementsFor(PREFERENCES + ".buildDefinitions")) {
+				for (IConfigurationElement c : type.getChildren("configuration")) {
+					if (!configurationId.equals(c.getAttribute("id")) && !configurationId.startsWith(c.getAttribute("id") + "."))
+						continue;
+					for (IConfigurationElement chain : c.getChildren("toolChain"))
+						for (IConfigurationElement tool : chain.getChildren("tool")) ids.add(tool.getAttribute("id"));
+				}
+			}
+			return ids;
+		}
+
+		/** The tool's default command, flags and input extensions; none for a declared tool. */
+		private String[] spec() {
+			return COMMANDS.getOrDefault(id, new String[] { "", "", "" });
+		}
+
 		public Tool(Configuration configuration, String id) {
 			this.configuration = configuration;
 			this.project = (IProject) configuration.getOwner();
@@ -152,7 +175,7 @@ public class ManagedBuildManager {
 		}
 
 		public List<String> inputs() {
-			return Arrays.asList(COMMANDS.get(id)[2].split(" "));
+			return Arrays.asList(spec()[2].split(" "));
 		}
 
 		public String getId() {
@@ -162,7 +185,7 @@ public class ManagedBuildManager {
 		public String getToolCommand() {
 			String command = SESSION.get(project.getName() + "/" + id);
 			if (command != null) return command;
-			return new ProjectScope(project).getNode(PREFERENCES).get(id, COMMANDS.get(id)[0]);
+			return new ProjectScope(project).getNode(PREFERENCES).get(id, spec()[0]);
 		}
 
 		public void setToolCommand(String command) {
@@ -170,7 +193,7 @@ public class ManagedBuildManager {
 		}
 
 		public String getToolCommandFlagsString(IPath inputFileLocation, IPath outputFileLocation) {
-			String flags = COMMANDS.get(id)[1];
+			String flags = spec()[1];
 			return outputFileLocation == null ? flags : (flags + " -o " + outputFileLocation.toOSString()).trim();
 		}
 	}

@@ -4,11 +4,38 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.testrealtime.test.TestRTInstall;
+import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
+import com.ibm.rational.testrt.managedbuild.ui.wizards.ConvertToTestRTProjectWizard;
+import com.ibm.rational.testrt.model.datatypes.CheckStatus;
 import com.ibm.rational.testrt.model.diagram.DiagramFactory;
+import com.ibm.rational.testrt.model.run.TestCaseCallResult;
+import com.ibm.rational.testrt.model.testasset.Symbol;
+import com.ibm.rational.testrt.model.testedvariable.TestedVariable;
+import com.ibm.rational.testrt.model.testresource.Run;
+import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.model.testresource.TestSuite;
 import com.ibm.rational.testrt.test.model.ModelAccess;
+import com.ibm.rational.testrt.test.model.TestAssetAccess;
+import com.ibm.rational.testrt.test.model.TestedVariableAccess;
+import com.ibm.rational.testrt.ui.common.TestRTUICommonPlugin;
+import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
+import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.eclipse.cdt.core.model.ICProject;
+import org.eclipse.cdt.core.model.IFunctionDeclaration;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -16,15 +43,22 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The test suite and application launch types, as 260's launch tabs and shortcuts start them: a
  * launch of a suite or an application that is not there, or in a configuration that its project
- * lacks, is refused with what is missing.
+ * lacks, is refused with what is missing; a suite of a C file's function is generated, built with
+ * gcc and run (by the tool's stand-in), its verdicts following the values tested.
  */
 @Tag("eclipse")
 class LaunchTestSuiteTest {
@@ -77,5 +111,76 @@ class LaunchTestSuiteTest {
 		config.setAttribute(LaunchCommonConstants.ATTR_TEST_FILE, "/LaunchSuiteC/Debug/calc");
 		CoreException missing = assertThrows(CoreException.class, () -> config.launch("run", new NullProgressMonitor()));
 		assertEquals("Unable to load application: /LaunchSuiteC/Debug/calc", missing.getMessage());
+	}
+
+	/** A test case of the function that sets its parameters and expects a return value. */
+	private IFile testCase(String name, IFunctionDeclaration function, ICProject cproject, String a, String b, String expected) throws Exception {
+		TestCase tc = ModelAccess.createTestCase(project.getFile(name + ".test_case"));
+		tc.setName(name);
+		tc.setDiagram(DiagramUIFactory.createTestCaseDiagram(tc, function, cproject, new NullProgressMonitor()));
+		Symbol sym = TestAssetAccess.createFunctionSymbol(function);
+		ModelAccess.addSymbol(tc, sym);
+		tc.setTestedAsset(sym);
+		for (TestedVariable v : tc.getDiagram().getCheckBlockInits().get(0).getVariables()) {
+			if (v.getName().equals("retvalue"))
+				v.setExpectedValue(TestedVariableAccess.createEvExpNative(expected));
+			else
+				v.setInitValue(TestedVariableAccess.createInitExpNative(v.getName().equals("a") ? a : b));
+		}
+		tc.save();
+		return tc.getIFile();
+	}
+
+	@Test
+	void aSuiteOfAFunctionIsGeneratedBuiltAndRunItsVerdictsFollowingTheValuesTested(@TempDir Path install) throws Exception {
+		TestRTInstall.install(install);
+		// the package's default flags, which a configuration made for it starts with
+		Files.writeString(install.resolve("targets/gcc/gcc.ini"), "NAME = \"HostGcc\";\nLANGUAGE = \"C\";\nSRCEXT = \"c\";\nDEFAULT_CFLAGS = \"-g\";\n"
+				+ "DEFAULT_CPPFLAGS = \"\";\nDEFAULT_DEFINES = \"\";\nDEFAULT_LDFLAGS = \"\";\nDEFAULT_LIBS = \"\";\nDEFAULT_INCLUDE_PATHS = \"\";\nDEFAULT_LIBRARY_PATHS = \"\";\n");
+		TestRTUICommonPlugin.getDefault().getPreferenceStore().setValue("TestRTDefaultTDP", "HostGcc");
+		try {
+			project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
+			Display.getDefault().syncExec(() -> {
+				ConvertToTestRTProjectWizard wizard = new ConvertToTestRTProjectWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+				Shell shell = new Shell(Display.getDefault());
+				WizardDialog dialog = new WizardDialog(shell, wizard);
+				dialog.create();
+				assertTrue(wizard.performFinish());
+				dialog.close();
+				shell.dispose();
+			});
+			ICProject cproject = TestRTMBuild.getDefault().getCProject(project);
+			for (int i = 0; i < 200 && TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length == 0; i++)
+				Thread.sleep(100);
+			assertEquals(1, TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length);
+			IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
+			List<IFile> cases = List.of(testCase("right", add, cproject, "1", "2", "3"), testCase("wrong", add, cproject, "2", "2", "5"));
+			assertTrue(NewTestSuiteWizard.createTestSuite(project.getFile("calc.test_harness"), cproject, cases, new NullProgressMonitor()));
+
+			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType(LaunchTestSuiteConstants.TESTSUITE_LAUNCH_ID).newInstance(null, "calc");
+			config.setAttribute(LaunchCommonConstants.ATTR_TEST_FILE, "/LaunchSuiteC/calc.test_harness");
+			config.setAttribute(LaunchCommonConstants.ATTR_CONFIG_NAME, "TestRT");
+			config.launch("run", new NullProgressMonitor());
+
+			project.refreshLocal(IResource.DEPTH_INFINITE, null);
+			List<IFile> runs = new ArrayList<IFile>();
+			project.accept(r -> {
+				if ("test_results".equals(r.getFileExtension()))
+					runs.add((IFile) r);
+				return true;
+			});
+			assertEquals(1, runs.size(), runs.toString());
+			Run run = (Run) ModelAccess.load(runs.get(0));
+			Map<String, CheckStatus> verdicts = new TreeMap<String, CheckStatus>();
+			for (TestCaseCallResult call : run.getTestCaseCalls())
+				verdicts.put(call.getName(), call.getStatus());
+			assertEquals(Map.of("right", CheckStatus.OK, "wrong", CheckStatus.KO), verdicts);
+			assertEquals(CheckStatus.KO, run.getStatus());
+		} finally {
+			TestRTUICommonPlugin.getDefault().getPreferenceStore().setToDefault("TestRTDefaultTDP");
+			TestRTInstall.uninstall();
+		}
 	}
 }

@@ -208,9 +208,12 @@ public class Configuration implements IConfiguration, IToolChain, IResourceInfo,
 	}
 
 	public ITool[] getTools() {
-		ITool[] tools = new ITool[ManagedBuildManager.Tool.COMMANDS.size()];
+		java.util.List<String> ids = ManagedBuildManager.Tool.declared(id);
+		if (ids.isEmpty())
+			ids = new java.util.ArrayList<String>(ManagedBuildManager.Tool.COMMANDS.keySet());
+		ITool[] tools = new ITool[ids.size()];
 		int i = 0;
-		for (String toolId : ManagedBuildManager.Tool.COMMANDS.keySet()) tools[i++] = new ManagedBuildManager.Tool(this, toolId);
+		for (String toolId : ids) tools[i++] = new ManagedBuildManager.Tool(this, toolId);
 		return tools;
 	}
 
