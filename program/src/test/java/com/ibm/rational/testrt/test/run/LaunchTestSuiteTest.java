@@ -8,7 +8,9 @@ import com.ibm.rational.testrealtime.test.TestRTInstall;
 import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 import com.ibm.rational.testrt.managedbuild.ui.wizards.ConvertToTestRTProjectWizard;
 import com.ibm.rational.testrt.model.datatypes.CheckStatus;
+import com.ibm.rational.testrt.model.diagram.CodeBlock;
 import com.ibm.rational.testrt.model.diagram.DiagramFactory;
+import com.ibm.rational.testrt.model.diagram.Node;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
 import com.ibm.rational.testrt.model.testasset.Symbol;
 import com.ibm.rational.testrt.model.testedvariable.TestedVariable;
@@ -58,7 +60,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The test suite and application launch types, as 260's launch tabs and shortcuts start them: a
  * launch of a suite or an application that is not there, or in a configuration that its project
  * lacks, is refused with what is missing; a suite of a C file's function is generated, built with
- * gcc and run (by the tool's stand-in), its verdicts following the values tested.
+ * gcc and run (by the tool's stand-in), its verdicts following the values tested; one that does not
+ * build gives an inconclusive run.
  */
 @Tag("eclipse")
 class LaunchTestSuiteTest {
@@ -131,56 +134,81 @@ class LaunchTestSuiteTest {
 		return tc.getIFile();
 	}
 
-	@Test
-	void aSuiteOfAFunctionIsGeneratedBuiltAndRunItsVerdictsFollowingTheValuesTested(@TempDir Path install) throws Exception {
+	/** The project converted to a TestRT project on a package for gcc, with a C file of a function add. */
+	private ICProject convert(Path install) throws Exception {
 		TestRTInstall.install(install);
 		// the package's default flags, which a configuration made for it starts with
 		Files.writeString(install.resolve("targets/gcc/gcc.ini"), "NAME = \"HostGcc\";\nLANGUAGE = \"C\";\nSRCEXT = \"c\";\nDEFAULT_CFLAGS = \"-g\";\n"
 				+ "DEFAULT_CPPFLAGS = \"\";\nDEFAULT_DEFINES = \"\";\nDEFAULT_LDFLAGS = \"\";\nDEFAULT_LIBS = \"\";\nDEFAULT_INCLUDE_PATHS = \"\";\nDEFAULT_LIBRARY_PATHS = \"\";\n");
 		TestRTUICommonPlugin.getDefault().getPreferenceStore().setValue("TestRTDefaultTDP", "HostGcc");
-		try {
-			project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
-			Display.getDefault().syncExec(() -> {
-				ConvertToTestRTProjectWizard wizard = new ConvertToTestRTProjectWizard();
-				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
-				Shell shell = new Shell(Display.getDefault());
-				WizardDialog dialog = new WizardDialog(shell, wizard);
-				dialog.create();
-				assertTrue(wizard.performFinish());
-				dialog.close();
-				shell.dispose();
-			});
-			ICProject cproject = TestRTMBuild.getDefault().getCProject(project);
-			for (int i = 0; i < 200 && TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length == 0; i++)
-				Thread.sleep(100);
-			assertEquals(1, TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length);
-			IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
-			List<IFile> cases = List.of(testCase("right", add, cproject, "1", "2", "3"), testCase("wrong", add, cproject, "2", "2", "5"));
-			assertTrue(NewTestSuiteWizard.createTestSuite(project.getFile("calc.test_harness"), cproject, cases, new NullProgressMonitor()));
+		project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		Display.getDefault().syncExec(() -> {
+			ConvertToTestRTProjectWizard wizard = new ConvertToTestRTProjectWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			Shell shell = new Shell(Display.getDefault());
+			WizardDialog dialog = new WizardDialog(shell, wizard);
+			dialog.create();
+			assertTrue(wizard.performFinish());
+			dialog.close();
+			shell.dispose();
+		});
+		ICProject cproject = TestRTMBuild.getDefault().getCProject(project);
+		for (int i = 0; i < 200 && TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length == 0; i++)
+			Thread.sleep(100);
+		assertEquals(1, TestRTMBuild.getDefault().getTestRTConfigurations(cproject).length);
+		return cproject;
+	}
 
-			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
-					.getLaunchConfigurationType(LaunchTestSuiteConstants.TESTSUITE_LAUNCH_ID).newInstance(null, "calc");
-			config.setAttribute(LaunchCommonConstants.ATTR_TEST_FILE, "/LaunchSuiteC/calc.test_harness");
-			config.setAttribute(LaunchCommonConstants.ATTR_CONFIG_NAME, "TestRT");
-			config.launch("run", new NullProgressMonitor());
+	/** Launches a suite of the test cases in the TestRT configuration: the run that it gives. */
+	private Run launch(ICProject cproject, List<IFile> cases) throws Exception {
+		assertTrue(NewTestSuiteWizard.createTestSuite(project.getFile("calc.test_harness"), cproject, cases, new NullProgressMonitor()));
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType(LaunchTestSuiteConstants.TESTSUITE_LAUNCH_ID).newInstance(null, "calc");
+		config.setAttribute(LaunchCommonConstants.ATTR_TEST_FILE, "/LaunchSuiteC/calc.test_harness");
+		config.setAttribute(LaunchCommonConstants.ATTR_CONFIG_NAME, "TestRT");
+		config.launch("run", new NullProgressMonitor());
 
-			project.refreshLocal(IResource.DEPTH_INFINITE, null);
-			List<IFile> runs = new ArrayList<IFile>();
-			project.accept(r -> {
-				if ("test_results".equals(r.getFileExtension()))
-					runs.add((IFile) r);
-				return true;
-			});
-			assertEquals(1, runs.size(), runs.toString());
-			Run run = (Run) ModelAccess.load(runs.get(0));
-			Map<String, CheckStatus> verdicts = new TreeMap<String, CheckStatus>();
-			for (TestCaseCallResult call : run.getTestCaseCalls())
-				verdicts.put(call.getName(), call.getStatus());
-			assertEquals(Map.of("right", CheckStatus.OK, "wrong", CheckStatus.KO), verdicts);
-			assertEquals(CheckStatus.KO, run.getStatus());
-		} finally {
-			TestRTUICommonPlugin.getDefault().getPreferenceStore().setToDefault("TestRTDefaultTDP");
-			TestRTInstall.uninstall();
-		}
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		List<IFile> runs = new ArrayList<IFile>();
+		project.accept(r -> {
+			if ("test_results".equals(r.getFileExtension()))
+				runs.add((IFile) r);
+			return true;
+		});
+		assertEquals(1, runs.size(), runs.toString());
+		return (Run) ModelAccess.load(runs.get(0));
+	}
+
+	@AfterEach
+	void uninstall() throws Exception {
+		TestRTUICommonPlugin.getDefault().getPreferenceStore().setToDefault("TestRTDefaultTDP");
+		TestRTInstall.uninstall();
+	}
+
+	@Test
+	void aSuiteOfAFunctionIsGeneratedBuiltAndRunItsVerdictsFollowingTheValuesTested(@TempDir Path install) throws Exception {
+		ICProject cproject = convert(install);
+		IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
+		Run run = launch(cproject, List.of(testCase("right", add, cproject, "1", "2", "3"), testCase("wrong", add, cproject, "2", "2", "5")));
+		Map<String, CheckStatus> verdicts = new TreeMap<String, CheckStatus>();
+		for (TestCaseCallResult call : run.getTestCaseCalls())
+			verdicts.put(call.getName(), call.getStatus());
+		assertEquals(Map.of("right", CheckStatus.OK, "wrong", CheckStatus.KO), verdicts);
+		assertEquals(CheckStatus.KO, run.getStatus());
+	}
+
+	@Test
+	void aSuiteThatDoesNotBuildGivesAnInconclusiveRun(@TempDir Path install) throws Exception {
+		ICProject cproject = convert(install);
+		IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
+		IFile file = testCase("missing", add, cproject, "1", "2", "3");
+		TestCase tc = (TestCase) ModelAccess.reload(file);
+		for (Node n : tc.getDiagram().getNode())
+			if (n instanceof CodeBlock)
+				((CodeBlock) n).setSourceCode("retvalue = subtract( a, b );");
+		tc.save();
+		Run run = launch(cproject, List.of(file));
+		assertEquals(CheckStatus.INCONCLUSIVE, run.getStatus());
+		assertEquals(0, run.getTestCaseCalls().size());
 	}
 }
