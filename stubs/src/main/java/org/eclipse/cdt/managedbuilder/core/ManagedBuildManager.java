@@ -43,13 +43,19 @@ public class ManagedBuildManager {
 	 */
 	public static IConfiguration[] getExtensionConfigurations() {
 		List<IConfiguration> configurations = new ArrayList<IConfiguration>();
+		for (IConfigurationElement c : definitionConfigurations()) configurations.add(new Configuration(null, c.getAttribute("id"), c.getAttribute("name")));
+		return configurations.toArray(new IConfiguration[configurations.size()]);
+	}
+
+	/** The configuration elements of the build definitions' project types (none without a registry). */
+	private static List<IConfigurationElement> definitionConfigurations() {
+		List<IConfigurationElement> configurations = new ArrayList<IConfigurationElement>();
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		if (registry != null) {
-			for (IConfigurationElement type : registry.getConfigurationElementsFor(PREFERENCES + ".buildDefinitions")) {
-				for (IConfigurationElement c : type.getChildren("configuration")) configurations.add(new Configuration(null, c.getAttribute("id"), c.getAttribute("name")));
-			}
+			for (IConfigurationElement type : registry.getConfigurationElementsFor(PREFERENCES + ".buildDefinitions"))
+				configurations.addAll(java.util.Arrays.asList(type.getChildren("configuration")));
 		}
-		return configurations.toArray(new IConfiguration[configurations.size()]);
+		return configurations;
 	}
 
 	/** A new id for a child of the given configuration. */
@@ -111,16 +117,13 @@ public class ManagedBuildManager {
 		/** The tools that the build definition's configuration that the given one comes from declares, in order. */
 		public static List<String> declared(String configurationId) {
 			List<String> ids = new ArrayList<String>();
-			IExtensionRegistry registry = Platform.getExtensionRegistry();
-			if (registry == null || configurationId == null)
+			if (configurationId == null)
 				return ids;
-			for (IConfigurationElement type : registry.getConfigurationElementsFor(PREFERENCES + ".buildDefinitions")) {
-				for (IConfigurationElement c : type.getChildren("configuration")) {
-					if (!configurationId.equals(c.getAttribute("id")) && !configurationId.startsWith(c.getAttribute("id") + "."))
-						continue;
-					for (IConfigurationElement chain : c.getChildren("toolChain"))
-						for (IConfigurationElement tool : chain.getChildren("tool")) ids.add(tool.getAttribute("id"));
-				}
+			for (IConfigurationElement c : definitionConfigurations()) {
+				if (!configurationId.equals(c.getAttribute("id")) && !configurationId.startsWith(c.getAttribute("id") + "."))
+					continue;
+				for (IConfigurationElement chain : c.getChildren("toolChain"))
+					for (IConfigurationElement tool : chain.getChildren("tool")) ids.add(tool.getAttribute("id"));
 			}
 			return ids;
 		}
