@@ -3,18 +3,31 @@
  * calls it to write the run's results file (.rio) the way 261's RioReader and RioPostPro read it:
  * "I5 call" opens a test case call (its index in the suite's TDC) and "I4 1" its one iteration,
  * "I7 block C" a check block, and "I1"/"I0 variable obtained expected" a check that passed or failed,
- * numbers in inverted hexadecimal (least significant digit first), other values after a comma. */
+ * numbers in inverted hexadecimal (least significant digit first), other values after a comma.
+ * Beside it, the run's trace (.tdf, the same name) as 269's TDF reader reads it against the
+ * definition blocks of the suite's and test cases' .tsf files (templates/Tsf, each block's id the
+ * file key of its test resource): the suite's instance, each test case call a message from the suite
+ * to a new instance of the test case, and each check a message "passed" or "failed" on it. */
 #include <stdio.h>
+#include <string.h>
 
 static FILE *_atv_rio;
+static FILE *_atv_tdf;
+static int _atv_instance = 1;
 
-static void _atv_open(const char *file)
+static void _atv_open(const char *file, long suite)
 {
+	char tdf[4096];
+	size_t length = strlen(file);
 	_atv_rio = fopen(file, "w");
+	snprintf(tdf, sizeof tdf, "%.*s.tdf", (int)(length > 4 && strcmp(file + length - 4, ".rio") == 0 ? length - 4 : length), file);
+	_atv_tdf = fopen(tdf, "w");
+	fprintf(_atv_tdf, "SF 1 %ld\nNI 1 1\n", suite);
 }
 
 static int _atv_close(void)
 {
+	fclose(_atv_tdf);
 	return _atv_rio != NULL && fclose(_atv_rio) == 0 ? 0 : 1;
 }
 
@@ -28,11 +41,13 @@ static void _atv_put(long long value)
 	} while (v != 0);
 }
 
-static void _atv_test_case(int call)
+static void _atv_test_case(int call, long testcase)
 {
 	fputs("I5", _atv_rio);
 	_atv_put(call);
 	fputs("\nI4 1\n", _atv_rio);
+	_atv_instance++;
+	fprintf(_atv_tdf, "SF 1 %ld\nMC %d 2 1\nME 2 %d %d\nNI 1 %d\n", testcase, _atv_instance, _atv_instance, _atv_instance, _atv_instance);
 }
 
 static void _atv_check_block(int block)
@@ -56,9 +71,16 @@ static int _atv_passes(int comparator, int order)
 	}
 }
 
+/* the check's verdict in the trace: a message on the test case call's instance */
+static int _atv_verdict(int passed)
+{
+	fprintf(_atv_tdf, "ME %d %d\n", passed ? 3 : 4, _atv_instance);
+	return passed;
+}
+
 static void _atv_check_integer(int variable, int comparator, long long obtained, long long expected)
 {
-	fputs(_atv_passes(comparator, (obtained > expected) - (obtained < expected)) ? "I1" : "I0", _atv_rio);
+	fputs(_atv_verdict(_atv_passes(comparator, (obtained > expected) - (obtained < expected))) ? "I1" : "I0", _atv_rio);
 	_atv_put(variable);
 	_atv_put(obtained);
 	_atv_put(expected);
@@ -67,7 +89,7 @@ static void _atv_check_integer(int variable, int comparator, long long obtained,
 
 static void _atv_check_double(int variable, int comparator, double obtained, double expected)
 {
-	fputs(_atv_passes(comparator, (obtained > expected) - (obtained < expected)) ? "I1" : "I0", _atv_rio);
+	fputs(_atv_verdict(_atv_passes(comparator, (obtained > expected) - (obtained < expected))) ? "I1" : "I0", _atv_rio);
 	_atv_put(variable);
 	fprintf(_atv_rio, " ,%.17g ,%.17g\n", obtained, expected);
 }

@@ -22,7 +22,10 @@ import com.ibm.rational.testrt.test.model.TestAssetAccess;
 import com.ibm.rational.testrt.test.model.TestedVariableAccess;
 import com.ibm.rational.testrt.ui.common.TestRTUICommonPlugin;
 import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
+import com.ibm.rational.testrt.ui.utils.ProjectEditorInput;
 import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
+import com.ibm.rational.testrt.viewers.core.tdf.TDFMessage;
+import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +52,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -61,7 +65,7 @@ import org.junit.jupiter.api.io.TempDir;
  * launch of a suite or an application that is not there, or in a configuration that its project
  * lacks, is refused with what is missing; a suite of a C file's function is generated, built with
  * gcc and run (by the tool's stand-in), its verdicts following the values tested; one that does not
- * build gives an inconclusive run.
+ * build gives an inconclusive run; the run's trace opens in the trace viewer.
  */
 @Tag("eclipse")
 class LaunchTestSuiteTest {
@@ -210,5 +214,42 @@ class LaunchTestSuiteTest {
 		Run run = launch(cproject, List.of(file));
 		assertEquals(CheckStatus.INCONCLUSIVE, run.getStatus());
 		assertEquals(0, run.getTestCaseCalls().size());
+	}
+
+	@Test
+	void theRunsTraceOpensInTheTraceViewerWithTheTestCaseCallsAndTheirChecks(@TempDir Path install) throws Exception {
+		ICProject cproject = convert(install);
+		// the tracer's configuration in the tool's install folder, which the trace viewer reads
+		Files.writeString(Files.createDirectories(install.resolve("lib")).resolve("tracer.tcf"),
+				"tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } instance_type { id = OBJECT; } }\n");
+		IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
+		launch(cproject, List.of(testCase("right", add, cproject, "1", "2", "3"), testCase("wrong", add, cproject, "2", "2", "5")));
+		List<IFile> traces = new ArrayList<IFile>();
+		project.accept(r -> {
+			if ("tdf".equals(r.getFileExtension()))
+				traces.add((IFile) r);
+			return true;
+		});
+		assertEquals(1, traces.size(), traces.toString());
+		List<String> messages = new ArrayList<String>();
+		Display.getDefault().syncExec(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+			try {
+				TRCViewer viewer = (TRCViewer) page.openEditor(new ProjectEditorInput(project, traces.get(0).getParent().getLocation().toOSString(), null), TRCViewer.ID);
+				long deadline = System.currentTimeMillis() + 10000;
+				while ((viewer.tdf() == null || viewer.tdf().messages().size() < 4) && System.currentTimeMillis() < deadline)
+					if (!Display.getDefault().readAndDispatch())
+						Thread.sleep(10);
+				for (TDFMessage m : viewer.tdf().messages())
+					messages.add(m.from().model().name() + " > " + m.model().name());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				page.closeAllEditors(false);
+			}
+		});
+		// each call from the suite to its test case, then the verdicts of its checks (a, b, then the return value)
+		assertEquals(List.of("calc > right", "right > passed", "right > passed", "right > passed",
+				"calc > wrong", "wrong > passed", "wrong > passed", "wrong > failed"), messages);
 	}
 }

@@ -62,6 +62,7 @@ import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrt.viewers.ui.cvi.CVIBrowser;
 import com.ibm.rational.testrt.viewers.ui.cvi.CVIViewer;
 import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
+import com.ibm.rational.testrt.viewers.ui.preferences.UIPrefsInitializer;
 import com.ibm.rational.testrt.viewers.ui.rtx.RTXViewer;
 import com.ibm.rational.testrt.viewers.ui.trace.QATracerWidget;
 import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
@@ -122,6 +123,9 @@ class ReportViewersTest {
 		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
 				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
 		TestRT.setTestRTInstallDir(install.toString());
+		// the viewers' defaults are read from the install folder of the moment when the plug-in's
+		// preferences were first asked for, which an earlier test may have done: read them again
+		new UIPrefsInitializer().initializeDefaultPreferences();
 	}
 
 	@AfterAll
