@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.jscrib.core.DDocument;
+import com.ibm.rational.jscrib.drivers.ui.SWTViewer;
 import com.ibm.rational.testrealtime.test.TestRTInstall;
 import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 import com.ibm.rational.testrt.managedbuild.ui.wizards.ConvertToTestRTProjectWizard;
@@ -20,9 +22,12 @@ import com.ibm.rational.testrt.model.testresource.TestSuite;
 import com.ibm.rational.testrt.test.model.ModelAccess;
 import com.ibm.rational.testrt.test.model.TestAssetAccess;
 import com.ibm.rational.testrt.test.model.TestedVariableAccess;
+import com.ibm.rational.testrt.test.ui.actions.OpenReportAction;
 import com.ibm.rational.testrt.ui.common.TestRTUICommonPlugin;
 import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
 import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
+import com.ibm.rational.testrt.viewers.ui.ReportViewersTest;
+import com.ibm.rational.testrt.viewers.ui.cvi.CVIViewer;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.ZipFile;
 
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.model.IFunctionDeclaration;
@@ -49,6 +55,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -141,7 +148,7 @@ class LaunchTestSuiteTest {
 		Files.writeString(install.resolve("targets/gcc/gcc.ini"), "NAME = \"HostGcc\";\nLANGUAGE = \"C\";\nSRCEXT = \"c\";\nDEFAULT_CFLAGS = \"-g\";\n"
 				+ "DEFAULT_CPPFLAGS = \"\";\nDEFAULT_DEFINES = \"\";\nDEFAULT_LDFLAGS = \"\";\nDEFAULT_LIBS = \"\";\nDEFAULT_INCLUDE_PATHS = \"\";\nDEFAULT_LIBRARY_PATHS = \"\";\n");
 		TestRTUICommonPlugin.getDefault().getPreferenceStore().setValue("TestRTDefaultTDP", "HostGcc");
-		project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\nint sub(int a, int b) { return a - b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
 		Display.getDefault().syncExec(() -> {
 			ConvertToTestRTProjectWizard wizard = new ConvertToTestRTProjectWizard();
 			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
@@ -195,6 +202,27 @@ class LaunchTestSuiteTest {
 			verdicts.put(call.getName(), call.getStatus());
 		assertEquals(Map.of("right", CheckStatus.OK, "wrong", CheckStatus.KO), verdicts);
 		assertEquals(CheckStatus.KO, run.getStatus());
+		// the run's archive holds the coverage that gcc measured, which opens in the coverage viewer
+		try (ZipFile archive = new ZipFile(run.getIFile().getLocation().toFile())) {
+			assertTrue(archive.stream().anyMatch(e -> e.getName().endsWith(".fdc")));
+		}
+		ReportViewersTest.viewerFiles(install);
+		Display.getDefault().syncExec(() -> {
+			OpenReportAction.openCoverageReport(run.getIFile());
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			try {
+				CVIViewer viewer = (CVIViewer) page.getActiveEditor();
+				assertTrue(viewer.hasCoverage());
+				List<String> rates = ReportViewersTest.all(viewer.getSite().getShell(), SWTViewer.class).stream()
+						.filter(b -> b.getContentItem() instanceof DDocument).map(b -> ReportViewersTest.texts(b.getContentItem()))
+						.filter(t -> t.contains("sub")).findFirst().get();
+				// both test cases call add, none calls sub
+				assertTrue(rates.get(rates.indexOf("add") + 1).matches("([1-9]\\d*)/\\1"), rates.toString());
+				assertTrue(rates.get(rates.indexOf("sub") + 1).matches("0/[1-9]\\d*"), rates.toString());
+			} finally {
+				page.closeAllEditors(false);
+			}
+		});
 	}
 
 	@Test

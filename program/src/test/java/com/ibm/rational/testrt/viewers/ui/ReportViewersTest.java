@@ -70,7 +70,7 @@ import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
 /** The report viewers as the workbench declares them, on the report writer's viewer. */
 @Tag("eclipse")
-class ReportViewersTest {
+public class ReportViewersTest {
 
 	private static final String REPORT = "<XROD>\n<APIDOC>\n<DOCUMENT TITLE=\"Unit test report\">\n"
 			+ "<XROD:NODE name=\"suite\" type=\"test\" state=\"ko\" sum=\"1\">\n"
@@ -92,7 +92,7 @@ class ReportViewersTest {
 		}
 	}
 
-	private static <T> List<T> all(Control c, Class<T> type) {
+	public static <T> List<T> all(Control c, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(c)) {
 			found.add(type.cast(c));
@@ -116,12 +116,17 @@ class ReportViewersTest {
 	 */
 	@BeforeAll
 	static void installFolder() throws Exception {
+		viewerFiles(install);
+		TestRT.setTestRTInstallDir(install.toString());
+	}
+
+	/** Writes the tracers' configurations and the report styles into the install folder. */
+	public static void viewerFiles(Path install) throws Exception {
 		Files.createDirectories(install.resolve("lib"));
 		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } instance_type { id = OBJECT; icon_tag = \"instance.gif\"; } }\n"
 				+ "tcf { name = \"SystemTest-Tracer\"; style { name = \"default\"; id = 1; } }\n");
 		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
 				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
-		TestRT.setTestRTInstallDir(install.toString());
 	}
 
 	@AfterAll
@@ -171,7 +176,7 @@ class ReportViewersTest {
 	}
 
 	/** @return the texts (and curve names) of the item and the items it holds, in order */
-	static List<String> texts(IDItem item) {
+	public static List<String> texts(IDItem item) {
 		List<String> l = new ArrayList<String>();
 		if (item instanceof DCurve) {
 			l.add(((DCurve) item).getName());
