@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.jscrib.core.DDocument;
+import com.ibm.rational.jscrib.drivers.ui.SWTViewer;
 import com.ibm.rational.testrealtime.test.TestRTInstall;
 import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 import com.ibm.rational.testrt.managedbuild.ui.wizards.ConvertToTestRTProjectWizard;
@@ -20,11 +22,14 @@ import com.ibm.rational.testrt.model.testresource.TestSuite;
 import com.ibm.rational.testrt.test.model.ModelAccess;
 import com.ibm.rational.testrt.test.model.TestAssetAccess;
 import com.ibm.rational.testrt.test.model.TestedVariableAccess;
+import com.ibm.rational.testrt.test.ui.actions.OpenReportAction;
 import com.ibm.rational.testrt.ui.common.TestRTUICommonPlugin;
 import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
 import com.ibm.rational.testrt.ui.utils.ProjectEditorInput;
 import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
 import com.ibm.rational.testrt.viewers.core.tdf.TDFMessage;
+import com.ibm.rational.testrt.viewers.ui.ReportViewersTest;
+import com.ibm.rational.testrt.viewers.ui.cvi.CVIViewer;
 import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
 
 import java.io.ByteArrayInputStream;
@@ -35,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.ZipFile;
 
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.model.IFunctionDeclaration;
@@ -145,7 +151,7 @@ class LaunchTestSuiteTest {
 		Files.writeString(install.resolve("targets/gcc/gcc.ini"), "NAME = \"HostGcc\";\nLANGUAGE = \"C\";\nSRCEXT = \"c\";\nDEFAULT_CFLAGS = \"-g\";\n"
 				+ "DEFAULT_CPPFLAGS = \"\";\nDEFAULT_DEFINES = \"\";\nDEFAULT_LDFLAGS = \"\";\nDEFAULT_LIBS = \"\";\nDEFAULT_INCLUDE_PATHS = \"\";\nDEFAULT_LIBRARY_PATHS = \"\";\n");
 		TestRTUICommonPlugin.getDefault().getPreferenceStore().setValue("TestRTDefaultTDP", "HostGcc");
-		project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		project.getFile("calc.c").create(new ByteArrayInputStream("int add(int a, int b) { return a + b; }\nint sub(int a, int b) { return a - b; }\n".getBytes(StandardCharsets.UTF_8)), true, null);
 		Display.getDefault().syncExec(() -> {
 			ConvertToTestRTProjectWizard wizard = new ConvertToTestRTProjectWizard();
 			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
@@ -199,31 +205,28 @@ class LaunchTestSuiteTest {
 			verdicts.put(call.getName(), call.getStatus());
 		assertEquals(Map.of("right", CheckStatus.OK, "wrong", CheckStatus.KO), verdicts);
 		assertEquals(CheckStatus.KO, run.getStatus());
-	}
-
-	@Test
-	void aSuiteThatDoesNotBuildGivesAnInconclusiveRun(@TempDir Path install) throws Exception {
-		ICProject cproject = convert(install);
-		IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
-		IFile file = testCase("missing", add, cproject, "1", "2", "3");
-		TestCase tc = (TestCase) ModelAccess.reload(file);
-		for (Node n : tc.getDiagram().getNode())
-			if (n instanceof CodeBlock)
-				((CodeBlock) n).setSourceCode("retvalue = subtract( a, b );");
-		tc.save();
-		Run run = launch(cproject, List.of(file));
-		assertEquals(CheckStatus.INCONCLUSIVE, run.getStatus());
-		assertEquals(0, run.getTestCaseCalls().size());
-	}
-
-	@Test
-	void theRunsTraceOpensInTheTraceViewerWithTheTestCaseCallsAndTheirChecks(@TempDir Path install) throws Exception {
-		ICProject cproject = convert(install);
-		// the tracer's configuration in the tool's install folder, which the trace viewer reads
-		Files.writeString(Files.createDirectories(install.resolve("lib")).resolve("tracer.tcf"),
-				"tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } instance_type { id = OBJECT; } }\n");
-		IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
-		launch(cproject, List.of(testCase("right", add, cproject, "1", "2", "3"), testCase("wrong", add, cproject, "2", "2", "5")));
+		// the run's archive holds the coverage that gcc measured, which opens in the coverage viewer
+		try (ZipFile archive = new ZipFile(run.getIFile().getLocation().toFile())) {
+			assertTrue(archive.stream().anyMatch(e -> e.getName().endsWith(".fdc")));
+		}
+		ReportViewersTest.viewerFiles(install);
+		Display.getDefault().syncExec(() -> {
+			OpenReportAction.openCoverageReport(run.getIFile());
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			try {
+				CVIViewer viewer = (CVIViewer) page.getActiveEditor();
+				assertTrue(viewer.hasCoverage());
+				List<String> rates = ReportViewersTest.all(viewer.getSite().getShell(), SWTViewer.class).stream()
+						.filter(b -> b.getContentItem() instanceof DDocument).map(b -> ReportViewersTest.texts(b.getContentItem()))
+						.filter(t -> t.contains("sub")).findFirst().get();
+				// both test cases call add, none calls sub
+				assertTrue(rates.get(rates.indexOf("add") + 1).matches("([1-9]\\d*)/\\1"), rates.toString());
+				assertTrue(rates.get(rates.indexOf("sub") + 1).matches("0/[1-9]\\d*"), rates.toString());
+			} finally {
+				page.closeAllEditors(false);
+			}
+		});
+		// the run's trace opens in the trace viewer
 		List<IFile> traces = new ArrayList<IFile>();
 		project.accept(r -> {
 			if ("tdf".equals(r.getFileExtension()))
@@ -251,5 +254,20 @@ class LaunchTestSuiteTest {
 		// each call from the suite to its test case, then the verdicts of its checks (a, b, then the return value)
 		assertEquals(List.of("calc > right", "right > passed", "right > passed", "right > passed",
 				"calc > wrong", "wrong > passed", "wrong > passed", "wrong > failed"), messages);
+	}
+
+	@Test
+	void aSuiteThatDoesNotBuildGivesAnInconclusiveRun(@TempDir Path install) throws Exception {
+		ICProject cproject = convert(install);
+		IFunctionDeclaration add = (IFunctionDeclaration) TestAssetAccess.getFunctions(cproject, new NullProgressMonitor()).get(0);
+		IFile file = testCase("missing", add, cproject, "1", "2", "3");
+		TestCase tc = (TestCase) ModelAccess.reload(file);
+		for (Node n : tc.getDiagram().getNode())
+			if (n instanceof CodeBlock)
+				((CodeBlock) n).setSourceCode("retvalue = subtract( a, b );");
+		tc.save();
+		Run run = launch(cproject, List.of(file));
+		assertEquals(CheckStatus.INCONCLUSIVE, run.getStatus());
+		assertEquals(0, run.getTestCaseCalls().size());
 	}
 }

@@ -71,7 +71,7 @@ import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
 /** The report viewers as the workbench declares them, on the report writer's viewer. */
 @Tag("eclipse")
-class ReportViewersTest {
+public class ReportViewersTest {
 
 	private static final String REPORT = "<XROD>\n<APIDOC>\n<DOCUMENT TITLE=\"Unit test report\">\n"
 			+ "<XROD:NODE name=\"suite\" type=\"test\" state=\"ko\" sum=\"1\">\n"
@@ -93,7 +93,7 @@ class ReportViewersTest {
 		}
 	}
 
-	private static <T> List<T> all(Control c, Class<T> type) {
+	public static <T> List<T> all(Control c, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(c)) {
 			found.add(type.cast(c));
@@ -117,15 +117,20 @@ class ReportViewersTest {
 	 */
 	@BeforeAll
 	static void installFolder() throws Exception {
+		viewerFiles(install);
+		TestRT.setTestRTInstallDir(install.toString());
+		// the viewers' defaults are read from the install folder of the moment when the plug-in's
+		// preferences were first asked for, which an earlier test may have done: read them again
+		new UIPrefsInitializer().initializeDefaultPreferences();
+	}
+
+	/** Writes the tracers' configurations and the report styles into the install folder. */
+	public static void viewerFiles(Path install) throws Exception {
 		Files.createDirectories(install.resolve("lib"));
 		Files.writeString(install.resolve("lib/tracer.tcf"), "tcf { name = \"ObjecTest-Tracer\"; style { name = \"default\"; id = 1; } instance_type { id = OBJECT; icon_tag = \"instance.gif\"; } }\n"
 				+ "tcf { name = \"SystemTest-Tracer\"; style { name = \"default\"; id = 1; } }\n");
 		Files.writeString(install.resolve("lib/reporterstyle.aml"), "<APIDOC><COLORS><COLOR ID=\"1\" R=\"255\"/></COLORS>"
 				+ "<STYLES><STYLE NAME=\"Normal Failed\" FORECOLOR=\"1\"/></STYLES></APIDOC>");
-		TestRT.setTestRTInstallDir(install.toString());
-		// the viewers' defaults are read from the install folder of the moment when the plug-in's
-		// preferences were first asked for, which an earlier test may have done: read them again
-		new UIPrefsInitializer().initializeDefaultPreferences();
 	}
 
 	@AfterAll
@@ -175,7 +180,7 @@ class ReportViewersTest {
 	}
 
 	/** @return the texts (and curve names) of the item and the items it holds, in order */
-	static List<String> texts(IDItem item) {
+	public static List<String> texts(IDItem item) {
 		List<String> l = new ArrayList<String>();
 		if (item instanceof DCurve) {
 			l.add(((DCurve) item).getName());
