@@ -4,23 +4,19 @@
  * "I5 call" opens a test case call (its index in the suite's TDC) and "I4 1" its one iteration,
  * "I7 block C" a check block, and "I1"/"I0 variable obtained expected" a check that passed or failed,
  * numbers in inverted hexadecimal (least significant digit first), other values after a comma.
- * Beside it, the run's trace (.tdf, the same name) as 269's TDF reader reads it against the
+ * Beside it, the run's trace (.tdf) as 269's TDF reader reads it against the
  * definition blocks of the suite's and test cases' .tsf files (templates/Tsf, each block's id the
  * file key of its test resource): the suite's instance, each test case call a message from the suite
  * to a new instance of the test case, and each check a message "passed" or "failed" on it. */
 #include <stdio.h>
-#include <string.h>
 
 static FILE *_atv_rio;
 static FILE *_atv_tdf;
 static int _atv_instance = 1;
 
-static void _atv_open(const char *file, long suite)
+static void _atv_open(const char *file, const char *tdf, long suite)
 {
-	char tdf[4096];
-	size_t length = strlen(file);
 	_atv_rio = fopen(file, "w");
-	snprintf(tdf, sizeof tdf, "%.*s.tdf", (int)(length > 4 && strcmp(file + length - 4, ".rio") == 0 ? length - 4 : length), file);
 	_atv_tdf = fopen(tdf, "w");
 	fprintf(_atv_tdf, "SF 1 %ld\nNI 1 1\n", suite);
 }
