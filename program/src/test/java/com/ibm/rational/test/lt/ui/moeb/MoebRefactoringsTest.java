@@ -160,14 +160,18 @@ class MoebRefactoringsTest {
 		};
 		display.timerExec(100, finish[0]);
 		// a dialog still open later (an error) fails the test
-		display.timerExec(15000, () -> {
+		Runnable leftOpen = () -> {
 			for (Shell open : display.getShells())
 				if (!open.isDisposed() && open.isVisible() && open.getData() instanceof Window) {
 					left.add(texts(open, new ArrayList<>()).toString());
 					((Window) open.getData()).close();
 				}
-		});
+		};
+		display.timerExec(15000, leftOpen);
 		delegate.run(action);
+		// neither timer outlives the action: later tests' dialogs are theirs
+		display.timerExec(-1, leftOpen);
+		display.timerExec(-1, finish[0]);
 		assertTrue(left.isEmpty(), left.toString());
 	}
 
