@@ -1,11 +1,7 @@
 package com.ibm.rational.ttt.common.ui.wizards.transport;
 
-import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
-import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfiguration;
-import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.jms.JMSProtocolConfiguration;
-import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfiguration;
-import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
+import com.ibm.rational.ttt.common.ui.blocks.msg.ProtocolAliasBlock;
 
 /**
  * A protocol configuration held in memory, as the wizards list it: its name is its alias, but for
@@ -23,17 +19,7 @@ public class MemoryLocalizedProtocolConfiguration implements ILocalizedProtocolC
 
 	public String getFullName()
 	{
-		if (configuration.isDefault())
-		{
-			ProtocolConfiguration conf = configuration.getConfiguration();
-			if (conf instanceof HttpCallConfiguration)
-				return MSGMSG.CPE_DEFAULT_HTTP_PROTOCOL_ALIAS_NAME;
-			if (conf instanceof JMSProtocolConfiguration)
-				return MSGMSG.CPE_DEFAULT_JMS_PROTOCOL_ALIAS_NAME;
-			if (conf instanceof MQProtocolConfiguration)
-				return MSGMSG.CPE_DEFAULT_MQ_PROTOCOL_ALIAS_NAME;
-		}
-		return configuration.getAliasName();
+		return ProtocolAliasBlock.GetPublicName(configuration);
 	}
 
 	public ProtocolConfigurationAliasStore getConfiguration()
