@@ -56,13 +56,7 @@ public class AdressingAlgorithmImpl extends DynamicSecurityAlgorithmImpl impleme
 	 * message id only is renewed, or whether they are all replaced.
 	 */
 	public void process(Document doc, KeystoreManager keystoreManager) {
-		Element envelope = doc.getDocumentElement();
-		String soap = envelope.getNamespaceURI();
-		Element header = firstChild(envelope, soap, "Header"); //$NON-NLS-1$
-		if (header == null) {
-			header = doc.createElementNS(soap, prefixed(envelope.getPrefix(), "Header")); //$NON-NLS-1$
-			envelope.insertBefore(header, envelope.getFirstChild());
-		}
+		Element header = soapHeader(doc);
 		String ns = getNamespace();
 		Element messageId = firstChild(header, ns, "MessageID"); //$NON-NLS-1$
 		boolean done = messageId != null || firstChild(header, ns, "ReplyTo") != null; //$NON-NLS-1$
@@ -101,18 +95,5 @@ public class AdressingAlgorithmImpl extends DynamicSecurityAlgorithmImpl impleme
 		}
 		header.appendChild(e);
 		return e;
-	}
-
-	private static Element firstChild(Element parent, String ns, String localName) {
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && localName.equals(n.getLocalName()) && ns != null && ns.equals(n.getNamespaceURI())) {
-				return (Element) n;
-			}
-		}
-		return null;
-	}
-
-	private static String prefixed(String prefix, String name) {
-		return prefix == null ? name : prefix + ":" + name; //$NON-NLS-1$
 	}
 }

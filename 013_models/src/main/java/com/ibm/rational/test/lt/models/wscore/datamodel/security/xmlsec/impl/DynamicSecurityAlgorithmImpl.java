@@ -10,6 +10,8 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Base of the later model's security algorithms: their features, the shared ones of
@@ -93,5 +95,30 @@ abstract class DynamicSecurityAlgorithmImpl extends EObjectImpl implements Secur
 
 	public void unProcess(Document doc) {
 		throw new UnsupportedOperationException();
+	}
+
+	/** The message's SOAP header, made first in its envelope when it has none. */
+	protected static Element soapHeader(Document doc) {
+		Element envelope = doc.getDocumentElement();
+		String soap = envelope.getNamespaceURI();
+		Element header = firstChild(envelope, soap, "Header"); //$NON-NLS-1$
+		if (header == null) {
+			header = doc.createElementNS(soap, prefixed(envelope.getPrefix(), "Header")); //$NON-NLS-1$
+			envelope.insertBefore(header, envelope.getFirstChild());
+		}
+		return header;
+	}
+
+	protected static Element firstChild(Element parent, String ns, String localName) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && localName.equals(n.getLocalName()) && ns != null && ns.equals(n.getNamespaceURI())) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	protected static String prefixed(String prefix, String name) {
+		return prefix == null ? name : prefix + ":" + name; //$NON-NLS-1$
 	}
 }

@@ -43,17 +43,7 @@ public class XmlHeadersAlgorithmImpl extends DynamicSecurityAlgorithmImpl implem
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		Element envelope = doc.getDocumentElement();
-		String soap = envelope.getNamespaceURI();
-		Element header = null;
-		for (Node n = envelope.getFirstChild(); n != null && header == null; n = n.getNextSibling()) {
-			if (n instanceof Element && "Header".equals(n.getLocalName()) && soap != null && soap.equals(n.getNamespaceURI())) //$NON-NLS-1$
-				header = (Element) n;
-		}
-		if (header == null) {
-			header = doc.createElementNS(soap, envelope.getPrefix() == null ? "Header" : envelope.getPrefix() + ":Header"); //$NON-NLS-1$ //$NON-NLS-2$
-			envelope.insertBefore(header, envelope.getFirstChild());
-		}
+		Element header = soapHeader(doc);
 		for (Node n = headers.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element)
 				header.appendChild(doc.importNode(n, true));

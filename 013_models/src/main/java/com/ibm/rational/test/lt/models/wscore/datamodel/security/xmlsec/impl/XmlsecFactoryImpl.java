@@ -16,7 +16,6 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserName
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.X509Key;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSecurityAlgorithmWithNodeSelector;
-import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlHeadersAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSignature;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecFactory;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlsecPackage;
