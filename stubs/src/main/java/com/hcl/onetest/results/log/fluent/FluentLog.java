@@ -45,7 +45,7 @@ public final class FluentLog<T> {
 	}
 
 	public T newLogger(ILog log) {
-		return proxy(schema, new Node(log, null, null));
+		return newLogger(log, schema.getClassLoader());
 	}
 
 	/** The logger, its schema's types loaded by that class loader. */

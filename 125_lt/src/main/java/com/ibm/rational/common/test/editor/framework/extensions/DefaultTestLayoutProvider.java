@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -49,9 +50,10 @@ public class DefaultTestLayoutProvider extends ExtLayoutProvider {
 			section.setText(handler.getTitle() == null ? "" : handler.getTitle()); //$NON-NLS-1$
 			section.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			section.setToolTipText(handler.getTooltipText());
-			if (handler.getImage() != null) {
+			Image image = handler.getImage();
+			if (image != null) {
 				Label icon = getFactory().createLabel(section, ""); //$NON-NLS-1$
-				icon.setImage(handler.getImage());
+				icon.setImage(image);
 				section.setTextClient(icon);
 			}
 			Composite client = getFactory().createComposite(section);

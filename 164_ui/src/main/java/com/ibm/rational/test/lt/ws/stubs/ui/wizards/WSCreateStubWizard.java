@@ -240,7 +240,7 @@ public class WSCreateStubWizard extends BasicNewFileResourceWizard {
 						stubOperation.getElements().add(stubCase);
 						StubResponse stubResponse = StubUtils.createDefaultStubResponse();
 						stubResponse.setName(STUBACTMSG.DEFAULT_RESPONSE);
-						Response returned = DataModelCreationUtil.createDefaultXmlMessageAnswer();
+						Response returned = stubResponse.getReturned();
 						XmlContent returnedContent = MessageUtil.getXmlContentIfExist(returned);
 						XmlElement returnedEnvelope = null;
 						if (port.getWsdlOperation().getOut() == null) {
@@ -249,7 +249,6 @@ public class WSCreateStubWizard extends BasicNewFileResourceWizard {
 							returnedEnvelope = EnvelopeCreationUtil.createEnveloppeForMethodReturn(port.getWsdlOperation());
 						}
 						returnedContent.setXmlElement(returnedEnvelope);
-						stubResponse.setReturned(returned);
 						WebServicesCreationUtil.createRPTAdaptations(stubResponse);
 						stubCase.getElements().add(stubResponse);
 						stubResponse.saveModel();
