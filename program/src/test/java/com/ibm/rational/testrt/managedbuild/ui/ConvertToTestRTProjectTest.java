@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.testrealtime.test.TestRTInstall;
 import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 import com.ibm.rational.testrt.managedbuild.ecdt.ECDTUtils;
@@ -19,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
@@ -73,23 +73,6 @@ class ConvertToTestRTProjectTest {
 	Path install;
 
 	private IProject project;
-
-	private interface UiCode {
-		void run() throws Exception;
-	}
-
-	private static void ui(UiCode code) {
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		Display.getDefault().syncExec(() -> {
-			try {
-				code.run();
-			} catch (Throwable t) {
-				failure.set(t);
-			}
-		});
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
-	}
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -162,8 +145,8 @@ class ConvertToTestRTProjectTest {
 		});
 	}
 
-	private IConfiguration[] convert(UiCode open) throws Exception {
-		ui(() -> {
+	private IConfiguration[] convert(UiThread.Step open) throws Exception {
+		UiThread.run(() -> {
 			finishWhenOpen(Display.getCurrent());
 			open.run();
 		});
@@ -228,7 +211,7 @@ class ConvertToTestRTProjectTest {
 
 	@Test
 	void theBuildSettingsPageShowsTheTestRTTabsOfATestRTConfigurationAndKeepsTheirEdits() throws Exception {
-		ui(() -> {
+		UiThread.run(() -> {
 			Shell shell = new Shell(Display.getCurrent());
 			try {
 				// a plain C project's configuration has no TestRT tab
@@ -239,7 +222,7 @@ class ConvertToTestRTProjectTest {
 			}
 		});
 		IConfiguration config = convert()[0];
-		ui(() -> {
+		UiThread.run(() -> {
 			Shell shell = new Shell(Display.getCurrent());
 			try {
 				PropertyPage page = settingsPage(shell);

@@ -6,24 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.ProtocolConfigurationAliasStore;
-import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.SSLConnection;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mq.MQProtocolConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.MQNProtocolConfiguration;
-import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.util.ProtocolCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.util.SecurityCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.mqn.util.MQNConstantsExtractorUtil;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.mq.MQMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.mqn.MQNMSG;
+import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.ttt.common.ui.dialogs.mqn.BrowseMQConstantsDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
@@ -89,26 +85,9 @@ public class MQProtocolConfigurationDialogsTest {
 		b.notifyListeners(SWT.Selection, new Event());
 	}
 
-	private interface DialogTest {
-		void run() throws Exception;
-	}
-
-	private static void onDisplay(DialogTest test) {
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		Display.getDefault().syncExec(() -> {
-			try {
-				test.run();
-			} catch (Throwable t) {
-				failure.set(t);
-			}
-		});
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
-	}
-
 	@Test
-	void aNewMQNativeConfigurationIsEditedSavedAndReadBack() {
-		onDisplay(() -> {
+	void aNewMQNativeConfigurationIsEditedSavedAndReadBack() throws Exception {
+		UiThread.run(() -> {
 			MQNProtocolConfigurationDialog dialog = new MQNProtocolConfigurationDialog(Display.getDefault().getActiveShell(), null);
 			dialog.setBlockOnOpen(false);
 			dialog.open();
@@ -147,8 +126,8 @@ public class MQProtocolConfigurationDialogsTest {
 	}
 
 	@Test
-	void optionsAreChosenAmongTheMQConstants() {
-		onDisplay(() -> {
+	void optionsAreChosenAmongTheMQConstants() throws Exception {
+		UiThread.run(() -> {
 			BrowseMQConstantsDialog dialog = new BrowseMQConstantsDialog(Display.getDefault().getActiveShell(), MQNConstantsExtractorUtil.MQOOFilter, 0x11);
 			dialog.setBlockOnOpen(false);
 			dialog.open();
@@ -179,20 +158,10 @@ public class MQProtocolConfigurationDialogsTest {
 	}
 
 	@Test
-	void aNewMQConfigurationGetsItsSSLConfigurationAndCipherSuite() {
-		ISSLConfigurationStore sslStore = new ISSLConfigurationStore() {
-			public Collection<ILocalizedSSLConfiguration> getSSLProtocolConfigurations() {
-				return Collections.singletonList(new MemoryLocalizedSSLConfiguration(SecurityCreationUtil.createSSLConfiguration("ssl1"))); //$NON-NLS-1$
-			}
-
-			public void addSSLConfiguration(ILocalizedSSLConfiguration aliasedConf) {
-			}
-
-			public SSLConnection getSSLConnection(String configurationName) {
-				return ProtocolCreationUtil.createSSLConnection(configurationName);
-			}
-		};
-		onDisplay(() -> {
+	void aNewMQConfigurationGetsItsSSLConfigurationAndCipherSuite() throws Exception {
+		HTTPProtocolConfigurationDialogTest.Store sslStore = new HTTPProtocolConfigurationDialogTest.Store();
+		sslStore.addSSLConfiguration(new MemoryLocalizedSSLConfiguration(SecurityCreationUtil.createSSLConfiguration("ssl1"))); //$NON-NLS-1$
+		UiThread.run(() -> {
 			MQProtocolConfigurationDialog dialog = new MQProtocolConfigurationDialog(Display.getDefault().getActiveShell(), sslStore, null, null);
 			dialog.setBlockOnOpen(false);
 			dialog.open();
