@@ -54,8 +54,10 @@ class RITNavigatorTest {
 			project.getFolder("Withdraw").create(true, true, null);
 			project.getFile("Withdraw/Withdraw.opr").create(stream("<editableResource id=\"withdraw\"/>"), true, null);
 
+			CommonNavigator navigator = UiThread.call(() -> (CommonNavigator) UiThread.window().getActivePage().showView("com.ibm.rational.test.lt.navigator"));
+			// the navigator fills its view menu in a UI job, after the view shows
+			UiThread.await("the view menu's Show Empty Operations", () -> showEmpty(navigator) != null);
 			UiThread.run(() -> {
-				CommonNavigator navigator = (CommonNavigator) UiThread.window().getActivePage().showView("com.ibm.rational.test.lt.navigator");
 				CommonViewer viewer = navigator.getCommonViewer();
 				ITreeContentProvider content = (ITreeContentProvider) viewer.getContentProvider();
 				ILabelProvider labels = (ILabelProvider) viewer.getLabelProvider();
@@ -67,11 +69,7 @@ class RITNavigatorTest {
 				assertEquals(List.of(test), List.of(content.getChildren(operations.get(0))));
 
 				// Show Empty Operations, in the view menu
-				IAction showEmpty = null;
-				for (IContributionItem item : navigator.getViewSite().getActionBars().getMenuManager().getItems())
-					if (item instanceof ActionContributionItem && "Show Empty Operations".equals(((ActionContributionItem) item).getAction().getText()))
-						showEmpty = ((ActionContributionItem) item).getAction();
-				assertNotNull(showEmpty);
+				IAction showEmpty = showEmpty(navigator);
 				showEmpty.setChecked(true);
 				showEmpty.run();
 				assertEquals(2, assets(content.getChildren(project)).size());
@@ -85,6 +83,13 @@ class RITNavigatorTest {
 		} finally {
 			project.delete(true, null);
 		}
+	}
+
+	private static IAction showEmpty(CommonNavigator navigator) {
+		for (IContributionItem item : navigator.getViewSite().getActionBars().getMenuManager().getItems())
+			if (item instanceof ActionContributionItem && "Show Empty Operations".equals(((ActionContributionItem) item).getAction().getText()))
+				return ((ActionContributionItem) item).getAction();
+		return null;
 	}
 
 	private static MenuManager contextMenu(CommonNavigator navigator, Object selected) {
