@@ -27,17 +27,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * A web UI test of four steps (open a page served here, type a name, press the button with the
- * keyboard, find the greeting) played by the program's playback manager with the Selenium
- * player, in headless Chromium. The Selenium player's click acts on the element that the
- * JavaScript player's find marks in the page, and the JavaScript player's scripts are not in the
- * build, so the button is pressed with Enter.
+ * A web UI test (open a page served here, type a name, click the button, find the greeting, then
+ * double-click and hover elements and find what they show) played by the program's playback
+ * manager with the Selenium player, in headless Chromium.
  */
 class WebUiPlaybackTest {
 
 	private static final String PAGE = "<html><body><input id='name' type='text'>"
 			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('name').value\">Go</button>"
-			+ "<p id='out'></p></body></html>";
+			+ "<p id='out'></p><span id='twice' ondblclick=\"this.textContent='Clicked twice'\">Double-click me</span>"
+			+ "<div id='over' onmouseover=\"this.textContent='Hovered'\">Hover me</div></body></html>";
 
 	private static HttpServer server;
 	private static String url;
@@ -72,8 +71,8 @@ class WebUiPlaybackTest {
 		return step;
 	}
 
-	/** Plays the test against the page and gives the status of each step, and its messages. */
-	private static TestLogStatus[] play(String expectedText, StringBuilder messages) {
+	/** Plays the page's start and then the steps, and gives the status of each step, and its messages. */
+	private static TestLogStatus[] play(StringBuilder messages, DeviceTestStep... uiSteps) {
 		DeviceHWActionStep start = new DeviceHWActionStep();
 		start.uid = "start";
 		start.application_name = "the page";
@@ -82,10 +81,9 @@ class WebUiPlaybackTest {
 				new DeviceParameter("starting_url", TypeParam.TString, url));
 		DeviceTestSteps steps = new DeviceTestSteps();
 		steps.timeout = 5;
-		steps.steps = new DeviceTestStep[] { start,
-				uiStep("type", "html.inputtext", "id", "name", "oninput", new DeviceParameter("newtext", TypeParam.TString, "Ada")),
-				uiStep("press", "html.button", "id", "go", "onkeypress"),
-				uiStep("verify", "html.p", "content", expectedText, "findObject") };
+		steps.steps = new DeviceTestStep[uiSteps.length + 1];
+		steps.steps[0] = start;
+		System.arraycopy(uiSteps, 0, steps.steps, 1, uiSteps.length);
 
 		TestPlayerVariables variables = new TestPlayerVariables();
 		variables.put(TestPlayerVariables.KEY_EXPERIMENTAL_MODE, HybridPlayer.WDPLAYER_FIRST);
@@ -113,20 +111,42 @@ class WebUiPlaybackTest {
 		}
 	}
 
+	private static DeviceUIActionStep typeName() {
+		return uiStep("type", "html.inputtext", "id", "name", "oninput", new DeviceParameter("newtext", TypeParam.TString, "Ada"));
+	}
+
+	private static DeviceUIActionStep find(String type, String text) {
+		return uiStep("verify", type, "content", text, "findObject");
+	}
+
 	@Test
 	@Timeout(120)
 	void playsBackAndPasses() {
 		TestLogStatus s = TestLogStatus.SUCCESS;
 		StringBuilder messages = new StringBuilder();
-		assertEquals(java.util.Arrays.asList(s, s, s, s), java.util.Arrays.asList(play("Hello Ada", messages)), messages::toString);
+		TestLogStatus[] statuses = play(messages, typeName(), uiStep("click", "html.button", "id", "go", "onclick"),
+				find("html.p", "Hello Ada"), uiStep("dblclick", "html.span", "id", "twice", "ondblclick"),
+				find("html.span", "Clicked twice"), uiStep("hover", "html.div", "id", "over", "onmouseover"),
+				find("html.div", "Hovered"));
+		assertEquals(java.util.Arrays.asList(s, s, s, s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
 	}
 
 	@Test
 	@Timeout(120)
 	void failsWhereTheTextIsAbsent() {
 		StringBuilder messages = new StringBuilder();
-		TestLogStatus[] statuses = play("Hello Bob", messages);
+		TestLogStatus[] statuses = play(messages, typeName(), uiStep("click", "html.button", "id", "go", "onclick"),
+				find("html.p", "Hello Bob"));
 		assertEquals(TestLogStatus.SUCCESS, statuses[2], messages::toString);
 		assertEquals(TestLogStatus.FAILURE, statuses[3], messages::toString);
+	}
+
+	@Test
+	@Timeout(120)
+	void failsAtTheClickWhereTheButtonIsAbsent() {
+		StringBuilder messages = new StringBuilder();
+		TestLogStatus[] statuses = play(messages, typeName(), uiStep("click", "html.button", "id", "gone", "onclick"));
+		assertEquals(TestLogStatus.SUCCESS, statuses[1], messages::toString);
+		assertEquals(TestLogStatus.FAILURE, statuses[2], messages::toString);
 	}
 }

@@ -50,7 +50,7 @@ public class WebDriverClick extends BaseWebDriverAction {
 				return result;
 	        }
 	        
-	        driver.manage().timeouts().implicitlyWait(event.getTimeout(), TimeUnit.SECONDS);
+	        driver.manage().timeouts().implicitlyWait(event.getTimeout(), TimeUnit.MILLISECONDS);
 	        return result;
 	    }
 	    

@@ -49,7 +49,7 @@ public class WebDriverClickatPoint extends BaseWebDriverAction {
             return result;
         }
         
-        driver.manage().timeouts().implicitlyWait(event.getTimeout(), TimeUnit.SECONDS);
+        driver.manage().timeouts().implicitlyWait(event.getTimeout(), TimeUnit.MILLISECONDS);
         return result;
     }
 	    

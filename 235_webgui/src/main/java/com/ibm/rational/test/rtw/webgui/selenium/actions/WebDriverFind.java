@@ -38,6 +38,17 @@ public class WebDriverFind extends BaseWebDriverAction
 
    protected static final boolean FILTER_HIDDEN_ELEMENTS = true;
 
+   /**
+    * Marks the element found as the step's object in its page: its XPath, from the document's
+    * root, in document.rmotElementXpath, which the click, hover, double-click, drag and select
+    * actions read.
+    */
+   private static final String MARK_ELEMENT = "var e = arguments[0], p = '';" //$NON-NLS-1$
+         + "for (; e && e.nodeType == 1; e = e.parentNode) {" //$NON-NLS-1$
+         + " var i = 1; for (var s = e.previousElementSibling; s; s = s.previousElementSibling) i++;" //$NON-NLS-1$
+         + " p = '/*[' + i + ']' + p; }" //$NON-NLS-1$
+         + "document.rmotElementXpath = p;"; //$NON-NLS-1$
+
    public IActionResult executeAction(IActionInput event)
    {
       IActionResult result = null;
@@ -69,6 +80,7 @@ public class WebDriverFind extends BaseWebDriverAction
       else if (elements.size() == 1)
       {
          theElement = elements.get(0);
+         driver.executeScript(MARK_ELEMENT, theElement);
          result = ActionResult.successResult();
       }
       else if (elements.size() > 1)

@@ -192,7 +192,7 @@ public class WebDriverFindImage extends BaseWebDriverAction
          y = theObject.getLocation().y;
          height = theObject.getSize().height;
          
-         driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.SECONDS);
+         driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
 
       }
       catch (Exception e)

@@ -42,7 +42,7 @@ public class WebDriverHover extends BaseWebDriverAction
                 StatusMessage.TIMEOUT_WHILE_FIND).result();
          return result;
       }
-      driver.manage().timeouts().implicitlyWait(event.getTimeout(),TimeUnit.SECONDS);      
+      driver.manage().timeouts().implicitlyWait(event.getTimeout(),TimeUnit.MILLISECONDS);      
       return result;   
    }
    

@@ -190,7 +190,7 @@ public class WebDriverJavascriptExecutor extends BaseWebDriverAction
 							driver.manage().timeouts().implicitlyWait(0, TimeUnit.SECONDS);//0 implicit wait or else next step will wait till timeout.
 							switchToDefaultContent();
 							switchToCrossFrame(xpath);
-							driver.manage().timeouts().implicitlyWait(inputTimeout, TimeUnit.SECONDS);
+							driver.manage().timeouts().implicitlyWait(inputTimeout, TimeUnit.MILLISECONDS);
 							if (async) {
 								jsReturnValue = ((JavascriptExecutor)driver).executeAsyncScript(
 										script + functioncall, params);

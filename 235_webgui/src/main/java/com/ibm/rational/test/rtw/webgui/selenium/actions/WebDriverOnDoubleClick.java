@@ -56,7 +56,7 @@ public class WebDriverOnDoubleClick extends BaseWebDriverAction {
 			result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
 			return result;
 		}
-		driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.SECONDS);
+		driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
 
 		return result;
 	}
