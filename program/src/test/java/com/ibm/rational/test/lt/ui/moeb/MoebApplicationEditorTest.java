@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.ui.moeb.internal.actions.OpenApplicationEditorAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.ApplicationEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.UMSG;
+import com.ibm.rational.test.lt.ui.moeb.internal.wizards.ChooseApplicationWizard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The application editor lists the applications of the back end, shows the one selected, and
  * deletes one from the back end with its toolbar's delete button once confirmed; its Web UI button
- * adds one through its wizard.
+ * adds one through its wizard. The choose-application wizard offers the back end's applications.
  */
 @Tag("eclipse")
 class MoebApplicationEditorTest {
@@ -125,6 +126,35 @@ class MoebApplicationEditorTest {
 				if (editor[0] != null)
 					editor[0].getSite().getPage().closeEditor(editor[0], false);
 			});
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/** The choose-application wizard that keeps the available applications (a test's context asks it so) offers one of the back end. */
+	@Test
+	void theChooseApplicationWizardOffersAnApplicationOfTheBackEnd() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		List<String> offered = new ArrayList<>();
+		try {
+			Application web = application("app-web", "Web shop"); //$NON-NLS-1$ //$NON-NLS-2$
+			web.setOperatingSystem(ApplicationOS.WEBUI);
+			ApplicationServiceUtils.addApplication(web);
+			display.syncExec(() -> {
+				ChooseApplicationWizard wizard = new ChooseApplicationWizard(null);
+				wizard.setAvailableApplicationsOnly(true);
+				WizardDialog dialog = new WizardDialog(display.getActiveShell(), wizard);
+				dialog.create();
+				for (Table t : find(dialog.getShell(), Table.class, t -> true, new ArrayList<>()))
+					for (TableItem item : t.getItems())
+						if (item.getData() instanceof Application)
+							offered.add(((Application) item.getData()).getName());
+				dialog.close();
+			});
+			assertEquals(List.of("Web shop"), offered); //$NON-NLS-1$
+		} finally {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}

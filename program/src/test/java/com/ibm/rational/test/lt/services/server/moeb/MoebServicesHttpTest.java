@@ -184,6 +184,7 @@ class MoebServicesHttpTest {
 		AbstractPageResponse<ApplicationAbstract> list = applications.getApplicationList(query);
 		assertEquals(1, list.total_filtered);
 		assertEquals(uid, list.page[0].uid);
+		assertEquals(ApplicationAbstract.Status.Available, list.page[0].status); // the back end keeps no status
 		assertEquals("Our shop", applications.getApplicationDetails(uid).description);
 
 		StatusMessage deleted = applications.deleteApplication(uid);
