@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.testrt.model.diagram.Node;
 import com.ibm.rational.testrt.model.diagram.TestCaseCall;
+import com.ibm.rational.testrt.model.stub.StubBehavior;
+import com.ibm.rational.testrt.model.testresource.Stub;
 import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.model.testresource.TestSuite;
 import com.ibm.rational.testrt.test.model.ModelAccess;
@@ -15,6 +17,8 @@ import com.ibm.rational.testrt.ui.editors.testcase.TestCaseDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor;
 import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor;
 import com.ibm.rational.testrt.ui.widgets.TestAssetSearchWidget;
+import com.ibm.rational.testrt.ui.wizards.campaign.NewCampaignWizard;
+import com.ibm.rational.testrt.ui.wizards.stub.NewStubBehaviorWizard;
 import com.ibm.rational.testrt.ui.wizards.testcase.NewTestCaseWizard;
 import com.ibm.rational.testrt.ui.wizards.testcase.SelectTestAssetPage;
 import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
@@ -22,6 +26,7 @@ import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -50,8 +55,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The new-test wizards on a C file of a C project: the test case wizard lists the file's functions
  * and makes a test case of each, which the test case editor opens and saves; the test suite wizard
- * calls them and opens the suite in its editor, which saves an edit; a file with no function offers nothing to test, and the wizard refuses to go
- * on.
+ * calls them and opens the suite in its editor, which saves an edit; the suite, the campaign that the
+ * campaign wizard proposes for it and a stub's first behaviour get default names; a file with no
+ * function offers nothing to test, and the wizard refuses to go on.
  */
 @Tag("eclipse")
 class NewTestWizardsTest {
@@ -120,7 +126,7 @@ class NewTestWizardsTest {
 
 	/** The user picks the project, the one node of the location page's folder tree. */
 	private static void pickTheProject(Wizard wizard) {
-		TreeViewer folders = ((CommonLocationPage) wizard.getPage("project location")).getViewer();
+		TreeViewer folders = ((CommonLocationPage) Arrays.stream(wizard.getPages()).filter(CommonLocationPage.class::isInstance).findFirst().orElseThrow()).getViewer();
 		folders.setSelection(new StructuredSelection(folders.getTree().getItem(0).getData()));
 	}
 
@@ -131,6 +137,7 @@ class NewTestWizardsTest {
 		Shell[] shell = new Shell[1];
 		WizardDialog[] dialog = new WizardDialog[1];
 		List<IFile> cases = new ArrayList<IFile>();
+		List<Object> functions = new ArrayList<Object>();
 		ui(() -> {
 			shell[0] = new Shell(Display.getDefault());
 			dialog[0] = openTestCaseWizard(shell[0], p.getFile("calc.c"), wizard);
@@ -138,7 +145,6 @@ class NewTestWizardsTest {
 		try {
 			waitFor(() -> widget(wizard.get()).getViewer().getTable().getItemCount() == 2);
 			ui(() -> {
-				List<Object> functions = new ArrayList<Object>();
 				for (TableItem item : widget(wizard.get()).getViewer().getTable().getItems()) {
 					assertTrue(item.getData() instanceof IFunctionDeclaration);
 					functions.add(item.getData());
@@ -191,6 +197,17 @@ class NewTestWizardsTest {
 				tse.doSave(new NullProgressMonitor());
 				assertFalse(tse.isDirty());
 			});
+			// the suite is named from its (first) test case, and the campaign wizard proposes a name from the suite's test case
+			assertEquals("TestSuite_add.test_harness", suite[0].getName());
+			ui(() -> {
+				NewCampaignWizard campaignWizard = new NewCampaignWizard();
+				campaignWizard.init(PlatformUI.getWorkbench(), new StructuredSelection(suite[0]));
+				WizardDialog d = new WizardDialog(shell[0], campaignWizard);
+				d.create();
+				campaignWizard.getNextPage(campaignWizard.getStartingPage());
+				assertEquals("Campaign_add", ((UnitaryLocationPage) campaignWizard.getPage("campaign location")).getFileName());
+				d.close();
+			});
 			TestSuite ts = (TestSuite) ModelAccess.reload(suite[0]);
 			assertEquals("int edited = 1;", ts.getHeaderCode());
 			List<String> called = new ArrayList<String>();
@@ -199,6 +216,22 @@ class NewTestWizardsTest {
 					called.add(((TestCaseCall) n).getTestCase().getName());
 			assertEquals(List.of("add", "twice"), called.stream().sorted().toList());
 			assertNotNull(ts.getContextFileCategory("com.ibm.rational.testrt.cfc.testedfiles"));
+
+			// the stub behaviour wizard on a function makes its stub with a first behaviour of the default name
+			ui(() -> {
+				NewStubBehaviorWizard stubWizard = new NewStubBehaviorWizard();
+				stubWizard.init(PlatformUI.getWorkbench(), new StructuredSelection(functions.get(0)));
+				stubWizard.setOpenEditor(false);
+				WizardDialog d = new WizardDialog(shell[0], stubWizard);
+				d.create();
+				d.showPage(stubWizard.getNextPage(stubWizard.getStartingPage()));
+				pickTheProject(stubWizard);
+				assertTrue(stubWizard.canFinish());
+				assertTrue(stubWizard.performFinish());
+				d.close();
+			});
+			Stub stub = (Stub) ModelAccess.reload(p.getFile(((IFunctionDeclaration) functions.get(0)).getElementName() + ".stub"));
+			assertEquals("Behavior_1", ((StubBehavior) stub.getStubBehaviors().get(0)).getName());
 		} finally {
 			ui(() -> shell[0].dispose());
 		}
