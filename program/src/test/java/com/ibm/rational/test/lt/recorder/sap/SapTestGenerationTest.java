@@ -54,13 +54,13 @@ import org.junit.jupiter.api.Test;
  * plug-in contributes.
  */
 @Tag("eclipse")
-class SapTestGenerationTest {
+public class SapTestGenerationTest {
 
 	private static final String GENERATOR_ID = "com.ibm.rational.test.lt.recorder.sap.sapTestGenerator"; //$NON-NLS-1$
 
 	/** The test generator context as the core gives it: a stack on a new test, a millisecond clock. */
-	private static ITestGeneratorContext context() {
-		ITestStack stack = new TestGeneratorStack(new RootStack(new Path("/SapTests/sap.testsuite"), Set.of("sap")), "sap"); //$NON-NLS-1$ //$NON-NLS-2$
+	private static ITestGeneratorContext context(String testPath) {
+		ITestStack stack = new TestGeneratorStack(new RootStack(new Path(testPath), Set.of("sap")), "sap"); //$NON-NLS-1$
 		ITimeReference time = new TimeReference(0, 1000);
 		TestGeneratorConfiguration configuration = new TestGeneratorConfiguration(GENERATOR_ID);
 		return new ITestGeneratorContext() {
@@ -137,8 +137,11 @@ class SapTestGenerationTest {
 		return messages;
 	}
 
-	@Test
-	void aRecordingOfATransactionAFieldAndAButtonGeneratesTheTestInOrder() throws Exception {
+	/**
+	 * SAP GUI's screens (the stand-in's): a transaction started, a field set, a button pressed to
+	 * the overview, which shows this order number.
+	 */
+	public static void screens(String orderNumber) {
 		SapGuiHost.reset();
 		SapGuiHost.screen("SAP Easy Access", "SESSION_MANAGER", "SAPLSMTR_NAVIGATION") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				.field("wnd[0]/tbar[0]/okcd", "GuiOkCodeField", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -146,7 +149,13 @@ class SapTestGenerationTest {
 				.field("wnd[0]/usr/ctxtVBAK-AUART", "GuiCTextField", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				.field("wnd[0]/tbar[1]/btn[8]", "GuiButton", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				.goesTo("wnd[0]/tbar[1]/btn[8]", "Create Standard Order: Overview"); //$NON-NLS-1$ //$NON-NLS-2$
-		SapGuiHost.screen("Create Standard Order: Overview", "VA01", "SAPMV45A"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		SapGuiHost.screen("Create Standard Order: Overview", "VA01", "SAPMV45A") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.field("wnd[0]/usr/txtVBAK-VBELN", "GuiTextField", orderNumber); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The SAP test (of this path) that the generator makes of a user's recording on those screens. */
+	public static LTTest recordedTest(String testPath) throws Exception {
+		screens(""); //$NON-NLS-1$
 		List<Msg> messages = record(() -> SapGuiHost.user().setText("wnd[0]/tbar[0]/okcd", "VA01").sendVKey(0) //$NON-NLS-1$ //$NON-NLS-2$
 				.setText("wnd[0]/usr/ctxtVBAK-AUART", "OR").press("wnd[0]/tbar[1]/btn[8]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
@@ -169,13 +178,18 @@ class SapTestGenerationTest {
 		for (Msg msg : messages)
 			upgraders.getUpgrader(msg, writer, session).convertMessage(msg, writer, session);
 
-		ITestGeneratorContext context = context();
+		ITestGeneratorContext context = context(testPath);
 		ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
 		generator.initialize(context);
 		for (IRecorderPacket packet : packets)
 			assertTrue(generator.process(packet), packet.getClass().getSimpleName());
 		generator.complete(new NullProgressMonitor());
-		LTTest test = context.getStack().getTest();
+		return context.getStack().getTest();
+	}
+
+	@Test
+	void aRecordingOfATransactionAFieldAndAButtonGeneratesTheTestInOrder() throws Exception {
+		LTTest test = recordedTest("/SapTests/sap.testsuite"); //$NON-NLS-1$
 
 		String wnd = "/app/con[0]/ses[0]/wnd[0]"; //$NON-NLS-1$
 		List<String> recorded = new ArrayList<>();

@@ -79,7 +79,13 @@ class SapRecordingTest {
 		config.getRecorderClientBindings().add(new RecorderClientBindingConfiguration(client, recorder));
 		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
 		session.start();
-		waitFor(() -> session.getState() == RecordingSessionState.RUNNING && SapGuiHost.user().hasListeners(), "recording"); //$NON-NLS-1$
+		waitFor(() -> {
+			try {
+				return session.getState() == RecordingSessionState.RUNNING && SapGuiHost.user().hasListeners();
+			} catch (IllegalStateException notOpenYet) { // the client's agent opens its connection
+				return false;
+			}
+		}, "recording"); //$NON-NLS-1$
 
 		SapGuiHost.user().setText("wnd[0]/tbar[0]/okcd", "VA01").sendVKey(0) //$NON-NLS-1$ //$NON-NLS-2$
 				.setText("wnd[0]/usr/ctxtVBAK-AUART", "OR").press("wnd[0]/tbar[1]/btn[8]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

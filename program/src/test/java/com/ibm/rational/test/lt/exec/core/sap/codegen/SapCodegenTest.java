@@ -9,15 +9,13 @@ import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPrefe
 import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
 import com.ibm.rational.test.lt.codegen.core.storage.eclipse.EclipseStorageUnit;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
-import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
-import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapEvent;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapGetProperty;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapScreen;
 import com.ibm.rational.test.lt.exec.core.sap.codegen.lang.SAPScriptDefinition;
 import com.ibm.rational.test.lt.kernel.runner.impl.RPTHyadesRunner;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
-import com.ibm.rational.test.lt.runtime.sap.bridge.SapGuiHost;
+import com.ibm.rational.test.lt.recorder.sap.SapTestGenerationTest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,54 +32,26 @@ import javax.tools.ToolProvider;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SAP code generation, as the program joins it (the SAP extension set of the code generation): a
- * SAP test (a transaction started, then a verification of a field of its first screen) is
- * generated into Java, which compiles, and which the kernel's runner plays against SAP GUI (the
- * stand-in, in the runner's VM): the verification passes, and fails where the field holds another
- * value.
+ * SAP code generation, as the program joins it (the SAP extension set of the code generation): the
+ * SAP test that the generator makes of a recording (a transaction started, a field set, a button
+ * pressed), with a verification of a field of its last screen added, is generated into Java, which
+ * compiles, and which the kernel's runner plays against SAP GUI (the stand-in, in the runner's VM):
+ * each recorded command on its screen, then the verification, which passes, and fails where the
+ * field holds another value.
  */
 @Tag("eclipse")
 class SapCodegenTest {
 
-	private static final String WND = "/app/con[0]/ses[0]/wnd[0]"; //$NON-NLS-1$
-
-	/** The runner's VM: SAP GUI shows the screens of the test, the field holding the value given, then the kernel runs. */
+	/** The runner's VM: SAP GUI shows the test's screens, the overview the order number given, then the kernel runs. */
 	public static void main(String[] args) throws Exception {
-		SapGuiHost.screen("SAP Easy Access", "SESSION_MANAGER", "SAPLSMTR_NAVIGATION") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.field("wnd[0]/tbar[0]/okcd", "GuiOkCodeField", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		SapGuiHost.screen("Create Sales Order: Initial Screen", "VA01", "SAPMV45A") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.field("wnd[0]/usr/ctxtVBAK-AUART", "GuiCTextField", args[0]); //$NON-NLS-1$ //$NON-NLS-2$
+		SapTestGenerationTest.screens(args[0]);
 		RPTHyadesRunner.main(new String[0]);
-	}
-
-	private static SapEvent event(String id, String type, String command, String commandType, SapCommandElement value) {
-		SapEvent event = new SapEvent(id, type, WND + id, "0"); //$NON-NLS-1$
-		event.getElements().add(SapFactory.createSapCommand(command, commandType, value == null ? List.of() : List.of(value)));
-		return event;
-	}
-
-	/** The transaction VA01 started from SAP Easy Access, and its order type verified to be TA. */
-	private static LTTest order(String path) {
-		LTTest test = SapFactory.createTestSuite(path);
-		SapConnection connection = new SapConnection("DEV", "DEV", "0", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		test.getElements().add(connection);
-		SapScreen access = new SapScreen("SAP Easy Access", "0"); //$NON-NLS-1$ //$NON-NLS-2$
-		connection.getElements().add(access);
-		access.getElements().add(event("/tbar[0]/okcd", "GuiOkCodeField", "text", "SP", new SapCommandElement(String.class.getName(), "/nVA01"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		access.getElements().add(event("", "GuiMainWindow", "sendVKey", "M", new SapCommandElement(Integer.class.getName(), "0"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		SapScreen order = new SapScreen("Create Sales Order: Initial Screen", "1"); //$NON-NLS-1$ //$NON-NLS-2$
-		connection.getElements().add(order);
-		SapEvent type = event("/usr/ctxtVBAK-AUART", "GuiCTextField", "text", "GP", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		SapGetProperty vp = (SapGetProperty) type.getElements().get(0);
-		vp.setSapExpectedValue("TA"); //$NON-NLS-1$
-		vp.setSapVPEnabled(true);
-		order.getElements().add(type);
-		return test;
 	}
 
 	/** The test log of the generated test run by the kernel, the field holding this value. */
@@ -107,12 +77,23 @@ class SapCodegenTest {
 	}
 
 	@Test
-	void generatedTestCompilesAndPlaysItsVerificationAgainstSapGui(@TempDir Path dir) throws Exception {
+	void aRecordedTestsCodeCompilesAndPlaysItsScreensAndVerificationAgainstSapGui(@TempDir Path dir) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SapCodegenTests"); //$NON-NLS-1$
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
-		LTTest test = order("/SapCodegenTests/Order.testsuite"); //$NON-NLS-1$
+		LTTest test = SapTestGenerationTest.recordedTest("/SapCodegenTests/Order.testsuite"); //$NON-NLS-1$
+		// the check of the overview's order number, as the user adds it
+		SapScreen overview = null;
+		for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
+			if (e instanceof SapScreen)
+				overview = (SapScreen) e;
+		SapEvent number = new SapEvent("txtVBAK-VBELN", "GuiTextField", "/app/con[0]/ses[0]/wnd[0]/usr/txtVBAK-VBELN", "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		SapGetProperty vp = (SapGetProperty) SapFactory.createSapCommand("text", "GP", List.of()); //$NON-NLS-1$ //$NON-NLS-2$
+		vp.setSapExpectedValue("4711"); //$NON-NLS-1$
+		vp.setSapVPEnabled(true);
+		number.getElements().add(vp);
+		overview.getElements().add(number);
 		test.save();
 
 		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
@@ -127,13 +108,15 @@ class SapCodegenTest {
 				System.getProperty("java.class.path"), java.getLocation().toOSString()); //$NON-NLS-1$
 		assertEquals(0, rc, Files.readString(java.getLocation().toFile().toPath()));
 
-		String passed = play(dir, classes, "TA"); //$NON-NLS-1$
-		String failed = play(dir, classes, "OR"); //$NON-NLS-1$
-		String vp = "name=\"com.ibm.rational.test.lt.sap.event.VPGetProperty\" eventType=\"com.ibm.rational.test.lt.customVP\" sortBy=\"id\" text=\""; //$NON-NLS-1$
-		assertTrue(passed.contains("text=\"RPSF0120I The property text was set to /nVA01.\""), passed); //$NON-NLS-1$
-		assertTrue(passed.contains(vp + "RPSF0138I The property holds the expected value TA.\" verdict=\"1\""), passed); //$NON-NLS-1$
+		String passed = play(dir, classes, "4711"); //$NON-NLS-1$
+		String failed = play(dir, classes, "4712"); //$NON-NLS-1$
+		String check = "name=\"com.ibm.rational.test.lt.sap.event.VPGetProperty\" eventType=\"com.ibm.rational.test.lt.customVP\" sortBy=\"id\" text=\""; //$NON-NLS-1$
+		for (String played : List.of("RPSF0120I The property text was set to VA01.", "RPSF0129I The method sendVKey was called.", //$NON-NLS-1$ //$NON-NLS-2$
+				"RPSF0120I The property text was set to OR.", "RPSF0129I The method press was called.")) //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(passed.contains("text=\"" + played + '"'), played + passed); //$NON-NLS-1$
+		assertTrue(passed.contains(check + "RPSF0138I The property holds the expected value 4711.\" verdict=\"1\""), passed); //$NON-NLS-1$
 		assertTrue(passed.contains("name=\"Pass verdict name: Order\""), passed); //$NON-NLS-1$
-		assertTrue(failed.contains(vp + "RPSF0139I The property was expected to hold TA but holds OR.\" verdict=\"2\""), failed); //$NON-NLS-1$
+		assertTrue(failed.contains(check + "RPSF0139I The property was expected to hold 4711 but holds 4712.\" verdict=\"2\""), failed); //$NON-NLS-1$
 		assertTrue(failed.contains("name=\"Fail verdict name: Order\""), failed); //$NON-NLS-1$
 	}
 }

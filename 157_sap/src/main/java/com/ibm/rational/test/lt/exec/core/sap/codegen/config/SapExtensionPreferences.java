@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.exec.core.sap.codegen.config;
 
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.lt.codegen.core.config.pleiades.AbstractLTCodegenPreferences;
 import com.ibm.rational.test.lt.codegen.http.config.HTTPExtensionPreferences;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
@@ -34,7 +35,7 @@ public class SapExtensionPreferences extends HTTPExtensionPreferences {
 
 	@Override
 	public String[] getSupportedModelElementTypes() {
-		return new String[] { SapConnection.class.getName(), SapScreen.class.getName(), SapEvent.class.getName(),
+		return new String[] { CBTransaction.class.getName(), SapConnection.class.getName(), SapScreen.class.getName(), SapEvent.class.getName(),
 				SapSetProperty.class.getName(), SapCallMethod.class.getName(), SapGetProperty.class.getName() };
 	}
 

@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.exec.core.sap.codegen.lang;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.codegen.core.config.ICodegenConfiguration;
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
@@ -31,10 +32,11 @@ import org.eclipse.emf.ecore.EObject;
 
 /**
  * Translates the elements of a SAP test into language elements of the SAP runtime's actions: a
- * connection into a SAPConnection holding its screens, a screen into a SAPScreen (its title
- * verification first, when enabled), an event into a SAPEvent on its component, and a set property,
- * call method or get property (a verification when enabled) into a SAPCommand on the session of the
- * connection that holds it. Disabled elements are left out. Names come from the HTTP translator's
+ * connection into a SAPConnection (holding the screens that it holds), a transaction into a
+ * container of its screens, a screen into a SAPScreen (its title verification first, when
+ * enabled), an event into a SAPEvent on its component, and a set property, call method or get
+ * property (a verification when enabled) into a SAPCommand on the session of the connection
+ * translated last. Disabled elements are left out. Names come from the HTTP translator's
  * counters, which the script definition resets.
  */
 public class SAPTranslator implements ITranslator {
@@ -43,7 +45,7 @@ public class SAPTranslator implements ITranslator {
 	public static boolean insertMode = false;
 
 	private ICodegenConfiguration config;
-	/** The variable of the connection whose elements are translated. */
+	/** The variable of the connection translated last, whose session the commands after it use. */
 	private String connection;
 
 	public void init(ICodegenConfiguration config) {
@@ -57,6 +59,8 @@ public class SAPTranslator implements ITranslator {
 		try {
 			if (modelElement instanceof SapConnection)
 				translation.add(translateConnection((SapConnection) modelElement));
+			else if (modelElement instanceof CBTransaction)
+				translation.add(withChildren(create(modelElement, "transaction", ((CBTransaction) modelElement).getName()), (CBTransaction) modelElement)); //$NON-NLS-1$
 			else if (modelElement instanceof SapScreen)
 				translation.add(translateScreen((SapScreen) modelElement));
 			else if (modelElement instanceof SapEvent)
