@@ -46,8 +46,9 @@ import org.osgi.framework.FrameworkUtil;
  * The charting plug-in's chart and report services and the response time breakdown service,
  * mounted as the server mounts them (each at /alias, on a Jetty server of this host), on runs'
  * results: their monitors in a project, with the statistics that the kernel wrote beside them: a
- * run of the kernel, and one written so (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s;
- * Run/Hits: 1 to 250, one each 10 ms from the start).
+ * run of the kernel, and one written as the kernel writes counts, each observation a change
+ * (Run/Total Users: 1, 3 and 5 users at 0, 1 and 3 s; Run/Hits: 1 to 250, one each 10 ms from the
+ * start).
  */
 @Tag("eclipse")
 class ChartServicesTest {
@@ -61,10 +62,10 @@ class ChartServicesTest {
 		if (!runs.exists())
 			runs.create(null);
 		runs.open(null);
-		List<String> stats = new ArrayList<>(List.of("F|1|-|Run", "C|2|1|COUNT_BASIC|Total Users", "O|2|1000|P:1", "O|2|2000|P:3", "O|2|4000|P:5",
+		List<String> stats = new ArrayList<>(List.of("F|1|-|Run", "C|2|1|COUNT_BASIC|Total Users", "O|2|1000|P:1", "O|2|2000|P:2", "O|2|4000|P:2",
 				"C|3|1|COUNT_BASIC|Hits"));
 		for (int i = 0; i < 250; i++)
-			stats.add("O|3|" + (1000 + 10 * i) + "|P:" + (i + 1));
+			stats.add("O|3|" + (1000 + 10 * i) + "|P:1");
 		Files.write(runs.getLocation().toFile().toPath().resolve("Chart.stats"), stats);
 		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
 		runs.getFile("Chart.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
@@ -128,21 +129,29 @@ class ChartServicesTest {
 		return data(chart, "Run,Total Users").get(0).getAsJsonObject();
 	}
 
+	/** Each counter of the chart's group as its label and last value, sorted. */
+	private static List<String> lastValues(String chart, String group) {
+		List<String> shown = new ArrayList<>();
+		data(chart, group).forEach(d -> shown.add(d.getAsJsonObject().get("label") + "=" + d.getAsJsonObject().get(d.getAsJsonObject().get("column_heading").getAsString() + "_0")));
+		shown.sort(null);
+		return shown;
+	}
+
 	@Test
-	void aTableOfAKernelRunsCounterShowsItsLastValue() throws Exception {
+	void aTableOfAKernelRunsCountersShowsTheirValuesAsTheStatisticsCoreReadsThem() throws Exception {
 		IProject runs = ResourcesPlugin.getWorkspace().getRoot().getProject("charts-server");
-		Path stats = runs.getLocation().toFile().toPath().resolve("Kernel.stats");
-		RPTFastRunnerTest.runSmallTest(Files.createTempDirectory("run"), stats);
+		RPTFastRunnerTest.runSmallTest(Files.createTempDirectory("run"), runs.getLocation().toFile().toPath().resolve("Kernel.stats"));
 		runs.refreshLocal(IResource.DEPTH_INFINITE, null);
 		runs.getFile("Kernel.trcmxmi").create(new ByteArrayInputStream(new byte[0]), true, null);
 		call("GET", "/statistics/results", null);
-		List<String> lines = Files.readAllLines(stats);
-		String id = lines.stream().filter(l -> l.startsWith("C|") && l.endsWith("|Total Users")).findFirst().get().split("\\|")[1];
-		String last = lines.stream().filter(l -> l.startsWith("O|" + id + "|")).reduce((a, b) -> b).get().split(":")[1];
 
 		JsonObject table = totalUsers(call("POST", "/chartdata/", query("kernel", "Table", "Kernel"))[1]);
-		assertEquals("Total Users " + last + " [\"Run\",\"Total Users\"] [\"Total Users\"]", table.get("column_heading").getAsString() + " "
+		assertEquals("Total Users 3 [\"Run\",\"Total Users\"] [\"Total Users\"]", table.get("column_heading").getAsString() + " "
 				+ table.get("Total Users_0").getAsString() + " " + table.get("path") + " " + table.get("label"));
+		// the analytics server's qlast of the run: its three users started and ended, the loop attempted once by each
+		List<String> users = lastValues(call("POST", "/chartdata/", query("users", "Table", "Kernel", "Run", "*"))[1], "Run,*");
+		assertTrue(users.containsAll(List.of("[\"Active Users\"]=\"0\"", "[\"Completed Users\"]=\"3\"")), users.toString());
+		assertEquals("[[\"Repeat\"]=\"3\"]", lastValues(call("POST", "/chartdata/", query("loops", "Table", "Kernel", "Loops", "Attempts", "*"))[1], "Loops,Attempts,*").toString());
 	}
 
 	@Test
@@ -154,11 +163,7 @@ class ChartServicesTest {
 
 	@Test
 	void aWildcardTakesEachCounterOfItsLevelUnderItsOwnLabel() throws Exception {
-		JsonArray data = data(call("POST", "/chartdata/", query("wildcard", "Table", "Chart", "Run", "*"))[1], "Run,*");
-		List<String> shown = new ArrayList<>();
-		data.forEach(d -> shown.add(d.getAsJsonObject().get("label") + "=" + d.getAsJsonObject().get(d.getAsJsonObject().get("column_heading").getAsString() + "_0")));
-		shown.sort(null);
-		assertEquals("[[\"Hits\"]=\"250\", [\"Total Users\"]=\"5\"]", shown.toString());
+		assertEquals("[[\"Hits\"]=\"250\", [\"Total Users\"]=\"5\"]", lastValues(call("POST", "/chartdata/", query("wildcard", "Table", "Chart", "Run", "*"))[1], "Run,*").toString());
 	}
 
 	@Test

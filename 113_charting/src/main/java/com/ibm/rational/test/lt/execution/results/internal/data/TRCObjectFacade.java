@@ -11,6 +11,7 @@ import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.Aggr
 import com.ibm.rational.test.lt.execution.results.internal.data.aggregation.RPTTimeRangeController;
 import com.ibm.rational.test.lt.execution.results.view.ResultsPlugin;
 import com.ibm.rational.test.lt.execution.stats.PersistenceException;
+import com.ibm.rational.test.lt.execution.stats.descriptor.definition.CounterType;
 import com.ibm.rational.test.lt.execution.stats.store.MemoryRawStatsStore;
 import com.ibm.rational.test.lt.execution.stats.store.time.TimeBand;
 import com.ibm.rational.test.lt.execution.stats.store.tree.ICounter;
@@ -55,7 +56,8 @@ import org.eclipse.hyades.models.hierarchy.TRCProcessProxy;
  * store reads): they are loaded, when first read, into the statistical model of the monitor, as the
  * run's All_Hosts node with the statistical data processor's agent, whose descriptors are the
  * store's folders and counters and whose observations are its observations (times in ms from the
- * run's start, its first observation), in the one sample window of the agent's view. A run read
+ * run's start, its first observation; a count's or an increment's value is the sum of its
+ * observations so far), in the one sample window of the agent's view. A run read
  * from its file is over: it is not active.
  */
 public class TRCObjectFacade implements IStatModelFacadeInternal {
@@ -130,6 +132,10 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 			place(descriptor, counter.getName(), parent, roots);
 			SDContiguousObservation numbers = StatisticalFactory.eINSTANCE.createSDContiguousObservation();
 			SDTextObservation texts = StatisticalFactory.eINSTANCE.createSDTextObservation();
+			// a count's and an increment's observations are changes: the counter's value is their sum
+			CounterType type = counter.getType().getFundamentalType();
+			boolean changes = type == CounterType.COUNT || type == CounterType.INCREMENT;
+			double sum = 0;
 			ClosableIterator<Observation> observations = store.getObservations(counter);
 			try {
 				while (observations.hasNext()) {
@@ -139,7 +145,7 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 					if (into == texts)
 						((EList<Object>) texts.getTextValue()).add(o.getValue().valueString());
 					else
-						((EList<Object>) numbers.getValue()).add(number(o.getValue()));
+						((EList<Object>) numbers.getValue()).add(changes ? Double.valueOf(sum += number(o.getValue())) : number(o.getValue()));
 				}
 			} finally {
 				observations.close();
