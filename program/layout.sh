@@ -164,6 +164,6 @@ config() {
 }
 config configuration eclipse.application=org.eclipse.ui.ide.workbench
 config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution com.ibm.rational.test.lt.server.analytics \
-  com.ibm.rational.test.lt.server.cshelp com.ibm.rational.test.lt.server.recorder com.ibm.rational.test.lt.server.testgen com.ibm.rational.test.lt.server.charting com.ibm.rational.test.lt.recorder.core com.ibm.rational.test.lt.workspace \
+  com.ibm.rational.test.lt.server.cshelp com.ibm.rational.test.lt.server.recorder com.ibm.rational.test.lt.server.testgen com.ibm.rational.test.lt.testgen.core3 com.ibm.rational.test.lt.models.behavior com.ibm.rational.test.lt.server.charting com.ibm.rational.test.lt.recorder.core com.ibm.rational.test.lt.workspace \
   com.ibm.rational.test.lt.execution.results com.ibm.rational.test.lt.core.moeb com.ibm.rational.test.lt.models.behavior.moeb com.ibm.rational.test.lt.services.server.moeb \
   com.ibm.rational.test.mobile.android.buildchain

@@ -21,15 +21,19 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 /**
  * The headless server configuration that the build lays out (target/eclipse/server), started as
@@ -51,13 +55,47 @@ class HeadlessServerHttpTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
+		// the project that the recorder and test generation write into, made as the README makes it
+		Process project = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
+				MakeProject.class.getName(), eclipse.toString(), tmp.resolve("workspace").toString(), "P").inheritIO().start();
+		assertTrue(project.waitFor(120, TimeUnit.SECONDS) && project.exitValue() == 0, "the project was not made");
 		List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-Dosgi.install.area=" + eclipse, "-Dosgi.noShutdown=true", "-DrptServerPort=" + port,
 				"-Djava.io.tmpdir=" + Files.createDirectories(tmp.resolve("tmp")), "-jar", osgiJar(eclipse.resolve("plugins")).toString(),
 				"-configuration", configuration.toString(), "-data", tmp.resolve("workspace").toString()));
-		server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(tmp.resolve("out.log").toFile()).start();
+		ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(tmp.resolve("out.log").toFile());
+		builder.environment().remove("DISPLAY"); // headless, as the README starts it
+		server = builder.start();
 		for (long end = System.currentTimeMillis() + 120_000; !answers("/schexec/rm/gettime"); Thread.sleep(250)) {
 			assertTrue(server.isAlive() && System.currentTimeMillis() < end, () -> "the server did not start: " + log());
+		}
+	}
+
+	/**
+	 * Makes a project (args: the installation, the workspace, the project's name) as the README does
+	 * before the server starts: through the workspace's own API, in an Equinox of the installation
+	 * that starts none of its plug-ins (the core plug-in's test projects are behind its licence).
+	 */
+	public static final class MakeProject {
+		public static void main(String[] args) throws Exception {
+			Path configuration = Files.createDirectories(Paths.get(args[1]).resolveSibling("project-configuration"));
+			Files.writeString(configuration.resolve("config.ini"), Files.readString(Paths.get(args[0], "server", "config.ini")).replace("@4:start", ""));
+			// the installation's bundles are named from its plug-ins folder (the framework's, with java -jar)
+			EclipseStarter.setInitialProperties(Map.of("osgi.install.area", args[0], "osgi.syspath", Paths.get(args[0], "plugins").toString(),
+					"osgi.configuration.area", configuration.toString(), "osgi.instance.area", args[1]));
+			BundleContext context = EclipseStarter.startup(new String[0], null);
+			try {
+				Bundle resources = Stream.of(context.getBundles()).filter(b -> b.getSymbolicName().equals("org.eclipse.core.resources")).findFirst().get();
+				Class<?> monitor = resources.loadClass("org.eclipse.core.runtime.IProgressMonitor");
+				Object workspace = resources.loadClass("org.eclipse.core.resources.ResourcesPlugin").getMethod("getWorkspace").invoke(null);
+				Object root = workspace.getClass().getMethod("getRoot").invoke(workspace);
+				Object project = root.getClass().getMethod("getProject", String.class).invoke(root, args[2]);
+				project.getClass().getMethod("create", monitor).invoke(project, (Object) null);
+				project.getClass().getMethod("open", monitor).invoke(project, (Object) null);
+				workspace.getClass().getMethod("save", boolean.class, monitor).invoke(workspace, true, null);
+			} finally {
+				EclipseStarter.shutdown();
+			}
 		}
 	}
 
@@ -213,6 +251,29 @@ class HeadlessServerHttpTest {
 		Response remove = get("/testproject/?action=remove&name=" + name);
 		assertEquals(400, remove.code());
 		assertEquals("Project doesn't exist.", remove.body().trim());
+	}
+
+	@Test
+	void twoRecordingsMadeOneAfterTheOtherEachStopAndTheFirstGeneratesATest() throws Exception {
+		String session = "<rpt:session xmlns:rpt=\"rpt\"><rec:annotationRecorder xmlns:rec=\"recorder:com.ibm.rational.test.lt.recorder.core\"/></rpt:session>";
+		for (String name : List.of("shop", "cart")) {
+			String recording = "/recorder/recordings/P/" + name + ".recsession";
+			Response created = call("POST", "/recorder/create?path=P/" + name + "&waitfor=RUNNING&timeout=30", "application/xml", session);
+			assertEquals("200 " + recording, created.code() + " " + created.body());
+			// the link answers once the recording's file is in the test workspace
+			for (long end = System.currentTimeMillis() + 30_000; get(recording + "/state").code() == 404; Thread.sleep(100))
+				assertTrue(System.currentTimeMillis() < end, recording);
+			assertEquals(204, get(recording + "/insertComment?comment=" + name).code());
+			assertEquals(204, get(recording + "/stop").code());
+			assertEquals(name + " TERMINATED", name + " " + get(recording + "/state?waitfor=TERMINATED&timeout=20").body());
+		}
+		assertEquals("[]", get("/recorder/active").body());
+
+		String testgen = "<rpt:testGeneration xmlns:rpt=\"rpt\" output=\"/P/shop.testsuite\" recsession=\"/P/shop.recsession\">"
+				+ "<gen:commentAnnotationGenerator xmlns:gen=\"generator:com.ibm.rational.test.lt.testgen.core3\"/></rpt:testGeneration>";
+		String log = call("POST", "/testgen/generate", "application/xml", testgen).body();
+		assertTrue(log.contains("Test Generation completed to /P/shop.testsuite"), log);
+		assertTrue(Files.size(tmp.resolve("workspace/P/shop.testsuite")) > 0);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Floating always-on-top window of annotation actions. It opens when the recorder first reaches
@@ -53,9 +54,10 @@ public class RecordingAnnotationWindow implements IRecorderListener {
 			case INITIAL:
 				if (newState == RecorderState.RECORDING) {
 					final IRecorder recorder = (IRecorder)notifier;
-					// "annotationToolbar" defaults to true. When it is false, no window is ever
-					// created and the state goes straight to DISPOSED.
-					final boolean show = recorder.getRecorderConfiguration().getBoolean("annotationToolbar", true); //$NON-NLS-1$
+					// "annotationToolbar" defaults to true. When it is false, or no workbench runs
+					// (the headless server), no window is ever created and the state goes straight
+					// to DISPOSED.
+					final boolean show = PlatformUI.isWorkbenchRunning() && recorder.getRecorderConfiguration().getBoolean("annotationToolbar", true); //$NON-NLS-1$
 					if (show) {
 						Display.getDefault().asyncExec(new Runnable() {
 							@Override
