@@ -15,11 +15,18 @@ import com.ibm.rational.test.lt.testlog.ui.internal.label.UserStart;
 import com.ibm.rational.test.lt.ui.UiThread;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
@@ -115,6 +122,26 @@ class TestLogViewerTest {
 		} finally {
 			UiThread.run(() -> viewer.getSite().getPage().closeEditor(viewer, false));
 		}
+	}
+
+	@Test
+	void theViewerClosesWithNoErrorLoggedOrPrinted() throws Exception {
+		IFile file = logFile("closed.execution", kernelLog());
+		IEditorPart part = UiThread.call(() -> IDE.openEditor(UiThread.window().getActivePage(), file));
+		assertInstanceOf(TestLogViewer.class, part);
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		Platform.addLogListener(listener);
+		System.setErr(new PrintStream(printed, true));
+		try {
+			UiThread.run(() -> part.getSite().getPage().closeEditor(part, false));
+		} finally {
+			System.setErr(err);
+			Platform.removeLogListener(listener);
+		}
+		assertEquals("[] ", logged + " " + printed);
 	}
 
 	@Test

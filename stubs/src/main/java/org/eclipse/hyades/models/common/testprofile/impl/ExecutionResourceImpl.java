@@ -47,6 +47,11 @@ public class ExecutionResourceImpl extends FacadeResourceImpl {
 				ExecutionXMLLoader.fillVerdictLists((TPFExecutionResult) o);
 	}
 
+	/** Marks the resource as loaded or not (the test log viewer marks it loaded before it closes). */
+	public void setIsLoaded(Boolean loaded) {
+		setLoaded(loaded.booleanValue());
+	}
+
 	public static class Factory extends ResourceFactoryImpl {
 		@Override
 		public Resource createResource(URI uri) {

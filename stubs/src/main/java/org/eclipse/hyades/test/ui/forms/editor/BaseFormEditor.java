@@ -1,6 +1,7 @@
 // Stand-in for the Hyades test UI's base form editor: a multi-page form editor of the EMF model of
 // its file. At opening it loads the file's resource (a workspace file or a file of the file system)
-// through the shared resource cache; a file that can't be read, or holds no model, is refused
+// through the shared resource cache, in the cache's own resource set (the editor's holds what the
+// editor loads besides); a file that can't be read, or holds no model, is refused
 // (PartInitException). Its first root is the editor object. The editor is the selection provider of
 // its site, and saving writes the model's resource.
 package org.eclipse.hyades.test.ui.forms.editor;
@@ -53,7 +54,7 @@ public abstract class BaseFormEditor extends FormEditor implements ISelectionPro
 		else
 			throw new PartInitException("Not a file: " + input.getName()); //$NON-NLS-1$
 		try {
-			Resource resource = ResourceCache.getInstance().getSharedResource(uri, resourceSet);
+			Resource resource = ResourceCache.getInstance().getSharedResource(uri);
 			if (resource.getContents().isEmpty())
 				throw new PartInitException("No model in " + input.getName()); //$NON-NLS-1$
 			editorObject = resource.getContents().get(0);
