@@ -267,7 +267,9 @@ class HeadlessServerHttpTest {
 			assertEquals(204, get(recording + "/stop").code());
 			assertEquals(name + " TERMINATED", name + " " + get(recording + "/state?waitfor=TERMINATED&timeout=20").body());
 		}
-		assertEquals("[]", get("/recorder/active").body());
+		// a terminated session leaves the active ones through its own listener
+		for (long end = System.currentTimeMillis() + 5000; !get("/recorder/active").body().equals("[]"); Thread.sleep(100))
+			assertTrue(System.currentTimeMillis() < end, get("/recorder/active").body());
 
 		String testgen = "<rpt:testGeneration xmlns:rpt=\"rpt\" output=\"/P/shop.testsuite\" recsession=\"/P/shop.recsession\">"
 				+ "<gen:commentAnnotationGenerator xmlns:gen=\"generator:com.ibm.rational.test.lt.testgen.core3\"/></rpt:testGeneration>";

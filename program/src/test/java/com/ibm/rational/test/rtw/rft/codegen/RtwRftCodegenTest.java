@@ -145,6 +145,6 @@ class RtwRftCodegenTest {
 					+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
 		}
 		assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
-		return Files.readString(dir.resolve("testlog.xml")) + Files.readString(dir.resolve("runner.out"));
+		return Files.readString(dir.resolve("testlog.xml"));
 	}
 }
