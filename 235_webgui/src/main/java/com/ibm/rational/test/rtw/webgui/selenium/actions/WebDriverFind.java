@@ -40,8 +40,8 @@ public class WebDriverFind extends BaseWebDriverAction
 
    /**
     * Marks the element found as the step's object in its page: its XPath, from the document's
-    * root, in document.rmotElementXpath, which the click, hover, double-click, drag and select
-    * actions read.
+    * root, in document.rmotElementXpath, which the click, hover and select actions read (the
+    * double-click, drag and right-click where the player kept no element).
     */
    private static final String MARK_ELEMENT = "var e = arguments[0], p = '';" //$NON-NLS-1$
          + "for (; e && e.nodeType == 1; e = e.parentNode) {" //$NON-NLS-1$
