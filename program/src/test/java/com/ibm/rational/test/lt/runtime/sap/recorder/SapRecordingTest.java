@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.sap.SapTestGenerationTest;
 import com.ibm.rational.test.lt.runtime.sap.bridge.SapGuiHost;
 import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapChangeEventPacket;
 import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapConnectionPacket;
@@ -44,14 +45,7 @@ class SapRecordingTest {
 
 	@Test
 	void recordsATransactionAFieldAndAButtonInOrder() throws Exception {
-		SapGuiHost.reset();
-		SapGuiHost.screen("SAP Easy Access", "SESSION_MANAGER", "SAPLSMTR_NAVIGATION") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.field("wnd[0]/tbar[0]/okcd", "GuiOkCodeField", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		SapGuiHost.screen("Create Sales Order: Initial Screen", "VA01", "SAPMV45A") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.field("wnd[0]/usr/ctxtVBAK-AUART", "GuiCTextField", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.field("wnd[0]/tbar[1]/btn[8]", "GuiButton", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.goesTo("wnd[0]/tbar[1]/btn[8]", "Create Standard Order: Overview"); //$NON-NLS-1$ //$NON-NLS-2$
-		SapGuiHost.screen("Create Standard Order: Overview", "VA01", "SAPMV45A"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		SapTestGenerationTest.screens(""); //$NON-NLS-1$
 		// the native bridge that the controller loads: a copy of the stand-in's, since a library
 		// loads in one class loader only
 		java.nio.file.Path bridge = java.nio.file.Files.createTempDirectory("bridge"); //$NON-NLS-1$
