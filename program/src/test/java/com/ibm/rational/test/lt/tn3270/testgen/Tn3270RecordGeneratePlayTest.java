@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
 import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
@@ -36,10 +39,14 @@ import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
 import com.ibm.rational.test.lt.tn3270.codegen.config.Tn3270ExtensionPreferences;
+import com.ibm.rational.test.lt.tn3270.codegen.custom.Tn3270CustomVPCreator;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Connect;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270ContentVP;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270ContentVPOperator;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270CorrelationHarvester;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270CustomVP;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Substituter;
 import com.ibm.rational.test.lt.tn3270.core.model.util.ModelTn3270CreationUtils;
 import com.ibm.rational.test.lt.tn3270.runtime.TN3270DataStreamTest;
 
@@ -51,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -102,8 +110,13 @@ class Tn3270RecordGeneratePlayTest {
 		return read.toByteArray();
 	}
 
-	/** The packets that the socket recorder writes of a terminal's session with the host. */
-	private static List<IRecorderPacket> record(int port) throws Exception {
+	/** A logon screen whose title holds the session's token, at address 7. */
+	private static byte[] logonScreen(String token) {
+		return TN3270DataStreamTest.bytes(0xF5, 0xC3, 0x11, 0, 0, 0x1D, 0x60, "TOKEN " + token, 0x11, 0, 80, 0x1D, 0x60, "USER:", 0x1D, 0x40, 0x13, 0x11, 0, 95, 0x1D, 0x60);
+	}
+
+	/** The packets that the socket recorder writes of a terminal's session with the host, each user action after a screen. */
+	private static List<IRecorderPacket> record(int port, byte[]... userActions) throws Exception {
 		List<IRecorderPacket> packets = new ArrayList<>();
 		long start = System.nanoTime();
 		int pid = 4242;
@@ -115,17 +128,19 @@ class Tn3270RecordGeneratePlayTest {
 			OutputStream out = terminal.getOutputStream();
 			packets.add(new SckConnectPacket(RECORDER, System.nanoTime() - start, ticket, ticket++, 0, socket, pid, null, 1000000L,
 					"AF_INET", "127.0.0.1", "127.0.0.1", port, terminal.getLocalPort(), 0, 0, 0)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			byte[][] exchange = {
+			List<byte[]> exchange = new ArrayList<>(Arrays.asList(
 					readUntil(in, IAC, SE), // DO TERMINAL-TYPE, SB TERMINAL-TYPE SEND SE
-					TN3270DataStreamTest.bytes(IAC, 0xFB, 24, IAC, 0xFA, 24, 0), // WILL TERMINAL-TYPE, SB TERMINAL-TYPE IS IBM-3278-2 SE
+					concat(TN3270DataStreamTest.bytes(IAC, 0xFB, 24, IAC, 0xFA, 24, 0), // WILL TERMINAL-TYPE, SB TERMINAL-TYPE IS IBM-3278-2 SE
+							"IBM-3278-2".getBytes(StandardCharsets.US_ASCII), new byte[] { (byte) IAC, (byte) SE }),
 					null, // DO and WILL END-OF-RECORD and BINARY
-					TN3270DataStreamTest.bytes(IAC, 0xFB, 25, IAC, 0xFD, 25, IAC, 0xFB, 0, IAC, 0xFD, 0),
-					null, // the logon screen
-					TN3270DataStreamTest.bytes(0x7D, 0, 92, 0x11, 0, 87, "ALICE", IAC, EOR), // the user id typed, Enter
-					null }; // the next screen
-			exchange[1] = concat(exchange[1], "IBM-3278-2".getBytes(StandardCharsets.US_ASCII), new byte[] { (byte) IAC, (byte) SE });
-			for (int i = 0; i < exchange.length; i++) {
-				byte[] data = exchange[i];
+					TN3270DataStreamTest.bytes(IAC, 0xFB, 25, IAC, 0xFD, 25, IAC, 0xFB, 0, IAC, 0xFD, 0)));
+			for (byte[] userAction : userActions) {
+				exchange.add(null); // a screen
+				exchange.add(userAction);
+			}
+			exchange.add(null); // the last screen
+			for (int i = 0; i < exchange.size(); i++) {
+				byte[] data = exchange.get(i);
 				if (i % 2 == 1) {
 					out.write(data);
 					out.flush();
@@ -197,10 +212,12 @@ class Tn3270RecordGeneratePlayTest {
 	}
 
 	@Test
-	void aRecordedTerminalSessionGeneratesATestThatPlaysBackAndFailsWhereTheScreenTextIsAbsent(@TempDir Path dir) throws Exception {
-		List<byte[]> screens = new ArrayList<>(List.of(TN3270DataStreamTest.logonScreen(), menuScreen("MAIN MENU"))); //$NON-NLS-1$
+	void aRecordedTerminalSessionEditedAsAUserDoesGeneratesATestThatPlaysBackAndFailsWhereTheScreenTextIsAbsent(@TempDir Path dir) throws Exception {
+		List<byte[]> screens = new ArrayList<>(List.of(logonScreen("T1111"), menuScreen("MAIN MENU"), menuScreen("DONE"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		try (Tn3270Host host = new Tn3270Host(screens)) {
-			List<IRecorderPacket> packets = record(host.getPort());
+			List<IRecorderPacket> packets = record(host.getPort(),
+					TN3270DataStreamTest.bytes(0x7D, 0, 92, 0x11, 0, 87, "ALICE", IAC, EOR), // the user id typed, Enter //$NON-NLS-1$
+					TN3270DataStreamTest.bytes(0x7D, 0, 86, 0x11, 0, 81, "T1111", IAC, EOR)); // the token typed on the menu, Enter //$NON-NLS-1$
 
 			List<String> messages = new ArrayList<>();
 			ITestGeneratorContext context = context(messages);
@@ -211,7 +228,7 @@ class Tn3270RecordGeneratePlayTest {
 			generator.complete(new NullProgressMonitor());
 			LTTest test = context.getStack().getTest();
 
-			// the connection, the two screens (the first with the user action) and the close
+			// the connection, the three screens (the first two with their user action) and the close
 			List<String> kinds = new ArrayList<>();
 			List<Tn3270Screen> recordedScreens = new ArrayList<>();
 			for (CBActionElement element : test.getElements()) {
@@ -221,22 +238,54 @@ class Tn3270RecordGeneratePlayTest {
 				if (element instanceof Tn3270Screen)
 					recordedScreens.add((Tn3270Screen) element);
 			}
-			assertEquals(List.of("Tn3270ConnectImpl", "Tn3270ScreenImpl", "Tn3270ScreenImpl", "Tn3270CloseImpl"), kinds, messages.toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			assertEquals(List.of("Tn3270ConnectImpl", "Tn3270ScreenImpl", "Tn3270ScreenImpl", "Tn3270ScreenImpl", "Tn3270CloseImpl"), kinds, messages.toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			assertEquals(host.getPort(), assertInstanceOf(Tn3270Connect.class, recordedScreens.get(0).getConnection()).getPort());
-			assertTrue(recordedScreens.get(0).getUserAction() != null);
+			Tn3270Screen logon = recordedScreens.get(0);
+			Tn3270Screen menu = recordedScreens.get(1);
 
-			// the check of the next screen's title, as the user adds it
+			// as a user edits the test: the screens in a transaction, a sync point on the menu, the
+			// logon screen's token harvested and typed on the menu, a check of the menu's title and a
+			// custom check of the menu, whose class the editor's creator makes and the user fills in
+			CBTransaction transaction = BehaviorFactory.eINSTANCE.createCBTransaction();
+			transaction.setName("Session"); //$NON-NLS-1$
+			test.getElements().add(test.getElements().indexOf(logon), transaction);
+			transaction.getElements().addAll(recordedScreens);
+			CBSyncPoint syncPoint = BehaviorFactory.eINSTANCE.createCBSyncPoint();
+			syncPoint.setName("Menu reached"); //$NON-NLS-1$
+			menu.getElements().add(syncPoint);
+			Tn3270CorrelationHarvester token = ModelTn3270CreationUtils.createDefaultTn3270CorrelationHarvester();
+			token.setName("token"); //$NON-NLS-1$
+			token.setHarvestedAttribute("received screen"); //$NON-NLS-1$
+			token.setOffset(7);
+			token.setLength(5);
+			logon.getDataSources().add(token);
+			Tn3270Substituter typed = ModelTn3270CreationUtils.createDefaultTn3270Substituter();
+			typed.setSubstitutedAttribute("sent user action"); //$NON-NLS-1$
+			typed.setOffset(81);
+			typed.setLength(5);
+			menu.getUserAction().getSubstituters().add(typed);
+			typed.setDataSource(token);
+			if (!token.getConsumers().contains(typed))
+				token.getConsumers().add(typed);
 			Tn3270ContentVP vp = ModelTn3270CreationUtils.createDefaultTn3270ContentVP();
 			vp.setName("Menu title"); //$NON-NLS-1$
 			vp.setOperator(Tn3270ContentVPOperator.LINE_CONTAINS);
 			vp.setOperand("MAIN MENU"); //$NON-NLS-1$
 			vp.setLine(0);
 			vp.setEnabled(true);
-			recordedScreens.get(1).getVerificationPoints().add(vp);
+			menu.getVerificationPoints().add(vp);
+			Tn3270CustomVP check = ModelTn3270CreationUtils.createDefaultTn3270CustomVP();
+			check.setName("Menu check"); //$NON-NLS-1$
+			check.setCustomClassName("test.MenuCheck"); //$NON-NLS-1$
+			check.setEnabled(true);
+			menu.getVerificationPoints().add(check);
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Tn3270Codegen"); //$NON-NLS-1$
 			if (!project.exists())
 				project.create(null);
 			project.open(null);
+			new Tn3270CustomVPCreator().createCustomCode("test.MenuCheck", project.getFolder("src")); //$NON-NLS-1$ //$NON-NLS-2$
+			Path checkSource = project.getFile("src/test/MenuCheck.java").getLocation().toFile().toPath(); //$NON-NLS-1$
+			Files.writeString(checkSource, Files.readString(checkSource).replace("terminal.getDeviceBuffer() != null", "terminal.getDeviceBuffer().contains(\"MAIN MENU\")")); //$NON-NLS-1$ //$NON-NLS-2$
 			test.save();
 
 			IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
@@ -247,22 +296,27 @@ class Tn3270RecordGeneratePlayTest {
 			String code = Files.readString(java.getLocation().toFile().toPath());
 			Path classes = Files.createDirectories(dir.resolve("classes"));
 			int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-					System.getProperty("java.class.path"), java.getLocation().toOSString()); //$NON-NLS-1$
+					System.getProperty("java.class.path"), java.getLocation().toOSString(), checkSource.toString()); //$NON-NLS-1$
 			assertEquals(0, rc, code);
 			test.unload();
 
+			// the host gives another token than the recorded one: the menu is typed the one it gave
+			screens.set(0, logonScreen("T2222")); //$NON-NLS-1$
 			Pattern passed = Pattern.compile("text=\"The expected text was found at line 1.\" verdict=\"1\""); //$NON-NLS-1$
 			Pattern failed = Pattern.compile("text=\"The expected text was not found[^\"]*\" verdict=\"2\""); //$NON-NLS-1$
 			String log = SocketCodegenTest.play(dir.resolve("same"), classes, "test.Logon"); //$NON-NLS-1$ //$NON-NLS-2$
 			String testLog = Files.readString(dir.resolve("same/run/testlog.xml")); //$NON-NLS-1$
 			assertTrue(passed.matcher(testLog).find() && !failed.matcher(testLog).find(), code + log + testLog);
-			// the user action that the test played typed the recorded user id
-			assertTrue(new String(host.getUserActions().get(host.getUserActions().size() - 1), "IBM037").contains("ALICE")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(testLog.contains("text=\"Menu check\" verdict=\"1\"") && !testLog.contains("text=\"Menu check\" verdict=\"2\""), testLog); //$NON-NLS-1$ //$NON-NLS-2$
+			List<byte[]> userActions = host.getUserActions();
+			// the user id typed on the logon screen, the harvested token on the menu
+			assertTrue(new String(userActions.get(userActions.size() - 2), "IBM037").contains("ALICE")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(new String(userActions.get(userActions.size() - 1), "IBM037").contains("T2222"), testLog); //$NON-NLS-1$ //$NON-NLS-2$
 
 			screens.set(1, menuScreen("GOODBYE")); //$NON-NLS-1$
 			log = SocketCodegenTest.play(dir.resolve("other"), classes, "test.Logon"); //$NON-NLS-1$ //$NON-NLS-2$
 			testLog = Files.readString(dir.resolve("other/run/testlog.xml")); //$NON-NLS-1$
-			assertTrue(failed.matcher(testLog).find(), log + testLog);
+			assertTrue(failed.matcher(testLog).find() && testLog.contains("text=\"Menu check\" verdict=\"2\""), log + testLog); //$NON-NLS-1$
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.util.List;
 import com.ibm.rational.test.lt.execution.socket.check.ISckReceiveCheck;
 import com.ibm.rational.test.lt.execution.socket.custom.ISckCustomReceivePolicy;
 import com.ibm.rational.test.lt.execution.socket.custom.ISckReceiveAction;
+import com.ibm.rational.test.lt.execution.socket.dc.SckDataHarvester;
 import com.ibm.rational.test.lt.execution.socket.vp.SckAbstractBuiltinVP;
 import com.ibm.rational.test.lt.execution.socket.holder.SckInterruptedIOException;
 import com.ibm.rational.test.lt.execution.socket.holder.SckInterruptedIOException.TimeoutSituation;
@@ -167,9 +168,11 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 		reportBinaryDataProperty(receivedBytes);
 	}
 
-	/** Runs the data harvesters on what was received; plain sockets have none of their own. */
+	/** Runs the data harvesters on what was received. */
 	protected void performDataHarvesters() {
-		// none for plain sockets
+		for (Object dataHarvester : dataHarvesters) {
+			((SckDataHarvester) dataHarvester).harvestData(connection.getFinallyReceivedBytes());
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import com.ibm.rational.test.lt.execution.socket.custom.ISckCustomSend;
 import com.ibm.rational.test.lt.execution.socket.custom.ISckSendAction;
+import com.ibm.rational.test.lt.execution.socket.dc.SckDataSub;
 import com.ibm.rational.test.lt.execution.socket.holder.SckConnectionHolder;
 import com.ibm.rational.test.lt.kernel.IDataArea;
 import com.ibm.rational.test.lt.kernel.action.IContainer;
@@ -47,9 +48,11 @@ public abstract class SckAbstractSendAction extends SckAbstractAction implements
 		reportSuccess();
 	}
 
-	/** Substitutes the data of the send; plain sockets have none of their own. */
+	/** Substitutes the data of the send. */
 	protected void performSubstitutions() {
-		// none for plain sockets
+		for (Object dataSub : dataSubs) {
+			bytes = ((SckDataSub) dataSub).substituteData(bytes);
+		}
 	}
 
 	protected void sendData() throws IOException {

@@ -1,6 +1,8 @@
 package com.ibm.rational.test.lt.codegen.socket.lang;
 
 import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
+import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
@@ -13,6 +15,7 @@ import com.ibm.rational.test.lt.core.socket.model.SckAbstractVP;
 import com.ibm.rational.test.lt.core.socket.model.SckClose;
 import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
+import com.ibm.rational.test.lt.core.socket.model.SckCustomVP;
 import com.ibm.rational.test.lt.core.socket.model.SckDataHost;
 import com.ibm.rational.test.lt.core.socket.model.SckEncodingProvider;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
@@ -24,22 +27,18 @@ import com.ibm.rational.test.lt.core.socket.model.util.ModelPresentationUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.emf.common.util.EList;
 
 /**
  * Translates the socket model's elements (connect, send, receive with its content and size
  * verification points, close) into language elements with filled-in templates on the socket
- * execution's actions; every action finds its connection by name in the script's connection map.
+ * execution's actions; every action finds its connection by name in the script's connection map
+ * (its field "connections", so that the actions of its transactions and loops find it too).
  * Other elements go to the load test translator.
  */
 public class SckTranslator extends LTTestTranslator {
-
-	/** The variable of the connection map of each connection, which its connect declares. */
-	private final Map<SckConnect, String> connectionMaps = new HashMap<SckConnect, String>();
 
 	public Collection getTranslationFor(IModelElement modelElement) throws TranslationException {
 		Object content = modelElement.getContentAsObject();
@@ -63,15 +62,6 @@ public class SckTranslator extends LTTestTranslator {
 		return element.getEncoding();
 	}
 
-	private String connectionMapOf(SckConnect connection) {
-		String map = connectionMaps.get(connection);
-		if (map == null) {
-			map = getUniqueName("connections"); //$NON-NLS-1$
-			connectionMaps.put(connection, map);
-		}
-		return map;
-	}
-
 	private ITemplate createTemplate(ILanguageElement parentElement, ILanguageElement elem, SckConnect connection, String name, String id) {
 		if (parentElement != null) {
 			parentElement.addChild(elem);
@@ -79,7 +69,6 @@ public class SckTranslator extends LTTestTranslator {
 		}
 		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
 		template.setParameterValue("connection", processLiteralStringAddQuote(ModelPresentationUtils.getConnectionEndpoint(connection))); //$NON-NLS-1$
-		template.setParameterValue("connectionMap", connectionMapOf(connection)); //$NON-NLS-1$
 		template.setParameterValue("name", ModelPresentationUtils.createJavaStringFromString(name)); //$NON-NLS-1$
 		template.setParameterValue("id", id); //$NON-NLS-1$
 		return template;
@@ -103,6 +92,14 @@ public class SckTranslator extends LTTestTranslator {
 		ITemplate template = createTemplate(parentElement, elem, send.getConnection(), send.getName(), send.getId());
 		template.setParameterValue("data", dataOf(send)); //$NON-NLS-1$
 		template.setParameterValue("customSend", send.isUseCustom() ? "new " + send.getCustomClassName() + "()" : "null"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		String instanceName = getUniqueName("send"); //$NON-NLS-1$
+		template.setParameterValue("instanceName", instanceName); //$NON-NLS-1$
+		elem.setInstanceName(instanceName);
+		List subs = new ArrayList();
+		for (Object substituter : send.getSubstituters())
+			if (substituter instanceof Substituter && ((Substituter) substituter).isEnabled())
+				subs.add(translateSubstituter(elem, (Substituter) substituter));
+		template.setParameterValue("child_substitutors_create_list", new LangElemCollectionValue(subs, "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
 		translateErrorHandling(send.getCBErrors(), elem, template);
 		List translation = new ArrayList();
 		translation.add(elem);
@@ -125,8 +122,15 @@ public class SckTranslator extends LTTestTranslator {
 				vps.add(translateContentVP(elem, (SckContentVP) vp));
 			else if (vp.isEnabled() && vp instanceof SckSizeVP)
 				vps.add(translateSizeVP(elem, (SckSizeVP) vp));
+			else if (vp.isEnabled() && vp instanceof SckCustomVP)
+				vps.add(translateCustomVP(elem, (SckCustomVP) vp));
 		}
 		template.setParameterValue("child_vp_create_list", new LangElemCollectionValue(vps, "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
+		List harvesters = new ArrayList();
+		for (Object dataSource : receive.getDataSources())
+			if (dataSource instanceof CorrelationHarvester && ((CorrelationHarvester) dataSource).isEnabled())
+				harvesters.add(translateHarvester(elem, (CorrelationHarvester) dataSource));
+		template.setParameterValue("child_harvesters_create_list", new LangElemCollectionValue(harvesters, "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
 		translateErrorHandling(receive.getCBErrors(), elem, template);
 		List translation = new ArrayList();
 		translation.add(elem);
@@ -152,6 +156,48 @@ public class SckTranslator extends LTTestTranslator {
 		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
 		template.setParameterValue("operator", vp.getOperator().getName()); //$NON-NLS-1$
 		template.setParameterValue("expectedSize", String.valueOf(vp.getExpectedSize())); //$NON-NLS-1$
+		return elem;
+	}
+
+	/** A harvester of the receive's data into the script's next data correlation variable. */
+	private ILanguageElement translateHarvester(ILanguageElement receiveElement, CorrelationHarvester harvester) throws ConfigurationException {
+		ILanguageElement elem = config.getLanguageElement(CorrelationHarvester.class.getName());
+		receiveElement.addChild(elem);
+		elem.setParent(receiveElement);
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("parentInstanceName", receiveElement.getInstanceName()); //$NON-NLS-1$
+		String dcVarsIdx = String.valueOf(getNextArrayIdx("dcVars")); //$NON-NLS-1$
+		harvester.setTempAttribute("dcVarsIdx", dcVarsIdx); //$NON-NLS-1$
+		template.setParameterValue("dcVarsIdx", dcVarsIdx); //$NON-NLS-1$
+		template.setParameterValue("offset", String.valueOf(harvester.getOffset())); //$NON-NLS-1$
+		template.setParameterValue("length", String.valueOf(harvester.getLength())); //$NON-NLS-1$
+		String name = harvester.getName();
+		template.setParameterValue("dcVarsName", name != null && name.length() != 0 ? processLiteralStringAddQuote(name) : "null"); //$NON-NLS-1$ //$NON-NLS-2$
+		return elem;
+	}
+
+	/** A substitution of the send's data by the value of its data source. */
+	private ILanguageElement translateSubstituter(ILanguageElement sendElement, Substituter substituter) throws ConfigurationException {
+		ILanguageElement elem = config.getLanguageElement(Substituter.class.getName());
+		sendElement.addChild(elem);
+		elem.setParent(sendElement);
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("parentInstanceName", sendElement.getInstanceName()); //$NON-NLS-1$
+		template.setParameterValue("offset", String.valueOf(substituter.getOffset())); //$NON-NLS-1$
+		template.setParameterValue("length", String.valueOf(substituter.getLength())); //$NON-NLS-1$
+		translateSubstituterDataSource(elem, sendElement, substituter);
+		return elem;
+	}
+
+	/** A custom verification point: the user's class that the test names, run by the receive. */
+	private ILanguageElement translateCustomVP(ILanguageElement receiveElement, SckCustomVP vp) throws ConfigurationException {
+		ILanguageElement elem = config.getLanguageElement(SckCustomVP.class.getName());
+		receiveElement.addChild(elem);
+		elem.setParent(receiveElement);
+		ITemplate template = elem.getTemplate("createTemplate"); //$NON-NLS-1$
+		template.setParameterValue("containerName", receiveElement.getInstanceName()); //$NON-NLS-1$
+		template.setParameterValue("className", vp.getCustomClassName()); //$NON-NLS-1$
+		template.setParameterValue("vpName", ModelPresentationUtils.createJavaStringFromString(vp.getName())); //$NON-NLS-1$
 		return elem;
 	}
 
@@ -194,8 +240,14 @@ public class SckTranslator extends LTTestTranslator {
 				new LangElemCollectionValue(new ArrayList(), "createTemplate", null)); //$NON-NLS-1$
 	}
 
-	/** The data source of a substituter, named on its language element. */
+	/**
+	 * The data source of a substituter, named on its language element; its template's "dataSource" is
+	 * the script's variable of the harvester (translated before it, which numbered its dcVars slot).
+	 */
 	protected void translateSubstituterDataSource(ILanguageElement substLangElem, ILanguageElement parentContainer, Substituter substituter) {
-		substLangElem.setPropertyValue("dataSource", substituter.getDataSource() == null ? null : substituter.getDataSource().getId()); //$NON-NLS-1$
+		DataSource source = substituter.getDataSource();
+		substLangElem.setPropertyValue("dataSource", source == null ? null : source.getId()); //$NON-NLS-1$
+		Object dcVarsIdx = source == null ? null : source.getTempAttribute("dcVarsIdx"); //$NON-NLS-1$
+		substLangElem.getTemplate("createTemplate").setParameterValue("dataSource", dcVarsIdx == null ? "null" : "dcVars[" + dcVarsIdx + ']'); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }

@@ -20,6 +20,7 @@ import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketConnect;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketFactory;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketRecv;
 import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketSend;
+import com.ibm.rational.test.lt.sdksamples.models.behavior.socket.SocketUserCode;
 
 import com.ibm.rational.test.lt.kernel.runner.impl.RPTHyadesRunner;
 
@@ -48,7 +49,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The socket code generation sample, as the code generation core finds it for a test of the sample
  * feature: the test's connect, send, receive and close become the sample run time's actions on the
- * connection's address, in a Java class that compiles and that the kernel runs against a server.
+ * connection's address, and its user code element a call of the user's class, in a Java class that
+ * compiles and that the kernel runs against a server.
  */
 @Tag("eclipse")
 public class SocketCodegenTest {
@@ -93,6 +95,19 @@ public class SocketCodegenTest {
 		send.setConnection(2);
 		send.setTimestamp(1001);
 		send.setPayload("say \"hello\"`0D`\n");
+		// the user's code between the send and the receive: it leaves a file where it was called
+		SocketUserCode userCode = SocketFactory.eINSTANCE.createSocketUserCode();
+		userCode.setPackageName("test");
+		userCode.setClassName("Marker");
+		Path marker = dir.resolve("called");
+		Path classes = dir.resolve("classes");
+		Path source = Files.writeString(Files.createDirectories(dir.resolve("user/test")).resolve("Marker.java"), "package test;\n"
+				+ "public class Marker implements com.ibm.rational.test.lt.kernel.custom.ICustomCode2 {\n"
+				+ "	public String exec(com.ibm.rational.test.lt.kernel.services.ITestExecutionServices tes, String[] args) {\n"
+				+ "		try { java.nio.file.Files.writeString(java.nio.file.Path.of(\"" + marker + "\"), \"called\"); } catch (java.io.IOException e) { throw new RuntimeException(e); }\n"
+				+ "		return null;\n	}\n}\n");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", Files.createDirectories(classes).toString(), "-cp",
+				System.getProperty("java.class.path"), source.toString()));
 		SocketRecv recv = SocketFactory.eINSTANCE.createSocketRecv();
 		recv.setConnection(2);
 		recv.setTimestamp(1002);
@@ -101,11 +116,11 @@ public class SocketCodegenTest {
 		close.setTimestamp(1003);
 		test.getElements().add(connect);
 		test.getElements().add(send);
+		test.getElements().add(userCode);
 		test.getElements().add(recv);
 		test.getElements().add(close);
 		test.save();
 
-		Path classes = dir.resolve("classes");
 		String code = generateAndCompile(test, project, classes);
 		assertTrue(code.contains("InetSocketAddress socket2 = new InetSocketAddress(\"127.0.0.1\", " + echo.getLocalPort() + ");"), code);
 		// the payload in the literal: the quotes escaped, the new line asciified
@@ -118,11 +133,13 @@ public class SocketCodegenTest {
 		server.join(30000);
 		echo.close();
 		assertEquals("say \"hello\"\r\n", received.toString(StandardCharsets.US_ASCII), log);
+		assertEquals("called", Files.readString(marker), log);
 	}
 
 	/**
 	 * Generates the sample socket test (saved as Echo.testsuite) into Java in the project's src folder,
-	 * as the code generation core finds it for the sample feature, and compiles it into classes.
+	 * as the code generation core finds it for the sample feature, and compiles it into classes (with
+	 * the user's classes there).
 	 * @return the generated code
 	 */
 	public static String generateAndCompile(LTTest test, IProject project, Path classes) throws Exception {
@@ -135,7 +152,7 @@ public class SocketCodegenTest {
 		String code = Files.readString(java.getLocation().toFile().toPath());
 		Files.createDirectories(classes);
 		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp",
-				System.getProperty("java.class.path"), java.getLocation().toOSString());
+				System.getProperty("java.class.path") + File.pathSeparator + classes, java.getLocation().toOSString());
 		assertEquals(0, rc, code);
 		return code;
 	}

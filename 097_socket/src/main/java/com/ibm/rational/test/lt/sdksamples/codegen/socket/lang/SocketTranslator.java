@@ -212,21 +212,21 @@ public class SocketTranslator extends LTTestTranslator {
 	 */
 	protected List translateSocketUserCode(SocketUserCode modelObject) throws ConfigurationException, 
 				TranslationException {
-		// Only "declTemplate" is filled here, with the id, class name and package name. Its
-		// "createTemplate" is not touched.
+		// "createTemplate" is filled here, with the id, class name and package name: the code
+		// calls the user's class in its place among the test's actions.
 		ArrayList list = new ArrayList();
 		// Get the different templates from the models
 		ILanguageElement socketElem = config.getLanguageElement(ISocketConstants.TYPE_SOCKET_USER_CODE);
-		ITemplate declTemplate = socketElem.getTemplate("declTemplate");
+		ITemplate createTemplate = socketElem.getTemplate("createTemplate");
 		// retrieve the values from the model object...
 		String id = modelObject.getId();
-		socketElem.getTemplate("declTemplate").setParameterValue(
+		socketElem.getTemplate("createTemplate").setParameterValue(
 				ISocketConstants.PARAM_ID, id);
 		String className = modelObject.getClassName();
-		socketElem.getTemplate("declTemplate").setParameterValue(
+		socketElem.getTemplate("createTemplate").setParameterValue(
 				ISocketConstants.PARAM_USERCODE_CLASSNAME, className);
 		String packageName = modelObject.getPackageName();
-		socketElem.getTemplate("declTemplate").setParameterValue(
+		socketElem.getTemplate("createTemplate").setParameterValue(
 				ISocketConstants.PARAM_USERCODE_PACKAGENAME, packageName);
 		list.add(socketElem);
 		return list;
