@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
@@ -27,12 +28,28 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
+import com.ibm.rational.test.common.models.behavior.CBDelay;
+import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.CBLoop;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
+import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
 import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigurationFactory;
 import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
 import com.ibm.rational.test.common.models.behavior.configuration.util.ConfigUtil;
+import com.ibm.rational.test.common.models.behavior.control.CBCondition;
+import com.ibm.rational.test.common.models.behavior.control.CBFalseContainer;
+import com.ibm.rational.test.common.models.behavior.control.CBIf;
+import com.ibm.rational.test.common.models.behavior.control.CBOperator;
+import com.ibm.rational.test.common.models.behavior.control.CBTrueContainer;
+import com.ibm.rational.test.common.models.behavior.control.ControlFactory;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
+import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
+import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
+import com.ibm.rational.test.common.models.behavior.selectors.SelectorsFactory;
 import com.ibm.rational.test.lt.codegen.core.CodegenException;
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.IStatusListener;
@@ -50,7 +67,6 @@ import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
 import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.sun.net.httpserver.HttpServer;
@@ -84,7 +100,45 @@ class HTTPCodegenTest {
 		return req;
 	}
 
-	/** An HTTP test of a home page of two requests, and a loop of two iterations of a page missing on the server. */
+	/** A page of one GET request of that path, of the status code that the server answers. */
+	private static HTTPPage page(CBElementHost host, String name, String path, int status, ConnectionRecord connection) {
+		HTTPPage page = HttpFactory.eINSTANCE.createHTTPPage();
+		page.setName(name);
+		host.getElements().add(page);
+		HTTPRequest req = request("GET", path, status, connection);
+		page.getElements().add(req);
+		page.setPrimaryRequest(req);
+		return page;
+	}
+
+	/** A condition as the editor's Insert > If makes it (EQUAL, case-sensitive), with its then and else containers. */
+	private static CBIf condition(String name, String left, String right) {
+		CBIf cbIf = ControlFactory.eINSTANCE.createCBIf();
+		cbIf.setName(name);
+		CBCondition condition = ControlFactory.eINSTANCE.createCBCondition();
+		condition.setCaseSensitive(true);
+		condition.setOperator(CBOperator.EQUAL);
+		condition.setLeftOperand(ControlFactory.eINSTANCE.createCBLeftOperand());
+		condition.getLeftOperand().setValue(left);
+		condition.setRightOperand(ControlFactory.eINSTANCE.createCBRightOperand());
+		condition.getRightOperand().setValue(right);
+		cbIf.setCondition(condition);
+		CBTrueContainer then = ControlFactory.eINSTANCE.createCBTrueContainer();
+		then.setName("Then");
+		cbIf.setTrueContainer(then);
+		CBFalseContainer otherwise = ControlFactory.eINSTANCE.createCBFalseContainer();
+		otherwise.setName("Else");
+		cbIf.setFalseContainer(otherwise);
+		return cbIf;
+	}
+
+	/**
+	 * An HTTP test of the elements that the performance test editor inserts, made by the model's
+	 * factories as its handlers make them: a home page of two requests; a transaction of a page; a
+	 * loop of two iterations of a page missing on the server and a random selector of two weighted
+	 * blocks; a condition that holds (its then branch runs) and one that doesn't (its else branch
+	 * runs); a delay, a sync point and a custom code call.
+	 */
 	private static LTTest shop(String path, int port) {
 		LTTest test = LttestFactory.eINSTANCE.createLTTest(path);
 		LTFeature http = LttestFactory.eINSTANCE.createLTFeature();
@@ -98,25 +152,54 @@ class HTTPCodegenTest {
 		connection.setName(ConfigUtil.getConnID(test.getTestSupport()));
 		config.getConnections().add(connection);
 
-		HTTPPage home = HttpFactory.eINSTANCE.createHTTPPage();
-		home.setName("Home");
+		HTTPPage home = page(test, "Home", "/index.html", 200, connection);
 		home.setThinkTime(50);
-		test.getElements().add(home);
-		HTTPRequest index = request("GET", "/index.html", 200, connection);
-		home.getElements().add(index);
-		home.setPrimaryRequest(index);
 		HTTPRequest post = request("POST", "/cart", 302, connection);
 		post.setData("item=42");
 		home.getElements().add(post);
 
-		LTLoop loop = LttestFactory.eINSTANCE.createLTLoop();
+		CBTransaction buy = BehaviorFactory.eINSTANCE.createCBTransaction();
+		buy.setName("Buy");
+		test.getElements().add(buy);
+		page(buy, "Checkout", "/checkout", 200, connection);
+
+		CBLoop loop = BehaviorFactory.eINSTANCE.createCBLoop();
 		loop.setName("Again");
-		loop.setIterations(2);
+		CBLoopConditionIterative iterations = LoopFactory.eINSTANCE.createCBLoopConditionIterative();
+		iterations.setIterations(2);
+		loop.setLoopCondition(iterations);
 		test.getElements().add(loop);
-		HTTPPage gone = HttpFactory.eINSTANCE.createHTTPPage();
-		gone.setName("Gone");
-		loop.getElements().add(gone);
-		gone.getElements().add(request("GET", "/gone", 404, connection));
+		page(loop, "Gone", "/gone", 404, connection);
+		CBRandomSelector either = SelectorsFactory.eINSTANCE.createCBRandomSelector();
+		either.setName("Either");
+		loop.getElements().add(either);
+		for (String side : new String[] { "left", "right" }) {
+			CBWeightedBlock block = BehaviorFactory.eINSTANCE.createCBWeightedBlock();
+			block.setName(side);
+			block.setWeight(50);
+			either.getWeightedBlocks().add(block);
+			page(block, side, "/" + side, 200, connection);
+		}
+
+		CBIf holds = condition("Holds", "true", "true");
+		test.getElements().add(holds);
+		page(holds.getTrueContainer(), "Then", "/then", 200, connection);
+		page(holds.getFalseContainer(), "Not taken", "/never", 200, connection);
+		CBIf fails = condition("Fails", "a", "b");
+		test.getElements().add(fails);
+		page(fails.getTrueContainer(), "Not taken", "/never", 200, connection);
+		page(fails.getFalseContainer(), "Else", "/else", 200, connection);
+
+		CBDelay delay = BehaviorFactory.eINSTANCE.createCBDelay();
+		delay.setName("Wait");
+		delay.setDelayTime(1);
+		delay.setDelayTimeUnits(0);
+		test.getElements().add(delay);
+		test.getElements().add(BehaviorFactory.eINSTANCE.createCBSyncPoint());
+		Arbitrary customCode = CbdataFactory.eINSTANCE.createArbitrary();
+		customCode.setName("Count");
+		customCode.setClassName("custom.Count");
+		test.getElements().add(customCode);
 		return test;
 	}
 
@@ -129,11 +212,13 @@ class HTTPCodegenTest {
 
 	@Test
 	void generatedTestCompilesAndTheKernelRunsItsRequests(@TempDir Path dir) throws Exception {
+		List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 		HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
+			paths.add(path);
 			exchange.getRequestBody().readAllBytes();
-			int status = path.equals("/index.html") ? 200 : path.equals("/cart") ? 302 : 404;
+			int status = path.equals("/cart") ? 302 : path.equals("/gone") ? 404 : 200;
 			if (status == 302)
 				exchange.getResponseHeaders().add("Location", "/index.html");
 			exchange.sendResponseHeaders(status, -1);
@@ -141,8 +226,16 @@ class HTTPCodegenTest {
 		});
 		server.start();
 		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
 			LTTest test = shop("/CodegenTests/Shop.testsuite", server.getAddress().getPort());
 			test.save();
+			// the custom code's class as the editor's Generate Code writes it, made to request a page
+			ArbitraryService service = new ArbitraryService();
+			assertTrue(service.createArbitrary((Arbitrary) test.getElements().get(test.getElements().size() - 1), project.getFolder("src")));
+			IFile count = project.getFile("src/custom/Count.java");
+			String code = new String(count.getContents().readAllBytes(), StandardCharsets.UTF_8);
+			Files.writeString(count.getLocation().toFile().toPath(), code.replace("return null;",
+					"try { new java.net.URL(\"" + url + "/custom\").openStream().close(); } catch (java.io.IOException e) { throw new RuntimeException(e); }\n\t\treturn \"counted\";"));
 
 			HTTPScriptDefinition script = new HTTPScriptDefinition();
 			script.init(new Object[] { codegenRequest(test) });
@@ -154,7 +247,7 @@ class HTTPCodegenTest {
 			Path classes = Files.createDirectories(dir.resolve("classes"));
 			String classPath = System.getProperty("java.class.path");
 			int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp", classPath,
-					java.getLocation().toOSString());
+					java.getLocation().toOSString(), count.getLocation().toOSString());
 			assertEquals(0, rc, new String(Files.readAllBytes(java.getLocation().toFile().toPath()), StandardCharsets.UTF_8));
 
 			File deploy = dir.resolve("deploy").toFile();
@@ -173,10 +266,16 @@ class HTTPCodegenTest {
 			}
 			assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
 			String log = Files.readString(dir.resolve("testlog.xml"));
-			String url = "http://127.0.0.1:" + server.getAddress().getPort();
 			assertTrue(log.contains("name=\"GET /index.html\" eventType=\"com.ibm.rational.test.lt.http.request\" sortBy=\"id\" text=\"GET " + url + "/index.html 200"), log);
 			assertTrue(log.contains("text=\"POST " + url + "/cart 302"), log);
 			assertEquals(2, log.split("text=\"GET " + url + "/gone 404", -1).length - 1, log);
+			// the transaction, the taken branches, a block of the selector at each iteration and the custom code
+			assertEquals(List.of(1, 2, 2, 1, 1, 0, 1), List.of(Collections.frequency(paths, "/checkout"),
+					Collections.frequency(paths, "/gone"),
+					Collections.frequency(paths, "/left") + Collections.frequency(paths, "/right"),
+					Collections.frequency(paths, "/then"), Collections.frequency(paths, "/else"),
+					Collections.frequency(paths, "/never"), Collections.frequency(paths, "/custom")), paths + "\n" + log);
+			assertTrue(log.contains("eventType=\"com.ibm.rational.test.lt.transactionStart\"") && log.contains("eventType=\"com.ibm.rational.test.lt.transactionStop\""), log);
 		} finally {
 			server.stop(0);
 		}

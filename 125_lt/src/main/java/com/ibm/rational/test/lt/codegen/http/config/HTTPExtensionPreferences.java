@@ -68,6 +68,9 @@ public class HTTPExtensionPreferences extends AbstractLTCodegenPreferences {
 		list.add(IHTTPElementConstants.TYPE_LT_LOOP);
 		list.add(IHTTPElementConstants.TYPE_LT_IF);
 		list.add(IHTTPElementConstants.TYPE_LT_CONTAINER);
+		list.add(IHTTPElementConstants.TYPE_DELAY);
+		list.add(IHTTPElementConstants.TYPE_SYNC_POINT);
+		list.add(IHTTPElementConstants.TYPE_RANDOM_SELECTOR);
 		
 		String[] out = new String[list.size()];
 		list.toArray(out);

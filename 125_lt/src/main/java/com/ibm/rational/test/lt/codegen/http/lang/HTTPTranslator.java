@@ -1,7 +1,18 @@
 package com.ibm.rational.test.lt.codegen.http.lang;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBDelay;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
+import com.ibm.rational.test.common.models.behavior.CBLoop;
+import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
+import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
+import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
+import com.ibm.rational.test.common.models.behavior.control.CBCondition;
+import com.ibm.rational.test.common.models.behavior.control.CBContainer;
+import com.ibm.rational.test.common.models.behavior.control.CBIf;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
+import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
 import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
 import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.codegen.core.config.ICodegenConfiguration;
@@ -16,8 +27,6 @@ import com.ibm.rational.test.lt.datacorrelation.testgen.http.codegen.HTTPReferer
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequestHeader;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,8 +40,10 @@ import org.eclipse.emf.ecore.EObject;
 /**
  * Translates the elements of an HTTP test into language elements of the kernel's actions: a page
  * into a container of its requests (after its think time), a request into an HTTP action, a
- * transaction into a container, a loop into a class of its own that adds its body at each
- * iteration. Disabled elements are left out.
+ * transaction into a kernel transaction, a loop into a class of its own that adds its body at each
+ * iteration, a condition into an If with a condition class of its own and its then and else
+ * containers, a delay, a sync point, a random selector of weighted blocks and a custom code call
+ * into theirs. Disabled elements are left out.
  * <p>
  * Names in the generated code come from counters shared by the script's translation: the name
  * counters give unique variable and class names, the array counters the index of the last item of
@@ -88,10 +99,20 @@ public class HTTPTranslator implements ITranslator {
 				translation.add(translatePage((HTTPPage) modelElement));
 			else if (modelElement instanceof HTTPRequest)
 				translation.add(translateRequest((HTTPRequest) modelElement));
-			else if (modelElement instanceof LTTransaction)
-				translation.add(translateContainer(IHTTPElementConstants.TYPE_TRANSACTION, "transaction", ((LTTransaction) modelElement).getName(), (CBElementHost) modelElement)); //$NON-NLS-1$
-			else if (modelElement instanceof LTLoop)
-				translation.add(translateLoop((LTLoop) modelElement));
+			else if (modelElement instanceof CBTransaction)
+				translation.add(translateContainer(IHTTPElementConstants.TYPE_TRANSACTION, "transaction", ((CBTransaction) modelElement).getName(), (CBElementHost) modelElement)); //$NON-NLS-1$
+			else if (modelElement instanceof CBLoop)
+				translation.add(translateLoop((CBLoop) modelElement));
+			else if (modelElement instanceof CBIf)
+				translation.add(translateIf((CBIf) modelElement));
+			else if (modelElement instanceof CBSyncPoint)
+				translation.add(translateLeaf(IHTTPElementConstants.TYPE_SYNC_POINT, "syncPoint", ((CBSyncPoint) modelElement).getName())); //$NON-NLS-1$
+			else if (modelElement instanceof CBDelay)
+				translation.add(translateDelay((CBDelay) modelElement));
+			else if (modelElement instanceof CBRandomSelector)
+				translation.add(translateSelector((CBRandomSelector) modelElement));
+			else if (modelElement instanceof Arbitrary)
+				translation.add(translateCustomCode((Arbitrary) modelElement));
 			else
 				throw new TranslationException("No translation of " + ((EObject) modelElement).eClass().getName()); //$NON-NLS-1$
 		} catch (ConfigurationException e) {
@@ -102,7 +123,11 @@ public class HTTPTranslator implements ITranslator {
 
 	/** The translations of a host's elements, as the children of a language element. */
 	private void translateChildren(CBElementHost host, ILanguageElement parent) throws TranslationException {
-		for (Iterator it = host.getElements().iterator(); it.hasNext();) {
+		translateChildren(host.getElements(), parent);
+	}
+
+	private void translateChildren(List children, ILanguageElement parent) throws TranslationException {
+		for (Iterator it = children.iterator(); it.hasNext();) {
 			Object child = it.next();
 			if (config.isSupported(((EObject) child).eClass().getInstanceClassName()))
 				parent.getChildren().addAll(getTranslationFor(child));
@@ -127,7 +152,96 @@ public class HTTPTranslator implements ITranslator {
 		return element;
 	}
 
-	private ILanguageElement translateLoop(LTLoop loop) throws ConfigurationException, TranslationException {
+	/** An element of no children: its create template gets its name and label. */
+	private ILanguageElement translateLeaf(String type, String prefix, String label) throws ConfigurationException {
+		ILanguageElement element = config.getLanguageElement(type);
+		String name = getUniqueName(prefix);
+		element.setPropertyValue("name", name); //$NON-NLS-1$
+		element.getTemplate("createTemplate").setParameterValue("name", name); //$NON-NLS-1$ //$NON-NLS-2$
+		element.getTemplate("createTemplate").setParameterValue("label", literal(label)); //$NON-NLS-1$ //$NON-NLS-2$
+		return element;
+	}
+
+	/** The delay in milliseconds: its units are those of the editor's field (milliseconds, seconds, minutes, hours). */
+	private ILanguageElement translateDelay(CBDelay delay) throws ConfigurationException {
+		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_DELAY, "delay", delay.getName()); //$NON-NLS-1$
+		long[] units = { 1L, 1000L, 60000L, 3600000L };
+		long unit = units[Math.max(0, Math.min(units.length - 1, delay.getDelayTimeUnits()))];
+		element.getTemplate("createTemplate").setParameterValue("duration", delay.getDelayTime() * unit + "L"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return element;
+	}
+
+	/** The random selector: its weighted blocks, each a container of its weight. */
+	private ILanguageElement translateSelector(CBRandomSelector selector) throws ConfigurationException, TranslationException {
+		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_RANDOM_SELECTOR, "selector", selector.getName()); //$NON-NLS-1$
+		for (Iterator it = selector.getWeightedBlocks().iterator(); it.hasNext();) {
+			CBWeightedBlock block = (CBWeightedBlock) it.next();
+			if (!block.isEnabled())
+				continue;
+			ILanguageElement b = translateContainer(IHTTPElementConstants.TYPE_WEIGHTED_BLOCK, "block", block.getName(), block); //$NON-NLS-1$
+			b.getTemplate("createTemplate").setParameterValue("weight", String.valueOf(block.getWeight())); //$NON-NLS-1$ //$NON-NLS-2$
+			element.getChildren().add(b);
+		}
+		element.getTemplate("createTemplate").setParameterValue("children", new LangElemCollectionValue(element.getChildren(), "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
+		return element;
+	}
+
+	/** A call of the custom code's class (ICustomCode2). */
+	private ILanguageElement translateCustomCode(Arbitrary customCode) throws ConfigurationException {
+		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_HTTP_ARBITRARY, "customCode", customCode.getName()); //$NON-NLS-1$
+		element.getTemplate("createTemplate").setParameterValue("className", customCode.getClassName()); //$NON-NLS-1$
+		return element;
+	}
+
+	/**
+	 * The condition: an If whose condition is a class of its own (declTemplate) comparing the
+	 * operands' values, and whose children are its then and else containers.
+	 */
+	private ILanguageElement translateIf(CBIf cbIf) throws ConfigurationException, TranslationException {
+		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_LT_IF, "condition", cbIf.getName()); //$NON-NLS-1$
+		CBContainer[] clauses = { cbIf.getTrueContainer(), cbIf.getFalseContainer() };
+		String[] types = { IHTTPElementConstants.TYPE_TRUE_CONTAINER, IHTTPElementConstants.TYPE_FALSE_CONTAINER };
+		for (int i = 0; i < clauses.length; i++)
+			if (clauses[i] != null && clauses[i].isEnabled())
+				element.getChildren().add(translateContainer(types[i], "clause", clauses[i].getName(), clauses[i])); //$NON-NLS-1$
+		String className = getUniqueName("Condition"); //$NON-NLS-1$
+		element.getTemplate("createTemplate").setParameterValue("className", className); //$NON-NLS-1$ //$NON-NLS-2$
+		element.getTemplate("createTemplate").setParameterValue("children", new LangElemCollectionValue(element.getChildren(), "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
+		ITemplate decl = element.getTemplate("declTemplate"); //$NON-NLS-1$
+		CBCondition condition = cbIf.getCondition();
+		decl.setParameterValue("className", className); //$NON-NLS-1$
+		decl.setParameterValue("label", literal(cbIf.getName())); //$NON-NLS-1$
+		decl.setParameterValue("left", literal(condition == null || condition.getLeftOperand() == null ? null : condition.getLeftOperand().getValue())); //$NON-NLS-1$
+		decl.setParameterValue("right", literal(condition == null || condition.getRightOperand() == null ? null : condition.getRightOperand().getValue())); //$NON-NLS-1$
+		decl.setParameterValue("isInt", String.valueOf(condition != null && condition.isInt())); //$NON-NLS-1$
+		decl.setParameterValue("test", condition == null ? "false" : comparison(condition)); //$NON-NLS-1$ //$NON-NLS-2$
+		return element;
+	}
+
+	/** The Java expression of the condition's operator on l and r, the operands' values (ints when the condition compares ints). */
+	private static String comparison(CBCondition condition) {
+		String test;
+		if (condition.isInt() && condition.getOperator().getValue() >= 4 && condition.getOperator().getValue() <= 7)
+			test = "Long.compare(Long.parseLong(l.trim()), Long.parseLong(r.trim()))"; //$NON-NLS-1$
+		else
+			test = condition.isCaseSensitive() ? "l.compareTo(r)" : "l.compareToIgnoreCase(r)"; //$NON-NLS-1$ //$NON-NLS-2$
+		String l = condition.isCaseSensitive() ? "l" : "l.toLowerCase()"; //$NON-NLS-1$ //$NON-NLS-2$
+		String r = condition.isCaseSensitive() ? "r" : "r.toLowerCase()"; //$NON-NLS-1$ //$NON-NLS-2$
+		switch (condition.getOperator().getValue()) {
+		case 0: test = test + " == 0"; break; //$NON-NLS-1$
+		case 1: test = l + ".contains(" + r + ")"; break; //$NON-NLS-1$ //$NON-NLS-2$
+		case 2: test = l + ".startsWith(" + r + ")"; break; //$NON-NLS-1$ //$NON-NLS-2$
+		case 3: test = l + ".endsWith(" + r + ")"; break; //$NON-NLS-1$ //$NON-NLS-2$
+		case 4: test = test + " < 0"; break; //$NON-NLS-1$
+		case 5: test = test + " <= 0"; break; //$NON-NLS-1$
+		case 6: test = test + " > 0"; break; //$NON-NLS-1$
+		case 7: test = test + " >= 0"; break; //$NON-NLS-1$
+		default: test = "java.util.regex.Pattern.compile(r" + (condition.isCaseSensitive() ? "" : ", java.util.regex.Pattern.CASE_INSENSITIVE") + ").matcher(l).find()"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		}
+		return (condition.isNegation() ? "!(" : "(") + test + ')'; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private ILanguageElement translateLoop(CBLoop loop) throws ConfigurationException, TranslationException {
 		ILanguageElement element = config.getLanguageElement(IHTTPElementConstants.TYPE_LT_LOOP);
 		String className = getUniqueName("Loop"); //$NON-NLS-1$
 		// the body is added by the loop's own class, to itself
@@ -136,7 +250,9 @@ public class HTTPTranslator implements ITranslator {
 		ITemplate decl = element.getTemplate("declTemplate"); //$NON-NLS-1$
 		decl.setParameterValue("className", className); //$NON-NLS-1$
 		decl.setParameterValue("label", literal(loop.getName())); //$NON-NLS-1$
-		decl.setParameterValue("iterations", String.valueOf(loop.getIterations())); //$NON-NLS-1$
+		// a loop of no count (a timed or infinite one) runs once
+		int iterations = loop.getLoopCondition() instanceof CBLoopConditionIterative ? ((CBLoopConditionIterative) loop.getLoopCondition()).getIterations() : 1;
+		decl.setParameterValue("iterations", String.valueOf(iterations)); //$NON-NLS-1$
 		decl.setParameterValue("children", new LangElemCollectionValue(element.getChildren(), "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
 		element.getTemplate("createTemplate").setParameterValue("className", className); //$NON-NLS-1$ //$NON-NLS-2$
 		return element;

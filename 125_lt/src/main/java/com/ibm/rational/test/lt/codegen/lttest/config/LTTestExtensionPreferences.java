@@ -31,7 +31,7 @@ public abstract class LTTestExtensionPreferences extends AbstractLTCodegenPrefer
 	}
 
 	public String[] getSupportedModelElementTypes() {
-		return new String[] { IHTTPElementConstants.TYPE_TRANSACTION, IHTTPElementConstants.TYPE_LT_LOOP };
+		return IHTTPElementConstants.LOAD_TEST_TYPES.clone();
 	}
 
 	public abstract LTTestExtensionPreferences supportsFeatures(List<LTFeature> features);

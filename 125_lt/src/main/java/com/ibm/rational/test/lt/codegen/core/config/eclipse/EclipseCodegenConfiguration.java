@@ -33,9 +33,13 @@ import org.osgi.framework.Bundle;
  * com.ibm.rational.test.lt.codegen.core.codegenExtension) of the preferences' model reader type
  * and structure definition type give the reader, the translator, the language elements and the
  * templates (files of the set's templates folder in its plug-in). Where several sets have a type
- * (a protocol's set that extends another's), the one that names these preferences is taken.
+ * (a protocol's set that extends another's), the one that names these preferences is taken. A
+ * language element that the set lacks is taken from the HTTP set, which holds those of all load
+ * tests (transactions, loops, conditions ...), with its templates.
  */
 public class EclipseCodegenConfiguration implements ICodegenConfiguration {
+
+	private static final String LOAD_TEST_SET = "codegenHTTPExtensions"; //$NON-NLS-1$
 
 	private final IConfigurationExtensionPreferences preferences;
 	private final IConfigurationElement readerSet;
@@ -54,6 +58,10 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 		supportedTypes = new HashSet<String>(Arrays.asList(preferences.getSupportedModelElementTypes()));
 		for (IConfigurationElement e : structureSet.getChildren("languageElement")) //$NON-NLS-1$
 			languageElements.put(e.getAttribute("type"), e); //$NON-NLS-1$
+		for (IConfigurationElement set : CodegenPlugin.getExtensionSets())
+			if (LOAD_TEST_SET.equals(set.getAttribute("type"))) //$NON-NLS-1$
+				for (IConfigurationElement e : set.getChildren("languageElement")) //$NON-NLS-1$
+					languageElements.putIfAbsent(e.getAttribute("type"), e); //$NON-NLS-1$
 	}
 
 	private static IConfigurationElement findSet(String type, IConfigurationExtensionPreferences preferences) throws ConfigurationException {
@@ -107,7 +115,7 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 		ILanguageElement element = new LanguageElement(type);
 		for (IConfigurationElement t : e.getChildren("template")) { //$NON-NLS-1$
 			try {
-				ITemplate template = getTemplate(t.getAttribute("file")); //$NON-NLS-1$
+				ITemplate template = getTemplate((IConfigurationElement) e.getParent(), t.getAttribute("file")); //$NON-NLS-1$
 				if (template == null)
 					throw new ConfigurationException("No template " + t.getAttribute("file")); //$NON-NLS-1$ //$NON-NLS-2$
 				element.setTemplate(t.getAttribute("name"), template); //$NON-NLS-1$
@@ -129,10 +137,16 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 
 	/** A copy of the template, each caller setting its own parameters. */
 	public ITemplate getTemplate(String name) throws TranslationException {
-		ITemplate template = templates.get(name);
+		return getTemplate(structureSet, name);
+	}
+
+	/** A copy of the template of that name of the extension set's templates. */
+	private ITemplate getTemplate(IConfigurationElement set, String name) throws TranslationException {
+		String key = set.getContributor().getName() + '/' + name;
+		ITemplate template = templates.get(key);
 		if (template == null) {
-			Bundle bundle = Platform.getBundle(structureSet.getContributor().getName());
-			String folder = structureSet.getAttribute("templates"); //$NON-NLS-1$
+			Bundle bundle = Platform.getBundle(set.getContributor().getName());
+			String folder = set.getAttribute("templates"); //$NON-NLS-1$
 			URL url = bundle == null ? null : bundle.getEntry((folder == null ? "templates/" : folder) + name); //$NON-NLS-1$
 			if (url == null)
 				return null;
@@ -141,7 +155,7 @@ public class EclipseCodegenConfiguration implements ICodegenConfiguration {
 			} catch (IOException e) {
 				throw new TranslationException(name, e);
 			}
-			templates.put(name, template);
+			templates.put(key, template);
 		}
 		return template.copy();
 	}
