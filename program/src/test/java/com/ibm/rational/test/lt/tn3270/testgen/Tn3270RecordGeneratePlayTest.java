@@ -298,6 +298,7 @@ class Tn3270RecordGeneratePlayTest {
 			int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					System.getProperty("java.class.path"), java.getLocation().toOSString(), checkSource.toString()); //$NON-NLS-1$
 			assertEquals(0, rc, code);
+			assertTrue(code.contains("container.add(new KSyncPoint(container, \"Menu reached\""), code); //$NON-NLS-1$
 			test.unload();
 
 			// the host gives another token than the recorded one: the menu is typed the one it gave

@@ -224,9 +224,14 @@ public class SckTranslator extends LTTestTranslator {
 		return ModelPresentationUtils.createJavaStringFromBytes(dataHost.getData().getBytes());
 	}
 
-	/** The sync point's code, as the load test translator writes it. */
+	/**
+	 * The code of a sync point that an element holds (a TN3270 screen), as the load test translator
+	 * writes it, in the element's container: the variable "container" of the element's code.
+	 */
 	protected List translateSyncPoint(CBSyncPoint syncPoint) throws TranslationException {
-		return new ArrayList(super.getTranslationFor((Object) syncPoint));
+		List translation = new ArrayList(super.getTranslationFor((Object) syncPoint));
+		((ILanguageElement) translation.get(0)).getTemplate("createTemplate").setParameterValue("parent", "container"); //$NON-NLS-1$ //$NON-NLS-2$
+		return translation;
 	}
 
 	/** The error handling of the element; the socket actions take the kernel's defaults, so none is written. */
