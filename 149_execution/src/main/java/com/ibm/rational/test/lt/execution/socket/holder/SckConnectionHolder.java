@@ -8,6 +8,12 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import com.ibm.rational.test.lt.execution.socket.custom.ISckConnectionHolder;
 import com.ibm.rational.test.lt.execution.socket.custom.ISckReceiveAction;
@@ -91,6 +97,32 @@ public class SckConnectionHolder implements ISckConnectionHolder {
 	/** Called once the socket is open; a protocol sets up what it keeps for the connection. */
 	public synchronized void finishConnect() throws Exception {
 		// nothing more for plain sockets
+	}
+
+	/**
+	 * Upgrades the connection to TLS: the client's handshake on its socket, after which its bytes go
+	 * encrypted. The server's certificate is taken as the recording took it (none of its checks).
+	 */
+	public synchronized void secureUpgrade() throws Exception {
+		TrustManager takeAll = new X509TrustManager() {
+			public void checkClientTrusted(X509Certificate[] chain, String authType) {
+			}
+
+			public void checkServerTrusted(X509Certificate[] chain, String authType) {
+			}
+
+			public X509Certificate[] getAcceptedIssuers() {
+				return new X509Certificate[0];
+			}
+		};
+		SSLContext context = SSLContext.getInstance("TLS"); //$NON-NLS-1$
+		context.init(null, new TrustManager[] { takeAll }, null);
+		SSLSocket secure = (SSLSocket) context.getSocketFactory().createSocket(socket, hostName, port, true);
+		secure.startHandshake();
+		socket = secure;
+		in = secure.getInputStream();
+		out = secure.getOutputStream();
+		lastActionTimeStamp = System.currentTimeMillis();
 	}
 
 	public synchronized boolean isConnected() {

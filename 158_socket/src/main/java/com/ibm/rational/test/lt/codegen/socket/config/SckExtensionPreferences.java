@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.codegen.lttest.config.LTTestExtensionPreferences
 import com.ibm.rational.test.lt.core.socket.model.SckClose;
 import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
+import com.ibm.rational.test.lt.core.socket.model.SckSecureUpgrade;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
 
@@ -13,7 +14,7 @@ import java.util.List;
 
 /**
  * The code generation preferences of the tests of the socket feature: the socket extension set
- * (which TN3270's extends), with the socket model's connect, send, receive and close.
+ * (which TN3270's extends), with the socket model's connect, send, receive, secure upgrade and close.
  */
 public class SckExtensionPreferences extends LTTestExtensionPreferences {
 
@@ -27,6 +28,7 @@ public class SckExtensionPreferences extends LTTestExtensionPreferences {
 		types.add(SckConnect.class.getName());
 		types.add(SckSend.class.getName());
 		types.add(SckReceive.class.getName());
+		types.add(SckSecureUpgrade.class.getName());
 		types.add(SckClose.class.getName());
 		return types.toArray(new String[types.size()]);
 	}

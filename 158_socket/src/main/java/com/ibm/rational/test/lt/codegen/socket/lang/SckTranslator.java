@@ -33,7 +33,7 @@ import org.eclipse.emf.common.util.EList;
 
 /**
  * Translates the socket model's elements (connect, send, receive with its content and size
- * verification points, close) into language elements with filled-in templates on the socket
+ * verification points, secure upgrade, close) into language elements with filled-in templates on the socket
  * execution's actions; every action finds its connection by name in the script's connection map
  * (its field "connections", so that the actions of its transactions and loops find it too).
  * Other elements go to the load test translator.
@@ -51,6 +51,8 @@ public class SckTranslator extends LTTestTranslator {
 				return translateReceive(null, (SckReceive) content);
 			if (content instanceof SckClose)
 				return translateClose((SckClose) content);
+			if (content instanceof SckSecureUpgrade)
+				return translateSecureUpgrade(null, (SckSecureUpgrade) content);
 		} catch (ConfigurationException ce) {
 			throw new TranslationException(ce);
 		}
@@ -210,7 +212,7 @@ public class SckTranslator extends LTTestTranslator {
 		return translation;
 	}
 
-	/** A secure upgrade has no action in the socket execution: its language element, when a set registers one. */
+	/** A secure upgrade: the socket execution's upgrade of its connection to TLS. */
 	protected List translateSecureUpgrade(ILanguageElement parentElement, SckSecureUpgrade upgrade) throws ConfigurationException, TranslationException {
 		ILanguageElement elem = config.getLanguageElement(SckSecureUpgrade.class.getName());
 		createTemplate(parentElement, elem, upgrade.getConnection(), upgrade.getName(), upgrade.getId());
