@@ -9,12 +9,13 @@ import com.ibm.rational.test.rtw.webgui.selenium.WebDriverPlayer;
 
 /**
  * The default players of a web UI test: the hybrid player of the Selenium player and the
- * JavaScript player, and a playback manager with no player yet (the caller sets it).
+ * JavaScript player, whose scripts the Selenium player runs in the page, and a playback manager with no player yet (the caller sets it).
  */
 public class TestPlaybackFactory implements ITestPlaybackFactory {
 
 	public ITestPlayer createTestPlayer() {
-		return new HybridPlayer(new WebDriverPlayer(), new JavascriptPlayer());
+		WebDriverPlayer web = new WebDriverPlayer();
+		return new HybridPlayer(web, new JavascriptPlayer(web));
 	}
 
 	public IPlaybackManager createPlaybackManager() {

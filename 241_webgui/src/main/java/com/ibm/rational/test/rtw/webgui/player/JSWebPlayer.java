@@ -31,7 +31,9 @@ public class JSWebPlayer extends AbstractWebPlayer implements IJSResponseParser<
 {
 	private static final String JAVASCRIPT_PATH = "js/";
     private static final String NEW_LINE = System.getProperty("line.separator"); //$NON-NLS-1$
-	private static final String[] javascriptFiles = { JAVASCRIPT_PATH + "playback.js", 
+	private static final String[] javascriptFiles = { JAVASCRIPT_PATH + "WebGuiLibBase.js",
+		                                              JAVASCRIPT_PATH + "playback/WebGuiDynamicFinding.js",
+		                                              JAVASCRIPT_PATH + "playback/WebGuiPlayer.js",
 		                                              JAVASCRIPT_PATH + "WebGuiPlayerMain.js" };
 	private static final String SCRIPT_VAR_ASSIGN = "getProperty";
 	private static final String SCRIPT_EXECUTE_ACTION = "executeAction";

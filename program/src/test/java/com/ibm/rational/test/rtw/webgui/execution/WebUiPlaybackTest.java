@@ -1,6 +1,7 @@
 package com.ibm.rational.test.rtw.webgui.execution;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEntry;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
@@ -10,12 +11,14 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceHWActi
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceId;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter.TypeParam;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceSimpleExpression;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIActionStep;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIObject;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceVPUIObject;
 import com.ibm.rational.test.rtw.webgui.execution.playback.HybridPlayer;
-import com.ibm.rational.test.rtw.webgui.selenium.WebDriverPlayer;
+import com.ibm.rational.test.rtw.webgui.execution.playback.ITestPlayer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -27,14 +30,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * A web UI test (open a page served here, type a name, click the button, find the greeting, then
- * double-click and hover elements and find what they show) played by the program's playback
- * manager with the Selenium player, in headless Chromium.
+ * A web UI test (open a page served here, type two names, click the button, verify the greeting,
+ * then double-click and hover elements and find what they show, and call a JavaScript custom code
+ * function of the page) played by the program's playback manager with the players that the
+ * program's factory joins (the Selenium player and the JavaScript player), in headless Chromium:
+ * with the run's default settings, and in wdplayer mode.
  */
 class WebUiPlaybackTest {
 
-	private static final String PAGE = "<html><body><input id='name' type='text'>"
-			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('name').value\">Go</button>"
+	private static final String PAGE = "<html><body><input id='first' type='text'><input id='last' type='text'>"
+			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('first').value+' '+document.getElementById('last').value\">Go</button>"
 			+ "<p id='out'></p><span id='twice' ondblclick=\"this.textContent='Clicked twice'\">Double-click me</span>"
 			+ "<div id='over' onmouseover=\"this.textContent='Hovered'\">Hover me</div></body></html>";
 
@@ -61,18 +66,22 @@ class WebUiPlaybackTest {
 		server.stop(0);
 	}
 
+	private static DeviceUIObject object(String type, String property, String value) {
+		return new DeviceUIObject(type, new DeviceId(property, null, null, new DeviceParameter(property, TypeParam.TString, value)));
+	}
+
 	private static DeviceUIActionStep uiStep(String uid, String type, String property, String value, String action, DeviceParameter... parameters) {
 		DeviceUIActionStep step = new DeviceUIActionStep();
 		step.uid = uid;
 		step.description = action + " " + value;
 		step.isWeb = true;
-		step.object = new DeviceUIObject(type, new DeviceId(property, null, null, new DeviceParameter(property, TypeParam.TString, value)));
+		step.object = type == null ? null : object(type, property, value);
 		step.action = new DeviceAction(action, parameters);
 		return step;
 	}
 
 	/** Plays the page's start and then the steps, and gives the status of each step, and its messages. */
-	private static TestLogStatus[] play(StringBuilder messages, DeviceTestStep... uiSteps) {
+	private static TestLogStatus[] play(String experimentalMode, StringBuilder messages, DeviceTestStep... uiSteps) {
 		DeviceHWActionStep start = new DeviceHWActionStep();
 		start.uid = "start";
 		start.application_name = "the page";
@@ -86,13 +95,15 @@ class WebUiPlaybackTest {
 		System.arraycopy(uiSteps, 0, steps.steps, 1, uiSteps.length);
 
 		TestPlayerVariables variables = new TestPlayerVariables();
-		variables.put(TestPlayerVariables.KEY_EXPERIMENTAL_MODE, HybridPlayer.WDPLAYER_FIRST);
+		if (experimentalMode != null) {
+			variables.put(TestPlayerVariables.KEY_EXPERIMENTAL_MODE, experimentalMode);
+		}
 		variables.put(TestPlayerVariables.CHROME_HEADLESSMODE_SELECTED, "true");
 		variables.put(TestPlayerVariables.WEBGUI_BROWSER_PARAM_CHECKBOX, "true");
 		variables.put(TestPlayerVariables.BROWSER_PARAMETERS, "--no-sandbox;--disable-dev-shm-usage");
 		variables.put(TestPlayerVariables.BROWSER_SELECTION, "Chrome");
-		WebDriverPlayer selenium = new WebDriverPlayer();
-		HybridPlayer player = new HybridPlayer(selenium, selenium);
+		TestPlaybackFactory factory = new TestPlaybackFactory();
+		ITestPlayer player = factory.createTestPlayer();
 		player.setTestPlayerVariables(variables);
 		PlaybackManager manager = new PlaybackManager(player);
 		try {
@@ -111,12 +122,39 @@ class WebUiPlaybackTest {
 		}
 	}
 
-	private static DeviceUIActionStep typeName() {
-		return uiStep("type", "html.inputtext", "id", "name", "oninput", new DeviceParameter("newtext", TypeParam.TString, "Ada"));
+	private static DeviceUIActionStep type(String field, String text) {
+		return uiStep("type", "html.inputtext", "id", field, "oninput", new DeviceParameter("newtext", TypeParam.TString, text));
+	}
+
+	private static DeviceUIActionStep click() {
+		return uiStep("click", "html.button", "id", "go", "onclick");
 	}
 
 	private static DeviceUIActionStep find(String type, String text) {
-		return uiStep("verify", type, "content", text, "findObject");
+		return uiStep("find", type, "content", text, "findObject");
+	}
+
+	/** Verifies that the greeting reads the text. */
+	private static DeviceVPUIObject verify(String text) {
+		DeviceVPUIObject step = new DeviceVPUIObject();
+		step.uid = "verify";
+		step.description = "verify " + text;
+		step.object = object("html.p", "id", "out");
+		DeviceSimpleExpression expression = new DeviceSimpleExpression();
+		expression.type = "EQUALS";
+		expression.parameter = new DeviceParameter("content", TypeParam.TString, text);
+		step.vpExpression = expression;
+		return step;
+	}
+
+	/** Puts a function in the page that returns its argument and the greeting, calls it and keeps its value. */
+	private static DeviceUIActionStep customCode() {
+		return uiStep("code", null, null, null, "webuijscustomcode",
+				new DeviceParameter("javascript", TypeParam.TString, "function greeting(who){return who+': '+document.getElementById('out').textContent;}"),
+				new DeviceParameter("javascriptmethod", TypeParam.TString, "greeting"),
+				new DeviceParameter("javascriptmethodargslength", TypeParam.TString, "1"),
+				new DeviceParameter("javascriptmethodarg0", TypeParam.TString, "page"),
+				new DeviceParameter("varkey", TypeParam.TString, "said"));
 	}
 
 	@Test
@@ -124,29 +162,40 @@ class WebUiPlaybackTest {
 	void playsBackAndPasses() {
 		TestLogStatus s = TestLogStatus.SUCCESS;
 		StringBuilder messages = new StringBuilder();
-		TestLogStatus[] statuses = play(messages, typeName(), uiStep("click", "html.button", "id", "go", "onclick"),
-				find("html.p", "Hello Ada"), uiStep("dblclick", "html.span", "id", "twice", "ondblclick"),
+		TestLogStatus[] statuses = play(null, messages, type("first", "Ada"), type("last", "Lovelace"), click(),
+				verify("Hello Ada Lovelace"), uiStep("dblclick", "html.span", "id", "twice", "ondblclick"),
 				find("html.span", "Clicked twice"), uiStep("hover", "html.div", "id", "over", "onmouseover"),
-				find("html.div", "Hovered"));
-		assertEquals(java.util.Arrays.asList(s, s, s, s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
+				find("html.div", "Hovered"), customCode());
+		assertEquals(java.util.Arrays.asList(s, s, s, s, s, s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
+		assertTrue(messages.toString().contains("9 CTL_JSCUSTCODE_SET_VARIABLE[said, page: Hello Ada Lovelace, greeting(page)]"), messages::toString);
 	}
 
 	@Test
 	@Timeout(120)
 	void failsWhereTheTextIsAbsent() {
 		StringBuilder messages = new StringBuilder();
-		TestLogStatus[] statuses = play(messages, typeName(), uiStep("click", "html.button", "id", "go", "onclick"),
-				find("html.p", "Hello Bob"));
-		assertEquals(TestLogStatus.SUCCESS, statuses[2], messages::toString);
-		assertEquals(TestLogStatus.FAILURE, statuses[3], messages::toString);
+		TestLogStatus[] statuses = play(null, messages, type("first", "Ada"), type("last", "Lovelace"), verify("Hello Ada Lovelace"),
+				click(), verify("Hello Bob Lovelace"));
+		assertEquals(java.util.Arrays.asList(TestLogStatus.SUCCESS, TestLogStatus.SUCCESS, TestLogStatus.FAILURE, TestLogStatus.SUCCESS,
+				TestLogStatus.FAILURE), java.util.Arrays.asList(statuses).subList(1, 6), messages::toString);
 	}
 
 	@Test
 	@Timeout(120)
-	void failsAtTheClickWhereTheButtonIsAbsent() {
+	void failsWhereAFieldIsMissing() {
 		StringBuilder messages = new StringBuilder();
-		TestLogStatus[] statuses = play(messages, typeName(), uiStep("click", "html.button", "id", "gone", "onclick"));
+		TestLogStatus[] statuses = play(null, messages, type("first", "Ada"), type("middle", "Augusta"));
 		assertEquals(TestLogStatus.SUCCESS, statuses[1], messages::toString);
 		assertEquals(TestLogStatus.FAILURE, statuses[2], messages::toString);
+	}
+
+	@Test
+	@Timeout(120)
+	void playsBackInWdplayerMode() {
+		TestLogStatus s = TestLogStatus.SUCCESS;
+		StringBuilder messages = new StringBuilder();
+		TestLogStatus[] statuses = play(HybridPlayer.WDPLAYER_FIRST, messages, type("first", "Ada"), type("last", "Lovelace"), click(),
+				find("html.p", "Hello Ada Lovelace"));
+		assertEquals(java.util.Arrays.asList(s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
 	}
 }

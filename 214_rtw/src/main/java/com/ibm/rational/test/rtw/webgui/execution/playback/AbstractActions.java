@@ -24,7 +24,7 @@ public abstract class AbstractActions<T extends IAction, B> implements ITestActi
 	}
 
 	public boolean canExecuteAction(String actionKey, IActionInput input) {
-		if (!actions.containsKey(actionKey)) {
+		if (getAction(actionKey) == null) {
 			return false;
 		}
 		for (IExecutionRule rule : rules) {
@@ -36,7 +36,7 @@ public abstract class AbstractActions<T extends IAction, B> implements ITestActi
 	}
 
 	public IActionResult executeAction(String actionKey, IActionInput input) {
-		final T action = actions.get(actionKey);
+		final T action = getAction(actionKey);
 		if (action == null) {
 			return ActionResult.failure().message(StatusMessage.ACTION_NOT_IMPLEMENTED, actionKey).result();
 		}
@@ -55,8 +55,10 @@ public abstract class AbstractActions<T extends IAction, B> implements ITestActi
 		return action.execute(input);
 	}
 
+	/** The action registered under the name, else the one registered for all others (ACTION_ALL), if any. */
 	public T getAction(String actionKey) {
-		return actions.get(actionKey);
+		T action = actions.get(actionKey);
+		return action != null ? action : actions.get(IAction.ACTION_ALL);
 	}
 
 	public void registerRule(IExecutionRule rule) {

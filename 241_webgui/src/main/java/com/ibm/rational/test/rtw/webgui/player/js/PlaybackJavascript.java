@@ -12,7 +12,9 @@ public class PlaybackJavascript implements IJavascriptContributor{
 
 	private static final String[] defaultJSFiles = new String[] {
         "desktopVariables.js",
-        "playback.js",
+        "WebGuiLibBase.js",
+        "playback/WebGuiDynamicFinding.js",
+        "playback/WebGuiPlayer.js",
         "WebGuiPlayerMain.js"
 	};
 

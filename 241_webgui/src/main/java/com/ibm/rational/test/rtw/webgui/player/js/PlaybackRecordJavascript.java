@@ -8,7 +8,9 @@ public class PlaybackRecordJavascript extends PlaybackJavascript {
         // before WebGuiPlayerMain.js.
         return new String[] {
             "desktopVariables.js",
-            "playback.js",
+            "WebGuiLibBase.js",
+            "playback/WebGuiDynamicFinding.js",
+            "playback/WebGuiPlayer.js",
             "recordercore.js",
             "WebGuiPlayerMain.js"};
     }
