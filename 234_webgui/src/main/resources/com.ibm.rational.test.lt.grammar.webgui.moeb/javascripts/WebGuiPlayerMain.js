@@ -3,50 +3,42 @@
  * player's executor): each takes the request's JSON text (BaseJSAction.createJson), the element
  * that the program kept where it passes one, and, when called asynchronously, the callback last.
  */
-function dynamicFind(json) {
+
+/* Plays the request and answers; in record mode, with the page's data where the recorder's core is in the script. */
+function rmotMain(args, play) {
 	var answer;
 	try {
-		answer = rmotFound(rmotLocate(JSON.parse(json), null));
+		var request = JSON.parse(args[0]);
+		answer = play(request, args.length > 1 && typeof args[1] !== 'function' ? args[1] : null);
+		if (request.recordMode === true && typeof rmotPageData === 'function') {
+			answer.pageDataJson = rmotPageData();
+		}
 	} catch (e) {
 		answer = { responseCode: RMOT_ERROR, message: String(e), stacktrace: e.stack };
 	}
-	return rmotAnswer(arguments, answer);
+	return rmotAnswer(args, answer);
+}
+
+function dynamicFind(json) {
+	return rmotMain(arguments, function(request) { return rmotFound(rmotLocate(request, null)); });
 }
 
 function executeAction(json, element) {
-	var answer;
-	try {
-		answer = rmotExecuteAction(JSON.parse(json), element);
-	} catch (e) {
-		answer = { responseCode: RMOT_ERROR, message: String(e), stacktrace: e.stack };
-	}
-	return rmotAnswer(arguments, answer);
+	return rmotMain(arguments, rmotExecuteAction);
 }
 
 function executeVP(json, element) {
-	var answer;
-	try {
-		answer = rmotExecuteVP(JSON.parse(json), element);
-	} catch (e) {
-		answer = { responseCode: RMOT_ERROR, message: String(e), stacktrace: e.stack };
-	}
-	return rmotAnswer(arguments, answer);
+	return rmotMain(arguments, rmotExecuteVP);
 }
 
 function getProperty(json, element) {
-	var answer;
-	try {
-		answer = rmotGetProperty(JSON.parse(json), element);
-	} catch (e) {
-		answer = { responseCode: RMOT_ERROR, message: String(e), stacktrace: e.stack };
-	}
-	return rmotAnswer(arguments, answer);
+	return rmotMain(arguments, rmotGetProperty);
 }
 
 function findImageCandidates(json) {
-	return rmotAnswer(arguments, rmotFindImageCandidates(JSON.parse(json)));
+	return rmotMain(arguments, rmotFindImageCandidates);
 }
 
 function setImageCandidate(json) {
-	return rmotAnswer(arguments, rmotSetImageCandidate(JSON.parse(json)));
+	return rmotMain(arguments, rmotSetImageCandidate);
 }

@@ -5,7 +5,11 @@
  * (document.rmotElementXpath), which the Selenium actions read.
  */
 
-/* The request's element: the image candidate or XPath that the program chose (wgXpath), the element that it kept, else the object's. */
+/*
+ * The request's element: the image candidate or XPath that the program chose (wgXpath), the
+ * element that it kept, the object's, else, where the request names no object, the element that
+ * the page marks as the step's (another program found it).
+ */
 function rmotLocate(request, kept) {
 	var found = [];
 	var chosen = request.wgXpath;
@@ -19,6 +23,9 @@ function rmotLocate(request, kept) {
 		found = [kept];
 	} else if (request.object) {
 		found = rmotFindElements(request.object);
+	} else if (document.rmotElementXpath) {
+		var marked = rmotByXpath(document.rmotElementXpath);
+		found = marked ? [marked] : [];
 	}
 	document.rmotElementXpath = found.length > 0 ? rmotXpath(found[0]) : null;
 	return found;

@@ -80,8 +80,11 @@ class WebUiPlaybackTest {
 		return step;
 	}
 
-	/** Plays the page's start and then the steps, and gives the status of each step, and its messages. */
-	private static TestLogStatus[] play(String experimentalMode, StringBuilder messages, DeviceTestStep... uiSteps) {
+	/**
+	 * Plays the page's start and then the steps, with the run's default settings but the one given
+	 * (key=value), and gives the status of each step, and its messages.
+	 */
+	private static TestLogStatus[] play(String setting, StringBuilder messages, DeviceTestStep... uiSteps) {
 		DeviceHWActionStep start = new DeviceHWActionStep();
 		start.uid = "start";
 		start.application_name = "the page";
@@ -95,8 +98,8 @@ class WebUiPlaybackTest {
 		System.arraycopy(uiSteps, 0, steps.steps, 1, uiSteps.length);
 
 		TestPlayerVariables variables = new TestPlayerVariables();
-		if (experimentalMode != null) {
-			variables.put(TestPlayerVariables.KEY_EXPERIMENTAL_MODE, experimentalMode);
+		if (setting != null) {
+			variables.put(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
 		}
 		variables.put(TestPlayerVariables.CHROME_HEADLESSMODE_SELECTED, "true");
 		variables.put(TestPlayerVariables.WEBGUI_BROWSER_PARAM_CHECKBOX, "true");
@@ -194,8 +197,18 @@ class WebUiPlaybackTest {
 	void playsBackInWdplayerMode() {
 		TestLogStatus s = TestLogStatus.SUCCESS;
 		StringBuilder messages = new StringBuilder();
-		TestLogStatus[] statuses = play(HybridPlayer.WDPLAYER_FIRST, messages, type("first", "Ada"), type("last", "Lovelace"), click(),
+		TestLogStatus[] statuses = play(TestPlayerVariables.KEY_EXPERIMENTAL_MODE + "=" + HybridPlayer.WDPLAYER_FIRST, messages, type("first", "Ada"), type("last", "Lovelace"), click(),
 				find("html.p", "Hello Ada Lovelace"));
+		assertEquals(java.util.Arrays.asList(s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
+	}
+
+	@Test
+	@Timeout(120)
+	void playsBackInRecordMode() {
+		TestLogStatus s = TestLogStatus.SUCCESS;
+		StringBuilder messages = new StringBuilder();
+		TestLogStatus[] statuses = play(TestPlayerVariables.KEY_RECORDER_MODE + "=true", messages, type("first", "Ada"), type("last", "Lovelace"),
+				click(), verify("Hello Ada Lovelace"));
 		assertEquals(java.util.Arrays.asList(s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
 	}
 }

@@ -473,7 +473,7 @@ public class RTWWebUIPlayback {
 			String json = new JSActionUtil().createJson(actionInput);			
 			
 			if(isWebPlayer){
-				JavascriptPlayer jp=new JavascriptPlayer();
+				JavascriptPlayer jp=new JavascriptPlayer(webPlayer);
 				HybridPlayer hp=new HybridPlayer(webPlayer, jp);
 				DeviceTestLogEvent testLogEvent = hp.executeTestStep(deviceUIActionStep);
 				// A null test log event falls through and returns false.

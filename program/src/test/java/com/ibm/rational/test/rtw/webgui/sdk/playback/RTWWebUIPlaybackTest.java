@@ -14,17 +14,18 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The SDK playback that another program drives: it starts headless Chromium on a page served
- * here, sizes its window, tracks it by a handle and closes it. The browser settings come from
- * system properties, as the calling program sets them.
+ * here, sizes its window, tracks it by a handle, plays actions on the objects that the other
+ * program marks in the page (through the hybrid player, and through the web grammar's scripts)
+ * and closes it. The browser settings come from system properties, as the calling program sets them.
  */
 class RTWWebUIPlaybackTest {
 
 	@Test
 	@Timeout(60)
-	void startsSizesAndStopsTheBrowser() throws Exception {
+	void startsSizesPlaysOnAndStopsTheBrowser() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] body = "<html><title>Shop</title><body>shop</body></html>".getBytes(StandardCharsets.UTF_8);
+			byte[] body = "<html><title>Shop</title><body><input id='name'><button id='go' onclick=\"document.title='Shop '+document.getElementById('name').value\">Go</button></body></html>".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -43,12 +44,18 @@ class RTWWebUIPlaybackTest {
 			long handle = playback.getWinHandle();
 			assertEquals(Long.toString(handle), playback.getWinHandles());
 			assertEquals("Shop", playback.webPlayer.getDriver().getTitle());
+			playback.webPlayer.getDriver().executeScript("document.rmotElementXpath = '/*[1]/*[2]/*[1]'"); // the other program's find: the field
+			assertTrue(playback.executeAction(Long.toString(handle), "oninput", "{\"text\":\"Ada\"}", true));
+			playback.webPlayer.getDriver().executeScript("document.rmotElementXpath = '/*[1]/*[2]/*[2]'"); // the button
+			System.setProperty("webui.grammar.path", "target/eclipse/plugins/com.ibm.rational.test.lt.grammar.webgui.moeb");
+			assertTrue(playback.executeAction(Long.toString(handle), "onclick", null, false));
+			assertEquals("Shop Ada", playback.webPlayer.getDriver().getTitle());
 			assertTrue(playback.stopBrowser(handle));
 		} finally {
 			server.stop(0);
 			// startBrowser also sets the browser chosen and the mode in which another program finds the objects
 			for (String key : new String[] { "webui.chrome.headlessmode.selected", "webui.browserparam.selected", "browser.parameters",
-					"RTW_WebUI_Browser_Selection", "rft.use.rtww" }) {
+					"RTW_WebUI_Browser_Selection", "rft.use.rtww", "webui.grammar.path" }) {
 				System.clearProperty(key);
 			}
 		}
