@@ -128,12 +128,6 @@ function rmotAct(element, action) {
 			element.form.requestSubmit ? element.form.requestSubmit() : element.form.submit();
 		}
 		return true;
-	case 'onfocus':
-		element.focus();
-		return true;
-	case 'onblur':
-		element.blur();
-		return true;
 	case 'onscroll':
 		element.scrollIntoView();
 		return true;
