@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.test.lt.codegen.core.CodegenException;
 import com.ibm.rational.test.lt.codegen.core.model.IModelElement;
+import com.ibm.rational.test.lt.codegen.http.model.IHTTPElementConstants;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTFeature;
-import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.webservices.stubs.StubCaseEquals;
@@ -47,7 +47,7 @@ class StubsCodegenTest {
 		assertNull(prefs.supportsFeatures((List) Arrays.asList("com.ibm.rational.test.lt.ws.stub"))); //$NON-NLS-1$
 
 		assertEquals(StubsExtensionPreferences.EXT_TYPE_WS, prefs.getModelReaderType());
-		assertArrayEquals(new String[] { LTTransaction.class.getName(), LTLoop.class.getName() }, prefs.getSupportedModelElementTypes());
+		assertArrayEquals(IHTTPElementConstants.LOAD_TEST_TYPES, prefs.getSupportedModelElementTypes());
 		assertThrows(CodegenException.class, () -> prefs.createCodegenRequest(null, "stub", null)); //$NON-NLS-1$
 	}
 
