@@ -47,6 +47,12 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
+import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
+import com.ibm.rational.test.common.models.behavior.control.CBIf;
+import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
 import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -60,6 +66,8 @@ import com.ibm.rational.test.lt.testeditor.actions.SearchTestAction;
 import com.ibm.rational.test.lt.testeditor.actions.SplitTestAction;
 import com.ibm.rational.test.lt.testeditor.internal.wizard.NewLoadTestWizard;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testeditor.main.providers.action.AddDatapoolAction;
+import com.ibm.rational.test.lt.testeditor.main.providers.action.DatapoolActionHandler;
 import com.ibm.rational.test.lt.testeditor.views.DataSourceView;
 import com.ibm.rational.test.lt.testeditor.views.DataSourceViewPage;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
@@ -219,6 +227,45 @@ class LoadTestEditorUiTest {
 
 		assertTrue(ui(() -> editor.getProviders(first).getActionHandler().doRemove(List.of(first))));
 		assertEquals(List.of("", ""), comments(test));
+	}
+
+	@Test
+	void theInsertActionsAddTheirElementsUnderTheirOwnProvidersAndTheOptionsAddAndRemoveDatapools() throws Exception {
+		LoadTestEditor editor = open();
+		LTTest test = (LTTest) editor.getTest();
+		List<String> types = List.of(LoadTestEditorPlugin.ms_TRANSACTION_ID, LoadTestEditorPlugin.ms_LOOP_ID, LoadTestEditorPlugin.ms_IF_ID,
+				LoadTestEditorPlugin.ms_DELAY_ID, CBSyncPoint.class.getName(), LoadTestEditorPlugin.ms_RS_ID, Arbitrary.class.getName());
+		ui(() -> {
+			for (String type : types)
+				editor.getExtensionContext(type).createNewModelElementAction(AddMenuType.ADD, test).run();
+			return null;
+		});
+		List<CBActionElement> added = new ArrayList<>(test.getElements().subList(test.getElements().size() - types.size(), test.getElements().size()));
+		assertEquals(types, added.stream().map(CBActionElement::getType).toList());
+		ui(() -> {
+			editor.getExtensionContext(LoadTestEditorPlugin.ms_ELSE_ID).createNewModelElementAction(AddMenuType.ADD, added.get(2)).run();
+			editor.getExtensionContext(LoadTestEditorPlugin.ms_WB_ID).createNewModelElementAction(AddMenuType.ADD, added.get(5)).run();
+			return null;
+		});
+		CBIf cbIf = (CBIf) added.get(2);
+		assertTrue(cbIf.getTrueContainer() != null && cbIf.getFalseContainer() != null, "the condition's then and else");
+		assertEquals(1, ((CBRandomSelector) added.get(5)).getWeightedBlocks().size());
+		added.add(cbIf.getFalseContainer());
+		added.add(((CBRandomSelector) added.get(5)).getWeightedBlocks().get(0));
+		for (CBActionElement element : added)
+			assertTrue(editor.getProviders(element, false) != null, element.getType());
+
+		// the test's options: Add datapool's action, and the removal of a datapool of the test
+		Datapool datapool = CbdataFactory.eINSTANCE.createDatapool();
+		datapool.setPath("/EditorUi/data.datapool");
+		test.getDatapools().add(datapool);
+		ui(() -> {
+			AddDatapoolAction add = (AddDatapoolAction) editor.getExtensionContext(Datapool.class.getName()).createNewModelElementAction(AddMenuType.ADD, null);
+			assertTrue(editor.getProviders(add.getId()).getActionHandler() instanceof DatapoolActionHandler, add.getId());
+			assertTrue(editor.removeDatapools(new Object[] { datapool }), "removed");
+			return null;
+		});
+		assertTrue(test.getDatapools().isEmpty());
 	}
 
 	@Test

@@ -106,6 +106,13 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 				try {
 					p = m_config.createExecutableExtension(attribute);
 					initializeProvider(p);
+					// the provider's context: the other providers of its type
+					if (p instanceof ExtActionHandler)
+						((ExtActionHandler) p).setContext(this);
+					else if (p instanceof ExtLabelProvider)
+						((ExtLabelProvider) p).setContext(this);
+					else if (p instanceof ExtContentProvider)
+						((ExtContentProvider) p).setContext(this);
 				} catch (CoreException e) {
 					TestEditorPlugin.getInstance().logError(e);
 				}

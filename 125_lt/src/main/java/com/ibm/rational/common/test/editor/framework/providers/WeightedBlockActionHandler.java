@@ -1,5 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.providers;
 
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 
 import com.ibm.rational.common.test.editor.framework.extensions.BaseContainerActionHandler;
 import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
@@ -10,6 +12,11 @@ import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
  * selector.
  */
 public class WeightedBlockActionHandler extends BaseContainerActionHandler {
+
+	@Override
+	public CBActionElement createNew(CBActionElement parent) {
+		return BehaviorFactory.eINSTANCE.createCBWeightedBlock();
+	}
 
 	@Override
 	public boolean canAddUnder(com.ibm.rational.common.test.editor.framework.change.IAddChangeContext context,

@@ -16,6 +16,7 @@ import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.change.AddChangeResult;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
+import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
@@ -207,8 +208,15 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		for (CBActionElement child : children)
 			if (child.eContainer() == null)
 				unplaced.add(child);
-		if (!unplaced.isEmpty())
-			addChildren(context, unplaced);
+		if (!unplaced.isEmpty()) {
+			// a parent that holds no element list of its own (an If: its else, its then's elements) places them through its handler
+			ITestEditorExtensionContext ctx = m_editor.getProviders(m_parent);
+			ICopiedElementDescriptor descriptor = m_editor.getChangeFactory().createCopiedElementsDescriptor(unplaced, false);
+			if (!(m_parent instanceof CBElementHost) && ctx != null && ctx.getActionHandler() != null && ctx.getActionHandler().canAddChildren(context, descriptor))
+				ctx.getActionHandler().addChildren(context, descriptor);
+			else
+				addChildren(context, unplaced);
+		}
 		for (CBActionElement child : children) {
 			ModelStateManager.setStatusNew(child, m_editor);
 			ModelStateManager.setStatusModified(m_parent, child, m_editor);
