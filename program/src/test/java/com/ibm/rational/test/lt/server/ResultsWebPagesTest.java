@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +42,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The results' web pages on the headless server, in headless Chromium, with a kernel run of the small
- * test (3 users) in the project P: the web reports page (its sessions, a session's report), and the run
+ * test (3 users) in the project P: the web reports page that a session's url opens, and the run
  * dashboard's page (/RPTWeb/WebAnalytics), whose console posts to the server's log.
  */
 class ResultsWebPagesTest {
@@ -64,9 +65,11 @@ class ResultsWebPagesTest {
 
 		Path configuration = Files.createDirectories(tmp.resolve("configuration"));
 		Files.copy(eclipse.resolve("server/config.ini"), configuration.resolve("config.ini"));
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		port = freePort();
+		// remote access to the web reports (the Web Reports preferences), on free ports: a session's url names its page
+		Files.writeString(Files.createDirectories(tmp.resolve("workspace/.metadata/.plugins/org.eclipse.core.runtime/.settings"))
+				.resolve("com.ibm.rational.test.lt.server.prefs"), "RPTServerLocalhostOnly=false\nRPTServerNonSecurePort=" + freePort()
+				+ "\nRPTServerSecurePort=" + freePort() + "\n");
 		Path osgi;
 		try (DirectoryStream<Path> jars = Files.newDirectoryStream(eclipse.resolve("plugins"), "org.eclipse.osgi-[0-9]*.jar")) {
 			osgi = jars.iterator().next();
@@ -85,6 +88,12 @@ class ResultsWebPagesTest {
 				"--disable-background-networking", "--disable-component-update", "--disable-sync", "--no-first-run", "--remote-allow-origins=*",
 				"--user-data-dir=" + Files.createDirectories(tmp.resolve("chromium")));
 		browser = new ChromeDriver(options);
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	@AfterAll
@@ -129,9 +138,13 @@ class ResultsWebPagesTest {
 		return new Answer(code, bytes.toString(StandardCharsets.UTF_8));
 	}
 
-	/** The rows of the page's tables once the element of that id shows, each its cells' text. */
-	private static List<String> rows(String page, String shown) {
-		browser.get("http://127.0.0.1:" + port + page);
+	private static String page(String path) {
+		return "http://127.0.0.1:" + port + path;
+	}
+
+	/** The rows of the page's tables once an element that the selector finds shows, each its cells' text. */
+	private static List<String> rows(String url, String shown) {
+		browser.get(url);
 		try {
 			new WebDriverWait(browser, Duration.ofSeconds(60)).until(b -> !b.findElements(By.cssSelector(shown)).isEmpty());
 		} catch (TimeoutException e) {
@@ -144,16 +157,19 @@ class ResultsWebPagesTest {
 	}
 
 	@Test
-	void theWebReportsPageListsTheSessionsAndShowsTheChosenOnesReportAndAnUnknownSessionShowsTheRefusal() throws Exception {
-		rows("/analytics/web/index.html", "#sessions a");
-		WebElement session = browser.findElement(By.cssSelector("#sessions a"));
-		assertEquals("/P/SmallTest.stats (SmallTest)", session.getText());
-		// the session's link, as its url gives it (WebAnalyticsUrl)
-		assertEquals("http://127.0.0.1:" + port + "/analytics/web/index.html?session=/P/SmallTest.stats", session.getAttribute("href"));
-		List<String> counters = rows("/analytics/web/index.html?session=/P/SmallTest.stats", "#counters td");
+	void theSessionsUrlOpensTheWebReportsPageWithTheRunsReportAndAnUnknownSessionShowsTheRefusal() throws Exception {
+		URI link = URI.create(call("GET", "/analytics/sessions/P/SmallTest.stats/url", null).body());
+		String page = link.getRawPath() + "?" + link.getRawQuery();
+		assertEquals("/analytics/web/index.html?session=/P/SmallTest.stats", page);
+		// opened on this host, which the link names by its address
+		List<String> counters = rows("http://127.0.0.1:" + link.getPort() + page, "#counters td");
 		assertTrue(counters.containsAll(List.of("Total Users 3", "Completed Users 3", "Active Users 0")), counters.toString());
 
-		rows("/analytics/web/index.html?session=/P/Other.stats", "#error:not(:empty)");
+		rows(page("/analytics/web/index.html"), "#sessions a");
+		WebElement session = browser.findElement(By.cssSelector("#sessions a"));
+		assertEquals("/P/SmallTest.stats (SmallTest)", session.getText());
+		assertEquals(page("/analytics/web/index.html?session=/P/SmallTest.stats"), session.getAttribute("href"));
+		rows(page("/analytics/web/index.html?session=/P/Other.stats"), "#error:not(:empty)");
 		assertEquals("404 Not Found", browser.findElement(By.id("error")).getText());
 	}
 
@@ -174,13 +190,13 @@ class ResultsWebPagesTest {
 
 		String dashboard = "/RPTWeb/WebAnalytics?result=" + URLEncoder.encode(RESULT, StandardCharsets.UTF_8) + "&report="
 				+ URLEncoder.encode("{\"group\":\"Custom Reports\",\"id\":\"Users\"}", StandardCharsets.UTF_8).replace("+", "%20"); // as the results viewer's URI
-		assertEquals(expected, rows(dashboard, ".chart td"));
-		assertEquals(expected, rows(dashboard + "&debug=true", ".chart td"));
+		assertEquals(expected, rows(page(dashboard), ".chart td"));
+		assertEquals(expected, rows(page(dashboard + "&debug=true"), ".chart td"));
 		((JavascriptExecutor) browser).executeScript("console.log('from the dashboard page')");
 		for (long end = System.currentTimeMillis() + 30_000; !Files.readString(tmp.resolve("out.log")).contains("127.0.0.1 : from the dashboard page"); Thread.sleep(200))
 			assertTrue(System.currentTimeMillis() < end, "the console's message is not in the server's log");
 
-		rows("/RPTWeb/WebAnalytics?result=" + URLEncoder.encode(RESULT, StandardCharsets.UTF_8), ".error");
+		rows(page("/RPTWeb/WebAnalytics?result=" + URLEncoder.encode(RESULT, StandardCharsets.UTF_8)), ".error");
 		assertEquals("The result has no report.", browser.findElement(By.className("error")).getText());
 	}
 }
