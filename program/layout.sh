@@ -120,10 +120,10 @@ place() { [[ $ordered == *" $1 "* ]] && return; ordered+="$1 "; local dep; for d
 sorted=(); for id in "${plugins[@]}"; do place "$id"; done
 plugins=("${sorted[@]}")
 # (113) The dashboard's page loads dojo and dijit from the charting plug-in's served folder: the npm
-# registry's packages, packed by the build (pom.xml, target/npm).
+# registry's packages, packed by the build into target (pom.xml).
 charting=$out/plugins/com.ibm.rational.test.lt.server.charting
 if [ -d "$charting" ]; then
-  for p in dojo dijit; do mkdir -p "$charting/web/$p"; tar xzf target/npm/$p-*.tgz -C "$charting/web/$p" --strip-components=1; done
+  for p in dojo dijit; do mkdir -p "$charting/web/$p"; tar xzf target/$p-*.tgz -C "$charting/web/$p" --strip-components=1; done
 fi
 # The server plug-in lists the web bundles that it serves unstarted in jazzlibs; none ship.
 mkdir -p "$out/plugins/com.ibm.rational.test.lt.server/jazzlibs"
