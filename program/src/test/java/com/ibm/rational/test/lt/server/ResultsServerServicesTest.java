@@ -89,7 +89,7 @@ class ResultsServerServicesTest {
 		server.addConnector(connector);
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) {
-			if (!PLUGINS.contains(e.getContributor().getName()))
+			if (!PLUGINS.contains(e.getContributor().getName()) || e.getName().equals("ResourceProvider"))
 				continue;
 			Object servlet = "Application".equals(e.getName()) ? new WinkServlet(WinkServlet.load(e)) : e.createExecutableExtension("handler");
 			new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) servlet), "/*");

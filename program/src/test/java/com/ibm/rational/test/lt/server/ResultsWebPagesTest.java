@@ -174,29 +174,28 @@ class ResultsWebPagesTest {
 	}
 
 	@Test
-	void theDashboardShowsTheReportsChartsWithTheChartDataAndItsConsoleReachesTheServersLog() throws Exception {
-		String report = "{\"name\":\"Users\",\"tabs\":[{\"name\":\"Load\",\"widgets\":[{\"type\":\"Table\",\"title\":\"Run\",\"row\":0,\"column\":0,"
-				+ "\"colspan\":1,\"datasets\":[{\"path\":[\"Run\",\"*\"]}]}]}]}";
-		call("GET", "/reports/definitions", null); // the report groups, which a custom report is posted to
-		assertEquals(200, call("POST", "/reports/definitions?group=" + URLEncoder.encode("Custom Reports", StandardCharsets.UTF_8), report).code());
-		String query = "{\"clientId\":\"c\",\"type\":\"Table\",\"immediate\":true,\"defaultAgent\":\"com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor\","
-				+ "\"dataSetId\":" + RESULT + ",\"datasets\":[{\"path\":[\"Run\",\"*\"]}]}";
+	void theDashboardShowsTheResultsDefaultReportsChartsWithTheChartDataAndItsConsoleReachesTheServersLog() throws Exception {
+		String result = URLEncoder.encode(RESULT.substring(1, RESULT.length() - 1), StandardCharsets.UTF_8);
+		JsonObject report = JsonParser.parseString(call("GET", "/reports/default?result=" + result, null).body()).getAsJsonObject();
+		assertEquals("com.ibm.rational.test.lt.feature.lt com.ibm.rational.test.lt.execution.results.PerformanceReport", report.get("group").getAsString() + " "
+				+ report.get("id").getAsString());
+		JsonObject chart = JsonParser.parseString(call("GET", "/reports/definitions?group=" + report.get("group").getAsString() + "&id=" + report.get("id").getAsString(), null).body())
+				.getAsJsonObject().getAsJsonArray("tabs").get(0).getAsJsonObject().getAsJsonArray("widgets").get(0).getAsJsonObject();
+		String query = "{\"clientId\":\"c\",\"type\":\"" + chart.get("type").getAsString() + "\",\"immediate\":true,\"defaultAgent\":"
+				+ "\"com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor\",\"dataSetId\":" + RESULT + ",\"datasets\":" + chart.get("datasets") + "}";
 		List<String> expected = new ArrayList<>(List.of("Counter SmallTest"));
-		JsonParser.parseString(call("POST", "/chartdata/", query).body()).getAsJsonObject().getAsJsonObject("Run,*").getAsJsonArray("data").forEach(d -> {
-			JsonObject counter = d.getAsJsonObject();
-			expected.add(counter.getAsJsonArray("label").get(0).getAsString() + " " + counter.get(counter.get("column_heading").getAsString() + "_0").getAsString());
-		});
-		assertTrue(expected.contains("Completed Users 3"), expected.toString());
+		JsonParser.parseString(call("POST", "/chartdata/", query).body()).getAsJsonObject().entrySet().stream().filter(g -> !g.getKey().equals("active"))
+				.forEach(g -> g.getValue().getAsJsonObject().getAsJsonArray("data").forEach(d -> {
+					JsonObject counter = d.getAsJsonObject();
+					expected.add(counter.getAsJsonArray("label").get(0).getAsString() + " " + counter.get(counter.get("column_heading").getAsString() + "_0").getAsString());
+				}));
+		assertTrue(expected.containsAll(List.of("Total Users 3", "Active Users 0", "Completed Users 3")), expected.toString());
 
-		String dashboard = "/RPTWeb/WebAnalytics?result=" + URLEncoder.encode(RESULT, StandardCharsets.UTF_8) + "&report="
-				+ URLEncoder.encode("{\"group\":\"Custom Reports\",\"id\":\"Users\"}", StandardCharsets.UTF_8).replace("+", "%20"); // as the results viewer's URI
+		String dashboard = "/RPTWeb/WebAnalytics?result=" + URLEncoder.encode(RESULT, StandardCharsets.UTF_8); // no report: the result's default
 		assertEquals(expected, rows(page(dashboard), ".chart td"));
 		assertEquals(expected, rows(page(dashboard + "&debug=true"), ".chart td"));
 		((JavascriptExecutor) browser).executeScript("console.log('from the dashboard page')");
 		for (long end = System.currentTimeMillis() + 30_000; !Files.readString(tmp.resolve("out.log")).contains("127.0.0.1 : from the dashboard page"); Thread.sleep(200))
 			assertTrue(System.currentTimeMillis() < end, "the console's message is not in the server's log");
-
-		rows(page("/RPTWeb/WebAnalytics?result=" + URLEncoder.encode(RESULT, StandardCharsets.UTF_8)), ".error");
-		assertEquals("The result has no report.", browser.findElement(By.className("error")).getText());
 	}
 }

@@ -76,7 +76,7 @@ class ChartServicesTest {
 		server.addConnector(connector);
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) {
-			if (List.of("com.ibm.rational.test.lt.server.charting", "com.ibm.rational.test.lt.server.rtb").contains(e.getContributor().getName()))
+			if (e.getName().equals("Service") && List.of("com.ibm.rational.test.lt.server.charting", "com.ibm.rational.test.lt.server.rtb").contains(e.getContributor().getName()))
 				new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) e.createExecutableExtension("handler")), "/*");
 		}
 		server.setHandler(contexts);
@@ -201,9 +201,15 @@ class ChartServicesTest {
 	}
 
 	@Test
-	void aRunOfNoProtocolHasNoDefaultReport() throws Exception {
+	void aRunOpensTheInstalledDefaultReportOfTheCoreFeatureAsItsDefinitionGivesIt() throws Exception {
 		JsonObject report = JsonParser.parseString(call("GET", "/reports/default?result=" + URLEncoder.encode("{\"id\":\"Chart\"}", StandardCharsets.UTF_8), null)[1]).getAsJsonObject();
-		assertEquals("Custom Reports false", report.get("group").getAsString() + " " + (report.has("id") && !report.get("id").isJsonNull()));
+		assertEquals("com.ibm.rational.test.lt.feature.lt com.ibm.rational.test.lt.execution.results.PerformanceReport Performance Report", report.get("group").getAsString() + " "
+				+ report.get("id").getAsString() + " " + report.get("title").getAsString());
+		JsonObject summary = JsonParser.parseString(call("GET", "/reports/definitions?group=" + report.get("group").getAsString() + "&id=" + report.get("id").getAsString(), null)[1])
+				.getAsJsonObject().getAsJsonArray("tabs").get(0).getAsJsonObject();
+		JsonObject chart = summary.getAsJsonArray("widgets").get(0).getAsJsonObject();
+		assertEquals("Summary Table Users [\"Run\",\"Completed Users\"]", summary.get("name").getAsString() + " " + chart.get("type").getAsString() + " "
+				+ chart.get("title").getAsString() + " " + chart.getAsJsonArray("datasets").get(2).getAsJsonObject().get("path"));
 	}
 
 	@Test

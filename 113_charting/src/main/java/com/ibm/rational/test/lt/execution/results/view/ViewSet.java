@@ -39,6 +39,10 @@ public class ViewSet extends MinimalEObjectImpl.Container {
 		return viewSetID != null ? viewSetID : name;
 	}
 
+	public void setViewSetID(String viewSetID) {
+		this.viewSetID = viewSetID;
+	}
+
 	public EList<View> get_View() {
 		return views;
 	}

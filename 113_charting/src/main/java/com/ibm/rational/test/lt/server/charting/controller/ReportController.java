@@ -679,7 +679,7 @@ public class ReportController extends RPTServiceController {
 	/**
 	 * Views need "name" and "widgets". Each widget becomes a graphic, in list order.
 	 */
-	private View createView(JSONObject jsoView) {
+	public View createView(JSONObject jsoView) {
 
 		View newEView = ViewFactory.eINSTANCE.createView();
 		newEView.setName((String)jsoView.get("name"));  //$NON-NLS-1$

@@ -376,9 +376,12 @@ public class TRCObjectFacade implements IStatModelFacadeInternal {
 		return runStart;
 	}
 
-	/** The statistics file names no protocol. */
+	/**
+	 * The statistics file names no protocol: the run's is the core feature, which every test holds
+	 * (that of a test of no protocol).
+	 */
 	public EList<String> getProtocolList() throws ModelFacadeException {
-		return new BasicEList<String>();
+		return new BasicEList<String>(Collections.singletonList("com.ibm.rational.test.lt.feature.lt")); //$NON-NLS-1$
 	}
 
 	/** The statistics file names no test type. */

@@ -2,36 +2,39 @@ package com.ibm.rational.test.lt.execution.results.internal.reportmanagement;
 
 import com.ibm.rational.test.lt.execution.results.data.collections.ResultsList;
 import com.ibm.rational.test.lt.execution.results.view.ViewSet;
+import com.ibm.rational.test.lt.server.charting.controller.ReportController;
+import com.ibm.team.json.JSONArray;
+import com.ibm.team.json.JSONObject;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 
 /**
- * The reports that are installed (report definitions, each with its id, file, name, protocol group
- * and the protocols and test types for which it is the default). No part ships a report
- * definition: none is installed, so a run has no default report, a report id names none and no
- * report group has reports. The custom reports that the user makes are kept, each in its resource,
- * while the program runs.
+ * The reports that are installed: the report definitions that the plug-ins declare at the results
+ * plug-in's point RPTReport, each a Report (id, menuText, icon, path: its file in its plug-in, the
+ * report definition that the dashboard posts: name, tabs), in a ReportGroup (protocol_id, menuText)
+ * whose protocol's runs open the report that it marks default="true", or outside a group: a report of
+ * no protocol. The custom reports that the user makes are kept, each in its resource, while the
+ * program runs.
  */
 public class ReportAssetManager {
 	private static final ReportAssetManager INSTANCE = new ReportAssetManager();
+	private static final String REPORTS = "com.ibm.rational.test.lt.execution.results.RPTReport"; //$NON-NLS-1$
+	private static final String GROUP = "ReportGroup"; //$NON-NLS-1$
+	private static final String REPORT = "Report"; //$NON-NLS-1$
 
-	private static final class Report {
-		URI uri;
-		String name;
-		String group;
-	}
-
-	private final Map<String, Report> reports = new HashMap<String, Report>();
-	/** The default report of each protocol and test type ("protocol/testType"). */
-	private final Map<String, String> defaults = new HashMap<String, String>();
 	private String manualDefault;
 	/** The custom reports by their resources' URIs. */
 	private final Map<String, ViewSet> customReports = new LinkedHashMap<String, ViewSet>();
@@ -45,8 +48,15 @@ public class ReportAssetManager {
 		return getInstance().manualDefault == null;
 	}
 
+	/** The report that the runs of the protocol open with (whatever their test type), or null. */
 	public String getDefaultReportID(String protocol, String testType) {
-		return defaults.get(protocol + '/' + testType);
+		for (IConfigurationElement group : elements(GROUP)) {
+			for (IConfigurationElement report : group.getChildren(REPORT)) {
+				if (group.getAttribute("protocol_id").equals(protocol) && Boolean.parseBoolean(report.getAttribute("default"))) //$NON-NLS-1$ //$NON-NLS-2$
+					return report.getAttribute("id"); //$NON-NLS-1$
+			}
+		}
+		return null;
 	}
 
 	/** The report that the user chose to open every run with, or null. */
@@ -54,9 +64,11 @@ public class ReportAssetManager {
 		return manualDefault;
 	}
 
+	/** The file of the installed report of that id, in its plug-in, or null. */
 	public URI getViewSetURIForID(String id) {
-		Report report = reports.get(id);
-		return report == null ? null : report.uri;
+		IConfigurationElement report = report(id);
+		URL file = report == null ? null : Platform.getBundle(report.getContributor().getName()).getEntry(report.getAttribute("path")); //$NON-NLS-1$
+		return file == null ? null : URI.createURI(file.toString());
 	}
 
 	/** The file of the installed report of that id (its resource's URI), or null. */
@@ -67,12 +79,12 @@ public class ReportAssetManager {
 
 	/** The names of the groups of the installed reports, one a protocol. */
 	public String[] getReportGroupNames() {
-		return groups().keySet().toArray(new String[0]);
+		return groupAttributes("menuText"); //$NON-NLS-1$
 	}
 
 	/** The protocol ids of the report groups, in the order of their names. */
 	public String[] getReportGroupProtocolIds() {
-		return groups().values().toArray(new String[0]);
+		return groupAttributes("protocol_id"); //$NON-NLS-1$
 	}
 
 	/** The protocol ids of the groups whose reports are shown: every group's. */
@@ -80,23 +92,53 @@ public class ReportAssetManager {
 		return getReportGroupProtocolIds();
 	}
 
-	private Map<String, String> groups() {
-		Map<String, String> groups = new LinkedHashMap<String, String>();
-		for (Report report : reports.values()) {
-			if (report.group != null)
-				groups.put(report.group, report.group);
-		}
-		return groups;
+	private String[] groupAttributes(String name) {
+		ResultsList<IConfigurationElement> groups = elements(GROUP);
+		String[] values = new String[groups.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = groups.get(i).getAttribute(name);
+		return values;
 	}
 
-	/** The definitions of the installed reports of the group. */
+	/** The elements of that name that the plug-ins declare at the point. */
+	private static ResultsList<IConfigurationElement> elements(String name) {
+		ResultsList<IConfigurationElement> elements = new ResultsList<IConfigurationElement>();
+		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(REPORTS)) {
+			if (element.getName().equals(name))
+				elements.add(element);
+		}
+		return elements;
+	}
+
+	/** The installed reports: those of no protocol, then the groups'. */
+	private static ResultsList<IConfigurationElement> reports() {
+		ResultsList<IConfigurationElement> reports = elements(REPORT);
+		for (IConfigurationElement group : elements(GROUP))
+			reports.addAll(Arrays.asList(group.getChildren(REPORT)));
+		return reports;
+	}
+
+	/** The installed report of that id, or null. */
+	private static IConfigurationElement report(String id) {
+		for (IConfigurationElement report : reports()) {
+			if (report.getAttribute("id").equals(id)) //$NON-NLS-1$
+				return report;
+		}
+		return null;
+	}
+
+	/** The definitions of the installed reports of the group (of that name). */
 	public ResultsList<IConfigurationElement> getReportsForGroup(String group) {
+		for (IConfigurationElement element : elements(GROUP)) {
+			if (element.getAttribute("menuText").equals(group)) //$NON-NLS-1$
+				return new ResultsList<IConfigurationElement>(element.getChildren(REPORT));
+		}
 		return new ResultsList<IConfigurationElement>();
 	}
 
 	/** The definitions of the installed reports of no protocol. */
 	public ResultsList<IConfigurationElement> getBaseReportConfigElements() {
-		return new ResultsList<IConfigurationElement>();
+		return elements(REPORT);
 	}
 
 	public synchronized ResultsList<ViewSet> getCustomReports() {
@@ -121,17 +163,28 @@ public class ReportAssetManager {
 		customReports.put(viewSet.eResource().getURI().toString(), viewSet);
 	}
 
+	/** The installed report of that file: its definition's tabs as views, its id the report's. */
 	public ViewSet loadViewSet(String uri, Object facade, Object progress, boolean open) throws IOException {
-		for (Report report : reports.values()) {
-			if (report.uri.toString().equals(uri))
-				return new ViewSet(report.name);
+		for (IConfigurationElement report : reports()) {
+			String id = report.getAttribute("id"); //$NON-NLS-1$
+			if (uri.equals(getViewSetFileNameForID(id))) {
+				try (Reader in = new InputStreamReader(new URL(uri).openStream(), StandardCharsets.UTF_8)) {
+					JSONObject definition = JSONObject.parse(in);
+					ViewSet viewSet = new ViewSet((String) definition.get("name")); //$NON-NLS-1$
+					viewSet.setViewSetID(id);
+					ReportController views = new ReportController(null, definition, null, null);
+					for (Object tab : (JSONArray) definition.get("tabs")) //$NON-NLS-1$
+						viewSet.get_View().add(views.createView((JSONObject) tab));
+					return viewSet;
+				}
+			}
 		}
 		throw new IOException(uri);
 	}
 
 	/** The protocol group of the report, or null for a report of no group. */
 	public String getReportGroupProtocolId(String id) {
-		Report report = reports.get(id);
-		return report == null ? null : report.group;
+		IConfigurationElement report = report(id);
+		return report != null && report.getParent() instanceof IConfigurationElement ? ((IConfigurationElement) report.getParent()).getAttribute("protocol_id") : null; //$NON-NLS-1$
 	}
 }
