@@ -62,15 +62,15 @@ import org.junit.jupiter.api.Test;
  * process on a free port), asked by the services' client; the applications are kept by the back
  * end's stand-in on this host.
  */
-class MoebServicesHttpTest {
-	private static Path tmp;
+public class MoebServicesHttpTest {
+	public static Path tmp;
 	private static Process server;
 	private static MoeskBackend backend;
-	private static String url;
+	public static String url;
 	private static MoebServiceConnection connection;
 
 	@BeforeAll
-	static void start() throws Exception {
+	public static void start() throws Exception {
 		Path eclipse = Paths.get(System.getProperty("basedir", "."), "target", "eclipse").toAbsolutePath();
 		assertTrue(Files.isDirectory(eclipse.resolve("server")), "no server configuration in " + eclipse);
 		tmp = Files.createTempDirectory("moebsvc");
@@ -117,7 +117,7 @@ class MoebServicesHttpTest {
 	}
 
 	@AfterAll
-	static void stop() throws Exception {
+	public static void stop() throws Exception {
 		if (server != null) {
 			server.destroy();
 			if (!server.waitFor(20, TimeUnit.SECONDS))
@@ -258,7 +258,7 @@ class MoebServicesHttpTest {
 		assertTrue(deleted.localized_string.startsWith("APS1001I"), deleted.localized_string);
 	}
 
-	private static DeviceTestLogEvent step(String description, TestLogStatus status, long start) {
+	public static DeviceTestLogEvent step(String description, TestLogStatus status, long start) {
 		DeviceTestLogEvent event = new DeviceTestLogEvent();
 		event.description = description;
 		event.teststep_uid = description;
@@ -268,25 +268,36 @@ class MoebServicesHttpTest {
 		return event;
 	}
 
-	@Test
-	void theUnifiedReportServiceGivesTheStepsOfAReportWithTheirVerdicts() throws Exception {
+	/** The results that a device logged for a test: its steps and verdict. */
+	public static ReportEvents block(String test, TestLogStatus verdict, DeviceTestLogEvent... steps) {
 		DeviceTestLogEvents played = new DeviceTestLogEvents();
-		played.events = new DeviceTestLogEvent[] { step("Click the Buy button", TestLogStatus.SUCCESS, 1000),
-				step("Verify the total is 12", TestLogStatus.FAILURE, 1100) };
+		played.events = steps;
 		ReportEvents block = new ReportEvents();
-		block.testUid = "/shop/Buy.testsuite";
-		block.testUUID = "T1";
+		block.testUid = "/shop/" + test + ".testsuite";
+		block.testUUID = test;
 		block.deviceUid = "Chrome [headless] (120, x64), Linux, builder (127.0.0.1), R1";
-		block.localTestStatus = TestLogStatus.FAILURE;
+		block.localTestStatus = verdict;
 		block.events = new DeviceTestLogEvents[] { played };
+		return block;
+	}
+
+	/** A report file (in tmp) of the devices' log, holding the unified report that the converter makes of it. */
+	public static Path report(String name, ReportEvents... blocks) throws Exception {
 		Path log = tmp.resolve("logevents.json");
-		Files.writeString(log, JSONUtils.toJson(new ReportEvents[] { block }));
+		Files.writeString(log, JSONUtils.toJson(blocks));
 		Files.writeString(tmp.resolve("logevents_app.json"), "[]");
-		Path report = tmp.resolve("Buy.xmoebreport");
+		Path report = tmp.resolve(name);
 		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(report))) {
 			zip.putNextEntry(new ZipEntry("logevents_unifiedreport.json"));
 			zip.write(PersistanceManager.getMapper().writeValueAsBytes(MoebJsonConverter.buildUnifiedReportJson(log.toString())));
 		}
+		return report;
+	}
+
+	@Test
+	void theUnifiedReportServiceGivesTheStepsOfAReportWithTheirVerdicts() throws Exception {
+		Path report = report("Buy.xmoebreport", block("Buy", TestLogStatus.FAILURE, step("Click the Buy button", TestLogStatus.SUCCESS, 1000),
+				step("Verify the total is 12", TestLogStatus.FAILURE, 1100)));
 		String service = "moeb/service/com.ibm.rational.test.lt.core.moeb.services.reports.IUnifiedReportService/?action=browseUnifiedReport&inplugin=false&path=";
 		String json = get(service + URLEncoder.encode(report.toString(), StandardCharsets.UTF_8));
 		assertTrue(json.matches("(?s).*Click the Buy button.*pass.*Verify the total is 12.*fail.*"), json);
