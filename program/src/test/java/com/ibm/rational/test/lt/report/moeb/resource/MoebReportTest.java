@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.report.moeb.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEntry;
@@ -11,12 +12,15 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEv
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvents;
 import com.ibm.rational.test.lt.core.moeb.services.FileUpload;
 import com.ibm.rational.test.lt.core.moeb.services.transfer.json.JSONUtils;
+import com.ibm.rational.test.lt.report.moeb.export.MoebReportExporter;
 import com.ibm.rational.test.lt.report.moeb.manager.ReportsManager;
+import com.ibm.rational.test.lt.server.RPTServerBundlePlugin;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -32,7 +36,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The mobile and web UI report of a test's log: the blocks of results that a device uploads
  * (logevents.json in a zip) make the report file of the run, which lists the steps with their
- * verdicts, the verdicts' messages translated from the playback's messages.
+ * verdicts, the verdicts' messages translated from the playback's messages; its page, as the
+ * program's server answers it, is exported with the style sheet that it links.
  */
 @Tag("eclipse")
 class MoebReportTest {
@@ -82,6 +87,16 @@ class MoebReportTest {
 					for (DeviceTestLogEvent event : events.events)
 						steps.add(event.description + ": " + event.status + (event.verdictMessage == null ? "" : " (" + event.verdictMessage + ")"));
 			assertEquals(List.of("Open the shop: SUCCESS", "Find the Buy button: FAILURE (Timed out while finding the object: Buy)"), steps);
+
+			// the report's page (MoebReport.xslt), as the program's server answers it, exported with the style sheet that it links
+			RPTServerBundlePlugin.getDefault().waitForServerService();
+			File exported = Files.createTempDirectory("export").toFile();
+			File html = new MoebReportExporter().exportToFileSystem(report.getResourcePath().toString(), "Buy", new File(exported, "Buy.html"), false);
+			String page = Files.readString(html.toPath());
+			assertTrue(page.contains("<link rel=\"stylesheet\" href=\"./Buy/0.css\">"), page);
+			assertTrue(page.matches("(?s).*<span id=\"verdict\" class=\"status FAILURE\">Failure</span>.*"
+					+ "Open the shop.*Success.*Find the Buy button.*Failure.*Timed out while finding the object: Buy.*"), page);
+			assertTrue(Files.readString(new File(exported, "Buy/0.css").toPath()).contains(".FAILURE"));
 		} finally {
 			log.delete();
 			project.delete(true, null);
