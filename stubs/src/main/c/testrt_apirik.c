@@ -2,7 +2,8 @@
  * Stand-in for the tool's native coverage engine libtestrt_apirik, whose JNI entry points
  * com.ibm.rational.testrt.viewers.core.apirik.ApiRik declares. It serves only the calls that the
  * coverage viewer makes when it opens a run's coverage (CVIBuilder, the source page's chart,
- * the rates page, the outline and the editor's menu); the other natives are left out, and JNI
+ * the rates page, the outline and the editor's menu) and those of the coverage report's XML
+ * (CVIXMLBuilder); the other natives are left out, and JNI
  * refuses them when they are called.
  *
  * It reads a plain coverage file (an .fdc entry of the run) through the IApirikFile that the
@@ -316,6 +317,15 @@ JNIEXPORT jstring FN(ApiRikGetNodeName)(JNIEnv *env, jobject self, jint node_id)
 {
     node_t *n = node_of(node_id);
     return n ? (*env)->NewStringUTF(env, n->name) : NULL;
+}
+
+/* The path of the file that holds the node: the name of the nearest File node above it, or itself. */
+JNIEXPORT jstring FN(ApiRikGetNodeFilePath)(JNIEnv *env, jobject self, jint node_id)
+{
+    node_t *n = node_of(node_id);
+    while (n && strcmp(n->nature, "File") != 0)
+        n = n->parent < 0 ? NULL : &context_of(node_id >> 16)->nodes[n->parent];
+    return (*env)->NewStringUTF(env, n ? n->name : "");
 }
 
 JNIEXPORT jobject FN(ApiRikGetNodeNature)(JNIEnv *env, jobject self, jint node_id)

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.rational.jscrib.core.DDocument;
 import com.ibm.rational.jscrib.drivers.ui.SWTViewer;
 import com.ibm.rational.testrealtime.test.TestRTInstall;
+import com.ibm.rational.testrt.core.common.TestRT;
 import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 import com.ibm.rational.testrt.managedbuild.ui.wizards.ConvertToTestRTProjectWizard;
 import com.ibm.rational.testrt.model.datatypes.CheckStatus;
@@ -27,12 +28,14 @@ import com.ibm.rational.testrt.ui.common.TestRTUICommonPlugin;
 import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
 import com.ibm.rational.testrt.ui.utils.ProjectEditorInput;
 import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
+import com.ibm.rational.testrt.util.ReportGeneration;
 import com.ibm.rational.testrt.viewers.core.tdf.TDFMessage;
 import com.ibm.rational.testrt.viewers.ui.ReportViewersTest;
 import com.ibm.rational.testrt.viewers.ui.cvi.CVIViewer;
 import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,6 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.model.IFunctionDeclaration;
@@ -70,7 +77,8 @@ import org.junit.jupiter.api.io.TempDir;
  * launch of a suite or an application that is not there, or in a configuration that its project
  * lacks, is refused with what is missing; a suite of a C file's function is generated, built with
  * gcc and run (by the tool's stand-in), its verdicts following the values tested; one that does not
- * build gives an inconclusive run; the run's trace opens in the trace viewer.
+ * build gives an inconclusive run; the run's coverage opens in the coverage viewer and its trace in
+ * the trace viewer, and their reports render with the tool's style sheets.
  */
 @Tag("eclipse")
 class LaunchTestSuiteTest {
@@ -188,6 +196,15 @@ class LaunchTestSuiteTest {
 		return (Run) ModelAccess.load(runs.get(0));
 	}
 
+	/** The page that a report's XML makes with the style sheet that it names, as a browser shows it. */
+	private static String render(IFile report) throws Exception {
+		TransformerFactory factory = TransformerFactory.newInstance();
+		StreamSource xml = new StreamSource(report.getLocation().toFile());
+		StringWriter html = new StringWriter();
+		factory.newTransformer(factory.getAssociatedStylesheet(xml, null, null, null)).transform(xml, new StreamResult(html));
+		return html.toString();
+	}
+
 	@AfterEach
 	void uninstall() throws Exception {
 		TestRTUICommonPlugin.getDefault().getPreferenceStore().setToDefault("TestRTDefaultTDP");
@@ -222,6 +239,12 @@ class LaunchTestSuiteTest {
 				page.closeAllEditors(false);
 			}
 		});
+		// the run's coverage and trace reports, rendered by the style sheets that their XML names
+		String base = project.getLocation().append("calc.").toPortableString();
+		String coverage = render(ReportGeneration.generateCoverageReport(base, ReportGeneration.getXslFile(TestRT.DEFAULT_XSL_COVERAGE), run.getIFile()));
+		assertTrue(coverage.matches("(?s).*>add</td><td style=\"color: #060\">([1-9]\\d*)/\\1 .*>sub</td><td style=\"color: #b00\">0/[1-9].*"), coverage);
+		String trace = render(ReportGeneration.generateTraceReport(base, ReportGeneration.getXslFile(TestRT.DEFAULT_XSL_TRACE), run.getIFile()));
+		assertTrue(trace.matches("(?s).*<td>CALL</td><td>right</td>.*<td>MESSAGE</td><td>passed</td>.*<td>CALL</td><td>wrong</td>.*<td>MESSAGE</td><td>failed</td>.*"), trace);
 		// the run's trace opens in the trace viewer
 		List<IFile> traces = new ArrayList<IFile>();
 		project.accept(r -> {
