@@ -14,7 +14,10 @@
 					<meta http-equiv="{@httpEquiv}" content="{@content}"/>
 				</xsl:for-each>
 				<title><xsl:value-of select="@title"/></title>
+				<!-- twice, in both attribute orders: the exporters look for one each (MoebReportExporter
+				     and RQM's for the mobile report, RQM's default one for the report beside a run) -->
 				<link rel="stylesheet" href="/moeb/report/MoebReport.css"/>
+				<link href="/moeb/report/MoebReport.css" rel="stylesheet"/>
 			</head>
 			<body>
 				<h1><xsl:value-of select="@title"/></h1>
