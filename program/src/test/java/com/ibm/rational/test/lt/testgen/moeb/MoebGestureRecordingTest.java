@@ -173,7 +173,7 @@ class MoebGestureRecordingTest {
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) { //$NON-NLS-1$
 			String alias = e.getAttribute("alias"); //$NON-NLS-1$
-			if (alias.endsWith("IDeviceService") || alias.endsWith("IRecordingLogsService")) //$NON-NLS-1$ //$NON-NLS-2$
+			if ("Service".equals(e.getName()) && (alias.endsWith("IDeviceService") || alias.endsWith("IRecordingLogsService"))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				new ServletContextHandler(contexts, "/" + alias).addServlet(new ServletHolder((Servlet) e.createExecutableExtension("handler")), "/*"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		server.setHandler(contexts);
