@@ -4,11 +4,20 @@
 // works on them (user()): what the user changes is sent to the session's listeners as Change
 // events while the session records, and each round trip to the server (a button pressed, a
 // virtual key sent) as StartRequest and EndRequest events around the move to the next screen. A
-// transaction code in the command field (okcd) moves to the first screen of that transaction.
+// transaction code in the command field (okcd) moves to the first screen of that transaction. The
+// screens given are shared (share()) with the processes that this one starts, as SAP GUI's server
+// is one for all of a machine's clients.
 package com.ibm.rational.test.lt.runtime.sap.bridge;
 
 import com.ibm.bridge2java.Dispatch;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -18,7 +27,8 @@ import java.util.Map;
 public final class SapGuiHost {
 
 	/** A screen that the host plays: its title, transaction, program and components. */
-	public static final class Screen {
+	public static final class Screen implements Serializable {
+		private static final long serialVersionUID = 1L;
 		final String title, transaction, program;
 		final List<String[]> fields = new ArrayList<>();
 		final Map<String, String> next = new LinkedHashMap<>();
@@ -65,6 +75,34 @@ public final class SapGuiHost {
 		if (application == null)
 			application = new Application();
 		return application;
+	}
+
+	/**
+	 * Shares the screens with the processes that this one starts (the kernel's runner of a test
+	 * run from the workbench): a host without screens of its own plays those of the process that
+	 * started it.
+	 */
+	public static synchronized void share() throws IOException {
+		try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(sharedScreens(ProcessHandle.current())))) {
+			out.writeObject(new ArrayList<>(SCREENS.values()));
+		}
+	}
+
+	private static Path sharedScreens(ProcessHandle process) {
+		return Paths.get(System.getProperty("java.io.tmpdir"), "sapgui-standin-" + process.pid() + ".screens");
+	}
+
+	/** The screens that the process that started this one shares, none when it shares none. */
+	@SuppressWarnings("unchecked")
+	private static List<Screen> parentsScreens() {
+		Path file = ProcessHandle.current().parent().map(SapGuiHost::sharedScreens).orElse(null);
+		if (file == null || !Files.exists(file))
+			return new ArrayList<>();
+		try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file))) {
+			return (List<Screen>) in.readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			return new ArrayList<>();
+		}
 	}
 
 	/** The first session of the first connection, worked on by the user. */
@@ -281,6 +319,9 @@ public final class SapGuiHost {
 	}
 
 	static synchronized List<Screen> screens() {
+		if (SCREENS.isEmpty())
+			for (Screen screen : parentsScreens())
+				SCREENS.put(screen.title, screen);
 		return new ArrayList<>(SCREENS.values());
 	}
 

@@ -54,6 +54,21 @@ class SapCodegenTest {
 		RPTHyadesRunner.main(new String[0]);
 	}
 
+	/** The check of the overview's order number (4711) that the user adds to the recorded test, saved. */
+	public static void addOrderNumberCheck(LTTest test) throws Exception {
+		SapScreen overview = null;
+		for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
+			if (e instanceof SapScreen)
+				overview = (SapScreen) e;
+		SapEvent number = new SapEvent("txtVBAK-VBELN", "GuiTextField", "/app/con[0]/ses[0]/wnd[0]/usr/txtVBAK-VBELN", "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		SapGetProperty vp = (SapGetProperty) SapFactory.createSapCommand("text", "GP", List.of()); //$NON-NLS-1$ //$NON-NLS-2$
+		vp.setSapExpectedValue("4711"); //$NON-NLS-1$
+		vp.setSapVPEnabled(true);
+		number.getElements().add(vp);
+		overview.getElements().add(number);
+		test.save();
+	}
+
 	/** The test log of the generated test run by the kernel, the field holding this value. */
 	private static String play(Path dir, Path classes, String field) throws Exception {
 		Path run = Files.createDirectories(dir.resolve(field));
@@ -83,18 +98,7 @@ class SapCodegenTest {
 			project.create(null);
 		project.open(null);
 		LTTest test = SapTestGenerationTest.recordedTest("/SapCodegenTests/Order.testsuite"); //$NON-NLS-1$
-		// the check of the overview's order number, as the user adds it
-		SapScreen overview = null;
-		for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
-			if (e instanceof SapScreen)
-				overview = (SapScreen) e;
-		SapEvent number = new SapEvent("txtVBAK-VBELN", "GuiTextField", "/app/con[0]/ses[0]/wnd[0]/usr/txtVBAK-VBELN", "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		SapGetProperty vp = (SapGetProperty) SapFactory.createSapCommand("text", "GP", List.of()); //$NON-NLS-1$ //$NON-NLS-2$
-		vp.setSapExpectedValue("4711"); //$NON-NLS-1$
-		vp.setSapVPEnabled(true);
-		number.getElements().add(vp);
-		overview.getElements().add(number);
-		test.save();
+		addOrderNumberCheck(test);
 
 		IConfigurationExtensionPreferences prefs = CodegenPlugin.getInstance().getPreferencesFor(test.getResources().getFeatures());
 		assertNotNull(prefs, "no code generation of SAP tests"); //$NON-NLS-1$

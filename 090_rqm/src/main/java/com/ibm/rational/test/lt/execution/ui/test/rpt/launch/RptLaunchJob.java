@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.execution.ui.test.rpt.launch;
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
 import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
+import com.ibm.rational.test.lt.codegen.core.lang.IStructureDefinition;
 import com.ibm.rational.test.lt.codegen.core.storage.eclipse.EclipseStorageUnit;
 import com.ibm.rational.test.lt.codegen.lttest.lang.LTTestScriptDefinition;
 import com.ibm.rational.test.lt.execution.rac.FastLoadTestExecutorStub;
@@ -239,7 +240,7 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 		if (prefs == null)
 			throw error("No code generation of the test's features.", null); //$NON-NLS-1$
 		IContainer src = ResourcesPlugin.getWorkspace().getRoot().getProject(suite.segment(1)).getFolder("src"); //$NON-NLS-1$
-		LTTestScriptDefinition script = new LTTestScriptDefinition();
+		IStructureDefinition script = scriptDefinition(prefs);
 		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), src) });
 		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
 		Files.createDirectories(classes);
@@ -248,6 +249,18 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			throw error("The test's code doesn't compile: " + java.getFullPath(), null); //$NON-NLS-1$
 		String path = java.getFullPath().removeFirstSegments(2).removeFileExtension().toString();
 		return path.replace('/', '.');
+	}
+
+	/**
+	 * The script definition that the code generation's extension set of the preferences names
+	 * (structureDefinition), else the load tests' one.
+	 */
+	private static IStructureDefinition scriptDefinition(IConfigurationExtensionPreferences prefs) throws Exception {
+		for (IConfigurationElement set : CodegenPlugin.getExtensionSets())
+			if (prefs.getStructureDefinitionType().equals(set.getAttribute("type")) && prefs.getClass().getName().equals(set.getAttribute("preferences")) //$NON-NLS-1$ //$NON-NLS-2$
+					&& set.getAttribute("structureDefinition") != null) //$NON-NLS-1$
+				return (IStructureDefinition) set.createExecutableExtension("structureDefinition"); //$NON-NLS-1$
+		return new LTTestScriptDefinition();
 	}
 
 	/** The program's class path: the JVM's, and the program bundle's. */
