@@ -1,8 +1,9 @@
 // Stand-in for the Citrix ICA client's ActiveX control (a host program), hosted through SWT's OLE
 // stand-in. No server is reached: Connect opens an empty session at once (events connected and
 // logged on), Disconnect and Logoff close it (event disconnected). The session's windows, keys and
-// clicks are those that a test gives it (openWindow, closeWindow, typeKey, click), raised as the
-// client raises them, on the display's thread. The input that the program sends (SendKeyDown,
+// clicks are those that a test gives it (openWindow, closeWindow, typeKey, click), and the windows
+// that the connection's ICA file lists for the server to open at logon, raised as the client
+// raises them, on the display's thread. The input that the program sends (SendKeyDown,
 // SendMouseDown ...) is kept in order in getSentInput. A screen shot is drawn from the open
 // windows (one filled rectangle each) and saved as a bitmap.
 package org.eclipse.swt.ole.win32;
@@ -12,6 +13,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +116,7 @@ public class IcaClientStandIn extends Dispatch {
 				public void run() {
 					fire(EVENT_CONNECT);
 					fire(EVENT_LOGON);
+					openServerWindows();
 				}
 			});
 			return new Variant();
@@ -167,6 +171,31 @@ public class IcaClientStandIn extends Dispatch {
 			throw new IllegalStateException("not connected"); //$NON-NLS-1$
 		}
 		return session;
+	}
+
+	/**
+	 * The windows that the session's server opens once logged on, as the connection's ICA file
+	 * (property IcaFile) lists them in its section [StandIn]: lines Window=id,x,y,width,height,caption.
+	 */
+	private void openServerWindows() {
+		Variant file = get("IcaFile"); //$NON-NLS-1$
+		if (file.getType() == 0)
+			return;
+		try {
+			boolean standIn = false;
+			for (String line : Files.readAllLines(Paths.get(file.getString()))) {
+				line = line.trim();
+				if (line.startsWith("[")) //$NON-NLS-1$
+					standIn = line.equalsIgnoreCase("[StandIn]"); //$NON-NLS-1$
+				else if (standIn && line.startsWith("Window=")) { //$NON-NLS-1$
+					String[] w = line.substring(7).split(",", 6); //$NON-NLS-1$
+					openWindow(Integer.parseInt(w[0].trim()), w[5], Integer.parseInt(w[1].trim()), Integer.parseInt(w[2].trim()),
+							Integer.parseInt(w[3].trim()), Integer.parseInt(w[4].trim()));
+				}
+			}
+		} catch (IOException e) {
+			// no such file: the server opens no window
+		}
 	}
 
 	/** A window opens in the session: created, then in the foreground. */

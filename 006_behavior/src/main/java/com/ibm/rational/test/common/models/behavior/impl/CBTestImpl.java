@@ -502,7 +502,7 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 				List<String> type = childProps.get(TYPE_PROPERTY);
 				if (child != null && type != null && !type.get(0).equals(c.getInstanceClassName()) && o instanceof CBActionElement) {
 					try {
-						EObject typed = ((CBActionElement) o).createActionObject(type.get(0));
+						EObject typed = createActionObject(type.get(0));
 						if (c.isInstance(typed))
 							child = typed;
 					} catch (RuntimeException e) {
@@ -514,7 +514,7 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 				List<String> type = childProps.get(TYPE_PROPERTY);
 				if (type == null || !(o instanceof CBActionElement))
 					continue;
-				child = ((CBActionElement) o).createActionObject(type.get(0));
+				child = createActionObject(type.get(0));
 			}
 			read(child, childAction, byId, references);
 			if (f.isMany())

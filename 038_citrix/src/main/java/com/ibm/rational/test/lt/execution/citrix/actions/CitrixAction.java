@@ -41,6 +41,19 @@ public abstract class CitrixAction extends KAction {
 		reportVerdict(getName() + ": " + what, 2); //$NON-NLS-1$
 	}
 
+	/**
+	 * The end of a synchronization: reached, it passes when its verdict is logged; not reached, an
+	 * optional one lets the test go on, another loses the synchronization.
+	 */
+	protected void endSynchronization(boolean reached, boolean optional, boolean logVerdict, String what) {
+		if (reached && logVerdict)
+			reportVerdict(getName(), 1);
+		else if (!reached && !optional)
+			synchronizationLost(what);
+		else if (!reached)
+			reportMessage(getName() + ": " + what, 1); //$NON-NLS-1$
+	}
+
 	public void execute() {
 		CitrixTestScript script = getScript();
 		try {
