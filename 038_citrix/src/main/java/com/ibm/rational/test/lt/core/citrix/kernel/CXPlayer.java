@@ -6,6 +6,8 @@ import com.ibm.rational.test.lt.core.logging.ILTExecutionSubComponent;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.ole.win32.OleEvent;
 import org.eclipse.swt.ole.win32.OleListener;
 
@@ -99,13 +101,20 @@ public class CXPlayer {
 				return done[0];
 			}
 		} finally {
-			host.run(new Runnable() {
-				public void run() {
-					if (!client.isDisposed()) {
-						client.removeEventListener(operation.getCompletionEvent(), listener);
+			// a window that hosts the client closes with its session (a logoff's disconnection), and
+			// the listener with it
+			try {
+				host.run(new Runnable() {
+					public void run() {
+						if (!client.isDisposed()) {
+							client.removeEventListener(operation.getCompletionEvent(), listener);
+						}
 					}
-				}
-			});
+				});
+			} catch (SWTException e) {
+				if (e.code != SWT.ERROR_DEVICE_DISPOSED)
+					throw e;
+			}
 		}
 	}
 
