@@ -42,9 +42,8 @@ import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindow;
  * written into Java by the generator that the recorder's update action calls, compiles, and plays
  * back against the ICA client's stand-in, passing; generated again with its window's caption
  * changed to one that never comes, it fails. The elements that a user adds (a text, a drag, a
- * synchronization on a screenshot, a screenshot), inside a transaction, play in order; a
- * synchronization on a bitmap that the screen doesn't show fails the test. (The response time
- * that they add doesn't survive the test's save yet.)
+ * synchronization on a screenshot, a screenshot, a response time), inside a transaction, play in
+ * order; a synchronization on a bitmap that the screen doesn't show fails the test.
  */
 @Tag("eclipse")
 class CitrixCodegenTest {

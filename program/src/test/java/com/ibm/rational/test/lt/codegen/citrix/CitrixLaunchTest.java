@@ -23,7 +23,8 @@ import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSessionLogin;
  * the elements that a user adds, its connection's ICA file having the server open the window
  * "Notepad", is generated with the Citrix script definition, compiled, and played by the kernel's
  * runner against the ICA client's stand-in: it passes, and its test log has the synchronization's
- * verdict; where the server opens another window, it fails.
+ * verdict and the time that the response time of its saved options measured; where the server
+ * opens another window, it fails.
  */
 @Tag("eclipse")
 class CitrixLaunchTest {
@@ -54,6 +55,7 @@ class CitrixLaunchTest {
 		String passed = launch(project, "session.testsuite", "run1");
 		assertTrue(project.getFile("src/test/session.java").exists(), "generated into the project's src");
 		assertTrue(passed.contains("Pass verdict name: session"), passed);
+		assertTrue(passed.contains("Response time Typing: "), passed);
 
 		Files.writeString(ica, "[WFClient]\nVersion=2\n[StandIn]\nWindow=7,10,20,300,200,Calculator\n");
 		String failed = launch(project, "session.testsuite", "run2");

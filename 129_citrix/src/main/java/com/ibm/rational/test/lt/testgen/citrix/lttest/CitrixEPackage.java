@@ -16,7 +16,8 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 /**
  * EMF metamodel for the Citrix test elements. It defines eight classes, all subtypes of LTBlock,
- * and their containment references, and is built once through init().
+ * the test's Citrix options (a subtype of LTOptions) and their containment references, and is
+ * built once through init().
  */
 public class CitrixEPackage
     extends EPackageImpl
@@ -44,6 +45,7 @@ public class CitrixEPackage
     private EClass cxText         = null;
     private EClass cxSyncScreenshot = null;
     private EClass cxSyncStrings  = null;
+    private EClass cxOptions      = null;
     
     /**
      * Classifier IDs passed to createEClass. Each class's feature IDs start at 5 and rise by one.
@@ -87,6 +89,9 @@ public class CitrixEPackage
     public static final int CX_SESSION_LOGIN                                = 8;
     public static final int CX_SESSION_LOGIN_SUBSTITUTERS = 5;
     public static final int CX_SESSION_LOGIN_FEATURE_COUNT = CX_SESSION_LOGIN_SUBSTITUTERS +1;
+
+    public static final int CX_OPTIONS                                      = 9;
+    public static final int CX_OPTIONS__RESPONSE_TIMES = 5;
     
     /**
      * Create the package implementation (must not call).
@@ -203,6 +208,14 @@ public class CitrixEPackage
           return (EReference) cxSyncStrings.getEStructuralFeatures().get(0);
       }
     
+    public EClass getCXOptions() {
+        return cxOptions;
+    }
+
+    public EReference getCXOptions_ResponseTimes() {
+        return (EReference) cxOptions.getEStructuralFeatures().get(0);
+    }
+
     private boolean isCreated = false;
 
     /**
@@ -246,6 +259,9 @@ public class CitrixEPackage
         
         cxSessionLogin = createEClass(CX_SESSION_LOGIN);
         createEReference(cxSessionLogin, CX_SESSION_LOGIN_SUBSTITUTERS);
+
+        cxOptions = createEClass(CX_OPTIONS);
+        createEReference(cxOptions, CX_OPTIONS__RESPONSE_TIMES);
     }
     
     private boolean isInitialized = false;
@@ -284,6 +300,7 @@ public class CitrixEPackage
         cxSyncScreenshot.getESuperTypes().add(CommonPackage.eINSTANCE.getLTBlock());
         cxSyncStrings.getESuperTypes().add(CommonPackage.eINSTANCE.getLTBlock());
         cxSessionLogin.getESuperTypes().add(CommonPackage.eINSTANCE.getLTBlock());
+        cxOptions.getESuperTypes().add(theLTTestPackage.getLTOptions());
         
         // Create classes features
         initEClass(cxSession, CitrixSession.class, "CitrixSession", false, false, false);
@@ -345,6 +362,10 @@ public class CitrixEPackage
         initEReference(getCXSession_Login_Substituters(), theDataPackage.getSubstituter(), null,
                 "substituters_", null, 0, -1, CitrixSessionLogin.class, false, false, true, true, false, false, true, false, true);
         
+        initEClass(cxOptions, CitrixOptions.class, "CitrixOptions", false, false, false);
+        initEReference(getCXOptions_ResponseTimes(), getCXResponseTime(), null,
+                "responseTimes", null, 0, -1, CitrixOptions.class, false, false, true, true, false, false, true, false, true);
+
         // Gives the package a resource under eNS_URI, so references into this package serialize by
         // that URI.
         createResource(eNS_URI);

@@ -17,6 +17,8 @@ import java.util.List;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 
 /** Test options - temporary attributes
@@ -62,10 +64,18 @@ public class CitrixOptions extends LTOptionsImpl {
 		_winByUniqueId = new HashMap();
 		// Response times are contained by this options node. The last argument is the feature ID
 		// that the list reports in its notifications.
-		responseTimes = new EObjectContainmentEList(CitrixResponseTime.class, this, 6);
+		responseTimes = new EObjectContainmentEList(CitrixResponseTime.class, this, CitrixEPackage.CX_OPTIONS__RESPONSE_TIMES);
 
 	}
 	
+	public EClass eStaticClass() {
+		return CitrixEPackage.eINSTANCE.getCXOptions();
+	}
+
+	public Object eGet(EStructuralFeature feature) {
+		return feature == CitrixEPackage.eINSTANCE.getCXOptions_ResponseTimes() ? responseTimes : super.eGet(feature);
+	}
+
 	public int getOptionMouseClickDelay() {
 		return getIntProperty(P_MOUSE_CLICK_DELAY);
 	}
