@@ -99,13 +99,16 @@ public class CXPlayer {
 				return done[0];
 			}
 		} finally {
-			host.run(new Runnable() {
-				public void run() {
-					if (!client.isDisposed()) {
-						client.removeEventListener(operation.getCompletionEvent(), listener);
+			// a host that closes with the session (the replay window, at its disconnection) has no thread left
+			if (!client.isDisposed()) {
+				host.run(new Runnable() {
+					public void run() {
+						if (!client.isDisposed()) {
+							client.removeEventListener(operation.getCompletionEvent(), listener);
+						}
 					}
-				}
-			});
+				});
+			}
 		}
 	}
 
