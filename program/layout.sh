@@ -100,6 +100,14 @@ for part in $(grep -o '<include>[0-9]\{3\}_[^/]*/src/main/java/\*\*' pom.xml | s
     plugins+=("$id")
   done
 done
+# (234) The extension that the recording Chrome and Edge install (SelChromeClientDelegate): its own
+# files and the web UI recorder's scripts, zipped as the .crx that ChromeDriver unpacks.
+chrome=$out/plugins/com.ibm.rational.test.rtw.webgui.browextension.chrome
+if [ -d "$chrome" ]; then
+  mkdir -p "$chrome/ChromeExtension"
+  "$1/bin/jar" cfM "$chrome/ChromeExtension/WebUIExtension.crx" -C "$chrome/extension" . -C "$out/plugins/com.ibm.rational.test.rtw.webgui.recorder/js" . \
+    -C "$out/plugins/com.ibm.rational.test.lt.grammar.webgui.moeb/javascripts" recorder.js
+fi
 # (180) Stand-in for the Worklight studio's plug-in (a host program), whose version the Worklight
 # integration's activator checks and whose adapters its launch shortcut asks (stubs/src/main/bundles).
 if [ -d "$out/plugins/com.ibm.rational.test.mobile.wlintegration" ]; then
@@ -166,4 +174,4 @@ config configuration eclipse.application=org.eclipse.ui.ide.workbench
 config server eclipse.ignoreApp=true com.ibm.rational.test.lt.server com.ibm.rational.test.lt.server.execution com.ibm.rational.test.lt.server.analytics \
   com.ibm.rational.test.lt.server.cshelp com.ibm.rational.test.lt.server.recorder com.ibm.rational.test.lt.server.testgen com.ibm.rational.test.lt.testgen.core3 com.ibm.rational.test.lt.models.behavior com.ibm.rational.test.lt.server.charting com.ibm.rational.test.lt.recorder.core com.ibm.rational.test.lt.workspace \
   com.ibm.rational.test.lt.execution.results com.ibm.rational.test.lt.core.moeb com.ibm.rational.test.lt.models.behavior.moeb com.ibm.rational.test.lt.services.server.moeb \
-  com.ibm.rational.test.mobile.android.buildchain
+  com.ibm.rational.test.mobile.android.buildchain com.ibm.rational.test.rtw.webgui.recorder

@@ -127,4 +127,15 @@ class WebGuiRecorderServiceHttpTest {
 		assertTrue(answer(request(SERVICE + "recordWebEvents", "{\"uniqueId\":\"-1\",\"requestType\":1,\"jsonString\":\"{}\"}")).contains("TRUE"));
 		assertEquals(500, status(request(SERVICE + "recordWebEvents", "{\"uniqueId\":\"tab-1\",\"requestType\":1,\"jsonString\":\"{}\"}")));
 	}
+
+	@Test
+	void theRecordersScriptAndStartPageAreServedAsTheBrowsersAskThem() throws Exception {
+		String script = answer(request(SERVICE + "getJavaScriptSources", null));
+		// the recorder's settings, its grammar script and its start, then the values that the Java appends
+		assertTrue(script.matches("(?s).*var highlight = 1;.*function rtwwListen.*rtwwShowMessage.*hasAnyClientTask.*var messageUnsupport = '[^']+';\\s*highlight = 1;"), script);
+		String webGui = "moeb/service/com.ibm.rational.test.lt.core.moeb.services.webgui.IWebGuiService/?action=";
+		assertTrue(answer(request(webGui + "getJavascriptsSource&source_kind=recorder", null)).contains("function rtwwListen"));
+		String page = answer(request(webGui + "getRecorderLandingPage&test=webgui", null));
+		assertTrue(page.contains("id=\"configApp\"") && page.contains("id=\"configAppText\""), page);
+	}
 }

@@ -1,0 +1,166 @@
+package com.ibm.rational.test.rtw.webgui.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderClientBindingConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
+import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
+import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
+import com.ibm.rational.test.rtw.webgui.recorder.WebGuiRecorderConstants;
+import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiAppPacketImpl;
+import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiPacketImpl;
+import com.ibm.team.json.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.servlet.Servlet;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebDriver;
+
+/**
+ * A web UI recording in the Chrome that the recorder starts through Selenium (headless Chromium,
+ * its extension loading the recorder's scripts in each page): a name typed in a page served on
+ * 127.0.0.1 and a click on its button are the recording's two actions; and the HTTP recorder's
+ * browsers open their start page.
+ */
+@Tag("eclipse")
+class WebUiBrowserRecordingTest {
+
+	private static final String PAGE = "<html><head><title>Greeting</title></head><body><input id='name' name='name' type='text'>"
+			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('name').value\">Go</button>"
+			+ "<p id='out'></p></body></html>";
+
+	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	@Test
+	void aNameTypedAndAButtonClickedInTheRecordingChromeAreItsActions() throws Exception {
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/greet.html", exchange -> {
+			byte[] page = PAGE.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		site.start();
+		int sitePort = site.getAddress().getPort();
+		// the recorder's services, as the program's server registers them (on a port of this test's own)
+		Server services = new Server();
+		ServerConnector connector = new ServerConnector(services);
+		connector.setHost("127.0.0.1"); //$NON-NLS-1$
+		services.addConnector(connector);
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.rational.test.lt.server.RPTServerRestService")) //$NON-NLS-1$
+			if (String.valueOf(e.getAttribute("alias")).contains(".webgui.")) //$NON-NLS-1$ //$NON-NLS-2$
+				new ServletContextHandler(contexts, "/" + e.getAttribute("alias")).addServlet(new ServletHolder((Servlet) e.createExecutableExtension("handler")), "/*"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		services.setHandler(contexts);
+		services.start();
+		// headless Chromium as root, with a fresh profile, not private (an extension is off there)
+		IEclipsePreferences preferences = InstanceScope.INSTANCE.getNode("com.ibm.rational.test.rtw.webgui.recorder.ui"); //$NON-NLS-1$
+		preferences.putBoolean("webui.private.selected", false); //$NON-NLS-1$
+		preferences.putBoolean("webui.browserparam.selected", true); //$NON-NLS-1$
+		preferences.put("browser.parameters", "--headless;--no-sandbox;--disable-gpu;--disable-dev-shm-usage;--disable-background-networking;" //$NON-NLS-1$ //$NON-NLS-2$
+				+ "--disable-component-update;--disable-sync;--no-first-run;--user-data-dir=" + Files.createTempDirectory("chrome")); //$NON-NLS-1$ //$NON-NLS-2$
+		System.setProperty("webdriver.chrome.driver", "/usr/bin/chromedriver"); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("webUiBrowserRecordings"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("greet.recsession").getFullPath().toString()); //$NON-NLS-1$
+		ClientConfiguration client = new ClientConfiguration("com.ibm.rational.test.rtw.webgui.recorder.selChrome"); //$NON-NLS-1$
+		// the recorder's start page as the program's server serves it: the extension learns the server there
+		client.setString(IBrowserConstants.browserStartupPage, "http://127.0.0.1:" + connector.getLocalPort() //$NON-NLS-1$
+				+ "/moeb/service/com.ibm.rational.test.lt.core.moeb.services.webgui.IWebGuiService/?action=getRecorderLandingPage&test=webgui"); //$NON-NLS-1$
+		RecorderConfiguration recorder = new RecorderConfiguration(WebGuiRecorderConstants.WEB_GUI_RECORDER_ID);
+		config.getClientConfigurations().add(client);
+		config.getRecorderConfigurations().add(recorder);
+		config.getRecorderClientBindings().add(new RecorderClientBindingConfiguration(client, recorder));
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		try {
+			session.start();
+			WebDriver[] driver = new WebDriver[1];
+			waitFor(() -> {
+				try {
+					driver[0] = (WebDriver) session.getRecorders().get(0).getProperty("com.ibm.rational.test.rtw.webgui.driver"); //$NON-NLS-1$
+				} catch (Exception notYet) {
+				}
+				return driver[0] != null;
+			}, "the recording browser"); //$NON-NLS-1$
+			String address = "http://127.0.0.1:" + sitePort + "/greet.html"; //$NON-NLS-1$ //$NON-NLS-2$
+			driver[0].get(address);
+			Thread.sleep(3000); // the page's recorder asks the service whether its browser records, each second
+			driver[0].findElement(By.id("name")).sendKeys("Ada"); //$NON-NLS-1$ //$NON-NLS-2$
+			driver[0].findElement(By.id("go")).click(); //$NON-NLS-1$
+			assertEquals("Hello Ada", driver[0].findElement(By.id("out")).getText()); //$NON-NLS-1$ //$NON-NLS-2$
+			Thread.sleep(2000);
+		} finally {
+			session.stop();
+			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated"); //$NON-NLS-1$
+			site.stop(0);
+			services.stop();
+		}
+
+		List<String> actions = new ArrayList<>();
+		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("greet.recsession")).getContent(); //$NON-NLS-1$
+		try {
+			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket()) {
+				if (p instanceof WebGuiAppPacketImpl app && app.getHostUrl() != null)
+					actions.add("app " + app.getHostUrl()); //$NON-NLS-1$
+				else if (p instanceof WebGuiPacketImpl action) {
+					JSONObject json = JSONObject.parse(new StringReader(action.getJsonString()));
+					actions.add(json.get("eventName") + " " + json.get("tagName") + " " + json.get("path") + " " + json.get("parameters")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+				}
+			}
+		} finally {
+			in.close();
+		}
+		assertEquals(List.of("app 127.0.0.1:" + sitePort, //$NON-NLS-1$
+				"oninput inputtext /html[1]/body[1]/input[1] {\"newtext\":\"Ada\"}", "onclick button /html[1]/body[1]/button[1] {}"), actions); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	void theHttpRecordersBrowserOpensItsStartPage() throws Exception {
+		URL page = Browser.getHttpStartupPageUrl();
+		assertNotNull(page);
+		String html = Files.readString(Paths.get(FileLocator.toFileURL(page).toURI()));
+		assertTrue(html.contains("HTTP recording"), html); //$NON-NLS-1$
+	}
+}
