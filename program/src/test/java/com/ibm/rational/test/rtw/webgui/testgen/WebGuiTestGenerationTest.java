@@ -58,7 +58,7 @@ class WebGuiTestGenerationTest {
 	private static final String GRAMMAR = "com.ibm.rational.test.lt.grammar.webgui.moeb"; //$NON-NLS-1$
 	private static final short RECORDER = 1;
 
-	private static ITestGeneratorContext context(IContainer output) {
+	static ITestGeneratorContext context(IContainer output) {
 		ITestStack stack = new TestGeneratorStack(new RootStack(output.getFullPath().append("shop.testsuite"), Set.of("mobileweb")), "mobileweb"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		ITimeReference time = new TimeReference(0, 1000000000L);
 		TestGeneratorConfiguration configuration = new TestGeneratorConfiguration(GENERATOR_ID);

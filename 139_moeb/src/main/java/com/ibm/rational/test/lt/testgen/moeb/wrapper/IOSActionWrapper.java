@@ -16,7 +16,7 @@ import com.ibm.rational.test.lt.core.moeb.grammar.ext.UIGrammarRegistry;
 import com.ibm.rational.test.lt.core.moeb.utils.Type;
 import com.ibm.rational.test.lt.models.behavior.moeb.elements.MoebPropertyImageConverter;
 import com.ibm.rational.test.lt.models.behavior.moeb.grammar.util.GrammarWebConstants;
-import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.IStepsContainer;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.WidgetIdentifier;
@@ -31,7 +31,7 @@ import com.ibm.team.json.JSONObject;
  */
 public class IOSActionWrapper extends TestActionWithHierarchyWrapper {
 
-	public IOSActionWrapper(ApplicationContext appNode, String grammar,
+	public IOSActionWrapper(IStepsContainer appNode, String grammar,
 			UIGrammarInfo grammarInfo) {
 		super(appNode, grammar, grammarInfo);
 	}

@@ -1,9 +1,11 @@
-package com.ibm.rational.test.rtw.webgui.client;
+package com.ibm.rational.test.rtw.webgui.testgen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderClientBindingConfiguration;
@@ -15,6 +17,10 @@ import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.rtw.webgui.recorder.WebGuiRecorderConstants;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiAppPacketImpl;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiPacketImpl;
@@ -37,9 +43,11 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
@@ -53,8 +61,8 @@ import org.openqa.selenium.WebDriver;
 /**
  * A web UI recording in the Chrome that the recorder starts through Selenium (headless Chromium,
  * its extension loading the recorder's scripts in each page): a name typed in a page served on
- * 127.0.0.1 and a click on its button are the recording's two actions; and the HTTP recorder's
- * browsers open their start page.
+ * 127.0.0.1 and a click on its button are the recording's two actions, and the two steps, on those
+ * objects, of the web UI test that it generates; and the HTTP recorder's browsers open their start page.
  */
 @Tag("eclipse")
 class WebUiBrowserRecordingTest {
@@ -70,7 +78,7 @@ class WebUiBrowserRecordingTest {
 	}
 
 	@Test
-	void aNameTypedAndAButtonClickedInTheRecordingChromeAreItsActions() throws Exception {
+	void aNameTypedAndAButtonClickedInTheRecordingChromeAreItsActionsAndTheStepsOfItsTest() throws Exception {
 		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		site.createContext("/greet.html", exchange -> {
 			byte[] page = PAGE.getBytes(StandardCharsets.UTF_8);
@@ -139,9 +147,11 @@ class WebUiBrowserRecordingTest {
 		}
 
 		List<String> actions = new ArrayList<>();
+		List<IRecorderPacket> packets = new ArrayList<>();
 		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("greet.recsession")).getContent(); //$NON-NLS-1$
 		try {
 			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket()) {
+				packets.add(p);
 				if (p instanceof WebGuiAppPacketImpl app && app.getHostUrl() != null)
 					actions.add("app " + app.getHostUrl()); //$NON-NLS-1$
 				else if (p instanceof WebGuiPacketImpl action) {
@@ -154,6 +164,28 @@ class WebUiBrowserRecordingTest {
 		}
 		assertEquals(List.of("app 127.0.0.1:" + sitePort, //$NON-NLS-1$
 				"oninput inputtext /html[1]/body[1]/input[1] {\"newtext\":\"Ada\"}", "onclick button /html[1]/body[1]/button[1] {}"), actions); //$NON-NLS-1$ //$NON-NLS-2$
+
+		// the web UI test that the recording generates: the two steps on their objects
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		List<String> steps = new ArrayList<>();
+		try {
+			ITestGeneratorContext context = WebGuiTestGenerationTest.context(project);
+			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry())
+					.createTestGenerator("com.ibm.rational.test.rtw.webgui.testgen.webGuiTestGenerator"); //$NON-NLS-1$
+			generator.initialize(context);
+			for (IRecorderPacket packet : packets)
+				generator.process(packet);
+			generator.complete(new NullProgressMonitor());
+			for (EObject e : (Iterable<EObject>) () -> context.getStack().getTest().eAllContents())
+				if (e instanceof TestAction step && step.getIdentifiedBy() != null)
+					steps.add(step.getObjectID() + " " + step.getActionId() + " " + step.getIdentifiedBy().getIdentifier() + "=" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+							+ step.getIdentifiedBy().getVal() + " " + step.getParameters().stream().map(t -> t.getIdentifier() + "=" + t.getVal()).toList()); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+		assertEquals(List.of("html.inputtext oninput id=name [newtext=Ada]", "html.button onclick id=go []"), steps); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test
