@@ -71,8 +71,9 @@ class WebUiBrowserRecordingTest {
 			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('name').value\">Go</button>"
 			+ "<p id='out'></p></body></html>";
 
+	/** Waits up to 3 minutes: the browser starts once the workbench has listed the web applications. */
 	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 3600 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean(), what);
 	}
