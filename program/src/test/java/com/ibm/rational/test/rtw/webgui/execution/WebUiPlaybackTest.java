@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Timeout;
  * program's factory joins (the Selenium player and the JavaScript player), in headless Chromium:
  * with the run's default settings, and in wdplayer mode.
  */
-class WebUiPlaybackTest {
+public class WebUiPlaybackTest {
 
 	private static final String PAGE = "<html><body><input id='first' type='text'><input id='last' type='text'>"
 			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('first').value+' '+document.getElementById('last').value\">Go</button>"
@@ -93,7 +93,14 @@ class WebUiPlaybackTest {
 		steps.steps = new DeviceTestStep[uiSteps.length + 1];
 		steps.steps[0] = start;
 		System.arraycopy(uiSteps, 0, steps.steps, 1, uiSteps.length);
+		return play(steps, experimentalMode, messages);
+	}
 
+	/**
+	 * Plays the steps with the players that the program's factory joins and its playback manager, in
+	 * headless Chrome, and gives the status of each step, and its messages.
+	 */
+	public static TestLogStatus[] play(DeviceTestSteps steps, String experimentalMode, StringBuilder messages) {
 		TestPlayerVariables variables = new TestPlayerVariables();
 		if (experimentalMode != null) {
 			variables.put(TestPlayerVariables.KEY_EXPERIMENTAL_MODE, experimentalMode);
@@ -135,7 +142,7 @@ class WebUiPlaybackTest {
 	}
 
 	/** Verifies that the greeting reads the text. */
-	private static DeviceVPUIObject verify(String text) {
+	public static DeviceVPUIObject verify(String text) {
 		DeviceVPUIObject step = new DeviceVPUIObject();
 		step.uid = "verify";
 		step.description = "verify " + text;

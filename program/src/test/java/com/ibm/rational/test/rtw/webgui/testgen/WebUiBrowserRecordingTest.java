@@ -4,6 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.codegen.moeb.stepgen.StepsGenerator;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceAction;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceHWActionStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter.TypeParam;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
@@ -21,6 +29,7 @@ import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
+import com.ibm.rational.test.rtw.webgui.execution.WebUiPlaybackTest;
 import com.ibm.rational.test.rtw.webgui.recorder.WebGuiRecorderConstants;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiAppPacketImpl;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiPacketImpl;
@@ -34,8 +43,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.servlet.Servlet;
 
@@ -143,7 +154,6 @@ class WebUiBrowserRecordingTest {
 		} finally {
 			session.stop();
 			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated"); //$NON-NLS-1$
-			site.stop(0);
 			services.stop();
 		}
 
@@ -170,6 +180,7 @@ class WebUiBrowserRecordingTest {
 		MoeskBackend backend = new MoeskBackend(0);
 		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
 		List<String> steps = new ArrayList<>();
+		DeviceTestSteps played;
 		try {
 			ITestGeneratorContext context = WebGuiTestGenerationTest.context(project);
 			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry())
@@ -182,11 +193,27 @@ class WebUiBrowserRecordingTest {
 				if (e instanceof TestAction step && step.getIdentifiedBy() != null)
 					steps.add(step.getObjectID() + " " + step.getActionId() + " " + step.getIdentifiedBy().getIdentifier() + "=" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 							+ step.getIdentifiedBy().getVal() + " " + step.getParameters().stream().map(t -> t.getIdentifier() + "=" + t.getVal()).toList()); //$NON-NLS-1$ //$NON-NLS-2$
+			// saved as the test generation saves it, and loaded and made steps as the program's playback service does
+			context.getStack().getTest().save();
+			played = new StepsGenerator(LttestFactory.eINSTANCE.loadLTTest(project.getFile("shop.testsuite").getFullPath().toString())).getNextSteps(); //$NON-NLS-1$
 		} finally {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
 		assertEquals(List.of("html.inputtext oninput id=name [newtext=Ada]", "html.button onclick id=go []"), steps); //$NON-NLS-1$ //$NON-NLS-2$
+
+		// the test plays back through the program's player: the name typed and the click show the greeting
+		// in Chrome, the browser that a run's target puts first in the start's parameters
+		DeviceAction start = ((DeviceHWActionStep) played.steps[0]).action;
+		start.parameters = Stream.concat(Stream.of(new DeviceParameter("browser", TypeParam.TString, "Chrome")), Stream.of(start.parameters)) //$NON-NLS-1$ //$NON-NLS-2$
+				.toArray(DeviceParameter[]::new);
+		played.steps = Arrays.copyOf(played.steps, played.steps.length + 1);
+		played.steps[played.steps.length - 1] = WebUiPlaybackTest.verify("Hello Ada"); //$NON-NLS-1$
+		StringBuilder messages = new StringBuilder();
+		TestLogStatus[] statuses = WebUiPlaybackTest.play(played, null, messages); // each step, and a think time before the click
+		assertEquals(played.steps.length, statuses.length, messages::toString);
+		assertTrue(Arrays.stream(statuses).allMatch(TestLogStatus.SUCCESS::equals) && messages.toString().contains("CTL_VP_RESULT[Hello Ada]"), messages::toString); //$NON-NLS-1$
+		site.stop(0);
 	}
 
 	@Test

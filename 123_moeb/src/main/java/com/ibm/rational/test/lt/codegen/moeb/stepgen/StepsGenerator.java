@@ -1,6 +1,8 @@
 package com.ibm.rational.test.lt.codegen.moeb.stepgen;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
+import com.ibm.rational.test.lt.core.moeb.grammar.ext.UIGrammarRegistry;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceAction;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceExpression;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceHWActionStep;
@@ -20,6 +22,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.grammar.util.GrammarUtils;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.CheckAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.IStepsContainer;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.MoebOptions;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestExpression;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestLocation;
@@ -34,11 +37,12 @@ import java.util.List;
 
 /**
  * Makes the steps that a device plays from a mobile test: for each application context, in order,
- * its enabled steps, each after its think time: an action on an object (a hardware button's action
- * when the object is the device's buttons), or a check of an object's property. The object of a
+ * the start of the application that it launches, then its enabled steps, each after its think
+ * time: an action on an object (a hardware button's action when the object is the device's
+ * buttons), or a check of an object's property. The object of a
  * step is its type, its identifying attribute with the value it must have (the identifier's
  * operator the expression's type) and the location operator among the elements that match.
- * The whole test is one batch of steps; there is none after it.
+ * The whole test is one batch of steps, with the test's timeout; there is none after it.
  */
 public class StepsGenerator implements IStepsGenerator {
 
@@ -64,10 +68,17 @@ public class StepsGenerator implements IStepsGenerator {
 		generated = true;
 		DeviceTestSteps steps = new DeviceTestSteps();
 		steps.testUid = test.eResource() == null ? null : test.eResource().getURI().toPlatformString(true);
+		MoebOptions options = (MoebOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), MoebOptions.class);
+		if (options != null)
+			steps.timeout = options.getTimeOut();
 		List<DeviceTestStep> all = new ArrayList<DeviceTestStep>();
 		for (Object e : test.getElements())
-			if (e instanceof ApplicationContext && ((ApplicationContext) e).isEnabled())
-				addSteps((ApplicationContext) e, (ApplicationContext) e, all);
+			if (e instanceof ApplicationContext && ((ApplicationContext) e).isEnabled()) {
+				ApplicationContext context = (ApplicationContext) e;
+				if (context.isIsLauncher())
+					all.add(start(context));
+				addSteps(context, context, all);
+			}
 		steps.steps = all.toArray(new DeviceTestStep[all.size()]);
 		return steps;
 	}
@@ -88,6 +99,20 @@ public class StepsGenerator implements IStepsGenerator {
 			if (step instanceof IStepsContainer)
 				addSteps(context, (IStepsContainer) step, into);
 		}
+	}
+
+	/** The start of a launched application, the first step that a player plays: its address opens. */
+	private static DeviceTestStep start(ApplicationContext context) {
+		DeviceHWActionStep start = new DeviceHWActionStep();
+		start.uid = context.getId();
+		start.application_uid = context.getAppUID();
+		start.application_name = context.getAppName();
+		start.description = "start " + context.getAppName(); //$NON-NLS-1$
+		start.timeout = context.getTimeOut();
+		start.to_overriden = context.isTimeOutIsOverridden();
+		start.action = new DeviceAction("start", context.getExePath() == null ? new DeviceParameter[0] //$NON-NLS-1$
+				: new DeviceParameter[] { new DeviceParameter("starting_url", DeviceParameter.TypeParam.TString, context.getExePath().getTxtValue()) }); //$NON-NLS-1$
+		return start;
 	}
 
 	private DeviceTestStep translate(TestStep step) {
@@ -118,7 +143,9 @@ public class StepsGenerator implements IStepsGenerator {
 
 	private static DeviceTestStep describe(DeviceTestStep device, TestStep step, ApplicationContext context) {
 		device.uid = step.getId();
-		device.description = step.getName();
+		// an unnamed step, as the recording makes them, is told by its grammar's sentence
+		device.description = step.getName() != null ? step.getName()
+				: UIGrammarRegistry.getUIGrammar(step.getGrammarID(), GrammarUtils.getInfo(step)).validateAndComputeSentence(step).localized_string;
 		device.application_uid = context.getAppUID();
 		device.timeout = step.getTimeOut();
 		device.to_overriden = step.isTimeOutIsOverridden();

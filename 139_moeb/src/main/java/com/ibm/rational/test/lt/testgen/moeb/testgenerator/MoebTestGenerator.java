@@ -367,7 +367,8 @@ public class MoebTestGenerator extends BaseTestGenerator implements ITestGenerat
 			_globalThinkTime = packet.getEndTimestamp();
 		}
 
-		int currentThinkTime = (int) (packet.getStartTimestamp() - _globalThinkTime);
+		// the packets' timestamps are in the recording clock's units, a step's think time in milliseconds
+		int currentThinkTime = (int) context.getTimeReference().toRelativeMilliseconds(packet.getStartTimestamp() - _globalThinkTime);
 
 		if (moebBrowser) {
 			//Ignore think time for some actions while under HTML Content -- Moeb Browser/RTW HTML Browser

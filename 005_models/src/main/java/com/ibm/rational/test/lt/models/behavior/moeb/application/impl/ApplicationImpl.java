@@ -371,7 +371,7 @@ public class ApplicationImpl extends EObjectImpl implements Application {
 	/** The address that tests open for a protocol, a web UI address and its context. */
 	public static String formatTestWebAddress(boolean secure, String address, String context) {
 		return (secure ? "https://" : "http://") + address //$NON-NLS-1$ //$NON-NLS-2$
-				+ (context == null || context.isEmpty() ? "" : "/" + context); //$NON-NLS-1$ //$NON-NLS-2$
+				+ (context == null || context.isEmpty() ? "" : context.startsWith("/") ? context : "/" + context); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/** Sets the protocol, address and context from a web address, and the address that tests open. */
