@@ -96,14 +96,15 @@ public class WebUiPlaybackTest {
 		steps.steps = new DeviceTestStep[uiSteps.length + 1];
 		steps.steps[0] = start;
 		System.arraycopy(uiSteps, 0, steps.steps, 1, uiSteps.length);
-		return play(steps, experimentalMode, messages);
+		return play(steps, setting, messages);
 	}
 
 	/**
 	 * Plays the steps with the players that the program's factory joins and its playback manager, in
-	 * headless Chrome, and gives the status of each step, and its messages.
+	 * headless Chrome, with the run's setting (key=value) if any, and gives the status of each step,
+	 * and its messages.
 	 */
-	public static TestLogStatus[] play(DeviceTestSteps steps, String experimentalMode, StringBuilder messages) {
+	public static TestLogStatus[] play(DeviceTestSteps steps, String setting, StringBuilder messages) {
 		TestPlayerVariables variables = new TestPlayerVariables();
 		if (setting != null) {
 			variables.put(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
