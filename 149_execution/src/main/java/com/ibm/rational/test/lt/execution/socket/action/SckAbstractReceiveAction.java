@@ -147,7 +147,7 @@ public abstract class SckAbstractReceiveAction extends SckAbstractAction impleme
 			return;
 		}
 		for (SckAbstractBuiltinVP verificationPoint : verificationPoints) {
-			int verdict = verificationPoint.test(null, this);
+			int verdict = verificationPoint.test(this, this);
 			reportVerdict(makeVerdict(verificationPoint.getText(), verdict, 0, getVPEventType(verificationPoint.getClass())));
 		}
 		performDataHarvesters();

@@ -95,7 +95,8 @@ public class SocketCodegenTest {
 		send.setConnection(2);
 		send.setTimestamp(1001);
 		send.setPayload("say \"hello\"`0D`\n");
-		// the user's code between the send and the receive: it leaves a file where it was called
+		// the user's code between the send and the receive: it leaves a file where it was called, of a
+		// data area that its services (the action) find
 		SocketUserCode userCode = SocketFactory.eINSTANCE.createSocketUserCode();
 		userCode.setPackageName("test");
 		userCode.setClassName("Marker");
@@ -104,7 +105,8 @@ public class SocketCodegenTest {
 		Path source = Files.writeString(Files.createDirectories(dir.resolve("user/test")).resolve("Marker.java"), "package test;\n"
 				+ "public class Marker implements com.ibm.rational.test.lt.kernel.custom.ICustomCode2 {\n"
 				+ "	public String exec(com.ibm.rational.test.lt.kernel.services.ITestExecutionServices tes, String[] args) {\n"
-				+ "		try { java.nio.file.Files.writeString(java.nio.file.Path.of(\"" + marker + "\"), \"called\"); } catch (java.io.IOException e) { throw new RuntimeException(e); }\n"
+				+ "		try { java.nio.file.Files.writeString(java.nio.file.Path.of(\"" + marker + "\"), "
+				+ "tes.findDataArea(com.ibm.rational.test.lt.kernel.services.ITestExecutionServices.STORAGE_USER).getName()); } catch (java.io.IOException e) { throw new RuntimeException(e); }\n"
 				+ "		return null;\n	}\n}\n");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", Files.createDirectories(classes).toString(), "-cp",
 				System.getProperty("java.class.path"), source.toString()));
@@ -133,7 +135,7 @@ public class SocketCodegenTest {
 		server.join(30000);
 		echo.close();
 		assertEquals("say \"hello\"\r\n", received.toString(StandardCharsets.US_ASCII), log);
-		assertEquals("called", Files.readString(marker), log);
+		assertEquals("VirtualUserDataArea", Files.readString(marker), log);
 	}
 
 	/**
