@@ -244,8 +244,9 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 		script.init(new Object[] { prefs.createCodegenRequest(new EclipseCodegenConfiguration(prefs), test.getTest(), src) });
 		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
 		Files.createDirectories(classes);
+		// the classes that the test's code names in src (its custom code) are compiled with it
 		if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-nowarn", "-d", classes.toString(), "-cp", classPath, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				java.getLocation().toOSString()) != 0)
+				"-sourcepath", src.getLocation().toOSString(), java.getLocation().toOSString()) != 0) //$NON-NLS-1$
 			throw error("The test's code doesn't compile: " + java.getFullPath(), null); //$NON-NLS-1$
 		String path = java.getFullPath().removeFirstSegments(2).removeFileExtension().toString();
 		return path.replace('/', '.');
