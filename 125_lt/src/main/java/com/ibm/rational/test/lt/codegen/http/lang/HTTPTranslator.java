@@ -11,7 +11,10 @@ import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
 import com.ibm.rational.test.common.models.behavior.control.CBCondition;
 import com.ibm.rational.test.common.models.behavior.control.CBContainer;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopCondition;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionInfinite;
 import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionTimed;
 import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
 import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
 import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
@@ -162,12 +165,19 @@ public class HTTPTranslator implements ITranslator {
 		return element;
 	}
 
-	/** The delay in milliseconds: its units are those of the editor's field (milliseconds, seconds, minutes, hours). */
+	/**
+	 * The milliseconds of a time unit of the editor's fields: milliseconds, seconds, minutes, hours, days
+	 * (a delay's units are 0 to 3, a timed loop's 1 to 4).
+	 */
+	private static long millis(int units) {
+		long[] millis = { 1L, 1000L, 60000L, 3600000L, 86400000L };
+		return millis[Math.max(0, Math.min(millis.length - 1, units))];
+	}
+
+	/** The delay in milliseconds. */
 	private ILanguageElement translateDelay(CBDelay delay) throws ConfigurationException {
 		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_DELAY, "delay", delay.getName()); //$NON-NLS-1$
-		long[] units = { 1L, 1000L, 60000L, 3600000L };
-		long unit = units[Math.max(0, Math.min(units.length - 1, delay.getDelayTimeUnits()))];
-		element.getTemplate("createTemplate").setParameterValue("duration", delay.getDelayTime() * unit + "L"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		element.getTemplate("createTemplate").setParameterValue("duration", delay.getDelayTime() * millis(delay.getDelayTimeUnits()) + "L"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		return element;
 	}
 
@@ -250,9 +260,21 @@ public class HTTPTranslator implements ITranslator {
 		ITemplate decl = element.getTemplate("declTemplate"); //$NON-NLS-1$
 		decl.setParameterValue("className", className); //$NON-NLS-1$
 		decl.setParameterValue("label", literal(loop.getName())); //$NON-NLS-1$
-		// a loop of no count (a timed or infinite one) runs once
-		int iterations = loop.getLoopCondition() instanceof CBLoopConditionIterative ? ((CBLoopConditionIterative) loop.getLoopCondition()).getIterations() : 1;
+		// a counted loop runs its iterations, a timed one until its time is up, an infinite one (a
+		// negative duration) until the run stops
+		CBLoopCondition condition = loop.getLoopCondition();
+		int iterations = condition instanceof CBLoopConditionIterative ? ((CBLoopConditionIterative) condition).getIterations() : 1;
+		boolean timed = condition instanceof CBLoopConditionTimed;
+		int duration = timed ? ((CBLoopConditionTimed) condition).getDuration() : condition instanceof CBLoopConditionInfinite ? -1 : 0;
 		decl.setParameterValue("iterations", String.valueOf(iterations)); //$NON-NLS-1$
+		decl.setParameterValue("duration", String.valueOf(duration)); //$NON-NLS-1$
+		decl.setParameterValue("durationUnits", String.valueOf(timed ? millis(((CBLoopConditionTimed) condition).getTimeUnits()) : 1)); //$NON-NLS-1$
+		// a paced loop waits before each iteration to keep its rate (a number a period of milliseconds),
+		// each wait drawn at random (IPacedLoop.RANDOM) or the same (CONSTANT)
+		boolean paced = loop.isEnablePacing();
+		decl.setParameterValue("loopClass", paced ? "PacedLoop" : "For"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		decl.setParameterValue("pacing", paced ? ", " + loop.isInitialDelay() + ", " + loop.getPacingRate() + ", " + loop.getPacingRatePeriod() + "L, " + (loop.isRandomDistribution() ? 0 : 1) : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		decl.setParameterValue("pacingDelay", paced ? "\t\t\tadd(new IterationDelay(this, \"" + literal(loop.getName()) + "\", \"" + className + "_pacing\"));\n" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		decl.setParameterValue("children", new LangElemCollectionValue(element.getChildren(), "createTemplate", null)); //$NON-NLS-1$ //$NON-NLS-2$
 		element.getTemplate("createTemplate").setParameterValue("className", className); //$NON-NLS-1$ //$NON-NLS-2$
 		return element;
