@@ -45,9 +45,9 @@ public abstract class BooleanAttributeField extends AbstractAttributeField {
 		return m_provider;
 	}
 
-	/** Makes the check box with its label, spanning the columns. */
+	/** Makes the check box with its label, spanning the columns, in the parent (the details when none is given). */
 	public Control createControl(Composite parent, String label, int cols) {
-		m_button = m_provider.getFactory().createButton(parent, label, SWT.CHECK);
+		m_button = m_provider.getFactory().createButton(checkParent(parent), label, SWT.CHECK);
 		GridData data = new GridData();
 		data.horizontalSpan = cols;
 		m_button.setLayoutData(data);

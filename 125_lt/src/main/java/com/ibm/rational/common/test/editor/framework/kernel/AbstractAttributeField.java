@@ -169,8 +169,10 @@ public abstract class AbstractAttributeField implements IAttributeFieldHandler, 
 		return changed.toArray(new Control[changed.size()]);
 	}
 
+	/** Enables or disables the composite and all its controls, as the layout provider does. */
 	protected void enableComposite(Composite composite, boolean enabled) {
 		EditorUiUtil.enableComposite(composite, enabled, true);
+		composite.setEnabled(enabled);
 	}
 
 	public boolean setFocus() {
