@@ -10,11 +10,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -29,6 +33,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IObjectActionDelegate;
@@ -45,8 +50,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBLoop;
 import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
 import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
@@ -70,6 +78,7 @@ import com.ibm.rational.test.lt.testeditor.main.providers.action.AddDatapoolActi
 import com.ibm.rational.test.lt.testeditor.main.providers.action.DatapoolActionHandler;
 import com.ibm.rational.test.lt.testeditor.views.DataSourceView;
 import com.ibm.rational.test.lt.testeditor.views.DataSourceViewPage;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 
 /**
@@ -196,6 +205,35 @@ class LoadTestEditorUiTest {
 				return null;
 			});
 		}
+	}
+
+	@Test
+	void aLoopsDetailsShowItsPacingOptionsThatItsCheckBoxEnables() throws Exception {
+		LoadTestEditor editor = open();
+		LTTest test = (LTTest) editor.getTest();
+		List<IStatus> errors = new CopyOnWriteArrayList<>();
+		ILogListener listener = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR)
+				errors.add(status);
+		};
+		Platform.addLogListener(listener);
+		try {
+			ui(() -> {
+				editor.getExtensionContext(LoadTestEditorPlugin.ms_LOOP_ID).createNewModelElementAction(AddMenuType.ADD, test).run();
+				ExtLayoutProvider details = SocketUiTest.select(editor, CBLoop.class);
+				Button pacing = (Button) details.getControl("enable.pacing");
+				Group options = SocketUiTest.all(details.getDetails(), Group.class).stream()
+						.filter(g -> g.getText().equals(TestEditorPlugin.getString("Label.Loop.PaceRate.Title"))).findFirst().orElseThrow();
+				assertTrue(!options.isEnabled() && !pacing.getSelection(), "pacing off");
+				pacing.setSelection(true);
+				pacing.notifyListeners(SWT.Selection, new Event());
+				assertTrue(options.isEnabled() && ((CBLoop) SocketUiTest.element(editor, CBLoop.class)).isEnablePacing(), "pacing on");
+				return null;
+			});
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		assertEquals(List.of(), errors);
 	}
 
 	static CTabFolder tabFolder(Control control) {

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.emf.ecore.EObject;
@@ -27,16 +28,16 @@ import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSessionLogin;
  * opens another window, it fails.
  */
 @Tag("eclipse")
-class CitrixLaunchTest {
+public class CitrixLaunchTest {
 
-	/** The test log of the run of the project's test suite from the workbench's launch. */
-	static String launch(IProject project, String suite, String run) throws Exception {
+	/** The test log of the run of the project's test suite from the workbench's launch, stopped once the monitor is cancelled. */
+	public static String launch(IProject project, String suite, String run, IProgressMonitor monitor) throws Exception {
 		ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
 				.getLaunchConfigurationType("com.ibm.rational.test.lt.lttest").newInstance(null, run);
 		configuration.setAttribute("org.eclipse.hyades.test.core.launch.test", "platform:/resource/" + project.getName() + "/" + suite);
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryLocation(configuration, project);
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryName(configuration, run);
-		new RptLaunchJob().launch(configuration, "run", null, null);
+		new RptLaunchJob().launch(configuration, "run", null, monitor);
 		return Files.readString(project.getFile(run + ".execution").getLocation().toFile().toPath());
 	}
 
@@ -52,13 +53,13 @@ class CitrixLaunchTest {
 		test.save();
 
 		Files.writeString(ica, "[WFClient]\nVersion=2\n[StandIn]\nWindow=7,10,20,300,200,Notepad\n");
-		String passed = launch(project, "session.testsuite", "run1");
+		String passed = launch(project, "session.testsuite", "run1", null);
 		assertTrue(project.getFile("src/test/session.java").exists(), "generated into the project's src");
 		assertTrue(passed.contains("Pass verdict name: session"), passed);
 		assertTrue(passed.contains("Response time Typing: "), passed);
 
 		Files.writeString(ica, "[WFClient]\nVersion=2\n[StandIn]\nWindow=7,10,20,300,200,Calculator\n");
-		String failed = launch(project, "session.testsuite", "run2");
+		String failed = launch(project, "session.testsuite", "run2", null);
 		assertTrue(failed.contains("Fail verdict name: session"), failed);
 	}
 }

@@ -101,7 +101,7 @@ class HTTPCodegenTest {
 	}
 
 	/** A page of one GET request of that path, of the status code that the server answers. */
-	private static HTTPPage page(CBElementHost host, String name, String path, int status, ConnectionRecord connection) {
+	static HTTPPage page(CBElementHost host, String name, String path, int status, ConnectionRecord connection) {
 		HTTPPage page = HttpFactory.eINSTANCE.createHTTPPage();
 		page.setName(name);
 		host.getElements().add(page);

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBLoop;
 import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
 import com.ibm.rational.test.common.models.behavior.CBTransaction;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
+import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
+import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
 import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
@@ -211,22 +215,38 @@ class Tn3270RecordGeneratePlayTest {
 		};
 	}
 
+	/**
+	 * The test that the registered TN3270 test generator makes of a session recorded with the host
+	 * (its logon screen, the menu and the last screen): the user id typed on the logon screen, the
+	 * token on the menu.
+	 */
+	private static LTTest recordedTest(Tn3270Host host, List<String> messages) throws Exception {
+		List<IRecorderPacket> packets = record(host.getPort(),
+				TN3270DataStreamTest.bytes(0x7D, 0, 92, 0x11, 0, 87, "ALICE", IAC, EOR), // the user id typed, Enter //$NON-NLS-1$
+				TN3270DataStreamTest.bytes(0x7D, 0, 86, 0x11, 0, 81, "T1111", IAC, EOR)); // the token typed on the menu, Enter //$NON-NLS-1$
+		ITestGeneratorContext context = context(messages);
+		ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
+		generator.initialize(context);
+		for (IRecorderPacket packet : packets)
+			assertTrue(generator.process(packet), packet.getClass().getSimpleName());
+		generator.complete(new NullProgressMonitor());
+		return context.getStack().getTest();
+	}
+
+	private static IProject project() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Tn3270Codegen"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		return project;
+	}
+
 	@Test
 	void aRecordedTerminalSessionEditedAsAUserDoesGeneratesATestThatPlaysBackAndFailsWhereTheScreenTextIsAbsent(@TempDir Path dir) throws Exception {
 		List<byte[]> screens = new ArrayList<>(List.of(logonScreen("T1111"), menuScreen("MAIN MENU"), menuScreen("DONE"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		try (Tn3270Host host = new Tn3270Host(screens)) {
-			List<IRecorderPacket> packets = record(host.getPort(),
-					TN3270DataStreamTest.bytes(0x7D, 0, 92, 0x11, 0, 87, "ALICE", IAC, EOR), // the user id typed, Enter //$NON-NLS-1$
-					TN3270DataStreamTest.bytes(0x7D, 0, 86, 0x11, 0, 81, "T1111", IAC, EOR)); // the token typed on the menu, Enter //$NON-NLS-1$
-
 			List<String> messages = new ArrayList<>();
-			ITestGeneratorContext context = context(messages);
-			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
-			generator.initialize(context);
-			for (IRecorderPacket packet : packets)
-				assertTrue(generator.process(packet), packet.getClass().getSimpleName());
-			generator.complete(new NullProgressMonitor());
-			LTTest test = context.getStack().getTest();
+			LTTest test = recordedTest(host, messages);
 
 			// the connection, the three screens (the first two with their user action) and the close
 			List<String> kinds = new ArrayList<>();
@@ -279,10 +299,7 @@ class Tn3270RecordGeneratePlayTest {
 			check.setCustomClassName("test.MenuCheck"); //$NON-NLS-1$
 			check.setEnabled(true);
 			menu.getVerificationPoints().add(check);
-			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Tn3270Codegen"); //$NON-NLS-1$
-			if (!project.exists())
-				project.create(null);
-			project.open(null);
+			IProject project = project();
 			new Tn3270CustomVPCreator().createCustomCode("test.MenuCheck", project.getFolder("src")); //$NON-NLS-1$ //$NON-NLS-2$
 			Path checkSource = project.getFile("src/test/MenuCheck.java").getLocation().toFile().toPath(); //$NON-NLS-1$
 			Files.writeString(checkSource, Files.readString(checkSource).replace("terminal.getDeviceBuffer() != null", "terminal.getDeviceBuffer().contains(\"MAIN MENU\")")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -318,6 +335,41 @@ class Tn3270RecordGeneratePlayTest {
 			log = SocketCodegenTest.play(dir.resolve("other"), classes, "test.Logon"); //$NON-NLS-1$ //$NON-NLS-2$
 			testLog = Files.readString(dir.resolve("other/run/testlog.xml")); //$NON-NLS-1$
 			assertTrue(failed.matcher(testLog).find() && testLog.contains("text=\"Menu check\" verdict=\"2\""), log + testLog); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void aScreenInALoopIsPlayedAtEachIterationOfTheWorkbenchsRunWithItsCustomCheckGivenItsServices() throws Exception {
+		List<byte[]> screens = new ArrayList<>(List.of(logonScreen("T1111"), menuScreen("MAIN MENU"), menuScreen("DONE"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		try (Tn3270Host host = new Tn3270Host(screens)) {
+			LTTest test = recordedTest(host, new ArrayList<>());
+			// the menu in a loop of two, its custom check logging through its services
+			Tn3270Screen menu = (Tn3270Screen) test.getElements().stream().filter(Tn3270Screen.class::isInstance).skip(1).findFirst().get();
+			CBLoop loop = BehaviorFactory.eINSTANCE.createCBLoop();
+			loop.setName("Twice"); //$NON-NLS-1$
+			CBLoopConditionIterative two = LoopFactory.eINSTANCE.createCBLoopConditionIterative();
+			two.setIterations(2);
+			loop.setLoopCondition(two);
+			test.getElements().add(test.getElements().indexOf(menu), loop);
+			loop.getElements().add(menu);
+			Tn3270CustomVP check = ModelTn3270CreationUtils.createDefaultTn3270CustomVP();
+			check.setName("Logged check"); //$NON-NLS-1$
+			check.setCustomClassName("test.LoggedCheck"); //$NON-NLS-1$
+			check.setEnabled(true);
+			menu.getVerificationPoints().add(check);
+			IProject project = project();
+			new Tn3270CustomVPCreator().createCustomCode("test.LoggedCheck", project.getFolder("src")); //$NON-NLS-1$ //$NON-NLS-2$
+			Path checkSource = project.getFile("src/test/LoggedCheck.java").getLocation().toFile().toPath(); //$NON-NLS-1$
+			Files.writeString(checkSource, Files.readString(checkSource).replace("return ", "tes.getTestLogManager().reportMessage(\"menu checked\");\n\t\treturn ")); //$NON-NLS-1$ //$NON-NLS-2$
+			test.save();
+			test.unload();
+
+			screens.add(2, menuScreen("MAIN MENU")); //$NON-NLS-1$
+			String log = CitrixLaunchTest.launch(project, "Logon.testsuite", "loop", null); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(2, log.split("text=\"menu checked\"", -1).length - 1, log); //$NON-NLS-1$
+			assertTrue(log.contains("text=\"Logged check\" verdict=\"1\"") && !log.contains("text=\"Logged check\" verdict=\"2\""), log); //$NON-NLS-1$ //$NON-NLS-2$
+			// the recording's two user actions, then the run's: the user id, the menu's at each iteration
+			assertEquals(5, host.getUserActions().size(), log);
 		}
 	}
 
