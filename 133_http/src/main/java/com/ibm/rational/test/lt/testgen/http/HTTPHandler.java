@@ -766,9 +766,9 @@ if (null != pageBoundaryDetector) {
 				throw new TestgenException(t.getMessage());
 			}
 		}
-		// If no page and no annotation was collected, one page spans ticket 1 to the highest
-		// request or response ticket seen.
-		if (pageList.isEmpty()) {
+		// If no page was collected (the recorder's annotations, its STOP among them, aside), one
+		// page spans ticket 1 to the highest request or response ticket seen.
+		if (!pageList.stream().anyMatch(HttpPage.class::isInstance)) {
 			HttpPage page = new HttpPage();
 
 			page.loTicket = 1;
