@@ -11,6 +11,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.eclipse.hyades.test.common.event.MessageEvent;
@@ -30,6 +31,8 @@ public class HTTPAction extends KAction {
 	private final int expectedStatus;
 	private final List<String[]> headers = new ArrayList<String[]>();
 	private int status = -1;
+	private String basicAuthorization;
+	private String ntlmContext;
 
 	public HTTPAction(IContainer parent, String name, String method, String url, String body, int expectedStatus) {
 		super(parent, name);
@@ -41,6 +44,16 @@ public class HTTPAction extends KAction {
 
 	public void addHeader(String name, String value) {
 		headers.add(new String[] { name, value });
+	}
+
+	/** The request's Basic authentication: the user's credentials are sent in its Authorization header. */
+	public void setBasicAuthentication(String userId, String password) {
+		basicAuthorization = "Basic " + Base64.getEncoder().encodeToString((userId + ':' + password).getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+	}
+
+	/** The NTLM authentication of the request's connection: the script's context of that name. */
+	public void setNtlmContext(String name) {
+		ntlmContext = name;
 	}
 
 	/** The status code of the last response, -1 before one. */
@@ -85,6 +98,7 @@ public class HTTPAction extends KAction {
 
 	private String send(HTTPPScript script) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		boolean challenged = false;
 		try {
 			int timeout = script == null ? 0 : (int) script.getTimeoutDuration();
 			c.setConnectTimeout(timeout);
@@ -93,6 +107,7 @@ public class HTTPAction extends KAction {
 			c.setRequestMethod(method);
 			for (String[] h : headers)
 				c.setRequestProperty(h[0], h[1]);
+			authorize(c, script);
 			if (body != null) {
 				c.setDoOutput(true);
 				OutputStream out = c.getOutputStream();
@@ -107,9 +122,30 @@ public class HTTPAction extends KAction {
 					;
 				in.close();
 			}
+			challenged = ntlmContext != null && getNtlm(script).isChallenge(c.getHeaderField("WWW-Authenticate")); //$NON-NLS-1$
+			if (challenged)
+				return send(script);
 			return method + ' ' + url + ' ' + status + (c.getResponseMessage() == null ? "" : " " + c.getResponseMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
-			c.disconnect();
+			// the connection of an NTLM challenge goes back to the keep-alive cache, where the
+			// request that answers it takes it again
+			if (!challenged)
+				c.disconnect();
 		}
+	}
+
+	/** The Authorization header of the request's authentication: its Basic credentials, or its connection's NTLM message. */
+	private void authorize(HttpURLConnection c, HTTPPScript script) throws IOException {
+		if (basicAuthorization != null)
+			c.setRequestProperty("Authorization", basicAuthorization); //$NON-NLS-1$
+		else if (ntlmContext != null)
+			c.setRequestProperty("Authorization", getNtlm(script).getAuthorization()); //$NON-NLS-1$
+	}
+
+	private INtlmAuthenticationContext getNtlm(HTTPPScript script) throws IOException {
+		INtlmAuthenticationContext context = script == null ? null : script.getNtlmContext(ntlmContext);
+		if (context == null)
+			throw new IOException("No NTLM context " + ntlmContext); //$NON-NLS-1$
+		return context;
 	}
 }

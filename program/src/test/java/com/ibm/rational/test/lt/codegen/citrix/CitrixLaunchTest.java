@@ -27,10 +27,10 @@ import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSessionLogin;
  * opens another window, it fails.
  */
 @Tag("eclipse")
-class CitrixLaunchTest {
+public class CitrixLaunchTest {
 
 	/** The test log of the run of the project's test suite from the workbench's launch. */
-	static String launch(IProject project, String suite, String run) throws Exception {
+	public static String launch(IProject project, String suite, String run) throws Exception {
 		ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
 				.getLaunchConfigurationType("com.ibm.rational.test.lt.lttest").newInstance(null, run);
 		configuration.setAttribute("org.eclipse.hyades.test.core.launch.test", "platform:/resource/" + project.getName() + "/" + suite);

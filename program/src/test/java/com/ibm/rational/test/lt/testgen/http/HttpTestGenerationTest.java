@@ -108,57 +108,72 @@ class HttpTestGenerationTest {
 		}
 	}
 
+	/** What a client does through a proxy. */
+	interface ProxyClient {
+		void run(Proxy proxy) throws Exception;
+	}
+
+	/**
+	 * Records what the client does through the recording proxy of a new recording session, into the
+	 * project's NAME.recsession; then generates the test of the recording with the HTTP generator
+	 * (NAME.testsuite), as the HTTP generator's wizard sets it up, and answers it.
+	 */
+	static LTTest recordAndGenerate(IProject project, String name, ProxyClient client) throws Exception {
+		IFile recording = project.getFile(name + ".recsession");
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, recording.getFullPath().toString());
+		config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderProxyCore.HTTP_PROXY_RECORDER_ID));
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		try {
+			waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
+			client.run(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
+					(Integer) session.getRecorders().get(0).getProperty("proxyRecorderPort"))));
+		} finally {
+			session.stop();
+			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+		}
+
+		assertTrue(TestgenCore.INSTANCE.getExtensionRegistry().getTestGenerators().contains(HTTP_TEST_GENERATOR),
+				"the HTTP generator (138_http2) is registered");
+		IRecordingSession recorded = RecorderCore.INSTANCE.loadRecordingSession(recording);
+		TestGenerationConfiguration generation = new TestGenerationConfiguration();
+		generation.setString("recsession", recording.getFullPath().toPortableString());
+		generation.setString("output", project.getFile(name + ".testsuite").getFullPath().toPortableString());
+		// the HTTP generator with, as its wizard adds them, the WebSocket generator and converter
+		String webSocket = "com.ibm.rational.test.lt.testgen.websocket.webSocketTestGenerator";
+		generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(recorded)
+				.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR),
+						List.of(new PacketConverterConfiguration("com.ibm.rational.test.lt.testgen.websocket.webSocketConverter")), List.of()));
+		generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(HTTP_TEST_GENERATOR));
+		generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(webSocket));
+		TestGenerator generator = new TestGenerator(generation, recorded, null);
+		assertNotNull(generator.generateTest(new NullProgressMonitor()));
+		// the HTTP generator writes the test itself, into the output file
+		IFile testFile = project.getFile(name + ".testsuite");
+		assertEquals(List.of(testFile), generator.getOutputFiles());
+		return LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toPortableString());
+	}
+
 	@Test
 	void recordingThroughTheProxyGeneratesPagesRequestsAndACorrelatedSessionId() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("httpTestGeneration");
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
-		IFile recording = project.getFile("shop.recsession");
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", HttpTestGenerationTest::answer);
 		server.start();
 		String junitRunning = System.setProperty("JUNIT_RUNNING", "true"); // the code's switch: no prompts or dialogs
 		try {
-			RecordingSessionConfiguration config = new RecordingSessionConfiguration();
-			config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, recording.getFullPath().toString());
-			config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderProxyCore.HTTP_PROXY_RECORDER_ID));
-			IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
-			session.start();
-			try {
-				waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
-						(Integer) session.getRecorders().get(0).getProperty("proxyRecorderPort")));
+			LTTest test = recordAndGenerate(project, "shop", proxy -> {
 				String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/shop/";
 				assertTrue(get(base + "login", proxy).contains(SESSION_ID));
 				Thread.sleep(1000); // the user reads each page before the next
 				assertTrue(get(base + "cart?sid=" + SESSION_ID, proxy).contains("<title>Cart</title>"));
 				Thread.sleep(1000);
 				assertTrue(get(base + "order?sid=" + SESSION_ID, proxy).contains("<title>Order</title>"));
-			} finally {
-				session.stop();
-				waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
-			}
-
-			assertTrue(TestgenCore.INSTANCE.getExtensionRegistry().getTestGenerators().contains(HTTP_TEST_GENERATOR),
-					"the HTTP generator (138_http2) is registered");
-			IRecordingSession recorded = RecorderCore.INSTANCE.loadRecordingSession(recording);
-			TestGenerationConfiguration generation = new TestGenerationConfiguration();
-			generation.setString("recsession", recording.getFullPath().toPortableString());
-			generation.setString("output", project.getFile("shop.testsuite").getFullPath().toPortableString());
-			// the HTTP generator with, as its wizard adds them, the WebSocket generator and converter
-			String webSocket = "com.ibm.rational.test.lt.testgen.websocket.webSocketTestGenerator";
-			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(recorded)
-					.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR),
-							List.of(new PacketConverterConfiguration("com.ibm.rational.test.lt.testgen.websocket.webSocketConverter")), List.of()));
-			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(HTTP_TEST_GENERATOR));
-			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(webSocket));
-			TestGenerator generator = new TestGenerator(generation, recorded, null);
-			assertNotNull(generator.generateTest(new NullProgressMonitor()));
-			// the HTTP generator writes the test itself, into the output file
-			IFile testFile = project.getFile("shop.testsuite");
-			assertEquals(List.of(testFile), generator.getOutputFiles());
-			LTTest test = LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toPortableString());
+			});
 
 			List<String> titles = new ArrayList<>(), uris = new ArrayList<>();
 			List<HTTPRequest> requests = new ArrayList<>();

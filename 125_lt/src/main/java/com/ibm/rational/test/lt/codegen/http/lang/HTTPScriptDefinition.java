@@ -301,6 +301,8 @@ public class HTTPScriptDefinition extends AbstractPleiadesStructureDefinition {
 			creater.setTemplate("createTemplate", createTemplate); //$NON-NLS-1$
 			String ntlmCtxtName = "ntlmCtxt_"+String.valueOf(i); //$NON-NLS-1$
 			createTemplate.setParameterValue("ntlmCtxtName", ntlmCtxtName);		 //$NON-NLS-1$
+			// its connection's NTLM authentication, as the translator handed out the context
+			createTemplate.setParameterValue("ntlmCtxtArguments", ((HTTPTranslator) config.getTranslator()).getNtlmContextArguments(i)); //$NON-NLS-1$
 			
 			ntlmLangs.add(creater);
 			}

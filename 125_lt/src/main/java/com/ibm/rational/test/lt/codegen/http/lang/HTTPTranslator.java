@@ -13,7 +13,9 @@ import com.ibm.rational.test.common.models.behavior.control.CBContainer;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
 import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
 import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
+import com.ibm.rational.test.common.models.behavior.configuration.BasicAuthentication;
 import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
+import com.ibm.rational.test.common.models.behavior.configuration.NTLM;
 import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.codegen.core.config.ICodegenConfiguration;
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
@@ -56,6 +58,10 @@ public class HTTPTranslator implements ITranslator {
 	private static final String[] SKIPPED_HEADERS = { "host", "content-length", "connection" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 	private ICodegenConfiguration config;
+	/** The index (ntlmName) of the NTLM context of each connection whose server asks NTLM. */
+	private final Map<ConnectionRecord, Integer> ntlmConnections = new HashMap<ConnectionRecord, Integer>();
+	/** The arguments of the NTLM context of each index: its connection's NTLM authentication. */
+	private final Map<Integer, String> ntlmContextArguments = new HashMap<Integer, String>();
 
 	public void init(ICodegenConfiguration config) {
 		this.config = config;
@@ -285,8 +291,40 @@ public class HTTPTranslator implements ITranslator {
 			headers.append("\t\t").append(name).append(".addHeader(\"").append(literal(h.getName())) //$NON-NLS-1$ //$NON-NLS-2$
 					.append("\", \"").append(literal(value)).append("\");\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		headers.append(translateAuthentication(request, name));
 		create.setParameterValue("headers", headers.toString()); //$NON-NLS-1$
 		return element;
+	}
+
+	/**
+	 * The code that gives the request its authentication: its Basic authentication's credentials,
+	 * else, when its connection's server asks NTLM, the script's NTLM context of the connection
+	 * (ntlmCtxt_N, N the connection's index of the ntlmName array, which the script declares).
+	 */
+	private String translateAuthentication(HTTPRequest request, String name) {
+		BasicAuthentication basic = request.getAuthentication();
+		if (basic != null)
+			return "\t\t" + name + ".setBasicAuthentication(\"" + literal(basic.getUserId()) + "\", \"" + literal(basic.getPassword()) + "\");\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		ConnectionRecord connection = request.getConnection();
+		if (!(connection.getAuthentication() instanceof NTLM))
+			return ""; //$NON-NLS-1$
+		Integer idx = ntlmConnections.get(connection);
+		if (idx == null) {
+			ntlmConnections.put(connection, idx = getNextArrayIdx("ntlmName")); //$NON-NLS-1$
+			NTLM ntlm = (NTLM) connection.getAuthentication();
+			String[] values = { ntlm.getNegotiateDomainName(), ntlm.getNegotiateHostName(), ntlm.getAuthenticateDomainName(),
+					ntlm.getAuthenticateHostName(), ntlm.getAuthenticateUserName(), ntlm.getAuthenticatePassword() };
+			ntlmContextArguments.put(idx, java.util.Arrays.stream(values).map(HTTPTranslator::literal).collect(java.util.stream.Collectors.joining("\", \"", "\"", "\""))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		return "\t\t" + name + ".setNtlmContext(\"ntlmCtxt_" + idx + "\");\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/**
+	 * The arguments of the script's NTLM context of that index (its negotiate domain and host, and
+	 * the domain, host, user and password that authenticate), as a NtlmAuthenticationContext takes them.
+	 */
+	public String getNtlmContextArguments(int idx) {
+		return ntlmContextArguments.get(idx);
 	}
 
 	private static String literal(String text) {
