@@ -62,6 +62,7 @@ import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfig
 import com.ibm.rational.test.lt.codegen.core.control.ICodegenRequest;
 import com.ibm.rational.test.lt.codegen.core.storage.eclipse.EclipseStorageUnit;
 import com.ibm.rational.test.lt.codegen.http.lang.HTTPScriptDefinition;
+import com.ibm.rational.test.lt.codegen.lttest.lang.LTTestScriptDefinition;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
@@ -210,6 +211,44 @@ class HTTPCodegenTest {
 		return prefs.createCodegenRequest(config, test.getTest(), project.getFolder("src"));
 	}
 
+	/**
+	 * Generates the code of the saved test as a workbench run does (RptLaunchJob: the load test script
+	 * definition, on the test loaded from its file), compiles it with the custom code's classes and
+	 * runs it with the kernel's runner; answers its test log.
+	 */
+	static String generateAndRun(String suite, Path dir, IFile... customCode) throws Exception {
+		LTTest test = LttestFactory.eINSTANCE.loadLTTest(suite);
+		LTTestScriptDefinition script = new LTTestScriptDefinition();
+		script.init(new Object[] { codegenRequest(test) });
+		IFile java = ((EclipseStorageUnit) script.mapElementsToStorageUnits().get(0)).getFile();
+		test.unload();
+		Path classes = Files.createDirectories(dir.resolve("classes"));
+		String classPath = System.getProperty("java.class.path");
+		List<String> args = new ArrayList<String>(List.of("-proc:none", "-d", classes.toString(), "-cp", classPath, java.getLocation().toOSString()));
+		for (IFile f : customCode)
+			args.add(f.getLocation().toOSString());
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
+		assertEquals(0, rc, new String(Files.readAllBytes(java.getLocation().toFile().toPath()), StandardCharsets.UTF_8));
+
+		File deploy = dir.resolve("deploy").toFile();
+		deploy.mkdirs();
+		try (InputStream in = HTTPCodegenTest.class.getResourceAsStream("/kernel/descriptors.xml");
+				OutputStream out = new GZIPOutputStream(Files.newOutputStream(deploy.toPath().resolve("descriptors.xml")))) {
+			in.transferTo(out);
+		}
+		String testClass = java.getFullPath().removeFirstSegments(2).removeFileExtension().toString().replace('/', '.');
+		Process runner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes + File.pathSeparator + classPath,
+				"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptExitWaitTime=2000",
+				"com.ibm.rational.test.lt.kernel.runner.impl.RPTHyadesRunner").redirectErrorStream(true)
+				.redirectOutput(dir.resolve("runner.out").toFile()).start();
+		try (OutputStream commands = runner.getOutputStream()) {
+			commands.write(("RUNTEST," + testClass + ",1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
+					+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
+		}
+		assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
+		return Files.readString(dir.resolve("testlog.xml"));
+	}
+
 	@Test
 	void generatedTestCompilesAndTheKernelRunsItsRequests(@TempDir Path dir) throws Exception {
 		List<String> paths = Collections.synchronizedList(new ArrayList<String>());
@@ -237,35 +276,9 @@ class HTTPCodegenTest {
 			Files.writeString(count.getLocation().toFile().toPath(), code.replace("return null;",
 					"try { new java.net.URL(\"" + url + "/custom\").openStream().close(); } catch (java.io.IOException e) { throw new RuntimeException(e); }\n\t\treturn \"counted\";"));
 
-			HTTPScriptDefinition script = new HTTPScriptDefinition();
-			script.init(new Object[] { codegenRequest(test) });
-			List<?> units = script.mapElementsToStorageUnits();
-			IFile java = ((EclipseStorageUnit) units.get(0)).getFile();
-			assertEquals("/CodegenTests/src/test/Shop.java", java.getFullPath().toString());
+			String log = generateAndRun("/CodegenTests/Shop.testsuite", dir, count);
+			IFile java = project.getFile("src/test/Shop.java");
 			assertEquals(1, java.findMarkers(VersionMarkers.MARKER_ID, false, 0).length);
-
-			Path classes = Files.createDirectories(dir.resolve("classes"));
-			String classPath = System.getProperty("java.class.path");
-			int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.toString(), "-cp", classPath,
-					java.getLocation().toOSString(), count.getLocation().toOSString());
-			assertEquals(0, rc, new String(Files.readAllBytes(java.getLocation().toFile().toPath()), StandardCharsets.UTF_8));
-
-			File deploy = dir.resolve("deploy").toFile();
-			deploy.mkdirs();
-			try (InputStream in = getClass().getResourceAsStream("/kernel/descriptors.xml");
-					OutputStream out = new GZIPOutputStream(Files.newOutputStream(deploy.toPath().resolve("descriptors.xml")))) {
-				in.transferTo(out);
-			}
-			Process runner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes + File.pathSeparator + classPath,
-					"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptExitWaitTime=2000",
-					"com.ibm.rational.test.lt.kernel.runner.impl.RPTHyadesRunner").redirectErrorStream(true)
-					.redirectOutput(dir.resolve("runner.out").toFile()).start();
-			try (OutputStream commands = runner.getOutputStream()) {
-				commands.write(("RUNTEST,test.Shop,1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
-						+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
-			}
-			assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
-			String log = Files.readString(dir.resolve("testlog.xml"));
 			assertTrue(log.contains("name=\"GET /index.html\" eventType=\"com.ibm.rational.test.lt.http.request\" sortBy=\"id\" text=\"GET " + url + "/index.html 200"), log);
 			assertTrue(log.contains("text=\"POST " + url + "/cart 302"), log);
 			assertEquals(2, log.split("text=\"GET " + url + "/gone 404", -1).length - 1, log);

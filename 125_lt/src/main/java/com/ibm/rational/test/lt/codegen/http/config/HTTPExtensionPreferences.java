@@ -71,6 +71,8 @@ public class HTTPExtensionPreferences extends AbstractLTCodegenPreferences {
 		list.add(IHTTPElementConstants.TYPE_DELAY);
 		list.add(IHTTPElementConstants.TYPE_SYNC_POINT);
 		list.add(IHTTPElementConstants.TYPE_RANDOM_SELECTOR);
+		list.add(IHTTPElementConstants.TYPE_VAR_CONTAINER);
+		list.add(IHTTPElementConstants.TYPE_VAR_SET);
 		
 		String[] out = new String[list.size()];
 		list.toArray(out);

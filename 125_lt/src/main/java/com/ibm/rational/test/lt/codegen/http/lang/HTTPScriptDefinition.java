@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.codegen.http.lang;
 
+import com.ibm.rational.test.common.models.behavior.CBNameValuePair;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
 import com.ibm.rational.test.lt.codegen.core.arbitrary.ArbitraryService;
 import com.ibm.rational.test.lt.codegen.core.config.InitializationException;
 import com.ibm.rational.test.lt.codegen.core.control.CodegenTarget;
@@ -18,8 +20,6 @@ import com.ibm.rational.test.lt.codegen.core.template.LangElemParameterValue;
 import com.ibm.rational.test.lt.codegen.http.control.LTCodegenRequest;
 import com.ibm.rational.test.lt.codegen.http.model.LTModelReader;
 import com.ibm.rational.test.lt.datacorrelation.testgen.http.codegen.HTTPRefererCodegen;
-import com.ibm.rational.test.lt.models.behavior.common.LTNameValuePair;
-import com.ibm.rational.test.lt.models.behavior.data.BuiltInDataSource;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPOptions;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTResources;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -418,7 +418,7 @@ public class HTTPScriptDefinition extends AbstractPleiadesStructureDefinition {
 						}
 						bidsSubRuleProp.setTemplate("createTemplate", bidsSubRulePropCreateTemplate); //$NON-NLS-1$
 						// get the next name value pair
-						LTNameValuePair subRuleProp = (LTNameValuePair)propIter.next();
+						CBNameValuePair subRuleProp = (CBNameValuePair)propIter.next();
 						
 						bidsSubRulePropCreateTemplate.setParameterValue("propArg1", Integer.toString(proppos)); //$NON-NLS-1$
 						bidsSubRulePropCreateTemplate.setParameterValue("propArg2", subRuleProp.getValue()); //$NON-NLS-1$																	  

@@ -8,12 +8,28 @@ import com.ibm.rational.test.common.models.behavior.CBSyncPoint;
 import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.common.models.behavior.CBWeightedBlock;
 import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
+import com.ibm.rational.test.common.models.behavior.cbdata.BuiltInDataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.CorrelationHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolAccessMode;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolReadType;
+import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.control.CBCondition;
 import com.ibm.rational.test.common.models.behavior.control.CBContainer;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
+import com.ibm.rational.test.common.models.behavior.control.CBOperand;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionDataSource;
 import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
 import com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector;
 import com.ibm.rational.test.common.models.behavior.configuration.ConnectionRecord;
+import com.ibm.rational.test.common.models.behavior.value.CBValue;
+import com.ibm.rational.test.common.models.behavior.value.CBValueDataSource;
+import com.ibm.rational.test.common.models.behavior.value.CBValueString;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarSet;
 import com.ibm.rational.test.lt.codegen.core.config.ConfigurationException;
 import com.ibm.rational.test.lt.codegen.core.config.ICodegenConfiguration;
 import com.ibm.rational.test.lt.codegen.core.lang.ILanguageElement;
@@ -24,17 +40,31 @@ import com.ibm.rational.test.lt.codegen.core.template.ITemplate;
 import com.ibm.rational.test.lt.codegen.core.template.LangElemCollectionValue;
 import com.ibm.rational.test.lt.codegen.http.model.IHTTPElementConstants;
 import com.ibm.rational.test.lt.datacorrelation.testgen.http.codegen.HTTPRefererCodegen;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPHeader;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPostDataChunk;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequestHeader;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
+import com.ibm.rational.test.lt.models.behavior.http.vp.VPMatchAccuracy;
+import com.ibm.rational.test.lt.models.behavior.http.vp.VPResponseSize;
+import com.ibm.rational.test.lt.models.behavior.vps.VPContent;
+import com.ibm.rational.test.lt.models.behavior.vps.VPContentConditions;
+import com.ibm.rational.test.lt.models.behavior.vps.VPString;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -45,6 +75,13 @@ import org.eclipse.emf.ecore.EObject;
  * containers, a delay, a sync point, a random selector of weighted blocks and a custom code call
  * into theirs. Disabled elements are left out.
  * <p>
+ * The data that a test correlates goes through the script's variables: a data source (a reference,
+ * a datapool's column, a custom code's returned text, a test variable) takes a slot of the script's
+ * dcVars at its first use, a built-in data source one of its bidsVars; a request's references set
+ * them from its response, its substitutions, a custom code's arguments, a variable assignment and a
+ * condition's operands read them. The test's datapools and variables are translated first (the model
+ * reader gives them before the test's elements).
+ * <p>
  * Names in the generated code come from counters shared by the script's translation: the name
  * counters give unique variable and class names, the array counters the index of the last item of
  * a script-wide array (dcVars, ntlmName); the script definition reads those and resets both.
@@ -53,9 +90,12 @@ public class HTTPTranslator implements ITranslator {
 
 	private static final Map<String, Integer> nameCounters = new HashMap<String, Integer>();
 	private static final Map<String, Integer> arrayCounters = new HashMap<String, Integer>();
-	private static final String[] SKIPPED_HEADERS = { "host", "content-length", "connection" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	/** Those that the connection sends itself, and those of the recorder (a recording's ticket, connection and configuration). */
+	private static final String[] SKIPPED_HEADERS = { "host", "content-length", "connection", "ticket", "connnumber", "cr_name", "config_name" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 
 	private ICodegenConfiguration config;
+	/** The loops being translated, inner last: the datapools whose columns each one's body reads. */
+	private final LinkedList<Set<String>> loopDatapools = new LinkedList<Set<String>>();
 
 	public void init(ICodegenConfiguration config) {
 		this.config = config;
@@ -113,6 +153,12 @@ public class HTTPTranslator implements ITranslator {
 				translation.add(translateSelector((CBRandomSelector) modelElement));
 			else if (modelElement instanceof Arbitrary)
 				translation.add(translateCustomCode((Arbitrary) modelElement));
+			else if (modelElement instanceof Datapool)
+				translation.add(translateDatapool((Datapool) modelElement));
+			else if (modelElement instanceof CBVarContainer)
+				translation.add(translateVariables((CBVarContainer) modelElement));
+			else if (modelElement instanceof CBVarSet)
+				translation.add(translateVarSet((CBVarSet) modelElement));
 			else
 				throw new TranslationException("No translation of " + ((EObject) modelElement).eClass().getName()); //$NON-NLS-1$
 		} catch (ConfigurationException e) {
@@ -186,11 +232,100 @@ public class HTTPTranslator implements ITranslator {
 		return element;
 	}
 
-	/** A call of the custom code's class (ICustomCode2). */
+	/**
+	 * A call of the custom code's class (ICustomCode2) with the values of its inputs; the text that it
+	 * returns is the value of its variable when a substitution reads it.
+	 */
 	private ILanguageElement translateCustomCode(Arbitrary customCode) throws ConfigurationException {
 		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_HTTP_ARBITRARY, "customCode", customCode.getName()); //$NON-NLS-1$
-		element.getTemplate("createTemplate").setParameterValue("className", customCode.getClassName()); //$NON-NLS-1$
+		ITemplate create = element.getTemplate("createTemplate"); //$NON-NLS-1$
+		create.setParameterValue("className", customCode.getClassName()); //$NON-NLS-1$
+		StringBuilder args = new StringBuilder();
+		for (DataSource input : customCode.getInputs())
+			args.append(args.length() == 0 ? "" : ", ").append(valueOf(input)); //$NON-NLS-1$ //$NON-NLS-2$
+		create.setParameterValue("args", args.toString()); //$NON-NLS-1$
+		create.setParameterValue("returned", customCode.getConsumers().isEmpty() ? "" : "\t\t\t\t" + varOf(customCode) + ".setValue(returned);\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		return element;
+	}
+
+	/** A datapool: its variable over its data set file, as the test opens it, and those of its columns. */
+	private ILanguageElement translateDatapool(Datapool datapool) throws ConfigurationException {
+		ILanguageElement element = config.getLanguageElement(IHTTPElementConstants.TYPE_DATAPOOL);
+		ITemplate create = element.getTemplate("createTemplate"); //$NON-NLS-1$
+		String var = varOf(datapool);
+		create.setParameterValue("var", var); //$NON-NLS-1$
+		create.setParameterValue("name", literal(datapool.getName())); //$NON-NLS-1$
+		create.setParameterValue("file", literal(ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(datapool.getPath())).getLocation().toOSString())); //$NON-NLS-1$
+		create.setParameterValue("openMode", datapool.getAccess() == DatapoolAccessMode.PRIVATE ? "PRIVATE" : "SHARED"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		create.setParameterValue("fetchMode", datapool.getReadType() == DatapoolReadType.SHUFFLED ? "SHUFFLE" : datapool.getReadType().getName()); //$NON-NLS-1$ //$NON-NLS-2$
+		create.setParameterValue("wrap", String.valueOf(datapool.isWrap())); //$NON-NLS-1$
+		StringBuilder columns = new StringBuilder();
+		for (DatapoolHarvester column : datapool.getHarvesters())
+			columns.append("\t\t").append(varOf(column)).append(" = ((DatapoolVar) ").append(var).append(").column(\"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					.append(literal(column.getColumnName())).append("\");\n"); //$NON-NLS-1$
+		create.setParameterValue("columns", columns.toString()); //$NON-NLS-1$
+		return element;
+	}
+
+	/** The test's variables (those of its containers too), each set to its initial value. */
+	private ILanguageElement translateVariables(CBVarContainer container) throws ConfigurationException {
+		ILanguageElement element = config.getLanguageElement(IHTTPElementConstants.TYPE_VAR_CONTAINER);
+		StringBuilder inits = new StringBuilder();
+		List<Object> elements = new ArrayList<Object>(container.getElements());
+		for (int i = 0; i < elements.size(); i++) {
+			if (elements.get(i) instanceof CBVarContainer)
+				elements.addAll(((CBVarContainer) elements.get(i)).getElements());
+			else if (elements.get(i) instanceof CBVar && ((CBVar) elements.get(i)).getInitialValue() != null)
+				inits.append("\t\t").append(varOf((CBVar) elements.get(i))).append(".setValue(") //$NON-NLS-1$ //$NON-NLS-2$
+						.append(valueOf(((CBVar) elements.get(i)).getInitialValue())).append(");\n"); //$NON-NLS-1$
+		}
+		element.getTemplate("createTemplate").setParameterValue("inits", inits.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		return element;
+	}
+
+	/** A variable assignment: an action that sets the variable to the value. */
+	private ILanguageElement translateVarSet(CBVarSet set) throws ConfigurationException {
+		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_VAR_SET, "varSet", set.getName()); //$NON-NLS-1$
+		element.getTemplate("createTemplate").setParameterValue("var", varOf(set.getCBVar())); //$NON-NLS-1$ //$NON-NLS-2$
+		element.getTemplate("createTemplate").setParameterValue("value", valueOf(set.getCBValue())); //$NON-NLS-1$ //$NON-NLS-2$
+		return element;
+	}
+
+	/**
+	 * The variable of a data source in the script: the slot of the script's dcVars that it takes at
+	 * its first use, a built-in data source's of bidsVars. A datapool's column is read in the loops
+	 * being translated, which take its datapool's next row at each iteration.
+	 */
+	protected String varOf(DataSource source) {
+		if (source instanceof BuiltInDataSource) {
+			if (source.getTempAttribute("bidsVarsIdx") == null) //$NON-NLS-1$
+				source.setTempAttribute("bidsVarsIdx", String.valueOf(getNextArrayIdx("bidsVars"))); //$NON-NLS-1$ //$NON-NLS-2$
+			return "bidsVars[" + source.getTempAttribute("bidsVarsIdx") + ']'; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		if (source.getTempAttribute("dcVarsIdx") == null) //$NON-NLS-1$
+			source.setTempAttribute("dcVarsIdx", String.valueOf(getNextArrayIdx("dcVars"))); //$NON-NLS-1$ //$NON-NLS-2$
+		if (source instanceof DatapoolHarvester && source.eContainer() instanceof Datapool)
+			for (Set<String> datapools : loopDatapools)
+				datapools.add(varOf((Datapool) source.eContainer()));
+		return "dcVars[" + source.getTempAttribute("dcVarsIdx") + ']'; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The expression of a data source's value in the script, a string. */
+	protected String valueOf(DataSource source) {
+		return "(String) " + varOf(source) + ".getValue()"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private String valueOf(CBValue value) {
+		if (value instanceof CBValueDataSource && ((CBValueDataSource) value).getDataSource() != null)
+			return valueOf(((CBValueDataSource) value).getDataSource());
+		return value instanceof CBValueString ? '"' + literal(((CBValueString) value).getValue()) + '"' : "null"; //$NON-NLS-1$
+	}
+
+	/** The operand's text, that of its data source at run time when it has one. */
+	private String valueOf(CBOperand operand) {
+		if (operand != null && operand.getDataSource() != null)
+			return valueOf(operand.getDataSource());
+		return '"' + literal(operand == null ? null : operand.getValue()) + '"';
 	}
 
 	/**
@@ -211,8 +346,8 @@ public class HTTPTranslator implements ITranslator {
 		CBCondition condition = cbIf.getCondition();
 		decl.setParameterValue("className", className); //$NON-NLS-1$
 		decl.setParameterValue("label", literal(cbIf.getName())); //$NON-NLS-1$
-		decl.setParameterValue("left", literal(condition == null || condition.getLeftOperand() == null ? null : condition.getLeftOperand().getValue())); //$NON-NLS-1$
-		decl.setParameterValue("right", literal(condition == null || condition.getRightOperand() == null ? null : condition.getRightOperand().getValue())); //$NON-NLS-1$
+		decl.setParameterValue("left", valueOf(condition == null ? null : condition.getLeftOperand())); //$NON-NLS-1$
+		decl.setParameterValue("right", valueOf(condition == null ? null : condition.getRightOperand())); //$NON-NLS-1$
 		decl.setParameterValue("isInt", String.valueOf(condition != null && condition.isInt())); //$NON-NLS-1$
 		decl.setParameterValue("test", condition == null ? "false" : comparison(condition)); //$NON-NLS-1$ //$NON-NLS-2$
 		return element;
@@ -246,8 +381,22 @@ public class HTTPTranslator implements ITranslator {
 		String className = getUniqueName("Loop"); //$NON-NLS-1$
 		// the body is added by the loop's own class, to itself
 		element.setPropertyValue("name", "this"); //$NON-NLS-1$ //$NON-NLS-2$
-		translateChildren(loop, element);
+		Set<String> datapools = new LinkedHashSet<String>();
+		loopDatapools.add(datapools);
+		try {
+			translateChildren(loop, element);
+		} finally {
+			loopDatapools.removeLast();
+		}
 		ITemplate decl = element.getTemplate("declTemplate"); //$NON-NLS-1$
+		// a loop over a datapool runs once a row; the datapools that its body reads take a row an iteration
+		StringBuilder init = new StringBuilder();
+		if (loop.getLoopCondition() instanceof CBLoopConditionDataSource && ((CBLoopConditionDataSource) loop.getLoopCondition()).getDataSource() != null)
+			init.append("\t\t\tsetCondition(new DataSourceCondition(this, (IDataSourceControl) ") //$NON-NLS-1$
+					.append(varOf(((CBLoopConditionDataSource) loop.getLoopCondition()).getDataSource())).append("));\n"); //$NON-NLS-1$
+		if (!datapools.isEmpty())
+			init.append("\t\t\taddVarsToInit(java.util.Arrays.<IKDCCoreVar>asList(").append(String.join(", ", datapools)).append("));\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		decl.setParameterValue("loopInit", init.toString()); //$NON-NLS-1$
 		decl.setParameterValue("className", className); //$NON-NLS-1$
 		decl.setParameterValue("label", literal(loop.getName())); //$NON-NLS-1$
 		// a loop of no count (a timed or infinite one) runs once
@@ -258,13 +407,21 @@ public class HTTPTranslator implements ITranslator {
 		return element;
 	}
 
+	/**
+	 * A request: an HTTP action to the connection's address of the recorded URI (an absolute one, as
+	 * a HAR file has it, goes to the connection too), its headers but those that the connection or
+	 * the recorder sent, the chunks of its body, its substitutions, its references and the
+	 * verification points that the test enabled on its response (the title on its page's primary
+	 * request).
+	 */
 	private ILanguageElement translateRequest(HTTPRequest request) throws ConfigurationException, TranslationException {
 		ILanguageElement element = config.getLanguageElement(IHTTPElementConstants.TYPE_HTTP_REQUEST);
 		ConnectionRecord connection = request.getConnection();
 		if (connection == null)
 			throw new TranslationException("No connection for request " + request.getUri()); //$NON-NLS-1$
 		boolean secure = connection.getConfigConnection() != null && connection.getConfigConnection().getSsl() != null;
-		String url = (secure ? "https://" : "http://") + connection.getHost() + ':' + connection.getPort() + request.getUri(); //$NON-NLS-1$ //$NON-NLS-2$
+		String base = (secure ? "https://" : "http://") + connection.getHost() + ':' + connection.getPort(); //$NON-NLS-1$ //$NON-NLS-2$
+		String url = request.getUri().contains("://") ? request.getUri() : base + request.getUri(); //$NON-NLS-1$
 		HTTPRefererCodegen.addRequest(url, url);
 
 		String name = getUniqueName("request"); //$NON-NLS-1$
@@ -272,9 +429,8 @@ public class HTTPTranslator implements ITranslator {
 		create.setParameterValue("name", name); //$NON-NLS-1$
 		create.setParameterValue("label", literal(request.getMethod() + ' ' + request.getUri())); //$NON-NLS-1$
 		create.setParameterValue("method", literal(request.getMethod())); //$NON-NLS-1$
-		create.setParameterValue("url", literal(url)); //$NON-NLS-1$
-		String body = request.getData();
-		create.setParameterValue("body", body == null || body.isEmpty() ? "null" : '"' + literal(body) + '"'); //$NON-NLS-1$ //$NON-NLS-2$
+		create.setParameterValue("base", literal(base)); //$NON-NLS-1$
+		create.setParameterValue("uri", literal(request.getUri())); //$NON-NLS-1$
 		create.setParameterValue("status", String.valueOf(request.getResponse() == null ? 0 : request.getResponse().getStatusCode())); //$NON-NLS-1$
 		StringBuilder headers = new StringBuilder();
 		for (Iterator it = request.getHeaders().iterator(); it.hasNext();) {
@@ -285,8 +441,90 @@ public class HTTPTranslator implements ITranslator {
 			headers.append("\t\t").append(name).append(".addHeader(\"").append(literal(h.getName())) //$NON-NLS-1$ //$NON-NLS-2$
 					.append("\", \"").append(literal(value)).append("\");\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		List<HTTPPostDataChunk> chunks = request.getHttpPostData() == null ? new ArrayList<HTTPPostDataChunk>() : request.getHttpPostData().getHttpPostDataChunk();
+		for (HTTPPostDataChunk chunk : chunks)
+			headers.append("\t\t").append(name).append(".addBody(\"").append(literal(chunk.getString())).append("\");\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		create.setParameterValue("headers", headers.toString()); //$NON-NLS-1$
+
+		StringBuilder dc = new StringBuilder();
+		translateSubstituters(dc, name, request, request.getSubstituters(), null);
+		for (int i = 0; i < chunks.size(); i++)
+			translateSubstituters(dc, name, request, chunks.get(i).getSubstituters(), "req_content" + (i == 0 ? "" : String.valueOf(i))); //$NON-NLS-1$ //$NON-NLS-2$
+		for (DataSource source : request.getDataSources()) {
+			if (!(source instanceof CorrelationHarvester))
+				continue;
+			CorrelationHarvester h = (CorrelationHarvester) source;
+			String field = h.getHarvestedAttribute();
+			if (field.startsWith("resp_hdr_") && request.getResponse() != null) //$NON-NLS-1$
+				field = "resp_hdr_" + headerName(request.getResponse().getHeaders(), field.substring(9)).toLowerCase(); //$NON-NLS-1$
+			dc.append("\t\t").append(name).append(".addHarvester(new HTTPDataHarvester(").append(varOf(h)).append(", \"").append(literal(field)) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					.append("\", \"").append(literal(h.getRegEx())).append("\", ").append(h.getOccurrence()).append(", ").append(h.getOffset()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					.append(", ").append(h.getLength()).append(", \"").append(literal(h.getName())).append("\", \"").append(literal(h.getId())).append("\"));\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		}
+		create.setParameterValue("dataCorrelation", dc.toString()); //$NON-NLS-1$
+		create.setParameterValue("vps", translateVPs(name, request)); //$NON-NLS-1$
 		return element;
+	}
+
+	/**
+	 * The substitutions of a host of the request's fields (the request itself, or a chunk of its body:
+	 * its field), last offset first so that the offsets of those before hold.
+	 */
+	private void translateSubstituters(StringBuilder code, String name, HTTPRequest request, List<Substituter> substituters, String content) {
+		List<Substituter> subs = new ArrayList<Substituter>(substituters);
+		subs.sort(Comparator.comparingInt(Substituter::getOffset).reversed());
+		for (Substituter sub : subs) {
+			DataSource source = sub.getDataSource();
+			if (source == null || !sub.isEnabled())
+				continue;
+			String field = content != null ? content : sub.getSubstitutedAttribute();
+			if (field.startsWith("req_hdr_")) //$NON-NLS-1$
+				field = "req_hdr_" + headerName(request.getHeaders(), field.substring(8)); //$NON-NLS-1$
+			String kind = source instanceof CorrelationHarvester ? "Reference" : source instanceof DatapoolHarvester ? "Datapool" //$NON-NLS-1$ //$NON-NLS-2$
+					: source instanceof Arbitrary ? "Custom Code" : source instanceof BuiltInDataSource ? "Built-in" : source instanceof CBVar ? "Variable" : source.eClass().getName(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			code.append("\t\t").append(name).append(".addDataSub(new HTTPDataSub(").append(varOf(source)).append(", \"").append(literal(field)).append("\", ") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					.append(sub.getOffset()).append(", ").append(sub.getLength()).append(", ").append(sub.isEncode()).append(", \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					.append(literal(sub.getName())).append("\", \"").append(kind).append("\"));\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** The name of the header of that id, the id when there is none. */
+	private static String headerName(List<?> headers, String id) {
+		for (Object h : headers)
+			if (id.equals(((HTTPHeader) h).getId()))
+				return ((HTTPHeader) h).getName();
+		return id;
+	}
+
+	/** The calls that add the verification points enabled on the request's response, and on its page when it is its primary request. */
+	private String translateVPs(String name, HTTPRequest request) {
+		StringBuilder code = new StringBuilder();
+		HTTPPage page = request.eContainer() instanceof HTTPPage ? (HTTPPage) request.eContainer() : null;
+		if (page != null && page.getPrimaryRequest() == request && page.getTitleVP() != null && page.getTitleVP().isEnabled())
+			code.append("\t\t").append(name).append(".addTitleVP(\"").append(literal(page.getTitleVP().getTitle())).append("\");\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		HTTPResponse response = request.getResponse();
+		if (response == null)
+			return code.toString();
+		if (response.getReturnCodeVP() != null && response.getReturnCodeVP().isEnabled())
+			code.append("\t\t").append(name).append(".addResponseCodeVP(").append(response.getReturnCodeVP().getMatchAccuracy() == VPMatchAccuracy.EXACT_LITERAL).append(");\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		VPResponseSize size = response.getResponseSizeVP();
+		if (size != null && size.isEnabled())
+			code.append("\t\t").append(name).append(".addResponseSizeVP(").append(size.getLowerLimit()).append("L, ").append(size.getUpperLimit()).append("L);\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		VPContent content = response.getContentVP();
+		if (content != null && content.isEnabled() && !content.getStrings().isEmpty()) {
+			// a content VP of before its conditions: the strings' absence or presence fails it
+			VPContentConditions condition = content.getCondition() != VPContentConditions.UNINIT ? content.getCondition()
+					: content.isAbsence() ? VPContentConditions.ALL_MISSING : VPContentConditions.ANY_FOUND;
+			boolean expected = content.getCondition() != VPContentConditions.UNINIT && content.isExpectedResult();
+			code.append("\t\t").append(name).append(".addContentVP(").append(condition.getValue()).append(", ").append(expected); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			for (VPString string : content.getStrings()) {
+				if (string.getTempAttribute("contentVPElemName") == null) //$NON-NLS-1$
+					string.setTempAttribute("contentVPElemName", getUniqueName("contentVP")); //$NON-NLS-1$ //$NON-NLS-2$
+				code.append(", ").append(string.getTempAttribute("contentVPElemName")); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			code.append(");\n"); //$NON-NLS-1$
+		}
+		return code.toString();
 	}
 
 	private static String literal(String text) {

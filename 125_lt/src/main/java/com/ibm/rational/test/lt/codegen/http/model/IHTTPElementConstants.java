@@ -15,6 +15,8 @@ public interface IHTTPElementConstants {
 	String TYPE_DELAY = "com.ibm.rational.test.common.models.behavior.CBDelay"; //$NON-NLS-1$
 	String TYPE_SYNC_POINT = "com.ibm.rational.test.common.models.behavior.CBSyncPoint"; //$NON-NLS-1$
 	String TYPE_RANDOM_SELECTOR = "com.ibm.rational.test.common.models.behavior.selectors.CBRandomSelector"; //$NON-NLS-1$
+	String TYPE_VAR_CONTAINER = "com.ibm.rational.test.common.models.behavior.variables.CBVarContainer"; //$NON-NLS-1$
+	String TYPE_VAR_SET = "com.ibm.rational.test.common.models.behavior.variables.CBVarSet"; //$NON-NLS-1$
 	String TYPE_WEIGHTED_BLOCK = "com.ibm.rational.test.common.models.behavior.selectors.CBWeightedBlock"; //$NON-NLS-1$
 	/** The elements of all load tests, whatever their protocol, that the HTTP (and load test) translator translates. */
 	String[] LOAD_TEST_TYPES = { TYPE_TRANSACTION, TYPE_LT_LOOP, TYPE_LT_IF, TYPE_DELAY, TYPE_SYNC_POINT, TYPE_RANDOM_SELECTOR, TYPE_HTTP_ARBITRARY };

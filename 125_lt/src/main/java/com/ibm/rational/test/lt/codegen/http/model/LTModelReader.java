@@ -16,7 +16,7 @@ import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 
 /**
  * Reads the load test of a request's test suite: its elements (model element types are their model
- * interfaces), and its options.
+ * interfaces), after its datapools and its variables, which they read; and its options.
  */
 public class LTModelReader implements IModelReader {
 
@@ -40,7 +40,11 @@ public class LTModelReader implements IModelReader {
 	}
 
 	public List getModelElements() throws InitializationException {
-		return new ArrayList(getLTTest().getElements());
+		List elements = new ArrayList(getLTTest().getDatapools());
+		if (getLTTest().getTestSupport() != null && getLTTest().getTestSupport().getVarContainer() != null)
+			elements.add(getLTTest().getTestSupport().getVarContainer());
+		elements.addAll(getLTTest().getElements());
+		return elements;
 	}
 
 	public String getType(Object modelElement) {
