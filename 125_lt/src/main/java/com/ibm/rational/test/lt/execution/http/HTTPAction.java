@@ -102,11 +102,12 @@ public class HTTPAction extends KAction {
 	}
 
 	/**
-	 * A verification point of the response's content: the strings all found, any found, all missing or
-	 * any missing (the content VP's conditions, 0 to 3).
+	 * A verification point of the response's content: it passes when its condition on the strings (all
+	 * found, any found, all missing or any missing: the content VP's conditions, 0 to 3) holds as
+	 * expected, else fails.
 	 */
-	public void addContentVP(int condition, ContentVPElement... strings) {
-		vps.add(new Object[] { "com.ibm.rational.test.lt.ContentVP", condition, strings }); //$NON-NLS-1$
+	public void addContentVP(int condition, boolean expected, ContentVPElement... strings) {
+		vps.add(new Object[] { "com.ibm.rational.test.lt.ContentVP", condition, strings, expected }); //$NON-NLS-1$
 	}
 
 	/** The status code of the last response, -1 before one. */
@@ -223,7 +224,7 @@ public class HTTPAction extends KAction {
 				else
 					missing.append(" \"").append(s.getErrorString()).append('"'); //$NON-NLS-1$
 			}
-			pass = condition == 0 ? found == strings.length : condition == 1 ? found > 0 : condition == 2 ? found == 0 : found < strings.length;
+			pass = (condition == 0 ? found == strings.length : condition == 1 ? found > 0 : condition == 2 ? found == 0 : found < strings.length) == (Boolean) vp[3];
 			text = "Content: " + found + " of " + strings.length + " strings found, missing:" + missing; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		VerdictEvent verdict = makeVerdict(text, pass ? VerdictEvent.PASS : VerdictEvent.FAIL, 1, null);

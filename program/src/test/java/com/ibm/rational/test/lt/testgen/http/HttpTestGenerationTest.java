@@ -71,7 +71,7 @@ import org.junit.jupiter.api.Test;
  * pages, requests and responses, then the data correlation); and its preference page.
  */
 @Tag("eclipse")
-class HttpTestGenerationTest {
+public class HttpTestGenerationTest {
 
 	/** The generator that runs the HTTP test generation on a recording session. */
 	static final String HTTP_TEST_GENERATOR = "com.ibm.rational.test.lt.testgen.http2.httpTestGenerator";
@@ -101,10 +101,61 @@ class HttpTestGenerationTest {
 		assertTrue(condition.getAsBoolean(), what);
 	}
 
-	static String get(String url, Proxy proxy) throws IOException {
+	public static String get(String url, Proxy proxy) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(proxy);
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** What a user does in a browser whose proxy is the recorder's. */
+	public interface Browsing {
+		void browse(Proxy proxy) throws Exception;
+	}
+
+	/** A recording through the proxy recorder of what the user does, read back from its file. */
+	public static IRecordingSession record(IFile recording, Browsing user) throws Exception {
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, recording.getFullPath().toString());
+		config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderProxyCore.HTTP_PROXY_RECORDER_ID));
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		try {
+			waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
+			user.browse(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
+					(Integer) session.getRecorders().get(0).getProperty("proxyRecorderPort"))));
+		} finally {
+			session.stop();
+			waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
+		}
+		return RecorderCore.INSTANCE.loadRecordingSession(recording);
+	}
+
+	/**
+	 * Generates the test of the recording session into the file, as the test generation wizard does:
+	 * the HTTP generator with, as its wizard adds them, the WebSocket generator and converter; the
+	 * code's switch (JUNIT_RUNNING) set: no prompts or dialogs.
+	 */
+	public static TestGenerator generate(IRecordingSession recorded, IFile recording, IFile testFile) throws Exception {
+		String junitRunning = System.setProperty("JUNIT_RUNNING", "true");
+		try {
+			TestGenerationConfiguration generation = new TestGenerationConfiguration();
+			generation.setString("recsession", recording.getFullPath().toPortableString());
+			generation.setString("output", testFile.getFullPath().toPortableString());
+			String webSocket = "com.ibm.rational.test.lt.testgen.websocket.webSocketTestGenerator";
+			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(recorded)
+					.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR),
+							List.of(new PacketConverterConfiguration("com.ibm.rational.test.lt.testgen.websocket.webSocketConverter")), List.of()));
+			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(HTTP_TEST_GENERATOR));
+			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(webSocket));
+			TestGenerator generator = new TestGenerator(generation, recorded, null);
+			assertNotNull(generator.generateTest(new NullProgressMonitor()));
+			return generator;
+		} finally {
+			if (junitRunning == null)
+				System.clearProperty("JUNIT_RUNNING");
+			else
+				System.setProperty("JUNIT_RUNNING", junitRunning);
 		}
 	}
 
@@ -118,45 +169,21 @@ class HttpTestGenerationTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", HttpTestGenerationTest::answer);
 		server.start();
-		String junitRunning = System.setProperty("JUNIT_RUNNING", "true"); // the code's switch: no prompts or dialogs
 		try {
-			RecordingSessionConfiguration config = new RecordingSessionConfiguration();
-			config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, recording.getFullPath().toString());
-			config.getRecorderConfigurations().add(new RecorderConfiguration(RecorderProxyCore.HTTP_PROXY_RECORDER_ID));
-			IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
-			session.start();
-			try {
-				waitFor(() -> session.getState() == RecordingSessionState.RUNNING, "running");
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
-						(Integer) session.getRecorders().get(0).getProperty("proxyRecorderPort")));
+			IRecordingSession recorded = record(recording, proxy -> {
 				String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/shop/";
 				assertTrue(get(base + "login", proxy).contains(SESSION_ID));
 				Thread.sleep(1000); // the user reads each page before the next
 				assertTrue(get(base + "cart?sid=" + SESSION_ID, proxy).contains("<title>Cart</title>"));
 				Thread.sleep(1000);
 				assertTrue(get(base + "order?sid=" + SESSION_ID, proxy).contains("<title>Order</title>"));
-			} finally {
-				session.stop();
-				waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated");
-			}
+			});
 
 			assertTrue(TestgenCore.INSTANCE.getExtensionRegistry().getTestGenerators().contains(HTTP_TEST_GENERATOR),
 					"the HTTP generator (138_http2) is registered");
-			IRecordingSession recorded = RecorderCore.INSTANCE.loadRecordingSession(recording);
-			TestGenerationConfiguration generation = new TestGenerationConfiguration();
-			generation.setString("recsession", recording.getFullPath().toPortableString());
-			generation.setString("output", project.getFile("shop.testsuite").getFullPath().toPortableString());
-			// the HTTP generator with, as its wizard adds them, the WebSocket generator and converter
-			String webSocket = "com.ibm.rational.test.lt.testgen.websocket.webSocketTestGenerator";
-			generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(recorded)
-					.getRequiredConverters(Set.of(HTTP_TEST_GENERATOR),
-							List.of(new PacketConverterConfiguration("com.ibm.rational.test.lt.testgen.websocket.webSocketConverter")), List.of()));
-			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(HTTP_TEST_GENERATOR));
-			generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(webSocket));
-			TestGenerator generator = new TestGenerator(generation, recorded, null);
-			assertNotNull(generator.generateTest(new NullProgressMonitor()));
-			// the HTTP generator writes the test itself, into the output file
 			IFile testFile = project.getFile("shop.testsuite");
+			TestGenerator generator = generate(recorded, recording, testFile);
+			// the HTTP generator writes the test itself, into the output file
 			assertEquals(List.of(testFile), generator.getOutputFiles());
 			LTTest test = LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toPortableString());
 
@@ -182,10 +209,6 @@ class HttpTestGenerationTest {
 				assertTrue(EcoreUtil.isAncestor(login, sid.getDataSource()), later.getUri());
 			}
 		} finally {
-			if (junitRunning == null)
-				System.clearProperty("JUNIT_RUNNING");
-			else
-				System.setProperty("JUNIT_RUNNING", junitRunning);
 			server.stop(0);
 		}
 	}

@@ -64,7 +64,7 @@ import org.junit.jupiter.api.Test;
  * through the recorder core.
  */
 @Tag("eclipse")
-class HarImportTest {
+public class HarImportTest {
 
 	static IProject project;
 
@@ -85,12 +85,12 @@ class HarImportTest {
 		return file;
 	}
 
-	static String entry(String start, String request, String response, String timings) {
+	public static String entry(String start, String request, String response, String timings) {
 		return "{\"startedDateTime\":\"" + start + "\"," + (timings == null ? "" : "\"time\":30.5,\"timings\":" + timings + ",")
 				+ "\"request\":" + request + ",\"response\":" + response + "}";
 	}
 
-	static String har(String... entries) {
+	public static String har(String... entries) {
 		return "{\"log\":{\"version\":\"1.2\",\"creator\":{\"name\":\"test\",\"version\":\"1\"},\"entries\":[" + String.join(",", entries) + "]}}";
 	}
 

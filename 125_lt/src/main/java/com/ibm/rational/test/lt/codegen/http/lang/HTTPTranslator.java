@@ -66,6 +66,7 @@ import java.util.Set;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * Translates the elements of an HTTP test into language elements of the kernel's actions: a page
@@ -234,7 +235,7 @@ public class HTTPTranslator implements ITranslator {
 
 	/**
 	 * A call of the custom code's class (ICustomCode2) with the values of its inputs; the text that it
-	 * returns is the value of its variable when a substitution reads it.
+	 * returns is the value of its variable when substitutions or other custom code read it.
 	 */
 	private ILanguageElement translateCustomCode(Arbitrary customCode) throws ConfigurationException {
 		ILanguageElement element = translateLeaf(IHTTPElementConstants.TYPE_HTTP_ARBITRARY, "customCode", customCode.getName()); //$NON-NLS-1$
@@ -244,7 +245,13 @@ public class HTTPTranslator implements ITranslator {
 		for (DataSource input : customCode.getInputs())
 			args.append(args.length() == 0 ? "" : ", ").append(valueOf(input)); //$NON-NLS-1$ //$NON-NLS-2$
 		create.setParameterValue("args", args.toString()); //$NON-NLS-1$
-		create.setParameterValue("returned", customCode.getConsumers().isEmpty() ? "" : "\t\t\t\t" + varOf(customCode) + ".setValue(returned);\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		// what it returns is kept when a substitution or another custom code reads it
+		boolean read = !customCode.getConsumers().isEmpty();
+		for (Iterator<EObject> it = EcoreUtil.getRootContainer(customCode).eAllContents(); !read && it.hasNext();) {
+			EObject o = it.next();
+			read = o instanceof Arbitrary && ((Arbitrary) o).getInputs().contains(customCode);
+		}
+		create.setParameterValue("returned", read ? "\t\t\t\t" + varOf(customCode) + ".setValue(returned);\n" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		return element;
 	}
 
