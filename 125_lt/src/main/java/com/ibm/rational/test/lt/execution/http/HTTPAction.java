@@ -137,6 +137,7 @@ public class HTTPAction extends KAction {
 
 	public void execute() {
 		properties.clear();
+		status = -1;
 		HashMap<String, String> fields = new HashMap<String, String>();
 		fields.put("req_uri", uri); //$NON-NLS-1$
 		for (int i = 0; i < chunks.size(); i++)
@@ -152,9 +153,9 @@ public class HTTPAction extends KAction {
 		if (authority >= 0)
 			u = u.indexOf('/', authority + 3) < 0 ? "/" : u.substring(u.indexOf('/', authority + 3)); //$NON-NLS-1$
 		String url = base + u;
-		StringBuilder body = null;
+		StringBuilder body = chunks.isEmpty() ? null : new StringBuilder();
 		for (int i = 0; i < chunks.size(); i++)
-			(body == null ? body = new StringBuilder() : body).append(fields.get("req_content" + (i == 0 ? "" : String.valueOf(i)))); //$NON-NLS-1$ //$NON-NLS-2$
+			body.append(fields.get("req_content" + (i == 0 ? "" : String.valueOf(i)))); //$NON-NLS-1$ //$NON-NLS-2$
 		HTTPPScript script = getScript();
 		String result;
 		RPTReferenceEvent failure = null;

@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.kernel.dc.IDataSourceControl;
 import com.ibm.rational.test.lt.kernel.services.IDataSetController;
 import com.ibm.rational.test.lt.kernel.services.RPTDataPoolEOFEvent;
 import com.ibm.rational.test.lt.kernel.services.impl.DataSetManager;
+import com.ibm.rational.test.lt.kernel.services.impl.TESDataSetController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +17,12 @@ import org.eclipse.hyades.test.common.event.TypedEvent;
 
 /**
  * A datapool of a test at run time: its data set file is mapped once, under the datapool's name, in
- * the kernel's data set manager (a cursor over its rows, opened and fetched as the test sets it) and
- * read through the data set controller. The variables of its columns read its current row, which
- * is taken at the first read after init (a loop inits it at each iteration); past the last row, a
- * datapool that doesn't wrap raises the kernel's end-of-datapool event. A loop over the datapool
- * (its data source control) takes a row at each iteration and ends after the last.
+ * the kernel's data set manager (a cursor over its rows, opened and fetched as the test sets it; a
+ * private datapool's cursor is the test's own) and read through the kernel's data set controller.
+ * The variables of its columns read its current row, which is taken at the first read after init (a
+ * loop inits it at each iteration); past the last row, a datapool that doesn't wrap raises the
+ * kernel's end-of-datapool event. A loop over the datapool (its data source control) takes a row at
+ * each iteration and ends after the last.
  */
 public class DatapoolVar implements IDataCorrelationVar, IDataSourceControl {
 
@@ -32,23 +34,31 @@ public class DatapoolVar implements IDataCorrelationVar, IDataSourceControl {
 	private int read;
 	private int loopRead;
 
+	/** @param openMode PRIVATE: a cursor of the test's own; else the one mapped under the datapool's name */
 	public DatapoolVar(String name, String file, String openMode, String fetchMode, boolean wrap) {
-		synchronized (DataSetManager.class) {
-			if (DataSetManager.getCursor(name) == null) {
-				try {
-					List<List<String>> lines = DataSetUtil.read(file);
-					DataSetManager.addMapping(name, new RemoteCursor(lines.isEmpty() ? new ArrayList<String>() : lines.get(0),
-							lines.isEmpty() ? new ArrayList<List<String>>() : lines.subList(1, lines.size()),
-							new RemoteCursor.CursorOptions(RemoteCursor.OpenMode.valueOf(openMode), RemoteCursor.FetchMode.valueOf(fetchMode))));
-				} catch (DataSetException e) {
-					throw new IllegalStateException("The datapool " + name + " can't be read: " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
-				}
-			}
-		}
 		this.name = name;
 		this.id = name;
-		this.controller = DataSetManager.getCursor(name);
 		this.wrap = wrap;
+		if ("PRIVATE".equals(openMode)) { //$NON-NLS-1$
+			controller = new TESDataSetController(open(file, openMode, fetchMode));
+			return;
+		}
+		synchronized (DataSetManager.class) {
+			if (DataSetManager.getCursor(name) == null)
+				DataSetManager.addMapping(name, open(file, openMode, fetchMode));
+		}
+		controller = DataSetManager.getCursor(name);
+	}
+
+	private RemoteCursor open(String file, String openMode, String fetchMode) {
+		try {
+			List<List<String>> lines = DataSetUtil.read(file);
+			return new RemoteCursor(lines.isEmpty() ? new ArrayList<String>() : lines.get(0),
+					lines.isEmpty() ? new ArrayList<List<String>>() : lines.subList(1, lines.size()),
+					new RemoteCursor.CursorOptions(RemoteCursor.OpenMode.valueOf(openMode), RemoteCursor.FetchMode.valueOf(fetchMode)));
+		} catch (DataSetException e) {
+			throw new IllegalStateException("The datapool " + name + " can't be read: " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 	}
 
 	/** The variable of the column: its value in the datapool's current row. */
