@@ -63,11 +63,35 @@ function rmotMouse(element, types) {
 	}
 }
 
+/* Fires the key's events; false when the page cancelled the key, which then has no default action. */
 function rmotKeys(element, key) {
-	var types = ['keydown', 'keypress', 'keyup'];
+	var types = ['keydown', 'keypress', 'keyup'], acts = true;
 	for (var i = 0; i < types.length; i++) {
-		element.dispatchEvent(new KeyboardEvent(types[i], { bubbles: true, cancelable: true, key: key, code: key }));
+		acts = element.dispatchEvent(new KeyboardEvent(types[i], { bubbles: true, cancelable: true, key: key, code: key })) && acts;
 	}
+	return acts;
+}
+
+/*
+ * Enter as the browser acts on it: a button or link is activated (its click), a field of a form
+ * submits the form through its default button (its click), else the form itself; false for another
+ * element, whose Enter is left to a real key press.
+ */
+function rmotEnter(element) {
+	var button = /^(BUTTON|A|SUMMARY)$/.test(element.tagName) || (element.tagName == 'INPUT' && /^(submit|reset|button|image)$/.test(element.type));
+	if (!button && element.tagName != 'INPUT') {
+		return false;
+	}
+	if (element.focus) element.focus();
+	if (rmotKeys(element, 'Enter')) {
+		if (button) {
+			element.click();
+		} else if (element.form) {
+			var submitter = Array.prototype.filter.call(element.form.elements, function(e) { return e.type == 'submit' || e.type == 'image'; })[0];
+			submitter ? submitter.click() : element.form.requestSubmit();
+		}
+	}
+	return true;
 }
 
 /* The action's parameters by name. */
@@ -123,11 +147,7 @@ function rmotAct(element, action) {
 	case 'onkeypress':
 	case 'onkeydown':
 	case 'Enter':
-		rmotKeys(element, 'Enter');
-		if (element.form) {
-			element.form.requestSubmit ? element.form.requestSubmit() : element.form.submit();
-		}
-		return true;
+		return rmotEnter(element);
 	case 'onscroll':
 		element.scrollIntoView();
 		return true;

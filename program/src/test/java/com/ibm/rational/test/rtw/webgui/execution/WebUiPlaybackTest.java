@@ -41,7 +41,8 @@ public class WebUiPlaybackTest {
 	private static final String PAGE = "<html><body><input id='first' type='text'><input id='last' type='text'>"
 			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('first').value+' '+document.getElementById('last').value\">Go</button>"
 			+ "<p id='out'></p><span id='twice' ondblclick=\"this.textContent='Clicked twice'\">Double-click me</span>"
-			+ "<div id='over' onmouseover=\"this.textContent='Hovered'\">Hover me</div></body></html>";
+			+ "<div id='over' onmouseover=\"this.textContent='Hovered'\">Hover me</div>"
+			+ "<form onsubmit=\"document.getElementById('out').textContent='Asked '+document.getElementById('q').value;return false\"><input id='q' type='text'></form></body></html>";
 
 	private static HttpServer server;
 	private static String url;
@@ -179,6 +180,18 @@ public class WebUiPlaybackTest {
 				find("html.div", "Hovered"), customCode());
 		assertEquals(java.util.Arrays.asList(s, s, s, s, s, s, s, s, s, s), java.util.Arrays.asList(statuses), messages::toString);
 		assertTrue(messages.toString().contains("9 CTL_JSCUSTCODE_SET_VARIABLE[said, page: Hello Ada Lovelace, greeting(page)]"), messages::toString);
+	}
+
+	/** Enter on the button clicks it, on a field submits its form, and on a span, where it has no action that the page's script can play, fails. */
+	@Test
+	@Timeout(120)
+	void aKeyPressOnTheButtonRunsItsActionAndOnAFieldSubmitsItsForm() {
+		TestLogStatus s = TestLogStatus.SUCCESS;
+		StringBuilder messages = new StringBuilder();
+		TestLogStatus[] statuses = play(null, messages, type("first", "Ada"), type("last", "Lovelace"), uiStep("press", "html.button", "id", "go", "onkeypress"),
+				verify("Hello Ada Lovelace"), type("q", "tea"), uiStep("enter", "html.inputtext", "id", "q", "onkeydown"), verify("Asked tea"),
+				uiStep("enter", "html.span", "id", "twice", "Enter"));
+		assertEquals(java.util.Arrays.asList(s, s, s, s, s, s, s, s, TestLogStatus.FAILURE), java.util.Arrays.asList(statuses), messages::toString);
 	}
 
 	@Test
