@@ -115,10 +115,15 @@ class WebGuiRecorderServiceHttpTest {
 	}
 
 	@Test
-	void aMalformedPollIsAnsweredWithoutClients() throws Exception {
+	void aMalformedPollIsAnsweredWithoutClientsAndItsErrorLogged() throws Exception {
 		String answer = clientTask("{\"tabs\":[]}");
 		assertFalse(answer.contains("tab"), answer);
 		assertFalse(answer.contains("FALSE"), answer);
+		// the recorder's error, in its message, reaches the server's log
+		Path log = tmp.resolve("workspace/.metadata/.log");
+		String expected = "CRRTWW0030E A browser's request for its recording task could not be read";
+		for (long end = System.currentTimeMillis() + 10_000; !(Files.exists(log) && Files.readString(log).contains(expected)); Thread.sleep(100))
+			assertTrue(System.currentTimeMillis() < end, "no " + expected + " in " + log);
 	}
 
 	@Test
