@@ -11,6 +11,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceHWActi
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter.TypeParam;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
@@ -23,12 +24,14 @@ import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
+import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
+import com.ibm.rational.test.lt.testgen.core.ITestGeneratorLog;
+import com.ibm.rational.test.lt.testgen.core.TestGenerator;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
-import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
-import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
-import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.rtw.webgui.execution.WebUiPlaybackTest;
 import com.ibm.rational.test.rtw.webgui.recorder.WebGuiRecorderConstants;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiAppPacketImpl;
@@ -45,11 +48,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.servlet.Servlet;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
@@ -71,16 +76,17 @@ import org.openqa.selenium.WebDriver;
 
 /**
  * A web UI recording in the Chrome that the recorder starts through Selenium (headless Chromium,
- * its extension loading the recorder's scripts in each page): a name typed in a page served on
- * 127.0.0.1 and a click on its button are the recording's two actions, and the two steps, on those
- * objects, of the web UI test that it generates; and the HTTP recorder's browsers open their start page.
+ * its extension loading the recorder's scripts in each page): two fields typed in a page served on
+ * 127.0.0.1 and a click on its button are the recording's three actions, and the three steps, on those
+ * objects and in that order, of the web UI test that it generates; and the HTTP recorder's browsers
+ * open their start page.
  */
 @Tag("eclipse")
 class WebUiBrowserRecordingTest {
 
-	private static final String PAGE = "<html><head><title>Greeting</title></head><body><input id='name' name='name' type='text'>"
-			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('name').value\">Go</button>"
-			+ "<p id='out'></p></body></html>";
+	private static final String PAGE = "<html><head><title>Library</title></head><body><input id='book' name='book' type='text'>"
+			+ "<input id='reader' name='reader' type='text'><button id='lend' onclick=\"document.getElementById('out').textContent="
+			+ "'Lent '+document.getElementById('book').value+' to '+document.getElementById('reader').value\">Lend</button><p id='out'></p></body></html>";
 
 	/** Waits up to 3 minutes: the browser starts once the workbench has listed the web applications. */
 	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
@@ -89,10 +95,14 @@ class WebUiBrowserRecordingTest {
 		assertTrue(condition.getAsBoolean(), what);
 	}
 
+	/**
+	 * Two fields typed and a button clicked: the recorder's service may take the last two events at
+	 * once, and the test generation puts the steps back in the order that the user acted.
+	 */
 	@Test
-	void aNameTypedAndAButtonClickedInTheRecordingChromeAreItsActionsAndTheStepsOfItsTest() throws Exception {
+	void twoFieldsTypedAndAButtonClickedInTheRecordingChromeAreItsActionsAndTheStepsOfItsTestInTheirOrder() throws Exception {
 		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		site.createContext("/greet.html", exchange -> {
+		site.createContext("/lend.html", exchange -> {
 			byte[] page = PAGE.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
 			exchange.sendResponseHeaders(200, page.length);
@@ -124,7 +134,7 @@ class WebUiBrowserRecordingTest {
 			project.create(null);
 		project.open(null);
 		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
-		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("greet.recsession").getFullPath().toString()); //$NON-NLS-1$
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("lend.recsession").getFullPath().toString()); //$NON-NLS-1$
 		ClientConfiguration client = new ClientConfiguration("com.ibm.rational.test.rtw.webgui.recorder.selChrome"); //$NON-NLS-1$
 		// the recorder's start page as the program's server serves it: the extension learns the server there
 		client.setString(IBrowserConstants.browserStartupPage, "http://127.0.0.1:" + connector.getLocalPort() //$NON-NLS-1$
@@ -144,12 +154,13 @@ class WebUiBrowserRecordingTest {
 				}
 				return driver[0] != null;
 			}, "the recording browser"); //$NON-NLS-1$
-			String address = "http://127.0.0.1:" + sitePort + "/greet.html"; //$NON-NLS-1$ //$NON-NLS-2$
+			String address = "http://127.0.0.1:" + sitePort + "/lend.html"; //$NON-NLS-1$ //$NON-NLS-2$
 			driver[0].get(address);
 			Thread.sleep(3000); // the page's recorder asks the service whether its browser records, each second
-			driver[0].findElement(By.id("name")).sendKeys("Ada"); //$NON-NLS-1$ //$NON-NLS-2$
-			driver[0].findElement(By.id("go")).click(); //$NON-NLS-1$
-			assertEquals("Hello Ada", driver[0].findElement(By.id("out")).getText()); //$NON-NLS-1$ //$NON-NLS-2$
+			driver[0].findElement(By.id("book")).sendKeys("Dune"); //$NON-NLS-1$ //$NON-NLS-2$
+			driver[0].findElement(By.id("reader")).sendKeys("Noor"); //$NON-NLS-1$ //$NON-NLS-2$
+			driver[0].findElement(By.id("lend")).click(); //$NON-NLS-1$
+			assertEquals("Lent Dune to Noor", driver[0].findElement(By.id("out")).getText()); //$NON-NLS-1$ //$NON-NLS-2$
 			Thread.sleep(2000);
 		} finally {
 			session.stop();
@@ -158,11 +169,9 @@ class WebUiBrowserRecordingTest {
 		}
 
 		List<String> actions = new ArrayList<>();
-		List<IRecorderPacket> packets = new ArrayList<>();
-		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("greet.recsession")).getContent(); //$NON-NLS-1$
+		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("lend.recsession")).getContent(); //$NON-NLS-1$
 		try {
 			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket()) {
-				packets.add(p);
 				if (p instanceof WebGuiAppPacketImpl app && app.getHostUrl() != null)
 					actions.add("app " + app.getHostUrl()); //$NON-NLS-1$
 				else if (p instanceof WebGuiPacketImpl action) {
@@ -173,46 +182,61 @@ class WebUiBrowserRecordingTest {
 		} finally {
 			in.close();
 		}
-		assertEquals(List.of("app 127.0.0.1:" + sitePort, //$NON-NLS-1$
-				"oninput inputtext /html[1]/body[1]/input[1] {\"newtext\":\"Ada\"}", "onclick button /html[1]/body[1]/button[1] {}"), actions); //$NON-NLS-1$ //$NON-NLS-2$
+		// the recording's packets, which its recorder may write out of order
+		actions.sort(null);
+		assertEquals(List.of("app 127.0.0.1:" + sitePort, "onclick button /html[1]/body[1]/button[1] {}", //$NON-NLS-1$ //$NON-NLS-2$
+				"oninput inputtext /html[1]/body[1]/input[1] {\"newtext\":\"Dune\"}", "oninput inputtext /html[1]/body[1]/input[2] {\"newtext\":\"Noor\"}"), actions); //$NON-NLS-1$ //$NON-NLS-2$
 
-		// the web UI test that the recording generates: the two steps on their objects
+		// the web UI test that the program's test generation makes of the recording (with the converters that
+		// its generator requires) and saves: the three steps on their objects, in the user's order, none
+		// before the previous
 		MoeskBackend backend = new MoeskBackend(0);
 		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
 		List<String> steps = new ArrayList<>();
 		DeviceTestSteps played;
 		try {
-			ITestGeneratorContext context = WebGuiTestGenerationTest.context(project);
-			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry())
-					.createTestGenerator("com.ibm.rational.test.rtw.webgui.testgen.webGuiTestGenerator"); //$NON-NLS-1$
-			generator.initialize(context);
-			for (IRecorderPacket packet : packets)
-				generator.process(packet);
-			generator.complete(new NullProgressMonitor());
-			for (EObject e : (Iterable<EObject>) () -> context.getStack().getTest().eAllContents())
+			TestGenerationConfiguration testgen = new TestGenerationConfiguration();
+			testgen.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("lend.recsession").getFullPath().toString()); //$NON-NLS-1$
+			testgen.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile("lend.testsuite").getFullPath().toString()); //$NON-NLS-1$
+			Set<String> generators = Set.of("com.ibm.rational.test.rtw.webgui.testgen.webGuiTestGenerator"); //$NON-NLS-1$
+			testgen.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(generators.iterator().next()));
+			testgen.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(
+					RecorderCore.INSTANCE.loadRecordingSession(project.getFile("lend.recsession"))).getRequiredConverters(generators)); //$NON-NLS-1$
+			new TestGenerator(testgen, null, new ITestGeneratorLog() {
+				public void logMessage(LogMessageSeverity severity, String message, String component) {
+					if (severity.compareTo(LogMessageSeverity.ERROR) >= 0)
+						steps.add(severity + " " + message); //$NON-NLS-1$
+				}
+
+				public void testGenerated(IFile testFile) {
+				}
+			}).generateTest(new NullProgressMonitor());
+			LTTest test = LttestFactory.eINSTANCE.loadLTTest(project.getFile("lend.testsuite").getFullPath().toString()); //$NON-NLS-1$
+			for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
 				if (e instanceof TestAction step && step.getIdentifiedBy() != null)
 					steps.add(step.getObjectID() + " " + step.getActionId() + " " + step.getIdentifiedBy().getIdentifier() + "=" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-							+ step.getIdentifiedBy().getVal() + " " + step.getParameters().stream().map(t -> t.getIdentifier() + "=" + t.getVal()).toList()); //$NON-NLS-1$ //$NON-NLS-2$
-			// saved as the test generation saves it, and loaded and made steps as the program's playback service does
-			context.getStack().getTest().save();
-			played = new StepsGenerator(LttestFactory.eINSTANCE.loadLTTest(project.getFile("shop.testsuite").getFullPath().toString())).getNextSteps(); //$NON-NLS-1$
+							+ step.getIdentifiedBy().getVal() + " " + step.getParameters().stream().map(t -> t.getIdentifier() + "=" + t.getVal()).toList() //$NON-NLS-1$ //$NON-NLS-2$
+							+ (step.getThinkTime() < 0 ? " think time " + step.getThinkTime() : "")); //$NON-NLS-1$ //$NON-NLS-2$
+			// made steps as the program's playback service does
+			played = new StepsGenerator(test).getNextSteps();
 		} finally {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
-		assertEquals(List.of("html.inputtext oninput id=name [newtext=Ada]", "html.button onclick id=go []"), steps); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of("html.inputtext oninput id=book [newtext=Dune]", "html.inputtext oninput id=reader [newtext=Noor]", //$NON-NLS-1$ //$NON-NLS-2$
+				"html.button onclick id=lend []"), steps); //$NON-NLS-1$
 
-		// the test plays back through the program's player: the name typed and the click show the greeting
+		// the test plays back through the program's player: the names typed and the click show the loan
 		// in Chrome, the browser that a run's target puts first in the start's parameters
 		DeviceAction start = ((DeviceHWActionStep) played.steps[0]).action;
 		start.parameters = Stream.concat(Stream.of(new DeviceParameter("browser", TypeParam.TString, "Chrome")), Stream.of(start.parameters)) //$NON-NLS-1$ //$NON-NLS-2$
 				.toArray(DeviceParameter[]::new);
 		played.steps = Arrays.copyOf(played.steps, played.steps.length + 1);
-		played.steps[played.steps.length - 1] = WebUiPlaybackTest.verify("Hello Ada"); //$NON-NLS-1$
+		played.steps[played.steps.length - 1] = WebUiPlaybackTest.verify("Lent Dune to Noor"); //$NON-NLS-1$
 		StringBuilder messages = new StringBuilder();
 		TestLogStatus[] statuses = WebUiPlaybackTest.play(played, null, messages); // each step, and a think time before the click
 		assertEquals(played.steps.length, statuses.length, messages::toString);
-		assertTrue(Arrays.stream(statuses).allMatch(TestLogStatus.SUCCESS::equals) && messages.toString().contains("CTL_VP_RESULT[Hello Ada]"), messages::toString); //$NON-NLS-1$
+		assertTrue(Arrays.stream(statuses).allMatch(TestLogStatus.SUCCESS::equals) && messages.toString().contains("CTL_VP_RESULT[Lent Dune to Noor]"), messages::toString); //$NON-NLS-1$
 		site.stop(0);
 	}
 
