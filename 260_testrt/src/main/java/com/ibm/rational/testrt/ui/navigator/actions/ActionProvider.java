@@ -1,8 +1,12 @@
 package com.ibm.rational.testrt.ui.navigator.actions;
 
+import com.ibm.rational.testrt.test.model.ModelAccess;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.ui.IActionBars;
@@ -11,6 +15,7 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.NewWizardMenu;
 import org.eclipse.ui.actions.OpenWithMenu;
 import org.eclipse.ui.navigator.CommonActionProvider;
+import org.eclipse.ui.navigator.ICommonActionConstants;
 import org.eclipse.ui.navigator.ICommonActionExtensionSite;
 import org.eclipse.ui.navigator.ICommonViewerSite;
 import org.eclipse.ui.navigator.ICommonViewerWorkbenchSite;
@@ -57,6 +62,16 @@ public class ActionProvider extends CommonActionProvider implements ISelectionCh
 	@SuppressWarnings("unused")
 	public void fillActionBars(IActionBars actionBars)
 		{
+		// A test suite's run opens in the suite's editor when it is open. The navigator clears the
+		// global handlers before each fill, so this one is set on every call.
+		IStructuredSelection sel = (IStructuredSelection) getContext().getSelection();
+		if (window != null && sel.getFirstElement() instanceof IFile
+				&& ModelAccess.getResourceType((IFile) sel.getFirstElement()) == ModelAccess.TestResourceType.TestResults)
+			{
+			OpenRunResultFileAction open = new OpenRunResultFileAction(window.getActivePage());
+			open.selectionChanged(sel);
+			actionBars.setGlobalActionHandler(ICommonActionConstants.OPEN, open);
+			}
 		// Only the first call on an instance gets past this guard; every later call returns at
 		// once.
 		if (called)
