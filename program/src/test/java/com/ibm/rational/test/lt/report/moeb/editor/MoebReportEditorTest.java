@@ -10,13 +10,20 @@ import com.ibm.rational.test.lt.ui.UiThread;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.internal.browser.WebBrowserPreference;
+import org.eclipse.ui.navigator.CommonNavigator;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +58,34 @@ class MoebReportEditorTest {
 			UiThread.await("the report's browser", () -> MoebReportEditorLauncher.browserMap.containsKey("/MoebReports/run.xmoebreport"));
 			report.delete(true, null);
 			UiThread.await("the browser closed", () -> !MoebReportEditorLauncher.browserMap.containsKey("/MoebReports/run.xmoebreport"));
+		} finally {
+			WebBrowserPreference.setBrowserChoice(choice);
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void aRunsStatisticsFileDisplaysTheReportBesideIt() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebRun");
+		project.create(null);
+		project.open(null);
+		IFile stats = project.getFile("run.stats");
+		stats.create(new ByteArrayInputStream(new byte[0]), true, null);
+		project.getFile("run.xmoebreport").create(new ByteArrayInputStream(new byte[] { 'P', 'K' }), true, null);
+		int choice = WebBrowserPreference.getBrowserChoice();
+		try {
+			UiThread.externalBrowserRecording();
+			WebBrowserPreference.setBrowserChoice(WebBrowserPreference.EXTERNAL);
+			// the file's menu in the Project Explorer: Display Mobile and Web UI Report
+			UiThread.run(() -> {
+				CommonNavigator explorer = (CommonNavigator) UiThread.window().getActivePage().showView("org.eclipse.ui.navigator.ProjectExplorer");
+				explorer.selectReveal(new StructuredSelection(stats));
+				Menu menu = explorer.getCommonViewer().getTree().getMenu();
+				menu.notifyListeners(SWT.Show, new Event());
+				MenuItem item = Arrays.stream(menu.getItems()).filter(i -> "Display Mobile and Web UI Report".equals(i.getText())).findFirst().get();
+				item.notifyListeners(SWT.Selection, new Event());
+			});
+			UiThread.await("the report's browser", () -> MoebReportEditorLauncher.browserMap.containsKey("/MoebRun/run.xmoebreport"));
 		} finally {
 			WebBrowserPreference.setBrowserChoice(choice);
 			project.delete(true, null);
