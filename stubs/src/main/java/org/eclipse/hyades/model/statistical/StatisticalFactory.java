@@ -65,7 +65,7 @@ public class StatisticalFactory {
 		}
 	}
 
-	private static class Descriptor extends MinimalEObjectImpl.Container implements SDDescriptor {
+	public static class Descriptor extends MinimalEObjectImpl.Container implements SDDescriptor {
 		private String id, name, description;
 		private SDDescriptor parent;
 		private final EList<SDDescriptor> children = new BasicEList<SDDescriptor>();
@@ -90,7 +90,7 @@ public class StatisticalFactory {
 		}
 	}
 
-	private static class Counter extends Descriptor implements SDCounterDescriptor {
+	public static class Counter extends Descriptor implements SDCounterDescriptor {
 		private final EList<SDSnapshotObservation> observations = new BasicEList<SDSnapshotObservation>() {
 			private static final long serialVersionUID = 1L;
 
