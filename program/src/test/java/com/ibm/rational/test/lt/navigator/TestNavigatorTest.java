@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.navigator.dialog.TestResourceSelectionDialog;
 import com.ibm.rational.test.lt.navigator.internal.LtNavigatorPlugin;
+import com.ibm.rational.test.lt.navigator.internal.action.refactor.LtDeleteAction;
+import com.ibm.rational.test.lt.navigator.internal.action.refactor.LtMoveAction;
 import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefaultFolderCategorySettings;
 import com.ibm.rational.test.lt.navigator.internal.defaultFolders.ProjectDefaultFoldersSettings;
 import com.ibm.rational.test.lt.navigator.internal.extensibility.TestNavigatorExtensionRegistry;
@@ -27,6 +29,7 @@ import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,6 +73,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -549,5 +554,65 @@ class TestNavigatorTest {
 		});
 		assertTrue(List.of(expanded).contains(suites));
 		assertTrue(List.of(expanded).contains(project));
+	}
+
+	/** Shows the navigator's menu on the element and clicks the item of the action of that type. */
+	static void menu(TestNavigator navigator, Object element, Class<?> actionType) throws Exception {
+		ui(() -> {
+			navigator.selectReveal(new StructuredSelection(element));
+			Menu menu = navigator.getCommonViewer().getTree().getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			MenuItem item = Arrays.stream(menu.getItems()).filter(i -> i.getData() instanceof ActionContributionItem
+					&& actionType.isInstance(((ActionContributionItem) i.getData()).getAction())).findFirst().get();
+			assertTrue(item.isEnabled());
+			Display.getCurrent().asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
+			return null;
+		});
+	}
+
+	/** The open dialog of that title, once it shows. */
+	static Shell shell(String title) throws Exception {
+		Shell[] found = new Shell[1];
+		await(title, () -> {
+			try {
+				found[0] = ui(() -> Arrays.stream(Display.getCurrent().getShells()).filter(s -> s.isVisible() && title.equals(s.getText()))
+						.findFirst().orElse(null));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	void aTestIsMovedAndDeletedThroughTheNavigatorsMenu() throws Exception {
+		IProject p = testProject("Refac");
+		TestNavigator navigator = openNavigator();
+		await("Refac", () -> shows(navigator, "Refac"));
+		// Move... to the project's root
+		menu(navigator, p.getFile(new Path("f/a.tst")), LtMoveAction.class);
+		Shell move = shell("Move Resources");
+		ui(() -> {
+			Tree tree = find(move, Tree.class);
+			TreeItem root = Arrays.stream(tree.getItems()).filter(i -> "Refac".equals(i.getText())).findFirst().get();
+			tree.setSelection(root);
+			Event select = new Event();
+			select.item = root;
+			tree.notifyListeners(SWT.Selection, select);
+			press(move, "OK");
+			return null;
+		});
+		IFile moved = p.getFile("a.tst");
+		await("a.tst moved", () -> moved.exists() && !p.getFile(new Path("f/a.tst")).exists());
+		// Delete
+		menu(navigator, moved, LtDeleteAction.class);
+		Shell delete = shell("Delete Resources");
+		ui(() -> {
+			press(delete, "OK");
+			return null;
+		});
+		await("a.tst deleted", () -> !moved.exists());
+		p.delete(true, null);
 	}
 }
