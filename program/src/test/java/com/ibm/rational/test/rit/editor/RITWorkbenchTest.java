@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
+import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.schedule.ScenarioTestsuite;
 import com.ibm.rational.test.lt.logviewer.forms.util.ExecutionHistoryExtensionsManager;
@@ -16,6 +17,7 @@ import com.ibm.rational.test.rit.core.nature.RITMetadata;
 import com.ibm.rational.test.rit.core.nature.RITProjectNature;
 import com.ibm.rational.test.rit.core.prefs.RITPrefs;
 import com.ibm.rational.test.rit.editor.prefs.RITPreferencesPage;
+import com.ibm.rational.test.rit.editor.providers.RITTestInvocationLayoutProvider;
 import com.ibm.rational.test.rit.execution.events.RITEventLabelProvider;
 import com.ibm.rational.test.rit.models.RIT.RITTestInvocation;
 import com.ibm.rational.test.scenario.editor.internal.editors.ScenarioEditor;
@@ -23,12 +25,18 @@ import com.ibm.rational.test.scenario.editor.internal.wizards.NewCompoundTestWiz
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
 import org.eclipse.hyades.test.ui.editor.form.util.IEventLabelProvider;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.SubContributionItem;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.ILabelDecorator;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -36,10 +44,18 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.eclipse.ui.forms.widgets.Hyperlink;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -116,20 +132,7 @@ class RITWorkbenchTest {
 		project.create(null);
 		project.open(null);
 		try {
-			ScenarioEditor editor = UiThread.call(() -> {
-				NewCompoundTestWizard wizard = new NewCompoundTestWizard();
-				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
-				WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
-				dialog.create();
-				try {
-					wizard.getLocationPage().setContainer(project);
-					wizard.getLocationPage().setFileName("payments", true);
-					assertTrue(wizard.performFinish());
-				} finally {
-					dialog.close();
-				}
-				return (ScenarioEditor) UiThread.window().getActivePage().getActiveEditor();
-			});
+			ScenarioEditor editor = newCompoundTest(project);
 			UiThread.run(() -> {
 				ITestEditorExtensionContext providers = editor.getProviders(RITTestInvocation.class.getName());
 				RITTestInvocation invocation = (RITTestInvocation) providers.getActionHandler().createNew((IAddChangeContext) null);
@@ -141,6 +144,112 @@ class RITWorkbenchTest {
 			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
 			project.delete(true, null);
 		}
+	}
+
+	/** A new compound test "payments" of the project, through its wizard, open in its editor. */
+	private static ScenarioEditor newCompoundTest(IProject project) throws Exception {
+		return UiThread.call(() -> {
+			NewCompoundTestWizard wizard = new NewCompoundTestWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			WizardDialog dialog = new WizardDialog(UiThread.window().getShell(), wizard);
+			dialog.create();
+			try {
+				wizard.getLocationPage().setContainer(project);
+				wizard.getLocationPage().setFileName("payments", true);
+				assertTrue(wizard.performFinish());
+			} finally {
+				dialog.close();
+			}
+			return (ScenarioEditor) UiThread.window().getActivePage().getActiveEditor();
+		});
+	}
+
+	@Test
+	void compoundTestEditorShowsAnInvocationsTestAndReplacesItsEnvironment() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("IntegrationEnvironments");
+		project.create(null);
+		project.open(null);
+		// the integration tester's project: its project file, two environments and a test
+		String[][] files = { { "Bank.ghp", "<_c uuid=\"bank\" name=\"Bank\" comments=\"\" owner=\"\" creationVersion=\"1\"/>" },
+				{ "Dev.ghe", "<editableResource id=\"dev\"/>" }, { "Prod.ghe", "<editableResource id=\"prod\"/>" },
+				{ "Transfer.tsq", "<editableResource id=\"transfer\"/>" } };
+		for (String[] file : files)
+			project.getFile(file[0]).create(new ByteArrayInputStream(file[1].getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			ScenarioEditor created = newCompoundTest(project);
+			ScenarioEditor editor = UiThread.call(() -> {
+				RITTestInvocation ret = (RITTestInvocation) created.getProviders(RITTestInvocation.class.getName()).getActionHandler()
+						.createNew((IAddChangeContext) null);
+				ret.setTestPath("/IntegrationEnvironments/Transfer.tsq");
+				ret.setProjectPath("/IntegrationEnvironments/Bank.ghp");
+				ret.setEnvironmentId("dev");
+				((ScenarioTestsuite) created.getTest()).getScenario().getElements().add(ret);
+				created.doSave(null);
+				UiThread.window().getActivePage().closeEditor(created, false);
+				return (ScenarioEditor) IDE.openEditor(UiThread.window().getActivePage(), project.getFile("payments.testsuite"));
+			});
+			RITTestInvocation invocation = UiThread.call(() -> {
+				RITTestInvocation ret = (RITTestInvocation) ((ScenarioTestsuite) editor.getTest()).getScenario().getElements().stream()
+						.filter(RITTestInvocation.class::isInstance).findFirst().get();
+				editor.getForm().getTreeSection().setSelection(new StructuredSelection(ret), true);
+				// its details name the invoked test
+				ExtLayoutProvider details = editor.getProviders(ret).getLayoutProvider();
+				assertInstanceOf(RITTestInvocationLayoutProvider.class, details);
+				assertTrue(texts(details.getDetails()).contains("Transfer"), texts(details.getDetails()).toString());
+				return ret;
+			});
+			// Edit > Replace Environment... on the test (the invocations under the selection): Prod in place of Dev
+			UiThread.run(() -> {
+				editor.getForm().getTreeSection().setSelection(new StructuredSelection(editor.getTest()), true);
+				Display display = Display.getCurrent();
+				display.timerExec(100, new Runnable() {
+					int tries;
+
+					public void run() {
+						for (Shell shell : display.getShells())
+							if (shell.isVisible() && "Replace Environment".equals(shell.getText())) {
+								Combo environments = all(shell, Combo.class).get(0);
+								environments.select(environments.indexOf("Prod"));
+								environments.notifyListeners(SWT.Selection, new Event());
+								all(shell, Button.class).stream().filter(b -> "&Finish".equals(b.getText()) || "OK".equals(b.getText())).findFirst().get()
+										.notifyListeners(SWT.Selection, new Event());
+								return;
+							}
+						if (tries++ < 100)
+							display.timerExec(100, this);
+					}
+				});
+				IMenuManager edit = ((WorkbenchWindow) UiThread.window()).getMenuBarManager().findMenuUsingPath("edit");
+				Arrays.stream(edit.getItems()).map(i -> i instanceof SubContributionItem ? ((SubContributionItem) i).getInnerItem() : i)
+						.filter(i -> i instanceof ActionContributionItem && "Replace Environment...".equals(((ActionContributionItem) i).getAction().getText()))
+						.findFirst().map(i -> ((ActionContributionItem) i).getAction()).get().run();
+			});
+			assertEquals("prod", invocation.getEnvironmentId());
+		} finally {
+			UiThread.run(() -> UiThread.window().getActivePage().closeAllEditors(false));
+			project.delete(true, null);
+		}
+	}
+
+	/** The controls of the type under the control. */
+	private static <T extends Control> List<T> all(Control control, Class<T> type) {
+		List<T> ret = new ArrayList<>();
+		if (type.isInstance(control))
+			ret.add(type.cast(control));
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				ret.addAll(all(child, type));
+		return ret;
+	}
+
+	/** The texts of the labels and hyperlinks under the control. */
+	private static List<String> texts(Control control) {
+		List<String> ret = new ArrayList<>();
+		for (Label label : all(control, Label.class))
+			ret.add(label.getText());
+		for (Hyperlink link : all(control, Hyperlink.class))
+			ret.add(link.getText());
+		return ret;
 	}
 
 	private static <T extends Control> T find(Control control, Class<T> type) {
