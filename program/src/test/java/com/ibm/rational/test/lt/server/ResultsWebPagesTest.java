@@ -174,6 +174,16 @@ class ResultsWebPagesTest {
 	}
 
 	@Test
+	void theWebReportsPagesScriptIsCachedAnHourAndThePageIsNot() throws Exception {
+		HttpURLConnection script = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/analytics/web/index.js").openConnection();
+		assertEquals(200, script.getResponseCode());
+		assertEquals("max-age=3600", script.getHeaderField("Cache-Control"));
+		HttpURLConnection page = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/analytics/web/index.html").openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertEquals(null, page.getHeaderField("Cache-Control"));
+	}
+
+	@Test
 	void theDashboardShowsTheResultsDefaultReportsChartsWithTheChartDataAndItsConsoleReachesTheServersLog() throws Exception {
 		String result = URLEncoder.encode(RESULT.substring(1, RESULT.length() - 1), StandardCharsets.UTF_8);
 		JsonObject report = JsonParser.parseString(call("GET", "/reports/default?result=" + result, null).body()).getAsJsonObject();
