@@ -1,7 +1,6 @@
 package com.ibm.rational.test.lt.testeditor;
 
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.await;
-import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.comments;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -208,25 +207,6 @@ class LoadTestEditorUiTest {
 					return found;
 			}
 		return null;
-	}
-
-	@Test
-	void theEditorsNewElementActionsAddAndInsertAndItsHandlerRemoves() throws Exception {
-		LoadTestEditor editor = open();
-		LTTest test = (LTTest) editor.getTest();
-		CBActionElement first = (CBActionElement) test.getElements().stream().filter(e -> e instanceof LTComment).findFirst().get();
-		ui(() -> {
-			// Add: a comment at the end of the selected test
-			editor.getProviders(first).createNewModelElementAction(AddMenuType.ADD, test).run();
-			// Insert: a comment before the selected one
-			editor.getProviders(first).createNewModelElementAction(AddMenuType.INSERT, first).run();
-			return null;
-		});
-		assertEquals(List.of("", "first", ""), comments(test));
-		assertTrue(ui(() -> editor.isDirty()));
-
-		assertTrue(ui(() -> editor.getProviders(first).getActionHandler().doRemove(List.of(first))));
-		assertEquals(List.of("", ""), comments(test));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
+import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IStatusLineManager;
@@ -39,11 +41,13 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.hyades.test.ui.internal.editor.TestSuiteEditorPart;
 
@@ -60,9 +64,12 @@ import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvide
 import com.ibm.rational.common.test.editor.framework.extensions.ModelErrorChecker;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.CreateBookmarkAction;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
+import com.ibm.rational.common.test.editor.framework.kernel.actions.TreeEditAction;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_ContentProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_LabelProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.IContentProvider;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.INewElementActionDescriptor;
+import com.ibm.rational.common.test.editor.framework.kernel.interfaces.INewModelElementActionProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
@@ -353,8 +360,15 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		return m_form;
 	}
 
-	/** Called when the editor's part is activated or deactivated. */
+	/** Called when the editor's part is activated or deactivated: the workbench's cut, copy and paste act on its tree while it is active. */
 	public void activate(boolean active) {
+		IActionBars bars = getEditorSite() == null ? null : getEditorSite().getActionBars();
+		if (bars != null && m_form != null && m_form.getTreeSection() != null) {
+			bars.setGlobalActionHandler(ActionFactory.CUT.getId(), active ? m_form.getTreeSection().getAction(TreeEditAction.Kind.CUT) : null);
+			bars.setGlobalActionHandler(ActionFactory.COPY.getId(), active ? m_form.getTreeSection().getAction(TreeEditAction.Kind.COPY) : null);
+			bars.setGlobalActionHandler(ActionFactory.PASTE.getId(), active ? m_form.getTreeSection().getAction(TreeEditAction.Kind.PASTE) : null);
+			bars.updateActionBars();
+		}
 		if (active)
 			TestEditorPlugin.getInstance().fireEditorEvent(TestEditorPlugin.EVENT_ACTIVATED, this);
 	}
@@ -607,19 +621,67 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		return ctx == null || createEmpty || findExtension(ctx.getType()) != null ? ctx : null;
 	}
 
-	/** @return the testEditorExtension element of the type for one of the editor's test types */
-	private IConfigurationElement findExtension(String type) {
+	/** @return the testEditorExtension elements (editorExtension) of the editor's test types */
+	private List<IConfigurationElement> getApplicableExtensions() {
 		Set<String> applicable = new HashSet<String>();
 		for (String t : getApplicableTypes())
 			applicable.add(t);
-		for (IConfigurationElement editor : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT)) {
-			if (editor.getAttribute("testType") != null && !applicable.contains(editor.getAttribute("testType"))) //$NON-NLS-1$ //$NON-NLS-2$
-				continue;
+		List<IConfigurationElement> editors = new ArrayList<IConfigurationElement>();
+		for (IConfigurationElement editor : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT))
+			if (editor.getAttribute("testType") == null || applicable.contains(editor.getAttribute("testType"))) //$NON-NLS-1$ //$NON-NLS-2$
+				editors.add(editor);
+		return editors;
+	}
+
+	/** @return the testEditorExtension element of the type for one of the editor's test types */
+	private IConfigurationElement findExtension(String type) {
+		for (IConfigurationElement editor : getApplicableExtensions())
 			for (IConfigurationElement element : editor.getChildren("elementType")) //$NON-NLS-1$
 				if (type.equals(element.getAttribute("type"))) //$NON-NLS-1$
 					return element;
-		}
 		return null;
+	}
+
+	/**
+	 * @return the actions of the Add (ADD) or Insert (INSERT) menu: the newAction of each element
+	 *         type of the editor's test types, then the entries that their new action providers give
+	 *         for those types
+	 */
+	protected List<NewModelElementAction> createNewModelElementActions(AddMenuType menuType) {
+		List<NewModelElementAction> actions = new ArrayList<NewModelElementAction>();
+		Set<String> types = new LinkedHashSet<String>();
+		for (IConfigurationElement editor : getApplicableExtensions())
+			for (IConfigurationElement element : editor.getChildren("elementType")) //$NON-NLS-1$
+				if (types.add(element.getAttribute("type")) && element.getAttribute("newAction") != null) //$NON-NLS-1$ //$NON-NLS-2$
+					actions.add(getProviders(element.getAttribute("type")).createNewModelElementAction(menuType, null)); //$NON-NLS-1$
+		for (IConfigurationElement editor : getApplicableExtensions())
+			for (IConfigurationElement p : editor.getChildren("newActionProvider")) { //$NON-NLS-1$
+				try {
+					INewModelElementActionProvider provider = (INewModelElementActionProvider) p.createExecutableExtension("class"); //$NON-NLS-1$
+					for (String type : types)
+						for (INewElementActionDescriptor d : provider.getActionDescriptors(m_test.getType(), type))
+							if (d.isContributeMenu(menuType)) {
+								NewModelElementAction a = d.createNewModelElementAction(this);
+								a.setMenuType(menuType);
+								actions.add(a);
+							}
+				} catch (CoreException e) {
+					TestEditorPlugin.getInstance().logError(e);
+				}
+			}
+		return actions;
+	}
+
+	/** @return the Add (ADD) or Insert (INSERT) menu: the new element actions that the selection takes */
+	protected IMenuManager createNewElementMenu(AddMenuType menuType, IStructuredSelection selection) {
+		MenuManager menu = new MenuManager(TestEditorPlugin.getString(menuType == AddMenuType.ADD ? "Mnu.Add" : "Mnu.Insert"), //$NON-NLS-1$ //$NON-NLS-2$
+				menuType == AddMenuType.ADD ? "additions-add" : "additions-insert"); //$NON-NLS-1$ //$NON-NLS-2$
+		for (NewModelElementAction action : createNewModelElementActions(menuType)) {
+			action.selectionChanged(selection);
+			if (action.isEnabled())
+				menu.add(action);
+		}
+		return menu;
 	}
 
 	/** @return the types of the elements that the tree shows (all when empty) */
@@ -782,10 +844,24 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		return m_bookmarkAction;
 	}
 
-	/** Fills the context menu of the test tree: the actions of the selected elements' handlers. */
+	/**
+	 * Fills the context menu of the test tree: Add and Insert, the edit group (cut, copy, paste,
+	 * remove, up, down), the show group, then the actions of the selected elements' handlers.
+	 */
 	public void fillContextMenu(IMenuManager menu) {
-		menu.add(new Separator("additions")); //$NON-NLS-1$
 		IStructuredSelection sel = getCurrentSelection();
+		menu.add(createNewElementMenu(AddMenuType.ADD, sel));
+		menu.add(createNewElementMenu(AddMenuType.INSERT, sel));
+		menu.add(new Separator("additions-edit.start")); //$NON-NLS-1$
+		if (m_form != null && m_form.getTreeSection() != null)
+			for (TreeEditAction.Kind kind : TreeEditAction.Kind.values()) {
+				m_form.getTreeSection().getAction(kind).update();
+				menu.add(m_form.getTreeSection().getAction(kind));
+			}
+		menu.add(new GroupMarker("additions-edit.end")); //$NON-NLS-1$
+		menu.add(new Separator("additions-show.start")); //$NON-NLS-1$
+		menu.add(new GroupMarker("additions-show.end")); //$NON-NLS-1$
+		menu.add(new Separator("additions")); //$NON-NLS-1$
 		if (sel.isEmpty())
 			return;
 		ITestEditorExtensionContext ctx = getProviders(sel.getFirstElement());
@@ -825,6 +901,8 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 		m_currentSelection = selection == null ? StructuredSelection.EMPTY : selection;
 		if (m_form != null)
 			m_form.showDetails(m_currentSelection);
+		if (m_form != null && m_form.getTreeSection() != null)
+			m_form.getTreeSection().updateActions();
 		SelectionChangedEvent event = new SelectionChangedEvent(this, m_currentSelection);
 		for (ISelectionChangedListener l : m_selectionListeners)
 			l.selectionChanged(event);

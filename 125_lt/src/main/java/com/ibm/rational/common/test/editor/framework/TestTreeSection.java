@@ -2,26 +2,32 @@ package com.ibm.rational.common.test.editor.framework;
 
 import java.util.List;
 
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.MainEditorSection;
+import com.ibm.rational.common.test.editor.framework.kernel.actions.TreeEditAction;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 
 /**
- * The test tree of an editor's form. Selecting elements shows their details; cut, copy and paste
- * work on the selected elements (a cut is pending until the paste).
+ * The test tree of an editor's form. Selecting elements shows their details; its context menu is
+ * the editor's (TestEditor.fillContextMenu); cut, copy and paste work on the selected elements (a
+ * cut is pending until the paste), with remove and move up and down (TreeEditAction).
  */
 public class TestTreeSection extends MainEditorSection {
 
 	private final TestEditorForm m_form;
 	private List<?> m_cutElements;
+	private final TreeEditAction[] m_actions = new TreeEditAction[TreeEditAction.Kind.values().length];
 
 	public TestTreeSection(TestEditorForm form, Composite parent) {
 		m_form = form;
@@ -34,6 +40,36 @@ public class TestTreeSection extends MainEditorSection {
 				getEditor().fireSelection((IStructuredSelection) event.getSelection());
 			}
 		});
+		String[] texts = { "Mnu.Cut", "Mnu.Copy", "Mnu.Paste", "Mnu.Remove", "Mnu.Up", "Mnu.Down" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		for (TreeEditAction.Kind kind : TreeEditAction.Kind.values())
+			m_actions[kind.ordinal()] = new TreeEditAction(this, kind, TestEditorPlugin.getString(texts[kind.ordinal()]));
+		// the editor fills the tree's menu each time it shows
+		MenuManager menu = new MenuManager();
+		menu.setRemoveAllWhenShown(true);
+		menu.addMenuListener(m -> getEditor().fillContextMenu(m));
+		Control tree = getTreeView().getControl();
+		tree.setMenu(menu.createContextMenu(tree));
+		// cut, copy and paste act on the tree while it has the focus
+		tree.addFocusListener(new FocusListener() {
+			public void focusGained(FocusEvent e) {
+				updateActions();
+			}
+
+			public void focusLost(FocusEvent e) {
+				updateActions();
+			}
+		});
+	}
+
+	/** @return the tree's action of that kind (cut, copy, paste, remove, up, down) */
+	public TreeEditAction getAction(TreeEditAction.Kind kind) {
+		return m_actions[kind.ordinal()];
+	}
+
+	/** Brings the enablement of the tree's actions up to date with the selection and the focus. */
+	public void updateActions() {
+		for (TreeEditAction action : m_actions)
+			action.update();
 	}
 
 	public TestEditorForm getForm() {

@@ -6,12 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
 import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
-import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
 import com.ibm.rational.test.lt.core.sap.models.SapOptions;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
@@ -27,6 +25,7 @@ import com.ibm.rational.test.lt.models.behavior.http.HttpFactory;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
+import com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.sap.actions.StandaloneGenerator;
 import com.ibm.rational.test.lt.ui.sap.testeditor.action.NewSapShortcutAction;
@@ -71,8 +70,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A SAP test in the performance test editor: its connection, screens and events show in the tree,
- * a screen and an event show their SAP details, the SAP search finds a screen by its title, and
- * the new command action adds, through its wizard, an event setting a field of the screen. The
+ * a screen and an event show their SAP details, the SAP search finds a screen by its title, the
+ * context menu offers the SAP entries where their handlers take them, and its Insert of a SAP
+ * command adds, through its wizard, an event setting a field of the screen. The
  * generator of the SAP recording writes the test's code into the project's source folder, and the
  * GUI mode command, confirmed, changes the options of the SAP tests among the selected tests; the screen title
  * verification action turns it on for the selected screens; the start-up's new SAP shortcut
@@ -204,20 +204,19 @@ class SapTestEditorTest {
 	}
 
 	@Test
-	void theNewCommandActionAddsAnEventThroughItsWizard() throws Exception {
+	void theContextMenuOffersTheSapEntriesWhereTheirHandlersTakeThemAndInsertsAnEventThroughItsWizard() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapNewCommand"); //$NON-NLS-1$
 		salesOrder(project);
 		List<Object> added = new ArrayList<>();
+		List<List<String>> offered = new ArrayList<>();
 		Display display = Display.getDefault();
 		display.syncExec(() -> {
 			try {
 				LoadTestEditor editor = open(project);
 				SapScreen access = (SapScreen) connection(editor).getElements().get(0);
 				SapEvent start = (SapEvent) access.getElements().get(1);
-				StructuredSelection selection = new StructuredSelection(start);
-				NewModelElementAction action = editor.getExtensionContext(SapEvent.class.getName())
-						.createNewModelElementAction(AddMenuType.INSERT, selection);
-				assertTrue(action.updateSelection(selection), "the action refuses the event"); //$NON-NLS-1$
+				offered.add(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, connection(editor)), "Add")); //$NON-NLS-1$
+				offered.add(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, access), "Add")); //$NON-NLS-1$
 				int before = access.getElements().size();
 				// the wizard: the field chosen by its identifier, the value typed, then Finish
 				display.asyncExec(() -> {
@@ -227,7 +226,7 @@ class SapTestEditorTest {
 					texts.get(1).setText("/nVA02"); //$NON-NLS-1$
 					press(wizard, IDialogConstants.FINISH_LABEL);
 				});
-				action.run();
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, start), "Insert", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
 				assertEquals(before + 1, access.getElements().size());
 				added.addAll(access.getElements().subList(1, 3));
 			} catch (Exception e) {
@@ -236,6 +235,10 @@ class SapTestEditorTest {
 				closeAll();
 			}
 		});
+		// a screen goes under the connection, a command in a screen; no JCo execution beside a SAP connection
+		assertTrue(offered.get(0).contains("SAP Screen") && !offered.get(0).contains("SAP Command"), offered.get(0).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(offered.get(1).contains("SAP Command") && !offered.get(1).contains("SAP Screen"), offered.get(1).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertFalse(offered.get(0).contains("JCo Execution"), offered.get(0).toString()); //$NON-NLS-1$
 		SapEvent event = (SapEvent) added.get(0);
 		assertEquals(OKCD, event.getSapId());
 		SapSetProperty set = (SapSetProperty) event.getElements().get(0);

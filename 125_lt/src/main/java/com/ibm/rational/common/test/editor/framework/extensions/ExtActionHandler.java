@@ -14,6 +14,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
 import com.ibm.rational.common.test.editor.framework.TestEditor;
@@ -233,6 +234,15 @@ public abstract class ExtActionHandler implements IExecutableExtension, IActionH
 	}
 
 	public boolean canCopy(CBActionElement element) {
+		return true;
+	}
+
+	/** @return whether the selection may be cut while the control has the focus; the handler's elements may by default */
+	public boolean isCutEnabled(Control focusControl, ISelection selection) {
+		return true;
+	}
+
+	public boolean isCopyEnabled(Control focusControl, ISelection selection) {
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package com.ibm.rational.common.test.editor.framework.kernel.actions;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,7 +17,11 @@ import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.change.AddChangeResult;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
+import com.ibm.rational.common.test.editor.framework.change.IAddedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescriptor;
+import com.ibm.rational.common.test.editor.framework.change.IEditorAddChange;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
@@ -25,8 +30,11 @@ import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
 
 /**
- * Adds a new element of one type (the action's id) under the selected element: the action
- * handler of the type creates it; the editor then shows it as new.
+ * Adds a new element of one type (the action's id) under the selected element (Add), or before it
+ * (Insert): the action handler of the type creates it; the editor then shows it as new. The
+ * action is enabled where the handlers take an element of its type (the type's canAddUnder, the
+ * parent's element list or canAddChildren, before a sibling its canAddSibling); an inserted
+ * container takes the selected siblings when its handler does (getPostAddChange).
  */
 public class NewModelElementAction extends Action implements IExecutableExtension {
 
@@ -35,6 +43,7 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	private boolean m_loadExtensions = true;
 	private AddMenuType m_menuType = AddMenuType.ADD;
 	private int m_insertPoint = -1;
+	private List<CBActionElement> m_selectedSiblings;
 
 	public NewModelElementAction() {
 	}
@@ -103,13 +112,27 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		Object o = selection.getFirstElement();
 		m_parent = o instanceof CBActionElement ? (CBActionElement) o : null;
 		m_insertPoint = -1;
+		m_selectedSiblings = null;
+		CBActionElement selected = null;
 		if (m_menuType == AddMenuType.INSERT && m_parent != null && m_parent.getParent() != null) {
-			CBActionElement selected = m_parent;
+			selected = m_parent;
 			m_parent = selected.getParent();
 			List<CBActionElement> kids = elements(m_parent);
 			m_insertPoint = kids == null ? -1 : kids.indexOf(selected);
+			m_selectedSiblings = new ArrayList<CBActionElement>();
+			if (kids != null)
+				for (CBActionElement kid : kids)
+					if (parents.contains(kid))
+						m_selectedSiblings.add(kid);
 		}
-		return m_parent != null && areValidParents(parents) && isValidParent(m_parent);
+		ExtActionHandler sibling = selected == null ? null : handler(selected);
+		return m_parent != null && areValidParents(parents) && isValidParent(m_parent)
+				&& (sibling == null || sibling.canAddSibling(selected, getId(), true));
+	}
+
+	private ExtActionHandler handler(CBActionElement element) {
+		ITestEditorExtensionContext ctx = m_editor == null ? null : m_editor.getProviders(element);
+		return ctx == null ? null : ctx.getActionHandler();
 	}
 
 	/** @return whether an element may be added with these elements selected; any selection by default (the first is the parent) */
@@ -119,13 +142,22 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 
 	/** @return the new element for the parent, made by the type's action handler, or null */
 	public CBActionElement doCreate(CBActionElement parent) {
-		return createChild(new NewElementContext(parent, m_insertPoint));
+		return createChild(new NewElementContext(parent, m_insertPoint, null));
 	}
 
-	/** @return whether an element of the type may be added under the object */
+	/**
+	 * @return whether an element of the type may be added under the object: its handler puts it
+	 *         there, and the object holds a list of elements or its handler takes it
+	 */
 	protected boolean isValidParent(Object object) {
 		ExtActionHandler h = getActionHandler();
-		return object instanceof CBActionElement && h != null && (m_editor == null || m_editor.canAddModelElement(getId()));
+		if (!(object instanceof CBActionElement) || h == null || (m_editor != null && !m_editor.canAddModelElement(getId())))
+			return false;
+		CBActionElement parent = (CBActionElement) object;
+		IAddChangeContext context = parent == m_parent ? new NewElementContext(m_parent, m_insertPoint, m_selectedSiblings) : new NewElementContext(parent, -1, null);
+		IAddedElementDescriptor added = () -> Collections.singleton(getId());
+		ExtActionHandler ph = handler(parent);
+		return h.canAddUnder(context, added) && (elements(parent) != null || ph != null && ph.canAddChildren(context, added));
 	}
 
 	/** @return whether the children of the element at the insert position move under the new element; not by default */
@@ -199,7 +231,7 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 	public void run() {
 		if (m_parent == null || getActionHandler() == null)
 			return;
-		NewElementContext context = new NewElementContext(m_parent, m_insertPoint);
+		NewElementContext context = new NewElementContext(m_parent, m_insertPoint, m_selectedSiblings);
 		List<CBActionElement> children = createChildren(context);
 		if (children.isEmpty())
 			return;
@@ -221,24 +253,38 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 			ModelStateManager.setStatusNew(child, m_editor);
 			ModelStateManager.setStatusModified(m_parent, child, m_editor);
 		}
+		// inserted around the selected siblings: the new element takes them if its handler does (asking, unless told)
+		if (m_selectedSiblings != null && !m_selectedSiblings.isEmpty()) {
+			IEditorChange capture = getActionHandler().getPostAddChange(new Added(context, new AddChangeResult(true, children)));
+			if (capture != null && capture.canExecute())
+				capture.execute();
+		}
 		refreshTest(m_parent, children.get(0));
 		Object target = getPostRunTarget(new AddChangeResult(true, children));
 		if (target instanceof ITargetDescriptor)
 			m_editor.displayObject((ITargetDescriptor) target);
 	}
 
-	/** Where the action adds its new element: the parent and the position in it. */
-	private static class NewElementContext implements IAddChangeContext {
+	/** Where the action adds its new element: the parent, the position in it and the selected siblings there. */
+	static class NewElementContext implements IAddChangeContext {
+		private final ContextType m_type;
 		private final CBActionElement m_parent;
 		private final int m_position;
+		private final List<CBActionElement> m_selected;
 
-		NewElementContext(CBActionElement parent, int position) {
+		NewElementContext(CBActionElement parent, int position, List<CBActionElement> selected) {
+			this(ContextType.ADD, parent, position, selected);
+		}
+
+		NewElementContext(ContextType type, CBActionElement parent, int position, List<CBActionElement> selected) {
+			m_type = type;
 			m_parent = parent;
 			m_position = position;
+			m_selected = selected;
 		}
 
 		public ContextType type() {
-			return ContextType.ADD;
+			return m_type;
 		}
 
 		public CBActionElement parent() {
@@ -250,15 +296,54 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		}
 
 		public List<CBActionElement> selectedSiblings() {
-			return null;
+			return m_selected;
 		}
 
 		public IAddChangeContext clone(CBActionElement newParent) {
-			return new NewElementContext(newParent, -1);
+			return new NewElementContext(m_type, newParent, -1, null);
 		}
 
 		public IAddChangeContext clone(int insertPosition) {
-			return new NewElementContext(m_parent, insertPosition);
+			return new NewElementContext(m_type, m_parent, insertPosition, m_selected);
+		}
+	}
+
+	/** The addition that run made, as the new element's handler reads it (its context and result). */
+	private class Added implements IEditorAddChange {
+		private final IAddChangeContext m_context;
+		private final AddChangeResult m_result;
+
+		Added(IAddChangeContext context, AddChangeResult result) {
+			m_context = context;
+			m_result = result;
+		}
+
+		public IAddChangeContext getContext() {
+			return m_context;
+		}
+
+		public AddChangeResult getResult() {
+			return m_result;
+		}
+
+		public boolean canExecute() {
+			return false;
+		}
+
+		public IEditorChange execute() {
+			return VOID;
+		}
+
+		public String getLabel() {
+			return getText();
+		}
+
+		public Collection<IEditorChangeInput> getInputs() {
+			return Collections.emptyList();
+		}
+
+		public Object getPostRunTarget() {
+			return null;
 		}
 	}
 }
