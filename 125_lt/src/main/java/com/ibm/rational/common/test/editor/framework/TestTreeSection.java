@@ -66,10 +66,10 @@ public class TestTreeSection extends MainEditorSection {
 		return m_actions[kind.ordinal()];
 	}
 
-	/** Brings the enablement of the tree's actions up to date with the selection and the focus. */
+	/** Brings the enablement of the workbench's Edit actions (cut, copy, paste) up to date with the selection and the focus. */
 	public void updateActions() {
-		for (TreeEditAction action : m_actions)
-			action.update();
+		for (TreeEditAction.Kind kind : new TreeEditAction.Kind[] { TreeEditAction.Kind.CUT, TreeEditAction.Kind.COPY, TreeEditAction.Kind.PASTE })
+			getAction(kind).update();
 	}
 
 	public TestEditorForm getForm() {

@@ -19,7 +19,6 @@ import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
 import com.ibm.rational.common.test.editor.framework.change.ILocalMoveContext;
-import com.ibm.rational.common.test.editor.framework.extensions.ActionHandlerUtil;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
@@ -149,8 +148,7 @@ public class TreeEditAction extends Action {
 	 *         them (UP) or below them (DOWN), when their handlers let them move; null when they don't
 	 */
 	private CBActionElement neighbour(List<CBActionElement> elements) {
-		if (elements.isEmpty() || !(elements.get(0).getParent() instanceof CBElementHost)
-				|| !ActionHandlerUtil.isContiniousSelection(editor(), new StructuredSelection(elements)))
+		if (elements.isEmpty() || !(elements.get(0).getParent() instanceof CBElementHost))
 			return null;
 		CBActionElement parent = elements.get(0).getParent();
 		List<CBActionElement> siblings = ((CBElementHost) parent).getElements();
@@ -162,7 +160,7 @@ public class TreeEditAction extends Action {
 			last = Math.max(last, siblings.indexOf(e));
 		}
 		int index = m_kind == Kind.UP ? first - 1 : last + 1;
-		if (index < 0 || index >= siblings.size())
+		if (last - first + 1 != elements.size() || index < 0 || index >= siblings.size())
 			return null;
 		final int shift = m_kind == Kind.UP ? -1 : 1;
 		List<? extends CBActionElement> shown = editor().getProviders(parent).getContentProvider().getChildrenAsList(parent);
