@@ -47,6 +47,7 @@ import com.ibm.rational.test.lt.testeditor.actions.AllowRulesAccumulatonAction;
 import com.ibm.rational.test.lt.testeditor.actions.ClearAccumulatedRulesAction;
 import com.ibm.rational.test.lt.testeditor.actions.GenerateDataSourceRuleAction;
 import com.ibm.rational.test.lt.testeditor.actions.GenerateSubstitutionRuleAction;
+import com.ibm.rational.test.lt.testeditor.actions.ReapplyTransformationAction;
 import com.ibm.rational.test.lt.testeditor.actions.RuleDataCorrelationAction;
 import com.ibm.rational.test.lt.testeditor.actions.RunDataCorrelationAction;
 import com.ibm.rational.test.lt.testeditor.actions.SaveAllDcInRulesSetAction;
@@ -196,6 +197,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 	private ShowAccumulatedRulesAction m_showAccumulatedRulesAction;
 	private SaveAllDcInRulesSetAction m_saveAllDcInRulesSetAction;
 	private RuleDataCorrelationAction m_ruleDcAction;
+	private ReapplyTransformationAction m_transformAction;
 	private ToggleEditorViewModeAction m_toggleViewModeAction;
 	private VerifyReferencesAction m_verifyReferences;
 
@@ -1047,6 +1049,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 		actionBars.setGlobalActionHandler(LoadTestEditor.ID + ".autoCorrelation", active ? m_runDcAction : null);  //$NON-NLS-1$
 		actionBars.setGlobalActionHandler(LoadTestEditor.ID + ".ruleCorrelation", active ? m_ruleDcAction : null);  //$NON-NLS-1$
 		actionBars.setGlobalActionHandler(LoadTestEditor.ID + ".showRules", active ? m_showAccumulatedRulesAction : null);  //$NON-NLS-1$
+		actionBars.setGlobalActionHandler(ReapplyTransformationAction.ACTION_DEFINITION_ID, active ? m_transformAction : null);
 
 		actionBars.updateActionBars();
 		
@@ -1106,6 +1109,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 		m_saveAllDcInRulesSetAction = new SaveAllDcInRulesSetAction(this);
 		m_runDcAction = new RunDataCorrelationAction(this);
 		m_ruleDcAction = new RuleDataCorrelationAction(this);
+		m_transformAction = new ReapplyTransformationAction(this);
 		if (m_toggleViewModeAction == null) {
 			m_toggleViewModeAction = new ToggleEditorViewModeAction();
 		}

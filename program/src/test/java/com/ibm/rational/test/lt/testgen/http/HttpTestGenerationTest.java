@@ -71,7 +71,7 @@ import org.junit.jupiter.api.Test;
  * pages, requests and responses, then the data correlation); and its preference page.
  */
 @Tag("eclipse")
-class HttpTestGenerationTest {
+public class HttpTestGenerationTest {
 
 	/** The generator that runs the HTTP test generation on a recording session. */
 	static final String HTTP_TEST_GENERATOR = "com.ibm.rational.test.lt.testgen.http2.httpTestGenerator";
@@ -213,7 +213,7 @@ class HttpTestGenerationTest {
 	}
 
 	/** Generates a test from the recording model through the recording-model generation, which hands it to the HTTP handler. */
-	static int generate(IProject project, String name, String recording) throws Exception {
+	public static int generate(IProject project, String name, String recording) throws Exception {
 		IFile rec = project.getFile(name + ".rec");
 		ByteArrayInputStream in = new ByteArrayInputStream(recording.getBytes(StandardCharsets.UTF_8));
 		if (rec.exists())

@@ -74,6 +74,41 @@ public abstract class CBActionElementImpl extends EObjectImpl implements CBActio
 		return eGet(eClass().getFeatureID(feature), resolve, true);
 	}
 
+	/**
+	 * A feature's setting reads and writes through eGet and eSet, which reach the fields of the
+	 * subclasses that keep them (EcoreUtil's copier sets a copy's values through it).
+	 */
+	@Override
+	public EStructuralFeature.Setting eSetting(final EStructuralFeature feature) {
+		if (feature.isMany())
+			return (EStructuralFeature.Setting) eGet(feature, false);
+		return new EStructuralFeature.Setting() {
+			public EObject getEObject() {
+				return CBActionElementImpl.this;
+			}
+
+			public EStructuralFeature getEStructuralFeature() {
+				return feature;
+			}
+
+			public Object get(boolean resolve) {
+				return eGet(feature, resolve);
+			}
+
+			public void set(Object newValue) {
+				eSet(feature, newValue);
+			}
+
+			public boolean isSet() {
+				return eIsSet(feature);
+			}
+
+			public void unset() {
+				eUnset(feature);
+			}
+		};
+	}
+
 	@Override
 	public void eDynamicSet(EStructuralFeature feature, Object newValue) {
 		eSet(eClass().getFeatureID(feature), newValue);

@@ -90,7 +90,7 @@ public class CvpLayoutProvider extends LtLayoutProvider
             layout.marginHeight = 2;
             parent.setLayout(layout);
 
-            m_vpUi = new ContentVpUI(parent, this, true);
+            m_vpUi = ContentVpUI.create(parent, this, true);
             f.paintBordersFor(parent);
             m_vpUi.setContentVp(getVp());
 			m_vpUi.getTree().addSelectionListener(new SelectionAdapter() {
