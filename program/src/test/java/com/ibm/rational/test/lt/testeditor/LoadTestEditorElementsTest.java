@@ -312,6 +312,9 @@ class LoadTestEditorElementsTest {
 			check.item = written;
 			check.detail = SWT.CHECK;
 			strings.notifyListeners(SWT.Selection, check);
+			return null;
+		});
+		ui(() -> {
 			// Enable, then Close
 			((Button) dialog[0].getDefaultButton()).notifyListeners(SWT.Selection, new Event());
 			if (!dialog[0].isDisposed())

@@ -23,7 +23,6 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -219,7 +218,6 @@ public class CvpLayoutProvider extends LtLayoutProvider
 
         );
         label1 = f.createLabel(p, 1, LoadTestEditorPlugin.getResourceString("Label.VP.Abscence.Part2"));
-        label1.setLayoutData(new RowData());
         values = CvpLayoutProvider2.getConditionsLabels();
         // The combo index is the condition's value, and VPContentConditions.get maps the index
         // back. The order of the label array must match those values.
@@ -227,7 +225,9 @@ public class CvpLayoutProvider extends LtLayoutProvider
         m_cmbCondition.setVisibleItemCount(values.length + 1);
         // Height is the label's preferred height plus 2 pixels; -1 leaves the width at its
         // default.
-        m_cmbCondition.setLayoutData(new RowData(-1, label1.computeSize(-1,  -1).y + 2));
+        GridData height = new GridData();
+        height.heightHint = label1.computeSize(-1,  -1).y + 2;
+        m_cmbCondition.setLayoutData(height);
         m_cmbCondition.addSelectionListener(new SelectionListener(
 
         )
