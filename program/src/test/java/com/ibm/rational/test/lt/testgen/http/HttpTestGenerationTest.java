@@ -243,7 +243,7 @@ public class HttpTestGenerationTest {
 	}
 
 	/** Generates a test from the recording model through the recording-model generation, which hands it to the HTTP handler. */
-	static int generate(IProject project, String name, String recording) throws Exception {
+	public static int generate(IProject project, String name, String recording) throws Exception {
 		IFile rec = project.getFile(name + ".rec");
 		ByteArrayInputStream in = new ByteArrayInputStream(recording.getBytes(StandardCharsets.UTF_8));
 		if (rec.exists())
