@@ -41,6 +41,22 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
+import com.ibm.rational.common.test.editor.framework.kernel.search.ISearchOptionsContributor;
+import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
+import com.ibm.rational.common.test.editor.framework.kernel.search.SearchableTypesLoader;
+import com.ibm.rational.common.test.editor.framework.search.SearchOptionsContributor;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.models.behavior.refactor811.HeadlessSplitTest;
+import com.ibm.rational.test.lt.models.behavior.refactor811.SplitTestArguments;
+import com.ibm.rational.test.lt.testeditor.search.LoadTestSearchQuery;
+import com.ibm.rational.test.lt.testeditor.search.SearchSubstSites;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Close;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270ContentVP;
+import com.ibm.rational.test.lt.tn3270.core.model.Tn3270ContentVPOperator;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.search.ui.text.Match;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelCreationUtils;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
@@ -224,5 +240,80 @@ class Tn3270UiTest {
 				.execute().getResultEntries())
 			found.addAll((List<?>) entry.getValue());
 		assertEquals(List.of(screen, failedAction), found);
+	}
+
+	/** A test of a connection, an erasing logon screen, a menu screen that doesn't erase (with a content VP) and the close. */
+	private static LTTest logonAndMenu(String path, Tn3270Screen[] screens) {
+		LTTest test = ModelTn3270CreationUtils.createTn3270Test(path);
+		Tn3270Connect connect = ModelTn3270CreationUtils.createDefaultTn3270Connection();
+		connect.setHostName("mainframe");
+		connect.setPort(3270);
+		Tn3270Screen logon = ModelTn3270CreationUtils.createDefaultTn3270Screen();
+		logon.setName("logon");
+		logon.setConnection(connect);
+		logon.setErasing(true);
+		Tn3270Screen menu = ModelTn3270CreationUtils.createDefaultTn3270Screen();
+		menu.setName("menu");
+		menu.setConnection(connect);
+		menu.setErasing(false);
+		Tn3270ContentVP vp = ModelFactory.eINSTANCE.createTn3270ContentVP();
+		vp.setOperator(Tn3270ContentVPOperator.LINE_CONTAINS);
+		vp.setOperand("WELCOME ALICE");
+		menu.getVerificationPoints().add(vp);
+		Tn3270Close close = ModelFactory.eINSTANCE.createTn3270Close();
+		close.setConnection(connect);
+		test.getElements().addAll(List.of(connect, logon, menu, close));
+		screens[0] = logon;
+		screens[1] = menu;
+		return test;
+	}
+
+	@Test
+	void aSplitTestsFirstScreenThatDoesntEraseTakesTheScreensBeforeIt() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tn3270Ui");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		Tn3270Screen[] screens = new Tn3270Screen[2];
+		LTTest test = logonAndMenu("/tn3270Ui/split.testsuite", screens);
+		test.save();
+		CBActionElement close = (CBActionElement) ((List<?>) test.getElements()).stream().filter(Tn3270Close.class::isInstance).findFirst().orElseThrow();
+		// the split as the program runs it without its wizard
+		new HeadlessSplitTest(new SplitTestArguments(test, project.getFile("menu.testsuite"), screens[1], close, null)).performSplit();
+		LTTest made = LttestFactory.eINSTANCE.loadLTTest("/tn3270Ui/menu.testsuite");
+		List<String> shown = ((List<?>) made.getElements()).stream().map(e -> e.getClass().getSimpleName() + " " + ((CBActionElement) e).getName()).toList();
+		Tn3270Screen menu = (Tn3270Screen) ((List<?>) made.getElements()).stream()
+				.filter(e -> e instanceof Tn3270Screen && "menu".equals(((Tn3270Screen) e).getName())).findFirst().orElseThrow(() -> new AssertionError(shown));
+		assertEquals(List.of("logon"), menu.getLeadingDataStream().stream().map(s -> ((Tn3270Screen) s).getName()).toList(), shown.toString());
+	}
+
+	@Test
+	void theSubstitutionSitesSearchFindsAContentVpsOperand() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tn3270Ui");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		Tn3270Screen[] screens = new Tn3270Screen[2];
+		logonAndMenu("/tn3270Ui/sites.testsuite", screens).save();
+		IFile file = project.getFile("sites.testsuite");
+		file.refreshLocal(0, null);
+		SocketUiTest.inEditor(file, editor -> {
+			QuerySpecification specs = new QuerySpecification(editor, "ALICE", "search.type.SubstitutionSites");
+			LoadTestSearchQuery query = new LoadTestSearchQuery(specs, true);
+			SearchSubstSites searcher = (SearchSubstSites) SearchableTypesLoader.getInstance().getHandlerFor(specs.getHandlers()[0]);
+			for (ISearchOptionsContributor c : searcher.getContributors())
+				((SearchOptionsContributor) c).nonUiSearchInit(searcher, false);
+			// the content VPs' operand checked in the search page's group of content VPs
+			searcher.getComparator().getParameters().setBoolean("content vp operand", true);
+			searcher.setEnabled(true);
+			query.run(new NullProgressMonitor());
+			List<Object> found = new ArrayList<>();
+			for (Match m : ((SearchResult) query.getSearchResult()).getMatchesInOrder())
+				found.add(((FieldMatch) m.getElement()).getParent());
+			searcher.getComparator().getParameters().setBoolean("content vp operand", false);
+			Tn3270Screen menu = (Tn3270Screen) ((List<?>) editor.getTest().getElements()).stream()
+					.filter(e -> e instanceof Tn3270Screen && "menu".equals(((Tn3270Screen) e).getName())).findFirst().orElseThrow();
+			assertEquals(List.of(menu.getVerificationPoints().get(0)), found);
+		});
 	}
 }
