@@ -7,6 +7,8 @@ import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckConnectPacket
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
+import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecordersWizard;
+import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The socket recorder's plug-in in the workbench: its packets shown in the recording session
- * editor, and its recording wizard (an application and the choice of secure recording).
+ * editor, and its recording wizard (an application and the choice of secure recording); the
+ * recorders' wizard of the new recording wizard.
  */
 @Tag("eclipse")
 class SocketRecorderUiTest {
@@ -69,6 +72,28 @@ class SocketRecorderUiTest {
 				for (IWizardPage page : wizard.getPages())
 					pages.add(page.getClass().getSimpleName());
 				assertEquals(List.of("SckApplicationClientOptionsPage", "SckSecureRecorderOptionsPage"), pages); //$NON-NLS-1$ //$NON-NLS-2$
+			} finally {
+				dialog.close();
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void theSocketRecordersWizardConfiguresThePlainSocketRecorderUnlessSecure() throws Exception {
+		String id = "com.ibm.rational.test.lt.recorder.socket.socketRecorderWizard"; //$NON-NLS-1$
+		assertTrue(RecorderUi.INSTANCE.getExtensionRegistry().getRecordersWizardIds(true).contains(id));
+		ui(() -> {
+			NewRecordersWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry().createRecordersWizard(id);
+			wizard.init(PlatformUI.getWorkbench(), null);
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				assertEquals(List.of("SckSecureRecorderOptionsPage"), List.of(wizard.getPages()[0].getClass().getSimpleName())); //$NON-NLS-1$
+				assertTrue(wizard.doPerformFinish());
+				assertEquals(List.of("com.ibm.rational.test.lt.recorder.socket.socketRecorder"), //$NON-NLS-1$
+						List.of(wizard.getRecorderConfigurations()).stream().map(RecorderConfiguration::getType).toList());
 			} finally {
 				dialog.close();
 			}
