@@ -8,6 +8,8 @@ import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.refactor811.HeadlessSplitTest;
+import com.ibm.rational.test.lt.models.behavior.refactor811.SplitTestArguments;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
@@ -18,6 +20,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUti
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.actions.ChangeSyncPolicyAction;
+import com.ibm.rational.test.lt.ui.moeb.internal.actions.ConvertToLocalizedStringInTestAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.actions.SplitApplicationContextAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.split.CreateContainerInputWizardPage;
@@ -53,6 +56,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorActionDelegate;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -259,6 +263,57 @@ class MoebRefactoringsTest {
 			assertEquals("DEFAULT", context.getSynchPolicy()); //$NON-NLS-1$
 			assertEquals("DEFAULT", ((TestAction) context.getSteps().get(0)).getSynchPolicy()); //$NON-NLS-1$
 			assertEquals("WAIT-NOT-BUSY", ((TestAction) context.getSteps().get(2)).getSynchPolicy()); //$NON-NLS-1$
+		});
+	}
+
+	/** The split of a test (the performance test editor's): an application block moved into the new test launches its application there. */
+	@Test
+	void aBlockSplitIntoANewTestLaunchesItsApplication() throws Exception {
+		withEditor("MobileSplitTest", editor -> { //$NON-NLS-1$
+			ApplicationContext other = TestFactory.eINSTANCE.createApplicationContext();
+			other.setAppUID("app-other"); //$NON-NLS-1$
+			other.setIsLauncher(false);
+			TestAction step = TestFactory.eINSTANCE.createTestAction();
+			step.setName("fourth"); //$NON-NLS-1$
+			other.getSteps().add(step);
+			editor.getTest().getElements().add(other);
+			IFile target = ((IFileEditorInput) editor.getEditorInput()).getFile().getProject().getFile("other.testsuite"); //$NON-NLS-1$
+			// the split as the program runs it without its wizard
+			new HeadlessSplitTest(new SplitTestArguments(editor.getTest(), target, other, other, null)).performSplit();
+			LTTest made = LttestFactory.eINSTANCE.loadLTTest(target.getFullPath().toString());
+			ApplicationContext moved = (ApplicationContext) made.getElements().stream()
+					.filter(e -> e instanceof ApplicationContext && "app-other".equals(((ApplicationContext) e).getAppUID())).findFirst().orElseThrow(); //$NON-NLS-1$
+			assertTrue(moved.isIsLauncher());
+		});
+	}
+
+	/** Edit > Convert to Localized Strings on a test whose texts aren't any application's localized strings: there is nothing to convert. */
+	@Test
+	void theConversionToLocalizedStringsTellsWhenThereIsNothingToConvert() throws Exception {
+		assertTrue(registered(ConvertToLocalizedStringInTestAction.class.getName()));
+		withEditor("MobileLocalized", editor -> { //$NON-NLS-1$
+			ConvertToLocalizedStringInTestAction convert = new ConvertToLocalizedStringInTestAction();
+			Action action = new Action() {
+			};
+			convert.setActiveEditor(action, editor);
+			convert.selectionChanged(action, StructuredSelection.EMPTY);
+			Display display = Display.getCurrent();
+			List<String> told = new ArrayList<>();
+			Runnable[] close = new Runnable[1];
+			close[0] = () -> {
+				for (Shell s : display.getShells())
+					if (s.isVisible() && s.getData() instanceof Window
+							&& com.ibm.rational.test.lt.ui.moeb.internal.actions.MSG.CTLS_dlg_title.equals(s.getText())) {
+						told.add(s.getText());
+						((Window) s.getData()).close();
+						return;
+					}
+				display.timerExec(100, close[0]);
+			};
+			display.timerExec(100, close[0]);
+			convert.run(action);
+			display.timerExec(-1, close[0]);
+			assertEquals(List.of(com.ibm.rational.test.lt.ui.moeb.internal.actions.MSG.CTLS_dlg_title), told);
 		});
 	}
 }
