@@ -5,8 +5,6 @@ import org.eclipse.emf.common.util.EList;
 public interface Arbitrary extends DataSource, DataSourceConsumer {
 	String getClassName();
 	void setClassName(String value);
-	String getMethodName();
-	void setMethodName(String value);
 	String getReturnValue();
 	void setReturnValue(String value);
 	String getProjectName();

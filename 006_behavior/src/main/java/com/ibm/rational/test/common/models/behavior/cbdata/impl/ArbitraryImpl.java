@@ -27,14 +27,6 @@ public class ArbitraryImpl extends DataSourceImpl implements Arbitrary {
 		eSet(CbdataPackage.Literals.ARBITRARY__CLASS_NAME, newValue);
 	}
 
-	public String getMethodName() {
-		return (String) eGet(CbdataPackage.Literals.ARBITRARY__METHOD_NAME, true);
-	}
-
-	public void setMethodName(String newValue) {
-		eSet(CbdataPackage.Literals.ARBITRARY__METHOD_NAME, newValue);
-	}
-
 	public String getReturnValue() {
 		return (String) eGet(CbdataPackage.Literals.ARBITRARY__RETURN_VALUE, true);
 	}

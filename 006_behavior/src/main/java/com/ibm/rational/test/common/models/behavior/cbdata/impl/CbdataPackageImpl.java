@@ -222,15 +222,15 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 	}
 
 	public EReference getDataSource_Consumers() {
-		return (EReference) dataSourceEClass.getEStructuralFeatures().get(0);
-	}
-
-	public EReference getDataSource_ConsumersProxy() {
 		return (EReference) dataSourceEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EReference getDataSource_ConsumersProxy() {
+		return (EReference) dataSourceEClass.getEStructuralFeatures().get(2);
+	}
+
 	public EAttribute getDataSource_CreatedBy() {
-		return (EAttribute) dataSourceEClass.getEStructuralFeatures().get(2);
+		return (EAttribute) dataSourceEClass.getEStructuralFeatures().get(0);
 	}
 
 	public EClass getCoreHarvester() {
@@ -333,28 +333,24 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		return (EAttribute) arbitraryEClass.getEStructuralFeatures().get(0);
 	}
 
-	public EAttribute getArbitrary_MethodName() {
+	public EAttribute getArbitrary_ReturnValue() {
 		return (EAttribute) arbitraryEClass.getEStructuralFeatures().get(1);
 	}
 
-	public EAttribute getArbitrary_ReturnValue() {
+	public EAttribute getArbitrary_ProjectName() {
 		return (EAttribute) arbitraryEClass.getEStructuralFeatures().get(2);
 	}
 
-	public EAttribute getArbitrary_ProjectName() {
+	public EAttribute getArbitrary_ProjectID() {
 		return (EAttribute) arbitraryEClass.getEStructuralFeatures().get(3);
 	}
 
-	public EAttribute getArbitrary_ProjectID() {
-		return (EAttribute) arbitraryEClass.getEStructuralFeatures().get(4);
-	}
-
 	public EReference getArbitrary_InputsProxy() {
-		return (EReference) arbitraryEClass.getEStructuralFeatures().get(5);
+		return (EReference) arbitraryEClass.getEStructuralFeatures().get(4);
 	}
 
 	public EReference getArbitrary_Inputs() {
-		return (EReference) arbitraryEClass.getEStructuralFeatures().get(6);
+		return (EReference) arbitraryEClass.getEStructuralFeatures().get(5);
 	}
 
 	public EClass getCustomPreProcessor() {
@@ -583,9 +579,9 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		arbitraryInputProxyEClass = createEClass(9);
 		createEAttribute(arbitraryInputProxyEClass, 3);
 		dataSourceEClass = createEClass(10);
-		createEReference(dataSourceEClass, 5);
+		createEAttribute(dataSourceEClass, 5);
 		createEReference(dataSourceEClass, 6);
-		createEAttribute(dataSourceEClass, 7);
+		createEReference(dataSourceEClass, 7);
 		coreHarvesterEClass = createEClass(11);
 		createEAttribute(coreHarvesterEClass, 8);
 		createEAttribute(coreHarvesterEClass, 9);
@@ -614,9 +610,8 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		createEAttribute(arbitraryEClass, 9);
 		createEAttribute(arbitraryEClass, 10);
 		createEAttribute(arbitraryEClass, 11);
-		createEAttribute(arbitraryEClass, 12);
+		createEReference(arbitraryEClass, 12);
 		createEReference(arbitraryEClass, 13);
-		createEReference(arbitraryEClass, 14);
 		customPreProcessorEClass = createEClass(16);
 		createEAttribute(customPreProcessorEClass, 5);
 		customPostProcessorEClass = createEClass(17);
@@ -751,7 +746,6 @@ public class CbdataPackageImpl extends EPackageImpl implements CbdataPackage {
 		initEReference(getBuiltInDataSource_InputArguments(), theBehaviorPackage.getCBNameValuePair(), null, "inputArguments", null, 0, -1, BuiltInDataSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(arbitraryEClass, Arbitrary.class, "Arbitrary", !IS_ABSTRACT, !IS_INTERFACE, true);
 		initEAttribute(getArbitrary_ClassName(), ecorePackage.getEString(), "className", null, 0, 1, Arbitrary.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-		initEAttribute(getArbitrary_MethodName(), ecorePackage.getEString(), "methodName", null, 0, 1, Arbitrary.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getArbitrary_ReturnValue(), ecorePackage.getEString(), "returnValue", null, 0, 1, Arbitrary.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getArbitrary_ProjectName(), ecorePackage.getEString(), "projectName", null, 0, 1, Arbitrary.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getArbitrary_ProjectID(), ecorePackage.getEString(), "projectID", null, 0, 1, Arbitrary.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
