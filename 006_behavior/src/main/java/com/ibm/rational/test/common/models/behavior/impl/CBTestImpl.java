@@ -425,7 +425,8 @@ public abstract class CBTestImpl extends CBActionElementImpl implements CBTest {
 					continue;
 				if (f instanceof EAttribute) {
 					property(action, f.getName(), EcoreUtil.convertToString(((EAttribute) f).getEAttributeType(), v));
-				} else if (((EReference) f).isContainment()) {
+				} else if (((EReference) f).isContainment() || v instanceof CBActionElement && ((EObject) v).eContainer() == null) {
+					// an element that no container holds (a JavaScript step's files) is written where it is referred to
 					EObject child = (EObject) v;
 					IAction childAction = child instanceof CBActionElement ? ((CBActionElement) child).getAction()
 							: Common_TestprofileFactory.eINSTANCE.createBVRCombinedFragment();
