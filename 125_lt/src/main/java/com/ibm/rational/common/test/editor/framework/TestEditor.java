@@ -109,9 +109,12 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 			if (m_providers.containsKey(attribute))
 				return m_providers.get(attribute);
 			Object p = null;
-			if (m_config != null && m_config.getAttribute(attribute) != null) {
+			// a provider declared as a child element of the type (<actionHandler class="..."/>) is made from that
+			// element, whose parent is the type: the socket handlers read their types there
+			IConfigurationElement[] child = m_config == null ? new IConfigurationElement[0] : m_config.getChildren(attribute);
+			if (m_config != null && (m_config.getAttribute(attribute) != null || child.length > 0)) {
 				try {
-					p = m_config.createExecutableExtension(attribute);
+					p = child.length > 0 ? child[0].createExecutableExtension("class") : m_config.createExecutableExtension(attribute); //$NON-NLS-1$
 					initializeProvider(p);
 					// the provider's context: the other providers of its type
 					if (p instanceof ExtActionHandler)

@@ -50,6 +50,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.test.lt.core.socket.model.ModelFactory;
 import com.ibm.rational.test.lt.core.socket.model.SckClientProcess;
 import com.ibm.rational.test.lt.core.socket.model.SckConnect;
+import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
@@ -60,6 +61,7 @@ import com.ibm.rational.test.lt.models.behavior.common.CommonFactory;
 import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.lt.workspace.model.ITestFile;
@@ -390,5 +392,20 @@ public class SocketUiTest {
 						cells.add(table.getItem(row).getText(column));
 		});
 		assertTrue(cells.containsAll(List.of("4242", "/usr/bin/ftp")), cells.toString());
+	}
+
+	@Test
+	void theContextMenuAddsAContentVpOfTheReceivedDataThroughTheReceivesHandlerAndNoneUnderTheTest() throws Exception {
+		IFile file = socketTest("menu");
+		inEditor(file, editor -> {
+			SckReceive receive = (SckReceive) element(editor, SckReceive.class);
+			List<String> underTest = LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, editor.getTest()), "Add");
+			List<String> underReceive = LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, receive), "Add");
+			assertTrue(underReceive.contains("Content Verification Point") && !underTest.contains("Content Verification Point")
+					&& underTest.contains("Connection"), underTest + " " + underReceive);
+			LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, receive), "Add", "Content Verification Point");
+			SckContentVP vp = assertInstanceOf(SckContentVP.class, receive.getVerificationPoints().get(0));
+			assertEquals("331 Password required\r\n", new String(vp.getData().getBytes(), StandardCharsets.US_ASCII));
+		});
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.rational.test.lt.ui.socket.action;
 
+import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
+import com.ibm.rational.common.test.editor.framework.change.IAddedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.change.ILocalMoveContext;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
@@ -222,6 +224,14 @@ public abstract class AbstractSckAction extends ExtActionHandler {
 		return internalDoRemove(ssel);
 	}
 	
+	/**
+	 * The editor asks this of a new or pasted element of the handler's types: isValidParent answers for the context's parent.
+	 */
+	@Override
+	public boolean canAddUnder(IAddChangeContext context, IAddedElementDescriptor addedElementDesc) {
+		return isValidParent(context.parent());
+	}
+
 	/**
 	 * Valid when at least one configured type may be placed under element.
 	 */
