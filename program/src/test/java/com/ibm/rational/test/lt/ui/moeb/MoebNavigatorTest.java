@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -90,6 +91,7 @@ class MoebNavigatorTest {
 	void aDeviceIsListedAndOpensTheDeviceEditor() throws Exception {
 		Device device = DeviceFactory.eINSTANCE.createDevice();
 		device.setName("Pixel"); //$NON-NLS-1$
+		device.setLastTimeStamp(new Date()); // as a device that pings: one without a time stamp is dropped by the status check
 		DeviceManager.addDevice(device);
 		try {
 			CommonNavigator navigator = UiThread.call(() -> (CommonNavigator) UiThread.window().getActivePage().showView("com.ibm.rational.test.lt.navigator")); //$NON-NLS-1$

@@ -24,6 +24,7 @@ import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.WebUIJSCustomCode;
+import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationManager;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.actions.NewWebUIJSCustomCodeAction;
@@ -103,6 +104,8 @@ class MoebTestEditorProvidersTest {
 			test.getElements().add(shop);
 			test.getElements().add(web);
 			test.save();
+			// the save registers the test's applications (its metadata): the shop block's application is then removed
+			ApplicationManager.removeApplication("app-gone", false, new NullProgressMonitor()); //$NON-NLS-1$
 			IFile file = project.getFile("app.testsuite"); //$NON-NLS-1$
 			file.refreshLocal(0, null);
 			Display.getDefault().syncExec(() -> {

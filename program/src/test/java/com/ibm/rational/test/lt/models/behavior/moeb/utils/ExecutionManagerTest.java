@@ -34,6 +34,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
@@ -108,7 +109,10 @@ class ExecutionManagerTest {
 		MoebExecutionControl control = null;
 		try {
 			shopTest("app-missing", true); //$NON-NLS-1$
-			assertEquals(IStatus.CANCEL, manager.createExecution(false, "", configuration(project)).getStatus().getSeverity());
+			// the test's save registers its application (its metadata): the application is then removed
+			ApplicationManager.removeApplication("app-missing", false, new NullProgressMonitor()); //$NON-NLS-1$
+			control = manager.createExecution(false, "", configuration(project));
+			assertEquals(IStatus.CANCEL, control.getStatus().getSeverity());
 			assertNull(manager.registerInjectorEngine("injector"), "no execution runs");
 
 			Application shop = ApplicationFactory.eINSTANCE.createApplication();
@@ -117,7 +121,8 @@ class ExecutionManagerTest {
 			shop.setOperatingSystem(ApplicationOS.ANDROID);
 			String uid = ApplicationServiceUtils.addApplication(shop);
 			shopTest(uid, false);
-			assertEquals(IStatus.CANCEL, manager.createExecution(false, "", configuration(project)).getStatus().getSeverity(), "in the application without launching it");
+			control = manager.createExecution(false, "", configuration(project));
+			assertEquals(IStatus.CANCEL, control.getStatus().getSeverity(), "in the application without launching it");
 			shopTest(uid, true);
 			control = manager.createExecution(false, "", configuration(project));
 			assertEquals(IStatus.OK, control.getStatus().getSeverity());
