@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -15,11 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -48,12 +53,15 @@ import com.ibm.rational.test.common.models.behavior.CBLoop;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.configuration.BasicAuthentication;
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
 import com.ibm.rational.test.common.models.behavior.configuration.SSL;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
 import com.ibm.rational.test.common.models.behavior.errors.CBTestFlowControl;
+import com.ibm.rational.test.common.models.behavior.variables.CBVar;
+import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTPicture;
@@ -61,6 +69,7 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.vps.VPContent;
 import com.ibm.rational.test.lt.models.behavior.vps.VPStringProxy;
 import com.ibm.rational.test.lt.provider.util.Asciify;
+import com.ibm.rational.test.lt.testeditor.common.DataCorrelationUtil;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.CvpLayoutProvider;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.ElementContainerLayoutProvider;
@@ -79,15 +88,26 @@ class LoadTestEditorElementsTest {
 
 	static final String PASSWORD = "secret";
 
+	static final String SESSION_ID = "Q7X2K9P4M1ZT";
+
 	IProject project;
 
 	LoadTestEditor editor;
 
 	LTTest test;
 
+	/** The errors that the editor's tree, details and actions throw (JFace's safe runners, the workbench's event loop) while it is open */
+	final List<IStatus> errors = new CopyOnWriteArrayList<>();
+
+	final ILogListener log = (status, plugin) -> {
+		if (status.getSeverity() == IStatus.ERROR && status.getPlugin().matches("org\\.eclipse\\.(jface|ui)"))
+			errors.add(status);
+	};
+
 	/**
 	 * A recording model of a client on a TLS connection: a page that asks for Basic authentication
-	 * and is asked for again with it, a screenshot, and another page.
+	 * and is asked for again with it, a screenshot, another page, and a third, asked with the session
+	 * id that the second one gave.
 	 */
 	static String recording() throws Exception {
 		StringBuilder rec = new StringBuilder("<TRACE>\n<TRCRecorderInfo type=\"start\" ticket=\"1\" timestamp=\"0\"><recorderversion>81.0.0.3</recorderversion></TRCRecorderInfo>\n"
@@ -99,13 +119,15 @@ class LoadTestEditorElementsTest {
 				+ "<protocol>TLSv1.3</protocol><ProxyNumber>0</ProxyNumber></TRCConnection>\n");
 		String basic = Base64.getEncoder().encodeToString(("shopper:" + PASSWORD).getBytes(StandardCharsets.US_ASCII));
 		String home = "<html><head><title>Private</title></head><body>ok</body></html>";
-		String cart = "<html><head><title>Cart</title></head><body>ok</body></html>";
+		String cart = "<html><head><title>Cart</title></head><body><a href=\"/order?sid=" + SESSION_ID + "\">Order</a></body></html>";
 		String[][] packets = { { "5", "20", "CLIENT", "GET /private HTTP/1.1\r\nHost: 127.0.0.1:8443\r\n\r\n" },
 				{ "6", "30", "SERVER", "HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Basic realm=\"shop\"\r\nContent-Length: 0\r\n\r\n" },
 				{ "7", "40", "CLIENT", "GET /private HTTP/1.1\r\nHost: 127.0.0.1:8443\r\nAuthorization: Basic " + basic + "\r\n\r\n" },
 				{ "8", "50", "SERVER", "HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + home.length() + "\r\n\r\n" + home },
 				{ "10", "5000", "CLIENT", "GET /cart HTTP/1.1\r\nHost: 127.0.0.1:8443\r\nAuthorization: Basic " + basic + "\r\n\r\n" },
-				{ "11", "5010", "SERVER", "HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + cart.length() + "\r\n\r\n" + cart } };
+				{ "11", "5010", "SERVER", "HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + cart.length() + "\r\n\r\n" + cart },
+				{ "12", "10000", "CLIENT", "GET /order?sid=" + SESSION_ID + " HTTP/1.1\r\nHost: 127.0.0.1:8443\r\nAuthorization: Basic " + basic + "\r\n\r\n" },
+				{ "13", "10010", "SERVER", "HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + home.length() + "\r\n\r\n" + home } };
 		for (String[] p : packets) {
 			if (p[0].equals("10")) {
 				ImageLoader loader = new ImageLoader();
@@ -122,7 +144,7 @@ class LoadTestEditorElementsTest {
 					+ "\" type=\"HTTPS\">\n<data length=\"" + bytes.length + "\" encoding=\"ASCIIFY\" encodedLength=\"" + data.length()
 					+ "\" type=\"HTTPDATA\"><![CDATA[" + data + "]]></data>\n</TRCPacket>\n");
 		}
-		return rec.append("<TRCConnection type=\"CLOSE\" ticket=\"12\" connectionNumber=\"1\" timestamp=\"5020\"/>\n</TRACE>\n").toString();
+		return rec.append("<TRCConnection type=\"CLOSE\" ticket=\"14\" connectionNumber=\"1\" timestamp=\"10020\"/>\n</TRACE>\n").toString();
 	}
 
 	/** Generates the test of the recording in a new project and opens it in the editor. */
@@ -152,12 +174,14 @@ class LoadTestEditorElementsTest {
 	@BeforeEach
 	void aRecordedTestOpen() throws Exception {
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject("EditorElements");
+		Platform.addLogListener(log);
 		editor = openRecordedTest(project);
 		test = (LTTest) editor.getTest();
 	}
 
 	@AfterEach
 	void closeAndDelete() throws Exception {
+		Platform.removeLogListener(log);
 		ui(() -> LoadTestEditorUiTest.page().closeAllEditors(false));
 		project.delete(true, null);
 	}
@@ -335,5 +359,51 @@ class LoadTestEditorElementsTest {
 			assertTrue(texts.contains("ok"), texts.toString());
 			return null;
 		});
+	}
+
+	@Test
+	void aCorrelatedRequestsSubstitutionShowsItsLabel() throws Exception {
+		Substituter sid = all(Substituter.class).stream().filter(s -> SESSION_ID.equals(s.getSubstitutedString())).findFirst().orElseThrow();
+		assertNotNull(sid.getDataSource(), "the session id is correlated");
+		String label = item(sid);
+		assertTrue(label.contains(SESSION_ID), label);
+		assertEquals(List.of(), errors);
+	}
+
+	@Test
+	void theTestsVariablesShowTheirDetails() throws Exception {
+		CBVarContainer variables = all(CBVarContainer.class).get(0);
+		assertNotNull(item(variables));
+		assertInstanceOf(ElementContainerLayoutProvider.class, select(variables));
+		assertEquals(List.of(), errors);
+	}
+
+	/** Answers the dialog that the menu's entry opens: the text typed, if any, and the button pressed */
+	void answer(Object element, String entry, String typed, String button) throws Exception {
+		org.eclipse.swt.widgets.Display.getDefault().asyncExec(() -> LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, element), entry.split(" > ")));
+		Shell[] dialog = new Shell[1];
+		await(entry + " opens its dialog", () -> (dialog[0] = dialogShell()) != null);
+		ui(() -> {
+			if (typed != null)
+				controls(dialog[0], Text.class).get(0).setText(typed);
+			controls(dialog[0], Button.class).stream().filter(b -> b.getText().equals(button)).findFirst().get().notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
+		await(entry + " closes its dialog", () -> dialog[0].isDisposed());
+	}
+
+	@Test
+	void aVariableThatASubstitutionUsesIsRemovedThroughTheMenuAndTheSubstitutionUnlinked() throws Exception {
+		CBVarContainer variables = all(CBVarContainer.class).get(0);
+		Substituter sid = all(Substituter.class).stream().filter(s -> SESSION_ID.equals(s.getSubstitutedString())).findFirst().orElseThrow();
+		answer(variables, "Add > Variable", "session", IDialogConstants.OK_LABEL);
+		CBVar variable = (CBVar) variables.getElements().get(variables.getElements().size() - 1);
+		assertEquals("session", variable.getName());
+		ui(() -> DataCorrelationUtil.replaceDataSource(sid, variable, sid.getDataSource())); // the substitution takes the variable's value
+		assertEquals(variable, sid.getDataSource());
+		answer(variable, "Remove", null, IDialogConstants.YES_LABEL);
+		assertFalse(variables.getElements().contains(variable));
+		assertNull(sid.getDataSource());
+		assertEquals(List.of(), errors);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.rational.common.test.editor.framework;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -53,6 +54,8 @@ import org.eclipse.hyades.test.ui.internal.editor.TestSuiteEditorPart;
 
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
+import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInputHandler;
 import com.ibm.rational.common.test.editor.framework.change.ITestEditorChangeFactory;
 import com.ibm.rational.common.test.editor.framework.change.TestEditorChangeFactory;
 import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExtension;
@@ -203,7 +206,7 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 				Display.getDefault().syncExec(() -> ran[0] = perform(change));
 				return ran[0];
 			}
-			if (change == null || !change.canExecute())
+			if (change == null || !change.canExecute() || !fillInputs(change.getInputs()))
 				return false;
 			change.execute();
 			markDirty();
@@ -631,6 +634,23 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 			if (editor.getAttribute("testType") == null || applicable.contains(editor.getAttribute("testType"))) //$NON-NLS-1$ //$NON-NLS-2$
 				editors.add(editor);
 		return editors;
+	}
+
+	/**
+	 * Has the input handlers of the editor's test types (inputHandler at the testEditorExtension
+	 * point) fill the inputs of a change before it runs; @return false when one cancels the change
+	 */
+	private boolean fillInputs(Collection<IEditorChangeInput> inputs) {
+		if (inputs != null && !inputs.isEmpty())
+			for (IConfigurationElement editor : getApplicableExtensions())
+				for (IConfigurationElement handler : editor.getChildren("inputHandler")) //$NON-NLS-1$
+					try {
+						if (!((IEditorChangeInputHandler) handler.createExecutableExtension("class")).fillInputs(this, inputs)) //$NON-NLS-1$
+							return false;
+					} catch (CoreException e) {
+						TestEditorPlugin.getInstance().logError(e);
+					}
+		return true;
 	}
 
 	/** @return the testEditorExtension element of the type for one of the editor's test types */

@@ -61,7 +61,8 @@ public class CompositeChange implements IEditorChange {
 	public Collection<IEditorChangeInput> getInputs() {
 		List<IEditorChangeInput> inputs = new ArrayList<IEditorChangeInput>();
 		for (IEditorChange change : changes)
-			inputs.addAll(change.getInputs());
+			if (change.getInputs() != null) // a change without inputs may give none
+				inputs.addAll(change.getInputs());
 		return inputs.isEmpty() ? Collections.<IEditorChangeInput> emptyList() : inputs;
 	}
 

@@ -57,7 +57,7 @@ public class InputDialogEx extends InputDialog {
 
 	/** @return the read-only text that shows the validator's error message, below the input text */
 	public Text getErrorMessageText() {
-		Control area = getDialogArea();
+		Control area = getText() == null ? null : getText().getParent(); // the dialog area, also while it is made
 		if (!(area instanceof Composite))
 			return null;
 		for (Control c : ((Composite) area).getChildren()) {

@@ -27,6 +27,8 @@ public class SubstLabelProvider extends AbstractDcLabelProvider implements Deleg
 	@Override
 	public String getText(Object element) {
 		Substituter su = (Substituter)element;
+		if (su.getUIString() == null) // the display form is made from the model's values once, as the test is shown
+			su.toDisplay(null);
 		String name = getSubstName(su);
 		CBActionElement owner = DataCorrelationUtil.resolveDcOwnership(su);
 				
