@@ -125,13 +125,14 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 					if (parents.contains(kid))
 						m_selectedSiblings.add(kid);
 		}
-		ExtActionHandler sibling = selected == null ? null : handler(selected);
+		ExtActionHandler sibling = selected == null ? null : handler(m_editor, selected);
 		return m_parent != null && areValidParents(parents) && isValidParent(m_parent)
 				&& (sibling == null || sibling.canAddSibling(selected, getId(), true));
 	}
 
-	private ExtActionHandler handler(CBActionElement element) {
-		ITestEditorExtensionContext ctx = m_editor == null ? null : m_editor.getProviders(element);
+	/** @return the action handler of the element's type in the editor, or null */
+	static ExtActionHandler handler(TestEditor editor, Object element) {
+		ITestEditorExtensionContext ctx = editor == null ? null : editor.getProviders(element);
 		return ctx == null ? null : ctx.getActionHandler();
 	}
 
@@ -156,7 +157,7 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		CBActionElement parent = (CBActionElement) object;
 		IAddChangeContext context = parent == m_parent ? new NewElementContext(m_parent, m_insertPoint, m_selectedSiblings) : new NewElementContext(parent, -1, null);
 		IAddedElementDescriptor added = () -> Collections.singleton(getId());
-		ExtActionHandler ph = handler(parent);
+		ExtActionHandler ph = handler(m_editor, parent);
 		return h.canAddUnder(context, added) && (elements(parent) != null || ph != null && ph.canAddChildren(context, added));
 	}
 

@@ -20,7 +20,6 @@ import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescri
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
 import com.ibm.rational.common.test.editor.framework.change.ILocalMoveContext;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
-import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
 import com.ibm.rational.test.common.models.behavior.edit.CBEdit;
@@ -57,8 +56,7 @@ public class TreeEditAction extends Action {
 	}
 
 	private ExtActionHandler handler(Object element) {
-		ITestEditorExtensionContext ctx = editor().getProviders(element);
-		return ctx == null ? null : ctx.getActionHandler();
+		return NewModelElementAction.handler(editor(), element);
 	}
 
 	/** @return the selected elements, empty unless all are elements of the test (the test itself aside) */
@@ -95,9 +93,11 @@ public class TreeEditAction extends Action {
 			ICopiedElementDescriptor pasted = pasted();
 			return pasted != null && m_section.isPasteEnabled(focus, pasted) && target(pasted) != null;
 		case REMOVE:
-			for (CBActionElement e : elements)
-				if (handler(e) != null && (!handler(e).canRemove(sel) || !handler(e).canRemove(e, null)))
+			for (CBActionElement e : elements) {
+				ExtActionHandler h = handler(e);
+				if (h != null && (!h.canRemove(sel) || !h.canRemove(e, null)))
 					return false;
+			}
 			return !elements.isEmpty();
 		default:
 			return neighbour(elements) != null;
@@ -137,9 +137,11 @@ public class TreeEditAction extends Action {
 			return false;
 		if (ms_cut && EcoreUtil.isAncestor(pasted.elements(), parent))
 			return false;
-		for (CBActionElement e : pasted.elements())
-			if (handler(e) == null || !handler(e).canAddUnder(context, pasted))
+		for (CBActionElement e : pasted.elements()) {
+			ExtActionHandler eh = handler(e);
+			if (eh == null || !eh.canAddUnder(context, pasted))
 				return false;
+		}
 		return true;
 	}
 
@@ -219,18 +221,20 @@ public class TreeEditAction extends Action {
 	/** Moves the cut elements, or adds copies of the copied ones, where the paste goes; the cut is then over. */
 	private void paste() {
 		TestEditor editor = editor();
-		IAddChangeContext target = target(pasted());
+		ICopiedElementDescriptor pasted = pasted();
+		IAddChangeContext target = target(pasted);
 		CBActionElement parent = target.parent();
 		List<CBActionElement> added;
 		if (ms_cut) {
 			added = ms_elements;
-			editor.getOperationService().perform(editor.getChangeFactory().createMoveChange(parent, target.insertPosition(), pasted()));
+			editor.getOperationService().perform(editor.getChangeFactory().createMoveChange(parent, target.insertPosition(), pasted));
 			ms_source.cancelCut();
 			ms_elements = Collections.emptyList();
 		} else {
 			ICopiedElementDescriptor copies = editor.getChangeFactory().createCopiedElementsDescriptor(ms_elements, true);
-			AddChangeResult result = parent instanceof CBEdit ? handler(parent).pasteChildren((CBEdit) parent, target.insertPosition(), copies)
-					: handler(parent).addChildren(target, copies);
+			ExtActionHandler h = handler(parent);
+			AddChangeResult result = parent instanceof CBEdit ? h.pasteChildren((CBEdit) parent, target.insertPosition(), copies)
+					: h.addChildren(target, copies);
 			added = result.getAddedElements();
 			for (CBActionElement e : added)
 				ModelStateManager.setStatusNew(e, editor);
