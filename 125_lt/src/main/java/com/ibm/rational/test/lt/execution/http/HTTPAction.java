@@ -41,6 +41,11 @@ public class HTTPAction extends KAction {
 	public static final String EVENT_TYPE = "com.ibm.rational.test.lt.http.request"; //$NON-NLS-1$
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([-\\w]+)", Pattern.CASE_INSENSITIVE); //$NON-NLS-1$
 	private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL); //$NON-NLS-1$
+	/** The event types of the verification points, by which they are checked. */
+	private static final String TITLE_VP = "com.ibm.rational.test.lt.responseTitleVP"; //$NON-NLS-1$
+	private static final String CODE_VP = "com.ibm.rational.test.lt.responseCodeVP"; //$NON-NLS-1$
+	private static final String SIZE_VP = "com.ibm.rational.test.lt.responseSizeVP"; //$NON-NLS-1$
+	private static final String CONTENT_VP = "com.ibm.rational.test.lt.ContentVP"; //$NON-NLS-1$
 
 	private final String method;
 	private final String base;
@@ -101,17 +106,17 @@ public class HTTPAction extends KAction {
 
 	/** A verification point of the page's title: the response's title is that one. */
 	public void addTitleVP(String title) {
-		vps.add(new Object[] { "com.ibm.rational.test.lt.responseTitleVP", title }); //$NON-NLS-1$
+		vps.add(new Object[] { TITLE_VP, title });
 	}
 
 	/** A verification point of the response code: the recorded one (exact), or one of its class. */
 	public void addResponseCodeVP(boolean exact) {
-		vps.add(new Object[] { "com.ibm.rational.test.lt.responseCodeVP", exact }); //$NON-NLS-1$
+		vps.add(new Object[] { CODE_VP, exact });
 	}
 
 	/** A verification point of the response's size, in bytes: between the limits, both included. */
 	public void addResponseSizeVP(long lower, long upper) {
-		vps.add(new Object[] { "com.ibm.rational.test.lt.responseSizeVP", lower, upper }); //$NON-NLS-1$
+		vps.add(new Object[] { SIZE_VP, lower, upper });
 	}
 
 	/**
@@ -120,7 +125,7 @@ public class HTTPAction extends KAction {
 	 * expected, else fails.
 	 */
 	public void addContentVP(int condition, boolean expected, ContentVPElement... strings) {
-		vps.add(new Object[] { "com.ibm.rational.test.lt.ContentVP", condition, strings, expected }); //$NON-NLS-1$
+		vps.add(new Object[] { CONTENT_VP, condition, strings, expected });
 	}
 
 	/** The status code of the last response, -1 before one. */
@@ -154,7 +159,7 @@ public class HTTPAction extends KAction {
 		HashMap<String, String> fields = new HashMap<String, String>();
 		fields.put("req_uri", uri); //$NON-NLS-1$
 		for (int i = 0; i < chunks.size(); i++)
-			fields.put("req_content" + (i == 0 ? "" : String.valueOf(i)), chunks.get(i)); //$NON-NLS-1$ //$NON-NLS-2$
+			fields.put(contentField(i), chunks.get(i));
 		for (String[] h : headers)
 			fields.put("req_hdr_" + h[0], h[1]); //$NON-NLS-1$
 		for (IKDataSub sub : dataSubs) {
@@ -168,7 +173,7 @@ public class HTTPAction extends KAction {
 		String url = base + u;
 		StringBuilder body = chunks.isEmpty() ? null : new StringBuilder();
 		for (int i = 0; i < chunks.size(); i++)
-			body.append(fields.get("req_content" + (i == 0 ? "" : String.valueOf(i)))); //$NON-NLS-1$ //$NON-NLS-2$
+			body.append(fields.get(contentField(i)));
 		HTTPPScript script = getScript();
 		String result;
 		RPTReferenceEvent failure = null;
@@ -182,7 +187,7 @@ public class HTTPAction extends KAction {
 			}
 			boolean codeVP = false;
 			for (Object[] vp : vps)
-				codeVP |= vp[0].toString().endsWith("responseCodeVP"); //$NON-NLS-1$
+				codeVP |= CODE_VP.equals(vp[0]);
 			if (!codeVP && expectedStatus > 0 && status != expectedStatus)
 				reportVerdict(result + " (recorded " + expectedStatus + ")", VerdictEvent.FAIL); //$NON-NLS-1$ //$NON-NLS-2$
 			try {
@@ -213,22 +218,31 @@ public class HTTPAction extends KAction {
 		finish();
 	}
 
+	/** The field of the body's chunk: req_content, then req_content1 ... */
+	private static String contentField(int chunk) {
+		return "req_content" + (chunk == 0 ? "" : String.valueOf(chunk)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	/** Reports the verdict of the verification point on the last response. */
 	private void check(Object[] vp) {
 		String content = response.get("resp_content"), text; //$NON-NLS-1$
 		boolean pass;
-		if (vp.length == 2 && vp[1] instanceof String) {
+		switch ((String) vp[0]) {
+		case TITLE_VP:
 			Matcher m = TITLE.matcher(content);
 			String title = m.find() ? m.group(1).trim() : ""; //$NON-NLS-1$
 			pass = title.equals(vp[1]);
 			text = "Title \"" + title + "\", expected \"" + vp[1] + '"'; //$NON-NLS-1$ //$NON-NLS-2$
-		} else if (vp.length == 2) {
+			break;
+		case CODE_VP:
 			pass = (Boolean) vp[1] ? status == expectedStatus : status / 100 == expectedStatus / 100;
 			text = "Response code " + status + ", expected " + expectedStatus; //$NON-NLS-1$ //$NON-NLS-2$
-		} else if (vp[1] instanceof Long) {
+			break;
+		case SIZE_VP:
 			pass = size >= (Long) vp[1] && size <= (Long) vp[2];
 			text = "Response size " + size + ", expected " + vp[1] + " to " + vp[2]; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		} else {
+			break;
+		default: // CONTENT_VP
 			int condition = (Integer) vp[1], found = 0;
 			ContentVPElement[] strings = (ContentVPElement[]) vp[2];
 			StringBuilder missing = new StringBuilder();
