@@ -673,11 +673,12 @@ public abstract class TestEditor extends TestSuiteEditorPart implements ITestEdi
 	protected List<NewModelElementAction> createNewModelElementActions(AddMenuType menuType) {
 		List<NewModelElementAction> actions = new ArrayList<NewModelElementAction>();
 		Set<String> types = new LinkedHashSet<String>();
-		for (IConfigurationElement editor : getApplicableExtensions())
+		List<IConfigurationElement> editors = getApplicableExtensions();
+		for (IConfigurationElement editor : editors)
 			for (IConfigurationElement element : editor.getChildren("elementType")) //$NON-NLS-1$
 				if (types.add(element.getAttribute("type")) && element.getAttribute("newAction") != null) //$NON-NLS-1$ //$NON-NLS-2$
 					actions.add(getProviders(element.getAttribute("type")).createNewModelElementAction(menuType, null)); //$NON-NLS-1$
-		for (IConfigurationElement editor : getApplicableExtensions())
+		for (IConfigurationElement editor : editors)
 			for (IConfigurationElement p : editor.getChildren("newActionProvider")) { //$NON-NLS-1$
 				try {
 					INewModelElementActionProvider provider = (INewModelElementActionProvider) p.createExecutableExtension("class"); //$NON-NLS-1$
