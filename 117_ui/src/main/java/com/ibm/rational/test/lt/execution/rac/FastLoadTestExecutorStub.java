@@ -118,6 +118,11 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 		t.start();
 	}
 
+	/** The runner's process, once started. */
+	public Process getRunner() {
+		return runner;
+	}
+
 	@Override
 	public String getStatus() {
 		return status;

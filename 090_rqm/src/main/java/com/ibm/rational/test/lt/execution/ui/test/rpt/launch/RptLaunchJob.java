@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPOutputStream;
 
 import javax.tools.ToolProvider;
@@ -48,10 +49,12 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
+import org.eclipse.debug.core.model.RuntimeProcess;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.facades.behavioral.impl.HyadesFactory;
@@ -71,7 +74,9 @@ import org.osgi.framework.Constants;
  * writing into its statistics session, and are stopped at its end (killed when it is cancelled).
  * Before it, the pre-launch checks (point preLaunchCheck) of the test's features run: one whose
  * status is an error or a cancel refuses the launch, one that changed the test names the test to
- * run; their clean-up tasks run at the run's end.
+ * run; their clean-up tasks run at the run's end. Launched, the run's launch holds the runner's
+ * process: the launch ends with the runner, and its Terminate stops the run as a cancel does (a
+ * second one kills the runner).
  */
 public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 	public static final String RUN_STATUS_LISTENER_POINT = "com.ibm.rational.test.lt.execution.ui.runStatusListener"; //$NON-NLS-1$
@@ -172,8 +177,17 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			List<IRPTDataContributor> contributors = launchDataContributors(HyadesFactory.INSTANCE.loadTestSuite(suite), () -> stats);
 			try {
 				executor.start();
+				AtomicBoolean terminate = new AtomicBoolean();
+				if (launch != null)
+					new RuntimeProcess(launch, executor.getRunner(), testClass, null) {
+						@Override
+						public void terminate() throws DebugException {
+							if (terminate.getAndSet(true))
+								super.terminate();
+						}
+					};
 				while (!executor.getStatus().equals("COMPLETE") && !executor.getStatus().equals("STOPPED")) { //$NON-NLS-1$ //$NON-NLS-2$
-					if (!stopped && monitor != null && monitor.isCanceled()) {
+					if (!stopped && (terminate.get() || monitor != null && monitor.isCanceled())) {
 						stopped = true;
 						executor.stopTest(0, true, false, 3);
 					}
