@@ -6,6 +6,7 @@ import java.nio.file.Files;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -30,14 +31,19 @@ import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixSessionLogin;
 @Tag("eclipse")
 public class CitrixLaunchTest {
 
-	/** The test log of the run of the project's test suite from the workbench's launch, stopped once the monitor is cancelled. */
-	public static String launch(IProject project, String suite, String run, IProgressMonitor monitor) throws Exception {
+	/** The launch configuration of the project's test suite, its results in the project under the run's name. */
+	public static ILaunchConfigurationWorkingCopy configuration(IProject project, String suite, String run) throws CoreException {
 		ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
 				.getLaunchConfigurationType("com.ibm.rational.test.lt.lttest").newInstance(null, run);
 		configuration.setAttribute("org.eclipse.hyades.test.core.launch.test", "platform:/resource/" + project.getName() + "/" + suite);
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryLocation(configuration, project);
 		ExecutionHistoryLaunchConfigurationFacade.setExecutionHistoryName(configuration, run);
-		new RptLaunchJob().launch(configuration, "run", null, monitor);
+		return configuration;
+	}
+
+	/** The test log of the run of the project's test suite from the workbench's launch, stopped once the monitor is cancelled. */
+	public static String launch(IProject project, String suite, String run, IProgressMonitor monitor) throws Exception {
+		new RptLaunchJob().launch(configuration(project, suite, run), "run", null, monitor);
 		return Files.readString(project.getFile(run + ".execution").getLocation().toFile().toPath());
 	}
 
