@@ -77,8 +77,15 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -373,6 +380,51 @@ class Tn3270RecordGeneratePlayTest {
 			assertTrue(log.contains("text=\"Logged check\" verdict=\"1\"") && !log.contains("text=\"Logged check\" verdict=\"2\""), log); //$NON-NLS-1$ //$NON-NLS-2$
 			// the recording's two user actions, then the run's: the user id, the menu's at each iteration
 			assertEquals(5, host.getUserActions().size(), log);
+		}
+	}
+
+	@Test
+	void aContentVpAddedOnAScreenThroughTheMenuIsItsCheckWhoseDetailsSetItAndTheRunPassesOnItsTextOnly() throws Exception {
+		List<byte[]> screens = new ArrayList<>(List.of(logonScreen("T1111"), menuScreen("MAIN MENU"), menuScreen("DONE"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<IStatus> errors = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR)
+				errors.add(status);
+		};
+		try (Tn3270Host host = new Tn3270Host(screens)) {
+			LTTest recorded = recordedTest(host, new ArrayList<>());
+			recorded.save();
+			recorded.unload();
+			IProject project = project();
+			IFile file = project.getFile("Logon.testsuite"); //$NON-NLS-1$
+			file.refreshLocal(0, null);
+			Platform.addLogListener(listener);
+			SocketUiTest.inEditor(file, editor -> {
+				Tn3270Screen menu = (Tn3270Screen) editor.getLtTest().getElements().stream().filter(Tn3270Screen.class::isInstance).skip(1).findFirst().get();
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, menu), "Add", "TN3270 Content Verification Point"); //$NON-NLS-1$ //$NON-NLS-2$
+				Tn3270ContentVP vp = assertInstanceOf(Tn3270ContentVP.class, menu.getVerificationPoints().get(0));
+				assertTrue(!menu.getElements().contains(vp));
+				// its details: the operator "line contains", the text on the first line
+				LoadTestEditorMenuTest.select(editor, vp);
+				Composite details = editor.getForm().getActiveLayoutProvider().getDetails();
+				CCombo operator = SocketUiTest.all(details, CCombo.class).get(0);
+				operator.select(Tn3270ContentVPOperator.LINE_CONTAINS.getValue());
+				operator.notifyListeners(SWT.Selection, new Event());
+				SocketUiTest.all(details, StyledText.class).stream().filter(StyledText::isVisible).findFirst().get().setText("MAIN MENU"); //$NON-NLS-1$
+				assertEquals(Tn3270ContentVPOperator.LINE_CONTAINS, vp.getOperator());
+				assertEquals("MAIN MENU", vp.getOperand()); //$NON-NLS-1$
+				editor.doSave(new NullProgressMonitor());
+			});
+			Platform.removeLogListener(listener);
+			assertTrue(errors.isEmpty(), errors.toString());
+			Pattern passed = Pattern.compile("text=\"The expected text was found at line 1.\" verdict=\"1\""); //$NON-NLS-1$
+			String log = CitrixLaunchTest.launch(project, "Logon.testsuite", "vp", null); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(passed.matcher(log).find(), log);
+			screens.set(1, menuScreen("GOODBYE")); //$NON-NLS-1$
+			log = CitrixLaunchTest.launch(project, "Logon.testsuite", "vpFails", null); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(log.contains("The expected text was not found") && !passed.matcher(log).find(), log); //$NON-NLS-1$
+		} finally {
+			Platform.removeLogListener(listener);
 		}
 	}
 

@@ -137,9 +137,10 @@ public class Tn3270ActionScreen extends AbstractTn3270Action {
 
    @Override
    protected AddChangeResult addChildren(CBActionElement parent, int position, List<CBActionElement> children) {
-      // Consecutive positions keep the children in the order they were given.
+      // Consecutive positions keep the children in the order they were given; -1 puts each at the
+      // end of its kind.
       for (int i = 0; i < children.size(); i++) {
-         addChild(parent, children.get(i), position + i);
+         addChild(parent, children.get(i), position < 0 ? -1 : position + i);
       }
       return new AddChangeResult(true, children);
    }
@@ -148,6 +149,9 @@ public class Tn3270ActionScreen extends AbstractTn3270Action {
    private void addChild(CBActionElement parent, CBActionElement child, int position) {
       Tn3270Screen screen = (Tn3270Screen)parent;
       int elementsSize = screen.getElements().size();
+      if (position < 0) {
+         position = child instanceof Tn3270AbstractVP || child instanceof Tn3270UserAction ? elementsSize + screen.getVerificationPoints().size() : elementsSize;
+      }
 
       // A user action is accepted only at the last position, and only while the screen has none.
       if (position == elementsSize+screen.getVerificationPoints().size() && 

@@ -652,6 +652,7 @@ public final class Tn3270LayoutUtils {
 		// The label and combo go into provider.getDetails(), not into a caller-supplied parent.
 		LayoutUtils.createLabel(provider, provider.getDetails(), contentVpOperator);
 		final ContentVPOperatorField operatorField = new ContentVPOperatorField(provider);
+		operatorField.setAsCComboBox(true);
 		operatorField.createControl(provider.getDetails(), contentVpOperatorValues, 0, false);
 		
 		final CCombo operator = (CCombo) operatorField.getControl();

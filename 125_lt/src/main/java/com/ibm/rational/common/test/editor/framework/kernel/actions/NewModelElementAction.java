@@ -22,6 +22,7 @@ import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescri
 import com.ibm.rational.common.test.editor.framework.change.IEditorAddChange;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChangeInput;
+import com.ibm.rational.common.test.editor.framework.extensions.BaseContainerActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITestEditorExtensionContext;
@@ -242,11 +243,12 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 			if (child.eContainer() == null)
 				unplaced.add(child);
 		if (!unplaced.isEmpty()) {
-			// a parent that holds no element list of its own (an If: its else, its then's elements) places them through its handler
-			ITestEditorExtensionContext ctx = m_editor.getProviders(m_parent);
+			// a parent that holds no element list of its own (an If: its else, its then's elements), or that is no
+			// container (a TN3270 screen: its verification points, its user action), places them through its handler
+			ExtActionHandler ph = handler(m_editor, m_parent);
 			ICopiedElementDescriptor descriptor = m_editor.getChangeFactory().createCopiedElementsDescriptor(unplaced, false);
-			if (!(m_parent instanceof CBElementHost) && ctx != null && ctx.getActionHandler() != null && ctx.getActionHandler().canAddChildren(context, descriptor))
-				ctx.getActionHandler().addChildren(context, descriptor);
+			if ((!(m_parent instanceof CBElementHost) || !(ph instanceof BaseContainerActionHandler)) && ph != null && ph.canAddChildren(context, descriptor))
+				ph.addChildren(context, descriptor);
 			else
 				addChildren(context, unplaced);
 		}
