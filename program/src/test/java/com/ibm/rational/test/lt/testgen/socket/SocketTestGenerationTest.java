@@ -53,14 +53,14 @@ import org.junit.jupiter.api.Test;
  * into a socket test by the generator that the socket test generation plug-in contributes.
  */
 @Tag("eclipse")
-class SocketTestGenerationTest {
+public class SocketTestGenerationTest {
 
 	private static final String GENERATOR_ID = "com.ibm.rational.test.lt.testgen.socket.sckTestGenerator"; //$NON-NLS-1$
 
 	private static final short RECORDER = 1;
 
 	/** The test generator context as the core gives it: a stack on a new test, a nanosecond clock. */
-	private static ITestGeneratorContext context(List<String> messages) {
+	public static ITestGeneratorContext context(List<String> messages) {
 		ITestStack stack = new TestGeneratorStack(new RootStack(new Path("/SocketTests/echo.testsuite"), Set.of("socket")), "socket"); //$NON-NLS-1$ //$NON-NLS-2$
 		ITimeReference time = new TimeReference(0, 1000000000L);
 		TestGeneratorConfiguration configuration = new TestGeneratorConfiguration(GENERATOR_ID);

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,19 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
+import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckClosePacket;
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckConnectPacket;
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckProcessPacket;
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckReceivePacket;
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckSendPacket;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.internal.TestgenExtensionRegistry;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
+import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
+import com.ibm.rational.test.lt.testgen.socket.SocketTestGenerationTest;
 import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
@@ -407,5 +424,57 @@ public class SocketUiTest {
 			SckContentVP vp = assertInstanceOf(SckContentVP.class, receive.getVerificationPoints().get(0));
 			assertEquals("331 Password required\r\n", new String(vp.getData().getBytes(), StandardCharsets.US_ASCII));
 		});
+	}
+
+	@Test
+	void aSendInsertedBeforeTheReceiveOfAGeneratedTestTakesItsConnectionAndTheServerReceivesItThere() throws Exception {
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			long ms = 1000000L;
+			List<IRecorderPacket> packets = List.of(new SckProcessPacket((short) 1, ms, 1, 1, 0, "/usr/bin/echo-client", 4242, "/tmp"),
+					new SckConnectPacket((short) 1, 10 * ms, 2, 2, 0, 17, 4242, null, 2 * ms, "AF_INET", "127.0.0.1", "127.0.0.1", server.getLocalPort(), 50000, 0, 0, 0),
+					new SckSendPacket((short) 1, 20 * ms, 3, 3, 6, 17, 4242, null, "hello\n".getBytes(StandardCharsets.US_ASCII)),
+					new SckReceivePacket((short) 1, 30 * ms, 4, 4, 12, 17, 4242, null, "echo: hello\n".getBytes(StandardCharsets.US_ASCII), null),
+					new SckClosePacket((short) 1, 40 * ms, 5, 5, 0, 17, 4242, null));
+			ITestGeneratorContext context = SocketTestGenerationTest.context(new ArrayList<>());
+			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator("com.ibm.rational.test.lt.testgen.socket.sckTestGenerator");
+			generator.initialize(context);
+			for (IRecorderPacket packet : packets)
+				generator.process(packet);
+			generator.complete(new NullProgressMonitor());
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketTests");
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			context.getStack().getTest().save();
+			IFile file = project.getFile("echo.testsuite");
+			file.refreshLocal(0, null);
+			inEditor(file, editor -> {
+				SckReceive receive = (SckReceive) element(editor, SckReceive.class);
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, receive), "Insert", "Send");
+				List<CBActionElement> elements = editor.getTest().getElements();
+				SckSend send = (SckSend) elements.get(elements.indexOf(receive) - 1);
+				assertEquals(element(editor, SckConnect.class), send.getConnection());
+				assertTrue(!send.getName().contains("unknown"), send.getName());
+				send.getData().setBytes("bye\n".getBytes(StandardCharsets.US_ASCII));
+				editor.doSave(new NullProgressMonitor());
+			});
+			Thread serving = new Thread(() -> {
+				try (Socket s = server.accept()) {
+					byte[] buffer = new byte[1024];
+					for (int n = s.getInputStream().read(buffer); n >= 0; n = s.getInputStream().read(buffer)) {
+						received.write(buffer, 0, n);
+						if (received.toString(StandardCharsets.US_ASCII).endsWith("bye\n"))
+							s.getOutputStream().write("echo: hello\n".getBytes(StandardCharsets.US_ASCII));
+					}
+				} catch (Exception e) {
+					// the test fails on what was received
+				}
+			});
+			serving.start();
+			String log = CitrixLaunchTest.launch(project, "echo.testsuite", "inserted", null);
+			serving.join(10000);
+			assertEquals("hello\nbye\n", received.toString(StandardCharsets.US_ASCII), log);
+		}
 	}
 }

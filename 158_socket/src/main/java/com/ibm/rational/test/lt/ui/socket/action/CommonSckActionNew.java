@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.ui.socket.action;
 
+import com.ibm.rational.common.test.editor.framework.change.AddChangeResult;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
@@ -9,8 +10,10 @@ import com.ibm.rational.test.lt.core.socket.model.SckTestElement;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
 import com.ibm.rational.test.lt.ui.socket.utils.ModelUpdateUtils;
 
+import java.util.List;
+
 /**
- * New connected actions get the nearest earlier connection, and every new socket element gets its
+ * New connected actions get the nearest earlier connection once placed, and every new socket element gets its
  * name updated.
  */
 public class CommonSckActionNew extends NewModelElementAction {
@@ -18,19 +21,29 @@ public class CommonSckActionNew extends NewModelElementAction {
 	@Override
 	public CBActionElement createNewModelObject(IAddChangeContext context){
 		CBActionElement element = super.createNewModelObject(context);
-		if (element instanceof SckConnectedAction){
-			SckConnectedAction connectedAction = (SckConnectedAction) element;
-			// Scan before for first connection object and set its value to the connectedAction
-			SckConnect connection = ModelLookupUtils.getFirstConnectionBefore(connectedAction);
-			// With no earlier connection, the action stays without one.
-			if( connection != null){
-				connectedAction.setConnection(connection);
-			}
-		}
-		if (element instanceof SckTestElement){
+		// a connected action is connected and named once placed (addChildren)
+		if (element instanceof SckTestElement && !(element instanceof SckConnectedAction)){
 			ModelUpdateUtils.updateModelObjectName((SckTestElement) element);
 		}
 		return element;
+	}
+
+	@Override
+	protected AddChangeResult addChildren(IAddChangeContext context, List<CBActionElement> children){
+		AddChangeResult result = super.addChildren(context, children);
+		for (CBActionElement element : children) {
+			if (element instanceof SckConnectedAction){
+				SckConnectedAction connectedAction = (SckConnectedAction) element;
+				// Scan before for first connection object and set its value to the connectedAction
+				SckConnect connection = ModelLookupUtils.getFirstConnectionBefore(connectedAction);
+				// With no earlier connection, the action stays without one.
+				if( connection != null){
+					connectedAction.setConnection(connection);
+				}
+				ModelUpdateUtils.updateModelObjectName(connectedAction);
+			}
+		}
+		return result;
 	}
 
 }
