@@ -6,7 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.codegen.moeb.stepgen.StepsGenerator;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceAction;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceHWActionStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParameter.TypeParam;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.CheckAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestExpression;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestOperator;
+import com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.InWindowContainer;
@@ -30,18 +44,29 @@ import com.ibm.rational.test.lt.testgen.core.internal.testgen.TestGeneratorStack
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
+import com.ibm.rational.test.rtw.webgui.execution.WebUiPlaybackTest;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.WebGuiAppPacket;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiAppPacketImpl;
 import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiInWindowPacketImpl;
 
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Stream;
 import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Tag;
@@ -162,6 +187,94 @@ class WebGuiTestGenerationTest {
 		} finally {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * A generated web UI test in the editor: each element shows its own details without error, the Add
+	 * and Insert entries all have texts, and the web grammar's entries insert steps that, filled in,
+	 * saved and reloaded, play on the page.
+	 */
+	@Test
+	void theEditorsGrammarEntriesInsertStepsIntoAGeneratedWebUiTestThatPlayAndEachElementShowsItsDetails() throws Exception {
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
+		site.createContext("/greet.html", exchange -> { //$NON-NLS-1$
+			byte[] page = "<html><body><input id='name' type='text'><button id='go' onclick=\"this.textContent='Hi '+document.getElementById('name').value\">Go</button></body></html>".getBytes(StandardCharsets.UTF_8); //$NON-NLS-1$
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		site.start();
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		List<String> problems = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR)
+				problems.add(status.toString());
+		};
+		Platform.addLogListener(listener);
+		try {
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("webUiEditing"); //$NON-NLS-1$
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			WebGuiAppPacketImpl close = app(30000000L, "127.0.0.1:" + site.getAddress().getPort(), "greet.html"); //$NON-NLS-1$ //$NON-NLS-2$
+			close.setActionType(WebGuiAppPacket.ACTION_TYPE.CLOSE);
+			ITestGeneratorContext context = context(project);
+			ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
+			generator.initialize(context);
+			for (IRecorderPacket packet : List.of(app(10000000L, "127.0.0.1:" + site.getAddress().getPort(), "greet.html"), close)) //$NON-NLS-1$ //$NON-NLS-2$
+				generator.process(packet);
+			generator.complete(new NullProgressMonitor());
+			context.getStack().getTest().save();
+			IFile file = project.getFile("shop.testsuite"); //$NON-NLS-1$
+			file.refreshLocal(0, null);
+			List<String> entries = List.of("Web UI Text Field Step", "Web UI Button Step", "Web UI Button Verification Point"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			SocketUiTest.inEditor(file, editor -> {
+				ApplicationContext app = (ApplicationContext) SocketUiTest.element(editor, ApplicationContext.class);
+				CBActionElement last = app.getSteps().get(app.getSteps().size() - 1);
+				List<String> added = LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, app), "Add"); //$NON-NLS-1$
+				List<String> inserted = LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, last), "Insert"); //$NON-NLS-1$
+				assertTrue(added.containsAll(entries) && inserted.containsAll(entries) && !added.contains("") && !inserted.contains(""), added + " " + inserted); //$NON-NLS-1$ //$NON-NLS-2$
+				for (String entry : entries)
+					LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, last), "Insert", entry); //$NON-NLS-1$
+				for (Object element : List.of(editor.getTest(), app, app.getSteps().get(0), app.getSteps().get(2), last)) {
+					LoadTestEditorMenuTest.select(editor, element);
+					for (Label label : SocketUiTest.all(editor.getForm().getActiveLayoutProvider().getDetails(), Label.class))
+						if (label.getText().startsWith("Error")) //$NON-NLS-1$
+							problems.add(element + ": " + label.getText()); //$NON-NLS-1$
+				}
+				// the steps filled in as their details would: the name typed, the button clicked, its text checked
+				TestAction field = (TestAction) app.getSteps().get(0);
+				field.setActionId("oninput"); //$NON-NLS-1$
+				field.setIdentifiedBy(TestFactory.eINSTANCE.createTestProperty("String", "id", "name")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				field.getParameters().add(TestFactory.eINSTANCE.createTestParameter("String", "newtext", "Ada")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				TestAction button = (TestAction) app.getSteps().get(1);
+				button.setActionId("onclick"); //$NON-NLS-1$
+				button.setIdentifiedBy(TestFactory.eINSTANCE.createTestProperty("String", "id", "go")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				CheckAction check = (CheckAction) app.getSteps().get(2);
+				check.setIdentifiedBy(TestFactory.eINSTANCE.createTestProperty("String", "id", "go")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				TestExpression equals = TestFactory.eINSTANCE.createTestExpression();
+				equals.setOperator(TestOperator.EQUALS);
+				equals.getOperands().add(TestFactory.eINSTANCE.createTestParameter("String", "content", "Hi Ada")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				check.setExpression(equals);
+				editor.doSave(new NullProgressMonitor());
+			});
+			assertTrue(problems.isEmpty(), problems.toString());
+			LTTest reloaded = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
+			DeviceTestSteps played = new StepsGenerator(reloaded).getNextSteps();
+			DeviceAction start = ((DeviceHWActionStep) played.steps[0]).action;
+			start.parameters = Stream.concat(Stream.of(new DeviceParameter("browser", TypeParam.TString, "Chrome")), Stream.of(start.parameters)) //$NON-NLS-1$ //$NON-NLS-2$
+					.toArray(DeviceParameter[]::new);
+			StringBuilder messages = new StringBuilder();
+			TestLogStatus[] statuses = WebUiPlaybackTest.play(played, null, messages);
+			assertEquals(5, statuses.length, messages::toString);
+			assertTrue(Arrays.stream(statuses).allMatch(TestLogStatus.SUCCESS::equals), messages::toString);
+		} finally {
+			Platform.removeLogListener(listener);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+			site.stop(0);
 		}
 	}
 

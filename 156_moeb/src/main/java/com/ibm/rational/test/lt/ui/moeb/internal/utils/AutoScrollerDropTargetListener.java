@@ -137,7 +137,7 @@ public class AutoScrollerDropTargetListener
     public static void createDropTargetForParentScrolledComposite(Control c) 
     {
         ScrolledComposite sc = searchScrolledComposite(c);
-        if (sc == null) return;
+        if (sc == null || sc.getData(DND.DROP_TARGET_KEY) != null) return;
         
         DropTargetListener dl = new AutoScrollerDropTargetListener(sc);
         DropTarget dt = new DropTarget(sc, DND.DROP_COPY | DND.DROP_MOVE |
