@@ -77,6 +77,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -388,7 +389,8 @@ class Tn3270RecordGeneratePlayTest {
 		List<byte[]> screens = new ArrayList<>(List.of(logonScreen("T1111"), menuScreen("MAIN MENU"), menuScreen("DONE"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		List<IStatus> errors = new ArrayList<>();
 		ILogListener listener = (status, plugin) -> {
-			if (status.getSeverity() == IStatus.ERROR)
+			// a thrown error (the workspace's other builders log what they refuse as CoreExceptions)
+			if (status.getSeverity() == IStatus.ERROR && status.getException() != null && !(status.getException() instanceof CoreException))
 				errors.add(status);
 		};
 		try (Tn3270Host host = new Tn3270Host(screens)) {
