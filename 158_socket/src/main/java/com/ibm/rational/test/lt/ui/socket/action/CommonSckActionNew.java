@@ -13,8 +13,8 @@ import com.ibm.rational.test.lt.ui.socket.utils.ModelUpdateUtils;
 import java.util.List;
 
 /**
- * New connected actions get the nearest earlier connection once placed, and every new socket element gets its
- * name updated.
+ * New connected actions get the nearest earlier connection once placed, and every new socket
+ * element gets its name updated.
  */
 public class CommonSckActionNew extends NewModelElementAction {
 	
@@ -23,7 +23,7 @@ public class CommonSckActionNew extends NewModelElementAction {
 		CBActionElement element = super.createNewModelObject(context);
 		// a connected action is connected and named once placed (addChildren)
 		if (element instanceof SckTestElement && !(element instanceof SckConnectedAction)){
-			ModelUpdateUtils.updateModelObjectName((SckTestElement) element);
+			updateModelObjectName((SckTestElement) element);
 		}
 		return element;
 	}
@@ -40,10 +40,15 @@ public class CommonSckActionNew extends NewModelElementAction {
 				if( connection != null){
 					connectedAction.setConnection(connection);
 				}
-				ModelUpdateUtils.updateModelObjectName(connectedAction);
+				updateModelObjectName(connectedAction);
 			}
 		}
 		return result;
+	}
+
+	/** Names the new element as its protocol's presentation does. */
+	protected void updateModelObjectName(SckTestElement element) {
+		ModelUpdateUtils.updateModelObjectName(element);
 	}
 
 }
