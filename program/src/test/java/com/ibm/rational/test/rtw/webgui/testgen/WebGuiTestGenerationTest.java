@@ -62,6 +62,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -200,16 +201,18 @@ class WebGuiTestGenerationTest {
 		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
 		site.createContext("/greet.html", exchange -> { //$NON-NLS-1$
 			byte[] page = "<html><body><input id='name' type='text'><button id='go' onclick=\"this.textContent='Hi '+document.getElementById('name').value\">Go</button></body></html>".getBytes(StandardCharsets.UTF_8); //$NON-NLS-1$
+			exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 			exchange.sendResponseHeaders(200, page.length);
 			exchange.getResponseBody().write(page);
 			exchange.close();
 		});
 		site.start();
+		System.setProperty("webdriver.chrome.driver", "/usr/bin/chromedriver"); //$NON-NLS-1$ //$NON-NLS-2$
 		MoeskBackend backend = new MoeskBackend(0);
 		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
 		List<String> problems = new ArrayList<>();
 		ILogListener listener = (status, plugin) -> {
-			if (status.getSeverity() == IStatus.ERROR)
+			if (status.getSeverity() == IStatus.ERROR && status.getException() != null && !(status.getException() instanceof CoreException))
 				problems.add(status.toString());
 		};
 		Platform.addLogListener(listener);

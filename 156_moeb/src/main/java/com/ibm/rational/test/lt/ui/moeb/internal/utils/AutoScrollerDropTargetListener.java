@@ -132,7 +132,8 @@ public class AutoScrollerDropTargetListener
     }
     
     /**
-     * Does nothing if the control has no ScrolledComposite ancestor.
+     * Does nothing if the control has no ScrolledComposite ancestor, or if that one has its drop
+     * target already (the layouts of the details share it).
      */
     public static void createDropTargetForParentScrolledComposite(Control c) 
     {
