@@ -132,12 +132,13 @@ public class AutoScrollerDropTargetListener
     }
     
     /**
-     * Does nothing if the control has no ScrolledComposite ancestor.
+     * Does nothing if the control has no ScrolledComposite ancestor, or if that one has its drop
+     * target already (the layouts of the details share it).
      */
     public static void createDropTargetForParentScrolledComposite(Control c) 
     {
         ScrolledComposite sc = searchScrolledComposite(c);
-        if (sc == null) return;
+        if (sc == null || sc.getData(DND.DROP_TARGET_KEY) != null) return;
         
         DropTargetListener dl = new AutoScrollerDropTargetListener(sc);
         DropTarget dt = new DropTarget(sc, DND.DROP_COPY | DND.DROP_MOVE |
