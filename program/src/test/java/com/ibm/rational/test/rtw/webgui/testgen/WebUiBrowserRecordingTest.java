@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.lt.codegen.moeb.stepgen.StepsGenerator;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent.TestLogStatus;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceAction;
@@ -13,6 +14,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceParame
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSteps;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.TestOptions;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
@@ -24,12 +26,9 @@ import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
-import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
-import com.ibm.rational.test.lt.testgen.core.ITestGeneratorLog;
-import com.ibm.rational.test.lt.testgen.core.TestGenerator;
-import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.server.recorder.internal.TestgenResource;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.rtw.webgui.execution.WebUiPlaybackTest;
@@ -39,6 +38,8 @@ import com.ibm.rational.test.rtw.webgui.recorder.packet.impl.WebGuiPacketImpl;
 import com.ibm.team.json.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -48,18 +49,15 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.servlet.Servlet;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
@@ -96,8 +94,9 @@ class WebUiBrowserRecordingTest {
 	}
 
 	/**
-	 * Two fields typed and a button clicked: the recorder's service may take the last two events at
-	 * once, and the test generation puts the steps back in the order that the user acted.
+	 * Two fields typed and a button clicked: the recorder's service stamps the events in the order that
+	 * they arrive, and the test generation puts the packets, which the recorder may write out of order,
+	 * back in the order that the user acted.
 	 */
 	@Test
 	void twoFieldsTypedAndAButtonClickedInTheRecordingChromeAreItsActionsAndTheStepsOfItsTestInTheirOrder() throws Exception {
@@ -187,9 +186,9 @@ class WebUiBrowserRecordingTest {
 		assertEquals(List.of("app 127.0.0.1:" + sitePort, "onclick button /html[1]/body[1]/button[1] {}", //$NON-NLS-1$ //$NON-NLS-2$
 				"oninput inputtext /html[1]/body[1]/input[1] {\"newtext\":\"Dune\"}", "oninput inputtext /html[1]/body[1]/input[2] {\"newtext\":\"Noor\"}"), actions); //$NON-NLS-1$ //$NON-NLS-2$
 
-		// the web UI test that the program's test generation makes of the recording (with the converters that
-		// its generator requires) and saves: the three steps on their objects, in the user's order, none
-		// before the previous
+		// the web UI test that the server's test generation (/testgen/generate) makes of the recording, posted
+		// with its generator only (the route adds the converters that the generator requires, the packet
+		// sorter), and saves: the three steps on their objects, in the user's order, none before the previous
 		MoeskBackend backend = new MoeskBackend(0);
 		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
 		List<String> steps = new ArrayList<>();
@@ -198,20 +197,14 @@ class WebUiBrowserRecordingTest {
 			TestGenerationConfiguration testgen = new TestGenerationConfiguration();
 			testgen.setString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY, project.getFile("lend.recsession").getFullPath().toString()); //$NON-NLS-1$
 			testgen.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, project.getFile("lend.testsuite").getFullPath().toString()); //$NON-NLS-1$
-			Set<String> generators = Set.of("com.ibm.rational.test.rtw.webgui.testgen.webGuiTestGenerator"); //$NON-NLS-1$
-			testgen.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(generators.iterator().next()));
-			testgen.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(
-					RecorderCore.INSTANCE.loadRecordingSession(project.getFile("lend.recsession"))).getRequiredConverters(generators)); //$NON-NLS-1$
-			new TestGenerator(testgen, null, new ITestGeneratorLog() {
-				public void logMessage(LogMessageSeverity severity, String message, String component) {
-					if (severity.compareTo(LogMessageSeverity.ERROR) >= 0)
-						steps.add(severity + " " + message); //$NON-NLS-1$
-				}
-
-				public void testGenerated(IFile testFile) {
-				}
-			}).generateTest(new NullProgressMonitor());
+			testgen.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration("com.ibm.rational.test.rtw.webgui.testgen.webGuiTestGenerator")); //$NON-NLS-1$
+			ByteArrayOutputStream log = new ByteArrayOutputStream();
+			new TestgenResource().generateTest(new ByteArrayInputStream(testgen.serialize().getBytes(StandardCharsets.UTF_8))).write(log);
+			assertTrue(log.toString(StandardCharsets.UTF_8).contains("Test Generation completed to /webUiBrowserRecordings/lend.testsuite"), log::toString); //$NON-NLS-1$
 			LTTest test = LttestFactory.eINSTANCE.loadLTTest(project.getFile("lend.testsuite").getFullPath().toString()); //$NON-NLS-1$
+			// the configuration that the test keeps holds the sorter where the recording's packets came out of order
+			assertTrue(RecorderCore.INSTANCE.loadRecordingSession(project.getFile("lend.recsession")).getStatistics().maxTimeJitter() == 0 //$NON-NLS-1$
+					|| ((TestOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class)).getTestGenConfig().contains("packetSorter")); //$NON-NLS-1$
 			for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
 				if (e instanceof TestAction step && step.getIdentifiedBy() != null)
 					steps.add(step.getObjectID() + " " + step.getActionId() + " " + step.getIdentifiedBy().getIdentifier() + "=" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

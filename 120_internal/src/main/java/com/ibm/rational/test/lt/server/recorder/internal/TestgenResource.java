@@ -1,15 +1,22 @@
 package com.ibm.rational.test.lt.server.recorder.internal;
 
+import com.ibm.rational.test.lt.recorder.core.RecorderCore;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.ITestGeneratorLog;
 import com.ibm.rational.test.lt.testgen.core.TestGenerator;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestgenConfigurationFactory;
+import com.ibm.rational.test.lt.testgen.core.configurator.UnsatisfiablePropertyConstraintException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.POST;
@@ -22,6 +29,7 @@ import javax.ws.rs.core.StreamingOutput;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.xml.sax.SAXException;
@@ -56,11 +64,23 @@ public class TestgenResource {
 
 				try
 				{
-					TestGenerator generator = new TestGenerator(config, null, log);
+					// A configuration posted without converters gets those that its generators
+					// require (the packet sorter where one requires sorted packets), as the
+					// program's generation after a recording adds them.
+					IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(ResourcesPlugin.getWorkspace().getRoot()
+							.getFile(new org.eclipse.core.runtime.Path(config.getString(TestGenerationConfiguration.RECORDING_SESSION_FILE_PROPERTY))));
+					if (config.getPacketConverterConfigurations().isEmpty()) {
+						Set<String> generators = new HashSet<String>();
+						for (TestGeneratorConfiguration g : config.getTestGeneratorConfigurations())
+							generators.add(g.getType());
+						config.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(session)
+								.getRequiredConverters(generators));
+					}
+					TestGenerator generator = new TestGenerator(config, session, log);
 					generator.generateTest(new NullProgressMonitor());
-				} catch (CoreException e) {
-					// CoreException is not an IOException, so it is wrapped to pass out of write
-					// as a server error.
+				} catch (CoreException | UnsatisfiablePropertyConstraintException e) {
+					// Neither is an IOException, so it is wrapped to pass out of write as a server
+					// error.
 					throw new WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
 				} finally {
 					// make sure the buffered log reaches the response

@@ -14,10 +14,10 @@ public class RecordingState extends AbstractState implements IRecordingState{
 	private IJsonEventListerner listeners;
 	
 	/**
-	 * Shared by all instances, so up to 10 events run at once and events may reach the listener
-	 * out of order.
+	 * Shared by all instances: one thread, so events reach the listener (which stamps their time)
+	 * in the order that they arrived.
 	 */
-	private static ExecutorService esThreads = Executors.newFixedThreadPool(10);
+	private static ExecutorService esThreads = Executors.newSingleThreadExecutor();
 	@Override
 	public void addJsonEventListener(IJsonEventListerner jsonEventListener) {
 		if( jsonEventListener != null ){

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.WebRecorderStep;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +19,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
@@ -26,7 +31,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The web UI recorder's service on the headless server (target/eclipse/server, its own Equinox
- * process on a free port), asked as the browsers' recorder script asks it.
+ * process on a free port), asked as the browsers' recorder script asks it; and, in this process,
+ * the order in which it hands a recording the events posted.
  */
 class WebGuiRecorderServiceHttpTest {
 	private static final String SERVICE = "moeb/service/com.ibm.rational.test.rtw.webgui.service.IWebGuiRecorderService/?action=";
@@ -131,6 +137,35 @@ class WebGuiRecorderServiceHttpTest {
 		// a negative browser id goes to the UI recorder's delegate: none is registered here
 		assertTrue(answer(request(SERVICE + "recordWebEvents", "{\"uniqueId\":\"-1\",\"requestType\":1,\"jsonString\":\"{}\"}")).contains("TRUE"));
 		assertEquals(500, status(request(SERVICE + "recordWebEvents", "{\"uniqueId\":\"tab-1\",\"requestType\":1,\"jsonString\":\"{}\"}")));
+	}
+
+	/**
+	 * Two events that a page posts close together (a field's change, then the click that caused it)
+	 * reach the recording in the order that they arrived, though the first takes longer to handle.
+	 */
+	@Test
+	void eventsPostedCloseTogetherReachTheRecordingInTheirOrder() throws Exception {
+		BrowserContextManager.INSTANCE.registerHeartBeat("71", "http://127.0.0.1/lend", "chrome");
+		List<String> handled = new CopyOnWriteArrayList<>();
+		BrowserContextManager.INSTANCE.startRecording("CHROME_71", event -> {
+			if (event.getJsonString().contains("onchange"))
+				LockSupport.parkNanos(300_000_000L);
+			return handled.add(event.getJsonString());
+		});
+		try {
+			for (String event : List.of("{\"eventName\":\"onchange\"}", "{\"eventName\":\"onclick\"}")) {
+				WebRecorderStep step = new WebRecorderStep();
+				step.uniqueId = "71";
+				step.requestType = 1;
+				step.jsonString = event;
+				new WebGuiRecorderServiceImpl().recordWebEvents(step);
+			}
+			for (long end = System.currentTimeMillis() + 5000; handled.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(50))
+				;
+		} finally {
+			BrowserContextManager.INSTANCE.stopRecording("CHROME_71");
+		}
+		assertEquals(List.of("{\"eventName\":\"onchange\"}", "{\"eventName\":\"onclick\"}"), handled);
 	}
 
 	@Test
