@@ -63,19 +63,38 @@ function rmotMouse(element, types) {
 	}
 }
 
-/* Fires the key's events; false when the page cancelled the key, which then has no default action. */
-function rmotKeys(element, key) {
-	var types = ['keydown', 'keypress', 'keyup'], acts = true;
-	for (var i = 0; i < types.length; i++) {
-		acts = element.dispatchEvent(new KeyboardEvent(types[i], { bubbles: true, cancelable: true, key: key, code: key })) && acts;
-	}
-	return acts;
+/* The key's code on keydown and keyup, as a US keyboard gives it: a letter's capital, a shifted character's key. */
+function rmotKeyCode(key) {
+	if (key == 'Enter') return 13;
+	var i = ';=,-./`[\\]\':+<_>?~{|}"'.indexOf(key);
+	if (i >= 0) return [186, 187, 188, 189, 190, 191, 192, 219, 220, 221, 222][i % 11];
+	i = ')!@#$%^&*('.indexOf(key);
+	return i >= 0 ? 48 + i : key.toUpperCase().charCodeAt(0);
 }
 
 /*
- * Enter as the browser acts on it: a button or link is activated (its click), a field of a form
- * submits the form through its default button (its click), else the form itself; false for another
- * element, whose Enter is left to a real key press.
+ * Fires the key's events as a browser does (keydown, keypress, keyup, with keyCode and which, within
+ * Shift's for a capital or shifted character); the key's action (act) runs before keyup unless the
+ * page cancelled the keydown or keypress.
+ */
+function rmotKeys(element, key, act) {
+	var code = rmotKeyCode(key), charCode = key.length == 1 ? key.charCodeAt(0) : code;
+	var shift = key.length == 1 && (key != key.toLowerCase() || /[:+<_>?~{|}"!@#$%^&*()]/.test(key));
+	var fire = function(type, key, keyCode, charCode) {
+		return element.dispatchEvent(new KeyboardEvent(type, { bubbles: true, cancelable: true, key: key, code: key,
+			keyCode: keyCode, charCode: charCode, which: keyCode, shiftKey: shift }));
+	};
+	if (shift) fire('keydown', 'Shift', 16, 0);
+	if (fire('keydown', key, code, 0) && fire('keypress', key, charCode, charCode)) act();
+	fire('keyup', key, code, 0);
+	if (shift) fire('keyup', 'Shift', 16, 0);
+}
+
+/*
+ * Enter as the browser acts on it: a button or link is activated (its click); a field of a form
+ * submits it implicitly: through its default button (its click), else, where the form has only
+ * one text field, the form itself. False for another element, whose Enter is left to a real key
+ * press.
  */
 function rmotEnter(element) {
 	var button = /^(BUTTON|A|SUMMARY)$/.test(element.tagName) || (element.tagName == 'INPUT' && /^(submit|reset|button|image)$/.test(element.type));
@@ -83,14 +102,16 @@ function rmotEnter(element) {
 		return false;
 	}
 	if (element.focus) element.focus();
-	if (rmotKeys(element, 'Enter')) {
+	rmotKeys(element, 'Enter', function() {
 		if (button) {
 			element.click();
 		} else if (element.form) {
-			var submitter = Array.prototype.filter.call(element.form.elements, function(e) { return e.type == 'submit' || e.type == 'image'; })[0];
-			submitter ? submitter.click() : element.form.requestSubmit();
+			var fields = Array.prototype.filter.bind(element.form.elements);
+			var submitter = fields(function(e) { return e.type == 'submit' || e.type == 'image'; })[0];
+			var texts = fields(function(e) { return e.tagName == 'INPUT' && /^(text|search|url|tel|email|password|date|month|week|time|datetime-local|number)$/.test(e.type); });
+			submitter ? submitter.click() : texts.length == 1 && element.form.requestSubmit();
 		}
-	}
+	});
 	return true;
 }
 
@@ -125,13 +146,16 @@ function rmotAct(element, action) {
 		rmotMouse(element, ['mouseover', 'mouseenter', 'mousemove']);
 		return true;
 	case 'oninput':
+		// typed as a browser types: each character's keys, its input where the page lets it in
 		if (element.focus) element.focus();
-		if ('value' in element) {
-			element.value = p.newtext == null ? '' : p.newtext;
-		} else {
-			element.textContent = p.newtext;
-		}
-		element.dispatchEvent(new Event('input', { bubbles: true }));
+		var text = p.newtext == null ? '' : String(p.newtext), field = 'value' in element ? 'value' : 'textContent';
+		element[field] = '';
+		Array.prototype.forEach.call(text, function(c) {
+			rmotKeys(element, c, function() {
+				element[field] += c;
+				element.dispatchEvent(new InputEvent('input', { bubbles: true, data: c, inputType: 'insertText' }));
+			});
+		});
 		element.dispatchEvent(new Event('change', { bubbles: true }));
 		return true;
 	case 'onchange':

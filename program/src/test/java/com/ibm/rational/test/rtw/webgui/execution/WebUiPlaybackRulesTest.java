@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 /** The rules that the web UI playback rests on: results, settings, browsers, windows and images. */
 class WebUiPlaybackRulesTest {
 
-	/** A player that falls back on another keeps the worse status and both players' messages. */
+	/** A result that takes in another (a screenshot's, a find's) keeps the worse status and both results' messages. */
 	@Test
 	void mergedResultsKeepTheWorseStatus() {
 		IActionResult first = ActionResult.failure().message(StatusMessage.OBJECT_NOT_FOUND, "p").result();

@@ -42,7 +42,11 @@ public class WebUiPlaybackTest {
 			+ "<button id='go' onclick=\"document.getElementById('out').textContent='Hello '+document.getElementById('first').value+' '+document.getElementById('last').value\">Go</button>"
 			+ "<p id='out'></p><span id='twice' ondblclick=\"this.textContent='Clicked twice'\">Double-click me</span>"
 			+ "<div id='over' onmouseover=\"this.textContent='Hovered'\">Hover me</div>"
-			+ "<form onsubmit=\"document.getElementById('out').textContent='Asked '+document.getElementById('q').value;return false\"><input id='q' type='text'></form></body></html>";
+			+ "<form onsubmit=\"document.getElementById('out').textContent='Asked '+document.getElementById('q').value;return false\"><input id='q' type='text'></form>"
+			+ "<input id='n' type='text' onkeydown=\"this.title=(+this.title||0)+1\" onkeyup=\"document.getElementById('out').textContent=this.title+' keys '+event.keyCode\">"
+			+ "<form onsubmit=\"document.getElementById('out').textContent='Sent';return false\"><input id='x' type='text'><input id='y' type='text'></form>"
+			+ "<form onsubmit=\"document.getElementById('out').textContent='Sent';return false\"><input id='z' type='text' onkeydown='return event.keyCode!=13'></form>"
+			+ "<textarea id='t' onkeydown=\"if(event.which==13)document.getElementById('out').textContent='New line'\"></textarea></body></html>";
 
 	private static HttpServer server;
 	private static String url;
@@ -192,6 +196,24 @@ public class WebUiPlaybackTest {
 				verify("Hello Ada Lovelace"), type("q", "tea"), uiStep("enter", "html.inputtext", "id", "q", "onkeydown"), verify("Asked tea"),
 				uiStep("enter", "html.span", "id", "twice", "Enter"));
 		assertEquals(java.util.Arrays.asList(s, s, s, s, s, s, s, s, TestLogStatus.FAILURE), java.util.Arrays.asList(statuses), messages::toString);
+	}
+
+	/**
+	 * As the Selenium player alone plays them: typing gives a field each character's keys, with their
+	 * codes (Shift's too, for a capital: 4 keys for "Ada"); Enter submits neither a form of two text fields and no submit button nor one whose field
+	 * cancels the key by its code; and Enter in a textarea, which the page's script leaves to a real
+	 * key press, passes.
+	 */
+	@Test
+	@Timeout(180)
+	void typingAndEnterGiveThePageTheKeysThatABrowserGives() {
+		for (String setting : new String[] { null, TestPlayerVariables.KEY_EXPERIMENTAL_MODE + "=" + HybridPlayer.WDPLAYER_FIRST }) {
+			StringBuilder messages = new StringBuilder();
+			TestLogStatus[] statuses = play(setting, messages, type("n", "Ada"), verify("4 keys 65"), uiStep("enter", "html.inputtext", "id", "x", "onkeypress"),
+					uiStep("enter", "html.inputtext", "id", "z", "onkeypress"), verify("4 keys 65"), uiStep("enter", "html.textarea", "id", "t", "onkeypress"),
+					verify("New line"));
+			assertEquals(java.util.Collections.nCopies(8, TestLogStatus.SUCCESS), java.util.Arrays.asList(statuses), setting + "\n" + messages);
+		}
 	}
 
 	@Test

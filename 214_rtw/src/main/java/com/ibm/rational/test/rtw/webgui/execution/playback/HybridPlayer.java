@@ -188,10 +188,11 @@ public class HybridPlayer extends AbstractWebPlayer {
 			IActionResult wresult = fallbackPlayer.executeAction(actionKey,
 					input);
 			if (wresult != null && result != null) {
+				DeviceTestLogEvent.TestLogStatus status = wresult.getStatus();
 				try {
 					// If both players failed and the fallback timed out finding the object, the
-					// first player's result is kept. In every other case the first result is
-					// merged into the fallback's.
+					// first player's result is kept. In every other case the first result's
+					// objects are merged into the fallback's, whose status stays the step's.
 					if (wresult.getStatus() == DeviceTestLogEvent.TestLogStatus.FAILURE
 							&& result.getStatus() == DeviceTestLogEvent.TestLogStatus.FAILURE
 							&& wresult
@@ -206,6 +207,7 @@ public class HybridPlayer extends AbstractWebPlayer {
 				} catch (NullPointerException npe) {
 					wresult.addResult(result, false, false, true);
 				}
+				wresult.setStatus(status);
 			}
 			// The fallback result replaces the first one even when it failed.
 			result = wresult;
