@@ -10,10 +10,10 @@ import java.util.regex.Pattern;
 /**
  * A reference of an HTTP request: from a field of its response (resp_content, resp_status,
  * resp_hdr_NAME), the value that its regular expression's first group matches at its occurrence
- * (the text at its offset and length when it has none) becomes the value of its variable. Its event
- * property tells the test log what it harvested (name:::field:::start:::length:::value:::reference
- * id); a reference that finds nothing tells it (Harvester Failed) and raises the kernel's reference
- * event.
+ * (the text at its offset and length when it has none; the whole field, a field reference, when
+ * its length is -1) becomes the value of its variable. Its event property tells the test log what
+ * it harvested (name:::field:::start:::length:::value:::reference id); a reference that finds
+ * nothing tells it (Harvester Failed) and raises the kernel's reference event.
  */
 public class HTTPDataHarvester implements IDataHarvester {
 
@@ -52,7 +52,7 @@ public class HTTPDataHarvester implements IDataHarvester {
 			}
 		} else if (text != null && offset + length <= text.length()) {
 			start = offset;
-			end = offset + length;
+			end = length < 0 ? text.length() : offset + length;
 		}
 		if (start < 0) {
 			request.addEventProperty("Harvester Failed", name + ":::" + field + ":::" + ":::" + var.getId()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -125,10 +125,12 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 			// dialog.
 			sl = promptForHarvesterType( list, sl );
 			harv = dc.addHarvester( sl );
-			// A UI-flagged locator on the new harvester is used only to derive a datapool column
-			// name, which becomes the harvester's name.
+			// A UI-flagged locator on the new harvester, of the handler that made it, is used only
+			// to derive a datapool column name, which becomes the harvester's name.
 			DCStringLocator strLoc = new DCStringLocator( harv, true );
 			strLoc.setIsUI( true );
+			if ( sl instanceof DCStringLocator )
+				strLoc.setHandler( ((DCStringLocator) sl).getHandler() );
 			String s = DataCorrelator.getInstance().getDPColName( strLoc );
 			if ( s != null) {
 				//substitute \n and \r \t with blank
