@@ -286,7 +286,7 @@ public class HttpTestGenerationTest {
 	}
 
 	/** The value field that follows the label of that text on the page. */
-	static Text field(Control control, String label) {
+	public static Text field(Control control, String label) {
 		if (control instanceof Composite c) {
 			Control[] children = c.getChildren();
 			for (int i = 0; i + 1 < children.length; i++)

@@ -1,0 +1,330 @@
+package com.ibm.rational.test.lt.testeditor;
+
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.await;
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.ui;
+import static com.ibm.rational.test.lt.testgen.http.HttpTestGenerationTest.field;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
+import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBLoop;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
+import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
+import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
+import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
+import com.ibm.rational.test.lt.datacorrelation.testgen.http.HTTPProtoAdapter;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPHeader;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.testeditor.common.DataCorrelationUtil;
+import com.ibm.rational.test.lt.testeditor.dc.DCHandlerSelectionDialog;
+import com.ibm.rational.test.lt.testeditor.dc.IDataCorrelatorUIDescriptor;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testeditor.wizard.DatacorrelatorSelectionWizardDialog;
+import com.ibm.rational.test.lt.testgen.http.HttpTestGenerationTest;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * A recorded HTTP test's data in the performance test editor, generated and run from the workbench
+ * against a server on this machine: the built-in data sources that the editor's data source wizard
+ * lists, each with its options page, substitute a request's field with the values that the run
+ * computes; field references, made as the editor makes them, harvest a response's whole header and
+ * content, which a later request sends.
+ */
+@Tag("eclipse")
+class LoadTestEditorDataSourcesTest {
+
+	static IProject project;
+	static HttpServer server;
+	/** What the server was sent: the URI and the X-Loc and X-Ref headers. */
+	static final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+	/** The value that the server hands out at /start: in its Location header and its content. */
+	static volatile String token = "A1";
+
+	@BeforeAll
+	static void projectAndServer() throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("EditorData");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("EditorData");
+		description.setNatureIds(new String[] { "com.ibm.rational.test.lt.core.RPTNature" }); //$NON-NLS-1$
+		project.create(description, null);
+		project.open(null);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			String uri = exchange.getRequestURI().toString();
+			seen.add(uri + " " + exchange.getRequestHeaders().getFirst("X-Loc") + " " + exchange.getRequestHeaders().getFirst("X-Ref"));
+			byte[] body = (uri.startsWith("/start") ? "tok-" + token : "<html><head><title>Data</title></head><body>ok</body></html>").getBytes(StandardCharsets.UTF_8);
+			if (uri.startsWith("/start"))
+				exchange.getResponseHeaders().set("Location", "/go/" + token);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		System.setProperty("JUNIT_RUNNING", "true"); // the code's switch: no prompts or dialogs
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		System.clearProperty("JUNIT_RUNNING");
+		server.stop(0);
+		ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
+		project.delete(true, null);
+	}
+
+	static String base() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** The test recorded of the user's browsing, opened in the editor. */
+	static LoadTestEditor recordAndOpen(String name, HttpTestGenerationTest.Browsing user) throws Exception {
+		HttpTestGenerationTest.recordAndGenerate(project, name, user);
+		return ui(() -> (LoadTestEditor) IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(),
+				project.getFile(name + ".testsuite")));
+	}
+
+	static HTTPRequest request(LTTest test, String path) {
+		for (EObject o : (Iterable<EObject>) () -> test.eAllContents())
+			if (o instanceof HTTPRequest r && r.getUri().startsWith(path))
+				return r;
+		throw new AssertionError("no request of " + path);
+	}
+
+	/** The locator of a field's text, as the editor's field makes it of its selection (a field reference: offset 0, length -1). */
+	static DCStringLocator locator(CBActionElement host, String field, int offset, String text) {
+		DCStringLocator locator = new DCStringLocator();
+		locator.setAction(host);
+		locator.setPropertyType(field);
+		locator.setBeginOffset(offset);
+		locator.setLength(text == null ? -1 : text.length());
+		locator.setDataString(text == null ? "" : text);
+		locator.setIsUI(true);
+		return locator;
+	}
+
+	static void press(Control control, int id) {
+		if (control instanceof Button b && Integer.valueOf(id).equals(b.getData()))
+			b.notifyListeners(SWT.Selection, new Event());
+		else if (control instanceof Composite c)
+			for (Control child : c.getChildren())
+				press(child, id);
+	}
+
+	/** Runs the action as a click does; where the editor asks which data correlation handler to take, the HTTP one. */
+	static void click(Callable<?> action) throws Exception {
+		Object[] done = new Object[1];
+		Display.getDefault().asyncExec(() -> {
+			try {
+				action.call();
+				done[0] = "done";
+			} catch (Throwable e) {
+				done[0] = e;
+			}
+		});
+		await("the action done", () -> {
+			for (Shell shell : Display.getDefault().getShells())
+				if (shell.isVisible() && shell.getData() instanceof DCHandlerSelectionDialog) {
+					Table handlers = SocketUiTest.all(shell, Table.class).get(0);
+					for (TableItem item : handlers.getItems())
+						if (item.getData().equals(HTTPProtoAdapter.class.getName()))
+							handlers.setSelection(item);
+					press(shell, IDialogConstants.OK_ID);
+				}
+			return done[0] != null;
+		});
+		if (done[0] instanceof Throwable e)
+			throw new AssertionError(e);
+	}
+
+	static Button button(Control control, String text) {
+		return SocketUiTest.all(control, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+	}
+
+	static void check(Button button) {
+		button.setSelection(true);
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Substitutes the value of the parameter NAME of the request's URI from the built-in data source
+	 * of that label, chosen in the editor's wizard and set on its options page; @return the labels of
+	 * the Built-in category's data sources that have options pages
+	 */
+	static List<String> substitute(LoadTestEditor editor, HTTPRequest request, String name, String label, Consumer<Control> options) throws Exception {
+		DatacorrelatorSelectionWizardDialog dialog = ui(() -> {
+			String text = name + "=0";
+			DatacorrelatorSelectionWizardDialog d = new DatacorrelatorSelectionWizardDialog(editor.getSite().getShell(), editor,
+					locator(request, "req_uri", request.getUri().indexOf(text) + name.length() + 1, "0"), null, "0");
+			d.setBlockOnOpen(false);
+			d.open();
+			return d;
+		});
+		List<String> listed = new ArrayList<String>();
+		ui(() -> {
+			Tree tree = SocketUiTest.all(dialog.getShell(), Tree.class).get(0);
+			TreeItem category = tree.getItems()[0];
+			assertEquals("Built-in Data Sources", category.getText());
+			Event expand = new Event();
+			expand.item = category;
+			tree.notifyListeners(SWT.Expand, expand);
+			category.setExpanded(true);
+			for (TreeItem item : category.getItems()) {
+				if (((IDataCorrelatorUIDescriptor) item.getData()).hasOptions())
+					listed.add(item.getText());
+				if (item.getText().equals(label)) {
+					tree.setSelection(item);
+					Event select = new Event();
+					select.item = item;
+					tree.notifyListeners(SWT.Selection, select);
+				}
+			}
+			return null;
+		});
+		await(label + " chosen", () -> dialog.getDatacorrelatorSelectionWizard().getActiveDescriptor() != null
+				&& label.equals(dialog.getDatacorrelatorSelectionWizard().getActiveDescriptor().getLabel()));
+		ui(() -> {
+			press(dialog.getShell(), IDialogConstants.NEXT_ID);
+			options.accept(dialog.getCurrentPage().getControl());
+			return null;
+		});
+		await(label + "'s options complete", () -> dialog.getCurrentPage().isPageComplete());
+		click(() -> {
+			press(dialog.getShell(), IDialogConstants.FINISH_ID);
+			return null;
+		});
+		assertNotNull(dialog.getSubstituter(), label);
+		return listed;
+	}
+
+	@Test
+	void theWizardsBuiltInDataSourcesSubstituteARequestWhoseRunSendsTheValuesThatTheirOptionsCompute() throws Exception {
+		LoadTestEditor editor = recordAndOpen("computed", proxy -> HttpTestGenerationTest.get(base() + "/data?t=0&r=0&s=0&d=0", proxy));
+		LTTest test = editor.getLtTest();
+		HTTPRequest request = request(test, "/data");
+		ui(() -> { // the page in a loop of three iterations
+			CBLoop loop = BehaviorFactory.eINSTANCE.createCBLoop();
+			CBLoopConditionIterative thrice = LoopFactory.eINSTANCE.createCBLoopConditionIterative();
+			thrice.setIterations(3);
+			loop.setLoopCondition(thrice);
+			test.getElements().add(loop);
+			return loop.getElements().add((CBActionElement) request.getParent());
+		});
+
+		List<String> listed = substitute(editor, request, "t", "Timestamp", page -> {
+			check(button(page, LoadTestEditorPlugin.getResourceString("Btn.Enable.Trunc.Label")));
+			field(page, LoadTestEditorPlugin.getPluginHelper().getString("Truncate.Label", "13")).setText("10");
+		});
+		assertEquals(List.of("Current Date", "Random Number", "Sequential Number", "Timestamp"), listed);
+		String name = TestEditorPlugin.getString("Name");
+		substitute(editor, request, "r", "Random Number", page -> {
+			field(page, name).setText("random");
+			field(page, LoadTestEditorPlugin.getResourceString("Lbl.Distr.Uniform.Min")).setText("5");
+			field(page, LoadTestEditorPlugin.getResourceString("Lbl.Distr.Uniform.Max")).setText("9");
+		});
+		substitute(editor, request, "s", "Sequential Number", page -> {
+			field(page, name).setText("sequence");
+			field(page, LoadTestEditorPlugin.getResourceString("Lbl.InitVal")).setText("100");
+			field(page, LoadTestEditorPlugin.getResourceString("Lbl.StepVal")).setText("5");
+			check(button(page, LoadTestEditorPlugin.getResourceString("Lbl.ExecutePerUser")));
+		});
+		substitute(editor, request, "d", "Current Date", page -> {
+			field(page, name).setText("date");
+			Button custom = button(page, LoadTestEditorPlugin.getResourceString("Bids.Custom.Label"));
+			check(custom);
+			SocketUiTest.all(custom.getParent(), Text.class).get(0).setText("yyyy-MM-dd");
+		});
+		ui(() -> {
+			editor.doSave(new NullProgressMonitor());
+			return null;
+		});
+
+		seen.clear();
+		long start = System.currentTimeMillis() / 1000;
+		String log = CitrixLaunchTest.launch(project, "computed.testsuite", "run1", null);
+		assertEquals(3, seen.size(), seen + log);
+		for (int i = 0; i < 3; i++) {
+			Matcher m = Pattern.compile("/data\\?t=(\\d+)&r=(\\d+)&s=(\\d+)&d=([\\d-]+) null null").matcher(seen.get(i));
+			assertTrue(m.matches(), seen.get(i));
+			long seconds = Long.parseLong(m.group(1));
+			assertTrue(seconds >= start && seconds <= System.currentTimeMillis() / 1000, m.group(1));
+			assertTrue(Integer.parseInt(m.group(2)) >= 5 && Integer.parseInt(m.group(2)) <= 9, m.group(2));
+			assertEquals(List.of(String.valueOf(100 + 5 * i), new SimpleDateFormat("yyyy-MM-dd").format(new Date())), List.of(m.group(3), m.group(4)));
+		}
+	}
+
+	@Test
+	void fieldReferencesOfAResponsesLocationHeaderAndContentHarvestTheirWholeValuesWhichALaterRequestSends() throws Exception {
+		token = "A1";
+		LoadTestEditor editor = recordAndOpen("fields", proxy -> {
+			HttpTestGenerationTest.get(base() + "/start", proxy);
+			Thread.sleep(1000); // the user reads each page before the next
+			HttpURLConnection end = (HttpURLConnection) new URL(base() + "/end").openConnection(proxy);
+			end.setRequestProperty("X-Loc", "/go/A1");
+			end.setRequestProperty("X-Ref", "tok-A1");
+			end.getInputStream().readAllBytes();
+		});
+		LTTest test = editor.getLtTest();
+		HTTPRequest start = request(test, "/start"), end = request(test, "/end");
+		click(() -> {
+			String location = "resp_hdr_" + ((List<HTTPHeader>) start.getResponse().getHeaders()).stream().filter(h -> h.getName().equals("Location")).findFirst().get().getId();
+			for (String[] field : new String[][] { { location, "X-Loc", "/go/A1" }, { "resp_content", "X-Ref", "tok-A1" } }) {
+				DataSource reference = DataCorrelationUtil.createCorrelationHarvester(locator(start, field[0], 0, null), editor);
+				String header = "req_hdr_" + end.getHeaders().stream().filter(h -> h.getName().equals(field[1])).findFirst().get().getId();
+				DataCorrelationUtil.createSubstituter(locator(end, header, 0, field[2]), reference, editor);
+			}
+			editor.doSave(new NullProgressMonitor());
+			return null;
+		});
+
+		seen.clear();
+		token = "B2";
+		String log = CitrixLaunchTest.launch(project, "fields.testsuite", "run1", null);
+		assertEquals(List.of("/start null null", "/end /go/B2 tok-B2"), seen, log);
+	}
+}
