@@ -90,7 +90,7 @@ public class TestEditorChangeFactory implements ITestEditorChangeFactory {
 
 	public ICopiedElementDescriptor createCopiedElementsDescriptor(List<? extends CBActionElement> elements, final boolean copy) {
 		final EObject root = elements.isEmpty() ? null : EcoreUtil.getRootContainer(elements.get(0));
-		final List<CBActionElement> list = new ArrayList<CBActionElement>(copy ? EcoreUtil.copyAll(elements) : elements);
+		final List<CBActionElement> list = new ArrayList<CBActionElement>(copy ? elements.stream().map(CBActionElement::doClone).toList() : elements);
 		return new ICopiedElementDescriptor() {
 			public Set<String> types() {
 				Set<String> types = new LinkedHashSet<String>();

@@ -19,6 +19,7 @@ import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.change.IEditorChange;
 import com.ibm.rational.common.test.editor.framework.change.ILocalMoveContext;
+import com.ibm.rational.common.test.editor.framework.extensions.BaseActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBElementHost;
@@ -42,6 +43,10 @@ public class TreeEditAction extends Action {
 	private static List<CBActionElement> ms_elements = Collections.emptyList();
 	private static boolean ms_cut;
 
+	/** The handler's defaults, for the elements of a type that has no action handler (an HTTP page or request). */
+	private static final ExtActionHandler DEFAULTS = new BaseActionHandler() {
+	};
+
 	private final TestTreeSection m_section;
 	private final Kind m_kind;
 
@@ -56,7 +61,8 @@ public class TreeEditAction extends Action {
 	}
 
 	private ExtActionHandler handler(Object element) {
-		return NewModelElementAction.handler(editor(), element);
+		ExtActionHandler h = NewModelElementAction.handler(editor(), element);
+		return h == null ? DEFAULTS : h;
 	}
 
 	/** @return the selected elements, empty unless all are elements of the test (the test itself aside) */
@@ -85,7 +91,7 @@ public class TreeEditAction extends Action {
 				return false;
 			for (CBActionElement e : elements) {
 				ExtActionHandler h = handler(e);
-				if (h == null || (m_kind == Kind.CUT ? !h.isCutEnabled(focus, sel) || !h.canCut(e) : !h.isCopyEnabled(focus, sel) || !h.canCopy(e)))
+				if (m_kind == Kind.CUT ? !h.isCutEnabled(focus, sel) || !h.canCut(e) : !h.isCopyEnabled(focus, sel) || !h.canCopy(e))
 					return false;
 			}
 			return !elements.isEmpty();
@@ -95,7 +101,7 @@ public class TreeEditAction extends Action {
 		case REMOVE:
 			for (CBActionElement e : elements) {
 				ExtActionHandler h = handler(e);
-				if (h != null && (!h.canRemove(sel) || !h.canRemove(e, null)))
+				if (!h.canRemove(sel) || !h.canRemove(e, null))
 					return false;
 			}
 			return !elements.isEmpty();
@@ -133,13 +139,13 @@ public class TreeEditAction extends Action {
 	private boolean takes(IAddChangeContext context, ICopiedElementDescriptor pasted) {
 		CBActionElement parent = context.parent();
 		ExtActionHandler h = handler(parent);
-		if (h == null || !(parent instanceof CBElementHost) && (ms_cut || !h.canAddChildren(context, pasted)))
+		if (!(parent instanceof CBElementHost) && (ms_cut || !h.canAddChildren(context, pasted)))
 			return false;
 		if (ms_cut && EcoreUtil.isAncestor(pasted.elements(), parent))
 			return false;
 		for (CBActionElement e : pasted.elements()) {
 			ExtActionHandler eh = handler(e);
-			if (eh == null || !eh.canAddUnder(context, pasted))
+			if (!eh.canAddUnder(context, pasted))
 				return false;
 		}
 		return true;
@@ -178,7 +184,7 @@ public class TreeEditAction extends Action {
 		};
 		for (CBActionElement e : elements) {
 			ExtActionHandler h = handler(e);
-			if (h != null && (!h.canMove(e, move) || !(m_kind == Kind.UP ? h.canMoveUp(e) : h.canMoveDown(e))))
+			if (!h.canMove(e, move) || !(m_kind == Kind.UP ? h.canMoveUp(e) : h.canMoveDown(e)))
 				return null;
 		}
 		return siblings.get(index);
@@ -236,8 +242,10 @@ public class TreeEditAction extends Action {
 			AddChangeResult result = parent instanceof CBEdit ? h.pasteChildren((CBEdit) parent, target.insertPosition(), copies)
 					: h.addChildren(target, copies);
 			added = result.getAddedElements();
-			for (CBActionElement e : added)
+			for (CBActionElement e : added) {
+				e.validate(); // a copy resolves what its clone left to it (a request its connection in the test)
 				ModelStateManager.setStatusNew(e, editor);
+			}
 		}
 		ModelStateManager.setStatusModified(parent, null, editor);
 		editor.refresh();
