@@ -16,6 +16,7 @@ import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.change.AddChangeResult;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
+import com.ibm.rational.common.test.editor.framework.change.CaptureSelectionChange;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.change.IAddedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.change.ICopiedElementDescriptor;
@@ -161,7 +162,7 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 		return h.canAddUnder(context, added) && (elements(parent) != null || ph != null && ph.canAddChildren(context, added));
 	}
 
-	/** @return whether the children of the element at the insert position move under the new element; not by default */
+	/** @return whether the selected siblings, from the element at the insert position on, move under the new element (inserted before them) without asking; not by default */
 	protected boolean relocateChildren(CBActionElement newAction, CBActionElement elementAtInsertPosition) {
 		return false;
 	}
@@ -254,9 +255,13 @@ public class NewModelElementAction extends Action implements IExecutableExtensio
 			ModelStateManager.setStatusNew(child, m_editor);
 			ModelStateManager.setStatusModified(m_parent, child, m_editor);
 		}
-		// inserted around the selected siblings: the new element takes them if its handler does (asking, unless told)
+		// inserted around the selected siblings: the new element takes them when the action relocates them
+		// there, or if its handler does (asking, unless told)
 		if (m_selectedSiblings != null && !m_selectedSiblings.isEmpty()) {
-			IEditorChange capture = getActionHandler().getPostAddChange(new Added(context, new AddChangeResult(true, children)));
+			Added added = new Added(context, new AddChangeResult(true, children));
+			if (relocateChildren(children.get(0), m_selectedSiblings.get(0)))
+				new CaptureSelectionChange(m_editor, added, getId()).execute();
+			IEditorChange capture = getActionHandler().getPostAddChange(added);
 			if (capture != null && capture.canExecute())
 				capture.execute();
 		}

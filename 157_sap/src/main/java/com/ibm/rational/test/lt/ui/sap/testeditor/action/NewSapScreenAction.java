@@ -34,9 +34,9 @@ public class NewSapScreenAction extends NewModelElementAction {
 
 	@Override
 	protected boolean isValidParent(Object parent) {
-		// Screens cannot be nested: a parent is valid only if it is an action element with no
-		// SapScreen above it; any other object is rejected.
-		if( parent instanceof CBActionElement ) {
+		// Screens cannot be nested: a parent is valid only if the framework takes it (the test's
+		// features, the handlers) and it has no SapScreen above it; any other object is rejected.
+		if( super.isValidParent(parent) ) {
 			SapScreen screen = (SapScreen) SapModelElementUtils.getParentOfType(SapScreen.class,(CBActionElement)parent);
 			if( screen == null )
 				return true;

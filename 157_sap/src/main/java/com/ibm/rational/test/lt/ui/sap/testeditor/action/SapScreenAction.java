@@ -19,7 +19,7 @@ public class SapScreenAction extends BaseContainerActionHandler {
 
 	@Override
 	public CBActionElement createNew(IAddChangeContext context) {
-		return null;
+		return new SapScreen("", "0"); // no title: the screen is named by its position (getDefaultLabelName) //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
