@@ -1,19 +1,19 @@
 package com.ibm.rational.test.lt.testeditor.main.providers.action;
 
-import com.ibm.rational.common.test.editor.framework.TestEditor;
-import com.ibm.rational.common.test.editor.framework.extensions.ActionHandlerUtil;
+import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtContentProvider;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.control.CBContainer;
 import com.ibm.rational.test.common.models.behavior.control.CBFalseContainer;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
 import com.ibm.rational.test.common.models.behavior.control.CBTrueContainer;
+import com.ibm.rational.test.common.models.behavior.control.ControlFactory;
+import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 
 import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 
 /**
  * Adds and removes the Else branch of an If, reached from the If itself or from its true
@@ -29,50 +29,13 @@ public class ThenElseActionHandler extends IfActionHandler {
         else
             theIf = (CBIf) ((CBTrueContainer) parent).getParent();
 
-        CBContainer theBlock = createBlock(theIf, false);
+        CBContainer theBlock = ControlFactory.eINSTANCE.createCBFalseContainer();
+        theBlock.setName(LoadTestEditorPlugin.getResourceString("Dsc.Else")); //$NON-NLS-1$
+        theIf.setFalseContainer((CBFalseContainer) theBlock);
         // A disabled If gets a disabled new branch.
         if (!theIf.isEnabled())
             theBlock.setEnabled(false);
-        m_key = "Else"; //$NON-NLS-1$
         return theIf.getFalseContainer();
-    }
-
-    @Override
-    public boolean isValidParent(CBActionElement element) {
-        // A true container defers to its If, so both give the same answer.
-        if (element instanceof CBTrueContainer) {
-            CBTrueContainer trueBlock = (CBTrueContainer) element;
-            return isValidParent(trueBlock.getParent());
-        } else if (element instanceof CBIf) {
-            CBIf theIf = (CBIf) element;
-            // In insert mode the selection must be contiguous and include the last child.
-            // Otherwise an If qualifies only while it has no false container.
-            if (isInsertMode() && !validateSelection())
-                return false;
-            else if (theIf.getFalseContainer() == null)
-                return true;
-            else
-                return false;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean isValidChild(String _type) {
-        return super.isValidChild(_type);
-    }
-
-    private boolean validateSelection() {
-        TestEditor editor = getTestEditor();
-        // Reads the main section's current selection rather than a passed one.
-        StructuredSelection ssel = (StructuredSelection) editor.getForm()
-                .getMainSection().getStructuredSelection();
-        if (ActionHandlerUtil.isContiniousSelection(editor, ssel)
-                && ActionHandlerUtil.isLastChildItemSelected(editor, ssel)) {
-            return true;
-        } else
-            return false;
-
     }
 
     @Override
@@ -91,15 +54,14 @@ public class ThenElseActionHandler extends IfActionHandler {
                 // Keeping is only offered when the else branch has children; an empty one goes
                 // without a prompt.
                 boolean keep = falseContainerChildren.isEmpty() ? false
-                        : promptToKeepChildren(trueContainer, -1, element,
-                                falseContainerChildren, null);
+                        : ask(TestEditorPlugin.getString("MsgBox.KeepChildren.Msg"), "keep.children.upon.remove"); //$NON-NLS-1$ //$NON-NLS-2$
 
                 // The false container leaves the caller's list, which keeps only the other items.
                 ssel.remove(element); // remove 'else' keyword
                 ++removed;
                 // Kept children move into the true container, with -1 passed as their position.
                 if (keep)
-                    relocateChildren(trueContainer, falseContainerChildren, -1);
+                    relocateChildren2(trueContainer, falseContainerChildren, -1);
                 theIf.setFalseContainer(null);
             }
         }
