@@ -3,6 +3,9 @@ package com.ibm.rational.test.lt.testeditor;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.await;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.find;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.ui;
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest.choose;
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest.contextMenu;
+import static com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest.entries;
 import static com.ibm.rational.test.lt.testeditor.LoadTestEditorUiTest.dialogShell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -22,8 +25,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -36,20 +41,25 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchCommandConstants;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.common.test.editor.framework.extensions.ExtLayoutProvider;
 import com.ibm.rational.test.common.models.behavior.CBLoop;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.cbdata.DatapoolHarvester;
@@ -58,19 +68,23 @@ import com.ibm.rational.test.common.models.behavior.configuration.BasicAuthentic
 import com.ibm.rational.test.common.models.behavior.configuration.ConfigConnection;
 import com.ibm.rational.test.common.models.behavior.configuration.SSL;
 import com.ibm.rational.test.common.models.behavior.control.CBIf;
+import com.ibm.rational.test.common.models.behavior.control.CBTrueContainer;
 import com.ibm.rational.test.common.models.behavior.errors.CBErrorBehaviorEnum;
 import com.ibm.rational.test.common.models.behavior.errors.CBTestFlowControl;
 import com.ibm.rational.test.common.models.behavior.variables.CBVar;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarContainer;
+import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTPicture;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.vps.VPContent;
 import com.ibm.rational.test.lt.models.behavior.vps.VPStringProxy;
 import com.ibm.rational.test.lt.provider.util.Asciify;
 import com.ibm.rational.test.lt.testeditor.common.DataCorrelationUtil;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testeditor.main.providers.action.ThenElseActionHandler;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.CvpLayoutProvider;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.ElementContainerLayoutProvider;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.PictureLayoutProvider;
@@ -81,7 +95,9 @@ import com.ibm.rational.test.lt.testgen.http.HttpTestGenerationTest;
 /**
  * The performance test editor's providers of the elements of a recorded HTTP test: its server
  * connection, with its SSL and a request's Basic authentication; its screenshot; the test flow
- * control, conditions and loops added to it; a content verification point added to a response.
+ * control, conditions and loops added to it; a content verification point added to a response;
+ * its pages and requests cut, copied and pasted, the Add and Insert menus, the Then branch of a
+ * condition and the texts of the editor's menus, questions and details.
  */
 @Tag("eclipse")
 class LoadTestEditorElementsTest {
@@ -405,5 +421,116 @@ class LoadTestEditorElementsTest {
 		assertFalse(variables.getElements().contains(variable));
 		assertNull(sid.getDataSource());
 		assertEquals(List.of(), errors);
+	}
+	/** Runs the workbench's command (Edit > Cut, Copy, Paste) on the element, selected in the tree */
+	void edit(Object element, String command) throws Exception {
+		ui(() -> {
+			LoadTestEditorMenuTest.select(editor, element);
+			return editor.getSite().getService(IHandlerService.class).executeCommand(command, null);
+		});
+	}
+
+	@Test
+	void aPageIsCutIntoATransactionARequestCopiedIntoAnotherPageAndTheTestSavedWithThem() throws Exception {
+		List<HTTPPage> pages = all(HTTPPage.class);
+		HTTPRequest copied = (HTTPRequest) pages.get(2).getElements().get(0);
+		int requests = pages.get(0).getElements().size();
+		ui(() -> {
+			choose(contextMenu(editor, test), "Add", "Transaction");
+			return null;
+		});
+		CBTransaction transaction = (CBTransaction) test.getElements().get(test.getElements().size() - 1);
+		edit(pages.get(1), IWorkbenchCommandConstants.EDIT_CUT);
+		edit(transaction, IWorkbenchCommandConstants.EDIT_PASTE);
+		edit(copied, IWorkbenchCommandConstants.EDIT_COPY);
+		edit(pages.get(0), IWorkbenchCommandConstants.EDIT_PASTE);
+		assertEquals(List.of(pages.get(1)), transaction.getElements());
+		assertEquals(requests + 1, pages.get(0).getElements().size());
+		ui(() -> {
+			editor.doSave(new NullProgressMonitor());
+			return null;
+		});
+		LTTest saved = LttestFactory.eINSTANCE.loadLTTest("/EditorElements/private.testsuite");
+		CBTransaction savedTransaction = (CBTransaction) saved.getElements().get(saved.getElements().size() - 1);
+		assertEquals(pages.get(1).getName(), ((HTTPPage) savedTransaction.getElements().get(0)).getName());
+		HTTPPage first = (HTTPPage) saved.getElements().stream().filter(HTTPPage.class::isInstance).findFirst().orElseThrow();
+		assertEquals(copied.getUri(), ((HTTPRequest) first.getElements().get(requests)).getUri());
+		saved.unload();
+	}
+
+	@Test
+	void addAndInsertOfferNoSapScreenOnAnHttpTest() throws Exception {
+		for (Object element : List.of(test, all(HTTPPage.class).get(0), all(HTTPRequest.class).get(0)))
+			for (String menu : List.of("Add", "Insert")) {
+				List<String> offered = ui(() -> entries(contextMenu(editor, element), menu));
+				assertFalse(offered.contains("SAP Screen"), menu + " on " + element + ": " + offered);
+			}
+	}
+
+	@Test
+	void theThenBranchOfAConditionHasItsHandlerAndEveryProviderOfTheEditorsTypesLoads() throws Exception {
+		ui(() -> {
+			choose(contextMenu(editor, test), "Add", "Condition (If)");
+			return null;
+		});
+		CBTrueContainer then = ((CBIf) test.getElements().get(test.getElements().size() - 1)).getTrueContainer();
+		assertInstanceOf(ThenElseActionHandler.class, ui(() -> editor.getProviders(then).getActionHandler()));
+		List<String> offered = ui(() -> entries(contextMenu(editor, then)));
+		assertFalse(offered.contains("Remove"), "the Then branch stays with its condition: " + offered);
+		List<String> missing = new ArrayList<>();
+		for (IConfigurationElement extension : Platform.getExtensionRegistry().getConfigurationElementsFor(TestEditor.EXTENSION_POINT))
+			for (IConfigurationElement type : extension.getChildren("elementType"))
+				for (String attribute : type.getAttributeNames())
+					if (attribute.matches(".*(Provider|Handler|Checker|Action)"))
+						try {
+							Platform.getBundle(type.getContributor().getName()).loadClass(type.getAttribute(attribute));
+						} catch (ClassNotFoundException e) {
+							missing.add(type.getAttribute(attribute));
+						}
+		assertEquals(List.of(), missing);
+	}
+
+	@Test
+	void theMenusQuestionsAndDetailsSayWhatTheyDo() throws Exception {
+		List<String> correlation = ui(() -> {
+			for (org.eclipse.swt.widgets.MenuItem item : contextMenu(editor, test).getItems())
+				if (item.getText().equals("Test data correlation")) {
+					item.getMenu().notifyListeners(SWT.Show, new Event());
+					return java.util.Arrays.stream(item.getMenu().getItems()).map(i -> i.getText()).filter(t -> !t.isEmpty()).toList();
+				}
+			return List.<String> of();
+		});
+		assertEquals("Show Substitutions Only", correlation.get(0));
+		assertTrue(correlation.containsAll(List.of("Show References", "Show Accumulated Rules", "Accumulate Rules")), correlation.toString());
+
+		// a transaction inserted before a page asks whether it takes the page in
+		HTTPPage page = all(HTTPPage.class).get(0);
+		org.eclipse.swt.widgets.Display.getDefault().asyncExec(() -> choose(contextMenu(editor, page), "Insert", "Transaction"));
+		Shell[] question = new Shell[1];
+		await("the question", () -> (question[0] = dialogShell()) != null);
+		List<String> asked = ui(() -> {
+			List<String> texts = new ArrayList<>(List.of(question[0].getText()));
+			controls(question[0], org.eclipse.swt.widgets.Label.class).forEach(l -> texts.add(l.getText()));
+			controls(question[0], Button.class).stream().filter(b -> b.getText().equals(IDialogConstants.YES_LABEL)).findFirst().get()
+					.notifyListeners(SWT.Selection, new Event());
+			return texts;
+		});
+		assertEquals("Performance Test Editor", asked.get(0));
+		assertTrue(asked.contains("Move the selected elements into the new transaction?"), asked.toString());
+		await("the page in the new transaction", () -> page.getParent() instanceof CBTransaction);
+		assertEquals("Transaction", ((CBTransaction) page.getParent()).getName());
+
+		ui(() -> {
+			choose(contextMenu(editor, test), "Add", "Loop");
+			return null;
+		});
+		ExtLayoutProvider loop = select(test.getElements().get(test.getElements().size() - 1));
+		List<String> labels = ui(() -> {
+			List<String> texts = new ArrayList<>();
+			controls(loop.getDetails(), Button.class).forEach(b -> texts.add(b.getText()));
+			controls(loop.getDetails(), Group.class).forEach(g -> texts.add(g.getText()));
+			return texts;
+		});
+		assertTrue(labels.containsAll(List.of("Enable pacing", "Pacing rate", "Randomly vary the delay between iterations")), labels.toString());
 	}
 }

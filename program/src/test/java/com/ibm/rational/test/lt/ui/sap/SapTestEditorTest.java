@@ -10,6 +10,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
 import com.ibm.rational.test.lt.core.sap.models.SapOptions;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
@@ -72,7 +73,8 @@ import org.junit.jupiter.api.Test;
  * A SAP test in the performance test editor: its connection, screens and events show in the tree,
  * a screen and an event show their SAP details, the SAP search finds a screen by its title, the
  * context menu offers the SAP entries where their handlers take them, and its Insert of a SAP
- * command adds, through its wizard, an event setting a field of the screen. The
+ * command adds, through its wizard, an event setting a field of the screen, its Insert of a SAP
+ * screen a screen that takes the selected element in. The
  * generator of the SAP recording writes the test's code into the project's source folder, and the
  * GUI mode command, confirmed, changes the options of the SAP tests among the selected tests; the screen title
  * verification action turns it on for the selected screens; the start-up's new SAP shortcut
@@ -204,7 +206,7 @@ class SapTestEditorTest {
 	}
 
 	@Test
-	void theContextMenuOffersTheSapEntriesWhereTheirHandlersTakeThemAndInsertsAnEventThroughItsWizard() throws Exception {
+	void theContextMenuOffersTheSapEntriesWhereTheirHandlersTakeThemAndInsertsAnEventAndAScreen() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapNewCommand"); //$NON-NLS-1$
 		salesOrder(project);
 		List<Object> added = new ArrayList<>();
@@ -215,8 +217,8 @@ class SapTestEditorTest {
 				LoadTestEditor editor = open(project);
 				SapScreen access = (SapScreen) connection(editor).getElements().get(0);
 				SapEvent start = (SapEvent) access.getElements().get(1);
-				offered.add(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, connection(editor)), "Add")); //$NON-NLS-1$
-				offered.add(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, access), "Add")); //$NON-NLS-1$
+				for (Object parent : List.of(connection(editor), access, editor.getTest()))
+					offered.add(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, parent), "Add")); //$NON-NLS-1$
 				int before = access.getElements().size();
 				// the wizard: the field chosen by its identifier, the value typed, then Finish
 				display.asyncExec(() -> {
@@ -228,21 +230,29 @@ class SapTestEditorTest {
 				});
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, start), "Insert", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
 				assertEquals(before + 1, access.getElements().size());
-				added.addAll(access.getElements().subList(1, 3));
+				added.add(access.getElements().get(1));
+				// a screen inserted before a comment of the test takes the comment in
+				List<CBActionElement> elements = editor.getTest().getElements();
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, editor.getTest()), "Add", "Comment"); //$NON-NLS-1$ //$NON-NLS-2$
+				CBActionElement comment = elements.get(elements.size() - 1);
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, comment), "Insert", "SAP Screen"); //$NON-NLS-1$ //$NON-NLS-2$
+				added.add(elements.get(elements.size() - 1));
+				added.add(comment);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			} finally {
 				closeAll();
 			}
 		});
-		// a screen goes under the connection, a command in a screen; no JCo execution beside a SAP connection
-		assertTrue(offered.get(0).contains("SAP Screen") && !offered.get(0).contains("SAP Command"), offered.get(0).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		// a screen goes into the test (or a transaction, a loop), not into a SAP element; a command in a screen; no JCo execution beside a SAP connection
+		assertTrue(offered.get(2).contains("SAP Screen") && !offered.get(0).contains("SAP Screen") && !offered.get(0).contains("SAP Command"), offered.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(offered.get(1).contains("SAP Command") && !offered.get(1).contains("SAP Screen"), offered.get(1).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		assertFalse(offered.get(0).contains("JCo Execution"), offered.get(0).toString()); //$NON-NLS-1$
 		SapEvent event = (SapEvent) added.get(0);
 		assertEquals(OKCD, event.getSapId());
 		SapSetProperty set = (SapSetProperty) event.getElements().get(0);
 		assertEquals("/nVA02", ((SapCommandElement) set.getElements().get(0)).getSapValue()); //$NON-NLS-1$
+		assertEquals(List.of(added.get(2)), ((SapScreen) added.get(1)).getElements());
 	}
 
 	@Test

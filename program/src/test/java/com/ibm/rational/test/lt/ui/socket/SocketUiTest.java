@@ -27,11 +27,13 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.search.ui.text.Match;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorPart;
@@ -79,7 +81,8 @@ import com.ibm.rational.test.lt.ui.socket.wizards.SckOrganizeSendReceiveActionsW
 
 /**
  * The socket UI in the workbench: its preference pages open and store what they show; a socket
- * test opens in the performance test editor, whose details show its connection, send and receive;
+ * test opens in the performance test editor, whose details show its connection, send and receive
+ * in plain words;
  * the protocol data view shows the data of the send that the editor selects.
  */
 @Tag("eclipse")
@@ -228,6 +231,12 @@ public class SocketUiTest {
 			ExtLayoutProvider send = select(editor, SckSend.class);
 			assertInstanceOf(SckLayoutSend.class, send);
 			assertTrue(texts(send).stream().anyMatch(t -> t.startsWith("USER anonymous")), texts(send).toString());
+			// its details say in plain words what they show and do
+			List<String> shown = new ArrayList<>();
+			all(send.getDetails(), Label.class).forEach(l -> shown.add(l.getText()));
+			all(send.getDetails(), Button.class).forEach(b -> shown.add(b.getText()));
+			all(send.getDetails(), CTabFolder.class).forEach(f -> List.of(f.getItems()).forEach(i -> shown.add(i.getText())));
+			assertTrue(shown.containsAll(List.of("Connection:", "Change Connection...", "Think time (ms):", "Text", "Binary")), shown.toString());
 			ExtLayoutProvider receive = select(editor, SckReceive.class);
 			assertInstanceOf(SckLayoutReceive.class, receive);
 			assertTrue(texts(receive).stream().anyMatch(t -> t.startsWith("331 Password required")), texts(receive).toString());
