@@ -33,9 +33,9 @@ public class LTestUtils {
 		return LTTestUtil.getParentTest(element);
 	}
 
-	/** @return the workspace file of the test */
+	/** @return the workspace file of the test: its own resource's, else its test suite's (a test opened in the editor) */
 	public static IFile getResource(LTTest test) {
-		return EMFExtract.getWorkspaceFile(test.eResource().getURI());
+		return EMFExtract.getWorkspaceFile((test.eResource() != null ? test.eResource() : ((EObject) test.getTest()).eResource()).getURI());
 	}
 
 	/** @return the workspace file at the URI, null when it is none */
