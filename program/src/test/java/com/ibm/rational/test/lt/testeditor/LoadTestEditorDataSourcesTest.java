@@ -7,21 +7,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
+
+import javax.tools.ToolProvider;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -58,6 +66,7 @@ import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
 import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.http.HTTPProtoAdapter;
+import com.ibm.rational.test.lt.execution.rac.FastLoadTestExecutorStub;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPHeader;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -74,7 +83,8 @@ import com.sun.net.httpserver.HttpServer;
  * A recorded HTTP test's data in the performance test editor, generated and run from the workbench
  * against a server on this machine: the built-in data sources that the editor's data source wizard
  * lists, each with its options page, substitute a request's field with the values that the run
- * computes; field references, made as the editor makes them, harvest a response's whole header and
+ * computes (a sequence that is not per user gives the virtual users of a run each of its numbers
+ * once); field references, made as the editor makes them, harvest a response's whole header and
  * content, which a later request sends.
  */
 @Tag("eclipse")
@@ -242,12 +252,10 @@ class LoadTestEditorDataSourcesTest {
 		return listed;
 	}
 
-	@Test
-	void theWizardsBuiltInDataSourcesSubstituteARequestWhoseRunSendsTheValuesThatTheirOptionsCompute() throws Exception {
-		LoadTestEditor editor = recordAndOpen("computed", proxy -> HttpTestGenerationTest.get(base() + "/data?t=0&r=0&s=0&d=0", proxy));
-		LTTest test = editor.getLtTest();
-		HTTPRequest request = request(test, "/data");
-		ui(() -> { // the page in a loop of three iterations
+	/** The request of that path, its page put in a loop of three iterations. */
+	static HTTPRequest inALoopOfThree(LTTest test, String path) throws Exception {
+		HTTPRequest request = request(test, path);
+		ui(() -> {
 			CBLoop loop = BehaviorFactory.eINSTANCE.createCBLoop();
 			CBLoopConditionIterative thrice = LoopFactory.eINSTANCE.createCBLoopConditionIterative();
 			thrice.setIterations(3);
@@ -255,6 +263,13 @@ class LoadTestEditorDataSourcesTest {
 			test.getElements().add(loop);
 			return loop.getElements().add((CBActionElement) request.getParent());
 		});
+		return request;
+	}
+
+	@Test
+	void theWizardsBuiltInDataSourcesSubstituteARequestWhoseRunSendsTheValuesThatTheirOptionsCompute() throws Exception {
+		LoadTestEditor editor = recordAndOpen("computed", proxy -> HttpTestGenerationTest.get(base() + "/data?t=0&r=0&s=0&d=0", proxy));
+		HTTPRequest request = inALoopOfThree(editor.getLtTest(), "/data");
 
 		List<String> listed = substitute(editor, request, "t", "Timestamp", page -> {
 			check(button(page, LoadTestEditorPlugin.getResourceString("Btn.Enable.Trunc.Label")));
@@ -296,6 +311,42 @@ class LoadTestEditorDataSourcesTest {
 			assertTrue(Integer.parseInt(m.group(2)) >= 5 && Integer.parseInt(m.group(2)) <= 9, m.group(2));
 			assertEquals(List.of(String.valueOf(100 + 5 * i), new SimpleDateFormat("yyyy-MM-dd").format(new Date())), List.of(m.group(3), m.group(4)));
 		}
+	}
+
+	@Test
+	void aSequenceThatIsNotPerUserGivesEachNumberOnceToTheVirtualUsersOfARun() throws Exception {
+		LoadTestEditor editor = recordAndOpen("shared", proxy -> HttpTestGenerationTest.get(base() + "/shared?s=0", proxy));
+		HTTPRequest request = inALoopOfThree(editor.getLtTest(), "/shared");
+		substitute(editor, request, "s", "Sequential Number", page -> { // Execute per user left unchecked
+			field(page, TestEditorPlugin.getString("Name")).setText("shared");
+			field(page, LoadTestEditorPlugin.getResourceString("Lbl.InitVal")).setText("100");
+			field(page, LoadTestEditorPlugin.getResourceString("Lbl.StepVal")).setText("5");
+		});
+		ui(() -> {
+			editor.doSave(new NullProgressMonitor());
+			return null;
+		});
+		seen.clear();
+		String log = CitrixLaunchTest.launch(project, "shared.testsuite", "run1", null);
+		assertEquals(List.of("/shared?s=100 null null", "/shared?s=105 null null", "/shared?s=110 null null"), seen, log);
+
+		// two virtual users of one run, through the workbench's executor of the launch, on the code that the launch generated
+		Path dir = Files.createTempDirectory("shared"), classes = dir.resolve("classes"), deploy = Files.createDirectories(dir.resolve("deploy"));
+		String cp = System.getProperty("java.class.path");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-nowarn", "-d", classes.toString(), "-cp", cp,
+				project.getFile("src/test/shared.java").getLocation().toOSString()));
+		try (InputStream in = getClass().getResourceAsStream("/kernel/descriptors.xml");
+				OutputStream out = new GZIPOutputStream(Files.newOutputStream(deploy.resolve("descriptors.xml")))) {
+			in.transferTo(out);
+		}
+		seen.clear();
+		FastLoadTestExecutorStub executor = new FastLoadTestExecutorStub("test.shared", 2, deploy.toFile(), 7080, List.of("-cp", classes + File.pathSeparator + cp,
+				"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptExitWaitTime=2000"));
+		executor.start();
+		assertTrue(executor.getRunner().waitFor(120, TimeUnit.SECONDS));
+		List<String> numbers = new ArrayList<String>(seen.stream().map(s -> s.replaceAll("/shared\\?s=(\\d+) null null", "$1")).toList());
+		Collections.sort(numbers);
+		assertEquals(List.of("100", "105", "110", "115", "120", "125"), numbers, Files.readString(deploy.resolve("runner.out")));
 	}
 
 	@Test

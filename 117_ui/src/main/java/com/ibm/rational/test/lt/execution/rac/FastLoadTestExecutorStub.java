@@ -1,6 +1,8 @@
 package com.ibm.rational.test.lt.execution.rac;
 
 import com.ibm.rational.test.lt.core.RPTChannel;
+import com.ibm.rational.test.lt.core.services.RemoteServiceInvocation;
+import com.ibm.rational.test.lt.core.services.ServiceFactory;
 import com.ibm.rational.test.lt.core.utils.RunnerMessage;
 import com.ibm.rational.test.lt.execution.IControllableTest;
 
@@ -14,7 +16,9 @@ import java.util.List;
  * its own: the runner connects back over the console, history and statistics channels, is given the
  * test on the console, and reports its state there ("RAMPING", "RUNNING", "FINISHING" ...), which
  * is this executor's status until the runner ends ("COMPLETE", or "STOPPED" once stopped). The
- * runner takes the test's other commands only after the test, so a stop is the only control.
+ * runner takes the test's other commands only after the test, so a stop is the only control. The
+ * runner's calls of the remote services (a sequence shared by its virtual users) are answered by
+ * this workbench's services, which a run starts over.
  */
 public class FastLoadTestExecutorStub implements IControllableTest {
 
@@ -44,6 +48,7 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 
 	/** Starts the runner and the thread that drives its console until it ends. */
 	public void start() throws IOException {
+		ServiceFactory.INSTANCE.getService("GlobalSequence").reset(); // a run's sequence starts over //$NON-NLS-1$
 		RPTChannel statistics = new RPTChannel("statistics", 0, true, null); //$NON-NLS-1$
 		RPTChannel history = new RPTChannel("history", 0, true, null); //$NON-NLS-1$
 		for (RPTChannel c : new RPTChannel[] { console, statistics, history }) {
@@ -86,6 +91,8 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 				console.write(RunnerMessage.message(new String[] { "RUNTEST", testClass, String.valueOf(users), testClass, "localhost", //$NON-NLS-1$ //$NON-NLS-2$
 						System.getProperty("user.name"), "false", "null", "null", "historyCache.tmp", "null", "", "null", "null", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 						deployDirectory.getAbsolutePath() }));
+			} else if (command.equals("REMOTE_SERVICE_CALL")) { //$NON-NLS-1$
+				console.write(RunnerMessage.message(new String[] { "REMOTE_SERVICE_RETURN", new RemoteServiceInvocation().invokeServiceCalls(RunnerMessage.parse(m)[1]) })); //$NON-NLS-1$
 			} else if (command.equals("TESTLOG")) { //$NON-NLS-1$
 				console.write("TRANSFER,true"); //$NON-NLS-1$
 			} else if (command.equals("FINISHED")) { //$NON-NLS-1$

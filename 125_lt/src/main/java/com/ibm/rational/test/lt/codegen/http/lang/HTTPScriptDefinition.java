@@ -20,6 +20,7 @@ import com.ibm.rational.test.lt.codegen.core.template.LangElemParameterValue;
 import com.ibm.rational.test.lt.codegen.http.control.LTCodegenRequest;
 import com.ibm.rational.test.lt.codegen.http.model.LTModelReader;
 import com.ibm.rational.test.lt.datacorrelation.testgen.http.codegen.HTTPRefererCodegen;
+import com.ibm.rational.test.lt.models.behavior.extensions.BuiltInDataSourceHandler;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPOptions;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTResources;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
@@ -386,7 +387,9 @@ public class HTTPScriptDefinition extends AbstractPleiadesStructureDefinition {
 						throw new TranslationException(message);
 					}
 					bidsCreateTemplate.setParameterValue("bidsIdx", bidsIdx); //$NON-NLS-1$
-					bidsCreateTemplate.setParameterValue("bidsClassName", className); //$NON-NLS-1$
+					// an action (a sequence that is not per user) gives its value to the data source of its type, which formats it
+					bidsCreateTemplate.setParameterValue("bidsClassName", builtInDataSource.isAction() //$NON-NLS-1$
+							? BuiltInDataSourceHandler.getDataSource(builtInDataSource.getSubType()).getClassName() : className);
 					matchingBids.put(className,bidsIdx);
 				
 					// init the var decl we just created to point to this decl

@@ -549,6 +549,9 @@ public class HTTPTranslator implements ITranslator {
 				field = "req_hdr_" + headerName(request.getHeaders(), field.substring(8)); //$NON-NLS-1$
 			String kind = source instanceof CorrelationHarvester ? "Reference" : source instanceof DatapoolHarvester ? "Datapool" //$NON-NLS-1$ //$NON-NLS-2$
 					: source instanceof Arbitrary ? "Custom Code" : source instanceof BuiltInDataSource ? "Built-in" : source instanceof CBVar ? "Variable" : source.eClass().getName(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (source instanceof BuiltInDataSource && ((BuiltInDataSource) source).isAction()) // the action that gives its variable a value, run before the request
+				code.append("\t\t").append(name).append(".getParent().add(new ").append(((BuiltInDataSource) source).getClassName()).append('(').append(name) //$NON-NLS-1$ //$NON-NLS-2$
+						.append(".getParent(), \"").append(literal(source.getName())).append("\", ").append(varOf(source)).append("));\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			code.append("\t\t").append(name).append(".addDataSub(new HTTPDataSub(").append(varOf(source)).append(", \"").append(literal(field)).append("\", ") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					.append(sub.getOffset()).append(", ").append(sub.getLength()).append(", ").append(sub.isEncode()).append(", \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					.append(literal(sub.getName())).append("\", \"").append(kind).append("\"));\n"); //$NON-NLS-1$ //$NON-NLS-2$

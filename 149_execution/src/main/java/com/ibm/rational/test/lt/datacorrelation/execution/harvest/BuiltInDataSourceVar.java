@@ -32,6 +32,11 @@ public class BuiltInDataSourceVar implements IDCCoreVar {
 		arguments.set(position - 1, value);
 	}
 
+	/** @param position the argument's position, from 1 */
+	public String getArgument(int position) {
+		return arguments.get(position - 1);
+	}
+
 	public void init() {
 		// nothing held
 	}
