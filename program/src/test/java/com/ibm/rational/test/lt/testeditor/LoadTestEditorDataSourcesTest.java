@@ -5,6 +5,7 @@ import static com.ibm.rational.test.lt.testeditor.LoadTestEditorJobTest.ui;
 import static com.ibm.rational.test.lt.testgen.http.HttpTestGenerationTest.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
@@ -56,6 +57,7 @@ import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
 import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
 import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
+import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.datacorrelation.testgen.DCStringLocator;
 import com.ibm.rational.test.lt.datacorrelation.testgen.http.HTTPProtoAdapter;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPHeader;
@@ -149,6 +151,8 @@ class LoadTestEditorDataSourcesTest {
 	}
 
 	static void press(Control control, int id) {
+		if (control.isDisposed()) // the button pressed closed its dialog
+			return;
 		if (control instanceof Button b && Integer.valueOf(id).equals(b.getData()))
 			b.notifyListeners(SWT.Selection, new Event());
 		else if (control instanceof Composite c)
@@ -156,8 +160,9 @@ class LoadTestEditorDataSourcesTest {
 				press(child, id);
 	}
 
-	/** Runs the action as a click does; where the editor asks which data correlation handler to take, the HTTP one. */
-	static void click(Callable<?> action) throws Exception {
+	/** Runs the action as a click does; @return the questions of the data correlation handler that it asked (title: entries), each cancelled */
+	static List<String> click(Callable<?> action) throws Exception {
+		List<String> asked = new ArrayList<>();
 		Object[] done = new Object[1];
 		Display.getDefault().asyncExec(() -> {
 			try {
@@ -170,16 +175,17 @@ class LoadTestEditorDataSourcesTest {
 		await("the action done", () -> {
 			for (Shell shell : Display.getDefault().getShells())
 				if (shell.isVisible() && shell.getData() instanceof DCHandlerSelectionDialog) {
-					Table handlers = SocketUiTest.all(shell, Table.class).get(0);
-					for (TableItem item : handlers.getItems())
-						if (item.getData().equals(HTTPProtoAdapter.class.getName()))
-							handlers.setSelection(item);
-					press(shell, IDialogConstants.OK_ID);
+					List<String> entries = new ArrayList<>();
+					for (TableItem item : SocketUiTest.all(shell, Table.class).get(0).getItems())
+						entries.add(item.getText());
+					asked.add(shell.getText() + ": " + entries.stream().sorted().toList());
+					press(shell, IDialogConstants.CANCEL_ID);
 				}
 			return done[0] != null;
 		});
 		if (done[0] instanceof Throwable e)
 			throw new AssertionError(e);
+		return asked;
 	}
 
 	static Button button(Control control, String text) {
@@ -234,10 +240,10 @@ class LoadTestEditorDataSourcesTest {
 			return null;
 		});
 		await(label + "'s options complete", () -> dialog.getCurrentPage().isPageComplete());
-		click(() -> {
+		assertEquals(List.of(), click(() -> {
 			press(dialog.getShell(), IDialogConstants.FINISH_ID);
 			return null;
-		});
+		}), "the HTTP adapter substitutes without a question");
 		assertNotNull(dialog.getSubstituter(), label);
 		return listed;
 	}
@@ -311,20 +317,35 @@ class LoadTestEditorDataSourcesTest {
 		});
 		LTTest test = editor.getLtTest();
 		HTTPRequest start = request(test, "/start"), end = request(test, "/end");
-		click(() -> {
+		assertEquals(List.of(), click(() -> {
 			String location = "resp_hdr_" + ((List<HTTPHeader>) start.getResponse().getHeaders()).stream().filter(h -> h.getName().equals("Location")).findFirst().get().getId();
 			for (String[] field : new String[][] { { location, "X-Loc", "/go/A1" }, { "resp_content", "X-Ref", "tok-A1" } }) {
-				DataSource reference = DataCorrelationUtil.createCorrelationHarvester(locator(start, field[0], 0, null), editor);
+				DCStringLocator at = locator(start, field[0], 0, null);
+				DataSource reference = DataCorrelationUtil.createCorrelationHarvester(at, editor);
+				assertEquals(HTTPProtoAdapter.class.getName(), at.getHandler());
 				String header = "req_hdr_" + end.getHeaders().stream().filter(h -> h.getName().equals(field[1])).findFirst().get().getId();
-				DataCorrelationUtil.createSubstituter(locator(end, header, 0, field[2]), reference, editor);
+				DataCorrelationUtil.createSubstituter(at = locator(end, header, 0, field[2]), reference, editor);
+				assertEquals(HTTPProtoAdapter.class.getName(), at.getHandler());
 			}
 			editor.doSave(new NullProgressMonitor());
 			return null;
-		});
+		}), "the HTTP adapter references and substitutes without a question");
 
 		seen.clear();
 		token = "B2";
 		String log = CitrixLaunchTest.launch(project, "fields.testsuite", "run1", null);
 		assertEquals(List.of("/start null null", "/end /go/B2 tok-B2"), seen, log);
+	}
+
+	@Test
+	void aTextThatSeveralProtocolsTakeIsAskedAboutWithEachNamedAndItsCancelMakesNothing() throws Exception {
+		LoadTestEditor editor = ui(() -> (LoadTestEditor) IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(),
+				SocketUiTest.socketTest("asked")));
+		SckConnect connect = (SckConnect) SocketUiTest.element(editor, SckConnect.class);
+		assertEquals(List.of(LoadTestEditorPlugin.getResourceString("Dlg.Title.false") + ": [Socket, TN3270]"), click(() -> { // the socket and the terminal tests' connection
+			assertNull(DataCorrelationUtil.createSubstituter(locator(connect, "connection host name", 0, "localhost"), null, editor));
+			return null;
+		}));
+		assertEquals(List.of(), connect.getSubstituters());
 	}
 }

@@ -444,6 +444,8 @@ class LoadTestEditorElementsTest {
 		edit(transaction, IWorkbenchCommandConstants.EDIT_PASTE);
 		edit(copied, IWorkbenchCommandConstants.EDIT_COPY);
 		edit(pages.get(0), IWorkbenchCommandConstants.EDIT_PASTE);
+		edit(pages.get(2), IWorkbenchCommandConstants.EDIT_COPY);
+		edit(pages.get(0), IWorkbenchCommandConstants.EDIT_PASTE); // a page pasted on a page goes after it, in its parent
 		assertEquals(List.of(pages.get(1)), transaction.getElements());
 		assertEquals(requests + 1, pages.get(0).getElements().size());
 		ui(() -> {
@@ -455,6 +457,7 @@ class LoadTestEditorElementsTest {
 		assertEquals(pages.get(1).getName(), ((HTTPPage) savedTransaction.getElements().get(0)).getName());
 		HTTPPage first = (HTTPPage) saved.getElements().stream().filter(HTTPPage.class::isInstance).findFirst().orElseThrow();
 		assertEquals(copied.getUri(), ((HTTPRequest) first.getElements().get(requests)).getUri());
+		assertEquals(pages.get(2).getName(), ((HTTPPage) saved.getElements().get(saved.getElements().indexOf(first) + 1)).getName());
 		saved.unload();
 	}
 

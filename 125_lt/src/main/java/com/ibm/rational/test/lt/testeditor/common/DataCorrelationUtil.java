@@ -124,6 +124,8 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 			// Returns null when DataCorrelator offers no handler or the user cancels the selection
 			// dialog.
 			sl = promptForHarvesterType( list, sl );
+			if ( sl == null )
+				return null;
 			harv = dc.addHarvester( sl );
 			// A UI-flagged locator on the new harvester, of the handler that made it, is used only
 			// to derive a datapool column name, which becomes the harvester's name.
@@ -182,7 +184,7 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 			case 0: sl = null; break;
 			case 1: // just use the first handler in the list
 					sl.setHandler( (String)list.get( 0 ) ); break;
-			default: DCHandlerSelectionDialog hsd = new DCHandlerSelectionDialog( list, sl, false );
+			default: DCHandlerSelectionDialog hsd = new DCHandlerSelectionDialog( list, sl, true );
 					if( hsd.open() == Dialog.CANCEL ) {
 						sl = null;
 					}
@@ -249,9 +251,12 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 
 		try {
 			// get the IDCStringLocator corresponding to the substituter being used (dcor Substituter)
-			IDCStringLocator sloc = promptForSubstituter( dcor.canSubstitute( strLoc ), strLoc );
-			// A null locator means there was no handler or the user cancelled. The exception below
-			// is reported by the catch block like any other failure.
+			List<String> handlers = dcor.canSubstitute( strLoc );
+			IDCStringLocator sloc = promptForSubstituter( handlers, strLoc );
+			// The user cancelled the question: nothing is made. No handler: the exception below is
+			// reported by the catch block like any other failure.
+			if( sloc == null && handlers.size() > 1 )
+				return null;
 			if( sloc == null ) {
 				// prevent trying to substitute...
 				throw new DCException( LoadTestEditorPlugin.getResourceString("Unknown.reason") );

@@ -199,7 +199,7 @@ public class SubstitutableSearchMatch extends SearchMatch implements ISubstituti
                     // create the substituter and give it a default name if it has none
                     newSubst = DataCorrelationUtil.createSubstituter(strLoc, ds, m_editor);
                     // A null or empty name is replaced by the label of the substituted attribute.
-                    if (newSubst.getName() == null || newSubst.getName().length() == 0) {
+                    if (newSubst != null && (newSubst.getName() == null || newSubst.getName().length() == 0)) {
                         String name = DataCorrelationUtil.getLabelForAttribute(newSubst.getSubstitutedAttribute());
                         newSubst.setName(name);
                     }

@@ -107,8 +107,12 @@ public class DatacorrelatorSelectionWizard extends Wizard {
 					 DataSource prevDs=m_inputSubst.getDataSource();
 					 su =DataCorrelationUtil.replaceDataSource(m_inputSubst,bids,prevDs);
 				}
-				else
-					 su =DataCorrelationUtil.createSubstituter(m_strloc,bids,m_testEditor);
+				else if ((su =DataCorrelationUtil.createSubstituter(m_strloc,bids,m_testEditor)) == null) {
+					// the user cancelled the question: nothing is made, the wizard stays open
+					if (!existing)
+						m_testEditor.getLtTest().getResources().getBuiltInDataSources().remove(bids);
+					return false;
+				}
 			} catch (DCException e) {e.printStackTrace();}
 		}
 		boolean b=true;

@@ -181,7 +181,7 @@ public class SocketUiTest {
 	}
 
 	/** A test of a connection to localhost:2121, a send of "USER anonymous\r\n" and a receive of a line, saved in a project. */
-	static IFile socketTest(String name) throws Exception {
+	public static IFile socketTest(String name) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("socketUi");
 		if (!project.exists())
 			project.create(null);

@@ -186,8 +186,9 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
 	}
 
 	public boolean canSubstitute(IDCStringLocator strl) {
-		// Only elements that can host substituters are offered for substitution.
-		if (strl.getAction() instanceof SubstituterHost) {
+		// Only the SAP elements that can host substituters are offered for substitution: the
+		// other protocols' elements are their adapters'.
+		if (strl.getAction() instanceof SubstituterHost && strl.getAction() instanceof SapModelElement) {
 			return true;
 		} else {
 			return false;

@@ -52,13 +52,14 @@ public class SocketProtoAdapter implements IProtoElementAdapter {
 		return po; //no changes
 	}
 	/**
-	 * Accepts every node, as it does for harvesting below, without inspecting it.
+	 * Accepts the payload of a send or receive action, as it does for harvesting below; the other
+	 * protocols' elements are their adapters'.
 	 */
 	public boolean canSubstitute(IDCStringLocator node) {
-		return true;
+		return node.getAction() instanceof SocketSend || node.getAction() instanceof SocketRecv;
 	}
 	public boolean canHarvest(IDCStringLocator node) {
-		return true;
+		return canSubstitute(node);
 	}
 
 	/**

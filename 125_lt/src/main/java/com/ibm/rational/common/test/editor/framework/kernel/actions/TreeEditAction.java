@@ -145,7 +145,8 @@ public class TreeEditAction extends Action {
 			return false;
 		for (CBActionElement e : pasted.elements()) {
 			ExtActionHandler eh = handler(e);
-			if (!eh.canAddUnder(context, pasted))
+			// the handler's defaults put no element under one of its own type (a page goes after the page)
+			if (!eh.canAddUnder(context, pasted) || eh == DEFAULTS && e.getType().equals(parent.getType()))
 				return false;
 		}
 		return true;

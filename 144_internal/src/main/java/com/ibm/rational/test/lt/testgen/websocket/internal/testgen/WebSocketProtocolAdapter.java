@@ -270,7 +270,7 @@ public class WebSocketProtocolAdapter implements IProtoElementAdapter8_2 {
 	public boolean canSubstitute(IDCStringLocator strl) {
 		// A null locator gives false rather than an exception.
 		if ((strl != null) && 
-				(strl.getAction() instanceof SubstituterHost)) {
+				(strl.getAction() instanceof SubstituterHost) && strl.getAction() instanceof WebSocketElement) {
 			return true ;
 		} else {
 			return false ;
@@ -285,7 +285,7 @@ public class WebSocketProtocolAdapter implements IProtoElementAdapter8_2 {
 	@Override
 	public boolean canHarvest(IDCStringLocator strl) {
 		if ((strl != null) && 
-				(strl.getAction() instanceof DataSourceHost)) {
+				(strl.getAction() instanceof DataSourceHost) && strl.getAction() instanceof WebSocketElement) {
 			return true ;
 		} else {
 			return false ;
