@@ -73,15 +73,16 @@ function rmotKeyCode(key) {
 }
 
 /*
- * Fires the key's events as a browser does (keydown, keypress, keyup, with keyCode and which, within
+ * Fires the key's events as a browser does (keydown, keypress, keyup, with keyCode, which and code, within
  * Shift's for a capital or shifted character); the key's action (act) runs before keyup unless the
  * page cancelled the keydown or keypress.
  */
 function rmotKeys(element, key, act) {
 	var code = rmotKeyCode(key), charCode = key.length == 1 ? key.charCodeAt(0) : code;
 	var shift = key.length == 1 && (key != key.toLowerCase() || /[:+<_>?~{|}"!@#$%^&*()]/.test(key));
+	var name = code >= 65 && code <= 90 ? 'Key' + String.fromCharCode(code) : code >= 48 && code <= 57 ? 'Digit' + (code - 48) : code == 32 ? 'Space' : key;
 	var fire = function(type, key, keyCode, charCode) {
-		return element.dispatchEvent(new KeyboardEvent(type, { bubbles: true, cancelable: true, key: key, code: key,
+		return element.dispatchEvent(new KeyboardEvent(type, { bubbles: true, cancelable: true, key: key, code: key == 'Shift' ? 'ShiftLeft' : name,
 			keyCode: keyCode, charCode: charCode, which: keyCode, shiftKey: shift }));
 	};
 	if (shift) fire('keydown', 'Shift', 16, 0);
@@ -146,12 +147,13 @@ function rmotAct(element, action) {
 		rmotMouse(element, ['mouseover', 'mouseenter', 'mousemove']);
 		return true;
 	case 'oninput':
-		// typed as a browser types: each character's keys, its input where the page lets it in
+		// typed as a browser types: each character's keys, its input where the page and the field's maxlength let it in
 		if (element.focus) element.focus();
 		var text = p.newtext == null ? '' : String(p.newtext), field = 'value' in element ? 'value' : 'textContent';
 		element[field] = '';
 		Array.prototype.forEach.call(text, function(c) {
 			rmotKeys(element, c, function() {
+				if (element.maxLength >= 0 && element[field].length >= element.maxLength) return;
 				element[field] += c;
 				element.dispatchEvent(new InputEvent('input', { bubbles: true, data: c, inputType: 'insertText' }));
 			});

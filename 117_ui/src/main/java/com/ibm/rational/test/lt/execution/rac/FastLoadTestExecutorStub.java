@@ -25,7 +25,9 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 	private final List<String> vmArguments;
 	private final RPTChannel console = new RPTChannel("console", 0, true, null); //$NON-NLS-1$
 	private volatile String status = "INIT"; //$NON-NLS-1$
-	private boolean stopped;
+	private boolean stopped, ready;
+	/** A stop asked before the runner was ready: sent on its READY, in place of the test. */
+	private String stop;
 	private Process runner;
 
 	/**
@@ -83,7 +85,10 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 		for (String m = console.read(); m != null && !m.equals("STOP"); m = console.read()) { //$NON-NLS-1$
 			String command = RunnerMessage.parse(m)[0];
 			if (command.equals("READY")) { //$NON-NLS-1$
-				console.write(RunnerMessage.message(new String[] { "RUNTEST", testClass, String.valueOf(users), testClass, "localhost", //$NON-NLS-1$ //$NON-NLS-2$
+				synchronized (this) {
+					ready = true;
+				}
+				console.write(stop != null ? stop : RunnerMessage.message(new String[] { "RUNTEST", testClass, String.valueOf(users), testClass, "localhost", //$NON-NLS-1$ //$NON-NLS-2$
 						System.getProperty("user.name"), "false", "null", "null", "historyCache.tmp", "null", "", "null", "null", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 						deployDirectory.getAbsolutePath() }));
 			} else if (command.equals("TESTLOG")) { //$NON-NLS-1$
@@ -128,13 +133,18 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 		return status;
 	}
 
-	/** Sends the runner its STOP command: reason, timeout, whether results are collected, finally blocks. */
+	/** Sends the runner its STOP command (once it is ready): reason, timeout, whether results are collected, finally blocks. */
 	@Override
 	public void stopTest(long delay, boolean collectHistory, boolean execFinally, int reason) throws IOException {
-		console.write(RunnerMessage.message(new String[] { "STOP", String.valueOf(reason), String.valueOf(delay), //$NON-NLS-1$
-				String.valueOf(collectHistory), String.valueOf(execFinally) }));
+		String message = RunnerMessage.message(new String[] { "STOP", String.valueOf(reason), String.valueOf(delay), //$NON-NLS-1$
+				String.valueOf(collectHistory), String.valueOf(execFinally) });
 		synchronized (this) {
 			stopped = true;
+			if (!ready) {
+				stop = message;
+				return;
+			}
 		}
+		console.write(message);
 	}
 }

@@ -46,7 +46,8 @@ public class WebUiPlaybackTest {
 			+ "<input id='n' type='text' onkeydown=\"this.title=(+this.title||0)+1\" onkeyup=\"document.getElementById('out').textContent=this.title+' keys '+event.keyCode\">"
 			+ "<form onsubmit=\"document.getElementById('out').textContent='Sent';return false\"><input id='x' type='text'><input id='y' type='text'></form>"
 			+ "<form onsubmit=\"document.getElementById('out').textContent='Sent';return false\"><input id='z' type='text' onkeydown='return event.keyCode!=13'></form>"
-			+ "<textarea id='t' onkeydown=\"if(event.which==13)document.getElementById('out').textContent='New line'\"></textarea></body></html>";
+			+ "<textarea id='t' onkeydown=\"if(event.which==13)document.getElementById('out').textContent='New line'\"></textarea>"
+			+ "<input id='k' maxlength='3' onkeyup=\"document.getElementById('out').textContent=(this.title+=event.code+',')+this.value\"></body></html>";
 
 	private static HttpServer server;
 	private static String url;
@@ -200,7 +201,8 @@ public class WebUiPlaybackTest {
 
 	/**
 	 * As the Selenium player alone plays them: typing gives a field each character's keys, with their
-	 * codes (Shift's too, for a capital: 4 keys for "Ada"); Enter submits neither a form of two text fields and no submit button nor one whose field
+	 * codes (Shift's too, for a capital: 4 keys for "Ada") and a browser's key codes, within the field's
+	 * maxlength; Enter submits neither a form of two text fields and no submit button nor one whose field
 	 * cancels the key by its code; and Enter in a textarea, which the page's script leaves to a real
 	 * key press, passes.
 	 */
@@ -211,8 +213,8 @@ public class WebUiPlaybackTest {
 			StringBuilder messages = new StringBuilder();
 			TestLogStatus[] statuses = play(setting, messages, type("n", "Ada"), verify("4 keys 65"), uiStep("enter", "html.inputtext", "id", "x", "onkeypress"),
 					uiStep("enter", "html.inputtext", "id", "z", "onkeypress"), verify("4 keys 65"), uiStep("enter", "html.textarea", "id", "t", "onkeypress"),
-					verify("New line"));
-			assertEquals(java.util.Collections.nCopies(8, TestLogStatus.SUCCESS), java.util.Arrays.asList(statuses), setting + "\n" + messages);
+					verify("New line"), type("k", "a 12"), uiStep("enter", "html.inputtext", "id", "k", "onkeypress"), verify("KeyA,Space,Digit1,Digit2,Enter,a 1"));
+			assertEquals(java.util.Collections.nCopies(11, TestLogStatus.SUCCESS), java.util.Arrays.asList(statuses), setting + "\n" + messages);
 		}
 	}
 

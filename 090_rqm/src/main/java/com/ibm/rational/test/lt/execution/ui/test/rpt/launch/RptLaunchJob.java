@@ -69,7 +69,8 @@ import org.osgi.framework.Constants;
  * fast runner runs it under the workbench's execution controller, writing its test log
  * (&lt;name&gt;.execution) and statistics session (&lt;name&gt;.stats) in the results folder. The run
  * status listeners (point runStatusListener) are given the run's data, then told LAUNCHED once
- * its statistics session is written, and TERMINATED at its end (ERROR when it wrote no test log).
+ * its statistics session is written, and TERMINATED at its end (ERROR when it wrote no test log; a
+ * run stopped before its test started writes none and ends without error).
  * The data contributors (point dataContributor) that are enabled for the test run beside it,
  * writing into its statistics session, and are stopped at its end (killed when it is cancelled).
  * Before it, the pre-launch checks (point preLaunchCheck) of the test's features run: one whose
@@ -204,6 +205,8 @@ public class RptLaunchJob extends Job implements ILaunchConfigurationDelegate {
 			if (!stats.isFile() || !testLog.exists()) {
 				if (launched)
 					tell(listeners, "ERROR"); //$NON-NLS-1$
+				if (stopped)
+					return;
 				throw error("The run wrote no results: see " + new File(deploy, "runner.out"), null); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			if (!launched)

@@ -17,11 +17,14 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.server.execution.ui.controllers.RPTExecutionStopRunController;
 import com.ibm.rational.test.lt.testeditor.main.providers.action.DelayActionHandler;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -35,8 +38,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The launch of a test as the workbench's Run launches it: the launch of a test that ends is
  * terminated, its results beside the test; a test that loops forever runs until the launch's
- * Terminate (as the Debug view calls it) or the program's stop of the run stops it, and its launch
- * then ends, with no runner left.
+ * Terminate (as the Debug view calls it, also at once, before the runner connects) or the program's
+ * stop of the run stops it, and its launch then ends, with no error and no runner left.
  */
 @Tag("eclipse")
 class RunLaunchTest {
@@ -59,10 +62,19 @@ class RunLaunchTest {
 			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
 	}
 
+	/** Whether the process runs the fast runner: its whole command line (ProcessHandle's is cut at 4096 characters). */
+	private static boolean isRunner(ProcessHandle p) {
+		try {
+			return new String(Files.readAllBytes(Path.of("/proc/" + p.pid() + "/cmdline")), "ISO-8859-1").contains("RPTFastRunner");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	private static void assertEnded(IProject project, String run, ILaunch launch) throws InterruptedException {
-		assertTrue(project.getFile(run + ".execution").exists() && project.getFile(run + ".stats").exists(), "no results beside the test");
+		assertTrue(run.equals("early") || project.getFile(run + ".execution").exists() && project.getFile(run + ".stats").exists(), "no results beside the test");
 		waitFor("the launch's end", launch::isTerminated);
-		assertTrue(ProcessHandle.current().descendants().noneMatch(p -> p.info().commandLine().orElse("").contains("RPTFastRunner")), "a runner is left");
+		assertTrue(ProcessHandle.current().descendants().noneMatch(RunLaunchTest::isRunner), "a runner is left");
 	}
 
 	@Test
@@ -77,15 +89,19 @@ class RunLaunchTest {
 
 		assertEnded(project, "ended", CitrixLaunchTest.configuration(project, "Ends.testsuite", "ended").launch(ILaunchManager.RUN_MODE, null));
 
-		for (String run : new String[] { "terminated", "stopped" }) {
+		for (String run : new String[] { "terminated", "stopped", "early" }) {
 			ILaunchConfiguration configuration = CitrixLaunchTest.configuration(project, "Forever.testsuite", run);
 			Future<ILaunch> launched = ForkJoinPool.commonPool().submit(() -> configuration.launch(ILaunchManager.RUN_MODE, null));
-			waitFor("the run", () -> ExecutionControllerFactory.getInstance().getAllActiveControllers().stream()
-					.anyMatch(c -> c.getExecutor().getStatus().equals("RUNNING")));
-			ILaunch launch = Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches())
-					.filter(l -> l.getLaunchConfiguration() == configuration).findFirst().get();
+			Supplier<ILaunch> launchOf = () -> Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches())
+					.filter(l -> l.getLaunchConfiguration() == configuration && l.getProcesses().length > 0).findFirst().orElse(null);
+			if (run.equals("early"))
+				waitFor("the launch's process", () -> launchOf.get() != null);
+			else
+				waitFor("the run", () -> ExecutionControllerFactory.getInstance().getAllActiveControllers().stream()
+						.anyMatch(c -> c.getExecutor().getStatus().equals("RUNNING")) && ProcessHandle.current().descendants().anyMatch(RunLaunchTest::isRunner));
+			ILaunch launch = launchOf.get();
 			assertTrue(launch.canTerminate() && !launch.isTerminated(), "the running launch can't be terminated");
-			if (run.equals("terminated"))
+			if (!run.equals("stopped"))
 				launch.terminate();
 			else
 				new RPTExecutionStopRunController().runWithEvent(0L, true, false);
