@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -56,6 +59,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
 
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
@@ -256,6 +260,43 @@ class LoadTestEditorDataSourcesTest {
 		}), "the HTTP adapter substitutes without a question");
 		assertNotNull(dialog.getSubstituter(), label);
 		return listed;
+	}
+
+	/**
+	 * The texts that the editor and its framework show (their plug-ins' plugin.properties) say what
+	 * they show or ask: none only respells its key, as "Main page" for MainPage.Title or "Substitute
+	 * from bdis" for Mnu.SubstituteFrom.BDIS did (the key's words, abbreviations spelled out, in
+	 * sentence case, its arguments after a colon); a field's label (ending in a colon) may name it.
+	 */
+	@Test
+	void noTextOfTheEditorOrItsFrameworkOnlyRespellsItsKey() throws Exception {
+		Set<String> noise = Set.of("label", "lbl", "msg", "title", "dlg", "desc", "dsc", "descr", "tooltip", "tltip", "tip", "hdr", "mnu", "menu", "action", "btn", "button", "text", "acs", "acc");
+		Map<String, String> spelled = Map.of("dp", "datapool", "dc", "data correlation", "subst", "substitution", "vp", "verification point",
+				"ds", "data source", "dsv", "test data view", "dsw", "test data view", "pref", "preference", "err", "error", "op", "operation");
+		List<String> respelled = new ArrayList<String>();
+		for (Bundle bundle : List.of(LoadTestEditorPlugin.getInstance().getBundle(), TestEditorPlugin.getDefault().getBundle())) {
+			Properties texts = new Properties();
+			try (InputStream in = bundle.getEntry("plugin.properties").openStream()) {
+				texts.load(in);
+			}
+			for (String key : texts.stringPropertyNames()) {
+				String value = texts.getProperty(key);
+				List<String> words = new ArrayList<String>(), said = new ArrayList<String>();
+				for (String w : key.replaceAll("([a-z])([A-Z])", "$1 $2").replaceAll("([A-Z]+)([A-Z][a-z])", "$1 $2").split("[^A-Za-z]+"))
+					if (!w.isEmpty() && !noise.contains(w.toLowerCase()))
+						words.addAll(List.of(spelled.getOrDefault(w.toLowerCase(), w.toLowerCase()).split(" ")));
+				String[] valueWords = value.replaceAll("(: )?\\{\\d\\}(, )?", " ").trim().split("[^A-Za-z]+");
+				boolean sentenceCase = true;
+				for (int i = 0; i < valueWords.length; i++) {
+					said.add(valueWords[i].toLowerCase());
+					sentenceCase &= i == 0 || valueWords[i].equals(valueWords[i].toLowerCase()) || valueWords[i].equals(valueWords[i].toUpperCase());
+				}
+				boolean argumentsAtTheEnd = !value.contains("{") || value.matches("[^{]*: \\{0\\}(, \\{\\d\\})*");
+				if (said.size() > 1 && said.equals(words) && sentenceCase && argumentsAtTheEnd && !value.endsWith(":"))
+					respelled.add(bundle.getSymbolicName() + ": " + key + "=" + value);
+			}
+		}
+		assertEquals(List.of(), respelled);
 	}
 
 	/** The request of that path, its page put in a loop of three iterations. */
