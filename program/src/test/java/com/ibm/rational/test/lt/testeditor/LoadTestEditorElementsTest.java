@@ -497,7 +497,7 @@ class LoadTestEditorElementsTest {
 	void theMenusQuestionsAndDetailsSayWhatTheyDo() throws Exception {
 		List<String> correlation = ui(() -> {
 			for (org.eclipse.swt.widgets.MenuItem item : contextMenu(editor, test).getItems())
-				if (item.getText().equals("Test data correlation")) {
+				if (item.getText().equals("Data Correlation")) {
 					item.getMenu().notifyListeners(SWT.Show, new Event());
 					return java.util.Arrays.stream(item.getMenu().getItems()).map(i -> i.getText()).filter(t -> !t.isEmpty()).toList();
 				}

@@ -141,7 +141,7 @@ public class LoadTestEditorMenuTest {
 			assertTrue(offered.containsAll(List.of("Transaction", "Loop", "Condition (If)", "Delay", "Comment", "Custom Code")), offered.toString());
 			assertFalse(offered.contains("Weighted Block"), "a weighted block goes under a random selector only: " + offered);
 			// the data correlation submenu of the editor, in the show group of the framework's menu
-			assertTrue(ui(() -> entries(contextMenu(editor, test), "Test data correlation")).size() > 3);
+			assertTrue(ui(() -> entries(contextMenu(editor, test), "Data Correlation")).size() > 3);
 
 			ui(() -> {
 				for (String type : List.of("Transaction", "Loop", "Condition (If)", "Delay", "Comment", "Custom Code"))
