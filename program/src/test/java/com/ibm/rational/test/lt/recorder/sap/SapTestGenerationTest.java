@@ -105,7 +105,7 @@ public class SapTestGenerationTest {
 	}
 
 	/** What the SAP recorder agent records, as its data processor reads it. */
-	private static List<Msg> record(Runnable user) throws Exception {
+	private static List<Msg> record(boolean traverse, Runnable user) throws Exception {
 		List<Msg> messages = Collections.synchronizedList(new ArrayList<>());
 		SapRecorderAgent2 agent = new SapRecorderAgent2() {
 			@Override
@@ -126,7 +126,7 @@ public class SapTestGenerationTest {
 		bridge.toFile().deleteOnExit();
 		bridge.resolve(library).toFile().deleteOnExit();
 		System.setProperty("rpt.sap.dllpath", bridge.toString()); //$NON-NLS-1$
-		agent.init("systemName,DEV;screenshot,0;traverse,false"); //$NON-NLS-1$
+		agent.init("systemName,DEV;screenshot,0;traverse," + traverse); //$NON-NLS-1$
 		Thread recording = agent.run();
 		long end = System.currentTimeMillis() + 10000;
 		while (!(messages.size() >= 2 && SapGuiHost.user().hasListeners()) && System.currentTimeMillis() < end)
@@ -155,8 +155,13 @@ public class SapTestGenerationTest {
 
 	/** The SAP test (of this path) that the generator makes of a user's recording on those screens. */
 	public static LTTest recordedTest(String testPath) throws Exception {
+		return recordedTest(testPath, false);
+	}
+
+	/** The same, with the screens' object models recorded when asked. */
+	public static LTTest recordedTest(String testPath, boolean traverse) throws Exception {
 		screens(""); //$NON-NLS-1$
-		List<Msg> messages = record(() -> SapGuiHost.user().setText("wnd[0]/tbar[0]/okcd", "VA01").sendVKey(0) //$NON-NLS-1$ //$NON-NLS-2$
+		List<Msg> messages = record(traverse, () -> SapGuiHost.user().setText("wnd[0]/tbar[0]/okcd", "VA01").sendVKey(0) //$NON-NLS-1$ //$NON-NLS-2$
 				.setText("wnd[0]/usr/ctxtVBAK-AUART", "OR").press("wnd[0]/tbar[1]/btn[8]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		// the recording upgraded to packets by the upgrader that the recorder plug-in contributes

@@ -4,7 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.codegen.moeb.stepgen.StepsGenerator;
 import com.ibm.rational.test.lt.core.moeb.gestures.Gesture;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestStep;
+import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIActionStep;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureData;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureIO;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureLibrary;
@@ -353,6 +359,23 @@ class MoebGestureRecordingTest {
 			}
 			assertTrue(project.getFile("fromWizard.recsession").exists()); //$NON-NLS-1$
 			assertEquals(2, gestures(LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toString())).size());
+
+			// in the editor, Add on its application context offers the Android grammar's steps: a button's step added, clicked, saved
+			List<String> offered = new ArrayList<>();
+			SocketUiTest.inEditor(testFile, editor -> {
+				ApplicationContext app = (ApplicationContext) SocketUiTest.element(editor, ApplicationContext.class);
+				offered.addAll(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, app), "Add")); //$NON-NLS-1$
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, app), "Add", "Android Button Step"); //$NON-NLS-1$ //$NON-NLS-2$
+				TestAction button = (TestAction) app.getSteps().get(app.getSteps().size() - 1);
+				button.setActionId("Click"); //$NON-NLS-1$
+				button.setIdentifiedBy(TestFactory.eINSTANCE.createTestProperty("String", "id", "buy")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				editor.doSave(new NullProgressMonitor());
+			});
+			assertTrue(offered.containsAll(List.of("Android Button Step", "Android Text Field Step", "Android Hardware Button Step", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					"Android Text Verification Point")), offered.toString()); //$NON-NLS-1$
+			DeviceTestStep[] played = new StepsGenerator(LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toString())).getNextSteps().steps;
+			DeviceUIActionStep click = (DeviceUIActionStep) played[played.length - 1];
+			assertEquals("android.widget.Button Click", click.object.type + " " + click.action.type); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
 			DeviceManager.removeDevice("device-2"); //$NON-NLS-1$
 			backend.stop();

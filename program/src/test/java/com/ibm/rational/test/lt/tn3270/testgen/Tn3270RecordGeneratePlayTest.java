@@ -384,6 +384,11 @@ class Tn3270RecordGeneratePlayTest {
 		}
 	}
 
+	/** The operand field that the content VP's details show. */
+	private static StyledText operand(Composite details) {
+		return SocketUiTest.all(details, StyledText.class).stream().filter(StyledText::isVisible).findFirst().get();
+	}
+
 	@Test
 	void aContentVpAddedOnAScreenThroughTheMenuIsItsCheckWhoseDetailsSetItAndTheRunPassesOnItsTextOnly() throws Exception {
 		List<byte[]> screens = new ArrayList<>(List.of(logonScreen("T1111"), menuScreen("MAIN MENU"), menuScreen("DONE"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -406,15 +411,19 @@ class Tn3270RecordGeneratePlayTest {
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, menu), "Add", "TN3270 Content Verification Point"); //$NON-NLS-1$ //$NON-NLS-2$
 				Tn3270ContentVP vp = assertInstanceOf(Tn3270ContentVP.class, menu.getVerificationPoints().get(0));
 				assertTrue(!menu.getElements().contains(vp));
-				// its details: the operator "line contains", the text on the first line
+				// its details: its operand in the panel of its operator, then the operator "line contains", part of the first line typed
 				LoadTestEditorMenuTest.select(editor, vp);
 				Composite details = editor.getForm().getActiveLayoutProvider().getDetails();
+				assertEquals("MAIN MENU", operand(details).getText()); //$NON-NLS-1$
 				CCombo operator = SocketUiTest.all(details, CCombo.class).get(0);
 				operator.select(Tn3270ContentVPOperator.LINE_CONTAINS.getValue());
 				operator.notifyListeners(SWT.Selection, new Event());
-				SocketUiTest.all(details, StyledText.class).stream().filter(StyledText::isVisible).findFirst().get().setText("MAIN MENU"); //$NON-NLS-1$
+				LoadTestEditorMenuTest.select(editor, menu);
+				LoadTestEditorMenuTest.select(editor, vp);
+				assertEquals("MAIN MENU", operand(details).getText()); //$NON-NLS-1$
+				operand(details).setText("MAIN"); //$NON-NLS-1$
 				assertEquals(Tn3270ContentVPOperator.LINE_CONTAINS, vp.getOperator());
-				assertEquals("MAIN MENU", vp.getOperand()); //$NON-NLS-1$
+				assertEquals("MAIN", vp.getOperand()); //$NON-NLS-1$
 				editor.doSave(new NullProgressMonitor());
 			});
 			Platform.removeLogListener(listener);

@@ -34,6 +34,9 @@ import com.ibm.rational.test.lt.ui.sap.testeditor.action.SapEnablePageTitleVpAct
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutConnection;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutEvent;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutScreen;
+import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
+import com.ibm.rational.test.lt.recorder.sap.SapTestGenerationTest;
+import com.ibm.rational.test.lt.runtime.sap.bridge.SapGuiHost;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,6 +47,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.Action;
@@ -253,6 +257,72 @@ class SapTestEditorTest {
 		SapSetProperty set = (SapSetProperty) event.getElements().get(0);
 		assertEquals("/nVA02", ((SapCommandElement) set.getElements().get(0)).getSapValue()); //$NON-NLS-1$
 		assertEquals(List.of(added.get(2)), ((SapScreen) added.get(1)).getElements());
+	}
+
+	/**
+	 * A test recorded with its screens' object models, edited through the tree's menu: Add > SAP
+	 * Command in the second screen adds its event where the screen's added elements begin, Down and
+	 * Up move it by one, an event copied and pasted on a screen lands at its end (the last screen,
+	 * empty, and the second); saved, it plays on SAP GUI's screens in that order.
+	 */
+	@Test
+	void aRecordedTestsEventsAreAddedMovedAndPastedInTheirScreenAndPlay() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapEdits"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		SapTestGenerationTest.recordedTest("/sapEdits/order.testsuite", true).save(); //$NON-NLS-1$
+		project.getFile("order.testsuite").refreshLocal(0, null); //$NON-NLS-1$
+		List<SapScreen> screens = new ArrayList<>();
+		List<List<CBActionElement>> states = new ArrayList<>();
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				for (EObject e : (Iterable<EObject>) () -> editor.getLtTest().eAllContents())
+					if (e instanceof SapScreen)
+						screens.add((SapScreen) e);
+				SapScreen order = screens.get(1);
+				states.add(new ArrayList<>(order.getElements()));
+				display.asyncExec(() -> {
+					Shell wizard = display.getActiveShell();
+					List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
+					texts.get(0).setText(ORDER_TYPE);
+					texts.get(1).setText("TA"); //$NON-NLS-1$
+					press(wizard, IDialogConstants.FINISH_LABEL);
+				});
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, order), "Add", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
+				states.add(new ArrayList<>(order.getElements()));
+				CBActionElement added = order.getElements().get(1);
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, added), "Down"); //$NON-NLS-1$
+				states.add(new ArrayList<>(order.getElements()));
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, added), "Up"); //$NON-NLS-1$
+				// the Enter of the first screen, pasted on the last screen and on the second
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, screens.get(0).getElements().get(2)), "Copy"); //$NON-NLS-1$
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, screens.get(2)), "Paste"); //$NON-NLS-1$
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, order), "Paste"); //$NON-NLS-1$
+				editor.doSave(new NullProgressMonitor());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		List<CBActionElement> recorded = states.get(0), withAdded = states.get(1), order = screens.get(1).getElements();
+		assertTrue(recorded.get(0) instanceof SapTraverseElement && recorded.size() == 4, recorded.toString());
+		assertEquals(ORDER_TYPE, ((SapEvent) withAdded.get(1)).getSapId());
+		assertEquals(recorded.subList(1, 4), withAdded.subList(2, 5));
+		assertEquals(List.of(recorded.get(0), recorded.get(1), withAdded.get(1)), states.get(2).subList(0, 3));
+		assertEquals(withAdded, order.subList(0, 5));
+		for (List<CBActionElement> pastedOn : List.of(order, screens.get(2).getElements()))
+			assertEquals("/app/con[0]/ses[0]/wnd[0]", ((SapEvent) pastedOn.get(pastedOn.size() - 1)).getSapId()); //$NON-NLS-1$
+		SapTestGenerationTest.screens("4711"); //$NON-NLS-1$
+		SapGuiHost.share();
+		String log = CitrixLaunchTest.launch(project, "order.testsuite", "edited", null); //$NON-NLS-1$ //$NON-NLS-2$
+		String code = Files.readString(project.getFile("src/test/order.java").getLocation().toFile().toPath()); //$NON-NLS-1$
+		assertTrue(code.indexOf("\"VA01\"") < code.indexOf("\"TA\"") && code.indexOf("\"TA\"") < code.indexOf("\"OR\""), code); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertTrue(log.contains("ownerId=\"Create Standard Order: Overview\"") //$NON-NLS-1$
+				&& log.contains("Pass verdict name: order"), log); //$NON-NLS-1$
 	}
 
 	@Test

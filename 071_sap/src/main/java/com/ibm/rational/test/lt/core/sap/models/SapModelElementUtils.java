@@ -106,7 +106,8 @@ public class SapModelElementUtils {
 			}
 			return;
 		}
-		for (Object child : getElements(element)) {
+		List<CBActionElement> children = getElements(element);
+		for (Object child : children == null ? List.of() : children) { // an element that holds no elements
 			updateAnnotationFile(child);
 		}
 	}

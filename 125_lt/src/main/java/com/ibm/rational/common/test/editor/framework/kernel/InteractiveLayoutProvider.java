@@ -1,6 +1,8 @@
 package com.ibm.rational.common.test.editor.framework.kernel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.widgets.Control;
@@ -22,6 +24,7 @@ public abstract class InteractiveLayoutProvider {
 	private final Map<String, Control> m_controls = new HashMap<String, Control>();
 	private AbstractAttributeField m_currentField;
 	private final Map<String, AbstractAttributeField> m_fields = new HashMap<String, AbstractAttributeField>();
+	private final List<AbstractAttributeField> m_allFields = new ArrayList<AbstractAttributeField>();
 
 	public TestEditor getTestEditor() {
 		return m_testEditor;
@@ -65,9 +68,11 @@ public abstract class InteractiveLayoutProvider {
 		return name == null ? "" : (String) name; //$NON-NLS-1$
 	}
 
-	/** Registers a field under its field name (its main control is set). */
+	/** Registers a field under its field name (its main control is set); fields of one name are all refreshed. */
 	public void registerField(AbstractAttributeField field) {
 		m_fields.put(field.getFieldName(), field);
+		if (!m_allFields.contains(field))
+			m_allFields.add(field);
 	}
 
 	/** @return the field of that name, or null */
@@ -77,7 +82,7 @@ public abstract class InteractiveLayoutProvider {
 
 	/** The registered fields show the model's values again: the element shown changed, or was changed. */
 	public void refreshFields() {
-		for (AbstractAttributeField field : new java.util.ArrayList<AbstractAttributeField>(m_fields.values()))
+		for (AbstractAttributeField field : new ArrayList<AbstractAttributeField>(m_allFields))
 			if (field.getControl() != null && !field.getControl().isDisposed())
 				field.modelElementChanged(false);
 	}

@@ -31,11 +31,11 @@ public class SapScreen extends SapModelElement {
 		if (title != null && title.trim().length() != 0) {
 			return title;
 		}
-		return "Screen " + getAddPosition(); //$NON-NLS-1$
+		return "Screen " + getScreenNumber(); //$NON-NLS-1$
 	}
 
 	/** The position (from 1) of the screen among the screens of its parent; 0 when it has none. */
-	public int getAddPosition() {
+	private int getScreenNumber() {
 		if (!(eContainer() instanceof com.ibm.rational.test.common.models.behavior.CBElementHost)) {
 			return 0;
 		}
@@ -49,6 +49,19 @@ public class SapScreen extends SapModelElement {
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * The index in the screen's elements where the elements that are added and moved begin: past
+	 * its recorded screen shots and object model, which the test's tree doesn't show.
+	 */
+	public int getAddPosition() {
+		int position = 0;
+		while (position < getElements().size() && (getElements().get(position) instanceof SapScreenShot
+				|| getElements().get(position) instanceof SapTraverseElement)) {
+			position++;
+		}
+		return position;
 	}
 
 	/** The verification point of the title (on or off). */

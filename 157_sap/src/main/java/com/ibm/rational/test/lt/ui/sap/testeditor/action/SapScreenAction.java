@@ -56,11 +56,12 @@ public class SapScreenAction extends BaseContainerActionHandler {
 
 	/**
 	 * Inserts at an absolute index into the screen's elements, so the shift by the add position
-	 * must already be applied.
+	 * must already be applied; -1 (the paste's) appends at the end.
 	 */
 	@Override
 	protected AddChangeResult addChildren(final CBActionElement parent, final int insertPosition, final List<CBActionElement> copiedChildren) {
-		((SapScreen) parent).getElements().addAll(insertPosition, copiedChildren);
+		List<CBActionElement> elements = ((SapScreen) parent).getElements();
+		elements.addAll(insertPosition == -1 ? elements.size() : insertPosition, copiedChildren);
 		return new AddChangeResult(true, copiedChildren);
 	}
 

@@ -69,7 +69,7 @@ public class MoebNewActionProvider implements INewModelElementActionProvider {
 			NewModelElementAction ret = null;
 			// The objects-actions add creates recorded web UI actions. Every other add uses the
 			// generic configuration-driven action.
-			if(add.getUID() == GrammarWebConstants.OBJ_ACTIONS_ID){
+			if(GrammarWebConstants.OBJ_ACTIONS_ID.equals(add.getUID())){
 				ret = new WebUIRecordedActions(gid, cfg);
 			} else{
 				ret = new EditorConfigurationNew(gid, cfg, add);
