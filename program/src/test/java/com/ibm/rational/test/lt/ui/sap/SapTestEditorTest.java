@@ -91,6 +91,8 @@ class SapTestEditorTest {
 
 	private static final String ORDER_TYPE = "/app/con[0]/ses[0]/wnd[0]/usr/ctxtVBAK-AUART"; //$NON-NLS-1$
 
+	private static final String ORDER_NUMBER = "/app/con[0]/ses[0]/wnd[0]/usr/txtVBAK-VBELN"; //$NON-NLS-1$
+
 	/** A connection, the screen where VA01 is started, with its object model, and the order screen. */
 	private static LTTest salesOrder(IProject project) throws Exception {
 		if (!project.exists())
@@ -209,6 +211,17 @@ class SapTestEditorTest {
 		throw new AssertionError("no button " + label); //$NON-NLS-1$
 	}
 
+	/** Fills the new SAP event wizard that opens next: the field chosen by its identifier, the value typed, then Finish. */
+	private static void answerWizard(Display display, String field, String value) {
+		display.asyncExec(() -> {
+			Shell wizard = display.getActiveShell();
+			List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
+			texts.get(0).setText(field);
+			texts.get(1).setText(value);
+			press(wizard, IDialogConstants.FINISH_LABEL);
+		});
+	}
+
 	@Test
 	void theContextMenuOffersTheSapEntriesWhereTheirHandlersTakeThemAndInsertsAnEventAndAScreen() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapNewCommand"); //$NON-NLS-1$
@@ -224,14 +237,7 @@ class SapTestEditorTest {
 				for (Object parent : List.of(connection(editor), access, editor.getTest()))
 					offered.add(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, parent), "Add")); //$NON-NLS-1$
 				int before = access.getElements().size();
-				// the wizard: the field chosen by its identifier, the value typed, then Finish
-				display.asyncExec(() -> {
-					Shell wizard = display.getActiveShell();
-					List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
-					texts.get(0).setText(OKCD);
-					texts.get(1).setText("/nVA02"); //$NON-NLS-1$
-					press(wizard, IDialogConstants.FINISH_LABEL);
-				});
+				answerWizard(display, OKCD, "/nVA02"); //$NON-NLS-1$
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, start), "Insert", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
 				assertEquals(before + 1, access.getElements().size());
 				added.add(access.getElements().get(1));
@@ -263,7 +269,8 @@ class SapTestEditorTest {
 	 * A test recorded with its screens' object models, edited through the tree's menu: Add > SAP
 	 * Command in the second screen adds its event where the screen's added elements begin, Down and
 	 * Up move it by one, an event copied and pasted on a screen lands at its end (the last screen,
-	 * empty, and the second); saved, it plays on SAP GUI's screens in that order.
+	 * empty, and the second), Insert > SAP Command puts its event just before the selected one (in the
+	 * first screen and the last); saved, it plays on SAP GUI's screens in that order.
 	 */
 	@Test
 	void aRecordedTestsEventsAreAddedMovedAndPastedInTheirScreenAndPlay() throws Exception {
@@ -275,6 +282,7 @@ class SapTestEditorTest {
 		project.getFile("order.testsuite").refreshLocal(0, null); //$NON-NLS-1$
 		List<SapScreen> screens = new ArrayList<>();
 		List<List<CBActionElement>> states = new ArrayList<>();
+		List<CBActionElement> selected = new ArrayList<>();
 		Display display = Display.getDefault();
 		display.syncExec(() -> {
 			try {
@@ -284,13 +292,7 @@ class SapTestEditorTest {
 						screens.add((SapScreen) e);
 				SapScreen order = screens.get(1);
 				states.add(new ArrayList<>(order.getElements()));
-				display.asyncExec(() -> {
-					Shell wizard = display.getActiveShell();
-					List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
-					texts.get(0).setText(ORDER_TYPE);
-					texts.get(1).setText("TA"); //$NON-NLS-1$
-					press(wizard, IDialogConstants.FINISH_LABEL);
-				});
+				answerWizard(display, ORDER_TYPE, "TA"); //$NON-NLS-1$
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, order), "Add", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
 				states.add(new ArrayList<>(order.getElements()));
 				CBActionElement added = order.getElements().get(1);
@@ -301,6 +303,13 @@ class SapTestEditorTest {
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, screens.get(0).getElements().get(2)), "Copy"); //$NON-NLS-1$
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, screens.get(2)), "Paste"); //$NON-NLS-1$
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, order), "Paste"); //$NON-NLS-1$
+				// Insert > SAP Command before the first screen's first event and before the third screen's pasted Enter
+				List<CBActionElement> third = screens.get(2).getElements();
+				selected.addAll(List.of(screens.get(0).getElements().get(1), third.get(third.size() - 1)));
+				answerWizard(display, OKCD, "VA02"); //$NON-NLS-1$
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, selected.get(0)), "Insert", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
+				answerWizard(display, ORDER_NUMBER, "4712"); //$NON-NLS-1$
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, selected.get(1)), "Insert", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
 				editor.doSave(new NullProgressMonitor());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -314,13 +323,21 @@ class SapTestEditorTest {
 		assertEquals(recorded.subList(1, 4), withAdded.subList(2, 5));
 		assertEquals(List.of(recorded.get(0), recorded.get(1), withAdded.get(1)), states.get(2).subList(0, 3));
 		assertEquals(withAdded, order.subList(0, 5));
-		for (List<CBActionElement> pastedOn : List.of(order, screens.get(2).getElements()))
+		List<CBActionElement> first = screens.get(0).getElements(), third = screens.get(2).getElements();
+		for (List<CBActionElement> pastedOn : List.of(order, third))
 			assertEquals("/app/con[0]/ses[0]/wnd[0]", ((SapEvent) pastedOn.get(pastedOn.size() - 1)).getSapId()); //$NON-NLS-1$
+		// each inserted event just before the selected one
+		assertEquals(List.of(OKCD, selected.get(0)), List.of(((SapEvent) first.get(1)).getSapId(), first.get(2)));
+		assertEquals(List.of(ORDER_NUMBER, selected.get(1)), List.of(((SapEvent) third.get(third.size() - 2)).getSapId(), third.get(third.size() - 1)));
 		SapTestGenerationTest.screens("4711"); //$NON-NLS-1$
 		SapGuiHost.share();
 		String log = CitrixLaunchTest.launch(project, "order.testsuite", "edited", null); //$NON-NLS-1$ //$NON-NLS-2$
 		String code = Files.readString(project.getFile("src/test/order.java").getLocation().toFile().toPath()); //$NON-NLS-1$
-		assertTrue(code.indexOf("\"VA01\"") < code.indexOf("\"TA\"") && code.indexOf("\"TA\"") < code.indexOf("\"OR\""), code); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		List<Integer> at = new ArrayList<>();
+		for (String value : List.of("VA02", "VA01", "TA", "OR", "4712")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			at.add(code.indexOf("new Jvariant(\"" + value + '"')); //$NON-NLS-1$
+		assertEquals(at.stream().sorted().toList(), at, code);
+		assertTrue(at.get(0) >= 0, code);
 		assertTrue(log.contains("ownerId=\"Create Standard Order: Overview\"") //$NON-NLS-1$
 				&& log.contains("Pass verdict name: order"), log); //$NON-NLS-1$
 	}

@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.ui.sap.testeditor.action;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.NewModelElementAction;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.lt.core.sap.models.SapModelElementUtils;
 import com.ibm.rational.test.lt.ui.sap.SapUiPlugin;
 import com.ibm.rational.test.lt.ui.sap.infrastructure.Utils;
 import com.ibm.rational.test.lt.ui.sap.testeditor.wizards.NewSapEventWizard;
@@ -29,7 +30,8 @@ public class NewSapEventAction extends NewModelElementAction {
 	
 	@Override
 	protected CBActionElement createNewModelObject(IAddChangeContext context) {
-		List<? extends CBActionElement> children = getTestEditor().getContentProvider().getChildrenAsList(context.parent());
+		// the insert position is an index into the parent's elements (a screen's object model included)
+		List<? extends CBActionElement> children = SapModelElementUtils.getElements(context.parent());
 		CBActionElement currentElem = null;
 		boolean isAdd = false;
 		int idx = context.insertPosition();
