@@ -10,6 +10,7 @@ import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceTestSt
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testscript.DeviceUIActionStep;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
 import com.ibm.rational.test.lt.testeditor.LoadTestEditorMenuTest;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureData;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureIO;
@@ -97,7 +98,12 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
@@ -310,6 +316,18 @@ class MoebGestureRecordingTest {
 	 * A recording uploaded while no recording runs stays listed; the wizard that the Test
 	 * Navigator's notice opens generates the test of the recordings chosen in it.
 	 */
+	/** Selects the step and chooses the action in its details' UI action combo, which lists the actions by name; @return the details */
+	private static Composite chooseAction(LoadTestEditor editor, TestAction step, String action) {
+		LoadTestEditorMenuTest.select(editor, step);
+		Composite details = editor.getForm().getActiveLayoutProvider().getDetails();
+		Combo actions = SocketUiTest.all(details, Combo.class).stream().filter(c -> c.indexOf("Click") >= 0).findFirst().orElseThrow(); //$NON-NLS-1$
+		assertTrue(actions.indexOf(action) >= 0, List.of(actions.getItems()).toString());
+		actions.select(actions.indexOf(action));
+		actions.notifyListeners(SWT.Selection, new Event());
+		assertEquals(action, step.getActionId());
+		return details;
+	}
+
 	@Test
 	void theWizardOfUploadedRecordingsGeneratesTheirTest() throws Exception {
 		MoeskBackend backend = backendWithTheApplication();
@@ -367,15 +385,29 @@ class MoebGestureRecordingTest {
 				offered.addAll(LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.contextMenu(editor, app), "Add")); //$NON-NLS-1$
 				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, app), "Add", "Android Button Step"); //$NON-NLS-1$ //$NON-NLS-2$
 				TestAction button = (TestAction) app.getSteps().get(app.getSteps().size() - 1);
-				button.setActionId("Click"); //$NON-NLS-1$
+				chooseAction(editor, button, "Click"); //$NON-NLS-1$
 				button.setIdentifiedBy(TestFactory.eINSTANCE.createTestProperty("String", "id", "buy")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				// a text field's step: Enter chosen in its details, its text typed there
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, app), "Add", "Android Text Field Step"); //$NON-NLS-1$ //$NON-NLS-2$
+				TestAction field = (TestAction) app.getSteps().get(app.getSteps().size() - 1);
+				field.setIdentifiedBy(TestFactory.eINSTANCE.createTestProperty("String", "id", "name")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				StyledText text = SocketUiTest.all(chooseAction(editor, field, "Enter"), StyledText.class).get(0); //$NON-NLS-1$
+				for (char c : "Ann".toCharArray()) { //$NON-NLS-1$
+					Event key = new Event();
+					key.character = c;
+					text.notifyListeners(SWT.KeyDown, key);
+				}
+				assertEquals("Ann", field.getParameters().get(0).getVal()); //$NON-NLS-1$
 				editor.doSave(new NullProgressMonitor());
 			});
 			assertTrue(offered.containsAll(List.of("Android Button Step", "Android Text Field Step", "Android Hardware Button Step", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					"Android Text Verification Point")), offered.toString()); //$NON-NLS-1$
 			DeviceTestStep[] played = new StepsGenerator(LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toString())).getNextSteps().steps;
-			DeviceUIActionStep click = (DeviceUIActionStep) played[played.length - 1];
+			DeviceUIActionStep click = (DeviceUIActionStep) played[played.length - 2];
 			assertEquals("android.widget.Button Click", click.object.type + " " + click.action.type); //$NON-NLS-1$ //$NON-NLS-2$
+			DeviceUIActionStep enter = (DeviceUIActionStep) played[played.length - 1];
+			assertEquals("android.widget.EditText Enter text=Ann", enter.object.type + " " + enter.action.type + " " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					+ enter.action.parameters[0].name + "=" + enter.action.parameters[0].value); //$NON-NLS-1$
 		} finally {
 			DeviceManager.removeDevice("device-2"); //$NON-NLS-1$
 			backend.stop();

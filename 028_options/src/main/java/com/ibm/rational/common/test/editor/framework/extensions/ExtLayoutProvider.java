@@ -239,7 +239,7 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 	public void dispose() {
 	}
 
-	/** Tells the section that the element shown was changed by the user, so that the editor is dirty. */
+	/** Tells the section that the element shown was changed by the user, so that the editor is dirty, and refreshes its label in the tree. */
 	public void objectChanged(Object change) {
 		if (getTestEditor() != null && selection != null)
 			ModelStateManager.setStatusModified(selection, change, getTestEditor());
@@ -247,7 +247,7 @@ public abstract class ExtLayoutProvider extends InteractiveLayoutProvider implem
 			section.modifyText((ModifyEvent) change);
 		else if (section != null && change instanceof SelectionEvent)
 			section.widgetSelected((SelectionEvent) change);
-		refreshTree();
+		refreshTree(selection);
 	}
 
 	/** Lays the details out again, and the form that scrolls them. */

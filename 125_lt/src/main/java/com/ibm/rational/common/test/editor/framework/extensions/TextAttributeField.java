@@ -18,6 +18,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.AbstractAttributeFie
 import com.ibm.rational.common.test.editor.framework.kernel.interfaces.ITargetDescriptor;
 import com.ibm.rational.common.test.editor.framework.kernel.util.FieldTargetDescriptor;
 import com.ibm.rational.ttt.common.protocols.ui.widget.IStyledText;
+import com.ibm.rational.ttt.common.protocols.ui.widget.ScalableStyledTextFactory;
 
 /**
  * A text field of the details of an element: it shows an attribute of the element
@@ -116,8 +117,8 @@ public abstract class TextAttributeField extends AbstractAttributeField implemen
 	@Override
 	public void setControl(Control control) {
 		super.setControl(control);
-		if (control instanceof IStyledText && control != m_text) {
-			m_text = (IStyledText) control;
+		if (control instanceof StyledText && (m_text == null || control != m_text.getStyledText())) {
+			m_text = ScalableStyledTextFactory.toIStyledText((StyledText) control);
 			m_text.addModifyListener(this);
 		}
 	}

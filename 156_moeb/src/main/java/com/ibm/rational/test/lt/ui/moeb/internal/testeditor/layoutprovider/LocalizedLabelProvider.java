@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider;
 
+import com.ibm.rational.test.lt.core.moeb.grammar.UIAction;
 import com.ibm.rational.test.lt.core.moeb.grammar.UIAttribute;
 import com.ibm.rational.test.lt.core.moeb.grammar.UIEnumeration;
 import com.ibm.rational.test.lt.core.moeb.grammar.UIEnumerationValue;
@@ -12,6 +13,8 @@ public class LocalizedLabelProvider extends LabelProvider {
 
 	@Override
 	public String getText(Object element) {
+		if (element instanceof UIAction)
+			return ((UIAction) element).getLocalizedName();
 		if (element instanceof UIAttribute)
 			return ((UIAttribute) element).getLocalizedName();
 		if (element instanceof UIParameter)
