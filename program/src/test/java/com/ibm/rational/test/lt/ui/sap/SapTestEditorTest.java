@@ -34,6 +34,8 @@ import com.ibm.rational.test.lt.ui.sap.testeditor.action.SapEnablePageTitleVpAct
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutConnection;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutEvent;
 import com.ibm.rational.test.lt.ui.sap.testeditor.layouts.SapLayoutScreen;
+import com.ibm.rational.test.lt.ui.sap.testeditor.wizards.AbstractNewSapEventWizardPage;
+import com.ibm.rational.test.lt.exec.core.sap.codegen.SapCodegenTest;
 import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
 import com.ibm.rational.test.lt.recorder.sap.SapTestGenerationTest;
 import com.ibm.rational.test.lt.runtime.sap.bridge.SapGuiHost;
@@ -58,6 +60,7 @@ import org.eclipse.search.ui.text.Match;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -323,6 +326,77 @@ class SapTestEditorTest {
 		assertTrue(code.indexOf("\"VA01\"") < code.indexOf("\"TA\"") && code.indexOf("\"TA\"") < code.indexOf("\"OR\""), code); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(log.contains("ownerId=\"Create Standard Order: Overview\"") //$NON-NLS-1$
 				&& log.contains("Pass verdict name: order"), log); //$NON-NLS-1$
+	}
+
+	private static List<SapScreen> screens(LTTest test) {
+		List<SapScreen> screens = new ArrayList<>();
+		for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
+			if (e instanceof SapScreen)
+				screens.add((SapScreen) e);
+		return screens;
+	}
+
+	/** Opens the new command wizard by Add > SAP Command on the screen, has it run, and finishes it. */
+	private static void addThroughTheWizard(LoadTestEditor editor, SapScreen screen, java.util.function.Consumer<Shell> fill) throws Exception {
+		Display display = Display.getDefault();
+		display.asyncExec(() -> {
+			Shell wizard = display.getActiveShell();
+			fill.accept(wizard);
+			press(wizard, IDialogConstants.FINISH_LABEL);
+		});
+		LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, screen), "Add", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * The new command wizard lists the members of the chosen component's type (a text field's
+	 * properties, its text preselected; a button's methods): a text set and a button pressed through
+	 * it, in place of the order screen's recorded events, play on SAP GUI, which takes the members'
+	 * names in any case: the overview's number is checked there.
+	 */
+	@Test
+	void theWizardListsAComponentsMembersAndItsCommandsPlay() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapWizard"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest recorded = SapTestGenerationTest.recordedTest("/sapWizard/order.testsuite", true); //$NON-NLS-1$
+		screens(recorded).get(1).getElements().removeIf(e -> e instanceof SapEvent);
+		SapCodegenTest.addOrderNumberCheck(recorded);
+		project.getFile("order.testsuite").refreshLocal(0, null); //$NON-NLS-1$
+		List<List<String>> listed = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				SapScreen order = screens(editor.getLtTest()).get(1);
+				addThroughTheWizard(editor, order, wizard -> {
+					SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>()).get(0).setText("/app/con[0]/ses[0]/wnd[0]/tbar[1]/btn[8]"); //$NON-NLS-1$
+					press(wizard, "Advanced"); //$NON-NLS-1$
+					Combo type = SapPreferencePagesTest.all(wizard, Combo.class, new ArrayList<>()).get(0);
+					type.select(type.indexOf(AbstractNewSapEventWizardPage.CALL_METHOD_LBL));
+					type.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+					listed.add(List.of(SapPreferencePagesTest.all(wizard, Combo.class, new ArrayList<>()).get(1).getItems()));
+				});
+				addThroughTheWizard(editor, order, wizard -> {
+					List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
+					texts.get(0).setText(ORDER_TYPE);
+					Combo property = SapPreferencePagesTest.all(wizard, Combo.class, new ArrayList<>()).get(1);
+					listed.add(List.of(property.getText()));
+					texts.get(1).setText("TA"); //$NON-NLS-1$
+				});
+				editor.doSave(new NullProgressMonitor());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		assertEquals(List.of("Press() : void", "SetFocus() : void"), listed.get(0)); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of("Text : java.lang.String"), listed.get(1)); //$NON-NLS-1$
+		SapTestGenerationTest.screens("4711"); //$NON-NLS-1$
+		SapGuiHost.share();
+		String log = CitrixLaunchTest.launch(project, "order.testsuite", "wizard", null); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(log.contains("RPSF0120I The property Text was set to TA.") && log.contains("RPSF0138I The property holds the expected value 4711.") //$NON-NLS-1$ //$NON-NLS-2$
+				&& !log.contains("RPSF0121E") && log.contains("Pass verdict name: order"), log); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test

@@ -143,23 +143,36 @@ public final class SapGuiHost {
 			return Arrays.asList("setFocus");
 		}
 
+		/** The member of this name in any case, as SAP GUI's scripting objects (COM objects) take it; else the name. */
+		String member(String name) {
+			List<String> members = new ArrayList<>(properties.keySet());
+			members.addAll(methods());
+			for (String member : members)
+				if (member.equalsIgnoreCase(name))
+					return member;
+			return name;
+		}
+
 		public boolean hasMember(String name) {
-			return properties.containsKey(name) || methods().contains(name);
+			String member = member(name);
+			return properties.containsKey(member) || methods().contains(member);
 		}
 
 		public Object get(String property) {
-			return properties.get(property);
+			return properties.get(member(property));
 		}
 
-		public void put(String property, Object value) {
+		public void put(String name, Object value) {
+			String property = member(name);
 			if (!properties.containsKey(property) || property.equals("id") || property.equals("type"))
-				throw new RuntimeException("The property " + property + " of " + id() + " can't be set");
+				throw new RuntimeException("The property " + name + " of " + id() + " can't be set");
 			properties.put(property, value);
 		}
 
-		public Object call(String method, Object[] arguments) {
+		public Object call(String name, Object[] arguments) {
+			String method = member(name);
 			if (!methods().contains(method))
-				throw new RuntimeException(id() + " has no method " + method);
+				throw new RuntimeException(id() + " has no method " + name);
 			if (!method.equals("setFocus") && !method.equals("maximize"))
 				session.roundTrip(this);
 			return null;

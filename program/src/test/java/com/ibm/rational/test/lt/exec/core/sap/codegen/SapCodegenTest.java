@@ -46,7 +46,7 @@ import org.junit.jupiter.api.io.TempDir;
  * field holds another value.
  */
 @Tag("eclipse")
-class SapCodegenTest {
+public class SapCodegenTest {
 
 	/** The runner's VM: SAP GUI shows the test's screens, the overview the order number given, then the kernel runs. */
 	public static void main(String[] args) throws Exception {
