@@ -42,6 +42,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -439,5 +440,17 @@ class LoadTestEditorDataSourcesTest {
 			return null;
 		}));
 		assertEquals(List.of(), connect.getSubstituters());
+		// the Substitute submenu of its host field says its entries in plain words; its more options show the built-in data sources
+		assertEquals(List.of(List.of("Select a Data Source...", "Show More Options", "Show Cached Data Sources", "Link with the Test Data View"),
+				List.of("Select a Data Source...", "Datapool...", "Built-in Data Source...", "Show Fewer Options", "Show Cached Data Sources", "Link with the Test Data View")), ui(() -> {
+			StyledText host = SocketUiTest.all(SocketUiTest.select(editor, SckConnect.class).getDetails(), StyledText.class).stream()
+					.filter(t -> t.getText().equals("localhost")).findFirst().orElseThrow();
+			host.setSelection(0, host.getCharCount());
+			List<String> fewer = LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.show(host.getMenu()), "Substitute");
+			LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.show(host.getMenu()), "Substitute", "Show More Options");
+			List<String> more = LoadTestEditorMenuTest.entries(LoadTestEditorMenuTest.show(host.getMenu()), "Substitute");
+			LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.show(host.getMenu()), "Substitute", "Show Fewer Options");
+			return List.of(fewer, more);
+		}));
 	}
 }

@@ -65,7 +65,7 @@ public class LoadTestEditorMenuTest {
 		return show(editor.getForm().getTreeSection().getTreeView().getControl().getMenu());
 	}
 
-	private static Menu show(Menu menu) {
+	public static Menu show(Menu menu) {
 		menu.notifyListeners(SWT.Show, new Event());
 		return menu;
 	}
