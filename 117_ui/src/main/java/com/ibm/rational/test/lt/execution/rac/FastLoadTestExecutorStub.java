@@ -29,8 +29,8 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 	private final List<String> vmArguments;
 	private final RPTChannel console = new RPTChannel("console", 0, true, null); //$NON-NLS-1$
 	private volatile String status = "INIT"; //$NON-NLS-1$
-	private boolean stopped, ready;
-	/** A stop asked before the runner was ready: sent on its READY, in place of the test. */
+	private boolean stopped, running;
+	/** A stop asked before the runner ran the test: sent on its READY, in place of the test, else on its RUNNING. */
 	private String stop;
 	private Process runner;
 
@@ -90,9 +90,6 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 		for (String m = console.read(); m != null && !m.equals("STOP"); m = console.read()) { //$NON-NLS-1$
 			String command = RunnerMessage.parse(m)[0];
 			if (command.equals("READY")) { //$NON-NLS-1$
-				synchronized (this) {
-					ready = true;
-				}
 				console.write(stop != null ? stop : RunnerMessage.message(new String[] { "RUNTEST", testClass, String.valueOf(users), testClass, "localhost", //$NON-NLS-1$ //$NON-NLS-2$
 						System.getProperty("user.name"), "false", "null", "null", "historyCache.tmp", "null", "", "null", "null", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 						deployDirectory.getAbsolutePath() }));
@@ -105,10 +102,18 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 				console.write("TERMINATE"); //$NON-NLS-1$
 			} else if (command.equals("RAMPING") || command.equals("RUNNING") || command.equals("FINISHING") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					|| command.equals("STOPPING") || command.equals("DONE")) { //$NON-NLS-1$ //$NON-NLS-2$
+				String held = null;
 				synchronized (this) {
 					if (!status.equals("STOPPED")) { //$NON-NLS-1$
 						status = command;
 					}
+					if (command.equals("RUNNING") && !running) { //$NON-NLS-1$
+						running = true;
+						held = stop;
+					}
+				}
+				if (held != null) {
+					console.write(held);
 				}
 			}
 		}
@@ -140,14 +145,14 @@ public class FastLoadTestExecutorStub implements IControllableTest {
 		return status;
 	}
 
-	/** Sends the runner its STOP command (once it is ready): reason, timeout, whether results are collected, finally blocks. */
+	/** Sends the runner its STOP command (once it runs the test: a stop while it sets the test up would wait for the test forever): reason, timeout, whether results are collected, finally blocks. */
 	@Override
 	public void stopTest(long delay, boolean collectHistory, boolean execFinally, int reason) throws IOException {
 		String message = RunnerMessage.message(new String[] { "STOP", String.valueOf(reason), String.valueOf(delay), //$NON-NLS-1$
 				String.valueOf(collectHistory), String.valueOf(execFinally) });
 		synchronized (this) {
 			stopped = true;
-			if (!ready) {
+			if (!running) {
 				stop = message;
 				return;
 			}

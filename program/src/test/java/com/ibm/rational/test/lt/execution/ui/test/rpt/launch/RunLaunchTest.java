@@ -38,8 +38,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The launch of a test as the workbench's Run launches it: the launch of a test that ends is
  * terminated, its results beside the test; a test that loops forever runs until the launch's
- * Terminate (as the Debug view calls it, also at once, before the runner connects) or the program's
- * stop of the run stops it, and its launch then ends, with no error and no runner left.
+ * Terminate (as the Debug view calls it, also at once, before the runner connects, and while the
+ * runner sets the test up) or the program's stop of the run stops it, and its launch then ends,
+ * with no error and no runner left.
  */
 @Tag("eclipse")
 class RunLaunchTest {
@@ -89,13 +90,15 @@ class RunLaunchTest {
 
 		assertEnded(project, "ended", CitrixLaunchTest.configuration(project, "Ends.testsuite", "ended").launch(ILaunchManager.RUN_MODE, null));
 
-		for (String run : new String[] { "terminated", "stopped", "early" }) {
+		for (String run : new String[] { "terminated", "stopped", "early", "ready" }) {
 			ILaunchConfiguration configuration = CitrixLaunchTest.configuration(project, "Forever.testsuite", run);
 			Future<ILaunch> launched = ForkJoinPool.commonPool().submit(() -> configuration.launch(ILaunchManager.RUN_MODE, null));
 			Supplier<ILaunch> launchOf = () -> Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches())
 					.filter(l -> l.getLaunchConfiguration() == configuration && l.getProcesses().length > 0).findFirst().orElse(null);
 			if (run.equals("early"))
 				waitFor("the launch's process", () -> launchOf.get() != null);
+			else if (run.equals("ready"))
+				waitFor("the runner's setup of the test", () -> launchOf.get() != null && project.getFile(run + ".stats").getLocation().toFile().isFile());
 			else
 				waitFor("the run", () -> ExecutionControllerFactory.getInstance().getAllActiveControllers().stream()
 						.anyMatch(c -> c.getExecutor().getStatus().equals("RUNNING")) && ProcessHandle.current().descendants().anyMatch(RunLaunchTest::isRunner));
