@@ -312,10 +312,6 @@ class MoebGestureRecordingTest {
 		}
 	}
 
-	/**
-	 * A recording uploaded while no recording runs stays listed; the wizard that the Test
-	 * Navigator's notice opens generates the test of the recordings chosen in it.
-	 */
 	/** Selects the step and chooses the action in its details' UI action combo, which lists the actions by name; @return the details */
 	private static Composite chooseAction(LoadTestEditor editor, TestAction step, String action) {
 		LoadTestEditorMenuTest.select(editor, step);
@@ -328,6 +324,10 @@ class MoebGestureRecordingTest {
 		return details;
 	}
 
+	/**
+	 * A recording uploaded while no recording runs stays listed; the wizard that the Test
+	 * Navigator's notice opens generates the test of the recordings chosen in it.
+	 */
 	@Test
 	void theWizardOfUploadedRecordingsGeneratesTheirTest() throws Exception {
 		MoeskBackend backend = backendWithTheApplication();

@@ -216,11 +216,18 @@ class SapTestEditorTest {
 
 	/** Fills the new SAP event wizard that opens next: the field chosen by its identifier, the value typed, then Finish. */
 	private static void answerWizard(Display display, String field, String value) {
-		display.asyncExec(() -> {
-			Shell wizard = display.getActiveShell();
+		finishWizard(display, wizard -> {
 			List<Text> texts = SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>());
 			texts.get(0).setText(field);
 			texts.get(1).setText(value);
+		});
+	}
+
+	/** Has the wizard that opens next filled, then finishes it. */
+	private static void finishWizard(Display display, java.util.function.Consumer<Shell> fill) {
+		display.asyncExec(() -> {
+			Shell wizard = display.getActiveShell();
+			fill.accept(wizard);
 			press(wizard, IDialogConstants.FINISH_LABEL);
 		});
 	}
@@ -290,9 +297,7 @@ class SapTestEditorTest {
 		display.syncExec(() -> {
 			try {
 				LoadTestEditor editor = open(project);
-				for (EObject e : (Iterable<EObject>) () -> editor.getLtTest().eAllContents())
-					if (e instanceof SapScreen)
-						screens.add((SapScreen) e);
+				screens.addAll(screens(editor.getLtTest()));
 				SapScreen order = screens.get(1);
 				states.add(new ArrayList<>(order.getElements()));
 				answerWizard(display, ORDER_TYPE, "TA"); //$NON-NLS-1$
@@ -355,12 +360,7 @@ class SapTestEditorTest {
 
 	/** Opens the new command wizard by Add > SAP Command on the screen, has it run, and finishes it. */
 	private static void addThroughTheWizard(LoadTestEditor editor, SapScreen screen, java.util.function.Consumer<Shell> fill) throws Exception {
-		Display display = Display.getDefault();
-		display.asyncExec(() -> {
-			Shell wizard = display.getActiveShell();
-			fill.accept(wizard);
-			press(wizard, IDialogConstants.FINISH_LABEL);
-		});
+		finishWizard(Display.getDefault(), fill);
 		LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, screen), "Add", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
