@@ -156,6 +156,7 @@ class MoebGestureEditorTest {
 		Device device = DeviceFactory.eINSTANCE.createDevice();
 		device.setName("Nexus 5"); //$NON-NLS-1$
 		device.setDescription("Android 6.0"); //$NON-NLS-1$
+		device.setLastTimeStamp(new java.util.Date()); // as a device that pings: one without a time stamp is dropped by the status check
 		DeviceManager.addDevice(device);
 		Display display = PlatformUI.getWorkbench().getDisplay();
 		IEditorPart[] editor = new IEditorPart[1];
