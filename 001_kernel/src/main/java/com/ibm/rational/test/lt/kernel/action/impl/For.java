@@ -92,7 +92,7 @@ implements IFor, IDataCorrelation {
     this(parent,
        name,
        id,
-       0,
+       duration,
        1,
        start,
        finish,
