@@ -86,8 +86,10 @@ public class If extends Container implements IIf {
 		else {
 			if(shouldCreateLogApiElement())
 				setLogApiElement(RPTCisternaFluentFactory.getInstance().createIf(
-						getParentLogApiElement(), name, this.condition.getName(), this.condition.getLeft(),
-						this.condition.getRight(), this.condition.getResultBoolean()));
+						getParentLogApiElement(), name, this.condition == null ? null : this.condition.getName(),
+						this.condition == null ? null : this.condition.getLeft(),
+						this.condition == null ? null : this.condition.getRight(),
+						this.condition != null && this.condition.getResultBoolean()));
 			reportStart();
 			if (elseClause!=null) elseClause.executeAction();
 			else finish();
@@ -131,8 +133,8 @@ public class If extends Container implements IIf {
 				text.append(PDExecutionLog.INSTANCE.prepareMessage(KernelSubComponent.INSTANCE, ((IIfCondition)condition).isInt()?"IF_INT_FAILED":"IF_FAILED", 49,new String[] {getConditionName()}));
 				if (((IIfCondition)condition).isInt()) {
 					try {
-						Integer.parseInt(condition.getLeft().toString());
-						Integer.parseInt(condition.getRight().toString());
+						Integer.parseInt(String.valueOf(condition.getLeft()));
+						Integer.parseInt(String.valueOf(condition.getRight()));
 					}
 					catch (NumberFormatException e) {
 						text.append("\n");
@@ -142,7 +144,7 @@ public class If extends Container implements IIf {
 			}
 		}
 		else {
-			if (condition.getResultBoolean()) {
+			if (condition != null && condition.getResultBoolean()) {
 				text.append(PDExecutionLog.INSTANCE.prepareMessage(KernelSubComponent.INSTANCE, "IF_PASSED", 49,new String[] {getConditionName()}));
 			}
 			else {
@@ -151,9 +153,9 @@ public class If extends Container implements IIf {
 		}
 		text.append("\n\n");
 		//op1 then op2
-		text.append(PDExecutionLog.INSTANCE.prepareMessage(KernelSubComponent.INSTANCE, "OP1", 49, new String[] {(condition.getLeft() == null)?"null":condition.getLeft().toString()} ));
+		text.append(PDExecutionLog.INSTANCE.prepareMessage(KernelSubComponent.INSTANCE, "OP1", 49, new String[] {(condition == null || condition.getLeft() == null)?"null":condition.getLeft().toString()} ));
 		text.append("\n");
-		text.append(PDExecutionLog.INSTANCE.prepareMessage(KernelSubComponent.INSTANCE, "OP2", 49, new String[] {(condition.getRight() == null)?"null":condition.getRight().toString()} ));
+		text.append(PDExecutionLog.INSTANCE.prepareMessage(KernelSubComponent.INSTANCE, "OP2", 49, new String[] {(condition == null || condition.getRight() == null)?"null":condition.getRight().toString()} ));
 	
 		startEvent.setText(text.toString());
 		return startEvent;
@@ -164,7 +166,7 @@ public class If extends Container implements IIf {
 	 * including a renamed one, gets an empty label.
 	 */
 	private String getConditionName() {
-		String name = condition.getClass().getSimpleName();
+		String name = condition == null ? "" : condition.getClass().getSimpleName();
 		if (name.equals("StringContains")) {
 			return KernelSubComponent.INSTANCE.getTranslatableResourceBundle().getString("Op.CONTAINS");
 		}
