@@ -617,6 +617,7 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 			actionState = 5;
 
 			// clean up semaphore
+			synchronized (semaphoreLock) {
 			if (semwaiters != null && semwaiters.size() > 0) {
 
 				// Waiters still queued at finish are only reported, each with the permit count it
@@ -633,6 +634,7 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 							new String[] { "      " + action.getName() + "(" + action.getId() + ") permits requested=" + ((Integer) entry.getValue()).intValue() }); //NON-NLS-1$ //NON-NLS-2$
 				}
 
+			}
 			}
 
 			// Pending history for this action is cleared before the parent is told, as on the
@@ -669,7 +671,9 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 			
 			// The wait and dispatch lists are dropped; getDispatchList() and
 			// getWaitingForActions() create new empty ones if they are used again.
-			semwaiters = null;
+			synchronized (semaphoreLock) {
+				semwaiters = null;
+			}
 			dispatchingActions = null;
 			waitingForActions = null;
 		}
