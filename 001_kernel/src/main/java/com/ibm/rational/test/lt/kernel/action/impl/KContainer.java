@@ -1603,7 +1603,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		xml.append("\" type=\""); //$NON-NLS-1$
 		xml.append(getClass().getName());
 		xml.append("\" instance=\""); //$NON-NLS-1$
-		xml.append(getClass().getName() + "@" + getClass().hashCode()); //$NON-NLS-1$
+		xml.append(getClass().getName() + "@" + hashCode()); //$NON-NLS-1$
 		xml.append("\">"); //$NON-NLS-1$
 
 		IKAction[] actions = getActionsArray();
@@ -1922,7 +1922,7 @@ public abstract class KContainer extends KAction implements IContainer,
 			{
 				action = (IKAction) it.next();
 
-				List<IKAction> dl = getDispatchList();
+				List<IKAction> dl = ((KAction) action).getDispatchList();
 				dispListStr = " dispList="; //$NON-NLS-1$
 				for (int i = 0; i < dl.size(); i++)
 				{
@@ -2005,7 +2005,7 @@ public abstract class KContainer extends KAction implements IContainer,
 
 	public void setStopAtYourConvenienceRequested(boolean b)
 	{
-		stopAtYourConvenienceRequested = true;
+		stopAtYourConvenienceRequested = b;
 	}// setStopAtYourConvenienceRequested
 
 	@Override
