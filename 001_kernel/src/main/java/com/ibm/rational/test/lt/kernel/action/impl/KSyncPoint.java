@@ -78,8 +78,8 @@ public class KSyncPoint extends KDelay
 				
 				if(wouldLog(15))
 					pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[] { "KSyncPoint "+ getName() + " " + getVirtualUserName() + " entering " + "SyncPointSubsystem" });
-		    // released stays true until setReleased(false) is called, so later execute() calls
-		    // skip the subsystem.
+		    // released stays true until postFinish() resets it, so the dwell execute() call
+		    // skips the subsystem.
 		    subsystem.enqueue(this);
 			}
 			else // So we release together, or stagger
@@ -100,6 +100,7 @@ public class KSyncPoint extends KDelay
 		public void postFinish()
 		{
 			// The sync point's log element is ended before the base finish runs.
+			setReleased(false);
 			if(hasLogApiElement()) {
 	    		CisternaAction elt = getLogApiElement();
 	    	 	elt.end();
