@@ -108,7 +108,7 @@ public class KTransaction extends HealthyContainer implements IKTransaction, IDa
 				exitStat = tranStat.getStat("Exited", StatType.STRUCTURE);
 				
 				String netTimeStr = System.getProperty("rptReportNetServerTime", "true");
-				if (netTimeStr != null && netTimeStr != "") {
+				if (netTimeStr != null && !netTimeStr.isEmpty()) {
 					reportNetTime = Boolean.valueOf(netTimeStr).booleanValue();
 				}
 				
