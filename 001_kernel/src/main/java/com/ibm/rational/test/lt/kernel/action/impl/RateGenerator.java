@@ -162,10 +162,10 @@ public class RateGenerator extends PacedLoop  {
 			if (wouldReportStatistics(getStatisticsLevel())) {
 				// Workload start is counted before the paced delay elapses.
 				RateGenerator.this.workloadStarted.increment();
-				if (RateGenerator.this.hasLogApiElement()) {
-					CisternaRateGenerator elt = (CisternaRateGenerator) RateGenerator.this.getLogApiElement();
-					elt.workLoadStart();
-				}
+			}
+			if (RateGenerator.this.hasLogApiElement()) {
+				CisternaRateGenerator elt = (CisternaRateGenerator) RateGenerator.this.getLogApiElement();
+				elt.workLoadStart();
 			}
 			RateGenerator.this.debug(this.toString() + " IterationDelay execute() calling getPacedDelay() at " + RPTTime.currentTimeMillis());
 			// getPacedDelay also updates scheduledStartTime, which handleTimer reads.
@@ -196,8 +196,8 @@ public class RateGenerator extends PacedLoop  {
 					if (wouldReportStatistics(getStatisticsLevel())) {
 						RateGenerator.this.workloadStartedLate.increment();
 					}
-					if (hasLogApiElement()) {
-						CisternaRateGenerator elt = (CisternaRateGenerator)getLogApiElement();
+					if (RateGenerator.this.hasLogApiElement()) {
+						CisternaRateGenerator elt = (CisternaRateGenerator)RateGenerator.this.getLogApiElement();
 						elt.workLoadLate();
 					}
 					// message
