@@ -577,7 +577,11 @@ public class Schedule extends Parallel implements IKLoadTestSchedule, IKThinkCon
          }
          return false;
       } 
-      if(healthFailureIds.contains(user.getId()) ) {
+      final boolean alreadyConsidered;
+      synchronized(ugToUsers) {
+         alreadyConsidered = healthFailureIds.contains(user.getId());
+      }
+      if(alreadyConsidered) {
          //  This virtual user has already been considered to decide if it can log its health failures.
          if(num < maxHealthFailures) {
             return true;
