@@ -65,18 +65,18 @@ public class Transaction extends Container implements ITransaction
 
   public void execute()
   {
-    // Both the Completed rate point and the attempt count are recorded before the body runs, so
-    // they count transactions that have not finished.
-    hitDataStat.submitDataPoint(1L);
+    // The attempt count is recorded before the body runs, so
+    // it counts transactions that have not finished.
     attemptDataStat.increment();
 
     super.execute();
 
-    // Execution time is submitted whenever hasFinished is true, both here after execute and in
-    // finish after a child completes.
+    // Execution time and the Completed rate point are submitted whenever hasFinished is true, both
+    // here after execute and in finish after a child completes.
     if( hasFinished() == true )
     {
       timeDataStat.submitDataPoint(executionTime());
+      hitDataStat.submitDataPoint(1L);
     }
   }
 
@@ -88,6 +88,7 @@ public class Transaction extends Container implements ITransaction
     if( hasFinished() == true )
     {
       timeDataStat.submitDataPoint(executionTime());
+      hitDataStat.submitDataPoint(1L);
     }
   }
 
