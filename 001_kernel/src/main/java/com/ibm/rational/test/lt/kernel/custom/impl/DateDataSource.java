@@ -8,7 +8,7 @@ import java.util.Date;
 
 public class DateDataSource implements IBuiltInDataSource
 {
-	String format = "mm/dd/yy";
+	String format = "MM/dd/yy";
 	String delta = "0"; //$NON-NLS-1$
 
 	//
@@ -67,7 +67,7 @@ public class DateDataSource implements IBuiltInDataSource
 				return getDate(DateDataSource.this.format, DateDataSource.this.delta, DateDataSource.DAYS); 
 		}
 		else {
-			return getDate(valList.get(0), valList.get(1), valList.get(2));
+			return getDate(valList.get(0), valList.get(1), valList.size() > 2 ? valList.get(2) : DateDataSource.DAYS);
 		}
 
 	}
