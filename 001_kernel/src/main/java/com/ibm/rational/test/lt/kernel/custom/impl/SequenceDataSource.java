@@ -78,7 +78,7 @@ public class SequenceDataSource implements IBuiltinDataSource_92, I_BIDSAttribut
 		} 
 		catch (Throwable t) 
 		{
-			return t.getLocalizedMessage();
+			throw new RuntimeException(t);
 		}
 	}
 }
