@@ -481,7 +481,7 @@ public class KeyTool {
 				args.add("-keypass");
 				args.add(passphraseOpt);
 				args.add("-sigalg");
-				args.add(algorithmOpt);
+				args.add("SHA256with" + algorithmOpt);
 				args.add("-alias");
 				args.add("certAlias");
 				args.add("-validity");
@@ -547,6 +547,9 @@ public class KeyTool {
 	        
 			try {
 				
+				if (!new File(storeOpt).exists()) {
+					throw new ZipException(storeOpt);
+				}
 				in = new ZipFile(storeOpt);
     	    	
 				Enumeration oldZipEntries = in.entries();
@@ -580,22 +583,29 @@ public class KeyTool {
 			} finally {
 				// The given certificate is always written last, after every copied entry, and the
 				// output is closed here.
+				FileInputStream fis = null;
+				try {
 				String name = new File(certOpt).getName();
 				ZipEntry ze = new ZipEntry(name);
 				out.putNextEntry(ze);
 				if (debugOpt) {
 					System.err.println("DEBUG: inserting " + ze.getName());
 				}
-				FileInputStream fis = new FileInputStream(certOpt);
+				fis = new FileInputStream(certOpt);
 				int len = 0;
 				while ((len = fis.read(buffer)) > 0) {
 					out.write(buffer, 0, len);
 				}
 				out.closeEntry();
+				} finally {
+				if (fis != null) {
+					fis.close();
+				}
 				out.close();
 	    	    if (in != null) {
 	    	    	in.close();
 	    	    }
+				}
 			}
 			
 			if (debugOpt) {
@@ -645,6 +655,7 @@ public class KeyTool {
 				// and leaves the store untouched.
 				if (in.getEntry(certOptName) == null) {
 					System.err.println("ERROR: certificate cannot be removed because the certificate cannot be found in the certificate store");
+					in.close();
 				} else {
 					File newFile = File.createTempFile("cert", ".rcs");
 					ZipOutputStream out =  new ZipOutputStream(
@@ -729,6 +740,7 @@ public class KeyTool {
     	        // on its own.
     	        System.out.println(ze.getName());
     	    }
+    	    zFile.close();
     	    return;
 		} catch (ZipException e) {
 			System.err.println("ERROR: listing cannot be generated because certificate store does not exist or cannot be opened");
