@@ -85,7 +85,7 @@ public class BREWDispatcher extends Countable implements IDispatcher {
 	public synchronized void hireBrothers(int threadCount) {
 		// Only grow the pool if the new size stays within the maximum
 		if (threadCount > 0
-		&& getPoolSize()+threadCount <= getMaximumPoolSize()) {
+		&& Math.max(getPoolSize(), getCorePoolSize())+threadCount <= getMaximumPoolSize()) {
 
 			// Add any buffers needed for the new threads
 			KernelBufferFactory bf = Engine.getInstance().getBufferFactory();
@@ -283,6 +283,7 @@ public class BREWDispatcher extends Countable implements IDispatcher {
 			if(Engine.getInstance()!=null && (Engine.getInstance().wouldLog(49) )){
 				pdLog.log(subComp, "RPXE0001W_INFOSTR", 49,new String[]{"BREWDispatcher() exception"},e);
 			}
+			throw new RuntimeException("BREWDispatcher() exception", e);
 		}
 		return exec;
 	}
