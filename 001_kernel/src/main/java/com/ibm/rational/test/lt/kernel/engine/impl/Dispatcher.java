@@ -104,6 +104,9 @@ public class Dispatcher extends Countable implements IDispatcher {
 	}
 
 	public void step() {
+		if (stepQueue == null || queue == null) {
+			return;
+		}
 		queue.enqueue((IKAction) stepQueue.dequeue());
 	}
 
