@@ -460,7 +460,7 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 				if (wouldLog(15) || ! isScheduleRun()) {
 					pdLog.log(subComp, "RPXE1001I_FINESTR", //$NON-NLS-1$
 					15,
-						new String[] { "baos.toString()" }); //$NON-NLS-1$
+						new String[] { baos.toString() });
 				}
 			}
 		}
@@ -1395,6 +1395,7 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 				if (System.getProperty("rptStandaloneDebug") != null) { //$NON-NLS-1$
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					e1.printStackTrace(new PrintWriter(baos, true));
+					log(baos.toString());
 				}
 				if (wouldLog(69)) {
 					pdLog.log(subComp, "RPXE0012W_LOADSCHEDULEFAIL",  //$NON-NLS-1$			
@@ -1407,6 +1408,7 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 			if (System.getProperty("rptStandaloneDebug") != null) { //$NON-NLS-1$
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				e.printStackTrace(new PrintWriter(baos, true));
+				log(baos.toString());
 			}
 			if (wouldLog(69)) {
 				pdLog.log(subComp, "RPXE0012W_LOADSCHEDULEFAIL",  //$NON-NLS-1$			
@@ -1544,7 +1546,8 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 		else {
 			result = false;
 		}
-                engineStats.setRampUpFinish();
+                if (engineStats != null)
+                    engineStats.setRampUpFinish();
 		if (wouldLog(15)) {
 			pdLog.log(subComp, "RPXE1025I_RUNUSERSFINISHED",  //$NON-NLS-1$		
 				15,
@@ -1959,10 +1962,10 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 			// Bytes to whole MiB, e.g. 8589934592 bytes gives 8192.
 			result = new Long(getTotalMemoryR()/(1024*1024));
 		} catch (Throwable t) {
-			getRunner().log(t);
+			runnerLog(t);
 		}
 		
-		return result.intValue();
+		return result != null ? result.intValue() : 0;
 	}
 	
 	public long getTotalMemoryR() {
