@@ -307,6 +307,7 @@ public class EngineStats extends KThread {
 			    } else {
 			    	rampUpTime = new Long(-1).longValue(); 
 			    }
+			    in.close();
 		    }
 	          
 	        catch (FileNotFoundException fnf) {
@@ -350,6 +351,7 @@ public class EngineStats extends KThread {
 		    	String fileName = System.getProperty("java.io.tmpdir") + System.getProperty("file.separator") + "rptbuild.dat";
 		        in = new BufferedReader(new FileReader(fileName));
 				build = in.readLine();
+				in.close();
 			} catch (Exception ex) {
 				build = "Unknown";
 			}
@@ -833,7 +835,7 @@ public class EngineStats extends KThread {
                 	if (timer.getTimerDuration() > 0) {
 	                	// The percentage is 100 minus the relative error of the actual wait
 	                	// against the configured duration.
-	                	float timerPercent = 100L - (Math.abs(timer.getActualWaitTime() - timer.getTimerDuration()) / timer.getTimerDuration());
+	                	float timerPercent = 100.0f - (Math.abs(timer.getActualWaitTime() - timer.getTimerDuration()) * 100.0f / timer.getTimerDuration());
 	                	if (timerPercent > bestTimerPercentage) {
 	                		bestTimerPercentage = timerPercent;
 	                	}
@@ -972,7 +974,7 @@ public class EngineStats extends KThread {
 	        					countArray[k]++;
 	        					found = true;
 	        				}
-	        				if (k == 59) {
+	        				if (k == 59 && found == false) {
 	        					countArray[60]++;
 	        				}
 	        			}
@@ -1374,6 +1376,12 @@ public class EngineStats extends KThread {
 	        if (e.getSource() == owner.b1) {
 	    		// Each click opens a new spy frame. The owner keeps only the latest frame and
 	    		// window, which stopEngineStats() closes.
+	    		if (owner.spyWindow != null) {
+	    			owner.spyWindow.stop();
+	    		}
+	    		if (owner.spyFrame != null) {
+	    			owner.spyFrame.dispose();
+	    		}
 	    		owner.spyFrame = new JFrame("KEG Spy");
 			    Container contentPane = owner.spyFrame.getContentPane();
 			    contentPane.setLayout(new GridLayout(1, 1));
@@ -1504,7 +1512,7 @@ public class EngineStats extends KThread {
 	    SpyTree treePanel;
 	    boolean pauseOn;
 	    JButton addButton;
-	    boolean stopRequested;
+	    volatile boolean stopRequested;
 	    private final EngineStats owner;
 	
 	    public SpyWindow(EngineStats owner, JFrame parentFrame) {
@@ -1539,9 +1547,11 @@ public class EngineStats extends KThread {
 	            	// Advances the engine one step, then rebuilds the tree so the display matches
 	            	// the new state.
 	            	Engine.getInstance().step();
-	            	treePanel.clear();
-			        populateTree(treePanel);
-			        treePanel.expandAll(true);
+	            	synchronized (treePanel) {
+	            		treePanel.clear();
+			        	populateTree(treePanel);
+			        	treePanel.expandAll(true);
+	            	}
 	            }
 	        });
 	
@@ -1577,17 +1587,20 @@ public class EngineStats extends KThread {
 					Thread.currentThread().setName("KEG Spy");
 					while (stopRequested != true) {
 						// Refreshes the tree every 100 ms unless paused. Any exception ends the
-						// thread silently.
+						// thread and is logged.
 						Thread.sleep(100);
 						
 						if (treePanel != null && pauseOn == false) {
-					    	treePanel.clear();
-					        populateTree(treePanel);
-					        treePanel.expandAll(true);
+					    	synchronized (treePanel) {
+					    		treePanel.clear();
+					        	populateTree(treePanel);
+					        	treePanel.expandAll(true);
+					    	}
 						}
 					}
 				}
 				catch (Exception ex) {
+					owner.pdLog.log(owner.subComp, "RPXE1037I_ENGINESTATSEXCEPTION", 15, ex);
 					
 				}
 			}
