@@ -110,6 +110,7 @@ public class KernelWait extends KThread {
 							KTimer timer=(KTimer)tmpa[i];
 							if( timer == removeAction ) {
 								timers.remove(timer);
+								numActiveActions--;
 							}
 						}
 						if( timers.size()>0) {
