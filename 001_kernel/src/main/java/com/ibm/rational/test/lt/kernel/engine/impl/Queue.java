@@ -130,37 +130,31 @@ public class Queue extends Countable implements IQueue {
 		long startTime = Time.currentTimeMillis();
 		long finishTime;
 		
-		synchronized (dequeueLock) {
-			
-			if (head.next == null)
-			{
-				if (blocking) { 
-					synchronized (queueNotifier) {  
-						try
-						{
-							// Rechecked under queueNotifier. An enqueue that links before this
-							// check is seen here. One that links after it can only notify once
-							// wait() has released the monitor, so no wake-up is lost.
-							if (head.next == null ) 
-								queueNotifier.wait(waitTime); 
-						} 
-						catch( InterruptedException e )
-						{ 
-							// Interruption is treated like a timeout.
-							return null; 
-						}
-					}
-				} 
-				else 
-				{ 
-					return null; 
+		// A blocking consumer waits before taking dequeueLock, so enqueue, shutdown and
+		// dumpQueue can take that lock meanwhile.
+		if (head.next == null && blocking) {
+			synchronized (queueNotifier) {
+				try
+				{
+					// Rechecked under queueNotifier. An enqueue that links before this
+					// check is seen here. One that links after it can only notify once
+					// wait() has released the monitor, so no wake-up is lost.
+					if (head.next == null)
+						queueNotifier.wait(waitTime);
+				}
+				catch( InterruptedException e )
+				{
+					// Interruption is treated like a timeout.
+					return null;
 				}
 			}
-				
-			// Reached after a timeout or a spurious wake-up.
+		}
+		
+		synchronized (dequeueLock) {
+			
+			// Empty, also after a timeout or a spurious wake-up.
 			if (head.next == null) 
 			{
-				// woke up but no object arrived
 				return null;
 			}
 			
