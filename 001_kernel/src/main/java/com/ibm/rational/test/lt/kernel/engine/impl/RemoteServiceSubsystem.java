@@ -118,6 +118,7 @@ public final class RemoteServiceSubsystem extends KSubsystem
 			{
 				// restore the current thread's interrupted flag
 				Thread.currentThread().interrupt();
+				break;
 			}
 			catch (Throwable t)
 			{
