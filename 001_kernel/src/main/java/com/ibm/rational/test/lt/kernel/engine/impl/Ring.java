@@ -56,7 +56,7 @@ public class Ring implements IRing {
 			if (isBlocking()) {
 				synchronized (getNotifier()) {
 					try {
-						getNotifier().wait(timeout);
+						if (isEmpty()) getNotifier().wait(timeout);
 					} catch (InterruptedException e) {
 						return null;
 					}
