@@ -310,7 +310,7 @@ public final class SyncPointSubsystem extends KSubsystem
 			// Stagger adds a random part, e.g. min 200 and max 1000 give range 800 and a duration
 			// of releaseTime - now + 200 + vu.nextInt(800).
 			int range = syncpoint.staggerMaxDwell - syncpoint.staggerMinDwell;
-			spAction.setDuration(syncpoint.releaseTime - Time.currentTimeMillis() + syncpoint.staggerMinDwell + vu.nextInt(range));
+			spAction.setDuration(syncpoint.releaseTime - Time.currentTimeMillis() + syncpoint.staggerMinDwell + (range > 0 ? vu.nextInt(range) : 0));
 			if (Engine.getInstance() != null && Engine.getInstance().wouldLog(15)) {
 			    pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[] { "SyncPointSubsystem releaseSyncPointAction "
                         + spAction.getName() + " " + spAction.getVirtualUserName()
