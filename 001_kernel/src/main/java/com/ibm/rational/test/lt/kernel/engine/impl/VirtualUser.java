@@ -326,7 +326,7 @@ public class VirtualUser extends Container implements IKVirtualUser {
 		VirtualUserDataV2 vuData = new VirtualUserDataV2();
 		vuData.setVirtualUserName(getVirtualUserName());
 		vuData.setVirtualUserGlobalNumber(getVirtualUserGUID());
-		vuData.setUserGroupName(getUserGroup().getName());
+		vuData.setUserGroupName(getUserGroup() != null ? getUserGroup().getName() : null);
 		vuData.setAgentHostName(Engine.getInstance().getDriverName());
 		vuData.setStartTime(getStartTime());
 		vuData.setStopTime(getStopTime());
