@@ -240,9 +240,7 @@ public class WaitQueue
 	 */
 	public int getSize()
 	{
-		int ep = enqueuePos, dp = dequeuePos;
-		
-		return (ep > dp)? ep - dp : dp - ep;
+		return listSize;
 	}
 	
 	/**
@@ -283,10 +281,9 @@ public class WaitQueue
 	}
 
 	public float getDequeueTime() {
-		long time              = Time.currentTimeMillis() / 1000;
-		long dequeued          = totalDequeued - staggeredTotalDequeued;
-		long seconds           = time - staggeredStartTimeSecs;
-		return ((float) dequeued / (float) seconds) * 1000.0f;
+		long dequeuedTime = totalDequeuedTime - staggeredTotalDequeuedTime;
+		long dequeues               = totalDequeued     - staggeredTotalDequeued;
+		return ((float) dequeuedTime / (float) dequeues) * 1000.0f;
 	}
 	
 	public int getAverageQueueTime() {
