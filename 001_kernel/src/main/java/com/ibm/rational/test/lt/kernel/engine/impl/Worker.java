@@ -161,6 +161,7 @@ public class Worker extends Countable implements IWorker {
 						// start is reset so the dequeue counter measures only the second poll.
 						start = Time.currentTimeMillis();
 						action = (IKAction)queue.dequeue(pingTime);
+						ringIn();	// Worker ping implementation
 					}
 					long end = Time.currentTimeMillis();
 					
@@ -211,7 +212,9 @@ public class Worker extends Countable implements IWorker {
 				}
 				Engine.getInstance().reportException(t,
 						" from worker executing "+currentJob.toString());
-				action.finish();
+				if (action != null) {
+					action.finish();
+				}
 				numActiveActions = 0;
 			}
 		}
