@@ -84,7 +84,7 @@ public final class UserGroupSerializationUtil {
 			return null;
 		}
 
-		final String[] tokens = str.split(sep);
+		final String[] tokens = str.split(sep, 2);
 		return new IdName(tokens[0], tokens[1]);
 	}
 
