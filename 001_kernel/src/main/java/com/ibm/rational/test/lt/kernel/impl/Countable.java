@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.kernel.ICountable;
 import com.ibm.rational.test.lt.kernel.ICounter;
 import com.ibm.rational.test.lt.kernel.util.SmallerFootprintHashMap;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,7 +38,9 @@ public class Countable implements ICountable {
 
 	@Override
 	public Iterator<ICounter> getCounters() {
-		return counters.values().iterator();
+		synchronized (counterLock) {
+			return new ArrayList<ICounter>(counters.values()).iterator();
+		}
 	}
 
 	@Override
