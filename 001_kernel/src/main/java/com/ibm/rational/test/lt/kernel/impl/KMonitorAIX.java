@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public class KMonitorAIX implements IKMonitor{
@@ -24,7 +25,7 @@ public class KMonitorAIX implements IKMonitor{
 	 * indexes.
 	 */
 	private int[] tokenMap = new int[] { 0, 2, 11, 15, 10 };
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private KMonitorData d;
 	private long totalPhysicalMemorySize;
 	private Integer pageSize;
@@ -204,7 +205,7 @@ public class KMonitorAIX implements IKMonitor{
 							!stopRequested && line != null && !line.startsWith("memory"); 
 							line = svmonBr.readLine());
 
-					if (!stopRequested) {
+					if (!stopRequested && line != null) {
 						StringTokenizer tk = new StringTokenizer(line, " ");
 						tk.nextToken(); // "memory"
 						tk.nextToken(); // size
@@ -227,6 +228,9 @@ public class KMonitorAIX implements IKMonitor{
 				} catch (NumberFormatException nfe) {
 					if (Engine.getInstance().wouldLog(15))
 						pdLog.log(subComp, "RPXE1119I_AIXRESMONFAIL", 15, nfe);
+				} catch (NoSuchElementException nsee) {
+					if (Engine.getInstance().wouldLog(15))
+						pdLog.log(subComp, "RPXE1119I_AIXRESMONFAIL", 15, nsee);
 				}
 			}
 
