@@ -40,7 +40,7 @@ public class KMonitorDefault implements IKMonitor
 	
 	// this data store has always the same implementation
 	private KMonitorData data;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	
     private boolean					debugOn				= false;
     private IPDExecutionLog			pdLog				= PDExecutionLog.INSTANCE;
@@ -127,16 +127,28 @@ public class KMonitorDefault implements IKMonitor
                         System.err.println("Extracting file...");
                     }
                     InputStream is = zip.getInputStream(ze);
-                    FileOutputStream fos = new FileOutputStream(newFile);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    // read returns -1 at end of stream, which ends the copy.
-                    while ((len = is.read(buffer)) > 0) 
+                    try
                     {
-                        fos.write(buffer, 0, len);
+                        FileOutputStream fos = new FileOutputStream(newFile);
+                        try
+                        {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            // read returns -1 at end of stream, which ends the copy.
+                            while ((len = is.read(buffer)) > 0) 
+                            {
+                                fos.write(buffer, 0, len);
+                            }
+                        }
+                        finally
+                        {
+                            fos.close();
+                        }
                     }
-                    is.close();
-                    fos.close();
+                    finally
+                    {
+                        is.close();
+                    }
                     // Stamping the entry's time makes the next call's lastModified check match, so
                     // an unchanged file is not extracted again.
                     newFile.setLastModified(ze.getTime());
