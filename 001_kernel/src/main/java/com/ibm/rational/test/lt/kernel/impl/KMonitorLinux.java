@@ -44,7 +44,7 @@ public class KMonitorLinux implements IKMonitor {
 								0,	// vmstat cache
 								-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
-	private boolean stopRequested=false;
+	private volatile boolean stopRequested=false;
 
 	private KMonitorData d;
 
@@ -233,6 +233,7 @@ public class KMonitorLinux implements IKMonitor {
 		RandomAccessFile rafStat = null;
 		RandomAccessFile rafPidStat = null;
 		BufferedReader br = null;
+		Process proc = null;
 		try {
 			// We simply call VMSTAT
 			String[] command = {"/usr/bin/vmstat", "2"};
@@ -257,7 +258,7 @@ public class KMonitorLinux implements IKMonitor {
 				}
 			}
 
-			Process proc = Runtime.getRuntime().exec(command);
+			proc = Runtime.getRuntime().exec(command);
 
 			// InputStream is connected to cmd standard output
 			InputStream is = proc.getInputStream();
@@ -283,7 +284,7 @@ public class KMonitorLinux implements IKMonitor {
 						&& str.indexOf("swpd") != -1) {	//( COUNTERS ) vmstat header
 						// The header names the vmstat columns, so the free and cache slots are
 						// found by name rather than by position. Every other column maps to -1.
-						// tokenMap has 22 slots, so the header may hold at most 17 columns.
+						// tokenMap has 22 slots, so header columns past the 17th are ignored.
 						updateTokenMap(str,5);
 						if (stopRequested)
 							break;
@@ -334,10 +335,10 @@ public class KMonitorLinux implements IKMonitor {
 						strPidStat = rafPidStat.readLine();
 					}
 
-					if (strStat != null) {
+					if (strStat != null && ticksPerSecond > 0) {
 						idle = readIdle(strStat, deltaTimestampStat);
 					}
-					if (strPidStat != null) {
+					if (strPidStat != null && ticksPerSecond > 0 && pageSize != null) {
 						readProcData(strPidStat, deltaTimestampStat, procData);
 					}
 
@@ -385,6 +386,8 @@ public class KMonitorLinux implements IKMonitor {
 		    // The interrupt flag is restored so the caller can still see it.
 		    Thread.currentThread().interrupt();
 		} finally {
+			if (proc != null)
+				proc.destroy();
 			if (rafStat != null)
 				try {
 					rafStat.close();
@@ -615,7 +618,7 @@ public class KMonitorLinux implements IKMonitor {
 		StringTokenizer tk=new StringTokenizer(str, " ");
 
 		int i = tokenBaseIndex;
-		while(tk.hasMoreTokens()) {
+		while(tk.hasMoreTokens() && i < tokenMap.length) {
 			String value = tk.nextToken();
 			if (value.compareTo("free") == 0)
 				tokenMap[i] = 3;
