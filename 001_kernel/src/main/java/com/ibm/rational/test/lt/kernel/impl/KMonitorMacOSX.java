@@ -40,7 +40,7 @@ public class KMonitorMacOSX implements IKMonitor {
 			10  // JVM heap
 	};
 
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private KMonitorData data;
 	private long totalPhysicalMemorySize;
 	private Integer pageSize;
@@ -255,6 +255,8 @@ public class KMonitorMacOSX implements IKMonitor {
 
 		// Each pass blocks on iostat and vm_stat, which print every two seconds, so they set the
 		// sampling rate. A shutdown request takes effect only after a pending read returns.
+		// Position of the idle column in iostat lines, taken from the "id" header line.
+		int idleField = 5;
 		while (!this.stopRequested) {
 			// An idle value of 100 makes global CPU read 0 when iostat could not be started.
 			String idle = "100"; //$NON-NLS-1$
@@ -269,8 +271,14 @@ public class KMonitorMacOSX implements IKMonitor {
 						str = iostatBr.readLine();
 					}
 
-					// skip "id" line
+					// skip "id" line, noting where the idle column is
 					if (str.contains("id")) { //$NON-NLS-1$
+						StringTokenizer hk = new StringTokenizer(str, " "); //$NON-NLS-1$
+						for (int i = 0; hk.hasMoreTokens(); i++) {
+							if ("id".equals(hk.nextToken())) { //$NON-NLS-1$
+								idleField = i;
+							}
+						}
 						if (stopRequested) {
 							break;
 						}
@@ -278,13 +286,11 @@ public class KMonitorMacOSX implements IKMonitor {
 					}
 
 					StringTokenizer tk = new StringTokenizer(str, " "); //$NON-NLS-1$
-					// drop first 5 fields
-					tk.nextToken();
-					tk.nextToken();
-					tk.nextToken();
-					tk.nextToken();
-					tk.nextToken();
-					// get 6th field
+					// drop the fields before the idle column
+					for (int i = 0; i < idleField; i++) {
+						tk.nextToken();
+					}
+					// get the idle field
 					idle = tk.nextToken(); // Idle CPU %
 
 					if (debugOn) {
