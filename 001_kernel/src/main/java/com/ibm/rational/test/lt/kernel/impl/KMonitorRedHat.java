@@ -27,7 +27,7 @@ public class KMonitorRedHat implements IKMonitor {
 	// tokens that we care about
 	private int[] tokenMap = new int[] { -1, -1, -1, 3, -1, -1, -1, -1, -1, -1,
 			-1, -1, 4, 5, -1, 6, -1, 9, 10, 11 };
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private KMonitorData d;
 	private int totalMemory = 0;
 	private int totalFreeMemory = 0;
@@ -182,6 +182,7 @@ public class KMonitorRedHat implements IKMonitor {
 					BufferedReader pidFile = new BufferedReader(new FileReader(
 							deployDir + System.getProperty("file.separator")
 									+ "rptpids.dat"));
+					try {
 					String line;
 					// The first line of rptpids.dat is used as a process id. If it is absent, raf
 					// stays null and VmSize is reported as "0".
@@ -194,6 +195,9 @@ public class KMonitorRedHat implements IKMonitor {
 						raf = new RandomAccessFile("/proc/" + line + "/status",
 								"r");
 					}
+					} finally {
+						pidFile.close();
+					}
 				} else {
 					pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[]{"KMonitorRedHat:  deployDir null"});
 				}
@@ -205,6 +209,7 @@ public class KMonitorRedHat implements IKMonitor {
 				}
 			}
 
+			try {
 			Process proc = Runtime.getRuntime().exec(perlCmd);
 			InputStream is = proc.getInputStream();
 			String str;
@@ -212,6 +217,7 @@ public class KMonitorRedHat implements IKMonitor {
 			br2 = new BufferedReader(new InputStreamReader(is));
 			
 			String procVMEM = "0";
+			try {
 			
 			while( !stopRequested ) {
 				try {
@@ -265,9 +271,16 @@ public class KMonitorRedHat implements IKMonitor {
 					Thread.sleep(1000);
 				}
 			} // while
-			br2.close();
-			proc.destroy();
+			} finally {
+				proc.destroy();
+				br2.close();
+			}
 			proc.waitFor();
+			} finally {
+				if (raf != null) {
+					raf.close();
+				}
+			}
 		} catch (IOException ioe) {
 			if(Engine.getInstance().wouldLog(15)) {
 				pdLog.log(subComp, "RPXE1110I_LINUXRESMONFAIL", 15, ioe);
@@ -292,6 +305,7 @@ public class KMonitorRedHat implements IKMonitor {
 					totalMemory = (totalMemoryInteger.intValue() / 1024);
 				}
 			} // while
+			br.close();
 		} catch (IOException ioe) {
 			if(Engine.getInstance().wouldLog(15)) {
 				pdLog.log(subComp, "RPXE1108I_LINUXINITTOTMEMFAIL", 15, ioe);
