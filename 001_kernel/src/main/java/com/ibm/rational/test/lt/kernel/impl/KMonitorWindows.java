@@ -235,6 +235,7 @@ public class KMonitorWindows implements IKMonitor {
 			// get the stream and read from it
 			InputStream istr = proc.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(istr));
+			try {
 
 			String str;
 			// The stop flag is only checked between lines. readLine blocks until typeperf's next
@@ -266,10 +267,12 @@ public class KMonitorWindows implements IKMonitor {
 				}
 			}
 
+			} finally {
 			// typeperf keeps sampling until it is killed, so it is destroyed before the wait.
 			proc.destroy();
 			proc.waitFor();
 			br.close();
+			}
 
 		} catch ( IOException ioe ) {
 			if ( Engine.getInstance().wouldLog(15)) { 
@@ -319,6 +322,7 @@ public class KMonitorWindows implements IKMonitor {
 			if ( Engine.getInstance().wouldLog(15)) { 
 				pdLog.log(subComp, "RPXE1107I_WINRESMONFAIL", 15, new FileNotFoundException(WIN_RPTK_HELPER_EXE) ); //$NON-NLS-1$
 			}
+			return;
 		}
 		
 		final List<String> cmd = new ArrayList<String>();
