@@ -49,7 +49,12 @@ public class KProcessAIX implements IKProcess{
 			
 			// Read pid which was written by the perl script
 			BufferedReader br = new BufferedReader(new FileReader (deploymentDir + System.getProperty("file.separator")  + "rptaixpid.dat"));
-			String str = br.readLine();
+			String str;
+			try {
+				str = br.readLine();
+			} finally {
+				br.close();
+			}
 			
 			// pid stays -1 if anything fails; errors are printed only when debugOn is set.
 			if (str != null)
