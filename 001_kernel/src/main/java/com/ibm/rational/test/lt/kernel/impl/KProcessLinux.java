@@ -45,6 +45,7 @@ public class KProcessLinux implements IKProcess {
 			//Read the results from the temporary file created
 			BufferedReader br = new BufferedReader(new FileReader(deployDir + System.getProperty("file.separator") + "rptlinuxpid.dat"));
 			String str = br.readLine();
+			br.close();
 			// On any failure, including an empty file, pid stays -1.
 			if(null != str) {
 			   pid = new Integer(str).intValue();
