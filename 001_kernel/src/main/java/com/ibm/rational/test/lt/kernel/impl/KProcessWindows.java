@@ -16,8 +16,8 @@ public class KProcessWindows implements IKProcess {
 	
 	private int pid = -1;
 	private boolean debugOn = false;
-	private boolean compStarted = false;
-	private boolean compStopRequested = false;
+	private volatile boolean compStarted = false;
+	private volatile boolean compStopRequested = false;
 	
 	public KProcessWindows() {
 		//Starts comp.exe on another thread
@@ -48,24 +48,25 @@ public class KProcessWindows implements IKProcess {
 		
 		int retries = 100;
 		//Wait till comp gets going 
-		while((false == compThread.isAlive()) && (retries > 0)) {
+		while((false == compStarted) && compThread.isAlive() && (retries > 0)) {
 			//delay
 			try {
 				Thread.sleep(100);
-				retries = retries - 100;
+				retries = retries - 1;
 			} catch (InterruptedException ie) {
 				//set interrupt status of current thread
 				Thread.currentThread().interrupt();
 			}
 		}
 		
+		BufferedReader br = null;
 		try {
 			//get info from comp.exe
 			String [] cmd = new String[] {"typeperf", "-sc", "1", "\\Process(comp)\\Creating Process ID"};
 			Process proc = Runtime.getRuntime().exec(cmd);
 			
 			InputStream istr = proc.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(istr));
+			br = new BufferedReader(new InputStreamReader(istr));
 			String str;
 			boolean sawCSV = false;
 			while ((str = br.readLine()) != null) {
@@ -97,6 +98,9 @@ public class KProcessWindows implements IKProcess {
 		
 		} catch(Exception e) {
 			compStopRequested = true;
+			if(br != null) {
+				try { br.close(); } catch(IOException ioe) { }
+			}
 			if(debugOn) e.printStackTrace();
 		}
  	}
