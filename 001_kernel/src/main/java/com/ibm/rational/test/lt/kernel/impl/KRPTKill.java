@@ -21,9 +21,9 @@ public class KRPTKill {
 	/**
 	 * Written by the reader thread and polled by the main thread's wait loop.
 	 */
-	static boolean responding = false;
-	static boolean gotStatus = false;
-	static boolean connected = false;
+	static volatile boolean responding = false;
+	static volatile boolean gotStatus = false;
+	static volatile boolean connected = false;
 	
 	public static void main(String[] args) {
 		int c = -1;		
@@ -78,24 +78,28 @@ public class KRPTKill {
 							//Open rptport.dat and get the port number
 							BufferedReader portFile = new BufferedReader(new FileReader(portFileName));
 							String portStr = portFile.readLine();
+							portFile.close();
 							
 							//Connect to socket & check status
 							System.out.println("Connecting to port " + portStr);
 							Socket socket = new Socket("localhost", new Integer(portStr).intValue());
-							System.out.println("Success connecting");
-							System.out.println("Checking status");
-							connected = true;
-							// The test's watcher (KWatch) answers once it has read a request.
-							socket.getOutputStream().write("GET /\r\n\r\n".getBytes());
-							
-							BufferedReader sbr = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-							String s;
-							// Reads until the test closes the connection; only then are gotStatus
-							// and responding set.
-							while ((s = sbr.readLine()) != null) {
-								System.out.println(s);
+							try {
+								System.out.println("Success connecting");
+								System.out.println("Checking status");
+								connected = true;
+								// The test's watcher (KWatch) answers once it has read a request.
+								socket.getOutputStream().write("GET /\r\n\r\n".getBytes());
+								
+								BufferedReader sbr = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+								String s;
+								// Reads until the test closes the connection; only then are gotStatus
+								// and responding set.
+								while ((s = sbr.readLine()) != null) {
+									System.out.println(s);
+								}
+							} finally {
+								socket.close();
 							}
-							socket.close();
 							gotStatus = true;
 							responding = true;
 						
@@ -207,6 +211,7 @@ public class KRPTKill {
 							while((l = actFile.readLine()) != null) {
 								 System.out.println(l);
 							}
+							actFile.close();
 							 
 							 //clean up
 							 File f = new File(fname);
