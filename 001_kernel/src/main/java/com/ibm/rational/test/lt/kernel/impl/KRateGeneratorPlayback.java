@@ -43,6 +43,9 @@ public class KRateGeneratorPlayback {
 
 	private String[] whoGoesNextArray; // array of hosts, built upon first call
 	private boolean initArray=false; // true after initializing whoGoesNextArray
+
+	/** The stagger thread that currently owns the rate; an older one stops stepping. */
+	private volatile StaggerThread staggerThread;
 	
 	private Random rng; // random number generator
 	private int index; // current position in whoGoesNextArray
@@ -117,9 +120,11 @@ public class KRateGeneratorPlayback {
 		// A zero stagger applies the new rate at once. Otherwise StaggerThread moves iterationRate
 		// toward targetRate one step at a time.
 		if(staggerTime==0){
+			staggerThread=null;
 			iterationRate=targetRate;
 		}else{
 			StaggerThread st=new StaggerThread(name+" - StaggerThread");
+			staggerThread=st;
 			st.start();
 		}
 	}
@@ -186,7 +191,6 @@ public class KRateGeneratorPlayback {
 		synchronized(whoGoesNextArray){
 			
 			if(!initArray){
-				initArray=true;
 				log(vu.getVirtualUserName()+" RG getRGPacedDelay() '"+this.getName()+"' initializing who goes next array");
 				
 				// The array is built on the first call, not in the constructor, and only once
@@ -197,6 +201,7 @@ public class KRateGeneratorPlayback {
 				// Without at least one slot for this agent, the search loop below would never end,
 				// so an absent agent throws here instead.
 				verifyAgentInArray(whoGoesNextArray, myAgentName);
+				initArray=true;
 
 				// The first iteration's schedule starts from now, not from construction time.
 				lastIterationStartTime = RPTTime.currentTimeMillis(); // no extra delay on first iteration
@@ -260,6 +265,11 @@ public class KRateGeneratorPlayback {
 				log(vu.getVirtualUserName()+" RG '"+name+"'   "+nextIterationStartTime+" ("+whoGoesNextArray[index]+")");
 				
 				index=(index+1)%whoGoesNextArray.length;
+				if(iterationCount>0 && index==0){
+					log(vu.getVirtualUserName()+" RG getRGPacedDelay() for '"+this.getName()+"', rate generator is count-based and end of array reached");
+					vu.stop();
+					throw new KRateGeneratorArrayEmptyException();
+				}
 			}
 			
 			// now that we have found a matching entry, move to the next entry
@@ -326,7 +336,9 @@ public class KRateGeneratorPlayback {
     	if(activeUsers>0){
     		// Example: 20 active users with 10 in the first stage gives 2.0, which doubles the
     		// rate.
-    		rateMultiplier=activeUsers/numUsersFirstStage;
+    		synchronized(whoGoesNextArray){
+    			rateMultiplier=activeUsers/numUsersFirstStage;
+    		}
     	}
     	
     	// if the number of active users changed, wake up all sleeping timers and let them recalculate their delay
@@ -338,7 +350,9 @@ public class KRateGeneratorPlayback {
     		wakeUpAndGoToSleep();
     		// Restart the timeline from now, so the next delays are not added to a schedule built
     		// at the old rate.
-    		lastIterationStartTime = RPTTime.currentTimeMillis();
+    		synchronized(whoGoesNextArray){
+    			lastIterationStartTime = RPTTime.currentTimeMillis();
+    		}
     	}
 	}
 	
@@ -498,7 +512,7 @@ public class KRateGeneratorPlayback {
 				interval=KRateGeneratorPlayback.this.staggerTime;
 			}
 
-			while(KRateGeneratorPlayback.this.iterationRate!=KRateGeneratorPlayback.this.targetRate){
+			while(KRateGeneratorPlayback.this.staggerThread==this && KRateGeneratorPlayback.this.iterationRate!=KRateGeneratorPlayback.this.targetRate){
 				if(increasingRate){
 					KRateGeneratorPlayback.this.iterationRate++;
 				}else{
