@@ -30,10 +30,11 @@ public class KSysInfoLinux implements IKSysInfo {
 	public KSysInfoLinux(boolean testMode){
 		test=testMode;
 
+		BufferedReader br = null;
 		try{
  			// Expects a line such as "MemTotal:  16384000 kB". The second token is in kilobytes
  			// and becomes 16777216000 bytes.
- 			BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"));
+ 			br = new BufferedReader(new FileReader("/proc/meminfo"));
 
 			// Read each line
 			String str;
@@ -61,6 +62,14 @@ public class KSysInfoLinux implements IKSysInfo {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			e.printStackTrace(new PrintWriter(baos, true));
 			log(baos.toString());
+		}finally{
+			if(br!=null){
+				try{
+					br.close();
+				}catch(IOException e){
+					// nothing more to do
+				}
+			}
 		}
 
 		log("getTotalPhysicalMemory()="+getTotalPhysicalMemory());
