@@ -40,8 +40,8 @@ public class KSysInfoWindows implements IKSysInfo {
 	public KSysInfoWindows(boolean testMode){
 		test=testMode;
 		
+		Process proc = null;
 		try{
-			Process proc;
 			
 			// run the external process and get it's output
 			proc = Runtime.getRuntime().exec("systeminfo /fo csv /nh");
@@ -125,6 +125,17 @@ public class KSysInfoWindows implements IKSysInfo {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			e.printStackTrace(new PrintWriter(baos, true));
 			log(baos.toString());
+		}finally{
+			if(proc!=null){
+				try{
+					proc.getInputStream().close();
+					proc.getErrorStream().close();
+					proc.getOutputStream().close();
+				}catch(IOException e){
+					log(e.toString());
+				}
+				proc.destroy();
+			}
 		}
 		
 	}
