@@ -108,7 +108,7 @@ public class KWatch {
 	 */
 	public class KWatchServer extends KThread {
 		private int port;
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
 		private ServerSocket server = null;
 		private String msg;
 		private PrintWriter actpw;
@@ -126,14 +126,15 @@ public class KWatch {
 		@Override
 		public void run() {
 			Socket client = null;
+			BufferedReader actFile = null;
 			while (!stopRequested) {
 				try {
-					if (Engine.getInstance().wouldLog(15)) {
+					if ((Engine.getInstance() != null) && (Engine.getInstance().wouldLog(15))) {
 						pdLog.log(subComp,"RPXE1001I_FINESTR",15,
 								new String[]{"KWatchServer port "+port+" calling accept()"});
 					}
 					client = this.accept(port);
-					if (Engine.getInstance().wouldLog(15)) {
+					if ((Engine.getInstance() != null) && (Engine.getInstance().wouldLog(15))) {
 						pdLog.log(subComp,"RPXE1001I_FINESTR",15,
 								new String[]{"KWatchServer accepted connection, sending '"+msg+"'"});
 					}
@@ -195,7 +196,7 @@ public class KWatch {
 					actpw.close();
 					write(out,"<h2><a name=\"4\">Actions</a></h2>");
 					// Read all the Action info and output to browser as String
-					BufferedReader actFile = new BufferedReader(new FileReader(System
+					actFile = new BufferedReader(new FileReader(System
 							.getProperty("java.io.tmpdir")
 							+ System.getProperty("file.separator") + "rptact.dat"));
 					String s;
@@ -212,9 +213,16 @@ public class KWatch {
 					client.close();
 
 				} catch (Exception e) {
+					if (actpw != null)
+						actpw.close();
+					try {
+						if (actFile != null)
+							actFile.close();
+					} catch (IOException f) { // tolerate
+					}
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					e.printStackTrace(new PrintWriter(baos,true)); // tolerate all possible exceptions
-					if (Engine.getInstance().wouldLog(49)) {
+					if ((Engine.getInstance() != null) && (Engine.getInstance().wouldLog(49))) {
 						pdLog.log(subComp, "RPXE0001W_INFOSTR", 49,
 	                           new String[]{"KWatchServer exception port "+port},
 	                           e);
@@ -224,6 +232,11 @@ public class KWatch {
 					// we should exit when the exceptionlimit is reached.
 					if (exceptionlimit <= 0) {
 						stopRequested = true;
+						try {
+							if (client != null)
+								client.close();
+						} catch (IOException f) { // tolerate
+						}
 					} else {
 						// before trying again, make sure the client
 						// doesn't hang around and wait a second
@@ -236,7 +249,7 @@ public class KWatch {
 						}
 					}
 				}
-				if (Engine.getInstance().wouldLog(15)) {
+				if ((Engine.getInstance() != null) && (Engine.getInstance().wouldLog(15))) {
 					pdLog.log(subComp,"RPXE1001I_FINESTR",15,
 							new String[]{"KWatchServer reached loop end, stopRequested="+stopRequested});
 				}
@@ -301,8 +314,14 @@ public class KWatch {
 			}
 
 			// write the port to a file in the deploy directory.
-			PrintWriter pw = new PrintWriter(new FileWriter(deployDir+System.getProperty("file.separator")
-					+"rptport.dat", false), true);
+			PrintWriter pw;
+			try {
+				pw = new PrintWriter(new FileWriter(deployDir+System.getProperty("file.separator")
+						+"rptport.dat", false), true);
+			} catch (IOException e) {
+				this.server.close();
+				throw e;
+			}
 			pw.println(this.server.getLocalPort());
 			pw.close();
 			Socket client = null;
