@@ -84,6 +84,9 @@ public class KerberosInternal implements IKerberos {
 											String targetServer) throws KerberosException {
 		Class c = null;
 		principal = user;
+		if (clientRealm != null && clientRealm.length() > 0 && user.indexOf('@') == -1) {
+			principal = user + "@" + clientRealm;
+		}
 		password = pw;
 		this.clientRealm = clientRealm;
 		this.serverRealm = serverRealm;
@@ -158,6 +161,7 @@ public class KerberosInternal implements IKerberos {
 	}
 
 	public String getTGS() throws KerberosException {
+		theTicket = null;
 		Subject.doAs(subject, new PrivilegedAction() {
 			// start subject
 			public Object run() {
@@ -293,11 +297,14 @@ public class KerberosInternal implements IKerberos {
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			
-			String inputLine;	
-			while((inputLine = in.readLine()) != null) {
-			    System.out.println(inputLine);
+			try {
+				String inputLine;	
+				while((inputLine = in.readLine()) != null) {
+				    System.out.println(inputLine);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			HttpURLConnection httpconnection = (HttpURLConnection) urlc;
 			System.out.println("Resposne status code = " + httpconnection.getResponseCode());
 		} catch (NoSuchAlgorithmException e) {
@@ -327,7 +334,7 @@ public class KerberosInternal implements IKerberos {
 			String argument = args[i];
 			StringTokenizer tokens = new StringTokenizer(argument, "= ");
 			String name = tokens.nextToken();
-			String value = tokens.nextToken();
+			String value = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 			System.out.println("args[" + i + "]='" + args[i] + "', name='" + name + "', value='" + value + "'");
 			if (name.equalsIgnoreCase("username")) {
 				userName = value;
