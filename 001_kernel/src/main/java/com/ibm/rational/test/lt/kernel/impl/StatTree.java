@@ -32,7 +32,9 @@ public class StatTree implements IStatTree {
 	private ILTExecutionSubComponent subComp = KernelSubComponent.INSTANCE;
 
 	private  String nextXmlId(){
-		return Integer.toString(nextId++);
+		synchronized (StatTree.class) {
+			return Integer.toString(nextId++);
+		}
 	}
 
 	private class Key {
@@ -73,7 +75,7 @@ public class StatTree implements IStatTree {
 		isDefined=false;
 	}
 	// root
-	public static StatTree getInstance(){
+	public static synchronized StatTree getInstance(){
 		if (instance == null){
 			instance = new StatTree();
 			instance.type = StatType.STRUCTURE;
