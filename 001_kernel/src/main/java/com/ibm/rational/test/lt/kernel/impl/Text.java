@@ -47,7 +47,7 @@ public class Text extends StatTree implements IText {
 		textId = id+ textIdMarker;	
 	}
 	
-	public void setText(String s){
+	public synchronized void setText(String s){
 		text=s;
 		modified = true;
 	}
