@@ -802,6 +802,7 @@ public class ConsolidateResults {
 			
 		} catch (IOException io) {
 			io.printStackTrace();
+			System.exit(1);
 
 		}
        
