@@ -85,7 +85,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 				X509Certificate[] chain = k.getX509CertificateChain();
 				theAlias = k.getAlias();
 				for (int i=0; i < chain.length; i++){
-					for (int j=0; j < issuers.length; j++){
+					for (int j=0; issuers != null && j < issuers.length; j++){
 						if (issuers[j].toString().equals(chain[i].getIssuerDN().toString())){
 							return theAlias;
 						}
@@ -122,11 +122,13 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 	 */
 	public synchronized PrivateKey getPrivateKey(String alias){
 		IKDigitalCertificate dc;
-		Iterator it = iterator();
-		while (it.hasNext()){
-			dc = (IKDigitalCertificate)it.next();
-			if (dc != null && alias.equals(dc.getAlias())){
-				return dc.getPrivateKey();
+		synchronized (listLock) {
+			Iterator it = iterator();
+			while (it.hasNext()){
+				dc = (IKDigitalCertificate)it.next();
+				if (dc != null && alias.equals(dc.getAlias())){
+					return dc.getPrivateKey();
+				}
 			}
 		}
 		return null;
@@ -257,6 +259,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 			zEntry = zFile.getEntry(cName); 
 
 			if (zEntry == null) {
+				zFile.close();
 				throw new FileNotFoundException(pdLog.prepareMessage(subComp, "RPXE2551E", 49, new String[] { cName }));
 			}
 
@@ -286,8 +289,12 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 			kCert = loadPKCS12(is, (new StringBuilder(String.valueOf(cFileName))).append("!").append(zFileName).toString(), passphrase);
 		} catch (CertificateException ce) {
 			ce.printStackTrace();	
+		} finally {
+			is.close();
+			if (zFile != null) {
+				zFile.close();
+			}
 		}
-		is.close();
 
 		return kCert;
 		
@@ -389,6 +396,9 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 		}
         
         // 
+        if (kCert == null) {
+            return null;
+        }
         // now store it
         synchronized(listLock){
 			// add() inserts at index 0, so the newest certificate is found first by find, find0,
@@ -460,8 +470,11 @@ public class KCertificateManager extends X509ExtendedKeyManager {
             e.nextElement();
         }
 		FileOutputStream fos = new FileOutputStream(new File(fName));
-		keyStore.store(fos,passphrase);
-		fos.close();
+		try {
+			keyStore.store(fos,passphrase);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public synchronized void storeAsPKCS12(String alias, String fName, char[] passphrase) throws IOException, 
@@ -492,8 +505,11 @@ public class KCertificateManager extends X509ExtendedKeyManager {
             e.nextElement();
         }
 		FileOutputStream fos = new FileOutputStream(new File(fName));
-		keyStore.store(fos,passphrase);
-		fos.close();
+		try {
+			keyStore.store(fos,passphrase);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -510,6 +526,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 			zEntry = (ZipEntry)e.nextElement();
 			validNames.add(zEntry.getName());
 		}
+		zFile.close();
 		
 		return (String[])validNames.toArray(new String[validNames.size()]);
 	}
