@@ -61,7 +61,9 @@ public class KDigitalCertificate implements IKDigitalCertificate {
 	
 	public X509Certificate[] getX509CertificateChain () {
 		// Returns a new array, so changes to it do not reach the stored chain.
-		return chain.toArray(new X509Certificate[chain.size()]);
+		synchronized (chain) {
+			return chain.toArray(new X509Certificate[chain.size()]);
+		}
 	}
 	
 	public String getAlias() {
