@@ -27,7 +27,7 @@ public class KernelNIO extends KThread {
 
    private Selector kernelSelector;
 
-   private boolean noStopRequested;
+   private volatile boolean noStopRequested;
    private List nioList1, nioList2, addList, drainList, tempList;
    private LinkedList sleepers;
 
@@ -111,7 +111,7 @@ public class KernelNIO extends KThread {
               selectTimeout = kc.expectedTimeout - Time.timeInTest();
               // Example: expectedTimeout 12000 at timeInTest 9500 gives a 2500 wait instead of
               // 10000.
-              selectTimeout = Math.min(selectTimeout, defaultSelectTimeout);
+              selectTimeout = Math.max(1, Math.min(selectTimeout, defaultSelectTimeout));
            } else {
               selectTimeout = defaultSelectTimeout;
            }
@@ -251,9 +251,10 @@ public class KernelNIO extends KThread {
       if (Engine.getInstance().wouldLog(11)) {
          pdLog.log(subComp, "RPXE1001I_FINESTR", 11, new String[]{"KernelNIO:  stats totalTime=" + (Time.currentTimeMillis() - startTime) + " idleTime=" + idleTime + " procNioListTime=" + procNioListTime + " procTimeoutTime=" + procTimeoutTime + " procReadyTime=" + procReadyTime});
       }
-      // The loop sees this at its next cycle, which can be up to a select timeout later because no
-      // wakeup is issued.
+      // The loop sees this at its next cycle. The wakeup ends a select in progress so that cycle
+      // comes at once.
       this.noStopRequested = false;
+      kernelSelector.wakeup();
    }
 
    public Selector getSelector() {
@@ -332,6 +333,8 @@ public class KernelNIO extends KThread {
    }
 
    private void readInterest(KChannel kc) {
+      kc.timeoutCancelled = false;
+      kc.timeoutFired = false;
       kc.expectedTimeout = kc.timeout + Time.timeInTest();
       sleepers.add(kc);
       try {
