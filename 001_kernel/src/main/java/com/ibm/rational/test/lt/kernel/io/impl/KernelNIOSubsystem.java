@@ -10,6 +10,7 @@ import com.ibm.rational.test.lt.kernel.impl.KSubsystem;
 import com.ibm.rational.test.lt.kernel.logging.impl.KernelSubComponent;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Spreads channels across a fixed pool of KernelNIO threads. Each channel's thread is chosen by
@@ -38,7 +39,7 @@ public class KernelNIOSubsystem extends KSubsystem {
         kernelNIO = new KernelNIO[nioCount];
         int i = 0;
         // An IOException stops the loop at the failing slot. Threads started before it keep
-        // running.
+        // running, and the pool shrinks to just those threads.
         try {
             for (; i < kernelNIO.length; i++) {
                 kernelNIO[i] = new KernelNIO("Kernel NIO " + i);
@@ -50,6 +51,7 @@ public class KernelNIOSubsystem extends KSubsystem {
         } catch (IOException e) {
             if (Engine.getInstance().wouldLog(69))
                 pdLog.log(subComp, "RPXE0036W_THREADEXCEPTION", 69, e);
+            kernelNIO = Arrays.copyOf(kernelNIO, i);
         }
     }
 
