@@ -49,6 +49,7 @@ public class KernelPeerCloseMonitor extends KThread implements IKernelPeerCloseM
 				// this should only ever contain newly added kc's
 				synchronized (peerCloseLock) {
 				    updateJob("Process add list");
+				    synchronized (addList) {
 					Iterator it = addList.iterator();
 					while (it.hasNext()) {
 						IKernelChannel kc = (IKernelChannel) it.next();
@@ -59,6 +60,7 @@ public class KernelPeerCloseMonitor extends KThread implements IKernelPeerCloseM
 						}
 						it.remove();
 					}
+				    }
 				}
 				synchronized (peerCloseLock) {
 					updateJob("Process ready list");					
