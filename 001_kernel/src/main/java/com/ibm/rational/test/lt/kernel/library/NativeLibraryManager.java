@@ -145,6 +145,8 @@ public class NativeLibraryManager {
 								break;
 							}
 						}
+						if (!foundFile)
+							myZip.close();
 					}
 				}
 			}
@@ -180,6 +182,11 @@ public class NativeLibraryManager {
 						outfileName = extractedFilename;
 					}
 				}
+			}
+			try {
+				libraryZipFile.close();
+			} catch (IOException e) {
+				// nothing more to release
 			}
 		}
 
@@ -240,15 +247,23 @@ public class NativeLibraryManager {
 			// create the output stream
 			OutputStream libraryFileOutputStream = new BufferedOutputStream(new FileOutputStream(libraryFile),
 					dataBuffer.length);
-			// get the file in the archive
-			InputStream zipEntryInputStream = zipFile.getInputStream(zipEntry);
-			// transfer from the archive to the deployment directory
-			while ((bytesRead = zipEntryInputStream.read(dataBuffer)) != -1) {
-				libraryFileOutputStream.write(dataBuffer, 0, bytesRead);
+			InputStream zipEntryInputStream = null;
+			try {
+				// get the file in the archive
+				zipEntryInputStream = zipFile.getInputStream(zipEntry);
+				// transfer from the archive to the deployment directory
+				while ((bytesRead = zipEntryInputStream.read(dataBuffer)) != -1) {
+					libraryFileOutputStream.write(dataBuffer, 0, bytesRead);
+				}
+			} finally {
+				// clean up
+				try {
+					if (zipEntryInputStream != null)
+						zipEntryInputStream.close();
+				} finally {
+					libraryFileOutputStream.close();
+				}
 			}
-			// clean up
-			libraryFileOutputStream.close();
-			zipEntryInputStream.close();
 			
 		} catch (Exception e) {
 			pdLog.log(component, "RPXE5304E_ERROR_EXTRACT_LIBRARY", 13, new String[] {deploymentDirectory, fileName});
