@@ -69,7 +69,7 @@ public class Annotation implements IAnnotation  {
    //          the annotation will create multiple files.
    //          The system property rptAnnotSizeLimit overrides it.
    public Annotation(String fileName, String WBdir, int limit, boolean deleteOnExit) {
-      if ((fileName != null) && (fileName != "")) { //$NON-NLS-1$
+      if ((fileName != null) && (fileName.length() != 0)) {
          if (pdLog.wouldLog(subComp, 0xF)) {
             pdLog.log(subComp, "RPXE5250I_ANNOTATIONCONSTRUCTOR", 0xF, new String[] {fileName, WBdir, Boolean.toString(deleteOnExit)}); //$NON-NLS-1$
          }
@@ -462,8 +462,10 @@ public class Annotation implements IAnnotation  {
                // Counts every packet taken from the queue, including those whose write fails.
                writeCount++;
                try {
-                  writer.write(packet.data);
-                  writer.write(packet.seperator);
+                  if (writer != null) {
+                     writer.write(packet.data);
+                     writer.write(packet.seperator);
+                  }
                } catch (IOException e) {
                   if (pdLog.wouldLog(subComp, 0x45)) {
                      pdLog.log(subComp, "RPXE4151E_ANNOTATIONFILEWRITE", 0x45, new String[] { Integer.toString(packet.getLength()), writerFileName }, e); //$NON-NLS-1$
