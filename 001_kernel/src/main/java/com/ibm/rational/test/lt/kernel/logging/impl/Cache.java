@@ -242,12 +242,16 @@ public class Cache implements ICache {
          synchronized (flushNotifier) {
             // Waits only while events remain. It depends on a notify on getFlushNotifier() when
             // the queue empties.
-            if (queue != null && !queue.isEmpty()) {
+            boolean interrupted = false;
+            while (queue != null && !queue.isEmpty()) {
                try {
                   flushNotifier.wait();
                } catch (InterruptedException e) {
-                  // nothing to do
+                  interrupted = true;
                }
+            }
+            if (interrupted) {
+               Thread.currentThread().interrupt();
             }
          }
       }
