@@ -354,7 +354,7 @@ public class CacheFile implements ICacheFile {
         if ( pdLog.wouldLog( subComp, 15 ) ) {
             pdLog.log( subComp, "RPXE5100I_CACHEFILE", 15, new String []{ fileName } ); //$NON-NLS-1$
         }
-        if ( fileName != null && fileName != "" ) { //$NON-NLS-1$
+        if ( fileName != null && !fileName.equals( "" ) ) { //$NON-NLS-1$
             String fileDirName = getCacheFileDir();
             // For example, "/tmp" + "/" + "run.cache" gives "/tmp/run.cache".
             fullPathName = fileDirName + System.getProperty( "file.separator" ) + fileName; //$NON-NLS-1$
@@ -410,9 +410,9 @@ public class CacheFile implements ICacheFile {
      * Close the reader, the writer and the unWriter.
      */
     public void close(){
-        reader.close();
-        writer.close();
-        unWriter.close();
+        if ( reader != null ) reader.close();
+        if ( writer != null ) writer.close();
+        if ( unWriter != null ) unWriter.close();
     }
 
     /**
