@@ -90,10 +90,16 @@ public class FastAgentWriter implements IBufferedWriter  {
      *
      */
     public void close() {
-        flush();
-        closeMirrorFile();
-        // With buffer cleared, later writes go straight to the agent.
-        buffer = null;
+        synchronized (lock()) {
+            flush();
+            closeMirrorFile();
+            // With buffer cleared, later writes go straight to the agent.
+            buffer = null;
+        }
+    }
+
+    private Object lock() {
+        return agent != null ? agent : this;
     }
 
 
@@ -118,14 +124,14 @@ public class FastAgentWriter implements IBufferedWriter  {
     }
 
     private void flush() {
-        if (buffer != null) {
-            // flip limits the view to the chars put since the last clear, so toString returns
-            // exactly those.
-            buffer.flip();
-            synchronized (agent) {
+        synchronized (lock()) {
+            if (buffer != null) {
+                // flip limits the view to the chars put since the last clear, so toString returns
+                // exactly those.
+                buffer.flip();
                 agent.write( buffer.toString() );
+                buffer.clear();
             }
-            buffer.clear();
         }
     }
 
@@ -135,17 +141,19 @@ public class FastAgentWriter implements IBufferedWriter  {
      */
 
     public void setAllowedToBuffer( boolean allowedToBuffer, int bufferSize) {
-        // turn buffering mode on/off
-        flush();
-        // The buffer is flushed first, so data in the old buffer is not lost when it is replaced
-        // or dropped. Capacity is counted in bytes, so the buffer holds bufferSize / 2 chars, for
-        // example 8192 bytes gives 4096 chars.
-        if (allowedToBuffer) {
-            // turn bufering on
-            buffer = ByteBuffer.allocate(bufferSize).asCharBuffer();
-        } else {
-            // turn buffering off
-            buffer = null;
+        synchronized (lock()) {
+            // turn buffering mode on/off
+            flush();
+            // The buffer is flushed first, so data in the old buffer is not lost when it is replaced
+            // or dropped. Capacity is counted in bytes, so the buffer holds bufferSize / 2 chars, for
+            // example 8192 bytes gives 4096 chars.
+            if (allowedToBuffer) {
+                // turn bufering on
+                buffer = ByteBuffer.allocate(bufferSize).asCharBuffer();
+            } else {
+                // turn buffering off
+                buffer = null;
+            }
         }
     }
 }
