@@ -273,7 +273,9 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 		transferProgress.reset();
 		// The writer empties the real-time queue and then, if cache processing is on, replays the
 		// caches before releasing waiters.
-		wbWriter.flush(wait);                  // wait for writer to finish
+		if (wbWriter != null) {
+			wbWriter.flush(wait);                  // wait for writer to finish
+		}
 		
 		//-------------------------------------------------------------------------
 		// and then tell the annotation file to flush...
@@ -444,6 +446,7 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 		    // all out of those messages...
 			//-------------------------------------------------------------------------
 			closeCaches();
+			cacher.done = true;
 			
 			//-------------------------------------------------------------------------
 		    // almost done..
@@ -690,7 +693,11 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 		 */
 		private void loadCaches() {
 			
-			for (IHistory h : subHistories) {
+			ArrayList<IHistory> subs;
+			synchronized (History.this) {
+				subs = new ArrayList<IHistory>(subHistories);
+			}
+			for (IHistory h : subs) {
 				// Subhistories with no cached events are skipped. This history's own cache is
 				// always passed on, and loadEventCache() ignores null.
 				if (((AbstractHistory)h).getCachedCount() > 0) {
@@ -732,7 +739,7 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 	private class Cacher implements Runnable {
 
 		private final int timeOut = 5000;
-		private boolean done = false;
+		private volatile boolean done = false;
 		private IRing ring;
 		private boolean running = false;
 		
