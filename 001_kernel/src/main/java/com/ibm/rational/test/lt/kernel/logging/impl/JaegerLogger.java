@@ -14,6 +14,8 @@ import io.opentracing.Tracer;
 import io.opentracing.propagation.Format;
 import io.opentracing.propagation.TextMapAdapter;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -395,6 +397,17 @@ public class JaegerLogger {
 		// loggers.
 		for (Span span : this.spans.values())
 			span.finish();
+		// Only the root logger owns the tracer; child loggers share it.
+		if (parentLogger == null && tracer instanceof Closeable) {
+			try {
+				((Closeable) tracer).close();
+			}
+			catch (IOException t) {
+				if (pdLog.wouldLog(subComp, 69)) {
+					pdLog.log(subComp, "RPXE5502E_JAEGER_LOG_EXCEPTION", 69, t); //$NON-NLS-1$
+				}
+			}
+		}
 	}
 	
 	private void cacheSpan(ExecutionEvent event, SpanContext span, Span parentSpan) {
