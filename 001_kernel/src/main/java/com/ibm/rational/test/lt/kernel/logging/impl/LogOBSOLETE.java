@@ -152,9 +152,9 @@ public class LogOBSOLETE implements ILog, ILogger {
 					event = (LogEvent) getQueue().dequeue();
 				}
 				
-				// done is set by Writer.interrupt(). The loop exits once it is set and the queue
-				// is empty.
-				if (getQueue().size() == 0 && done) {
+				// done is set by Writer.interrupt(). The loop exits once it is set, no event is
+				// in hand and the queue is empty.
+				if (event == null && getQueue().size() == 0 && done) {
 					break;
 				}
 				
