@@ -42,6 +42,7 @@ public class NoOpHistory implements IInternalRootHistory {
             }
         } else if (e instanceof RollUpVerdictEvent && "ROOT".equals(e.getParentId())) {
             historyWriter.write(e);
+            return true;
         }
         return false;
     }
