@@ -74,7 +74,8 @@ public class RemoteFactory {
 	 * user's remote classes.
 	 */
 	private static final String JAVA_EXE = JAVA_HOME + File.separator +
-                                               "bin" + File.separator + "java.exe";
+                                               "bin" + File.separator +
+                                               (File.separatorChar == '\\' ? "java.exe" : "java");
 	private static final String CP_OPTION = "-cp"; 
 	private static final String REMOTE_FACTORY_MESSAGE = "RemoteFactory: ";
 	// getRemoteServer time-out
@@ -122,7 +123,8 @@ public class RemoteFactory {
 				throw re;
 			} // Sleep was interrupted
 			catch(InterruptedException ir) {
-				continue; // retry
+				Thread.currentThread().interrupt();
+				break; // stop waiting
 			} // Other exception
             catch(Exception ex) {
 				// Any other exception is logged and the loop tries again.
@@ -237,6 +239,8 @@ public class RemoteFactory {
 					remoteServer.startConsole(shortName);
 				virtualUserRemoteData = new VirtualUserRemoteData(action, remoteServer, process);
 				InitializeFinalize.add(virtualUserRemoteData);
+			} else {
+				process.destroy();
 			}
 		}
 		if (virtualUserRemoteData != null)
