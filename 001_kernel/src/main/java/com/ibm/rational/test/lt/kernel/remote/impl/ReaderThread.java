@@ -3,7 +3,9 @@ package com.ibm.rational.test.lt.kernel.remote.impl;
 import com.ibm.rational.test.lt.kernel.remote.RemoteFactory;
 import com.ibm.rational.test.lt.kernel.remote.RemoteTrace;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedInputStream;
 
 //----------------------------------------------------------------------------
 //Copy output/errout as necessary
@@ -31,7 +33,8 @@ class ReaderThread extends Thread {
 		final int bufferSize = 256;
 		final byte[] b = new byte[bufferSize];
 		int n = 0;
-		// Runs until end of stream; read errors are swallowed and the read is retried.
+		// Runs until end of stream or a read error. A pipe's read fails while its last writer
+		// thread is dead, yet another thread may still write, so a pipe is read again.
 		while (n != -1) {
 			try {
 				n = inputStream.read(b,0,bufferSize);
@@ -42,7 +45,9 @@ class ReaderThread extends Thread {
 					remoteDisplay.display(new String(b, 0, n));
 				}
 			} catch (Exception e) {
-				;
+				if (e instanceof IOException && !(inputStream instanceof PipedInputStream)) {
+					n = -1;
+				}
 			}
 		}
 	}
