@@ -173,9 +173,11 @@ public class Client implements IAgent
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return response;
                     }
                 } 
                 
+                httpClient.shutdown();
                 httpClient = createRPTHttpClient();
                 lastThrowableTime = System.currentTimeMillis();
                 log(clientName + ": reset, trying again"); //$NON-NLS-1$
