@@ -63,7 +63,7 @@ public class CommandProcessor {
 
    public class Processor extends Worker {
 
-      boolean done = false;
+      volatile boolean done = false;
       long cmdCount = 0;
 
       public Processor(IQueue queue) {
