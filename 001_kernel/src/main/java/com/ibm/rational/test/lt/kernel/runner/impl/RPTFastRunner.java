@@ -279,7 +279,9 @@ public class RPTFastRunner {
 			log("RPTFastRunner working dir "+System.getProperty("user.dir"));
 		}
 
-		// Any failure from here on is logged and swallowed. The runner is still created below.
+		runner = new RPTRunnerInternal(testId, logger);
+
+		// Any failure from here on is logged and swallowed. The runner has already been created above.
 		try {
 			// Make sure we're set up for SSL
 			if (hasHTTP) {
@@ -320,7 +322,8 @@ public class RPTFastRunner {
 
 
 			// Set up the agents to communicate
-			System.setProperty("rptagent.port", nonSecurePort);
+			if (nonSecurePort != null)
+				System.setProperty("rptagent.port", nonSecurePort);
 
 			// Daemon threads, so a channel left running does not keep the JVM alive.
 			executionModelAgent = new DataAgent("HistoryAgent", historyPort, false, logger);
@@ -369,8 +372,6 @@ public class RPTFastRunner {
 			 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			 t.printStackTrace(new PrintWriter(baos, true));
 		}
-
-		runner = new RPTRunnerInternal(testId, logger);
 	}
 
 	/**
@@ -401,13 +402,13 @@ public class RPTFastRunner {
 
 		// Stop the agent threads and wait for them
 		try {
-			fastrunner.statisticalModelAgent.cancel();
-			fastrunner.executionModelAgent.cancel();
-			fastrunner.consoleAgent.cancel();
+			if (fastrunner.statisticalModelAgent != null) fastrunner.statisticalModelAgent.cancel();
+			if (fastrunner.executionModelAgent != null) fastrunner.executionModelAgent.cancel();
+			if (fastrunner.consoleAgent != null) fastrunner.consoleAgent.cancel();
 			
-			fastrunner.statisticalModelAgent.join(500L);
-			fastrunner.executionModelAgent.join(500L);
-			fastrunner.consoleAgent.join(500L);
+			if (fastrunner.statisticalModelAgent != null) fastrunner.statisticalModelAgent.join(500L);
+			if (fastrunner.executionModelAgent != null) fastrunner.executionModelAgent.join(500L);
+			if (fastrunner.consoleAgent != null) fastrunner.consoleAgent.join(500L);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
