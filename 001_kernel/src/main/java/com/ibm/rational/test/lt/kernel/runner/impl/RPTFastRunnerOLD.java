@@ -493,7 +493,11 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 			ce.setText(command);
 			ce.setDriverName(driverName);
 			ce.setMemoryUsage();
-			ce.setSequenceID(Integer.toString(commandSequenceNumber++));
+			int sequenceId;
+			synchronized (RPTFastRunnerOLD.class) {
+				sequenceId = commandSequenceNumber++;
+			}
+			ce.setSequenceID(Integer.toString(sequenceId));
 			ce.setOwnerId(getTestSuite());
 			WBHistoryLoader.write(ce);
 		}
@@ -770,7 +774,9 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 		}
 
 		if (haveSavedMessageEventControl) {
-			((Engine) engine).setMessageEventFilter(savedMessageEventFilter);
+			if (savedMessageEventFilter != null) {
+				((Engine) engine).setMessageEventFilter(savedMessageEventFilter);
+			}
 			((Engine) engine).setMessageEventState(savedMessageEventState);
 		}
 
@@ -1336,9 +1342,9 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 						}
 						if (!rampFailed) {
 							synchronized (runningLock) {
-								requestHeartBeat();
 								console("RUNNING");
 							}
+							requestHeartBeat();
 							((Engine) engine).getEngineStats().setRampUpFinish();
 						} else {
 							commandFail(null, "RAMPFAIL, "
@@ -1644,9 +1650,9 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 						}
 						if (!rampFailed) {
 							synchronized (runningLock) {
-								requestHeartBeat();
 								console("RUNNING");
 							}
+							requestHeartBeat();
 							((Engine) engine).getEngineStats().setRampUpFinish();
 						} else {
 							commandFail(null, "RUNFAIL");
@@ -1844,6 +1850,7 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 					this.savedMessageEventFilter = filter;
 					haveSavedMessageEventControl = true;
 					}
+				ok();
 			}
 			catch (MessageEventFilter.MessageEventFilterException meFe) {
 				int badToken =  meFe.getOffendingToken();
@@ -1852,7 +1859,6 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 				pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[] {eMsg}, meFe);
 				commandFail(eMsg);
 			}
-			ok();
 		}
 		else if (cmd.startsWith("MESSAGE_STATE")) {
 			CommandParser tokens = new CommandParser(cmd);
@@ -1862,6 +1868,7 @@ public class RPTFastRunnerOLD implements IRatlRunner {
 				((Engine)engine).setMessageEventState(IMessageEventControl.MessageEventState.toState(stateStr));
 			} else {
 				this.savedMessageEventState = IMessageEventControl.MessageEventState.toState(stateStr);
+				haveSavedMessageEventControl = true;
 				}
 			ok();
 		}
