@@ -441,7 +441,9 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
             ce.setMemoryUsage();
             // The sequence number is static and increases by one per event, giving IDs "0", "1",
             // "2" and so on, across all runners.
-            ce.setSequenceID(Integer.toString(commandSequenceNumber++));
+            synchronized (RPTRunner.class) {
+                ce.setSequenceID(Integer.toString(commandSequenceNumber++));
+            }
             ce.setOwnerId(getTestSuite());
             WBHistoryLoader.write(ce);
         }
@@ -1328,9 +1330,9 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                         }
                         if (!rampFailed) {
                             synchronized(runningLock) {
-                                requestHeartBeat();
                                 console("RUNNING");
                             }
+                            requestHeartBeat();
                             EngineStats engineStats = ((Engine)engine).getEngineStats();
                             engineStats.setRampUpFinish();
                         } else {
@@ -1652,9 +1654,9 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                         }
                         if (!rampFailed) {
                             synchronized(runningLock) {
-                                requestHeartBeat();
                                 console("RUNNING");
                             }
+                            requestHeartBeat();
                             EngineStats engineStats = ((Engine)engine).getEngineStats();
                             if (engineStats != null) {
                                 engineStats.setRampUpFinish();
@@ -1912,7 +1914,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
             while (tokens.hasMoreTokens()) {
                 String subCmd = tokens.getNextToken("cmd");
                 log("Prereq: " + subCmd);
-                handleCustomCommand(subCmd);
+                executeCustomCommand(subCmd);
             }
             sendOK = true;
             log("Sending OK for PREREQ");
