@@ -453,7 +453,10 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 			ce.setDriverName(driverName);
 			ce.setMemoryUsage();
 			// Sequence ids start at "0" and are shared by all runner instances.
-			ce.setSequenceID(Integer.toString(commandSequenceNumber++));
+			synchronized (RPTRunnerOLD.class)
+			{
+				ce.setSequenceID(Integer.toString(commandSequenceNumber++));
+			}
 			ce.setOwnerId(getTestSuite());
 			WBHistoryLoader.write(ce);
 		}
@@ -814,7 +817,10 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 		}
 		if (haveSavedMessageEventControl)
 		{
-			((Engine)engine).setMessageEventFilter(savedMessageEventFilter);
+			if (savedMessageEventFilter != null)
+			{
+				((Engine)engine).setMessageEventFilter(savedMessageEventFilter);
+			}
 			((Engine) engine).setMessageEventState(savedMessageEventState);
 		}
 		return engine;
@@ -1638,13 +1644,13 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 						if (!rampFailed)
 						{
 							// Heartbeats are sent while holding runningLock. Requesting a beat
-							// inside the lock makes RUNNING go out before that beat's USERSTATES
-							// message.
+							// after RUNNING is sent makes RUNNING go out before that beat's
+							// USERSTATES message.
 							synchronized(runningLock)
 							{
-								requestHeartBeat();
 								console("RUNNING");
 							}
+							requestHeartBeat();
 							((Engine)engine).getEngineStats().setRampUpFinish();
 						}
 						else
@@ -2112,9 +2118,9 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 						{
 							synchronized(runningLock)
 							{
-								requestHeartBeat();
 								console("RUNNING");
 							}
+							requestHeartBeat();
 							((Engine)engine).getEngineStats().setRampUpFinish();
 						}
 						else
@@ -2454,6 +2460,7 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 				pdLog.log(subComp, "RPXE1001I_FINESTR", 15,
 						new String[] {eMsg}, e);
 				commandFail(eMsg);
+				return;
 			}
 			ok();
 		}
@@ -2469,6 +2476,7 @@ public class RPTRunnerOLD extends HyadesRunner implements IRatlRunner
 			else
 			{
 				savedMessageEventState = IMessageEventControl.MessageEventState.toState(stateStr);
+				haveSavedMessageEventControl = true;
 			}
 			ok();
 		}
