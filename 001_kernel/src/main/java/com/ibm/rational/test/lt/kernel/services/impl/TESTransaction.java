@@ -67,7 +67,7 @@ public class TESTransaction implements ITransaction {
 
 	/**
 	 * Stats are looked up as Transactions/<kind>/<name>. When the action has no stat tree, the
-	 * stat fields stay null, yet start and stop use them.
+	 * stat fields stay null, and start and stop skip them.
 	 */
 	private void initCounters() {
 		IStatTree rootStat = getAction().getStatTree();
@@ -166,7 +166,8 @@ public class TESTransaction implements ITransaction {
 		isStopped = false;
 		// Attempts are counted here and completions at stop, so an aborted transaction adds an
 		// attempt without a completion.
-		attemptDataStat.increment();
+		if (attemptDataStat != null)
+			attemptDataStat.increment();
 
 		String[] inserts = new String[] { name,
 			Long.toString(startTime) };
@@ -233,14 +234,16 @@ public class TESTransaction implements ITransaction {
 		long elapsedTime = getElapsedTime();
 
 		// Update the DistributionStats for both the elapsed time and net server time
-		timeDataStat.submitDataPoint(elapsedTime);
+		if (timeDataStat != null)
+			timeDataStat.submitDataPoint(elapsedTime);
 		
-		if (reportNetTime)
+		if (reportNetTime && netTimeDataStat != null)
 			netTimeDataStat.submitDataPoint(netServerTime);
 
 		// Update the complete statistics. This can differ from
 		// the Attempts counter when a transaction is aborted.
-		completeDataStat.submitDataPoint(1L);
+		if (completeDataStat != null)
+			completeDataStat.submitDataPoint(1L);
 
 		// Removes the entry keyed by this name from the owning virtual user's transaction map.
 		unMap();
