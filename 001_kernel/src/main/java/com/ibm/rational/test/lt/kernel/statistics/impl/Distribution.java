@@ -33,8 +33,8 @@ public class Distribution extends Range {
 		super.reset();
 	}
 	public String toString() {
-		// When buckets are disabled, this returns null, not the Range text.
-		if(!bucketsEnabled) return null;
+		// When buckets are disabled, this returns only the Range text.
+		if(!bucketsEnabled) return super.toString();
 		StringBuffer sb = new StringBuffer();
 		sb.append( super.toString());
 		sb.append( " "); //$NON-NLS-1$
