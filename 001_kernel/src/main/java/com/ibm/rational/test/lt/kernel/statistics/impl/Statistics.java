@@ -53,7 +53,7 @@ public class Statistics extends Thread implements IStatistics {
 	/**
 	 * indicate if the statistics thread is currently running
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	/**
 	 * The period in milliseconds between statistics transmission
