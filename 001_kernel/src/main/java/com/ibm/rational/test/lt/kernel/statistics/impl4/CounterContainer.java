@@ -120,7 +120,11 @@ public class CounterContainer extends CounterNode {
           return new VoidNode(this, name);
         }
         try {
-          type.getFundamentalType().upgradeChild(name, child);
+          final CounterNode replacement = type.getFundamentalType().upgradeChild(name, child);
+          if (replacement != null) {
+            children.put(name, replacement);
+            child = replacement;
+          }
         } catch (final PersistenceException e) {
           StatsErrors.logWriteError(e);
           return new VoidNode(this, name);
@@ -143,6 +147,10 @@ public class CounterContainer extends CounterNode {
           // The only verification point counter allowed has VP_BASIC aggregation type
           // in a CounterContainer node
           if (!(child instanceof BridgeVerificationPoint)) {
+            if (!(child instanceof CounterContainer)) {
+              StatsErrors.logTypeMismatch(type, child.getType());
+              return new VoidNode(this, name);
+            }
             final BridgeVerificationPoint replacement = new BridgeVerificationPoint((CounterContainer) child);
             children.put(name, replacement);
             child = replacement;
