@@ -71,7 +71,15 @@ public class Statistics4 implements IStatistics {
 	 * The descriptors file is gzip-compressed XML. The result is cast without a check.
 	 */
 	private static DescriptorsAndWildcards<IRuntimeDefinition> parseDescriptors(File file) throws IOException, InvalidContentException {
-		GZIPInputStream gzis = new GZIPInputStream( new FileInputStream(file) ) ;
+		FileInputStream fis = new FileInputStream(file) ;
+		GZIPInputStream gzis ;
+		try {
+			gzis = new GZIPInputStream( fis ) ;
+		}
+		catch(IOException e) {
+			fis.close();
+			throw e ;
+		}
 		try {
 			IDeserializer deserializer = Serialize.deserializer(Format.XML, RuntimeDescriptorBuilder.getSerializeBuilder(true)) ;
 			return (DescriptorsAndWildcards<IRuntimeDefinition>) deserializer.read(gzis) ;
