@@ -113,6 +113,8 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 	public boolean equals(Object o)
 	{
 		// Equality and hashCode both delegate to the wrapped node.
+		if (o instanceof InstrCounterNode)
+			o = ((InstrCounterNode)o).node;
 		return node.equals(o);
 	}
 
@@ -159,7 +161,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return n;
 	}
 
-	public InstrCounterNode getFolder(String name)
+	public synchronized InstrCounterNode getFolder(String name)
 	{
 		// children holds every kind under one name key. Asking for a name already cached as
 		// another kind returns that wrapper, and the cast throws ClassCastException unless it
@@ -187,7 +189,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return node;
 	}
 
-	public ICountCounter getCountCounter(String name)
+	public synchronized ICountCounter getCountCounter(String name)
 	{
 		ICountCounter ret = (ICountCounter) children.get(name);
 		if (ret!=null)
@@ -204,7 +206,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return getParent(path).getCountCounter(path[path.length-1]); 
 	}
 
-	public IIncrementCounter getIncrementCounter(String name)
+	public synchronized IIncrementCounter getIncrementCounter(String name)
 	{
 		IIncrementCounter ret = (IIncrementCounter) children.get(name);
 		if (ret!=null)
@@ -221,7 +223,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return getParent(path).getIncrementCounter(path[path.length-1]); 
 	}
 
-	public IValueCounter getValueCounter(String name)
+	public synchronized IValueCounter getValueCounter(String name)
 	{
 		IValueCounter ret = (IValueCounter) children.get(name);
 		if (ret!=null)
@@ -238,7 +240,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return getParent(path).getValueCounter(path[path.length-1]); 
 	}
 
-	public ITextCounter getTextCounter(String name)
+	public synchronized ITextCounter getTextCounter(String name)
 	{
 		ITextCounter ret = (ITextCounter) children.get(name);
 		if (ret!=null)
@@ -255,7 +257,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return getParent(path).getTextCounter(path[path.length-1]); 
 	}
 
-	public IPercentCounter getPercentCounter(String name)
+	public synchronized IPercentCounter getPercentCounter(String name)
 	{
 		IPercentCounter ret = (IPercentCounter) children.get(name);
 		if (ret!=null)
@@ -272,7 +274,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return getParent(path).getVerificationPointCounter(path[path.length-1]); 
 	}
 
-	public IVerificationPointCounter getVerificationPointCounter(String name)
+	public synchronized IVerificationPointCounter getVerificationPointCounter(String name)
 	{
 		IVerificationPointCounter ret = (IVerificationPointCounter) children.get(name);
 		if (ret!=null)
@@ -294,7 +296,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return node.hashCode();
 	}
 
-	public IPercentCounter getSignedPercentCounter(String name)
+	public synchronized IPercentCounter getSignedPercentCounter(String name)
 	{
 		IPercentCounter ret = (IPercentCounter) children.get(name);
 		if (ret!=null)
@@ -319,7 +321,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return new VoidDeclarableCounterPath<>();
 	}
 
-	public IStatTree getStructure(String name)
+	public synchronized IStatTree getStructure(String name)
 	{
 		IStatTree ret = children.get(name);
 		if (ret!=null)
@@ -362,7 +364,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getStructure(path[path.length-1]);
 	}
 
-	public IText getText(String name)
+	public synchronized IText getText(String name)
 	{
 		IText ret = (IText) children.get(name);
 		if (ret!=null)
@@ -380,7 +382,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getText(path[path.length-1]);
 	}
 
-	public IScalar getStatic(String name)
+	public synchronized IScalar getStatic(String name)
 	{
 		IScalar ret = (IScalar) children.get(name);
 		if (ret!=null)
@@ -405,7 +407,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return node.toString();
 	}
 
-	public IScalar getScalar(String name)
+	public synchronized IScalar getScalar(String name)
 	{
 		IScalar ret = (IScalar) children.get(name);
 		if (ret!=null)
@@ -423,7 +425,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getScalar(path[path.length-1]);
 	}
 
-	public IRate getRate(String name)
+	public synchronized IRate getRate(String name)
 	{
 		IRate ret = (IRate) children.get(name);
 		if (ret!=null)
@@ -441,7 +443,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getRate(path[path.length-1]);
 	}
 
-	public IStat getAverage(String name)
+	public synchronized IStat getAverage(String name)
 	{
 		IStat ret = (IStat) children.get(name);
 		if (ret!=null)
@@ -460,7 +462,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getAverage(path[path.length-1]);
 	}
 
-	public IStat getRange(String name)
+	public synchronized IStat getRange(String name)
 	{
 		IStat ret = (IStat) children.get(name);
 		if (ret!=null)
@@ -478,7 +480,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getRange(path[path.length-1]);
 	}
 
-	public IStat getDistribution(String name)
+	public synchronized IStat getDistribution(String name)
 	{
 		IStat ret = (IStat) children.get(name);
 		if (ret!=null)
@@ -496,7 +498,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		return parent.getDistribution(path[path.length-1]);
 	}
 
-	public IVerificationPoint getVerificationPoint(String name)
+	public synchronized IVerificationPoint getVerificationPoint(String name)
 	{
 		IVerificationPoint ret = (IVerificationPoint) children.get(name);
 		if (ret!=null)
