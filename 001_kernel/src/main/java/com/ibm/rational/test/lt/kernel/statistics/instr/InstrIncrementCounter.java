@@ -13,12 +13,12 @@ public class InstrIncrementCounter extends InstrCounterNode implements
 
 	/**
 	 * The update reaches the wrapped counter before logging, so if it throws no line is written.
-	 * Amounts print without the L suffix.
+	 * Amounts print with the L suffix.
 	 */
 	public void increment(long increment)
 	{
 		((IIncrementCounter)node).increment(increment);
-		call("increment", Long.toString(increment));
+		call("increment", Long.toString(increment) + "L");
 	}
 
 	public void increment()
@@ -30,7 +30,7 @@ public class InstrIncrementCounter extends InstrCounterNode implements
 	public void decrement(long decrement)
 	{
 		((IIncrementCounter)node).decrement(decrement);
-		call("decrement", Long.toString(decrement));
+		call("decrement", Long.toString(decrement) + "L");
 	}
 
 	public void decrement()
