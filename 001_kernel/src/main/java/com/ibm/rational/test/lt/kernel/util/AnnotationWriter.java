@@ -15,6 +15,7 @@ public class AnnotationWriter {
 			// A non-numeric port throws NumberFormatException.
 			int port = Integer.valueOf(portStg);
 			Socket sock = new Socket("localhost", port);
+			try {
 
 			OutputStream strm = sock.getOutputStream();
 
@@ -25,10 +26,11 @@ public class AnnotationWriter {
 			ostr.writeObject(annotationMap);
 			// Closing the socket's output stream also closes the socket.
 			ostr.close();
-
+			} finally {
 			// close connection
 			if (!sock.isClosed()) {
 				sock.close();
+			}
 			}
 		}
 	}
