@@ -125,6 +125,7 @@ public class MemoryUtilWin32 extends MemoryUtil
 					}
 				}
 			}
+			OS.RegCloseKey(hkey[0]);
 		}
 		return sysmem; 
 	}
