@@ -3,10 +3,10 @@ package com.ibm.rational.test.lt.kernel.util;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
 import javax.xml.parsers.FactoryConfigurationError;
@@ -61,6 +61,9 @@ public class PDLParse extends DefaultHandler {
 
 	public void endDocument() {
 		System.out.println("Document parsing done.");
+		if (pw != null) {
+			pw.close();
+		}
 	}
 
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
@@ -138,7 +141,7 @@ public class PDLParse extends DefaultHandler {
 
 		public CBInputStream(String xmlFileName) {
 			try {
-				br = new BufferedReader(new FileReader(xmlFileName));
+				br = new BufferedReader(new InputStreamReader(new FileInputStream(xmlFileName), "ISO-8859-1"));
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
@@ -173,6 +176,12 @@ public class PDLParse extends DefaultHandler {
 				ioe.printStackTrace();
 			}
 			return ch;
+		}
+
+		public void close() throws IOException {
+			if (br != null) {
+				br.close();
+			}
 		}
 	}
 
@@ -225,6 +234,7 @@ public class PDLParse extends DefaultHandler {
 		try {
 			PDLParse parser = new PDLParse();
 			parser.setDate(date);
+			is.close();
 			is = parser.getInputStream(defaultFile);
 			sax.parse(is, parser);
 			is.close();
