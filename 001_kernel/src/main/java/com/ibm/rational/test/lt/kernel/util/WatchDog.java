@@ -67,8 +67,8 @@ public abstract class WatchDog extends Thread implements IWatchDog {
     @Override
     public boolean startTimer()
     {
-    	// Fails when run() has ended or an interval is still being timed. This includes while
-    	// handleTimeout runs, because startTime is cleared only after it returns.
+    	// Fails when run() has ended or an interval is still being timed. startTime is cleared
+    	// before handleTimeout runs, so the handler itself may start a new interval.
     	if (isAlive() == false || startTime != 0) {
     		if (pdLog.wouldLog(subComp, 11)) {
     			pdLog.log(subComp, "RPXE5402I_WATCHDOG_STARTFAIL", //$NON-NLS-1$
@@ -207,9 +207,12 @@ public abstract class WatchDog extends Thread implements IWatchDog {
 								11, new String [] {getName(), 
 										Long.toString(elapsedTime), Integer.toString(timeout) }  );
 					}
+					synchronized (stopLock) {
+						startTime = 0;
+						timerActive = false;
+						stopLock.notifyAll();
+					}
 					handleTimeout(elapsedTime);
-		    	    startTime = 0;
-					timerActive = false;
 		    	}
 		    	else 
 				{
