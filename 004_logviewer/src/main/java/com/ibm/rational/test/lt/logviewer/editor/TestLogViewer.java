@@ -35,6 +35,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.IFormPage;
@@ -54,6 +55,7 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 	private boolean deferredSave;
 	private String deferredName, deferredDesc;
 	private HashMap<TPFExecutionEvent, ArrayList<TPFRepositoryRecord>> deferredRemoveDefects, deferredAddDefects;
+	private HashMap<IPerspectiveListener, IWorkbenchWindow> perspectiveListeners = new HashMap<IPerspectiveListener, IWorkbenchWindow>();
 	
 	private boolean update = true;
 
@@ -161,7 +163,7 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 	
 	/**
 	 * Unloads and reloads the resource from storage, dropping in-memory changes. The editor object
-	 * becomes the first root, or null when the resource is empty. Errors are logged, and this
+	 * becomes the first root, or null when the resource is empty or cannot be loaded again. Errors are logged, and this
 	 * always returns false.
 	 */
 	public boolean reloadEditorObject() {
@@ -171,10 +173,16 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 			resource.load(EMFUtil.RESOURCE_OPTIONS);
 			if (!resource.getContents().isEmpty()) {
 				this.setEditorObject((EObject) resource.getContents().get(0));
-			}else
+			}else {
+				ResourceCache.getInstance().releaseSharedResource(resource.getURI());
 				this.setEditorObject(null);
+			}
 		} catch (Exception e) {
 			UiPlugin.logError(e);
+			if (this.getEditorObject() != null && this.getEditorObject().eIsProxy()) {
+				ResourceCache.getInstance().releaseSharedResource(resource.getURI());
+				this.setEditorObject(null);
+			}
 		}
 		return false;
 	}
@@ -182,8 +190,11 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 	 * Performs any pending save first, then releases model resources and base editor state.
 	 */
 	public void dispose() {
-		// Without an editor object, both the save and all teardown below are skipped.
-		if (getEditorObject() == null) return;
+		for (IPerspectiveListener listener : perspectiveListeners.keySet()) {
+			perspectiveListeners.get(listener).removePerspectiveListener(listener);
+		}
+		perspectiveListeners.clear();
+		// Without an editor object, the save and the model release below are skipped.
 		if (deferredSave && getEditorObject() instanceof TPFExecutionResult) {
 			TPFExecutionResult result = (TPFExecutionResult) getEditorObject();
 			// Marked modified so super.save writes even when nothing else changed.
@@ -209,7 +220,7 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 			super.save(new NullProgressMonitor());	
 		}
 		
-		markResourceAsLoaded(getEditorObject());
+		if (getEditorObject() != null) markResourceAsLoaded(getEditorObject());
 		Iterator<Resource> it = this.getResourceSet().getResources().iterator();
 		// Resources are collected here and removed after the loop, because removing from the list
 		// while iterating would break the iterator.
@@ -230,12 +241,14 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 		// Assumes the editor object is a TPFExecutionResult; any other type throws
 		// ClassCastException here.
 		TPFExecutionResult result = (TPFExecutionResult) getEditorObject();
-		// clear leaking adapters
-		result.eAdapters().clear();
-		result.getExecutionHistory().eAdapters().clear();
+		if (result != null) {
+			// clear leaking adapters
+			result.eAdapters().clear();
+			result.getExecutionHistory().eAdapters().clear();
 
-		// remove reference from resource cache for GC
-		ResourceCache.getInstance().releaseSharedResource(result.eResource().getURI());
+			// remove reference from resource cache for GC
+			ResourceCache.getInstance().releaseSharedResource(result.eResource().getURI());
+		}
 		
 		// Runs after the model is released; the page fields are cleared afterwards because this
 		// disposes the pages.
@@ -397,7 +410,7 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 	 */
 	public void addTestDebugListener() {
 		// reinitialize the protocol data view when the test debug perspective becomes active
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(new IPerspectiveListener(){
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(rememberListener(new IPerspectiveListener(){
 			public void perspectiveChanged(IWorkbenchPage page, IPerspectiveDescriptor perspective, String changeId) {
 				// not needed
 			}
@@ -413,8 +426,8 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 							protocolDataView = view;
 						}
 						try {
-							if (protocolDataView != null) {
-								protocolDataView.init(null);
+							if (protocolDataView == view) {
+								protocolDataView.init(protocolDataView.getViewSite());
 							}
 						} catch (PartInitException e) {
 							e.printStackTrace();
@@ -423,7 +436,12 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 				}
 			}
 			
-		});
+		}));
+	}
+	
+	private IPerspectiveListener rememberListener(IPerspectiveListener listener) {
+		perspectiveListeners.put(listener, PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+		return listener;
 	}
 	
 	/**
