@@ -96,6 +96,7 @@ public abstract class ExecutionEventDetailsPart extends AbstractFormPart impleme
 	private Table attachmentsTable = null;
     private Button attachmentsOpenButton = null;
     private Button attachmentsSaveButton= null;
+    private List<Image> attachmentImages = new ArrayList<Image>();
 
 	private static final String HTML_TAG_START = "<html>"; //$NON-NLS-1$
 	private static final String HTML_TAG_END = "</html>"; //$NON-NLS-1$
@@ -451,8 +452,10 @@ public abstract class ExecutionEventDetailsPart extends AbstractFormPart impleme
                             IDE.openEditorOnFileStore(activePage, fileStore);
                         }
                         catch(IOException ioe){
+                            showAttachmentOpenError(ioe);
                         }
                         catch(PartInitException e){
+                            showAttachmentOpenError(e);
                         }
                     }
 
@@ -621,6 +624,9 @@ public abstract class ExecutionEventDetailsPart extends AbstractFormPart impleme
 			client.dispose();
 			propertiesTable = null;
 			attachmentsTable = null;
+			for (Image image : attachmentImages)
+				image.dispose();
+			attachmentImages.clear();
 			extendedPropSection.dispose();
 			extendedPropSection = null;
 		}
@@ -723,6 +729,14 @@ public abstract class ExecutionEventDetailsPart extends AbstractFormPart impleme
 		modelElementLink.setVisible(false);
 	}
 
+	private void showAttachmentOpenError(Exception e) {
+		MessageBox messageBox = new MessageBox(attachmentsTable.getShell(), SWT.APPLICATION_MODAL | SWT.OK | SWT.ICON_ERROR);
+		messageBox.setText(RPTLogViewerPlugin.getResourceString("LBL_ATTACHMENTS_OPEN")); //$NON-NLS-1$
+		String msg = e.getLocalizedMessage();
+		messageBox.setMessage(msg != null ? msg : e.toString());
+		messageBox.open();
+	}
+
 	private void setPropertiesInput(TPFExecutionEvent event) {
 		if (propertiesTable == null || propertiesTable.isDisposed())
 			return;
@@ -778,6 +792,9 @@ public abstract class ExecutionEventDetailsPart extends AbstractFormPart impleme
 
 	protected void setAttachmentsInput(TPFExecutionEvent event){
         attachmentsTable.removeAll();
+        for (Image image : attachmentImages)
+            image.dispose();
+        attachmentImages.clear();
         attachmentsOpenButton.setEnabled(false);
         attachmentsSaveButton.setEnabled(false);
 
@@ -821,7 +838,9 @@ public abstract class ExecutionEventDetailsPart extends AbstractFormPart impleme
                 fileTableItem.setData("ANNOTATION", annotation); //$NON-NLS-1$
 
                 if(icon != null) {
-                    fileTableItem.setImage(new Image(Display.getCurrent(), program.getImageData()));
+                    Image image = new Image(Display.getCurrent(), program.getImageData());
+                    attachmentImages.add(image);
+                    fileTableItem.setImage(image);
                 }else {
                     // try for a "generic file image"
                     fileTableItem.setImage(TestUIImages.INSTANCE.getImage("file_obj.gif")); //$NON-NLS-1$
