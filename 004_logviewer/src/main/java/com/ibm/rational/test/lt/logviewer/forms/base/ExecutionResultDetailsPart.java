@@ -26,6 +26,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -59,6 +60,7 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 	
 	private Composite testComposite;
 	private ImageHyperlink testLink;
+	private Image testImage;
 	private FormText testType;
 	private FormText testFile;
 	private FormText hostname;
@@ -185,7 +187,7 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 	}
 
 	/**
-	 * Only the three hyperlinks are disposed here.
+	 * Only the three hyperlinks and the test link image are disposed here.
 	 */
 	public void dispose() {
 		//dispose the hyperlinks
@@ -195,6 +197,8 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 			deploymentLink.dispose();
 		if (locationLink != null)
 			locationLink.dispose();
+		if (testImage != null)
+			testImage.dispose();
 	}
 
 	public boolean isDirty() {
@@ -259,16 +263,16 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 	protected void createDeploymentLinks(Composite parent, TPFDeployment deployment, TPFTestSuite test){
 		if(deployment == null || test == null)
 			return;
-		// The label, image, text and listener are set only when the link is created or after it
-		// was disposed. Later calls only replace the object that a click opens.
+		// The label, image and listener are set only when the link is created or after it
+		// was disposed. Later calls only replace the text and the object that a click opens.
 		if(deploymentLink == null || deploymentLink.isDisposed()){
 			toolkit.createLabel(parent,RPTLogViewerPlugin.getResourceString("L_DEPLOYMENT"));
 			deploymentLink = toolkit.createImageHyperlink(parent,SWT.WRAP);
 			deploymentLink.setImage(TestUIImages.INSTANCE.getImage("deployment_obj.gif"));
-			deploymentLink.setText(deployment.getName());
 			deploymentLink.setToolTipText(RPTLogViewerPlugin.getResourceString("TIP_DEPLOYMENT_USED"));
 			deploymentLink.addHyperlinkListener(this);
 		}
+		deploymentLink.setText(deployment.getName());
 		deploymentLink.setData(deployment);
         CFGLocation location = null;
         // A deployment using the default location takes that one; otherwise the location holding
@@ -284,10 +288,10 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 			toolkit.createLabel(parent,RPTLogViewerPlugin.getResourceString("L_LOCATION"));
 			locationLink = toolkit.createImageHyperlink(parent,SWT.WRAP);
 			locationLink.setImage(TestUIImages.INSTANCE.getImage("location_obj.gif"));
-			locationLink.setText(location.getName());
 			locationLink.setToolTipText(RPTLogViewerPlugin.getResourceString("TIP_LOCATION_USED"));
 			locationLink.addHyperlinkListener(this);
 			}
+			locationLink.setText(location.getName());
 			locationLink.setData(location);
 			// Only a CMNNodeType location carries a hostname. Otherwise the field keeps
 			// "localhost" or the previous host.
@@ -328,7 +332,11 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 				imageDescriptor = TestUIImages.INSTANCE
 						.getImageDescriptor("unchecked_obj.gif");
 			}
-			testLink.setImage(imageDescriptor.createImage());
+			Image oldImage = testImage;
+			testImage = imageDescriptor.createImage();
+			testLink.setImage(testImage);
+			if (oldImage != null)
+				oldImage.dispose();
 			if ((test == null) || (test.getName() == null))
 				testLink.setText(RPTLogViewerPlugin.getResourceString("W_TEST"));
 			else
