@@ -318,10 +318,12 @@ public class DataCorrelationMasterPart extends SectionPart implements ISelection
     {
         final Object key=new Object();
         getManagedForm().getMessageManager().addMessage(key, message, null, IMessageProvider.INFORMATION);
-        new Timer().schedule(new TimerTask()
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask()
         {
             public void run()
             {
+                timer.cancel();
                 // The timer fires on a background thread, so removal is posted to the UI thread.
                 // It is skipped if the tree was disposed in the meantime.
                 Display.getDefault().asyncExec(new Runnable()
