@@ -289,6 +289,7 @@ public class DefaultExecutionEventDataCorrelationDetailsControl implements IExec
         }
         if(data != null) {
             folder.setSelection(index);
+            updateToolbar();
             fieldControls[index].selectData(data);
         }
     }
@@ -306,6 +307,7 @@ public class DefaultExecutionEventDataCorrelationDetailsControl implements IExec
         }
         if(data != null) {
             folder.setSelection(index);
+            updateToolbar();
             fieldControls[index].selectData(data);
         }
     }
