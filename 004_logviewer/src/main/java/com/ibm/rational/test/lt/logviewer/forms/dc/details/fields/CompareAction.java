@@ -24,6 +24,7 @@ public class CompareAction extends AbstractSelectionFieldAction {
 		// Null when the clipboard holds no text; that case shows a message instead of opening a
 		// compare.
 		String clipboardText = (String)cb.getContents(transfer);
+		cb.dispose();
 		String displayedText = getTextToCompare();
 		if (clipboardText != null) {
 		// Identical text skips the compare editor and only reports that there is no difference.
