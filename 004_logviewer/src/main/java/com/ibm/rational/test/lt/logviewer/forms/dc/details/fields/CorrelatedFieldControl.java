@@ -133,8 +133,8 @@ public class CorrelatedFieldControl implements ITestLogNavigationService {
 		stackComposite.setLayout(stackLayout);
 		text = textControl.createControl(stackComposite, style);
 		table = tableControl.createControl(stackComposite, style);
-		// The text control starts on top whatever the tableMode flag says.
-		stackLayout.topControl = text;
+		// The control on top follows the tableMode flag.
+		stackLayout.topControl = tableMode ? table : text;
 		return stackComposite;
 	}
 
