@@ -365,13 +365,15 @@ public class DcStyledTextControl implements IStyledTextFindReplaceTarget {
 
     /**
      * Relies on styles being sorted by start. Selecting a site leaves the caret at its end, so the
-     * next site must start after that point.
+     * next site may start at that point but must not be the selected range itself.
      */
     public StyleRange getNextStyle() {
         int offset = stext.getCaretOffset();
         int length = stext.getText().length();
+        Point sel = stext.getSelection();
         for (StyleRange sr : styles) {
-            if (sr.start > offset && sr.start + sr.length <= length) {
+            if (sr.start >= offset && (sr.start != sel.x || sr.start + sr.length != sel.y)
+                    && sr.start + sr.length <= length) {
                 return sr;
             }
         }
