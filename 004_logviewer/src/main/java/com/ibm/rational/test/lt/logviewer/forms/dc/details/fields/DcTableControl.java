@@ -128,7 +128,7 @@ public class DcTableControl {
     }
 
     /**
-     * Clearing the BACKGROUND bit stops the selection background from being drawn in that column,
+     * Clearing the BACKGROUND and SELECTED bits stops the selection background from being drawn in that column,
      * so the rectangle is filled with the row's correlation colors. The GC colors are restored
      * because the same GC goes on to paint the rest of the row. A row exists only when fieldValue
      * is non-null, because a null value empties the list.
@@ -143,7 +143,7 @@ public class DcTableControl {
                 if (event.index != columnIndex) {
                     return;
                 }
-                event.detail &= ~SWT.BACKGROUND;
+                event.detail &= ~(SWT.BACKGROUND | SWT.SELECTED);
                 TableItem item = (TableItem) event.item;
                 GC gc = event.gc;
                 Color oldForeground = gc.getForeground();
