@@ -47,7 +47,7 @@ public class TestLogDataCorrelationExtensionRegistry {
 	}
 
 	/**
-	 * Creates a new contributor instance on every call, from the first matching declaration.
+	 * Creates a new contributor instance on every call, from the first matching declaration that names a class.
 	 * Returns null for an unknown type, including null, or for a type declared without a class.
 	 */
 	public IExecutionEventDataCorrelationContributor createExecutionEventDataCorrelationContributor(String eventType) throws CoreException {
@@ -59,7 +59,7 @@ public class TestLogDataCorrelationExtensionRegistry {
 				for (IConfigurationElement elem : ext.getConfigurationElements()) {
 					if (ELEM_EVENT_TYPE_CONTRIBUTOR.equals(elem.getName())) {
 						String configuredType = elem.getAttribute(ATTR_EVENT_TYPE);
-						if (eventType.equals(configuredType)) {
+						if (eventType.equals(configuredType) && (elem.getAttribute(ATTR_CLASS) != null)) {
 							return (IExecutionEventDataCorrelationContributor)elem.createExecutableExtension(ATTR_CLASS);
 						}
 					}
