@@ -45,6 +45,9 @@ public class BackwardTreeIterator extends AbstractTreeIterator {
 				return elem;
 			}
 		}
+		if (parent != viewerInput && matcher.matches(parent)) {
+			return parent;
+		}
 		if (matcher.isTopElement(parent)) {
 			return null;
 		} else {
