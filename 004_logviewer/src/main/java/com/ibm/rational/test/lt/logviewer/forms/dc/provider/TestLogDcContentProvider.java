@@ -217,7 +217,7 @@ public class TestLogDcContentProvider implements ITreeDcContentProvider {
 			}
 			for (EObject parent = event.eContainer(); parent != null; parent = parent.eContainer()) {
 				if (parent instanceof TPFTypedEvent
-						&& TPFExecutionType.START_LITERAL.equals(((TPFTypedEvent) event).getType())) {
+						&& TPFExecutionType.START_LITERAL.equals(((TPFTypedEvent) parent).getType())) {
 					// A schedule start is represented by its execution history.
 					if ("com.ibm.rational.test.lt.scheduleStart".equals(((TPFTypedEvent) parent).getEventType()))
 						return ((TPFTypedEvent) parent).getExecutionHistory();
