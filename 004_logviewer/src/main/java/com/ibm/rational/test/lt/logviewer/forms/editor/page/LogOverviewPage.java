@@ -88,6 +88,9 @@ public class LogOverviewPage extends FormPage {
 		scrolledForm.updateToolBar();
 		
 		Object input = ((BaseFormEditor)getEditor()).getEditorObject();
+		if (input instanceof TPFExecutionResult) {
+			this.input = (TPFExecutionResult)input;
+		}
 		TestLogVerdictTraversalQuery testLogVerdictTraversal = (TestLogVerdictTraversalQuery)((TestLogViewer) getEditor()).getTestLogVerdictTraversal();
 		
 		// The form input is set before the chart gets its input, so the sections already hold the
