@@ -46,7 +46,7 @@ public class DefaultVerdictCategoryProvider implements IVerdictCategoryProvider 
 	}
 	
 	/**
-	 * Builds one category per non-empty verdict list whose type is error, fail, inconclusive or
+	 * Builds one category per verdict list whose type is error, fail, inconclusive or
 	 * pass, keeping list order. Lists of any other type are dropped. Returns null when the result
 	 * has no verdict lists.
 	 */
@@ -65,13 +65,13 @@ public class DefaultVerdictCategoryProvider implements IVerdictCategoryProvider 
 				if (defCategory != null)
 				{
 					List<TPFVerdictEvent> events = defCategory.getVerdictEvents();
-					if (events != null && !events.isEmpty())
+					if (events != null)
 					{
 						if (TPFVerdict.ERROR_LITERAL.getLiteral().equals(defCategory.getType()))
 						{
 							
 							categories.add(new VerdictCategory(events, TPFVerdict.ERROR_LITERAL.getLiteral(), TPFVerdict.ERROR_LITERAL.getLabel(), DefaultVerdictCategoryProvider.COLOR_ERROR, TestUIImages.INSTANCE.getImage("eveverdicterror_obj.gif"), null));  //$NON-NLS-1$
-							// Always true here, because events was checked non-empty above.
+							// Marks that at least one category holds verdict events.
 							if(events.size() > 0)
 							{
 								isEmpty = false;
