@@ -103,11 +103,6 @@ public class TestLogEventsLazyContentProvider implements
 		}
 		if (element instanceof TPFExecutionEvent) {
 			TPFExecutionEvent executionEvent = (TPFExecutionEvent) element;
-			// When an event is itself the tree input, it reports at most one child, however many
-			// it holds.
-			if (element == input) {
-				return executionEvent.getChildren().isEmpty() ? 0 : 1;
-			}
 			return executionEvent.getChildren().size();
 		}
 		return 0;
