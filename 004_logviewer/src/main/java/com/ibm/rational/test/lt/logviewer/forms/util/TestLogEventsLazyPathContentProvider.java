@@ -242,9 +242,9 @@ public class TestLogEventsLazyPathContentProvider extends
 			}
 		} else if (element instanceof TPFExecutionEvent) {
 			if (element instanceof TPFInvocationEvent) {
-				// Invocation events are reported as leaves here, even though updateElement can
-				// place their invoked result beneath them.
-				viewer.setHasChildren(path, false );
+				// Invocation events have children when they carry an invoked result, which
+				// updateElement places beneath them.
+				viewer.setHasChildren(path, ((TPFInvocationEvent) element).getInvokedExecutionResult() != null);
 			} else {
 				TPFExecutionEvent executionEvent = (TPFExecutionEvent) element;
 				viewer.setHasChildren(path, anyKids(executionEvent) != null);
