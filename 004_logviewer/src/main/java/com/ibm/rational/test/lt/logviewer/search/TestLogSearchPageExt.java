@@ -222,7 +222,7 @@ public class TestLogSearchPageExt extends DialogPage implements ISearchPage,
 		if (testLog == null) {
 			Label label = new Label(control, SWT.WRAP);
 			label.setText(UiPluginResourceBundle.TestLogSearch_NoOpenLogMessage);
-			label.setLayoutData(new GridData(SWT.FILL));
+			label.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		} else {
 			createTextSearchControls(control);
 			createElementSearchControls(control);
@@ -340,6 +340,9 @@ public class TestLogSearchPageExt extends DialogPage implements ISearchPage,
 		SearchExtension[] providers = getElementSearchProviders();
 
 		for(int i=0; i<providers.length; i++){
+			if (providers[i].getSearchProvider() == null) {
+				continue;
+			}
 			TableItem item = new TableItem(elementsTable, SWT.NONE);
 			item.setText(providers[i].getLabel());
 			item.setImage(providers[i].getIcon());
@@ -370,6 +373,14 @@ public class TestLogSearchPageExt extends DialogPage implements ISearchPage,
 
 	@Override
 	public void dispose() {
+		if (elementSearchProviders != null) {
+			for (int i = 0; i < elementSearchProviders.length; i++) {
+				if (elementSearchProviders[i].icon != null) {
+					elementSearchProviders[i].icon.dispose();
+					elementSearchProviders[i].icon = null;
+				}
+			}
+		}
 		super.dispose();
 	}
 
