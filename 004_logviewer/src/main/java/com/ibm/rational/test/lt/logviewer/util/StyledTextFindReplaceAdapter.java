@@ -148,7 +148,7 @@ public class StyledTextFindReplaceAdapter implements IFindReplaceTarget,
 	public void setSelection(int x, int y)
 	{
 		if (getStyledText() != null) {
-			getStyledText().setSelectionRange(x, -y);
+			getStyledText().setSelectionRange(x, y);
 			getStyledText().showSelection();
 		}
 	}
