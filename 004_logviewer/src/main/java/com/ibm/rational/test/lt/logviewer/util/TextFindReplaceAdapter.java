@@ -149,7 +149,7 @@ public class TextFindReplaceAdapter implements IFindReplaceTarget,
 	public void setSelection(int x, int y)
 	{
 		if (getText() != null) {
-			getText().setSelection(x, -y);
+			getText().setSelection(x, x + y);
 			getText().showSelection();
 		}
 	}
@@ -217,16 +217,9 @@ public class TextFindReplaceAdapter implements IFindReplaceTarget,
 			update();
 		}
 		
-		private Point getUpdateRange() {
-			int x = m_range.getOffset();
-			int y = m_range.getLength();
-			return new Point(x, y);
-		}
-		
 		private void update() {
 			if (m_range != null && getText() != null) {
-				Point pt = getUpdateRange();
-				getText().redraw(pt.x, pt.y, 0, 0, false);
+				getText().redraw();
 				getText().update();
 			}
 		}
