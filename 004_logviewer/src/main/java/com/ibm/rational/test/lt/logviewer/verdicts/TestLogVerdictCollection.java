@@ -157,12 +157,12 @@ public class TestLogVerdictCollection {
 		while (parent != null) {
 			int index = getChildIndex(parent, current);
 			verdict = searchPreviousVerdictInChildren(verdictType, parent, index);
-			// The search result is not validated inside, so a skipped verdict ends the search at
-			// this level and the walk moves up to the parent.
+			// The search result is not validated inside, so a skipped verdict becomes the new
+			// starting point and the search continues before it.
 			if (verdict != null && validateVerdict(verdict)) {
 				return verdict;
 			} else {
-				current = parent; 
+				current = (verdict != null) ? verdict : parent; 
 				parent = getParent(current);
 			}
 		}			
