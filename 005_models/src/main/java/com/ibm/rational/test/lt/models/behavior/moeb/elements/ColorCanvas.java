@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.behavior.moeb.elements;
 
 import com.ibm.rational.test.lt.core.moeb.utils.ColorUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.swt.events.DisposeEvent;
@@ -62,8 +63,18 @@ public class ColorCanvas extends Canvas implements PaintListener, DisposeListene
 	static public Image createBackgroundForTransparency(Display display){
 		
 		InputStream is = ColorCanvas.class.getResourceAsStream("background_3.gif");
-		Image bgi = new Image(display, is);
-		return bgi;
+		try{
+			Image bgi = new Image(display, is);
+			return bgi;
+		}finally{
+			if(is!=null){
+				try{
+					is.close();
+				}catch(IOException e){
+					// nothing more to release
+				}
+			}
+		}
 		
 	}
 	
