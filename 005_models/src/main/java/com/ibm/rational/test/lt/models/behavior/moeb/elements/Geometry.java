@@ -186,9 +186,9 @@ public class Geometry implements Serializable{
 				return true;
 			return false;
 		case shape:
-			// Only a positive winding number counts as inside; a polygon wound the other way
+			// Any nonzero winding number counts as inside; a polygon wound the other way
 			// yields negative values.
-			if (computeWindingNumber(xx, yy) > 0) {
+			if (computeWindingNumber(xx, yy) != 0) {
 				return true;
 			}
 			return false;
@@ -331,7 +331,7 @@ public class Geometry implements Serializable{
 		
 		// Tests only the top-left and bottom-right corner points with isInside.
 		if(isInside(geometry.x, geometry.y)
-				&& isInside(geometry.x + geometry.width, geometry.y + geometry.height))
+				&& isInside(geometry.x + Math.max(0, geometry.width - 1), geometry.y + Math.max(0, geometry.height - 1)))
 				return true;
 		
 		return false;
