@@ -1979,6 +1979,8 @@ public class ApplicationContextImpl extends LTBlockImpl implements ApplicationCo
 			if(appC.getExePath()!=null) {
 				if(getExePath()!=null) {
 					getExePath().clear();
+				} else {
+					setExePath(TestFactory.eINSTANCE.createExecutablePath());
 				}
 				getExePath().setTxtValue(new String(appC.getExePath().getTxtValue()));
 				String subStr = createStrSubstituter(((SubstituterHost ) appC.getExePath()).getSubstituters(),testName);
@@ -1987,6 +1989,8 @@ public class ApplicationContextImpl extends LTBlockImpl implements ApplicationCo
 			if(appC.getExeParam1()!=null) {
 				if(getExeParam1()!=null) {
 					getExeParam1().clear();
+				} else {
+					setExeParam1(TestFactory.eINSTANCE.createExecutableParam1());
 				}
 				getExeParam1().setTxtValue(new String(appC.getExeParam1().getTxtValue()));
 				String subStr = createStrSubstituter( ((SubstituterHost ) appC.getExeParam1()).getSubstituters(), testName);
@@ -1995,6 +1999,8 @@ public class ApplicationContextImpl extends LTBlockImpl implements ApplicationCo
 			if(appC.getExeParam2()!=null) {
 				if(getExeParam2()!=null) {
 					getExeParam2().clear();
+				} else {
+					setExeParam2(TestFactory.eINSTANCE.createExecutableParam2());
 				}
 				getExeParam2().setTxtValue(new String(appC.getExeParam2().getTxtValue()));
 				String subStr = createStrSubstituter(((SubstituterHost ) appC.getExeParam2()).getSubstituters(), testName );
@@ -2135,11 +2141,12 @@ public class ApplicationContextImpl extends LTBlockImpl implements ApplicationCo
 			String CCclassName = (String)jsonDs.get("class");
 			String returnValue = (String)jsonDs.get("retVal");
 			Arbitrary cc = findCustomCodeInTest(ltTest, CCclassName, this);
+			final boolean isNewCC = cc==null;
 			if (cc==null) {
             	cc = createCustomCodeInTest(sourceName, ltTest, CCclassName, returnValue, fromTestName);
 			}
 			JSONArray jsa = (JSONArray)jsonDs.get("ArbitraryArgs");
-			if (jsa!=null) {
+			if (jsa!=null && isNewCC) {
 				for(int j=0;j<jsa.size();j++){
 					JSONObject json = (JSONObject)jsa.get(j);
 					DataSource ds = createDataSourceFromJSON(sourceName, fromTestName, json, ltTest);
