@@ -459,7 +459,7 @@ public class TestParameterImpl extends AbstractTestExpressionImpl
 			String prefix = text.substring(0, modOffset);
 			String suffix = text.substring(modOffset + length);
 
-			String oldText = prefix + oldString + suffix;
+			String oldText = prefix + (oldString == null ? "" : oldString) + suffix;
 			int diffUI = text.length() - oldText.length();
 			int diff = diffUI;
 
@@ -599,7 +599,7 @@ public class TestParameterImpl extends AbstractTestExpressionImpl
 				setJavaClassName(JAVA_CLASS_NAME_EDEFAULT);
 				return;
 			case 10:
-				setVal(VAL_EDEFAULT);
+				setStrVal(STR_VAL_EDEFAULT);
 				return;
 			case 11:
 				setStrVal(STR_VAL_EDEFAULT);
