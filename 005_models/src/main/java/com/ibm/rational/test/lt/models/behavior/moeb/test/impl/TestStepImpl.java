@@ -472,6 +472,9 @@ public class TestStepImpl extends WidgetIdentifierImpl implements TestStep
 		clone.thinkTime = this.thinkTime;
 		clone.timeOut = this.timeOut;
 		clone.timeOutIsOverridden = this.timeOutIsOverridden;
+		clone.moebElementProperties = this.moebElementProperties;
+		clone.kindOfFinder = this.kindOfFinder;
+		clone.isAlert = this.isAlert;
 		return clone;
 	}
 
