@@ -201,6 +201,7 @@ public class VarAssignmentImpl extends TestStepImpl implements VarAssignment {
     public void processRemoval(CBTest fromTest) {
         if( isMoving() ) return;
         // Remove the var, the value and the element
+        getCBVar();
         setCBVar(null);
         setCBValue(null);
         if( getParent()!=null )((CBElementHost)getParent()).getElements().remove(this);
@@ -257,7 +258,7 @@ public class VarAssignmentImpl extends TestStepImpl implements VarAssignment {
         VarAssignment clone = (VarAssignment)super.doClone();
 
         clone.setCBVar(cbVar);
-        clone.setCBValue((CBValue) getCBValue().doClone());
+        if( getCBValue() != null ) clone.setCBValue((CBValue) getCBValue().doClone());
         doCloneImageAnnotationsAndUpdateClonedModel(clone);
         ((VarAssignmentImpl)clone).updateFieldId();
         return clone;
