@@ -415,6 +415,7 @@ public class WidgetIdentifierImpl extends LTBlockImpl implements
 		clone.editorConfigurationId = editorConfigurationId;
 
 		clone.objectID = objectID;
+		clone.identifiedByOperator = identifiedByOperator;
 		if (identifiedBy != null) {
 			clone.setIdentifiedBy((TestProperty)identifiedBy.doClone());
 		}
