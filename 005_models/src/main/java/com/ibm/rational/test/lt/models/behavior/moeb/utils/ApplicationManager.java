@@ -452,9 +452,11 @@ public class ApplicationManager {
 			// throw. The catch below then returns null.
 			File file = extractOriginalPackage(workspaceResourcePath, uploadDirectory);
 
-			FileInputStream fis = new FileInputStream(file);
-			JSONObject j = JSONEncodingUtils.getJsonObject(fis);
-			fis.close();
+			JSONObject j;
+			try (FileInputStream fis = new FileInputStream(file)) {
+				j = JSONEncodingUtils.getJsonObject(fis);
+				fis.close();
+			}
 			
 			if (j == null) {
 				return app;
@@ -584,10 +586,8 @@ public class ApplicationManager {
 		ArrayList<IFile> allMaApp=new ArrayList<IFile>();
 		getAllManagedApplicationResource(allMaApp, ResourcesPlugin.getWorkspace().getRoot()) ;
 		for(IFile ff : allMaApp){
-			ZipFile zf;
-			try {
+			try (ZipFile zf = new ZipFile(ff.getRawLocation().toOSString())) {
 				String readUid=null;
-				zf = new ZipFile(ff.getRawLocation().toOSString());
 				Enumeration<? extends ZipEntry> zes = zf.entries();
 				while (zes.hasMoreElements()) {
 					ZipEntry ze = (ZipEntry)zes.nextElement();
@@ -598,7 +598,8 @@ public class ApplicationManager {
 						byte[] buffer=new byte[64];
 						int length=is.read(buffer);
 						StringBuffer stringBuffer=new StringBuffer();
-						stringBuffer.append(new String(buffer, 0, length, "UTF-8")); //$NON-NLS-1$
+						if (length > 0)
+							stringBuffer.append(new String(buffer, 0, length, "UTF-8")); //$NON-NLS-1$
 						readUid=stringBuffer.toString();
 						is.close();
 						break;
@@ -768,8 +769,7 @@ public class ApplicationManager {
 		// Returns the text stored in "icon.txt", read in 64-byte chunks. Returns null when the
 		// entry is missing or on an IO error.
 		String res = null;
-		try {
-			ZipFile zf = new ZipFile(managed_app.getRawLocation().toOSString());
+		try (ZipFile zf = new ZipFile(managed_app.getRawLocation().toOSString())) {
 			Enumeration<? extends ZipEntry> zes = zf.entries();
 			while (zes.hasMoreElements()) {
 				ZipEntry ze = (ZipEntry)zes.nextElement();
@@ -829,8 +829,12 @@ public class ApplicationManager {
 	            ByteArrayOutputStream baos=new ByteArrayOutputStream();
 	            data = new byte[1024];
 	            int len = 0;
-	            while ((len = conn.getInputStream().read(data)) > 0) {
+	            try (InputStream in = conn.getInputStream()) {
+	            while ((len = in.read(data)) > 0) {
 	                baos.write(data, 0, len);
+	            }
+	            } finally {
+	            	conn.disconnect();
 	            }
 	            data = baos.toByteArray();
 	        }
@@ -1221,6 +1225,8 @@ public class ApplicationManager {
 		File tempFile = File.createTempFile("rtw-app-", ".zip"); //$NON-NLS-1$ //$NON-NLS-2$
 		OutputStream tos = new FileOutputStream(tempFile);
 		ZipOutputStream zos = new ZipOutputStream(tos);
+		boolean written = false;
+		try {
 		ZipEntry ze;
 		ze = new ZipEntry(ORIGINAL_PACKAGE_FOLDER + app.getAPKFilename());
 		zos.putNextEntry(ze);			
@@ -1251,6 +1257,14 @@ public class ApplicationManager {
 		// enough.
 		zos.closeEntry();
 		zos.close();
+		written = true;
+		} finally {
+			if (!written) {
+				try { zos.close(); } catch (IOException x) { /* the original error is thrown */ }
+				try { tos.close(); } catch (IOException x) { /* the original error is thrown */ }
+				tempFile.delete();
+			}
+		}
 		tos.close();
 		InputStream bis = new FileInputStream(tempFile);
 		try {
@@ -1439,6 +1453,10 @@ public class ApplicationManager {
 		// Written as a JSON string rather than a boolean, to match the reader's
 		// Boolean.valueOf((String) ...).
 		addJSONString(sb, " ", INFO_ISCLASSID, app.isIsClassID()? "true":"false"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		sb.append(", "); //$NON-NLS-1$
+		addJSONString(sb, " ", F_APPARGS, app.getWindowsAppArgs()); //$NON-NLS-1$
+		sb.append(", "); //$NON-NLS-1$
+		addJSONString(sb, " ", F_APPWDIR, app.getWindowsAppWorkDir()); //$NON-NLS-1$
 		
 		sb.append(" }"); //$NON-NLS-1$
 		return sb.toString();
@@ -1495,9 +1513,8 @@ public class ApplicationManager {
 		
 		JSONObject obj=null;
 
-		try {
-			InputStream is = file.getContents();
-			ZipInputStream zis = new ZipInputStream(is);
+		try (InputStream is = file.getContents();
+				ZipInputStream zis = new ZipInputStream(is)) {
 		    ZipEntry ze = zis.getNextEntry();
 			
 			while (ze != null) {
@@ -1520,8 +1537,7 @@ public class ApplicationManager {
 	 */
 	public static File extractOriginalPackage(IFile managed_app, File directory) {
 		File res = null;
-		try {
-			ZipFile zf = new ZipFile(managed_app.getRawLocation().toOSString());
+		try (ZipFile zf = new ZipFile(managed_app.getRawLocation().toOSString())) {
 			Enumeration<? extends ZipEntry> zes = zf.entries();
 			while(zes.hasMoreElements()) {
 				ZipEntry ze = (ZipEntry)zes.nextElement();
@@ -1538,9 +1554,10 @@ public class ApplicationManager {
 						throw new IOException("Invalid entry name: " + ze.getName()); //$NON-NLS-1$
 					}
 					InputStream is = zf.getInputStream(ze);
-					FileOutputStream fos = new FileOutputStream(d);	
+					try (FileOutputStream fos = new FileOutputStream(d)) {
 					copyStream(is,fos);
 					fos.close();
+					}
 					is.close();
 					res = d;
 					break;
@@ -1563,9 +1580,8 @@ public class ApplicationManager {
 		
 		String uid=null;
 
-		try {
-			InputStream is = file.getContents();
-			ZipInputStream zis = new ZipInputStream(is);
+		try (InputStream is = file.getContents();
+				ZipInputStream zis = new ZipInputStream(is)) {
 		    ZipEntry ze = zis.getNextEntry();
 			
 			while (ze != null) {
@@ -1573,7 +1589,7 @@ public class ApplicationManager {
 					// The uid is taken from a single read of at most 4096 bytes.
 					byte[] b = new byte[4096];
 					int len=zis.read(b);
-					uid = new String(b, 0, len);
+					uid = len > 0 ? new String(b, 0, len) : ""; //$NON-NLS-1$
 					break;
 				}
 				ze = zis.getNextEntry();
