@@ -56,7 +56,7 @@ public class ApplicationServiceInitialization {
 				appStr.append("} ");
 			appStr.append("]");
 
-			os.write(appStr.toString().getBytes());
+			os.write(appStr.toString().getBytes("UTF-8"));
 			os.flush();
 			os.close();
 
