@@ -133,7 +133,7 @@ public class ApplicationServiceUtils {
 			// {"testOrigin":"...","substituterTab":[...]}. Each subInfo value is appended as is,
 			// so it must already be a JSON fragment. An empty or absent tab gives "[]". With no
 			// substituters object the application gets an empty string.
-			dest.append("{\"" + TESTORIGIN + "\":\"" + testOrigin + "\",\"" + SUBSTITUTERTAB + "\":[");
+			dest.append("{\"" + TESTORIGIN + "\":\"" + makeStrJSONable(testOrigin) + "\",\"" + SUBSTITUTERTAB + "\":[");
 			JSONArray substituterTab = (JSONArray)source.get(SUBSTITUTERTAB);
 			if ((substituterTab != null) && (substituterTab.size() > 0)) {
 				for (int j = 0 ; j < substituterTab.size() ; j++) {
@@ -153,7 +153,7 @@ public class ApplicationServiceUtils {
 		// int.
 		long version = (json.get(INTERNALVERSION) == null)? 1L : (Long)json.get(INTERNALVERSION);
 		long highVersion = (json.get(HIGHESTVERSION) == null)? 1L : (Long)json.get(HIGHESTVERSION);
-		long createDate = (json.get(CREATIONDATE) == null)? System.currentTimeMillis() / 1000L : (Long)json.get(CREATIONDATE);
+		long createDate = (json.get(CREATIONDATE) == null)? System.currentTimeMillis() : (Long)json.get(CREATIONDATE);
 
 		Application app = createBasementOfApplication(
 				(String)json.get(APPID), (String)json.get(APPNAME), (String)json.get(APPICON),
