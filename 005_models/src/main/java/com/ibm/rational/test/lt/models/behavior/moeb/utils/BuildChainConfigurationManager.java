@@ -81,6 +81,8 @@ public final class BuildChainConfigurationManager  implements IConfigurationProv
 		// is logged with that key.
 		Bundle bundle = Platform.getBundle(ANDROID_RUNTIME_PLUGIN);
 		try {
+			if (bundle == null)
+				throw new IOException("Bundle not found: " + ANDROID_RUNTIME_PLUGIN);
 			File bundleFile = FileLocator.getBundleFile(bundle);
 			setProperty("android.runtime.dir", bundleFile.getAbsolutePath());
 		} catch (IOException e) {
@@ -265,7 +267,8 @@ public final class BuildChainConfigurationManager  implements IConfigurationProv
 		StringBuilder sb=new StringBuilder("{");
 		String javaHome;
 		//try with the JDT preference
-	    javaHome = JavaRuntime.getDefaultVMInstall().getInstallLocation().getAbsolutePath();
+	    IVMInstall defaultVMInstall = JavaRuntime.getDefaultVMInstall();
+	    javaHome = defaultVMInstall != null ? defaultVMInstall.getInstallLocation().getAbsolutePath() : null;
 	    if(javaHome != null) {
 	    	sb.append("default installed JRE (from JDT prefs): "+javaHome);
 	      	if(javaHome.endsWith("jre")) {
