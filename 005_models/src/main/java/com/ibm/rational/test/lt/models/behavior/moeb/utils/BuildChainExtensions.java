@@ -39,6 +39,7 @@ public final class BuildChainExtensions {
 			// For each element, a MIME-type match is tried first, and the file extension is
 			// compared only if no builder resulted. A builder is returned only if canHandle(file)
 			// accepts it, otherwise scanning continues.
+			builder = null;
 			if ("buildChain".equals(element.getName())) {
 				String value = element.getAttribute("mimeType");
 				if (mimeType != null && mimeType.equals(value)) {
