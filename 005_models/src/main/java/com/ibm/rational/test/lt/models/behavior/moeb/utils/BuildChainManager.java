@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -132,6 +133,7 @@ public final class BuildChainManager {
 			restoreManagedApplicationInfo(app, workspaceResourcePath);
 		} else if (! url.getProtocol().equals("file")) {
 			FileOutputStream fos = null;
+			InputStream in = null;
 			boolean shouldDeleteFile = false;
 			try {
 				app.setName(url.toString());
@@ -189,10 +191,11 @@ public final class BuildChainManager {
 
 				int len;
 				fos = new FileOutputStream(file);
+				in = connection.getInputStream();
 				// Reads in 64 KiB chunks until the stream ends, the declared size is reached, or
 				// the monitor is cancelled. For example, a 150000-byte body arrives as 65536 +
 				// 65536 + 18928.
-				while ((len = connection.getInputStream().read(data)) > 0
+				while ((len = in.read(data)) > 0
 						&& totalLength < size
 						&& (progressMonitor == null || !progressMonitor
 								.isCanceled())) {
@@ -219,6 +222,13 @@ public final class BuildChainManager {
 				if (fos != null) {
 					try {
 						fos.close();
+					} catch (IOException e) {
+						Log.log(Log.CRRTWM6001E_UNEXPECTED_EXCEPTION, e);
+					}
+				}
+				if (in != null) {
+					try {
+						in.close();
 					} catch (IOException e) {
 						Log.log(Log.CRRTWM6001E_UNEXPECTED_EXCEPTION, e);
 					}
@@ -671,8 +681,11 @@ public final class BuildChainManager {
 			build.cancel(! call_remove_apps);
 			buildCancellation.status = ApplicationAbstract.Status.Cancelled;
 			buildCancellation.message = Messages.BUILD_CANCELLED;
-			if (call_remove_apps)
-				ApplicationManager.removeApplications(new Application[] { }, false);
+			if (call_remove_apps) {
+				Application app = ApplicationManager.getApplication(uid);
+				if (app != null)
+					ApplicationManager.removeApplications(new Application[] { app }, false);
+			}
 		} else {
 			buildCancellation.status = ApplicationAbstract.Status.Error;
 			buildCancellation.message = Messages.bind(Messages.UNEXISTING_BUILD, uid);
@@ -708,6 +721,7 @@ public final class BuildChainManager {
 			}
 			buildProgress.fileName = build.appFile.getName();
 			List<Property> properties = new ArrayList<Property>();
+			if (build.buildListener.properties != null)
 			for (String key : build.buildListener.properties.keySet()) {
 				Property property = new Property();
 				property.className = "java.lang.String";
@@ -1146,7 +1160,7 @@ public final class BuildChainManager {
 		public synchronized void subTask(String message) {
 			currentMessage = message;
 			if (progressMonitor != null)
-				progressMonitor.subTask(null);
+				progressMonitor.subTask(message);
 		}
 
 		public synchronized void worked(int work) {
