@@ -98,7 +98,9 @@ public final class DeviceManager {
 	
 	public static Device[] getDevices(){
 		loadDevices();
-		return devices.values().toArray(new Device[0]);
+		synchronized(DeviceManager.class){
+			return devices.values().toArray(new Device[0]);
+		}
 	}
 	
 	public static Device getDevice(String uid){
@@ -212,11 +214,13 @@ public final class DeviceManager {
 	public static void removeDevices(Device[] devs){
 		boolean removed = false;
 		ArrayList<Device> reals = new ArrayList<Device>();
-		for(int i=0; i<devs.length;++i){
-			Device real = getDevice(devs[i].getUid());
-			if(real != null){
-				reals.add(real);
-				synchronized(DeviceManager.class){
+		loadDevices();
+		synchronized(DeviceManager.class){
+			for(int i=0; i<devs.length;++i){
+				String uid = devs[i].getUid();
+				Device real = (uid == null || uid.length() == 0) ? null : devices.get(uid);
+				if(real != null){
+					reals.add(real);
 					devices.remove(real.getUid());
 					removed = true;
 				}
@@ -379,16 +383,25 @@ public final class DeviceManager {
 	 * Adding the same listener twice makes it notified twice.
 	 */
 	public static void addListener(IDeviceListener l){
-		if(listeners == null){
-			listeners = new ArrayList<IDeviceListener>();
+		synchronized(DeviceManager.class){
+			if(listeners == null){
+				listeners = new ArrayList<IDeviceListener>();
+			}
+			listeners.add(l);
 		}
-		listeners.add(l);
 	}
 	
 	public static void removeListener(IDeviceListener l){
-		if(listeners != null){
-			listeners.remove(l);
+		synchronized(DeviceManager.class){
+			if(listeners != null){
+				listeners.remove(l);
+			}
 		}
+	}
+	
+	private static synchronized IDeviceListener[] getListenersCopy(){
+		if(listeners == null) return new IDeviceListener[0];
+		return listeners.toArray(new IDeviceListener[0]);
 	}
 	
 	/**
@@ -396,7 +409,7 @@ public final class DeviceManager {
 	 */
 	private static void fireDeviceRemoved(Device[] d){
 		if(listeners != null){
-			for(IDeviceListener l : listeners){
+			for(IDeviceListener l : getListenersCopy()){
 				l.deviceRemoved(d);
 			}
 		}
@@ -404,7 +417,7 @@ public final class DeviceManager {
 
 	private static void fireDeviceAdded(Device[] d){
 		if(listeners != null){
-			for(IDeviceListener l : listeners){
+			for(IDeviceListener l : getListenersCopy()){
 				l.deviceAdded(d);
 			}
 		}
@@ -412,7 +425,7 @@ public final class DeviceManager {
 	
 	private static void fireDeviceUpdated(Device[] d){
 		if(listeners != null){
-			for(IDeviceListener l : listeners){
+			for(IDeviceListener l : getListenersCopy()){
 				l.deviceUpdated(d);
 			}
 		}
