@@ -18,7 +18,7 @@ public class ExecutionManagerExtensionRegistry {
 	 * Built once and cached. Extensions that fail to instantiate are logged and not retried. A
 	 * missing extension point caches an empty list. Every call returns the same list instance.
 	 */
-	public static List<IExecutionManagerExtension> get(){
+	public static synchronized List<IExecutionManagerExtension> get(){
 		if(providers != null) return providers;
 		providers = new ArrayList<IExecutionManagerExtension>();
 		IExtensionPoint extPoint = Platform.getExtensionRegistry().getExtensionPoint("com.ibm.rational.test.lt.models.behavior.moeb.executionManagerExtension");
