@@ -723,7 +723,7 @@ public class TargetSelectionUtils {
 					// Clears every setting stored under this compound test before the children are
 					// written again.
 					if (QN_RUN_WIZARD_SETTINGS.equals(key.getQualifier()) && key.getLocalName().startsWith(prefix_local_name)) {
-						it.remove();
+						f.setPersistentProperty(key, null);
 					}
 				}				
 				if (root.children!=null){
@@ -779,7 +779,7 @@ public class TargetSelectionUtils {
 					}
 				}
 				for (QualifiedName key : key_to_remove) {
-					props.remove(key);	
+					file.setPersistentProperty(key, null);
 				}
 			}
 			if (t.children!=null) {
