@@ -151,7 +151,7 @@ public class TestServiceUtils {
 	}
 	
 	/**
-	 * Builds the body by hand and leaves out null fields. Only workspace is escaped. For example,
+	 * Builds the body by hand and leaves out null fields. Every string value is escaped. For example,
 	 * a lookup sends {"appid" : "a1","workspace" : "...","testVersion" : "-1"}.
 	 */
 	private static void addTestDetailsToConnection(HttpURLConnection conn, String appUid, String testUid, String userName, String workspace, String testPath, int testVersion) {
@@ -162,19 +162,19 @@ public class TestServiceUtils {
 			appStr.append("{");
 			
 			if (appUid != null) {
-				appStr.append("\"appid\" : \"" + appUid + "\",");
+				appStr.append("\"appid\" : \"" + ApplicationServiceUtils.makeStrJSONable(appUid) + "\",");
 			}
 			if (userName != null) {
-				appStr.append("\"creatorName\" : \"" + userName + "\",");
+				appStr.append("\"creatorName\" : \"" + ApplicationServiceUtils.makeStrJSONable(userName) + "\",");
 			}
 			if (testUid != null) {
-				appStr.append("\"testuid\" : \"" + testUid + "\",");
+				appStr.append("\"testuid\" : \"" + ApplicationServiceUtils.makeStrJSONable(testUid) + "\",");
 			}
 			if (workspace != null) {
 				appStr.append("\"workspace\" : \"" + ApplicationServiceUtils.makeStrJSONable(workspace) + "\",");
 			}
 			if (testPath != null) {
-				appStr.append("\"testPath\" : \"" + getFormatedPath( testPath) + "\",");
+				appStr.append("\"testPath\" : \"" + ApplicationServiceUtils.makeStrJSONable(getFormatedPath( testPath)) + "\",");
 			}
 			
 			// Always written and always last, so every earlier field can end with a comma.
@@ -183,7 +183,7 @@ public class TestServiceUtils {
 			if (DEBUGSERVICE) {
 				System.out.println("        " + appStr.toString());
 			}
-			os.write(appStr.toString().getBytes());
+			os.write(appStr.toString().getBytes("UTF-8"));
 			os.flush();
 			// Closing ends the body. The exchange completes when the caller reads the response
 			// code.
@@ -202,7 +202,7 @@ public class TestServiceUtils {
 	 * connection's stream.
 	 */
 	private static String getStrResponse(InputStream is) throws IOException {
-		BufferedReader in = new BufferedReader(new InputStreamReader(is));
+		BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		String inputLine;
 		StringBuffer resBuf = new StringBuffer();
 
@@ -263,7 +263,7 @@ public class TestServiceUtils {
 					JSONObject test = (JSONObject) testList.get(i);
 					// The JSON version arrives as a Long. It is unboxed and compared with vers
 					// widened to long.
-					if(((String)test.get(APPID)).equals(appUid) && ((String)test.get(TESTPATH)).equals(testP) && (vers == (Long) test.get(TESTVERSION))) {
+					if(appUid != null && appUid.equals(test.get(APPID)) && testP != null && testP.equals(test.get(TESTPATH)) && test.get(TESTVERSION) != null && (vers == (Long) test.get(TESTVERSION))) {
 						return (String) test.get(TESTUID);
 					}
 					
