@@ -117,6 +117,7 @@ public class WebUiUtils {
 
 						iconPath = "/client/webui_48.png"; //$NON-NLS-1$
 					} else {
+						boolean written = false;
 						try {
 							OutputStream m_writer = null;
 
@@ -142,14 +143,22 @@ public class WebUiUtils {
 								if (m_writer != null)
 									m_writer.close();
 							}
+							written = true;
 						} catch (FileNotFoundException ex) {
 							ex.printStackTrace();
 						} catch (IOException ex) {
 							ex.printStackTrace();
 						}
-						// This path is set even if writing failed, since the exceptions above are
-						// only printed.
-						iconPath = "/moeb/service/com.ibm.rational.test.lt.core.moeb.services.buildchain.IBuildChainService/?action=getApplicationIcon&appIcon=" + app.getUid() + "/favicon.png";
+						// This path is set only when the icon file was written completely;
+						// otherwise the partial file is deleted and the default image is used.
+						if (written) {
+							iconPath = "/moeb/service/com.ibm.rational.test.lt.core.moeb.services.buildchain.IBuildChainService/?action=getApplicationIcon&appIcon=" + app.getUid() + "/favicon.png";
+						} else {
+							if (folder.exists())
+								folder.delete();
+
+							iconPath = "/client/webui_48.png"; //$NON-NLS-1$
+						}
 					}
 					app.setImageURL(iconPath);
 					String wsPath = app.getWorkspaceResourcePath();
