@@ -116,7 +116,7 @@ public class MoebDependencyUpdater implements ITestResourceUpdater {
 									// For example, "/P/g/a.gestures" moved to /P/h becomes
 									// "/P/h/a.gestures".
 									if (oldPath.toPortableString().equals(d.getResourcePath())) {
-										d.setResourcePath(newPath.toPortableString());
+										d.setResourcePath(newPath == null ? null : newPath.toPortableString());
 										changed[0] = true;
 									}
 								}
@@ -124,7 +124,7 @@ public class MoebDependencyUpdater implements ITestResourceUpdater {
 									
 									GPXData d = (GPXData)data;
 									if (oldPath.toPortableString().equals(d.getResourcePath())) {
-										d.setResourcePath(newPath.toPortableString());
+										d.setResourcePath(newPath == null ? null : newPath.toPortableString());
 										changed[0] = true;
 									}
 								}
