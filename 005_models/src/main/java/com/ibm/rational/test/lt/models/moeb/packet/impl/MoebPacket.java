@@ -58,13 +58,16 @@ public class MoebPacket implements IMoebPacket {
 		// Counts the attachment's bytes by reading its stream once. Any exception stops counting
 		// and keeps the bytes counted so far. A null attachment leaves the size at 0.
 		hierarchySZ = 0 ;
+		InputStream is = null;
 		try {
-			InputStream is = hierarchy.createInputStream();
+			is = hierarchy.createInputStream();
 			while (is.read() != -1) {
 				hierarchySZ ++;
 			}
 		} catch (Exception e) {
 			//just return , no prob
+		} finally {
+			closeQuietly(is);
 		}
 	}
 
@@ -77,14 +80,28 @@ public class MoebPacket implements IMoebPacket {
 		image = i;
 		// Counted the same way as the hierarchy; the count feeds getSize.
 		imageSZ = 0 ;
+		InputStream is = null;
 		try {
-			InputStream is = image.createInputStream();
+			is = image.createInputStream();
 			while (is.read() != -1) {
 				imageSZ ++;
 			}
 		} catch (Exception e) {
 			//just return , no prob
-		} 
+		} finally {
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is == null) {
+			return;
+		}
+		try {
+			is.close();
+		} catch (Exception e) {
+			//just return , no prob
+		}
 	}
 	public IPacketAttachment getImage() {
 		return image;
