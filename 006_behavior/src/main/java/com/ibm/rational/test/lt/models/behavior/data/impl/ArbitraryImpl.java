@@ -300,7 +300,6 @@ public class ArbitraryImpl extends DataSourceImpl implements Arbitrary {
 						// The href is the source id that getInputs resolves and removeReference
 						// matches against.
 						proxy.setHref(source.getId());
-						list.add(proxy); 
 						if (! LTTestUtil.isProxyExist(source, list)) {
 							list.add(proxy);
 							source.getConsumers().add(this);
