@@ -687,7 +687,8 @@ public class SubstituterImpl extends LTBlockImpl implements Substituter {
             if ( href != null ) {
                 DataSource dataSource = (DataSource)BehaviorUtil.findElementInTest(
                     		rootElement, href);
-                dataSource.getConsumers().remove(this);
+                if (dataSource != null)
+                    dataSource.getConsumers().remove(this);
             }
         }
 	}
