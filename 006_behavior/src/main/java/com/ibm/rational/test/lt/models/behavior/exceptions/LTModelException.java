@@ -21,7 +21,8 @@ public class LTModelException extends RuntimeException {
 	 * what is set here.
 	 */
 	public LTModelException(int code, String message, Exception e) {
-		status = new Status(IStatus.ERROR, id, code, message, null);
+		super(message, e);
+		status = new Status(IStatus.ERROR, id, code, message, e);
 	}
 
 	public int getCode() {
