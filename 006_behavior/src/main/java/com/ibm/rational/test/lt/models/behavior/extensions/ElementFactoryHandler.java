@@ -86,7 +86,7 @@ public class ElementFactoryHandler {
 					optionMap.put(feature.getOption(),feature);
 				}
 			} catch (CoreException e) {
-				element.getDeclaringExtension().getExtensionPointUniqueIdentifier();
+				Platform.getLog(Platform.getBundle(Platform.PI_RUNTIME)).log(e.getStatus());
 			}
 		}
 	}
