@@ -103,6 +103,10 @@ public class HTTPRequestHeaderImpl extends HTTPHeaderImpl implements HTTPRequest
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd, final int featureId, final Class baseClass, NotificationChain msgs) {
 		if (featureId >= 0) {
 			switch (eDerivedStructuralFeatureID(featureId, baseClass)) {
+				case 1:
+					return ((InternalEList)getSubstituters()).basicRemove(otherEnd, msgs);
+				case 2:
+					return ((InternalEList)getDataSources()).basicRemove(otherEnd, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureId, baseClass, msgs);
 			}
