@@ -1523,7 +1523,7 @@ public class HTTPRequestImpl extends HTTPBlockImpl
 					} else if (name.startsWith("bauth_")) {
 						return getCharset();
 					} else if(name.startsWith("ntlm_auth_")){
-						return getServerConnection().getAttributeValue(name);
+						return getCharset();
 					}  else {
 						return null;
 					}
