@@ -67,6 +67,8 @@ public class HTTPResponseHeaderImpl extends HTTPHeaderImpl implements HTTPRespon
 		// clears the link to the container.
 		if (featureId >= 0) {
 			switch (eDerivedStructuralFeatureID(featureId, baseClass)) {
+				case 1:
+					return ((InternalEList)getDataSources()).basicRemove(otherEnd, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureId, baseClass, msgs);
 			}
