@@ -1663,7 +1663,7 @@ public class HttpPackageImpl extends EPackageImpl implements HttpPackage {
 
 		initEClass(httpOptionsEClass, HTTPOptions.class, "HTTPOptions", !IS_ABSTRACT, !IS_INTERFACE, //$NON-NLS-1$
 				IS_GENERATED_INSTANCE_CLASS);
-		initEAttribute(getHTTPOptions_TimeoutAction(), this.getTimeoutAction(), "timeoutAction", "TimeoutAction.CONTINUE", 0, 1, HTTPOptions.class, //$NON-NLS-1$ //$NON-NLS-2$
+		initEAttribute(getHTTPOptions_TimeoutAction(), this.getTimeoutAction(), "timeoutAction", "CONTINUE", 0, 1, HTTPOptions.class, //$NON-NLS-1$ //$NON-NLS-2$
 				!IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getHTTPOptions_TimeoutValue(), ecorePackage.getELong(), "timeoutValue", "240000", 0, 1, HTTPOptions.class, //$NON-NLS-1$ //$NON-NLS-2$
 				!IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
