@@ -407,7 +407,8 @@ public class LTTestImpl extends CBTestImpl implements LTTest {
 	public void save() throws Exception {
 		// Resource features are refreshed before the superclass writes the test, so the save
 		// reflects them.
-		getResources().updateFeatures();
+		if (getResources() != null)
+			getResources().updateFeatures();
 		super.save();
 	}
 	
