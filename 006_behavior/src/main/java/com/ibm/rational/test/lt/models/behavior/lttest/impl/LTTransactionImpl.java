@@ -201,12 +201,13 @@ public class LTTransactionImpl extends LTBlockImpl implements LTTransaction {
 
 	/**
 	 * Removal is passed down to each direct child, so nested blocks can react before the test
-	 * drops them. Every child is cast to LTBlock.
+	 * drops them. Only children that are LTBlocks receive it.
 	 */
 	public void processRemoval(LTTest test) {
 		EList elist = getElements();
 		for (int i = 0; i < elist.size(); ++i)
-			((LTBlock)elist.get(i)).processRemoval(test);
+			if (elist.get(i) instanceof LTBlock)
+				((LTBlock)elist.get(i)).processRemoval(test);
 	}
 
 	static Class cbActionElementClass;
