@@ -323,6 +323,7 @@ public class LTAnnotationImpl
 				bytes = null;
 			} catch (Exception e)
 			{
+				PDLog.INSTANCE.log(LTModelPlugin.getDefault(),"RPTL0002W_ERROR_SAVING_ANNOTATION",69,e);
 			}
 	}
 
