@@ -180,7 +180,8 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 	public void processRemoval(LTTest ltTest) {
 		EList elements = getElements();
 		for (int i = 0; i < elements.size(); i++) {
-			((LTBlock)elements.get(i)).processRemoval(ltTest);
+			if (elements.get(i) instanceof LTBlock)
+				((LTBlock)elements.get(i)).processRemoval(ltTest);
 		}
 	}
 
