@@ -199,8 +199,8 @@ public abstract class LTOperandImpl extends LTBlockImpl implements LTOperand {
 		if (dataSource != null) {
 			getDatasourceProxy().setHref(dataSource.getId());
 			dataSource.getConsumers().add(this);
-		} else {
-			// without a data source, the operand value goes back to its default
+		} else if (oldDataSource != null) {
+			// once its data source is removed, the operand value goes back to its default
 			setValue(VALUE_EDEFAULT);
 		}
 	}
