@@ -112,6 +112,7 @@ public class ElementFactoryHandler
 	    	{
 	    		// The failing extension is skipped
 	    		anElement.getDeclaringExtension().getExtensionPointUniqueIdentifier();
+	    		Platform.getLog(Platform.getBundle(anElement.getDeclaringExtension().getNamespace())).log(cex.getStatus());
 	    	}
 	    }
 	}
