@@ -57,11 +57,11 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
     public void eSet( EStructuralFeature feature, Object newValue ) {
         switch(eDerivedStructuralFeatureID(feature)) {
             case 0: {
-                setOffset(((Integer)newValue).intValue());
+                setOffset(((Number)newValue).longValue());
                 return;
             }
             case 1: {
-                setLength(((Integer)newValue).intValue());
+                setLength(((Number)newValue).longValue());
                 return;
             }
             case 2: {
@@ -170,9 +170,9 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
         
         for (int i = 0; i < hdrs.size(); i++) {
             HTTPHeader hdr = (HTTPHeader)hdrs.get(i);
-            // The name match is exact and case-sensitive, and only the first Content-Type header
+            // The name match ignores case, and only the first Content-Type header
             // is read.
-            if (hdr.getName().equals("Content-Type")) { //$NON-NLS-1$
+            if (hdr.getName().equalsIgnoreCase("Content-Type")) { //$NON-NLS-1$
                 cType = hdr.getValue();
                 break;
             }
