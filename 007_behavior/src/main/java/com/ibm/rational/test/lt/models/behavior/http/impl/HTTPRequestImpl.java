@@ -1417,6 +1417,7 @@ public class HTTPRequestImpl extends HTTPBlockImpl implements HTTPRequest
 				if (serverConnectionCreated == oldServerConnection) {
 					LTTest test = (LTTest)BehaviorUtil.getTest(this);
 					serverConnectionCreated.processRemoval(test);
+					setServerConnectionCreated(null);
 				}
 			}
 			
@@ -1608,7 +1609,7 @@ public class HTTPRequestImpl extends HTTPBlockImpl implements HTTPRequest
         } else if (attrib.startsWith("ntlm_auth_")) {
 	        
 	        // attribute of the server connection
-        	return getServerConnection().getAttributeValue(attrib);
+        	return getCharset();
         	
         } 
         return null;
@@ -2326,6 +2327,8 @@ public class HTTPRequestImpl extends HTTPBlockImpl implements HTTPRequest
 			HTTPRequestProxy requestProxy = HttpFactory.eINSTANCE.createHTTPRequestProxy();
 			requestProxy.setHref(dependsRequest.getId());
 			setDependsProxy(requestProxy);
+		} else {
+			setDependsProxy(null);
 		}
 	}
 
