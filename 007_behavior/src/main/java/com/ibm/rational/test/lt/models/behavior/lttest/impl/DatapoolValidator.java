@@ -158,6 +158,10 @@ public class DatapoolValidator {
 		
 		loadDatapoolFromDisk();
 		
+		if (!valid) {
+			return valid;
+		}
+		
 		// ID matching must run before name matching, because the name pass treats any name hit as
 		// an ID change; that is only right once every same-ID pair has been taken out of both
 		// maps.
@@ -250,6 +254,9 @@ public class DatapoolValidator {
 				 Common_DatapoolFactory.eINSTANCE.unload(cbmdp);
 					
 			} catch (Throwable e) {
+				changes.clear();
+				columns.clear();
+				valid=false;
 			}
 		} else {
 
