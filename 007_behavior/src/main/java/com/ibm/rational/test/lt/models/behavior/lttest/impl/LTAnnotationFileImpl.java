@@ -161,6 +161,7 @@ public class LTAnnotationFileImpl extends LTBlockImpl implements LTAnnotationFil
 			
 		} catch (IOException ex) {
 			PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0005W_ERROR_CREATING_ANNO_FILE", 69, ex);
+			return;
 		}	
 		this.changesFile = ZipUtil.newInstance(zip.getAbsolutePath());		
 	}
@@ -174,13 +175,15 @@ public class LTAnnotationFileImpl extends LTBlockImpl implements LTAnnotationFil
 				
 		openchangesFile();
 		
+		if (changesFile == null)
+			return;
 		CBMRunnableSearch search = new CBMRunnableSearch() {
 			public void run() {
 				if (getObject() instanceof LTAnnotation)
 				{
 					try{
 						LTAnnotationImpl annotation = (LTAnnotationImpl) getObject();
-						((LTAnnotationFileImpl) output).annotateData(annotation);
+						((LTAnnotationFileImpl) output).writeData(annotation);
 						annotation.setDirty(false);
 					} catch (Exception ex){
 						PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0002W_ERROR_SAVING_ANNOTATION", 69, ex);
@@ -244,6 +247,14 @@ public class LTAnnotationFileImpl extends LTBlockImpl implements LTAnnotationFil
 		} catch (Exception ex) {
 			PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0002W_ERROR_SAVING_ANNOTATION", 69, ex);
 		}
+	}
+
+	private void writeData(LTAnnotation annotation) throws Exception
+	{
+		byte[] b = annotation.getBytes();
+		if (b != null && b.length > 0)
+			changesFile.createDataEntry(annotation.getId(), b);
+		annotation.setBytes(null);
 	}
 
 	public void annotateStream(LTAnnotation annotation, InputStream is){
