@@ -454,7 +454,7 @@ public class LTTestImpl extends CBTestImpl implements LTTest {
 		if (eIsProxy()) return super.toString();
 		StringBuffer result = new StringBuffer(super.toString());
 		result.append(" (armEnabled: ");
-		result.append(armEnabled);
+		result.append(isArmEnabled());
 		result.append(", LT_TEST_TYPE: ");
 		result.append(lT_TEST_TYPE);
 		result.append(')');
