@@ -133,6 +133,13 @@ public class VpsSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
+		case 4: {
+			VPContentHost vpContentHost = (VPContentHost) theEObject;
+			Object result = caseVPContentHost(vpContentHost);
+			if (result == null)
+				result = defaultCase(theEObject);
+			return result;
+		}
 		default:
 			return defaultCase(theEObject);
 		}
