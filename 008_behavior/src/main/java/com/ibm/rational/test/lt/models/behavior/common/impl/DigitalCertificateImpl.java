@@ -179,6 +179,7 @@ public class DigitalCertificateImpl extends LTBlockImpl implements DigitalCertif
             // The lookup goes through the test that contains this element, so it needs this
             // element to be inside a test.
             LTTest test = (LTTest)BehaviorUtil.getTest(this);
+            if (test == null) return null;
             EList attachedFiles = test.getResources().getAttachedFiles();
             for ( int i = 0; i < attachedFiles.size(); i++ ) {
               final AttachedFile file = (AttachedFile)attachedFiles.get(i);
