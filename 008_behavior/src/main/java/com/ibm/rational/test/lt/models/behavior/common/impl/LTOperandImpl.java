@@ -269,6 +269,7 @@ public abstract class LTOperandImpl extends LTBlockImpl implements LTOperand {
 	@Override
 	public void processRemoval(LTTest fromTest) {
 		// Detaching from the test unlinks the data source.
+		getDataSource();
 		setDataSource(null);
 	}
 
