@@ -31,7 +31,7 @@ public interface DataPackage extends EPackage {
 	 */
 	int DATA_SOURCE = 2;
 	/**
-	 * Id 2 has no constant here but is still counted. DATA_SOURCE_FEATURE_COUNT of 8 therefore
+	 * Id 2 is DATA_SOURCE__ALWAYS_LOG, declared further down, and is counted. DATA_SOURCE_FEATURE_COUNT of 8 therefore
 	 * covers ids 0 to 7, and any new DataSource feature would take 8.
 	 */
 	int DATA_SOURCE__DISABLED_COUNT = 0;
@@ -233,7 +233,7 @@ public interface DataPackage extends EPackage {
 	 * CREATION_TYPE is the only enum classifier, so it has no feature ids of its own.
 	 */
 	int CREATION_TYPE = 18;
-	int DATA_SOURCE__ALWAYS_LOG = 0;
+	int DATA_SOURCE__ALWAYS_LOG = 2;
 
 	/**
 	 * These getters return the metaobjects set up by DataPackageImpl.init().
