@@ -206,6 +206,9 @@ public class SubstituterImpl extends LTBlockImpl implements Substituter {
 		}
 
 		// point the proxy at the new data source
+		if (getDatasourceProxy() == null) {
+			setDatasourceProxy(new DataSourceProxyImpl());
+		}
 		getDatasourceProxy().setHref(newDataSource.getId());
 
 		// add this substitution element to the new data source's consumers
