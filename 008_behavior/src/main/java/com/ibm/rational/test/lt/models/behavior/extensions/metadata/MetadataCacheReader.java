@@ -42,7 +42,7 @@ public class MetadataCacheReader {
 			}
 			int endIndex = workspacePath.lastIndexOf('.');
 			if (startIndex > endIndex) {
-				endIndex = workspacePath.length() - 1;
+				endIndex = workspacePath.length();
 			}
 			testName = workspacePath.substring(startIndex,endIndex);
 			if (testName.length() < 4) {
