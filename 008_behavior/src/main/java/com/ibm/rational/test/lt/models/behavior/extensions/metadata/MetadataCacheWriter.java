@@ -38,6 +38,7 @@ public class MetadataCacheWriter {
 		if (!map.isEmpty()) {
 			File f = null;
 			ObjectOutputStream oos = null;
+			FileOutputStream fos = null;
 			String name = lttest.getName();
 			if (name.length() < 3) {
 				name = SHORT_STRING + name;
@@ -48,8 +49,10 @@ public class MetadataCacheWriter {
 			}
 			try {
 				f = File.createTempFile(name, METADATACACHE);	
-				oos = new ObjectOutputStream(new FileOutputStream(f));
+				fos = new FileOutputStream(f);
+				oos = new ObjectOutputStream(fos);
 				oos.writeObject(map);
+				oos.close();
 				return f;
 			} catch (IOException ioe) {
 				PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0010E_ERROR_CREATING_METADATA_CACHE", 69, ioe); //$NON-NLS-1$
@@ -57,6 +60,12 @@ public class MetadataCacheWriter {
 				if (oos != null) {
 					try {
 						oos.close();
+					} catch (IOException ioe) {
+						PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0010E_ERROR_CREATING_METADATA_CACHE", 69, ioe); //$NON-NLS-1$
+					}
+				} else if (fos != null) {
+					try {
+						fos.close();
 					} catch (IOException ioe) {
 						PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0010E_ERROR_CREATING_METADATA_CACHE", 69, ioe); //$NON-NLS-1$
 					}
