@@ -155,11 +155,14 @@ public class DatapoolValidator implements LTValidator {
 		}
 	
 		//get DatapoolInfo from cache
-		m_dpinfo = LTCorePlugin.getDefault().getCachedDatapoolInfo(datapool.getPath());
+		m_dpinfo = LTCorePlugin.getDefault().getCachedDatapoolInfo(newFilePath);
 
 		loadHarvesters() ;
 		// load datapool schema from datapool file
 		loadDatapoolFromDisk() ;
+		if ( !valid ) { // datapool file could not be read
+			return valid ;
+		}
 	
 		// check whether the encryption info of the columns has changed
 		matchColumnsByEncryptionInfo() ;
@@ -244,6 +247,8 @@ public class DatapoolValidator implements LTValidator {
 				}
 			}catch(Throwable t) {
 				t.printStackTrace() ;						
+				cleanup() ;
+				valid = false ;
 			}
 			
 		}else {//file not exist
