@@ -163,6 +163,7 @@ public class LTAnnotationFileImpl extends LTBlockImpl implements LTAnnotationFil
 			changeFile = File.createTempFile("LTAnnotation", ".zip"); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (IOException e) {
 			PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0005W_ERROR_CREATING_ANNO_FILE", 69 , e);
+			return;
 		}
 		changesFile = ZipUtil.newInstance(changeFile.getAbsolutePath());
 	}
@@ -184,11 +185,12 @@ public class LTAnnotationFileImpl extends LTBlockImpl implements LTAnnotationFil
 			
 			// Get the file name and get the list of files from the zip file
 			try {
-				if (annotation.getFileAnnotation() != null) {
+				if (annotation != null && annotation.getFileAnnotation() != null) {
 					zipFilePath = BehaviorUtil.getZipFilePath(annotation);
 					zippedFileList = BehaviorUtil.getfileListFromZip(zipFilePath);
 				}
 			}catch(Exception ex) {
+				PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0004W_ERROR_OPENING_ANNOTATION", 69 , ex);
 			}	
 
 			// Find all the elements of Type LTAnnotationImpl in the test
@@ -235,6 +237,10 @@ public class LTAnnotationFileImpl extends LTBlockImpl implements LTAnnotationFil
 				}
 			} catch (Exception e) {
 				PDLog.INSTANCE.log(LTModelPlugin.getDefault(), "RPTL0003W_ERROR_ANNOTATING_TEST", 69 , e);
+			}
+			if (changesFile != null) {
+				changesFile.delete();
+				changesFile = null;
 			}
 			
 			setDirty(false);
