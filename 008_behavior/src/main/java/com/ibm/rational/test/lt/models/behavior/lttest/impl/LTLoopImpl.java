@@ -57,6 +57,8 @@ public class LTLoopImpl extends CBLoopImpl implements LTLoop, CBAssetMigration {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
+		case 14:
+			return Integer.valueOf(getIterations());
 		default:
 			return super.eGet(featureID, resolve, coreType);
 		}
