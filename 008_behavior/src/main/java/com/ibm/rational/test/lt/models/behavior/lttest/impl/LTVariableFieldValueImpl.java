@@ -411,7 +411,9 @@ public class LTVariableFieldValueImpl extends CBVariableFieldValueImpl implement
             if(ref.isResolveProxies()){
                 Object obj=notification.getNewValue();
                 if(obj instanceof DataSourceConsumer){
-                	LTTestUtil.isProxyExist((CBActionElement)obj,getConsumersProxy());
+                	if(obj instanceof LTBlock){
+                		addProxy((LTBlock)obj,getConsumersProxy());
+                	}
                 }
                 return;
             }
