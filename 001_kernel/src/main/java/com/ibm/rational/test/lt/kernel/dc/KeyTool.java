@@ -648,6 +648,9 @@ public class KeyTool {
 	        
 			try {
 				
+				if (!new File(storeOpt).exists()) {
+					throw new ZipException(storeOpt);
+				}
 				in = new ZipFile(storeOpt);
     	    	
 				String certOptName = new File(certOpt).getName();
@@ -731,6 +734,9 @@ public class KeyTool {
 		}
 		
 		try {
+			if (!new File(storeOpt).exists()) {
+				throw new ZipException(storeOpt);
+			}
 			ZipFile zFile = new ZipFile(storeOpt);
     	    Enumeration e = zFile.entries();
     	    while(e.hasMoreElements())
