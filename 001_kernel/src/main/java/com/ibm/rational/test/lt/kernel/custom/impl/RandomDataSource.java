@@ -34,8 +34,7 @@ public class RandomDataSource implements IBuiltInDataSource, I_BIDSAttributes
 
 	/**
 	 * Arguments are the floating-point flag, format mask, distribution id, first value, and a
-	 * second value for every distribution except negative exponential. Any error comes back as
-	 * message text.
+	 * second value for every distribution except negative exponential.
 	 */
 	public String execute(ArrayList<String> valList)
 	{
@@ -70,7 +69,7 @@ public class RandomDataSource implements IBuiltInDataSource, I_BIDSAttributes
 		}
 		catch (Throwable t)
 		{
-			return t.getLocalizedMessage();
+			throw new RuntimeException(t);
 		}
 	}
 }
