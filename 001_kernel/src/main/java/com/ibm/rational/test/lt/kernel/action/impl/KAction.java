@@ -347,8 +347,10 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 		stopTime = 0;  
 		permits = originalPermits;
 		actionState = 0;
-		if (semwaiters != null) {
-			this.semwaiters.clear();
+		synchronized (semaphoreLock) {
+			if (semwaiters != null) {
+				this.semwaiters.clear();
+			}
 		}
 		dispatchingActions = null;
 		waitingForActions = null;
