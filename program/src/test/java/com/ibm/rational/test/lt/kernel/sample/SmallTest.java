@@ -44,6 +44,20 @@ public class SmallTest extends KScript {
 		}
 	}
 
+	/** A test of one loop that runs for 200 ms, its count giving one iteration. */
+	public static class Timed extends KScript {
+		public Timed(IContainer parent, String name) {
+			super(parent, name);
+			add(new For(this, "Timed", "timed1", 200, 0, 1, 1, true) {
+				@Override
+				public void executeLoop() {
+					add(new KDelay(this, "Pause", "pause1", 20));
+					super.executeLoop();
+				}
+			});
+		}
+	}
+
 	/** The condition: the two operands are the same text. */
 	public static class Equals extends Condition implements IIfCondition {
 		private final String left;

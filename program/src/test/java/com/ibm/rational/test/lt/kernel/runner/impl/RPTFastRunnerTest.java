@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.core.RPTChannel;
 import com.ibm.rational.test.lt.execution.stats.store.convert.StatsRecords;
+import com.ibm.rational.test.lt.kernel.sample.SmallTest;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,6 +114,13 @@ public class RPTFastRunnerTest {
 		assertEquals("P:3", last(observations.get("Run/Total Users")));
 		assertEquals(3, observations.get("Loops/Attempts/Repeat").size());
 		assertTrue(Files.readString(dir.resolve("CommonBaseEvents00.log")).contains("3 users successfully added"));
+	}
+
+	@Test
+	void aLoopWithADurationRunsUntilItsTimeIsUp(@TempDir Path dir) throws Exception {
+		runTest(dir, dir.resolve("stats.txt"), SmallTest.Timed.class.getName(), 1);
+		String testLog = Files.readString(dir.resolve("testlog.xml"));
+		assertTrue(count(testLog, "name=\"Pause\" eventType=\"com.ibm.rational.test.lt.delay\"") > 1, testLog);
 	}
 
 	private static Thread drain(RPTChannel channel, StringBuffer sb) {
