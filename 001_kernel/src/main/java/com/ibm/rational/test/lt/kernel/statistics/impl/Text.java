@@ -51,7 +51,7 @@ public class Text extends com.ibm.rational.test.lt.kernel.statistics.impl.StatTr
 	 * @param text
 	 *            the text to replace the current value of the text StatTree.
 	 */
-	public void setText(final String text)
+	public synchronized void setText(final String text)
 	{
 		this.text = text;
 		// Any call marks the node for the next observation, even one that passes the same text or
