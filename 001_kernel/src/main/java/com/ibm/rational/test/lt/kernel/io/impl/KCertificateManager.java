@@ -144,11 +144,13 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 	 */
 	public synchronized X509Certificate find(String alias){
 		IKDigitalCertificate dc;
-		Iterator it = iterator();
-		while (it.hasNext()){
-			dc = (IKDigitalCertificate)it.next();
-			if (dc != null && alias.equals(dc.getAlias())){
-				return dc.getX509Certificate();
+		synchronized (listLock) {
+			Iterator it = iterator();
+			while (it.hasNext()){
+				dc = (IKDigitalCertificate)it.next();
+				if (dc != null && alias.equals(dc.getAlias())){
+					return dc.getX509Certificate();
+				}
 			}
 		}
 		return null;
@@ -161,11 +163,13 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 	 */
 	public synchronized IKDigitalCertificate find0(String alias){
 		IKDigitalCertificate dc;
-		Iterator it = iterator();
-		while (it.hasNext()){
-			dc = (IKDigitalCertificate)it.next();
-			if (dc != null && alias.equals(dc.getAlias())){
-				return (IKDigitalCertificate)dc;
+		synchronized (listLock) {
+			Iterator it = iterator();
+			while (it.hasNext()){
+				dc = (IKDigitalCertificate)it.next();
+				if (dc != null && alias.equals(dc.getAlias())){
+					return (IKDigitalCertificate)dc;
+				}
 			}
 		}
 		return null;
