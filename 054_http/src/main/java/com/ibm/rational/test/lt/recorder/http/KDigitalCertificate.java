@@ -79,7 +79,9 @@ public class KDigitalCertificate
 
 	public X509Certificate[] getX509CertificateChain()
 	{
-		return (X509Certificate[])chain.toArray(new X509Certificate[chain.size()]);
+		synchronized (chain) {
+			return (X509Certificate[])chain.toArray(new X509Certificate[chain.size()]);
+		}
 	}
 
 	public List<X509Certificate> getChain()
