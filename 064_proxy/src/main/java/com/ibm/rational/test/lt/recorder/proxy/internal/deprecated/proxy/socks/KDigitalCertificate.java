@@ -65,7 +65,9 @@ public class KDigitalCertificate {
 	 * Returns a new array. getChain instead returns the live list.
 	 */
 	public X509Certificate[] getX509CertificateChain() {
-		return (X509Certificate[]) this.chain.toArray(new X509Certificate[this.chain.size()]);
+		synchronized (this.chain) {
+			return (X509Certificate[]) this.chain.toArray(new X509Certificate[this.chain.size()]);
+		}
 	}
 
 	public List<X509Certificate> getChain() {
