@@ -69,7 +69,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		synchronized (listLock) {
 			theList.clear();
 			theAlias = null;
-			for (int i = 0; i < issuers.length; i++)
+			for (int i = 0; issuers != null && i < issuers.length; i++)
 				theList.add(issuers[i].getName().toUpperCase());
 
 			Iterator it = this.iterator();
@@ -127,14 +127,16 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	 */
 	public synchronized PrivateKey getPrivateKey(String alias)
 	{
-		Iterator it = this.iterator();
-		while (it.hasNext()) {
-			KDigitalCertificate dc = (KDigitalCertificate) it.next();
-			if (dc == null) {
-				continue;
-			}
-			if (alias.equals(dc.getAlias())) {
-				return dc.getPrivateKey();
+		synchronized(listLock) {
+			Iterator it = this.iterator();
+			while (it.hasNext()) {
+				KDigitalCertificate dc = (KDigitalCertificate) it.next();
+				if (dc == null) {
+					continue;
+				}
+				if (alias.equals(dc.getAlias())) {
+					return dc.getPrivateKey();
+				}
 			}
 		}
 
@@ -146,30 +148,34 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	}
 
 	public synchronized X509Certificate find(String alias) {
-		Iterator it = this.iterator();
-		while (it.hasNext()) {
-			KDigitalCertificate dc = (KDigitalCertificate) it.next();
-			if (dc == null) {
-				continue;
-			}
+		synchronized(listLock) {
+			Iterator it = this.iterator();
+			while (it.hasNext()) {
+				KDigitalCertificate dc = (KDigitalCertificate) it.next();
+				if (dc == null) {
+					continue;
+				}
 
-			if (alias.equals(dc.getAlias())) {
-				return dc.getX509Certificate();
+				if (alias.equals(dc.getAlias())) {
+					return dc.getX509Certificate();
+				}
 			}
 		}
 		return null;
 	}
 
 	public synchronized KDigitalCertificate find0(String alias) {
-		Iterator it = this.iterator();
-		while (it.hasNext()) {
-			KDigitalCertificate dc = (KDigitalCertificate) it.next();
-			if (dc == null) {
-				continue;
-			}
+		synchronized(listLock) {
+			Iterator it = this.iterator();
+			while (it.hasNext()) {
+				KDigitalCertificate dc = (KDigitalCertificate) it.next();
+				if (dc == null) {
+					continue;
+				}
 
-			if (alias.equals(dc.getAlias())) {
-				return dc;
+				if (alias.equals(dc.getAlias())) {
+					return dc;
+				}
 			}
 		}
 		return null;
@@ -295,13 +301,18 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			throw new ZipException();
 		}
 
-		Enumeration fList = zFile.entries();
-		while (fList.hasMoreElements()) {
-			zEntry = (ZipEntry) fList.nextElement();
+		try {
+			Enumeration fList = zFile.entries();
+			while (fList.hasMoreElements()) {
+				zEntry = (ZipEntry) fList.nextElement();
 
-			// Every entry is loaded and only the last result is returned. That result can be null
-			// when the last entry failed with a CertificateException.
-			cert = loadEntry("",zEntry, zFile, passphrase); //$NON-NLS-1$
+				// Every entry is loaded and only the last result is returned. That result can be null
+				// when the last entry failed with a CertificateException.
+				cert = loadEntry("",zEntry, zFile, passphrase); //$NON-NLS-1$
+			}
+		}
+		finally {
+			zFile.close();
 		}
 
 		return cert;
@@ -340,7 +351,9 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			// propagate.
 			ce.printStackTrace();
 		}
-		is.close();
+		finally {
+			is.close();
+		}
 
 		return kCert;
 	}
@@ -405,6 +418,9 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			}
 		}
 
+		if (kCert == null) {
+			return null;
+		}
 		synchronized(listLock) {
 			this.add(kCert);
 		}
@@ -465,9 +481,12 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 
 		FileOutputStream fos=new FileOutputStream(new File(fName));
 
-		ks.store(fos, passphrase);
-
-		fos.close();
+		try {
+			ks.store(fos, passphrase);
+		}
+		finally {
+			fos.close();
+		}
 
 	}
 
@@ -501,9 +520,12 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 
 		FileOutputStream fos=new FileOutputStream(new File(fName));
 
-		ks.store(fos, passphrase);
-
-		fos.close();
+		try {
+			ks.store(fos, passphrase);
+		}
+		finally {
+			fos.close();
+		}
 
 	}
 
@@ -521,6 +543,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 
 			validNames.add(zEntry.getName());
 		}
+		zFile.close();
 
 		return (String[])validNames.toArray(new String[validNames.size()]);
 	}
