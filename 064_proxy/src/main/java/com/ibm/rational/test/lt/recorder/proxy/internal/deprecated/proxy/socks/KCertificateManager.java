@@ -75,7 +75,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			this.theList.clear();
 			this.theAlias = null;
 			
-			for(int i = 0; i < issuers.length; i++)
+			for(int i = 0; issuers != null && i < issuers.length; i++)
 				{theList.add(issuers[i].getName().toUpperCase());}
 			
 			for(final Iterator it = this.iterator(); it.hasNext();)
@@ -130,11 +130,14 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	public synchronized PrivateKey getPrivateKey(String alias)
 	{
 		KDigitalCertificate dc = null;
-		for(final Iterator it = iterator(); it.hasNext();)
+		synchronized(this.listLock)
 		{
-			dc = (KDigitalCertificate) it.next();
-			if(dc == null) {continue;}
-			if(alias.equals(dc.getAlias())) {return dc.getPrivateKey();}			
+			for(final Iterator it = iterator(); it.hasNext();)
+			{
+				dc = (KDigitalCertificate) it.next();
+				if(dc == null) {continue;}
+				if(alias.equals(dc.getAlias())) {return dc.getPrivateKey();}			
+			}
 		}
 		return null;
 	}
@@ -147,11 +150,14 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	public synchronized X509Certificate find(String alias)
 	{
 		KDigitalCertificate dc = null;
-		for(final Iterator it = iterator(); it.hasNext();)
+		synchronized(this.listLock)
 		{
-			dc = (KDigitalCertificate) it.next();
-			if(dc == null) {continue;}
-			if(alias.equals(dc.getAlias())) {return dc.getX509Certificate();}			
+			for(final Iterator it = iterator(); it.hasNext();)
+			{
+				dc = (KDigitalCertificate) it.next();
+				if(dc == null) {continue;}
+				if(alias.equals(dc.getAlias())) {return dc.getX509Certificate();}			
+			}
 		}
 		return null;
 	}
@@ -159,11 +165,14 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	public synchronized KDigitalCertificate find0(String alias)
 	{
 		KDigitalCertificate dc = null;
-		for(final Iterator it = iterator(); it.hasNext();)
+		synchronized(this.listLock)
 		{
-			dc = (KDigitalCertificate) it.next();
-			if(dc == null) {continue;}
-			if(alias.equals(dc.getAlias())) {return dc;}			
+			for(final Iterator it = iterator(); it.hasNext();)
+			{
+				dc = (KDigitalCertificate) it.next();
+				if(dc == null) {continue;}
+				if(alias.equals(dc.getAlias())) {return dc;}			
+			}
 		}
 		return null;
 	}
@@ -238,15 +247,19 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		
 		if(zFile != null)
 		{
-			final Enumeration fList = zFile.entries();
-			while(fList.hasMoreElements())
+			try
 			{
-				zEntry = (ZipEntry) fList.nextElement();
-				// Only CertificateException is absorbed per entry. Any other failure from an entry
-				// ends the scan and propagates.
-				cert = this.loadEntry("", zEntry, zFile,passphrase);
-				if(cert != null) {break;}
+				final Enumeration fList = zFile.entries();
+				while(fList.hasMoreElements())
+				{
+					zEntry = (ZipEntry) fList.nextElement();
+					// Only CertificateException is absorbed per entry. Any other failure from an entry
+					// ends the scan and propagates.
+					cert = this.loadEntry("", zEntry, zFile,passphrase);
+					if(cert != null) {break;}
+				}
 			}
+			finally {zFile.close();}
 		}
 		else
 		{
@@ -292,7 +305,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			kCert = this.loadPKCS12(is, cFileName,cFileName+"!"+passphrase,passphrase);
 		}
 		catch(CertificateException ce) {ce.printStackTrace();}
-		is.close();
+		finally {is.close();}
 		return kCert;
 	}
 
@@ -351,6 +364,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			if(dc.getAlias().equals(alias))	{return kCert;}
 		}
 
+		if(kCert == null) {return null;}
 		// ok, its not already in the list, so lets add it...
 		synchronized(this.listLock) {this.add(kCert);}		
 		synchronized(this.aliases) {this.aliases.add(alias);}
@@ -398,8 +412,8 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		while (e.hasMoreElements()) {e.nextElement();}
 		
 		FileOutputStream fos = new FileOutputStream(new File(fName));
-		keyStore.store(fos, passphrase);
-		fos.close(); 
+		try {keyStore.store(fos, passphrase);}
+		finally {fos.close();}
 	}
 	
 	/**
@@ -424,8 +438,8 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		while (e.hasMoreElements()) {e.nextElement();}
 		
 		final FileOutputStream fos = new FileOutputStream(new File(fName));
-		keyStore.store(fos, passphrase);
-		fos.close(); 
+		try {keyStore.store(fos, passphrase);}
+		finally {fos.close();}
 	}
 	
 
@@ -441,6 +455,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			final ZipEntry zEntry = (ZipEntry) e.nextElement();
 			validNames.add(zEntry.getName());
 		}
+		zFile.close();
 		return (String[]) validNames.toArray(new String[validNames.size()]);
 	}	
 	
