@@ -241,15 +241,14 @@ public class TestLogVerdictCollection {
 			TPFVerdictEvent found = searchNextVerdictInChildren(verdictType, current, -1);
 			if (found == null) {
 				// nothing below current: continue with the following siblings of its ancestors
-				for (Object parent = getParent(current); parent != null; parent = getParent(current)) {
+				for (Object parent = getParent(current); parent != null && found == null; parent = getParent(current)) {
 					int index = getChildIndex(parent, current);
-					TPFVerdictEvent parentVerdict = searchNextVerdictInChildren(verdictType, parent, index);
-					if (parentVerdict != null && validateVerdict(parentVerdict)) {
-						return parentVerdict;
-					}
-					current = parent;
+					found = searchNextVerdictInChildren(verdictType, parent, index);
+					if (found == null)
+						current = parent;
 				}
-				return null;
+				if (found == null)
+					return null;
 			}
 			current = found;
 			verdict = found;
