@@ -19,6 +19,7 @@ import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofilePackage;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
+import org.eclipse.hyades.models.common.testprofile.TPFInvocationEvent;
 import org.eclipse.hyades.models.common.testprofile.TPFVerdict;
 import org.eclipse.hyades.models.common.testprofile.TPFVerdictEvent;
 import org.junit.jupiter.api.BeforeAll;
@@ -119,5 +120,24 @@ class TestLogModelTest {
 		for (TPFVerdictEvent v = verdicts.getFirst(TestLogVerdictCollection.VERDICT_TYPE_ALL); v != null; v = verdicts.getNext(TestLogVerdictCollection.VERDICT_TYPE_ALL, v))
 			all++;
 		assertEquals(count(text, "<(verdictEvent|rollUpVerdictEvent) "), all);
+	}
+
+	@Test
+	void verdictSearchFromAnEventGoesOnPastSkippedVerdicts(@TempDir Path dir) throws Exception {
+		TPFExecutionResult result = open(Files.copy(kernelLog, dir.resolve("run.execution")));
+		// the default user group's children: the three users, each holding its scenario's
+		// invocation, its verdict and its end
+		List<TPFExecutionEvent> users = ((TPFExecutionEvent) result.getExecutionHistory().getExecutionEvents().get(0)).getChildren().get(0).getChildren();
+		// the second user's verdicts carry default names, which the navigation skips
+		((TPFVerdictEvent) users.get(1).getChildren().get(1)).setName("DefaultUserGroup"); //$NON-NLS-1$
+		((TPFVerdictEvent) scenarioVerdict(users.get(1))).setName("DefaultScenario"); //$NON-NLS-1$
+
+		TestLogVerdictCollection verdicts = new TestLogVerdictCollection(result);
+		assertSame(scenarioVerdict(users.get(2)), verdicts.getNext(1, users.get(0).getChildren().get(2)));
+		assertSame(users.get(0).getChildren().get(1), verdicts.getPrevious(1, users.get(2)));
+	}
+
+	private static EObject scenarioVerdict(TPFExecutionEvent user) {
+		return ((TPFInvocationEvent) user.getChildren().get(0)).getInvokedExecutionResult().getExecutionHistory().getExecutionEvents().get(1);
 	}
 }
