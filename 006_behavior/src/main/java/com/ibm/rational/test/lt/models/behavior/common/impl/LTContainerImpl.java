@@ -129,14 +129,13 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 	 // Just call the same on our own children ...
 	public void processRemoval(LTTest fromWhere) {
 
-		// Assumes every child is an LTBlock; any other CBActionElement would raise
-		// ClassCastException. Nested containers repeat this, so removal reaches every descendant
-		// depth first.
+		// Only the LTBlock children are told. Nested containers repeat this, so removal reaches
+		// every descendant depth first.
 		EList children= getElements();
 		for (int i = 0; i < children.size(); i++) {
 
-			LTBlock element = (LTBlock)children.get(i);
-			element.processRemoval(fromWhere);
+			if (children.get(i) instanceof LTBlock)
+				((LTBlock)children.get(i)).processRemoval(fromWhere);
 		}
 	}
 
