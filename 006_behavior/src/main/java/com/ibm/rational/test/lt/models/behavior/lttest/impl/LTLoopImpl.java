@@ -374,13 +374,13 @@ public class LTLoopImpl extends LTBlockImpl implements LTLoop {
 	}
 	
 	/**
-	 * Every child must be an LTBlock, or the cast throws ClassCastException. Removal is passed to
-	 * the children in list order.
+	 * Removal is passed to the children that are LTBlocks, in list order.
 	 */
 	public void processRemoval(LTTest test) {
 		EList list = getElements();
 		for (int i = 0; i < list.size(); i++) {
-			((LTBlock)list.get(i)).processRemoval(test);
+			if (list.get(i) instanceof LTBlock)
+				((LTBlock)list.get(i)).processRemoval(test);
 		}
 	}
 	
