@@ -264,14 +264,14 @@ public class LTTransactionImpl extends LTBlockImpl implements LTTransaction {
     }
 
 	/**
-	 * Each contained element is cast to LTBlock and told about its removal, so nested blocks are
-	 * processed too. The list size is re-read on every pass.
+	 * Each contained LTBlock is told about its removal, so nested blocks are processed too. The
+	 * list size is re-read on every pass.
 	 */
 	public void processRemoval(LTTest test) {
 	    for( int i=0; i<getElements().size(); i++ )
 	    {
-	    	LTBlock block = (LTBlock)getElements().get(i);
-	    	block.processRemoval(test);
+	    	if( getElements().get(i) instanceof LTBlock )
+	    		((LTBlock)getElements().get(i)).processRemoval(test);
 	    }
 	}
 } //LTTransactionImpl
