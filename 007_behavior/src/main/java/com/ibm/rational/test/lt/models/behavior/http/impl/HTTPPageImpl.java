@@ -809,7 +809,8 @@ public class HTTPPageImpl extends HTTPBlockImpl implements HTTPPage
 	{
 		EList elems = getElements();
 		for (int i = 0; i < elems.size(); i++)
-			((LTBlock) elems.get(i)).processRemoval(test);
+			if (elems.get(i) instanceof LTBlock)
+				((LTBlock) elems.get(i)).processRemoval(test);
 		DataUtil.processRemoval(test, (DataSourceHost) this);
 		DataUtil.processRemoval(test, (SubstituterHost) this);
 	}
