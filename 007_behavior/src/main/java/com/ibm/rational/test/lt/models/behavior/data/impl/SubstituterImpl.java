@@ -829,7 +829,8 @@ public class SubstituterImpl extends LTBlockImpl implements Substituter {
 			String dsId = dsProxy.getHref();
 			if (dsId != null) {
 				DataSource ds = (DataSource) BehaviorUtil.findElementInTest(test, dsId);
-				ds.getConsumers().remove(this);
+				if (ds != null)
+					ds.getConsumers().remove(this);
 			}
 		}
 	}
