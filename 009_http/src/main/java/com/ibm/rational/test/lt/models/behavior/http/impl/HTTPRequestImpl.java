@@ -2423,7 +2423,7 @@ public ConnectionRecord basicGetConnection()
 		} else if (attribute.startsWith("resp_")) {//$NON-NLS-1$
 			return getResponse().getCharset();
 		} else if (attribute.startsWith("ntlm_auth_")) {//$NON-NLS-1$
-			return getServerConnection().getAttributeValue(attribute);
+			return getCharset();
 		}
 		return null;
 
