@@ -2087,6 +2087,7 @@ public CBTime getTimeoutValue()
         if( serverConnectionCreated  == oldServerConnection){
           LTTest test = (LTTest)BehaviorUtil.getTest(this);
           serverConnectionCreated.processRemoval((CBTest)test);
+          setServerConnectionCreated(null);
         }
       }
       if( newServerConnection == null ){
