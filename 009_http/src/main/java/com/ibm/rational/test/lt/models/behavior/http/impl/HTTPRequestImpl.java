@@ -3190,6 +3190,8 @@ protected String getUpdatedName() {
 			HTTPRequestProxy proxy = HttpFactory.eINSTANCE.createHTTPRequestProxy();
 			proxy.setHref(dependsRequest.getId());
 			setDependsProxy(proxy);
+		} else {
+			setDependsProxy(null);
 		}
 	}
 
