@@ -2293,6 +2293,8 @@ public class HTTPRequestImpl extends HTTPBlockImpl
 			HTTPRequestProxy proxy = HttpFactory.eINSTANCE.createHTTPRequestProxy();
 			proxy.setHref(dependsRequest.getId());
 			setDependsProxy(proxy);
+		} else {
+			setDependsProxy(null);
 		}
 	}
 
