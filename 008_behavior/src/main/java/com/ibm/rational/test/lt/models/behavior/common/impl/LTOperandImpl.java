@@ -26,7 +26,7 @@ public abstract class LTOperandImpl extends LTBlockImpl implements LTOperand {
 	
 
 	/**
-	 * setDataSource(null) also resets the value to this literal.
+	 * Unlinking the data source also resets the value to this literal.
 	 */
 	protected static final String VALUE_EDEFAULT = "true"; //$NON-NLS-1$
 	protected String value = VALUE_EDEFAULT;
@@ -127,7 +127,7 @@ public abstract class LTOperandImpl extends LTBlockImpl implements LTOperand {
 			// source find this operand.
 			getDatasourceProxy().setHref( dataSource.getId() );
 			dataSource.getConsumers().add(this);
-		} else {
+		} else if (oldDataSource != null) {
 			// Unlinking resets the value to "true" and fires a SET notification.
 			setValue("true"); //$NON-NLS-1$
 		}
