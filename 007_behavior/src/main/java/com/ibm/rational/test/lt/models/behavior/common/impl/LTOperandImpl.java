@@ -402,6 +402,7 @@ public abstract class LTOperandImpl extends LTBlockImpl implements LTOperand {
 	 * @generated NOT
 	 */
 	public void processRemoval(LTTest test) {
+		getDataSource();
 		setDataSource(null);
 	}
 
