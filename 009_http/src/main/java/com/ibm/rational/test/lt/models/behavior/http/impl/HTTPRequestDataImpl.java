@@ -58,7 +58,7 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
 		String value = null;
 		for(int i = 0; i < headers.size(); i++) {
 			HTTPHeader header = (HTTPHeader) headers.get(i);
-			if(header.getName().equals("Content-Type")) {
+			if(header.getName().equalsIgnoreCase("Content-Type")) {
 				value = header.getValue();
 				break;
 			}
