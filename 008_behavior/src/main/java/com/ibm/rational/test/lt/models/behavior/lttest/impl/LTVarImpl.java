@@ -194,7 +194,8 @@ public class LTVarImpl extends CBVarImpl implements LTVar {
 				Object obj = msg.getNewValue();
 				if (obj instanceof DataSourceConsumer)
 				{
-					LTTestUtil.isProxyExist((CBActionElement) obj, getConsumersProxy());
+					if (obj instanceof LTBlock)
+						addProxy((LTBlock) obj, getConsumersProxy());
 					return;
 				}
 			}
