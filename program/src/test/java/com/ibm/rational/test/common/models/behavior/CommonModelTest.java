@@ -32,6 +32,7 @@ import com.ibm.rational.test.lt.models.behavior.common.LTComment;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTLoop;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTransaction;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.lttest.LttestPackage;
 
 /** The rules of the common test model that the other parts rely on, outside the platform. */
 public class CommonModelTest {
@@ -115,6 +116,13 @@ public class CommonModelTest {
 		assertEquals("in the loop", ((LTComment) clone.getElements().get(0)).getCommentText());
 		assertNotEquals(loop.getId(), clone.getId());
 		assertNotEquals(loop.getElements().get(0).getId(), clone.getElements().get(0).getId());
+	}
+
+	@Test
+	void theIterationsOfALoopAreReadThroughItsFeature() {
+		LTLoop loop = LttestFactory.eINSTANCE.createLTLoop();
+		loop.setIterations(5);
+		assertEquals(5, loop.eGet(LttestPackage.Literals.LT_LOOP__ITERATIONS));
 	}
 
 	private static ConfigConnection config(String host, int port, SSLProtocol protocol) {
