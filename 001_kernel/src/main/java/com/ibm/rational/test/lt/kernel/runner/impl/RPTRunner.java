@@ -738,7 +738,9 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
         }
         if (haveSavedMessageEventControl) {
             // Tell the engine about the saved message event settings.
-            ((Engine)engine).setMessageEventFilter(savedMessageEventFilter);
+            if (savedMessageEventFilter != null) {
+                ((Engine)engine).setMessageEventFilter(savedMessageEventFilter);
+            }
             ((Engine)engine).setMessageEventState(savedMessageEventState);
         }
         return engine;
@@ -1903,6 +1905,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                 // MESSAGE_STATE gets no OK reply. With no engine, the state is saved for
                 // startEngine.
                 savedMessageEventState = IMessageEventControl.MessageEventState.toState(stateStr);
+                haveSavedMessageEventControl = true;
             }
         } else 
             if (cmd.startsWith("PREREQ")) { // Parse several prerequisite commands
