@@ -25,6 +25,6 @@ public class InstrCountCounter extends InstrCounterNode implements
 	public void increment(long count)
 	{
 		((CountCounter)node).increment(count);
-		call("increment", Long.toString(count));
+		call("increment", Long.toString(count)+"L");
 	}
 }
