@@ -12,11 +12,11 @@ public class InstrPercentCounter extends InstrCounterNode implements
 	}
 
 	/**
-	 * Forwards first, then logs both values as plain decimal literals.
+	 * Forwards first, then logs both values as long literals.
 	 */
 	public void addMeasurement(long numerator, long denominator)
 	{
 		((IPercentCounter)node).addMeasurement(numerator, denominator);
-		call("addMeasurement", Long.toString(numerator), Long.toString(denominator));
+		call("addMeasurement", Long.toString(numerator)+"L", Long.toString(denominator)+"L");
 	}
 }
