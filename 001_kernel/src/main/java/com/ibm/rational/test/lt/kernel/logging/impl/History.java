@@ -320,7 +320,9 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 
 	@Override
 	public void setProcessCache(boolean enabled) {
-		wbWriter.setProcessCache(enabled);
+		if (wbWriter != null) {
+			wbWriter.setProcessCache(enabled);
+		}
 	}
 	
 	/**
