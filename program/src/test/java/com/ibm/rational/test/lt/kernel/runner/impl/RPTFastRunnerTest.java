@@ -47,6 +47,11 @@ public class RPTFastRunnerTest {
 
 	/** Runs the test of that class with that many virtual users, as runSmallTest does. */
 	public static Run runTest(Path dir, Path statisticsFile, String testClass, int users) throws Exception {
+		return runWith(dir, statisticsFile, testClass, users, "nonsecureport=7080");
+	}
+
+	/** Runs it so, the runner getting these arguments after its ports and test id. */
+	private static Run runWith(Path dir, Path statisticsFile, String testClass, int users, String... runnerArgs) throws Exception {
 		File deploy = dir.resolve("deploy").toFile();
 		deploy.mkdirs();
 		try (InputStream in = RPTFastRunnerTest.class.getResourceAsStream("/kernel/descriptors.xml");
@@ -60,10 +65,11 @@ public class RPTFastRunnerTest {
 			c.setDaemon(true);
 			c.start();
 		}
-		List<String> cmd = List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+		List<String> cmd = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-DrptPDDir=" + dir, "-DrptTestLogFile=" + dir.resolve("testlog.xml"), "-DrptStatisticsFile=" + statisticsFile,
 				"-DrptExitWaitTime=2000", RPTFastRunner.class.getName(), "console=" + console.getLocalPort(),
-				"statistics=" + statistics.getLocalPort(), "history=" + history.getLocalPort(), "testid=suite1", "nonsecureport=7080");
+				"statistics=" + statistics.getLocalPort(), "history=" + history.getLocalPort(), "testid=suite1"));
+		cmd.addAll(List.of(runnerArgs));
 		Process runner = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(dir.resolve("runner.out").toFile()).start();
 		try {
 			assertTrue(console.waitForConnect(30000) && statistics.waitForConnect(30000) && history.waitForConnect(30000));
@@ -121,6 +127,12 @@ public class RPTFastRunnerTest {
 		runTest(dir, dir.resolve("stats.txt"), SmallTest.Timed.class.getName(), 1);
 		String testLog = Files.readString(dir.resolve("testlog.xml"));
 		assertTrue(count(testLog, "name=\"Pause\" eventType=\"com.ibm.rational.test.lt.delay\"") > 1, testLog);
+	}
+
+	@Test
+	void runsWhenTheWorkbenchGivesNoNonSecurePort(@TempDir Path dir) throws Exception {
+		Run run = runWith(dir, dir.resolve("stats.txt"), "com.ibm.rational.test.lt.kernel.sample.SmallTest", 1);
+		assertTrue(run.messages().containsAll(List.of("RUNNING", "DONE")), run.messages().toString());
 	}
 
 	private static Thread drain(RPTChannel channel, StringBuffer sb) {
