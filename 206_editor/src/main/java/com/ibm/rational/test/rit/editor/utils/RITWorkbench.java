@@ -78,6 +78,7 @@ public class RITWorkbench {
 		}
 		// Read again because the preference page may have changed it.
 		String binary_path = RITPrefs.GetString("integrationTesterBinaryLocalPath");
+		if (binary_path==null) binary_path=RITPrefs.INTEGRATION_TESTER_BINARY_LOCAL_PATH__DEFAULT;
 				
 		// try to start.
 		RITAsset project = asset.getAncestor();
