@@ -33,6 +33,10 @@ import org.eclipse.swt.widgets.TreeColumn;
 
 public class Toolkit {
 	private static Collator collator = Collator.getInstance();
+	private static Collator ignore_case_collator = Collator.getInstance();
+	static {
+		ignore_case_collator.setStrength(Collator.SECONDARY);
+	}
 
 	/**
 	 * Nulls sort after any non-null string, and two nulls are equal. Other strings are ordered by
@@ -45,7 +49,7 @@ public class Toolkit {
 			return -1;
 
 		if (ignore_case) {
-			return collator.compare(first, second);
+			return ignore_case_collator.compare(first, second);
 		}
 		return collator.compare(first, second);
 	}
