@@ -453,7 +453,9 @@ public class ReplaceEnvironmentWizardPage extends UserInputWizardPage {
 				}
 				cfg.createControl(c);
 			}
-			confs.get(0).cmb_new_env.setFocus();
+			if (!confs.isEmpty()) {
+				confs.get(0).cmb_new_env.setFocus();
+			}
 			// The content gets its full preferred size so the scrolled composite can scroll
 			// vertically; only horizontal expansion is enabled.
 			Point sz = c.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
