@@ -242,11 +242,13 @@ public class RITUnifiedReportPublisher implements UnifiedReportPublisher {
 	// microsoft windows 
     private synchronized String setOSValues() { 
     	String string = null; 
+    	Process process = null;
+    	BufferedReader bufferedReader = null;
     	try { 
-    		Process process = Runtime.getRuntime().exec(RITUnifiedReportConstants.SYSTEMINFO); 
+    		process = Runtime.getRuntime().exec(RITUnifiedReportConstants.SYSTEMINFO); 
     		// execute systeminfo command for windows
     		// parse the output stream obtained 
-    		BufferedReader bufferedReader = new BufferedReader( 
+    		bufferedReader = new BufferedReader( 
     				new InputStreamReader(process.getInputStream())); 
     		String strLine = null; 
     		// The string == null test ends the scan at the first match.
@@ -261,6 +263,18 @@ public class RITUnifiedReportPublisher implements UnifiedReportPublisher {
     	catch (Exception exception) { 
     		RuntimeLog.log("Not able to get systeminfo : " +  exception.toString()); 
     	} 
+    	finally {
+    		if (bufferedReader != null) {
+    			try {
+    				bufferedReader.close();
+    			} catch (IOException e) {
+    				RuntimeLog.log("Not able to close systeminfo output : " + e.toString());
+    			}
+    		}
+    		if (process != null) {
+    			process.destroy();
+    		}
+    	}
     	return string; 
     } 
 
