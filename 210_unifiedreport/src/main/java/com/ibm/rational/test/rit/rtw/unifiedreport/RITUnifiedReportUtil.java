@@ -28,8 +28,9 @@ public class RITUnifiedReportUtil {
 	 */
 	public static String getLinuxDescription() throws IOException {
 		String linuxDist = null;
-		try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime()
-				.exec(RITUnifiedReportConstants.UNIX_CMD_ARRAY).getInputStream()))) {
+		Process process = null;
+		try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((process = Runtime.getRuntime()
+				.exec(RITUnifiedReportConstants.UNIX_CMD_ARRAY)).getInputStream()))) {
 			String strLine = RITUnifiedReportConstants.EMPTY;
 			while (((strLine = bufferedReader.readLine()) != null)) {
 				if (isEmpty(strLine)) {
@@ -43,6 +44,10 @@ public class RITUnifiedReportUtil {
 			}
 		} catch (IOException e) {
 			throw new IOException(e);
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return linuxDist;
 	}
