@@ -258,7 +258,7 @@ public class DocumentUtil {
 					!encoding.equals("amp")&&
 					 !encoding.equals("quot")&&
 					 !encoding.equals("apos") &&
-					 encoding.charAt(0) != '#')
+					 (encoding.length() == 0 || encoding.charAt(0) != '#'))
 				{
 					replace = true;
 				}
