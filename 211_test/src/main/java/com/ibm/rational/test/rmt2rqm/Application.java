@@ -309,6 +309,8 @@ public class Application implements IPlatformRunnable {
    private void createUUIDFiles(String sRootDir) {
 	   File directory = new File(sRootDir);
 	   File[] fileList = directory.listFiles();
+	   if (fileList == null)
+		   return;
 	   for (int i = 0; i < fileList.length; i++) {
 		   File currentFile = fileList[i];
 		   if (currentFile.isDirectory()) {
@@ -368,6 +370,8 @@ public class Application implements IPlatformRunnable {
    private void cleanUUIDFiles(String sRootDir) {
 	   File directory = new File(sRootDir);
 	   File[] fileList = directory.listFiles();
+	   if (fileList == null)
+		   return;
 	   for (int i = 0; i < fileList.length; i++) {
 		   File currentFile = fileList[i];
 		   if (currentFile.isDirectory()) {
