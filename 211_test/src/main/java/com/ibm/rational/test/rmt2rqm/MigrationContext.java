@@ -120,7 +120,7 @@ public class MigrationContext {
 	public static void SetRepositoryUrl(String url) {
 		try {
 			URL u = new URL(url);
-			m_rqmRepositoryUrl = u.getProtocol() + "://" + u.getHost() + ":" + u.getPort() + u.getPath();
+			m_rqmRepositoryUrl = u.getProtocol() + "://" + u.getHost() + ":" + (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()) + u.getPath();
 			if (!m_rqmRepositoryUrl.endsWith("/"))
 				m_rqmRepositoryUrl += "/";
 		} catch (Exception e) {
