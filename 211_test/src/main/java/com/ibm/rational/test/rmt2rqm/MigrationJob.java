@@ -85,6 +85,7 @@ public class MigrationJob
 					// Counters are static and survive between runs, so they are zeroed at the
 					// start of each one.
 					ResetCounters();
+					s_LogItems.clear();
 					MigrationContext.SetMigrationInProgress(true);
 					String timeStamp = Debug.GetTimeStamp();
 					LogAddItem("Migration Started @ " + timeStamp, LogItem.LOG_ITEM_TYPE_INFO, "", "");
