@@ -461,12 +461,19 @@ public class MigrationUtil
                 try 
                 {
                     FileReader fr = new FileReader ( ftProjectFilePath );    
+                    try 
+                    {
                     
                     int c;
                     
                     while ( ( c = fr.read() ) != -1  ) 
                     {
                         ftProjectName += String.valueOf ( ( char ) c );                        
+                    }
+                    }
+                    finally 
+                    {
+                        fr.close();
                     }
                 } 
                 catch (Exception e) 
@@ -513,7 +520,10 @@ public class MigrationUtil
 				// which is then appended to the associated project path. When the automation info
 				// is blank, fullPath stays "".
 				scriptName = automationScript.replace('.',File.separatorChar);				
-				fullPath = GetAssociatedProjectPath ( rmtDocument.getPath()) + File.separator + scriptName;
+				String ftProjectPath = GetAssociatedProjectPath ( rmtDocument.getPath());
+				if (ftProjectPath != null) {
+					fullPath = ftProjectPath + File.separator + scriptName;
+				}
 			}
 
 			// The identifier is "<keyword uuid>_<automation info>", written without escaping.
@@ -713,6 +723,16 @@ public class MigrationUtil
         String projectName = null;
         
         projectRoot = GetProjectRootDirectory( projectRoot );
+        
+        if ( projectRoot == null ) 
+        {
+            return projectName;
+        }
+        
+        if ( projectRoot.endsWith( File.separator ) ) 
+        {
+            projectRoot = projectRoot.substring( 0, projectRoot.length() - 1 );
+        }
         
         int index = projectRoot.lastIndexOf( File.separator );
         
