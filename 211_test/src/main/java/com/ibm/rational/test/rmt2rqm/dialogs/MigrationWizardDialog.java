@@ -14,7 +14,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -290,12 +289,6 @@ public class MigrationWizardDialog extends WizardDialog {
 			
 			url = new URL(repository);
 
-			// Set the certificate to manage HTTPS connection to a trust any certificate
-			// coming from the server. So we no longer have to install certificate to
-			// the keystore manually.
-			HttpsURLConnection.setDefaultSSLSocketFactory(RQMConnectionHelper.getTrustingSSLContext().getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(RQMConnectionHelper.getHostnameVerifier());
-			
 			// Set the default cookie handler so we can use the cookies, especially
 			// for messaging the cookie you get from logging in to the same RQM server
 			RQMConnectionHelper.setRQMDefaultCookieHandler();
