@@ -140,7 +140,7 @@ public class RQMDatapool implements IDatapool {
 				xmlData += HtmlUtil.MakeNrTabs(2);
 				xmlData += HtmlUtil
 						.MakeStartTag("variable type=\"0\" id=\""
-								+ variableName + "\" name=\"" + variableName
+								+ escapeXml(variableName) + "\" name=\"" + escapeXml(variableName)
 								+ "\"")
 						+ "\r\n";
 
@@ -184,6 +184,7 @@ public class RQMDatapool implements IDatapool {
 				throw new DocumentException("Error sending datapool on RQM server: "
 						+ m_path);
 			}
+			status = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DocumentException("Cannot save datapool on RQM server: "
@@ -191,6 +192,12 @@ public class RQMDatapool implements IDatapool {
 		}
 
 		return status;
+	}
+
+	private static String escapeXml(String text) {
+		return text.replaceAll("&", "&amp;").replaceAll("<", "&lt;")
+				.replaceAll(">", "&gt;").replaceAll("\"", "&quot;")
+				.replaceAll("'", "&apos;");
 	}
 
 	public boolean saveAs(String filename) throws DocumentException {
