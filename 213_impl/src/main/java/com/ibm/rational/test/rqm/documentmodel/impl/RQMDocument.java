@@ -282,17 +282,17 @@ public class RQMDocument implements IDocument {
 		boolean status = false;
 		String xmlScript = "";
 		xmlScript+=SCRIPT_XML_HEADER + CRLF;
-		xmlScript+=TAB+HtmlUtil.MakeStartTag("dc:identifier")+getUniqueId()+HtmlUtil.MakeEndTag("dc:identifier")+CRLF+CRLF;
+		xmlScript+=TAB+HtmlUtil.MakeStartTag("dc:identifier")+escapeXml(getUniqueId())+HtmlUtil.MakeEndTag("dc:identifier")+CRLF+CRLF;
 		xmlScript+=TAB+HtmlUtil.MakeStartTag("dc:title") + DocumentUtil.transformHtmlTags(getName()) + HtmlUtil.MakeEndTag("dc:title")+CRLF+CRLF;
 		xmlScript+=TAB+HtmlUtil.MakeStartTag("dc:description") + DocumentUtil.transformHtmlTags(getName()) + HtmlUtil.MakeEndTag("dc:description")+CRLF+CRLF;
 		xmlScript+=TAB+HtmlUtil.MakeStartTag("dc:creator")+HtmlUtil.MakeEndTag("dc:creator")+CRLF+CRLF;
 		// Add the owner
-		xmlScript+=TAB+HtmlUtil.MakeStartTag("jzalm:owner")+m_documentFactory.getLogin()+HtmlUtil.MakeEndTag("jzalm:owner")+CRLF+CRLF;
+		xmlScript+=TAB+HtmlUtil.MakeStartTag("jzalm:owner")+escapeXml(m_documentFactory.getLogin())+HtmlUtil.MakeEndTag("jzalm:owner")+CRLF+CRLF;
 		xmlScript+=TAB+HtmlUtil.MakeStartTag("jzalm:state")+"com.ibm.rqm.planning.common.new"+HtmlUtil.MakeEndTag("jzalm:state")+CRLF+CRLF;
 		xmlScript+=TAB+HtmlUtil.MakeStartTag("type") + SCRIPT_TYPE + HtmlUtil.MakeEndTag("type")+CRLF+CRLF;
-		xmlScript+=TAB+HtmlUtil.MakeStartTag("tags") + (m_tags!=null?m_tags:"") + HtmlUtil.MakeEndTag("tags")+CRLF+CRLF;
+		xmlScript+=TAB+HtmlUtil.MakeStartTag("tags") + (m_tags!=null?escapeXml(m_tags):"") + HtmlUtil.MakeEndTag("tags")+CRLF+CRLF;
 		// Add the datapool
-		if( !m_documentFactory.getDatapoolUrl().equals(""))
+		if( m_documentFactory.getDatapoolUrl() != null && !m_documentFactory.getDatapoolUrl().equals(""))
 			xmlScript+=TAB+HtmlUtil.MakeStartTag("datapool href=\"" + m_documentFactory.getDatapoolUrl()+"\"") + HtmlUtil.MakeEndTag("datapool")+CRLF;
 		// Add the steps
 		xmlScript+=TAB+HtmlUtil.MakeStartTag("steps") + CRLF+CRLF;
@@ -347,6 +347,13 @@ public class RQMDocument implements IDocument {
 	public boolean saveAs(String path) throws DocumentException {
 		return false;
 
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
