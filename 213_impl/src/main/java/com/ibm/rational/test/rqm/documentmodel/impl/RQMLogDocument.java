@@ -230,6 +230,7 @@ public class RQMLogDocument implements ILogDocument {
 			// Only 200 and 201 count as success.
 			if ((responseCode.intValue() == 200 ) || (responseCode.intValue() == 201 ))
 			{
+				status = true;
 			} else
 				throw new DocumentException("Error sending document on RQM server: " + m_url); //$NON-NLS-1$
 
