@@ -366,6 +366,7 @@ public class RQMStatement implements IStatement {
 			String attachmentPath1 = attachment.getAttachmentPath();
         	if (attachmentPath1.equalsIgnoreCase(attachmentPath)) {
         		m_attachments.remove(i);
+        		i--;
         	}
         }
     }
