@@ -260,9 +260,9 @@ public class MobileExecution implements IMobileExecution {
 	 * @param pack the test result packet to enqueue
 	 */
 	private void enqueueLog(TestLogPacket pack) {
-		// The first packet starts one upload thread on a single-thread executor, and later packets
-		// reuse it.
-		if (logThread == null) {
+		// The first packet, and the first one after cleanUp, starts one upload thread on a
+		// single-thread executor, and later packets reuse it.
+		if (logThread == null || executor.isShutdown()) {
 			logThread = new LogUploadThread();
 			executor = Executors.newSingleThreadExecutor();
 			executor.execute(logThread);
