@@ -212,7 +212,7 @@ public class MobilePlayback implements IPlaybackManager {
                     subTagStart + SUBST_START.length(), endOfKey);
 
             int startOfContent = description.indexOf('>', endOfKey) + 1;
-            if (startOfContent < 0) {
+            if (startOfContent <= 0) {
                 break;
             }
             int endOfContent = description.indexOf(SUBST_END, startOfContent);
@@ -381,29 +381,31 @@ public class MobilePlayback implements IPlaybackManager {
     public static DeviceTestLogEvent executeThinkTestStep(DeviceThinkTime step) {
 
         boolean usePreferred = step.preferredThinktime >= 0 && step.preferredThinktime < step.thinktime;
-        // A negative time skips the sleep. The event status is SUCCESS in every branch.
+        // A negative time skips the sleep. The event status is SUCCESS unless the sleep is interrupted.
         long time = usePreferred ? step.preferredThinktime : step.thinktime;
         DeviceTestLogEvent event = new DeviceTestLogEvent();
+        IActionResult result;
         if (time >= 0) {
             try {
                 event.timestamp = System.currentTimeMillis();
                 Thread.sleep(time);
                 if (usePreferred) {
-                    ActionResult.success().message(StatusMessage.MODIFIED_THINKTIME, Long.toString(time)).result();
+                    result = ActionResult.success().message(StatusMessage.MODIFIED_THINKTIME, Long.toString(time)).result();
                 } else {
-                    ActionResult.successResult();
+                    result = ActionResult.successResult();
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 if (ClientTracer.isEnabled(TraceLevel.ERROR)) {
                     ClientTracer.exception(e);
                 }
-                ActionResult.error().message(StatusMessage.EXCEPTION_DURING_THINK).result();
+                result = ActionResult.error().message(StatusMessage.EXCEPTION_DURING_THINK).result();
             }
         } else {
-            ActionResult.successResult();
+            result = ActionResult.successResult();
         }
         event.endTimestamp = System.currentTimeMillis();
-        event.status = TestLogStatus.SUCCESS;
+        event.status = result.getStatus();
         return event;
     }
 
