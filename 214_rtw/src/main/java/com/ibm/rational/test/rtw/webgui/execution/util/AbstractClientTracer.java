@@ -37,11 +37,23 @@ public abstract class AbstractClientTracer implements IClientTrace {
 		if( !redirectSysouts ){
 			try {
 				OutputStream outStream = new OutputStream(){
+					private final byte[] pending = new byte[4];
+					private int count = 0;
+					private int expected = 0;
+
 					@Override
 					public void write(int b) throws IOException {
-						// One char per byte, so a character that UTF-8 encodes in several bytes
-						// reaches appendText as several chars.
-						appendText(String.valueOf((char)b));
+						// Bytes are collected until a whole UTF-8 sequence is present, then
+						// decoded and passed to appendText as one character.
+						if (count == 0) {
+							int u = b & 0xFF;
+							expected = u < 0xC0 ? 1 : u >= 0xF0 ? 4 : u >= 0xE0 ? 3 : 2;
+						}
+						pending[count++] = (byte) b;
+						if (count == expected) {
+							appendText(new String(pending, 0, count, "UTF-8")); //$NON-NLS-1$
+							count = 0;
+						}
 					}
 				};
 				PrintStream out = new PrintStream(outStream, true, "UTF-8"); //$NON-NLS-1$
