@@ -198,16 +198,20 @@ public class AppiumPreferencesReader extends MobilePreferencesReader {
 			URL url = new URL(urlString);
 			// Open a connection to the URL
 			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-			// Connect to the URL
-			huc.connect();
-			// Get the response code
-			int responseCode = huc.getResponseCode();
+			try {
+				// Connect to the URL
+				huc.connect();
+				// Get the response code
+				int responseCode = huc.getResponseCode();
 
-			// Check if the response code is 200 (OK)
-			if (responseCode == 200) {
-				return true;
-			} else {
-				return false;
+				// Check if the response code is 200 (OK)
+				if (responseCode == 200) {
+					return true;
+				} else {
+					return false;
+				}
+			} finally {
+				huc.disconnect();
 			}
 
 		} catch (Exception e) {
