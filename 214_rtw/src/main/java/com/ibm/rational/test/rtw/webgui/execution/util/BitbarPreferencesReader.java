@@ -15,6 +15,8 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -161,7 +163,7 @@ public class BitbarPreferencesReader extends MobilePreferencesReader {
 		}
 		
 		if(!isProjectPresentOnBitBar) {
-			Object apiResponse = makeRestCallWithHttpURLConnection(uri, getFormattedPreferenceValue(testPlayerVariables.get("bitbar.apikey")).trim(), "POST", "name="+projectName);
+			Object apiResponse = makeRestCallWithHttpURLConnection(uri, getFormattedPreferenceValue(testPlayerVariables.get("bitbar.apikey")).trim(), "POST", "name="+encodeFormValue(projectName));
 			// The REST helper returns the text "201" on HTTP_CREATED, so project creation succeeds
 			// only when that exact string comes back. Any other status, or a failed call, yields
 			// null.
@@ -173,10 +175,18 @@ public class BitbarPreferencesReader extends MobilePreferencesReader {
 		return projectName;
 	}
 	
+	private static String encodeFormValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private void setIOSCapabilities(String deviceName) {
 		if( "APPIUM_IOS".equalsIgnoreCase(AppiumExecution.mCurrentPlatform)) {
 			capsMap.put("platformName", "iOS");
-			capsMap.put("deviceName", deviceName);
+			capsMap.put("deviceName", getDeviceName(deviceName));
 			capsMap.put("iOSBundleId", predefinedCaps.get("appPackage"));
 			setIOSPlatformVersion("VERSION", deviceName);
 		}
@@ -264,10 +274,10 @@ public class BitbarPreferencesReader extends MobilePreferencesReader {
 	}
 
 	private String getDeviceName(String target){
-		// The target must contain ':'. The text between the first and second colon is used, so
-		// "Android:Galaxy S9" gives "Galaxy S9".
+		// When the target contains ':', the text between the first and second colon is used, so
+		// "Android:Galaxy S9" gives "Galaxy S9". Otherwise the whole target is used.
 		String[] deviceDetails = target.split(":");
-		target = deviceDetails[1].trim();
+		target = deviceDetails.length > 1 ? deviceDetails[1].trim() : target.trim();
 		return target;
 	}
 
