@@ -1,6 +1,7 @@
 package com.ibm.rational.test.rtw.webgui.execution.util;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
 
@@ -10,7 +11,7 @@ public class PerfTracer {
 	
 	private PerfTracer() {
 		// Runs once, when the class loads. Any failure is swallowed, and if opening the file
-		// fails, writer stays unset.
+		// fails, writer discards all output.
 		try {
 			writer = new PrintWriter(new File("c:\\tmp\\PerfTracer.txt"));
 			String s = "init " + ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getInit()/1024 + " KB, " +
@@ -20,6 +21,7 @@ public class PerfTracer {
 			writer.println(s);
 			writer.println("");
 		} catch (Exception e) {
+			if (writer == null) writer = new PrintWriter(new OutputStream() { public void write(int b) {} });
 		}
 	}
 	
