@@ -183,14 +183,16 @@ public class PerfectoPreferencesReader extends MobilePreferencesReader {
 	 */
 	public static boolean setDeviceInfo(String urlString, String payload, IActionResult result,
 			ITestPlayerVariables testPlayerVariables) {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST"); //$NON-NLS-1$
-			OutputStream os = conn.getOutputStream();
-			os.write(payload.getBytes());
-			os.flush();
+			try (OutputStream os = conn.getOutputStream()) {
+				os.write(payload.getBytes());
+				os.flush();
+			}
 
 			int responseCode = conn.getResponseCode();
 
@@ -207,16 +209,25 @@ public class PerfectoPreferencesReader extends MobilePreferencesReader {
 			byte[] buffer = new byte[1024];
 
 			int length;
-			while ((length = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, length);
+			if (inStream != null) {
+				try {
+					while ((length = inStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, length);
+					}
+				} finally {
+					inStream.close();
+				}
 			}
 			outStream.flush();
 			String response = outStream.toString(StandardCharsets.UTF_8.name());
 
-			conn.disconnect();
 			return processResponse(responseCode, response, result, testPlayerVariables);
 		} catch (Exception e) {
 			return processResponse(HttpURLConnection.HTTP_NOT_FOUND, "", result, testPlayerVariables); //$NON-NLS-1$
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
