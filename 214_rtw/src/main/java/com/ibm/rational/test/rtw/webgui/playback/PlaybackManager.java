@@ -94,11 +94,15 @@ public class PlaybackManager implements IPlaybackManager {
 			keyEnd = description.indexOf('\"', keyStart);
 			String key = description.substring(keyStart, keyEnd);
 			count = description.indexOf('>', keyEnd) + 1;
-			if (count < 0)
+			if (count <= 0) {
+				end = start;
 				break;
+			}
 			end = description.indexOf(endTag, count);
-			if (end < count)
+			if (end < count) {
+				end = start;
 				break;
+			}
 			String value = description.substring(count, end);
 			String status = "unmodified";
 			String newVal = vars.get(key);
