@@ -327,7 +327,7 @@ public class WebPlayerEvent implements IWebPlayerEvent, IWebConstants  {
 				DeviceTestLogEntry e = it.next();
 				// Removes at most one entry, the first that matches, so each call undoes one
 				// marker.
-				if (e.key == null && e.args == null) {
+				if (e.key == null) {
 					it.remove();
 					break;
 				}
