@@ -488,6 +488,7 @@ public class AssociateKeyword
         {
           // Check if default script already exits
           scriptAlreadyInRQM = scriptAlreadyExist(defaultScript, testType, scriptLocation, relativePath);
+          associatedRemoteScript = defaultScript;
           size--;
         }
 
@@ -504,6 +505,7 @@ public class AssociateKeyword
             }
 
             scriptAlreadyInRQM = scriptAlreadyExist(remoteScript, testType, scriptLocation, relativePath);
+            associatedRemoteScript = remoteScript;
             if (scriptAlreadyInRQM)
             {
               break;
@@ -550,7 +552,7 @@ public class AssociateKeyword
                 break;
               }
 
-              while (true)
+              while (!scriptAlreadyInRQM)
               {
                 String tScript = (String) channelMap.get("testscript".concat(Integer.toString(testScriptCount++)));
                 if (tScript != null)
