@@ -98,7 +98,7 @@ public class KeywordViewContentProvider implements IStructuredContentProvider, I
 			child.setParent(null);
 		}
 						
-		public KeywordStepNode[] getChildren() {
+		public synchronized KeywordStepNode[] getChildren() {
 			String desMsg;
 			String name = getName();			
 			// An empty name never fetches, and retrieved stays false, so the label keeps its
