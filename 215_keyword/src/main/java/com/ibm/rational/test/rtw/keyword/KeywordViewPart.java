@@ -259,6 +259,7 @@ public class KeywordViewPart extends ViewPart {
 				// stored tag.
 				if(e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR){
 					viewer.setInput(projectAreasCombo.getText());
+					setPrevNextKWIconState();
 				}
 				super.keyReleased(e);
 			}
