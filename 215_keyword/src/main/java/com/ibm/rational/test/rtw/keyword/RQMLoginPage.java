@@ -154,6 +154,10 @@ public class RQMLoginPage extends NestedPage {
 			keystoreAliasCombo.dispose();
 		}
 
+		if (browseButton != null) {
+			browseButton.dispose();
+		}
+
 		// Displaying Config label & text field
 		if (ConfigLabel == null || ConfigLabel.isDisposed()) {
 			ConfigLabel = createLabel(repoGroup, Messages.getString("KEYWORD_FILE_CONFIG")); //$NON-NLS-1$
@@ -221,6 +225,10 @@ public class RQMLoginPage extends NestedPage {
 		}
 		if (keystoreAliasCombo != null) {
 			keystoreAliasCombo.dispose();
+		}
+
+		if (browseButton != null) {
+			browseButton.dispose();
 		}
 
 		//Displaying Combo box for Certificate Path
