@@ -73,11 +73,13 @@ public class RQMLoginWizard extends BasicNewResourceWizard {
 					} else {
 						connected = RQMConnect.login(info.getRepository(), info.getUsername(), info.getPassword(), null, null, null, null, null);	
 					}
-			        monitor.worked(3);
+			        monitor.worked(2);
+			        if (connected) {
 			        monitor.setTaskName(Messages.getString("KEYWORD_CONNECTED_TO_RQM"));
 			        // Keeps the connected message visible for half a second before the dialog
 			        // closes.
 			        Thread.sleep(500);
+			        }
 	                monitor.done();
 	    		}
 			});
