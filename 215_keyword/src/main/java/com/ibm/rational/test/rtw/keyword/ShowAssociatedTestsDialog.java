@@ -8,6 +8,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -50,6 +52,7 @@ public class ShowAssociatedTestsDialog extends Dialog
 	private void fillTable(final Table table) {
 		table.setRedraw(false); // speed up by disabling redrawing
 		Color col = new Color(Display.getCurrent(), 192, 192, 192);
+		disposeWith(table, col);
 		if (this.listArray != null) {
 			for (int i = 0; i < this.listArray.size(); i++) {
 				final HashMap<String, String> scriptItem = this.listArray.get(i);
@@ -113,6 +116,7 @@ public class ShowAssociatedTestsDialog extends Dialog
         }        
         
 		Color col = new Color(Display.getCurrent(), 192, 192, 192);
+		disposeWith(scriptTable, col);
 		scriptTable.setBackground(col);
 		
 		composite.setLayout(layout);
@@ -120,5 +124,13 @@ public class ShowAssociatedTestsDialog extends Dialog
 		applyDialogFont(composite);
 		return composite;
 	}	
+
+	private static void disposeWith(final Control control, final Color color) {
+		control.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				color.dispose();
+			}
+		});
+	}
 
 }
