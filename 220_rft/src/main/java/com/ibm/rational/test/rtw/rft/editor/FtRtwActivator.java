@@ -243,6 +243,8 @@ public class FtRtwActivator extends AbstractUIPlugin implements ILTPlugin, IReso
 			RefactoringStatus status = new RefactoringStatus();
 			status.merge(op.getConditionStatus());
 			status.merge(op.getValidationStatus());
+			if (status.hasError())
+				return new Status(IStatus.ERROR, PLUGIN_ID, status.getMessageMatchingSeverity(RefactoringStatus.ERROR));
 			return Status.OK_STATUS;
 		}
 	}
