@@ -231,12 +231,13 @@ public class RtwRftLayoutProvider extends ExtLayoutProvider {
 			int index =0;
 			while(st.hasMoreTokens()){
 				String arg = st.nextToken();
+				index = str.indexOf(arg, index);
 				if(arg.startsWith(VAR_DELIMITER) &&  ! arg.endsWith(VAR_DELIMITER)){
 					StyleRange sr = new StyleRange(index,arg.length(),Display.getDefault().getSystemColor(SWT.COLOR_BLUE),Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 					sText.setStyleRange(sr);
 				}
 				index = index + arg.length(); 
-				// Offsets assume exactly one separator character between tokens.
+				// Skip the separator character that ends the token; the next search starts after it.
 				index++; // space 
 			}
 		}
