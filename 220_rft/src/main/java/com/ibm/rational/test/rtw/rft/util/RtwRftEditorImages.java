@@ -40,7 +40,7 @@ public class RtwRftEditorImages  {
     	// The script icon is the base image, and the missing marker is drawn over its top-left
     	// corner.
     	DecorationOverlayIcon doi = new DecorationOverlayIcon( 
-        		getImage(imageFile), 
+        		ImageDescriptor.createFromURL(FileLocator.find(FtRtwActivator.getDefault().getBundle(), new Path(imageFile), null)), 
         		imgDes, 
         		IDecoration.TOP_LEFT);
     	return doi.createImage();
