@@ -126,7 +126,7 @@ public class RtwRftTestInvocationTranslator extends LTTestTranslator implements 
 		if (name == null) {
 			return name;
 		}
-		return name.replaceAll(TESTSUITE_EXT, "");	
+		return name.endsWith(TESTSUITE_EXT) ? name.substring(0, name.length() - TESTSUITE_EXT.length()) : name;
 	}
     
     /**
