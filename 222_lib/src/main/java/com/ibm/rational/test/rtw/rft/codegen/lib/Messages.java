@@ -42,6 +42,9 @@ public class Messages extends NLS {
 		// empty: "Run %1 of %2" with {"3","5"} gives "Run 3 of 5".
 		for(int i = 0; i < tokens.length; i++){
 			int j = msg.indexOf("%" + (i+1));
+			if(j < 0){
+				continue;
+			}
 			StringBuffer msgSB = new StringBuffer(msg);
 			msgSB.replace(j, j+("%" + (i+1)).length(), (tokens[i]==null?"":tokens[i]));
 			msg = msgSB.toString();
