@@ -15,6 +15,7 @@ import com.ibm.team.json.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -154,14 +155,21 @@ public class RtwFtLogger extends Thread {
 				if(st.equals(STOP_LOGGING)) {
 					RtwRftVariable.getInstance().clear(); // clear the Variable HashMap for future script run if exists...
 					RtwRftCommand.getInstance().clear(); // clear the Command data for future script run if exists...
-					processScriptStop();
-					ftAction.finish();
+					try {
+						processScriptStop();
+					} finally {
+						ftAction.finish();
+					}
 					break; // exit the logger thread
 				}
 
 				processString(st);
 			}
 		} catch(Exception e) {
+			if (PDExecutionLog.INSTANCE.wouldLog(RtwFtCGLActivator.getInstance(), 69)) {
+				PDExecutionLog.INSTANCE.log(RtwFtCGLActivator.getInstance(), "CRRTWF0204E_LOG_EXCEPTION", //$NON-NLS-1$
+						69, e);
+			}
 		}
 	}
 
@@ -642,10 +650,13 @@ public class RtwFtLogger extends Thread {
 	
 	private boolean zipAllFiles(List<String> filesToZip, String outputFilePath){
 		if(!Util.isEmpty(outputFilePath)){
+			FileOutputStream destination = null;
+			ZipOutputStream out = null;
+			BufferedInputStream source = null;
 			try{
 				
-				FileOutputStream destination = new FileOutputStream(outputFilePath);
-				ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(destination));
+				destination = new FileOutputStream(outputFilePath);
+				out = new ZipOutputStream(new BufferedOutputStream(destination));
 				byte data[] = new byte[BUFFER_LENGTH];
 				FileInputStream fileInputStream;
 				// Paths that do not exist are skipped. Each file that is added is deleted
@@ -654,7 +665,7 @@ public class RtwFtLogger extends Thread {
 					File file = new File(fileName);
 					if (file.exists()) {
 						fileInputStream = new FileInputStream(file);
-						BufferedInputStream source = new BufferedInputStream(fileInputStream, BUFFER_LENGTH);
+						source = new BufferedInputStream(fileInputStream, BUFFER_LENGTH);
 						// Every .jpg is stored as image1.jpg, the name recorded in the log entry
 						// and the UserSnapshot key. Other files keep their base name.
 						if (fileName.endsWith(DOT_JPG)) {
@@ -681,8 +692,22 @@ public class RtwFtLogger extends Thread {
 							69, e);
 				}
 			}
+			finally {
+				closeQuietly(source);
+				closeQuietly(out);
+				closeQuietly(destination);
+			}
 		}
 		return true;
+	}
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// nothing more can be done here
+			}
+		}
 	}
 	private List<String> constructListOfFilesToZip(String inputFilePath){
 		List<String> filesToZip = new ArrayList<String>(1);
@@ -846,11 +871,11 @@ public class RtwFtLogger extends Thread {
 						}
 					}
 
-					// Code 10 is the gui_action entry. If such an event has no Snapshot, the
-					// method returns, and the rest of the directory is not scanned.
+					// Code 10 is the gui_action entry. If such an event has no Snapshot, this
+					// file is skipped and the scan goes on with the next file.
 					if((eventId == 10L) && !addAnnotaion) {
 						Object snap = jObject.get(LOG_EVENT_SNAPSHOT);
-						if (snap == null) return;
+						if (snap == null) continue;
 						String filename = snap.toString();
 						File file = new File(filename);
 						if(file != null && name.equalsIgnoreCase(file.getName())) {
