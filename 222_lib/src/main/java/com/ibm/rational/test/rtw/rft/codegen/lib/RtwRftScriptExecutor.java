@@ -165,7 +165,7 @@ public class RtwRftScriptExecutor extends KScript {
 						ArrayList<String> testArgs = new ArrayList<String>();
 						testArgs.add(pPath);
 						// Pass the script name argument which needs to be executed
-						String sName= scriptName.replaceAll(TESTSUITE_EXT,""); //$NON-NLS-1$
+						String sName= scriptName.replace(TESTSUITE_EXT,""); //$NON-NLS-1$
 						testArgs.add(sName);
 						String[] execArgs=getExecutionStringTokens(executionArgs,this);
 						// Pass the execution arguments of RFT
@@ -192,8 +192,14 @@ public class RtwRftScriptExecutor extends KScript {
 						// scripts only queue their arguments on RtwRftCommand. osgi.noShutdown is
 						// set before executeTest so the OSGi framework keeps running after the
 						// application returns.
-						if(!isFtPlaybackServiceStarted){
-							isFtPlaybackServiceStarted = true;
+						boolean startService = false;
+						synchronized (RtwRftScriptExecutor.class) {
+							if(!isFtPlaybackServiceStarted){
+								isFtPlaybackServiceStarted = true;
+								startService = true;
+							}
+						}
+						if(startService){
 							System.setProperty(RtwRftScriptExecutor.OSGI_NO_SHUTDOWN, Boolean.TRUE.toString());
 							FtRtwClassLoaderDelegate delegate = new FtRtwClassLoaderDelegate();
 							delegate.executeTest();
@@ -332,8 +338,7 @@ public class RtwRftScriptExecutor extends KScript {
 
 	private boolean unzip(String zipFilePath, String destPath) {
 		boolean retVal=false;
-		try{
-			ZipInputStream zipInStream = new ZipInputStream(new FileInputStream(zipFilePath));
+		try(ZipInputStream zipInStream = new ZipInputStream(new FileInputStream(zipFilePath))){
 			ZipEntry zEntry = null;
 			while ((zEntry = zipInStream.getNextEntry()) != null) 
 			{
@@ -362,15 +367,15 @@ public class RtwRftScriptExecutor extends KScript {
 					};
 					parentDir.deleteOnExit();
 				}
-				OutputStream outStream = new FileOutputStream(deflatedFile);
-				byte[] buffer = new byte[2048];
-				int nBytesRead;
-				while ((nBytesRead = zipInStream.read(buffer))>0)
-				{
-					outStream.write(buffer, 0, nBytesRead);
+				try (OutputStream outStream = new FileOutputStream(deflatedFile)) {
+					byte[] buffer = new byte[2048];
+					int nBytesRead;
+					while ((nBytesRead = zipInStream.read(buffer))>0)
+					{
+						outStream.write(buffer, 0, nBytesRead);
+					}
+					outStream.flush();
 				}
-				outStream.flush();
-				outStream.close();
 				//If the file is a CSV file, dataswap it when a directive exists for it.
 				if(zEntry.getName().endsWith(CSV)){
 					swap(zEntry.getName(),destPath);  
@@ -380,7 +385,6 @@ public class RtwRftScriptExecutor extends KScript {
 				// directory is empty by then.
 				deflatedFile.deleteOnExit();
 			}
-			zipInStream.close();
 		}catch(IOException ioe){
 			// Failed to unzip the files.
 			retVal=false;
