@@ -71,7 +71,7 @@ public class RtwRftVariable extends HashMap<String,String> {
 	@Override
 	public Set<String> keySet() {
 		Set<String> varKeys= new HashSet<String>();
-		IContainer rtwScript = kAction.getParent();
+		IContainer rtwScript = kAction != null ? kAction.getParent() : null;
 		// Keys are collected only when the action's parent is an RtwRftScriptExecutor. Keys that
 		// are not Strings are skipped.
 		if(rtwScript instanceof RtwRftScriptExecutor){
