@@ -120,7 +120,7 @@ public class RtwExecutionServiceClient {
 		HttpEntity entity = fromFileUpload(uploadedFile,RESULT_FILE, playbackUid);
 		request.setEntity(entity);
 		
-		httpClient.execute(request);
+		httpClient.execute(request).close();
 		
 		// Delete 
 		uploadedFile.file.delete();
@@ -137,7 +137,7 @@ public class RtwExecutionServiceClient {
 		HttpGet request = new HttpGet(url);
 			
 		// The response is not used.
-		httpClient.execute(request);
+		httpClient.execute(request).close();
 	}	
 	
 	/**
