@@ -10,6 +10,7 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
@@ -111,6 +112,7 @@ public class RtwRftServiceConnection {
 				PoolingHttpClientConnectionManager cxMgr = new PoolingHttpClientConnectionManager(
 						  RegistryBuilder.<ConnectionSocketFactory> create()
 						  .register("http", PlainConnectionSocketFactory.getSocketFactory())
+						  .register("https", SSLConnectionSocketFactory.getSocketFactory())
 						  .build());
 				// The pool limit applies both in total and per route.
 				cxMgr.setMaxTotal(CONNECTION_COUNT);
