@@ -97,7 +97,10 @@ public class RtwRftResultsPlugin extends AbstractUIPlugin implements ILTPlugin {
 	public static String getResourceString(String key, Object[] args){
 		ResourceBundle bundle = RtwRftResultsPlugin.getDefault().getResourceBundle();
 		try {
-			// Only a missing key falls back to the key, so the bundle must already be loaded.
+			// A missing bundle or a missing key falls back to the key.
+			if (bundle == null) {
+				return key;
+			}
 			String s = bundle.getString(key);
 			return MessageFormat.format(s, args);
 		} catch (MissingResourceException e) {
