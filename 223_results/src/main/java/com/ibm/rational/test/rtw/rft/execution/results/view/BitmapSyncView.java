@@ -65,9 +65,9 @@ public class BitmapSyncView extends ViewPart implements ISelectionListener,
 	private static String TESTLOGVIEWER_ID = "com.ibm.rational.test.lt.LogViewer";
 	@Override
 	public void dispose() {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+		getSite().getWorkbenchWindow()
 				.getSelectionService().removeSelectionListener(this);
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService()
+		getSite().getWorkbenchWindow().getPartService()
 				.removePartListener(this);
 		super.dispose();
 	}
@@ -236,10 +236,16 @@ public class BitmapSyncView extends ViewPart implements ISelectionListener,
 		                for (int readNum; (readNum = fis.read(buf)) != -1;) {
 		                    bos.write(buf, 0, readNum); 
 		                }
-		                fis.close();
 		            } catch (IOException ex) {
 		    			PDLog.INSTANCE.log(RtwRftResultsPlugin.getDefault(),
 		  					      "CRRTWF0301E_EXECRESULT_EXCEPTION", 69, ex);
+		            } finally {
+		                try {
+		                    fis.close();
+		                } catch (IOException ex) {
+		                    PDLog.INSTANCE.log(RtwRftResultsPlugin.getDefault(),
+		                          "CRRTWF0301E_EXECRESULT_EXCEPTION", 69, ex);
+		                }
 		            }
 		            byte[] bytes = bos.toByteArray();
 		            stream = new ByteArrayInputStream(bytes); 
@@ -293,6 +299,7 @@ public class BitmapSyncView extends ViewPart implements ISelectionListener,
 
 	    // Starts on the not-available message, since no event has been loaded yet.
 	    layout(null);
+	    createToolbar();
 	    IWorkbenchWindow activeWorkbenchWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		ISelection selection = activeWorkbenchWindow.getSelectionService().getSelection();
 		
@@ -307,8 +314,6 @@ public class BitmapSyncView extends ViewPart implements ISelectionListener,
 			
 	    
 	    addListeners(viewScrolledComposite, activeWorkbenchWindow);
-    
-	    createToolbar();
 	}
 
 	 private void createToolbar(){
