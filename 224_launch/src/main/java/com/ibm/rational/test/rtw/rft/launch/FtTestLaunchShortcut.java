@@ -88,7 +88,7 @@ public class FtTestLaunchShortcut implements ILaunchShortcut2
                 if(parent.endsWith("/") || parent.endsWith("\\"))
                     return sn.substring(parent.length());
                 else
-                    return sn.substring(parent.length() + 1);
+                    return sn.substring(Math.min(parent.length() + 1, sn.length()));
             }
             parent = new File(parent).getParent();
         }
