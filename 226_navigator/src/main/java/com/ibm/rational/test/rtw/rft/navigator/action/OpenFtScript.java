@@ -167,6 +167,9 @@ public class OpenFtScript extends AbstractFtActions {
 			}
 
 		} catch (Exception e) {
+			INSTANCE.log(RftNavigatorPlugin.getDefault(),
+					"CRRTWF0006E_NAVIGATOR_OPENSCRIPTEXCEPTION", 69, //$NON-NLS-1$
+					e);
 		}
 	}
 
