@@ -31,7 +31,15 @@ public class EnvVarSetter implements IPreScriptExecution{
 				//the environment variables we had to hack into the map.
 				String PROCESS_ENVIRONMENT = "java.lang".concat(".").concat("ProcessEnvironment"); 
 				Class cls = EnvVarSetter.class.getClassLoader().loadClass(PROCESS_ENVIRONMENT);
-				Field cINE = cls.getDeclaredField("theCaseInsensitiveEnvironment");
+				Field cINE;
+				try{
+					cINE = cls.getDeclaredField("theCaseInsensitiveEnvironment");
+				}
+				catch(NoSuchFieldException nsfe){
+					// Platforms without the case-insensitive map: write through the map behind System.getenv()
+					putIntoGetenvMap(keys);
+					return;
+				}
 				Field en = cls.getDeclaredField("theEnvironment");
 				
 				// if either field is missing, return
@@ -69,9 +77,23 @@ public class EnvVarSetter implements IPreScriptExecution{
 				}
 			}
 			catch(Exception e){
-				// Any reflective failure (class or field absent, access refused) ends silently. A
-				// failure inside the loop leaves the earlier entries applied.
+				// Any reflective failure (class or field absent, access refused) is reported and ends
+				// the method. A failure inside the loop leaves the earlier entries applied.
+				System.err.println("Could not set environment variables: " + e);
 				return;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void putIntoGetenvMap(Set<String> keys) throws ReflectiveOperationException {
+		Map<String,String> env = System.getenv();
+		Field m = env.getClass().getDeclaredField("m");
+		m.setAccessible(true);
+		Map<String,String> backing = (Map<String,String>) m.get(env);
+		for(String key1: keys){
+			if(key1 != null && !key1.isEmpty()){
+				backing.put(key1, environmentVars.get(key1));
 			}
 		}
 	}
