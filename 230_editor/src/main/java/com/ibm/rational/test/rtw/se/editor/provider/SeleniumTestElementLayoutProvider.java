@@ -428,6 +428,7 @@ public class SeleniumTestElementLayoutProvider extends ExtLayoutProvider {
 			int index = 0;
 			while (st.hasMoreTokens()) {
 				String arg = st.nextToken();
+				index = text.indexOf(arg, index);
 				// A token like "%VAR" is colored but "%VAR%" is not.
 				if( arg.startsWith("%") && ! arg.endsWith("%")) {
 					// found token to colorize
@@ -439,8 +440,8 @@ public class SeleniumTestElementLayoutProvider extends ExtLayoutProvider {
 									SWT.COLOR_WIDGET_BACKGROUND));
 					sText.setStyleRange(sr);
 				}
-				// Offsets assume one separator after each token, e.g. "-a %VAR" puts "%VAR" at
-				// index 3, length 4.
+				// Each offset is found by searching past the previous token, e.g. "-a %VAR" puts
+				// "%VAR" at index 3, length 4.
 				index += arg.length();
 				index++;
 			}
