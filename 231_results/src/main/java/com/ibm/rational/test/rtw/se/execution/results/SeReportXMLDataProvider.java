@@ -126,8 +126,8 @@ public class SeReportXMLDataProvider extends AbstractXMLDataProvider {
 			file.write(data.getBytes());
 			file.write(CDATA_CLOSE.getBytes());
 		} catch (IOException e) {
-			// IOException is only printed, and the caller still closes the element.
-			e.printStackTrace();
+			// IOException is propagated so the report does not finish as if successful.
+			throw new RuntimeException(e);
 		}
 	}
 	
