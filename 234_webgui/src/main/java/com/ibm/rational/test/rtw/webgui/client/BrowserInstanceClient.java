@@ -35,6 +35,7 @@ public class BrowserInstanceClient extends BaseClientDelegate implements IClient
 		if ((bc == null) || !(bc.getState() instanceof ConnectedState)) {
 			// verify what happen when invalid browser id is passed
 			browserId = null;
+			getContext().clientStopped(false);
 		} else {
 			getContext().dispatchMessage(new WebGuiBrowserInstanceMessage(browserId));
 			getContext().clientStarted();				
