@@ -222,6 +222,7 @@ public class FirefoxUtil {
 				FileCopyUtils.copyFile( from, to );
 			}
 		} catch (Exception e) {
+			throw new IllegalStateException( "Could not create temporary Firefox profile", e );
 		}
 	}
 }
