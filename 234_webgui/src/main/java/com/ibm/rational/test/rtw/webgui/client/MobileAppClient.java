@@ -68,10 +68,10 @@ public class MobileAppClient extends BaseClientDelegate implements IClientDelega
 					String[] cmd = {"open", url};
 					browProcess = Runtime.getRuntime().exec(cmd);
 				} else if (opsys.indexOf("win") >= 0) {
-					String cmd = "rundll32 url.dll,FileProtocolHandler " + url;
+					String[] cmd = {"rundll32", "url.dll,FileProtocolHandler", url};
 					browProcess = Runtime.getRuntime().exec(cmd);
 				} else if (opsys.indexOf("nux") >= 0) {
-					Runtime.getRuntime().exec("xdg-open "+url);
+					Runtime.getRuntime().exec(new String[] {"xdg-open", url});
 				}
 			}
 		} catch (IOException e) {
@@ -107,14 +107,14 @@ public class MobileAppClient extends BaseClientDelegate implements IClientDelega
 	}
 
 	private String getAndroidAppUrl() {
-		// Values are concatenated without encoding, and a missing key appears as the text "null".
+		// Values are URL-encoded, and a missing key appears as the text "null".
 		String url = getAppClientUrl()
-				+"?"+ APP_UID+"="+appContext.get(APP_UID)
-				+"&"+ APP_PACKAGE+"="+appContext.get(APP_PACKAGE)
-				+"&"+ APP_ACTIVITY+"="+appContext.get(APP_ACTIVITY)
-				+"&"+ DEVICE_NAME+"="+appContext.get(DEVICE_NAME)
-				+"&"+ PLATFORM_NAME+"="+appContext.get(PLATFORM_NAME)
-				+"&"+ DEVICE_ID+"="+appContext.get(DEVICE_ID)
+				+"?"+ APP_UID+"="+encodeParam(appContext.get(APP_UID))
+				+"&"+ APP_PACKAGE+"="+encodeParam(appContext.get(APP_PACKAGE))
+				+"&"+ APP_ACTIVITY+"="+encodeParam(appContext.get(APP_ACTIVITY))
+				+"&"+ DEVICE_NAME+"="+encodeParam(appContext.get(DEVICE_NAME))
+				+"&"+ PLATFORM_NAME+"="+encodeParam(appContext.get(PLATFORM_NAME))
+				+"&"+ DEVICE_ID+"="+encodeParam(appContext.get(DEVICE_ID))
 				+"&"+ SESSION_ID+"="+sessionId 
 				+ getBackendPortParam()
 				+ getAppiumUrl();
@@ -123,14 +123,14 @@ public class MobileAppClient extends BaseClientDelegate implements IClientDelega
 
 	private String getiOSAppUrl() {
 		String url = getAppClientUrl()
-				+"?"+ APP_UID+"="+appContext.get(APP_UID)
-				+"&"+ APP_IOSBUNDLEID+"="+appContext.get(APP_IOSBUNDLEID)
-				+"&"+ DEVICE_NAME+"="+appContext.get(DEVICE_NAME)
-				+"&"+ DEVICE_ID+"="+appContext.get(DEVICE_ID)
-				+"&"+ PLATFORM_VERSION+"="+appContext.get(PLATFORM_VERSION)
-				+"&"+ PLATFORM_NAME+"="+appContext.get(PLATFORM_NAME)
+				+"?"+ APP_UID+"="+encodeParam(appContext.get(APP_UID))
+				+"&"+ APP_IOSBUNDLEID+"="+encodeParam(appContext.get(APP_IOSBUNDLEID))
+				+"&"+ DEVICE_NAME+"="+encodeParam(appContext.get(DEVICE_NAME))
+				+"&"+ DEVICE_ID+"="+encodeParam(appContext.get(DEVICE_ID))
+				+"&"+ PLATFORM_VERSION+"="+encodeParam(appContext.get(PLATFORM_VERSION))
+				+"&"+ PLATFORM_NAME+"="+encodeParam(appContext.get(PLATFORM_NAME))
 				+"&"+ SESSION_ID+"="+sessionId
-				+"&"+ ORG_ID+"="+appContext.get(ORG_ID)
+				+"&"+ ORG_ID+"="+encodeParam(appContext.get(ORG_ID))
 				+ getBackendPortParam()
 				+ getAppiumUrl();
 		return url;
@@ -189,6 +189,15 @@ public class MobileAppClient extends BaseClientDelegate implements IClientDelega
 
 	private String getRandomUUID() {
 		return UUID.randomUUID().toString();
+	}
+
+	private String encodeParam(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, StandardCharsets.UTF_8.toString());
+		} catch (Exception ex) {
+			return text;
+		}
 	}
 
 	private String getAppiumUrl() {
