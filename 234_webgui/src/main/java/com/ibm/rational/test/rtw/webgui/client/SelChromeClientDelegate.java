@@ -54,7 +54,8 @@ public class SelChromeClientDelegate extends SelClientDelegate {
 			proxy ="socks://localhost:"+chromeSetting.getPort(); //$NON-NLS-1$
 			p.setHttpProxy(proxy);
 			p.setSslProxy(proxy);	
-			p.setSocksProxy(proxy);
+			p.setSocksProxy("localhost:"+chromeSetting.getPort()); //$NON-NLS-1$
+			p.setSocksVersion(4);
 		}
 		options.setProxy(p);
 	}
