@@ -567,9 +567,9 @@ public abstract class SelClientDelegate extends BaseClientDelegate implements IC
 
 			sb.append("addApplication(");    //$NON-NLS-1$
 			sb.append("\"");
-			sb.append(getAppName(ap));
+			sb.append(escapeJs(getAppName(ap)));
 			sb.append("\",\"");
-			sb.append(ap.getWebAddress());
+			sb.append(escapeJs(ap.getWebAddress()));
 			sb.append("\");");    //$NON-NLS-1$
 
 			String imgErrorHandler = "onerror=\\'this.src=\"../../privacy/images/webui_16.png\"\\'";
@@ -585,12 +585,12 @@ public abstract class SelClientDelegate extends BaseClientDelegate implements IC
 			javaScript.append("var aUrlCell = row.insertCell(1);");
 			//For auto loader image is used from WebUI and checks for error if can not load from there then load from resource plugin
 			javaScript.append("imgCell.innerHTML = '<img height=16 width=16 alt=\\'\\' hspace=0 src=\\'")
-											 .append(ApplicationManager.getWebIconUrl(ap))    // URL from WebUI
+											 .append(escapeJs(escapeHtml(String.valueOf(ApplicationManager.getWebIconUrl(ap)))))    // URL from WebUI
 											 .append("\\' ")
 											 .append(imgErrorHandler)
 											 .append(" width=4 align=left border=0 >';");
 
-			javaScript.append("aUrlCell.innerHTML = '<a href=' + appUrl +'>' + appName + '<\\/a>';");
+			javaScript.append("var a = document.createElement('a'); a.href = appUrl; a.appendChild(document.createTextNode(appName)); aUrlCell.appendChild(a);");
 			javaScript.append("}catch(err){");
 			javaScript.append("};");
 			javaScript.append("};");
@@ -620,6 +620,40 @@ public abstract class SelClientDelegate extends BaseClientDelegate implements IC
 			appNameSet.add(apName);
 		}
 		return apName;
+	}
+
+	private static String escapeJs(String s) {
+		String v = String.valueOf(s);
+		StringBuilder out = new StringBuilder(v.length());
+		for (char c : v.toCharArray()) {
+			switch (c) {
+			case '\\': out.append("\\\\"); break;
+			case '"': out.append("\\\""); break;
+			case '\'': out.append("\\'"); break;
+			case '\n': out.append("\\n"); break;
+			case '\r': out.append("\\r"); break;
+			case '<': out.append("\\u003C"); break;
+			case '\u2028': out.append("\\u2028"); break;
+			case '\u2029': out.append("\\u2029"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	private static String escapeHtml(String s) {
+		StringBuilder out = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&#39;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 	
 	// Subclasses return true when recording uses a running browser instance.
@@ -698,7 +732,7 @@ public abstract class SelClientDelegate extends BaseClientDelegate implements IC
 
             Process p = new ProcessBuilder(cmdLine).start();
             InputStream procOutput = p.getInputStream();
-            BufferedReader input = new BufferedReader(new InputStreamReader(procOutput));
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(procOutput))) {
   
             String line;
             while ((line = input.readLine()) != null) {
@@ -737,7 +771,7 @@ public abstract class SelClientDelegate extends BaseClientDelegate implements IC
 					}
             	}
             }
-            input.close();
+            }
         }
         catch ( IOException e ) 
         {
