@@ -137,6 +137,9 @@ public class SelFirefoxClientDelegate extends SelClientDelegate {
 			populateBrowserVersion(webDriver);
 			populateAppList(webDriver, 5000);
 		} catch (Exception e) {
+			if (PDLog.INSTANCE.wouldLog(RecorderActivator.INSTANCE, 69)) {
+				PDLog.INSTANCE.log(RecorderActivator.INSTANCE, "CRRTWW0026E_RECORDER_FFCLIENTEXCEPTION", 69, e); //$NON-NLS-1$
+			}
 		}
 	}
 
