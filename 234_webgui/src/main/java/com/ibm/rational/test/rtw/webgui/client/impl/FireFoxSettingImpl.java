@@ -115,7 +115,11 @@ public class FireFoxSettingImpl extends HttpSettingImpl  implements IFireFoxSett
 	public void endOfRecording() {
 		if(!isTemp()) {
 			try {
-				restorePrefs(ffUtil.getDefaultProfilePath());
+				String profilePath = ffUtil.getProfilePath(activeBrowserProfile);
+				if(profilePath == null) {
+					profilePath = ffUtil.getDefaultProfilePath();
+				}
+				restorePrefs(profilePath);
 			} catch(Exception e ) {
 				
 			}
