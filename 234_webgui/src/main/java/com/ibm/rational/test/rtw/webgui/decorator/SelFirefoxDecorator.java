@@ -67,7 +67,9 @@ public class SelFirefoxDecorator extends BaseClientDecorator {
 	 */
 	@Override
 	public IStatus undecorate() {
-		ffSetting.endOfRecording();
+		if (ffSetting != null) {
+			ffSetting.endOfRecording();
+		}
 		return Status.OK_STATUS;
 	}
 
