@@ -64,11 +64,14 @@ public class SelIEDecorator extends BaseClientDecorator implements
 		WindowsRegistry.setElevatedKeyValue( 1,  bhoKey, "Flags", 1, 4);
 	}
 	/**
-	 * Reverses decorate: the BHO is disabled first, then the proxy decorator's status is returned.
+	 * Reverses decorate: the BHO is disabled first, then the proxy decorator's status, if one was created, is returned.
 	 */
 	@Override
 	public IStatus undecorate() {
 		disableBHO();
+		if (d == null) {
+			return Status.OK_STATUS;
+		}
 		return d.undecorate();
 	}
 }
