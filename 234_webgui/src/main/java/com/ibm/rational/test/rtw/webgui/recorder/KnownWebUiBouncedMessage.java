@@ -54,7 +54,6 @@ public class KnownWebUiBouncedMessage implements IBouncedMessage {
 			// Start of JSon answer
 			sb.append("\r\n"); //$NON-NLS-1$
 			sb.append(json);
-			sb.append("\r\n"); //$NON-NLS-1$
 			byte b[] = sb.toString().getBytes(Charset.forName("UTF-8")); //$NON-NLS-1$
 			browserSocketOutputStream.write(b);
 			browserSocketOutputStream.flush();
