@@ -51,9 +51,14 @@ public class KnownWebUiBouncers implements IProxyRequestBouncer {
 		// A null or empty line gives null.
 		if(headerLine != null && !headerLine.isEmpty()) {
 			try {
-				// The whole first line is handed to the parser, which splits it into name/value
-				// pairs and decodes them as UTF-8.
-				List<NameValuePair> params = URLEncodedUtils.parse(headerLine, Charset.forName("UTF-8")); //$NON-NLS-1$
+				// The query part of the first line is handed to the parser, which splits it into
+				// name/value pairs and decodes them as UTF-8.
+				int queryStart = headerLine.indexOf('?');
+				if (queryStart < 0)
+					return null;
+				int queryEnd = headerLine.lastIndexOf(' ');
+				String query = queryEnd > queryStart ? headerLine.substring(queryStart + 1, queryEnd) : headerLine.substring(queryStart + 1);
+				List<NameValuePair> params = URLEncodedUtils.parse(query, Charset.forName("UTF-8")); //$NON-NLS-1$
 				if (params == null)
 					return null;
 				for (NameValuePair nvp : params) {
