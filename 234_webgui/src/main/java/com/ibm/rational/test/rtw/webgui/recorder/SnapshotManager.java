@@ -73,9 +73,11 @@ public class SnapshotManager {
 		// image is not removed.
 		String lastImgKey = "0";
 		try {
+			synchronized (keyToImageMap) {
 			for(String key : keyToImageMap.keySet()){
 				if(Long.parseLong(key)>Long.parseLong(lastImgKey))
 					lastImgKey = key;
+			}
 			}
 		} catch (NumberFormatException e) {
 		}
