@@ -33,9 +33,6 @@ public class WGJavaScriptBouncedMessage implements IBouncedMessage {
 
 	private static final Charset CHARSET = Charset.forName("UTF-8"); //$NON-NLS-1$
 
-	private static byte[] jsResponse = null;
-	private static byte[] jsHeaders = null;
-
 	public static final byte[] HIGHLIGHT_DISABLED = ("\r\nhighlight = 0;") //$NON-NLS-1$
 			.getBytes(CHARSET);
 	public static final byte[] HIGHLIGHT_ENABLED = ("\r\nhighlight = 1;") //$NON-NLS-1$
@@ -61,7 +58,8 @@ public class WGJavaScriptBouncedMessage implements IBouncedMessage {
 	public static void sendJavascript(OutputStream os,byte jsHighlightVar[], boolean includeHeader) {
 
 		long jsRequestReceiptTime = System.currentTimeMillis();
-		jsResponse = null;
+		byte[] jsResponse = null;
+		byte[] jsHeaders = null;
 		if (jsResponse == null) { // Initialize
 			StringBuilder jsContents = new StringBuilder();
 			try {
@@ -79,13 +77,13 @@ public class WGJavaScriptBouncedMessage implements IBouncedMessage {
 				String unsupportMessage = getUnicodeString(Messages.DTL_ERROR_UNSUPPORTED_CONTROL);
 				String jsUnSupportMessage = "var messageUnsupport = \'" + unsupportMessage + "\';";
 				jsContents.append(jsUnSupportMessage);
+				jsResponse = jsContents.toString().getBytes(CHARSET);
 				StringBuilder sb = new StringBuilder();
 				sb.append(HTTP_200JS_HEADER);
-				sb.append(CONTENT_LENGTH + (jsContents.length() + jsHighlightVar.length) + NEW_LINE_FEED);
+				sb.append(CONTENT_LENGTH + (jsResponse.length + jsHighlightVar.length) + NEW_LINE_FEED);
 				sb.append(NEW_LINE_FEED);
 
 				jsHeaders = sb.toString().getBytes(CHARSET);
-				jsResponse = jsContents.toString().getBytes(CHARSET);
 			} catch (IOException e) {
 				if (PDLog.INSTANCE.wouldLog(RecorderActivator.INSTANCE, 69)) {
 					PDLog.INSTANCE.log(RecorderActivator.INSTANCE, "CRRTWW0008E_RECORDER_JSEXCEPTION", //$NON-NLS-1$
