@@ -392,9 +392,10 @@ public class WebGuiRecorderDelegate extends BaseRecorderDelegate {
         	abstractRecorderDelegate.processWebGuiInitMessage(message);
 	    	setWebDriverDimension();
         } else if (message instanceof WebGuiUnloadMessages || message instanceof AppCloseMessage) {
-            // Flags the delegate first, because handleUnloadMessage reads this flag to decide
-            // whether the browser closed.
-            abstractRecorderDelegate.setBrowserClosed(true);
+            // An app close flags the delegate first, because handleUnloadMessage reads this flag
+            // to decide whether the browser closed.
+            if (message instanceof AppCloseMessage)
+                abstractRecorderDelegate.setBrowserClosed(true);
             handleUnloadMessage(message);
         } else if (message instanceof WebGuiDocReadyMessage) {
             handleDocReadyMessage((WebGuiDocReadyMessage) message);
