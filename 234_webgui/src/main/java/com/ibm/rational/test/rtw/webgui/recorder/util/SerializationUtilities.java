@@ -113,6 +113,6 @@ public class SerializationUtilities {
 	 */
 	public static String webPacketToString(IRecorderPacket recPacket) {
 		JSONObject jsonObj = deSerializeFromRecorderPacket(recPacket);
-		return jsonObj.toString();
+		return jsonObj == null ? null : jsonObj.toString();
 	}
 }
