@@ -226,6 +226,8 @@ public final class BrowserContextManager {
 			// didn't register using registerHearBeat API
 			// the recording is happening on local host machine
 			BrowserContext bc = getCurrentRecordingBrowserContext();
+			if (bc == null)
+				return;
 			if (bContext == null)
 				registerHeartBeat(rdc.getBrowserId(), getWebUrl(rdc), bc.getBrowserType().toString());
 			bContext = browContexts.get(rdc.getBrowserId());
@@ -296,7 +298,7 @@ public final class BrowserContextManager {
 		ArrayList<BrowserContext> browserContext = new ArrayList<BrowserContext>(browContexts.values());
 		for (BrowserContext bc : browserContext) {
 			cs = bc.getState();
-			if (cs instanceof ConnectedState) {
+			if (cs instanceof ConnectedState && bc.getBrowserType() != null) {
 				// A connected context silent longer than its type's timeout is removed from the
 				// map and then marked disconnected. With Chrome at 5000 ms, a heartbeat 6000 ms
 				// old drops it.
@@ -341,7 +343,7 @@ public final class BrowserContextManager {
 	/**
 	 * Removes all browser contexts.
 	 */
-	public void removeAll() {
+	public synchronized void removeAll() {
 		// Clears every context, whatever its state.
 		browContexts.clear();
 	}
