@@ -11,7 +11,7 @@ public class RecordingState extends AbstractState implements IRecordingState{
 	/**
 	 * Only one listener is kept: each non-null add replaces the previous one, and null is ignored.
 	 */
-	private IJsonEventListerner listeners;
+	private volatile IJsonEventListerner listeners;
 	
 	/**
 	 * Shared by all instances: one thread, so events reach the listener (which stamps their time)
@@ -38,8 +38,9 @@ public class RecordingState extends AbstractState implements IRecordingState{
 				
 				// The listener is read when the task runs, not when it is queued, so events still
 				// queued after stopRecording are dropped.
-				if( listeners != null ){
-					listeners.processNewEvent( rContext );
+				IJsonEventListerner listener = listeners;
+				if( listener != null ){
+					listener.processNewEvent( rContext );
 				}
 			}
 		});
