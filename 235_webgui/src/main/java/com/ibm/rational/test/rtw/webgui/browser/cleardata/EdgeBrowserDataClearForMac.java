@@ -53,11 +53,14 @@ public class EdgeBrowserDataClearForMac extends BrowserDataClear{
   }
 
 	/**
-	 * There is no default-location check here. The caches path is cleared for every profile, and
-	 * it always uses its Default subfolder.
+	 * The caches path is cleared only for the default profile, and it uses its Default
+	 * subfolder.
 	 */
 	private void clearCache(String profile) {
 		deleteBrowsingData(profile, EDGE_PROFILE_CACHE_FOLDERS);
+		if (!getDefaultBrowserProfile().equals(profile)) {
+			return;
+		}
 		StringBuilder edgeCachePath = new StringBuilder();
 		edgeCachePath.append(USER_HOME).append(File.separator).append(MAC_LIBRARY_CACHES_PATH);
 		edgeCachePath.append(File.separator).append(EDGE_CACHE_PATH); 
