@@ -65,13 +65,13 @@ public class FirefoxBrowserDataClearForMac extends BrowserDataClear{
 	private boolean isUserProfileInDefaultLocation(String profile) {
     String defaultPath = null;
     String userHome = USER_HOME.toLowerCase();
-    defaultPath = userHome + File.separator + MAC_DEFAULT_PROFILE_PATH;
+    defaultPath = userHome + MAC_DEFAULT_PROFILE_PATH;
     return profile.toLowerCase().contains(defaultPath);
 	}
   
 	@Override
 	public String getDefaultBrowserProfile() {
-		String profilePath = USER_HOME + File.separator + MAC_DEFAULT_PROFILE_PATH;
+		String profilePath = USER_HOME + MAC_DEFAULT_PROFILE_PATH;
 		String defProfileName = getDefaultProfileName(new File(profilePath));
 		// If no default profile name is found, null is returned, so callers must allow for there
 		// being no default profile.
