@@ -103,7 +103,7 @@ public class SeleniumActivator implements BundleActivator {
 			try {
 				// URL paths are percent-encoded, so "C:/my%20dir/drivers" must become "C:/my
 				// dir/drivers" before it names a file.
-				String file = URLDecoder.decode(driversURL.getFile(), "UTF-8"); //$NON-NLS-1$
+				String file = URLDecoder.decode(driversURL.getFile().replace("+", "%2B"), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				driversPath = new File(file).getAbsolutePath();
 
 				// Export webdriverspath system property
