@@ -186,7 +186,7 @@ public class SeleniumUtils {
 	}
 	private static long getWindowBorderWidth(WebGuiDriver driver){
 		JavascriptExecutor je = (JavascriptExecutor) driver;
-		return  (Long) je.executeScript("return ((window.outerWidth - window.innerWidth) / 2) || 0");
+		return  ((Number) je.executeScript("return ((window.outerWidth - window.innerWidth) / 2) || 0")).longValue();
 	}
 	public static long getPageHeight(WebGuiDriver driver){
 		JavascriptExecutor je = (JavascriptExecutor) driver;
