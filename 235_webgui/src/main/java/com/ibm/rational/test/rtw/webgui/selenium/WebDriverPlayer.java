@@ -309,6 +309,9 @@ implements IBrowserStartObserver<WebGuiDriver>, IJavascriptExecutor{
 				int centerY = (int)((y+(h/2))/ratio);
 				this.theElementBounds = new WebGuiElementBounds(x, y, w, h, centerX, centerY);
 			} catch (IOException e) {
+				if(ClientTracer.isEnabled(IClientTrace.TraceLevel.DEBUG)) {
+					ClientTracer.debug("CRRTWW0167I_TRACE",new Object[] {new StringBuilder("element bounds not parsed : ").append(e).toString()});
+				}
 			}
 		}
 	}
