@@ -435,7 +435,7 @@ public class WebdriverUtils {
 		int ffmajorVersion = -1;
 		try {
 			ffmajorVersion = this.getFirefoxMajorVersion();
-		} catch ( IOException e ) {
+		} catch ( Exception e ) {
 			logger.log(Level.WARNING, "", e);
 		}
 		
@@ -616,12 +616,17 @@ public class WebdriverUtils {
 			Process process = pb.start();
 			BufferedReader reader =
 			new BufferedReader(new InputStreamReader(process.getInputStream()));
-			StringBuilder builder = new StringBuilder();
-			String line = null;
-			while ( (line = reader.readLine()) != null) {
-			   builder.append(line);
+			try {
+				StringBuilder builder = new StringBuilder();
+				String line = null;
+				while ( (line = reader.readLine()) != null) {
+				   builder.append(line);
+				}
+				firefoxVersion = extractBrowserVersion(builder.toString());
+			} finally {
+				try { reader.close(); } catch( IOException ignore ) {}
+				process.destroy();
 			}
-			firefoxVersion = extractBrowserVersion(builder.toString());
 		}
 		
 		logger.log(Level.INFO, "Firefox version : {0}", firefoxVersion);
