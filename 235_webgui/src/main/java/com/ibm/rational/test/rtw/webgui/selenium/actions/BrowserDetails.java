@@ -30,7 +30,7 @@ public class BrowserDetails {
 			this.deviceIdOrName = null;
 		}
 		else if(browserDetails.contains(":")) {
-			String[] deviceDetails = browserDetails.split(":");
+			String[] deviceDetails = browserDetails.split(":", 2);
 			String deviceName = deviceDetails[1].substring(0, deviceDetails[1].lastIndexOf(")")).trim();
 			String[] browDetails = deviceDetails[0].split("\\(");
 			String deviceType = browDetails[1];
