@@ -54,6 +54,7 @@ public class GetUIDAction extends BaseWebDriverAction {
 				
 				String browserversion=null;
 				String browserBitness = null;
+				boolean bitnessShown = false;
 				
 				try {
 					String mode = this.driver.getExtraParams();
@@ -83,6 +84,7 @@ public class GetUIDAction extends BaseWebDriverAction {
 								||(binfo.toString().equalsIgnoreCase("safari")) ||(binfo.toString().equalsIgnoreCase("Microsoft Edge"))) {
 							// Version or bitness opens the parenthesis, and the check below closes
 							// it. For example, version 120 with 64-bit gives " (v120, 64-bit), ".
+							bitnessShown = true;
 							if(browserversion==null) {
 								sb.append(" (" +browserBitness);
 							}else {
@@ -91,7 +93,7 @@ public class GetUIDAction extends BaseWebDriverAction {
 						}
 					}
 				}
-				if(browserversion!=null || browserBitness != null) {
+				if(browserversion!=null || bitnessShown) {
 					sb.append("), "); 
 				}
 				
@@ -175,8 +177,9 @@ public class GetUIDAction extends BaseWebDriverAction {
 		// Keeps the last output line, trimmed. It stays null if there is no output or an
 		// IOException occurs.
 		String[] cmd = new String[] { "/bin/sh", "-c", "defaults read loginwindow SystemVersionStampAsString"};
+		Process proc = null;
     try {
-        Process proc = Runtime.getRuntime().exec(cmd);
+        proc = Runtime.getRuntime().exec(cmd);
         bri = new BufferedReader(new InputStreamReader(proc.getInputStream()));
         while ((inLine = bri.readLine()) != null) {
             osDistro = inLine.trim();
@@ -185,6 +188,13 @@ public class GetUIDAction extends BaseWebDriverAction {
     } catch (IOException e) {
     	
     } finally {
+			if (proc != null) {
+				try {
+					proc.getErrorStream().close();
+				} catch (IOException e) {
+				}
+				proc.destroy();
+			}
 			if (bri != null) {
 				try {
 					bri.close();
@@ -206,8 +216,9 @@ public class GetUIDAction extends BaseWebDriverAction {
 		// Takes the first line containing PRETTY_NAME= and removes its quotes. For example,
 		// PRETTY_NAME="Example Linux 1.0" gives Example Linux 1.0.
 		String[] cmd = new String[] { "/bin/sh", "-c", "cat /etc/*-release"};
+		Process proc = null;
     try {
-        Process proc = Runtime.getRuntime().exec(cmd);
+        proc = Runtime.getRuntime().exec(cmd);
         bri = new BufferedReader(new InputStreamReader(proc.getInputStream()));
         String compStr = "PRETTY_NAME=";
         while ((inLine = bri.readLine()) != null) {
@@ -219,6 +230,13 @@ public class GetUIDAction extends BaseWebDriverAction {
     } catch (IOException e) {
     	
     } finally {
+			if (proc != null) {
+				try {
+					proc.getErrorStream().close();
+				} catch (IOException e) {
+				}
+				proc.destroy();
+			}
 			if (bri != null) {
 				try {
 					bri.close();
