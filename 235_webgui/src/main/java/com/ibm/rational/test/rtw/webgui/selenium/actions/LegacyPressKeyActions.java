@@ -80,7 +80,7 @@ public class LegacyPressKeyActions {
 					break;
 				default:
 					// Codes outside 0 to 5 fail here, before pressKey has been given a key name.
-					return ActionResult.failure().message(StatusMessage.INVALID_PRESSKEY, new String[] { pressKey }).result();
+					return ActionResult.failure().message(StatusMessage.INVALID_PRESSKEY, new String[] { String.valueOf(inputKeys) }).result();
 				}
 			} catch (Exception e) {
 				return ActionResult.failure().message(StatusMessage.INVALID_PRESSKEY, new String[] { pressKey }).result();
@@ -119,7 +119,7 @@ public class LegacyPressKeyActions {
 					keyboard.pressKey(Keys.PAGE_DOWN);
 					break;
 				default:
-					return ActionResult.failure().message(StatusMessage.INVALID_PRESSKEY, new String[] { pressKey }).result();
+					return ActionResult.failure().message(StatusMessage.INVALID_PRESSKEY, new String[] { String.valueOf(inputKeys) }).result();
 				}
 			} catch (Exception e) {
 				// A Firefox browser gets a "keys not supported" message (name compared
