@@ -37,8 +37,8 @@ public class SeleniumKeyPress {
 		 // The right-hand entries map to the generic ALT and CONTROL keys, not to right-side
 		 // variants.
 		 seleniumKeys.put("{RightAlt}", Keys.ALT);
-		 seleniumKeys.put("^{LeftCtl}", Keys.LEFT_CONTROL);
-		 seleniumKeys.put("^{RightCtl}", Keys.CONTROL);
+		 seleniumKeys.put("{LeftCtl}", Keys.LEFT_CONTROL);
+		 seleniumKeys.put("{RightCtl}", Keys.CONTROL);
 		 seleniumKeys.put("{ExtDown}", Keys.ARROW_DOWN);
 		 seleniumKeys.put("{ExtLeft}", Keys.ARROW_LEFT);
 		 seleniumKeys.put("{ExtRight}", Keys.ARROW_RIGHT);
@@ -104,15 +104,15 @@ public class SeleniumKeyPress {
 				// throws StringIndexOutOfBoundsException.
 				keyAtPosition = inputSpecialKeys.charAt(++position);
 				
-				// Text flushed here is trimmed, so spaces just before a modifier are dropped.
+				// Text flushed here is sent as is, so spaces just before a modifier are kept.
 				if (normalChars.length() != 0) {
-					inputKeysThroughSelenium(element,normalChars.toString().trim());
+					inputKeysThroughSelenium(element,normalChars.toString());
 					normalChars.setLength(0);
 				}
 			}
 			if (keyAtPosition == '{') {
 				if (normalChars.length() != 0) {
-					inputKeysThroughSelenium(element,normalChars.toString().trim());
+					inputKeysThroughSelenium(element,normalChars.toString());
 					normalChars.setLength(0);
 				}
 				// Takes the first '}' at or after position. For "ab{TAB}c" with position 2, index
@@ -144,7 +144,7 @@ public class SeleniumKeyPress {
 			}
 		}
 		if (normalChars.length() != 0) {
-			// The final remainder is sent untrimmed, unlike the flushes above.
+			// The final remainder is sent untrimmed, like the flushes above.
 			element.sendKeys(normalChars.toString());
 					
 		}
