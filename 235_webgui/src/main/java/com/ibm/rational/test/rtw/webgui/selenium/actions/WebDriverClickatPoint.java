@@ -124,6 +124,8 @@ public class WebDriverClickatPoint extends BaseWebDriverAction {
 				} else {
 					y = elementHeight - 1;
 				}
+			} else if (isMidOffset) {
+				y = -1 * (elementHeight / 2) + y;
 			}
 			if (x >= elementWidth) {
 				if (isMidOffset) {
@@ -131,6 +133,8 @@ public class WebDriverClickatPoint extends BaseWebDriverAction {
 				} else {
 					x = elementWidth - 1;
 				}
+			} else if (isMidOffset) {
+				x = -1 * (elementWidth / 2) + x;
 			}
 		} else {
 			// Example: a 100x40 element and point (30,10) give the centre-relative offset
