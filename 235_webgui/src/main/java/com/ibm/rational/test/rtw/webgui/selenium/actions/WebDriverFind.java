@@ -175,13 +175,14 @@ public class WebDriverFind extends BaseWebDriverAction
          try
          {
              // Each strategy gets its own wait of scriptTimeout ms, polled every repeatEvery ms.
-             // FluentWait returns any non-null value, so an empty list ends the wait at once.
+             // FluentWait returns any non-null value, so an empty list is given as null to keep polling.
              wait = new FluentWait<WebDriver>(driver).withTimeout(Duration.ofMillis(scriptTimeout)).pollingEvery(
                    Duration.ofMillis(repeatEvery));
             allFinds = wait.until(new Function<WebDriver, List<WebElement>>() {
                public List<WebElement> apply(WebDriver driver)
                {
-                  return driver.findElements(by);
+                  List<WebElement> found = driver.findElements(by);
+                  return found.isEmpty() ? null : found;
                }
             });
          }
