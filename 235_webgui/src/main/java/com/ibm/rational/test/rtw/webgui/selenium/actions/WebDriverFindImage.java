@@ -78,9 +78,10 @@ public class WebDriverFindImage extends BaseWebDriverAction
       int elementObjectIndex = 0;
       int j = 0;
       int i = 0;
-      // Runs pageHeight / scrollStep + 1 times. For example, a 3000 px page with a 600 px step
-      // takes screenshots at j = 0 to 5. scrollStep must be positive or the loop never ends.
-      while (j * scrollStep <= pageHeight)
+      // Runs pageHeight / scrollStep + 2 times, so the screenshot taken at the last scroll position
+      // is compared too. For example, a 3000 px page with a 600 px step compares screenshots taken
+      // at j = 0 to 5. scrollStep must be positive or the loop never ends.
+      while ((j - 1) * scrollStep <= pageHeight)
       {
          scrollY = SeleniumUtils.getScrollTop(driver, isDeviceMode, ratio);
          for(i=0; i < candidates.size() ; i++)
@@ -110,6 +111,7 @@ public class WebDriverFindImage extends BaseWebDriverAction
                   correlationScore = theWebElementCandidate.getScore();
                   tempScrollY = scrollY;
                   theImgElement = theWebElementCandidate;
+                  elementObjectIndex = i;
                }
                
                // A score of 95 or more ends the search at once, both here and in the outer loop.
@@ -119,7 +121,6 @@ public class WebDriverFindImage extends BaseWebDriverAction
             catch (Exception e){
                System.err.println("Exception when computing correlation score: " + e);
                }
-            elementObjectIndex = i;
          }
          if (correlationScore >= 95)
             break;
@@ -191,13 +192,15 @@ public class WebDriverFindImage extends BaseWebDriverAction
          
          y = theObject.getLocation().y;
          height = theObject.getSize().height;
-         
-         driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
 
       }
       catch (Exception e)
       {
          return 0;
+      }
+      finally
+      {
+         driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
       }
       if(y + height > viewportHeight) 
     	  return y - 20; // If the element extends beyond the view port
