@@ -30,7 +30,6 @@ import org.openqa.selenium.ie.InternetExplorerDriver;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.FluentWait;
 import org.openqa.selenium.support.ui.Wait;
-import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * Uses selenium WebDriver to execute JavaScript code against the test page
@@ -207,6 +206,8 @@ public class WebDriverJavascriptExecutor extends BaseWebDriverAction
 						}
 					} catch (Exception e) {
 						ClientTracer.debug( "CRRTWW0167I_TRACE", new Object[] { e });
+						driver.manage().timeouts().implicitlyWait(inputTimeout, TimeUnit.MILLISECONDS);
+						switchToDefaultContent();
 					}
 				}
 			
@@ -220,7 +221,7 @@ public class WebDriverJavascriptExecutor extends BaseWebDriverAction
 
 		/**
 		 * Only a null return value is checked, and only with the alert workaround or Internet
-		 * Explorer. The zero timeout checks without waiting, and an open alert leaves apply as
+		 * Explorer. The check does not wait, and an open alert leaves apply as
 		 * UnhandledAlertException.
 		 */
 		private void handleAlertForFirefoxAndIE(Object jsReturnValue) {				
@@ -229,9 +230,7 @@ public class WebDriverJavascriptExecutor extends BaseWebDriverAction
 				// i.e. only in exceptional cases.
 				if(jsReturnValue == null
 						&&  ( (driver.alertCheckWorkaroundUsed()) || (checkDriver instanceof InternetExplorerDriver) )) {
-					final WebDriverWait wait = new WebDriverWait(
-							driver, Duration.ofSeconds(0));
-					final Object waitReturn = wait.until(ExpectedConditions.alertIsPresent());
+					final Object waitReturn = ExpectedConditions.alertIsPresent().apply(driver);
 					if (waitReturn != null)
 						throw new UnhandledAlertException("Unexpected alert open ");
 				}
