@@ -35,7 +35,7 @@ public class WebDriverOnDoubleClick extends BaseWebDriverAction {
 
 	private IActionResult findElementBySwitchingTheFrame(IActionInput input) {
 		// Implicit wait is zero during the lookup so a missing element fails at once; the input
-		// timeout is set again only after success.
+		// timeout is set again afterwards.
 		driver.manage().timeouts().implicitlyWait(0, TimeUnit.SECONDS);
 
 		js = (JavascriptExecutor) driver;
@@ -54,6 +54,8 @@ public class WebDriverOnDoubleClick extends BaseWebDriverAction {
 			switchToDefaultContent();
 		} catch (Exception e) {
 			result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
+			switchToDefaultContent();
+			driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
 			return result;
 		}
 		driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
