@@ -69,6 +69,8 @@ public class WebDriverOnDrag extends BaseWebDriverAction {
 			switchToDefaultContent();
 		} catch (Exception e) {
 			result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
+			switchToDefaultContent();
+			driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
 			return result;
 		}
 		driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
