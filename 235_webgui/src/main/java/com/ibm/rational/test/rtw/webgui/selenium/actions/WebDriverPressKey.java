@@ -295,13 +295,18 @@ public class WebDriverPressKey extends BaseWebDriverAction {
 				// Robot needs a display. Creating it without one throws, which ends in
 				// INVALID_PRESSKEY.
 				Robot robot = new Robot(); // Press action in ascending and release in descending order
-				for (Integer key : robotList) {
-					robot.keyPress(key);
-				}
-				Thread.sleep(50); // Short pause between pressing and releasing the keys
-				// [Ctrl][Shift][t] presses CTRL, SHIFT, T and releases T, SHIFT, CTRL.
-				for (int i = robotList.size() - 1; i >= 0; i--) {
-					robot.keyRelease(robotList.get(i));
+				int pressed = 0;
+				try {
+					for (Integer key : robotList) {
+						robot.keyPress(key);
+						pressed++;
+					}
+					Thread.sleep(50); // Short pause between pressing and releasing the keys
+				} finally {
+					// [Ctrl][Shift][t] presses CTRL, SHIFT, T and releases T, SHIFT, CTRL.
+					for (int i = pressed - 1; i >= 0; i--) {
+						robot.keyRelease(robotList.get(i));
+					}
 				}
 			} catch (Exception e) {
 				return ActionResult.failure().message(StatusMessage.INVALID_PRESSKEY, inputKeys).result();
