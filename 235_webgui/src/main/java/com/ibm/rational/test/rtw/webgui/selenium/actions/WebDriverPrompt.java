@@ -81,7 +81,15 @@ public class WebDriverPrompt extends BaseWebDriverAction {
 				else {
 					result = ActionResult.failure().message( StatusMessage.VP_RESULT, newval).result();
 				}
-			} 
+			} else {
+				Alert javascriptprompt = driver.switchTo().alert();
+				if (Boolean.parseBoolean((String) input.getActionProperties().get("jsbutton"))) { //$NON-NLS-1$
+					javascriptprompt.accept();
+				} else {
+					javascriptprompt.dismiss();
+				}
+				result = ActionResult.successResult();
+			}
 		}
 		return result;
 	}
