@@ -17,9 +17,9 @@ public class WebDriverRestore extends BaseWebDriverAction {
 	 */
 	@Override
 	public IActionResult executeAction(IActionInput event) {
-		// Restore reuses the resize action with the same input. Its result is discarded, so this
-		// always reports success.
-		new WebDriverBrowserResize( driver ).executeAction(event);
-		return ActionResult.successResult();
+		// Restore reuses the resize action with the same input and reports its result. With no
+		// browser size set there is nothing to restore, so the step reports success.
+		IActionResult result = new WebDriverBrowserResize( driver ).executeAction(event);
+		return event.get("webui.browser.size") == null ? ActionResult.successResult() : result;
 	}
 }
