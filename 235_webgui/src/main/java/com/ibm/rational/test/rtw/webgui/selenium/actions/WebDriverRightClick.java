@@ -54,9 +54,10 @@ public class WebDriverRightClick extends BaseWebDriverAction {
 				xpath = (String) js.executeScript("return document.rmotElementXpath"); //$NON-NLS-1$
 				switchToTheElementFrame();
 				theElement = driver.findElement(By.xpath(xpath));
-				switchToDefaultContent();
 			} catch (Exception e) {
 				result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
+			} finally {
+				switchToDefaultContent();
 			}
 		}
 	}
