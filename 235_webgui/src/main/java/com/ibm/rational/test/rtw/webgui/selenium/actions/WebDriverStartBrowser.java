@@ -104,8 +104,10 @@ public class  WebDriverStartBrowser implements IStartAction<WebGuiDriver> {
 					// Resize and observer notification happen before driver.get, so both act on
 					// the browser before the first page loads.
 					new WebDriverBrowserResize(driver).execute(input);
-					for( IBrowserStartObserver<WebGuiDriver> observer : observers ){
-						observer.browserStarted(driver);
+					if( observers != null ){
+						for( IBrowserStartObserver<WebGuiDriver> observer : observers ){
+							observer.browserStarted(driver);
+						}
 					}
 					driver.get(url);
 					result.setStatus(DeviceTestLogEvent.TestLogStatus.SUCCESS);
