@@ -77,6 +77,9 @@ public class WebDriverVerificationPoint extends BaseWebDriverAction {
 			} 
 				
 			pause();
+			if (Thread.currentThread().isInterrupted()) {
+				break;
+			}
 		}
 
 		String scoreAsString = ImageComparator.getScoreAsString(score);
@@ -93,6 +96,7 @@ public class WebDriverVerificationPoint extends BaseWebDriverAction {
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }
