@@ -27,9 +27,9 @@ public class XPathUtils{
 	}
 
 	private void addXPathContainsAttribute(StringBuilder xpathBuffer, String propertyValueStr, String tag) {
-		xpathBuffer.append("contains(.,'");
-		xpathBuffer.append(propertyValueStr);
-		xpathBuffer.append("')");
+		xpathBuffer.append("contains(.,");
+		xpathBuffer.append(toXPathLiteral(propertyValueStr));
+		xpathBuffer.append(")");
 		// skip elements that contain a nested element with the same tag
 		xpathBuffer.append(" and  not(descendant::" + tag + ")");
 	}
@@ -38,9 +38,17 @@ public class XPathUtils{
 		xpathBuffer.append("@");
 		xpathBuffer.append(propertyName);
 		xpathBuffer.append("="); 
-		xpathBuffer.append("'");
-		xpathBuffer.append(propertyValueStr);
-		xpathBuffer.append("'");
+		xpathBuffer.append(toXPathLiteral(propertyValueStr));
+	}
+
+	private static String toXPathLiteral(String value) {
+		if (value.indexOf('\'') < 0) {
+			return "'" + value + "'";
+		}
+		if (value.indexOf('"') < 0) {
+			return "\"" + value + "\"";
+		}
+		return "concat('" + value.replace("'", "',\"'\",'") + "')";
 	}
 
 	private void closeXPathProperties(StringBuilder xpathBuffer) {
@@ -141,9 +149,9 @@ public class XPathUtils{
 				addXPathAttribute(xpathBuffer,"value",propertyValue);
 				xpathBuffer.append(")");
 			} else if ("text".equals(propertyName)){
-				addXPathAttribute(xpathBuffer, "text", propertyValue);
+				xpathBuffer.append("text()=" + toXPathLiteral(propertyValue));
 			} else if ("label".equals(propertyName)){
-				xpathBuffer.append("@id=//label[text()='"+propertyValue+"'" +"]"  +"/@for");
+				xpathBuffer.append("@id=//label[text()=" + toXPathLiteral(propertyValue) + "]" + "/@for");
 			} else {
 				addXPathAttribute(xpathBuffer, propertyName, propertyValue);
 			}
