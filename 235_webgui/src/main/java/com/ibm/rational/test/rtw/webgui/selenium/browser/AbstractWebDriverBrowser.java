@@ -278,6 +278,9 @@ public abstract class AbstractWebDriverBrowser implements IBrowserStarter<WebGui
 				extraInfoJson = JSONObject.parse(new StringReader(extraInfoJsonStr));
 				deviceId = (String) extraInfoJson.get("deviceIdOrName");
 				deviceType = (String) extraInfoJson.get(DEVICE_TYPE);
+				if (deviceType == null) {
+					return null;
+				}
 				if (deviceType.equalsIgnoreCase("Perfecto")) {
 					//Perfecto specific device name
 
