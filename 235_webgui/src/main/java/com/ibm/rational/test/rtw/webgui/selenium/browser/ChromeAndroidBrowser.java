@@ -40,7 +40,7 @@ public class ChromeAndroidBrowser extends AbstractWebDriverBrowser {
         try {
             urlObj = new URL(url);
         } catch (MalformedURLException e) {
-            // none required
+            throw new IllegalStateException("Invalid Appium URL: " + url, e);
         }
 
         return new RemoteWebDriver(urlObj, capabilities, false);
@@ -135,7 +135,11 @@ public class ChromeAndroidBrowser extends AbstractWebDriverBrowser {
 			// "Emulator:Pixel_3".
 			String devicePrefix = 
 				(cap.getCapability("avd") == null) ? "Android:" : "Emulator:";
-			return devicePrefix + (String) cap.getCapability("appium:deviceName");
+			Object deviceName = cap.getCapability("appium:deviceName");
+			if (deviceName == null) {
+				deviceName = cap.getCapability("deviceName");
+			}
+			return devicePrefix + deviceName;
 		}
     }
 
