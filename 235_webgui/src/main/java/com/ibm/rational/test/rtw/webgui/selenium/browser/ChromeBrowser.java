@@ -164,12 +164,12 @@ public class ChromeBrowser extends AbstractWebDriverBrowser {
 				String[] browParamsSplit = browserParameters.split("%3B|;");
 				
 				for(String browParam: browParamsSplit) {
-					if(browParam != null)
+					if(browParam != null && !browParam.isEmpty())
 					{
 						// A parameter with a single leading dash gets a second one, so
 						// "-incognito" becomes "--incognito"; parameters already starting with
 						// "--" pass through unchanged.
-						if(browParam.charAt(0)=='-' && browParam.charAt(1)!='-')
+						if(browParam.startsWith("-") && !browParam.startsWith("--"))
 						{
 							browParam ="-"+browParam;
 						}
@@ -217,12 +217,12 @@ public class ChromeBrowser extends AbstractWebDriverBrowser {
 					//Split the profile path at its last separator:
 					//the parent folder is supplied as --user-data-dir=<path>
 					//and the last folder name as --profile-directory=<name>
-					profileIndex = userProfile.lastIndexOf(File.separator);
+					profileIndex = userProfilepath.getAbsolutePath().lastIndexOf(File.separator);
 					userDataDir=userProfile;
 					// For example, "C:\Data\User Data\Default" gives --user-data-dir=C:\Data\User
 					// Data and --profile-directory=Default.
-					userDataDir=userProfile.substring(0, profileIndex);
-					profileName=userProfile.substring(profileIndex+1);
+					userDataDir=userProfilepath.getAbsolutePath().substring(0, profileIndex);
+					profileName=userProfilepath.getAbsolutePath().substring(profileIndex+1);
 					options.addArguments(USER_DATA_DIR+userDataDir);
 					options.addArguments(PROFILE_NAME+profileName);
 					// Clearing runs on the full profile path, after the profile arguments are set.
@@ -279,14 +279,16 @@ public class ChromeBrowser extends AbstractWebDriverBrowser {
 			String[] browParamsSplit = browserParameters.split("%3B|;");
 			
 			for(String browParam: browParamsSplit) {
-				if(browParam != null)
+				if(browParam != null && !browParam.isEmpty())
 				{
 					browParam = browParam.replace("%3D", "=");
 					//To trim - or -- from prefixes of paramters
 					if(browParam.charAt(0)=='-' && (browParam.charAt(1)!='-')){
 						sb.append(browParam.substring(1)).append(", ");
-					}else {
+					}else if(browParam.startsWith("--")) {
 						sb.append(browParam.substring(2)).append(", ");
+					}else {
+						sb.append(browParam).append(", ");
 					}
 				}
 			}
