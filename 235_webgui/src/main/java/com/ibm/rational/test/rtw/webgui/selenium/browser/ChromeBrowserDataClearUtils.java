@@ -13,7 +13,7 @@ public class ChromeBrowserDataClearUtils {
 	public static final String CHROME_HISTORY = "History;Cookies";
 	public static final String CHROME_LINUX_CACHE = "Cache;Media";
 	public static final String CHROME_LINUX_STORAGE_CACHE =
-			"Application Cache;'Local Storage';'Session Storage';Thumbnails";
+			"Application Cache;Local Storage;Session Storage;Thumbnails";
 	public static final String CHROME_LINUX_CACHE_FOLDER = ".cache";
 	public static final String CHROME_LINUX_HISTORY = "";
 	
