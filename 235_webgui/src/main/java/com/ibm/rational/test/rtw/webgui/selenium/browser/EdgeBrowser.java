@@ -94,6 +94,9 @@ public class EdgeBrowser extends AbstractWebDriverBrowser {
 		// them.
 		setExtensionsForRecording(cap, options);
 		setDownloadPref(options);
+		if (cap != null && cap.getCapability("loggingPrefs") != null) {
+			options.setCapability("loggingPrefs", cap.getCapability("loggingPrefs"));
+		}
 
 		return new EdgeDriver(options);
 	}
@@ -165,11 +168,11 @@ public class EdgeBrowser extends AbstractWebDriverBrowser {
 				// "--window-size=800,600".
 				String[] browParamsSplit = browserParameters.split("%3B|;");
 				for (String browParam : browParamsSplit) {
-					if (browParam != null) {
+					if (browParam != null && !browParam.isEmpty()) {
 						// Entries with a single leading dash are given a second one, so
-						// "-headless" becomes "--headless". Each entry needs at least two
-						// characters for this check.
-						if (browParam.charAt(0) == '-' && browParam.charAt(1) != '-') {
+						// "-headless" becomes "--headless". Entries shorter than two
+						// characters are left as they are.
+						if (browParam.length() > 1 && browParam.charAt(0) == '-' && browParam.charAt(1) != '-') {
 							browParam = "-" + browParam;
 						}							
 						browParam = browParam.replace("%3D", "=");
@@ -204,15 +207,18 @@ public class EdgeBrowser extends AbstractWebDriverBrowser {
 			if (isBrowParamSelected && (browserParameters != null && !browserParameters.isEmpty())) {
 				String[] browParamsSplit = browserParameters.split("%3B|;");
 				for (String browParam : browParamsSplit) {
-					if (browParam != null) {
+					if (browParam != null && !browParam.isEmpty()) {
 						browParam = browParam.replace("%3D", "=");
 						// The report drops the leading dashes: "-a" gives "a" and "--b" gives "b".
 						// Here only "%3D" is decoded.
 						if (browParam.charAt(0) == '-' && browParam.charAt(1) != '-') {
 							sb.append(browParam.substring(1)).append(", ");
 						}
-						else {
+						else if (browParam.startsWith("--")) {
 							sb.append(browParam.substring(2)).append(", ");
+						}
+						else {
+							sb.append(browParam).append(", ");
 						}
 					}
 				}
