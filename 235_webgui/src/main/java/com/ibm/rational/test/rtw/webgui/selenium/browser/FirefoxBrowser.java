@@ -275,8 +275,7 @@ public class FirefoxBrowser extends AbstractWebDriverBrowser {
 
     /**
      * Lists parameters without their leading dashes and without decoding, followed by the
-     * Headless/Private modes. An empty segment makes substring(1) throw, and the text built so far
-     * is returned.
+     * Headless/Private modes. Empty segments are skipped.
      */
     @Override
     public String getCapabilitiesToReport(DesiredCapabilities cap) {
@@ -293,7 +292,7 @@ public class FirefoxBrowser extends AbstractWebDriverBrowser {
 	        if (isBrowParamSelected && browserParameters != null && !browserParameters.isEmpty()) {
 	            String[] browParamsSplit = browserParameters.split("%3B|;");
 	            for (String browParam : browParamsSplit) {
-                    if (browParam != null) {
+                    if (browParam != null && !browParam.isEmpty()) {
                         if (browParam.startsWith("--")) {
                             sb.append(browParam.substring(2)).append(", ");
                         } else {
@@ -303,7 +302,8 @@ public class FirefoxBrowser extends AbstractWebDriverBrowser {
 	            }
 	            // Removes only the final comma and keeps the space, so "--a;-b" with headless
 	            // gives "a, b Headless".
-	            sb.delete(sb.length() - 2, sb.length() - 1);
+	            if (sb.length() >= 2)
+	                sb.delete(sb.length() - 2, sb.length() - 1);
 	        }
 	        if (headlessModeSelected && inPrivateModeselected) {
 	            sb = sb.append("Headless, Private");
