@@ -165,10 +165,10 @@ public class OperaBrowser extends AbstractWebDriverBrowser {
 				// Parameters are separated by ';' or its encoded form "%3B".
 				for (String browParam : browserParameters.split("%3B|;")) { //$NON-NLS-1$
 					
-					if (browParam != null) {
+					if (browParam != null && !browParam.isEmpty()) {
 						// A single-dash argument gets a second dash, so "-incognito" becomes
-						// "--incognito". Parameters need at least two characters here.
-						if(browParam.charAt(0)=='-' && browParam.charAt(1)!='-') { //if single "-" is added in test parameter, uitlizing it
+						// "--incognito". Empty entries are skipped.
+						if(browParam.startsWith("-") && !browParam.startsWith("--")) { //if single "-" is added in test parameter, uitlizing it
 							browParam = "-".concat(browParam);
 						}
 						
@@ -204,19 +204,21 @@ public class OperaBrowser extends AbstractWebDriverBrowser {
 					
 					for (String browParam : browserParameters.split("%3B|;")) { //$NON-NLS-1$
 						
-						if (browParam != null) {
+						if (browParam != null && !browParam.isEmpty()) {
 							// A single dash drops one character and anything else drops two, so
 							// "-a" and "--a" both report as "a".
-							if(browParam.charAt(0)=='-' && browParam.charAt(1)!='-') {
+							if(browParam.startsWith("-") && !browParam.startsWith("--")) { //$NON-NLS-1$ //$NON-NLS-2$
 								sb.append(browParam.substring(1)).append(", "); //$NON-NLS-1$
 							}else{
-								sb.append(browParam.substring(2)).append(", "); //$NON-NLS-1$
+								sb.append(browParam.substring(Math.min(2, browParam.length()))).append(", "); //$NON-NLS-1$
 							}
 						}
 					}
 				// Removes the comma of the final ", ". For "--a;--b" the text is "a, b ", and
 				// "Private" follows directly after it when set.
-				sb.delete(sb.length()-2,sb.length()-1);
+				if (sb.length() > 1) {
+					sb.delete(sb.length()-2,sb.length()-1);
+				}
 			}
 			
 			boolean inPrivateModeselected = variables.getOperaInPrivateMode();
