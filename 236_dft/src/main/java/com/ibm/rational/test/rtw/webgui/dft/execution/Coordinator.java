@@ -247,8 +247,9 @@ public class Coordinator {
 		
 		for(RemoteAgentLocation location:this.data.getLocations()){
 			if(hostNameOrIp.equalsIgnoreCase(location.getHostNameOrIp())){
-				return locationIndex++;
+				return locationIndex;
 			}
+			locationIndex++;
 		}
 		return locationIndex;
 	}
@@ -292,7 +293,7 @@ public class Coordinator {
 			Collections.sort(tests, new Comparator<TestWithScore>() {
 				@Override
 				public int compare(TestWithScore score1, TestWithScore score2) {
-					return (score1.getScore() <= score2.getScore()) ?1:-1;
+					return (score1.getScore() < score2.getScore()) ?1:(score1.getScore() > score2.getScore()) ?-1:0;
 				}
 			});
 		}
@@ -302,7 +303,7 @@ public class Coordinator {
 			Collections.sort(tests, new Comparator<TestWithScore>() {
 				@Override
 				public int compare(TestWithScore score1, TestWithScore score2) {
-					return (score1.getScore() <= score2.getScore()) ?1:-1;
+					return (score1.getScore() < score2.getScore()) ?1:(score1.getScore() > score2.getScore()) ?-1:0;
 				}
 			});
 		}
@@ -532,9 +533,9 @@ public class Coordinator {
 			// Regular channels fill agents nChannelsPerAgent at a time, but an agent that already
 			// holds a functional-test channel takes one fewer. For example, with 5 per agent and
 			// agent 0 marked, channels 0 to 3 go to agent 0 and channel 4 to agent 1.
-			locationIndex = i/nChannelsPerAgent;
+			locationIndex = (i/nChannelsPerAgent) % nAgents;
 			if(agentLocationIdx[locationIndex] == 1){
-				locationIndex = i/(nChannelsPerAgent - 1);
+				locationIndex = (i/(nChannelsPerAgent - 1)) % nAgents;
 			}
 			channels.get(i).setLocationIndex(locationIndex);
 		}
@@ -574,7 +575,7 @@ public class Coordinator {
 		Collections.sort(tests, new Comparator<TestWithScore>() {
 			@Override
 			public int compare(TestWithScore score1, TestWithScore score2) {
-				return (score1.getScore() <= score2.getScore()) ?1:-1;
+				return (score1.getScore() < score2.getScore()) ?1:(score1.getScore() > score2.getScore()) ?-1:0;
 			}
 		});
 		
@@ -624,6 +625,11 @@ public class Coordinator {
 		
 		//remaining tests go to the channel with the lowest score
 		for(int i=nTestChannels; i<nTests && !channels.isEmpty();i++){
+			String testPath = tests.get(i).getTestFile().getFullPath().toString();
+			if ((browName != null && !isValidCombination(browName, testPath, aftSuite, store))
+					|| (mobileDeviceHostId != null && !isValidCombinationForMobileDevice(mobileDeviceHostId, testPath, aftSuite))) {
+				continue;
+			}
 			int minScoreindex = findIndexWithMinScores(channels);
 			channels.get(minScoreindex).testsWithScore.add(tests.get(i));
 			channels.get(minScoreindex).addScore(tests.get(i).getScore());
