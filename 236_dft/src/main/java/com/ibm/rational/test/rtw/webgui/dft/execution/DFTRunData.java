@@ -308,6 +308,9 @@ public class DFTRunData {
     		if(!(remoteAgentObjs.get(0).getBrowserTests().size() > 0 || remoteAgentObjs.get(0).getMobileTests().size() > 0)){
     			return; //	No tests specified, so nothing to run
     		}
+    		if(project == null){
+    			return;
+    		}
     		// Passing the entry count makes the scan keep only agents named in the suite.
     		setupAvailableLocations(remoteAgentObjs.size());
     	}
