@@ -303,8 +303,8 @@ public class SmartScheduleCheckJob implements IRPTPreLaunchCheckJob_911 {
 					} catch (InterruptedException e) {
 					}
 					IFile resultFile = (IFile) session.getSession().getPersistenceHandle();
-					IExecutionResult executionResult = TestResultsNavigation.getResult(resultFile);
-					ResultVerdict resultVerdict = executionResult.getResultVerdict();
+					IExecutionResult executionResult = resultFile != null ? TestResultsNavigation.getResult(resultFile) : null;
+					ResultVerdict resultVerdict = executionResult != null ? executionResult.getResultVerdict() : null;
 
 					if (resultFile != null) {
 						// Only a schedule under a "dft" folder is handled here. For example,
@@ -382,6 +382,8 @@ public class SmartScheduleCheckJob implements IRPTPreLaunchCheckJob_911 {
 			private void markExecutionLogInfo(IFile aftSuiteFile, IFile resultFile, ResultVerdict resultVerdict) {
 				// The marker status is true only for a PASS verdict. The description is the
 				// workspace path of the result file.
+				if (resultVerdict == null)
+					return;
 				Boolean status = resultVerdict.compareTo(ResultVerdict.PASS) == 0 ? true : false;
 				String description = resultFile.getFullPath().toString();
 				updateMarker(aftSuiteFile, description, status);
