@@ -459,8 +459,10 @@ public class SmartScheduleCreator {
 			    		}
 						break;
 					case 2: 					
-						setTestVariable(varInit, "webui.chrome.devicenameselected", "true");
-						setTestVariable(varInit, "webui.chrome.devicename", browserDetails[i]);				
+						if(!browserDetails[i].isEmpty()) {
+							setTestVariable(varInit, "webui.chrome.devicenameselected", "true");
+							setTestVariable(varInit, "webui.chrome.devicename", browserDetails[i]);
+						}
 						break;
 					case 3: 										
 		    			if(browserInPrivateModeStr != null) {				    			
