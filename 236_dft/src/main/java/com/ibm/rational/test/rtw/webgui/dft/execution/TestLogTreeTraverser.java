@@ -184,7 +184,7 @@ public class TestLogTreeTraverser {
             		/* This is start of compound test. Get start time */
             		testLogs.get(index).setStartTime(((TPFExecutionEvent)node).getTimestamp());
             		stillCompundTraversal = false; // Now, switch to Individual test (normal test)
-                } else if (eventType.contains("compoundTestStop")) {
+                } else if (isCompoundTest && eventType.contains("compoundTestStop")) {
                 	/* This is stop of compound test. Get stop time */
                 	testLogs.get(index).setStopTime(((TPFExecutionEvent)node).getTimestamp());
                 	// Execution time is set only when stop is later than start.
