@@ -112,7 +112,7 @@ public class TestScoreCalculator {
 			sortTestRunsForAllTests(map);
 			
 			//Determine the test runs and set or remove the score on/from the tests
-			assignScoresToTestsWithMarkers(map);
+			bInitialized = assignScoresToTestsWithMarkers(map);
 			return bInitialized;
 		} else 
 			return bInitialized;
@@ -270,9 +270,6 @@ public class TestScoreCalculator {
 		Resource testLogFileResource = null;
 		TestLogOpener logOpnr = null;
 		Object resourceContent = null;
-		// setProperty returns the previous value, which is kept so the finally block can restore
-		// it after the load.
-		String dlrPropValue  = System.setProperty("dlrProxy", "true");
 		if (selectedLog != null) {
 			logOpnr = new TestLogOpener(selectedLog);
 			testLogFileUri = logOpnr.getTestLogURI();
@@ -281,6 +278,9 @@ public class TestScoreCalculator {
 			if (testLogFileUri == null)
 				return null;
 			
+			// setProperty returns the previous value, which is kept so the finally block can restore
+			// it after the load.
+			String dlrPropValue  = System.setProperty("dlrProxy", "true");
 			try{
 				// Inside the workbench the shared cached resource is used. Otherwise a fresh
 				// resource is created and loaded directly.
