@@ -2,6 +2,8 @@ package com.ibm.rational.test.rtw.webgui.dft.launch;
 
 import com.ibm.rational.test.lt.execution.ui.test.rpt.launch.RptLaunchJob;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
@@ -88,6 +90,7 @@ public class RtwRftLaunchConfigurationDelegate extends LaunchConfigurationDelega
     	// find(null) returns a snapshot of all jobs known to the job manager.
     	final Job []jobs  = Job.getJobManager().find(null);
     	boolean bFound = false;
+    	final AtomicBoolean bScheduled = new AtomicBoolean(false);
 
     	if(bRemoteWB == false){
     		for (Job j : jobs) {
@@ -98,12 +101,16 @@ public class RtwRftLaunchConfigurationDelegate extends LaunchConfigurationDelega
     					public void scheduled(IJobChangeEvent event) {}
     					public void running(IJobChangeEvent event) {}
     					public void done(IJobChangeEvent event) {
-    						launchJob.schedule();
+    						if(bScheduled.compareAndSet(false, true))
+    							launchJob.schedule();
     					}
     					public void awake(IJobChangeEvent event) {}
     					public void aboutToRun(IJobChangeEvent event) {}
     					public void sleeping(IJobChangeEvent event) {}
     				});
+    				// The switch job may have finished before the listener was attached.
+    				if(j.getState() == Job.NONE && bScheduled.compareAndSet(false, true))
+    					launchJob.schedule();
     				bFound = true ;
     			}
     		}
