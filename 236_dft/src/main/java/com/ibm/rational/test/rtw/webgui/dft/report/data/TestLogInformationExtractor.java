@@ -390,7 +390,7 @@ public class TestLogInformationExtractor extends TestLogTreeTraverser implements
             String value = null;
             // The reluctant group stops at the first closing quote, so each find() returns exactly
             // one value.
-            Pattern pattern = Pattern.compile("value='(.*?)'"); //$NON-NLS-1$
+            Pattern pattern = Pattern.compile(Pattern.quote(CONST_ENV_VAR_PREFIX) + "'(.*?)'"); //$NON-NLS-1$
             Matcher matcher = pattern.matcher(mEvent.getText());
             if (matcher.find()) {
                 value = matcher.group(1); // Extracted value
@@ -405,7 +405,7 @@ public class TestLogInformationExtractor extends TestLogTreeTraverser implements
             // Get the mobile device name from the event
             // Setting Variable [name='Mobile_Device_Selection', value='Android'] use the regex to
             // get the value of the device
-            Pattern pattern = Pattern.compile("value='(.*?)'"); //$NON-NLS-1$
+            Pattern pattern = Pattern.compile(Pattern.quote(CONST_ENV_VAR_PREFIX_MOBILE) + "'(.*?)'"); //$NON-NLS-1$
             Matcher matcher = pattern.matcher(mEvent.getText());
             String mobileDevice = null;
             if (matcher.find()) {
@@ -416,10 +416,10 @@ public class TestLogInformationExtractor extends TestLogTreeTraverser implements
                 browserObj = new AFTMobileDevice(mobileDevice);
             }
 
-            // find() continues after the previous match. With device, host and port settings in
-            // that order, the host takes the second value and the port the third, and a missing
-            // device value shifts both.
+            // Each setting is matched by its own prefix, so the order of the settings in the text
+            // does not matter.
             if (mEvent.getText().contains(CONST_ENV_VAR_PREFIX_APPIUM_SERVER_HOST)) {
+                matcher = Pattern.compile(Pattern.quote(CONST_ENV_VAR_PREFIX_APPIUM_SERVER_HOST) + "'(.*?)'").matcher(mEvent.getText()); //$NON-NLS-1$
                 if (matcher.find()) {
                     String appiumHost = matcher.group(1);
                     if (appiumHost != null) {
@@ -429,6 +429,7 @@ public class TestLogInformationExtractor extends TestLogTreeTraverser implements
             }
 
             if (mEvent.getText().contains(CONST_ENV_VAR_PREFIX_APPIUM_SERVER_PORT)) {
+                matcher = Pattern.compile(Pattern.quote(CONST_ENV_VAR_PREFIX_APPIUM_SERVER_PORT) + "'(.*?)'").matcher(mEvent.getText()); //$NON-NLS-1$
                 if (matcher.find()) {
                     String appiumPort = matcher.group(1);
                     if (appiumPort != null) {
