@@ -186,8 +186,8 @@ public class AddFilesPage extends WizardPage implements SelectionListener, ISele
 
 	
 	public boolean canFlipToNextPage () {
-		// Unchecked, the page must be complete. Checked, only a non-empty name field is required.
-		if((!aftEnableSaveFileCheckButton.getSelection()&& isPageComplete()) ||  aftEnableSaveFileCheckButton.getSelection() && aftFileNameInput.getText() != null && !aftFileNameInput.getText().isEmpty()){
+		// The page must be complete. Checked, a non-empty name field is also required.
+		if((!aftEnableSaveFileCheckButton.getSelection()&& isPageComplete()) ||  aftEnableSaveFileCheckButton.getSelection() && isPageComplete() && aftFileNameInput.getText() != null && !aftFileNameInput.getText().isEmpty()){
 			return true;
 		}
 		return false;
@@ -530,6 +530,9 @@ public class AddFilesPage extends WizardPage implements SelectionListener, ISele
 				});
 			} catch (Exception e) {
 				// Returning false on any failure keeps the wizard dialog open.
+				Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+				String msg = cause.getLocalizedMessage();
+				page.setErrorMessage(msg != null ? msg : cause.toString());
 				return false;
 			}
 
