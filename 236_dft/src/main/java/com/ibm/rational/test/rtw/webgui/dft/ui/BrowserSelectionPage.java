@@ -107,7 +107,7 @@ public class BrowserSelectionPage extends WizardPage implements SelectionListene
 	private void createBrowserListComposite(Composite parent) {
 		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-		this.setControl(container);
+		this.setControl(parent);
 		FillLayout layout = new FillLayout();
 		container.setLayout(layout);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(container, HelpContextIds.DFT_BROWSELECTION_WIZARD_PAGE);
