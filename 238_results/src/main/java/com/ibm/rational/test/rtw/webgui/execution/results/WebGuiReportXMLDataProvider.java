@@ -220,6 +220,7 @@ public class WebGuiReportXMLDataProvider extends AbstractXMLDataProvider {
                 	// each other. For example, id "ev1" and ".../shot.png" give "ev1shot.png".
                 	String filename = event.getId() + fullpath.substring(fullpath.lastIndexOf(File.separatorChar)+1);
                     String newFile = imgFolder.getPath()+File.separatorChar+filename;
+                    if (!new File(fullpath).canRead()) throw new FileNotFoundException(fullpath);
                     copy(fullpath, newFile);
                     String newFileAttr = imgFolder.getName()+"/"+filename;
                 	element.setAttribute("snapshot-image", newFileAttr); //$NON-NLS-1$
