@@ -41,8 +41,8 @@ public class WebGuiResultsPlugin extends AbstractUIPlugin {
         super.start(context);
         setWebGuiResultsPlugin(this);
         try {
-            // A missing bundle leaves resourceBundle null, and getResourceString then returns keys
-            // unchanged.
+            // A missing bundle leaves resourceBundle null, and getResourceString then returns the
+            // supplied default values.
             resourceBundle = Platform.getResourceBundle(getBundle());
         } catch (MissingResourceException x) {
             resourceBundle = null;
@@ -88,9 +88,8 @@ public class WebGuiResultsPlugin extends AbstractUIPlugin {
         WebGuiResultsPlugin plugin = WebGuiResultsPlugin.getDefault();
         ResourceBundle bundle = plugin.getResourceBundle();
         try {
-            // With no bundle the key itself is returned. defaultVal is used only when an existing
-            // bundle lacks the key.
-            return (bundle != null) ? bundle.getString(key) : key;
+            // With no bundle, or when the bundle lacks the key, defaultVal is returned.
+            return (bundle != null) ? bundle.getString(key) : defaultVal;
         } catch (MissingResourceException e) {
             return defaultVal;
         }
