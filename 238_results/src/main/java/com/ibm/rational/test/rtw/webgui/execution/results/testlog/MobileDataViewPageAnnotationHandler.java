@@ -64,6 +64,9 @@ public class MobileDataViewPageAnnotationHandler implements MobileDataViewHandle
 			if (testElement != null) {
 				Resource resource = testElement.eResource();
 				IFile testFile = EMFUtil.getWorkspaceFile(resource);
+				if (testFile == null) {
+					return input;
+				}
 				// Reloads the test from the workspace file holding the fragment, then looks the
 				// step up by the fragment id.
 				LTTest lttest = LttestFactory.eINSTANCE.loadLTTest(testFile.getFullPath().toString());
