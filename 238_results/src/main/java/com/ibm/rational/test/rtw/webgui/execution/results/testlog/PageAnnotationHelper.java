@@ -27,7 +27,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -137,7 +139,8 @@ public class PageAnnotationHelper {
 
 	/**
 	 * Returns the updated step. Returns null when there is no current event, the fragment's
-	 * element is not a TestStep, or reading the annotations throws UnsupportedOperationException.
+	 * element is not a TestStep, reading the annotations throws UnsupportedOperationException, or
+	 * the new snapshot and hierarchy cannot both be added; the old annotations are then kept.
 	 */
 	public TestStep replaceHierarchy() throws PartInitException {
 		if (currentEvent != null) {
@@ -164,27 +167,35 @@ public class PageAnnotationHelper {
 			if (actionelement instanceof TestStep) {
 				TestStep step = (TestStep) actionelement;
 
-				// Old SNAPSHOT and HIERARCHY annotations are removed before the new ones are
+				// Old SNAPSHOT and HIERARCHY annotations are removed once both new ones are
 				// added. This way the step keeps at most one of each after a replace.
+				List<LTAnnotation> oldAnnots = new ArrayList<LTAnnotation>();
 				Iterator<LTAnnotation> annotsIterator = step.getAnnotations().iterator();
 				while (annotsIterator.hasNext()) {
 					LTAnnotation annot = annotsIterator.next();
 					if ("HIERARCHY".equals(annot.getName())) {
-						annotsIterator.remove();
+						oldAnnots.add(annot);
 						continue;
 					} else if ("SNAPSHOT".equals(annot.getName())) {
-						annotsIterator.remove();
+						oldAnnots.add(annot);
 						continue;
 					}
 				}
 				try {
 					// The array is indexed by the fixed constants set in getPageAnnotations.
 					CMNAnnotation[] pageDataAnnotations = getPageAnnotations(currentEvent);
+					int count = step.getAnnotations().size();
 					setScreenCapture(step, pageDataAnnotations[SNAPSHOT_ANNOTATION_INDEX]
 							.getFileAnnotation().toFileString());
 					setElementHierarchy(step, pageDataAnnotations[HIERARCHY_ANNOTATION_INDEX]
 							.getFileAnnotation().toFileString());
-					return step;
+					if (step.getAnnotations().size() == count + 2) {
+						step.getAnnotations().removeAll(oldAnnots);
+						return step;
+					}
+					while (step.getAnnotations().size() > count) {
+						step.getAnnotations().remove(count);
+					}
 				} catch (UnsupportedOperationException | IOException e) {
 					logException(e);
 				}
@@ -266,6 +277,7 @@ public class PageAnnotationHelper {
 				} else {
 					oos.writeObject(hierarchyValue.toString());
 				}
+				oos.flush();
 				return new ByteArrayInputStream(baos.toByteArray());
 
 			} catch (IOException e) {
