@@ -2,6 +2,7 @@ package com.ibm.rational.test.rtw.webgui.experimental.ui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sorting puts plain entries before entries with sub-entries, each group ordered by label. Labels
@@ -124,7 +125,7 @@ public class ExperimentalPreferenceEntry implements Comparable<ExperimentalPrefe
 	public void setType(String type) {
 		PreferenceEntryType defaultpref = PreferenceEntryType.BOOLEAN;
 		if(type != null){
-			try{ this.type = PreferenceEntryType.valueOf(type.toUpperCase()); }catch(IllegalArgumentException e){ this.type = defaultpref; }
+			try{ this.type = PreferenceEntryType.valueOf(type.toUpperCase(Locale.ENGLISH)); }catch(IllegalArgumentException e){ this.type = defaultpref; }
 		}else{
 			this.type = defaultpref;
 		}
