@@ -88,9 +88,10 @@ public class ExtensibilityPlatform
 			throws IOException
 	{
 		String ret = null;
+		InputStream is = null;
 		try
 		{
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] data = new byte[16384];
 			int len = 0;
@@ -98,12 +99,18 @@ public class ExtensibilityPlatform
 			{
 				baos.write(data, 0, len);
 			}
-			is.close();
 			ret = new String(baos.toByteArray(), "UTF-8");
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (is != null)
+			{
+				is.close();
+			}
 		}
 		return ret;
 	}
@@ -113,7 +120,11 @@ public class ExtensibilityPlatform
 		try
 		{
 			StringBuilder src = new StringBuilder();
-			src.append(readFromInputStream(source));
+			String text = readFromInputStream(source);
+			if (text != null)
+			{
+				src.append(text);
+			}
 			outputStream.write(src.toString().getBytes("UTF-8"));
 		}
 		catch (Exception e)
@@ -122,8 +133,26 @@ public class ExtensibilityPlatform
 		}
 	}
 
+	private static void closeStream(OutputStream os)
+	{
+		if (os == null)
+		{
+			return;
+		}
+		try
+		{
+			os.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	public void buildJavascript()
 	{
+		OutputStream recordJS = null;
+		OutputStream playbackJS = null;
 		try
 		{
 			File webGuiLibBase = InstalledAssetDownloadUtils.getInstalledAssetFile(
@@ -138,7 +167,7 @@ public class ExtensibilityPlatform
 			String code = ExtensibilityRequest.getConnector().getDomainJSCode(this.location, this.user,
 					this.password, this.domainList);
 
-			OutputStream recordJS = new FileOutputStream(MobileWebBehaviorPlugin.getDefault()
+			recordJS = new FileOutputStream(MobileWebBehaviorPlugin.getDefault()
 					.getMetadataFile(CACHE + RECORDER + "." + JSEXTENSION, true));
 
 			writeTo(webGuiLibBase, recordJS);
@@ -146,7 +175,7 @@ public class ExtensibilityPlatform
 			writeTo(webGuiRecorder, recordJS);
 			recordJS.close();
 
-			OutputStream playbackJS = new FileOutputStream(MobileWebBehaviorPlugin.getDefault()
+			playbackJS = new FileOutputStream(MobileWebBehaviorPlugin.getDefault()
 					.getMetadataFile(CACHE + PLAYBACK + "." + JSEXTENSION, true));
 
 			writeTo(webGuiLibBase, playbackJS);
@@ -158,6 +187,11 @@ public class ExtensibilityPlatform
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			closeStream(recordJS);
+			closeStream(playbackJS);
 		}
 	}
 
@@ -253,7 +287,7 @@ public class ExtensibilityPlatform
 					// Get the default parent proxy
 					UIObject parentUIProxy = null;
 					String parentProxy = HTMLPREFIX + "." + (String) jprox.get(PARENTPROXY);
-					parentUIProxy = getUIObjectInGrammar(extGrammar, parentProxy);
+					parentUIProxy = getUIObjectInGrammar(extGrammar, parentProxy.toLowerCase());
 					if (parentUIProxy == null)
 					{
 						// the parent proxy is not already defined
@@ -298,7 +332,7 @@ public class ExtensibilityPlatform
 							act.setDisplayedNameKey((String) jact.get(FIELD_ACTION_NAME));
 							// get the parameters list into the proxy
 							JSONArray jparams = (JSONArray) jact.get(FIELD_PARAMETERS);
-							for (int m = 0; m < jparams.size(); m++)
+							for (int m = 0; jparams != null && m < jparams.size(); m++)
 							{
 								JSONObject jparam = (JSONObject) jparams.get(m);
 								Parameter param = GrammarFactory.eINSTANCE.createParameter();
@@ -417,7 +451,12 @@ public class ExtensibilityPlatform
 				}
 				else
 				{
-					ExtensibilityPlatform.deleteAll();
+					File f = MobileWebBehaviorPlugin.getDefault().getMetadataFile(
+							CACHE + fName, false);
+					if (f.exists())
+					{
+						f.delete();
+					}
 				}
 			}
 			catch (Exception ex)
