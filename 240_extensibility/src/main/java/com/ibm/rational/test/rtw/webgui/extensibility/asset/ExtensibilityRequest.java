@@ -10,6 +10,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.util.EntityUtils;
 
 public class ExtensibilityRequest {
 	private static final String PARAM_QUERY 		= "query";
@@ -40,14 +41,22 @@ public class ExtensibilityRequest {
 			HttpGet req = new HttpGet(uri);
 			
 			HttpResponse resp = client.execute(req);
-			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				BufferedReader rd1 = new BufferedReader(new InputStreamReader(resp.getEntity().getContent()));
-				String line = "";
-				while ((line = rd1.readLine()) != null) {
-					result.append(line + '\n');
+			try {
+				if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					BufferedReader rd1 = new BufferedReader(new InputStreamReader(resp.getEntity().getContent()));
+					try {
+						String line = "";
+						while ((line = rd1.readLine()) != null) {
+							result.append(line + '\n');
+						}
+					} finally {
+						rd1.close();
+					}
+				} else {
+					result.append(HttpStatus.SC_UNAUTHORIZED);
 				}
-			} else {
-				result.append(HttpStatus.SC_UNAUTHORIZED);
+			} finally {
+				EntityUtils.consumeQuietly(resp.getEntity());
 			}
 		} catch (Exception e) {
 			uri = null;
