@@ -68,7 +68,7 @@ public class DomainSelectionPage extends WizardPage implements SelectionListener
 			item.setText(doms[i]);
 			if(((PlatformWizard) getWizard()).isEditionMode()){
 				String selectedDomains = (String) ((PlatformWizard) getWizard()).getSelectedPlatform().get(ExtensibilityConstants.PARAM_DOMAINLIST);
-				if(selectedDomains.matches(".*" + doms[i] + " .*"))
+				if((" " + selectedDomains + " ").contains(" " + doms[i] + " "))
 					item.setChecked(true);
 			}
 		}
