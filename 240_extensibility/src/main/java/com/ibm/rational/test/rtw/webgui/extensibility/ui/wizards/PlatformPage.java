@@ -72,10 +72,12 @@ public class PlatformPage extends WizardPage implements ModifyListener {
 						pm.internalWorked(1);
 						Thread.sleep(1000);
 						if (pm.isCanceled())
-							break;
+							throw new InterruptedException();
 					}
 				}
 			});
+		} catch (InterruptedException e) {
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
