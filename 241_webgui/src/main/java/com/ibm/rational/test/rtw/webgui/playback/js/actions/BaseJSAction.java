@@ -202,9 +202,9 @@ public abstract class BaseJSAction implements IJSAction, IJSResponseParser<IActi
 		// A null key or value is ignored, so it does not remove an earlier entry for that key.
 		if (key != null && value != null) {
 			if (addquotes) {
-				// Values go into the JSON verbatim. An unquoted value must already be valid JSON,
+				// Quoted values have backslashes and quotes escaped. An unquoted value must already be valid JSON,
 				// such as a number, a boolean or an object.
-				value = "\"" + value + "\"";
+				value = "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 			}
 			jsonParams.put(key, value);
 		}
@@ -294,6 +294,9 @@ public abstract class BaseJSAction implements IJSAction, IJSResponseParser<IActi
 		boolean isStepsDelayes = Boolean.parseBoolean(System.getProperty(RUNTIME_GLOBAL_STEPS_DELAY));
 		if (isStepsDelayes) {
 			String stepsDelayTime = System.getProperty(RUNTIME_GLOBAL_STEPS_DELAY_TIME);
+			if (stepsDelayTime == null) {
+				return;
+			}
 			// strip quotes around the configured value
 			if (stepsDelayTime.startsWith(QUOTATION)) {
 				// Every quote is removed, not only the outer ones; for example "\"500\"" becomes
@@ -306,6 +309,7 @@ public abstract class BaseJSAction implements IJSAction, IJSResponseParser<IActi
 				try {
 					Thread.sleep(time);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					ActionResult.error().result();
 				}
 			}
