@@ -152,8 +152,8 @@ public abstract class AbstractWebDriverPlayer extends AbstractWebPlayer {
 		 }catch (IOException e) {
 			 if (ClientTracer.isEnabled(TraceLevel.ERROR )) {
 		            ClientTracer.exception(e);
-			        return false;
 			 }
+			 return false;
 		 }
 		}
 		return true;
@@ -312,7 +312,7 @@ public abstract class AbstractWebDriverPlayer extends AbstractWebPlayer {
 
   protected boolean isBrowserReady() {
 	  try {	    
-	    // The resume sits in finally so it runs even when the script throws or the driver is gone.
+	    // The resume sits in finally so it runs even when the script throws, whenever a driver exists.
 	    driver.ignoreTime();
 		Object find;
 		find = ((JavascriptExecutor) driver).executeScript(
@@ -324,7 +324,8 @@ public abstract class AbstractWebDriverPlayer extends AbstractWebPlayer {
 	  } catch (Exception e) {
 		 return false; 
 	  } finally {
-		  driver.resumeTime();
+		  if (driver != null)
+			  driver.resumeTime();
 	  }
   }
 
