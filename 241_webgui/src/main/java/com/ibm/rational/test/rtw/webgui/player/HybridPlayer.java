@@ -207,9 +207,9 @@ public class HybridPlayer extends AbstractWebPlayer implements
 			public Boolean call() throws Exception {
 				if (ClientTracer.isEnabled(TraceLevel.DEBUG))
 					ClientTracer.debug("CRRTWW0164I_ASYNC_ACTION", "start", event.toString()); //$NON-NLS-1$ //$NON-NLS-2$
-				// Still locks on this under Internet Explorer. The calling thread does not hold
-				// the lock here, so there is no self-deadlock.
-				invokeActionCheckSync(event);
+				// Runs without locking on this. The calling thread holds the lock while it waits,
+				// so the lock is released once the wait ends, even if the click never returns.
+				invokeActionInternal(event);
 				if (ClientTracer.isEnabled(TraceLevel.DEBUG))
 					ClientTracer.debug("CRRTWW0164I_ASYNC_ACTION", "done", event.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 	        	return true;
@@ -220,7 +220,9 @@ public class HybridPlayer extends AbstractWebPlayer implements
 	    	long timeout = event.getTimeout();
 	    	// The wait is at least 10000 ms: 3000 becomes 10000, and 15000 stays 15000.
 	    	timeout = timeout > 10000 ? timeout : 10000;
-	        done = futureResult.get(timeout, TimeUnit.MILLISECONDS).booleanValue();
+	        synchronized (this) {
+	        	done = futureResult.get(timeout, TimeUnit.MILLISECONDS).booleanValue();
+	        }
 	    } catch (java.util.concurrent.TimeoutException e) {
 	    	// A click still running after the timeout is reported as success. Because done stays
 	    	// false, its times are not collected.
