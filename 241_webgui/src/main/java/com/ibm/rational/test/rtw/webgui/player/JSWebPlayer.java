@@ -75,7 +75,7 @@ public class JSWebPlayer extends AbstractWebPlayer implements IJSResponseParser<
 	/**
 	 * Concatenates every file from getJavaScriptFiles in order, each followed by the platform line
 	 * separator. On a read failure it sets FATAL with INTERNAL_ERROR and returns false, and
-	 * theScript keeps only the text read so far.
+	 * theScript is reset to null so that a later call loads it again.
 	 */
 	protected boolean initScript(IWebPlayerEvent evnt)
 	{
@@ -94,6 +94,7 @@ public class JSWebPlayer extends AbstractWebPlayer implements IJSResponseParser<
 					ClientTracer.exception(e);
 				}
 				evnt.setStatus(TestLogStatus.FATAL, StatusMessage.INTERNAL_ERROR);
+				theScript = null;
 				return false;
 			}
 		}
