@@ -12,6 +12,8 @@ public class WebDriverAction {
 	    	th.start();
 	    	// Returns after at most 5000 ms even if the action is still running.
 	    	th.join(MAX_TIME_FOR_ACTION);
+    	} catch (InterruptedException e){
+    		Thread.currentThread().interrupt();
     	} catch (Exception e){	}
 	}
 
