@@ -835,7 +835,8 @@ public class WebDriverPlayer extends AbstractWebPlayer implements IWebConstants
 						@Override
 						public List<WebElement> apply(WebDriver driver)
 						{
-							return  driver.findElements(by);
+							List<WebElement> found = driver.findElements(by);
+							return found.isEmpty() ? null : found;
 						}
 					}
 					);
