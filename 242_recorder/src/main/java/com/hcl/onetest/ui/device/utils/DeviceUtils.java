@@ -26,13 +26,32 @@ public class DeviceUtils {
 		List<String> lines = new ArrayList<String>();
 		try {
 			Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-			try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-				for (String line = r.readLine(); line != null; line = r.readLine())
-					lines.add(line.trim());
-			}
+			List<String> read = new ArrayList<String>();
+			boolean[] failed = new boolean[1];
+			Thread reader = new Thread(() -> {
+				try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+					for (String line = r.readLine(); line != null; line = r.readLine())
+						synchronized (read) {
+							read.add(line.trim());
+						}
+				} catch (IOException e) {
+					synchronized (read) {
+						failed[0] = true;
+					}
+				}
+			});
+			reader.setDaemon(true);
+			long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+			reader.start();
 			if (!p.waitFor(10, TimeUnit.SECONDS)) {
 				p.destroyForcibly();
 				lines.clear();
+			} else {
+				reader.join(Math.max(1, TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime())));
+				synchronized (read) {
+					if (!reader.isAlive() && !failed[0])
+						lines.addAll(read);
+				}
 			}
 		} catch (IOException e) {
 			lines.clear();
