@@ -132,6 +132,7 @@ public class WebGuiRecorderPreferencePage extends PreferencePage implements IWor
 		highlight.setSelection(IWebGuiRecorderConstants.DEFAULT_REC_PREFERENCE_HIGHLIGHT);
 		// Clears the list on screen only. The stored list changes when performOk runs.
 		objectIdentifiers.removeAll();
+		updateToolbar();
 	}
 
 	public void widgetSelected(SelectionEvent e) {
