@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.ui.wizards.SelectorContextWizardPage;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,7 @@ public class ApplicationDesignWizardPage extends SelectorContextWizardPage
     private ApplicationDesignContext selectedEntry;
     private Table clientTable;
     ScheduledFuture<?> sf;
+    private ScheduledExecutorService executor;
 
     public ApplicationDesignWizardPage()
     {
@@ -139,6 +141,7 @@ public class ApplicationDesignWizardPage extends SelectorContextWizardPage
                     {
                         newSelectionIndex = index;
                         selectedEntry = desingApp;
+                        clientTable.setSelection(index);
                     }
                 }
             }
@@ -151,7 +154,8 @@ public class ApplicationDesignWizardPage extends SelectorContextWizardPage
     {
         // Rebuilds the list every 50 seconds, with the first run 50 seconds after this call, on a
         // single-thread scheduler. aboutToExit cancels it.
-        sf = Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new RefreshThread(), 50L, 50L,
+        executor = Executors.newScheduledThreadPool(1);
+        sf = executor.scheduleWithFixedDelay(new RefreshThread(), 50L, 50L,
             TimeUnit.SECONDS);
     }
 
@@ -173,7 +177,7 @@ public class ApplicationDesignWizardPage extends SelectorContextWizardPage
                     @Override
                     public void run()
                     {
-                        if (clientTable != null)
+                        if (clientTable != null && !clientTable.isDisposed())
                         {
                             // The selection is cleared before rebuilding, so after a refresh the
                             // first listed application is selected rather than the user's earlier
@@ -214,6 +218,7 @@ public class ApplicationDesignWizardPage extends SelectorContextWizardPage
         {
             sf.cancel(true);
             sf = null;
+            executor.shutdownNow();
         }
     }
 
