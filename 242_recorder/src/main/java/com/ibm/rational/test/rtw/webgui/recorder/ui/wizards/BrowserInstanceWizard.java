@@ -61,4 +61,14 @@ public class BrowserInstanceWizard extends NewClientWizard
         }
         setDialogSettings(section);
     }
+
+    @Override
+    public void dispose()
+    {
+        if (optionsPage != null)
+        {
+            optionsPage.aboutToExit();
+        }
+        super.dispose();
+    }
 }
