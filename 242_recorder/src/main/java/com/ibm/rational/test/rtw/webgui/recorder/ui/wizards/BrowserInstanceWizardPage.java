@@ -7,6 +7,7 @@ import com.ibm.rational.test.rtw.webgui.service.impl.BrowserContextManager;
 
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,7 @@ public class BrowserInstanceWizardPage extends SelectorContextWizardPage
     private BrowserContext previousSelectedEntry;
     private Table clientTable;
     ScheduledFuture<?> sf;
+    private ScheduledExecutorService executor;
 
     public BrowserInstanceWizardPage()
     {
@@ -147,7 +149,8 @@ public class BrowserInstanceWizardPage extends SelectorContextWizardPage
     protected void initializeControlValues()
     {
         // Rebuilds the list every 5 seconds, with the first run 5 seconds after this call.
-        sf = Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new RefreshThread(), 5L, 5L, TimeUnit.SECONDS);
+        executor = Executors.newScheduledThreadPool(1);
+        sf = executor.scheduleWithFixedDelay(new RefreshThread(), 5L, 5L, TimeUnit.SECONDS);
     }
 
     private class RefreshThread implements Runnable
@@ -200,6 +203,11 @@ public class BrowserInstanceWizardPage extends SelectorContextWizardPage
         {
             sf.cancel(true);
             sf = null;
+        }
+        if (executor != null)
+        {
+            executor.shutdownNow();
+            executor = null;
         }
     }
 
