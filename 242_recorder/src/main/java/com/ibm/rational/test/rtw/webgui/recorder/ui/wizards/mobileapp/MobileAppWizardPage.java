@@ -254,7 +254,8 @@ public class MobileAppWizardPage extends SelectorContextWizardPage {
 
 					indexOfDevice = combo.getSelectionIndex();
 
-					selectedDevice = getSelectedDevice(indexOfDevice, selectedApp.getOperatingSystem());
+					selectedDevice = getSelectedDevice(indexOfDevice,
+							selectedApp == null ? null : selectedApp.getOperatingSystem());
 					contentChanged(null);
 				}
 			});
