@@ -251,7 +251,7 @@ public class WebGuiAdditionsSelector extends AbstractSelector implements
 			Composite messageComposite = new Composite(ret, SWT.NONE);
 			messageComposite.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 			GridLayout messageLayout = new GridLayout(2, false);
-			layout.marginHeight = 0;
+			messageLayout.marginHeight = 0;
 			messageLayout.marginWidth = 0;
 			messageComposite.setLayout(messageLayout);
 			
@@ -266,13 +266,7 @@ public class WebGuiAdditionsSelector extends AbstractSelector implements
 			GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 			linkDownloadDriver.setLayoutData(gd);
 			
-			progressBar = new ProgressBar(ret, SWT.HORIZONTAL);
-			progressBar.setMinimum(0);
-			progressBar.setMaximum(100);
-			progressBar.setVisible(true);
-			GridData data = new GridData(SWT.FILL, SWT.CENTER, false, false);
-			data.widthHint = 100;
-			progressBar.setLayoutData(data);
+			createProgressBar(ret);
 			
 			// Clicking the link downloads the driver synchronously into the progress bar and then
 			// rewrites the link text according to the resulting status.
@@ -280,6 +274,10 @@ public class WebGuiAdditionsSelector extends AbstractSelector implements
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					try {
+						if (progressBar == null || progressBar.isDisposed()) {
+							createProgressBar(ret);
+							ret.getParent().layout(true, true);
+						}
 						linkDownloadDriver.setText(Messages.bind(Messages.DRIVER_DOWNLOAD_INPROGRESS, (Object[]) null));
 						boolean isDownloadedDriver = browserDriverDownloader.updateDriver(browsShortName,progressBar);
 						// download status: 4 = no internet access, 3 = download failed, 2 = downloaded
@@ -306,10 +304,21 @@ public class WebGuiAdditionsSelector extends AbstractSelector implements
 						linkDownloadDriver.setEnabled(downloadDriver);
 					} catch (Exception e1) {
 						RecorderHttpCommonUiPlugin.getDefault().logError(e1);
+						linkDownloadDriver.setText(Messages.bind(Messages.FAILED_BROWSER_DRIVER_DOWNLOAD, new Object[] { browserDriver.getBrowserMajorVersion(), browserDriver.getDriverMajorVersion() }));
 					}
 				}
 			});
 	    }
+	}
+
+	private void createProgressBar(Composite ret) {
+		progressBar = new ProgressBar(ret, SWT.HORIZONTAL);
+		progressBar.setMinimum(0);
+		progressBar.setMaximum(100);
+		progressBar.setVisible(true);
+		GridData data = new GridData(SWT.FILL, SWT.CENTER, false, false);
+		data.widthHint = 100;
+		progressBar.setLayoutData(data);
 	}
 		
 	/**
