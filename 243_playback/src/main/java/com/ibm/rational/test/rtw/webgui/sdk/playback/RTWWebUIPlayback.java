@@ -710,7 +710,7 @@ public class RTWWebUIPlayback {
 	private String storeTempScreenSnapShotFile(BufferedImage image) {
 		String fileLoc = null;
 		try {
-			fileLoc = System.getProperty("java.io.tmpdir") + TEMP_FILE_NAME + "_" + System.currentTimeMillis() +IMG_EXT;
+			fileLoc = new File(System.getProperty("java.io.tmpdir"), TEMP_FILE_NAME + "_" + System.currentTimeMillis() +IMG_EXT).getPath();
 			ImageIO.write( image, IMG_TYPE, new File(fileLoc) );		
 		}catch (IOException e) {
 			logger.log(Level.SEVERE,"",e);
@@ -827,6 +827,7 @@ public class RTWWebUIPlayback {
 	    		break;
 	    	} catch (NoSuchElementException e) {
 	    		logger.log(Level.SEVERE,"",e);
+	    		driver.switchTo().defaultContent();
 	    		continue;
 	    	}
 		}
