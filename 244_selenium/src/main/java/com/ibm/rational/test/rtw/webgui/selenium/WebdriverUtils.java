@@ -89,6 +89,7 @@ public class WebdriverUtils {
 
 	private String driversPath;
 	private String extensionPath;
+	private String ffExtensionPath;
 	private String downloadDrivePath;
 	private String downloadedEdgeDriverName;
 	private String downloadedOperaDriverName;
@@ -283,8 +284,8 @@ public class WebdriverUtils {
 	}
 
 	public String getFFExtensionPath(){
-		if (extensionPath != null)
-			return extensionPath;
+		if (ffExtensionPath != null)
+			return ffExtensionPath;
 
 		File driverPath = new File(getDriversPath());
 		File pluginsDir = driverPath.getParentFile().getParentFile();
@@ -294,12 +295,12 @@ public class WebdriverUtils {
 		if (firefoxPlugin.length > 1){
 			firefoxPlugin = Arrays.asList(firefoxPlugin).stream().map(p -> p.substring(FIREFOX_PLUGIN.length()+1)).sorted((left,right) -> compare(right, left)).map(p -> FIREFOX_PLUGIN + "_" + p).toArray(String[]::new);
 		}
-		extensionPath = Paths.get(pluginsDir.getPath(), firefoxPlugin[0]).toString();
-		return extensionPath;
+		ffExtensionPath = Paths.get(pluginsDir.getPath(), firefoxPlugin[0]).toString();
+		return ffExtensionPath;
 	}
 
 	private static final String NL = System.lineSeparator();
-	private static final String GOTO_DIR = "cd {1}" + NL;
+	private static final String GOTO_DIR = "cd \"{1}\"" + NL;
 	private static final String GOTO_DIR_WIN = "cd /d {1}" + NL;
 	private static final String BAT_HEAD = "@ECHO OFF" + NL;
 	private static final String REDIRECT_WIN = " > NUL 2>&1"; //discard output and errors
@@ -520,7 +521,8 @@ public class WebdriverUtils {
 			}
 			if(!OSUtils.checkPathAlreadySet("webdriver.firefox.bin")){
 				logger.log(Level.INFO, "32 bit JRE used on 64 bit Windows, FF path: {0}", path);
-				System.setProperty("webdriver.firefox.bin", path);
+				if(path != null)
+					System.setProperty("webdriver.firefox.bin", path);
 			} else {
 				logger.log(Level.INFO, "Firefox bin is already set to: {0}",System.getProperty("webdriver.firefox.bin"));
 			}
@@ -531,7 +533,7 @@ public class WebdriverUtils {
 		int ffmajorVersion=-1;
 		try {
 			ffmajorVersion = getFirefoxMajorVersion();
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			logger.log(Level.WARNING,"",e);
 		}
 		String driverVersion = getGeckoDriverVersion(ffmajorVersion);
@@ -641,7 +643,7 @@ public class WebdriverUtils {
 	private void setFullPermissions(File f){
 		try{
 			Path path = Paths.get(f.getAbsolutePath());
-	        Set<PosixFilePermission> permissions = PosixFilePermissions.fromString("rwxrwxrwx");
+	        Set<PosixFilePermission> permissions = PosixFilePermissions.fromString("rwxr-xr-x");
 	        Files.setPosixFilePermissions(path, permissions);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -788,8 +790,13 @@ public class WebdriverUtils {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			StringBuilder builder = new StringBuilder();
 			String line = null;
-			while ((line = reader.readLine()) != null) {
-				builder.append(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					builder.append(line);
+				}
+			} finally {
+				reader.close();
+				process.destroy();
 			}
 
 			firefoxVersion = extractFirefoxBrowserVersion(builder.toString());
