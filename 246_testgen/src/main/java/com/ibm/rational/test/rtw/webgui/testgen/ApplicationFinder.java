@@ -66,7 +66,8 @@ public class ApplicationFinder {
 				// The longest matching prefix wins. For example, with definitions "X" and "X/a",
 				// the address "X/a/b" picks "X/a" and leaves "/b" as the suffix. This match is
 				// case-sensitive, unlike the exact match above.
-				if (webAddr.startsWith(appAddr) &&
+				if (webAddr.startsWith(appAddr) && (webAddr.length() == appAddr.length() || appAddr.endsWith("/")
+						|| "/?#".indexOf(webAddr.charAt(appAddr.length())) >= 0) &&
 					(appIndex < 0 || appAddr.length() > apps[appIndex].getWebAddress().length())) {
 					appIndex = i;
 				}
