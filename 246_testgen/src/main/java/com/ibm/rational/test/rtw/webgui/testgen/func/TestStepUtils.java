@@ -1,5 +1,8 @@
 package com.ibm.rational.test.rtw.webgui.testgen.func;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.ibm.rational.test.lt.core.moeb.grammar.UIGrammar;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.IElementHierarchyProvider;
 import com.ibm.rational.test.lt.core.moeb.grammar.elements.MoebElementHierarchy;
@@ -39,7 +42,17 @@ public class TestStepUtils {
 		UIGrammarInfo gInfo = ApplicationManager.getGrammarInfo(application);
 		IElementHierarchyProvider elementProvider = grammarProvider.getElementHierarchyProvider(gInfo);
 		JSONObject jsonObject = SerializationUtilities.deSerializeFromRecorderPacket(packet);
-		MoebElementHierarchy moebHierarchy = elementProvider.getElementHierarchy(packet.getHierarchy().createInputStream(), jsonObject);
+		InputStream hierarchyStream = packet.getHierarchy().createInputStream();
+		MoebElementHierarchy moebHierarchy;
+		try {
+			moebHierarchy = elementProvider.getElementHierarchy(hierarchyStream, jsonObject);
+		} finally {
+			try {
+				hierarchyStream.close();
+			} catch (IOException e) {
+				// nothing more to release
+			}
+		}
 		IMoebElement element = moebHierarchy.getElement();
 		if(element != null) {
 			return element.getGeometry();
