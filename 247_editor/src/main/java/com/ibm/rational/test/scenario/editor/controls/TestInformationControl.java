@@ -211,7 +211,7 @@ public abstract class TestInformationControl {
 		}
 		
 		if (testFeaturesLabel != null) {
-			Label label = toolkit.createLabel(ret, Messages.TI_LAY_FEATURES);
+			Label label = toolkit.createLabel(ret, testFeaturesLabel);
 			label.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 
 			testFeaturesText = toolkit.createLabel(ret, null, SWT.READ_ONLY|SWT.WRAP|SWT.FLAT);
