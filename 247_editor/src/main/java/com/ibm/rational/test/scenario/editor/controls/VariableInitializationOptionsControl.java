@@ -146,6 +146,8 @@ public abstract class VariableInitializationOptionsControl {
 				if (useInitializationFileButton.getSelection()) {
 					if (VariableInitializationOptionsControl.this.filePathText.getText().isEmpty()) {
 						VariableInitializationOptionsControl.this.selectExternalFile();
+					} else {
+						setExternalFile(VariableInitializationOptionsControl.this.filePathText.getText(),e);
 					}
 				} else {
 					setExternalFile(null,e);
