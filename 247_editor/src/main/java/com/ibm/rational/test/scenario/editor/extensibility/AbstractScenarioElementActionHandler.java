@@ -128,11 +128,14 @@ public abstract class AbstractScenarioElementActionHandler extends ExtActionHand
 
 
 	/**
-	 * A drop onto a scenario or user group goes to its first child instead. There must be at least
-	 * one child, or get(0) throws.
+	 * A drop onto a scenario or user group goes to its first child instead; one without children
+	 * takes nothing.
 	 */
 	@Override
 	public void relocateChildren2(CBActionElement newParent, List<CBActionElement> sourceList, int position) {
+		if(newParent instanceof ScenarioTestsuite && ((ScenarioTestsuite)newParent).getElements().isEmpty()
+				|| newParent instanceof UserGroup && ((UserGroup)newParent).getScenarios().isEmpty())
+			return;
 		/** Parenting to the first element under the Scenario or User Group **/
 		if(newParent instanceof ScenarioTestsuite	)
 			newParent= (CBActionElement) ((ScenarioTestsuite)newParent).getElements().get(0);
