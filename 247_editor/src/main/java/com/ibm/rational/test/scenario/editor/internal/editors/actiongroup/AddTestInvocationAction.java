@@ -144,6 +144,9 @@ public class AddTestInvocationAction extends NewModelElementAction {
      */
     private ITestInvocationActionHandler getCreateActionHandler(IFile test) {
         ITestFile testFile = LtWorkspace.INSTANCE.getRoot().findFile(test.getFullPath());
+        if (testFile == null) {
+            return null;
+        }
 	    TestInvocationFileDescriptor testInvocationFileDescriptor = ScenarioEditorPlugin.getDefault().getExtensionRegistry().getTestInvocationFileDescriptor(testFile.getResourceType());
 	    if (testInvocationFileDescriptor == null) {
 	        return null;
