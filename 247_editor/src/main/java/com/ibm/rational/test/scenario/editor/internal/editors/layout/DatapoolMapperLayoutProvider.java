@@ -301,6 +301,9 @@ public class DatapoolMapperLayoutProvider extends
 	}
 
 	protected boolean setInput(CBActionElement element) {
+		if (mapper != element) {
+			_dpFile = null;
+		}
 		mapper = (CBDatapoolMapper)element;
 		refreshControls();
 		return true;
