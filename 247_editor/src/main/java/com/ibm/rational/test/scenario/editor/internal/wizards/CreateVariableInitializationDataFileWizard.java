@@ -94,6 +94,7 @@ public class CreateVariableInitializationDataFileWizard extends Wizard implement
      */
     @Override
     public boolean performFinish() {
+        final boolean[] created = new boolean[1];
         try {
             // The runnable stays on the UI thread (fork false) because it reads page state and
             // dialog settings. It cannot be cancelled.
@@ -116,7 +117,8 @@ public class CreateVariableInitializationDataFileWizard extends Wizard implement
 
                                 // The editor opens only if the write succeeded and init found an
                                 // active workbench page.
-                                if (createFile(file)) {
+                                created[0] = createFile(file);
+                                if (created[0]) {
                                     if (workbenchPage != null) {
                                         IDE.openEditor(workbenchPage, file);
                                     }
@@ -138,7 +140,7 @@ public class CreateVariableInitializationDataFileWizard extends Wizard implement
             return false;
         }
 
-        return true;
+        return created[0];
     }
 
     protected boolean createFile(IFile file) throws CoreException {
