@@ -34,7 +34,8 @@ public class CreateBuildRecords {
 			for (int i = 0; i < namedList.length; i++) {
 				buildName = namedList[i];
 				recordID = submitRecord(buildName, session);
-				System.out.println("Record name " + buildName + " created with ID " + recordID);
+				if (recordID != null)
+					System.out.println("Record name " + buildName + " created with ID " + recordID);
 			}
 		}
 		
@@ -47,9 +48,11 @@ public class CreateBuildRecords {
 		try {
 			ent = session.BuildEntity("BTBuild");
 			ent.AddFieldValue("Build_System_ID", recordName);
-			// On any CQException the ID stays null, and the caller prints null as the record ID.
+			// On any CQException the ID stays null, the error is reported and the caller skips the record.
 			id = ent.Commit();
 		} catch (CQException e) {
+			System.out.println("Could not create record " + recordName);
+			System.out.println(e.getMessage());
 		}
 
 		return id;
@@ -95,9 +98,9 @@ public class CreateBuildRecords {
 		String sMinorVersion = sRev.substring(index + 1);
 		int nMinorVersion = Integer.valueOf(sMinorVersion);
 
-		// Passes only when major exceeds 1 and minor exceeds 0: "2.1" passes, while "2.0" and
+		// Passes only when the revision is 2.1 or later: "2.1" and "3.0" pass, while "2.0" and
 		// "1.5" fail.
-		if (nMajorVersion > 1 && nMinorVersion > 0)
+		if (nMajorVersion > 2 || (nMajorVersion == 2 && nMinorVersion > 0))
 			return true;
 		
 		return false;		
