@@ -105,12 +105,18 @@ public class ITMSBuildProxy extends RtcomtestserverBridgeObjectProxy
 	{
 		// The frame supplies a native handle for pValues for the duration of the call.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null pValues is sent as handle 0.
-		ITMSBuildJNI.setPropertyValues(native_object, bsPropertyID,
-				((pValues == null) ? 0L : com_proxy_locals.nativeObject(
-						pValues, ITMSVariantArray.class)));
-		// Released only after the native call, since the handle passed in came from this frame.
-		com_proxy_locals.release();
+		try
+		{
+			// A null pValues is sent as handle 0.
+			ITMSBuildJNI.setPropertyValues(native_object, bsPropertyID,
+					((pValues == null) ? 0L : com_proxy_locals.nativeObject(
+							pValues, ITMSVariantArray.class)));
+		}
+		finally
+		{
+			// Released only after the native call, since the handle passed in came from this frame.
+			com_proxy_locals.release();
+		}
 	}
 
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName,
