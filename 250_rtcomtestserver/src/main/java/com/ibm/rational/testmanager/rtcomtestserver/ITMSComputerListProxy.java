@@ -108,11 +108,14 @@ public class ITMSComputerListProxy extends RtcomtestserverBridgeObjectProxy
 	{
 		// The frame lends a native handle for pValues only while the call runs.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		ITMSComputerListJNI.setPropertyValues(native_object,
-				bsPropertyID, ((pValues == null) ? 0L : com_proxy_locals
-						.nativeObject(pValues, ITMSVariantArray.class)));
-		// Released after the call, since the handle passed in came from this frame.
-		com_proxy_locals.release();
+		try {
+			ITMSComputerListJNI.setPropertyValues(native_object,
+					bsPropertyID, ((pValues == null) ? 0L : com_proxy_locals
+							.nativeObject(pValues, ITMSVariantArray.class)));
+		} finally {
+			// Released after the call, since the handle passed in came from this frame.
+			com_proxy_locals.release();
+		}
 	}
 
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName,
