@@ -84,8 +84,11 @@ public class ITMSComputerProxy extends RtcomtestserverBridgeObjectProxy implemen
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
         // A null array goes to native code as handle 0. Otherwise the handle comes from the local
         // frame, which is released after the call.
-        ITMSComputerJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try {
+            ITMSComputerJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        } finally {
+            com_proxy_locals.release();
+        }
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp) throws IOException {
