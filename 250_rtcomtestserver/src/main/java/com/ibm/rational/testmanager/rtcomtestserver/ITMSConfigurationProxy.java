@@ -83,8 +83,11 @@ public class ITMSConfigurationProxy extends RtcomtestserverBridgeObjectProxy imp
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
         // Null goes to native code as handle 0. Otherwise the handle is taken through the local
         // frame, which is released once the call returns.
-        ITMSConfigurationJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try {
+            ITMSConfigurationJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        } finally {
+            com_proxy_locals.release();
+        }
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp) throws IOException {
