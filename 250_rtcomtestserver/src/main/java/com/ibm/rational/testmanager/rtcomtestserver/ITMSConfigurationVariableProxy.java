@@ -82,8 +82,11 @@ public class ITMSConfigurationVariableProxy extends RtcomtestserverBridgeObjectP
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
         // A null array is sent as 0. Otherwise the frame supplies the handle and is released after
         // the native call.
-        ITMSConfigurationVariableJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try {
+            ITMSConfigurationVariableJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        } finally {
+            com_proxy_locals.release();
+        }
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp) throws IOException {
