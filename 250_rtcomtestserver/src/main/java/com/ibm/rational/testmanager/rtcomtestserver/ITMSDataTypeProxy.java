@@ -92,8 +92,14 @@ public class ITMSDataTypeProxy extends RtcomtestserverBridgeObjectProxy  impleme
     // pValues goes through as 0 without using the frame.
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSDataTypeJNI.setPropertyValues( this.native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject( pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSDataTypeJNI.setPropertyValues( this.native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject( pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)throws IOException
