@@ -91,11 +91,14 @@ return pVariant;
 	public void setPropertyValues( String bsPropertyID , ITMSVariantArray pValues ) throws java.io.IOException
 	{
 		  // The frame is created before pValues is turned into a handle and released only after
-		  // the native call returns. The handle is used only within this call. A null pValues is
+		  // the native call returns or throws. The handle is used only within this call. A null pValues is
 		  // sent as 0.
 		  ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
+		  try {
 			ITMSDatapoolJNI.setPropertyValues( native_object ,  bsPropertyID ,  pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class) );
+		  } finally {
 		 com_proxy_locals.release();
+		  }
 	}
 	public Object GetPropertyNamedValue( String bsPropertyID , String pName[] , short pOp[] ) throws java.io.IOException
 	{
