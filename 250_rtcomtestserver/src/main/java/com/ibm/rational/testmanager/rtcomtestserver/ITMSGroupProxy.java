@@ -89,8 +89,11 @@ return pVariant;
 		  // native call returns. The handle is only used within this call. A null pValues is sent
 		  // as 0.
 		  ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
+		  try {
 			ITMSGroupJNI.setPropertyValues( native_object ,  bsPropertyID ,  pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class) );
+		  } finally {
 		 com_proxy_locals.release();
+		  }
 	}
 	public ITMSAssetCol getUsers() throws java.io.IOException
 	{
