@@ -174,7 +174,7 @@ public class WebdriverUtils {
 				}
 			}
 			if((uurl != null) && (uurl.getFile() != null)){
-				file = new File(URLDecoder.decode(uurl.getFile(), "UTF-8"));
+				file = new File(URLDecoder.decode(uurl.getFile().replace("+", "%2B"), "UTF-8"));
 				
 				if(file != null && file.exists()){
 					//normal plugin location: look for the drivers folder
@@ -233,7 +233,7 @@ public class WebdriverUtils {
 
 		if(driversURL != null){
 			try {
-				String file = URLDecoder.decode(driversURL.getFile(), "UTF-8");
+				String file = URLDecoder.decode(driversURL.getFile().replace("+", "%2B"), "UTF-8");
 				driversPath = new File(file).getAbsolutePath();
 				System.setProperty(DRIVERS_PATH_KEY, driversPath);
 			} catch (Exception e) {
