@@ -45,6 +45,8 @@ public class WebDriverClickatPoint extends BaseWebDriverAction {
             switchToDefaultContent();
         }
         catch(Exception e) {
+            driver.manage().timeouts().implicitlyWait(event.getTimeout(), TimeUnit.MILLISECONDS);
+            switchToDefaultContent();
             result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
             return result;
         }
