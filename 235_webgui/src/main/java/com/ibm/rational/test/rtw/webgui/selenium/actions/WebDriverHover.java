@@ -20,7 +20,7 @@ public class WebDriverHover extends BaseWebDriverAction
    public IActionResult executeAction(IActionInput event)
    {
       // The implicit wait is zero so the xpath lookup fails at once; the event timeout is set
-      // again only after a successful hover.
+      // again afterwards.
       driver.manage().timeouts().implicitlyWait(0,TimeUnit.SECONDS);
       js = (JavascriptExecutor)driver;
       try
@@ -38,6 +38,8 @@ public class WebDriverHover extends BaseWebDriverAction
       catch (Exception e)
       {
          // Any failure, including a missing xpath or element, is reported as a find timeout.
+         driver.manage().timeouts().implicitlyWait(event.getTimeout(),TimeUnit.MILLISECONDS);
+         this.switchToDefaultContent();
          result = ActionResult.failure().message(
                 StatusMessage.TIMEOUT_WHILE_FIND).result();
          return result;
