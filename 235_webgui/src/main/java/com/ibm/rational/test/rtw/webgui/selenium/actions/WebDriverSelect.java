@@ -56,6 +56,9 @@ public class WebDriverSelect extends BaseWebDriverAction {
 
 		} catch (Exception timex) {
 			result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
+		} finally {
+			driver.manage().timeouts().implicitlyWait(event.getTimeout(), TimeUnit.MILLISECONDS);
+			switchToDefaultContent();
 		}
 
 		return result;
