@@ -57,6 +57,7 @@ public class WebDriverRightClick extends BaseWebDriverAction {
 			} catch (Exception e) {
 				result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();
 			} finally {
+				driver.manage().timeouts().implicitlyWait(input.getTimeout(), TimeUnit.MILLISECONDS);
 				switchToDefaultContent();
 			}
 		}
