@@ -119,7 +119,7 @@ public class XPathUtils implements IXPathConstants, IWebConstants {
                     		xpathBuffer.append(")");
                         	   
                     } else if ("text".equals(propertyName)) { //$NON-NLS-1$
-                    	addXPathAttribute(xpathBuffer, "text", propertyValue);
+                    	xpathBuffer.append("text()=").append(toXPathLiteral(propertyValue));
                     } else if ("label".equals(propertyName)) {
                     	// Matches the element whose id equals the for attribute of a label with
                     	// exactly this text.
