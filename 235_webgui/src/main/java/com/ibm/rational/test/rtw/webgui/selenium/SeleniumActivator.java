@@ -317,9 +317,10 @@ public class SeleniumActivator implements BundleActivator {
 
 		BufferedReader bri = null;
 		String inLine="";
+		Process proc = null;
 		try 
 		{
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			bri = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
 			StringBuilder sb = new StringBuilder();
@@ -347,6 +348,9 @@ public class SeleniumActivator implements BundleActivator {
 				} catch (IOException e) {
 					// ignore this, unlikely to happen
 				}
+			}
+			if(proc!=null) {
+				proc.destroy();
 			}
 		}
 		return osDistro;
