@@ -14,6 +14,7 @@ import com.ibm.rational.test.rtw.webgui.execution.playback.ActionResult;
 import com.ibm.rational.test.rtw.webgui.execution.playback.BrowserInfo;
 import com.ibm.rational.test.rtw.webgui.execution.playback.IActionResult;
 import com.ibm.rational.test.rtw.webgui.execution.playback.StatusMessage;
+import com.ibm.rational.test.rtw.webgui.selenium.actions.BrowserDetails;
 import com.ibm.rational.test.rtw.webgui.selenium.actions.URLUtils;
 
 import java.awt.Color;
@@ -75,6 +76,14 @@ class WebUiPlaybackRulesTest {
 		assertFalse(BrowserInfo.CHROME.isSupported("30.1"));
 		assertFalse(BrowserInfo.FIREFOX.isSupported("unknown"));
 		assertTrue(BrowserInfo.OPERA.isSupported(null));
+	}
+
+	/** A device named by host and port still gives the browser to start. */
+	@Test
+	void devicesWithAPortKeepTheirBrowser() {
+		BrowserDetails details = new BrowserDetails("Chrome(Android:192.168.1.20:5555)");
+		assertEquals("Chrome(Android)", details.getBrowserName());
+		assertEquals("192.168.1.20:5555", details.getDeviceIdOrName());
 	}
 
 	@Test
