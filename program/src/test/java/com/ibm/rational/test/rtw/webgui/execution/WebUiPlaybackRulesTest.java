@@ -16,12 +16,15 @@ import com.ibm.rational.test.rtw.webgui.execution.playback.IActionResult;
 import com.ibm.rational.test.rtw.webgui.execution.playback.StatusMessage;
 import com.ibm.rational.test.rtw.webgui.selenium.actions.BrowserDetails;
 import com.ibm.rational.test.rtw.webgui.selenium.actions.URLUtils;
+import com.ibm.rational.test.rtw.webgui.selenium.actions.XPathUtils;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +87,15 @@ class WebUiPlaybackRulesTest {
 		BrowserDetails details = new BrowserDetails("Chrome(Android:192.168.1.20:5555)");
 		assertEquals("Chrome(Android)", details.getBrowserName());
 		assertEquals("192.168.1.20:5555", details.getDeviceIdOrName());
+	}
+
+	/** The find's own XPath matches a recorded text against the element's text, quotes and all. */
+	@Test
+	void customXPathMatchesTheRecordedText() {
+		Map<String, String> properties = new LinkedHashMap<>();
+		properties.put("tag", "a");
+		properties.put("text", "Bob's page");
+		assertEquals("//a[text()=\"Bob's page\"]", new XPathUtils(properties).createXPath());
 	}
 
 	@Test
