@@ -108,6 +108,10 @@ public class Toolkit
      * single instance of a collator for comparison 
      */
     private static Collator collator = Collator.getInstance();
+    private static Collator ignore_case_collator = Collator.getInstance();
+    static {
+        ignore_case_collator.setStrength(Collator.SECONDARY);
+    }
 
     /** Data used to describe column's layout data*/
     public static final String D_COLUMN_LAYOUT_DATA = "colLayoutData"; //$NON-NLS-1$
@@ -127,9 +131,8 @@ public class Toolkit
             return b == null ? 0 : 1;
         if (b == null)
             return -1;
-        // Both branches use the same shared collator.
         if (ignore_case)
-            return collator.compare(a, b);
+            return ignore_case_collator.compare(a, b);
         return collator.compare(a, b);
     }
 
