@@ -324,13 +324,13 @@ public class RQMDocument implements IDocument {
 				throw new DocumentException("Error sending document on RQM server: "
 						+ m_url);
 			}
+			status = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DocumentException("Cannot save document on RQM server: "
 					+ m_url);
 		}
 
-		// status never changes, so success is signalled only by the absence of an exception.
 		return status;
 
 	}
