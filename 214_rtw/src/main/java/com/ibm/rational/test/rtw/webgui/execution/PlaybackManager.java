@@ -147,7 +147,8 @@ public class PlaybackManager implements IPlaybackManager {
 			int endOfKey = description.indexOf('"', subTagStart+12);
 			String key = description.substring(subTagStart+12, endOfKey);
 			int startOfContent = description.indexOf('>', endOfKey)+1;
-			if (startOfContent < 0) {
+			if (startOfContent <= 0) {
+				lastEnd = subTagStart;
 				break;
 			}
 			int endOfContent = description.indexOf("</subst>", startOfContent);
