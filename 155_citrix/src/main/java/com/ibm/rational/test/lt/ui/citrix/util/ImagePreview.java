@@ -17,7 +17,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -391,7 +390,7 @@ public class ImagePreview extends Canvas implements PaintListener,DisposeListene
 			setCursor(null);
 		else
 			// - when something to move in, display a hand cursor
-			setCursor(new Cursor(getDisplay(),21));
+			setCursor(getDisplay().getSystemCursor(21));
 	}
 	
 	//-----------------------------------------------------------------//
@@ -470,7 +469,7 @@ public class ImagePreview extends Canvas implements PaintListener,DisposeListene
 				}
 				if (ca.height>ri.height){
 					y = (ca.height-ri.height)/2;
-					fillBackground(e.gc,0,0,ca.width,y-1);
+					fillBackground(e.gc,0,0,ca.width,y);
 					fillBackground(e.gc,0,y+ri.height,ca.width,ca.height-ri.height-y);
 				}else{
 					y = -getVerticalBar().getSelection();
