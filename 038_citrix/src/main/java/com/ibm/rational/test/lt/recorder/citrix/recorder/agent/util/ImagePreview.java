@@ -14,7 +14,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -333,7 +332,7 @@ public class ImagePreview extends Canvas implements PaintListener,
             setCursor(null);
         } else {
             // The hand cursor signals that the content can be dragged to scroll.
-            setCursor(new Cursor(getDisplay(), SWT.CURSOR_HAND));
+            setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
         }
     }
     
