@@ -14,7 +14,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -222,7 +221,7 @@ public class ImagePreview extends Canvas implements PaintListener, DisposeListen
 		}
 		// A hand cursor signals that the content can be dragged.
 		if ( hb.isVisible() || vb.isVisible() )
-			setCursor(new Cursor(getDisplay(),SWT.CURSOR_HAND)); 
+			setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND)); 
 		else setCursor(null);
 	}
 	public void paintControl( PaintEvent e ) {
@@ -284,7 +283,7 @@ public class ImagePreview extends Canvas implements PaintListener, DisposeListen
 				if ( ca.height > ri.height ) {
 					y = (ca.height - ri.height) / 2;
 					fillBackground(e.gc,0,0,
-								   ca.width, y-1);
+								   ca.width, y);
 					fillBackground(e.gc,0,y+ri.height,
 								   ca.width,ca.height-ri.height-y);
 				} else {
