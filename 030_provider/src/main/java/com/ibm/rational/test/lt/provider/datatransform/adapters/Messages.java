@@ -24,6 +24,9 @@ public class Messages {
     // "%1 to %2" becomes "a to b".
     for (int iCpt = 0; iCpt < args.length; iCpt++) {
       int iPos = val.indexOf("%" + (iCpt + 1));
+      if (iPos < 0) {
+        continue;
+      }
       StringBuffer sbVal = new StringBuffer(val);
       sbVal.replace(iPos, iPos + ("%" + (iCpt + 1)).length(), args[iCpt]);
       val = sbVal.toString();
