@@ -63,10 +63,10 @@ public class ApplicationDesignClient extends BaseClientDelegate implements IClie
 					String[] cmd = {"open", url};
 					browProcess = Runtime.getRuntime().exec(cmd);
 				} else if (opsys.indexOf("win") >= 0) {
-					String cmd = "rundll32 url.dll,FileProtocolHandler " + url;
+					String[] cmd = {"rundll32", "url.dll,FileProtocolHandler", url};
 					browProcess = Runtime.getRuntime().exec(cmd);
 				} else if (opsys.indexOf("nux") >= 0) {
-					Runtime.getRuntime().exec("xdg-open "+url);
+					Runtime.getRuntime().exec(new String[] {"xdg-open", url});
 				}
 			}
 		} catch (Exception e) {
