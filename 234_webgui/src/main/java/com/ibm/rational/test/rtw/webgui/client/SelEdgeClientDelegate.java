@@ -70,7 +70,8 @@ public class SelEdgeClientDelegate extends SelClientDelegate {
 			proxy = "socks://localhost" + ":" + edgeSetting.getPort(); //$NON-NLS-1$ //$NON-NLS-2$
 			p.setHttpProxy(proxy);
 			p.setSslProxy(proxy);
-			p.setSocksProxy(proxy);
+			p.setSocksProxy("localhost" + ":" + edgeSetting.getPort()); //$NON-NLS-1$ //$NON-NLS-2$
+			p.setSocksVersion(4);
 		}
 		options.setCapability("proxy", p); //$NON-NLS-1$
 	}
