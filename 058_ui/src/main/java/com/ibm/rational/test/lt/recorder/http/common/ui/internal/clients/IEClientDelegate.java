@@ -55,7 +55,7 @@ public class IEClientDelegate extends BrowserClientDelegate {
 			}
 			
 			InputStream procOutput = p.getInputStream();
-			BufferedReader input = new BufferedReader(new InputStreamReader(procOutput));
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(procOutput))) {
 			
 			String line;
 			String[] rets;
@@ -78,7 +78,7 @@ public class IEClientDelegate extends BrowserClientDelegate {
 					}
 				}
 			}
-			input.close();
+			}
 		} 
 		catch (IOException e) {
 			// If the listing fails, the browser is treated as not running.
