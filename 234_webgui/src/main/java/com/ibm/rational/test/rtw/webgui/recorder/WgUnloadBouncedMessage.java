@@ -39,7 +39,6 @@ public class WgUnloadBouncedMessage implements IBouncedMessage {
 			// A failed write is only logged and swallowed, so the unload notification below is
 			// still dispatched when the browser connection is gone.
 			browserSocketOutputStream.write(("HTTP/1.1 204 No Content\r\n"						// ALL IS OK
-					                   + "\r\n"
 					                   + "\r\n").getBytes(Charset.forName("UTF-8")));
 			browserSocketOutputStream.flush();
 			Tracer.trace(1, "Written XHR response");
