@@ -82,7 +82,6 @@ public class WgXhrBouncedMessage implements IBouncedMessage {
 		try {
 			Tracer.trace(1, "Writing XHR response");
 			browserSocketOutputStream.write(("HTTP/1.1 204 No Content\r\n"						// ALL IS OK
-					                   + "\r\n"
 					                   + "\r\n").getBytes(Charset.forName("UTF-8")));
 			browserSocketOutputStream.flush();
 			Tracer.trace(1, "Written XHR response");
