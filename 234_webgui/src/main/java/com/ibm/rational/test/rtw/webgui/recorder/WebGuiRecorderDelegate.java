@@ -349,8 +349,11 @@ public class WebGuiRecorderDelegate extends BaseRecorderDelegate {
                 IPacketAttachment attachment = getContext().createPacketAttachment();
                 try {
                     ObjectOutputStream oos = new ObjectOutputStream(attachment.getOutputStream());
-                    oos.writeObject(jsonData.hierarchy);
-                    oos.close();
+                    try {
+                        oos.writeObject(jsonData.hierarchy);
+                    } finally {
+                        oos.close();
+                    }
                     wgp.setHierarchy(attachment);
                 } catch (Exception e) {
                     if (PDLog.INSTANCE.wouldLog(RecorderActivator.INSTANCE, 69)) {
