@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.proxy.internal.proxy;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderMonitorContext;
 import com.ibm.rational.test.lt.recorder.proxy.h2.ConnectionSettings;
@@ -20,12 +21,14 @@ import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.streams.HttpReques
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.streams.XOutputStream;
 import com.ibm.rational.test.lt.recorder.proxy.live.IRecordedLiveConnection;
 import com.ibm.rational.test.lt.recorder.proxy.modifiers.IConnectionContext;
+import com.ibm.rational.test.rtw.webgui.recorder.KnownWebUiBouncers;
 import com.twitter.hpack.Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.Proxy;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
@@ -164,5 +167,17 @@ class ProxyRulesTest {
 		new HttpRequestModifierOutputStream(route(Proxy.Type.HTTP), new XOutputStream(viaProxy), client, null, new ToShortURLModifier())
 				.write(0, "GET http://shop.example/x HTTP/1.1\r\nProxy-Connection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 		assertEquals("GET http://shop.example/x HTTP/1.1\r\nProxy-Connection: close\r\n\r\n", viaProxy.toString(StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	void aWebUiRecorderPollIsAnsweredByTheProxyWithItsTabAndABodyOfTheDeclaredLength() throws Exception {
+		ByteArrayOutputStream client = new ByteArrayOutputStream();
+		String task = URLEncoder.encode("{\"activeTabsInfo\":[{\"url_kind\":\"http://shop.example/\",\"browser_type\":\"chrome\",\"unique_id\":\"tab-9\"}]}", StandardCharsets.UTF_8);
+		new HttpRequestModifierOutputStream(route(Proxy.Type.DIRECT), new XOutputStream(new ByteArrayOutputStream()), client, new KnownWebUiBouncers(),
+				new ToShortURLModifier()).write(0, ("GET /com.ibm.rational.test.rtw.webgui.service.IWebGuiRecorderService/getTaskForClient?client_task=" + task
+						+ "&type=json HTTP/1.1\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		String[] answer = client.toString(StandardCharsets.UTF_8).split("\r\n\r\n", 2);
+		assertTrue(answer[1].contains("\"tab-9\""), answer[1]);
+		assertTrue(answer[0].endsWith("Content-Length: " + answer[1].getBytes(StandardCharsets.UTF_8).length), answer[0]);
 	}
 }
