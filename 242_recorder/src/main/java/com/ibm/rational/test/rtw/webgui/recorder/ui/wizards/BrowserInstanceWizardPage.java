@@ -165,7 +165,7 @@ public class BrowserInstanceWizardPage extends SelectorContextWizardPage
                     @Override
                     public void run()
                     {
-                        if (clientTable != null)
+                        if (clientTable != null && !clientTable.isDisposed())
                         {
                             // The selection is saved before it is cleared, so fillTable can
                             // restore it among the rebuilt rows.
