@@ -65,7 +65,8 @@ public class PageAnnotationTestLogAction extends Action implements IEventAction 
 	public void run() {
 		try {
 			TestStep step = replaceHelper.replaceHierarchy();
-			refreshTestEditor(step,true);
+			if (step != null)
+				refreshTestEditor(step,true);
 
 		} catch (PartInitException e) {
 			PageAnnotationHelper.logException(e);
