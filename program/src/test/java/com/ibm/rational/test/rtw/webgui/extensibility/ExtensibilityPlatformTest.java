@@ -42,11 +42,11 @@ class ExtensibilityPlatformTest {
 			+ "\"actions\":[{\"actionName\":\"slide\",\"parameters\":[{\"parameterName\":\"percent\"}]}]}]}]"; //$NON-NLS-1$
 
 	/** The platform: its answers by query, for the user "tester" alone. */
-	private static HttpServer platform() throws Exception {
+	private static HttpServer platform(String proxies) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
 		server.createContext("/frameworkAsset", exchange -> { //$NON-NLS-1$
 			String query = exchange.getRequestURI().getQuery();
-			String answer = query.contains("query=proxyList") ? PROXIES : query.contains("query=domainList") ? "charts,maps" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			String answer = query.contains("query=proxyList") ? proxies : query.contains("query=domainList") ? "charts,maps" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(query.contains("user=tester") ? 200 : 401, body.length); //$NON-NLS-1$
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -61,9 +61,9 @@ class ExtensibilityPlatformTest {
 		return "127.0.0.1:" + server.getAddress().getPort(); //$NON-NLS-1$
 	}
 
-	@Test
-	void thePlatformsObjectsExtendTheHtmlGrammar() throws Exception {
-		HttpServer server = platform();
+	/** Builds the grammar of the platform that serves these objects, and reads back what it saved. */
+	private static Grammar built(String proxies) throws Exception {
+		HttpServer server = platform(proxies);
 		try {
 			ExtensibilityPlatform platform = new ExtensibilityPlatform("charts platform"); //$NON-NLS-1$
 			platform.setConnectionParameters(host(server), "tester", "secret", "charts"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -77,7 +77,12 @@ class ExtensibilityPlatformTest {
 		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("grammar", new XMIResourceFactoryImpl()); //$NON-NLS-1$
 		set.getPackageRegistry().put(GrammarPackage.eNS_URI, GrammarPackage.eINSTANCE);
 		Resource resource = set.getResource(URI.createFileURI(file.getPath()), true);
-		Grammar grammar = (Grammar) resource.getContents().get(0);
+		return (Grammar) resource.getContents().get(0);
+	}
+
+	@Test
+	void thePlatformsObjectsExtendTheHtmlGrammar() throws Exception {
+		Grammar grammar = built(PROXIES);
 		assertEquals("Extensibility", grammar.getFramework()); //$NON-NLS-1$
 		assertEquals("html5", grammar.getParrentGrammar().getFramework()); //$NON-NLS-1$
 		assertEquals(1, grammar.getObjects().size());
@@ -96,8 +101,18 @@ class ExtensibilityPlatformTest {
 	}
 
 	@Test
+	void anObjectInheritsThePlatformsObjectThatItNamesAsParent() throws Exception {
+		// a button whose action takes no parameters, and a toggle button made from the button
+		List<UIObject> objects = built("[{\"name\":\"forms\",\"nodes\":[{\"name\":\"Button\",\"parentProxy\":\"Widget\"," //$NON-NLS-1$
+				+ "\"actions\":[{\"actionName\":\"press\"}]},{\"name\":\"ToggleButton\",\"parentProxy\":\"Button\"}]}]").getObjects(); //$NON-NLS-1$
+		assertEquals(List.of("html.button", "html.togglebutton"), objects.stream().map(UIObject::getId).toList()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("press", objects.get(0).getActions().get(0).getId()); //$NON-NLS-1$
+		assertEquals("html.button", objects.get(1).getInherits().getId()); //$NON-NLS-1$
+	}
+
+	@Test
 	void theDomainsAreAskedOfThePlatformAndARefusalOrNoPlatformIsAnError() throws Exception {
-		HttpServer server = platform();
+		HttpServer server = platform(PROXIES);
 		String host = host(server);
 		try {
 			JSONObject domains = ExtensibilityPreferenceUtils.getDomains(host, "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
