@@ -119,14 +119,14 @@ public class FirefoxBrowser extends AbstractWebDriverBrowser {
         cap.setCapability("firefox_profile", ffProfile);
 
         try {
-            // If the version cannot be read, the IOException is only traced and the alert
+            // If the version cannot be read, the error is only traced and the alert
             // capability is left unset.
             int ffVersion = WebdriverUtils.getInstance().getFirefoxMajorVersion();
             if (ffVersion > 62)
             {
             	cap.setCapability("unexpectedAlertBehaviour", UnexpectedAlertBehaviour.IGNORE);
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             if (ClientTracer.isEnabled(IClientTrace.TraceLevel.ERROR))
                 ClientTracer.exception(e);
         }
@@ -162,7 +162,7 @@ public class FirefoxBrowser extends AbstractWebDriverBrowser {
         int ffVersion = 0;
         try {
             ffVersion = WebdriverUtils.getInstance().getFirefoxMajorVersion();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             // An unreadable version counts as 0 and takes the else branch.
             ffVersion = 0;
             if (ClientTracer.isEnabled(IClientTrace.TraceLevel.ERROR))
