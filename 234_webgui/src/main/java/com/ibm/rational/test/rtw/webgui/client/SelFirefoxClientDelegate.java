@@ -109,7 +109,7 @@ public class SelFirefoxClientDelegate extends SelClientDelegate {
 				if (ffVersion > 62) {
 					options.setUnhandledPromptBehaviour(UnexpectedAlertBehaviour.IGNORE);
 				}
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				
 			}
 			
