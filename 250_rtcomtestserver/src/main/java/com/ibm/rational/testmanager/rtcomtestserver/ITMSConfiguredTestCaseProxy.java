@@ -100,8 +100,14 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
     // released right after it. A null argument is sent as handle 0 without using the frame.
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.setPropertyValues( this.native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject( pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.setPropertyValues( this.native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject( pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   /**
