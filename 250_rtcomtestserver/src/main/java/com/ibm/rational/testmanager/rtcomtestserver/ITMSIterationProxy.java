@@ -119,10 +119,16 @@ public class ITMSIterationProxy extends RtcomtestserverBridgeObjectProxy impleme
         // The frame holds the native handle obtained for pValues and is released only after the
         // native call that uses it.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        // A null pValues crosses to the native side as handle 0.
-        ITMSIterationJNI.setPropertyValues(native_object, bsPropertyID,
-                pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try
+        {
+            // A null pValues crosses to the native side as handle 0.
+            ITMSIterationJNI.setPropertyValues(native_object, bsPropertyID,
+                    pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        }
+        finally
+        {
+            com_proxy_locals.release();
+        }
     }
 
     public Object GetPropertyNamedValue(
