@@ -114,10 +114,16 @@ public class ITMSListingReportProxy extends RtcomtestserverBridgeObjectProxy imp
         // The frame holds the handle obtained for pValues. It is released only after the native
         // call has used it.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        // A null pValues is sent as handle 0.
-        ITMSListingReportJNI.setPropertyValues(native_object, bsPropertyID,
-                pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try
+        {
+            // A null pValues is sent as handle 0.
+            ITMSListingReportJNI.setPropertyValues(native_object, bsPropertyID,
+                    pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        }
+        finally
+        {
+            com_proxy_locals.release();
+        }
     }
 
     public Object GetPropertyNamedValue(
