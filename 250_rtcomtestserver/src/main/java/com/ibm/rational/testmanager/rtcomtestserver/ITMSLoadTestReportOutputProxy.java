@@ -116,10 +116,16 @@ public class ITMSLoadTestReportOutputProxy extends RtcomtestserverBridgeObjectPr
         // The frame holds the handle obtained for pValues until the native call has used it, and
         // is then released.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        // A null pValues is sent as handle 0.
-        ITMSLoadTestReportOutputJNI.setPropertyValues(native_object, bsPropertyID,
-                pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try
+        {
+            // A null pValues is sent as handle 0.
+            ITMSLoadTestReportOutputJNI.setPropertyValues(native_object, bsPropertyID,
+                    pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        }
+        finally
+        {
+            com_proxy_locals.release();
+        }
     }
 
     public Object GetPropertyNamedValue(
