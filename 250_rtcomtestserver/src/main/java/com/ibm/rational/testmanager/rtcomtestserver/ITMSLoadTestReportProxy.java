@@ -136,11 +136,17 @@ public void setPropertyValues(String bsPropertyID/* [in] */,ITMSVariantArray pVa
    // The frame turns pValues into a native handle for the length of the call and is released right
    // after it. A null pValues is passed as handle 0 without going through the frame.
    ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-   ITMSLoadTestReportJNI.setPropertyValues(
-      native_object,
-      bsPropertyID,
-      pValues == null ? 0 : com_proxy_locals.nativeObject(pValues,ITMSVariantArray.class));
-   com_proxy_locals.release();
+   try
+   {
+      ITMSLoadTestReportJNI.setPropertyValues(
+         native_object,
+         bsPropertyID,
+         pValues == null ? 0 : com_proxy_locals.nativeObject(pValues,ITMSVariantArray.class));
+   }
+   finally
+   {
+      com_proxy_locals.release();
+   }
 
 }
 
