@@ -94,10 +94,13 @@ public void setPropertyValues(String bsPropertyID, ITMSVariantArray pValues) thr
 	// The local frame holds the native reference made for pValues only for this call. It is
 	// released once the native call has returned.
 	com.ibm.rjcb.ComProxyLocalFrame com_proxy_locals = new com.ibm.rjcb.ComProxyLocalFrame();
-	// A null pValues goes out as handle 0 without using the frame.
-	ITMSLogFilterJNI.setPropertyValues(native_object, bsPropertyID,
-		(pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class)));
-	com_proxy_locals.release();
+	try {
+		// A null pValues goes out as handle 0 without using the frame.
+		ITMSLogFilterJNI.setPropertyValues(native_object, bsPropertyID,
+			(pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class)));
+	} finally {
+		com_proxy_locals.release();
+	}
 }
 
 
