@@ -115,10 +115,16 @@ public class ITMSLogFolderProxy extends RtcomtestserverBridgeObjectProxy impleme
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      // A null array is sent as handle 0; otherwise the local frame supplies the handle and is
-      // released once the call returns.
-      ITMSLogFolderJNI.setPropertyValues( native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class) );
-      com_proxy_locals.release();
+      try
+      {
+        // A null array is sent as handle 0; otherwise the local frame supplies the handle and is
+        // released once the call returns.
+        ITMSLogFolderJNI.setPropertyValues( native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     /**
