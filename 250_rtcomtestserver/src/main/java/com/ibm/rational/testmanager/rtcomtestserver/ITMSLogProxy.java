@@ -115,10 +115,16 @@ public class ITMSLogProxy extends RtcomtestserverBridgeObjectProxy implements IT
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      // The local frame yields the native handle for pValues and is released after the call; a
-      // null array skips the frame and sends 0.
-      ITMSLogJNI.setPropertyValues( native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class) );
-      com_proxy_locals.release();
+      try
+      {
+        // The local frame yields the native handle for pValues and is released after the call; a
+        // null array skips the frame and sends 0.
+        ITMSLogJNI.setPropertyValues( native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     /**
