@@ -84,14 +84,16 @@ public class ITMSReportLayoutProxy extends RtcomtestserverBridgeObjectProxy impl
 	    // Create a local frame to store temporary references
 	    ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-		// A null pValues is sent as pointer 0. Otherwise the frame resolves the proxy to its
-		// native pointer and keeps any temporary reference it needs alive until the native call
-		// returns.
-		ITMSReportLayoutJNI.setPropertyValues(native_object, bsPropertyID, ((pValues == null) ? 0 : (com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class))));
-
-		// Release all local native references because we don't need
-		// them anymore
-		com_proxy_locals.release();
+		try {
+			// A null pValues is sent as pointer 0. Otherwise the frame resolves the proxy to its
+			// native pointer and keeps any temporary reference it needs alive until the native call
+			// returns.
+			ITMSReportLayoutJNI.setPropertyValues(native_object, bsPropertyID, ((pValues == null) ? 0 : (com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class))));
+		} finally {
+			// Release all local native references because we don't need
+			// them anymore
+			com_proxy_locals.release();
+		}
 	}
 	
 	public Object GetPropertyNamedValue(java.lang.String bsPropertyID, String[] bsValueName, short[]  piOperator) throws java.io.IOException{
