@@ -158,12 +158,15 @@ public class ITMSScriptProxy extends RtcomtestserverBridgeObjectProxy implements
 		// The frame holds native references created to pass pValues; it is released only after the
 		// native call, which still uses them.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null array goes to native code as pointer 0; otherwise the frame supplies its pointer
-		// as an ITMSVariantArray.
-		ITMSScriptJNI.setPropertyValues(this.native_object, bsPropertyID,
-				(pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues,
-						com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class));
-		com_proxy_locals.release();
+		try {
+			// A null array goes to native code as pointer 0; otherwise the frame supplies its pointer
+			// as an ITMSVariantArray.
+			ITMSScriptJNI.setPropertyValues(this.native_object, bsPropertyID,
+					(pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues,
+							com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class));
+		} finally {
+			com_proxy_locals.release();
+		}
 	}
 		
 	/**
