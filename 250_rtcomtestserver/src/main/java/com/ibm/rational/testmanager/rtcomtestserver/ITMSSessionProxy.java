@@ -114,9 +114,15 @@ public class ITMSSessionProxy extends RtcomtestserverBridgeObjectProxy implement
 		// The frame keeps any native object obtained for the argument until release() runs after
 		// the call.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null array is sent as handle 0.
-		ITMSSessionJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
-		com_proxy_locals.release();
+		try
+		{
+			// A null array is sent as handle 0.
+			ITMSSessionJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)
