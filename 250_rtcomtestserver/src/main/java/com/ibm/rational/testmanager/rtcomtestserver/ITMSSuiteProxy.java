@@ -112,9 +112,15 @@ public class ITMSSuiteProxy extends com.ibm.rational.testmanager.rtcomtestserver
 	{
 		// Native objects obtained for the argument stay alive until release() after the call.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null array is sent as handle 0.
-		ITMSSuiteJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
-		com_proxy_locals.release();
+		try
+		{
+			// A null array is sent as handle 0.
+			ITMSSuiteJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)
