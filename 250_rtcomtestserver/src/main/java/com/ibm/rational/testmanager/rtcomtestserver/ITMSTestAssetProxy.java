@@ -84,9 +84,12 @@ public class ITMSTestAssetProxy extends RtcomtestserverBridgeObjectProxy impleme
 	// The frame holds any native handles taken for the argument during this call. It is released
 	// once the native call returns.
 	ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-	// A null pValues reaches native code as handle 0.
-	ITMSTestAssetJNI.setPropertyValues( native_object, bsPropertyID, pValues == null ? 0L : com_proxy_locals.nativeObject( pValues, ITMSVariantArray.class ) );
-	com_proxy_locals.release();
+	try {
+		// A null pValues reaches native code as handle 0.
+		ITMSTestAssetJNI.setPropertyValues( native_object, bsPropertyID, pValues == null ? 0L : com_proxy_locals.nativeObject( pValues, ITMSVariantArray.class ) );
+	} finally {
+		com_proxy_locals.release();
+	}
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp ) throws IOException {
