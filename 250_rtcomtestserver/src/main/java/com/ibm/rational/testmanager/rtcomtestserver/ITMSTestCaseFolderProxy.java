@@ -102,9 +102,15 @@ public class ITMSTestCaseFolderProxy extends RtcomtestserverBridgeObjectProxy im
 		// The frame tracks the native references that nativeObject obtains for argument proxies,
 		// and release drops them once the call returns.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null array is sent as handle 0 without going through the frame.
-		ITMSTestCaseFolderJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class)));
-		com_proxy_locals.release();
+		try
+		{
+			// A null array is sent as handle 0 without going through the frame.
+			ITMSTestCaseFolderJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, com.ibm.rational.testmanager.rtcomtestserver.ITMSVariantArray.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 
 	}
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp) throws java.io.IOException
