@@ -92,9 +92,15 @@ public class ITMSTestInputSourceProxy extends com.ibm.rational.testmanager.rtcom
 		// ITMSVariantArray, and a null array is sent as 0. The frame is released only after the
 		// native call has used that pointer.
 		com.ibm.rjcb.ComProxyLocalFrame com_proxy_locals = new com.ibm.rjcb.ComProxyLocalFrame();
-		com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.setPropertyValues(this.native_object, bsPropertyID,
-			pValues == null ? 0 : com_proxy_locals.nativeObject(pValues,ITMSVariantArray.class));
-		com_proxy_locals.release();
+		try
+		{
+			com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.setPropertyValues(this.native_object, bsPropertyID,
+				pValues == null ? 0 : com_proxy_locals.nativeObject(pValues,ITMSVariantArray.class));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 
 	public Object GetPropertyNamedValue(java.lang.String bsPropertyID, java.lang.String[] psName, short[] piOp) throws java.io.IOException
