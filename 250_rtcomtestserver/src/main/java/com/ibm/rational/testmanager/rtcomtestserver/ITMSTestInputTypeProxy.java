@@ -107,10 +107,16 @@ public class ITMSTestInputTypeProxy extends RtcomtestserverBridgeObjectProxy imp
     public void setPropertyValues(String bsPropertyID, ITMSVariantArray pValues) throws java.io.IOException 
     {
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        // A null array is sent as handle 0. Otherwise the local frame supplies the native handle
-        // for pValues, and the frame is released after the native call returns.
-        ITMSTestInputTypeJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
-        com_proxy_locals.release();
+        try
+        {
+            // A null array is sent as handle 0. Otherwise the local frame supplies the native handle
+            // for pValues, and the frame is released after the native call returns.
+            ITMSTestInputTypeJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
+        }
+        finally
+        {
+            com_proxy_locals.release();
+        }
     }
     
     public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp) throws java.io.IOException 
