@@ -104,10 +104,16 @@ public class ITMSTestPlanProxy extends RtcomtestserverBridgeObjectProxy implemen
     public void setPropertyValues(String bsPropertyID, ITMSVariantArray pValues) throws java.io.IOException 
     {
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        // A null pValues reaches native code as handle 0. Otherwise the local frame yields the
-        // handle, and release() is called once the native call has returned.
-        ITMSTestPlanJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
-        com_proxy_locals.release();
+        try
+        {
+            // A null pValues reaches native code as handle 0. Otherwise the local frame yields the
+            // handle, and release() is called once the native call has returned.
+            ITMSTestPlanJNI.setPropertyValues(native_object, bsPropertyID, (pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
+        }
+        finally
+        {
+            com_proxy_locals.release();
+        }
     }
     
     public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp) throws java.io.IOException 
