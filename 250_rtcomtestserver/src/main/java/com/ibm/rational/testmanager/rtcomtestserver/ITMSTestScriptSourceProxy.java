@@ -102,10 +102,15 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 		// the native call returns, so release comes after it.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 		
-		// A null array is sent as handle 0.
-		ITMSTestScriptSourceJNI.setPropertyValues(native_object, bsPropertyID, ((pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
-		
-		com_proxy_locals.release();
+		try
+		{
+			// A null array is sent as handle 0.
+			ITMSTestScriptSourceJNI.setPropertyValues(native_object, bsPropertyID, ((pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 	
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp) throws IOException
