@@ -109,9 +109,15 @@ public class ITMSTestScriptTypeProxy extends RtcomtestserverBridgeObjectProxy im
 		// The frame keeps the native pointer for pValues valid for the duration of the call and is
 		// released right after it.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null pValues is sent as handle 0 and never touches the frame.
-		ITMSTestScriptTypeJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-		com_proxy_locals.release();
+		try
+		{
+			// A null pValues is sent as handle 0 and never touches the frame.
+			ITMSTestScriptTypeJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 		return;
 		
 	}
