@@ -95,8 +95,14 @@ public class ITMSUserProxy extends RtcomtestserverBridgeObjectProxy implements I
 	{
 		// The frame holds the native pointer for pValues only until release() after the call.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		ITMSUserJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-		com_proxy_locals.release();
+		try
+		{
+			ITMSUserJNI.setPropertyValues(native_object, bsPropertyID, pValues == null ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 		return;
 		
 	}
