@@ -55,6 +55,13 @@ class CreateBuildRecordsTest {
 	}
 
 	@Test
+	void writesRecordsForALaterMajorRevision() {
+		server.packageRevs.put("CQTM", "3.0");
+		run();
+		assertEquals(2, server.records.get("BTBuild").size());
+	}
+
+	@Test
 	void refusesAnOldOrMissingPackageRevision() {
 		server.packageRevs.put("CQTM", "2.0");
 		assertTrue(run().contains("Found 2 build string(s)"));
