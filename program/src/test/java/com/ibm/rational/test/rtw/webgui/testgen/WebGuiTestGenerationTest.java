@@ -281,6 +281,22 @@ class WebGuiTestGenerationTest {
 		}
 	}
 
+	/** An application of the context "shop" is not the one of a recording at "shopping/cart.html". */
+	@Test
+	void aRecordingIsNotBoundToAnApplicationWhoseContextOnlyBeginsItsPath() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		try {
+			Application shop = ApplicationManager.createWebUIApplication(null, "Shop", "http://", "127.0.0.1:8282", "shop", "1.0", "", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			Application found = new ApplicationFinder(null).getApplicationForHost("127.0.0.1:8282", "shopping/cart.html", new java.util.Date(), //$NON-NLS-1$ //$NON-NLS-2$
+					WebGuiAppPacket.PROTOCOL_TYPE.HTTP);
+			assertTrue(found.getWebAddress().endsWith("/shopping/cart.html"), found.getWebAddress() + " for " + shop.getWebAddress()); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
 	private static Object parameter(List<TestParameter> parameters, String identifier) {
 		for (TestParameter p : parameters)
 			if (identifier.equals(p.getIdentifier()))
