@@ -31,13 +31,9 @@ public class DeviceUtils {
 			Thread reader = new Thread(() -> {
 				try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
 					for (String line = r.readLine(); line != null; line = r.readLine())
-						synchronized (read) {
-							read.add(line.trim());
-						}
+						read.add(line.trim());
 				} catch (IOException e) {
-					synchronized (read) {
-						failed[0] = true;
-					}
+					failed[0] = true;
 				}
 			});
 			reader.setDaemon(true);
@@ -48,10 +44,9 @@ public class DeviceUtils {
 				lines.clear();
 			} else {
 				reader.join(Math.max(1, TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime())));
-				synchronized (read) {
-					if (!reader.isAlive() && !failed[0])
-						lines.addAll(read);
-				}
+				// a reader that has ended has handed over all it wrote, with no lock
+				if (!reader.isAlive() && !failed[0])
+					lines.addAll(read);
 			}
 		} catch (IOException e) {
 			lines.clear();

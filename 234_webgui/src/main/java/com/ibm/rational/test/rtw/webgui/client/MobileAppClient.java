@@ -192,12 +192,7 @@ public class MobileAppClient extends BaseClientDelegate implements IClientDelega
 	}
 
 	private String encodeParam(String value) {
-		String text = String.valueOf(value);
-		try {
-			return URLEncoder.encode(text, StandardCharsets.UTF_8.toString());
-		} catch (Exception ex) {
-			return text;
-		}
+		return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
 	}
 
 	private String getAppiumUrl() {

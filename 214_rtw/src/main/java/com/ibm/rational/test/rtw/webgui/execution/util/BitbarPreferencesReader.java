@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -163,7 +162,7 @@ public class BitbarPreferencesReader extends MobilePreferencesReader {
 		}
 		
 		if(!isProjectPresentOnBitBar) {
-			Object apiResponse = makeRestCallWithHttpURLConnection(uri, getFormattedPreferenceValue(testPlayerVariables.get("bitbar.apikey")).trim(), "POST", "name="+encodeFormValue(projectName));
+			Object apiResponse = makeRestCallWithHttpURLConnection(uri, getFormattedPreferenceValue(testPlayerVariables.get("bitbar.apikey")).trim(), "POST", "name="+URLEncoder.encode(projectName, StandardCharsets.UTF_8));
 			// The REST helper returns the text "201" on HTTP_CREATED, so project creation succeeds
 			// only when that exact string comes back. Any other status, or a failed call, yields
 			// null.
@@ -175,14 +174,6 @@ public class BitbarPreferencesReader extends MobilePreferencesReader {
 		return projectName;
 	}
 	
-	private static String encodeFormValue(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	private void setIOSCapabilities(String deviceName) {
 		if( "APPIUM_IOS".equalsIgnoreCase(AppiumExecution.mCurrentPlatform)) {
 			capsMap.put("platformName", "iOS");
