@@ -35,10 +35,13 @@ public void ReadFromArchive(Object pArchive/* [in] */)
    // taken. A null archive is passed as 0 without going through the frame, and the frame is
    // released after the call.
    ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
+   try {
    ITMSLogEventJNI.ReadFromArchive(
       native_object,
       pArchive == null ? 0 : com_proxy_locals.nativeObject(pArchive,null));
+   } finally {
    com_proxy_locals.release();
+   }
 
 }
 
