@@ -55,12 +55,15 @@ public class ITMSScriptOptionColProxy extends RtcomtestserverBridgeObjectProxy
         // The local frame supplies the native handle for piScriptOption. A null argument becomes
         // handle 0 without using the frame.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        ITMSScriptOptionColJNI.AddItem(
-                native_object,
-                piScriptOption == null ? 0
-                        : com_proxy_locals.nativeObject(piScriptOption, null));
-        // The frame is released only after the native call has used the handle.
-        com_proxy_locals.release();
+        try {
+            ITMSScriptOptionColJNI.AddItem(
+                    native_object,
+                    piScriptOption == null ? 0
+                            : com_proxy_locals.nativeObject(piScriptOption, null));
+        } finally {
+            // The frame is released only after the native call has used the handle.
+            com_proxy_locals.release();
+        }
     }
 
     public void AddOption(String bsName, String bsValue,
