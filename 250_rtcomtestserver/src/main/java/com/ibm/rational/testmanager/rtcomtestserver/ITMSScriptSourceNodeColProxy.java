@@ -97,13 +97,16 @@ public class ITMSScriptSourceNodeColProxy extends RtcomtestserverBridgeObjectPro
 	public void AddItem(java.lang.Object piTestInput, java.lang.String bsUID) throws java.io.IOException
 	{
 		// The frame owns the native reference made for piTestInput and is released only after
-		// AddItem returns, not before.
+		// AddItem returns or throws, not before.
 		com.ibm.rjcb.ComProxyLocalFrame com_proxy_locals = new com.ibm.rjcb.ComProxyLocalFrame();
+		try {
 		ITMSScriptSourceNodeColJNI.AddItem
 			(this.native_object,
 			(piTestInput == null) ? 0 : com_proxy_locals.nativeObject(piTestInput, null),
 			bsUID);
+		} finally {
 		com_proxy_locals.release();
+		}
 	}
 
 }
