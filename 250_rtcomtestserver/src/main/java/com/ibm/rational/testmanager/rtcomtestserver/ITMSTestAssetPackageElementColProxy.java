@@ -104,12 +104,15 @@ public class ITMSTestAssetPackageElementColProxy
       // after the native call.
       ComProxyLocalFrame com_proxy_locals =
          new ComProxyLocalFrame();
+      try {
       // A null item is sent as handle 0; a non-null one is converted through the frame.
       ITMSTestAssetPackageElementColJNI.AddItem( native_object,
                                                  (piItem == null ? 0L :
                                                   com_proxy_locals.nativeObject( piItem,
                                                      null )),
                                                  bsUID );
+      } finally {
       com_proxy_locals.release();
+      }
    }
 }
