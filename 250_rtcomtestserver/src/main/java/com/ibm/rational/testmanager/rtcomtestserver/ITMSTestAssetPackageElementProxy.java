@@ -150,6 +150,7 @@ public class ITMSTestAssetPackageElementProxy
          new ComProxyLocalFrame();
       // piCallback is optional: null goes across as handle 0, otherwise the frame converts it. The
       // remaining arguments pass unchanged.
+      try {
       ITMSTestAssetPackageElementJNI.Import( native_object,
                                              iOverwrite,
                                              bImportChildren,
@@ -158,8 +159,10 @@ public class ITMSTestAssetPackageElementProxy
                                              (piCallback == null ? 0L :
                                               com_proxy_locals.nativeObject( piCallback,
                                                  null ) ) );
-      // Frees the converted callback handle once the native Import has returned.
+      } finally {
+      // Frees the converted callback handle once the native Import has returned or failed.
       com_proxy_locals.release();
+      }
    }
 
    /* Method ITMSTestAssetPackageElement::ChangeName start*/
