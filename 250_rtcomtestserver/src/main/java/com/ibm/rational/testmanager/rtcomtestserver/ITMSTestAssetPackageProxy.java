@@ -82,12 +82,15 @@ public class ITMSTestAssetPackageProxy
          new ComProxyLocalFrame();
       // A null callback is passed as handle 0. A non-null one is converted through the frame and
       // released after the call.
+      try {
       ITMSTestAssetPackageJNI.Import( native_object,
                                       iOverwrite,
                                       bsParentUID,
                                       (piCallback == null ? 0L :
                                        com_proxy_locals.nativeObject( piCallback,
                                           null )) );
-      com_proxy_locals.release();
+      } finally {
+         com_proxy_locals.release();
+      }
    }
 }
