@@ -32,9 +32,12 @@ public class ITMSTestCaseReportGeneratorProxy extends RtcomtestserverBridgeObjec
         // The frame holds the native reference made for pValues during the call. It is released
         // right after Generate returns.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
+        try {
         ITMSTestCaseReportGeneratorJNI.Generate(native_object,
             (pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        } finally {
         com_proxy_locals.release();
+        }
     }
 
     public ITMSTestCaseReportOutput
