@@ -108,11 +108,14 @@ public class ITMSTestCaseReportProxy extends RtcomtestserverBridgeObjectProxy
         throws IOException
     {
         // The frame keeps the native reference for pValues for the length of the call. It is
-        // released once setPropertyValues has returned.
+        // released once setPropertyValues has returned or thrown.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        ITMSTestCaseReportJNI.setPropertyValues(native_object, bsPropertyID,
-            (pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
-        com_proxy_locals.release();
+        try {
+            ITMSTestCaseReportJNI.setPropertyValues(native_object, bsPropertyID,
+                (pValues == null) ? 0 : com_proxy_locals.nativeObject(pValues, ITMSVariantArray.class));
+        } finally {
+            com_proxy_locals.release();
+        }
     }
 
     public Object
