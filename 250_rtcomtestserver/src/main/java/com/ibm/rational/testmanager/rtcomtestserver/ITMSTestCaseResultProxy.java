@@ -152,10 +152,13 @@ public class ITMSTestCaseResultProxy extends RtcomtestserverBridgeObjectProxy
         throws IOException
     {
         // The frame holds the native reference made for piLogEvent and is released after the
-        // native call returns.
+        // native call ends, whether it returns or throws.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        ITMSTestCaseResultJNI.PromoteTestCaseInformation(native_object, bForceTransition, 
-            (piLogEvent == null) ? 0 : com_proxy_locals.nativeObject(piLogEvent, null));
-        com_proxy_locals.release();
+        try {
+            ITMSTestCaseResultJNI.PromoteTestCaseInformation(native_object, bForceTransition, 
+                (piLogEvent == null) ? 0 : com_proxy_locals.nativeObject(piLogEvent, null));
+        } finally {
+            com_proxy_locals.release();
+        }
     }
 }
