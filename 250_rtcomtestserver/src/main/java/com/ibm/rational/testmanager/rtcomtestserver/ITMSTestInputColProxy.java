@@ -57,9 +57,12 @@ public class ITMSTestInputColProxy extends com.ibm.rational.testmanager.rtcomtes
 		// A frame local to this call turns piTestInput into a native pointer. A null input is sent
 		// as 0. The frame is released only after the native AddItem has used the pointer.
 		com.ibm.rjcb.ComProxyLocalFrame com_proxy_locals = new com.ibm.rjcb.ComProxyLocalFrame();
+		try {
 		com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputColJNI.AddItem(this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject(piTestInput,null),
 			bsUID);
+		} finally {
 		com_proxy_locals.release();
+		}
 	}
 
 }
