@@ -390,14 +390,17 @@ public class ITMSTestScriptServerProxy extends RtcomtestserverBridgeObjectProxy 
       // The frame keeps track of the native references made while converting the argument, so they
       // can be freed together after the call.
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
+      try {
       // A null server is sent as 0L. Otherwise the argument is resolved to its native pointer for
       // the ITMSServer interface.
       ITMSTestScriptServerJNI.setTMSServer(native_object,
           ppiTMSServer == null ? 0L : com_proxy_locals.nativeObject(ppiTMSServer,
                                                  ITMSServer.class));
+      } finally {
     // Release runs after the native call returns, because the pointer passed in must stay valid
     // for the whole call.
     com_proxy_locals.release();
+      }
   }
 
 
