@@ -121,8 +121,8 @@ public abstract class QARes {
 		
 		QARes P = this;
 		while(P!=null) {
-			// A node matches when the remaining path begins with its tag.
-			if(_tag_path.startsWith(P.tag())) {
+			// A node matches when its tag equals the tag of the current path segment.
+			if(P.tag().length() == search_len && _tag_path.startsWith(P.tag())) {
 				++occurence;
 				if(occurence == search_occurence) {
 					if(final_seek) {
