@@ -20,6 +20,7 @@ public class ConfigurationScanner implements IConfigurationScanner {
 		IConfiguration config = info.getDefaultConfiguration();
 		if (config == null) return null;
 		ITool otool = config.getToolFromInputExtension(file.getFileExtension());
+		if (otool == null) return null;
 		// This output path only serves to let the tool expand its flags string.
 		IPath opth = new Path(file.getName()+".obj");
 		String ocmdl = otool.getToolCommandFlagsString(file.getFullPath(), opth);
