@@ -169,6 +169,8 @@ public class TestRTPropertyPage extends PropertyPage {
      * checked again.
      */
     protected void performDefaults() {
+	if (project == null)
+		return;
     	this.activate.setSelection(true);
     	String cfname = TestRTActions.getActiveConfigurationName(project.getProject());
     	for (int i = 0; i < this.tItems.length; i++) {
@@ -181,6 +183,8 @@ public class TestRTPropertyPage extends PropertyPage {
      * none checked leaves it unchanged.
      */
     public boolean performOk() {
+	if (project == null)
+		return true;
 	TestRTActions.setActivated(project.getProject(), this.activate.getSelection());
     	for (int i = 0; i < this.tItems.length; i++) {
         	if (this.tItems[i].getChecked()) {
