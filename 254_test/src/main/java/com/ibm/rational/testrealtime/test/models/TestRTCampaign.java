@@ -39,7 +39,8 @@ public class TestRTCampaign extends TestRTTestSuite {
 		Iterator it = actions.iterator();
 		while (it.hasNext()) {
 			Object obj = (Object) it.next();
-			if (obj instanceof ITestInvocation) {
+			if (obj instanceof ITestInvocation
+					&& ((ITestInvocation) obj).getInvokedTest() != null) {
 				TestSuiteInvoke ink = TestRTFactory
 						.createInvoke((ITestInvocation) obj);
 				if (ink != null) {
