@@ -315,11 +315,11 @@ public class TestRTTestSuite {
 		Iterator<FileReference> it = getScriptFiles().iterator();
 		while (it.hasNext()) {
 			FileReference fr = it.next();
-			if      (fr.getIPath().getFileExtension().equals("ptu")) {
+			if      ("ptu".equals(fr.getIPath().getFileExtension())) {
 				return C_TEST_COMPONENT;
 			}
-			else if (fr.getIPath().getFileExtension().equals("otd") ||
-				 	 fr.getIPath().getFileExtension().equals("otc")){
+			else if ("otd".equals(fr.getIPath().getFileExtension()) ||
+				 	 "otc".equals(fr.getIPath().getFileExtension())){
 				return CPP_TEST_COMPONENT;
 			}
 		}
@@ -380,8 +380,11 @@ public class TestRTTestSuite {
 		QAConfigurationSerializer sc = new QAConfigurationSerializer();
 		File annotationFile = new File(annotationDir, filename);
 		FileOutputStream os = new FileOutputStream(annotationFile);
-		sc.write(os, conf, TestRTActions.getProperties());
-		os.close();
+		try {
+			sc.write(os, conf, TestRTActions.getProperties());
+		} finally {
+			os.close();
+		}
 		// Marks the resource modified so that the written file counts as a change to save.
 		resource.setModified(true);
 	}
@@ -391,12 +394,15 @@ public class TestRTTestSuite {
 		QAConfigurationSerializer sc = new QAConfigurationSerializer();
 		File annotationDir          = resource.getAnnotationDir();
 		File annotationFile         = new File(annotationDir, filename);
-		FileInputStream is          = new FileInputStream(annotationFile);
 		XSDParser parser            = new XSDParser(null);
 		if (annotationFile.exists()) {
-			parser.parse(is);
-			sc.read(parser.getDocument().getDocumentElement(), conf);
-			is.close();		
+			FileInputStream is          = new FileInputStream(annotationFile);
+			try {
+				parser.parse(is);
+				sc.read(parser.getDocument().getDocumentElement(), conf);
+			} finally {
+				is.close();
+			}
 		}
 	}
 
