@@ -81,7 +81,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
     		FileReference fr = (FileReference)it.next();
     		if ( ! fr.isBuild() ) continue;
     		IFile file = fr.getFile();
-    		if ( (file != null) && (file.getFileExtension().equals(extension)) )
+    		if ( (file != null) && (extension.equals(file.getFileExtension())) )
     		{
     			paths.add(file.getLocation().toOSString());
     		}
@@ -471,12 +471,15 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
 	            QAConfigurationSerializer sc = new QAConfigurationSerializer();
 	            XSDParser parser = new XSDParser(null);        
 	            FileInputStream is = new FileInputStream(linkedSettingsFile);	            
+	            try {
 	    		if (linkedSettingsFile.exists())
 	    		{
 	    			parser.parse(is);
 		            sc.read(parser.getDocument().getDocumentElement(), parentConf);	    			
-	            	is.close();
 	    		}
+	            } finally {
+	            	is.close();
+	            }
 	    	}
         	// path for TestRT environment
 			String logFilePath = workingDir + File.separatorChar
