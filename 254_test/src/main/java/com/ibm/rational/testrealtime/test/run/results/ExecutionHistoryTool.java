@@ -57,6 +57,7 @@ public class ExecutionHistoryTool implements IExecutionHistoryTool {
    */
   private void copyXTPFileTo(File xtp, OutputStream out) throws Exception {
     BufferedReader in = new BufferedReader(new FileReader(xtp));
+    try {
     String line = null;
     String lineout;
     for (line = in.readLine(); line != null; line = in.readLine()) {
@@ -69,7 +70,9 @@ public class ExecutionHistoryTool implements IExecutionHistoryTool {
       lineout += '\n';
       out.write(lineout.getBytes());
     }
-    in.close();
+    } finally {
+      in.close();
+    }
   }
 
   /**
@@ -190,6 +193,7 @@ public class ExecutionHistoryTool implements IExecutionHistoryTool {
     // each call.
     xtp_file = new File(xtp_file, result.getTest().getName() + ".xtp"); //$NON-NLS-1$
     FileOutputStream out = new FileOutputStream(xtp_file);
+    try {
     Iterator<File> it = select_results.iterator();
     while (it.hasNext()) {
       File f = it.next();
@@ -197,7 +201,9 @@ public class ExecutionHistoryTool implements IExecutionHistoryTool {
       // Selected directories without an xtp file add nothing.
       if (xtp != null) copyXTPFileTo(xtp, out);
     }
-    out.close();
+    } finally {
+      out.close();
+    }
     return xtp_file;
   }
 
