@@ -38,8 +38,12 @@ public class PTUTaggingTool extends TaggingTool {
 		try {
 			FileInputStream file = new FileInputStream(tagFile);
 			QAResParser parser = new QAResParser();
-			QARes propres = parser.parse(file, new QAResTokenizer.Location(tagFile.getName()+":", 1, 1));
-			file.close();
+			QARes propres;
+			try {
+				propres = parser.parse(file, new QAResTokenizer.Location(tagFile.getName()+":", 1, 1));
+			} finally {
+				file.close();
+			}
 			
 			if(propres == null) return false;
 			// Only a root group tagged SPG_FILE is accepted; any other root makes the analysis
@@ -85,6 +89,7 @@ public class PTUTaggingTool extends TaggingTool {
 				return false;
 			}
 		} catch (Exception e) {
+			return false;
 	
 		}
 		
