@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -18,7 +19,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public abstract class TaggingTool {
 	
-	private List<ITaggingListener> listeners = new LinkedList<ITaggingListener>();
+	private List<ITaggingListener> listeners = new CopyOnWriteArrayList<ITaggingListener>();
 	
 	/**
 	 * Adds TaggingListener for notification purpose
@@ -62,7 +63,8 @@ public abstract class TaggingTool {
 					monitor.worked(1);	
 					// The working directory must match the place where the result file is looked
 					// for below.
-					Process proc = Runtime.getRuntime().exec(getCommandLine(file), null, new File(workingDir));
+					Process proc = new ProcessBuilder(getCommandLine(file)).directory(new File(workingDir)).redirectErrorStream(true).start();
+					proc.getInputStream().transferTo(out);
 					exitValue = proc.waitFor();
 					
 				} catch (Exception e) {
