@@ -411,7 +411,7 @@ public class BasicSettingsForm extends BasicTestSuiteForm {
         // Rebinds the map to this form's configuration each time the page becomes active, so edits
         // go to editedConfiguration even if the map's store changed while the page was hidden.
         super.setActive(val);
-        if (val) {
+        if (val && settingsMap != null) {
             settingsMap.setPropertyStore(editedConfiguration);
         }
     }
