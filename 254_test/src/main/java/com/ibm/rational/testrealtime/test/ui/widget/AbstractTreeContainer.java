@@ -33,7 +33,7 @@ public abstract class AbstractTreeContainer
   // Flag Definition:
   public static final int ORDERED_LIST    = 1<<0;
   public static final int EDITABLE_ENTRY  = 1<<1;
-  public static final int CONFIRM_DELETE  = 1<<1;
+  public static final int CONFIRM_DELETE  = 1<<2;
 
   
   /**
