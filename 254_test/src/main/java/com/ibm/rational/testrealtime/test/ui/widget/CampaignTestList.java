@@ -7,7 +7,10 @@ import com.ibm.rational.testrealtime.test.models.TestSuiteInvoke;
 import com.ibm.rational.testrealtime.test.ui.editor.CampaignOverviewForm;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -236,13 +239,25 @@ public class CampaignTestList extends AbstractTreeContainer {
 	 */
 	private class LabelProvider implements ILabelProvider {
 
+		/** The images created by this provider, by descriptor. */
+		private Map images = new HashMap();
+
+		private Image getCachedImage(ImageDescriptor descriptor) {
+			Image image = (Image) images.get(descriptor);
+			if (image == null) {
+				image = descriptor.createImage();
+				images.put(descriptor, image);
+			}
+			return image;
+		}
+
 		/* (non-Javadoc)
 		 * @see org.eclipse.jface.viewers.ILabelProvider#getImage(java.lang.Object)
 		 */
 		public Image getImage(Object element) {
 
 			// Suites and resources both take their icon from the workbench adapter. No adapter or
-			// no descriptor gives no image, and each call creates a new Image.
+			// no descriptor gives no image; images are cached per descriptor until dispose.
 			if (element instanceof ITestSuite) {
 				IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform
 						.getAdapterManager().getAdapter(element,
@@ -253,7 +268,7 @@ public class CampaignTestList extends AbstractTreeContainer {
 					ImageDescriptor descriptor = workbenchAdapter
 							.getImageDescriptor(element);
 					if (descriptor != null) {
-						return descriptor.createImage();
+						return getCachedImage(descriptor);
 					}
 				}
 			} else if (element instanceof IResource) {
@@ -266,7 +281,7 @@ public class CampaignTestList extends AbstractTreeContainer {
 					ImageDescriptor descriptor = workbenchAdapter
 							.getImageDescriptor(element);
 					if (descriptor != null) {
-						return descriptor.createImage();
+						return getCachedImage(descriptor);
 					}
 				}
 			}
@@ -297,7 +312,13 @@ public class CampaignTestList extends AbstractTreeContainer {
 		 * @see org.eclipse.jface.viewers.IBaseLabelProvider#dispose()
 		 */
 		public void dispose() {
-			
+			for (Iterator it = images.values().iterator(); it.hasNext();) {
+				Image image = (Image) it.next();
+				if (image != null) {
+					image.dispose();
+				}
+			}
+			images.clear();
 		}
 		
 		/* (non-Javadoc)
