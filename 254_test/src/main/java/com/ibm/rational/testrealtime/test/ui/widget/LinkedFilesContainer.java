@@ -108,6 +108,7 @@ public class LinkedFilesContainer extends BasicFilesContainer {
 			tproject.setText( "") ;
 			tconfig.setText("") ;
 		}
+		updatePropertiesState(select) ;
 	}
 	
 	/*
