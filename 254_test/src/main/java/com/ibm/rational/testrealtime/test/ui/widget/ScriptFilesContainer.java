@@ -20,6 +20,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -79,7 +80,7 @@ public class ScriptFilesContainer extends BasicFilesContainer{
 	 * @param selection the selection
 	 * @param shell the shell
 	 */
-	private void handleRegenerate(FileReference[] selection, Shell shell) {
+	private void handleRegenerate(FileReference[] selection, final Shell shell) {
 		// Only one regeneration runs at a time; a click while the worker is alive is ignored. An
 		// empty selection does nothing.
 		if(regenPTU != null && regenPTU.isAlive()) return ;
@@ -109,15 +110,25 @@ public class ScriptFilesContainer extends BasicFilesContainer{
 							ResourcesPlugin.getWorkspace().getRoot().getLocation().toString(),
 							null, workingDir, null, logResult, null, null);
 				} catch (Exception e) {
-					// Any exception sets exitValue to 1. Either way the button is re-enabled and
-					// the tags refreshed afterwards.
+					// Any exception sets exitValue to 1. Either way the button is re-enabled
+					// afterwards; the tags are refreshed only on success.
 					exitValue = 1;
 				}
 
+				final int result = exitValue;
 				// Re-enable the button and refresh the PTU tags in the UI thread
 				Display.getDefault().asyncExec(new Runnable() {
 					public void run() {
 						b_regenerate.setEnabled(true);
+						if (result != 0) {
+							if (!shell.isDisposed()) {
+								MessageBox mb = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+								mb.setText("Re-generate");
+								mb.setMessage("Re-generation failed (exit code " + result + ").");
+								mb.open();
+							}
+							return;
+						}
 						getForm().updatePTUTags(ptufile, false) ;
 					}						
 				});
