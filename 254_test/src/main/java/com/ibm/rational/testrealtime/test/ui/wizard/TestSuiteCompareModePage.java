@@ -182,7 +182,7 @@ public class TestSuiteCompareModePage extends WizardPage {
 			if (project!=null) {
 				configs = TestCommon.getOthersConfig(project,tconfig.getText());
 			}
-        	browseConfig.setEnabled(project!=null && configs!=null && configs.length>0);
+        	browseConfig.setEnabled(getEnabled() && project!=null && configs!=null && configs.length>0);
         }
         
         /**
@@ -367,10 +367,9 @@ public class TestSuiteCompareModePage extends WizardPage {
     public void setVisible(boolean visible) {
     	super.setVisible(visible);
 		if (visible) {
-			// The page is marked complete each time it is shown, whatever updateState computed.
+			// Completeness is computed by updateState each time the page is shown.
 			// Later control changes compute completeness again.
 			updateState();
-	        setPageComplete(true);
 		}
     }
     
@@ -380,6 +379,7 @@ public class TestSuiteCompareModePage extends WizardPage {
     private void updateState() {
         // A null target package, or one whose language is not C, disables compare mode.
         b_compare.setEnabled(targetPackage!=null && (targetPackage.languageString().equalsIgnoreCase("C")));
+        if (!b_compare.getEnabled()) b_compare.setSelection(false);
         
         s_linkconfig.setEnabled(link.getSelection());
 
@@ -387,7 +387,7 @@ public class TestSuiteCompareModePage extends WizardPage {
 		b_confOtherTDP.setEnabled(b_compare.getSelection());
 		b_confWithoutInstr.setEnabled(b_compare.getSelection());
 		c_tdp.setEnabled(b_compare.getSelection() && b_confOtherTDP.getSelection());
-		s_compareconfig.setEnabled(b_confOtherConf.getSelection());
+		s_compareconfig.setEnabled(b_compare.getSelection() && b_confOtherConf.getSelection());
         
         // Either linking is off, or the link selector has both a project and a configuration.
         boolean linkIsGood=!link.getSelection()
@@ -442,7 +442,7 @@ public class TestSuiteCompareModePage extends WizardPage {
     	targetPackage=tdp;
     	updateTDPList();
     	if (b_compare!=null) 
-    		b_compare.setEnabled(targetPackage.languageString().equalsIgnoreCase("C"));
+    		updateState();
     }
     
     public boolean isCompare() {
