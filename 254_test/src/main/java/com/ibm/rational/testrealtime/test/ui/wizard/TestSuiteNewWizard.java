@@ -211,6 +211,8 @@ public class TestSuiteNewWizard extends TestSuiteNewWizard2 {
 	@Override
 	public boolean canFinish() {
 		if( choicePage.getTestType() == 0 ){
+			if( !getLocationPage().isPageComplete() )
+				return false;
 			String s = getLocationPage().getFileName();
 			String prefixFileName = s.substring( 0, getLocationPage().getFileName().lastIndexOf("."));
 
