@@ -157,6 +157,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
             // Marks the page as changed and rewrites the stored list after each check box edit.
             changed = true;
             saveTestedFilesList();
+            updateButtonState(getSelection());
         }//applyEditorValue
 
         public void cancelEditor() {
@@ -286,10 +287,8 @@ public class TestSuiteSelectFilesPage extends WizardPage {
                         case COL_SIZE:
                         	return (dir==SWT.UP)?(file_b.getSize()-file_a.getSize()):(file_a.getSize()-file_b.getSize());
                         case COL_DIFFICULTY:
-                        	// The double difference is truncated to int before it is returned, so
-                        	// difficulties less than 1 apart compare equal. For example, 2.7 and
-                        	// 2.2 give 0.5, which becomes 0.
-                        	return (dir==SWT.UP)?(int)(file_b.getDifficulty()-file_a.getDifficulty()):(int)(file_a.getDifficulty()-file_b.getDifficulty());
+                        	// Difficulties are doubles, so they are compared with Double.compare.
+                        	return (dir==SWT.UP)?Double.compare(file_b.getDifficulty(), file_a.getDifficulty()):Double.compare(file_a.getDifficulty(), file_b.getDifficulty());
                         case COL_TOTAL_STATEMENT:
                         	return (dir==SWT.UP)?(file_b.getTotalStatements()-file_a.getTotalStatements()):(file_a.getTotalStatements()-file_b.getTotalStatements());
                         case COL_SUM_VG:
@@ -406,8 +405,8 @@ public class TestSuiteSelectFilesPage extends WizardPage {
         b_add.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 handleAdd(getSelection(), Display.getDefault().getActiveShell());
-                TestSuiteSelectFilesPage.this.updateButtonState(getSelection());
                 w_list.refresh();
+                TestSuiteSelectFilesPage.this.updateButtonState(getSelection());
             }
         });
 
