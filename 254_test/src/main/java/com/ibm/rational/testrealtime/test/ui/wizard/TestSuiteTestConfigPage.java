@@ -309,7 +309,7 @@ public class TestSuiteTestConfigPage extends WizardPage {
             	testedFiles.setMode(24);
             	testedFiles.setButtonsMode(1);
             	if (targetPackage != null) {
-            		testedFiles.setFilters(new String[]{targetPackage.srcExtension()});
+            		testedFiles.setFilters(new String[]{"*." + targetPackage.srcExtension()});
 
             	}
             	
