@@ -2,6 +2,7 @@ package com.ibm.rational.testrealtime.test.run.results;
 
 import com.ibm.rational.testrealtime.jni.TestRTJniPlugin;
 
+import java.io.File;
 import java.net.URI;
 
 import org.eclipse.core.resources.IFile;
@@ -37,6 +38,9 @@ public class OpenReportAction implements IObjectActionDelegate {
 				IFile executionFile = EMFUtil.getWorkspaceFile(result.eResource());
 				ExecutionHistoryTool tool = new ExecutionHistoryTool();
 				String fname = tool.getXtpFileContainsIntoExectionFile(executionFile);
+				if (fname == null) {
+					return;
+				}
 				IWorkbench wb = TestRTJniPlugin.getDefault().getWorkbench();
 				// The editor is chosen by the report file's name, so its extension decides which
 				// editor opens it.
@@ -45,15 +49,12 @@ public class OpenReportAction implements IObjectActionDelegate {
 					// Falls back to whatever editor is registered for plain text files.
 					ed = wb.getEditorRegistry().getDefaultEditor("foo.txt"); //$NON-NLS-1$
 				}
-				String uri = fname.replace('\\','/');
-				uri = "file://"+uri; //$NON-NLS-1$
-				URI uriobj = new URI(uri);
+				URI uriobj = new File(fname).toURI();
 				if (fname!=null) {
 					IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), uriobj, ed.getId(), true);
 				}
 			} catch (Exception e) {
-				// Any failure, including a malformed URI, is shown to the user as an error dialog
-				// with the exception message.
+				// Any failure is shown to the user as an error dialog with the exception message.
 				MessageDialog.openError(Display.getDefault().getActiveShell(), WSNTSMSG.ERROR, WSNTSMSG.bind(WSNTSMSG.UNABLE_OPEN_REPORT, new Object[] {e.getMessage()}));
 			}
 		}
