@@ -2,6 +2,7 @@ package com.ibm.rational.testrt.configuration.ui;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.eclipse.core.runtime.IStatus;
@@ -215,8 +216,10 @@ public class QAMisraConfEditor extends Composite {
 		File sourceFile = new File(file);
 
 		XSDParser parser = new XSDParser(new HashMap());
+		FileInputStream input = null;
 		try {
-			parser.parse(new InputSource(new FileInputStream(sourceFile)));
+			input = new FileInputStream(sourceFile);
+			parser.parse(new InputSource(input));
 			this._doc = parser.getDocument();
 			this._filename.setText(file);
 			Node docElem = this._doc.getDocumentElement();
@@ -230,6 +233,14 @@ public class QAMisraConfEditor extends Composite {
 		} catch (Exception e) {
 			ErrorDialog.openError(this.getShell(), MSG.MISRA_ErrorDialogTitle, null,
 					new Status(IStatus.ERROR, "com.ibm.rational.testrt.ui.common", 0, e.getMessage(), e)); //$NON-NLS-1$
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					// nothing more can be done here
+				}
+			}
 		}
 		
 	}
