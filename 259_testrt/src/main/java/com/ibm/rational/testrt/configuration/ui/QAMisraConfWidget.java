@@ -92,7 +92,10 @@ public class QAMisraConfWidget extends QAPropertyWidget
         public void verifyText(VerifyEvent e)
         {
           if (property().validator() != null)
-            e.doit = property().validator().validate(_le.getText(), 0);
+          {
+            String t = _le.getText();
+            e.doit = property().validator().validate(t.substring(0, e.start) + e.text + t.substring(e.end), 0);
+          }
         }
       });
   }
@@ -158,6 +161,7 @@ public class QAMisraConfWidget extends QAPropertyWidget
   {
     if (property() == null)
       return;
+    exitValue = 0;
     final Shell _dialog = new Shell(getShell(), SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
     _dialog.setText(property().name());
     GridLayout dialogLayout = new GridLayout(1, false);
@@ -248,18 +252,33 @@ public class QAMisraConfWidget extends QAPropertyWidget
         // workspace file.
         IPath path = QAFileUtil.expandMacros(pvalue);
         IFile file = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(path);
-        if (file.exists() == false)
+        if (file == null)
         {
-          ErrorDialog.openError(getShell(), MSG.MISRA_ErrorDialogTitle, null, new Status(IStatus.ERROR, "com.ibm.rational.testrt.core.common", IStatus.OK, NLS.bind(MSG.UnableToFindFile, file.getFullPath()), null));
-          return;
+          if (!path.toFile().exists())
+          {
+            ErrorDialog.openError(getShell(), MSG.MISRA_ErrorDialogTitle, null, new Status(IStatus.ERROR, "com.ibm.rational.testrt.core.common", IStatus.OK, NLS.bind(MSG.UnableToFindFile, path.toOSString()), null));
+            _dialog.dispose();
+            return;
+          }
+          _sel.setFile(path.toOSString());
         }
-        _sel.setFile(file.getLocation().toOSString());
+        else
+        {
+          if (file.exists() == false)
+          {
+            ErrorDialog.openError(getShell(), MSG.MISRA_ErrorDialogTitle, null, new Status(IStatus.ERROR, "com.ibm.rational.testrt.core.common", IStatus.OK, NLS.bind(MSG.UnableToFindFile, file.getFullPath()), null));
+            _dialog.dispose();
+            return;
+          }
+          _sel.setFile(file.getLocation().toOSString());
+        }
       }
 
     }
     catch (Exception e)
     {
       ErrorDialog.openError(getShell(), MSG.MISRA_ErrorDialogTitle, null, new Status(IStatus.ERROR, "com.ibm.rational.testrt.core.common", IStatus.OK, e.getMessage(), e));
+      _dialog.dispose();
       return;
     }
 
