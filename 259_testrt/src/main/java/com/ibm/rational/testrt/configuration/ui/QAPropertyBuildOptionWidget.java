@@ -19,6 +19,8 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -114,6 +116,13 @@ public class QAPropertyBuildOptionWidget extends QAPropertyWidget
 
     final Shell _dialog = new Shell(getShell(), SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
     _dialog.setText(getTranslator().bind(property().name()));
+    _dialog.addListener(SWT.Close, new Listener()
+    {
+      public void handleEvent(Event e)
+      {
+        _value = -1;
+      }
+    });
     GridLayout v = new GridLayout(2, false);
     _dialog.setLayout(v);
     v.marginWidth = 5;
