@@ -31,13 +31,6 @@ public class QAPropertyComboIntWidget extends QAPropertyWidget {
 		_cb = new Combo(this, SWT.NONE);
 		_cb.setVisibleItemCount(10);
 		_cb.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		_cb.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent e) {
-
-				// Commits on every change of the text, typed or selected.
-				commit(_cb.getText());
-			}
-		});
 		if (p.content() != null) {
 			Iterator<Map.Entry<String, Integer>> it = p.content().entrySet().iterator();
 			while (it.hasNext()) {
@@ -50,6 +43,13 @@ public class QAPropertyComboIntWidget extends QAPropertyWidget {
 		}
 		addResetButton();
 		update(p.value());
+		_cb.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+
+				// Commits on every change of the text, typed or selected.
+				commit(_cb.getText());
+			}
+		});
 	}
 
 	protected void update(Object v) {
@@ -88,9 +88,16 @@ public class QAPropertyComboIntWidget extends QAPropertyWidget {
 		if (property() == null)
 			return;
 		
-		// Looks the combo text up among the untranslated keys. Text that matches no key stores
+		// Looks the combo text up among the translated keys. Text that matches no key stores
 		// null.
-		Integer value = ((QAPropertyComboInt) property()).content().get(text);
+		Integer value = null;
+		Map<String,Integer> content = ((QAPropertyComboInt) property()).content();
+		for (String k : content.keySet()) {
+			if (getTranslator().bind(k).equals(text)) {
+				value = content.get(k);
+				break;
+			}
+		}
 		property().setValue(value);
 		if (_buttonReset != null)
 			_buttonReset.setEnabled(property().isOverriden());
