@@ -35,7 +35,7 @@ public class QAPropertyComboStringWidget extends QAPropertyWidget {
 					// Commits only when an item is selected. Typed text that leaves no selection
 					// stores nothing.
 					if (c.getSelectionIndex() != -1)
-						commit(c.getItem(c.getSelectionIndex()));
+						commit(keyAt(c.getSelectionIndex()));
 				}
 			}
 
@@ -61,9 +61,8 @@ public class QAPropertyComboStringWidget extends QAPropertyWidget {
 			return;
 
 		for (int i = 0; i < _cb.getItemCount(); i++) {
-			String s = _cb.getItem(i);
-			// The displayed label is used as the content key, so a value is found only where the
-			// label equals its key.
+			String s = keyAt(i);
+			// The content key at the item's position is used, since items follow the map's order.
 			String val = ((QAPropertyComboString) property()).content().get(s);
 			if ((val != null)&&(val.equals((String)v))) {
 				_cb.select(i);
@@ -77,8 +76,9 @@ public class QAPropertyComboStringWidget extends QAPropertyWidget {
 	}
 
 	public void commit() {
-		// Uses the raw combo text, which may be typed and match no key. It then stores null.
-		commit(_cb.getText());
+		// Uses the selected item's key, else the raw combo text, which may be typed and match no
+		// key. It then stores null.
+		commit(_cb.getSelectionIndex() != -1 ? keyAt(_cb.getSelectionIndex()) : _cb.getText());
 
 	}
 
@@ -92,6 +92,13 @@ public class QAPropertyComboStringWidget extends QAPropertyWidget {
 			_buttonReset.setEnabled(property().isOverriden());
 		notifyListeners(SWT.Modify, null);
 
+	}
+
+	private String keyAt(int index) {
+		Iterator<String> it = ((QAPropertyComboString) property()).content().keySet().iterator();
+		for (int i = 0; i < index && it.hasNext(); i++)
+			it.next();
+		return it.hasNext() ? it.next() : null;
 	}
 
 }
