@@ -169,6 +169,7 @@ public class QAPropertyEditor extends Composite {
 				_treeItems.get(c[i]).setOpen(true);
 			}
 			_tree.setSelection(new TreeItem[] { p.getItem() });
+			_table.setPropertyGroup(g);
 		} else {
 			_table.setPropertyGroup(g);
 		}
