@@ -97,7 +97,7 @@ public class QAPropertyPathItemWidget extends QAPropertyWidget {
 		// A rejected file is reported and dropped; the text keeps its previous value.
 		if (property().validator() != null && !property().validator().validate(file,0)){
 			MessageBox mb = new MessageBox(getShell());
-			mb.setText(NLS.bind(MSG.PATHITEM_BadFile, (Object)file));
+			mb.setMessage(NLS.bind(MSG.PATHITEM_BadFile, (Object)file));
 			mb.open();
 			return;
 		}
