@@ -101,6 +101,7 @@ public class QAPropertyTableStringWidget extends QAPropertyWidget
 	{
 		if(property()==null)
 			return;
+		_result = null;
 		final Shell _dialog = new Shell(getShell(), SWT.APPLICATION_MODAL|SWT.DIALOG_TRIM|SWT.RESIZE);
 		_dialog.setText(property().name());
 		GridLayout gl = new GridLayout(2, false);
