@@ -4,6 +4,8 @@ import com.ibm.rational.testrt.ui.utils.Toolkit;
 import com.ibm.rational.testrt.ui.utils.TransparentLabel;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -23,13 +25,25 @@ import org.eclipse.swt.widgets.Control;
 public class EditorHeader extends Composite implements PaintListener {
 
 	private Font font;
+	private Color background;
+	private Color gradient;
 	private TransparentLabel title;
 	
 	public EditorHeader(Composite parent, Image img) {
 		super(parent, SWT.NO_BACKGROUND);
 
-		setBackground(new Color(null, 255, 0, 0));
+		background = new Color(null, 255, 0, 0);
+		gradient = new Color(null, 220, 220, 220);
+		setBackground(background);
 		addPaintListener(this);
+		// A listener, since closing the editor disposes the parent and never calls dispose() here.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+				background.dispose();
+				gradient.dispose();
+			}
+		});
 		
 		setLayout(new GridLayout(1, false));
 		FontData[] fd = parent.getFont().getFontData();
@@ -52,13 +66,6 @@ public class EditorHeader extends Composite implements PaintListener {
 		if (img != null) {
 			title.setImage(img);
 		}
-	}
-	
-	public void dispose() {
-		// The font was created in the constructor, so it is disposed here, before the widget.
-		font.dispose();
-		font = null;
-		super.dispose();
 	}
 	
 	public void setTitle(String text) {
@@ -87,7 +94,7 @@ public class EditorHeader extends Composite implements PaintListener {
 			e.gc.drawLine(0, y, r.x+r.width, y);
 		} else {
 			e.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
-			e.gc.setBackground(new Color(null, 220, 220, 220));
+			e.gc.setBackground(gradient);
 			e.gc.fillGradientRectangle(r.x, r.y, r.width, r.height, true);
 			// Two bottom lines: white at height-2, then gray at height-1.
 			int y = r.y+r.height-2;
