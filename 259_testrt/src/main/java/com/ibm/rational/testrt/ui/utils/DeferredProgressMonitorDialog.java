@@ -77,7 +77,7 @@ public class DeferredProgressMonitorDialog implements IProgressMonitor {
     total_work = totalWork;
     task_name = name;
     worked = 0;
-    // Each beginTask starts a new Timer thread; done() cancels it only while no dialog exists.
+    // Each beginTask starts a new Timer thread; done() cancels it.
     timer = new Timer("DeferredProgressMonitorDialog");
     timer.schedule(new OpenDialogTask(), open_dialog_delay);
   }
@@ -89,12 +89,13 @@ public class DeferredProgressMonitorDialog implements IProgressMonitor {
    */
   public void done() {
 	System.out.println("DPM.done()");  
-    // If the dialog is already open, it is closed. Otherwise the pending timer is cancelled so
-    // that the dialog never opens.
+    // If the dialog is already open, it is closed. The timer is cancelled in every case, so a
+    // dialog that has not opened yet never opens.
     if (dlg != null && !closed) {
       dlg.getProgressMonitor().done();
       dlg.close();
-    } else if (timer != null) {
+    }
+    if (timer != null) {
       timer.cancel();
       timer = null;
     }
@@ -116,7 +117,7 @@ public class DeferredProgressMonitorDialog implements IProgressMonitor {
    * @see org.eclipse.core.runtime.IProgressMonitor#isCanceled()
    */
   public boolean isCanceled() {
-    return canceled;
+    return canceled || (dlg != null && dlg.getProgressMonitor().isCanceled());
   }
 
   /*
