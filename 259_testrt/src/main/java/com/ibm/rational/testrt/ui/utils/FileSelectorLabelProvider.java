@@ -1,5 +1,8 @@
 package com.ibm.rational.testrt.ui.utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -20,7 +23,14 @@ public class FileSelectorLabelProvider implements ILabelProvider {
   public void addListener(ILabelProviderListener listener) {}
   public void removeListener(ILabelProviderListener listener) {}
   public boolean isLabelProperty(Object element, String property) {return false;}
-  public void dispose() {}
+  private final Map<ImageDescriptor, Image> images = new HashMap<ImageDescriptor, Image>();
+
+  public void dispose() {
+    for (Image image : images.values()) {
+      image.dispose();
+    }
+    images.clear();
+  }
 
   /**
    * Only files, folders and projects get an image; any other element gets null.
@@ -35,9 +45,16 @@ public class FileSelectorLabelProvider implements ILabelProvider {
       }
       ImageDescriptor descriptor = workbenchAdapter.getImageDescriptor(element);
       if (descriptor != null) {
-        // createImage returns a new Image on every call, and that image must be disposed by its
-        // owner.
-        return descriptor.createImage();
+        // createImage returns a new Image on every call, so one image per descriptor is kept here
+        // and disposed in dispose().
+        Image image = images.get(descriptor);
+        if (image == null) {
+          image = descriptor.createImage();
+          if (image != null) {
+            images.put(descriptor, image);
+          }
+        }
+        return image;
       }
     }
     return null;
