@@ -190,8 +190,8 @@ private static ImageData mergeImageData(ImageData src, ImageData ovr, int x, int
   // ow=8, x=-2 gives max(16,6)+2 = 18.
   int rw = Math.max(sw, x + ow) + ((x < 0) ? -x : 0);
   int rh = Math.max(sh, y + oh) + ((y < 0) ? -y : 0);
-  PaletteMerger pm = new PaletteMerger(src.palette, src.transparentPixel, 
-                                       ovr.palette, ovr.transparentPixel);
+  PaletteMerger pm = new PaletteMerger(usedColors(src), src.transparentPixel, 
+                                       usedColors(ovr), ovr.transparentPixel);
   PaletteData pal = pm.createPaletteData();
   ImageData res = new ImageData(rw, rh, 8, pal);
   res.transparentPixel = pm.getTransparentPixel();
@@ -234,12 +234,33 @@ private static ImageData mergeImageData(ImageData src, ImageData ovr, int x, int
 }
 
 /**
- * Produces 24-bit RGB with per-pixel alpha. An indexed source throws here, which is the case when
- * only the overlay's palette is direct.
+ * Copy of the image's palette in which entries no opaque pixel uses repeat a used color.
+ */
+private static PaletteData usedColors(ImageData img) {
+  RGB[] colors = img.palette.colors.clone();
+  boolean[] used = new boolean[colors.length];
+  RGB fill = null;
+  for (int iy = 0 ; iy < img.height ; iy++) {
+    for (int ix = 0 ; ix < img.width ; ix++) {
+      int p = img.getPixel(ix, iy);
+      if (p < used.length && p != img.transparentPixel) {
+        used[p] = true;
+        if (fill == null)
+          fill = colors[p];
+      }
+    }
+  }
+  for (int i = 0 ; i < colors.length ; i++)
+    if (!used[i])
+      colors[i] = (fill != null) ? fill : colors[0];
+  return new PaletteData(colors);
+}
+
+/**
+ * Produces 24-bit RGB with per-pixel alpha. An indexed source, which is the case when only the
+ * overlay's palette is direct, is read through its palette.
  */
 private static ImageData mergeImageDataDirectPalette(ImageData src, ImageData ovr, int x, int y) {
-  if (!src.palette.isDirect)
-    throw new Error("src is not direct palette type");
   int sw = src.width;
   int sh = src.height;
   int ow = ovr.width;
@@ -314,8 +335,8 @@ private static ImageData mergeImageDataDirectPalette(ImageData src, ImageData ov
       break;
   }
   
-  // Under MASK, a masked-out overlay pixel sets alpha 0 and so also hides the source pixel under
-  // it. Under PIXEL, a transparent overlay pixel leaves the source pixel untouched.
+  // Under MASK, a masked-out overlay pixel leaves the source pixel untouched. Under PIXEL, a
+  // transparent overlay pixel leaves the source pixel untouched.
   switch (ovr.getTransparencyType()) {
     case SWT.TRANSPARENCY_NONE: // Opaque overlay
       for (iy = 0 ; iy < oh ; iy++) {
@@ -345,9 +366,10 @@ private static ImageData mergeImageDataDirectPalette(ImageData src, ImageData ov
           float af = oa / 255.0f; // alpha float
           float ab = ca / 255.0f; // current float
           float k = (1.0f - af) * ab; // keep color
-          int r = (int)(255f*(((af * (oc.red / 255f)) + (k * (cc.red / 255f))))); 
-          int g = (int)(255f*(((af * (oc.green / 255f)) + (k * (cc.green / 255f)))));
-          int b = (int)(255f*(((af * (oc.blue / 255f)) + (k * (cc.blue / 255f)))));
+          float ao = (af + k > 0f) ? (af + k) : 1f;
+          int r = (int)(255f*(((af * (oc.red / 255f)) + (k * (cc.red / 255f))) / ao)); 
+          int g = (int)(255f*(((af * (oc.green / 255f)) + (k * (cc.green / 255f))) / ao));
+          int b = (int)(255f*(((af * (oc.blue / 255f)) + (k * (cc.blue / 255f))) / ao));
           int a = (int)(255f*(af + k)); 
           cc.red = r;
           cc.green = g;
@@ -370,8 +392,8 @@ private static ImageData mergeImageDataDirectPalette(ImageData src, ImageData ov
             RGB cc = ovr.palette.getRGB(sp);
             int dp = res.palette.getPixel(cc);
             res.setPixel(dx, dy, dp);
+            res.setAlpha(dx, dy, 255);
           }
-          res.setAlpha(dx, dy, (m == 0) ? 0 : 255);
         }
       }
       break;
