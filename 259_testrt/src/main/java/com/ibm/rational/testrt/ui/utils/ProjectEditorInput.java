@@ -61,4 +61,8 @@ public class ProjectEditorInput implements IEditorInput {
     return false;
   }
 
+  public int hashCode() {
+    return project.hashCode();
+  }
+
 }
