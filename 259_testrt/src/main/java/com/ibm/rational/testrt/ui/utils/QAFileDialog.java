@@ -27,7 +27,7 @@ public class QAFileDialog {
   public static final int CANCEL = IDialogConstants.CANCEL_ID;
  
   /**
-   * Modes are tested bitwise. ExistingFile is 0, so its test holds for every mode.
+   * Modes are tested bitwise. ExistingFile is 0: a file mode with neither AnyFile nor ExistingFiles.
    */
   public static final int ExistingFile = 0;
   public static final int AnyFile = 1;
@@ -91,6 +91,7 @@ public class QAFileDialog {
       // basePath is passed as the initial file name, not as the starting directory.
       fb.setFileName(basePath);
       fb.setText(getTitle());
+      selection = null;
       if (fb.open() != null) {
         String[] res = fb.getFileNames();
         // FileDialog returns bare names, so each is prefixed with the filter path. Several names
@@ -118,7 +119,7 @@ public class QAFileDialog {
     if ((mode & Directory) == Directory || (mode & DirectoryOnly) == DirectoryOnly)
       rc = MSGtools.FILEDIALOG_Directory;
     else {
-      if ((mode & ExistingFile) == ExistingFile)
+      if ((mode & (ExistingFiles | AnyFile)) == ExistingFile)
         rc = MSGtools.FILEDIALOG_ExistingFile;
       else if ((mode & ExistingFiles) == ExistingFiles)
         rc = MSGtools.FILEDIALOG_ExistingFiles;
