@@ -106,6 +106,9 @@ public class QAMapSelector extends Composite {
             return;
         }
         int idx = _ls.getSelectionIndex();
+        if (idx < 0) {
+            return;
+        }
         _ls.remove(idx);
         // Selects the row above the removed one. When the first row is removed this is -1, so
         // nothing ends up selected.
@@ -118,10 +121,11 @@ public class QAMapSelector extends Composite {
             return;
         }
         TableItem oldItem = _ls.getItem(idx);
+        String[] texts = { oldItem.getText(0), oldItem.getText(1) };
         _ls.remove(idx);
         TableItem newItem = new TableItem(_ls, SWT.NONE, idx - 1);
-        newItem.setText(0, oldItem.getText(0));
-        newItem.setText(1, oldItem.getText(1));
+        newItem.setText(0, texts[0]);
+        newItem.setText(1, texts[1]);
         _ls.select(idx - 1);
     }
 
@@ -132,10 +136,11 @@ public class QAMapSelector extends Composite {
             return;
         }
         TableItem oldItem = _ls.getItem(idx);
+        String[] texts = { oldItem.getText(0), oldItem.getText(1) };
         _ls.remove(idx);
         TableItem newItem = new TableItem(_ls, SWT.NONE, idx + 1);
-        newItem.setText(0, oldItem.getText(0));
-        newItem.setText(1, oldItem.getText(1));
+        newItem.setText(0, texts[0]);
+        newItem.setText(1, texts[1]);
         _ls.select(idx + 1);
     }
 
