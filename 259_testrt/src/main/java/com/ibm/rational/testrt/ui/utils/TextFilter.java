@@ -125,9 +125,10 @@ public class TextFilter {
 			if (index != 0) return false;
 		}
 		
-		// A single segment is located from the right, so a '$' filter tests the last occurrence.
+		// A single segment is located from the right, so a '$' filter tests the last occurrence,
+		// unless '^' also anchors it at the start.
 		if (parts.length == 1) {
-			final int index = str.lastIndexOf(parts[0].text);
+			final int index = must_start_with ? str.indexOf(parts[0].text) : str.lastIndexOf(parts[0].text);
 			if (index < 0) return false;
 			if (must_end_with) {
 				if (index + parts[0].text.length() == str.length()) return true;
@@ -185,13 +186,13 @@ public class TextFilter {
 			// further right.
 			if (must_end_with && i==parts.length-1) {
 				if (index + seg.text.length() != str.length()) {
-					index++;
+					index = seg.kind=='?' ? str.length() : index + 1;
 					match = false;
 				}
 			}
 			
 			// All ok
-			li[i] = index + seg.text.length();
+			li[i] = match ? index + seg.text.length() : index;
 			for (int j=i+1 ; j<parts.length ; j++) {
 				li[j]=li[i];
 			}
