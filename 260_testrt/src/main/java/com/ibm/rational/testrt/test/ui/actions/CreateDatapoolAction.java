@@ -25,7 +25,7 @@ public class CreateDatapoolAction extends ActionDelegate {
   @Override
   public void run(IAction action) {
     NewDatapoolWizard wizard = new NewDatapoolWizard();
-    if (selection.getFirstElement() instanceof IFile) {
+    if (selection != null && selection.getFirstElement() instanceof IFile) {
       wizard.init(PlatformUI.getWorkbench(), selection);
     }
     WizardDialog dlg = new WizardDialog(wizard.getShell(), wizard);
