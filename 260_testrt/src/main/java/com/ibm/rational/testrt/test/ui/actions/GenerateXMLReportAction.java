@@ -185,9 +185,12 @@ public class GenerateXMLReportAction extends ActionDelegate {
           TraceXMLBuilder traceXMLBuilder = new TraceXMLBuilder(xml, "");
           traceBuilder.getTdf().setFactory(traceXMLBuilder);
 
-          traceBuilder.buildContent(f, true, true);
-          // Closed only after buildContent returns.
-          traceXMLBuilder.closeXMLFile();
+          try {
+            traceBuilder.buildContent(f, true, true);
+          } finally {
+            // Closed once buildContent returns or throws.
+            traceXMLBuilder.closeXMLFile();
+          }
 
           xml.refreshLocal(IResource.DEPTH_ONE, null);
         } catch (Exception e) {
