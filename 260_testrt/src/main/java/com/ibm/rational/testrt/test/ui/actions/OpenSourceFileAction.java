@@ -86,7 +86,7 @@ public class OpenSourceFileAction extends ActionDelegate {
 	}
 	
 	/**
-	 * An IFile sets only the path; a C element sets its path and, when it has a source range, also
+	 * An IFile sets the path and clears the line; a C element sets its path and, when it has a source range, also
 	 * its start line.
 	 */
 	public void selectionChanged(IAction action, ISelection selection) {
@@ -95,6 +95,7 @@ public class OpenSourceFileAction extends ActionDelegate {
 			if (obj instanceof IFile) {
 				IFile file = (IFile)obj;
 				setFile(file.getFullPath().toPortableString());
+				setLine(-1);
 			} else if (obj instanceof ICElement) {
 				ICElement element = (ICElement) obj;
 				setFile(element.getPath().toPortableString());
