@@ -12,6 +12,8 @@ import org.eclipse.jface.text.rules.RuleBasedScanner;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.VerifyEvent;
@@ -89,9 +91,11 @@ public abstract class AbstractSyntaxColoring
 		{
 			if (timer_ != null) timer_.cancel();
 			
-			timer_ = new Timer();
+			final Timer timer = new Timer();
+			timer_ = timer;
 			TimerTask task = new TimerTask() {
 				public void run() {
+					timer.cancel();
 
 					// This runs on the timer thread and the widget may have been disposed during
 					// the delay; the coloring itself is posted to the display thread because SWT
@@ -103,7 +107,7 @@ public abstract class AbstractSyntaxColoring
 							colorize(stext);
 						}
 					});
-					timer_ = null;
+					if (timer_ == timer) timer_ = null;
 				}
 			};
 			timer_.schedule(task, delay_);
@@ -195,12 +199,12 @@ public abstract class AbstractSyntaxColoring
 						l = new ErrorRangeList();
 					}
 					// A repeat of the same token with the same error type joins the last range: a
-					// range at offset 10 with length 3 is extended only by a token starting at 12,
-					// while one starting at 13 gets its own range.
+					// range at offset 10 with length 3 is extended only by a token starting at 13,
+					// while one starting later gets its own range.
 					if (last_token == token && last_token_error_type == token_error_type) {
 						InternalRange er = l.get(l.size() - 1);
 						// Extend the previous range when the current token follows it
-						if (er.offset + er.length - 1 == scanner_.getTokenOffset()) {
+						if (er.offset + er.length == scanner_.getTokenOffset()) {
 							er.length += scanner_.getTokenLength();
 						} else
 						{
@@ -258,8 +262,8 @@ public abstract class AbstractSyntaxColoring
 				boolean strike = ts.isStrike();
 
 				Display d = stext.getDisplay();
-				Color fore = ts.hasForeground() ? new Color(d, ts.toForeground()) : null;
-				Color back = ts.hasBackground() ? new Color(d, ts.toBackground()) : null;
+				Color fore = ts.hasForeground() ? getColor(stext, ts.toForeground()) : null;
+				Color back = ts.hasBackground() ? getColor(stext, ts.toBackground()) : null;
 
 				StyleRange range = new StyleRange(scanner_.getTokenOffset(), scanner_.getTokenLength(), fore, back, swt_style);
 
@@ -292,6 +296,27 @@ public abstract class AbstractSyntaxColoring
 		// apply the style ranges
 		StyleRange[] ranges = sr.toArray(new StyleRange[sr.size()]);
 		stext.setStyleRanges(ranges);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Color getColor(StyledText stext, RGB rgb) {
+		Object dta = stext.getData(D_COLOR_LIST);
+		if (!(dta instanceof ArrayList)) {
+			final ArrayList<Color> nl = new ArrayList<Color>();
+			stext.setData(D_COLOR_LIST, nl);
+			stext.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					for (Color c : nl) c.dispose();
+					nl.clear();
+				}
+			});
+			dta = nl;
+		}
+		ArrayList<Color> l = (ArrayList<Color>)dta;
+		for (Color c : l) if (c.getRGB().equals(rgb)) return c;
+		Color c = new Color(stext.getDisplay(), rgb);
+		l.add(c);
+		return c;
 	}
 
 
@@ -501,6 +526,8 @@ public abstract class AbstractSyntaxColoring
 				}
 				} catch(IllegalArgumentException e1) {
 					// Thrown for offsets out of range
+					if (clr_error != null) clr_error.dispose();
+					if (clr_warning != null) clr_warning.dispose();
 					return;
 				}
 				
@@ -525,6 +552,7 @@ public abstract class AbstractSyntaxColoring
 	private final static String D_ERROR_UNDERLINE_PAINTER = "error#underline#painter";
 	private final static String D_ERROR_RGB = "error#rgb";
 	private final static String D_WARNING_RGB = "warning#rgb";
+	private final static String D_COLOR_LIST = "color#list";
 	/**
 	 * Public so other classes can read the preference-id ranges stored on the widget.
 	 */
