@@ -1,5 +1,8 @@
 package com.ibm.rational.testrt.test.ui.coloring;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.jface.text.TextAttribute;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -72,6 +75,23 @@ public class TextStyle {
      * The translated name (used by the UI)
      */
     private String tr_name;
+
+    /**
+     * Colors shared by all the text attributes built by this class
+     */
+    private static final Map<RGB, Color> COLORS = new HashMap<RGB, Color>();
+
+    private static Color getColor(int r, int g, int b)
+    {
+        RGB rgb = new RGB(r, g, b);
+        Color c = COLORS.get(rgb);
+        if (c == null || c.isDisposed())
+        {
+            c = new Color(Display.getCurrent(), rgb);
+            COLORS.put(rgb, c);
+        }
+        return c;
+    }
 
     /**
      * Construct a new style. The foreground and background color parameters
@@ -622,13 +642,13 @@ public class TextStyle {
         if (hasForeground())
         {
             // This must run on the UI thread, since Display.getCurrent() returns null elsewhere.
-            // Each call allocates new Color objects, and this class keeps no reference to them.
-            fore = new Color(Display.getCurrent(), getFR(), getFG(), getFB());
+            // Colors are shared through a cache, so equal colors reuse the same Color object.
+            fore = getColor(getFR(), getFG(), getFB());
         }
 
         if (hasBackground())
         {
-            back = new Color(Display.getCurrent(), getBR(), getBG(), getBB());
+            back = getColor(getBR(), getBG(), getBB());
         }
 
         // Computes the style with underline & strike
