@@ -168,7 +168,7 @@ public abstract class AbstractSyntaxColoringComposite implements SelectionListen
         Composite c = new Composite(cp, SWT.NONE);
         GridLayout gl = new GridLayout(2, false);
         gl.marginHeight = 0;
-        gl.marginHeight = 0;
+        gl.marginWidth = 0;
         c.setLayout(gl);
         c.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 
@@ -264,12 +264,15 @@ public abstract class AbstractSyntaxColoringComposite implements SelectionListen
         gd.heightHint = size.y;
         lst_styles.setLayoutData(gd);
 
-        setPreviewFont();
+        if (st_preview != null)
+        {
+            setPreviewFont();
 
-        st_preview.addDisposeListener(this);
+            st_preview.addDisposeListener(this);
 
-        // This listener is removed again in widgetDisposed.
-        TestRTUiPlugin.getDefault().getPluginPreferences().addPropertyChangeListener(this);
+            // This listener is removed again in widgetDisposed.
+            TestRTUiPlugin.getDefault().getPluginPreferences().addPropertyChangeListener(this);
+        }
 
         return parent;
     }
