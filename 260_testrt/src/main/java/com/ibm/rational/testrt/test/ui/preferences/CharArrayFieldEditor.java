@@ -79,6 +79,15 @@ public class CharArrayFieldEditor  extends FieldEditor {
 		core_store.setValue("charArrayAsString@TestGen", pt);
 	}
 	
+	@Override
+	public void store() {
+		// Both values live under their own keys in two stores, so the shown values are always
+		// written through doStore, including after Restore Defaults.
+		if (getPreferenceStore() != null) {
+			doStore();
+		}
+	}
+	
 	private void updateUI(boolean init_as_string, int size){
 		rb_init_char_array.setSelection(init_as_string);
 		rs_defaut_array_size.setSelection(size);
