@@ -87,7 +87,7 @@ public class EditorsPreferencePage extends FieldEditorPreferencePage	implements 
 		addField(new ColorFieldEditor(hc ? "lowBarCoverageBdColor4HC" : "lowBarCoverageBdColor", MSG.Cov_BorderColorLabel, g));
 		addField(new SpinnerFieldEditor("higLevelForCoverageBar", MSG.Cov_HighLevelLabel, 0, 1000, 1, g));
 		addField(new ColorFieldEditor(hc ? "higBarCoverageBgColor4HC" : "higBarCoverageBgColor", MSG.Cov_BarColorLabel, g));
-		addField(new ColorFieldEditor(hc ? "higBarCoverageBdColor" : "higBarCoverageBdColor", MSG.Cov_BorderColorLabel, g));
+		addField(new ColorFieldEditor(hc ? "higBarCoverageBdColor4HC" : "higBarCoverageBdColor", MSG.Cov_BorderColorLabel, g));
 
 		Label lbl = new Label(g, SWT.NULL);
 		lbl.setText(MSG.Cov_OthersLevelLabel);
