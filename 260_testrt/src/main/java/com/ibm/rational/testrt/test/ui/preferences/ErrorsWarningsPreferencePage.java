@@ -162,7 +162,7 @@ public class ErrorsWarningsPreferencePage  extends FieldEditorPreferencePage imp
         addField(createEW("returnDefinedForVoidFctStubErWa", MSG.ErWa_STUB_ReturnDefinedForVoidFunction, c));
         addField(createEW("returnMissedStubErWa", MSG.ErWa_STUB_ReturnMissed, c));
         addField(createEW("extraParameterInCallStubErWa", MSG.ErWa_STUB_CallExtraParameter, c));
-        addField(createEW("extraParameterInCallStubErWa", MSG.ErWa_STUB_CallMissingParameter, c));
+        addField(createEW("missingParameterInCallStubErWa", MSG.ErWa_STUB_CallMissingParameter, c));
         addField(createEW("callParamNameMismatchStubErWa", MSG.ErWa_STUB_CallParameterNameMisMatch, c));
         addField(createEW("callParamTypeMismatchStubErWa", MSG.ErWa_STUB_CallParameterTypeMisMatch, c));
         finishSection(c);
