@@ -56,6 +56,8 @@ public class ParserPreferencePage extends FieldEditorPreferencePage implements
 		protected String[] parseString(String stringList) {
 			// String.split drops trailing empty strings, so a stored value that ends with
 			// SEPARATOR gives no blank last entry.
+			if (stringList.length() == 0)
+				return new String[0];
 			return stringList.split(SEPARATOR);
 		}
 		
