@@ -57,7 +57,7 @@ public class ReqAttributePrefItem {
 			Iterator<ReqAttributePrefItem> it = list.iterator();
 			while (it.hasNext()) {
 				ReqAttributePrefItem te = it.next();
-				// Names must hold neither '@' nor ';', since decode splits on both.
+				// Names must not hold '@', since decode splits on it; decode rejoins a ';' inside a name.
 				sb.append(te.getName());
 				sb.append('@');
 				sb.append(ReqAttributeUtil.GetTypeName(te.attr_type));
@@ -78,10 +78,14 @@ public class ReqAttributePrefItem {
 				if ((str == null) || str.isEmpty ())  return attributes;	
 				// split drops trailing empty strings, so a trailing ';' adds no entry.
 				String [] attrs = str.split (";");
+				String pending = null;
 				
 				for (int i = 0; i < attrs.length; i++) {						
-						// Every entry must contain '@'; attr[1] is read without a length check.
-						String [] attr = attrs[i].split ("@");
+						// A piece without '@' is part of a name holding ';' and is joined to the next piece.
+						String entry = (pending == null) ? attrs[i] : pending + ";" + attrs[i];
+						if (entry.indexOf ('@') < 0) { pending = entry; continue; }
+						pending = null;
+						String [] attr = entry.split ("@");
 						// A type name that matches none of the known names falls back to STRING.
 						ReqAttributeType type = ReqAttributeType.STRING;
 						if (attr[1].equals(ReqAttributeUtil.GetTypeName (ReqAttributeType.BOOLEAN)))
