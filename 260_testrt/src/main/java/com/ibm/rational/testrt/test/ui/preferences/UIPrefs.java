@@ -219,7 +219,7 @@ public class UIPrefs {
 		 final public static String STUB_RETURN_MISSED = "returnMissedStubErWa";
 		 final public static String STUB_CALL_RETURN_TYPE_DOESNOT_MATCH_SF = "returnTypeDoesnotMatchSFStubErWa";
 		 final public static String STUB_CALL_EXTRA_PARAMETER = "extraParameterInCallStubErWa";
-		 final public static String STUB_CALL_MISSING_PARAMETER = "extraParameterInCallStubErWa";
+		 final public static String STUB_CALL_MISSING_PARAMETER = "missingParameterInCallStubErWa";
 		 final public static String STUB_CALL_PARAMETER_NAME_MISMATCH = "callParamNameMismatchStubErWa";
 		 final public static String STUB_CALL_PARAMETER_TYPE_MISMATCH = "callParamTypeMismatchStubErWa";
 		 
