@@ -19,6 +19,9 @@ public class AbstractSimpleContextMenu extends AbstractContextMenu {
 	public void menuDetected(MenuDetectEvent e) {
 		// The menu is rebuilt from scratch on each request. If no group adds an item, menu stays
 		// null and nothing is shown.
+		if (menu != null && !menu.isDisposed()) {
+			menu.dispose();
+		}
 		menu = null;
 		need_separator = false;
 		createMenu();
