@@ -58,6 +58,9 @@ public class AbstractStructuredViewerContextMenu extends AbstractContextMenu
 			object_selected = ts.toArray();
 		}
 		else throw new Error("unhandled selection: "+sel);
+		if (menu != null && !menu.isDisposed()) {
+			menu.dispose();
+		}
 		menu = null;
 		need_separator = false;
 		createMenu(object_selected);
