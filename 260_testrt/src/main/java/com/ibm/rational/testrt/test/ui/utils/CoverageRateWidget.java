@@ -162,14 +162,14 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 			{
 				// Steps anim by 0.1 every 20 ms, so about ten ticks, and stops itself when anim
 				// reaches 1 or the widget is disposed.
+				final Timer t = new Timer("coverageRateWidgetSetRates");
 				TimerTask tt = new TimerTask()
 				{
 					public void run()
 					{
 						if (anim >= 1.0f || isDisposed())
 						{
-							timer_setRates.cancel();
-							timer_setRates = null;
+							t.cancel();
 						}
 						else
 						{
@@ -191,7 +191,7 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 						}
 					}
 				};
-				timer_setRates = new Timer("coverageRateWidgetSetRates");
+				timer_setRates = t;
 				timer_setRates.scheduleAtFixedRate(tt, 0, 20);
 			}
 		}
@@ -511,7 +511,7 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 				{
 					percent = 1;
 				}
-				else if (percent < 0)
+				else if (percent < 0 || Float.isNaN(percent))
 				{
 					percent = 0;
 				}
@@ -527,9 +527,13 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 				{
 					// The vertical gradient goes from the lighter foreground at the top to the
 					// darker background at the bottom.
-					e.gc.setBackground(darker(bg, 0.9f));
-					e.gc.setForeground(lighter(bg, 0.5f));
+					Color dk = darker(bg, 0.9f);
+					Color lt = lighter(bg, 0.5f);
+					e.gc.setBackground(dk);
+					e.gc.setForeground(lt);
 					e.gc.fillGradientRectangle(xb, yr, w_bar, y0-yr, true);
+					dk.dispose();
+					lt.dispose();
 				}
 				e.gc.setForeground(getBorderForRate(percent));
 				e.gc.drawRectangle(xb, yr, w_bar, y0-yr);
@@ -583,9 +587,13 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 		bd_middle.dispose();
 		if (timer_setRates != null)
 			timer_setRates.cancel();
+		if (tooltip_timer != null)
+			tooltip_timer.cancel();
+		closeTooltip();
 	}
 
 	private TimerTask task;
+	private Timer tooltip_timer;
 	@Override
 	public void mouseEnter(MouseEvent e)
 	{
@@ -618,8 +626,9 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 					});
 				}
 			};
-			Timer atimer = new Timer();
-			atimer.schedule(task, 250);
+			if (tooltip_timer == null)
+				tooltip_timer = new Timer();
+			tooltip_timer.schedule(task, 250);
 		}
 	}
 
@@ -655,9 +664,13 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 			}
 			else
 			{
-				e.gc.setBackground(darker(bg, 0.9f));
-				e.gc.setForeground(lighter(bg, 0.5f));
+				Color dk = darker(bg, 0.9f);
+				Color lt = lighter(bg, 0.5f);
+				e.gc.setBackground(dk);
+				e.gc.setForeground(lt);
 				e.gc.fillGradientRectangle(r.x, r.y, r.width, r.height, true);
+				dk.dispose();
+				lt.dispose();
 			}
 			if (hc)
 				e.gc.setForeground(getForeground());
@@ -821,8 +834,9 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 		if (animated)
 		{
 			TimerTask appear = new TooltipAppear(tooltip);
-			Timer t = new Timer();
-			t.scheduleAtFixedRate(appear, 10, 20);
+			if (tooltip_timer == null)
+				tooltip_timer = new Timer();
+			tooltip_timer.scheduleAtFixedRate(appear, 10, 20);
 		}
 	}
 
