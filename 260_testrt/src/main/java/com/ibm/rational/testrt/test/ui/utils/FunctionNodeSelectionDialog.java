@@ -96,7 +96,7 @@ public class FunctionNodeSelectionDialog extends StatusDialog implements ISelect
 	public void doubleClick(DoubleClickEvent event) 
 	{
 		// A double click closes the dialog only when the current selection is valid.
-		if ( getStatus().getCode() == Status.OK)
+		if ( getStatus().getSeverity() == Status.OK)
 		{
 			okPressed();
 		}
