@@ -183,7 +183,8 @@ public class FunctionNodeSelector extends ListSelector<IFunction> implements IFo
         String functionName = functionNode.getElementName();
         if ( data.file != null && data.file.length() > 0)
         {
-            String f = functionNode.getElementName();
+            String f = functionNode.getTranslationUnit() != null ? functionNode.getTranslationUnit()
+                    .getElementName() : null;
             // Case-sensitive substring match. A function with a null name is not rejected by this
             // test.
             if ( f != null && !f.contains( data.file))
@@ -336,7 +337,7 @@ public class FunctionNodeSelector extends ListSelector<IFunction> implements IFo
                 int len = line_label.length() - 3;
                 // Example: width 200 px, "..." 12 px, text 400 px, 50 chars. pc = 188 / 412 ≈
                 // 0.456, len = 47, so 21 chars are kept, then "...".
-                String tr = line_label.substring( 0, Math.round( len * pc));
+                String tr = line_label.substring( 0, Math.max( 0, Math.round( len * pc)));
                 tr += "..."; //$NON-NLS-1$
                 lbl_preview.setText( tr);
                 return true;
