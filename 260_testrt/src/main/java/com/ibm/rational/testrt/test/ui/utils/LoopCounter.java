@@ -261,7 +261,7 @@ public class LoopCounter
 							d.count = 0;
 							// Counts by running the float loop with max inclusive. Example: 0 to
 							// 10 by 2.5 gives 0, 2.5, 5, 7.5, 10, so the count is 5.
-							for (float f = fmin; f <= fmax; f += fstep)
+							for (double f = fmin; f <= fmax; f += fstep)
 								d.count ++;
 							d.kind = K_SERIE_CONSTANT;
 							if (datas.size() == 0)
@@ -283,7 +283,7 @@ public class LoopCounter
 							// normal, calcul nombre de boucles
 							d.count = 0;
 							// Example: 10 down to 0 by -5 gives 10, 5, 0, so the count is 3.
-							for (float f = fmin; f >= fmax; f += fstep)
+							for (double f = fmin; f >= fmax; f += fstep)
 								d.count ++;
 							d.kind = K_SERIE_CONSTANT;
 							if (datas.size() == 0)
@@ -327,7 +327,7 @@ public class LoopCounter
 				countLoop(var.getArrayOthers());
 				return;
 			}
-			if (vt == VarType.STRUCT || vt == VarType.CLASS)
+			if (vt == VarType.STRUCT || vt == VarType.UNION || vt == VarType.CLASS)
 			{
 				for (TestedVariable v : var.getStructFields())
 					countLoop(v);
