@@ -148,7 +148,9 @@ public class SectionExpansionTogglePolicy implements IExpansionListener {
             // Restoring the saved weights and re-enabling every sash applies only when all
             // sections are open.
             if (firstSection.isExpanded() && secondSection.isExpanded() && (thirdSection == null || thirdSection.isExpanded())) {
-                sf.setWeights(save_weight);
+                if (save_weight != null) {
+                    sf.setWeights(save_weight);
+                }
                 save_weight = null;
                 Control [] c = sf.getChildren();
                 for (int i = 0; i < c.length; i++) {
