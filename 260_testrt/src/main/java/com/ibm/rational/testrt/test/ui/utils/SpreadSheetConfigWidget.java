@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -61,8 +62,8 @@ public class SpreadSheetConfigWidget extends Composite
 	/**
 	 * Available locales, keyed by their code and by their display name.
 	 */
-	Map<String,Locale> locales = new HashMap<String,Locale>();
-	Map<String,Locale> localesByName = new HashMap<String,Locale>();
+	Map<String,Locale> locales = new ConcurrentHashMap<String,Locale>();
+	Map<String,Locale> localesByName = new ConcurrentHashMap<String,Locale>();
 	
 	
 	Text w_file = null;
@@ -363,6 +364,7 @@ public class SpreadSheetConfigWidget extends Composite
 						if (w_language != null && !w_language.isDisposed())	
 						w_language.add(s);
 						
+						if (SpreadSheetConfigWidget.this.isDisposed()) return;
 						w_language.setEnabled(true);
 						w_characterSet.setEnabled(true);
 						updatePreview();
@@ -455,20 +457,22 @@ public class SpreadSheetConfigWidget extends Composite
 		if(fpath.length()==0)
 			return;
 		
-		for(int i=0;i<w_preview.getTable().getColumnCount();i++) {
+		for(int i=w_preview.getTable().getColumnCount()-1;i>=0;i--) {
 			w_preview.getTable().getColumn(i).dispose();
 		}
 		
 
-		CSVReader reader;
+		CSVReader reader = null;
+		FileInputStream in = null;
 		try {
 			nb_columns=0;
 			Locale lang = localesByName.get(w_language.getText());
 			// The file is read only when the language text exactly matches a display name key in
 			// localesByName.
 			if (lang == null) return; // Not ready yet
+			in = new FileInputStream(fpath);
 			reader = new CSVReader(
-					new FileInputStream(fpath),
+					in,
 										w_characterSet.getText(),
 										lang,  
 										this.w_firstrow.getSelection(), 
@@ -546,7 +550,11 @@ public class SpreadSheetConfigWidget extends Composite
 	    }
 
 	    
-	} catch (IOException e) {return;}
+	} catch (IOException e) {
+		if (reader != null) try { reader.close(); } catch (Exception e2) {}
+		if (in != null) try { in.close(); } catch (IOException e2) {}
+		return;
+	}
 	}
 
 
@@ -566,7 +574,7 @@ public class SpreadSheetConfigWidget extends Composite
 			}
 		}
 		else if (e.widget == w_choose){
-			FileDialog fDialog = new FileDialog(new Shell(Display.getDefault()), SWT.OPEN);
+			FileDialog fDialog = new FileDialog(getShell(), SWT.OPEN);
 			fDialog.setFilterExtensions(new String[] { "*.csv" });
 			fDialog.setText(WIZARDMSG.DATAPOOL_SOURCE_PAGE_DESC);
 			fDialog.setFilterPath(ResourcesPlugin.getWorkspace().getRoot().getLocation().toString());
@@ -627,12 +635,13 @@ public class SpreadSheetConfigWidget extends Composite
 		w_preview.getTable().setEnabled(activated);
 		
 		// Defaults are applied only while the file field is empty, which includes the call at the
-		// end of the constructor. Each time this runs, both delimiter choices are added to the
-		// combo again.
+		// end of the constructor. Both delimiter choices are added to the combo only once.
 		if (this.w_file.getText()== null || this.w_file.getText().length()==0){
 	
-			w_text_delimiter.add("\"");
-			w_text_delimiter.add("'");
+			if (w_text_delimiter.getItemCount() == 0) {
+				w_text_delimiter.add("\"");
+				w_text_delimiter.add("'");
+			}
 			w_text_delimiter.setText("\"");
 			w_semicolumn.setSelection(true);// default the semicolumn option 
 			
@@ -642,7 +651,7 @@ public class SpreadSheetConfigWidget extends Composite
 			w_language.setText(Locale.getDefault().getDisplayLanguage());
 		
 			w_preview.getTable().clearAll();
-			for(int i=0;i<w_preview.getTable().getColumnCount();i++){
+			for(int i=w_preview.getTable().getColumnCount()-1;i>=0;i--){
 				w_preview.getTable().getColumn(i).dispose();
 			}
 			w_preview.getTable().setHeaderVisible(false);
