@@ -15,6 +15,8 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -75,6 +77,16 @@ public abstract class StyledTextColumnMarker extends AbstractColumnMarker {
                     stopCaretMovesPursuit();
                 }
             });
+            // A text disposed while focused gets no focus loss, so the pursuit ends here
+            parent.addDisposeListener(new DisposeListener() {
+
+                public void widgetDisposed(DisposeEvent e) {
+                    if (caret_moves_pursuit_timer != null) {
+                        caret_moves_pursuit_timer.cancel();
+                        caret_moves_pursuit_timer = null;
+                    }
+                }
+            });
         }
     }
 
@@ -99,8 +111,7 @@ public abstract class StyledTextColumnMarker extends AbstractColumnMarker {
                 if (!parent.isDisposed()) {
                     parent.getDisplay().asyncExec(new Runnable() {
                         public void run() {
-                            int co = parent.getCaretOffset();
-                            if ((co != last_caret_offset) && !parent.isDisposed()) {
+                            if (!parent.isDisposed() && (parent.getCaretOffset() != last_caret_offset)) {
                                 redraw();
                             }
                         }
