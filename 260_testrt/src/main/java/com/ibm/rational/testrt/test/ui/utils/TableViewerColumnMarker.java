@@ -192,8 +192,13 @@ public class TableViewerColumnMarker extends AbstractColumnMarker {
         }
         boolean have_vb = parent.getTable().getVerticalBar().isVisible();
         int item_count = parent.getTable().getItemCount();
-        if (item_count == 0)
+        if (item_count == 0) {
+            if (have) {
+                setCursor(null);
+                hideToolTip();
+            }
             return;
+        }
         int hl = parent.getTable().getItemHeight();
         int ht = parent.getTable().getBounds().height;
         TableItem[] items = parent.getTable().getItems();
