@@ -17,6 +17,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -33,6 +35,7 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 	private Button chk_sysinclude;
 	private Button btn_erase;
 	private Data last_filter_data;
+	private WorkbenchLabelProvider label_provider;
 
 	/**
 	 * Snapshot of the filter state. equals compares only filter_text and sysinclude, never the
@@ -92,6 +95,15 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 		lbl_source = new CLabel(c, SWT.BORDER);
 		lbl_source.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false,
 				gl.numColumns, 1));
+		tv_list.getControl().addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				if (label_provider != null) {
+					label_provider.dispose();
+					label_provider = null;
+				}
+			}
+		});
 	}
 
 	@Override
@@ -158,8 +170,7 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 						}
 					}
 					lbl_source.setText(txt);
-					WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-					Image img = p.getImage(current);
+					Image img = getAssetImage(current);
 					lbl_source.setImage(img);
 				}
 			} catch (CModelException e1) {
@@ -179,7 +190,14 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 
 	@Override
 	public Image getColumnImage(Object element, int columnIndex) {
-		return new WorkbenchLabelProvider().getImage(element);
+		return getAssetImage(element);
+	}
+
+	private Image getAssetImage(Object element) {
+		if (label_provider == null) {
+			label_provider = new WorkbenchLabelProvider();
+		}
+		return label_provider.getImage(element);
 	}
 
 	@Override
