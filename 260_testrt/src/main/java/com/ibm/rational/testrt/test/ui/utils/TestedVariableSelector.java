@@ -17,6 +17,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -28,6 +30,8 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
  */
 public class TestedVariableSelector extends ListSelector<TestedVariable> {
 	private CLabel lbl_source;
+
+	private WorkbenchLabelProvider lbl_source_provider;
 
 	private static class Sorter extends ViewerSorter {
 		@Override
@@ -111,6 +115,12 @@ public class TestedVariableSelector extends ListSelector<TestedVariable> {
 		GridLayout gl = (GridLayout) c.getLayout();
 		lbl_source = new CLabel(c, SWT.BORDER);
 		lbl_source.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, gl.numColumns, 1));
+		lbl_source_provider = new WorkbenchLabelProvider();
+		lbl_source.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent event) {
+				lbl_source_provider.dispose();
+			}
+		});
 	}
 
 	/**
@@ -152,16 +162,19 @@ public class TestedVariableSelector extends ListSelector<TestedVariable> {
 		} else {
 			String txt = "";
 			// The label is filled only when the variable's direct container is a TestSuite.
-			// Otherwise it keeps its previous text and image.
+			// Otherwise it is cleared.
 			if (current.eContainer() instanceof TestSuite) {
 				txt = ((TestSuite) current.eContainer()).getIFile()
 						.getProjectRelativePath().toPortableString();
 				lbl_source.setText(txt);
-				WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-				// The image is requested for the path string, not for the file.
+				WorkbenchLabelProvider p = lbl_source_provider;
+				// The image is requested for the file.
 				Image img = p.getImage(((TestSuite) current.eContainer())
-						.getIFile().getProjectRelativePath().toPortableString());
+						.getIFile());
 				lbl_source.setImage(img);
+			} else {
+				lbl_source.setText(null);
+				lbl_source.setImage(null);
 			}
 		}
 	}
