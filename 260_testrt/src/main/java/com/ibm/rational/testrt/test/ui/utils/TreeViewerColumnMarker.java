@@ -39,18 +39,20 @@ public class TreeViewerColumnMarker extends AbstractColumnMarker implements Tree
 	
 	private TreeViewer tree;
 	private EObjectWithID root_model;
+	private ISelectionChangedListener selection_listener;
 	public void setViewer(TreeViewer _tree, IMarkerRegistry _marker_provider) {
 		// Detaches from the previous viewer so its expand and scroll events no longer redraw this
 		// ruler.
 		if (tree != null) {
 			tree.getTree().removeTreeListener(this);
 			tree.getTree().getVerticalBar().removeSelectionListener(this);
+			tree.removeSelectionChangedListener(selection_listener);
 		}
 		tree = _tree;
 		setMarkerRegistry(_marker_provider, null);
 		tree.getTree().addTreeListener(this);
 		tree.getTree().getVerticalBar().addSelectionListener(this);
-		tree.addSelectionChangedListener(new ISelectionChangedListener() {
+		selection_listener = new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
 				TreeItem[] ti = ((TreeViewer)event.getSource()).getTree().getSelection();
 				// Quick-fix availability is checked only when exactly one item is selected.
@@ -59,7 +61,8 @@ public class TreeViewerColumnMarker extends AbstractColumnMarker implements Tree
 				} else {
 					setQuickFixAvailableItem(null);
 				}
-			}});
+			}};
+		tree.addSelectionChangedListener(selection_listener);
 	}
 	public void setRoot(EObjectWithID root) {
 		root_model = root;
@@ -164,7 +167,7 @@ public class TreeViewerColumnMarker extends AbstractColumnMarker implements Tree
 				break;
 			}
 		}
-		getVisibleTreeItems(items, index, 0, tree_height, visible);
+		getVisibleTreeItems(items, 0, index, tree_height, visible);
 	}
 	
 	private static class Data {
