@@ -134,7 +134,7 @@ extends CellEditor
       Rectangle bounds = cp.getClientArea();
       Point size = button.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
       int wb2 = 0;
-      if (override_type_symbol!=null) {
+      if (override_type_symbol!=null && use_override_type) {
         wb2 = unoverride.computeSize(SWT.DEFAULT, SWT.DEFAULT, force).x;
       }
       // Everything is packed from the right edge. For example, with a client width of 200, a "..."
