@@ -50,7 +50,6 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.ISharedImages;
-import org.eclipse.ui.model.WorkbenchLabelProvider;
 
 /**
  * A chooser for a C/C++ type (Type).
@@ -165,8 +164,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 
 		lbl_fileunit = new CLabel(c, SWT.BORDER);
-		WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-		Image img = p.getImage("file.h");
+		Image img = IMG.GetSharedImage(ISharedImages.IMG_OBJ_FILE);
 		lbl_fileunit.setImage(img);
 		lbl_fileunit.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 	}
@@ -601,10 +599,10 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 				} else {
 
 					TypeAccess.TypeNature c_nature = TypeAccess.getDefinitionType(type.getName(), project);
-					// A separator is added whenever the nature differs from that of the previous
-					// non-base type. A typedef run gets the typedef heading and any other nature
-					// gets the "others" heading.
-					if (c_nature != last_nature) {
+					// A separator is added where the typedef run starts and where the run of
+					// other natures starts. A typedef run gets the typedef heading and any other
+					// nature gets the "others" heading.
+					if (c_nature != last_nature && (c_nature == TypeAccess.TypeNature.TYPEDEF || last_nature == TypeAccess.TypeNature.TYPEDEF || last_nature == TypeAccess.TypeNature.UNKNOWN)) {
 						last_nature = c_nature;
 						if (c_nature == TypeAccess.TypeNature.TYPEDEF) {
 							sorted.add(i, new Separator(UMSG.TS_CAT_TYPEDEF));
@@ -699,14 +697,12 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 	public void selectionChanged(SelectionChangedEvent e) {
 		super.selectionChanged(e);
 		Object obj = null;
-		// The preview is updated only for a single selected Type. Other selections leave the
-		// preview unchanged.
+		// The preview shows a single selected Type. Other selections clear the preview.
 		if (selection != null && selection.size() == 1)
 			obj = selection.get(0);
-		if (!(obj instanceof Type))
-			return;
-		Type current = (Type)obj;
+		Type current = obj instanceof Type ? (Type)obj : null;
 		if (current == null) {
+			line_label_preview = null;
 			lbl_preview.setText("");
 			lbl_preview.setToolTipText(null);
 			lbl_fileunit.setText("");
@@ -753,8 +749,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 			}
 
 			lbl_fileunit.setText(Toolkit.NotNull(fileunit_text));
-			WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-			Image img = fu == null ? null : p.getImage(fu.getPath().toPortableString());
+			Image img = fu == null ? null : IMG.GetSharedImage(ISharedImages.IMG_OBJ_FILE);
 			lbl_fileunit.setImage(img);
 
 			if (!basic_types_only) {
@@ -791,7 +786,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 					// wide, text 200 wide, "..." 10 wide and 43 characters, pc = 90 / 210 ≈ 0.43,
 					// round(40 × 0.43) = 17 characters are kept, then "..." is appended.
 					float pc = (float)(lbl.getBounds().width - sizeddd.x) / (float)(size.x + sizeddd.x);
-					String tr = text.substring(0, Math.round(((float)text.length() - 3f) * pc));
+					String tr = text.substring(0, Math.max(0, Math.round(((float)text.length() - 3f) * pc)));
 					tr += "...";
 					lbl.setText(tr);
 					lbl.setToolTipText(tooltip_if_truncated);
