@@ -13,6 +13,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -27,6 +29,7 @@ public class VariableSelectorWidget extends ListSelector<IVariableDeclaration> {
 
    private CLabel lbl_source;
    private IProgressMonitor progressMonitor;
+   private final WorkbenchLabelProvider labelProvider = new WorkbenchLabelProvider();
  
    private static class Sorter extends ViewerSorter {
       public int compare(Viewer viewer,Object e1,Object e2) {
@@ -58,6 +61,11 @@ public class VariableSelectorWidget extends ListSelector<IVariableDeclaration> {
       GridLayout gl = (GridLayout) c.getLayout();
       lbl_source = new CLabel(c, SWT.BORDER);
       lbl_source.setLayoutData(new GridData(4,4,true,false,gl.numColumns,1));
+      tv_list.getControl().addDisposeListener(new DisposeListener() {
+         public void widgetDisposed(DisposeEvent e) {
+            labelProvider.dispose();
+         }
+      });
    }    
 
    @Override
@@ -86,9 +94,8 @@ public class VariableSelectorWidget extends ListSelector<IVariableDeclaration> {
             //Nothing.
          }   
          lbl_source.setText(txt);
-         final WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-         // The icon is looked up from the file path string, not from the variable.
-         Image img = p.getImage(current.getTranslationUnit().getPath().toPortableString());
+         // The icon is looked up from the translation unit, not from the variable.
+         Image img = labelProvider.getImage(current.getTranslationUnit());
          lbl_source.setImage(img);  
       }
    }
@@ -103,8 +110,7 @@ public class VariableSelectorWidget extends ListSelector<IVariableDeclaration> {
    @Override
    public Image getColumnImage(Object element, int columnIndex) {
       IVariableDeclaration var = (IVariableDeclaration)element;
-      final WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-      return p.getImage(var);
+      return labelProvider.getImage(var);
    }
 
    @Override
