@@ -130,7 +130,6 @@ public class MergeRunsHandler extends AbstractTestRTHandler {
 			return Status.OK_STATUS;
 		    }
 		};
-		job.schedule();
 		job.addJobChangeListener(new IJobChangeListener() {
 		    public void aboutToRun(IJobChangeEvent event) {
 		    }
@@ -154,7 +153,8 @@ public class MergeRunsHandler extends AbstractTestRTHandler {
 					IViewPart nav = PlatformUI.getWorkbench().
 							getActiveWorkbenchWindow().getActivePage().
 							findView("org.eclipse.ui.navigator.ProjectExplorer");
-					nav.getSite().getSelectionProvider().setSelection( new StructuredSelection(run_file));
+					if (nav != null)
+					    nav.getSite().getSelectionProvider().setSelection( new StructuredSelection(run_file));
 			    }
 			});
 		    }
@@ -165,6 +165,7 @@ public class MergeRunsHandler extends AbstractTestRTHandler {
 		    public void sleeping(IJobChangeEvent event) {
 		    }
 		});
+		job.schedule();
 		return null;
     }
 
