@@ -271,7 +271,7 @@ public abstract	class	AbstractFileSelectionDialog
 	
 	public	void	doubleClick	(DoubleClickEvent event)
 		{
-		if	(getStatus().getCode() == IStatus.OK)
+		if	(getStatus().getSeverity() == IStatus.OK)
 			okPressed();
 		}
 	
