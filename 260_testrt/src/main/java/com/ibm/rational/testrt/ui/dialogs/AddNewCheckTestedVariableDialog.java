@@ -166,6 +166,7 @@ public class	AddNewCheckTestedVariableDialog
 		ts_type = new TypeSelector(g, project);
 		ts_type.setLayoutData(new GridData(GridData.FILL_BOTH));
 		ts_type.setModel((Collection) types, current);
+		selected_type = ts_type.getSelection();
 		ts_type.addSelectionChangedListener(this);
 		ts_type.addDoubleClickListener(this);
 		ts_type.setProgressMonitor(new ProgressMonitor ());
