@@ -406,7 +406,7 @@ public class ArrayResultDialog
 			for(int i = fi;i <= li;i++) {
 				ArrayElementResult aer = (ArrayElementResult) r.getElements().get(i);
 				AbstractVariableResult avr = aer.getElement();
-				if(avr.getStatus() == CheckStatus.KO) {
+				if(avr != null && avr.getStatus() == CheckStatus.KO) {
 					status = CheckStatus.KO;
 					break;
 				}
@@ -877,7 +877,7 @@ public class ArrayResultDialog
 			ri = tcc_results.getForEachs().size() / 2;
 		}
 		r = tcc_results.getForEachs().get(ri);
-		while(r.getIteration().intValue() < index) {
+		while(r.getIteration().intValue() < index && ri + 1 < tcc_results.getForEachs().size()) {
 			r = tcc_results.getForEachs().get(++ri);
 		}
 		while(r.getIteration().intValue() > index) {
@@ -1083,6 +1083,8 @@ public class ArrayResultDialog
 
 				ari = r;
 				o = ar.eContainer();
+			} else if (o instanceof String) {
+				break;
 			} else if (o instanceof AbstractVariableResult) {
 				o = ((AbstractVariableResult) o).eContainer();
 			} else if (o instanceof EObject) {
@@ -1216,9 +1218,10 @@ public class ArrayResultDialog
 					}
 				}
 				// Skips the chain nodes already covered by this row's dimensions.
+				int row_dims = i.dims;
 				i = j;
-				if(i != null) {
-					for(int d = i.dims;d < max_dims;d++) {
+				if(row_dims < max_dims) {
+					for(int d = row_dims;d < max_dims;d++) {
 						new Label(grp_indexes_search,SWT.NONE);
 					}
 				}
@@ -1272,7 +1275,7 @@ public class ArrayResultDialog
 					index = Integer.parseInt(text.getText());
 				} catch (NumberFormatException e) {}
 				ArrayResultIndexes ari = (ArrayResultIndexes) text.getData(D_ARRAY_RESULT);
-				if(last_ar != null) {
+				if(last_ar != null && ari != null) {
 					EObject o = last_ar;
 					while(o != ari.results) {
 						if(o instanceof AbstractVariableResult) {
@@ -1285,7 +1288,9 @@ public class ArrayResultDialog
 					}
 				}
 				path.add(0, new Integer(index));
-				last_ar = ari.results;
+				if(ari != null) {
+					last_ar = ari.results;
+				}
 			}
 		}
 		return path;
@@ -1351,8 +1356,9 @@ public class ArrayResultDialog
 						curr = aer.getElement();
 						// A sliced array is shown as nested slices, so each slice that contains
 						// the index must sit in the TreePath between the array and the element.
-						// Slice bounds are positions, so here the element index is compared with
-						// them as if it were its position.
+						// Slice bounds are positions, so here the element's position is compared
+						// with them.
+						int pos = ar.getElements().indexOf(aer);
 						Object p = ar;
 						while(p != null) {
 							Object[] obj = cp.getChildren(p);
@@ -1361,7 +1367,7 @@ public class ArrayResultDialog
 								boolean done = false;
 								for(int j = 0;j < obj.length;j++) {
 									ArraySlice as = (ArraySlice) obj[j];
-									if(as.first_index <= index && index <= as.last_index) {
+									if(as.first_index <= pos && pos <= as.last_index) {
 										p = as;
 										tp.add(as);
 										done = true;
