@@ -289,7 +289,7 @@ public class CSVConfigurationDialog extends StatusDialog implements
 					// When the first row holds titles, row 0 is dropped and every later row moves
 					// up one slot. Cells missing from short rows become "".
 					if (w_firstrow.getSelection()) {
-						String[][] rows = new String[items.length][nb_columns];
+						String[][] rows = new String[items.length - 1][nb_columns];
 						for (int i = 1; i < items.length; i++) {
 							for (int j = 0; j < nb_columns; j++) {
 								rows[i-1][j] = (items[i] != null && j < items[i].length) ? items[i][j].toString() : "";
@@ -364,14 +364,15 @@ public class CSVConfigurationDialog extends StatusDialog implements
 							}
 						}
 						int idx = 0;
-						for (String item : w_language.getItems()) {
-							if (item.equals(options.getLanguage())) {
-								w_language.select(idx);
+						for (String item : w_characterSet.getItems()) {
+							// Selects the first charset, in combo order, whose name contains the
+							// stored one as a substring, not only an exact match.
+							if (item.contains(options.getCharacterSet())) {
+								w_characterSet.select(idx);
 								break;
 							}
 							idx++;
 						}
-						w_language.setText(locales.get(w_language.getText()).getDisplayName());
 					}
 				});
 			}
@@ -402,13 +403,13 @@ public class CSVConfigurationDialog extends StatusDialog implements
 						for (String s : tmp) {
 							w_language.add(s);
 						}
-						w_language.setText(locales.get(w_language.getText()).getDisplayName());
+						Locale current = locales.get(w_language.getText());
+						if (current != null)
+							w_language.setText(current.getDisplayName());
 						int idx = 0;
-						for (String item : w_characterSet.getItems()) {
-							// Selects the first charset, in combo order, whose name contains the
-							// stored one as a substring, not only an exact match.
-							if (item.contains(options.getCharacterSet())) {
-								w_characterSet.select(idx);
+						for (String item : w_language.getItems()) {
+							if (item.equals(w_language.getText())) {
+								w_language.select(idx);
 								break;
 							}
 							idx++;
@@ -491,12 +492,14 @@ public class CSVConfigurationDialog extends StatusDialog implements
 			w_preview.getTable().getColumn(i).dispose();
 
 		Object[] line;
+		FileInputStream in = null;
 		try {
 			nb_columns = 0;
 			// The language combo shows a display name, so the Locale is looked up by name. An
 			// unknown name gives null.
 			Locale lang = localesByName.get(w_language.getText());
-			CSVReader reader = new CSVReader(new FileInputStream(fpath),
+			in = new FileInputStream(fpath);
+			CSVReader reader = new CSVReader(in,
 					w_characterSet.getText(), lang,
 					w_firstrow.getSelection(), w_fromRow.getSelection(), w_toRow.getSelection(),
 					w_text_delimiter.getText(),
@@ -516,6 +519,9 @@ public class CSVConfigurationDialog extends StatusDialog implements
 			reader.close();
 		} catch (IOException e) {
 			return;
+		} finally {
+			if (in != null)
+				try { in.close(); } catch (IOException ex) { }
 		}
 		// An empty first line builds no columns and leaves the column combo as it was.
 		if (items[0] == null || items[0].length == 0)
@@ -582,8 +588,9 @@ public class CSVConfigurationDialog extends StatusDialog implements
 	private void updateData() {
 		characterSet = w_characterSet.getText();
 		// The language is stored as Locale.toString() of the chosen display name, not as the text
-		// shown.
-		language = localesByName.get(w_language.getText()).toString();
+		// shown, unless the text is no known display name.
+		Locale lang = localesByName.get(w_language.getText());
+		language = lang != null ? lang.toString() : w_language.getText();
 		firstRowAsTitle = w_firstrow.getSelection();
 		firstRow = w_fromRow.getSelection();
 		lastRow = w_toRow.getSelection();
@@ -621,6 +628,7 @@ public class CSVConfigurationDialog extends StatusDialog implements
 		// Fields follow every edit, even when no preview refresh follows.
 		updateData();
 		if (e.widget == w_file) {
+			filepath = w_file.getText();
 			updatePreview();
 		} else if (e.widget == w_s_other && w_other.getSelection()) {
 			updatePreview();
