@@ -89,6 +89,7 @@ public class EnumConstantSelectionDialog extends StatusDialog
 	private ICElement current;
 	private CLabel label;
 	private ProgressIndicator pi;
+	private WorkbenchLabelProvider labelProvider;
 		
 	/**
 	 * Forwards progress to the dialog's ProgressIndicator. Task and subtask names are dropped.
@@ -212,8 +213,10 @@ public class EnumConstantSelectionDialog extends StatusDialog
 				txt += ":" + line;
 			}
 			label.setText(txt);
-			WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-			Image img = p.getImage(el.getPath().toPortableString());
+			if (labelProvider == null) {
+				labelProvider = new WorkbenchLabelProvider();
+			}
+			Image img = labelProvider.getImage(el);
 			label.setImage(img);
 		} else {
 			label.setImage(null);
@@ -225,6 +228,15 @@ public class EnumConstantSelectionDialog extends StatusDialog
 		if (getStatus().getCode() == IStatus.OK) {
 			okPressed();
 		}
+	}
+
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed && labelProvider != null) {
+			labelProvider.dispose();
+			labelProvider = null;
+		}
+		return closed;
 	}
 
 	protected void okPressed() {
