@@ -118,7 +118,7 @@ public class TestAssetSelectionDialog extends StatusDialog
 	}
 
 	public void doubleClick(DoubleClickEvent event) {
-		if (getStatus().getCode() == IStatus.OK) {
+		if (getStatus().getSeverity() == IStatus.OK) {
 			okPressed();
 		}
 	}
