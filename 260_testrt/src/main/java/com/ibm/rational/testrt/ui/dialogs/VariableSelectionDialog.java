@@ -115,7 +115,7 @@ public class VariableSelectionDialog extends StatusDialog
 
   public void doubleClick(DoubleClickEvent event) {
     // Double-click accepts only when a selection has made the status OK.
-    if (getStatus().getCode() == org.eclipse.core.runtime.IStatus.OK)
+    if (getStatus().getSeverity() == org.eclipse.core.runtime.IStatus.OK)
       okPressed();
   }
   
