@@ -37,11 +37,12 @@ public class DictionaryContentProvider implements ITreeContentProvider {
       if (arrays.size () > 0)
       {
         // The extra slot is for the trailing "others" entry. For example, 3 ranges give 4
-        // children, with "others" last.
+        // children when "others" is set, with "others" last.
         ArrayList<DictionaryVariable> resArray = new ArrayList<DictionaryVariable>(arrays.size () + 1);
         for (DictionaryRange drg : arrays)
           resArray.add (drg.getVariable ());
-        resArray.add (((DictionaryVariable)element).getArrayOthers ());
+        if (((DictionaryVariable)element).getArrayOthers () != null)
+          resArray.add (((DictionaryVariable)element).getArrayOthers ());
         return resArray.toArray ();
       }
       else if (((DictionaryVariable)element).getArrayOthers () != null)
