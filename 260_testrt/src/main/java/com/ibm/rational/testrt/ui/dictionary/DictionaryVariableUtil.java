@@ -60,8 +60,8 @@ public class DictionaryVariableUtil
 		if (dv == null) return;
 		
 		// A value with its own label wins over the nature-based layout below; only values labelled
-		// null fall through.
-		if (dv.getValue() != null)
+		// null, and a union's OneFieldValue, fall through.
+		if (dv.getValue() != null && !(dv.getValue() instanceof OneFieldValue && dv.getNature() == VarType.UNION))
 		{
 			String s = computeName(dv.getValue());
 			if (s != null)
