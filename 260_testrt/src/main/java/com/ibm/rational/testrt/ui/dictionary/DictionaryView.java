@@ -116,12 +116,13 @@ public class DictionaryView extends ViewPart {
 				ICProject prj = TestRTMBuild.getDefault().getCProject(tcProject);
 				setDictionary(ModelAccess.getDictionary(tcProject), prj);
 				EList<CheckBlock> cbi = ((TestCaseEditor) editor).getTestCase().getDiagram().getCheckBlockInits();
-				// setContext clears the type set on each call, so after this loop the context
-				// holds only the last check block's types. With no check blocks, setContext is not
-				// called and the previous context stays.
+				// The type set is cleared once, then the types of every check block are added, so
+				// with no check blocks the context is empty.
+				setContext(null);
 				for (CheckBlock checkBlock : cbi) {
-					setContext(checkBlock.getVariables());
+					buildVariablesContext(checkBlock.getVariables());
 				}
+				treeViewer.refresh();
 			} catch (IOException io_exception) {
 				// On failure the view is detached exactly as for a null editor, so nothing from
 				// the previous editor stays on display.
