@@ -60,6 +60,9 @@ public class DictionaryViewerDropAdapter extends ViewerDropAdapter {
 			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(tc_path));
 			FileEditorInput fei = new FileEditorInput(file);
 			IEditorPart iep = TestRTUiPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage().findEditor(fei);
+			if (!(iep instanceof TestCaseEditor)) {
+				return false;
+			}
 			TestCaseEditor tce = (TestCaseEditor) iep;
 			Object obj = DicoUtil.findEObject(tce.getTestCase().eAllContents(), tv_id);
 
