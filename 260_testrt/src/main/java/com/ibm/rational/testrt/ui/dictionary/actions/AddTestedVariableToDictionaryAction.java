@@ -80,9 +80,9 @@ public abstract class AddTestedVariableToDictionaryAction extends Action {
 						dlgMsg, 
 						dlgVal, 
 						new NameValidator(dico, null));
-				// This is the static JFace setter, so it sets the default image for every window
-				// opened afterwards, not only this dialog.
-				InputDialog.setDefaultImage(dlgImg);
+				// The image is set on this dialog's shell only.
+				dlg.create();
+				dlg.getShell().setImage(dlgImg);
 				if(dlg.open() == Window.OK) {
 					String newName = dlg.getValue();
 					// A null or empty name creates nothing and puts no command on the stack.
@@ -97,9 +97,9 @@ public abstract class AddTestedVariableToDictionaryAction extends Action {
 					}
 				}
 			} catch (IOException e) {
-				// If the dictionary cannot be loaded, only the stack trace is printed; no dialog
-				// is shown and nothing is added.
+				// If the dictionary cannot be loaded, an error dialog is shown and nothing is added.
 				e.printStackTrace();
+				MessageDialog.openError(Display.getCurrent().getActiveShell(), dlgTitle, e.getLocalizedMessage());
 				return;
 			}
 		}
