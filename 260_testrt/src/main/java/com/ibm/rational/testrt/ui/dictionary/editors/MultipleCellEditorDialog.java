@@ -101,7 +101,7 @@ public class MultipleCellEditorDialog extends StatusDialog {
 
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(dlgArea, "com.ibm.rational.testrt.test.ui.trcv0030");
 
-		return super.createDialogArea(parent);
+		return dlgArea;
 	}
 
 }
