@@ -80,7 +80,7 @@ public class RangeCellEditorDialog extends StatusDialog {
 
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(dlgArea, "com.ibm.rational.testrt.test.ui.trcv0020");
 
-		return super.createDialogArea(parent);
+		return dlgArea;
 	}
 
 }
