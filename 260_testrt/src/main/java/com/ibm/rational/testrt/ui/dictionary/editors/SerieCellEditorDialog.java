@@ -91,7 +91,7 @@ public class SerieCellEditorDialog extends StatusDialog {
 
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(dlgArea, "com.ibm.rational.testrt.test.ui.trcv0010");
 
-		return super.createDialogArea(parent);
+		return dlgArea;
 	}
 
 }
