@@ -164,6 +164,7 @@ public class InsertApplicationAssetProposalProvider implements IContentProposalP
 					String n2 = a2.getElementName();
 					if (n1 == n2) return 0;
 					if (n1 == null) return -1;
+					if (n2 == null) return 1;
 					int c = n1.compareToIgnoreCase(n2);
 					return c;
 				}
@@ -227,9 +228,8 @@ public class InsertApplicationAssetProposalProvider implements IContentProposalP
                             }
                         }
                     } catch (CoreException e) {
-                        // If the parameters cannot be read, the exception message itself becomes
-                        // part of the inserted text.
-                        inserted_text += e.getMessage();
+                        // If the parameters cannot be read, the error is logged.
+                        Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
                     }
                     if (i > 0) inserted_text += " )";
                     else inserted_text += ")";
@@ -273,10 +273,14 @@ public class InsertApplicationAssetProposalProvider implements IContentProposalP
 			} else if (asset instanceof IVariableDeclaration) {
 				IVariableDeclaration v = (IVariableDeclaration)asset;
 				String d = v.getTranslationUnit().getPath().toPortableString();
-				d += "\n\n" + NLS.bind(
-						MSG.IAAPP_TypeLabel, 
-						Integer.valueOf(v.getElementType())
-				);
+				try {
+					d += "\n\n" + NLS.bind(
+							MSG.IAAPP_TypeLabel, 
+							v.getTypeName()
+					);
+				} catch (CoreException e) {
+					Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+				}
 				return d;
 			}
 			return "";
