@@ -275,10 +275,12 @@ public class RequirementsEBlock
 			int nb_attrs=GetAttributesDefinitions().size();
 			if (columnIndex==0) return req.getName(); // Requirement name
 			else if (columnIndex>0 && columnIndex<=nb_attrs) {
-				// Attribute columns read the requirement's attributes by position, not by name:
-				// column k shows the attribute at index k-1. doAdd creates them in definition
-				// order, and a requirement with fewer attributes shows an empty cell.
-				if (columnIndex-1<req.getAttributes().size()) return req.getAttributes().get(columnIndex-1).getValue();
+				// Attribute columns read the requirement's attributes by name: column k shows the
+				// attribute named by definition k-1, and a requirement without it shows an empty cell.
+				String attr_name=GetAttributesDefinitions().get(columnIndex-1).getName();
+				for (ReqAttribute attr: req.getAttributes()) {
+					if (attr.getName().equals(attr_name)) return attr.getValue();
+				}
 				return null;
 			} else if (columnIndex>nb_attrs) return req.getComment(); // Requirement comment
 			return null;
@@ -381,9 +383,9 @@ public class RequirementsEBlock
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			Requirement r1=(Requirement)e1;
 			Requirement r2=(Requirement)e2;
-			// Rows are sorted by name; a requirement without a name passed first sorts after the
-			// other.
+			// Rows are sorted by name; a requirement without a name sorts after the other.
 			if (r1.getName()==null) return 1;
+			if (r2.getName()==null) return -1;
 			return r1.getName().compareTo(r2.getName());
 		}
 	}
@@ -943,8 +945,10 @@ public class RequirementsEBlock
 			// TimerTask runs on the timer's own thread, so the refresh is posted to the UI thread
 			// with asyncExec. Disposal is checked on both threads because the widget can be
 			// disposed while the runnable waits.
+			final Timer timer=new Timer();
 			TimerTask ttask=new TimerTask() {
 				public void run() {
+					timer.cancel();
 					if (txt_filter.isDisposed()) return;
 					Display d=txt_filter.getDisplay();
 					d.asyncExec(new Runnable() {
@@ -957,7 +961,7 @@ public class RequirementsEBlock
 					});
 				}
 			};
-			filter_timer=new Timer();
+			filter_timer=timer;
 			filter_timer.schedule(ttask, 300); // 0.3s
 		}
 	}
@@ -1028,6 +1032,7 @@ public class RequirementsEBlock
 	public void focusLost(FocusEvent e) {
 		IActionBars bars=(IActionBars)getAdapter(IActionBars.class);
 		bars.setGlobalActionHandler(ActionFactory.DELETE.getId(), null);
+		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.addElement", null);
 		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.duplicateElement", null);
 		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.editColumn1", null);
 		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.editColumn2", null);
