@@ -339,6 +339,7 @@ public abstract class SourceCodeEBlock extends AbstractEditorBlock
 		txt_source.addSelectionListener(this);
 		txt_source.addPaintListener(this);
 		txt_source.addMouseTrackListener(this);
+		txt_source.addDisposeListener(this);
 		
 		// tell the StyledText to use the preference value
 		// for its font
@@ -456,6 +457,8 @@ public abstract class SourceCodeEBlock extends AbstractEditorBlock
 		
 	public void setModel(Object _model)
 		{
+		if (this.change_and_validate_text != null)
+			this.change_and_validate_text.run(txt_source.getText());
 		this.model = (EObjectWithID) _model;
 		
 		// Loading a model's text must not be recorded as an edit, so modifyText is muted. Coloring
@@ -757,8 +760,8 @@ public abstract class SourceCodeEBlock extends AbstractEditorBlock
 			AbstractDiagramEBlock eb = (AbstractDiagramEBlock)getAdapter(AbstractDiagramEBlock.class);
 			if (eb != null) eb.setSelection(node);
 			// Undo restores the text the model held before this edit. It places the caret at the
-			// block's most recent key-press offset, read at the moment undo runs.
-			setSource(this.old_source, true, caret_offset_at_last_key_pressed);
+			// offset recorded when this edit began.
+			setSource(this.old_source, true, this.old_caret_offset);
 			}
 		}
 		
@@ -786,6 +789,7 @@ public abstract class SourceCodeEBlock extends AbstractEditorBlock
 						new DeferredRunnable<String>(txt_source, 300) {
 					@Override
 					public void run(String source) {
+						if (SourceCodeEBlock.this.change_and_validate_text != this) return;
 						int caret_offset = (Integer)getData();
 						SourceCodeEBlock.this.setSourceTextUsingCommand(source, caret_offset);
 						// Clearing the field ends the batch; the next edit starts a new runnable
@@ -1117,6 +1121,7 @@ public abstract class SourceCodeEBlock extends AbstractEditorBlock
 		// get the clipboard
 		Clipboard c = new Clipboard(txt_source.getDisplay());
 		Object content = c.getContents(TextTransfer.getInstance());
+		c.dispose();
 		if ( (content instanceof String) && (((String)content).length() > 0) )
 			return true;
 		
