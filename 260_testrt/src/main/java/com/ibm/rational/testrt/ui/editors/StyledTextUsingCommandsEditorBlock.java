@@ -66,6 +66,8 @@ public abstract class StyledTextUsingCommandsEditorBlock extends AbstractEditorB
     }
 
     public void setModel(Object _model) {
+	if (change_text != null)
+	    change_text.run(text.getText());
 	model = _model;
 	// Listeners are detached so loading the model's text does not start a change batch and create
 	// an undoable command.
@@ -154,6 +156,8 @@ public abstract class StyledTextUsingCommandsEditorBlock extends AbstractEditorB
 	if (change_text == null) {
 	    change_text = new DeferredRunnable<String>(text, 300) {
 		    public void run(String txt) {
+			if (change_text != this)
+			    return;
 			int oco = ((Integer) this.getData()).intValue();
 			setTextWithCommand(txt, oco);
 			// Clearing the runnable makes the next modification start a new batch and a new
