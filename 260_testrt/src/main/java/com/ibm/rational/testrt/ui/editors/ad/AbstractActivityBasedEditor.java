@@ -160,8 +160,8 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 	}
 
 	private void reload() throws PartInitException {
-		// Reloading discards unsaved edits, so the current stack position becomes the clean state.
-		getEditDomain().getCommandStack().markSaveLocation();
+		// Reloading discards unsaved edits and their undo history, and the emptied stack becomes the clean state.
+		getEditDomain().getCommandStack().flush();
 		try {
 			IFile file = ((IFileEditorInput) getEditorInput()).getFile();
 			// A new registry replaces the previous one, so marker state gathered before the reload
@@ -498,7 +498,7 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 	 *      - update the visual state of the affected parts.
 	 */
 	public void resourceChanged(IResourceChangeEvent event) {
-		IFile		file = ((IFileEditorInput) getEditorInput()).getFile();
+		final IFile		file = ((IFileEditorInput) getEditorInput()).getFile();
 		IResourceDelta	rootDelta = event.getDelta();
 		
 		if (rootDelta == null)
@@ -511,16 +511,22 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 		
 		if (delta.getKind() == IResourceDelta.REMOVED) {
 			if (isDirty()) {
-				try {
-					// Opening the file brings this editor forward before the question is asked.
-					// Answering no keeps the editor open with its unsaved content.
-					IDE.openEditor(getSite().getPage(), file);
-				}catch (PartInitException x) {
-					Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
-				}
-				if (!MessageDialog.openQuestion(getShell(), 
+				final boolean[] keep = new boolean[1];
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
+						try {
+							// Opening the file brings this editor forward before the question is asked.
+							// Answering no keeps the editor open with its unsaved content.
+							IDE.openEditor(getSite().getPage(), file);
+						}catch (PartInitException x) {
+							Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
+						}
+						keep[0] = !MessageDialog.openQuestion(getShell(), 
 												MSG.AABE_RESOURCE_DELETED_TITLE, 
-												NLS.bind(MSG.AABE_RESOURCE_DELETED_MSG, file.getFullPath().toPortableString())) )
+												NLS.bind(MSG.AABE_RESOURCE_DELETED_MSG, file.getFullPath().toPortableString()));
+					}
+				});
+				if (keep[0])
 					return;
 			}
 			
