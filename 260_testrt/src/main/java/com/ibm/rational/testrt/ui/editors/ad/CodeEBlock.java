@@ -197,6 +197,7 @@ public class CodeEBlock extends AbstractNamedEBlock implements DisposeListener, 
 	public void widgetDisposed(DisposeEvent e) {
 		IEclipsePreferences prefs = new InstanceScope().getNode("com.ibm.rational.testrt.test.ui"); 
 		prefs.removePreferenceChangeListener(this);
+		if(clr_comment != null) clr_comment.dispose();
 	}
 
 	public void preferenceChange(IEclipsePreferences.PreferenceChangeEvent event) {
