@@ -161,6 +161,7 @@ public class DecisionEBlock extends AbstractNamedEBlock implements Preferences.I
 	
 	public void widgetDisposed(DisposeEvent e) {
 		TestRTUiPlugin.getDefault().getPluginPreferences().removePropertyChangeListener(this );
+		if(clr_comment != null) { clr_comment.dispose(); clr_comment = null; }
 	}
 	
 	public void propertyChange(Preferences.PropertyChangeEvent event) {
