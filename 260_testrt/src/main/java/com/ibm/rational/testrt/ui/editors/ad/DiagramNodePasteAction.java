@@ -89,6 +89,12 @@ class DiagramNodePasteAction extends SelectionAction {
 	}
 	private boolean isNamedNode(Node node) {return DiagramBlockNameValidator.isNamedNode(node);}
 
+	private boolean isNameTaken(String name, List<Node> nodes)
+	{
+		for (Node p : nodes) if (name.equals(p.getName())) return true;
+		return false;
+	}
+
 	/**
 	 * Causes the objects on the clipboard to be pasted
 	 */
@@ -113,9 +119,13 @@ class DiagramNodePasteAction extends SelectionAction {
 			if (c instanceof ActivityNode) ((ActivityNode)c).setOutput(null);
 			if (c instanceof Decision) ((Decision)c).setOutputFalse(null);
 			map.put(o, c);
-			pasted_nodes.add(c);
 
-			if (isNamedNode(c)) c.setName(getCopiedName(c.getName(), diagram));
+			if (isNamedNode(c)) {
+				String name = getCopiedName(c.getName(), diagram);
+				while (isNameTaken(name, pasted_nodes)) name = getCopiedName(NameCopyGenerator.next(name), diagram);
+				c.setName(name);
+			}
+			pasted_nodes.add(c);
 		}
 
 		ArrayList<Link> pasted_links = new ArrayList<Link>();
@@ -163,7 +173,7 @@ class DiagramNodePasteAction extends SelectionAction {
 					boolean good_place = false;
 					while (!good_place) {
 						good_place = true;
-						for (Node dn : d.getNode()) if (dn.getX() == nx && dn.getY() == ny) {
+						for (Node dn : d.getNode()) if (dn != n && dn.getX() == nx && dn.getY() == ny) {
 							good_place = false;
 							break;
 						}
