@@ -232,7 +232,10 @@ public class DiagramUIFactory {
 		try {
 			action.run(monitor);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			if (e.getCause() instanceof CoreException)
+				throw (CoreException)e.getCause();
+			else
+				throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.testrt.test.ui", e.getMessage(), e.getCause()));
 		} catch (InterruptedException e) {
 			// A CoreException cause is rethrown as is; anything else is wrapped in an ERROR
 			// status.
