@@ -15,6 +15,7 @@ import com.ibm.rational.testrt.util.MarkerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
@@ -65,6 +66,10 @@ public class DeleteCommand extends Command
 	/** The markers. */
 	// In order to undo the deletion, we must store the markers.
 	private List<IMarker> markers;
+
+	/** The types and attributes of the deleted markers, read before deletion. */
+	private List<String> marker_types;
+	private List<Map<String, Object>> marker_attrs;
 	
 	/**
 	 * Instantiates a new delete command.
@@ -147,10 +152,17 @@ public class DeleteCommand extends Command
 		// The markers are kept before deletion so undo can recreate them with the same type and
 		// attributes.
 		markers = MarkerUtil.Get(markers_registry, mid, null);
+		marker_types = new ArrayList<String>();
+		marker_attrs = new ArrayList<Map<String, Object>>();
 		try {
 			// A failure on one marker is logged and stops deletion of the rest.
-			for(IMarker m : markers)
+			for(IMarker m : markers) {
+				String type = m.getType();
+				Map<String, Object> attrs = m.getAttributes();
 				m.delete();
+				marker_types.add(type);
+				marker_attrs.add(attrs);
+			}
 		} catch(CoreException x) {
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
 		}
@@ -242,11 +254,11 @@ public class DeleteCommand extends Command
 		if(markers == null || markers_registry == null)
 			return;
 		try {
-			for(IMarker m : markers) {
-				// The stored markers were deleted, so new ones are created from their type and
+			for(int i = 0; i < marker_types.size(); ++i) {
+				// The stored markers were deleted, so new ones are created from their saved type and
 				// attributes. A failure is logged and stops the rest.
-				IMarker n = markers_registry.createMarker(m.getType());
-				n.setAttributes(m.getAttributes());
+				IMarker n = markers_registry.createMarker(marker_types.get(i));
+				n.setAttributes(marker_attrs.get(i));
 			}
 		} catch(CoreException x) {
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
