@@ -100,12 +100,21 @@ public class InsertCommand extends Command {
 		}else if (node instanceof CheckBlock){
 			node.setName(DiagramHelper.getUniqueName(diagram,com.ibm.rational.testrt.ui.editors.testcase.testedvariable.MSG.DefaultNamePrefix,null));
 		}		
-		// Layout and links are only set up here. Redo just re-adds the node and link, reusing the
-		// values computed above.
+		// Layout and links are first set up here. Redo re-adds the node and link and, after an
+		// undo, relinks and reshifts using the values computed above.
 		redo();
 	}
 
 	public void redo() {
+		if (after.getTarget()!=node){
+			ActivityNode target = (ActivityNode)after.getTarget();
+			for (ActivityNode ed:getNexted(after)){
+				ed.setY(ed.getY()+offsetY);
+			}
+			after.setTarget(node);
+			output.setTarget(target);
+			target.getInputs().add(output);
+		}
 		diagram.getNode().add(node);
 		diagram.getLinks().add(output);
 	}
