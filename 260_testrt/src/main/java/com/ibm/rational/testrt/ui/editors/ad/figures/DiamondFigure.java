@@ -14,6 +14,8 @@ import org.eclipse.swt.widgets.Display;
 public class DiamondFigure extends Figure implements HandleBounds {
 
 	private boolean	feedback;
+
+	private static Color feedbackBackground;
 	
 	/**
 	 * Constructs a diamond
@@ -36,7 +38,10 @@ public class DiamondFigure extends Figure implements HandleBounds {
 		if (feedback) {
 			graphics.setXORMode(true);
 			graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
-			graphics.setBackgroundColor(new Color(null, 31,31,0));
+			if (feedbackBackground == null) {
+				feedbackBackground = new Color(null, 31,31,0);
+			}
+			graphics.setBackgroundColor(feedbackBackground);
 		}
 		// Five points, the last repeating the first, trace top, right, bottom, left and back to
 		// top. The -1 keeps the right and bottom corners inside the bounds. For bounds (0,0,40,20)
