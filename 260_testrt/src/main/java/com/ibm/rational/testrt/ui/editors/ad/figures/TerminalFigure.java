@@ -31,8 +31,6 @@ public class TerminalFigure extends Figure {
 		int rx3 = 1 * rx / 3;
 		int ry3 = 1 * ry / 3;
 		g.fillOval(cx - rx3, cy - ry3, rx3 + rx3, ry3 + ry3);
-		g.setBackgroundColor(new Color(null, 255,0,0));
-		g.fillRectangle(0, 0, 20, 10);
 	}
 
 }
