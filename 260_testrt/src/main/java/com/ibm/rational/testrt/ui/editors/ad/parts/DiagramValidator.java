@@ -163,15 +163,16 @@ public class DiagramValidator {
       // deleted marker.
       markers[index] = null;
 
-      // Recomputed from the markers still in the array that carry this node's id, or 0 if none
+      // Recomputed from the markers currently in the registry that carry this node's id, or 0 if none
       // remain. For example, a remaining warning (1) and error (2) give 2.
+      IMarker current[] = marker_registry.findMarkers("com.ibm.rational.testrt.test.ui.uiproblemmarker", true, IResource.DEPTH_INFINITE); //$NON-NLS-1$
       int max_sev = 0;
-      for (int i = 0; i < markers.length; i++) {
-        if (markers[i] == null)
+      for (int i = 0; i < current.length; i++) {
+        if (current[i] == null)
           continue;
 
-        if (mid != null && mid.equals(markers[i].getAttribute("TestRTModelId"))) //$NON-NLS-1$
-          max_sev = Math.max(max_sev, markers[i].getAttribute(IMarker.SEVERITY, 0));
+        if (mid != null && mid.equals(current[i].getAttribute("TestRTModelId"))) //$NON-NLS-1$
+          max_sev = Math.max(max_sev, current[i].getAttribute(IMarker.SEVERITY, 0));
       }
 
       if (max_sev != node.getMaxSeverity())
