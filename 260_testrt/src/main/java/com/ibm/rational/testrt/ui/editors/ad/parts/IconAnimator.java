@@ -87,6 +87,8 @@ public class IconAnimator
                 return false;
             }
           }
+          else
+            return false;
         }
       }
       else
@@ -249,9 +251,15 @@ public class IconAnimator
 
         if (items.size() == 0)
         {
-          // Clearing updater lets the next add() start a fresh thread.
-          updater = null;
-          return;
+          synchronized (candidates)
+          {
+            // Clearing updater lets the next add() start a fresh thread.
+            if (candidates.isEmpty())
+            {
+              updater = null;
+              return;
+            }
+          }
         }
 
         try
@@ -296,12 +304,12 @@ public class IconAnimator
     synchronized (candidates)
     {
       candidates.add(item);
-    }
 
-    if (updater == null)
-    {
-      updater = new Updater();
-      updater.start();
+      if (updater == null)
+      {
+        updater = new Updater();
+        updater.start();
+      }
     }
   }
 }
