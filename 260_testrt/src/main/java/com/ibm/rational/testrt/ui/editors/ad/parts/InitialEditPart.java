@@ -10,8 +10,10 @@ import org.eclipse.draw2d.GridLayout;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.ISharedImages;
 
 /**
@@ -35,7 +37,7 @@ public class InitialEditPart extends AbstractActivityNodeEditPart {
     // A solid black 16 x 16 dot whose inner label holds only a severity icon.
     Ellipse f = new Ellipse();
     f.setSize(16, 16);
-    f.setBackgroundColor(new Color(null, 0, 0, 0));
+    f.setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 
     GridLayout layout = new GridLayout(1, false);
     layout.marginWidth = 0;
