@@ -22,6 +22,11 @@ public class LinkEditPart extends AbstractConnectionEditPart {
   private Link link;
 
   /**
+   * Mid grey shared by all link figures.
+   */
+  private static Color linkColor;
+
+  /**
    * Constructor.
    * @param a_link The decorated link.
    */
@@ -56,7 +61,10 @@ public class LinkEditPart extends AbstractConnectionEditPart {
     arrow.setTemplate(pl);
     connx.setTargetDecoration(arrow);
     // Links are drawn in mid grey.
-    connx.setForegroundColor(new Color(null, 150, 150, 150));
+    if (linkColor == null || linkColor.isDisposed()) {
+      linkColor = new Color(null, 150, 150, 150);
+    }
+    connx.setForegroundColor(linkColor);
     return connx;
   }
 }
