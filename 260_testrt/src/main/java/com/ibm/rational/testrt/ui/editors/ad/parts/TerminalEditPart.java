@@ -9,7 +9,9 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Activity Final node edit part
@@ -26,8 +28,8 @@ public class TerminalEditPart extends AbstractActivityNodeEditPart
   @Override
   protected IFigure createFigure() {
     IFigure f = new TerminalFigure();
-    f.setBackgroundColor(new Color(null,255,255,255));
-    f.setForegroundColor(new Color(null,0,0,0));
+    f.setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
+    f.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
     // Fixed 16x16 size, which the ellipse anchors below assume is the node's circle.
     f.setSize(16, 16);
     return f;
