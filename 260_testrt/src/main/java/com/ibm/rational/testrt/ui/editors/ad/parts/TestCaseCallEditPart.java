@@ -48,6 +48,8 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
   private Label coverage;
   private Label exec;
 
+  private static Color decoBackground;
+
   public TestCaseCallEditPart(TestCaseCall node)
   {
     setModel(node);
@@ -73,7 +75,8 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
 
     Figure deco = new Figure();
     f.add(deco);
-    deco.setBackgroundColor(new Color(null,255,200,200));
+    if (decoBackground == null) decoBackground = new Color(null,255,200,200);
+    deco.setBackgroundColor(decoBackground);
     // Two-column grid. GridData alignment 1 is begin and 3 is end, placing icon top-left, exec
     // top-right, run_status bottom-left and coverage bottom-right.
     GridLayout layout = new GridLayout(2, false);
