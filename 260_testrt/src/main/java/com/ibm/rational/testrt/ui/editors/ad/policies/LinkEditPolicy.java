@@ -150,11 +150,11 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 	
 	
 	/**
-	 * Moves the link's start onto the host, which cannot be an Initial node; the link keeps its
+	 * Moves the link's start onto the host, which cannot be a Terminal node; the link keeps its
 	 * current target.
 	 */
 	protected Command getReconnectSourceCommand(ReconnectRequest request) {
-		if ((ActivityNode)(getActivityNode()) instanceof Initial) {
+		if ((ActivityNode)(getActivityNode()) instanceof Terminal) {
 			return null;
 		}
 		ConnectionCommand cmd = new ConnectionCommand(getDiagramEditPart());
