@@ -91,31 +91,37 @@ public class OverrideConfigurationWidget implements SelectionListener {
 		ovr_coverage.addSelectionListener(this);
 		chk_coverage = new CheckButton(c,MSG.OCD_ActivateCoverageLabel,0);
 		chk_coverage.setEnabled(false);
+		chk_coverage.addSelectionListener(this);
 
 		ovr_perf = new CheckButton(c,MSG.OCD_PerfProLabel,1);
 		ovr_perf.addSelectionListener(this);
 		chk_perf = new CheckButton(c,MSG.OCD_ActivatePerfProLabel,0);
 		chk_perf.setEnabled(false);
+		chk_perf.addSelectionListener(this);
 		
 		ovr_mem = new CheckButton(c,MSG.OCD_MemProLabel,1);
 		ovr_mem.addSelectionListener(this);
 		chk_mem = new CheckButton(c,MSG.OCD_ActivateMemProLabel,0);
 		chk_mem.setEnabled(false);
+		chk_mem.addSelectionListener(this);
 		
 		ovr_trace = new CheckButton(c,MSG.OCD_RuntimeTracingLabel,1);
 		ovr_trace.addSelectionListener(this);
 		chk_trace = new CheckButton(c,MSG.OCD_ActivateRuntimeTracingLabel,0);
 		chk_trace.setEnabled(false);
+		chk_trace.addSelectionListener(this);
 
 		ovr_met = new CheckButton(c,MSG.OCD_StaticMetricLabel,1);
 		ovr_met.addSelectionListener(this);
 		chk_met = new CheckButton(c,MSG.OCD_ActivateStaticMetricLabel,0);
 		chk_met.setEnabled(false);
+		chk_met.addSelectionListener(this);
 
 		ovr_codrev = new CheckButton(c,MSG.OCD_CodeReviewLabel,1);
 		ovr_codrev.addSelectionListener(this);
 		chk_codrev = new CheckButton(c,MSG.OCD_ActivateCodeReviewLabel,0);
 		chk_codrev.setEnabled(false);
+		chk_codrev.addSelectionListener(this);
 
 		initControl();
 
@@ -156,6 +162,7 @@ public class OverrideConfigurationWidget implements SelectionListener {
 		initBoolBool("TRACE",ovr_trace,chk_trace);
 		initBoolBool("METRIC",ovr_met,chk_met);
 		initBoolBool("MISRA",ovr_codrev,chk_codrev);
+		createMap();
 
 	}
 
@@ -207,7 +214,7 @@ public class OverrideConfigurationWidget implements SelectionListener {
 	}
 
 	/**
-	 * Returns the map from createMap, which is null before that has run.
+	 * Returns the map from createMap, rebuilt at construction and on each selection.
 	 */
 	public Map<String,OverrideValue> getMap() {
 		return result;
@@ -253,7 +260,12 @@ public class OverrideConfigurationWidget implements SelectionListener {
 		if (src==ovr_codrev) {
 			chk_codrev.setEnabled(!Boolean.FALSE.equals(ovr_codrev.getState()));
 		}
+		else
+		if (src==chk_coverage || src==chk_perf || src==chk_mem || src==chk_trace || src==chk_met || src==chk_codrev) {
+			// nothing to update on activation change
+		}
 		else throw new Error("unhandled source:"+src);
+		createMap();
 	}
 
 }
