@@ -504,9 +504,9 @@ public class RunCampaignEBlock extends AbstractEditorBlock implements SelectionL
 	}
 
 	/**
-	 * Asks for one confirmation for the whole selection; cancelling removes nothing. Each selected
-	 * element is cast to TestCampaignRunIndex, and the actions that reach this are enabled only
-	 * when the first selected element is one.
+	 * Asks for one confirmation for the whole selection; cancelling removes nothing. Only selected
+	 * elements that are TestCampaignRunIndex are removed, and the actions that reach this are
+	 * enabled only when the first selected element is one.
 	 */
 	private void doRemoveRun() {
 		ISelection selection = tv_runs.getSelection();
@@ -517,7 +517,10 @@ public class RunCampaignEBlock extends AbstractEditorBlock implements SelectionL
 			IStructuredSelection sel = (IStructuredSelection) selection;
 			List<IStructuredSelection> list = sel.toList();
 			for (Iterator<IStructuredSelection> iterator = list.iterator(); iterator.hasNext();) {
-				TestCampaignRunIndex tcri = (TestCampaignRunIndex) iterator.next();
+				Object next = iterator.next();
+				if (!(next instanceof TestCampaignRunIndex))
+					continue;
+				TestCampaignRunIndex tcri = (TestCampaignRunIndex) next;
 				RunIndex run_index = RunService.getService().getRunIndex(project);
 				IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(tcri.getRunPath()));
 				Run run = null;
