@@ -1232,6 +1232,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 
 		s2.setClient(cs2);
 
+		lbl = new Label(cs2, SWT.NONE);
 		gd = new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1);
 		gd.widthHint = 8;
 		lbl.setLayoutData(gd);
@@ -2855,7 +2856,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 
 								@SuppressWarnings("unchecked")
 								public void undo() {
-									for (int i = removed.size() - 1; i >= 0; --i) {
+									for (int i = 0; i < removed.size(); ++i) {
 										TestSuiteCall tsc = removed
 												.get(i);
 										int index = indexes.get(i)
@@ -3143,6 +3144,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 								// In that case the command is only stored and is executed later by
 								// dragFinished. Drops from files, copies and drops from other
 								// sources execute at once.
+								chainable_cmd = null;
 								if (!from_files
 										&& sssss instanceof MyStructuredSelection) {
 									MyStructuredSelection s = (MyStructuredSelection) sssss;
