@@ -69,6 +69,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.ide.IGotoMarker;
@@ -97,6 +98,7 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 	private EditorMarkerRegistry emg;
 	
 	private TestCampaignEBlock eb_campaign;
+	private IContextActivation context_activation;
 	
 	public TestCampaign getTestCampaign(){
 		return campaign;
@@ -363,13 +365,20 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 		setGlobalHandlers();
 		
 		IContextService contextService = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class);
-		contextService.activateContext("com.ibm.rational.testrt.ui.editorContext"); //$NON-NLS-1$
+		if (context_activation == null) {
+			context_activation = contextService.activateContext("com.ibm.rational.testrt.ui.editorContext"); //$NON-NLS-1$
+		}
 		
 		eb_campaign.setFocus();
 	}
 
 	public void dispose() {
 		// Undoes the registrations made in init and createPartControl.
+		if (context_activation != null) {
+			IContextService contextService = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class);
+			contextService.deactivateContext(context_activation);
+			context_activation = null;
+		}
 		removeResourceChangeListener();
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 		getEditDomain().getCommandStack().removeCommandStackListener(cmd_stack_listener);
@@ -485,7 +494,7 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 	 * asking first when dirty. A marker-only change updates the visuals.
 	 */
 	public void resourceChanged(IResourceChangeEvent event) {
-		IFile file = ((IFileEditorInput) getEditorInput()).getFile();
+		final IFile file = ((IFileEditorInput) getEditorInput()).getFile();
 		IResourceDelta rootDelta = event.getDelta();
 		if (rootDelta == null) {
 			return;
@@ -495,45 +504,49 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 			return;
 		}
 		if (delta.getKind() == IResourceDelta.REMOVED) {
-			if (isDirty()) {
-				try {
-					// Brings this editor to the front so the question clearly refers to it.
-					IDE.openEditor(getSite().getPage(), file);
-				}
-				catch (PartInitException x) {
-					Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
-				}
-	            if (! MessageDialog.openQuestion(eb_campaign.getControl().getShell(), MSG.TCE_DeleteLabel,
-	            		NLS.bind(MSG.TCE_DeletedResourceMessage, file.getFullPath().toPortableString()))) {
-					return;
-				}
-			}
-			// Resource notifications may arrive off the UI thread, so the close runs through
-			// syncExec.
+			// Resource notifications may arrive off the UI thread, so the question and the close
+			// run through syncExec.
 			Display.getDefault().syncExec(new Runnable() {
 				public void run() {
+					if (isDirty()) {
+						try {
+							// Brings this editor to the front so the question clearly refers to it.
+							IDE.openEditor(getSite().getPage(), file);
+						}
+						catch (PartInitException x) {
+							Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
+						}
+						if (! MessageDialog.openQuestion(eb_campaign.getControl().getShell(), MSG.TCE_DeleteLabel,
+								NLS.bind(MSG.TCE_DeletedResourceMessage, file.getFullPath().toPortableString()))) {
+							return;
+						}
+					}
 					getEditorSite().getPage().closeEditor(TestCampaignEditor.this, false);
 				}
 			});
 		}
 		else if ((delta.getFlags() & IResourceDelta.CONTENT) != 0) {
-			boolean reload_it;
-			if (isDirty()) {
-				try {
-					IDE.openEditor(getSite().getPage(), file);
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					boolean reload_it;
+					if (isDirty()) {
+						try {
+							IDE.openEditor(getSite().getPage(), file);
+						}
+						catch (PartInitException x) {
+							Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
+						}
+						reload_it = MessageDialog.openQuestion(eb_campaign.getControl().getShell(), 
+								MSG.TCE_ResourceChangedLabel, NLS.bind(MSG.TCE_ResourceChangedMessage, file.getFullPath().toPortableString()));
+					}
+					else {
+						reload_it = true;
+					}
+					if (reload_it) {
+						reloadCatched();
+					}
 				}
-				catch (PartInitException x) {
-					Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
-				}
-	            reload_it = MessageDialog.openQuestion(eb_campaign.getControl().getShell(), 
-	            		MSG.TCE_ResourceChangedLabel, NLS.bind(MSG.TCE_ResourceChangedMessage, file.getFullPath().toPortableString()));
-			}
-			else {
-				reload_it = true;
-			}
-			if (reload_it) {
-				reloadCatched();
-			}
+			});
 		}
 		else if ((delta.getFlags() & IResourceDelta.MARKERS) != 0) {
 			List<IMarker> markers = emg.process(delta.getMarkerDeltas());
