@@ -143,6 +143,10 @@ public class TestCampaignEditorOutline extends EContentAdapter implements IConte
 
 		public void dispose()
 		{
+			if (bold_font != null) {
+				bold_font.dispose();
+				bold_font = null;
+			}
 		}
 
 		public boolean isLabelProperty(Object element, String property)
