@@ -41,16 +41,19 @@ public class TestCampaignLaunchAction extends AbstractBlockAction {
 
 		// With confirm set to true, the user is asked before dirty editors on these resources are
 		// saved. syncExec keeps this on the UI thread whatever thread calls run.
+		final boolean[] saved = new boolean[1];
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
-		        IDE.saveAllEditors(resources.toArray(new IResource[resources.size()]), true);
+		        saved[0] = IDE.saveAllEditors(resources.toArray(new IResource[resources.size()]), true);
 			}
         });
+        if(!saved[0])
+        	return false;
         
         // Keep only the test suite calls that are included in the build
         ArrayList<TestSuiteCall> testSuiteCalls = new ArrayList<TestSuiteCall>();
         for(TestSuiteCall tsc : eb.getModel().getCalls())
-        	if(tsc.getIsBuild())
+        	if(Boolean.TRUE.equals(tsc.getIsBuild()))
         		testSuiteCalls.add(tsc);
 							
 		LaunchTestCampaignShortcut tcrun = new LaunchTestCampaignShortcut(eb.getModel().getName());
