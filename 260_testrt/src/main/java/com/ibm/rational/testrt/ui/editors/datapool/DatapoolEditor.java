@@ -424,15 +424,19 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
   public void selectionChanged(SelectionChangedEvent event) {
   }
   public void resourceChanged(IResourceChangeEvent event) {
-    IFile file = ((IFileEditorInput)getEditorInput()).getFile();
+    final IFile file = ((IFileEditorInput)getEditorInput()).getFile();
     IResourceDelta rootDelta = event.getDelta();
     // Some resource events carry no delta.
     if (rootDelta == null) return;
     
     // A null result means this event did not touch the edited file.
-    IResourceDelta datapoolDelta = rootDelta.findMember(file.getFullPath());
+    final IResourceDelta datapoolDelta = rootDelta.findMember(file.getFullPath());
     if (datapoolDelta == null) return;
     
+    // Dialogs and widget updates must run on the UI thread; syncExec keeps the delta valid
+    // until the handling is done.
+    Display.getDefault().syncExec(new Runnable() {
+      public void run() {
     if (datapoolDelta.getKind() == IResourceDelta.REMOVED) {
       if (isDirty()) {
         boolean keep_it = MessageDialog.openQuestion(sourceEBlock.getControl().getShell(), MSG.SBE_DELETE_LABEL, MSG.SBE_DELETED_NO_SAVED_MSG);
@@ -472,6 +476,8 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
       List<IMarker> markers = emg.process(datapoolDelta.getMarkerDeltas());
       EditorMarkerRegistry.updateVisual(markers, sourceEBlock);
     }
+      }
+    });
   }
   
   /**
