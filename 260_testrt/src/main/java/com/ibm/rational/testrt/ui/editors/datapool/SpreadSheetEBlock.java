@@ -16,6 +16,8 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -25,6 +27,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IPartListener;
+import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Section;
@@ -81,7 +84,8 @@ public class SpreadSheetEBlock extends AbstractEditorBlock implements ModifyList
 		
 		// Offer to reload the preview when the editor comes to top and the CSV file changed on disk
 		final DatapoolEditor ed = (DatapoolEditor)getAdapter(DatapoolEditor.class);
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().addPartListener(new IPartListener() {
+		final IPartService ps = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService();
+		final IPartListener pl = new IPartListener() {
 			public void partOpened(IWorkbenchPart part) {
 			}
 			
@@ -109,6 +113,12 @@ public class SpreadSheetEBlock extends AbstractEditorBlock implements ModifyList
 			}
 			
 			public void partActivated(IWorkbenchPart part) {
+			}
+		};
+		ps.addPartListener(pl);
+		s.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				ps.removePartListener(pl);
 			}
 		});
 		
