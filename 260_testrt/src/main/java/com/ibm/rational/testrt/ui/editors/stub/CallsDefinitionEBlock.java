@@ -2727,12 +2727,12 @@ public class CallsDefinitionEBlock
       tv_call_defs.setSelection(new StructuredSelection(_model), true);
   }
   /**
-   * Reveals the behavior that contains the current model.
+   * Reveals the behavior that contains the given model.
    */
   public void revealEditor(Object _model) {
-    StubBehavior sb = (StubBehavior) EMFUtil.getParent(model, StubBehavior.class);
+    StubBehavior sb = (StubBehavior) EMFUtil.getParent((EObject) _model, StubBehavior.class);
     if(sb==null)
-      throw new Error("cannot get StubBehavior from "+model); //$NON-NLS-1$
+      throw new Error("cannot get StubBehavior from "+_model); //$NON-NLS-1$
     revealStubBehavior(sb);
   }
   /**
