@@ -67,7 +67,7 @@ public class CallsDefinitionPasteAction extends PasteAction {
         }
       }
     }
-    final int the_insert_at = insert_at + 1;
+    final int the_insert_at = Math.min(insert_at + 1, the_model.getDefinitions().size());
     
     Command cmd = new Command(MSG.CDPA_COMMAND_NAME) {
       // Undo removes exactly these objects.
