@@ -518,7 +518,10 @@ public class DefinedStubBehaviorEBlock extends AbstractEditorBlock implements Se
                         // Cancel is checked only after the current file has loaded. Returning
                         // normally leaves the usages gathered so far, and those are still shown.
                         if (monitor.isCanceled())
+                           {
+                            tc.eResource().unload();
                             return;
+                           }
                         
                         for (TestedStub ts: tc.getStubs())
                            {
