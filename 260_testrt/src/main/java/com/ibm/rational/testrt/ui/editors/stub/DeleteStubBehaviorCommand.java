@@ -94,9 +94,9 @@ public class DeleteStubBehaviorCommand extends Command
 				{
 					TestCase tc = ed.getTestCase();
 					TestedStub tstub = searchBehaviorInTestCase(tc, stub, data.behavior);
+					eds.add(ed);
 					if (tstub != null)
 					{
-						eds.add(ed);
 						data.testCaseFiles.add(tc.getIFile());
 					}
 				}
@@ -202,7 +202,8 @@ public class DeleteStubBehaviorCommand extends Command
     					// is removed, one per file. The file is saved even if nothing matched.
     					for (TestedStub tstub : tc.getStubs())
     					{
-    						if (tstub.getStubBehaviorName().equals(data.behavior.getId()))
+    						if (tstub.getStub().getId().equals(stub.getId()) &&
+    							tstub.getStubBehaviorName().equals(data.behavior.getId()))
     							rem = tstub;
     					}
     					if (rem != null)
