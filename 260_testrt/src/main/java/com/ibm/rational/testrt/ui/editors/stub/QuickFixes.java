@@ -159,9 +159,13 @@ public class QuickFixes implements IQuickFixProvider
 			IFunctionDeclaration fct = getStubbedFunction(pc, context);
 			if(fct != null)
 			{
-				QuickFixList qfs = new QuickFixList();
-				qfs.add(new QF_ChangeParameterCallName(pc, fct, (CallsDefinitionEBlock)context));
-				return qfs;
+				QF_ChangeParameterCallName qf = new QF_ChangeParameterCallName(pc, fct, (CallsDefinitionEBlock)context);
+				if(qf.new_name != null)
+				{
+					QuickFixList qfs = new QuickFixList();
+					qfs.add(qf);
+					return qfs;
+				}
 			}
 		}
 		else 
@@ -183,6 +187,8 @@ public class QuickFixes implements IQuickFixProvider
 		if(PID_MISSING_PARAMETER_IN_STUBBED_FUNCTION.equals(pid))
 		{
 			CallsDefinition	cdef		= getCallsDefinition(marker, context);
+			if(cdef == null)
+				return null;
 			IFunctionDeclaration			fct			= getStubbedFunction(cdef, context);
 			CallsDefinitionEBlock	editor	= (CallsDefinitionEBlock)context;
 			if(fct != null)
@@ -437,6 +443,11 @@ public class QuickFixes implements IQuickFixProvider
 						editor.doValidate();
 					} catch (CoreException e) {
 						Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+						for(ParameterCall pc : created_params)
+							call.getParameters().remove(pc);
+						created_params.clear();
+						viewer.refresh(call);
+						editor.doValidate();
 					}
 				}
 
