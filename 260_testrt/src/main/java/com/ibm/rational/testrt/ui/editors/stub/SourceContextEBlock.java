@@ -162,17 +162,17 @@ public class SourceContextEBlock extends AbstractEditorBlock implements Selectio
 	}
 
 	/**
-	 * Functions are ordered by name ignoring case. Any pair involving a Message returns -2 without
-	 * comparing names.
+	 * Functions are ordered by name ignoring case. Message rows sort before functions, and compare
+	 * equal to each other, without comparing names.
 	 */
 	private static class Sorter extends ViewerSorter {
 		
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			if(e1 instanceof Message) {
-				return -2;
+				return (e2 instanceof Message) ? 0 : -1;
 			}
 			if(e2 instanceof Message) {
-				return -2;
+				return 1;
 			}
 			// The table holds only function declarations and Message rows.
 			IFunctionDeclaration f1 = (IFunctionDeclaration)e1;
@@ -332,9 +332,13 @@ public class SourceContextEBlock extends AbstractEditorBlock implements Selectio
 	        	thread.start();
 	        }
         } catch (CModelException e) {
-        	ArrayList<Object> input = new ArrayList<Object>();
+        	final ArrayList<Object> input = new ArrayList<Object>();
         	input.add(new Message(NLS.bind(MSG.SCB_MSG_STUB_FCT_NOT_FOUND, e.getMessage()), IMG.GetSharedImage(ISharedImages.IMG_OBJS_ERROR_TSK)));
-        	tv_callers.setInput(input);
+    		Display.getDefault().syncExec(new Runnable() {
+    			public void run() {
+            		tv_callers.setInput(input);
+    			}
+    		});
         }
         // Validation runs as soon as the thread has started, not when loading finishes.
         CallsDefinitionEBlock callb = (CallsDefinitionEBlock) getAdapter(CallsDefinitionEBlock.class);
