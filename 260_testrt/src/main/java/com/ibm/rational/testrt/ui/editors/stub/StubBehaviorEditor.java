@@ -234,8 +234,11 @@ extends EditorPart
 
             // Null when called from init, before createPartControl has built the blocks; they get
             // the model there instead.
-            if(eb_defined_behaviors != null)
+            if(eb_defined_behaviors != null) {
+                eb_behavior.setModel(null);
                 eb_defined_behaviors.setModel(stub);
+                eb_source_context.setModel(stub);
+            }
         } catch (Exception x) {
             // Any load failure is rethrown as a PartInitException that keeps the original stack
             // trace, so init fails to open the editor.
@@ -554,7 +557,7 @@ extends EditorPart
      * @see org.eclipse.core.resources.IResourceChangeListener#resourceChanged(org.eclipse.core.resources.IResourceChangeEvent)
      */
     public void resourceChanged(IResourceChangeEvent event) {
-        IFile file = ((IFileEditorInput) getEditorInput()).getFile();
+        final IFile file = ((IFileEditorInput) getEditorInput()).getFile();
         IResourceDelta rootDelta= event.getDelta();
         // Some workspace events carry no delta.
         if(rootDelta == null)
@@ -584,23 +587,27 @@ extends EditorPart
         // An external content change reloads the model; with unsaved edits the user chooses, and
         // declining keeps the in-memory model.
         if((stubDelta.getFlags() & IResourceDelta.CONTENT) != 0) {
-            boolean reload_it;
-            if(isDirty()) {
-                reload_it = MessageDialog.openQuestion(eb_behavior.getControl().getShell(),
-                                MSG.SBE_CHANGED_LABEL,
-                                MSG.SBE_CHANGED_IN_WKS_MSG);
-            } else
-                reload_it = true;
-            // A failed reload leaves the previous model in place and reports the error.
-            if(reload_it)
-                try {
-                    reload();
-                } catch (PartInitException x) {
-                    Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, x, (file==null?null:file.getName()));
-                    MessageDialog.openError(eb_behavior.getControl().getShell(),
-                                    MSG.SBE_CHANGED_LABEL,
-                                    MSG.SBE_RELOAD_FAILED_MSG);
+            Display.getDefault().asyncExec(new Runnable() {
+                public void run() {
+                    boolean reload_it;
+                    if(isDirty()) {
+                        reload_it = MessageDialog.openQuestion(eb_behavior.getControl().getShell(),
+                                        MSG.SBE_CHANGED_LABEL,
+                                        MSG.SBE_CHANGED_IN_WKS_MSG);
+                    } else
+                        reload_it = true;
+                    // A failed reload leaves the previous model in place and reports the error.
+                    if(reload_it)
+                        try {
+                            reload();
+                        } catch (PartInitException x) {
+                            Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, x, (file==null?null:file.getName()));
+                            MessageDialog.openError(eb_behavior.getControl().getShell(),
+                                            MSG.SBE_CHANGED_LABEL,
+                                            MSG.SBE_RELOAD_FAILED_MSG);
+                        }
                 }
+            });
         } else if((stubDelta.getFlags() & IResourceDelta.MARKERS) != 0) {
             List<IMarker> markers = emg.process(stubDelta.getMarkerDeltas());
             EditorMarkerRegistry.updateVisual(markers, eb_behavior);
