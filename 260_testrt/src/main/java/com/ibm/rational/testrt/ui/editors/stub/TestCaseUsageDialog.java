@@ -284,9 +284,10 @@ public class TestCaseUsageDialog extends StatusDialog implements ISelectionChang
 			// reaches this method without the button.
 			if (ss.size() == 1 && ss.getFirstElement() instanceof TestCaseUsage) {
 				TestCaseUsage tcu = (TestCaseUsage)ss.getFirstElement();
-				FileEditorInput input = new FileEditorInput(tcu.tc_file);
 		        IWorkbenchPage page= TestRTUiPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		        try {
+		            if (tcu.tc_file == null) throw new PartInitException(MSG.TCU_OPEN_ERROR_MSG);
+		            FileEditorInput input = new FileEditorInput(tcu.tc_file);
 		            IDE.openEditor(page, input, "com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor");
 		        } catch (PartInitException x) {
 		        	// tc_file can be null, so the log gets a null name instead of dereferencing
