@@ -103,6 +103,7 @@ public class AddTestCaseParameterDialog extends StatusDialog implements
 		ts_type.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true,
 				true));
 		ts_type.setModel((Collection) types, current);
+		selectionChanged(null);
 		ts_type.addSelectionChangedListener(this);
 		ts_type.addDoubleClickListener(this);
 
@@ -162,8 +163,10 @@ public class AddTestCaseParameterDialog extends StatusDialog implements
 		if (src == txt_name) {
 			param.setName(txt_name.getText());
 			validate();
-		} else if (src == txt_comment)
+		} else if (src == txt_comment) {
 			param.setComment(txt_comment.getText());
+			validate();
+		}
 	}
 
 	@Override
@@ -181,7 +184,7 @@ public class AddTestCaseParameterDialog extends StatusDialog implements
 	public void doubleClick(DoubleClickEvent event) {
 		// Double-click confirms only on a fully OK status; a missing-comment warning blocks it,
 		// although the OK button stays enabled.
-		if (getStatus().getCode() == IStatus.OK)
+		if (getStatus().getSeverity() == IStatus.OK)
 			okPressed();
 	}
 }
