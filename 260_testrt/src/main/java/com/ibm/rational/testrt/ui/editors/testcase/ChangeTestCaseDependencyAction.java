@@ -13,6 +13,8 @@ import com.ibm.rational.testrt.test.ui.Log;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.cdt.core.model.CModelException;
 import org.eclipse.cdt.core.model.IDeclaration;
@@ -76,7 +78,8 @@ public class ChangeTestCaseDependencyAction extends Action {
 				CodeBlock cb = (CodeBlock) node;
 				String s  = cb.getSourceCode();
 				if (s != null)
-					s = s.replaceAll(TestAssetAccess.getSymbolName(s1.getName()), TestAssetAccess.getSymbolName(s2.getName()));
+					s = s.replaceAll("(?<![A-Za-z0-9_])" + Pattern.quote(TestAssetAccess.getSymbolName(s1.getName())) + "(?![A-Za-z0-9_])",
+							Matcher.quoteReplacement(TestAssetAccess.getSymbolName(s2.getName())));
 				cb.setSourceCode(s);
 			}
 			else if (node instanceof CheckBlock) {
