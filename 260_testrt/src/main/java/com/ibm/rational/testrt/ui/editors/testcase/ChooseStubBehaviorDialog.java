@@ -299,7 +299,7 @@ public class ChooseStubBehaviorDialog extends StatusDialog implements SelectionL
 	{
 		// The status is OK only while a behavior is selected. Double-clicking a stub therefore
 		// never closes the dialog.
-		if(getStatus().getCode() == IStatus.OK) {
+		if(getStatus().getSeverity() == IStatus.OK) {
 			okPressed();
 		}
 	}
