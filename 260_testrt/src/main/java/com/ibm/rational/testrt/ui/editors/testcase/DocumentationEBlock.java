@@ -76,6 +76,7 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 	private StyledTextUsingCommandsEditorBlock txt_internal = new InternalEBlock(this);
 	private Color clr_internal;
 	private TestCase model;
+	private IndexerSetupParticipant indexer_participant;
 	
 	private class PublishedEBlock extends StyledTextUsingCommandsEditorBlock
 	{
@@ -235,6 +236,7 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 		clr_internal.dispose();
 		IEclipsePreferences prefs = new InstanceScope().getNode("com.ibm.rational.testrt.test.ui");
 		prefs.removePreferenceChangeListener(this);
+		if(indexer_participant != null) CCorePlugin.getIndexManager().removeIndexerSetupParticipant(indexer_participant);
 	}
 
 	/** The requirements block is found by its class. */
@@ -321,6 +323,12 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 			// The file link opens the translation unit by path, not the declaration.
 			link_tested_asset_file.setData(asset.getTranslationUnit());
 		}
+		else
+		{
+			link_tested_asset_file.setText("");
+			link_tested_asset_file.setToolTipText(null);
+			link_tested_asset_file.setData(null);
+		}
 	}
 	
 	public void setModel(Object _model)
@@ -340,7 +348,7 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 		// case's project.
 		if(!CCorePlugin.getIndexManager().isIndexerIdle())
 		{
-			CCorePlugin.getIndexManager().addIndexerSetupParticipant(new IndexerSetupParticipant()
+			indexer_participant = new IndexerSetupParticipant()
 			{
 				public void onIndexerSetup(ICProject project)
 				{
@@ -352,7 +360,7 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 						{
 							public void run()
 							{
-								updateTestAsset();						
+								if(!control.isDisposed()) updateTestAsset();
 							}
 						});
 						// Removes itself after the first matching project, so the update runs once
@@ -360,7 +368,8 @@ implements IEclipsePreferences.IPreferenceChangeListener, DisposeListener, Selec
 						CCorePlugin.getIndexManager().removeIndexerSetupParticipant(this);
 					}
 				}
-			});
+			};
+			CCorePlugin.getIndexManager().addIndexerSetupParticipant(indexer_participant);
 		}
 		else updateTestAsset();
 	}
