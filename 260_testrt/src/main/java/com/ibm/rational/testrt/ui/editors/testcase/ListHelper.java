@@ -21,7 +21,7 @@ public class ListHelper {
 		// place. Example: [a,b,c] with b,c selected becomes [b,c,a].
 		for(int i = 1; i<list.size(); i++) {
 			Object element = list.get(i);
-			if(selection.contains(element)) {
+			if(selection.contains(element) && !selection.contains(list.get(i-1))) {
 				list.move(i-1, i);
 			}
 		}
@@ -39,7 +39,7 @@ public class ListHelper {
 		// [a,b,c] with a,b selected becomes [c,a,b].
 		for(int i = list.size()-2; i>=0 ; i--) {
 			Object element = list.get(i);
-			if(selection.contains(element)) {
+			if(selection.contains(element) && !selection.contains(list.get(i+1))) {
 				list.move(i+1, i);
 			}
 		}
