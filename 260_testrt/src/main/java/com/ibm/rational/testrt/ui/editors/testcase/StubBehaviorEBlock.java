@@ -326,6 +326,10 @@ public class StubBehaviorEBlock extends AbstractEditorBlock implements Selection
 				clr_gray.dispose();
 				clr_gray = null;
 			}
+			if (clr_bg_diff != null) {
+				clr_bg_diff.dispose();
+				clr_bg_diff = null;
+			}
 		}
 	
 		/**
@@ -1452,7 +1456,7 @@ public class StubBehaviorEBlock extends AbstractEditorBlock implements Selection
 			}
 		}
 		
-		tv_stubs.getControl().setRedraw(true);
+		tv_stubs.getControl().setRedraw(false);
 		tv_stubs.setExpandedTreePaths(expanded.toArray(new TreePath[0]));
 		tv_stubs.setSelection(new TreeSelection(selection.toArray(new TreePath[0])), true);
 		tv_stubs.getControl().setRedraw(true);
