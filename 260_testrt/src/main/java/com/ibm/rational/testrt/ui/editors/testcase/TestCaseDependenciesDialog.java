@@ -114,7 +114,7 @@ implements ISelectionChangedListener,IDoubleClickListener, SelectionListener {
 			return name;
 		}
 		public void addListener(ILabelProviderListener listener) {}
-		public void dispose() {}
+		public void dispose() {super.dispose();}
 		public boolean isLabelProperty(Object element, String property) {return false;}
 		public void removeListener(ILabelProviderListener listener) {}
 	}
