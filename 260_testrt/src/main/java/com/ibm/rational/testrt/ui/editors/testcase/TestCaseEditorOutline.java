@@ -254,7 +254,7 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 			return null;
 		}
 		@Override public void addListener(ILabelProviderListener listener) {}
-		@Override public void dispose() {}
+		@Override public void dispose() {if (bold_font != null) {bold_font.dispose(); bold_font = null;}}
 		@Override public boolean isLabelProperty(Object element, String property) {return false;}
 		@Override public void removeListener(ILabelProviderListener listener) {}
 		
@@ -348,10 +348,10 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 			else if(element instanceof CheckBlock)
 			{
 				CheckBlock cb=(CheckBlock) element;
-				// The set is rebuilt every time a check block is expanded, and struct fields are
-				// added to it below. Because auto-expand opens every level, it ends up holding the
-				// variables the run-change update must relabel.
-				tc_variables=new HashSet<TestedVariable>();
+				// The set is created on the first check block expansion and then grows, and struct
+				// fields are added to it below. Because auto-expand opens every level, it ends up
+				// holding the variables the run-change update must relabel.
+				if(tc_variables==null) tc_variables=new HashSet<TestedVariable>();
 				tc_variables.addAll(cb.getVariables());
 				return cb.getVariables().toArray();
 			} else if(element instanceof TestedVariable)
@@ -364,10 +364,13 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 					return var.getStructFields().toArray();
 				}
 				else if(var.getArrayRanges().size()>0){
-					tc_ranges=new HashSet<TestedRange>();
+					if(tc_ranges==null) tc_ranges=new HashSet<TestedRange>();
 					tc_ranges.addAll(var.getArrayRanges());
 					return var.getArrayRanges().toArray();
 				}
+			} else if(element instanceof TestedRange)
+			{
+				return getChildren(((TestedRange) element).getVariable());
 			}
 			return new Object[]{};
 		}
@@ -538,6 +541,7 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 		{
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run() {
+					if (tv_nodes.getControl().isDisposed()) return;
 					refresh();
 				}
 			});
