@@ -367,6 +367,7 @@ public class TestCaseParameterEBlock extends AbstractEditorBlock implements Pref
 
 		// Listens for the comment colour preference; see propertyChange.
 		TestRTUiPlugin.getDefault().getPluginPreferences().addPropertyChangeListener(this);
+		control.addDisposeListener(this);
 		createActions();
 		return control;
 	}
@@ -540,7 +541,7 @@ public class TestCaseParameterEBlock extends AbstractEditorBlock implements Pref
 					tv_parameters.add(def);
 					tv_parameters.setSelection(new StructuredSelection(def),true);
 					// The new parameter is appended last, so moving down is disabled.
-					ti_up.setEnabled(true);
+					ti_up.setEnabled(model.getParameters().size() > 1);
 					ti_down.setEnabled(false);
 					ti_del.setEnabled(true);
 					doValidate();
