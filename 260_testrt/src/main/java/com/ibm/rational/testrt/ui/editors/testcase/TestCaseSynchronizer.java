@@ -113,6 +113,9 @@ public class TestCaseSynchronizer extends Job {
 				for (Node node : test_harness.getDiagram().getNode()) {
 					if (node instanceof TestCaseCall) {
 						TestCaseCall call = (TestCaseCall) node;
+						if (call.getTestCase() == null || !test_case.getIFile().equals(call.getTestCase().getIFile())) {
+							continue;
+						}
 						if (event.isParameterChanged()) {
 							need_save |= updateParameters(test_case, call, reg);
 						}
@@ -147,6 +150,7 @@ public class TestCaseSynchronizer extends Job {
 		// The list is copied before it is cleared; what remains in the copy afterwards are
 		// parameters that no longer have a definition.
 		Collection<InstanciationParameter> cpy = EcoreUtil.copyAll(call.getParameters());
+		Collection<InstanciationParameter> backup = EcoreUtil.copyAll(call.getParameters());
 		call.getParameters().clear();
 		// Markers are looked up lazily, at most once for the UI problem marker type.
 		IMarker[] markers = (IMarker[]) null;
@@ -251,9 +255,11 @@ public class TestCaseSynchronizer extends Job {
 				call.setMaxSeverity(max_severity);
 			}
 		} catch (CoreException x) {
-			// On failure, the call keeps the parameters added so far, and it is still re-linked
+			// On failure, the call gets back its original parameters, and it is still re-linked
 			// below.
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x);
+			call.getParameters().clear();
+			call.getParameters().addAll(backup);
 		}
 		call.setTestCase(test_case);
 		return modified;
