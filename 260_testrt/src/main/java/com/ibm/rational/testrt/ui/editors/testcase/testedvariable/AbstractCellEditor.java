@@ -410,9 +410,10 @@ public abstract class AbstractCellEditor extends CellEditor implements Selection
 	
 	protected void checkMenu()
 	{
-		if (need_menu_item_separator && (menu.getItemCount() > 0))
+		if (need_menu_item_separator)
 		{
-			new MenuItem(menu, SWT.SEPARATOR);
+			if (menu.getItemCount() > 0)
+				new MenuItem(menu, SWT.SEPARATOR);
 			need_menu_item_separator=false;
 		}
 	}
@@ -450,12 +451,15 @@ public abstract class AbstractCellEditor extends CellEditor implements Selection
 	}
 
 	ContextMenu cmenu=null;
+	private Menu shownMenu;
 	
 	protected Menu createMenu() {
 
 		// Built on the button. The field is cleared when the menu hides, so the menu-less
 		// createItem overloads work only while it is being built or shown.
-		menu = new Menu(button);
+		if ((shownMenu != null) && !shownMenu.isDisposed())
+			shownMenu.dispose();
+		menu = shownMenu = new Menu(button);
 		menu.addMenuListener(new MenuListener() {
 			public void menuHidden(MenuEvent e) {
 						menu = null;
