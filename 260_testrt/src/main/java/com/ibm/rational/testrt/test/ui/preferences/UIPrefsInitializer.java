@@ -5,7 +5,7 @@ import com.ibm.rational.testrt.test.ui.TestRTUiPlugin;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceConverter;
+import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 
@@ -23,30 +23,31 @@ public class UIPrefsInitializer extends AbstractPreferenceInitializer {
 
 		store.setDefault(UIPrefs.SORT_RESULT_BY_DATE_ASCENT, true);
 		
-		PreferenceConverter.setDefault(store, UIPrefs.BG_ERROR,         new RGB(255, 220, 220));;
-		PreferenceConverter.setDefault(store, UIPrefs.FG_COMMENT,       new RGB(0, 140, 0));
-		PreferenceConverter.setDefault(store, UIPrefs.BG_CARET,         new RGB(220, 220, 250));
-		// Font defaults go through PreferenceConverter so they are stored in its string form. A
-		// style of 0 is SWT's normal (not bold or italic) style.
-		PreferenceConverter.setDefault(store, UIPrefs.SOURCE_CODE_FONT, new FontData("courier new", 10, 0));
+		// Colours and fonts are stored in PreferenceConverter's string form, written without that
+		// class: loading it makes a Display, and this runs as the plug-in starts, before the workbench.
+		store.setDefault(UIPrefs.BG_ERROR, StringConverter.asString(new RGB(255, 220, 220)));;
+		store.setDefault(UIPrefs.FG_COMMENT, StringConverter.asString(new RGB(0, 140, 0)));
+		store.setDefault(UIPrefs.BG_CARET, StringConverter.asString(new RGB(220, 220, 250)));
+		// A style of 0 is SWT's normal (not bold or italic) style.
+		store.setDefault(UIPrefs.SOURCE_CODE_FONT, new FontData("courier new", 10, 0) + ";");
 		
-		PreferenceConverter.setDefault(store, UIPrefs.BG_INIT_BLOCK, new RGB(220, 220, 220));
-		PreferenceConverter.setDefault(store, UIPrefs.BG_CODE_BLOCK, new RGB(255, 255, 200));
-		PreferenceConverter.setDefault(store, UIPrefs.BG_CHECK_BLOCK, new RGB(200, 200, 255));
-		PreferenceConverter.setDefault(store, UIPrefs.BG_DECISION, new RGB(200, 255, 200));
-		PreferenceConverter.setDefault(store, UIPrefs.BG_TEST_CASE_CALL, new RGB(200, 255, 255));
+		store.setDefault(UIPrefs.BG_INIT_BLOCK, StringConverter.asString(new RGB(220, 220, 220)));
+		store.setDefault(UIPrefs.BG_CODE_BLOCK, StringConverter.asString(new RGB(255, 255, 200)));
+		store.setDefault(UIPrefs.BG_CHECK_BLOCK, StringConverter.asString(new RGB(200, 200, 255)));
+		store.setDefault(UIPrefs.BG_DECISION, StringConverter.asString(new RGB(200, 255, 200)));
+		store.setDefault(UIPrefs.BG_TEST_CASE_CALL, StringConverter.asString(new RGB(200, 255, 255)));
 		store.setDefault(UIPrefs.ANIMATE_STATUS_CHANGES_IN_DIAGRAM, true);
 
 		
-		PreferenceConverter.setDefault(store, UIPrefs.BG_MARKER_ERROR, new RGB(255, 180, 180));
-		PreferenceConverter.setDefault(store, UIPrefs.BG_MARKER_WARNING, new RGB(255, 255, 128));
-		PreferenceConverter.setDefault(store, UIPrefs.BD_MARKER_ERROR, new RGB(255, 0, 0));
-		PreferenceConverter.setDefault(store, UIPrefs.BD_MARKER_WARNING, new RGB(255, 200, 0));
+		store.setDefault(UIPrefs.BG_MARKER_ERROR, StringConverter.asString(new RGB(255, 180, 180)));
+		store.setDefault(UIPrefs.BG_MARKER_WARNING, StringConverter.asString(new RGB(255, 255, 128)));
+		store.setDefault(UIPrefs.BD_MARKER_ERROR, StringConverter.asString(new RGB(255, 0, 0)));
+		store.setDefault(UIPrefs.BD_MARKER_WARNING, StringConverter.asString(new RGB(255, 200, 0)));
 
-		PreferenceConverter.setDefault(store, UIPrefs.CG_BG_SELECTION, new RGB(200, 200, 200));
+		store.setDefault(UIPrefs.CG_BG_SELECTION, StringConverter.asString(new RGB(200, 200, 200)));
 
-		PreferenceConverter.setDefault(store, UIPrefs.BG_DROP_ACCEPT, new RGB(200, 200, 200));
-		PreferenceConverter.setDefault(store, UIPrefs.CG_DROP_ACCEPT, new RGB(0, 140, 0));
+		store.setDefault(UIPrefs.BG_DROP_ACCEPT, StringConverter.asString(new RGB(200, 200, 200)));
+		store.setDefault(UIPrefs.CG_DROP_ACCEPT, StringConverter.asString(new RGB(0, 140, 0)));
 		
 		store.setDefault(UIPrefs.DISPLAY_TESTED_VARIABLE_SMART_TOOLTIP, true);
 		store.setDefault(UIPrefs.DISPLAY_CHART_CONFIG, false);
@@ -54,7 +55,7 @@ public class UIPrefsInitializer extends AbstractPreferenceInitializer {
 		store.setDefault(UIPrefs.RUN.AUTO_SELECT_RUN, true);
 		store.setDefault(UIPrefs.RUN.DISPLAY_STUB_RUN_DIFF, true);
 		store.setDefault(UIPrefs.RUN.DISPLAY_CHECKBLOCK_RUN_DIFF, true);
-		PreferenceConverter.setDefault(store, UIPrefs.RUN.BG_RUN_DIFF, new RGB(230, 240, 255));
+		store.setDefault(UIPrefs.RUN.BG_RUN_DIFF, StringConverter.asString(new RGB(230, 240, 255)));
 
 		store.setDefault(UIPrefs.REPORT.XML_VERSION, "1.0");
 		store.setDefault(UIPrefs.REPORT.XML_ENCODING, "utf-8");
@@ -84,21 +85,21 @@ public class UIPrefsInitializer extends AbstractPreferenceInitializer {
 		store.setDefault(UIPrefs.COV.LEVEL_LOW, 250);
 		store.setDefault(UIPrefs.COV.LEVEL_HIGH,1000);
 		
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BG_BAR_LOW, new RGB(128, 0, 0));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BG_BAR_MID, new RGB(234, 174, 59));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BG_BAR_HIG, new RGB(0, 128, 0));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BD_BAR_LOW, new RGB(128, 0, 0));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BD_BAR_MID, new RGB(162, 107, 0));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BD_BAR_HIG, new RGB(0, 128, 0));
+		store.setDefault(UIPrefs.COV.BG_BAR_LOW, StringConverter.asString(new RGB(128, 0, 0)));
+		store.setDefault(UIPrefs.COV.BG_BAR_MID, StringConverter.asString(new RGB(234, 174, 59)));
+		store.setDefault(UIPrefs.COV.BG_BAR_HIG, StringConverter.asString(new RGB(0, 128, 0)));
+		store.setDefault(UIPrefs.COV.BD_BAR_LOW, StringConverter.asString(new RGB(128, 0, 0)));
+		store.setDefault(UIPrefs.COV.BD_BAR_MID, StringConverter.asString(new RGB(162, 107, 0)));
+		store.setDefault(UIPrefs.COV.BD_BAR_HIG, StringConverter.asString(new RGB(0, 128, 0)));
 
 		// The _HC keys are a second colour set with their own defaults. Each must be listed in
 		// COV.isProperty to be recognised there.
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BG_BAR_LOW_HC, new RGB(255, 128, 128));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BG_BAR_MID_HC, new RGB(255, 255, 128));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BG_BAR_HIG_HC, new RGB(128, 255, 128));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BD_BAR_LOW_HC, new RGB(255, 255, 255));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BD_BAR_MID_HC, new RGB(255, 255, 255));
-		PreferenceConverter.setDefault(store, UIPrefs.COV.BD_BAR_HIG_HC, new RGB(255, 255, 255));
+		store.setDefault(UIPrefs.COV.BG_BAR_LOW_HC, StringConverter.asString(new RGB(255, 128, 128)));
+		store.setDefault(UIPrefs.COV.BG_BAR_MID_HC, StringConverter.asString(new RGB(255, 255, 128)));
+		store.setDefault(UIPrefs.COV.BG_BAR_HIG_HC, StringConverter.asString(new RGB(128, 255, 128)));
+		store.setDefault(UIPrefs.COV.BD_BAR_LOW_HC, StringConverter.asString(new RGB(255, 255, 255)));
+		store.setDefault(UIPrefs.COV.BD_BAR_MID_HC, StringConverter.asString(new RGB(255, 255, 255)));
+		store.setDefault(UIPrefs.COV.BD_BAR_HIG_HC, StringConverter.asString(new RGB(255, 255, 255)));
 		
 		// Cpp styles
 		store.setDefault(UIPrefs.CPP.COMMENT, UIPrefs.CPP.DEF.D_COMMENT);
