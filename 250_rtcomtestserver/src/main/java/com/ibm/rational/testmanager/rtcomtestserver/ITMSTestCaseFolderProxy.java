@@ -169,19 +169,31 @@ public class ITMSTestCaseFolderProxy extends RtcomtestserverBridgeObjectProxy im
 	public void MoveToPlan(ITMSTestPlan piParent) throws java.io.IOException
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// nativeObject is asked for the ITMSTestPlan interface specifically, so the parent must
-		// expose it. A null parent goes across as 0.
-		ITMSTestCaseFolderJNI.MoveToPlan(native_object, (piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestPlan.class)));
-		com_proxy_locals.release();
+		try
+		{
+			// nativeObject is asked for the ITMSTestPlan interface specifically, so the parent must
+			// expose it. A null parent goes across as 0.
+			ITMSTestCaseFolderJNI.MoveToPlan(native_object, (piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestPlan.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 
 	}
 	public void MoveToFolder(ITMSTestCaseFolder piParent) throws java.io.IOException
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// nativeObject is asked for the ITMSTestCaseFolder interface of the parent. A null parent
-		// goes across as 0.
-		ITMSTestCaseFolderJNI.MoveToFolder(native_object, (piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestCaseFolder.class)));
-		com_proxy_locals.release();
+		try
+		{
+			// nativeObject is asked for the ITMSTestCaseFolder interface of the parent. A null parent
+			// goes across as 0.
+			ITMSTestCaseFolderJNI.MoveToFolder(native_object, (piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestCaseFolder.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 
 	}
 
