@@ -167,16 +167,28 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.RemoveTestInput( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.RemoveTestInput( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public void AddTestInput(ITMSTestInput piTestInput)throws IOException
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.AddTestInput( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.AddTestInput( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public ITMSTestInputCol GetTestInputs()throws IOException
@@ -244,8 +256,14 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.PutScriptOptions( this.native_object, piScriptOptions == null ? 0 : com_proxy_locals.nativeObject( piScriptOptions, com.ibm.rational.testmanager.rtcomtestserver.ITMSScriptOptionCol.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.PutScriptOptions( this.native_object, piScriptOptions == null ? 0 : com_proxy_locals.nativeObject( piScriptOptions, com.ibm.rational.testmanager.rtcomtestserver.ITMSScriptOptionCol.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   /**
@@ -265,25 +283,43 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    int pFlag = ITMSConfiguredTestCaseJNI.IsTestInputSuspect( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
-    com_proxy_locals.release();
-    return pFlag;
+    try
+    {
+      int pFlag = ITMSConfiguredTestCaseJNI.IsTestInputSuspect( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
+      return pFlag;
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public void MarkTestInputSuspect(ITMSTestInput piTestInput)throws IOException
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.MarkTestInputSuspect( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.MarkTestInputSuspect( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public void ClearTestInputSuspect(ITMSTestInput piTestInput)throws IOException
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.ClearTestInputSuspect( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.ClearTestInputSuspect( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public int IsTestCaseSuspect()throws IOException
@@ -296,9 +332,15 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    int pFlag = ITMSConfiguredTestCaseJNI.IsTestInputInherited( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
-    com_proxy_locals.release();
-    return pFlag;
+    try
+    {
+      int pFlag = ITMSConfiguredTestCaseJNI.IsTestInputInherited( this.native_object, piTestInput == null ? 0 : com_proxy_locals.nativeObject( piTestInput, com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInput.class ) );
+      return pFlag;
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public void ExportToTextFile(String bsFilePath, int bTypeColumn, int bTextColumn, int bNotesColumn, String szStepIndicator, String szVPIndicator, String bsCellSeparator, String bsFieldDelimeter)throws IOException
@@ -331,8 +373,14 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
   {
     ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-    ITMSConfiguredTestCaseJNI.AssociateToTestLog( this.native_object, bValidate, pLog == null ? 0 : com_proxy_locals.nativeObject( pLog, com.ibm.rational.testmanager.rtcomtestserver.ITMSLog.class ), nCaseResult, nPassPoints, nFailPoints, nAttemptPoints, bsComments );
-    com_proxy_locals.release();
+    try
+    {
+      ITMSConfiguredTestCaseJNI.AssociateToTestLog( this.native_object, bValidate, pLog == null ? 0 : com_proxy_locals.nativeObject( pLog, com.ibm.rational.testmanager.rtcomtestserver.ITMSLog.class ), nCaseResult, nPassPoints, nFailPoints, nAttemptPoints, bsComments );
+    }
+    finally
+    {
+      com_proxy_locals.release();
+    }
   }
 
   public String GetStateAsText()throws IOException
