@@ -155,11 +155,17 @@ public class ITMSLoadTestReportOutputProxy extends RtcomtestserverBridgeObjectPr
         // The frame holds the handle obtained for piOutput and is released only after the native
         // call returns.
         ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-        // The handle is requested for the ITMSLoadTestReportOutput interface. A null piOutput is
-        // sent as 0 without touching the frame.
-        ITMSLoadTestReportOutputJNI.AddCompareReportOutput(native_object,
-                piOutput == null ? 0 : com_proxy_locals.nativeObject(piOutput, ITMSLoadTestReportOutput.class));
-        com_proxy_locals.release();
+        try
+        {
+            // The handle is requested for the ITMSLoadTestReportOutput interface. A null piOutput is
+            // sent as 0 without touching the frame.
+            ITMSLoadTestReportOutputJNI.AddCompareReportOutput(native_object,
+                    piOutput == null ? 0 : com_proxy_locals.nativeObject(piOutput, ITMSLoadTestReportOutput.class));
+        }
+        finally
+        {
+            com_proxy_locals.release();
+        }
     }
 
     public void RemoveCompareReportOutput(
