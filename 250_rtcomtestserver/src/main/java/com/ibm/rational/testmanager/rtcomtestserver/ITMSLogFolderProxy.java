@@ -196,17 +196,29 @@ public class ITMSLogFolderProxy extends RtcomtestserverBridgeObjectProxy impleme
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      // A null build is passed as handle 0 rather than rejected here.
-      ITMSLogFolderJNI.MoveToBuild( native_object, piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, ITMSBuild.class) );
-      com_proxy_locals.release();
+      try
+      {
+        // A null build is passed as handle 0 rather than rejected here.
+        ITMSLogFolderJNI.MoveToBuild( native_object, piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, ITMSBuild.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     public void MoveToFolder( ITMSLogFolder piParent )
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      ITMSLogFolderJNI.MoveToFolder( native_object, piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, ITMSLogFolder.class) );
-      com_proxy_locals.release();
+      try
+      {
+        ITMSLogFolderJNI.MoveToFolder( native_object, piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, ITMSLogFolder.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     public ITMSBuild GetBuild( )
