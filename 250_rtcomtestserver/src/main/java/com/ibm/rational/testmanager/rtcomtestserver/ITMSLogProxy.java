@@ -148,8 +148,14 @@ public class ITMSLogProxy extends RtcomtestserverBridgeObjectProxy implements IT
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      ITMSLogJNI.MoveToFolder( native_object, piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, ITMSLogFolder.class) );
-      com_proxy_locals.release();
+      try
+      {
+        ITMSLogJNI.MoveToFolder( native_object, piParent == null ? 0 : com_proxy_locals.nativeObject(piParent, ITMSLogFolder.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     public ITMSAssetCol getTestCaseResults( )
@@ -206,8 +212,14 @@ public class ITMSLogProxy extends RtcomtestserverBridgeObjectProxy implements IT
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      ITMSLogJNI.setFilter( native_object, pVal == null ? 0 : com_proxy_locals.nativeObject(pVal, ITMSLogFilter.class) );
-      com_proxy_locals.release();
+      try
+      {
+        ITMSLogJNI.setFilter( native_object, pVal == null ? 0 : com_proxy_locals.nativeObject(pVal, ITMSLogFilter.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     /**
@@ -263,27 +275,46 @@ public class ITMSLogProxy extends RtcomtestserverBridgeObjectProxy implements IT
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      // A null event is sent as handle 0, not rejected; sDefectID is passed as given.
-      ITMSLogJNI.AddDefect( native_object, piEvent == null ? 0 : com_proxy_locals.nativeObject(piEvent, ITMSLogEvent.class), sDefectID );
-      com_proxy_locals.release();
+      try
+      {
+        // A null event is sent as handle 0, not rejected; sDefectID is passed as given.
+        ITMSLogJNI.AddDefect( native_object, piEvent == null ? 0 : com_proxy_locals.nativeObject(piEvent, ITMSLogEvent.class), sDefectID );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     public void RemoveDefect( ITMSLogEvent piEvent, String sDefectID )
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      ITMSLogJNI.RemoveDefect( native_object, piEvent == null ? 0 : com_proxy_locals.nativeObject(piEvent, ITMSLogEvent.class), sDefectID );
-      com_proxy_locals.release();
+      try
+      {
+        ITMSLogJNI.RemoveDefect( native_object, piEvent == null ? 0 : com_proxy_locals.nativeObject(piEvent, ITMSLogEvent.class), sDefectID );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
     }
 
     public ITMSVariantArray GetDefects( ITMSLogEvent piEvent )
       throws IOException
     {
       ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-      // The frame only ever held piEvent's handle, so it is released before the returned handle is
-      // wrapped.
-      long native_ppiDefectIDs = ITMSLogJNI.GetDefects( native_object, piEvent == null ? 0 : com_proxy_locals.nativeObject(piEvent, ITMSLogEvent.class) );
-      com_proxy_locals.release();
+      long native_ppiDefectIDs;
+      try
+      {
+        // The frame only ever held piEvent's handle, so it is released before the returned handle is
+        // wrapped.
+        native_ppiDefectIDs = ITMSLogJNI.GetDefects( native_object, piEvent == null ? 0 : com_proxy_locals.nativeObject(piEvent, ITMSLogEvent.class) );
+      }
+      finally
+      {
+        com_proxy_locals.release();
+      }
       return native_ppiDefectIDs == 0 ? null : new ITMSVariantArrayProxy(native_ppiDefectIDs);
     }
 
