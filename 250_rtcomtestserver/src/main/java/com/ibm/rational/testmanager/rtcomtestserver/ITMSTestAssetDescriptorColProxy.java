@@ -71,10 +71,16 @@ public class ITMSTestAssetDescriptorColProxy extends com.ibm.rational.testmanage
 	{
 		// Native objects obtained for the item stay alive until release() after the call.
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null item is sent as 0. No interface class is given for the conversion, unlike
-		// setPropertyValues.
-		ITMSTestAssetDescriptorColJNI.AddItem(native_object, (piItem == null ? 0 : com_proxy_locals.nativeObject(piItem, null)), bsUID);
-		com_proxy_locals.release();
+		try
+		{
+			// A null item is sent as 0. No interface class is given for the conversion, unlike
+			// setPropertyValues.
+			ITMSTestAssetDescriptorColJNI.AddItem(native_object, (piItem == null ? 0 : com_proxy_locals.nativeObject(piItem, null)), bsUID);
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 
 }
