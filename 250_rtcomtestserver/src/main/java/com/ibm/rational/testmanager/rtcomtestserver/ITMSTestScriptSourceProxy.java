@@ -173,26 +173,31 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 		
-		long[] nativePScriptOptions = null;
-
-		if (pScriptOptions != null)
+		try
 		{
-			nativePScriptOptions = new long[1];
+			long[] nativePScriptOptions = null;
+
+			if (pScriptOptions != null)
+			{
+				nativePScriptOptions = new long[1];
 			
-			if (pScriptOptions[0] != null)
-				nativePScriptOptions[0] = com_proxy_locals.nativeObject(pScriptOptions[0], ITMSVariantArray.class);
+				if (pScriptOptions[0] != null)
+					nativePScriptOptions[0] = com_proxy_locals.nativeObject(pScriptOptions[0], ITMSVariantArray.class);
+			}
+
+			ITMSTestScriptSourceJNI.Edit(native_object, bsID, lLineNumber, lContext, nativePScriptOptions);
+
+			// The input element is replaced by a new proxy for whatever handle came back, or by null
+			// for 0. The caller gets a fresh proxy object even when the handle did not change.
+			if (pScriptOptions != null)
+				pScriptOptions[0] = (nativePScriptOptions[0] == 0) ? null : new ITMSVariantArrayProxy(nativePScriptOptions[0]);
 		}
-
-		ITMSTestScriptSourceJNI.Edit(native_object, bsID, lLineNumber, lContext, nativePScriptOptions);
-
-		// The input element is replaced by a new proxy for whatever handle came back, or by null
-		// for 0. The caller gets a fresh proxy object even when the handle did not change.
-		if (pScriptOptions != null)
-			pScriptOptions[0] = (nativePScriptOptions[0] == 0) ? null : new ITMSVariantArrayProxy(nativePScriptOptions[0]);
-		
-		// Released only after the result is wrapped, since the handle sent in for the input
-		// element belongs to this frame.
-		com_proxy_locals.release();
+		finally
+		{
+			// Released only after the result is wrapped, since the handle sent in for the input
+			// element belongs to this frame.
+			com_proxy_locals.release();
+		}
 	}
 	
 	public void EditGeneral(int lContext) throws IOException
@@ -204,18 +209,28 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 		
-		ITMSTestScriptSourceJNI.ShowProperties(native_object, bsID, lContext, ((pScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(pScriptOptions, ITMSVariantArray.class)));
-		
-		com_proxy_locals.release();
+		try
+		{
+			ITMSTestScriptSourceJNI.ShowProperties(native_object, bsID, lContext, ((pScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(pScriptOptions, ITMSVariantArray.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 	
 	public void Record(String bsID, int lContext, ITMSVariantArray pScriptOptions) throws IOException
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 		
-		ITMSTestScriptSourceJNI.Record(native_object, bsID, lContext, ((pScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(pScriptOptions, ITMSVariantArray.class)));
-		
-		com_proxy_locals.release();
+		try
+		{
+			ITMSTestScriptSourceJNI.Record(native_object, bsID, lContext, ((pScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(pScriptOptions, ITMSVariantArray.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 	
 	/**
@@ -254,17 +269,22 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 
-		long[] nativePOutputFiles = null;
+		try
+		{
+			long[] nativePOutputFiles = null;
 		
-		if (pOutputFiles != null)
-			nativePOutputFiles = new long[1];
+			if (pOutputFiles != null)
+				nativePOutputFiles = new long[1];
 		
-		ITMSTestScriptSourceJNI.Compile(native_object, bsID, plResult, pbsStatusMessage, nativePOutputFiles, ((pScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(pScriptOptions, ITMSVariantArray.class)));
+			ITMSTestScriptSourceJNI.Compile(native_object, bsID, plResult, pbsStatusMessage, nativePOutputFiles, ((pScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(pScriptOptions, ITMSVariantArray.class)));
 		
-		if (pOutputFiles != null)
-			pOutputFiles[0] = (nativePOutputFiles[0] == 0) ? null : new ITMSVariantArrayProxy(nativePOutputFiles[0]);
-		
-		com_proxy_locals.release();
+			if (pOutputFiles != null)
+				pOutputFiles[0] = (nativePOutputFiles[0] == 0) ? null : new ITMSVariantArrayProxy(nativePOutputFiles[0]);
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 	
 	public ITMSScriptOptionCol GetScriptOptions() throws IOException
@@ -277,10 +297,15 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 		
-		// A null collection is sent as handle 0.
-		ITMSTestScriptSourceJNI.PutScriptOptions(native_object, ((piScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class)));
-		
-		com_proxy_locals.release();
+		try
+		{
+			// A null collection is sent as handle 0.
+			ITMSTestScriptSourceJNI.PutScriptOptions(native_object, ((piScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 	
 	public ITMSScriptOptionCol GetScriptAssetOptions(String bsScriptID) throws IOException
@@ -293,9 +318,14 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
 		
-		ITMSTestScriptSourceJNI.PutScriptAssetOptions(native_object, bsScriptID, ((piScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class)));
-		
-		com_proxy_locals.release();
+		try
+		{
+			ITMSTestScriptSourceJNI.PutScriptAssetOptions(native_object, bsScriptID, ((piScriptOptions == null) ? 0 : com_proxy_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class)));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 	}
 	
 	public ITMSScriptSourceNodeCol GetNodeChildren(String bsID) throws IOException
