@@ -171,10 +171,16 @@ public class ITMSTestScriptTypeProxy extends RtcomtestserverBridgeObjectProxy im
 	public void PutScriptOptions(ITMSScriptOptionCol piScriptOptions) throws IOException
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// Same frame pattern as setPropertyValues: null is sent as 0, otherwise the pointer is
-		// held only until release().
-		ITMSTestScriptTypeJNI.PutScriptOptions(native_object, piScriptOptions == null ? 0 : com_proxy_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class));
-		com_proxy_locals.release();
+		try
+		{
+			// Same frame pattern as setPropertyValues: null is sent as 0, otherwise the pointer is
+			// held only until release().
+			ITMSTestScriptTypeJNI.PutScriptOptions(native_object, piScriptOptions == null ? 0 : com_proxy_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 		return;
 		
 	}
