@@ -134,19 +134,31 @@ public class ITMSUserProxy extends RtcomtestserverBridgeObjectProxy implements I
 	public void AddGroup(ITMSGroup piGroup) throws IOException
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// A null group is sent as handle 0. Otherwise the frame supplies the native pointer, which
-		// stays valid until release().
-		ITMSUserJNI.AddGroup(native_object, piGroup == null ? 0 : com_proxy_locals.nativeObject(piGroup, ITMSGroup.class));
-		com_proxy_locals.release();
+		try
+		{
+			// A null group is sent as handle 0. Otherwise the frame supplies the native pointer, which
+			// stays valid until release().
+			ITMSUserJNI.AddGroup(native_object, piGroup == null ? 0 : com_proxy_locals.nativeObject(piGroup, ITMSGroup.class));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 		return;
 		
 	}
 	public void RemoveGroup(ITMSGroup piGroup) throws IOException
 	{
 		ComProxyLocalFrame com_proxy_locals = new ComProxyLocalFrame();
-		// Same conversion as AddGroup, so null is likewise sent as 0.
-		ITMSUserJNI.RemoveGroup(native_object, piGroup == null ? 0 : com_proxy_locals.nativeObject(piGroup, ITMSGroup.class));
-		com_proxy_locals.release();
+		try
+		{
+			// Same conversion as AddGroup, so null is likewise sent as 0.
+			ITMSUserJNI.RemoveGroup(native_object, piGroup == null ? 0 : com_proxy_locals.nativeObject(piGroup, ITMSGroup.class));
+		}
+		finally
+		{
+			com_proxy_locals.release();
+		}
 		return;
 		
 	}
