@@ -261,11 +261,16 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
         // the whole call.
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
         String pbsTDSPath;
-        // A null project is sent as pointer 0 and never goes through the frame, so the native side
-        // receives no object rather than a wrapper around null.
-        pbsTDSPath = ITMSServerJNI.CreateTestDatastoreUI( native_object, hWnd, ((pProject == null) ? 0 : _cplf0.nativeObject( pProject, null )) );
-
-        _cplf0.release();
+        try
+        {
+            // A null project is sent as pointer 0 and never goes through the frame, so the native side
+            // receives no object rather than a wrapper around null.
+            pbsTDSPath = ITMSServerJNI.CreateTestDatastoreUI( native_object, hWnd, ((pProject == null) ? 0 : _cplf0.nativeObject( pProject, null )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
         return pbsTDSPath;
     }
     public ITMSTestScriptSource GetTestScriptSource( String bsUID) throws java.io.IOException {
@@ -400,9 +405,14 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
         // the frame is released after the call, and the path is returned unchanged.
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
         String pbsTDSPath;
-        pbsTDSPath = ITMSServerJNI.SelectTestDatastoreUI( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )) );
-
-        _cplf0.release();
+        try
+        {
+            pbsTDSPath = ITMSServerJNI.SelectTestDatastoreUI( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
         return pbsTDSPath;
     }
     public String AddTestDatastoreToCMUI( int hWnd, Object piProject) throws java.io.IOException {
@@ -410,9 +420,14 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
         // returned path is passed through as is.
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
         String pbsTDSPath;
-        pbsTDSPath = ITMSServerJNI.AddTestDatastoreToCMUI( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )) );
-
-        _cplf0.release();
+        try
+        {
+            pbsTDSPath = ITMSServerJNI.AddTestDatastoreToCMUI( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
         return pbsTDSPath;
     }
     public String RemoveTestDatastoreFromCMUI( int hWnd, Object piProject) throws java.io.IOException {
@@ -420,18 +435,28 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
         // returned String does not depend on the frame.
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
         String pbsTDSPath;
-        pbsTDSPath = ITMSServerJNI.RemoveTestDatastoreFromCMUI( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )) );
-
-        _cplf0.release();
+        try
+        {
+            pbsTDSPath = ITMSServerJNI.RemoveTestDatastoreFromCMUI( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
         return pbsTDSPath;
     }
     public void DisplayTestDatastoreProperties( int hWnd, Object piProject, String bsTDSPath) throws java.io.IOException {
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
-        // Nothing is returned here, so the frame only has to outlive the call. bsTDSPath is passed
-        // after the converted project, in the order the native call takes.
-        ITMSServerJNI.DisplayTestDatastoreProperties( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )), bsTDSPath );
-
-        _cplf0.release();
+        try
+        {
+            // Nothing is returned here, so the frame only has to outlive the call. bsTDSPath is passed
+            // after the converted project, in the order the native call takes.
+            ITMSServerJNI.DisplayTestDatastoreProperties( native_object, hWnd, ((piProject == null) ? 0 : _cplf0.nativeObject( piProject, null )), bsTDSPath );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
     }
     public void AddTestDatastoreToCM( String bsOldTDSPath, String bsNewTDSPath, String bsProjectName, int lUCMLevel) throws java.io.IOException {
         ITMSServerJNI.AddTestDatastoreToCM( native_object, bsOldTDSPath, bsNewTDSPath, bsProjectName, lUCMLevel );
@@ -486,11 +511,16 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
     }
     public void CreateTestScriptSource( ITMSTestScriptSource ppiTestScriptSource) throws java.io.IOException {
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
-        // The script source is passed in rather than returned. It is converted as
-        // ITMSTestScriptSource, and a null argument goes across as 0.
-        ITMSServerJNI.CreateTestScriptSource( native_object, ((ppiTestScriptSource == null) ? 0 : _cplf0.nativeObject( ppiTestScriptSource, ITMSTestScriptSource.class )) );
-
-        _cplf0.release();
+        try
+        {
+            // The script source is passed in rather than returned. It is converted as
+            // ITMSTestScriptSource, and a null argument goes across as 0.
+            ITMSServerJNI.CreateTestScriptSource( native_object, ((ppiTestScriptSource == null) ? 0 : _cplf0.nativeObject( ppiTestScriptSource, ITMSTestScriptSource.class )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
     }
     public String getProjectPath() throws java.io.IOException {
         String pbsProjectPath;
@@ -753,21 +783,31 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
     }
     public void ExportTestAssets( ITMSVariantArray pAssetUIDs, String bsAssetType, ITMSVariantArray pRelatedAssetUIDs, String bsFilePath, Object piProgress) throws java.io.IOException {
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
-        // All three object arguments share one frame. The two arrays are converted as
-        // ITMSVariantArray, while piProgress is typed only as Object and is converted with a null
-        // class. Any of the three may be null and is then sent as 0.
-        ITMSServerJNI.ExportTestAssets( native_object, ((pAssetUIDs == null) ? 0 : _cplf0.nativeObject( pAssetUIDs, ITMSVariantArray.class )), bsAssetType, ((pRelatedAssetUIDs == null) ? 0 : _cplf0.nativeObject( pRelatedAssetUIDs, ITMSVariantArray.class )), bsFilePath, ((piProgress == null) ? 0 : _cplf0.nativeObject( piProgress, null )) );
-
-        _cplf0.release();
+        try
+        {
+            // All three object arguments share one frame. The two arrays are converted as
+            // ITMSVariantArray, while piProgress is typed only as Object and is converted with a null
+            // class. Any of the three may be null and is then sent as 0.
+            ITMSServerJNI.ExportTestAssets( native_object, ((pAssetUIDs == null) ? 0 : _cplf0.nativeObject( pAssetUIDs, ITMSVariantArray.class )), bsAssetType, ((pRelatedAssetUIDs == null) ? 0 : _cplf0.nativeObject( pRelatedAssetUIDs, ITMSVariantArray.class )), bsFilePath, ((piProgress == null) ? 0 : _cplf0.nativeObject( piProgress, null )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
     }
     public void ExportTestLog( String bsLogUID, String bsLogFilterUID, ITMSVariantArray piEventProperties, int bExporConfigurationProperties, int bExportUserDefinedProperties, String bsFilePath, Object piProgress) throws java.io.IOException {
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
-        // Same frame pattern as ExportTestAssets. The event property array converts as
-        // ITMSVariantArray and the untyped piProgress converts with a null class. Both flags stay
-        // ints.
-        ITMSServerJNI.ExportTestLog( native_object, bsLogUID, bsLogFilterUID, ((piEventProperties == null) ? 0 : _cplf0.nativeObject( piEventProperties, ITMSVariantArray.class )), bExporConfigurationProperties, bExportUserDefinedProperties, bsFilePath, ((piProgress == null) ? 0 : _cplf0.nativeObject( piProgress, null )) );
-
-        _cplf0.release();
+        try
+        {
+            // Same frame pattern as ExportTestAssets. The event property array converts as
+            // ITMSVariantArray and the untyped piProgress converts with a null class. Both flags stay
+            // ints.
+            ITMSServerJNI.ExportTestLog( native_object, bsLogUID, bsLogFilterUID, ((piEventProperties == null) ? 0 : _cplf0.nativeObject( piEventProperties, ITMSVariantArray.class )), bExporConfigurationProperties, bExportUserDefinedProperties, bsFilePath, ((piProgress == null) ? 0 : _cplf0.nativeObject( piProgress, null )) );
+        }
+        finally
+        {
+            _cplf0.release();
+        }
     }
     public ITMSTestAssetPackage OpenTestAssetPackage( String bsFilePath) throws java.io.IOException {
         long ppiTestAssetPackage = 0;
@@ -797,13 +837,18 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
     public ITMSVariantArray GetParentsByChildType( ITMSVariantArray pTypes) throws java.io.IOException {
         ComProxyLocalFrame _cplf0 = new ComProxyLocalFrame();
         long pParentUIDs = 0;
-        // Typed arguments are converted against their interface class, here
-        // ITMSVariantArray.class. A null array is sent as 0.
-        pParentUIDs = ITMSServerJNI.GetParentsByChildType( native_object, ((pTypes == null) ? 0 : _cplf0.nativeObject( pTypes, ITMSVariantArray.class )) );
-
-        // The frame is released before the result is wrapped. pParentUIDs comes from the native
-        // call, not from the frame, so it is still usable after the release.
-        _cplf0.release();
+        try
+        {
+            // Typed arguments are converted against their interface class, here
+            // ITMSVariantArray.class. A null array is sent as 0.
+            pParentUIDs = ITMSServerJNI.GetParentsByChildType( native_object, ((pTypes == null) ? 0 : _cplf0.nativeObject( pTypes, ITMSVariantArray.class )) );
+        }
+        finally
+        {
+            // The frame is released before the result is wrapped. pParentUIDs comes from the native
+            // call, not from the frame, so it is still usable after the release.
+            _cplf0.release();
+        }
         return pParentUIDs == 0 ? null : new ITMSVariantArrayProxy( pParentUIDs );
     }
     public int GetIsManualTestExpectedResultSupportEnabled() throws java.io.IOException {
