@@ -141,13 +141,19 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     {
 		// The frame collects native handles obtained for interface arguments during this one call.
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		// A null argument goes to the native side as handle 0 and never touches the frame.
-		long nativeObj = (pValues == null ? 0 : native_locals.nativeObject(pValues, ITMSVariantArray.class));
-		ITMSTestCaseJNI.setPropertyValues(native_object, bsPropertyID, nativeObj); 
-		// Release comes only after the native call, because the handle passed into it was obtained
-		// from this frame. Every method below that takes an interface argument keeps this same
-		// order.
-		native_locals.release();
+		try
+		{
+			// A null argument goes to the native side as handle 0 and never touches the frame.
+			long nativeObj = (pValues == null ? 0 : native_locals.nativeObject(pValues, ITMSVariantArray.class));
+			ITMSTestCaseJNI.setPropertyValues(native_object, bsPropertyID, nativeObj); 
+		}
+		finally
+		{
+			// Release comes only after the native call, because the handle passed into it was obtained
+			// from this frame. Every method below that takes an interface argument keeps this same
+			// order.
+			native_locals.release();
+		}
         return; 
     }
 
@@ -214,9 +220,15 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void MoveToFolder(ITMSTestCaseFolder piParent) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piParent == null ? 0 : native_locals.nativeObject(piParent, ITMSTestCaseFolder.class));
-		ITMSTestCaseJNI.MoveToFolder(native_object, nativeObj); 
-		native_locals.release();
+		try
+		{
+			long nativeObj = (piParent == null ? 0 : native_locals.nativeObject(piParent, ITMSTestCaseFolder.class));
+			ITMSTestCaseJNI.MoveToFolder(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
@@ -330,9 +342,15 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void RemoveTestInput(ITMSTestInput piTestInput) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
-		ITMSTestCaseJNI.RemoveTestInput(native_object, nativeObj); 
-		native_locals.release();
+		try
+		{
+			long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
+			ITMSTestCaseJNI.RemoveTestInput(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
@@ -342,9 +360,15 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void AddTestInput(ITMSTestInput piTestInput) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
-		ITMSTestCaseJNI.AddTestInput(native_object, nativeObj); 
-		native_locals.release();
+		try
+		{
+			long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
+			ITMSTestCaseJNI.AddTestInput(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
@@ -374,9 +398,15 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void PutScriptOptions(ITMSScriptOptionCol piScriptOptions) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piScriptOptions == null ? 0 : native_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class));
-		ITMSTestCaseJNI.PutScriptOptions(native_object, nativeObj); 
-		native_locals.release();
+		try
+		{
+			long nativeObj = (piScriptOptions == null ? 0 : native_locals.nativeObject(piScriptOptions, ITMSScriptOptionCol.class));
+			ITMSTestCaseJNI.PutScriptOptions(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
@@ -396,11 +426,18 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  int IsTestInputSuspect(ITMSTestInput piTestInput) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
-		// The int result is held in jret so that the frame can still be released after the call
-		// and before returning.
-		int jret = ITMSTestCaseJNI.IsTestInputSuspect(native_object, nativeObj); 
-		native_locals.release();
+		int jret;
+		try
+		{
+			long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
+			// The int result is held in jret so that the frame can still be released after the call
+			// and before returning.
+			jret = ITMSTestCaseJNI.IsTestInputSuspect(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
 		return jret; 
     }
 
@@ -410,9 +447,15 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void MarkTestInputSuspect(ITMSTestInput piTestInput) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
-		ITMSTestCaseJNI.MarkTestInputSuspect(native_object, nativeObj); 
-		native_locals.release();
+		try
+		{
+			long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
+			ITMSTestCaseJNI.MarkTestInputSuspect(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
@@ -422,9 +465,15 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void ClearTestInputSuspect(ITMSTestInput piTestInput) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
-		ITMSTestCaseJNI.ClearTestInputSuspect(native_object, nativeObj); 
-		native_locals.release();
+		try
+		{
+			long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
+			ITMSTestCaseJNI.ClearTestInputSuspect(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
@@ -443,9 +492,16 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  int IsTestInputInherited(ITMSTestInput piTestInput) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
-		int jret = ITMSTestCaseJNI.IsTestInputInherited(native_object, nativeObj); 
-		native_locals.release();
+		int jret;
+		try
+		{
+			long nativeObj = (piTestInput == null ? 0 : native_locals.nativeObject(piTestInput, ITMSTestInput.class));
+			jret = ITMSTestCaseJNI.IsTestInputInherited(native_object, nativeObj); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
 		return jret; 
     }
 
@@ -492,11 +548,17 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     public  void AssociateToTestLog(int bValidate, ITMSLog pLog, int nCaseResult, int nPassPoints, int nFailPoints, int nAttemptPoints, String bsComments) throws java.io.IOException
     {
 		ComProxyLocalFrame native_locals = new ComProxyLocalFrame();
-		// Only pLog is turned into a handle. The result code, point counts and comments go through
-		// exactly as given.
-		long nativeObj = (pLog == null ? 0 : native_locals.nativeObject(pLog, ITMSLog.class));
-		ITMSTestCaseJNI.AssociateToTestLog(native_object, bValidate, nativeObj, nCaseResult, nPassPoints, nFailPoints, nAttemptPoints, bsComments); 
-		native_locals.release();
+		try
+		{
+			// Only pLog is turned into a handle. The result code, point counts and comments go through
+			// exactly as given.
+			long nativeObj = (pLog == null ? 0 : native_locals.nativeObject(pLog, ITMSLog.class));
+			ITMSTestCaseJNI.AssociateToTestLog(native_object, bValidate, nativeObj, nCaseResult, nPassPoints, nFailPoints, nAttemptPoints, bsComments); 
+		}
+		finally
+		{
+			native_locals.release();
+		}
         return; 
     }
 
