@@ -123,9 +123,8 @@ public abstract class QARes {
 		//	search elt in tree level
 		int occurence=0;
 		for(QARes P = this; P != null; P = P.next()){
-			// Tags are matched as a prefix of the whole remaining path, so tag "b" matches both
-			// "b[1].c" and "bx.c".
-			if(_tag_path.startsWith(P.tag())){
+			// A node matches when its tag equals the tag of the current path segment.
+			if(P.tag().length() == search_len && _tag_path.startsWith(P.tag())){
 				occurence++;
 				if( occurence != search_occurence) continue;
 
