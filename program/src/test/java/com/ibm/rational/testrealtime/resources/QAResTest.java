@@ -53,6 +53,15 @@ class QAResTest {
     }
 
     @Test
+    void searchSkipsASiblingWhoseTagIsAPrefixOfTheSegment() {
+        QARes root = new QAResInt("id", 7);
+        root.append(new QAResGroup("id_list", new QAResInt("n", 1)));
+        root.append(new QAResInt("id_length", 4));
+        assertEquals(4, root.search("id_length").toResInt().value());
+        assertEquals(1, root.search("id_list.n").toResInt().value());
+    }
+
+    @Test
     void searchRejectsMalformedPaths() {
         QARes root = tree();
         assertNull(root.search(null));
