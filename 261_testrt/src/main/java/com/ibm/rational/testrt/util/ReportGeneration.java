@@ -142,10 +142,13 @@ public class ReportGeneration {
 			// The factory must be set before buildContent so trace events go to the XML writer.
 			// Threads are written afterwards and the file is closed before the refresh.
 			traceBuilder.getTdf().setFactory(traceXMLBuilder);
-			traceBuilder.buildContent(run, true, true);
-			traceXMLBuilder.writeXMLThreads(traceBuilder.getTdf().threads());
-			traceXMLBuilder.writeXMLThreadsInfo(traceBuilder.getTdf().threadInfos());
-			traceXMLBuilder.closeXMLFile();
+			try {
+				traceBuilder.buildContent(run, true, true);
+				traceXMLBuilder.writeXMLThreads(traceBuilder.getTdf().threads());
+				traceXMLBuilder.writeXMLThreadsInfo(traceBuilder.getTdf().threadInfos());
+			} finally {
+				traceXMLBuilder.closeXMLFile();
+			}
 			freport.refreshLocal(IResource.DEPTH_ONE, null);
 			copyXSLFile(freport, xsl_file, xslfile);
 		} catch (Exception e) {
