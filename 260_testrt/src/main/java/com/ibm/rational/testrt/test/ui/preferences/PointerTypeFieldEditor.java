@@ -341,6 +341,14 @@ public class PointerTypeFieldEditor extends FieldEditor implements SelectionList
 		store.setValue("haveTypeException@TestGen", hte);
 		store.setValue("exceptType@TestGen", ex);
 	}
+
+	@Override
+	public void store() {
+		// No preference name is set, so even after Restore Defaults the shown values go through doStore.
+		if (getPreferenceStore() != null) {
+			doStore();
+		}
+	}
 	
 	private void updateUI(boolean let_as_pointer_type, boolean have_type_exception, String type_exception) {
 		rb_let_as_pointer.setSelection(let_as_pointer_type);
