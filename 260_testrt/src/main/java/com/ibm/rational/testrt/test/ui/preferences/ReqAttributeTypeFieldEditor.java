@@ -167,6 +167,13 @@ public class ReqAttributeTypeFieldEditor extends FieldEditor implements
 		store.setValue("attributes@Requirements", encoded);
 	}
 
+	public void store() {
+		// No preference name is set, so even after Restore Defaults the shown values go through doStore.
+		if (getPreferenceStore() != null) {
+			doStore();
+		}
+	}
+
 	private void updateUI(String _attributes) {
 		// Replaces the working list and discards unsaved edits. The viewer is bound to this list
 		// object, so later add and remove calls only need a refresh.
