@@ -191,7 +191,7 @@ public class CallsDefinitionValidator {
             names += ", ";
           names += pdef.getName();
         }
-        sev = tvv.createProblem(sev, model, call, "extraParameterInCallStubErWa", 
+        sev = tvv.createProblem(sev, model, call, "missingParameterInCallStubErWa", 
             NLS.bind(MSG.CDV_CALL_MISSING_PARAMETER, names),
             "missingParamInSF@PID/stub.testrt.ui");
       }
