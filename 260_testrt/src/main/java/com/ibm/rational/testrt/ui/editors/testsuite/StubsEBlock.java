@@ -474,6 +474,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 		public void menuDetected(MenuDetectEvent e) {
 			// The menu is rebuilt on every right-click, so the state from the previous build is
 			// reset first.
+			if (menu != null) menu.dispose();
 			menu = null;
 			need_separator = false;
 			createItem(a_add);
