@@ -286,6 +286,7 @@ DisposeListener {
 		}
 		@Override
 		public void menuDetected(MenuDetectEvent e) {
+			if (menu != null) menu.dispose();
 			menu = null;
 			need_separator = false;
 			createItem(a_add);
