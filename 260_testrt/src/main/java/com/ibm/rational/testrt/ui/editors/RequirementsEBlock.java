@@ -577,6 +577,7 @@ public class RequirementsEBlock
 		 */
 		public void menuDetected(MenuDetectEvent e) {
 			// The menu is rebuilt from scratch on every request.
+			if (menu!=null) menu.dispose();
 			menu=null;
 			need_separator=false;
 			createItem(a_add);
