@@ -688,6 +688,7 @@ public class DefinedStubBehaviorEBlock extends AbstractEditorBlock implements Se
            {
             // Resetting menu and need_separator makes each right-click rebuild the menu with the
             // current enablement.
+            if (menu != null) menu.dispose();
             menu = null;
             need_separator = false;
 
