@@ -90,6 +90,7 @@ public class ResultCellEditor extends CellEditor implements KeyListener
 		 */
 		public void menuDetected(MenuDetectEvent e)
 			{
+			if (menu != null) menu.dispose();
 			menu = null;
 			need_separator = false;
 			if (result instanceof TestedVariableResult)
