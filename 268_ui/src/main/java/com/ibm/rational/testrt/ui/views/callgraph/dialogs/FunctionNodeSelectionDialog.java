@@ -91,8 +91,8 @@ public class FunctionNodeSelectionDialog
 	}
 
 	public void doubleClick(DoubleClickEvent event) {
-		// A double-click accepts the dialog only when the status code is OK.
-		if (getStatus().getCode()==IStatus.OK) {
+		// A double-click accepts the dialog only when the status severity is OK.
+		if (getStatus().getSeverity()==IStatus.OK) {
 			okPressed();
 		}
 	}
