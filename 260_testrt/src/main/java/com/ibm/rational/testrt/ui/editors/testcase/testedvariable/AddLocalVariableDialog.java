@@ -244,7 +244,7 @@ public class AddLocalVariableDialog
 	}
 
 	public void doubleClick(DoubleClickEvent event) {
-		if (getStatus().getCode() == IStatus.OK){
+		if (getStatus().getSeverity() == IStatus.OK){
 			okPressed();
 		}
 	}
