@@ -202,7 +202,7 @@ public class TCVariableSelectionDialog extends StatusDialog implements ISelectio
  {
   // A double click closes the dialog only when validation passed, so an empty selection cannot be
   // accepted this way.
-  if (getStatus().getCode() == IStatus.OK)
+  if (getStatus().getSeverity() == IStatus.OK)
   {
    okPressed();
   }
