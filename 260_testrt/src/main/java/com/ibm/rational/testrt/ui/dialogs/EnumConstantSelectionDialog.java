@@ -225,7 +225,7 @@ public class EnumConstantSelectionDialog extends StatusDialog
 	}
 
 	public void doubleClick(DoubleClickEvent event) {
-		if (getStatus().getCode() == IStatus.OK) {
+		if (getStatus().getSeverity() == IStatus.OK) {
 			okPressed();
 		}
 	}
