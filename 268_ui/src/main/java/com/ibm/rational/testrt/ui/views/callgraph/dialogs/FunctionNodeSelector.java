@@ -217,7 +217,7 @@ public class FunctionNodeSelector
 				if (size.x > lbl_preview.getBounds().width && line_label.length() > 5) {
 					// how many characters would fit?
 					float pc = (float)(lbl_preview.getBounds().width-sizeddd.x)/(float)(size.x+sizeddd.x);
-					String tr = line_label.substring(0, Math.round( (line_label.length()-3)*pc ));
+					String tr = line_label.substring(0, Math.max(0, Math.round( (line_label.length()-3)*pc )));
 					tr += "...";
 					lbl_preview.setText(tr);
 					return true;
