@@ -182,6 +182,8 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 	private static class LabelProvider 
 	implements ITableLabelProvider
 	{
+		private final WorkbenchLabelProvider file_images = new WorkbenchLabelProvider();
+
 		public Image getColumnImage(Object element, int columnIndex)
 		{
 			// A category shows a check only when it supports the flag and has files; disagreeing
@@ -229,14 +231,14 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 					// image.
 					IResource res = ResourcesPlugin.getWorkspace().getRoot().findMember(file.getPortablePath());
 					if (res != null) {
-						return new WorkbenchLabelProvider().getImage(res);
+						return file_images.getImage(res);
 					}
 					else {
 						IPath p = QAFileUtil.extractResourcePath(file.getPortablePath());
 						if (p != null) {
 							res = ResourcesPlugin.getWorkspace().getRoot().findMember(p);
 							if (res != null)
-								return new WorkbenchLabelProvider().getImage(res);
+								return file_images.getImage(res);
 						}
 						return IMG.GetSharedImage("IMG_OBJ_FILE");
 					}
@@ -316,7 +318,9 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 		{}
 
 		public void dispose()
-		{}
+		{
+			file_images.dispose();
+		}
 
 		public boolean isLabelProperty(Object element, String property)
 		{
