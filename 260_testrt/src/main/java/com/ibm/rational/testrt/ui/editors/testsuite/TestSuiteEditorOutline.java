@@ -100,6 +100,8 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 	
 	private class TestSuiteOutlineLabelProvider implements IViewerLabelProvider, ILabelProvider, IColorProvider, IFontProvider,  IEclipsePreferences.IPreferenceChangeListener {
 		
+		private final WorkbenchLabelProvider file_images = new WorkbenchLabelProvider();
+
 		/**
 		 * With no run index every call counts as passing. Only an explicit KO status marks a
 		 * failure, so a call with no run entry is also shown as passing.
@@ -146,13 +148,13 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 				// used.
 				IResource res = ResourcesPlugin.getWorkspace().getRoot().findMember(file.getPortablePath());
 				if (res != null) {
-					return new WorkbenchLabelProvider().getImage(res);
+					return file_images.getImage(res);
 				}
 				IPath p=QAFileUtil.extractResourcePath(file.getPortablePath());
 				if (p!=null) {
 					res = ResourcesPlugin.getWorkspace().getRoot().findMember(p);
 					if (res != null) {
-						return new WorkbenchLabelProvider().getImage(res);
+						return file_images.getImage(res);
 					}
 				}
 				return IMG.GetSharedImage("IMG_OBJ_FILE");
@@ -220,7 +222,7 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 	
 		public void	addListener(ILabelProviderListener listener){}
 		
-		public void	dispose(){}
+		public void	dispose(){ file_images.dispose(); }
 		public boolean	isLabelProperty(Object element, String property){ return false; }
 		public void	removeListener(ILabelProviderListener listener){}
 	
