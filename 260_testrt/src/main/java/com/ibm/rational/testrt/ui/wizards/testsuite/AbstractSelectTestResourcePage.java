@@ -406,12 +406,20 @@ implements ISelectionChangedListener, ModifyListener, SelectionListener
 
 	private class LabelProvider extends NavigatorLabelProvider
 	{
+		private final WorkbenchLabelProvider images = new WorkbenchLabelProvider();
+
 		@Override
 		public Image getImage(Object element)
 		{
 			if(element instanceof IResource)
-				return new WorkbenchLabelProvider().getImage(element);
+				return images.getImage(element);
 			return null;
+		}
+
+		@Override
+		public void dispose()
+		{
+			images.dispose();
 		}
 		
 		@Override
