@@ -380,8 +380,7 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 				} catch (CModelException e) { /* Ignored */ } 
 				lbl_source.setText(txt);
 	
-				WorkbenchLabelProvider p = new WorkbenchLabelProvider();
-				Image img = p.getImage(declaration); // FIXME Leak
+				Image img = ((WorkbenchLabelProvider) tv_assets.getLabelProvider()).getImage(declaration);
 				lbl_source.setImage(img);
 			}
 		} else {
