@@ -1,5 +1,7 @@
 package com.ibm.rational.testrt.test.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,9 +9,12 @@ import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.ui.dictionary.DictionaryView;
 import com.ibm.rational.testrt.ui.tdp.TDPView;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
@@ -77,6 +82,34 @@ class TestRTViewsAndPagesTest {
 					node.disposeResources();
 					shell.dispose();
 				}
+			}
+		});
+	}
+
+	@Test
+	void restoreDefaultsThenOkStoresTheTestGenerationDefaults() {
+		ui(() -> {
+			IPreferenceStore store = TestRTUiPlugin.getDefault().getPreferenceStore();
+			store.setValue("defaultCharArraySize@TestGen", 5);
+			store.setValue("letAsPointerType@TestGen", true);
+			IPreferenceNode node = CitrixPreferencePagesTest.find(PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes(),
+					"com.ibm.rational.testrt.test.ui.preferences.TestGenerationPreferencePage");
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				node.createPage();
+				PreferencePage page = (PreferencePage) node.getPage();
+				page.createControl(shell);
+				Method restoreDefaults = PreferencePage.class.getDeclaredMethod("performDefaults");
+				restoreDefaults.setAccessible(true);
+				restoreDefaults.invoke(page);
+				assertTrue(page.performOk());
+				assertEquals(100, store.getInt("defaultCharArraySize@TestGen"));
+				assertFalse(store.getBoolean("letAsPointerType@TestGen"));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			} finally {
+				node.disposeResources();
+				shell.dispose();
 			}
 		});
 	}
