@@ -286,7 +286,7 @@ public class SourceContextEBlock extends AbstractEditorBlock implements Selectio
 			CCorePlugin.getIndexManager().addIndexerSetupParticipant(new IndexerSetupParticipant() {
 				public void onIndexerSetup(ICProject project) {
 					if(model.getIFile().getProject().equals(project.getProject())) {
-						doReload();
+						if(!section.isDisposed()) doReload();
 						CCorePlugin.getIndexManager().removeIndexerSetupParticipant(this);
 					}
 				}
