@@ -687,6 +687,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 						// is posted to the display thread.
 						Display.getDefault().asyncExec(new Runnable() {
 							public void run() {
+								if (tv_stubs.getControl().isDisposed()) return;
 								tv_stubs.setInput(model.getStubbedFunctions());
 								updateToolBar();
 								doValidate();
