@@ -222,7 +222,7 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 	
 		public void	addListener(ILabelProviderListener listener){}
 		
-		public void	dispose(){ file_images.dispose(); }
+		public void	dispose(){ file_images.dispose(); if (bold_font != null) {bold_font.dispose(); bold_font = null;}}
 		public boolean	isLabelProperty(Object element, String property){ return false; }
 		public void	removeListener(ILabelProviderListener listener){}
 	
@@ -526,6 +526,7 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 				Display.getDefault().asyncExec(new Runnable() {
 					@Override
 					public void run() { 
+						if (tv_nodes.getControl().isDisposed()) return;
 						refresh();
 					}
 				});							
