@@ -63,6 +63,7 @@ ValidatedStyledText( Composite parent, int style )
 
   // Listens for changes to the error background colour while an error is shown.
   TestRTUiPlugin.getDefault().getPluginPreferences().addPropertyChangeListener(this);
+  addDisposeListener(this);
 }
 
 // DisposeListener
