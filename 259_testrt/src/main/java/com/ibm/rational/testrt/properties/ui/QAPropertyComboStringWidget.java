@@ -28,18 +28,6 @@ public class QAPropertyComboStringWidget extends QAPropertyWidget {
 		_cb = new Combo(this, SWT.NONE);
 		_cb.setVisibleItemCount(10);
 		_cb.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		_cb.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent e) {
-				if (e.widget instanceof Combo) {
-					Combo c = (Combo) e.widget;
-					// Commits only when an item is selected. Typed text that leaves no selection
-					// stores nothing.
-					if (c.getSelectionIndex() != -1)
-						commit(keyAt(c.getSelectionIndex()));
-				}
-			}
-
-		});
 		if (p.content() != null) {
 			Iterator<Map.Entry<String, String>> it = p.content().entrySet().iterator();
 			int i = 0;
@@ -52,6 +40,18 @@ public class QAPropertyComboStringWidget extends QAPropertyWidget {
 		}
 		addResetButton();
 		update(p.value());
+		_cb.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				if (e.widget instanceof Combo) {
+					Combo c = (Combo) e.widget;
+					// Commits only when an item is selected. Typed text that leaves no selection
+					// stores nothing.
+					if (c.getSelectionIndex() != -1)
+						commit(keyAt(c.getSelectionIndex()));
+				}
+			}
+
+		});
 	}
 
 	protected void update(Object v) {
