@@ -58,7 +58,7 @@ public class QAPropertyLineEditWidget extends QAPropertyWidget {
 		_le.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {
 				if(property().validator() != null)
-					e.doit = property().validator().validate(_le.getText(),0);
+					e.doit = property().validator().validate(_le.getText().substring(0, e.start) + e.text + _le.getText().substring(e.end),0);
 			}});
 	}
 	
@@ -158,7 +158,7 @@ public class QAPropertyLineEditWidget extends QAPropertyWidget {
 				break;
 			// the dialog is already disposed here, so report on the widget's own shell
 			MessageBox mb = new MessageBox(getShell());
-			mb.setText(MSG.LINEEDIT_IllegalChar);
+			mb.setMessage(MSG.LINEEDIT_IllegalChar);
 			mb.open();
 			
 		}
