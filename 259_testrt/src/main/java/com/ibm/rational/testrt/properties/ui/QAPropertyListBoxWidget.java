@@ -55,7 +55,7 @@ public class QAPropertyListBoxWidget extends QAPropertyWidget {
 		_le.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {
 				if(property().validator() != null)
-					e.doit = property().validator().validate(_le.getText(),0);
+					e.doit = property().validator().validate(_le.getText().substring(0, e.start) + e.text + _le.getText().substring(e.end),0);
 			}});
 	}
 
@@ -83,7 +83,7 @@ public class QAPropertyListBoxWidget extends QAPropertyWidget {
 		for (int i = 0; i < items.length; i++) {
 			if (property().validator() != null && !property().validator().validate(items[i],0)){
 				MessageBox mb = new MessageBox(getShell());
-				mb.setText(NLS.bind(MSG.LISTBOX_BadItem, (Object)items[i]));
+				mb.setMessage(NLS.bind(MSG.LISTBOX_BadItem, (Object)items[i]));
 				mb.open();
 				return;
 			}
