@@ -48,7 +48,7 @@ public class QAPropertyPathItemWidget extends QAPropertyWidget {
 		_le.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {
 				if(property().validator() != null)
-					e.doit = property().validator().validate(_le.getText(),0);
+					e.doit = property().validator().validate(_le.getText().substring(0, e.start) + e.text + _le.getText().substring(e.end),0);
 
 			}});
 	}
