@@ -149,7 +149,7 @@ public class QAMisraConfWidget extends QAPropertyWidget
     if (property().validator() != null && !property().validator().validate(file, 0))
     {
       MessageBox mb = new MessageBox(getShell());
-      mb.setText(NLS.bind(MSG.MISRA_BadFile, file));
+      mb.setMessage(NLS.bind(MSG.MISRA_BadFile, file));
       mb.open();
       return;
     }
