@@ -237,8 +237,7 @@ public class ImageUtils {
 	}
 
 	private static ImageData mergeImageData(ImageData src, ImageData ovr, int x, int y) {
-		// A direct palette on either side switches to 24-bit merging, which requires the source to
-		// be direct.
+		// A direct palette on either side switches to 24-bit merging.
 		if((src.palette.isDirect) || (ovr.palette.isDirect)) 
 			return mergeImageDataDirectPalette(src, ovr, x, y);
 		int sw = src.width;
@@ -250,7 +249,7 @@ public class ImageUtils {
 		int rw = Math.max(sw, x + ow) + ((x < 0) ? -x : 0);
 		int rh = Math.max(sh, y + oh) + ((y < 0) ? -y : 0);
 		
-		PaletteMerger pm = new PaletteMerger(src.palette, src.transparentPixel, ovr.palette, ovr.transparentPixel);
+		PaletteMerger pm = new PaletteMerger(usedColors(src), src.transparentPixel, usedColors(ovr), ovr.transparentPixel);
 		PaletteData pal = pm.createPaletteData();
 		ImageData res = new ImageData(rw, rh, 8, pal);
 		res.transparentPixel = pm.getTransparentPixel();
@@ -299,10 +298,28 @@ public class ImageUtils {
 
 		return res;
 	}
+	// Copy of the image's palette in which entries no opaque pixel uses repeat a used color.
+	private static PaletteData usedColors(ImageData img) {
+		RGB[] colors = img.palette.colors.clone();
+		boolean[] used = new boolean[colors.length];
+		RGB fill = null;
+		for(int iy = 0; iy < img.height; ++iy)
+			for(int ix = 0; ix < img.width; ++ix) {
+				int p = img.getPixel(ix, iy);
+				if (p < used.length && p != img.transparentPixel) {
+					used[p] = true;
+					if (fill == null)
+						fill = colors[p];
+				}
+			}
+		for(int i = 0; i < colors.length; ++i)
+			if (!used[i])
+				colors[i] = (fill != null) ? fill : colors[0];
+		return new PaletteData(colors);
+	}
+	// An indexed source, which is the case when only the overlay's palette is direct, is read
+	// through its palette.
 	private static ImageData mergeImageDataDirectPalette(ImageData src, ImageData ovr, int x, int y) {
-		if(!src.palette.isDirect) 
-			throw new Error("src is not direct palette type"); 
-
 		final int sw = src.width;
 		final int sh = src.height;
 		final int ow = ovr.width;
@@ -397,13 +414,14 @@ public class ImageUtils {
 
 					RGB cc = res.palette.getRGB(res.getPixel(dx, dy));
 					int ca = res.getAlpha(dx, dy);
-					// "over" compositing: O = Ao.Co + (1-Ao).Ac.Cc
+					// "over" compositing: O = (Ao.Co + (1-Ao).Ac.Cc) / (Ao + (1-Ao).Ac)
 					float af = oa / 255f;
 					float ab = ca / 255f;
 					float k = ((1f-af) * ab);
-					int r = (int) (255f * (af*(oc.red  /255f) + k*(cc.red  /255f)));
-					int g = (int) (255f * (af*(oc.green/255f) + k*(cc.green/255f)));
-					int b = (int) (255f * (af*(oc.blue /255f) + k*(cc.blue /255f)));
+					float ao = (af + k > 0f) ? (af + k) : 1f;
+					int r = (int) (255f * (af*(oc.red  /255f) + k*(cc.red  /255f)) / ao);
+					int g = (int) (255f * (af*(oc.green/255f) + k*(cc.green/255f)) / ao);
+					int b = (int) (255f * (af*(oc.blue /255f) + k*(cc.blue /255f)) / ao);
 					int a = (int) (255f * (af + k));
 					cc.red = r;
 					cc.green = g;
@@ -422,14 +440,13 @@ public class ImageUtils {
 					final int dx = ssx + x + ix;
 					final int sp = ovr.getPixel(ix, iy);
 					final int m = msk.getPixel(ix, iy);
-					// Where the mask is 0 the colour is kept but alpha becomes 0, so the source is
-					// hidden there as well.
+					// Where the mask is 0 the source shows through.
 					if (m != 0) {
 						final RGB cc = ovr.palette.getRGB(sp);
 						final int dp = res.palette.getPixel(cc);
 						res.setPixel(dx, dy, dp);
+						res.setAlpha(dx, dy, 255);
 					}
-					res.setAlpha(dx, dy, m == 0 ? 0 : 255);
 				}
 			}
 			break;
