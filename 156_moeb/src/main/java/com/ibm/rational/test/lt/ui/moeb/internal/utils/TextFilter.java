@@ -255,8 +255,9 @@ public class TextFilter {
          */
         if (parts.length==1){
             // With a single part, the last occurrence is the only one that can end at the string
-            // end. For "abab" and "ab$", index 2 plus length 2 equals 4, so it matches.
-            int index = str.lastIndexOf(parts[0].text);
+            // end, unless '^' anchors it at the start. For "abab" and "ab$", index 2 plus length 2
+            // equals 4, so it matches.
+            int index = must_start_with ? str.indexOf(parts[0].text) : str.lastIndexOf(parts[0].text);
             if (index < 0)
                 return false;
             first_index = index;
@@ -321,10 +322,10 @@ public class TextFilter {
                 
                 boolean match = true;
                 // With '$', the last part must end at the string end. Otherwise its search
-                // restarts past this occurrence.
+                // restarts one character further.
                 if (must_end_with && i == parts.length-1){
                     if (index + seg.text.length() != str.length() ){
-                        index++;
+                        index = seg.kind == '?' ? str.length() : index + 1;
                         match = false;
                     }else{
                         if (first_index < 0)
@@ -333,7 +334,7 @@ public class TextFilter {
                     }
                 }
                 
-                li[i] = index + seg.text.length();
+                li[i] = match ? index + seg.text.length() : index;
                 for (int j = i + 1; j < parts.length; j++)
                     li[j] = li[i];
                 if (!match){
