@@ -66,6 +66,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.ide.IGotoMarker;
@@ -80,6 +81,7 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 	private EditDomain edit_domain;
 	private ActionRegistry action_registry;
 	private CommandStackListener cmd_stack_listener;
+	private IContextActivation context_activation;
 	private boolean is_dirty;
 	private KeyHandler sharedKeyHandler;
 
@@ -360,11 +362,14 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 		// point at this editor's registry.
 		setGlobalActionHandlers();
 		IContextService contextService = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
-		contextService.activateContext("com.ibm.rational.testrt.ui.editorContext");
+		if (context_activation == null)
+			context_activation = contextService.activateContext("com.ibm.rational.testrt.ui.editorContext");
 		diagram_block.getControl().setFocus();
 	}
 	
 	public void dispose() {
+		if (context_activation != null)
+			((IContextService) PlatformUI.getWorkbench().getService(IContextService.class)).deactivateContext(context_activation);
 		// The site is null if init never ran.
 		if (getSite() != null)
 			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
