@@ -67,6 +67,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.ide.IGotoMarker;
 import org.eclipse.ui.keys.IBindingService;
@@ -89,6 +90,7 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
   private EditDomain           edit_domain;
   private ActionRegistry	   action_registry;
   private CommandStackListener cmd_stack_listener;
+  private IContextActivation context_activation;
   /**
    * Kept in step with the command stack by the listener set up in init, and set to true directly
    * by RootEditorBlock.fireModelChanged for edits made without a command.
@@ -304,7 +306,8 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
     updateActions();
     setGlobalHandlers();
     IContextService cs = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class);
-    cs.activateContext("com.ibm.rational.testrt.ui.editorContext");
+    if (context_activation == null)
+      context_activation = cs.activateContext("com.ibm.rational.testrt.ui.editorContext");
   }
   public void widgetDisposed(DisposeEvent event) {
   }
@@ -313,6 +316,8 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
    * actions.
    */
   public void dispose() {
+    if (context_activation != null)
+      ((IContextService)PlatformUI.getWorkbench().getService(IContextService.class)).deactivateContext(context_activation);
     ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
     getEditDomain().getCommandStack().removeCommandStackListener(cmd_stack_listener);
