@@ -77,6 +77,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.ide.IGotoMarker;
 import org.eclipse.ui.keys.IBindingService;
@@ -112,6 +113,7 @@ extends EditorPart
 
     // Dirty state flag
     private CommandStackListener cmd_stack_listener;
+    private IContextActivation   context_activation;
     private boolean              is_dirty;
 
     //  Stub being edited
@@ -434,13 +436,16 @@ extends EditorPart
         updateActions();
         setGlobalHandlers();
         IContextService cs = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
-        cs.activateContext("com.ibm.rational.testrt.ui.editorContext"); //$NON-NLS-1$
+        if(context_activation == null)
+            context_activation = cs.activateContext("com.ibm.rational.testrt.ui.editorContext"); //$NON-NLS-1$
         eb_behavior.setFocus();
     }
 
     public void dispose() {
         // Listeners are removed before the registry and the part are disposed, so no later event
         // reaches a disposed editor.
+        if(context_activation != null)
+            ((IContextService) PlatformUI.getWorkbench().getService(IContextService.class)).deactivateContext(context_activation);
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
         getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
         getEditDomain().getCommandStack().removeCommandStackListener(cmd_stack_listener);
