@@ -206,12 +206,12 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 	}
 
 	/**
-	 * Marks the save location first so the loaded state counts as clean. Any load failure is
+	 * Flushes the undo history first so the loaded state counts as clean. Any load failure is
 	 * rethrown as PartInitException with the original stack trace. During init the block is still
 	 * null; createPartControl hands it the model later.
 	 */
 	private void reload() throws PartInitException {
-		getEditDomain().getCommandStack().markSaveLocation();
+		getEditDomain().getCommandStack().flush();
 		try {
 			IFile file = ((IFileEditorInput) getEditorInput()).getFile();
 			emg = new EditorMarkerRegistry(file);
