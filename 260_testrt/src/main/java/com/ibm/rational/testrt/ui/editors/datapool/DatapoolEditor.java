@@ -170,11 +170,11 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
     reload();
   }
   /**
-   * Reloading marks the save location first, so the freshly loaded model starts clean. Any load
+   * Reloading flushes the undo history first, so the freshly loaded model starts clean. Any load
    * failure is rethrown as a PartInitException that keeps the original stack trace.
    */
   private void reload() throws PartInitException {
-    getEditDomain().getCommandStack().markSaveLocation();
+    getEditDomain().getCommandStack().flush();
     try {
       IFile file = ((IFileEditorInput)getEditorInput()).getFile();
       emg = new EditorMarkerRegistry(file);
