@@ -226,7 +226,7 @@ extends EditorPart
 
     private void reload() throws PartInitException {
         /* we changed model : we update the isDirty contract */
-        getEditDomain().getCommandStack().markSaveLocation();
+        getEditDomain().getCommandStack().flush();
         try {
             IFile file = ((IFileEditorInput) getEditorInput()).getFile();
             // A new registry is created for each load, so markers tracked for the previous model
