@@ -134,6 +134,8 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 	 * Specifies if images must be fixed to allow transparency
 	 */
 	private boolean fix_background;
+
+	private static Color gradient_background;
 	
 	/**
 	 * Menu item data key for the 1-based index to jump to. Items without it open an input dialog
@@ -822,7 +824,8 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 		}		
 		
 		e.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
-		e.gc.setBackground(new Color(null, 220, 220, 220));
+		if (gradient_background == null) gradient_background = new Color(null, 220, 220, 220);
+		e.gc.setBackground(gradient_background);
 		
 		e.gc.fillGradientRectangle(r.x, r.y, r.width, r.height, true);
 		
