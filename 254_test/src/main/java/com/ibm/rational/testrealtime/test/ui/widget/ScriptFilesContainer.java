@@ -155,7 +155,7 @@ public class ScriptFilesContainer extends BasicFilesContainer{
 		// handleRegenerate then ignores the click.
 		if (selection.length == 1 && selection[0] instanceof FileReference) {
 			FileReference fr = (FileReference)selection[0] ;
-			if (fr.getIPath().getFileExtension().equals("ptu"))
+			if ("ptu".equals(fr.getIPath().getFileExtension()))
 				b_regenerate.setEnabled(true);
 			else 
 				b_regenerate.setEnabled(false);
