@@ -352,7 +352,7 @@ public class TestSuiteOverviewForm extends BasicOverviewForm {
 				while (it.hasNext()) {
 					FileReference fr = it.next();
 					IFile file = fr.getFile();
-					if (file != null && file.getFileExtension().equals(extension))
+					if (file != null && extension.equals(file.getFileExtension()))
 						ret.add(fr);
 				}
 				return ret;
@@ -411,7 +411,7 @@ public class TestSuiteOverviewForm extends BasicOverviewForm {
 
 				// Removing a .ptu clears both selectors, since updatePTUTags returns right after
 				// emptying them when given null.
-				if (file.getFileExtension().equals("ptu")) {
+				if ("ptu".equals(file.getFileExtension())) {
 					updatePTUTags(null, false);
 				}
 			}
