@@ -38,4 +38,10 @@ class PTUTaggingToolTest {
 		assertFalse(tool.analyseTagFile(tags.toFile()));
 		assertTrue(tool.getFamilies().isEmpty());
 	}
+
+	@Test
+	void aFileThatCannotBeParsedIsRefused(@TempDir Path dir) throws Exception {
+		Path tags = Files.writeString(dir.resolve("spgtags"), "SPG_FILE = {\nFAMILY_LIST = ( \"nominal\", \n");
+		assertFalse(new PTUTaggingTool().analyseTagFile(tags.toFile()));
+	}
 }
