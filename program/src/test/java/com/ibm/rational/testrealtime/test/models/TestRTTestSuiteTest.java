@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.testrt.configuration.QAConfiguration;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -68,6 +70,8 @@ class TestRTTestSuiteTest {
 		assertEquals(tests.get(0).getService(), tests.get(1).getService());
 		assertEquals(List.of(tests.get(0), tests.get(1)), tests.get(0).getService().getTests());
 		assertArrayEquals(new String[] { "nominal,fast", "robust" }, read.getFamilySelection());
+		// a suite with no settings saved yet loads none
+		read.loadConfiguration(new QAConfiguration(), "config.settings");
 	}
 
 	@Test
@@ -85,6 +89,18 @@ class TestRTTestSuiteTest {
 		suite.removeFileReference(otd);
 		assertTrue(suite.getScriptFiles().isEmpty());
 		assertEquals(TestRTTestSuite.UNDEFINED_TEST_COMPONENT, suite.getTestComponentType());
+		// a script of no extension decides nothing
+		suite.addScriptFile("/p/Makefile");
+		assertEquals(TestRTTestSuite.UNDEFINED_TEST_COMPONENT, suite.getTestComponentType());
+	}
+
+	@Test
+	void aCampaignListsItsCallsButOneOfNoTest() {
+		ITestSuite its = newSuite(URI.createFileURI(dir.resolve("c.testsuite").toString()));
+		TestRTCampaign campaign = new TestRTCampaign(its);
+		campaign.add(TestRTFactory.createInvoke(HyadesFactory.INSTANCE.createTestInvocation(newSuite(URI.createFileURI(dir.resolve("s.testsuite").toString())))));
+		its.getImplementor().getBlock().getActions().add(HyadesFactory.INSTANCE.createTestInvocation(null));
+		assertEquals(1, campaign.getTestSuiteInvocations().length);
 	}
 
 	@Test
