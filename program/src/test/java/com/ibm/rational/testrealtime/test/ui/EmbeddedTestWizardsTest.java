@@ -221,6 +221,20 @@ class EmbeddedTestWizardsTest {
 	}
 
 	@Test
+	void anEmptySuiteCannotFinishWithoutAFolder() throws Exception {
+		ui(() -> {
+			TestSuiteNewWizard wizard = new TestSuiteNewWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(shell, wizard);
+			dialog.create();
+			choose(wizard, 0);
+			wizard.getLocationPage().setFileName("calc");
+			assertFalse(wizard.canFinish());
+			dialog.close();
+		});
+	}
+
+	@Test
 	void aCTestOffersTheCPackageAndTheCFileAndConfiguresItsTest() throws Exception {
 		ui(() -> {
 			TestSuiteNewWizard wizard = new TestSuiteNewWizard();
@@ -248,6 +262,7 @@ class EmbeddedTestWizardsTest {
 			files.getTable().setSelection(new StructuredSelection(calc));
 			// the user checks the row, then selects it again
 			files.getTable().editElement(calc, 0);
+			assertTrue(files.isPageComplete());
 			files.getTable().setSelection(new StructuredSelection(calc));
 			assertTrue(files.isPageComplete());
 
