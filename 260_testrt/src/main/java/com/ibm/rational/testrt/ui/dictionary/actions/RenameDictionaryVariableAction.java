@@ -47,7 +47,8 @@ public class RenameDictionaryVariableAction extends Action {
 					dlgMsg, 
 					dlgVal, 
 					new NameValidator(originalDV.eContainer(), originalDV));
-			InputDialog.setDefaultImage(dlgImg);
+			dlg.create();
+			dlg.getShell().setImage(dlgImg);
 			if(dlg.open() == Window.OK) {
 				String newName = dlg.getValue();
 				if((newName != null) && (newName.length() > 0)) {
