@@ -1059,9 +1059,11 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 			// The timer task runs on the timer thread, so the refresh is posted to the display
 			// thread. The filter text is checked for disposal on both threads because the block
 			// can be closed in between.
+			final Timer timer = new Timer();
 			TimerTask ttask = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					if (txt_filter.isDisposed()) return;
 					Display d = txt_filter.getDisplay();
 					d.asyncExec(new Runnable() {
@@ -1074,7 +1076,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 					});
 				}
 			};
-			filter_timer = new Timer();
+			filter_timer = timer;
 			// 300 ms of inactivity is used for triggering the filter
 			filter_timer.schedule(ttask, 300);
 		}
