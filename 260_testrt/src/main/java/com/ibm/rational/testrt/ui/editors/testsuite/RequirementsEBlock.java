@@ -709,8 +709,10 @@ DisposeListener {
 			tv_reqs.refresh();
 			col_markers.redraw();
 		} else {
+			final Timer timer = new Timer();
 			TimerTask ttask = new TimerTask(){
 				public void run() {
+					timer.cancel();
 					if(txt_filter.isDisposed()) return;
 					// The timer fires on its own thread, so the refresh is posted to the display
 					// thread. Disposal is checked again there because the editor may close between
@@ -726,7 +728,7 @@ DisposeListener {
 					});
 				}
 			};
-			filter_timer = new Timer();
+			filter_timer = timer;
 			filter_timer.schedule(ttask, 300);
 		}
 	}
@@ -786,6 +788,7 @@ DisposeListener {
 	public void focusLost(FocusEvent e) {
 		IActionBars bars = (IActionBars)getAdapter(IActionBars.class);
 		bars.setGlobalActionHandler(ActionFactory.DELETE.getId(), null);
+		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.addElement", null);
 		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.duplicateElement", null);
 		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.editColumn1", null);
 		bars.setGlobalActionHandler("com.ibm.rational.testrt.ui.editColumn2", null);
