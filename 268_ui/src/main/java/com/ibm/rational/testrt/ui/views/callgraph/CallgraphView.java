@@ -798,7 +798,7 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 				// Each setSelection replaces the navigator's selection, so with several selected
 				// functions the last one that resolves to a declaration stays selected.
 				IViewPart nav = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView("org.eclipse.ui.navigator.ProjectExplorer");
-				if (selectedfep != null){
+				if (nav != null && selectedfep != null){
 					for (FunctionEditPart fct : selectedfep){
 						if (fct.getModel() instanceof  FunctionNode){
 							FunctionNode node = (FunctionNode) fct.getModel();
