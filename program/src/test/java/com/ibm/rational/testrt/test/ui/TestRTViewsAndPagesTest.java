@@ -1,11 +1,21 @@
 package com.ibm.rational.testrt.test.ui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.testrt.model.dictionary.DictionaryFactory;
+import com.ibm.rational.testrt.model.dictionary.DictionaryRange;
+import com.ibm.rational.testrt.model.dictionary.DictionaryVariable;
+import com.ibm.rational.testrt.model.dictionary.value.NativeValue;
+import com.ibm.rational.testrt.model.dictionary.value.OneFieldValue;
+import com.ibm.rational.testrt.model.dictionary.value.ValueFactory;
+import com.ibm.rational.testrt.model.testedvariable.VarType;
+import com.ibm.rational.testrt.ui.dictionary.DictionaryContentProvider;
+import com.ibm.rational.testrt.ui.dictionary.DictionaryValueLabelProvider;
 import com.ibm.rational.testrt.ui.dictionary.DictionaryView;
 import com.ibm.rational.testrt.ui.tdp.TDPView;
 
@@ -112,5 +122,35 @@ class TestRTViewsAndPagesTest {
 				shell.dispose();
 			}
 		});
+	}
+
+	/** In the dictionary view, an array with a range and no "others" shows the range alone. */
+	@Test
+	void theDictionaryShowsNoEmptyOthersRowUnderAnArray() {
+		DictionaryVariable array = DictionaryFactory.eINSTANCE.createDictionaryVariable();
+		array.setNature(VarType.ARRAY);
+		DictionaryRange range = DictionaryFactory.eINSTANCE.createDictionaryRange();
+		range.setVariable(DictionaryFactory.eINSTANCE.createDictionaryVariable());
+		array.getArrayRanges().add(range);
+		assertArrayEquals(new Object[] { range.getVariable() }, new DictionaryContentProvider().getChildren(array));
+	}
+
+	/** The value column of a union shows the field that its value selects, with that field's value. */
+	@Test
+	void theDictionaryShowsTheActiveFieldOfAUnion() {
+		DictionaryVariable union = DictionaryFactory.eINSTANCE.createDictionaryVariable();
+		union.setNature(VarType.UNION);
+		for (String name : new String[] { "a", "b" }) {
+			DictionaryVariable field = DictionaryFactory.eINSTANCE.createDictionaryVariable();
+			field.setName(name);
+			NativeValue value = ValueFactory.eINSTANCE.createNativeValue();
+			value.setNativeExpression(name + "1");
+			field.setValue(value);
+			union.getStructFields().add(field);
+		}
+		OneFieldValue active = ValueFactory.eINSTANCE.createOneFieldValue();
+		active.setFieldID(union.getStructFields().get(1).getId());
+		union.setValue(active);
+		assertEquals("{ b => b1 }", new DictionaryValueLabelProvider().getText(union));
 	}
 }
