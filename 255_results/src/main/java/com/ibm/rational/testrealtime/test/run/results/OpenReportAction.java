@@ -50,9 +50,7 @@ public class OpenReportAction implements IObjectActionDelegate {
 					ed = wb.getEditorRegistry().getDefaultEditor("foo.txt"); //$NON-NLS-1$
 				}
 				URI uriobj = new File(fname).toURI();
-				if (fname!=null) {
-					IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), uriobj, ed.getId(), true);
-				}
+				IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), uriobj, ed.getId(), true);
 			} catch (Exception e) {
 				// Any failure is shown to the user as an error dialog with the exception message.
 				MessageDialog.openError(Display.getDefault().getActiveShell(), WSNTSMSG.ERROR, WSNTSMSG.bind(WSNTSMSG.UNABLE_OPEN_REPORT, new Object[] {e.getMessage()}));

@@ -21,7 +21,6 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Display;
 
 /**
  * Colors a StyledText with the tokens of a scanner, and underlines the error and
@@ -261,7 +260,6 @@ public abstract class AbstractSyntaxColoring
 				
 				boolean strike = ts.isStrike();
 
-				Display d = stext.getDisplay();
 				Color fore = ts.hasForeground() ? getColor(stext, ts.toForeground()) : null;
 				Color back = ts.hasBackground() ? getColor(stext, ts.toBackground()) : null;
 
