@@ -61,10 +61,10 @@ public class ChartConfigDialog extends StatusDialog {
 		// First use defaults to 640x480 at (200,200).
 		if (settings==null) {
 			settings = new DialogSettings("ChartConfigDialog");
-			settings.put("width", 640);
-			settings.put("height", 480);
-			settings.put("x", 200);
-			settings.put("y", 200);
+			settings.put("DIALOG_WIDTH", 640);
+			settings.put("DIALOG_HEIGHT", 480);
+			settings.put("DIALOG_X_ORIGIN", 200);
+			settings.put("DIALOG_Y_ORIGIN", 200);
 		}
 		return settings;
 	}
