@@ -342,15 +342,18 @@ public class ChartConfigEBlock extends AbstractEditorBlock implements SelectionL
 				tv_curves.refresh();
 				fireModelChanged(model);
 			}
-		} else if (e.widget == chart_t1) {
+		} else if (e.widget == chart_t1 && chart_t1.getSelection()) {
 			model.setType(ChartType.CURVE);
 			chart_icon.setImage(getChartTypeImage(ChartType.CURVE));
-		} else if (e.widget == chart_t2) {
+			fireModelChanged(model);
+		} else if (e.widget == chart_t2 && chart_t2.getSelection()) {
 			model.setType(ChartType.CURVEXY);
 			chart_icon.setImage(getChartTypeImage(ChartType.CURVEXY));
-		} else if (e.widget == chart_t3) {
+			fireModelChanged(model);
+		} else if (e.widget == chart_t3 && chart_t3.getSelection()) {
 			model.setType(ChartType.CURVEXYZ);
 			chart_icon.setImage(getChartTypeImage(ChartType.CURVEXYZ));		
+			fireModelChanged(model);
 		} else if (e.widget == ti_up) {
 			a_move_up.run();
 		} else if (e.widget == ti_down) {
