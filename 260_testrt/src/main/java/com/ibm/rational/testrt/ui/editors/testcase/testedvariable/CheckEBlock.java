@@ -1577,6 +1577,8 @@ public class CheckEBlock extends AbstractNamedEBlock implements ITestedVariableE
 	 */
 	private void activateChartConfigSection(boolean selection) {
 		if(selection) {
+			if(this.chartSection != null)
+				this.chartSection.dispose();
 			this.chartSection = Toolkit.createSubSection(mainComposite, MSG.SubSection_ChartConfig_Name, null, 0) ;
 			this.chartSection.setLayout(new GridLayout(1, false));
 			this.chartSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1)) ;
