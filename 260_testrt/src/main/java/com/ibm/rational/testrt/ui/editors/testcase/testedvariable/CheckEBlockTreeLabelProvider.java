@@ -243,7 +243,7 @@ public class CheckEBlockTreeLabelProvider extends TestedVariableLabelProvider im
 				// A dictionary-linked value takes the dictionary color ahead of any diff color.
 				if (tve.getInitValue().getDicoEntry() != null)
 					return Toolkit.getDicoColor(Display.getCurrent());
-			} else if (columnIndex == 3) {
+			} else if (isEVColumnIndex(columnIndex)) {
 				if (tve.getExpectedValue().getDicoEntry() != null)
 					return Toolkit.getDicoColor(Display.getCurrent());
 			}
