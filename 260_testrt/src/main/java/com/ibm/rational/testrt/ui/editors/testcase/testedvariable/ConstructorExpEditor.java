@@ -65,7 +65,9 @@ public class ConstructorExpEditor extends Composite {
                             public void run () {
                                 // Expects setInput to have filled the constructor list and an
                                 // entry to be selected in the combo.
-                                action.selectionChanged(null, new StructuredSelection(getSelection()));
+                                IFunctionDeclaration selected = getSelection();
+                                if (selected == null) return;
+                                action.selectionChanged(null, new StructuredSelection(selected));
                                 action.run(null);
                             }
                         });
@@ -141,6 +143,8 @@ public class ConstructorExpEditor extends Composite {
      * Relies on the list and the combo sharing indices.
      */
     public IFunctionDeclaration getSelection() {
-        return constructors.get(constructor.getSelectionIndex());
+        int index = constructor.getSelectionIndex();
+        if (constructors == null || index < 0) return null;
+        return constructors.get(index);
     }
 }
