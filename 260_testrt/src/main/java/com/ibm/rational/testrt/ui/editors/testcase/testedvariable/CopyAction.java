@@ -107,10 +107,11 @@ public class CopyAction extends AbstractCopyAction {
                 }
                 // Each column is written as "Header:text", separated by ", ". Columns whose text
                 // is null are skipped, e.g. "Name:v, Init:x".
+                int row_start = sb.length();
                 for(int i=0;i<num_cols;i++) {
                     String ct = lp.getColumnText(obj, i);
                     if (ct != null) {
-                        if (i > 0) sb.append(", ");
+                        if (sb.length() > row_start) sb.append(", ");
                         sb.append(tree.getColumn(i).getText());
                         sb.append(":");
                         sb.append(ct);
