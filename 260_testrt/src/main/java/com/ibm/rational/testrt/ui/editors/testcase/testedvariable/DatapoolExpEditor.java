@@ -106,6 +106,7 @@ public class DatapoolExpEditor extends Composite {
         Datapool datapool = (Datapool)tc.getDatapool();
         // Cleared before refilling, so repeated setInput calls do not duplicate entries.
         column.removeAll();
+        txt_uri.setText(""); //$NON-NLS-1$
         // Without a datapool the combo stays empty, but the stored column name is still shown
         // below.
         if (datapool != null) {
