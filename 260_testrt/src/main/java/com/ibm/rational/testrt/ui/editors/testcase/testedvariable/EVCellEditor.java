@@ -33,6 +33,7 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.fieldassist.IContentProposalProvider;
 import org.eclipse.jface.resource.FontRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
@@ -726,7 +727,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	protected void setTo_Null(EVExpNull value) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		// Italic marks read-only symbolic values; setTo_Native puts the editor font back.
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
@@ -762,7 +763,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	protected void setTo_NoCheck(EVExpNoCheck value) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(MSG.EVCellEditor_Label_NO_CHECK);
@@ -796,7 +797,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	protected void setTo_InitExp(EVExpInitExp value) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(MSG.EVCellEditor_Label_SAME_AS);
@@ -896,6 +897,9 @@ public class EVCellEditor extends TestedVariableCellEditor
 		            EVCellEditor.this.fireCancelEditor();				
 			    }
 			});
+        }
+        if (textcelllistener != null) {
+        	text.removeModifyListener(textcelllistener);
         }
         textcelllistener = new ModifyListener() {
         	public void modifyText(ModifyEvent event)
@@ -1010,7 +1014,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	protected void setTo_Range(EVExpRange exp) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(MSG.EVCellEditor_Label_RANGE);
@@ -1077,7 +1081,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	protected void setTo_MultiExp(EVExpMulti exp, boolean showext) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		// The label shows the number of child expressions.
@@ -1202,7 +1206,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	void setTo_DATAPOOL_Range(EVExpDatapoolRange exp, String columnMin, String columnMax) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(TestedVariableUtil.computeEVName(exp));
@@ -1219,7 +1223,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	void setTo_DATAPOOL(EVExpDatapool exp, String column) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(TestedVariableUtil.computeEVName(exp));
@@ -1295,7 +1299,7 @@ public class EVCellEditor extends TestedVariableCellEditor
 	protected void setTo_SyncExp(EVExpSync exp, boolean showext) 
 	{
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		// The label name stays empty when the sync target is not held by a TestedVariable.
