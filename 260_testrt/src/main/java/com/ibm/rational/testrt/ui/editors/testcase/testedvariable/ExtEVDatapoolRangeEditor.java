@@ -220,7 +220,7 @@ public class ExtEVDatapoolRangeEditor extends ExtEVEditor {
 				if (obj instanceof Boolean)
 				{
 					res = ((Boolean)obj).booleanValue();
-					temporarysave_bt_min = new Boolean(!res);
+					temporarysave_bt_min = new Boolean(res);
 				}
 				else
 					temporarysave_bt_min = new Boolean(true);
@@ -302,7 +302,7 @@ public class ExtEVDatapoolRangeEditor extends ExtEVEditor {
 				if (obj instanceof Boolean)
 				{
 					res = ((Boolean)obj).booleanValue();
-					temporarysave_bt_max = new Boolean(!res);
+					temporarysave_bt_max = new Boolean(res);
 				}
 				else
 					temporarysave_bt_max = new Boolean(true);
