@@ -46,7 +46,7 @@ public class ExtEVNopEditor extends ExtEVEditor {
 		// Before that, only the field is set.
 		txt_label = txt;
 		if (label != null)
-			label.setText(txt_label);
+			label.setText(txt_label != null ? txt_label : MSG.Default_Label_Nop);
 	}
 	
 	public ExpectedExpression getEV() {
