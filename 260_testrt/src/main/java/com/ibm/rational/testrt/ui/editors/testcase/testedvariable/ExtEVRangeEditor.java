@@ -193,7 +193,7 @@ public class ExtEVRangeEditor extends ExtEVEditor {
 				boolean res = true;
 				if (obj instanceof Boolean) {
 					res = ((Boolean) obj).booleanValue();
-					temporarysave_bt_min = new Boolean(!res);
+					temporarysave_bt_min = new Boolean(res);
 				} else 
 					temporarysave_bt_min = new Boolean(true);
 			}
@@ -279,7 +279,7 @@ public class ExtEVRangeEditor extends ExtEVEditor {
 				boolean res = true;
 				if (obj instanceof Boolean) {
 					res = ((Boolean) obj).booleanValue();
-					temporarysave_bt_max = new Boolean(!res);
+					temporarysave_bt_max = new Boolean(res);
 				} else 
 					temporarysave_bt_max = new Boolean(true);
 			}
