@@ -134,8 +134,8 @@ public class ExtInitForeachEditor extends ExtInitEditor
 	protected void updateContents ()
 	{
 	    
-		// Not guarded: setInit before the contents are created throws a NullPointerException.
-		editors.setInput(initexp);
+		// Before the contents are created, createEContents applies the input instead.
+		if (editors != null) editors.setInput(initexp);
 	}
 	
 	/*
@@ -192,6 +192,8 @@ public class ExtInitForeachEditor extends ExtInitEditor
 		// The listener itself is passed here, not the forwarding wrapper used by setKeyListener.
 		if (listener != null) editors.setKeyListener(listener);
 		if (vartype  != null) editors.setVartype(vartype);
+		if (testedVar != null) editors.setTestedVar(testedVar);
+		if (initexp != null) editors.setInput(initexp);
 		return (editors);
 	}
 
