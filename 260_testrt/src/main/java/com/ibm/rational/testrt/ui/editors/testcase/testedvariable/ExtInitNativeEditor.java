@@ -127,7 +127,7 @@ public class ExtInitNativeEditor extends ExtInitEditor {
   public void setNativeExpression(String sexp) {
     // The listener is detached around setText because SWT fires a Modify event on programmatic
     // text changes, which would otherwise be reported as a user edit.
-    if (nativelistener != null) {
+    if (nativelistener != null && stext != null && !stext.isDisposed()) {
       stext.removeModifyListener(nativelistener);
     }
     if (stext != null && !stext.isDisposed()) {
@@ -136,7 +136,7 @@ public class ExtInitNativeEditor extends ExtInitEditor {
     else {
       temporarysave = sexp;
     }
-    if (nativelistener != null) {
+    if (nativelistener != null && stext != null && !stext.isDisposed()) {
       stext.addModifyListener(nativelistener);
     }
   }
