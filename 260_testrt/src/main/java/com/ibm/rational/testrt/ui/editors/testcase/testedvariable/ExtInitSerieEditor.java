@@ -114,9 +114,9 @@ public class ExtInitSerieEditor extends ExtInitEditor {
 
   protected void updateContents(){
     // Each sub-editor only keeps its part if it is an InitExpNative; otherwise it holds null.
-    ese_txt_from.setInit(initexp.getMin());
-    ese_txt_to.setInit(initexp.getMax());
-    ese_txt_step.setInit(initexp.getStep());
+    ese_txt_from.setInit(initexp == null ? null : initexp.getMin());
+    ese_txt_to.setInit(initexp == null ? null : initexp.getMax());
+    ese_txt_step.setInit(initexp == null ? null : initexp.getStep());
   }
 
   @Override
