@@ -245,6 +245,9 @@ public class ExtendedLineEditor
          clearSelectionListener();
       }
       else {
+         if ((buttonlistener != null) && (bt_edit != null)) {
+            bt_edit.removeSelectionListener(buttonlistener);
+         }
          buttonlistener = listener;
          if (bt_edit != null) {
             ((GridData)bt_edit.getLayoutData()).exclude = false;
