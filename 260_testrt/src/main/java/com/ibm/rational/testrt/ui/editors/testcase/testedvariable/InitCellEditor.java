@@ -41,6 +41,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.fieldassist.IContentProposalProvider;
 import org.eclipse.jface.resource.FontRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
@@ -556,7 +557,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 		} else if( currentinit instanceof InitExpDatapool) {
 			setTo_DATAPOOL((InitExpDatapool) currentinit, ((InitExpDatapool) currentinit).getColumn());
 		} else if( currentinit instanceof InitExpConstructor) {
-			setTo_Constructor((InitExpConstructor) currentinit, tvar.getConstructor());
+			setTo_Constructor((InitExpConstructor) currentinit, (tvar != null ? tvar : getTestedVariable()).getConstructor());
 		} else {
 			currentinit = null;
 			if (textcelllistener != null) {
@@ -629,7 +630,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 	 */
 	void setTo_NoInit(InitExpNoInit exp) {
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(getStringFor(exp));
@@ -645,7 +646,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 
 	void setTo_NoDump(InitExpNoDump exp) {
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(getStringFor(exp));
@@ -766,7 +767,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 		
 	void setTo_Null(InitNull expr) {
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(TestedVariableUtil.computeInitName(expr,true));
@@ -848,6 +849,9 @@ public class InitCellEditor extends TestedVariableCellEditor {
 				}
 			});
 		}
+		if (textcelllistener != null) {
+			text.removeModifyListener(textcelllistener);
+		}
 		textcelllistener = new ModifyListener() {
 			public void modifyText(ModifyEvent event) {
 				if (extendednativeeditor != null) {
@@ -901,7 +905,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 	 */
 	void setTo_Serie(InitExpSerie exp) {
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(MSG.InitCellEditor_Label_Series);
@@ -928,8 +932,6 @@ public class InitCellEditor extends TestedVariableCellEditor {
 	 * confirmation. If the user declines, the block's datapool is left as it was.
 	 */
 	void setTo_DATAPOOL(Datapool datapool, String column) {
-		currentinit = TestedVariableAccess.createInitExpDatapool();
-		((InitExpDatapool) currentinit).setColumn(column);
 		CheckBlock tc = (CheckBlock)model.getModel();		
 		if(tc.getDatapool() == null) {
 		  tc.setDatapool(datapool);
@@ -939,8 +941,12 @@ public class InitCellEditor extends TestedVariableCellEditor {
 				MSG.InitCellEditor_DatapoolChangeConfirmTitle, 
 				MSG.InitCellEditor_DatapoolChangeMessage)) {
 			  tc.setDatapool(datapool);
+			} else {
+			  return;
 			}				
 		}
+		currentinit = TestedVariableAccess.createInitExpDatapool();
+		((InitExpDatapool) currentinit).setColumn(column);
 		setTo_DATAPOOL((InitExpDatapool) currentinit, column);
 	}
 	
@@ -948,7 +954,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 	void setTo_DATAPOOL(InitExpDatapool exp, String column) {
 		((InitExpDatapool) currentinit).setColumn(column);
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(TestedVariableUtil.computeInitName(exp,false));
@@ -1074,7 +1080,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 	 */
 	void setTo_Foreach(InitExpForeach exp, boolean showext) {
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(NLS.bind(MSG.InitCellEditor_Label_Foreach,new Integer(exp.getChildren().size())));
@@ -1317,7 +1323,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 	 */
 	void setTo_Synchro(InitExpSync exp, boolean showext) {
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		EObject eobj = exp.getSynchroWith().eContainer();
@@ -1382,7 +1388,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 		
 	void setTo_Constructor(InitExpConstructor exp,Constructor constructor) {		
 		Font defaultfont = text.getFont();
-		FontRegistry fr = new FontRegistry(Display.getCurrent());
+		FontRegistry fr = JFaceResources.getFontRegistry();
 		Font newfont = fr.getItalic(defaultfont.getFontData()[0].getName());
 		text.setFont(newfont);
 		text.setText(TestedVariableUtil.computeInitName(exp,false));
