@@ -364,7 +364,7 @@ public class MultiExpEditors extends Composite {
       public void keyReleased(KeyEvent e) {
         // Ctrl with + or - (main or keypad) adds or removes the last element. This is handled on
         // key release and the event is cancelled so the character does not reach the editor.
-        if ((e.stateMask & SWT.CTRL)!=0) {
+        if ((e.stateMask & SWT.CTRL)!=0 && tmpinitexp!=null) {
           if (e.character=='+' || e.keyCode==SWT.KEYPAD_ADD) {
             actionAdd();
             e.doit=false;
@@ -475,6 +475,7 @@ public class MultiExpEditors extends Composite {
             for(ExtEditor editor: editors) {
               Composite compo = editor.getComposite();
               if (compo!=null && !compo.isDisposed()) {
+                editor.doApply();
                 compo.setVisible(false);
                 compo.dispose();
               }
@@ -1453,6 +1454,9 @@ public class MultiExpEditors extends Composite {
     edit=createEditor(exp);
     // The editor is appended at the end; the window itself does not move.
     if (edit!=null) editors.add(edit);
+    block_spinner=true;
+    spinner.setSelection(editors.size());
+    block_spinner=false;
     updateVisibility();
     updateStateButton();
   }
@@ -1470,6 +1474,9 @@ public class MultiExpEditors extends Composite {
       compo.setVisible(false);
       compo.dispose();
     }
+    block_spinner=true;
+    spinner.setSelection(editors.size());
+    block_spinner=false;
     updateVisibility();
     updateStateButton();
   }
