@@ -360,7 +360,7 @@ public class MultipleInitEditor extends StatusDialog
     if (src == multipleBtn) {
       refreshTVSelector();
       datapoolBool = false;
-      valuesSpinner.setEnabled(true);
+      valuesSpinner.setEnabled(!synchroBtn.getSelection() || !synchroBtn.getEnabled());
       stackLayout.topControl = randomComp;
       stackLayoutlComp.layout();
       valuesSpinner.setSelection(DEFAULT_VALUES_NUMBER);
@@ -390,6 +390,7 @@ public class MultipleInitEditor extends StatusDialog
       // The count is fixed by the datapool in datapool mode and by the synchronised variable when
       // synchronising.
       valuesSpinner.setEnabled(!datapoolBtn.getSelection() && !en );
+      enabledDataPoolCombo(!en);
       vs_var.getTxt_filter().setText("");
       vs_var.getTv_list().setSelection(null);
       synchroVar = null;
