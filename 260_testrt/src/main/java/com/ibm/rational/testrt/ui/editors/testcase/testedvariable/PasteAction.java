@@ -274,7 +274,7 @@ public class PasteAction extends AbstractPasteAction {
 					if (container instanceof TestedVariable) {
 						pasteTo((TestedVariable)container);
 					} else if (container instanceof TestedRange) {
-						TestedVariable tv = ((TestedRange)container).getVariable();
+						TestedVariable tv = (TestedVariable)((TestedRange)container).eContainer();
 						if (tv == var) throw new Error("infinite loop detected .... mmmh seems something to be fixed there (sorry)"); //$NON-NLS-1$
 						pasteTo(tv);
 					} else {
@@ -350,7 +350,7 @@ public class PasteAction extends AbstractPasteAction {
 					}
 				}
 				
-				viewer.refresh(selection);
+				viewer.refresh();
 				viewer.setSelection(old_selection, true);
 				viewer.getControl().setFocus();
 				editor.doValidate();
