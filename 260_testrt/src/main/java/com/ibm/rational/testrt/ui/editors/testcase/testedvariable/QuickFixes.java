@@ -1015,9 +1015,9 @@ public class QuickFixes implements IQuickFixProvider
 					Type t = TypeAccess.createTypeFromTypeName(app_var.getTypeName(), prj);
 					final Symbol s_app_var = TypeAccess.duplicateSymbolType(t);
 					
-					// A copy taken before the command runs. Undo puts this snapshot back rather
-					// than the original object, which has already left the list.
-					final TestedVariable old_tv = (TestedVariable) EcoreUtil.copy(var);
+					// The original object, kept before the command runs. Undo puts it back into
+					// the list so earlier commands that hold it keep acting on the model.
+					final TestedVariable old_tv = var;
 					
 					Command cmd = new Command(getText())
 					{ 
@@ -1457,7 +1457,7 @@ public class QuickFixes implements IQuickFixProvider
 						index = foreachexp.getChildren().indexOf(field);
 					}
 
-					InitExpNative iexp = (InitExpNative) field;
+					InitExpNative iexp = (InitExpNative) EcoreUtil.copy(field);
 					
 					// The native text is rewritten into the variable's display format before the
 					// command is built.
@@ -1489,7 +1489,7 @@ public class QuickFixes implements IQuickFixProvider
 						index = foreachexp.getChildren().indexOf(field);
 					}
 
-					EVExpNative iexp = (EVExpNative) field;
+					EVExpNative iexp = (EVExpNative) EcoreUtil.copy(field);
 					
 					String v = RioPostPro.translateToFormat(iexp.getNativeExpression(), dtype);
 					iexp.setNativeExpression(v);
