@@ -4,6 +4,8 @@ import org.eclipse.jface.dialogs.StatusDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -70,6 +72,11 @@ public class ReplaceExpressionDialog extends StatusDialog implements ModifyListe
 			spn_index.setEnabled(false);
 			break;
 		}
+		rb_replace_at.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				spn_index.setEnabled(rb_replace_at.getSelection());
+			}
+		});
 		
 		return c;
 	}
