@@ -311,6 +311,9 @@ public class ResultCellEditor extends CellEditor implements KeyListener
 			// asking again.
 			private void primExec(boolean for_execute)
 				{
+				// The dialog was cancelled during execute, so redo changes nothing either.
+				if (!for_execute && index_of_foreach_children_exp == -2)
+					return;
 				InitExpSimple ni;
 				if (A_SET_LB_AS_INIT.equals(d.action_id))
 					{
@@ -457,6 +460,9 @@ public class ResultCellEditor extends CellEditor implements KeyListener
 				}
 			private void primExec(boolean for_execute)
 				{
+				// The dialog was cancelled during execute, so redo changes nothing either.
+				if (!for_execute && index_of_foreach_children_exp == -2)
+					return;
 				ExpectedExpression ni = null;
 				if (field == ER && d.result instanceof TestedVariableResult)
 					{
@@ -475,12 +481,11 @@ public class ResultCellEditor extends CellEditor implements KeyListener
 					}
 				if (ni == null)
 					{
-					// old_exp_exp is still null on the first execute, so comparator 1 is used
-					// then. On redo it holds the expression replaced earlier, and its comparator
-					// is kept when it was native.
+					// Comparator 1 is used unless the current expected value is native, in which
+					// case its comparator is kept. Execute and redo see the same current value.
 					int tcmp = 1;
-					if (old_exp_exp instanceof EVExpNative)
-						tcmp = ((EVExpNative)old_exp_exp).getComparator().getType();
+					if (tv.getExpectedValue() instanceof EVExpNative)
+						tcmp = ((EVExpNative)tv.getExpectedValue()).getComparator().getType();
 					ni = TestedVariableAccess.createEvExpNative(d.text, tcmp);
 					}
 				TestedVariable foreach = null;
