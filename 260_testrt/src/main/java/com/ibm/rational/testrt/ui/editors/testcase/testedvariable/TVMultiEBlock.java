@@ -178,8 +178,8 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 	private static Job filter_job = null;
 
 	/**
-	 * Root slices, built by the content provider on the first getElements and returned as they are
-	 * afterwards.
+	 * Root slices, built by the content provider on the first getElements after each initialize
+	 * and returned as they are afterwards.
 	 */
 	private IterationNode[] roots_slices;
 	/**
@@ -193,6 +193,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 
 	private TreePath[] saved_expanded_paths;
 	private ISelection saved_selection;
+	private boolean next_walk_wrapped = false;
 
 	public TVMultiEBlock(final CheckEBlock _parent, final CheckBlockResult _result) {
 		super(_parent);
@@ -329,6 +330,8 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 		inputtv = null;
 		basetv = null;
 		initexp = exp;
+		initsynctv.clear();
+		evsynctv.clear();
 		if (initexp == null) {
 			initsynctv.clear();
 			evsynctv.clear();
@@ -396,6 +399,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 	 */
 	private void initialize() {
 		if (tv_vars != null) {
+			roots_slices = null;
 			tv_vars.setInput(variables);
 			tc_name.getColumn().setWidth(nameColumnWidth);
 			tc_type.getColumn().setWidth(typeColumnWidth);
@@ -415,7 +419,10 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 					}
 				}
 			}
-			tv_vars.editElement(getNextEditableIterationExpression(null, null, C_INIT), C_INIT);
+			final IterationExpression first = getNextEditableIterationExpression(null, null, C_INIT);
+			if (first != null) {
+				tv_vars.editElement(first, C_INIT);
+			}
 		}
 	}
 
@@ -426,7 +433,8 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 	/**
 	 * Depth-first walk from current to the next expression row whose cell in columnIndex holds an
 	 * expression and passes the viewer filters. Null for both parent and current starts at the
-	 * first root slice, and after the last root slice the walk restarts there.
+	 * first root slice, and after the last root slice the walk restarts there once; null is
+	 * returned when no row qualifies.
 	 */
 	private IterationExpression getNextEditableIterationExpression(IterationNode parent, IterationNode current, int columnIndex) {
 		IterationNode[] list = null;
@@ -456,7 +464,14 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 			if (parent != null) {
 				return getNextEditableIterationExpression(parent.getParent(), parent, columnIndex);
 			}
-			return getNextEditableIterationExpression(null, null, columnIndex);
+			if (next_walk_wrapped) {
+				next_walk_wrapped = false;
+				return null;
+			}
+			next_walk_wrapped = true;
+			final IterationExpression first = getNextEditableIterationExpression(null, null, columnIndex);
+			next_walk_wrapped = false;
+			return first;
 		}
 		else {
 			if (list[idx + 1] instanceof IterationExpression) {
@@ -863,12 +878,13 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 		filter_job = new UIJob("") { //$NON-NLS-1$
 
 			public IStatus runInUIThread(IProgressMonitor monitor) {
-				if (txt_filter.getText() == null && txt_filter.getText().length() <= 0) {
+				if (txt_filter.getText() == null || txt_filter.getText().length() <= 0) {
 					tv_vars.setFilters(new ViewerFilter[] { });
 				}
 				else {
 					tv_vars.setFilters(new ViewerFilter[] { new VariableFilter(txt_filter.getText())});
 				}
+				restoreTreeState();
 				return Status.OK_STATUS;
 			}
 		};
@@ -1018,7 +1034,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 			spin.setValues(DEFAULT_VALUE, 0, 10000, 0, 1, 5);
 			spin.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
-					final Integer number 					= Integer.valueOf(spin.getText());
+					final Integer number 					= spin.getSelection();
 					if (number != null) {
 						AddColumnsDialog.this.number		= number;
 					}
@@ -1069,7 +1085,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 			// "at end" is cleared.
 			spinbef.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
-					final Integer num                       = Integer.valueOf(spinbef.getText());
+					final Integer num                       = spinbef.getSelection();
 					if (num != null) {
 						spinbef_sel 						= num;
 					}
@@ -1252,12 +1268,12 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 			spinstart.setValues(numstart, 1, initexp.getChildren().size(), 0, 1, 5);
 			spinstart.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
-					final Integer number 					= Integer.valueOf(spinstart.getText());
+					final Integer number 					= spinstart.getSelection();
 					if (number != null) {
 						numstart 							= number;
 						// Keeps last at or above first by raising the last spinner's minimum.
-						spinend.setMinimum(spinend.getSelection() < spinstart.getSelection() ? 
-								spinstart.getSelection() : spinend.getSelection());
+						spinend.setMinimum(spinstart.getSelection());
+						RemoveColumnsDialog.this.number 	= spinend.getSelection() - spinstart.getSelection() + 1;
 						validate();
 					}
 				}
@@ -1269,7 +1285,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 			spinend.setValues(1, 1, initexp.getChildren().size(), 0, 1, 5);
 			spinend.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
-					final Integer num 						= Integer.valueOf(spinend.getText());
+					final Integer num 						= spinend.getSelection();
 					if (num != null) {
 						// Inclusive range: first 3 and last 5 give 3 columns.
 						number 								= num - spinstart.getSelection() + 1;
@@ -1305,9 +1321,9 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 	}
 
 	/**
-	 * Dialog positions are 1-based. If the last spinner is never touched, the count stays at the
-	 * total, so it is clamped to what remains after start: with 5 iterations and first 2, a count
-	 * of 5 becomes 4, and iterations 2 to 5 are removed.
+	 * Dialog positions are 1-based. If neither spinner is touched, the count stays at the total
+	 * set here; the count is clamped to what remains after start: with 5 iterations, first 2 and
+	 * a count of 5, the count becomes 4, and iterations 2 to 5 are removed.
 	 */
 	void actionRemoveColumns() {
 		RemoveColumnsDialog dial = new RemoveColumnsDialog(getControl().getShell());
@@ -1923,7 +1939,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 				}
 				// Run status images exist only when there is a run result; the check block result
 				// used is the one at iteration number - 1.
-				if (TVMultiEBlock.this.result == null) {
+				if (TVMultiEBlock.this.result == null || tcc_results == null || it.parent.number > tcc_results.getCheckBlocks().size()) {
 					return null;
 				}
 				CheckBlockResult cbr = tcc_results.getCheckBlocks().get(it.parent.number  - 1);
@@ -1962,7 +1978,7 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 					return ""; //$NON-NLS-1$
 				case C_OV:
 					AbstractVariableResult	result; 
-					if (TVMultiEBlock.this.result == null) {
+					if (TVMultiEBlock.this.result == null || tcc_results == null || e.parent.number > tcc_results.getCheckBlocks().size()) {
 						return null;
 					}
 					CheckBlockResult cbr = tcc_results.getCheckBlocks().get(e.parent.number  - 1);
