@@ -58,8 +58,7 @@ public abstract class TestedVariableCellEditor extends AbstractCellEditor
 	
 	/**
 	 * Per-type history of entered values, keyed by type symbol name. An untyped value uses the key
-	 * "". It is static but is replaced in initialize, so creating any editor clears the history
-	 * for all of them.
+	 * "". It is static and created once in initialize, so every editor shares the same history.
 	 */
 	private static HashMap<String, ArrayList<String>> history_by_type;
 
@@ -126,7 +125,8 @@ public abstract class TestedVariableCellEditor extends AbstractCellEditor
 	protected void initialize( final IEditorBlock _model)
 	{
 		super.initialize(_model);
-		history_by_type = new HashMap<String, ArrayList<String>>();
+		if (history_by_type == null)
+			history_by_type = new HashMap<String, ArrayList<String>>();
 	}
 	
 	protected void addToPrevious(String str)
@@ -155,9 +155,9 @@ public abstract class TestedVariableCellEditor extends AbstractCellEditor
 			if (str.equals(s))
 				return;
 		}
-		// At 5 entries the last element is removed before str is appended, so the size stays at 5.
+		// At 5 entries the first (oldest) element is removed before str is appended, so the size stays at 5.
 		if (previousChoice.size() == MAX_ENTRIES)
-			previousChoice.remove(previousChoice.size() - 1);
+			previousChoice.remove(0);
 		previousChoice.add(str);
 	}
 
