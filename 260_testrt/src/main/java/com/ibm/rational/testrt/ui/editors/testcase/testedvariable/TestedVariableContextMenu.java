@@ -112,7 +112,7 @@ public abstract class TestedVariableContextMenu extends AbstractStructuredViewer
 			if (obj instanceof TestedRange) { // Range --> out of range
 				TestedVariable tv = (TestedVariable) ((TestedRange)obj).eContainer();
 				// Pointer ranges cannot be turned into an others element.
-				if (tv.getNature() != VarType.POINTER) {//Do not display it for pointer
+				if (tv.getNature() != VarType.POINTER && tv.getArrayOthers() == null) {//Do not display it for pointer
 					String msg = NLS.bind(MSG.TVContMenu_Label_ToOthers, "others");
 					createItem(msg, A_ATV_CONV_TO_OTHERS, null, true);
 				}
