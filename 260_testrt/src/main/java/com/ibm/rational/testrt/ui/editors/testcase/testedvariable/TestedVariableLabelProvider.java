@@ -433,7 +433,7 @@ public abstract class TestedVariableLabelProvider
 
 				// A non-union ancestor whose value is not the to-field kind grays the row. A
 				// to-field ancestor returns null, so the search continues above it.
-				if(!(evexp instanceof EVExpToField))
+				if(!is_union && !(evexp instanceof EVExpToField))
 				{
 					return getGray();
 				}
@@ -463,7 +463,7 @@ public abstract class TestedVariableLabelProvider
 					return getGray();
 				}
 
-				if(!(initexp instanceof InitExpToField))
+				if(!is_union && !(initexp instanceof InitExpToField))
 				{
 					return getGray();
 				}
