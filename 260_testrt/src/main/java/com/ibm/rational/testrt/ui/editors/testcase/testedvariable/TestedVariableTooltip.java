@@ -480,7 +480,7 @@ public class TestedVariableTooltip implements MouseTrackListener, SelectionListe
       } else {
         sync = ((EVExpDatapool)expr).getSyncWith();
       }
-      TestedVariable v = (TestedVariable)sync.eContainer();
+      TestedVariable v = sync != null ? (TestedVariable)sync.eContainer() : null;
       GridData gd = new GridData();
       gd.horizontalSpan = 2;
       createSynchronizedVariable(c, fg, bg, gd, v);
@@ -495,6 +495,7 @@ public class TestedVariableTooltip implements MouseTrackListener, SelectionListe
         if (idx == -1) return;
         IDatapoolReader r = DatapoolAccess.getReader(cb.getDatapool());
         if (r != null) {
+          try {
           Object[] values;
           int nb_line = 0;
           // Shows at most five rows, and always ends with "...". For example, rows 1, 2, 3 give "1
@@ -504,7 +505,9 @@ public class TestedVariableTooltip implements MouseTrackListener, SelectionListe
             nb_line++;
           }
           data_values += "..."; //$NON-NLS-1$ //$NON-NLS-0$
-          r.close();
+          } finally {
+            r.close();
+          }
         }
       } catch (UnsupportedEncodingException e) {
         Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
