@@ -2573,15 +2573,15 @@ public class TestedVariableUtil {
 							TestCaseCall tccall = (TestCaseCall) n;
 							if (tccall.getTestCase().getIFile().equals(tc.getIFile())) {
 								found = found ? found : true;
-								// Every call node for the test case adds another full set of
-								// clones. A case called twice from one harness contributes that
-								// harness's variables twice.
+								// The first call node for the test case adds one full set of
+								// clones; further calls from the same harness add nothing.
 								for (TestedVariable thv : th.getVariables()) {
 									// The returned variables are new objects built by clone, not
 									// the harness's own variables.
 									TestedVariable tv = TestedVariableUtil.clone(thv, project, monitor);
 									thvars.add(tv);
 								}
+								break;
 							}
 						}
 					}
