@@ -258,7 +258,7 @@ public class TestedVariableValidator {
 		if (iexp instanceof InitExpSerie) {
 			int os = sev;
 			sev = validateMultiAndSeriesInitAllowed(sev, root_id, var);
-			if (sev==2 && os!=sev) {
+			if (!(sev==2 && os!=sev)) {
 				
 				String minstr = ((InitExpSerie)iexp).getMin().getNativeExpression();
 				if (minstr==null || minstr.equals(""))
@@ -282,7 +282,7 @@ public class TestedVariableValidator {
 			// Elements are numbered from 1 for the indexed messages.
 			int i=1;
 			for (InitExpSimple ies : sync.getChildren()) {
-				sev = validateInitExpSimple(_sev, root_id, ies, var, i++);
+				sev = validateInitExpSimple(sev, root_id, ies, var, i++);
 			}
 			return sev;
 		}
@@ -294,7 +294,7 @@ public class TestedVariableValidator {
 			}
 			int i=1;
 			for (InitExpSimple ies : foreach.getChildren()) {
-				sev = validateInitExpSimple(_sev, root_id, ies, var, i++);
+				sev = validateInitExpSimple(sev, root_id, ies, var, i++);
 			}
 			return sev;
 		}
