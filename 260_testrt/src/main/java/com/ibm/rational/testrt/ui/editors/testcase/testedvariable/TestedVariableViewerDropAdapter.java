@@ -29,6 +29,7 @@ import org.eclipse.swt.dnd.TransferData;
 public class TestedVariableViewerDropAdapter extends ViewerDropAdapter
 {
 	private TestCaseEditor tce;
+	private MenuManager menuManager;
 	public TestedVariableViewerDropAdapter(TestCaseEditor tce,Viewer viewer)
 	{
 		super(viewer);
@@ -84,7 +85,8 @@ public class TestedVariableViewerDropAdapter extends ViewerDropAdapter
 							// run.
 							if(obj!=null && obj instanceof DictionaryVariable && DicoUtil.isSameType((TestedVariable) target,(DictionaryVariable)obj,prj))
 							{
-								MenuManager menuManager = new MenuManager();
+								if(menuManager!=null) menuManager.dispose();
+								menuManager = new MenuManager();
 								menuManager.createContextMenu(getViewer().getControl());
 								menuManager.add(new CopyDictionaryToInitialValueAction(tce,(DictionaryVariable)obj,(TestedVariable)target));
 								menuManager.add(new CopyDictionaryToExpectedValueAction(tce,(DictionaryVariable)obj,(TestedVariable)target));
