@@ -61,7 +61,7 @@ public class AddToDicoCommand extends Command {
 
 	public void redo() {
         primexec();
-		super.redo();
+		super.execute();
 	}
 
 	public void undo() {
