@@ -27,6 +27,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 public class ChangeTypeTestedVariableCommand extends TestedVariableEditorBlockCommand {
 	private TestedVariable savedVar = null;
 	private Symbol new_type_symbol;
+	private Symbol element_type_symbol = null;
 	private SymbolListResource slres = null;
 	
 	/**
@@ -93,6 +94,7 @@ public class ChangeTypeTestedVariableCommand extends TestedVariableEditorBlockCo
 				Type type_element = TypeAccess.getArrayType(real_type, prj);
 				Symbol sts = TypeAccess.duplicateSymbolType(type_element);			
 				ModelAccess.addSymbol(slres, sts);
+				element_type_symbol = sts;
 				sourceVar.setArraySize(TypeAccess.getArraySize(real_type));
 				sourceVar.setArrayOthers(TestedVariableAccess.createTestedVariableForType(getProject(), type_element, 
 						true, 
@@ -145,8 +147,13 @@ public class ChangeTypeTestedVariableCommand extends TestedVariableEditorBlockCo
 	public Object executeUndo() {
 		TestedVariable tvar = getVariable();		
 		slres.getSymbols().remove(new_type_symbol);
+		if (element_type_symbol != null) {
+			slres.getSymbols().remove(element_type_symbol);
+			element_type_symbol = null;
+		}
 		
 		TestedVariableAccess.setOverrideType(tvar, savedVar.getType());
+		tvar.setArraySize(savedVar.getArraySize());
 		
 		if (savedVar.getVariable() != null) {
 			tvar.setVariable(savedVar.getVariable());
