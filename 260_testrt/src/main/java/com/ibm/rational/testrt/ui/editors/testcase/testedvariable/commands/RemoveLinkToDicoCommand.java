@@ -58,7 +58,6 @@ public class RemoveLinkToDicoCommand extends Command {
      */
     @Override
     public void redo() {
-        primexec();
         super.redo();
     }
 
