@@ -274,6 +274,7 @@ public class TestSuiteDataEBlock extends AbstractEditorBlock implements DisposeL
 		bk_context.setModel(model);
 		bk_stubs.setModel(model);
 		bk_decl.setModel(model);
+		bk_buildInstr.setModel(model);
 		
 		// Restore happens only once, so later model changes keep the tab the user is on.
 		if(!selection_restored && model!=null)
