@@ -166,7 +166,7 @@ public class TestSuiteDeclarationsEBlock extends AbstractEditorBlock implements 
 		gl.marginHeight= 0; gl.marginWidth= 0;
 		c.setLayout(gl);
 		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
-		c.setBackground(c.getBackground());
+		c.setBackground(cc.getBackground());
 		col_markers= new TreeViewerColumnMarker(this, c);
 
 		tv_vars= new TreeViewer(c, SWT.SINGLE|SWT.H_SCROLL|SWT.V_SCROLL|SWT.BORDER|SWT.FULL_SELECTION);
