@@ -542,8 +542,17 @@ public class TestSuiteDiagramEBlock extends AbstractDiagramEBlock implements IRe
         // Only changes to the diagram's node list matter here.
         if (feature == DiagramPackage.Literals.DIAGRAM__NODE) {
         	switch (type) {
-        	case Notification.ADD:
         	case Notification.ADD_MANY:
+        		if (notification.getNewValue() instanceof List) {
+        			for (Object o : (List<?>) notification.getNewValue()) {
+        				if (o instanceof TestCaseCall && ((TestCaseCall) o).getTestCase() != null) {
+        					updateTestedFilesList();
+        					break;
+        				}
+        			}
+        		}
+        		break;
+        	case Notification.ADD:
         		if (notification.getNewValue() instanceof TestCaseCall) {
         			// A call without a test case adds no tested files, so nothing is recomputed.
         			if(((TestCaseCall) notification.getNewValue()).getTestCase() != null) {
@@ -585,6 +594,7 @@ public class TestSuiteDiagramEBlock extends AbstractDiagramEBlock implements IRe
 		Set<String> simulated_functions = new HashSet<String>();
         // Collect the stubbed functions of each test case
 		for (TestCase tc : testcases) {
+			if (tc == null) continue;
 			for (TestedStub stub : tc.getStubs()) {
 				Symbol fsymb = stub.getStub().getStubbedFunction();
 				if (fsymb == null) continue;
