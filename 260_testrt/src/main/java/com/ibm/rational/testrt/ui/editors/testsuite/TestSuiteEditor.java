@@ -129,8 +129,10 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
                     // the call's current test case set the status; a KO, once seen, is never
                     // overwritten by a later record. With no index, no call id or no match, the
                     // status stays NONE.
-                    if (cov == null && ! have_cov)
+                    if (cov == null && ! have_cov) {
                         cov = r.getCoverageResults();
+                        have_cov = cov != null;
+                    }
                     else if (r.getCoverageResults() != null && cov != null)
                         cov = null;
 					if (tcc.getTestCase() != null && tcc.getTestCase().getId().equals(r.getTestCaseId())) {
