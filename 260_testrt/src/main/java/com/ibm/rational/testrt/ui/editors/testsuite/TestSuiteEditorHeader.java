@@ -188,7 +188,6 @@ public class TestSuiteEditorHeader extends EditorHeader implements PaintListener
 		if(i >= 0) {
 			cmb_runs.select(i + 1);
 		} else {
-			_current = null;
 			setCurrentRun(null, true);
 		}
 	}
