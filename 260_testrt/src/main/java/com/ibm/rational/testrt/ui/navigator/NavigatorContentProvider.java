@@ -402,6 +402,11 @@ public class NavigatorContentProvider implements ICommonContentProvider, IPipeli
                                 public void run() {
                                     Display.getDefault().asyncExec(new Runnable() {
                                         public void run() {
+                                            // The tree may be disposed before the queued runnable
+                                            // runs.
+                                            if (viewer.getTree().isDisposed()) {
+                                                return;
+                                            }
                                             for (ITestContainer cont : containers) {
                                                 // Passing true updates labels too, which marker
                                                 // changes can affect.
