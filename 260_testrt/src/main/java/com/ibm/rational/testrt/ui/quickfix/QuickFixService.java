@@ -66,6 +66,7 @@ class QuickFixService
 	}
 	public static boolean isQuickFixAvailable (IMarker marker, IEditorBlock context) 
 	{
+		loadExtensions();
 		
 		if (providers != null) {
 			for(IQuickFixProvider p : providers) {
@@ -78,9 +79,9 @@ class QuickFixService
 
 	private static boolean extensions_loaded = false;
 	/**
-	 * Loads only once. A missing plugin or an exception leaves the flag false, so the next call
-	 * retries. Providers added before the exception stay registered, and addProvider keeps the
-	 * retry from duplicating them.
+	 * Loads only once. A missing plugin or an exception outside the per-contribution loading leaves
+	 * the flag false, so the next call retries. A contribution that fails to instantiate is logged
+	 * and skipped.
 	 */
 	private static void loadExtensions() 
 	{
@@ -93,7 +94,13 @@ class QuickFixService
 			IConfigurationElement config[] =
 				reg.getConfigurationElementsFor("com.ibm.rational.testrt.test.ui.quickFixProvider");
 			for (IConfigurationElement e : config) {
-				Object obj = e.createExecutableExtension("class");
+				Object obj;
+				try {
+					obj = e.createExecutableExtension("class");
+				} catch (Exception ex) {
+					Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, ex);
+					continue;
+				}
 				if (obj instanceof IQuickFixProvider) {
 					IQuickFixProvider provider = (IQuickFixProvider)obj;
 					addProvider(provider);
