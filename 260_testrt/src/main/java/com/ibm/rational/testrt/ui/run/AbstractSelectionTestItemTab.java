@@ -193,13 +193,22 @@ public abstract class AbstractSelectionTestItemTab extends AbstractLaunchConfigu
 			} 
 			// Get configuration name.
 			String cfName = configuration.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_CONFIG_NAME", "");
-			// The stored name is only checked for being non-empty. The entry selected is the
-			// project's current configuration.
+			// The entry selected is the stored configuration, or the project's current
+			// configuration if no configuration of that name exists.
 			if(!cfName.equals("") && testItemFile!=null) {
-				// Select the project's configuration.
+				// Select the stored configuration, else the project's configuration.
 				try {
 					ICProject project = TestRTMBuild.getDefault().getCProject(testItemFile.getProject());
 					IConfiguration config = TestRTMBuild.getDefault().getConfiguration(project);
+					Object[] configs = TestRTMBuild.getDefault().getTestRTConfigurations(project);
+					if (configs != null) {
+						for (Object c : configs) {
+							if (c instanceof IConfiguration && cfName.equals(((IConfiguration)c).getName())) {
+								config = (IConfiguration)c;
+								break;
+							}
+						}
+					}
 					if(config!=null)
 						configurationsViewer.setSelection(new StructuredSelection(config));
 				} catch (CoreException e) {
