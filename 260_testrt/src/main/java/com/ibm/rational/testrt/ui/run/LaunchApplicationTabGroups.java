@@ -31,13 +31,19 @@ public class LaunchApplicationTabGroups extends AbstractLaunchConfigurationTabGr
 	}
 
 	/**
-	 * Only the tabs kept in fields are disposed here.
+	 * The tabs kept in fields and the other tabs in the tab array are disposed here.
 	 */
 	public void dispose() 
 	{
 		commonTab.dispose();
 		appTab.dispose();
 		testSuiteRunsTab.dispose();
+		ILaunchConfigurationTab[] tabs = getTabs();
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] != commonTab && tabs[i] != appTab && tabs[i] != testSuiteRunsTab) {
+				tabs[i].dispose();
+			}
+		}
 	}
 
 }
