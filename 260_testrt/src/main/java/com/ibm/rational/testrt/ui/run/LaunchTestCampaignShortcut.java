@@ -145,6 +145,11 @@ public class LaunchTestCampaignShortcut implements ILaunchShortcut {
 					}
 				};
 		
+		if (listeners != null) {
+			for (IJobChangeListener listener : listeners) {
+				job.addJobChangeListener(listener);
+			}
+		}
 		job.schedule();
 	}
 	protected Shell getShell() {
