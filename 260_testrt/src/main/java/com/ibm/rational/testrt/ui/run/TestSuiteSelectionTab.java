@@ -6,7 +6,6 @@ import com.ibm.rational.testrt.test.ui.utils.IMG;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.viewers.Viewer;
@@ -31,7 +30,7 @@ public class TestSuiteSelectionTab extends AbstractSelectionTestItemTab {
 					try {
 						return ((IContainer) element).getProject().hasNature("com.ibm.rational.testrt.nature");
 					} catch (CoreException e) {
-						Log.log(Log.TSUI0005E_CANNOT_GET_TESTRT_PROJECT,((IProject) element).getProject().getName());
+						Log.log(Log.TSUI0005E_CANNOT_GET_TESTRT_PROJECT,((IContainer) element).getProject().getName());
 						return false;
 					}
 				} else 
@@ -41,7 +40,7 @@ public class TestSuiteSelectionTab extends AbstractSelectionTestItemTab {
 						return ModelAccess.getResourceType(res)==ModelAccess.TestResourceType.TestSuite 
 							&& res.getProject().hasNature("com.ibm.rational.testrt.nature");
 					} catch (CoreException e) {
-						Log.log(Log.TSUI0005E_CANNOT_GET_TESTRT_PROJECT,((IProject) element).getProject().getName());
+						Log.log(Log.TSUI0005E_CANNOT_GET_TESTRT_PROJECT,res.getProject().getName());
 						return false;
 					}
 				} else {
