@@ -219,7 +219,7 @@ public class CommonLocationPage extends WizardPage implements ISelectionChangedL
         if(tv_dirs.getSelection().isEmpty())
 	{
 	  // Selecting the first tree item fires selectionChanged again.
-	  tv_dirs.getTree().select(tv_dirs.getTree().getItem(0));
+	  tv_dirs.setSelection(new StructuredSelection(tv_dirs.getTree().getItem(0).getData()));
 	}
       }
       else if (selected instanceof ICContainer)

@@ -26,6 +26,7 @@ import org.eclipse.jface.viewers.Viewer;
 public class ContentProvider implements ITreeContentProvider
 {
   private IProject project;
+  private Object input;
 
   public Object[] getElements(Object inputElement)
   {
@@ -58,6 +59,7 @@ public class ContentProvider implements ITreeContentProvider
   public void inputChanged(Viewer viewer,
 		                            Object oldInput, Object newInput) 
   {
+    input = newInput;
   }
 
   /**
@@ -153,9 +155,16 @@ public class ContentProvider implements ITreeContentProvider
     else return getChildren(parentElement, null);  
   }
 
+  /**
+   * A folder's parent, so that the tree finds a folder below the top level; under a ProjectRef
+   * the project is its C project.
+   */
   public Object getParent(Object element) 
   {
-    return null;
+    if (!(element instanceof IFolder)) return null;
+    IContainer parent = ((IFolder)element).getParent();
+    if (parent instanceof IProject && input instanceof ProjectRef) return ((ProjectRef)input).toArray()[0];
+    return parent;
   }
 
   /**
