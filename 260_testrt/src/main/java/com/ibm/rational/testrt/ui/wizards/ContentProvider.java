@@ -64,7 +64,7 @@ public class ContentProvider implements ITreeContentProvider
 
   /**
    * Returns true when path starts with one of filterPath. Matching folders are hidden. A null
-   * filter hides nothing. The match compares plain string prefixes: "/p/bin" also matches
+   * filter hides nothing. The match compares whole path segments: "/p/bin" does not match
    * "/p/binaries".
    */
   private boolean isNotExcluded(IPath path, IPath[] filterPath)
@@ -72,7 +72,7 @@ public class ContentProvider implements ITreeContentProvider
     if (filterPath == null) return false;
     for (IPath p : filterPath)
     {
-      if (path.toPortableString().startsWith(p.toPortableString())) return true;
+      if (p.isPrefixOf(path)) return true;
     } 
     
     return false;
