@@ -138,6 +138,7 @@ public class SelectProjectPage extends WizardPage implements ModifyListener, ISe
 					  // Project stays null here, so the page stays incomplete.
 					  Log.log(Log.TSCR1015E_UNABLE_TO_GET_PROJECT,prj.getName());
 				 }
+			setPageComplete(isPageComplete());
 			}
 	  	}
 	}
