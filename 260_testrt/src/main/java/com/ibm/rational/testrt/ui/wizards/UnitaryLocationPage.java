@@ -98,21 +98,24 @@ public class UnitaryLocationPage extends CommonLocationPage
 
   /**
    * Needs the_file set by validate. Tries numbered names: "/p/a.ptu" with "ptu" gives "/p/a2.ptu",
-   * then "/p/a3.ptu". It returns the free name without the extension, e.g. "a2". replace acts on
-   * every occurrence of the extension in the path.
+   * then "/p/a3.ptu". It returns the free name without the extension, e.g. "a2". Only the
+   * trailing extension of the path is changed.
    */
   public String getAvailableFileName(String fileExt)
   {
     int i=2;
     IFile file = the_file;
     String ext = "."+fileExt;
+    String base = the_file.getFullPath().toString();
+    if (base.endsWith(ext)) base = base.substring(0, base.length()-ext.length());
     while(file.exists())
     {
-      String fName = the_file.getFullPath().toString().replace(ext, i+ext);
+      String fName = base+i+ext;
       file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(fName));
       i++;
     }
-    return file.getName().replace(ext, "");
+    String name = file.getName();
+    return name.endsWith(ext) ? name.substring(0, name.length()-ext.length()) : name;
   }
 
 
