@@ -194,7 +194,7 @@ public class NewDatapoolWizard extends Wizard implements IWorkbenchWizard {
 					, WIZARDMSG.NSW_DIALOG_TITLE
 					, NLS.bind(WIZARDMSG.NSW_CANNOT_SAVE_STUB_MSG
 							, file.getFullPath().toOSString()));
-			return true;
+			return false;
 		} catch (CoreException e) {
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
 		}
