@@ -16,10 +16,8 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
@@ -77,7 +75,7 @@ public class SourceSelectionPage extends WizardPage {
 				setPageComplete(validate());
 			}
 		});
-		final FileDialog fDialog = new FileDialog(new Shell(Display.getDefault()), SWT.OPEN);
+		final FileDialog fDialog = new FileDialog(base.getShell(), SWT.OPEN);
 		fDialog.setFilterExtensions(new String[] { "*.csv" });//$NON-NLS-1$
 		fDialog.setText(WIZARDMSG.DATAPOOL_SOURCE_PAGE_DESC);
 
