@@ -135,6 +135,9 @@ public class ExportXMLTestWizard extends Wizard implements IExportWizard {
                         
                         // Entries that are not IFile are skipped.
                         for (final Object o : resources) {
+                            if (objectMonitor.isCanceled()) {
+                                throw new InterruptedException();
+                            }
                             if (o instanceof IFile) {
                                 final IFile file = (IFile) o;
                                 TestResource res = ModelAccess.reload((IFile) o);
@@ -177,21 +180,23 @@ public class ExportXMLTestWizard extends Wizard implements IExportWizard {
                             }
                         }
                     } catch (IOException e) {
-                        // The first IO or Core error stops the remaining resources and is only
-                        // logged.
-                        Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+                        // The first IO or Core error stops the remaining resources and is passed
+                        // to the caller.
+                        throw new InvocationTargetException(e);
                     } catch (CoreException e) {
-                        Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+                        throw new InvocationTargetException(e);
                     }
                 }
             });
         } catch (InvocationTargetException e) {
             Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+            return false;
         } catch (InterruptedException e) {
             Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+            return false;
         }
         
-        // Always true, so the wizard closes even after an error or a cancel.
+        // True only when the export completed, so the wizard stays open after an error or a cancel.
         return true;
     }
     
@@ -230,17 +235,22 @@ public class ExportXMLTestWizard extends Wizard implements IExportWizard {
         BufferedReader br = new BufferedReader(isr);
         int i = 0;
          
-        while ((readeb = br.readLine()) != null) {
-            out.write(readeb.getBytes());
-            out.write("\n".getBytes()); //$NON-NLS-1$
-            
-            if (++i == 1) {
-                out.write(xslRef.getBytes());
+        try {
+            while ((readeb = br.readLine()) != null) {
+                out.write(readeb.getBytes());
+                out.write("\n".getBytes()); //$NON-NLS-1$
+                
+                if (++i == 1) {
+                    out.write(xslRef.getBytes());
+                }
+            }
+        } finally {
+            try {
+                br.close();
+                in.close();
+            } finally {
+                out.close();
             }
         }
-        
-        br.close();
-        in.close();
-        out.close();
     }
 }
