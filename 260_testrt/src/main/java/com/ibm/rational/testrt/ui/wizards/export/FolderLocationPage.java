@@ -134,7 +134,8 @@ public class FolderLocationPage extends WizardPage implements ISelectionChangedL
 			if (folder != null) {
 				tv_dirs.setSelection(new StructuredSelection(folder));
 			}
-		} else if (select_obj != null) {
+		}
+		if (getFolder() == null && select_obj != null) {
 			tv_dirs.setSelection(new StructuredSelection(select_obj));
 		}
 
