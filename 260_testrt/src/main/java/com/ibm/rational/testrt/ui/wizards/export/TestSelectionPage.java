@@ -162,8 +162,9 @@ public class TestSelectionPage extends AbstractSelectTestResourcePage {
 					return true;
 				}
 			} else if (element instanceof IFile) {
-				// Files are reported as leaves.
-				return false;
+				// Test suites and test harnesses can be expanded to show the resources they call.
+				ModelAccess.TestResourceType type = NavigatorLabelProvider.GetTypeByExt(((IFile) element).getFileExtension());
+				return type == ModelAccess.TestResourceType.TestSuite || type == ModelAccess.TestResourceType.TestHarness;
 			}
 			return false;
 		}
