@@ -240,8 +240,14 @@ public class XMLGenerator
 		// the stubbed-function lookup use it to find CDT declarations.
 		project=TestRTMBuild.getDefault().getCProject(res.getIFile().getProject());
 		initOutput(file);
-		createOutput(res);
-		closeOutput();
+		try
+		{
+			createOutput(res);
+		}
+		finally
+		{
+			closeOutput();
+		}
 		// The returned stream has already been closed by closeOutput.
 		return output;
 	}
@@ -776,14 +782,17 @@ public class XMLGenerator
 			}
 			params.put (SOURCE_CODE, d.getCondition());
 			params.put (TYPE, DECISION_NODETYPE);
-			params.put (TO_FALSE_NODE, d.getOutputFalse().getTarget().getId());
+			if (d.getOutputFalse() != null)
+			{
+				params.put (TO_FALSE_NODE, d.getOutputFalse().getTarget().getId());
+			}
 		} 
 		else if (n instanceof InitBlock)
 		{
 			params.put (TYPE, INIT_NODETYPE);
 			// The owner's header code becomes an attribute of the init node only when it is
 			// non-empty.
-			if (parent instanceof TestResource && ((TestCase)parent).getHeaderCode()!= null && ((TestCase)parent).getHeaderCode().length()> 0)
+			if (parent instanceof TestCase && ((TestCase)parent).getHeaderCode()!= null && ((TestCase)parent).getHeaderCode().length()> 0)
 			{
 				params.put (HEADER_CODE, ((TestCase)parent).getHeaderCode());
 			}
@@ -1451,9 +1460,9 @@ public class XMLGenerator
 		
 		public XMLWriter (OutputStream output,String version,String encoding) throws IOException
 		{
-			// Characters are always encoded as UTF-8 here, whatever encoding string is written
-			// into the declaration.
-			this (new OutputStreamWriter(output,"UTF8"),version,encoding);
+			// Characters are encoded with the same encoding that is written into the
+			// declaration.
+			this (new OutputStreamWriter(output,encoding),version,encoding);
 		}
 		
 		public XMLWriter (Writer output,String version,String encoding) throws IOException
