@@ -286,15 +286,12 @@ public class ReportGenerationWizard extends Wizard implements IWorkbenchWizard {
 		monitor.setCancelable(true);
 		monitor.beginTask(WIZARDMSG.REPORT_TOOL_TASKNAME, pg_toolselection.getReportsNumber()); 
 		
-		IProject prj = pg_runselection.getRun().getProject();
-		// Joins the parent of the project's location with the file's workspace path, which starts
-		// with the project name. For example, a project at /ws/proj and a file
-		// /proj/rep/a.test_report give /ws/proj/rep/a.test_report. This is the file's location
-		// only when the project directory carries the project's name.
-		String file = prj.getLocation().removeLastSegments(1).toPortableString() + pg_location.getFile().getFullPath().toPortableString();
-		// Every occurrence of "test_report" is removed, so /ws/proj/rep/a.test_report becomes the
+		// The file-system location of the chosen report file, for example
+		// /ws/proj/rep/a.test_report.
+		String file = pg_location.getFile().getLocation().toPortableString();
+		// Only the trailing "test_report" is removed, so /ws/proj/rep/a.test_report becomes the
 		// base /ws/proj/rep/a. for the coverage, memory, performance and trace reports.
-		String baseName = file.replace("test_report", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		String baseName = file.replaceFirst("test_report$", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		IFile run = pg_runselection.getRun();
 
@@ -342,12 +339,14 @@ public class ReportGenerationWizard extends Wizard implements IWorkbenchWizard {
 	public void transform(String inputXML, String inputXSL, String output) {
 		// Exceptions are logged and swallowed, so callers cannot tell whether the output was
 		// written.
+		FileInputStream inXSL = null;
+		FileInputStream inXML = null;
 		try {
-			FileInputStream inXSL = new FileInputStream(inputXSL);
+			inXSL = new FileInputStream(inputXSL);
 			Source xslSource = new StreamSource(inXSL);
 			Transformer trans = TransformerFactory.newInstance().newTransformer(xslSource);
 
-			FileInputStream inXML = new FileInputStream(inputXML);
+			inXML = new FileInputStream(inputXML);
 			Source xmlSource = new StreamSource(inXML);
 
 			File outputFile = new File(output);
@@ -355,6 +354,9 @@ public class ReportGenerationWizard extends Wizard implements IWorkbenchWizard {
 
 		} catch (Exception e) {
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);			
+		} finally {
+			try { if (inXSL != null) inXSL.close(); } catch (IOException e) { }
+			try { if (inXML != null) inXML.close(); } catch (IOException e) { }
 		}
 	}
 
@@ -468,7 +470,7 @@ public class ReportGenerationWizard extends Wizard implements IWorkbenchWizard {
 
 			IViewPart nav = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView("org.eclipse.ui.navigator.ProjectExplorer");
 			if (nav != null)
-			    nav.getSite().getSelectionProvider().setSelection(new StructuredSelection(nav));
+			    nav.getSite().getSelectionProvider().setSelection(new StructuredSelection(freport));
 			openReport(freport);
 		} catch (Exception e) {
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
