@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -151,6 +153,11 @@ public class ToolSelectionPage extends WizardPage implements ISelectionChangedLi
 		tv_tools.setContentProvider(new ListContentProvider());
 		tv_tools.setLabelProvider(new LabelProvider());
 		tv_tools.addSelectionChangedListener(this);
+		tv_tools.addCheckStateListener(new ICheckStateListener(){
+			public void checkStateChanged(CheckStateChangedEvent event) {
+				selectionChanged(null);
+			}
+		});
 		componentTestItem = new XSLItems(WIZARDMSG.REPORT_TOOL_TEST, UIPrefs.GetString("xsl_componenttest"));
 		coverageItem = new XSLItems(WIZARDMSG.REPORT_TOOL_COVERAGE, UIPrefs.GetString("xsl_coverage"));
 		memproItem = new XSLItems(WIZARDMSG.REPORT_TOOL_MEMPRO, UIPrefs.GetString("xsl_mempro"));
