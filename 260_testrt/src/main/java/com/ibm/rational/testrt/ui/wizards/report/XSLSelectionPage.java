@@ -225,7 +225,7 @@ public class XSLSelectionPage extends WizardPage implements SelectionListener
 	public void widgetSelected(final SelectionEvent e)
 	{
 		Object src=e.getSource();
-		if (src==xslFileButton || src==xsltURLbutton) {
+		if (src==xslFileButton || src==xsltURLbutton || src==defaultxslFileButton) {
 			enableField();
 		}
 		if(src==browse){
