@@ -313,11 +313,12 @@ public class NewStubBehaviorWizard extends Wizard implements IWorkbenchWizard
 			if (load) {
 				Log.log(Log.TSUI0009E_CANNOT_LOAD_RESOURCE, x, file.getFullPath().toOSString());
 				MessageDialog.openError(getShell(), WIZARDMSG.NSW_DIALOG_TITLE, NLS.bind(WIZARDMSG.NSW_CANNOT_LOAD_STUB_MSG, file.getFullPath().toOSString()));
-				return true;
+				return false;
 			}
+			behavior = null;
 			Log.log(Log.TSUI0014E_CANNOT_SAVE_STUB, x, file.getFullPath().toOSString());
 			MessageDialog.openError(getShell(), WIZARDMSG.NSW_DIALOG_TITLE, NLS.bind(WIZARDMSG.NSW_CANNOT_SAVE_STUB_MSG, file.getFullPath().toOSString()));
-			return true;
+			return false;
 		}
 		finally {
 			// The stub is not set when loading or creating it failed
