@@ -124,24 +124,26 @@ implements ISelectionChangedListener, IDoubleClickListener
                 project.getProject().accept(new FilesByExtensionVisitor("stub", stubs));
                 dlg.beginTask(WIZARDMSG.NSW_PARSE_TASK_NAME, stubs.size()); 
                 for (IFile file : stubs) {
-                    // Kept so the IOException log can name the file being reloaded. Such an error
-                    // stops the scan and leaves the map partly filled.
-                    curr_file = file;
-                    Stub stub = (Stub)ModelAccess.reload(file);
-                    Symbol symbol = stub.getStubbedFunction();
-                    IFunctionDeclaration stub_assets = 
-                        (IFunctionDeclaration)TestAssetAccess.getFunction(symbol, project, dlg);
-                    // Stubs whose function cannot be resolved in the project are skipped. If two
-                    // files stub the same function, the one visited last wins.
-                    if (stub_assets != null) {
-                        IFunctionDeclaration stub_function = (IFunctionDeclaration)stub_assets;
-                        behaviors.put(stub_function, file);
+                    try {
+                        // Kept so the IOException log can name the file being reloaded. Such an
+                        // error skips that file and the scan goes on with the next one.
+                        curr_file = file;
+                        Stub stub = (Stub)ModelAccess.reload(file);
+                        Symbol symbol = stub.getStubbedFunction();
+                        IFunctionDeclaration stub_assets = 
+                            (IFunctionDeclaration)TestAssetAccess.getFunction(symbol, project, dlg);
+                        // Stubs whose function cannot be resolved in the project are skipped. If two
+                        // files stub the same function, the one visited last wins.
+                        if (stub_assets != null) {
+                            IFunctionDeclaration stub_function = (IFunctionDeclaration)stub_assets;
+                            behaviors.put(stub_function, file);
+                        }
                     }
+                    catch (IOException x) { Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, x, curr_file == null ? null : curr_file.getFullPath().toPortableString()); }
                     dlg.worked(1);
                 }
                 dlg.done();
             } 
-            catch (IOException x) { Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, x, curr_file == null ? null : curr_file.getFullPath().toPortableString()); }
             catch (CoreException x) { Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, x); }
         }
 
@@ -170,7 +172,7 @@ implements ISelectionChangedListener, IDoubleClickListener
 	{
 		// This also sets or clears the error message, so every completeness check refreshes the
 		// message shown.
-		if (selector.getSelection() == null){
+		if (selector.getSelection() == null || selector.getSelection().isEmpty()){
 			setErrorMessage(WIZARDMSG.NSW_NO_FUNCTION_SELECTED_ERROR);
 			return false;
 		}
