@@ -170,13 +170,13 @@ public class DocumentationPage extends WizardPage
 			txt_published.removeModifyListener(this);
 			txt_published.setText(Toolkit.NotNull(getPublishedDocumentation((IDeclaration)header.getSelection())));
 			txt_published.addModifyListener(this);
-			txt_published.setBackground(txt_published.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
+			txt_published.setBackground(txt_published.getDisplay().getSystemColor(isDefaultPublishedDocumentation((IDeclaration)header.getSelection()) ? SWT.COLOR_INFO_BACKGROUND : SWT.COLOR_LIST_BACKGROUND));
 		}
 		if ( txt_internal != null ) {
 			txt_internal.removeModifyListener(this);
 			txt_internal.setText(Toolkit.NotNull(getInternalDocumentation((IDeclaration)header.getSelection())));
 			txt_internal.addModifyListener(this);
-			txt_internal.setBackground(txt_published.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
+			txt_internal.setBackground(txt_published.getDisplay().getSystemColor(isDefaultInternalDocumentation((IDeclaration)header.getSelection()) ? SWT.COLOR_INFO_BACKGROUND : SWT.COLOR_LIST_BACKGROUND));
 		}
 	}
 
