@@ -166,6 +166,7 @@ public class LocationPage extends CommonLocationPage implements ITestAssetSelect
 					break;  
 				} 
 				setMessage(NLS.bind(TCWMSG.FILENAMEEXISTSERRORMESSAGE, d.getElementName()));
+				isComplete = true;
 			} else {
 				setErrorMessage(null);  
 				isComplete = true;  		
@@ -191,8 +192,9 @@ public class LocationPage extends CommonLocationPage implements ITestAssetSelect
 		int i = 2;   
 		IFile file = getFile(asset);  
 		String ext = "." + fileExt;
+		String basePath = file.getFullPath().toString();
 		while (file.exists()) {  
-			String fName = file.getFullPath().toString().replace(ext, i + ext);  
+			String fName = basePath.replace(ext, i + ext);  
 			file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(fName));  
 			i++;  
 		}  
