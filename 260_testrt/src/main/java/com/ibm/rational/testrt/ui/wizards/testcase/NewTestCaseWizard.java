@@ -117,7 +117,7 @@ public class NewTestCaseWizard extends Wizard implements IWorkbenchWizard {
 		this.pg_location.setProject(this.project);
 		addPage(this.pg_location);
 		// Assets picked in init are given to the page only after the listeners are registered.
-		if (this.assets != null)
+		if (this.assets != null && !this.assets.isEmpty())
 			this.pg_asset.setTestAssets(this.assets);
 	}
 	
