@@ -226,6 +226,7 @@ public class SelectTestAssetPage
 			// Clearing to null makes isPageComplete return false.
 			selection = null;
 			setErrorMessage(WIZARDMSG.TESTCASE_NO_ASSET_ERROR);
+			setPageComplete(false);
 		}
 	}
 
