@@ -317,6 +317,11 @@ private void initTestCases()
     	
 		if (ret == true)
 		{
+			try {
+				test_harness = (TestSuite)ModelAccess.reload(file);
+			} catch (IOException e) {
+				Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, e, file.getFullPath().toPortableString());
+			}
 		    // Open editor on new file.
 			FileEditorInput input = new FileEditorInput(file);
 			try {
