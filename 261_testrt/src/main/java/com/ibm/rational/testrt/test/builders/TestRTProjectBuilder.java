@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.IResourceDeltaVisitor;
+import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -45,7 +46,7 @@ public class TestRTProjectBuilder extends IncrementalProjectBuilder
 		project	= TestRTMBuild.getDefault().getCProject(getProject());
 
 		// getDelta returns null when no previous build state exists, such as on a full build. In
-		// that case no jobs are collected and nothing is generated.
+		// that case every resource of the project is visited as added.
 		IResourceDelta delta	= getDelta(getProject());
 		if (delta != null)
 		{
@@ -62,6 +63,21 @@ public class TestRTProjectBuilder extends IncrementalProjectBuilder
 					{
 						// Wrapped because the visitor may only throw CoreException. Throwing ends
 						// the delta traversal and the build.
+						throw new CoreException(new Status(Status.ERROR, "com.ibm.rational.testrt.test.core", e.getLocalizedMessage(), e));
+					}
+				}
+			});
+		}
+		else
+		{
+			getProject().accept(new IResourceVisitor() {
+				public boolean visit(IResource resource) throws CoreException {
+					try
+					{
+						return build(resource, project, IResourceDelta.ADDED, args, jobs, monitor);
+					}
+					catch (Exception e)
+					{
 						throw new CoreException(new Status(Status.ERROR, "com.ibm.rational.testrt.test.core", e.getLocalizedMessage(), e));
 					}
 				}
