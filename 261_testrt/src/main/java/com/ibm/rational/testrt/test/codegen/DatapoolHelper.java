@@ -31,6 +31,14 @@ public class DatapoolHelper
 		return s.replaceAll("\\W", "_");
 	}
 	
+	private static String escapeCString(Object value)
+	{
+		String	s;
+		
+		s = String.valueOf(value);
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+	}
+	
 	private String getColumnVariableName(String column)
 	{
 		String	name;
@@ -149,7 +157,7 @@ public class DatapoolHelper
 						// a] the line is {3,"a"}. Rows are joined by ",\n".
 						for (int i = 0; i < values.length; i++) {
 							if ((types[i] == TypeAccess.TypeNature.STRING) || (types[i] == TypeAccess.TypeNature.BSTRING) || (types[i] == TypeAccess.TypeNature.WSTRING) || (types[i] == TypeAccess.TypeNature.WBSTRING)) {
-								l += "\"" + values[i] + "\"";
+								l += "\"" + escapeCString(values[i]) + "\"";
 							} else {
 								l += values[i];
 							}
