@@ -334,7 +334,7 @@ public class ScriptGenerator {
 		if (sepIndex > 0) {
 			String path = templateName.substring(0, sepIndex + 1);
 
-			noPathName = templateName.substring(sepIndex, templateName.length());
+			noPathName = templateName.substring(sepIndex + 1, templateName.length());
 			pathStack.push(path);
 		} else {
 			// A bare template name reuses the directory of the calling template, so the first call
@@ -638,7 +638,7 @@ public class ScriptGenerator {
 			if (scriptFile != null) {
 				log(Log.TSCR1011E_CANNOT_WRITE_GENERATE_SCRIPT, e, new Object[] { scriptFile.getName() });
 			}
-			if (scriptFile != null) {
+			if (scriptFile == null) {
 				log(Log.TSCR1011E_CANNOT_WRITE_GENERATE_SCRIPT, e, new Object[] { STRING_NULL });
 			}
 		} finally {
