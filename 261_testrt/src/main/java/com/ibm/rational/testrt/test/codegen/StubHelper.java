@@ -725,8 +725,6 @@ public class StubHelper {
 				{
 					throw new FindUnionFieldException();
 				}
-				// the union fields are generated as well
-				scriptGenerator.callTemplate(v.getStructFields(), "OUT_", indent);
 				break;
 			case POINTER:
 				// Only ranges trigger element-wise output for a pointer. Others alone fall back to
