@@ -374,7 +374,7 @@ public class TestCaseHelper {
 
             } else if (object instanceof TestedRange) {
                 TestedRange r = (TestedRange) object;
-                name = "[RTRT_I" + getArrayLoopLevel(r.getVariable()) + "]" + name;
+                name = "[RTRT_I" + getArrayLoopLevel(r.eContainer()) + "]" + name;
             } else if (object instanceof ParameterCall) {
                 ParameterCall pcall = (ParameterCall) object;
                 
