@@ -23,6 +23,7 @@ import org.eclipse.cdt.core.dom.ast.IProblemBinding;
 import org.eclipse.cdt.core.dom.ast.IType;
 import org.eclipse.cdt.core.dom.ast.ITypedef;
 import org.eclipse.cdt.core.dom.ast.IVariable;
+import org.eclipse.cdt.core.dom.ast.cpp.ICPPASTCompositeTypeSpecifier;
 import org.eclipse.cdt.core.dom.ast.cpp.ICPPASTVisibilityLabel;
 
 /**
@@ -101,9 +102,9 @@ public class ASTStruct {
 			map_fields=new HashMap<String, ASTField>();
 			if (composite==null)
 				return fields;
-    		// Members before any access label are taken as public. Each label sets the visibility
+    		// Members before any access label are taken as public, or as private in a class. Each label sets the visibility
     		// for every member after it until the next label.
-    		VisibilityType visibility=VisibilityType.PUBLIC;
+    		VisibilityType visibility=composite.getKey()==ICPPASTCompositeTypeSpecifier.k_class ? VisibilityType.PRIVATE : VisibilityType.PUBLIC;
 			for (IASTDeclaration member:composite.getMembers()) {                  	
 				if (member instanceof ICPPASTVisibilityLabel) {                  		
 					ICPPASTVisibilityLabel label=(ICPPASTVisibilityLabel)member;
