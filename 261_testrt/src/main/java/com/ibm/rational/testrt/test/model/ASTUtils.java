@@ -475,7 +475,7 @@ public class ASTUtils {
 						IFunction fct = (IFunction)pb.getCandidateBindings()[0];
 						try {
 							parametersType = ASTTypeUtil.getParameterTypeStringArray(fct.getType());
-							ns = fct.getOwner().toString();
+							ns = fct.getOwner().getName();
 						} catch (DOMException e) {
 							Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION,e);
 						}
@@ -655,7 +655,7 @@ public class ASTUtils {
 		ITranslationUnit unit = CoreModelUtil.findTranslationUnitForLocation(new Path(file),project);
 		if(unit!=null){
 			// Declarations are matched on the declarator's simple name and its starting line.
-			List<ICElement> elems = unit.getChildrenOfType(73);
+			List<ICElement> elems = unit.getChildrenOfType(ICElement.C_FUNCTION_DECLARATION);
 			for(ICElement el : elems){
 				if(el instanceof IFunctionDeclaration){
 					IFunctionDeclaration fct = (IFunctionDeclaration)el;
@@ -1198,7 +1198,7 @@ public class ASTUtils {
 					}
 					break;    
 				case 63: 
-					if(binding instanceof IEnumeration){
+					if(binding instanceof org.eclipse.cdt.core.dom.ast.IEnumeration){
 						return true;
 					}
 					break;
@@ -1214,7 +1214,7 @@ public class ASTUtils {
 					}
 					break;
 				case 74: 
-					if(binding instanceof org.eclipse.cdt.core.model.IFunction){
+					if(binding instanceof IFunction){
 						return true;
 					}
 					break;
@@ -1495,11 +1495,11 @@ public class ASTUtils {
 	 * Tries to resolve the given binary expression by tree analysis and returns the
 	 * result
 	 * @param exp Expression on which to apply the tree analysis.
-	 * @return The value of the considered tree, or null for an unsupported operator.
-	 * @throws NumberFormatException if a leaf is not an integer literal.
+	 * @return The value of the considered tree.
+	 * @throws NumberFormatException if a leaf is not an integer literal or an operator is unsupported.
 	 */
 	static private Integer resolveBinaryExpression(IASTExpression exp){
-		// Evaluates a constant tree of integer literals combined with +, /, * and %. Both operands
+		// Evaluates a constant tree of integer literals combined with +, -, /, * and %. Both operands
 		// are evaluated before the operator is looked at.
 		if(exp instanceof IASTLiteralExpression){
 			// The literal text is parsed as a decimal int, so suffixed or hexadecimal literals
@@ -1528,6 +1528,11 @@ public class ASTUtils {
 			case IASTBinaryExpression.op_modulo:
 				res = nop1%nop2;
 				break;
+			case IASTBinaryExpression.op_minus:
+				res = nop1-nop2;
+				break;
+			default:
+				throw new java.lang.NumberFormatException();
 			}
 			return res;
 		}
