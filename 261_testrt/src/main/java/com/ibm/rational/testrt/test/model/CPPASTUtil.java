@@ -42,7 +42,7 @@ public class CPPASTUtil {
 			// is held.
 			index.acquireReadLock();
 			try {
-				IIndexBinding[] bindings = index.findBindingsForPrefix("getValue".toCharArray(),false, IndexFilter.ALL_DECLARED, monitor); //$NON-NLS-1$
+				IIndexBinding[] bindings = index.findBindingsForPrefix(method.getElementName().toCharArray(),false, IndexFilter.ALL_DECLARED, monitor);
 				for(IIndexBinding binding:bindings){
 	                   IIndexName[] names = index.findDefinitions(binding);
 	                   for (IIndexName idx_name : names) {
@@ -122,8 +122,8 @@ public class CPPASTUtil {
 	 * @return the definition as an IASTFunctionDefinition, null otherwise
 	 */
 	public static IASTFunctionDefinition findFunctionDefinition(IFunction fdecl, ICProject cProject, IProgressMonitor monitor) {
-		// Cleared first so that a result from an earlier call is never returned.
-		found=null;
+		// Held per call so that a result from another call is never returned.
+		final IASTFunctionDefinition[] result = new IASTFunctionDefinition[1];
 		try {
 			// The index and AST come from the function's own project; cProject is not read.
 			IIndex index = CCorePlugin.getIndexManager().getIndex(fdecl.getCProject());		
@@ -150,7 +150,7 @@ public class CPPASTUtil {
 						if (declaration instanceof ICPPASTFunctionDefinition) {
 							ICPPASTFunctionDefinition fdef = (ICPPASTFunctionDefinition) declaration;
 							if (asSameSignature(fdef.getDeclarator(),fdecl)) {
-	                			found=fdef;
+	                			result[0]=fdef;
 	                			return PROCESS_ABORT;
 	                		}
 						}
@@ -168,6 +168,6 @@ public class CPPASTUtil {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-	    return found;
+	    return result[0];
 	}
 }
