@@ -73,7 +73,8 @@ public class CompilationUnitLoader {
 				buffer[index]=unit;
 			else {
 				ResourceSet rSet = unit.eResource().getResourceSet();
-				rSet.getResources().remove( unit.getTypesList().eResource() );		
+				if(unit.getTypesList()!=null)
+					rSet.getResources().remove( unit.getTypesList().eResource() );		
 				rSet.getResources().remove( unit.eResource() );			
 			}
 		}
