@@ -74,9 +74,11 @@ public class DatapoolAccess {
                 return new String[0];
             }
             CSVReader reader = null;
+            FileInputStream in = null;
             try {
                 // Reads the whole file to find its widest row.
-                reader = new CSVReader(new FileInputStream(f), sp.getCharacterSet(), getLocale(sp.getLanguage()), sp.getFirstRowAsColumnName(), sp.getFirstRow(), sp.getLastRow(),
+                in = new FileInputStream(f);
+                reader = new CSVReader(in, sp.getCharacterSet(), getLocale(sp.getLanguage()), sp.getFirstRowAsColumnName(), sp.getFirstRow(), sp.getLastRow(),
                         sp.getTextDelimiter(), sp.getTab(), sp.getComma(), sp.getSpace(), sp.getSemicolumn(), sp.getOther(), sp.getOtherText());
                 Object[] line = reader.getNextValues();
                 int nb_columns = 0;
@@ -99,6 +101,14 @@ public class DatapoolAccess {
                 Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
             } catch (IOException e) {
                 Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
+                    }
+                }
             }
         }
         return new String[0];
@@ -235,10 +245,13 @@ public class DatapoolAccess {
                 return 0;
             }
             int count = 0;
-            while (r.getNextValues() != null) {
-                count++;
+            try {
+                while (r.getNextValues() != null) {
+                    count++;
+                }
+            } finally {
+                r.close();
             }
-            r.close();
             return count;
         } catch (UnsupportedEncodingException e) {
             Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
@@ -257,6 +270,7 @@ public class DatapoolAccess {
         if (reader == null) 
             return new TypeNature[0];
         
+        try {
         List<TypeNature> types = new ArrayList<TypeNature>();
         Object[] values = null;
         while ((values = reader.getNextValues())!=null) {                       
@@ -269,7 +283,7 @@ public class DatapoolAccess {
                 if(types.get(i).equals(TypeNature.STRING) || types.get(i).equals(TypeNature.BSTRING) || types.get(i).equals(TypeNature.WSTRING) || types.get(i).equals(TypeNature.WBSTRING)){
                 }
                 /* Handling int type */
-                else if((values[i] instanceof Long) && ((!types.get(i).equals(TypeNature.STRING)) || (!types.get(i).equals(TypeNature.LONG)))){
+                else if((values[i] instanceof Long) && ((!types.get(i).equals(TypeNature.STRING)) && (!types.get(i).equals(TypeNature.LONG)))){
                 	// Longs within int range give INT, for example 3000000000 exceeds 2147483647
                 	// and gives LONG.
                 	if((Long) values[i] <= Integer.MAX_VALUE && (Long)values[i] >= Integer.MIN_VALUE)
@@ -277,7 +291,7 @@ public class DatapoolAccess {
                 	else types.set(i,TypeNature.LONG);
                 }
                 /* Handling float types */
-                else if(values[i] instanceof Double && ((!types.get(i).equals(TypeNature.STRING)) || (!types.get(i).equals(TypeNature.DOUBLE)))){
+                else if(values[i] instanceof Double && ((!types.get(i).equals(TypeNature.STRING)) && (!types.get(i).equals(TypeNature.DOUBLE)))){
                 	// Doubles within plus or minus Float.MAX_VALUE give FLOAT, others DOUBLE.
                 	if((Double) values[i] <= Float.MAX_VALUE && (Double) values[i] >= -Float.MAX_VALUE)
                 		types.set(i,TypeNature.FLOAT);
@@ -288,8 +302,10 @@ public class DatapoolAccess {
                 }               
             }
         }
-        reader.close();
         return types.toArray(new TypeNature[types.size()]);
+        } finally {
+            reader.close();
+        }
     }
 
 	/**
@@ -423,6 +439,8 @@ public class DatapoolAccess {
         if (d.getSource() instanceof SpreadSheet) {
             SpreadSheet sp = (SpreadSheet) d.getSource();
             File f = getCsvFile(sp);
+            if (f == null)
+                return false;
             // The comparison uses filesystem locations, so fullPath must be a workspace path.
             Path n = new Path(f.getAbsolutePath());
             IFile depfile= ResourcesPlugin.getWorkspace().getRoot().getFile(fullPath);
