@@ -1,5 +1,6 @@
 package com.ibm.rational.testrt.test.model;
 
+import org.eclipse.cdt.core.model.ICElement;
 import org.eclipse.cdt.core.model.IDeclaration;
 import org.eclipse.cdt.core.model.IFunction;
 
@@ -18,7 +19,7 @@ public class FunctionSelector implements ITestAssetSelector {
 	public boolean select(IDeclaration asset) {
 		if(include_declarations) {
 			// element types of function definitions and function declarations
-			if(asset.getElementType() != 73 && asset.getElementType() != 74)
+			if(asset.getElementType() != ICElement.C_FUNCTION && asset.getElementType() != ICElement.C_FUNCTION_DECLARATION)
 				return false;
 			else return true;
 		} else {
