@@ -26,7 +26,7 @@ public class RunService {
     private RunService() {
     }
 
-    public static RunService getService() {
+    public static synchronized RunService getService() {
         if (INSTANCE == null) {
             INSTANCE = new RunService();
         }
