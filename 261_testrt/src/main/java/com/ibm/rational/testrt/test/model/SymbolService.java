@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.browser.IQualifiedTypeName;
@@ -318,6 +319,9 @@ public class SymbolService {
 				}
 				return false;
 			}
+			public int hashCode() {
+				return objectId.getId().hashCode();
+			}
 		}
 		/**
 		 * Creates the location set on first use of a symbol.
@@ -393,7 +397,7 @@ public class SymbolService {
 		public Symbol addSymbol(EObjectWithID o, IVariable var, ICProject prj) {
 			String type = ASTTypeUtil.getType(var.getType());
 			String t = "V";
-			if (var instanceof IField)
+			if (var instanceof org.eclipse.cdt.core.dom.ast.IField)
 				t = "Vf";
 			Symbol symbol = TestassetFactory.eINSTANCE.createSymbol();
 			symbol.setName(createSymbolString(t, var.getName(), prj, new String[]{type}));
@@ -710,17 +714,21 @@ public class SymbolService {
 	 * Includes that do not map to a workspace file are skipped. With recurse set, the includes of
 	 * each included file are followed.
 	 */
-	private static boolean isIncludedUnit(ITranslationUnit unit, ITranslationUnit included, boolean recurse) throws CoreException{		
+	private static boolean isIncludedUnit(ITranslationUnit unit, ITranslationUnit included, boolean recurse) throws CoreException{
+		return isIncludedUnit(unit, included, recurse, new HashSet<IPath>());
+	}
+
+	private static boolean isIncludedUnit(ITranslationUnit unit, ITranslationUnit included, boolean recurse, Set<IPath> visited) throws CoreException{		
 		for(IInclude inc: unit.getIncludes()){
 			IFile f = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation( new Path(inc.getFullFileName()));
 			if( f != null){
 				if(included.getResource().getFullPath().equals(f.getFullPath())){
 					return true;
 				}
-				if(recurse){
+				if(recurse && visited.add(f.getFullPath())){
 					ICElement cunit = CCorePlugin.getDefault().getCoreModel().create(f);
 					if(cunit instanceof ITranslationUnit){
-						if(isIncludedUnit((ITranslationUnit)cunit, included, recurse)){
+						if(isIncludedUnit((ITranslationUnit)cunit, included, recurse, visited)){
 							return true;
 						}
 					}
