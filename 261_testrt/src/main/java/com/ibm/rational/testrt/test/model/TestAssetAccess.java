@@ -158,7 +158,7 @@ public class TestAssetAccess {
 	}
 	
 	public static ITranslationUnit getTranslationUnit(ICElement current) {
-		ICElement el = current.getAncestor(12);
+		ICElement el = current.getAncestor(60);
 		if (el instanceof ITranslationUnit) return (ITranslationUnit)el;
 		return null;
 	}
@@ -549,11 +549,13 @@ public class TestAssetAccess {
 		
 		if (f1.getParameterTypes().length!=f2.getParameterTypes().length) return false;
 
-		// Every parameter type text is taken from f1 and resolved once in each function's project.
-		// f2's own parameter texts only count toward the length check above.
+		// Each parameter type text is resolved in its own function's project and compared by
+		// position.
+		String[] params2 = f2.getParameterTypes();
+		int i = 0;
 		for (String param: f1.getParameterTypes()) {
 			Type t1 = TypeAccess.createTypeFromTypeName(param, f1.getCProject());	
-			Type t2 = TypeAccess.createTypeFromTypeName(param, f2.getCProject());	
+			Type t2 = TypeAccess.createTypeFromTypeName(params2[i++], f2.getCProject());	
 			if (!TypeAccess.isEqual(t1, t2, true, f1.getCProject())) return false;
 		}
 		
@@ -584,7 +586,8 @@ public class TestAssetAccess {
 			IASTName name = eid.getName();
 			// Names used as a call target and the function's own parameters are not counted as
 			// variables.
-			if (eid.getParent() instanceof IASTFunctionCallExpression) continue;
+			if (eid.getParent() instanceof IASTFunctionCallExpression
+					&& ((IASTFunctionCallExpression) eid.getParent()).getFunctionNameExpression() == eid) continue;
 			if (name==null) continue;
 			if (nparams.contains(name.toString())) continue;
 			
