@@ -468,9 +468,9 @@ public class TestedVariableAccess {
 	public static Collection<TestedVariable> createTestedVariableForFunctionParameters(ASTFunction func, boolean init_as_string, ICProject project, SymbolListResource res, IProgressMonitor monitor) throws CoreException {
 		Collection<TestedVariable> tvariables = new ArrayList<TestedVariable>();
 		for (ASTParameter param : func.getParameters()) {
-			// Every occurrence of "const" is removed before the type is resolved. For example,
+			// Every "const" qualifier word is removed before the type is resolved. For example,
 			// "const int" becomes "int".
-			String pt = param.getType().replaceAll("const", "").trim();
+			String pt = param.getType().replaceAll("\\bconst\\b", "").trim();
 			Type type = TypeAccess.createTypeFromTypeName(pt,project);
 			// A void parameter list yields an empty collection.
 			if ( TypeAccess.isBaseType(type, TypeAccess.TypeNature.VOID, project) ) {
@@ -902,9 +902,10 @@ public class TestedVariableAccess {
 		}
 		case ENUM: {
 			String init_value = "";
-			// This branch dereferences parentType, so an anonymous enum relies on being reached
-			// with a non-null parent type. The symbol created below then names the parent type.
-			if ( TypeAccess.isAnonymousEnumeration(type) ) {
+			// An anonymous enum reached with a non-null parent type uses the parent type, and the
+			// symbol created below then names the parent type. Without one its enumerators cannot be
+			// looked up, so its value stays empty; other enums take the default value.
+			if ( TypeAccess.isAnonymousEnumeration(type) && parentType != null ) {
 				// anonymous enum in a typedef: use the parent type to get the element name and not the value
 				type = parentType;
 				IEnumeration enumeration = ASTUtils.getAnonymousEnumeration(parentType.getName(), el.getCProject(), new NullProgressMonitor());
@@ -918,7 +919,7 @@ public class TestedVariableAccess {
 				} catch (CModelException e) {
 					Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
 				}
-			} else {
+			} else if ( !TypeAccess.isAnonymousEnumeration(type) ) {
 				init_value = TypeAccess.getDefaultValueForType(type,el.getCProject());
 			}
 			Symbol sts = TypeAccess.createSymbolForType(type);
