@@ -252,10 +252,10 @@ public class TypeAccess {
 		if(typeName.endsWith("*")) return TypeNature.POINTER;
 		if(typeName.endsWith("&")) return TypeNature.REFERENCE;
 		if(typeName.endsWith("]")) return TypeNature.ARRAY;
-		if(typeName.startsWith("struct")) return TypeNature.STRUCT;
-		if(typeName.startsWith("union")) return TypeNature.UNION;
-		if(typeName.startsWith("enum")) return TypeNature.ENUM;
-		if(typeName.startsWith("class")) return TypeNature.CLASS;
+		if(typeName.matches("struct\\b.*")) return TypeNature.STRUCT;
+		if(typeName.matches("union\\b.*")) return TypeNature.UNION;
+		if(typeName.matches("enum\\b.*")) return TypeNature.ENUM;
+		if(typeName.matches("class\\b.*")) return TypeNature.CLASS;
 
 		// Any other name that resolves to a structure declaration is treated as a class
 		Collection<ITypeReference> refs;
@@ -328,7 +328,7 @@ public class TypeAccess {
 	public static String getArrayType(String typeName) {
 		String dims[] = typeName.split("\\[");
 		if (dims.length > 2) {
-			return dims[0] + "[" + dims[dims.length - 1].substring(0, dims[dims.length - 1].indexOf("]")) + "]";
+			return dims[0] + typeName.substring(typeName.indexOf("]") + 1);
 		}
 		return dims[0];
 	}
@@ -381,11 +381,11 @@ public class TypeAccess {
 			case UNSIGNED_SHORT 	:
 			case INT				: 
 			case UNSIGNED_INT 		: 
-				int min = Integer.parseInt(minValue);
-				int max = Integer.parseInt(maxValue);
+				long min = Long.parseLong(minValue);
+				long max = Long.parseLong(maxValue);
 				// The result lies from min inclusive up to max exclusive: min 1 and max 5 gives 1
 				// to 4. Any suffix is not re-added here.
-				return String.valueOf((int)(Math.random() * (max - min)) + min);
+				return String.valueOf((long)(Math.random() * (max - min)) + min);
 			case LONG:
 			case UNSIGNED_LONG:
 			case LONG_LONG:
@@ -565,8 +565,8 @@ public class TypeAccess {
 			try {
 				for (IField field : st.getFields()) {
 					String val = getDefaultValueForTypeName(field.getTypeName(), prj);
-					if (i < st.getFields().length - 1) {
-						def += val + ",";
+					if (i == 0) {
+						def += val;
 					}
 					i++;
 				}
@@ -737,6 +737,7 @@ public class TypeAccess {
         			typeList = ModelAccess.createTypesList(file);
         			typeList.setTypesSymbolTable(TestassetFactory.eINSTANCE.createTypesSymbolTable());
         			unit.setTypesList(typeList);
+        			unit.save();
         		}
     	 	}
     	 	typeList.getCompilationUnitTypes().add(type);
@@ -914,14 +915,16 @@ public class TypeAccess {
 	}
 
     private static List<Type>languageTypes = null;
+    private static ICProject languageTypesProject = null;
 	  
     /**
-     * Built once and cached for all later calls whatever project is passed, so the bool entry and
-     * the project field of every symbol name come from the first caller's project.
+     * Cached and rebuilt whenever a different project is passed, so the bool entry and the
+     * project field of every symbol name come from the given project.
      */
     public static  List<Type> getLanguageType(ICProject prj) {
-    	if(languageTypes != null) return languageTypes;
+    	if(languageTypes != null && prj != null && prj.equals(languageTypesProject)) return languageTypes;
     	languageTypes = new ArrayList<Type>();
+    	languageTypesProject = prj;
 		try {
 			if (TestRTMBuild.getDefault().hasCPPNature(prj)) {
 				languageTypes.add(createTypeFromTypeName("bool", prj));
