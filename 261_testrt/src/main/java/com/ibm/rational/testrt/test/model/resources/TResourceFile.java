@@ -35,9 +35,10 @@ public abstract class TResourceFile extends TestResourceProxy implements ITestEl
 	
 	@Override
 	public Object getAdapter(@SuppressWarnings("rawtypes") Class adapter) {
-		// Requests for TestResource or any subtype get the loaded model.
+		// Requests for TestResource or any subtype get the loaded model when it is of the requested type.
 		if (TestResource.class.isAssignableFrom(adapter)) {
-			return getEObject();
+			TestResource eobj = getEObject();
+			return adapter.isInstance(eobj) ? eobj : null;
 		}
 		return super.getAdapter(adapter);
 	}
