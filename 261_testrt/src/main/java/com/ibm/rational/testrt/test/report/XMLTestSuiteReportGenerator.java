@@ -143,6 +143,8 @@ public class XMLTestSuiteReportGenerator {
 	}	
 	
 	private void writeln(String str) throws IOException{
+		if (out == null)
+			throw new IOException("Report file could not be opened"); //$NON-NLS-1$
 		out.write(str);
 		out.newLine();
 	}
