@@ -114,7 +114,7 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 
 			// Bit 0x10 marks a debug launch; no other bits are set here.
 			int rtrtmode = 0;
-			if(mode == "debug") {
+			if("debug".equals(mode)) {
 				rtrtmode |= 0x10;
 			}
 
@@ -195,7 +195,9 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 				String appLogFiles = conf_dir + File.separatorChar + "staticfiles.log"; //$NON-NLS-1$
 				File file = new File(appLogFiles);
 				if(file.exists()) {
+					if(results == null) results = new HashMap<String, Set<String>>();
 					FileInputStream inStream = new FileInputStream(file);
+					try {
 					BufferedReader d = new BufferedReader(new InputStreamReader(inStream));
 					String line = d.readLine();
 					while(line != null) {
@@ -213,7 +215,9 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 						files.add(line);
 						line = d.readLine();
 					}
-					inStream.close();
+					} finally {
+						inStream.close();
+					}
 				}
 				// Errors while collecting or zipping are logged, not thrown, so the saved run is
 				// kept.
@@ -233,8 +237,9 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 
 	/**
 	 * With defaults, the file goes in the configuration output folder under the default name.
-	 * Otherwise it is taken from the run location attribute, relative to the project. Both paths
-	 * also update the static runFile.
+	 * Otherwise it is named by the run file attribute and goes in the folder of the run location
+	 * attribute (a workspace path, as the run tab stores it), else in the project. Both paths also
+	 * update the static runFile.
 	 */
 	public IFile getRunFile(ILaunchConfiguration configuration, IFile appfile, boolean defaults, ICProject project) throws CoreException {
 		
@@ -247,20 +252,21 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 			return fd.getFile(defaultName);
 		}
 
-		runFileName = configuration.getAttribute(LaunchCommonConstants.ATTR_TESTRUN_LOCATION, LaunchCommonConstants.DEFAULT_CONFIG_FILE);
+		runFileName = configuration.getAttribute(LaunchCommonConstants.ATTR_TESTRUN_FILE, LaunchCommonConstants.DEFAULT_CONFIG_FILE);
 		if (!runFileName.equals(LaunchCommonConstants.DEFAULT_CONFIG_FILE)) {
 			pathRunFile = runFileName + "." + "testapp_results";
 		} else {
 			pathRunFile = defaultName;
 		}
 
-		location = configuration.getAttribute(LaunchCommonConstants.ATTR_TESTRUN_FILE, LaunchCommonConstants.DEFAULT_CONFIG_FILE);
+		location = configuration.getAttribute(LaunchCommonConstants.ATTR_TESTRUN_LOCATION, LaunchCommonConstants.DEFAULT_CONFIG_FILE);
 		if (!location.equals(LaunchCommonConstants.DEFAULT_CONFIG_FILE)) {
-			pathRunFile = location + File.separatorChar + pathRunFile;
+			runFile = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(location).append(pathRunFile));
+			return runFile;
 		}
 
-		runFile = project.getProject().getFile(runFileName);
-		return project.getProject().getFile(runFileName);
+		runFile = project.getProject().getFile(pathRunFile);
+		return project.getProject().getFile(pathRunFile);
 	}
 
 	private void fillRunResult(Run run, IFile appfile, long date, int exitValue, Map<String, Set<String>> results, StringBuffer outputLog) {
