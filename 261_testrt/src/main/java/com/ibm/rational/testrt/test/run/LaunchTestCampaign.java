@@ -246,8 +246,9 @@ public class LaunchTestCampaign
 		{
 			// Reset the build output folder upon exceptions
 			TestRTMBuild.getDefault().setOutputFolder(null);
-			// Any exception ends the campaign; the items not yet launched are skipped, and the
-			// counts gathered so far are returned.
+			// Any exception ends the campaign; the items not yet launched are skipped, the
+			// counts gathered so far are returned, and the campaign status is KO.
+			build_status.setStatus(CheckStatus.KO);
 			Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
 		}
 		// The output folder is reset whether or not an exception occurred.
@@ -351,18 +352,23 @@ public class LaunchTestCampaign
 		reverseFile (previousXMLFile);
 
 
+		BufferedReader currentBR = null;
+		BufferedReader previousBR = null;
+		PrintWriter pw = null;
+		try
+		{
 		//	Read in the opened files
 		InputStream currentIS = new FileInputStream(currentXMLFile);
 		InputStreamReader currentISR = new InputStreamReader(currentIS);
-		BufferedReader currentBR = new BufferedReader(currentISR);
+		currentBR = new BufferedReader(currentISR);
 		InputStream previousIS = new FileInputStream(previousXMLFile);
 		InputStreamReader previousISR = new InputStreamReader(previousIS);
-		BufferedReader previousBR = new BufferedReader(previousISR);
+		previousBR = new BufferedReader(previousISR);
 
     	// The comparison is written to previousXMLFile+"_comparison"
 		FileWriter fw = new FileWriter(previousXMLFile+"_comparison");
 		BufferedWriter bw = new BufferedWriter(fw);
-		PrintWriter pw = new PrintWriter (bw);
+		pw = new PrintWriter (bw);
 
 		//	The algorithm is as follows: blah* VB blah* CBB blah* TCCRB blah* TSPB blah*
 		//	Where VB is a variable line, the CBB is CHECKBLOCK_RESULT, TCCRB is TESTCASE_CALL_RESULT and TSPB is TESTSUITE_PATH
@@ -383,9 +389,14 @@ public class LaunchTestCampaign
 			// pairing.
 			if ((currentXMLLine = currentBR.readLine()) == null)
 				break;
-			// Once the other file runs out, the remaining lines are read but not written.
+			// Once the other file runs out, the remaining lines are written and flagged as a
+			// difference.
 			if ((previousXMLLine = previousBR.readLine()) == null)
+			{
+				pw.println(currentXMLLine);
+				status = CheckStatus.KO;
 				continue;
+			}
 			// Lines that differ elsewhere but have equal obtained values, including both lacking
 			// one, are written unchanged and do not affect the status.
 			if (!currentXMLLine.equals(previousXMLLine))
@@ -421,9 +432,16 @@ public class LaunchTestCampaign
 			else
 				pw.println(currentXMLLine);
 		}
-		currentBR.close();
-		previousBR.close();
-		pw.close();
+		}
+		finally
+		{
+			if (currentBR != null)
+				currentBR.close();
+			if (previousBR != null)
+				previousBR.close();
+			if (pw != null)
+				pw.close();
+		}
 		cleanAndRefreshNavigator (currentXMLFile,previousXMLFile);
 		return status;
 	}
@@ -479,7 +497,7 @@ public class LaunchTestCampaign
 		String newLine = line;
 		if (matcher.find())
 		{
-			newLine = matcher.replaceAll( matcher.group(0) + " " + "OBTAINED_VALUE_COMPARE" + "=" + diffValue);
+			newLine = matcher.replaceAll( Matcher.quoteReplacement(matcher.group(0) + " " + "OBTAINED_VALUE_COMPARE" + "=" + diffValue));
 			newLine = setFailedStatus (newLine);
 		}
 		return newLine;
