@@ -445,6 +445,7 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
 
         monitor.worked(1);
 
+        FileOutputStream perlfile = null;
         try
         {
             QAConfiguration conf = TestRTMBuild.getDefault().getQAConfiguration(config);
@@ -464,7 +465,7 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
             String filename = TestRT.getTestRTCCEnvFilePath();                        
             // Every launch overwrites the settings script at the path TestRT provides. TestRT_app
             // reads it through -setting.
-            FileOutputStream perlfile = new FileOutputStream(filename);
+            perlfile = new FileOutputStream(filename);
             GenPerlScript gen = new GenPerlScript(perlfile);
 
             String projectPath = project.getProject().getLocation().toFile().getPath();
@@ -937,6 +938,17 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
         }
         finally
         {
+            if (perlfile != null)
+            {
+                try
+                {
+                    perlfile.close();
+                }
+                catch (IOException e)
+                {
+                    Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
+                }
+            }
             monitor.done();
             if (_listeners != null)
             {
