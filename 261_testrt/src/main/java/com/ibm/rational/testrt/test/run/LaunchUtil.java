@@ -58,7 +58,10 @@ public class LaunchUtil
 					String ts = config.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TEST_FILE", "");
 					// A stored test file path that no longer exists in the workspace disqualifies
 					// the configuration.
-					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(ts));
+					Path tsPath = new Path(ts);
+					if (tsPath.segmentCount() < 2)
+						continue;
+					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(tsPath);
 					if (file.exists() && file.getFullPath().equals(testsuite.getIFile().getFullPath()))
 						candidateConfigs.add(config);
 				}
