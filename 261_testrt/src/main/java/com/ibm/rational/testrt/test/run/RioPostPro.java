@@ -538,8 +538,8 @@ public class RioPostPro {
 								res.setNumberOfCalls(num);
 								res.setExpectedNumberOfCalls(expected_num);
 								res.setExpectedMoreCalls(hasInfiniteCalls);
-								if (stubBehaviorMap.get(stb_entry.stubbedFunctionSymbol+currentTestCaseCallResult.getTestCaseId()) == null)
-									stubBehaviorMap.put(stb_entry.stubbedFunctionSymbol+currentTestCaseCallResult.getTestCaseId(), res);
+								if (stubBehaviorMap.get(stb_entry.stubbedFunctionSymbol+currentForEachResult.getIteration()) == null)
+									stubBehaviorMap.put(stb_entry.stubbedFunctionSymbol+currentForEachResult.getIteration(), res);
 								updateParentStubStatus(currentStatus, currentTestCaseCallResult, run);
 
 							}
@@ -912,10 +912,10 @@ public class RioPostPro {
 			return "0x"+obt.toString(16); //$NON-NLS-1$
 		case OCTAL :
 			obt = new BigInteger(obtainValue);
-			return "0"+obt.toString(8); //$NON-NLS-1$
+			return (obt.signum() == -1 ? "-0" : "0")+obt.abs().toString(8); //$NON-NLS-1$
 		case BINARY :
 			obt = new BigInteger(obtainValue);
-			return "0b"+obt.toString(2); //$NON-NLS-1$
+			return (obt.signum() == -1 ? "-0b" : "0b")+obt.abs().toString(2); //$NON-NLS-1$
 		default:
 			return obtainValue;
 		}
@@ -1173,7 +1173,7 @@ public class RioPostPro {
 			
 			if (o != null) {
 				((AbstractVariableResult)o).setName(def.name);
-				if (def instanceof ArrayResult)
+				if (o instanceof ArrayResult)
 					((ArrayResult)o).setSize(def.arraySize);
 				((AbstractVariableResult)o).setTypeName(def.typeName);
 				((AbstractVariableResult)o).setVariableId(def.id);
