@@ -86,7 +86,7 @@ public class CSVReader implements IDatapoolReader
         
         // column names management
         if (firstRowAsColumnNames && current == firstRow) {
-            columns = getItems(firstLine);
+            columns = getItems(line);
             current++;
             // The header row is consumed, and the recursive call returns the first data row.
             return getNextValues();
@@ -173,6 +173,15 @@ public class CSVReader implements IDatapoolReader
                     items = tmp2;
                     idx_start = delim_end != -1 ? delim_end + 1 : line.length();
                     delim_begin = line.indexOf(textDelimiter, idx_start);
+                }
+                if (idx_start < line.length())
+                {
+                    String[] tmp = line.substring(idx_start).split(this.reg_exp, -1);
+                    items[items.length - 1] += tmp[0];
+                    String[] tmp2 = new String[items.length + tmp.length - 1];
+                    System.arraycopy(items, 0, tmp2, 0, items.length);
+                    System.arraycopy(tmp, 1, tmp2, items.length, tmp.length - 1);
+                    items = tmp2;
                 }
             }
         }
