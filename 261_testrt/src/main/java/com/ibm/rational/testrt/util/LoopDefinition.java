@@ -144,7 +144,7 @@ public class LoopDefinition {
 			for (i=0; i<items.length; i++){
 				if (items[i] == null) continue;
 
-				if (i > 0){
+				if (i > 0 || (items[i].isSeries && items.length > 1)){
 					if (items[i].isSeries){
 						this.global_index = 0;
 						for (j=0; j < items[i].index_in_series; j++){
@@ -208,7 +208,7 @@ public class LoopDefinition {
 		int gi = 0;
 		if (this.items != null){
 			for (int i=0; i<=item_index; i++){
-				if (i > 0){
+				if (i > 0 || (items[i].isSeries && items.length > 1)){
 					if (items[i].isSeries){
 						gi = 0;
 						for (int j=0; j < items[i].index_in_series; j++){
