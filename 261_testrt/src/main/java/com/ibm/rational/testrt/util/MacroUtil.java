@@ -36,6 +36,7 @@ public class MacroUtil {
 			{
 				// The variable is read from the process environment of this JVM.
 				String replacementText = System.getenv(matcher.group(1));
+				if (replacementText == null) replacementText = matcher.group();
 				matcher.appendReplacement(sb,Matcher.quoteReplacement(replacementText));
 			}
 			matcher.appendTail(sb);
