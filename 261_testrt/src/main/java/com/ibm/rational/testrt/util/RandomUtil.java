@@ -14,7 +14,7 @@ public class RandomUtil {
 		// Past the end of a bound, its last character keeps being used.
 		if(minValue.length() > i) minChar = minValue.substring(i, i + 1);
 		if(maxValue.length() > i) maxChar = maxValue.substring(i, i + 1);
-		currChar = String.valueOf(createRandomChar(minChar, maxChar));
+		currChar = String.valueOf(createRandomChar(minChar.isEmpty() ? maxChar : minChar, maxChar));
 		randStr += currChar;
 	    }
 	    return randStr;
