@@ -79,7 +79,7 @@ public class Range {
 
 	@Override
 	public String toString() {
-		return toString((this.begin < 0), this.all, this.begin, this.end);
+		return toString(isOthers(), isAll(), this.begin, this.end);
 	}
 
 	public static String toString(boolean others, boolean all, int begin, int end) {
