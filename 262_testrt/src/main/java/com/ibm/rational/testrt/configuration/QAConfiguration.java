@@ -18,7 +18,7 @@ public class QAConfiguration extends QAPropertyStore {
 	public static final String targetFullPath = "targetFullPath";
 	
 	// compiler settings
-	public static final String iniFileName = "iniFileName ";
+	public static final String iniFileName = "iniFileName";
 	public static final String objectExt = "objectExt";
 	public static final String libraryStaticExt = "libraryStaticExt";
 	public static final String libraryDynamicExt = "libraryDynamicExt";
@@ -133,7 +133,7 @@ public class QAConfiguration extends QAPropertyStore {
 		setProperty(QAConfiguration.targetName, "");
 		setProperty("targetPath", "");
 		setProperty(QAConfiguration.targetFullPath, "");
-		// the property key has no trailing space, unlike the iniFileName constant
+		// the property key matches the iniFileName constant
 		setProperty("iniFileName", "tp.ini");
 		
 		setProperty(QAConfiguration.sourceExt, "");
