@@ -8,6 +8,8 @@ import com.ibm.rational.testrt.util.QAXMLSerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -135,8 +137,10 @@ public class QAConfigurationSerializer {
 		// A missing file yields an empty configuration with no owner.
 		if (file.exists()) {
 			XSDParser parser = new XSDParser(new HashMap<String, String>());
+			InputStream contents = null;
 			try {
-				parser.parse(new InputSource(file.getContents()));
+				contents = file.getContents();
+				parser.parse(new InputSource(contents));
 				sc.read(parser.getDocument().getDocumentElement(), editedConf);
 				// The owner is set only after a successful read.
 				editedConf.setOwner(file);
@@ -144,6 +148,13 @@ public class QAConfigurationSerializer {
 				// Any parse or read failure is rethrown with the file name and the cause's
 				// message; the cause itself is not chained.
 				throw new Exception(NLS.bind(MSGConf.ConfigurationSerializer_invalidConfFile, new Object[] { file.getName(), e.getMessage() }));
+			} finally {
+				if (contents != null) {
+					try {
+						contents.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}		
 		return editedConf;
