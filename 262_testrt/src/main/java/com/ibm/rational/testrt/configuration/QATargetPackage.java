@@ -54,7 +54,16 @@ public class QATargetPackage
     // location: for tdps/foo/a.ini, path() is "foo" and fullPath() is the absolute form of
     // tdps/foo.
     QAResParser parser = new QAResParser();
-    QARes res = parser.parse(new FileInputStream(ini_info), new QAResTokenizer.Location(ini_info.getName(), 1, 1));
+    QARes res;
+    FileInputStream in = new FileInputStream(ini_info);
+    try
+    {
+      res = parser.parse(in, new QAResTokenizer.Location(ini_info.getName(), 1, 1));
+    }
+    finally
+    {
+      in.close();
+    }
     // A null parse result returns with every field untouched, yet scan() still keeps this package.
     if (res == null)
       return;
