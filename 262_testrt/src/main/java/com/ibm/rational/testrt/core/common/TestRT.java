@@ -524,15 +524,21 @@ public class TestRT {
 			int maskfvalues[] = new int[]{ ALL_LANG, ALL_NODE, ALL_WORKBENCH};
 
 			QASettingsLoader loader = new QASettingsLoader();
+			FileInputStream fis = null;
 			try {
 				String loc = getBaseDir() + File.separator+"plugins"+File.separator+"Common"+File.separator+"lib"+File.separator+PROPERTIES_FILENAME;
+				fis = new FileInputStream(loc);
 				settingsMap = loader.load
-				(new FileInputStream(loc), PROPERTIES_FILENAME, fvalues, maskfvalues,
+				(fis, PROPERTIES_FILENAME, fvalues, maskfvalues,
 						TestRTCoreCommonPlugin.getDefault().getLog());
 			} catch (Exception e) {
 				TestRTCoreCommonPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, "com.ibm.rational.testrt.core.common", IStatus.ERROR,
 						NLS.bind(MSG.FileNotRead, new Object[] {TestRT.PROPERTIES_FILENAME, e.getMessage() }),
 						null));
+			} finally {
+				if (fis != null) {
+					try { fis.close(); } catch (IOException e) { }
+				}
 			}
 		}
 
