@@ -3,6 +3,7 @@ package com.ibm.rational.testrt.core.run;
 import com.ibm.icu.util.Calendar;
 import com.ibm.rational.testrt.core.common.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,7 +58,8 @@ public class RunUtils
 		
 		try
 		{
-			outStream = new FileOutputStream(zipFile.getLocation().toFile(), true);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			outStream = bytes;
 			zipOut = new ZipOutputStream(outStream);
 	
 			zf = new ZipFile(zipFile.getLocation().toFile());
@@ -136,6 +138,17 @@ public class RunUtils
 				String aline = fileName + "\r\n"; //$NON-NLS-1$
 				zipOut.write(aline.getBytes());
 			}
+			zipOut.close();
+			zf.close();
+			OutputStream fileOut = new FileOutputStream(zipFile.getLocation().toFile());
+			try
+			{
+				bytes.writeTo(fileOut);
+			}
+			finally
+			{
+				fileOut.close();
+			}
 		}
 		finally
 		{
@@ -185,6 +198,7 @@ public class RunUtils
 		ZipFile zf = null;
 		ZipInputStream zipIn = null;
 		InputStream source = null;
+		OutputStream out = null;
 
 		try
 		{
@@ -201,7 +215,7 @@ public class RunUtils
 					IPath targetpath = directory.append(new Path(e.getName()));
 					if (!isInsideDirectory(directory, targetpath))
 						continue;
-					OutputStream out = new FileOutputStream(targetpath.toOSString());
+					out = new FileOutputStream(targetpath.toOSString());
 					source = zf.getInputStream(e);
 					for (int count = source.read(buffer); count > 0; count = source.read(buffer))
 					{
@@ -221,6 +235,12 @@ public class RunUtils
 			{
 				if (source != null)
 					source.close();
+			}
+			catch(Exception e){}
+			try
+			{
+				if (out != null)
+					out.close();
 			}
 			catch(Exception e){}
 			try
