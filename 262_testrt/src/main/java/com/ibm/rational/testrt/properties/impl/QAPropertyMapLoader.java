@@ -30,9 +30,12 @@ public class QAPropertyMapLoader {
 	
 	public QAPropertyMapGroup load(String filename, FilterValue applyValues, int[] maskValues, ILog log) throws Exception {
 		FileInputStream file = new FileInputStream(filename);
-		QAPropertyMapGroup g = load(file, filename, applyValues, maskValues, log);
-		file.close();
-		return g;
+		try {
+			QAPropertyMapGroup g = load(file, filename, applyValues, maskValues, log);
+			return g;
+		} finally {
+			file.close();
+		}
 	}
 
 	/**
@@ -225,11 +228,12 @@ public class QAPropertyMapLoader {
 				if (c.toResString() != null) {
 					t = c.toResString().value();
 					c = c.next();
-					if (c.toResInt() != null)
+					if (c != null && c.toResInt() != null)
 						value = c.toResInt().value();
 				}
 				p.insertItem(t, value);
-				c = c.next();
+				if (c != null)
+					c = c.next();
 			}
 		}
 	}
@@ -257,11 +261,12 @@ public class QAPropertyMapLoader {
 				if (c.toResString() != null) {
 					t = c.toResString().value();
 					c = c.next();
-					if (c.toResString() != null)
+					if (c != null && c.toResString() != null)
 						value = c.toResString().value();
 				}
 				p.insertItem(t, value);
-				c = c.next();
+				if (c != null)
+					c = c.next();
 			}
 		}
 	}
