@@ -23,9 +23,9 @@ public class QAResList extends QAResMultiple {
 		//
 		//	check if all element are instance the same _type
 		for(QARes P = child(); P != null; P = P.next()){
-			// The test runs opposite to instanceof: it passes when _type is the element's own
-			// class or a subclass of it. An empty list always passes.
-			if(!(P.getClass().isAssignableFrom(_type)))return false;
+			// The test matches instanceof: it passes when the element is an instance of
+			// _type or of a subclass of it. An empty list always passes.
+			if(!(_type.isInstance(P)))return false;
 		}
 		return true;
 	}
