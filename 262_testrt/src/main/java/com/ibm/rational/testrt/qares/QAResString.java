@@ -100,7 +100,15 @@ public class QAResString extends QAResSingle
           } break;
         case 4:
           state = 0;
-          // Only a ";" directly after the two digits is swallowed; any other character is kept.
+          // A third and fourth digit ended by ";" extend the code for characters above 0xff.
+          int end = i;
+          while (end<i+2 && end<_src.length() && _src.charAt( end)<0x80 && Character.digit( _src.charAt( end), 16)>=0) end++;
+          if (end>i && end<_src.length() && _src.charAt( end)==';') {
+            w = w.substring( 0, w.length()-1)+(char)Integer.parseInt( _src.substring( i-2, end), 16);
+            i = end;
+            break;
+          }
+          // Only a ";" directly after the digits is swallowed; any other character is kept.
           if (c!=';') w += c;
           break;
         default:
@@ -115,7 +123,7 @@ public class QAResString extends QAResSingle
     for (int i=0; i<_src.length(); i++) {
       char c = _src.charAt(i);
       if (c<0x20 || c>0x7f) {
-        // decode() expects two hex digits
+        // decode() expects two to four hex digits
         ret += "&#"+(c<0x10?"0":"")+Integer.toHexString(c)+";";
         continue;
       }
