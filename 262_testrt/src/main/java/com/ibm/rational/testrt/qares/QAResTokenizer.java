@@ -280,6 +280,7 @@ public class QAResTokenizer {
         case '/':
             if (skip() == '/')
                 return parseCommentLine();
+            rewind();
             return parseNumber();
         case '#':
             return parseCommentLine();
@@ -290,6 +291,7 @@ public class QAResTokenizer {
         case '.':
             while (Character.isDigit((char) skip()))
                 ;
+            rewind();
             return TK_FLOAT;
         case '+':
         case '-':
@@ -414,8 +416,10 @@ public class QAResTokenizer {
         if (skip() == '.') {
             for (;;) {
                 int c = skip();
-                if (c == -1)
-                    break;
+                if (c == -1) {
+                    rewind();
+                    return TK_FLOAT;
+                }
                 if (c < '0' || c > '9') {
                     rewind();
                     return TK_FLOAT;
