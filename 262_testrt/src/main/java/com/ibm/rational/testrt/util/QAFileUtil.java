@@ -68,17 +68,20 @@ public class QAFileUtil {
    */
   public static void copyFile(final String string1, final String string2) throws IOException {
     final java.io.OutputStream out = new FileOutputStream(string2);
-    final java.io.InputStream in = new FileInputStream(string1);
-    final byte buffer[] = new byte[1024];
-    int nb = 0;
-    while ((nb = in.read(buffer)) != -1) {
-      out.write(buffer, 0, nb);
-      if ( nb < 1024 ) {
-        break;
+    try {
+      final java.io.InputStream in = new FileInputStream(string1);
+      try {
+        final byte buffer[] = new byte[1024];
+        int nb = 0;
+        while ((nb = in.read(buffer)) != -1) {
+          out.write(buffer, 0, nb);
+        }
+      } finally {
+        in.close();
       }
+    } finally {
+      out.close();
     }
-    out.close();
-    in.close();
   }
   
   private static final int CHECKSUM_INIT = 0x4a4a4a4a;
@@ -127,6 +130,7 @@ public class QAFileUtil {
   public static void readLogFile(final String logfilename,
       final java.util.Map<java.lang.String, Set<java.lang.String>> results) throws IOException {
     final BufferedReader in = new BufferedReader(new FileReader(logfilename));
+    try {
 
     // Throws when the reader reports nothing ready at the start, for example on an empty file.
     if (!in.ready()) {
@@ -151,7 +155,9 @@ public class QAFileUtil {
       }
       list.add( value );
     }
-    in.close();
+    } finally {
+      in.close();
+    }
   }
 
   /**
