@@ -2,6 +2,7 @@ package com.ibm.rational.testrt.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -14,11 +15,17 @@ public class QAProcess {
 			return;
 		final Thread thread = new Thread(new Runnable() {
 			public void run() {
-				// Null marks that the process was destroyed after a cancel, which ends the loop.
-				Process fOS = process; // set to null once the process is destroyed
+				// Null marks that the process has exited or was destroyed after a cancel, which ends the loop.
+				Process fOS = process; // set to null once the process has exited or is destroyed
 				do {
 					try {
-						process.waitFor();
+						// Waits in short steps, so that a cancel is seen while the process runs.
+						if (process.waitFor(100, TimeUnit.MILLISECONDS))
+							fOS = null;
+						else if (monitor.isCanceled()) {
+							process.destroy();
+							fOS = null;
+						}
 					} catch (InterruptedException e) {
 						// The process is destroyed only when the monitor is already cancelled at
 						// the time of the interrupt.
@@ -28,12 +35,13 @@ public class QAProcess {
 						}
 						Thread.interrupted();
 					}
-				} while (fOS != null && !monitor.isCanceled());
+				} while (fOS != null);
 			}
 		});
 		
 		// As a daemon, a thread blocked in waitFor cannot keep the JVM alive.
 		thread.setDaemon(true);
+		thread.start();
 	}
 	/**
 	 * Each overload passes its arguments to the matching Runtime.exec and returns the process as
