@@ -194,6 +194,7 @@ public class QAStAnalyseMsg {
 		// Cleared so that a call finding no file leaves no filename, line or column from an
 		// earlier message.
 		filename_ = null;
+		tag_ = null;
 		column_ = 0;
 		line_ = 0;
 		int i, ln, j;
@@ -213,8 +214,8 @@ public class QAStAnalyseMsg {
 					// outcome does not change the return value.
 					if ( !analyzeLineNumber( _str, ln, ",line ", ":" ) // warning MSVC
 						&& !analyzeLineNumber( _str, ln, " at ", ":" ) // fld_ex.c
+						&& !analyzeLineNumber( _str, ln, "\", line ", "\\." ) // builtin_gnu.out: "asterix.c", line 3.12: 1506-276 (S) ...
 						&& !analyzeLineNumber( _str, ln, ":", ":" ) // IAR
-						&& !analyzeLineNumber( _str, ln, "\", line ", "." ) // builtin_gnu.out: "asterix.c", line 3.12: 1506-276 (S) ...
 						&& !analyzeLineNumber( _str, ln, ",?[ \t]*line:?[ \t]*", null ) // ghs, make
 						&& !analyzeLineNumber( _str, ln, ",", null ) // acc / c++
 						&& !analyzeLineNumber( _str, ln, "\\(", "\\)" ) // vs2005, (15, 4) : error C2065: 'cc' (VS 2005)
