@@ -3,6 +3,7 @@ package com.ibm.rational.testrt.util;
 import java.io.OutputStream;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.eclipse.osgi.util.NLS;
@@ -108,14 +109,14 @@ public class QAXMLSerializer {
         } else if ("Number".equals(type)) {
             // NumberFormat decides the result class, a Long or a Double, not the class of the
             // Number that was written.
-            return NumberFormat.getInstance().parseObject(QAXMLSerializer.getNodeText(node));
+            return NumberFormat.getInstance(Locale.ROOT).parseObject(QAXMLSerializer.getNodeText(node));
         } else if ("Bool".equals(type)) {
             return Boolean.valueOf(QAXMLSerializer.getNodeText(node));
         } else if ("StringList".equals(type)) {
             final String val = QAXMLSerializer.getNodeText(node);
             final String[] ret = QAStrUtil.split(val, ",");
             for (int i=0; i<ret.length; i++) {
-                if (ret[i].length()>2) {
+                if (ret[i].length()>=2) {
                     // Strips the surrounding quotes and then restores the escaped commas.
                     ret[i] = ret[i].substring(1,ret[i].length()-1);
                     ret[i] = ret[i].replaceAll("&#44;", ",");
@@ -131,7 +132,7 @@ public class QAXMLSerializer {
                     // Drops the braces and splits the key from the value at '='. Values come back
                     // as Strings whatever their original type.
                     ret[i] = ret[i].substring(1,ret[i].length()-1);
-                    final String[] tuple = ret[i].split("=");
+                    final String[] tuple = ret[i].split("=", -1);
                     map.put(tuple[0], tuple[1].replaceAll("&#61;", "="));
                 }
             }
