@@ -61,7 +61,7 @@ public class StreamMonitor implements IStreamMonitor
 						{
 							// Listeners are called on the reading thread, in the order they were
 							// added.
-							for(IStreamListener listener:listeners)
+							for(IStreamListener listener:listeners.toArray(new IStreamListener[0]))
 								listener.streamAppened(s, StreamMonitor.this);
 						}
 					}
