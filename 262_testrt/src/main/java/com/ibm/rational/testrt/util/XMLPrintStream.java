@@ -78,8 +78,9 @@ public class XMLPrintStream
 		{
 			Element elm = opened_elements.get(0);
 			// With CData the closing tag follows the text directly, without indentation.
+			if(elm.flag == F_IN_ATTR)
+				ps.println(">");
 			elm.flag = F_HAVE_CDATA;
-			ps.println(">");
 			ps.print(cdata);
 		}
 		else
