@@ -38,7 +38,7 @@ public class CurveDefinitionEnvelope extends AbstractCurveDefinition
 	
 	public CurveDefinitionEnvelope(CurveDefinitionEnvelope src)
 	{
-		super(src.getName(), src.isEnabled());
+		super(src);
 		min = src.min;
 		max = src.max;
 		on_y_axis = src.on_y_axis;
