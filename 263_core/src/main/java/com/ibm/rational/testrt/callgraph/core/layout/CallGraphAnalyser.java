@@ -344,6 +344,19 @@ public class CallGraphAnalyser
 			pm.subTask(MSG.SUPRESS_LOOP);
 			lissage(trunclist, pm);
 			if(pm.isCanceled()) return new ArrayList<List<FunctionNode>>();
+			// Functions not reachable from any root (groups that only call each other) are
+			// walked too, so their cycles are broken as well.
+			List<FunctionNode> reached = new ArrayList<FunctionNode>(trunclist);
+			for(int idx=0; idx<reached.size(); idx++) {
+				for(Object obj : reached.get(idx).getSourceConnections()) {
+					FunctionNode ftarget = ((Call)obj).getTarget();
+					if(!reached.contains(ftarget)) reached.add(ftarget);
+				}
+			}
+			List<FunctionNode> unreached = new ArrayList<FunctionNode>(nodelist);
+			unreached.removeAll(reached);
+			if(!unreached.isEmpty()) lissage(unreached, pm);
+			if(pm.isCanceled()) return new ArrayList<List<FunctionNode>>();
 			pm.worked(1);
 
 			pm.subTask(MSG.SORT_COLUMNS);
