@@ -413,7 +413,7 @@ public class CallGraph extends AbstractCallGraph {
 		path.put(fctnode.getId(), fctnode);
 		for (FunctionNode calledFunction : calledFunctions) {
 			// External nodes have no body to scan, so they are not descended into.
-			if (!(calledFunction instanceof ExternalFunctionNode)) {
+			if (!(calledFunction instanceof ExternalFunctionNode) && !alreadyCalled.containsKey(calledFunction.getId())) {
 				path.put(calledFunction.getId(), calledFunction);
 			    createCalls(calledFunction, map, alreadyCalled, path, project, monitor);
 			    // Marked only after its subtree is done, so a later caller adds an edge without a
@@ -446,7 +446,7 @@ public class CallGraph extends AbstractCallGraph {
 							String fu = unit.getPath().toPortableString();
 							for (IOutputEntry out : unit.getCProject().getOutputEntries()) {
 								IPath p = out.getPath();
-								if (fu.startsWith(p.toPortableString())) {
+								if (p.isPrefixOf(unit.getPath())) {
 									return false;
 								}  
 							}
@@ -531,7 +531,7 @@ public class CallGraph extends AbstractCallGraph {
 							List<ICElement> functions = tunit.getChildrenOfType(74);
 							for (ICElement f : functions) {
 								if (f instanceof IFunction) {
-									createFunctionNodes((IFunction)f, functionsMap, externalFunctionMap, monitor);
+									createFunctionNodes((IFunction)f, functionsMap, externalFunctionMap, sub_monitor);
 								}
 							}
 						} catch (CoreException e) {
@@ -573,7 +573,7 @@ public class CallGraph extends AbstractCallGraph {
 			List<FunctionNode> other_functions = new ArrayList<FunctionNode>();
 			try {
 				for (ITranslationUnit unit : compil_units) {
-					createFunctionNodes(unit, other_functions, functionsMap, externalFunctionMap, monitor);
+					createFunctionNodes(unit, other_functions, functionsMap, externalFunctionMap, new SubProgressMonitor(sub_monitor, 0));
 					sub_monitor.worked(1);
 				}				
 			} finally  {
@@ -599,7 +599,7 @@ public class CallGraph extends AbstractCallGraph {
 			
 			try {
 				for (FunctionNode fctnode : tmpFuncList){
-					// Skips roots whose calls were already expanded as callees of an earlier root.
+					// Skips roots whose calls were already expanded, as callees or as an earlier root.
 					if (alreadycalled.containsKey(fctnode.getId()))
 						continue;
 					
@@ -608,6 +608,7 @@ public class CallGraph extends AbstractCallGraph {
 					Map<String, FunctionNode> path = new HashMap<String, FunctionNode>();
 					path.put(fctnode.getId(), fctnode);
 					createCalls(fctnode, functionsMap, alreadycalled, path, fctnode.getProject(), sub_monitor);
+					alreadycalled.put(fctnode.getId(), fctnode);
 					
 					sub_monitor.worked(1);
 	
