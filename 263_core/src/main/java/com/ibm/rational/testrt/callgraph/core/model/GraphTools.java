@@ -244,8 +244,8 @@ public class GraphTools {
 			else if(exp instanceof IASTIdExpression)
 			{
 				IASTIdExpression iexp = (IASTIdExpression)exp;
-				// Prefixes the raw call text with the resolved binding name, joined by "::".
-				name = iexp.getName().resolveBinding().getName().toString() +"::" + call.getFunctionNameExpression().getRawSignature();
+				// Uses the function name as written at the call.
+				name = iexp.getName().toString();
 			}
 			else
 			{
