@@ -216,6 +216,8 @@ public class TestRTMBuild extends Plugin {
 	 */
 	public IConfiguration[] getConfigurations(ICProject project) {
 		IManagedBuildInfo info = ManagedBuildManager.getBuildInfo(project.getProject());
+		if (info == null)
+			return new IConfiguration[0];
 		return info.getManagedProject().getConfigurations();
 	}
 
