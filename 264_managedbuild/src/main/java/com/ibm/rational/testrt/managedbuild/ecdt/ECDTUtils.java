@@ -146,6 +146,7 @@ public class ECDTUtils {
 			p = p.append("envTestRTcc.pl");
 			IFile envFile = project.getFile(p);
 			FileOutputStream file= new FileOutputStream(envFile.getLocation().toFile());
+			try {
 			GenPerlScript gen = new GenPerlScript(file);
 			String def_outdir = getIntDir(config);
 
@@ -162,7 +163,9 @@ public class ECDTUtils {
 					ResourcesPlugin.getWorkspace().getRoot().getName(),
 					ResourcesPlugin.getWorkspace().getRoot().getLocation().toString(), qaconfig.isInstrument(),
 					0, logFileName, "cl", project.getName(), def_outdir, ".");
-			file.close();
+			} finally {
+				file.close();
+			}
 		}
 		catch (Exception e) {
 			Log.log(Log.TSUI0003E_EXCEPTION_DURING_BUILD, e, e.getMessage());
