@@ -59,8 +59,10 @@ public class TDPOptionValueHandler implements IManagedOptionValueHandler {
 					if (opt.getValueType() == IOption.STRING) {
 					    IPath ini_path = new Path(opt.getStringValue());
 					    IPath inst_dir = new Path(TestRT.getTargetDir());
+					    if (!ini_path.isAbsolute() && !ini_path.toFile().exists()) ini_path = inst_dir.append(ini_path);
 						// The package is read and applied before the path is shortened, so the
-						// file is opened from the path exactly as entered.
+						// file is opened from the path as entered, or under the target directory
+						// when a stored relative path is not found as entered.
 						QATargetPackage tp = readIniFile(ini_path);
 					    changeTDPOptionValue(tp, holder);
 					    // Paths under the TestRT target directory are stored relative to it in
