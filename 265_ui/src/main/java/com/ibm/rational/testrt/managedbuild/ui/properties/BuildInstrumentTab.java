@@ -49,6 +49,7 @@ public class BuildInstrumentTab extends AbstractCBuildPropertyTab {
 				// The check box writes straight into data. updateState then enables the table only
 				// while the box is checked.
 				data.setInstrument(gen_instr.getSelection());
+				_modified = true;
 				updateState();
 			}	
 		});
@@ -96,6 +97,7 @@ public class BuildInstrumentTab extends AbstractCBuildPropertyTab {
 	}
 	protected void performDefaults() {
 		data.setDefaults();
+		_modified = true;
 		updateState();
 	}
 
