@@ -114,6 +114,7 @@ public class BuildTDPTab extends AbstractCBuildPropertyTab {
 	
 	protected void performDefaults() {
 		data.setDefaults();
+		_modified = true;
 		editor.redraw();
 	}
 
