@@ -1,6 +1,7 @@
 package com.ibm.rational.testrt.managedbuild.ui.wizards;
 
 import com.ibm.rational.testrt.core.common.Log;
+import com.ibm.rational.testrt.managedbuild.TestRTMBuild;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
@@ -40,8 +41,8 @@ public class ConvertToTestRTProjectWizard extends Wizard implements IWorkbenchWi
 		// Without a project from init, nothing is converted and the wizard stays open.
 		if(project==null)
 			return false;
-		// Finish returns true before the job completes. Core and build failures are only logged,
-		// and the job still reports OK.
+		// Finish returns true before the job completes. Core and build failures are logged,
+		// and the job reports an error status.
 		Job job=new Job(MSG.CONVERT_TO_TESTRT_PROJECT){
 			protected IStatus run(IProgressMonitor monitor) {
 				try{
@@ -101,10 +102,10 @@ public class ConvertToTestRTProjectWizard extends Wizard implements IWorkbenchWi
 				
 				}catch(CoreException e){
 					Log.log(Log.TSCR0006E_UNEXPECTED_EXCEPTION, e);
-					
+					return e.getStatus();
 				} catch (BuildException e) {
 					Log.log(Log.TSCR0006E_UNEXPECTED_EXCEPTION, e);
-					
+					return new Status(IStatus.ERROR, TestRTMBuild.PLUGIN_ID, e.getMessage(), e);
 				}
 				return Status.OK_STATUS;
 			}
