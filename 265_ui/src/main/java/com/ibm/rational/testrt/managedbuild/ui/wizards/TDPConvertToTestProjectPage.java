@@ -97,7 +97,7 @@ public class TDPConvertToTestProjectPage extends WizardPage{
 		 * logged and counts as false.
 		 */
 		private boolean hasCPPNature() {
-			if(getWizard() instanceof ConvertToTestRTProjectWizard) {
+			if(getWizard() instanceof ConvertToTestRTProjectWizard && ((ConvertToTestRTProjectWizard) getWizard()).getProject() != null) {
 				ConvertToTestRTProjectWizard wz = (ConvertToTestRTProjectWizard) getWizard();
 				try {
 					for(String nat : wz.getProject().getDescription().getNatureIds()) {
