@@ -21,9 +21,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.osgi.util.NLS;
@@ -90,10 +88,9 @@ public class TDPOperation implements IRunnableWithProgress {
 	        // Expects the first custom page to be the CDT main page. Any other page makes this
 	        // cast throw.
 	        CDTMainWizardPage mainpage = ((CDTMainWizardPage)pages[0]);
-	 	   	IPath path = new Path(mainpage.getLocationURI().toString());
-		   	// Takes the project name from the last segment of the location, so the folder name
-		   	// must equal the project name.
-		   	final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(path.lastSegment());
+		   	// Takes the project name as entered on the main page, whatever the location folder is
+		   	// called.
+		   	final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(mainpage.getProjectName());
 		   	try {
 		   		ICProjectDescription desc = CCorePlugin.getDefault().getCoreModel().getProjectDescription(project);
 		   		ICConfigurationDescription cfdesc = desc.getActiveConfiguration();
