@@ -35,8 +35,8 @@ public class TDPWizardPage extends MBSCustomPage {
 	private Combo ctdp;
 	private ArrayList<QATargetPackage> targetPackages = new ArrayList<QATargetPackage> ();
 	/**
-	 * Static and never cleared, so it is shared by every page instance and keeps its value from
-	 * one wizard run to the next.
+	 * Static, so it is shared by every page instance. It is reset each time the package list is
+	 * retrieved.
 	 */
 	private static QATargetPackage select_tdp = null;
 	
@@ -68,7 +68,7 @@ public class TDPWizardPage extends MBSCustomPage {
 		page.setLayout(new GridLayout(1,false));
         ltdp = new Label(page, SWT.NONE);
 		ltdp.setText(MSG.CHOOSE_TDP);
-		ctdp = new Combo(page, SWT.NONE);
+		ctdp = new Combo(page, SWT.READ_ONLY);
 		ctdp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		ctdp.addSelectionListener(new SelectionAdapter () {
 			@Override
@@ -80,7 +80,7 @@ public class TDPWizardPage extends MBSCustomPage {
 			}
 		});
 		// Resets the selection to the preference default each time the control is built. If no
-		// package matches the default, the earlier value stays.
+		// package matches the default, the selection is null.
 		select_tdp = retrieveTDPListAndDefaultTDP(targetPackages,hasCPPNature());
 		updateTDPList(targetPackages, ctdp,hasCPPNature());
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(page, "com.ibm.rational.testrt.managedbuild.ui.wmbs0010");		
@@ -103,13 +103,14 @@ public class TDPWizardPage extends MBSCustomPage {
   
 	/**
 	 * Appends to targetPackages, without clearing it, the installed packages whose language
-	 * matches (ignoring case). Sets the static selection only when a package's name equals the
+	 * matches (ignoring case). Clears the static selection, then sets it only when a package's name equals the
 	 * preference default. Any exception is logged and leaves the list partly filled.
 	 */
 	public static QATargetPackage retrieveTDPListAndDefaultTDP(List<QATargetPackage> targetPackages, boolean hasCPPNature ) {
 		QATargetPackage[] tdpList = null;
 		String defaultTDP;
 		String language = hasCPPNature?"CPP":"C";
+		select_tdp = null;
 		try {
 			tdpList = TestRT.getInstalledTDPs();
 			IPreferenceStore store = TestRTUICommonPlugin.getDefault().getPreferenceStore();
