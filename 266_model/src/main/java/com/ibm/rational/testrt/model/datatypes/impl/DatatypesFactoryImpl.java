@@ -83,7 +83,11 @@ public class DatatypesFactoryImpl extends EFactoryImpl implements DatatypesFacto
             case DatatypesPackage.CURVE_TYPE:
                 return createCurveTypeFromString(eDataType, initialValue);
             case DatatypesPackage.REQ_ATTRIBUTE_TYPE:
-                return ReqAttributeType.get(initialValue);
+                ReqAttributeType reqAttributeType = ReqAttributeType.get(initialValue);
+                if (reqAttributeType == null) {
+                    throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+                }
+                return reqAttributeType;
             case DatatypesPackage.VERSION:
                 return createVersionFromString(eDataType, initialValue);
             case DatatypesPackage.TEST_ASSET_LIST:
