@@ -9,6 +9,8 @@ import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 public class ArrayResultImpl extends AbstractVariableResultImpl implements ArrayResult {
 
@@ -37,6 +39,9 @@ public class ArrayResultImpl extends AbstractVariableResultImpl implements Array
 	}
 
 	public org.eclipse.emf.common.util.EList<ArrayElementResult> getElements() {
+		if (elements == null) {
+			elements = new EObjectContainmentEList<ArrayElementResult>(ArrayElementResult.class, this, RunPackage.ARRAY_RESULT__ELEMENTS);
+		}
 		return elements;
 	}
 
@@ -52,13 +57,9 @@ public class ArrayResultImpl extends AbstractVariableResultImpl implements Array
 
 	public void setElements(org.eclipse.emf.common.util.EList<ArrayElementResult> newElements) {
 		if (newElements != elements) {
-			NotificationChain msgs = null;
-			if (elements != null)
-				msgs = ((InternalEObject)elements).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - RunPackage.ARRAY_RESULT__ELEMENTS, null, msgs);
+			getElements().clear();
 			if (newElements != null)
-				msgs = ((InternalEObject)newElements).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - RunPackage.ARRAY_RESULT__ELEMENTS, null, msgs);
-			msgs = basicSetElements(newElements, msgs);
-			if (msgs != null) msgs.dispatch();
+				getElements().addAll(newElements);
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, RunPackage.ARRAY_RESULT__ELEMENTS, newElements, newElements));
@@ -68,7 +69,7 @@ public class ArrayResultImpl extends AbstractVariableResultImpl implements Array
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
 			case RunPackage.ARRAY_RESULT__ELEMENTS:
-				return basicSetElements(null, msgs);
+				return ((InternalEList<?>)getElements()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -117,7 +118,7 @@ public class ArrayResultImpl extends AbstractVariableResultImpl implements Array
 			case RunPackage.ARRAY_RESULT__SIZE:
 				return size != null;
 			case RunPackage.ARRAY_RESULT__ELEMENTS:
-				return elements != null;
+				return elements != null && !elements.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}
