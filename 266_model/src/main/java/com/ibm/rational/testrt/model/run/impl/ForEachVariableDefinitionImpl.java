@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 
 public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEachVariableDefinition {
 
@@ -77,6 +78,9 @@ public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEac
 	}
 
 	public org.eclipse.emf.common.util.EList<SerieCount> getSeriesCounts() {
+		if (seriesCounts == null) {
+			seriesCounts = new EObjectContainmentEList<SerieCount>(SerieCount.class, this, RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS);
+		}
 		return seriesCounts;
 	}
 
@@ -92,13 +96,9 @@ public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEac
 
 	public void setSeriesCounts(org.eclipse.emf.common.util.EList<SerieCount> newSeriesCounts) {
 		if (newSeriesCounts != seriesCounts) {
-			NotificationChain msgs = null;
-			if (seriesCounts != null)
-				msgs = ((InternalEObject)seriesCounts).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS, null, msgs);
+			getSeriesCounts().clear();
 			if (newSeriesCounts != null)
-				msgs = ((InternalEObject)newSeriesCounts).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS, null, msgs);
-			msgs = basicSetSeriesCounts(newSeriesCounts, msgs);
-			if (msgs != null) msgs.dispatch();
+				getSeriesCounts().addAll(newSeriesCounts);
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS, newSeriesCounts, newSeriesCounts));
