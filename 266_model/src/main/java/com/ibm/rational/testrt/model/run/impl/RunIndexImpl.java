@@ -53,13 +53,9 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 
 	public void setValues(org.eclipse.emf.common.util.EList<TestSuiteRunIndex> newValues) {
 		if (newValues != values) {
-			NotificationChain msgs = null;
-			if (values != null)
-				msgs = ((InternalEObject)values).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - RunPackage.RUN_INDEX__VALUES, null, msgs);
+			getValues().clear();
 			if (newValues != null)
-				msgs = ((InternalEObject)newValues).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - RunPackage.RUN_INDEX__VALUES, null, msgs);
-			msgs = basicSetValues(newValues, msgs);
-			if (msgs != null) msgs.dispatch();
+				getValues().addAll(newValues);
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, RunPackage.RUN_INDEX__VALUES, newValues, newValues));
