@@ -9,6 +9,7 @@ import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 
 public class StructResultImpl extends AbstractVariableResultImpl implements StructResult {
 
@@ -24,6 +25,9 @@ public class StructResultImpl extends AbstractVariableResultImpl implements Stru
 	}
 
 	public org.eclipse.emf.common.util.EList<AbstractVariableResult> getFields() {
+		if (fields == null) {
+			fields = new EObjectContainmentEList<AbstractVariableResult>(AbstractVariableResult.class, this, RunPackage.STRUCT_RESULT__FIELDS);
+		}
 		return fields;
 	}
 
@@ -39,13 +43,9 @@ public class StructResultImpl extends AbstractVariableResultImpl implements Stru
 
 	public void setFields(org.eclipse.emf.common.util.EList<AbstractVariableResult> newFields) {
 		if (newFields != fields) {
-			NotificationChain msgs = null;
-			if (fields != null)
-				msgs = ((InternalEObject)fields).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - RunPackage.STRUCT_RESULT__FIELDS, null, msgs);
+			getFields().clear();
 			if (newFields != null)
-				msgs = ((InternalEObject)newFields).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - RunPackage.STRUCT_RESULT__FIELDS, null, msgs);
-			msgs = basicSetFields(newFields, msgs);
-			if (msgs != null) msgs.dispatch();
+				getFields().addAll(newFields);
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, RunPackage.STRUCT_RESULT__FIELDS, newFields, newFields));
