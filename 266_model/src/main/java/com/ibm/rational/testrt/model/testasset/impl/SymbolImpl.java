@@ -187,12 +187,22 @@ public class SymbolImpl extends EObjectWithIDImpl implements Symbol {
 	
 	@Override
 	public boolean equals(Object o){
+		if (o == this) {
+			return true;
+		}
 		if (o instanceof Symbol){
-			return getName().equals(((Symbol)o).getName());
+			String n = getName();
+			return n != null && n.equals(((Symbol)o).getName());
 		}
 		else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		String n = getName();
+		return n == null ? super.hashCode() : n.hashCode();
 	}
 
 } //SymbolImpl
