@@ -125,4 +125,12 @@ public class OverrideValueImpl extends EObjectImpl implements OverrideValue {
 		}
 		return false;
 	}
+
+	/**
+	 * Hash code consistent with equals, computed from isOverrided and value.
+	 */
+	public int hashCode() {
+		int result = isOverrided == null ? 0 : isOverrided.hashCode();
+		return 31 * result + (value == null ? 0 : value.hashCode());
+	}
 } //OverrideValueImpl
