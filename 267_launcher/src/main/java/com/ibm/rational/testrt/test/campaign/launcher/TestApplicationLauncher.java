@@ -60,9 +60,10 @@ public class TestApplicationLauncher {
      */
     public TestCampaignStatus LaunchApplication(IProject prj)
     {
-	// Each call resets only the overall status to OK, while the counters keep their previous
-	// values.
-	_app_build_status.setStatus(CheckStatus.OK);
+	// Each call resets the overall status to OK unless an earlier project already set it to KO,
+	// while the counters keep their previous values.
+	if (!CheckStatus.KO.equals(_app_build_status.getStatus()))
+	    _app_build_status.setStatus(CheckStatus.OK);
 	try
 	{
 	    ICProject project = TestRTMBuild.getDefault().getCProject(prj);
@@ -158,8 +159,12 @@ public class TestApplicationLauncher {
 		    try
 		    {
 			job.join();
-			TestLaunchers.printLogFile(MSG.RUNNING_APP_OK);
-			_app_build_status.addTestPassed();
+			IStatus result = job.getResult();
+			if (result != null && result.isOK())
+			{
+			    TestLaunchers.printLogFile(MSG.RUNNING_APP_OK);
+			    _app_build_status.addTestPassed();
+			}
 		    } catch (InterruptedException e)
 		    {
 			Log.log(Log.TSCR0006E_UNEXPECTED_EXCEPTION, e);
