@@ -34,8 +34,8 @@ import org.eclipse.osgi.util.NLS;
 public class TestCampaignLauncher {
     private static String	PATH_DELIMITER = "/";
     /**
-     * Reassigned inside each job with that campaign's result, replacing any status that earlier
-     * entries set.
+     * Reassigned inside each job with that campaign's result; a KO that an earlier entry set is
+     * kept.
      */
     private TestCampaignStatus 	_test_suite_build_status = new TestCampaignStatus();
     private XMLTestSuiteReportGenerator tsReportGenerator;
@@ -127,6 +127,7 @@ public class TestCampaignLauncher {
 			    {
 				TestLaunchers.printLogFile(NLS.bind(MSG.LAUNCH_TEST_SUITE, testSuite.getFullPath()));
 				
+				tsReportGenerator = null;
 				try
 				{
 				    tsReportGenerator = new XMLTestSuiteReportGenerator(testSuite);
@@ -135,14 +136,31 @@ public class TestCampaignLauncher {
 				    // The name always contains a dot, because every entry ends with the test suite
 				    // extension, e.g. "suite.test_suite" gives "suite".
 				    String testSuiteBaseName = testSuite.getName().substring(0, testSuite.getName().lastIndexOf("."));    
+				    boolean failed = CheckStatus.KO.equals(_test_suite_build_status.getStatus());
 				    _test_suite_build_status = ltc.launch(testSuiteCalls, testSuiteBaseName, monitor, tsReportGenerator, _xml_reports);
-				    tsReportGenerator.close();
+				    if (failed)
+					_test_suite_build_status.setStatus(CheckStatus.KO);
 				    
 				    return Status.OK_STATUS;
 				}
 				catch (IOException ioe)
 				{
 				    Log.log(Log.TSCR0006E_UNEXPECTED_EXCEPTION, ioe);
+				    _test_suite_build_status.setStatus(CheckStatus.KO);
+				}
+				finally
+				{
+				    if (tsReportGenerator != null)
+				    {
+					try
+					{
+					    tsReportGenerator.close();
+					}
+					catch (Exception e)
+					{
+					    Log.log(Log.TSCR0006E_UNEXPECTED_EXCEPTION, e);
+					}
+				    }
 				}
 				return Status.OK_STATUS;
 			    }
@@ -161,6 +179,7 @@ public class TestCampaignLauncher {
 		} catch (IOException ioe)
 		{
 		    Log.log(Log.TSCR0006E_UNEXPECTED_EXCEPTION, ioe);
+		    _test_suite_build_status.setStatus(CheckStatus.KO);
 		}
 	    } else 
 	    {
