@@ -171,8 +171,8 @@ public class FunctionNodeSelector
 			// Whitespace runs collapse to one space, e.g. "int\n   f(int)" becomes "int f(int)".
 			line_label = full_label.replaceAll("[\\s]+", " ");
 			lbl_preview.setText(line_label);
-			if (!truncateLabel() && !ttip)
-				lbl_preview.setToolTipText(null);
+			if (truncateLabel() && !ttip)
+				lbl_preview.setToolTipText(full_label);
 		}
 	}
 
