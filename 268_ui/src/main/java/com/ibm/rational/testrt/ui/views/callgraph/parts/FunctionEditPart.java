@@ -339,6 +339,7 @@ public class FunctionEditPart extends AbstractGraphicalEditPart
 				}
 				rr.setLineWidth(UIPrefs.GetInt("selectionLineW")); //$NON-NLS-1$
 				rr.setBounds(new Rectangle(getNode().getConstraint()));
+				return;
 			} else if (canBeToStubbed() || getNode().getName().equals(MSG.PLEASE_WAIT)) {
 				rr.setBackgroundColor(UIPrefs.getColor("BgCgColor", null)); //$NON-NLS-1$
 				rr.setForegroundColor(UIPrefs.getColor("FgCgColor", null)); //$NON-NLS-1$
@@ -490,7 +491,7 @@ public class FunctionEditPart extends AbstractGraphicalEditPart
 	public Set<FunctionEditPart> getAllStub(boolean isFirst) {
 		getStub().add(this);
 		for (LinkEditPart con : getSourceLinkEditPart()) {
-			if ((FunctionEditPart) con.getTarget() != null) {
+			if (con.getTarget() instanceof FunctionEditPart) {
 				if (!((FunctionEditPart) con.getTarget()).isStubbed()) {
 					getStub().addAll(((FunctionEditPart) con.getTarget()).getAllStub(false));
 				} else {
@@ -525,8 +526,9 @@ public class FunctionEditPart extends AbstractGraphicalEditPart
 		setStyle();
 		for (LinkEditPart con : getSourceLinkEditPart()) {
 			con.include();
-			FunctionEditPart fct = (FunctionEditPart) con.getTarget();
-			fct.visible();
+			if (con.getTarget() instanceof FunctionEditPart) {
+				((FunctionEditPart) con.getTarget()).visible();
+			}
 
 		}
 	}
@@ -560,8 +562,9 @@ public class FunctionEditPart extends AbstractGraphicalEditPart
 		// links are only re-included.
 		for (LinkEditPart con : getSourceLinkEditPart()) {
 			con.include();
-			FunctionEditPart fct = (FunctionEditPart) con.getTarget();
-			fct.visible();
+			if (con.getTarget() instanceof FunctionEditPart) {
+				((FunctionEditPart) con.getTarget()).visible();
+			}
 		}
 
 		for (LinkEditPart con : getTargetLinkEditPart()) {
@@ -588,7 +591,7 @@ public class FunctionEditPart extends AbstractGraphicalEditPart
 			flags ^= STUBBED;
 		}
 		for (LinkEditPart con : getSourceLinkEditPart()) {
-			if ((FunctionEditPart) con.getTarget() != null) {
+			if (con.getTarget() instanceof FunctionEditPart) {
 				getStub().addAll(((FunctionEditPart) con.getTarget()).getAllInclude(project));
 			}
 		}
