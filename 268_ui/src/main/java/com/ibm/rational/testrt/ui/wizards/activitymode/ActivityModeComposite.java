@@ -181,13 +181,20 @@ public class ActivityModeComposite extends Composite implements SelectionListene
 		cancel_button.setText(WIZARDMSG.AM_TESTCREATION_CANCEL);
 		cancel_button.addSelectionListener(this);
 		
-		// One GridData is shared by all four buttons, so they get the same width hint.
+		// Each of the four buttons gets its own GridData with the same width hint.
+		int buttonWidth = getButtonWidth();
 		gd = new GridData(3, 2, false, false);
-		gd.widthHint = getButtonWidth();
+		gd.widthHint = buttonWidth;
 		
 		back_button.setLayoutData(gd);
+		gd = new GridData(3, 2, false, false);
+		gd.widthHint = buttonWidth;
 		next_button.setLayoutData(gd);
+		gd = new GridData(3, 2, false, false);
+		gd.widthHint = buttonWidth;
 		finish_button.setLayoutData(gd);
+		gd = new GridData(3, 2, false, false);
+		gd.widthHint = buttonWidth;
 		cancel_button.setLayoutData(gd);
 		
 		// updateButtons changes nothing unless the workflow selection is one of the four items.
@@ -522,6 +529,7 @@ public class ActivityModeComposite extends Composite implements SelectionListene
 				&& size > 0) 
 		{
 			resetStubs();
+			setErrorMessage(this, EMPTY_STRING);
 			String stublist = EMPTY_STRING;
 			for (Iterator<?> iterator = sel.iterator(); iterator.hasNext();) 
 			{
@@ -536,11 +544,12 @@ public class ActivityModeComposite extends Composite implements SelectionListene
 					// Parts that cannot be stubbed are left out of the stub list.
 					if (fepi.canBeToStubbed() == false) 
 					{
-						NLS.bind(MSG.NO_PROTOTYPE_FOR_STUBBING_FUNCTION, fepi.getNode().getName());
+						setErrorMessage(this, NLS.bind(MSG.NO_PROTOTYPE_FOR_STUBBING_FUNCTION, fepi.getNode().getName()));
 					} 
 					else 
 					{
 						stubs.add(fepi);
+						stublist += prototype + " ";	 //$NON-NLS-1$
 						dynamic_text.setData(fepi);
 					}
 				}
