@@ -223,8 +223,10 @@ public class CreateTestHarnessJob extends Job {
 			IASTNode fnode = stubs.get(k).getNode().getFunction();
 			IFunctionDeclaration fonction = ASTUtils.getCElementForFunctionOrMethod(fnode, this.project);
 			if (fonction != null) {
+				IFile stubf = null;
+				load = true;
 				try {
-					IFile stubf = getStubFile(fonction, container);
+					stubf = getStubFile(fonction, container);
 					// check if stub already exists or not
 					if (stubf.exists()) {
 						getOpenedStubEditor(stubf);
@@ -246,6 +248,7 @@ public class CreateTestHarnessJob extends Job {
 					// Without an open editor the stub is saved now; with one, the editor model is
 					// updated later on the UI thread and marked dirty so the user saves it.
 					if (stub_editor == null) {
+						load = false;
 						stub.save();
 					} else
 					{
@@ -269,13 +272,13 @@ public class CreateTestHarnessJob extends Job {
 					stubbedlist.add(stubbedf);
 				} catch (IOException x) {
 					if (load) {
-						Log.log(Log.TSUI0009E_CANNOT_LOAD_RESOURCE, x, tcFile.getFullPath().toOSString());
+						Log.log(Log.TSUI0009E_CANNOT_LOAD_RESOURCE, x, stubf.getFullPath().toOSString());
 						status.add(new Status(IStatus.ERROR, "com.ibm.rational.testrt.ui.views.callgraph",
-								NLS.bind(WIZARDMSG.NSW_CANNOT_LOAD_STUB_MSG, tcFile.getFullPath().toOSString()), x));
+								NLS.bind(WIZARDMSG.NSW_CANNOT_LOAD_STUB_MSG, stubf.getFullPath().toOSString()), x));
 					} else {
-						Log.log(Log.TSUI0014E_CANNOT_SAVE_STUB, x, tcFile.getFullPath().toOSString());
+						Log.log(Log.TSUI0014E_CANNOT_SAVE_STUB, x, stubf.getFullPath().toOSString());
 						status.add(new Status(IStatus.ERROR, "com.ibm.rational.testrt.ui.views.callgraph",
-								NLS.bind(WIZARDMSG.NSW_CANNOT_SAVE_STUB_MSG, tcFile.getFullPath().toOSString()), x));
+								NLS.bind(WIZARDMSG.NSW_CANNOT_SAVE_STUB_MSG, stubf.getFullPath().toOSString()), x));
 					}
 				} catch (CoreException e) {
 					// A CoreException for one stub is logged, and the loop goes on to the next
@@ -379,13 +382,18 @@ public class CreateTestHarnessJob extends Job {
 
 		} catch (CoreException e) {
 			Log.log(Log.TSUI0001E_UNEXPECTED_EXCEPTION, e);
+			monitor.done();
+			return new Status(IStatus.ERROR, "com.ibm.rational.testrt.ui.views.callgraph",
+					WIZARDMSG.TEST_HARNESS_GENERATION_FAILED, e);
 		} catch (IOException x) {
 			Log.log(Log.TSUI0016E_CANNOT_SAVE_TEST_SUITE, x,ts.getIFile().getFullPath().toPortableString());
+			monitor.done();
+			return new Status(IStatus.ERROR, "com.ibm.rational.testrt.ui.views.callgraph",
+					WIZARDMSG.TEST_HARNESS_GENERATION_FAILED, x);
 		}
 	}
 		monitor.done();
-		// Returns OK even when the harness could not be built or saved; those failures are only
-		// logged.
+		// Returns OK once the harness has been built and saved; failures there return ERROR.
 		return Status.OK_STATUS;
 	}
 }
