@@ -101,10 +101,12 @@ public class HeaderComposite extends Canvas implements MouseTrackListener,
 		FormColors fc = new FormColors(getDisplay());
 		fc.initializeSectionToolBarColors();
 		gc.setAntialias(SWT.ON);
-		gc.setForeground(new Color(getDisplay(), 222, 230, 248));
+		Color gradientColor = new Color(getDisplay(), 222, 230, 248);
+		gc.setForeground(gradientColor);
 		gc.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		// Vertical gradient from the light blue foreground at the top to white at the bottom.
 		gc.fillGradientRectangle(0, 0, bounds.width, bounds.height, true);
+		gradientColor.dispose();
 		gc.setForeground(getForeground());
 		gc.setFont(titleFont);
 		Point point = gc.textExtent(title);
@@ -178,11 +180,6 @@ public class HeaderComposite extends Canvas implements MouseTrackListener,
 			}
 		}
 
-		if (!text.equals(description)) {
-			titleBounds = gc.textExtent(text);
-		} else {
-			this.titleBounds = new Point(0,0);
-		}
 		return text;
 	}
 	
