@@ -203,6 +203,8 @@ public class WorkFlowTextItem extends WorkFlowItem implements MouseListener, Pai
 			e.gc.setBackground(bd);
 			e.gc.fillGradientRectangle(0, 0, r.width, r.height, true);
 			e.gc.setForeground(getForeground());
+			bc.dispose();
+			bd.dispose();
 		}
 		else
 		{
@@ -213,6 +215,8 @@ public class WorkFlowTextItem extends WorkFlowItem implements MouseListener, Pai
 			e.gc.setBackground(gc);
 			e.gc.fillGradientRectangle(0, 0, r.width, r.height, true);
 			e.gc.setForeground(getForeground());
+			gd.dispose();
+			gc.dispose();
 		}
 
 		// Start at 1 to match the left margin added in computeSize.
