@@ -27,12 +27,17 @@ public class DItemContainer extends DItem {
 
 	/** Puts the item after the child given, or first when that is null. */
 	public void insertChild(IDItem child, IDItem after) {
-		child.setParent(this);
+		IDItem last = child;
+		last.setParent(this);
+		while (last.getNext() != null) {
+			last = last.getNext();
+			last.setParent(this);
+		}
 		if (after == null) {
-			child.setNext(firstChild);
+			last.setNext(firstChild);
 			firstChild = child;
 		} else {
-			child.setNext(after.getNext());
+			last.setNext(after.getNext());
 			after.setNext(child);
 		}
 	}
