@@ -135,7 +135,10 @@ public class SWTViewer extends Canvas implements ILineLayout {
 		super(parent, style | SWT.DOUBLE_BUFFERED);
 		resources = new TExtensibleContentProvider.Resources(getDisplay());
 		addPaintListener(e -> paint(e.gc));
-		addListener(SWT.Resize, e -> relayout());
+		addListener(SWT.Resize, e -> {
+			relayout();
+			setContentsPos(contentsX, contentsY);
+		});
 		addListener(SWT.Dispose, e -> {
 			hideTooltip();
 			resources.dispose();
