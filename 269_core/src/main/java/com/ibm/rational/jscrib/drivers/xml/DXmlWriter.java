@@ -2,9 +2,11 @@
 // element per style with its name, numbering format and wallpaper, holding its FONT, FORE and BACK.
 package com.ibm.rational.jscrib.drivers.xml;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 import com.ibm.rational.jscrib.core.DStyleRegistry;
@@ -32,6 +34,9 @@ public class DXmlWriter {
 		}
 		w.println("</STYLES>"); //-NLS-1$
 		w.flush();
+		if (w.checkError()) {
+			throw new UncheckedIOException(new IOException("Error writing style registry")); //-NLS-1$
+		}
 	}
 
 	private static void color(PrintWriter w, String name, IDColor c) {
