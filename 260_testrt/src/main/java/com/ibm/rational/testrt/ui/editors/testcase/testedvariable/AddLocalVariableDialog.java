@@ -69,7 +69,7 @@ public class AddLocalVariableDialog
 	private TableViewer cb_vars;
 	/**
 	 * Keyed by name, so a later variable with the same name replaces an earlier one and each name
-	 * appears once. Filled by the background job and read on the UI thread.
+	 * appears once. Filled and read on the UI thread, using what the background job collected.
 	 */
 	private HashMap<String,TestedVariable> tvariables = new HashMap<String,TestedVariable>();
 
@@ -178,19 +178,25 @@ public class AddLocalVariableDialog
 		Job job = new Job(MSG.ALVD_UpdateListVariables) {
 			protected IStatus run(IProgressMonitor monitor) {
 				
+				final HashMap<String,TestedVariable> found = new HashMap<String,TestedVariable>();
 				Diagram diag = (Diagram)block.getAdapter(Diagram.class);
 				for (Node n : diag.getNode()){
 					if (n instanceof CheckBlock){
 						CheckBlock cb = (CheckBlock)n;
 						for (TestedVariable v : cb.getVariables()){
 							if (v.getVariable()==null){
-								tvariables.put(v.getName(), v);
+								found.put(v.getName(), v);
 							}
 						}
 					}
 				}
 				Display.getDefault().asyncExec(new Runnable(){
 					public void run() {
+						// The dialog may have been closed meanwhile. A variable made with New
+						// before the scan ended stays in place of a found one of the same name.
+						if (cb_vars.getControl().isDisposed()) return;
+						for (TestedVariable v : found.values())
+							if (!tvariables.containsKey(v.getName())) tvariables.put(v.getName(), v);
 						cb_vars.setInput(tvariables.values());
 						// When no candidates were found, the new-variable dialog opens straight
 						// away.
