@@ -145,7 +145,7 @@ public class ExtEVNativeEditor extends ExtEVEditor {
 	 * a user edit.
 	 */
 	public void setNativeExpression(String sexp) {
-		if(nativelistener != null) {
+		if(nativelistener != null && stext != null && !stext.isDisposed()) {
 			stext.removeModifyListener(nativelistener);
 		}
     	if(stext != null && !stext.isDisposed()) {
@@ -154,7 +154,7 @@ public class ExtEVNativeEditor extends ExtEVEditor {
     	else {
     		temporarysave = sexp;
     	}
-		if(nativelistener != null) {
+		if(nativelistener != null && stext != null && !stext.isDisposed()) {
 			stext.addModifyListener(nativelistener);
 		}
     }
