@@ -138,10 +138,12 @@ public class TCVariableSelectionDialog extends StatusDialog implements ISelectio
     Display.getDefault().asyncExec(new Runnable() {
      public void run()
      {
+      Shell sh= getShell();
+      if (sh == null || sh.isDisposed()) return;
       vs_var_app.setModel(vars);
       vs_var_th.setModel(thvars);
       getButton(CANCEL).setEnabled(true);
-      getButton(OK).setEnabled(true);
+      getButton(OK).setEnabled(!getStatus().matches(IStatus.ERROR));
      }
     });
    }
