@@ -4,24 +4,36 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
+import com.ibm.rational.testrt.model.dictionary.Dictionary;
 import com.ibm.rational.testrt.model.dictionary.DictionaryFactory;
 import com.ibm.rational.testrt.model.dictionary.DictionaryRange;
 import com.ibm.rational.testrt.model.dictionary.DictionaryVariable;
 import com.ibm.rational.testrt.model.dictionary.value.NativeValue;
 import com.ibm.rational.testrt.model.dictionary.value.OneFieldValue;
 import com.ibm.rational.testrt.model.dictionary.value.ValueFactory;
+import com.ibm.rational.testrt.model.testedvariable.TestedVariable;
 import com.ibm.rational.testrt.model.testedvariable.VarType;
+import com.ibm.rational.testrt.test.model.ModelAccess;
+import com.ibm.rational.testrt.test.model.TestedVariableAccess;
+import com.ibm.rational.testrt.ui.dictionary.DicoUtil;
 import com.ibm.rational.testrt.ui.dictionary.DictionaryContentProvider;
 import com.ibm.rational.testrt.ui.dictionary.DictionaryValueLabelProvider;
 import com.ibm.rational.testrt.ui.dictionary.DictionaryView;
+import com.ibm.rational.testrt.ui.editors.testcase.testedvariable.commands.AddToDicoCommand;
+import com.ibm.rational.testrt.ui.editors.testcase.testedvariable.commands.RemoveLinkToDicoCommand;
 import com.ibm.rational.testrt.ui.tdp.TDPView;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
@@ -152,5 +164,41 @@ class TestRTViewsAndPagesTest {
 		active.setFieldID(union.getStructFields().get(1).getId());
 		union.setValue(active);
 		assertEquals("{ b => b1 }", new DictionaryValueLabelProvider().getText(union));
+	}
+
+	/**
+	 * Adding a variable's initial value to the dictionary, and removing that link, each undone,
+	 * redone and undone again, leave the value as it was before.
+	 */
+	@Test
+	void anUndoAfterARedoOfADictionaryLinkPutsBackTheLinkOfBefore() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("DicoLinkC");
+		project.create(null);
+		project.open(null);
+		try {
+			Dictionary dico = ModelAccess.getDictionary(project);
+			TestedVariable tv = TestedVariableAccess.createTestedVariable("count", (String) null);
+			tv.setInitValue(TestedVariableAccess.createInitExpNative("3"));
+			DictionaryVariable entry = DicoUtil.createDictionaryVariable(tv, true);
+			CommandStack stack = new CommandStack();
+
+			stack.execute(new AddToDicoCommand(tv, dico, entry, true));
+			stack.undo();
+			stack.redo();
+			assertSame(entry, tv.getInitValue().getDicoEntry());
+			stack.undo();
+			assertNull(tv.getInitValue().getDicoEntry());
+			assertFalse(dico.getEntry().contains(entry));
+
+			stack.redo();
+			stack.execute(new RemoveLinkToDicoCommand(tv, true));
+			stack.undo();
+			stack.redo();
+			assertNull(tv.getInitValue().getDicoEntry());
+			stack.undo();
+			assertSame(entry, tv.getInitValue().getDicoEntry());
+		} finally {
+			project.delete(true, true, null);
+		}
 	}
 }
