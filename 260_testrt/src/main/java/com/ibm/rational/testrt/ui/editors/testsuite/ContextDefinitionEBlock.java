@@ -801,7 +801,6 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 						}
 						addIfNotExist(portable_path, cat, to_add);
 					}
-					return;
 				}
 				else if (ResourceTransfer.getInstance().isSupportedType(event.currentDataType)) 
 				{
@@ -1045,9 +1044,13 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 			// changed after this call.
 			Command cmd = new Command(cmd_name) {
 				ISelection old;
+				ArrayList<ContextFileCategory> origins;
 				public void execute() {
 					// The selection before the add is saved so that undo can restore it.
 					old = tv_defs.getSelection();
+					origins = new ArrayList<ContextFileCategory>();
+					for (ContextFile f : to_add)
+						origins.add((ContextFileCategory) f.eContainer());
 					primExec();
 				}
 				private void primExec() {
@@ -1064,7 +1067,11 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 				public void undo() {
 					revealEditor();
 					cat.getFiles().removeAll(to_add);
-					tv_defs.refresh(cat);
+					for (int i = 0; i < to_add.size(); i++) {
+						if (origins.get(i) != null)
+							origins.get(i).getFiles().add(to_add.get(i));
+					}
+					tv_defs.refresh();
 					tv_defs.setSelection(old);
 				}
 			};
@@ -1119,8 +1126,12 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 		{
 			Command cmd = new Command(TSMSG.CTX_REMOVE_LABEL) {
 				ISelection old;
+				ArrayList<ContextFileCategory> owners;
 				public void execute() {
 					old = tv_defs.getSelection();
+					owners = new ArrayList<ContextFileCategory>();
+					for(ContextFile f : files)
+						owners.add((ContextFileCategory) f.eContainer());
 					primExec();
 				}
 				private void primExec() {
@@ -1144,9 +1155,8 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 				public void undo() {
 					revealEditor();
 					if (final_cat == null) {
-						for(ContextFile f : files) {
-							ContextFileCategory c = (ContextFileCategory) f.eContainer();
-							c.getFiles().add(f);
+						for(int j=0;j<files.size();j++) {
+							owners.get(j).getFiles().add(files.get(j));
 						}
 						tv_defs.refresh();
 					}
@@ -1338,7 +1348,7 @@ public class ContextDefinitionEBlock extends AbstractEditorBlock implements Sele
 		ti_integrated.setEnabled(en);
 		if (model == null) {
 			ti_separated.setSelection(false);
-			ti_separated.setSelection(false);
+			ti_integrated.setSelection(false);
 		}
 		else {
 			ti_separated.setSelection(model.getIsSeparateTester());
