@@ -742,7 +742,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 				IFunctionDeclaration fdcl = (IFunctionDeclaration) dcl;
 				Symbol symbol = TestAssetAccess.createFunctionSymbol(fdcl);
 				if (!tassets.containsKey(symbol.getName()))
-					tassets.put(dcl.getElementName(), dcl);
+					tassets.put(symbol.getName(), dcl);
 			}
 		}
 		
@@ -1144,7 +1144,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 	
 	public void widgetDisposed(DisposeEvent e) {
 		TableColumn tc = tv_stubs.getTable().getSortColumn();
-		setPersistentProperty(P_SORT_COLUMN, Integer.toString( (tc == tc_stubs) ? 0 : 1 ));
+		setPersistentProperty(P_SORT_COLUMN, Integer.toString(getColumnIndex(tc)));
 		int dir = tv_stubs.getTable().getSortDirection();
 		setPersistentProperty(P_SORT_DIRECTION, Integer.toString(dir));
 		setPersistentProperty(P_DISPLAY_FUNCTION_PROTOTYPE, Boolean.toString(display_function_prototype));
@@ -1211,14 +1211,16 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 			// overwrites the results of a newer run selection.
 			if (canceled) return;
 			
-			loading_results = false;
-			run_results = run;
+			final Run loaded_run = run;
 
 			getControl().getDisplay().asyncExec(new Runnable() {
 				public void run() {
 					// The cancel flag is checked again on the UI thread, because the loader can be
 					// cancelled after the runnable was posted.
-					if (! canceled && ! tv_stubs.getControl().isDisposed())
+					if (canceled) return;
+					loading_results = false;
+					run_results = loaded_run;
+					if (! tv_stubs.getControl().isDisposed())
 						tv_stubs.refresh(true);
 					results_loader = null;
 					CTabItem ti = ((TestSuiteDataEBlock) getParentEditorBlock()).getTabItem(StubsEBlock.this);
