@@ -605,15 +605,23 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 	 */
 	public void testSuiteRunChanged(TestSuiteRunIndex index) {
 		if ((index != null) && (this.index != index)) {
-			this.index = index;
+			synchronized (this) {
+				this.index = index;
+			}
+			final TestSuiteRunIndex run_index = index;
 			Thread update_thread = new Thread() { 
 				public void run() { 
-					// Reads the field rather than the parameter, so the index stored at the time
-					// the thread runs is the one loaded.
-					Path path = new Path(TestSuiteEditorOutline.this.index.getRunPath());
+					// Loads the index given to this call. Its run is kept only if that index is
+					// still the current one when loading ends.
+					Path path = new Path(run_index.getRunPath());
 					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
 					try {
-						run = (Run) ModelAccess.load(file);
+						Run loaded = (Run) ModelAccess.load(file);
+						synchronized (TestSuiteEditorOutline.this) {
+							if (TestSuiteEditorOutline.this.index == run_index) {
+								run = loaded;
+							}
+						}
 					} catch (IOException x) { 
 						// On a load error the previous run stays in place. The labels are still
 						// updated below.
