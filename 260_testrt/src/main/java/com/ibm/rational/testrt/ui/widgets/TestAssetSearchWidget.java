@@ -62,6 +62,7 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 	private ICProject project;
 	private List<IDeclaration> declarations;
 	private Thread current_job;
+	private ProgressMonitor current_monitor;
 	private ProgressIndicator	progress;
 
 	/**
@@ -76,9 +77,10 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 
 	/**
 	 * Called from the search thread, so every widget update is posted to the display thread.
-	 * isCanceled() always returns false.
+	 * isCanceled() returns true once setCanceled(true) has been called.
 	 */
 	private class ProgressMonitor implements IProgressMonitor {
+		private volatile boolean canceled;
 		public void beginTask(String name, int totalWork) {
 			Display.getDefault().asyncExec(new Runnable() { public void run() { progress.beginAnimatedTask(); } });
 		}
@@ -86,8 +88,9 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 			Display.getDefault().asyncExec(new Runnable() { public void run() { progress.done(); } });
 		}
 		public void internalWorked(double work) {}
-		public boolean isCanceled() { return false; }
+		public boolean isCanceled() { return canceled; }
 		public void setCanceled(boolean value) {
+			canceled = value;
 			if ( value==true )
 				Display.getDefault().asyncExec(new Runnable() { public void run() { done(); } });
 		}
@@ -261,7 +264,7 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 	 * Find the element for each type declaration satisfying filter, sort the collection and display it in the table
 	 * @param text
 	 */
-	private void findAndShowResult(final String text,IProgressMonitor monitor) {
+	private void findAndShowResult(final String text,final IProgressMonitor monitor) {
 		// Without filters there are no types to search, so the table stays empty.
 		if ( filters==null ) return;
 		
@@ -283,6 +286,7 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 		// instances.
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
+				if ( monitor.isCanceled() ) return;
 				lbl_source.setText("");
 				tv_assets.setInput(results);
 				if ( TestAssetSearchWidget.this.declarations!=null ) {
@@ -304,10 +308,15 @@ public class TestAssetSearchWidget extends Composite implements ISelectionChange
 		
 		// The table is cleared and any running search thread is interrupted before a new one
 		// replaces it.
+		List<IDeclaration> kept = declarations;
 		tv_assets.setInput(null);
+		declarations = kept;
 		if ( current_job!=null )
 			current_job.interrupt();
+		if ( current_monitor!=null )
+			current_monitor.setCanceled(true);
 		final ProgressMonitor p = new ProgressMonitor();
+		current_monitor = p;
 		current_job = new Thread() {
 			public void run() {
 				p.beginTask(MSG.findFunctionAndVariable, -1);
