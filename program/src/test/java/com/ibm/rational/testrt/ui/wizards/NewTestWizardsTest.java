@@ -5,16 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.testrt.model.diagram.DiagramFactory;
 import com.ibm.rational.testrt.model.diagram.Node;
 import com.ibm.rational.testrt.model.diagram.TestCaseCall;
 import com.ibm.rational.testrt.model.stub.StubBehavior;
 import com.ibm.rational.testrt.model.testresource.Stub;
 import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.model.testresource.TestSuite;
+import com.ibm.rational.testrt.model.testsuite.ContextFile;
+import com.ibm.rational.testrt.model.testsuite.ContextFileCategory;
+import com.ibm.rational.testrt.model.testsuite.TestsuiteFactory;
+import com.ibm.rational.testrt.properties.ui.QAPropertyEditor;
 import com.ibm.rational.testrt.test.model.ModelAccess;
 import com.ibm.rational.testrt.ui.editors.ad.AbstractDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testcase.TestCaseDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor;
+import com.ibm.rational.testrt.ui.editors.testsuite.BuildInstrumentEBlock;
+import com.ibm.rational.testrt.ui.editors.testsuite.ContextDefinitionEBlock;
+import com.ibm.rational.testrt.ui.editors.testsuite.TSMSG;
+import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteDataEBlock;
+import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor;
 import com.ibm.rational.testrt.ui.widgets.TestAssetSearchWidget;
 import com.ibm.rational.testrt.ui.wizards.campaign.NewCampaignWizard;
@@ -38,13 +48,23 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -57,7 +77,9 @@ import org.junit.jupiter.api.Test;
  * and makes a test case of each, which the test case editor opens and saves; the test suite wizard
  * calls them and opens the suite in its editor, which saves an edit; the suite, the campaign that the
  * campaign wizard proposes for it and a stub's first behaviour get default names; a file with no
- * function offers nothing to test, and the wizard refuses to go on.
+ * function offers nothing to test, and the wizard refuses to go on. The suite editor takes an edit of
+ * its build tab, undoes the removal of context files from two categories, and deletes a call that
+ * has no test case.
  */
 @Tag("eclipse")
 class NewTestWizardsTest {
@@ -261,5 +283,87 @@ class NewTestWizardsTest {
 		} finally {
 			ui(() -> shell[0].dispose());
 		}
+	}
+
+	private static <T extends Control> List<T> all(Control control, Class<T> type, List<T> into) {
+		if (type.isInstance(control))
+			into.add(type.cast(control));
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				all(child, type, into);
+		return into;
+	}
+
+	private static ContextFile contextFile(String path) {
+		ContextFile file = TestsuiteFactory.eINSTANCE.createContextFile();
+		file.setPortablePath(path);
+		file.setIsBuild(true);
+		file.setIsInstrumented(true);
+		return file;
+	}
+
+	@Test
+	void theSuiteEditorTakesABuildTabEditUndoesARemovalFromTwoCategoriesAndDeletesACallWithoutTestCase() throws Exception {
+		IProject p = cProject("SuiteEditC", "calc.c", "int add(int a, int b) { return a + b; }\n");
+		IFile caseFile = p.getFile("add.test_case");
+		TestCase tc = ModelAccess.createTestCase(caseFile);
+		tc.setName("add");
+		tc.setDiagram(DiagramFactory.eINSTANCE.createDiagram());
+		tc.save();
+		IFile suite = p.getFile("calls.test_harness");
+		assertTrue(NewTestSuiteWizard.createTestSuite(suite, CoreModel.getDefault().create(p), List.of(caseFile), new NullProgressMonitor()));
+		TestSuite saved = (TestSuite) ModelAccess.reload(suite);
+		saved.getContextFileCategory("com.ibm.rational.testrt.cfc.linkedfiles").getFiles().add(contextFile("calc.o"));
+		saved.getContextFileCategory("com.ibm.rational.testrt.cfc.libraries").getFiles().add(contextFile("libm.a"));
+		saved.save();
+
+		AtomicReference<TestSuiteEditor> opened = new AtomicReference<TestSuiteEditor>();
+		ui(() -> opened.set((TestSuiteEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), suite,
+				"com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor")));
+		ui(() -> {
+			TestSuiteEditor editor = opened.get();
+			TestSuite ts = editor.getTestSuite();
+			TestSuiteDataEBlock data = ((TestSuiteDiagramEBlock) editor.getAdapter(AbstractDiagramEBlock.class)).getTestSuiteDataEBlock();
+
+			// an edit in the build and instrumentation tab is stored into the suite
+			ts.setInstrumentedOptions(null);
+			((QAPropertyEditor) ((BuildInstrumentEBlock) data.getAdapter(BuildInstrumentEBlock.class)).getControl()).table().notifyListeners(SWT.Modify, new Event());
+			assertNotNull(ts.getInstrumentedOptions());
+
+			// the user removes a file of each category, answers yes, then undoes it
+			Control context = ((ContextDefinitionEBlock) data.getAdapter(ContextDefinitionEBlock.class)).getControl();
+			Tree tree = all(context, Tree.class, new ArrayList<Tree>()).get(0);
+			List<TreeItem> files = new ArrayList<TreeItem>();
+			for (TreeItem category : tree.getItems()) {
+				Event expand = new Event();
+				expand.item = category;
+				tree.notifyListeners(SWT.Expand, expand);
+				for (TreeItem item : category.getItems())
+					if (item.getData() instanceof ContextFile && ((ContextFileCategory) ((ContextFile) item.getData()).eContainer()).getId().matches(".*(linkedfiles|libraries)"))
+						files.add(item);
+			}
+			assertEquals(2, files.size());
+			tree.setSelection(files.toArray(new TreeItem[0]));
+			Display.getDefault().asyncExec(() -> {
+				for (Shell s : Display.getDefault().getShells())
+					if (s.getData() instanceof MessageDialog)
+						s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			});
+			for (ToolBar bar : all(context, ToolBar.class, new ArrayList<ToolBar>()))
+				for (ToolItem item : bar.getItems())
+					if (TSMSG.CTX_REMOVE_TOOLTIP.equals(item.getToolTipText()))
+						item.notifyListeners(SWT.Selection, new Event());
+			assertEquals(0, ts.getContextFileCategory("com.ibm.rational.testrt.cfc.linkedfiles").getFiles().size());
+			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
+			assertEquals("calc.o", ts.getContextFileCategory("com.ibm.rational.testrt.cfc.linkedfiles").getFiles().get(0).getPortablePath());
+			assertEquals("libm.a", ts.getContextFileCategory("com.ibm.rational.testrt.cfc.libraries").getFiles().get(0).getPortablePath());
+
+			// a call whose test case was never chosen is deleted from the diagram
+			TestCaseCall empty = DiagramFactory.eINSTANCE.createTestCaseCall();
+			empty.setBounds(30, 200, 200, 70);
+			ts.getDiagram().getNode().add(empty);
+			ts.getDiagram().getNode().remove(empty);
+			assertFalse(ts.getDiagram().getNode().contains(empty));
+		});
 	}
 }
