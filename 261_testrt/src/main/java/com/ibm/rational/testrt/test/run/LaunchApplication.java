@@ -93,12 +93,13 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 		if (config == null)
 			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.testrt.test.core", NLS.bind(MSG.UnableToFindConfiguration, project.getElementName())));
 		monitor.worked(1);
+		FileOutputStream perlfile = null;
 		try {
 			QAConfiguration conf = TestRTMBuild.getDefault().getQAConfiguration(config);
 			String filename = TestRT.getTestRTCCEnvFilePath();
 			// The environment file at this path is overwritten on every launch. It must be closed
 			// before trtex reads it.
-			final FileOutputStream perlfile = new FileOutputStream(filename);
+			perlfile = new FileOutputStream(filename);
 			GenPerlScript gen = new GenPerlScript(perlfile);
 
 			String projectPath = project.getProject().getLocation().toFile().getPath();
@@ -231,6 +232,14 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 			logRun(run, appfile);
 		} catch(Throwable e) {
 			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.testrt.test.core", NLS.bind(MSG.UNABLE_TO_EXECUTE_TEST, appfile.getName()), e));
+		} finally {
+			if (perlfile != null) {
+				try {
+					perlfile.close();
+				} catch (IOException e) {
+					Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
+				}
+			}
 		}
 		monitor.done();
 	}
