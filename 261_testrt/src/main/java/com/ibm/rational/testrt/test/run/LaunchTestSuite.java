@@ -1203,7 +1203,8 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
      
     /**
      * With defaults on, the run file goes into the output folder of the configuration returned for
-     * the project. Otherwise the path is relative to the project.
+     * the project. Otherwise it goes into the folder of the run location attribute (a workspace
+     * path, as the run tab stores it), else into the project.
      */
     private IFile getRunFile(ILaunchConfiguration configuration, TestSuite testsuite, boolean defaults, ICProject project) throws CoreException
     {
@@ -1215,13 +1216,13 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
             return fd.getFile(defaultName);
         }
         
-        String runFileName = configuration.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TESTRUN_LOCATION", "");
+        String runFileName = configuration.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TESTRUN_FILE", "");
         
         String pathRunFile = "";
         if(!runFileName.equals(""))
         {
-            // Example: location "out" and name "run1" give "out" + separator +
-            // "run1.test_results". An empty name falls back to the default suite-based name.
+            // Example: location "/P/out" and name "run1" give "/P/out/run1.test_results". An empty
+            // name falls back to the default suite-based name.
             pathRunFile = runFileName + "." + "test_results";
         }
         else
@@ -1229,11 +1230,10 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
             pathRunFile = defaultName;
         }
         
-        String location = configuration.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TESTRUN_FILE", "");
+        String location = configuration.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TESTRUN_LOCATION", "");
         if(!location.equals(""))
         {
-            // File.separatorChar is used, so the separator depends on the host platform.
-            pathRunFile = location + File.separatorChar + pathRunFile;
+            return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(location).append(pathRunFile));
         }
          
         return project.getProject().getFile(pathRunFile);
