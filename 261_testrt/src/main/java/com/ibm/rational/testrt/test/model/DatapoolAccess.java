@@ -196,9 +196,15 @@ public class DatapoolAccess {
             if (f == null) {
                 return null;
             }
-            CSVReader r = new CSVReader(new FileInputStream(f), sp.getCharacterSet(), getLocale(sp.getLanguage()), sp.getFirstRowAsColumnName(), sp.getFirstRow(), sp.getLastRow(),
-                    sp.getTextDelimiter(), sp.getTab(), sp.getComma(), sp.getSpace(), sp.getSemicolumn(), sp.getOther(), sp.getOtherText());
-            return r;
+            FileInputStream in = new FileInputStream(f);
+            try {
+                CSVReader r = new CSVReader(in, sp.getCharacterSet(), getLocale(sp.getLanguage()), sp.getFirstRowAsColumnName(), sp.getFirstRow(), sp.getLastRow(),
+                        sp.getTextDelimiter(), sp.getTab(), sp.getComma(), sp.getSpace(), sp.getSemicolumn(), sp.getOther(), sp.getOtherText());
+                return r;
+            } catch (UnsupportedEncodingException e) {
+                in.close();
+                throw e;
+            }
         }
         return null;
     }   
