@@ -117,7 +117,10 @@ public class LaunchUtil
 				if (val.equals(name))
 				{
 					String ts = config.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TEST_FILE", "");
-					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(ts));
+					Path tsPath = new Path(ts);
+					if (tsPath.segmentCount() < 2)
+						continue;
+					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(tsPath);
 					if (file.exists() && file.getFullPath().equals(testsuite.getIFile().getFullPath()))
 						candidateConfigs.add(config);
 				}
