@@ -135,7 +135,10 @@ public class LaunchApplicationShortcut implements ILaunchShortcut
 				String val = config.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_CONFIG_NAME", "");
 				if(val.equals(conf.getName())) {
 					String ts = config.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TEST_FILE", "");
-					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(ts));
+					Path tsPath = new Path(ts);
+					if (tsPath.segmentCount() < 2)
+						continue;
+					IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(tsPath);
 					if(file.exists() && file.getFullPath().equals(app.getResource().getFullPath())) {
 						candidateConfigs.add(config);
 					}
