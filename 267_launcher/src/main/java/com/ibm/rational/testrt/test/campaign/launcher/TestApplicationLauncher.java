@@ -276,7 +276,10 @@ public class TestApplicationLauncher {
 		if (val.equals(conf.getName()))
 		{
 			String ts = config.getAttribute("com.ibm.rational.testrt.test.run.LaunchCommon.ATTR_TEST_FILE", ""); //$NON-NLS-1$
-    			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(ts));
+    			Path tsPath = new Path(ts);
+    			if (tsPath.segmentCount() < 2)
+    			    continue;
+    			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(tsPath);
     			// The stored path must point to an existing file equal to the binary's path;
     			// entries pointing to deleted files are skipped.
     			if ((file.exists()) && (file.getFullPath().equals(app.getResource().getFullPath())))  configs.add(config);
