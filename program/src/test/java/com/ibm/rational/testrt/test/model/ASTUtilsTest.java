@@ -43,4 +43,10 @@ class ASTUtilsTest {
 		IASTArrayDeclarator n = (IASTArrayDeclarator) declaration("int n[2*SIZE];").getDeclarators()[0];
 		assertEquals("int[2*SIZE]", ASTUtils.getArraySize("int[]", n));
 	}
+
+	@Test
+	void anArraysSizeWrittenWithASubtractionIsComputedAndOneWithAnotherOperatorKeptAsWritten() throws Exception {
+		IASTArrayDeclarator m = (IASTArrayDeclarator) declaration("int m[10-2][1<<2];").getDeclarators()[0];
+		assertEquals("int[8][1<<2]", ASTUtils.getArraySize("int[][]", m));
+	}
 }
