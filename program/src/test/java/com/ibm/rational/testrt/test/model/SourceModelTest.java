@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.ibm.rational.testrt.model.testedvariable.TestedVariable;
+import com.ibm.rational.testrt.model.testresource.TestCase;
+import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,6 +20,7 @@ import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.model.IDeclaration;
 import org.eclipse.cdt.core.model.IFunction;
 import org.eclipse.cdt.core.model.IFunctionDeclaration;
+import org.eclipse.cdt.core.model.IVariableDeclaration;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -62,6 +67,10 @@ class SourceModelTest {
 		project.delete(true, true, null);
 	}
 
+	private void source(String name, String code) throws Exception {
+		project.getFile(name).create(new ByteArrayInputStream(code.getBytes(StandardCharsets.UTF_8)), true, null);
+	}
+
 	private IFunction function(String name) {
 		for (IDeclaration d : TestAssetAccess.getFunctions(cproject, new NullProgressMonitor())) {
 			if (d.getElementName().equals(name)) return (IFunction) d;
@@ -103,5 +112,25 @@ class SourceModelTest {
 		ICElement element = ASTUtils.getFunctionDefinition(def, cproject);
 		assertEquals(function("compute"), element);
 		assertNull(ASTUtils.findFunctionDefinition("printf", new String[0], cproject, new NullProgressMonitor()));
+	}
+
+	@Test
+	void theGlobalsThatAFunctionUsesIncludeThoseThatItPassesToACall() throws Exception {
+		source("count.c", "int total;\nint count(int x) { return add(total, x); }\n");
+		List<String> used = new ArrayList<String>();
+		for (IVariableDeclaration v : TestAssetAccess.getUsedVariables(function("count"), cproject, new NullProgressMonitor())) used.add(v.getElementName());
+		assertEquals(List.of("total"), used);
+	}
+
+	@Test
+	void aTestCaseOfAFunctionTakingAStructWithAnAnonymousEnumHasItsFields() throws Exception {
+		source("shape.c", "struct shape { enum { ROUND, SQUARE } kind; int size; };\nint area(struct shape s) { return s.size * s.size; }\n");
+		TestCase tc = ModelAccess.createTestCase(project.getFile("area.test_case"));
+		tc.setDiagram(DiagramUIFactory.createTestCaseDiagram(tc, function("area"), cproject, new NullProgressMonitor()));
+		List<String> fields = new ArrayList<String>();
+		for (TestedVariable v : tc.getDiagram().getCheckBlockInits().get(0).getVariables())
+			if ("s".equals(v.getName()))
+				for (TestedVariable f : v.getStructFields()) fields.add(f.getName());
+		assertEquals(List.of("kind", "size"), fields);
 	}
 }
