@@ -1,13 +1,16 @@
 package com.ibm.rational.testrt.ui.editors.datapool;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.testrt.model.datapool.SpreadSheet;
 import com.ibm.rational.testrt.model.testresource.Datapool;
+import com.ibm.rational.testrt.test.codegen.DatapoolHelper;
 import com.ibm.rational.testrt.test.model.DatapoolAccess;
 import com.ibm.rational.testrt.test.model.ModelAccess;
+import com.ibm.rational.testrt.test.model.TypeAccess.TypeNature;
 import com.ibm.rational.testrt.util.QAFileUtil;
 
 import java.io.ByteArrayInputStream;
@@ -68,6 +71,30 @@ class DatapoolEditorTest {
 			if (failure.get() != null)
 				throw new AssertionError(failure.get());
 			assertEquals(Boolean.TRUE, ((SpreadSheet) ((Datapool) ModelAccess.reload(file)).getSource()).getFirstRowAsColumnName());
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	@Test
+	void theCodeGenerationWritesTheColumnsAndValuesOfTheCSVFile() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("DatapoolValuesC");
+		project.create(null);
+		project.open(null);
+		try {
+			IFile csv = project.getFile("values.csv");
+			csv.create(new ByteArrayInputStream("prices\nname;\"unit;kind\";count\n\"a;b\";C:\\temp;3000000000\nc;d;5\n".getBytes(StandardCharsets.UTF_8)), true, null);
+			Datapool datapool = ModelAccess.createDatapool(project.getFile("values.testrt_datapool"));
+			SpreadSheet source = DatapoolAccess.createSpreadSheet();
+			source.setCsvFileURI(QAFileUtil.addWorkspaceMacro(csv.getFullPath().toPortableString()));
+			source.setFirstRow(2);
+			source.setFirstRowAsColumnName(true);
+			datapool.setSource(source);
+			datapool.save();
+
+			assertArrayEquals(new String[] { "name", "unit;kind", "count" }, DatapoolAccess.getDatapoolColumnNames(datapool));
+			assertArrayEquals(new TypeNature[] { TypeNature.STRING, TypeNature.STRING, TypeNature.LONG }, DatapoolAccess.getDatapoolColumnTypes(datapool));
+			assertEquals("{\"a;b\",\"C:\\\\temp\",3000000000},\n{\"c\",\"d\",5}", new DatapoolHelper().getDatapoolValues(datapool));
 		} finally {
 			project.delete(true, true, null);
 		}
