@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -67,5 +69,21 @@ class CallGraphTest {
 		Set<String> functions = new TreeSet<String>();
 		for (FunctionNode f : graph.getFunctions()) functions.add(f.getName());
 		assertTrue(functions.containsAll(Set.of("leaf", "fact", "top")), functions.toString());
+	}
+
+	@Test
+	void aFunctionCalledTwiceHasItsOwnCallsOnce() throws Exception {
+		String text = "int inner(int a) { return a; }\n"
+			+ "int middle(int a) { return inner(a); }\n"
+			+ "int outer(int x) { return middle(x) + middle(x + 1); }\n";
+		project.getFile("calls.c").create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		CallGraph graph = new CallGraph();
+		graph.setInputs(List.<ICElement>of(CCorePlugin.getDefault().getCoreModel().create(project.getFile("calls.c"))));
+		graph.update(new NullProgressMonitor());
+		List<String> calls = new ArrayList<String>();
+		for (Call call : graph.getCalls()) calls.add(call.getSource().getName() + "->" + call.getTarget().getName());
+		Collections.sort(calls);
+		// one call a call site, and middle's own call once, though middle is both a root and called twice
+		assertEquals(List.of("middle->inner", "outer->middle", "outer->middle"), calls);
 	}
 }
