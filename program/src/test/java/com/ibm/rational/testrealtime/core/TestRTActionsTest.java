@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
@@ -120,6 +121,24 @@ class TestRTActionsTest {
 			assertEquals("-O2", TestRTActions.getConfiguration(project, host).property("cflags"));
 			assertEquals("HostGcc", TestRTActions.getTargetPackageByName("HostGcc").name());
 			assertNull(TestRTActions.getTargetPackageByName("Board"));
+		} finally {
+			TestRTInstall.uninstall();
+		}
+	}
+
+	@Test
+	void emptyItemsOfAConfigurationAreReadBackEmpty(@TempDir Path install) throws Exception {
+		TestRTInstall.install(install);
+		try {
+			TestRTActions.addConfiguration(project, "Host", new NullProgressMonitor());
+			IFile host = TestRTActions.getConfigurationFile(project, "Host");
+			QAConfiguration settings = new QAConfiguration();
+			settings.setProperty("includeDirectories", new String[] { "", "/opt/inc" });
+			settings.setProperty("executionFlag", Map.of("trace", ""));
+			new QAConfigurationSerializer().saveConfiguration(settings, host, null);
+			QAConfiguration read = TestRTActions.getConfiguration(project, host);
+			assertArrayEquals(new String[] { "", "/opt/inc" }, (String[]) read.property("includeDirectories"));
+			assertEquals(Map.of("trace", ""), read.property("executionFlag"));
 		} finally {
 			TestRTInstall.uninstall();
 		}
