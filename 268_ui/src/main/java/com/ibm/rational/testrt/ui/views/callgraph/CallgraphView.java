@@ -475,7 +475,7 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 				for (Object obj : callgraphEditPart.getChildren()){
 					if (obj instanceof FunctionEditPart){
 						final FunctionEditPart fct = (FunctionEditPart)  obj;
-						Display.getDefault().asyncExec(new Runnable() {
+						Display.getDefault().syncExec(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -543,6 +543,7 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 	 */
 	private  Job refreshJob =  null;
 	private void setInput(Collection<ICElement> elements){
+		final boolean[] inputCancelled = new boolean[]{false};
 		
 
 		
@@ -555,6 +556,7 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 					if (!MessageDialog.openConfirm(getSite().getShell(), 
 							MSG.CONFIRM_CANCEL_ACTIVITY_MODE_title, 
 							MSG.CONFIRM_CANCEL_ACTIVITY_MODE_message)){
+						inputCancelled[0] = true;
 						return ;
 					}
 					
@@ -571,6 +573,9 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 			}
 		});
 		
+		if (inputCancelled[0]){
+			return;
+		}
 		this.inputElements = new HashSet<ICElement>(elements);
 		updateCallGraphTitle();
 		
@@ -699,7 +704,7 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 				FunctionEditPart fep = (FunctionEditPart)CallgraphView.this.callgraphEditPart.getChildren().get(location);
 				FunctionNode current = (FunctionNode)fep.getModel();
 				
-				Shell shell = new Shell(SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
+				Shell shell = CallgraphView.this.getSite().getShell();
 
 				FunctionNodeSelectionDialog dlg = new FunctionNodeSelectionDialog(
 						CallgraphView.this.diagram.getFunctions(),
@@ -930,6 +935,9 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 			this.viewer.setContents(null);
 		}
 		
+		if (windowSelectionListener != null){
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(windowSelectionListener);
+		}
 		super.dispose();
 		// The listener is unregistered on the same node it was registered on in createPartControl.
 		IEclipsePreferences prefs = new InstanceScope().getNode(CallgraphView.ID_CALLGRAPHVIEW);
@@ -1069,8 +1077,10 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 	}
 	
 	
+	private ISelectionListener windowSelectionListener;
+
 	private void InitSelectionChanged(IViewSite site) {
-		site.getWorkbenchWindow().getSelectionService().addSelectionListener(new ISelectionListener() {
+		site.getWorkbenchWindow().getSelectionService().addSelectionListener(windowSelectionListener = new ISelectionListener() {
 
 			@Override
 			public void selectionChanged(IWorkbenchPart arg0, ISelection arg1) {
@@ -1086,6 +1096,7 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 
 		
 		final Object obj[] = new Object[]{this.callgraphEditPart.getChildren(), null};
+		boolean first = true;
 		for (Object object :  (List<AbstractEditPart>)obj[0]) {
 			// All parts with the same node id are revealed and added to the selection.
 			if (! ((FunctionEditPart)object).getNode().getId().equals(node.getId())){
@@ -1094,7 +1105,10 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 			EditPart editPart = (EditPart) object;
 			EditPartViewer view = editPart.getViewer();
 			view.reveal(editPart);
-			view.select(editPart);
+			if (first){
+				view.select(editPart);
+				first = false;
+			}
 			view.appendSelection(editPart);
 		}
 	}
