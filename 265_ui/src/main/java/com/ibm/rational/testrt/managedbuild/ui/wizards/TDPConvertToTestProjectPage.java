@@ -71,7 +71,7 @@ public class TDPConvertToTestProjectPage extends WizardPage{
 			
 			ltdp = new Label(page, SWT.NONE);
 			ltdp.setText(MSG.CHOOSE_TDP);
-			ctdp = new Combo(page, SWT.NONE);
+			ctdp = new Combo(page, SWT.READ_ONLY);
 			ctdp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			ctdp.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
