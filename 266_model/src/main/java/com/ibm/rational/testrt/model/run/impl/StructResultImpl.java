@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 public class StructResultImpl extends AbstractVariableResultImpl implements StructResult {
 
@@ -55,7 +56,7 @@ public class StructResultImpl extends AbstractVariableResultImpl implements Stru
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
 			case RunPackage.STRUCT_RESULT__FIELDS:
-				return basicSetFields(null, msgs);
+				return ((InternalEList<?>)getFields()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -94,7 +95,7 @@ public class StructResultImpl extends AbstractVariableResultImpl implements Stru
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
 			case RunPackage.STRUCT_RESULT__FIELDS:
-				return fields != null;
+				return fields != null && !fields.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}
