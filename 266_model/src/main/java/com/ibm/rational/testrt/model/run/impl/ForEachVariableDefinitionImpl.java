@@ -11,6 +11,7 @@ import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEachVariableDefinition {
 
@@ -108,7 +109,7 @@ public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEac
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
 			case RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS:
-				return basicSetSeriesCounts(null, msgs);
+				return ((InternalEList<?>)getSeriesCounts()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -187,7 +188,7 @@ public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEac
 			case RunPackage.FOR_EACH_VARIABLE_DEFINITION__IS_SERIES:
 				return isSeries != null;
 			case RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS:
-				return seriesCounts != null;
+				return seriesCounts != null && !seriesCounts.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}
