@@ -55,6 +55,27 @@ class RunModelTest {
 	}
 
 	@Test
+	void aStructsFieldsAndAnArraysElementsAreSavedAndReadBack() throws Exception {
+		StructResult struct = RunFactory.eINSTANCE.createStructResult();
+		struct.setName("point");
+		ArrayResult xs = RunFactory.eINSTANCE.createArrayResult();
+		xs.setName("xs");
+		xs.setSize(2);
+		for (int i = 0; i < 2; i++) {
+			ArrayElementResult element = RunFactory.eINSTANCE.createArrayElementResult();
+			element.setIndex(i);
+			xs.getElements().add(element);
+		}
+		struct.getFields().add(xs);
+
+		StructResult loaded = (StructResult) saveAndLoad(struct);
+		ArrayResult loadedXs = (ArrayResult) loaded.getFields().get(0);
+		assertEquals("xs", loadedXs.getName());
+		assertEquals(2, loadedXs.getElements().size());
+		assertEquals(1, loadedXs.getElements().get(1).getIndex());
+	}
+
+	@Test
 	void aCampaignsSuiteResultKeepsItsCountsAndRequirements() throws Exception {
 		TestSuiteCallResult result = (TestSuiteCallResult) EcoreUtil.create(RunPackage.Literals.TEST_SUITE_CALL_RESULT);
 		result.setTestSuiteCallId("call-1");
