@@ -34,6 +34,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -246,5 +247,39 @@ class ConvertToTestRTProjectTest {
 			}
 		});
 		assertEquals("-O2 -DCONVERTED", ECDTUtils.getTDPCompilerFlags(config));
+	}
+
+	@Test
+	void theInstrumentationTabKeepsItsCheckBoxAndItsDefaults() throws Exception {
+		IConfiguration config = convert()[0];
+		BuildInstrumentData instrument = new BuildInstrumentData();
+		UiThread.run(() -> {
+			Shell shell = new Shell(Display.getCurrent());
+			try {
+				PropertyPage page = settingsPage(shell);
+				TabFolder folder = all(shell, TabFolder.class, new ArrayList<TabFolder>()).get(0);
+				Button box = all((Composite) folder.getItem(1).getControl(), Button.class, new ArrayList<Button>()).get(0);
+				box.setSelection(false);
+				box.notifyListeners(SWT.Selection, new Event());
+				assertTrue(page.performOk());
+			} finally {
+				shell.dispose();
+			}
+		});
+		instrument.read(ManagedBuildManager.getDescriptionForConfiguration(config));
+		assertFalse(instrument.isInstrument());
+		// the defaults, restored on a page opened again, instrument the build
+		UiThread.run(() -> {
+			Shell shell = new Shell(Display.getCurrent());
+			try {
+				PropertyPage page = settingsPage(shell);
+				press(shell, JFaceResources.getString("defaults"));
+				assertTrue(page.performOk());
+			} finally {
+				shell.dispose();
+			}
+		});
+		instrument.read(ManagedBuildManager.getDescriptionForConfiguration(config));
+		assertTrue(instrument.isInstrument());
 	}
 }
