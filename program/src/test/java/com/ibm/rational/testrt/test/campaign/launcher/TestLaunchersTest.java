@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.junit.jupiter.api.Tag;
@@ -44,6 +46,31 @@ class TestLaunchersTest {
 			TestRT.setBatchModeLogFile(null);
 			TestRT.setBatchMode(false);
 			TestRT.setVerboseMode(false);
+		}
+	}
+
+	@Test
+	void aProjectWithoutABinaryFailsTheRunThoughAnotherProjectFollows() throws Exception {
+		IProject noBinary = ResourcesPlugin.getWorkspace().getRoot().getProject("LaunchersNoBinary");
+		noBinary.create(null);
+		noBinary.open(null);
+		IProjectDescription description = noBinary.getDescription();
+		description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
+		noBinary.setDescription(description, null);
+		IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("LaunchersPlain");
+		plain.create(null);
+		plain.open(null);
+		final String[] args = { "-BUILD_PROJECT=LaunchersNoBinary", "-BUILD_PROJECT=LaunchersPlain" };
+		IApplicationContext context = (IApplicationContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] { IApplicationContext.class },
+			(proxy, method, a) -> method.getName().equals("getArguments") ? Map.of(IApplicationContext.APPLICATION_ARGS, args) : null);
+		try {
+			assertEquals(CheckStatus.KO, new TestLaunchers().start(context).getStatus());
+		} finally {
+			Files.deleteIfExists(Path.of(TestRT.getBatchModeLogFile()));
+			TestRT.setBatchModeLogFile(null);
+			noBinary.delete(true, true, null);
+			plain.delete(true, true, null);
 		}
 	}
 }
