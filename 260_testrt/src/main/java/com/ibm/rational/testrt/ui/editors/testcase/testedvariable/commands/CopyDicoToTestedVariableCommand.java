@@ -38,8 +38,7 @@ public class CopyDicoToTestedVariableCommand extends Command {
 	}
 	
 	public void primexec() {
-		// Links are recorded on every execute and redo, so undo restores the ones from the latest
-		// run.
+		// Links are recorded once on each execute or redo, so undo restores the ones from before it.
 		oldLinks = DicoUtil.createDictionaryVariableLink(entry, target, initValue);
 		DicoUtil.copyDictionaryVariableIntoTestedVariable(entry, target, initValue);
 	}
@@ -51,7 +50,7 @@ public class CopyDicoToTestedVariableCommand extends Command {
 
 	public void redo() {
 		primexec();
-		super.redo();
+		super.execute();
 	}
 
 	public void undo() {
