@@ -455,7 +455,7 @@ implements ISelectionChangedListener, ModifyListener, SelectionListener
 	{
 		public int compare(Viewer viewer, Object e1, Object e2)
 		{
-			// Files sort by name ignoring case, and C projects by element name; elements of
+			// Files, projects and folders sort by name ignoring case; elements of
 			// different classes compare equal and keep no set order relative to each other.
 			if(e1.getClass().equals(e2.getClass()))
 			{
@@ -465,11 +465,11 @@ implements ISelectionChangedListener, ModifyListener, SelectionListener
 					IFile f2 = (IFile)e2;
 					return f1.getName().compareToIgnoreCase(f2.getName());
 				}
-				else if(e1 instanceof ICProject)
+				else if(e1 instanceof IContainer)
 				{
-					ICProject f1 = (ICProject)e1;
-					ICProject f2 = (ICProject)e2;
-					return f1.getElementName().compareToIgnoreCase(f2.getElementName());
+					IContainer f1 = (IContainer)e1;
+					IContainer f2 = (IContainer)e2;
+					return f1.getName().compareToIgnoreCase(f2.getName());
 				}
 			}
 			return 0;
