@@ -208,12 +208,14 @@ public class NewCampaignWizard extends Wizard implements IWorkbenchWizard {
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(input, "com.ibm.rational.testrt.ui.editors.campaign.TestCampaignEditor"); //$NON-NLS-1$
 		} catch (IOException x) {
 			Log.log(Log.TSUI0012E_CANNOT_SAVE_CAMPAIGN, x, campaign.getIFile().getFullPath().toPortableString());
+			return false;
 		} catch (PartInitException x) {
 			Log.log(Log.TSUI0018E_CANNOT_OPEN_CAMPAIGN_EDITOR, x, campaign.getIFile().getFullPath().toPortableString());
 		} finally {
 			resource.unload();
 		}
-		// Returns true even when saving failed, so the wizard closes; errors are only logged.
+		// A save failure returns false above, so the wizard stays open; an editor that fails to open
+		// is only logged.
 		return true;
 	}
 	
