@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.testrt.model.diagram.Decision;
 import com.ibm.rational.testrt.model.diagram.DiagramFactory;
+import com.ibm.rational.testrt.model.diagram.InitBlock;
 import com.ibm.rational.testrt.model.diagram.Node;
 import com.ibm.rational.testrt.model.diagram.TestCaseCall;
 import com.ibm.rational.testrt.model.stub.StubBehavior;
@@ -28,6 +30,7 @@ import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testsuite.TestSuiteEditor;
 import com.ibm.rational.testrt.ui.widgets.TestAssetSearchWidget;
 import com.ibm.rational.testrt.ui.wizards.campaign.NewCampaignWizard;
+import com.ibm.rational.testrt.ui.wizards.export.ExportXMLTestWizard;
 import com.ibm.rational.testrt.ui.wizards.stub.NewStubBehaviorWizard;
 import com.ibm.rational.testrt.ui.wizards.testcase.NewTestCaseWizard;
 import com.ibm.rational.testrt.ui.wizards.testcase.SelectTestAssetPage;
@@ -35,6 +38,7 @@ import com.ibm.rational.testrt.ui.wizards.testsuite.NewTestSuiteWizard;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,8 +46,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.model.IFunctionDeclaration;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -76,10 +82,11 @@ import org.junit.jupiter.api.Test;
  * The new-test wizards on a C file of a C project: the test case wizard lists the file's functions
  * and makes a test case of each, which the test case editor opens and saves; the test suite wizard
  * calls them and opens the suite in its editor, which saves an edit; the suite, the campaign that the
- * campaign wizard proposes for it and a stub's first behaviour get default names; a file with no
- * function offers nothing to test, and the wizard refuses to go on. The suite editor takes an edit of
- * its build tab, undoes the removal of context files from two categories, and deletes a call that
- * has no test case.
+ * campaign wizard proposes for it and a stub's first behaviour get default names; the suite, with an
+ * init block and an open decision, is exported to XML; the location page keeps the folder that its
+ * tree shows; a file with no function offers nothing to test, and the wizard refuses to go on. The
+ * suite editor takes an edit of its build tab, undoes the removal of context files from two
+ * categories, and deletes a call that has no test case.
  */
 @Tag("eclipse")
 class NewTestWizardsTest {
@@ -214,6 +221,8 @@ class NewTestWizardsTest {
 				assertTrue(editor instanceof TestSuiteEditor, String.valueOf(editor));
 				TestSuiteEditor tse = (TestSuiteEditor) editor;
 				suite[0] = tse.getTestSuite().getIFile();
+				// the wizard hands its caller (the suite selection dialogs) the suite it made
+				assertEquals(suite[0], suiteWizard.getTestSuite().getIFile());
 				tse.getTestSuite().setHeaderCode("int edited = 1;");
 				tse.setDirty(true);
 				tse.doSave(new NullProgressMonitor());
@@ -254,9 +263,60 @@ class NewTestWizardsTest {
 			});
 			Stub stub = (Stub) ModelAccess.reload(p.getFile(((IFunctionDeclaration) functions.get(0)).getElementName() + ".stub"));
 			assertEquals("Behavior_1", ((StubBehavior) stub.getStubBehaviors().get(0)).getName());
+
+			// the suite, given an init block and a decision whose false branch is not drawn yet, is
+			// exported to XML into its project
+			InitBlock init = DiagramFactory.eINSTANCE.createInitBlock();
+			init.setBounds(30, 300, 200, 70);
+			Decision decision = DiagramFactory.eINSTANCE.createDecision();
+			decision.setBounds(30, 400, 100, 50);
+			ts.getDiagram().getNode().add(init);
+			ts.getDiagram().getNode().add(decision);
+			ts.save();
+			ui(() -> {
+				ExportXMLTestWizard exportWizard = new ExportXMLTestWizard();
+				exportWizard.init(PlatformUI.getWorkbench(), new StructuredSelection(suite[0]));
+				WizardDialog d = new WizardDialog(shell[0], exportWizard);
+				d.create();
+				assertTrue(exportWizard.canFinish());
+				assertTrue(exportWizard.performFinish());
+				d.close();
+			});
+			String xml = Files.readString(p.getLocation().append(suite[0].getName() + ".xml").toFile().toPath());
+			assertTrue(xml.contains("type=\"TestCase Initialization\"") && xml.contains("type=\"Decision\""), xml);
+			assertTrue(xml.trim().endsWith("</test_resource>"), xml);
 		} finally {
 			ui(() -> shell[0].dispose());
 		}
+	}
+
+	@Test
+	void theLocationPageKeepsTheFolderThatItsTreeShows() throws Exception {
+		IProject p = cProject("LocationC", "calc.c", "int add(int a, int b) { return a + b; }\n");
+		IFolder tests = p.getFolder("tests");
+		tests.create(true, true, null);
+		IFolder unit = tests.getFolder("unit");
+		unit.create(true, true, null);
+		ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				// the test case wizard's suite wizard proposes the test case's folder, below the top level
+				NewTestSuiteWizard suiteWizard = new NewTestSuiteWizard();
+				suiteWizard.setProject(CoreModel.getDefault().create(p));
+				suiteWizard.setFolder(unit);
+				new WizardDialog(shell, suiteWizard).create();
+				UnitaryLocationPage page = (UnitaryLocationPage) suiteWizard.getPage("project location");
+				assertEquals(unit, page.getFolder());
+				assertEquals(unit, page.getViewer().getStructuredSelection().getFirstElement());
+				// the user clears the tree's selection: the page keeps the folder that the tree then shows
+				page.getViewer().setSelection(StructuredSelection.EMPTY);
+				Object shown = page.getViewer().getStructuredSelection().getFirstElement();
+				assertEquals(p, shown instanceof ICProject ? ((ICProject) shown).getProject() : shown);
+				assertEquals(p, page.getFolder());
+			} finally {
+				shell.dispose();
+			}
+		});
 	}
 
 	@Test
@@ -267,6 +327,8 @@ class NewTestWizardsTest {
 		ui(() -> {
 			shell[0] = new Shell(Display.getDefault());
 			openTestCaseWizard(shell[0], p.getFile("types.c"), wizard);
+			// a file (no declaration) selected in the workbench chooses no asset, before any search
+			assertFalse(wizard.get().getPage("Test Case asset").isPageComplete());
 		});
 		try {
 			// the search ends with the table's input set, here empty
