@@ -30,20 +30,4 @@ public class LaunchApplicationTabGroups extends AbstractLaunchConfigurationTabGr
 	    setTabs(new ILaunchConfigurationTab[] { appTab, carg, cenv, testSuiteRunsTab, commonTab});
 	}
 
-	/**
-	 * The tabs kept in fields and the other tabs in the tab array are disposed here.
-	 */
-	public void dispose() 
-	{
-		commonTab.dispose();
-		appTab.dispose();
-		testSuiteRunsTab.dispose();
-		ILaunchConfigurationTab[] tabs = getTabs();
-		for (int i = 0; i < tabs.length; i++) {
-			if (tabs[i] != commonTab && tabs[i] != appTab && tabs[i] != testSuiteRunsTab) {
-				tabs[i].dispose();
-			}
-		}
-	}
-
 }
