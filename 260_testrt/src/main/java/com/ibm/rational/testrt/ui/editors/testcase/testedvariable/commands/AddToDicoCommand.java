@@ -58,12 +58,6 @@ public class AddToDicoCommand extends Command {
 		super.execute();
 	}
 
-
-	public void redo() {
-        primexec();
-		super.execute();
-	}
-
 	public void undo() {
     	// Links are restored before the entry is removed and the dictionary is saved.
     	DicoUtil.restoreDictionaryVariableLink(oldLinks);

@@ -48,11 +48,6 @@ public class CopyDicoToTestedVariableCommand extends Command {
 		super.execute();
 	}
 
-	public void redo() {
-		primexec();
-		super.execute();
-	}
-
 	public void undo() {
 		DicoUtil.restoreDictionaryVariableLink(oldLinks);
 		super.undo();

@@ -54,14 +54,6 @@ public class RemoveLinkToDicoCommand extends Command {
     }
     
     /**
-     * Redo the command (the command which has done before
-     */
-    @Override
-    public void redo() {
-        super.redo();
-    }
-
-    /**
      * Undo the command
      */
     @Override
