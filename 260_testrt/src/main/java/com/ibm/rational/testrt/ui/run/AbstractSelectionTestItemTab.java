@@ -200,13 +200,10 @@ public abstract class AbstractSelectionTestItemTab extends AbstractLaunchConfigu
 				try {
 					ICProject project = TestRTMBuild.getDefault().getCProject(testItemFile.getProject());
 					IConfiguration config = TestRTMBuild.getDefault().getConfiguration(project);
-					Object[] configs = TestRTMBuild.getDefault().getTestRTConfigurations(project);
-					if (configs != null) {
-						for (Object c : configs) {
-							if (c instanceof IConfiguration && cfName.equals(((IConfiguration)c).getName())) {
-								config = (IConfiguration)c;
-								break;
-							}
+					for (IConfiguration c : TestRTMBuild.getDefault().getTestRTConfigurations(project)) {
+						if (cfName.equals(c.getName())) {
+							config = c;
+							break;
 						}
 					}
 					if(config!=null)

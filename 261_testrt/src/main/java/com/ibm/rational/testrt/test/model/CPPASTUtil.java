@@ -87,10 +87,6 @@ public class CPPASTUtil {
 			IMethodDeclaration m, ICProject cProject, IProgressMonitor monitor) {
 		return null;
 	}
-	/**
-	 * The found definition
-	 */
-	private static IASTFunctionDefinition found=null;
 
 	/**
 	 * Compares the signatures for the given function declarator and the FunctionDeclaration.

@@ -275,7 +275,7 @@ public class LaunchApplication extends AbstractCLaunchDelegate {
 		}
 
 		runFile = project.getProject().getFile(pathRunFile);
-		return project.getProject().getFile(pathRunFile);
+		return runFile;
 	}
 
 	private void fillRunResult(Run run, IFile appfile, long date, int exitValue, Map<String, Set<String>> results, StringBuffer outputLog) {

@@ -48,7 +48,6 @@ public class RunUtils
 	public static void addToZippedResult(IFile zipFile, Map<String, Set<String>> fileNameslist, String xtp) throws IOException
 	{
 		byte[] buffer = new byte[512];
-		OutputStream outStream = null;
 		ZipFile zf = null;
 		ZipOutputStream zipOut = null;
 		InputStream source = null;
@@ -59,8 +58,7 @@ public class RunUtils
 		try
 		{
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			outStream = bytes;
-			zipOut = new ZipOutputStream(outStream);
+			zipOut = new ZipOutputStream(bytes);
 	
 			zf = new ZipFile(zipFile.getLocation().toFile());
 	
@@ -152,8 +150,7 @@ public class RunUtils
 		}
 		finally
 		{
-			// Only a failure closing source is logged. zipOut closes before outStream because
-			// closing it writes the zip's central directory to that stream.
+			// Only a failure closing source is logged.
 			try
 			{
 				if (source != null)
@@ -167,12 +164,6 @@ public class RunUtils
 			{
 				if (zipOut != null)
 					zipOut.close();
-			}
-			catch(Exception e){}
-			try
-			{
-				if (outStream != null)
-					outStream.close();
 			}
 			catch(Exception e){}
 			try

@@ -333,8 +333,6 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 		initsynctv.clear();
 		evsynctv.clear();
 		if (initexp == null) {
-			initsynctv.clear();
-			evsynctv.clear();
 			return;
 		}
 
@@ -895,7 +893,6 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 		if (e.widget == txt_filter) {
 			saveTreeState();
 			doFilter();
-			restoreTreeState();
 		}
 	}
 
