@@ -45,16 +45,6 @@ public class ArrayResultImpl extends AbstractVariableResultImpl implements Array
 		return elements;
 	}
 
-	public NotificationChain basicSetElements(org.eclipse.emf.common.util.EList<ArrayElementResult> newElements, NotificationChain msgs) {
-		org.eclipse.emf.common.util.EList<ArrayElementResult> oldElements = elements;
-		elements = newElements;
-		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, RunPackage.ARRAY_RESULT__ELEMENTS, oldElements, newElements);
-			if (msgs == null) msgs = notification; else msgs.add(notification);
-		}
-		return msgs;
-	}
-
 	public void setElements(org.eclipse.emf.common.util.EList<ArrayElementResult> newElements) {
 		if (newElements != elements) {
 			getElements().clear();

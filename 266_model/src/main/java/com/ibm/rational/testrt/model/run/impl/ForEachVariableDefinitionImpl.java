@@ -85,16 +85,6 @@ public class ForEachVariableDefinitionImpl extends EObjectImpl implements ForEac
 		return seriesCounts;
 	}
 
-	public NotificationChain basicSetSeriesCounts(org.eclipse.emf.common.util.EList<SerieCount> newSeriesCounts, NotificationChain msgs) {
-		org.eclipse.emf.common.util.EList<SerieCount> oldSeriesCounts = seriesCounts;
-		seriesCounts = newSeriesCounts;
-		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, RunPackage.FOR_EACH_VARIABLE_DEFINITION__SERIES_COUNTS, oldSeriesCounts, newSeriesCounts);
-			if (msgs == null) msgs = notification; else msgs.add(notification);
-		}
-		return msgs;
-	}
-
 	public void setSeriesCounts(org.eclipse.emf.common.util.EList<SerieCount> newSeriesCounts) {
 		if (newSeriesCounts != seriesCounts) {
 			getSeriesCounts().clear();

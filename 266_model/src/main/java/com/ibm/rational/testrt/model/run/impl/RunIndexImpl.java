@@ -41,16 +41,6 @@ public class RunIndexImpl extends TestResourceImpl implements RunIndex {
 		return entries;
 	}
 
-	public NotificationChain basicSetValues(org.eclipse.emf.common.util.EList<TestSuiteRunIndex> newValues, NotificationChain msgs) {
-		org.eclipse.emf.common.util.EList<TestSuiteRunIndex> oldValues = values;
-		values = newValues;
-		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, RunPackage.RUN_INDEX__VALUES, oldValues, newValues);
-			if (msgs == null) msgs = notification; else msgs.add(notification);
-		}
-		return msgs;
-	}
-
 	public void setValues(org.eclipse.emf.common.util.EList<TestSuiteRunIndex> newValues) {
 		if (newValues != values) {
 			getValues().clear();

@@ -32,16 +32,6 @@ public class StructResultImpl extends AbstractVariableResultImpl implements Stru
 		return fields;
 	}
 
-	public NotificationChain basicSetFields(org.eclipse.emf.common.util.EList<AbstractVariableResult> newFields, NotificationChain msgs) {
-		org.eclipse.emf.common.util.EList<AbstractVariableResult> oldFields = fields;
-		fields = newFields;
-		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, RunPackage.STRUCT_RESULT__FIELDS, oldFields, newFields);
-			if (msgs == null) msgs = notification; else msgs.add(notification);
-		}
-		return msgs;
-	}
-
 	public void setFields(org.eclipse.emf.common.util.EList<AbstractVariableResult> newFields) {
 		if (newFields != fields) {
 			getFields().clear();

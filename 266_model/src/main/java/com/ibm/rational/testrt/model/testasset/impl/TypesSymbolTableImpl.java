@@ -43,12 +43,7 @@ public class TypesSymbolTableImpl extends EObjectImpl implements TypesSymbolTabl
 
 	public void setTypes(EMap<String, EList<Type>> newTypes) {
 		if (newTypes != types) {
-			NotificationChain msgs = null;
-			if (types instanceof InternalEObject)
-				msgs = ((InternalEObject)types).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - TestassetPackage.TYPES_SYMBOL_TABLE__TYPES, null, msgs);
-			if (newTypes instanceof InternalEObject)
-				msgs = ((InternalEObject)newTypes).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - TestassetPackage.TYPES_SYMBOL_TABLE__TYPES, null, msgs);
-			msgs = basicSetTypes(newTypes, msgs);
+			NotificationChain msgs = basicSetTypes(newTypes, null);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
