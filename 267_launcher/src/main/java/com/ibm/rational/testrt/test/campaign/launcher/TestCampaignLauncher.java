@@ -38,7 +38,6 @@ public class TestCampaignLauncher {
      * kept.
      */
     private TestCampaignStatus 	_test_suite_build_status = new TestCampaignStatus();
-    private XMLTestSuiteReportGenerator tsReportGenerator;
     private IWorkspaceRoot	_root;
     private boolean		_xml_reports;
     
@@ -127,7 +126,7 @@ public class TestCampaignLauncher {
 			    {
 				TestLaunchers.printLogFile(NLS.bind(MSG.LAUNCH_TEST_SUITE, testSuite.getFullPath()));
 				
-				tsReportGenerator = null;
+				XMLTestSuiteReportGenerator tsReportGenerator = null;
 				try
 				{
 				    tsReportGenerator = new XMLTestSuiteReportGenerator(testSuite);
