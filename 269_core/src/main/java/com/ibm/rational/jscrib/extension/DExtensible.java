@@ -18,10 +18,17 @@ public class DExtensible {
 	public DExtensible() {
 		installDoMethods(this);
 		synchronized (instances) {
+			instances.removeIf(r -> r.get() == null);
 			instances.add(new WeakReference<DExtensible>(this));
 		}
-		for (IDExtension ext : DExtensionRegistry.getExtensions(getClass())) {
-			ext.updateExtensible(this);
+		List<Class<?>> types = new ArrayList<Class<?>>();
+		for (Class<?> c = getClass(); c != null && DExtensible.class.isAssignableFrom(c); c = c.getSuperclass()) {
+			types.add(0, c);
+		}
+		for (Class<?> c : types) {
+			for (IDExtension ext : DExtensionRegistry.getExtensions(c)) {
+				ext.updateExtensible(this);
+			}
 		}
 	}
 
