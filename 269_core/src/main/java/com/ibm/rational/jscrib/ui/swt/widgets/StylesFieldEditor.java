@@ -123,7 +123,7 @@ public class StylesFieldEditor extends FieldEditor {
 		}
 		DXmlReader reader = new DXmlReader(new XSDXmlParserAdapter(new XSDParser(null)));
 		try {
-			reader.read(new ByteArrayInputStream(text.getBytes()));
+			reader.read(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
 		} catch (java.io.IOException e) {
 			return;
 		}
