@@ -352,6 +352,8 @@ public class DAmlReader extends XSDParser {
 
   @Override
   public void error(SAXParseException e) {
+    has_error_ = true;
+    error_string_ = e.getMessage();
   }
   
   @Override
@@ -360,6 +362,8 @@ public class DAmlReader extends XSDParser {
   
   @Override
   public void fatalError(SAXParseException e) {
+    has_error_ = true;
+    error_string_ = e.getMessage();
   }
   
   public String errorString() {
