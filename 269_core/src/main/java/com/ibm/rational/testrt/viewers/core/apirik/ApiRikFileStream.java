@@ -4,6 +4,7 @@ import com.ibm.rational.testrt.viewers.core.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class ApiRikFileStream implements ApiRik.IApirikFile
 {
@@ -69,7 +70,7 @@ public class ApiRikFileStream implements ApiRik.IApirikFile
 		if (readBegin)
 		{
 			readBegin = false;
-			byte[] buf2 = this.beginStream.getBytes();
+			byte[] buf2 = this.beginStream.getBytes(StandardCharsets.ISO_8859_1);
 			for (int i=0; i<buf2.length;i++)
 			{
 				buffer[i]=buf2[i];
