@@ -290,6 +290,11 @@ JNIEXPORT jint FN(ApiRikNewView)(JNIEnv *env, jobject self, jint ctx)
     return c ? ++c->views : 0;
 }
 
+/* A view holds nothing of its own here. */
+JNIEXPORT void FN(ApiRikCloseView)(JNIEnv *env, jobject self, jint ctx, jint view)
+{
+}
+
 /* Global: the file holds no tests to take one by one. */
 JNIEXPORT jboolean FN(ApiRikGetTestMode)(JNIEnv *env, jobject self, jint ctx)
 {

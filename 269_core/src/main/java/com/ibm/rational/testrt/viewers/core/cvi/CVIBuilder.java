@@ -168,6 +168,14 @@ public class CVIBuilder {
             }
         } catch (IOException e) {
             Log.log(Log.TSVC0001E_UNEXPECTED_EXCEPTION, e);
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    Log.log(Log.TSVC0001E_UNEXPECTED_EXCEPTION, e);
+                }
+            }
         }
     }
 
@@ -223,7 +231,12 @@ public class CVIBuilder {
         xmlBuilder.generateXMLFile(xmlFile,  apirik_current_node_id, xslFileName);
 
         if (apirik != null) {
+            if (apirik_view_id != 0) {
+                apirik.ApiRikCloseView(apirik_context_id, apirik_view_id);
+                apirik_view_id = 0;
+            }
             apirik.ApiRikClose(apirik_context_id);
+            apirik_context_id = 0;
         }
     }
 
