@@ -128,8 +128,12 @@ public abstract class QAFilterManager{
 		if( file.exists() ){
 			try{
 				InputStream is = file.getContents(true);
-				QAFilterList fl = loadFilters(is);
-				is.close();
+				QAFilterList fl;
+				try{
+					fl = loadFilters(is);
+				}finally{
+					is.close();
+				}
 				if( fl != null ){
 					this.filters = fl;
 				}
