@@ -69,6 +69,8 @@ public class TPFBuilder {
 	
 	public TPFList buildContent(IFile input) throws RefreshException {
 		
+		if (tdf == null)
+			throw new RefreshException(MSG.PVI_loadError);
 		ZipFile zf = null;
 		try {
 			zf = new ZipFile(input.getLocation().toFile());
