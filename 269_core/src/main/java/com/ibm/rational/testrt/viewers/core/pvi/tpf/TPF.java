@@ -48,6 +48,7 @@ public class TPF
 
 	/****** TPF PARSER *************************** */
     private int readNumber_result;
+    private char readNumber_stop;
     private int readDoubleNumber_result;
     private int readDecimalNumber_result;
 	private int readCode_result;            
@@ -217,6 +218,7 @@ public class TPF
     	int digit;
     	int range = 0;
     	readNumber_result = 0;
+    	readNumber_stop = 0;
         while (_input.hasChar()) {
         	input = _input.read();
         	if ('0' <= input && input <= '9') {
@@ -225,8 +227,10 @@ public class TPF
         		digit = (10 + input - 'A');
         	} else if ('a' <= input && input <= 'f') {
         		digit = (10 + input - 'a');
-        	} else if (input == ',' || isWhite(input))
+        	} else if (input == ',' || isWhite(input)) {
+        		readNumber_stop = input;
         		return true;
+        	}
         	else {
         		error(MSG.TPF_error_badNumber);
         		return false;
@@ -246,7 +250,7 @@ public class TPF
        // a pour le moment utilise pour les addresses
     	// lit deux number separes par ,
     	readNumber(_input);
-    	_input.read();
+    	if (readNumber_stop != ',') _input.read();
     	boolean res = readNumber(_input);
     	readDoubleNumber_result = readNumber_result;
     	return res;
@@ -295,8 +299,7 @@ public class TPF
     	tmp = readNumber_result;
     	// If a ',' follows, the first number becomes the high 32 bits and the second the low 32
     	// bits, so "1,2" gives 0x100000002; a single number fills only the low 32 bits.
-    	if (_input.get() == ',') {
-    		_input.read();
+    	if (readNumber_stop == ',') {
     		high = tmp << 32;
     		ret = readNumber(_input);
     		tmp = readNumber_result;
