@@ -181,6 +181,7 @@ public static final int TPF_JAVA_SEL_ALMOST_ALL
       XRD.print(xrd, " (");
       XRD.print(xrd, getEventText());
       XRD.print(xrd, ") ");
+      XRD.print(xrd, instances_);
       XRD.print(xrd, " times</TEXT>\n");
     } else {
       XRD.print(xrd, "    <IMAGE NAME=\"");
