@@ -111,7 +111,8 @@ class TPFEventFFM extends TPFError {
     JScribBuilder cell_builder = new JScribBuilder(cell, null);
     JS.apidocWriteStack(s, getStack(), cell_builder);
     
-    getBlock().apidocWrite(cell_builder);
+    if(getBlock() != null)
+      getBlock().apidocWrite(cell_builder);
    }
    
    /**
@@ -131,7 +132,8 @@ class TPFEventFFM extends TPFError {
      }
      
      details.addAll(JS.apidocWriteStackXML(s, getStack()));
-     details.addAll(getBlock().apidocWriteXML());
+     if(getBlock() != null)
+       details.addAll(getBlock().apidocWriteXML());
      
      return details;
    }
