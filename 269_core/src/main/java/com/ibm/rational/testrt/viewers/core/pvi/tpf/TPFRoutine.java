@@ -115,7 +115,7 @@ public class TPFRoutine
 	XRD.print(xrd, L_LINE);
 	// The name link uses the raw source line, without the line offset.
 	XRD.print(xrd, model_.sourceLine());
-	XRD.print(xrd, "><TEXT>");		//$NON-NLS-1$
+	XRD.print(xrd, "\"><TEXT>");		//$NON-NLS-1$
 	XRD.printAml(xrd, model().name());
 	XRD.print(xrd, "</TEXT></LINK></CELL>\n");		//$NON-NLS-1$
 
@@ -137,7 +137,7 @@ public class TPFRoutine
 	    // The shown line adds the offset, e.g. source line 10 with offset 5 gives 15.
 	    String l = Integer.toString(model_.sourceLine() + getLineOffset());
 	    XRD.print(xrd, l);
-	    XRD.print(xrd, "><TEXT>");		//$NON-NLS-1$
+	    XRD.print(xrd, "\"><TEXT>");		//$NON-NLS-1$
 	    XRD.print(xrd, l);
 	    XRD.print(xrd, "</TEXT></LINK></CELL>\n");		//$NON-NLS-1$
 	  }
@@ -151,7 +151,7 @@ public class TPFRoutine
 		XRD.printAml(xrd, ana.filename());
 		XRD.print(xrd, L_LINE);
 		XRD.print(xrd, ana.line());
-		XRD.print(xrd, "><TEXT>");		//$NON-NLS-1$
+		XRD.print(xrd, "\"><TEXT>");		//$NON-NLS-1$
 		XRD.print(xrd, ana.line());
 		XRD.print(xrd, "</TEXT></LINK></CELL>\n");		//$NON-NLS-1$
 	    }
