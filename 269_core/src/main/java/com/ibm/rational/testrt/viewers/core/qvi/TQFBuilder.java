@@ -66,6 +66,7 @@ public class TQFBuilder {
 	 * entries are read again.
 	 */
 	public TQFList buildContent (IFile input) throws  RefreshException {
+		if (tdf == null) throw new RefreshException(MSG.QVI_loadError);
 		ZipFile zf = null;
 		try {
 			zf = new ZipFile(input.getLocation().toFile());
