@@ -465,7 +465,7 @@ public class TQF {
 			_input.read();
 			if (!readNumber(_input))
 				return null;
-			local = (local <<32) + readNumber_result;
+			local = (local <<32) + (readNumber_result & 0xFFFFFFFFL);
 		}
 		/* Ttime */
 		readWhite(_input);
@@ -476,7 +476,7 @@ public class TQF {
 			_input.read();
 			if (!readNumber(_input))
 				return null;
-			total = (total <<32) + readNumber_result;
+			total = (total <<32) + (readNumber_result & 0xFFFFFFFFL);
 		}
 		readWhite(_input);
 		/* Min */
@@ -493,7 +493,7 @@ public class TQF {
 				_input.read();
 				if (!readNumber(_input))
 					return null;
-				min = (min <<32) + readNumber_result;
+				min = (min <<32) + (readNumber_result & 0xFFFFFFFFL);
 			}
 			/* Max */
 			readWhite(_input);
@@ -504,7 +504,7 @@ public class TQF {
 				_input.read();
 				if (!readNumber(_input))
 					return null;
-				max = (max <<32) + readNumber_result;
+				max = (max <<32) + (readNumber_result & 0xFFFFFFFFL);
 			}
 		}
 		if (c_tsf_ == null)
