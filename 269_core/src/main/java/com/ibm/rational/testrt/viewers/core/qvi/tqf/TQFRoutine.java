@@ -90,7 +90,7 @@ public class TQFRoutine {
 	}
 	
 	public void addMin(long _min) {
-		if (_min < min_)
+		if (_min != -1 && (min_ == -1 || _min < min_))
 			min_ = _min;
 	}
 
