@@ -354,13 +354,15 @@ public class Style
               QAResIdentifier ri;
               if ((ri = rt.toResIdentifier()) != null)
                 setFontStyle(toFont(ri.value(), null));
-              else if (rt.toResList() != null)
+              else if (rt.toResList() != null) {
+                setFontStyle(NORMAL);
                 for (QARes rl = rt.toResList().child();
                      rl != null;
                      rl = rl.next()) {
                   if ((ri = rl.toResIdentifier()) != null)
-                    setFontStyle(toFont(ri.value(), null));
+                    composeFontStyle(toFont(ri.value(), null));
                 }
+              }
             }
           }
       }
