@@ -107,7 +107,7 @@ public class TCFReader {
           _errorTagMustBe("tcf", ResTypes.T_group,__tcf);
           continue;   
         }
-        __res = _tcf.child().search("name");
+        __res = _tcf.child()==null ? null : _tcf.child().search("name");
         if(__res == null) {
             _errorTagMustBe("tcf.name", ResTypes.T_defined_string, _tcf);
             continue;
