@@ -261,9 +261,10 @@ public class NodeList<T> implements Iterable<T>
 						int bi = indexes_summary.get(n);
 						return bi + index;
 					}
+					if (n == first) return index;
 					index ++;
 				}
-				return index;
+				return -1;
 			}
 			
 		}
@@ -287,7 +288,8 @@ public class NodeList<T> implements Iterable<T>
 		if (first == null) return false;
 		 Node tmp = first;
 		 while ((tmp != null) && (tmp.value != _value ) ) tmp = tmp.next;
-		 if (tmp != null) remove(tmp);
+		 if (tmp == null) return false;
+		 remove(tmp);
 		return true;
 	}
 
@@ -453,6 +455,7 @@ public class NodeList<T> implements Iterable<T>
 				if (current_.value == _data) return true;
 				prev();
 			}
+			if (current_ != null && current_.value == _data) return true;
 			return false;
 		}
 
