@@ -345,6 +345,9 @@ public class TDF {
 
 		threads_.clean();
 		thread_infos_.clean();
+		c_thread_ = null;
+		c_thread_info_node_ = null;
+		c_running_thread_info_node_ = null;
 		loop_start_.clean();
 		loop_end_.clean();
 		pending_loop_start_.clean();
@@ -445,7 +448,7 @@ public class TDF {
 
 		if (defining_block_) {
 
-			// An invalid block is closed by readED on the next non-ED line. readED then discards
+			// An invalid block is closed by readED on its ED line. readED then discards
 			// the block because isValid() is false.
 			if (current_db_.isValid()) {
 				switch (opcode) {
@@ -510,7 +513,7 @@ public class TDF {
 					error("unknown opcode or unexpected opcode: 0x" + Integer.toHexString(opcode));
 					break;
 				}
-			} else if (opcode != 17732) { // ED
+			} else if (opcode == 17732) { // ED
 				// the definition block has a wrong format and will not be
 				// used: end it here.
 				return readED(bb, _new_object);
@@ -712,8 +715,8 @@ public class TDF {
 				error("Unknown text codec '" + enc + "', uses 'ASCII' instead (this message is reported only once by file)");
 				if (unknown_coded_alread_reported == null) {
 					unknown_coded_alread_reported = new ArrayList<String>();
-					unknown_coded_alread_reported.add(enc);
 				}
+				unknown_coded_alread_reported.add(enc);
 			}
 			try {
 				enc = "ASCII";
@@ -1855,6 +1858,8 @@ public class TDF {
 		}
 		c_style_ = null;
 		c_link_ = null;
+		c_note_ = null;
+		c_glyph_ = null;
 
 		if (mr_ide != null) {
 			obj.setTime( mr_ide.time() );
@@ -2229,10 +2234,10 @@ public class TDF {
 		msg.setCoverage(c_current_coverage_);
 
 		if( msg.messageCall() != null ){
-			factory_.writeXMLFile(msg.messageCall(), msg.model().name(), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
+			factory_.writeXMLFile(msg.messageCall(), (msg.model() != null ? msg.model().name() : msg.name()), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
 		}
 		else{
-			factory_.writeXMLFile(msg, msg.model().name(), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
+			factory_.writeXMLFile(msg, (msg.model() != null ? msg.model().name() : msg.name()), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
 		}
 
 		return msg;
@@ -2750,7 +2755,7 @@ public class TDF {
 		// A second number gives the low 32 bits of a 64-bit value. For example "TS 1 0" gives 1 <<
 		// 32 = 4294967296.
 		if( readNumber(bb) ){
-			c_time_step_ = (c_time_step_ << 32) | readNumber_result;
+			c_time_step_ = (c_time_step_ << 32) | (readNumber_result & 0xFFFFFFFFL);
 		}
 
 		// -1 means that no time step is known yet
@@ -2770,7 +2775,7 @@ public class TDF {
 		long time = (long)readNumber_result;
 
 		if( readNumber(bb) ){
-			time = (time << 32) | readNumber_result;
+			time = (time << 32) | (readNumber_result & 0xFFFFFFFFL);
 		}
 
 		// The first TM of a trace fixes first_time_. Later TM lines may move the clock backwards,
@@ -2804,7 +2809,7 @@ public class TDF {
 
 		// Same 64-bit form as TS. The maximum heap size seen is kept for the whole trace.
 		if( readNumber(bb) ){
-			heap_size = (heap_size << 32) | readNumber_result;
+			heap_size = (heap_size << 32) | (readNumber_result & 0xFFFFFFFFL);
 		}
 
 		c_heap_size_ = heap_size;
@@ -3026,6 +3031,7 @@ public class TDF {
 		}
 
 		ms.setSourceLinkText(c_link_);
+		c_link_ = null;
 
 		if( c_source_line_ > 0 )
 		{
@@ -3114,6 +3120,7 @@ public class TDF {
 		}
 
 		current_instance_.setSourceLinkText(c_link_);
+		c_link_ = null;
 
 		current_db_.addInstance(current_instance_);
 	}
@@ -3404,19 +3411,18 @@ public class TDF {
 		// current line.
 		LineByLineInputStream lis = new LineByLineInputStream(is);
 		ByteBuffer buff = new ByteBuffer(512);
-		line_ = 1;
+		line_ = 0;
 
 		if( stream_name != null )
 			setTDFFileName(stream_name);
 
 		while ((buff = lis.readBytes(buff)) != null) {
 			read(buff);
-			line_++;
 			if (monitor != null && monitor.isCanceled())
 				break;
 		}
 
-		if( line_ > 1 )
+		if( line_ > 0 )
 			return true;
 		return false;
 	}
