@@ -124,7 +124,7 @@ public abstract class TDFDBObject {
 					TDFDBSource src = definition_block_.source();
 					if (hasSourceLine())
 					{
-						if (src.filename() != null) src_link_ = src.filename();
+						src_link_ = (src.filename() != null) ? src.filename() : "";
 						// Filename and line are joined with a colon, e.g. "a.c" and 42 give
 						// "a.c:42".
 						if (sourceLine() > 0) src_link_ += ":" + sourceLine();
@@ -132,7 +132,7 @@ public abstract class TDFDBObject {
 					}
 					if (sourceLinkText() != null)
 					{
-						if (src.filename() != null) src_link_ = src.filename();
+						src_link_ = (src.filename() != null) ? src.filename() : "";
 						// The link text is appended straight after the filename, with no
 						// separator.
 						src_link_ += sourceLinkText();
@@ -143,12 +143,12 @@ public abstract class TDFDBObject {
 			case Xrd:
 				{
 					TDFDBSource src = definition_block_.source();
-					// Built as "xrd#" + filename + "#" + link text; link text must be non-null
-					// here because its length is read.
+					// Built as "xrd#" + filename + "#" + link text; a null link text is left
+					// out.
 					src_link_ = "xrd#";
 					if (src.filename() != null) src_link_ += src.filename();
 					src_link_ += "#";
-					if (sourceLinkText().length() != 0) src_link_ += sourceLinkText();
+					if (sourceLinkText() != null && sourceLinkText().length() != 0) src_link_ += sourceLinkText();
 					return src_link_;
 				}
 		}
