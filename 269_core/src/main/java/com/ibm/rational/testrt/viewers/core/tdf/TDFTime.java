@@ -95,10 +95,12 @@ public class TDFTime
                // by 0.
                str.append(TDFTime2String(time_ps));
                time_ps = 0;
+               remove_zero = true;
 
             } else if (c == 'v') {
                str.append(TDFTime2String(_time));
                time_ps = 0;
+               remove_zero = true;
             } else if (c == '0') {
                // %0X acts as code X but prints even when the value is zero. is_code stays set so
                // that X is read next.
