@@ -25,10 +25,12 @@ public class LogErrorHandler implements IErrorHandler {
 		f += ": " + msg;
 		switch (type) {
 		case WARNING: {
+			count_warn++;
 			Log.log(Log.TSVC0003W_PARSER_WARNING, f);
 			break;
 		}
 		case ERROR: {
+			count_error++;
 			Log.log(Log.TSVC0002E_PARSER_ERROR, f);
 			break;
 
