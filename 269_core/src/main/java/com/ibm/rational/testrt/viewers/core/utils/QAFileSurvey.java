@@ -97,15 +97,15 @@ public abstract class QAFileSurvey {
 		if (snap_shot) {
 			snapshot();
 		}
-		if (started == null) {
-			started = new ArrayList<QAFileSurvey>();
-		}
-		synchronized (started) {
+		synchronized (QAFileSurvey.class) {
+			if (started == null) {
+				started = new ArrayList<QAFileSurvey>();
+			}
 			started.add(this);
-		}
-		if (timer == null) {
-			timer = new Timer("QAFileSurveyTimer");
-			timer.schedule(new SurveyTask(), delay, delay);
+			if (timer == null) {
+				timer = new Timer("QAFileSurveyTimer");
+				timer.schedule(new SurveyTask(), delay, delay);
+			}
 		}
 		suspended = false;
 	}
@@ -115,9 +115,9 @@ public abstract class QAFileSurvey {
 	 * new ones.
 	 */
 	public void stop() {
-		if (started == null)
-			return;
-		synchronized (started) {
+		synchronized (QAFileSurvey.class) {
+			if (started == null)
+				return;
 			started.remove(this);
 			if (started.size() == 0) {
 				started = null;
@@ -137,7 +137,9 @@ public abstract class QAFileSurvey {
 		public void run() {
 			// The list is copied under the lock so the survey callbacks run without holding it.
 			QAFileSurvey[] surveys = null;
-			synchronized (started) {
+			synchronized (QAFileSurvey.class) {
+				if (started == null)
+					return;
 				surveys = (QAFileSurvey[]) started
 						.toArray(new QAFileSurvey[started.size()]);
 			}
