@@ -10,6 +10,7 @@ import com.ibm.rational.testrt.viewers.core.tcf.TCFReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -33,12 +34,11 @@ public class TCFUtils {
 		try {
 			fis = new FileInputStream(tcf_name);
 		} catch (FileNotFoundException x) {
-			// The thrown Exception carries only the unformatted message; the file name is bound
-			// only into the Status.
+			// The thrown Exception carries the message bound with the file name, and the cause.
 			new Status(IStatus.ERROR,
 					"com.ibm.rational.testrt.viewers.core", NLS.bind(
 							MSG.TCFU_openError, tcf_name), x);
-			throw new Exception(MSG.TCFU_openError);
+			throw new Exception(NLS.bind(MSG.TCFU_openError, tcf_name), x);
 		}
 		QAResParser parser = new QAResParser();
 		QAResTokenizer.Location loc = new QAResTokenizer.Location(tcf_name, 0,
@@ -50,14 +50,20 @@ public class TCFUtils {
 			new Status(IStatus.ERROR,
 					"com.ibm.rational.testrt.viewers.core", NLS.bind(
 							MSG.TCFU_loadError, tcf_name), x);
-			throw new Exception(MSG.TCFU_loadError);
+			throw new Exception(NLS.bind(MSG.TCFU_loadError, tcf_name), x);
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				// ignore close failure
+			}
 		}
 		// A parse that returns null without throwing is treated as a parse error.
 		if (res == null) {
 			String msg = NLS.bind(MSG.TCFU_parseError, tcf_name);
 			new Status(IStatus.ERROR,
 					"com.ibm.rational.testrt.viewers.core", msg);
-			throw new Exception(MSG.TCFU_parseError);
+			throw new Exception(msg);
 		}
 		TCFReader reader = new TCFReader(f);
 		reader.setErrorHandler(handler);
