@@ -78,6 +78,8 @@ public class CVIXMLBuilder {
 	 * Generates the report in an XML file, the one specified in argument
 	 */
 	public void generateXMLFile(IFile xmlFile, int node_id, String xslFileName) {
+		if (out == null)
+			return;
 		try {
 			XMLUtils.writeHeader(out, xslFileName);
 			buildXMLDoc(xmlFile, node_id);
@@ -85,6 +87,14 @@ public class CVIXMLBuilder {
 		}
 		catch (IOException e) {
 			Log.log(Log.TSVU0012E_XML_WRITE_ERROR, e);
+		}
+		finally {
+			try {
+				out.close();
+			}
+			catch (IOException e) {
+				Log.log(Log.TSVU0012E_XML_WRITE_ERROR, e);
+			}
 		}
 	}
 
@@ -178,6 +188,10 @@ public class CVIXMLBuilder {
 					// first/next walk.
 					if (api.ApiRikGetCoverageName(cov).equals(api.ApiRikGetCoverageName(all_covid[k])))
 						break;
+				}
+				if (cov == 0) {
+					buildItemCoverage(api.ApiRikGetCoverageName(all_covid[k]), null, new int[] { 0, 0 });
+					continue;
 				}
 				String text = api.ApiRikGetCoverageRate(cov, info.node_id);
 				int ca[] = api.ApiRikGetCoverageAbsolute(cov, info.node_id);
