@@ -79,6 +79,8 @@ public class PVIXMLBuilder{
 	 * Generates the report in an XML file, the one specified in argument
 	 */
 	public void generateXMLFile(IFile xmlFile, TPFList tpfList, String xslFileName) {		
+		if (out == null)
+			return;
 		try {
 			XMLUtils.writeHeader(out, xslFileName);
 			buildXMLDoc(xmlFile, tpfList);
@@ -86,6 +88,12 @@ public class PVIXMLBuilder{
 		}
 		catch (IOException e) {
 			Log.log(Log.TSVU0012E_XML_WRITE_ERROR, e);
+			try {
+				out.close();
+			}
+			catch (IOException ce) {
+				Log.log(Log.TSVU0012E_XML_WRITE_ERROR, ce);
+			}
 		}
 	}
 
