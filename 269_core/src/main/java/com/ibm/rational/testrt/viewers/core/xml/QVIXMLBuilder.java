@@ -61,6 +61,8 @@ public class QVIXMLBuilder {
 	 * Generates the report in an XML file, the one specified in argument
 	 */
 	public void generateXMLFile(IFile xmlFile, TQFList tqfList, String xslFileName) {
+		if (out == null)
+			return;
 		try {
 			XMLUtils.writeHeader(out, xslFileName);
 			buildXMLDoc(xmlFile, tqfList);
