@@ -99,10 +99,12 @@ public class TraceXMLBuilder extends TDFFactory {
   	  // Writes the closing REPORT tag and closes the stream. Nothing can be written afterwards.
   	  try {
 			/* End of body */
-			XMLUtils.writeEndElement(out, "REPORT");
-			
+			try {
+				XMLUtils.writeEndElement(out, "REPORT");
+			} finally {
   		    /* Close the output stream */
   		    out.close();
+			}
   		   
   	  } catch (IOException e) {
   			Log.log(Log.TSVU0013E_XML_CLOSE_ERROR, e);
@@ -184,8 +186,8 @@ public class TraceXMLBuilder extends TDFFactory {
   
 	       try {
 	    	   /* Write the element */
-	    	   if (msgBeforeInstance==null) {
-	    		   // Skipped only while a message is held back, so a held message produces no
+	    	   if (arg != msgBeforeInstance) {
+	    		   // Skipped only for the message being held back, so a held message produces no
 	    		   // element until it is flushed.
 	    		   XMLUtils.writeElementWithAttrs(out, tag, attrs);
 	    	   }
