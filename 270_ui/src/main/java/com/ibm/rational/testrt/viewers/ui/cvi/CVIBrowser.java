@@ -51,6 +51,7 @@ public class CVIBrowser
     private int history_index;
     private ArrayList<IHistoryListener> history_listeners;
     private LineMarker current_uncovered_line;
+    private MenuManager popup_mgr;
 
     private static class NodeLocation {
         int node_id;
@@ -265,6 +266,10 @@ public class CVIBrowser
             mgr.add(new EditSourceAction(cov_viewer));
         }
 
+        if (popup_mgr != null) {
+            popup_mgr.dispose();
+        }
+        popup_mgr = mgr;
         Menu menu = mgr.createContextMenu(this);
         menu.setVisible(true);
     }
@@ -416,6 +421,10 @@ public class CVIBrowser
 
         // The marker goes with the widget. A later search would build a new one.
         current_uncovered_line = null;
+        if (popup_mgr != null) {
+            popup_mgr.dispose();
+            popup_mgr = null;
+        }
     }
 
 // -----------------------------------
