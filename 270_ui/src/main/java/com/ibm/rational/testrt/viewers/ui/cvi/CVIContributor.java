@@ -128,6 +128,9 @@ implements ISelectionListener, ISourceClickModeListener, IHistoryListener {
      */
     public void setActiveEditor(IEditorPart part) {
         if (part instanceof CVIViewer) {
+            if (cov_viewer != null) {
+                removeListeners();
+            }
             cov_viewer = (CVIViewer)part;
             addListeners();
         } else {
