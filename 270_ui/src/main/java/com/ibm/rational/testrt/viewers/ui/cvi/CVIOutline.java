@@ -355,11 +355,13 @@ public class CVIOutline extends Page implements IContentOutlinePage, ISelectionP
 			Object[] seg = new Object[tp.getSegmentCount()];
 			seg[0] = root;
 			Node p = root;
-			for (int i = 1; i < tp.getSegmentCount(); i++) {
+			for (int i = 1; i < tp.getSegmentCount() && p != null; i++) {
 				Node old_node = (Node)tp.getSegment(i);
 				p = searchNode(p, old_node.name);
 				seg[i] = p;
 			}
+			if (p == null)
+				continue;
 			TreePath np = new TreePath(seg);
 			ntps.add(np);
 		}
@@ -372,10 +374,10 @@ public class CVIOutline extends Page implements IContentOutlinePage, ISelectionP
 	private void restoreTreeState() {
 		if (saved_expanded_paths != null) {
 			TreePath[] ntps = convertNodeTreePath(saved_expanded_paths);
-				tv_nodes.setExpandedElements(ntps);
+				tv_nodes.setExpandedTreePaths(ntps);
 		}
 		if (saved_selection != null) {
-			ISelection sel = tv_nodes.getSelection();
+			ISelection sel = saved_selection;
 			if (sel instanceof TreeSelection) {
 				TreeSelection ts = (TreeSelection)sel;
 				TreePath[] tp = ts.getPaths();
