@@ -119,7 +119,7 @@ public class CVIPrefs extends AbstractPrefs {
 		CoverageChapter_title_for_rates_and_metrics  = createStyle(MSG.CP_StyleName_RatesAndMetricsTitle);
 		CoverageTable_title_for_covered_files        = createStyle(MSG.CP_StyleName_TableTitleCoveredFiles);
 		CoverageTable_title_for_uncovered_files      = createStyle(MSG.CP_StyleName_TableTitleUncoveredFiles);
-		CoverageTable_title_for_partially_covered_files = createStyle(MSG.CP_StyleName_TableTitleCoveredFiles);
+		CoverageTable_title_for_partially_covered_files = createStyle(MSG.CP_StyleName_TableTitlePartiallyCoveredFiles);
 		CoverageTable_title_for_covered_lines        = createStyle(MSG.CP_StyleName_TableTitleCoveredLines);
 		CoverageTable_title_for_uncovered_lines      = createStyle(MSG.CP_StyleName_TableTitleUncoveredLines);
 		CoverageTable_title_for_partially_covered_lines = createStyle(MSG.CP_StyleName_TableTitlePartiallyCoveredLines);
