@@ -676,7 +676,7 @@ public class CVIViewer extends MultiPageEditorPart implements ISelectionListener
 	{
 		String p = event.getProperty();
 		
-		if("coverageStyleRegistry".equals(p)) //$NON-NLS-1$
+		if("coverageStyleRegistry".equals(p) && this.source_viewer != null && this.rates_viewer != null) //$NON-NLS-1$
 		{
 			int x = this.source_viewer.getContentsX();
 			int y = this.source_viewer.getContentsY();
@@ -799,10 +799,10 @@ public class CVIViewer extends MultiPageEditorPart implements ISelectionListener
 	{
 		int cp = getActivePage();
 		
-		if(cp == page_index_rates)
+		if(cp == page_index_rates && rates_viewer != null)
 			return (IDDocument)rates_viewer.getContentItem();
 		else
-		if(cp == page_index_source)
+		if(cp == page_index_source && source_viewer != null)
 			return (IDDocument)source_viewer.getContentItem();
 		else
 			throw new Error("unhandled page: " + cp); //$NON-NLS-1$
