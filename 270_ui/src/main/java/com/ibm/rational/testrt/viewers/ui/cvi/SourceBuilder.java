@@ -236,7 +236,7 @@ public class SourceBuilder {
 		 // The first node of the context shows the coverage chart instead of source. Any other
 		 // node shows source, and the document is rebuilt only if the context, view, file path or
 		 // root text changed. Otherwise the current document is kept and only scrolled.
-		 if (node != api.ApiRikGetNodeFirst(context_id)) {
+		 if (node != api.ApiRikGetNodeFirst(context)) {
       		int root_id = api.ApiRikGetTextFirst(context, view, node);
     		String FilePath=api.ApiRikGetFilePath(root_id);
     		String FileRequested=api.ApiRikGetFileOfNode(node);
