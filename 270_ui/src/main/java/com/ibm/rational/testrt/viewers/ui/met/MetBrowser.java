@@ -539,9 +539,12 @@ public class MetBrowser extends CommonSWTViewer implements ISelectionProvider {
 		}
 		
 		
-		// Six widths when both external columns are shown, four otherwise.
+		// Six widths when both external columns are shown, five when one is shown, four otherwise.
 		if (hasExtCompCall_ && hasExtVarUse_) {
 			rate.setColumnWidth(new float[]{0.5f,0.1f,0.1f,0.1f,0.1f,0.1f});
+		}
+		else if (hasExtCompCall_ || hasExtVarUse_) {
+			rate.setColumnWidth(new float[]{0.5f,0.125f,0.125f,0.125f,0.125f});
 		}
 		else {
 			rate.setColumnWidth(new float[]{0.5f,0.16f,0.17f,0.17f});
@@ -1405,8 +1408,7 @@ public class MetBrowser extends CommonSWTViewer implements ISelectionProvider {
 			final DPointMetElement p1 = new DPointMetElement(elm);
 			c1.addChild(p1);
 			
-			// Every element drawn must have all seven metrics; createCoordinate does not check for
-			// null.
+			// createCoordinate adds no coordinate for a metric the element lacks.
 			createCoordinate(p1, ax_vocab, mm_voc, elm, "n1_n2");
 			createCoordinate(p1, ax_size, mm_siz, elm, "N1_N2");
 			createCoordinate(p1, ax_volume, mm_vol, elm, "Volume");
@@ -1433,6 +1435,7 @@ public class MetBrowser extends CommonSWTViewer implements ISelectionProvider {
 	 */
 	private void updateAxis(DAxis axis, MinMax mm) {
 		
+		if (!mm.isValid()) return;
 		final double min = (Double) mm.getVMin();
 		double max = (Double) mm.getVMax();
 		
@@ -1448,7 +1451,9 @@ public class MetBrowser extends CommonSWTViewer implements ISelectionProvider {
 	}
 	
 	private void createCoordinate(DPoint p1, DAxis axis, MinMax mm, MetElement elm, String metric) {
-		float v = elm.childMetrics().get(metric).getValue();
+		MetMetric m = elm.childMetrics().get(metric);
+		if (m == null) return;
+		float v = m.getValue();
 		DCoord c = new DCoord(axis, v);
 		mm.update(c);
 		p1.addChild(c);
