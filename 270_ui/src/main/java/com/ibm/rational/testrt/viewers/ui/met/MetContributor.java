@@ -237,6 +237,8 @@ public class MetContributor extends MultiPageEditorActionBarContributor implemen
       Object src = e.getSource();
       if (src instanceof MenuItem) {
         MenuItem mi = (MenuItem) src;
+        if (!mi.getSelection())
+          return;
         if (met_viewer.isFileView()) {
           String metric = (String) mi.getData();
           AbstractPrefs.SetStr("halsGphSortMetricName@MetPrefs", metric);
