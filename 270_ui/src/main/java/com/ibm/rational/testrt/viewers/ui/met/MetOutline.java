@@ -203,6 +203,7 @@ public class MetOutline extends Page implements IContentOutlinePage, ISelectionP
     @Override
     public void dispose()
     {
+        if (filter_timer != null) filter_timer.cancel();
         super.dispose();
         met_viewer.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
         met_viewer.outlineDisposed();
