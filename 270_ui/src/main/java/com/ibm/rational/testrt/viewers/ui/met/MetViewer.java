@@ -220,7 +220,18 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 			d.addChild(txt);
 			Log.log(Log.TSVU0001E_UNEXPECTED_EXCEPTION, x.getCause());
 		}
-		browser.setContent(d);
+		final DDocument fd = d;
+		getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {if (!browser.isDisposed()) browser.setContent(fd);}});
+	}
+
+	private void postLoadError()
+	{
+		getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {
+			if (browser.isDisposed())
+				return;
+			displayData(false);
+			createMessage(SWT.ICON_ERROR, MSG.MVR_loadError);
+		}});
 	}
 	
 	private void refreshContents()
@@ -257,7 +268,8 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 		{
 			try
 			{
-				collectProjectMetricFile();
+				if (!collectProjectMetricFile())
+					return new Status(IStatus.ERROR, "com.ibm.rational.testrt.viewers.ui", MSG.MVR_dataProcessedStatus);
 				// The root is replaced only when .met files exist. Otherwise have_metrics is false
 				// and displayData shows the no-metrics page.
 				if (project_files.size() > 0)
@@ -287,7 +299,7 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 					monitor.done();
 				}
 				// The job runs off the UI thread, so widget updates are posted to the display.
-				MetViewer.this.getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {displayData(monitor.isCanceled());}});
+				MetViewer.this.getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {if (!browser.isDisposed()) displayData(monitor.isCanceled());}});
 			}
 			finally
 			{
@@ -380,12 +392,13 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 				}
 				catch (IOException e)
 				{
-					// These early returns skip displayData, so the browser keeps showing the
-					// loading message.
+					// These early returns post the load error message and tell the data listener.
+					postLoadError();
 					return new Status(IStatus.ERROR, "com.ibm.rational.testrt.viewers.ui", MSG.MVR_loadError);
 				}
 				catch (IllegalStateException e)
 				{
+					postLoadError();
 					return new Status(IStatus.ERROR, "com.ibm.rational.testrt.viewers.ui", MSG.MVR_loadError);
 				}
 				finally
@@ -405,7 +418,7 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 				mp.computeMetrics();
 				monitor.subTask(MSG.MVR_buildTableTaskName);
 				monitor.done();
-				MetViewer.this.getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {displayData(monitor.isCanceled());}});
+				MetViewer.this.getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {if (!browser.isDisposed()) displayData(monitor.isCanceled());}});
 				monitor.done();
 			}
 			finally
@@ -447,7 +460,7 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 		return (IDDocument) browser.getContentItem();
 	}
 	
-	private void collectProjectMetricFile()
+	private boolean collectProjectMetricFile()
 	{
 		IProject p = ((ProjectEditorInput) input).getProject();
 		have_metrics = false;
@@ -484,8 +497,10 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 		catch (CoreException x)
 		{
 			this.createError(x);
+			return false;
 		}
 		have_metrics = project_files.size() > 0;
+		return true;
 	}
 	
 	private void loadMetricFile(IFile file) throws CoreException
@@ -494,7 +509,20 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 		
 		// Each file gets a new reader but the same root, so every file becomes its own FILE child.
 		MetReader reader = new MetReader(root);
-		reader.parseInputStream(is, file.getName());
+		try
+		{
+			reader.parseInputStream(is, file.getName());
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException x)
+			{
+			}
+		}
 	}
 
 	public void resourceChanged(IResourceChangeEvent event)
