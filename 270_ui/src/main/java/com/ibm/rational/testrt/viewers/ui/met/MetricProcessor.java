@@ -20,8 +20,8 @@ public class MetricProcessor
 	/**
 	 * Pass 1 must finish on the whole tree before pass 2 starts, because pass 2 needs sums and
 	 * counts that already cover every descendant. Example: children with values 2 and 4 give the
-	 * parent X_SUM 6, X_MAX 4 and X_CNT 2, then X_AVG 3, squared deviations 1 + 1 = 2, and X_STD 2
-	 * / 2 = 1.
+	 * parent X_SUM 6, X_MAX 4 and X_CNT 2, then X_AVG 3, squared deviations 1 + 1 = 2, and X_STD
+	 * sqrt(2 / 2) = 1.
 	 */
 	public void computeMetrics()
 	{
@@ -205,15 +205,15 @@ public class MetricProcessor
 			MetMetric m_cnt =  element.childMetrics().get(key + _cnt_tmp);
 			String key_std = key + _std;
 			MetMetric m_std = new MetMetric(element, key_std);
-			// The result is the summed squared deviations divided by the count. A zero count gives
-			// 0.
+			// The result is the square root of the summed squared deviations divided by the count.
+			// A zero count gives 0.
 			if (m_cnt.getValue() == 0)
 			{
 				m_std.setValue(0);
 			}
 			else
 			{
-				m_std.setValue(m_stdsumelm.getValue()/m_cnt.getValue());
+				m_std.setValue((float)Math.sqrt(m_stdsumelm.getValue()/m_cnt.getValue()));
 			}
 			this.element.childMetrics().put(key_std, m_std);
 		}
