@@ -140,9 +140,9 @@ class RootSort
 			
 			int cmp;
 			if (m1 != null && m2 != null) {
-				// The float difference is truncated, so values less than 1 apart compare equal,
-				// e.g. 2.5 against 2.0 gives 0.
-				cmp = (int)(m1.getValue() - m2.getValue());
+				// Values are compared exactly, so values less than 1 apart still order correctly,
+				// e.g. 2.5 against 2.0 gives a positive result.
+				cmp = Double.compare(m1.getValue(), m2.getValue());
 			} else if (m1 != null) {
 				cmp = -1;
 			} else if (m2 != null) {
