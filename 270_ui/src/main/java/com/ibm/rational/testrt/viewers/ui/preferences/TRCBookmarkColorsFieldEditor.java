@@ -119,8 +119,8 @@ public class TRCBookmarkColorsFieldEditor extends FieldEditor implements Selecti
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {
-		// The selector's colour goes into the selected bookmark's slot.
-		rgbs[combo.getSelectionIndex()] = cs_color.getColorValue();
+		// The selector's colour goes into the slot of the bookmark being edited.
+		rgbs[index] = cs_color.getColorValue();
 	}
 
 	public void modifyText(ModifyEvent e) {
