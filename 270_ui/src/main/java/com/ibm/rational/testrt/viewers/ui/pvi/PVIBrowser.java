@@ -107,10 +107,10 @@ public class PVIBrowser extends CommonSWTViewer
       "sort:1:4",
       "sort:1:5",
       "sort:1:6",
-      "sort:0:7",
-      "sort:0:8",
-      "sort:0:9",
-      "sort:0:10"
+      "sort:1:7",
+      "sort:1:8",
+      "sort:1:9",
+      "sort:1:10"
     };
 
   static final String LEAK_SUMMARY_TAG_SUFFIX = "-leakSummary";
@@ -140,6 +140,8 @@ public class PVIBrowser extends CommonSWTViewer
     this.user_def = null;
     this.prev_def = null;
     this.curr_def = null;
+
+    this._sort = new TPFSort(TPFSort.Key.SortByName, true);
 
     // The string must name the public linkActivated(String, IDLink) below exactly; renaming it or
     // changing its parameters breaks the connection.
