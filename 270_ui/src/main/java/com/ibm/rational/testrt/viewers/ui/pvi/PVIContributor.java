@@ -129,7 +129,7 @@ PVIContributor
            * Bit position of the kind last toggled from the menu, which run toggles again when the
            * button itself is pressed.
            */
-          private int last_choosen = 0;
+          private int last_choosen = -1;
 
         /**
          * its own event_selection_mask, NOT to be set in the viewer
@@ -146,8 +146,8 @@ PVIContributor
           public void
           run()
              {
-               // At zero, which is also the start value, run does nothing.
-               if (last_choosen > 0)
+               // While no kind has been picked yet (-1, the start value), run does nothing.
+               if (last_choosen >= 0)
                 {
                   // XOR flips one bit. With all kinds on, picking 3 gives 16383 ^ 8 = 16375.
                   event_selection_mask ^= 1 << last_choosen;
@@ -186,6 +186,7 @@ PVIContributor
                   // than earlier local toggles.
                   event_selection_mask = pvi_viewer.getEventSelectionKey();
                 }
+               dispose();
                menu = new Menu(parent);
                // numbers are the event kinds' bit positions in the selection mask
                createItem(0,     MSG.PCR_MenuLabel_FFM);
@@ -234,6 +235,7 @@ PVIContributor
                   if (pvi_viewer != null)
                    {
                      pvi_viewer.eventStateChanged(event_selection_mask);
+                     a_unfilter.setEnabled(event_selection_mask != 16383);
                    }
                 }
                else
@@ -243,6 +245,7 @@ PVIContributor
                   if (pvi_viewer != null)
                    {
                      pvi_viewer.eventStateChanged(event_selection_mask);
+                     a_unfilter.setEnabled(event_selection_mask != 16383);
                    }
                 }
                else
@@ -291,6 +294,7 @@ PVIContributor
                        // Passing 16383 turns every kind back on, which leaves the button nothing
                        // to undo.
                        pvi_viewer.eventStateChanged(16383);
+                       ((ErrorWarningAction) a_errwarns).event_selection_mask = 16383;
                        a_unfilter.setEnabled(false);
                      }
                   }
