@@ -513,6 +513,8 @@ public class PVIOutline extends Page implements IContentOutlinePage, ISelectionP
 			setEventInput(test);
 			if (key != 16383) {
 				tv_events.setFilters(new ViewerFilter[] { new EventFilter(key) });
+			} else {
+				tv_events.setFilters(new ViewerFilter[0]);
 			}
 			tv_events.getControl().setRedraw(true);
 		} else {
@@ -546,7 +548,7 @@ public class PVIOutline extends Page implements IContentOutlinePage, ISelectionP
 			tv_events.setExpandedElements((Object[]) ntps);
 		}
 		if (saved_selection != null) {
-			ISelection sel = tv_events.getSelection();
+			ISelection sel = saved_selection;
 			if (sel instanceof TreeSelection) {
 				TreeSelection ts = (TreeSelection) sel;
 				TreePath[] tp = ts.getPaths();
@@ -574,7 +576,7 @@ public class PVIOutline extends Page implements IContentOutlinePage, ISelectionP
 			ti_all_event.setEnabled(false);
 			ti_submit_cq.setEnabled(false);
 		}
-		if (!pvi_editor.hasError()) {
+		if (pvi_editor != null && !pvi_editor.hasError()) {
 			tpf_list = pv.getTPFList();
 			key = pv.getEventSelectionKey();
 			// tv_tests is null until createControl, which then builds the trees from the stored
@@ -602,6 +604,7 @@ public class PVIOutline extends Page implements IContentOutlinePage, ISelectionP
 		// Checking a file row pushes its state to every test, both in the viewer and in the model.
 		if (obj instanceof TPF) {
 			TPF tpf = (TPF) obj;
+			tv_tests.setGrayed(tpf, false);
 			if (tpf.tests() != null) {
 				tv_tests.getControl().setRedraw(false);
 				for (TPFTest t : tpf.tests()) {
@@ -639,6 +642,7 @@ public class PVIOutline extends Page implements IContentOutlinePage, ISelectionP
 				// setGrayChecked marks the file row both gray and checked.
 				tv_tests.setGrayChecked(tpf, true);
 			} else {
+				tv_tests.setGrayed(tpf, false);
 				tv_tests.setChecked(tpf, st == 1);
 			}
 		}
