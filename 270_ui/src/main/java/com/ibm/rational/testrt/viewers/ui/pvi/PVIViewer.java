@@ -416,6 +416,7 @@ public class PVIViewer extends EditorPart implements ISelectionListener, IPageLi
 			readTestPage(test_);
 		} catch (RefreshException x) {
 			createError(x);
+			return;
 		}
 		if (outline != null)
 			outline.testCurrentPageChanged(test_);
@@ -464,7 +465,7 @@ public class PVIViewer extends EditorPart implements ISelectionListener, IPageLi
 				tpf.read(str, false, lis.getLineStartPosInStream());
 				// Cancellation is polled only on lines 0, 10, 20 and so on, to keep the per-line
 				// cost low.
-				if (((l++ % 10) == 0) && (monitor.isCanceled())) {
+				if ((l++ % 10) == 0) {
 					int delta = lis.getLineStartPosInStream() - last_pos;
 					monitor.worked(delta);
 					last_pos += delta;
@@ -551,6 +552,8 @@ public class PVIViewer extends EditorPart implements ISelectionListener, IPageLi
 					// The page size changed, so every test goes back to page 0 and is re-read with
 					// the new size.
 					for (TPF tpf : tpfList) {
+						if (tpf.tests() == null)
+							continue;
 						for (TPFTest t : tpf.tests()) {
 							t.setCurrentPage(0);
 							readTestPage(t);
