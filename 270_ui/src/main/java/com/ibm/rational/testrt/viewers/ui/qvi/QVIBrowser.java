@@ -462,7 +462,7 @@ public class QVIBrowser extends CommonSWTViewer
 
 	private void buildLesBarres(JScribBuilder jb, TQF tqf)
 	{
-		long top_total = 0;
+		double top_total = 0;
 		TQFRoutineList list = tqf.computeLesBarres(8);
 
 		long total = 0;
@@ -474,6 +474,8 @@ public class QVIBrowser extends CommonSWTViewer
 		
 		switch (sort_.key())
 		{
+			case SortByName:
+			case SortBySource:        return; // no numeric measure to chart
 			case SortByFTimePercent:  sort_for_total.setSort(Key.SortByFTime, sort_.up());   break;
 	        	case SortByFDTimePercent: sort_for_total.setSort(Key.SortByFDTime, sort_.up());  break;
 		}
@@ -781,7 +783,7 @@ public class QVIBrowser extends CommonSWTViewer
 
 	private void CELL3         (long _int          ,long _dec, String roundage, JScribBuilder rb) 
 	{
-		String buffer=_int+"."+_dec;
+		String buffer=_int+"."+(_dec < 10 ? "0" : "")+_dec;
 		DCellText cell = new DCellText(roundage+ buffer, 2);
 		rb.append(cell);
 	}
