@@ -62,6 +62,8 @@ public class QVIContributor extends MultiPageEditorActionBarContributor implemen
 	public void setActiveEditor(IEditorPart part) {
 		// Any part that is not a QVIViewer detaches the listeners and clears the viewer reference.
 		if(part instanceof QVIViewer) {
+			if(qvi_viewer != null)
+				removeListeners();
 			qvi_viewer = (QVIViewer) part;
 			addListeners();
 		} else {
