@@ -316,10 +316,10 @@ public class QVIOutline extends Page implements IContentOutlinePage,
 	// fresh tree.
 	if (saved_expanded_paths != null) {
 	    TreePath[] ntps = convertNodeTreePath(saved_expanded_paths);
-	    tv_tests.setExpandedElements(ntps);
+	    tv_tests.setExpandedTreePaths(ntps);
 	}
 	if (saved_selection != null) {
-	    ISelection sel = tv_tests.getSelection();
+	    ISelection sel = saved_selection;
 	    if (sel instanceof TreeSelection) {
 		TreeSelection ts = (TreeSelection) sel;
 		TreePath[] tp = ts.getPaths();
@@ -429,6 +429,7 @@ public class QVIOutline extends Page implements IContentOutlinePage,
 	    if (st == 3) {
 		tv_tests.setGrayChecked(tqf, true);
 	    } else {
+		tv_tests.setGrayed(tqf, false);
 		tv_tests.setChecked(tqf, st == 1);
 	    }
 	}
@@ -541,10 +542,7 @@ public class QVIOutline extends Page implements IContentOutlinePage,
         // The controls are updated only if they already exist. Otherwise createControl picks up
         // the fields.
         if (tv_tests != null) {
-            tv_tests.setInput(list);
-            tv_tests.getControl().setEnabled(test_by_test);
-            ti_test_by_test.setEnabled(true);
-            ti_test_by_test.setSelection(test_by_test);
+            setPrimaryInputs();
             ti_check_all.setEnabled(test_by_test);
             ti_check_none.setEnabled(test_by_test);
         }
@@ -562,6 +560,9 @@ public class QVIOutline extends Page implements IContentOutlinePage,
 	// Each TQF is checked after its tests.
 	if (chk) {
 	    for (TQF t : tqf_list) { 
+		if (t.tests() == null) {
+		    continue;
+		}
 		for (TQFTest test : t.tests()) {
 		    test.select(true);
 		    tv_tests.setChecked(test, true);
@@ -572,6 +573,9 @@ public class QVIOutline extends Page implements IContentOutlinePage,
 	    // One call clears every check in the tree, and then the model is updated to match.
 	    tv_tests.setCheckedElements(new Object[0]);
 	    for (TQF t : tqf_list) {
+		if (t.tests() == null) {
+		    continue;
+		}
 		for (TQFTest test : t.tests()) {
 		    test.select(false);
 		}
