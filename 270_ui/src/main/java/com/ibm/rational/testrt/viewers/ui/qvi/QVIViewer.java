@@ -109,9 +109,12 @@ public class QVIViewer extends EditorPart implements
 		// Undoes the registrations made in the constructor and in init; filter_manager is only
 		// assigned in init.
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
-		filter_manager.removeListener(this);
-		filter_manager.dispose();
-		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		if (filter_manager != null)
+			{
+			filter_manager.removeListener(this);
+			filter_manager.dispose();
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+			}
 		super.dispose();
 		}
 	
@@ -505,7 +508,7 @@ public class QVIViewer extends EditorPart implements
 	// Filtering
 	
 	public void filtersChanged()
-		{ buildText(); }
+		{ if (tqfList != null) buildText(); }
 
 	QAFilterManager getFilterManager()
 		{ return filter_manager; }
