@@ -30,6 +30,7 @@ public class InlineEditGraphicTitle {
     private Text text;
     private Color bg;
     private Color fg;
+    private Font font;
     private SWTViewer  viewer;
     
     public InlineEditGraphicTitle(SWTViewer _viewer, DGraphic gph, IRect bounds, String initial_value) {
@@ -68,7 +69,7 @@ public class InlineEditGraphicTitle {
                 }
                 // The editor uses the graphic's own font, so the edited text looks like the drawn
                 // title.
-                Font font = new Font(text.getDisplay(), sfont.getFamily(), sfont.getSize(), st);
+                font = new Font(text.getDisplay(), sfont.getFamily(), sfont.getSize(), st);
                 text.setFont(font);
             }
             if (style.getBackColor() != null) {
@@ -124,7 +125,7 @@ public class InlineEditGraphicTitle {
     }
 
     /**
-     * Releases the colours this editor created. The text widget is disposed only if it has not
+     * Releases the colours and font this editor created. The text widget is disposed only if it has not
      * already been cleared.
      */
     private void dispose() {
@@ -136,6 +137,9 @@ public class InlineEditGraphicTitle {
         }
         if (fg != null) {
             fg.dispose();
+        }
+        if (font != null) {
+            font.dispose();
         }
     }
 }
