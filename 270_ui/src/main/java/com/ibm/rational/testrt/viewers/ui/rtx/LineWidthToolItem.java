@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.ToolItem;
 public class LineWidthToolItem extends ToolItem implements SelectionListener {
     
     private int     line_width;
+    private Menu    popup_menu;
     
     public LineWidthToolItem(ToolBar parent) {
         super(parent, SWT.DROP_DOWN);
@@ -96,7 +97,11 @@ public class LineWidthToolItem extends ToolItem implements SelectionListener {
         Rectangle rect = getBounds();
         Point pt = new Point(rect.x, rect.y + rect.height);
         pt = getParent().toDisplay(pt);
+        if (popup_menu != null && !popup_menu.isDisposed()) {
+            popup_menu.dispose();
+        }
         Menu menu = new Menu(getParent());
+        popup_menu = menu;
         addItem(menu, 0, "obj16/line_0.gif", MSG.LWI_line0);
         addItem(menu, 2, "obj16/line_2.gif", MSG.LWI_line2);
         addItem(menu, 3, "obj16/line_3.gif", MSG.LWI_line3);
