@@ -349,6 +349,7 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
       }
       if (create_cells)
         for (; from_r < from.getCount(); from_r++) {
+          while (V.getCount() < row + from_r) V.insertValue(V.getCount(), Float.NaN);
           V.insertValue(V.getCount(), from.getValue(from_r));
         }
     }
