@@ -360,10 +360,10 @@ public class RTXBuilder
 		 * delta in [1 .. 10]
 		 */
 
-		delta = delta / 10f;
+		mul = mul / 10f;
 
 		/*
-		 * delta in [0.1 .. 1]
+		 * delta in [1 .. 10], mul divided by ten
 		 */
 
 		if (delta < 1.5f) {
@@ -561,8 +561,14 @@ public class RTXBuilder
 				// CandleStick is tested before Envelope so it takes this branch first.
 				if (D instanceof CurveDefinitionCandleStick) {
 					buildCandleStick(is_curves, (CurveDefinitionCandleStick) D, d, jb, x_axis, y_axis, y2_axis);
+					CurveDefinitionCandleStick C = (CurveDefinitionCandleStick) D;
+					if (C.getOpen() == null || C.getMin() == null || C.getMax() == null || C.getClose() == null)
+						return;
 				} else if (D instanceof CurveDefinitionEnvelope) {
 					buildEnvelope(is_curves, (CurveDefinitionEnvelope) D, d, jb, x_axis, y_axis, y2_axis);
+					CurveDefinitionEnvelope E = (CurveDefinitionEnvelope) D;
+					if (E.getMin() == null || E.getMax() == null)
+						return;
 				} else {
 					// false means an error message has already replaced the content, so building
 					// stops without touching it.
@@ -757,7 +763,7 @@ public class RTXBuilder
 
 		jb.append(crv);
 
-		int npts = Math.min(y_min.getCount(), y_max.getCount());
+		int npts = Math.min(Math.min(y_min.getCount(), y_max.getCount()), Math.min(y_open.getCount(), y_close.getCount()));
 
 		DAxis y_axis = D.isAlongYAxis() ? ay : ay2;
 
