@@ -276,7 +276,7 @@ ModifyListener {
     switch (edit_site) {
     case ES_GRAPHIC_TITLE:
       setSelectedTabItemIndex(0);
-      chk_title.setEnabled(true);
+      chk_title.setSelection(true);
       cfg.setShowTitle(true);
       txt_title.setEnabled(true);
       txt_title.selectAll();
