@@ -835,8 +835,8 @@ public class RTXDataEditor extends Composite implements FocusListener, Selection
 		Transfer[] datatypes = new Transfer[] { TextTransfer.getInstance() };
 		clipboard.setContents(data, datatypes);
 		clipboard.dispose();
-		// The clipboard now holds text, so paste becomes available.
-		a_paste.setEnabled(true);
+		// The clipboard now holds text, so paste becomes available in edit mode.
+		a_paste.setEnabled(edit);
 	}
 
 	private class DataSetNameValidator implements IInputValidator {
