@@ -89,7 +89,7 @@ public class RTXDataSetListComposite extends Composite implements SelectionListe
 	}
 	
 	protected ToolItem newToolItem(ToolBar tb, int style, String text, Image img) {
-		ToolItem ti = new ToolItem(tb, SWT.PUSH);
+		ToolItem ti = new ToolItem(tb, style);
 		ti.setToolTipText(text);
 		ti.addSelectionListener(this);
 		ti.setImage(img);
