@@ -64,8 +64,17 @@ public class RTXDataSurface extends DItem implements IXYSurface {
 			zmax = 1;
 		}
 		else if (zmin == zmax) {
-			zmin *= 0.8f;
-			zmax *= 1.2f;
+			if (zmin == 0) {
+				zmax = 1;
+			}
+			else if (zmin < 0) {
+				zmin *= 1.2f;
+				zmax *= 0.8f;
+			}
+			else {
+				zmin *= 0.8f;
+				zmax *= 1.2f;
+			}
 		}	
 	}
 	public int getSizeX() {
