@@ -226,7 +226,7 @@ public class RTXOutline extends Page implements IContentOutlinePage, ISelectionP
 			tv_data.setExpandedElements(ntps);
 		}
 		if (saved_selection != null) {
-			ISelection sel = tv_data.getSelection();
+			ISelection sel = saved_selection;
 			if (sel instanceof TreeSelection) {
 				TreeSelection ts = (TreeSelection) sel;
 				TreePath[] tp = ts.getPaths();
@@ -321,8 +321,10 @@ public class RTXOutline extends Page implements IContentOutlinePage, ISelectionP
 
 	public void dispose() {
 		super.dispose();
-		rtx_viewer.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
-		rtx_viewer.outlineDisposed();
+		if (rtx_viewer != null) {
+			rtx_viewer.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+			rtx_viewer.outlineDisposed();
+		}
 	}
 
 	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
