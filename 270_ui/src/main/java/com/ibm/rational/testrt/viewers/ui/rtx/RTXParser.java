@@ -39,10 +39,12 @@ public class RTXParser
     if (line == null)
       return datas;
     // Looks for comments (that start with '#')
+    int line_i = 1;
     while (line != null && line.startsWith("#"))
     {
       analyseMetaComment(line, datas);
       line = qtis.readString();
+      line_i ++;
     }
     if (line == null)
       return datas;
@@ -91,12 +93,11 @@ public class RTXParser
       }
     }
     // Reads other lines
-    int line_i = 1;
     while ((line = qtis.readString()) != null)
     {
+      line_i ++;
       if (line.length()==0)
         continue;
-      line_i ++;
       String[] svalues = line.split("[\\t]");
       int i;
       for (i=0 ; i<svalues.length ; i++)
@@ -165,6 +166,7 @@ public class RTXParser
     {
       float val = 0.0f;
       int sgn = 1;
+      boolean has_digits = false;
       int idx = 0;
       int len = _sdata.length();
       if (_sdata.charAt(idx) == '-')
@@ -178,6 +180,7 @@ public class RTXParser
       while (idx<len && Character.isDigit(_sdata.charAt(idx)))
       {
         val = 10.0f*val+Character.digit(_sdata.charAt(idx), 10);
+        has_digits = true;
         idx++;
       }
       if (idx<len && (_sdata.charAt(idx) == '.' || _sdata.charAt(idx) == ','))
@@ -187,6 +190,7 @@ public class RTXParser
         while (idx<len && Character.isDigit(_sdata.charAt(idx)))
         {
           val += dec*Character.digit(_sdata.charAt(idx), 10);
+          has_digits = true;
           dec *= 0.1f;
           idx++;
         }
@@ -227,7 +231,7 @@ public class RTXParser
       }
       // A value is returned only if the whole string was consumed. "12abc" and empty text give
       // NaN.
-      if (idx == _sdata.length())
+      if (idx == _sdata.length() && has_digits)
       {
         val = sgn * val;
         value = val;
