@@ -34,20 +34,26 @@ public class RTXUi
 
   /**
    * Returns null when the text is valid. On failure it paints the error background and returns an
-   * ERROR status. Each failure adds a listener that frees the color when the text is disposed.
+   * ERROR status. The first failure adds a listener that frees the color when the text is disposed.
    */
   static IStatus validate (final Text _txt, boolean _can_be_zero)
   {
     String text = _txt.getText();
     if (! RTXUi.isValidFloat(text, false, _can_be_zero))
     {
-      final Color clr = VPrefs.getColor("bgFieldError@VPrefs", _txt.getDisplay()); //$NON-NLS-1$
-      _txt.addDisposeListener(new DisposeListener() {
-        public void widgetDisposed (DisposeEvent e)
-        {
-          clr.dispose();
-        }
-      });
+      Color clr = (Color) _txt.getData("bgFieldError@RTXUi"); //$NON-NLS-1$
+      if (clr == null)
+      {
+        final Color c = VPrefs.getColor("bgFieldError@VPrefs", _txt.getDisplay()); //$NON-NLS-1$
+        _txt.addDisposeListener(new DisposeListener() {
+          public void widgetDisposed (DisposeEvent e)
+          {
+            c.dispose();
+          }
+        });
+        _txt.setData("bgFieldError@RTXUi", c); //$NON-NLS-1$
+        clr = c;
+      }
       _txt.setBackground(clr);
       return new Status(IStatus.ERROR, "com.ibm.rational.testrt.viewers.ui", MSG.RTX_invalidValue); //$NON-NLS-1$
     }
