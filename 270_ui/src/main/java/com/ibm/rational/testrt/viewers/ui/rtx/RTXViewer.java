@@ -710,13 +710,26 @@ public class RTXViewer
     catch (IOException e)
     {
       Log.log(Log.TSVU0012W_FAILED_TO_LOAD_RTX_CONFIGURATION, e, cfname);
+      closeZipFile();
       return;
     }
     if (is == null)
+    {
+      closeZipFile();
       return;
+    }
 
     XSDParser parser = new XSDParser(new HashMap<String, String>());
     parser.parse(is);
+    try
+    {
+      is.close();
+    }
+    catch (IOException x)
+    {
+      Log.log(Log.TSVU0001E_UNEXPECTED_EXCEPTION, x);
+    }
+    closeZipFile();
     // Any parser diagnostic drops the whole configuration and keeps the current defaults; all
     // diagnostics are logged together as "line:column:message".
     if (parser.getDiagnostics().size() > 0)
@@ -769,6 +782,21 @@ public class RTXViewer
     // creates the builder.
     if (builder != null)
       rebuildGraph();
+  }
+
+  private void closeZipFile()
+  {
+    if (zip_file == null)
+      return;
+    try
+    {
+      zip_file.close();
+    }
+    catch (IOException x)
+    {
+      Log.log(Log.TSVU0001E_UNEXPECTED_EXCEPTION, x);
+    }
+    zip_file = null;
   }
 
   void saveConfiguration()
@@ -906,7 +934,7 @@ public class RTXViewer
   public void propertyChange(PropertyChangeEvent event)
   {
     String p = event.getProperty();
-    if ("rtxStyleRegistry@RTXPrefs".equals(p))
+    if ("rtxStyleRegistry@RTXPrefs".equals(p) && sv_graph != null)
     {
       // Setting the same content again re-renders it with the new style preferences, and the
       // scroll position is restored afterwards.
