@@ -21,6 +21,7 @@ public class XYCurveTypeToolItem
   implements SelectionListener{
 
   private String curve_type;
+  private Menu menu;
 
   public XYCurveTypeToolItem(ToolBar parent) {
     super(parent, SWT.DROP_DOWN);
@@ -74,14 +75,16 @@ public class XYCurveTypeToolItem
     Rectangle rect = getBounds();
     Point pt = new Point(rect.x, rect.y + rect.height);
     pt = getParent().toDisplay(pt);
-    Menu menu = new Menu(getParent());
+    if(menu == null || menu.isDisposed()){
+      menu = new Menu(getParent());
 
-    createItem(menu, "obj16/crv_point.gif", MSG.CTI_points, "POINT.DCurve.core.jscrib");
-    createItem(menu, "obj16/crv_line.gif", MSG.CTI_line, "LINE.DCurve.core.jscrib");
-    createItem(menu, "obj16/crv_line_point.gif", MSG.CTI_linePoints, "LINE_POINT.DCurve.core.jscrib");
-    createItem(menu, "obj16/crv_area_line.gif", MSG.CTI_area, "AREA_LINE.DCurve.core.jscrib");
-    createItem(menu, "obj16/crv_area_line_point.gif", MSG.CTI_areaPoints, "AREA_LINE_POINTS.DCurve.core.jscrib");
-    createItem(menu, "obj16/crv_bar.gif", MSG.CTI_bars, "VBAR.DCurve.core.jscrib");
+      createItem(menu, "obj16/crv_point.gif", MSG.CTI_points, "POINT.DCurve.core.jscrib");
+      createItem(menu, "obj16/crv_line.gif", MSG.CTI_line, "LINE.DCurve.core.jscrib");
+      createItem(menu, "obj16/crv_line_point.gif", MSG.CTI_linePoints, "LINE_POINT.DCurve.core.jscrib");
+      createItem(menu, "obj16/crv_area_line.gif", MSG.CTI_area, "AREA_LINE.DCurve.core.jscrib");
+      createItem(menu, "obj16/crv_area_line_point.gif", MSG.CTI_areaPoints, "AREA_LINE_POINTS.DCurve.core.jscrib");
+      createItem(menu, "obj16/crv_bar.gif", MSG.CTI_bars, "VBAR.DCurve.core.jscrib");
+    }
 
     menu.setLocation(pt.x, pt.y);
     menu.setVisible(true);
