@@ -129,6 +129,7 @@ public class XYSurfaceComposite
     rb_cl_gradient.setSelection(!cfg.isContourLineSolidColor());
     rb_cl_gradient.addSelectionListener(this);
     rb_cl_gradient.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
+    rb_cl_gradient.setEnabled(chk_cl.getSelection());
     
     Group gg = new Group(cb, SWT.NONE);
     gd = new  GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
@@ -142,6 +143,7 @@ public class XYSurfaceComposite
     cmp_cl_gradient.setLayoutData(gd);
     cmp_cl_gradient.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     cmp_cl_gradient.setInput(cfg.getCountourLineGradient());
+    cmp_cl_gradient.setEnabled(chk_cl.getSelection() && rb_cl_gradient.getSelection());
 
     Label lbl = new Label(g, SWT.SEPARATOR | SWT.HORIZONTAL);
     gd = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
@@ -233,7 +235,9 @@ if(src == chk_cl) {
 
     cfg.setDrawContourLines(en);
     rb_cl_color.setEnabled(en);
-    cs_color.setEnabled(en);
+    cs_color.setEnabled(en && rb_cl_color.getSelection());
+    rb_cl_gradient.setEnabled(en);
+    cmp_cl_gradient.setEnabled(en && rb_cl_gradient.getSelection());
     rb_z.setEnabled(en);
     rb_value.setEnabled(en);
     txt_value.setEnabled(en && rb_value.getSelection());
