@@ -189,7 +189,7 @@ class QATracerHsScroll extends Canvas implements PaintListener,MouseTrackListene
 			int j = (int) (100 * (pc - i));
 			String s = Integer.toString(i);
 			if (j > 0)
-				s += "." + j;
+				s += "." + (j < 10 ? "0" : "") + j;
 			s += "%";
 			return s;
 		}
@@ -290,7 +290,7 @@ class QATracerHsScroll extends Canvas implements PaintListener,MouseTrackListene
 			} else {
 				GraphElem next = hsGraph_.get(i + 1);
 				yn =  g_elm.getY() - dy_;
-				yx = next.getY();
+				yx = next.getY() - dy_;
 				// A point above the first band clears the tooltip.
 				if ( y < yn && i == 0) {
 					setToolTipText (null);
@@ -367,6 +367,7 @@ class QATracerHsScroll extends Canvas implements PaintListener,MouseTrackListene
 						Color c = new Color(null,r,g,b);
 						e.gc.setBackground(c);
 						e.gc.fillRectangle(0, Math.max(_1_5_startY, g_elm.y_ - dy_), (int)(g_elm.width_ * (ca.width - 1)), g_elm.height_);
+						c.dispose();
 						g_elm = next_g_elm;
 					}
 				}
