@@ -126,6 +126,7 @@ public class QATracerWidget extends QATScrollView
     private boolean line_sel_moved_;
         
     private Cursor cursors[];
+    private Menu popup_menu_;
 
     // Variables for iterators
     private TDFObject     for_find_next_message_;
@@ -280,6 +281,10 @@ public class QATracerWidget extends QATScrollView
     public void widgetDisposed(DisposeEvent e)
     {
         TestRTViewerActivator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+        if (scrolling_timer_ != null) {
+            scrolling_timer_.cancel();
+            scrolling_timer_ = null;
+        }
         m_.dispose();
     }
 
@@ -786,6 +791,8 @@ public class QATracerWidget extends QATScrollView
                 return null;
 
 			MSG.next();
+            if (MSG.end())
+                return null;
 			g_msg = (GTDFMessage)((TDFMessage)(MSG.current())).g();
         }
 		return g_msg;
@@ -1448,8 +1455,10 @@ public class QATracerWidget extends QATScrollView
         // menu action runs.
         setFocus();
         if (e.button == 3) {
-            Menu menu = createPopupMenu();
-            menu.setVisible(true);
+            if (popup_menu_ != null && !popup_menu_.isDisposed())
+                popup_menu_.dispose();
+            popup_menu_ = createPopupMenu();
+            popup_menu_.setVisible(true);
         }
         else if (e.button == 2) {
             // Middle button drags the content; the press position is the anchor for incremental
@@ -1544,7 +1553,7 @@ public class QATracerWidget extends QATScrollView
     public void mouseExit(MouseEvent e) {}
     public void mouseHover(MouseEvent e) {
         // Display tip
-        maybeTip(e.x, e.y);
+        maybeTip(toCX(e.x), toCY(e.y));
     }
 
     //--------------------------------------------------------------------------------------------
@@ -1627,6 +1636,7 @@ public class QATracerWidget extends QATScrollView
         // position.
         tf.translate(-cx(),-cy());
         e.gc.setTransform(tf);
+        tf.dispose();
 
         // Fill debug rectangles
         if (tracer_.debug1 != null) {
@@ -1722,7 +1732,8 @@ public class QATracerWidget extends QATScrollView
         if (i_ide_ != null) {
             NodeList.ListIterator DI = i_ide_.iteratorFromCurrent();
             while(!DI.end()) {
-                GTDFInstanceDelete g_di = (GTDFInstanceDelete)((TDFInstanceDeleteAbstract)DI.current()).g();
+                TDFInstanceDeleteAbstract o_di = (TDFInstanceDeleteAbstract)DI.current();
+                GTDFInstanceDelete g_di = (o_di.g() instanceof GTDFInstanceDelete) ? (GTDFInstanceDelete)o_di.g() : null;
                 if (null != g_di) {
                     if (g_di.visible()) {
                         if (g_di.ymin() > yvx)
@@ -1733,7 +1744,7 @@ public class QATracerWidget extends QATScrollView
                 }
                 else {
                     GTDFInstanceDeleteAll g_da = (GTDFInstanceDeleteAll)((TDFInstanceDeleteAbstract)DI.current()).g();
-                    if (g_da.visible()) {
+                    if (g_da != null && g_da.visible()) {
                         if (g_da.ymin() > yvx)
                             break;
                         if (g_da.ymax() >= yvn)
