@@ -180,8 +180,10 @@ public class TPrefs
 
 		/***************************************/
 		PreferenceConverter.setDefault(store, BG_COLOR, new RGB(0xFF, 0xFF, 0xFF));
-		// FG_SELECTION, BG_PANE and FG_PANE get no default here, so they read as the converter's
-		// default color. The print header, footer and zone switches read as false.
+		PreferenceConverter.setDefault(store, FG_SELECTION, new RGB(0xC0, 0xC0, 0xFF));
+		PreferenceConverter.setDefault(store, BG_PANE, new RGB(0xFF, 0xFF, 0xFF));
+		PreferenceConverter.setDefault(store, FG_PANE, new RGB(0x00, 0x00, 0x00));
+		// The print header, footer and zone switches read as false.
 		PreferenceConverter.setDefault(store, FG_COVERAGE, new RGB(0x64, 0xFF, 0x64));
 		PreferenceConverter.setDefault(store, FG_HEAPSTACK, new RGB(0xFF, 0x64, 0x64));
 		PreferenceConverter.setDefault(store, PRINT_ZONE_COLOR, new RGB(0xC0, 0xC0, 0xC0));
