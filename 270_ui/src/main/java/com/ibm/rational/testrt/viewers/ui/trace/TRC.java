@@ -168,14 +168,19 @@ public class TRC
     public static String toRegExp (String _str, boolean _wildcard)
     {
         StringBuilder re = new StringBuilder();
-        // _str must be non-null. Each listed metacharacter is wrapped in a character class, so
-        // "a.b" becomes "a[.]b".
+        // _str must be non-null. Most listed metacharacters are wrapped in a character class, so
+        // "a.b" becomes "a[.]b"; '[' and '\' are escaped with a backslash instead. With _wildcard,
+        // '*' becomes ".*" and '?' becomes ".".
         for (int ii = 0 ; ii < _str.length() ; ++ii) {
             char c = _str.charAt(ii);
             switch (c) {
-                case '$': case '*': case '+': case '.': case '?':
-                case '[': case '\\': case ']':
+                case '*': case '?':
+                    if (_wildcard) { re.append (c == '*' ? ".*" : "."); break; }
+                case '$': case '+': case '.': case '(': case ')':
+                case '{': case '}': case '|': case ']':
                     {re.append ('['); re.append (c); re.append (']');}break;
+                case '[': case '\\':
+                    re.append ('\\'); re.append (c); break;
                 case '^':
                     // The caret is written as [\^] because "[^]" would open a negated class
                     // instead of matching a caret.
