@@ -111,11 +111,14 @@ public class TRCContributor extends MultiPageEditorActionBarContributor implemen
         
         a_chg_tdf.setMenuCreator(new IMenuCreator () {
             
+            private Menu menu;
+            
             public Menu getMenu(Control parent)
             {
                 // A fresh menu is built on each request, so the radio marks reflect the current
                 // trace index.
-                Menu menu = new Menu (parent);
+                dispose();
+                menu = new Menu (parent);
                 int i = 0;
                 for (String s : viewer.getTDFNames())
                 {
@@ -142,6 +145,9 @@ public class TRCContributor extends MultiPageEditorActionBarContributor implemen
             
             public void dispose()
             {
+                if (menu != null && !menu.isDisposed())
+                    menu.dispose();
+                menu = null;
             }
             
             public Menu getMenu(Menu parent)
