@@ -188,6 +188,7 @@ class TRCHeapAndCoverageBar extends Canvas
 			return;
 		}
 		getClientArea();
+		y += dy_;
 		String tiptext = null;
 		if (cov_enabled) {
 			CoverageData pcd = null;
@@ -244,7 +245,7 @@ class TRCHeapAndCoverageBar extends Canvas
 				if (dgt > 0) {
 					s += ".";
 				}
-				for (int i = 1; i < dgt; i++) {
+				for (int i = 1; i < digit; i++) {
 					s += "0";
 				}
 				s+="1 %";
@@ -258,7 +259,7 @@ class TRCHeapAndCoverageBar extends Canvas
 				if (dgt > 0) {
 					s += ".";
 				}
-				for (int i = 0; i < dgt; i++) {
+				for (int i = 0; i < digit; i++) {
 					s += "9";
 				}
 				s+=" %";
@@ -297,7 +298,7 @@ class TRCHeapAndCoverageBar extends Canvas
 					txt += decimal;
 				}
 				txt += "Mb";
-			} else if (Kb >= 8) {
+			} else if (Mb > 0 || Kb >= 8) {
 				_int = Kb;
 				long decimal = b*10 / 1024;
 				_int += ((long)1024)*Mb;
