@@ -33,7 +33,7 @@ public class TRCOnTheFlyInput implements IEditorInput {
 
 	@Override
 	public String getName() {
-		return directory;
+		return directory != null ? directory : getToolTipText();
 	}
 
 	@Override
