@@ -73,6 +73,9 @@ public abstract class TRCOnTheFlyInputSurvey {
 					return false;
 				}
 			});
+			if (names == null) {
+				return;
+			}
 			// Mark and sweep: every known file is marked FALSE, listed files are set back to TRUE,
 			// and those still FALSE have disappeared. The identity check works because only
 			// Boolean constants are stored.
