@@ -76,6 +76,7 @@ public class TRCOutline extends Page implements IContentOutlinePage, ISelectionP
     private HashMap<TDFDBInstance,ArrayList<Object>>	nodes;	// keys: model instances
     private ArrayList<Object>				roots;
     private Timer						filter_timer;
+    private Menu						context_menu;
 
     private class LabelProvider extends StyledLabelProvider {
 	public LabelProvider(Viewer v) {
@@ -190,10 +191,12 @@ public class TRCOutline extends Page implements IContentOutlinePage, ISelectionP
 	    // case-insensitively.
 	    if (s1 == s2) {		// includes both null
 		return 0;
+	    } else if (s2 == null) {
+		return 1;
 	    } else if (s1 != null) {
 		return s1.compareToIgnoreCase(s2);
 	    } else {
-		return -s2.compareToIgnoreCase(s1);
+		return -1;
 	    }
 	}
     }	
@@ -423,6 +426,12 @@ public class TRCOutline extends Page implements IContentOutlinePage, ISelectionP
     
     @Override
     public void dispose() {
+    	if (filter_timer != null) {
+    	    filter_timer.cancel();
+    	}
+    	if (context_menu != null) {
+    	    context_menu.dispose();
+    	}
     	super.dispose();
     	viewer.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
     	viewer.outlineDisposed();
@@ -577,10 +586,16 @@ public class TRCOutline extends Page implements IContentOutlinePage, ISelectionP
 
 	Object	elm = ((StructuredSelection)sel).getFirstElement();
 
+	if (context_menu != null) {
+	    context_menu.dispose();
+	    context_menu = null;
+	}
+
 	// The menu is rebuilt on each request and acts on the first selected element only.
 	if (elm instanceof TDFInstance) {
 	    TDFInstance ins = (TDFInstance)elm;
 	    Menu	menu = new Menu((Control)e.widget);
+	    context_menu = menu;
 	    MenuHelper.createItem(menu, new FilterInstanceAction(true, ins, viewer));
 	    MenuHelper.createItem(menu, new FilterInstanceAction(false, ins, viewer));
 	    menu.setVisible(true);
@@ -588,6 +603,7 @@ public class TRCOutline extends Page implements IContentOutlinePage, ISelectionP
 	} else if (elm instanceof GTDFDBInstance) {
 	    GTDFDBInstance dbi = (GTDFDBInstance)elm;
 	    Menu	   menu = new Menu((Control)e.widget);
+	    context_menu = menu;
 	    MenuHelper.createItem(menu, new GroupInstanceAction(true, dbi, viewer));
 	    MenuHelper.createItem(menu, new GroupInstanceAction(false, dbi, viewer));
 	    menu.setVisible(true);
