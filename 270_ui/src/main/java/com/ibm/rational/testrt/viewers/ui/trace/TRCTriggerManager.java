@@ -166,8 +166,11 @@ public class TRCTriggerManager {
 		if(file.exists()){
 			try{
 				InputStream is = file.getContents(true);
-				loadTriggers(is);
-				is.close();
+				try{
+					loadTriggers(is);
+				}finally{
+					is.close();
+				}
 			}catch (Exception x) {
 				Log.log(Log.TSVU0001E_UNEXPECTED_EXCEPTION,x);
 			}
