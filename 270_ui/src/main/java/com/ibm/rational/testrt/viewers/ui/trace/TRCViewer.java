@@ -999,7 +999,7 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
         }
       }
     } else
-    if ((Object) _obj instanceof TDFThread) {
+    if (_obj instanceof TDFThreadInfo) {
       TDFThreadInfo o_ti = _obj.toThreadInfo();
       GTDFThreadInfo g_ti = (GTDFThreadInfo) o_ti.g();
       g_ti.compute(scroll_.metrics());
@@ -1720,7 +1720,8 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
     SashForm sf = getSashForm();
     int[] w = sf.getWeights();
     int weight = bar.getSize().x+(p.getChildren().length==1 ? 0 : 3); // Not very precise
-    w[0] = 0;
+    int pw = p.getSize().x;
+    w[0] = (p.getChildren().length == 1 || pw <= weight) ? 0 : Math.max(1, w[0] * (pw - weight) / pw);
     bar.dispose();
     ((GridLayout)p.getLayout()).numColumns--;
     if (p.getChildren().length == 0) sf.setMaximizedControl(scroll_);
@@ -2232,6 +2233,7 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
               return;
             }
           }
+          zf.close();
         } catch (ZipException x) {
           // Open errors are not logged in M_FILE_ON_THE_FLY.
           if (mode() != TRCViewer.M_FILE_ON_THE_FLY)
@@ -2601,7 +2603,7 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
       return false;
 
     try {
-      synchronized(marker_to_objects.entrySet()) {
+      synchronized(marker_to_objects) {
         for (Map.Entry<IMarker, TDFObject> m : marker_to_objects.entrySet()) {
           if (m.getKey().isSubtypeOf(type))
             return true;
@@ -2687,6 +2689,9 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
             return Status.OK_STATUS;
           }
 
+          if (!getTDFNames().contains(tdfn))
+            return Status.CANCEL_STATUS;
+
           if (mapping_job != null)
             mapping_job.cancel();
           
@@ -2726,11 +2731,13 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
       for (int i = 0; i < md.length; ++i) {
         if ("com.ibm.rational.testrt.viewers.ui.TRCViewerBookmarkMarker".equals(md[i].getType()) && md[i].getKind() == IResourceDelta.REMOVED && marker_to_objects != null) {
           IMarker m = md[i].getMarker();
-          TDFObject obj = marker_to_objects.get(m);
-          if (obj != null) {
-            ((GTDFObject)obj.g()).setHaveMarker(false);
-            object_to_markers.remove(obj);
-            marker_to_objects.remove(m);
+          synchronized (marker_to_objects) {
+            TDFObject obj = marker_to_objects.get(m);
+            if (obj != null) {
+              ((GTDFObject)obj.g()).setHaveMarker(false);
+              object_to_markers.remove(obj);
+              marker_to_objects.remove(m);
+            }
           }
           redraw = true;
         }
@@ -2811,8 +2818,11 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
               for (String tsf : tsfs) {
                 monitor.subTask(tsf);
                 InputStream is = new FileInputStream(tsf);
-                tdf().read(is, tsf, monitor);
-                is.close();
+                try {
+                  tdf().read(is, tsf, monitor);
+                } finally {
+                  is.close();
+                }
                 if (monitor.isCanceled())
                   break;
                 monitor.worked(1);
@@ -2841,8 +2851,11 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
                     tdf().read(buff);
                   }
                 } else {
-                  tdf().read(is, tdf_name, monitor);
-                  is.close();
+                  try {
+                    tdf().read(is, tdf_name, monitor);
+                  } finally {
+                    is.close();
+                  }
                 }
                 monitor.worked(1);
                 
