@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.MenuItem;
 
 public class FilterThreadAction extends Action implements IMenuCreator {
   private TRCViewer tracer;
+  private Menu lastMenu;
 
   public FilterThreadAction(TRCViewer _v) {
     super(null, Action.AS_DROP_DOWN_MENU);
@@ -51,6 +52,10 @@ public class FilterThreadAction extends Action implements IMenuCreator {
   }
   
   public void dispose() {
+    if (lastMenu != null) {
+      lastMenu.dispose();
+      lastMenu = null;
+    }
   }
   
   /**
@@ -90,11 +95,17 @@ public class FilterThreadAction extends Action implements IMenuCreator {
   }
   
   public Menu getMenu(Control parent) {
+    if (lastMenu != null) {
+      lastMenu.dispose();
+      lastMenu = null;
+    }
+    
     // No menu is shown with one thread or none, since there is nothing to choose between.
     if (tracer == null || tracer.tdf() == null || tracer.tdf().threads() == null || tracer.tdf().threads().size() <= 1)
       return null;
     
     Menu menu = new Menu(parent);
+    lastMenu = menu;
     
     TDFThreadList list = tracer.tdf().threads();
     
