@@ -43,6 +43,7 @@ public class MarkMessageOccurencesAction extends Action implements IMenuCreator 
    */
   private int            color;
   private boolean        on_return; // on message or its return
+  private Menu           dropMenu;  // last menu built by getMenu
 
   /**
    *  Constructor
@@ -154,17 +155,25 @@ public class MarkMessageOccurencesAction extends Action implements IMenuCreator 
   //---- IMenuCreator -----------------------------------------------------------------
   
   public void dispose() {
+    if (dropMenu != null && !dropMenu.isDisposed()) {
+      dropMenu.dispose();
+    }
+    dropMenu = null;
   }
   
   public Menu getMenu(Control parent) {
+    dispose();
     Menu menu = new Menu(parent);
     fillMenu(menu);
+    dropMenu = menu;
     return menu;
   }
   
   public Menu getMenu(Menu parent) {
+    dispose();
     Menu menu = new Menu(parent);
     fillMenu(menu);
+    dropMenu = menu;
     return menu;
   }
   
