@@ -377,6 +377,7 @@ public class PrintAction extends Action {
       Rectangle hdr = new Rectangle(0,0,_pw-1,hdr_h);
       gc.drawRectangle(hdr);
       Transform scale = new Transform(printer);
+      gc.getTransform(scale);
       scale.scale(_zoom100_dpi_correction, _zoom100_dpi_correction);
       Transform save  = new Transform(printer);
       gc.getTransform(save);
