@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.MenuItem;
 
 public class StepIntoAction extends Action implements IMenuCreator{
 	private TRCViewer tracer;
+	private Menu menu;
 	
 
 	public StepIntoAction(TRCViewer viewer) {
@@ -44,6 +45,8 @@ public class StepIntoAction extends Action implements IMenuCreator{
 	}
 
 	public void dispose() {
+		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		menu=null;
 	}
 	/**
 	 * Each check item owns one bit of the step-over configuration. It starts checked when all bits
@@ -64,7 +67,8 @@ public class StepIntoAction extends Action implements IMenuCreator{
 		});
 	}
 	public Menu getMenu(Control parent) {
-		Menu menu=new Menu(parent);
+		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		menu=new Menu(parent);
 		// Snapshot used only for the initial check states.
 		final int cfg=tracer.getStepOverConfiguration();
 		MenuItem mi=new MenuItem(menu, SWT.NONE);
