@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.MenuItem;
 public class ZoomAction extends Action implements IMenuCreator{
 
 	private TRCViewer tracer;
+	private Menu menu;
 	
 	public ZoomAction(TRCViewer v) {
 		super(null, Action.AS_DROP_DOWN_MENU);
@@ -42,6 +43,8 @@ public class ZoomAction extends Action implements IMenuCreator{
 
 
 	public void dispose() {
+		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		menu=null;
 	}
 
 	public Menu getMenu(Menu parent) {
@@ -51,7 +54,8 @@ public class ZoomAction extends Action implements IMenuCreator{
 
 	public Menu getMenu(Control parent) {
 		// The menu is rebuilt on every call, so the radio selection reflects the current zoom.
-		Menu menu=new Menu(parent);
+		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		menu=new Menu(parent);
 		MenuHelper.createItem(menu, new ZoomInOutAction(true, tracer));
 		MenuHelper.createItem(menu, new ZoomInOutAction(false, tracer));
 		new MenuItem(menu, SWT.SEPARATOR);
