@@ -18,6 +18,7 @@ public class ZoomInOutAction extends Action implements IMenuCreator{
 	
 	private boolean zoom_in;
 	private TRCViewer tracer;
+	private Menu menu;
 	
 	public ZoomInOutAction(boolean zoomIn, TRCViewer v) {
 		super(null, Action.AS_PUSH_BUTTON);
@@ -58,6 +59,8 @@ public class ZoomInOutAction extends Action implements IMenuCreator{
 	}
 
 	public void dispose() {
+		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		menu=null;
 	}
 
 	public Menu getMenu(Menu parent) {
@@ -65,7 +68,8 @@ public class ZoomInOutAction extends Action implements IMenuCreator{
 	}
 
 	public Menu getMenu(Control parent) {
-		Menu menu=new Menu(parent);
+		dispose();
+		menu=new Menu(parent);
 		// These sub-actions share this viewer and compute their own enablement when created.
 		MenuHelper.createItem(menu, new ZoomInOutAction(true, tracer));
 		MenuHelper.createItem(menu, new ZoomInOutAction(false, tracer));
