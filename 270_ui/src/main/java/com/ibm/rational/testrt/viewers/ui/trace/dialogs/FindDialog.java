@@ -236,7 +236,7 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		// Widgets do not exist until createDialogArea has run.
 		if (rb_forward == null)
 			return;
-		getButton(OK).setEnabled(viewer != null);
+		updateFindButton();
 	}
 
 	private SearchThread search_thread;
@@ -252,10 +252,12 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		private Context c;
 		private Pattern pattern;
 		private String text;
+		private Display display;
 
 		SearchThread(Context _c) {
 			super("TraceViewerFindThread");
 			c= _c;
+			display= getShell().getDisplay();
 			if (c.regex) {
 				int f= c.case_sensitive ? 0 : Pattern.CASE_INSENSITIVE;
 				// The text was already validated by updateFindButton, so compile is not expected
@@ -269,7 +271,16 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		}
 
 		public void run() {
-			if (canceled) return;
+			if (canceled) {
+				display.asyncExec(new Runnable() {
+					public void run() {
+						commitSearchResult(null);
+					}
+				});
+				if (search_thread == this)
+					search_thread= null;
+				return;
+			}
 			int size= viewer.tdf().objects().size();
 			int prg= 0, iprg= 0;
 			// Progress is pushed every size/10 objects, e.g. every 25 for 250 objects. Below 10
@@ -300,9 +311,10 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 					final int total= prg;
 					// syncExec blocks this thread until the UI thread runs it, which is why
 					// cancelThread(true) pumps events instead of joining.
-					getShell().getDisplay().syncExec(new Runnable() {
+					display.syncExec(new Runnable() {
 						public void run() {
-							progress.setSelection(total);
+							if (!progress.isDisposed())
+								progress.setSelection(total);
 						}
 					});
 					iprg= 0;
@@ -320,7 +332,7 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 			final TDFObject fnd= found;
 			// A canceled or failed search also posts null, which shows "not found" and clears
 			// curr_found so the next search restarts at find_from.
-			getShell().getDisplay().asyncExec(new Runnable() {
+			display.asyncExec(new Runnable() {
 				public void run() {
 					commitSearchResult(fnd);
 				}
@@ -356,6 +368,8 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		
 		private boolean stringMatch(String str) {
 			if (c.regex) {
+				if (str == null)
+					return false;
 				Matcher m= pattern.matcher(str);
 				// In regex mode, whole word means the entire string must match; otherwise the
 				// match must start at its first character.
@@ -385,6 +399,7 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		// Runs via asyncExec, so the dialog may already be closed.
 		if (cmb_find.isDisposed())
 			return;
+		progress.setVisible(false);
 		curr_found= found;
 		if (found != null) {
 			viewer.unSelectAll(false);
@@ -444,6 +459,7 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		// point.
 		progress.setMaximum(viewer.tdf().objects().size());
 		progress.setSelection(0);
+		progress.setVisible(true);
 		search_thread.start();
 		putInHistory(cmb_find.getText());
 	}
@@ -521,6 +537,7 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		// Combo disposal means the dialog closed: detach from the viewer and let getInstance build
 		// a new one.
 		if (e.getSource() == cmb_find) {
+			cancelThread(false);
 			if (viewer != null)
 				viewer.getControl().removeDisposeListener(this);
 			instance= null;
