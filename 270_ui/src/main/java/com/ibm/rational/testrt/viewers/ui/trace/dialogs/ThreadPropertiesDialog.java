@@ -270,6 +270,7 @@ public class ThreadPropertiesDialog extends StatusDialog implements DisposeListe
 
       // Paired with the removal in widgetDisposed.
       TestRTViewerActivator.getDefault().getPreferenceStore().addPropertyChangeListener(this);
+      c0.addDisposeListener(this);
       
       return c0;
    }
