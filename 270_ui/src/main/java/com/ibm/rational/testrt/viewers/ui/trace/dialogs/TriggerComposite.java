@@ -115,6 +115,8 @@ public class TriggerComposite extends Composite implements SelectionListener, Fo
       if (e.getSource() == sp_time) {
          trigger.setWhat(QATrigger.What.W_TIME);
          rb_time.setSelection(true);
+         rb_always.setSelection(false);
+         rb_event.setSelection(false);
       }
    }
 
