@@ -645,25 +645,26 @@ public class GTDFMessage extends GTDFObject {
 				final Transform save = new Transform(e.gc.getDevice());
 				e.gc.getTransform(save);
 				final Transform tf = new Transform(e.gc.getDevice());
+				e.gc.getTransform(tf);
 				tf.translate(xt, yt);
 				tf.rotate((float) angle);
 				e.gc.setTransform(tf);
 				// The arrow is drawn at the origin of the translated, rotated frame, which is the
 				// receiver end.
 				e.m.drawArrow(e.gc, 0, 0, xf > xt, sty.arrowStyle());
+				if(font != null && visible) {
+					final double dl = Math.sqrt((double)(xf - xt) * (xf - xt) + (double)(yt - yf) * (yt - yf));
+					final Rect r = new Rect();
+					if(xf <= xt)
+						r.setRect((int) -dl, (int)(-e.m.dH + e.m.wI), (int)(dl - e.m.wI2), (int)(e.m.dH - 2 * e.m.wI + e.m.wI2));
+					else
+						r.setRect((int) e.m.wI2, (int)(-e.m.dH + e.m.wI), (int)(dl - e.m.wI2), (int)(e.m.dH - 2 * e.m.wI + e.m.wI2));
+					e.gc.setFont(font);
+					drawText(e, r, font, c.text, c.back, TRC.AlignHCenter | TRC.AlignBottom, false);
+				}
 				e.gc.setTransform(save);
 				tf.dispose();
 				save.dispose();
-			}
-			if(font != null && visible) {
-				final double dl = Math.sqrt((double)(xf - xt) * (xf - xt) + (double)(yt - yf) * (yt - yf));
-				final Rect r = new Rect();
-				if(xf <= xt)
-					r.setRect((int) -dl, (int)(-e.m.dH + e.m.wI), (int)(dl - e.m.wI2), (int)(e.m.dH - 2 * e.m.wI + e.m.wI2));
-				else
-					r.setRect((int) e.m.wI2, (int)(-e.m.dH + e.m.wI), (int)(dl - e.m.wI2), (int)(e.m.dH - 2 * e.m.wI + e.m.wI2));
-				e.gc.setFont(font);
-				drawText(e, r, font, c.text, c.back, TRC.AlignHCenter | TRC.AlignBottom, false);
 			}
 			if(e.m.printTime()) {
 				final Rect rf = new Rect();
