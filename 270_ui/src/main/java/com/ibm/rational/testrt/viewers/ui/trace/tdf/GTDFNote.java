@@ -143,7 +143,7 @@ public class GTDFNote extends GTDFObject {
 		TDFNote o_note = o();
 		int xi = 0, yn, xn, wn, hn;
 		boolean left_side = false;
-		if(!visible()) rect_.setRect(-1,  -1, 0, 0);
+		if(!visible()) { rect_.setRect(-1,  -1, 0, 0); return; }
 			TDFInstance o_ins;
 			if(o_note.attachedToInstance()) {
 				o_ins = (TDFInstance)o_note.attachedTo();
@@ -183,7 +183,7 @@ public class GTDFNote extends GTDFObject {
 			}
 			if(left_side) { xn -= (int)_M.dBI; }
 			rect_.setRect(xn, yn, wn, hn);
-			int top = rect_.bottom(), btm = rect_.top();
+			int top = rect_.top(), btm = rect_.bottom();
 			
 
 			if(o_note.attachedToInstance()) {
@@ -271,7 +271,7 @@ public class GTDFNote extends GTDFObject {
 			if(msg.from() != null && msg.to() != null) {
 			TDFInstance fr = ginstance(msg.from());
 			TDFInstance to = ginstance(msg.to());
-			if(((GTDFInstance)fr.g()).xc() < ((GTDFInstance)to.g()).xc())
+			if(to == null || fr != null && ((GTDFInstance)fr.g()).xc() < ((GTDFInstance)to.g()).xc())
 				left_ins = fr;
 			else
 				left_ins = to;
