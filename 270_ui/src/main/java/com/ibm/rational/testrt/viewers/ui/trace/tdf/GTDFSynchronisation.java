@@ -195,6 +195,7 @@ public class GTDFSynchronisation extends GTDFObject
 				// The clipping is cleared and the region disposed for each instance.
 				e.gc.setClipping((Rectangle)null);
 				region.dispose();
+				e.gc.setForeground(c.line);
 			}
 		}
 		writeTime(e);
