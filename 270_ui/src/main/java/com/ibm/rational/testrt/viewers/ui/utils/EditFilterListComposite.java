@@ -225,8 +225,9 @@ public abstract class EditFilterListComposite extends Composite implements Selec
 				if (! MessageDialog.openQuestion(getShell(), MSG.EFD_saveFilter, MSG.EFD_overwriteQuestion))
 					return;
 			
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(fn);
+				fos = new FileOutputStream(fn);
 				mgr.saveFilters(filters, fos);
 			}
 			catch (FileNotFoundException e) {
@@ -234,6 +235,16 @@ public abstract class EditFilterListComposite extends Composite implements Selec
 			}
 			catch (UnsupportedEncodingException e) {
 				MessageDialog.openError(getShell(), MSG.EFD_saveFilter, MSG.EFD_saveEncodingError);
+			}
+			finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					}
+					catch (IOException e) {
+						/* nothing */
+					}
+				}
 			}
 		}
 	}
@@ -298,6 +309,14 @@ public abstract class EditFilterListComposite extends Composite implements Selec
 			}
 			catch (IOException e) {
 				MessageDialog.openError(getShell(), MSG.EFD_loadFilter, NLS.bind(MSG.EFD_readError, fn));
+			}
+			finally {
+				try {
+					fis.close();
+				}
+				catch (IOException e) {
+					/* nothing */
+				}
 			}
 		}
 	}
