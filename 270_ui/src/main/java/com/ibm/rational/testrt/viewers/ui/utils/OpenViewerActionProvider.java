@@ -75,9 +75,9 @@ public abstract class OpenViewerActionProvider extends CommonActionProvider {
 		public void run() {
 			try {
 				IEditorInput input = new FileEditorInput(runFile);
-				// With MATCH_ID alone, an editor that is already open with this id is activated
-				// instead of a new one, whatever file it shows.
-				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(input, editorId, true, IWorkbenchPage.MATCH_ID);
+				// An editor that is already open with this id is activated only when it shows
+				// the same file.
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(input, editorId, true, IWorkbenchPage.MATCH_ID | IWorkbenchPage.MATCH_INPUT);
 			} catch (PartInitException x) {
 				// A failure to open is only logged, so the user sees nothing beyond the log entry.
 				Log.log(Log.TSCR1016E_CANNOT_OPEN_VIEWER, x, editorId);
