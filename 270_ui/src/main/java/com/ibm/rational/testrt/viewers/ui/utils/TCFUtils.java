@@ -11,6 +11,7 @@ import com.ibm.rational.testrt.viewers.core.utils.IErrorHandler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -66,6 +67,12 @@ public class TCFUtils {
 		} catch (Exception x) {
 			Status s = new Status(IStatus.ERROR, "com.ibm.rational.testrt.viewers.ui", NLS.bind(MSG.TCFU_loadError, tcf_name), x); //$NON-NLS-1$
 			throw new PartInitException(s);
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException x) {
+				// nothing more to do once parsing is over
+			}
 		}
 		// The parser can return null without throwing, and this case is reported as a parse error
 		// rather than a load error.
