@@ -5,7 +5,10 @@ import com.ibm.rational.igc.swt.SWTImage;
 import com.ibm.rational.jscrib.tools.IDIImageProvider;
 import com.ibm.rational.testrt.ui.utils.CIMG;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
@@ -39,7 +42,7 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 	}
 	
 	/**
-	 * Only the broken image is released; cached entries stay.
+	 * Only the broken image is released; other cached entries stay.
 	 */
 	public void clear() {
 		dispose() ;
@@ -53,8 +56,18 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 		// Only SWTImage instances are disposed here. Any other broken image set through
 		// setBrokenImage is left to its owner and kept.
 		if (broken_image instanceof SWTImage) {
+			uncacheBrokenImage() ;
 			((SWTImage) broken_image).disposeImage() ;
 			broken_image = null;
+		}
+	}
+	
+	private void uncacheBrokenImage() {
+		Iterator<IImage> it = cache.values().iterator() ;
+		while (it.hasNext()) {
+			if (it.next() == broken_image) {
+				it.remove() ;
+			}
 		}
 	}
 	
@@ -62,9 +75,20 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 		if (broken_image == null) {
 			// The broken image is created on first use and then reused. The resource name is
 			// resolved relative to IDIImageProvider's package.
-			broken_image = new SWTImage(new Image(
+			InputStream in = IDIImageProvider.class.getResourceAsStream("brokenImage.png") ;
+			try {
+				broken_image = new SWTImage(new Image(
 					display, 
-					IDIImageProvider.class.getResourceAsStream("brokenImage.png"))) ;
+					in)) ;
+			} finally {
+				if (in != null) {
+					try {
+						in.close() ;
+					} catch (IOException e) {
+						// ignored
+					}
+				}
+			}
 			if (broken_image == null) {
 				broken_image = new SWTImage(new Image(
 					display, 30, 30)) ;
@@ -75,7 +99,7 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 	
 	public IImage getImage(String name) {
 		// Hits include names that failed before and were cached as the broken image, so a failing
-		// name is never looked up again.
+		// name is not looked up again until the broken image is released.
 		IImage image = cache.get(name) ;
 		if (image != null)
 			return image ;
@@ -115,7 +139,7 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 		} else {
 			image = new SWTImage(img) ;
 		}
-		// Entries are never removed or disposed by this class.
+		// Entries are never disposed by this class; those mapped to a released broken image are removed.
 		cache.put(name, image) ;
 		return image ;
 	}
@@ -134,6 +158,7 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 	
 	public void setBrokenImage(IImage image) {
 		if (broken_image instanceof SWTImage) {
+			uncacheBrokenImage() ;
 			((SWTImage) broken_image).disposeImage() ;
 		}
 		broken_image = image ;
