@@ -106,8 +106,8 @@ public class XYSurfaceGradientComposite
     ti_add_r .setEnabled(curr_handle<gg.size()-1);
     ti_remove.setEnabled(ti_add_l.getEnabled() && ti_add_r.getEnabled());
     // The inverse button and the colour selector start disabled until a stop is selected.
-    ti_inverse.setEnabled(true);
-    cs_color.setEnabled(true);
+    ti_inverse.setEnabled(editor.getEnabled());
+    cs_color.setEnabled(editor.getEnabled());
     if (cfg!=null)
       cs_color.setColorValue(SWTSystemColor.RGB(gg.getColorAt(curr_handle)));
     editor.redraw();
@@ -199,6 +199,8 @@ public class XYSurfaceGradientComposite
         Color c = new Color(this.getDisplay(), rgb);
         e.gc.setForeground(c);
         e.gc.drawLine(ix, yt, ix, yb);
+        e.gc.setForeground(fg);
+        c.dispose();
       }
       e.gc.setForeground(fg);
       e.gc.drawRectangle(xl-1, yt-1, w+1, yb-yt+2);
@@ -430,9 +432,9 @@ public class XYSurfaceGradientComposite
   setInput(XYSurfaceGradient config) {
     cfg = config;
 
-    // The colour is read at the previous index; the setCurrHandle(0) below then reselects the
+    // The colour is read at the first stop; the setCurrHandle(0) below then reselects the
     // first stop and refreshes the selector and tool items.
-    int rgba = cfg.getGradient().getColorAt(curr_handle);
+    int rgba = cfg.getGradient().getColorAt(0);
     cs_color.setColorValue(SWTSystemColor.RGB(rgba));
     chk_shadow.setSelection(cfg.isApplyShadow());
 
