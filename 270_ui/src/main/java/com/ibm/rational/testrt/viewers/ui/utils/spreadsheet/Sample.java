@@ -69,6 +69,9 @@ public class Sample extends SpreadsheetViewer {
 		public void dispose()
 		{
 			clr_neg.dispose();
+			clr_bg1.dispose();
+			clr_bg2.dispose();
+			clr_cols.dispose();
 			bold.dispose();
 			courier.dispose();
 		}
