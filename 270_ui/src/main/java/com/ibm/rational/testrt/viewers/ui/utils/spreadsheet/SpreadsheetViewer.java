@@ -372,11 +372,16 @@ public class SpreadsheetViewer extends Composite
 			if (name == null || name.length() == 0) { return; }
 			
 			GC gc = new GC(this);
-			// Measured with the GC's default font and a 4-pixel margin, not with the header font
-			// and margin used when painting.
+			// Measured with the header font and the 10-pixel margin used when painting.
+			Font font = null;
+			if (lp instanceof ISpreadsheetFontProvider)
+			{
+				font = ((ISpreadsheetFontProvider)lp).getColumnHeaderFont(c, input);
+			}
+			gc.setFont(font != null ? font : getFont());
 			int w = gc.textExtent(name).x;
 			gc.dispose();
-			int xwc = getColumnWidth(c) - 4;
+			int xwc = getColumnWidth(c) - 10;
 			if (w > xwc)
 			{
 				setToolTipText(name);
@@ -490,7 +495,7 @@ public class SpreadsheetViewer extends Composite
 			if (e.button == 1 && over_resize_column < 0 && !has_moved)
 			{
 				int col = getColumnAt(e.x);
-				editColumnHeader(col);
+				if (col >= 0) editColumnHeader(col);
 			}
 		}
 		
@@ -755,6 +760,12 @@ public class SpreadsheetViewer extends Composite
 
    						if (s != null && s.length() != 0)
    						{
+   							Font cell_font = null;
+   							if (lp instanceof ISpreadsheetFontProvider)
+   							{
+   								cell_font = ((ISpreadsheetFontProvider)lp).getCellFont(c0, r0, input);
+   							}
+   							e.gc.setFont(cell_font != null ? cell_font : getFont());
    							Point sz = e.gc.textExtent(s);
    							
    							/*
@@ -847,7 +858,7 @@ public class SpreadsheetViewer extends Composite
 		{
 			if (input == null) return;
 
-			int row = (first_row + (e.y / h_line));
+			int row = getRowAt(e.y);
 			if (row < 0 || row >= num_rows) return;
 
 			int col = getColumnAt(e.x);
@@ -878,7 +889,7 @@ public class SpreadsheetViewer extends Composite
 			mouse_is_down = false;
 			if (e.button != 1 || input == null || has_moved) return; 
 			
-			int row = (first_row + (e.y / h_line));
+			int row = getRowAt(e.y);
 			if (row < 0 || row >= num_rows) return;
 
 			int col = getColumnAt(e.x);
@@ -907,7 +918,7 @@ public class SpreadsheetViewer extends Composite
 			{
 				if (input == null) return;
 
-				int row = (first_row + (e.y / h_line));
+				int row = getRowAt(e.y);
 				if (row < 0 || row >= num_rows) return;
 
 				int col = getColumnAt(e.x);
@@ -1373,6 +1384,11 @@ public class SpreadsheetViewer extends Composite
 					fixColumnWidth();
 				}
 			}
+			if (!input_changed)
+			{
+				updateHScrollBar();
+				updateVScrollBar();
+			}
 		}
 		else
 		{
@@ -1786,7 +1802,7 @@ public class SpreadsheetViewer extends Composite
 				curr_selection.column_count = 1;
 				curr_selection.row = row;
 				curr_selection.row_count = 1;
-				redraw();
+				cells.redraw();
 			}
 		}
 		else
@@ -2368,7 +2384,7 @@ public class SpreadsheetViewer extends Composite
 		{
 			// reset default selection.
 			curr_selection = new SpreadsheetSelection(curr_col, curr_row);
-			redraw();
+			cells.redraw();
 		}
 		else
 		{
@@ -2386,18 +2402,18 @@ public class SpreadsheetViewer extends Composite
 			else
 			{
 				curr_selection = new SpreadsheetSelection((SpreadsheetSelection)selection);
-				curr_selection.column = Math.min(num_cols, curr_selection.column); 
-				curr_selection.row = Math.min(num_rows, curr_selection.row); 
-				if (curr_selection.column + curr_selection.column_count - 1 > num_cols)
+				curr_selection.column = Math.min(num_cols - 1, curr_selection.column); 
+				curr_selection.row = Math.min(num_rows - 1, curr_selection.row); 
+				if (curr_selection.column + curr_selection.column_count > num_cols)
 				{
-					curr_selection.column_count = num_cols - curr_selection.column + 1;
+					curr_selection.column_count = num_cols - curr_selection.column;
 				}
-				if (curr_selection.row + curr_selection.row_count - 1 > num_rows)
+				if (curr_selection.row + curr_selection.row_count > num_rows)
 				{
-					curr_selection.row_count = num_rows - curr_selection.row + 1;
+					curr_selection.row_count = num_rows - curr_selection.row;
 				}
 			}
-			redraw();
+			cells.redraw();
 		}
 	}
 	
