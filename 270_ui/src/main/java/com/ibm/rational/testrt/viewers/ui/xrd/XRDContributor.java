@@ -158,10 +158,17 @@ public class XRDContributor extends MultiPageEditorActionBarContributor
         }
         
         public void dispose() {
+            if (menu != null) {
+                menu.dispose();
+                menu = null;
+            }
         }
 
+        private Menu menu;
+
         public Menu getMenu(Control parent) {
-            Menu menu = new Menu(parent);
+            dispose();
+            menu = new Menu(parent);
             // The menu is rebuilt on every opening from the current type list. getReporterData
             // must not return null here.
             for (String type : xrd_viewer.getReporterData()._typeslist) {
