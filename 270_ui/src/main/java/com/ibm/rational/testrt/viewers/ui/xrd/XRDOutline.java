@@ -236,6 +236,7 @@ public class XRDOutline extends Page implements IContentOutlinePage, ISelectionP
         // stores as "true" or "false".
         if (xrd_viewer.getPersistentProperty(P_SORT, false)) {
             tree.setComparator(new XRDComparator());
+            ti_sort_by_case.setSelection(true);
         } else {
             tree.setComparator(null);
         }
@@ -327,6 +328,9 @@ public class XRDOutline extends Page implements IContentOutlinePage, ISelectionP
 		pageSite.setSelectionProvider(this);
 	}
 	public void dispose () {
+		if (filter_timer != null) {
+			filter_timer.cancel();
+		}
 		super.dispose();
 		xrd_viewer.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 		xrd_viewer.outlineDisposed();
@@ -360,7 +364,7 @@ public class XRDOutline extends Page implements IContentOutlinePage, ISelectionP
         if (part == xrd_viewer && selection instanceof StructuredSelection) {
             StructuredSelection ss = (StructuredSelection)selection;
             Object obj = ss.getFirstElement();
-            if (obj instanceof DReporterNode) {
+            if (obj instanceof DReporterNode && tree != null) {
                 tree.setSelection(ss);
             }
         }
