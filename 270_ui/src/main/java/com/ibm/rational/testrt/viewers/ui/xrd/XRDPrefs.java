@@ -11,6 +11,7 @@ import com.ibm.rational.testrt.viewers.ui.preferences.AbstractPrefs;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Iterator;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -62,8 +63,9 @@ public class XRDPrefs extends AbstractPrefs {
     protected void fillDefaultStyles (String deffamily, String defscript, int defsize) {
         // Overrides the defaults from lib/reporterstyle.aml under the product base directory.
         String aml_name = TestRT.getBaseDir()+File.separator+"lib"+File.separator+"reporterstyle.aml";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(aml_name);
+            fis = new FileInputStream(aml_name);
             DAmlReader reader = new DAmlReader(null);
             
             // Local styles are accepted only while this file is parsed.
@@ -98,6 +100,10 @@ public class XRDPrefs extends AbstractPrefs {
             }
         } catch (FileNotFoundException x) {
 			Log.log(Log.TSVU0023E_CANNOT_LOAD_REPORTER_AML_FILE, x.getMessage());
+        } finally {
+            if (fis != null) {
+                try { fis.close(); } catch (IOException x) { /* ignore */ }
+            }
         }
     }
 
