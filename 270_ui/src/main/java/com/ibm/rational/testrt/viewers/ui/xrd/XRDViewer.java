@@ -97,9 +97,9 @@ public class XRDViewer extends EditorPart
      * hasDataAvailable() stays false while a load is in flight.
      */
     private boolean                         loading;
-    private boolean                         have_data = false;
+    private volatile boolean                have_data = false;
     private IDataListener                   data_listener;
-    private QAReporterData                  data;
+    private volatile QAReporterData         data;
     private boolean                         display_failed_tests_only = false;
     /**
      * Null until a load succeeds and again after a cancelled or empty load. It is rebuilt from the
@@ -189,9 +189,10 @@ public class XRDViewer extends EditorPart
     public boolean isTypeFiltered()
     {
         // Without loaded data there is no type list, so nothing counts as type-filtered.
-        if (have_data == false) return false;
+        QAReporterData d = data;
+        if (have_data == false || d == null) return false;
 
-        for (String type : data._typeslist) {
+        for (String type : d._typeslist) {
             if (!isDisplayType(type)) {
                 return true;
             }
@@ -211,8 +212,9 @@ public class XRDViewer extends EditorPart
     private void updateHaveFiltering()
     {
         have_filtering = display_failed_tests_only;
-        if (!have_filtering && have_data) {
-            for (String type : data._typeslist) {
+        QAReporterData d = data;
+        if (!have_filtering && have_data && d != null) {
+            for (String type : d._typeslist) {
                 if (!isDisplayType(type)) {
                     have_filtering = true;
                     break;
@@ -429,7 +431,7 @@ public class XRDViewer extends EditorPart
         String ext = file.getFileExtension();
         // Result files get their name and date in the title. Other files drop their last
         // extension, e.g. "run.xrd" gives "run"; a name with no dot is kept whole.
-        if (ext.equals("test_results") || ext.equals("testapp_results")) {
+        if ("test_results".equals(ext) || "testapp_results".equals(ext)) {
             String name = RunUtils.getDisplayedNameAndDate(file, ext);
             name = NLS.bind(MSG.XVR_title, name);
             setPartName(name);
@@ -635,8 +637,10 @@ public class XRDViewer extends EditorPart
                     // parse the xrd file.
                     XRDReader reader = new XRDReader(XRDViewer.this, new HashMap());
                     reader.setStyles(XRDPrefs.getStyleRegistry());
-                    reader.parse(used_is);
-    
+                    try {
+                        reader.parse(used_is);
+                    }
+                    finally {
                 	try {
                 		if (monitored != null) {
                 			// The wrapper's close is InputStream's no-op, so the underlying stream
@@ -646,6 +650,7 @@ public class XRDViewer extends EditorPart
                 		is.close();
                 	}
                 	catch (IOException x) { }
+                    }
 
                     Collection<XSDDiagnostic> diags = reader.getDiagnostics();
                     // Any diagnostic fails the whole load; each one adds a "line:column:message"
