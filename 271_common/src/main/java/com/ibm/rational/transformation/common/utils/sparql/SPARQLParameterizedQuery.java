@@ -1,6 +1,10 @@
 package com.ibm.rational.transformation.common.utils.sparql;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -100,10 +104,16 @@ public class SPARQLParameterizedQuery
 		String preparedQuery = query;
 		
 
-		// Replacement is plain text in HashMap order, so a name that starts another name (@s and
-		// @sub) can rewrite part of the longer one, and the @en tag in a literal is also replaced
+		// Replacement is plain text, longest name first, so a name that starts another name (@s and
+		// @sub) does not rewrite part of the longer one; the @en tag in a literal is still replaced
 		// by a parameter named en.
-		for(String paramName : params.keySet()) {
+		List<String> paramNames = new ArrayList<String>(params.keySet());
+		Collections.sort(paramNames, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return b.length() - a.length();
+			}
+		});
+		for(String paramName : paramNames) {
 			if (preparedQuery.contains(paramName)) {
 
 					preparedQuery = preparedQuery.replace(paramName,params.get(paramName));		
