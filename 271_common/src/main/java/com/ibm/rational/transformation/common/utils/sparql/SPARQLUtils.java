@@ -100,8 +100,12 @@ public class SPARQLUtils {
 		Query query = QueryFactory.create( sparqlQueryString );
 		QueryExecution qexec = QueryExecutionFactory.create( query, model );
 
-		ResultSet results =  qexec.execSelect() ;
-		ResultSetFormatter.out(os, results) ;
+		try {
+			ResultSet results =  qexec.execSelect() ;
+			ResultSetFormatter.out(os, results) ;
+		} finally {
+			qexec.close();
+		}
 
 	}
 
