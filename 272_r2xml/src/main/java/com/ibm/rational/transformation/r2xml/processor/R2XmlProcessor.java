@@ -155,6 +155,13 @@ public class R2XmlProcessor {
 				// Must run before the ORDER BY loop, because buildQueryImpl fills
 				// property2Variable, which getVariableForProperty reads.
 				sb.append(buildQueryImpl(nsPrefixes));
+				if (nsPrefixes != null) {
+					for (Entry<String, String> prefix : nsPrefixes.entrySet()) {
+						if (prefix.getValue().equalsIgnoreCase(XSD_NS_URI)) {
+							xsdPrefix = prefix.getKey();
+						}
+					}
+				}
 			}
 			if (sortClauses != null && sortClauses.size() > 0) {
 				sb.append("\nORDER BY ");
