@@ -18,6 +18,7 @@ public class WSDLRenameNotifier {
 	 * The list is static, so it is shared by all instances.
 	 */
 	private static ArrayList<IWSDLRenameListener> listeners;
+	private static boolean extensionListenersLoaded = false;
 	
 	
 	/**
@@ -46,8 +47,8 @@ public class WSDLRenameNotifier {
 
 	public void notifyListener(IResourceProxy proxy, String oldPath) {
 
-		// Extension listeners load only if no listener was added before the first notification.
-		if (listeners == null)
+		// Extension listeners load on the first notification.
+		if (!extensionListenersLoaded)
 			createListener();
 			
 		// A listener that adds or removes listeners during this loop makes the iterator throw.
@@ -59,7 +60,9 @@ public class WSDLRenameNotifier {
 	}
 	
 	private void createListener() {
-		listeners = new ArrayList<IWSDLRenameListener>();
+		extensionListenersLoaded = true;
+		if (listeners == null)
+			listeners = new ArrayList<IWSDLRenameListener>();
 		try {
 			// Throws when the platform is absent; the outer catch then leaves the list empty.
 			Class.forName("org.eclipse.core.runtime.Platform");
@@ -67,19 +70,19 @@ public class WSDLRenameNotifier {
 					"com.ibm.rational.ttt.common.core", "WSDLRenameListener");
 			IExtension[] extensions = point.getExtensions();
 			IConfigurationElement[] elements;
-			// Only the first extension is read; a missing point or no extensions ends up in the
-			// silent outer catch.
-			elements = extensions[0].getConfigurationElements();
-			try {
+			// Every extension is read; a missing point ends up in the silent outer catch.
+			for (int j = 0; j < extensions.length; j++) {
+				elements = extensions[j].getConfigurationElements();
 				for (int i = 0; i < elements.length; i++) {
-					// A class that fails to load stops the remaining ones; those added before it
-					// stay.
-					IWSDLRenameListener oneListener = (IWSDLRenameListener) elements[i].createExecutableExtension("class" );
-					add(oneListener);
+					try {
+						// A class that fails to load is logged; the remaining ones are still read.
+						IWSDLRenameListener oneListener = (IWSDLRenameListener) elements[i].createExecutableExtension("class" );
+						add(oneListener);
+					} catch (Throwable e) {
+						LoggingUtil.INSTANCE.error(getInstance().getClass(), e);
+					} // (end try-catch)
 				}
-			} catch (Throwable e) {
-				LoggingUtil.INSTANCE.error(getInstance().getClass(), e);
-			} // (end try-catch)
+			}
 		} catch (Throwable e) {
 			// NOT TO ASSUME THAT THIS IS AN ERROR ; It is just the fact
 			// we are executing the plugin without platform.
