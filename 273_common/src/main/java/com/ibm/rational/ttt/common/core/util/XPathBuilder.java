@@ -141,8 +141,10 @@ public class XPathBuilder {
 
 		public Iterator<String> getPrefixes(String namespaceURI) {
 			ArrayList<String> list = new ArrayList<String>(1);
-			// For an unknown URI the iterator yields a single null.
-			list.add(getPrefix(namespaceURI));
+			// For an unknown URI the iterator is empty.
+			String prefix = getPrefix(namespaceURI);
+			if (prefix != null)
+				list.add(prefix);
 			return list.iterator();
 		}
 
