@@ -151,6 +151,8 @@ public final class TreeAdvisorOptions {
 	 */
 	public String serialize() {
 		StringBuffer buf = new StringBuffer();
+		if (options == null)
+			return buf.toString();
 		for (Map.Entry<String, Object> e : options.entrySet()) {
 			if (buf.length() != 0)
 			 buf.append(';');
