@@ -6,6 +6,7 @@ import com.ibm.rational.ttt.common.core.xmledit.IXmlMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -88,12 +89,10 @@ public class CompositeXmlAction implements IXmlAction {
 			}
 		}
 		
-		// replaces a recorded change on a descendant
-		for (Change ch: changes) {
-			if (isUnder(change.getObject(), ch.getObject())) {
-				changes.remove(ch);
-				changes.add(change);
-				return;
+		// replaces recorded changes on descendants
+		for (Iterator<Change> it = changes.iterator(); it.hasNext();) {
+			if (isUnder(change.getObject(), it.next().getObject())) {
+				it.remove();
 			}
 		}
 				
