@@ -140,9 +140,8 @@ public class NamespaceAdvisor
 
     /**
      * Depth-first walk: the element, then its namespace declarations, its attributes and its child
-     * elements. A false from any visitor call stops the whole walk. The exception is a child whose
-     * first visit returns false: that child and its subtree are skipped, and its siblings are
-     * still walked. Children that are not XmlElement are ignored.
+     * elements. A false from any visitor call stops the whole walk. Children that are not
+     * XmlElement are ignored.
      */
     private static class XmlTreeWalker
     {
@@ -184,9 +183,8 @@ public class NamespaceAdvisor
                 if (child instanceof XmlElement)
                 {
                     XmlElement xmlElem = (XmlElement) child;
-                    // Each child element is passed to visit here and again when accept starts, so
-                    // visit must tolerate being called twice for the same element.
-                    if (visitor.visit(xmlElem) && !accept(xmlElem))
+                    // Each child element is passed to visit once, when accept starts.
+                    if (!accept(xmlElem))
                     {
                         return false;
                     }
@@ -444,6 +442,11 @@ public class NamespaceAdvisor
         public boolean visitAttribute(SimpleProperty property)
         {
             String[] parts = StringUtil.splitQName(property.getName());
+            if (parts[0] == null)
+            {
+                // Unprefixed attributes belong to no namespace
+                return true;
+            }
             String oldPrefix = (parts[0] != null) ? parts[0] : "";
             String uri = oldPrefixToURI.get(oldPrefix);
 
@@ -530,7 +533,8 @@ public class NamespaceAdvisor
             // the prefix undeclared.
             somethingUpdated = true;
 
-            if (!newURIToPrefix.values().contains(preferedPrefix))
+            if (!newURIToPrefix.values().contains(preferedPrefix)
+                    && (!newDeclaredPrefixes.containsKey(preferedPrefix) || uri.equals(newDeclaredPrefixes.get(preferedPrefix))))
             {
                 newDeclaredPrefixes.put(preferedPrefix, uri);
                 return preferedPrefix;
@@ -545,7 +549,8 @@ public class NamespaceAdvisor
                 {
                     prefix = "tns" + (++idx);
                 }
-                while (newURIToPrefix.values().contains(prefix));
+                while (newURIToPrefix.values().contains(prefix)
+                        || (newDeclaredPrefixes.containsKey(prefix) && !uri.equals(newDeclaredPrefixes.get(prefix))));
 
                 newDeclaredPrefixes.put(prefix, uri);
                 return prefix;
