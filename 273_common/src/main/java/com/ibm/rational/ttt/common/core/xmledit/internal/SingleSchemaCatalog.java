@@ -36,7 +36,7 @@ public class SingleSchemaCatalog implements ISchemasCatalog
     public List<XSDSchema> getSchemas(String nsURI)
     {
         // A null nsURI matches the schema whatever its target namespace.
-        if (nsURI!=null && !nsURI.equals(schema.getTargetNamespace()))
+        if (nsURI!=null && !nsURI.equals(schema.getTargetNamespace()==null?"":schema.getTargetNamespace()))
             return Collections.emptyList();
         else
             return Collections.singletonList(schema);
