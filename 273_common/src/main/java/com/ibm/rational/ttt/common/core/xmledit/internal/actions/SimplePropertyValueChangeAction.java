@@ -24,8 +24,8 @@ public class SimplePropertyValueChangeAction extends AbstractSimplePropertyActio
         final SimpleProperty prop = this.getSimpleProperty();
         final String oldValue = prop.getValue();
 
-        // An equal value is a no-op with no undo. newValue must be non-null or this call throws.
-        if (this.newValue.equals(oldValue)) return null;
+        // An equal value is a no-op with no undo. Either value may be null.
+        if (this.newValue == null ? oldValue == null : this.newValue.equals(oldValue)) return null;
         
         prop.setValue(this.newValue);
         // Records that the property's value changed.
