@@ -36,6 +36,7 @@ public class TreeElementRemoveAction extends AbstractTreeElementAction {
 		setParentChanged();
 
 		int position = 0;
+		int removedAt = 0;
 		
 		// No parent means the element is the root. The message root is cleared, nothing is
 		// selected and position stays 0.
@@ -49,6 +50,7 @@ public class TreeElementRemoveAction extends AbstractTreeElementAction {
 
 			EList<?> children = parentElt.getChilds();
 			position = children.indexOf(mainElt);
+			removedAt = position;
 			children.remove(mainElt);
 
 			// Selection goes to the sibling now at the removed index, or to the new last child.
@@ -66,7 +68,7 @@ public class TreeElementRemoveAction extends AbstractTreeElementAction {
 
 		}
 		
-		return new TreeElementsAddAction(getMessage(), parentElt, new TreeElement[]{ mainElt }, position, 0);
+		return new TreeElementsAddAction(getMessage(), parentElt, new TreeElement[]{ mainElt }, removedAt, 0);
 	
 	}
 
