@@ -31,7 +31,7 @@ public class XmlElementSkipMeChangeAction extends AbstractTreeElementAction
         textElement.set_Skip_If_Empty(newValue);
         setChangeKind(IXmlAction.ElementChangeKind.SKIPME);
         setSelectedElementAfterPerform(textElement);
-        return null;
+        return new XmlElementSkipMeChangeAction(getMessage(), textElement, !newValue);
     }
 
     public String getLabel() {
