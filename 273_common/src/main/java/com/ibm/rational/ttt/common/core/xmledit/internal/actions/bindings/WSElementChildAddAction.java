@@ -89,6 +89,9 @@ public class WSElementChildAddAction extends
 
 	@Override
 	public String getLabel() {
+		if (insertable == null) {
+			return getXmlAction().getLabel();
+		}
 		return NLS.bind(WSXMLEMSG.ACTION_ADD, XSDUtils
 				.toString(insertable.getElementDeclaration()));
 	}
