@@ -100,7 +100,7 @@ public class EmptyWsdlMessageAdvisor extends NoActionsAdvisor {
 
 		@Override
 		public IXmlAction getPasteAction(IXmlMessage message, XmlElement xmlElement, TreeElementClipboard clipboard) {
-			return new TreeElementPasteAction(message, xmlElement, clipboard, 0, 0);
+			return new TreeElementPasteAction(message, xmlElement, clipboard, getPosition(), getSpan());
 		}
 
 		@Override
