@@ -58,7 +58,8 @@ public class XSDChoiceGroupBinding
 		// store the binding if it fits the element exactly (score==0), or if
 		// there is no bestChoice, or if it has a better score
 		int score = binding.getValidationScore();
-		if (score == 0 || bestChoice == null || score < bestChoiceScore)
+		if (score == 0 || bestChoice == null || score < bestChoiceScore
+				|| score == bestChoiceScore && binding.getWildcardScore() < bestChoice.getWildcardScore())
 		{
 			choices.add(binding);
 			binding.setParentBinding(this);
