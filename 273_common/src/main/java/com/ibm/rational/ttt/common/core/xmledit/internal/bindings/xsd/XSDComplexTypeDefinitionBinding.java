@@ -136,10 +136,10 @@ public class XSDComplexTypeDefinitionBinding extends XSDTypeDefinitionBinding im
 	public final void _setContentBinding(IXSDComplexTypeContentBinding contentBinding)
 	{
 		this.contentBinding = contentBinding;
-		// The list is rebuilt with the particle first. Children before bounds.start are each
-		// inserted at index 0, so they come before the particle in reverse order. Children after
+		// The list is rebuilt with the particle first. Children before bounds.start are
+		// inserted from index 0, so they come before the particle in document order. Children after
 		// bounds.end, which is inclusive, are appended. For example, with five children and bounds
-		// 2..3 the list becomes [c1, c0, particle, c4].
+		// 2..3 the list becomes [c0, c1, particle, c4].
 		if (contentBinding instanceof XSDParticleBinding)
 		{
 			XSDParticleBinding particleBinding = ((XSDParticleBinding) contentBinding);
@@ -168,7 +168,7 @@ public class XSDComplexTypeDefinitionBinding extends XSDTypeDefinitionBinding im
 
 	/**
 	 * Adds bindings for the children from <code>start</code> to <code>end</code> (exclusive), setting their parent
-	 * binding. Each binding is inserted at <code>insertIndex</code>, so they end up in reverse order, or appended
+	 * binding. The bindings are inserted in order starting at <code>insertIndex</code>, or appended
 	 * to the child list if <code>insertIndex</code> is equal to -1.
 	 * <p>
 	 * A significant {@link TextNodeElement} child gets a {@link TextNodeBinding}, an {@link XmlElement} child gets an
@@ -202,11 +202,11 @@ public class XSDComplexTypeDefinitionBinding extends XSDTypeDefinitionBinding im
 				{
 					binding.setExpected(textAllowed);
 					binding.setParentBinding(this);
-					// With a fixed insertIndex, each later child lands before the earlier ones.
+					// With an insertIndex, each later child lands after the earlier ones.
 					if (insertIndex == -1)
 						elementBindings.add(binding);
 					else
-						elementBindings.add(insertIndex, binding);
+						elementBindings.add(insertIndex++, binding);
 				}
 			}
 			else if (elem instanceof XmlElement)
@@ -218,7 +218,7 @@ public class XSDComplexTypeDefinitionBinding extends XSDTypeDefinitionBinding im
 				if (insertIndex == -1)
 					elementBindings.add(binding);
 				else
-					elementBindings.add(insertIndex, binding);
+					elementBindings.add(insertIndex++, binding);
 			}
 		}
 	}
