@@ -129,7 +129,7 @@ public class XSDElementDeclarationBinding extends XmlElementBinding<XmlElement> 
 			return this.resolutionDiagnostic.getSeverity();
 		}
 
-		if (!this.isTypeCompatible) {
+		if (!this.nil && !this.isTypeCompatible) {
 			return XmlBindingDiagnosticSeverity.ERROR;
 		}
 
