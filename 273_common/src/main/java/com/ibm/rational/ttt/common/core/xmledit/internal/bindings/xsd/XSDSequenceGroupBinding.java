@@ -49,7 +49,8 @@ public class XSDSequenceGroupBinding extends XSDMultipleModelGroupBinding implem
         int score = binding.getValidationScore();
         // A partition is kept if it is perfect, if it is the first one, or if it beats the current
         // best.
-        if (score == 0 || this.bestPartition == null || score < this.bestPartitionScore)
+        if (score == 0 || this.bestPartition == null || score < this.bestPartitionScore
+                || (score == this.bestPartitionScore && binding.getWildcardScore() < this.bestPartition.getWildcardScore()))
             this.partitions.add(binding);
         // An equal score is broken by the lower wildcard score.
         if (this.bestPartition == null || score < this.bestPartitionScore
