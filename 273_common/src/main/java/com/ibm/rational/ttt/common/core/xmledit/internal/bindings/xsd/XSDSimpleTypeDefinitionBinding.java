@@ -105,6 +105,7 @@ public class XSDSimpleTypeDefinitionBinding
 	{
 		// Reset so that the first text node found in this pass becomes the value.
 		valueBinding = null;
+		elementBindings = null;
 		
 		// Accepts:
 		// - One text node as the value
