@@ -95,11 +95,6 @@ public abstract class AbstractXSDSchemasContext implements IXSDSchemasContext {
             if (resolved != null) {
                 return resolved;
             }
-        } else {
-            throw new UnknownNamespaceException(
-                    new ResolutionDiagnostic(
-                            ResolutionDiagnostic.Kind.UNRESOLVED_NAME, 
-                            parentType.getTargetNamespace()));
         }
         
         return null;
