@@ -34,7 +34,9 @@ public class XSDLocalElementContext {
 	 */
 	public List<XSDElementDeclaration> getLocalElementDeclarations() {
 		List<XSDElementDeclaration> ret = new ArrayList<XSDElementDeclaration>();
-		collectLocalElementDeclarations(typeDefinition, ret);
+		if (typeDefinition != null) {
+			collectLocalElementDeclarations(typeDefinition, ret);
+		}
 		return ret;
 	}
 	/**
