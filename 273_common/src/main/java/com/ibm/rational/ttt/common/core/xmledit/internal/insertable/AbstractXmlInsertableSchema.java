@@ -50,7 +50,11 @@ public abstract class AbstractXmlInsertableSchema extends
     private String getResourceName() {
         if (schema.eResource() != null) {
             URI uri = schema.eResource().getURI();
-            Path path = new Path(uri.toFileString());
+            String fileString = uri.toFileString();
+            if (fileString == null) {
+                return uri.lastSegment();
+            }
+            Path path = new Path(fileString);
             return path.lastSegment();
         }
         return WSXMLEMSG.INSERTABLE_UNKNOWN_RESOURCE;
