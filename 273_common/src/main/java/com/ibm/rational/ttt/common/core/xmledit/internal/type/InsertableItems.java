@@ -124,7 +124,15 @@ public class InsertableItems {
         		if (ret != 0) {
         			return ret;
         		}
-        		return ((XSDElementDeclaration)this.term).getTargetNamespace().compareTo(((XSDElementDeclaration)other.term).getTargetNamespace());
+        		String ns1 = ((XSDElementDeclaration)this.term).getTargetNamespace();
+        		String ns2 = ((XSDElementDeclaration)other.term).getTargetNamespace();
+        		if (ns1 == null) {
+        			return ns2 == null ? 0 : -1;
+        		}
+        		if (ns2 == null) {
+        			return 1;
+        		}
+        		return ns1.compareTo(ns2);
         	} else if (this.term instanceof XSDModelGroup) {
         		// model groups have no natural order
         		return getCompare(this.term.hashCode(), other.term.hashCode());
@@ -142,7 +150,11 @@ public class InsertableItems {
         		if (s1 == 0) {
         			return 0; // all namespaces wildcard
         		}
-				return ((String)thisWildcard.getLexicalNamespaceConstraint().get(0)).compareTo((String)oWildcard.getLexicalNamespaceConstraint().get(0));
+				for (int k = 0; k < s1; k++) {
+					comp = ((String)thisWildcard.getLexicalNamespaceConstraint().get(k)).compareTo((String)oWildcard.getLexicalNamespaceConstraint().get(k));
+					if (comp != 0) return comp;
+				}
+				return 0;
     		} else {
             	throw new IllegalStateException("Unsupported term: " + this.term);
     		}
@@ -190,13 +202,16 @@ public class InsertableItems {
 		@Override
 		protected int weight() {
 			// Sorted by length first. Example: length 2 at pos 3 weighs 2035. fineCompare returns
-			// 0, so a second RemoveItem with the same pos and length is dropped.
+			// 0 only for the same pos and length, so such a second RemoveItem is dropped.
 			return length * 1000 + (pos == -1 ? 999 : pos) * 10 + 5;
 		}
 		
 		@Override
 		protected int fineCompare(Item o) {
-			return 0;
+			RemoveItem other = (RemoveItem)o;
+			int comp = getCompare(length, other.length);
+			if (comp != 0) return comp;
+			return getCompare(pos, other.pos);
 		}
 	}
 
