@@ -78,11 +78,9 @@ public class XSDValidUtil {
 
   public boolean isConformTo(IXMLElement elem, XSDWildcard wildcard) {
     String nsURI = null;
-    if (elem.getNameSpace() != null) {
-      // The stored namespace is a prefix. An element without one passes a null URI, which the
-      // wildcard treats as no namespace.
-      nsURI = elem.getPrefixResolvedToURI(elem.getNameSpace());
-    }
+    // The stored namespace is a prefix. An element without one is resolved through the default
+    // namespace in scope; a null URI is treated by the wildcard as no namespace.
+    nsURI = elem.getPrefixResolvedToURI(elem.getNameSpace() != null ? elem.getNameSpace() : "");
     return wildcard.allows(nsURI);
   }
 
