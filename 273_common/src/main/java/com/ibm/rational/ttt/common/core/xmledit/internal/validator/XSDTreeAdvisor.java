@@ -208,7 +208,7 @@ public class XSDTreeAdvisor extends AbstractXSDTreeAdvisor {
 	        // Text nodes are not rebound themselves; their parent element is rebound instead.
 	        actual= (XmlElement)((TextNodeElement)element).getParent();
 	    }
-	    if (actual != null) {
+	    if (actual != null && binder != null) {
 		    binder.rebindHierarchy(actual);
 	    }
 	    // Looked up after rebinding so the event carries the new binding. No event is sent when
