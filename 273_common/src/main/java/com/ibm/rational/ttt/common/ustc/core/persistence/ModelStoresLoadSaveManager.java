@@ -128,12 +128,15 @@ public final class ModelStoresLoadSaveManager {
 						file.delete();
 					}
 					FileOutputStream out = new FileOutputStream(file);
-					int i = 0;
-					byte[] b = new byte[255];
-					while ((i = iStream.read(b)) > 0) {
-						out.write(b, 0, i);
+					try {
+						int i = 0;
+						byte[] b = new byte[255];
+						while ((i = iStream.read(b)) > 0) {
+							out.write(b, 0, i);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 					iStream.close();
 					try {
 						if (listener != null) {
@@ -183,12 +186,15 @@ public final class ModelStoresLoadSaveManager {
 						file.delete();
 					}
 					FileOutputStream out = new FileOutputStream(file);
-					int i = 0;
-					byte[] b = new byte[255];
-					while ((i = iStream.read(b)) > 0) {
-						out.write(b, 0, i);
+					try {
+						int i = 0;
+						byte[] b = new byte[255];
+						while ((i = iStream.read(b)) > 0) {
+							out.write(b, 0, i);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 					iStream.close();
 
 				} catch (final Exception e) {
@@ -406,10 +412,13 @@ public final class ModelStoresLoadSaveManager {
 		try {
 			EObject o = null;
 			InputStream stream = new FileInputStream(allTheResources);
-			// The file is read as UTF-8 text and passed through WSDLBackwardConverter.convert. Any
-			// failure is logged and returns null, and loadAllTheEObjects skips null results.
-			o = new WSDLBackwardConverter().convert(EmfUtils.toStringFromUTF8Stream(stream));
-			stream.close();
+			try {
+				// The file is read as UTF-8 text and passed through WSDLBackwardConverter.convert. Any
+				// failure is logged and returns null, and loadAllTheEObjects skips null results.
+				o = new WSDLBackwardConverter().convert(EmfUtils.toStringFromUTF8Stream(stream));
+			} finally {
+				stream.close();
+			}
 			return o;
 		}
 		catch (final Exception e) {
