@@ -74,17 +74,20 @@ public final class BasicWSDLInformationContainerManager {
 	public synchronized void saveAll(){
 		// Any failure is logged and not rethrown, so callers get no sign that the save did not
 		// complete.
+		WSDLInformationContainer[] all = null;
 		try {
 			/* clean and save all the WsdlInformationContainer in ModelStores */
-			WSDLInformationContainer[] all = (WSDLInformationContainer[])getWsdlStore().
+			all = (WSDLInformationContainer[])getWsdlStore().
 			getWSDLInformationContainer().toArray(new WSDLInformationContainer[0]);
 			// The containers are copied into an array first, so the same set can be added back to
 			// the store after the save, whatever the save does to the store's list.
 			ModelStoresLoadSaveManager.saveAllAndClean(all);
-			
-			getWsdlStore().getWSDLInformationContainer().addAll(Arrays.asList(all));
 		} catch (Exception ex) {
 			LoggingUtil.INSTANCE.error(getClass(), ex);
+		} finally {
+			if (all != null) {
+				getWsdlStore().getWSDLInformationContainer().addAll(Arrays.asList(all));
+			}
 		}
 	}
 	
