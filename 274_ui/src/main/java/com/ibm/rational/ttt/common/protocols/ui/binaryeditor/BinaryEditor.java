@@ -2274,10 +2274,10 @@ AccessibleListener
     public boolean insertBytes(int offset, byte [] values) {
         if (offset>data.length) offset=data.length;
         byte [] nvalues = values;
-        // When offset < data.length-1, listeners see the new bytes followed by the byte at offset,
+        // When offset < data.length, listeners see the new bytes followed by the byte at offset,
         // described as a replacement of offset..offset. The byte at offset therefore still appears
         // after the insert.
-        if (data!=null&&offset<data.length-1) {
+        if (data!=null&&offset<data.length) {
             nvalues = new byte[values.length+1];
             System.arraycopy(values,0,nvalues,0,values.length);
             nvalues[nvalues.length-1] = data[offset];
@@ -2339,6 +2339,10 @@ AccessibleListener
         // Removing everything also drops every style range. infos becomes an empty array for
         // variable-length encodings and null otherwise, matching buildInfo.
         if (nrm == data.length) {
+            if (rebuild_info != null) {
+                rebuild_info.cancel();
+                rebuild_info = null;
+            }
             data = new byte[0];
             if (isInternalInfosRequired()) {
                 infos = new int[0];
@@ -2820,15 +2824,15 @@ AccessibleListener
             }
             final long d_ns = System.nanoTime()-t0;
 
-            // The array and the null rebuild_info are published only by a run that was not
-            // cancelled. The redraw and rebuildInfoFinished then run on the UI thread through
-            // syncExec.
+            // The array and the null rebuild_info are published on the UI thread through
+            // syncExec, only by a run that was not cancelled and is still the current one. The
+            // redraw and rebuildInfoFinished then follow.
             if (!cancel_me && (!isDisposed())) {
-                infos = l_infos; //not set to null if cancel_me
-                rebuild_info = null; //prevent nullexptr
                 getDisplay().syncExec(new Runnable() {
                     public void run() {
-                        if (!isDisposed()) {
+                        if (!isDisposed() && !cancel_me && rebuild_info == RebuildInfoThread.this) {
+                            infos = l_infos; //not set to null if cancel_me
+                            rebuild_info = null; //prevent nullexptr
                             redraw();
                             rebuildInfoFinished(getCharacterEncoding(), d_ns, data.length-rebuild_from_offset);
                         }
@@ -3042,8 +3046,8 @@ AccessibleListener
                     x_caret = w_offset + delta*w_hex_byte+2;
                     if (delta >=1) x_caret -= w_hex_byte;
                 } else {
-                    x_caret = w_offset + w_hex + delta*w_hex_byte+2;
-                    if (delta >=1) x_caret -= w_hex_byte;
+                    x_caret = w_offset + w_hex + delta*w_a_char+2;
+                    if (delta >=1) x_caret -= w_a_char;
                 }
                 getHorizontalBar().setSelection(x_caret);
                 draw_me = true;
@@ -3396,12 +3400,15 @@ AccessibleListener
             try{
                 byte[] byteBuffer = new byte[1024];
                 FileInputStream fileInputStream = new FileInputStream(file);
-                for (int length = fileInputStream.read( byteBuffer , 0 , byteBuffer.length ) ;
-                length!=-1 ;
-                length = fileInputStream.read( byteBuffer , 0 , byteBuffer.length )) {
-                    byteArrayOutputStream.write( byteBuffer , 0 , length ) ;
+                try {
+                    for (int length = fileInputStream.read( byteBuffer , 0 , byteBuffer.length ) ;
+                    length!=-1 ;
+                    length = fileInputStream.read( byteBuffer , 0 , byteBuffer.length )) {
+                        byteArrayOutputStream.write( byteBuffer , 0 , length ) ;
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                fileInputStream.close();
                 byteArrayOutputStream.close();
             } catch (Exception e) {
                 MessageDialog.openError(getShell(), ZMSGBED.DIALOG_IMPORT_TITLE,
@@ -3448,9 +3455,12 @@ AccessibleListener
 
             try{
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // Writes the inclusive selection range only.
-                fileOutputStream.write(data, start , end+1-start);
-                fileOutputStream.close();
+                try {
+                    // Writes the inclusive selection range only.
+                    fileOutputStream.write(data, start , end+1-start);
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (Exception e) {
                 MessageDialog.openError(getShell(), ZMSGBED.DIALOG_EXPORT_TITLE,
                         NLS.bind(ZMSGBED.MESSAGE_EXPORT_EXCEPTION,
@@ -4078,7 +4088,7 @@ AccessibleListener
 
         IContributionItem [] items = mgr.getItems();
         // Sorted by label text, and submenus by their menu text.
-        Arrays.sort(items, i_sort_start, items.length-1, new Comparator<IContributionItem>() {
+        Arrays.sort(items, i_sort_start, items.length, new Comparator<IContributionItem>() {
             public int compare(IContributionItem i1, IContributionItem i2) {
                 String s1 = ""; String s2 = "";
                 if (i1 instanceof ActionContributionItem) {
