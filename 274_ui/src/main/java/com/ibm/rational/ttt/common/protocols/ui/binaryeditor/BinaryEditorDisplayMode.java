@@ -33,6 +33,8 @@ public class BinaryEditorDisplayMode {
 
 	private Color line1Background, line2Background, unfocusedSelectionBackground;
 
+	private Color ownLine2Background;
+
 	private Font offsetFont, byteFont, characterFont;
 
 	private final List<Font> ownFonts = new ArrayList<Font>();
@@ -62,7 +64,9 @@ public class BinaryEditorDisplayMode {
 			offsetForeground = display.getSystemColor(SWT.COLOR_DARK_GRAY);
 			characterForeground = display.getSystemColor(SWT.COLOR_DARK_BLUE);
 			errorUnderlineColor = display.getSystemColor(SWT.COLOR_RED);
-			line2Background = new Color(display, 238, 242, 250);
+			if (ownLine2Background == null)
+				ownLine2Background = new Color(display, 238, 242, 250);
+			line2Background = ownLine2Background;
 		} else {
 			offsetForeground = byteForeground;
 			characterForeground = byteForeground;
@@ -211,9 +215,13 @@ public class BinaryEditorDisplayMode {
 			listener.fontChanged();
 	}
 
-	/** Disposes the fonts of the mode. */
+	/** Disposes the fonts and the colour of the mode. */
 	public void dispose() {
 		offsetFont = byteFont = characterFont = null;
 		disposeUnused();
+		if (ownLine2Background != null) {
+			ownLine2Background.dispose();
+			ownLine2Background = null;
+		}
 	}
 }
