@@ -2,6 +2,8 @@ package com.ibm.rational.ttt.common.protocols.ui.binaryeditor;
 
 import org.eclipse.jface.preference.ColorSelector;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -199,11 +201,16 @@ public class BinaryEditorPreferenceComposite extends Composite implements Select
         // e.g. black on (240,240,240) gives (120,120,120).
         Color c1 = lbl.getForeground();
         Color c2 = lbl.getBackground();
-        Color c3 = new Color(null,
+        final Color c3 = new Color(null,
                 (c1.getRed()  + c2.getRed() )/2,
                 (c1.getGreen()+ c2.getGreen())/2,
                 (c1.getBlue() + c2.getBlue() )/2 );
         lbl.setForeground(c3);
+        lbl.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                c3.dispose();
+            }
+        });
         
         return lbl;
     }
@@ -484,7 +491,7 @@ public class BinaryEditorPreferenceComposite extends Composite implements Select
     }
     
     private static RGB decodeRGB( String str, int i ) throws IllegalArgumentException {
-        if( i+6 >= str.length() ) {
+        if( i+6 > str.length() ) {
             throw new IllegalArgumentException();
         }
         int r = 16*decodeHex(str.charAt(i)) + decodeHex(str.charAt(i+1));
@@ -500,6 +507,7 @@ public class BinaryEditorPreferenceComposite extends Composite implements Select
      */
     public void decode( String str ) throws IllegalArgumentException {
         this.updating = true; // we don't want any events.
+        try {
         String tag,sfd;
         int len = str.length();
         for( int i=0; i<len; ) {
@@ -621,7 +629,9 @@ public class BinaryEditorPreferenceComposite extends Composite implements Select
         
         // Applies all decoded values to the preview once instead of after each field.
         this.applyToEditor(this.preview);
+        } finally {
         this.updating = false;
+        }
     }
     
     /**
