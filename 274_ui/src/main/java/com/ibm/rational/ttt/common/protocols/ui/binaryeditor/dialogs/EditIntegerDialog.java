@@ -762,9 +762,9 @@ public class EditIntegerDialog extends TrayDialog implements
 			
 			
 			// update field value
-			BigInteger bi2 = new BigInteger(data);
-			// The cut bytes are read back as signed two's complement, so the text shows what will
-			// actually be written.
+			BigInteger bi2 = rb_signed.getSelection() ? new BigInteger(data) : new BigInteger(1, data);
+			// The cut bytes are read back as signed two's complement, or as unsigned in unsigned
+			// mode, so the text shows what will actually be written.
 			setValueText(bi2.toString(curr_radix));
 		}
 		
@@ -866,18 +866,18 @@ public class EditIntegerDialog extends TrayDialog implements
 			createData();
 			if (!read_only) {
 				Button go = getButton(OK);
-				go.setEnabled(true);
+				go.setEnabled(canApply());
 				go = getButton(APPLY_BUTTON);
-				go.setEnabled(true);
+				go.setEnabled(canApply());
 			}
 		}
 		else if (src == rb_signed || src == rb_unsigned) {
 			if (rb_signed.getSelection()) {
 				createData(); // might have to filter the first byte
 			}
-			else if (data[0] < 0) {
+			else if (msbFirst()[0] < 0) {
 				byte[] d = new byte[data.length+1];
-				System.arraycopy(data, 0, d, 1, data.length);
+				System.arraycopy(msbFirst(), 0, d, 1, data.length);
 				BigInteger bi = new BigInteger(d);
 				setValueText(bi.toString(curr_radix));
 				createData();
@@ -938,6 +938,7 @@ public class EditIntegerDialog extends TrayDialog implements
 		}
 		else if (src == btn_negate) {
 			// negate
+			data = msbFirst();
 			for (int i = 0; i < data.length; i++) 
 				data[i] = (byte) ~data[i];
 			
@@ -983,6 +984,23 @@ public class EditIntegerDialog extends TrayDialog implements
 			go = getButton(OK);
 			go.setEnabled(can_apply);
 		}
+	}
+	
+	
+	/**
+	 * Returns a copy of data in most-significant-first order.
+	 */
+	private byte[] msbFirst()
+	{
+		byte[] d = data.clone();
+		if (rb_le.getSelection()) {
+			for (int i = 0, j = d.length - 1; i < j; ++i, --j) {
+				byte v = d[i];
+				d[i] = d[j];
+				d[j] = v;
+			}
+		}
+		return d;
 	}
 	
 	
