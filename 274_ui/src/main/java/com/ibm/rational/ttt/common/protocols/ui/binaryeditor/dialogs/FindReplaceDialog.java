@@ -315,6 +315,8 @@ public class FindReplaceDialog
         // settings section exists.
         restoreSettings();
         if (selected_end_at_open < 0) {
+            rb_all.setSelection(true);
+            rb_selected_lines.setSelection(false);
             rb_all.setEnabled(false);
             rb_selected_lines.setEnabled(false);
         }
@@ -542,7 +544,7 @@ public class FindReplaceDialog
                 }
                 // Each match is checked with the editor on its own. Refused matches are copied
                 // back as the original find bytes and counted as forbidden, not replaced.
-                if (binary_editor.canReplaceBytes(offset, offset+replace_len, replace_bytes)) {
+                if (binary_editor.canReplaceBytes(offset, offset+find_bytes.length-1, replace_bytes)) {
                     if (replace){// replace_len not 0
                         System.arraycopy(replace_bytes, 0, dst_data, i_dst, replace_len);
                         last_dst_offset = i_dst;
@@ -579,7 +581,6 @@ public class FindReplaceDialog
             while (findNext(find_bytes, src_data)) {
                 // Counts the source bytes between the end of this match and l_offset. For example,
                 // with l_offset 19, a match at 12 and a 3-byte find, 5 bytes (15..19) are copied.
-                // It can be negative when this match reaches past l_offset.
                 int len = l_offset - (offset+find_bytes.length)+1;
                 int len_for_resize = len < 0 ? 0 : len;
                 if ((i_dst-len_for_resize-max_find_replace_len) < 0) {
@@ -594,7 +595,7 @@ public class FindReplaceDialog
                     System.arraycopy(src_data, offset+find_bytes.length, dst_data, i_dst-len+1, len);
                     i_dst-=len;
                 }
-                if (binary_editor.canReplaceBytes(offset, offset + replace_len, replace_bytes)) {
+                if (binary_editor.canReplaceBytes(offset, offset + find_bytes.length - 1, replace_bytes)) {
                     if (replace){// replace_len not 0
                         System.arraycopy(replace_bytes, 0, dst_data, i_dst-replace_len+1, replace_len);
                         i_dst-=replace_len;
@@ -606,9 +607,9 @@ public class FindReplaceDialog
                     System.arraycopy(find_bytes, 0, dst_data, i_dst-find_bytes.length+1, find_bytes.length);
                     i_dst-=find_bytes.length;
                 }
-                // The next backward search starts one byte below this match start.
+                // The next backward search only tries matches ending below this match start.
                 l_offset = offset-1;
-                offset --;
+                offset -= find_bytes.length;
             }
             // Test to avoid copy array:
             if (occurence > 0) {
@@ -655,8 +656,8 @@ public class FindReplaceDialog
                 binary_editor.setCaretOffset(last_dst_offset+(replace_bytes != null ? replace_bytes.length : 0));
                 if(replace_bytes != null)
                     binary_editor.setSelection(new Point(last_dst_offset, last_dst_offset+replace_bytes.length-1));
-                btn_replace.setEnabled(!find_only);
-                btn_replace_find.setEnabled(!find_only);
+                btn_replace.setEnabled(false);
+                btn_replace_find.setEnabled(false);
             }
         }
         // After a replace-all in "all" scope, the next Find recomputes the scope from the changed
@@ -767,6 +768,8 @@ public class FindReplaceDialog
 
     private void saveSettings() {
         IDialogSettings ds = getDialogSettings();
+        if (ds == null)
+            return;
         ip_find.save(ds, DS_FIND);
         if (ip_replace != null)
             ip_replace.save(ds, DS_REPLACE);
