@@ -538,7 +538,7 @@ implements
         if (b.length > MAX_SELECTION)
         {
             byte [] d = new byte [MAX_SELECTION];
-            System.arraycopy (b, 0, d, 0, MAX_SELECTION);
+            System.arraycopy (b, b.length - MAX_SELECTION, d, 0, MAX_SELECTION);
             b = d;
         }
 
