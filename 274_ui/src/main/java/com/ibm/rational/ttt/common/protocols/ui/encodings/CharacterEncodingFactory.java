@@ -52,6 +52,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -75,7 +76,7 @@ public class CharacterEncodingFactory {
 	 * java.vendor. This only provides an approximation of the
 	 * current java VM vendor.
 	 */
-	private static final String javaVendor = System.getProperty("java.vendor").toLowerCase();	 //$NON-NLS-1$
+	private static final String javaVendor = System.getProperty("java.vendor").toLowerCase(Locale.ENGLISH);	 //$NON-NLS-1$
 	
 	/*
 	 * Returns true if the underlying JVM implementation if from IBM.
@@ -197,7 +198,14 @@ public class CharacterEncodingFactory {
 			IConfigurationElement[] config = reg.getConfigurationElementsFor("com.ibm.rational.ttt.common.protocols.ui.binaryeditor.characterEncoding"); //$NON-NLS-1$
 			for (IConfigurationElement e : config) {
 				// The "class" attribute is instantiated through the extension registry.
-				Object obj = e.createExecutableExtension("class"); //$NON-NLS-1$
+				Object obj;
+				try {
+					obj = e.createExecutableExtension("class"); //$NON-NLS-1$
+				} catch (Exception cex) {
+					IStatus status = new Status(IStatus.ERROR, "com.ibm.rational.ttt.common.protocols.ui", cex.getMessage()); //$NON-NLS-1$
+					CommonProtocolUiPlugin.getDefault().getLog().log(status);
+					continue;
+				}
 				if (obj instanceof ICharacterEncoding) {
 					ICharacterEncoding enc = (ICharacterEncoding) obj;
 					String name = enc.getIANAName();
@@ -373,7 +381,9 @@ public class CharacterEncodingFactory {
 					IStatus.INFO, 
 					"com.ibm.rational.ttt.common.protocols.ui", //$NON-NLS-1$
 					"Character Encoding not available: "+e.getMessage()); //$NON-NLS-1$
-			CommonProtocolUiPlugin.getDefault().getLog().log(status);
+			if (CommonProtocolUiPlugin.getDefault() != null) {
+				CommonProtocolUiPlugin.getDefault().getLog().log(status);
+			}
 			return ;
 		}
 		addEncoding0(enc);
@@ -397,6 +407,19 @@ public class CharacterEncodingFactory {
 		// if the encoding is registered
 		if(registered != null && registered == encoding) {
 			encodings.remove(encoding.getIANAName());
+			String fid = encoding.getFamilyId();
+			if (fid != null) {
+				for (Iterator<Family> it = family_ids.iterator(); it.hasNext();) {
+					Family f = it.next();
+					if (f.id.equals(fid)) {
+						f.encodings.remove(encoding);
+						if (f.encodings.isEmpty()) {
+							it.remove();
+						}
+						break;
+					}
+				}
+			}
 			return true;
 		}
 		return false;
