@@ -366,7 +366,7 @@ public class GB18030Encoding implements ICharacterEncoding {
     private static Plane[] planes = null;
     
     
-    private static CodepointToBytes cp_to_bytes = null;
+    private static volatile CodepointToBytes cp_to_bytes = null;
 
     
     /***
@@ -617,7 +617,7 @@ public class GB18030Encoding implements ICharacterEncoding {
      * range.
      */
     private void ensurePlanesRead() {
-        if (planes == null) {
+        if (cp_to_bytes == null) {
             readGB18030_2000_to_Unicode_table();
         }
     }
@@ -654,6 +654,9 @@ public class GB18030Encoding implements ICharacterEncoding {
      * code below the plane's first code would give a negative index.
      */
     private static synchronized void readGB18030_2000_to_Unicode_table() {
+        if (cp_to_bytes != null) {
+            return;
+        }
         
         InputStream is = GB18030Encoding.class.getResourceAsStream("gb18030_2000_to_unicode.txt"); //$NON-NLS-1$
         
@@ -673,8 +676,8 @@ public class GB18030Encoding implements ICharacterEncoding {
         char[] cps = new char[256];
         int w_cps_x = -1;
         
-        // planes is assigned before it is filled, so ensurePlanesRead sees it as non-null from
-        // this point on.
+        // planes is assigned before it is filled; ensurePlanesRead waits for cp_to_bytes, which
+        // is set only after planes is complete.
         planes = new Plane[0x7e];
         
         // Index is a 16-bit code point and the value is the two-byte code, or -1 for none. Codes
@@ -857,6 +860,16 @@ public class GB18030Encoding implements ICharacterEncoding {
             Error x = new Error(e);
             x.setStackTrace(e.getStackTrace());
             throw x;
+        }
+        finally {
+            if (is != null) {
+                try {
+                    is.close();
+                }
+                catch(IOException e) {
+                    // ignored
+                }
+            }
         }
         
         // Built only after the whole file has been read, so encode can use cp_to_bytes once
