@@ -82,7 +82,14 @@ public class CommonProtocolUiPlugin extends AbstractUIPlugin {
 					mp = "BinaryEditor#Menu#End";
 				}
 				if (menuPath.equals(mp)) {
-					Object obj = e.createExecutableExtension("class"); //$NON-NLS-1$
+					Object obj;
+					try {
+						obj = e.createExecutableExtension("class"); //$NON-NLS-1$
+					} catch (Exception ex) {
+						IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, ex.getMessage(), ex);
+						getDefault().getLog().log(status);
+						continue;
+					}
 					if (obj instanceof IAction) {
 						IAction action = (IAction) obj;
 						actions.add(action);
