@@ -1,5 +1,7 @@
 package com.ibm.rational.ttt.common.protocols.ui.utils;
 
+import java.util.Locale;
+
 /**
  * The image pools of a plug-in: each pool is a folder of the plug-in's "icons" folder, named after
  * the pool in lower case (icons/obj16, icons/wizban, ...).
@@ -9,6 +11,6 @@ public enum POOL {
 
 	/** @return the path of the named image of this pool in its plug-in */
 	String path(String imageName) {
-		return "icons/" + name().toLowerCase() + "/" + imageName; //$NON-NLS-1$ //$NON-NLS-2$
+		return "icons/" + name().toLowerCase(Locale.ROOT) + "/" + imageName; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
