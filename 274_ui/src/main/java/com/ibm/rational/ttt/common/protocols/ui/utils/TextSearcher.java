@@ -131,6 +131,15 @@ public class TextSearcher
         widgetOffset = off+1;
       }      
 
+      if (!searchForward)
+      {
+        // A backward search resumes before the match just found.
+        widgetOffset = regex? off-1 : off;
+        if (widgetOffset < 0)
+        {
+          break;
+        }
+      }
       index = find(widgetOffset, findString, searchForward, caseSensitive, wholeWord, regex);
     }
     IRegion[] matches=(IRegion[])m_matches.toArray(new IRegion[m_matches.size()]);
@@ -257,7 +266,7 @@ public class TextSearcher
     while (found && matcher.start()+matcher.group().length()<=upToHere+1)
     {
       index = matcher.start();
-      found = matcher.find(index+1);
+      found = index < getSearchTextLength() && matcher.find(index+1);
     }
     upToHere =index;
     if (index>-1)
@@ -298,6 +307,7 @@ public class TextSearcher
   {
     // The text is cut at widgetOffset, so a match must end at or before it; a failed whole-word
     // check retries with the found index as the new limit.
+    String fullText = text;
     text=text.substring(0,widgetOffset);
     int index = text.lastIndexOf(findString);
     if (index!=-1 && m_scope!=null && index < m_scope.getOffset())
@@ -308,10 +318,10 @@ public class TextSearcher
     {
       boolean startOk = (index==0)? true : !Character.isLetterOrDigit(text.charAt(index-1));
       int endAt = index+findString.length();
-      boolean endOk = (endAt>=text.length())? true : !Character.isLetterOrDigit(text.charAt(endAt));
+      boolean endOk = (endAt>=fullText.length())? true : !Character.isLetterOrDigit(fullText.charAt(endAt));
       if (!startOk || !endOk)
       {
-        index=doSearchBackword(text, findString, index, wholeWord);
+        index=doSearchBackword(fullText, findString, index, wholeWord);
       }
     }        
     return index;
@@ -320,7 +330,7 @@ public class TextSearcher
   private int doSearchForward(String text, String findString, int widgetOffset, boolean wholeWord)
   {
     int index = text.indexOf(findString, widgetOffset);
-    if (index!=-1 && m_scope!=null && index > m_scope.getOffset()+m_scope.getLength())
+    if (index!=-1 && m_scope!=null && index+findString.length() > m_scope.getOffset()+m_scope.getLength())
     {
       index = -1;
     }
@@ -522,7 +532,7 @@ public class TextSearcher
     if (newTextLen!=lastMatch.getLength())
     {
       // shift the text from the match to the end 
-      shiftedRegion= shiftText(lastMatch.getOffset()+ newTextLen, newTextLen-lastMatch.getLength());
+      shiftedRegion= shiftText(lastMatch.getOffset()+ lastMatch.getLength(), newTextLen-lastMatch.getLength());
       
     }
     if (shiftedRegion !=null )
