@@ -174,9 +174,9 @@ public class CUIActivator extends AbstractUIPlugin implements ILogMessageProvide
 					
 					HttpsURLConnection connect = null;
 					if(WProxyImport.hasProxyConfigured()){
-						// This branch always uses a SOCKS proxy, whatever type
-						// WProxyImport.getType() reports.
-						Proxy prox = new Proxy(Proxy.Type.SOCKS,  
+						// The proxy type is HTTP only when the configured type is exactly "HTTP";
+						// anything else selects SOCKS.
+						Proxy prox = new Proxy("HTTP".equals(WProxyImport.getType()) ? Proxy.Type.HTTP : Proxy.Type.SOCKS,  
 								new InetSocketAddress(WProxyImport.getHost(), Integer.valueOf(WProxyImport.getPort())));
 						connect = (HttpsURLConnection) url.openConnection(prox);
 					}else{
