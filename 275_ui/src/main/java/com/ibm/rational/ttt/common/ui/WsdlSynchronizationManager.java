@@ -42,7 +42,12 @@ public class WsdlSynchronizationManager {
 					return Status.CANCEL_STATUS;
 				}
 				WImportUtil.updateWSDL(url, policy, file.getParent(), file.getName());
-				schedule(policy);
+				synchronized (WsdlSynchronizationManager.this) {
+					if (monitor.isCanceled()) {
+						return Status.CANCEL_STATUS;
+					}
+					schedule(policy);
+				}
 				return Status.OK_STATUS;
 			}
 		};
