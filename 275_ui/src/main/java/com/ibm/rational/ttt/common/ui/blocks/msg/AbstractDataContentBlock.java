@@ -66,6 +66,8 @@ public abstract class AbstractDataContentBlock extends AbstractEditorBlock {
 	
 	private ProtocolsBlock protocolEditor;
 	
+	private boolean blockReadOnly;
+	
 	/**
 	 * Filled by createControl. Entries stay null when only one editor is configured, because then
 	 * no folder exists.
@@ -120,6 +122,7 @@ public abstract class AbstractDataContentBlock extends AbstractEditorBlock {
 	@Override
 	public void setReadOnly(boolean read_only)
 	{	
+		blockReadOnly = read_only;
 		// Each sub-block exists only after createControl has built its tab, hence the null checks.
 		if (hasEditorTab(TAB_ATTACHMENT) && attview != null) {
 			attview.setReadOnly(read_only);
@@ -148,12 +151,12 @@ public abstract class AbstractDataContentBlock extends AbstractEditorBlock {
 	}
 	
 	/**
-	 * The editor is first made writable again, because an earlier non-HTTP protocol may have left
-	 * it read-only. Without a protocol editor, attachments are assumed supported.
+	 * The editor is first given the block's own read-only state again, because an earlier non-HTTP
+	 * protocol may have left it read-only. Without a protocol editor, attachments are assumed supported.
 	 */
 	protected AttachmentsBlock updateControlAttachments() {
 		if (attview != null) {
-			attview.setReadOnly(false);
+			attview.setReadOnly(blockReadOnly);
 			if(msg != null) {
 
 				// Check whether the protocol support attachments
