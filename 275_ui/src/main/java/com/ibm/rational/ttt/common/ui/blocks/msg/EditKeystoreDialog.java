@@ -28,6 +28,7 @@ import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
@@ -222,7 +223,7 @@ public class EditKeystoreDialog
 	 int usageCount = findUsage(name, false, null);
 		 
 	 //Ask for deletion confirmation
-	 if (usageCount > 1)
+	 if (usageCount > 0)
 	 {
 	  boolean perform = MessageDialog.openConfirm(getShell(), MSGMSG.ESD_DELETE_CONFIRM_TITLE,MSGMSG.EKD_DELETE_CONFIRM_DESC);
 	  if (!perform) return;
@@ -505,7 +506,7 @@ public class EditKeystoreDialog
 
 	/**
 	 * Builds a new resource proxy from the portable path and timestamp, so the clone does not
-	 * share the source's proxy. If any step throws, the clone is created with a null key
+	 * share the source's proxy. If any step throws, the clone gets a plain copy of the source's key
 	 * configuration.
 	 */
 	private KeyStoreConfiguration cloneKeyStoreConfiguration (KeyStoreConfiguration conf)
@@ -519,7 +520,7 @@ public class EditKeystoreDialog
 	 		ResourceProxyUtil.createResourceProxy(oldProxy.getPortablePath(),
 	 			oldProxy.getTimeStamp());
 	 	kc = SecurityCreationUtil.createKeyStore(newProxy, conf.getKeyConfiguration().getPassWord());
-	 }catch (Exception e) {}
+	 }catch (Exception e) { kc = (KeyConfiguration)EcoreUtil.copy((EObject)conf.getKeyConfiguration()); }
 	 
 	 return SecurityCreationUtil.createKeyStoreConfiguration(conf.getAlias(), kc);
 	}
