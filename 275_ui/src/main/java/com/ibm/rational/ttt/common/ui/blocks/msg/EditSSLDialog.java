@@ -57,7 +57,7 @@ public class EditSSLDialog extends AbstractEditKeyOrSSLDialog implements IKeySto
      * always finds nothing and every delete asks for the sandbox confirmation.
      */
     public EditSSLDialog(ISSLConfigurationStore cfg, IConfigurationNameValidator validator, String sslAlias) {
-        this(null, null);
+        this(null, sslAlias);
         this.sslCfgStore = cfg;
         this.validator = validator;
     }
