@@ -268,7 +268,10 @@ implements PaintListener, MouseListener, MouseMoveListener, MouseTrackListener {
 	}
 	@Override
 	public void dispose() {
-		
+		if ( view_range != null && !view_range.isDisposed() ) {
+			setViewRange(null);
+		}
+		super.dispose();
 	}
 	/**
 	 * Adds a selection listener
