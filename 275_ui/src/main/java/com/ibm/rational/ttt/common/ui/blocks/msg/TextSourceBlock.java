@@ -17,6 +17,7 @@ import com.ibm.rational.ttt.common.ustc.log.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -348,6 +349,7 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
                     // The preference store would otherwise keep this block as a listener after its
                     // widget is gone.
                     MsgPrefs.getDefault().removePropertyChangeListener(TextSourceBlock.this);
+                    clr_caret_line_background.dispose();
                 }
 
             });
@@ -482,6 +484,7 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
 
         // SEPARATOR
         mi = new MenuItem(menu, SWT.SEPARATOR);
+        mi.setData(ACTION, "dummy");
         // EXPORT
         {
             mi_export_source = new MenuItem(menu, SWT.NONE);
@@ -499,7 +502,7 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
 	        mi_import_source.setText(MSGMSG.TCB_IMPORT_SOURCE_ITEM_TEXT);
 	        mi_import_source.setData(ACTION, A_IMPORT_SOURCE);
 	        mi_import_source.addSelectionListener(this);
-	        mi_import_source.setEnabled(! readOnly);
+	        mi_import_source.setEnabled(st_source.getEditable());
 	        
         }
         
@@ -519,14 +522,14 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
 	            mi_align_source.setData(ACTION, A_JSON_PACK);
 	            mi_align_source.setImage(CIMG.Get(POOL.ELCL16, "align_source.gif"));
 	            mi_align_source.addSelectionListener(this);
-	            mi_align_source.setEnabled( ! readOnly);
+	            mi_align_source.setEnabled(st_source.getEditable());
 	            // Beautify
 	            mi_format_source = new MenuItem(menu, SWT.NONE);
 	            mi_format_source.setText(MSGMSG.TCB_JSON_MENU_ITEM_BEAUTIFY_TEXT);
 	            mi_format_source.setData(ACTION, A_JSON_PRETTIER);
 	            mi_format_source.setImage(CIMG.Get(POOL.ELCL16, "format_source.gif"));
 	            mi_format_source.addSelectionListener(this);
-	            mi_format_source.setEnabled( ! readOnly);
+	            mi_format_source.setEnabled(st_source.getEditable());
 
 	            
             }
@@ -579,9 +582,9 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
 		if (tb_format_source != null) tb_format_source.setEnabled(!b);
 		if (tb_align_source != null) tb_align_source.setEnabled(!b);
 
-		if (mi_import_source != null) mi_import_source.setEnabled(!readOnly);
-		if (mi_format_source != null) mi_format_source.setEnabled(!readOnly);
-		if (mi_align_source != null) mi_align_source.setEnabled(!readOnly);
+		if (mi_import_source != null) mi_import_source.setEnabled(!b);
+		if (mi_format_source != null) mi_format_source.setEnabled(!b);
+		if (mi_align_source != null) mi_align_source.setEnabled(!b);
 	}
 
     public  void setEnabled(boolean b){
@@ -702,11 +705,13 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
     public void modifyText(final ModifyEvent e) {
         final Object source = e.getSource();
         if (source == st_source) {
-            if (timer != null) {
-                timer.cancel();
+            final Timer t = new Timer();
+            synchronized (this) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = t;
             }
-
-            timer = new Timer();
 
             // The task runs on the Timer thread, so it hands changeText to the UI thread with
             // asyncExec. Each keystroke cancels the previous timer, so only the last edit reaches
@@ -723,11 +728,15 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
                         }
 
                     });
-                    timer = null;
+                    synchronized (TextSourceBlock.this) {
+                        if (timer == t) {
+                            timer = null;
+                        }
+                    }
                 }
 
             };
-            timer.schedule(task, MsgPrefs.GetInt("SourceSynchroDelay"));
+            t.schedule(task, MsgPrefs.GetInt("SourceSynchroDelay"));
 
             tb_export_source.setEnabled(st_source.getText().length() > 0);
         }
@@ -1171,11 +1180,15 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
         
         try {
             final FileOutputStream fos = new FileOutputStream(file);
-            final BufferedOutputStream bos = new BufferedOutputStream(fos, 100000);
-            final byte[] buff = text.getBytes();
-            bos.write(buff, 0, buff.length);
-            bos.close();
-            fos.close();
+            try {
+                final BufferedOutputStream bos = new BufferedOutputStream(fos, 100000);
+                final byte[] buff = text.getBytes();
+                bos.write(buff, 0, buff.length);
+                bos.close();
+            }
+            finally {
+                fos.close();
+            }
         }
         catch (final FileNotFoundException x) {
             Log.log(CUIActivator.getDefault(), "RPWH0016E_FAILED_TO_EXPORT_SOURCE", x);
@@ -1210,21 +1223,27 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
         
         try {
             final FileInputStream fis = new FileInputStream(filename);
-            final BufferedInputStream bis = new BufferedInputStream(fis, 10000);
-            
-            final byte[] buff = new byte[10000];
-            final StringBuffer sb = new StringBuffer(10000);
-            
-            int read;
-            
-            while((read = bis.read(buff, 0, buff.length)) >= 0){
+            try {
+                final BufferedInputStream bis = new BufferedInputStream(fis, 10000);
+                
+                final byte[] buff = new byte[10000];
+                final StringBuffer sb = new StringBuffer(10000);
+                final ByteArrayOutputStream bytes = new ByteArrayOutputStream(10000);
+                
+                int read;
+                
+                while((read = bis.read(buff, 0, buff.length)) >= 0){
+                    bytes.write(buff, 0, read);
+                }
                 // Use default encoding
-                String s = new String(buff, 0, read, encoding);
-                sb.append(s);
+                sb.append(bytes.toString(encoding));
+                
+                res = sb.toString();
+                bis.close();
             }
-            
-            res = sb.toString();
-            bis.close();
+            finally {
+                fis.close();
+            }
         }
         catch (final FileNotFoundException x) {
             Log.log(CUIActivator.getDefault(), "RPWH0016E_FAILED_TO_IMPORT_SOURCE", filename, x);
