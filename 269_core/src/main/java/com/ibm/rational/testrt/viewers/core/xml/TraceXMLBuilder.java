@@ -95,6 +95,8 @@ public class TraceXMLBuilder extends TDFFactory {
      * Close the XML file.
      */
     public void closeXMLFile() {
+  	  if (out == null)
+  		  return;
 
   	  // Writes the closing REPORT tag and closes the stream. Nothing can be written afterwards.
   	  try {
@@ -113,6 +115,8 @@ public class TraceXMLBuilder extends TDFFactory {
     
 	@Override
     public void writeXMLFile(TDFObject arg, final String instanceName, final long time, final int branchNumber, final int coveredBranch, final long heapSize) {
+        if (out == null)
+            return;
         String tag = "";
         String attrs = XMLUtils.addAttribute(RT_TIME, Long.toString(time));
   
@@ -148,7 +152,7 @@ public class TraceXMLBuilder extends TDFFactory {
         		// file. It takes this instance's time and counters, not its own. The recursive
         		// call reaches the else branch above and clears msgBeforeInstance, so the instance
         		// itself is then written too.
-        		writeXMLFile(msgBeforeInstance, msgBeforeInstance.model().name(), time, branchNumber, coveredBranch, heapSize);
+        		writeXMLFile(msgBeforeInstance, (msgBeforeInstance.model() != null ? msgBeforeInstance.model().name() : msgBeforeInstance.name()), time, branchNumber, coveredBranch, heapSize);
         	}
         	tag = RT_INSTANCE;
         } else if(arg instanceof TDFGlyph) {
@@ -271,6 +275,8 @@ public class TraceXMLBuilder extends TDFFactory {
      * @param threads - the thread list.
      */
 	public void writeXMLThreads(TDFThreadList threads) {
+		if (out == null)
+			return;
 		try {
 			// Start of the thread list
 			XMLUtils.writeStartElement(out, RT_THREAD_LIST);
@@ -296,6 +302,8 @@ public class TraceXMLBuilder extends TDFFactory {
      * @param threadInfos - the threadinfo list.
      */
 	public void writeXMLThreadsInfo(final TDFThreadInfoList threadInfos) {
+		if (out == null)
+			return;
 		try {
 			// Start of the thread info list
 			XMLUtils.writeStartElement(out, RT_THREADINFO_LIST);
