@@ -70,6 +70,12 @@ public class QVIXMLBuilder {
 		}
 		catch (IOException e) {
 			Log.log(Log.TSVU0012E_XML_WRITE_ERROR, e);
+			try {
+				out.close();
+			}
+			catch (IOException ce) {
+				Log.log(Log.TSVU0012E_XML_WRITE_ERROR, ce);
+			}
 		}
 	}
 
