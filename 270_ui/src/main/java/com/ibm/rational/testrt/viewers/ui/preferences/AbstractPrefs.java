@@ -13,6 +13,7 @@ import com.ibm.rational.testrt.viewers.ui.TestRTViewerActivator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public abstract class AbstractPrefs {
     	ByteArrayOutputStream buf = new ByteArrayOutputStream();
     	// If writing fails, whatever reached buf (possibly nothing) is returned.
     	try {writer.write (buf, styles);} catch (Exception x) {}
-    	return buf.toString();
+    	return buf.toString(StandardCharsets.UTF_8);
 	}
 
 	/**
@@ -92,9 +93,8 @@ public abstract class AbstractPrefs {
 	protected void fromText (String txt) {
 		if (txt==null || txt.length()==0) return;
 		DXmlReader reader = new DXmlReader (new XSDXmlParserAdapter(new XSDParser(null)));
-    	// getBytes() uses the platform charset, the same one toString() uses in toText, so text
-    	// written there reads back here.
-    	ByteArrayInputStream buf = new ByteArrayInputStream(txt.getBytes());
+    	// The registry is stored as the XML writer's UTF-8 text, by toText and by the styles field.
+    	ByteArrayInputStream buf = new ByteArrayInputStream(txt.getBytes(StandardCharsets.UTF_8));
     	try {
     		reader.read (buf);
     		DStyleRegistry newregistry = reader.getStyleRegistry();
