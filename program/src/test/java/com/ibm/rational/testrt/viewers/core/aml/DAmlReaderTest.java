@@ -100,5 +100,9 @@ class DAmlReaderTest {
 		assertEquals(MSG.DAH_addChildFailed,
 				read("<APIDOC><DOCUMENT TITLE=\"d\"><TEXT><TEXT/></TEXT></DOCUMENT></APIDOC>").errorString());
 		assertNull(read("<APIDOC/>").documents());
+		// a file that is not well-formed XML is an error too
+		DAmlReader unclosed = read("<APIDOC><DOCUMENT TITLE=\"d\">");
+		assertTrue(unclosed.hasError());
+		assertFalse(unclosed.errorString().isEmpty());
 	}
 }
