@@ -271,7 +271,7 @@ class TRCHeapAndCoverageBar extends Canvas
 		int _int = ipc/dgt;
 		if (dgt > 0) {
 			int _dec = ipc%dgt;
-			return _int+"."+_dec+" %";
+			return _int+"."+Integer.toString(dgt+_dec).substring(1)+" %";
 		}
 		return _int+" %";
 	}
