@@ -346,7 +346,7 @@ public class QVIOutline extends Page implements IContentOutlinePage,
 	if (qvi_viewer != null) {
 	    qvi_viewer.getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(this);
 	}
-	if (!qvi_viewer.hasError()) {
+	if (qvi_viewer != null && !qvi_viewer.hasError()) {
 	    tqf_list = pv.getTPFList();
 	    test_by_test = pv.isTestByTest();
 	    if (tv_tests != null) {
@@ -389,6 +389,7 @@ public class QVIOutline extends Page implements IContentOutlinePage,
 	// through select().
 	if (obj instanceof TQF) {
 	    TQF tqf = (TQF) obj;
+	    tv_tests.setGrayed(tqf, false);
 	    if (tqf.tests() != null) {
 		tv_tests.getControl().setRedraw(false);
 		for (TQFTest t : tqf.tests()) {
