@@ -37,6 +37,7 @@ public class StyleToolItem extends ToolItem implements SelectionListener, Dispos
   private int curr_index;
   private boolean dispose_img;
   private boolean with_no_style;
+  private Menu popup_menu;
   
   public StyleToolItem (ToolBar parent, boolean _with_no_style)
   {
@@ -153,7 +154,10 @@ public class StyleToolItem extends ToolItem implements SelectionListener, Dispos
     Rectangle rect = getBounds();
     Point pt = new Point (rect.x, rect.y + rect.height);
     pt = getParent().toDisplay(pt);
+    if (popup_menu != null && !popup_menu.isDisposed())
+      popup_menu.dispose();
     Menu menu = new Menu(getParent());
+    popup_menu = menu;
     // Menu images are disposed when the menu goes away, except the chosen one, which the item
     // keeps.
     final ArrayList<Image> dispose_me = new ArrayList<Image>(); 
