@@ -36,6 +36,7 @@ public class SymbolToolItem
 {
   private String symbol_id;
   private boolean dispose_img;
+  private Menu popup_menu;
 
   public SymbolToolItem(ToolBar parent)
   {
@@ -145,7 +146,10 @@ public class SymbolToolItem
     Rectangle rect = getBounds();
     Point pt = new Point(rect.x, rect.y + rect.height);
     pt = getParent().toDisplay(pt);
+    if (popup_menu != null && !popup_menu.isDisposed())
+      popup_menu.dispose();
     final Menu menu = new Menu(getParent());
+    popup_menu = menu;
     final ArrayList<Image> dispose_me = new ArrayList<Image>();
     
     createItem(menu, DSymbolRegistry.GetSquare(), MSG.YTI_Square, dispose_me);
