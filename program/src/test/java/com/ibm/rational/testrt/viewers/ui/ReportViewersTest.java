@@ -386,6 +386,41 @@ public class ReportViewersTest {
 		}
 	}
 
+	/** A run that is no archive shows the load error; a file lacking some Halstead metrics is charted all the same. */
+	@Test
+	void aBrokenRunShowsTheLoadErrorAndAFileLackingMetricsIsCharted() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("metricsViewerErrors");
+		project.create(null);
+		project.open(null);
+		IFile broken = project.getFile("broken.trr");
+		broken.create(new ByteArrayInputStream("no archive".getBytes(StandardCharsets.UTF_8)), true, null);
+		IFile partial = run(project, "calc.trr", "calc.met",
+				"<FILE Name=\"calc.c\" Dir=\"src\" Line=\"1\"><METRICS><METRIC Key=\"n1_n2\" Value=\"5\"/></METRICS></FILE>");
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					for (Object[] c : new Object[][] { { broken, com.ibm.rational.testrt.viewers.ui.met.MSG.MVR_loadError }, { partial, "calc.c" } }) {
+						MetViewer viewer = assertInstanceOf(MetViewer.class, IDE.openEditor(page, (IFile) c[0], MetViewer.ID));
+						long deadline = System.currentTimeMillis() + 10000;
+						while (!texts(viewer.getDocument()).toString().contains((String) c[1]) && System.currentTimeMillis() < deadline) {
+							if (!Display.getDefault().readAndDispatch()) {
+								Thread.sleep(10);
+							}
+						}
+						assertTrue(texts(viewer.getDocument()).toString().contains((String) c[1]), texts(viewer.getDocument()).toString());
+					}
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
 	@Test
 	void eachViewersPreferencePageOpensAndStores() {
 		ui(() -> {
