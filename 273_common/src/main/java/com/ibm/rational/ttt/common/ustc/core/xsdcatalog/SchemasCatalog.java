@@ -41,8 +41,7 @@ public abstract class SchemasCatalog implements ISchemasCatalog
 		{
 			XSDReference ref = (XSDReference) it.next();
 			String ns = ref.getTargetNamespace();
-			// A reference with no target namespace is reported as "", but getSchemas("") will not
-			// match it.
+			// A reference with no target namespace is reported as "", which getSchemas("") matches.
 			ret.add(ns != null ? ns : "");
 		}
 
@@ -66,9 +65,9 @@ public abstract class SchemasCatalog implements ISchemasCatalog
 			XSDReference ref = (XSDReference) it.next();
 
 			// A null targetNamespace selects every reference; otherwise the match is exact and
-			// case-sensitive.
+			// case-sensitive, "" standing for no target namespace.
 			if (targetNamespace == null
-					|| targetNamespace.equals(ref.getTargetNamespace()))
+					|| targetNamespace.equals(ref.getTargetNamespace() == null ? "" : ref.getTargetNamespace()))
 			{
 
 				XSDSchema schema = resolver.resolve(ref, true);
