@@ -116,8 +116,8 @@ public class WadlSchemasCatalog implements ISchemasCatalog
 
 		for ( XSDSchema schema : schemas )
 		{
-			// A null nsURI returns every loaded schema.
-			if ( nsURI == null || nsURI.equals(schema.getTargetNamespace()) )
+			// A null nsURI returns every loaded schema; "" stands for no target namespace.
+			if ( nsURI == null || nsURI.equals(schema.getTargetNamespace() == null ? "" : schema.getTargetNamespace()) )
 				ret.add(schema);
 		}
 
