@@ -1,6 +1,9 @@
 package com.ibm.rational.ttt.common.core.xmledit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -21,6 +24,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TreeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlFragment;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.ttt.common.core.xmledit.action.IXmlAction;
 import com.ibm.rational.ttt.common.core.xmledit.action.XmlActionManager;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXSDComplexTypeDefinitionBinding;
@@ -30,6 +34,9 @@ import com.ibm.rational.ttt.common.core.xmledit.bindings.IXmlBinding;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.IXmlBindingDiagnostic;
 import com.ibm.rational.ttt.common.core.xmledit.bindings.XmlBindingDiagnosticSeverity;
 import com.ibm.rational.ttt.common.core.xmledit.internal.SingleSchemaCatalog;
+import com.ibm.rational.ttt.common.core.xmledit.internal.actions.TreeElementRemoveAction;
+import com.ibm.rational.ttt.common.core.xmledit.internal.actions.XmlElementSkipMeChangeAction;
+import com.ibm.rational.ttt.common.core.xmledit.internal.type.InsertableItems;
 
 /**
  * The XML edit framework: an XML message read into the model is bound to its schema by the tree
@@ -47,10 +54,17 @@ class XmlBindingEditTest {
 	private XSDSchema schema;
 	private final XmlActionManager actions = new XmlActionManager();
 
+	@TempDir
+	Path dir;
+
 	@BeforeEach
-	void readSchema(@TempDir Path dir) throws Exception {
+	void readSchema() throws Exception {
+		readSchema(SCHEMA);
+	}
+
+	private void readSchema(String xsd) throws Exception {
 		File file = dir.resolve("order.xsd").toFile(); //$NON-NLS-1$
-		Files.write(file.toPath(), SCHEMA.getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), xsd.getBytes(StandardCharsets.UTF_8));
 		ResourceSet set = new ResourceSetImpl();
 		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("xsd", new XSDResourceFactoryImpl()); //$NON-NLS-1$
 		schema = (XSDSchema) set.getResource(URI.createFileURI(file.getAbsolutePath()), true).getContents().get(0);
@@ -123,5 +137,50 @@ class XmlBindingEditTest {
 
 		fragment.setText("<o:quantity xmlns:o='urn:order'>3"); //$NON-NLS-1$
 		assertEquals(XmlBindingDiagnosticSeverity.ERROR, text.getSeverity());
+	}
+
+	@Test
+	void aSchemaWithoutNamespaceIsOfferedAndAnElementThatItsWildcardTakesIsBound() throws Exception {
+		readSchema("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:element name='item' type='xs:string'/>" //$NON-NLS-1$
+				+ "<xs:element name='order'><xs:complexType><xs:sequence><xs:any processContents='lax'/></xs:sequence></xs:complexType></xs:element></xs:schema>"); //$NON-NLS-1$
+		ITreeAdvisor advisor = advise("<order><item>pen</item></order>"); //$NON-NLS-1$
+		assertFalse(SchemasCatalogUtils.getCreatableElements(advisor.getMessage().getSchemasCatalog(), new TreeAdvisorOptions()).isEmpty());
+		IXSDElementDeclarationBinding item = (IXSDElementDeclarationBinding) advisor.getBinding(child(advisor, 0));
+		assertEquals(XmlBindingDiagnosticSeverity.OK, item.getSeverity(), String.valueOf(item.getDiagnostics()));
+		assertEquals("item", item.getElementDeclaration().getName()); //$NON-NLS-1$
+	}
+
+	@Test
+	void aRemovalAndASkipChangeAreUndoneInPlace() throws Exception {
+		ITreeAdvisor advisor = advise("<o:order xmlns:o='urn:order'><o:item>pen</o:item><o:quantity>3</o:quantity></o:order>"); //$NON-NLS-1$
+		XmlElement quantity = child(advisor, 1);
+		actions.perform(actions.perform(new TreeElementRemoveAction(advisor.getMessage(), quantity)));
+		assertSame(quantity, child(advisor, 1));
+
+		boolean skip = quantity.is_Skip_If_Empty();
+		actions.perform(actions.perform(new XmlElementSkipMeChangeAction(advisor.getMessage(), quantity, !skip)));
+		assertEquals(skip, quantity.is_Skip_If_Empty());
+
+		InsertableItems items = new InsertableItems(101, new TreeAdvisorOptions());
+		items.addRemovable(100, 1);
+		items.addRemovable(0, 2);
+		assertEquals(1, items.getRemovableItems(1).getSubItems().size());
+	}
+
+	@Test
+	void aPastedElementTakesThePrefixesOfItsNewPlace() throws Exception {
+		TreeElementClipboard clipboard = new TreeElementClipboard();
+		clipboard.setContent((TreeElement) SerializationUtil.deserialize(
+				"<r xmlns='urn:d' xmlns:a='urn:1' xmlns:b='urn:2'><a:x id='1'><b:y/><z/></a:x></r>").getChilds().get(0)); //$NON-NLS-1$
+
+		XmlElement x = (XmlElement) clipboard.createClone(SerializationUtil.deserialize("<s xmlns:a='urn:2' xmlns:b='urn:1' xmlns:d='urn:d'/>")); //$NON-NLS-1$
+		assertEquals("b", x.getNameSpace()); //$NON-NLS-1$
+		assertEquals("a", ((XmlElement) x.getChilds().get(0)).getNameSpace()); //$NON-NLS-1$
+		assertEquals("d", ((XmlElement) x.getChilds().get(1)).getNameSpace()); //$NON-NLS-1$
+		assertEquals("id", ((SimpleProperty) x.getXmlElementAttribute().get(0)).getName()); //$NON-NLS-1$
+
+		// both namespaces unbound there, and their prefixes taken
+		x = (XmlElement) clipboard.createClone(SerializationUtil.deserialize("<s xmlns:a='urn:3' xmlns:b='urn:4' xmlns:d='urn:d'/>")); //$NON-NLS-1$
+		assertNotEquals(x.getNameSpace(), ((XmlElement) x.getChilds().get(0)).getNameSpace());
 	}
 }
