@@ -18,7 +18,9 @@ import com.ibm.rational.transformation.r2xml.processor.R2XmlProcessor.R2XmlSparq
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class R2XmlProcessorTest {
@@ -93,6 +95,13 @@ class R2XmlProcessorTest {
 		// projB is filtered out by the context; "10" sorts above "2" as a number, not as text.
 		assertEquals(List.of("Logout", "Login"), titles);
 		assertTrue(query.endsWith("\nLIMIT 5"), query);
+
+		// the XSD namespace declared under another name is the one that the sort casts use
+		Map<String, String> ns = new HashMap<>(p.getNsPrefixes());
+		ns.put("x", "http://www.w3.org/2001/XMLSchema#");
+		query = sm.buildQuery(ns, sort, 5);
+		assertTrue(query.contains("DESC( x:decimal("), query);
+		assertTrue(SPARQLUtils.executeSPARQL(data(), query).hasNext());
 	}
 
 	@Test

@@ -69,4 +69,13 @@ class SPARQLUtilsTest {
 		q.setLiteral("o", (String) null);
 		assertEquals("SELECT * WHERE { ?s ?p \"null\" }", q.getPreparedQuery());
 	}
+
+	@Test
+	void aParameterWhoseNameStartsAnotherLeavesItWhole() {
+		SPARQLParameterizedQuery q = new SPARQLParameterizedQuery();
+		q.setRawQuery("SELECT * WHERE { @s ?p @sub }");
+		q.setIRI("s", "http://example.org/r1");
+		q.setIRI("sub", "http://example.org/r2");
+		assertEquals("SELECT * WHERE { <http://example.org/r1> ?p <http://example.org/r2> }", q.getPreparedQuery());
+	}
 }
