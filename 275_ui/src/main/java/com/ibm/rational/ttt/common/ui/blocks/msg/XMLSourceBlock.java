@@ -460,10 +460,13 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
         Object source = e.getSource();
         if(source==xmlElementSource) {
 	        // delay the synchronization until the user stops typing
-	        if (timer != null) {
-	        	timer.cancel();
+	        final Timer t = new Timer();
+	        synchronized (this) {
+	        	if (timer != null) {
+	        		timer.cancel();
+	        	}
+	        	timer = t;
 	        }
-	        timer = new Timer();
 	        TimerTask task = new TimerTask() {
 	            public void run() {
 	               // The timer runs on its own thread, so the text is read and reconciled on the
@@ -473,10 +476,14 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
 	                        changeText(xmlElementSource.getText());
 	                    }
 	                });
-	               timer = null;
+	               synchronized (XMLSourceBlock.this) {
+	            	   if (timer == t) {
+	            		   timer = null;
+	            	   }
+	               }
 	            }
 	        };
-	        timer.schedule(task, MsgPrefs.GetInt("SourceSynchroDelay")); //$NON-NLS-1$ 
+	        t.schedule(task, MsgPrefs.GetInt("SourceSynchroDelay")); //$NON-NLS-1$ 
         }
         else {
         	// This listener is only attached to the source widget, so any other source is
