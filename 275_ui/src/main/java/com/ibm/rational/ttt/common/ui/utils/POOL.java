@@ -1,5 +1,7 @@
 package com.ibm.rational.ttt.common.ui.utils;
 
+import java.util.Locale;
+
 /**
  * The image pools of the common UI: each pool is a folder of the plug-in's "icons" folder, named
  * after the pool in lower case (icons/obj16/, icons/wizban/, ...).
@@ -9,6 +11,6 @@ public enum POOL {
 
 	/** @return the folder of this pool under "icons/", ending with a separator */
 	public String getLocation() {
-		return name().toLowerCase() + "/"; //$NON-NLS-1$
+		return name().toLowerCase(Locale.ROOT) + "/"; //$NON-NLS-1$
 	}
 }
