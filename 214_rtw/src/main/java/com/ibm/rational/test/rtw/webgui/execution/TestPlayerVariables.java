@@ -5,6 +5,7 @@ import com.ibm.rational.test.rtw.webgui.execution.playback.BrowserInfo;
 import com.ibm.rational.test.rtw.webgui.execution.playback.ITestPlayerVariables;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -45,7 +46,7 @@ public class TestPlayerVariables implements ITestPlayerVariables {
 	 * one, a fatal status stops the run and the others go on.
 	 */
 	public ErrorHandlingPreference getErrorHandlingPreference(boolean vpStep, TestLogStatus status) {
-		String key = ERROR_PREFIX + (vpStep ? "vp." : "") + status.name().toLowerCase(); //$NON-NLS-1$ //$NON-NLS-2$
+		String key = ERROR_PREFIX + (vpStep ? "vp." : "") + status.name().toLowerCase(Locale.ROOT); //$NON-NLS-1$ //$NON-NLS-2$
 		String action = get(key);
 		if (action == null) {
 			return new ErrorHandlingPreference(status == TestLogStatus.FATAL, null);
