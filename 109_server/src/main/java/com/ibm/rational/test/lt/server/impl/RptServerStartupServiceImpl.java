@@ -36,6 +36,7 @@ import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.Servlet;
@@ -223,7 +224,7 @@ public class RptServerStartupServiceImpl implements IRptServerService {
     	if(vendor==null){
     		return false;
     	}
-		if(vendor.toLowerCase().startsWith("ibm")){
+		if(vendor.toLowerCase(Locale.ENGLISH).startsWith("ibm")){
     		return true;
     	}
     	else{
