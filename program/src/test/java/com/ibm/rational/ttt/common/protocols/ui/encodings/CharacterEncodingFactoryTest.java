@@ -66,5 +66,13 @@ class CharacterEncodingFactoryTest {
 		assertEquals(1, leaders);
 		assertTrue(factory.forFamily(null).contains(factory.getDefaultEncoding()));
 		assertEquals("US-ASCII", factory.getDefaultEncoding().getIANAName());
+
+		ICharacterEncoding member = factory.forFamily("EBCDIC").stream().filter(e -> !e.isFamilyLeader()).findFirst().get();
+		assertTrue(factory.removeEncoding(member));
+		try {
+			assertFalse(factory.forFamily("EBCDIC").contains(member), "a removed encoding leaves its family");
+		} finally {
+			factory.addEncoding(member);
+		}
 	}
 }
