@@ -607,8 +607,14 @@ public class RTXViewer
 
       if (is != null)
       {
-        datas = parser.read(is);
-        is.close();
+        try
+        {
+          datas = parser.read(is);
+        }
+        finally
+        {
+          is.close();
+        }
       }
       else
       {
