@@ -40,6 +40,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.rational.jscrib.core.DAxis;
 import com.ibm.rational.jscrib.core.DCellText;
 import com.ibm.rational.jscrib.core.DColor;
 import com.ibm.rational.jscrib.core.DCurve;
@@ -197,6 +198,19 @@ public class ReportViewersTest {
 		return l;
 	}
 
+	/** @return the named axis among the item and the items it holds, or null */
+	private static DAxis axis(IDItem item, String name) {
+		if (item instanceof DAxis && name.equals(((DAxis) item).getName())) {
+			return (DAxis) item;
+		}
+		for (IDItem c = item instanceof DItemContainer ? ((DItemContainer) item).getFirstChild() : null; c != null; c = c.getNext()) {
+			if (axis(c, name) != null) {
+				return axis(c, name);
+			}
+		}
+		return null;
+	}
+
 	/** Makes a run archive of the entries, named and given in turn. */
 	private static IFile run(IProject project, String name, String... entries) throws Exception {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -333,6 +347,17 @@ public class ReportViewersTest {
 						}
 					}
 					assertTrue(texts(viewer.getDocument()).contains("speed"), String.valueOf(viewer.getDocument()));
+					// more than 30 values make curves, whose auto-scaled y axis steps by a tenth of its range,
+					// rounded: values 0 to 2 give 0.2
+					IFile curve = project.getFile("load.rtx");
+					curve.create(new ByteArrayInputStream(("time\tload\n" + "0\t0\n1\t2\n".repeat(16)).getBytes(StandardCharsets.UTF_8)), true, null);
+					RTXViewer curves = assertInstanceOf(RTXViewer.class, IDE.openEditor(page, curve));
+					while ((curves.getDocument() == null || axis(curves.getDocument(), "y") == null) && System.currentTimeMillis() < deadline + 10000) {
+						if (!Display.getDefault().readAndDispatch()) {
+							Thread.sleep(10);
+						}
+					}
+					assertEquals(0.2f, axis(curves.getDocument(), "y").getProperties().get("P_STEP_LINE.DAxis.core.jscrib", 0f), 1e-6f);
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				} finally {
