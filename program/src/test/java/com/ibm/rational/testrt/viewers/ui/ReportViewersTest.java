@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,8 +23,11 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -60,6 +64,7 @@ import com.ibm.rational.jscrib.drivers.xml.DXmlReader;
 import com.ibm.rational.jscrib.drivers.xml.XSDXmlParserAdapter;
 import com.ibm.rational.test.lt.ui.citrix.CitrixPreferencePagesTest;
 import com.ibm.rational.testrt.core.common.TestRT;
+import com.ibm.rational.testrt.viewers.core.tdf.TDFInstance;
 import com.ibm.rational.testrt.viewers.ui.cvi.CVIBrowser;
 import com.ibm.rational.testrt.viewers.ui.cvi.CVIViewer;
 import com.ibm.rational.testrt.viewers.ui.met.MetViewer;
@@ -67,6 +72,9 @@ import com.ibm.rational.testrt.viewers.ui.preferences.UIPrefsInitializer;
 import com.ibm.rational.testrt.viewers.ui.rtx.RTXViewer;
 import com.ibm.rational.testrt.viewers.ui.trace.QATracerWidget;
 import com.ibm.rational.testrt.viewers.ui.trace.TRCViewer;
+import com.ibm.rational.testrt.viewers.ui.trace.dialogs.FindDialog;
+import com.ibm.rational.testrt.viewers.ui.utils.spreadsheet.Sample;
+import com.ibm.rational.testrt.viewers.ui.utils.spreadsheet.SpreadsheetSelection;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDPrefs;
 import com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer;
 
@@ -266,6 +274,109 @@ public class ReportViewersTest {
 		} finally {
 			project.delete(true, true, null);
 		}
+	}
+
+	/** Runs the UI's events until done answers true, ten seconds at most. */
+	private static void dispatchUntil(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			if (!Display.getDefault().readAndDispatch()) {
+				Thread.sleep(10);
+			}
+		}
+	}
+
+	/**
+	 * The trace viewer's Find dialog refuses an empty text; a regular expression finds and selects an
+	 * instance.
+	 */
+	@Test
+	void theTraceFindDialogFindsAnInstanceByRegularExpression() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("traceFind");
+		project.create(null);
+		project.open(null);
+		IFile file = run(project, "calc.trr", "calc.tsf", "DB \"ObjecTest-Tracer\"\nID 1\nIN \"OBJECT\" 1 \"Account\"\nED\n",
+				"calc.tdf", "SF 0 1\nNI 1 10 \"acc\"\n");
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				FindDialog dialog = null;
+				try {
+					TRCViewer viewer = assertInstanceOf(TRCViewer.class, IDE.openEditor(page, file, TRCViewer.ID));
+					dispatchUntil(() -> !all(viewer.getSite().getShell(), QATracerWidget.class).isEmpty() && Job.getJobManager().isIdle());
+					while (Display.getDefault().readAndDispatch()) {
+						// the mapping's end
+					}
+					dialog = FindDialog.getInstance(viewer.getSite().getShell());
+					dialog.setViewer(viewer);
+					dialog.setBlockOnOpen(false);
+					dialog.open();
+					List<Button> buttons = all(dialog.getShell(), Button.class);
+					Button find = buttons.stream().filter(b -> Integer.valueOf(IDialogConstants.OK_ID).equals(b.getData())).findFirst().get();
+					assertFalse(find.isEnabled());
+					buttons.stream().filter(b -> com.ibm.rational.testrt.viewers.ui.trace.dialogs.MSG.FIND_RegEx.equals(b.getText())).findFirst().get().setSelection(true);
+					all(dialog.getShell(), Combo.class).get(0).setText("ac+");
+					assertTrue(find.isEnabled());
+					find.notifyListeners(SWT.Selection, new Event());
+					// the button reads Cancel while the search runs
+					dispatchUntil(() -> com.ibm.rational.testrt.viewers.ui.trace.dialogs.MSG.FIND_FindButton.equals(find.getText()));
+					assertEquals(1, viewer.selection().size());
+					assertEquals("acc", ((TDFInstance) viewer.selection().firstElement()).name());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					if (dialog != null) {
+						dialog.close();
+					}
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/** A run archive whose name has no extension opens its report in the report viewer, named after the file. */
+	@Test
+	void aRunWithoutExtensionOpensItsReportInTheReportViewer() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("reportRun");
+		project.create(null);
+		project.open(null);
+		IFile file = run(project, "unitrun", "unit.xrd", REPORT);
+		try {
+			ui(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				try {
+					XRDViewer viewer = assertInstanceOf(XRDViewer.class, IDE.openEditor(page, file, "com.ibm.rational.testrt.viewers.ui.xrd.XRDViewer"));
+					assertTrue(viewer.getPartName().contains("unitrun"), viewer.getPartName());
+					dispatchUntil(() -> viewer.getDocument() != null && "Unit test report".equals(viewer.getDocument().getTitle()));
+					assertEquals("Unit test report", viewer.getDocument().getTitle());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				} finally {
+					page.closeAllEditors(false);
+				}
+			});
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	/** The grapher's spreadsheet keeps a selection given past its last column and row within its cells. */
+	@Test
+	void aSpreadsheetSelectionPastTheLastCellStaysWithinTheCells() {
+		ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				Sample sheet = new Sample(shell, SWT.NONE);
+				sheet.setInput(new float[5][10]);
+				sheet.setSelection(new SpreadsheetSelection(6, 8, 2, 4));
+				SpreadsheetSelection s = sheet.getSelection();
+				assertTrue(s.equals(4, 8, 1, 2), s.column + "," + s.row + "," + s.column_count + "," + s.row_count);
+			} finally {
+				shell.dispose();
+			}
+		});
 	}
 
 	/**
