@@ -122,9 +122,8 @@ public class WsdlSchemasCatalog implements ISchemasCatalog
 
 		for ( XSDSchema schema : schemas )
 		{
-			// A null nsURI returns every loaded schema; a schema with no namespace never matches
-			// "".
-			if ( nsURI == null || nsURI.equals(schema.getTargetNamespace()) )
+			// A null nsURI returns every loaded schema; "" stands for no target namespace.
+			if ( nsURI == null || nsURI.equals(schema.getTargetNamespace() == null ? "" : schema.getTargetNamespace()) )
 				ret.add(schema);
 		}
 
