@@ -7,6 +7,7 @@ import com.ibm.rational.ttt.common.core.xmledit.action.IXmlAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -87,7 +88,7 @@ public class CompositeXmlAction implements IXmlAction {
 		return undoAction;
 	}
 
-	// Skips a change already covered by an ancestor change; otherwise replaces a covered descendant change or appends it.
+	// Skips a change already covered by an ancestor change; otherwise replaces the covered descendant changes with it.
 	private void mergeChange (Change change) {
 		if (changes == null) {
 			return;
@@ -96,14 +97,10 @@ public class CompositeXmlAction implements IXmlAction {
 			if (isUnder (ch.getObject (), change.getObject ()))
 				return;
 		}	
-		for (Change ch : changes) {
-				// Replaces only the first change that lies under the new one. It returns right
-				// after the removal, so the loop never continues over the modified list.
-				if (isUnder (change.getObject (), ch.getObject ())) {
-					changes.remove (ch);
-					changes.add (change);
-					return;
-				}
+		for (Iterator<Change> it = changes.iterator(); it.hasNext();) {
+				// Replaces every recorded change that lies under the new one.
+				if (isUnder (change.getObject (), it.next().getObject ()))
+					it.remove ();
 		}	
 		changes.add (change);
 	}
