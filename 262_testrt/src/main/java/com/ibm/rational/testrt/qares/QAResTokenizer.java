@@ -416,10 +416,6 @@ public class QAResTokenizer {
         if (skip() == '.') {
             for (;;) {
                 int c = skip();
-                if (c == -1) {
-                    rewind();
-                    return TK_FLOAT;
-                }
                 if (c < '0' || c > '9') {
                     rewind();
                     return TK_FLOAT;
