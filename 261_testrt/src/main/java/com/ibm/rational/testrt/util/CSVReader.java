@@ -71,9 +71,7 @@ public class CSVReader implements IDatapoolReader
         if (rows > 0 && current == nbrows)
             return null;
         String line = null;
-        String firstLine = null;
         line = in.readLine();
-        firstLine = line;
         // Skips lines before firstRow, which is 1-based.
         while (current < firstRow && line != null)
         {
@@ -86,7 +84,7 @@ public class CSVReader implements IDatapoolReader
         
         // column names management
         if (firstRowAsColumnNames && current == firstRow) {
-            columns = getItems(line);
+            columns = items;
             current++;
             // The header row is consumed, and the recursive call returns the first data row.
             return getNextValues();
