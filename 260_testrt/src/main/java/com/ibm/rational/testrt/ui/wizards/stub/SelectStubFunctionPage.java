@@ -117,7 +117,6 @@ implements ISelectionChangedListener, IDoubleClickListener
     	);
         // Without a project the map stays empty, so getTestAssetStubFile returns null.
         if (project != null) {
-            IFile curr_file = null;
             try {
                 // Read all the stub files to map each stubbed function to its file
                 List<IFile> stubs = new ArrayList<IFile>(); 
@@ -125,9 +124,8 @@ implements ISelectionChangedListener, IDoubleClickListener
                 dlg.beginTask(WIZARDMSG.NSW_PARSE_TASK_NAME, stubs.size()); 
                 for (IFile file : stubs) {
                     try {
-                        // Kept so the IOException log can name the file being reloaded. Such an
-                        // error skips that file and the scan goes on with the next one.
-                        curr_file = file;
+                        // An IOException skips this file, logged by name, and the scan goes on
+                        // with the next one.
                         Stub stub = (Stub)ModelAccess.reload(file);
                         Symbol symbol = stub.getStubbedFunction();
                         IFunctionDeclaration stub_assets = 
@@ -139,7 +137,7 @@ implements ISelectionChangedListener, IDoubleClickListener
                             behaviors.put(stub_function, file);
                         }
                     }
-                    catch (IOException x) { Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, x, curr_file == null ? null : curr_file.getFullPath().toPortableString()); }
+                    catch (IOException x) { Log.log(Log.TSUI0006E_CANNOT_RELOAD_RESOURCE, x, file.getFullPath().toPortableString()); }
                     dlg.worked(1);
                 }
                 dlg.done();
