@@ -145,18 +145,18 @@ public class ExtEVNativeEditor extends ExtEVEditor {
 	 * a user edit.
 	 */
 	public void setNativeExpression(String sexp) {
-		if(nativelistener != null && stext != null && !stext.isDisposed()) {
-			stext.removeModifyListener(nativelistener);
-		}
     	if(stext != null && !stext.isDisposed()) {
+    		if(nativelistener != null) {
+    			stext.removeModifyListener(nativelistener);
+    		}
     		stext.setText(sexp);
+    		if(nativelistener != null) {
+    			stext.addModifyListener(nativelistener);
+    		}
     	}
     	else {
     		temporarysave = sexp;
     	}
-		if(nativelistener != null && stext != null && !stext.isDisposed()) {
-			stext.addModifyListener(nativelistener);
-		}
     }
 	
     
