@@ -132,7 +132,6 @@ public class SelectProjectPage extends WizardPage implements ModifyListener, ISe
 		    if (prj != null) 
 			    try {
 			    	project = TestRTMBuild.getDefault().getCProject(prj);
-					setPageComplete(isPageComplete());
 			     } 
 				 catch (CoreException e) {
 					  // Project stays null here, so the page stays incomplete.
