@@ -538,12 +538,7 @@ public class ReportViewersTest {
 				try {
 					for (Object[] c : new Object[][] { { broken, com.ibm.rational.testrt.viewers.ui.met.MSG.MVR_loadError }, { partial, "calc.c" } }) {
 						MetViewer viewer = assertInstanceOf(MetViewer.class, IDE.openEditor(page, (IFile) c[0], MetViewer.ID));
-						long deadline = System.currentTimeMillis() + 10000;
-						while (!texts(viewer.getDocument()).toString().contains((String) c[1]) && System.currentTimeMillis() < deadline) {
-							if (!Display.getDefault().readAndDispatch()) {
-								Thread.sleep(10);
-							}
-						}
+						dispatchUntil(() -> texts(viewer.getDocument()).toString().contains((String) c[1]));
 						assertTrue(texts(viewer.getDocument()).toString().contains((String) c[1]), texts(viewer.getDocument()).toString());
 					}
 				} catch (Exception e) {
