@@ -212,8 +212,9 @@ public class ReportViewersTest {
 			return (DAxis) item;
 		}
 		for (IDItem c = item instanceof DItemContainer ? ((DItemContainer) item).getFirstChild() : null; c != null; c = c.getNext()) {
-			if (axis(c, name) != null) {
-				return axis(c, name);
+			DAxis found = axis(c, name);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
