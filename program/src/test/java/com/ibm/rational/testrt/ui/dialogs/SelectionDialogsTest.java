@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.testrt.model.testedvariable.TestedVariable;
 import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.model.testresource.TestSuite;
@@ -28,8 +29,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -63,13 +62,6 @@ class SelectionDialogsTest {
 		});
 		if (failure.get() != null)
 			throw new AssertionError(failure.get());
-	}
-
-	private static void controls(Control c, List<Control> into) {
-		into.add(c);
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren())
-				controls(child, into);
 	}
 
 	/**
@@ -109,10 +101,10 @@ class SelectionDialogsTest {
 					TCVariableSelectionDialog dialog = new TCVariableSelectionDialog(tc, new ArrayList<TestedVariable>(), null, cproject, shell);
 					dialog.setBlockOnOpen(false);
 					dialog.open();
-					List<Control> all = new ArrayList<Control>();
-					controls(dialog.getShell(), all);
-					Button ok = (Button) all.stream().filter(c -> c instanceof Button && IDialogConstants.OK_LABEL.equals(((Button) c).getText())).findFirst().get();
-					Button cancel = (Button) all.stream().filter(c -> c instanceof Button && IDialogConstants.CANCEL_LABEL.equals(((Button) c).getText())).findFirst().get();
+					List<Button> buttons = SocketUiTest.all(dialog.getShell(), Button.class);
+					List<Table> tables = SocketUiTest.all(dialog.getShell(), Table.class);
+					Button ok = buttons.stream().filter(b -> IDialogConstants.OK_LABEL.equals(b.getText())).findFirst().get();
+					Button cancel = buttons.stream().filter(b -> IDialogConstants.CANCEL_LABEL.equals(b.getText())).findFirst().get();
 					// the lists are filled on the UI thread once loaded, which enables Cancel again; at least
 					// half a second is pumped, so that the closed dialog's loading ends too
 					long start = System.currentTimeMillis();
@@ -121,11 +113,10 @@ class SelectionDialogsTest {
 							Thread.sleep(10);
 					assertTrue(cancel.isEnabled(), "the variables were loaded");
 					List<Object> listed = new ArrayList<Object>();
-					for (Control c : all)
-						if (c instanceof Table)
-							for (TableItem item : ((Table) c).getItems())
-								if (item.getData() instanceof TestedVariable)
-									listed.add(((TestedVariable) item.getData()).getName());
+					for (Table t : tables)
+						for (TableItem item : t.getItems())
+							if (item.getData() instanceof TestedVariable)
+								listed.add(((TestedVariable) item.getData()).getName());
 					assertEquals(List.of("count"), listed);
 					assertFalse(ok.isEnabled(), "OK with nothing selected");
 					dialog.close();
