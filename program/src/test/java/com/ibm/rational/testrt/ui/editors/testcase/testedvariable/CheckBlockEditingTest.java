@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.testrt.model.datatypes.ChartType;
 import com.ibm.rational.testrt.model.diagram.Chart;
 import com.ibm.rational.testrt.model.diagram.CheckBlock;
@@ -19,7 +20,6 @@ import com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -30,7 +30,6 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
@@ -52,22 +51,9 @@ class CheckBlockEditingTest {
 	private CheckBlock block;
 	private Shell shell;
 
-	private static void ui(Runnable code) {
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		Display.getDefault().syncExec(() -> {
-			try {
-				code.run();
-			} catch (Throwable t) {
-				failure.set(t);
-			}
-		});
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
-	}
-
 	@AfterEach
 	void close() throws Exception {
-		ui(() -> {
+		UiThread.run(() -> {
 			if (shell != null)
 				shell.dispose();
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
@@ -98,13 +84,9 @@ class CheckBlockEditingTest {
 		cb.setChart(chart);
 		tc.getDiagram().getNode().add(cb);
 		tc.save();
-		ui(() -> {
-			try {
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-				editor = (TestCaseEditor) IDE.openEditor(page, file, "com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+		UiThread.run(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			editor = (TestCaseEditor) IDE.openEditor(page, file, "com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor");
 			AbstractDiagramEBlock diagram = (AbstractDiagramEBlock) editor.getAdapter(AbstractDiagramEBlock.class);
 			block = (CheckBlock) diagram.getModel().getNode().get(0);
 			diagram.setSelection(block);
@@ -136,7 +118,7 @@ class CheckBlockEditingTest {
 	void aRangeMovedOutOfViewKeepsItsBrackets() throws Exception {
 		openCheckBlock();
 		EVExpMulti values = TestedvariableFactory.eINSTANCE.createEVExpMulti();
-		ui(() -> {
+		UiThread.run(() -> {
 			MultiExpEditors editors = listOfExpectedValues(values, true);
 			editors.moveRight();
 			editors.doApply();
@@ -150,7 +132,7 @@ class CheckBlockEditingTest {
 	void anEditTypedBeforeShowMoreIsKept() throws Exception {
 		openCheckBlock();
 		EVExpMulti values = TestedvariableFactory.eINSTANCE.createEVExpMulti();
-		ui(() -> {
+		UiThread.run(() -> {
 			MultiExpEditors editors = listOfExpectedValues(values, false);
 			editors.moveRight();
 			((ExtEVRangeEditor) editors.editors.get(1)).ere_txt_min.stext.setText("0");
@@ -164,7 +146,7 @@ class CheckBlockEditingTest {
 	void ctrlPlusInAListOfExpectedValuesAddsNothing() throws Exception {
 		openCheckBlock();
 		EVExpMulti values = TestedvariableFactory.eINSTANCE.createEVExpMulti();
-		ui(() -> {
+		UiThread.run(() -> {
 			MultiExpEditors editors = listOfExpectedValues(values, false);
 			Event plus = new Event();
 			plus.stateMask = SWT.CTRL;
@@ -185,7 +167,7 @@ class CheckBlockEditingTest {
 	@Test
 	void choosingAnotherChartTypeMarksTheEditorDirty() throws Exception {
 		openCheckBlock();
-		ui(() -> {
+		UiThread.run(() -> {
 			ChartConfigEBlock config = new ChartConfigEBlock(checkEditor);
 			config.createControl(shell);
 			config.setModel(block.getChart());
