@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.ui.UiThread;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.testrt.model.datatypes.ChartType;
 import com.ibm.rational.testrt.model.diagram.Chart;
 import com.ibm.rational.testrt.model.diagram.CheckBlock;
@@ -18,7 +19,6 @@ import com.ibm.rational.testrt.test.model.TestedVariableAccess;
 import com.ibm.rational.testrt.ui.editors.ad.AbstractDiagramEBlock;
 import com.ibm.rational.testrt.ui.editors.testcase.TestCaseEditor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
@@ -28,8 +28,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
@@ -156,14 +154,6 @@ class CheckBlockEditingTest {
 		});
 	}
 
-	private static void radios(Control c, List<Button> into) {
-		if (c instanceof Button && (c.getStyle() & SWT.RADIO) != 0)
-			into.add((Button) c);
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren())
-				radios(child, into);
-	}
-
 	@Test
 	void choosingAnotherChartTypeMarksTheEditorDirty() throws Exception {
 		openCheckBlock();
@@ -172,8 +162,7 @@ class CheckBlockEditingTest {
 			config.createControl(shell);
 			config.setModel(block.getChart());
 			editor.setDirty(false);
-			List<Button> types = new ArrayList<Button>();
-			radios(shell, types);
+			List<Button> types = SocketUiTest.all(shell, Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).toList();
 			types.get(0).setSelection(false);
 			types.get(1).setSelection(true);
 			types.get(1).notifyListeners(SWT.Selection, new Event());
