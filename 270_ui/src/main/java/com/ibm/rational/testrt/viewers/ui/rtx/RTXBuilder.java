@@ -560,14 +560,10 @@ public class RTXBuilder
 
 				// CandleStick is tested before Envelope so it takes this branch first.
 				if (D instanceof CurveDefinitionCandleStick) {
-					buildCandleStick(is_curves, (CurveDefinitionCandleStick) D, d, jb, x_axis, y_axis, y2_axis);
-					CurveDefinitionCandleStick C = (CurveDefinitionCandleStick) D;
-					if (C.getOpen() == null || C.getMin() == null || C.getMax() == null || C.getClose() == null)
+					if (! buildCandleStick(is_curves, (CurveDefinitionCandleStick) D, d, jb, x_axis, y_axis, y2_axis))
 						return;
 				} else if (D instanceof CurveDefinitionEnvelope) {
-					buildEnvelope(is_curves, (CurveDefinitionEnvelope) D, d, jb, x_axis, y_axis, y2_axis);
-					CurveDefinitionEnvelope E = (CurveDefinitionEnvelope) D;
-					if (E.getMin() == null || E.getMax() == null)
+					if (! buildEnvelope(is_curves, (CurveDefinitionEnvelope) D, d, jb, x_axis, y_axis, y2_axis))
 						return;
 				} else {
 					// false means an error message has already replaced the content, so building
@@ -648,7 +644,7 @@ public class RTXBuilder
 
 	/*---------------------------------------------------------------------------*/
 
-	private void buildEnvelope
+	private boolean buildEnvelope
 	( boolean is_curves, 
 	  CurveDefinitionEnvelope D, 
 	  RTXData d,
@@ -660,11 +656,11 @@ public class RTXBuilder
 
 		if (y_min == null) {
 			buildError(D, MSG.BLD_doDataSetForMinimum);
-			return;
+			return false;
 		}
 		if (y_max == null) {
 			buildError(D, MSG.BLD_doDataSetForMaximum);
-			return;
+			return false;
 		}
 
 		DCurve crv = new DCurve();
@@ -705,11 +701,12 @@ public class RTXBuilder
 				DCoord coord3 = new DCoord(y_axis, y2_value);
 				pt.insertChild(coord3, coord2);
 		}
+		return true;
 	}
 
 	/*---------------------------------------------------------------------------*/
 
-	private void buildCandleStick
+	private boolean buildCandleStick
 	( boolean is_curves, 
 	  CurveDefinitionCandleStick D, 
 	  RTXData d,
@@ -723,19 +720,19 @@ public class RTXBuilder
 
 		if (y_open == null) {
 			buildError(D, MSG.BLD_doDataSetForOpen);
-			return;
+			return false;
 		}
 		if (y_min == null) {
 			buildError(D, MSG.BLD_doDataSetForMinimum);
-			return;
+			return false;
 		}
 		if (y_max == null) {
 			buildError(D, MSG.BLD_doDataSetForMaximum);
-			return;
+			return false;
 		}
 		if (y_close == null) {
 			buildError(D, MSG.BLD_doDataSetForClose);
-			return;
+			return false;
 		}
 
 		DCurve crv = new DCurve();
@@ -796,6 +793,7 @@ public class RTXBuilder
 				DCoord coord5 = new DCoord(y_axis, y_close_value);
 				pt.insertChild(coord5, coord4);
 		}
+		return true;
 	}
 
 	/*---------------------------------------------------------------------------*/
