@@ -155,12 +155,9 @@ public class R2XmlProcessor {
 				// Must run before the ORDER BY loop, because buildQueryImpl fills
 				// property2Variable, which getVariableForProperty reads.
 				sb.append(buildQueryImpl(nsPrefixes));
-				if (nsPrefixes != null) {
-					for (Entry<String, String> prefix : nsPrefixes.entrySet()) {
-						if (prefix.getValue().equalsIgnoreCase(XSD_NS_URI)) {
-							xsdPrefix = prefix.getKey();
-						}
-					}
+				String declaredXsdPrefix = findXsdPrefix(nsPrefixes);
+				if (declaredXsdPrefix != null) {
+					xsdPrefix = declaredXsdPrefix;
 				}
 			}
 			if (sortClauses != null && sortClauses.size() > 0) {
@@ -201,8 +198,20 @@ public class R2XmlProcessor {
 			return sb.toString();
 		}
 		
-		private String buildQueryImpl(Map<String, String> nsPrefixes) {
+		// The key whose value is the XSD namespace URI (the last one found), or null if none.
+		private static String findXsdPrefix(Map<String, String> nsPrefixes) {
 			String xsdPrefix = null;
+			if (nsPrefixes != null) {
+				for (Entry<String, String> prefix : nsPrefixes.entrySet()) {
+					if (prefix.getValue().equalsIgnoreCase(XSD_NS_URI)) {
+						xsdPrefix = prefix.getKey();
+					}
+				}
+			}
+			return xsdPrefix;
+		}
+		
+		private String buildQueryImpl(Map<String, String> nsPrefixes) {
 			StringBuffer sb = new StringBuffer();
 			
 			if (nsPrefixes != null) {
@@ -212,13 +221,10 @@ public class R2XmlProcessor {
 					sb.append(":<");
 					sb.append(prefix.getValue());
 					sb.append(">\n");
-					
-					if (prefix.getValue().equalsIgnoreCase(XSD_NS_URI)) {
-						xsdPrefix = prefix.getKey();
-					}
 				}
 			}
 			
+			String xsdPrefix = findXsdPrefix(nsPrefixes);
 			if (xsdPrefix == null) {
 				xsdPrefix = "xsd";
 				sb.append("PREFIX ");
