@@ -447,7 +447,7 @@ public class NamespaceAdvisor
                 // Unprefixed attributes belong to no namespace
                 return true;
             }
-            String oldPrefix = (parts[0] != null) ? parts[0] : "";
+            String oldPrefix = parts[0];
             String uri = oldPrefixToURI.get(oldPrefix);
 
             if (uri == null)
