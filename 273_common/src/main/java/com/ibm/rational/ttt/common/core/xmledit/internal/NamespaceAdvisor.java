@@ -533,8 +533,7 @@ public class NamespaceAdvisor
             // the prefix undeclared.
             somethingUpdated = true;
 
-            if (!newURIToPrefix.values().contains(preferedPrefix)
-                    && (!newDeclaredPrefixes.containsKey(preferedPrefix) || uri.equals(newDeclaredPrefixes.get(preferedPrefix))))
+            if (isPrefixFree(preferedPrefix, uri))
             {
                 newDeclaredPrefixes.put(preferedPrefix, uri);
                 return preferedPrefix;
@@ -549,12 +548,19 @@ public class NamespaceAdvisor
                 {
                     prefix = "tns" + (++idx);
                 }
-                while (newURIToPrefix.values().contains(prefix)
-                        || (newDeclaredPrefixes.containsKey(prefix) && !uri.equals(newDeclaredPrefixes.get(prefix))));
+                while (!isPrefixFree(prefix, uri));
 
                 newDeclaredPrefixes.put(prefix, uri);
                 return prefix;
             }
+        }
+
+        // True when the prefix is bound to no URI in newContext and, among the prefixes declared
+        // so far, is unused or already declared for this uri.
+        private boolean isPrefixFree(String prefix, String uri)
+        {
+            return !newURIToPrefix.values().contains(prefix)
+                    && (!newDeclaredPrefixes.containsKey(prefix) || uri.equals(newDeclaredPrefixes.get(prefix)));
         }
 
         public boolean visitNamespace(SimpleProperty property)
