@@ -95,10 +95,7 @@ public class FilterThreadAction extends Action implements IMenuCreator {
   }
   
   public Menu getMenu(Control parent) {
-    if (lastMenu != null) {
-      lastMenu.dispose();
-      lastMenu = null;
-    }
+    dispose();
     
     // No menu is shown with one thread or none, since there is nothing to choose between.
     if (tracer == null || tracer.tdf() == null || tracer.tdf().threads() == null || tracer.tdf().threads().size() <= 1)

@@ -67,7 +67,7 @@ public class StepIntoAction extends Action implements IMenuCreator{
 		});
 	}
 	public Menu getMenu(Control parent) {
-		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		dispose();
 		menu=new Menu(parent);
 		// Snapshot used only for the initial check states.
 		final int cfg=tracer.getStepOverConfiguration();

@@ -54,7 +54,7 @@ public class ZoomAction extends Action implements IMenuCreator{
 
 	public Menu getMenu(Control parent) {
 		// The menu is rebuilt on every call, so the radio selection reflects the current zoom.
-		if (menu!=null && !menu.isDisposed()) menu.dispose();
+		dispose();
 		menu=new Menu(parent);
 		MenuHelper.createItem(menu, new ZoomInOutAction(true, tracer));
 		MenuHelper.createItem(menu, new ZoomInOutAction(false, tracer));
