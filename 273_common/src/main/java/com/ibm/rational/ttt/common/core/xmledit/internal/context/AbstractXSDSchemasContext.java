@@ -79,8 +79,7 @@ public abstract class AbstractXSDSchemasContext implements IXSDSchemasContext {
         return resolveGlobalElement(nsURI.uri, name);
     }
     
-    private XSDElementDeclaration resolveAsLocal(ResolvedURI nsURI, String name, XSDTypeDefinition parentType) 
-    throws UnknownNamespaceException {
+    private XSDElementDeclaration resolveAsLocal(ResolvedURI nsURI, String name, XSDTypeDefinition parentType) {
         // For an unprefixed or unqualified name, the no-namespace lookup is tried first because
         // unqualified local declarations have no namespace. The resolved URI is tried second.
         XSDLocalElementContext ctx = new XSDLocalElementContext(parentType);
