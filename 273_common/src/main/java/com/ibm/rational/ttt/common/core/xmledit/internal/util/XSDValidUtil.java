@@ -77,10 +77,9 @@ public class XSDValidUtil {
   }
 
   public boolean isConformTo(IXMLElement elem, XSDWildcard wildcard) {
-    String nsURI = null;
     // The stored namespace is a prefix. An element without one is resolved through the default
     // namespace in scope; a null URI is treated by the wildcard as no namespace.
-    nsURI = elem.getPrefixResolvedToURI(elem.getNameSpace() != null ? elem.getNameSpace() : "");
+    String nsURI = elem.getPrefixResolvedToURI(elem.getNameSpace() != null ? elem.getNameSpace() : "");
     return wildcard.allows(nsURI);
   }
 
