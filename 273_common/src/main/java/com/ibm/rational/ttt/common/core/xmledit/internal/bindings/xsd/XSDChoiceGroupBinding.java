@@ -58,17 +58,17 @@ public class XSDChoiceGroupBinding
 		// store the binding if it fits the element exactly (score==0), or if
 		// there is no bestChoice, or if it has a better score
 		int score = binding.getValidationScore();
-		if (score == 0 || bestChoice == null || score < bestChoiceScore
-				|| score == bestChoiceScore && binding.getWildcardScore() < bestChoice.getWildcardScore())
+		boolean better = bestChoice == null
+				|| score < bestChoiceScore
+				|| score == bestChoiceScore && binding.getWildcardScore() < bestChoice.getWildcardScore();
+		if (score == 0 || better)
 		{
 			choices.add(binding);
 			binding.setParentBinding(this);
 		}
 
 		// update the best choice
-		if (bestChoice == null
-				|| score < bestChoiceScore
-				|| score == bestChoiceScore && binding.getWildcardScore() < bestChoice.getWildcardScore())
+		if (better)
 		{
 			// An exact previous best stays in choices as an alternative. Only a non-exact previous
 			// best is removed and detached from this parent.

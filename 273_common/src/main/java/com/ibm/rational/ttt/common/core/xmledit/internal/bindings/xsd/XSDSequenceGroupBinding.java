@@ -47,14 +47,14 @@ public class XSDSequenceGroupBinding extends XSDMultipleModelGroupBinding implem
 
     public void addPartition(XSDSequenceGroupPartitionBinding binding, TreeAdvisorOptions options) {
         int score = binding.getValidationScore();
+        // An equal score is broken by the lower wildcard score.
+        boolean better = this.bestPartition == null || score < this.bestPartitionScore
+                || (score == this.bestPartitionScore && binding.getWildcardScore() < this.bestPartition.getWildcardScore());
         // A partition is kept if it is perfect, if it is the first one, or if it beats the current
         // best.
-        if (score == 0 || this.bestPartition == null || score < this.bestPartitionScore
-                || (score == this.bestPartitionScore && binding.getWildcardScore() < this.bestPartition.getWildcardScore()))
+        if (score == 0 || better)
             this.partitions.add(binding);
-        // An equal score is broken by the lower wildcard score.
-        if (this.bestPartition == null || score < this.bestPartitionScore
-                || (score == this.bestPartitionScore && binding.getWildcardScore() < this.bestPartition.getWildcardScore())) {
+        if (better) {
             // The old best is dropped only if it scored above zero. Zero-score partitions stay as
             // valid alternatives.
             if (this.bestPartition != null && this.bestPartitionScore > 0)
