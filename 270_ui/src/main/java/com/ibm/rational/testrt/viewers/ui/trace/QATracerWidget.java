@@ -1743,7 +1743,7 @@ public class QATracerWidget extends QATScrollView
                     }
                 }
                 else {
-                    GTDFInstanceDeleteAll g_da = (GTDFInstanceDeleteAll)((TDFInstanceDeleteAbstract)DI.current()).g();
+                    GTDFInstanceDeleteAll g_da = (GTDFInstanceDeleteAll)o_di.g();
                     if (g_da != null && g_da.visible()) {
                         if (g_da.ymin() > yvx)
                             break;
