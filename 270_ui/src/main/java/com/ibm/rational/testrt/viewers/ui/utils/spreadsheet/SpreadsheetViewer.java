@@ -686,6 +686,11 @@ public class SpreadsheetViewer extends Composite
 			{
 				clrp = (ISpreadsheetColorProvider)lp;
 			}
+			ISpreadsheetFontProvider fontp = null;
+			if (lp instanceof ISpreadsheetFontProvider)
+			{
+				fontp = (ISpreadsheetFontProvider)lp;
+			}
 
 			final Color default_fg = e.gc.getForeground(); 
 			final Color default_bg = e.gc.getBackground();
@@ -761,9 +766,9 @@ public class SpreadsheetViewer extends Composite
    						if (s != null && s.length() != 0)
    						{
    							Font cell_font = null;
-   							if (lp instanceof ISpreadsheetFontProvider)
+   							if (fontp != null)
    							{
-   								cell_font = ((ISpreadsheetFontProvider)lp).getCellFont(c0, r0, input);
+   								cell_font = fontp.getCellFont(c0, r0, input);
    							}
    							e.gc.setFont(cell_font != null ? cell_font : getFont());
    							Point sz = e.gc.textExtent(s);
