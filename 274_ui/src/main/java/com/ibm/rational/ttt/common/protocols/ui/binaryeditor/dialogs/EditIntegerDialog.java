@@ -864,12 +864,7 @@ public class EditIntegerDialog extends TrayDialog implements
 			}
 			
 			createData();
-			if (!read_only) {
-				Button go = getButton(OK);
-				go.setEnabled(canApply());
-				go = getButton(APPLY_BUTTON);
-				go.setEnabled(canApply());
-			}
+			updateApplyButtons();
 		}
 		else if (src == rb_signed || src == rb_unsigned) {
 			if (rb_signed.getSelection()) {
