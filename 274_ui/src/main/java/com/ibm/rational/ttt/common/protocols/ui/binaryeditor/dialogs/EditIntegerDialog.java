@@ -870,12 +870,15 @@ public class EditIntegerDialog extends TrayDialog implements
 			if (rb_signed.getSelection()) {
 				createData(); // might have to filter the first byte
 			}
-			else if (msbFirst()[0] < 0) {
-				byte[] d = new byte[data.length+1];
-				System.arraycopy(msbFirst(), 0, d, 1, data.length);
-				BigInteger bi = new BigInteger(d);
-				setValueText(bi.toString(curr_radix));
-				createData();
+			else {
+				byte[] msb = msbFirst();
+				if (msb[0] < 0) {
+					byte[] d = new byte[data.length+1];
+					System.arraycopy(msb, 0, d, 1, data.length);
+					BigInteger bi = new BigInteger(d);
+					setValueText(bi.toString(curr_radix));
+					createData();
+				}
 			}
 			updateApplyButtons();
 		}
