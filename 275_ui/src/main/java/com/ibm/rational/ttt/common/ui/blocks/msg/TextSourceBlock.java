@@ -1227,7 +1227,6 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
                 final BufferedInputStream bis = new BufferedInputStream(fis, 10000);
                 
                 final byte[] buff = new byte[10000];
-                final StringBuffer sb = new StringBuffer(10000);
                 final ByteArrayOutputStream bytes = new ByteArrayOutputStream(10000);
                 
                 int read;
@@ -1236,9 +1235,7 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
                     bytes.write(buff, 0, read);
                 }
                 // Use default encoding
-                sb.append(bytes.toString(encoding));
-                
-                res = sb.toString();
+                res = bytes.toString(encoding);
                 bis.close();
             }
             finally {
