@@ -120,17 +120,6 @@ public class TextSearcher
         m_matches.add(m_lastMatch);
       }
       int off=m_lastMatch.getOffset();
-      if (m_lastMatch.getLength()!=0)
-      {
-        // A match at 10 of length 3 resumes the search at 13, so overlapping matches are not
-        // reported.
-        widgetOffset = off+m_lastMatch.getLength();             
-      }
-      else
-      {
-        widgetOffset = off+1;
-      }      
-
       if (!searchForward)
       {
         // A backward search resumes before the match just found.
@@ -140,6 +129,16 @@ public class TextSearcher
           break;
         }
       }
+      else if (m_lastMatch.getLength()!=0)
+      {
+        // A match at 10 of length 3 resumes the search at 13, so overlapping matches are not
+        // reported.
+        widgetOffset = off+m_lastMatch.getLength();             
+      }
+      else
+      {
+        widgetOffset = off+1;
+      }      
       index = find(widgetOffset, findString, searchForward, caseSensitive, wholeWord, regex);
     }
     IRegion[] matches=(IRegion[])m_matches.toArray(new IRegion[m_matches.size()]);
