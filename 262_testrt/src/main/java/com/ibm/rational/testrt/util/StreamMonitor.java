@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -61,7 +61,7 @@ public class StreamMonitor implements IStreamMonitor
 						{
 							// Listeners are called on the reading thread, in the order they were
 							// added.
-							for(IStreamListener listener:listeners.toArray(new IStreamListener[0]))
+							for(IStreamListener listener:listeners)
 								listener.streamAppened(s, StreamMonitor.this);
 						}
 					}
@@ -88,7 +88,7 @@ public class StreamMonitor implements IStreamMonitor
 		// The list is created on the first call. Adding the same listener twice makes it receive
 		// each line twice.
 		if(listeners == null)
-			listeners=new Vector<IStreamListener>();
+			listeners=new CopyOnWriteArrayList<IStreamListener>();
 		listeners.add(listener);
 		
 		// the reading thread is started only once, with the first listener
