@@ -416,14 +416,14 @@ public class CallGraph extends AbstractCallGraph {
 			if (!(calledFunction instanceof ExternalFunctionNode) && !alreadyCalled.containsKey(calledFunction.getId())) {
 				path.put(calledFunction.getId(), calledFunction);
 			    createCalls(calledFunction, map, alreadyCalled, path, project, monitor);
-			    // Marked only after its subtree is done, so a later caller adds an edge without a
-			    // second expansion.
-			    alreadyCalled.put(calledFunction.getId(), calledFunction);
 			    path.remove(calledFunction.getId());
 			}
 			monitor.worked(1);
 		}
 		path.remove(fctnode.getId());
+		// Marked only after its subtree is done, so a later caller adds an edge without a
+		// second expansion.
+		alreadyCalled.put(fctnode.getId(), fctnode);
 	}
 	
 	/**
@@ -608,7 +608,6 @@ public class CallGraph extends AbstractCallGraph {
 					Map<String, FunctionNode> path = new HashMap<String, FunctionNode>();
 					path.put(fctnode.getId(), fctnode);
 					createCalls(fctnode, functionsMap, alreadycalled, path, fctnode.getProject(), sub_monitor);
-					alreadycalled.put(fctnode.getId(), fctnode);
 					
 					sub_monitor.worked(1);
 	
