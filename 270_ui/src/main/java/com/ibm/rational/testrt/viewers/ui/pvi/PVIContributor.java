@@ -151,12 +151,17 @@ PVIContributor
                 {
                   // XOR flips one bit. With all kinds on, picking 3 gives 16383 ^ 8 = 16375.
                   event_selection_mask ^= 1 << last_choosen;
-                  if (pvi_viewer != null)
-                   {
-                     pvi_viewer.eventStateChanged(event_selection_mask);
-                     // Show-all is offered only while at least one kind is filtered out.
-                     a_unfilter.setEnabled(event_selection_mask != 16383);
-                   }
+                  applyMask();
+                }
+             }
+          private void
+          applyMask()
+             {
+               if (pvi_viewer != null)
+                {
+                  pvi_viewer.eventStateChanged(event_selection_mask);
+                  // Show-all is offered only while at least one kind is filtered out.
+                  a_unfilter.setEnabled(event_selection_mask != 16383);
                 }
              }
           public void
@@ -232,21 +237,13 @@ PVIContributor
                if (src == mi_all)
                 {
                   event_selection_mask = 16383;
-                  if (pvi_viewer != null)
-                   {
-                     pvi_viewer.eventStateChanged(event_selection_mask);
-                     a_unfilter.setEnabled(event_selection_mask != 16383);
-                   }
+                  applyMask();
                 }
                else
                if (src == mi_none)
                 {
                   event_selection_mask = 0;
-                  if (pvi_viewer != null)
-                   {
-                     pvi_viewer.eventStateChanged(event_selection_mask);
-                     a_unfilter.setEnabled(event_selection_mask != 16383);
-                   }
+                  applyMask();
                 }
                else
                if (src instanceof MenuItem)
@@ -258,11 +255,7 @@ PVIContributor
                      Integer event_sel = (Integer) data;
                      last_choosen = event_sel.intValue();
                      event_selection_mask ^= 1 << last_choosen;
-                     if (pvi_viewer != null)
-                      {
-                        pvi_viewer.eventStateChanged(event_selection_mask);
-                        a_unfilter.setEnabled(event_selection_mask != 16383);
-                      }
+                     applyMask();
                    }
                 }
                else
