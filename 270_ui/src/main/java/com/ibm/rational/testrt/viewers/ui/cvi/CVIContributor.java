@@ -127,16 +127,13 @@ implements ISelectionListener, ISourceClickModeListener, IHistoryListener {
      * coverage menu are then refreshed for the new viewer, or for none.
      */
     public void setActiveEditor(IEditorPart part) {
+        if (cov_viewer != null) {
+            removeListeners();
+        }
         if (part instanceof CVIViewer) {
-            if (cov_viewer != null) {
-                removeListeners();
-            }
             cov_viewer = (CVIViewer)part;
             addListeners();
         } else {
-            if (cov_viewer != null) {
-                removeListeners();
-            }
             cov_viewer = null;
         }
         updateApiRikTestModeAction();

@@ -61,14 +61,12 @@ public class QVIContributor extends MultiPageEditorActionBarContributor implemen
 	@Override
 	public void setActiveEditor(IEditorPart part) {
 		// Any part that is not a QVIViewer detaches the listeners and clears the viewer reference.
+		if(qvi_viewer != null)
+			removeListeners();
 		if(part instanceof QVIViewer) {
-			if(qvi_viewer != null)
-				removeListeners();
 			qvi_viewer = (QVIViewer) part;
 			addListeners();
 		} else {
-			if(qvi_viewer != null)
-				removeListeners();
 			qvi_viewer = null;
 		}
 
