@@ -15,27 +15,22 @@ public class QAProcess {
 			return;
 		final Thread thread = new Thread(new Runnable() {
 			public void run() {
-				// Null marks that the process has exited or was destroyed after a cancel, which ends the loop.
-				Process fOS = process; // set to null once the process has exited or is destroyed
-				do {
+				// The loop ends once the process has exited or was destroyed after a cancel.
+				for (;;) {
 					try {
 						// Waits in short steps, so that a cancel is seen while the process runs.
 						if (process.waitFor(100, TimeUnit.MILLISECONDS))
-							fOS = null;
-						else if (monitor.isCanceled()) {
-							process.destroy();
-							fOS = null;
-						}
+							return;
 					} catch (InterruptedException e) {
-						// The process is destroyed only when the monitor is already cancelled at
-						// the time of the interrupt.
-						if (monitor.isCanceled()) {
-							process.destroy();
-							fOS = null;
-						}
-						Thread.interrupted();
+						// waitFor has already cleared the interrupt flag.
 					}
-				} while (fOS != null);
+					// After a timeout or an interrupt, the process is destroyed only when the
+					// monitor is already cancelled.
+					if (monitor.isCanceled()) {
+						process.destroy();
+						return;
+					}
+				}
 			}
 		});
 		
