@@ -233,6 +233,11 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 			createMessage(SWT.ICON_ERROR, MSG.MVR_loadError);
 		}});
 	}
+
+	private void postDisplayData(final IProgressMonitor monitor)
+	{
+		getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {if (!browser.isDisposed()) displayData(monitor.isCanceled());}});
+	}
 	
 	private void refreshContents()
 	{
@@ -299,7 +304,7 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 					monitor.done();
 				}
 				// The job runs off the UI thread, so widget updates are posted to the display.
-				MetViewer.this.getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {if (!browser.isDisposed()) displayData(monitor.isCanceled());}});
+				postDisplayData(monitor);
 			}
 			finally
 			{
@@ -418,7 +423,7 @@ public class MetViewer extends EditorPart implements ISelectionListener, IDDocum
 				mp.computeMetrics();
 				monitor.subTask(MSG.MVR_buildTableTaskName);
 				monitor.done();
-				MetViewer.this.getSite().getShell().getDisplay().asyncExec(new Runnable(){public void run() {if (!browser.isDisposed()) displayData(monitor.isCanceled());}});
+				postDisplayData(monitor);
 				monitor.done();
 			}
 			finally
