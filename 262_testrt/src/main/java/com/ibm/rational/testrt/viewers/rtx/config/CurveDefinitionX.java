@@ -64,9 +64,9 @@ public class CurveDefinitionX extends AbstractCurveDefinition
 	
 	protected CurveDefinitionX(CurveDefinitionX src)
 	{
-		this(src.getName(), src.isEnabled());
-		setError(src.hasError());
+		super(src);
 		this.on_y_axis=src.on_y_axis;
+		this.infos=new HashMap<RTXDataSet, Info>();
 		this.data_sets = new RTXData();
 		// The copy gets its own list and its own Info objects, but shares the RTXDataSet instances
 		// with the source.
