@@ -203,15 +203,19 @@ public class CVIBuilder {
             apirik_current_node_name = null;
             apirik_current_node_file = null;
         }
-        if (apirik_view_id != 0) {
-            apirik.ApiRikCloseView(apirik_context_id, apirik_view_id);
-            apirik_view_id = 0;
-        }
+        closeView();
         if (apirik_context_id != 0) {
             apirik.ApiRikClose(apirik_context_id);
             apirik_context_id = 0;
         }
         apirik_current_node_id = 0;
+    }
+
+    private void closeView () {
+        if (apirik_view_id != 0) {
+            apirik.ApiRikCloseView(apirik_context_id, apirik_view_id);
+            apirik_view_id = 0;
+        }
     }
 
     /**
@@ -231,10 +235,7 @@ public class CVIBuilder {
         xmlBuilder.generateXMLFile(xmlFile,  apirik_current_node_id, xslFileName);
 
         if (apirik != null) {
-            if (apirik_view_id != 0) {
-                apirik.ApiRikCloseView(apirik_context_id, apirik_view_id);
-                apirik_view_id = 0;
-            }
+            closeView();
             apirik.ApiRikClose(apirik_context_id);
             apirik_context_id = 0;
         }
