@@ -35,10 +35,10 @@ public class TCFUtils {
 			fis = new FileInputStream(tcf_name);
 		} catch (FileNotFoundException x) {
 			// The thrown Exception carries the message bound with the file name, and the cause.
+			String msg = NLS.bind(MSG.TCFU_openError, tcf_name);
 			new Status(IStatus.ERROR,
-					"com.ibm.rational.testrt.viewers.core", NLS.bind(
-							MSG.TCFU_openError, tcf_name), x);
-			throw new Exception(NLS.bind(MSG.TCFU_openError, tcf_name), x);
+					"com.ibm.rational.testrt.viewers.core", msg, x);
+			throw new Exception(msg, x);
 		}
 		QAResParser parser = new QAResParser();
 		QAResTokenizer.Location loc = new QAResTokenizer.Location(tcf_name, 0,
@@ -47,10 +47,10 @@ public class TCFUtils {
 		try {
 			res = parser.parse(fis, loc);
 		} catch (Exception x) {
+			String msg = NLS.bind(MSG.TCFU_loadError, tcf_name);
 			new Status(IStatus.ERROR,
-					"com.ibm.rational.testrt.viewers.core", NLS.bind(
-							MSG.TCFU_loadError, tcf_name), x);
-			throw new Exception(NLS.bind(MSG.TCFU_loadError, tcf_name), x);
+					"com.ibm.rational.testrt.viewers.core", msg, x);
+			throw new Exception(msg, x);
 		} finally {
 			try {
 				fis.close();
