@@ -2234,10 +2234,10 @@ public class TDF {
 		msg.setCoverage(c_current_coverage_);
 
 		if( msg.messageCall() != null ){
-			factory_.writeXMLFile(msg.messageCall(), (msg.model() != null ? msg.model().name() : msg.name()), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
+			factory_.writeXMLFile(msg.messageCall(), msg.modelName(), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
 		}
 		else{
-			factory_.writeXMLFile(msg, (msg.model() != null ? msg.model().name() : msg.name()), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
+			factory_.writeXMLFile(msg, msg.modelName(), c_time_, c_current_coverage_, c_max_coverage_, c_heap_size_);
 		}
 
 		return msg;

@@ -59,6 +59,11 @@ public class TDFMessage extends TDFObject {
    * Accessor on the model of this object
    */
   public TDFDBMessage model(){ return model_; }
+
+  /**
+   * The model's name, or this message's own name when it has no model.
+   */
+  public String modelName(){ return model_ != null ? model_.name() : name(); }
   
   /**
    * Accessor on the associated TDFMessageReturn

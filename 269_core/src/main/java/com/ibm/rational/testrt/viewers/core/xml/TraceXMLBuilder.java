@@ -152,7 +152,7 @@ public class TraceXMLBuilder extends TDFFactory {
         		// file. It takes this instance's time and counters, not its own. The recursive
         		// call reaches the else branch above and clears msgBeforeInstance, so the instance
         		// itself is then written too.
-        		writeXMLFile(msgBeforeInstance, (msgBeforeInstance.model() != null ? msgBeforeInstance.model().name() : msgBeforeInstance.name()), time, branchNumber, coveredBranch, heapSize);
+        		writeXMLFile(msgBeforeInstance, msgBeforeInstance.modelName(), time, branchNumber, coveredBranch, heapSize);
         	}
         	tag = RT_INSTANCE;
         } else if(arg instanceof TDFGlyph) {
