@@ -217,14 +217,13 @@ public class CreateTestHarnessJob extends Job {
 			IProgressMonitor monitor) throws CModelException {
 		// create default stub for each stubbed functions in the test_harness run
 		StubBehavior behavior = null;
-		boolean load = true;
 		List<Status> status = new ArrayList<Status>();
 		for (int k = 0; k < stubs.size(); k++) {
 			IASTNode fnode = stubs.get(k).getNode().getFunction();
 			IFunctionDeclaration fonction = ASTUtils.getCElementForFunctionOrMethod(fnode, this.project);
 			if (fonction != null) {
 				IFile stubf = null;
-				load = true;
+				boolean load = true;
 				try {
 					stubf = getStubFile(fonction, container);
 					// check if stub already exists or not
