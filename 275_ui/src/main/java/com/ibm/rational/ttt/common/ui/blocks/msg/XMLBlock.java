@@ -201,7 +201,8 @@ public abstract class XMLBlock extends AbstractDataContentBlock
 			}
 			else
 			{
-				tab_security.dispose();
+				if( tab_security != null )
+					tab_security.dispose();
 				security_block.setInput( null, null, for_request );
 			}
 			getFolder().redraw();
