@@ -130,6 +130,10 @@ public class CreateAttachmentDialog extends TitleAreaDialog implements ModifyLis
         Control res = super.createButtonBar(parent);
         btn_ok = getButton(Window.OK);
         btn_ok.setEnabled(false);
+        if (resource_name != null && resource_name.length() > 0)
+        {
+            validateOk();
+        }
         return res;
     }
     
