@@ -600,15 +600,19 @@ public class MIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 					   }				
 				   }
 				   InputStream source = atc.getMimeContent().getInputStream();
-				   if (file.exists()) {
-					   // Passing force=true and keepHistory=false means an existing file is
-					   // overwritten only after the confirmation above.
-					   file.setContents(source, true, false, null);
+				   try {
+					   if (file.exists()) {
+						   // Passing force=true and keepHistory=false means an existing file is
+						   // overwritten only after the confirmation above.
+						   file.setContents(source, true, false, null);
+					   }
+					   else {
+						   file.create(source, true, null);				   
+					   }
 				   }
-				   else {
-					   file.create(source, true, null);				   
+				   finally {
+					   source.close();
 				   }
-				   source.close();
 				   proxy = ResourceProxyUtil.createResourceProxy(file);
 				   atc.getMimeContent().setResourceProxy(proxy);
 				   fireModelChanged(atc);
@@ -821,16 +825,16 @@ public class MIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 		  }
 		  else if ( P_ENC.equals(property) ) {
 			   // The combo editor works on indexes, so the stored encoding name is mapped to its
-			   // position in MimeContent.Encodings. The result is null when the name is not in
+			   // position in MimeContent.Encodings. The result is -1 when the name is not in
 			   // that list.
 			   String value = ((MimeAttachment)element).getMimeContent().getEncodingType();
 			   String encodings[] = MimeContent.Encodings;
 			   for (int idx=0;idx<encodings.length;idx++) {
-				   if (value.equals(encodings[idx])) {
+				   if (encodings[idx].equals(value)) {
 					   return new Integer(idx);
 				   }
 			   }
-			   return null;
+			   return new Integer(-1);
 		  }
 		  else if ( P_ID.equals(property) ) {
 			  return ((MimeAttachment)element).getContentId();
@@ -865,9 +869,11 @@ public class MIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 			   Integer idx = (Integer)value;
 			   // The value is an index into MimeContent.Encodings, which is the same array the
 			   // combo editor was built from.
-			   p.getMimeContent().setEncodingType(MimeContent.Encodings[idx.intValue()]);
-			   viewer.refresh(p,true);
-			   fireModelChanged(p);
+			   if (idx.intValue() >= 0) {
+				   p.getMimeContent().setEncodingType(MimeContent.Encodings[idx.intValue()]);
+				   viewer.refresh(p,true);
+				   fireModelChanged(p);
+			   }
 		   }
 		   else if( P_ID.equals(property) ) {
 			   String str = (String)value;
