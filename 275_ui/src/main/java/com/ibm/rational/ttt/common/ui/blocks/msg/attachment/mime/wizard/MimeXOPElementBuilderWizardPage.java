@@ -159,7 +159,7 @@ public class MimeXOPElementBuilderWizardPage extends WizardPage
             final List elements = selection.toList();
             // The tree allows multiple selection, but only the last selected element becomes the
             // target. The cast relies on the content provider supplying XmlElement nodes.
-            this.target = (XmlElement) elements.get(elements.size() - 1);
+            this.target = elements.isEmpty() ? null : (XmlElement) elements.get(elements.size() - 1);
             setPageComplete(isPageComplete());
         }
     } // selectionChanged()
