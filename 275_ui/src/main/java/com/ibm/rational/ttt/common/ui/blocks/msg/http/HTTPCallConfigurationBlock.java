@@ -187,6 +187,7 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 
 		ssl_alias_editor.setReadOnly(read_only);
 		ntlm_auth_editor.setReadOnly(read_only);
+		ntlmProxyAuthEditor.setReadOnly(read_only);
 		kerberos_auth_editor.setReadOnly(read_only);
 		
 		ntlmRadioButton.enable(!read_only);
@@ -223,8 +224,8 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 				
 				if(http2AdvancedButton!=null)
 				{
-					http2AdvancedButton.setEnabled(true);
-					AllTheJetties.setReadOnlyJetties( true , theJetties );
+					http2AdvancedButton.setEnabled(!readOnly);
+					AllTheJetties.setReadOnlyJetties( !readOnly , theJetties );
 				}
 	
 				if(isSNICheckButton!=null)
@@ -277,7 +278,7 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 					http2AdvancedButton.setExpanded(false);
 				}
 				if(ctKeepAlive!=null){
-					ctKeepAlive.setEnabled(! readOnly);
+					ctKeepAlive.setEnabled(! readOnly && !(ntlmRadioButton.isSelected() || kerberosRadioButton.isSelected() || ntlmProxyAuthRadioBtn.isSelected()));
 				}
 
 				if(isSNICheckButton!=null)
@@ -594,6 +595,10 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 			public void changeState(boolean state) {				
 				if(conf.isUseProxy() != state){
 					conf.setUseProxy(state);
+					if(state && conf.getProxy() == null){
+						conf.setProxy(createDefaultProxy());
+						ntlmProxyAuthEditor.setInput(conf.getProxy().getNTLMAuthentification());
+					}
 					// With the proxy off, keep-alive is unlocked unless server NTLM or Kerberos is
 					// selected.
 					if(!state){
@@ -688,6 +693,9 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 						if(ctKeepAlive != null){
 							ctKeepAlive.setEnabled(!(kerberosRadioButton.isSelected() || ntlmRadioButton.isSelected()));
 						}
+						if(proxy.getBasicAuthentification() == null){
+							proxy.setBasicAuthentification(createDefaultBasicAuthentification());
+						}
 					}
 			
 					proxy.setUseBasicAuth(state);				
@@ -734,6 +742,10 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 					// Proxy NTLM locks keep-alive on, as server NTLM does.
 					if(newState)
 					{
+						if(proxy.getNTLMAuthentification() == null){
+							proxy.setNTLMAuthentification(ProtocolCreationUtil.createNTLMAuthentification());
+							ntlmProxyAuthEditor.setInput(proxy.getNTLMAuthentification());
+						}
 						if(ctKeepAlive != null){
 							ctKeepAlive.setSelection(true);
 							ctKeepAlive.setEnabled(false);
@@ -835,7 +847,8 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 			/** The proxy address */
 			proxyaddress.setText(WF.NotNull(proxy==null?null:proxy.getAdresse()));
 			/** The TCP port */
-			proxyport.setText(String.valueOf(proxy==null?null:proxy.getPort()));
+			Object port = proxy==null?null:proxy.getPort();
+			proxyport.setText(port==null?"":String.valueOf(port));
 
 			boolean is_use_proxy_basic_auth = (proxy != null) && (proxy.isUseBasicAuth());
 			/** The basic authentication for proxy part */

@@ -13,6 +13,7 @@ import com.ibm.rational.test.lt.models.wscore.transport.jetty.impl.JettyProperti
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
 import com.ibm.rational.ttt.common.ui.blocks.IEditorBlock;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
+import com.ibm.rational.ttt.common.ui.dialogs.transport.Messages;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 import com.ibm.rational.ttt.common.ui.factories.SWTFactory;
 import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
@@ -133,6 +134,23 @@ public class HTTPCallConfigurationBlockTest {
 			assertTrue(button(control, HTTPMSG.CCB_ISSNI_LABEL).getSelection());
 			assertEquals("proxy.local", after(control, HTTPMSG.CCB_HTTP_PROXY_ADDRESS, Text.class).getText());
 			assertEquals("secure", ssl.getText());
+		});
+	}
+
+	@Test
+	void aProxyTurnedOnWhereTheConfigurationHadNoneKeepsItsAddressAndNtlmUser() {
+		withBlock((block, control, conf, changes, cfg) -> {
+			conf.setProxy(null);
+			block.refreshControl(conf);
+			click(button(control, HTTPMSG.CCB_HTTP_PROXY), true);
+			after(control, HTTPMSG.CCB_HTTP_PROXY_ADDRESS, Text.class).setText("proxy.local");
+			click(button(control, HTTPMSG.CCB_NTLM_PROXY_AUTHENTICATION), true);
+			Composite ntlm = after(control, HTTPMSG.CCB_NTLM_PROXY_AUTHENTICATION, Composite.class);
+			after(ntlm, Messages.NAC_USER_NAME, Text.class).setText("joe");
+
+			assertEquals("proxy.local", conf.getProxy().getAdresse());
+			assertTrue(conf.getProxy().isUseNTLMAuth());
+			assertEquals("joe", conf.getProxy().getNTLMAuthentification().getAutUserName());
 		});
 	}
 
