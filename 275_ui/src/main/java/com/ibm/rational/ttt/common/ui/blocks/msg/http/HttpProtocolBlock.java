@@ -443,7 +443,7 @@ public class HttpProtocolBlock extends AbstractEditorBlock implements SelectionL
 			
 			updateURL(httpProtoConfig);
 			updateRestResource(httpProtoConfig);
-			restParameterSeparatorValue.setText(httpProtoConfig.getRestParameterSeparatorStr());
+			updateRestSepParam(httpProtoConfig);
 			
 			// The checkbox is set after the URL, resource and separator fields are filled, while
 			// updating is still true.
@@ -528,6 +528,7 @@ public class HttpProtocolBlock extends AbstractEditorBlock implements SelectionL
 			httpMethodCombo.setFocus();
 			// This re-selects the current entry, so the focused combo keeps its value.
 			httpMethodCombo.select(httpMethodCombo.getSelectionIndex());
+			return true;
 		}
 		
 		if (href.startsWith(HTTPFields.REST_RESOURCE.getHRef())) {
