@@ -92,6 +92,7 @@ public class NTLMAuthentificationBlock 	extends AbstractEditorBlock
 		ntlmV2.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (ntlm_auth == null) return;
 				ntlm_auth.setVersion2(ntlmV2.getSelection());
 				fireModelChanged(ntlm_auth);
 			}			
@@ -128,6 +129,7 @@ public class NTLMAuthentificationBlock 	extends AbstractEditorBlock
 		txt_AutUserName.setEditable(!read_only);
 		txt_NegDomainName.setEditable(!read_only);
 		txt_NegHostName.setEditable(!read_only);
+		ntlmV2.setEnabled(!read_only);
 		setLabelsEnabled(! read_only);
 	}
 	
@@ -138,6 +140,7 @@ public class NTLMAuthentificationBlock 	extends AbstractEditorBlock
 		txt_AutUserName.setEnabled(enabled);
 		txt_NegDomainName.setEnabled(enabled);
 		txt_NegHostName.setEnabled(enabled);
+		ntlmV2.setEnabled(enabled);
 		setLabelsEnabled(enabled);
 		txt_AutDomainName.getParent().redraw();
 	}
@@ -198,7 +201,7 @@ public class NTLMAuthentificationBlock 	extends AbstractEditorBlock
 	public void modifyText(ModifyEvent e) {
 		// Each change is copied to the matching model field and announced with fireModelChanged.
 		Object source = e.getSource();
-		if ( inputing > 0 ) return;
+		if ( inputing > 0 || ntlm_auth == null ) return;
 		else {
 			//authentication side
 			if ( source == txt_AutDomainName ) {
