@@ -455,9 +455,9 @@ public class MqMessageDescriptorBlock extends AbstractEditorBlock implements Sel
             // Spinner range is 0..9, so a default priority of -1 shows as 0 here.
             this.spn_priority.setSelection(prio);
             this.spn_priority.setEnabled(!read_only && prio != -1 && priorityPersistenceEnabled);
-            // The check box shows as unchecked in read-only mode even when the priority is the
-            // default.
-            this.btn_default_priority.setSelection(!read_only && prio == -1);
+            // The check box shows as checked whenever the priority is the default, in read-only
+            // mode as well.
+            this.btn_default_priority.setSelection(prio == -1);
             this.lbl_properties.setEnabled(!read_only && priorityPersistenceEnabled);
             this.mqProperties.setViewerInput(descriptor);
             this.mqProperties.setEnabled(!read_only && priorityPersistenceEnabled);
