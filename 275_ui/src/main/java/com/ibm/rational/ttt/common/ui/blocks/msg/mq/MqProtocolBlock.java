@@ -69,7 +69,7 @@ public class MqProtocolBlock extends AbstractEditorBlock implements SelectionLis
 					MQProtocolConfiguration pcfg = (MQProtocolConfiguration) cfg.getProtocolConfigurations().getConfiguration(mq_proto_alias.getName());
 					chk_override_configuration.setEnabled(!read_only);
 					message_editor.setEnabled(!pcfg.isUseTemporaryObjects() && descr != null, chk_override_configuration.getSelection());
-					customize_msg_header_editor.setEnabled(pcfg.isUseSOAPoverMQ());
+					customize_msg_header_editor.setEnabled(pcfg.isUseSOAPoverMQ() && chk_override_configuration.getSelection());
 				} catch (NullPointerException ex) {
 				}
 			}
