@@ -110,6 +110,7 @@ public class ExtendedSimplePropertyDialog extends TitleAreaDialog
 	@Override
 	protected Control createContents(Composite parent) {
 		Control control = super.createContents(parent);
+		updateOKButton();
 		return control;
 	}
 
