@@ -166,6 +166,9 @@ public class MQNProtocolConfigurationBlock extends AbstractProtocolConfiguration
         for (final Button button : selectorButtonList)
             button.setEnabled(!readonly);
         qmConnectionsText.setEditable(!readonly);
+        useDefaultModelQueueButton.setEnabled(!readonly);
+        automaticMessageIdToCorrelationIdMappingButton.setEnabled(!readonly);
+        noAutomaticMessageIdToCorrelationIdMappingButton.setEnabled(!readonly);
         modelQueueText.setEditable(!readonly);
         openOptionsText.setEditable(!readonly);
         queuePrefixText.setEditable(!readonly);
@@ -381,12 +384,17 @@ public class MQNProtocolConfigurationBlock extends AbstractProtocolConfiguration
     }
 
     /**
-     * The field must hold text that parses as an int. Integer.valueOf throws NumberFormatException
-     * otherwise, for example on empty text or a value beyond the int range. The chosen value goes
-     * in through setText, so modifyText stores it in the model.
+     * The field should hold text that parses as an int. Other text, for example empty text or a
+     * value beyond the int range, opens the browser at 0. The chosen value goes in through
+     * setText, so modifyText stores it in the model.
      */
     private void callFieldWithSelector(final Text text, final MQNConstantsExtractorUtil.Filter filter) {
-        final int value = Integer.valueOf(text.getText());
+        int value;
+        try {
+            value = Integer.valueOf(text.getText());
+        } catch (final NumberFormatException e) {
+            value = 0;
+        }
         final BrowseMQConstantsDialog dialog = new BrowseMQConstantsDialog(text.getShell(), filter,
                 value);
         if (dialog.open() == Dialog.OK)
@@ -636,18 +644,6 @@ public class MQNProtocolConfigurationBlock extends AbstractProtocolConfiguration
                         chooseSslConfigurationCombo.setText(selectedAlias);
                         fireModelChanged(protocolConfiguration);
                     }
-                } else {
-                    // Cancel still applies the dialog's alias when the model has no SSL connection
-                    // yet. An existing connection is left as it was.
-                    if (protocolConfiguration.getSsl().getSSLConnection() == null) {
-                        // No connection set yet: use the alias from the dialog.
-                        final String selectedAlias = editSSLDialog.performOk();
-                        updateSslAliasCombo(selectedAlias);
-                        protocolConfiguration.getSsl().setSSLConnection(
-                                ProtocolCreationUtil.createSSLConnection(selectedAlias));
-                        chooseSslConfigurationCombo.setText(selectedAlias);
-                        fireModelChanged(protocolConfiguration);
-                    }
                 }
             } else if (button == useDefaultModelQueueButton) {
                 if (protocolConfiguration.getAdvanced().isUseDefaultModelQueue() != button
@@ -701,11 +697,15 @@ public class MQNProtocolConfigurationBlock extends AbstractProtocolConfiguration
                     fireModelChanged(protocolConfiguration);
                 }
             } else if (combo == chooseSslConfigurationCombo) {
-                // Requires an SSL connection on the model, because getSSLConnection() is
-                // dereferenced directly. Only the store alias of that connection changes; the
-                // connection object is kept.
+                // Without an SSL connection on the model, one is created for the alias.
+                // Otherwise only the store alias of that connection changes; the connection
+                // object is kept.
                 final String storeAlias = chooseSslConfigurationCombo.getText();
-                if (!storeAlias.equals(protocolConfiguration.getSsl().getSSLConnection()
+                if (protocolConfiguration.getSsl().getSSLConnection() == null) {
+                    protocolConfiguration.getSsl().setSSLConnection(
+                            ProtocolCreationUtil.createSSLConnection(storeAlias));
+                    fireModelChanged(protocolConfiguration);
+                } else if (!storeAlias.equals(protocolConfiguration.getSsl().getSSLConnection()
                         .getStoreAlias())) {
                     protocolConfiguration.getSsl().getSSLConnection().setStoreAlias(storeAlias);
                     fireModelChanged(protocolConfiguration);
