@@ -140,7 +140,7 @@ public abstract class AbstractSyntaxColoringComposite implements SelectionListen
 		colorPanel = new Composite(cp, SWT.NONE);
 		gl = new GridLayout(2, false);
 		gl.marginHeight = 0;
-		gl.marginHeight = 0;
+		gl.marginWidth = 0;
 		colorPanel.setLayout(gl);
 		colorPanel.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 		
