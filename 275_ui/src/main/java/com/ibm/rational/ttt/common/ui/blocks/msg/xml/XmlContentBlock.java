@@ -62,6 +62,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 	private StackLayout viewsLayout;
 	private Control treePage, formPage, sourcePage;
 	private ToolItem tiTree, tiForm, tiSource, tiFilter, tiSchema, tiCut, tiCopy, tiPaste;
+	private Menu popupMenu;
 
 	public XmlContentBlock(IEditorBlock parent, boolean read_only)
 	{
@@ -172,6 +173,7 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 		sourcePage = createPage(sourceBlock, factory);
 
 		setReadOnly(readOnly);
+		setInput(content);
 		showView(viewMode);
 		return base;
 	}
@@ -325,7 +327,8 @@ public class XmlContentBlock extends AbstractEditorBlock implements IXmlActionLi
 		else if (src == tiSource && tiSource.getSelection()) setViewMode(ViewMode.SOURCE);
 		else if (src == tiFilter || src == tiSchema) {
 			ToolItem ti = (ToolItem) src;
-			Menu menu = new Menu(ti.getParent());
+			if (popupMenu != null && !popupMenu.isDisposed()) popupMenu.dispose();
+			Menu menu = popupMenu = new Menu(ti.getParent());
 			if (src == tiFilter) treeBlock.fillFilterMenu(menu);
 			else treeBlock.fillSchemaMenu(menu);
 			Point p = ti.getParent().toDisplay(ti.getBounds().x, ti.getBounds().y + ti.getBounds().height);
