@@ -108,7 +108,9 @@ public class XmlAttributeBindingValueAdapter extends XmlBindingFormObjectAdapter
 		if(td != null) {
 			XSDEnumerationFacet facet = td.getEffectiveEnumerationFacet();
 			// The enumeration values become the choice list shown for the value.
-			return TextNodeBindingAdapter.toStringArray(facet.getValue());
+			if(facet != null) {
+				return TextNodeBindingAdapter.toStringArray(facet.getValue());
+			}
 		}
 		return new Object[0];
 	}
