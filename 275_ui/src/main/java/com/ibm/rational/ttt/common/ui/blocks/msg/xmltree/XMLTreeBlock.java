@@ -173,9 +173,9 @@ public class XMLTreeBlock extends XmlContentViewBlock implements
 	public void setReadOnly(boolean read_only) {
 		this.readOnly = read_only;
 
-		// When switching to writable, an active cell editor is cancelled and its pending value is
+		// When switching to read-only, an active cell editor is cancelled and its pending value is
 		// discarded.
-		if (!read_only && treeViewer.isCellEditorActive())
+		if (read_only && treeViewer.isCellEditorActive())
 			treeViewer.cancelEditing();
 
 		if (xmlActions != null)
@@ -571,7 +571,7 @@ public class XMLTreeBlock extends XmlContentViewBlock implements
 
 		mi = actions.createCutMenuItem(menu);
 		mi.setText(CBLMSG.MENU_CUT);
-		mi.setAccelerator(SWT.DEL);
+		mi.setAccelerator(SWT.CTRL | 'X');
 		mi.setImage(CIMG.GetSharedImage("IMG_TOOL_CUT")); //$NON-NLS-1$
 
 		mi = actions.createCopyMenuItem(menu);
@@ -1244,7 +1244,7 @@ public class XMLTreeBlock extends XmlContentViewBlock implements
 				if (sel instanceof StructuredSelection) {
 					good = ((StructuredSelection) sel).getFirstElement() == primary;
 					if (good)
-						treeViewer.editElement(primary, (useRegExp() ? 2 : 1));
+						treeViewer.editElement(primary, getValueColumnIndex());
 				}
 			}
 
@@ -1726,12 +1726,7 @@ public class XMLTreeBlock extends XmlContentViewBlock implements
 			Tree tree = (Tree) control.getParent();
 			int h = tree.getItemHeight();
 
-			int w;
-			if (useRegExp()) {
-				w = tree.getColumn(2).getWidth();
-			} else {
-				w = tree.getColumn(1).getWidth();
-			}
+			int w = tree.getColumn(getValueColumnIndex()).getWidth();
 			// The editor is four item heights tall; 18-pixel items give 72.
 			Point size = new Point(w, h * 4);
 			return size;
