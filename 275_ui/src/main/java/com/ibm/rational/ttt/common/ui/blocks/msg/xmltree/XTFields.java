@@ -94,7 +94,8 @@ public class XTFields {
 			start += env.getName();
 
 		// not a field on this environment ?
-		if (!path.startsWith(start))
+		if (!path.startsWith(start)
+				|| (path.length() > start.length() && path.charAt(start.length()) != '/'))
 			return null;
 
 		// get the remaining part
