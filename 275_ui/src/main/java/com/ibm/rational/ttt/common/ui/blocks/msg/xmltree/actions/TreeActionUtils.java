@@ -395,8 +395,8 @@ public class TreeActionUtils {
           items.remove(idx);
         } else {
           // limit the number of items
-          if (items.size() > ITEMS_LIMIT) {
-            items.remove(ITEMS_LIMIT-1);
+          while (items.size() >= ITEMS_LIMIT) {
+            items.remove(items.size() - 1);
           }
         }
         // A reused id moves to the front. A new id is added at the front. The whole list is then
