@@ -6,7 +6,9 @@ import com.ibm.rational.ttt.common.ui.utils.TextContentType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.rules.IToken;
@@ -14,6 +16,8 @@ import org.eclipse.jface.text.rules.RuleBasedScanner;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseMoveListener;
 import org.eclipse.swt.events.VerifyEvent;
@@ -38,6 +42,8 @@ public abstract class AbstractSyntaxColoring {
 	private int delay;
 	private RuleBasedScanner scanner;
 	private final Map<RGB, Color> colors = new HashMap<RGB, Color>();
+	/** The texts coloured with the colours; the colours are freed once all are disposed. */
+	private final Set<StyledText> texts = new HashSet<StyledText>();
 	/** Counts the delayed colourings asked for: only the last one asked runs. */
 	private int pending;
 
@@ -97,6 +103,7 @@ public abstract class AbstractSyntaxColoring {
 	}
 
 	protected void colorize(StyledText stext) {
+		track(stext);
 		if (scanner == null) {
 			scanner = createScanner(styles);
 		}
@@ -207,6 +214,19 @@ public abstract class AbstractSyntaxColoring {
 		}
 		column.setTotalLines(Math.max(1, stext.getCharCount()));
 		column.setMarkers(markers);
+	}
+
+	private void track(StyledText stext) {
+		if (!texts.add(stext)) return;
+		stext.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				texts.remove(e.widget);
+				if (texts.isEmpty()) {
+					for (Color c : colors.values()) c.dispose();
+					colors.clear();
+				}
+			}
+		});
 	}
 
 	private Color getColor(Display display, RGB rgb) {
