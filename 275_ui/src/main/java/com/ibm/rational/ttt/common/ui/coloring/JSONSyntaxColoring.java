@@ -254,7 +254,7 @@ public class JSONSyntaxColoring
 					if( sign ) {
 						scanner.unread();
 					}
-					scanner.read();
+					scanner.unread();
 					return token;
 				}
 			}
