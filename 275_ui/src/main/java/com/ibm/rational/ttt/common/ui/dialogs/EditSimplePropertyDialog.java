@@ -231,6 +231,7 @@ public class EditSimplePropertyDialog {
 					
 					if( nname == null || nname.length() == 0 ) {
 						MessageDialog.openError(ok.getShell(), title, DLGMSG.SPE_EMPTY_NAME_MESSAGE);
+						result = CANCEL;
 						return;
 					}
 					
