@@ -77,6 +77,7 @@ public class FindDialog extends Dialog implements SelectionListener, ModifyListe
 		} else {
 			dlg_find.listener = lis;
 			dlg_find.setFindText(initial_find_text);
+			dlg_find.cmb_find.setText(dlg_find.find_text);
 		}
 	}
 	
