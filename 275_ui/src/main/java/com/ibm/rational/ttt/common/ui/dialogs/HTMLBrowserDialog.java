@@ -37,6 +37,7 @@ public class HTMLBrowserDialog
 		catch (SWTError e)
 		{
 			// The browser widget could not be created
+			shell.dispose();
 			
 			ResizeableMessageDialog.openError(parent != null ? parent.getShell() : null, title, e);
 						
