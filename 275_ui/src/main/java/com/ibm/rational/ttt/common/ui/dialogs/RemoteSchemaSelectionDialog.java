@@ -323,6 +323,8 @@ public class RemoteSchemaSelectionDialog extends TitleAreaDialog
 			catch (MalformedURLException e)
 			{
                 LoggingUtil.INSTANCE.error(getClass(), e);
+				setErrorMessage(e.getMessage());
+				return;
 			}
 		}
 		
