@@ -67,7 +67,7 @@ public class ResizeableMessageDialog
 	 */
 	public static void open(Shell parent, String title, String message, int swt_icon)
 	{
-		Shell shell = new Shell(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
+		Shell shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
 		shell.setText(title);
 		{
 			GridLayout gl = new GridLayout(2, false);
