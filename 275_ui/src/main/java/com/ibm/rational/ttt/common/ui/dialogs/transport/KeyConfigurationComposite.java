@@ -98,7 +98,7 @@ public class KeyConfigurationComposite extends Composite implements ModifyListen
 		
 		Path path = new Path(pathName) ;
 		
-		if (root.findMember(path) != null) {
+		if (path.segmentCount() >= 2 && root.findMember(path) != null) {
 			IFile file = root.getFile(path) ;
 			
 			for (int i = 0;i < keyFileExtensions.length;i++) {
