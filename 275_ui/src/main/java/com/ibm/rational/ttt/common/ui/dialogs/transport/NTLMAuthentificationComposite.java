@@ -99,6 +99,7 @@ public class NTLMAuthentificationComposite extends Composite implements ModifyLi
 		txt_AutUserName.setEnabled(enabled);
 		txt_NegDomainName.setEnabled(enabled);
 		txt_NegHostName.setEnabled(enabled);
+		ntlmV2.setEnabled(enabled);
 		// Also enables or disables the blank filler labels, since it walks all Label children of
 		// this composite.
 		setLabelsEnabled(enabled);
