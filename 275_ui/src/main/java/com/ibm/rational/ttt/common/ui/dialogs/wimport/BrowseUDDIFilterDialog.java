@@ -84,7 +84,7 @@ public class BrowseUDDIFilterDialog extends Dialog {
 		Button clearBtn = new Button(g1, SWT.PUSH);
 		clearBtn.setText(WIMPORTMSG.W_IMPORT_UDDI_BROWSE_PAGE_FILTER_CLEAR_LBL);
 		GridData gd3 = new GridData();
-		gd3.horizontalAlignment = GridData.HORIZONTAL_ALIGN_END;
+		gd3.horizontalAlignment = SWT.END;
 		clearBtn.setLayoutData(gd3);
 		clearBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
