@@ -67,7 +67,9 @@ public class BrowseWSRRWizardPage extends WizardPage {
 					o2 instanceof WSRRElementDesc) {
 				String name1 = ((WSRRElementDesc)o1).getName();
 				String name2 = ((WSRRElementDesc)o2).getName();
-				return name1.compareTo(name2);
+				if (name1 != null && name2 != null) {
+					return name1.compareTo(name2);
+				}
 			}
 			return super.compare(viewer, o1, o2);
 		}
@@ -505,10 +507,10 @@ public class BrowseWSRRWizardPage extends WizardPage {
 			if (obj instanceof WSDLElementDesc) {
 				// Namespace is URL/name and the local part is the bsrURI. For example, URL "U",
 				// name "a.wsdl" and bsrURI "b" give "{U/a.wsdl}b".
-				QName qname = new QName(inquiryURL + "/" + obj.getName(), obj.getBsrURI()); //$NON-NLS-1$
+				QName qname = new QName(viewer.getInput() + "/" + obj.getName(), obj.getBsrURI()); //$NON-NLS-1$
 				urls.add(qname.toString());
 			} else if (obj instanceof XSDElementDesc) {
-				QName qname = new QName(inquiryURL + "/" + obj.getName(), obj.getBsrURI()); //$NON-NLS-1$
+				QName qname = new QName(viewer.getInput() + "/" + obj.getName(), obj.getBsrURI()); //$NON-NLS-1$
 				urls.add(qname.toString());
 			}
 		}
