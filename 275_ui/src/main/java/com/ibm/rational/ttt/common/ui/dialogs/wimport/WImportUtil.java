@@ -36,6 +36,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Properties;
 
 import javax.xml.namespace.QName;
@@ -268,15 +269,21 @@ public class WImportUtil {
 		  // instance treats URIs seen before as done.
 		  if (files==null){
 			  files = new ArrayList<URI>();
+			  savedNames = new HashMap<URI,String>();
 			  fileNames = new ArrayList<String>();			 			 
 		  }
 		  // A URI seen before is not fetched again; only the mapping from this reference form to
 		  // its local file name is recorded.
 		  if (files.contains(uri)) {		
-			  	patchFor(needToOverideTheName, notabsolut, uri);
+			  	String savedName = savedNames.get(uri);
+			  	if (savedName != null)
+			  		patcher.addReplacement(notabsolut==null?uri.toString():notabsolut.toString(), savedName);
+			  	else
+			  		patchFor(needToOverideTheName, notabsolut, uri);
 			  	return false;
 		  }
 		  files.add(uri);
+		  URI requestedUri = uri;
 		  String fileName= getFileName(needToOverideTheName, notabsolut, uri, isROOTforSynchronization);		  
 		  // A different URI that yields a name already taken gets a numeric prefix later, through
 		  // getFileName.
@@ -316,6 +323,7 @@ public class WImportUtil {
                       uri= u.toURI();
                       if ("https".equals(u.getProtocol())) {
                           byte [] input=ImportResourceUtil.inputStreamToBytes((InputStream) stream); 
+                          ((InputStream) stream).close();
                           InputStream streamB =new ByteArrayInputStream(input);//For buffered purpose
                           stream = streamB;                      
                           HTTPSInput= new ByteArrayInputStream(input);;                         
@@ -358,6 +366,7 @@ public class WImportUtil {
           if (createdFile == null)
           	return false;
           setDestinationRootFile(createdFile);
+          savedNames.put(requestedUri, createdFile.getName());
 		  } catch (MalformedURLException e) {
 			  logger.log(e,"RPWH0014E_PARSE_ERROR", uri.toString(), WIMPORTMSG.WIU_MB_ERROR_TITLE, NLS.bind(WIMPORTMSG.WIU_MB_PARSE_ERROR_MSG, uri.toString()));
 			  return false;
@@ -376,9 +385,10 @@ public class WImportUtil {
 			  if("wsrr".equals(uri.getScheme())) {
 				  // While set, relative WSDL imports are rewritten to wsrr: URIs and fetched from
 				  // the registry by name.
+				  boolean wasWsrrEngaged = wsrrEngaged;
 				  wsrrEngaged = true;
 				  boolean ret = saxParse(destinationRootFile.getLocationURI().toURL().openStream(), destinationRootFile.getLocationURI(), wsdlProperties);
-				  wsrrEngaged = false;
+				  wsrrEngaged = wasWsrrEngaged;
 				  return ret;
 			  } else { 
 				 if (isHTTPS_CASE){
@@ -590,6 +600,7 @@ public class WImportUtil {
 	
 	private ArrayList<URI> files ;
 	private ArrayList<String> fileNames;
+	private HashMap<URI,String> savedNames;
 	private String patchFor(boolean needToOverideTheName, URI notabsolut, URI uri) {
 		String filename = getFileName(needToOverideTheName, notabsolut, uri, false);	
 		

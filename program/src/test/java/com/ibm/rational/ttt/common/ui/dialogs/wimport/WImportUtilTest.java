@@ -86,6 +86,25 @@ public class WImportUtilTest {
 	}
 
 	@Test
+	void twoSchemasOfOneNameKeepTheirOwnFilesWhereverTheyAreReferencedAgain() throws Exception {
+		String xsd = "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=";
+		Path dir = Files.createTempDirectory("wimport");
+		Files.createDirectories(dir.resolve("b"));
+		Files.writeString(dir.resolve("b/types.xsd"), xsd + "\"urn:b\"/>");
+		Files.createDirectories(dir.resolve("a"));
+		Files.writeString(dir.resolve("a/types.xsd"), xsd + "\"urn:a\"><xsd:import namespace=\"urn:b\" schemaLocation=\"../b/types.xsd\"/></xsd:schema>");
+		Files.writeString(dir.resolve("root.xsd"), xsd + "\"urn:r\"><xsd:import namespace=\"urn:a\" schemaLocation=\"a/types.xsd\"/>"
+				+ "<xsd:import namespace=\"urn:b\" schemaLocation=\"b/types.xsd\"/></xsd:schema>");
+		IProject p = project("WImportUtilTwoSchemas");
+		Collected interaction = new Collected();
+		assertTrue(new WImportUtil(interaction).importSomething(dir.resolve("root.xsd").toString(), p, WImportUtil.XSD_FILES), interaction.logged.toString());
+		assertTrue(new String(p.getFile("1types.xsd").getContents().readAllBytes(), StandardCharsets.UTF_8).contains("urn:b"));
+		String root = new String(p.getFile("root.xsd").getContents().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(root.contains("namespace=\"urn:a\" schemaLocation=\"types.xsd\""), root);
+		assertTrue(root.contains("namespace=\"urn:b\" schemaLocation=\"1types.xsd\""), root);
+	}
+
+	@Test
 	void aFileThatIsntThereIsReported() throws Exception {
 		IProject p = project("WImportUtilTest");
 		Collected interaction = new Collected();
