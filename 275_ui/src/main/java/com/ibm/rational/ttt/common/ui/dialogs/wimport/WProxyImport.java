@@ -51,7 +51,13 @@ public class WProxyImport {
 			System.setProperty("http.proxyPort", getPort()); //$NON-NLS-1$
 			System.setProperty("https.proxyHost", getHost()); //$NON-NLS-1$
 			System.setProperty("https.proxyPort", getPort()); //$NON-NLS-1$
+			System.clearProperty("socksProxyHost"); //$NON-NLS-1$
+			System.clearProperty("socksProxyPort"); //$NON-NLS-1$
 		} else {
+			System.clearProperty("http.proxyHost"); //$NON-NLS-1$
+			System.clearProperty("http.proxyPort"); //$NON-NLS-1$
+			System.clearProperty("https.proxyHost"); //$NON-NLS-1$
+			System.clearProperty("https.proxyPort"); //$NON-NLS-1$
 			System.setProperty("socksProxyHost", getHost()); //$NON-NLS-1$
 			System.setProperty("socksProxyPort", getPort()); //$NON-NLS-1$
 		}
