@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -515,7 +516,7 @@ public class WSSESecurityPortStoreBlock extends WSFormBlock {
 				using.clear();
 			}
 			
-			viewer.refresh();
+			validateAliasNames();
 			fireModelChanged(store);
 		}
 	}
@@ -658,13 +659,12 @@ public class WSSESecurityPortStoreBlock extends WSFormBlock {
 		Object sdt = null;
 		try {
 			// If serializing fails, the error is logged and a null value goes on the clipboard
-			// next to the text.
-			sdt = SecurityPortConfigurationTransfer.serialize(cfg);
+			// next to the text. A copy is serialized, since serializing takes the object out of
+			// its store.
+			sdt = SecurityPortConfigurationTransfer.serialize(EcoreUtil.copy(cfg));
 		} catch (Exception e) {
 			LoggingUtil.INSTANCE.error(this.getClass(), e);
 		}
-
-		store.getSecurityPortConfiguration().add(cfg);
 		
 		TextTransfer ttf = TextTransfer.getInstance();
 		Object tdt = getPublicName(cfg);
