@@ -96,4 +96,10 @@ public class WSSEditorInput implements IEditorInput{
       return false;
    }
 
+   /** Hash code follows equals: the full path of the WSDL file */
+   public int hashCode(){
+      if (wsdl_file == null) return super.hashCode();
+      return wsdl_file.getFullPath().toOSString().hashCode();
+   }
+
 }//WSSEditorInput
