@@ -140,6 +140,9 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
   ScrolledForm form;
 
   WSFormBlock blockAdapter;
+
+  /** the part listener installed in init when running as RCP. */
+  IPartListener partListener;
   
   /*
    * The model is loaded when the editor is created
@@ -173,7 +176,7 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
 
     // The save prompt on deactivation is installed only when running as RCP.
     if ( Configurer.isRCP) {
-      site.getWorkbenchWindow().getActivePage().addPartListener(new IPartListener() {
+      site.getWorkbenchWindow().getActivePage().addPartListener(partListener= new IPartListener() {
 
         public void partActivated(IWorkbenchPart p) { /* nothing */ }
 
@@ -323,6 +326,7 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
     // form
     {
       form= this.toolkit.createScrolledForm(parent);
+      this.control= form;
       form.setText(WSSEMSG.WSSE_EDITOR_TITLE);
       GridLayout gl= new GridLayout(1, false);
       gl.marginWidth= 10;
@@ -521,6 +525,10 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
    */
   public void dispose() {
     this.removeListnersOnMOdel();
+    if (this.partListener != null) {
+      this.site.getPage().removePartListener(this.partListener);
+      this.partListener= null;
+    }
     if (this.control != null) {
       this.control.dispose();
       this.control= null;
@@ -608,11 +616,8 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
   /** @see org.eclipse.ui.ISaveablePart#doSave(org.eclipse.core.runtime.IProgressMonitor) */
   public void doSave(final IProgressMonitor monitor) {
     
-    // The dirty flag is cleared before anything is written; the branch for a null portable path
+    // The dirty flag is cleared once the container is written; the branch for a null portable path
     // only logs the error.
-    this.input.setDirty(false);
-    this.firePropertyChanged(IEditorPart.PROP_DIRTY);
-
     
     final ResourceProxy proxy = this.wsdlInfo.getWsdl().getResourceProxy();
     if ( proxy.getPortablePath() != null ) {
@@ -632,6 +637,8 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
       if(launcher!= null){
         launcher.updateMetaDataCacheForIds(EMFWSUtil.collectPortIds(wsdlInfo.getWsdl()));
       }
+      this.input.setDirty(false);
+      this.firePropertyChanged(IEditorPart.PROP_DIRTY);
     } else {
       LoggingUtil.INSTANCE.error(this.getClass(),new Exception(WSSEMSG.WSSE_DELETED_WSDL_LABEL));
     }   
@@ -672,10 +679,12 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
       // The current container is passed as the previous one, so the key store and security
       // configuration held in memory replace those of the reloaded container.
       initWithWsdlInfo(newData,wsdlInfo);
+      // This runs only for a matching event, and rebuilds the input from the edited WSDL's
+      // proxy.
+      if (wsdlInfo != null) {
+        refreshTheControlForResource(wsdlInfo.getWsdl().getResourceProxy());
+      }
     }
-    // This runs for every event, matching or not, and rebuilds the input from the edited WSDL's
-    // proxy.
-    refreshTheControlForResource(wsdlInfo.getWsdl().getResourceProxy());
   }
   
   /**
@@ -686,10 +695,12 @@ public class WSSecurityEditor implements IEditorPart, IGotoMarker, IConcurentMod
     try{
       IEclipseResourceResolver resolver = (IEclipseResourceResolver) ResourceProxyResolverAccess.getResourceResolver();
       IFile file = (IFile)resolver.getResource(proxy);
-      // A new input replaces the old one, and PROP_TITLE makes listeners read the title and
-      // tooltip again from it. If the proxy does not resolve to an IFile, the exception is logged
-      // and the old input stays.
+      // A new input replaces the old one, keeping its dirty state, and PROP_TITLE makes listeners
+      // read the title and tooltip again from it. If the proxy does not resolve to an IFile, the
+      // exception is logged and the old input stays.
+      boolean dirty = isDirty();
       this.input = new WSSEditorInput(file);
+      this.input.setDirty(dirty);
       this.firePropertyChanged(IEditorPart.PROP_TITLE);
     } catch(Exception exc){
       LoggingUtil.INSTANCE.error(this.getClass(),exc);

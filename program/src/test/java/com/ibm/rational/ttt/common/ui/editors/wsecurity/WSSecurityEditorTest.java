@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLInformationContainer;
@@ -14,6 +15,8 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.Encrypte
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.IChainedAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.PolicyAlgorithm;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SAMLAssertion;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortConfiguration;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.SecurityPortStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStamps;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.UserNameToken;
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XMLEncryption;
@@ -30,6 +33,7 @@ import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.UserNameToken
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLEncryptionAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLSamlAssertionAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.XMLSignatureAlgoSpec;
+import com.ibm.rational.ttt.common.ui.editors.wsecurity.internal.WSSEMSG;
 import com.ibm.rational.ttt.common.ustc.resources.scm.monitoring.EMFWSUtil;
 
 import java.io.ByteArrayInputStream;
@@ -40,9 +44,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -75,6 +84,65 @@ class WSSecurityEditorTest {
 					return b;
 			}
 		return null;
+	}
+
+	/** The table of the store block, which lists the configurations by their shown names. */
+	private static Table storeTable(Control c, String first, String second) {
+		if (c instanceof Table && ((Table) c).getItemCount() == 2 && first.equals(((Table) c).getItem(0).getText())
+				&& second.equals(((Table) c).getItem(1).getText()))
+			return (Table) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren()) {
+				Table t = storeTable(child, first, second);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	@Test
+	void copyingAConfigurationOrAChangeOfAFileKeepsTheUnsavedStore() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SecurityEditorCopy");
+		project.create(null);
+		project.open(null);
+		try {
+			IFile file = project.getFile("orders.wsdl");
+			file.create(new ByteArrayInputStream(WSDL.getBytes(StandardCharsets.UTF_8)), true, null);
+
+			AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+			Display.getDefault().syncExec(() -> {
+				try {
+					WSSecurityEditor editor = WSSecurityEditor.OpenEditor(file);
+					configurationBlock(editor.form).doAddAlgorithm(new TimeStampAlgoSpec(), false);
+					SecurityPortStore store = editor.getSecurityModel().getSecurityOperationConfiguration();
+					SecurityPortConfiguration first = (SecurityPortConfiguration) store.getSecurityPortConfiguration().get(0);
+					store.getSecurityPortConfiguration().add(XmlsecCreationUtil.createSecurityOperationConfiguration(XmlsecCreationUtil.createPolicyAlgorithm(), "policy"));
+					editor.secuAlgorithmsEditor.setInput(editor.getSecurityModel().getWsdl(), store);
+
+					Menu menu = storeTable(editor.form, WSSESecurityPortStoreBlock.getPublicName(first), "policy").getMenu();
+					menu.notifyListeners(SWT.Show, new Event());
+					for (MenuItem item : menu.getItems())
+						if (WSSEMSG.COPY_MENU.equals(item.getText()))
+							item.notifyListeners(SWT.Selection, new Event());
+					assertEquals(2, store.getSecurityPortConfiguration().size());
+					assertSame(first, store.getSecurityPortConfiguration().get(0));
+
+					// another file's change, then the WSDL's own: the unsaved edit stays to be saved
+					editor.concurentModificationHasOccured(null);
+					assertTrue(editor.isDirty());
+					editor.concurentModificationHasOccured(editor.getSecurityModel().getWsdl().getResourceProxy());
+					assertTrue(editor.isDirty());
+				} catch (Throwable t) {
+					failure.set(t);
+				} finally {
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+				}
+			});
+			if (failure.get() != null)
+				throw new AssertionError(failure.get());
+		} finally {
+			project.delete(true, true, null);
+		}
 	}
 
 	@Test
