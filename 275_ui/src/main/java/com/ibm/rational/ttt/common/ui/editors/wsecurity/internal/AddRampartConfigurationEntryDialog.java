@@ -120,6 +120,8 @@ public class AddRampartConfigurationEntryDialog extends TitleAreaDialog
 		// the texts and updates the description.
 		if (this.input != null) {
 			setInput();
+		} else {
+			hideOrDisplayPasswordArea();
 		}
 		updateDescription();
 		this.getShell().setText(WSSEMSG.AddRampartConfigurationEntryDialog_AddRampartPropertyDialogHeader);
@@ -207,6 +209,11 @@ public class AddRampartConfigurationEntryDialog extends TitleAreaDialog
 	private void propertySelectionChanged() {
 		currentProp = getPropertyInfoFromName(this.propertiesCombo.getText());
 		hideOrDisplayPasswordArea();
+		if (currentProp.isCredentials()) {
+			this.value = this.valueNameText.getText() + "$$" + this.valuePwdText.getText(); //$NON-NLS-1$
+		} else {
+			this.value = this.valueNameText.getText();
+		}
 		updateDescription();
 		dialogComposite.layout();
 	}
