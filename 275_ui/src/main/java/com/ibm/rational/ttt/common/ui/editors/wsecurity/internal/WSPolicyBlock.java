@@ -216,16 +216,13 @@ public class WSPolicyBlock extends WSSAAbstractBlock implements
 
 			if (hasSTSConfigurationSection()) {
 				STSArea.select(policy.isUseSTSService(), false);
-				if (policy.isUseSTSService()) {
-					PolicyRemoteService stsservice = (PolicyRemoteService) getSTSService();
-					if (stsservice != null) {
-						boolean useProof = stsservice.isUseProof();
-						// The proof key is loaded only when proof of possession is on.
-						if (proofArea != null) {
-							proofArea.select(useProof, false);
-							if (useProof)
-								STSProof.setInput(stsservice.getKeyInformation());
-						}
+				PolicyRemoteService stsservice = (PolicyRemoteService) getSTSService();
+				if (stsservice != null) {
+					boolean useProof = stsservice.isUseProof();
+					// The proof key is loaded whether or not STS or proof of possession is on.
+					if (proofArea != null) {
+						proofArea.select(useProof, false);
+						STSProof.setInput(stsservice.getKeyInformation());
 					}
 				}
 				updateSTSSection();
@@ -970,6 +967,7 @@ public class WSPolicyBlock extends WSSAAbstractBlock implements
 			updateSTSSection();
 			fireModelChanged(service);
 		}
+		tk.dispose();
 	}
 
 	/**
