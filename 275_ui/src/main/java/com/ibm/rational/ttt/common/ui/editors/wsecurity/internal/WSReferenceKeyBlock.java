@@ -118,7 +118,7 @@ public class WSReferenceKeyBlock extends WSKeyBlockWithMessageHandling implement
         tb_goto.setImage(CIMG.Get(POOL.ELCL16, "goto_encrypted_key.gif"));
         tb_goto.addSelectionListener(this);
         tb_goto.setToolTipText(WSSEMSG.GOTO_ENCRYPTED_KEY_TOOLTIP);
-        tb_goto.setEnabled(comboReferenceKey.getText() != null);
+        tb_goto.setEnabled(comboReferenceKey.getText().trim().length() > 0);
     }
 
 
@@ -175,8 +175,9 @@ public class WSReferenceKeyBlock extends WSKeyBlockWithMessageHandling implement
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only the label is toggled. The combo and the tool items keep their state.
+        // The label and the combo are toggled. The tool items keep their state.
         lblReferenceKey.setEnabled(enabled);
+        comboReferenceKey.setEnabled(enabled);
     }
 
     @Override
@@ -280,18 +281,38 @@ public class WSReferenceKeyBlock extends WSKeyBlockWithMessageHandling implement
                 .GetSOCEditorParentOf(editorBlock);
         if (source == tb_new) {
             // add a key
+            List<KeyInformation> oldKeys = this.keys;
             configurationBlock.doAddAlgorithm(new EncryptedKeyAlgoSpec(),
                     false);
 
-            // This selects the last entry of keys, so it names the new key only if keys has been
-            // rebuilt with that key at the end. It throws if keys is empty.
-            setInput(this.keys.get(this.keys.size() - 1));
+            // The current key is renamed after the new key only when the new key comes before
+            // the owning algorithm and so appears in the rebuilt list.
+            String newName = findNewKeyName(oldKeys);
+            if (newName != null && key != null) {
+                setKeyName(newName);
+                refreshControl();
+            }
         } else if (source == tb_goto) {
             selectEncryptedKeyAlgorithm(key.getName().getValue(),
                     configurationBlock);
         } else {
             super.widgetSelected(e);
         }
+    }
+
+
+    private String findNewKeyName(List<KeyInformation> oldKeys) {
+        List<String> oldNames = new ArrayList<String>();
+        for (KeyInformation ki : oldKeys) {
+            oldNames.add(ki.getName().getValue());
+        }
+        for (KeyInformation ki : keys) {
+            String value = ki.getName().getValue();
+            if (!oldNames.contains(value)) {
+                return value;
+            }
+        }
+        return null;
     }
 
 
