@@ -48,8 +48,8 @@ public	abstract	class	WSSAMLSAXmlEncryptionSharedPartBlock
 	@Override
 	public void setReadOnly(boolean read_only) {
 		super.setReadOnly(read_only);
-		cmbSyEncoding.setEnabled(!read_only);
-		cmbTrKeyId.setEnabled(!read_only);
+		cmbSyEncoding.setEnabled(!read_only && lblSyEncoding.getEnabled() && isAssertionSigned());
+		cmbTrKeyId.setEnabled(!read_only && lblTrKeyId.getEnabled() && isAssertionSigned());
 		// This must run after super.setReadOnly, so the key type combo stays disabled whatever the
 		// superclass sets.
 		keyTypeCombo.setEnabled(false);
