@@ -71,7 +71,7 @@ public abstract class	WSSAMLSAXmlKeySelectorBlock
 	  this.txtXPath.setReadOnly(read_only);
 	  this.keyTypeCombo.setData(WF.D_ENABLED, Boolean.valueOf(false));
 	  if(this.keyTypeCombo != null)
-	    this.keyTypeCombo.setEnabled(! read_only);
+	    this.keyTypeCombo.setEnabled(false);
 	  
 	  if(keyEditor != null)
 	    keyEditor.setReadOnly(read_only);
