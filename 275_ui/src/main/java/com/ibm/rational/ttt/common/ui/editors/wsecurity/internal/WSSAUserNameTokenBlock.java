@@ -74,9 +74,11 @@ public class WSSAUserNameTokenBlock extends WSSecurityAlgorithmBlock {
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		for (Control c : new Control[] { lblName, lblPassword, lblType, cmbType, btnUseId }) {
+		for (Control c : new Control[] { lblName, lblPassword, lblType }) {
 			c.setEnabled(enabled);
 		}
+		cmbType.setEnabled(enabled && !isReadOnly());
+		btnUseId.setEnabled(enabled && !isReadOnly());
 		txtName.setEnabled(enabled);
 		txtPassword.setEnabled(enabled);
 		txtId.setEnabled(enabled && algo != null && getToken().isUseID());
