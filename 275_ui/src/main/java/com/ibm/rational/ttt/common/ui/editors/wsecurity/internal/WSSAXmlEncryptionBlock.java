@@ -226,6 +226,7 @@ public class WSSAXmlEncryptionBlock extends WSSecurityAlgorithmBlock {
 		for (Combo c : new Combo[] { keyTypeCombo, cmbIdType, cmbSyEncoding, cmbTrKeyId }) {
 			c.setEnabled(!read_only);
 		}
+		if (cmbTrDigestId != null) cmbTrDigestId.setEnabled(!read_only);
 		if (keyEditor != null) keyEditor.setReadOnly(read_only);
 	}
 
@@ -282,6 +283,7 @@ public class WSSAXmlEncryptionBlock extends WSSecurityAlgorithmBlock {
 		keyEditor = ChangeKeyEditor(sa.getKeyInformation(), keyEditor, this, grpKey, toolkit, adapters);
 		if (keyEditor == null) {
 			// an algorithm without a key gets the second key that the block offers (an X509 key)
+			keyTypeCombo.select(1);
 			changeKeyInformation(1);
 			return;
 		}
@@ -340,8 +342,10 @@ public class WSSAXmlEncryptionBlock extends WSSecurityAlgorithmBlock {
 			getNodeSelector().setXpathPartSelection(txtXPath.getText());
 		} else if (source == cmbSyEncoding) {
 			setCombo1ModelValue(cmbSyEncoding.getText());
+			notificationModel.algorithmNameChanged();
 		} else if (source == cmbTrKeyId) {
 			setCombo2ModelValue(cmbTrKeyId.getText());
+			notificationModel.canonicalizationChanged();
 		} else if (source == cmbTrDigestId) {
 			setCombo3ModelValue(cmbTrDigestId.getText());
 		} else {
