@@ -110,7 +110,7 @@ public class WSSAXmlSignatureBlock extends WSSAXmlEncryptionBlock
   @Override
   public void refreshControl( ) {
     super.refreshControl( );
-    String s = getCombo3ModelValue();
+    String s = algo != null ? getCombo3ModelValue() : "";
     // A stored digest name that is not one of the predefined entries is still shown, as free text,
     // instead of being dropped.
     int index = IndexOf( s, getCombo3PredefinedValues() );
