@@ -212,7 +212,7 @@ public class WSSEAlgorithmByPortBlock extends WSFormBlock implements KeyListener
 			String image = null;
 			if (obj instanceof WsdlPortInformation) {
 				WsdlPortInformation info = (WsdlPortInformation) obj;
-				image = info.getInport() != null ? "return_obj.gif" : "call_obj.gif";
+				image = info.getInport() == null ? "return_obj.gif" : "call_obj.gif";
 			} else if (obj instanceof WsdlPort) {
 				image = "port_obj.gif";
 			} else if (obj instanceof WsdlOperation) {
@@ -312,6 +312,8 @@ public class WSSEAlgorithmByPortBlock extends WSFormBlock implements KeyListener
 
 			if (P_ALGO.equals(property)) {
 				Integer val = (Integer) value;
+				if (val.intValue() < 0)
+					return;
 				SecurityPortStore store = getSecurityModel().getSecurityOperationConfiguration();
 				EList<?> list = store.getSecurityPortConfiguration();
 				SecurityPortConfiguration op = (SecurityPortConfiguration) list.get(val);
