@@ -222,7 +222,7 @@ public class WSSEKeyStoreBlock extends WSFormBlock {
 
 				mi = new MenuItem(mn, SWT.NONE);
 				mi.setText(WSSEMSG.CUT_MENU);
-				mi.setAccelerator(SWT.DEL);
+				mi.setAccelerator(SWT.CTRL | 'X');
 				mi.setImage(CIMG.GetSharedImage(ISharedImages.IMG_TOOL_CUT));
 				mi.setEnabled(sel.size() == 1);
 				mi.addSelectionListener(new SelectionAdapter() {
@@ -573,7 +573,7 @@ public class WSSEKeyStoreBlock extends WSFormBlock {
 				if(cfg1 == cfg2) {
 					continue;
 				} else {
-					if(name1.equals(cfg2.getAlias())) {
+					if(name1 != null && name1.equals(cfg2.getAlias())) {
 						input_data.put(cfg1, DUPLICATE_NAME);
 						input_data.put(cfg2, DUPLICATE_NAME);
 					} else {
@@ -632,8 +632,11 @@ public class WSSEKeyStoreBlock extends WSFormBlock {
 			fireModelChanged(curr);
 		} else if(source == txtPassword) {
 			// The password field is enabled only while an alias is selected, so curr is set here.
-			curr.getKeyConfiguration().setPassWord(txtPassword.getText());
-			fireModelChanged(curr.getKeyConfiguration());
+			KeyConfiguration key = curr.getKeyConfiguration();
+			if(key != null) {
+				key.setPassWord(txtPassword.getText());
+				fireModelChanged(key);
+			}
 		} else {
 			super.modifyText(e);
 		}
@@ -663,7 +666,7 @@ public class WSSEKeyStoreBlock extends WSFormBlock {
 				int index = (Integer) desc.getData("AliasIndex");
 				try {
 					key = (KeyStoreConfiguration) mgr.getKeyStoreConfiguration().get(index);
-				} catch(ArrayIndexOutOfBoundsException e) {
+				} catch(IndexOutOfBoundsException e) {
 					key = null;
 				}
 			}
@@ -797,9 +800,13 @@ public class WSSEKeyStoreBlock extends WSFormBlock {
 			doPaste((Clipboard) data);
 		}
 		else if(command == "cut.do") {
-			// Cut puts the data on the clipboard first, then removes without confirmation.
-			doCopy((Clipboard) data);
-			doRemove(true);
+			if(lastFocused == txtAliasName || lastFocused == txtPassword) {
+				((Text) lastFocused).cut();
+			} else {
+				// Cut puts the data on the clipboard first, then removes without confirmation.
+				doCopy((Clipboard) data);
+				doRemove(true);
+			}
 		}
 
 		return null;
