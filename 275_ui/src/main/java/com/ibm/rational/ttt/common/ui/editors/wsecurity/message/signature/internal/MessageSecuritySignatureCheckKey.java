@@ -65,6 +65,9 @@ public class MessageSecuritySignatureCheckKey extends ModelBasedMessage<Security
 				return false;
 			}
 			IResource file = ResourcesPlugin.getWorkspace().getRoot().findMember(path);
+			if (file == null) {
+				return show(IMessage.ERROR, "Key store file not found: " + path); //$NON-NLS-1$
+			}
 			KeyStore keyStore = KeyStoreUtil.loadKeyStore(file.getLocation().toOSString(),
 					configuration.getKeyConfiguration().getPassWord().toCharArray());
 			if (keyStore == null) {
