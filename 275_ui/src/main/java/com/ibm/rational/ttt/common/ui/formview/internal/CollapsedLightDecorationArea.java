@@ -133,6 +133,8 @@ public class CollapsedLightDecorationArea extends BlockArea implements IDecorati
 			control.removeMouseListener(this);
 			control.dispose();
 			control = null;
+			title = null;
+			fold = null;
 		}
 	}
 
