@@ -203,7 +203,7 @@ public class ExpandedFullDecorationArea extends BlockArea implements
 			(getCaptionHeight() - bar.getSize().y)/2);
 		// The title may not overlap the bar. It aims for a third of the viewer's width but is
 		// clamped to what remains.
-		int maxTitleWidth = caption.getSize().x - bar.getSize().x - 20;
+		int maxTitleWidth = caption.getSize().x - bar.getSize().x - 20 - title.getLocation().x;
 		int idealWidth = getViewer().getClientSize().x / 3;
 		Point s = title.computeSize(idealWidth, SWT.DEFAULT);
 		if (s.x > maxTitleWidth)
