@@ -82,8 +82,8 @@ public class ExpandedLightDecorationArea extends BlockArea implements
 	
 	@Override
 	public int computeHeight() {
-		int h = child.getSize().y;
-		setHeight(getHeight(h));
+		int h = getHeight(child.getSize().y);
+		setHeight(h);
 		return h;
 	}
 
