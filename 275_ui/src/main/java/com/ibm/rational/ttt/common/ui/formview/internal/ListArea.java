@@ -311,10 +311,14 @@ public class ListArea
     }
 
     public Rectangle getMainFocusControlBounds() {
-    	// An empty list gives a zero rectangle rather than null.
-    	if (!this.children.isEmpty()){
-	        BlockArea child = this.children.get(0);
-	        return child.translate(child.getMainFocusControlBounds());
+    	// A list with no child holding the main focus block gives a zero rectangle rather than null.
+    	for (BlockArea child : this.children) {
+    		if (child.getMainFocusBlock() != null) {
+    			Rectangle bounds = child.getMainFocusControlBounds();
+    			if (bounds != null) {
+    				return child.translate(bounds);
+    			}
+    		}
     	}
     	return new Rectangle(0,0,0,0);
     }
