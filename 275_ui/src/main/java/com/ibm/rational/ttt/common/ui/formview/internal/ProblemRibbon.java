@@ -124,6 +124,8 @@ public class ProblemRibbon implements MouseTrackListener, MouseListener, Selecti
 			ribbon.dispose();
 		if(tooltip != null && !tooltip.isDisposed())
 			tooltip.dispose();
+		if(tip != null && !tip.isDisposed())
+			tip.dispose();
 	}
 
 	/**
