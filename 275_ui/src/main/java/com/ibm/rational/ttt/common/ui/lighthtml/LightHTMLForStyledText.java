@@ -189,7 +189,12 @@ public class LightHTMLForStyledText {
 	 * three ranges give six ints.
 	 */
 	private void handleDocument(Document doc) throws ParserException {
-		scan(doc.getChildren());
+		try {
+			scan(doc.getChildren());
+		} catch (ParserException e) {
+			disposeResources();
+			throw e;
+		}
 		closeCurrentRange();
 		
 		st_styles = new StyleRange[ranges.size()];
@@ -205,6 +210,21 @@ public class LightHTMLForStyledText {
 
 		configure(styled_text);
 
+	}
+	
+	private void disposeResources() {
+		for (Font f : new_fonts) {
+			f.dispose();
+		}
+		new_fonts.clear();
+		for (Color c : new_colors) {
+			c.dispose();
+		}
+		new_colors.clear();
+		for (Image i : new_images) {
+			i.dispose();
+		}
+		new_images.clear();
 	}
 	
 	// ALIGN MASK
@@ -622,8 +642,10 @@ public class LightHTMLForStyledText {
 		if (name != null) {
 			// Anchor names must be unique. A second one with the same name stops parsing with a
 			// ParserException.
-			if (internal_anchor_link.containsKey(name))
+			if (internal_anchor_link.containsKey(name)) {
+				link.dispose();
 				throw new ParserException("Anchor name '" + name + "' already exists");
+			}
 			internal_anchor_link.put(name, link);
 		}
 		
@@ -924,7 +946,7 @@ public class LightHTMLForStyledText {
 			return new RGB(255, 0, 0);
 		} else if ("purple".equals(color)) {
 			return new RGB(128, 0, 128);
-		} else if ("fushia".equals(color)) {
+		} else if (("fushia".equals(color)) || ("fuchsia".equals(color))) {
 			return new RGB(255, 0, 255);
 		} else if ("green".equals(color)) {
 			return new RGB(0, 128, 0);
@@ -934,6 +956,8 @@ public class LightHTMLForStyledText {
 			return new RGB(128, 128, 0);
 		} else if ("yellow".equals(color)) {
 			return new RGB(255, 255, 0);
+		} else if ("blue".equals(color)) {
+			return new RGB(0, 0, 255);
 		} else if ("navy".equals(color)) {
 			return new RGB(0, 0, 128);
 		} else if ("teal".equals(color)) {
