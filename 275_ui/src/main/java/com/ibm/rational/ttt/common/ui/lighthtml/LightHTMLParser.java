@@ -34,6 +34,9 @@ public class LightHTMLParser{
 				boolean iswhite=false;
 				// build tag buffer
 				r++;
+				if(r>=s.length()){
+					throw new ParserException("unexpected end of input after '<' at "+r);
+				}
 				boolean endtag=false;
 				if (s.charAt(r)=='/'){
 					endtag = true;
@@ -97,6 +100,9 @@ public class LightHTMLParser{
 					while(r<s.length()){
 						if(Character.isWhitespace(s.charAt(r))){
 							r++;
+							if(r<s.length() && s.charAt(r)=='\n'){
+								line++;
+							}
 						}else{
 							if(s.charAt(r)=='\n'){
 								line++;
@@ -131,8 +137,15 @@ public class LightHTMLParser{
 								end_attributes = true;
 								break;
 							}else if (Character.isWhitespace(c)){
-								if(c=='\n'){
-									line++;
+								while(r<s.length() && Character.isWhitespace(s.charAt(r))){
+									if(s.charAt(r)=='\n'){
+										line++;
+									}
+									r++;
+								}
+								if(r<s.length() && s.charAt(r)=='='){
+									have_value=true;
+									r++;
 								}
 								break;
 							}else if (c=='\'' || c=='"'){
@@ -172,9 +185,10 @@ public class LightHTMLParser{
 										r++;
 										break;
 									}else{
-										throw new ParserException("missing > after '/' at "+r);
+										attr_value.append('/');
+										r--;
 									}
-								}else if(c=='>'){
+								}else if(delim==0 && c=='>'){
 									r++;
 									end_attributes=true;
 									break;

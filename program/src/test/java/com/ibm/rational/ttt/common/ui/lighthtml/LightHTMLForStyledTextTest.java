@@ -65,4 +65,12 @@ public class LightHTMLForStyledTextTest {
 	void aClosingTagWithoutItsStartIsRefused() {
 		assertThrows(ParserException.class, () -> new LightHTMLParser().parse("plain</b> text"));
 	}
+
+	@Test
+	void anAttributeValueIsReadWithSpacesAroundItsEqualsAGreaterThanInQuotesOrASlash() throws Exception {
+		Element a = (Element) new LightHTMLParser().parse("<a href = 'x>y' name=a/b>t</a>").getChildren().get(0);
+		assertEquals("x>y", a.getAttributeValue("href"));
+		assertEquals("a/b", a.getAttributeValue("name"));
+		assertEquals(1, a.getChildren().size());
+	}
 }
