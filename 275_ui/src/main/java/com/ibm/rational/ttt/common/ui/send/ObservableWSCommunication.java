@@ -70,7 +70,7 @@ public final class ObservableWSCommunication {
 		}
 	}
 	
-	public ObservableWSCommunication getInstance() {
+	public static ObservableWSCommunication getInstance() {
 		return INSTANCE;
 	}
 	
@@ -96,8 +96,9 @@ public final class ObservableWSCommunication {
 			ExecutionItemInformation info = all.get(0);
 			answer = info.getResponseObtainedIfNoIssues();
 		}
-		if (INSTANCE != null) {
-			INSTANCE.fireCommunication(transporter, call, answer);
+		ObservableWSCommunication instance = INSTANCE;
+		if (instance != null) {
+			instance.fireCommunication(transporter, call, answer);
 		}
 		return answer;
 	}
