@@ -42,7 +42,7 @@ public class SendRequestThread extends Thread {
 	
 	private boolean shouldStop;
 	private Response response;
-	private boolean finished;
+	private volatile boolean finished;
 	protected final Request request;
 	private RPTWebServiceConfiguration conf;
 	private Throwable throwable;
@@ -185,23 +185,31 @@ public class SendRequestThread extends Thread {
 	
 	@Override
 	public void run() {
-		// Runs first, so the configuration the transporter is built from already holds the
-		// Kerberos file.
-		initKerberosConfiguration(request.getSelectedProtocol());
-		finished = false;
-		WSDLStore store = WSDLInformationContainerManager.getInstance().getWsdlStore();
-		// These static settings are set before the transporter is created below.
-		StsHttpConfigurationStore.setWSDLStore(store);
-		StsHttpConfigurationStore.setConfSSL(conf.getSslStore());
-		StsHttpConfigurationStore.setProtocolConf(conf.getProtocolConfigurations());
-		MessageTransporter transporter = 
-			MessageTransporterFactory.getMessageTransporter(
-					request.getSelectedProtocol(),
-					conf, store, MessageTransporterFactory.USED_BY_UI);
-		ObservedThread other = new ObservedThread(response, 
-				transporter, 
-				request,
-				new Path(default_project.getLocation().toPortableString()));
+		ObservedThread other;
+		try {
+			// Runs first, so the configuration the transporter is built from already holds the
+			// Kerberos file.
+			initKerberosConfiguration(request.getSelectedProtocol());
+			finished = false;
+			WSDLStore store = WSDLInformationContainerManager.getInstance().getWsdlStore();
+			// These static settings are set before the transporter is created below.
+			StsHttpConfigurationStore.setWSDLStore(store);
+			StsHttpConfigurationStore.setConfSSL(conf.getSslStore());
+			StsHttpConfigurationStore.setProtocolConf(conf.getProtocolConfigurations());
+			MessageTransporter transporter = 
+				MessageTransporterFactory.getMessageTransporter(
+						request.getSelectedProtocol(),
+						conf, store, MessageTransporterFactory.USED_BY_UI);
+			other = new ObservedThread(response, 
+					transporter, 
+					request,
+					new Path(default_project.getLocation().toPortableString()));
+		} catch (Throwable t) {
+			throwable = t;
+			fireFinished(Reason.CAUGHT_THROWABLE);
+			finished = true;
+			return;
+		}
 		try {
 			// Timeout is counted in milliseconds from here. For example, a 5000 timeout ends after
 			// about 20 polls of 250 ms.
