@@ -285,6 +285,9 @@ public class BinarySelectionUtil {
 		} else if (b==(byte)0x7F || b<0x20) {
 			// represented as \xNN, three extra chars
 			ret+=3;
+		} else if (b=='\\') {
+			// represented as a doubled backslash, one extra char
+			ret+=1;
 		}
 		return ret;
 	}
