@@ -182,7 +182,7 @@ public abstract class JavaProjectCreator
         fullCode.append("\n"); //$NON-NLS-1$
 
         String code = getClassCode();
-        code = code.replaceAll("<classname>",simpleClassNm); //$NON-NLS-1$
+        code = code.replace("<classname>",simpleClassNm); //$NON-NLS-1$
         fullCode.append(code);
 
         IDocument document= new Document(fullCode.toString());
@@ -223,18 +223,18 @@ public abstract class JavaProjectCreator
    getSrcFolder(IProject project)
    {
        IJavaProject javaProject = JavaCore.create(project);
-       IFolder container = null;
+       IContainer container = null;
        try
        {
            for (IPackageFragmentRoot packageFragmentRoot : javaProject.getAllPackageFragmentRoots())
            {
                if (packageFragmentRoot.getKind() == IPackageFragmentRoot.K_SOURCE)
                {
-                   container =(IFolder)packageFragmentRoot.getCorrespondingResource();
+                   container =(IContainer)packageFragmentRoot.getCorrespondingResource();
 
-                   if( !container.exists())
+                   if( container instanceof IFolder && !container.exists())
                    {
-                       container.create(false,false, new NullProgressMonitor());
+                       ((IFolder)container).create(false,false, new NullProgressMonitor());
                    }
 
                    return container;
