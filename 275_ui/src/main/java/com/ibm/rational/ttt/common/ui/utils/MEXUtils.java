@@ -3,6 +3,7 @@ package com.ibm.rational.ttt.common.ui.utils;
 import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.util.URLSetupContainer;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.SOAPConstant;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +31,7 @@ public class MEXUtils {
 	 */
 	public String getPolicyFromMEX(String url, boolean soap12) throws Exception {
 		String envelope = "<s:Envelope xmlns:s=\"" + (soap12 ? SOAPConstant.SOAP12_ENV_URI : SOAPConstant.SOAP_ENV_URI) + "\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">" //$NON-NLS-1$ //$NON-NLS-2$
-				+ "<s:Header><a:Action>" + MEX_ACTION + "</a:Action><a:To>" + url + "</a:To></s:Header>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				+ "<s:Header><a:Action>" + MEX_ACTION + "</a:Action><a:To>" + escapeXml(url) + "</a:To></s:Header>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				+ "<s:Body><GetMetadata xmlns=\"http://schemas.xmlsoap.org/ws/2004/09/mex\"/></s:Body></s:Envelope>"; //$NON-NLS-1$
 		HttpURLConnection connection = URLSetupContainer.INSTANCE.getURLConnection(new URL(url));
 		if (connection == null) {
@@ -50,11 +51,19 @@ public class MEXUtils {
 		} finally {
 			out.close();
 		}
-		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		int status = connection.getResponseCode();
+		if (status >= 400) {
+			throw new IOException(status + " " + connection.getResponseMessage()); //$NON-NLS-1$
+		}
+		InputStream in = connection.getInputStream();
 		try {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} finally {
 			in.close();
 		}
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 	}
 }

@@ -2,15 +2,20 @@ package com.ibm.rational.ttt.common.ui.dialogs.wimport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -26,11 +31,14 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
 import com.ibm.rational.ttt.common.ui.CUIActivator;
+import com.ibm.rational.ttt.common.ui.utils.MEXUtils;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The import of the common UI (its plug-in started with the workbench): a WSDL file of the file
  * system is imported into a project with the schema that it imports; a file that isn't there is
- * reported as the import reports it; the resource chooser opens on the workspace.
+ * reported as the import reports it; the resource chooser opens on the workspace. A service's
+ * metadata (MEX) is asked with its address escaped in the request, and an error answer is no policy.
  */
 @Tag("eclipse")
 public class WImportUtilTest {
@@ -111,6 +119,31 @@ public class WImportUtilTest {
 		String missing = new File(Files.createTempDirectory("wimport").toFile(), "none.wsdl").getPath();
 		assertFalse(new WImportUtil(interaction).importSomething(missing, p, WImportUtil.WSDL_FILES));
 		assertFalse(interaction.logged.isEmpty());
+	}
+
+	@Test
+	void aMetadataRequestIsWellFormedAndAnErrorAnswerIsNoPolicy() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			int status = exchange.getRequestURI().getPath().equals("/fault") ? 500 : 200;
+			try {
+				DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(exchange.getRequestBody());
+			} catch (Exception e) {
+				status = 500;
+			}
+			byte[] body = (status == 200 ? "<policy/>" : "<fault/>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
+			assertEquals("<policy/>", MEXUtils.instance().getPolicyFromMEX(url + "/mex?a=1&b=2", false));
+			assertThrows(IOException.class, () -> MEXUtils.instance().getPolicyFromMEX(url + "/fault", false));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	private static Button button(Composite c, String text) {
