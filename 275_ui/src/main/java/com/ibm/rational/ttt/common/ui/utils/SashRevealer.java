@@ -93,11 +93,13 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 	}
 	
 	public void mouseEnter(MouseEvent e) {
-		if (timer!=null) {
-			timer.cancel();
-			timer= null;
+		synchronized (this) {
+			if (timer!=null) {
+				timer.cancel();
+				timer= null;
+			}
+			how_reveal= 100;
 		}
-		how_reveal= 100;
 		sash.redraw();
 		sash.update();
 	}
@@ -113,8 +115,10 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 		} else {
 			// The first fade step runs 100 ms after the exit, and then every 50 ms. From 100 it
 			// takes 9 steps to reach 0 or below (100 - 9*12 = -8).
-			timer= new Timer();
-			timer.schedule(new RedrawTimerTask(), 100);
+			synchronized (this) {
+				timer= new Timer();
+				timer.schedule(new RedrawTimerTask(), 100);
+			}
 		}
 	}
 
@@ -172,7 +176,7 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 			}
 		} else {
 			e.gc.setBackground(sc);
-			e.gc.fillRectangle(r);
+			e.gc.fillRectangle(0, 0, r.width, r.height);
 		}
 		// Only the blended color is created here; sash_color is the caller's and must not be
 		// disposed.
@@ -189,13 +193,20 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 		public void run() {
 			// This runs on the Timer thread, so the widget is only redrawn through syncExec on the
 			// UI thread.
-			if (sash.isDisposed()) return;
-			how_reveal-= 12;
-			if (how_reveal<=0) {
-				timer.cancel();
-				timer= null;
-			} else {
-				timer.schedule(new RedrawTimerTask(), 50);
+			synchronized (SashRevealer.this) {
+				if (timer==null) return;
+				if (sash.isDisposed()) {
+					timer.cancel();
+					timer= null;
+					return;
+				}
+				how_reveal-= 12;
+				if (how_reveal<=0) {
+					timer.cancel();
+					timer= null;
+				} else {
+					timer.schedule(new RedrawTimerTask(), 50);
+				}
 			}
 			sash.getDisplay().syncExec(new Runnable() {
 				@Override
