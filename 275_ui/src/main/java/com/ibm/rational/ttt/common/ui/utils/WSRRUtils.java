@@ -1,5 +1,6 @@
 package com.ibm.rational.ttt.common.ui.utils;
 
+import com.ibm.rational.test.lt.models.ws.LoggingUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.RPTWebServiceConfiguration;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.WSDLStore;
 import com.ibm.rational.test.lt.models.wscore.datamodel.configuration.impl.ConfigurationUtil;
@@ -381,6 +382,7 @@ public class WSRRUtils {
 			}				
 			
 		} catch (Exception e) {
+			LoggingUtil.INSTANCE.error(WSRRUtils.class, e);
 		}
 		return ret;
 	}
@@ -451,6 +453,7 @@ public class WSRRUtils {
 			}				
 			
 		} catch (Exception e) {
+			LoggingUtil.INSTANCE.error(WSRRUtils.class, e);
 		}
 		return ret;
 	}
