@@ -41,6 +41,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.graphics.Image;
@@ -66,6 +68,7 @@ public abstract class AbstractXMLRequestPageContributor extends XMLMessagePageCo
 	private Action compareAction;
 	private Action stackContentsAction;
 	private SashForm sash;
+	private MenuManager stepsMenuManager;
 	
 	/**
 	 * Provides the initial message followed by the chained security algorithms of a request 
@@ -176,7 +179,17 @@ public abstract class AbstractXMLRequestPageContributor extends XMLMessagePageCo
 		c.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 		c.setLayout(new GridLayout());
 		
-		FormToolkit tk = new FormToolkit(Display.getCurrent());
+		final FormToolkit tk = new FormToolkit(Display.getCurrent());
+		c.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				tk.dispose();
+				if (stepsMenuManager != null) {
+					stepsMenuManager.dispose();
+					stepsMenuManager = null;
+				}
+			}
+		});
 		Section nav = tk.createSection(c, Section.TITLE_BAR);
 		nav.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		nav.setText(Messages.MESSAGE_STEPS);
@@ -409,9 +422,11 @@ public abstract class AbstractXMLRequestPageContributor extends XMLMessagePageCo
 	public void mouseUp(MouseEvent e) {
 		// Button 3 opens a context menu that holds only the compare action.
 		if(e.button == 3) {
-			MenuManager m = new MenuManager();
-			m.add(compareAction);
-			m.createContextMenu(stepsTreeviewer.getControl()).setVisible(true);
+			if (stepsMenuManager == null) {
+				stepsMenuManager = new MenuManager();
+				stepsMenuManager.add(compareAction);
+			}
+			stepsMenuManager.createContextMenu(stepsTreeviewer.getControl()).setVisible(true);
 		}
 	}
 	
