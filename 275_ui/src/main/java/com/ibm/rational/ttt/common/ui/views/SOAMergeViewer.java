@@ -64,9 +64,9 @@ public class SOAMergeViewer extends TextMergeViewer {
 					category= 'f';
 				// A token starts at every '<' and at the first character after a '>' unless that
 				// character is '<'. For example, "<a>x<b>" gives "<a>", "x" and "<b>".
-				if (category == 'a' || (category == '?' && !onToken)) {
+				if (category == 'a' || (category == '?' && !onToken) || fCount == 0) {
 					fStarts[fCount++]= i;
-					onToken= true;
+					onToken= category != 'f';
 				} else if (category == 'f') {
 					onToken= false;
 				}

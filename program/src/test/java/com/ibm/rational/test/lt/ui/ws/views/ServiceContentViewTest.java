@@ -18,6 +18,7 @@ import com.ibm.rational.ttt.common.ui.dialogs.AlgorithmCompareDialog;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.TimeStampAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.UserNameTokenAlgoSpec;
 import com.ibm.rational.ttt.common.ui.views.Messages;
+import com.ibm.rational.ttt.common.ui.views.SOAMergeViewer;
 import com.ibm.rational.ttt.ustc.api.GSC;
 import com.ibm.rational.ttt.ustc.api.internal.GSCEditorUtil;
 import com.ibm.rational.ttt.ustc.core.UstcCore;
@@ -26,10 +27,14 @@ import com.ibm.rational.ttt.ustc.ui.editors.UEditor;
 import com.ibm.rational.ttt.ustc.ui.nav.TestElementUtils;
 import com.ibm.rational.ttt.ustc.ui.util.OpenServiceContentViewAction;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.compare.CompareConfiguration;
+import org.eclipse.compare.contentmergeviewer.IMergeViewerContentProvider;
+import org.eclipse.compare.contentmergeviewer.ITokenComparator;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -176,6 +181,27 @@ class ServiceContentViewTest {
 			assertEquals(new UserNameTokenAlgoSpec().getPublicName(), dialog.getRightLabel());
 			assertFalse(dialog.getLeftMessage().contains("UsernameToken")); //$NON-NLS-1$
 			assertTrue(dialog.getRightMessage().contains("UsernameToken")); //$NON-NLS-1$
+		});
+	}
+
+	/** The compare viewer splits a changed line that starts with the end of a tag as any other. */
+	@Test
+	void theCompareViewerSplitsALineThatStartsWithTheEndOfATag() {
+		inWorkbench(page -> {
+			Shell shell = new Shell(page.getWorkbenchWindow().getShell());
+			try {
+				SOAMergeViewer viewer = new SOAMergeViewer(shell, new CompareConfiguration());
+				// empty sides, as the compare dialog's provider gives them (a viewer without one can't be disposed)
+				viewer.setContentProvider((IMergeViewerContentProvider) Proxy.newProxyInstance(IMergeViewerContentProvider.class.getClassLoader(),
+						new Class<?>[] { IMergeViewerContentProvider.class }, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+				ITokenComparator tokens = viewer.createTokenComparator(">pen</item>"); //$NON-NLS-1$
+				assertEquals(3, tokens.getRangeCount());
+				assertEquals(1, tokens.getTokenLength(0));
+				assertEquals(4, tokens.getTokenStart(2));
+				assertEquals(7, tokens.getTokenLength(2));
+			} finally {
+				shell.dispose();
+			}
 		});
 	}
 
