@@ -8,6 +8,8 @@ import com.ibm.rational.ttt.common.ui.utils.TextContentType;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
@@ -28,8 +30,13 @@ public abstract class XMLMessagePageContributor {
 
 	/** The section of the message's text. */
 	protected void createMessageSection(Composite parent) {
-		FormToolkit tk = new FormToolkit(parent.getDisplay());
+		final FormToolkit tk = new FormToolkit(parent.getDisplay());
 		section = tk.createSection(parent, Section.TITLE_BAR);
+		section.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				tk.dispose();
+			}
+		});
 		text = new StyledText(section, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
 		section.setClient(text);
 	}
