@@ -185,7 +185,7 @@ public class MQConfigurationComposite extends Composite implements
 		mcdFolderText = new Text(g, SWT.BORDER | SWT.MULTI);
 		mcdFolderText.addModifyListener(this);
 		GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false);
-		// Room for two text lines plus 2 pixels; the user folder text reuses this same GridData.
+		// Room for two text lines plus 2 pixels; the user folder text uses the same height.
 		gd.heightHint = 2 * mcdFolderText.getLineHeight() + 2;
 		mcdFolderText.setLayoutData(gd);
 		mcdFolderGenButton = new Button(g, SWT.PUSH);
@@ -200,7 +200,9 @@ public class MQConfigurationComposite extends Composite implements
 				false));
 		userFolderText = new Text(g, SWT.BORDER | SWT.MULTI);
 		userFolderText.addModifyListener(this);
-		userFolderText.setLayoutData(gd);
+		GridData userGd = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		userGd.heightHint = gd.heightHint;
+		userFolderText.setLayoutData(userGd);
 		userFolderGenButton = new Button(g, SWT.PUSH);
 		userFolderGenButton.setText(MQMSG.MCH_DEFAULT_LABEL);
 		userFolderGenButton.addSelectionListener(this);
