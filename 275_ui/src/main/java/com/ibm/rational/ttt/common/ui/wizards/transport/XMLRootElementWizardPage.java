@@ -521,9 +521,10 @@ public class XMLRootElementWizardPage extends WizardPage implements SelectionLis
      */
     private void updateNamespace() {
         if(schema != null) {
-            // The label is changed only for a non-null schema; otherwise it keeps its previous
-            // text.
+            // A non-null schema shows its target namespace; otherwise the namespace is emptied.
             namespacelbl.setText(NLS.bind(Messages.CTW_XSDNAMESPACE, schema.getTargetNamespace()));
+        } else {
+            namespacelbl.setText(NLS.bind(Messages.CTW_XSDNAMESPACE, "")); //$NON-NLS-1$
         }
     }
 
