@@ -189,10 +189,12 @@ public class Activator extends AbstractUIPlugin implements IStartup {
     @Override
     public void start(BundleContext context) throws Exception {
         try {
-            // If super.start throws, plugin is not set and getDefault returns null.
+            // If super.start throws, the error is logged and rethrown, so the bundle does not start.
             super.start(context);
             plugin = this;
         } catch (Exception e) {
+            LoggingUtil.INSTANCE.error(getClass(), e);
+            throw e;
         }
 
         // The delegate is set before initializePlugin so that errors logged during initialization
