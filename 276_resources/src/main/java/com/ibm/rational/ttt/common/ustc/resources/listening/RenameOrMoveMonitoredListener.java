@@ -80,9 +80,11 @@ public class RenameOrMoveMonitoredListener  extends AbstractKindFlagsMonitoredLi
 
       // Save new wsdl information container
       
+      boolean saved = false;
       try {
         // A failed save is logged and the container is still re-added below.
         ModelStoresLoadSaveManager.saveAllAndUseListenerForEmfWS(new WSDLInformationContainer[] {container});
+        saved = true;
     } catch (Exception e) {
        LoggingUtil.INSTANCE.error(getClass(),e);
     }
@@ -94,6 +96,8 @@ public class RenameOrMoveMonitoredListener  extends AbstractKindFlagsMonitoredLi
       // Listeners are told the old path, and the old EMFWS file is deleted only after the new
       // state has been saved.
       WSDLRenameNotifier.getInstance().notifyListener(proxy ,oldPath);
-      EMFWSUtil.deleteEMFWsFileForWsdlPath(oldPath);
+      if (saved) {
+          EMFWSUtil.deleteEMFWsFileForWsdlPath(oldPath);
+      }
     }
 }
