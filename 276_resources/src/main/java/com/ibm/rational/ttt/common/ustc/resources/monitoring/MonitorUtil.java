@@ -100,8 +100,10 @@ public final class MonitorUtil {
         }
         List<IMonitoredRessourceListener> list = proxyList.get(proxy.getPortablePath());
         if (list != null) {
-            proxyList.remove(proxy.getPortablePath());
-            list.clear();
+            list.remove(listener);
+            if (list.isEmpty()) {
+                proxyList.remove(proxy.getPortablePath());
+            }
         }
     }
 
