@@ -40,6 +40,11 @@ public final class ProjectMonitorUtil {
     static class HightLevelResourceChangeListener implements IResourceChangeListener {
 
         /**
+         * Listener registered together with this one, removed with it.
+         */
+        IResourceChangeListener companion;
+
+        /**
          * This methode wraps the static listener
          */
         private class FilterOut implements IResourceDeltaVisitor {
@@ -137,12 +142,13 @@ public final class ProjectMonitorUtil {
 
     /**
      * Registers this listener and a new SCMEmfWsListener for POST_CHANGE. Only the first is
-     * returned for stopTheListening.
+     * returned; stopTheListening on it removes both.
      */
     public static IResourceChangeListener setUpListening () {
-        IResourceChangeListener listener = new HightLevelResourceChangeListener();
+        HightLevelResourceChangeListener listener = new HightLevelResourceChangeListener();
+        listener.companion = new SCMEmfWsListener();
         ResourcesPlugin.getWorkspace().addResourceChangeListener(listener, IResourceChangeEvent.POST_CHANGE);
-        ResourcesPlugin.getWorkspace().addResourceChangeListener(new SCMEmfWsListener(), IResourceChangeEvent.POST_CHANGE);
+        ResourcesPlugin.getWorkspace().addResourceChangeListener(listener.companion, IResourceChangeEvent.POST_CHANGE);
         return listener;
     }
 
@@ -153,6 +159,11 @@ public final class ProjectMonitorUtil {
     public static void stopTheListening (IResourceChangeListener listener) {
         if (listener != null) {
             ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+            if (listener instanceof HightLevelResourceChangeListener
+                    && ((HightLevelResourceChangeListener) listener).companion != null) {
+                ResourcesPlugin.getWorkspace().removeResourceChangeListener(
+                        ((HightLevelResourceChangeListener) listener).companion);
+            }
         }
     }
 
