@@ -257,7 +257,12 @@ public class SCMEmfWsListener implements IResourceChangeListener,
 					// Clears every marker type on this file only (depth zero) before the reload.
 					resource.deleteMarkers(null, true, IResource.DEPTH_ZERO);
 					InputStream sourceInput = resource.getContents();
-					EObject[] objs = EmfUtils.loadAsUriKind(sourceInput, "xmi");
+					EObject[] objs;
+					try{
+						objs = EmfUtils.loadAsUriKind(sourceInput, "xmi");
+					}finally{
+						sourceInput.close();
+					}
 					for(int i = 0 ; i < objs.length ; i++){
 						if(objs[i] instanceof WSDLInformationContainer){
 							WSDLInformationContainer current = (WSDLInformationContainer) objs[i];
@@ -310,7 +315,12 @@ public class SCMEmfWsListener implements IResourceChangeListener,
 			}
 				try{
 					InputStream sourceInput = resource.getContents();
-					EObject[] objs = EmfUtils.loadAsUriKind(sourceInput, "xmi");
+					EObject[] objs;
+					try{
+						objs = EmfUtils.loadAsUriKind(sourceInput, "xmi");
+					}finally{
+						sourceInput.close();
+					}
 					
 					for(int i = 0 ; i < objs.length ; i++){
 						if(objs[i] instanceof WSDLInformationContainer){
@@ -434,7 +444,7 @@ public class SCMEmfWsListener implements IResourceChangeListener,
 	 * Consumes one skip mark. It returns true and removes the file, so only the next change is
 	 * ignored. On an exception it returns false, and the change is handled normally.
 	 */
-	private static boolean doNotManageContentChange(IFile file){
+	private static synchronized boolean doNotManageContentChange(IFile file){
 		try{
 		List<IFile> lstFileCurrent =  Collections.synchronizedList(lstFile);
 		if(!lstFileCurrent.contains(file)){
@@ -451,7 +461,7 @@ public class SCMEmfWsListener implements IResourceChangeListener,
 	/**
 	 * Read-only check; unlike doNotManageContentChange, it leaves the mark in place.
 	 */
-	public static boolean isDisengagedForContentFor(IFile file){
+	public static synchronized boolean isDisengagedForContentFor(IFile file){
 		try{
 		List<IFile> lstFileCurrent =  Collections.synchronizedList(lstFile);
 		if(!lstFileCurrent.contains(file)){
@@ -465,7 +475,7 @@ public class SCMEmfWsListener implements IResourceChangeListener,
 	}
 
 	/// Marks the file so that its next content change is ignored.
-	public static void disengagedForContentFor(IFile file){
+	public static synchronized void disengagedForContentFor(IFile file){
 		List<IFile> lstFileCurrent =  Collections.synchronizedList(lstFile);
 		// No duplicates are stored. Marking the same file twice still skips only one change.
 		if(!lstFileCurrent.contains(file)){
