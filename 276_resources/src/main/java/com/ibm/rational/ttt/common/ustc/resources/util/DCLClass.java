@@ -31,8 +31,9 @@ public class DCLClass {
 	 * Reads the whole file; returns null if it cannot be read.
 	 */
 	public byte[] getContent() {
+		InputStream is = null;
 		try {
-			InputStream is = classFile.getContents();
+			is = classFile.getContents();
 			DataInputStream in = new DataInputStream(is);
 			byte[] buf = new byte[10000];
 			byte[] res = new byte[0];
@@ -54,6 +55,14 @@ public class DCLClass {
 			LoggingUtil.INSTANCE.error(DCLClass.this.getClass(), e);
 		} catch (IOException e) {
 			LoggingUtil.INSTANCE.error(DCLClass.this.getClass(), e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 		return null;
 	}
