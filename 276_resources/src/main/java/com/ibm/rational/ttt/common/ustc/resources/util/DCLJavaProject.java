@@ -112,6 +112,12 @@ public class DCLJavaProject implements ICustomCodeInJavaProject {
 						findClassFiles(classes, jars, p);
 					break;
 				case IClasspathEntry.CPE_SOURCE:
+					// A source folder with its own output folder contributes that folder.
+					if (entry.getOutputLocation() != null) {
+						IResource srcOutput = wsRoot.findMember(entry.getOutputLocation());
+						findClassFiles(classes, srcOutput, srcOutput);
+					}
+					break;
 				case IClasspathEntry.CPE_VARIABLE:
 					break;
 				default:
