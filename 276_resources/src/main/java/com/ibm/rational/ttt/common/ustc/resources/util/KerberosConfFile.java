@@ -43,7 +43,7 @@ public class KerberosConfFile {
 		if (project == null) throw new IllegalArgumentException("project");
 		
 		try{
-			String encryption = "des-cbc-md5 des-cbc-crc des3-cbc-sha1";
+			String encryption = "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des3-cbc-sha1 des-cbc-md5 des-cbc-crc";
 			// A null kdc is taken from the logon server, falling back to "kdc"; a null dns falls
 			// back to the local host's domain or "DNS".
 			if (kdc == null) kdc = getKDC();
