@@ -122,7 +122,7 @@ public final class GSC
 		final IEditorPart e = GSCEditorUtil.attemptToFindGSCEditor();
 		if(e!=null)
 		{
-			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(editor, false);
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(e, false);
 		}
 		// Cleared whether or not an editor was found.
 		editor = null;

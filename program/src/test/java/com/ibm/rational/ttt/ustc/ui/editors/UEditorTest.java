@@ -102,6 +102,27 @@ public class UEditorTest {
 			throw failure.get();
 	}
 
+	/** The API's close closes the client's editor, also one that the workbench opened. */
+	@Test
+	void theApiClosesTheEditorThatTheWorkbenchOpened() throws Throwable {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				IEditorPart open = GSCEditorUtil.attemptToFindGSCEditor();
+				if (open != null)
+					page.closeEditor(open, false);
+				page.openEditor(new UEditorInput(), "com.ibm.rational.ttt.ustc.ui.editors.UEditor");
+				GSC.getInstance().close();
+				assertNull(GSCEditorUtil.attemptToFindGSCEditor());
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		if (failure.get() != null)
+			throw failure.get();
+	}
+
 	/**
 	 * The editor's send button sends an XML call and a JSON one to a small server on this machine
 	 * and its response block shows each reply; a port where nothing answers is reported by its send
