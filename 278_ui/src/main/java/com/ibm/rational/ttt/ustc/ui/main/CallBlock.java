@@ -244,13 +244,13 @@ public class CallBlock extends AbstractBlock implements
 			// dynamic help
 			if(newInput.getResponse() != null) {
 				if(MessageUtil.getTextContentIfExist(newInput.getResponse()) != null) {
-					PlatformUI.getWorkbench().getHelpSystem().setHelp(wfi_request,
+					PlatformUI.getWorkbench().getHelpSystem().setHelp(wfi_response,
 							"com.ibm.rational.ttt.ustc.ui.gcce0022");
 				} else if(MessageUtil.getBinaryContentIfExist(newInput.getResponse()) != null) {
-					PlatformUI.getWorkbench().getHelpSystem().setHelp(wfi_request,
+					PlatformUI.getWorkbench().getHelpSystem().setHelp(wfi_response,
 							"com.ibm.rational.ttt.ustc.ui.gcce0021");
 				} else {
-					PlatformUI.getWorkbench().getHelpSystem().setHelp(wfi_request,
+					PlatformUI.getWorkbench().getHelpSystem().setHelp(wfi_response,
 							"com.ibm.rational.ttt.ustc.ui.gcce0020");
 				}
 			}
