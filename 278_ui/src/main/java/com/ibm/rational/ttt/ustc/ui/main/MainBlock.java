@@ -222,8 +222,12 @@ public class MainBlock extends AbstractBlock implements ISelectionProvider {
 		// The layout runs only when the top control changes. A reused Call control therefore does
 		// not trigger a new layout.
 		if (stk_layout_for_no_input.topControl != c_for_input) {
+			Control old_top = stk_layout_for_no_input.topControl;
 			stk_layout_for_no_input.topControl = c_for_input;
 			c_stk_for_no_input.layout(true);
+			// Pages built per input are not reused, so the one being replaced is released.
+			if (old_top != null && old_top != c_no_input && !control_for_editor.containsValue(old_top) && !old_top.isDisposed())
+				old_top.dispose();
 		}
 		// This is recorded after the switch, so refresh() can replay the same input.
 		currentInput = input;
