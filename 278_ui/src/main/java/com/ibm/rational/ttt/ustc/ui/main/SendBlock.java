@@ -295,7 +295,7 @@ public class SendBlock extends AbstractBlock implements DisposeListener, Selecti
 			wfi_send.setButtonEnabled(!sending);
 			progress_bar.setVisible(sending);
 			btn_cancel.setVisible(sending);
-			main_label.setText(MAINMSG.SB_SENDING_MESSAGE);
+			main_label.setText(sending ? MAINMSG.SB_SENDING_MESSAGE : MAINMSG.SB_WAIT_FOR_SEND_MESSAGE);
 			
 			if(info.message != null) {
 				setMessage(info.message);
@@ -421,8 +421,14 @@ public class SendBlock extends AbstractBlock implements DisposeListener, Selecti
 			info.message = null;
 		
 		} catch (Exception e) {
-			// A failure while cloning or building the thread is only logged.
+			// A failure while cloning or building the thread is logged and the UI returns to the
+			// waiting for send state.
 			LoggingUtil.INSTANCE.error(this.getClass(), e);;
+			info.thread = null;
+			btn_cancel.setVisible(false);
+			progress_bar.setVisible(false);
+			wfi_send.setButtonEnabled(true);
+			main_label.setText(MAINMSG.SB_WAIT_FOR_SEND_MESSAGE);
 		}
 	}
 
