@@ -252,6 +252,7 @@ public class WADLBlock extends AbstractBlock implements MouseListener, KeyListen
 						Path.fromPortableString(wsdl.getResourcePath()));
 		
 		if (file instanceof IFile) {
+			dependenciesList.removeAll();
 			dependencies = LocalWADLDependenciesVisitor.getDependencies(file);
 			Iterator<IResource> it = dependencies.iterator();
 			while(it.hasNext()){
