@@ -161,7 +161,7 @@ public class WADLRessourceBlock extends AbstractBlock {
 		String url = WadlHttpCallsUtils.extractURLForResource(binding);
 		msg += "\n\n";
 		msg += MAINMSG.MB_WELCOME_WADL_RESOURCE_LOCATION_MESSAGE;
-		msg += "<b>" + url + "</b>\n";
+		msg += "<b>" + XMLUtil.escapeCharactersInXML(url) + "</b>\n";
 
 		// This covers every parameter reported for the resource, listed separately from the
 		// per-method lists above.
@@ -193,7 +193,7 @@ public class WADLRessourceBlock extends AbstractBlock {
 			// Parameter documentation is appended after the closing li tag, so it renders after
 			// the item rather than inside it.
 			if (!StringUtil.emptyString(current.getWadlDocumentation())) {
-				msg += current.getWadlDocumentation() + "\n";
+				msg += XMLUtil.escapeCharactersInXML(current.getWadlDocumentation()) + "\n";
 			}
 		}
 		if (all.length > 0) {
@@ -211,7 +211,7 @@ public class WADLRessourceBlock extends AbstractBlock {
 			}
 			for (int index = 0; index < current.getWadlOptions().length; index++) {
 				IWadlOption option = current.getWadlOptions()[index];
-				res += option.getValue();
+				res += XMLUtil.escapeCharactersInXML(option.getValue());
 				if (index != current.getWadlOptions().length - 1) {
 					res += ",";
 				}
