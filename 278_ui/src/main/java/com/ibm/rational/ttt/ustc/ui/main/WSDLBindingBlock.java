@@ -152,8 +152,8 @@ public class WSDLBindingBlock extends AbstractBlock {
 	}
 
 	/**
-	 * Selects the first operation whose name equals the given string. If none matches, nothing
-	 * happens.
+	 * Selects the first operation whose name or key equals the given string. If none matches,
+	 * nothing happens.
 	 */
 	protected void selectOperation(String operationName) {
 		EList operations = this.binding.getWsdlOperation();
@@ -161,7 +161,7 @@ public class WSDLBindingBlock extends AbstractBlock {
 		Iterator it = operations.iterator();
 		while(it.hasNext()){
 			WsdlOperation op = (WsdlOperation) it.next();
-			if(op.getName().equals(operationName)){
+			if(op.getName().equals(operationName) || (operationName != null && operationName.equals(op.getKey()))){
 				operation = op;
 				break;
 			}
