@@ -257,6 +257,7 @@ public class WSDLBlock extends AbstractBlock implements MouseListener, KeyListen
 		// The cast above already requires an IFile, so this check only rules out a null result.
 		// When it is null, the list is left untouched.
 		if(file instanceof IFile){
+			dependenciesList.removeAll();
 			this.dependencies = LocalWSDLDependenciesVisitor.getDependencies((IFile)file);
 			//On retire de la liste le WSDL lui même
 			Iterator<IResource> it = dependencies.iterator();
