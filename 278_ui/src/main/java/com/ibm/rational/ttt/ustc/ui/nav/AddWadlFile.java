@@ -44,5 +44,7 @@ public class AddWadlFile extends AbstractAddWadlAction {
 			}
 			IContainer resource = GSCProjectHelper.getDefaultGSCProjectAndCreateAsRequired();
 			addUris(files, resource, blk,shell);
-		}	}
+		}
+		shell.dispose();
+	}
 }
