@@ -45,5 +45,6 @@ public class AddWsdlFile extends AbstractAddWsdlAction {
 			IContainer resource = GSCProjectHelper.getDefaultGSCProjectAndCreateAsRequired();
 			addUris(files, resource, blk, shell);
 		}
+		shell.dispose();
 	}
 }
