@@ -201,6 +201,7 @@ public class HistoryBlock extends AbstractBlock implements DisposeListener,IReco
 		if(Configurer.canRecord) toolBarManager.add(generateTestSuiteAction);
 		// The matching removeListener call is in widgetDisposed.
 		RecorderManager.getDefault().addListener(this);
+		toolbar.addDisposeListener(this);
 		toolBarManager.update(true);
 		section.setTextClient(toolbar);
 				
@@ -307,7 +308,7 @@ public class HistoryBlock extends AbstractBlock implements DisposeListener,IReco
 			// The generate action is null until the toolbar is built, so both actions are left
 			// alone until then.
 			if(generateTestSuiteAction!=null){
-				removeAction.setEnabled(!recMode);
+				updateRemoveAction(((TreeSelection)viewer.getSelection()).getFirstElement());
 				generateTestSuiteAction.setEnabled(!recMode);
 				if(recMode) {
 					removeAction.setToolTipText(NAVMSG.HIS_TESTGEN_RECMODE_TOOLTIP);
