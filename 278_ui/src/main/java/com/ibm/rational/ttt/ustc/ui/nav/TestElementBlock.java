@@ -182,6 +182,8 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 	private Action prefAction;
 	private Action helpAction;
 	private Action aboutAction;
+	private MenuManager addMenuManager;
+	private MenuManager viewMenuManager;
 	
 	
 
@@ -300,7 +302,10 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 	protected void showAddMenu() {
 		// A new menu is built on every click, so the OData entry reflects the call history at that
 		// moment.
+		if (addMenuManager != null)
+			addMenuManager.dispose();
 		MenuManager menuManager = new MenuManager();
+		addMenuManager = menuManager;
 		menuManager.createContextMenu(toolbar);
 
 		// The workspace actions are null when the block was created for an RCP launch, so they are
@@ -336,7 +341,10 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 
 	private void showViewMenu() {
 
+		if (viewMenuManager != null)
+			viewMenuManager.dispose();
 		MenuManager fMenuManager = new MenuManager();
+		viewMenuManager = fMenuManager;
 		
 		fMenuManager.createContextMenu(toolbar);
 
@@ -474,7 +482,7 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 				}
 			};
 			aboutAction.setImageDescriptor(IMG.GetImageDescriptor(POOL.OBJ16, "ustc_obj.gif"));
-			aboutAction.setToolTipText(UTILMSG.OHA_OPEN_HELP_TOOLTIP);
+			aboutAction.setToolTipText(UTILMSG.OHA_OPEN_ABOUT_TOOLTIP);
 		}
 	}
 
@@ -798,13 +806,13 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 						Shell shell = Display.getDefault().getActiveShell();
 						WImportUtil tstwsdl = new WImportUtil(new UIImportInteraction());
 						final ArrayList<String> allUris = Configurer.getWsdAndWadllUris();
-						// The WADL URIs are split off and removed from allUris. wsdlUris is the
-						// same list object, so it holds only the remaining WSDL URIs.
-						final ArrayList<String> wadlUris = Configurer.filterOutWsdlUris(allUris,"wadl");
-						allUris.removeAll(wadlUris);
-						final ArrayList<String> wsdlUris = allUris;
 						// import only if defined at startup
-						if (allUris != null){
+						if (allUris != null && !allUris.isEmpty()){
+							// The WADL URIs are split off and removed from allUris. wsdlUris is the
+							// same list object, so it holds only the remaining WSDL URIs.
+							final ArrayList<String> wadlUris = Configurer.filterOutWsdlUris(allUris,"wadl");
+							allUris.removeAll(wadlUris);
+							final ArrayList<String> wsdlUris = allUris;
 							ArrayList<IFile> wsdlFiles = new ArrayList<IFile>();
 							ArrayList<IFile> wadlFiles = new ArrayList<IFile>();
 							final IProject rcpProject = Configurer.getRcpProject();
@@ -1286,6 +1294,8 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 	
 				}
 			}
+			if (to_select != null)
+				viewer.setSelection(new StructuredSelection(to_select), true);
 		}
 	}
 
