@@ -29,7 +29,7 @@ public class CookiesMsgEditPrefs extends PreferencePage implements IWorkbenchPre
     c.setLayout(gl);
     c.setLayoutData(new GridData(GridData.FILL_BOTH));
     prf_msg.createControl(c);
-    return parent;
+    return c;
   }
   
   @Override
