@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ICellModifier;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
@@ -109,6 +110,20 @@ implements KeyListener, ICellModifier, SelectionListener, ITableLabelProvider, I
     tableViewer.setContentProvider(this);
     tableViewer.setLabelProvider(this);
     tableViewer.setCellModifier(this);
+    
+    // Rows are told apart by instance, so equal strings in several rows stay separate elements.
+    tableViewer.setComparer(new IElementComparer()
+    {
+      public boolean equals(Object a, Object b)
+      {
+        return a == b;
+      }
+      
+      public int hashCode(Object element)
+      {
+        return System.identityHashCode(element);
+      }
+    });
     
     tableViewer.getTable().setHeaderVisible(false);
     tableViewer.getTable().setLinesVisible(true);
@@ -292,14 +307,14 @@ implements KeyListener, ICellModifier, SelectionListener, ITableLabelProvider, I
         newInput[i] = inputStringArray[i];
       }
       // add the DEFAULT_VALUE in the last cell
-      newInput[inputStringArray.length] = DEFAULT_VALUE;
+      newInput[inputStringArray.length] = new String(DEFAULT_VALUE);
       // set it as input
       tableViewer.setInput(newInput);
       // select the last item...
       tableViewer.setSelection(new StructuredSelection(newInput[newInput.length - 1]));
       // Example: with 3 entries the new array has 4 slots, and DEFAULT_VALUE is at index 3.
-      // editSelection looks the row up by value, so the first row that reads ??? is opened.
-      editSelection();
+      // The new row is its own String instance, so the editor opens on that row.
+      tableViewer.editElement(newInput[newInput.length - 1], 0);
       return;
     }
     else if(source == removeButton)
