@@ -64,7 +64,7 @@ public class SyntaxColoringPrefs extends PreferencePage implements IWorkbenchPre
     folder.setSelection(0);
     PlatformUI.getWorkbench().getHelpSystem().setHelp( parent, "com.ibm.rational.ttt.common.ui.wupr0060" ); //$NON-NLS-1$
     
-    return parent;
+    return folder;
   }
   
   private Composite createTabComp(CTabFolder folder)
