@@ -316,7 +316,7 @@ public class USTCDefaultValueUpdater {
                     if (named instanceof XSDSimpleTypeDefinition) {
                         XSDSimpleTypeDefinition defi = (XSDSimpleTypeDefinition) named;
                         if (defi.getName() != null) {
-                            return defi.getName();
+                            return getType(defi);
                         }
                         return defi.getBaseType().getName();
                     }
@@ -535,7 +535,10 @@ public class USTCDefaultValueUpdater {
         if (isABasicTypeName(defi.getName())) {
             return defi.getName();
         } else {
-            return getType(defi.getBaseTypeDefinition());
+            XSDSimpleTypeDefinition base = defi.getBaseTypeDefinition();
+            if (base == defi)
+                return null;
+            return getType(base);
         }
 
     }
@@ -548,7 +551,7 @@ public class USTCDefaultValueUpdater {
             "gMonthDay", "gDay", "gMonth", "boolean", "base64Binary", "hexBinary", "float", "double", "anyURI",
             "QName", "NOTATION", "string", "decimal", "normalizedString", "integer", "token", "nonPositiveInteger",
             "long", "nonNegativeInteger", "language", "Name", "NMTOKEN", "NCName", "NMTOKENS", "ID", "IDREF",
-            "ENTITIY", "IDREFS", "ENTITIES", "negativeInteger", "int", "unsignedLong", "positiveInteger", "short",
+            "ENTITY", "IDREFS", "ENTITIES", "negativeInteger", "int", "unsignedLong", "positiveInteger", "short",
             "unsignedInt", "byte", "unsignedShort", "unsignedByte" };
 
     private static final boolean isABasicTypeName(String str) {

@@ -6,12 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.protocol.http.HttpCallConfigurationAlias;
+import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xml.serialization.impl.SerializationUtil;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDCatalog;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDPathKind;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XSDReference;
+import com.ibm.rational.test.lt.models.wscore.datamodel.xsd.XsdFactory;
 import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.BinaryPrefs;
 import com.ibm.rational.ttt.common.ui.blocks.msg.prefs.MsgPrefs;
 import com.ibm.rational.ttt.common.ui.dialogs.wimport.WProxyImport;
+import com.ibm.rational.ttt.ustc.core.UstcCore;
+import com.ibm.rational.ttt.ustc.core.model.Call;
+import com.ibm.rational.ttt.ustc.core.model.UstcModelFactory;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.preference.IPreferencePage;
@@ -38,7 +52,8 @@ import org.junit.jupiter.api.Test;
  * groups together; the transport page keeps a call's time out,
  * the binary page the encoding of the bytes' text; the JSON page colours its sample; the XSD
  * default values page lists the simple types, and regular expression constraints need the XSD
- * ones; the cookies page keeps the cookie specification.
+ * ones; the cookies page keeps the cookie specification. A changed default value fills the calls'
+ * elements of its type, those of a list type left as they are.
  */
 @Tag("eclipse")
 public class UstcPreferencePagesTest {
@@ -163,5 +178,32 @@ public class UstcPreferencePagesTest {
 			xsd.setSelection(true);
 			xsd.notifyListeners(SWT.Selection, new Event());
 		});
+	}
+
+	@Test
+	void aChangedDefaultValueFillsTheElementsOfItsType() throws Exception {
+		File xsd = File.createTempFile("order", ".xsd");
+		xsd.deleteOnExit();
+		Files.writeString(xsd.toPath(), "<schema xmlns='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:order' targetNamespace='urn:order'>"
+				+ "<simpleType name='Ids'><list itemType='int'/></simpleType><complexType name='Order'><sequence>"
+				+ "<element name='ids' type='t:Ids'/><element name='count' type='int'/></sequence></complexType></schema>");
+		XSDReference reference = XsdFactory.eINSTANCE.createXSDReference();
+		reference.setPath(xsd.getPath());
+		reference.setPathKind(XSDPathKind.FILE_SYSTEM_LITERAL);
+		XSDCatalog catalog = UstcCore.getInstance().getUstcModel().getStore().getSchemasStore();
+		catalog.getReferences().add(reference);
+		Call call = UstcModelFactory.eINSTANCE.createCall();
+		call.setRequest(DataModelCreationUtil.createDefaultXmlMessageCall());
+		((HttpCallConfigurationAlias) call.getRequest().getSelectedProtocol().getProtocolConfigurationAlias()).getUrl().setValue("http://127.0.0.1/order");
+		MessageUtil.setXmlContent(call.getRequest(), SerializationUtil.deserialize("<order><ids>1 2</ids><count>0</count></order>"));
+		UstcCore.getInstance().getUstcModel().addXmlCall(call);
+		try {
+			USTCDefaultValueUpdater.updateAllTheElementsWithChangedValues(Map.of("int", List.of("0", "7")));
+			String xml = SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(call.getRequest()).getXmlElement());
+			assertTrue(xml.contains("<ids>1 2</ids>") && xml.contains("<count>7</count>"), xml);
+		} finally {
+			catalog.getReferences().remove(reference);
+			UstcCore.getInstance().getUstcModel().getUrlServices().remove(call.getCalledService());
+		}
 	}
 }
