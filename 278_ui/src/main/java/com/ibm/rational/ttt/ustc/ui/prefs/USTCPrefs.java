@@ -75,7 +75,7 @@ public class USTCPrefs extends PreferencePage implements IWorkbenchPreferencePag
             sslGroup.createControl(c);
         }
 
-        return parent;
+        return c;
     }
 
     public void init(IWorkbench workbench) {
