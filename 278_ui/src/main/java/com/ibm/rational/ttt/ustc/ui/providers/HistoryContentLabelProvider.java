@@ -108,6 +108,8 @@ public class HistoryContentLabelProvider extends LabelProvider implements ITreeC
     }
 
     public void dispose() {
+	recordingFont.dispose();
+	super.dispose();
     }
 
     public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
