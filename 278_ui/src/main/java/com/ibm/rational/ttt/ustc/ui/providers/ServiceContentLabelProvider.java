@@ -237,13 +237,13 @@ public class ServiceContentLabelProvider extends LabelProvider implements
 				String url = ((URLService) s).getUrl();
 				try {
 					// A new node is built on each call and finds the displayed group only through
-					// equals. On a malformed URL, the full URL is used as the key instead.
+					// equals. On a malformed URL, the empty key is used, as in getChildren.
 					return new HttpURLIntermediate(URLParsingUtil
 							.getRootUrl(new URL(url)));
 				} catch (MalformedURLException e) {
 					LoggingUtil.INSTANCE
 							.error(ServiceContentLabelProvider.class,e);
-					return new HttpURLIntermediate(s.getUrl());
+					return new HttpURLIntermediate("");
 				}
 			}
 			return null;
@@ -582,10 +582,10 @@ public class ServiceContentLabelProvider extends LabelProvider implements
 				return ((ServiceRoot) element).getParent();
 			}
 			if (element instanceof HttpURLIntermediate) {
-				return endPointRoot;
+				return intermediate;
 			}
 			if (element instanceof MQNIntermediate) {
-				return endPointRoot;
+				return intermediate;
 			}
 			//wsdl Alias
 			if (element instanceof WsdlAlias) {
@@ -595,11 +595,14 @@ public class ServiceContentLabelProvider extends LabelProvider implements
 			if (element instanceof WadlAlias) {
 				return wadlRoot;
 			}
-			// Only URL services map to a host group. Every other service gets the intermediate
-			// root as its parent.
+			// URL services map to a host group and MQN services to a queue manager group. Every
+			// other service gets the intermediate root as its parent.
 			if (element instanceof XmlService) {
 				HttpURLIntermediate inter = HttpURLIntermediate.existCorresponding((XmlService) element);
-				return inter != null ? inter : intermediate;
+				if (inter != null)
+					return inter;
+				MQNIntermediate mqn = MQNIntermediate.existCorresponding((XmlService) element);
+				return mqn != null ? mqn : intermediate;
 			}
 
 			//Binding
