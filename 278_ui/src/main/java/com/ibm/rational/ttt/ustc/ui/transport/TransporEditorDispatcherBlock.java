@@ -146,7 +146,7 @@ public class TransporEditorDispatcherBlock extends AbstractEditorBlock {
 		} else if ("DOTNET".equals(groupName)) {
 			editor = new DotNetGroupEditorBlock(getParentEditorBlock());
 			
-			Image image = CIMG.Get(POOL.WIZBAN, "confighttp_wiz.gif"); //$NON-NLS-1$
+			Image image = IMG.Get(POOL.WIZBAN, "configdotnet_wiz.png"); //$NON-NLS-1$
 			Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_DOTNET, image, UstcMessages.DISPATCHERBLOCK_DOTNET_DESCR};
 			currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
 		
