@@ -1079,12 +1079,13 @@ public class TransportNavigatorBlock extends AbstractBlock implements
     	}
     	else
     		newconf.setBasicAuthentification(null);
-    	if (oldconf.getConnectionType() == null)
+    	if (newconf.getConnectionType() == null)
     		newconf.setConnectionType(ProtocolCreationUtil.createConectionType());
-    	newconf.getConnectionType().setKeepAlive(oldconf.getConnectionType().getKeepAlive());
+    	if (oldconf.getConnectionType() != null)
+    		newconf.getConnectionType().setKeepAlive(oldconf.getConnectionType().getKeepAlive());
     	if (oldconf.isUseProxy()) {
     		Proxy proxy = ProtocolCreationUtil.createProxy(oldconf.getProxy().getAdresse(),oldconf.getProxy().getPort());
-    		proxy.setUseBasicAuth(oldconf.isUseBasicAuth());
+    		proxy.setUseBasicAuth(oldconf.getProxy().isUseBasicAuth());
     		if (oldconf.getProxy().getBasicAuthentification() != null)
     			proxy.setBasicAuthentification(ProtocolCreationUtil.createBasicAuthentification(oldconf.getProxy().getBasicAuthentification().getUserName(),oldconf.getProxy().getBasicAuthentification().getPassword()));
     		newconf.setProxy(proxy);

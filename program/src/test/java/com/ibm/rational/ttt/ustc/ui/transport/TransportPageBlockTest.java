@@ -56,7 +56,8 @@ import org.junit.jupiter.api.Test;
  * configuration through its dialog, which the page then edits; an edit is kept in the store, read
  * back by the end-point wizards' loader and shown again when the configuration is selected. A new
  * configuration's name must be free and not the default's; a duplicate takes the first free
- * numbered name; folders and the default configuration are not removed. In the client's editor,
+ * numbered name, a proxied one keeping its proxy's authentication; folders and the default
+ * configuration are not removed. In the client's editor,
  * the page is the Transport tab, which a link to a call's protocol configuration opens on it. When
  * the program offers JMS and MQ, their folders are listed; an MQ configuration's page keeps its
  * queue and a port that is a number; a JBoss JMS configuration's page says so and lists its naming
@@ -218,6 +219,24 @@ public class TransportPageBlockTest {
 			page.getNavigator().openNewHTTP();
 			if (inDialog.get() != null)
 				throw new AssertionError(inDialog.get());
+		});
+	}
+
+	@Test
+	void aDuplicateOfAProxiedConfigurationKeepsTheProxysOwnAuthentication() {
+		onPage((page, shell) -> {
+			ProtocolConfigurationAliasStore own = ProtocolCreationUtil.createProtocolConfigurationAliasStore();
+			own.setAliasName("proxiedServer");
+			HttpCallConfiguration conf = ProtocolCreationUtil.createHttpCallConfiguration();
+			conf.setUseProxy(true);
+			conf.getProxy().setUseBasicAuth(true);
+			own.setConfiguration(conf);
+			aliases().add(own);
+			page.getNavigator().setSelection(new StructuredSelection(own));
+			tool(shell, UstcMessages.DUPLICATE_CONFIGURATION).notifyListeners(SWT.Selection, new Event());
+			HttpCallConfiguration copy = (HttpCallConfiguration) UstcCore.getInstance().getUstcModel().getStore()
+					.getProtocolConfigurations().getProtocolConfigurationAliasStore("proxiedServer1").getConfiguration();
+			assertTrue(copy.isUseProxy() && copy.getProxy().isUseBasicAuth(), "the proxy's own authentication is copied");
 		});
 	}
 
