@@ -184,6 +184,9 @@ public class		TransportPageBlock
 
 	@Override
 	public ISelection getSelection() {
+		if (currentInput == null) {
+			return StructuredSelection.EMPTY;
+		}
 		return new StructuredSelection(currentInput);
 	}
 
