@@ -23,7 +23,11 @@ public class NetWorkConnectionMngt
         IProxyService service = ( IProxyService )bc.getService( sr );
         
         // configure the service to deactivate proxy
-        service.setSystemProxiesEnabled( false ) ;
-        service.setProxiesEnabled( false ) ;
+        try {
+            service.setSystemProxiesEnabled( false ) ;
+            service.setProxiesEnabled( false ) ;
+        } finally {
+            bc.ungetService( sr ) ;
+        }
     }
 }
