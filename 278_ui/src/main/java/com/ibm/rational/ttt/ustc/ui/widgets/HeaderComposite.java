@@ -48,6 +48,7 @@ public class HeaderComposite extends Canvas implements MouseTrackListener, Paint
 	private Font informationFont;
 	private Shell tip;
 	private Point titleBounds;
+	private AccessibleAdapter accessibleAdapter;
 
 	public HeaderComposite(final Composite parent) {
 		this(parent, "", "", null);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -153,7 +154,9 @@ public class HeaderComposite extends Canvas implements MouseTrackListener, Paint
 		final String accessibleText = new StringBuilder(String.valueOf(title)).append(' ').append(description).append(' ')
 				.append(information != null ? information : new String()).toString();
 
-		getParent().getAccessible().addAccessibleListener(new AccessibleAdapter() {
+		if (accessibleAdapter != null)
+			getParent().getAccessible().removeAccessibleListener(accessibleAdapter);
+		accessibleAdapter = new AccessibleAdapter() {
 			/*
 			 * (non-Javadoc)
 			 * 
@@ -163,7 +166,8 @@ public class HeaderComposite extends Canvas implements MouseTrackListener, Paint
 			public void getName(final AccessibleEvent event) {
 				event.result = accessibleText;
 			}
-		});
+		};
+		getParent().getAccessible().addAccessibleListener(accessibleAdapter);
 
 		if (image != null) {
 			// Image drawn flush with the right edge at the top.
@@ -183,9 +187,9 @@ public class HeaderComposite extends Canvas implements MouseTrackListener, Paint
 			// One-pixel gradient columns down the left and right edges, below the corners.
 			gc.fillGradientRectangle(0, marginHeight, 1, bounds.height - marginHeight, true);
 			gc.fillGradientRectangle(bounds.width - 1, marginHeight, 1, bounds.height - marginHeight, true);
-			fc.dispose();
-			path.dispose();
 		}
+		fc.dispose();
+		path.dispose();
 	}
 
 	/**
