@@ -266,6 +266,11 @@ public class EndPointWizard extends Wizard implements IConfigurationStore{
 				addNewProtocolConfiguration(rptWsConf, lpc.getConfiguration());
 			}
 		}
+		for (ILocalizedProtocolConfiguration lpc : mqnConfigurations) {
+			if (lpc instanceof MemoryLocalizedProtocolConfiguration) {
+				addNewProtocolConfiguration(rptWsConf, lpc.getConfiguration());
+			}
+		}
 		for (ILocalizedProtocolConfiguration lpc : dotnetConfigurations) {
 			if (lpc instanceof MemoryLocalizedProtocolConfiguration) {
 				addNewProtocolConfiguration(rptWsConf, lpc.getConfiguration());
