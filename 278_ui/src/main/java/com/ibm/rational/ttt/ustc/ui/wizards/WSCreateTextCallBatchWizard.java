@@ -77,6 +77,7 @@ public class WSCreateTextCallBatchWizard extends TEXTEndPointWizard {
         } catch (MalformedURLException e) {
             // A MalformedURLException is logged here and is not rethrown.
             LoggingUtil.INSTANCE.error(getClass(), e);
+            return;
         }
 
         ct.setValue(Mime4jSerializer.serialize(batch));
