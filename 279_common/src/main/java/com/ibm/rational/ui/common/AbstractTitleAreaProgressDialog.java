@@ -116,8 +116,9 @@ public abstract class AbstractTitleAreaProgressDialog extends AbstractTitleAreaD
         //run the next
         if(m_nextRun != null)
         {
-            run(true, true, m_nextRun);
+            IRunnableWithProgress next = m_nextRun;
             m_nextRun = null;
+            run(true, true, next);
         }
     }
 
@@ -150,7 +151,6 @@ public abstract class AbstractTitleAreaProgressDialog extends AbstractTitleAreaD
         // Any call made while m_nextRun is set returns here without running its runnable.
         if(m_nextRun != null)
         { //there is already a runnable to execute so break this run
-            m_isRunning = false;
             return;
         }
 
