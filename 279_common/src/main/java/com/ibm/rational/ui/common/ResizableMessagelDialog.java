@@ -65,11 +65,13 @@ protected Control createMessageArea(Composite parent)
           | GridData.GRAB_HORIZONTAL
           | GridData.VERTICAL_ALIGN_BEGINNING);
   
-  // Set a minimum width hint, but never narrower than the label's preferred width.
+  // Set a minimum width hint, but never narrower than the label's preferred width, up to three
+  // quarters of the screen.
   int width_hint = convertHorizontalDLUsToPixels(300);
-  // An unwrapped preferred width: a long line of text makes the label, and the dialog, at least
-  // that wide.
-  int label_width = messageLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
+  // An unwrapped preferred width: a long line of text makes the label, and the dialog, that wide,
+  // but a line wider than the cap wraps instead of running off the screen.
+  int label_width = Math.min(messageLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x,
+                             parent.getMonitor().getClientArea().width * 3 / 4);
   data.widthHint = Math.max(width_hint, label_width);
   
   messageLabel.setLayoutData(data);
