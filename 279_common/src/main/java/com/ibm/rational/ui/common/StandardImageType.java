@@ -19,7 +19,7 @@ public final class StandardImageType {
 	  public static final StandardImageType IMAGE_PROJECT              = new StandardImageType(5, "IMAGE_PROJECT"); //$NON-NLS-1$
 	  public static final StandardImageType IMAGE_DEV_STREAM           = new StandardImageType(6, "IMAGE_DEV_STREAM"); //$NON-NLS-1$
 	  public static final StandardImageType IMAGE_CHECKED_OUT_DECORATOR= new StandardImageType(7, "IMAGE_CHECKED_OUT_DECORATOR"); //$NON-NLS-1$
-	  public static final StandardImageType IMAGE_HIJACKED_DECORATOR   = new StandardImageType(8, "IMAGE_CHECKED_OUT_DECORATOR"); //$NON-NLS-1$
+	  public static final StandardImageType IMAGE_HIJACKED_DECORATOR   = new StandardImageType(8, "IMAGE_HIJACKED_DECORATOR"); //$NON-NLS-1$
 	  public static final StandardImageType IMAGE_CM_CONTROL_DECORATOR = new StandardImageType(9, "IMAGE_CM_CONTROL_DECORATOR"); //$NON-NLS-1$
 	  public static final StandardImageType IMAGE_CM_DBOBJ_DECORATOR   = new StandardImageType(10, "IMAGE_CM_DBOBJ_DECORATOR"); //$NON-NLS-1$
 	  public static final StandardImageType IMAGE_UNKNOWN_DECORATOR    = new StandardImageType(11, "IMAGE_UNKNOWN_DECORATOR"); //$NON-NLS-1$
