@@ -22,15 +22,15 @@ public class StringPattern
 		else if ( wildcardPos == 0 )
 		{
 			// Beginning or End or middle
-			wildcardPos = pattern.indexOf( wildcardStr, 1 );
+			wildcardPos = pattern.indexOf( wildcardStr, wildcardStr.length() );
 			if ( wildcardPos < 0 )
 			{
-				String match_token = pattern.substring( 1 );
+				String match_token = pattern.substring( wildcardStr.length() );
 				return input.endsWith( match_token );
 			}
 			else
 			{
-				String match_token = pattern.substring( 1, wildcardPos );
+				String match_token = pattern.substring( wildcardStr.length(), wildcardPos );
 				int match_pos = input.indexOf( match_token );
 
 				if ( match_pos < 0 )
