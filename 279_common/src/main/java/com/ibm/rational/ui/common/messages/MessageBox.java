@@ -121,9 +121,13 @@ public class MessageBox {
 	private static void getMessages(Throwable exception, ArrayList messages) { 
 		// StpException contributes getMessage rather than getLocalizedMessage.
 		if (exception instanceof StpException) {
-			messages.add(exception.getMessage());
+			if (exception.getMessage() != null) {
+				messages.add(exception.getMessage());
+			}
 		} else {
-			messages.add(exception.getLocalizedMessage());
+			if (exception.getLocalizedMessage() != null) {
+				messages.add(exception.getLocalizedMessage());
+			}
 		}
 		// Check for nested exceptions - chain will extend down to the last nested exception
 		if (exception instanceof WvcmException) {
