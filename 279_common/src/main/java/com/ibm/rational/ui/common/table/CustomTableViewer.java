@@ -154,16 +154,16 @@ class CustomTableViewer extends TableViewer {
     // A null element is ignored. A Table widget means the root was given, so every row is
     // invalidated.
     if (element != null) {
-      Widget w = findItem(element);
-      if (w instanceof TableItem) {
-        ((TableItem) w).setData(LOADED_FLAG, null);
-      } else if (w instanceof Table) {
-        invalidateTable();
-      }
       // Display.getCurrent() is null off the UI thread. The refresh is then reposted
       // asynchronously to the default display and re-enters this method there.
       Display disp = Display.getCurrent();
       if (disp != null) {
+        Widget w = findItem(element);
+        if (w instanceof TableItem) {
+          ((TableItem) w).setData(LOADED_FLAG, null);
+        } else if (w instanceof Table) {
+          invalidateTable();
+        }
         super.refresh(element);
       } else {
         final CustomTableViewer tbv = this;
@@ -182,7 +182,7 @@ class CustomTableViewer extends TableViewer {
    * Updated for the lazy loading optimization.
    */
   protected void doUpdateItem(Widget widget, Object element, boolean fullMap) {
-    // Only TableItems are handled. displayItem() does nothing for an item still flagged as loaded.
+    // Only TableItems are handled. The loaded flag is cleared so displayItem() fetches the labels again.
     if (widget instanceof TableItem) {
       TableItem item = (TableItem) widget;
       if (fullMap) {
@@ -193,6 +193,7 @@ class CustomTableViewer extends TableViewer {
       }
 
       // Perform lazy loading op.
+      item.setData(LOADED_FLAG, null);
       displayItem(item, element, false);
     }
   }
@@ -218,7 +219,7 @@ class CustomTableViewer extends TableViewer {
   private void displayItem(TableItem item, Object element, boolean in_range_known) {
     // Skip items that are already loaded
     Object is_loaded = item.getData(LOADED_FLAG);
-    // An item is filled once until its flag is cleared by invalidateTable() or refresh(element).
+    // An item is filled once until its flag is cleared by invalidateTable(), refresh(element) or doUpdateItem().
     if (is_loaded != null)
       return;
 
