@@ -140,10 +140,11 @@ public class UITableViewer implements SelectionListener   {
         m_isTableSortingEnabled = false;
         return;
       } 
-      else if (m_table_sorter == null && m_saved_table_sorter != null) {
-        // Restore the sorter saved when sorting was disabled, and put back the header click
-        // listeners removed then.
-        m_table_sorter = m_saved_table_sorter;
+      else if (!m_isTableSortingEnabled) {
+        // Restore the sorter saved when sorting was disabled unless a newer one was set, and put
+        // back the header click listeners removed then.
+        if (m_table_sorter == null)
+          m_table_sorter = m_saved_table_sorter;
         // Turn off forced refresh before setSorter so swapping the sorter does not force a
         // refresh.
         setRefreshOnSetSorter (false);
