@@ -144,6 +144,8 @@ public abstract class AbstractTitleAreaProgressDialog extends AbstractTitleAreaD
         {
             // Set inside the try so the finally always clears it, even when the runnable throws.
             m_isRunning = true;
+            m_isCanceled = false;
+            setCanceled(false);
             ModalContext.run(runnable, fork, this, this.getShell().getDisplay());
         } 
         finally 
