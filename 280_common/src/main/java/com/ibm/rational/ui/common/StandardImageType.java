@@ -23,7 +23,7 @@ public final class StandardImageType
 	public final static StandardImageType IMAGE_PROJECT                 = new StandardImageType(5, "IMAGE_PROJECT") ;
 	public final static StandardImageType IMAGE_DEV_STREAM              = new StandardImageType(6, "IMAGE_DEV_STREAM") ;
 	public final static StandardImageType IMAGE_CHECKED_OUT_DECORATOR   = new StandardImageType(7, "IMAGE_CHECKED_OUT_DECORATOR") ;
-	public final static StandardImageType IMAGE_HIJACKED_DECORATOR      = new StandardImageType(8, "IMAGE_CHECKED_OUT_DECORATOR") ;
+	public final static StandardImageType IMAGE_HIJACKED_DECORATOR      = new StandardImageType(8, "IMAGE_HIJACKED_DECORATOR") ;
 	public final static StandardImageType IMAGE_CM_CONTROL_DECORATOR    = new StandardImageType(9, "IMAGE_CM_CONTROL_DECORATOR") ;
 	public final static StandardImageType IMAGE_CM_DBOBJ_DECORATOR      = new StandardImageType(10, "IMAGE_CM_DBOBJ_DECORATOR") ;
 	public final static StandardImageType IMAGE_UNKNOWN_DECORATOR       = new StandardImageType(11, "IMAGE_UNKNOWN_DECORATOR") ;
