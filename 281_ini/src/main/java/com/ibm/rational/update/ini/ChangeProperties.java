@@ -79,11 +79,13 @@ if( !mf.exists() || !mf.isFile()){
 
 		} catch (FileNotFoundException e) {
 			cp.log(e.getMessage());
+			System.exit(1);
 		} catch (IOException e) {
 			cp.log(e.getMessage());
+			System.exit(1);
 		}
 
-		// Load failures are only logged, so replace and save still run with whatever was loaded.
+		// Load failures are logged and exit with code 1 before the target or backup is written.
 		cp.replace();
 
 		cp.save();
@@ -96,9 +98,19 @@ if( !mf.exists() || !mf.isFile()){
 	 */
 	public void save(){
 		try {
-			tomodify.store(new FileOutputStream(fileToModify),
-				"Last Modified by Update ["+updateid+"]");
-			backup.store(new FileOutputStream(backupFile), "Backup for Update ["+updateid+"]");
+			FileOutputStream out = new FileOutputStream(fileToModify);
+			try {
+				tomodify.store(out,
+					"Last Modified by Update ["+updateid+"]");
+			} finally {
+				out.close();
+			}
+			FileOutputStream bout = new FileOutputStream(backupFile);
+			try {
+				backup.store(bout, "Backup for Update ["+updateid+"]");
+			} finally {
+				bout.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			if (DEBUG)
@@ -145,10 +157,20 @@ if( !mf.exists() || !mf.isFile()){
 	 * already held.
 	 */
 	public void load(File inf) throws FileNotFoundException, IOException {
-		input.load(new FileInputStream(inf));
+		FileInputStream in = new FileInputStream(inf);
+		try {
+			input.load(in);
+		} finally {
+			in.close();
+		}
 		if (DEBUG)
 			log(" loaded input file :" + inf.getPath());
-		tomodify.load(new FileInputStream(fileToModify));
+		FileInputStream min = new FileInputStream(fileToModify);
+		try {
+			tomodify.load(min);
+		} finally {
+			min.close();
+		}
 		if (DEBUG)
 			log("loaded tomodify file :" + fileToModify.getPath());
 
