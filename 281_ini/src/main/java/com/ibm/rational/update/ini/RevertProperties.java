@@ -61,11 +61,13 @@ public class RevertProperties {
 
 		} catch (FileNotFoundException e) {
 			rp.log(e.getMessage());
+			System.exit(1);
 		} catch (IOException e) {
 			rp.log(e.getMessage());
+			System.exit(1);
 		}
 
-		// Load failures are only logged, so restore and save still run with whatever was loaded.
+		// Load failures are logged and end the run, so restore and save only run after a full load.
 		rp.restore();
 
 		rp.save();
@@ -76,8 +78,13 @@ public class RevertProperties {
 	 */
 	public void save() {
 		try {
-			tomodify.store(new FileOutputStream(fileToModify),
-					"Last Modified by Update [" + updateid + "]");
+			FileOutputStream out = new FileOutputStream(fileToModify);
+			try {
+				tomodify.store(out,
+						"Last Modified by Update [" + updateid + "]");
+			} finally {
+				out.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			if (DEBUG)
@@ -114,10 +121,20 @@ public class RevertProperties {
 	 * Both files must be set before this is called.
 	 */
 	public void load() throws FileNotFoundException, IOException {
-		backup.load(new FileInputStream(backupFile));
+		FileInputStream in = new FileInputStream(backupFile);
+		try {
+			backup.load(in);
+		} finally {
+			in.close();
+		}
 		if (DEBUG)
 			log(" loaded backup file.");
-		tomodify.load(new FileInputStream(fileToModify));
+		in = new FileInputStream(fileToModify);
+		try {
+			tomodify.load(in);
+		} finally {
+			in.close();
+		}
 		if (DEBUG)
 			log("loaded tomodify file :" + fileToModify.getPath());
 
