@@ -36,8 +36,18 @@ public class CopyUtils {
 		}
 		try{
 			FileInputStream in = new FileInputStream(srcFile);
-			FileOutputStream out = new FileOutputStream(destFile);
-			copyStream(in, out);
+			try{
+				FileOutputStream out = new FileOutputStream(destFile);
+				try{
+					copyStream(in, out);
+				}
+				finally{
+					out.close();
+				}
+			}
+			finally{
+				in.close();
+			}
 			rc = true;
 		}
 		catch(IOException e){
