@@ -96,6 +96,10 @@ public class Update {
 					System.err.println((String)messages.nextElement());
 				}
 			}
+			else {
+				System.err.println("JRE Update - Errors occurred:");
+				System.err.println(exc.toString());
+			}
 			System.exit(2);
 		}
 	}
@@ -163,6 +167,7 @@ public class Update {
 		backupJreDir = new File(eclipseDir, BACKUPDIR);
 		if (! backupJreDir.exists()){
 			errMsgs.add("Backup directory not found at "+ backupJreDir);
+			throw ex;
 		}
 		//Remove backup dir  
 		else{
@@ -200,7 +205,7 @@ public class Update {
 			// java.util.zip restores no Unix permission bits, so the extracted jre needs execute
 			// rights set on Linux.
 			if (os.toLowerCase().indexOf("linux") >= 0){
-				Runtime.getRuntime().exec("chmod -R a+x "+eclipseDir +"/"+JREDIR+"/");					
+				Runtime.getRuntime().exec(new String[]{"chmod", "-R", "a+x", eclipseDir +"/"+JREDIR+"/"});
 			}
 		}
 		catch(Exception exc){
@@ -239,16 +244,25 @@ public class Update {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
 				if (!entry.isDirectory()){
 					File newentry = entryFile(eclipseDir, entry.getName());
+					newentry.getParentFile().mkdirs();
 					InputStream in = jrezip.getInputStream(entry);
-					OutputStream out = new FileOutputStream(newentry);
-					int len  = 0;
-					while((len = in.read(buffer)) >=0){
-						out.write(buffer, 0, len);
-					}
+					try {
+						OutputStream out = new FileOutputStream(newentry);
+						try {
+							int len  = 0;
+							while((len = in.read(buffer)) >=0){
+								out.write(buffer, 0, len);
+							}
 
-					in.close();
-					out.flush();
-					out.close();
+							out.flush();
+						}
+						finally {
+							out.close();
+						}
+					}
+					finally {
+						in.close();
+					}
 				}
 			}
 			jrezip.close();

@@ -44,6 +44,18 @@ class JreUpdateTest {
 	}
 
 	@Test
+	void applyMakesTheFoldersThatTheZipDoesNotList() throws Exception {
+		File updateDir = new File(dir, "feature/update");
+		write(new File(updateDir, "updatejre.jar"), "jar");
+		File jreZip = zip(new File(dir, "jre.zip"), "jre/bin/java", "new");
+
+		Result r = run(updateDir, Update.class, "apply", eclipse.getPath(), jreZip.getPath());
+
+		assertEquals(0, r.exit(), r.out());
+		assertEquals("new", read(new File(eclipse, "jre/bin/java")));
+	}
+
+	@Test
 	void rollbackPutsBackupBackAndPurgeDeletesIt() throws Exception {
 		write(new File(eclipse, "jre.601bkup/bin/java"), "older");
 		write(new File(eclipse, "mine/bin/java"), "mine");
@@ -85,6 +97,9 @@ class JreUpdateTest {
 		Result noBackup = run(dir, Update.class, "rollback", eclipse.getPath());
 		assertEquals(2, noBackup.exit());
 		assertTrue(noBackup.out().contains("Backup directory not found"), noBackup.out());
+		Result noPurge = run(dir, Update.class, "purge", eclipse.getPath());
+		assertEquals(2, noPurge.exit());
+		assertTrue(noPurge.out().contains("Backup directory not found"), noPurge.out());
 
 		Result noDir = run(dir, Update.class, "apply", new File(dir, "none").getPath());
 		assertEquals(2, noDir.exit());
