@@ -52,9 +52,8 @@ public class CopyUtils {
 
         }
 
-        try {
-            FileInputStream in = new FileInputStream(srcFile);
-            FileOutputStream out = new FileOutputStream(destFile);
+        try (FileInputStream in = new FileInputStream(srcFile);
+                FileOutputStream out = new FileOutputStream(destFile)) {
             copyStream(in, out);
             rc = true;
         } catch (IOException e) {
