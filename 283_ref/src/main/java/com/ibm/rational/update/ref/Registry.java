@@ -117,8 +117,11 @@ public class Registry {
 
         try {
             FileInputStream fis = new FileInputStream(registryFile);
-            registry.load(fis);
-            fis.close();
+            try {
+                registry.load(fis);
+            } finally {
+                fis.close();
+            }
             rc = true;
         } catch (FileNotFoundException e) {
             throw new CDIException(msgs.getString("Registry.ErrorLoadingFile", registryFile.getPath()), e);
@@ -389,9 +392,12 @@ public class Registry {
             // save registry to disk
             try {
                 FileOutputStream fos = new FileOutputStream(registryFile);
-                registry.store(fos, msgs.getString("Registry.RegistryHeader"));
-                fos.flush();
-                fos.close();
+                try {
+                    registry.store(fos, msgs.getString("Registry.RegistryHeader"));
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 dirty = false;
                 rc = true;
