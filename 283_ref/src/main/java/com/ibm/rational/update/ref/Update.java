@@ -317,7 +317,12 @@ public class Update {
 
 		Properties prop = new Properties();
 		try {
-			prop.load(new FileInputStream(installPropertiesFile));
+			FileInputStream propIn = new FileInputStream(installPropertiesFile);
+			try {
+				prop.load(propIn);
+			} finally {
+				propIn.close();
+			}
 			refCountFile = prop.getProperty("cdiInstallProperties"); //$NON-NLS-1$
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -351,7 +356,12 @@ public class Update {
 
 		Properties prop = new Properties();
 		try {
-			prop.load(new FileInputStream(installPropertiesFile));
+			FileInputStream propIn = new FileInputStream(installPropertiesFile);
+			try {
+				prop.load(propIn);
+			} finally {
+				propIn.close();
+			}
 			eclipseDir = prop.getProperty("targetWorkbench"); //$NON-NLS-1$
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -419,9 +429,7 @@ public class Update {
 		
 		// Without append this truncates any earlier data file for the same refKey. The link record
 		// is appended after this writer is closed.
-		FileWriter writer = new java.io.FileWriter(dataFile);
-		// The p: line must come first. Rollback resolves every later d: and f: name against it.
-		writer.write("p:" + targetDir + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		FileWriter writer = null;
 		Enumeration entries = null;
 		ZipEntry entry = null;
 		File newentry = null;
@@ -431,6 +439,9 @@ public class Update {
 		int len = 0;
 		
 		try {
+			writer = new java.io.FileWriter(dataFile);
+			// The p: line must come first. Rollback resolves every later d: and f: name against it.
+			writer.write("p:" + targetDir + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 			// Unzip the subdirectories
 			entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
@@ -473,6 +484,10 @@ public class Update {
 		} catch (IOException exc) {
 			errMsgs.add("Error occurred while unzipping:"); //$NON-NLS-1$
 			errMsgs.add(exc.getMessage());
+			try { if (in != null) in.close(); } catch (IOException e) {}
+			try { if (out != null) out.close(); } catch (IOException e) {}
+			try { zipFile.close(); } catch (IOException e) {}
+			try { if (writer != null) writer.close(); } catch (IOException e) {}
 			throw exc;
 		}
 		
