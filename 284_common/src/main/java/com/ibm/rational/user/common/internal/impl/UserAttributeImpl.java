@@ -393,7 +393,7 @@ public class UserAttributeImpl extends EDataObjectImpl implements UserAttribute 
 		 // which prints "null".
 		 if ((ALL_FLAGS & NAME_ESETFLAG) != 0) result.append(name); else result.append("<unset>");
 		 result.append(", password: "); 
-		 if ((ALL_FLAGS & PASSWORD_ESETFLAG) != 0) result.append(password); else result.append("<unset>");
+		 if ((ALL_FLAGS & PASSWORD_ESETFLAG) != 0) result.append(password == null ? "null" : "********"); else result.append("<unset>");
 		 result.append(", firstName: "); 
 		 if ((ALL_FLAGS & FIRST_NAME_ESETFLAG) != 0) result.append(firstName); else result.append("<unset>");
 		 result.append(", lastName: "); 
