@@ -208,7 +208,7 @@ public class UserCredentialImpl extends AuditableImpl implements UserCredential 
 		 result.append(" (name: "); 
 		 if ((ALL_FLAGS & NAME_ESETFLAG) != 0) result.append(name); else result.append("<unset>");
 		 result.append(", password: "); 
-		 if ((ALL_FLAGS & PASSWORD_ESETFLAG) != 0) result.append(password); else result.append("<unset>");
+		 if ((ALL_FLAGS & PASSWORD_ESETFLAG) != 0) result.append("********"); else result.append("<unset>");
 		 result.append(')');
 		 
 		 return result.toString();
