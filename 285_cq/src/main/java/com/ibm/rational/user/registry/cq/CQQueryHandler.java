@@ -37,8 +37,8 @@ public class CQQueryHandler {
 	/***************************************************************************************
 	 * CqProvider and repository name
 	 **************************************************************************************/
-	private static CqProvider cachedCqProvider = null;
-	private static String repositoryString = "";
+	private CqProvider cachedCqProvider = null;
+	private String repositoryString = "";
 					
 	/***************************************************************************************
 	 * Field name labels
@@ -92,11 +92,10 @@ public class CQQueryHandler {
 		 if (logger.isDebugEnabled())
 			 logger.debug("CQQueryHandler.contructor(provider=" + cqProvider + ",repoString=" + repoString + ") enter");
 		 
-		 // These are static, so each new handler replaces the provider and repository seen by
-		 // every other instance. getCqRecordType below reads them, so they must be set before it
-		 // runs.
-		 CQQueryHandler.cachedCqProvider = cqProvider;
-		 CQQueryHandler.repositoryString = repoString;
+		 // Each handler keeps its own provider and repository. getCqRecordType below reads them,
+		 // so they must be set before it runs.
+		 this.cachedCqProvider = cqProvider;
+		 this.repositoryString = repoString;
 		 
 		try
 		{
@@ -196,7 +195,7 @@ public class CQQueryHandler {
 		StpLocation recordTypeLocation = cachedCqProvider.userFriendlySelector(StpProvider.Domain.CLEAR_QUEST,
 				                                                               StpLocation.Namespace.RECORD,
 				                                                               recordTypeName,
-				                                                               CQQueryHandler.repositoryString);
+				                                                               this.repositoryString);
 		recordType = cachedCqProvider.cqRecordType(recordTypeLocation);
 
 		try
@@ -246,8 +245,9 @@ public class CQQueryHandler {
 				 }					 				 
 			 }
 		} catch (Exception e) {
-			// A failure part way through still returns the names gathered up to that point.
-			logger.debug(e);			
+			// A failure part way through is passed on to the caller.
+			logger.debug(e);
+			throw e;
 		} finally {
 			// The result set is released on every path, failure included.
 			if (results != null) {
@@ -448,8 +448,9 @@ public class CQQueryHandler {
 				}					 				 
 			}
 		} catch (Exception e) {
-			// A failure part way through still returns the admins gathered up to that point.
-			logger.debug(e);			
+			// A failure part way through is passed on to the caller.
+			logger.debug(e);
+			throw e;
 		} finally {
 			if (results != null) {
 				results.release();
@@ -497,7 +498,8 @@ public class CQQueryHandler {
 				}					 				 
 			}
 		} catch (Exception e) {
-			logger.debug(e);			
+			logger.debug(e);
+			throw e;
 		} finally {
 			if (results != null) {
 				results.release();
@@ -595,7 +597,7 @@ public class CQQueryHandler {
 			 
 			Object[] data;
 			CqRowData rowData;
-			rowData = (CqRowData)results.next();
+			rowData = results.hasNext() ? (CqRowData)results.next() : null;
 			if ( rowData != null)
 			{
 				data = (Object[])rowData.getValues();
