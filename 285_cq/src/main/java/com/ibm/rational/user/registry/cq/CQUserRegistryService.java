@@ -159,10 +159,9 @@ public class CQUserRegistryService implements IUserRegistryService {
 				             	);
 				
 				// Both config values must be present, or split throws and the constructor fails.
-				// Entries are not trimmed, so "a, b" gives "a" and " b", and the second is looked
-				// up with its leading space.
-				projectLeads = jazzProjectLeads.split(",");
-				adminUsers = jazzAdmins.split(",");
+				// Spaces around the commas are dropped, so "a, b" gives "a" and "b".
+				projectLeads = jazzProjectLeads.split("\\s*,\\s*");
+				adminUsers = jazzAdmins.split("\\s*,\\s*");
 				
 				cqPasswordCrypt = new PasswordCrypt("AES","");
 				
@@ -828,7 +827,10 @@ public class CQUserRegistryService implements IUserRegistryService {
 
 	private String getCqPropertyName(String attrName) {
 		
-		return (String)attributeMap.get(attrName);
+		Object cqName = attributeMap.get(attrName);
+		if (cqName instanceof PropertyNameList.PropertyName)
+			return ((PropertyNameList.PropertyName)cqName).getName();
+		return (String)cqName;
 	}
 
 	/**
