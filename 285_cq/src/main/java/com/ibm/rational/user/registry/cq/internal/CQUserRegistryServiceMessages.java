@@ -17,14 +17,17 @@ public class CQUserRegistryServiceMessages {
 	public static String getString(String key) {
 		String value = null;
 		Enumeration<Locale> locales = ClientMessages.getLocales();
-		try {
-			while (value == null && locales.hasMoreElements()) {
-				Locale locale = locales.nextElement();
+		boolean missing = false;
+		while (value == null && locales.hasMoreElements()) {
+			Locale locale = locales.nextElement();
+			try {
 				value = ResourceBundle.getBundle(BUNDLE_NAME, locale).getString(key);
+			} catch (MissingResourceException e) {
+				// A miss for one locale moves on to the next locale.
+				missing = true;
 			}
-		} catch (MissingResourceException e) {
-			// Any miss, even a key absent for one locale, ends the whole search and returns this
-			// text; later locales are not tried.
+		}
+		if (value == null && missing) {
 			value = NLS.bind(MISSING_BUNDLE, BUNDLE_NAME);
 		}
 
