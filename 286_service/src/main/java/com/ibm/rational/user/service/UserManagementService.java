@@ -45,6 +45,7 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -97,10 +98,10 @@ implements IUserManagementService
 	private boolean readOnly;
 
 	private Map<String, ICachedUser> cachedUsers =
-	new HashMap<String, ICachedUser>();
+	Collections.synchronizedMap(new HashMap<String, ICachedUser>());
 
 	private Map<String, IGroup> cachedGroups =
-	new HashMap<String, IGroup>();
+	Collections.synchronizedMap(new HashMap<String, IGroup>());
 
 
 	private static IUser jazzAdminUser;
@@ -182,15 +183,11 @@ implements IUserManagementService
 		String[] contributorUserIds =
 		(String[]) null;
 
-		try {
-			contributorUserIds =
-			UserServiceHelper.getContributorsByUserIdPattern(this,
-					namePattern,
-					((projectArea != null) ? projectArea.getItemId() : null),
-							startIndex, maxCount);
-		} catch (Exception e){
-			// ignore
-		}
+		contributorUserIds =
+		UserServiceHelper.getContributorsByUserIdPattern(this,
+				namePattern,
+				((projectArea != null) ? projectArea.getItemId() : null),
+						startIndex, maxCount);
 
 		if ((contributorUserIds != null) && (contributorUserIds.length > 0)) {
 			Collection<IUserAttribute> userAttributesCollection =
@@ -286,7 +283,7 @@ implements IUserManagementService
 
 											if ((! limit)
 													|| ((startIndex <= count)
-															&& (count <= startIndex + maxCount))) {
+															&& (count < startIndex + maxCount))) {
 
 												userAttributesCollection.add(userAttribute);
 											}
@@ -683,7 +680,13 @@ implements IUserManagementService
 	public IContributor createContributor(String name)
 	throws TeamRepositoryException {
 
-		return createContributor(userRegistryService.getUser(name));
+		Principal principal = userRegistryService.getUser(name);
+		if (principal == null) {
+			throw new TeamRepositoryException(
+					NLS.bind((String) UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
+							name));
+		}
+		return createContributor(principal);
 	}
 
 
@@ -729,7 +732,13 @@ implements IUserManagementService
 		}
 
 		for (String name : names) {
-			contributorList.add(createContributor(userRegistryService.getUser(name)));
+			Principal principal = userRegistryService.getUser(name);
+			if (principal == null) {
+				throw new TeamRepositoryException(
+						NLS.bind((String) UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
+								name));
+			}
+			contributorList.add(createContributor(principal));
 		}
 
 		contributors = contributorList.toArray(new IContributor[contributorList.size()]);
@@ -862,6 +871,8 @@ implements IUserManagementService
 				}
 			} catch (Exception e) {
 				// handle external service error
+				logger.debug(e);
+				throw new TeamRepositoryException(e);
 			}
 		}
 
@@ -1230,6 +1241,7 @@ implements IUserManagementService
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new TeamRepositoryException(e);
 				}
 			}
 		}
