@@ -58,7 +58,7 @@ public class UserRestService extends AbstractService implements IUserRestService
 
             IProjectArea projectArea = getProjectArea( params.projectAreaId );
             
-            boolean contributersOnly = "true".compareToIgnoreCase(params.contributersOnly) == 0; //$NON-NLS-1$
+            boolean contributersOnly = "true".equalsIgnoreCase(params.contributersOnly); //$NON-NLS-1$
 
             results = ums.getAllUserAttributes( params.namePattern, projectArea, contributersOnly, params.startIndex, params.length );
           
