@@ -79,7 +79,7 @@ public class UserServiceHelper
     	query.select(model.contributors().userId());
     	// Excludes the "ADMIN" contributor from the project's contributor list.
     	IPredicate predicate = model.contributors().userId()._eq("ADMIN")._not();
-    	query.filter(model.itemId()._eq(projectId)._and(predicate));
+    	query.filter(model.itemId()._eq(projectId)._and(predicate)._and(model.contributors().userId()._like(userIdPattern.replace('*', '%'))));
     	// A stable locale-aware order is needed so that start/numGroups select the same users on
     	// every call.
     	query.orderByAscUsingLocale(model.contributors().userId());

@@ -102,6 +102,13 @@ class UserServiceTest {
 		page.length = 10;
 		IUserAttribute[] members = rest.getAllUserAttributes(page);
 		assertEquals("[bob:Bob B, carol:Carol C]", Arrays.toString(Arrays.stream(members).map(a -> a.getName() + ":" + a.getScreenName()).toArray()));
+		page.namePattern = "c*";
+		assertEquals(List.of("carol"), Arrays.stream(rest.getAllUserAttributes(page)).map(IUserAttribute::getName).toList());
+		// all users, not only members: the page counts from 1 as well
+		page.namePattern = "*";
+		page.contributersOnly = null;
+		page.length = 1;
+		assertEquals(List.of("bob"), Arrays.stream(rest.getAllUserAttributes(page)).map(IUserAttribute::getName).toList());
 		assertTrue(rest.getValidatePassword(params(new IUserRestService.ParamsValidatePassword(), "name", "bob", "password", "pw-bob")));
 		assertFalse(rest.getValidatePassword(params(new IUserRestService.ParamsValidatePassword(), "name", "bob", "password", "pw")));
 

@@ -21,6 +21,11 @@ public class StringField extends QueryField implements IStringField {
 		return equalTo(value);
 	}
 
+	public IPredicate _like(String pattern) {
+		String regex = "\\Q" + pattern.replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
+		return new Predicate((item, bound) -> values(item, bound).stream().anyMatch(v -> String.valueOf(v).matches(regex)));
+	}
+
 	public INumericField _indexOf(IArgument argument) {
 		return new NumericField(steps()) {
 			@Override

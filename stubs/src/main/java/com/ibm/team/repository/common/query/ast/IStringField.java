@@ -6,6 +6,9 @@ public interface IStringField extends IField {
 
 	IPredicate _eq(String value);
 
+	/** Whether the property's text matches the pattern, in which % stands for any text and _ for one character. */
+	IPredicate _like(String pattern);
+
 	/** Where the argument's text begins in the property's (from 1; 0 when it is not in it). */
 	INumericField _indexOf(IArgument argument);
 }
