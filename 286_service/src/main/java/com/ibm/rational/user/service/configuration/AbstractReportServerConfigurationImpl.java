@@ -1,7 +1,7 @@
 package com.ibm.rational.user.service.configuration;
 
 import java.math.BigDecimal;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -60,14 +60,15 @@ public abstract class AbstractReportServerConfigurationImpl implements IReportSe
         List list;
 
         if (o == null) {
-            list = Collections.singletonList(value);
-            primPutValue(key, list);
+            list = new ArrayList();
         } else if (o instanceof List) {
             list = (List) o;
         } else {
-            list = Collections.singletonList(o);
+            list = new ArrayList();
+            list.add(o);
         }
         list.add(value);
+        primPutValue(key, list);
     }
 
     @Override
