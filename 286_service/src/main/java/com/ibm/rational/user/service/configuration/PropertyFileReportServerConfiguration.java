@@ -26,14 +26,19 @@ public class PropertyFileReportServerConfiguration extends AbstractReportServerC
         propertyValues = null;
     }
 
-    // Loads once and caches the result. The table is assigned before load runs, so after a failed
-    // load the empty table stays cached until init is called.
-    private Hashtable primGetProperties() {
+    // Loads once and caches the result. A failed load caches nothing, so the next lookup tries again.
+    private synchronized Hashtable primGetProperties() {
         if (propertyValues == null) {
             propertyValues = new Properties();
             try {
-                propertyValues.load(getConfigFileInputStream());
+                InputStream in = getConfigFileInputStream();
+                try {
+                    propertyValues.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
+                propertyValues = null;
                 e.printStackTrace();
                 throw new RuntimeException(UserServiceMessages.getString("missingUserRegistryConfiguration_errmsg") + e);
             }
@@ -60,6 +65,8 @@ public class PropertyFileReportServerConfiguration extends AbstractReportServerC
             defaultConfigFileURL = String.format("%s/%s", DEFAULT_CONFIG_PACKAGE_NAME, DEFAULT_CONFIG_RESOURCE_NAME);
             determinedConfigLocation = defaultConfigFileURL;
             is = getClass().getClassLoader().getResourceAsStream(DEFAULT_CONFIG_RESOURCE_NAME);
+            if (is == null)
+                throw new IOException("Configuration not found: " + determinedConfigLocation);
         } else {
             determinedConfigLocation = configFileURL;
             is = new java.net.URL(configFileURL).openStream();
@@ -122,10 +129,11 @@ public class PropertyFileReportServerConfiguration extends AbstractReportServerC
         return primGetProperties().containsKey(key) || System.getProperty(key) != null;
     }
 
-    // Each next() returns a two-element Object[] pairing one file key with one system property
-    // key.
+    // Each next() returns one key, taken from the file table or the system properties.
     protected Iterator primGetKeys() {
-        return new MultiIterator(new Iterator[]{primGetProperties().keySet().iterator(), System.getProperties().keySet().iterator()});
+        java.util.Set keys = new java.util.HashSet(primGetProperties().keySet());
+        keys.addAll(System.getProperties().keySet());
+        return keys.iterator();
 
     }
 
