@@ -91,6 +91,7 @@ public class SearchAndReplace {
 	private String searchAndReplace( String line, String s, String replace )
 	{
 		int found = 0;
+		if (s.length() == 0) return line;
 		StringBuffer result = new StringBuffer();
 		while ((found = line.indexOf(s)) != -1)
 		{
