@@ -32,8 +32,8 @@ public class AbstractWasDeploymentAction {
 
 	/**
 	 * This flag and the option fields are static, so every instance in the JVM shares them, and an
-	 * option left out of a later call keeps its earlier value. checkArgs only ever clears this
-	 * flag.
+	 * option left out of a later call keeps its earlier value. perform sets this flag before each
+	 * parse, and checkArgs only clears it.
 	 */
 	protected static boolean args_valid = true;
 
@@ -51,6 +51,7 @@ public class AbstractWasDeploymentAction {
 		// The writer is stored before parsing so that parse and check messages go to it. A null
 		// writer sends messages to System.out.
 		pWriter = writer;
+		args_valid = true;
 		parseArgs(args);
 		// This must run after parseArgs because it reads the fields parseArgs fills.
 		checkArgs();
@@ -190,12 +191,13 @@ public class AbstractWasDeploymentAction {
 		// Returns true when any line of either file contains "Exception". The match is
 		// case-sensitive, so "exception" does not count.
 		boolean errorEncountered	= false;
+		BufferedReader in = null;
 		
 		try {
 			// If the output file is missing, FileReader throws. The error is printed and the error
 			// file is still checked.
 			FileReader zipContentReader = new FileReader(outputFile);
-			BufferedReader in = new BufferedReader(zipContentReader);
+			in = new BufferedReader(zipContentReader);
 			String line = null;
 
 			if (outputFile.length() > 0) {
@@ -211,6 +213,8 @@ public class AbstractWasDeploymentAction {
 			printMessage("Exception Error occured in the application deployment code while reading the output file: "
 					+ e.getMessage());
 			e.printStackTrace();
+		} finally {
+			closeReader(in);
 		}
 
 		// The error file is read only if it exists and is non-empty.
@@ -219,7 +223,7 @@ public class AbstractWasDeploymentAction {
 				printMessage("Stderr from executing action:");
 				try {
 					FileReader zipContentReader = new FileReader(errFile);
-					BufferedReader in = new BufferedReader(zipContentReader);
+					in = new BufferedReader(zipContentReader);
 					String line = null;
 
 					while ((line = in.readLine()) != null) {
@@ -232,6 +236,8 @@ public class AbstractWasDeploymentAction {
 					printMessage("Exception Error occured in the application deployment code while reading the output file: "
 							+ e.getMessage());
 					e.printStackTrace();
+				} finally {
+					closeReader(in);
 				}		
 			}
 		}
@@ -241,6 +247,16 @@ public class AbstractWasDeploymentAction {
 		errFile.delete();
 		
 		return errorEncountered;
+	}
+
+	private static void closeReader(BufferedReader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// nothing more to do
+			}
+		}
 	}
 
 }
