@@ -3,6 +3,7 @@ package com.ibm.rational.was.app.utilities;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.was.app.utilities.deployments.DeployWasApplication;
@@ -14,6 +15,8 @@ import com.ibm.rational.was.app.utilities.tools.StopWasUnixServer;
 import com.ibm.rational.was.app.utilities.tools.WasPreserveFile;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.eclipse.core.runtime.CoreException;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -153,6 +157,18 @@ class WasToolsTest {
 		assertTrue(out.contains("CoreException: Exception encountered while deploying application  a.ear"), out);
 		out = run(DeployWasApplication.class, "-iuAction", "install", "-scriptsLocation", scripts, "-profileLocation", profile);
 		assertTrue(out.contains("Missing -propertiesLocation argument") && out.contains("CoreException: Missing required arguments."), out);
+	}
+
+	@Test
+	void deployWasApplicationRunsAgainInItsHostsJvmWhereOsgiOsIsUnset() throws Exception {
+		Path scripts = Files.createDirectory(dir.resolve("scripts"));
+		Files.writeString(scripts.resolve("installApp.py"), "");
+		Files.writeString(scripts.resolve("installAppInit.py"), "");
+		PrintWriter writer = new PrintWriter(new StringWriter());
+		assertThrows(CoreException.class, () -> new DeployWasApplication().run(new String[] { "-iuAction", "install" }, writer));
+		new DeployWasApplication().run(new String[] { "-iuAction", "install", "-scriptsLocation", scripts.toString(),
+				"-profileLocation", profile.toString(), "-propertiesLocation", "p", "-appFile", "a.ear" }, writer);
+		assertTrue(log().endsWith(" -appFile a.ear -appProps p -mode execute\n"), log());
 	}
 
 	@Test

@@ -140,8 +140,8 @@ public class DeployWasApplication extends AbstractWasDeploymentAction {
 	 */
 	private void deployWebApplication() throws Exception {
 
-		// Requires the osgi.os system property. "win32" runs wsadmin.bat directly, and any other
-		// value runs wsadmin.sh through sh.
+		// Uses the osgi.os system property, or the file separator when it is unset. "win32" runs
+		// wsadmin.bat directly, and any other value runs wsadmin.sh through sh.
 		String os = System.getProperty("osgi.os"); //$NON-NLS-1$
 		String comparatorPath = scriptsPath + "/" + "comparator.jar";	
 		String installAppPath = scriptsPath + "/" + "installApp.py";
@@ -168,7 +168,7 @@ public class DeployWasApplication extends AbstractWasDeploymentAction {
 		ArrayList<String> cmds = new ArrayList<String>();
 
 		
-		if (os.equalsIgnoreCase("win32")) { //$NON-NLS-1$
+		if (os == null ? File.separatorChar == '\\' : os.equalsIgnoreCase("win32")) { //$NON-NLS-1$
 			cmds.add(profilePath.trim() + "/bin/" + "wsadmin.bat");
 		} else {
 			cmds.add("sh");
