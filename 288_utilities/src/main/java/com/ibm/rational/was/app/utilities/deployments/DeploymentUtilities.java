@@ -42,23 +42,35 @@ public class DeploymentUtilities {
 			}
 
 			FileWriter outFileWriter = new FileWriter(fileOut);
-			FileWriter errFileWriter = new FileWriter(fileErr);
+			FileWriter errFileWriter;
+			try {
+				errFileWriter = new FileWriter(fileErr);
+			} catch (IOException e) {
+				outFileWriter.close();
+				throw e;
+			}
 			BufferedWriter outBufferedWriter = new BufferedWriter(
 					outFileWriter);
 			BufferedWriter errBufferedWriter = new BufferedWriter(
 					errFileWriter);
 
-			PlatformUtils.runProcess(cmds, null, workingDirectory,
-					outBufferedWriter, errBufferedWriter);
+			try {
+				PlatformUtils.runProcess(cmds, null, workingDirectory,
+						outBufferedWriter, errBufferedWriter);
 
-			// Buffers are flushed before closing so the last output reaches the files that
-			// parseOutputFiles reads.
-			outBufferedWriter.flush();
-			errBufferedWriter.flush();
-			outBufferedWriter.close();
-			errBufferedWriter.close();
-			outFileWriter.close();
-			errFileWriter.close();
+				// Buffers are flushed before closing so the last output reaches the files that
+				// parseOutputFiles reads.
+				outBufferedWriter.flush();
+				errBufferedWriter.flush();
+			} finally {
+				try {
+					outBufferedWriter.close();
+				} finally {
+					errBufferedWriter.close();
+				}
+				outFileWriter.close();
+				errFileWriter.close();
+			}
 		} catch (IOException e) {
 			pWriter.write("IOException Error Occured in the select application server panel while runProgram"
 					+ e.getMessage());
