@@ -12,8 +12,8 @@ import java.io.PrintWriter;
  */
 public class AbstractWasToolAction {
 	/**
-	 * All state is static and shared by every action and every perform call. Once a check fails,
-	 * args_valid is never reset to true.
+	 * All state is static and shared by every action and every perform call. args_valid is reset
+	 * to true at the start of each perform call.
 	 */
 	protected static String profilePath = ""; //$NON-NLS-1$ 
 	protected static String username = ""; //$NON-NLS-1$ 
@@ -37,6 +37,7 @@ public class AbstractWasToolAction {
 		// Set before parsing so that parse and usage messages go to the caller's writer. A null
 		// writer sends them to standard out.
 		pWriter = writer;
+		args_valid = true;
 		parseArgs(args);
 		// Subclass overrides call super first, so every check runs and all missing arguments are
 		// reported before usage is printed.
@@ -136,12 +137,13 @@ public class AbstractWasToolAction {
 	 */
 	protected boolean parseOutputFiles(File outputFile, File errFile){
 		boolean errorEncountered = false;
+		BufferedReader in = null;
 		
 		try {
 			FileReader fileReader = new FileReader(outputFile);
 			
 			//check output for exceptions
-			BufferedReader in = new BufferedReader(fileReader);
+			in = new BufferedReader(fileReader);
 			
 			if(outputFile.length() > 0) printMessage("Stdout from executing action:"); //$NON-NLS-1$ 
 			while (true){
@@ -163,13 +165,18 @@ public class AbstractWasToolAction {
 			e.printStackTrace();
 	
 		}
+		finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { }
+			}
+		}
 		
 		if(errFile.exists() && errFile.length() > 0)
 		{
 			printMessage("Stderr from executing action:"); //$NON-NLS-1$ 
 			try{
 				FileReader fileReader = new FileReader(errFile);
-				BufferedReader in = new BufferedReader(fileReader);
+				in = new BufferedReader(fileReader);
 				
 				while (true){
 					String line = in.readLine();
@@ -188,6 +195,11 @@ public class AbstractWasToolAction {
 			{
 				printMessage("Exception Error occured in the application deployment code while reading the output file: "+ e.getMessage()); //$NON-NLS-1$ 
 				e.printStackTrace();
+			}
+			finally {
+				if (in != null) {
+					try { in.close(); } catch (IOException e) { }
+				}
 			}
 			
 		}
