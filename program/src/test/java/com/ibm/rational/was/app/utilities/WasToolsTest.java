@@ -77,7 +77,7 @@ class WasToolsTest {
 		String out = run(RunWasScript.class, "-profileLocation", profile, "-runningDir", running, "-scriptName", "setup.py",
 				"-workingDirectory", scripts, "-c", "AdminApp.install", "a.ear", "-cell", "-c", "AdminConfig.save");
 		assertFalse(out.contains("Exception"), out);
-		assertEquals("-profile " + scripts + "/setup.py -c AdminApp.install {a.ear} -c AdminConfig.save\n", log());
+		assertEquals("-profile " + scripts + "/setup.py -c AdminApp.install {a.ear} {-cell} -c AdminConfig.save\n", log());
 
 		out = run(RunWasScript.class, "-profileLocation", profile, "-runningDir", running, "-scriptName", "none.py",
 				"-workingDirectory", scripts, "-c", "AdminConfig.save");

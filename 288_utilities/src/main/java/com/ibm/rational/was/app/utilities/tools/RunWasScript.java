@@ -66,7 +66,7 @@ public class RunWasScript extends AbstractWasToolAction {
 	 */
 	private void runWsadminScript() throws Exception
 	{
-		String os = System.getProperty("osgi.os"); //$NON-NLS-1$ 
+		String os = System.getProperty("osgi.os", System.getProperty("os.name", "").toLowerCase().startsWith("windows") ? "win32" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ 
 
 		String wsadminPath = profilePath + File.separator + "bin" + File.separator; //$NON-NLS-1$ 
 		 
@@ -168,7 +168,7 @@ public class RunWasScript extends AbstractWasToolAction {
 	}
 
 	/**
-	 * Each -c takes a command name, then every following token up to one containing "-c", each
+	 * Each -c takes a command name, then every following token up to the next "-c", each
 	 * wrapped in braces. "-c installApp a b -c stop" gives ["-c", "installApp {a} {b}", "-c",
 	 * "stop"]. -scriptName and -workingDirectory must come before the first -c, or they are
 	 * absorbed as arguments.
@@ -177,12 +177,17 @@ public class RunWasScript extends AbstractWasToolAction {
 		super.parseArgs(args);
 		for (int i = 0; i<args.length; i++){
 			if (args[i].equalsIgnoreCase("-c")){ //$NON-NLS-1$ 
+				if (i + 1 >= args.length){
+					args_valid = false;
+					printMessage("Missing command after -c"); //$NON-NLS-1$ 
+					break;
+				}
 				String argument = args[++i];
 
 				//Every argument following needs to surrounded by curly braces for the wsadmin script
 				i++;
-				// The test is a substring match, so a token such as "-cell" also ends the group.
-				while(i<args.length && args[i] != null && !args[i].contains("-c"))
+				// The group ends at the next "-c" token.
+				while(i<args.length && args[i] != null && !args[i].equalsIgnoreCase("-c")) //$NON-NLS-1$ 
 				{	
 					String commandArg = args[i++].trim();
 					commandArg = "{"+commandArg+"}";
@@ -190,7 +195,7 @@ public class RunWasScript extends AbstractWasToolAction {
 					
 				}
 				
-				if(i<args.length && args[i] != null && args[i].contains("-c")){
+				if(i<args.length && args[i] != null && args[i].equalsIgnoreCase("-c")){ //$NON-NLS-1$ 
 					// Step back so the loop's i++ lands on the next -c.
 					i = i-1;
 				} 
