@@ -221,6 +221,20 @@ class ProfilePanelsTest {
 	}
 
 	@Test
+	void aSavedChoiceNotToCreateAProfileIsKept() throws Exception {
+		Profile profile = new Profile(Files.createTempDirectory("was"));
+		profile.setUserData("user.was.v60.createProfile", "false");
+		CustomPanel panel = new com.ibm.rational.was.v60.profile.panel.ProfilePanel();
+		ui(() -> {
+			Shell shell = open(panel, host(new Job("install", offering("com.ibm.rational.was.v60.extension", "1.0.0"), profile)));
+			assertFalse(all(shell, Button.class).stream().filter(b -> "Create a profile".equals(b.getText())).findFirst().get().getSelection());
+			shell.dispose();
+			return null;
+		});
+		assertEquals("false", profile.getUserData("user.was.v60.createProfile"));
+	}
+
+	@Test
 	void rollbackUninstallAndUnchangedModifySkipThePanel() throws Exception {
 		Path location = Files.createTempDirectory("was");
 		Profile profile = new Profile(location);

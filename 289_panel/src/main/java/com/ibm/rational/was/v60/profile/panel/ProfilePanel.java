@@ -167,7 +167,7 @@ public class ProfilePanel extends CustomPanel {
 			if (initialProfileName != null && initialProfileName.length() > 0){
 				int index = initialProfileName.indexOf(DEFAULT_PROFILENAME);
 				if (index >= 0){
-					String tail = initialProfileName.substring(DEFAULT_PROFILENAME.length(), initialProfileName.length());
+					String tail = initialProfileName.substring(index + DEFAULT_PROFILENAME.length(), initialProfileName.length());
 					try {
 						profileCounter = Integer.parseInt(tail);
 					} catch (NumberFormatException e){
@@ -438,6 +438,7 @@ public class ProfilePanel extends CustomPanel {
 		if (profile.getUserData(key_profilePath) != null){
 			initialProfliePath = new File(profile.getUserData(key_profilePath));
 		}
+		String savedCreateProfile = profile.getUserData(key_createProfile);
 		//  Read the saved data into our UI controls
 		if (shouldSkip()){
 			// A skipped panel leaves the create option off.
@@ -451,10 +452,10 @@ public class ProfilePanel extends CustomPanel {
 				determineGoodInitialProfileNameAndPath();
 				btnCreateProfile.setSelection(true);
 			}
-			if (profile.getUserData(key_createProfile) != null){
+			if (savedCreateProfile != null){
 				// Saved as "true" or "false" by verifyComplete, and when present it overrides the
 				// choice above.
-				btnCreateProfile.setSelection( Boolean.valueOf(profile.getUserData(key_createProfile)) );
+				btnCreateProfile.setSelection( Boolean.valueOf(savedCreateProfile) );
 			}
 		}
 		if (initialProfileName != null && initialProfileName.length() > 0){
