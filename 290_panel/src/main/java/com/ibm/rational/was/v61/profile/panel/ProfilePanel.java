@@ -299,7 +299,7 @@ public class ProfilePanel extends CustomPanel {
 						goodPathFound = true;
 					}
 				}
-				else
+				else if (!profilePathFile.exists())
 				{
 					initialProfliePath = profilePathFile;
 					goodPathFound = true;
