@@ -338,26 +338,22 @@ public class ProfilePanel extends CustomPanel {
 		messageContainer.setLayout(gridLayout);
 		messageContainer.setLayoutData(containerGridData);
 
-		gridData = new GridData(SWT.FILL);
-		gridData.minimumWidth = 500;
-		gridData.widthHint = 600;
-
 		// create the information field
 		label = toolkit.createLabel(messageContainer, Messages.info_message1,
 				SWT.LEFT | SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 
 		label = toolkit.createLabel(messageContainer, Messages.info_message2,
 				SWT.LEFT | SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 
 		label = toolkit.createLabel(messageContainer, Messages.info_message3,
 				SWT.LEFT | SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 
 		label = toolkit.createLabel(messageContainer, Messages.info_message4,
 				SWT.LEFT | SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 
 		btnCreateProfile = new Button(parent, SWT.CHECK);
 		btnCreateProfile.setText(Messages.field_createProfile);
@@ -446,6 +442,13 @@ public class ProfilePanel extends CustomPanel {
 				handleDestinationBrowseButtonPressed(container);
 			}
 		});
+	}
+
+	private GridData createInfoLabelGridData() {
+		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
+		gridData.minimumWidth = 500;
+		gridData.widthHint = 600;
+		return gridData;
 	}
 
 	private void handleDestinationBrowseButtonPressed(Composite parent) {
