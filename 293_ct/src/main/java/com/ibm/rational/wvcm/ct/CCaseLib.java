@@ -1717,7 +1717,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
         if( objKind.equals("folder") ){
             sourceCmd = null;
             childCmd = Arrays.asList( "lsfolder", "-fmt", 
-            		"%[contains_folders]CXp", "%[contains_projects]CXp",
+            		"%[contains_folders]CXp\\n%[contains_projects]CXp",
                     ucmObjSel );
         } else if( objKind.equals("project") ){
             sourceCmd = null;
@@ -1738,6 +1738,8 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
         }
         final List<String> outList = ctProvider.executeGetValues(feedback, cmd);
         final List<String> objSels = CommandResult.splitStdOutList(outList);
+        // A folder without subfolders prints an empty first line.
+        objSels.removeIf(String::isEmpty);
         return objSels;
     }
 
@@ -5467,7 +5469,9 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
           //<login name>.cq_password
           File passwordFile = new File(passwordFolderPath, cqLoginName + ".cq_password");  //$NON-NLS-1$
           try {
-              properties.load(new FileInputStream(passwordFile));
+              try (FileInputStream passwordStream = new FileInputStream(passwordFile)) {
+                  properties.load(passwordStream);
+              }
           
               // Get a value from a properties file
               String password = properties.getProperty("-password");  //$NON-NLS-1$
@@ -7471,9 +7475,9 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
             // Q and R, with P used as the key.
             String[] parts = line.replace(CommonUtils.COMMA,EMPTY_STRING).split(" ");
             // parts[0] is the composite baseline, parts[1..] are the baselines it depends on.
-            if(parts.length > 2)
+            if(parts.length >= 2)
             {
-                // Only lines with more than two tokens reach here. Shorter lines produce no entry.
+                // Only lines with at least two tokens reach here. Shorter lines produce no entry.
                 List<String> partsList = new ArrayList<String>(Arrays.asList(parts));
                 String key = partsList.remove(0);
 
