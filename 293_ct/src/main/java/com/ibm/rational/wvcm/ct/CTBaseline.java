@@ -15,9 +15,11 @@ import com.ibm.rational.wvcm.ri.srvc.SrvcResource.SrvcPartiallyDeletedActivity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.wvcm.Baseline;
 import javax.wvcm.Location;
@@ -263,6 +265,11 @@ public class CTBaseline extends CTVersion
 				viewTag, feedback);
 		// make a list of lines for each activity
 		LinkedHashMap<String, List<String>> activityNamesAndTheirVerPnames = parseDiffBlOutput(lines);
+		// activities whose line began with "<<" are fully present in the new configuration
+		Set<String> fullyAddedNames = new HashSet<String>();
+		for (String line : lines)
+			if (line.startsWith( TWO_LEFT_ARROWS))
+				fullyAddedNames.add( line.split( SPACES, 3)[1]);
 		// get all of the activity USels in one go
 		Map<String, String> activityName2ActivityUSel = getActivityUSels(activityNamesAndTheirVerPnames.keySet(), feedback);
 		
@@ -295,9 +302,12 @@ public class CTBaseline extends CTVersion
 				activityVersionList.add(ver);
 			}
 			activity.setVersionList(activityVersionList);
-			// Every activity is reported as partially added, whether its line began with "<<" or
-			// "<-".
-			results.add(new SrvcPartiallyAddedActivity(activity));
+			// An activity whose line began with "<<" is reported as added; one whose line began
+			// with "<-" is reported as partially added.
+			if (fullyAddedNames.contains( activityName))
+				results.add(new SrvcAddedActivity(activity));
+			else
+				results.add(new SrvcPartiallyAddedActivity(activity));
 		}
 	
 		return results;
