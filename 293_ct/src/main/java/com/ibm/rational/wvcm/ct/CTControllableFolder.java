@@ -191,11 +191,11 @@ public class CTControllableFolder
 	                CTLocation resultLocation = (CTLocation) myLoc.child(childLeafName);
 	                FileSystemObjectInfo info = infos.get( name );
 	                CCaseVerInfo verInfo = (info != null) ?  info.verInfo : null;  
-	                // Children without version info are replaced with plain resources, so the
-	                // original map's entries are not reused here.
-	                CTControllableResource child = (verInfo == null) ? 
-	                        new CTControllableResource( resultLocation, provider)
-	                        : (CTControllableResource) provider.createAndCacheCTResource( resultLocation, verInfo, feedback );
+	                // Children without version info keep their original resource object from the
+	                // original map.
+	                SrvcResource child = (verInfo == null) ? 
+	                        originalMap.get( childLeafName )
+	                        : provider.createAndCacheCTResource( resultLocation, verInfo, feedback );
 	                
 	                results.put( childLeafName, child );
 	            }
@@ -237,7 +237,7 @@ public class CTControllableFolder
                 CTLocation resultLocation = (CTLocation) originalRes.location();
                 FileSystemObjectInfo info = infos.get( name );
                 CCaseVerInfo verInfo = (info != null) ?  info.verInfo : null;  
-                // Unlike the map variant, a child without version info keeps its original resource
+                // As in the map variant, a child without version info keeps its original resource
                 // object.
                 SrvcResource child = (verInfo == null) ? 
                         originalRes
@@ -366,10 +366,10 @@ public class CTControllableFolder
     {
         String compVobTag = CTInitArgUtils.getCompVobTag( provider.initArgs() ).trim();
 
-        // The check runs when a component VOB tag is configured, or when the parent path contains
+        // The check runs when a component VOB tag is configured and the parent path contains
         // the canonicalized tag. The only failure it reports is a parent directory that does not
         // exist, and the original exception is kept as the cause.
-        if (compVobTag.length() != 0 || 
+        if (compVobTag.length() != 0 && 
             		location.parent().getDisplayName().contains( CommonUtils
                     .canonicalizePathname( compVobTag ) )) {
             File vobRoot = new File( location.parent().getDisplayName() );
