@@ -121,15 +121,18 @@ public class CTControllableResource extends CTResource {
             // Opening the stream truncates existing content. The read loop ends only on -1, since
             // a read of 0 bytes is legal. Any failure surfaces as FORBIDDEN.
             FileOutputStream sink = new FileOutputStream(pathname);
-            int count = 0;
-            byte[] buffer = new byte[100000];
-            do {
-                count = content.read(buffer);
-                if (count > 0) {
-                    sink.write(buffer, 0, count);
-                }
-            } while (count != -1);
-            sink.close();
+            try {
+                int count = 0;
+                byte[] buffer = new byte[100000];
+                do {
+                    count = content.read(buffer);
+                    if (count > 0) {
+                        sink.write(buffer, 0, count);
+                    }
+                } while (count != -1);
+            } finally {
+                sink.close();
+            }
             
         } catch (Exception e) {
             throw new WvcmException(
@@ -156,10 +159,8 @@ public class CTControllableResource extends CTResource {
             throws WvcmException {
         if (propertyName.equals(ControllableResource.IS_EXECUTABLE)) {
             boolean isExecutable = ((Boolean) value).booleanValue();
-            if (isExecutable) {
-                cc.setExecutePermission(location().getDisplayName(), isExecutable, feedback);
-                flush(feedback);
-            }
+            cc.setExecutePermission(location().getDisplayName(), isExecutable, feedback);
+            flush(feedback);
         }
         else if (propertyName.equals(Resource.COMMENT)) {
             cc.setComment(getPathname( feedback ), (String) value, feedback);
@@ -226,7 +227,8 @@ public class CTControllableResource extends CTResource {
             return getOwner(feedback);
         }
         else if (VERSION_HISTORY_PROPERTIES.contains(propertyName)) {
-            return lookupVersionHistory(feedback).getThisProperty(propertyName, configuration, feedback);
+            CTElement versionHistory = lookupVersionHistory(feedback);
+            return (versionHistory == null) ? null : versionHistory.getThisProperty(propertyName, configuration, feedback);
         }
         return super.getThisProperty(propertyName, configuration, feedback);
     }
