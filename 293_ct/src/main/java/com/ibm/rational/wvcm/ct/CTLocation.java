@@ -135,10 +135,13 @@ public class CTLocation extends SrvcLocation {
 		@Override
 		public int hashCode () {
 			// Must agree with equals(): the long-path kinds never keep a cached string, so they
-			// hash from their parts; all others hash from the string, which is built from the same
-			// parts.
+			// hash from their parts; workspaces and base views hash from the view tag, since
+			// equals() matches them across the two kinds; all others hash from the string, which is
+			// built from the same parts.
 			if (suppressStringCache (getParts().get_myKind()))
 				return getParts().hashCode();
+			else if (hasKind (Kind.WORKSPACE) || hasKind (Kind.BASE_CC_VIEW))
+				return String.valueOf (getDisplayName ()).hashCode ();
 			else
 				return string ().hashCode ();
 		}
@@ -400,8 +403,11 @@ public class CTLocation extends SrvcLocation {
 			// IllegalArgumentException below.
 			if (hasKind (Kind.WORKSPACE) || hasKind (Kind.BASE_CC_VIEW))
 				return myInfo;
-			else if (myParts._myContext != null)
-				return ((CTLocation)myParts._myContext.get (Kind.WORKSPACE)).getViewTag ();
+			CTLocation viewLoc = lookupContextLocation (Kind.WORKSPACE);
+			if (viewLoc == null)
+				viewLoc = lookupContextLocation (Kind.BASE_CC_VIEW);
+			if (viewLoc != null)
+				return viewLoc.getViewTag ();
 			else
 				throw new IllegalArgumentException ("CTLocation.getViewTag() could not get view tag from `" + string () + '\'');
 		}
@@ -517,8 +523,9 @@ public class CTLocation extends SrvcLocation {
 					_myInfo = myInfo[0];
 					_myContext = null; //This location can't reliably have context since we don't know its kind
 				} else {
-					// A kind with no info, e.g. "WORKSPACE", gets an empty info rather than null.
-					String details = myInfo.length > 1 ? myInfo[1] : new String ();
+					// A kind with no '|', e.g. "CONFIGURATION", gets a null info, as string() writes it;
+					// a kind with an empty info, e.g. "WORKSPACE|", gets an empty info.
+					String details = myInfo.length > 1 ? myInfo[1] : (segments[0].contains (CTLocation.INFO_SEPARATOR_STRING) ? new String () : null);
 					_myKind = myKind;
 					_myInfo = details;
 					_myContext = new HashMap<Kind, CTLocation> ();

@@ -83,6 +83,17 @@ class CTProviderTest {
     }
 
     @Test
+    void aBaseViewsLocationsKeepItsTagAndAConfigurationReadsBackAsWritten() throws Exception {
+        CTLocation view = CTLocation.valueOf(CTLocation.Kind.BASE_CC_VIEW, "base");
+        assertEquals("base", ((CTLocation) view.child("a.txt")).getViewTag());
+        CTLocation workspace = CTLocation.valueOf(CTLocation.Kind.WORKSPACE, "base");
+        assertEquals(workspace, view);
+        assertEquals(workspace.hashCode(), view.hashCode());
+        CTLocation config = CTLocation.createBaseConfigurationLoc(view, CTLocation.valueOf(CTLocation.Kind.VOBCOMPONENT, "c"));
+        assertEquals(config, CTLocation.valueOf(config.string()));
+    }
+
+    @Test
     void badLocationsAreRefused() throws Exception {
         WorkspaceProvider p = (WorkspaceProvider) PluginProviderFactory.pluginCreateProvider(
                 CTProvider.class.getName(), null, Map.of());
