@@ -352,7 +352,10 @@ public class CTResource extends SrvcResource {
 		try {
 			// Creation dates come as "yyyyMMdd.HHmmss" in the local time zone of the default
 			// SimpleDateFormat.
-			Date result = CCLongDateFormat.parse(dateString);
+			Date result;
+			synchronized (CCLongDateFormat) {
+				result = CCLongDateFormat.parse(dateString);
+			}
 			return result;
 		}
 		catch (ParseException e) {
@@ -511,8 +514,9 @@ public class CTResource extends SrvcResource {
 	}
 	
 	public void clearPathname() {
-		if (_ccObjInfo != null)
-			_ccObjInfo.clearPathname();
+		CCaseObjInfo info = _ccObjInfo;
+		if (info != null)
+			info.clearPathname();
 	}
 
 
