@@ -311,10 +311,11 @@ public class CTWvcmConfiguration extends CTControllableResource {
 
 			CTLocation brtypeLoc = wsLoc.getContextLocation(CTLocation.Kind.BRTYPE);
 			// The attribute on the branch type holds component names joined by
-			// INFO_SEPARATOR_STRING. A name is appended only if it is not already in the string.
+			// INFO_SEPARATOR_STRING. A name is appended only if it is not already one of those names.
 			String vobComps = cc.getAttr(VOBCOMP_ATTR, brtypeLoc.getDisplayName(), feedback);
 			if (vobComps != null) {
-				if (!vobComps.contains(compName)) {
+				if (!(CTLocation.INFO_SEPARATOR_STRING + vobComps + CTLocation.INFO_SEPARATOR_STRING)
+						.contains(CTLocation.INFO_SEPARATOR_STRING + compName + CTLocation.INFO_SEPARATOR_STRING)) {
 					vobComps = vobComps + CTLocation.INFO_SEPARATOR_STRING + compName; // append compName
 					cc.setAttr(VOBCOMP_ATTR, brtypeLoc.getDisplayName(), vobComps, true, feedback);
 				}
