@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -202,17 +203,17 @@ public class CommandProvider
             }
             catch (UnknownHostException hostEx)
             {
-                String message = CommandProvider.IS_WINDOWS ? Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_WINDOWS
-                                                           : Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_UNIX;
+                String message = CommandProvider.IS_WINDOWS ? Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_ON_LOCALHOST_WINDOWS
+                                                           : Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_ON_LOCALHOST_UNIX;
                 throw new WvcmException(
-                                        NLS.bind( message, localHostName ),
+                                        message,
                                         ReasonCode.NOT_FOUND );
             }
 
-            String message = CommandProvider.IS_WINDOWS ? Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_ON_LOCALHOST_WINDOWS
-                                                        : Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_ON_LOCALHOST_UNIX;
+            String message = CommandProvider.IS_WINDOWS ? Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_WINDOWS
+                                                        : Messages.CommandProvider_UNABLE_TO_EXECUTE_CLEARTOOL_UNIX;
             throw new WvcmException(
-                                    message, ReasonCode.NOT_FOUND);
+                                    NLS.bind( message, localHostName ), ReasonCode.NOT_FOUND);
         }
     }
 
@@ -696,12 +697,24 @@ public class CommandProvider
                 }
             }
 
-            int rval = child.waitFor();
-            if(feedbackTimer!=null)
+            int rval;
+            try
             {
-                // Cancelling ends the timer thread and drops the notification if the command
-                // finished within the delay.
-                feedbackTimer.cancel();
+                rval = child.waitFor();
+            }
+            catch ( InterruptedException waitEx )
+            {
+                child.destroy();
+                throw waitEx;
+            }
+            finally
+            {
+                if(feedbackTimer!=null)
+                {
+                    // Cancelling ends the timer thread and drops the notification if the command
+                    // finished within the delay.
+                    feedbackTimer.cancel();
+                }
             }
 
             // We want to make sure the the thread in CTDoRead has finished
@@ -792,7 +805,10 @@ public class CommandProvider
         }
         catch ( InterruptedException iexc )
         {
-           iexc.printStackTrace();
+           Thread.currentThread().interrupt();
+           InterruptedIOException interruptedEx = new InterruptedIOException(iexc.toString());
+           interruptedEx.initCause(iexc);
+           result.updateResults(interruptedEx);
         }
 
         /* Clear out the environment from the result object (we won't need to return it). */

@@ -82,6 +82,18 @@ class CCaseLibTest {
     }
 
     @Test
+    void anInterruptedCommandFailsAsACommandError() throws Exception {
+        Path file = view.resolve("c.txt");
+        Files.writeString(file, "x");
+        Thread.currentThread().interrupt();
+        try {
+            assertThrows(WvcmException.class, () -> cc.makeElement(false, file.toString(), fb));
+        } finally {
+            assertTrue(Thread.interrupted());
+        }
+    }
+
+    @Test
     void filesOutsideVersionControlAreRefused() throws Exception {
         Path privateFile = view.resolve("private.txt");
         Files.writeString(privateFile, "x");
