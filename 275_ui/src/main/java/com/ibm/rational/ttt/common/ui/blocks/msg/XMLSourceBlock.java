@@ -22,6 +22,7 @@ import com.ibm.rational.ttt.common.ui.link.IWSLinkDescriptor;
 import com.ibm.rational.ttt.common.ui.utils.CIMG;
 import com.ibm.rational.ttt.common.ui.utils.POOL;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -64,6 +65,7 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
     private XmlElement currentXmlElement;
     private XMLSyntaxColoring colorizer;
     private XmlContent currentInput;
+    private final List<Color> lineColors = new ArrayList<Color>();
     
     
     private ToolItem tb_export_source;
@@ -137,6 +139,16 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
             public void widgetDisposed(DisposeEvent e) {
                 MsgPrefs.getDefault().removePropertyChangeListener(pclSource);
                 pclSource = null;
+                synchronized (XMLSourceBlock.this) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+                for (Color clr : lineColors) {
+                    clr.dispose();
+                }
+                lineColors.clear();
             }
         });
 
@@ -207,7 +219,7 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
             for (MarkerColumn.IMarker marker : markers) {
                 // Marker tints are reapplied because the marker colour may come from the changed
                 // preference.
-                Color clr = new Color(markerColumn.getDisplay(), markerColumn.getMarkerColor(marker));
+                Color clr = getLineColor(marker);
                 try {
                     xmlElementSource.setLineBackground(marker.getLine() - 1, 1, clr);
                 }
@@ -335,10 +347,10 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
     
     /**
      * Counts one more than the number of '\n' characters, because the final search that finds
-     * nothing also increments. For "a\nb" the result is 3, and text with no newline gives 2.
+     * nothing also increments. For "a\nb" the result is 2, and text with no newline gives 1.
      */
     private int getLineCount(String s) {
-        int count = 1;
+        int count = 0;
         for (int idx = 0; idx >= 0; idx++) {
             idx = s.indexOf('\n', idx);
             count++;
@@ -349,7 +361,7 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
     }
 
     /**
-     * The line argument is 1-based, and matching starts at 2, the line after the first newline.
+     * The line argument is 1-based, and matching starts at line 1, the start of the text.
      * The column is 1-based and clamped into the line. A line that is never reached returns -1.
      * Example: for "ab\ncd\nef", line 2 and column 1 give 3; line 2 and column 2 give 3+2-1=4.
      */
@@ -357,21 +369,23 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
         int count = 1;
         int offset = 0;
         while (offset >= 0) {
-            offset = text.indexOf('\n', offset);
-            count++;
-            if (offset < 0)
-                break;
-            offset++;
             if (count == line) {
                 int next = text.indexOf('\n', offset);
+                if (next < 0)
+                    next = text.length();
                 int len = next - offset;
                 if (column <= 0) {
                     return offset;
                 } else if (column >= len) {
-                    return offset + len - 1;
+                    return offset + Math.max(len - 1, 0);
                 }
                 return offset + column - 1;
             }
+            offset = text.indexOf('\n', offset);
+            if (offset < 0)
+                break;
+            offset++;
+            count++;
         }
         return -1;
     }
@@ -408,6 +422,18 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
                 markerColumn.clearMarkers();
             }
         }
+    }
+
+    private Color getLineColor(MarkerColumn.IMarker marker) {
+        Color clr = new Color(markerColumn.getDisplay(), markerColumn.getMarkerColor(marker));
+        for (Color c : lineColors) {
+            if (c.equals(clr)) {
+                clr.dispose();
+                return c;
+            }
+        }
+        lineColors.add(clr);
+        return clr;
     }
 
     /**
@@ -473,6 +499,9 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
 	               // display thread.
 	               xmlElementSource.getDisplay().asyncExec(new Runnable() {
 	                    public void run() {
+	                        if (xmlElementSource.isDisposed()) {
+	                            return;
+	                        }
 	                        changeText(xmlElementSource.getText());
 	                    }
 	                });
@@ -533,10 +562,10 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
             String tip=null;            
             if (t instanceof SAXParseException) {
                 SAXParseException e1 = (SAXParseException) t;
-                MarkerColumn.createErrorMarker(e1.getLineNumber(), e1.getColumnNumber(), t);
+                marker = MarkerColumn.createErrorMarker(e1.getLineNumber(), e1.getColumnNumber(), t);
                 tip=Integer.toString(e1.getLineNumber())+":"+e1.getColumnNumber()+": "+e1.getLocalizedMessage(); //$NON-NLS-1$ //$NON-NLS-2$ 
             }
-            if (t instanceof SAXException) {
+            else if (t instanceof SAXException) {
                 SAXException e1 = (SAXException) t;
                 String msg = e1.getMessage();
                 // Takes the digits that follow "Line=" in the message. For "... Line=12, ..." the
@@ -569,7 +598,7 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
             }
             markerColumn.addMarker(marker);
             markerColumn.setToolTipText(tip);
-            Color clr = new Color(markerColumn.getDisplay(), markerColumn.getMarkerColor(marker));
+            Color clr = getLineColor(marker);
             try {
                 // A marker line past the end of the text makes setLineBackground throw
                 // IllegalArgumentException. That is ignored, so the marker stays without a tint.
@@ -624,7 +653,8 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
             e.printStackTrace();
         	return;
         }
-        // Only the model is reconciled with the formatted text. The widget text is not set here.
+        // The widget shows the formatted text and the model is reconciled with it.
+        xmlElementSource.setText(text);
         changeText(text);
 
     }
@@ -650,6 +680,7 @@ public class XMLSourceBlock extends XmlContentViewBlock implements ModifyListene
             e.printStackTrace();
         	return;
         }
+        xmlElementSource.setText(text);
         changeText(text);
 
     }
