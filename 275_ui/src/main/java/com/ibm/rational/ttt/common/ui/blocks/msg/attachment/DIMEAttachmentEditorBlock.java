@@ -529,15 +529,21 @@ public class DIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 	            }
 	            
 	            InputStream source = atc.getDimeContent().getInputStream();
-	            if(file.exists())
+	            try
 	            {
-	                file.setContents(source, true, false, null);
+	                if(file.exists())
+	                {
+	                    file.setContents(source, true, false, null);
+	                }
+	                else
+	                {
+	                    file.create(source, true, null);
+	                }
 	            }
-	            else
+	            finally
 	            {
-	                file.create(source, true, null);
+	                source.close();
 	            }
-	            source.close();
 	            
 	            // If creating or writing the file throws, proxy stays null and no editor is opened
 	            // below.
@@ -765,15 +771,15 @@ public class DIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 			else if(P_DIME_FORMAT.equals(property)) 
 			{
 				// The combo editor works with an index into availableFormat. A format not in that
-				// list gives null.
+				// list gives -1.
 				String value = ((DimeAttachment)element).getFormat();
 				String [] formats = DimeAttachment.availableFormat;
 				for(int idx=0;idx<formats.length;idx++) 
 				{
-					if(value.equals(formats[idx])) 
+					if(formats[idx].equals(value)) 
 						return new Integer(idx);
 				}
-				return null;
+				return new Integer(-1);
 			} 
 			else if(P_DIME_ID.equals(property)) 
 			{
@@ -812,9 +818,12 @@ public class DIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 			{
 				Integer idx = (Integer)value;
                 // The Integer is an index into availableFormat, as set by the combo editor.
-                p.setFormat(DimeAttachment.availableFormat[idx.intValue()]);
-				viewer.refresh(p, true);
-				fireModelChanged(p);
+				if(idx.intValue() >= 0)
+				{
+					p.setFormat(DimeAttachment.availableFormat[idx.intValue()]);
+					viewer.refresh(p, true);
+					fireModelChanged(p);
+				}
 			} 
 			else if(P_DIME_ID.equals(property)) 
 			{
