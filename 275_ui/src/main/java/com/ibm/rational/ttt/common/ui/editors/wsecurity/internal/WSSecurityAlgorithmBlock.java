@@ -169,11 +169,11 @@ public abstract class WSSecurityAlgorithmBlock extends WSSAAbstractBlock
   }
 
   public void setEnabled( boolean enabled ) {
-    btnUseActor.setEnabled( enabled );
+    btnUseActor.setEnabled( enabled && !readOnly );
     // The actor text stays disabled unless the actor checkbox is checked. The parent is redrawn so
     // its drawn border follows the new state.
     txtActorName.setEnabled( enabled && btnUseActor.getSelection( ) );
-    btnMustUnderStand.setEnabled( enabled );
+    btnMustUnderStand.setEnabled( enabled && !readOnly );
     txtActorName.getControl( ).getParent( ).redraw( );
   }
 
