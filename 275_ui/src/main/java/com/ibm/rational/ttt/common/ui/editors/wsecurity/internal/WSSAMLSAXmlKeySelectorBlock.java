@@ -67,7 +67,7 @@ public abstract class	WSSAMLSAXmlKeySelectorBlock
 	public void setReadOnly(boolean read_only) 
 	{
 	  super.setReadOnly(read_only);
-	  this.btnUseXPath.setEnabled(! read_only);
+	  this.btnUseXPath.setEnabled(! read_only && grpKey.getEnabled() && isAssertionSigned());
 	  this.txtXPath.setReadOnly(read_only);
 	  this.keyTypeCombo.setData(WF.D_ENABLED, Boolean.valueOf(false));
 	  if(this.keyTypeCombo != null)
