@@ -296,7 +296,7 @@ public class WSSESecurityPortStoreBlock extends WSFormBlock {
 				
 				mi = new MenuItem(mn, SWT.PUSH);
 				mi.setText(WSSEMSG.CUT_MENU);
-				mi.setAccelerator(SWT.DEL);
+				mi.setAccelerator(SWT.CTRL | 'X');
 				mi.setEnabled(soc != null && !soc.isDefaultConfiguration());
 				mi.setImage(CIMG.GetSharedImage("IMG_TOOL_CUT")); //$NON-NLS-1$
 				mi.addSelectionListener(new SelectionAdapter() {
