@@ -118,6 +118,10 @@ public class MessageSecurityEncryptionCheckKey extends ModelBasedMessage<Securit
 				// The portable path is resolved through the workspace root to an OS path. The
 				// store is then loaded with the configuration's password.
 				IResource keyFile = ResourcesPlugin.getWorkspace().getRoot().findMember(keyPortablePath);
+				if (keyFile == null) {
+					setMessage(IMessage.ERROR, "Key store file not found: " + keyPortablePath); //$NON-NLS-1$
+					return true;
+				}
 				String keyFileOsString = keyFile.getLocation().toOSString();
 				keyStore = KeyStoreUtil.loadKeyStore(keyFileOsString, keyStoreConfiguration.getKeyConfiguration().getPassWord().toCharArray());
 			}
