@@ -137,6 +137,7 @@ public class ExpandedFullDecorationArea extends BlockArea implements
 			{
 				disposePart(caption);
 				caption = null;
+				title = null;
 				bar = null;
 			}
 			if (isBottomVisible(origin, limit))
@@ -277,6 +278,7 @@ public class ExpandedFullDecorationArea extends BlockArea implements
 		disposePart(bottomBorder);
 		disposePart(rightBorder);
 		caption = null;
+		title = null;
 		bar = null;
 		leftBorder = null;
 		rightBorder = null;
