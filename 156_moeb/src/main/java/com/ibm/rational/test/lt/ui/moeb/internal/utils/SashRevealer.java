@@ -156,11 +156,13 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 	@Override
 	public void mouseEnter(MouseEvent arg0) {
 		// Cancels a pending fade, so it cannot dim the sash while it is hovered again.
-		if ( timer != null ) {
-			timer.cancel();
-			timer = null;
+		synchronized ( this ) {
+			if ( timer != null ) {
+				timer.cancel();
+				timer = null;
+			}
+			how_reveal = 100;
 		}
-		how_reveal = 100;
 		sash.redraw();
 		sash.update();
 	}
@@ -174,9 +176,11 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 		if ( ! sash.getDisplay().getHighContrast() ) {
 			
 			// fade-out color
-			timer = new Timer();
-			// The Timer runs its task on its own thread, not on the UI thread.
-			timer.schedule( new RedrawTimerTask(), 100 /*waiting*/ );
+			synchronized ( this ) {
+				timer = new Timer();
+				// The Timer runs its task on its own thread, not on the UI thread.
+				timer.schedule( new RedrawTimerTask(), 100 /*waiting*/ );
+			}
 		
 		} else {
 			// no fading, instantly remove highlight
@@ -191,17 +195,24 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 	private class RedrawTimerTask extends TimerTask {
 		
 		public void run() {
-			if ( sash.isDisposed() ) {
-				return;
-			}
-			
-			how_reveal -= 12; // fade out
-			if ( (how_reveal <= 0) ) {
-				timer.cancel();
-				timer = null;	
-			} else {
-				// A TimerTask can be scheduled only once, so each step schedules a new task.
-				timer.schedule( new RedrawTimerTask(), 50 /*waiting*/ );
+			synchronized ( SashRevealer.this ) {
+				if ( timer == null ) {
+					return;
+				}
+				if ( sash.isDisposed() ) {
+					timer.cancel();
+					timer = null;
+					return;
+				}
+				
+				how_reveal -= 12; // fade out
+				if ( (how_reveal <= 0) ) {
+					timer.cancel();
+					timer = null;	
+				} else {
+					// A TimerTask can be scheduled only once, so each step schedules a new task.
+					timer.schedule( new RedrawTimerTask(), 50 /*waiting*/ );
+				}
 			}
 			
 			// Widgets may only be touched on the UI thread, so the redraw is handed to syncExec.
@@ -302,7 +313,7 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 		} else {
 			// simple use uniform color, everything is colored, no gradient
 			e.gc.setBackground( sc );
-			e.gc.fillRectangle( r );
+			e.gc.fillRectangle( 0, 0, r.width, r.height );
 		}
 		
 		// Only the blended color is created per paint. sash_color belongs to the caller.
