@@ -30,7 +30,7 @@ public class TransportMsgEditPrefs extends PreferencePage implements IWorkbenchP
     c.setLayout(gl);
     c.setLayoutData(new GridData(GridData.FILL_BOTH));
     prf_msg.createControl(c);
-    return parent;
+    return c;
   }
 
   @Override
