@@ -33,7 +33,7 @@ public class UMsgEditPrefs extends PreferencePage implements IWorkbenchPreferenc
     prf_msg.createControl(c);
     // The order of these calls sets the top-to-bottom order in the single-column layout.
     prf_atch.createControl(c);
-    return parent;
+    return c;
   }
 
   @Override
