@@ -40,7 +40,7 @@ public class KerberosConfigFile
 	private String serverKDC;
 	private int port = 88;
 	private String dns;
-	private String encryption = "des-cbc-md5 rc4-hmac";
+	private String encryption = "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac";
 
 	// constant
 	private boolean debug = false;
@@ -67,7 +67,7 @@ public class KerberosConfigFile
 		// if no kerberos encryption types are specified, set default 
 		if (encryption == null || encryption.equalsIgnoreCase("") )
 		{
-			this.encryption = "des-cbc-md5 rc4-hmac";		
+			this.encryption = "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac";		
 		}
 		// The file name is derived from the project location before anything else, because
 		// getFile, createKerberosConfigFile and checkFileConsistency all read m_fileName.
@@ -118,7 +118,7 @@ public class KerberosConfigFile
 	
 	public KerberosConfigFile(IProject project, String clientRealm)
 	{
-		this(project, clientRealm, "des-cbc-md5 rc4-hmac");
+		this(project, clientRealm, "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac");
 	}
 	
 	public File getFile()
