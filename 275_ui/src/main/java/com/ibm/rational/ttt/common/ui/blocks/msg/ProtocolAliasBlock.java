@@ -52,6 +52,7 @@ public class ProtocolAliasBlock extends AbstractEditorBlock
 	private Link ccOpenAliasEditor;
 	private Text ccAliasName;
 	private Button ccChangeAliasBtn;
+	private Menu aliasMenu;
 	private Label protoAliasLabel;
 	private Protocol currentProtocol;
 	private Class<? extends Object> filter;
@@ -277,7 +278,11 @@ public class ProtocolAliasBlock extends AbstractEditorBlock
 			
 		} else if (source == ccChangeAliasBtn) {
 			
-			Menu menu = new Menu(ccChangeAliasBtn);
+			if (aliasMenu != null && !aliasMenu.isDisposed()) {
+				aliasMenu.dispose();
+			}
+			aliasMenu = new Menu(ccChangeAliasBtn);
+			Menu menu = aliasMenu;
 
 			EList aliases = null;
 			
