@@ -41,7 +41,7 @@ public class Update {
 		
 		Vector errMsgs = new Vector();
 		// One shared exception is thrown only to reach the catch below. The real messages travel
-		// in errMsgs, and an exception thrown with no message added prints nothing.
+		// in errMsgs; any other exception is printed itself.
 		Exception ex = new Exception();
 		String cmd = null;
 		File updaterDir = null;
@@ -142,6 +142,10 @@ public class Update {
 				for(Enumeration e = errMsgs.elements(); e.hasMoreElements();) {
 					System.err.println((String)e.nextElement());
 				}
+			}
+			else {
+				System.err.println("Update - Errors occurred:"); //$NON-NLS-1$
+				System.err.println(exc.toString());
 			}
 			// Every failure exits with status 2. Success returns normally.
 			System.exit(2);
