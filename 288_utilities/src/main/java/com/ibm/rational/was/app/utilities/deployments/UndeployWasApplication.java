@@ -61,9 +61,9 @@ public class UndeployWasApplication extends AbstractWasDeploymentAction {
 		
 				// use OS specific wsadmin script
 				String os = System.getProperty("osgi.os");
-				// Requires the osgi.os system property. "win32" runs wsadmin.bat directly, and any
-				// other value runs wsadmin.sh through sh.
-				if (os.equalsIgnoreCase("win32"))  {  
+				// Uses the osgi.os system property, or the file separator when it is unset. "win32"
+				// runs wsadmin.bat directly, and any other value runs wsadmin.sh through sh.
+				if (os == null ? File.separatorChar == '\\' : os.equalsIgnoreCase("win32"))  {  
 					cmds.add(profilePath.trim() + "/bin/" + "wsadmin.bat");
 				} else {
 					cmds.add("sh");
