@@ -86,9 +86,9 @@ public class AbstractWasServerAction extends AbstractWasToolAction {
 		File pidFile = new File(pidPath);
 		File outputFile = new File(runningDir+File.separator+"output.txt");
 		File errFile = new File(runningDir+File.separator+"err.txt");
-		// osgi.os must be set. "linux" uses /bin/ps and every other value uses /usr/bin/ps; that
-		// folder is also the working directory.
-		String os = System.getProperty("osgi.os");
+		// osgi.os, or the os.name when it is unset: "linux" uses /bin/ps and every other value uses
+		// /usr/bin/ps; that folder is also the working directory.
+		String os = System.getProperty("osgi.os", System.getProperty("os.name"));
 		String psLocation="";
 		int errorCode =0;
 		int pid =0;
@@ -103,9 +103,7 @@ public class AbstractWasServerAction extends AbstractWasToolAction {
 		// If the .pid file do not exist, we can return false because we know the server is not running
 		if(pidFile.exists()){
 			printMessage("PID File found: "+pidFile.getPath());
-			try {
-				FileReader fileReader = new FileReader(pidFile);
-				BufferedReader in = new BufferedReader(fileReader);
+			try (BufferedReader in = new BufferedReader(new FileReader(pidFile))) {
 				String line = in.readLine();
 				pid = Integer.parseInt(line.trim());				
 			} catch (IOException e) {
@@ -132,9 +130,7 @@ public class AbstractWasServerAction extends AbstractWasToolAction {
 			}
 			
 			//If the file contains the running PID, that means the server is running 
-			try {
-				FileReader fileReader = new FileReader(outputFile);
-				BufferedReader in = new BufferedReader(fileReader);
+			try (BufferedReader in = new BufferedReader(new FileReader(outputFile))) {
 				while (true){
 					String line = in.readLine();
 					if (line == null){
