@@ -272,21 +272,15 @@ public class ProfilePanel extends CustomPanel {
 		messageContainer.setLayout(gridLayout);
 		messageContainer.setLayoutData(containerGridData);
 		
-		gridData = new GridData(GridData.VERTICAL_ALIGN_CENTER);
-		// The wrapping labels need a width hint; without one SWT.WRAP labels take the full length
-		// of their text.
-		gridData.minimumWidth = 500;
-		gridData.widthHint = 600;
-		
 		//  Create multiple labels here.
 		label = toolkit.createLabel(messageContainer, Messages.info_message1, SWT.LEFT|SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		label = toolkit.createLabel(messageContainer, Messages.info_message2, SWT.LEFT|SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		label = toolkit.createLabel(messageContainer, Messages.info_message3, SWT.LEFT|SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		label = toolkit.createLabel(messageContainer, Messages.info_message4, SWT.LEFT|SWT.WRAP);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		
 		//  Create the checkbox that enables or disables the profile fields
 		btnCreateProfile = new Button(parent, SWT.CHECK);
@@ -380,6 +374,15 @@ public class ProfilePanel extends CustomPanel {
 				handleDestinationBrowseButtonPressed(container);
 			}
 		});
+	}
+	
+	private GridData createInfoLabelGridData() {
+		GridData gridData = new GridData(GridData.VERTICAL_ALIGN_CENTER);
+		// The wrapping labels need a width hint; without one SWT.WRAP labels take the full length
+		// of their text.
+		gridData.minimumWidth = 500;
+		gridData.widthHint = 600;
+		return gridData;
 	}
 	
 	/**
