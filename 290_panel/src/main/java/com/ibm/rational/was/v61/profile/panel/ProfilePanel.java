@@ -277,7 +277,7 @@ public class ProfilePanel extends CustomPanel {
 				int index = initialProfileName.indexOf(DEFAULT_PROFILENAME);
 				if (index >= 0)
 				{
-					String tail = initialProfileName.substring(DEFAULT_PROFILENAME.length(), initialProfileName.length());
+					String tail = initialProfileName.substring(index + DEFAULT_PROFILENAME.length(), initialProfileName.length());
 					try
 					{
 						// The count resumes from the numeric suffix of the current name. For
@@ -399,18 +399,15 @@ public class ProfilePanel extends CustomPanel {
 		messageContainer.setLayout(gridLayout);		
 		messageContainer.setLayoutData(containerGridData);
 		
-		gridData = new GridData(SWT.FILL);
-		gridData.minimumWidth = 500;
-		gridData.widthHint = 600;
 		label = toolkit.createLabel(messageContainer, Messages.info_message1 , SWT.WRAP | SWT.LEFT);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 
 		label = toolkit.createLabel(messageContainer, Messages.info_message2 , SWT.WRAP | SWT.LEFT);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		label = toolkit.createLabel(messageContainer, Messages.info_message3 , SWT.WRAP | SWT.LEFT);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		label = toolkit.createLabel(messageContainer, Messages.info_message4 , SWT.WRAP | SWT.LEFT);
-		label.setLayoutData(gridData);
+		label.setLayoutData(createInfoLabelGridData());
 		
 		//Create Profile check box:
 		btnCreateProfile = new Button(parent, SWT.CHECK);
@@ -510,6 +507,13 @@ public class ProfilePanel extends CustomPanel {
 		
 	}
 	
+	private GridData createInfoLabelGridData() {
+		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
+		gridData.minimumWidth = 500;
+		gridData.widthHint = 600;
+		return gridData;
+	}
+
 	private void handleDestinationBrowseButtonPressed(Composite parent) {
 		DirectoryDialog dialog = new DirectoryDialog(parent.getShell(), SWT.SAVE);
 		dialog.setText(Messages.profilePath_selectPathTitle);
