@@ -239,7 +239,7 @@ public class ProfilePanel extends CustomPanel {
 			if (initialProfileName != null && initialProfileName.length() > 0) {
 				int index = initialProfileName.indexOf(DEFAULT_PROFILENAME);
 				if (index >= 0) {
-					String tail = initialProfileName.substring(DEFAULT_PROFILENAME.length(), initialProfileName.length());
+					String tail = initialProfileName.substring(index + DEFAULT_PROFILENAME.length(), initialProfileName.length());
 					try {
 						profileCounter = Integer.parseInt(tail);
 					} catch (NumberFormatException e) {
@@ -253,7 +253,7 @@ public class ProfilePanel extends CustomPanel {
 						initialProfliePath = profilePathFile;
 						goodPathFound = true;
 					}
-				} else {
+				} else if (!profilePathFile.exists()) {
 					initialProfliePath = profilePathFile;
 					goodPathFound = true;
 				}
