@@ -350,6 +350,12 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
                     // widget is gone.
                     MsgPrefs.getDefault().removePropertyChangeListener(TextSourceBlock.this);
                     clr_caret_line_background.dispose();
+                    synchronized (TextSourceBlock.this) {
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
+                    }
                 }
 
             });
@@ -724,6 +730,9 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
                     st_source.getDisplay().asyncExec(new Runnable() {
 
                         public void run() {
+                            if (st_source.isDisposed()) {
+                                return;
+                            }
                             changeText(st_source.getText());
                         }
 
