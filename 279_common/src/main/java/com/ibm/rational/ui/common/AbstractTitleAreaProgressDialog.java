@@ -157,6 +157,8 @@ public abstract class AbstractTitleAreaProgressDialog extends AbstractTitleAreaD
         try
         {
             m_isRunning = true;
+            m_isCanceled = false;
+            setCanceled(false);
             // This blocks until the runnable ends. With fork true, the runnable runs on another
             // thread while UI events keep being processed.
             ModalContext.run(runnable, // runnable to be executed by this method 
