@@ -99,6 +99,7 @@ public class WSSESecurityPortConfigurationBlock
 	private Button btnTool;
 	private ScrolledForm scrolled;
 	private Composite algos;
+	private Menu popupMenu;
 	private boolean readOnly = false;
 	private boolean enabled = true;
 	
@@ -887,7 +888,12 @@ public class WSSESecurityPortConfigurationBlock
 	 */
 	private void doAdd (boolean add_action)
 	{
+		if (this.popupMenu != null && ! this.popupMenu.isDisposed())
+		{
+			this.popupMenu.dispose();
+		}
 		Menu menu = new Menu (this.algos);
+		this.popupMenu = menu;
 		
 		final Boolean add = add_action ? Boolean.TRUE : Boolean.FALSE;
 		
@@ -1159,7 +1165,12 @@ public class WSSESecurityPortConfigurationBlock
     
 	private void doTool()
 	{
+		if (this.popupMenu != null && ! this.popupMenu.isDisposed())
+		{
+			this.popupMenu.dispose();
+		}
 		Menu menu = new Menu (this.algos);
+		this.popupMenu = menu;
 		MenuItem mi;
 		boolean have_dropgroup = getModelsStack() != null;
         DropGroup selected = getSelectedDropGroup();
@@ -2208,7 +2219,12 @@ public class WSSESecurityPortConfigurationBlock
 			this.saveSAInfo();
 		}
 		
+		if (this.popupMenu != null && ! this.popupMenu.isDisposed())
+		{
+			this.popupMenu.dispose();
+		}
 		Menu menu = new Menu (this.scrolled);
+		this.popupMenu = menu;
 		
 		MenuItem item;
 		item = createActionItem (menu, WSSEMSG.CUT_MENU, A_CUT_ALGORITHM, null);
