@@ -103,7 +103,6 @@ public class WSSESecurityPortConfigurationBlock extends WSFormBlock implements S
 	private Button btnTool;
 	private ScrolledForm scrolled;
 	private Composite algos;
-	private Menu popupMenu;
 	private boolean readOnly = false;
 	private boolean enabled = true;
 	private HashMap<Object,Info> sa_datas;
@@ -768,11 +767,7 @@ public class WSSESecurityPortConfigurationBlock extends WSFormBlock implements S
 	 * each menu item under D_ADD.
 	 */
 	private void doAdd(boolean add_action) {
-		if (popupMenu != null && !popupMenu.isDisposed()) {
-			popupMenu.dispose();
-		}
 		Menu menu = new Menu(algos);
-		popupMenu = menu;
 		Boolean add = add_action ? Boolean.TRUE : Boolean.FALSE;
 		if (isForSecurityAlgorithmOnXmlCall() || isForSecurityAlgorithmOnXmlReturn()) {
 			createAddItem(menu,add,WSSEMSG.SOCE_CUSTOM_SECURITY,"sa_custom_security_obj.gif",CustomSecurityAlgorithm.class);
@@ -1036,11 +1031,7 @@ public class WSSESecurityPortConfigurationBlock extends WSFormBlock implements S
 	
 	
 	private void doTool() {
-		if (popupMenu != null && !popupMenu.isDisposed()) {
-			popupMenu.dispose();
-		}
 		Menu menu = new Menu(algos);
-		popupMenu = menu;
 		boolean have_dropgroup = cfg.getIChainedAlgorithm() != null;
 		DropGroup selected = getSelectedDropGroup();
 		MenuItem mi = createActionItem(menu,WSSEMSG.SOCE_OPEN_ALL_MENU,A_OPEN_ALL,"open_obj.gif");//$NON-NLS-1$
@@ -2064,11 +2055,7 @@ public class WSSESecurityPortConfigurationBlock extends WSFormBlock implements S
 			dg.setFocus();
 			saveSAInfo();
 		}
-		if (popupMenu != null && !popupMenu.isDisposed()) {
-			popupMenu.dispose();
-		}
 		Menu menu = new Menu(scrolled);
-		popupMenu = menu;
 		MenuItem item = createActionItem(menu,WSSEMSG.CUT_MENU, A_CUT_ALGORITHM, null);
 		item.setEnabled(seldg != null);
 		item.setImage(CIMG.GetSharedImage(ISharedImages.IMG_TOOL_CUT));
