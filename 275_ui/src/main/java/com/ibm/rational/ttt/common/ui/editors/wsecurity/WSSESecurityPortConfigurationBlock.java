@@ -883,17 +883,26 @@ public class WSSESecurityPortConfigurationBlock
 	
 	
 	/**
-	 * Shows a menu of the specs allowed in the current context; the chosen item is handled in
-	 * widgetSelected. add_action true inserts after the selection.
+	 * Disposes the previous pop-up menu, so that no click leaves a native menu behind, and makes
+	 * the next one on the given parent.
 	 */
-	private void doAdd (boolean add_action)
+	private Menu newPopupMenu (Control parent)
 	{
 		if (this.popupMenu != null && ! this.popupMenu.isDisposed())
 		{
 			this.popupMenu.dispose();
 		}
-		Menu menu = new Menu (this.algos);
-		this.popupMenu = menu;
+		this.popupMenu = new Menu (parent);
+		return this.popupMenu;
+	}
+
+	/**
+	 * Shows a menu of the specs allowed in the current context; the chosen item is handled in
+	 * widgetSelected. add_action true inserts after the selection.
+	 */
+	private void doAdd (boolean add_action)
+	{
+		Menu menu = newPopupMenu (this.algos);
 		
 		final Boolean add = add_action ? Boolean.TRUE : Boolean.FALSE;
 		
@@ -1165,12 +1174,7 @@ public class WSSESecurityPortConfigurationBlock
     
 	private void doTool()
 	{
-		if (this.popupMenu != null && ! this.popupMenu.isDisposed())
-		{
-			this.popupMenu.dispose();
-		}
-		Menu menu = new Menu (this.algos);
-		this.popupMenu = menu;
+		Menu menu = newPopupMenu (this.algos);
 		MenuItem mi;
 		boolean have_dropgroup = getModelsStack() != null;
         DropGroup selected = getSelectedDropGroup();
@@ -2219,12 +2223,7 @@ public class WSSESecurityPortConfigurationBlock
 			this.saveSAInfo();
 		}
 		
-		if (this.popupMenu != null && ! this.popupMenu.isDisposed())
-		{
-			this.popupMenu.dispose();
-		}
-		Menu menu = new Menu (this.scrolled);
-		this.popupMenu = menu;
+		Menu menu = newPopupMenu (this.scrolled);
 		
 		MenuItem item;
 		item = createActionItem (menu, WSSEMSG.CUT_MENU, A_CUT_ALGORITHM, null);
