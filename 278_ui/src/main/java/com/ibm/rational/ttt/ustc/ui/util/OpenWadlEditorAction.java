@@ -131,16 +131,11 @@ public class OpenWadlEditorAction extends Action
             }
 
         }
-        catch ( NullPointerException ex_null )
-        {
-            String file_path = file != null ? file.getFullPath().toPortableString() : "" ; //$NON-NLS-1$
-            Log.log( CUIActivator.getDefault(), "RPWH0012E_UNABLE_TO_OPEN_EDITOR", file_path, ex_null ); //$NON-NLS-1$
-        }
-        catch( PartInitException ex_part_init )
+        catch( NullPointerException | PartInitException ex_open )
         {
             // The path is empty when no file was resolved, so the log call always gets a string.
             String file_path = file != null ? file.getFullPath().toPortableString() : "" ; //$NON-NLS-1$
-            Log.log( CUIActivator.getDefault(), "RPWH0012E_UNABLE_TO_OPEN_EDITOR", file_path, ex_part_init ); //$NON-NLS-1$
+            Log.log( CUIActivator.getDefault(), "RPWH0012E_UNABLE_TO_OPEN_EDITOR", file_path, ex_open ); //$NON-NLS-1$
         }
     }
 }

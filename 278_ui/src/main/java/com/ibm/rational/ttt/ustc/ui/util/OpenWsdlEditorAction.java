@@ -161,15 +161,10 @@ public class OpenWsdlEditorAction extends Action
             }
 
         }
-        catch ( NullPointerException ex_null )
+        catch( NullPointerException | PartInitException ex_open )
         {
             String file_path = file != null ? file.getFullPath().toPortableString() : "" ; //$NON-NLS-1$
-            Log.log( CUIActivator.getDefault(), "RPWH0012E_UNABLE_TO_OPEN_EDITOR", file_path, ex_null ); //$NON-NLS-1$
-        }
-        catch( PartInitException ex_part_init )
-        {
-            String file_path = file != null ? file.getFullPath().toPortableString() : "" ; //$NON-NLS-1$
-            Log.log( CUIActivator.getDefault(), "RPWH0012E_UNABLE_TO_OPEN_EDITOR", file_path, ex_part_init ); //$NON-NLS-1$
+            Log.log( CUIActivator.getDefault(), "RPWH0012E_UNABLE_TO_OPEN_EDITOR", file_path, ex_open ); //$NON-NLS-1$
         }
     }
 }
