@@ -732,13 +732,7 @@ implements IUserManagementService
 		}
 
 		for (String name : names) {
-			Principal principal = userRegistryService.getUser(name);
-			if (principal == null) {
-				throw new TeamRepositoryException(
-						NLS.bind((String) UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
-								name));
-			}
-			contributorList.add(createContributor(principal));
+			contributorList.add(createContributor(name));
 		}
 
 		contributors = contributorList.toArray(new IContributor[contributorList.size()]);
