@@ -77,9 +77,6 @@ if( !mf.exists() || !mf.isFile()){
 		try {
 			cp.load(inf);
 
-		} catch (FileNotFoundException e) {
-			cp.log(e.getMessage());
-			System.exit(1);
 		} catch (IOException e) {
 			cp.log(e.getMessage());
 			System.exit(1);

@@ -59,9 +59,6 @@ public class RevertProperties {
 		try {
 			rp.load();
 
-		} catch (FileNotFoundException e) {
-			rp.log(e.getMessage());
-			System.exit(1);
 		} catch (IOException e) {
 			rp.log(e.getMessage());
 			System.exit(1);
