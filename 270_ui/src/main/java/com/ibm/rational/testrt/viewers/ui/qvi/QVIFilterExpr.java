@@ -31,14 +31,6 @@ class QVIFilterExpr extends QAFilterExpr {
 	}
 	public QVIFilterExpr (QVIFilterExpr _expr) {
 		super(_expr);
-		value_txtt_ = new ToXrdTimeType();
-		pattern_ = _expr.pattern_;
-		pattern_valid_ = _expr.pattern_valid_;
-		value_64b_ = _expr.value_64b_;
-		valid_64b_ = _expr.valid_64b_;
-		value_txtt_.setIntegerPart(_expr.value_txtt_.getIntegerPart());
-		value_txtt_.setDecimalPart(_expr.value_txtt_.getDecimalPart());
-		valid_txtt_ = _expr.valid_txtt_;
 	}
 	public QVIFilterExpr(QVIFilterExprType _type, String _text) {
 		value_txtt_ = new ToXrdTimeType();
