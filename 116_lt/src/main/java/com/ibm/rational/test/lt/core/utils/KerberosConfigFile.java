@@ -31,6 +31,7 @@ import org.eclipse.swt.widgets.Shell;
 public class KerberosConfigFile 
 {
 	private static final String KRB5_INI = "krb5.ini"; //$NON-NLS-1$
+	private static final String DEFAULT_ENCRYPTION = "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac"; //$NON-NLS-1$
 
 	// constructor sets these
 	private IProject project; 
@@ -40,7 +41,7 @@ public class KerberosConfigFile
 	private String serverKDC;
 	private int port = 88;
 	private String dns;
-	private String encryption = "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac";
+	private String encryption;
 
 	// constant
 	private boolean debug = false;
@@ -67,7 +68,7 @@ public class KerberosConfigFile
 		// if no kerberos encryption types are specified, set default 
 		if (encryption == null || encryption.equalsIgnoreCase("") )
 		{
-			this.encryption = "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac";		
+			this.encryption = DEFAULT_ENCRYPTION;		
 		}
 		// The file name is derived from the project location before anything else, because
 		// getFile, createKerberosConfigFile and checkFileConsistency all read m_fileName.
@@ -118,7 +119,7 @@ public class KerberosConfigFile
 	
 	public KerberosConfigFile(IProject project, String clientRealm)
 	{
-		this(project, clientRealm, "aes256-cts-hmac-sha1-96 aes128-cts-hmac-sha1-96 des-cbc-md5 rc4-hmac");
+		this(project, clientRealm, DEFAULT_ENCRYPTION);
 	}
 	
 	public File getFile()
