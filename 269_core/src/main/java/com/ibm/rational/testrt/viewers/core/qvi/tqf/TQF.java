@@ -310,6 +310,24 @@ public class TQF {
 		return true;
 	}
 	
+	private long readHighLow_result;
+	
+	/**
+	 * Reads a number, or a "high,low" pair joined into one long: "1,0" gives 1 << 32.
+	 */
+	private boolean readHighLow(LineReader _input) {
+		if (!readNumber(_input))
+			return false;
+		readHighLow_result = readNumber_result;
+		if (_input.get() == ',') {
+			_input.read();
+			if (!readNumber(_input))
+				return false;
+			readHighLow_result = (readHighLow_result <<32) + (readNumber_result & 0xFFFFFFFFL);
+		}
+		return true;
+	}
+	
 	private String readString_result;
 	
 	/**
@@ -457,27 +475,14 @@ public class TQF {
 		}
 		/* Ftime */
 		readWhite(_input);
-		if (!readNumber(_input))
+		if (!readHighLow(_input))
 			return null;
-		local = readNumber_result;
-		// A "high,low" pair joins into one long: "1,0" gives 1 << 32.
-		if (_input.get() == ',') {
-			_input.read();
-			if (!readNumber(_input))
-				return null;
-			local = (local <<32) + (readNumber_result & 0xFFFFFFFFL);
-		}
+		local = readHighLow_result;
 		/* Ttime */
 		readWhite(_input);
-		if (!readNumber(_input))
+		if (!readHighLow(_input))
 			return null;
-		total = readNumber_result;
-		if (_input.get() == ',') {
-			_input.read();
-			if (!readNumber(_input))
-				return null;
-			total = (total <<32) + (readNumber_result & 0xFFFFFFFFL);
-		}
+		total = readHighLow_result;
 		readWhite(_input);
 		/* Min */
 		min = -1;
@@ -486,26 +491,14 @@ public class TQF {
 		/* TQF standard:    methode ft tt min max */
 		/* TQF sans min/max methode ft tt */
 		if(_input.hasChar()) {
-			if (!readNumber(_input))
+			if (!readHighLow(_input))
 				return null;
-			min = readNumber_result;
-			if (_input.get() == ',') {
-				_input.read();
-				if (!readNumber(_input))
-					return null;
-				min = (min <<32) + (readNumber_result & 0xFFFFFFFFL);
-			}
+			min = readHighLow_result;
 			/* Max */
 			readWhite(_input);
-			if (!readNumber(_input))
+			if (!readHighLow(_input))
 				return null;
-			max = readNumber_result;
-			if (_input.get() == ',') {
-				_input.read();
-				if (!readNumber(_input))
-					return null;
-				max = (max <<32) + (readNumber_result & 0xFFFFFFFFL);
-			}
+			max = readHighLow_result;
 		}
 		if (c_tsf_ == null)
 			return null;
