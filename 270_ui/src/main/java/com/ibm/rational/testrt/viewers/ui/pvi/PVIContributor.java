@@ -286,9 +286,9 @@ PVIContributor
                      {
                        // Passing 16383 turns every kind back on, which leaves the button nothing
                        // to undo.
-                       pvi_viewer.eventStateChanged(16383);
-                       ((ErrorWarningAction) a_errwarns).event_selection_mask = 16383;
-                       a_unfilter.setEnabled(false);
+                       ErrorWarningAction a = (ErrorWarningAction) a_errwarns;
+                       a.event_selection_mask = 16383;
+                       a.applyMask();
                      }
                   }
              };
