@@ -199,7 +199,6 @@ public class XYSurfaceGradientComposite
         Color c = new Color(this.getDisplay(), rgb);
         e.gc.setForeground(c);
         e.gc.drawLine(ix, yt, ix, yb);
-        e.gc.setForeground(fg);
         c.dispose();
       }
       e.gc.setForeground(fg);
