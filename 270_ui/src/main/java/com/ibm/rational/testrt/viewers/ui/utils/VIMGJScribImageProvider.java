@@ -157,10 +157,7 @@ public class VIMGJScribImageProvider implements IDIImageProvider {
 	}
 	
 	public void setBrokenImage(IImage image) {
-		if (broken_image instanceof SWTImage) {
-			uncacheBrokenImage() ;
-			((SWTImage) broken_image).disposeImage() ;
-		}
+		dispose() ;
 		broken_image = image ;
 	}
 	
