@@ -258,17 +258,9 @@ public class LightHTMLForStyledText {
 			st.addDisposeListener(new DisposeListener() {
 
 				public void widgetDisposed(DisposeEvent e) {
-					for (Font f : new_fonts) {
-						f.dispose();
-					}
+					disposeResources();
 					new_fonts = null;
-					for (Color c : new_colors) {
-						c.dispose();
-					}
 					new_colors = null;
-					for (Image i : new_images) {
-						i.dispose();
-					}
 					new_images = null;
 				}
 				
