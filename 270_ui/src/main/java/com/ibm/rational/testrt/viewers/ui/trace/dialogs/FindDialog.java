@@ -272,13 +272,7 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 
 		public void run() {
 			if (canceled) {
-				display.asyncExec(new Runnable() {
-					public void run() {
-						commitSearchResult(null);
-					}
-				});
-				if (search_thread == this)
-					search_thread= null;
+				finish(null);
 				return;
 			}
 			int size= viewer.tdf().objects().size();
@@ -329,9 +323,12 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 					I.prev();
 			}
 
-			final TDFObject fnd= found;
 			// A canceled or failed search also posts null, which shows "not found" and clears
 			// curr_found so the next search restarts at find_from.
+			finish(found);
+		}
+
+		private void finish(final TDFObject fnd) {
 			display.asyncExec(new Runnable() {
 				public void run() {
 					commitSearchResult(fnd);
