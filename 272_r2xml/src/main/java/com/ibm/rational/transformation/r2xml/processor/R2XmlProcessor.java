@@ -152,10 +152,10 @@ public class R2XmlProcessor {
 			if (sparqlQuery != null) {
 				sb.append(sparqlQuery);
 			} else {
+				String declaredXsdPrefix = findXsdPrefix(nsPrefixes);
 				// Must run before the ORDER BY loop, because buildQueryImpl fills
 				// property2Variable, which getVariableForProperty reads.
-				sb.append(buildQueryImpl(nsPrefixes));
-				String declaredXsdPrefix = findXsdPrefix(nsPrefixes);
+				sb.append(buildQueryImpl(nsPrefixes, declaredXsdPrefix));
 				if (declaredXsdPrefix != null) {
 					xsdPrefix = declaredXsdPrefix;
 				}
@@ -211,7 +211,7 @@ public class R2XmlProcessor {
 			return xsdPrefix;
 		}
 		
-		private String buildQueryImpl(Map<String, String> nsPrefixes) {
+		private String buildQueryImpl(Map<String, String> nsPrefixes, String xsdPrefix) {
 			StringBuffer sb = new StringBuffer();
 			
 			if (nsPrefixes != null) {
@@ -224,7 +224,6 @@ public class R2XmlProcessor {
 				}
 			}
 			
-			String xsdPrefix = findXsdPrefix(nsPrefixes);
 			if (xsdPrefix == null) {
 				xsdPrefix = "xsd";
 				sb.append("PREFIX ");
