@@ -1,10 +1,14 @@
 package com.ibm.rational.ttt.ustc.ui.main;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 
 class BorderedComposite extends Composite implements PaintListener {
 
@@ -12,6 +16,13 @@ class BorderedComposite extends Composite implements PaintListener {
 	{
 		super(parent, style);
 		addPaintListener(this);
+		final Color bg = new Color(Display.getDefault(),200,200,255);
+		setBackground(bg);
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				bg.dispose();
+			}
+		});
 	}
 
 	@Override

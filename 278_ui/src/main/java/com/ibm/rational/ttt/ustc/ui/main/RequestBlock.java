@@ -27,14 +27,10 @@ import com.ibm.rational.ttt.ustc.ui.nav.TestElementBlock;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -78,13 +74,6 @@ public class RequestBlock extends AbstractBlock
 		GridLayout gl = new GridLayout();
 		gl.marginWidth = 5;
 		gl.marginHeight = 5;
-		final Color bg = new Color(Display.getDefault(),200,200,255);
-		p.setBackground(bg);
-		p.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				bg.dispose();
-			}
-		});
 		p.setLayout(gl);
 		p.setLayoutData(new GridData(GridData.FILL_BOTH));
 		

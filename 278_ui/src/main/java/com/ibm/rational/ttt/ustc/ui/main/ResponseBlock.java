@@ -15,14 +15,10 @@ import com.ibm.rational.ttt.ustc.ui.blocks.AbstractBlock;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -114,13 +110,6 @@ class ResponseBlock extends AbstractBlock
 		GridLayout gl = new GridLayout();
 		gl.marginWidth = 5;
 		gl.marginHeight = 5;
-		final Color bg = new Color(Display.getDefault(),200,200,255);
-		p.setBackground(bg);
-		p.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				bg.dispose();
-			}
-		});
 		p.setLayout(gl);
 		p.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
