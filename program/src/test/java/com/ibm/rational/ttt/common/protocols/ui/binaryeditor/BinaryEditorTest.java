@@ -12,6 +12,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.lt.ui.UiThread;
+
 /**
  * The protocols' binary editor on a shell: what its verify listeners are told of an insert, and
  * the display settings stored as a preference string.
@@ -19,26 +21,21 @@ import org.junit.jupiter.api.Test;
 @Tag("eclipse")
 public class BinaryEditorTest {
 
-	private static void withEditor(java.util.function.Consumer<BinaryEditor> test) {
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		Display.getDefault().syncExec(() -> {
+	private static void withEditor(java.util.function.Consumer<BinaryEditor> test) throws Exception {
+		UiThread.run(() -> {
 			Shell shell = new Shell(Display.getDefault());
 			try {
 				BinaryEditor editor = new BinaryEditor(shell, SWT.NONE);
 				editor.setBytes(new byte[] { 1, 2, 3 });
 				test.accept(editor);
-			} catch (Throwable t) {
-				failure.set(t);
 			} finally {
 				shell.dispose();
 			}
 		});
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
 	}
 
 	@Test
-	void anInsertBeforeTheLastByteIsToldAsKeepingIt() {
+	void anInsertBeforeTheLastByteIsToldAsKeepingIt() throws Exception {
 		withEditor(editor -> {
 			AtomicReference<byte[]> told = new AtomicReference<byte[]>();
 			editor.addVerifyListener(event -> told.set(event.data));
@@ -49,7 +46,7 @@ public class BinaryEditorTest {
 	}
 
 	@Test
-	void aStoredColourMayComeLast() {
+	void aStoredColourMayComeLast() throws Exception {
 		withEditor(editor -> {
 			BinaryEditorPreferenceComposite.decodeToEditor(":ECff0000", editor);
 			assertEquals(new RGB(255, 0, 0), editor.getDisplayMode().getErrorUnderlineColor().getRGB());
