@@ -24,6 +24,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.XmlSigna
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.policy.util.ValidationConfiguration;
+import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.AddressingAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.CustomSecurityAlgoSpec;
 import com.ibm.rational.ttt.common.ui.editors.wsecurity.algorithms.EncryptedKeyAlgoSpec;
@@ -86,20 +87,6 @@ class WSSecurityEditorTest {
 		return null;
 	}
 
-	/** The table of the store block, which lists the configurations by their shown names. */
-	private static Table storeTable(Control c, String first, String second) {
-		if (c instanceof Table && ((Table) c).getItemCount() == 2 && first.equals(((Table) c).getItem(0).getText())
-				&& second.equals(((Table) c).getItem(1).getText()))
-			return (Table) c;
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren()) {
-				Table t = storeTable(child, first, second);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
 	@Test
 	void copyingAConfigurationOrAChangeOfAFileKeepsTheUnsavedStore() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SecurityEditorCopy");
@@ -119,7 +106,10 @@ class WSSecurityEditorTest {
 					store.getSecurityPortConfiguration().add(XmlsecCreationUtil.createSecurityOperationConfiguration(XmlsecCreationUtil.createPolicyAlgorithm(), "policy"));
 					editor.secuAlgorithmsEditor.setInput(editor.getSecurityModel().getWsdl(), store);
 
-					Menu menu = storeTable(editor.form, WSSESecurityPortStoreBlock.getPublicName(first), "policy").getMenu();
+					// the table of the store block, which lists the configurations by their shown names
+					Menu menu = SocketUiTest.all(editor.form, Table.class).stream().filter(t -> t.getItemCount() == 2
+							&& WSSESecurityPortStoreBlock.getPublicName(first).equals(t.getItem(0).getText()) && "policy".equals(t.getItem(1).getText()))
+							.findFirst().orElseThrow().getMenu();
 					menu.notifyListeners(SWT.Show, new Event());
 					for (MenuItem item : menu.getItems())
 						if (WSSEMSG.COPY_MENU.equals(item.getText()))
