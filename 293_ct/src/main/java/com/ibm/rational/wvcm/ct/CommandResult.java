@@ -395,7 +395,7 @@ public class CommandResult {
 				.toString();
 		String stdErr = getStdErr();
 		// A CreateProcess error 267 is annotated as a too long current working directory
-		if (getStdErr().matches("^CreateProcess: (.*?) error=267")) {
+		if (Pattern.compile("^CreateProcess: (.*?) error=267").matcher(getStdErr()).find()) {
 			stdErr = NLS.bind(Messages.CommandResult_ANNOTATED_STDERR, getStdErr(),
 					Messages.CommandResult_CWD_TOO_LONG);
 		}
