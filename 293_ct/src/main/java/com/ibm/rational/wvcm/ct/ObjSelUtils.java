@@ -251,7 +251,7 @@ public class ObjSelUtils {
     
 
     private static final Pattern OBJECT_SELECTOR_PATTERN = Pattern.compile("([a-z]+):(.+?)@(.+)");
-    private static final Pattern SHORT_OBJECT_SELECTOR_PATTERN = Pattern.compile("([a-z]+):(.+?)");
+    private static final Pattern SHORT_OBJECT_SELECTOR_PATTERN = Pattern.compile("([a-z]+):(.+)");
     
     /**
      * <pre>
