@@ -1103,7 +1103,13 @@ public class InteropCore
             childEx = new InteropUtilities.ChildException();
             reader = new InteropUtilities.ContentReader(srcVersion, pouts, null, childEx, nowork);
             InteropUtilities.setBinaryContentProperties(tgtCR);
-            tgtCR.doWriteContent(pins, null, f.nest(100));
+            try {
+                tgtCR.doWriteContent(pins, null, f.nest(100));
+            } catch (WvcmException retryEx) {
+                reader.interrupt();
+                InteropUtilities.closePipedInputStream(p, pins);
+                throw retryEx;
+            }
             f.notifyWarning(f.format(Messages.InteropStream_WARNING_BROUGHT_OVER_AS_BINARY,
                     new Object[] { InteropUtilities.doReadProperty(srcVersion, Resource.DISPLAY_NAME,nowork) }));
 		}
