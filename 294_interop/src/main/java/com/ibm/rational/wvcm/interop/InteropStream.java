@@ -1910,13 +1910,13 @@ public class InteropStream {
             setInteropStreamState(e);
         } 
         finally {
-            unreserveInteropStream(f.nest(99));
             try {
                 InteropUtilities.forceAbortWvcmException(thatProvider(), 11, f);
-                updateISMetadata(f.nest(100));
+                updateISMetadata(f.nest(99));
             } catch (Exception e) {
                 f.notifyWarning(Messages.InteropStream_ERROR_METADATA_UPDATE_FAILED);
             }
+            unreserveInteropStream(f.nest(100));
         }
     }
 
@@ -1971,8 +1971,11 @@ public class InteropStream {
             clear_newSyncRootPaths(nowork);
             thisSegment().put_initArgs("com.ibm.team.interop.DESYNC", "");
             set_state(InteropStreamState.OK);
-            updateISMetadata(nowork);
-            unreserveInteropStream(nowork);
+            try {
+                updateISMetadata(nowork);
+            } finally {
+                unreserveInteropStream(nowork);
+            }
         }
     }
 
