@@ -514,7 +514,7 @@ public class InteropUtilities
          {
             // Each matching root path is rewritten under the new name. Example: with oldPath
             // /ws/src and new name src_1, /ws/src/x becomes /ws/src_1/x.
-            if (rootPath.startsWith(oldPath))
+            if (isChildOf(rootPath, oldPath))
             {
                removedPaths.add(rootPath);
                addedPaths.add(newPath+rootPath.substring(oldPath.length()));
@@ -988,7 +988,8 @@ public class InteropUtilities
             // instead of waiting on the pipe.
             try
             {
-               InteropUtilities.shouldForceException(_resource.provider(), 8);
+               if (InteropUtilities.shouldForceException(_resource.provider(), 8))
+                  throw new IOException("Abort");
                _pouts.close();
             }
             catch (IOException e)
@@ -1079,9 +1080,9 @@ public class InteropUtilities
            }
            else
            {
-              // The flag is set before interrupting so the finally block ignores any failure the
-              // readers report after being stopped.
-              interrupted = true;
+              // Unless a reader has already failed, the flag is set before interrupting so the
+              // finally block ignores any failure the readers report after being stopped.
+              interrupted = childEx1.ex == null && childEx2.ex == null;
               reader1.interrupt();
               reader2.interrupt();
               return false;
