@@ -10,6 +10,7 @@ import java.util.Set;
 
 import javax.wvcm.Feedback;
 import javax.wvcm.PropertyNameList;
+import javax.wvcm.PropertyRequestItem.PropertyRequest;
 import javax.wvcm.Resource;
 import javax.wvcm.ResourceList;
 import javax.wvcm.WorkspaceProvider;
@@ -175,6 +176,21 @@ LinkedObjectUtils
   {
     Map<String, String> results=new HashMap<String, String>(resIds.size());
 
+    // Uses the same source-first priority as lookupLinkedObjectPath.
+    if (this.hasObjectLinkageInfo(srcProv.initArgs()))
+    {
+      for (String resId : resIds)
+      {
+        Resource res = srcProv.resource(srcProv.location(resId)).doReadProperties(new PropertyRequest(PN_OBJECT_LINKAGE));
+        results.put(resId, InteropUtilities.getProperty(res, PN_OBJECT_LINKAGE));
+      }
+      return results;
+    }
+    else if (!this.hasObjectLinkageInfo(tgtProv.initArgs()))
+    {
+      throw new WvcmException("Neither provider is storing object linkage information", null, WvcmException.ReasonCode.FORBIDDEN);
+    }
+
     ResourceList<Resource> queries=tgtProv.resourceList(new Resource[0]);
 
     for (String resId : resIds)
@@ -231,7 +247,7 @@ LinkedObjectUtils
       for (Resource src : sources)
       {
         String destResId = resultMap.get(src);
-        Resource result = destinationProvider.resource(destinationProvider.location(destResId));
+        Resource result = destResId == null ? null : destinationProvider.resource(destinationProvider.location(destResId));
         results.add(result);
       }
       return results;
@@ -266,7 +282,7 @@ LinkedObjectUtils
       for (String resId : resIds)
       {
         String destResId = resultMap.get(resId);
-        Resource result = destinationProvider.resource(destinationProvider.location(destResId));
+        Resource result = destResId == null ? null : destinationProvider.resource(destinationProvider.location(destResId));
         results.add(result);
       }
       return results;
