@@ -1515,8 +1515,9 @@ public class UcmImporter
     private boolean listsMatch( final List< ? extends Entry > expectedEntries , final List< String > actualResIds ) //
       {
         final int count = expectedEntries.size();
-        // A missing property counts as a mismatch, even when no entries are expected.
-        if ( ( actualResIds == null ) || ( count != actualResIds.size() ) ) return false;
+        // A missing property matches only when no entries are expected.
+        if ( actualResIds == null ) return count == 0;
+        if ( count != actualResIds.size() ) return false;
 
         int i = 0;
         final List< String > expectedResIds = resourceIdsFromEntryList( expectedEntries );
@@ -2116,7 +2117,7 @@ public class UcmImporter
 
             debugging_target = debugging_target.doReadProperties( PR_IMPORTED );
 
-            imported = tryGetProperty( proxy , InteropCore.PN_CLONE );
+            imported = tryGetProperty( debugging_target , InteropCore.PN_CLONE );
             if ( ( imported == null ) || !sourceResId.equals( imported ) ) throw new IllegalStateException( "imported not set on created resource" ); //$NON-NLS-1$
           }
 
