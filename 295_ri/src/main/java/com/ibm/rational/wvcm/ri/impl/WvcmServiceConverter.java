@@ -659,7 +659,7 @@ public class WvcmServiceConverter {
 			// zero.
 			for (SrvcResource r : srvcResources) {
 				++count;
-				Resource resource = provider.createProxy(r, r.location(), sfb.nest(50 + (100 * count / size)));
+				Resource resource = provider.createProxy(r, r.location(), sfb.nest(50 + (50 * count / size)));
 				result.add(resource);
 			}
 		} catch (WvcmException ex) {
