@@ -115,7 +115,7 @@ public class RiProvider extends SrvcProvider {
 		// Then comes either "uuid" plus an id, which picks the start resource, or two segments
 		// that leave the root folder as the start. Segments from index 4 on are walked from there.
 		String[] segments = path.split("/");
-		if (segments.length < 2) {
+		if (segments.length < 4) {
 			return null;
 		}
 		if (segments[0].length() != 0) {
@@ -142,7 +142,7 @@ public class RiProvider extends SrvcProvider {
 			if (DOT.equals(segment))
 				i.remove();
 			else if (DOTDOT.equals(segment)
-					&& pathSegments.size() > 2)
+					&& pathSegments.size() > 1)
 			{
 				// drop the ".." and the segment before it
 				i.remove();
