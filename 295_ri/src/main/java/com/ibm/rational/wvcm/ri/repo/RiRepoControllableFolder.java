@@ -619,7 +619,7 @@ import javax.wvcm.WvcmException;
 			// Every name in the version must be bound here to an equal history.
 			Object key = keys.next();
             RiRepoControllableResource cr = (RiRepoControllableResource)map1.get(key);
-            if ( cr != null && cr.getVersionHistory().equals(map2.get(key)) )     continue;
+            if ( cr != null && java.util.Objects.equals(cr.getVersionHistory(), map2.get(key)) )     continue;
             return true;
         }
         for ( Iterator<String> keys = map1.keySet().iterator(); keys.hasNext(); )   {
@@ -1326,6 +1326,9 @@ import javax.wvcm.WvcmException;
                                         root,
                                         bindingName,
                                         feedback);
+        if ( rootFolder == null )  {
+            rootFolder = (RiRepoControllableFolder)workspace.locateByHistoryReport(vh);
+        }
 
         // Update the baseline controlled folder members of the folder
         // from the baseline
