@@ -496,7 +496,7 @@ public abstract class RiRepoResource extends SrvcResource {
 		} else if (propertyName.equals(PN_SHA_256)) {
 			// The digest is boxed into Byte[] to match the PN_SHA_256 type. It is computed on
 			// every read and never stored in the map.
-			calculatedValue[0] = computeSha256Digest(_content);
+			calculatedValue[0] = computeSha256Digest(_content != null ? _content : new byte[0]);
 			return true;        
 		}
 
