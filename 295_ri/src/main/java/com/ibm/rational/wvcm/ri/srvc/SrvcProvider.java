@@ -321,12 +321,14 @@ public abstract class SrvcProvider implements WorkspaceProvider {
                     // updated property names and the requested properties. The same method with a
                     // different request or update set is counted separately.
                     String key = providerName +DOT+simpleName + DOT +methodName+updatesString+prString;
-                    callInfo current = _stats.get(key);
-                    if (current == null){
-                        current = new callInfo();
-                        _stats.put(key,current);
+                    synchronized(_stats) {
+                        callInfo current = _stats.get(key);
+                        if (current == null){
+                            current = new callInfo();
+                            _stats.put(key,current);
+                        }
+                        current.addCall(duration, _writeDuration, _readDuration);
                     }
-                    current.addCall(duration, _writeDuration, _readDuration);
                 } 
                 
                 if (_logger != null) {
@@ -352,9 +354,9 @@ public abstract class SrvcProvider implements WorkspaceProvider {
      */
     public void logProperty (String className, String propName) {
     	// The count for a key goes from absent to 1 and then goes up by one per call. The check
-    	// and update run under this provider's lock.
+    	// and update run under the shared map's lock.
     	if (durationLoggingEnabled()){  // only if property logging is on
-            synchronized(this) {
+            synchronized(_propStats) {
             	String key = displayName() +DOT+className + DOT +propName;
             	Integer current =  _propStats.get(key);
                 if (current == null){
