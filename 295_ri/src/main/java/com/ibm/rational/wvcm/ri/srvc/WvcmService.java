@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -108,7 +107,7 @@ public class WvcmService
 	/**
 	 * Static, so statistics from every WvcmService instance go into one map.
 	 */
-	private static Map<String, callInfo> _stats;
+	private static volatile Map<String, callInfo> _stats;
 	public static void beginStatistics() {
 		_stats = new HashMap<String, callInfo>();
 	}
@@ -245,7 +244,8 @@ public class WvcmService
 				}
 			}
 
-			if(durationLoggingEnabled()) {
+			Map<String, callInfo> stats = _stats;
+			if(stats != null && durationLoggingEnabled()) {
 
 				// The key splits one method's calls by provider, by the names of the updated
 				// properties and by the property request. doCheckin with a different request
@@ -261,27 +261,21 @@ public class WvcmService
 									prString;
 
 				/**
-				 * Attempt to update the statistics without requiring any
-				 * synchronization.
+				 * Update the statistics while holding the lock of the map
+				 * captured for this call.
 				 */
-				callInfo current = _stats.get(key);
-				if (current == null) {
-					// If we get a Collision, we just make a quick note of
-					// it and move on.  We'll have to pay the cost of not capturing
-					// data for this one event.
-					try {
-						// The put is not synchronized. A ConcurrentModificationException here
-						// drops this one sample and prints a note; the operation itself does not
-						// fail.
-						_stats.put( key, new callInfo( duration ));
+				synchronized (stats) {
+					callInfo current = stats.get(key);
+					if (current == null) {
+						callInfo info = new callInfo( duration );
+						info._writePropertiesDuration = _writeDuration;
+						info._readPropertiesDuration = _readDuration;
+						stats.put( key, info );
+					} else {
+						current.addCall(duration,
+										_writeDuration,
+										_readDuration);
 					}
-					catch (ConcurrentModificationException ex) {
-						System.out.println("stats collision");
-					}
-				} else {
-					current.addCall(duration,
-									_writeDuration,
-									_readDuration);
 				}
 			}
 
@@ -906,7 +900,7 @@ public class WvcmService
 	) throws WvcmException
 	{
 		SrvcFeedback feedback = sfb( fb );
-		logStart("doCreateGeneratedResource",getPR(fb),updates);
+		logStart("doCreateGeneratedActivity",getPR(fb),updates);
 		try {
 			SrvcResource srvcResource = _provider.doCreateGeneratedActivity
 										(location, isStream, updates, updated, feedback);
