@@ -147,18 +147,21 @@ public class StpExEnumerationBase
     public static final StpExEnumeration getFromSimpleName(Class cls, String name)
     {
         StpExEnumeration result = null;
-        Iterator<Map.Entry<Object,StpExEnumeration>> typeset = g_tagMap.entrySet().iterator();
-        while (typeset.hasNext())
+        synchronized (g_tagMap)
         {
-            StpExEnumeration type = typeset.next().getValue();
-            if (type.getClass() == cls) //$IDENTITY-COMPARISON$
+            Iterator<Map.Entry<Object,StpExEnumeration>> typeset = g_tagMap.entrySet().iterator();
+            while (typeset.hasNext())
             {
-                // name must not be null. This matches on toString(), not the tag, and returns the
-                // first exact-class match in map iteration order.
-                if (name.compareTo(type.toString()) == 0)
+                StpExEnumeration type = typeset.next().getValue();
+                if (type.getClass() == cls) //$IDENTITY-COMPARISON$
                 {
-                    result = type;
-                    break;
+                    // name must not be null. This matches on toString(), not the tag, and returns the
+                    // first exact-class match in map iteration order.
+                    if (name.compareTo(type.toString()) == 0)
+                    {
+                        result = type;
+                        break;
+                    }
                 }
             }
         }
