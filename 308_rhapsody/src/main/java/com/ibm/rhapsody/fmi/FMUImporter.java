@@ -190,7 +190,7 @@ public class FMUImporter {
 	    					Double min = rt.getMin();
 	    					if (min != null) ModelUtil.addTag(irp_type, "min", min.toString());
 	    					Double msx = rt.getMax();
-	    					if (msx != null) ModelUtil.addTag(irp_type, "msx", msx.toString());
+	    					if (msx != null) ModelUtil.addTag(irp_type, "max", msx.toString());
 	    					Double nom = rt.getNominal();
 	    					if (nom != null) ModelUtil.addTag(irp_type, "nominal", nom.toString());
 	    					boolean relQ = rt.isRelativeQuantity();
@@ -216,7 +216,7 @@ public class FMUImporter {
 	    					Integer min = it.getMin();
 	    					if (min != null) ModelUtil.addTag(irp_type, "min", min.toString());
 	    				Integer msx = it.getMax();
-	    					if (msx != null) ModelUtil.addTag(irp_type, "msx", msx.toString());
+	    					if (msx != null) ModelUtil.addTag(irp_type, "max", msx.toString());
 	    					c++;
 	    				}
 	    			}
@@ -250,9 +250,9 @@ public class FMUImporter {
 		{
 			final FmiModelDescription.DefaultExperiment defExp = fmudescription.getDefaultExperiment();
 			if (defExp != null) {
-				ModelUtil.setTag(block, "startTime", defExp.getStartTime().toString());
-				ModelUtil.setTag(block, "stopTime", defExp.getStopTime().toString());
-				ModelUtil.setTag(block, "tolerance", defExp.getTolerance().toString());
+				if (defExp.getStartTime() != null) ModelUtil.setTag(block, "startTime", defExp.getStartTime().toString());
+				if (defExp.getStopTime() != null) ModelUtil.setTag(block, "stopTime", defExp.getStopTime().toString());
+				if (defExp.getTolerance() != null) ModelUtil.setTag(block, "tolerance", defExp.getTolerance().toString());
 			}
 		}
 		
@@ -526,7 +526,7 @@ public class FMUImporter {
 		
 		// Literal values are assigned consecutively from min in item order, whatever the items
 		// themselves carry.
-		int cnt = min;
+		int cnt = (min != null) ? min : 1;
 		for(final FmiType.EnumerationType.Item it: et.getItem()) {
 			final String itemName = it.getName();
 
@@ -549,7 +549,7 @@ public class FMUImporter {
 		// values are 1, 2 and 3, cnt ends at 4 and drops back to 3, which is then compared with
 		// max. A mismatch only logs a warning.
 		cnt--;
-		if (cnt != msx.intValue()) {
+		if (msx != null && cnt != msx.intValue()) {
 			FMIUtil.Logn("Warning: Inconsistent number of items for " + container.getFullPathName());
 		}
 	}
