@@ -41,7 +41,7 @@ public class FMUImporter2   {
 	 * them with valueOf.
 	 */
 	public static enum Variability {constant, fixed, tunable, discrete, continuous}
-	public static enum Causality {parameter, input, output, local}
+	public static enum Causality {parameter, calculatedParameter, input, output, local, independent}
 	public static enum Initial {exact, approx, calculated}
 
 	/**
@@ -83,6 +83,10 @@ public class FMUImporter2   {
        } 
         catch (IOException iOException) {
 			FMIUtil.Errorn("File '"+fmuPath+"' could not be imported");
+		}
+		finally {
+			try { if(fileInputStream != null) fileInputStream.close(); } catch (IOException ignored) { }
+			try { if(fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
 		}
         return irpc;
 	}
@@ -298,7 +302,7 @@ public class FMUImporter2   {
 						}
 						Double max = t0.getMax();
 						if(max != null) {
-							ModelUtil.addTag(type, "msx", max.toString());
+							ModelUtil.addTag(type, "max", max.toString());
 						}
 						Double nominal = t0.getNominal();
 						if(nominal != null) {
@@ -335,7 +339,7 @@ public class FMUImporter2   {
 						}
 						Integer max = t1.getMax();
 						if(max != null) {
-							ModelUtil.addTag(type, "msx", max.toString());
+							ModelUtil.addTag(type, "max", max.toString());
 						}
 						count++;
 					}
@@ -366,13 +370,17 @@ public class FMUImporter2   {
 		
 		FmiModelDescription.DefaultExperiment experiment = fmiModel.getDefaultExperiment();
 		if(experiment != null) {
-			ModelUtil.setTag(irpc, "startTime", ""+experiment.getStartTime().toString());
-			ModelUtil.setTag(irpc, "stopTime", ""+experiment.getStopTime().toString());
-			ModelUtil.setTag(irpc, "tolerance", ""+experiment.getTolerance().toString());
+			if(experiment.getStartTime() != null)
+				ModelUtil.setTag(irpc, "startTime", ""+experiment.getStartTime().toString());
+			if(experiment.getStopTime() != null)
+				ModelUtil.setTag(irpc, "stopTime", ""+experiment.getStopTime().toString());
+			if(experiment.getTolerance() != null)
+				ModelUtil.setTag(irpc, "tolerance", ""+experiment.getTolerance().toString());
 		}
 		
 		Long nEvents = fmiModel.getNumberOfEventIndicators();
-		ModelUtil.addTag(irpc, "_nevents", String.valueOf(nEvents.longValue()));
+		if(nEvents != null)
+			ModelUtil.addTag(irpc, "_nevents", String.valueOf(nEvents.longValue()));
 		
 		FmiModelDescription.ModelVariables variables = fmiModel.getModelVariables();
 		List<FmiScalarVariable> scalarVariables = variables.getScalarVariable();
