@@ -212,7 +212,7 @@ public class FMUImporterC {
 
 			    	Double mx = rt.getMax();
 			    	if (mx != null)
-			    		ModelUtil.addTag(vt, "msx", mx.toString());
+			    		ModelUtil.addTag(vt, "max", mx.toString());
 
 			    	Double nominal = rt.getNominal();
 			    	if (nominal != null)
@@ -249,7 +249,7 @@ public class FMUImporterC {
 
 					Integer mx = it.getMax();
 					if (mx != null)
-						ModelUtil.addTag(vt, "msx",mx.toString());
+						ModelUtil.addTag(vt, "max",mx.toString());
 
 			    	c++;
 				}
@@ -278,9 +278,12 @@ public class FMUImporterC {
 		FmiModelDescription.DefaultExperiment de = fmd.getDefaultExperiment();
 		if (de != null) {
 
-			ModelUtil.setTag(blk, "startTime", de.getStartTime().toString());
-			ModelUtil.setTag(blk, "stopTime", de.getStopTime().toString());
-			ModelUtil.setTag(blk, "tolerance", de.getTolerance().toString());
+			if (de.getStartTime() != null)
+				ModelUtil.setTag(blk, "startTime", de.getStartTime().toString());
+			if (de.getStopTime() != null)
+				ModelUtil.setTag(blk, "stopTime", de.getStopTime().toString());
+			if (de.getTolerance() != null)
+				ModelUtil.setTag(blk, "tolerance", de.getTolerance().toString());
 		}
 
 		ModelUtil.addTag(blk, "_nstates", String.valueOf(fmd.getNumberOfContinuousStates()));
@@ -577,7 +580,7 @@ public class FMUImporterC {
 		if (quantity != null)
     		ModelUtil.addTag(vt, "quantity",quantity);
 
-		int i = min;
+		int i = (min != null) ? min : 1;
 
 		for (FmiType.EnumerationType.Item item : et.getItem()) {
 
@@ -603,7 +606,7 @@ public class FMUImporterC {
 		// 1, 2, 3, i ends at 4 and becomes 3 here for the comparison with max.
 		i--;
 
-		if (i != max)
+		if (max != null && i != max)
 			FMIUtil.Logn ("Warning: Inconsistent number of items for " + vt.getFullPathName());
 
 	}	
