@@ -127,7 +127,7 @@ public class FMUAttribute
 		}
 		else if (getFmiType().getBaseType() == EFmiType.REAL)
 		{
-			ref = "(float)"+ref;
+			ref = "(double)"+ref;
 		}
 		else if (getFmiType().getBaseType() == EFmiType.INTEGER)
 		{
