@@ -183,6 +183,7 @@ public class FMUGenerator {
 				
 				IRPInstance part = (IRPInstance)element;
 				IRPClassifier ofType = part.getOtherClass();
+				if (ofType == null) continue;
 				String prval = ofType.getPropertyValue("CG.Class.Concurrency");
 				boolean bAcceptableConcurrency = "sequential".equalsIgnoreCase(prval);
 				
@@ -453,6 +454,8 @@ public class FMUGenerator {
 							}
 							irpFoundConfig = (IRPConfiguration)irpFMUComponent.getConfigurations().getItem(1);
 							irpFoundConfig.setName(fmuConfigName);
+						} else {
+							throw new FMUException("Component '" + newComponentName + "' exists but has no FMU configuration of the selected class or block. Make a component active and export FMU again.", irpSelectedBlockComponent);
 						}
 					}
 				}
@@ -963,17 +966,19 @@ public class FMUGenerator {
 		modelDescription.setModelVariables(((ModelVariables) variables));
 
 		FileWriter fWriter = new FileWriter(FMU_description_filename);
-		JAXBContext jaxbContext = JAXBContext
-				.newInstance(FmiModelDescription.class);
-		Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
-		jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,
-				Boolean.TRUE);
-		// The escape handler property of the JAXB reference implementation on the class path.
-		jaxbMarshaller.setProperty("com.sun.xml.bind.characterEscapeHandler", new XmlCharacterHandler());
-		jaxbMarshaller
-				.marshal(modelDescription, fWriter);
-
-		fWriter.close();
+		try {
+			JAXBContext jaxbContext = JAXBContext
+					.newInstance(FmiModelDescription.class);
+			Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
+			jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,
+					Boolean.TRUE);
+			// The escape handler property of the JAXB reference implementation on the class path.
+			jaxbMarshaller.setProperty("com.sun.xml.bind.characterEscapeHandler", new XmlCharacterHandler());
+			jaxbMarshaller
+					.marshal(modelDescription, fWriter);
+		} finally {
+			fWriter.close();
+		}
 
 		paths.add(FMU_description_filename);
 	}
@@ -1120,7 +1125,8 @@ public class FMUGenerator {
 			
 			@Override
 			public void exportElement(IRPClass element, String outputDir) throws Exception, IllegalArgumentException {
-				FMUGenerator generator = new FMUGenerator(rpyApplication, element);
+				FMUGenerator generator = new FMUGenerator(rpyApplication, element, FMUPlugin.msWindowsPlatformAdapter, false);
+				generator.init2();
 				if (rpyProject != null) 
 					generator.setProject(rpyProject);
 				generator.generate(outputDir);
