@@ -222,6 +222,8 @@ public class FMUPlugin extends RPUserPlugin
 							generator.generate();
 							application.writeToOutputWindow(LOGTITLE,item+" invoked\n");
 						}
+					} catch (FMUException e) {
+						throw e;
 					} catch (Exception e) {
 						throw new FMUException("IOException thrown: "
 								+ e.getMessage());
