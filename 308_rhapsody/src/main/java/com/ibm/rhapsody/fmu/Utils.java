@@ -169,12 +169,12 @@ public class Utils {
 	}
 
 	/**
-	 * Splits on any run of commas or semicolons, so "a;b,,c" gives [a, b, c]. A null field gives
+	 * Splits on any run of commas or semicolons, so "a;b,,c" gives [a, b, c]. A null or empty field gives
 	 * an empty collection. A leading separator yields an empty first entry, as String.split does.
 	 */
 	public static Collection<String> toPaths(String srcField) {		
 		final String srcString = srcField;		
-		if (srcString == null)
+		if (isNullOrEmpty(srcString))
 			return Collections.emptySet();
 		
 		return Arrays.asList(srcString.split(SRC_SEPARATORS_REGEXP));
@@ -408,8 +408,9 @@ public class Utils {
 			String srcRoot,
 			Collection<String> docFileFullPaths,
 			String... binaryFileFullPaths) {
+		ZipOutputStream zos = null;
 		try {
-			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(archiveFullPath));			
+			zos = new ZipOutputStream(new FileOutputStream(archiveFullPath));			
 			String env = config.getPropertyValue("CPP_CG.Configuration.Environment");			
 			// The target is 32-bit only when the CPU property of the environment is "x86",
 			// ignoring case. Anything else packs into the 64-bit folders.
@@ -492,6 +493,12 @@ public class Utils {
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();
+		}
+		finally {
+			if (zos != null)
+				try {
+					zos.close();
+				} catch (IOException e) {}
 		}
 			
 		return false;		
@@ -776,7 +783,13 @@ public class Utils {
 	 */
 	public static boolean isStampedComponent(IRPComponent component) {
 		String str;
-		return (str = component.getPropertyValue(Utils.FMU_HELPER_STRUCT_BASED_ON_COMPONENT)) != null && str.length() > 0;
+		try {
+			str = component.getPropertyValue(Utils.FMU_HELPER_STRUCT_BASED_ON_COMPONENT);
+		}
+		catch (RhapsodyRuntimeException e) {
+			return false;
+		}
+		return str != null && str.length() > 0;
 	}
 		
 	public static void mergeComponentPaths(IRPComponent activeComponent, IRPComponent other, ComponentPathAccessor accessor) {
