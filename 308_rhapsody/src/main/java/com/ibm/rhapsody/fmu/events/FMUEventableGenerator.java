@@ -414,7 +414,9 @@ public class FMUEventableGenerator extends FMUGenerator {
 
         IRPClass wrapper = (IRPClass)Utils.lazyCreateElement(wrappersPkg, "Class", WRAPPER_PREFIX+a_source.getName());
         wrapper.addStereotype("Block", "");
-        markGenerated(wrapper);
+        if (!isMarkedGenerated(wrapper)) {
+            markGenerated(wrapper);
+        }
         return wrapper;
     }
 
