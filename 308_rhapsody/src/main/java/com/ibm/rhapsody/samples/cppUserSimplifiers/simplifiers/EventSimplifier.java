@@ -46,8 +46,8 @@ public class EventSimplifier extends AbstractSimplifier {
 		// code generation goes on.
 		IRPEvent evt = (IRPEvent)source;
 
-		// add an operation to the event in-order to set it's id:
-		IRPOperation setIdOp = evt.addOperation("setId");
+		// add an operation to the generated class in-order to set the event's id:
+		IRPOperation setIdOp = ((RPClass)clone).addOperation("setId");
 		
 		// get the package and generate evt id:
 		IRPPackage pkg = (IRPPackage)evt.getOwner();
