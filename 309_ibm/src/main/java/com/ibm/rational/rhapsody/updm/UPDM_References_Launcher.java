@@ -52,6 +52,7 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 
 	@Override
 	public void OnMenuItemSelect(String menuItem) {
+		selectedElt = rpApp.getSelectedElement();
 		go();
 	}
 
@@ -73,8 +74,7 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 	@Override
 	public void RhpPluginInit(IRPApplication rpyApplication) {
 		rpApp = rpyApplication;
-		// The selection is read once at init. go() keeps using this value until the next init or
-		// main.
+		// The selection is read at init, and read again each time the menu item is selected.
 		selectedElt = rpApp.getSelectedElement();
 	}
 
