@@ -7,6 +7,8 @@ import com.torlavex.rhapsody.core.IRPTag;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -27,6 +29,7 @@ public class TagLocatorPanel extends JPanel implements ActionListener {
 	JLabel name;
 	IRPModelElement locateElt;
 	JComboBox cmb;
+	List<Integer> positions = new ArrayList<Integer>();
 
 	public TagLocatorPanel(IRPTag t) {
 		tag = t;
@@ -61,12 +64,15 @@ public class TagLocatorPanel extends JPanel implements ActionListener {
 		// triggers actionPerformed.
 		cmb.addActionListener(this);
 		IRPCollection col=tag.getValueSpecifications();
+		int pos=0;
 		for (Object o:col.toList()) {
+			pos++;
 			IRPModelElement e=(IRPModelElement)o;
 			if (e.getMetaClass().equals("InstanceValue")) {
 				IRPInstanceValue v=(IRPInstanceValue)e;
 				IRPModelElement elt=v.getValue();
 				if (elt!=null) {
+					positions.add(pos);
 					// Only InstanceValues that reference an element get an entry, shown as
 					// "element (owner)".
 					cmb.addItem(elt.getName()+" ("+elt.getOwner().getName()+")");					
@@ -75,7 +81,7 @@ public class TagLocatorPanel extends JPanel implements ActionListener {
 		}
 		// Rhapsody collections are 1-based
 		Integer i=cmb.getSelectedIndex();		
-		setModelElementFromIndex(i+1);
+		setModelElementFromIndex(positionOf(i));
 	}
 	private void setSingleModelElement() {
 		// If this value is not an InstanceValue or references nothing, locateElt stays null and
@@ -110,13 +116,17 @@ public class TagLocatorPanel extends JPanel implements ActionListener {
 		}
 	}
 	
+	private Integer positionOf(int i) {
+		return (i>=0 && i<positions.size()) ? positions.get(i) : i+1;
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The combo box and the button share this listener. "comboBoxChanged" is the combo box's
 		// default command, so anything else is the Locate button.
 		if (e.getActionCommand().equals("comboBoxChanged")) {
 			Integer i=cmb.getSelectedIndex();		
-			setModelElementFromIndex(i+1);
+			setModelElementFromIndex(positionOf(i));
 		}else {
 			if (locateElt!=null) {
 				locateElt.highLightElement();
