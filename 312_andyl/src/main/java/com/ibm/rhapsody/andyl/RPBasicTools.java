@@ -350,9 +350,9 @@ public class RPBasicTools {
 		 * This method assumes the tag is already empty
 		 */
 		String mult = tag.getMultiplicity();
-		IRPModelElement elt = (IRPModelElement) col.getItem(0);
+		IRPModelElement elt = (IRPModelElement) col.getItem(1);
 		IRPTag localTag = onModelElement.setTagElementValue(tag, elt);
-		for (int i=1; i<=col.getCount(); i++) {
+		for (int i=2; i<=col.getCount(); i++) {
 			IRPModelElement e = (IRPModelElement) col.getItem(i);
 			localTag.addElementDefaultValue(e);
 		}
