@@ -34,6 +34,7 @@ import com.torlavex.rhapsody.core.IRPTag;
 import com.torlavex.rhapsody.core.IRPUnit;
 import com.torlavex.rhapsody.core.RhapsodyAppServer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -247,7 +248,7 @@ public class RPBasicTools {
 			IRPModelElement owner = cop.getOwner();
 			// This climbs at most 11 owner levels (i = 0..10) looking for an ActivityDiagram. If
 			// none is found within that depth, the method falls through and returns null.
-			for (int i = 0; i <= 10;i++){
+			for (int i = 0; i <= 10 && owner != null;i++){
 				if(owner.getMetaClass().equals("ActivityDiagram")) {
 					return (IRPFlowchart) owner;
 				}
@@ -257,7 +258,7 @@ public class RPBasicTools {
 		else if (from.getMetaClass().equals("State")) {
 			IRPState st = (IRPState) from;
 			IRPModelElement owner = st.getOwner();
-			for (int i = 0; i <= 10; i++) {
+			for (int i = 0; i <= 10 && owner != null; i++) {
 				if (owner.getMetaClass().equals("ActivityDiagram")) {
 					return (IRPFlowchart) owner;
 				}
@@ -340,21 +341,38 @@ public class RPBasicTools {
 	 * rethrown, so callers cannot tell from the return whether the copy succeeded.
 	 */
 	public static void copyFile(String src, String tgt) { // src and tgt full file paths
-		InputStream in;
+		InputStream in = null;
+		OutputStream out = null;
+		boolean copied = false;
 		try {
 			in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(tgt);
+			out = new FileOutputStream(tgt);
 			byte[] buf = new byte[1024]; int len;
 			while((len=in.read(buf))>0){
 				out.write(buf,0,len);
 				}
 			in.close();
 			out.close();
+			copied = true;
 		} 
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} 
 		catch (IOException e) {
+			e.printStackTrace();
+		}
+		finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			if (!copied && out != null) new File(tgt).delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -454,7 +472,7 @@ public class RPBasicTools {
 		
 		for (Object o : fromElt.getDependencies().toList()) {
 			IRPDependency dep = (IRPDependency) o;
-			if (dep.getDependsOn().getGUID().equals(toElt.getGUID())) {
+			if (dep.getDependsOn() != null && dep.getDependsOn().getGUID().equals(toElt.getGUID())) {
 				IRPStereotype stereo = dep.getStereotype();
 				if (stereo == null) {
 					return dep;
@@ -712,7 +730,7 @@ public class RPBasicTools {
 			for (int i = 1; i <= vs.getCount(); i++) {
 				IRPInstanceValue v = (IRPInstanceValue) vs.getItem(i);
 				IRPModelElement e = v.getValue();
-				eltsToAdd.add(e);
+				if (e != null) eltsToAdd.add(e);
 			}
 		}
 		addModelElementToList(eltsToAdd, elt); // add incoming element
