@@ -63,7 +63,7 @@ public class UPDM_SynchronizeTagsOnActivityEdgesWithFlows
 		IRPModelElement elt = rpApp.getSelectedElement();
 		// A selected activity is resolved to its diagram; a selected activity diagram is used as
 		// is; anything else aborts.
-		if ( elt.getMetaClass().equals("ActivityDiagram") )
+		if ( elt != null && elt.getMetaClass().equals("ActivityDiagram") )
 		{
 			IRPFlowchart f = (IRPFlowchart) elt;
 			theDiagram = f.getFlowchartDiagram();
@@ -71,7 +71,7 @@ public class UPDM_SynchronizeTagsOnActivityEdgesWithFlows
 			if (setDiagramTypes())
 				processActivityDiagram();
 		}
-		else if ( elt.getMetaClass().equals("ActivityDiagramGE") )
+		else if ( elt != null && elt.getMetaClass().equals("ActivityDiagramGE") )
 		{
 			theDiagram = (IRPActivityDiagram) elt;
 			if(setDiagramTypes())
