@@ -128,7 +128,7 @@ public class Main extends RPApplicationListener {
 		String strResp = strBuf;
 		while (strResp.indexOf(CH_DLM) < 0) {
 			ByteBuffer bb = ByteBuffer.allocate(16);
-			sc.read(bb);
+			if (sc.read(bb) < 0) throw new IOException("Connection closed before reply");
 			bb.flip();
 			strResp += CS_UTF8.decode(bb);
 		}
@@ -203,6 +203,7 @@ public class Main extends RPApplicationListener {
     protected void connect() {
     	if (proc == null) {
     		fatalPrintln("No subprocess");
+    		return;
     	}
 
     	boolean ret = false;
@@ -237,6 +238,7 @@ public class Main extends RPApplicationListener {
     		debugPrintln("Socket ready");
 		} catch (Exception exc) {
 			debugPrintln("!error in accept(): "+exc.toString()+System.currentTimeMillis());
+			if (ssc != null) try { ssc.close(); } catch (IOException ioe) {}
 			sc = null;
     		ssc = null;
     		proc.destroy();
@@ -273,7 +275,7 @@ public class Main extends RPApplicationListener {
 	            	"com.ibm.rhapsody.pce.DummyMain");
 		}
 	    Map<String, String> env = pb.environment();
-        env.put("PATH", strJavaHome + "\\bin;" + env.get("PATH"));
+        env.put("PATH", strJavaHome + ";" + env.get("PATH"));
         debugPrintln("  path for Java: "+strJavaHome);
         // p1.jar is a relative path, so it is found only because the working directory is
         // Profiles\PCE under OMROOT.
@@ -446,7 +448,7 @@ public class Main extends RPApplicationListener {
 		try {
 			sendCmd("p");
 		} catch (IOException e) {
-			e.printStackTrace();
+			fatalPrintln("Create parameters command failed", e.toString());
 		}
 	}
 
@@ -502,8 +504,9 @@ public class Main extends RPApplicationListener {
 	private void assignEnvSettingsFromCfgFile() {
 		File cfgfile = new File(rhapsody.getOMROOT()+"\\Profiles\\PCE\\envSettings.cfg");
 		if(cfgfile.exists()) {
+    		FileInputStream fstream = null;
     		try {
-				FileInputStream fstream= new FileInputStream(cfgfile);
+				fstream= new FileInputStream(cfgfile);
 				DataInputStream in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				String strLine;
@@ -521,11 +524,13 @@ public class Main extends RPApplicationListener {
 						if(prpName.equals("solver")) { solver = prpValue;} 
 						if(prpName.equals("maximaExePath")) { maximaExePath = prpValue;} 
 						if(prpName.equals("matlabExePath")) { matlabExePath = prpValue;} 
-						if(prpName.equals("commPort")) { PORT = new Integer(prpValue);} 
+						if(prpName.equals("commPort")) { try { PORT = new Integer(prpValue); } catch (NumberFormatException exc) { errorPrintln("Ignored invalid value of commPort: " + prpValue); } } 
 					}
     			}
     			in.close();
     		} catch (IOException e) {
+    		} finally {
+    			if (fstream != null) try { fstream.close(); } catch (IOException e) {}
     		}
     	}
 	}
@@ -573,9 +578,11 @@ public class Main extends RPApplicationListener {
     			output.write("commPort="+new Integer(PORT).toString()+"\n");
     			output.close();
 			} catch (IOException e) {
+				errorPrintln("Saving settings failed: " + e.toString());
 			}
 			applyChanges = true;
 		}
+		shell.dispose();
 		return applyChanges;
 	}
 
@@ -609,9 +616,11 @@ public class Main extends RPApplicationListener {
 				fd.open();
 
 				File f = new File(fd.getFilterPath()+'\\'+fd.getFileName());
+				shell.dispose();
 				if(f.exists()) {
+		    		FileInputStream fstream = null;
 		    		try {
-						FileInputStream fstream= new FileInputStream(f);
+						fstream= new FileInputStream(f);
 						DataInputStream in = new DataInputStream(fstream);
 						BufferedReader br = new BufferedReader(new InputStreamReader(in));
 						String strLine;
@@ -631,6 +640,8 @@ public class Main extends RPApplicationListener {
 		    			}
 						in.close();
 		    		} catch (IOException e) {
+		    		} finally {
+		    			if (fstream != null) try { fstream.close(); } catch (IOException e) {}
 		    		}
 				}
 			}
