@@ -152,18 +152,18 @@ public class ActivityViewConsistencyCheck_Gui  {
 	}
 	
 	/**
-	 * The first action per key is kept and later duplicates are dropped. The key is the name alone
-	 * without a swimlane. With a swimlane it is the name plus swimRepName, which is "None" when
+	 * The first action per key is kept and later duplicates are dropped. The key is the corrected name
+	 * alone without a swimlane. With a swimlane it is the corrected name plus swimRepName, which is "None" when
 	 * the swimlane is unmapped.
 	 */
 	private void addAction(Action ac) {
 		if (ac.swim == null) {
-			String key = ac.name;
+			String key = ac.correctedname;
 			if (!isActionAlreadyThere(key)) {
-				actions.put(ac.name, ac);
+				actions.put(key, ac);
 			}
 		} else {
-			String key = ac.name + ac.swimRepName;
+			String key = ac.correctedname + ac.swimRepName;
 			if (!isActionAlreadyThere(key))		
 				actions.put(key, ac);		
 		}
@@ -327,9 +327,15 @@ public class ActivityViewConsistencyCheck_Gui  {
 		IRPModelElement e = st.getReferenceToActivity();
 		if (e == null) {
 			logError(st,"Call Behavior not mapped to Activity");
-		} else if (e.getMetaClass().equals("ActivityDiagram")) {
+		} else if (e.getMetaClass().equals("ActivityDiagram") && !isFlowchartListed(e)) {
 				gatherActions( (IRPFlowchart) e);
 		}		
+	}
+
+	private boolean isFlowchartListed(IRPModelElement e) {
+		for (IRPModelElement f : listOfFlowcharts)
+			if (f.getGUID().equals(e.getGUID())) return true;
+		return false;
 	}
 
 	public void logError(IRPModelElement elt, String msg) {
