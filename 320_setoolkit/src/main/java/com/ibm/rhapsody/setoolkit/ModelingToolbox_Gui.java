@@ -426,9 +426,10 @@ public class ModelingToolbox_Gui {
 	
 	private void buildGui () {
 		frm = new JFrame("Modeling Toolbox");
-		// Standalone, closing ends the JVM; as a plugin the Swing default hides the frame so the
+		// Standalone, closing ends the JVM; as a plugin closing disposes the frame so the
 		// host keeps running.
 		if (!isPlugin) frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		else frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
 		createMenuBar();
 
