@@ -26,7 +26,7 @@ public class ModelingToolbox_Launcher extends RPUserPlugin {
 	static boolean runAsPlugin = false;
 	/**
 	 * Comma-separated tab and direction tokens, for example "Hyperlinks,FROM". addArgument only
-	 * appends to it; nothing shown here resets it.
+	 * appends to it; OnMenuItemSelect resets it for each menu item.
 	 */
 	static String args = "";
 	static boolean debugMode = false;
@@ -145,9 +145,10 @@ public class ModelingToolbox_Launcher extends RPUserPlugin {
 	}
 
 	/**
-	 * This item's tokens are appended after any already in args.
+	 * args is cleared, so it holds only this item's tokens.
 	 */
 	public void OnMenuItemSelect(String menuItem) {
+		args = "";
 		processPluginArguments(menuItem);
 	    runAsPlugin = true;
 	    go();
