@@ -30,9 +30,9 @@ public class PreferencesManager {
             File f = new File(fileName);
             if (f.exists()) {
                 prp = new Properties();
-                FileInputStream fs = new FileInputStream(fileName);
-                prp.load(fs);
-                fs.close();
+                try (FileInputStream fs = new FileInputStream(fileName)) {
+                    prp.load(fs);
+                }
             }
             else{
                 createPreferencesFile();
