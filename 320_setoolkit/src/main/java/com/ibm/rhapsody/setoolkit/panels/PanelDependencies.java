@@ -163,10 +163,11 @@ public class PanelDependencies extends javax.swing.JPanel implements RPObserver{
 		String profile = (String)prfName;
 		
 		e = rpy.findNestedElementRecursive(profile, "Profile");
+		if (e == null) e = rpy.findNestedElementRecursive(profile, "Package");
 		if (e == null){
 			JOptionPane.showMessageDialog(null, "Cannot Find Profile:"+profile);return;
 		}
-		IRPProfile prf = (IRPProfile)e;
+		IRPPackage prf = (IRPPackage)e;
 		e = prf.findNestedElementRecursive(stereo, "Stereotype");
 		if (e == null){
 			JOptionPane.showMessageDialog(null, "Cannot Find Stereotype:"+stereo);return;
