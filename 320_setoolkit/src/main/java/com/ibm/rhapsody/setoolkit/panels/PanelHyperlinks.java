@@ -127,8 +127,8 @@ public class PanelHyperlinks extends JPanel implements RPObserver{
 			for (Object o : src.getHyperLinks().toList()){
 				IRPHyperLink h = (IRPHyperLink)o;
 				IRPModelElement e = h.getDependsOn();
-				// Hyperlinks whose getDependsOn() is null get no row.
-				if (e != null) lstM.addElement(RPBasicTools.getFullRhapsodyModelElementName(e));
+				// Hyperlinks whose getDependsOn() is null get a placeholder row, so rows match collection positions.
+				lstM.addElement(e != null ? RPBasicTools.getFullRhapsodyModelElementName(e) : "<unresolved>");
 			}
 		}
 	}
