@@ -196,7 +196,9 @@ public class ActionWrapper {
 	public ActionWrapper(IRPCallOperation cop) {
 		
 		this.setCallOp(cop);
-		this.name = this.op.getName();
+		if (this.op != null) this.name = this.op.getName();
+		else if (!cop.getEntryAction().isEmpty()) this.name = cop.getEntryAction();
+		else this.name = cop.getName();
 		action = cop;
 		setSwimlane();
 	}
