@@ -13,8 +13,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +40,7 @@ public class ActivityDiagramPreprocessor extends JPanel implements ActionListene
 	boolean removeSpaces=false;
 	boolean useCamelCase=true;
 	List<IRPModelElement> invalidActions;
+	private Set<String> visitedDiagrams = new HashSet<String>();
 	private JRadioButton btnRemove;
 	private JRadioButton btnReplace;
 	private JCheckBox chkCamelCase;
@@ -132,6 +135,7 @@ public class ActivityDiagramPreprocessor extends JPanel implements ActionListene
 	public boolean  preProcessActivityDiagram(RPSelection sel, SDGenerationOptions options) {
 		sdGenOptions = options;
 		invalidActions = new LinkedList<IRPModelElement>();
+		visitedDiagrams.clear();
 		navList.updateList(invalidActions);
 		if( !sel.isSrcMulti ) {
 			processSingleSelection(sel.getSrcSelElt());
@@ -257,6 +261,7 @@ public class ActivityDiagramPreprocessor extends JPanel implements ActionListene
 	 * Follows reference activities into the diagrams they point to, checking their actions too.
 	 */
 	private void getAllActionsFromActivityDiagram(IRPFlowchart fl) {
+		if( !visitedDiagrams.add(fl.getGUID()) ) return;
 		for( Object o: fl.getElementsInDiagram().toList() ) {
 			IRPModelElement e = (IRPModelElement) o;
 			if( e.getMetaClass().equals("State")) {
