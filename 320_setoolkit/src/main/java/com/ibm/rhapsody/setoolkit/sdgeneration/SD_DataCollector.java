@@ -359,10 +359,10 @@ public class SD_DataCollector implements IDataGathering {
 			theMainPanel.setBadStatusMessage("SubState has no Initial Flow - Aborting");
 			return null;
 		}
-		// Returns null without a status message when the root has no vertices. The first vertex is
-		// taken as the starting state.
+		// Returns null without a status message when the root has no vertices. The root itself is
+		// returned so that the walk starts from its initial flow.
 		if (col.getCount() < 1) return null;
-		IRPState nextState = (IRPState) col.getItem(1);
+		IRPState nextState = rt.getDefaultTransition() != null ? rt : null;
 		if (nextState == null) {
 			stc.highLightElement();
 			RPBasicTools.reportInRhapsody("SubState has no Initial Flow - Aborting");
@@ -643,6 +643,7 @@ public class SD_DataCollector implements IDataGathering {
 			// Cleared before resuming, so a second completion report ends collection instead of
 			// re-walking the same flows.
 			lastCallBehavior = null;
+			theMainPanel.setCurrentDataCollector(this);
 			this.processOutgoingTransitions(st);	
 		}
 		else
