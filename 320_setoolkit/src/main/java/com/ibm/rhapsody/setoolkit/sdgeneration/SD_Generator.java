@@ -181,11 +181,11 @@ public class SD_Generator {
 		IRPClassifierRole srcCr = null;
 		if(ac.cls != null)
 			this.tgtCls = ac.cls;
+		if(tgtCls == null)
+			return;
 		srcCr = getClassifierRole(c, tgtCls);
 		if(srcCr == null)
 			srcCr = c.addClassifierRole("", tgtCls);
-		if(tgtCls == null)
-			return;
 		if(!ac.isEvent){
 			IRPInterfaceItem iop = ac.op;
 			//Check to see if there isn't an operation to "bind" to
@@ -266,7 +266,7 @@ public class SD_Generator {
 				try {
 					tag.clone(tag.getName(), op);
 				}catch(Exception e){
-					
+					RPBasicTools.reportInRhapsody("Could not copy tag to: " + RPBasicTools.getFullRhapsodyModelElementName(op));
 				}
 			}	
 		}
