@@ -52,7 +52,7 @@ public class SolutionPart {
 	}
 
 	/**
-	 * Weights must sum to exactly 1, for example 0.25 + 0.25 + 0.5. A part with no MOEs totals 0
+	 * Weights must sum to 1, allowing float rounding, for example 0.25 + 0.25 + 0.5. A part with no MOEs totals 0
 	 * and fails. Any null weight fails at once.
 	 */
 	public boolean moesTally() {
@@ -61,7 +61,7 @@ public class SolutionPart {
 		  if (m.weight == null) return false;
 		  moeTotal += m.weight;
 		}
-		if (moeTotal == 1) {
+		if (Math.abs(moeTotal - 1) <= moes.size() * Math.ulp(1f)) {
 			return true;
 		}  else {
 			return false;
