@@ -219,8 +219,8 @@ public class TradeStudySpreadsheetCreator {
 				c++;
 				MOE curr_moe = currSol.getMOE(name);
 				if (curr_moe == null) {
-					// "--" marks a solution without this MOE. The WV formula is still written next
-					// to it.
+					// "--" marks a solution without this MOE. The WV cell next to it gets no
+					// formula.
 					writeToCell(sheet,r,c,"--",contentCellStyle);
 				} else {
 				  writeToCell(sheet,r,c,curr_moe.value,contentCellStyle);
@@ -232,7 +232,7 @@ public class TradeStudySpreadsheetCreator {
 				// gives "C3*B3".
 				String eqn = valCell + "*" + weightCell;
 				HSSFCell cell = getCell(sheet,r,c);
-		        cell.setCellFormula(eqn) ;
+		        if (curr_moe != null) cell.setCellFormula(eqn) ;
 		        cell.setCellStyle(weightedValueStyle);
 			}
 			r++;
