@@ -129,6 +129,7 @@ public class N2SpreadsheetCreator {
 	 * Classes are deduplicated by GUID, so a class on several links gets one row and one column.
 	 */
 	private void addClassToCollection(IRPClassifier cls) {
+		if (cls == null) return;
 		for (IRPClassifier c : classes) {
 			if (c.getGUID().equals(cls.getGUID())) return;
 		}
@@ -154,7 +155,7 @@ public class N2SpreadsheetCreator {
 		addCellDataFromLinks(sheet);
 		addEmphasis(sheet, sheetLimit);
 		addNullCells(sheet, sheetLimit);
-		for (int i=0; i <= sheetLimit; i++) {
+		for (int i=0; i <= sheetLimit+1; i++) {
 			sheet.autoSizeColumn(i, true);
 		}
 		
@@ -189,6 +190,7 @@ public class N2SpreadsheetCreator {
 	 */
 	private void processLinkWrapper(N2Matrrix_LinkWrapper lw, HSSFSheet sheet) {
 
+		if ((lw.fromPortOwner == null) || (lw.toPortOwner == null)) return;
 		IRPPort A = lw.fromPort;
 		IRPPort B = lw.toPort;
 		IRPClass cls;
