@@ -142,9 +142,9 @@ public class CreatePortsAndInterfaces {
 		JPanel pnlMain;
 		frm.setSize(470, 310);
 
-		// Outside plugin mode, closing the error window ends the JVM.
+		// Outside plugin mode, closing the error window disposes of it.
 		if (!runAsPlugin)
-			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 		AlwaysOnTopMenuBar menuBar = new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
