@@ -98,7 +98,7 @@ public class SDMessage {
       if (i.getMetaClass().equals("EventReception")) {
         IRPEventReception evr = (IRPEventReception) i;
         IRPEvent ev = evr.getEvent();
-        if ((ev == null && event == null)
+        if (ev == null
             || !ev.getGUID().equals(event.getGUID())) {
           continue;
         }
@@ -229,6 +229,8 @@ public class SDMessage {
               .showConfirmDialog(
                   null,
                   "Message Between Lifelines Detected. \nDo You Want Operations in Interfaces ?");
+          this.genProp.haveAlreadyAskedAboutOperationGeneration = true;
+          this.genProp.generateInterfacesForOperations = (answer == 0);
           if (answer == 0) {
             return true;
           } else {
