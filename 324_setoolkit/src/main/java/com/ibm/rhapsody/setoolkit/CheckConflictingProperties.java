@@ -32,7 +32,7 @@ public class CheckConflictingProperties extends RPExternalCheck
 		 IRPProject prj = p.getProject();
 			
 		 // Each overridden property name of this profile is compared by exact string equality
-		 // against the overridden names of the project's profiles.
+		 // against the overridden names of the project's other profiles.
 		 Iterator iter = p.getOverriddenProperties(0).toList().iterator();	
 			while(iter.hasNext())
 			{
@@ -42,13 +42,17 @@ public class CheckConflictingProperties extends RPExternalCheck
 				while(iter2.hasNext())
 				{
 					IRPProfile p2 = (IRPProfile)iter2.next();
+					if(p2.getGUID().equals(p.getGUID()))
+						continue;
 					Iterator iter3 = p2.getOverriddenProperties(0).toList().iterator();
 					while(iter3.hasNext())
 					{
 						String otherName = (String)iter3.next();
 						if(propName.equals(otherName))
+						{
 							rpApp.writeToOutputWindow("Conflicting Property: ", "");
-						return false;
+							return false;
+						}
 					}
 				}
 			}
