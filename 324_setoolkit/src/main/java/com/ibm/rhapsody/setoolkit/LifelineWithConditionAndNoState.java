@@ -38,18 +38,14 @@ public class LifelineWithConditionAndNoState extends RPExternalCheck
 			{
 				// The classifier is taken from the message's source lifeline.
 				IRPClassifier cls = msg.getSource().getFormalClassifier();
-				if(classHasState(cls, msg.getCondition()))
-				{
-					return true;
-				}
-				else
+				if(!classHasState(cls, msg.getCondition()))
 				{
 					return false;
 				}
 			}
 		}	
-		// A diagram with no CONDITION messages fails.
-		return false;
+		// A diagram whose CONDITION messages all name a state, or that has none, passes.
+		return true;
 	}
 		
 	/**
@@ -58,7 +54,7 @@ public class LifelineWithConditionAndNoState extends RPExternalCheck
 	 */
 	private boolean classHasState(IRPClassifier cls, String name) 
 	{
-		IRPStatechart stc = cls.getStatechart();
+		IRPStatechart stc = cls == null ? null : cls.getStatechart();
 		if(stc == null)
 		{
 			return false;
