@@ -48,9 +48,10 @@ public static void go(){
 	// The selection is read on the calling thread when the tool is launched. The frame itself is
 	// built on the Swing event thread.
 	e = rpApp.getSelectedElement();
+	final IRPModelElement selected = e;
 	SwingUtilities.invokeLater(new Runnable() {
 		public void run() {
-			new AddActorPins_Gui(rpApp,runAsPlugin,e);
+			new AddActorPins_Gui(rpApp,runAsPlugin,selected);
 		}
 	});
 }
