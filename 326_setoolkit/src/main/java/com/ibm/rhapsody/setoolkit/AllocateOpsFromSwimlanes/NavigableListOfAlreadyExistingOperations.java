@@ -139,6 +139,9 @@ public class NavigableListOfAlreadyExistingOperations {
      * both are set, it creates a dependency from source to target, passing "trace".
      */
     private void addTrace(int index) {
+        if (!isValidIndex(index)) {
+            return;
+        }
         MergeError er = rpList.get(index);
         IRPModelElement src = er.src;
         IRPModelElement tgt = er.tgt;
@@ -149,7 +152,14 @@ public class NavigableListOfAlreadyExistingOperations {
         RPCreationTools.createDependency(src, tgt, "trace");
     }
 
+    private boolean isValidIndex(int index) {
+        return rpList != null && index >= 0 && index < rpList.size();
+    }
+
     private void navigateToSource(int index) {
+        if (!isValidIndex(index)) {
+            return;
+        }
         MergeError er = rpList.get(index);
         IRPModelElement elt = er.src;
         if (elt == null) {
@@ -159,6 +169,9 @@ public class NavigableListOfAlreadyExistingOperations {
     }
 
     private void navigateToTarget(int index) {
+        if (!isValidIndex(index)) {
+            return;
+        }
         MergeError er = rpList.get(index);
         IRPModelElement elt = er.tgt;
         if (elt == null) {
@@ -172,6 +185,9 @@ public class NavigableListOfAlreadyExistingOperations {
      * happens.
      */
     private void navigateToAction(int index) {
+        if (!isValidIndex(index)) {
+            return;
+        }
         MergeError er = rpList.get(index);
         IRPModelElement elt = er.action;
         if (elt == null) {
