@@ -96,9 +96,12 @@ public class NavigableListOfClasses {
     }
 
     /**
-     * The index must lie within rpList; null entries are skipped.
+     * A negative index is ignored; otherwise it must lie within rpList; null entries are skipped.
      */
     private void navigateToSource(int index) {
+        if (index < 0) {
+            return;
+        }
         IRPModelElement elt = rpList.get(index);
         if (elt == null) {
             return;
