@@ -137,7 +137,7 @@ public class AllocationPanel  extends JPanel {
 	public void populateLists() {
 		
 		// The collections are read again from the model, so the lists show allocations made
-		// elsewhere. The list contents are looked up by name in srcCol and tgtCol.
+		// elsewhere. Selected rows are looked up by position in srcCol and by name in tgtCol.
 		refreshCollections();
 		
 		// With no source, neither model is cleared. With no target, the right model keeps its old
@@ -330,15 +330,13 @@ public class AllocationPanel  extends JPanel {
 	private void allocateSelected(boolean leaveInPool) {
 		
 		
-		Object[] sel = lstLeft.getSelectedValues();
+		int[] sel = lstLeft.getSelectedIndices();
 
 		if (sel == null) return;
 
 		for (int i = 0; i < sel.length; i++) {
 			
-			String name = (String) sel[i];
-
-			IRPModelElement elt = getSelectedByName(name, srcCol);
+			IRPModelElement elt = srcCol.get(sel[i]);
 			
 			if (elt != null) {
 				allocateItem(elt, leaveInPool);
