@@ -99,10 +99,12 @@ public class BlockMerger implements ItemListener {
 
 		frm = new JFrame("Merge Features");
 		frm.setSize(500, 400);
-		// Standalone, closing the window ends the JVM. As a plugin the default close only hides
-		// the frame, so the host process keeps running.
+		// Standalone, closing the window ends the JVM. As a plugin closing disposes the frame,
+		// so the host process keeps running.
 		if (!runAsPlugin) {
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		} else {
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 
 		final AlwaysOnTopMenuBar menuBar = new AlwaysOnTopMenuBar(frm); 
@@ -230,6 +232,10 @@ public class BlockMerger implements ItemListener {
 			lblTargetName.setText(tgtClass.getName());
 			lblTargetMeta.setText(tgtClass.getUserDefinedMetaClass());
 			lblOwnerString.setText(getOwner(tgtClass));
+			for(int i = srcClasses.size() - 1; i >= 0; i--) {
+				if(srcClasses.get(i).getGUID().equals(tgtClass.getGUID())) srcClasses.remove(i);
+			}
+			srcList.updateList(srcClasses);
 		} else {
 			final String msg = "Selection: "+ e.getUserDefinedMetaClass() +" " + e.getName() + " is Not Valid";
 			JOptionPane.showMessageDialog(frm, msg, "Invalid Selection", JOptionPane.WARNING_MESSAGE);
