@@ -106,7 +106,9 @@ public class ConnectPorts {
       // its class name the other's Destination. A port on class A tagged "B" pairs with a port on
       // class B tagged "A".
       PortWrapper tgtPort = findOtherPort(tgtName, srcClassName);
-      if( tgtPort != null ) {
+      // A pair already joined from the other side earlier in the loop is not joined again.
+      if( tgtPort != null && !(allPorts.indexOf(tgtPort) < allPorts.indexOf(srcPort)
+          && findOtherPort(tgtPort.getTarget(), tgtPort.getOwningClassName()) == srcPort) ) {
         try {
           connectorPkg.addLink(srcPort.owningObject, tgtPort.owningObject, 
                                null, srcPort.port, tgtPort.port);
