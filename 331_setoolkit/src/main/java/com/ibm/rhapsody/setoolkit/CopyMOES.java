@@ -40,7 +40,7 @@ public class CopyMOES {
 	public void copyMOEsToChildrenFromSelection(){
 		IRPModelElement e = rpApp.getSelectedElement();
 		// Only a selected Class is handled; any other kind of element is ignored.
-		if (e.getMetaClass().equals("Class")){
+		if (e != null && e.getMetaClass().equals("Class")){
 			copyClassMOEsToChildren((IRPClass)e);
 		}
 	}
