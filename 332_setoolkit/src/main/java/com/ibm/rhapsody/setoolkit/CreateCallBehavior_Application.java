@@ -102,6 +102,7 @@ public class CreateCallBehavior_Application {
 			if (fl != null) {fl.createGraphics();}
 			
 			// set the name of the newly created activity diagram. 
+			if (fl == null) { return; }
 			fl.setName(st.getEntryAction());
 		} else {
 			// reuse the existing activity diagram
@@ -215,6 +216,7 @@ public class CreateCallBehavior_Application {
 		
 		// find the graphic node of the old pin in the old diagram
 		IRPGraphElement oldPinNode = findElementInDiagram(oldPin, ftd);
+		if (oldPinNode == null) { return; }
 		
 		// find the physical size of the old pin
 		IRPGraphicalProperty gHeight = oldPinNode.getGraphicalProperty("Height");
