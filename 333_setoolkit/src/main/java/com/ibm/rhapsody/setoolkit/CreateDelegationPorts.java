@@ -148,12 +148,16 @@ public class CreateDelegationPorts {
                 // non-behavioral.
                 tgtPort.setIsBehavioral(0);
                 IRPPackage pkg = getPackageToCreateLinksIn(cls);
+                if (pkg == null) {
+                    report("No Package Found to Create Link for Port: "+srcPort.getName());
+                    return;
+                }
                 // The link runs from the part's port to the new port on the selected instance.
                 linkPorts(cls,srcPort,tgtPort,srcPW.owningObject,theObject,pkg);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
-            System.exit(0);
+            report("Could Not Create Delegation Port: "+e1.getMessage());
         }
     }
 
