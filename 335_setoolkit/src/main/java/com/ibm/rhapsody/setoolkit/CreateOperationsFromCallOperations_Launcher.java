@@ -44,10 +44,11 @@ public class CreateOperationsFromCallOperations_Launcher extends RPUserPlugin
 		}
 		// The selection is taken now, so the work uses what was selected when the command ran.
 		e  = rpApp.getSelectedElement();
+		final IRPModelElement selected = e;
 		// The model changes run later on the Swing event thread.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new CreateOperationsFromCallOperations_App(rpApp, runAsPlugin, e);
+				new CreateOperationsFromCallOperations_App(rpApp, runAsPlugin, selected);
 			}
 		});		
 	}
