@@ -73,6 +73,12 @@ public class CreateSimulation {
 		cmpName += "Sim";
 		
 		IRPComponent cmp = getComponent(pkg, cmpName);
+		
+		if (cmp == null) {
+			report("Error Creating Component");
+			return;
+		}
+		
 		IRPConfiguration cfg = getConfig(cmp);
 		
 		if (cfg == null) {
@@ -131,6 +137,12 @@ public class CreateSimulation {
         cmpName += "Sim";
 		
 		IRPComponent cmp = getComponent(avPkg, cmpName);
+		
+		if (cmp == null) {
+			report("Error Creating Component");
+			return;
+		}
+		
 		IRPConfiguration cfg = getConfig(cmp);
 		
 		if (cfg == null) {
