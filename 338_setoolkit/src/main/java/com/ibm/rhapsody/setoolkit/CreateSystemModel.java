@@ -53,9 +53,14 @@ public class CreateSystemModel {
 	 */
 	private void createFunctionalModel() {
 
-		// The current selection must be a use case; any other selected element fails this cast
-		// before anything is created.
-		IRPUseCase uc=(IRPUseCase) rpApp.getSelectedElement();
+		// The current selection must be a use case; any other selection ends the tool with a
+		// message before anything is created.
+		IRPModelElement selElt = rpApp.getSelectedElement();
+		if (!(selElt instanceof IRPUseCase)) {
+			JOptionPane.showMessageDialog(null, "No Use Case selected - aborting");
+			return;
+		}
+		IRPUseCase uc=(IRPUseCase) selElt;
 		IRPPackage fPkg=null;
 		IRPPackage ucPkg=null;
 		IRPPackage esPkg=null;
