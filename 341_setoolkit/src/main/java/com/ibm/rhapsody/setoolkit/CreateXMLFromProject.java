@@ -283,8 +283,8 @@ public class CreateXMLFromProject {
 			// ignores it, and output is then not indented by 4.
 			xformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 			xformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			// Failures are only printed to the console. The user gets no message, and the file may
-			// be missing.
+			// Configuration failures are only printed to the console. A failed write is reported
+			// to the user, and the file may be missing.
 			xformer.transform(source, result);
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
@@ -292,6 +292,9 @@ public class CreateXMLFromProject {
 			e.printStackTrace();
 		} catch (TransformerException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null,
+				"Could not write XML file " + filename + ":\n" + e.getMessage(),
+				"Generate XML", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
