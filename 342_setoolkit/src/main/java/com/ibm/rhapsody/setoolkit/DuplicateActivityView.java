@@ -166,6 +166,10 @@ public class DuplicateActivityView implements AlwaysOnTopQuestionResponder {
 	    		if (e == null) {
 	    			// target parent is read only and could not be locked - so ask the user to choose a new parent
 	    			requestAlternateTarget();
+				} else if (tgt.getMetaClass().equals("UseCase")) {
+					tgtUseCase = (IRPUseCase) tgt;
+				} else if (tgt.getMetaClass().equals("Package")) {
+					tgtPkg = (IRPPackage) tgt;
 				}
 	    	} else if (tgt.getMetaClass().equals("UseCase")) {
 	    		tgtUseCase = (IRPUseCase) tgt;
