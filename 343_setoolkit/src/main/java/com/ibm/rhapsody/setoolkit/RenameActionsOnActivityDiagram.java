@@ -74,6 +74,10 @@ public class RenameActionsOnActivityDiagram
 			return;
 		}
 		IRPActivityDiagram d = RPBasicTools.getActivityDiagram(st);
+		if (d == null) {
+			report(RPBasicTools.getFullRhapsodyModelElementName(e) + " has no referenced diagram");
+			return;
+		}
 		processDiagram(d);
 	}
 
