@@ -26,6 +26,9 @@ public class SDCleaner {
 		// Only a selected package or sequence diagram is handled; any other selection leaves the
 		// model unchanged.
 		IRPModelElement elt = rpApp.getSelectedElement();
+		if (elt == null) {
+			return;
+		}
 		if (elt.getMetaClass().equals("Package")) {
 			IRPPackage pkg = (IRPPackage)elt;
 			cleanAllSDsInPackage(pkg);
