@@ -111,6 +111,7 @@ public class ACC_FrmFilterableListOfOperations extends JPanel implements ListSel
 		Font f = table.getFont();
 		FontMetrics fm = table.getFontMetrics(f);
 		for (ACC_OperationError er: lst) {
+			if (er == null) continue;
 			switch (lbl) {
 			case COL_NAME:
 				y = SwingUtilities.computeStringWidth(fm, er.op.getName ());
