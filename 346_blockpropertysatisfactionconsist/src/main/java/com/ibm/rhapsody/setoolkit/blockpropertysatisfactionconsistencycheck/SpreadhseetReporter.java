@@ -28,7 +28,7 @@ public class SpreadhseetReporter {
 			row(sheet, r.getRequirementID(), r.getName());
 		}
 		for (BlockConsistencyCheckerPnl c : checkers) {
-			HSSFSheet s = wb.createSheet(c.block.getName());
+			HSSFSheet s = wb.createSheet(uniqueSheetName(wb, c.block.getName()));
 			row(s, "Kind", "Element", "Requirement ID", "Requirement", "Satisfies");
 			rows(s, "Operation", c.operationsSatisfyingLegalReqs, "legal");
 			rows(s, "Attribute", c.attributesSatisfyingLegalReqs, "legal");
@@ -49,6 +49,16 @@ public class SpreadhseetReporter {
 		} catch (IOException e) {
 			RPBasicTools.reportInRhapsody("Unable to write " + path + ": " + e.getMessage());
 		}
+	}
+
+	private static String uniqueSheetName(HSSFWorkbook wb, String name) {
+		// A sheet name is cut to 31 characters, so the number goes within them.
+		String unique = name.length() > 31 ? name.substring(0, 31) : name;
+		for (int n = 2; wb.getSheet(unique) != null; n++) {
+			String suffix = " (" + n + ")";
+			unique = name.substring(0, Math.min(name.length(), 31 - suffix.length())) + suffix;
+		}
+		return unique;
 	}
 
 	private static void rows(HSSFSheet s, String kind, List<? extends ElementWrapper> elements, String satisfies) {
