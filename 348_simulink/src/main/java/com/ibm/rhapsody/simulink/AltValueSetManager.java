@@ -24,6 +24,7 @@ public class AltValueSetManager
     private int runNo = 0;
 
     public AltValueSetManager(File csvFile) throws SimulinkIntegratorException {
+        boolean opened = false;
         try {
             csvReader = new BufferedReader(new FileReader(csvFile));
             String line = csvReader.readLine();
@@ -41,8 +42,17 @@ public class AltValueSetManager
                 String name = getContent(names[i]);
                 name2index.put(name, new Integer(i));
             }
+            opened = true;
         } catch (IOException e) {
             throw new SimulinkIntegratorException("Cannot read the CSV file: " + csvFile.getName());
+        } finally {
+            if (!opened && csvReader != null) {
+                try {
+                    csvReader.close();
+                } catch (IOException e) {
+                    // The original failure is the one reported.
+                }
+            }
         }
     }
 
