@@ -64,6 +64,7 @@ public class MATLABExecutor
 
         File directory = new File(directoryPath);
         builder.directory(directory);
+        builder.inheritIO();
 
         try {
             // The started process is neither read nor waited on. Completion is detected only
