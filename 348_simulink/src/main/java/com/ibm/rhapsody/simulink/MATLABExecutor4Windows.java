@@ -46,6 +46,9 @@ public class MATLABExecutor4Windows extends MATLABExecutor
         try {
             // Single quotes are doubled to keep the path inside the MATLAB string literal.
             writer.println("cd('"+directoryPath.replace("'", "''")+"'); "+cmd);
+            if (writer.checkError()) {
+                throw new SimulinkIntegratorException("Cannot send command: " + cmd);
+            }
         } catch (Exception ex) {
             throw new SimulinkIntegratorException("Cannot send command: " + cmd);
         }
