@@ -2297,7 +2297,7 @@ public class SimulinkIntegrator {
 			// Just for debug
 			System.out.println(mdlFile);
 			System.out.println(slxFile);
-			if ( !mdlFile.exists() && !slxFile.exists() ) {
+			if ( (mdlFile == null || !mdlFile.exists()) && (slxFile == null || !slxFile.exists()) ) {
 				throw new SimulinkIntegratorException("No Simulink model exists.");
 			}
 
@@ -2460,6 +2460,10 @@ public class SimulinkIntegrator {
 
 		File directory = new File(directoryPath);
 		if ( !directory.exists() ) {
+			if ( altValueSetManager != null ) {
+				altValueSetManager.close();
+			}
+			altValueSetManager = null;
 			throw new SimulinkIntegratorException("No directory exists: " + directoryPath);
 		}
 
