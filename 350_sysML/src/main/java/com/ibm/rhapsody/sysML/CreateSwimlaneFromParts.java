@@ -67,10 +67,10 @@ public class CreateSwimlaneFromParts {
 		activityDiagram.addNewNodeByType("Swimlane Frame", xPos, yPos, width, height);
 		activityDiagram.setPropertyValue("Activity_diagram.Swimlane.ShowName", "Represents");
 
-		// Lanes are 150 wide and start at x 250. With 3 parts they sit at 250, 400 and 550.
+		// Lanes are 150 wide and start at x 100. With 3 parts they sit at 100, 250 and 400.
 		for(int i = 1; i <= parts.size(); i++)
 		{
-			xPos = 100 + 150 * i;
+			xPos = 100 + 150 * (i - 1);
 			yPos = 150;
 			activityDiagram.addNewNodeByType("Swimlane", xPos, yPos, 150, height);
 		}
