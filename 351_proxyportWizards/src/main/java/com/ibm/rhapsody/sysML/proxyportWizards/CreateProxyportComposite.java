@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
@@ -749,16 +748,16 @@ public class CreateProxyportComposite extends Composite {
 				String expose = null;
 				String direction = null;
 				String newName = null;
-				StringTokenizer st = new StringTokenizer(data, ",");
-				if (st.hasMoreTokens()) {
-					expose = st.nextToken();
-				}
-				if (st.hasMoreElements()) {
-					direction = st.nextToken();
+				String[] fields = data.split(",", -1);
+				int idx = 0;
+				expose = fields[idx++];
+				// Only rows with a direction combo wrote a direction field.
+				if ((getTreeEditor(item, 2) != null) && (idx < fields.length)) {
+					direction = fields[idx++];
 				}
 				
-				if (st.hasMoreElements()) {
-					newName = st.nextToken();
+				if (idx < fields.length) {
+					newName = fields[idx++];
 				}
 				
 				if (expose != null) {
