@@ -72,6 +72,7 @@ public class CreateProxyportShell {
 				display.sleep();
 			}
 		}
+		small.dispose();
 	}
 
 	/**
