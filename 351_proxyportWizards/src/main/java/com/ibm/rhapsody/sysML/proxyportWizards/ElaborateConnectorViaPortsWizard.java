@@ -13,6 +13,8 @@ import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
@@ -60,6 +62,8 @@ public class ElaborateConnectorViaPortsWizard extends Wizard {
 		// as they were.
 		if (elem instanceof IRPLink) {
 			connector = (IRPLink) elem;
+			end1Type = null;
+			end2Type = null;
 
 			end1Part = connector.getFrom();
 			end1Port = connector.getFromPort();
@@ -111,10 +115,15 @@ public class ElaborateConnectorViaPortsWizard extends Wizard {
 				// add icon
 				String icoPath = rhapsody.getOMROOT() + "/RhapsodyApps/images/rhapsody.ico";
 
-			    Image small = new Image(display, icoPath);
+			    final Image small = new Image(display, icoPath);
 
 			    // set icon
 			    shell.setImage(small);
+			    shell.addDisposeListener(new DisposeListener() {
+			    	public void widgetDisposed(DisposeEvent e) {
+			    		small.dispose();
+			    	}
+			    });
 			}
 		}
     }
@@ -233,6 +242,7 @@ public class ElaborateConnectorViaPortsWizard extends Wizard {
 		shell.setLocation(x, y);
         
         wizard.open();
+        shell.dispose();
     }
     
     public static void main(String[] args) {
