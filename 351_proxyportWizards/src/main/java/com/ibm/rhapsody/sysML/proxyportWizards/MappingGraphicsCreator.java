@@ -29,6 +29,8 @@ public class MappingGraphicsCreator {
 	private IRPAssociationClass mappingAssocClass = null;
 	// Rhapsody application
 	private IRPApplication rhapsody = null;
+	// Width of the widest source parent part drawn on the current diagram
+	private int sourcePartsWidth = 0;
 	
 	/**
 	 * Constructor
@@ -84,6 +86,7 @@ public class MappingGraphicsCreator {
 		// Creating parent and children parts based on their context (to represent port usage)
 		// First do so for the source (End1) model elements and then for the target (End2) model elements
 		// First for the source elements
+		sourcePartsWidth = 0;
 		createMappingGraphicalElements(ibd, flows, true);
 		// Next for the target elements
 		createMappingGraphicalElements(ibd, flows, false);
@@ -222,9 +225,12 @@ public class MappingGraphicsCreator {
 										int xPosition = 50;
 										int yPosition = 50;
 										if (!bSourceSide) {
-											// Example: a target parent 110 wide is placed at x =
-											// 50 + 110 + 150 = 310.
-											xPosition += (width + 150);		// moving the target parent parts to the right side
+											// Example: with a widest source parent 110 wide, a target
+											// parent is placed at x = 50 + 110 + 150 = 310.
+											xPosition += (sourcePartsWidth + 150);		// moving the target parent parts to the right side
+										}
+										else {
+											sourcePartsWidth = Math.max(sourcePartsWidth, width);
 										}
 										// Add parent part to the IBD diagram
 										parentNode = ibd.addNewNodeForElement(elem, xPosition, yPosition, width, height);
@@ -499,9 +505,9 @@ public class MappingGraphicsCreator {
 										String fullChildName = getFullContextName(child, context, parent);
 										Point childSize = sizeMap.get(fullChildName);
 										if (childSize != null) {
-											// xSize ends as the width of the last child that has a
-											// size, not a maximum or a sum.
-											xSize = childSize.x;
+											// xSize ends as the width of the widest child that has a
+											// size.
+											xSize = Math.max(xSize, childSize.x);
 											ySize += childSize.y;
 										}
 									}
