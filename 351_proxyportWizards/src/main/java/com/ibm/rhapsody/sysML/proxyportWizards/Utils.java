@@ -847,6 +847,8 @@ public class Utils {
 					direction = DirectionType.In;
 				} else if (directionStr != null && directionStr.equals("Out")) {
 					direction = DirectionType.Out;
+				} else if (directionStr != null && directionStr.equals("InOut")) {
+					direction = DirectionType.InOut;
 				}
 			}
 		}
