@@ -133,10 +133,10 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 		StringBuilder builder = new StringBuilder();
 		builder.append(ProjectArea).append('=').append(projectAreaUuid.getUuidValue());
 		builder.append('&');
-		// Window is whole minutes since the last stored start, truncated and at least 1. For
-		// example, 630000 ms elapsed gives 10, so ">{-10min}"; a run within the same minute still
+		// Window is whole minutes since the last stored start, rounded up and at least 1. For
+		// example, 630000 ms elapsed gives 11, so ">{-11min}"; a run within the same minute still
 		// asks for ">{-1min}".
-		builder.append(Modified).append('=').append(String.format(">{-%dmin}", Math.max(1L, (System.currentTimeMillis() - timestamp) / (1000 * 60))));
+		builder.append(Modified).append('=').append(String.format(">{-%dmin}", Math.max(1L, (System.currentTimeMillis() - timestamp + (1000 * 60) - 1) / (1000 * 60))));
 		builder.append('&');
 		// Matches the attribute against the RQM project area UUID on its own and with the defect@
 		// and requirement@ prefixes, joined by '|'.
@@ -433,12 +433,14 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 		// fetch possible draft links
 		IQueryService queryService = (IQueryService)getService(IQueryService.class);
 		IDataQueryPage page = null;
+		int start = 0;
 		// Fetches pages of up to 512 rows until hasNext is false.
 		do {
-			page = queryService.queryData(
+			page = (page == null) ? queryService.queryData(
 			        dataQuery,
 			        parameter.toArray(),
-			        512);
+			        512) : queryService.fetchPage(page.getToken(), start, 512);
+			start += page.getResultSize();
 			for (int i = 0; i < page.getResultSize(); ++i) {
 				IDataRow row = page.getRow(i);
 				// Column indexes follow the select order: 0 item id, 1 modified, 2 extra info.
