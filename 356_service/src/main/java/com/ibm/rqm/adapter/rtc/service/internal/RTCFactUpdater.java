@@ -94,7 +94,7 @@ public class RTCFactUpdater implements ISQLFactUpdater {
 				// Column 2 comes from the left outer join on TEST_PHASE, so it is null when a work
 				// item has no matching phase.
 				public UUID getIterationItemId() {
-					return UUID.valueOf(iterationItemId);
+					return iterationItemId == null ? null : UUID.valueOf(iterationItemId);
 				}
 
 				public int getOpenWorkItems() {
@@ -139,6 +139,7 @@ public class RTCFactUpdater implements ISQLFactUpdater {
 		sql.append("and ES_STATE.JZ_PARENT_ID = ES.ITEM_ID ");
 		sql.append("and ES_STATE.KEY_COL = 'com.ibm.team.interop.xstate.state' ");
 		sql.append("and ES_STATE.VALUE = 'open' ");
+		sql.append("and ES_RES_DATE.JZ_PARENT_ID = ES.ITEM_ID ");
 		sql.append("and ES_RES_DATE.KEY_COL = 'com.ibm.team.interop.xstate.created' ");
 		sql.append("and ES_RES_DATE.VALUE = '" + normalizeDate(date) + "' ");
 		sql.append("and EP.ITEM_ID = L.TARGET_REF_REFERENCED_ITM_TM_D ");
@@ -173,6 +174,7 @@ public class RTCFactUpdater implements ISQLFactUpdater {
 		sql.append("and ES_STATE.JZ_PARENT_ID = ES.ITEM_ID ");
 		sql.append("and ES_STATE.KEY_COL = 'com.ibm.team.interop.xstate.state' ");
 		sql.append("and ES_STATE.VALUE = 'open' ");
+		sql.append("and ES_RES_DATE.JZ_PARENT_ID = ES.ITEM_ID ");
 		sql.append("and ES_RES_DATE.KEY_COL = 'com.ibm.team.interop.xstate.resolved' ");
 		// The match is against the text 'null', not SQL NULL.
 		sql.append("and ES_RES_DATE.VALUE = 'null' ");
@@ -210,7 +212,8 @@ public class RTCFactUpdater implements ISQLFactUpdater {
 		sql.append("and ES_STATE.JZ_PARENT_ID = ES.ITEM_ID ");
 		sql.append("and ES_STATE.KEY_COL = 'com.ibm.team.interop.xstate.state' ");
 		sql.append("and ES_STATE.VALUE = 'closed' ");
-		sql.append("and ES_RES_DATE.KEY_COL = 'com.ibm.team.interop.xstate.created' ");
+		sql.append("and ES_RES_DATE.JZ_PARENT_ID = ES.ITEM_ID ");
+		sql.append("and ES_RES_DATE.KEY_COL = 'com.ibm.team.interop.xstate.resolved' ");
 		sql.append("and ES_RES_DATE.VALUE = '" + normalizeDate(date) + "' ");
 		sql.append("and EP.ITEM_ID = L.TARGET_REF_REFERENCED_ITM_TM_D ");
 		sql.append("and EWI.ITEM_ID = L.SOURCE_REF_REFERENCED_ITM_TM_D ");
