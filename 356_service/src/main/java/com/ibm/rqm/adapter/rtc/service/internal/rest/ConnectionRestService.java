@@ -92,6 +92,10 @@ public class ConnectionRestService
             for (int i = 0; i < params.itemIdOrUriArray.length; i++)
             {
                 IItemHandle executionHandle = createHandle(params.itemIdOrUriArray[i], params.isExecutionResultRelated);
+                if (executionHandle == null)
+                {
+                    continue;
+                }
                 IItemReference source = referenceFactory.createReferenceToItem(executionHandle);
 
                 ILinkQueryPage page = linkService.findLinks(params.linkType, source);
