@@ -27,10 +27,10 @@ public abstract class AbstractWsGenCommand extends AbstractEmitterCommand  {
 		IFacetedProject facetedProject=null;
 	       
 		try {
-			// A CoreException is swallowed here, so facetedProject stays null when the facets
-			// cannot be read.
+			// When the facets cannot be read, the status of the CoreException is returned.
 			facetedProject = ProjectFacetsManager.create(project_);
 		} catch (CoreException e) {
+			return e.getStatus();
 		}
 
 		
