@@ -105,6 +105,7 @@ public class XjcCommand extends AbstractEmitterCommand implements
 			facetedProject = ProjectFacetsManager.create(project_);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			return e.getStatus();
 		}
 		
         if (JaxWSEmitterPlugin.isDebugMode()) {
