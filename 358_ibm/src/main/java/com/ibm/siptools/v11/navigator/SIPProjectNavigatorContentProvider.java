@@ -294,7 +294,9 @@ public class SIPProjectNavigatorContentProvider implements
     		ArrayList<String>			tmpList					=	new ArrayList<String>();
     		while (ssIter.hasNext()){
     			ServletSelection	ss	=	(ServletSelection)ssIter.next();
-    			tmpList.add((ss.getMainServlet()));
+    			String	mainServlet	=	ss.getMainServlet();
+    			if (mainServlet != null && getServletFromMainServlet(mainServlet, sipApp.getServlet()) != null)
+    				tmpList.add(mainServlet);
     		}
     		
     		if (tmpList != null && !tmpList.isEmpty())
@@ -354,7 +356,7 @@ public class SIPProjectNavigatorContentProvider implements
 
 	public void dispose()
 	{
-
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChangeListener);
 	}
 
 	public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
