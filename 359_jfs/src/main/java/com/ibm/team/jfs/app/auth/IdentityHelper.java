@@ -24,6 +24,7 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -193,7 +194,7 @@ public class IdentityHelper {
 			// See if we need to wrap the request
 			if ( !request.getMethod().equalsIgnoreCase("POST") //$NON-NLS-1$
 					|| null == request.getContentType()
-					|| !request.getContentType().startsWith("application/x-www-form-urlencoded")) { //$NON-NLS-1$
+					|| !request.getContentType().toLowerCase().startsWith("application/x-www-form-urlencoded")) { //$NON-NLS-1$
 				_logger.debug("Returning original request"); //$NON-NLS-1$
 				return request;
 			}
@@ -299,7 +300,7 @@ public class IdentityHelper {
 			
 			// Declares the synthesized request text as "text/plain;charset=UTF-8".
 			String contentType = String.format("%s;charset=%s", "text/plain", "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			StringEntity requestEntity = new StringEntity(requestBuf.toString());
+			StringEntity requestEntity = new StringEntity(requestBuf.toString(), "UTF-8"); //$NON-NLS-1$
 			requestEntity.setContentType(contentType);
 			authRequest.setEntity(requestEntity);
 
@@ -667,6 +668,11 @@ public class IdentityHelper {
 			throw new IllegalArgumentException("token must not be null"); //$NON-NLS-1$
 		}
 		
+		for (Iterator<IdentityToken> it = _tokenMap.values().iterator(); it.hasNext();) {
+			if (it.next().isStale()) {
+				it.remove();
+			}
+		}
 		// A token built by fromToken is stored under the string form of the token, which is also
 		// the lookup key in fromTokenCache.
 		IdentityToken newToken = IdentityToken.fromToken(token);
@@ -718,8 +724,8 @@ public class IdentityHelper {
 		// Hits therefore depend on IdentityToken equality.
 		WrappedIdentity wrappedIdentity = _identityMap.get(token);
 		if (null != wrappedIdentity) {
-			// Same stale-removal pattern as the token cache. Entries in either map are removed
-			// only when a lookup finds them stale.
+			// Same stale-removal pattern as the token cache. Stale entries in either map are also
+			// removed whenever a new entry is cached.
 			if (wrappedIdentity.isStale()) {
 				_identityMap.remove(token);
 				wrappedIdentity = _identityMap.get(token);
@@ -755,6 +761,11 @@ public class IdentityHelper {
 			throw new IllegalArgumentException("identity must not be null"); //$NON-NLS-1$
 		}
 		
+		for (Iterator<WrappedIdentity> it = _identityMap.values().iterator(); it.hasNext();) {
+			if (it.next().isStale()) {
+				it.remove();
+			}
+		}
 		WrappedIdentity wrappedIdentity = new WrappedIdentity(identity);
 		_identityMap.put(token, wrappedIdentity);
 		
