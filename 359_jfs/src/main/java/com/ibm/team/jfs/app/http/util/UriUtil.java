@@ -29,10 +29,10 @@ public class UriUtil {
     // first get the components out
     final URI workingUri = new URI(uri);
 
-    // Relative URIs and opaque ones such as "mailto:x" are rejected, since a host and a path are
-    // needed below.
-    if (!workingUri.isAbsolute() || workingUri.isOpaque()) {
-      throw new IllegalArgumentException("uri must be absolute and not opaque");
+    // Relative URIs, opaque ones such as "mailto:x" and ones without a host are rejected, since a
+    // host and a path are needed below.
+    if (!workingUri.isAbsolute() || workingUri.isOpaque() || (null == workingUri.getHost())) {
+      throw new IllegalArgumentException("uri must be absolute, not opaque and have a host");
     }
 
     // get scheme and normalize its case to lowercase
@@ -432,9 +432,6 @@ public class UriUtil {
     if (str1.equals(str2)) {
       return false;
     }
-    if (!str2.startsWith(str1)) {
-      return false;
-    }
 
     // In general a URI string may not have explicit port number (i.e., ":port")
     // e.g., "http://127.0.0.1/jfs/teams", then later the client may refer to
@@ -459,10 +456,14 @@ public class UriUtil {
           if (!str2.startsWith(uri1WithExplicitPort)) {
             return false;
           }
+          str1 = uri1WithExplicitPort;
         }
       }
     } catch (final MalformedURLException ex) {
       // ignore
+    }
+    if (!str2.startsWith(str1)) {
+      return false;
     }
 
     // make sure that "/foo" is a strict path prefix of "/foo/bar" and not of
