@@ -587,7 +587,7 @@ public class DataMigrationManager implements IDataMigrationManager {
 		Feed feed;
 		try {
 			response = executeHttpRequest(request, accessToken, HttpStatus.SC_OK);
-			InputStreamReader reader = new InputStreamReader(response.getEntity().getContent());
+			InputStreamReader reader = new InputStreamReader(response.getEntity().getContent(), Charset.forName("UTF-8"));
 			WireFeedInput feedInput = new WireFeedInput();
 			feed = (Feed) feedInput.build(reader);
 		} finally {
