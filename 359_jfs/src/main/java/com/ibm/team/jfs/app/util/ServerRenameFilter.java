@@ -146,7 +146,7 @@ public class ServerRenameFilter implements Filter {
                     serverRenameInProgress = false;
                     // A failed delete throws before deactivateFilter runs. The filter stays
                     // registered, and the check is retried after the next interval.
-                    if (!mappingEventFile.delete()) {
+                    if (!mappingEventFile.delete() && mappingEventFile.exists()) {
                         throw new JPIMappingException(NLS.bind(Messages.getServerString(ERROR_UNABLE_TO_DELETE_MAPPING_EVENT_FILE),
                                 mappingEventFile.getAbsolutePath()));
                     }
