@@ -194,8 +194,7 @@ public class MemoryJPIMappingService implements IMemoryJPIMappingService {
 	private void add(final String url1, final String url2, final List<URIPairOperation> pairOperations)
 			throws JPIMappingException {
 
-		// Compared before validation, so inputs that differ only by a trailing slash are not
-		// caught here and go on through a full add.
+		// Compared before validation and again after it, since validation drops a trailing slash.
 		if (url1.equals(url2)) {
 			// This mapping is a non-op: do nothing.
 			return;
@@ -204,6 +203,11 @@ public class MemoryJPIMappingService implements IMemoryJPIMappingService {
 		final String sourceUrl = isValidURI(url1);
 
 		final String targetUrl = isValidURI(url2);
+
+		if (sourceUrl.equals(targetUrl)) {
+			// This mapping is a non-op: do nothing.
+			return;
+		}
 
 		// Slices are collected here and added only after the loop, because each recursive add
 		// changes the mapping table that the loop is walking.
@@ -237,15 +241,14 @@ public class MemoryJPIMappingService implements IMemoryJPIMappingService {
 				/* Check to see if we have to make a puburl. */
 
 				final String conflictingNewUrl = addConflictScheme(newUrl);
-				// If the conflict form of the derived target already exists, this returns from add
-				// altogether. The remaining slices and the requested pair itself are then not
-				// processed, and this call records no operation.
+				// If the conflict form of the derived target already exists, this slice is skipped
+				// and the loop moves on to the remaining mappings.
 				if (this.mappingTable.entryExistsForUrl(conflictingNewUrl)) {
 					/*
 					 * The public url will conflict i.e. a conflict already
 					 * exists, so we do not need to process its extensions.
 					 */
-					return;
+					continue;
 				}
 				extraPairsToAdd.add(new URIPair(newJpi, newUrl));
 
