@@ -18,7 +18,6 @@ import com.sun.syndication.io.WireFeedInput;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URI;
 import java.util.ArrayList;
@@ -45,6 +44,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class URLMappingService implements IURLMappingService {
@@ -198,6 +198,10 @@ public class URLMappingService implements IURLMappingService {
 	    }
 
 	    // Only the first content of an entry is read, so every entry needs at least one content.
+	    if (entry.getContents().isEmpty()) {
+		throw new URLMappingException(Messages.getServerString(
+			ATOM_ENTRY_HAS_NO_URL_MAPPINGS));
+	    }
 	    Content content = (Content)entry.getContents().get(0);
         // The content string is encoded as UTF-8 bytes so the parser decodes it with a known
         // charset.
@@ -340,10 +344,10 @@ public class URLMappingService implements IURLMappingService {
 			}
 		    }
 
-	    	    // InputStreamReader without a charset decodes with the platform default.
-	    	    InputStreamReader reader = new InputStreamReader(response.getEntity().getContent());
+	    	    // The raw bytes are handed to the parser so it detects the feed's declared encoding.
+	    	    InputSource source = new InputSource(response.getEntity().getContent());
 		    WireFeedInput feedInput = new WireFeedInput();
-		    feed = (Feed)feedInput.build(reader);
+		    feed = (Feed)feedInput.build(source);
 
 		}
 	    } catch (IllegalStateException e) {
