@@ -34,10 +34,10 @@ import org.apache.http.client.utils.URIUtils;
 public class ResponseWrapper extends HttpServletResponseWrapper {
 
     private static final String CHARSET_REGEX_MATCH_TERMINATED = ".*charset=.*;"; //$NON-NLS-1$
-    private static final String CHARSET_REGEX_REPLACE_TERMINATED = "charset=.*;"; //$NON-NLS-1$
+    private static final String CHARSET_REGEX_REPLACE_TERMINATED = "charset=[^;]*;"; //$NON-NLS-1$
     private static final String CHARSET_FORMAT_TERMINATED = "charset={0};"; //$NON-NLS-1$
     private static final String CHARSET_REGEX_MATCH = ".*charset=.*"; //$NON-NLS-1$
-    private static final String CHARSET_REGEX_REPLACE = "charset=.*"; //$NON-NLS-1$
+    private static final String CHARSET_REGEX_REPLACE = "charset=[^;]*"; //$NON-NLS-1$
     private static final String CHARSET_FORMAT = "charset={0}"; //$NON-NLS-1$
 
     private final HttpHost _targetHost;
@@ -256,10 +256,16 @@ public class ResponseWrapper extends HttpServletResponseWrapper {
             throw new IllegalStateException("response already committed"); //$NON-NLS-1$
         }
 
-        // Only headers are cleared. The status line and any buffered body stay.
+        // Headers, status, stored content type and length and any buffered body are cleared. The
+        // writer is dropped too, since it may still hold text that it has not yet passed on.
         for (Header header : _response.getAllHeaders()) {
             _response.removeHeader(header);
         }
+        _response.setStatusCode(HttpServletResponse.SC_OK);
+        _contentType = null;
+        _contentLength = -1;
+        _printWriter = null;
+        _ostream.reset();
     }
 
     public void resetBuffer() {
@@ -288,6 +294,20 @@ public class ResponseWrapper extends HttpServletResponseWrapper {
 
     public void setContentType(String type) {
         _contentType = type;
+        if ((type != null) && (_printWriter == null) && !isCommitted()) {
+            int idx = type.toLowerCase(Locale.ENGLISH).indexOf("charset="); //$NON-NLS-1$
+            if (idx >= 0) {
+                String charset = type.substring(idx + 8);
+                int end = charset.indexOf(';');
+                if (end >= 0) {
+                    charset = charset.substring(0, end);
+                }
+                charset = charset.replace("\"", "").trim(); //$NON-NLS-1$ //$NON-NLS-2$
+                if (charset.length() > 0) {
+                    _characterEncoding = charset;
+                }
+            }
+        }
     }
 
     public void setLocale(Locale loc) {
@@ -323,9 +343,9 @@ public class ResponseWrapper extends HttpServletResponseWrapper {
                 if (charEnc != null) {
                     charEnc = charEnc.trim();
                     if (charEnc.length() > 0) {
-                        // Whole-string match with a ';' after charset=. The replacement keeps a
-                        // trailing ';'. For example, "text/html; charset=UTF-8; x=1" with encoding
-                        // "ISO-8859-1" becomes "text/html; charset=ISO-8859-1;".
+                        // Whole-string match with a ';' after charset=. Only the charset value is
+                        // replaced. For example, "text/html; charset=UTF-8; x=1;" with encoding
+                        // "ISO-8859-1" becomes "text/html; charset=ISO-8859-1; x=1;".
                         if (cType.matches(CHARSET_REGEX_MATCH_TERMINATED)) {
                             cType = cType.replaceFirst(CHARSET_REGEX_REPLACE_TERMINATED, MessageFormat.format(CHARSET_FORMAT_TERMINATED, charEnc));
                         } else if (cType.matches(CHARSET_REGEX_MATCH)) {
