@@ -2608,9 +2608,9 @@ public abstract class AbstractTeamServerServlet extends HttpServlet {
             }
 
             public String getServiceNotAvailableExceptionMsg(String name) {
-                return Messages.getServerString(NLS.bind(
+                return NLS.bind(
                     Messages.getServerString(NLS_SERVICE_NOT_AVAILABLE), name,
-                    new Object[] {}));
+                    new Object[] {});
             }
 
         }
