@@ -302,6 +302,9 @@ public class HelperParametersFromOldClientsFixer {
 			String nsURI = eObject.eClass().getEPackage().getNsURI();
 			IComponentElementDescriptor componentDesc = getComponentDescriptor(nsURI);
 			String clientVersion = getClientVersionForComponentIfDifferent(componentDesc);			
+			if (componentDesc == null || clientVersion == null) {
+				return false;
+			}
 			IModelElementDescriptor modelDesc = componentDesc.getModelElementDescriptor(nsURI);
 			if (modelDesc.attributeExistedInVersion(attrib.getEContainingClass()
 					.getInstanceClassName(), attrib.getName(), clientVersion)) {
@@ -384,6 +387,9 @@ public class HelperParametersFromOldClientsFixer {
 			@Override
 			public Object navigate(Object previous) {
 				EObjectEList<EObject> dbList = (EObjectEList<EObject>) previous;
+				if (dbList == null || index >= dbList.size()) {
+					return null;
+				}
 				EObject dbValueItem = dbList.get(index);
 				EStructuralFeature feature = dbValueItem.eClass().getEStructuralFeature(attributeName);
 				return dbValueItem.eGet(feature);
@@ -428,6 +434,9 @@ public class HelperParametersFromOldClientsFixer {
 			}
 			Object dbValue = dbItem;
 			for (PathElement element : path) {
+				if (dbValue == null) {
+					return null;
+				}
 				dbValue = element.navigate(dbValue);
 			}
 			return dbValue;
