@@ -249,8 +249,8 @@ public class BatchRequestProcessor extends BatchRequestConstants {
 							partResponse.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 						} catch (ServletException e) {
 							partResponse
-									.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e
-											.getRootCause().getMessage());
+									.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, (e
+											.getRootCause() != null ? e.getRootCause() : e).getMessage());
 						} finally {
 							// Runs even when a part fails, so headers are recorded and state is
 							// cleared before the next part.
