@@ -96,7 +96,7 @@ public class FieldProperties
          final LinkedList<String> values = new LinkedList<String>();
          values.add((String)existing);
          values.add(value);
-         store.put(name, values);
+         store.put(store.containsKey(name) ? name : canonicalize(name), values);
       }
    }
 
@@ -166,7 +166,7 @@ public class FieldProperties
 
    public boolean contains(final String name)
    {
-      return store.containsKey(name);
+      return store.containsKey(name) || store.containsKey(canonicalize(name));
    }
 
    public String getFirst(final String name)
