@@ -85,9 +85,20 @@ public class PartServletRequest extends HttpServletRequestWrapper {
 			if (equals <= 0)
 				continue;
 			int end = value.indexOf(';');
-			this.recordedCookies.add(new Cookie(value.substring(0, equals).trim(),
-					value.substring(equals + 1, end < 0 ? value.length() : end).trim()));
+			Cookie cookie = new Cookie(value.substring(0, equals).trim(),
+					value.substring(equals + 1, end < 0 ? value.length() : end).trim());
+			int index = indexOfRecorded(cookie.getName());
+			if (index >= 0)
+				this.recordedCookies.remove(index);
+			this.recordedCookies.add(cookie);
 		}
+	}
+
+	private int indexOfRecorded(String name) {
+		for (int i = 0; i < this.recordedCookies.size(); i++)
+			if (this.recordedCookies.get(i).getName().equals(name))
+				return i;
+		return -1;
 	}
 
 	/** Forgets the part; the recorded cookies stay. */
@@ -185,6 +196,11 @@ public class PartServletRequest extends HttpServletRequestWrapper {
 	}
 
 	@Override
+	public long getContentLengthLong() {
+		return this.body.length;
+	}
+
+	@Override
 	public String getCharacterEncoding() {
 		return this.encoding;
 	}
@@ -199,7 +215,9 @@ public class PartServletRequest extends HttpServletRequestWrapper {
 		List<Cookie> cookies = new ArrayList<Cookie>();
 		Cookie[] batchCookies = super.getCookies();
 		if (batchCookies != null)
-			cookies.addAll(Arrays.asList(batchCookies));
+			for (Cookie cookie : batchCookies)
+				if (indexOfRecorded(cookie.getName()) < 0)
+					cookies.add(cookie);
 		cookies.addAll(this.recordedCookies);
 		return cookies.isEmpty() ? null : cookies.toArray(new Cookie[cookies.size()]);
 	}
