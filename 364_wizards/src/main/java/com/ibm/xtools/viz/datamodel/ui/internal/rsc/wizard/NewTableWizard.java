@@ -4,6 +4,7 @@ import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rdbschema.RDBTable;
 import com.ibm.etools.rsc.RSCPlugin;
 
+import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -60,7 +61,10 @@ public class NewTableWizard extends Wizard {
 			try {
 				RSCPlugin.save(schema.eResource());
 			} catch (Exception e) {
-				colsPage.setErrorMessage(e.toString());
+				if (getContainer().getCurrentPage() instanceof DialogPage)
+					((DialogPage) getContainer().getCurrentPage()).setErrorMessage(e.toString());
+				else
+					colsPage.setErrorMessage(e.toString());
 				return false;
 			}
 		}
