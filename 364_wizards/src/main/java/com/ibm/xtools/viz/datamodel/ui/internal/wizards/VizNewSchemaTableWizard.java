@@ -139,6 +139,7 @@ public class VizNewSchemaTableWizard extends NewTableWizard {
 			String msg = RSCCoreUIPlugin.getString("CUI_RESOURCESAVE_UI_")+" "+resources[i].getURI().toString(); //$NON-NLS-1$ //$NON-NLS-2$
 			msg += RSCCoreUIPlugin.getString("CUI_SAVEERROR_UI_"); //$NON-NLS-1$
 			MessageDialog.openError(Display.getCurrent().getActiveShell(), RSCCoreUIPlugin.getString("CUI_RESOURCESAVE_ERROR_"), msg); //$NON-NLS-1$
+			return false;
 		}
 
 		// If the schema is a proxy after saving, both pages switch to the database's schema with
