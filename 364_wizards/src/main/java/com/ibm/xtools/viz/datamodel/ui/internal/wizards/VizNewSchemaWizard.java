@@ -16,6 +16,8 @@ import org.eclipse.ui.IWorkbench;
  */
 public class VizNewSchemaWizard extends NewSchemaWizard {
 	private RDBSchema schema;
+	private RDBDatabase database;
+	private Adapter adapter;
 
 	/* (non-Javadoc)
 	 * @see com.ibm.etools.rsc.extensions.ui.wizards.NewSchemaWizard#init(org.eclipse.ui.IWorkbench, org.eclipse.jface.viewers.IStructuredSelection)
@@ -25,7 +27,8 @@ public class VizNewSchemaWizard extends NewSchemaWizard {
 		
 		//set the adapters to listen for the creation of the schema
 		if (selection.getFirstElement() instanceof RDBDatabase) {
-			((RDBDatabase)selection.getFirstElement()).eAdapters().add(new Adapter(){
+			database = (RDBDatabase)selection.getFirstElement();
+			database.eAdapters().add(adapter = new Adapter(){
 				protected Notifier target = null;
 				public void notifyChanged(Notification notif) {
 					// Any notification whose new value is a schema replaces the recorded one, so
@@ -53,5 +56,16 @@ public class VizNewSchemaWizard extends NewSchemaWizard {
 	 */
 	public RDBSchema getSchema() {
 		return schema;
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.wizard.Wizard#dispose()
+	 */
+	public void dispose() {
+		if (database != null) {
+			database.eAdapters().remove(adapter);
+			database = null;
+		}
+		super.dispose();
 	}
 }
