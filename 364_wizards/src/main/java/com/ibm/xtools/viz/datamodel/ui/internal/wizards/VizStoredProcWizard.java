@@ -113,7 +113,7 @@ public class VizStoredProcWizard extends SpCreateWizardSQL {
 				return true;
 				}
 			catch (Exception savex){
-				return true;
+				return false;
 				}
 		}
 		return success;
