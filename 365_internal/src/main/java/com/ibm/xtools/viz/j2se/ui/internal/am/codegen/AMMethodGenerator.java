@@ -339,7 +339,7 @@ public class AMMethodGenerator
 			? "static "
 			: "");
 		result.append(isStrictFP()
-			? "strictFP "
+			? "strictfp "
 			: "");
 		result.append(isSynchronized()
 			? "synchronized "
