@@ -8,6 +8,7 @@ import java.text.MessageFormat;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jdt.core.JavaConventions;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.Signature;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -59,7 +60,7 @@ public class AMCreateFieldWizardPage extends AMWizardPage {
 		name.setText(generator.getFieldName());
 	}
 
-	/** A name that Java takes and that no field of the type has yet completes the page. */
+	/** A name that Java takes and that no field of the type has yet, with a well-formed type, completes the page. */
 	private void changed() {
 		AMFieldGenerator generator = (AMFieldGenerator) getCodeGenerator();
 		String name = generator.getFieldName();
@@ -67,9 +68,24 @@ public class AMCreateFieldWizardPage extends AMWizardPage {
 		String error = status.getSeverity() == IStatus.ERROR ? status.getMessage()
 				: getElement().getField(name).exists()
 						? MessageFormat.format(J2SEResourceManager.getI18NString("AMCreateAssociationWizardPage.Exists"), name) //$NON-NLS-1$
-						: null;
+						: !isValidType(generator.getFieldType())
+								? JavaConventions.validateJavaTypeName(generator.getFieldType(), JavaCore.VERSION_17,
+										JavaCore.VERSION_17).getMessage()
+								: null;
 		setErrorMessage(error);
 		setPageComplete(error == null);
 		firePreviewUpdateEvent(generator.generatePreviewText());
+	}
+
+	private static boolean isValidType(String type) {
+		if (type.isEmpty()) {
+			return false;
+		}
+		try {
+			Signature.createTypeSignature(type, false);
+			return true;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 }
