@@ -155,9 +155,10 @@ public class CreateJ2SEAssociationCommand
 			// us dynamically so the undo operation will delete it
 			createdElement = field2BeCreated;
 		} catch (JavaModelException jme) {
-			// The failure is only traced: the result below is still OK and createdElement is
+			// The failure is traced and the command is cancelled; createdElement is
 			// unchanged.
 			Trace.catching(UMLJDTUIPlugin.getDefault(), UMLJDTUIDebugOptions.EXCEPTIONS_CATCHING, getClass(), "doRedo", jme); //$NON-NLS-1$
+			return newCancelledCommandResult();
 		}
 		
 		// The editor is saved again after the edit, passing false where the pre-edit call passes
@@ -177,15 +178,18 @@ public class CreateJ2SEAssociationCommand
 		if ( !J2SEUtil.saveEditPartFileEditorIfOpenAndDirty(sourceType, true)	)
 			return newCancelledCommandResult();
 		
-		// The exists check makes undo a no-op if the field was already removed. Any failure,
-		// including undo with nothing created, is traced, not thrown.
+		// The exists check makes undo a no-op if the field was already removed. Undo with
+		// nothing created, or a failed delete, cancels the command; failures are traced, not thrown.
 		IField field2BeUndone = (IField)createdElement;
+		if ( field2BeUndone == null )
+			return newCancelledCommandResult();
 		try {		
 			if ( field2BeUndone.exists() )
 				field2BeUndone.delete(true, null);
 			
 		} catch (Exception e){
 			Trace.catching(UMLJDTUIPlugin.getDefault(), UMLJDTUIDebugOptions.EXCEPTIONS_CATCHING, getClass(), "doUndo", e); //$NON-NLS-1$
+			return newCancelledCommandResult();
 		}
 
 		J2SEUtil.saveEditPartFileEditorIfOpenAndDirty(sourceType, false);
