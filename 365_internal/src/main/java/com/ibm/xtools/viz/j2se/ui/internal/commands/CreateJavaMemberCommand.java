@@ -3,8 +3,12 @@ package com.ibm.xtools.viz.j2se.ui.internal.commands;
 import com.ibm.xtools.common.core.internal.command.AbstractCommand;
 import com.ibm.xtools.common.core.internal.command.CommandResult;
 
+import java.util.List;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
@@ -17,6 +21,14 @@ public abstract class CreateJavaMemberCommand extends AbstractCommand {
 	private final EObject context;
 
 	private EObject created;
+
+	private EObject owner;
+
+	private EStructuralFeature feature;
+
+	private Resource resource;
+
+	private int index;
 
 	protected CreateJavaMemberCommand(String label, EObject context) {
 		super(label);
@@ -47,12 +59,27 @@ public abstract class CreateJavaMemberCommand extends AbstractCommand {
 	}
 
 	protected CommandResult doUndo() {
-		if (created != null)
+		if (created != null) {
+			owner = created.eContainer();
+			feature = created.eContainmentFeature();
+			resource = owner == null ? created.eResource() : null;
+			if (owner != null)
+				index = feature.isMany() ? ((List) owner.eGet(feature)).indexOf(created) : -1;
+			else
+				index = resource != null ? resource.getContents().indexOf(created) : -1;
 			EcoreUtil.remove(created);
+		}
 		return newOKCommandResult();
 	}
 
 	protected CommandResult doRedo() {
-		return doExecute(null);
+		if (created != null && owner != null) {
+			if (feature.isMany())
+				((List) owner.eGet(feature)).add(index, created);
+			else
+				owner.eSet(feature, created);
+		} else if (created != null && resource != null)
+			resource.getContents().add(index, created);
+		return newOKCommandResult();
 	}
 }
