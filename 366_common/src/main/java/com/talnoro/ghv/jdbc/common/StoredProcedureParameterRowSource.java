@@ -93,6 +93,7 @@ public class StoredProcedureParameterRowSource implements RowSource {
 
 			String sql = sb.toString();
 			PreparedStatement s = this.connection.prepareStatement(sql);
+			this.statement = s;
 			s.setString(1, this.procName);
 			ResultSet rs = s.executeQuery();
 			if (rs.next()) {
