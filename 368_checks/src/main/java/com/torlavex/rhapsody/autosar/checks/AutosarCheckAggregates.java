@@ -130,7 +130,7 @@ public class AutosarCheckAggregates extends AutosarCheck {
 			{
 				iterElements= ((IRPModelElement)o).getNestedElements().toList().iterator();
 				if (((IRPInstance)element).isTypelessObject() != 0){
-					result = result && checkSubElements(iterElements, aggregates, element);
+					result = checkSubElements(iterElements, aggregates, element) && result;
 				} else {
 					// A typed instance's class is checked recursively, using the aggregates of its
 					// own metaclass.
