@@ -83,11 +83,11 @@ public class AutosarCheckInterface extends AutosarCheck
 	                }
 	                else
 	                {
-	                	// The argument's type must carry a new-term stereotype, since its name is
-	                	// read before the generalization test.
+	                	// An argument type without a new-term stereotype is reported under its
+	                	// own name.
 	                	IRPStereotype stereotype = argumentType.getNewTermStereotype();
-	                	String stereotypeName = stereotype.getName();
-	                	if (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false )                	                		
+	                	String stereotypeName = (stereotype != null) ? stereotype.getName() : argumentType.getName();
+	                	if ((stereotype == null) || (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false))
 	                	{
 	                		 String message = AutosarChecksGenStr.IF9;
 			                 message = message.replace("<argument-name>", argument.getName());
@@ -168,15 +168,15 @@ public class AutosarCheckInterface extends AutosarCheck
 			 for (int counter = 0; counter < NumNested.intValue(); counter++)
 			 {    	              	                                                                                           	                                               
 			 	RPModelElement currElm = (RPModelElement)listNested.get(counter);				 	
-			 	// Only operations with a new-term stereotype are examined; attributes and other
+			 	// Only operations and attributes with a new-term stereotype are examined; other
 			 	// nested elements are ignored here.
-			 	if ((currElm instanceof RPOperation) && (currElm.getNewTermStereotype() != null))			 	
+			 	if (((currElm instanceof RPOperation) || (currElm instanceof RPAttribute)) && (currElm.getNewTermStereotype() != null))
 			 	{
 			 		IRPStereotype stereotype = currElm.getNewTermStereotype();
 			 		String stereotypeName = stereotype.getName();			 		
 					 	// Both tests below run on the same stereotype. The DataPrototype report is
 					 	// attached to the interface, not to the operation.
-					 	if (stereotypeName.equalsIgnoreCase(AutosarChecksGenStr.AROperationPrototypeStypeName) == true)					 	
+					 	if ((currElm instanceof RPOperation) && (stereotypeName.equalsIgnoreCase(AutosarChecksGenStr.AROperationPrototypeStypeName) == true))
 					 	{
 					 		CheckInterface_ClientServerOperation((RPOperation)currElm); // send to check "ClientServerOperation"
 					 	}
@@ -233,11 +233,10 @@ public class AutosarCheckInterface extends AutosarCheck
 	            }
 	            else
 	            {
-					// The type must carry a new-term stereotype, since its name is read before the
-					// generalization test.
+					// A type without a new-term stereotype is reported under its own name.
 					IRPStereotype stereotype = dataElementType.getNewTermStereotype();
-					String stereotypeName = stereotype.getName();
-				 	if (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false)
+					String stereotypeName = (stereotype != null) ? stereotype.getName() : dataElementType.getName();
+				 	if ((stereotype == null) || (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false))
 					{		 		
 				 		String message = AutosarChecksGenStr.IF4;
 		                message = message.replace("<data-Element-type>", elementStereotypeName);
