@@ -399,6 +399,8 @@ public class AutosarCheckInternalBehavior extends AutosarCheck
 					RPDependency dependency = (RPDependency)currElm;
 					stereotype = RoleBasedUtils.findTypeAndRoleFromElement(dependency).getTypeStereotype();
 					dependsOn = dependency.getDependsOn();
+					if (stereotype == null)
+						continue;
 					if (stereotype.getName().equalsIgnoreCase("l_startOnEvent")) 
 					{
 						if (dependsOn instanceof RPInstance)
@@ -433,7 +435,7 @@ public class AutosarCheckInternalBehavior extends AutosarCheck
 
 			// May be called with a null runnable entity when no l_startOnEvent dependency was
 			// found. The callee then skips all checks and returns true.
-			CheckInternalBehavior_RunnableEntity(eventType, runnableEntity);
+			result = CheckInternalBehavior_RunnableEntity(eventType, runnableEntity) && result;
 
 		}
 		return result;
@@ -459,7 +461,7 @@ public class AutosarCheckInternalBehavior extends AutosarCheck
 				RPModelElement currElm = listNested.get(counter);
 
 				if (currElm instanceof RPClass)
-					CheckInternalBehavior_RTEEventClass(eventType, (RPClass)currElm);
+					result = CheckInternalBehavior_RTEEventClass(eventType, (RPClass)currElm) && result;
 
 				if (currElm instanceof RPTag) 
 				{
@@ -511,7 +513,7 @@ public class AutosarCheckInternalBehavior extends AutosarCheck
 							if (!utils.isInGeneralizations(stereotype, "RunnableEntity") && utils.isInGeneralizations(stereotype, "RTEEvent"))
 							{
 								eventType = stereotype.getName();
-								result = CheckInternalBehavior_RTEEvent(eventType, (RPInstance)currElm);
+								result = CheckInternalBehavior_RTEEvent(eventType, (RPInstance)currElm) && result;
 							}
 						}
 				}
@@ -536,7 +538,7 @@ public class AutosarCheckInternalBehavior extends AutosarCheck
 				if (currElm instanceof RPClass)
 				{
 						RPClass swcIBClass = (RPClass) currElm;
-						CheckInternalBehavior_SwcInternalBehaviorClass(swcIBClass );
+						result = CheckInternalBehavior_SwcInternalBehaviorClass(swcIBClass ) && result;
 				}
 
 			}
