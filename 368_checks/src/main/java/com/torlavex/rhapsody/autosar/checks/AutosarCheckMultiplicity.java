@@ -415,7 +415,7 @@ public class AutosarCheckMultiplicity extends AutosarCheck
 			if(RoleBasedUtils.findTypeMetaclassName(currRef).equalsIgnoreCase("ChannelLink"))
 			{
 				RPLink currChLnk = (RPLink)currRef;
-				if (currChLnk.getFromPort().equals(element)) //dealing with from port
+				if (element.equals(currChLnk.getFromPort())) //dealing with from port
 				{
 					dealWithPotentialPhysicalChannel((RPModelElement)currChLnk.getTo(), subElems, currRef);
 					dealWithPotentialPhysicalChannel((RPModelElement)currChLnk.getToPort(), subElems, currRef);
@@ -425,7 +425,7 @@ public class AutosarCheckMultiplicity extends AutosarCheck
 					dealWithPotentialPhysicalChannel((RPModelElement)currChLnk.getTo(), subElems, currRef);
 					dealWithPotentialPhysicalChannel((RPModelElement)currChLnk.getToPort(), subElems, currRef);
 				}
-				else if (currChLnk.getToPort().equals(element)) //dealing with to port
+				else if (element.equals(currChLnk.getToPort())) //dealing with to port
 				{
 					dealWithPotentialPhysicalChannel((RPModelElement)currChLnk.getFrom(), subElems, currRef);
 					dealWithPotentialPhysicalChannel((RPModelElement)currChLnk.getFromPort(), subElems, currRef);
@@ -455,13 +455,15 @@ public class AutosarCheckMultiplicity extends AutosarCheck
 					if (((RPDependency)currSubElem).getDependsOn().equals(potentialPhysCh))
 					{
 						subElems.remove(currSubElem);
+						j--;
 					}
 					else if (potentialPhysCh instanceof RPInstance && ((RPInstance)potentialPhysCh).isTypelessObject() != 0) // also check by class - just in case..
 					{
-						potentialPhysCh = (RPModelElement)((RPInstance)potentialPhysCh).getOtherClass();
-						if (((RPDependency)currSubElem).getDependsOn().equals(potentialPhysCh))
+						RPModelElement physChClass = (RPModelElement)((RPInstance)potentialPhysCh).getOtherClass();
+						if (((RPDependency)currSubElem).getDependsOn().equals(physChClass))
 						{
 							subElems.remove(currSubElem);
+							j--;
 						}
 					}
 				}
