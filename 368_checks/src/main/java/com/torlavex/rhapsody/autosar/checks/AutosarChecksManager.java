@@ -162,6 +162,12 @@ public class AutosarChecksManager extends RPUserPlugin
 			myAutosarConnectorCheck.disconnect();
 			myAutosarConnectorCheck = null;
 		}
+		
+		if( myAutosarAllowedTermsCheck != null )
+		{
+			myAutosarAllowedTermsCheck.disconnect();
+			myAutosarAllowedTermsCheck = null;
+		}
 		return true;
 	}
 
@@ -183,6 +189,7 @@ public class AutosarChecksManager extends RPUserPlugin
 		myAutosarSoftwareComponentCheck.ClearListsAndCaches();
 		myAutosarInternalBehaviorCheck.ClearListsAndCaches();
 		myAutosarConnectorCheck.ClearListsAndCaches();
+		myAutosarAllowedTermsCheck.ClearListsAndCaches();
 	}
 
 	
