@@ -11,6 +11,7 @@ import com.torlavex.rhapsody.rhpServicesTranslator.servicesBaseClasses.SRVBasicE
 import com.torlavex.rhapsody.rhpServicesTranslator.servicesBaseClasses.SRVException;
 import com.torlavex.rhapsody.rhpXSDTranslator.utils.rhpUtils.RhapsodyUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -118,6 +119,12 @@ public class SRVPackage extends SRVBasicElement {
 	private IRPPackage createDefinitionPackage(IRPPackage ownerPackage) {
 		IRPPackage res = null;
 		String packageName = getPackageName();
+		String baseName = packageName;
+		int index = 1;
+		while(packageNameExist(ownerPackage, packageName)) {
+			packageName = baseName + "_" + index;
+			index++;
+		}
 		res = ownerPackage.addNestedPackage(packageName);
 		if(res != null) {
 			rhpWSDLElement = res;
@@ -305,7 +312,7 @@ public class SRVPackage extends SRVBasicElement {
             res = inst;
         } catch (SRVException e) {
             RhapsodyUtils.writeToOutputWindow("Log", e.getErrorMessage() + "\n");
-            RhapsodyUtils.writeToOutputWindow("Log", e.getStackTrace().toString() + "\n");
+            RhapsodyUtils.writeToOutputWindow("Log", Arrays.toString(e.getStackTrace()) + "\n");
         }
 		return res;
 	}
