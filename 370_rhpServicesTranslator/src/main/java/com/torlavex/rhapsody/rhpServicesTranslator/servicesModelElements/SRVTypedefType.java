@@ -74,8 +74,8 @@ public class SRVTypedefType
             }
         }
         if(itsBaseSRVType == null) {
-            String typeName =
-                rhpBaseClassifier.getName();
+            String typeName = (rhpBaseClassifier != null) ?
+                rhpBaseClassifier.getName() : rhpType.getName();
             RhapsodyUtils.writeToOutputWindow("Log", 
                                               "Failed to locate XSD " +
                                               "mapped or original type " +
