@@ -81,7 +81,7 @@ public abstract class WSDLBasicElement  extends AbstractExchangeable<WSDLElement
 				namespaceURI = rhpTag.getValue();
 			}
 		}
-		if (localPart == "") 
+		if ("".equals(localPart)) 
 			localPart = rhpElement.getName();
 		
 		QName res = new QName(namespaceURI, localPart, prefix);
@@ -132,7 +132,7 @@ public abstract class WSDLBasicElement  extends AbstractExchangeable<WSDLElement
 			
 			IRPTag rhpNamespaceURI, rhpLocalPart, rhpPrefix;
 			
-			if (namespaceURI != "")
+			if (!"".equals(namespaceURI))
 			{
 				String tagName = "namespaceURI";
 				rhpNamespaceURI = rhpElement.getTag(tagName);
@@ -142,7 +142,7 @@ public abstract class WSDLBasicElement  extends AbstractExchangeable<WSDLElement
 				rhpNamespaceURI.setValue(qName.getNamespaceURI());
 			}
 			
-			if (localPart != "")
+			if (!"".equals(localPart))
 			{
 				String tagName = "localPart";
 				rhpLocalPart = rhpElement.getTag(tagName);
@@ -152,7 +152,7 @@ public abstract class WSDLBasicElement  extends AbstractExchangeable<WSDLElement
 				rhpLocalPart.setValue(qName.getLocalPart());
 			}
 			
-			if (prefix != "")
+			if (!"".equals(prefix))
 			{
 				String tagName = "prefix";
 				rhpPrefix = rhpElement.getTag(tagName);
