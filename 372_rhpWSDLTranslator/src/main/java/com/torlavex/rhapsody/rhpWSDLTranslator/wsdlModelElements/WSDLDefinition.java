@@ -125,7 +125,7 @@ public class WSDLDefinition extends WSDLBasicElement {
 				RhapsodyUtils.updateTag(res, "namespaces", namespaces);
 			}
 			String targetNamespace = definition.getTargetNamespace();
-			if (targetNamespace.length() > 0) {
+			if (targetNamespace != null && targetNamespace.length() > 0) {
 				RhapsodyUtils.updateTag(res, "targetNamespace",
 						targetNamespace);
 			}
@@ -430,12 +430,10 @@ public class WSDLDefinition extends WSDLBasicElement {
 				String key = (String) entry.getKey();
 				String value = (String) entry.getValue();
 				if (XSDSchema.isXSDNamespace(value)) {
-					xsdPrefix = StringUtils.getLastToken(value,
-							XSDSchema.NAMESPACE_SEPARATOR);
+					xsdPrefix = key;
 					xsdNamespace = value;
 				} else if (value.equals(WSDL_NAMESPACE)) {
-					wsdlPrefix = StringUtils.getLastToken(value,
-							XSDSchema.NAMESPACE_SEPARATOR);
+					wsdlPrefix = key;
 					// "xmlns" denotes the default namespace, so the WSDL prefix becomes empty.
 					if (wsdlPrefix.equals("xmlns")) {
 						wsdlPrefix = "";
@@ -463,6 +461,10 @@ public class WSDLDefinition extends WSDLBasicElement {
 						xsdNamespace = uri;
 					} else if (uri.equals(WSDL_NAMESPACE)) {
 						wsdlPrefix = prefix;
+						// "xmlns" denotes the default namespace, so the WSDL prefix becomes empty.
+						if (wsdlPrefix.equals("xmlns")) {
+							wsdlPrefix = "";
+						}
 					}
 				}
 			}
