@@ -13,8 +13,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.Map;
-import java.util.Set;
 
 import javax.wsdl.Definition;
 import javax.wsdl.Message;
@@ -158,14 +156,12 @@ public class WSDLMessage extends WSDLBasicElement
       if (wsdlDefinition != null)
       {
          WSDLDefinition.getDefinition();
-         // Part order follows the iteration order of the map returned by getParts().
-         Map parts = message.getParts();
-         Set<Map.Entry> entries = parts.entrySet();
-         Iterator<Map.Entry> entryIter = entries.iterator();
-         while(entryIter.hasNext())
+         // Part order follows the declared order returned by getOrderedParts().
+         List parts = message.getOrderedParts(null);
+         Iterator partIter = parts.iterator();
+         while(partIter.hasNext())
          {
-            Map.Entry entry = entryIter.next();
-            Part part = (Part)entry.getValue();
+            Part part = (Part)partIter.next();
             WSDLPart wsdlPart = new WSDLPart(part);
             wsdlPart.init();
             itsWSDLParts.add(wsdlPart);
