@@ -389,9 +389,11 @@ public class WSDLOperation extends WSDLBasicElement
          String faultName = entry.getKey();
          WSDLMessage wsdlFaultMessage = entry.getValue();
          IRPModelElement rhpFaultMessage = wsdlFaultMessage.getRhpElement();
-         // Every resolved fault gets a wsdlFault dependency named after the fault, matching what
-         // resolve reads on export.
-         IRPDependency rhpDep = rhpOper.addDependencyTo(rhpFaultMessage);
+         // Every resolved fault whose message has a Rhapsody element gets a wsdlFault dependency
+         // named after the fault, matching what resolve reads on export.
+         IRPDependency rhpDep = null;
+         if (rhpFaultMessage != null)
+            rhpDep = rhpOper.addDependencyTo(rhpFaultMessage);
          if (rhpDep != null)
          {
             rhpDep.addStereotype("wsdlFault", "Dependency");
