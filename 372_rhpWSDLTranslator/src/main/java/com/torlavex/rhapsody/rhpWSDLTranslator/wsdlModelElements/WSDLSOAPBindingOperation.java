@@ -201,6 +201,7 @@ public class WSDLSOAPBindingOperation extends WSDLBindingOperation  {
 		IRPRequirement rhpReq = (IRPRequirement)rhpDep.addNewAggr("Requirement", "soapFault");
 		
 		if (rhpReq != null){
+			rhpReq.addStereotype("wsdlSOAPBindingFault", "Requirement");
 			List encodingStylesList = soapFault.getEncodingStyles();
 			if (encodingStylesList != null){
 				Iterator encIter = encodingStylesList.iterator();
