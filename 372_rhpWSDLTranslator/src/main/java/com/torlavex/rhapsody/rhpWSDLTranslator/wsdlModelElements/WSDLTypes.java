@@ -72,8 +72,10 @@ public class WSDLTypes extends WSDLBasicElement
 	    QName elementType = QNameUtils.newQName(schemaElement);
 
 	    Document document = DOMDocumentBuilder.getDocument();
-	    // The schema element is attached to the document that DOMDocumentBuilder returns.
-	    document.appendChild(schemaElement);
+	    // The schema element is attached to the document that DOMDocumentBuilder returns when
+	    // that document has no root element yet.
+	    if (document.getDocumentElement() == null)
+	    	document.appendChild(schemaElement);
 	    document.getDocumentElement();
 	    
 	    Class<Types> parentType = Types.class;
@@ -139,7 +141,8 @@ public class WSDLTypes extends WSDLBasicElement
 					{
 						Element schemaElement = (Element) schemaNode;
 						Schema schema =	createSchema (schemaElement);
-						types.addExtensibilityElement(schema);					
+						if (schema != null)
+							types.addExtensibilityElement(schema);					
 					}
 				}
 			}
