@@ -29,7 +29,8 @@ public class StringMapEntry implements Map.Entry<String, String>
 		{
 			StringMapEntry stringMapEntry = (StringMapEntry)obj;
 			
-			if (key == stringMapEntry.getKey() && value == stringMapEntry.getValue())
+			if ((key == null ? stringMapEntry.getKey() == null : key.equals(stringMapEntry.getKey()))
+					&& (value == null ? stringMapEntry.getValue() == null : value.equals(stringMapEntry.getValue())))
 			{
 				res = true;
 			}
@@ -40,7 +41,7 @@ public class StringMapEntry implements Map.Entry<String, String>
 
 	public int hashCode() 
 	{
-		return super.hashCode();
+		return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
 	}
 
 	/**
