@@ -138,11 +138,16 @@ public class XSDConstraint extends XSDNamedElement
         IRPConstraint rhpConstraint = (IRPConstraint)rhpElement;
         String body = rhpConstraint.getBody();
         // The body holds one name=value pair per line
-        StringTokenizer st = new StringTokenizer(body, "=\r\n");
-        // Stops when fewer than two tokens remain, so a trailing name without a value is dropped.
-        while(st.countTokens() >= 2){
-            String attrName = st.nextToken();
-            String attrValue = st.nextToken();
+        StringTokenizer st = new StringTokenizer(body, "\r\n");
+        // A line without '=' is dropped; the value is everything after the first '=' and may be empty.
+        while(st.hasMoreTokens()){
+            String line = st.nextToken();
+            int eq = line.indexOf('=');
+            if(eq < 0){
+                continue;
+            }
+            String attrName = line.substring(0, eq);
+            String attrValue = line.substring(eq + 1);
             nameValuePairs.add(attrName);
             nameValuePairs.add(attrValue);
         }
