@@ -227,15 +227,15 @@ public class XSDElement extends XSDNamedElement
         Node type = attributes.getNamedItem("type");
         if (type == null) {
             Node childNode = node.getFirstChild();
-            if (childNode != null) {
-                // Only the first child that skipTextNodes returns is checked for an inline type.
-                childNode = XSDSchema.skipTextNodes(childNode);
+            while (childNode != null && !res) {
+                // Every child is checked for an inline type, so annotations may precede it.
                 String childNodeTag = childNode.getNodeName();
                 childNodeTag = XSDSchema.getTagNameWithoutPrefixes(childNodeTag);
                 if (childNodeTag.equals("simpleType") ||
                     childNodeTag.equals("complexType")) {
                         res = true;
                 }
+                childNode = childNode.getNextSibling();
             }
         } else {
             res = true;
