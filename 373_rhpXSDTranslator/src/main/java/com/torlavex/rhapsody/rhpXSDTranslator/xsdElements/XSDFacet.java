@@ -77,7 +77,7 @@ public class XSDFacet extends XSDNamedElement {
 			
 			// Creates XSD annotation, appInfo and facet tags
 			String annotationTag = xsdPrefix + "annotation" ;
-	        String appInfoTag = xsdPrefix + "appInfo" ;
+	        String appInfoTag = xsdPrefix + "appinfo" ;
 	        // This prefix is fixed and does not follow the schema's xsd prefix.
 	        String hasFacetTag = "hfp:hasFacet" ;
 			
@@ -134,6 +134,7 @@ public class XSDFacet extends XSDNamedElement {
 		rhpAttr.setTypeDeclaration("RhpString");
 		// Set attribute's tagged values
 		importBlobsToRhapsody(rhpAttr);
+		rhpFacetAttr = rhpAttr;
 		
 		return rhpFacetAttr;
 	}
