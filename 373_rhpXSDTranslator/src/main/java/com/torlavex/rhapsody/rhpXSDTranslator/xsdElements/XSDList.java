@@ -144,9 +144,9 @@ public class XSDList extends XSDBasicElement {
 		
 		// Init from current element
 		NamedNodeMap attMap = xsdNode.getAttributes();
-		// Get the member types in which the list members should be found
-		Node memberTypeNode = attMap.getNamedItem("memberTypes");
-		// With no memberTypes attribute, itemTypeName stays empty.
+		// Get the item type of the list members
+		Node memberTypeNode = attMap.getNamedItem("itemType");
+		// With no itemType attribute, itemTypeName stays empty.
 		if (memberTypeNode != null) {
 			String nodeValue = memberTypeNode.getNodeValue();
 			// Extract the localPart and namespace
@@ -185,7 +185,7 @@ public class XSDList extends XSDBasicElement {
 						resolvedElement = xsdProfile.findType(itemTypeName);
 					}
 				}
-			} else {
+			} else if (rhpElement != null) {
 				// This is an already existing element, need to find its actual member according
 				// to the XSDSimpleType that it represents. This is done by "associating"
 				// to the XSDSimpleType
@@ -213,7 +213,7 @@ public class XSDList extends XSDBasicElement {
 		IRPModelElement listRelation = null;
 		
 		if (listElementsType == null || rootElement == null ||
-			!(listElementsType instanceof IRPClass) ||
+			!(listElementsType.getRhpElement() instanceof IRPClass) ||
 			!(rootElement instanceof IRPClass)) {
 			return listRelation;
 		}
@@ -264,8 +264,11 @@ public class XSDList extends XSDBasicElement {
 	}
 
 	public void resolveInTargetModel() {
-		// This relies on export having set xsdNode to an Element and on resolve() having set
-		// listElementsType.
+		// This relies on export having set xsdNode to an Element. A list whose item type
+		// resolve() did not find gets no itemType.
+		if (listElementsType == null) {
+			return;
+		}
 		String listElementsTypeName = XSDSchema.getRhapsodyTypeNameWithPrefix(listElementsType, this);
 		Element xsdElement = (Element) xsdNode;
 		xsdElement.setAttribute("itemType", listElementsTypeName);
