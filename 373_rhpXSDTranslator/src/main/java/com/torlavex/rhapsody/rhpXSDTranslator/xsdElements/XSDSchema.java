@@ -590,6 +590,9 @@ public class XSDSchema extends XSDBasicElement {
 		if (rhpElement != null) {
 			// Scan the schema namespaces tag for the XMLSchema namespace
 			IRPTag rhpTag = rhpElement.getTag("schemaNamespaces");
+			if (rhpTag == null) {
+				rhpTag = rhpElement.getTag("namespaces");
+			}
 			if (rhpTag != null) {
 				String tagValue = rhpTag.getValue();
 				StringTokenizer st = new StringTokenizer(tagValue, "=\n");
@@ -599,7 +602,7 @@ public class XSDSchema extends XSDBasicElement {
 					attValue = attValue.trim();
 					if (isXSDNamespace(attValue)) {
 						xsdNamespace = attValue;
-						xsdPrefix = attName;
+						xsdPrefix = StringUtils.getLastToken(attName, NAMESPACE_SEPARATOR);
 					}
 				}
 			}
