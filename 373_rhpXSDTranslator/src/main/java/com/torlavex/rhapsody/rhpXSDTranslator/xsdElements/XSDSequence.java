@@ -83,7 +83,7 @@ public class XSDSequence extends XSDBasicElement {
 		
 		// Only supported xsd:element children become elements. Everything else is kept as a blob
 		// so it can be written back unchanged.
-		if (childName == "xsd:element") {
+		if ("xsd:element".equals(childName)) {
 			if (XSDElement.isSupportedElement(childNode)) {
 				XSDElement xsdElement = new XSDElement(childNode, this);
 				xsdElement.init();
