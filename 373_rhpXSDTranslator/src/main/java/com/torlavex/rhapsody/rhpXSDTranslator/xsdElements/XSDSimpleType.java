@@ -304,7 +304,7 @@ public class XSDSimpleType extends XSDBasicType
 			{
 				IRPRelation rhpRelation = (IRPRelation) obj;
 
-				if (RhapsodyUtils.hasStereotype(rhpRelation, "<<XSDList>>"))
+				if (RhapsodyUtils.hasStereotype(rhpRelation, "XSDList"))
 				{
 					this.itsXSDList = new XSDList(rhpRelation, this);
 					this.itsXSDList.init();
@@ -477,7 +477,7 @@ public class XSDSimpleType extends XSDBasicType
 	 */
 	public void resolve()
 	{
-		if (this.restrictions != null)
+		if (this.restrictions != null && !this.restrictions.isEmpty())
 		{
 			ListIterator<XSDRestriction> iter = this.restrictions.listIterator();
 			while (iter.hasNext())
@@ -499,7 +499,7 @@ public class XSDSimpleType extends XSDBasicType
 	public IRPModelElement resolveInRhapsody(final IRPModelElement rootElement)
 	{
 		IRPModelElement res = null;
-		if (this.restrictions != null)
+		if (this.restrictions != null && !this.restrictions.isEmpty())
 		{
 			ListIterator<XSDRestriction> iter = this.restrictions.listIterator();
 			while (iter.hasNext())
@@ -518,7 +518,7 @@ public class XSDSimpleType extends XSDBasicType
 
 	public void resolveInTargetModel()
 	{
-		if (this.restrictions != null)
+		if (this.restrictions != null && !this.restrictions.isEmpty())
 		{
 			ListIterator<XSDRestriction> iter = this.restrictions.listIterator();
 			while (iter.hasNext())
