@@ -192,6 +192,7 @@ public class XSDUnion extends XSDBasicElement
 		int numberOfResolved = 0;
 		if (this.resolved == false)
 		{
+			this.unionTypes.clear();
 
 			if (this.rhpGeneralizations != null)
 			{
