@@ -2858,8 +2858,11 @@ public class InteropStream {
                 // (1) fatal error
                 // 
                 set_state(InteropStreamState.OPERATION_ERROR);
-                updateISMetadata(f.nest(50));
-                unreserveInteropStream(f.nest(100));
+                try {
+                    updateISMetadata(f.nest(50));
+                } finally {
+                    unreserveInteropStream(f.nest(100));
+                }
                 throw e;
             }
             try {
