@@ -554,7 +554,7 @@ public class WvcmServiceConverter {
 		SrvcFeedback sfb = provider.srvcFeedback(feedback);
 		Resource result = null;
 
-		provider.logStart("doCreateGeneratedResource", getPR(feedback), updates);
+		provider.logStart("doCreateGeneratedActivity", getPR(feedback), updates);
 
 		try {
 			SrvcResource srvcResource =
