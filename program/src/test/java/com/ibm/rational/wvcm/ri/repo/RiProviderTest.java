@@ -180,6 +180,21 @@ class RiProviderTest {
 	}
 
 	@Test
+	void aFolderWhoseControlledMemberIsReplacedByANewFileIsCheckedIn() throws Exception {
+		Workspace ws = workspace("ws", null);
+		ControllableFolder docs = p.controllableFolder(ws.location().child("docs"));
+		docs.doCreateResource(null);
+		docs.doVersionControl(null);
+		write(ws, "docs/a.txt", "a").doVersionControl(null);
+		docs.doCheckin(null, null);
+		docs.doCheckout(null, null);
+		docs.doUnbindChild("a.txt", null);
+		write(ws, "docs/a.txt", "a new file, not controlled");
+		ControllableFolder checkedIn = (ControllableFolder) docs.doCheckin(null, pr(ControllableResource.IS_CHECKED_OUT));
+		assertFalse(checkedIn.getIsCheckedOut());
+	}
+
+	@Test
 	void aChangeMadeInTwoWorkspacesIsMergedIntoACheckout() throws Exception {
 		Stream main = (Stream) p.stream(p.rootLocation().child("main")).doCreateGeneratedResource(null);
 		Workspace ws1 = workspace("ws1", main);
@@ -236,6 +251,27 @@ class RiProviderTest {
 		assertTrue((Boolean) copy.getProperty(ControllableFolder.IS_BASELINE_CONTROLLED));
 		assertEquals(ReasonCode.CANNOT_HAVE_MULTIPLE_BASELINE_CONTROLLED_FOLDERS, assertThrows(WvcmException.class,
 				() -> p.controllableFolder(ws2.location().child("again")).doCreateBaselineControlledFolder(second, null)).getReasonCode());
+	}
+
+	@Test
+	void aWorkspaceThatHasTheComponentFromItsStreamMakesABaselineControlledFolderOfIt() throws Exception {
+		Stream main = (Stream) p.stream(p.rootLocation().child("main")).doCreateGeneratedResource(null);
+		Workspace ws1 = workspace("ws1", main);
+		ControllableFolder comp = p.controllableFolder(ws1.location().child("comp"));
+		comp.doCreateResource(null);
+		comp.doVersionControl(null);
+		write(ws1, "comp/f.txt", "v1").doVersionControl(null);
+		ws1.doCheckinAll(null, null, null);
+		main.doUpdate(p.resourceList(ws1), null);
+		Workspace ws2 = workspace("ws2", main);
+		Baseline initial = (Baseline) ((ControllableFolder) comp.doBaselineControl(pr(ControllableResource.CONFIGURATION.nest(
+				ControllableResource.VERSION_HISTORY.nest(VersionHistory.ROOT_VERSION))))).getConfiguration().getVersionHistory().getRootVersion();
+
+		p.controllableFolder(ws2.location().child("copy")).doCreateBaselineControlledFolder(initial, null);
+		ControllableFolder copy = (ControllableFolder) p.controllableFolder(ws2.location().child("copy"))
+				.doReadProperties(pr(ControllableFolder.IS_BASELINE_CONTROLLED));
+		assertTrue((Boolean) copy.getProperty(ControllableFolder.IS_BASELINE_CONTROLLED));
+		assertEquals("v1", read(p.resource(p.location(ws2.location().string() + "/copy/f.txt"))));
 	}
 
 	@Test
