@@ -6,10 +6,12 @@ import com.ibm.rhapsody.fmu.events.FMUEventablePlugin;
 import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPAttribute;
 import com.torlavex.rhapsody.core.IRPClass;
+import com.torlavex.rhapsody.core.IRPEnumerationLiteral;
 import com.torlavex.rhapsody.core.IRPInstance;
 import com.torlavex.rhapsody.core.IRPOperation;
 import com.torlavex.rhapsody.core.IRPPackage;
 import com.torlavex.rhapsody.core.IRPSysMLPort;
+import com.torlavex.rhapsody.core.IRPType;
 import com.torlavex.rhapsody.core.RhapsodyModel;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -202,5 +204,34 @@ class FMUGeneratorTest {
 		assertEquals("discrete", flow.getStereotype().getName());
 		assertEquals("parameter", valve.findAttribute("gain").getStereotype().getName());
 		assertEquals("0.5", valve.findAttribute("gain").getDefaultValue());
+	}
+
+	@Test
+	void importOfAnFmi1ArchiveKeepsItsTypesAndTheDefaultExperimentItGives() throws Exception {
+		IRPApplication app = open();
+		new FMUPlugin().RhpPluginInit(app);
+		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
+		Path fmu = dir.resolve("Pump.fmu");
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
+			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
+			// the optional min and max of an enumeration and the tolerance of the experiment left out
+			zip.write(("<fmiModelDescription fmiVersion='1.0' modelName='Pump' modelIdentifier='Pump' guid='{pump-1}'"
+					+ " numberOfContinuousStates='0' numberOfEventIndicators='0'><TypeDefinitions>"
+					+ "<Type name='Speed'><RealType min='0' max='100'/></Type>"
+					+ "<Type name='Mode'><EnumerationType><Item name='off'/><Item name='on'/></EnumerationType></Type>"
+					+ "</TypeDefinitions><DefaultExperiment startTime='0' stopTime='10'/><ModelVariables>"
+					+ "<ScalarVariable name='speed' valueReference='0'><Real declaredType='Speed'/></ScalarVariable>"
+					+ "</ModelVariables></fmiModelDescription>").getBytes());
+		}
+
+		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
+
+		IRPClass pump = design.findClass("Pump");
+		assertEquals("10.0", pump.getTag("stopTime").getValue());
+		IRPType speed = (IRPType) pump.findNestedElement("Speed", "ValueType");
+		assertEquals("100.0", speed.getTag("max").getValue());
+		IRPType mode = (IRPType) pump.findNestedElement("Mode", "ValueType");
+		assertEquals("2", ((IRPEnumerationLiteral) mode.getEnumerationLiterals().getItem(2)).getValue());
+		assertEquals("Speed", pump.findAttribute("speed").getType().getName());
 	}
 }
