@@ -42,6 +42,7 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 	
 	@Override
 	public void OnMenuItemSelect(String menuItem) {
+		selectedElt = rpApp.getSelectedElement();
 		go();
 	}
 
@@ -61,7 +62,7 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 	@Override
 	public void RhpPluginInit(IRPApplication rpyApplication) {
 		rpApp = rpyApplication;
-		// The selection is read once here, so later menu selections reuse it.
+		// The selection is read here, and read again each time the menu item is selected.
 		selectedElt = rpApp.getSelectedElement();
 	}
 
