@@ -41,6 +41,7 @@ public class LocateTaggedValue_Launcher extends RPUserPlugin {
 	
 	@Override
 	public void OnMenuItemSelect(String menuItem) {
+		selectedElt=rpApp.getSelectedElement();
 		go();
 	}
 
@@ -62,7 +63,7 @@ public class LocateTaggedValue_Launcher extends RPUserPlugin {
 	@Override
 	public void RhpPluginInit(IRPApplication rpyApplication) {
 		rpApp = rpyApplication;
-		// The selection is captured at init, and OnMenuItemSelect reuses this value.
+		// The selection is captured at init, and read again on each OnMenuItemSelect.
 		selectedElt=rpApp.getSelectedElement();
 	}
 
