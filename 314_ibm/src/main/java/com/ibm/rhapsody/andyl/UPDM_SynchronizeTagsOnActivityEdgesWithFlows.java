@@ -43,7 +43,7 @@ public class UPDM_SynchronizeTagsOnActivityEdgesWithFlows {
 		IRPModelElement elt = rpApp.getSelectedElement();
 		// An "ActivityDiagram" selection is the activity itself, so its diagram is fetched. An
 		// "ActivityDiagramGE" selection is already the diagram.
-		if (elt.getMetaClass().equals("ActivityDiagram")) {
+		if (elt != null && elt.getMetaClass().equals("ActivityDiagram")) {
 			IRPFlowchart f = (IRPFlowchart) elt;
 			theDiagram = f.getFlowchartDiagram();
 			// This must run before processActivityDiagram. It fills edgeMetaclass, tagToPopulate
@@ -51,7 +51,7 @@ public class UPDM_SynchronizeTagsOnActivityEdgesWithFlows {
 			setDiagramTypes();
 
 			processActivityDiagram();
-		} else if (elt.getMetaClass().equals("ActivityDiagramGE")) {
+		} else if (elt != null && elt.getMetaClass().equals("ActivityDiagramGE")) {
 			theDiagram = (IRPActivityDiagram) elt;
 			setDiagramTypes();
 			processActivityDiagram();
