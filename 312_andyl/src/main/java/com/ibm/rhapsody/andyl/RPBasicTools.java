@@ -307,7 +307,7 @@ public class RPBasicTools {
 			for (int i=1; i<=vs.getCount(); i++) {
 				IRPInstanceValue v = (IRPInstanceValue) vs.getItem(i);
 				IRPModelElement e = v.getValue();
-				eltsToAdd.add(e);
+				if (e != null) eltsToAdd.add(e);
 			}
 		}
 		// The new element is appended only when no existing value has its GUID. The list therefore
@@ -400,7 +400,7 @@ public class RPBasicTools {
 		
 		for (Object o : fromElt.getDependencies().toList()) {
 			IRPDependency dep = (IRPDependency) o;
-			if (dep.getDependsOn().getGUID().equals(toElt.getGUID())) {
+			if (dep.getDependsOn() != null && dep.getDependsOn().getGUID().equals(toElt.getGUID())) {
 				IRPStereotype stereo = dep.getStereotype();
 				if (stereo == null) {
 					return dep;
