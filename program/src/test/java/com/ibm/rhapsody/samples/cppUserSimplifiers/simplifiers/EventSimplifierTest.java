@@ -38,11 +38,12 @@ class EventSimplifierTest {
 
 		assertEquals(List.of("ICmd", "evStart", "evStop", "evHalt"), clones.stream().map(IRPModelElement::getName).collect(Collectors.toList()));
 		assertEquals(0, ((IRPClass) clones.get(0)).getOperations().getCount(), "the class is no event");
-		assertEquals("setId(evStart_Design_id);", body(design.findNestedElement("evStart", "Event"), "setId"));
+		assertEquals("setId(evStart_Design_id);", body(clones.get(1), "setId"));
+		assertNull(design.findNestedElement("evStart", "Event").findNestedElement("setId", "Operation"), "the model's event stays as it is");
 		assertEquals("setId(evStart_Design_id);", body(clones.get(1), "setEventId"));
 		assertEquals("setId(evStop_Design_id);", body(clones.get(2), "setEventId"));
-		// the event's setter names its package, the generated class's the event's path, inverted
-		assertEquals("setId(evHalt_Control_id);", body(control.findNestedElement("evHalt", "Event"), "setId"));
+		// setId names the event's package, setEventId the event's path, inverted
+		assertEquals("setId(evHalt_Control_id);", body(clones.get(3), "setId"));
 		assertEquals("setId(evHalt_Control_Design_id);", body(clones.get(3), "setEventId"));
 	}
 
