@@ -3,6 +3,7 @@ package com.ibm.rhapsody.fmu;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.rhapsody.fmu.events.FMUEventablePlugin;
+import com.ibm.rhapsody.sm.IFmuExport;
 import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPAttribute;
 import com.torlavex.rhapsody.core.IRPClass;
@@ -13,6 +14,7 @@ import com.torlavex.rhapsody.core.IRPPackage;
 import com.torlavex.rhapsody.core.IRPSysMLPort;
 import com.torlavex.rhapsody.core.IRPType;
 import com.torlavex.rhapsody.core.RhapsodyModel;
+import com.torlavex.rhapsody.core.RhapsodyRuntimeException;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -145,6 +147,20 @@ class FMUGeneratorTest {
 	}
 
 	@Test
+	void exportThroughTheAdapterWritesTheModelDescriptionUpToTheBuild() throws Exception {
+		IRPApplication app = open();
+		IRPClass motor = (IRPClass) app.getSelectedElement();
+		new FMUPlugin().RhpPluginInit(app);
+		IFmuExport export = FMUPlugin.createFMUExport();
+		export.setApplication(app);
+
+		RhapsodyRuntimeException e = assertThrows(RhapsodyRuntimeException.class, () -> export.exportElement(motor, dir.toString()));
+
+		assertEquals("the stand-in has no code generator", e.getMessage());
+		assertTrue(Files.exists(dir.resolve("om/Motor_MSVCDLL/FMU/modelDescription.xml")));
+	}
+
+	@Test
 	void importMakesABlockWithFlowPortsFromAnFmi2Archive() throws Exception {
 		IRPApplication app = open();
 		new FMUPlugin().RhpPluginInit(app);
@@ -178,6 +194,28 @@ class FMUGeneratorTest {
 		assertEquals("Protected", der.getVisibility());
 		assertNotNull(der.findNestedElement("level", "Der"), "the derivative depends on its state");
 		assertTrue(Files.exists(dir.resolve("om/Tank.fmu")), "the archive is copied beside the model");
+	}
+
+	@Test
+	void importOfAnFmi2ArchiveTakesItsIndependentTimeVariable() throws Exception {
+		IRPApplication app = open();
+		new FMUPlugin().RhpPluginInit(app);
+		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
+		Path fmu = dir.resolve("Clock.fmu");
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
+			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
+			zip.write(("<fmiModelDescription fmiVersion='2.0' modelName='Clock' guid='{clock-1}'>"
+					+ "<CoSimulation modelIdentifier='Clock'/><ModelVariables>"
+					+ "<ScalarVariable name='time' valueReference='0' causality='independent'><Real/></ScalarVariable>"
+					+ "<ScalarVariable name='tick' valueReference='1' causality='output'><Real/></ScalarVariable>"
+					+ "</ModelVariables><ModelStructure/></fmiModelDescription>").getBytes());
+		}
+
+		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
+
+		IRPClass clock = design.findClass("Clock");
+		assertNotNull(clock.findAttribute("time"));
+		assertEquals("Out", ((IRPSysMLPort) clock.findNestedElement("tick", "SysMLPort")).getPortDirection());
 	}
 
 	@Test
