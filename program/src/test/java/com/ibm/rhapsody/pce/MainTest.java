@@ -96,4 +96,35 @@ class MainTest {
 
 		assertEquals(List.of("sSOLVER maxima", "obrake", "p", "t"), received.get());
 	}
+
+	@Test
+	@Timeout(20)
+	void aCommandFailsWhenTheSolverProcessClosesTheConnectionBeforeReplying() throws Exception {
+		IRPApplication app = open(dir);
+		ServerSocket listening = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+		Files.writeString(settingsFile(dir), "commPort=" + listening.getLocalPort() + "\n");
+		// the process's side: ends the connection once the first command has come, without a reply
+		CompletableFuture.runAsync(() -> {
+			try (ServerSocket server = listening; Socket s = server.accept()) {
+				for (int c = 0; c >= 0 && c != Main.CH_DLM;)
+					c = s.getInputStream().read();
+			} catch (Exception e) {
+			}
+		});
+		Main main = new Main();
+		main.RhpPluginInit(app);
+		main.proc = new Process() { // the solver process, as if started
+			public OutputStream getOutputStream() { return OutputStream.nullOutputStream(); }
+			public InputStream getInputStream() { return InputStream.nullInputStream(); }
+			public InputStream getErrorStream() { return InputStream.nullInputStream(); }
+			public int waitFor() { return 0; }
+			public int exitValue() { return 0; }
+			public void destroy() { }
+		};
+
+		main.OnMenuItemSelect("Open ConstraintView...");
+		main.RhpPluginCleanup();
+
+		assertTrue(RhapsodyModel.output(app).contains("[PCE Plug-in] Fatal error: Open view failed\n"));
+	}
 }
