@@ -146,6 +146,26 @@ class UPDMLaunchersTest {
 	}
 
 	@Test
+	void locateTaggedValueLocatesTheChosenValueWhenAnEarlierValueHoldsNoElement() throws Exception {
+		open("mine", false);
+		Path model = dir.resolve("updm-model.xml");
+		Files.writeString(model, Files.readString(model).replace("\"@iv-s1 @iv-s2\">", "\"@iv-none @iv-s1 @iv-s2\"><InstanceValue id=\"iv-none\"/>"));
+		IRPApplication app = RhapsodyModel.open(model.toFile());
+
+		LocateTaggedValue_Launcher.main(new String[0]);
+
+		List<TagLocatorPanel> rows = onEdt(() -> all(shown("Tag Locator"), TagLocatorPanel.class, new ArrayList<>()));
+		onEdt(() -> {
+			TagLocatorPanel supplies = rows.get(1);
+			assertEquals(2, supplies.cmb.getItemCount(), "the value without an element is not listed");
+			supplies.cmb.setSelectedIndex(0);
+			supplies.but.doClick();
+			return null;
+		});
+		assertEquals("Fuel", RhapsodyModel.highlighted(app).getName());
+	}
+
+	@Test
 	void locateTaggedValueRefusesAnElementWithoutApplicableTags() throws Exception {
 		open("fuel", false);
 
