@@ -103,10 +103,12 @@ public class UPDM_References_Gui extends JDialog {
 
 	private void buildGui() {
 		frm = new JFrame("References");
-		// When standalone, closing the window ends the JVM. As a plugin the frame only hides, so
-		// Rhapsody keeps running.
+		// When standalone, closing the window ends the JVM. As a plugin closing disposes the frame,
+		// so Rhapsody keeps running.
 		if(!isPlugin){
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		} else {
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 		menuBar = new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
