@@ -122,9 +122,11 @@ public class UPDM_References_Gui extends JDialog {
 	private void buildGui() {
 
 		frm = new JFrame("References");
-		// Closing the window ends the JVM only when run standalone.
+		// Closing the window ends the JVM only when run standalone; as a plugin it disposes the frame.
 		if (isPlugin == false) {
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		} else {
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 
 		menuBar = new AlwaysOnTopMenuBar(frm);
