@@ -96,10 +96,12 @@ public class LocateTaggedValue_Gui extends JDialog {
 		frm.setLayout(new BorderLayout());
 		frm.add(namePanel,BorderLayout.NORTH);
 		frm.add(tagsPanel,BorderLayout.CENTER);		
-		// When run standalone, closing the window ends the JVM. As a plugin, the default close
-		// operation is kept so the host process keeps running.
+		// When run standalone, closing the window ends the JVM. As a plugin, closing disposes the
+		// frame so the host process keeps running.
 		if (!isPlugin) {
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		} else {
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 		menuBar=new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
