@@ -37,10 +37,11 @@ public class ErrorsGui {
 	private void buildGui() {
 		frm = new JFrame("Errors Found During Merge");
 		frm.setSize(480, 300);
-		// Only a standalone run exits on close. In plugin mode the frame keeps the default close
-		// action, which just hides the window.
+		// Only a standalone run exits on close. In plugin mode closing disposes the window.
 		if (!isPlugin){			
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		} else {
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 		JTabbedPane pnlTabs = new JTabbedPane();
 		pnlTabs.setTabPlacement(JTabbedPane.LEFT);		
