@@ -230,9 +230,11 @@ public class ActivityViewConsistencyCheck_Gui  {
 		frm = new JFrame("Activity View Consistency Check");
 		frm.setSize(610, 500);
 		// Exiting on close applies only when run standalone, so that closing the window does not
-		// end the hosting Rhapsody process.
+		// end the hosting Rhapsody process; as a plugin closing disposes the frame.
 		if (!isPlugin)
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		else
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		menuBar = new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
 		JTabbedPane resultsPnl = new JTabbedPane();
