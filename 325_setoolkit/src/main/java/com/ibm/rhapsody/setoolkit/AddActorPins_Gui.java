@@ -105,6 +105,8 @@ public class AddActorPins_Gui{
 		frm.setSize(500,500);
 		if(isPlugin == false){
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		}else{
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 		menuBar = new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
