@@ -216,10 +216,12 @@ public class OperationAllocater {
 	private void buildGui(){
 		frm = new JFrame("Allocate Operations from Swimlanes");
 		frm.setSize(470, 310);
-		// As a plugin, closing the window must not end the host process. Only standalone use
-		// exits.
+		// As a plugin, closing the window must not end the host process: it disposes the frame.
+		// Only standalone use exits.
 		if (!runAsPlugin){
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		} else {
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 		
 		AlwaysOnTopMenuBar menuBar = new AlwaysOnTopMenuBar(frm);
