@@ -66,9 +66,11 @@ public class AllocationWizard_Gui {
 		frm = new JFrame("Allocation Wizard");
 		frm.setSize(500, 500);
 
-		// As a plugin, closing only hides the frame, so the host process is not ended.
+		// As a plugin, closing disposes the frame, so the host process is not ended.
 		if (isPlugin == false) 
 			frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		else
+			frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
 		menuBar = new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
