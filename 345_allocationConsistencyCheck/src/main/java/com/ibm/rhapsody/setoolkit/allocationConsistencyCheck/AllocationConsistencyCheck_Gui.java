@@ -171,8 +171,9 @@ public class AllocationConsistencyCheck_Gui {
 	private void buildGui() {
 		frm = new JFrame("Allocation Consistency Checker");
 		frm.setSize(610,500);
-		// As a plugin, closing the window must not end the host process.
+		// As a plugin, closing the window must not end the host process: it disposes the frame.
 		if (!isPlugin) frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		else frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		menuBar = new AlwaysOnTopMenuBar(frm);
 		frm.setJMenuBar(menuBar);
 		JTabbedPane mainTabbedPnl = new JTabbedPane();
