@@ -375,9 +375,9 @@ public class BlockPropertySatisfactionConsistencyCheck_Gui {
 	private void buildGui(){
 		this.frm = new JFrame("Block Property Satisfaction Consistency Check");
 		frm.setSize(610, 500);
-		// Only standalone runs exit the JVM on close. As a plugin, the Swing default just hides
-		// the frame.
+		// Only standalone runs exit the JVM on close. As a plugin, closing disposes the frame.
 		if (!isPlugin){frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);}
+		else {frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);}
 		createMenuBar();
 		
 		JTabbedPane resultsPnl = new JTabbedPane();
