@@ -160,10 +160,11 @@ public class ExportToRhapsodyModel_Gui {
     private void buildGui() {
         frm = new JFrame("Export to New Rhapsody Model");
         frm.setSize(400, 300);
-        // As a plugin, closing the window must not end the host JVM. The default close operation
-        // then only hides the frame.
+        // As a plugin, closing the window must not end the host JVM; it disposes the frame.
         if (!isPlugin)
             frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        else
+            frm.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         buildMenuBar();
         frm.add(getMainPanel());
         frm.setVisible(true);
