@@ -42,9 +42,10 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 		}
 
 		// The window is created on the Swing event dispatch thread.
+		final IRPModelElement selected = selectedElt;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				theGui = new UPDM_References_Gui(rpApp, false, selectedElt);
+				theGui = new UPDM_References_Gui(rpApp, false, selected);
 			}
 		});
 
