@@ -42,9 +42,10 @@ public class ActivityViewConsistencyCheck_Launcher extends RPUserPlugin {
 			} catch (Exception ex) { }
 		}       
 		// The window is built on the Swing event dispatch thread.
+		final IRPModelElement selected = selection;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new ActivityViewConsistencyCheck_Gui(rpApp, runAsPlugin, selection);            
+				new ActivityViewConsistencyCheck_Gui(rpApp, runAsPlugin, selected);            
 			}
 		});
 	}
