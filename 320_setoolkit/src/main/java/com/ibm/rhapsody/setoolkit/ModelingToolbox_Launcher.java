@@ -100,13 +100,16 @@ public class ModelingToolbox_Launcher extends RPUserPlugin {
 		     
 
          // The GUI is built on the event dispatch thread, after the look and feel has been chosen.
+         final IRPModelElement selected = selectedElement;
+         final IRPCollection selectedCol = selectedCollection;
+         final String tabArgs = args;
          SwingUtilities.invokeLater(new Runnable() {
 
 			public void run(){
-	            if (ModelingToolbox_Launcher.args == null) {
+	            if (tabArgs == null) {
 	        		new ModelingToolbox_Gui(rpApp,(Boolean) runAsPlugin);
 	            } else {
-		        		new ModelingToolbox_Gui(rpApp,(Boolean) runAsPlugin, selectedElement, selectedCollection, args);
+		        		new ModelingToolbox_Gui(rpApp,(Boolean) runAsPlugin, selected, selectedCol, tabArgs);
 	            }
 			}
          });
