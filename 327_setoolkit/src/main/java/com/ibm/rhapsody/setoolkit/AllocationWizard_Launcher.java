@@ -58,9 +58,10 @@ public class AllocationWizard_Launcher extends RPUserPlugin {
 
 
 		// Swing components are created on the event dispatch thread.
+		final IRPModelElement selected = elt;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new AllocationWizard_Gui(rpApp, runAsPlugin, elt);
+				new AllocationWizard_Gui(rpApp, runAsPlugin, selected);
 			}
 		});
 
