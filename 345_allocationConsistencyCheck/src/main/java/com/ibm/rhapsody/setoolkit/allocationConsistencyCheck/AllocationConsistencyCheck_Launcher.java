@@ -48,9 +48,10 @@ public class AllocationConsistencyCheck_Launcher extends RPUserPlugin {
 		}
 					
 		// Frame construction runs on the Swing event thread.
+		final IRPModelElement selected = selection;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-					new AllocationConsistencyCheck_Gui(rpApp,runAsPlugin, selection);
+					new AllocationConsistencyCheck_Gui(rpApp,runAsPlugin, selected);
 			}
 		});
 
