@@ -47,9 +47,10 @@ public class BlockPropertySatisfactionConsistencyCheck_Launcher extends RPUserPl
 		}
 
 		// The GUI is built on the Swing event thread.
+		final IRPModelElement selected = selection;
 		SwingUtilities.invokeLater(new Runnable() {
 	            public void run() {
-	                new BlockPropertySatisfactionConsistencyCheck_Gui(rpApp, runAsPlugin, selection);
+	                new BlockPropertySatisfactionConsistencyCheck_Gui(rpApp, runAsPlugin, selected);
 	            }
 		   });
 		
