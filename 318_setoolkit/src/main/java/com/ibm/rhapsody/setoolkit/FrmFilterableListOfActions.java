@@ -15,6 +15,7 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -176,8 +177,8 @@ public class FrmFilterableListOfActions extends JPanel implements ListSelectionL
 
 	private void applyFilter() {
 		String text = txt.getText();
-		// Empty text clears the filter. An invalid pattern keeps the previous filter and only
-		// prints to standard error.
+		// Empty text clears the filter. An invalid pattern keeps the previous filter and is
+		// reported in a message box.
 		if (text.length() == 0) {
 			sorter.setRowFilter(null);
 		} else {
@@ -187,6 +188,9 @@ public class FrmFilterableListOfActions extends JPanel implements ListSelectionL
 				sorter.setRowFilter(RowFilter.regexFilter(text));
 			} catch (PatternSyntaxException pse) {
 				System.err.println("Bad regex pattern");
+				JOptionPane.showMessageDialog(this,
+						"Bad regex pattern: " + pse.getDescription(),
+						"Filter", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
