@@ -15,6 +15,7 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -232,6 +233,9 @@ public class FrmFilterableListOfMessages extends JPanel implements
 		        sorter.setRowFilter(RowFilter.regexFilter(text));
 		    } catch (PatternSyntaxException pse) {
 		        System.err.println("Bad regex pattern");
+		        JOptionPane.showMessageDialog(this,
+		                "Bad regex pattern: " + pse.getDescription(),
+		                "Filter", JOptionPane.ERROR_MESSAGE);
 		    }
 
 		 }
