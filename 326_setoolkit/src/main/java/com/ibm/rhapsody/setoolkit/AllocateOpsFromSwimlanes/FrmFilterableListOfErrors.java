@@ -13,6 +13,7 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -207,6 +208,9 @@ public class FrmFilterableListOfErrors extends JPanel implements ListSelectionLi
                 sorter.setRowFilter(RowFilter.regexFilter(text));
             } catch (PatternSyntaxException pse) {
                 System.err.println("Bad regex pattern");
+                JOptionPane.showMessageDialog(this,
+                        "Bad regex pattern: " + pse.getDescription(),
+                        "Filter", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
