@@ -13,6 +13,7 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -186,6 +187,9 @@ public class ACC_FrmFilterableListOfOperations extends JPanel implements ListSel
 			} catch (PatternSyntaxException pse) {
 				// An invalid pattern leaves the previous filter in place.
 				System.err.println("Bad regex pattern");
+				JOptionPane.showMessageDialog(this,
+						"Bad regex pattern: " + pse.getDescription(),
+						"Filter", JOptionPane.ERROR_MESSAGE);
 			}
 		}
     }
