@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -374,6 +375,9 @@ public class FrmFilterableListOfAttributes extends JPanel{
 			} catch (java.util.regex.PatternSyntaxException pse) {
 				// A pattern that does not compile leaves the previous filter in place.
 				System.err.println("Bad regex pattern");
+				JOptionPane.showMessageDialog(this,
+						"Bad regex pattern: " + pse.getDescription(),
+						"Filter", JOptionPane.ERROR_MESSAGE);
 			}
 		}		
 	}
