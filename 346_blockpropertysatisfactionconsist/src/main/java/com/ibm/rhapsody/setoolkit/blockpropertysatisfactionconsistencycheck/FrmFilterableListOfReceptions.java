@@ -19,6 +19,7 @@ import java.util.regex.PatternSyntaxException;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -384,6 +385,9 @@ public class FrmFilterableListOfReceptions extends JPanel {
 				sorter.setRowFilter(RowFilter.regexFilter(text));
 			} catch (PatternSyntaxException pse) {
 				System.err.println("Bad regex pattern");
+				JOptionPane.showMessageDialog(this,
+						"Bad regex pattern: " + pse.getDescription(),
+						"Filter", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
