@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -343,6 +344,9 @@ public class FrmFilterableListOfOperations extends JPanel{
 			} catch (java.util.regex.PatternSyntaxException pse) {
 				// An invalid pattern keeps the earlier filter unchanged.
 				System.err.println("Bad regex pattern");
+				JOptionPane.showMessageDialog(this,
+						"Bad regex pattern: " + pse.getDescription(),
+						"Filter", JOptionPane.ERROR_MESSAGE);
 			}
 		}		
 	}
