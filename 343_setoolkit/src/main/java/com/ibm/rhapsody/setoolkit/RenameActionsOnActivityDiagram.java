@@ -1,7 +1,9 @@
 package com.ibm.rhapsody.setoolkit;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import com.ibm.rhapsody.andyl.RPBasicTools;
 import com.torlavex.rhapsody.core.IRPActivityDiagram;
@@ -25,6 +27,7 @@ public class RenameActionsOnActivityDiagram
 	IRPProject rpy;
 	IRPActor actor;
 	IRPPackage actorPkg;
+	private Set<String> visitedDiagrams = new HashSet<String>();
 
 	public void report(String s) {
 		RPBasicTools.reportInRhapsody(s);
@@ -50,6 +53,9 @@ public class RenameActionsOnActivityDiagram
 	}
 
 	private void processDiagram(IRPActivityDiagram d) {
+		if (!visitedDiagrams.add(d.getGUID())) {
+			return;
+		}
 		List l = d.getElementsInDiagram().toList();
 		Iterator i = l.iterator();
 		while (i.hasNext()) {
