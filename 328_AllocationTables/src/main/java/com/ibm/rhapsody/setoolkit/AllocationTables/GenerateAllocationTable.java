@@ -14,6 +14,7 @@ import com.torlavex.rhapsody.core.IRPUseCase;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * All the work runs in the constructor. It starts from the current selection, merges swimlanes
@@ -25,6 +26,7 @@ public class GenerateAllocationTable {
 	IRPProject rpy;
 
 	ArrayList<SwimlaneWrapper> swimlaneWrappers = new ArrayList<SwimlaneWrapper>();	
+	HashSet<String> processedActivities = new HashSet<String>();
 
 	public  void report(String s) {	RPBasicTools.reportInRhapsody(s); }
 	
@@ -86,6 +88,7 @@ public class GenerateAllocationTable {
 	 * swimlanes into the same list.
 	 */
 	public void processActivity(ActivityDiagramWrapper dw) {
+		if(!processedActivities.add(dw.activity.getGUID())) return;
 		if(dw.activity.getSwimlanes().getCount() < 1) { report("Activity: " + dw.name + " has no Swimlanes"); return; }
 		for( Object o : dw.activity.getSwimlanes().toList()) {
 			IRPSwimlane swim = (IRPSwimlane)o;
