@@ -31,7 +31,8 @@ public class UPDM_Performs
     public void go()
     {
     	IRPModelElement elt = rpApp.getSelectedElement();	
-    	processNode( elt );	
+    	if ( elt != null )
+    		processNode( elt );	
     }
     
     /**
