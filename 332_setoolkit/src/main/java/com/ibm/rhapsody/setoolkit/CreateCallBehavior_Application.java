@@ -51,6 +51,7 @@ public class CreateCallBehavior_Application {
 	public void go() {
 		// get the currently selected activity/state
 		IRPModelElement elt = rpApp.getSelectedElement();
+		if (!(elt instanceof IRPState)) { return; }
 		
 		// cast the element to a state
 		IRPState st = (IRPState) elt;
