@@ -40,7 +40,7 @@ class SEToolkitModelChecksTest {
 				Map.entry("Action Not in a Swimlane", List.of("stray")),
 				Map.entry("Send Action sending an Event that is not in any REQUIRED Interface", List.of("wrongEvent")),
 				Map.entry("State Invariant on Lifeline with no Matching State", List.of("LandScenario")),
-				Map.entry("Conflicting Properties in Profile", List.of("Settings")),
+				Map.entry("Conflicting Properties in Profile", List.of("Settings", "Local")),
 				Map.entry("Systems Engineering", List.of("R2", "Land", "iSync", "evOther", "Flight Controller", "LandScenario", "Settings"))));
 		assertEquals(expected, failed);
 	}
