@@ -23,9 +23,11 @@ import com.torlavex.rhapsody.core.IRPPin;
 import com.torlavex.rhapsody.core.IRPSequenceDiagram;
 import com.torlavex.rhapsody.core.IRPState;
 import com.torlavex.rhapsody.core.IRPUseCase;
+import com.torlavex.rhapsody.core.RhapsodyModel;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,21 @@ class LauncherWindowsTest {
 	@Test
 	void activityViewConsistencyCheckListsActionsAndMessagesThatDoNotMatch() throws Exception {
 		open(dir, "activity-view-model.xml");
+
+		ActivityViewConsistencyCheck_Launcher.main(new String[0]);
+
+		Container frm = frame("Activity View Consistency Check");
+		assertEquals(List.of("hover", "land"), column0(find(frm, FrmFilterableListOfActions.class, x -> true)));
+		assertEquals(List.of("climb"), column0(find(frm, FrmFilterableListOfMessages.class, x -> true)));
+	}
+
+	@Test
+	void activityViewConsistencyCheckMatchesAnActionWrittenAsACallAndFollowsACallBehaviorOfItsOwnActivityOnce() throws Exception {
+		Path model = dir.resolve("activity-view-model.xml");
+		Files.copy(getClass().getResourceAsStream("/rhapsody/activity-view-model.xml"), model);
+		Files.writeString(model, Files.readString(model).replace("EntryAction=\"takeOff\"", "EntryAction=\"takeOff()\"").replace("<GraphNode ModelObject=\"@c1\"/>",
+				"<GraphNode ModelObject=\"@c1\"/><ReferenceActivity name=\"again\" id=\"again\" ReferenceToActivity=\"@ad\"/><GraphNode ModelObject=\"@again\"/>"));
+		RhapsodyModel.open(model.toFile());
 
 		ActivityViewConsistencyCheck_Launcher.main(new String[0]);
 
