@@ -126,6 +126,7 @@ class HarmonyLaunchersTest {
 		IRPPackage arch = (IRPPackage) element(app, "arch");
 		List<?> links = arch.getNestedElementsByMetaClass("Link", 0).toList();
 		assertFalse(links.isEmpty());
+		assertEquals(1, links.size(), "the two ports that name each other are linked once");
 		for (Object o : links) {
 			IRPLink l = (IRPLink) o;
 			assertEquals(l.getFrom().getOtherClass(), l.getFromPort().getOwner());
