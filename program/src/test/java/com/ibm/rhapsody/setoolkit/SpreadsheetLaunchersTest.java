@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.rhapsody.setoolkit.AllocationTables.GenerateAllocationTable_Launcher;
 import com.torlavex.rhapsody.core.IRPApplication;
+import com.torlavex.rhapsody.core.RhapsodyModel;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -56,6 +57,24 @@ class SpreadsheetLaunchersTest {
 		assertEquals(6.5, eval.evaluate(s.getRow(4).getCell(3)).getNumberValue(), 1e-9);
 		assertEquals(7.75, eval.evaluate(s.getRow(4).getCell(5)).getNumberValue(), 1e-9);
 		assertNotNull(element(app, "tp").findNestedElement("prj\\Trade_rpy\\Options_TradeStudy.xls", "ControlledFile"));
+	}
+
+	@Test
+	void tradeAnalysisTakesWeightsThatTotalOneUpToRounding() throws Exception {
+		Path model = Files.createDirectories(dir.resolve("prj")).resolve("trade-model.xml");
+		Files.copy(getClass().getResourceAsStream("/rhapsody/trade-model.xml"), model);
+		// three measures weighing 0.45, 0.4 and 0.15: their float sum is 0.99999994
+		Files.writeString(model, Files.readString(model).replace("0.75", "0.45").replace("0.25", "0.4")
+				.replace("</Attribute>\n      </Class>", "</Attribute>\n<Attribute name=\"noise\" Stereotypes=\"@moe\"><Tag name=\"weight\" Value=\"0.15\"/></Attribute></Class>")
+				.replace("<Attribute name=\"power\" DefaultValue", "<Attribute name=\"noise\" DefaultValue=\"1\"/><Attribute name=\"power\" DefaultValue"));
+		RhapsodyModel.open(model.toFile());
+
+		PerformTradeAnalysis_Launcher.main(new String[0]);
+
+		HSSFSheet s = sheet("prj\\Trade_rpy\\Options_TradeStudy.xls");
+		assertEquals("OptionA", text(s, 0, 2));
+		assertEquals("OptionB", text(s, 0, 4));
+		assertEquals("Engine.noise", text(s, 4, 0));
 	}
 
 	@Test
