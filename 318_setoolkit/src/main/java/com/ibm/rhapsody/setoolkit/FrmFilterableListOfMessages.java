@@ -143,6 +143,7 @@ public class FrmFilterableListOfMessages extends JPanel implements
         FontMetrics fm = table.getFontMetrics(f);
         
 		for (Message er : lst) {
+			if (er == null) continue;
 			e = er.getProblemElement();
         	switch (lbl) {
         		case 0:
