@@ -111,6 +111,7 @@ public class FrmFilterableListOfActions extends JPanel implements ListSelectionL
 		Font f = table.getFont();
     	FontMetrics fm = table.getFontMetrics(f);
     	for(Action er : lst){
+    		if (er == null) continue;
     		switch(lbl) {
     		case COL_NAME:
     			if (showFullName)
