@@ -144,6 +144,7 @@ public class FrmFilterableListOfErrors extends JPanel implements
         FontMetrics fm = table.getFontMetrics(f);
         
 		for (Error er : lst) {
+			if (er == null) continue;
 			e = er.elt;
         	switch (lbl) {
         		case 0:
