@@ -113,6 +113,7 @@ public class FrmFilterableListOfErrors extends JPanel implements
 		FontMetrics fm = table.getFontMetrics(f);
 
 		for (Error er : lst) {
+			if (er == null) continue;
 			IRPModelElement e = er.elt;
 			switch (lbl) {
 			case COL_NAME:
