@@ -122,6 +122,7 @@ public class FrmFilterableListOfErrors extends JPanel implements ListSelectionLi
         FontMetrics fm = table.getFontMetrics(f);
 
         for (Error er : lst) {
+            if (er == null) continue;
             IRPModelElement e = er.elt;
             switch(lbl) {
                 case COL_NAME:
