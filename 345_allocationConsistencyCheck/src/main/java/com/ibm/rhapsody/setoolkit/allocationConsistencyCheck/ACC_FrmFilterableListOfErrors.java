@@ -116,6 +116,7 @@ public class ACC_FrmFilterableListOfErrors extends JPanel implements ListSelecti
 		Font f = table.getFont();
 		FontMetrics fm = table.getFontMetrics(f);
 		for (ACC_Error er: lst) {
+			if (er == null) continue;
 			IRPModelElement e = er.elt;
 			switch (lbl) {
 			case COL_NAME:
