@@ -85,7 +85,7 @@ public class NavigableListOfRhapsodyElements {
 		    private void maybeShowPopup(MouseEvent e) {
 		      if (e.isPopupTrigger()) {
 		        popup.show(lst, e.getX(), e.getY());
-		      }else if(e.getClickCount() == 2) {
+		      }else if(e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED) {
 		    		JList list = (JList) e.getSource();
 			        // locationToIndex gives the nearest row, or -1 for an empty list, which the
 			        // range check in navigateToSelectedElement ignores.
