@@ -85,7 +85,7 @@ public class NavigableListOfMissingOperations{
 	    private void maybeShowPopup(MouseEvent e) {
 	        if (e.isPopupTrigger()) {
 	            popup.show(lst, e.getX(), e.getY());
-	        }else if(e.getClickCount() == 2){
+	        }else if(e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED){
 	        	JList list = (JList)e.getSource();
 	        	// On an empty list this gives -1, which navigateToAction ignores.
 	        	int index = list.locationToIndex(e.getPoint());
