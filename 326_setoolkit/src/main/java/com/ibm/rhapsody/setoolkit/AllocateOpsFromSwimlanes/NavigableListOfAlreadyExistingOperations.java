@@ -80,7 +80,7 @@ public class NavigableListOfAlreadyExistingOperations {
         private void maybeShowPopup(MouseEvent e) {
             if (e.isPopupTrigger()) {
                 popup.show(lst, e.getX(), e.getY());
-            } else if (e.getClickCount() == 2) {
+            } else if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED) {
                 // Get the Source
                 JList list = (JList) e.getSource();
                 // locationToIndex returns the nearest row, or -1 when the list is empty.
