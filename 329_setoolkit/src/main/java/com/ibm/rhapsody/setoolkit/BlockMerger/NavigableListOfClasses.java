@@ -79,7 +79,7 @@ public class NavigableListOfClasses {
 		private void maybeShowPopup(MouseEvent e) {
 			if (e.isPopupTrigger()) {
 				popup.show(lst, e.getX(), e.getY());
-			}else if (e.getClickCount()==2){
+			}else if (e.getClickCount()==2 && e.getID()==MouseEvent.MOUSE_RELEASED){
 				JList list = (JList) e.getSource();
 				int index = list.locationToIndex(e.getPoint());     
 				navigateToSource(index);
