@@ -92,7 +92,7 @@ public class ACC_NavigableListOfRhapsodyElements {
             if (e.isPopupTrigger()) {
                 popup.show( lst, e.getX(), e.getY());
             } 
-            else if (e.getClickCount() == 2) {
+            else if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED) {
             	JList list = (JList) e.getSource();
             	int index = list.locationToIndex (e.getPoint());
             	navigateToSelectedElement (index);
