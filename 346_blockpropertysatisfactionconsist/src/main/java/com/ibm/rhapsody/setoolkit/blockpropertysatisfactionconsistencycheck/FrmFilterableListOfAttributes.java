@@ -202,7 +202,7 @@ public class FrmFilterableListOfAttributes extends JPanel{
 			if (e.isPopupTrigger()) {
 				popup.show(table,e.getX(), e.getY());
 			}
-			else if (e.getClickCount()==2){
+			else if (e.getClickCount()==2 && e.getID()==MouseEvent.MOUSE_RELEASED){
 				locateDepedencyInBrowser();
 			}
 		}
