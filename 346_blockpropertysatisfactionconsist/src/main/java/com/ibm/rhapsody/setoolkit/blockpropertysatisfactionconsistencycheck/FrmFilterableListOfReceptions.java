@@ -192,7 +192,7 @@ public class FrmFilterableListOfReceptions extends JPanel {
 			if (e.isPopupTrigger()) {
 				popup.show(table,
 						e.getX(), e.getY());
-			} else if (e.getClickCount() == 2) {
+			} else if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED) {
 				locateDepedencyInBrowser();
 			}
 		}
