@@ -172,7 +172,7 @@ public class FrmFilterableListOfOperations extends JPanel{
 			if (e.isPopupTrigger()) {
 				popup.show(table,e.getX(), e.getY());
 			}
-			else if (e.getClickCount()==2){
+			else if (e.getClickCount()==2 && e.getID()==MouseEvent.MOUSE_RELEASED){
 				locateDepedencyInBrowser();
 			}
 		}
