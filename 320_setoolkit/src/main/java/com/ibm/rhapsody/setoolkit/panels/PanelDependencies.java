@@ -104,7 +104,7 @@ public class PanelDependencies extends javax.swing.JPanel implements RPObserver{
 				// trigger on different events.
 				popup.show(listOfDependencies, e.getX(), e.getY());
 			}
-			else if (e.getClickCount() == 2 ){
+			else if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED ){
 				JList list = (JList)e.getSource();
 				int index = list.locationToIndex(e.getPoint());
 				PanelDependencies.this.navigateToDependency(index);
