@@ -74,7 +74,7 @@ public class PanelHyperlinks extends JPanel implements RPObserver{
 			if (e.isPopupTrigger()){
 				popup.show(lstHyperlinks, e.getX(), e.getY());
 			}
-			else if (e.getClickCount() == 2 ){
+			else if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED ){
 				JList list = (JList)e.getSource();
 				int index = list.locationToIndex(e.getPoint());
 				PanelHyperlinks.this.navigateToHyperlink(index);
