@@ -67,7 +67,7 @@ public class NavigableListOfRhapsodyElements {
             }
             else{
                // locationToIndex gives the nearest row, or -1 when the list is empty.
-               if (e.getClickCount() == 2) {
+               if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED) {
                     JList list = (JList)e.getSource();
                     int index = list.locationToIndex(e.getPoint());
                     navigateToSelectedElement(index);
