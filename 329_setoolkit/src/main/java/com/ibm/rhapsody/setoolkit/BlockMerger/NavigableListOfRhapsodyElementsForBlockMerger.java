@@ -77,7 +77,7 @@ public class NavigableListOfRhapsodyElementsForBlockMerger {
 				popup.show(lst, e.getX(), e.getY());
 			} else {
 				// check for double click
-				if (e.getClickCount()==2){
+				if (e.getClickCount()==2 && e.getID()==MouseEvent.MOUSE_RELEASED){
 					JList list = (JList)e.getSource();
 					// locationToIndex returns the nearest row even when the click lands below the
 					// last row, and returns -1 only for an empty list.
