@@ -136,7 +136,7 @@ public class PanelSDGeneration extends JPanel implements RPObserver
 			}
 			else
 			{
-				if (e.getClickCount() == 2)
+				if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_RELEASED)
 				{
 					selectNextAction();
 				}
