@@ -6,6 +6,7 @@ import com.torlavex.rhapsody.core.IRPApplication;
 import com.torlavex.rhapsody.core.IRPClass;
 import com.torlavex.rhapsody.core.IRPControlledFile;
 import com.torlavex.rhapsody.core.IRPPackage;
+import com.torlavex.rhapsody.core.IRPTag;
 import com.torlavex.rhapsody.core.RhapsodyModel;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -28,6 +29,11 @@ class SimulinkIntegratorTest {
 
 	/** The plug-in's Export menu command, with MATLAB's stand-in; answers what it writes to the output window, to MATLAB's end. */
 	static String export(IRPApplication app) throws Exception {
+		return menu(app, "Simulink\\Export");
+	}
+
+	/** The plug-in's menu command, with MATLAB's stand-in; answers what it writes to the output window, to MATLAB's end. */
+	static String menu(IRPApplication app, String item) throws Exception {
 		Field executor = MATLABExecutor.class.getDeclaredField("instance");
 		executor.setAccessible(true);
 		executor.set(null, null); // the executor keeps the application that first asked for it: as a newly loaded plug-in
@@ -36,11 +42,11 @@ class SimulinkIntegratorTest {
 		int from = RhapsodyModel.output(app).length();
 		System.setProperty("MatlabExePath", Path.of("../stubs/src/main/matlab/matlab").toAbsolutePath().toString());
 		try {
-			plugin.OnMenuItemSelect("Simulink\\Export");
+			plugin.OnMenuItemSelect(item);
 		} finally {
 			System.clearProperty("MatlabExePath");
 		}
-		for (int i = 0; i < 50 && RhapsodyModel.output(app).substring(from).matches("(?s).*Exporting[^/]*"); i++) {
+		for (int i = 0; i < 50 && RhapsodyModel.output(app).substring(from).matches("(?s).*(Exporting|Updating)[^/]*"); i++) {
 			Thread.sleep(100); // the finish checker looks for MATLAB's marker folder each second
 		}
 		return RhapsodyModel.output(app).substring(from);
@@ -86,6 +92,17 @@ class SimulinkIntegratorTest {
 		String script = Files.readString(dir.resolve("Simulink/create_model.m"));
 		assertTrue(script.contains("new_system('Motor_Rhap')"), script);
 		assertTrue(script.contains("set_param('Motor_Rhap', 'ParameterArgumentNames', 'inertia')"), script);
+	}
+
+	@Test
+	void openReferencedModelUpdatesTheModelThatTheBlocksTagNamesAsSlx(@TempDir Path dir) throws Exception {
+		IRPApplication app = open(dir, "motor");
+		IRPClass motor = (IRPClass) app.getSelectedElement();
+		motor.setTagValue((IRPTag) motor.addNewAggr("Tag", "SimulinkProjectFile"), "Motor.slx");
+		Files.createFile(dir.resolve("Motor.slx"));
+
+		assertEquals("\nUpdating Simulink Model\n\nSimulink Model Export/Update Done\n", menu(app, "Simulink\\Open Referenced Model"));
+		assertTrue(Files.exists(dir.resolve("update_model.m")));
 	}
 
 	@Test
