@@ -3,6 +3,7 @@ package com.ibm.rqm.adapter.rtc.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rqm.adapter.rtc.common.ITeamConcertConnection;
@@ -30,6 +31,7 @@ import com.ibm.team.repository.service.internal.TeamServiceContext;
 
 import changemanagement.WorkItemServer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -126,6 +128,17 @@ class ConnectionRestServiceTest {
 				+ " " + confirmed[0].getStatus() + " " + confirmed[0].getUri() + " " + confirmed[0].getEwiItemId());
 		// both drafts are gone: only the link of the record to the defect's proxy stands
 		assertEquals(1, server.items(ILink.class).size());
+	}
+
+	@Test
+	void collectionEndsWhenMoreDraftsWaitThanAQueryPageHolds() throws Exception {
+		connect("s3cret");
+		for (int i = 1; i <= 513; i++)
+			draft(String.valueOf(i), ccm.getUrl() + "/resource/itemName/com.ibm.team.workitem.WorkItem/" + i);
+		server.setConfigProperty(RTCDefectsCollector.PROPERTY_LINK_LIFESPAN, "3600");
+		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new RTCDefectsCollector().run());
+		// none is old enough to be dropped
+		assertEquals(513, server.items(ILink.class).size());
 	}
 
 	@Test
