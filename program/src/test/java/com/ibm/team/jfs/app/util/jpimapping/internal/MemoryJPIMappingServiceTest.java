@@ -36,6 +36,20 @@ class MemoryJPIMappingServiceTest {
 	}
 
 	@Test
+	void aRenameAppliesThoughOneOfItsSlicesIsInConflictAndASlashAloneRenamesNothing() throws Exception {
+		MemoryJPIMappingService service = new MemoryJPIMappingService();
+		service.addPair(THIRD + "/x", "https://d.example/s");
+		service.addPair("https://c.example/r", THIRD + "/x");
+		service.addPair(OLD + "/x", "https://e.example/t");
+		service.addPair(OLD, THIRD);
+		assertEquals(THIRD + "/y", service.jpiToUrl(OLD + "/y"));
+
+		MemoryJPIMappingService unchanged = new MemoryJPIMappingService();
+		assertEquals(List.of(), unchanged.addPair(NEW + "/", NEW));
+		assertEquals(List.of(), unchanged.getAllInternalMappings());
+	}
+
+	@Test
 	void refusesUrisWithoutSchemeOrServerAndAmbiguousEventsWhole() throws Exception {
 		MemoryJPIMappingService service = new MemoryJPIMappingService();
 		assertEquals("The URI relative/y has no scheme.", assertThrows(JPIMappingException.class, () -> service.addPair("relative/y", NEW)).getMessage());
