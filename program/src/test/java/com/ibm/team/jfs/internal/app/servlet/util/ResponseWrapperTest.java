@@ -1,6 +1,7 @@
 package com.ibm.team.jfs.internal.app.servlet.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -66,5 +67,24 @@ class ResponseWrapperTest {
 		assertEquals("text/html; charset=ISO-8859-1;", response.getFirstHeader("Content-Type").getValue());
 		assertEquals("0", response.getFirstHeader("Content-Length").getValue());
 		assertEquals(0, wrapper.getResponseStream().size());
+	}
+
+	@Test
+	void aResetDropsTheFirstAnswerAndTheContentTypesCharsetEncodesTheNext() throws Exception {
+		HttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		ResponseWrapper wrapper = wrapper(response);
+		wrapper.setStatus(201);
+		wrapper.setContentLength(7);
+		wrapper.getWriter().print("partial");
+		wrapper.reset();
+		wrapper.setContentType("text/plain; charset=UTF-8; format=flowed");
+		wrapper.getWriter().print("caf\u00e9");
+		wrapper.flushBuffer();
+		wrapper.finalizeContent();
+
+		assertEquals(200, response.getStatusLine().getStatusCode());
+		assertEquals("text/plain; charset=UTF-8; format=flowed", response.getFirstHeader("Content-Type").getValue());
+		assertNull(response.getFirstHeader("Content-Length"));
+		assertEquals("caf\u00e9", new String(wrapper.getResponseStream().toByteArray(), StandardCharsets.UTF_8));
 	}
 }
