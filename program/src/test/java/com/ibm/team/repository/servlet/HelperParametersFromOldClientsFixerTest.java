@@ -40,6 +40,8 @@ class HelperParametersFromOldClientsFixerTest {
 	private static EClass docClass;
 	private static EClass entryClass;
 	private static EReference entryRef;
+	private static EClass foreignClass;
+	private static EReference foreignRef;
 	private static EAttribute name;
 	private static EAttribute note;
 
@@ -55,6 +57,11 @@ class HelperParametersFromOldClientsFixerTest {
 
 	static class EntryObject extends DynamicEObjectImpl implements Helper {
 		EntryObject() { super(entryClass); }
+	}
+
+	/** A helper of a package that no component registers. */
+	static class ForeignObject extends DynamicEObjectImpl implements Helper {
+		ForeignObject() { super(foreignClass); }
 	}
 
 	@BeforeAll
@@ -80,6 +87,18 @@ class HelperParametersFromOldClientsFixerTest {
 		docClass.getEStructuralFeatures().add(entryRef);
 		pkg.getEClassifiers().add(entryClass);
 		pkg.getEClassifiers().add(docClass);
+		EPackage foreign = f.createEPackage();
+		foreign.setName("foreign");
+		foreign.setNsURI("http://test/fixer/unregistered");
+		foreignClass = f.createEClass();
+		foreignClass.setName("Tag");
+		foreignClass.getEStructuralFeatures().add(attribute("label"));
+		foreign.getEClassifiers().add(foreignClass);
+		foreignRef = f.createEReference();
+		foreignRef.setName("tag");
+		foreignRef.setEType(foreignClass);
+		foreignRef.setContainment(true);
+		docClass.getEStructuralFeatures().add(foreignRef);
 
 		ComponentRegistry.INSTANCE.register(new IComponentElementDescriptor() {
 			public String getComponentConfigurationAttribute() { return "test.component"; }
@@ -138,6 +157,16 @@ class HelperParametersFromOldClientsFixerTest {
 		EObject entry = fix(doc("a", null), doc("a", "stored note"), "1");
 		assertEquals("stored note", entry.eGet(note));
 		assertEquals("a", entry.eGet(name));
+	}
+
+	@Test
+	void aHelperOfAnUnregisteredPackageIsLeftAsSentAndTheOthersFilled() throws Exception {
+		DocObject sent = doc("a", null);
+		ForeignObject tag = new ForeignObject();
+		sent.eSet(foreignRef, tag);
+		EObject entry = fix(sent, doc("a", "stored note"), "1");
+		assertEquals("stored note", entry.eGet(note));
+		assertFalse(tag.eIsSet(foreignClass.getEStructuralFeature("label")));
 	}
 
 	@Test
