@@ -37,13 +37,15 @@ class BatchRequestProcessorTest {
 	private static Server server;
 	private static String base;
 
-	/** Answers a part with its method, path, parameter "q", cookie count and body; /missing gives 404. */
+	/** Answers a part with its method, path, parameter "q", cookie count and body; /missing gives 404, /broken fails. */
 	static final IRequestHandler HANDLER = new IRequestHandler() {
 		public void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 			if ("/missing".equals(request.getPathInfo())) {
 				response.sendError(404, "Not Found");
 				return;
 			}
+			if ("/broken".equals(request.getPathInfo()))
+				throw new ServletException("broken");
 			if ("/login".equals(request.getPathInfo()))
 				response.addHeader("Set-Cookie", "JSESSIONID=abc; Path=/");
 			byte[] body = request.getInputStream().readAllBytes();
@@ -124,6 +126,21 @@ class BatchRequestProcessorTest {
 		String[] answer = batch(Map.of(), part("a", "POST /ccm/service/login HTTP/1.1\r\n"), part("b", "GET /ccm/service/x HTTP/1.1\r\n"));
 		assertTrue(answer[1].contains("Set-Cookie: JSESSIONID=abc; Path=/\r\n"), answer[1]);
 		assertTrue(answer[1].contains("GET /x q=null cookies=1 body="), answer[1]);
+	}
+
+	@Test
+	void aCookieThatAPartSetsTakesThePlaceOfTheBatchsOwn() throws IOException {
+		String[] answer = batch(Map.of("Cookie", "JSESSIONID=old"), part("a", "POST /ccm/service/login HTTP/1.1\r\n"),
+				part("b", "GET /ccm/service/x HTTP/1.1\r\n"));
+		assertTrue(answer[1].contains("GET /x q=null cookies=1 body="), answer[1]);
+	}
+
+	@Test
+	void aPartWhoseHandlerFailsIsAnswered500AndTheBatchGoesOn() throws IOException {
+		String[] answer = batch(Map.of(), part("1", "GET /ccm/service/broken HTTP/1.1\r\n"), part("2", "GET /ccm/service/x HTTP/1.1\r\n"));
+		assertEquals("200", answer[0]);
+		assertTrue(answer[1].startsWith("--b1\r\nContent-ID: 1\r\n\r\nHTTP/1.1 500 broken\r\n"), answer[1]);
+		assertTrue(answer[1].endsWith("GET /x q=null cookies=0 body=\r\n--b1--\r\n"), answer[1]);
 	}
 
 	@Test
