@@ -87,6 +87,19 @@ class AutosarChecksTest {
 	}
 
 	@Test
+	void aSecondRunReportsOnlyWhatTheModelStillBreaks(@TempDir Path dir) throws Exception {
+		open(dir);
+		app.activeProject().setPropertyValue("General.Model.ExcludedNewTerms", "ComponentPrototype");
+		manager.RhpPluginInit(app);
+		manager.RhpPluginPreChecks();
+		app.activeProject().findNestedElement("Bad", "Package").deleteFromProject();
+
+		manager.RhpPluginPreChecks();
+
+		assertEquals(List.of("sensor", "display"), failed(manager.myAutosarAllowedTermsCheck));
+	}
+
+	@Test
 	void aDisabledCheckReportsNothingAndTheOthersStillRun(@TempDir Path dir) throws Exception {
 		open(dir);
 		app.activeProject().setPropertyValue("CG.Configuration.AutosarNameLengthCheckSeverity", "Disable");
