@@ -82,4 +82,37 @@ public class XSDTranslatorTest {
 		assertEquals("xsd:string", x.evaluate("*[@name='Status']/*[local-name()='attribute']/@type", out));
 		assertEquals("tns:Status", x.evaluate("*[@name='status']/@type", out));
 	}
+
+	@Test
+	void aUnionTypeAndAPatternHoldingAnEqualsSignExportBack(@TempDir Path dir) throws Exception {
+		Path model = dir.resolve("services-model.xml");
+		Files.copy(getClass().getResourceAsStream("/rhapsody/services-model.xml"), model);
+		IRPApplication app = RhapsodyModel.open(model.toFile());
+		IRPPackage imported = (IRPPackage) app.activeProject().findNestedElement("Imported", "Package");
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		String codes = "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='http://example.org/units' targetNamespace='http://example.org/units'>"
+				+ "<xsd:simpleType name='Gear'><xsd:restriction base='xsd:string'><xsd:pattern value='[A-Z]=[0-9]'/></xsd:restriction></xsd:simpleType>"
+				+ "<xsd:simpleType name='Code'><xsd:union memberTypes='tns:Gear xsd:int'/></xsd:simpleType></xsd:schema>";
+		Document xsd = factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(codes)));
+
+		XSDSchema schema = new XSDSchema(xsd.getDocumentElement(), null, true);
+		schema.init();
+		schema.resolve();
+		IRPPackage types = (IRPPackage) schema.importToRhapsody(imported);
+		schema.resolveInRhapsody(imported);
+
+		DOMDocumentBuilder.clearDocument();
+		XSDSchema back = new XSDSchema(types, null);
+		back.xsdPrefix = "xsd";
+		back.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
+		back.init();
+		back.resolve();
+		Element out = (Element) back.exportFromRhapsody(DOMDocumentBuilder.getDocument());
+		back.resolveInTargetModel();
+
+		XPath x = XPathFactory.newInstance().newXPath();
+		assertEquals("[A-Z]=[0-9]", x.evaluate("*[@name='Gear']/*/*[local-name()='pattern']/@value", out));
+		assertEquals("tns:Gear xsd:int", x.evaluate("*[@name='Code']/*[local-name()='union']/@memberTypes", out));
+	}
 }
