@@ -136,7 +136,7 @@ public class AutosarCheckInterface extends AutosarCheck
 			 	RPModelElement currElm = (RPModelElement)listArguments.get(counter); 
 			 	if (currElm instanceof RPArgument)
 			 	{
-			 		CheckInterface_Argument((RPArgument)currElm, operation);
+			 		result = CheckInterface_Argument((RPArgument)currElm, operation) && result;
 			 	}
 			 }			
 			  	 						                
@@ -178,7 +178,7 @@ public class AutosarCheckInterface extends AutosarCheck
 					 	// attached to the interface, not to the operation.
 					 	if ((currElm instanceof RPOperation) && (stereotypeName.equalsIgnoreCase(AutosarChecksGenStr.AROperationPrototypeStypeName) == true))
 					 	{
-					 		CheckInterface_ClientServerOperation((RPOperation)currElm); // send to check "ClientServerOperation"
+					 		result = CheckInterface_ClientServerOperation((RPOperation)currElm) && result; // send to check "ClientServerOperation"
 					 	}
 				 		// a data prototype is not allowed in a port interface
 						if (this.utils.isInGeneralizations(stereotype, "DataPrototype"))
@@ -274,7 +274,7 @@ public class AutosarCheckInterface extends AutosarCheck
 					String stereotypeName = stereotype.getName();
 					if (this.utils.isInGeneralizations(stereotype, "DataPrototype"))
 					{
-					 	CheckInterface_DataElementPrototype(stereotypeName, (RPAttribute)currElm);  // send to check "DataElement"
+					 	result = CheckInterface_DataElementPrototype(stereotypeName, (RPAttribute)currElm) && result;  // send to check "DataElement"
 					}
 					// An attribute stereotyped as the operation prototype is reported against the
 					// interface itself.
