@@ -33,9 +33,10 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 		} catch (Exception e) {}
 	  
 		// The window is built on the Swing event thread.
+		final IRPModelElement selected = selectedElt;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-		    	theGui = new UPDM_References_Gui(rpApp, false, selectedElt);
+		    	theGui = new UPDM_References_Gui(rpApp, false, selected);
 			}
 		 });
 	}
