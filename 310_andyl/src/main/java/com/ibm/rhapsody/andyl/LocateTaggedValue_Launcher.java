@@ -32,9 +32,10 @@ public class LocateTaggedValue_Launcher extends RPUserPlugin {
 		
 		// The window is built on the Swing event thread. Passing false means closing it exits the
 		// JVM.
+		final IRPModelElement selected = selectedElt;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new LocateTaggedValue_Gui(rpApp, false, selectedElt);
+				new LocateTaggedValue_Gui(rpApp, false, selected);
 			}
 		});
 	}	
