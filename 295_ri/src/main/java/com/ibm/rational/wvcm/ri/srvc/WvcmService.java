@@ -310,11 +310,13 @@ public class WvcmService
 			// on adds 1.
 			String key = providerClassName + "." + className + "." + propName;
 
-			Integer current = _propStats.get(key);
-			if (current == null)
-				current = 0;
+			synchronized (_propStats) {
+				Integer current = _propStats.get(key);
+				if (current == null)
+					current = 0;
 
-			_propStats.put(key, current+1);
+				_propStats.put(key, current+1);
+			}
 		}
 	}
 
