@@ -292,6 +292,7 @@ public class FrmFilterableListOfAttributes extends JPanel{
 		FontMetrics fm = table.getFontMetrics(f);
 
 		for (AttributeWrapper er : lst){
+			if (er == null) continue;
 			switch(lbl){
 			case COL_NAME:
 				y = javax.swing.SwingUtilities.computeStringWidth(fm,er.getName());
