@@ -261,6 +261,7 @@ public class FrmFilterableListOfOperations extends JPanel{
 		Font f = table.getFont();
 		FontMetrics fm = table.getFontMetrics(f);
 		for (OperationWrapper er : lst){
+			if (er == null) continue;
 			switch(lbl){
 			case COL_NAME:
 				y = javax.swing.SwingUtilities.computeStringWidth(fm,er.getName());
