@@ -294,6 +294,7 @@ public class FrmFilterableListOfReceptions extends JPanel {
 		Font f=table.getFont();
 		FontMetrics fm=table.getFontMetrics(f);
 		for(ReceptionWrapper er : lst) {
+			if(er==null) continue;
 			switch(lbl) {
 
 			case COL_NAME:
