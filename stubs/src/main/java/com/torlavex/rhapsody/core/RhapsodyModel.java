@@ -974,6 +974,7 @@ public final class RhapsodyModel {
 			case "isTypelessObject":
 				return ref("OtherClass") == null ? 1 : 0;
 			case "getOtherClass":
+			case "getOfClass":
 				return proxy(ref("OtherClass"));
 			case "getAttributesIncludingBases":
 			case "getInterfaceItemsIncludingBases":
@@ -1110,17 +1111,30 @@ public final class RhapsodyModel {
 					return (Integer) a[0] != 0 ? new File((String) invoke(self, IRPUnit.class.getMethod("getCurrentDirectory"), null), path).getPath() : path;
 				}
 				break;
+			case "addRelation":
 			case "addRelationTo": {
-				// an association: an end in this classifier (role a[1]) and its inverse in the other one (role a[4])
-				Elem to = elem(a[0]);
-				Elem end1 = add("AssociationEnd", (String) a[1]);
-				Elem end2 = to.add("AssociationEnd", (String) a[4]);
+				// an association: an end in this classifier (role a[1]) and its inverse in the other one (role a[4]);
+				// addRelation names the other class and its package instead, so its arguments come one later
+				int i = n.equals("addRelation") ? 1 : 0;
+				Elem to = i == 0 ? elem(a[0]) : null;
+				if (i == 1) {
+					for (Elem p : project().all()) {
+						if (to == null && p.is("Package") && p.name.equals(a[1])) {
+							to = p.child("Class", (String) a[0]);
+						}
+					}
+					if (to == null) {
+						return null; // no such class in that package: nothing is made
+					}
+				}
+				Elem end1 = add("AssociationEnd", (String) a[1 + i]);
+				Elem end2 = to.add("AssociationEnd", (String) a[4 + i]);
 				end1.setRef("OtherClass", to.proxy);
 				end2.setRef("OtherClass", proxy);
 				end1.setRef("Inverse", end2.proxy);
 				end2.setRef("Inverse", end1.proxy);
-				end1.features.put("Multiplicity", (String) a[3]);
-				end2.features.put("Multiplicity", (String) a[6]);
+				end1.features.put("Multiplicity", (String) a[3 + i]);
+				end2.features.put("Multiplicity", (String) a[6 + i]);
 				return end1.proxy;
 			}
 			case "addAssociation": {
