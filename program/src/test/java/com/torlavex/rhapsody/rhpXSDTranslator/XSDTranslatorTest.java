@@ -84,7 +84,7 @@ public class XSDTranslatorTest {
 	}
 
 	@Test
-	void aUnionTypeAndAPatternHoldingAnEqualsSignExportBack(@TempDir Path dir) throws Exception {
+	void aUnionTypeAListTypeAndAPatternHoldingAnEqualsSignExportBack(@TempDir Path dir) throws Exception {
 		Path model = dir.resolve("services-model.xml");
 		Files.copy(getClass().getResourceAsStream("/rhapsody/services-model.xml"), model);
 		IRPApplication app = RhapsodyModel.open(model.toFile());
@@ -93,7 +93,8 @@ public class XSDTranslatorTest {
 		factory.setNamespaceAware(true);
 		String codes = "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='http://example.org/units' targetNamespace='http://example.org/units'>"
 				+ "<xsd:simpleType name='Gear'><xsd:restriction base='xsd:string'><xsd:pattern value='[A-Z]=[0-9]'/></xsd:restriction></xsd:simpleType>"
-				+ "<xsd:simpleType name='Code'><xsd:union memberTypes='tns:Gear xsd:int'/></xsd:simpleType></xsd:schema>";
+				+ "<xsd:simpleType name='Code'><xsd:union memberTypes='tns:Gear xsd:int'/></xsd:simpleType>"
+				+ "<xsd:simpleType name='Gears'><xsd:list itemType='tns:Gear'/></xsd:simpleType></xsd:schema>";
 		Document xsd = factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(codes)));
 
 		XSDSchema schema = new XSDSchema(xsd.getDocumentElement(), null, true);
@@ -114,5 +115,6 @@ public class XSDTranslatorTest {
 		XPath x = XPathFactory.newInstance().newXPath();
 		assertEquals("[A-Z]=[0-9]", x.evaluate("*[@name='Gear']/*/*[local-name()='pattern']/@value", out));
 		assertEquals("tns:Gear xsd:int", x.evaluate("*[@name='Code']/*[local-name()='union']/@memberTypes", out));
+		assertEquals("tns:Gear", x.evaluate("*[@name='Gears']/*[local-name()='list']/@itemType", out));
 	}
 }
