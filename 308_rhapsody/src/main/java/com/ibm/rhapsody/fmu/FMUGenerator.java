@@ -189,7 +189,7 @@ public class FMUGenerator {
 				
 				if (!bAcceptableConcurrency)
 					throw new FMUException("Only sequential Concurrency is supported in classes participating in FMU! Please change Concurrency for the violating class and export FMU again.", ofType);
-				if (ofType != null) validateParts(ofType);
+				validateParts(ofType);
 			}
 		}
 	}
