@@ -95,10 +95,7 @@ public class FMUEventableGenerator extends FMUGenerator {
                     m_readableEventNames.add(eventReception.getEvent().getName());
                 }
             }
-            // The check stops a second dependency being added on every run.
-            if (!isMarkedGenerated(m_component)) {
-                markGenerated(m_component);
-            }
+            markGenerated(m_component);
         }
     }
 
@@ -414,9 +411,7 @@ public class FMUEventableGenerator extends FMUGenerator {
 
         IRPClass wrapper = (IRPClass)Utils.lazyCreateElement(wrappersPkg, "Class", WRAPPER_PREFIX+a_source.getName());
         wrapper.addStereotype("Block", "");
-        if (!isMarkedGenerated(wrapper)) {
-            markGenerated(wrapper);
-        }
+        markGenerated(wrapper);
         return wrapper;
     }
 
@@ -451,9 +446,13 @@ public class FMUEventableGenerator extends FMUGenerator {
     }
 
     /**
-     * Needs a non-null profile, so it is only reached when shouldWrap holds.
+     * Needs a non-null profile, so it is only reached when shouldWrap holds. An element already
+     * marked is left alone, so a second dependency is never added on a later run.
      */
     private void markGenerated(IRPModelElement element) {
+        if (isMarkedGenerated(element)) {
+            return;
+        }
         IRPDependency dep = element.addDependencyTo(m_fmuGeneratedProfile);
         dep.addStereotype(APPLIED_PROFILE_STEREOTYPE, "");
     }
