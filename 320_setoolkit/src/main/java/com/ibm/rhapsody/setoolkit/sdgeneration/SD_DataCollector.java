@@ -362,13 +362,12 @@ public class SD_DataCollector implements IDataGathering {
 		// Returns null without a status message when the root has no vertices. The root itself is
 		// returned so that the walk starts from its initial flow.
 		if (col.getCount() < 1) return null;
-		IRPState nextState = rt.getDefaultTransition() != null ? rt : null;
-		if (nextState == null) {
+		if (rt.getDefaultTransition() == null) {
 			stc.highLightElement();
 			RPBasicTools.reportInRhapsody("SubState has no Initial Flow - Aborting");
 			return null;
 		}
-		return nextState;
+		return rt;
 	}
 	
 	/**
