@@ -99,11 +99,12 @@ public class CreateCallBehavior_Application {
 				fl = pkgOwner.addActivityDiagram();
 			}
 			
+			if (fl == null) { return; }
+			
 			// TODO: if more control is neened over the drawing of this flowchart, then we can retrieve the resulting diagram and update it.
-			if (fl != null) {fl.createGraphics();}
+			fl.createGraphics();
 			
 			// set the name of the newly created activity diagram. 
-			if (fl == null) { return; }
 			fl.setName(st.getEntryAction());
 		} else {
 			// reuse the existing activity diagram
