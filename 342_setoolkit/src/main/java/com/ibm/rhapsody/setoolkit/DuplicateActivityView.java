@@ -161,16 +161,9 @@ public class DuplicateActivityView implements AlwaysOnTopQuestionResponder {
 	    private void checkTargetReadWriteStatus(IRPModelElement tgt) {
 	    	// A writable element becomes the target straight away. For a read-only one, a
 	    	// check-out is attempted, and a new location is requested if that fails.
-	    	if (RPBasicTools.isReadOnly(tgt)) {
-	    		IRPModelElement e = RPUnitTools.getCheckedOutElement(tgt,rpApp);
-	    		if (e == null) {
-	    			// target parent is read only and could not be locked - so ask the user to choose a new parent
-	    			requestAlternateTarget();
-				} else if (tgt.getMetaClass().equals("UseCase")) {
-					tgtUseCase = (IRPUseCase) tgt;
-				} else if (tgt.getMetaClass().equals("Package")) {
-					tgtPkg = (IRPPackage) tgt;
-				}
+	    	if (RPBasicTools.isReadOnly(tgt) && RPUnitTools.getCheckedOutElement(tgt,rpApp) == null) {
+	    		// target parent is read only and could not be locked - so ask the user to choose a new parent
+	    		requestAlternateTarget();
 	    	} else if (tgt.getMetaClass().equals("UseCase")) {
 	    		tgtUseCase = (IRPUseCase) tgt;
 	    	} else if (tgt.getMetaClass().equals("Package")) {
