@@ -75,11 +75,7 @@ public class RenameActionsOnActivityDiagram
 
 	private void processCallBehavior(IRPState e) {
 		IRPModelElement st = e.getReferenceToActivity();
-		if (st == null) {
-			report(RPBasicTools.getFullRhapsodyModelElementName(e) + " has no referenced diagram");
-			return;
-		}
-		IRPActivityDiagram d = RPBasicTools.getActivityDiagram(st);
+		IRPActivityDiagram d = (st == null) ? null : RPBasicTools.getActivityDiagram(st);
 		if (d == null) {
 			report(RPBasicTools.getFullRhapsodyModelElementName(e) + " has no referenced diagram");
 			return;
