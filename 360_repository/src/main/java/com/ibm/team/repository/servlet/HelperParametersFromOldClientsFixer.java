@@ -302,7 +302,7 @@ public class HelperParametersFromOldClientsFixer {
 			String nsURI = eObject.eClass().getEPackage().getNsURI();
 			IComponentElementDescriptor componentDesc = getComponentDescriptor(nsURI);
 			String clientVersion = getClientVersionForComponentIfDifferent(componentDesc);			
-			if (componentDesc == null || clientVersion == null) {
+			if (clientVersion == null) {
 				return false;
 			}
 			IModelElementDescriptor modelDesc = componentDesc.getModelElementDescriptor(nsURI);
