@@ -387,7 +387,7 @@ public class HelperParametersFromOldClientsFixer {
 			@Override
 			public Object navigate(Object previous) {
 				EObjectEList<EObject> dbList = (EObjectEList<EObject>) previous;
-				if (dbList == null || index >= dbList.size()) {
+				if (index >= dbList.size()) {
 					return null;
 				}
 				EObject dbValueItem = dbList.get(index);
