@@ -87,7 +87,7 @@ public class AutosarCheckInterface extends AutosarCheck
 	                	// own name.
 	                	IRPStereotype stereotype = argumentType.getNewTermStereotype();
 	                	String stereotypeName = (stereotype != null) ? stereotype.getName() : argumentType.getName();
-	                	if ((stereotype == null) || (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false))
+	                	if (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false )                	                		
 	                	{
 	                		 String message = AutosarChecksGenStr.IF9;
 			                 message = message.replace("<argument-name>", argument.getName());
@@ -236,7 +236,7 @@ public class AutosarCheckInterface extends AutosarCheck
 					// A type without a new-term stereotype is reported under its own name.
 					IRPStereotype stereotype = dataElementType.getNewTermStereotype();
 					String stereotypeName = (stereotype != null) ? stereotype.getName() : dataElementType.getName();
-				 	if ((stereotype == null) || (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false))
+				 	if (this.utils.isInGeneralizations(stereotype,"AutosarDataType") == false)
 					{		 		
 				 		String message = AutosarChecksGenStr.IF4;
 		                message = message.replace("<data-Element-type>", elementStereotypeName);
