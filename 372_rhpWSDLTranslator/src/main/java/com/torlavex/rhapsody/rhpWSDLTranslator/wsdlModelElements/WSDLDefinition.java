@@ -8,7 +8,6 @@ import com.torlavex.rhapsody.core.IRPRequirement;
 import com.torlavex.rhapsody.core.IRPTag;
 import com.torlavex.rhapsody.rhpWSDLTranslator.wsdlLBaseClasses.WSDLBasicElement;
 import com.torlavex.rhapsody.rhpXSDTranslator.utils.rhpUtils.RhapsodyUtils;
-import com.torlavex.rhapsody.rhpXSDTranslator.utils.stringUtils.StringUtils;
 import com.torlavex.rhapsody.rhpXSDTranslator.xsdElements.XSDSchema;
 
 import java.util.Iterator;
