@@ -50,6 +50,18 @@ class MainTest {
 		}
 	}
 
+	/** The solver process, as if started: the test takes its side of the socket. */
+	static Process startedSolver() {
+		return new Process() {
+			public OutputStream getOutputStream() { return OutputStream.nullOutputStream(); }
+			public InputStream getInputStream() { return InputStream.nullInputStream(); }
+			public InputStream getErrorStream() { return InputStream.nullInputStream(); }
+			public int waitFor() { return 0; }
+			public int exitValue() { return 0; }
+			public void destroy() { }
+		};
+	}
+
 	@Test
 	@Timeout(60)
 	void openConstraintViewSendsTheSettingsThenTheSelectionToTheSolverProcess() throws Exception {
@@ -81,14 +93,7 @@ class MainTest {
 		});
 		Main main = new Main();
 		main.RhpPluginInit(app);
-		main.proc = new Process() { // the solver process, as if started
-			public OutputStream getOutputStream() { return OutputStream.nullOutputStream(); }
-			public InputStream getInputStream() { return InputStream.nullInputStream(); }
-			public InputStream getErrorStream() { return InputStream.nullInputStream(); }
-			public int waitFor() { return 0; }
-			public int exitValue() { return 0; }
-			public void destroy() { }
-		};
+		main.proc = startedSolver();
 
 		main.OnMenuItemSelect("Open ConstraintView...");
 		main.OnMenuItemSelect("Create Parameters From Constraints");
@@ -113,14 +118,7 @@ class MainTest {
 		});
 		Main main = new Main();
 		main.RhpPluginInit(app);
-		main.proc = new Process() { // the solver process, as if started
-			public OutputStream getOutputStream() { return OutputStream.nullOutputStream(); }
-			public InputStream getInputStream() { return InputStream.nullInputStream(); }
-			public InputStream getErrorStream() { return InputStream.nullInputStream(); }
-			public int waitFor() { return 0; }
-			public int exitValue() { return 0; }
-			public void destroy() { }
-		};
+		main.proc = startedSolver();
 
 		main.OnMenuItemSelect("Open ConstraintView...");
 		main.RhpPluginCleanup();
