@@ -46,6 +46,16 @@ class FMUGeneratorTest {
 		return RhapsodyModel.open(model.toFile());
 	}
 
+	/** An FMU archive in dir holding that model description. */
+	private Path archive(String name, String modelDescription) throws Exception {
+		Path fmu = dir.resolve(name);
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
+			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
+			zip.write(modelDescription.getBytes());
+		}
+		return fmu;
+	}
+
 	private static Element variable(Document doc, String name) {
 		NodeList l = doc.getElementsByTagName("ScalarVariable");
 		for (int i = 0; i < l.getLength(); i++)
@@ -165,18 +175,14 @@ class FMUGeneratorTest {
 		IRPApplication app = open();
 		new FMUPlugin().RhpPluginInit(app);
 		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
-		Path fmu = dir.resolve("Tank.fmu");
-		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
-			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
-			zip.write(("<fmiModelDescription fmiVersion='2.0' modelName='Water tank' guid='{tank-1}' numberOfEventIndicators='0'>"
-					+ "<CoSimulation modelIdentifier='Tank'/><ModelVariables>"
-					+ "<ScalarVariable name='level' valueReference='0' causality='output'><Real/></ScalarVariable>"
-					+ "<ScalarVariable name='inflow' valueReference='1' causality='input' variability='discrete'><Real start='0.5'/></ScalarVariable>"
-					+ "<ScalarVariable name='area' valueReference='2' causality='parameter' variability='fixed'><Real start='2.0'/></ScalarVariable>"
-					+ "<ScalarVariable name='der(level)' valueReference='3'><Real/></ScalarVariable>"
-					+ "</ModelVariables><ModelStructure><Derivatives><Derivative name='der(level)' state='level'/></Derivatives></ModelStructure>"
-					+ "</fmiModelDescription>").getBytes());
-		}
+		Path fmu = archive("Tank.fmu", "<fmiModelDescription fmiVersion='2.0' modelName='Water tank' guid='{tank-1}' numberOfEventIndicators='0'>"
+				+ "<CoSimulation modelIdentifier='Tank'/><ModelVariables>"
+				+ "<ScalarVariable name='level' valueReference='0' causality='output'><Real/></ScalarVariable>"
+				+ "<ScalarVariable name='inflow' valueReference='1' causality='input' variability='discrete'><Real start='0.5'/></ScalarVariable>"
+				+ "<ScalarVariable name='area' valueReference='2' causality='parameter' variability='fixed'><Real start='2.0'/></ScalarVariable>"
+				+ "<ScalarVariable name='der(level)' valueReference='3'><Real/></ScalarVariable>"
+				+ "</ModelVariables><ModelStructure><Derivatives><Derivative name='der(level)' state='level'/></Derivatives></ModelStructure>"
+				+ "</fmiModelDescription>");
 
 		// what the Import command does with the file that its dialog gives
 		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
@@ -201,15 +207,11 @@ class FMUGeneratorTest {
 		IRPApplication app = open();
 		new FMUPlugin().RhpPluginInit(app);
 		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
-		Path fmu = dir.resolve("Clock.fmu");
-		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
-			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
-			zip.write(("<fmiModelDescription fmiVersion='2.0' modelName='Clock' guid='{clock-1}'>"
-					+ "<CoSimulation modelIdentifier='Clock'/><ModelVariables>"
-					+ "<ScalarVariable name='time' valueReference='0' causality='independent'><Real/></ScalarVariable>"
-					+ "<ScalarVariable name='tick' valueReference='1' causality='output'><Real/></ScalarVariable>"
-					+ "</ModelVariables><ModelStructure/></fmiModelDescription>").getBytes());
-		}
+		Path fmu = archive("Clock.fmu", "<fmiModelDescription fmiVersion='2.0' modelName='Clock' guid='{clock-1}'>"
+				+ "<CoSimulation modelIdentifier='Clock'/><ModelVariables>"
+				+ "<ScalarVariable name='time' valueReference='0' causality='independent'><Real/></ScalarVariable>"
+				+ "<ScalarVariable name='tick' valueReference='1' causality='output'><Real/></ScalarVariable>"
+				+ "</ModelVariables><ModelStructure/></fmiModelDescription>");
 
 		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
 
@@ -223,15 +225,11 @@ class FMUGeneratorTest {
 		IRPApplication app = open();
 		new FMUPlugin().RhpPluginInit(app);
 		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
-		Path fmu = dir.resolve("Valve.fmu");
-		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
-			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
-			zip.write(("<fmiModelDescription fmiVersion='1.0' modelName='Valve' modelIdentifier='Valve' guid='{valve-1}'"
-					+ " numberOfContinuousStates='0' numberOfEventIndicators='0'><ModelVariables>"
-					+ "<ScalarVariable name='flow' valueReference='0' causality='output' variability='discrete'><Real/></ScalarVariable>"
-					+ "<ScalarVariable name='gain' valueReference='1' causality='internal' variability='parameter'><Real start='0.5'/></ScalarVariable>"
-					+ "</ModelVariables></fmiModelDescription>").getBytes());
-		}
+		Path fmu = archive("Valve.fmu", "<fmiModelDescription fmiVersion='1.0' modelName='Valve' modelIdentifier='Valve' guid='{valve-1}'"
+				+ " numberOfContinuousStates='0' numberOfEventIndicators='0'><ModelVariables>"
+				+ "<ScalarVariable name='flow' valueReference='0' causality='output' variability='discrete'><Real/></ScalarVariable>"
+				+ "<ScalarVariable name='gain' valueReference='1' causality='internal' variability='parameter'><Real start='0.5'/></ScalarVariable>"
+				+ "</ModelVariables></fmiModelDescription>");
 
 		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
 
@@ -249,18 +247,14 @@ class FMUGeneratorTest {
 		IRPApplication app = open();
 		new FMUPlugin().RhpPluginInit(app);
 		IRPPackage design = (IRPPackage) app.activeProject().findNestedElementRecursive("Design", "Package");
-		Path fmu = dir.resolve("Pump.fmu");
-		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(fmu))) {
-			zip.putNextEntry(new ZipEntry("modelDescription.xml"));
-			// the optional min and max of an enumeration and the tolerance of the experiment left out
-			zip.write(("<fmiModelDescription fmiVersion='1.0' modelName='Pump' modelIdentifier='Pump' guid='{pump-1}'"
-					+ " numberOfContinuousStates='0' numberOfEventIndicators='0'><TypeDefinitions>"
-					+ "<Type name='Speed'><RealType min='0' max='100'/></Type>"
-					+ "<Type name='Mode'><EnumerationType><Item name='off'/><Item name='on'/></EnumerationType></Type>"
-					+ "</TypeDefinitions><DefaultExperiment startTime='0' stopTime='10'/><ModelVariables>"
-					+ "<ScalarVariable name='speed' valueReference='0'><Real declaredType='Speed'/></ScalarVariable>"
-					+ "</ModelVariables></fmiModelDescription>").getBytes());
-		}
+		// the optional min and max of an enumeration and the tolerance of the experiment left out
+		Path fmu = archive("Pump.fmu", "<fmiModelDescription fmiVersion='1.0' modelName='Pump' modelIdentifier='Pump' guid='{pump-1}'"
+				+ " numberOfContinuousStates='0' numberOfEventIndicators='0'><TypeDefinitions>"
+				+ "<Type name='Speed'><RealType min='0' max='100'/></Type>"
+				+ "<Type name='Mode'><EnumerationType><Item name='off'/><Item name='on'/></EnumerationType></Type>"
+				+ "</TypeDefinitions><DefaultExperiment startTime='0' stopTime='10'/><ModelVariables>"
+				+ "<ScalarVariable name='speed' valueReference='0'><Real declaredType='Speed'/></ScalarVariable>"
+				+ "</ModelVariables></fmiModelDescription>");
 
 		com.ibm.rhapsody.fmi.FMUImporter2.importUnit(design, fmu.toString());
 
