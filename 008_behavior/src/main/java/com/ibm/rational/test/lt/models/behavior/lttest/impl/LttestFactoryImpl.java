@@ -455,7 +455,8 @@ public class LttestFactoryImpl extends EFactoryImpl implements LttestFactory {
 			else
 			{
 				name = resource.getURI().toString();
-				name = name.substring(name.lastIndexOf('/')+1, name.lastIndexOf('.'));
+				int start = name.lastIndexOf('/')+1, end = name.lastIndexOf('.');
+				name = name.substring(start, end < start ? name.length() : end);
 			}
 			ltTest.setName(name);
 		}
