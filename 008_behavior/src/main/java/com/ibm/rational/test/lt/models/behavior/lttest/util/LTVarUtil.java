@@ -166,7 +166,7 @@ public class LTVarUtil extends VarUtil
 				CBVar var = (CBVar) obj;
 				if (valueOnly || varNameMatches(var.getName(), name)) {
 					String val = getStringValue(var.getInitialValue());
-					if (val.equals(value)) {
+					if (val.equals(value == null ? "" : value)) { //$NON-NLS-1$
 						return var;
 					}
 				}
