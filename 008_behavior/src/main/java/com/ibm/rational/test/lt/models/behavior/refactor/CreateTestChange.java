@@ -13,7 +13,9 @@ import java.util.Iterator;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
@@ -119,7 +121,7 @@ public class CreateTestChange extends Change {
 	    		LTComment modelCom=CommonFactory.eINSTANCE.createLTComment();
 	    		modelCom.setCommentText(comment);
 	    		// Index 1 puts the comment after the first element. An empty element list throws
-	    		// here, and the catch below absorbs it.
+	    		// here, and the catch below passes it on.
 	    		newTest.getElements().add(1,modelCom);
 	    	}
 	    	spm.worked(3);
@@ -127,10 +129,11 @@ public class CreateTestChange extends Change {
 	    		stp.setTestB(newTest);
 	    	else
 	    		stp.setTestA(newTest);
+		} catch (CoreException e) {
+			// Any failure is passed on to the framework, so the split stops here.
+			throw e;
 		} catch (Exception e) {
-			// Any failure is only printed, so the split continues with the other half. The null
-			// return gives the framework no undo change.
-			e.printStackTrace();
+			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.test.lt.models.behavior", e.toString(), e)); //$NON-NLS-1$
 		}
 		return null;
 	}
