@@ -81,8 +81,8 @@ public class LTModelChange extends RPTModelChange {
 				}else{
 					dp.setPath(newPath.toString());
 					String datapoolName = newPath.lastSegment();
-					// The name is cut at the first dot, so "orders.v2.datapool" gives "orders".
-					int index = datapoolName.indexOf('.');
+					// The name is cut at the last dot, so "orders.v2.datapool" gives "orders.v2".
+					int index = datapoolName.lastIndexOf('.');
 					if (index >= 0){
 						datapoolName = datapoolName.substring(0,index);
 					}
