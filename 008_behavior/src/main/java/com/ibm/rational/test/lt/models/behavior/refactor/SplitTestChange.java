@@ -31,14 +31,17 @@ public class SplitTestChange extends CompositeChange {
 		Resource testResource = ((EObject)test.getTest()).eResource();
 		URI originalTestURI = testResource.getURI();
 
-		// Each child saves the original test to a new file. If this call throws, the restore lines
-		// are skipped and the original keeps the last saved identity.
-		Change change = super.perform(pm);
-
-		// Restore the original test's identity
-		test.setName(originalTestName);
-		test.setId(originalTestID);
-		testResource.setURI(originalTestURI);
+		// Each child saves the original test to a new file. The restore lines below run even
+		// if this call throws.
+		Change change;
+		try {
+			change = super.perform(pm);
+		} finally {
+			// Restore the original test's identity
+			test.setName(originalTestName);
+			test.setId(originalTestID);
+			testResource.setURI(originalTestURI);
+		}
 
 		return change;
 	}
