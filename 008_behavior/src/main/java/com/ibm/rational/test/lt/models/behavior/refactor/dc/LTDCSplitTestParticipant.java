@@ -53,6 +53,7 @@ public class LTDCSplitTestParticipant extends SplitTestParticipant {
         Iterator iter = consumers.iterator();
         HashSet sets = new HashSet();
         HashMap varCreates = new HashMap();
+        HashMap varNames = new HashMap();
         while (iter.hasNext()) {
             Object obj = iter.next();
             // SubstituterDSConsumer:
@@ -63,11 +64,20 @@ public class LTDCSplitTestParticipant extends SplitTestParticipant {
                 if (sub.getDataSource() != null
                         && !(sub.getDataSource() instanceof LTVar)
                         && !super.isElementInList(elements, sub.getDataSource())) {
-                    String varName = DCUtil.getInstance().getVarName(sub);
-                    // The name is made unique against the test's first element, which must be a
-                    // variable container or the cast fails.
-                    varName = LTVarUtil.getInstance().createVarNameUnique((CBVarContainer) super.getTest().getElements().get(0),
-                            varName);
+                    String varName = (String) varNames.get(sub.getDataSource());
+                    if (varName == null) {
+                        varName = DCUtil.getInstance().getVarName(sub);
+                        // The name is made unique against the test's first element, which must be a
+                        // variable container or the cast fails, and against names given earlier here.
+                        varName = LTVarUtil.getInstance().createVarNameUnique((CBVarContainer) super.getTest().getElements().get(0),
+                                varName);
+                        String baseName = varName;
+                        for (int i = 1; varNames.containsValue(varName); i++) {
+                            varName = LTVarUtil.getInstance().createVarNameUnique((CBVarContainer) super.getTest().getElements().get(0),
+                                    baseName + i);
+                        }
+                        varNames.put(sub.getDataSource(), varName);
+                    }
                     sub.setTempAttribute(DCUtil.ITEMP_VAR_NAME, varName);
                     // The name goes on both objects. SetVariableChange reads it from the data
                     // source, while CreateVariableChange and UseVariableChange read it from the
