@@ -15,6 +15,8 @@ import java.util.Iterator;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.CompositeChange;
@@ -147,9 +149,12 @@ public class CreateTestChange extends CompositeChange
 		}
 		catch (Exception e)
 		{
-			// Any failure is printed and swallowed. perform always returns null, so no undo is
-			// offered.
+			// Any failure is printed and passed on to the caller. perform returns null, so no undo
+			// is offered.
 			e.printStackTrace();
+			if (e instanceof CoreException)
+				throw (CoreException) e;
+			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.test.lt.models.behavior", e.toString(), e)); //$NON-NLS-1$
 		}
 		return null;
 	}
