@@ -85,7 +85,7 @@ public class LTDCSplitTestParticipant extends SplitTestParticipant {
 	 * test.
 	 */
 	private Change[] collectRequiredChanges(IProgressMonitor pm) {
-		SubMonitor progress = SubMonitor.convert(pm, 100);
+		SubMonitor progress = SubMonitor.convert(pm, 140);
 		ArrayList<Change> changes = new ArrayList<Change>();
 		List<Substituter> substituters = null;
 		ArrayList targetList = null;
