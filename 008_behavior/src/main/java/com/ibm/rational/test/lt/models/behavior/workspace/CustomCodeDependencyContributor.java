@@ -55,6 +55,8 @@ public class CustomCodeDependencyContributor implements
 							javaProject = JavaCore.create(
 									ResourcesPlugin.getWorkspace().getRoot().getProject(projectName)
 							); 
+						} else {
+							className = className.substring(1);
 						}
 					}
 					// Plain class names, and "/name" with no project part, are looked up in the
