@@ -42,7 +42,7 @@ public class TestUpgrader implements ITestResourceUpgrader {
 		try {
 			// Cancellation is checked only between load and save, so a save that has started is
 			// not interrupted.
-			if(!upgradeMonitor.isCanceled()) {
+			if(!progress.isCanceled()) {
 				test.save();
 				progress.worked(1);
 				return new Status(IStatus.OK, "com.ibm.rational.test.lt.models.behavior", null); //$NON-NLS-1$
