@@ -205,9 +205,9 @@ public class HTTPClientDelayImpl extends HTTPBlockImpl implements
 
 	public CBActionElement doClone() {
 		// The delay time is cloned separately so the copy does not share its CBTime with the
-		// original. A delay time must be present, or this line throws NullPointerException.
+		// original. A missing delay time stays missing in the copy.
 		HTTPClientDelay clone = (HTTPClientDelay) super.doClone();		
-		clone.setDelayTime ( (CBTime)getDelayTime().doClone());
+		if (getDelayTime() != null) clone.setDelayTime ( (CBTime)getDelayTime().doClone());
 		return clone;
 	}
 }
