@@ -217,6 +217,10 @@ public class HTTPEntrustAuthenticationImpl extends AppletImpl implements
 				setAppletInfoItem("digicert_name","");
 			}
 			setAppletInfoItem("digicert_passphrase", newEpfCertificate.getPassPhrase());
+		} else if (oldEpfCertificate != null) {
+			// The certificate was removed, so its name and passphrase inputs are cleared.
+			setAppletInfoItem("digicert_name","");
+			setAppletInfoItem("digicert_passphrase","");
 		}
 	}
 	
