@@ -967,7 +967,7 @@ public class HTTPPageImpl extends HTTPBlockImpl implements HTTPPage {
             proxy.setHref(request.getId());
             setPrimaryRequestProxy(proxy);
         } else {
-            primaryRequestProxy = null;
+            setPrimaryRequestProxy(null);
         }
     }
 
