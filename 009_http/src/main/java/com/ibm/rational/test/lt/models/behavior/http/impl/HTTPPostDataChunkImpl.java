@@ -16,6 +16,7 @@ import com.ibm.rational.test.lt.models.behavior.http.util.HTTPUtil;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.Collection;
 
 import org.eclipse.core.runtime.IStatus;
@@ -80,7 +81,7 @@ public class HTTPPostDataChunkImpl extends LTAnnotationImpl implements HTTPPostD
 			if (str == null || str.length() == 0)
 				return false;
 			byte[] bs = str.getBytes(getCharset());
-			if (bytes.length != bs.length)
+			if (!Arrays.equals(bytes, bs))
 				return true;
 		}
 		catch (UnsupportedEncodingException e) {
@@ -317,6 +318,7 @@ public class HTTPPostDataChunkImpl extends LTAnnotationImpl implements HTTPPostD
 		try {
 			setBytes(str.getBytes(charset));
 		} catch (UnsupportedEncodingException e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 
