@@ -344,8 +344,11 @@ public class HTTPPostDataImpl extends HTTPBlockImpl implements HTTPPostData {
 
 	@Override
 	public IStatus validate() {
-		for (HTTPPostDataChunk chunk: getHttpPostDataChunk())
-			chunk.validate();
+		for (HTTPPostDataChunk chunk: getHttpPostDataChunk()) {
+			IStatus chunkStatus = chunk.validate();
+			if (chunkStatus != null && !chunkStatus.isOK())
+				return chunkStatus;
+		}
 		return Status.OK_STATUS;
 	}
 
