@@ -589,7 +589,7 @@ public class HTTPResponseImpl extends HTTPBlockImpl  implements HTTPResponse {
 		result.append(" (href: ");
 		result.append(getId());
 		result.append(", parent href: ");
-		result.append(getParent().getId());
+		result.append(getParent() == null ? null : getParent().getId());
 		result.append(", responseVersion: ");
 		result.append(responseVersion);
 		result.append(", statusCode: ");
