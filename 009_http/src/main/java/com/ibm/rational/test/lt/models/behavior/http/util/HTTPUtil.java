@@ -365,7 +365,7 @@ public final class HTTPUtil {
 				break;
 			}
 		}
-		if (i < destHeaders.size()) {
+		if (i < originHeaders.size() && i < destHeaders.size()) {
 			HTTPHeader clntHdr2 = destHeaders.get(i);
 			// The text after the last '_' is replaced. For example, "hdr_abc" with a dest id "def"
 			// gives "hdr_def". If attr has no '_', only the dest id is returned.
