@@ -122,11 +122,12 @@ public class Consumer {
 		}
 		
 		/**
-		 * Only the interface name is checked here. The method and value filters apply per EObject.
+		 * Only the resource interface name (or the interface name when none is given) is checked here.
+		 * The method and value filters apply per EObject.
 		 */
 		protected boolean isValid(DemandLoadResourceExtended dlr) {
 			ArrayList<String> interfaceNames = Consumer.deriveInterfaceNames(dlr);
-			return interfaceNames.contains(interfaceName);
+			return interfaceNames.contains(resourceInterfaceName != null ? resourceInterfaceName : interfaceName);
 		}
 		
 		protected boolean isValid(EObject eObject, ArrayList<String> interfaceNames) {
@@ -162,7 +163,7 @@ public class Consumer {
 					else
 						return false;
 				case STRING_TYPE:
-					if(((String) retVal).compareTo((String) val) == 0)
+					if(retVal.toString().compareTo((String) val) == 0)
 						return true;
 					else 
 						return false;
