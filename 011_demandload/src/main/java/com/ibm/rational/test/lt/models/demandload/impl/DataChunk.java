@@ -98,7 +98,7 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 						this.demandLoadEDataTypeEList.getOffSetToFirstChunk();
 
 				int startIndex = ( (this.demandLoadEDataTypeEList.getReloadedChunk() != null) && (this.chunkIndex > this.demandLoadEDataTypeEList.getReloadedChunk().getChunkIndex() ) ) ?
-						this.demandLoadEDataTypeEList.getReloadedChunk().getChunkIndex() :
+						this.demandLoadEDataTypeEList.getReloadedChunk().getChunkIndex() + 1 :
 						0;
 				
 				offSet = deriveOffsetFromLinkedPagedFile(offSet, startIndex);
@@ -131,6 +131,7 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 					}
 				} catch (IOException e) {
 					DemandLoadResourcePlugin.getDefault().reportError("Exception deriving chunk offset", 69, e);
+					throw new IndexOutOfBoundsException("unable to derive chunk offset");
 				}
 			}
 			return offSet;
@@ -149,7 +150,7 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 		this.demandLoadEDataTypeEList = demandLoadEDataTypeEList;
 		this.chunkIndex = chunk.chunkIndex;
 		this.chunkSize = chunk.chunkSize;
-		this.dataObjects = new ArrayList<E>(chunk.dataObjects);
+		this.dataObjects = (chunk.dataObjects == null) ? null : new ArrayList<E>(chunk.dataObjects);
 		this.paged = chunk.paged;
 		this.chunksAreaOffset = chunk.chunksAreaOffset;
 		this.startingIndex = chunk.startingIndex;
@@ -332,6 +333,7 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 								break;
 							}
 						}					
+						is.close();
 					}
 				} catch (IOException e) {
 					DemandLoadResourcePlugin.getDefault().reportError("error reading data chunk", 15, e);
@@ -423,7 +425,7 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 							rawChannel.position(this.demandLoadEDataTypeEList.statDLR.getObservationDataOffset() + currentChunkOffset + 4 );
 							ByteBuffer byteBuf = ByteBuffer.allocate(8);
 							LongBuffer longBuf = byteBuf.asLongBuffer();
-							longBuf.put(0, currentChunkOffset);
+							longBuf.put(0, this.chunksAreaOffset);
 							rawChannel.write(byteBuf);					
 						} finally {
 							rawChannel.position(lastPosition);
