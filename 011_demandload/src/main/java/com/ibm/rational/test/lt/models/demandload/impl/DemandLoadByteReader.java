@@ -273,7 +273,7 @@ public class DemandLoadByteReader {
 	}
 	
 	/** 
-     * Remove the cached array that holds the given range, if any.
+     * Remove the cached arrays that overlap the given range, if any.
 	 * 
 	 * @param dataAreaOffset
 	 * @param size
@@ -284,11 +284,14 @@ public class DemandLoadByteReader {
 		if (byteArrayCache == null) {
 			return;
 		}
-		// Only the first array that holds the whole range is removed. Arrays that overlap it only
-		// in part stay cached.
-		CachedByteArray cba = byteArrayCache.get(dataAreaOffset, size, new LocationOffset(0L,0));
-		if (cba != null) {
-			byteArrayCache.remove(cba);
+		// Every array that overlaps the range, in whole or in part, is removed.
+		Iterator<CachedByteArray> i = byteArrayCache.cache.iterator();
+		while (i.hasNext()) {
+			CachedByteArray cba = i.next();
+			if (cba.dataAreaOffset < dataAreaOffset+size &&
+			cba.dataAreaOffset+cba.totalSize > dataAreaOffset) {
+				i.remove();
+			}
 		}
 	}
 	
@@ -356,11 +359,7 @@ public class DemandLoadByteReader {
 	public static boolean readBoolean(InputStream is) throws IOException {
 		boolean value = readByte(is) != 0;
 		if (debugging) System.out.println(value);
-		if (readByte(is) != 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return value;
 	}
 
 	public char readChar(InputStream is) throws IOException {
