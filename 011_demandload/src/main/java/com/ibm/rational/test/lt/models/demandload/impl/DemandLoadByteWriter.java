@@ -409,7 +409,8 @@ public class DemandLoadByteWriter {
 		// channel position and buffered data change together.
 		synchronized (getFileChannelProvider()) {
 
-			long pos = getFileChannelProvider().position();
+			long pos = getFileChannelProvider().position()
+					+ (byteBuffer == null ? 0 : byteBuffer.position());
 
 			// Pending buffered bytes are flushed before the direct write so that file order
 			// matches write order.
@@ -766,7 +767,8 @@ public class DemandLoadByteWriter {
 						11);
 
 				long targetPos = getFileChannelProvider().position();
-				long sourcePos = bytesTransferred;
+				long sourcePos = startPos + bytesTransferred;
+				long remainingBytesToCopy = dataLength - bytesTransferred;
 
 				getFileChannelProvider().getRaFile().seek(targetPos);
 
@@ -774,11 +776,13 @@ public class DemandLoadByteWriter {
 				byte[] buf = new byte[MB];
 
 				int bytesRead;
-				while ((bytesRead = source.getInputChannelProvider()
+				while (remainingBytesToCopy > 0
+						&& (bytesRead = source.getInputChannelProvider()
 						.getRaFile().read(buf, 0,
-								MB)) != -1) {
+								(int) Math.min(remainingBytesToCopy, (long) MB))) != -1) {
 					getFileChannelProvider().getRaFile()
 							.write(buf, 0, bytesRead);
+					remainingBytesToCopy -= bytesRead;
 				}
 
 				getFileChannelProvider().position(
