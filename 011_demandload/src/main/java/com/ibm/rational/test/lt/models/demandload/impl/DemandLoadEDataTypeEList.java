@@ -342,12 +342,15 @@ public class DemandLoadEDataTypeEList<E> extends EDataTypeEList<E> implements De
 						synchronized (reader ) {
 							InputStream is = reader.getObjectStream( getFileOffset(reVisitedChunkIndex),
 									adjustedRevisitedChunksAreaOffset);
+							try {
 							// Each chunk header holds the offset of the next chunk as a long, then
 							// its value count as an int. This read order must match the writer.
 							nextRevisitedChunksAreaOffset = DemandLoadByteReader.readLong(is);
 							chunkSize = DemandLoadByteReader.readInt(is);
 							accumulatedCountThroughReloadedChunk += chunkSize;
-							is.close();
+							} finally {
+								is.close();
+							}
 						}
 						// Worked example: with chunks of 25 and 25, index 30 passes the first
 						// chunk (25), stops at the second (50 > 30), and gives a chunk starting at
@@ -364,6 +367,8 @@ public class DemandLoadEDataTypeEList<E> extends EDataTypeEList<E> implements De
 						revisitedChunksAreaOffset = nextRevisitedChunksAreaOffset;
 					} catch (IOException e) {
 						DemandLoadResourcePlugin.getDefault().reportError("Exception deriving chunkIndexPair", 69, e);
+						revisitedChunksAreaOffset = -1;
+						throw new RuntimeException(e);
 					}
 
 					reVisitedChunkIndex++;
@@ -441,13 +446,15 @@ public class DemandLoadEDataTypeEList<E> extends EDataTypeEList<E> implements De
 	public void readChunkDefsFromStream( InputStream is ) {
 		synchronized(statDLR.getChunkingSynchronizer()) {
 			try {
-				chunkCount = DemandLoadByteReader.readInt(is);
+				int newChunkCount = DemandLoadByteReader.readInt(is);
 				offSetToFirstChunk = DemandLoadByteReader.readLong(is);
+				chunkCount = newChunkCount;
 				// Chunks read from the stream are all taken to be in the final file. The
 				// int-then-long order matches writeChunkDefsToStream.
 				theIndexOfLastChunkInFinalFile = chunkCount - 1;
 			} catch (IOException e) {
 				DemandLoadResourcePlugin.getDefault().reportError("Exception reading chunks from stream", 69, e);
+				throw new RuntimeException(e);
 			}
 		}
 		
@@ -494,6 +501,12 @@ public class DemandLoadEDataTypeEList<E> extends EDataTypeEList<E> implements De
 		lastValue = null;
 		nextToLastValue = null;
 		offSetToFirstChunk = -1;
+		sum = 0.0;
+		reloadedChunk = null;
+		sizeAtLastChunkOut = -1;
+		reVisitedChunkIndex = 0;
+		revisitedChunksAreaOffset = -1;
+		accumulatedCountThroughReloadedChunk = 0;
 	}
 
 	public int getIndexOfLastChunkInFinalFile() {
