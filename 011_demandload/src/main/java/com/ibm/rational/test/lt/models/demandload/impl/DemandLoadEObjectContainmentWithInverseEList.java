@@ -284,7 +284,9 @@ public class DemandLoadEObjectContainmentWithInverseEList<E> extends
     public Object remove(int index) {
         // The resource is marked modified on every removal, with or without paging.
         saved = false;
-        demandLoadResource.setModified(true);
+        if (demandLoadResource != null) {
+            demandLoadResource.setModified(true);
+        }
         if (paging) {
 
             Object temp = get(index);
@@ -333,7 +335,7 @@ public class DemandLoadEObjectContainmentWithInverseEList<E> extends
     public int indexOf(Object eObject) {
     	// Generates an ID if needed. When an ID exists its ID-list position is returned, even -1;
     	// super.indexOf is used only when the ID is null.
-    	String id = demandLoadResource.getId((EObject) eObject, true);
+    	String id = demandLoadResource != null ? demandLoadResource.getId((EObject) eObject, true) : null;
         Integer index = id!=null ?  getElementIds().indexOf(id) : null;
         return  index!=null ? index : super.indexOf(eObject);
     }
@@ -418,10 +420,10 @@ public class DemandLoadEObjectContainmentWithInverseEList<E> extends
     @Override
     public NotificationChain basicAdd(Object object,
             NotificationChain notifications) {
+        // Captured before add, so it is the new element's index.
+        int index = size();
+        add(object);
         if (this.isNotificationRequired()) {
-            // Captured before add, so it is the new element's index.
-            int index = size();
-            add(object);
             NotificationImpl notification = createNotification(
                     Notification.ADD, null, object, index, true);
             if (notifications == null) {
@@ -442,7 +444,9 @@ public class DemandLoadEObjectContainmentWithInverseEList<E> extends
     public void clear() {
         // Errors during clearing are reported, not rethrown. The ID list is emptied but kept, so
         // it is not reloaded from the resource.
-        size = 0;
+        if (paging) {
+            size = 0;
+        }
         try {
             super.clear();
             if (elementIdList != null) {
