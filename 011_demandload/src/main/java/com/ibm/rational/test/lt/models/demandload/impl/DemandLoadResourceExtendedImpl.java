@@ -115,13 +115,13 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
      * Shared by every instance and emptied by the shutdown hook. Each entry is the "annotations"
      * folder; its parent temp folder is what gets deleted.
      */
-    private static List<File> annotationDirectories = new ArrayList<File>();
+    private static List<File> annotationDirectories = Collections.synchronizedList(new ArrayList<File>());
 
     /**
      * Providers of extracted annotation files that have not been dumped yet. Shared by every
      * instance.
      */
-    private static List<FileChannelProvider> annotationFileChannelProviders = new ArrayList<FileChannelProvider>();
+    private static List<FileChannelProvider> annotationFileChannelProviders = Collections.synchronizedList(new ArrayList<FileChannelProvider>());
 
     private static boolean shutdownHookRegistered = false;
 
@@ -202,6 +202,7 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
             if (FileUtil.deltree(annotationDir.getParentFile())) {
                 annotationDirectories.remove(annotationDir);
             }
+            annotationDir = null;
         }
     }
 
@@ -601,10 +602,14 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
         // Converts the data-area-relative offset into an absolute file position.
         long startPos = offset + dataAreaStart;
 
-        destWriter.appendPartialFileContents(sourceReader, fileSize, startPos);
-        // Closing the channel releases the handle; the cached file stays on disk until the
-        // provider is dumped.
-        destWriter.getFileChannelProvider().getFileChannel().close();
+        try {
+            destWriter.appendPartialFileContents(sourceReader, fileSize, startPos);
+        }
+        finally {
+            // Closing the channel releases the handle; the cached file stays on disk until the
+            // provider is dumped.
+            destWriter.getFileChannelProvider().getFileChannel().close();
+        }
     }
 
     /**
@@ -719,6 +724,7 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
                                "RPTW000002I_PAGING_ANNOTATION", 11, //$NON-NLS-1$
                                new String[]{fileUri.toString()});
             // move the DAT area into the annotationDirMap
+            try {
             long annotationPos = getPagingByteWriter().mergeFileToFile(sourceReader,
                                                                        getDataAreaCurrent()
                                                                                - dataAreaStart);
@@ -730,10 +736,12 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
             // create uri containing annotationID
             annotationElement.setURI(annotationIDtoQueryURI(annotationID)
                     .toString());
-
-            // deleteAtDump returns false, so dumping releases the source without deleting the
-            // user's file.
-            sourceReader.getInputChannelProvider().dump();
+            }
+            finally {
+                // deleteAtDump returns false, so dumping releases the source without deleting the
+                // user's file.
+                sourceReader.getInputChannelProvider().dump();
+            }
         }
         else {
             throw new IOException("Annotation file does not exist "
