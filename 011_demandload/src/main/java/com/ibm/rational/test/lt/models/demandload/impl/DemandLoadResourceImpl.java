@@ -483,11 +483,10 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 
 	private DirectoryAreaReader initDirectoryAreaReader() throws IOException
 	{
-		// The reader is built once; later loads reuse it with the first directoryAreaStart and
-		// maxIdLength.
+		// The reader is built with the current directoryAreaStart and maxIdLength, since a save
+		// moves the directory area.
 		return directoryAreaReader
-				= directoryAreaReader!=null? directoryAreaReader //if this has been defined, then re-use it
-						: new DirectoryAreaReader(getReadFileChannelProvider(), directoryAreaStart, maxIdLength);
+				= new DirectoryAreaReader(getReadFileChannelProvider(), directoryAreaStart, maxIdLength);
 	}
 
 	protected static int byteArrayToInt(byte[] array)
@@ -573,7 +572,8 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 			case EOBJECT:
 			case EOBJECT_CONTAINMENT:
 				EObject child = (EObject) value;
-				pageLists(child);
+				if (child != null)
+					pageLists(child);
 				break;
 
 			case EOBJECT_CONTAINMENT_LIST:
@@ -697,6 +697,10 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 				// This forces getFileLength to reread the length, which the save has changed.
 				readOnlyFileLength = -1;
 
+				// The directory area has moved, so a reader built on the old position is replaced.
+				if (directoryAreaReader != null)
+					initDirectoryAreaReader();
+
 				//Reset data location to the new dataAreaStart
 				setDataAreaCurrent(dataAreaStart + baseDataLength);
 
@@ -709,7 +713,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 		}
 		catch (IOException e)
 		{
-			// Errors inside save(EObjectWriter) are logged there and never reach this handler.
+			// Errors inside save(EObjectWriter) are logged there and passed on to this handler.
 			PDLog.INSTANCE.log(DemandLoadResourcePlugin.getDefault(), "RPTW002005E_IOEXCEPTION_SAVING_RESOURCE",  //$NON-NLS-1$
 					15, new String[] { uri.toString() }, e);
 			throw e;
@@ -792,13 +796,13 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 			removeExistingDirectoryArea();
 			removePagingDirectoryArea();
 
-			// Clear the dirty containers list.
-			dirtyContainers.clear(); 
+			// The dirty containers saved by saveDirtyEObjects were removed from the list there.
 		}
 		catch(Throwable e){
-			// Any failure is only logged. The caller still flushes and writes the header.
+			// Any failure is logged and passed on to the caller.
 			PDLog.INSTANCE.log(DemandLoadResourcePlugin.getDefault(), "RPTW002018E_DEMANDLOAD_RESOURCE_ERROR", 69, //$NON-NLS-1$
 					new String[]{"unexpected exception"}, e); //$NON-NLS-1$
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
@@ -904,14 +908,17 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 	protected ByteArrayOutputStream writeMetaDataToOutputStream(
 			EObjectWriter writer) throws IOException {
 		ByteArrayOutputStream os = new ByteArrayOutputStream((int) dataAreaStart);
-		// The version is always written as 2. The field order must match readMetadata.
-		writer.getByteWriter().writeLong(2, os);
+		// A version 1 file keeps its version 1 header, which has no base data length; any other
+		// file is written as version 2. The field order must match readMetadata.
+		boolean versionOne = fileVersion == 1;
+		writer.getByteWriter().writeLong(versionOne ? 1 : 2, os);
 		writer.getByteWriter().writeLong(directoryAreaStart,os);
 		writer.getByteWriter().writeLong(rootListOffset, os);
 		writer.getByteWriter().writeLong(ePackageListOffset, os);
 		writer.getByteWriter().writeLong(lastListId, os);
 		writer.getByteWriter().writeLong(maxIdLength,os);
-		writer.getByteWriter().writeLong(baseDataLength, os);
+		if (!versionOne)
+			writer.getByteWriter().writeLong(baseDataLength, os);
 		return os;
 	}
 
@@ -1466,7 +1473,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 		saveEObjects(writer, deferredEObjects, deferredLists,false,false);
 		saveDeferredLists(writer,deferredLists,false);
 
-		dirtyContainers.clear();
+		dirtyContainers.removeAll(dirtyList);
 	}
 
 	File getFile(URI uri) throws IOException
@@ -1985,6 +1992,11 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 		if(existingDirectoryAreaFileChannelProvider!=null){
 			existingDirectoryAreaFileChannelProvider.dump();
 			existingDirectoryAreaFileChannelProvider = null;
+		}
+
+		if(thePagingDirectoryAreaFileChannelProvider!=null){
+			thePagingDirectoryAreaFileChannelProvider.dump();
+			thePagingDirectoryAreaFileChannelProvider = null;
 		}
 	}
 
