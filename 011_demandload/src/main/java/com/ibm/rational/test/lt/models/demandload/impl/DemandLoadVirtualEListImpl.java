@@ -51,7 +51,7 @@ public class DemandLoadVirtualEListImpl extends NotifyingListImpl
          this.saved = true;
       }
       
-      // Allocated in both modes, because add() always writes here.
+      // Allocated in both modes; in paging mode it holds the elements added in this session.
       this.nonPagingList = new ArrayList();
       
       this.id = listId;
@@ -152,18 +152,34 @@ public class DemandLoadVirtualEListImpl extends NotifyingListImpl
    }
    
    
-   // Elements are always added to the non-paging list, never to the ID list.
+   // In paging mode elements are added to the ID list, otherwise to the non-paging list.
    public void add(int index, Object obj)
    {      
-      // In paging mode size(), get() and isEmpty() read the ID list, so elements added here are
-      // not counted by them.
-      nonPagingList.add(index,obj);
+      // In paging mode size(), get() and isEmpty() read the ID list, so the element's ID is
+      // stored there, and get() finds the element by that ID.
+      if (paging)
+         getIdList().add(index, register(obj));
+      else
+         nonPagingList.add(index,obj);
    }
    
    
    public boolean add(Object obj)
    {      
-      return nonPagingList.add(obj);
+      if (paging)
+         return getIdList().add(register(obj));
+      else
+         return nonPagingList.add(obj);
+   }
+   
+   
+   // Holds a new element and maps its ID to it, so get() finds it; returns the ID.
+   private String register(Object obj)
+   {
+      String elementId = resource.getId((EObject)obj, true);
+      nonPagingList.add(obj);
+      resource.getIntrinsicIDToEObjectMap().put(elementId, (EObject)obj);
+      return elementId;
    }
    
    
