@@ -13,6 +13,7 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.notify.impl.NotificationImpl;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.util.DelegatingEcoreEList;
@@ -132,11 +133,19 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
        return o;
    }
    
-   // Returns the cached ID List for this list, reading it from the
-   // resource on first use.
+   // Returns the cached ID List for a paging list, reading it from the
+   // resource on first use. For other lists, returns the IDs of the in-memory objects.
    //
    private List<String> getIdList() 
    {	   
+      if (!paging)
+      {
+         List<String> ids = new ArrayList<String>();
+         if (resource != null)
+            for (Object o : nonPagingList)
+               ids.add(resource.getId((EObject)o, true));
+         return ids;
+      }
       // paging is a list in the resource
       if (elementIdList == null)
       {
@@ -171,20 +180,22 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
    
    public void add(int index, Object obj)
    {      
+      // Read before the element is stored, so the notification reflects the state before the change.
+      boolean oldIsSet = isSet();
       if (!paging)
       {
     	  nonPagingList.add(index, obj);      
       }  
       else // paging
       {		  	 
-    	// Uses elementIdList directly, so in paging mode the ID list must already be loaded (for
-    	// example by size() or get()).
-    	elementIdList.add(index, resource.getId((EObject)obj, true));
+    	// Loads the ID list if needed. Positions before index that were loaded from the resource
+    	// are padded with null in nonPagingList.
+    	getIdList().add(index, resource.getId((EObject)obj, true));
+    	while (nonPagingList.size() < index)
+    		nonPagingList.add(null);
     	nonPagingList.add(index, obj);     		
       }		  
 	   
-      // Read after the element is stored, so the notification reflects the list after the change.
-      boolean oldIsSet = isSet();
       InternalEObject eObject = (InternalEObject) obj;
 
       NotificationImpl notification = 
@@ -194,7 +205,7 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
       // is chained with that change and dispatched once.
       if (((EStructuralFeature.Internal)eStructuralFeature).isContainment()) {
           NotificationChain notifications = 
-              eObject.eBasicSetContainer(owner, eStructuralFeature.getFeatureID(), notification);
+              eObject.eBasicSetContainer(owner, containerFeatureID(), notification);
 
           notifications.dispatch();
       }
@@ -219,20 +230,22 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
       else
       {
           // Both lists are written at the same index to keep IDs and objects aligned. The returned
-          // value comes from nonPagingList.
-          replaceObjectAtPosition(elementIdList, index, resource.getId((EObject)obj, true));
+          // value comes from nonPagingList, or is resolved from the replaced ID.
+          Object oldId = replaceObjectAtPosition(getIdList(), index, resource.getId((EObject)obj, true));
           replacedObject = replaceObjectAtPosition(nonPagingList, index, obj);
+          if (!(replacedObject instanceof EObject))
+              replacedObject = oldId instanceof String ? resource.getEObject((String)oldId) : null;
       }
 
       boolean oldIsSet = isSet();
       InternalEObject eObject = (InternalEObject) obj;
 
       NotificationImpl notification = 
-              createNotification(Notification.ADD, null, obj, index, oldIsSet);
+              createNotification(Notification.SET, replacedObject, obj, index, oldIsSet);
 
       if (((EStructuralFeature.Internal)eStructuralFeature).isContainment()) {
           NotificationChain notifications = 
-              eObject.eBasicSetContainer(owner, eStructuralFeature.getFeatureID(), notification);
+              eObject.eBasicSetContainer(owner, containerFeatureID(), notification);
 
           notifications.dispatch();
       }
@@ -262,11 +275,20 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
        return list.set(index, obj);
    }
 
+   // Feature ID the child records for its container: the opposite's ID, or the negated
+   // opposite-base ID when the containment has no opposite.
+   private int containerFeatureID()
+   {
+       EReference opposite = ((EStructuralFeature.Internal)eStructuralFeature).getEOpposite();
+       return opposite != null ? opposite.getFeatureID()
+             : InternalEObject.EOPPOSITE_FEATURE_BASE - getFeatureID();
+   }
+
    
    public boolean add(Object obj)
    {
       if (paging) {			  	    	  
-    	 elementIdList.add(resource.getId((EObject)obj, true));    	 
+    	 getIdList().add(resource.getId((EObject)obj, true));
     	 // Pads so obj lands at the same index as its new ID. Example: 3 loaded IDs and an empty
     	 // nonPagingList give 3 nulls, then obj at index 3.
     	 while(nonPagingList.size() < elementIdList.size() - 1)  // fill
@@ -286,7 +308,7 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
 
       if (((EStructuralFeature.Internal)eStructuralFeature).isContainment()) {
           NotificationChain notifications = 
-              eObject.eBasicSetContainer(owner, ((EStructuralFeature.Internal)eStructuralFeature).getEOpposite().getFeatureID(), notification);
+              eObject.eBasicSetContainer(owner, containerFeatureID(), notification);
 
           notifications.dispatch();
       }
@@ -317,12 +339,18 @@ public class DemandLoadVirtualEcoreEListImpl extends DelegatingEcoreEList.Dynami
    @Override
    protected Object delegateRemove(int index)
    {  
-      // Cleared before removing, so it is false even if remove throws. In paging mode only the ID
-      // list shrinks, and the removed ID string is returned.
+      // Cleared before removing, so it is false even if remove throws. In paging mode both lists
+      // shrink, and the removed element is returned.
       saved = false;
 	   
       if (paging)    
-    	  return getIdList().remove(index);
+      {
+          Object removed = get(index);
+          getIdList().remove(index);
+          if (index < nonPagingList.size())
+              nonPagingList.remove(index);
+          return removed;
+      }
       else
           return nonPagingList.remove(index);
                   
