@@ -122,6 +122,11 @@ public class EObjectReader
 		 */
 		synchronized(dynamicLoadByteReader){
 
+			InternalEObject existing = (InternalEObject) impl.getIntrinsicIDToEObjectMap().get(id);
+			if(existing != null){
+				return existing;
+			}
+
 			// A null stream or null stored id returns null without creating or registering
 			// anything.
 			InputStream inputStream = dynamicLoadByteReader.getObjectStream(impl.dataAreaStart,offset);
