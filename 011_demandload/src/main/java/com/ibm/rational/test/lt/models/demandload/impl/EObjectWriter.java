@@ -187,7 +187,7 @@ public class EObjectWriter extends BinaryIO
             URI theURI = null;
             
             // Three encodings: another resource with a non-empty URI gives -1 and a relative URI;
-            // a proxy with no resource gives -1 and the proxy URI; this resource gives 0 and the
+            // a proxy with no resource gives -1 and the relative proxy URI; this resource gives 0 and the
             // id.
             if (resource != dlr && resource != null)
             {
@@ -209,7 +209,7 @@ public class EObjectWriter extends BinaryIO
                {
                   byteWriter.writeCompressedInt(-1, os);
                   theURI = EcoreUtil.getURI((EObject) value);
-                  deresolve(theURI).toString();
+                  theURI = deresolve(theURI);
                   byteWriter.writeString(theURI.toString(), os);
                   break;
                }
