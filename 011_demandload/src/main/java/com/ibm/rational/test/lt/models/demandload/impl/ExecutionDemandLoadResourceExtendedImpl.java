@@ -165,11 +165,13 @@ public class ExecutionDemandLoadResourceExtendedImpl extends
 	@Override
 	public void putFileAnnotation(URI fileUri, CMNAnnotation annotationElement) throws IOException {
 		// The reporter runs only while super.putFileAnnotation executes. The flag is set once that
-		// call returns.
+		// call returns or throws.
 		AnnotationTransferProgressReporter annotationTransferProgressThread = new AnnotationTransferProgressReporter();
 		annotationTransferProgressThread.start();
-		super.putFileAnnotation(fileUri, annotationElement);
-		
-		annotationTransferProgressThread.finished = true;
+		try {
+			super.putFileAnnotation(fileUri, annotationElement);
+		} finally {
+			annotationTransferProgressThread.finished = true;
+		}
 	}
 }
