@@ -43,6 +43,11 @@ public class SortedDirectoryAreaPage implements ISortedDirectoryAreaPage {
 	
 	private void buffer() throws IOException{
 		this.byteBuffer.clear();
+		// Never read past the page end, startOffset + entrySize * pageSize.
+		long remaining = this.startOffset + (this.entrySize * this.pageSize) - this.cursor;
+		if (remaining < this.bufferSize){
+			this.byteBuffer.limit((int) remaining);
+		}
 		// A positional read, so the shared channel's position is untouched. The cursor advances by
 		// the bytes actually read.
 		int bytes = (int) this.fileChannel.read(this.byteBuffer, cursor);
