@@ -26,8 +26,8 @@ public class SortedDirectoryAreaPageComparator implements Comparator<ISortedDire
 				//a is exhausted: the original directory area sorts first, otherwise last
 				return o1.isOriginalDirectoryArea()?-1:1;
 			} else if (bBytes == null && aBytes != null){
-				//b is exhausted: the original directory area sorts last, otherwise first
-				return o1.isOriginalDirectoryArea()?1:-1;
+				//b is exhausted: the original directory area sorts first, otherwise last
+				return o2.isOriginalDirectoryArea()?1:-1;
 			} else if (aBytes == null && bBytes == null){
 				//both are exhausted
 				return 0;
@@ -62,7 +62,7 @@ public class SortedDirectoryAreaPageComparator implements Comparator<ISortedDire
 			}
 		}
 		//equal over the whole length
-		return -1;
+		return 0;
 	}
 
 }
