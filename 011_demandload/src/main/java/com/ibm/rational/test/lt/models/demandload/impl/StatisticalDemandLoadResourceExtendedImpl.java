@@ -309,10 +309,10 @@ public class StatisticalDemandLoadResourceExtendedImpl extends DemandLoadResourc
 							
 							EList timeList = observation.getCreationTime();
 							
-							// A creation-time list that is not a paging list stops the scan of
-							// this window's remaining observations.
+							// An observation whose creation-time list is not a paging list is
+							// skipped, and the scan goes on with the next observation.
 							if(!(timeList instanceof DemandLoadEDataTypeEList)) {
-								break;
+								continue;
 							}
 								
 							((DemandLoadEDataTypeEList) timeList).flushToDisk();
