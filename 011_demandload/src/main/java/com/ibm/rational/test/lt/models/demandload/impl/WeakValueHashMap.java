@@ -3,7 +3,9 @@ package com.ibm.rational.test.lt.models.demandload.impl;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,8 +40,10 @@ public class WeakValueHashMap<K,V> extends AbstractMap<K, V> implements Map<K,V>
 		// Drains every reference the collector has enqueued. Each public operation calls this
 		// first, so results leave out entries whose values were already collected and queued.
 		for (WeakValueReference<K,V> ref = (WeakValueReference<K,V>)queue.poll(); ref != null; ref = (WeakValueReference<K,V>)queue.poll()) {
-			// Remove the key from the map
-			map.remove(ref.key);
+			// Remove the key from the map, unless it now holds a newer value
+			if (map.get(ref.key) == ref) {
+				map.remove(ref.key);
+			}
 		}
 	}
 	
@@ -47,7 +51,26 @@ public class WeakValueHashMap<K,V> extends AbstractMap<K, V> implements Map<K,V>
 	public Set entrySet()
 	{
 		cleanupQueue();
-		return map.entrySet();
+		return new AbstractSet<Map.Entry<K,V>>() {
+			public Iterator<Map.Entry<K,V>> iterator() {
+				final Iterator<Map.Entry<K,WeakValueReference<K,V>>> it = map.entrySet().iterator();
+				return new Iterator<Map.Entry<K,V>>() {
+					public boolean hasNext() {
+						return it.hasNext();
+					}
+					public Map.Entry<K,V> next() {
+						Map.Entry<K,WeakValueReference<K,V>> e = it.next();
+						return new SimpleEntry<K,V>(e.getKey(), e.getValue().get());
+					}
+					public void remove() {
+						it.remove();
+					}
+				};
+			}
+			public int size() {
+				return map.size();
+			}
+		};
 	}
 
 	public void clear()
