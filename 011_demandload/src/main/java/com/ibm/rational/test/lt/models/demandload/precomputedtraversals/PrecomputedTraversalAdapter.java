@@ -48,7 +48,8 @@ public class PrecomputedTraversalAdapter implements Adapter{
 		if (newValue != null && newValue instanceof EObject)
 		{
 			if( notification.getNewValue() instanceof EObject){
-				LoadTimeEObjectConsumerManager.getInstance(dlr.get()).handleTraversalProviders((EObject) newValue);
+				if (((EObject) newValue).eAdapters().contains(this))
+					LoadTimeEObjectConsumerManager.getInstance(dlr.get()).handleTraversalProviders((EObject) newValue);
 				// Adding the adapter makes EMF call setTarget on the new value, which extends it
 				// to that value's children.
 				adapt ((EObject)newValue);
