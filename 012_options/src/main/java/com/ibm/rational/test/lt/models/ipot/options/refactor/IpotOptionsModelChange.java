@@ -26,9 +26,11 @@ public class IpotOptionsModelChange extends ScheduleModelChange
 	public void makeLocationChanges(Schedule theSchedule, IFile file) 
 	{
 		IPOTOptions ipot = (IPOTOptions)theSchedule.getOptions(IPOTOptions.class.getName());
-		// Returning here also skips the superclass location changes.
-		if (ipot == null)
+		// Without IPOT options only the superclass location changes apply.
+		if (ipot == null) {
+			super.makeLocationChanges(theSchedule, file);
 			return;
+		}
 		Iterator iter = ipot.getLocations().iterator();
 		while (iter.hasNext()) {
 			ResourceLocation rloc = (ResourceLocation)iter.next();
