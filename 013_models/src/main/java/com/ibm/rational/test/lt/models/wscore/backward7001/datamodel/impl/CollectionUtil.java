@@ -38,7 +38,7 @@ class CollectionUtil {
 			if( !o1.getClass().isArray()) {
 				if ( !o1.equals( o2 ) ) return false;
 			} else {
-				if ( !o2.getClass().isArray() ) return false;
+				if ( o2 == null || !o2.getClass().isArray() ) return false;
 				if ( !exactlyEquals(Arrays.asList((Object[])o1), Arrays.asList((Object[])o2)) ) return false;
 			}
 		}
@@ -73,11 +73,11 @@ class CollectionUtil {
 	 */
 	static private boolean remove(Object o, List list) {
 		boolean removed = list.remove(o);
-		if (!removed && o.getClass().isArray()) {
+		if (!removed && o != null && o.getClass().isArray()) {
 			Collection expected = Arrays.asList((Object[])o);
 			for(Iterator it = list.iterator(); it.hasNext();) {
 				Object elt = it.next();
-				if (elt.getClass().isArray() && exactlyEquals(expected, Arrays.asList((Object[])elt))) {
+				if (elt != null && elt.getClass().isArray() && exactlyEquals(expected, Arrays.asList((Object[])elt))) {
 					removed = true;
 					it.remove();
 					break;
