@@ -247,7 +247,8 @@ public class MessageCallImpl extends MessageImpl implements MessageCall {
 		Protocol removed = getProtocol(protocoltoReplace.getName());
 		getProtocol().remove(removed);
 		getProtocol().add(protocoltoReplace);
-		protocoltoReplace.setSelected(removed.isSelected());
+		if (removed != null)
+			protocoltoReplace.setSelected(removed.isSelected());
 	}
 
 
