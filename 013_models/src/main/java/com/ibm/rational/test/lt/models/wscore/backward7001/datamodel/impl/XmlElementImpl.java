@@ -8,8 +8,6 @@ import com.ibm.rational.test.lt.models.wscore.utils.SimpleProperty;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.eclipse.emf.common.notify.Notification;
@@ -460,21 +458,12 @@ public class XmlElementImpl extends TreeElementImpl implements XmlElement
 	}
 	
 	/**
-	 * Resolves a prefix to its namespace URI, caching the result per prefix.
+	 * Resolves a prefix to its namespace URI against the current ancestors.
 	 * @generated not
 	 */
 	public final String getPrefixResolvedToURI(String prefix)
 	{
-		String returned = null;
-		
-		returned = hashPrefix.get(prefix);	
-		
-		if (returned == null) {
-			returned = extractPrefixResolvedToURI(prefix);
-			hashPrefix.put(prefix,returned);
-		}
-		
-		return returned;
+		return extractPrefixResolvedToURI(prefix);
 	}	
 	
 	/**
@@ -503,8 +492,6 @@ public class XmlElementImpl extends TreeElementImpl implements XmlElement
 		
 	}
 	
-	
-	private final Map<String,String> hashPrefix = new HashMap<String,String>();
 	
 	// Reverse lookup is not implemented; always returns null.
 	public final String getPrefixFromURI(String namespaceURI)
