@@ -242,8 +242,8 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 			return custom;
 		}catch (Throwable t){
 			LoggingUtil.INSTANCE.error(this.getClass(),t);
+			throw new Exception(t);
 		}
-		return null;
 	}
 	private void initializeCustom(
 			ICustomSecurityAlgorithm instance) {
@@ -272,6 +272,8 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 			algo.process(subject);
 		} catch (Throwable e) {
 			LoggingUtil.INSTANCE.error(this.getClass(),e);
+			if (custom == null)
+				throw new IllegalStateException(e);
 		}
 
 	}
@@ -284,6 +286,8 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 			algo.unProcess(subject);
 		} catch (Throwable e) {
 			LoggingUtil.INSTANCE.error(this.getClass(),e);
+			if (custom == null)
+				throw new IllegalStateException(e);
 		}
 	}
 	/**
