@@ -261,12 +261,13 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 			SOAPConstants soapConstants = new SOAP11Constants();
 			String prefixNS = WSSecurityUtil.getPrefixNS(soapConstants.getEnvelopeURI(), soapDocument.getDocumentElement());
 			Element insertSiblingElem = (Element) assertion.toDOM(soapDocument);
-			Element secHeader = WSSecurityUtil.getSecurityHeader(soapDocument, this.getActorName(), soapConstants);
+			String actor = this.isUseActor() ? this.getActorName() : null;
+			Element secHeader = WSSecurityUtil.getSecurityHeader(soapDocument, actor, soapConstants);
 			if (secHeader == null) {
 				secHeader = WSSecurityUtil.findWsseSecurityHeaderBlock(soapDocument,
-						soapDocument.getDocumentElement(), this.getActorName(), true);
-				if (this.getActorName() != null && this.getActorName().length() > 0) {
-					secHeader.setAttributeNS(soapConstants.getEnvelopeURI(), prefixNS + ":" + soapConstants.getRoleAttributeQName().getLocalPart(), this.getActorName());
+						soapDocument.getDocumentElement(), actor, true);
+				if (actor != null && actor.length() > 0) {
+					secHeader.setAttributeNS(soapConstants.getEnvelopeURI(), prefixNS + ":" + soapConstants.getRoleAttributeQName().getLocalPart(), actor);
 				}
 				if (this.isMustUnderstand()) {
 					secHeader.setAttributeNS(soapConstants.getEnvelopeURI(), prefixNS + ":" + "mustUnderstand", soapConstants.getMustunderstand());
