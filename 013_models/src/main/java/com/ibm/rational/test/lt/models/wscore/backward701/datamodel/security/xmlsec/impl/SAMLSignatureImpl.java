@@ -483,8 +483,8 @@ public class SAMLSignatureImpl extends XmlSignatureImpl implements SAMLSignature
 	private SAMLIssuer createSAMLIssuer(Document soapDocument, Crypto issuerCrypto, Crypto userCrypto) {
 		X509Key issuerKeyInfo = (X509Key) getIssuerkey();
 		CustomSAMLIssuer samlIssuer = new CustomSAMLIssuer(issuerCrypto,
-				issuerKeyInfo.getName(), 
-				issuerKeyInfo.getPassWord(), 
+				issuerKeyInfo != null ? issuerKeyInfo.getName() : null, 
+				issuerKeyInfo != null ? issuerKeyInfo.getPassWord() : null, 
 				isUseSenderVouches(),
 				isUseKeyHolder(), 
 				getIssuer(), 
