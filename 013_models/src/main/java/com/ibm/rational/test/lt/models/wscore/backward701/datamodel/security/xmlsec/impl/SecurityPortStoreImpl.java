@@ -120,6 +120,9 @@ public class SecurityPortStoreImpl extends EObjectImpl implements SecurityPortSt
 		} else {
 		    final SecurityPortConfiguration newOne = XmlsecCreationUtil.createSecurityOperationConfiguration(algorithm, id);
 		    this.getSecurityPortConfiguration().add(newOne);
+		    if (hashMappedisEngaged) {
+		        aliasStoreByName.put(id, newOne);
+		    }
 		}
 		
 	}
