@@ -289,6 +289,8 @@ public class UserNameTokenImpl extends EObjectImpl implements UserNameToken {
 		  // The key identifier type is a fixed value, independent of every attribute of this
 		  // object.
 		  addUN.setKeyIdentifierType(7);
+		  if (this.getPasswordType() != null)
+		   addUN.setPasswordType(this.getPasswordType());
 		  addUN.setUserInfo(this.getName(),this.getPassWord());
 		  // The same name and password already handed to setUserInfo are passed to build as well,
 		  // so both must come from the same getters if either changes.
