@@ -726,6 +726,7 @@ public class XmlSecurityAlgorithmWithNodeSelectorImpl extends EObjectImpl implem
     catch (final Exception e)
     {
       LoggingUtil.INSTANCE.error(getClass(), e);
+      throw new IllegalStateException(e);
     }
     
     if (list != null)
