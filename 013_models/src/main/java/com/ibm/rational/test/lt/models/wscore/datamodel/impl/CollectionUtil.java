@@ -21,7 +21,7 @@ class CollectionUtil {
 				if (o2 != null) return false;
 			
 			} else if (o1.getClass().isArray()) {
-				if (!o2.getClass().isArray()) return false;
+				if (o2 == null || !o2.getClass().isArray()) return false;
 				// Array contents are compared in order, recursing for nested arrays. Only object
 				// arrays are supported, not primitive ones.
 				if (!exactlyEquals(Arrays.asList((Object[])o1), Arrays.asList((Object[])o2))) return false;
@@ -49,11 +49,11 @@ class CollectionUtil {
 		boolean removed = l.remove(o);
 		// List.remove relies on equals, which arrays don't override, so matching falls back to
 		// comparing contents.
-		if (!removed && o.getClass().isArray()) {
+		if (!removed && o != null && o.getClass().isArray()) {
 			Collection l1 = Arrays.asList((Object[]) o);
 			for (Iterator i = l.iterator(); i.hasNext();) {
 				Object next = i.next();
-				if (next.getClass().isArray() && exactlyEquals(l1, Arrays.asList((Object[]) next))) {
+				if (next != null && next.getClass().isArray() && exactlyEquals(l1, Arrays.asList((Object[]) next))) {
 					i.remove();
 					removed = true;
 					break;
