@@ -209,6 +209,15 @@ public class MessageKindImpl extends EObjectImpl implements MessageKind {
 		boolean result = false;
 		Iterator iter = getIMessageKindInformation().iterator();
 		while (iter.hasNext()) {
+			if (isAKindOf(endOFClassName, (IMessageKindInformation) iter.next())){
+				result = true;
+			}
+		}
+		if (!result){
+			return false;
+		}
+		iter = getIMessageKindInformation().iterator();
+		while (iter.hasNext()) {
 			IMessageKindInformation information = (IMessageKindInformation) iter.next();
 			if (isAKindOf(endOFClassName, information)){
 				information.setSelected(true);
