@@ -262,11 +262,10 @@ public class WSDLStoreImpl extends EObjectImpl implements com.ibm.rational.test.
 	}
 	private Map<Wsdl, WSDLInformationContainer> containerForWsdl = new HashMap<>();
 	private void hashMapAllTheSecurityStore(boolean doThisoperation) {
-		if (!doThisoperation) return ;
 		Iterator iter = getWSDLInformationContainer().iterator();
 		while (iter.hasNext()) {
 			WSDLInformationContainer container = (WSDLInformationContainer) iter.next();
-			container.getSecurityOperationConfiguration().hashMapAllTheValuesForRun(true);
+			container.getSecurityOperationConfiguration().hashMapAllTheValuesForRun(doThisoperation);
 			
 		}		
 	}
