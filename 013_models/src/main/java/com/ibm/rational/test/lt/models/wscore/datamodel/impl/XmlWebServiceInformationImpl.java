@@ -239,7 +239,7 @@ public class XmlWebServiceInformationImpl extends EObjectImpl implements XmlWebS
 				setSelected(((Boolean)newValue).booleanValue());
 				return;
 			case 1:
-				if(!(newValue instanceof IChainedAlgorithm)) {
+				if(newValue != null && !(newValue instanceof IChainedAlgorithm)) {
 					/*
 					 * Not an IChainedAlgorithm -> keep it through the old setter.
 					 */
