@@ -105,7 +105,7 @@ public interface HttpPackage extends EPackage {
 	int HTTP_CALL_CONFIGURATION = 5;
 	
 	/**
-	 * There are seven features, IDs 0 to 6. The three use flags follow the four references.
+	 * There are seventeen features, IDs 0 to 16. The three use flags follow the four references.
 	 */
 	int HTTP_CALL_CONFIGURATION__CONNECTION_TYPE = 0;
 
@@ -121,7 +121,7 @@ public interface HttpPackage extends EPackage {
 
 	int HTTP_CALL_CONFIGURATION__USE_BASIC_AUTH = 6;
 
-	int HTTP_CALL_CONFIGURATION_FEATURE_COUNT = 7;
+	int HTTP_CALL_CONFIGURATION_FEATURE_COUNT = 17;
 
 	int NTLM_AUTHENTIFICATION = 6;
 	int NTLM_AUTHENTIFICATION__NEG_DOMAIN_NAME = 0;
