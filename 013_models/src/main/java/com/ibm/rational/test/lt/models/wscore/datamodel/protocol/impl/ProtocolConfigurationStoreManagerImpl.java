@@ -247,6 +247,10 @@ public class ProtocolConfigurationStoreManagerImpl extends EObjectImpl implement
             aliasstore.setAliasName(alias);
             aliasstore.setConfiguration(config);
             getProtocolConfigurationAliasStore().add(aliasstore);
+            if (hashMappedisEngaged)
+            {
+                aliasStoreByName.put(alias, aliasstore);
+            }
         }
         return aliasstore;
     }
