@@ -27,7 +27,7 @@ public final class MQManipulationUtil {
 		conf.setMQMessageDescriptor(MqFactory.eINSTANCE.createMQMessageDescriptor());
 		
 		String connectionFactory = UtilsSimpleProperty.getSimpleProperty(portMQ.getSimpleProperty(), "connectionFactory");
-		StringTokenizer tokenizer = new StringTokenizer(connectionFactory, ")", false);
+		StringTokenizer tokenizer = new StringTokenizer(connectionFactory != null ? connectionFactory : "", ")", false);
 
 		// Each token is one "name(value" piece. A piece with no "(" or with an empty value is
 		// ignored, because StringTokenizer drops empty tokens. Property names match
