@@ -112,8 +112,11 @@ public final class KeyStoreUtil {
 		private static KeyStore loadKeyStore(String type, KeyConfiguration store) throws Exception{
 			KeyStore javaStore = KeyStore.getInstance(type); 
 			InputStream stream = store.getInputStream();
-			javaStore.load(stream, store.getPassWord().toCharArray());
-			stream.close();
+			try {
+				javaStore.load(stream, store.getPassWord().toCharArray());
+			} finally {
+				stream.close();
+			}
 			return javaStore;
 		}
 		
