@@ -117,9 +117,11 @@ public final class CustomSAMLIssuer implements SAMLIssuer {
 					certElem.addCertificate(certs[0]);
 					ki.add(certElem);
 				} catch (WSSecurityException e) {
-					// Certificate lookup failures return null without logging.
+					// Certificate lookup failures are logged and return null.
+					LoggingUtil.INSTANCE.error(this.getClass(), e);
 					return null;
 				} catch (XMLSecurityException e) {
+					LoggingUtil.INSTANCE.error(this.getClass(), e);
 					return null;
 				}
 				subject.setKeyInfo(ki);
