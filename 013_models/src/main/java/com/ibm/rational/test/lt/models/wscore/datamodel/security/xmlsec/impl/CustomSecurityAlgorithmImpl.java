@@ -310,9 +310,11 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 		try{
 			ICustomSecurityAlgorithm algo =getInstanceOfClassOrCreateIt();
 			initializeCustom(custom);
-			if(algo!=null)algo.process(subject);
+			if(algo==null)throw new IllegalStateException("Custom security algorithm could not be loaded: " + getClassName().getValue());
+			algo.process(subject);
 		}catch(Throwable t){
 			LoggingUtil.INSTANCE.error(this.getClass(), t);
+			throw new RuntimeException(t);
 		}
 	}
 
@@ -320,9 +322,11 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 		try{
 			ICustomSecurityAlgorithm algo =getInstanceOfClassOrCreateIt();
 			initializeCustom(custom);
-			if(algo!=null)algo.unProcess(subject);
+			if(algo==null)throw new IllegalStateException("Custom security algorithm could not be loaded: " + getClassName().getValue());
+			algo.unProcess(subject);
 		}catch(Throwable t){
 			LoggingUtil.INSTANCE.error(this.getClass(), t);
+			throw new RuntimeException(t);
 		}
 	}
 
