@@ -17,7 +17,6 @@ import com.ibm.rational.test.lt.models.wscore.utils.ReferencedString;
 import com.ibm.rational.test.lt.models.wscore.utils.impl.ReferencedStringImpl;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsCreationUtil;
 
-import org.apache.ws.security.SOAP11Constants;
 import org.apache.ws.security.SOAPConstants;
 import org.apache.ws.security.message.WSSAddSAMLToken;
 import org.apache.ws.security.util.WSSecurityUtil;
@@ -242,9 +241,9 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 	      // If the assertion text cannot be parsed, getDocument returns null and the resulting
 	      // exception is caught below. It is logged and the SOAP document gets no assertion.
 	      org.opensaml.SAMLAssertion samlAssertion=new org.opensaml.SAMLAssertion(getDocument().getDocumentElement());
-	      // The envelope namespace, role attribute and mustUnderstand value always come from SOAP
-	      // 1.1, whatever version the document uses.
-	      SOAPConstants soapConstants = new SOAP11Constants();
+	      // The envelope namespace, role attribute and mustUnderstand value come from the SOAP
+	      // version the document uses.
+	      SOAPConstants soapConstants = WSSecurityUtil.getSOAPConstants(soapDoc.getDocumentElement());
 	      // The header lookup uses the actor name whenever one is present, even when useActor is
 	      // false. useActor only affects the builder.
 	      String actor = getActorName() != null ? getActorName().getValue() : null;
