@@ -601,8 +601,8 @@ public class SAMLSignatureImpl extends XmlSignatureImpl implements SAMLSignature
 			{
 		// creates an issuer for the SAML token
 		X509Key issuerKey = (X509Key) getIssuerkey();
-		CustomSAMLIssuer samlISSUER = new CustomSAMLIssuer(issuerCrypto, issuerKey.getName().getValue(), issuerKey
-				.getPassWord().getValue(), isUseSenderVouches(), isUseKeyHolder(), getIssuer().getValue(), getSubjectNameId().getValue(),
+		CustomSAMLIssuer samlISSUER = new CustomSAMLIssuer(issuerCrypto, issuerKey != null ? issuerKey.getName().getValue() : null,
+				issuerKey != null ? issuerKey.getPassWord().getValue() : null, isUseSenderVouches(), isUseKeyHolder(), getIssuer().getValue(), getSubjectNameId().getValue(),
 				getSubjectNameIdQualifier().getValue(), "password");
 		X509Key userKey = (X509Key) getKeyInformation();
 		samlISSUER.setUserCrypto(userCrypto);
@@ -638,9 +638,9 @@ public class SAMLSignatureImpl extends XmlSignatureImpl implements SAMLSignature
 	 */
 	public void setSubjectNameIdQualifier(String value) {
 		if (getSubjectNameIdQualifier() != null) {
-			getSubjectNameIdQualifier().setValue(String.valueOf(value));
+			getSubjectNameIdQualifier().setValue(value);
 		} else {
-			setSubjectNameIdQualifier(UtilsCreationUtil.createReferencedString(String.valueOf(value)));
+			setSubjectNameIdQualifier(UtilsCreationUtil.createReferencedString(value));
 		}
 	}
 
