@@ -142,6 +142,9 @@ public class SecurityPortStoreImpl extends EObjectImpl implements SecurityPortSt
 		} else {
 			SecurityPortConfiguration newOne = XmlsecCreationUtil.createSecurityOperationConfiguration(algorithm, id);
 			getSecurityPortConfiguration().add(newOne);
+			if (this.hashMappedisEngaged) {
+				this.aliasStoreByName.put(id, newOne);
+			}
 		}
 
 	}
