@@ -182,7 +182,10 @@ public class DefaultSerializerImpl extends EObjectImpl implements DefaultSeriali
 				returned = DataModelCreationUtil.createTextNodeElement(getValueForTextNode(elt));
 			}; break;
 			case Node.COMMENT_NODE: {
-				returned = DataModelCreationUtil.createTextNodeElement(getValueForTextNode(elt));
+				returned = DataModelCreationUtil.createTextNodeElement("<!--" + elt.getTextContent() + "-->"); //$NON-NLS-1$ //$NON-NLS-2$
+			}; break;
+			case Node.PROCESSING_INSTRUCTION_NODE: {
+				returned = DataModelCreationUtil.createTextNodeElement("<?" + elt.getNodeName() + " " + elt.getNodeValue() + "?>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}; break;
 			default: {
 				returned = DataModelCreationUtil.createXmlElement(elt.getLocalName());
@@ -255,7 +258,7 @@ public class DefaultSerializerImpl extends EObjectImpl implements DefaultSeriali
 	
 	protected String getEncotedValue(String value)
 	{
-		return new StringBuilder(QUOT).append(value).append(QUOT).toString();
+		return new StringBuilder(QUOT).append(value == null ? null : parseEntities(value)).append(QUOT).toString();
 	}
 	
 	
