@@ -173,7 +173,7 @@ public class UIElementReferencableSerializer extends DefaultSerializerImpl {
 	}
 
 	boolean isReference(String fromSource) {
-		if (fromSource.indexOf(TEXTNODSOAREF)>=0)
+		if (fromSource.replace(TEXTNODEREGEXPTRUE, "").indexOf(TEXTNODSOAREF)>=0)
 			return true;
 		else
 			return false;
@@ -188,6 +188,7 @@ public class UIElementReferencableSerializer extends DefaultSerializerImpl {
 	String getIdFromReference(String fromSource) {
 		// The search for the closing "---" starts past the opening dashes. For example,
 		// "x---SoaTag42---abc" gives index 1, indexAfter 12 and id "42".
+		fromSource = fromSource.replace(TEXTNODEREGEXPTRUE, "");
 		int index=fromSource.indexOf(TEXTNODSOAREF);
 		int indexAfter=fromSource.indexOf(ENDTEXTNODESOAREF, index+1);
 		// No marker, or no closing "---" after it, gives null.
