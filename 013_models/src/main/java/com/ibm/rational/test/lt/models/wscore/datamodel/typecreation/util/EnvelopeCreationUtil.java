@@ -582,14 +582,19 @@ public final class EnvelopeCreationUtil
 
 	public static void addVariousNameSpaces(XmlElement envelope, XSDSchema[] all)
 	{
-		// Prefixes are numbered tns0, tns1, ... from zero on every call, and only for schema URIs
-		// the envelope does not already declare.
+		// Prefixes are numbered tns0, tns1, ... from zero on every call, skipping prefixes the
+		// envelope already declares, and only for schema URIs the envelope does not already declare.
 		int indexForNameSpaces = 0;
 		List list = NameSpaceCollectorUtil.gatherAllTheURI(all);
 		list = NameSpaceCollectorUtil.filterByRemoveTheURIWithExistingURIs(list, UtilsSimpleProperty
 				.getListOfPropertyValues(envelope.getXmlElementNameSpace()));
 		for (int index = 0; index < list.size(); index++)
 		{
+			while (UtilsSimpleProperty.getSimplePropertyObject(envelope.getXmlElementNameSpace(),
+					DataModelXmlUtil.getXmlsDeclarationStringFor(TARGET_NAME_SPACE + indexForNameSpaces)) != null)
+			{
+				indexForNameSpaces++;
+			}
 			DataModelXmlUtil.appendXmlNameSpace(envelope, 
 				DataModelXmlUtil.getXmlsDeclarationStringFor(new StringBuilder(TARGET_NAME_SPACE).append(indexForNameSpaces)
 					.toString()),
