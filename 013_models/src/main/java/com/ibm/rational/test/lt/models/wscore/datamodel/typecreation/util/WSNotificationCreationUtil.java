@@ -381,6 +381,12 @@ public class WSNotificationCreationUtil {
 			
 		}
 		
+		// A duration with every field zero still needs one time field; a positive value below
+		// one second is written as one second.
+		if (res.equals("P")){
+			res = durationMillis > 0 ? "PT1S" : "PT0S";
+		}
+		
 		return res;
 	}
 }
