@@ -167,15 +167,10 @@ public final class GenerationUtil {
 	}
 
 	/**
-	 * Builds a prefix from the last five characters of the namespace
+	 * Builds a prefix from the hash code of the whole namespace
 	 */
 	private static String generateAPrefix(String targetNameSpace) {
-		int nameSpaceLenth = 0;
-		if (targetNameSpace.length() > 5) {
-		    nameSpaceLenth = targetNameSpace.length();
-			return targetNameSpace.substring(nameSpaceLenth - 5, nameSpaceLenth);
-		}
-		return targetNameSpace;
+		return "ns" + Integer.toHexString(targetNameSpace.hashCode());
 
 	}
 
