@@ -69,7 +69,7 @@ public final class MultiSchemaTypeTool {
 		XSDTypeDefinition xsdTypeDefinition = null;
 		for (Iterator iter = allTheTypes.iterator(); iter.hasNext();) {
 			xsdTypeDefinition = (XSDTypeDefinition) iter.next();
-			if (sameXmlNames(complexTypeDefinition, xsdTypeDefinition)) {
+			if (sameXmlNames(complexTypeDefinition, xsdTypeDefinition) && xsdTypeDefinition instanceof XSDComplexTypeDefinition) {
 				if (((XSDComplexTypeDefinition) xsdTypeDefinition).getContent() != null) {
 					return ((XSDComplexTypeDefinition) xsdTypeDefinition).getContent();
 				}
