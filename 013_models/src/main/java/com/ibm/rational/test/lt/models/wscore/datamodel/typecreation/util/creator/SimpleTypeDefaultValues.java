@@ -43,9 +43,9 @@ public class SimpleTypeDefaultValues
 	public final static String S_NCName_DEFVALUE="name";
 	public final static String S_integer_DEFVALUE="0";
 	public final static String S_nonNegativeInteger_DEFVALUE="0";
-	public final static String S_positiveInteger_DEFVALUE="0";
+	public final static String S_positiveInteger_DEFVALUE="1";
 	public final static String S_nonPositiveInteger_DEFVALUE="0";
-	public final static String S_negativeInteger_DEFVALUE="0";
+	public final static String S_negativeInteger_DEFVALUE="-1";
 	public final static String S_byte_DEFVALUE="0";
 	public final static String S_int_DEFVALUE="0";
 	public final static String S_long_DEFVALUE="0";
