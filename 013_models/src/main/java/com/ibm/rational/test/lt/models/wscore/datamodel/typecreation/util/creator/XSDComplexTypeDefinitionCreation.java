@@ -76,10 +76,9 @@ class XSDComplexTypeDefinitionCreation extends AbstractRootXmlElementCreator {
 
 	private XmlElement[] processContent(XSDComplexTypeContent content, 
 			XSDComplexTypeDefinition complexTypeDefinition) {
-		// For simple content the base type definition supplies the default text, and it is cast to
-		// a simple type here.
+		// For simple content the simple content type supplies the default text.
 		return (content instanceof XSDSimpleTypeDefinition) ? 
-				processSimpleTypeDefinition(complexTypeDefinition, (XSDSimpleTypeDefinition) complexTypeDefinition.getBaseTypeDefinition()):
+				processSimpleTypeDefinition(complexTypeDefinition, (XSDSimpleTypeDefinition) content):
 				processParticle((XSDParticle) content, complexTypeDefinition);
 	}
 
