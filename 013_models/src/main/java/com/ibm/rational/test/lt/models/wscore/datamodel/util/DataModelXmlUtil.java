@@ -181,9 +181,10 @@ public final class DataModelXmlUtil {
 	 */
 	public static String replaceCotesAndDefaultConstructor(final String result) {
 		String newOne = result;
-		// Only angle brackets are escaped, so stack-trace text cannot open or close tags inside
+		// Ampersands and angle brackets are escaped, so stack-trace text cannot open or close tags inside
 		// the exception element. Class names such as <init> in a trace would otherwise break the
 		// XML.
+		newOne = newOne.replaceAll("&", "&amp;");
 		newOne = newOne.replaceAll("<", "&lt;");
 		newOne = newOne.replaceAll(">", "&gt;");
 		return newOne;
