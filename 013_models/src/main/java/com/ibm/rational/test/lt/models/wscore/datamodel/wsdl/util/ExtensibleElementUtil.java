@@ -173,8 +173,8 @@ public final class ExtensibleElementUtil {
 	}
 
 	private static String extractSoapOperationNameSpace(ExtensibilityElement element) {
-		SOAPBody body = (SOAPBody)element;
-		return (body.getNamespaceURI() != null) ? body.getNamespaceURI() : WSDL_UNKNOWN;
+		String ns = (element.getElementType() != null) ? element.getElementType().getNamespaceURI() : null;
+		return (ns != null) ? ns : WSDL_UNKNOWN;
 	}
 
 	/**
