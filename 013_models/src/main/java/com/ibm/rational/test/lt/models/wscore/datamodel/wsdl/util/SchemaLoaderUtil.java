@@ -50,10 +50,14 @@ public final class SchemaLoaderUtil {
 			URL url = new URL("http://schemas.miberel.org/soap/encoding/"); //$NON-NLS-1$
 			InputStream is = url.openConnection().getInputStream();
 			if (is != null) {
-				XSDParser parser = new XSDParser(new HashMap<String, Object>());
-				parser.parse(is);
-				XSDSchema xsdSchema = parser.getSchema();
-				list.add(xsdSchema);
+				try {
+					XSDParser parser = new XSDParser(new HashMap<String, Object>());
+					parser.parse(is);
+					XSDSchema xsdSchema = parser.getSchema();
+					list.add(xsdSchema);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception e) {
             LoggingUtil.INSTANCE.error(SchemaLoaderUtil.class, e);
@@ -119,7 +123,7 @@ public final class SchemaLoaderUtil {
 					// The first schema in list order with a matching namespace wins.
 					for ( int j = 0; j < schemas.size(); j++ ) {
 						XSDSchema oneSc = (XSDSchema) schemas.get(j);
-						if ( oneSc != null && oneSc.getTargetNamespace().equals( ns )) {
+						if ( oneSc != null && oneSc.getTargetNamespace() != null && oneSc.getTargetNamespace().equals( ns )) {
 							importedSchema = oneSc;
 							break;
 						}
@@ -145,7 +149,9 @@ public final class SchemaLoaderUtil {
 		File file = new File(filePath);
 		// Keeps everything before the file name, including the trailing separator. For example,
 		// "/ws/a/svc.wsdl" gives "/ws/a/".
-		return file.getAbsolutePath().substring(0, file.getAbsolutePath().indexOf(file.getName()));
+		if ( isUrl( filePath ) ) return filePath.substring( 0, filePath.lastIndexOf('/') + 1 );
+		String absolutePath = file.getAbsolutePath();
+		return absolutePath.substring(0, absolutePath.length() - file.getName().length());
 	}
 		
 	/**
@@ -199,16 +205,17 @@ public final class SchemaLoaderUtil {
 		for ( int i = 0; i < schemas.size(); i++ ) {
 			XSDSchema xsdSchema = (XSDSchema) schemas.get(i);
 			if ( xsdSchema != null ) {
-				// Break if it is a not schema targetNamespace
-				if ( xsdSchema.getTargetNamespace() == null ) break;
+				// Skip if it is a not schema targetNamespace
+				if ( xsdSchema.getTargetNamespace() == null ) continue;
 	
 				// Add import directive for each schema
 				for ( int j = 0; j < schemas.size(); j++ ) {
 					XSDSchema schemaToImport = schemas.get(j);
 					if ( schemaToImport != null ) {
 						if ( schemaToImport.getTargetNamespace() == null ) 
-							break;
-						if ( xsdSchema.getTargetNamespace().compareTo( schemaToImport.getTargetNamespace() ) != 0 ) {
+							continue;
+						if ( xsdSchema.getTargetNamespace().compareTo( schemaToImport.getTargetNamespace() ) != 0
+								&& !hasImport( xsdSchema, schemaToImport ) ) {
 							XSDImport imp = XSDFactory.eINSTANCE.createXSDImport();
 							imp.setNamespace( schemaToImport.getTargetNamespace() );
 							imp.setResolvedSchema( schemaToImport );
@@ -241,7 +248,7 @@ public final class SchemaLoaderUtil {
 	private static void loadTypes( Definition definition, String wsdlPath, List<XSDSchema> schemas ) {
 		Types types = definition.getTypes();
 		ResourceSet resourceSet = new ResourceSetImpl();			
-		wsdlPath = wsdlPath.replaceAll("http://","./"); //$NON-NLS-1$ //$NON-NLS-2$
+		String resourcePath = wsdlPath.replaceAll("http://","./"); //$NON-NLS-1$ //$NON-NLS-2$
 		int cnt = 0;
 		
 		if (types != null) {
@@ -264,7 +271,7 @@ public final class SchemaLoaderUtil {
 							// and "#embeddedSchema1". Without it, embedded schemas of one WSDL
 							// would share a location and alreadySameLocation would drop all but
 							// the first.
-							res.setURI(URI.createFileURI(wsdlPath + "#embeddedSchema" + cnt++)); //$NON-NLS-1$
+							res.setURI(URI.createFileURI(resourcePath + "#embeddedSchema" + cnt++)); //$NON-NLS-1$
 							resourceSet.getResources().add(res);
 							// First pass : create selected schemas from content
 							XSDSchema xsdSchema = loadEmbeddedSchema(schemaElement, res);
@@ -323,25 +330,27 @@ public final class SchemaLoaderUtil {
 		}
 	}
 	
-	// A location is taken as relative when it cannot be opened as a URL
+	// A location is taken as relative when it is neither a URL nor an absolute file path
 	private static boolean isRelative(String locationURI) {
 	
-		try{
-		
-			URL url = new URL(locationURI);
-			InputStream is = url.openConnection().getInputStream();
-			
-			is.close();
+		return !isUrl( locationURI ) && ( locationURI == null || !new File( locationURI ).isAbsolute() );
 
-			return false;
-		
-		}catch(Exception e){ 
+	}
 
-			
+	private static boolean isUrl(String location) {
+		try {
+			new URL( location );
 			return true;
-
+		} catch ( Exception e ) {
+			return false;
 		}
+	}
 
+	private static boolean hasImport( XSDSchema xsdSchema, XSDSchema schemaToImport ) {
+		for ( Object content : xsdSchema.getContents() ) {
+			if ( content instanceof XSDImport && ((XSDImport) content).getResolvedSchema() == schemaToImport ) return true;
+		}
+		return false;
 	}
 
 	/**
@@ -381,12 +390,16 @@ public final class SchemaLoaderUtil {
 			}
 			InputStream is = url.openConnection().getInputStream();
 			if (is != null) {
-				XSDParser parser = new XSDParser( new HashMap<String, Object>());
-				parser.parse(is);
-				xsdSchema = parser.getSchema();
-				// The location is recorded so that alreadySameLocation can recognise this schema
-				// later.
-				xsdSchema.setSchemaLocation( url.toString() );
+				try {
+					XSDParser parser = new XSDParser( new HashMap<String, Object>());
+					parser.parse(is);
+					xsdSchema = parser.getSchema();
+					// The location is recorded so that alreadySameLocation can recognise this schema
+					// later.
+					xsdSchema.setSchemaLocation( url.toString() );
+				} finally {
+					is.close();
+				}
 			}
 		} 
 		return xsdSchema;
