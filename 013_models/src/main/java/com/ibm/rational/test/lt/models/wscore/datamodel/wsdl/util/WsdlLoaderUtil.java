@@ -368,7 +368,7 @@ public final class WsdlLoaderUtil {
         }
 
         private void setInputParts(WsdlOperationInformation opInformation, BindingOperation operation) {
-            if (operation == null)
+            if (operation == null || operation.getBindingInput() == null)
                 return;
             // Only the first SOAP header of the input is used.
             SOAPHeader header = getExtensibleElement(operation.getBindingInput().getExtensibilityElements(), SOAPHeader.class);
@@ -399,8 +399,8 @@ public final class WsdlLoaderUtil {
 
                 opInformation.getWsdlPart().add(
                         WsdlCreationUtil.createWsdlPart(part.getElementName() != null, name.getNamespaceURI(), name.getLocalPart(), part.getName()));
-                // This runs once per part: a message with three parts adds three
-                // WSADDRESSING_ACTIVATOR properties, and one with no parts adds none.
+            }
+                // This runs once per input message, whatever its number of parts.
                 if (operation.getInput().getExtensionAttributes() != null) {
                     for (Iterator iter2 = operation.getInput().getExtensionAttributes().keySet().iterator(); iter2.hasNext();) {
                         QName key = (QName) iter2.next();
@@ -416,7 +416,6 @@ public final class WsdlLoaderUtil {
                         }
                     }
                 }
-            }
         }
 
         private void setHeaderInfo(WsdlOperationInformation opInformation, SOAPHeader header) {
