@@ -181,10 +181,11 @@ public class NodeListExpressionImpl extends EObjectImpl implements
 		Element elt = null;
 
 		try {
-			// A serialization failure is logged here and not rethrown.
+			// A serialization failure is logged here and rethrown as a TransformerException.
 			elt = SerializationUtil.serializeToElement(xmlElement);
 		} catch (final Exception e) {
 			LoggingUtil.INSTANCE.error(getClass(), e);
+			throw new TransformerException(e);
 
 		}
 		// The element's own prefixes win. The model's mapping is used only when the element has
