@@ -131,6 +131,10 @@ public final class HTTPTransport {
 					bytesread = in.read(b, off + totalread, Math.min(len
 							- totalread, (int) Math.min(chunkSize,
 							(long) Integer.MAX_VALUE))); /* we can cast */
+					if (bytesread < 0) {
+						throw new IOException(
+								"HTTP Chunked stream closed in middle of chunk.");//$NON-NLS-1$
+					}
 					if (bytesread > 0) {
 						totalread += bytesread;
 						chunkSize -= bytesread;
