@@ -58,7 +58,7 @@ public final class HTTPUtil
     /** Accept encoding header */
     public final static String HTTP_HEADER_ACCEPT_ENCODING         = "Accept-encoding";
     /** Accept language header */
-    public final static String HTTP_HEADER_ACCEPT_LANGAGE          = "Accept-langage";
+    public final static String HTTP_HEADER_ACCEPT_LANGAGE          = "Accept-language";
     /** Accept range header */
     public final static String HTTP_HEADER_ACCEPT_RANGE            = "Accept-range";
     /** User-agent header */
@@ -466,7 +466,7 @@ public final class HTTPUtil
 			buffer2.append(proxyPassword);
 		
 			// The credentials are encoded in base 64
-			final Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+			final Base64.Encoder encoder = Base64.getEncoder();
 			final String encodedUserNamePassword = encoder.encodeToString(buffer2.toString()
 					.getBytes());
 			sb.append(HTTPUtil.HTTP_HEADER_PROXY_AUTH);
@@ -510,7 +510,7 @@ public final class HTTPUtil
 			buffer2.append(httpBasicAuthPassword);
             
 			// The credentials are encoded in base 64
-			final Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+			final Base64.Encoder encoder = Base64.getEncoder();
 			final String encodedUserNamePassword = encoder.encodeToString(buffer2.toString()
 					.getBytes());
 			sb.append(HTTPUtil.HTTP_HEADER_AUTH);
@@ -728,8 +728,14 @@ public final class HTTPUtil
         else
             getHTTPHeader(buffer, nameProperty, defaultValue);
         
-        if(usedProperties.contains(nameProperty))
-            usedProperties.remove(nameProperty);
+        for (final Iterator it = usedProperties.iterator(); it.hasNext();)
+        {
+            if (nameProperty.equals(((SimpleProperty) it.next()).getName()))
+            {
+                it.remove();
+                break;
+            }
+        }
     }
     
     /**
