@@ -64,12 +64,12 @@ public final class AxisAttachmentUtils
         attach.setContentId(part.getContentId());
         attach.setContentType(part.getContentType());
 
-        // A missing encoding header makes the lookup below fail; the failure is caught and logged,
-        // and the attachment is returned without content.
+        // A missing encoding header leaves the encoding unset; the content is still read.
         String[] encodings = part.getMimeHeader("Content-Transfer-Encoding");
         try
         {
-            attach.setMimeContent(MimeCreationUtils.createMimeContent(encodings[0],
+            attach.setMimeContent(MimeCreationUtils.createMimeContent(
+                    encodings != null && encodings.length > 0 ? encodings[0] : null,
                     part.getDataHandler().getInputStream()));
         }
         catch (Throwable e)
