@@ -83,8 +83,9 @@ class AxisSerializer
         return ct.toString();
     }
     /**
-     * encoding and soapActionSoap12 are not used. The result is application/soap+xml only for XOP
-     * with SOAP 1.2; every other case gives text/xml.
+     * soapActionSoap12 is not used. With XOP the result is application/xop+xml whose type is
+     * application/soap+xml for SOAP 1.2 and text/xml otherwise; without XOP it is text/xml. Both
+     * carry the given encoding as charset.
      */
     private static String getMimeContentTypeForPackagingFirstPart(boolean useXOP, boolean isSoap12, String encoding, String soapActionSoap12)
     {
@@ -94,25 +95,26 @@ class AxisSerializer
         {
             if (isSoap12)
             {
-                ct.append(APPLICATION_SOAP_XML);
+                ct.append(APPLICATION_XOP_XML).append("; type=\"").append(APPLICATION_SOAP_XML).append("\"");
             }
             else
             {
-                ct.append(TEXT_XML);
+                ct.append(APPLICATION_XOP_XML).append("; type=\"").append(TEXT_XML).append("\"");
             }
-            return ct.toString();
+            return ct.append("; ").append(CHARSET).append(encoding).toString();
         }
         ct.append(TEXT_XML);
-        return ct.toString();
+        return ct.append("; ").append(CHARSET).append(encoding).toString();
     }
 
     private static MimeMultipart createMimeMultipartXOP(String contentType, String id, String boundary, String soapActionSoap12)
     {
         StringBuffer ct = new StringBuffer();
         // Example: id "root" and contentType "text/xml" give related; type="application/xop+xml";
-        // start="root"; start-info="text/xml". The id is not wrapped in angle brackets here.
-        ct.append("related; type=\"").append(APPLICATION_XOP_XML).append("\"; start=\"").append(id)
-                        .append("\"; start-info=\"").append(contentType).append("\"");
+        // start="<root>"; start-info="text/xml". The id is wrapped in angle brackets to match the
+        // root part's Content-Id.
+        ct.append("related; type=\"").append(APPLICATION_XOP_XML).append("\"; start=\"<").append(id)
+                        .append(">\"; start-info=\"").append(contentType).append("\"");
 
         // The action parameter is written only when given, e.g. related; ...; action="urn:op".
         if (soapActionSoap12!=null)
@@ -208,9 +210,9 @@ class AxisSerializer
         }
         catch (MessagingException e)
         {
-            // On failure the error is only logged. The caller receives a partly filled multipart,
-            // or null if the failure came before it was created.
+            // On failure the error is logged and rethrown as an AxisFault.
             LoggingUtil.INSTANCE.error(AxisSerializer.class, e);
+            throw AxisFault.makeFault(e);
         }
         
         return multipart;
