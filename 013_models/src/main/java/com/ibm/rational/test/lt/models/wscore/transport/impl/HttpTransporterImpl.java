@@ -556,6 +556,7 @@ public class HttpTransporterImpl extends MessageTransporterImpl implements HttpT
 	{
 		if (nioForCall != null)
 			NonBlockingIOUtils.close(nioForCall);
+		nioForCall = null;
 		closeReadPart();
 	}
 
