@@ -275,10 +275,11 @@ public class JMSTransporterImpl extends MessageTransporterImpl implements
 						getSender().sendAndReceiveBytes(toSend, sendProperties);
 					}
 				}
-				receptListener.bytesSent(serializedMessage != null ? serializedMessage.getBytes().length : 0);
+				receptListener.bytesSent(serializedMessage != null ? serializedMessage.getBytes("UTF-8").length : 0);
 				}
 			catch(Exception e){
 				LoggingUtil.INSTANCE.error(getClass(), e);
+				setTransportException(e);
 				receptListener.setSendIssue(true);
 				receptListener.setSendException(e);
 				receptListener.receive(null);
@@ -372,7 +373,15 @@ public class JMSTransporterImpl extends MessageTransporterImpl implements
 		// On a transport exception, finish
 		if (getTransportException() != null) {
 			// The send path has already passed an answer built from the exception to the listener,
-			// so polling just stops.
+			// so polling stops once the connector and sender are released.
+			try {
+				if (getConnectorUsed() != null)
+					getConnectorUsed().stop();
+				if (getSender() != null)
+					getSender().close();
+			} catch (Exception e) {
+				LoggingUtil.INSTANCE.error(getClass(), e);
+			}
 			return true;
 		}
 		// Both values are in the unit of getElapsedTime(), counted from startMesureTime() in send;
@@ -421,6 +430,7 @@ public class JMSTransporterImpl extends MessageTransporterImpl implements
 			finally {
 				try{
 					getConnectorUsed().stop();
+					getSender().close();
 				} catch (Exception e) {
 					LoggingUtil.INSTANCE.error(getClass(), e);
 				}
