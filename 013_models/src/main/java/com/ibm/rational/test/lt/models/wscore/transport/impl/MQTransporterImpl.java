@@ -107,7 +107,7 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 		{
 			endPoint += "?targetClient=0";
 			if (conf.isUseTemporaryObjects())
-				endPoint += "?persistence=1";
+				endPoint += "&persistence=1";
 		}
 		else
 			endPoint += "?targetClient=1";
@@ -413,7 +413,7 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 				toSend = serializedMessage.getBytes("IBM1047");
 			
 			if (localDescriptor.getMessageCharacterSet() == 850)
-				toSend = serializedMessage.getBytes("US-ASCII");
+				toSend = serializedMessage.getBytes("IBM850");
 			
 			if (localDescriptor.getMessageCharacterSet() == 819)
 				toSend = serializedMessage.getBytes("ISO-8859-1");
@@ -424,7 +424,6 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 			if (oneWay) 
 			{
 		
-				toSend = serializedMessage.getBytes("UTF-8");				
 				jmsSender.sendBytes(toSend, sendProperties);		
 				receptListener.setElapsedTime(getElapsedTime());
 				receptListener.receive(null);
@@ -432,7 +431,7 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 			else
 				getSender().sendAndReceiveBytes(toSend, sendProperties);
 
-			receptListener.bytesSent(serializedMessage.getBytes().length);
+			receptListener.bytesSent(toSend.length);
 		}
 		catch (Throwable t)
 		{
@@ -505,7 +504,20 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 		}
 
 		if (getTransportException() != null)
+		{
+			try
+			{
+				if (getConnectorUsed() != null)
+					getConnectorUsed().stop();
+				if (getSender() != null)
+					getSender().close();
+			}
+			catch (Exception e)
+			{
+				LoggingUtil.INSTANCE.error(getClass (), e);
+			}
 			return true;
+		}
 		
 		do 
 		{
