@@ -7,9 +7,11 @@ import java.util.HashMap;
 import javax.jms.BytesMessage;
 import javax.jms.Connection;
 import javax.jms.Destination;
+import javax.jms.JMSException;
 import javax.jms.MessageConsumer;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
+import javax.jms.TemporaryQueue;
 import javax.jms.TextMessage;
 
 /**
@@ -26,6 +28,7 @@ public class DefaultSender extends AbstractJMSTextSender {
     protected Destination destination;
     protected HashMap connector;
     protected Connection tc;
+    private TemporaryQueue tempQueue;
     
     /**
      * tc is the connection of the creating connector, shared with every other sender it made;
@@ -51,17 +54,19 @@ public class DefaultSender extends AbstractJMSTextSender {
         }
             this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
     } 
     public void sendAndReceiveBytes(byte[] txt,HashMap properties) throws Exception {
         MessageProducer producer =  session.createProducer(destination);
         Object reponseDestination =this.reponseDestination;
+        closeAnswer();
         // The temporary queue is made on the sending session and is referenced only by this
         // message's reply-to.
         if (this.reponseDestination == null){
-            reponseDestination = session.createTemporaryQueue();
+            reponseDestination = this.tempQueue = session.createTemporaryQueue();
         } 
-        // The reply consumer gets a new session of its own on every call; close() closes only the
-        // latest one.
+        // The reply consumer gets a new session of its own on every call; the previous one was
+        // closed above.
         this.sessionAnswer =this.tc.createSession(false,Session.AUTO_ACKNOWLEDGE);
         BytesMessage message = session.createBytesMessage();
         message.setJMSReplyTo((Destination)reponseDestination);
@@ -71,6 +76,7 @@ public class DefaultSender extends AbstractJMSTextSender {
         }
             this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
         MessageConsumer consumer=null;
         // A temporary queue gets only this reply, so no filter; a shared reply destination is
         // filtered by a correlation ID equal to the message ID, which send assigns, so the
@@ -97,12 +103,14 @@ public class DefaultSender extends AbstractJMSTextSender {
         }
             this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
     } 
     public void sendAndReceiveText(String text,HashMap properties) throws Exception {
         MessageProducer producer =  session.createProducer(destination);
         Object reponseDestination =this.reponseDestination;
+        closeAnswer();
         if (this.reponseDestination == null){
-            reponseDestination = session.createTemporaryQueue();
+            reponseDestination = this.tempQueue = session.createTemporaryQueue();
         } 
         this.sessionAnswer =this.tc.createSession(false,Session.AUTO_ACKNOWLEDGE);
         TextMessage message = session.createTextMessage();
@@ -113,6 +121,7 @@ public class DefaultSender extends AbstractJMSTextSender {
         }
             this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
         MessageConsumer consumer=null;
         if ( this.reponseDestination == null){
             consumer=sessionAnswer.createConsumer((Destination)reponseDestination);
@@ -124,6 +133,17 @@ public class DefaultSender extends AbstractJMSTextSender {
         tc.start();
     } 
 
+    private void closeAnswer() throws JMSException {
+        if (this.sessionAnswer != null){
+            this.sessionAnswer.close();
+            this.sessionAnswer=null;
+        }
+        if (this.tempQueue != null){
+            this.tempQueue.delete();
+            this.tempQueue=null;
+        }
+    }
+
     /**
      * Stops the shared connection and closes both sessions; exceptions are only logged, so close
      * never throws.
@@ -132,10 +152,7 @@ public class DefaultSender extends AbstractJMSTextSender {
         try {
             tc.stop();
             session.close();
-            if ( this.sessionAnswer != null){
-                this.sessionAnswer.close();
-                this.sessionAnswer=null;
-            }
+            closeAnswer();
         } catch (Exception e) {
             LoggingUtil.INSTANCE.error(getClass(), e);
         }
