@@ -6,12 +6,14 @@ import java.util.HashMap;
 
 import javax.jms.BytesMessage;
 import javax.jms.Destination;
+import javax.jms.JMSException;
 import javax.jms.MessageConsumer;
 import javax.jms.MessageProducer;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueSession;
 import javax.jms.Session;
+import javax.jms.TemporaryQueue;
 import javax.jms.TextMessage;
 
 /**
@@ -27,6 +29,7 @@ public class QueueSender extends AbstractJMSTextSender{
     protected Queue queue;
     protected HashMap connector;
     protected QueueConnection tc;
+    protected TemporaryQueue tempQueue;
 
     /**
      * @param tc
@@ -69,13 +72,14 @@ public class QueueSender extends AbstractJMSTextSender{
     public void sendAndReceiveBytes(byte[] txt,HashMap properties) throws Exception {
         MessageProducer producer =  session.createSender(queue);
         Object reponseQueue =this.reponseQueue;
+        closeAnswer();
         // The temporary queue is made on the sending session and is referenced only by this
         // message's reply-to.
         if (this.reponseQueue == null){
-            reponseQueue = session.createTemporaryQueue();
+            reponseQueue = this.tempQueue = session.createTemporaryQueue();
         } 
-        // The reply consumer gets a new queue session of its own on every call; close() closes
-        // only the latest one.
+        // The reply consumer gets a new queue session of its own on every call; the previous one
+        // was closed above, and close() closes the latest one.
         this.sessionAnswer =this.tc.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
         BytesMessage message = session.createBytesMessage();
         message.setJMSReplyTo((Destination)reponseQueue);
@@ -125,8 +129,9 @@ public class QueueSender extends AbstractJMSTextSender{
     public void sendAndReceiveText(String text,HashMap properties) throws Exception {
         MessageProducer producer =  session.createSender(queue);
         Object reponseQueue =this.reponseQueue;
+        closeAnswer();
         if (this.reponseQueue == null){
-            reponseQueue = session.createTemporaryQueue();
+            reponseQueue = this.tempQueue = session.createTemporaryQueue();
         } 
         this.sessionAnswer =this.tc.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
         TextMessage message = session.createTextMessage();
@@ -149,6 +154,20 @@ public class QueueSender extends AbstractJMSTextSender{
     } 
 
     /**
+     * Closes the previous reply session and deletes its temporary queue.
+     */
+    protected void closeAnswer() throws JMSException {
+        if (this.sessionAnswer != null){
+            this.sessionAnswer.close();
+            this.sessionAnswer=null;
+        }
+        if (this.tempQueue != null){
+            this.tempQueue.delete();
+            this.tempQueue=null;
+        }
+    }
+
+    /**
      * Stops the shared connection and closes both sessions; exceptions are only logged, so close
      * never throws.
      */
@@ -156,10 +175,7 @@ public class QueueSender extends AbstractJMSTextSender{
         try {
             tc.stop();
             session.close();
-            if ( this.sessionAnswer != null){
-                this.sessionAnswer.close();
-                this.sessionAnswer=null;
-            }
+            closeAnswer();
         } catch (Exception e) {
             LoggingUtil.INSTANCE.error(getClass(), e);
         }
