@@ -44,6 +44,7 @@ class TopicSender extends AbstractJMSTextSender {
 			setProperties(properties, message);
 		configureMessage(message, connector);
 		producer.send(message);
+		producer.close();
 	}
 
 	public void sendAndReceiveText(final String txt, final HashMap properties) throws Exception {
