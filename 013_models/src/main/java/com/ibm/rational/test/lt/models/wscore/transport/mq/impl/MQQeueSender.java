@@ -59,6 +59,10 @@ public class MQQeueSender extends QueueSender {
 		Queue resultQueue = reponseQueue;
 		if(reponseQueue == null)
 			resultQueue = session.createTemporaryQueue();
+		if(consumer != null)
+			consumer.close();
+		if(sessionAnswer != null)
+			sessionAnswer.close();
 		sessionAnswer = tc.createQueueSession(false,javax.jms.Session.AUTO_ACKNOWLEDGE);
 		// Si c'est un message protocole MQ on va ajouter la MCD et la USR
 		String usr = properties != null ? (String) properties.get(MQTransporterImpl.PROP_USR) : null;
@@ -103,7 +107,7 @@ public class MQQeueSender extends QueueSender {
 				return ((TextMessage) msg).getText();
 			}else if(msg instanceof BytesMessage){
 				byte[] byts = readAll((BytesMessage)msg);
-				return new String(byts,encode);
+				return encode != null ? new String(byts,encode) : new String(byts,"UTF-8"); //$NON-NLS-1$
 			}
 		}
 		// Thrown when nothing was received, or when the body is neither text nor bytes.
