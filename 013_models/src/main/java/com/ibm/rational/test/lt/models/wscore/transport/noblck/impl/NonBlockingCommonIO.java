@@ -27,7 +27,7 @@ class NonBlockingCommonIO implements INonBlockingIO {
 	 * #isOpen()
 	 */
 	public boolean isOpen() {
-		return channel == null ? true : channel.isOpen();
+		return channel == null ? false : channel.isOpen();
 	}
 
 	/*
@@ -41,10 +41,13 @@ class NonBlockingCommonIO implements INonBlockingIO {
 		// Shuts down both directions before closing. The channel is then null, so a second close
 		// does nothing, while read, write and finishConnect throw NullPointerException.
 		if (channel != null) {
-			channel.socket().shutdownInput();
-			channel.socket().shutdownOutput();
-			channel.socket().close();
-			channel.close();
+			try {
+				channel.socket().shutdownInput();
+				channel.socket().shutdownOutput();
+			} finally {
+				channel.socket().close();
+				channel.close();
+			}
 		}
 		channel = null;
 	}
