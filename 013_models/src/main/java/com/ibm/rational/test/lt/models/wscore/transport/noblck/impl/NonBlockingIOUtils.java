@@ -104,14 +104,14 @@ public final class NonBlockingIOUtils {
 		aSocket.socket().setReuseAddress(true);
 		// SO_TIMEOUT only applies to blocking socket reads; 0 means no timeout.
 		aSocket.socket().setSoTimeout(0);
-		if(localIPAddress != null) {
-			// Port 0 lets the system pick the local port, while the local address is fixed.
-			aSocket.socket().bind(new InetSocketAddress(localIPAddress, 0));
-		}
 		try {
+			if(localIPAddress != null) {
+				// Port 0 lets the system pick the local port, while the local address is fixed.
+				aSocket.socket().bind(new InetSocketAddress(localIPAddress, 0));
+			}
 			aSocket.connect(new InetSocketAddress(hostNameP, portP));
 		} catch(Exception e) {
-			// We failed to connect, don't keep the socket open:
+			// We failed to bind or connect, don't keep the socket open:
 			aSocket.close();
 			throw e;
 		}
@@ -133,7 +133,10 @@ public final class NonBlockingIOUtils {
 		if(socketC == null)
 			throw new UnsupportedOperationException();
 		ByteBuffer b = ByteBuffer.wrap(byts);
-		socketC.write(b);
+		// A closed SSL channel takes nothing more, so the loop ends once the socket is closed.
+		do
+			socketC.write(b);
+		while(b.hasRemaining() && socketC.isOpen());
 		b = null;
 	}
 
@@ -198,9 +201,10 @@ public final class NonBlockingIOUtils {
 				}
 				if(inputCount > 0) {
 					hasReadSomething = true;
+					countOf0 = 0;
 				} else { // inputCount == 0
-					// Empty reads count only after data has been seen. The count is never reset,
-					// so it totals all empty polls, not just consecutive ones.
+					// Empty reads count only after data has been seen. The count is reset on data,
+					// so it totals consecutive empty polls only.
 					if(hasReadSomething)
 						countOf0++;
 					if(countOf0 > MAX_COUNT)
