@@ -96,8 +96,9 @@ class NonBlockingSSLIO extends NonBlockingCommonIO {
 		}
 		inAppData.flip();
 		int posBefore = inAppData.position();
-		// dst must have room for all buffered plaintext, or put throws BufferOverflowException.
-		dst.put(inAppData);
+		// Copies only what fits in dst; plaintext that does not fit stays buffered for the next read.
+		while(inAppData.hasRemaining() && dst.hasRemaining())
+			dst.put(inAppData.get());
 		int posAfter = inAppData.position();
 
 		inAppData.compact();
@@ -163,12 +164,22 @@ class NonBlockingSSLIO extends NonBlockingCommonIO {
 	 */
 	private SSLEngineResult unwrap() throws Exception {
 		// Drains every byte the socket has available before a single unwrap.
-		while(getChannel().read(inNetData) > 0) {
+		int n;
+		while((n = getChannel().read(inNetData)) > 0) {
 			// doNothing
 		}
 		inNetData.flip();
 		SSLEngineResult ser = engine.unwrap(inNetData, inAppData);
 		inNetData.compact();
+		// End of stream with no complete record left: the session cannot go on.
+		if(n < 0 && ser.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW) {
+			try {
+				super.close();
+			} finally {
+				closed = true;
+			}
+			throw new ClosedChannelException();
+		}
 		return ser;
 	}
 
