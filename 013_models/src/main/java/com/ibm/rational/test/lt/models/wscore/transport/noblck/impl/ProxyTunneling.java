@@ -58,6 +58,7 @@ final class ProxyTunneling {
 
 		INonBlockingIO socket = new NonBlockingCommonIO(
 				NonBlockingIOUtils.createSocketWithRetry(httpsProxyHost, httpsProxyPort, local));
+		try {
 
 		// Polls every 10 ms until the non-blocking connect completes. Any failure is logged, then
 		// rethrown unchanged to the caller.
@@ -141,6 +142,13 @@ final class ProxyTunneling {
 		// the target host.
 		return NonBlockingIOUtils.createSSLSocketChannel(NonBlockingIOUtils.createSSLEngine(ssf),
 				socket.getSocketChanne());
+		} catch (Exception failure) {
+			try {
+				socket.getSocketChanne().close();
+			} catch (IOException ignored) {
+			}
+			throw failure;
+		}
 	}
 
 	/**
