@@ -105,8 +105,8 @@ public class SocketFactoryUtil {
 				authHeader = buffer.toString();
 			}
 
-			return ProxyTunneling.makeSecureConnectionThruProxy(authHeader, proxyHost, proxyPort, host, port, local,
-					context);
+			return ProxyTunneling.makeSecureConnectionThruProxy(authHeader, proxyHost, proxyPort, host,
+					(port > 0 ? port : 443), local, context);
 
 		} else if (url.getProtocol().equalsIgnoreCase("https")) { //$NON-NLS-1$
 			SSLEngine engine = NonBlockingIOUtils
