@@ -215,6 +215,7 @@ public class SimplePropertyImpl extends EObjectImpl implements SimpleProperty, C
 		SimpleProperty prop = create();
 		prop.setName(getName());
 		prop.setValue(getValue());
+		prop.setRegularExpression(isRegularExpression());
 		return prop;
 	}
 
@@ -403,7 +404,7 @@ public class SimplePropertyImpl extends EObjectImpl implements SimpleProperty, C
 	public int compareTo(Object object) {
 		if( object instanceof SimpleProperty){
 			SimpleProperty other = (SimpleProperty)object;
-			return (getName() != null) ? getName().compareTo(other.getName()) : 0;					
+			return (getName() == null) ? (other.getName() == null ? 0 : -1) : (other.getName() == null ? 1 : getName().compareTo(other.getName()));
 		}
 		return 0;		
 	}
