@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.emf.ecore.xmi.impl.XMLResourceImpl;
@@ -82,10 +84,11 @@ public class EmfUtils {
 		// bytes are written to out, not to that path.
 		Resource res = getResource(resourceKind,href);
 		
-		for(int i = 0; i<eobjects.length; i++){
-			// Adding to a resource's contents makes the resource the object's container. An object
-			// that was held by another container or resource is detached from it.
-			res.getContents().add(eobjects[i]); 
+		// Copies are added so that the given objects stay in their own containers and resources.
+		// References among the given objects are kept between their copies.
+		List<EObject> copies = new ArrayList<EObject>(EcoreUtil.copyAll(Arrays.asList(eobjects)));
+		for(int i = 0; i<copies.size(); i++){
+			res.getContents().add(copies.get(i)); 
 		}
 
 		// The objects are written as top-level roots, in array order.
