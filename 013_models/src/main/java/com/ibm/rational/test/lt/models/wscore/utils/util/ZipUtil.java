@@ -100,6 +100,10 @@ public class ZipUtil {
 						if (!file.getCanonicalPath().startsWith(basePath)) {
 							throw new IOException("Zip entry outside of target directory: " + entry.getName());
 						}
+						if (entry.isDirectory()) {
+							file.mkdirs();
+							continue;
+						}
 						// Parent directories must exist before the FileOutputStream can open the
 						// file.
 						file.getParentFile().mkdirs();
