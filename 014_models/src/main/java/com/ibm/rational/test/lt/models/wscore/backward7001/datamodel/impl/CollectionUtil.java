@@ -1,7 +1,7 @@
 package com.ibm.rational.test.lt.models.wscore.backward7001.datamodel.impl;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -21,11 +21,11 @@ class CollectionUtil {
          // Two nulls at the same position match; a null against a non-null element does not.
          if (o1==null) {if (o2==null) continue; else return false;}
          if (o1.getClass().isArray()) {
-            if (!o2.getClass().isArray()) return false;
+            if (o2==null || !o2.getClass().isArray()) return false;
             else {
                // Nested arrays are compared element by element, in order and recursively, so
                // arrays of arrays match by content.
-               boolean result=exactlyEquals(Arrays.asList((Object[])o1), Arrays.asList((Object[])o2));
+               boolean result=exactlyEquals(toList(o1), toList(o2));
                if (!result) return false;
             }
          }
@@ -35,6 +35,12 @@ class CollectionUtil {
       }
       boolean result=(!It1.hasNext() && !It2.hasNext());
       return result;
+   }
+   private static List toList(Object array) {
+      int n=Array.getLength(array);
+      List l=new ArrayList(n);
+      for (int i=0;i<n;i++) l.add(Array.get(array,i));
+      return l;
    }
    /**
     * returns true if the two collections contain exactly the same elements.
@@ -57,12 +63,12 @@ class CollectionUtil {
       // Arrays inherit identity equals(), so an array with equal content is only found by the scan
       // below.
       boolean result=w.remove(o1);
-      if (!result && o1.getClass().isArray()) {
-         Collection o1s= Arrays.asList((Object[])o1);
+      if (!result && o1!=null && o1.getClass().isArray()) {
+         Collection o1s= toList(o1);
          Iterator it = w.iterator();
          while (it.hasNext()) {
             Object o2 = it.next();
-            if (o2.getClass().isArray() && exactlyEquals(o1s, Arrays.asList((Object[])o2))) {
+            if (o2!=null && o2.getClass().isArray() && exactlyEquals(o1s, toList(o2))) {
                // Only the first array with equal content is removed, which keeps duplicate counts
                // balanced.
                it.remove();
