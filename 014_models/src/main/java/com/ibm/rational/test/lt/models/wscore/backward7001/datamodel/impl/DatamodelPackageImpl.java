@@ -610,12 +610,13 @@ public void initializePackageContents() {
 			this.getTreeElement_Parent(),
 			"childs", null, 0, -1, TreeElement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 	// parent is transient because the containment already implies it, so it is not saved on its
-	// own. Its lower bound of 1 marks a TreeElement without a parent as invalid.
+	// own. Its lower bound of 0 lets a root element, or one owned through another reference, have
+	// no parent.
 	initEReference(
 			getTreeElement_Parent(),
 			this.getTreeElement(),
 			this.getTreeElement_Childs(),
-			"parent", null, 1, 1, TreeElement.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+			"parent", null, 0, 1, TreeElement.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 	addEOperation(treeElementEClass, this.getTreeElement(), "createClone", 0, 1); //$NON-NLS-1$
 	EOperation op = addEOperation(treeElementEClass, ecorePackage
 			.getEBoolean(), "shallowEquality", 0, 1); //$NON-NLS-1$
