@@ -140,9 +140,9 @@ public class XmlWebServiceInformationImpl extends EObjectImpl implements XmlWebS
 				setSelected(((Boolean)newValue).booleanValue());
 				return;
 			case 1:
-				// A value that is not an IChainedAlgorithm goes to the untyped field, leaving the
+				// A non-null value that is not an IChainedAlgorithm goes to the untyped field, leaving the
 				// typed reference and its notifications untouched.
-				if (newValue instanceof IChainedAlgorithm == false) {
+				if (newValue != null && newValue instanceof IChainedAlgorithm == false) {
 					setIChainedAlgorithmOLD(newValue);
 					return;
 				}
