@@ -174,13 +174,14 @@ public final class DataModelXmlUtil {
 
 	/**
 	 * <p>
-	 * Escapes the angle brackets of the given text.
+	 * Escapes the ampersands and angle brackets of the given text.
 	 * </p>
 	 */
 	public static String replaceCotesAndDefaultConstructor(final String result) {
 		String newOne = result;
-		// Only angle brackets are escaped: "List<String>" becomes "List&lt;String&gt;". Both are
-		// literal in the regex.
+		// Ampersands and angle brackets are escaped: "List<String>" becomes "List&lt;String&gt;".
+		// All are literal in the regex.
+		newOne = newOne.replaceAll("&", "&amp;");
 		newOne = newOne.replaceAll("<", "&lt;");
 		newOne = newOne.replaceAll(">", "&gt;");
 		return newOne;
