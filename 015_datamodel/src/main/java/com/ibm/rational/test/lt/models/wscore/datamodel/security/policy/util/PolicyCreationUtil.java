@@ -93,8 +93,14 @@ public class PolicyCreationUtil {
 		
 		if (!"".equals(mdl.getResourceProxy().getPortablePath())){
 			File file = ResourceProxyResolverAccess.getResourceResolver().getFile(mdl.getResourceProxy());
-			OMElement elt = OMAndPolicyParserUtil.getItFromInputStreamWithoutSECURITYrelatedToAttacks(new FileInputStream(file));
-			Policy pol = OMAndPolicyParserUtil.parsePolicy(elt);
+			FileInputStream in = new FileInputStream(file);
+			Policy pol;
+			try {
+				OMElement elt = OMAndPolicyParserUtil.getItFromInputStreamWithoutSECURITYrelatedToAttacks(in);
+				pol = OMAndPolicyParserUtil.parsePolicy(elt);
+			} finally {
+				in.close();
+			}
 			if (PolicyAnalyzisUtil.hasSts(pol)){
 				IssuedToken token = PolicyAnalyzisUtil.getSts(pol);
 				if (token != null) {
