@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPart;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,14 +24,15 @@ public final class PartToTypeUtil {
      * get the XSD component (type or element) by the wsdl part, caching the result
      */
     public static XSDNamedComponent getXSDType(final XSDSchema[] xsdsToSearch,final WsdlPart part) {
-        // Keyed by part alone, so a cached hit is returned even for a different schema array. A
-        // null result is stored but reads as a miss, so unresolved parts are searched again on
-        // every call.
-        if(PARTMAPTOCOMPONENT.get(part)!=null){
+        // Keyed by part, and a cached hit is only returned for the same schemas it was resolved
+        // against. A null result is stored but reads as a miss, so unresolved parts are searched
+        // again on every call.
+        if(PARTMAPTOCOMPONENT.get(part)!=null && Arrays.equals(PARTMAPTOSCHEMAS.get(part), xsdsToSearch)){
             return PARTMAPTOCOMPONENT.get(part);
         }else{
             final XSDNamedComponent component = resolveXSD(xsdsToSearch, part);   
             PartToTypeUtil.PARTMAPTOCOMPONENT.put(part, component);
+            PartToTypeUtil.PARTMAPTOSCHEMAS.put(part, xsdsToSearch == null ? null : xsdsToSearch.clone());
             return component;
         }
         
@@ -65,4 +67,5 @@ public final class PartToTypeUtil {
         return null;
     }
     private static Map<WsdlPart, XSDNamedComponent> PARTMAPTOCOMPONENT = new HashMap<WsdlPart, XSDNamedComponent>(10);
+    private static Map<WsdlPart, XSDSchema[]> PARTMAPTOSCHEMAS = new HashMap<WsdlPart, XSDSchema[]>(10);
 }
