@@ -226,7 +226,7 @@ public class DefaultSerializerImpl extends EObjectImpl implements
         String value = node.getTextContent();
         StringBuilder builder = new StringBuilder( "<![CDATA["); // cdata start
         builder.append( value ); // node value
-        builder.append( "]]> " ); // cdata end
+        builder.append( "]]>" ); // cdata end
         return builder.toString();
       } else if( parseEntities ) {
         return parseEntities( node.getTextContent() );
