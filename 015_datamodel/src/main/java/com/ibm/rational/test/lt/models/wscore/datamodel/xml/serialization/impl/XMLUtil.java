@@ -91,9 +91,11 @@ public final class XMLUtil {
     
     String document = cleanUpPotentialPrologIssues( s );
 
-    // FIXME: find the correct encoding in the prolog and encode the bytes
-    // accordingly.
-    return byteArrayToElement(document.getBytes("UTF-8")); //$NON-NLS-1$
+    // Encode the bytes in the encoding that the prolog declares, UTF-8 by
+    // default.
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(getProlog(document)); //$NON-NLS-1$
+    String encoding = m.find() ? m.group(1) : UTF8_ENCODING;
+    return byteArrayToElement(document.getBytes(encoding));
 
   }
   
@@ -154,7 +156,9 @@ public final class XMLUtil {
     int indexsTART = s.indexOf(startOfDTD);
     if(indexsTART != -1){
       int index_End = s.indexOf(tokenEndDOCType,indexsTART);
-      if( index_End == -1){
+      int index_FirstEnd = s.indexOf(tokenEnd, indexsTART);
+      int index_Subset = s.indexOf('[', indexsTART);
+      if( index_End == -1 || index_Subset == -1 || index_Subset > index_FirstEnd){
         // No internal subset: the DTD ends at the first '>' after "<!DOCTYPE".
         return s.indexOf(tokenEnd, indexsTART);
       } else {
