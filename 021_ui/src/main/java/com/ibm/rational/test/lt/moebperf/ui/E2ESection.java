@@ -91,7 +91,7 @@ public class E2ESection extends BaseMPerfPageSection implements SelectionListene
 	/**
 	 * Returns the error for the first target whose app is not ready, or null. A target passes when
 	 * the instrumented app is installed, or when the app is WebKit enabled and its playback-ready
-	 * app is installed. The first pass through that second route ends the scan with null. Targets
+	 * app is installed. A pass through that second route does not end the scan. Targets
 	 * whose uid resolves to no application are skipped.
 	 */
 	private java.lang.String checkE2EPossibleOnWebTest(List<TargetSelection> tsList) {
@@ -108,7 +108,7 @@ public class E2ESection extends BaseMPerfPageSection implements SelectionListene
 							// Fallback option - check if application itself is enabled, so that we proceed further to enable validations
 							// So both app needs to be enabled with WebKit and device needs to have application installed on appium mode.
 							if(app.isWebKitEnabled() && ExecutionManager.getInstance().isPlaybackReadyAppInstalled(app, device)) {
-								return null;
+								continue;
 							}
 							return MSG.bind(MSG.E2ESection_instrumented_app_not_installed_error,
 											app.getName(),
@@ -131,7 +131,7 @@ public class E2ESection extends BaseMPerfPageSection implements SelectionListene
 									// Fallback option - check if application itself is enabled, so that we proceed further to enable validations
 									// So both app needs to be enabled with WebKit and device needs to have application installed on appium mode.
 									if(app.isWebKitEnabled() && ExecutionManager.getInstance().isPlaybackReadyAppInstalled(app, device)) {
-										return null;
+										continue;
 									}
 									return MSG.bind(MSG.E2ESection_instrumented_app_not_installed_error,
 													app.getName(),
