@@ -279,7 +279,9 @@ public class MobilePerformanceWizardPage extends WizardPage
 				// NullPointerException.
 				ApplicationOS applicationOS = application.getOperatingSystem();
 				if (isMobileTarget(c.targetUid, applicationOS)) {
-					selectedMobileWebTargets.add( ts ); //entire tree/node can be added if supported
+					if (!selectedMobileWebTargets.contains(ts)) {
+						selectedMobileWebTargets.add( ts ); //entire tree/node can be added if supported
+					}
 				}
 				else {
 					unsupportedSelections = true;
