@@ -121,6 +121,7 @@ public class ForwardDependenceTreeProvider implements ITreeContentProvider {
                     members = new IResource[0];
                 }
                 for (ITestResource tr : ((ITestContainer)testResource).getMembers()) {
+                    if (!tr.exists()) continue;
                     if (!new DependentTestMember(tr, this).isInParentStack()) {
                         return true;
                     }
