@@ -231,17 +231,19 @@ public class TestNavigatorSorter extends ViewerSorter {
     }
     
     /**
-     * Older resources sort first. Non-resources get -1, and equal timestamps fall back to name
-     * order.
+     * Older resources sort first. Test resources use their underlying resource. Other
+     * non-resources get -1, and equal timestamps fall back to name order.
      */
     public int compareDates(Viewer viewer, Object e1, Object e2) {
         long date1 = -1;
         long date2 = -1;
-        if (e1 instanceof IResource) {
-            date1 = ((IResource)e1).getLocalTimeStamp();
+        Object r1 = (e1 instanceof ITestResource) ? ((ITestResource)e1).getResource() : e1;
+        Object r2 = (e2 instanceof ITestResource) ? ((ITestResource)e2).getResource() : e2;
+        if (r1 instanceof IResource) {
+            date1 = ((IResource)r1).getLocalTimeStamp();
         }
-        if (e2 instanceof IResource) {
-            date2 = ((IResource)e2).getLocalTimeStamp();
+        if (r2 instanceof IResource) {
+            date2 = ((IResource)r2).getLocalTimeStamp();
         }
         if (date1 != date2) {
             return (date1 < date2) ? -1 : 1;
