@@ -398,7 +398,8 @@ public abstract class AbstractTestResourceSelectionDialog extends TitleAreaDialo
 			IStatus status = getValidator().validate(getObjectToValidate());
 			// A null status counts as valid, just as having no validator does.
 			if ((status != null) && !status.isOK()) {
-				translateStatus(status);
+				if (updateMessage)
+					translateStatus(status);
 				return false;
 			}
 		}
