@@ -120,21 +120,21 @@ public class LtCopyProcessor extends CopyProcessor {
 		}
 	}
 
-	private static IInputValidator createResourceNameValidator(final IResource res) {
+	private static IInputValidator createResourceNameValidator(final IResource res, final IContainer destination) {
 		IInputValidator validator = new IInputValidator() {
 			public String isValid(String newText) {
 				// A non-null empty string keeps the dialog's OK button disabled without showing an
 				// error text.
-				if (newText == null || "".equals(newText) || res.getParent() == null) {
+				if (newText == null || "".equals(newText) || destination == null) {
 					return ""; //$NON-NLS-1$
 				}
-				else if (res.getParent().findMember(newText) != null) {
+				else if (destination.findMember(newText) != null) {
 					return Messages.PROCESSOR_ERR_EXISTS;
 				}
-				else if (!res.getParent().getFullPath().isValidSegment(newText)) {
+				else if (!destination.getFullPath().isValidSegment(newText)) {
 					return Messages.PROCESSOR_ERR_INVALID_NAME;
 				}
-				IStatus status = res.getParent().getWorkspace().validateName(newText, res.getType());
+				IStatus status = destination.getWorkspace().validateName(newText, res.getType());
 				if (status.getSeverity() == IStatus.ERROR) {
 					return status.getMessage();
 				}
@@ -157,7 +157,7 @@ public class LtCopyProcessor extends CopyProcessor {
 
 		InputDialog dialog = new InputDialog(shell, Messages.PROCESSOR_CONFLICT_TITLE,
 				NLS.bind(Messages.PROCESSOR_NEW_NAME_PROMPT, res.getName()),
-				createdName, createResourceNameValidator(res));
+				createdName, createResourceNameValidator(res, destination));
 		// Cancelling one prompt aborts the whole change, so no partial copy list is built.
 		if (dialog.open() == Window.CANCEL) {
 			throw new OperationCanceledException();
