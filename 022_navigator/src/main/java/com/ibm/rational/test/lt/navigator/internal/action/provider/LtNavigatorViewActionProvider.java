@@ -116,12 +116,18 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
         switch (sorter.getCriteria()) {
             case 1:
                 sortByNameAction.setChecked(true);
+                sortByTypeAction.setChecked(false);
+                sortByDateAction.setChecked(false);
                 break;
             case 2:
                 sortByTypeAction.setChecked(true);
+                sortByNameAction.setChecked(false);
+                sortByDateAction.setChecked(false);
                 break;
             case 3:
                 sortByDateAction.setChecked(true);
+                sortByNameAction.setChecked(false);
+                sortByTypeAction.setChecked(false);
                 break;
         }
     }
@@ -173,6 +179,7 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
                 
                 useLogicalView = bNewValue;
                 logicalModeAction.setChecked(bNewValue);
+                resourceModeAction.setChecked(!bNewValue);
                 
                 // Sort by type cannot stay selected across a mode change. It falls back to name,
                 // and the type action is enabled only in resource view.
