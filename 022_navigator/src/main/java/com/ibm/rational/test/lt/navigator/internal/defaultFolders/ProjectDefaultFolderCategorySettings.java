@@ -75,7 +75,7 @@ public class ProjectDefaultFolderCategorySettings {
 	 * @return an OK status if settings are valid, an error status otherwise
 	 */
 	public IStatus validate() {
-		// Cached status; setDefaultPath, setEnabled and projectChanged reset it to null.
+		// Cached status; setDefaultPath, setToDefault, setEnabled and projectChanged reset it to null.
 		if (status == null) {
 			status = computeStatus();
 		}
@@ -129,6 +129,7 @@ public class ProjectDefaultFolderCategorySettings {
 	 */
 	public void setToDefault() {
 		defaultPath = new Path(category.getLabel()).makeAbsolute().toPortableString();
+		status = null;
 	}
 
 	/**
