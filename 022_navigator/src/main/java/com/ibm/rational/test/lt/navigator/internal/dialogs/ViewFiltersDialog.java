@@ -184,7 +184,7 @@ public class ViewFiltersDialog extends TrayDialog {
 			if (checked != null) {
 				boolean defaultFilter = ! cat.getShowDefaultSetting();
 				if (checked.booleanValue() != defaultFilter) {
-					modified.remove(cat);
+					modified.put(cat, defaultFilter);
 				}
 			} else {
 				// With no pending edit, an entry is added only when the stored state differs from
