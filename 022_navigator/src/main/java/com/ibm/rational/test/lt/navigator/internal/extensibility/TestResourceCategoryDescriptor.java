@@ -97,7 +97,7 @@ public class TestResourceCategoryDescriptor implements IResourceCategory{
 	 */
 	public void registerContributionsAttributes(IConfigurationElement elem)
 	{
-		if(!this.contributeToDefaultFolders)
+		if(!this.contributeToDefaultFolders && configElem.getAttribute(ATTR_ID) != null)
 		{
 			String booleanValue = elem.getAttribute(ATTR_CONTRIBUTE_DEFAULT_FOLDERS);
 			if(booleanValue != null && Boolean.valueOf(booleanValue))
