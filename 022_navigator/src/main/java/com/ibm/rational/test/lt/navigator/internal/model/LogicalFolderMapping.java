@@ -56,9 +56,7 @@ public class LogicalFolderMapping extends ResourceMapping {
     // With no resource, an empty array is returned, never null.
     if (this.logicalFolder.getResource() != null) {
       final TestResourceCategoryDescriptor category = this.logicalFolder.getCategory();
-      // Nesting depth starts at 1 for the folder's own container and grows by 1 per accepted
-      // subcontainer.
-      collectTraversals(ret, this.logicalFolder.getResource(), category, 1);
+      collectTraversals(ret, this.logicalFolder.getResource(), category);
     }
     return ret.toArray(new ResourceTraversal[0]);
   }
@@ -69,10 +67,9 @@ public class LogicalFolderMapping extends ResourceMapping {
    * @param ret The collected resource will be stored in this list
    * @param container The container to walk on
    * @param category The resource category descriptor the collected resource collected must match.
-   * @param depth The depth of the container.
    */
   private static void collectTraversals(ArrayList<ResourceTraversal> ret, ITestContainer container,
-      TestResourceCategoryDescriptor category, int depth) {
+      TestResourceCategoryDescriptor category) {
     final ArrayList<IResource> list = new ArrayList<IResource>();
     // Containers the category rejects are not descended into, so their contents are skipped even
     // if they would match.
@@ -81,14 +78,15 @@ public class LogicalFolderMapping extends ResourceMapping {
         if (r instanceof ITestFile) {
           list.add(r.getResource());
         } else {
-          collectTraversals(ret, (ITestContainer) r, category, depth + 1);
+          collectTraversals(ret, (ITestContainer) r, category);
         }
       }
     }
     // Only containers holding accepted files add a traversal. Nested containers recurse first, so
     // their traversals come before their parent's.
     if (!list.isEmpty()) {
-      ret.add(new ResourceTraversal(list.toArray(new IResource[0]), depth, IResource.NONE));
+      ret.add(new ResourceTraversal(list.toArray(new IResource[0]), IResource.DEPTH_ZERO,
+          IResource.NONE));
     }
   }
 }
