@@ -57,6 +57,7 @@ public class ProjectDefaultFoldersPage extends PropertyPage {
       this.projectSettings.save();
     } catch (BackingStoreException e) {
       LtNavigatorPlugin.getDefault().logError(e);
+      return false;
     }
     return super.performOk();
   }
@@ -126,9 +127,11 @@ public class ProjectDefaultFoldersPage extends PropertyPage {
 
   @Override
   protected void performApply() {
-    // The super call runs performOk, which saves. Reloading afterwards keeps the page on freshly
-    // read settings.
-    super.performApply();
+    // performOk saves. Reloading afterwards keeps the page on freshly read settings; when nothing
+    // was saved the user's edits stay on the page.
+    if (!performOk()) {
+      return;
+    }
     load();
     setValid(validate());
   }
