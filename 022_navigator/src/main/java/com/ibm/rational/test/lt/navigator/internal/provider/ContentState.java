@@ -145,7 +145,7 @@ public class ContentState implements IPropertyChangeListener {
 				includeMissingResources = newValue;
 			}
 		} else if ("useLogicalView".equals(event.getProperty())) {
-			String newValue = event.getNewValue().toString();
+			String newValue = String.valueOf(event.getNewValue());
 			useLogicalView = newValue.equals(LOGICAL_VIEW);
 		} else if (event.getProperty().startsWith("showCategory.")) {
 			String catId = event.getProperty().substring("showCategory.".length());
