@@ -84,11 +84,11 @@ public class TestNavigatorNotificationModel extends MessageModel implements IPro
 	}
 
 	/**
-	 * The category is looked at only when the file differs. A new file with the same category
-	 * changes silently, and the same file with a new category is ignored.
+	 * The category is looked at when the file or the category differs. A new file with the same
+	 * category changes silently.
 	 */
 	public void setFilteredSelectAndRevealFile(IFile file, TestResourceCategoryDescriptor category) {
-		if (file != currentFilteredSelectAndRevealedFile) {
+		if (file != currentFilteredSelectAndRevealedFile || category != currentFilteredSelectAndRevealCategory) {
 			currentFilteredSelectAndRevealedFile = file;
 			if (currentFilteredSelectAndRevealCategory != category) {
 				currentFilteredSelectAndRevealCategory = category;
