@@ -328,7 +328,7 @@ public class LtDeleteWizard extends RefactoringWizard {
             deleteUnusedResourcesButton.setSelection(false);
             if (deleteContentsButton != null) {
                 String deleteContent= getDialogSettings().get(DS_DELETE_CONTENT);
-                deleteContentsButton.setSelection(deleteContent == null || Boolean.valueOf(deleteContent));
+                deleteContentsButton.setSelection(deleteContent != null && Boolean.valueOf(deleteContent));
             }
             // Applies the initial unchecked state to the wizard, so a forced preview starts off.
             updateForcePreview();
