@@ -115,6 +115,12 @@ public class LtNavigatorJavaAdditionsLabelProvider extends BaseLabelProvider imp
 		return null;
 	}
 
+	@Override
+	public void dispose() {
+		javaProvider.dispose();
+		super.dispose();
+	}
+
 	public void restoreState(IMemento aMemento) {
 	}
 
