@@ -81,7 +81,7 @@ public class LtNavigatorJavaTestResourceContentProvider extends AbstractLtNaviga
 				|| aParent instanceof IPackageFragment && !((IPackageFragment) aParent).isDefaultPackage()) {
 			try {
 				IResource res = ((IJavaElement) aParent).getCorrespondingResource();
-				ITestContainer testContainer = root.findContainer(res.getFullPath());
+				ITestContainer testContainer = res == null ? null : root.findContainer(res.getFullPath());
 				if (testContainer != null) {
 					for (ITestResource child : testContainer.getMembers()) {
 						if (child instanceof ITestFile && !child.exists()) {
@@ -108,7 +108,7 @@ public class LtNavigatorJavaTestResourceContentProvider extends AbstractLtNaviga
 				|| aParent instanceof IPackageFragment && !((IPackageFragment) aParent).isDefaultPackage()) {
 			try {
 				IResource res = ((IJavaElement) aParent).getCorrespondingResource();
-				ITestContainer testContainer = root.findContainer(res.getFullPath());
+				ITestContainer testContainer = res == null ? null : root.findContainer(res.getFullPath());
 				if (testContainer != null) {
 					for (ITestResource child : testContainer.getMembers()) {
 						if (!child.exists()) {
