@@ -59,8 +59,8 @@ public class CloudBoot {
 	private RPTHttpClient httpClient;
 
 	public CloudBoot(String[] args) {
-		httpClient = new RPTHttpClient(false, mLog);
 		processArgs(args);
+		httpClient = new RPTHttpClient(false, mLog);
 		init();
 	}
 
@@ -460,11 +460,12 @@ public class CloudBoot {
 			mdConfigFileName = "/opt/IBM/SDP/Majordomo/majordomo.config";
 		}
 		try {
+			String privateIP = getPrivateIP();
 			PrintWriter pw = new PrintWriter(new FileWriter(mdConfigFileName, false), true);
 			pw.println("<MajordomoConfig xmlns=\"http://www.example.org/MajordomoConfiguration\">");
 			pw.println("<debug>true</debug>");
 			pw.println("<canonicalHostName></canonicalHostName>");
-			pw.println(new StringBuilder("<ipAddress>").append(getPrivateIP()).append("</ipAddress>").toString());
+			pw.println(new StringBuilder("<ipAddress>").append(privateIP).append("</ipAddress>").toString());
 			pw.println("<pollInterval>10</pollInterval>");
 			pw.println("<workbenches>");
 			pw.println(new StringBuilder("    <hostName>").append(provisionDetails.getCloudWorkbenchPrivateIP()).append("</hostName>").toString());
@@ -486,6 +487,9 @@ public class CloudBoot {
 		HashMap<String, AgentDetails> cloudAgents = provisionDetails.getCloudAgentDetails();
 		log(new StringBuilder("Searching for private IP for ").append(baseHostname).toString());
 		AgentDetails agentDetails = cloudAgents.get(baseHostname);
+		if (agentDetails == null) {
+			throw new UnknownHostException(baseHostname);
+		}
 		return agentDetails.getPrivateIP();
 	}
 
@@ -579,6 +583,9 @@ public class CloudBoot {
 				while (!shutdownRequested) {
 					if (br.ready()) {
 						line = br.readLine();
+						if (line != null) {
+							log(new StringBuilder(type).append(">").append(line).toString());
+						}
 					} else if (line == null) {
 						// nothing available and nothing read so far
 						shutdownRequested = true;
