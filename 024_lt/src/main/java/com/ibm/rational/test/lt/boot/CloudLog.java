@@ -75,7 +75,11 @@ public class CloudLog
 
   public synchronized static void establishCloudManagerConfiguration( UserMetadata userMetadataParam, String loggerRole )
   {
-    establishCloudManagerConfiguration(  convertToConfiguredCloudLoggerUrl( userMetadataParam ), loggerRole );
+    String cloudLoggerUrl = convertToConfiguredCloudLoggerUrl( userMetadataParam );
+    if( cloudLoggerUrl == null ) {
+      return;
+    }
+    establishCloudManagerConfiguration(  cloudLoggerUrl, loggerRole );
   }
   
   public static Logger getLog( String logSystem )
