@@ -115,8 +115,9 @@ public class CloudManagerClient {
 			dir += sep;
 		}
 		
+		FileInputStream fstream = null;
 		try {
-			FileInputStream fstream = new FileInputStream(dir + "evangeline");
+			fstream = new FileInputStream(dir + "evangeline");
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String line;
@@ -161,6 +162,16 @@ public class CloudManagerClient {
 			// An IOException raised after parsing, for example on close, still resets cloudRun to
 			// false even though the fields were already filled.
 			cloudRun=false;
+		}
+		finally {
+			if (fstream != null) {
+				try {
+					fstream.close();
+				} catch (IOException e) {
+					log(e);
+				}
+				new File(dir + "evangeline").delete();
+			}
 		}
 	}
 	
