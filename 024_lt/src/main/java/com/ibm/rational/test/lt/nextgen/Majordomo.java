@@ -204,11 +204,13 @@ public class Majordomo implements Runnable, NextGenConst {
 				+ "Schedules executed: " + schedulesExecuted + sep
 				+ "Schedules executing: " + sep);
 
-		Iterator<AgentExecInfo> iter = engineList.iterator();
-		while(iter.hasNext())
-		{
-			AgentExecInfo execInfo = (AgentExecInfo)iter.next();
-			status.append("Schedule=" + execInfo.getScheduleName() + " Engine=" + execInfo.getEngineName() + sep);
+		synchronized (engineList) {
+			Iterator<AgentExecInfo> iter = engineList.iterator();
+			while(iter.hasNext())
+			{
+				AgentExecInfo execInfo = (AgentExecInfo)iter.next();
+				status.append("Schedule=" + execInfo.getScheduleName() + " Engine=" + execInfo.getEngineName() + sep);
+			}
 		}
 		status.append(s);
 		if (lastThrowable != null) {
@@ -417,7 +419,9 @@ public class Majordomo implements Runnable, NextGenConst {
 		public void run() {
 			runSeparateProcess();
 
-			schedulesExecuted++;
+			synchronized (Majordomo.this) {
+				schedulesExecuted++;
+			}
 
 			if (engineInfo.isDeleteDeploymentDir()) {
 				int lastStopReason = 0;
@@ -542,18 +546,23 @@ public class Majordomo implements Runnable, NextGenConst {
 				String path = "/agent/terminated/";
 				String scheme = "http";
 				
-				if (engineInfo.isSecure())
+				int port = Integer.parseInt(engineInfo.getRptServerPort());
+				RPTHttpClient notifyClient = client;
+				if (engineInfo.isSecure()) {
 					scheme = "https";
+					port = engineInfo.getSecurePort();
+					notifyClient = getSecureClient(port);
+				}
 				
 				URI uri = URIUtils.createURI(scheme,
 						engineInfo.getRptServer(),
-						Integer.parseInt(engineInfo.getRptServerPort()), path,
+						port, path,
 						query, null);
 				HttpPost httppost = new HttpPost(uri);
 				httppost.setEntity(new StringEntity(" "));
 				RPTHttpClientUtil util = new RPTHttpClientUtil();
 				
-				HttpResponse response = client.exec(httppost, util
+				HttpResponse response = notifyClient.exec(httppost, util
 						.createDefaultResponseHandler());
 				int statusCode = response.getStatusLine().getStatusCode();
 
@@ -604,15 +613,17 @@ public class Majordomo implements Runnable, NextGenConst {
 			lastThrowable = null;
 
 			log("engineList="  + engineList.size());
-			Iterator it = engineList.iterator();
-			while (it.hasNext())
-			{
-				AgentExecInfo execInfo = (AgentExecInfo)it.next();
-				log("Schedule=" + execInfo.getScheduleName());
-				log("   Agent=" + execInfo.getAgentName());
-				log("   Engine=" + execInfo.getEngineName());
-				log("   IP=" + execInfo.getIp());
-				log("   isSecure=" + execInfo.isSecure());
+			synchronized (engineList) {
+				Iterator it = engineList.iterator();
+				while (it.hasNext())
+				{
+					AgentExecInfo execInfo = (AgentExecInfo)it.next();
+					log("Schedule=" + execInfo.getScheduleName());
+					log("   Agent=" + execInfo.getAgentName());
+					log("   Engine=" + execInfo.getEngineName());
+					log("   IP=" + execInfo.getIp());
+					log("   isSecure=" + execInfo.isSecure());
+				}
 			}
 			
 			//This tries to read the config files for the list of servers to poll
@@ -828,6 +839,15 @@ public class Majordomo implements Runnable, NextGenConst {
 				mLog.log(e);
 			} catch (NoSuchAlgorithmException e) {
 				mLog.log(e);
+			} finally {
+				// Keep draining so the child process never blocks on a full pipe.
+				try {
+					byte[] buf = new byte[1024];
+					while (is.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+					mLog.log(e);
+				}
 			}
 		}
 	}
@@ -954,8 +974,9 @@ public class Majordomo implements Runnable, NextGenConst {
 		BufferedInputStream in = null;
 		FileOutputStream fout = null;
 	   
-		in = new BufferedInputStream(new URL(urlString).openStream());
-		fout = new FileOutputStream(bootJar.getAbsolutePath());
+		try {
+			in = new BufferedInputStream(new URL(urlString).openStream());
+			fout = new FileOutputStream(bootJar.getAbsolutePath());
 
 		final byte data[] = new byte[1024];
 		int count;
@@ -964,11 +985,13 @@ public class Majordomo implements Runnable, NextGenConst {
 			log("wrote " + count + " bytes");
 		}
 		
-		if (in != null) {
-			in.close();
-		}
-		if (fout != null) {
-			fout.close();
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			if (fout != null) {
+				fout.close();
+			}
 		}
 		
 		log("bootJar " + bootJar.getAbsolutePath() + " length="+ bootJar.length());
