@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -200,6 +201,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 		dir += DEFAULT_CONFIG_NAME;
 		String configFileName = dir;
 		configFile = new File(configFileName);
+		configFile.getParentFile().mkdirs();
 		ObjectFactory factory = new ObjectFactory();
 		WorkbenchInfo workbenchInfo = factory.createWorkbenchInfo();
 		workbenchInfo.setHostName(rptServer);
@@ -223,7 +225,6 @@ public class MajordomoConfig implements IMajordomoConfig {
 	private void writeConfigFile()  throws JAXBException, IOException {
 		// Opening the stream truncates the file, so every save rewrites the whole configuration
 		// from the current fields.
-		OutputStream outStream = new FileOutputStream(configFile);
 		ObjectFactory factory = new ObjectFactory();
 		ConfigInfo configInfo = factory.createConfigInfo();
 		configInfo.setDebug(debug);
@@ -250,8 +251,12 @@ public class MajordomoConfig implements IMajordomoConfig {
 			}
 		}
 		JAXBElement<ConfigInfo> configElement = factory.createMajordomoConfig(configInfo);
-		JAXBUtil.streamOut(ObjectFactory.class, outStream, configElement);
-		outStream.close();
+		OutputStream outStream = new FileOutputStream(configFile);
+		try {
+			JAXBUtil.streamOut(ObjectFactory.class, outStream, configElement);
+		} finally {
+			outStream.close();
+		}
 	}
 
 	/**
@@ -300,8 +305,11 @@ public class MajordomoConfig implements IMajordomoConfig {
 		// directories.
 		OutputStream outStream = new FileOutputStream(configFile);
 		JAXBElement<ConfigInfo> configElement = factory.createMajordomoConfig(configInfo);
-		JAXBUtil.streamOut(ObjectFactory.class, outStream, configElement);
-		outStream.close();
+		try {
+			JAXBUtil.streamOut(ObjectFactory.class, outStream, configElement);
+		} finally {
+			outStream.close();
+		}
 	}
 
 	/**
@@ -325,9 +333,13 @@ public class MajordomoConfig implements IMajordomoConfig {
 			log("MajordomoConfig readConfigFile() '" + configFile.getAbsolutePath() + "'");       //$NON-NLS-1$          //$NON-NLS-2$
 			InputStream inStream = new FileInputStream(configFile);
 			JAXBElement<ConfigInfo> model = null;
-			@SuppressWarnings("unchecked")
-			final JAXBElement<ConfigInfo> tempModel = (JAXBElement<ConfigInfo>) JAXBUtil.streamIn(ObjectFactory.class, inStream);   
-			model = tempModel;
+			try {
+				@SuppressWarnings("unchecked")
+				final JAXBElement<ConfigInfo> tempModel = (JAXBElement<ConfigInfo>) JAXBUtil.streamIn(ObjectFactory.class, inStream);   
+				model = tempModel;
+			} finally {
+				inStream.close();
+			}
 			ConfigInfo configInfo = model.getValue();
 			// Replaces the lists, so lists handed out by earlier getter calls are no longer the
 			// ones that get saved.
@@ -340,7 +352,6 @@ public class MajordomoConfig implements IMajordomoConfig {
 			userSuppliedOSName = configInfo.getOperatingSystem();
 			log("MajordomoConfig readConfigFile " + configFile.getAbsolutePath());			//$NON-NLS-1$
 			log("MajordomoConfig readConfigFile debug=" + debug + " workbenches size=" + workbenches.size());			//$NON-NLS-1$
-			inStream.close();
 			// Recorded only after a successful parse, so a failed parse is retried on the next
 			// call.
 			lastModified = configLastModified;
@@ -423,7 +434,12 @@ public class MajordomoConfig implements IMajordomoConfig {
 			Iterator<WorkbenchInfo> iter = workbenches.iterator();
 			while (iter.hasNext()) {
 				WorkbenchInfo wbInfo = (WorkbenchInfo)iter.next();
-				InetAddress inetaddress = InetAddress.getByName(wbInfo.getHostName());
+				InetAddress inetaddress;
+				try {
+					inetaddress = InetAddress.getByName(wbInfo.getHostName());
+				} catch (UnknownHostException e) {
+					continue;
+				}
 				log("Received work request to remove workbench " + removeWorkbench.getHost() + " port " + removeWorkbench.getPort());				//$NON-NLS-1$ //$NON-NLS-2$
 				String workbenchCanonicalHostName = inetaddress.getCanonicalHostName();
 				String workbenchIP = inetaddress.getHostAddress();
@@ -475,11 +491,12 @@ public class MajordomoConfig implements IMajordomoConfig {
 			ServerInfo server = serverIter.next();
 			// Host, port and token are all compared case-insensitively, and every matching entry
 			// is removed from the list.
-			if (server.getHostName().equalsIgnoreCase(hostName) && server.getPort().equalsIgnoreCase(port) &&
+			if (server.getHostName().equalsIgnoreCase(hostName) && emptyOnNull(server.getPort()).equalsIgnoreCase(port) &&
 					server.getToken().equalsIgnoreCase(token)) {
 				serverIter.remove();
 			}
 		}
+		writeConfigFile();
 	}
 
 	/**
