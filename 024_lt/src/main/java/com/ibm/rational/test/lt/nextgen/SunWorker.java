@@ -316,6 +316,10 @@ public class SunWorker extends Thread implements Runnable, IJobHunter
             {
                 logger.log(e);
             }
+            catch (RuntimeException e)
+            {
+                logger.log(e);
+            }
         }
         else
         {
