@@ -238,6 +238,11 @@ public class TeamSpaceWorker implements Runnable, IJobHunter
 				log(String.format("TeamSpaceWorker %s for %s:%s", e.getClass().getSimpleName(), serverInfo.getHostName(), serverInfo.getPort()));
 				log(e);
 			}
+			catch (RuntimeException e)
+			{
+				log(String.format("TeamSpaceWorker %s for %s:%s", e.getClass().getSimpleName(), serverInfo.getHostName(), serverInfo.getPort()));
+				log(e);
+			}
 		}
 		else
 		{
