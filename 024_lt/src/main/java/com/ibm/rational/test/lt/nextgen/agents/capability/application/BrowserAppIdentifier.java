@@ -83,14 +83,13 @@ public class BrowserAppIdentifier implements AppIdentifier {
 	}
 
 	// Lazily builds the browser identifiers of every platform on first use
-	private static List<PlatformAppIdentifier> getIdentifiersForPlatform() {
+	private static synchronized List<PlatformAppIdentifier> getIdentifiersForPlatform() {
 		if(!platformAppMap.isEmpty()) {
 			return platformAppMap.get(currentOS);
 		}
 		
 		synchronized(BrowserAppIdentifier.class) {
-			// Checked again under the lock, because another thread may have filled the map while
-			// this one waited.
+			// Checked again under the lock, so the map is filled only once.
 			if(platformAppMap.isEmpty()) {
 				platformAppMap.put(OS.WINDOWS, Arrays.asList(new WinChromeIdentifier(),
 						new WinEdgeIdentifier(), new WinFirefoxIdentifier(), new WinIEIdentifier(),
