@@ -32,7 +32,7 @@ public class MacChromeIdentifier implements PlatformAppIdentifier {
 
 	/**
 	 * Runs the executable with "-version" and returns the text from index 14 of the first line
-	 * whose characters at index 14 and 15 read as a number of at least 70. Returns null otherwise,
+	 * whose major version starting at index 14 reads as a number of at least 70. Returns null otherwise,
 	 * including when any step throws.
 	 */
 	private static String findDriverVersionBasedOnBrowser() {
@@ -45,15 +45,26 @@ public class MacChromeIdentifier implements PlatformAppIdentifier {
 			process = Runtime.getRuntime().exec(new String[] { cmd, "-version" });
 			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			while ((browserVersionNumber = br.readLine()) != null) {
-				// For a line with "85" at index 14 and 15, 85 >= 70 holds, so the rest of the line
-				// from index 14 is returned trimmed.
-				if (!browserVersionNumber.isEmpty() && (Integer.parseInt(browserVersionNumber.substring(14, 16)) >= 70))
+				// For a line with major version "85" starting at index 14, 85 >= 70 holds, so the rest
+				// of the line from index 14 is returned trimmed.
+				if (!browserVersionNumber.isEmpty() && (Integer.parseInt(browserVersionNumber.substring(14).trim().split("\\.")[0]) >= 70))
 					return browserVersionNumber.substring(14).trim();
 			}
 			process.waitFor();
 			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return null;
 	}
