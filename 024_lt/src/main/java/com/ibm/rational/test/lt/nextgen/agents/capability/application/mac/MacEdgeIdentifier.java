@@ -49,6 +49,17 @@ public class MacEdgeIdentifier implements PlatformAppIdentifier{
 			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return null;
 	}
