@@ -36,6 +36,9 @@ public class WinOperaIdentifier implements PlatformAppIdentifier {
 
 	private static String getCmdForBrowserVersion(){
 		String installPath = findOperaInstallPath();
+		if(installPath==null) {
+			installPath = findOperaLauncherFromRegistry();
+		}
 		// WMIC's where clause treats a backslash as an escape, so each one is doubled. C:\Program
 		// Files\Opera\launcher.exe becomes C:\\Program Files\\Opera\\launcher.exe.
 		installPath = installPath == null ? null : installPath.replace("\\", "\\\\");
@@ -53,5 +56,23 @@ public class WinOperaIdentifier implements PlatformAppIdentifier {
 		if(finalPath.exists())
 			operaPath = finalPath.getAbsolutePath();
 		return operaPath;
+	}
+
+	/**
+	 * Looks for launcher.exe in the directory named by the Opera registry entries. Returns its
+	 * absolute path if it exists, otherwise null.
+	 */
+	private static String findOperaLauncherFromRegistry() {
+		String dir = WindowsReqistryForDiscovery.readRegistry("HKLM\\Software\\Netscape\\Netscape Navigator\\Opera\\main","Install Directory");
+		if(dir==null) {
+			dir = WindowsReqistryForDiscovery.readRegistry("HKLM\\Software\\Wow6432Node\\Netscape\\Netscape Navigator\\Opera\\main","Install Directory");
+		}
+		if(dir==null) {
+			dir = WindowsReqistryForDiscovery.readRegistry("HKLM\\Software\\Wow6432Node\\Microsoft\\Windows\\CurrentVersion\\App Paths\\opera.exe","Path");
+		}
+		if(dir==null)
+			return null;
+		File launcher = new File(dir, "launcher.exe");
+		return launcher.exists() ? launcher.getAbsolutePath() : null;
 	}
 }
