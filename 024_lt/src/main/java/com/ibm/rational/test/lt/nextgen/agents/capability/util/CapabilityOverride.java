@@ -149,7 +149,7 @@ public class CapabilityOverride {
 							 	overrideConfigs.add(filteredArray);
 							 }
 						} 
-						catch (JsonSyntaxException | IOException ex) { 
+						catch (JsonSyntaxException | IllegalStateException | IOException ex) { 
 							System.err.println("Error parsing capability override file " + jsonFile.getFileName() + ": " + ex.getMessage());   //$NON-NLS-1$  //$NON-NLS-2$
 						}
 					 }
@@ -174,11 +174,11 @@ public class CapabilityOverride {
 						// key takes precedence over name when both are present.
 						if(jsonObj.has(KEY_ATTR) && !jsonObj.get(KEY_ATTR).isJsonNull()) {
 					    	final String lookForValue = override.get(KEY_ATTR).getAsString();
-					    	matcher = (candidate) -> candidate.get(KEY_ATTR).getAsString().equals(lookForValue);
+					    	matcher = (candidate) -> candidate.has(KEY_ATTR) && !candidate.get(KEY_ATTR).isJsonNull() && candidate.get(KEY_ATTR).getAsString().equals(lookForValue);
 						}
 				    	else if(jsonObj.has(NAME_ATTR) && !jsonObj.get(NAME_ATTR).isJsonNull()) {
 					    	final String lookForValue = override.get(NAME_ATTR).getAsString();
-					    	matcher = (candidate) -> candidate.get(NAME_ATTR).getAsString().equals(lookForValue);
+					    	matcher = (candidate) -> candidate.has(NAME_ATTR) && !candidate.get(NAME_ATTR).isJsonNull() && candidate.get(NAME_ATTR).getAsString().equals(lookForValue);
 				    	}
 				    	else {
 				    		matcher = (candidate) -> false;
