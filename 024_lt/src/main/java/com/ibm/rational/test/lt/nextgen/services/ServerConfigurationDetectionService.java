@@ -41,13 +41,14 @@ public class ServerConfigurationDetectionService {
 			String uriStr = String.format("rest/spaces/%s/", resolvedInfo.getSlug());
 			IServerResponse resp = client.createRequest(uriStr).method("GET").accept("application/json").send();
 			ByteArrayOutputStream replyBuf = new ByteArrayOutputStream();
-			InputStream inputStream = resp.getInputStream();
-			byte[] buffer = new byte[1024];
-			int length;
-			// The whole body is read before the status is examined, so it is consumed on every
-			// status.
-			while ((length = inputStream.read(buffer)) != -1) {
-				replyBuf.write(buffer, 0, length);
+			try (InputStream inputStream = resp.getInputStream()) {
+				byte[] buffer = new byte[1024];
+				int length;
+				// The whole body is read before the status is examined, so it is consumed on every
+				// status.
+				while ((length = inputStream.read(buffer)) != -1) {
+					replyBuf.write(buffer, 0, length);
+				}
 			}
 
 			// A 200 is trusted only if its JSON body yields a space id. Otherwise it becomes 404,
