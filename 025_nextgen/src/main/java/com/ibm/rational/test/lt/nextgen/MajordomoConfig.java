@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -160,6 +161,7 @@ public class MajordomoConfig implements IMajordomoConfig {
         }
         String configFileName = dir + System.getProperty("user.name") + sep + "majordomo.config";
         configFile = new File(configFileName);
+        configFile.getParentFile().mkdirs();
         ObjectFactory factory = new ObjectFactory();
         WorkbenchInfo workbenchInfo = factory.createWorkbenchInfo();
         workbenchInfo.setHostName(rptServer);
@@ -220,6 +222,7 @@ public class MajordomoConfig implements IMajordomoConfig {
     @SuppressWarnings("unchecked")
     private void readConfigFile() throws JAXBException, IOException {
         InputStream inStream = new FileInputStream(configFile);
+        try {
         JAXBElement<ConfigInfo> model=null;
  
         // The root element must be the majordomo config element. A different root fails this
@@ -235,7 +238,10 @@ public class MajordomoConfig implements IMajordomoConfig {
         pollInterval = configInfo.getPollInterval();
         log("MajordomoConfig" + " readConfigFile " + configFile.getAbsolutePath());
         log("MajordomoConfig" + " readConfigFile " + "debug=" + debug + " workbenches size=" + workbenches.size());
-        inStream.close();
+        }
+        finally {
+            inStream.close();
+        }
     }
 
     
@@ -272,8 +278,8 @@ public class MajordomoConfig implements IMajordomoConfig {
         WorkbenchInfo workbenchInfo = factory.createWorkbenchInfo();
         workbenchInfo.setHostName(addWorkbench.getHost());
         workbenchInfo.setPort(Integer.parseInt(addWorkbench.getPort()));
-        // The entry is added in memory before the write. If the write fails, the entry stays in
-        // the list while the result reports failure.
+        // The entry is added in memory before the write. If the write fails, the entry is taken
+        // out of the list again and the result reports failure.
         boolean result = workbenches.add(workbenchInfo);
 
         try {
@@ -285,6 +291,7 @@ public class MajordomoConfig implements IMajordomoConfig {
             result = false;
             workRequestResult.setStatus("EXCEPTION");
             workRequestResult.setStatusMessage(e.toString());
+            workbenches.remove(workbenchInfo);
         }
         workRequestResult.setSuccess(result);
         if (workRequestResult.isSuccess()) {
@@ -308,13 +315,19 @@ public class MajordomoConfig implements IMajordomoConfig {
         boolean result = false;
         try {
             // Every configured entry whose canonical host name matches the requested host, or
-            // whose resolved IP matches, is removed. Any host that cannot be resolved ends the
-            // request as an EXCEPTION.
+            // whose resolved IP matches, is removed. A requested host that cannot be resolved ends
+            // the request as an EXCEPTION; configured entries that cannot be resolved are skipped.
             String strIP = InetAddress.getByName(removeWorkbench.getHost()).getHostAddress();
             Iterator<WorkbenchInfo> iter = workbenches.iterator();
             while (iter.hasNext()) {
                 WorkbenchInfo wbInfo = iter.next();
-                InetAddress inetaddress = InetAddress.getByName(wbInfo.getHostName());
+                InetAddress inetaddress;
+                try {
+                    inetaddress = InetAddress.getByName(wbInfo.getHostName());
+                }
+                catch (UnknownHostException e) {
+                    continue;
+                }
 
                 log("Received work request to remove workbench " + removeWorkbench.getHost());
                 String workbenchCanonicalHostName = inetaddress.getCanonicalHostName();
