@@ -113,8 +113,8 @@ public class TeamSpaceWorker extends Thread implements Runnable,IJobHunter
 		{
 			if (serverInfo.getAgentResource().id != null)
 			{
-				// The local lastModified is stamped before the update is sent. A later run with an
-				// unchanged config file therefore skips this update.
+				// The local lastModified is stamped before the update is sent, and put back when the
+				// update fails, so a later run sends it again.
 				if(!init || serverInfo.getAgentResource().lastModified != mdConfig.getLastModified()){
 					if(!init){
 						init = true;
@@ -124,8 +124,15 @@ public class TeamSpaceWorker extends Thread implements Runnable,IJobHunter
 					}else{
 						log("TeamSpaceWorker updating Agent Resource " + serverInfo.getAgentResource().id + " on server due to modified config file");
 					}
+					long previousModified = serverInfo.getAgentResource().lastModified;
 					serverInfo.getAgentResource().lastModified = mdConfig.getLastModified();				
-					IServerResponse resp = agentServices.updateAgentResource(serverInfo.getSpaceId(), serverInfo.getAgentResource().id, serverInfo.getAgentResource());
+					IServerResponse resp = null;
+					try {
+						resp = agentServices.updateAgentResource(serverInfo.getSpaceId(), serverInfo.getAgentResource().id, serverInfo.getAgentResource());
+					} finally {
+						if (resp == null || resp.getResponseCode() / 100 != 2)
+							serverInfo.getAgentResource().lastModified = previousModified;
+					}
 					logger.log("updateAgentResource sc=" + resp.getResponseCode());
 				}
 				
@@ -300,14 +307,16 @@ public class TeamSpaceWorker extends Thread implements Runnable,IJobHunter
 					
 					// When no agent was adopted, a new one is created. Its id is the last path
 					// segment of the Location header, so ".../agents/a1b2" gives "a1b2".
-					if(serverCopy == null){
+					if(serverCopy == null && !serverInfo.isReceived401()){
 						log("TeamSpaceWorker creating Agent Resource on server");
 						IServerResponse resp = agentServices.createAgentResource(serverInfo.getSpaceId(), serverInfo.getAgentResource());
 						String location = resp.getHeaderField("Location");
 						log("TeamSpaceWorker location:  " + location);
-						String agentId = location.substring(location.lastIndexOf("/") + 1);
-						serverInfo.getAgentResource().id = agentId;
-						log("TeamSpaceWorker created agent with id " + serverInfo.getAgentResource().id);
+						if (location != null) {
+							String agentId = location.substring(location.lastIndexOf("/") + 1);
+							serverInfo.getAgentResource().id = agentId;
+							log("TeamSpaceWorker created agent with id " + serverInfo.getAgentResource().id);
+						}
 					}
 				}
 			}
