@@ -1376,11 +1376,14 @@ extends ExtLayoutProvider
 
             return new Point(100,100);
           }
-          // Does not place any child. The text keeps the bounds it was given once at creation.
+          // Places each child over the whole client area.
           protected void layout(Composite composite, boolean flushCache) 
           {
-            composite.getClientArea();
-
+            Control[] children = composite.getChildren();
+            for (int i = 0; i < children.length; i++)
+            {
+              children[i].setBounds(composite.getClientArea());
+            }
           }
         };
         composite.setLayout(layout);
@@ -1388,9 +1391,9 @@ extends ExtLayoutProvider
         
         // multi-line text with scroll bars
         Text txt = factory.createText(composite,wsamGroups,8389378);
-        // The bounds come from the composite's client area at creation time, and the layout above
-        // never changes them. The layout data is cleared because no grid lays out this composite's
-        // children.
+        // The bounds start from the composite's client area at creation time, and the layout above
+        // resizes the text to that area. The layout data is cleared because no grid lays out this
+        // composite's children.
         txt.setBounds(composite.getClientArea());
         txt.setLayoutData(null);
         // This createText call takes no listener, so the listener is added here. The control name
@@ -1518,7 +1521,7 @@ extends ExtLayoutProvider
         // are looked up through that panel's name.
         ScheduleWidgetUtil.setTimeControlValues(group,CMP_FIXED_THINK_RIGHT,CMP_FIXED_THINK_TIME,thinkUnits,fixedThinkTime);
         ScheduleWidgetUtil.setControlText(group,CMP_SCALED_THINK_RIGHT,TXT_SCALED_THINK_TIME,Integer.toString(thinkTimeScale),this);
-        ScheduleWidgetUtil.setControlText(group,CMP_RANDOM_THINK_LEFT,TXT_RANDOM_THINK_LOWER,Integer.toString(thinkLower),this);
+        ScheduleWidgetUtil.setControlText(group,CMP_RANDOM_THINK_RIGHT,TXT_RANDOM_THINK_LOWER,Integer.toString(thinkLower),this);
         ScheduleWidgetUtil.setControlText(group,CMP_RANDOM_THINK_RIGHT,TXT_RANDOM_THINK_UPPER,Integer.toString(thinkUpper),this);
        
         ScheduleWidgetUtil.checkButton(group,BTN_ENABLE_MAX_THINK,enableMaxThinkTime);
@@ -1550,6 +1553,7 @@ extends ExtLayoutProvider
         {
           group = (Group)ScheduleWidgetUtil.getControl(parentComposite, GRP_ARM);
           ScheduleWidgetUtil.checkButton(group,CHK_ENABLE_ARM,enableARM);
+          ScheduleWidgetUtil.checkButton(group,CHK_ENABLE_SAMPLE_ARM,enableSampleARM);
         }
         
       }
@@ -1661,7 +1665,7 @@ extends ExtLayoutProvider
       button = (Button)ScheduleWidgetUtil.getControl(parentComposite, GRP_WSAM, CHK_ENABLE_WSAM);
       doEnableWSAMChecked(button);
 
-      button = (Button)ScheduleWidgetUtil.getControl(parentComposite, GRP_WSAM, CHK_ENABLE_ARM);
+      button = (Button)ScheduleWidgetUtil.getControl(parentComposite, GRP_ARM, CHK_ENABLE_ARM);
       doEnableARMChecked(button);
 
       bSuccess = true;
