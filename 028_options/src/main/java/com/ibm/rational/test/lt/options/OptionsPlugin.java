@@ -35,8 +35,12 @@ public class OptionsPlugin extends AbstractUIPlugin {
       
       URL propertiesURL = new URL( install, "plugin.properties" );
       InputStream propertyStream = propertiesURL.openStream();
-      properties = new Properties();
-      properties.load( propertyStream );
+      try {
+        properties = new Properties();
+        properties.load( propertyStream );
+      } finally {
+        propertyStream.close();
+      }
     } catch (Exception e){
       // Any failure while opening or reading plugin.properties leaves properties null.
       // getPluginPropertyString then returns null for every key.
@@ -81,10 +85,10 @@ public class OptionsPlugin extends AbstractUIPlugin {
     Object rv = null;
     OptionsPlugin instance = OptionsPlugin.getDefault();
     if (instance != null) {
-      instance.getPluginPropertyString("SCHEDULE_TYPE"); //$NON-NLS-1$
+      rv = instance.getPluginPropertyString("SCHEDULE_TYPE"); //$NON-NLS-1$
     }
     
-    return "com.ibm.rational.test.common.schedule.Schedule";
+    return (rv != null) ? (String) rv : "com.ibm.rational.test.common.schedule.Schedule";
     
   }
 
