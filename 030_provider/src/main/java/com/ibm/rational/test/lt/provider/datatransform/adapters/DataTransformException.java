@@ -33,6 +33,9 @@ public class DataTransformException extends Exception {
 
   @Override
   public String getMessage() {
+    if (args != null && !verify(args)) {
+      return super.getMessage();
+    }
     return Messages.getString(id, args);
   }
 
