@@ -3,9 +3,10 @@ package com.ibm.rational.test.lt.provider.datatransform.adapters;
 import com.ibm.rational.test.lt.provider.datatransform.adapters.impl.svl.SlvParser;
 import com.ibm.rational.test.lt.provider.datatransform.adapters.impl.svl.SoapMsbin1Dictionary;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 
@@ -14,7 +15,7 @@ import java.io.StringReader;
  */
 public class Msbin1InputStream extends InputStream {
 
-  private StringReader stringReader = null;
+  private ByteArrayInputStream xmlBytes = null;
   private String xml = null;
 
   /**
@@ -28,19 +29,19 @@ public class Msbin1InputStream extends InputStream {
     // dictionary is fixed, and true sits where SlvAdapter passes its omitXmlDeclaration flag.
     SlvParser slvParser = new SlvParser(inputStream, SoapMsbin1Dictionary.instance, true);
     this.xml = slvParser.parse();
-    this.stringReader = new StringReader(this.xml);
+    this.xmlBytes = new ByteArrayInputStream(this.xml.getBytes(StandardCharsets.UTF_8));
   }
 
   /**
-   * Read from string reader which is initialized with converted string from message Xml
+   * Read from the UTF-8 bytes of the converted string from message Xml
    * 
    * @throws IOException
    */
   @Override
   public int read() throws IOException {
-    // Returns one char of the decoded XML per call, not an encoded byte, and -1 once the XML is
+    // Returns one UTF-8 encoded byte of the decoded XML per call, and -1 once the XML is
     // consumed.
-    return (this.stringReader == null) ? -1 : this.stringReader.read();
+    return (this.xmlBytes == null) ? -1 : this.xmlBytes.read();
   }
 
   /**
