@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.provider.datatransform.adapters.impl.svl.SlvWrit
 import com.ibm.rational.test.lt.provider.datatransform.adapters.impl.svl.SoapMsbin1Dictionary;
 
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * This class is responsible for encoding the xml stream(running duplicates) to
@@ -35,9 +36,9 @@ public class Msbin1OutputStream extends OutputStream {
    */
   @Override
   public void write(int character) {
-    // Each written value becomes one char with no charset decoding, e.g. 0x41 gives 'A'. Nothing
+    // Each written byte is held as one char and decoded as UTF-8 in finish. Nothing
     // reaches the target stream until finish.
-    this.stringBuffer.append((char) character);
+    this.stringBuffer.append((char) (character & 0xFF));
   }
 
   /**
@@ -48,6 +49,7 @@ public class Msbin1OutputStream extends OutputStream {
     // Call once after all writes. The buffer is never cleared, so a second call encodes everything
     // again.
     SlvWriter writer = new SlvWriter(this.outputStream);
-    writer.writeXmlFragment(this.stringBuffer.toString(), SoapMsbin1Dictionary.instance);
+    writer.writeXmlFragment(new String(this.stringBuffer.toString().getBytes(StandardCharsets.ISO_8859_1),
+        StandardCharsets.UTF_8), SoapMsbin1Dictionary.instance);
   }
 }
