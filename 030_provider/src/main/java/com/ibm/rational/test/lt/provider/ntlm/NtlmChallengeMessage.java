@@ -86,7 +86,8 @@ public class NtlmChallengeMessage implements INtlmMessage {
 			throw new NtlmException(NtlmException.NTLM_CHA_ENCODING_ERROR | 0x01);
 
 		// The target name and a nonce of at least 8 bytes must be set.
-		short tarNamLen = (short) parameters.getTargetName().length();
+		byte[] tarNam = parameters.getTargetName().getBytes();
+		short tarNamLen = (short) tarNam.length;
 		// The header is 40 bytes and the name follows it directly. Bytes 32-39 are left zero.
 		int tarNamOfs = 40;
 		byte[] msg = new byte[tarNamOfs + tarNamLen];
@@ -114,7 +115,7 @@ public class NtlmChallengeMessage implements INtlmMessage {
 
 		// add target name to msg buffer
 		if (0 < tarNamLen)
-			System.arraycopy(parameters.getTargetName().getBytes(), 0, msg, tarNamOfs, tarNamLen);
+			System.arraycopy(tarNam, 0, msg, tarNamOfs, tarNamLen);
 
 		try {
 			base64Encoding = NtlmUtil.base64EncodeOctets(msg);
