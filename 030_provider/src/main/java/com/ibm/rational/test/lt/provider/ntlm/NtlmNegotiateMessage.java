@@ -145,7 +145,7 @@ public class NtlmNegotiateMessage implements INtlmMessage
 		int bodOfs = 32;
 
 		String hstNam = parameters.getHostName();
-		short hstNamLen = (short) hstNam.length();
+		short hstNamLen = (short) hstNam.toUpperCase().getBytes().length;
 		int   hstNamOfs = 0;
 		// The host name goes into the payload before the domain name. For host "WS1" and domain
 		// "DOM", the host is at 32, the domain at 35, and the message is 38 bytes.
@@ -157,7 +157,7 @@ public class NtlmNegotiateMessage implements INtlmMessage
 		}
 
 		String domNam = parameters.getDomainName();
-		short domNamLen = (short) domNam.length();
+		short domNamLen = (short) domNam.toUpperCase().getBytes().length;
 		int   domNamOfs = 0;
 		// An empty name keeps its offset at 0 and adds no payload bytes.
 		if(domNamLen > 0)
@@ -191,11 +191,11 @@ public class NtlmNegotiateMessage implements INtlmMessage
 		
 		if(hstNamLen > 0)
 		{
-			System.arraycopy(hstNam.getBytes(), 0, msg, hstNamOfs, hstNam.length());
+			System.arraycopy(hstNam.getBytes(), 0, msg, hstNamOfs, hstNamLen);
 		}
 		if(domNamLen > 0)
 		{
-			System.arraycopy(domNam.getBytes(), 0, msg, domNamOfs, domNam.length());
+			System.arraycopy(domNam.getBytes(), 0, msg, domNamOfs, domNamLen);
 		}	
 		
 		try
