@@ -466,6 +466,10 @@ public class Asciify {
 			    }
                 out_buf[out_pos++] = STD_LEFT_NIBBLE [this_value];
 			    out_buf[out_pos++] = STD_RIGHT_NIBBLE[this_value];	
+			    if (ptr_pos == last_pos)
+			    {
+				    out_buf[out_pos++] = (byte) '`';
+			    }
 		    }
 	      	ptr_pos += 1;
         }
@@ -494,7 +498,7 @@ public class Asciify {
 	    if ((str==null)||(str.length()==0))
 	    	return;
 	    	
-	    if ((data.inOffset > str.length())||(last_pos > str.length()))
+	    if ((data.inOffset > str.length())||(last_pos >= str.length()))
 	    	return;
 	    	
 	    int cur_byte;
@@ -576,11 +580,11 @@ public class Asciify {
 		int cur_byte;
 		
 	    int ptr_pos = beginOffset;
-	    // Scanned positions stay below beginOffset + length and below the last char of the string.
+	    // Scanned positions stay below beginOffset + length and below the length of the string.
 	    int last_pos = ptr_pos + length;
 	    
 	    if (last_pos >= str.length())
-	    	last_pos = str.length()-1;
+	    	last_pos = str.length();
 	    
 	    while (ptr_pos < last_pos) {
 	    
