@@ -60,6 +60,10 @@ class AbstractJSONParser {
 					// This is an hexadecimal number
 					r.unread(c);
 					NumberConstant nc = parseHexaNumber(r);
+					if (nc == null) {
+						error(r, MSG.ErrorUnterminatedNumber);
+						return null;
+					}
 					if (is_neg) {
 						nc.setOffsets(nc.getStartOffset() - 1, nc.getEndOffset());
 						nc.setInput("-" + nc.getInput());
@@ -125,6 +129,8 @@ class AbstractJSONParser {
 					case 'n':  sb.append('\n');  break;
 					case 'r':  sb.append('\r');  break;
 					case 't':  sb.append('\t');  break;
+					case 'b':  sb.append('\b');  break;
+					case 'f':  sb.append('\f');  break;
 					case 'u':
 						// Unicode
 						if (r.available() >= 4) {
