@@ -54,7 +54,7 @@ class CharReader {
       // update the line and column
       offset++;
       if (_char == '\n') {
-    	col = 1;
+    	col = 0;
     	line++;
       }
       else if (_char != '\r') {
