@@ -97,7 +97,7 @@ public class StreamMatcher {
 	}
 	public boolean searchIn(InputStream is, int limit )throws IOException {
 		int c ;
-		boolean found=false;
+		found=false;
 		int nb=0;
 		while ((!found && nb<limit && ((c=is.read())!=-1))  ) {
 			addToBuffer(c) ;
