@@ -73,7 +73,7 @@ public class StreamMatcher2 {
 		if(count>=toMatch.length) {
 			res = true ;
 			for(int i = 0 ; res && (i<toMatch.length) ; i++) {
-				res = toMatch[i] == buffer[(i+pos)%toMatch.length] ;
+				res = toMatch[i] == buffer[(pos-toMatch.length+i+buffer.length)%buffer.length] ;
 			}
 		}
 		return res ;
@@ -142,6 +142,6 @@ public class StreamMatcher2 {
 		buffer[pos] = (byte) c ;
 		count++ ;
 		pos++ ;
-		pos = pos %toMatch1.length ;
+		pos = pos %buffer.length ;
 	}
 }
