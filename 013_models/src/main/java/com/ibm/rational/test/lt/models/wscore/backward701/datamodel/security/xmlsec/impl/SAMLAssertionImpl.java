@@ -7,7 +7,6 @@ import com.ibm.rational.test.lt.models.wscore.backward701.datamodel.security.xml
 import com.ibm.rational.test.lt.models.wscore.datamodel.security.KeystoreManager;
 import com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.XMLUtil;
 
-import org.apache.ws.security.SOAP11Constants;
 import org.apache.ws.security.SOAPConstants;
 import org.apache.ws.security.message.WSSAddSAMLToken;
 import org.apache.ws.security.util.WSSecurityUtil;
@@ -258,7 +257,7 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 
 		try {
 			org.opensaml.SAMLAssertion assertion = new org.opensaml.SAMLAssertion(this.getDocument().getDocumentElement());
-			SOAPConstants soapConstants = new SOAP11Constants();
+			SOAPConstants soapConstants = WSSecurityUtil.getSOAPConstants(soapDocument.getDocumentElement());
 			String prefixNS = WSSecurityUtil.getPrefixNS(soapConstants.getEnvelopeURI(), soapDocument.getDocumentElement());
 			Element insertSiblingElem = (Element) assertion.toDOM(soapDocument);
 			String actor = this.isUseActor() ? this.getActorName() : null;
