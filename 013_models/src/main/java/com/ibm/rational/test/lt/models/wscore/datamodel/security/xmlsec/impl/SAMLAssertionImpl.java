@@ -244,9 +244,8 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 	      // The envelope namespace, role attribute and mustUnderstand value come from the SOAP
 	      // version the document uses.
 	      SOAPConstants soapConstants = WSSecurityUtil.getSOAPConstants(soapDoc.getDocumentElement());
-	      // The header lookup uses the actor name whenever one is present, even when useActor is
-	      // false. useActor only affects the builder.
-	      String actor = getActorName() != null ? getActorName().getValue() : null;
+	      // The header lookup and the role attribute use the actor name only when useActor is set.
+	      String actor = isUseActor() && getActorName() != null ? getActorName().getValue() : null;
 	      // Add an optional WSSE element to the envelope if there's not one already
 	      String soapPrefix = WSSecurityUtil.getPrefixNS(soapConstants.getEnvelopeURI(),soapDoc.getDocumentElement());
 	      Element assertionElement = (Element) samlAssertion.toDOM(soapDoc);
@@ -263,13 +262,11 @@ public class SAMLAssertionImpl extends EObjectImpl implements SAMLAssertion {
 	                 );
 	         // An empty actor name adds no role attribute. The attribute takes the prefix already
 	         // bound to the envelope namespace in the document.
-	         if (getActorName()!= null
-	             && getActorName().getValue() != null
-	             && getActorName().getValue().length()>0) {
+	         if (actor != null && actor.length()>0) {
 	            wsseHeaderElement.setAttributeNS(
 	                    soapConstants.getEnvelopeURI(),
 	                    soapPrefix + ":" + soapConstants.getRoleAttributeQName().getLocalPart(),
-	                    getActorName().getValue()
+	                    actor
 	            );
 	         }
 	         if (isMustUnderstand()) {
