@@ -80,6 +80,7 @@ public class RequestImpl extends MessageImpl implements Request {
 		Protocol removed = getProtocol(protocol.getName());
 		getProtocol().remove(removed);
 		getProtocol().add(protocol);
-		protocol.setSelected(removed.isSelected());
+		if (removed != null)
+			protocol.setSelected(removed.isSelected());
 	}
 }
