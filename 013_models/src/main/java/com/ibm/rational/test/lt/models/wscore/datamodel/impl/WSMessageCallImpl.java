@@ -426,15 +426,15 @@ public class WSMessageCallImpl extends WSMessageImpl implements WSMessageCall {
 	}
 
 	/**
-	 * Requires a protocol with the same name to be present, because its selected flag is read
-	 * after removal. The replacement is appended at the end, not at the old position, and it takes
-	 * over that flag.
+	 * The replacement is appended at the end, not at the old position, and it takes over the
+	 * selected flag of the protocol of the same name, if there is one.
 	 */
 	public void replaceProtocol(Protocol protocoltoReplace) {
 		Protocol removed = getProtocol(protocoltoReplace.getName());
 		getProtocol().remove(removed);
 		getProtocol().add(protocoltoReplace);
-		protocoltoReplace.setSelected(removed.isSelected());
+		if (removed != null)
+			protocoltoReplace.setSelected(removed.isSelected());
 	}
 
 	/**
