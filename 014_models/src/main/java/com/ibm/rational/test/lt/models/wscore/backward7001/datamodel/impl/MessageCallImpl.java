@@ -269,12 +269,13 @@ public class MessageCallImpl extends MessageImpl implements MessageCall {
 	}
 
 	public void replaceProtocol(Protocol protocoltoReplace) {
-		// Requires a protocol with the same name to exist. The replacement is added at the end of
-		// the list and takes over the selection flag of the one it replaces.
+		// The replacement is added at the end of the list and takes over the selection flag of the
+		// one it replaces, if there is one.
 		Protocol removed = getProtocol(protocoltoReplace.getName());
 		getProtocol().remove(removed);
 		getProtocol().add(protocoltoReplace);
-		protocoltoReplace.setSelected(removed.isSelected());
+		if (removed != null)
+			protocoltoReplace.setSelected(removed.isSelected());
 	}
 
 	public void setSelectedProtocol(String nameProtocol) {
