@@ -8,8 +8,6 @@ import com.ibm.rational.test.lt.models.wscore.utils.util.StringUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
@@ -291,20 +289,11 @@ public class XmlElementImpl extends TreeElementImpl implements com.ibm.rational.
 
 	
 	/**
-	 * Results are kept per element for its whole life, so later changes to declarations or to the
-	 * parent are not seen after the first lookup. A null result is stored as well, but get cannot
-	 * tell it from a miss, so it is recomputed on every call.
+	 * Resolved against the current declarations and parents on every call.
 	 */
 	public final String getPrefixResolvedToURI(String prefix)
 	{
-		String returned = hashPrefix.get(prefix);
-		if ( returned== null)
-		{
-			returned = extractPrefixResolvedToURI(prefix); 
-			hashPrefix.put(prefix, returned);
-		}
-
-		return returned;
+		return extractPrefixResolvedToURI(prefix);
 	}
 
 	
@@ -340,7 +329,6 @@ public class XmlElementImpl extends TreeElementImpl implements com.ibm.rational.
 	}
 	
 	
-	private final Map<String, String> hashPrefix = new HashMap<String, String>();
 
 	
 	/**
