@@ -761,7 +761,7 @@ public class XmlSecurityAlgorithmWithNodeSelectorImpl extends EObjectImpl implem
      * given document, one part per selected node.
      * @param ownerDocument the document used to detect whether selecting part or not.
      * @param xpathExpression the xpath expression used to select parts.
-     * @return the selected parts, empty if the expression could not be evaluated.
+     * @return the selected parts; an expression that cannot be evaluated throws.
      * @generated NOT
      */
     protected final Vector<WSEncryptionPart> getParts(Document ownerDocument, String xpathExpression){
@@ -772,6 +772,7 @@ public class XmlSecurityAlgorithmWithNodeSelectorImpl extends EObjectImpl implem
             list = (NodeList)exp.evaluate(ownerDocument);
         } catch (Exception e){
             LoggingUtil.INSTANCE.error(getClass(), e);
+            throw new IllegalStateException(e);
         }
         if (list != null){
         	for (int index=0;index<list.getLength();index++){
