@@ -54,6 +54,14 @@ class WebServiceModelTest {
 	}
 
 	@Test
+	void aMessageCallKeepsItsKindWhenAnUnknownKindIsSelected() {
+		WSMessageCall call = DataModelCreationUtil.createDefaultMessageCall(false);
+
+		assertFalse(call.getMessageKind().setSelected("NoSuchInformationImpl"));
+		assertTrue(call.getMessageKind().getSelected() instanceof WsdlWebServiceInformation);
+	}
+
+	@Test
 	void aWsdlLoadsItsBindingsOperationsAndPorts(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("orders.wsdl");
 		Files.write(file, ("<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
