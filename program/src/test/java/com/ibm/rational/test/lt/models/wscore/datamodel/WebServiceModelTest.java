@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
@@ -59,6 +60,13 @@ class WebServiceModelTest {
 
 		assertFalse(call.getMessageKind().setSelected("NoSuchInformationImpl"));
 		assertTrue(call.getMessageKind().getSelected() instanceof WsdlWebServiceInformation);
+	}
+
+	@Test
+	void anEnvelopeWithAnAmpersandInAnAttributeACommentAndAnInstructionIsWrittenBackAsItWas() throws Exception {
+		String order = "<o:order xmlns:o=\"urn:o\" ref=\"a?x=1&amp;y=2\">3<!-- c --><?p d?></o:order>";
+
+		assertEquals(order, SerializationUtil.serialize(SerializationUtil.deserialize(order)));
 	}
 
 	@Test
