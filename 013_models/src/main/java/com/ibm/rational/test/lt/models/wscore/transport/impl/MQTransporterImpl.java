@@ -436,6 +436,7 @@ public class MQTransporterImpl extends MessageTransporterImpl implements
 		catch (Throwable t)
 		{
 			LoggingUtil.INSTANCE.error(getClass (), t);			
+			setTransportException(t instanceof Exception ? (Exception) t : new Exception(t));
 			receptListener.setSendIssue(true);
 			receptListener.setSendException(t);
 			receptListener.receive(null);
