@@ -64,6 +64,7 @@ public class QueueSender extends AbstractJMSTextSender{
         }
             this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
     } 
     
     /**
@@ -89,6 +90,7 @@ public class QueueSender extends AbstractJMSTextSender{
         }
             this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
         MessageConsumer consumer=null;
         // A temporary queue gets only this reply, so no filter; a fixed reply queue is filtered by
         // a correlation ID equal to the message ID, which send assigns, so the consumer must be
@@ -120,6 +122,7 @@ public class QueueSender extends AbstractJMSTextSender{
         }
         this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
     }
     
     
@@ -142,6 +145,7 @@ public class QueueSender extends AbstractJMSTextSender{
         }
         this.configureMessage(message,this.connector);
         producer.send(message);
+        producer.close();
         MessageConsumer consumer=null;
         if ( this.reponseQueue == null){
             consumer=sessionAnswer.createConsumer((Destination)reponseQueue);
