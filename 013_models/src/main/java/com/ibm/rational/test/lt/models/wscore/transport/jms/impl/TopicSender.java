@@ -51,7 +51,9 @@ class TopicSender extends AbstractJMSTextSender {
 		MessageProducer producer = session.createPublisher(topic);
 		TemporaryTopic topicAnswer = session.createTemporaryTopic();
 		// Replies are consumed on a second session, so the asynchronous listener does not share
-		// the session used for publishing.
+		// the session used for publishing. The previous one is closed first.
+		if (sessionAnswer != null)
+			sessionAnswer.close();
 		sessionAnswer = tc.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
 		MessageConsumer consumer = sessionAnswer.createConsumer(topicAnswer);
 		consumer.setMessageListener(this);
@@ -66,11 +68,14 @@ class TopicSender extends AbstractJMSTextSender {
 		// Delivery starts only once the listener is registered.
 		tc.start();
 		producer.send(message);
+		producer.close();
 	}
 
 	public void sendAndReceiveBytes(final byte[] bytes, final HashMap properties) throws Exception {
 		MessageProducer producer = session.createPublisher(topic);
 		TemporaryTopic topicAnswer = session.createTemporaryTopic();
+		if (sessionAnswer != null)
+			sessionAnswer.close();
 		sessionAnswer = tc.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
 		MessageConsumer consumer = sessionAnswer.createConsumer(topicAnswer);
 		consumer.setMessageListener(this);
@@ -82,6 +87,7 @@ class TopicSender extends AbstractJMSTextSender {
 		configureMessage(message, connector);
 		tc.start();
 		producer.send(message);
+		producer.close();
 	}
 
 	public void sendBytes(byte[] txt, HashMap properties) throws Exception {
@@ -93,6 +99,7 @@ class TopicSender extends AbstractJMSTextSender {
 			setProperties(properties, message);
 		configureMessage(message, connector);
 		producer.send(message);
+		producer.close();
 	}
 
 	/**
