@@ -48,6 +48,7 @@ public class MQQeueSender extends QueueSender {
 		}
 		message.writeBytes(txt);
 		producer.send(message);
+		producer.close();
 		tc.start();
 	}
 
@@ -82,6 +83,7 @@ public class MQQeueSender extends QueueSender {
 		}
 		message.writeBytes(txt);
 		producer.send(message);		
+		producer.close();
 		if(reponseQueue == null){
 			// Everything arriving on a fresh temporary queue answers this request, so no selector
 			// is needed.
