@@ -58,12 +58,11 @@ public class MQQeueSender extends QueueSender {
 		configureProducer(producer, connector);
 		// Uses the configured response queue, or a temporary queue when none is configured.
 		Queue resultQueue = reponseQueue;
-		if(reponseQueue == null)
-			resultQueue = session.createTemporaryQueue();
 		if(consumer != null)
 			consumer.close();
-		if(sessionAnswer != null)
-			sessionAnswer.close();
+		closeAnswer();
+		if(reponseQueue == null)
+			resultQueue = tempQueue = session.createTemporaryQueue();
 		sessionAnswer = tc.createQueueSession(false,javax.jms.Session.AUTO_ACKNOWLEDGE);
 		// Si c'est un message protocole MQ on va ajouter la MCD et la USR
 		String usr = properties != null ? (String) properties.get(MQTransporterImpl.PROP_USR) : null;
