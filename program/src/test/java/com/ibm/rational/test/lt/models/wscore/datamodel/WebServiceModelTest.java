@@ -111,6 +111,23 @@ class WebServiceModelTest {
 	}
 
 	@Test
+	void aWsdlWithAnOutputOnlyOperationLoads(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("news.wsdl");
+		Files.write(file, ("<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+				+ " xmlns:tns='urn:news' xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:news' name='News'>"
+				+ "<message name='NewsOut'><part name='text' type='xsd:string'/></message>"
+				+ "<portType name='NewsPort'><operation name='notify'><output message='tns:NewsOut'/></operation></portType>"
+				+ "<binding name='NewsBinding' type='tns:NewsPort'><soap:binding style='rpc' transport='" + WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID + "'/>"
+				+ "<operation name='notify'><soap:operation soapAction=''/><output><soap:body use='literal' namespace='urn:news'/></output></operation>"
+				+ "</binding></definitions>").getBytes(StandardCharsets.UTF_8));
+
+		Wsdl wsdl = WsdlLoaderUtil.createWsdl(file.toString(), null).wsdl;
+
+		WsdlOperation notify = (WsdlOperation) ((WsdlBinding) wsdl.getWsdlBinding().get(0)).getWsdlOperation().get(0);
+		assertEquals(1, notify.getOut().getWsdlPart().size());
+	}
+
+	@Test
 	void aNodeListExpressionSelectsTheNodesOfItsPrefixedPath() throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
