@@ -181,10 +181,12 @@ public class Majordomo implements Runnable, NextGenConst {
                         sep + "Schedules executed: " + schedulesExecuted + sep +
                         "Schedules executing: " + sep);
         
-        iter = engineList.iterator();
-        while(iter.hasNext()) {
-            execInfo = (AgentInfo)iter.next();
-            status.append("Schedule=" + execInfo.getScheduleName() + " Engine="+execInfo.getEngineName() + sep);
+        synchronized (engineList) {
+            iter = engineList.iterator();
+            while(iter.hasNext()) {
+                execInfo = (AgentInfo)iter.next();
+                status.append("Schedule=" + execInfo.getScheduleName() + " Engine="+execInfo.getEngineName() + sep);
+            }
         }
 		
 		status.append(s);
@@ -320,7 +322,9 @@ public class Majordomo implements Runnable, NextGenConst {
         public void run()
         {
             runSeparateProcess(); 
-            schedulesExecuted++;
+            synchronized (Majordomo.this) {
+                schedulesExecuted++;
+            }
             engineList.remove(engineInfo);
          }
         
@@ -709,6 +713,15 @@ public class Majordomo implements Runnable, NextGenConst {
                 mLog.log(e);
             } catch (RPTHttpClientException e) {
                 mLog.log(e);
+            } finally {
+                // Keep draining so the child process never blocks on a full pipe.
+                try {
+                    byte[] buf = new byte[1024];
+                    while (is.read(buf) != -1) {
+                    }
+                } catch (IOException e) {
+                    mLog.log(e);
+                }
             }
         }
     }
