@@ -212,10 +212,12 @@ public class MajordomoConfig implements IMajordomoConfig {
 		JAXBElement<ConfigInfo> configElement = factory.createMajordomoConfig(configInfo);
 		
 		// Write out the contents of the JAXB element.
-		JAXBUtil.streamOut(ObjectFactory.class, outStream, configElement);
-		
-		// Close the output stream.
-		outStream.close();
+		try {
+			JAXBUtil.streamOut(ObjectFactory.class, outStream, configElement);
+		} finally {
+			// Close the output stream.
+			outStream.close();
+		}
 		
 	}
 	
@@ -230,7 +232,11 @@ public class MajordomoConfig implements IMajordomoConfig {
 		
 		// The cast assumes the file's root is the MajordomoConfig element declared in
 		// ObjectFactory.
-		model = (JAXBElement<ConfigInfo>) JAXBUtil.streamIn(ObjectFactory.class, inStream);
+		try {
+			model = (JAXBElement<ConfigInfo>) JAXBUtil.streamIn(ObjectFactory.class, inStream);
+		} finally {
+			inStream.close();
+		}
 
 		ConfigInfo configInfo = (ConfigInfo) model.getValue();
 		
@@ -238,8 +244,6 @@ public class MajordomoConfig implements IMajordomoConfig {
 		workbenches = configInfo.getWorkbenches();
 		
 		log("MajordomoConfig readConfigFile workbenches size=" + workbenches.size());
-		
-		inStream.close();
 	}
 
 	
