@@ -27,8 +27,8 @@ public class MacEdgeIdentifier implements PlatformAppIdentifier{
 	}
 
 	/**
-	 * Same scheme as the other macOS lookup, but the version number sits at index 15 and 16 and
-	 * must be at least 71. Returns null when no line qualifies or a step throws.
+	 * Same scheme as the other macOS lookup, but the major version starts at index 15 and must be
+	 * at least 71. Returns null when no line qualifies or a step throws.
 	 */
 	private static String findDriverVersionBasedOnBrowser() {
 		
@@ -40,9 +40,9 @@ public class MacEdgeIdentifier implements PlatformAppIdentifier{
 			process = Runtime.getRuntime().exec(new String[] { cmd, "-version" });
 			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			while ((browserVersionNumber = br.readLine()) != null) {
-				// For a line with "90" at index 15 and 16, 90 >= 71 holds, so the text from index
-				// 15 is returned trimmed.
-				if (!browserVersionNumber.isEmpty() && (Integer.parseInt(browserVersionNumber.substring(15, 17)) >= 71))
+				// For a line with major version "90" starting at index 15, 90 >= 71 holds, so the text
+				// from index 15 is returned trimmed.
+				if (!browserVersionNumber.isEmpty() && (Integer.parseInt(browserVersionNumber.substring(15).trim().split("\\.")[0]) >= 71))
 					return browserVersionNumber.substring(15).trim();
 			}
 			process.waitFor();
