@@ -60,6 +60,8 @@ public class LinuxChromeIdentifier implements PlatformAppIdentifier {
 					// Lines with a major version below 70 are skipped and reading continues. If no
 					// line qualifies the result is null, and "version" is then left out.
 					if (majorVersion >= 70) {
+						br.close();
+						process.destroy();
 						return browserVersionNumber.substring(14).trim();
 					}
 				}
