@@ -84,6 +84,20 @@ class MajordomoConfigTest {
 	}
 
 	@Test
+	void theInstallersPlaceholderHostDoesNotStopARemoval() throws Exception {
+		MajordomoConfig config = install("", "", dir.toString());
+		AddWorkbench add = new AddWorkbench();
+		add.setHost("localhost");
+		add.setPort("7081");
+		config.addWorkbench(request("addworkbench", add));
+		RemoveWorkbench remove = new RemoveWorkbench();
+		remove.setHost("localhost");
+		remove.setPort("7081");
+		assertEquals("REMOVESUCCESS", config.removeWorkbench(request("removeworkbench", remove)).getStatus());
+		assertFalse(Files.readString(dir.resolve("Majordomo/majordomo.config")).contains("localhost"));
+	}
+
+	@Test
 	void withoutAConfigurationTheAgentCannotStart() {
 		assertThrows(ConfigException.class, () -> new MajordomoConfig(dir.toString(), null, null, null, false));
 	}
