@@ -76,6 +76,14 @@ class CapabilityTest {
 	}
 
 	@Test
+	void anOverrideFileOfCommentsOnlyIsSkipped() throws Exception {
+		Files.writeString(dir.resolve("later.json"), "# overrides to come\n");
+		Files.writeString(dir.resolve("ram.json"), "[{\"key\":\"ram\",\"category\":\"APPLICATION\"}]");
+		List<Capability> system = List.of(capability("ram", CapabilityCategory.SYSTEM, "name", "8 GB"));
+		assertEquals(CapabilityCategory.APPLICATION, CapabilityOverride.overrideFromOverrideCapabilityDirectory(system, dir.toString()).get(0).getCategory());
+	}
+
+	@Test
 	void anAgentMatchedByItsNetworkCardIsNotMatchedByHostOrAddressToo() {
 		AgentResource byMac = new AgentResource();
 		byMac.hostName = "agent1";
