@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -67,6 +68,17 @@ class WebServiceModelTest {
 		String order = "<o:order xmlns:o=\"urn:o\" ref=\"a?x=1&amp;y=2\">3<!-- c --><?p d?></o:order>";
 
 		assertEquals(order, SerializationUtil.serialize(SerializationUtil.deserialize(order)));
+	}
+
+	@Test
+	void aSavedElementStaysInItsMessage() throws Exception {
+		XmlElement body = DataModelCreationUtil.createBody((XmlElement) DataModelCreationUtil.createDefaultMessageCall(false).getXmlElement());
+		XmlElement order = DataModelCreationUtil.createXmlElement("order");
+		DataModelCreationUtil.addChild(body, order);
+
+		EmfUtils.serializeEObject(order);
+
+		assertSame(body, order.eContainer());
 	}
 
 	@Test
