@@ -613,7 +613,7 @@ public class DatamodelPackageImpl extends EPackageImpl implements DatamodelPacka
 		// Parent is transient, so it is not saved. The containment through childs already records
 		// it.
 		initEReference(getTreeElement_Parent(), this.getTreeElement(),
-				this.getTreeElement_Childs(), "parent", null, 1, 1,
+				this.getTreeElement_Childs(), "parent", null, 0, 1,
 				TreeElement.class, IS_TRANSIENT, !IS_VOLATILE,
 				IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES,
 				!IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
