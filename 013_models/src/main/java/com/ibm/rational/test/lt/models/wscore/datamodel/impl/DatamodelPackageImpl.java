@@ -729,9 +729,9 @@ public class DatamodelPackageImpl extends EPackageImpl implements DatamodelPacka
 				-1, TreeElement.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES,
 				!IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		// parent is transient because it is the container side of childs; it is not written out
-		// and comes back from containment on load. Its lower bound of 1 means a root element,
-		// whose parent is null, falls short of the declared multiplicity.
-		initEReference(getTreeElement_Parent(), this.getTreeElement(), this.getTreeElement_Childs(), "parent", null, 1,
+		// and comes back from containment on load. Its lower bound of 0 lets a root element,
+		// whose parent is null, meet the declared multiplicity.
+		initEReference(getTreeElement_Parent(), this.getTreeElement(), this.getTreeElement_Childs(), "parent", null, 0,
 				1, TreeElement.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES,
 				!IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
