@@ -752,10 +752,9 @@ public class DatamodelPackageImpl extends EPackageImpl implements
 				IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE,
 				!IS_DERIVED, IS_ORDERED);
 		// parent is transient, so it is not saved; on load it is rebuilt from the containing
-		// childs list. Its lower bound of 1 declares it required, which a root element cannot
-		// meet.
+		// childs list. Its lower bound of 0 lets a root element have no parent.
 		initEReference(getTreeElement_Parent(), this.getTreeElement(),
-				this.getTreeElement_Childs(), "parent", null, 1, 1,
+				this.getTreeElement_Childs(), "parent", null, 0, 1,
 				TreeElement.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE,
 				!IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE,
 				!IS_DERIVED, IS_ORDERED);
