@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPart;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,14 +28,15 @@ public final class PartToTypeUtil {
    * @return the correct type or element associate with the part
    */
   public static XSDNamedComponent getXSDType(XSDSchema[] all, WsdlPart partName){
-    // The cache key is the part alone, not the schema array, so a later call with other schemas
-    // gets the first result. A null result is stored but still resolved again on each call. The
-    // map is static, unsynchronized and never emptied here.
-    if (PARTMAPTOCOMPONENT.get(partName) != null)
+    // A cached result is only returned for the same schemas it was resolved against. A null
+    // result is stored but still resolved again on each call. The map is static, unsynchronized
+    // and never emptied here.
+    if (PARTMAPTOCOMPONENT.get(partName) != null && Arrays.equals(PARTMAPTOSCHEMAS.get(partName), all))
       return PARTMAPTOCOMPONENT.get(partName);
     else {
       XSDNamedComponent component =  resolveXSD(all, partName);
       PARTMAPTOCOMPONENT.put(partName, component);
+      PARTMAPTOSCHEMAS.put(partName, all == null ? null : all.clone());
       return component;
     }
   }
@@ -94,4 +96,5 @@ public final class PartToTypeUtil {
   }
   
   private static Map<WsdlPart, XSDNamedComponent> PARTMAPTOCOMPONENT = new HashMap<WsdlPart, XSDNamedComponent>(10);
+  private static Map<WsdlPart, XSDSchema[]> PARTMAPTOSCHEMAS = new HashMap<WsdlPart, XSDSchema[]>(10);
 }
