@@ -62,8 +62,11 @@ public final class XMLUtil
 
 	public static Element stringToElement(String s) throws Exception
 	{
-		 // A null string gives null; otherwise the text is parsed from its UTF-8 bytes.
-		 return s == null ? null : byteArrayToElement(s.getBytes(UTF8_ENCODING));
+		 // A null string gives null; otherwise the text is parsed from its bytes in the encoding that
+		 // its prolog declares, UTF-8 by default.
+		 if (s == null) return null;
+		 java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(s); //$NON-NLS-1$
+		 return byteArrayToElement(s.getBytes(m.lookingAt() ? m.group(1) : UTF8_ENCODING));
 	}
 
 	/*
