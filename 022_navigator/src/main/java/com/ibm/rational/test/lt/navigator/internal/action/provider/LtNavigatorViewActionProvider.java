@@ -173,7 +173,7 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
         } else if ("useLogicalView".equals(event.getProperty())) { //$NON-NLS-1$
             
             // Any value other than "logical" counts as resource view.
-            String newValue = event.getNewValue().toString();
+            String newValue = String.valueOf(event.getNewValue());
             boolean bNewValue = newValue.equals("logical"); //$NON-NLS-1$
             if (bNewValue != useLogicalView) {
                 
