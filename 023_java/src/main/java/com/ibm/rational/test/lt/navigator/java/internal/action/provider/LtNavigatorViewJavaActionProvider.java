@@ -237,7 +237,7 @@ public class LtNavigatorViewJavaActionProvider extends CommonActionProvider
 		// Only the value "logical" means logical view; any other value means physical.
 		// fixActivations runs only when the mode actually changes.
 		if("useLogicalView".equals(event.getProperty())){ //$NON-NLS-1$
-			String newValue = event.getNewValue().toString();
+			String newValue = String.valueOf(event.getNewValue());
 			boolean bValue = newValue.equals( "logical" ); //$NON-NLS-1$
 			if(bValue!= this.useLogicalView){
 				this.useLogicalView = bValue;
