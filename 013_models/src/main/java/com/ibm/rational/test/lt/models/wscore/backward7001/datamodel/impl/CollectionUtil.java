@@ -16,8 +16,8 @@ class CollectionUtil {
 
 
 	/**
-	 * Order-sensitive comparison. Nested Object[] elements are compared element by element,
-	 * recursively.
+	 * Order-sensitive comparison. Nested array elements, primitive ones too, are compared element by
+	 * element, recursively.
 	 */
 	public static boolean exactlyEquals(Collection a, Collection b) {
 		if ( a.size() != b.size() ) return false;
@@ -39,7 +39,7 @@ class CollectionUtil {
 				if ( !o1.equals( o2 ) ) return false;
 			} else {
 				if ( o2 == null || !o2.getClass().isArray() ) return false;
-				if ( !exactlyEquals(Arrays.asList((Object[])o1), Arrays.asList((Object[])o2)) ) return false;
+				if ( !Arrays.deepEquals(new Object[] {o1}, new Object[] {o2}) ) return false;
 			}
 		}
 		return !it1.hasNext() && !it2.hasNext();
@@ -74,10 +74,9 @@ class CollectionUtil {
 	static private boolean remove(Object o, List list) {
 		boolean removed = list.remove(o);
 		if (!removed && o != null && o.getClass().isArray()) {
-			Collection expected = Arrays.asList((Object[])o);
 			for(Iterator it = list.iterator(); it.hasNext();) {
 				Object elt = it.next();
-				if (elt != null && elt.getClass().isArray() && exactlyEquals(expected, Arrays.asList((Object[])elt))) {
+				if (elt != null && elt.getClass().isArray() && Arrays.deepEquals(new Object[] {o}, new Object[] {elt})) {
 					removed = true;
 					it.remove();
 					break;
