@@ -22,9 +22,9 @@ class CollectionUtil {
 			
 			} else if (o1.getClass().isArray()) {
 				if (o2 == null || !o2.getClass().isArray()) return false;
-				// Array contents are compared in order, recursing for nested arrays. Only object
-				// arrays are supported, not primitive ones.
-				if (!exactlyEquals(Arrays.asList((Object[])o1), Arrays.asList((Object[])o2))) return false;
+				// Array contents are compared in order, recursing for nested arrays, primitive ones
+				// too.
+				if (!Arrays.deepEquals(new Object[] {o1}, new Object[] {o2})) return false;
 				
 			} else if (!o1.equals(o2)) {
 				return false;
@@ -50,10 +50,9 @@ class CollectionUtil {
 		// List.remove relies on equals, which arrays don't override, so matching falls back to
 		// comparing contents.
 		if (!removed && o != null && o.getClass().isArray()) {
-			Collection l1 = Arrays.asList((Object[]) o);
 			for (Iterator i = l.iterator(); i.hasNext();) {
 				Object next = i.next();
-				if (next != null && next.getClass().isArray() && exactlyEquals(l1, Arrays.asList((Object[]) next))) {
+				if (next != null && next.getClass().isArray() && Arrays.deepEquals(new Object[] {o}, new Object[] {next})) {
 					i.remove();
 					removed = true;
 					break;
