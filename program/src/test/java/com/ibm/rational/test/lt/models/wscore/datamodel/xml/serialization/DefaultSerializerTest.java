@@ -30,6 +30,17 @@ class DefaultSerializerTest {
 	}
 
 	@Test
+	void aCdataSectionAnInstructionAndTheDeclaredEncodingAndDoctypeAreRead() throws Exception {
+		DefaultSerializer serializer = (DefaultSerializer) SerializationPackage.eINSTANCE.getEFactoryInstance()
+				.create(SerializationPackage.Literals.DEFAULT_SERIALIZER);
+		String note = "<note><?pi x?><![CDATA[a<b]]></note>"; //$NON-NLS-1$
+		assertEquals(note, serializer.toString(serializer.fromString(note)));
+		assertEquals("caf\u00e9", XMLUtil.stringToElement( //$NON-NLS-1$
+				"<?xml version='1.0' encoding='ISO-8859-1'?><a>caf\u00e9</a>").getTextContent()); //$NON-NLS-1$
+		assertEquals("<!DOCTYPE a>", XMLUtil.ExtractPrologAndDTD("<!DOCTYPE a><a><![CDATA[b]]></a>")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
 	void textAroundADocumentIsDropped() throws Exception {
 		assertEquals("<?xml version='1.0'?><a><b/></a>", //$NON-NLS-1$
 				XMLUtil.cleanUpPotentialPrologIssues("junk<?xml version='1.0'?><a><b/></a>trailing")); //$NON-NLS-1$
