@@ -615,4 +615,20 @@ class TestNavigatorTest {
 		await("a.tst deleted", () -> !moved.exists());
 		p.delete(true, null);
 	}
+
+	@Test
+	void aProjectDeletedThroughTheNavigatorsMenuKeepsItsFilesOnDisk() throws Exception {
+		IProject p = testProject("Kept");
+		var file = p.getLocation().append("f/a.tst").toFile();
+		TestNavigator navigator = openNavigator();
+		await("Kept", () -> shows(navigator, "Kept"));
+		menu(navigator, p, LtDeleteAction.class);
+		Shell delete = shell("Delete Resources");
+		ui(() -> {
+			press(delete, "OK");
+			return null;
+		});
+		await("Kept deleted", () -> !p.exists());
+		assertTrue(file.exists());
+	}
 }
