@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.models.behavior.http.util.HTTPUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.regex.Pattern;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -74,6 +75,9 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
 				index += 9;
 
 				int endIndex = value.indexOf(' ', index);
+				int semiIndex = value.indexOf(';', index);
+				if (semiIndex >= 0 && (endIndex < 0 || semiIndex < endIndex))
+					endIndex = semiIndex;
 
 				if(endIndex >= 0) {
 					boundary = new String(value.substring(index, endIndex));
@@ -133,12 +137,12 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
 			return ;
 		}
 
-		if (isMime()) {
+		if (getParent() != null && isMime()) {
 			String JAVAstr = getString();
 			StringBuffer bound = new StringBuffer("--"); //$NON-NLS-1$
 			bound.append(getBoundary());
 			if (JAVAstr != null && boundary != null && boundary.length() > 0) {
-				String[] parts = JAVAstr.split(bound.toString());
+				String[] parts = JAVAstr.split(Pattern.quote(bound.toString()));
 				for (int i = 0; i < parts.length; i++) {
 					if (parts[i].length() == 0) 
 						continue;
@@ -163,7 +167,7 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
 		}
 	
 		// only the first bytes are scanned for the EF BF BF sequence
-		for (int indx=0; indx < bytes.length-3; indx++) {
+		for (int indx=0; indx < bytes.length-2; indx++) {
 			if (bytes[indx]==(byte)0xEF && bytes[indx+1]==(byte)0xBF && bytes[indx+2]==(byte)0xBF) {
 				setBinary(true);
 				return ; 
