@@ -1165,7 +1165,7 @@ public boolean eIsSet(int featureID) {
       case HttpPackage.HTTP_REQUEST__ENCODED:
         return this.encoded;
       case HttpPackage.HTTP_REQUEST__CHARSET:
-        return CHARSET_EDEFAULT == null ? this.charset != null : !CHARSET_EDEFAULT.equals(this.charset);
+        return this.charset != null;
       case HttpPackage.HTTP_REQUEST__REFERER:
         return this.referer;
       case HttpPackage.HTTP_REQUEST__DELAY_UNITS:
@@ -3009,7 +3009,7 @@ public void setServerConnectionProxy(ServerConnectionProxy newServerConnectionPr
     result.append(" (href: ");
     result.append(getId());
     result.append(", parent href: ");
-    result.append(getParent().getId());
+    result.append(getParent() == null ? null : getParent().getId());
     result.append(", dependsType: ");
     result.append(dependsType);
     result.append(", dependsAmount: ");
@@ -3700,7 +3700,7 @@ protected void copyAttributes(HTTPRequest clone) {
    */
 private void matchServerConnection(ConfigConnection conf, ArrayList<HTTPRequest> reqs) {
 		HTTPRequest req;
-  	for (int i = reqs.size()-1; i > 0; i--) {
+  	for (int i = reqs.size()-1; i >= 0; i--) {
   		req = (HTTPRequest)reqs.get(i);
   		if (req.getConnection().getConfigConnection().equals(conf)) {
 				setConnection(req.getConnection());
