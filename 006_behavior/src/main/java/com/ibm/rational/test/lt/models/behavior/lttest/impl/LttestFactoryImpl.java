@@ -165,12 +165,12 @@ public class LttestFactoryImpl extends EFactoryImpl
 			// use a placeholder name if resource is not available
 			testSuiteName = "TemporaryName"; //$NON-NLS-1$
 		} else {			
-			// The path needs a '.' after its last '/'. For example, /proj/tests/Login.testsuite
-			// gives Login; without a '.', substring throws.
+			// For example, /proj/tests/Login.testsuite gives Login; without a '.' after the last
+			// '/', the whole file name is kept.
 			fileName = ltTestResource.getURI().path();
 			// get test name as file name
-			testSuiteName = fileName.substring(
-					fileName.lastIndexOf('/') + 1, fileName.lastIndexOf('.'));
+			int start = fileName.lastIndexOf('/') + 1, end = fileName.lastIndexOf('.');
+			testSuiteName = fileName.substring(start, end < start ? fileName.length() : end);
 		}
 		// The name is filled only when it is still null or empty after setTest.
 		if (ltTest.getName() == null || ltTest.getName().equalsIgnoreCase("")) { //$NON-NLS-1$
