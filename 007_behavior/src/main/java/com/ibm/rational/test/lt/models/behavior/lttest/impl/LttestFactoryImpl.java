@@ -143,7 +143,7 @@ public class LttestFactoryImpl extends EFactoryImpl implements LttestFactory {
          String modelResourceURIPath =  modelResource.getURI().path();
          int RN = modelResourceURIPath.lastIndexOf('/');
          int LN = modelResourceURIPath.lastIndexOf('.');
-         fileName = modelResourceURIPath.substring(RN + 1, LN);
+         fileName = modelResourceURIPath.substring(RN + 1, LN < RN + 1 ? modelResourceURIPath.length() : LN);
       }
 
       //Use the file name for the name attributes when they are not set yet.
