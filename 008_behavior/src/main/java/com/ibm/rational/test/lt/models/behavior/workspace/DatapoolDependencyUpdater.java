@@ -65,10 +65,10 @@ public class DatapoolDependencyUpdater implements ITestResourceUpdater {
 			}
 			else {
 				dp.setPath(newPath.toString());
-				// The name is the file name up to its first dot, so "/p/orders.v2.csv" gives
-				// "orders".
+				// The name is the file name up to its last dot, so "/p/orders.v2.csv" gives
+				// "orders.v2".
 				String datapoolName = newPath.lastSegment();
-				int index = datapoolName.indexOf('.');
+				int index = datapoolName.lastIndexOf('.');
 				if(index >= 0) {
 					datapoolName = datapoolName.substring(0, index);
 				}
