@@ -776,7 +776,7 @@ public class HTTPPageImpl extends HTTPBlockImpl implements HTTPPage
 			proxy.setHref(primaryRequest.getId());
 			setPrimaryRequestProxy(proxy);
 		} else
-			primaryRequestProxy = null; // set proxy directly, without notification
+			setPrimaryRequestProxy(null);
 	}
 
 	/* (non-Javadoc)
