@@ -66,7 +66,7 @@ public class HTTPPostDataChunkImpl extends LTAnnotationImpl implements HTTPPostD
 			return true ;
 		
 		// only the first bytes are scanned for the EF BF BF sequence
-		for (int indx=0; indx < bytes.length-3; indx++) {
+		for (int indx=0; indx < bytes.length-2; indx++) {
 			if (bytes[indx]==(byte)0xEF && bytes[indx+1]==(byte)0xBF && bytes[indx+2]==(byte)0xBF)
 				return true;
 			if (indx >= 50)
