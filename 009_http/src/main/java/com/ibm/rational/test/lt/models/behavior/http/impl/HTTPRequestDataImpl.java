@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.models.behavior.http.util.HTTPUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import org.eclipse.emf.common.util.EList;
@@ -188,7 +189,7 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
 				return;
 			}
 			byte[] bs = str.getBytes(getCharset());
-			setBinary(bytes.length != bs.length);
+			setBinary(!Arrays.equals(bytes, bs));
 		}
 		catch (UnsupportedEncodingException e) {
 			setBinary(true);
