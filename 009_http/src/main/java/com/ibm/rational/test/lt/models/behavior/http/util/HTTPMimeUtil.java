@@ -79,7 +79,7 @@ public class HTTPMimeUtil {
 	
 	/**
 	 * Example: multipart/form-data; boundary="abc" gives abc. The boundary ends at the first
-	 * space, and quotes are removed by dropping the first and last characters.
+	 * space or ';', and quotes are removed by dropping the first and last characters.
 	 */
 	private void getBoundary(String value) {
 		if (value != null) {
@@ -91,6 +91,9 @@ public class HTTPMimeUtil {
 				index += "boundary=".length(); //$NON-NLS-1$
 				String boundary;
 				int index2 = value.indexOf(' ', index);
+				int semiIndex = value.indexOf(';', index);
+				if (semiIndex >= 0 && (index2 < 0 || semiIndex < index2))
+					index2 = semiIndex;
 				if (index2 >= 0) {
 					boundary = value.substring(index, index2);
 				} else {
