@@ -183,10 +183,13 @@ public class HTTPRequestDataImpl extends LTAnnotationImpl implements HTTPRequest
             if (idxCurr >= 0)
                 mime = new Boolean(true);
             // 9 is the length of "boundary=". For "multipart/form-data; boundary=abc def" the
-            // boundary is "abc". Without a later space it runs to the end of the value.
+            // boundary is "abc". Without a later space or ';' it runs to the end of the value.
             idxCurr =  cType.indexOf("boundary="); //$NON-NLS-1$
             if (idxCurr >= 0) {
                 int idxEnd = cType.indexOf(' ', idxCurr+9);
+                int idxSemi = cType.indexOf(';', idxCurr+9);
+                if (idxSemi >= 0 && (idxEnd < 0 || idxSemi < idxEnd))
+                    idxEnd = idxSemi;
                 if (idxEnd >= 0) {
                     boundary = new String(cType.substring(idxCurr+9, idxEnd));
                 } else {
