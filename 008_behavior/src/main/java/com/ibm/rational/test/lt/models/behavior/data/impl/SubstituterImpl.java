@@ -546,7 +546,7 @@ public class SubstituterImpl extends LTBlockImpl implements Substituter {
 		result.append(" (href: "); //$NON-NLS-1$
 		result.append(getId());
 		result.append(", parent href: "); //$NON-NLS-1$
-		result.append(getParent().getId());
+		result.append(getParent() == null ? null : getParent().getId());
 		result.append(", substitutedAttribute: "); //$NON-NLS-1$
 		result.append(substitutedAttribute);
 		result.append(", length: "); //$NON-NLS-1$
