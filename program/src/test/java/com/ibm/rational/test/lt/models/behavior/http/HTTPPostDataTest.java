@@ -39,6 +39,14 @@ class HTTPPostDataTest {
 	}
 
 	@Test
+	void aBoundaryFollowedByAnotherParameterStillSplitsTheBody() {
+		List<HTTPPostDataChunk> chunks = post("multipart/form-data; boundary=XyZ;charset=UTF-8",
+				"--XyZ\r\nContent-Disposition: form-data; name=\"item\"\r\n\r\n42\r\n--XyZ--\r\n");
+		assertEquals(2, chunks.size());
+		assertTrue(chunks.get(0).getString().endsWith("\r\n\r\n42\r\n"));
+	}
+
+	@Test
 	void aFormBodyIsOneChunk() {
 		List<HTTPPostDataChunk> chunks = post("application/x-www-form-urlencoded", "item=42&count=2");
 		assertEquals(1, chunks.size());
