@@ -236,6 +236,11 @@ public class LTTestModelTest {
 	}
 
 	@Test
+	void aTestWhoseFileHasNoExtensionIsNamedAfterTheFile() {
+		assertEquals("NoExtension", LttestFactory.eINSTANCE.createLTTest("/ModelTests/NoExtension").getName());
+	}
+
+	@Test
 	void damagedFileIsRefused() throws Exception {
 		IFile file = project.getFile("Damaged.testsuite");
 		byte[] damaged = "PK\u0003\u0004 not a test any more".getBytes(StandardCharsets.ISO_8859_1);
