@@ -92,7 +92,7 @@ public class NtlmChallengeMessage implements INtlmMessage {
 			throw new NtlmException(NtlmException.NTLM_CHA_ENCODING_ERROR | 1);
 
 		// offset target name (taille de l'en-tete)
-		short targetNameLen = (short) parameters.getTargetName().length();
+		short targetNameLen = (short) parameters.getTargetName().getBytes().length;
 		// The target name starts after a 40-byte header, and bytes 32..39 are left zero.
 		int offset = 40;
 	
