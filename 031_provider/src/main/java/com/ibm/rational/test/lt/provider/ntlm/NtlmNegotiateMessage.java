@@ -104,9 +104,9 @@ public class NtlmNegotiateMessage implements INtlmMessage {
 		int len = 32;  // offset past the fixed part of this message
 		
 		fqHostName = parameters.getHostName();
-		// Calling length() here means the host name must be non-null, or a NullPointerException is
+		// Calling toUpperCase() here means the host name must be non-null, or a NullPointerException is
 		// thrown. The same holds for the domain name below.
-		short hostNameLen = (short) fqHostName.length();
+		short hostNameLen = (short) fqHostName.toUpperCase().getBytes().length;
 		
 		int hostNameOffset = 0;
 		// Empty names keep offset 0 and add no payload. For example, host "ws1" and domain "corp"
@@ -119,7 +119,7 @@ public class NtlmNegotiateMessage implements INtlmMessage {
 		
 		// From here on, fqHostName holds the domain name.
 		fqHostName = parameters.getDomainName();
-		short domainNameLen = (short) fqHostName.length();
+		short domainNameLen = (short) fqHostName.toUpperCase().getBytes().length;
 		
 		int domainNameOffset = 0;
 		if( 0 < domainNameLen ) {
@@ -144,9 +144,9 @@ public class NtlmNegotiateMessage implements INtlmMessage {
 		System.arraycopy( NtlmUtil.short2octets( hostNameLen ), 0, message, /* offset */ 26, 2 );
 		System.arraycopy( NtlmUtil.int2octets( hostNameOffset ), 0, message, /* offset */ 28, 4 );
 		if( 0 < hostNameLen )
-			System.arraycopy( upCaseHostName.getBytes(), 0, message, hostNameOffset, upCaseHostName.length() );
+			System.arraycopy( upCaseHostName.getBytes(), 0, message, hostNameOffset, hostNameLen );
 		if( 0 < domainNameLen )
-			System.arraycopy( upCaseDomainName.getBytes(), 0, message, domainNameOffset, upCaseDomainName.length() );
+			System.arraycopy( upCaseDomainName.getBytes(), 0, message, domainNameOffset, domainNameLen );
 		
 		try {
 			base64Encoding = NtlmUtil.base64EncodeOctets( message );
