@@ -277,6 +277,8 @@ public class Asciify {
 				}
 				out_bytes[m++]=STD_LEFT_NIBBLE[wch];
 				out_bytes[m++]=STD_RIGHT_NIBBLE[wch];
+				if (n==p)									// last byte: close the quote
+					out_bytes[m++]='`';
 			}
 			n++;
 		}
@@ -305,7 +307,7 @@ public class Asciify {
 			return;
 		}
 		// Null, empty or out-of-range input leaves data unchanged.
-		if (data.inOffset > in_str.length() || p>in_str.length()) {
+		if (data.inOffset > in_str.length() || p>=in_str.length()) {
 			return;
 		}
 
@@ -363,7 +365,7 @@ public class Asciify {
 	 */
 	private static boolean findascii(String in_str, int offset, int length, boolean quoteON) {	
 		int n=offset;
-		int p=in_str.length()-1;
+		int p=in_str.length();
 		int wch=0x00;
 		byte wchr=0x00;
 
