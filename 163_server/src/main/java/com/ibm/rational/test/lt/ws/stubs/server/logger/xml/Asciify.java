@@ -416,8 +416,8 @@ final class Asciify {
 			return;
 		}
 
-		// Also returns without output when inOffset or last_pos exceeds the string length.
-		if (data.inOffset > str.length() || last_pos > str.length()) {
+		// Also returns without output when inOffset exceeds the string length or last_pos lies past its end.
+		if (data.inOffset > str.length() || last_pos >= str.length()) {
 			return;
 		}
 
@@ -496,13 +496,13 @@ final class Asciify {
 	// based around the endpoint to make sure we start off in the correct place
 	private static boolean findascii(String str, int beginOffset, int length, boolean inHEX) {
 		// Starts in state inHEX and scans up to, but excluding, last_pos. Returns whether the scan
-		// stopped inside a hex run. last_pos is capped at str.length()-1, and hex digits are
+		// stopped inside a hex run. last_pos is capped at str.length(), and hex digits are
 		// skipped in pairs, so the scan may step past last_pos.
 		int ptr_pos = beginOffset;
 		int last_pos = beginOffset+length;
 		
 		if (last_pos >= str.length())
-			last_pos = str.length()-1;
+			last_pos = str.length();
 
 		int this_value;
 		byte cur_byte;
