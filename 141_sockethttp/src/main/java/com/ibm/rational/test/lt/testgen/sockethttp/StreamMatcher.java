@@ -83,7 +83,7 @@ public class StreamMatcher {
 	
 	
 	public boolean searchIn(InputStream is, int limit) throws IOException {
-		boolean found=false;
+		found=false;
 		int c, nb = 0;
 		while (!found && (nb < limit) && (c = is.read()) != -1) {
 			addToBuffer(c);
