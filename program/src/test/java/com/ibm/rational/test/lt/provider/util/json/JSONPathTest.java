@@ -23,6 +23,11 @@ class JSONPathTest {
 	}
 
 	@Test
+	void backspaceAndFormFeedEscapesGiveTheirControlCharacters() throws Exception {
+		assertEquals("a\bb\fc", JSONPath.compile("$.s").eval(new JSONParser().parse("{\"s\":\"a\\bb\\fc\"}")));
+	}
+
+	@Test
 	void syntaxErrorsTellWhereTheyAre() {
 		JSONParseException e = assertThrows(JSONParseException.class, () -> JSONPath.compile("$.store.book[1"));
 		assertEquals("Line 1, column 14: Unterminated array index started at 1:13.", e.getMessage());
