@@ -33,5 +33,7 @@ class JSONPathTest {
 		assertEquals("Line 1, column 14: Unterminated array index started at 1:13.", e.getMessage());
 		assertEquals("Line 1, column 6: Missing ':' between field name and value.",
 				assertThrows(JSONParseException.class, () -> new JSONParser().parse("{\"a\" 1}")).getMessage());
+		assertEquals("Line 2, column 5: Missing ':' between field name and value.",
+				assertThrows(JSONParseException.class, () -> new JSONParser().parse("{\n\"a\" 1}")).getMessage());
 	}
 }
