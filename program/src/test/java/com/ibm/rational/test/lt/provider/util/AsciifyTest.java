@@ -23,6 +23,13 @@ class AsciifyTest {
 	}
 
 	@Test
+	void dataEndingInANonReadableByteClosesItsHexRun() {
+		AsciifyData data = AsciifyData.create(new byte[] { 'a', 0 }, 0, 2);
+		Asciify.asciify(data);
+		assertEquals("a`00`", data.outString);
+	}
+
+	@Test
 	void badlyQuotedHexIsRejected() {
 		assertThrows(IllegalArgumentException.class, () -> Asciify.deAsciify("a`600"));
 		assertThrows(IllegalArgumentException.class, () -> Asciify.deAsciify("a`60"));
