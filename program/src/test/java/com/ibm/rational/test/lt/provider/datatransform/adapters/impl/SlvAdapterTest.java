@@ -59,6 +59,20 @@ class SlvAdapterTest {
 	}
 
 	@Test
+	void msbin1StreamsKeepNonAsciiText() throws Exception {
+		byte[] xml = "<a>\u00e9\u20ac</a>".getBytes(StandardCharsets.UTF_8);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Msbin1OutputStream out = new Msbin1OutputStream(bytes);
+		out.write(xml);
+		out.finish();
+
+		Msbin1InputStream in = new Msbin1InputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals("<a>\u00e9\u20ac</a>", in.getXml());
+		in.skip(3);
+		assertEquals(0xC3, in.read());
+	}
+
+	@Test
 	void typedTextRecordsAreWrittenAsXmlText() throws Exception {
 		SlvAdapter adapter = new SlvAdapter();
 		adapter.mustDoWithProperty("content-type", "application/msbin1");
