@@ -90,6 +90,8 @@ public class OptionLayoutProviderTest {
 				TimeControl duration = (TimeControl) ScheduleWidgetUtil.getControl(details, OptionLayoutProvider.CMP_RUN_DURATION).getParent();
 				assertEquals("10", duration.getText().getText());
 				assertEquals(2, duration.getSelectedFormat());
+				Text groups = (Text) ScheduleWidgetUtil.getControl(details, OptionLayoutProvider.TXT_WSAM_GROUPS);
+				assertTrue(groups.getSize().x > 0 && groups.getSize().y > 0);
 
 				// edits go to the options, and the section is told
 				users.setText("25");
@@ -106,7 +108,10 @@ public class OptionLayoutProviderTest {
 				options.setNumUsers(40);
 				options.setThinkScheme(ThinkScheme.RANDOM);
 				options.setEnableStaggeredStart(false);
+				options.setRandomThinkLower(options.getRandomThinkLower() + 1);
 				assertTrue(page.refreshControls(selection));
+				Text lower = (Text) ScheduleWidgetUtil.getControl(details, OptionLayoutProvider.TXT_RANDOM_THINK_LOWER);
+				assertEquals(Integer.toString(options.getRandomThinkLower()), lower.getText());
 				assertEquals("40", users.getText());
 				assertFalse(staggered.getSelection());
 				assertEquals(40, options.getNumUsers());
