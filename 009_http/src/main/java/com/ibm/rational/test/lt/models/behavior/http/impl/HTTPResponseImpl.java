@@ -51,8 +51,8 @@ public class HTTPResponseImpl extends HTTPBlockImpl  implements HTTPResponse {
 	protected static final long RESPONSE_SIZE_EDEFAULT = 0L;
 	protected long responseSize = RESPONSE_SIZE_EDEFAULT;
 	/**
-	 * The default comes from the running JVM, so eIsSet for charset, and whether a value counts as
-	 * the default, depend on the machine the model is used on.
+	 * The default comes from the running JVM, so eIsSet reports any charset as set and it is
+	 * always saved.
 	 */
 	protected static final String CHARSET_EDEFAULT = Charset.defaultCharset().toString();
 	protected String charset = CHARSET_EDEFAULT;
@@ -308,7 +308,7 @@ public class HTTPResponseImpl extends HTTPBlockImpl  implements HTTPResponse {
 			case HttpPackage.HTTP_RESPONSE__RESPONSE_SIZE:
 				return responseSize != RESPONSE_SIZE_EDEFAULT;
 			case HttpPackage.HTTP_RESPONSE__CHARSET:
-				return CHARSET_EDEFAULT == null ? charset != null : !CHARSET_EDEFAULT.equals(charset);
+				return charset != null;
 			case HttpPackage.HTTP_RESPONSE__HEADERS:
 				return headers != null && !headers.isEmpty();
 			case HttpPackage.HTTP_RESPONSE__RESPONSE_SIZE_VP:
