@@ -260,6 +260,9 @@ public class DefaultSerializerImpl extends EObjectImpl implements
     case Node.COMMENT_NODE:
       returned = XmlCreationUtil.createTextNodeElement(startComment+getValueForTextNode(node,false)+endComment);
       break;
+    case Node.PROCESSING_INSTRUCTION_NODE:
+      returned = XmlCreationUtil.createTextNodeElement("<?"+node.getNodeName()+" "+node.getNodeValue()+"?>");
+      break;
     default:
       returned = XmlCreationUtil.createXmlElement(node.getLocalName());
       updateXmlElement(node, (XmlElement) returned);
