@@ -135,9 +135,16 @@ public class SunWorker extends Thread implements Runnable, IJobHunter
                             logger.log("SunWorker updating Agent Resource on server - LASTMODIFIED");
                         }
                         // Copied before sending, so the next pass compares equal and skips this
-                        // update.
+                        // update; put back when the update fails, so the next pass sends it again.
+                        long previousModified = myAgentResource.lastModified;
                         myAgentResource.lastModified = mdConfig.getLastModified();
-                        IServerResponse resp = agentServices.updateAgentResource(myAgentResource);
+                        IServerResponse resp = null;
+                        try {
+                            resp = agentServices.updateAgentResource(myAgentResource);
+                        } finally {
+                            if (resp == null || resp.getResponseCode() / 100 != 2)
+                                myAgentResource.lastModified = previousModified;
+                        }
                         logger.log("SunWorker updateAgentResource sc=" + resp.getResponseCode());
                     }
                     // Do a get of our agentResource
