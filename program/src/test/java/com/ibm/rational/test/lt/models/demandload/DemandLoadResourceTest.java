@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.models.demandload;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,9 +16,11 @@ import org.eclipse.emf.common.util.WrappedException;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.hyades.models.common.testprofile.Common_TestprofileFactory;
+import org.eclipse.hyades.models.common.testprofile.Common_TestprofilePackage;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionHistory;
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionResult;
+import org.eclipse.hyades.models.common.testprofile.TPFLoopEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -72,6 +75,37 @@ public class DemandLoadResourceTest {
 		assertEquals(1137L, event.getTimestamp());
 		assertEquals("request of page 137", event.getChildren().get(0).getText());
 		assertEquals(result.getExecutionHistory().getExecutionEvents().get(137).getId(), event.getId());
+	}
+
+	@Test
+	void aLoopKeepsItsFlag() throws Exception {
+		Common_TestprofileFactory f = Common_TestprofileFactory.eINSTANCE;
+		URI uri = URI.createPlatformResourceURI("/DemandLoadTests/Loop.executiondlr", true);
+		Resource saved = new ResourceSetImpl().createResource(uri);
+		TPFExecutionResult result = f.createTPFExecutionResult();
+		result.setExecutionHistory(f.createTPFExecutionHistory());
+		saved.getContents().add(result);
+		TPFLoopEvent loop = (TPFLoopEvent) f.create(Common_TestprofilePackage.eINSTANCE.loopEvent);
+		loop.setId("loop");
+		loop.setAsynchronous(true);
+		result.getExecutionHistory().getExecutionEvents().add(loop);
+		saved.save(null);
+
+		TPFExecutionResult loaded = (TPFExecutionResult) new ResourceSetImpl().getResource(uri, true).getContents().get(0);
+		assertTrue(((TPFLoopEvent) loaded.getExecutionHistory().getExecutionEvents().get(0)).isAsynchronous());
+	}
+
+	@Test
+	void aRootIsAddedToALoadedRun() throws Exception {
+		URI uri = URI.createPlatformResourceURI("/DemandLoadTests/Roots.executiondlr", true);
+		Resource saved = new ResourceSetImpl().createResource(uri);
+		saved.getContents().add(Common_TestprofileFactory.eINSTANCE.createTPFExecutionResult());
+		saved.save(null);
+
+		Resource read = new ResourceSetImpl().getResource(uri, true);
+		TPFExecutionResult second = Common_TestprofileFactory.eINSTANCE.createTPFExecutionResult();
+		read.getContents().add(second);
+		assertSame(second, read.getContents().get(1));
 	}
 
 	@Test
