@@ -51,13 +51,11 @@ public class CustomCodeDependencyContributor implements
 						int index = className.lastIndexOf('/');
 						if (index != 0) { // skip a plain '/classname' without project part
 							String projectName = className.substring(1, index);
-							className = className.substring(index + 1);
 							javaProject = JavaCore.create(
 									ResourcesPlugin.getWorkspace().getRoot().getProject(projectName)
 							); 
-						} else {
-							className = className.substring(1);
 						}
+						className = className.substring(index + 1);
 					}
 					// Plain class names, and "/name" with no project part, are looked up in the
 					// test file's own project.
