@@ -69,12 +69,11 @@ public class LTDCSplitTestParticipant extends SplitTestParticipant {
                         varName = DCUtil.getInstance().getVarName(sub);
                         // The name is made unique against the test's first element, which must be a
                         // variable container or the cast fails, and against names given earlier here.
-                        varName = LTVarUtil.getInstance().createVarNameUnique((CBVarContainer) super.getTest().getElements().get(0),
-                                varName);
+                        CBVarContainer container = (CBVarContainer) super.getTest().getElements().get(0);
+                        varName = LTVarUtil.getInstance().createVarNameUnique(container, varName);
                         String baseName = varName;
                         for (int i = 1; varNames.containsValue(varName); i++) {
-                            varName = LTVarUtil.getInstance().createVarNameUnique((CBVarContainer) super.getTest().getElements().get(0),
-                                    baseName + i);
+                            varName = LTVarUtil.getInstance().createVarNameUnique(container, baseName + i);
                         }
                         varNames.put(sub.getDataSource(), varName);
                     }
