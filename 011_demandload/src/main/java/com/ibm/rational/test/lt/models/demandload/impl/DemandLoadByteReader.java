@@ -137,10 +137,6 @@ public class DemandLoadByteReader {
 			return null;
 		}
 		
-		public void remove(CachedByteArray cba) {
-			cache.remove(cba);
-		}
-		
 		public void put(CachedByteArray cachedArray) {
 			// One entry is dropped before inserting, so a bounded cache never holds more than its
 			// capacity.
