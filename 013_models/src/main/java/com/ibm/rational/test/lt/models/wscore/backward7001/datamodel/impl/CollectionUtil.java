@@ -1,10 +1,10 @@
 package com.ibm.rational.test.lt.models.wscore.backward7001.datamodel.impl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 
 
@@ -39,7 +39,7 @@ class CollectionUtil {
 				if ( !o1.equals( o2 ) ) return false;
 			} else {
 				if ( o2 == null || !o2.getClass().isArray() ) return false;
-				if ( !Arrays.deepEquals(new Object[] {o1}, new Object[] {o2}) ) return false;
+				if ( !Objects.deepEquals(o1, o2) ) return false;
 			}
 		}
 		return !it1.hasNext() && !it2.hasNext();
@@ -76,7 +76,7 @@ class CollectionUtil {
 		if (!removed && o != null && o.getClass().isArray()) {
 			for(Iterator it = list.iterator(); it.hasNext();) {
 				Object elt = it.next();
-				if (elt != null && elt.getClass().isArray() && Arrays.deepEquals(new Object[] {o}, new Object[] {elt})) {
+				if (elt != null && elt.getClass().isArray() && Objects.deepEquals(o, elt)) {
 					removed = true;
 					it.remove();
 					break;
