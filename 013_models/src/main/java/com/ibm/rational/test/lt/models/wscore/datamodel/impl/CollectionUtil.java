@@ -1,10 +1,10 @@
 package com.ibm.rational.test.lt.models.wscore.datamodel.impl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 class CollectionUtil {
 
@@ -24,7 +24,7 @@ class CollectionUtil {
 				if (o2 == null || !o2.getClass().isArray()) return false;
 				// Array contents are compared in order, recursing for nested arrays, primitive ones
 				// too.
-				if (!Arrays.deepEquals(new Object[] {o1}, new Object[] {o2})) return false;
+				if (!Objects.deepEquals(o1, o2)) return false;
 				
 			} else if (!o1.equals(o2)) {
 				return false;
@@ -52,7 +52,7 @@ class CollectionUtil {
 		if (!removed && o != null && o.getClass().isArray()) {
 			for (Iterator i = l.iterator(); i.hasNext();) {
 				Object next = i.next();
-				if (next != null && next.getClass().isArray() && Arrays.deepEquals(new Object[] {o}, new Object[] {next})) {
+				if (next != null && next.getClass().isArray() && Objects.deepEquals(o, next)) {
 					i.remove();
 					removed = true;
 					break;
