@@ -17,6 +17,8 @@ public final class XMLUtil
 {
 	public static final String UTF8_ENCODING = "UTF-8";
 
+	private static final java.util.regex.Pattern PROLOG_ENCODING = java.util.regex.Pattern.compile("\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']"); //$NON-NLS-1$
+
 	/**
 	 * Returns null for a null element and also when serialization throws, since any Throwable is
 	 * logged and swallowed.
@@ -65,7 +67,7 @@ public final class XMLUtil
 		 // A null string gives null; otherwise the text is parsed from its bytes in the encoding that
 		 // its prolog declares, UTF-8 by default.
 		 if (s == null) return null;
-		 java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(s); //$NON-NLS-1$
+		 java.util.regex.Matcher m = PROLOG_ENCODING.matcher(s);
 		 return byteArrayToElement(s.getBytes(m.lookingAt() ? m.group(1) : UTF8_ENCODING));
 	}
 
