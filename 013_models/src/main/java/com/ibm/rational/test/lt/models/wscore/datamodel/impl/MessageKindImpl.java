@@ -221,12 +221,11 @@ public class MessageKindImpl extends EObjectImpl implements MessageKind {
 			IMessageKindInformation information = (IMessageKindInformation) iter.next();
 			if (isAKindOf(endOFClassName, information)){
 				information.setSelected(true);
-				result = true;
 			}else{
 				information.setSelected(false);
 			}
 		}
-		return result;
+		return true;
 	}	
 	
 
