@@ -268,7 +268,6 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 		try {
 			ICustomSecurityAlgorithm algo = getInstanceOfClassOrCreateIt();
 			initializeCustom(custom);
-			if (algo != null)
 			algo.process(subject);
 		} catch (Throwable e) {
 			LoggingUtil.INSTANCE.error(this.getClass(),e);
@@ -282,7 +281,6 @@ public class CustomSecurityAlgorithmImpl extends EObjectImpl implements CustomSe
 		try {
 			ICustomSecurityAlgorithm algo = getInstanceOfClassOrCreateIt();
 			initializeCustom(custom);
-			if (algo != null)
 			algo.unProcess(subject);
 		} catch (Throwable e) {
 			LoggingUtil.INSTANCE.error(this.getClass(),e);
