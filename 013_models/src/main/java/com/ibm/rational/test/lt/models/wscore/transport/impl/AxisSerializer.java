@@ -93,17 +93,12 @@ class AxisSerializer
         
         if (useXOP)
         {
-            if (isSoap12)
-            {
-                ct.append(APPLICATION_XOP_XML).append("; type=\"").append(APPLICATION_SOAP_XML).append("\"");
-            }
-            else
-            {
-                ct.append(APPLICATION_XOP_XML).append("; type=\"").append(TEXT_XML).append("\"");
-            }
-            return ct.append("; ").append(CHARSET).append(encoding).toString();
+            ct.append(APPLICATION_XOP_XML).append("; type=\"").append(getStartInfo(isSoap12)).append("\"");
         }
-        ct.append(TEXT_XML);
+        else
+        {
+            ct.append(TEXT_XML);
+        }
         return ct.append("; ").append(CHARSET).append(encoding).toString();
     }
 
