@@ -160,7 +160,7 @@ public final class XMLUtil {
       int index_Subset = s.indexOf('[', indexsTART);
       if( index_End == -1 || index_Subset == -1 || index_Subset > index_FirstEnd){
         // No internal subset: the DTD ends at the first '>' after "<!DOCTYPE".
-        return s.indexOf(tokenEnd, indexsTART);
+        return index_FirstEnd;
       } else {
         // Points at the '>' of "]>", so getDTD's +1 keeps it. Example: a DOCTYPE starting at 0
         // with "]>" at 20 returns 21, and the substring ends at 22.
