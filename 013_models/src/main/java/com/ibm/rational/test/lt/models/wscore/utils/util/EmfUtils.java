@@ -86,9 +86,8 @@ public class EmfUtils {
 		
 		// Copies are added so that the given objects stay in their own containers and resources.
 		// References among the given objects are kept between their copies.
-		List<EObject> copies = new ArrayList<EObject>(EcoreUtil.copyAll(Arrays.asList(eobjects)));
-		for(int i = 0; i<copies.size(); i++){
-			res.getContents().add(copies.get(i)); 
+		for(EObject copy : EcoreUtil.copyAll(Arrays.asList(eobjects))){
+			res.getContents().add(copy); 
 		}
 
 		// The objects are written as top-level roots, in array order.
