@@ -84,28 +84,19 @@ public class BrowserAppIdentifier implements AppIdentifier {
 
 	// Lazily builds the browser identifiers of every platform on first use
 	private static synchronized List<PlatformAppIdentifier> getIdentifiersForPlatform() {
-		if(!platformAppMap.isEmpty()) {
-			return platformAppMap.get(currentOS);
+		if(platformAppMap.isEmpty()) {
+			platformAppMap.put(OS.WINDOWS, Arrays.asList(new WinChromeIdentifier(),
+					new WinEdgeIdentifier(), new WinFirefoxIdentifier(), new WinIEIdentifier(),
+					new WinOperaIdentifier(), new WinSafariIdentifier()));
+			platformAppMap.put(OS.LINUX, Arrays.asList(new LinuxChromeIdentifier(),
+					new LinuxFirefoxIdentifier(), new LinuxEdgeIdentifier(), new LinuxOperaIdentifier()));
+			platformAppMap.put(OS.MAC,Arrays.asList(new MacChromeIdentifier(),
+					new MacEdgeIdentifier(), new MacFirefoxIdentifier(), new MacOperaIdentifier(), new MacSafariIdentifier()));
+			// AIX and UNKNOWN map to empty lists, so contribute finds no browsers on them.
+			platformAppMap.put(OS.AIX, Collections.emptyList());
+			platformAppMap.put(OS.UNKNOWN, Collections.emptyList());
 		}
-		
-		synchronized(BrowserAppIdentifier.class) {
-			// Checked again under the lock, so the map is filled only once.
-			if(platformAppMap.isEmpty()) {
-				platformAppMap.put(OS.WINDOWS, Arrays.asList(new WinChromeIdentifier(),
-						new WinEdgeIdentifier(), new WinFirefoxIdentifier(), new WinIEIdentifier(),
-						new WinOperaIdentifier(), new WinSafariIdentifier()));
-				platformAppMap.put(OS.LINUX, Arrays.asList(new LinuxChromeIdentifier(),
-						new LinuxFirefoxIdentifier(), new LinuxEdgeIdentifier(), new LinuxOperaIdentifier()));
-				platformAppMap.put(OS.MAC,Arrays.asList(new MacChromeIdentifier(),
-						new MacEdgeIdentifier(), new MacFirefoxIdentifier(), new MacOperaIdentifier(), new MacSafariIdentifier()));
-				// AIX and UNKNOWN map to empty lists, so contribute finds no browsers on them.
-				platformAppMap.put(OS.AIX, Collections.emptyList());
-				platformAppMap.put(OS.UNKNOWN, Collections.emptyList());
-			}
-			
-			return platformAppMap.get(currentOS);
-		}
-		
+		return platformAppMap.get(currentOS);
 	}
 
 	/**
