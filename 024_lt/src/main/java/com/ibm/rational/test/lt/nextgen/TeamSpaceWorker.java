@@ -233,12 +233,7 @@ public class TeamSpaceWorker implements Runnable, IJobHunter
 				}
 				
 			}
-			catch (IOException | InvalidContentException e)
-			{
-				log(String.format("TeamSpaceWorker %s for %s:%s", e.getClass().getSimpleName(), serverInfo.getHostName(), serverInfo.getPort()));
-				log(e);
-			}
-			catch (RuntimeException e)
+			catch (IOException | InvalidContentException | RuntimeException e)
 			{
 				log(String.format("TeamSpaceWorker %s for %s:%s", e.getClass().getSimpleName(), serverInfo.getHostName(), serverInfo.getPort()));
 				log(e);
