@@ -51,7 +51,6 @@ public class MacChromeIdentifier implements PlatformAppIdentifier {
 					return browserVersionNumber.substring(14).trim();
 			}
 			process.waitFor();
-			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
