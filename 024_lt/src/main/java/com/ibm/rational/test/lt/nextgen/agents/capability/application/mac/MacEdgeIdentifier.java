@@ -46,7 +46,6 @@ public class MacEdgeIdentifier implements PlatformAppIdentifier{
 					return browserVersionNumber.substring(15).trim();
 			}
 			process.waitFor();
-			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
