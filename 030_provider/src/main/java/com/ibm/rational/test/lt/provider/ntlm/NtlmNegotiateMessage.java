@@ -144,25 +144,23 @@ public class NtlmNegotiateMessage implements INtlmMessage
 		
 		int bodOfs = 32;
 
-		String hstNam = parameters.getHostName();
-		short hstNamLen = (short) hstNam.toUpperCase().getBytes().length;
+		String hstNam = parameters.getHostName().toUpperCase();
+		short hstNamLen = (short) hstNam.getBytes().length;
 		int   hstNamOfs = 0;
 		// The host name goes into the payload before the domain name. For host "WS1" and domain
 		// "DOM", the host is at 32, the domain at 35, and the message is 38 bytes.
 		if(hstNamLen > 0)
 		{
-			hstNam = hstNam.toUpperCase();
 			hstNamOfs = bodOfs;
 			bodOfs += hstNamLen;	
 		}
 
-		String domNam = parameters.getDomainName();
-		short domNamLen = (short) domNam.toUpperCase().getBytes().length;
+		String domNam = parameters.getDomainName().toUpperCase();
+		short domNamLen = (short) domNam.getBytes().length;
 		int   domNamOfs = 0;
 		// An empty name keeps its offset at 0 and adds no payload bytes.
 		if(domNamLen > 0)
 		{
-			domNam = domNam.toUpperCase();
 			domNamOfs = bodOfs;
 			bodOfs += domNamLen;	
 		}
