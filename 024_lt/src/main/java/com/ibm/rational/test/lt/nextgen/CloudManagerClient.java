@@ -148,9 +148,6 @@ public class CloudManagerClient {
 			}
 			//Close the input stream
 			in.close();
-			File f = new File(dir + "evangeline");
-			// The file is deleted even when it was empty, so its data can be read only once.
-			f.delete();
 		}
 		catch (FileNotFoundException e) {
 			//It's not a cloud run but that's ok, fail silently
@@ -170,6 +167,7 @@ public class CloudManagerClient {
 				} catch (IOException e) {
 					log(e);
 				}
+				// The file is deleted even when it was empty, so its data can be read only once.
 				new File(dir + "evangeline").delete();
 			}
 		}
