@@ -82,13 +82,13 @@ public class OptionsPlugin extends AbstractUIPlugin {
   }
   
   public static String getScheduleType() {
-    Object rv = null;
+    String rv = null;
     OptionsPlugin instance = OptionsPlugin.getDefault();
     if (instance != null) {
       rv = instance.getPluginPropertyString("SCHEDULE_TYPE"); //$NON-NLS-1$
     }
     
-    return (rv != null) ? (String) rv : "com.ibm.rational.test.common.schedule.Schedule";
+    return (rv != null) ? rv : "com.ibm.rational.test.common.schedule.Schedule";
     
   }
 
