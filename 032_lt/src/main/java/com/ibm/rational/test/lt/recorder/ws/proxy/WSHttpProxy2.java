@@ -340,6 +340,8 @@ public class WSHttpProxy2 extends Thread {
           } else if (digit < 0) {
             while (c != CARRIAGE_RETURN_CHAR) {
               c = is.read();;
+              if (c == -1)
+                throw new EOFException();
               baos.write(c);
             }
             c = is.read();
@@ -376,6 +378,7 @@ public class WSHttpProxy2 extends Thread {
       throw e;
     } catch (Exception e) {
       e.printStackTrace();
+      throw new IOException(getMessage(e));
     } finally {
       baos.close();
     }
@@ -405,7 +408,12 @@ public class WSHttpProxy2 extends Thread {
       password = "";
     char[] passphrase = password.toCharArray();
 
-    ks.load(new FileInputStream(sslKeyFile), passphrase);
+    FileInputStream ksIs = new FileInputStream(sslKeyFile);
+    try {
+      ks.load(ksIs, passphrase);
+    } finally {
+      ksIs.close();
+    }
     kmf.init(ks, passphrase);
 
     ctx.init(kmf.getKeyManagers(), null, null);
@@ -488,8 +496,10 @@ public class WSHttpProxy2 extends Thread {
       proxyTrace(1, "Got a 407 from server and response written to client"); //$NON-NLS-1$
 
       // If keep alive, continue on the same socket otherwise, return
-      if (!serverReader.getKeepAlive())
+      if (!serverReader.getKeepAlive()) {
+        socket.close();
         return null;
+      }
 
       // Keep-Alive, we continue on the same socket, handling next request
       proxyTrace(1, "Reading client next step on kept alive socket from client"); //$NON-NLS-1$
@@ -507,6 +517,7 @@ public class WSHttpProxy2 extends Thread {
     if (!code.trim().equalsIgnoreCase("200")) {                                       //$NON-NLS-1$
       proxyTrace(1, "Bad status returned by proxy " + context.getUserHttpsProxyHost() + ":" + context.getUserHttpProxyPort() + ":" + " "
               + serverReader.getStatusLine());  //$NON-NLS-1$ //$NON-NLS-2$
+      socket.close();
       throw new Exception("Bad status returned by proxy " + context.getUserHttpsProxyHost() + ":" + context.getUserHttpProxyPort() + ":" + " " //$NON-NLS-1$ //$NON-NLS-2$
               + serverReader.getStatusLine());
     }
@@ -548,7 +559,12 @@ public class WSHttpProxy2 extends Thread {
       if (password == null)
         password = "";
       char[] passphrase = password.toCharArray();
-      ks.load(new FileInputStream(sslClientSideInfo[0]), passphrase);
+      FileInputStream ksIs = new FileInputStream(sslClientSideInfo[0]);
+      try {
+        ks.load(ksIs, passphrase);
+      } finally {
+        ksIs.close();
+      }
       kmf.init(ks, passphrase);
     }
 
@@ -713,9 +729,10 @@ public class WSHttpProxy2 extends Thread {
         // status code not referenced
         if (!okCodes.contains(statusParams[1]) && !koCodes.contains(statusParams[1])) {
           context.sendTranslatableControlMessage("WSHttpProxyRecorder.UNEXPECTED_STATUS_CODE", statusParams[1]); //$NON-NLS-1$
-          // keep the status code as value
+          // status code as value, replaced by the body read below
           answer[1] = new Integer(statusParams[1]);
-        } else if (firstLine.startsWith(METHOD_HEAD) || statusParams[1].equals("304")) { //$NON-NLS-1$
+        }
+        if (firstLine.startsWith(METHOD_HEAD) || statusParams[1].equals("304")) { //$NON-NLS-1$
           // no body expected
           answer[1] = new byte[0];
         } else {
@@ -857,7 +874,7 @@ public class WSHttpProxy2 extends Thread {
         String toStr = m.get(Keep_Alive_Timeout);
         if (toStr != null) {
           keepAliveTimeout = Integer.parseInt(toStr);
-          clientSocket.setSoTimeout(keepAliveTimeout);
+          clientSocket.setSoTimeout(keepAliveTimeout * 1000);
         }
         toStr = m.get(Keep_Alive_max);
         if (toStr != null)
@@ -970,6 +987,8 @@ public class WSHttpProxy2 extends Thread {
         }
         methodDatas = parseMethod(firstLine);
         method = methodDatas != null ? methodDatas[0] : null;
+        if (methodDatas == null)
+          throw new WSHttpProxyError("WSHttpProxyRecorder.NO_METHOD"); //$NON-NLS-1$
         if (methodDatas[1] != null && !methodDatas[1].startsWith("http")) //$NON-NLS-1$
           url = methodDatas != null ? (sslShortUrl != null ? sslShortUrl : new String()) + methodDatas[1] : null;
         else if (methodDatas[1] != null && methodDatas[1].startsWith("http")) //$NON-NLS-1$
