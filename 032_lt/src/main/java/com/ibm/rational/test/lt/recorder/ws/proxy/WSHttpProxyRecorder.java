@@ -35,7 +35,7 @@ public class WSHttpProxyRecorder extends RecorderAgent implements IWSHttpProxyCo
     private String soaCertificateKeystorePath;
     private String soaCertificateKeystorePassword;
     
-    boolean stopped;
+    volatile boolean stopped;
     private int connectionNb;
     private Thread proxy;
     private ControlThread controlThread;
