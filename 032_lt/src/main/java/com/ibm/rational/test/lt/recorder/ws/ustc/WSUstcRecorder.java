@@ -17,7 +17,7 @@ public class WSUstcRecorder extends RecorderAgent {
      * Set by handleCommand on the command path and polled by ControlThread; once true, the control
      * loop ends within one sleep period.
      */
-    boolean stopped;
+    volatile boolean stopped;
     private int connectionNb;
     String recModelName = "recModelName";
     
@@ -122,11 +122,11 @@ public class WSUstcRecorder extends RecorderAgent {
 	public boolean init(String configString) {
 		connectionNb = 0;
 		// Expects '<'-separated segments of the form key>value, e.g. "<keyWizardPath>a/b" sets
-		// recModelName to "a/b". A segment without exactly one '>' is reported, not fatal. Only
+		// recModelName to "a/b". A non-empty segment without exactly one '>' is reported, not fatal. Only
 		// keyWizardPath is used, and a later occurrence wins.
 		String[] configParams = configString.split("<"); //$NON-NLS-1$
 		for(int i=0;configParams!=null && i<configParams.length;i++){
-			if(configParams[i] != null){
+			if(configParams[i] != null && configParams[i].length() > 0){
 				String[] configPair= configParams[i].split(">"); //$NON-NLS-1$
 				if(configPair!=null){
 					if(configPair.length != 2){
