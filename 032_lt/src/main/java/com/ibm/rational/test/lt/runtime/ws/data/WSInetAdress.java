@@ -78,9 +78,9 @@ public class WSInetAdress {
 				if(adr.lastIndexOf(COLON)==(adr.length()-1)){	//adress is IPv6 ending with a colon and no port
 
 					hostName = ""; //$NON-NLS-1$
-					for(int i=0;i<8;i++){
+					for(int i=0;i<segments.length;i++){
 						hostName += segments[i];
-						if(i<7)
+						if(i<segments.length-1)
 							hostName += COLON;
 					}	
 					return;
@@ -151,8 +151,8 @@ public class WSInetAdress {
 	}
 	
 	public boolean isValidPortNumber(int x) {
-		// Only ports above 1024 count as valid; 1024 itself is rejected.
-		if (x > 1024)
+		// Any positive port number counts as valid; 0 and negative values are rejected.
+		if (x > 0)
 			return true;
 		else
 			return false;
