@@ -54,9 +54,9 @@ public class WSSSLConfiguration {
 		this.serverKeystorePath = datas[5].length()>0 ? datas[5] : null;
 		this.serverKeystorePassword = datas[6].length()>0 ? datas[6] : null;
 		this.doubleAuth = Boolean.parseBoolean(datas[7]);
-		// The trailing '#' and empty trailing fields are dropped by split, so the client fields
-		// are read only when all ten fields are present.
-		this.clientKeystorePath = datas.length==10 && datas[8].length()>0 ? datas[8] : null;
+		// The trailing '#' and empty trailing fields are dropped by split, so each client field
+		// is read only when it is present.
+		this.clientKeystorePath = datas.length>=9 && datas[8].length()>0 ? datas[8] : null;
 		this.clientKeystorePassword = datas.length==10 && datas[9].length()>0 ? datas[9] : null;
 		}
 		catch(Exception e){
