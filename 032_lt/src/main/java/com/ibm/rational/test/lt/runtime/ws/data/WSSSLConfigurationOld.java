@@ -53,10 +53,10 @@ public class WSSSLConfigurationOld {
 		this.serverKeystorePath = datas[4].length()>0 ? datas[4] : null;
 		this.serverKeystorePassword = datas[5].length()>0 ? datas[5] : null;
 		this.doubleAuth = Boolean.parseBoolean(datas[6]);
-		// Client fields are read only when all nine fields survive split's removal of trailing
+		// Client fields are read only when they survive split's removal of trailing
 		// empty strings.
-		this.clientKeystorePath = datas.length==9 && datas[7].length()>0 ? datas[7] : null;
-		this.clientKeystorePassword = datas.length==9 && datas[8].length()>0 ? datas[8] : null;
+		this.clientKeystorePath = datas.length>7 && datas[7].length()>0 ? datas[7] : null;
+		this.clientKeystorePassword = datas.length>8 && datas[8].length()>0 ? datas[8] : null;
 		}
 		catch(Exception e){
 			e.printStackTrace();
