@@ -120,6 +120,7 @@ public class WSProbes {
 				System.err.println(WEB_SERVICE_CALL_THROWING_AN_EXCEPTION);
 				t.printStackTrace();
 			}
+			messageContextToCallData.remove(thisObject);
 			return;
 		};
 
@@ -132,6 +133,8 @@ public class WSProbes {
 					+ mc.getProperty(HTTP_STATUS_MESSAGE_PROPERTY)
 					+ " status code is: " +
 					statusCode + " " + (statusCode != null ? statusCode.getClass().toString() : ""));
+			messageContextToCallData.remove(thisObject);
+			return;
 		}
 
 		Socket toReceiverSocket = null;
@@ -179,8 +182,8 @@ public class WSProbes {
 			oos.flush();
 
 			// listening for acknowledgment, as a boolean
-			ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(toReceiverSocket.getInputStream()));
 			toReceiverSocket.setSoTimeout(timeout); // set acknowledgment timeout
+			ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(toReceiverSocket.getInputStream()));
 			boolean ack = ois.readBoolean();
 			if (!ack) { /* warn the user that the web service call has not been recorded */
 				System.err.println(NACK_WARNING);
@@ -199,6 +202,7 @@ public class WSProbes {
 			System.err.println(EXCEPTION_OCCURRED);
 			e.printStackTrace(); /* to diagnose the problem */
 		} finally {
+			messageContextToCallData.remove(thisObject);
 
 			// close the socket
 
