@@ -32,7 +32,7 @@ public class WSHttpProxyRecorder extends RecorderAgent implements IWSHttpProxyCo
 	private String serverKeystorePath;
 	private String serverKeystorePassword;
 	
-	boolean stopped;
+	volatile boolean stopped;
 	private int connectionNb;
 	private Thread proxy;
 	
@@ -182,7 +182,7 @@ public class WSHttpProxyRecorder extends RecorderAgent implements IWSHttpProxyCo
 					}
 					else if(configPair[0].equals(WSRecorderCst.HTTP_NON_PROXY_HOSTS)) {
 						if(configPair[1] != null && configPair[1].length() > 0) {
-							userHttpNonProxyHosts = configPair[1].replaceAll("\\.", "\\.").replaceAll("\\*", "\\w*");
+							userHttpNonProxyHosts = configPair[1].replaceAll("\\.", "\\\\.").replaceAll("\\*", "\\\\w*");
 						}
 						else
 							userHttpNonProxyHosts = null; // to be sure
@@ -202,7 +202,7 @@ public class WSHttpProxyRecorder extends RecorderAgent implements IWSHttpProxyCo
 					}
 					else if(configPair[0].equals(WSRecorderCst.HTTPS_NON_PROXY_HOSTS)) {
 						if(configPair[1] != null && configPair[1].length() > 0) {
-							userHttpsNonProxyHosts = configPair[1].replaceAll("\\.", "\\.").replaceAll("\\*", "\\w*");
+							userHttpsNonProxyHosts = configPair[1].replaceAll("\\.", "\\\\.").replaceAll("\\*", "\\\\w*");
 						}
 						else
 							userHttpsNonProxyHosts = null; // to be sure
