@@ -66,7 +66,7 @@ public class WSProbes{
      
    /**
     * A Hashtable because callbacks for different calls can run on different threads. Entries are
-    * added by _enterInvoke and removed by _exitInvoke only when the call succeeds.
+    * added by _enterInvoke and removed by _exitInvoke.
     */
    private static Map<Object, WSAxisCallData> messageContextToCallData = new Hashtable<Object, WSAxisCallData>();
     
@@ -116,6 +116,7 @@ public class WSProbes{
             Throwable e= (Throwable) exceptionThrown;
             e.printStackTrace();
          }
+         messageContextToCallData.remove(thisObject);
          return; // stop immediately
       }
         
@@ -200,10 +201,10 @@ public class WSProbes{
          oos.flush();
             
          // wait for the agent's acknowledgment
-         final ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(toReceiverSocket.getInputStream()));
-         // This bounds the wait for readBoolean to the configured milliseconds, 10000 by default.
-         // Expiry lands in the SocketTimeoutException handler.
+         // This bounds the wait for the stream header and readBoolean to the configured
+         // milliseconds, 10000 by default. Expiry lands in the SocketTimeoutException handler.
          toReceiverSocket.setSoTimeout(timeout);
+         final ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(toReceiverSocket.getInputStream()));
          // The agent must answer through an ObjectOutputStream with one boolean. False means a
          // nack.
          boolean ack = ois.readBoolean();
@@ -224,6 +225,7 @@ public class WSProbes{
          ex.printStackTrace();
       }
       finally{
+         messageContextToCallData.remove(thisObject);
          // The socket is null when createSocket itself failed.
          if (null!= toReceiverSocket)
          {
