@@ -69,6 +69,7 @@ public class DigitalCertificateTestgenHelper {
 			IPath filePath = context.getOutputContainer().getFullPath().append(origPath.lastSegment());
 			
 			InputStream is = packet.getContents().createInputStream();
+			try {
 			IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(filePath);
 			// An existing workspace file with the same name is reused rather than overwritten, so
 			// two originals sharing a file name map to the same copy.
@@ -78,7 +79,9 @@ public class DigitalCertificateTestgenHelper {
 			// are later redirected through this map.
 			oldToNewResources.put(origPath.toString(), f.getLocation().toPortableString());
 			
-			try { is.close(); } catch(IOException e) {}
+			} finally {
+				try { is.close(); } catch(IOException e) {}
+			}
 		}
 		if(SSLUtil.isACertificate(fullPath))
 			certificateResources.add(fullPath);
