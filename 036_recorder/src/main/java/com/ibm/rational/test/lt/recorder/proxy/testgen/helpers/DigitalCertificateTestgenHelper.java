@@ -74,6 +74,7 @@ public class DigitalCertificateTestgenHelper {
 			IPath filePath = context.getOutputContainer().getFullPath().append(origPath.lastSegment());
 
 			InputStream is = packet.getContents().createInputStream();
+			try {
 			IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(filePath);
 			// An existing workspace file is kept rather than overwritten, but the original path is
 			// still mapped to it.
@@ -82,9 +83,11 @@ public class DigitalCertificateTestgenHelper {
 				f.create(is, IResource.FORCE, new NullProgressMonitor());
 			}
 			oldToNewResources.put(origPath.toString(), f.getLocation().toPortableString());
+			} finally {
 			try {
 				is.close();
 			} catch (IOException e) {
+			}
 			}
 		}
 
