@@ -107,14 +107,18 @@ public class CitrixRecorderMessageProvider extends AbstractRecorderMessageProvid
 						currentSnapshotStream = createSnapshotStream(fileToDeleteAfterProcessing);
 					}
 	
-					Object result = processSnapshot(currentSnapshotStream);
+					Object result;
+					try {
+						result = processSnapshot(currentSnapshotStream);
+					} finally {
+						// Cleared even on failure so the next chunk starts a fresh buffer.
+						currentSnapshotStream = null;
+					}
 	
 					// The file is deleted only once processSnapshot has read it.
 					if (fileToDeleteAfterProcessing != null) {
 						(new File(fileToDeleteAfterProcessing)).delete();
 					}
-					// Cleared so the next chunk starts a fresh buffer.
-					currentSnapshotStream = null;
 					
 					// With no converted image, the end message itself is not stored.
 					if (result == null) {
@@ -157,7 +161,17 @@ public class CitrixRecorderMessageProvider extends AbstractRecorderMessageProvid
 		stream.close();
 		InputStream is = stream.getData();
 		OutputStream os = new ByteArrayOutputStream();
-		ImgUtils.convertToPNG(is, os);
+		try {
+			ImgUtils.convertToPNG(is, os);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.log(CitrixRecorderPlugin.getDefault(), "RPIF0012E_UNEXPECTED_EXCEPTION", e); //$NON-NLS-1$
+				}
+			}
+		}
 		// This version always returns a byte array; an IFile result can only come from an
 		// override.
 		return ((ByteArrayOutputStream) os).toByteArray();
