@@ -95,14 +95,17 @@ public class CitrixProxyResponseModifier implements IProxyResponseModifier {
 		// by path.
 		File file = File.createTempFile("wi-", ".ica");
 		OutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-		byte[] buf = new byte[8192];
-		InputStream is = new ByteArrayInputStream(content);
-		int len;
-		while((len = is.read(buf)) != -1) {
-			stream.write(buf, 0, len);
+		try {
+			byte[] buf = new byte[8192];
+			InputStream is = new ByteArrayInputStream(content);
+			int len;
+			while((len = is.read(buf)) != -1) {
+				stream.write(buf, 0, len);
+			}
+			is.close();
+		} finally {
+			stream.close();
 		}
-		is.close();
-		stream.close();
 		return file;
 	}
 
