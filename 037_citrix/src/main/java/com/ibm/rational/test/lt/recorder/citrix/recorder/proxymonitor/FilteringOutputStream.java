@@ -72,6 +72,7 @@ public class FilteringOutputStream extends OutputStream {
 			if(headerLength == MAX_HEADER_LENGTH) {
 				if(icaContent != null) {
 					Log.log(CitrixRecorderPlugin.getDefault(), "RPIF0015E_HEADER_TOO_LONG", new String[]{Integer.toString(MAX_HEADER_LENGTH)});
+					icaContent = null;
 				}
 				phase = Phase.CONTENT_FORWARDING;
 				os.write(header.toByteArray());
