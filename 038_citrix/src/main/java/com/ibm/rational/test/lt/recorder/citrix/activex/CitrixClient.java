@@ -68,6 +68,9 @@ public class CitrixClient {
 	
 	private static Object lock = new Object();
 	
+	// Shell built by the no-argument constructor, owned by this client
+	private Shell ownShell;
+	
 	/**
 	 * Builds a fresh shell on the current display, serialised on a class-wide lock.
 	 * Display.getCurrent() is null off the UI thread, so this must run on that thread. The shell
@@ -80,6 +83,7 @@ public class CitrixClient {
 	        if (shell == null) {
 	        	return;
 	        }
+	        ownShell = shell;
 	        shell.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_BLUE));
 			// Create the OLE
 			
@@ -1029,7 +1033,8 @@ public class CitrixClient {
 	
 	/**
 	 * Releases the session wrapper first, then the automation, then the control site, and nulls
-	 * each one. Afterwards every automation-backed call returns its "no automation" default
+	 * each one; a shell built by the no-argument constructor is disposed last, with its children.
+	 * Afterwards every automation-backed call returns its "no automation" default
 	 * instead of reaching the control.
 	 */
 	public void dispose(){
@@ -1044,6 +1049,10 @@ public class CitrixClient {
 		if(this.controlSite != null) {
 			this.controlSite.dispose();
 			this.controlSite = null;
+		}
+		if(this.ownShell != null && !this.ownShell.isDisposed()) {
+			this.ownShell.dispose();
+			this.ownShell = null;
 		}
 		
 	}
