@@ -139,7 +139,9 @@ public class CitrixSession implements ICitrixSession {
         if (windows.getType() == 9) {
             // Not cached: each call returns a new wrapper. dispose here never reaches it, so the
             // caller is responsible for it.
-            return new CitrixWindows(controlSite, windows.getAutomation());
+            CitrixWindows result = new CitrixWindows(controlSite, windows.getAutomation());
+            windows.dispose();
+            return result;
         }
         else {
             return null;
@@ -176,7 +178,9 @@ public class CitrixSession implements ICitrixSession {
         // Only an IDispatch result (type 9) can be wrapped. Any other result type yields null
         // rather than an exception.
         if(screenShot.getType() == 9){
-        	return new CitrixScreenShot(controlSite, screenShot.getAutomation());
+        	CitrixScreenShot result = new CitrixScreenShot(controlSite, screenShot.getAutomation());
+        	screenShot.dispose();
+        	return result;
         }else{
         	return null;
         }
@@ -200,7 +204,9 @@ public class CitrixSession implements ICitrixSession {
         }
         
         if(screenShot.getType() == 9){
-        	return new CitrixScreenShot(controlSite, screenShot.getAutomation());
+        	CitrixScreenShot result = new CitrixScreenShot(controlSite, screenShot.getAutomation());
+        	screenShot.dispose();
+        	return result;
         }else{
         	return null;
         }
@@ -225,7 +231,9 @@ public class CitrixSession implements ICitrixSession {
         if (window.getType() == 9) {
             // Each call wraps the current foreground window anew, so two calls do not return the
             // same object.
-            return new CitrixWindow(controlSite, window.getAutomation());
+            CitrixWindow result = new CitrixWindow(controlSite, window.getAutomation());
+            window.dispose();
+            return result;
         }
         else {
             return null;
