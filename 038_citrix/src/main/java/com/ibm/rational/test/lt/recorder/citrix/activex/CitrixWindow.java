@@ -249,6 +249,7 @@ public class CitrixWindow implements ICitrixWindow {
 	    // result lists every flag below whose mask is nonzero.
 	    if( (style & STYLE_OVERLAPPED) > 0 )			result = result.concat(" STYLE_OVERLAPPED");
 	    if( (style & STYLE_POPUP) > 0 )					result = result.concat(" STYLE_POPUP");
+	    if( (style & STYLE_CHILD) > 0 )					result = result.concat(" STYLE_CHILD");
 	    if( (style & STYLE_MINIMIZE) > 0 )				result = result.concat(" STYLE_MINIMIZE");
 	    if( (style & STYLE_VISIBLE) > 0 )				result = result.concat(" STYLE_VISIBLE");
 	    if( (style & STYLE_DISABLED) > 0 )				result = result.concat(" STYLE_DISABLED");
