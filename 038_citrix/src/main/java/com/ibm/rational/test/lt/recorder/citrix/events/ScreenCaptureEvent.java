@@ -64,15 +64,18 @@ public class ScreenCaptureEvent extends AbstractEvent {
 		if(snapshot != null)
 			try {
 				InputStream is = snapshot.createInputStream();
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				// The stream is copied in 8192-byte chunks until read returns -1.
-				byte[] buf = new byte[8192];
-				int c;
-				while( (c = is.read(buf)) != -1) {
-					baos.write(buf,0,c);
+				try {
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					// The stream is copied in 8192-byte chunks until read returns -1.
+					byte[] buf = new byte[8192];
+					int c;
+					while( (c = is.read(buf)) != -1) {
+						baos.write(buf,0,c);
+					}
+					return baos.toByteArray();
+				} finally {
+					is.close();
 				}
-				is.close();
-				return baos.toByteArray();
 			} catch (IOException e) {
 				return null;
 			}
