@@ -794,11 +794,16 @@ public class CitrixRecorderAgent extends RecorderAgent implements IClientListene
 	}
 	
 	public synchronized void sendCitrixUiMessage(String key, String arg) {
+		final String msg = key;
 		final String args[] = {arg};
-		// The status bar is touched directly here, so SWT requires the caller to be on the UI
-		// thread.
-		window.getStatusBar().setText(TRUtils.TR (key, args));
-		window.getStatusBar().redraw();
+		// The status bar update is posted to the SWT display thread because this method can be
+		// called from other threads.
+		Display.getDefault().asyncExec(new Runnable () {
+			public void run() {
+				window.getStatusBar().setText(TRUtils.TR (msg, args));
+				window.getStatusBar().redraw();
+			}
+		});
 		sendControlMessageToDataProcessor(UI_MESSAGE_PREFIX + " " + key + " " + arg);
 	}
 	
