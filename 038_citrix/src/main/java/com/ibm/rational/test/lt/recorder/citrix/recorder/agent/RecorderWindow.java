@@ -717,6 +717,7 @@ public class RecorderWindow implements CXClientHost {
 	}
 
 	protected void applyDefaultCaptureAction() {
+		Image oldImage = defaultCapture.getImage();
 		if (activeWindowOnly) {
 			defaultCapture.setImage(new Image(getDisplay(), iconPath + "capwin_co.gif")); //$NON-NLS-1$
 			defaultCapture.setToolTipText(TRUtils.TR("RECO_CAPTURE_WINDOW")); //$NON-NLS-1$
@@ -724,6 +725,8 @@ public class RecorderWindow implements CXClientHost {
 			defaultCapture.setImage(new Image(getDisplay(), iconPath + "screenshot.gif")); //$NON-NLS-1$
 			defaultCapture.setToolTipText(TRUtils.TR("RECO_CAPTURE_SCREEN")); //$NON-NLS-1$
 		}
+		if (oldImage != null)
+			oldImage.dispose();
 	}
 
 	protected void createSnapshotSection(Composite parent) {
