@@ -129,6 +129,7 @@ public class SnapshotManager
 				}
 				else
 				{
+					shot.release();
 					writer.getAgent().sendCitrixUiMessage("RECORDER_SCREEN_SNAPSHOT");
 				}
 			}
