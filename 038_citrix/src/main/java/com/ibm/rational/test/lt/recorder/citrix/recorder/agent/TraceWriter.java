@@ -121,12 +121,15 @@ public class TraceWriter {
 		   buf = new byte[SNAPSHOT_PACKET_SIZE];
 		}
 		FileInputStream reader = new FileInputStream(file);
-		for (int count=reader.read(buf); count != -1; count=reader.read(buf)) {
-			Msg msg = CitrixMsgUtilities.createScreenCaptureDataMsg(buf, count, recorderAgent.getProtocolName(), connectionNumber);
-			byte[] bs = Utilities.serializeMsg(msg);
-			recorderAgent.sendByteDataToDataProcessor(bs, 0, bs.length);
+		try {
+			for (int count=reader.read(buf); count != -1; count=reader.read(buf)) {
+				Msg msg = CitrixMsgUtilities.createScreenCaptureDataMsg(buf, count, recorderAgent.getProtocolName(), connectionNumber);
+				byte[] bs = Utilities.serializeMsg(msg);
+				recorderAgent.sendByteDataToDataProcessor(bs, 0, bs.length);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 
 	/**
