@@ -32,7 +32,7 @@ public class WebInterfaceHelper {
 	// Placeholders {0} to {2} are filled by authenticate with form-encoded user, password and
 	// domain.
 	private static final String LOGIN_CONTENT = "LoginType=Explicit&user={0}&password={1}&domain={2}&submitMode=submit&slLanguage=fr&login=Ouvrir+une+session";
-	// Farm and application names are inserted into the URL unencoded.
+	// Farm and application names are form-encoded by getIcaFile before being inserted into the URL.
 	private static final String ICA_QUERY = "site/launch.ica?NFuse_UID=1&NFuse_Application=Citrix.MPS.App.{0}.{1}";
 	private String baseUrl;
 	private String farm;
@@ -91,9 +91,9 @@ public class WebInterfaceHelper {
 	}	
 		
 	
-	// Matches "name=value;..." headers. A header with no ';' after the value does not match.
+	// Matches "name=value" headers, optionally followed by ";..." attributes.
 	private static Pattern cookiePattern =
-			Pattern.compile("([^\\=]+)\\=([^\\;]*)\\;.*");
+			Pattern.compile("([^\\=]+)\\=([^\\;]*)(?:\\;.*)?");
 	
 	private HttpURLConnection createConnection(URL url, String method) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -231,7 +231,7 @@ public class WebInterfaceHelper {
 
 	public File getIcaFile() throws IOException {
 		// Depends on the session cookies gathered by home and authenticate.
-		URL icaUrl = new URL(baseUrl+NLS.bind(ICA_QUERY, new String[]{farm, application}));
+		URL icaUrl = new URL(baseUrl+NLS.bind(ICA_QUERY, new String[]{encodeFormValue(farm), encodeFormValue(application)}));
 		HttpURLConnection connection;
 
 		connection = createConnection(icaUrl, "GET");
@@ -245,11 +245,17 @@ public class WebInterfaceHelper {
         byte[] buf = new byte[8192];
         InputStream is = (InputStream)content;
         int len;
-        while ((len = is.read(buf)) != -1) {
-        	stream.write(buf, 0, len);
+        try {
+        	while ((len = is.read(buf)) != -1) {
+        		stream.write(buf, 0, len);
+        	}
+        } finally {
+        	try {
+        		is.close();
+        	} finally {
+        		stream.close();
+        	}
         }
-        is.close();
-        stream.close();
     	connection.disconnect();
     	return file;
 	}
