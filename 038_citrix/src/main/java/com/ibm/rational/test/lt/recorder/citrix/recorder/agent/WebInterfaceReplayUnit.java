@@ -36,6 +36,7 @@ public class WebInterfaceReplayUnit implements IExecutionUnit {
 				file.deleteOnExit();
 		
 				OutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+		        try {
 		        byte[] buf = new byte[8192];
 		        // Encodes with the platform default charset.
 		        InputStream is = new ByteArrayInputStream(ica.getBytes());
@@ -44,7 +45,9 @@ public class WebInterfaceReplayUnit implements IExecutionUnit {
 		        	stream.write(buf, 0, len);
 		        }
 		        is.close();
-		        stream.close();
+		        } finally {
+		        	stream.close();
+		        }
 		        agent.webInterfaceCompleted(file.getAbsolutePath());
 			} catch (IOException e) {
 				// A write failure is reported to the agent as a null path.
