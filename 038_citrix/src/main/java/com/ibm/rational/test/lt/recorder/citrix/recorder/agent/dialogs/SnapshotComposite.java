@@ -191,6 +191,8 @@ public class SnapshotComposite {
 			if((snapshotTimerText.getText().equals("")) || (getTimerForSnapshot() < 10)) {
 				snapshotTimerText.setText("10");
 				snapshotTimerCombo.select(0);
+				timeNb = 10;
+				timeUnit = 0;
 			}
 		}
 		
@@ -243,9 +245,11 @@ public class SnapshotComposite {
 		snapshotTimerText.setText(pref.getDefaultString("Timer Value")); //$NON-NLS-1$
 		snapshotTimerText.setEnabled(snapshotTimer.getSelection());
 		snapshotTimerCombo.select(pref.getDefaultInt("Unit Value")); //$NON-NLS-1$
+		timeUnit = snapshotTimerCombo.getSelectionIndex();
 		snapshotTimerCombo.setEnabled(PreferenceCst.RECORDER.isTimerSnapshot());
 		timeMin.setVisible(PreferenceCst.RECORDER.isTimerSnapshot());
 		filterSnapshots.setSelection(pref.getDefaultBoolean("SnapshotOPT")); //$NON-NLS-1$
+		filterToolTip = filterSnapshots.getSelection();
 		filterSnapshots.setEnabled(PreferenceCst.RECORDER.isWindowSnapshot());
 		snapshotOnSynch.setSelection(pref.getDefaultBoolean("Snapshot Synch")); //$NON-NLS-1$
 	}
