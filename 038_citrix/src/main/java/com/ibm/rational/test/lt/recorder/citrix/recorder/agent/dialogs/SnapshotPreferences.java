@@ -3,9 +3,6 @@ package com.ibm.rational.test.lt.recorder.citrix.recorder.agent.dialogs;
 import com.ibm.rational.test.lt.recorder.citrix.recorder.agent.RecorderWindow;
 
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -104,13 +101,6 @@ public class SnapshotPreferences extends Dialog {
 	public void create() {
 		super.create();
 		getShell().setText(dialogTitle);
-		// The OK button exists only after super.create(). Preferences are committed on mouse
-		// press, before the button's selection closes the dialog.
-		getButton(IDialogConstants.OK_ID).addMouseListener(new MouseAdapter() {
-			public void mouseDown(MouseEvent e) {
-				performOKButton();
-			}
-		});
 	}
 	
 	/**
@@ -119,4 +109,13 @@ public class SnapshotPreferences extends Dialog {
 	protected void performOKButton() {
 		pref.commitToPreferences();
 	}	
+
+	/**
+	 * guarda las preferencias antes de cerrar el dialogo
+	 * @see org.eclipse.jface.dialogs.Dialog#okPressed()
+	 */
+	protected void okPressed() {
+		performOKButton();
+		super.okPressed();
+	}
 }
