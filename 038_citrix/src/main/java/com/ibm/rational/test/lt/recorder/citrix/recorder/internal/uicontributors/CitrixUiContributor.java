@@ -139,7 +139,7 @@ public class CitrixUiContributor implements IRecorderPacketUiContributor {
 		}
 		if (packet instanceof WindowResizeEvent) {
 			WindowResizeEvent e = (WindowResizeEvent)packet;
-			return NLS.bind(Messages.CUC_WindowMoveEvent, new Object[] {
+			return NLS.bind(Messages.CUC_WindowResizeEvent, new Object[] {
 				e.getWindowId(), 
 				e.getNewWidth(),
 				e.getNewHeight()
