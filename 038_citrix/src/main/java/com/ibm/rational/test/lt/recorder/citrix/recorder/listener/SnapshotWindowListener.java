@@ -7,8 +7,10 @@ import com.ibm.rational.test.lt.core.citrix.client.listener.AbstractScreenShotLi
 import com.ibm.rational.test.lt.core.citrix.client.listener.AbstractSessionListener;
 import com.ibm.rational.test.lt.recorder.citrix.recorder.agent.TraceWriter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +31,8 @@ public class SnapshotWindowListener extends AbstractSessionListener {
      * dispose.
      */
     private WindowsMap livingWindows = new WindowsMap();
+    /** Update listeners registered on screenShot that have not yet run. */
+    private List pendingListeners = new ArrayList();
 
     /**
      * Constructor
@@ -48,6 +52,19 @@ public class SnapshotWindowListener extends AbstractSessionListener {
     public void dispose() {
 
         livingWindows.dispose();
+
+        Iterator it = pendingListeners.iterator();
+        while (it.hasNext()) {
+            LocalScreenShotListener l = (LocalScreenShotListener) it.next();
+            l._screenShot.removeEventListener(l);
+            l.window.release();
+        }
+        pendingListeners.clear();
+
+        if (screenShot != null) {
+            screenShot.release();
+            screenShot = null;
+        }
 
         if (lastWindow != null) {
             lastWindow.release();
@@ -124,9 +141,11 @@ public class SnapshotWindowListener extends AbstractSessionListener {
         }
         /* for other windows, we wait that update notification is sent */
         else {
-            // screenShot is never reset, so the full-screen shot is taken only once. Each later
+            // screenShot is kept until dispose, so the full-screen shot is taken only once. Each later
             // window waits for that shot's next update.
-            screenShot.addEventListener(new LocalScreenShotListener(screenShot, window));
+            LocalScreenShotListener listener = new LocalScreenShotListener(screenShot, window);
+            pendingListeners.add(listener);
+            screenShot.addEventListener(listener);
         }
     }
 
@@ -167,7 +186,7 @@ public class SnapshotWindowListener extends AbstractSessionListener {
         public LocalScreenShotListener(ICitrixScreenShot shot, ICitrixWindow window) {
             _screenShot = shot;
             this.window = window;
-            // Keeps the window held until onUpdate releases it.
+            // Keeps the window held until onUpdate or dispose releases it.
             window.acquire();
         }
 
@@ -199,6 +218,7 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 
             /* Remove this class from list of listeners */
             _screenShot.removeEventListener(this);
+            pendingListeners.remove(this);
             window.release();
         }
     }
