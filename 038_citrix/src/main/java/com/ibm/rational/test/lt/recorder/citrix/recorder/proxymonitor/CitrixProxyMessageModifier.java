@@ -140,12 +140,26 @@ public class CitrixProxyMessageModifier implements IProxyMessageModifier<IHttpRe
 		return rsc;
 	}
 
+	private static int readNextChunkSize(InputStream in) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int c;
+		while ((c = in.read()) > -1 && (c != '\n' || sb.length() == 0)) {
+			if (c != '\r' && c != '\n' && c != ' ' && c != '\t')
+				sb.append((char) c);
+		}
+		String s = sb.toString();
+		if (s.contains(";"))
+			s = s.substring(0, s.indexOf(";"));
+		return s.equals("") ? 0 : Integer.parseInt(s, 16);
+	}
+
 	private File toIcaFile(byte[] content) throws IOException {
 		InputStream in = new ByteArrayInputStream(content);
 		if (encode == ENCODING_TYPE.ZIPED)
 			try {
 				in = new GZIPInputStream(in);
 			} catch (IOException e) {
+				throw e;
 			}
 		else if (encode == ENCODING_TYPE.DEFLATED) {
 			// nowrap=true reads raw deflate data with no zlib header or checksum.
@@ -178,15 +192,25 @@ public class CitrixProxyMessageModifier implements IProxyMessageModifier<IHttpRe
 		bos.close();
 		String chunkContent = null;
 		bos = new ByteArrayOutputStream();
-		// Everything left in the stream is kept, except NUL bytes. chunkSize is then replaced by
-		// the character count of the decoded text, so the parsed size does not limit the read.
+		// A chunked body is read chunk by chunk up to the zero chunk; otherwise everything left
+		// in the stream is kept. NUL bytes are dropped. chunkSize is then replaced by the
+		// character count of the decoded text.
 		try {
-			do {
-				c = in.read();
-				if (c > -1 && c != 0) {
-					bos.write(c);
+			if (chunked && chunkSize > 0) {
+				while (chunkSize > 0) {
+					for (int i = 0; i < chunkSize && (c = in.read()) > -1; i++)
+						if (c != 0)
+							bos.write(c);
+					chunkSize = c > -1 ? readNextChunkSize(in) : 0;
 				}
-			} while (c > -1);
+			} else {
+				do {
+					c = in.read();
+					if (c > -1 && c != 0) {
+						bos.write(c);
+					}
+				} while (c > -1);
+			}
 			chunkContent = new String(bos.toByteArray(), "utf-8");
 			chunkSize = chunkContent.length();
 		} catch (Exception e) {
