@@ -644,7 +644,7 @@ public class RecorderWindow implements CXClientHost {
 
 		// creates the enable/disable preview button
 		enablePreview = new ToolItem(tb, SWT.CHECK);
-		enablePreview.setSelection(false);
+		enablePreview.setSelection(snapshotVisible);
 		enablePreview.setImage(new Image(getDisplay(), iconPath
 				+ "preview.gif"));
 		enablePreview
@@ -704,6 +704,7 @@ public class RecorderWindow implements CXClientHost {
 	}
 
 	protected void applyDefaultCaptureAction() {
+		Image oldImage = defaultCapture.getImage();
 		if (activeWindowOnly) {
 			defaultCapture.setImage(new Image(getDisplay(), iconPath
 					+ "capwin_co.gif"));
@@ -715,6 +716,8 @@ public class RecorderWindow implements CXClientHost {
 			defaultCapture.setToolTipText(
 					TRUtils.TR("RECO_CAPTURE_SCREEN"));
 		}
+		if (oldImage != null)
+			oldImage.dispose();
 	}
 
 	/**
