@@ -73,8 +73,9 @@ public class TraceWriter {
 		 	if (snapShot == null) {
 		 		return;
 		 	}
+			File file = null;
 			try {
-				 File file = File.createTempFile("RPT-CITRIX","SNAP");
+				 file = File.createTempFile("RPT-CITRIX","SNAP");
 				 snapShot.setFileName(file.getAbsolutePath());
 				 snapShot.save();
 				 
@@ -86,11 +87,14 @@ public class TraceWriter {
 				 sce.setHeight(snapShot.getHeight());
 				 sce.setWinId(winId);
 				 sce.setSnapshot(createSnapshotAttachment(file));
-				 file.delete();
 				 writeTrace(sce);
 			} catch (Exception ex)
 			{
 				recorderAgent.sendExceptionToDataProcessor(ex);;
+			} finally {
+				if (file != null) {
+					file.delete();
+				}
 			}	 
 	}
 
