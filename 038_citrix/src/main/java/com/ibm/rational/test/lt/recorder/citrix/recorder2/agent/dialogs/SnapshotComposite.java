@@ -113,7 +113,9 @@ public class SnapshotComposite {
         filterSnapshots = createButton(group, filterGridData, TRUtils.TR("SNP_SNAPSHOT_RECORD_OPTIM"), SWT.CHECK, filterToolTip, true);
         filterSnapshots.setEnabled(mode == SnapshotMode.AUTO);
         // Placed in the parent, outside the group, so it is shown apart from the mode radios.
-        snapshotOnSynch = createButton(parent, windowGridData, TRUtils.TR("SNP_SNAPSHOT_ON_IMAGE_SYNCH"), SWT.CHECK, snapshotSynch, true);
+        GridData synchGridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
+        synchGridData.horizontalSpan = 4;
+        snapshotOnSynch = createButton(parent, synchGridData, TRUtils.TR("SNP_SNAPSHOT_ON_IMAGE_SYNCH"), SWT.CHECK, snapshotSynch, true);
         // Each radio listener enables only the controls that belong to its mode. Timer fields are
         // enabled only in timer mode, and the filter box only in window mode.
         noSnapshot.addSelectionListener(new SelectionAdapter() {
@@ -170,6 +172,7 @@ public class SnapshotComposite {
 			if(snapshotTimerText.getText().isEmpty() || getTimerForSnapshot() < 10){
 				snapshotTimerText.setText("10");
 				snapshotTimerCombo.select(0);
+				timeUnit = 0;
 			}
 		}
 			
@@ -224,11 +227,13 @@ public class SnapshotComposite {
 		snapshotTimerText.setEnabled( snapshotTimer.getSelection());
 		
 		snapshotTimerCombo.select(pref.getDefaultInt("Unit Value"));
+		timeUnit = snapshotTimerCombo.getSelectionIndex();
 		// Enablement here comes from the RECORDER preference, not from the radio selected above.
 		snapshotTimerCombo.setEnabled(PreferenceCst.RECORDER.isTimerSnapshot());
 		timeMin.setVisible(PreferenceCst.RECORDER.isTimerSnapshot());
 		
 		filterSnapshots.setSelection(pref.getDefaultBoolean("SnapshotOPT"));
+		filterToolTip = filterSnapshots.getSelection();
 		filterSnapshots.setEnabled(PreferenceCst.RECORDER.isWindowSnapshot());
 		snapshotOnSynch.setSelection(pref.getDefaultBoolean("Snapshot Synch"));
 	}
