@@ -4,8 +4,6 @@ import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderOp
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.RecorderWindow;
 
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -68,13 +66,13 @@ public class SnapshotPreferences extends Dialog {
 	public void create() {
 		super.create();
 		getShell().setText(dialogTitle);
+	}
 
-		// commit the preferences when the OK button is pressed
-		getButton(0).addMouseListener(new MouseAdapter() {
-			public void mouseDown(MouseEvent e) {
-				performOKButton();
-			}
-		});
+	// commit the preferences when the OK button is pressed
+	@Override
+	protected void okPressed() {
+		performOKButton();
+		super.okPressed();
 	}
 	
 	/**
