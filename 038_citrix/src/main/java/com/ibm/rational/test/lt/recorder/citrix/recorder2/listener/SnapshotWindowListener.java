@@ -7,8 +7,10 @@ import com.ibm.rational.test.lt.core.citrix.client.listener.AbstractScreenShotLi
 import com.ibm.rational.test.lt.core.citrix.client.listener.AbstractSessionListener;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.TraceWriter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,10 +25,12 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 	private ICitrixSession session;
 
 	/**
-	 * Created on the first enabled window creation and never reset. Later windows are captured
+	 * Created on the first enabled window creation and kept until dispose. Later windows are captured
 	 * through update listeners on this same object.
 	 */
 	private ICitrixScreenShot screenShot;
+
+	private List<LocalScreenShotListener> pendingListeners = new ArrayList<LocalScreenShotListener>();
 
 	/**
 	 * When true, only windows with the dialog-frame style or extended style 393 are tracked and
@@ -76,6 +80,7 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 				}
 			}
 			_screenShot.removeEventListener(this);
+			pendingListeners.remove(this);
 			window.release();
 		}
 	}
@@ -149,6 +154,17 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 			lastWindow.release();
 			lastWindow=null;
 		}
+		if(screenShot!=null)
+		{
+			for(LocalScreenShotListener listener : new ArrayList<LocalScreenShotListener>(pendingListeners))
+			{
+				screenShot.removeEventListener(listener);
+				listener.window.release();
+			}
+			pendingListeners.clear();
+			screenShot.release();
+			screenShot=null;
+		}
 		session.removeEventListener(this);
 	}
 
@@ -212,7 +228,9 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 				writer.writeSnapShot(screenShot, window);
 				writer.getAgent().sendCitrixUiMessage("RECORDER_SCREEN_SNAPSHOT"); //$NON-NLS-1$
 			} else { // record window by listening
-				screenShot.addEventListener(new LocalScreenShotListener(screenShot, window));
+				LocalScreenShotListener listener = new LocalScreenShotListener(screenShot, window);
+				pendingListeners.add(listener);
+				screenShot.addEventListener(listener);
 			}
 		}
 	}
