@@ -75,15 +75,23 @@ public class WindowListener extends AbstractWindowListener {
 	
 	/**
 	 * The destroy event is written while the window is still held. Only then is the listener
-	 * removed and the reference released. There is no try/catch, so a writeTrace exception
-	 * propagates before that cleanup.
+	 * removed and the reference released. A writeTrace exception is reported, and the
+	 * cleanup still runs.
 	 */
 	public void onDestroy() {
+		try
+		{
 		WindowDestroyEvent wde=new WindowDestroyEvent();
 		wde.setWindowId(window.getID());
 		writer.writeTrace(wde);
+		}
+		catch (Exception e) {
+			writer.getAgent().sendExceptionToDataProcessor(e);
+		}
+		finally {
 		window.removeEventListener(this);
 		window.release();
+		}
 	}
 
 	
