@@ -151,59 +151,74 @@ public ENCODING_TYPE getcontentEncoding(IHttpResponseHeaders headers) {
 
 	private File toIcaFile(byte[] content) throws IOException {
 		InputStream in = new ByteArrayInputStream(content);
-		// If the gzip header cannot be read, the exception is dropped and the bytes are read
-		// undecoded.
+
+		int chunkSize = 0;
+		int c = -1;
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		// Each chunk-size line is read up to its LF, skipping CR, LF, space and tab. For
+		// example, "1a3;ext" parses as 0x1a3 = 419. The chunk data is collected up to the
+		// zero-size chunk, before any decoding. chunkSize is replaced below by the decoded
+		// text length.
+		if (chunked) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try {
+				do {
+					bos.reset();
+					chunkSize = 0;
+					do {
+						c = in.read();
+						if (c > -1) {
+							if ((c == 13) || (c == 10) || (c == 32) || (c == 9)) {
+								continue;
+							}
+	
+							bos.write(c);
+						}
+	
+					} while ((c > -1) && (c != 10));
+					String sbuf = new String(bos.toByteArray(), "utf-8"); //$NON-NLS-1$
+					// Remove chunk extensions
+					if (sbuf.contains(";")) { //$NON-NLS-1$
+						sbuf = sbuf.substring(0, sbuf.indexOf(";")); //$NON-NLS-1$
+					}
+					sbuf = sbuf.trim();
+					if (!sbuf.equals("")) { //$NON-NLS-1$
+						chunkSize = Integer.parseInt(sbuf, 16);
+					}
+					// Copy the chunk data, then skip the CR LF that ends it.
+					for (int i = 0; (i < chunkSize) && ((c = in.read()) > -1); i++) {
+						body.write(c);
+					}
+					if (chunkSize > 0) {
+						do {
+							c = in.read();
+						} while ((c > -1) && (c != 10));
+					}
+				} while (chunkSize > 0);
+			} catch (Exception e) {
+				chunkSize = -1;
+			}
+			in = new ByteArrayInputStream(body.toByteArray());
+		} 
+		bos.close();
+		// If the gzip header cannot be read, the exception is passed on and no file is written.
 		if(encode == ENCODING_TYPE.ZIPED) {
 			try {
 				in = new GZIPInputStream(in);
 			} catch (IOException e) {
+				throw e;
 			}
 		} else {
 			if(encode == ENCODING_TYPE.DEFLATED) {
 				// nowrap set to true reads raw deflate data that has no zlib header or checksum.
 				Inflater inflater = new Inflater(true);
-				in = new InflaterInputStream (in, inflater);  
+				in = new InflaterInputStream (in, inflater);
 			}
 		}
-
-		int chunkSize = 0;
-		int c = -1;
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		// The first chunk-size line is read up to its LF, skipping CR, LF, space and tab. For
-		// example, "1a3;ext" parses as 0x1a3 = 419. chunkSize is replaced below by the decoded
-		// text length, so this step mainly consumes the line.
-		if (chunked) {
-			try {
-				do {
-					c = in.read();
-					if (c > -1) {
-						if ((c == 13) || (c == 10) || (c == 32) || (c == 9)) {
-							continue;
-						}
-	
-						bos.write(c);
-					}
-	
-				} while ((c > -1) && (c != 10));
-				String sbuf = new String(bos.toByteArray(), "utf-8"); //$NON-NLS-1$
-				// Remove chunk extensions
-				if (sbuf.contains(";")) { //$NON-NLS-1$
-					sbuf = sbuf.substring(0, sbuf.indexOf(";")); //$NON-NLS-1$
-				}
-				sbuf = sbuf.trim();
-				if (!sbuf.equals("")) { //$NON-NLS-1$
-					chunkSize = Integer.parseInt(sbuf, 16);
-				}
-			} catch (Exception e) {
-				chunkSize = -1;
-			}
-		} 
-		bos.close();
 		String chunkContent = null;
 		bos = new ByteArrayOutputStream();
 		try {
-			// Everything after that line becomes the ICA text with NUL bytes dropped, including
-			// any later chunk lines.
+			// The decoded body becomes the ICA text with NUL bytes dropped.
 			do {
 				c = in.read();
 				if (c > -1) {
@@ -265,13 +280,19 @@ public ENCODING_TYPE getcontentEncoding(IHttpResponseHeaders headers) {
 	
 	/**
 	 * Lowers the value of param to dim when it is larger. The offset 12 is the length of
-	 * "DesiredHRES=" and "DesiredVRES=". The value must end in CR LF. For example,
+	 * "DesiredHRES=" and "DesiredVRES=". The value ends at CR LF, a bare LF or the end of the text. For example,
 	 * "DesiredHRES=1920\r\n" on a 1280-wide screen becomes "DesiredHRES=1280".
 	 */
 	private String adjustDimension(String ret,String param, int dim) {
 		int index = ret.indexOf(new StringBuilder(param).append("=").toString()); //$NON-NLS-1$
 		if( index  != -1) {
-			int lastPos = ret.indexOf((char)0x0A,index)-1;
+			int lastPos = ret.indexOf((char)0x0A,index);
+			if (lastPos == -1) {
+				lastPos = ret.length();
+			}
+			if (ret.charAt(lastPos - 1) == (char)0x0D) {
+				lastPos--;
+			}
 			String stH = ret.substring(index+12,lastPos);
 			long H = Long.valueOf(stH);
 			if( H > dim) {
