@@ -71,6 +71,7 @@ public class FilteringOutputStream extends OutputStream {
 				}
 				phase = Phase.CONTENT_FORWARDING;
 				os.write( header.toByteArray() );
+				os.write( b );
 				header = null;
 				break;
 			} else {
