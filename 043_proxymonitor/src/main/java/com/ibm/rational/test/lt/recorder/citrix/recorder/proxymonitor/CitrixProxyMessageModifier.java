@@ -96,8 +96,8 @@ public class CitrixProxyMessageModifier implements
 				// for the first capture after these headers.
 				nbPassage = 0;
 				String transferEncoding = messageHeaders.getHeader("transfer-encoding");
-				// This compare is case-sensitive, so "Chunked" leaves chunked false.
-				chunked = transferEncoding != null ? transferEncoding.equals("chunked") : false;
+				// This compare ignores case, so "Chunked" also sets chunked true.
+				chunked = transferEncoding != null ? transferEncoding.equalsIgnoreCase("chunked") : false;
 				// chunked and encode are kept on the instance and read later by toIcaFile.
 				encode = getcontentEncoding(messageHeaders);
 				return new CitrixProxyModifiedResponse(messageHeaders, this);
@@ -138,6 +138,11 @@ public class CitrixProxyMessageModifier implements
 		return rsc;
 	}
 	
+	private static boolean isZlibWrapped(byte[] content) {
+		return content.length > 1 && (content[0] & 0x0F) == 8
+				&& ((((content[0] & 0xFF) << 8) | (content[1] & 0xFF)) % 31) == 0;
+	}
+
 	/**
 	 * The body is decoded first, then written to a temp .ica file. Only the first call after a
 	 * reset returns the file; later calls return null.
@@ -156,12 +161,13 @@ public class CitrixProxyMessageModifier implements
 				in = new GZIPInputStream(in);
 			}
 			catch(IOException ex){
+				throw ex;
 			}
 			
 		}
 		else if(encode == ENCODING_TYPE.DEFLATED){
-			// The true flag reads raw deflate data with no zlib header.
-			Inflater inflater = new Inflater(true);
+			// The nowrap flag is set only when the data has no zlib header.
+			Inflater inflater = new Inflater(!isZlibWrapped(content));
 			in = new InflaterInputStream(in, inflater);
 		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
