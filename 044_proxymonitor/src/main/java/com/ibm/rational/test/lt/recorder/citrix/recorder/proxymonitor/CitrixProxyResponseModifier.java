@@ -101,11 +101,14 @@ public class CitrixProxyResponseModifier implements IProxyResponseModifier {
 		byte buf[] = new byte[8192];
 		InputStream is = new ByteArrayInputStream(content);
 		int len;
-		while ((len = is.read(buf)) != -1) {
-			stream.write(buf, 0, len);
+		try {
+			while ((len = is.read(buf)) != -1) {
+				stream.write(buf, 0, len);
+			}
+		} finally {
+			is.close();
+			stream.close();
 		}
-		is.close();
-        stream.close();
         
         return file;
 	}
