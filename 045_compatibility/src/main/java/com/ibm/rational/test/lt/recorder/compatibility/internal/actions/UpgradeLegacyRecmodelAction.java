@@ -41,17 +41,19 @@ public class UpgradeLegacyRecmodelAction implements IObjectActionDelegate
   public void run(IAction action)
   {
     // The conversion runs in a workspace job so the UI thread is not blocked. The file field is
-    // read when the job runs, not when it is scheduled.
+    // read when the job is scheduled, not when it runs.
+    final IFile source = file;
+    final IFile destination = getDestinationFile();
     WorkspaceJob job =  new WorkspaceJob(Messages.UPGRADE_ACTION_JOB)
     {
       @Override
       public IStatus runInWorkspace(IProgressMonitor monitor) throws CoreException
       {
-        RecModelUpgrader upgrader = new RecModelUpgrader(file, null);
-        IStatus status = upgrader.upgrade(getDestinationFile(), monitor);
-        if (status.getCode() == IStatus.OK)
+        RecModelUpgrader upgrader = new RecModelUpgrader(source, null);
+        IStatus status = upgrader.upgrade(destination, monitor);
+        if (status.isOK())
         {
-          final IRecordingSession recSession = RecorderCore.INSTANCE.loadRecordingSession(getDestinationFile());
+          final IRecordingSession recSession = RecorderCore.INSTANCE.loadRecordingSession(destination);
           // Opening an editor touches widgets, so it must run on the display thread. asyncExec
           // keeps the job from waiting on it.
           Display.getDefault().asyncExec(new Runnable()
