@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -223,7 +224,7 @@ public class RecorderCore {
 	/**
 	 * The registered listeners.</p>
 	 */
-	private List<IRecorderCoreListener> listeners = new ArrayList<IRecorderCoreListener>();
+	private List<IRecorderCoreListener> listeners = new CopyOnWriteArrayList<IRecorderCoreListener>();
 
 	/**
 	 * The active recording sessions.</p>
