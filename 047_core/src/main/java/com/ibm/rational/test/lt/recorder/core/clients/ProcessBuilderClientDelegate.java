@@ -169,7 +169,11 @@ public abstract class ProcessBuilderClientDelegate extends AbstractExecutableCli
     @Override
     protected void setEnvironment(Map<String, String> environment) {
         builder.environment().clear();
-        builder.environment().putAll(environment);
+        for (Map.Entry<String, String> entry : environment.entrySet()) {
+            if (entry.getValue() != null) {
+                builder.environment().put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     @Override
