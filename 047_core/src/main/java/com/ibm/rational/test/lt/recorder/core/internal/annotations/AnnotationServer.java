@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.Map;
 
 import org.eclipse.core.runtime.CoreException;
@@ -28,7 +29,7 @@ public class AnnotationServer {
 
     private final IRecordingComponentContext context;
 
-    private boolean running;
+    private volatile boolean running;
 
     private ServerSocket serverSocket;
 
@@ -45,12 +46,12 @@ public class AnnotationServer {
     }
 
     public final void start() {
+        running = true;
         try {
             registry = RecorderPlugin.getInstance().getExtensionRegistry().getAnnotationServersHandlers();
         } catch (CoreException e) {
-            if (running) {
-                context.getLog().logError(e);
-            }
+            context.getLog().logError(e);
+            registry = Collections.emptyMap();
         }
 
         serverThread = new Thread(new Runnable() {
@@ -68,8 +69,6 @@ public class AnnotationServer {
      * ends.
      */
     private void run() {
-        running = true;
-
         int port = startListening();
         if (port != -1) {
             started(port);
@@ -96,6 +95,9 @@ public class AnnotationServer {
     }
 
     private synchronized int startListening() {
+        if (!running) {
+            return -1;
+        }
         try {
             // Port 0 lets the system pick a free port. The backlog is 50, and only loopback
             // connections are accepted.
@@ -108,6 +110,9 @@ public class AnnotationServer {
     }
 
     private void stopListening() {
+        if (serverSocket == null) {
+            return;
+        }
         try {
             serverSocket.close();
         } catch (IOException e) {
