@@ -301,12 +301,13 @@ public class RemoteNode extends AbstractRecorderComponent<RemoteNodeState, IRemo
 	 */
 	private void ensureProcessTerminated() {
 		if(process!= null) {
-			Timer t = new Timer();
+			final Timer t = new Timer(true);
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					process.destroy();
 					process = null;
+					t.cancel();
 				}
 			}, 5000);
 		}
