@@ -420,6 +420,8 @@ public class RecorderExtensionRegistry implements IRecorderExtensionRegistry {
 		
 		def.hasPrerequisiteValidator = elem.getAttribute(PREREQUISITE_VALIDATOR_ATTR) != null;
 		
+		def.isAbstract = elem.getAttribute(DELEGATE_ATTR) == null;
+		
 		String parent = elem.getAttribute(EXTENDS_ATTR);
 		if (parent != null) {
 			def.parentClient = new PlaceholderClientDefinition(parent);
