@@ -50,7 +50,7 @@ public class RecsessionWriter implements IPacketOutputStream, IPacketAttachmentP
 	private final IRecsessionWriterObserver writerObserver;
 	private int allocatedReaders = 0;
 	private BlockingCounter blockingCounter;
-	private LiveRecsessionSeekReader referenceLoader;
+	private volatile LiveRecsessionSeekReader referenceLoader;
 
 	/**
 	 * Order matters: the header must be written before the context stream is created, so that
@@ -63,8 +63,13 @@ public class RecsessionWriter implements IPacketOutputStream, IPacketAttachmentP
 		this.packetFile = file;
 		packetFileOutputStream = new FileOutputStream(Utils.getPacketFile(file));
 		packetFileChannel = packetFileOutputStream.getChannel();
-		attachmentFile	= new ReadWriteAttachmentFileWithStats(Utils.getDataFile(file), statObserver, encryptionKey);
-		writeHeader(encryptionKey);
+		try {
+			attachmentFile	= new ReadWriteAttachmentFileWithStats(Utils.getDataFile(file), statObserver, encryptionKey);
+			writeHeader(encryptionKey);
+		} catch (IOException e) {
+			packetFileOutputStream.close();
+			throw e;
+		}
 		packetOutputStream = new AttachmentAbsorbingContextOuputStream(packetFileOutputStream, new PacketContextProvider(), encryptionKey.toEncrypter());
 	}
 
@@ -343,6 +348,7 @@ public class RecsessionWriter implements IPacketOutputStream, IPacketAttachmentP
 
 		public synchronized void closed() {
 			closed = true;
+			notifyAll();
 		}
 		
 	}
