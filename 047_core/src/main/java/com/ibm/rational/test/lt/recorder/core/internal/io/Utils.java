@@ -129,6 +129,10 @@ public class Utils {
 				// build spec may have changed since the check.
 				IProjectDescription desc = project.getDescription();
 				ICommand[] commands = desc.getBuildSpec();
+				for (ICommand existing : commands) {
+					if (existing.getBuilderName().equals(RECSESSION_BUILDER_ID))
+						return Status.OK_STATUS;
+				}
 				ICommand command = desc.newCommand();
 				command.setBuilderName(RECSESSION_BUILDER_ID);
 				ICommand[] nc = new ICommand[commands.length + 1];
