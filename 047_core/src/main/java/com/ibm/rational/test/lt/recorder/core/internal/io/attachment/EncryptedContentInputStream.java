@@ -37,7 +37,8 @@ public class EncryptedContentInputStream extends FilterInputStream implements IC
 	public int read() throws IOException
 	{
 		int ret = super.read();
-		position += 1;
+		if (ret != -1)
+			position += 1;
 		return ret;
 	}
 	
@@ -45,7 +46,8 @@ public class EncryptedContentInputStream extends FilterInputStream implements IC
 	public int read(byte[] b, int off, int len) throws IOException
 	{
 		int ret = super.read(b, off, len);
-		position += ret;
+		if (ret > 0)
+			position += ret;
 		return ret;
 	}
 	
