@@ -34,7 +34,15 @@ public class ReadAttachmentFile implements IAttachmentStreamResolver
 	public ReadAttachmentFile(File file, IEncryptionKey encryptionKey) throws IOException {
 		this.file = file;
 		this.dataFileAccess = new RandomAccessFile(file, "r");
-		initGlobalToc();
+		boolean tocRead = false;
+		try {
+			initGlobalToc();
+			tocRead = true;
+		} finally {
+			if (!tocRead) {
+				dataFileAccess.close();
+			}
+		}
 		this.encryptionKey = encryptionKey != null ? encryptionKey : new NullEncryptionKey();
 	}
 
