@@ -82,6 +82,8 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 	}
 	
 	synchronized long writeByteBlock(ByteBuffer b) throws IOException {
+		if (sealed)
+			throw new IOException("Recording session file is already sealed; attachment data cannot be written.");
 		long pos = dataFileAccess.length();
 		dataFileAccess.seek(pos);
 		int size = b.limit();
@@ -99,6 +101,8 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 	}
 
 	synchronized long writeAttachmentToc(int contentId, List<Long> toc) throws IOException {
+		if (sealed)
+			throw new IOException("Recording session file is already sealed; attachment " + contentId + " cannot be written.");
 		long pos = dataFileAccess.length();
 		dataFileAccess.seek(pos);
 		dataFileAccess.writeInt(toc.size());
