@@ -419,7 +419,11 @@ public class ExternalRecorderDelegate extends AbstractExternalRecorderDelegate {
 		// clear previous variables
 		builder.environment().clear();
 		
-		builder.environment().putAll(environment);		
+		for (Map.Entry<String, String> entry : environment.entrySet()) {
+			if (entry.getValue() != null) {
+				builder.environment().put(entry.getKey(), entry.getValue());
+			}
+		}
 	}
 
 
