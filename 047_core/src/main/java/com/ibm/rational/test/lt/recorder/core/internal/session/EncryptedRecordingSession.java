@@ -94,7 +94,7 @@ public class EncryptedRecordingSession implements IRecordingSession
   public boolean areDependenciesSatisfied()
   {
     // Delegating methods guard with checkUnlocked, which throws IllegalStateException while the
-    // encryption key is still locked.
+    // encryption key is still locked or no session has been loaded.
     this.checkUnlocked();
     return this.actualSession.areDependenciesSatisfied() ; 
   }
@@ -407,8 +407,8 @@ public class EncryptedRecordingSession implements IRecordingSession
    */
   private void checkUnlocked()
   {
-    // The lock state is taken from the key, not from whether a session has been loaded.
-    if (this.encryptionKey.isLocked()) {
+    // The session counts as locked while the key is locked or no session has been loaded.
+    if (this.encryptionKey.isLocked() || actualSession == null) {
       throw new IllegalStateException(
           "Recording session is password protected and locked."); //$NON-NLS-1$
     }
