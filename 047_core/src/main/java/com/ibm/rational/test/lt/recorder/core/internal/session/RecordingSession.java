@@ -891,12 +891,13 @@ public class RecordingSession extends QueueRecorderComponent<RecordingSessionSta
 		case DEPLOYING:
 			log.logWarning(NLS.bind(RecorderMessages.RECSESSION_EARLY_AMENDMENT,monitor));
 			break;
-		// The recorders started here are not added to startRecorderActionsCount.
+		// The recorders started here are added to startRecorderActionsCount.
 		case STARTING_RECORDERS:
 			if (amend(amendment)){
 				for( IRecorder r : recorders ){
 					// The new recorders must be started immediately
 					if ( r.getState() == RecorderState.INITIAL ) {
+						startRecorderActionsCount++;
 						r.start();
 					}
 				}
