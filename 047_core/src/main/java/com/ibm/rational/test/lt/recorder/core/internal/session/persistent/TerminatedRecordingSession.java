@@ -289,9 +289,9 @@ public class TerminatedRecordingSession implements IConvertableRecordingSession,
 		// list until setPersistenceInfo clears it.
 		if (annotationPacketReferences == null) {
 			annotationPacketReferences = new ArrayList<IRecorderPacketReference>(
-					annotationToc.length);
-			for (long pos : annotationToc) {
-				IRecorderPacketReference ref = stream.fromHandle(pos);
+					getAnnotationCount());
+			for (int i = 0; i < getAnnotationCount(); i++) {
+				IRecorderPacketReference ref = stream.fromHandle(annotationToc[i]);
 				annotationPacketReferences.add(ref);
 			}
 		}
@@ -366,6 +366,8 @@ public class TerminatedRecordingSession implements IConvertableRecordingSession,
                 RecordingSessionState.TERMINATED : RecordingSessionState.CONVERTING;
         final RecordingSessionState newState = conversionOn ?
                 RecordingSessionState.CONVERTING : RecordingSessionState.TERMINATED;
+        if (listeners == null)
+            return;
         for (final IRecordingSessionListener l : listeners) {
             // A failing listener is logged so that the remaining listeners are still notified.
             try {
