@@ -106,10 +106,11 @@ public class ClientStub extends RecordingComponentStub<IClientContext> implement
 		try {
 			protectedInvoke(new ClientCommand.POSTSTOP());
 		} catch(RuntimeException e) {
+			// A failed post-stop ends the stub before the exception reaches the caller.
+			terminated();
 			throw e;
 		}
-		// Reached only when POSTSTOP completed; if it fails, the exception propagates and
-		// terminated() is not called here.
+		// Reached only when POSTSTOP completed.
 		terminated();
 	}
 	
