@@ -37,7 +37,7 @@ public class ElevatedWindowsRegistry {
 		
 		try {
 			if (Win32Utils.isRunningServer2008() || Win32Utils.isRunningVista() || Win32Utils.isRunningSeven()){
-				WindowsRegistry.runAs(getExePath(), " " + sKeyBase +" \"" + key +"\" "+ valueName +" "+ data +" "+ sDwType);
+				WindowsRegistry.runAs(getExePath(), " " + sKeyBase +" \"" + key +"\" \""+ valueName +"\" \""+ data +"\" "+ sDwType);
 				
 				// The runAs call is not waited on, so this pause gives the helper time to write
 				// before returning.
