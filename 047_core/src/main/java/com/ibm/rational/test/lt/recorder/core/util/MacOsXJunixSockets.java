@@ -25,7 +25,7 @@ public class MacOsXJunixSockets
 	}
 	/**
 	 * Each call opens its own connection, sends one newline-terminated command and collects the
-	 * reply until a chunk containing <Ready> arrives.
+	 * reply until <Ready> arrives.
 	 */
 	public String daemonOperation(String command, boolean closeConneciton) throws IOException {
 		// Connect to existing daemon.
@@ -43,6 +43,7 @@ public class MacOsXJunixSockets
 	    System.setProperty("org.newsclub.net.unix.library.path", fn);
 		AFUNIXSocket furs = AFUNIXSocket.newInstance();
 		try {
+		try {
 		furs.connect(new AFUNIXSocketAddress(f));
 		}
 		catch (AFUNIXSocketException e) {
@@ -59,12 +60,11 @@ public class MacOsXJunixSockets
 		String fullres="";
 		while ((nread=is.read(inBuffer)) > 0) {
 			String resBuffer= new String(inBuffer, 0, nread);	
+			fullres+=resBuffer;
 		    // Possible end of result
-			if (resBuffer.contains("<Ready>")) {
+			if (fullres.contains("<Ready>")) {
+				fullres = fullres.substring(0, fullres.indexOf("<Ready>"));
 				break;
-			}
-			else {
-				fullres+=resBuffer;
 			}
 		}
 
@@ -79,5 +79,8 @@ public class MacOsXJunixSockets
 		
 		
 		return fullres;
+		} finally {
+			furs.close();
+		}
 	}
 }
