@@ -524,15 +524,19 @@ public class MacOsXProxyUtil {
 	 */
 	public void loadJUnitProxyData(File proxyDataFile)  throws IOException {
 		FileInputStream fis = new FileInputStream(proxyDataFile);
-		BufferedReader input = new BufferedReader(new InputStreamReader(fis));
-		String line;
-		String data="";
-		
-		while ((line = input.readLine()) != null) {
-			data+=line+"\n";
+		try {
+			BufferedReader input = new BufferedReader(new InputStreamReader(fis));
+			String line;
+			String data="";
+			
+			while ((line = input.readLine()) != null) {
+				data+=line+"\n";
+			}
+			parse(data);
 		}
-		parse(data);
-		fis.close();
+		finally {
+			fis.close();
+		}
 	}
 	/**
 	 * Read the proxy data initially. 
