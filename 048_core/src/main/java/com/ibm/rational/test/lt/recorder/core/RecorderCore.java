@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -92,7 +93,7 @@ public class RecorderCore {
     public static RecorderCore INSTANCE = new RecorderCore();
     
     /** List of active listeners */
-    private List<IRecorderCoreListener> listeners = new ArrayList<IRecorderCoreListener>();
+    private List<IRecorderCoreListener> listeners = new CopyOnWriteArrayList<IRecorderCoreListener>();
     
     /** List of managed sessions that are active (ie. not yet terminated). */
     private Map<IFile, IRecordingSession> activeSessions = new HashMap<IFile, IRecordingSession>();
@@ -101,13 +102,13 @@ public class RecorderCore {
     private List<IRecordingSession> anonymousActiveSessions = new ArrayList<IRecordingSession>();
 
     /** Extension registry */
-    private RecorderExtensionRegistry recorderExtensionregistry;
+    private volatile RecorderExtensionRegistry recorderExtensionregistry;
     
     /** Recording Components prerequisites function */
     private RecordingComponentPrerequisites recordingComponentPrerequisites;
     
     /** Packet extensions registry */
-    private IPacketExtensionRegistry packetExtensionRegistry;
+    private volatile IPacketExtensionRegistry packetExtensionRegistry;
     
     /**
      * Hidden constructor (singleton).
@@ -276,8 +277,8 @@ public class RecorderCore {
                 synchronized (RecorderCore.this) {
                     if (file == null) {
                         anonymousActiveSessions.remove(notifier);
-                    } else {
-                        // Removes whatever session is mapped to this file at that moment.
+                    } else if (activeSessions.get(file) == notifier) {
+                        // Removes the session mapped to this file only if it is this session.
                         activeSessions.remove(file);
                     }
                 }
@@ -340,7 +341,7 @@ public class RecorderCore {
      * 
      * @return recording component prerequisites status singleton.
      */
-    private RecordingComponentPrerequisites getRecordingComponentPrerequisites() {
+    private synchronized RecordingComponentPrerequisites getRecordingComponentPrerequisites() {
         // Created on first status query from the extension registry, which it may create as well.
         if (recordingComponentPrerequisites == null) {
             recordingComponentPrerequisites = new RecordingComponentPrerequisites(getExtensionRegistry());
