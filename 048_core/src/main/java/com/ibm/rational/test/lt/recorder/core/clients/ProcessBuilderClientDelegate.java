@@ -215,7 +215,11 @@ public abstract class ProcessBuilderClientDelegate extends AbstractExecutableCli
 		// Clears the variables the builder inherited from the current process, so the child gets
 		// only the given ones; the map must not be null.
 		this.builder.environment().clear();
-		this.builder.environment().putAll(environment);
+		for (Map.Entry<String, String> entry : environment.entrySet()) {
+			if (entry.getValue() != null) {
+				this.builder.environment().put(entry.getKey(), entry.getValue());
+			}
+		}
 	}
 
 	@Override
