@@ -209,7 +209,11 @@ public class AnnotationRecorder extends BaseRecorderDelegate {
 		// Datastream handling
 		saveDataAsAttachment(annotation);
 		
-		final RecorderAnnotationPacket	pack = new RecorderAnnotationPacket(annotation, startTimestamp, emitTimestamp, getContext().getComponentUniqueId(), this.nextAnnotationIndex++);
+		final int			annotationIndex;
+		synchronized (this) {
+			annotationIndex = this.nextAnnotationIndex++;
+		}
+		final RecorderAnnotationPacket	pack = new RecorderAnnotationPacket(annotation, startTimestamp, emitTimestamp, getContext().getComponentUniqueId(), annotationIndex);
 		getContext().packetCaptured(pack);
 	}
 	
