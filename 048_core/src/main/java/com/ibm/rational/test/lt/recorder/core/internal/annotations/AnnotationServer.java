@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.Map;
 
 import org.eclipse.core.runtime.CoreException;
@@ -38,7 +39,7 @@ public class AnnotationServer {
 	/** <p>The associated recording component context. */
 	private final IRecordingComponentContext context;
 	/** <p>Running/Stopped flag.<br> */
-	private boolean				running;
+	private volatile boolean	running;
 	/** <p>Server socket instance.<br> */
 	private	ServerSocket		serverSocket;
 	/** <p>Annotation server thread.<br> */
@@ -64,9 +65,11 @@ public class AnnotationServer {
 	
 	/** <p>Starts listening (in a separate thread). */
 	public final void start() {
+		this.running = true;
 		try {
 			this.registry = RecorderCore.INSTANCE.getExtensionRegistry().getAnnotationServersHandlers();
 		} catch (final CoreException e) {
+			this.registry = Collections.emptyMap();
 			if (this.running) {
 				this.context.getLog().logError(e);
 			}
@@ -79,7 +82,6 @@ public class AnnotationServer {
 	private void run() {
 		int	port;
 		
-		this.running = true;
 		port = startListening();
 		if (port != -1) {
 			started(port);
@@ -117,6 +119,9 @@ public class AnnotationServer {
 	/** <p>Starts listening for client connections.
 	 * @return Port number or -1 if any error occurred */
 	private synchronized int startListening() {
+		if (!this.running) {
+			return -1;
+		}
 		try {
 			this.serverSocket = new ServerSocket(0);
 			return this.serverSocket.getLocalPort();
@@ -130,6 +135,9 @@ public class AnnotationServer {
 	 * will be done when the <code>serverSocket.accept()</code> 
 	 * from <code>readAndProcess()</code> will throw an exception. */
 	private void stopListening() {
+		if (this.serverSocket == null) {
+			return;
+		}
 		try {
 			this.serverSocket.close();
 		} catch (final IOException e) {
