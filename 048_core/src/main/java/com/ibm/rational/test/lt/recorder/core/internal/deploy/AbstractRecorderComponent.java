@@ -61,7 +61,7 @@ public abstract class AbstractRecorderComponent<S extends IRecorderComponentStat
      * Unlike transitionToState, nothing here catches listener exceptions. One failing listener
      * stops delivery to the listeners after it.
      */
-    protected final void notifyMessage(Message message) {
+    protected final synchronized void notifyMessage(Message message) {
         for (L listener : listeners) {
             listener.messageReceived(this, message);
         }
