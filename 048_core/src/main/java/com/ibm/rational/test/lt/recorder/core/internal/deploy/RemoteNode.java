@@ -253,11 +253,12 @@ public class RemoteNode extends AbstractRecorderComponent<RemoteNodeState, IRemo
     
     private void ensureProcessTerminated(){
         if(process != null){
-            Timer t = new Timer();
+            final Timer t = new Timer(true);
             t.schedule(new TimerTask(){
                 public void run() {
                     process.destroy();
                     process = null;
+                    t.cancel();
                 }
             }, 5*1000);
         }
@@ -269,6 +270,13 @@ public class RemoteNode extends AbstractRecorderComponent<RemoteNodeState, IRemo
     
     public synchronized void kill(){
         transitionToState(RemoteNodeState.STOPPING);
+        if(socket != null){
+            try {
+                socket.close();
+            } catch (IOException e){
+                log.logError(e);
+            }
+        }
     }
     
     private int assignComponentId(){
