@@ -94,6 +94,8 @@ public class RemoteNodeServer extends
 			// The server must be bound first, because startNodes passes its local port to each
 			// node.
 			startServer();
+			if (getState() == RemoteNodeServerState.ERROR)
+				return;
 			startNodes(clock);
 		}
 	}
@@ -262,7 +264,7 @@ public class RemoteNodeServer extends
 			} catch (IOException e) {
 				RecorderLog.logError(e);
 			} finally {
-				synchronized (this) {
+				synchronized (RemoteNodeServer.this) {
 					if (getState() == RemoteNodeServerState.RUNNING) {
 						transitionToState(RemoteNodeServerState.STOPPING);
 					}
@@ -272,7 +274,7 @@ public class RemoteNodeServer extends
 				} catch (IOException e) {
 					RecorderLog.logError(e);
 				}
-				synchronized (this) {
+				synchronized (RemoteNodeServer.this) {
 					// ERROR is kept. Any other state ends as TERMINATED once the socket is closed.
 					if (getState() != RemoteNodeServerState.ERROR) {
 						transitionToState(RemoteNodeServerState.TERMINATED);
@@ -299,7 +301,10 @@ public class RemoteNodeServer extends
 				switch (type) {
 				case 27325:
 					int nodeId = dis.readInt();
-					RemoteNode node = nodes.get(nodeId);
+					RemoteNode node;
+					synchronized (RemoteNodeServer.this) {
+						node = nodes.get(nodeId);
+					}
 					if (node == null) {
 						RecorderLog
 								.logError("Received a node connection from an unknown node"); //$NON-NLS-1$
