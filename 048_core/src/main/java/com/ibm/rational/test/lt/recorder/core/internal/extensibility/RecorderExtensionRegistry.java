@@ -365,6 +365,7 @@ public class RecorderExtensionRegistry {
 		String local = elem.getAttribute(LOCAL_ALLOWED_ATTR);
 		def.isLocalAllowed = local != null ? Boolean.parseBoolean(local) : true;
 		def.hasPrerequisiteValidator = elem.getAttribute(PREREQUISITE_VALIDATOR_ATTR) != null;
+		def.isAbstract = elem.getAttribute(DELEGATE_ATTR) == null;
 		
 		String parent = elem.getAttribute(EXTENDS_ATTR);
 		if (parent != null)
