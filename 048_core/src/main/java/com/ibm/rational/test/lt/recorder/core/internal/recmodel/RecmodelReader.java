@@ -47,10 +47,25 @@ public class RecmodelReader implements IPacketInputStream {
 
     public RecmodelReader(File file) throws IOException {
         this.attachmentFile = new ReadAttachmentFile(Utils.getDataFile(file));
-        FileInputStream packetFileInputStream = new FileInputStream(Utils.getPacketFile(file));
-        readAndCheckMagic(packetFileInputStream);
-        skipFooterPosition(packetFileInputStream);
-        this.packetInputStream = new RecModelPacketInputStream(attachmentFile, adjustPacketFileInputStream(packetFileInputStream));
+        FileInputStream packetFileInputStream = null;
+        boolean opened = false;
+        try {
+            packetFileInputStream = new FileInputStream(Utils.getPacketFile(file));
+            readAndCheckMagic(packetFileInputStream);
+            skipFooterPosition(packetFileInputStream);
+            this.packetInputStream = new RecModelPacketInputStream(attachmentFile, adjustPacketFileInputStream(packetFileInputStream));
+            opened = true;
+        }
+        finally {
+            if (!opened) {
+                try {
+                    if (packetFileInputStream != null) packetFileInputStream.close();
+                }
+                finally {
+                    attachmentFile.close();
+                }
+            }
+        }
     }
     
     private void skipFooterPosition(InputStream is) throws IOException {
