@@ -34,9 +34,14 @@ public class RecmodelWriter implements IPacketOutputStream, IPacketAttachmentPro
         this.statObserver = statObserver;
         this.packetFile = file;
         this.packetFileOutputStream = new FileOutputStream(Utils.getPacketFile(file));
-        this.attachmentFile = new ReadWriteAttachmentFileWithStats(Utils.getDataFile(file), statObserver);
-        writeHeader();
-        this.packetOutputStream = new ContextObjectOutputStream(new BufferedOutputStream(packetFileOutputStream));
+        try {
+            this.attachmentFile = new ReadWriteAttachmentFileWithStats(Utils.getDataFile(file), statObserver);
+            writeHeader();
+            this.packetOutputStream = new ContextObjectOutputStream(new BufferedOutputStream(packetFileOutputStream));
+        } catch (IOException e) {
+            packetFileOutputStream.close();
+            throw e;
+        }
     }
 
 
@@ -58,7 +63,11 @@ public class RecmodelWriter implements IPacketOutputStream, IPacketAttachmentPro
         }
         finally {
             try {
-                attachmentFile.close();
+                try {
+                    packetFileOutputStream.close();
+                } finally {
+                    attachmentFile.close();
+                }
             }
             finally {
                 if (writerObserver != null) {
