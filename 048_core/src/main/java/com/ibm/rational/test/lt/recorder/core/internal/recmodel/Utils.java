@@ -72,6 +72,11 @@ public class Utils {
 				IProjectDescription desc;
 				desc = p.getDescription();
 				ICommand[] commands = desc.getBuildSpec();
+				for (ICommand existing : commands) {
+					if (existing.getBuilderName().equals(RECSESSION_BUILDER_ID)) {
+						return Status.OK_STATUS;
+					}
+				}
 				ICommand command;
 				command = desc.newCommand();
 				command.setBuilderName(RECSESSION_BUILDER_ID);
