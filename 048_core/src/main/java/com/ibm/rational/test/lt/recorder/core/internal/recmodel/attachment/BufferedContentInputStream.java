@@ -81,7 +81,7 @@ public class BufferedContentInputStream extends InputStream implements IContentI
 			offset += nbBytesToRead;
 		} while (buffer.remaining() != 0 || fillBuffer() != -1);
 		endOfContentIsReached = true;
-		return offset;
+		return offset == 0 ? -1 : offset;
 	}
 
 	protected void startBlock() throws IOException {
