@@ -120,7 +120,7 @@ public class ContentInputStream extends InputStream implements IContentInputStre
 
 	public long skip(long n) throws IOException{		
 		if (endOfContentIdReached) {
-			return -1;
+			return 0;
 		}
 		
 		long offset=0;
