@@ -34,7 +34,12 @@ public class ReadAttachmentFile implements IAttachmentStreamResolver {
 	public ReadAttachmentFile(File f) throws IOException {
 		file = f;
 		dataFileAccess = new RandomAccessFile(f, "r"); //$NON-NLS-1 $ 
-		initGlobalToc();
+		try {
+			initGlobalToc();
+		} catch (IOException e) {
+			dataFileAccess.close();
+			throw e;
+		}
 	}
 
 	public synchronized void close() throws IOException {
