@@ -35,8 +35,8 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 						+ size + " attachment output streams still open). The recsession file may be incomplete."); //$NON-NLS-1 $
 			}
 		}
-		writeGlobalToc();
 		try {
+			writeGlobalToc();
 			dataFileChannel.close();
 		} finally {
 			super.close();
@@ -93,7 +93,7 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 	}
 
 	/** Creates an instance of a new ContentOutputStream */
-	private ContentOutputStream createContentOutput() {
+	private synchronized ContentOutputStream createContentOutput() {
 		ContentOutputStream ret;
 		synchronized (openedContentOutputStreams) {
 			ret = new ContentOutputStream(this, assignContentId());
@@ -111,7 +111,7 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 		writeToc(cos.contentId, cos.toc);
 		synchronized (openedContentOutputStreams) {
 			openedContentOutputStreams.remove(cos);
-			openedContentOutputStreams.notify();
+			openedContentOutputStreams.notifyAll();
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 		
 	}
 
-	private int assignContentId() {
+	private synchronized int assignContentId() {
 		globalToc.add(-1L);
 		// a -1 in the position in globalToc specifies that it has not been closed yet.
 		return globalToc.size();
