@@ -27,8 +27,8 @@ public abstract class ExternalFileMonitor {
      * -1 means run until stop() is called, a positive value is the number of remaining polls, and
      * 0 ends the loop after completed().
      */
-    private int              countDown = -1;
-    private boolean          cancel    = false;
+    private volatile int     countDown = -1;
+    private volatile boolean cancel    = false;
 
     private Thread           monitoringThread;
 
