@@ -90,9 +90,10 @@ public class Client extends DelegaterComponent<ClientState, IClientListener>
 
 	public void start() {
 		exec(new Runnable() { public void run() {
-			// A repeated start while starting is ignored. Starting once stopping has begun throws
+			// A repeated start while starting or running is ignored. Starting once stopping has begun throws
 			// on the queue thread.
 			switch(getState()) {
+			case RUNNING:
 			case STARTING: return;
 			case STOPPING:
 			case TERMINATED: throw new IllegalStateException();
