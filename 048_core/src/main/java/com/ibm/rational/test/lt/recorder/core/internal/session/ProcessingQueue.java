@@ -11,8 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class ProcessingQueue extends Thread
 {
-	private static final int CAPACITY = 100;
-	private BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(CAPACITY);
+	private BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
 	private boolean stop = false;
 	
 	public ProcessingQueue(String name) {
@@ -34,7 +33,7 @@ public class ProcessingQueue extends Thread
 	}
 	
 	public void exec(final Runnable runnable) {
-		// add throws IllegalStateException instead of blocking when 100 tasks are already pending.
+		// The queue is unbounded, so add neither blocks nor rejects a task.
 		queue.add(runnable);
 	}
 	
