@@ -40,16 +40,16 @@ public class ElevatedWindowsRegistry {
 			{
 				// This path waits a fixed second instead of waiting for a process, so a return of
 				// 1 does not confirm the write.
-				WindowsRegistry.runAs(getExePath()," "+sHKey+" "+"\""+subkey +"\" "+ key+" "+data+" "+sType);		
+				WindowsRegistry.runAs(getExePath()," "+sHKey+" "+"\""+subkey +"\" "+"\""+ key+"\" "+"\""+data+"\" "+sType);		
 				Thread.sleep(1000);
 			}
 			else
 			{
-				// Arguments are joined with spaces and only subkey is quoted. The exit code is not
-				// checked.
-				cmd=getExePath() +" "+sHKey+" "+"\""+subkey +"\" "+ key+" "+data+" "+sType;
+				// Arguments are joined with spaces and subkey, key and data are quoted. A non-zero
+				// exit code is reported as failure.
+				cmd=getExePath() +" "+sHKey+" "+"\""+subkey +"\" "+"\""+ key+"\" "+"\""+data+"\" "+sType;
 				Process p=Runtime.getRuntime().exec(cmd);
-				p.waitFor();
+				if (p.waitFor()!=0) return -1;
 			}
 
 		}
