@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -163,7 +164,7 @@ public class RecorderCore {
         synchronized (RecorderCore.this) {
           if(file == null) {
             anonymousActiveSessions.remove(notifier);
-          } else {
+          } else if(activeSessions.get(file) == notifier) {
             activeSessions.remove(file);
           }
         }
@@ -205,7 +206,7 @@ public class RecorderCore {
    * Clients and more generally all the extensions which contribute to the 
    * creation, deployment and management of a RecordingSession.
    */
-  private RecorderExtensionRegistry recorderExtensionregistry;
+  private volatile RecorderExtensionRegistry recorderExtensionregistry;
   
   /**
    * An object managing the reporting of the extension registry.
@@ -215,14 +216,14 @@ public class RecorderCore {
   /**
    * Created on first call to getPacketExtensionRegistry, not in the constructor.
    */
-  private IPacketExtensionRegistry packetExtensionRegistry;
+  private volatile IPacketExtensionRegistry packetExtensionRegistry;
   
   /**
    * Private, so INSTANCE is the only instance. The registries are not built here; each one is
    * created the first time it is asked for.
    */
   private RecorderCore() {
-    listeners = new ArrayList<IRecorderCoreListener>();
+    listeners = new CopyOnWriteArrayList<IRecorderCoreListener>();
     
     activeSessions = new HashMap<IFile, IRecordingSession>();
     anonymousActiveSessions = new ArrayList<IRecordingSession>();
