@@ -124,7 +124,7 @@ public class RecorderPlugin extends Plugin implements IRecorderLog {
 		return nativeTime;
 	}
 	
-	private SessionUpgradeManager sessionUpgradeManager;
+	private volatile SessionUpgradeManager sessionUpgradeManager;
 	
 	public SessionUpgradeManager getSessionUpgradeManager() {
 	  // Double-checked lazy creation, as in RecorderCore, so concurrent first callers share one
