@@ -37,21 +37,33 @@ public class AbstractRecsessionReader implements IPacketInputStream {
     protected AbstractRecsessionReader(File packetFile, IAttachmentStreamResolver attachmentStreamResolver, IEncryptionKey encryptionKey) throws IOException {
         this.attachmentStreamResolver = attachmentStreamResolver;
         FileInputStream packetFileInputStream = new FileInputStream(packetFile);
-        version = checkMagicAndReadVersion(packetFileInputStream);
-        skipFooterPosition(packetFileInputStream);
-        IEncryptionKey actualEncryptionKey;
-        if(version >= 3) {
-            actualEncryptionKey = readEncryptionKey(packetFileInputStream);
-        } else {
-            actualEncryptionKey = new NullEncryptionKey();
+        boolean opened = false;
+        try {
+            version = checkMagicAndReadVersion(packetFileInputStream);
+            skipFooterPosition(packetFileInputStream);
+            IEncryptionKey actualEncryptionKey;
+            if(version >= 3) {
+                actualEncryptionKey = readEncryptionKey(packetFileInputStream);
+            } else {
+                actualEncryptionKey = new NullEncryptionKey();
+            }
+            if(!actualEncryptionKey.isCompatible(encryptionKey)) { // Verification of key
+                throw new IllegalArgumentException("Specified encryption argument does not match actual stream encryption method");
+            }
+            IDecrypter decrypter = encryptionKey.toDecrypter();
+            if(version <= 2)
+                skipDeprecatedHeader(packetFileInputStream);
+            packetInputStream = new RecsessionPacketInputStream(attachmentStreamResolver, adjustPacketFileInputStream(packetFileInputStream), decrypter);
+            opened = true;
+        } finally {
+            if(!opened) {
+                try {
+                    packetFileInputStream.close();
+                } catch (IOException e) {
+                    // Keep the original exception
+                }
+            }
         }
-        if(!actualEncryptionKey.isCompatible(encryptionKey)) { // Verification of key
-            throw new IllegalArgumentException("Specified encryption argument does not match actual stream encryption method");
-        }
-        IDecrypter decrypter = encryptionKey.toDecrypter();
-        if(version <= 2)
-            skipDeprecatedHeader(packetFileInputStream);
-        packetInputStream = new RecsessionPacketInputStream(attachmentStreamResolver, adjustPacketFileInputStream(packetFileInputStream), decrypter);
     }
 
     /**
