@@ -111,7 +111,7 @@ public class AbstractRecsessionSeekReader extends AbstractRecsessionReader imple
     }
 
     @Override
-    public void seek(IRecorderPacketReference ref) throws IOException {
+    public synchronized void seek(IRecorderPacketReference ref) throws IOException {
         sequentialPosition = toHandle(ref);
     }
 
