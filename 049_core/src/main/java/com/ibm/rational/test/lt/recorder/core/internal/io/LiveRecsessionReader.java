@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.nio.channels.FileChannel;
 
 public class LiveRecsessionReader extends AbstractRecsessionReader {
@@ -49,7 +50,10 @@ public class LiveRecsessionReader extends AbstractRecsessionReader {
             return ret;
         } catch (InterruptedException e) {
             RecorderLog.logError(e);
-            return null;
+            Thread.currentThread().interrupt();
+            InterruptedIOException iioe = new InterruptedIOException();
+            iioe.initCause(e);
+            throw iioe;
         }
     }
 }
