@@ -7,6 +7,7 @@ import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 public class LiveRecsessionSeekReader extends AbstractRecsessionSeekReader {
     protected final RecsessionWriter writer;
@@ -35,7 +36,10 @@ public class LiveRecsessionSeekReader extends AbstractRecsessionSeekReader {
             return ret;
         } catch (InterruptedException e) {
             RecorderLog.logError(e);
-            return null;
+            Thread.currentThread().interrupt();
+            InterruptedIOException ex = new InterruptedIOException();
+            ex.initCause(e);
+            throw ex;
         }
     }
 }
