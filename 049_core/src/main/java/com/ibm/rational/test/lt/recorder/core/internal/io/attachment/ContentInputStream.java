@@ -99,6 +99,10 @@ public class ContentInputStream extends InputStream
     public int read() throws IOException {
         if (endOfContentIdReached)
             return -1;
+        while (filePosition == currentBlockEndPos) {
+            if (checkEndOfBlock())
+                return -1;
+        }
         int justRead = readAttachmentFile.readByte(filePosition);
         if (justRead == -1)
             return -1;
@@ -111,7 +115,7 @@ public class ContentInputStream extends InputStream
     public long skip(long n) throws IOException {
         long offset = 0L;
         if (endOfContentIdReached)
-            return -1;
+            return 0;
         for (;;) {
             if (offset >= n)
                 return offset;
