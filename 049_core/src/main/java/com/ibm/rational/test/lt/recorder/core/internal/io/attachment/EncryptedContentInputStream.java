@@ -29,20 +29,27 @@ public class EncryptedContentInputStream extends FilterInputStream
         // Example: index 1 and offset 5 give 4294967301 bytes. getCurrentBlockIndex and
         // getCurrentBlockOffset split that count back into 1 and 5.
         long skip = (((long)blockIndex)<<32) | blockOffset;
-        skip(skip);
+        while (skip > 0) {
+            long n = skip(skip);
+            if (n <= 0) {
+                if (read() < 0) break;
+                n = 1;
+            }
+            skip -= n;
+        }
     }
 
     @Override
     public int read() throws IOException {
         int ret = super.read();
-        position += 1;
+        if (ret >= 0) position += 1;
         return ret;
     }
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
         int ret = super.read(b, off, len);
-        position += ret;
+        if (ret > 0) position += ret;
         return ret;
     }
 
