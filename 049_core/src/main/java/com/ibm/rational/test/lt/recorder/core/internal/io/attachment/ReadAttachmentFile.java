@@ -34,7 +34,12 @@ public class ReadAttachmentFile implements IAttachmentStreamResolver
     {
         this.file = file;
         this.dataFileAccess = new RandomAccessFile(file, "r");
-        initGlobalToc();
+        try {
+            initGlobalToc();
+        } catch (IOException e) {
+            this.dataFileAccess.close();
+            throw e;
+        }
         this.encryptionKey = encryptionKey != null ? encryptionKey : new NullEncryptionKey();
     }
 
