@@ -119,8 +119,8 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
         writeToc(cos.contentId, cos.toc);
         synchronized (openedContentOutputStreams) {
             openedContentOutputStreams.remove(cos);
-            // Wakes a reader waiting in getAttachmentTocPosition.
-            openedContentOutputStreams.notify();
+            // Wakes the readers waiting in getAttachmentTocPosition.
+            openedContentOutputStreams.notifyAll();
         }
     }
 
