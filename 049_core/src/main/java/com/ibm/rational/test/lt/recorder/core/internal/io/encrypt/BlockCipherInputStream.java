@@ -24,6 +24,7 @@ public class BlockCipherInputStream extends FilterInputStream {
 	private int lastBlockSize;
 	private byte[] outputBuffer;
 	private int pos;
+	private boolean finished;
 
 	/**
 	Create a new BlockCipherInputStream on the given InputStream.
@@ -92,6 +93,11 @@ public class BlockCipherInputStream extends FilterInputStream {
 
 	private void feedBuffer() throws IOException {
 		int cipherBlockSize = cipher.getBlockSize();
+		// Once the cipher is finalized the stream has ended: some providers refuse a second doFinal.
+		if ( finished ) {
+			outputBuffer = null;
+			return;
+		}
 		// Only a chunk shorter than 0xFFFF blocks can be the last one. With 16-byte blocks, a full
 		// chunk is 1048560 bytes.
 		if ( lastBlockSize < 0xFFFF * cipherBlockSize ) {
@@ -100,6 +106,9 @@ public class BlockCipherInputStream extends FilterInputStream {
 				// doFinal flushes the bytes the cipher still holds and resets it to its
 				// initialised state.
 				outputBuffer = cipher.doFinal();
+				finished = true;
+				if ( outputBuffer.length == 0 )
+					outputBuffer = null;
 				pos = 0;
 			} catch ( IllegalBlockSizeException e ) {
 				throw new IOException( e );
@@ -111,10 +120,8 @@ public class BlockCipherInputStream extends FilterInputStream {
 			// blocks, a count of 3 means 48 encrypted bytes follow.
 			lastBlockSize = dis.readUnsignedShort() * cipherBlockSize;
 			byte[] encrypted = new byte[ lastBlockSize ];
-			int read = dis.read( encrypted );
 			// Fewer bytes than the header announced end the stream with EOFException.
-			if ( read < lastBlockSize )
-				throw new EOFException();
+			dis.readFully( encrypted );
 			outputBuffer = cipher.update( encrypted );
 			pos = 0;
 		}
@@ -129,6 +136,8 @@ public class BlockCipherInputStream extends FilterInputStream {
 
 	protected void finalizeCipher() throws IOException {
 		/* Force the cipher to reach the end of the decoding */
+		if ( finished )
+			return;
 		try {
 			cipher.doFinal();
 		} catch ( IllegalBlockSizeException e ) {
