@@ -54,7 +54,7 @@ public class PassphraseDecrypter implements IDecrypter {
 				byte[] buf = new byte[ (int) Math.min( 8192, n ) ];
 				long remaining = n;
 				while ( remaining > 0 ) {
-					long read = read( buf );
+					long read = read( buf, 0, (int) Math.min( buf.length, remaining ) );
 					if ( read == -1 )
 						break;
 					remaining -= read;
