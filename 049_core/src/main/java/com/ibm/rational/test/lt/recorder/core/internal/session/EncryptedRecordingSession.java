@@ -286,11 +286,11 @@ public class EncryptedRecordingSession implements IRecordingSession {
     }
 
     /**
-     * Locking is judged by the key's state, not by whether actualSession is set.
+     * Locking is judged by the key's state and by whether actualSession is set.
      */
     private void checkUnlocked()
     {
-        if( encryptionKey.isLocked() )
+        if( encryptionKey.isLocked() || actualSession==null )
         {
             throw new IllegalStateException("Recording session is password protected and locked.");
         }
