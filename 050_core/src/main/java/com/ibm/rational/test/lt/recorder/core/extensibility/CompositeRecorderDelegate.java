@@ -199,13 +199,13 @@ public class CompositeRecorderDelegate extends BaseRecorderDelegate {
         stoppedCount += stoppedChange;
         if (failed) this.failed = true;
         if (startedCount == delegates.size()) {
-            if (startedChange != 0 || pausedChange != 0) {
+            if (stoppedChange != 0 && stoppedCount == delegates.size()) {
+                getContext().recorderStopped(this.failed);
+            } else if (startedChange != 0 || pausedChange != 0) {
                 if (pausedCount == delegates.size())
                     getContext().recorderPaused();
                 else
                     getContext().recorderResumed();
-            } else if (stoppedChange != 0 && stoppedCount == delegates.size()) {
-                getContext().recorderStopped(this.failed);
             }
         }
     }
