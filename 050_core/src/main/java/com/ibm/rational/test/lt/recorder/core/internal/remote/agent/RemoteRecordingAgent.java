@@ -213,8 +213,9 @@ public class RemoteRecordingAgent implements IPacketAttachmentFactory {
 
 	@Override
 	public IPacketAttachment createPacketAttachment() {
+		Socket dataSocket = null;
 		try {
-			Socket dataSocket = SocketFactory.getDefault().createSocket(LOOPBACK_ADDRESS, port);
+			dataSocket = SocketFactory.getDefault().createSocket(LOOPBACK_ADDRESS, port);
 			OutputStream os = dataSocket.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
 			dos.writeShort(DATA_CHANNEL);
@@ -224,6 +225,7 @@ public class RemoteRecordingAgent implements IPacketAttachmentFactory {
 			int packetId = dis.readInt();
 
 			if(packetId == 0) {
+				closeQuietly(dataSocket);
 				return new NullOutputPacketAttachment();
 			}
 
@@ -231,7 +233,17 @@ public class RemoteRecordingAgent implements IPacketAttachmentFactory {
 		} catch (Exception e) {
 			/* Attachment errors are logged and an empty attachment is used instead */
 			log.logError("Cannot create data connection for packet attachment, the content will not be recorded", e);
+			closeQuietly(dataSocket);
 			return new NullOutputPacketAttachment();
+		}
+	}
+
+	private static void closeQuietly(Socket s) {
+		if(s == null) return;
+		try {
+			s.close();
+		} catch (IOException e) {
+			// ignore
 		}
 	}
 
