@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -526,23 +527,43 @@ public class Jso2XmlTransformer {
 		this.addHandle(ret);
 		long length = this.dataInput.readLong();
 		StringBuilder sb = new StringBuilder();
+		byte[] pending = new byte[0];
 		while (length > 0) {
-			int slice = (int) Math.min(length, Short.MAX_VALUE * 2 + 1);
+			int slice = (int) Math.min(length, Short.MAX_VALUE * 2 + 1 - pending.length);
+			byte[] bytes = new byte[pending.length + slice];
+			System.arraycopy(pending, 0, bytes, 0, pending.length);
+			this.dataInput.readFully(bytes, pending.length, slice);
+			length -= slice;
+			int end = sliceEnd(bytes, length > 0);
+			pending = Arrays.copyOfRange(bytes, end, bytes.length);
 			// Prefix each slice with a 2-byte length so that readUTF can decode it
 			byte[] lengthBytes = new byte[] {
-					(byte) (slice >> 8),
-					(byte) slice,
+					(byte) (end >> 8),
+					(byte) end,
 			};
 			InputStream lengthInput = new ByteArrayInputStream(lengthBytes);
-			InputStream sequenceInput = new SequenceInputStream(lengthInput, this.dataInput);
+			InputStream sequenceInput = new SequenceInputStream(lengthInput, new ByteArrayInputStream(bytes, 0, end));
 			DataInputStream sliceData = new DataInputStream(sequenceInput);
 			String part = sliceData.readUTF();
-			assert(part.length() == slice);
+			assert(part.length() <= end);
 			sb.append(part);
-			length -= slice;
 		}
 		ret.appendChild(this.document.createTextNode(sb.toString()));
 		return ret;
+	}
+
+	private static int sliceEnd(byte[] bytes, boolean more) {
+		int end = bytes.length;
+		if (!more || end == 0) {
+			return end;
+		}
+		int start = end - 1;
+		while (start > 0 && (bytes[start] & 0xC0) == 0x80) {
+			start--;
+		}
+		int b = bytes[start] & 0xFF;
+		int width = (b & 0xE0) == 0xC0 ? 2 : (b & 0xF0) == 0xE0 ? 3 : 1;
+		return start + width > end ? start : end;
 	}
 
 
@@ -595,7 +616,7 @@ public class Jso2XmlTransformer {
 
 	private Element readException() throws IOException, BrokenStreamException {
 		this.reset();
-		Element exceptionObject = this.readRegularObject();
+		Element exceptionObject = this.readObject();
 		this.reset();
 		throw new ExceptionFoundException(exceptionObject);
 	}
