@@ -232,19 +232,28 @@ public class RemoteRecordingAgent implements IPacketAttachmentFactory {
 	
 	@Override
 	public IPacketAttachment createPacketAttachment() {
+		Socket socket = null;
 		try {
-			final Socket socket = SocketFactory.getDefault().createSocket(LOOPBACK_ADDRESS,port);
+			socket = SocketFactory.getDefault().createSocket(LOOPBACK_ADDRESS,port);
 			OutputStream os = socket.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
 			dos.writeShort(DATA_CHANNEL);
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
 			final int packetId = dis.readInt();
 			if(packetId==0) {
+				socket.close();
 				return new NullOutputPacketAttachment();
 			} else {
 				return new RemoteOutputAttachment(packetId,os);
 			}
 		} catch (Exception e) {
+			if(socket!=null) {
+				try {
+					socket.close();
+				} catch (IOException e2) {
+					// ignore
+				}
+			}
 			log.logError("Cannot create data connection for packet attachment, the content will not be recorded",e);
 			return new NullOutputPacketAttachment();
 		}
