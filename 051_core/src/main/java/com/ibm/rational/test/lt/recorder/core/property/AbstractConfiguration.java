@@ -272,6 +272,7 @@ public abstract class AbstractConfiguration implements Serializable, Cloneable {
 		writer.writeStartDocument("UTF-8", "1.1");
 		write(writer);
 		writer.writeEndDocument();
+		writer.flush();
 
 		try {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
@@ -292,6 +293,7 @@ public abstract class AbstractConfiguration implements Serializable, Cloneable {
 		writer.writeStartDocument("UTF-8", "1.1");
 		write(writer);
 		writer.writeEndDocument();
+		writer.flush();
 	}
 
 	protected void write(XMLStreamWriter writer) throws XMLStreamException {
