@@ -171,6 +171,9 @@ public abstract class ConfigurationFactory {
 			if (listOrMapDepth != 1) {
 				throw new SAXException("Unexpected element item, must be under a non-qualified element");
 			}
+			if (currentMap != null) {
+				throw new SAXException("Item elements are not allowed within a map");
+			}
 
 			listOrMapDepth++;
 			if (currentList == null) {
