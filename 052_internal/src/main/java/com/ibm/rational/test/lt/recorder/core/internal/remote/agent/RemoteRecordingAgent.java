@@ -184,8 +184,9 @@ public class RemoteRecordingAgent implements IPacketAttachmentFactory {
     protected IRecorderLog log;
     
     public IPacketAttachment createPacketAttachment() {
+        Socket dataSocket = null;
         try {
-            Socket dataSocket = SocketFactory.getDefault().createSocket(LOOPBACK_ADDRESS, port);
+            dataSocket = SocketFactory.getDefault().createSocket(LOOPBACK_ADDRESS, port);
             OutputStream os = dataSocket.getOutputStream();
 
             DataOutputStream dos = new DataOutputStream(os);
@@ -193,11 +194,19 @@ public class RemoteRecordingAgent implements IPacketAttachmentFactory {
             
             DataInputStream dis = new DataInputStream(dataSocket.getInputStream());
             int packetId = dis.readInt();
-            if (packetId == 0)
+            if (packetId == 0) {
+                dataSocket.close();
                 return new NullOutputPacketAttachment();
+            }
             
             return new RemoteOutputAttachment(packetId, os);
         } catch (Exception e) {
+            if (dataSocket != null) {
+                try {
+                    dataSocket.close();
+                } catch (IOException ignored) {
+                }
+            }
             log.logError("Cannot create data connection for packet attachment, the content will not be recorded", e);
             return new NullOutputPacketAttachment();
         }
