@@ -94,7 +94,7 @@ public class RecorderPlugin extends Plugin implements IRecorderLog
 	
 	public NativeTime getNativeTime() {
 		if(nativeTime == null) 
-			nativeTime = new NativeTime(NativeLibrariesPathUtil.getRecorderCoreLibraryPath());
+			nativeTime = new NativeTime(NativeLibrariesPathUtil.getRecorderCoreLibraryPath(), this);
 		return nativeTime;
 		
 	}
