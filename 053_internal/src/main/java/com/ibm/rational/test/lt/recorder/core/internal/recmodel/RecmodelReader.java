@@ -41,12 +41,26 @@ public class RecmodelReader implements IPacketInputStream {
 		this.attachmentFile = new ReadAttachmentFile(Utils.getDataFile(file));
 
 		// read start of file
-		FileInputStream packetFileInputStream = new FileInputStream(Utils.getPacketFile(file));
-		readMagic(packetFileInputStream);
-		skipFooterPosition(packetFileInputStream);
-		packetInputStream = 
-			new RecModelPacketInputStream(attachmentFile, 
-					adjustPacketFileInputStream(packetFileInputStream));
+		FileInputStream packetFileInputStream = null;
+		boolean opened = false;
+		try {
+			packetFileInputStream = new FileInputStream(Utils.getPacketFile(file));
+			readMagic(packetFileInputStream);
+			skipFooterPosition(packetFileInputStream);
+			packetInputStream = 
+				new RecModelPacketInputStream(attachmentFile, 
+						adjustPacketFileInputStream(packetFileInputStream));
+			opened = true;
+		} finally {
+			if(!opened) {
+				try {
+					if(packetFileInputStream != null)
+						packetFileInputStream.close();
+				} finally {
+					attachmentFile.close();
+				}
+			}
+		}
 	}
 	
 	private void skipFooterPosition(InputStream is) throws IOException {
