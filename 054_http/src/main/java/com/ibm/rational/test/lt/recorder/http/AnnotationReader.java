@@ -20,7 +20,7 @@ public class AnnotationReader extends Thread {
 	private static final byte ANN_SPLIT_TEST_AND_IGNORE = 6;
 	
 	private ServerSocket serverSocket;
-	private boolean running;
+	private volatile boolean running;
 	protected final PacketWriter packetWriter;
 	
 	protected AnnotationReader(PacketWriter packetWriter) {
