@@ -117,6 +117,10 @@ public class ClientSideReaderHTTP extends ClientSideReader
 						if( !isConnected){
 							isConnected = connectToProxyServer();
 						}
+						if (!isConnected){
+							client.close();
+							return;
+						}
 						if (isConnected){
 							SSLCheckClass thisSSLCheck = new SSLCheckClass(this, keyFile, sslProtocol);
 							to_server = httpServer.getOutputStream();
@@ -150,6 +154,7 @@ public class ClientSideReaderHTTP extends ClientSideReader
 								// Have to close out the connection
 								packetWriter.writeCloseConnectionInfo(connectionNumber);
 								client.close();
+								httpServer.close();
 								Thread.yield();
 								return;
 							}else if (validSSLConn.equals("Got_2407")){ //$NON-NLS-1$
@@ -172,6 +177,11 @@ public class ClientSideReaderHTTP extends ClientSideReader
 							}
 							else {
 								if ("SSLv3".equals(sslProtocol)){ 
+									if (got2407){
+										packetWriter.writeCloseConnectionInfo(connectionNumber);
+									}
+									client.close();
+									httpServer.close();
 									Thread.yield();
 									return;
 								}
