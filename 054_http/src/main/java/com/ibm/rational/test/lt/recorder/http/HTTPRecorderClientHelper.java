@@ -11,7 +11,7 @@ public class HTTPRecorderClientHelper
 	
 	public boolean preStopRecording()
 	 {
-	  boolean status = super.postStopRecording();
+	  boolean status = super.preStopRecording();
 		 
 	  try
 	  {
