@@ -136,9 +136,11 @@ public class HttpRecorderExecOptions extends AbstractRecorderExecOptionsProvider
 					
 					JarOutputStream jos = new JarOutputStream(new BufferedOutputStream(new FileOutputStream(jarFile)));
 					
-					collectFiles(new File(url.getFile()), url.getFile(), dataBuffer, jos);
-					
-					jos.close();
+					try {
+						collectFiles(new File(url.getFile()), url.getFile(), dataBuffer, jos);
+					} finally {
+						jos.close();
+					}
 				}
 				
 				files[i] = new File(jarFile);
@@ -170,12 +172,16 @@ public class HttpRecorderExecOptions extends AbstractRecorderExecOptionsProvider
 	            
 	    		//make the Input Stream to read file
 	    		BufferedInputStream buffi = new BufferedInputStream(new FileInputStream(fileName));
+	    		try {
 	     		
 	     		// The entry name is the file path minus the base, keeping the base's last
-	     		// character. With base "/p/bin/" and file "/p/bin/a/B.class" this gives
-	     		// "/a/B.class".
+	     		// character, then any leading '/' is dropped. With base "/p/bin/" and file
+	     		// "/p/bin/a/B.class" this gives "a/B.class".
 	     		String path = fileName.substring(binDirectoryPath.length() - 1);
 	     		path = path.replace(File.separatorChar, '/');
+	     		if (path.startsWith("/")) {
+	     			path = path.substring(1);
+	     		}
 	     		jos.putNextEntry(new JarEntry(path));
 	     		
 	    		int byteCount;
@@ -187,9 +193,11 @@ public class HttpRecorderExecOptions extends AbstractRecorderExecOptionsProvider
 	                 		
 	    		//close the stream
 	            jos.closeEntry();
+	    		} finally {
 	    		// Each input stream is closed after its entry, so open files do not pile up during
 	    		// recursion.
 	    		buffi.close();
+	    		}
 	    		
 	        }else{
 	        	collectFiles(f[i], binDirectoryPath, dataBuffer, jos);
