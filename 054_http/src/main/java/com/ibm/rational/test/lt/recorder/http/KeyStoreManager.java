@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.recorder.http;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -199,6 +200,7 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 				return;
 			}
 
+			try {
 			if(zFile.size() != 0)
 			{
 				zipList = zFile.entries();
@@ -219,6 +221,9 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 			{
 				throw new FileNotFoundException("Certificate File Not Found");
 			}
+			} finally {
+				zFile.close();
+			}
 		}
 
 		private void loadPKCS12File(File iFile, String p12Password, String certPassword) throws IOException, ZipException, CertificateException, FileNotFoundException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, InvalidKeySpecException
@@ -228,8 +233,8 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 			int			offSet = p12Name.lastIndexOf("\\");	// this is the position of the last "\" in the path name.  It is used so we only extract the filename no the whole path.
 			String		kAlias;
 
-			// The file is taken from one read into this 32768-byte buffer. pkcs12Contents holds
-			// exactly the bytes that read returned, and only this non-zip path sets it.
+			// The file is read in chunks through this 32768-byte buffer. pkcs12Contents holds
+			// all the bytes of the file, and only this non-zip path sets it.
 			byte[] tempBuffer = new byte[32768];
 			int ttemp = 0;
 
@@ -244,11 +249,14 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 				//the stream used for reading the file
 				is = new FileInputStream(iFile);
 				try{
-					ttemp = is.read(tempBuffer, 0, tempBuffer.length);
-					pkcs12Contents = new byte[ttemp];
-					System.arraycopy(tempBuffer, 0, pkcs12Contents, 0, ttemp);					
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					while ((ttemp = is.read(tempBuffer, 0, tempBuffer.length)) != -1){
+						bos.write(tempBuffer, 0, ttemp);
+					}
+					pkcs12Contents = bos.toByteArray();
 				}catch (RuntimeException e){
 					e.printStackTrace();
+					throw new IOException(e.toString());
 				}finally{
 					is.close();
 				}
@@ -310,6 +318,7 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 
 				//get the enitre key use the password supplied for the cert file
 				key = keyStore.getKey(alias, certPassword.toCharArray());
+				if (key == null) continue;
 
 				//create a specification for the private key
 				keySpecPrivate = new PKCS8EncodedKeySpec(key.getEncoded());
