@@ -173,6 +173,7 @@ public class PacketWriter {
 			
 			writeString( DATA_TAGEND );
 			writeString( PACKET_TAGEND );
+			bRet = true;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -201,6 +202,10 @@ public class PacketWriter {
 								+ "<clientInetAddress>" + localHostStr + "</clientInetAddress>\r\n"
 								+	"<clientPort>" + Integer.toString(client.getPort()) + "</clientPort>\r\n"
 								+ "</TRCConnection>\r\n\r\n");
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
 
 		        //add to list of server sockets to be calculated
 		    	String thisconn = Integer.toString(iConnection);
@@ -209,9 +214,6 @@ public class PacketWriter {
 		    	clean.setThisWriter(this);
 			    clean.setThisConnection(thisconn);
 		        GlobalSocketList.add(thisconn,clean);
-			}
-			catch (Exception e) {
-			}
 
 			return true;
 	}
@@ -311,7 +313,7 @@ public class PacketWriter {
 			SimpleDateFormat militaryTime = new SimpleDateFormat("MM/dd/yyyy kk:mm:ss");
 			String javaHome = prop.getProperty("java.home");
 
-			byte[] javaBytes = javaHome.getBytes();
+			byte[] javaBytes = javaHome.getBytes("UTF8");
 			javaHome = new String(javaBytes, "UTF8");
 			
 			recorderInfo = "<TRCRecorderInfo type=\"start\" ticket=\"" + Integer.toString(iTicket) + "\" "
@@ -405,13 +407,13 @@ public class PacketWriter {
 			}
 			
 			if(iProxyOverride != null && iProxyOverride.length() > 0) {
-				recorderInfo += "<ProxyOverride>" + iProxyOverride + "</ProxyOverride>\r\n";					
+				recorderInfo += "<ProxyOverride>" + escapeXmlText(iProxyOverride) + "</ProxyOverride>\r\n";					
 			} else {
 				recorderInfo += "<ProxyOverride>" + "NONE" + "</ProxyOverride>\r\n";					
 			}
 	
 			if(iProxyAutoConfigURL != null && iProxyAutoConfigURL.length() > 0) {
-				recorderInfo += "<ProxyAutoConfigURL>" + iProxyAutoConfigURL + "</ProxyAutoConfigURL>\r\n";					
+				recorderInfo += "<ProxyAutoConfigURL>" + escapeXmlText(iProxyAutoConfigURL) + "</ProxyAutoConfigURL>\r\n";					
 			} else {
 				recorderInfo += "<ProxyAutoConfigURL>" + "NONE" + "</ProxyAutoConfigURL>\r\n";					
 			}
@@ -474,7 +476,7 @@ public class PacketWriter {
 			writeString( "<TRCRecorderInfo type=\"COMMENT\" "
 							+ "ticket=\"" + Integer.toString(iTicket) + "\" "
 							+	"timestamp=\"" + Long.toString(getNextTimeStamp()) + "\">\r\n"
-				 			+ "<message>" + comment + "</message>\r\n" );
+				 			+ "<message>" + escapeXmlText(comment) + "</message>\r\n" );
 			
 			writeString( "</TRCRecorderInfo>\r\n\r\n" );
 		}
@@ -496,7 +498,7 @@ public class PacketWriter {
 			writeString( "<TRCRecorderInfo type=\"TRANSACTION START\" "
 							+ "ticket=\"" + Integer.toString(iTicket) + "\" "
 							+	"timestamp=\"" + Long.toString(getNextTimeStamp()) + "\">\r\n"
-				 			+ "<name>" + name + "</name>\r\n" );
+				 			+ "<name>" + escapeXmlText(name) + "</name>\r\n" );
 			
 			writeString( "</TRCRecorderInfo>\r\n\r\n" );
 		}
@@ -537,7 +539,7 @@ public class PacketWriter {
 			writeString( "<TRCRecorderInfo type=\"PAGE\" "
 							+ "ticket=\"" + Integer.toString(iTicket) + "\" "
 							+	"timestamp=\"" + Long.toString(getNextTimeStamp()) + "\">\r\n"
-				 			+ "<name>" + name + "</name>\r\n" );
+				 			+ "<name>" + escapeXmlText(name) + "</name>\r\n" );
 			
 			writeString( "</TRCRecorderInfo>\r\n\r\n" );
 		}
