@@ -266,8 +266,8 @@ public class FirefoxAdapter implements IRecorderApplicationAdapter
 	 * are restored after the add-on answers.
 	 */
 	private static void installFirefoxAddOn(String applicationPath, Shell wizardShell) {
+		IWorkbenchWindow window[] = new IWorkbenchWindow[1];
 		try {
-			IWorkbenchWindow window[] = new IWorkbenchWindow[1];
 			window[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 			int openWindows = PlatformUI.getWorkbench().getWorkbenchWindowCount();
 
@@ -288,6 +288,7 @@ public class FirefoxAdapter implements IRecorderApplicationAdapter
 					MessageDialog.INFORMATION, new String[]{IDialogConstants.OK_LABEL}, SWT.DIALOG_TRIM);
 			dialog.setBlockOnOpen(true);
 			dialog.open();
+			onTop.dispose();
 			// Order: the dialog blocks first, then the launch command must exit, then the shared
 			// prefs are polled every 2 seconds until browserInUse is false. There is no timeout.
 			p.waitFor(); // wait when the command finishes
@@ -296,12 +297,13 @@ public class FirefoxAdapter implements IRecorderApplicationAdapter
 				// sleep to lower the cpu usage
 				Thread.sleep(2000);
 			}
-			if (window[0] != null) window[0].getShell().setMinimized(false);
-			if (wizardShell != null) wizardShell.setMinimized(false);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (window[0] != null) window[0].getShell().setMinimized(false);
+			if (wizardShell != null) wizardShell.setMinimized(false);
 		}
 	}
 
@@ -352,18 +354,20 @@ public class FirefoxAdapter implements IRecorderApplicationAdapter
 
 		try {
 			String applicationPath = getApplicationPath();
-			// 'surround' the URL in quotes if there is a space.
-			if ((startupURL != null && startupURL.length() > 0)) {
+			String url = startupURL;
+			// 'surround' the URL in quotes on Windows if there is a space.
+			if ((url != null && url.length() > 0)) {
 				int findBlank = -1;
-				findBlank = startupURL.indexOf(" ");
-				if (findBlank != -1) {
-					startupURL = "\"" + startupURL + "\"";
+				findBlank = url.indexOf(" ");
+				if (findBlank != -1 && "win32".equals(Platform.getOS())) {
+					url = "\"" + url + "\"";
 				}
 			}
+			String[] cmd = (url != null && url.length() > 0) ? new String[] {applicationPath, url} : new String[] {applicationPath};
 
 			// The environment from AddOnUtils carries the annotation port and resource strings the
 			// add-on reads.
-			firefoxProcess = Runtime.getRuntime().exec(applicationPath + " " + startupURL, AddOnUtils.getEnvironment(), null);
+			firefoxProcess = Runtime.getRuntime().exec(cmd, AddOnUtils.getEnvironment(), null);
 		} catch (IOException e) {
 			throw new RecorderApplicationAdapterException("unable to start Firefox Process: " + e.getMessage());
 		}
