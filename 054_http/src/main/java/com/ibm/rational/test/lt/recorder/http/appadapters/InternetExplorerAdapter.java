@@ -106,7 +106,11 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 			inputFileContents = getRegistryInfo();
 		}
 		
-		createOriginalRegSettingsFile(inputFileContents);
+		try {
+			createOriginalRegSettingsFile(inputFileContents);
+		} catch (IllegalStateException e) {
+			throw new RecorderApplicationAdapterException(e.getMessage());
+		}
 		
 		StringBuffer outputFileContents = new StringBuffer();
 
@@ -334,7 +338,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 	private void createOriginalRegSettingsFile(StringBuffer inputFileContents) {
 		// saving the original reg info so it can be restored later
 		File newFile = new File(originalSettingsFilePath);
-		OutputStreamWriter outputWriter;
+		OutputStreamWriter outputWriter = null;
 		try {
 			// "UnicodeLittle" writes UTF-16 little-endian with a byte-order mark, the layout
 			// regedit imports. This overwrites the raw export with the combined text of all
@@ -343,18 +347,24 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 			outputWriter.write(inputFileContents.toString());
 			outputWriter.close();
 		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException(e1.getMessage(), e1);
 		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException(e1.getMessage(), e1);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
+		} finally {
+			if (outputWriter != null) {
+				try {
+					outputWriter.close();
+				} catch (IOException e) {}
+			}
 		}
 	}
 
 	private void createRegSettingsFile(StringBuffer outputFileContents) {
 		// writing the modified reg info to be imported
 		File newFile = new File(tempSettingsFilePath);
-		OutputStreamWriter outputWriter;
+		OutputStreamWriter outputWriter = null;
 		try {
 			outputWriter = new OutputStreamWriter(new FileOutputStream(newFile), "UnicodeLittle");
 			outputWriter.write(outputFileContents.toString());
@@ -365,6 +375,12 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outputWriter != null) {
+				try {
+					outputWriter.close();
+				} catch (IOException e) {}
+			}
 		}
 	}
 	
@@ -376,8 +392,12 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 		// the two commands that captures and create the registry files
 		String cmdLine = "regedit /e \"" + originalSettingsFilePath + "\" ";
 		String consolecmdLine = "regedit /e \"" + consoleSettingsFilePath + "\" ";
-		jniWrapper = new JNIWrapper();
-		rptWrapper = new RPTWrapper();
+		try {
+			jniWrapper = new JNIWrapper();
+			rptWrapper = new RPTWrapper();
+		} catch (LinkageError e) {
+			// can't find the dll; regedit is used instead
+		}
 
 		// getting the original registry settings and storing them in inputFileContents
 		InputStreamReader inputReader = null;
@@ -428,6 +448,10 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 						} catch (InterruptedException e) {}
 						counter++;
 					}
+				}
+				if (!((i == 2 && bRunningVista == false) ? consoleFile : file).exists()) {
+					// the key does not exist, so regedit wrote no file for it
+					continue;
 				}
 				if (i == 2 && bRunningVista == false) {
 					// regedit exports carry a byte-order mark, which the "UTF-16" decoder
@@ -693,11 +717,14 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 					// skipped.
 					FileInputStream inputStream = new FileInputStream(newFile);
 					int bytes_read;
-					while ((bytes_read = inputStream.read(buffer)) != -1) {
-						String str = new String(buffer, 0, bytes_read, "UnicodeLittle");
-						inputFileContents.append(str);
+					try {
+						while ((bytes_read = inputStream.read(buffer)) != -1) {
+							String str = new String(buffer, 0, bytes_read, "UnicodeLittle");
+							inputFileContents.append(str);
+						}
+					} finally {
+						inputStream.close();
 					}
-					inputStream.close();
 
 					// go through the parsed registry file entries and restore them
 					Iterator<String> registryFileEntriesIterator =
