@@ -74,7 +74,8 @@ public class MozillaAdapter implements IRecorderApplicationAdapter
 
 
 	  prefsToUse = new MozillaPrefs();
-	  File testBrowser = new File(this.getApplicationPath());
+	  String appPath = this.getApplicationPath();
+	  File testBrowser = new File(appPath == null ? "" : appPath);
 	  if (!testBrowser.exists() && prefsToUse != null)
 	  {
 	  	     prefsToUse.setAdapterProblem(true);
@@ -166,17 +167,17 @@ public class MozillaAdapter implements IRecorderApplicationAdapter
     {
 		mozillaProcess = null;
 		try {
-			// Must wrap startup url in quotes, if embedded spaces
+			// Pass the startup url as a separate argument, so embedded spaces are kept
+			String[] cmd;
 			if(startupURL!=null && startupURL.length()>0){
-				int findBlank = -1;
-				findBlank = startupURL.indexOf(" ");
-				if(findBlank != -1){
-					startupURL = "\""+startupURL+"\"";
-				}
+				cmd = new String[]{String.valueOf(getApplicationPath()), startupURL};
+			}
+			else{
+				// With an empty startupURL the command is just the path.
+				cmd = new String[]{String.valueOf(getApplicationPath())};
 			}
 			
-			// With an empty startupURL the command is just the path plus a trailing space.
-			mozillaProcess = Runtime.getRuntime().exec(getApplicationPath() + " " + startupURL);
+			mozillaProcess = Runtime.getRuntime().exec(cmd);
 				
 		} catch (IOException e) {
 			throw new RecorderApplicationAdapterException("unable to start Mozilla Process: "+e.getMessage() );
