@@ -354,6 +354,10 @@ public class CDCWizardPage extends WizardPage implements IGenericRecorderPage {
 			return false;	 
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if (zFile != null) {
+				try { zFile.close(); } catch (IOException e) {}
+			}
 		}
 			return false;		
 	}
@@ -387,7 +391,7 @@ public class CDCWizardPage extends WizardPage implements IGenericRecorderPage {
 		} catch (Exception e) {
 			
 			try {
-				if (e.getMessage().toUpperCase().contains("ILLEGAL KEY SIZE") ) {
+				if (String.valueOf(e.getMessage()).toUpperCase().contains("ILLEGAL KEY SIZE") ) {
 					validateErrorMessage = RecorderHttpPlugin.getResourceString("CDCWizardPage.INVALID_BITLENGTH");
 					
 				} else {
