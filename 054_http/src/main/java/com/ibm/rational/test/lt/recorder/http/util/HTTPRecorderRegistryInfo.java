@@ -131,7 +131,7 @@ public class HTTPRecorderRegistryInfo{
 				  String[] proxySplit = proxyInfo.split(":");
 			
 				  String myProxyAddr = proxySplit[0];
-				  String myProxyPort = proxySplit[1];
+				  String myProxyPort = proxySplit.length > 1 ? proxySplit[1] : "";
 				  
 				  setProxyAddr(myProxyAddr);
 				  setProxyPort(myProxyPort);
@@ -205,7 +205,9 @@ public class HTTPRecorderRegistryInfo{
 				 rptWrapper = new RPTWrapper();
 			}
 			catch(UnsatisfiedLinkError e){
-				inputFileContents.append("RECORDING_TPTPRECUTIL_DLL_MISSING");
+				if (inputFileContents.indexOf("RECORDING_TPTPRECUTIL_DLL_MISSING") == -1){
+					inputFileContents.append("RECORDING_TPTPRECUTIL_DLL_MISSING");
+				}
 				return false;
 			}
 		}
