@@ -25,11 +25,11 @@ import org.eclipse.osgi.util.NLS;
  * Stopping closes the listening socket so a blocked accept() returns.
  */
 public class HttpProxyAcceptThread extends ProxyAcceptThread {
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private boolean enableOnStartup;
 	private IProxy proxy;
 	private int proxyPortNumber;
-	private ServerSocket proxyAcceptingSocket;
+	private volatile ServerSocket proxyAcceptingSocket;
 	private List<HttpProxyRunThread> clientThreads;
 	
 	private ServerSocket createServerSocket(final int portNumber) throws IOException {
