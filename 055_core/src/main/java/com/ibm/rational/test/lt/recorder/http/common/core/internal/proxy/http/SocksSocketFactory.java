@@ -147,6 +147,11 @@ public class SocksSocketFactory
 			socket.close();
 			throw new SocksFactoryException("SOCKS Handshake Failed",e); //$NON-NLS-1$
 		}
+		catch (SocksFactoryException e)
+		{
+			socket.close();
+			throw e;
+		}
 		
 		return socket;
 	}
@@ -286,7 +291,10 @@ public class SocksSocketFactory
 		try {
 			// If the host is resolvable we pass the IPAdress (SOCKS V4)
 			InetAddress iAdr = InetAddress.getByName(host);
-			address = iAdr.getAddress();
+			if (iAdr instanceof Inet6Address)
+				isV4a = true; // SOCKS4 carries only IPv4, let the proxy resolve the name
+			else
+				address = iAdr.getAddress();
 		}
 		catch (UnknownHostException e) { 
 			// the host is not resolvable, we use the socksV4A
