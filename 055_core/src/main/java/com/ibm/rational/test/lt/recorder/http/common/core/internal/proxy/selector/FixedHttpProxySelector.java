@@ -43,7 +43,7 @@ public class FixedHttpProxySelector extends ProxySelector {
 
 		List<Proxy> list = new ArrayList<Proxy>();
 
-		if (nonProxyHostList.contains(uri.getHost())) {
+		if (isNonProxyHost(uri.getHost())) {
 			list.add(Proxy.NO_PROXY);
 
 		} else {
@@ -60,8 +60,22 @@ public class FixedHttpProxySelector extends ProxySelector {
 				} else {
 					list.add(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(httpProxyHost, httpProxyPort)));
 				}
+			} else {
+				list.add(Proxy.NO_PROXY);
 			}
 		}
 		return list;
+	}
+
+	private boolean isNonProxyHost(String host) {
+		if (host == null) {
+			return false;
+		}
+		for (String entry : nonProxyHostList.split("[|,;\\s]+")) { //$NON-NLS-1$
+			if (entry.equalsIgnoreCase(host)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
