@@ -40,7 +40,7 @@ public class FixedSocksProxySelector extends ProxySelector {
 
 		List<Proxy> list = new ArrayList<Proxy>();
 
-		if (nonProxyHostList.contains(uri.getHost())) {
+		if (isNonProxyHost(uri.getHost())) {
 			list.add(Proxy.NO_PROXY);
 		} else if (socksProxyHost == null) {
 			list.add(Proxy.NO_PROXY);
@@ -48,5 +48,17 @@ public class FixedSocksProxySelector extends ProxySelector {
 			list.add(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(socksProxyHost, socksProxyPort)));
 		}
 		return list;
+	}
+
+	private boolean isNonProxyHost(String host) {
+		if (host == null) {
+			return false;
+		}
+		for (String entry : nonProxyHostList.split("[;,|\\s]+")) { //$NON-NLS-1$
+			if (entry.length() > 0 && entry.equalsIgnoreCase(host)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
