@@ -54,11 +54,16 @@ public class PacProxySelector extends  ProxySelector {
 				javaScriptUtilsClassName + ".alert(x);" +  //$NON-NLS-1$
 				"}"); //$NON-NLS-1$
 		// redirection of dnsResolve and myIpAddress
-		engine.eval("function dnsResolve(x) { return String(" + javaScriptUtilsClassName + ".dnsResolve(x));}");  //$NON-NLS-1$//$NON-NLS-2$
+		engine.eval("function dnsResolve(x) { var r = " + javaScriptUtilsClassName + ".dnsResolve(x); return r == null ? null : String(r);}");  //$NON-NLS-1$//$NON-NLS-2$
 		engine.eval("function myIpAddress(x) { return String(" + javaScriptUtilsClassName + ".myIpAddress());}");  //$NON-NLS-1$//$NON-NLS-2$
 
 		// upload the fake browser routines in the engine
-		engine.eval(new FileReader(wbPath));
+		FileReader wbReader = new FileReader(wbPath);
+		try {
+			engine.eval(wbReader);
+		} finally {
+			wbReader.close();
+		}
 
 		URL url = new URL(pacUrl);
 
