@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.recorder.http.common.core.internal.proxy.select
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -25,6 +26,10 @@ public class URLUtils {
     }
     
     public static URI createURI(URL url) throws UnsupportedEncodingException {
-        return URI.create(url.getProtocol() + ":" + "//" + url.getHost() + "/" + getEncodedFile(url.getFile())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        try {
+            return new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null);
+        } catch (URISyntaxException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }
