@@ -28,6 +28,7 @@ public class ServerSideReader extends Thread {
 	FileOutputStream to_file;
 	private int total_bytes_read = 0;
 	private volatile boolean running = true;
+	private volatile boolean bSwitchedToSecure = false;
 
 	ServerSideReader(Socket client, Socket server, InputStream from_server, OutputStream to_client, PacketWriter packetWriter, int iConnection, boolean bSecure, int iReceiveBufSize) {
 		this.client = client;
@@ -53,6 +54,7 @@ public class ServerSideReader extends Thread {
 	 * read loop ends at its next read timeout.
 	 */
 	public void switchToSecure() {
+		bSwitchedToSecure = true;
 		running = false;
 		interrupt();
 	}
@@ -105,11 +107,15 @@ public class ServerSideReader extends Thread {
 				// The server side is closed and its close info is written first. The client only
 				// has its output shut down, which signals end of stream to it while leaving the
 				// socket open for the other direction.
+				// When the connection is being upgraded to SSL, only the replaced plain server
+				// socket is closed; the connection and the client stay open.
 				server.close();
-				packetWriter.writeCloseConnectionInfo(iConnection);
+				if (!bSwitchedToSecure) {
+					packetWriter.writeCloseConnectionInfo(iConnection);
 
-				if (client != null && !client.isOutputShutdown() && !client.isClosed()) {
-					client.shutdownOutput();
+					if (client != null && !client.isOutputShutdown() && !client.isClosed()) {
+						client.shutdownOutput();
+					}
 				}
 			}
 			catch (Exception e) {
