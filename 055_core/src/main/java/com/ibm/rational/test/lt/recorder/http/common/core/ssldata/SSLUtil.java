@@ -60,6 +60,7 @@ public class SSLUtil {
 			return true;
 		}
 		//try to unzip.
+		try {
 		Enumeration<? extends ZipEntry> e = zipFile.entries();
 		// Returns true at the first entry that loads and skips entries failing with certificate or
 		// algorithm errors. An I/O error from an entry propagates. An empty archive, or one where
@@ -81,5 +82,8 @@ public class SSLUtil {
 			return true;
 		}
 		return false;
+		} finally {
+			zipFile.close();
+		}
 	}	
 }
