@@ -72,9 +72,11 @@ public class OperatingSystem {
             // ------------------------------------------------------------------------------------
             
             // Get the correct OS info for Vista or 2008 (for instance)
+            Process browProcess = null;
+            BufferedReader reader = null;
             try {
-                Process browProcess = Runtime.getRuntime().exec("systeminfo"); //$NON-NLS-1$
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                browProcess = Runtime.getRuntime().exec("systeminfo"); //$NON-NLS-1$
+                reader = new BufferedReader(new InputStreamReader(
                                                                browProcess.getInputStream()));
                 String line;
                 String version = null;
@@ -95,6 +97,17 @@ public class OperatingSystem {
                 reader.close();
             } catch (Exception e) {
             	RecorderHttpCommonUiPlugin.getDefault().logError(e);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        RecorderHttpCommonUiPlugin.getDefault().logError(e);
+                    }
+                }
+                if (browProcess != null) {
+                    browProcess.destroy();
+                }
             }
         }
     }
@@ -108,10 +121,15 @@ public class OperatingSystem {
         	Properties p;
 			try {
 				p = new Properties();
-				p.load(new FileInputStream(path)); 
+				try (FileInputStream in = new FileInputStream(path)) {
+					p.load(in);
+				}
 	        	List<String> retVal = new ArrayList<String>();
 	        	for(String s : key) {
 	        		String val = p.getProperty(s);
+	        		if (val == null) {
+	        			return Collections.emptyList();
+	        		}
 	        		val = val.replaceAll("\"", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	        		retVal.add(val);
 	        	}
