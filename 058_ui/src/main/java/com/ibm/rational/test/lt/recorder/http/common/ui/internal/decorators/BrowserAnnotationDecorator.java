@@ -61,13 +61,13 @@ public abstract class BrowserAnnotationDecorator extends BrowserDecorator {
 								// "annotationServerPort".
 								int ret = this.setAnnotationServerPortNumber(getAnnotationServerPort());
 								if (ret == -1) {
-									this.koStatus(DecoratorMessages.BROWSER_DECORATION_FAILED);
+									return this.koStatus(DecoratorMessages.BROWSER_DECORATION_FAILED);
 								}
 								// Every IDS_ message is handed over so the add-on can show
 								// localized text.
 								ret = setTranslatedBrowserPluginStrings(this.getTranslatedStringList());
 								if (ret == -1) {
-									this.koStatus(DecoratorMessages.BROWSER_DECORATION_FAILED);
+									return this.koStatus(DecoratorMessages.BROWSER_DECORATION_FAILED);
 								}
 							}
 						}
@@ -91,7 +91,7 @@ public abstract class BrowserAnnotationDecorator extends BrowserDecorator {
 			try {
 				setAnnotationServerPortNumber(0);
 			} catch (UnsupportedPropertyException e) {
-				this.koStatus(DecoratorMessages.BROWSER_UNDECORATION_FAILED, e);
+				return this.koStatus(DecoratorMessages.BROWSER_UNDECORATION_FAILED, e);
 			}
 		}
 		return okStatus();
