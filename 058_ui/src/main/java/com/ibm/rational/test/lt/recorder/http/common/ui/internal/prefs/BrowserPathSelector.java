@@ -55,6 +55,7 @@ public class BrowserPathSelector
 	// Controls
 	private Button checkButton;
 	private Text textPath;
+	private Button browseButton;
 	private CLabel label;
 	private IRecordingComponentImageProvider imageProvider;
 	
@@ -185,6 +186,7 @@ public class BrowserPathSelector
     	// Third column, button
     	final Button browseButton;
     	browseButton = new Button(parent, SWT.PUSH);
+    	this.browseButton = browseButton;
     	browseButton.setText(PreferencesMessages.BROWSERS_LOCATION_BROWSE_BUTTON);
     	browseButton.setEnabled(checkButton.getSelection());   	
     	GridData gd3 = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
@@ -282,6 +284,7 @@ public class BrowserPathSelector
 		   	textPath.setText(this.getAutomaticLocation());
 		}
 		textPath.setEnabled(overrideMode);	
+		browseButton.setEnabled(overrideMode);
 		// The result is discarded. The call is made only to refresh errorMessage and the icon.
 		this.isValid();
 	}
