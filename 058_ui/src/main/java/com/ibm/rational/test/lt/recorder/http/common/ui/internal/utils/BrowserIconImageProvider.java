@@ -44,6 +44,8 @@ public abstract class BrowserIconImageProvider implements IRecordingComponentIma
 	public Image reloadImage(String type, String lparPath) {
 		if (image != null)
 			image.dispose();
+		imageDescriptor = null;
+		imageComputed = true;
 		image = extractImage(type, lparPath);
 		return image;
 	}
