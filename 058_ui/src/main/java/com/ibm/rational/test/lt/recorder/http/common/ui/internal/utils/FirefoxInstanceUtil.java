@@ -491,8 +491,13 @@ public class FirefoxInstanceUtil {
 			BufferedReader input = new BufferedReader(new InputStreamReader(procOutput));
 			String tmp;
 			int lineCount = 0;
-			while ((tmp=input.readLine())!=null){
-				lineCount++;
+			try {
+				while ((tmp=input.readLine())!=null){
+					lineCount++;
+				}
+			} finally {
+				input.close();
+				p.destroy();
 			}
 			if (lineCount > 0){
 				return true;
