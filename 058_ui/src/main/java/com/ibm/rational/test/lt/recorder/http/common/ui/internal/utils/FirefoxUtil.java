@@ -165,10 +165,16 @@ public class FirefoxUtil {
 
 	public static void copyFile(String from, String to) throws IOException {
 		InputStream input = new FileInputStream(new File(from));
-		OutputStream output = new FileOutputStream(new File(to));
-		FirefoxUtil.fastCopy(input, output);
-		input.close();
-		output.close();
+		try {
+			OutputStream output = new FileOutputStream(new File(to));
+			try {
+				FirefoxUtil.fastCopy(input, output);
+			} finally {
+				output.close();
+			}
+		} finally {
+			input.close();
+		}
 	}
 
 	private static void fastCopy(InputStream input, OutputStream output) throws IOException {
