@@ -97,6 +97,8 @@ public class IEUtil {
 	private static String scanRegistryForInPlaceProxyHost(String pattern) {
 		if (getProxyEnable()) {
 			String proxyServerLine = getProxyServer();
+			if (proxyServerLine == null)
+				return null;
 			String[] protocolInfo = proxyServerLine.split(";");
 			for (String individualProtocol : protocolInfo) {
 				int start = individualProtocol.indexOf("=");
@@ -123,6 +125,8 @@ public class IEUtil {
 	private static String scanRegistryForInPlaceProxyPort(String pattern) {
 		if (getProxyEnable()) {
 			String proxyServerLine = getProxyServer();
+			if (proxyServerLine == null)
+				return null;
 			String[] protocolInfo = proxyServerLine.split(";");
 			for (String individualProtocol : protocolInfo) {
 				int start = individualProtocol.indexOf("=");
