@@ -60,13 +60,11 @@ public class LinuxDirectoryUtils {
             }
             return;
         }
-        for (int i = 0; i < dirs.length; i++) {
-            final String dir = dirs[i];
-            File[] matches = getMatchings(root, dir);
-            if (matches != null) {
-                for (File newRoot : matches) {
-                    searchFile(newRoot, newArray(dirs), fileName, result);
-                }
+        // Only the first segment is matched at this level; the recursion handles the rest.
+        File[] matches = getMatchings(root, dirs[0]);
+        if (matches != null) {
+            for (File newRoot : matches) {
+                searchFile(newRoot, newArray(dirs), fileName, result);
             }
         }
     }
