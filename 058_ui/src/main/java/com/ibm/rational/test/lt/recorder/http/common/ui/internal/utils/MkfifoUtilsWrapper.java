@@ -18,7 +18,7 @@ public class MkfifoUtilsWrapper {
 			URL fileURL = bundle.getEntry("/BrowserPlugins"); //$NON-NLS-1$
 			
 			String finalPath = FileLocator.toFileURL(fileURL).getPath();
-			System.loadLibrary(finalPath+"/MkfifoUtils"); //$NON-NLS-1$
+			System.load(finalPath+"/"+System.mapLibraryName("MkfifoUtils")); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
