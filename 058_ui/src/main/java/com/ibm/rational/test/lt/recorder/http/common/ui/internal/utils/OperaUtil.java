@@ -306,7 +306,7 @@ public class OperaUtil {
 			String server = globalPrefs.get(keyValue);
 			if ( server != null){
 				String [] hp = server.split(":");
-				if ( hp.length != 2 || hp[0] == null || hp[0] == "" ) return null;
+				if ( hp.length != 2 || hp[0] == null || hp[0].equals("") ) return null;
 				return hp[0];
 			}
 		}
