@@ -213,8 +213,10 @@ public class CertificatesOptionsSelector extends AbstractSelector implements ISe
 			return Messages.SSL_ENCRYPTION_PROTOCOL_SSLV3_TLSV1;
 		else if (bsslv3)
 			return Messages.SSL_ENCRYPTION_PROTOCOL_SSLV3;
-		else
+		else if (btlsv1)
 			return Messages.SSL_ENCRYPTION_PROTOCOL_TLSV1;
+		else
+			return Messages.SSL_NO_ENCRYPTION_PROTOCOL_SELECTED;
 	}
 
 	/**
@@ -387,7 +389,7 @@ public class CertificatesOptionsSelector extends AbstractSelector implements ISe
 	 */
 	public void browserConfigChanged() {
 		buttonStateLabel.setText(getBrowserSslEncryptionLabel());
-		if (overrideBrowserSslEncryption)
+		if (!overrideBrowserSslEncryption)
 			notifyChange();
 	}
 	
