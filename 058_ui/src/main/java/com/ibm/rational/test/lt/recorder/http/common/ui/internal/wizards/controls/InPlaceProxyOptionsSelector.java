@@ -146,7 +146,7 @@ public class InPlaceProxyOptionsSelector extends AbstractSelector {
 		// An INCONSISTENT or UNKNOWN browser state cannot be followed, so the mode drops to
 		// DIRECT. fillClientArea also disables the override checkbox in that state.
 		if (connectionMode == ConnectionMode.BROWSER_SETTINGS) {
-			ProxyMode mode = browserProxySettings.getProxyEnabledType();
+			ProxyMode mode = browserProxySettings != null ? browserProxySettings.getProxyEnabledType() : ProxyMode.UNKNOWN;
 			if (mode == ProxyMode.INCONSISTENT || mode == ProxyMode.UNKNOWN) {
 				connectionMode = ConnectionMode.DIRECT;	
 			}
@@ -376,6 +376,7 @@ public class InPlaceProxyOptionsSelector extends AbstractSelector {
 		httpProxyPortText.setText(httpProxyPort);
 		httpsProxyHostText.setText(httpsProxyHost);
 		httpsProxyPortText.setText(httpsProxyPort);
+		useDifferentProxyForHttpsCheckbox.setSelection(differentHttpsSettings);
 		// Runs after the HTTPS texts are filled. When the settings are shared, it overwrites them
 		// with the HTTP values, so the HTTPS fields never keep stale saved values.
 		enableHttpsControls();
