@@ -189,12 +189,12 @@ public class ProxyCertificatesTableSelector extends AbstractSelector {
 		}
 
 		/**
-		 * Expects exactly four fields separated by ":::", as written by toString. String.split
-		 * drops trailing empty strings, so "h:::80:::c.p12:::" yields three parts and s[3] throws;
+		 * Expects exactly four fields separated by ":::", as written by toString. Trailing empty
+		 * fields are kept, so "h:::80:::c.p12:::" yields an empty password;
 		 * a value that itself contains ":::" shifts every later field.
 		 */
 		public SSLLine(String fromString) {
-			String[] s = fromString.split(":::");
+			String[] s = fromString.split(":::", -1);
 			host = s[0];
 			port = s[1];
 			certificatePath = s[2];
@@ -411,7 +411,7 @@ public class ProxyCertificatesTableSelector extends AbstractSelector {
 				// unchanged.
 				IFile f = ws.getRoot().getFile(new Path(line.certificatePath));
 				// Workspace files are resolved to their file system location
-				if(f != null && f.getLocation() != null) {
+				if(f != null && f.exists() && f.getLocation() != null) {
 					String xcert = f.getLocation().toPortableString();
 					sslConfigs.add(line.host + "#" + line.port + "#"
 							+ xcert + "#" + line.password);
