@@ -350,6 +350,7 @@ public class ProxyOptionsSelector extends AbstractSelector {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					// proxyType is updated before notifyChange so listeners see the new type.
+					if(!((Button)e.widget).getSelection()) return;
 					proxyType=pt;
 					notifyChange();
 					setPortSettingsAreaVisible(pt!=ProxyType.AUTO);
@@ -429,7 +430,7 @@ public class ProxyOptionsSelector extends AbstractSelector {
 			for(ProxyType pt : allowedProxyTypes) {
 				if(!proxyTypes.contains(pt)) {
 					proxyType=pt;
-					setSelectedProxyType();
+					if(proxyTypeButtons!=null) setSelectedProxyType();
 					notifyChange();
 					break;
 				}
