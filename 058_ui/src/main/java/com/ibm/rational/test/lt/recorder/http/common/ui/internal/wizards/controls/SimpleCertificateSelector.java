@@ -272,7 +272,7 @@ public class SimpleCertificateSelector extends AbstractSelector implements
             RecorderConfiguration config) {
         List<String> sslConfigs = new ArrayList<String>();
         IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(certificatePath));
-        if (f != null) {
+        if (f.getLocation() != null) {
             String xcert = f.getLocation().toPortableString();
             sslConfigs.add("*#*#"+xcert+"#"+certificatePass); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         } else {
