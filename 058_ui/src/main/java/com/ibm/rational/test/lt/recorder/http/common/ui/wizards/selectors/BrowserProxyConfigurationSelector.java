@@ -484,7 +484,7 @@ public abstract class BrowserProxyConfigurationSelector extends AbstractComposit
 		}
 		if (selector == proxyOptions) {
 			// we cannot generate certificates if proxy HTTP used for recorder
-			advancedCertificatesOptions.setShowGenerateCertificate(proxyOptions.getProxyType() != ProxyType.HTTP);
+			advancedCertificatesOptions.setShowGenerateCertificate(getProxyType() != ProxyType.HTTP);
 		}
 		super.contentChanged(selector);
 	}
