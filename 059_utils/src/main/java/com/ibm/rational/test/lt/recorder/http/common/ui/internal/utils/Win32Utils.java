@@ -69,6 +69,14 @@ public class Win32Utils {
 		// Requests one icon, index 0, into single-element arrays.
 		ExtractIconExW(chars, nIconIndex, phiconLarge, phiconSmall, 1);
 		
+		// Only the small icon is used; wrapping the large one lets dispose() free its handle.
+		if (phiconLarge[0] != 0) {
+			Image large = detectJVM() == 64 ? Swt64Image.create(null, 1, phiconLarge[0]) : Swt32Image.create(null, 1, phiconLarge[0]);
+			if (large != null) {
+				large.dispose();
+			}
+		}
+		
 		// A zero handle means no icon was found.
 		if (phiconSmall[0] != 0){
 			// The wrapper is chosen by the same bitness check used to pick the library.
