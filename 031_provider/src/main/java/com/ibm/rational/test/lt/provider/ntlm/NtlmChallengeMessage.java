@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.provider.ntlm;
 
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
@@ -76,9 +77,11 @@ public class NtlmChallengeMessage implements INtlmMessage {
 		if ((targetNameLen < 0) || (targetNameOffset < 0) || (targetNameOffset > buffer.length - targetNameLen))
 			throw new NtlmException(NtlmException.NTLM_CHA_DECODING_ERROR | 6);
 
-		// The target name is decoded with the platform default charset whatever the Unicode flag
-		// says.
-		parameters.setTargetName(new String(buffer, targetNameOffset, targetNameLen));
+		// The target name is UTF-16LE when the Unicode flag is set, else in the platform charset.
+		if ((parameters.getFlags() & 1) != 0)
+			parameters.setTargetName(new String(buffer, targetNameOffset, targetNameLen, Charset.forName("UTF-16LE")));
+		else
+			parameters.setTargetName(new String(buffer, targetNameOffset, targetNameLen));
 
 		return parameters;
 	}
@@ -92,7 +95,9 @@ public class NtlmChallengeMessage implements INtlmMessage {
 			throw new NtlmException(NtlmException.NTLM_CHA_ENCODING_ERROR | 1);
 
 		// offset target name (taille de l'en-tete)
-		short targetNameLen = (short) parameters.getTargetName().getBytes().length;
+		int flags = (parameters.getFlags() != 0)? parameters.getFlags() : DEFAULT_NEGFLAGS;
+		byte targetNameData[] = ((flags & 1) != 0) ? parameters.getTargetName().getBytes(Charset.forName("UTF-16LE")) : parameters.getTargetName().getBytes();
+		short targetNameLen = (short) targetNameData.length;
 		// The target name starts after a 40-byte header, and bytes 32..39 are left zero.
 		int offset = 40;
 	
@@ -115,7 +120,7 @@ public class NtlmChallengeMessage implements INtlmMessage {
 		System.arraycopy(targetOffsetData, 0, buffer, 16, targetOffsetData.length);
 		
 		// flags
-		byte flagsData[] = NtlmUtil.int2octets( (parameters.getFlags() != 0)? parameters.getFlags() : DEFAULT_NEGFLAGS );
+		byte flagsData[] = NtlmUtil.int2octets(flags);
 		System.arraycopy(flagsData, 0, buffer, 20, flagsData.length);
 		
 		// nonce
@@ -125,7 +130,7 @@ public class NtlmChallengeMessage implements INtlmMessage {
 
 		// pas obligatoire
 		if (targetNameLen > 0)
-		    System.arraycopy(parameters.getTargetName().getBytes(), 0, buffer, 40, targetNameLen);
+		    System.arraycopy(targetNameData, 0, buffer, 40, targetNameLen);
 		
 		// renvoie un base64
 		try {
