@@ -41,7 +41,8 @@ public class NtlmNegotiateMessage implements INtlmMessage {
 	}
 	
 	/**
-	 * Fails with 257 on null or empty input, 258 if base64 decoding fails, 259 on a wrong prefix
+	 * Fails with 257 on null or empty input, 258 if base64 decoding fails or the decoded bytes are
+	 * too short for the fields they describe, 259 on a wrong prefix
 	 * and 260 on a type other than 1. Fills the supplied parameters object, or a new one when none
 	 * was given.
 	 */
@@ -57,6 +58,10 @@ public class NtlmNegotiateMessage implements INtlmMessage {
 		} catch ( Exception e ) {
 			throw new NtlmException( 258, e );
 		}
+		
+		// 32 bytes cover the fixed part up to the host name offset at 28..31.
+		if( message.length < 32 )
+			throw new NtlmException( 258 );
 		
 		byte[] magic= new byte[NtlmUtil.NTLMMAGIC.length];
 		System.arraycopy( message, 0, magic, 0, NtlmUtil.NTLMMAGIC.length );
@@ -76,13 +81,20 @@ public class NtlmNegotiateMessage implements INtlmMessage {
 		// 28) into the decoded bytes.
 		short len = NtlmUtil.octets2short( message, /* offset */ 16 );
 		int offset = NtlmUtil.octets2int( message, /* offset */ 20 );
+		checkField( message, offset, len );
 		parameters.setDomainName( new String( message, offset, len ) );
 		
 		len = NtlmUtil.octets2short( message, /* offset */ 24 );
 		offset = NtlmUtil.octets2int( message, /* offset */ 28 );
+		checkField( message, offset, len );
 		parameters.setHostName( new String( message, offset, len ) );
 		
 		return parameters;
+	}
+	
+	private static void checkField( byte[] message, int offset, int len ) throws NtlmException {
+		if( len < 0 || offset < 0 || offset > message.length - len )
+			throw new NtlmException( 258 );
 	}
 	
 	/**
