@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.provider.ntlm;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -71,8 +72,11 @@ public class NtlmChallengeMessage implements INtlmMessage {
 		byte[] non = new byte[8];
 		System.arraycopy(msg, 24, non, 0, non.length);
 		parameters.setNonce(non);
-		// The target name is decoded with the platform default charset, whatever the flags say.
-		parameters.setTargetName(new String(msg, ofs, len));
+		// The target name is UTF-16LE when the Unicode flag is set, else in the platform charset.
+		if (0 != (parameters.getFlags() & NtlmParameters.NTLMSSP_NEGOTIATE_UNICODE))
+			parameters.setTargetName(new String(msg, ofs, len, StandardCharsets.UTF_16LE));
+		else
+			parameters.setTargetName(new String(msg, ofs, len));
 
 		return parameters;
 	}
@@ -86,7 +90,9 @@ public class NtlmChallengeMessage implements INtlmMessage {
 			throw new NtlmException(NtlmException.NTLM_CHA_ENCODING_ERROR | 0x01);
 
 		// The target name and a nonce of at least 8 bytes must be set.
-		byte[] tarNam = parameters.getTargetName().getBytes();
+		int flags = (0 == parameters.getFlags()) ? DEFAULT_NEGFLAGS : parameters.getFlags();
+		byte[] tarNam = (0 != (flags & NtlmParameters.NTLMSSP_NEGOTIATE_UNICODE))
+				? parameters.getTargetName().getBytes(StandardCharsets.UTF_16LE) : parameters.getTargetName().getBytes();
 		short tarNamLen = (short) tarNam.length;
 		// The header is 40 bytes and the name follows it directly. Bytes 32-39 are left zero.
 		int tarNamOfs = 40;
@@ -107,7 +113,7 @@ public class NtlmChallengeMessage implements INtlmMessage {
 		System.arraycopy(bytBuf, 0, msg, 16, bytBuf.length); // OFFSET_ENC_TARGET_NAME
 
 		// add negotiation flags to msg buffer
-		bytBuf = NtlmUtil.int2octets((0 == parameters.getFlags()) ? DEFAULT_NEGFLAGS : parameters.getFlags());
+		bytBuf = NtlmUtil.int2octets(flags);
 		System.arraycopy(bytBuf, 0, msg, 20, bytBuf.length);
 
 		// add nonce to msg buffer
