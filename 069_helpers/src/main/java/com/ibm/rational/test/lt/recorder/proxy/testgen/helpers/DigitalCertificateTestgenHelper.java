@@ -68,6 +68,7 @@ public class DigitalCertificateTestgenHelper {
 			// container.
 			IPath filePath = context.getOutputContainer().getFullPath().append( origPath.lastSegment()); 
 			InputStream is = packet.getContents().createInputStream();
+			try {
 			IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(filePath);
 			// An existing workspace file of the same name is not overwritten, but the mapping
 			// still points to it.
@@ -77,10 +78,12 @@ public class DigitalCertificateTestgenHelper {
 			// Keyed by the original path in Path.toString form; addClientCertificatesToTest looks
 			// up configured certificate paths by this exact string to find the copied file.
 			oldToNewResources.put(origPath.toString(), f.getLocation().toPortableString());
+			} finally {
 			try {
 				is.close();
 			} catch (IOException e) {
 				//$IGNORE-JUSTIFICATION$: it is safe to ignore the close operation of a stream 
+			}
 			}
 		}
 		if(SSLUtil.isACertificate(fullPath)){
