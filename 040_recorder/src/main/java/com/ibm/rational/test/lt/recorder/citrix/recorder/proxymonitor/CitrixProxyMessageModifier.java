@@ -105,7 +105,7 @@ public ENCODING_TYPE getcontentEncoding(IHttpResponseHeaders headers) {
 			// Resetting the counter here lets this response hand out its first ICA file.
 			nbPassage=0;
 			String transferEncoding = headers.getHeader("transfer-encoding"); //$NON-NLS-1$
-			chunked = (transferEncoding!=null)?transferEncoding.equals(CHUNKED):false;
+			chunked = (transferEncoding!=null)?transferEncoding.equalsIgnoreCase(CHUNKED):false;
 			encode = getcontentEncoding(headers);
 			return new CitrixProxyModifiedResponse(headers, this);
 		}
@@ -147,6 +147,11 @@ public ENCODING_TYPE getcontentEncoding(IHttpResponseHeaders headers) {
 		clientOptions.setVirtualKeyboardDllPath(CitrixPlugin.getDefault().getDLLPath()+ "\\VirtualKeyboard.dll");
 		
 		return rsc;
+	}
+
+	private static boolean isZlibWrapped(byte[] content) {
+		return content.length > 1 && (content[0] & 0x0F) == 8
+				&& ((((content[0] & 0xFF) << 8) | (content[1] & 0xFF)) % 31) == 0;
 	}
 
 	private File toIcaFile(byte[] content) throws IOException {
@@ -198,7 +203,8 @@ public ENCODING_TYPE getcontentEncoding(IHttpResponseHeaders headers) {
 			} catch (Exception e) {
 				chunkSize = -1;
 			}
-			in = new ByteArrayInputStream(body.toByteArray());
+			content = body.toByteArray();
+			in = new ByteArrayInputStream(content);
 		} 
 		bos.close();
 		// If the gzip header cannot be read, the exception is passed on and no file is written.
@@ -210,8 +216,8 @@ public ENCODING_TYPE getcontentEncoding(IHttpResponseHeaders headers) {
 			}
 		} else {
 			if(encode == ENCODING_TYPE.DEFLATED) {
-				// nowrap set to true reads raw deflate data that has no zlib header or checksum.
-				Inflater inflater = new Inflater(true);
+				// nowrap is set only when the data has no zlib header.
+				Inflater inflater = new Inflater(!isZlibWrapped(content));
 				in = new InflaterInputStream (in, inflater);
 			}
 		}
