@@ -156,6 +156,49 @@ public class CitrixProxyMessageModifier implements
 		int current = -1;
 		
 		in = new ByteArrayInputStream(content);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
+		// Each chunk-size line is read up to LF so it stays out of the file. CR, LF, space and
+		// tab are dropped. For "1a3;x\r\n", ";x" is cut off and "1a3" parses as hex 419. The
+		// chunk data is collected up to the zero-size chunk, before any decoding.
+		if (chunked) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try {
+				do {
+					bos.reset();
+					chunkSize = 0;
+					do {
+						current = in.read();
+						if (current > -1 && current != 13 && current != 10 && current != 32 && current != 9) {
+							bos.write(current);
+						}
+					} while (current > -1 && current != 10);
+					String sbuf = new String(bos.toByteArray(), "utf-8"); 
+
+					if (sbuf.contains(";")) {
+						sbuf = sbuf.substring(0, sbuf
+								.indexOf(";"));
+					}
+
+					sbuf = sbuf.trim();
+					if (!sbuf.equals("")) {
+						chunkSize = Integer.parseInt(sbuf, 16);
+					}
+					// Copy the chunk data, then skip the CR LF that ends it.
+					for (int i = 0; i < chunkSize && (current = in.read()) > -1; i++) {
+						body.write(current);
+					}
+					if (chunkSize > 0) {
+						do {
+							current = in.read();
+						} while (current > -1 && current != 10);
+					}
+				} while (chunkSize > 0);
+			} catch (Exception ex) {
+				chunkSize = -1;
+			}
+			content = body.toByteArray();
+			in = new ByteArrayInputStream(content);
+		}		
 		if(encode == ENCODING_TYPE.ZIPED){
 			try{
 				in = new GZIPInputStream(in);
@@ -170,32 +213,6 @@ public class CitrixProxyMessageModifier implements
 			Inflater inflater = new Inflater(!isZlibWrapped(content));
 			in = new InflaterInputStream(in, inflater);
 		}
-		ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
-		// This reads the chunk-size line up to LF so it stays out of the file. CR, LF, space and
-		// tab are dropped. For "1a3;x\r\n", ";x" is cut off and "1a3" parses as hex 419.
-		if (chunked) {
-			try {
-				do {
-					current = in.read();
-					if (current > -1 && current != 13 && current != 10 && current != 32 && current != 9) {
-						bos.write(current);
-					}
-				} while (current > -1 && current != 10);
-				String sbuf = new String(bos.toByteArray(), "utf-8"); 
-
-				if (sbuf.contains(";")) {
-					sbuf = sbuf.substring(0, sbuf
-							.indexOf(";"));
-				}
-
-				sbuf = sbuf.trim();
-				if (!sbuf.equals("")) {
-					chunkSize = Integer.parseInt(sbuf, 16);
-				}
-			} catch (Exception ex) {
-				chunkSize = -1;
-			}
-		}		
 		bos.close();
 		bos = new ByteArrayOutputStream();
 		String chunkContent ;
