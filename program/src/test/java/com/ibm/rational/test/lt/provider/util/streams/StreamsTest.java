@@ -27,6 +27,28 @@ class StreamsTest {
 		assertEquals("<?xml version='1.0'?><!DOCTYPE r><r>x</r>", new String(in.readAllBytes()));
 	}
 
+	/** A network source hands the bytes over a few at a time; the prefix test must still see them. */
+	@Test
+	void tokenFilterMatchesAPrefixThatArrivesInPieces() throws Exception {
+		InputStream source = of("junk <?xml version='1.0'?> <r>x</r>");
+		InputStream trickle = new InputStream() {
+			@Override
+			public int read() throws java.io.IOException {
+				return source.read();
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len) throws java.io.IOException {
+				return source.read(b, off, Math.min(len, 1));
+			}
+		};
+		InputStream in = new TokenFilterInputStream(trickle, new IPatternAction[] { PatternAction.skipUntil("<"),
+				PatternAction.ifBeginWith("?xml"), PatternAction.readUntil(">"), PatternAction.restart(),
+				PatternAction.otherBegin(), PatternAction.readUntilLast(">"), PatternAction.skipUntilEnd() });
+
+		assertEquals("<?xml version='1.0'?><r>x</r>", new String(in.readAllBytes()));
+	}
+
 	@Test
 	void subStreamReadsItsWindowOnly() throws Exception {
 		assertEquals("234", new String(new SubInputStream(of("0123456789"), 2, 5).readAllBytes()));
