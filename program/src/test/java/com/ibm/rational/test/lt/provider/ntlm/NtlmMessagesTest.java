@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HexFormat;
@@ -40,6 +41,21 @@ class NtlmMessagesTest {
 		assertEquals(0x8205, p.getFlags());
 		assertArrayEquals(NONCE, p.getNonce());
 		assertEquals("DOMAIN", p.getTargetName());
+	}
+
+	/** A server that negotiated Unicode sends the target name in UTF-16LE. */
+	@Test
+	void unicodeChallengeGivesItsTargetName() throws Exception {
+		byte[] name = "DOMAIN".getBytes(StandardCharsets.UTF_16LE);
+		byte[] msg = message("NTLMSSP", 2, 40 + name.length);
+		msg[12] = msg[14] = (byte) name.length;
+		msg[16] = 40;
+		msg[20] = 0x01;
+		msg[21] = (byte) 0x82;
+		System.arraycopy(NONCE, 0, msg, 24, 8);
+		System.arraycopy(name, 0, msg, 40, name.length);
+
+		assertEquals("DOMAIN", new NtlmChallengeMessage(b64(msg)).decode().getTargetName());
 	}
 
 	/**
