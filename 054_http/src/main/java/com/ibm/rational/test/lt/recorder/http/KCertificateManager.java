@@ -556,7 +556,8 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		try {
 	// A fresh manager, so nothing loaded here is kept.
 	KCertificateManager cm = new KCertificateManager();
-	cm.load(certificateFile, certificateName, certificatePassphrase);
+	if (cm.load(certificateFile, certificateName, certificatePassphrase) == null)
+		return 0;
 
     return 1;
 
