@@ -145,7 +145,7 @@ public class HTTPRecorderRegistryInfo{
 					  String[] sslSplit = secureStringGlobal.split(":");
 					  
 					  String mysslProxyAddr = sslSplit[0];
-					  String mysslProxyPort = sslSplit[1];
+					  String mysslProxyPort = sslSplit.length > 1 ? sslSplit[1] : "";
 					  setSslProxyAddr(mysslProxyAddr);
 					  setSslProxyPort(mysslProxyPort);
 				  }
