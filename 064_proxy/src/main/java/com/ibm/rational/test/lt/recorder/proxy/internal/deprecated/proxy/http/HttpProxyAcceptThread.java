@@ -26,13 +26,13 @@ import org.eclipse.osgi.util.NLS;
  */
 public class HttpProxyAcceptThread extends ProxyAcceptThread {
 
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private boolean enableOnStartup;
 	private IProxy proxy;
 	private int proxyPortNumber;
 	
 	
-	private ServerSocket proxyAcceptingSocket;
+	private volatile ServerSocket proxyAcceptingSocket;
 	private List<HttpProxyRunThread> clientThreads;
 
 
