@@ -24,7 +24,7 @@ import org.eclipse.osgi.util.NLS;
 public class SocksProxyAcceptThread extends ProxyAcceptThread {
 	
 	private boolean isHttp = false;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	
 	private boolean enableOnStartup;
 	private IProxy proxy;
