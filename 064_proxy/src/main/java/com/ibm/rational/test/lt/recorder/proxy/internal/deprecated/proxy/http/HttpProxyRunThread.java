@@ -631,6 +631,7 @@ public class HttpProxyRunThread extends Thread implements IConnectionContext {
         boolean contentToRead = true;
         contentToRead &= !"HEAD".equals(method);
         contentToRead &= retCode != 304;
+        contentToRead &= retCode != 204;
         contentToRead &= !"CONNECT".equals(method)
             || responseHeaders.getHeader("content-length") != null;
 
@@ -839,11 +840,17 @@ public class HttpProxyRunThread extends Thread implements IConnectionContext {
             if (len > 0) {
                 // read chunk data
                 for (int b = 0; b < len; b++) {
-                    sent += utilWriteInt(os, is.read());
+                    int c = is.read();
+                    if (c == -1)
+                        throw new EOFException("read chunk returned -1");
+                    sent += utilWriteInt(os, c);
                 }
                 // chunk data must be followed by carriage return...
                 byte[] crlf = new byte[2];
-                int read = is.read(crlf, 0, 2);
+                int read = 0;
+                int r = 0;
+                while (read < 2 && (r = is.read(crlf, read, 2 - read)) != -1)
+                    read += r;
                 if (read == 2 && crlf[0] == 13 && crlf[1] == 10)
                     sent += utilWriteCrLf(os);
                 else
