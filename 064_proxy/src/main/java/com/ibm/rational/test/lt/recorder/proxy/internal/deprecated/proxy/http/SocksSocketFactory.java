@@ -76,6 +76,9 @@ public class SocksSocketFactory {
 		} catch (IOException e) {
 			socket.close();
 			throw new SocksFactoryException("SOCKS Handshake Failed",e);
+		} catch (SocksFactoryException e) {
+			socket.close();
+			throw e;
 		}
 		return socket;
 
@@ -162,7 +165,11 @@ public class SocksSocketFactory {
 		boolean isV4a = false;
 		byte address[] = new byte[]{0,0,0,1};
 		try{
-			address =InetAddress.getByName(host).getAddress();
+			InetAddress iAdr = InetAddress.getByName(host);
+			if(iAdr instanceof Inet6Address)
+				isV4a = true;	// SOCKS4 carries only IPv4, let the proxy resolve the name
+			else
+				address = iAdr.getAddress();
 		}catch(UnknownHostException | SecurityException e){
 			// Here we fall back to SOCKS version 4a
 			isV4a = true;
