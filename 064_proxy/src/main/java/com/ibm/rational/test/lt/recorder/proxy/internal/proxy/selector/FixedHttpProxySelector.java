@@ -64,6 +64,8 @@ public class FixedHttpProxySelector extends FixedProxySelector {
 				} else {
 					list.add(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(httpProxyHost, httpProxyPort)));
 				}
+			} else {
+				list.add(Proxy.NO_PROXY);
 			}
 		}
 		return list;
