@@ -74,11 +74,16 @@ public class PacProxySelector extends ProxySelector {
 	     engine.eval("function alert(x) { "+javaScriptUtilsClassName+".alert(x);}");
 	     // String(...) turns the Java string into a JavaScript string for PAC code that uses
 	     // string methods.
-	     engine.eval("function dnsResolve(x) { return String("+javaScriptUtilsClassName+".dnsResolve(x));}");
+	     engine.eval("function dnsResolve(x) { var r = "+javaScriptUtilsClassName+".dnsResolve(x); return r == null ? null : String(r);}");
 	     engine.eval("function myIpAddress(x) { return String("+javaScriptUtilsClassName+".myIpAddress());}");
 	     
 	     //Insert the JS routines for accessing native java and also setting up the basic js interface 
-	     engine.eval(new FileReader(wbPath));
+	     FileReader wbReader = new FileReader(wbPath);
+	     try {
+	    	 engine.eval(wbReader);
+	     } finally {
+	    	 wbReader.close();
+	     }
 
 		// The PAC script is evaluated last. It must define FindProxyForURL, or select only logs
 		// NoSuchMethodException and falls back to direct.
