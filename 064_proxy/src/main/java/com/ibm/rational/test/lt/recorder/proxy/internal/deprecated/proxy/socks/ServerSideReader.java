@@ -37,6 +37,7 @@ public class ServerSideReader extends java.lang.Thread{
 	//stats
 	private int total_bytes_read = 0;
 	private boolean running = true;
+	private volatile boolean bSwitchedToSecure = false;
 	
 	
         /**
@@ -92,6 +93,7 @@ public class ServerSideReader extends java.lang.Thread{
 			this.setName("ServerSideReader-StopConn:"+iConnection);
 		}
 		
+		bSwitchedToSecure = true;
 	    running = false;
 		this.interrupt();
 	}    
@@ -168,10 +170,13 @@ public class ServerSideReader extends java.lang.Thread{
 			try {
 				server.close();
 				
-				packetWriter.writeCloseConnectionInfo(iConnection);
-                if (client != null &&
-                		!client.isOutputShutdown() && !client.isClosed()) {
-                    client.shutdownOutput();
+				// On an upgrade to SSL the connection and the client stay open.
+				if (!bSwitchedToSecure) {
+					packetWriter.writeCloseConnectionInfo(iConnection);
+					if (client != null &&
+							!client.isOutputShutdown() && !client.isClosed()) {
+						client.shutdownOutput();
+					}
 				}
 
 			} catch (Exception e2) {
