@@ -103,6 +103,7 @@ public class SSLUtil {
 			// Entries are tried in archive order. The first one that loads with the passphrase
 			// wins, and later ones are never read. Load failures on an entry are swallowed so that
 			// the next entry is tried.
+			try {
 			final Enumeration<? extends ZipEntry> e = zipFile.entries();
 			while (e.hasMoreElements()) {
 				ZipEntry entry = e.nextElement();
@@ -116,6 +117,9 @@ public class SSLUtil {
 				} finally {
 					is.close();
 				}
+			}
+			} finally {
+				zipFile.close();
 			}
 		return resolvedKeyStore;  // null if none of the enumerated key stores can be opened with that pass phrase.
 	} 
