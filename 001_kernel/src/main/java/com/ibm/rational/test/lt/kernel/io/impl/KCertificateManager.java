@@ -541,7 +541,8 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 	public static int validate(String certificateFile, String certificateName, String certificatePassphrase){
 		try {
 			KCertificateManager cm = new KCertificateManager();
-			cm.load(certificateFile, certificateName, certificatePassphrase);
+			if (cm.load(certificateFile, certificateName, certificatePassphrase) == null)
+				return 0;
 			return 1;
 		} catch (KeyStoreException e1) {
 			e1.printStackTrace();

@@ -460,7 +460,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	}	
 	
 	/**
-	 * Returns 1 when load throws nothing, even if it found no usable certificate. Returns 2 on any
+	 * Returns 1 when load finds a usable certificate, and 0 when it finds none. Returns 2 on any
 	 * IOException, which includes FileNotFoundException and ZipException. Returns 0 for the other
 	 * failures.
 	 */
@@ -469,7 +469,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		try
 		{
 			final KCertificateManager cm = new KCertificateManager();
-			cm.load(certificateFile, certificateName,certificatePassphrase);
+			if(cm.load(certificateFile, certificateName,certificatePassphrase) == null) {return 0;}
 			return 1;
 		}
 		catch(KeyStoreException e1) {e1.printStackTrace();}
