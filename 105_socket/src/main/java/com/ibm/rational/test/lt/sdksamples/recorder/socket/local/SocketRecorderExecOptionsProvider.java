@@ -131,9 +131,12 @@ public class SocketRecorderExecOptionsProvider extends
 							new BufferedOutputStream(new FileOutputStream(
 									jarName)));
 
-					collectFiles(new File(bundleLocation.getFile()),
-							bundleLocation.getFile(), bufferForJar, jos);
-					jos.close();
+					try {
+						collectFiles(new File(bundleLocation.getFile()),
+								bundleLocation.getFile(), bufferForJar, jos);
+					} finally {
+						jos.close();
+					}
 				} else {
 					jarName = loc;
 				}
@@ -155,10 +158,13 @@ public class SocketRecorderExecOptionsProvider extends
 				BufferedInputStream bis = new BufferedInputStream(
 						new FileInputStream(name));
 
-				// The prefix must end with a separator. For example, prefix "/p/bin/" and file
-				// "/p/bin/a/B.class" give the entry "/a/B.class".
+				try {
+				// The prefix must end with a separator, and any leading '/' is dropped. For
+				// example, prefix "/p/bin/" and file "/p/bin/a/B.class" give the entry "a/B.class".
 				name = name.substring(prefix.length() - 1);
 				name = name.replace(File.separatorChar, '/');
+				if (name.startsWith("/"))
+					name = name.substring(1);
 
 				// Add to zip
 				jos.putNextEntry(new JarEntry(name));
@@ -167,7 +173,9 @@ public class SocketRecorderExecOptionsProvider extends
 					jos.write(buffer, 0, count);
 				}
 				jos.closeEntry();
+				} finally {
 				bis.close();
+				}
 			} else {
 				collectFiles(list[i], prefix, buffer, jos);
 			}
