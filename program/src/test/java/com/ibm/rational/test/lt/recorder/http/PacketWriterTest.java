@@ -19,6 +19,41 @@ import org.junit.jupiter.api.Test;
 class PacketWriterTest {
 
 	@Test
+	void annotationsWithMarkupCharactersStayTextAndAWrittenPacketCountsAsWritten() throws Exception {
+		ByteArrayOutputStream recording = new ByteArrayOutputStream();
+		PacketWriter writer = new PacketWriter(new RecorderAgent() {
+			public boolean init(String configuration) {
+				return true;
+			}
+
+			public Thread run() {
+				return null;
+			}
+
+			public boolean handleCommand(int commandID, String commandData) {
+				return false;
+			}
+
+			public void sendByteDataToDataProcessor(byte[] data, int offset, int length) {
+				synchronized (recording) {
+					recording.write(data, offset, length);
+				}
+			}
+		});
+		ConnectionObj connection = new ConnectionObj();
+		connection.setConnectionNumber(3);
+		byte[] text = "GET / HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+		assertTrue(writer.writePacket(false, true, connection, text, text.length, new ByteArrayOutputStream(), false));
+		writer.writeComment("Log in & buy");
+		writer.writePageName("Cart <2 items>");
+		writer.flushRemainingPackets();
+
+		String written = recording.toString(StandardCharsets.ISO_8859_1);
+		assertTrue(written.contains("<message>Log in &amp; buy</message>") && written.contains("<name>Cart &lt;2 items&gt;</name>"),
+				written);
+	}
+
+	@Test
 	void textIsAsciifiedBinaryIsBase64AndAClosedConnectionsPacketsAreRefused() throws Exception {
 		ByteArrayOutputStream recording = new ByteArrayOutputStream();
 		RecorderAgent agent = new RecorderAgent() {
