@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderContext;
 import com.ibm.rational.test.lt.recorder.http.common.core.internal.proxy.selector.ProxyInformation;
+import com.ibm.rational.test.lt.recorder.http.common.core.internal.proxy.selector.URLUtils;
 import com.ibm.rational.test.lt.recorder.http.common.core.options.IProxyOptionDefinitions;
 import com.ibm.rational.test.lt.recorder.http.common.core.ssldata.SSLInformation;
 
 import java.lang.reflect.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -59,6 +61,26 @@ class ProxyOptionsTest {
 
 		assertEquals("[DIRECT]", select(selector(new RecorderConfiguration(RecorderHttpCommonCorePlugin.HTTP_PROXY_RECORDER_ID)),
 				"http://app.example/a"));
+	}
+
+	@Test
+	void aHostThatIsOnlyPartOfANonProxyEntryGoesThroughTheProxyAsDoesAnyOtherScheme() throws Exception {
+		RecorderConfiguration config = new RecorderConfiguration(RecorderHttpCommonCorePlugin.HTTP_PROXY_RECORDER_ID);
+		config.setString(IProxyOptionDefinitions.inPlaceHttpProxyHost, "127.0.0.2");
+		config.setString(IProxyOptionDefinitions.nonProxyHostList, "webapp.example;localhost");
+		ProxySelector http = selector(config);
+		assertEquals("[HTTP @ /127.0.0.2:80]", select(http, "http://app.example/a"));
+		assertEquals("[DIRECT]", select(http, "socket://app.example:25"));
+
+		config = new RecorderConfiguration(RecorderHttpCommonCorePlugin.SOCKS_PROXY_RECORDER_ID);
+		config.setString(IProxyOptionDefinitions.inPlaceSocksProxyHost, "127.0.0.4");
+		config.setString(IProxyOptionDefinitions.nonProxyHostList, "webapp.example");
+		assertEquals("[SOCKS @ /127.0.0.4:1080]", select(selector(config), "http://app.example/a"));
+	}
+
+	@Test
+	void theUriThatAProxyIsChosenForKeepsThePortAndPathOfTheRequest() throws Exception {
+		assertEquals("http://app.example:8080/shop/cart?id=1", URLUtils.createURI(new URL("http://app.example:8080/shop/cart?id=1")).toString());
 	}
 
 	@Test
