@@ -94,7 +94,7 @@ public class ClientStub extends RecordingComponentStub<IClientContext> implement
 			return ret.getReturnValue();
 		}
 		catch (RuntimeException ex) {
-			// Only a failed PRESTART terminates the stub before rethrowing.
+			// A failed PRESTART terminates the stub before rethrowing.
 			terminated();
 			throw ex;
 		}
@@ -106,9 +106,9 @@ public class ClientStub extends RecordingComponentStub<IClientContext> implement
 			protectedInvoke(new ClientCommand.POSTSTOP());
 		}
 		catch (RuntimeException ex) {
+			terminated();
 			throw ex;
 		}
-		// Reached only if POSTSTOP succeeded; a failure propagates without terminating.
 		terminated();
 	}
 
