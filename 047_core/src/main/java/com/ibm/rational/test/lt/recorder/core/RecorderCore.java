@@ -202,7 +202,7 @@ public class RecorderCore {
 					// session is removed from the collection it was added to.
 					if (f == null)
 						{anonymousActiveSessions.remove(notifier);}
-					else
+					else if (activeSessions.get(f) == notifier)
 						{activeSessions.remove(f);}
 				}
 			}
@@ -463,7 +463,7 @@ public class RecorderCore {
 	 * 
 	 * @return the established recording component prerequisites.
 	 */
-	private RecordingComponentPrerequisites
+	private synchronized RecordingComponentPrerequisites
 	getRecordingComponentPrerequisites() {
 		// The helper is built once from the extension registry on first use and then reused for
 		// every status query.
