@@ -32,10 +32,10 @@ public class RecorderPlugin extends Plugin implements IRecorderLog {
 
 	private NativeTime nativeTime;
 	
-	private SessionUpgradeManager sessionUpgradeManager;
+	private volatile SessionUpgradeManager sessionUpgradeManager;
 	
-	private RecorderExtensionRegistry recorderExtensionregistry;
-	private IPacketExtensionRegistry packetExtensionRegistry;
+	private volatile RecorderExtensionRegistry recorderExtensionregistry;
+	private volatile IPacketExtensionRegistry packetExtensionRegistry;
 
 	public static RecorderPlugin getInstance() {
 		return instance;
