@@ -159,7 +159,11 @@ public class AnnotationRecorder extends BaseRecorderDelegate {
 
         saveDataAsAttachment(annotation);
 
-        com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket packet = new com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket(annotation, startTimestamp, emitTimestamp, getContext().getComponentUniqueId(), nextAnnotationIndex++);
+        int annotationIndex;
+        synchronized (this) {
+            annotationIndex = nextAnnotationIndex++;
+        }
+        com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket packet = new com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket(annotation, startTimestamp, emitTimestamp, getContext().getComponentUniqueId(), annotationIndex);
         getContext().packetCaptured(packet);
     }
 
