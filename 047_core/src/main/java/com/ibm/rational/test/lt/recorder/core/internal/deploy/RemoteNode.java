@@ -327,6 +327,13 @@ public class RemoteNode extends AbstractRecorderComponent<RemoteNodeState, IRemo
 	 */
 	public synchronized void kill() {
 		transitionToState(RemoteNodeState.STOPPING);
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				log.logError(e);
+			}
+		}
 	}
 	
 	/**
