@@ -45,10 +45,10 @@ public class ElevatedWindowsRegistry {
 			}else{
 				
 				// Each argument is passed separately, so no quoting is needed. waitFor blocks
-				// until the helper exits, but its exit code is not checked.
+				// until the helper exits; a non-zero exit code is reported as failure.
 				ProcessBuilder builder = new ProcessBuilder(getExePath(), sKeyBase , key , valueName, data.toString(), sDwType);
 				Process process = builder.start();
-				process.waitFor();
+				if (process.waitFor() != 0) return -1;
 			}	
 			return 1;
 		} catch (Exception e) {
