@@ -40,9 +40,9 @@ public class ReadWriteAttachmentFile extends ReadAttachmentFile implements IPack
 	}
 
 	public synchronized void close() throws IOException {
-		seal();
 		try
 		{
+			seal();
 			dataFileChannel.close();
 		}
 		finally
