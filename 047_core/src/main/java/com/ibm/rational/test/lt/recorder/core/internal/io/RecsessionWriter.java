@@ -136,9 +136,12 @@ public class RecsessionWriter implements IPacketOutputStream, IPacketAttachmentP
 				RecorderLog.logError(RecorderMessages.RECWRITER_METADATA_WRITE_ERROR, t);
 			}
 		}
-		packetOutputStream.writeContextObject(new EndPacket());
-		writeMetadata(externalMetadata);
-		packetFileChannel.close();
+		try {
+			packetOutputStream.writeContextObject(new EndPacket());
+			writeMetadata(externalMetadata);
+		} finally {
+			packetFileChannel.close();
+		}
 		packetOutputStream.close();
 		packetOutputStream = null;
 	}
