@@ -49,4 +49,22 @@ class ContextObjectStreamTest {
 		assertEquals(List.of("a", "unavailable number", "b", 2L, "unavailable number"), read);
 		assertEquals(List.of(), resolved.stream().filter(r -> !r.startsWith("text:")).toList());
 	}
+
+	@Test
+	void longTextOfAnUnavailableContextComesBackWhole() throws Exception {
+		String text = "\u00e9".repeat(40000); // two bytes a character: a slice of 65535 bytes ends inside one
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ContextObjectOutputStream out = new ContextObjectOutputStream(bytes, new IContextClassProvider() {
+			public Object getContext(Object object) { return "text"; }
+			public String toContextId(Object context) { return (String) context; }
+		});
+		out.writeContextObject(text);
+		ContextObjectInputStream in = new ContextObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()), new IContextClassResolver() {
+			public Object toContextObject(String contextId) { return contextId; }
+			public Class<?> resolveClass(String name, Object context) throws ClassNotFoundException { return Class.forName(name); }
+			public boolean isAvailable(Object context) { return false; }
+			public Object getPlaceholderObject(Document doc, Object context) { return doc.getDocumentElement().getTextContent(); }
+		});
+		assertEquals(text, in.readContextObject());
+	}
 }
