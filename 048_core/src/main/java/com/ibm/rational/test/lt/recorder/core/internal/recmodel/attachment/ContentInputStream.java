@@ -111,6 +111,11 @@ public class ContentInputStream extends InputStream implements IContentInputStre
 			return -1;
 		}
 		
+		while (filePosition == currentBlockEndPos) {
+			if (checkEndOfBlock()) {
+				return -1;
+			}
+		}
 		int justRead = readAttachmentFile.readByte(filePosition);
 		if (justRead == -1) return -1;
 		filePosition += 1;
