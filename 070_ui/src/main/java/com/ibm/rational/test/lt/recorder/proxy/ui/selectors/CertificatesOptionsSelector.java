@@ -545,7 +545,7 @@ public class CertificatesOptionsSelector extends AbstractSelector implements ISe
 	 */
 	public void browserConfigChanged() {
 		buttonStateLabel.setText(getBrowserSslEncryptionLabel());
-		if(overrideBrowserSslEncryption) {
+		if(!overrideBrowserSslEncryption) {
 			notifyChange();
 		}
 	}
