@@ -562,6 +562,7 @@ public class InPlaceProxyOptionsSelector extends AbstractSelector {
         httpProxyPortText.setText(httpProxyPort);
         httpsProxyHostText.setText(httpsProxyHost);
         httpsProxyPortText.setText(httpsProxyPort);
+        useDifferentProxyForHttpsCheckbox.setSelection(differentHttpsSettings);
         enableHttpsControls();
 
         socksProxyHostText.setText(socksProxyHost);
