@@ -343,6 +343,7 @@ public class ProxyOptionsSelector extends AbstractSelector {
 			b.setText(pt.getLabel());
 			b.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
+					if (!((Button) e.widget).getSelection()) return;
 					proxyType = pt;
 					notifyChange();
 					show(portSettingsArea, pt != ProxyType.AUTO);
@@ -423,7 +424,7 @@ public class ProxyOptionsSelector extends AbstractSelector {
 			for (ProxyType pt: this.allowedProxyTypes) {
 				if (!proxyTypes.contains(pt)) {
 					this.proxyType = pt;
-					setSelectedProxyType();
+					if (proxyTypeButtons != null) setSelectedProxyType();
 					notifyChange();
 					break;
 				}
