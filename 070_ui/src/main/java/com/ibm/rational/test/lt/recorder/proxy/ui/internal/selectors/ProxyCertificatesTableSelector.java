@@ -427,10 +427,10 @@ public class ProxyCertificatesTableSelector extends AbstractSelector
 					if (certFor == CertificateFor.ForServer && line.certificatePath.startsWith("smartcard:")) //$NON-NLS-1$
 						sslConfigs.add(line.host+"#"+line.port+"#"+line.certificatePath+"#"+line.password); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					else {
-						// Any other path is taken as workspace-relative and replaced by its
-						// file-system location.
+						// A path naming an existing workspace file is replaced by its file-system
+						// location; any other path is passed through as typed.
 						IFile iCert = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(line.certificatePath));
-						if(iCert!=null){
+						if(iCert!=null && iCert.exists() && iCert.getLocation()!=null){
 							String xcert = iCert.getLocation().toPortableString();
 							sslConfigs.add(line.host+"#"+line.port+"#"+xcert+"#"+line.password); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 						}else{
