@@ -259,6 +259,31 @@ class ProxyUiTest {
 	}
 
 	@Test
+	void httpProxyPageKeepsTheChoiceOfADifferentHttpsProxyWhenReopened() throws Exception {
+		String wizardId = "com.ibm.rational.test.lt.recorder.proxy.ui.httpProxyWizard";
+		finishWizard(HTTP, wizardId, page -> {
+			Button different = differentHttpsProxy(page);
+			different.setSelection(true);
+			different.notifyListeners(SWT.Selection, new Event());
+		});
+		assertTrue(UiThread.call(() -> {
+			UiThread.Wizard dialog = new UiThread.Wizard(recordersWizard(HTTP, wizardId));
+			try {
+				while (dialog.getShell().getDisplay().readAndDispatch())
+					;
+				return differentHttpsProxy((Control) dialog.getCurrentPage().getControl()).getSelection();
+			} finally {
+				dialog.close();
+			}
+		}));
+	}
+
+	static Button differentHttpsProxy(Control page) {
+		return controls(page, Button.class).stream().filter(b -> b.getText().equals(WizardMessages.IN_PLACE_PROXY_DIFFERENT_HTTPS))
+				.findFirst().orElseThrow();
+	}
+
+	@Test
 	void proxyPageOfTheNewRecordingWizardChoosesTheRecorderByItsProxyType() throws Exception {
 		RecorderConfiguration config = finishWizard(null, "com.ibm.rational.test.lt.recorder.proxy.ui.proxyWizard", page -> {
 			for (Button b : controls(page, Button.class))
