@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.util.StringObfuscator;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.Browser;
 import com.ibm.rational.test.lt.recorder.http.common.ui.browser.IBrowserConstants;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prefs.RecorderHttpCommonUiPreferencesPage;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prereq.BrowserApplicationPath;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prereq.FirefoxPrerequisiteValidator;
+import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls.ProxyCertificatesTableSelector;
+import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls.ProxyCertificatesTableSelector.SSLLine;
 import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer;
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -103,6 +108,21 @@ class HttpRecordingUiTest {
 			RecorderHttpCommonUiPlugin.getDefault().getPreferenceStore().setValue("overrideAutoFirefoxApplicationPath", false);
 		}
 		assertEquals(BrowserApplicationPath.getFirefoxApplicationPathNoPref(), BrowserApplicationPath.getFirefoxApplicationPath());
+	}
+
+	@Test
+	void serverCertificateSavedWithAnEmptyPasswordIsLoadedAgainAndGivenToTheRecorder() {
+		String key = StringObfuscator.generateKey();
+		DialogSettings ds = new DialogSettings("page");
+		IDialogSettings section = ds.addNewSection("serverSection");
+		section.put("obfuscationKey", key);
+		section.put("certificateSSLLines", new String[] {
+				StringObfuscator.obfuscate(new SSLLine("shop.example", "443", "/certificates/server.p12", "").toString(), key) });
+		ProxyCertificatesTableSelector table = new ProxyCertificatesTableSelector(null, "server");
+		table.loadDialogSettings(ds);
+		RecorderConfiguration config = new RecorderConfiguration("com.ibm.rational.test.lt.recorder.proxy.httpProxy");
+		table.applyOptionsToProxyRecorderConfiguration(config, IProxyOptionDefinitions.sslServerCertificates);
+		assertEquals(List.of("shop.example#443#/certificates/server.p12#"), config.getObfuscatedList(IProxyOptionDefinitions.sslServerCertificates));
 	}
 
 	@Test
