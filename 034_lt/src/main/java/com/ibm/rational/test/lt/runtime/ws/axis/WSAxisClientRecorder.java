@@ -26,7 +26,7 @@ public class WSAxisClientRecorder extends RecorderAgent implements IWSAxisClient
 	private boolean terminateOnExit;
 	
 	/** Flag indicating whether to continue to record or to stop recording ? */
-	private boolean stopped;
+	private volatile boolean stopped;
 	
 	/** A counter simulating a new socket connection for each web service remote method call */
 	private int connectionNb;
