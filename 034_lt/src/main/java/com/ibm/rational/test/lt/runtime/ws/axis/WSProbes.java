@@ -124,12 +124,14 @@ public class WSProbes{
         
       // Warns when the status is not 200 (nominal case)
       Object statusCode= mc.getProperty(HTTP_STATUS_CODE_PROPERTY);
-      // This only warns; the call is still collected and forwarded. A missing or non-Integer
-      // status also triggers the warning.
+      // The call is then not recorded, as the warning says. A missing or non-Integer status
+      // also triggers it.
       if (   statusCode==null 
           || !(statusCode instanceof Integer)
           || ((Integer)statusCode).intValue() != 200 ){
          System.err.println(WEB_SERVICE_CALL_FAILED + mc.getProperty(HTTP_STATUS_MESSAGE_PROPERTY) + " status code is: "+statusCode+" " +(statusCode!=null?statusCode.getClass().toString():""));
+         messageContextToCallData.remove(thisObject);
+         return;
       }
         
       // Connect to the receiver agent and forward the object
