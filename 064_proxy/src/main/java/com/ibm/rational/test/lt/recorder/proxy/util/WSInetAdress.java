@@ -8,7 +8,7 @@ public class WSInetAdress
 	private String hostName;
 	
 	/**
-	 * Ports of 1024 or lower fall back to DEFAULT_PORT.
+	 * Ports of 0 or lower fall back to DEFAULT_PORT.
 	 */
 	public WSInetAdress(String host, int p)
 	{
@@ -88,10 +88,10 @@ public class WSInetAdress
 				{
 					//IPV6 2001:0db8:0000:0000:0000:ff00:0042:8329: - Illegal port		
 					hostName=""; //$NON-NLS-1$
-					for(int i=0; i<8; ++i)
+					for(int i=0; i<segs.length; ++i)
 					{
 						hostName = hostName + segs[i];
-						if (i<7)
+						if (i<segs.length-1)
 							hostName = hostName + COLON;
 					}
 					return;
@@ -159,11 +159,11 @@ public class WSInetAdress
     }
     
     /**
-     * Strictly above 1024: 1024 is rejected, 1025 accepted.
+     * Strictly above 0: 0 is rejected, 1 accepted.
      */
     public boolean isValidPortNumber(int x)
     {
-    	if (x>1024)
+    	if (x>0)
     		return true;
     	else
     		return false;

@@ -34,7 +34,7 @@ public class WSInetAdress {
 	 */
 	public WSInetAdress(String hostName, int portNumber){
 		this.hostName = hostName;
-		// Any port of 1024 or less, e.g. 80, is replaced by 443.
+		// Any port of 0 or less is replaced by 443.
 		if (isValidPortNumber(portNumber))
 			port = portNumber;
 		else
@@ -69,7 +69,7 @@ public class WSInetAdress {
 	 * @param adr The URL which is unparsed.
 	 */
 	public WSInetAdress(String adr){
-		// This constructor skips the above-1024 check and keeps a parsed port as given. A
+		// This constructor skips the port check and keeps a parsed port as given. A
 		// non-numeric port throws NumberFormatException.
 		this.port = DEFAULT_PORT;
 		if (adr.matches("\\[.*\\].*")) {// case when the address contains braces ('[')
@@ -101,12 +101,12 @@ public class WSInetAdress {
 					
 				} else { // IPv6 address without port number
 					// split drops the trailing empty part, so "1:2:3:4:5:6:7:8:" has eight parts
-					// and is rebuilt without the final colon. This needs eight groups.
+					// and is rebuilt without the final colon.
 					if (adr.lastIndexOf(":") == adr.length() - 1){ // case when IPv6 address ends with ':'
 						this.hostName = "";
-						for (int i = 0; i < 8; i++){
+						for (int i = 0; i < segments.length; i++){
 							this.hostName += segments[i];
-							if (i < 7)
+							if (i < segments.length - 1)
 								this.hostName += ":";
 						}
 					} else
@@ -163,7 +163,7 @@ public class WSInetAdress {
 	 * @param newPort The new port number of this adress.
 	 */
 	public void setPort(int newPort){
-		// Values of 1024 or less are ignored and the current port is kept, whereas the
+		// Values of 0 or less are ignored and the current port is kept, whereas the
 		// constructors fall back to 443.
 		if (isValidPortNumber(newPort))
 			this.port = newPort;
@@ -193,8 +193,8 @@ public class WSInetAdress {
 	 * @return true if the given <code>portNumber</code> is a valid port number.
 	 */
 	public boolean isValidPortNumber(int portNumber){
-		// Only ports above 1024 count as valid, so 80 and 443 are rejected.
-		if (portNumber > 1024)
+		// Any positive port number counts as valid; 0 and negative values are rejected.
+		if (portNumber > 0)
 			return true;
 		return false;
 	}
