@@ -111,4 +111,53 @@ class WSHttpProxyTest {
 			service.stop(0);
 		}
 	}
+
+	@Test
+	void relaysAndRecordsASoapFault() throws Exception {
+		String fault = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><soapenv:Fault><faultcode>soapenv:Server</faultcode><faultstring>no echo</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>";
+		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		service.createContext("/echo", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] answer = fault.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+			exchange.sendResponseHeaders(500, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		service.start();
+		Context context = new Context();
+		WSAcceptThread proxy = new WSAcceptThread(context);
+		proxy.start();
+		try {
+			String url = "http://127.0.0.1:" + service.getAddress().getPort() + "/echo";
+			HttpURLConnection connection = null;
+			for (int tries = 0; connection == null; tries++) {
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", context.port)));
+					c.setConnectTimeout(2000);
+					c.setReadTimeout(5000);
+					c.setDoOutput(true);
+					c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+					try (OutputStream out = c.getOutputStream()) {
+						out.write(CALL.getBytes(StandardCharsets.UTF_8));
+					}
+					connection = c;
+				} catch (java.net.ConnectException e) {
+					if (tries > 40)
+						throw e;
+					Thread.sleep(50); // the proxy's socket isn't open yet
+				}
+			}
+			// the fault's body reaches the client, and the call is recorded with it
+			assertEquals(500, connection.getResponseCode());
+			assertEquals(fault, new String(connection.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
+			WSRawHttpCallData call = context.recorded.poll(5, TimeUnit.SECONDS);
+			assertTrue(call.getResponseHeaders().startsWith("HTTP/1.1 500"), call.getResponseHeaders());
+			assertEquals(fault, new String(call.getResponseContents(), StandardCharsets.UTF_8));
+		} finally {
+			context.stop = true;
+			proxy.join(3000);
+			service.stop(0);
+		}
+	}
 }
