@@ -30,4 +30,22 @@ class WSSSLConfigurationsTest {
 		assertNull(configurations.getWSSLConfiguration("127.0.0.1:9443"));
 		configurations.initialize("");
 	}
+
+	@Test
+	void aClientKeyStoreWithoutPasswordIsReadBack() {
+		WSSSLConfigurations configurations = WSSSLConfigurations.getDefault();
+		configurations.initialize("");
+		WSSSLConfiguration bank = new WSSSLConfiguration();
+		bank.setAliasName("bank");
+		bank.setDoubleAuth(true);
+		bank.setClientKeystorePath("client.jks");
+		configurations.addWSSLConfiguration(new WSSecuredPoint(new WSInetAdress("127.0.0.1", 8443), Boolean.TRUE), bank);
+		String text = configurations.toString();
+
+		configurations.initialize(text);
+		WSSSLConfiguration read = configurations.getWSSLConfiguration("https://127.0.0.1:8443");
+		assertEquals("client.jks", read.getClientKeystorePath());
+		assertNull(read.getClientKeystorePassword());
+		configurations.initialize("");
+	}
 }
