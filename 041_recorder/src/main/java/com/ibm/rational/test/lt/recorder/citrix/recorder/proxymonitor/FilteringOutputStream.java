@@ -68,6 +68,7 @@ public class FilteringOutputStream extends OutputStream {
 					// The overflow is logged only when an ICA Content-Type had already been seen.
 					// Otherwise the response is simply passed through.
 					Log.log( CitrixRecorderPlugin.getDefault(), "RPIF0015E_HEADER_TOO_LONG", new String[] { Integer.toString( MAX_HEADER_LENGTH ) } ); //$NON-NLS-1$ 
+					icaContent = null;
 				}
 				phase = Phase.CONTENT_FORWARDING;
 				os.write( header.toByteArray() );
@@ -141,8 +142,6 @@ public class FilteringOutputStream extends OutputStream {
 
 	@Override
 	public void close() throws IOException {
-		// icaContent may be empty here if the ICA type was seen but the header overflowed before
-		// it ended.
 		os.close();
 		if ( icaContent != null ) {
 			responseModifier.icaContentCaptured(icaContent.toByteArray());
