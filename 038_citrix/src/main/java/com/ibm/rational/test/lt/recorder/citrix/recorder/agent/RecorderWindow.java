@@ -653,7 +653,7 @@ public class RecorderWindow implements CXClientHost {
 
 		// Enable Preview
 		enablePreview = new ToolItem(tb, SWT.CHECK);
-		enablePreview.setSelection(false);
+		enablePreview.setSelection(snapshotVisible);
 		enablePreview.setImage(new Image(getDisplay(),
 				iconPath + "preview.gif")); //$NON-NLS-1$
 		enablePreview.setToolTipText(TRUtils.TR("RECO_PREVIEW")); //$NON-NLS-1$
