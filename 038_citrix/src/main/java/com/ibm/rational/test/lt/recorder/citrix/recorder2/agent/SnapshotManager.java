@@ -113,6 +113,7 @@ public class SnapshotManager {
 								"RECORDER_WINDOW_SNAPSHOT_NO_CAPTION");
 					}
 				} else {
+					shot.release();
 					writer.getAgent().sendCitrixUiMessage(
 							"RECORDER_SCREEN_SNAPSHOT");
 				}
