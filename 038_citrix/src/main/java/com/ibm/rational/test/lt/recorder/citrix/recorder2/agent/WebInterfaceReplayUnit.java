@@ -45,14 +45,17 @@ public class WebInterfaceReplayUnit implements IExecutionUnit {
 				File file = File.createTempFile("citrix",".ica");
 				file.deleteOnExit();
 				OutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-				byte[] buf = new byte[8192];
-				InputStream is = new ByteArrayInputStream(ica.getBytes());
-				int len;
-				while ((len = is.read(buf)) != -1) {
-					stream.write(buf, 0, len);
+				try {
+					byte[] buf = new byte[8192];
+					InputStream is = new ByteArrayInputStream(ica.getBytes());
+					int len;
+					while ((len = is.read(buf)) != -1) {
+						stream.write(buf, 0, len);
+					}
+					is.close();
+				} finally {
+					stream.close();
 				}
-				is.close();
-				stream.close();
 				agent.webInterfaceCompleted(file.getAbsolutePath());
 			} catch (IOException e) {
 				agent.webInterfaceCompleted(null);
