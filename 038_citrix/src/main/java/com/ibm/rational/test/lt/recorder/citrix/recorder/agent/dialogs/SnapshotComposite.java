@@ -135,6 +135,8 @@ public class SnapshotComposite {
 		filterSnapshots.setEnabled(mode == 2);
 
 		// Added to parent, not the group, so the synch option sits outside the snapshot modes.
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
+		gd.horizontalSpan = 4;
 		snapshotOnSynch = createButton(parent, gd, TRUtils.TR("SNP_SNAPSHOT_ON_IMAGE_SYNCH"), SWT.CHECK, snapshotSynch, true); //$NON-NLS-1$
 
 		noSnapshot.addSelectionListener(new SelectionAdapter() {
