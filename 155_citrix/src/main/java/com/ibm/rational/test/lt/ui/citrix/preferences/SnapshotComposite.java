@@ -98,7 +98,9 @@ public class SnapshotComposite {
 		// in that mode. The radio listeners below keep it in step.
 		filterSnapshots.setEnabled(PreferenceCst.RECORDER.isWindowSnapshot());
 
-		snapshotOnSynch = SWTUtils.createButton(parent, gd3, TRUtils.TR("CRPP_SNAPSHOT_ON_IMAGE_SYNCH"), SWT.CHECK, //$NON-NLS-1$  
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
+		gd.horizontalSpan = 4;
+		snapshotOnSynch = SWTUtils.createButton(parent, gd, TRUtils.TR("CRPP_SNAPSHOT_ON_IMAGE_SYNCH"), SWT.CHECK, //$NON-NLS-1$  
 				PreferenceCst.GetBoolean("Snapshot Synch"), true); //$NON-NLS-1$
 
 		snapshotTimer.addSelectionListener(new SelectionAdapter() {
