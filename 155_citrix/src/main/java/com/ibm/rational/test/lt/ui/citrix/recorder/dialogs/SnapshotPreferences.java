@@ -4,9 +4,6 @@ import com.ibm.rational.test.lt.core.citrix.preferences.PreferenceCst;
 import com.ibm.rational.test.lt.ui.citrix.preferences.SnapshotComposite;
 
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -63,22 +60,20 @@ public class SnapshotPreferences extends Dialog {
 	}
 
 	/**
-	 * After the window is created, set its title and hook the OK button
+	 * After the window is created, set its title
 	 */
 	public void create() {
 		super.create();
 		getShell().setText(dialogTitle);
+	}
 
-		// Make the OK button commit a change
-		getButton(IDialogConstants.OK_ID)
-				.addMouseListener(new MouseAdapter() {
-					public void mouseDown(MouseEvent e) {
-						// Runs on mouse-down, before the button's selection closes the dialog, so
-						// getChoice later reads the committed values.
-						performOKButton();
-					}
-				});
-
+	/**
+	 * OK, by mouse or keyboard, commits a change before the dialog closes, so getChoice
+	 * later reads the committed values
+	 */
+	protected void okPressed() {
+		performOKButton();
+		super.okPressed();
 	}
 
 	protected void performOKButton() {
