@@ -7,8 +7,10 @@ import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractScreenS
 import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractSessionListener;
 import com.ibm.rational.test.lt.recorder.citrix.recorder.agent.TraceWriter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.ole.win32.OleControlSite;
@@ -25,6 +27,8 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 	
 	// Null until the first full screen shot is taken; later windows wait for its updates.
 	private CitrixScreenShot screenShot;
+	// Update listeners registered on screenShot that have not yet run.
+	private List pendingListeners = new ArrayList();
 	private boolean filterSimpleWindowScreenshots;
 	// Snapshot when creating the main windows of the connection ?
 	protected boolean enabled=false;
@@ -50,6 +54,17 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 		if( lastWindow != null ){
 			lastWindow.dispose();
 			lastWindow=null;
+		}
+		Iterator it = pendingListeners.iterator();
+		while( it.hasNext() ){
+			LocalScreenShotListener l = (LocalScreenShotListener) it.next();
+			l._screenShot.removeEventListener(l);
+			l.window.dispose();
+		}
+		pendingListeners.clear();
+		if( screenShot != null ){
+			screenShot.dispose();
+			screenShot=null;
 		}
 		
 		icaClient.getSession().removeEventListener(this);
@@ -122,7 +137,9 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 					writer.getAgent().sendCitrixUiMessage("RECORDER_SCREEN_SNAPSHOT");
 					
 				} else {
-					screenShot.addEventListener(new LocalScreenShotListener(screenShot,window));
+					LocalScreenShotListener listener = new LocalScreenShotListener(screenShot,window);
+					pendingListeners.add(listener);
+					screenShot.addEventListener(listener);
 				}
 				
 			}finally{
@@ -243,6 +260,7 @@ public class SnapshotWindowListener extends AbstractSessionListener {
 			} 
 			
 			_screenShot.removeEventListener(this);
+			pendingListeners.remove(this);
 			window.dispose();
 		}
 
