@@ -130,12 +130,20 @@ public class WindowListener extends AbstractWindowListener {
      */
     public void onDestroy() {
 
-        WindowDestroyEvent wde = new WindowDestroyEvent();
-        wde.setWindowId(window.getID());
-        writer.writeTrace(wde);
-        // Unregistered before release, so no further callback reaches a window this listener no
-        // longer holds.
-        window.removeEventListener(this);
-        window.release();
+        try {
+
+            WindowDestroyEvent wde = new WindowDestroyEvent();
+            wde.setWindowId(window.getID());
+            writer.writeTrace(wde);
+        }
+        catch (Exception e) {
+            writer.getAgent().sendExceptionToDataProcessor(e);
+        }
+        finally {
+            // Unregistered before release, so no further callback reaches a window this listener no
+            // longer holds.
+            window.removeEventListener(this);
+            window.release();
+        }
     }
 }
