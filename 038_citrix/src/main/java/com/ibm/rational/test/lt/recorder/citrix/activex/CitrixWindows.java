@@ -60,7 +60,9 @@ public class CitrixWindows{
 		Variant item = automation.getProperty(dispIdMember, args);
 		if(item == null) return null;
 		if(item.getType()== OLE.VT_DISPATCH){
-			return new CitrixWindow(controlSite, item.getAutomation());
+			CitrixWindow result = new CitrixWindow(controlSite, item.getAutomation());
+			item.dispose();
+			return result;
 		}
 		return null;		
 	}	
