@@ -28,10 +28,12 @@ import com.ibm.rational.test.lt.recorder.citrix.events.MouseDownEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.MouseUpEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.WindowActivateEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.WindowCreateEvent;
+import com.ibm.rational.test.lt.recorder.citrix.events.WindowResizeEvent;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixClientOptions;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderDelegate;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderOptions;
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.RecorderWindow;
+import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.util.TRUtils;
 import com.ibm.rational.test.lt.recorder.citrix.recorder.internal.testers.CitrixEventTester;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
@@ -68,6 +70,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Tag;
@@ -310,5 +314,42 @@ public class CitrixRecordingTest {
 		assertEquals("calc.exe", program[0]);
 		assertEquals("", ignored[2]);
 		assertEquals("Notepad", program[1]);
+	}
+
+	/** A window resize is labelled in the recording session editor with its new size. */
+	@Test
+	void labelsAWindowResize() throws Exception {
+		WindowResizeEvent resize = new WindowResizeEvent();
+		resize.setWindowId(7);
+		resize.setNewWidth(640);
+		resize.setNewHeight(480);
+		IRecorderPacketUiContributor ui = RecorderUi.INSTANCE.getExtensionRegistry().createRecorderPacketUiContributor(CitrixEventTester.PACKET_ID);
+		List<String> texts = new ArrayList<>();
+		Display.getDefault().syncExec(() -> texts.add(ui.getLabel(resize)));
+		assertEquals(List.of("Window 7 resized: 640 x 480"), texts);
+	}
+
+	/** A recorder's window opened with its preview shown has its preview button pressed. */
+	@Test
+	void thePreviewButtonOfAShownPreviewIsPressed() throws Exception {
+		String icons = FileLocator.getBundleFile(Platform.getBundle("com.ibm.rational.test.lt.core.citrix")).getAbsolutePath() + "/icons/obj16/";
+		RecorderWindow window = new RecorderWindow(800, 600, icons, true, CitrixRecorderOptions.SnapshotMode.MANUAL, 10, false, false, false, null);
+		List<Boolean> pressed = new ArrayList<>();
+		window.run(() -> {
+			previewButtons(window.getShell(), pressed);
+			window.getShell().dispose();
+		});
+		assertEquals(List.of(true), pressed);
+	}
+
+	/** Whether each preview button in a control and its children is pressed. */
+	static void previewButtons(Control c, List<Boolean> pressed) {
+		if (c instanceof ToolBar bar)
+			for (ToolItem item : bar.getItems())
+				if (TRUtils.TR("RECO_PREVIEW").equals(item.getToolTipText()))
+					pressed.add(item.getSelection());
+		if (c instanceof Composite comp)
+			for (Control child : comp.getChildren())
+				previewButtons(child, pressed);
 	}
 }
