@@ -71,14 +71,15 @@ public class TraceWriter {
 	
 	/**
 	 * Does nothing for a null snapshot. Any failure goes to the data processor instead of
-	 * propagating, and then no capture event is written.
+	 * propagating, and then no capture event is written and the temp file is deleted.
 	 */
 	private void writeSnapshotEvent(ScreenCaptureEvent sce, ICitrixScreenShot snapShot, int winId) {
 		int connectionNumber = 0;
 		
 		if (snapShot != null) {
+        	File file = null;
         	try {
-        		File file = File.createTempFile("RPT-CITRIX", "SNAP"); //$NON-NLS-1$ //$NON-NLS-2$
+        		file = File.createTempFile("RPT-CITRIX", "SNAP"); //$NON-NLS-1$ //$NON-NLS-2$
         		snapShot.setFileName(file.getAbsolutePath());
         		snapShot.save();
         		recorderAgent.getWindow().getPreview().addImgFrame(file.getAbsolutePath());
@@ -103,6 +104,9 @@ public class TraceWriter {
         	}
         	catch (Exception ex) {
         		recorderAgent.sendExceptionToDataProcessor(ex);
+        		if (file != null) {
+        			file.delete();
+        		}
         	}
 		}		
 	}
