@@ -67,7 +67,7 @@ public class TokenFilterInputStream extends InputStream {
 					byte[] buffermatch = new byte[l];
 					// A short read or a mismatch jumps to the next elseBegin entry, so each
 					// ifBeginWith needs one after it in the table.
-					if (l != this.readFully(buffermatch) ||
+					if (l != this.inBuffered.readNBytes(buffermatch, 0, l) ||
 						(!Arrays.equals(buffermatch, this.matcher.getToMatch(this.phase)))){
 							while (this.actionTable[this.phase] != IPatternAction.Action.elseBegin) this.phase++;	
 					} else {
@@ -197,15 +197,6 @@ public class TokenFilterInputStream extends InputStream {
 		return this.read(b,0,b.length);
 	}
 
-	private int readFully (byte[] b) throws IOException{
-		int n = 0;
-		while (n < b.length) {
-			int r = this.inBuffered.read(b, n, b.length - n);
-			if (r < 0) break;
-			n += r;
-		}
-		return n;
-	}
 	private boolean hasRemainder (){
 		if (remainder != -1 ){
 			return true;

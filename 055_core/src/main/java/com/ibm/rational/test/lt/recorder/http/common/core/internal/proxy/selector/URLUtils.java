@@ -4,7 +4,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * 
@@ -13,17 +12,6 @@ import java.net.URLEncoder;
  * 
  */
 public class URLUtils {
-    
-    private static String getEncodedFile(String file) throws UnsupportedEncodingException {
-        if(file==null) {
-            return null;
-        }
-        if(file.length()>0) {
-            // drop the leading character before encoding
-            return URLEncoder.encode(file.substring(1), "UTF-8"); //$NON-NLS-1$
-        }
-        return file;
-    }
     
     public static URI createURI(URL url) throws UnsupportedEncodingException {
         try {
