@@ -42,6 +42,10 @@ public class Win32Utils {
 
 		ExtractIconExW(chars, nIconIndex, phiconLarge, phiconSmall, 1);
 
+		if (phiconLarge[0] != 0) {
+			Image.win32_new(null, SWT.ICON, phiconLarge[0]).dispose();
+		}
+
 		// A zero handle means no small icon was extracted, so null is returned.
 		if(phiconSmall[0] != 0) {
 			return Image.win32_new(null, SWT.ICON, phiconSmall[0]);
