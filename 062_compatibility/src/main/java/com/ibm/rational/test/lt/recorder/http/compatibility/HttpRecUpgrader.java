@@ -75,12 +75,12 @@ public class HttpRecUpgrader implements IRecElementUpgrader
    }
 
    /**
-    * The HTTPS connection type is chosen whenever both an SSL proxy address and a nonzero port
-    * were read, whether or not the proxy is enabled.
+    * The HTTPS connection type is chosen when the proxy is enabled and both an SSL proxy address
+    * and a nonzero port were read.
     */
    private int getSecuredConnectionType()
    {
-      if(inPlaceHttpsProxyAddress != null && inPlaceHttpsProxyPort != 0)
+      if(inPlaceProxyEnabled && inPlaceHttpsProxyAddress != null && inPlaceHttpsProxyPort != 0)
       {
          return CONNECTION_TYPE_HTTPS;
       }
@@ -232,6 +232,10 @@ public class HttpRecUpgrader implements IRecElementUpgrader
       {
          //The recorded send had no data, no way to replace anything
       }
+      finally
+      {
+         reader.close();
+      }
       // The opens are flushed even when no address could be parsed. The first data packet always
       // releases them.
       connection.flushOpen(writer);
@@ -259,6 +263,10 @@ public class HttpRecUpgrader implements IRecElementUpgrader
       catch (EOFException e)
       {
          return false;
+      }
+      finally
+      {
+         reader.close();
       }
    }
    
@@ -482,7 +490,7 @@ public class HttpRecUpgrader implements IRecElementUpgrader
       {
          return true;
       }
-      else if("start".equals(type))
+      else if("start".equalsIgnoreCase(type))
       {
          return convertStartRecorderInfo(element, writer, configuration);
       }
