@@ -77,10 +77,9 @@ public class MoebRecorderDelegate
 		synchronized (lock) {
 			// Stopped is sent at once only when nothing is converting; otherwise the last
 			// conversion to finish sends it.
+			stopRequest = true;
 			if (pendingConversion == 0) {
 				sendStopped (false);
-			} else {
-				stopRequest = true;
 			}
 		}
 
