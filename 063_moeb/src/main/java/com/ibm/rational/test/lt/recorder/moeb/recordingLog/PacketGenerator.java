@@ -278,7 +278,7 @@ public class PacketGenerator {
 		Reader sr = new StringReader(rawJSON);
 		JSONObject json = JSONObject.parse (sr);
 		if (json.get("timestamp") != null) { //$NON-NLS-1$
-			d = 1000.0 * (Double)json.get("timestamp"); //$NON-NLS-1$
+			d = 1000.0 * ((Number)json.get("timestamp")).doubleValue(); //$NON-NLS-1$
 		} else {
 			d = Double.parseDouble(((RecordingManager.JSONWKData)data).timestamp) * 1000.0;
 		}
@@ -387,8 +387,8 @@ public class PacketGenerator {
 	private static void generateLocationPacket (IPacketOutputStream writer, short recorderId,JSONArray fix) throws IOException
 	{
 		// Each fix is [time, latitude, longitude, altitude], and the time is scaled by 1000 like
-		// the other recorded times. Index 0 is cast straight to Double, so it must parse as one.
-		Double d = 1000.0 * (Double)fix.get(0);
+		// the other recorded times. Index 0 may parse as any Number.
+		Double d = 1000.0 * toDouble ((Number)fix.get(0));
 		MoebLocPacket loc = new MoebLocPacket (recorderId, d.longValue(), GrammariOSConstants.ID);
 		
 		Double lat = toDouble ((Number)fix.get(1));
