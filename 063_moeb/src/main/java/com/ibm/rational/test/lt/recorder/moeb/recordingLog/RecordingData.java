@@ -80,6 +80,11 @@ public class RecordingData {
 				copy(is, new FileOutputStream(tmpFile));
 			} catch (FileNotFoundException e) {
 				Log.log(Log.CRRTWM1201E_UNEXPECTED_EXCEPTION, e);
+				try {
+					is.close();
+				} catch (IOException e1) {
+					Log.log(Log.CRRTWM1201E_UNEXPECTED_EXCEPTION, e1);
+				}
 			}
 		}
 		
@@ -124,6 +129,11 @@ public class RecordingData {
 				copy(is, new FileOutputStream(tmpFile));
 			} catch (FileNotFoundException e) {
 				Log.log(Log.CRRTWM1201E_UNEXPECTED_EXCEPTION, e);
+				try {
+					is.close();
+				} catch (IOException e1) {
+					Log.log(Log.CRRTWM1201E_UNEXPECTED_EXCEPTION, e1);
+				}
 			}
 		}
 		
@@ -189,6 +199,10 @@ public class RecordingData {
 		
 		Hierarchy hierarchy = new Hierarchy("hierarchy_"+name, is);
 		RootClone objectHierarchy = hierarchy.getHierarchyData();
+		if(objectHierarchy == null || objectHierarchy.hierarchy == null) {
+			hierarchy.getTmpFile().delete();
+			return;
+		}
 		if(objectHierarchy != null) {
 			if(objectHierarchy.hierarchy != null) {
 				int hierarchyId = objectHierarchy.hierarchy.hierarchyUid;
@@ -198,7 +212,10 @@ public class RecordingData {
 				if(hierarchyId == 0 || hierarchyMap.get(hierarchyId) != null) {
 					System.out.println("to be checked : hierarchy index at 0 or existing hierarchy");
 				}
-				hierarchyMap.put(hierarchyId, hierarchy);
+				Hierarchy previous = hierarchyMap.put(hierarchyId, hierarchy);
+				if(previous != null && !previous.name.equals(hierarchy.name)) {
+					previous.getTmpFile().delete();
+				}
 			}
 		}
 	}
@@ -243,6 +260,9 @@ public class RecordingData {
 				}
 			} else {
 				ImageData data = imgs.getImageData();
+				if(data == null) {
+					return null;
+				}
 				ImageLoader saver = new ImageLoader();
 		        saver.data = new ImageData[1];
 		        int direction = getImageDirection(option);
