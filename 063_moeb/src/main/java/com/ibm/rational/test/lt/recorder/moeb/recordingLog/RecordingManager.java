@@ -315,7 +315,11 @@ public class RecordingManager {
 						if(syncInfoEntry != null) {
 							@SuppressWarnings("resource")
 							ObjectInputStream syncObjectInputStream = new ObjectInputStream(zip.getInputStream(syncInfoEntry));
-							((BaseAction)obj).syncInfo = (ActionSyncInfo)syncObjectInputStream.readObject();
+							try {
+								((BaseAction)obj).syncInfo = (ActionSyncInfo)syncObjectInputStream.readObject();
+							} finally {
+								syncObjectInputStream.close();
+							}
 						}
 					}
 					datas.addRecord (name, k, obj);
@@ -507,6 +511,9 @@ public class RecordingManager {
 	}
 	
 	private void updateImagePathInHierarchy(RootClone rc) {
+		if (rc == null) {
+			return;
+		}
 		updateImagePathInHierarchy(rc.hierarchy);
 	}
 
@@ -571,6 +578,9 @@ public class RecordingManager {
 		String imgName = (String)(jsonObj.get("snapshot"));
 		if( imgName != null){
 			return "snapshot/"+imgName;
+		}
+		if (!(data instanceof JSONWKData)) {
+			return null;
 		}
 				
 		String event = ((JSONWKData)data).eventName;
