@@ -54,7 +54,7 @@ public class DiscardRecordingLogAction extends BaseSelectionListenerAction {
         if( logs.size() > 1 )
         	ok = MessageDialog.openQuestion(s, MSG.DISCARD_RECORDING_LOG_title, NLS.bind(MSG.DISCARD_RECORDING_MANY_LOG_message, logs.size()));
         else
-        	ok = MessageDialog.openQuestion(s, MSG.DISCARD_RECORDING_LOG_title, MSG.DISCARD_RECORDING_LOG_action_text);
+        	ok = MessageDialog.openQuestion(s, MSG.DISCARD_RECORDING_LOG_title, MSG.DISCARD_RECORDING_ONE_LOG_message);
         if( ok ) {
         	for( ApplicationRecording log : logs ) {
         		RecordingLogsManager.removeRecording(log.recording_uid);
