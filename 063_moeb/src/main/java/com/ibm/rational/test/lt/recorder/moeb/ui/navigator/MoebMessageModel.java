@@ -128,7 +128,7 @@ public class MoebMessageModel extends MessageModel implements IRecordingLogsList
 	/**
 	 * Only the recorder type named here is counted. The counter rises on the first transition out
 	 * of INITIAL and falls on TERMINATED. A recorder hooked after it already left INITIAL will not
-	 * report that transition, so it is counted once here instead.
+	 * report that transition, so it is counted once here instead, unless it has already terminated.
 	 */
 	private void monitorRecorder(final IRecorder recorder) {
 		if ("com.ibm.rational.test.lt.recorder.moeb.moebRecorder".equals(recorder.getType())) { //$NON-NLS-1$
@@ -150,7 +150,7 @@ public class MoebMessageModel extends MessageModel implements IRecordingLogsList
 				public void messageReceived(Object notifier, Message message) {
 				}
 			});
-			if (recorder.getState() != RecorderState.INITIAL)
+			if (recorder.getState() != RecorderState.INITIAL && recorder.getState() != RecorderState.TERMINATED)
 				liveRecording++;
 		}
 		
