@@ -77,6 +77,7 @@ public class CreateTestFromRecordingLogsWizard extends NewFileWizard
 
    public boolean performFinish()
    {
+      getLocationPage().createContainerIfNeeded();
       final Boolean [] close = {true};
       BusyIndicator.showWhile(getShell().getDisplay(), new Runnable()
       {
@@ -102,7 +103,6 @@ public class CreateTestFromRecordingLogsWizard extends NewFileWizard
       });
 
       getLocationPage().saveDialogSettings();
-      getLocationPage().createContainerIfNeeded();
       return close[0];
    }
 
@@ -132,14 +132,20 @@ public class CreateTestFromRecordingLogsWizard extends NewFileWizard
 
       short recorderId = 0;
       List<ApplicationRecording> logs = recSelPage.getSelectedRecordingLogs();
-      for (ApplicationRecording log : logs)
+      try
       {
-         RecordingLogConverter.convertRecordingLogsToPackets(
-            recorderId,
-            packetWriter,
-            log);
+         for (ApplicationRecording log : logs)
+         {
+            RecordingLogConverter.convertRecordingLogsToPackets(
+               recorderId,
+               packetWriter,
+               log);
+         }
       }
-      packetWriter.close();
+      finally
+      {
+         packetWriter.close();
+      }
       return recFile;
    }
 
@@ -261,6 +267,8 @@ public class CreateTestFromRecordingLogsWizard extends NewFileWizard
             }
          }
       }
+      if (min == Long.MAX_VALUE)
+         throw new IllegalStateException();
       return min;
    }
 
