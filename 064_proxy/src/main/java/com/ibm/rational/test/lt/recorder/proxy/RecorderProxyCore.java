@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.proxy;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
@@ -38,7 +39,7 @@ public class RecorderProxyCore {
      * Computed once, when the class is initialized. If the path lookup fails it falls back to "",
      * leaving just the relative file name.
      */
-    public static final String RPT_CERTIFICATE_FILEPATH = getPluginPath() + RPT_CERTIFICATE_FILENAME;
+    public static final String RPT_CERTIFICATE_FILEPATH = Objects.toString(getPluginPath(), "") + RPT_CERTIFICATE_FILENAME; //$NON-NLS-1$
     public static String ADD_ROOT_CA_PROP = "addRootCAProperty";    //$NON-NLS-1$
     public static String  KEEP_ROOT_CA_PROP = "keepRootCAProperty"; //$NON-NLS-1$
     /**
