@@ -67,7 +67,16 @@ public abstract class ProxyAcceptThread extends Thread {
                 n = -1;
             }
             if (n != -1) {
-                outputStream.write(b, 0, n);
+                try {
+                    outputStream.write(b, 0, n);
+                } catch (IOException e) {
+                    try {
+                        is.close();
+                    } catch (IOException ce) {
+                        // ignore
+                    }
+                    throw e;
+                }
             }
         }
 
