@@ -361,11 +361,11 @@ public abstract class ProxyRecorderDelegate extends BaseRecorderDelegate impleme
 	/**
 	 * Returns null when nothing was cached for this host and port.
 	 */
-	public SSLContextInfo getCachedSSLContextInfo(String host, int port) {
+	public synchronized SSLContextInfo getCachedSSLContextInfo(String host, int port) {
 		return sslCache.get(host + ":" + port);
 	}
 
-	public void addSSLContextInfoToCache(String host, int port, SSLContextInfo contextInfo) {
+	public synchronized void addSSLContextInfoToCache(String host, int port, SSLContextInfo contextInfo) {
 		sslCache.put(host + ":" + port, contextInfo);
 	}
 	
