@@ -23,6 +23,7 @@ public class ConnectionInfo {
 			serverHost = url.getHost();
 			isSecured = url.getProtocol().equalsIgnoreCase("https");
 		} catch (MalformedURLException e) {
+			// an origin-form target ("/path") names no server: the host stays null
 		}
 	}
 
