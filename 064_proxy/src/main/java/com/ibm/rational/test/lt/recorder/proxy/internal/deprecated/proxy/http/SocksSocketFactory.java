@@ -65,7 +65,7 @@ public class SocksSocketFactory {
 				try {
 					socksHandShakeV5(host, port, isProxy, osProxy);
 				}
-				catch(IOException e) {
+				catch(IOException | SocksFactoryException e) {
 					socket.close();
 					socket = contactProxy(proxyHost, proxyPort);
 					isProxy = socket.getInputStream();
