@@ -88,8 +88,7 @@ public class NioSocksProxyAcceptThread extends ProxyAcceptThread implements INio
 	{
 		public void run() {
 			int numConnectActions = 0 ;
-			try {
-				ServerSocket srvIPv6Socket = new ServerSocket(socksProxyPort, 0, InetAddress.getByName("::1"));
+			try (ServerSocket srvIPv6Socket = new ServerSocket(socksProxyPort, 0, InetAddress.getByName("::1"))) {
 				srvIPv6Socket.setSoTimeout(500); // lets the loop check stopRequested periodically
 				while (!stopRequested) {
 					try {
@@ -242,7 +241,7 @@ public class NioSocksProxyAcceptThread extends ProxyAcceptThread implements INio
 	private int socksProxyPort;
 	private NioSocksProxyRecorder recorder;
 	
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private Thread ipv6WorkaroundRouter;
 	private Selector selector;
 	private SelectParticipant acceptParticipant;
@@ -456,6 +455,20 @@ public class NioSocksProxyAcceptThread extends ProxyAcceptThread implements INio
 		} catch (CoreException e) {
 			proxy.getContext().getLog().logError(e);
 		} finally {
+			if (ssc != null && ssc.isOpen()) {
+				try {
+					ssc.close();
+				} catch (IOException e) {
+					proxy.getContext().getLog().logError(e);
+				}
+			}
+			if (selector != null && selector.isOpen()) {
+				try {
+					selector.close();
+				} catch (IOException e) {
+					proxy.getContext().getLog().logError(e);
+				}
+			}
 			proxy.proxyStopped();
 			recorder.printCpuTime( null );
 		}
@@ -480,12 +493,15 @@ public class NioSocksProxyAcceptThread extends ProxyAcceptThread implements INio
 			// The accept key was cancelled before this call, so the server channel must be
 			// re-registered below, or no more connections are accepted.
 			SocketChannel csc = ssc.accept();
-			csc.configureBlocking(false);
-			new NioSocksService(this, proxy, csc);
-			// re-register for accept
-			acceptParticipant = addClient(this, ssc, SelectionKey.OP_ACCEPT); 
+			if (csc != null) {
+				csc.configureBlocking(false);
+				new NioSocksService(this, proxy, csc);
+			}
 		} catch (IOException e) {
 			proxy.getContext().getLog().logError(e);
+		} finally {
+			// re-register for accept
+			acceptParticipant = addClient(this, _channel, SelectionKey.OP_ACCEPT); 
 		}
 	}
 	
