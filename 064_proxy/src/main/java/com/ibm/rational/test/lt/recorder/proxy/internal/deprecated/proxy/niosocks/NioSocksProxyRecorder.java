@@ -232,7 +232,7 @@ public class NioSocksProxyRecorder {
 			}
 			else{
 				statProvider.onSend(connection.getId(), data.length, eventTime); 
-				onData(context.currentTime(), data, connection.getId(), true);
+				onData(eventTime, data, connection.getId(), true);
 			}
 		} else{
 			userMessage(3, "Recorder: send data with null key", null);
