@@ -195,10 +195,8 @@ public class NioSocksService implements Runnable, INioSocksSelectListener {
 						onConnectReady();
 					}
 				} catch (InterruptedException interruption) {
-					// Only an interrupt that is still flagged on the thread stops the loop.
-					if (Thread.currentThread().isInterrupted()) {
-						finished = true;
-					}
+					// An interrupt while waiting stops the loop.
+					finished = true;
 				}
 			}
 		} catch (Throwable e) {
@@ -559,6 +557,7 @@ public class NioSocksService implements Runnable, INioSocksSelectListener {
 				clientInputStream.reset();
 				NioSocksProxyAcceptThread.trace(e);
 				onClientData();
+				clientInputStream.mark(0);
 			}
 		}
 	}
@@ -667,6 +666,12 @@ public class NioSocksService implements Runnable, INioSocksSelectListener {
 					}
 				}
 			} catch (IOException e1) {
+				if (serverSocketChannel != null) {
+					try {
+						serverSocketChannel.close();
+					} catch (IOException ignored) {
+					}
+				}
 				serverSocketChannel = null;
 				NioSocksProxyAcceptThread.trace(3, "Cannot connect to server " + host); //$NON-NLS-1$
 			}
@@ -1039,6 +1044,10 @@ public class NioSocksService implements Runnable, INioSocksSelectListener {
 			sslEngine.terminate();
 			byte data[] = sslEngine.getHandshakeNetData();
 			int count = data.length;
+			try {
+				write(socketChannel, data);
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -1061,6 +1070,7 @@ public class NioSocksService implements Runnable, INioSocksSelectListener {
 				len = socketChannel.read(readByteBuffer);
 			} catch (IOException e) {
 				finished = true;
+				len = -1;
 			}
 			if (len == -1) {
 				finished = true;
