@@ -146,7 +146,7 @@ public class ServerSideReader extends java.lang.Thread{
 			// Ok there was an exception - if it's stream closed or 
 			// socket closed this is probably because we requested that the
 			// connection close. It's expected so don't log.
-			String mess = ex.getMessage();
+			String mess = String.valueOf(ex.getMessage());
 			// "onnection" leaves out the first letter so that both "Connection" and "connection"
 			// match.
 			if (	
