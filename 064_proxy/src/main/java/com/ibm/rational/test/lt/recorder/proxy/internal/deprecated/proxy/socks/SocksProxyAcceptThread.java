@@ -106,7 +106,7 @@ public class SocksProxyAcceptThread extends ProxyAcceptThread {
 					if (!stopRequested) 
 					{
 						// not stopping, bit of an issue
-						String mess = e.getLocalizedMessage();
+						String mess = String.valueOf(e.getLocalizedMessage());
 						if (	mess.indexOf("Stream closed") < 0 && 
 		     					mess.indexOf("Socket closed") < 0 && 
 		     					mess.indexOf("JVM_recv in socket input") < 0 &&
