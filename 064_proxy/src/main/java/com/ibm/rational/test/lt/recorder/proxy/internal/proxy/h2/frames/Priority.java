@@ -10,6 +10,7 @@ import java.io.OutputStream;
 
 public class Priority extends BasicFramePayload implements IFramePayload {
 	private int streamDepency;
+	private boolean exclusive;
 	private int weight;
 	private ByteArrayOutputStream bos;
 
@@ -20,7 +21,8 @@ public class Priority extends BasicFramePayload implements IFramePayload {
 
 	@Override
 	public void toBuffer(OutputStream os) throws IOException {
-		BufferUtils.writeInt31(os, (int)this.streamDepency);
+		int dep = this.streamDepency | (this.exclusive ? 0x80000000 : 0);
+		os.write(new byte[] { (byte) (dep >>> 24), (byte) (dep >>> 16), (byte) (dep >>> 8), (byte) dep });
 		BufferUtils.writeInt8(os, this.weight);
 		
 	}
@@ -28,6 +30,7 @@ public class Priority extends BasicFramePayload implements IFramePayload {
 	@Override
 	protected void stateComplete(int state) throws IOException {
 		byte[] t = bos.toByteArray();
+		this.exclusive = (t[0] & 0x80) != 0;
 		this.streamDepency = ((t[0] & 0xFF) << 24 | (t[1] & 0xFF) << 16 | (t[2] & 0xFF) << 8
 				| (t[3] & 0x000000FF)) & 0x7FFFFFFF;
 		this.weight = (t[4] & 0xFF);
