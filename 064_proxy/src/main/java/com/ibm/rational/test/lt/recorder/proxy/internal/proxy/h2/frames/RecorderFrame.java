@@ -46,9 +46,7 @@ public class RecorderFrame extends Frame implements IRecorderFrame {
 		BufferUtils.writeInt8(os, frameType);
 		BufferUtils.writeInt8(os, frameFlags);
 		BufferUtils.writeInt31(os, streamid);
-		if (payloadLen <= connectionSettings.getMaxFrameSize()) {
-			this.framePayload.toBuffer(os);
-		}
+		this.framePayload.toBuffer(os);
 	}
 
 	@Override
