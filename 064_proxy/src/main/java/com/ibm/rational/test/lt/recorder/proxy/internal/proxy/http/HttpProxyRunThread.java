@@ -321,7 +321,7 @@ public class HttpProxyRunThread extends Thread
 
 			try
 			{
-				size+=sendClientRequestHeaders(duplicator, requestHeadersToSend);
+				sendClientRequestHeaders(duplicator, requestHeadersToSend);
 				OutputStream modifiedOutputStream = (modifiedRequest == null) ? duplicator :
 					new StubOnCloseOutputStream(modifiedRequest.createModifierOutputStream(duplicator));
 				readSendAndRecordClientRequestContents(modifiedOutputStream);
@@ -996,10 +996,15 @@ public class HttpProxyRunThread extends Thread
 			{
 		        // chunk-data CRLF
 		        for (int b=0; b<len; b++)
-		        	sent += utilWriteInt(os, is.read());
+		        {
+		        	int c=is.read();
+		        	if (c==-1) throw new EOFException("read returned -1 in chunk data");//$NON-NLS-1$
+		        	sent += utilWriteInt(os, c);
+		        }
 
 		        byte[] crlf=new byte[2];
 		        int read=is.read(crlf, 0, 2);
+		        if (read==1) read+=Math.max(0, is.read(crlf, 1, 1));
 
 		        if (read==2 && crlf[0]==13 && crlf[1]==10) sent+=utilWriteCrLf(os);
 		        else
@@ -1270,6 +1275,7 @@ public class HttpProxyRunThread extends Thread
 				public void checkServerTrusted(X509Certificate[] certs,
 						String authType, Socket socket)
 						throws CertificateException {
+					checkServerTrusted(certs, authType);
 				}
 
 				@Override
