@@ -190,7 +190,7 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
 	private int proxyPort;
 	private Proxy.Type proxyType;
 	private NioProxyRecorder recorder;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private Thread ipv6WorkaroundRouter;
 	private Selector selector;
 	private SelectParticipant acceptParticipant;
@@ -395,10 +395,11 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
 	
 	@Override
 	public void onAcceptable(SelectableChannel channel) {
+		ServerSocketChannel acceptSocketChannel = (ServerSocketChannel)channel;
+		SocketChannel sc = null;
 		try {
 			Tracer.trace(0, "Accepting...");
-        	ServerSocketChannel acceptSocketChannel = (ServerSocketChannel)channel;
-        	SocketChannel sc = acceptSocketChannel.accept();
+        	sc = acceptSocketChannel.accept();
         	sc.configureBlocking(false);
         	if (proxyType == Proxy.Type.HTTP) {
         		new NioHttpService(this, proxy, sc);
@@ -407,9 +408,17 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
         	} else {
         		throw new IOException("Unknown type of proxy to launch: " + proxyType.name());
         	}
-        	acceptParticipant = addClient(this, acceptSocketChannel, SelectionKey.OP_ACCEPT);
 		} catch (IOException e) {
 			proxy.getContext().getLog().logError(e);
+			if (sc != null) {
+				try {
+					sc.close();
+				} catch (IOException ce) {
+					Tracer.trace(ce);
+				}
+			}
+		} finally {
+			acceptParticipant = addClient(this, acceptSocketChannel, SelectionKey.OP_ACCEPT);
 		}
 	}
 	
