@@ -1070,6 +1070,7 @@ public abstract class NioService implements Runnable, INioListener, IConnectionC
 			} catch (IOException e) {
 				// Connection went wrong
 				finished=true;
+				len = -1;
 			}
 			if(len == -1) {
 				// Connection is closed by the remote peer
