@@ -99,9 +99,8 @@ public class SocksHandshake {
 			buffer.put(inetAdress.getAddress());
 		} catch(UnknownHostException e) {
 			buffer.put(DOMAINNAME);
-			buffer.put((byte) (host.length() + 1));
+			buffer.put((byte) host.getBytes().length);
 			buffer.put(host.getBytes());
-			buffer.put((byte) 0);
 
 		}
 		// The port is big-endian, so 8080 is sent as 0x1F then 0x90.
@@ -143,7 +142,11 @@ public class SocksHandshake {
 		address[3] = 1;
 		try {
 			InetAddress inetAdress = InetAddress.getByName(host);
-			address = inetAdress.getAddress();
+			if (inetAdress instanceof Inet6Address) {
+				useV4a = true;
+			} else {
+				address = inetAdress.getAddress();
+			}
 		} catch (UnknownHostException | SecurityException e) {
 			useV4a = true;
 		}
