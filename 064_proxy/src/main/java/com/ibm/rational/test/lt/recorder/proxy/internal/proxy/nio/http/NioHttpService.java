@@ -41,15 +41,18 @@ public class NioHttpService extends NioService {
 		firstLine = new FirstLine(firstLineText);
 		// If the line is invalid, no server connection is opened here.
 		if (firstLine.isValid()) {
+			if (firstLine.getMethod().equalsIgnoreCase("CONNECT") && !skipHeaders()) { //$NON-NLS-1$
+				clientInputStream.reset(); // The rest of the CONNECT request has not arrived yet: read again with the next data
+				return;
+			}
 			Tracer.trace(1, "Received firstline: " + firstLineText); //$NON-NLS-1$
 			InetAddress remoteIpAddress = getRemoteIpAddress(firstLine);
 			establishServerConnection(remoteIpAddress, firstLine.getHost(), firstLine.getPort());
 			
 			if (firstLine.getMethod().equalsIgnoreCase("CONNECT")) { //$NON-NLS-1$
 				if (getRouteKind(firstLine.getHost(), firstLine.getPort(), true) == Proxy.Type.DIRECT || getRouteKind(firstLine.getHost(), firstLine.getPort(), true) == Proxy.Type.SOCKS ) {
-					// skip covers only the bytes already available, i.e. the rest of the CONNECT
-					// request. grantConnection later sends the 200 reply in its place.
-					clientInputStream.skip(clientInputStream.available()); // Skip all lines as this is a DIRECT or SOCKS route and the connect firstLine has already been read
+					// The rest of the CONNECT request was read above, up to the empty line that ends
+					// its headers. grantConnection later sends the 200 reply in its place.
 					needGeneratedConnectionEstablished = true;
 				}
 				else { // Proxy forwarding
@@ -193,6 +196,17 @@ public class NioHttpService extends NioService {
 	private Proxy getUsedProxy(String host, int port, boolean isSecured) {
 		List<Proxy> list = proxy.getProxySelector().select(URLUtils.createURI(host, port, isSecured));
 		return list.get(0);
+	}
+
+	/**
+	 * Reads the header lines up to the empty line that ends them; false if the data ends first.
+	 */
+	private boolean skipHeaders() throws IOException {
+		while (clientInputStream.available() > 0) {
+			if (readOneLine(clientInputStream).length() == 0)
+				return true;
+		}
+		return false;
 	}
 
 	/**
