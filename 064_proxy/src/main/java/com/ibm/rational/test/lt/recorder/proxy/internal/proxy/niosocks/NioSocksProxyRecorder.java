@@ -224,7 +224,7 @@ public class NioSocksProxyRecorder {
 			}
 			else {
 				this.statProvider.onSend(connection.getId(), data.length, eventTime);
-				onData(context.currentTime(),data, connection.getId(),true);
+				onData(eventTime,data, connection.getId(),true);
 			}
 		}
 		else {
