@@ -50,7 +50,7 @@ public class ClientHelloParser {
 		try {
 			this.parse(bb);
 		}
-		catch (ClientHelloParseException e) {
+		catch (ClientHelloParseException | BufferUnderflowException | IllegalArgumentException | NegativeArraySizeException e) {
 			this.hostname = null;
 			this.protocols = Collections.emptyList();
 			e.printStackTrace();
