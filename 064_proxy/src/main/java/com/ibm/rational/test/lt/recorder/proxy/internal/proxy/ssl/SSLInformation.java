@@ -35,7 +35,7 @@ public class SSLInformation {
 		if(serversList == null)
 			return;
 		for (String s : serversList) {
-			String [] datas = s.split(SSLInformation.FIELD_SEPARATOR);
+			String [] datas = s.split(SSLInformation.FIELD_SEPARATOR, -1);
 			String host = datas[0];
 			String port = datas[1];
 			String path = (datas[2] == null || datas[2].length() <= 0)?null:datas[2];
