@@ -117,6 +117,7 @@ public class SocksBrowserConfigPacket extends ProxyBasicPacket implements
 		ret.put("iProxyRecorderPort", iProxyRecorderPort);
 		ret.put("iSSLProxyAddr", iSSLProxyAddr);
 		ret.put("iSSLProxyPort", iSSLProxyPort);
+		ret.put("override", override);
 		return ret;
 	}
 }
