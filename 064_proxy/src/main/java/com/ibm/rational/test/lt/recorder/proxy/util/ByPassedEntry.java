@@ -224,7 +224,7 @@ public class ByPassedEntry {
 			int significantNumberOfBits = Integer.valueOf (mask);
 			
 			// For example, "/24" gives 0xFFFFFF00.
-			int significantAndValue = 0xFFFFFFFF << (32-significantNumberOfBits);
+			int significantAndValue = (int) (0xFFFFFFFFL << (32-significantNumberOfBits));
 			
 			// avoid unknow name exception
 			try {
