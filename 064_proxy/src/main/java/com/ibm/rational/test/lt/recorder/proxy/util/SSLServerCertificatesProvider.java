@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server keystores are cached by wildcard domain and port, so sibling hosts share one certificate.
+ * Server keystores are cached by wildcard domain, port and certificate path, so sibling hosts using the same path share one certificate.
  */
 public class SSLServerCertificatesProvider implements ISSLServerCertificatesProvider {
 
@@ -53,11 +53,12 @@ public class SSLServerCertificatesProvider implements ISSLServerCertificatesProv
 		String h = sslInformation.getHost(host);
 		String domain = extractDomainName(h);
 		String key = domain + ":" + port;
-		Pair<KeyStore,String> ret = sslServerDatas.get(key);
+		String path = sslInformation.getCertificatePath(host, port);
+		String cacheKey = key + "|" + path;
+		Pair<KeyStore,String> ret = sslServerDatas.get(cacheKey);
 		
 		if(ret == null) {
 			
-			String path = sslInformation.getCertificatePath(host, port);
 			String pass;
 			KeyStore ks;
 			
@@ -85,7 +86,7 @@ public class SSLServerCertificatesProvider implements ISSLServerCertificatesProv
 
 			
 			ret = new Pair<KeyStore,String>(ks, pass);
-			sslServerDatas.put(key, ret);
+			sslServerDatas.put(cacheKey, ret);
 		}
 		
 		return ret;
