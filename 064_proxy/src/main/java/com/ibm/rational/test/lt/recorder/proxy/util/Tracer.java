@@ -43,7 +43,7 @@ public class Tracer {
 			MinimumLogLevel = Integer.parseInt(Platform.getDebugOption("com.ibm.rational.test.lt.recorder.proxy/Tracer/MinimumLogLevel"));	
 			String TraceFileName = Platform.getDebugOption("com.ibm.rational.test.lt.recorder.proxy/Tracer/TraceFileName");	
 			if(TraceFileName != null && TraceFileName.equalsIgnoreCase("system.out") == false)   //$NON-NLS-1$
-				writer = new PrintStream(new BufferedOutputStream(new FileOutputStream(new File(TraceFileName))));
+				writer = new PrintStream(new BufferedOutputStream(new FileOutputStream(new File(TraceFileName))), true);
 		} catch (NumberFormatException |FileNotFoundException e) {
 			// nothing to do. Default values kept unmodified.
 		} 
