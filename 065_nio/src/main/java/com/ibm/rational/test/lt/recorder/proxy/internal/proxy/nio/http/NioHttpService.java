@@ -124,11 +124,12 @@ public class NioHttpService extends NioService {
 		try {
 			byte[] ref0 = "HTTP/1.".getBytes("iso-8859-1");
 			// Index ref0.length+2 skips "HTTP/1.x ". In "HTTP/1.1 200 ...", index 9 is '2', so any
-			// 2xx status line counts.
+			// 2xx status line answering a CONNECT counts.
 			if (!startsWith(data,ref0)) return false;
 	
 			byte[] ref4 = "2".getBytes("iso-8859-1");
-			if(startsWithAt(data,ref0.length+2,ref4)) return true;
+			if(firstLine != null && "CONNECT".equalsIgnoreCase(firstLine.getMethod())
+					&& startsWithAt(data,ref0.length+2,ref4)) return true;
 		
 			byte[] ref1 = "200 Connection established".getBytes("iso-8859-1");
 			if(startsWithAt(data,ref0.length+2,ref1)) return true;
