@@ -58,7 +58,13 @@ public class X509IBMCertificateGenerator implements IX509CertificateGenerator {
 		InputStream is = getClass().getResourceAsStream(caFile);
 		String caPassword = "changeit";
 		KeyStore caKs=KeyStore.getInstance("PKCS12");
-		caKs.load(is, caPassword.toCharArray());
+		try {
+			caKs.load(is, caPassword.toCharArray());
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+		}
 		Enumeration<String> aliases=caKs.aliases();
 		// Only the first alias is used; an empty store, including one loaded from a missing
 		// resource, throws NoSuchElementException here.
