@@ -154,6 +154,7 @@ public class HttpProxyRecorderConfigDecorator extends ProxyRecorderConfigDecorat
             // restores the properties again. A 301 without Location fails.
             if (retCode == 301) {
                 String newUrl = connect.getHeaderField("Location");
+                connect.disconnect();
                 if (newUrl == null) {
                     throw new IOException(ConfigurationDecoratorMessages.BAD_LOCATION_HEADER_WITH_302);
                 }
@@ -162,6 +163,7 @@ public class HttpProxyRecorderConfigDecorator extends ProxyRecorderConfigDecorat
             // Other codes fall through to getInputStream, which throws an IOException for error
             // responses.
             if (retCode == 401) {
+                connect.disconnect();
                 throw new IOException(ConfigurationDecoratorMessages.UNAUTHORIZED_ACCESS);
             }
             return (connect.getInputStream());
