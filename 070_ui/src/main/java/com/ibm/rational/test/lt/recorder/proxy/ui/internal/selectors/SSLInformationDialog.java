@@ -643,12 +643,12 @@ public class SSLInformationDialog extends TitleAreaDialog {
 				try {
 					entry = ks.getEntry(alias, new KeyStore.PasswordProtection(password.toCharArray()));
 			    } catch (NoSuchAlgorithmException e1) {
-			    	return new ValidationInfo(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, e.getLocalizedMessage()), true);
+			    	return new ValidationInfo(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, e1.getLocalizedMessage()), true);
 			    } catch (UnrecoverableEntryException e1) {
 					// The entry stays null and the loop goes on with the next alias.
-					ProxyUiPlugin.getDefault().logError("UnAddressed: The entry is password protected and the password of the container does not make it", e);
+					ProxyUiPlugin.getDefault().logError("UnAddressed: The entry is password protected and the password of the container does not make it", e1);
 			    } catch (KeyStoreException e1) {
-			    	return new ValidationInfo(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, e.getLocalizedMessage()), true);
+			    	return new ValidationInfo(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, e1.getLocalizedMessage()), true);
 				}
 			} catch (KeyStoreException e) {
 				return new ValidationInfo(NLS.bind(WizardMessages.SSLDIALOG_INVALID_CERT, e.getLocalizedMessage()), true);
