@@ -242,11 +242,13 @@ public class SimpleCertificateSelector extends AbstractSelector implements ISele
 
 	public void applyOptionsToProxyRecorderConfiguration(RecorderConfiguration config) {
 		List<String> sslConfigs = new ArrayList<String>();
-		// Assumes the path text is workspace-relative, as produced by the browse dialog.
-		IFile certFile = ResourcesPlugin.getWorkspace().
-							getRoot().getFile(new Path(certificatePath));
+		// The path text is treated as workspace-relative, as produced by the browse dialog, only
+		// when it names an existing workspace file.
+		IPath certPath = new Path(certificatePath);
+		IFile certFile = certPath.segmentCount() >= 2 && certPath.getDevice() == null
+				? ResourcesPlugin.getWorkspace().getRoot().getFile(certPath) : null;
 		// Fall back to the raw path when the workspace file has no local location
-		IPath certLocation = certFile != null ? certFile.getLocation() : null;
+		IPath certLocation = certFile != null && certFile.exists() ? certFile.getLocation() : null;
 		if (certLocation != null) {
 			String xcert = certLocation.toPortableString();
 			// The entry format is "*#*#<location>#<password>", for example
