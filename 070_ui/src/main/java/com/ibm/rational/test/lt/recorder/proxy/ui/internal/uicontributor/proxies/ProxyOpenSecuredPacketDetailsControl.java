@@ -79,7 +79,7 @@ public class ProxyOpenSecuredPacketDetailsControl extends ProxyConnectedPacketDe
     cipher_suites.setText(p.getCipherSuite());
     ssl_protocols.setText(p.getSSLProtocols());
     http_version.setText(p.getHttpVersion());
-    use_sni.setText(Boolean.valueOf(p.useSni()));
+    use_sni.setText(Boolean.toString(p.useSni()));
     // The chain itself is not displayed, only a fixed message saying one is present. The field is
     // hidden when the chain is null, so a value from an earlier packet stays out of view.
     if(p.getServerCertificateChain() != null) {
