@@ -126,7 +126,8 @@ public class CopyAuthoritySelector extends AbstractSelector implements ISelector
 				// Unchecking the copy box resets the keep box to show whether the CA is currently
 				// in the store.
 				if (!copyRootCAToStoreEnabled) {
-					buttonKeep.setSelection(isRptRootCAInstalled());
+					keepRootCAInStoreEnabled = isRptRootCAInstalled();
+					buttonKeep.setSelection(keepRootCAInStoreEnabled);
 				}
 				buttonKeep.setEnabled(copyRootCAToStoreEnabled);
 				notifyChange();
