@@ -1034,9 +1034,9 @@ public class InPlaceProxyOptionsSelector extends AbstractSelector {
                 }
                 return false;
             }
-            // A URL written without "//", such as "file:/tmp/a.pac", has a null authority. It
-            // falls through to the relative-URL error.
-            if (url.getAuthority() != null) {
+            // A URL written without "//", such as "file:/tmp/a.pac", has a null authority. It is
+            // accepted only for the file protocol with an absolute path.
+            if (url.getAuthority() != null || "file".equals(protocol) && url.getPath().startsWith("/")) { //$NON-NLS-1$ //$NON-NLS-2$
                 return true;
             }
             // else authority can be null or empty for "file" protocol.
