@@ -204,13 +204,13 @@ public class WindowsUtil {
 
 					if (individualProtocol.length() > 0) {
 						if (equalIndex == -1)
-							return individualProtocol.substring(0, individualProtocol.indexOf(":")); // return the first //$NON-NLS-1$
+							return individualProtocol.indexOf(":") == -1 ? individualProtocol : individualProtocol.substring(0, individualProtocol.indexOf(":")); // return the first //$NON-NLS-1$ //$NON-NLS-2$
 						else {
 							// Get the part for the requested protocol
 							if (individualProtocol.startsWith(protocol)) {
 								// Find the Host name
-								return individualProtocol.substring(equalIndex + 1, individualProtocol
-										.indexOf(":")); //$NON-NLS-1$
+								return individualProtocol.indexOf(":") == -1 ? individualProtocol.substring(equalIndex + 1) : individualProtocol.substring(equalIndex + 1, individualProtocol
+										.indexOf(":")); //$NON-NLS-1$ //$NON-NLS-2$
 							}
 						}
 					}
@@ -422,7 +422,7 @@ public class WindowsUtil {
 	public static boolean acceptTLSv13() {
 		Integer secureProtocols = WindowsRegistry.getIntValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "SecureProtocols"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (secureProtocols != null) {
-			int tls = (secureProtocols.intValue() & 0x800);
+			int tls = (secureProtocols.intValue() & 0x2000);
 			if (tls == 0)
 				return false;
 		}
