@@ -19,6 +19,7 @@ public class BdcClientDelegate extends BaseClientDelegate implements Runnable {
 
 	private Process process = null;
 	private File result = null;
+	private boolean stopped = false;
 	private final static String BDC_RECORDER_ERROR_EXCEPTION = "bdcRecorderErrorException "; //$NON-NLS-1$
 	private final static String BDC_RECORDER_ERROR_ABORTED = "bdcRecorderErrorAborted"; //$NON-NLS-1$
 
@@ -54,9 +55,9 @@ public class BdcClientDelegate extends BaseClientDelegate implements Runnable {
 
 			// The array form passes each value as its own argument, with no shell splitting. The
 			// executable receives them by position, so the order matters.
-			process = Runtime.getRuntime().exec(
-					new String[] { exec, host, systemNumber, client, user,
-							encodedPassword, language, code, filename });
+			process = new ProcessBuilder(exec, host, systemNumber, client, user,
+					encodedPassword, language, code, filename)
+					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			// Output is drained on its own thread so that start returns at once.
 			new Thread(this).start();
 		} catch (Exception e) {
@@ -97,7 +98,10 @@ public class BdcClientDelegate extends BaseClientDelegate implements Runnable {
 	 * Stop the client when task is complete
 	 */
 	@Override
-	public void stop() {
+	public synchronized void stop() {
+		if (stopped)
+			return;
+		stopped = true;
 		// Success depends only on the result file being present and readable, not on the process
 		// exit code.
 		if (result.exists() && result.isFile() && result.canRead()) {
