@@ -40,6 +40,10 @@ public class BdcTestGenerator {
 		String content = bdcPacket.getData().trim(); 
 		// Generation data
 		long timestamp = bdcPacket.getEndTimestamp();
+		JcoExecution jcoExecution = builtJcoExecution(content);
+		if (jcoExecution == null) {
+			return true;
+		}
 		// 1. Extract JCO Connection
 		JcoConnection jcoConnection = builtJcoConnection(context.getRecorderConfiguration(bdcPacket.getRecorderId()));
 
@@ -73,7 +77,6 @@ public class BdcTestGenerator {
 		children = ltTransaction.getElements();
 		
 		// 6. Insert execution
-		JcoExecution jcoExecution = builtJcoExecution(content);
 		jcoExecution.setSapName(jcoConnection.getSapName());
 		children.add(jcoExecution);
 		
@@ -116,7 +119,7 @@ public class BdcTestGenerator {
 	/**
 	 * Creates JcoExecution from BDC data.
 	 * @param content BDC raw data
-	 * @return the execution with one data line per BDC value line
+	 * @return the execution with one data line per BDC value line, or null when there is no value line
 	 */
 	private JcoExecution builtJcoExecution(String content) {
 		// The first line is a header whose third tab field is the transaction code. Each following
@@ -128,8 +131,9 @@ public class BdcTestGenerator {
 		
 		// Check if there is at least a header line and one value line
 		if (table.length < 2) {
-			// Only logged: generation goes on. With a single line the loop adds no data lines.
+			// Logged, and nothing is generated for this packet.
 			context.logMessage(LogMessageSeverity.ERROR, BdcMessages.bdcTestgenTransactionAbortedMessage);
+			return null;
 		}
 		// Extract SAP transaction code
 		String[] line = table[0].split("\t");
