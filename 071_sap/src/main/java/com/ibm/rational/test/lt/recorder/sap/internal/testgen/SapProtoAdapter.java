@@ -25,6 +25,7 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.sap.SapRecorderPlugin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -77,9 +78,11 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
 			if (sapConnection.getSapShortcutContent().length() != 0){
 				Substituter sub = createSubstituter(sapConnection, sapConnection.getSapShortcutContent(), "sapShortcutContent", TestgenMessages.SapDataCorrelationFieldShortcutContent);
 				list.add(sub);
-				RegexString restr = new RegexString();
-				restr.setString(sapConnection.getSapShortcutContent());
-				sub.setRegEx("(?s)" + restr.escape(restr.getString()));
+				if (sub != null) {
+					RegexString restr = new RegexString();
+					restr.setString(sapConnection.getSapShortcutContent());
+					sub.setRegEx("(?s)" + restr.escape(restr.getString()));
+				}
 			}
 		}
 		
@@ -143,6 +146,7 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
 			}
 		}
 
+		list.removeAll(Collections.singleton(null));
 		return list;
 	}
 
