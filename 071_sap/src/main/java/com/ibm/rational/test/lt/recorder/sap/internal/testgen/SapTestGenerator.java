@@ -327,10 +327,10 @@ public class SapTestGenerator extends BaseTestGenerator {
 	        SapEvent sapEvent = new SapEvent(changeEventPacket.getName(),
 	        		changeEventPacket.getType(), changeEventPacket.getId(),
 	                String.valueOf(timestamp));
-	        // Set only when no connection packet was seen. If serverTimes is 0, the first event
-	        // then adds no think time.
+	        // Set only when no connection packet was seen. The first event then adds no think
+	        // time.
 	        if (lastEventTimeStamp == 0) {
-	            lastEventTimeStamp = timestamp + serverTimes;
+	            lastEventTimeStamp = timestamp - serverTimes;
 	        }
 	        
 	        // For example, an event at 5000 ms after one at 2000 ms, with 1200 ms of server time
@@ -391,15 +391,23 @@ public class SapTestGenerator extends BaseTestGenerator {
 		// No prompt is shown unless the "Password" preference is set.
 		if (SapPreferences.getBoolean("Password")) { //$NON-NLS-1$
 			Display dlgDisplay = Display.getCurrent();
+			boolean ownDisplay = false;
 			// With no display on this thread, a new one is created so the dialog can open.
 			if  (dlgDisplay == null) {
 				dlgDisplay = new Display();
+				ownDisplay = true;
 			}
-			SapPasswordDialog dlg = new SapPasswordDialog(dlgDisplay.getActiveShell(), true); 
-	        // Returns null unless the dialog is confirmed with result 0.
-	        if (dlg.open() == 0) {
-	        	passwordValue = dlg.getPasswordValue();
-	        }	
+			try {
+				SapPasswordDialog dlg = new SapPasswordDialog(dlgDisplay.getActiveShell(), true); 
+		        // Returns null unless the dialog is confirmed with result 0.
+		        if (dlg.open() == 0) {
+		        	passwordValue = dlg.getPasswordValue();
+		        }	
+			} finally {
+				if (ownDisplay) {
+					dlgDisplay.dispose();
+				}
+			}
 		}
 		return passwordValue;
 	}
