@@ -59,8 +59,10 @@ public class SapIdColorizer implements IColorizer
 				{
 					if(i > l)
 						srl.add(new StyleRange(l, i - l, green, null));
-					srl.add(new StyleRange(i, 1, grey, null));
+					in_index = false;
 				}
+				if(l > 0)
+					srl.add(new StyleRange(i, 1, grey, null));
 			}
 		}
 		return srl.toArray(new StyleRange[srl.size()]);
