@@ -19,6 +19,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -106,7 +108,13 @@ public class SapTraversePacketDetailsControl extends AbstractSapPacketDetailsCon
 		// Zero height means the spacer takes up only the indent.
 		gd.heightHint = 0;
 		l.setLayoutData(gd);
-		l.setBackground(new Color(null, 220, 255, 180));
+		final Color spacerBg = new Color(null, 220, 255, 180);
+		l.setBackground(spacerBg);
+		l.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				spacerBg.dispose();
+			}
+		});
 		// bottom controls
 		name = new ColorizedTextField(Messages.SapTraversePacket_text_lbl, cc, toolkit);
 		id = new ColorizedTextField(Messages.SapTraversePacket_id_lbl, cc, toolkit, 3, SWT.NONE);
@@ -174,7 +182,7 @@ public class SapTraversePacketDetailsControl extends AbstractSapPacketDetailsCon
 	private static class ContentProvider implements ITreeContentProvider {
 
 		public Object[] getElements(Object inputElement) {
-			return new Object[] { ((Wrapper)inputElement).root };
+			return ((Wrapper)inputElement).root == null ? new Object[0] : new Object[] { ((Wrapper)inputElement).root };
 		}
 
 		public Object[] getChildren(Object parentElement) {
