@@ -50,6 +50,7 @@ public class SapRecorderUpgrader  implements IMsgUpgrader {
 		// this session's configuration.
 		connectionType = -1;
 		connectionParam = "none";
+		initialTime = -1;
 		ClientConfiguration clientConfiguration = new ClientConfiguration( "com.ibm.rational.test.lt.runtime.sap.sapClient" );
 		configuration.getClientConfigurations().add( clientConfiguration );
 
