@@ -164,7 +164,7 @@ public class SapNewTestWizard extends Wizard implements INewWizard {
 		IResource resource = root.findMember(new Path(containerName));
 		// The target must be an existing container; otherwise the CoreException is reported by
 		// performFinish and the wizard stays open.
-		if (!resource.exists() || !(resource instanceof IContainer)) {
+		if (resource == null || !resource.exists() || !(resource instanceof IContainer)) {
 			String msg = NLS.bind(SapNewTestWizardMessages.SapNewTestWizardContainerDoesntExist, containerName);
 			IStatus status = new Status(IStatus.ERROR, "com.ibm.rational.test.lt.recorder.sap", IStatus.OK, msg, null); //$NON-NLS-1$
 			throw new CoreException(status);
@@ -212,9 +212,10 @@ public class SapNewTestWizard extends Wizard implements INewWizard {
 			}
 			model.save();
 		} catch (Exception e) {
-			// Build and save failures are only printed, so the wizard still reports success and
-			// tries to open the file.
+			// Build and save failures are reported as a CoreException by performFinish, and the
+			// file is not opened.
 			e.printStackTrace();
+			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.test.lt.recorder.sap", IStatus.OK, String.valueOf(e.getMessage()), e)); //$NON-NLS-1$
 		}
 		monitor.worked(1);
 		monitor.setTaskName(SapNewTestWizardMessages.SapNewTestWizardOpenFile);
