@@ -105,6 +105,7 @@ public class SapNewTestWizardConnectionPage extends WizardPage {
 		Label label = new Label(connection, SWT.NULL);
 		label.setText(SapNewTestWizardMessages.SapNewTestWizardConnectionPageLabelClient);
 		clientText = new Text(connection, SWT.BORDER | SWT.SINGLE);
+		gd = new GridData(GridData.FILL_HORIZONTAL);
 		clientText.setLayoutData(gd);
 		// Each setText below fires this listener while fields created later are still null.
 		// validText treats a null control as empty, and the final dialogChanged call in
