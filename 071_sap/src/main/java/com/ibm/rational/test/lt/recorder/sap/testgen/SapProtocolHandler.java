@@ -116,7 +116,7 @@ public class SapProtocolHandler implements IC2ProtocolHandler_81 {
 					return;
 				}
 			}
-			msgList.add(msg);
+			msgList.add(0, msg);
 		}
 	}
 	
@@ -379,7 +379,7 @@ public class SapProtocolHandler implements IC2ProtocolHandler_81 {
 			long msTimestamp = msg.getTimestamp();
 			String timestamp = Long.toString(msTimestamp);
 			SapEvent sapEvent = new SapEvent(recEvent.name, recEvent.type, recEvent.id, timestamp);
-			if (lastEventTimeStamp == 0) lastEventTimeStamp = msTimestamp + serverTimes;
+			if (lastEventTimeStamp == 0) lastEventTimeStamp = msTimestamp - serverTimes;
 			// Think time is the gap since the previous event minus the server time in between. For
 			// example, events at 10000 and 12500 with 800 ms of server time add 1700 ms.
 			sapDelay += msTimestamp - lastEventTimeStamp - serverTimes;
@@ -412,13 +412,19 @@ public class SapProtocolHandler implements IC2ProtocolHandler_81 {
 					if (SapPreferences.getBoolean("Password")) {
 						// Force ask password value
 		    		    Display	sWTDisplay = Display.getCurrent();
+		    		    boolean createdDisplay = false;
 		    		    if (sWTDisplay == null) {
 		    		    	sWTDisplay = new Display();
+		    		    	createdDisplay = true;
 		    		    }
-		    		    SapPasswordDialog passwordDialog = new SapPasswordDialog(sWTDisplay.getActiveShell(),true);
-		    		    // Only a return code of 0 takes the typed password.
-		    		    if (passwordDialog.open() == 0) {
-		    		    	password = passwordDialog.getPasswordValue();
+		    		    try {
+		    		    	SapPasswordDialog passwordDialog = new SapPasswordDialog(sWTDisplay.getActiveShell(),true);
+		    		    	// Only a return code of 0 takes the typed password.
+		    		    	if (passwordDialog.open() == 0) {
+		    		    		password = passwordDialog.getPasswordValue();
+		    		    	}
+		    		    } finally {
+		    		    	if (createdDisplay) sWTDisplay.dispose();
 		    		    }
 					}
 				}
