@@ -118,10 +118,10 @@ public class SapTestGenerator extends BaseTestGenerator {
 		// Transaction may have been created at this point
 		if(rptTransaction !=null && sapScreen !=null){
 			String transactionName = rptTransaction.getName();
-			// Placeholder names are the bare transaction number, so a name shorter than 3
-			// characters marks a transaction still waiting for its label. This holds only while
-			// the number stays below 100.
-			if (transactionName == null || transactionName.length() < 3) { //Not yet processed
+			// Placeholder names are the bare transaction number, so a name made only of
+			// digits marks a transaction still waiting for its label. This holds for any
+			// transaction number.
+			if (transactionName == null || transactionName.matches("\\d+")) { //Not yet processed
 				String str = NLS.bind(TestgenMessages.SapTestGen_Transaction_Separator,String.valueOf(transactionNo), sapScreen.getSapName());
 				rptTransaction.setName(str);
 			}
@@ -303,7 +303,7 @@ public class SapTestGenerator extends BaseTestGenerator {
 			SapEvent sapEvent = new SapEvent(changeEventPacket.getName(), changeEventPacket.getType(), changeEventPacket.getId(), String.valueOf(timestamp));
 			//Correct the last ThinkTime
 			if (this.lastEventTimeStamp==0L) { //First time we create a SEList, after any [connect,screen,request] or nothing
-				this.lastEventTimeStamp=timestamp + this.serverTimes; //after any [connect,screen,request]
+				this.lastEventTimeStamp=timestamp - this.serverTimes; //after any [connect,screen,request]
 			}
 			// Think time is the gap since the previous event minus the server time reported since
 			// then. For example, a previous event at 1000, server times of 300 and this event at
