@@ -284,7 +284,7 @@ public class SapConnectionStringWizardPage extends WizardPage {
 		IWizardContainer wc = getWizard().getContainer();
 		if (wc instanceof WizardDialog) {
 			WizardDialog wd = (WizardDialog) wc;
-			Button btn = getFinishButton(wd.buttonBar);
+			Button btn = getFinishButton(wd.getShell());
 			if (btn != null) {
 				btn.setText(IDialogConstants.OK_LABEL);
 			}
