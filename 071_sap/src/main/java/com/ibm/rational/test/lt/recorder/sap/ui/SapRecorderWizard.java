@@ -135,7 +135,8 @@ public class SapRecorderWizard extends NewRecorderClientWizard {
             return( false ) ;
         } else if( connectionType == 6 ) {
         	// SapPortal case
-        	final boolean ok = getSapPortalWizard().doPerformFinish() ;
+        	final SubWizard portalWizard = getSapPortalWizard() ;
+        	final boolean ok = portalWizard != null && portalWizard.doPerformFinish() ;
         	if( !ok ) {
         		return( false ) ;
         	} else {
@@ -195,7 +196,10 @@ public class SapRecorderWizard extends NewRecorderClientWizard {
 	public boolean doPerformCancel() {
 		// The portal sub-wizard is only told to cancel when the page is in portal mode.
 		if( sapSettingsWizardPage.getConnectionType() == 6 ) {
-			getSapPortalWizard().doPerformCancel() ;
+			final SubWizard portalWizard = getSapPortalWizard() ;
+			if( portalWizard != null ) {
+				portalWizard.doPerformCancel() ;
+			}
 		}
 		return( super.doPerformCancel() ) ;
 	}
@@ -242,7 +246,8 @@ public class SapRecorderWizard extends NewRecorderClientWizard {
 	public IWizardPage getNextPageForThisWizard(final IWizardPage page) {
     	// Portal mode chains into the sub-wizard's pages instead of the normal next page.
     	if( (page == this.sapSettingsWizardPage) && (sapSettingsWizardPage.getConnectionType() == 6) ) {
-    		return( getSapPortalWizard().getStartingPage() ) ;
+    		final SubWizard portalWizard = getSapPortalWizard() ;
+    		return( portalWizard == null ? null : portalWizard.getStartingPage() ) ;
     	}
     	return( super.getNextPageForThisWizard(page) );
     }
@@ -255,7 +260,8 @@ public class SapRecorderWizard extends NewRecorderClientWizard {
         
     	if( sapSettingsWizardPage.getConnectionType() == 6 ) {
     		// In portal mode the sub-wizard's own pages must also be finishable.
-    		return( getSapPortalWizard().canFinishThisWizard() ) ;
+    		final SubWizard portalWizard = getSapPortalWizard() ;
+    		return( portalWizard != null && portalWizard.canFinishThisWizard() ) ;
     	}
     	
         return true;
