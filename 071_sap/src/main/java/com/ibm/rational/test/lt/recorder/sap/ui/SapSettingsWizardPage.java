@@ -268,8 +268,10 @@ public class SapSettingsWizardPage extends WizardPage implements ModifyListener,
 		useShortcutBtn.addSelectionListener(this);
 
 		final Composite connectionShortcutPanel = new Composite(container, SWT.NONE);
-		connectionShortcutPanel.setLayout(csGridLayout);
-		connectionShortcutPanel.setLayoutData(csData);
+		connectionShortcutPanel.setLayout(new GridLayout(2, false));
+		GridData shortcutData = new GridData(GridData.FILL_HORIZONTAL);
+		shortcutData.horizontalIndent = 18;
+		connectionShortcutPanel.setLayoutData(shortcutData);
 
 		shortcutFilenameText = new Text(connectionShortcutPanel, SWT.BORDER|SWT.MULTI);
 		shortcutFilenameText.addModifyListener(this);
