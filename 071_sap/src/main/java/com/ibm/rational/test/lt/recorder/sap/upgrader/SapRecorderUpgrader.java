@@ -81,8 +81,9 @@ public class SapRecorderUpgrader implements IMsgUpgrader {
 	}
 
 	/**
-	 * Any Throwable, including a parse error in a converter, is printed and reported as false, so
-	 * one bad message never stops the upgrade. A converter that throws writes no packet for that
+	 * An IOException from writing a packet is passed to the caller. Any other Throwable, including a
+	 * parse error in a converter, is printed and reported as false, so one bad message never stops
+	 * the upgrade. A converter that throws writes no packet for that
 	 * message.
 	 */
 	@Override
@@ -124,6 +125,7 @@ public class SapRecorderUpgrader implements IMsgUpgrader {
 		}
         return false;
     	}
+    	catch(IOException e ){throw e;}
     	catch(Throwable t ){t.printStackTrace();}
     	return false;
     }
@@ -295,9 +297,14 @@ public class SapRecorderUpgrader implements IMsgUpgrader {
     	IPacketAttachment attachment = out.createPacketAttachment();
     	 try {
 			attachment.getOutputStream().write(png);
-	         attachment.getOutputStream().close();
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				attachment.getOutputStream().close();
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
 		}
         SapPacket packet = new SapPngPacket(attachment);
         packet.setTimeStamp(pMsg.getTimestamp());
