@@ -181,6 +181,8 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 		File[] files = new File[plugins.length];
 		for (int i = 0; i < plugins.length; i++) {
 			Bundle bund = Platform.getBundle(plugins[i][0]);
+			if (bund == null)
+				continue;
 			Object o = bund.getHeaders().get("Bundle-ClassPath");
 			
 			if (o != null) {
