@@ -224,9 +224,11 @@ public class SapNewTestWizard extends Wizard implements INewWizard, IGenericReco
                 testSuite.save();                
 
             } catch (Exception e) {
-                // Build or save failures are only printed; the editor is still opened and
-                // performFinish still returns true.
+                // Build or save failures are printed and raised as a CoreException, so the editor
+                // is not opened and performFinish shows the error and returns false.
                 e.printStackTrace();
+                IStatus status = new Status(IStatus.ERROR, "com.ibm.rational.test.lt.recorder.sap", 0, e.getMessage(), e);
+                throw new CoreException(status);
             }
             
             monitor.worked(1);
