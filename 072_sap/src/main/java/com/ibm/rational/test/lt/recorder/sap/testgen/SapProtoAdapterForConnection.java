@@ -50,7 +50,7 @@ public class SapProtoAdapterForConnection implements IProtoElementAdapter {
 			SapRecorderPlugin.log("RPSE0013E_UNEXPECTED_EXCEPTION", dce);
 		}
 		
-		sValue = sapSAPConnection.getSapDesc();		
+		sValue = sapSAPConnection.getAttributeValue("sapName");		
 		readLocator = new DCStringLocator(sapSAPConnection, 0, sValue.length(), sValue, "sapName", ".*", false);
 	
 		try {
