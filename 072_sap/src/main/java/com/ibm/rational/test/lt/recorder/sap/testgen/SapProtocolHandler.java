@@ -103,7 +103,7 @@ public class SapProtocolHandler implements IC2ProtocolHandler {
 					return;
 				}
 			}
-			msgList.add(msg);
+			msgList.add(0, msg);
 		}
 	}
 
