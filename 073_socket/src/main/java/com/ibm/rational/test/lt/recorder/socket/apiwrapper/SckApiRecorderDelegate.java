@@ -16,7 +16,7 @@ public class SckApiRecorderDelegate extends BaseRecorderDelegate implements
 	public static final String ID =  Activator.PLUGIN_ID  +  ".socketRecorder";
 	
 	private int receiverPort;
-	private boolean stopped;
+	private volatile boolean stopped;
 	private SckApiWrapperReceiver receiver;
 	private boolean recordingEnabled;
 	private RecorderFragmentFactory fragmentFactory;
