@@ -16,7 +16,7 @@ public class SckApiWrapperRecorder extends RecorderAgent implements
 	private static final String SPACE_SEPARATOR = " ";
 
 	private int receiverPort;
-	private boolean stopped;
+	private volatile boolean stopped;
 	private int connectionNb;
 	private SckApiWrapperReceiver receiver;
 	private ControlThread controlThread;
