@@ -96,12 +96,12 @@ public class RecmodelUpgrader implements IMsgUpgrader {
 	}
 
 	/**
-	 * The first fragment's timestamp becomes the base. A zero timestamp is replaced by the largest
+	 * The first non-zero timestamp becomes the base. A zero timestamp is replaced by the largest
 	 * one seen so far. For example, 5000, then 7000, then 0 give 0, 2000 and 2000.
 	 */
 	private void adjustTimestamp(RecorderFragment fragment) {
 		long timestamp = fragment.getTimestamp();
-		if (initialTimestamp == -1) {
+		if (initialTimestamp == -1 && timestamp != 0) {
 			initialTimestamp = timestamp;
 		}
 		if (timestamp != 0) {
