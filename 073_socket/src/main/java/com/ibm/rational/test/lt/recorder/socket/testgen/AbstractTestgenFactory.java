@@ -490,7 +490,7 @@ abstract public class AbstractTestgenFactory
 		else
 		{
 			// A loopback address reported with the name "0" is not recorded.
-			if (name.equals("0") && (ip.equals("127.0.0.1") || ip.equals("::1"))) return;
+			if (name==null || (name.equals("0") && (ip.equals("127.0.0.1") || ip.equals("::1")))) return;
 			hostAddressesMap.put(ip, name);
 		}		
 	}
