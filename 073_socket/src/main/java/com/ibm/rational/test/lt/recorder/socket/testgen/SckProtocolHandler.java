@@ -72,12 +72,13 @@ public class SckProtocolHandler implements IC2ProtocolHandler {
 
 	public void init(IC2ExtensionPreferences prefs)
 			throws C2InitializationException {
-		// If the factory cannot be built, the error is shown and testGenFactory stays null, but
-		// the message list is still created.
+		// If the factory cannot be built, the error is shown and init fails, so no message list
+		// is created.
 		try {
 			testGenFactory = new TestGenFactory(new MilliTimeReference(), null);
 		} catch (Exception e) {
 			logAndDisplayErrorToUser(LogConstants.RPKF0020E_TESTGEN_INIT, e);
+			throw new C2InitializationException(e);
 		}
 		msgList = new ArrayList<PayloadMsg>();
 	}
