@@ -375,14 +375,22 @@ public class SckApiWrapperRecorderSettingsPage extends WizardPage implements
 			int index = indexOfProgramLocation( programLocation.getText() );
 			if (index != -1)
 			{
-				workingDirectory.setText(workingDirectories[index]);
-				programArguments.setText(programsArguments[index]);
+				workingDirectory.setText(entryAt(workingDirectories, index));
+				programArguments.setText(entryAt(programsArguments, index));
 				useConsole.setSelection(Boolean.parseBoolean(useConsoles[index]));
 			}
 		}
 		
 		setPageComplete( isUserDataValid() );
   }
+
+	/**
+	 * Returns the entry at the given index, or an empty string when it is missing
+	 */
+	private static String entryAt(String[] list, int index)
+	{
+		return (index < list.length && list[index] != null) ? list[index] : ""; //$NON-NLS-1$
+	}
 
 	/**
 	 * Returns the program location index if it exists, -1 otherwise
@@ -458,7 +466,7 @@ public class SckApiWrapperRecorderSettingsPage extends WizardPage implements
 	private String getCurrentProgramArguments()
 	{
 		String ret = programArguments.getText().trim();
-		ret = ret.replaceAll("$", " ");		 //$NON-NLS-1$
+		ret = ret.replaceAll("[\\r\\n]+", " ");		 //$NON-NLS-1$ //$NON-NLS-2$
 		return ret;
 	}
 	
