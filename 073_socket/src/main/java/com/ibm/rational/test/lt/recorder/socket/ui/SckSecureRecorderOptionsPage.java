@@ -70,6 +70,7 @@ public class SckSecureRecorderOptionsPage extends SelectorContextWizardPage {
 			public void widgetSelected(SelectionEvent e) {
 				secureEnabled = secureButton.getSelection();
 				updateCertificateGroupVisibility();
+				updateManualImportWarning();
 			}
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}
