@@ -7,6 +7,8 @@ import com.ibm.rational.test.lt.recorder.socket.LogConstants;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
@@ -64,9 +66,9 @@ public class SckCommonRecorderExecOptionsProvider extends
          */
         String[][] recorderPluginsAndJars = getPluginsAndJarsTable();
         
-        // Each row yields one File. If several entries match, the last resolved one is kept, and
-        // an entry that fails to resolve leaves the slot null.
+        // Each resolved entry yields one File; an entry that fails to resolve is skipped.
         jars = new File[recorderPluginsAndJars.length];
+        List<File> jarList = new ArrayList<File>();
         for (int i = 0; i < recorderPluginsAndJars.length; i++) {
             // Each listed bundle must be installed.
             Bundle pluginBundle = Platform.getBundle(recorderPluginsAndJars[i][0]);
@@ -80,7 +82,7 @@ public class SckCommonRecorderExecOptionsProvider extends
                         URL jarFile = pluginBundle.getEntry(classPaths[j]);
                         try {
                             jarFile = FileLocator.resolve(jarFile);
-                            jars[i] = new File(jarFile.getFile());                                                   
+                            jarList.add(new File(jarFile.getFile()));
                         } catch (IOException e) {
                             Log.log(Activator.getDefault(), LogConstants.RPKF0050E_CLASSPATH_ERROR, e);
                         }
@@ -96,7 +98,7 @@ public class SckCommonRecorderExecOptionsProvider extends
                 if (location.startsWith("reference:file:")) { //$NON-NLS-1$
                     // "reference:file:" is 15 characters, so "reference:file:/c:/p/" becomes
                     // "c:/p/" and "reference:file:plugins/p/" becomes "plugins/p/".
-                    if (location.startsWith("reference:file:/")) { //$NON-NLS-1$
+                    if (location.matches("reference:file:/[A-Za-z]:.*")) { //$NON-NLS-1$
                         location = location.substring(16);
                     } else {
                         location = location.substring(15);
@@ -111,9 +113,10 @@ public class SckCommonRecorderExecOptionsProvider extends
                 if (!jars[i].exists()) { //may be relative path
                     jars[i] = new File(Platform.getInstallLocation().getURL().getFile(), location);
                 }
+                jarList.add(jars[i]);
             }
         }
-        return jars;
+        return jarList.toArray(new File[jarList.size()]);
         
     }
     
