@@ -340,6 +340,7 @@ public class SckLaunchUtil {
 	
 		} catch (Exception e) {
 			Log.log(Activator.getDefault(), LogConstants.RPKF0101E_EXCEPTION_UPDATING_LAUNCH_CONFIGURATION, e);
+			return null;
 		}
 	    if (wc != null) {					
 	        try {
@@ -361,7 +362,9 @@ public class SckLaunchUtil {
 	public static void runLaunchConfigurationWithWrapping(ILaunchConfiguration launch, final SckLocalAddress localAddress, final int port) {
 		ILaunchConfiguration temp = copyLaunchConfigurationForWrapping(launch, localAddress, port);
 		// Runs the saved copy in "run" mode, so the user's own configuration is never modified.
-		DebugUITools.launch(temp, "run");//$NON-NLS-1$
+		if (temp != null) {
+			DebugUITools.launch(temp, "run");//$NON-NLS-1$
+		}
 	}
 	
 	/**
