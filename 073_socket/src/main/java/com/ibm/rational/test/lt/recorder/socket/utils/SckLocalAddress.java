@@ -73,6 +73,14 @@ public class SckLocalAddress implements Comparable<SckLocalAddress> {
 	/**
 	 * {@inheritDoc}
 	 */
+	@Override
+	public int hashCode() {
+		return (hostAddress == null) ? 0 : hostAddress.hashCode();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
 	public int compareTo(SckLocalAddress obj) {
 		// Orders by address text only; a null address sorts before any set address.
 		SckLocalAddress wsla = obj;
