@@ -9,6 +9,7 @@ import com.ibm.rational.test.lt.recorder.socket.log.Log;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +164,11 @@ public class SckProgramConfiguration {
 		// args must be set first. On Linux they are joined with trailing spaces: [a, b] gives "a b
 		// ". On Windows each one is quoted: "\"a\" \"b\" ".
 		Map<String, String> env = (Map<String, String>) context.getClientProperty("environment"); //$NON-NLS-1$
+		fillEnvironment(env);
+		context.setClientProperty("environment", env); //$NON-NLS-1$
+	}
+
+	private void fillEnvironment(Map<String, String> env) {
 		env.put(programName, location);
 		env.put(agentIp, ipAddress);
 		env.put(agentPort, Integer.toString(port));
@@ -192,7 +198,6 @@ public class SckProgramConfiguration {
 				env.put(libPath, recorderPluginDir+dynamicDll);
 			}
 		}
-		context.setClientProperty("environment", env); //$NON-NLS-1$
 	}
 	
 	/**
@@ -299,9 +304,13 @@ public class SckProgramConfiguration {
 	public boolean launch(final int kinfOfLaunch) {		
 		try {
 			String[] cmdLine = getCommandLine();
-			// A null environment makes the child inherit this JVM's environment, not the context's
-			// variables.
-			Process p = Runtime.getRuntime().exec(cmdLine, null, getWorkingDirectory());
+			// The child gets this JVM's environment plus the launcher variables.
+			Map<String, String> envMap = new HashMap<String, String>(System.getenv());
+			fillEnvironment(envMap);
+			List<String> envList = new ArrayList<String>();
+			for (Map.Entry<String, String> entry : envMap.entrySet())
+				envList.add(entry.getKey() + "=" + entry.getValue()); //$NON-NLS-1$
+			Process p = Runtime.getRuntime().exec(cmdLine, envList.toArray(new String[envList.size()]), getWorkingDirectory());
 			if (p != null)
 				return true;
 			else
