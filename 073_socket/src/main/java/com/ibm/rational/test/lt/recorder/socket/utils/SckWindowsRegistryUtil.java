@@ -62,7 +62,7 @@ public class SckWindowsRegistryUtil {
 		// equal to the length, so the result is true.
 		if ((index == 0 || (index >= 2 && registryValue.substring(index-2, index).equals(STRING_DELIMITER)))
 				&&
-			(end + 2 >= registryValue.length() || registryValue.substring(end, end+2).equals(STRING_DELIMITER))) {
+			(end == registryValue.length() || registryValue.startsWith(STRING_DELIMITER, end))) {
 			return true;
 		}
 
