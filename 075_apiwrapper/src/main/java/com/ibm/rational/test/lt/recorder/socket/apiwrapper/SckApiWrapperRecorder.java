@@ -16,7 +16,7 @@ import org.eclipse.hyades.internal.execution.recorder.remote.RecorderHandleComma
  */
 public class SckApiWrapperRecorder extends RecorderAgent implements ISckApiWrapperContext {
 	private static final String SPACE_SEPARATOR = " ";
-	private boolean stopped;
+	private volatile boolean stopped;
 	private int receiverPort;
 	private int connectionNb;
 	private SckApiWrapperReceiver receiver;
@@ -112,7 +112,7 @@ public class SckApiWrapperRecorder extends RecorderAgent implements ISckApiWrapp
 		String[] configParams = configString.split("<");
 
 		for (int i = 0; configParams != null && i < configParams.length; i++) {
-			if (configParams[i] == null)
+			if (configParams[i] == null || configParams[i].length() == 0)
 				continue;
 			String[] configPair = configParams[i].split(">");
 			if (configPair != null) {
