@@ -168,7 +168,7 @@ public class SckInstallerUtil {
 		// THIS METHOD MUST BE CLOSE TO THE isSupportedNativeAPIRecordingPlatformStaticHook 
 		// AND HAVE THE SAME LOGIC...
 		return getSupportedVistaOSStaticHook() + ", "  //$NON-NLS-1$
-		+ getSupportedServer2003OSStaticHook() + ", " + getSupportedXP();   //$NON-NLS-1$//$NON-NLS-2$
+		+ getSupportedServer2003OSStaticHook() + ", " + OS_NAME_SRV2008 + ", " + getSupportedXP();   //$NON-NLS-1$//$NON-NLS-2$
 	}
 	
 	public static String getSupportedNativeAPIRecordingPlatform() {
