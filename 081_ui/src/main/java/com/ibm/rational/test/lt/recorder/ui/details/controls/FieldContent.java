@@ -213,7 +213,7 @@ public class FieldContent
 			return getContentAsString(is, 4*1024, size);
 
 		}
-		return "";
+		return getContentAsString(new ByteArrayInputStream(new byte[0]), 0, 0);
 	}
 
 	private String getContentAsString(IPacketAttachment content, long size)
@@ -222,7 +222,7 @@ public class FieldContent
 			InputStream is = content.createInputStream();
 			return getContentAsString(is, 4*1024, size);
 		}
-		return "";
+		return getContentAsString(new ByteArrayInputStream(new byte[0]), 0, 0);
 	}
 
 	private String getContentAsString(InputStream is, int max, long n)
@@ -235,18 +235,22 @@ public class FieldContent
 		raw_data_length = (int) Math.min(max, n);
 		raw_data = new byte[raw_data_length];
 
+		int total = 0;
 		for (long remaining = raw_data_length; remaining > 0; ) {
 			int readBytes = 0;
 			try {
-				readBytes = is.read(raw_data, 0, Math.min(max, (int) remaining));
+				readBytes = is.read(raw_data, total, Math.min(max, (int) remaining));
 			} catch (IOException e) {
+				truncated_content = true;
 				break;
 			}
-			sb.append(RecorderCore.formatToString(raw_data, readBytes));
-			remaining -= readBytes;
 			if (readBytes == -1)
 				break;
+			total += readBytes;
+			remaining -= readBytes;
 		}
+		raw_data_length = total;
+		sb.append(RecorderCore.formatToString(raw_data, total));
 		try {
 			is.close();
 		}
