@@ -99,6 +99,7 @@ public class HttpFieldContent extends FieldContent
 					} catch (IOException e) {
 						// Ignore: if we could not create the GZip stream, set up null stream (no image)
 						ei = null;
+						image.setImage((InputStream) null);
 					}
 					try {
 						if (ei != null)
