@@ -10,6 +10,8 @@ import java.io.IOException;
 
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -63,7 +65,8 @@ public abstract class AbstractAnnotationDetailsControl implements IRecorderAnnot
 		}
 
 		public void setInput(RecorderAnnotation annotation, IRecordingSession session) {
-			text.setText(annotation.getString(property));
+			String value = annotation.getString(property);
+			text.setText(value == null ? "" : value); //$NON-NLS-1$
 		}
 
 	}
@@ -83,7 +86,8 @@ public abstract class AbstractAnnotationDetailsControl implements IRecorderAnnot
 		}
 
 		public void setInput(RecorderAnnotation annotation, IRecordingSession session) {
-			text.setText(annotation.getString(property));
+			String value = annotation.getString(property);
+			text.setText(value == null ? "" : value); //$NON-NLS-1$
 		}
 
 	}
@@ -174,6 +178,7 @@ public abstract class AbstractAnnotationDetailsControl implements IRecorderAnnot
 	protected static class ImageField extends AbstractField {
 
 		private Label image;
+		private Image current;
 
 		public ImageField(String label, String property) {
 			super(label, property);
@@ -183,6 +188,14 @@ public abstract class AbstractAnnotationDetailsControl implements IRecorderAnnot
 			super.addControl(parent, toolkit);
 			image = toolkit.createLabel(parent, "", SWT.BORDER); //$NON-NLS-1$
 			image.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
+			image.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					if(current != null) {
+						current.dispose();
+						current = null;
+					}
+				}
+			});
 		}
 
 		public void setInput(RecorderAnnotation annotation, IRecordingSession session) {
@@ -191,6 +204,10 @@ public abstract class AbstractAnnotationDetailsControl implements IRecorderAnnot
 				// data fails, the label shows an error text instead.
 				Image i = new Image(Display.getDefault(), annotation.getData(property));
 				image.setImage(i);
+				if(current != null) {
+					current.dispose();
+				}
+				current = i;
 			} catch(IOException e) {
 				image.setText(Messages.DETAILS_IMAGE_ERROR);
 			}
