@@ -147,15 +147,29 @@ public class RecorderClientWizardConfigurer {
 		public int compareTo(Entry o) {
 			// Entries sort by label first, so the dialog lists them alphabetically under the
 			// collator's rules. Entries with equal labels but not equal objects are then ordered
-			// by hash code, so a TreeSet keeps both. Only equal entries compare as 0.
+			// by hash code and then by id, so a TreeSet keeps both. Only equal entries compare as 0.
 			int labelComp = collator.compare(getLabel(), o.getLabel());
 			if( labelComp != 0 ) {
 				return labelComp;
 			}
 			if( ! o.equals(this) ) {
-				return o.hashCode() - hashCode();
+				int hashComp = Integer.compare(o.hashCode(), hashCode());
+				if( hashComp != 0 ) {
+					return hashComp;
+				}
+				return entryKey(o).compareTo(entryKey(this));
 			}
 			return 0;
+		}
+		
+		private String entryKey(Entry e) {
+			if( e instanceof ClientEntry ) {
+				return String.valueOf(((ClientEntry) e).getClientId());
+			}
+			if( e instanceof RecordingMethodEntry ) {
+				return String.valueOf(((RecordingMethodEntry) e).getId());
+			}
+			return String.valueOf(e.getLabel());
 		}
 		
 	}
@@ -726,6 +740,7 @@ public class RecorderClientWizardConfigurer {
 	
 	/**
 	 * Removes every wizard whose configured recorders are all covered by another wizard of the set.
+	 * Of wizards configuring the same recorders, one is kept.
 	 */
 	private static void trimGlobalCombinedWizard(Set<String> wizards) {
 		RecorderUIExtensionRegistry uiRegistry = RecorderUi.INSTANCE.getExtensionRegistry();
@@ -740,7 +755,7 @@ public class RecorderClientWizardConfigurer {
 					continue;
 				}
 				configuredRecorders2 = uiRegistry.getConfiguredRecorders(wizard2);
-				if( configuredRecorders1.containsAll(configuredRecorders2) ) {
+				if( ! toRemove.contains(wizard1) && configuredRecorders1.containsAll(configuredRecorders2) ) {
 					toRemove.add(wizard2);
 				}
 			}
