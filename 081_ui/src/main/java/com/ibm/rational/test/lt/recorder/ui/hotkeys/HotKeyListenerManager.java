@@ -82,6 +82,8 @@ public class HotKeyListenerManager {
 		if (idHotKey != -1) {
 			HkData data = new HkData(shell, modifier, key, listener);
 			listenerMap.put(idHotKey, data);
+		} else if (!isInMap(shell)) {
+			HotKeys.uninitializeHotKeys(shellHandle);
 		}
 
 		return idHotKey != -1;
