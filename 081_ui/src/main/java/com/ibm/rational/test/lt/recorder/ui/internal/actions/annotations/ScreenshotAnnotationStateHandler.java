@@ -85,7 +85,10 @@ public class ScreenshotAnnotationStateHandler extends AnnotationStateHandler {
             // be used there.
             Display.getDefault().asyncExec(new Runnable() {
                 public void run() {
-                    currentCapture.close();
+                    ScreenCapture capture = currentCapture;
+                    if (capture != null) {
+                        capture.close();
+                    }
                 }
             });
         }
