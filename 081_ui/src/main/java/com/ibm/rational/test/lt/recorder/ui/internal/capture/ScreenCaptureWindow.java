@@ -1,5 +1,8 @@
 package com.ibm.rational.test.lt.recorder.ui.internal.capture;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.ibm.rational.test.lt.recorder.ui.internal.util.RecUiImages;
 import com.ibm.rational.test.lt.recorder.ui.utils.POOL;
 
@@ -112,6 +115,12 @@ public class ScreenCaptureWindow
 			addListener(SWT.Paint, new Listener() {
 				public void handleEvent(Event event) {
 					onPaint(event.gc);
+				}
+			});
+
+			addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event event) {
+					fImage.dispose();
 				}
 			});
 
@@ -779,7 +788,19 @@ public class ScreenCaptureWindow
 		fCanvas = new Canvas(fCanvasContainer, SWT.NONE);
 		fCanvas.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true ,true));
 
-		ImageData source = new ImageData(getClass().getResourceAsStream("/icons/pointer/cursr_pen.gif")); //$NON-NLS-1$
+		InputStream sourceStream = getClass().getResourceAsStream("/icons/pointer/cursr_pen.gif"); //$NON-NLS-1$
+		ImageData source;
+		try {
+			source = new ImageData(sourceStream);
+		} finally {
+			if (sourceStream != null) {
+				try {
+					sourceStream.close();
+				} catch (IOException e) {
+					// nothing more to release
+				}
+			}
+		}
 						
 		fPenCursor = new Cursor(fDisplay, source , 8, 20);
 		
@@ -903,7 +924,7 @@ public class ScreenCaptureWindow
 		}else
 		{
 			gc = new GC(fBiggerImage);
-			gc.drawImage(capture, 0, 0);
+			gc.drawImage(capture, subImage.x, subImage.y);
 			gc.dispose();
 			
 			capture.dispose();
@@ -1316,9 +1337,11 @@ public class ScreenCaptureWindow
 		Tracker tracker = new Tracker(control.getDisplay(), flags);
 		tracker.setRectangles(new Rectangle[] { bounds });
 		// Returns null if the user cancels the drag.
+		Rectangle result = null;
 		if (tracker.open())
-			return tracker.getRectangles()[0];
+			result = tracker.getRectangles()[0];
 
-		return null;
+		tracker.dispose();
+		return result;
 	}
 }
