@@ -36,6 +36,10 @@ public class ToolbarTooltipHandler {
 
 	protected void openTip(final ToolItem item) {
 		final Display display = item.getDisplay();
+		if (item.getToolTipText() == null) {
+			closeTip();
+			return;
+		}
 		// Only one tip exists at a time; a new one replaces the old.
 		if (tip != null && !tip.isDisposed()) tip.dispose();
 		// NO_FOCUS keeps the tip from taking activation, which would close it through
