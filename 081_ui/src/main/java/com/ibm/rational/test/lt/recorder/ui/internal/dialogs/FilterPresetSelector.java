@@ -96,6 +96,7 @@ public class FilterPresetSelector extends AbstractSelector {
 				// The same index is used for the list and the combo so both stay aligned;
 				// selecting it again shows the entry that moved into that slot.
 				filterList.getFilters().remove(filterList.getLastSelection());
+				workingCopy = null;
 				combo.remove(filterList.getLastSelection());
 				combo.select(filterList.getLastSelection());
 				updateButtonsEnablement();
