@@ -241,6 +241,7 @@ public class PacketFilterList {
 		}
 		// A configuration that has a name but is not in the list is an edited copy of a preset, so
 		// it is labelled as modified.
+		load();
 		if (configurations.contains(ptc)) {
 			return name;
 		}
