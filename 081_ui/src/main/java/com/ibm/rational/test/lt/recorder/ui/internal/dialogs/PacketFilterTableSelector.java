@@ -178,7 +178,7 @@ public class PacketFilterTableSelector extends AbstractSelector implements ISele
 					IStructuredSelection ssel = (IStructuredSelection) viewer.getSelection();
 					// In-place editing with F2 only applies when exactly one row is selected.
 					if (ssel.size() == 1) {
-						viewer.editElement(ssel.getFirstElement(), 3);
+						viewer.editElement(ssel.getFirstElement(), 2);
 					}
 				}
 			}
