@@ -124,7 +124,7 @@ public class PacketTesterItem implements IPacketTesterProviderContext
         this.context=context;
         // The provider gets this item as its context, so its configurationChanged and setMessage
         // calls reach the table selector through this item.
-        this.provider=contributor.createProvider(this);
+        this.provider=contributor==null ? null : contributor.createProvider(this);
     }
 
     public String getField(Field field)
