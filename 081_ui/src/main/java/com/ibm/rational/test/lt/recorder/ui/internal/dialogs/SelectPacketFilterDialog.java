@@ -93,8 +93,9 @@ public class SelectPacketFilterDialog extends SelectorContextDialog
         if(super.validatePage(updateMessage)) {
             if(!presetSelector.validate(updateMessage)) return false;
             if(!filterSelector.validate(updateMessage)) return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
 
