@@ -254,8 +254,8 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 	}
 
 	/**
-	 * Always throws PartInitException when the cause is not an IOException. When the IOException
-	 * message is "recsession", it first tries to show a localized warning taken from the "plugin"
+	 * Always throws PartInitException. When the cause is an IOException whose message is
+	 * "recsession", it first tries to show a localized warning taken from the "plugin"
 	 * bundle of another plugin. A missing bundle, class or key is ignored, and the editor still
 	 * fails to open.
 	 */
@@ -264,7 +264,7 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 		if ( e.getCause() instanceof IOException)
 		{
 			String message = e.getCause().getMessage();
-			if ( message.equals("recsession") ) //$NON-NLS-1$
+			if ( "recsession".equals(message) ) //$NON-NLS-1$
 			{
 				try
 				{
@@ -303,8 +303,8 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 				// Thrown even after the warning is shown, so the editor never opens on this file.
 				throw new PartInitException(RecorderUiPlugin.errorStatus(Messages.EDITOR_LOAD_SESSION_FAIL, new IOException("This file was created with a newer version"))); //$NON-NLS-1$
 			}
-		} else
-			throw new PartInitException(RecorderUiPlugin.errorStatus(Messages.EDITOR_LOAD_SESSION_FAIL, e));
+		}
+		throw new PartInitException(RecorderUiPlugin.errorStatus(Messages.EDITOR_LOAD_SESSION_FAIL, e));
 	}
 	
 	@Override
@@ -535,13 +535,13 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 	}
 
 	private void unregisterListeners() {
-		stopStatisticsUpdater();
 		session.removeListener(monitor);
 		monitor = null;
+		stopStatisticsUpdater();
 	}
 
-	private void startStatisticsUpdater() {
-		if (statisticsUpdateTimer != null) return;
+	private synchronized void startStatisticsUpdater() {
+		if (statisticsUpdateTimer != null || monitor == null) return;
 		// Runs on its own timer thread until cancelled in stopStatisticsUpdater. The first tick is
 		// immediate, then one every 2000 ms. Each tick only posts a refresh to the display thread.
 		statisticsUpdateTimer = new Timer("Statistics Updater");
@@ -562,7 +562,7 @@ public class RecordingSessionEditor extends SharedHeaderFormEditor {
 		}, 0, 2000);
 	}
 
-	private void stopStatisticsUpdater() {
+	private synchronized void stopStatisticsUpdater() {
 		if (statisticsUpdateTimer == null) return;
 		statisticsUpdateTimer.cancel();
 		statisticsUpdateTimer = null;
