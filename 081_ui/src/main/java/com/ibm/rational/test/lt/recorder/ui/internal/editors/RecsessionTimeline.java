@@ -250,12 +250,18 @@ public class RecsessionTimeline extends ChartCanvas {
 		
 		for (int i = 0; i < ret.length; i++) {
 			long size = stats.packetSize(i,packetType);
-			// Sizes are divided by 1000, so 2500 becomes 2.5. maxValue is the largest single value
-			// over all packet types, not the stacked total.
+			// Sizes are divided by 1000, so 2500 becomes 2.5. maxValue is the largest stacked total
+			// of the area series (annotations excluded) over all measurements.
 			double val = size/1000d;
+			double total = 0;
+			for (String type : stats.packetsTypes()) {
+				if(!"com.ibm.rational.test.lt.recorder.core.recorderAnnotation".equals(type)) { //$NON-NLS-1$
+					total += stats.packetSize(i,type)/1000d;
+				}
+			}
 			// see if this number is bigger than the maxValue
-			if(val > maxValue) {
-				maxValue = val;
+			if(total > maxValue) {
+				maxValue = total;
 			}
 			ret[i] = val;
 		}
