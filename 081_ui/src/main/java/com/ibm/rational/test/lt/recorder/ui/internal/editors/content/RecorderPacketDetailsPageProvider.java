@@ -38,7 +38,7 @@ public class RecorderPacketDetailsPageProvider implements IDetailsPageProvider {
 	public IDetailsPage getPage(Object key) {
 		String packetType = (String)key;
 		// Pages are cached per key. A key with no control is never cached, so it is looked up
-		// again each time and falls back to the shared default page.
+		// again each time and falls back to a new default page of its own.
 		IDetailsPage page = pages.get(packetType);
 		if (page == null) {
 			IRecorderPacketDetailsControl control = getControl(packetType);
@@ -48,7 +48,7 @@ public class RecorderPacketDetailsPageProvider implements IDetailsPageProvider {
 			}
 		}
 		if (page == null) {
-			page = getDefaultPage();
+			page = new RecorderPacketDetailsPage(new DefaultPacketDetailsControl());
 		}
 		return page;
 	}
@@ -69,7 +69,7 @@ public class RecorderPacketDetailsPageProvider implements IDetailsPageProvider {
 	}
 	
 	protected IDetailsPage getDefaultPage() {
-		// Created lazily, and one instance is shared by every key that has no control.
+		// Created lazily, and one instance is shared by every caller of this method.
 		if (defaultPage == null) {
 			defaultPage = new RecorderPacketDetailsPage(new DefaultPacketDetailsControl());
 		}
