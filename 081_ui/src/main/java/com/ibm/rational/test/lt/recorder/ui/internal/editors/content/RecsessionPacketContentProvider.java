@@ -143,11 +143,14 @@ public class RecsessionPacketContentProvider implements ILazyContentProvider {
 	}
 
 	public void timerUpdate() {
+		incrementPendingRequests();
 		getExecutor().execute(new QueueRunnable(){
 			@Override
 			public void run(int queueSize, boolean stopped) {
-				if (stopped) return;
-				if (provider == null) return;
+				if (stopped || provider == null) {
+					asyncDecrementPendingRequests();
+					return;
+				}
 				setViewerItemCount(provider.getCount());
 			}
 		});
