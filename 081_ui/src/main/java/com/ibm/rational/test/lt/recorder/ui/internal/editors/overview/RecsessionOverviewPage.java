@@ -108,6 +108,9 @@ public class RecsessionOverviewPage extends FormPage implements IRecordingSessio
 
 					@Override
 					public void run() {
+						if (isDisposed) {
+							return;
+						}
 						updateEncryptionLevelLabel();
 					}
 				});
