@@ -233,7 +233,7 @@ public class RecsessionTimeline {
 		// Create and set style
 		Display display = Display.getDefault();
 		Color sysColorFg = display.getSystemColor(24);
-		Color sysColorBg = display.getSystemColor(24);
+		Color sysColorBg = display.getSystemColor(25);
 		DStyle style = new DStyle(
 				"axisStyle", getDefaultFont(),
 				new DColor(sysColorFg.getRed(), sysColorFg.getGreen(), sysColorFg.getBlue()),
