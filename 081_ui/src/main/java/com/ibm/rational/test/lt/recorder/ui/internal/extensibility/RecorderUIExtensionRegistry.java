@@ -156,7 +156,7 @@ public class RecorderUIExtensionRegistry {
 		}
 		// Only a wizard declared through the clientWizard extension point counts here. Combined
 		// wizards are checked by hasClientAnyKindOfWizard.
-		if (cd.wizardExtensionId != null) {
+		if (cd.wizardExtension != null) {
 			return true;
 		}
 		return false;
@@ -181,7 +181,7 @@ public class RecorderUIExtensionRegistry {
 		if (cd == null) {
 			return false;
 		}
-		if (cd.wizardExtensionId != null) {
+		if (cd.wizardExtension != null) {
 			return true;
 		}
 		if (!cd.combinedWizards.isEmpty()) {
@@ -197,11 +197,11 @@ public class RecorderUIExtensionRegistry {
 	 */
 	public NewClientWizard createClientWizard(String clientId) throws CoreException {
 		ClientDefinition cd = clients.get(clientId);
-		if (cd != null && cd.wizardExtensionId != null) {
-			// The client wizard is looked up by the unique id of the extension that declared it,
-			// which registerClientWizard stored.
-			IExtension extension = Platform.getExtensionRegistry().getExtension("com.ibm.rational.test.lt.recorder.ui", EP_CLIENT_WIZARD_ID, cd.wizardExtensionId); //$NON-NLS-1$
-			if (extension != null) {
+		if (cd != null && cd.wizardExtension != null) {
+			// The client wizard is looked up in the extension that declared it, which
+			// registerClientWizard stored.
+			IExtension extension = cd.wizardExtension;
+			if (extension.isValid()) {
 				IConfigurationElement[] elems = extension.getConfigurationElements();
 				for (IConfigurationElement elem : elems) {
 					// One extension may declare wizards for several clients, so the element is
@@ -256,6 +256,7 @@ public class RecorderUIExtensionRegistry {
 				// A later wizard element for the same client replaces the extension id,
 				// description and wizard-class flag recorded by an earlier one.
 				cd.wizardExtensionId = extId;
+				cd.wizardExtension = ext;
 				cd.wizardDescription = getDescription(elem);
 				cd.hasWizardClass = elem.getAttribute(CLASS_ATTR) != null;
 				String privacyWarning = elem.getAttribute(CLIENT_PROVIVDES_PRIVACY_WARNING_ATTR);
@@ -1354,6 +1355,7 @@ public class RecorderUIExtensionRegistry {
 	private static class ClientDefinition {
 		public String id;
 		public String wizardExtensionId;
+		public IExtension wizardExtension;
 		public String wizardDescription;
 		public boolean hasWizardClass;
 		/**
