@@ -45,6 +45,13 @@ public class FilteredPacketByIndexProvider implements IPacketByIndexProvider{
 			tester = new PacketTesterContext(configuration);
 		} catch (CoreException e) {
 			RecorderUiPlugin.getDefault().logError(e);
+			if (content != null) {
+				try {
+					content.close();
+				} catch (IOException ex) {
+					RecorderUiPlugin.getDefault().logError(ex);
+				}
+			}
 			content = null;
 		}
 	}
@@ -151,6 +158,7 @@ public class FilteredPacketByIndexProvider implements IPacketByIndexProvider{
 		} catch (Exception e) {
 			RecorderUiPlugin.getDefault().logError(e);
 			refs = Collections.emptyList();
+			annotations = Collections.emptyList();
 		}
 	}
 
