@@ -150,7 +150,9 @@ public class PacketByIndexProvider implements IPacketByIndexProvider {
 				}
 			}
 		} catch (IOException e) {
+			RecorderUiPlugin.getDefault().logError(e);
 		} catch (ClassNotFoundException e) {
+			RecorderUiPlugin.getDefault().logError(e);
 		}
 		return -1;
 	}
