@@ -28,6 +28,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -165,6 +167,12 @@ public class DropdownMenuSelectionAdapter extends SelectionAdapter {
 							}
 							if (image != null) {
 								newProjectItem.setImage(image);
+								final Image ownedImage = image;
+								newProjectItem.addDisposeListener(new DisposeListener() {
+									public void widgetDisposed(DisposeEvent e) {
+										ownedImage.dispose();
+									}
+								});
 							} else{
 								newProjectItem.setImage(RecUiImages.GetSharedImage(ISharedImages.IMG_TOOL_NEW_WIZARD));
 							}
