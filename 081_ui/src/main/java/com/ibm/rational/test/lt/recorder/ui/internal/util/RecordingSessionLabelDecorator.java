@@ -33,6 +33,8 @@ public class RecordingSessionLabelDecorator implements ILightweightLabelDecorato
 
 	private List<ILabelProviderListener> listeners = new ArrayList<ILabelProviderListener>();
 
+	private List<IRecordingSession> sessions = new ArrayList<IRecordingSession>();
+
 	private ImageDescriptor activeImageDescriptor = RecUiImages.GetImageDescriptor(POOL.OVR16, RecUiImages.OVR_ACTIVE);
 	
 
@@ -45,6 +47,10 @@ public class RecordingSessionLabelDecorator implements ILightweightLabelDecorato
 	@Override
 	public void dispose() {
 		RecorderCore.INSTANCE.removeListener(this);
+		for (IRecordingSession session : new ArrayList<IRecordingSession>(sessions)) {
+			session.removeListener(this);
+		}
+		sessions.clear();
 	}
 
 	@Override
@@ -84,6 +90,7 @@ public class RecordingSessionLabelDecorator implements ILightweightLabelDecorato
 			return;
 		}
 		session.addListener(this);
+		sessions.add(session);
 		// A session that is already past INITIAL when announced would otherwise miss its first
 		// relabel.
 		if(session.getState()!=RecordingSessionState.INITIAL) {
@@ -114,6 +121,8 @@ public class RecordingSessionLabelDecorator implements ILightweightLabelDecorato
 			notifyChange((IRecordingSession)notifier);
 		} else if(newState==RecordingSessionState.TERMINATED) {
 			notifyChange((IRecordingSession)notifier);
+			((IRecordingSession)notifier).removeListener(this);
+			sessions.remove(notifier);
 		}
 	}
 	
