@@ -84,8 +84,10 @@ public class SingleThreadExecutor extends Thread {
 		SkipUntilCommand cmd = new SkipUntilCommand(command);
 		// Set before queueing so commands already queued see stopped true; a later skipUntil
 		// replaces this, and then this one runs with stopped still true.
-		this.resumeCommand = cmd;
-		this.stopped = true;
+		synchronized (this) {
+			this.resumeCommand = cmd;
+			this.stopped = true;
+		}
 		execute(cmd);
 	}
 	/**
@@ -97,8 +99,10 @@ public class SingleThreadExecutor extends Thread {
 	 */
 	public void syncSkipUntil(QueueRunnable command) throws InterruptedException {
 		SkipUntilCommand cmd = new SkipUntilCommand(command);
-		this.resumeCommand = cmd;
-		this.stopped = true;
+		synchronized (this) {
+			this.resumeCommand = cmd;
+			this.stopped = true;
+		}
 		syncExecute(cmd);
 	}
 	
@@ -116,8 +120,10 @@ public class SingleThreadExecutor extends Thread {
 		
 		public void run(int queueSize, boolean stopped) {
 			// Only the latest skip command resumes the flow, and it sees stopped false itself.
-			if (resumeCommand == this) {
-				SingleThreadExecutor.this.stopped = false;
+			synchronized (SingleThreadExecutor.this) {
+				if (resumeCommand == this) {
+					SingleThreadExecutor.this.stopped = false;
+				}
 			}
 			this.command.run(queueSize, SingleThreadExecutor.this.stopped);
 		}
