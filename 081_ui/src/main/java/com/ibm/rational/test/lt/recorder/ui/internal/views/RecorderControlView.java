@@ -388,6 +388,8 @@ public class RecorderControlView extends ViewPart implements IRecorderCoreListen
 		else
 			stack.topControl = sessions.get(sessions.size() - 1).getControl();
 		container.layout();
+		if(!sessions.isEmpty())
+			sessions.get(sessions.size() - 1).controlActivated(true);
 
 		RecordingSessionControl newRsc = getCurrentSession(); 
 		updateLocalToolBar(newRsc);
