@@ -131,6 +131,7 @@ public class RecordingSessionControl {
     }
 
     protected void dispose() {
+        stopStatisticsUpdater();
         disposeAnnotationActions();
         disposeSessionUiContributors();
     }
@@ -718,7 +719,7 @@ public class RecordingSessionControl {
         });
     }
 
-    private void startStatisticsUpdater() {
+    private synchronized void startStatisticsUpdater() {
         // Calling this again is harmless. At most one timer exists, so repeated activation or
         // state changes never stack up updaters.
         if (statisticsUpdateTimer != null) {
@@ -730,7 +731,7 @@ public class RecordingSessionControl {
         statisticsUpdateTimer.scheduleAtFixedRate(new UpdateStatisticsTask(), 0, 2000);
     }
 
-    private void stopStatisticsUpdater() {
+    private synchronized void stopStatisticsUpdater() {
         if (statisticsUpdateTimer == null) {
             return;
         }
