@@ -9,6 +9,9 @@ import com.ibm.rational.test.lt.recorder.ui.utils.FileLocationSelectionWizardPag
 import com.ibm.rational.test.lt.recorder.ui.utils.ICheckCompositeChangeListener;
 import com.ibm.rational.test.lt.recorder.ui.utils.MaskableZoneWithButton;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -266,8 +269,10 @@ public class NewRecordingFilePage extends FileLocationSelectionWizardPage {
 			return false;
 		}
 
+		InputStream in = null;
 		try {
-			AbstractConfiguration config = RecordingConfigurationFactory.INSTANCE.load(file.getContents());
+			in = file.getContents();
+			AbstractConfiguration config = RecordingConfigurationFactory.INSTANCE.load(in);
 			// The factory can load other configuration kinds. Only a RecordingSessionConfiguration
 			// is accepted.
 			boolean ok = config instanceof RecordingSessionConfiguration;
@@ -284,6 +289,8 @@ public class NewRecordingFilePage extends FileLocationSelectionWizardPage {
 			}
 
 			return false;
+		} finally {
+			closeQuietly(in);
 		}
 	}
 
@@ -349,13 +356,27 @@ public class NewRecordingFilePage extends FileLocationSelectionWizardPage {
 		}
 
 		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(recordingSessionConfigurationFilePath));
+		InputStream in = null;
 		try {
 			// Validation has already checked the type, but the file is read again here. Any
 			// exception, including a failed cast, is logged and gives null.
-			return (RecordingSessionConfiguration) RecordingConfigurationFactory.INSTANCE.load(file.getContents());
+			in = file.getContents();
+			return (RecordingSessionConfiguration) RecordingConfigurationFactory.INSTANCE.load(in);
 		} catch (Exception e) {
 			RecorderUiPlugin.getDefault().logError(e);
 			return null;
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// ignored
+			}
 		}
 	}
 }
