@@ -220,7 +220,7 @@ public class ImageDisplay extends Canvas implements PaintListener,
 			int dx = (b.width - bi.width) / 2;
 			int dy = (b.height - bi.height) / 2;
 			if (mode != FIT_TO_BOUNDS
-					&& (getVerticalBar().getVisible() || !getHorizontalBar()
+					&& (getVerticalBar().getVisible() || getHorizontalBar()
 							.getVisible())) {
 				// On a scrolling axis the image is shifted by the bar position; otherwise it is
 				// centered on that axis.
