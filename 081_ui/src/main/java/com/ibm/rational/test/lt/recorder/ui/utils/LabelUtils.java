@@ -65,9 +65,9 @@ public class LabelUtils {
                // make integer division, not relevant
                remainder=null;
             } else {
-               // The next 10 bits below the unit are read as thousandths and capped at 999. For
-               // 1536, millis is 512 and the result is shown as "1.51" with the locale separator.
-               int millis=(int)((value>>(int)(shift-10))&0x3FF);
+               // The next 10 bits below the unit are scaled to thousandths and capped at 999. For
+               // 1536, millis is 500 and the result is shown as "1.50" with the locale separator.
+               int millis=(int)(((value>>(int)(shift-10))&0x3FF)*1000/1024);
                if (millis>999) {
                   millis=999;
                }
