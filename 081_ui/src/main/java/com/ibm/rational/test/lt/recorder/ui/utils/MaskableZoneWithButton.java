@@ -195,7 +195,7 @@ public class MaskableZoneWithButton implements SelectionListener {
       Rectangle pbounds=parent.getBounds();
       int midx=pbounds.x+(pbounds.width/2);
       bounds.x=Math.max(midx-(bounds.width/2),0);
-      int midy=(pbounds.y+pbounds.height)/2;
+      int midy=pbounds.y+(pbounds.height/2);
       bounds.y=Math.max(midy-(bounds.height/2),0);
       resizable.setBounds(bounds);
    }
