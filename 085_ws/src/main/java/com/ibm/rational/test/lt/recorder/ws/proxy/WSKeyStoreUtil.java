@@ -104,9 +104,12 @@ public class WSKeyStoreUtil {
 
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            // A wrong password or a different store type throws here, before anything is written.
-            ks.load(fis, keystorePassword.toCharArray());
-            fis.close();
+            try {
+                // A wrong password or a different store type throws here, before anything is written.
+                ks.load(fis, keystorePassword.toCharArray());
+            } finally {
+                fis.close();
+            }
 
             if (debug) {
                 listAliases(ks, keystorePath);
