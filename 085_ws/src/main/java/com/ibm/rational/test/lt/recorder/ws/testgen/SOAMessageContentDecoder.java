@@ -224,12 +224,15 @@ class SOAMessageContentDecoder extends MessageContentDecoder
 				// decryptedData is still null here, so this reads the raw body, already reduced to
 				// its first attachment when it is multipart or DIME.
 				InputStream stream = this.getNewInputStream();
-				String ct = packet.getContentType();
-				// before we process the algorithm decryption, we need to add elements into the algorithm (the substituers and the config of the WsdlPortInformation)
-				WsdlSecurityAlgorithmUtil.addIntoPolicyAlgorithm(null, portInfo, null, container.getKeyStore(), algo);
-				
-				decryptedData = TestGenUtil2SoapSecurityUtil.processAlgorithm(algo, stream, TestGenUtil2HttpUtil.getCharsetNameFromContentType(ct), container.getKeyStore(), 2);
-				stream.close();
+				try {
+					String ct = packet.getContentType();
+					// before we process the algorithm decryption, we need to add elements into the algorithm (the substituers and the config of the WsdlPortInformation)
+					WsdlSecurityAlgorithmUtil.addIntoPolicyAlgorithm(null, portInfo, null, container.getKeyStore(), algo);
+					
+					decryptedData = TestGenUtil2SoapSecurityUtil.processAlgorithm(algo, stream, TestGenUtil2HttpUtil.getCharsetNameFromContentType(ct), container.getKeyStore(), 2);
+				} finally {
+					stream.close();
+				}
 			}
 		}
         // These checks must run after decryption, so that the XML parse below sees the decrypted
