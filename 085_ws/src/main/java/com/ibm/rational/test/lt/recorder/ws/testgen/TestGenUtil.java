@@ -792,7 +792,7 @@ public final class TestGenUtil {
 		boolean isRespText = true;
 		// Response bytes that produced no string, for example when attachment parsing failed, are
 		// kept as binary.
-		if (answerString == null && respBytes.length>0) {
+		if (answerString == null && respBytes != null && respBytes.length>0) {
 			isRespXml = false;
 			isRespText = false;
 		} 
@@ -801,7 +801,7 @@ public final class TestGenUtil {
 			XMLUtil.stringToElement(answerString);
 		} catch (Exception e) {
 			isRespXml = false;
-			isRespText = isThisTextBasedOnContentType(answerContentType);
+			isRespText = isRespText && isThisTextBasedOnContentType(answerContentType);
 		}
 		// retrieve the question (call) protocol info
 		// ip address (, port),  use proxy(, proxy, proxy port)
@@ -1109,7 +1109,7 @@ public final class TestGenUtil {
 					isKerb = false;
 				} else {
 					isNtlm = false;
-					isKerb = true;
+					isKerb = bhaParams.length > 1 && new KerberosDecode().decodeKerbMessage(bhaParams[1], new byte[]{0x60,(byte)0xa0,0x30,(byte)0xa2,0x04,0x60,0x6e,0x30,(byte)0xa3,0x61,0x30,(byte)0xa1,0x1b});
 				}
 				if (!isKerb && !isNtlm) {
 					if (!isBasic && !isKerb && !isNtlm){
@@ -1429,7 +1429,7 @@ public final class TestGenUtil {
 						  // The alias is set before comparing, so the equality check is not
 						  // spoiled by the alias itself.
 						  sslConfiguration.setAlias(otherAliasName);
-						  if (existingSSLConfiguration.equals(sslConfiguration))
+						  if (SecuritySameUtil.equals(existingSSLConfiguration, sslConfiguration))
 						  {
 							  break;
 						  }
@@ -1890,8 +1890,7 @@ public final class TestGenUtil {
 		byte[] ret = (byte[])null;
 		ByteArrayOutputStream baos =  new ByteArrayOutputStream();
 		if (content == null) return null;
-		try {
- 			InputStream is =  new GZIPInputStream(new ByteArrayInputStream(content)); //$NON-NLS-1$
+		try (InputStream is =  new GZIPInputStream(new ByteArrayInputStream(content))) { //$NON-NLS-1$
 	        int c = is.read();
 	        while (c != -1) {
 				baos.write(c);
