@@ -1332,7 +1332,7 @@ public final class TestGenUtil2 {
 						else {
 							// alias name already used: checking if we could keep the existing configuration
 							sslConfiguration.setAlias(otherAliasName);
-							if ( existingSSLConfiguration.equals(sslConfiguration) ) break;
+							if ( SecuritySameUtil.equals(existingSSLConfiguration, sslConfiguration) ) break;
 						}
 					}
 					// i reaches the bound only when no free or equal alias was found. The
@@ -1555,7 +1555,12 @@ public final class TestGenUtil2 {
 		}
 		
 		public SOAMessageContentDecoder(IBasicHttpMessage packet, ITestGeneratorContext context, WsdlPort wsdlPort, WsdlPortInformation info, IChainedAlgorithm algo) throws Exception {
+			this(packet, context, wsdlPort, info, algo, ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_SENT());
+		}
+
+		public SOAMessageContentDecoder(IBasicHttpMessage packet, ITestGeneratorContext context, WsdlPort wsdlPort, WsdlPortInformation info, IChainedAlgorithm algo, long lengthMax) throws Exception {
 			super(packet, context);
+			lengthMaxForXML = lengthMax;
 			Init.init();
 			if (wsdlPort != null) {
 				WSDLInformationContainer container = TestGenUtil2.getContainer(wsdlPort);
@@ -1748,9 +1753,9 @@ public final class TestGenUtil2 {
 
 		SOAMessageContentDecoder respDecoder = null;
 		if(wsdlPort != null){
-				respDecoder = new SOAMessageContentDecoder(packet.getResponse(), context, wsdlPort, wsdlPort.getOut(), getRespSecurityAlgorithm(wsdlPort));
+				respDecoder = new SOAMessageContentDecoder(packet.getResponse(), context, wsdlPort, wsdlPort.getOut(), getRespSecurityAlgorithm(wsdlPort), ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_RECEIVED());
 		}else{
-				respDecoder = new SOAMessageContentDecoder(packet.getResponse(), context, null, null, null);
+				respDecoder = new SOAMessageContentDecoder(packet.getResponse(), context, null, null, null, ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_RECEIVED());
 		}
 
 		respDecoder.setLengthMaxForXml(ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_RECEIVED());
@@ -1821,7 +1826,7 @@ public final class TestGenUtil2 {
 		else if(respDecoder.isText()){
 			response = DataModelCreationUtil.createDefaultTextMessageAnswer();
 			InputStream stream1 = respDecoder.getNewInputStream(); 
-			MessageUtil.setTextContent(response, stream1,charset, ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_ITEMS_RECEIVED());
+			MessageUtil.setTextContent(response, stream1,getCharsetNameFromContentType(respDecoder.getContentType()), ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_ITEMS_RECEIVED());
 			stream1.close();
 		}
 		else{
