@@ -36,6 +36,7 @@ public class TestGenUtil2EclipseRptUtil {
 				port_host = port_host.split("/")[0];
 				serverconnectionvarname += port_host;
 			}
+			if (port_host == null) return;
 			CBVarContainer cont = LTVarUtil.getInstance().getContainer(test,WSNTSMSG.SERVERCONNECTION_VARCONTAINER);
 			CBVar var = LTVarUtil.getInstance().getVar(cont,serverconnectionvarname,port_host);
 
