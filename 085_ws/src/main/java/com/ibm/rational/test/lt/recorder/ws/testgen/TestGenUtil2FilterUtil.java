@@ -95,6 +95,7 @@ public class TestGenUtil2FilterUtil {
 		  for (i = 0; i < tab.length; i++){
 			  TextNodeElement elt = tab[i];
 			  String txt = elt.getText();
+			  if (txt == null) txt = "";
 			  idx = 1;
 			  if (txt.startsWith("\r\n"))idx++;
 			  for (j = idx; j < txt.length(); j++){
