@@ -330,8 +330,8 @@ public class TestGenUtil2HttpUtil {
 						// entry is compared with that name in place. If they match, the loop stops
 						// and that alias is reused without adding a new entry.
 						sslConfiguration.setAlias(otherAliasName);
-						if (existingSSLConfiguration
-								.equals(sslConfiguration)) {
+						if (SecuritySameUtil.equals(existingSSLConfiguration,
+								sslConfiguration)) {
 							break;
 						}
 					}
