@@ -45,8 +45,15 @@ public class TestGenUtil2SoapSecurityUtil
 	{
 		// The stream is read as text in the given charset, up to the configured maximum size, and
 		// is closed here. Callers must not reuse it.
-		String retString = MessageUtil.getStringValue(is, charset, ScalabilityConstants.getInstance().getLengthForMAX_SIZE()); 
-		is.close();
+		String retString;
+		try
+		{
+			retString = MessageUtil.getStringValue(is, charset, ScalabilityConstants.getInstance().getLengthForMAX_SIZE()); 
+		}
+		finally
+		{
+			is.close();
+		}
 		retString = WsdlSecurityAlgorithmUtil.processAlgorithm(algo, retString, keyStore, callMode);
 		// The processed text is always encoded as UTF-8, whatever the input charset.
 		return retString.getBytes("UTF-8");
