@@ -130,7 +130,7 @@ class TestGenUtil2WsdlUtil {
 					urlToCompare = urlToCompare.toLowerCase();
 					// In REST mode the recorded URL only has to contain callUrl + location, so
 					// extra path or query text after it still matches.
-					if (url.contains(urlToCompare)) {
+					if (url.contains(urlToCompare) && !wsdlPorts.contains(port)) {
 						wsdlPorts.add(port);
 					}
 				} else {
@@ -141,7 +141,7 @@ class TestGenUtil2WsdlUtil {
 					if (location != null) {
 						urlToCompare = urlToCompare + location;
 					}
-					if (url.contains(urlToCompare)) {
+					if (url.contains(urlToCompare) && !wsdlPorts.contains(port)) {
 						wsdlPorts.add(port);
 					}
 				}
@@ -223,12 +223,12 @@ class TestGenUtil2WsdlUtil {
 				WsdlPort port = (WsdlPort) it.next();
 				if (preferenceForTheEqualIgnoreCase) {
 					// Checks that callUrl equals url
-					if (port.getWsdlCallUrl().equalsIgnoreCase(url)) {
+					if (port.getWsdlCallUrl().equalsIgnoreCase(url) && !wsdlPorts.contains(port)) {
 						wsdlPorts.add(port);
 					}
 				} else {
 					// Checks that callUrl equals url
-					if (port.getWsdlCallUrl().equals(url)) {
+					if (port.getWsdlCallUrl().equals(url) && !wsdlPorts.contains(port)) {
 						wsdlPorts.add(port);
 					}
 				}
