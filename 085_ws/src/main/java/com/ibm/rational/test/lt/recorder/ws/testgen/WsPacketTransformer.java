@@ -19,6 +19,8 @@ import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.impl.NotHttp
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Platform;
@@ -122,10 +124,14 @@ public class WsPacketTransformer extends BasePacketConverter {
 		}
 		writeln(stream, ""); //$NON-NLS-1$
 		InputStream contentStream = inHttpMessage.getContent().createInputStream();
-		byte[] buffer = new byte[8192];
-		int l;
-		while ((l = contentStream.read(buffer)) >= 0) {
-			stream.write(buffer, 0, l);
+		try {
+			byte[] buffer = new byte[8192];
+			int l;
+			while ((l = contentStream.read(buffer)) >= 0) {
+				stream.write(buffer, 0, l);
+			}
+		} finally {
+			contentStream.close();
 		}
 		transformer.process();
 		InputStream streamTransformed = transformer.getStreamToReadTransformedDataFrom();
@@ -133,6 +139,7 @@ public class WsPacketTransformer extends BasePacketConverter {
 		boolean headerMode = true;
 		boolean firstLine = true;
 		StringBuilder headerAccumulation = new StringBuilder();
+		List<String[]> headers = new ArrayList<String[]>();
 		int x;
 		// Reads one byte at a time up to the first empty line; CR is skipped, so LF and CRLF
 		// endings both parse.
@@ -141,25 +148,28 @@ public class WsPacketTransformer extends BasePacketConverter {
 				if (headerAccumulation.length() == 0) {
 					headerMode = false;
 				} else {
+					String line = new String(headerAccumulation.toString().getBytes("ISO-8859-1"), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 					if (firstLine) {
-						newHttpMessage.setFirstLine(headerAccumulation.toString());
+						newHttpMessage.setFirstLine(line);
 						firstLine = false;
 					} else {
 						// Splits at the first colon only, so "Host: a:80" gives "Host" and "a:80".
-						String[] head = headerAccumulation.toString().split(":", 2); //$NON-NLS-1$
-						newHttpMessage.addHeader(head[0].trim(), head[1].trim());
+						String[] head = line.split(":", 2); //$NON-NLS-1$
+						headers.add(new String[] { head[0].trim(), head[1].trim() });
 					}
 					headerAccumulation = new StringBuilder();
 				}
 			} else if (x != '\r') {
-				// Each byte becomes one char, so header bytes above 127 map to the same code
-				// points.
+				// Each byte becomes one char; the complete line is decoded as UTF-8 above.
 				headerAccumulation.append((char) x);
 			}
 		}
 
 		// Everything after the blank line is copied as the body.
 		if (!headerMode) {
+			for (String[] h : headers) {
+				newHttpMessage.addHeader(h[0], h[1]);
+			}
 			newHttpMessage.setContent(getContext().createPacketAttachment());
 			ConvertedAttachmentOutputStream os = (ConvertedAttachmentOutputStream) newHttpMessage.getContent()
 					.getOutputStream();
