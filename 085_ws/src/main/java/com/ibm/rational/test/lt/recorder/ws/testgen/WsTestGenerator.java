@@ -257,6 +257,7 @@ public class WsTestGenerator extends BaseTestGenerator {
 		IPath fullPath = getContext().getOutputContainer().getFullPath();
 		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(fullPath.append(fileName));
 		InputStream is = p.getContents().createInputStream();
+		try {
 		
 		if(isEMFWS){
 			// A new emfws file is copied line by line so that it points at files in this project.
@@ -265,6 +266,7 @@ public class WsTestGenerator extends BaseTestGenerator {
 				BufferedReader in = new BufferedReader(new InputStreamReader(is));
 		        String buffer = in.readLine();
 		        PrintWriter out = new PrintWriter(file.getRawLocation().toFile());
+				try {
 				while (buffer != null){
 					try{
 						// Only the key value is replaced; text before it and after its closing
@@ -288,7 +290,9 @@ public class WsTestGenerator extends BaseTestGenerator {
 					out.println(buffer);
 					buffer = in.readLine();
 				}
-				out.close();
+				} finally {
+					out.close();
+				}
 				// The file was written outside the workspace API, so the refresh is needed before
 				// the container is loaded from it.
 				file.refreshLocal(IResource.DEPTH_ZERO, new NullProgressMonitor());
@@ -318,11 +322,13 @@ public class WsTestGenerator extends BaseTestGenerator {
 				file.create(is, IResource.KEEP_HISTORY, new NullProgressMonitor());
 			}
 		}
+		} finally {
 		// Errors on close are ignored so that a processed resource still counts as handled.
 		try{
 			is.close();
 		}catch (Exception e){
 			
+		}
 		}
 
 		return true;
