@@ -38,7 +38,7 @@ public class WSCookieString {
 			if ((idx > 0) & (idx + 1 < part.length())) {
 				idList.add(part.substring(0, idx));
 				valueList.add(part.substring(idx + 1));
-				if (is_serverReturnedCookie || i == 0)
+				if (is_serverReturnedCookie)
 					offsetList.add(new Integer(offset));
 				else
 					offsetList.add(new Integer(offset

@@ -67,9 +67,8 @@ public class WSSubSites {
 					// A cookie header may hold several cookies
 					WSCookieString cookieStr = new WSCookieString(cookie);
 					cookieStr.start();
-					// Only the first pair of a cookie string is located at its raw offset. Later
-					// pairs skip the id and '='. Example: offset 10 with id "sid" gives 14.
-					boolean is_name_part = true;
+					// Each pair's value is located after its id and '='. Example: offset 10 with
+					// id "sid" gives 14.
 					while( cookieStr.hasNext() ) {
 						String id = cookieStr.getId();
 						String cvalue = cookieStr.getValue();
@@ -77,13 +76,8 @@ public class WSSubSites {
 						RPTAdaptation adapt = wsCall.getRPTAdaptation(cookie);
 						RegexString reStr = new RegexString();
 						reStr.setString(cvalue);
-						if( is_name_part ) {
-							strl = new DCStringLocator(adapt,offset,cvalue.length(),cvalue,"Cookie",((Object)reStr).toString(),false);
-							is_name_part = false;
-						} else {
-							// value located after "id="
-							strl = new DCStringLocator(adapt,offset+id.length()+1,cvalue.length(),cvalue,"Cookie",((Object)reStr).toString(),false);
-						}
+						// value located after "id="
+						strl = new DCStringLocator(adapt,offset+id.length()+1,cvalue.length(),cvalue,"Cookie",((Object)reStr).toString(),false);
 						addNewSubstituter(strl);
 						cookieStr.next();
 					}
