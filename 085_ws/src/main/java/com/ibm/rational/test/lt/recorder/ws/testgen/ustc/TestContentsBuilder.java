@@ -202,7 +202,8 @@ public class TestContentsBuilder
 				requests.add(clonedRequest);
 				responses.add(clonedResponse);
 				getCatalogSchemas(call.getRequest());
-				getCatalogSchemas(call.getResponse());
+				if (call.getResponse() != null)
+					getCatalogSchemas(call.getResponse());
 			} catch (Exception e) {
 				LoggingUtil.INSTANCE.error(TestgenUstcUtil.class, e);
 			}
@@ -375,8 +376,9 @@ public class TestContentsBuilder
 			usedConfigs.add(alias.getName());
 			
 			ProtocolConfigurationAliasStore clone = parseProtocolConfigurationAliasStore(alias.getName());
-			if (clone != null)
-				protocolConfigs.add(clone);
+			if (clone == null)
+				return;
+			protocolConfigs.add(clone);
 			
 			ProtocolConfiguration pConfig = clone.getConfiguration();
 			if (pConfig instanceof HttpCallConfiguration) {
@@ -443,7 +445,9 @@ public class TestContentsBuilder
 			if (!clonedFile.exists()) {
 				File origFile = ModelStoresLoadSaveManager.getFileFor(cont);
 				BufferedReader in = new BufferedReader(new FileReader(origFile));
-				PrintWriter out = new PrintWriter(clonedFile.getRawLocation().toFile());
+				PrintWriter out = null;
+				try {
+				out = new PrintWriter(clonedFile.getRawLocation().toFile());
 				
 	            String buffer = in.readLine();
 	            while (buffer != null) {
@@ -462,8 +466,11 @@ public class TestContentsBuilder
 					out.println(buffer);
 					buffer = in.readLine();
 				}
-				in.close();
-				out.close();
+				} finally {
+					if (out != null)
+						out.close();
+					in.close();
+				}
 
 				// The clone was written with java.io, outside the workspace API, so the workspace
 				// must be refreshed before the file is seen.
@@ -698,7 +705,8 @@ public class TestContentsBuilder
 		        	if("platform".equals(uri.scheme())) //$NON-NLS-1$
 		        	{
 		        		IFile f = copyResource(uri.toPlatformString(true), null); 
-		        		usedXsds.add(URI.createPlatformResourceURI(f.getFullPath().toPortableString(),false));
+		        		if (f != null)
+		        			usedXsds.add(URI.createPlatformResourceURI(f.getFullPath().toPortableString(),false));
 		        	}
 		        	else
 		        		usedXsds.add(uri);
@@ -786,13 +794,16 @@ public class TestContentsBuilder
                 			resourceProxy.setPortablePath(destFile.getFullPath().toPortableString());
 
                     	PolicyRemoteService sts = (PolicyRemoteService)p.getPolicy().getStsservice();
+                    	if (sts != null) {
                     	resourceProxy = sts.getPolicyMdl().getResourceProxy();
                 		portablePath = resourceProxy.getPortablePath();
                 		destFile = copyResource(portablePath, null); 
                 		if (destFile != null && destFile.exists())
                 			resourceProxy.setPortablePath(destFile.getFullPath().toPortableString());
 
+                    	}
                     	parsePolicyConfiguration(p.getPolicy().getPolicyConfiguration(), usedKsConfigs, ksConfigs);
+                    	if (sts != null) {
                     	parsePolicyConfiguration(sts.getPolicyMdl().getPolicyConfiguration(), usedKsConfigs, ksConfigs);
 
                     	KeyInformation kInfo = sts.getKeyInformation();
@@ -803,6 +814,7 @@ public class TestContentsBuilder
                     			if (ksClone != null)
                     				ksConfigs.add(ksClone);
                         }
+                    	}
                     }
                 }
             }
