@@ -424,8 +424,11 @@ public class TestgenUstcUtil {
 			// getBytes() uses the platform default charset, and the length passed below is that
 			// byte count.
 			byte[]  content = EmfUtils.serializeEObject(o).getBytes();
-			os.write(content);
-			os.close();
+			try {
+				os.write(content);
+			} finally {
+				os.close();
+			}
 			p.setContent(contents, content.length);			
 			p.setEnteringDate(time);
 			p.setConnectionId(0);
@@ -471,7 +474,9 @@ public class TestgenUstcUtil {
 
 		OutputStream os = contents.getOutputStream();
 
-		InputStream is = file.getContents();
+		InputStream is = null;
+		try {
+		is = file.getContents();
 
 		int n=0;
 		// Copies in chunks of 8 * 1024 = 8192 bytes.
@@ -494,22 +499,27 @@ public class TestgenUstcUtil {
 			}
 		}
 
-		try
-		{
-			is.close();
-		}
-		catch (IOException e)
-		{
-			// NOOP
-		}
+		} finally {
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					// NOOP
+				}
+			}
 
-		try
-		{
-			os.close();
-		}
-		catch (IOException e)
-		{
-			// NOOP
+			try
+			{
+				os.close();
+			}
+			catch (IOException e)
+			{
+				// NOOP
+			}
 		}
 	}
 
