@@ -16,6 +16,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderPage;
@@ -140,7 +141,8 @@ public class WSAxisRecorderSettingsPage extends WizardPage implements IGenericRe
 
 			ackTimeout.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
-					setPageComplete(isUserDataValid());
+					// The port check runs first and only reaches the timeout check when the port is valid.
+					portText.notifyListeners(SWT.Modify, new Event());
 				}
 			});
 
