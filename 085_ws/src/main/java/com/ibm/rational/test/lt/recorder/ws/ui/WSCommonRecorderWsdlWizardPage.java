@@ -423,9 +423,9 @@ public class WSCommonRecorderWsdlWizardPage extends WizardPage
     public void saveSettings()
     {
         String wsdls = getWsdlTextString();
-        // Before the controls exist, or with an empty list, the stored value is reset to the empty
-        // string.
-        if (isControlCreated() && wsdls != null)
+        // With an empty list the stored value is reset to the empty string. Before the controls
+        // exist, the stored value is kept.
+        if (wsdls != null)
         {
             Activator.getDefault().getPreferenceStore().setValue(prefKeyWsdlFiles, wsdls);
         }
