@@ -477,6 +477,7 @@ public class WSHttpNewSecurityPage extends WizardPage implements IGenericRecorde
 			  String endPoint = (String)sselection.getFirstElement();
 			  WSSSLConfiguration conf = allSSLConfigurations.get(endPoint);
   		
+			  if (conf == null) return;
 			  String aliasName = conf.getAliasName();
 			  WSHttpSecurityDialog dlg = new WSHttpSecurityDialog(composite.getShell(),
 					  allSSLConfigurations.getByAliasName(aliasName),getAliasList(), new SWTFactory());  
