@@ -280,12 +280,15 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 	}
 
 	/**
-	 * The timeout is required. For HTTP and for HTTPS separately, the proxy host and proxy port
+	 * The recording port must be valid and the timeout is required. For HTTP and for HTTPS separately, the proxy host and proxy port
 	 * must both be filled or both be empty. The host is judged after trimming and the port is not.
 	 * The first failing check sets the error message, and a valid result clears it. Non-proxy host
 	 * lists are not checked.
 	 */
 	private boolean isUserDataValid(){
+		if (!isPortValid()){
+			return false;
+		}
 		if (timeoutText.getText() != null && timeoutText.getText().length() != 0){
 			if ((pHostText.getText() == null || pHostText.getText().trim().length() == 0)
 			  && (pPortText.getText() != null && pPortText.getText().length() > 0)){
@@ -311,6 +314,24 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 			return false;
 		}
 
+	}
+
+	private boolean isPortValid(){
+		String text = portText.getText();
+		if (text == null || text.length() == 0){
+			setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_EMPTY")); //$NON-NLS-1$
+			return false;
+		}
+		int port = Integer.parseInt(text);
+		if(port <= 1024){
+			setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_INVALID")); //$NON-NLS-1$
+			return false;
+		}
+		if(!WSRecorderUtil.isClientPortAvailable(port)){
+			setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_IN_USE", new Object[] {Integer.toString(port)})); //$NON-NLS-1$
+			return false;
+		}
+		return true;
 	}
 
 	private void showAdvancedOptions(boolean show){
