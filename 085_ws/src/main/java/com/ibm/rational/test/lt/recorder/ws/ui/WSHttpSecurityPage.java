@@ -256,7 +256,7 @@ public class WSHttpSecurityPage extends WizardPage implements IGenericRecorderPa
 			// Add table cell editor support
 			sWSDLViewer.setCellModifier(new ICellModifier() {
 				public boolean canModify(Object element, String property) {
-					if (!(element instanceof IProperty)) {
+					if (!(element instanceof String)) {
 						return false;
 					}
 					if (property==WSHttpSecurityPage.P_ALIAS) {
@@ -649,7 +649,6 @@ public class WSHttpSecurityPage extends WizardPage implements IGenericRecorderPa
 				String serverKeystorePath = conf.getServerKeystorePath();
 				String serverKeystorePassword = conf.getServerKeystorePassword();
 				if (serverKeystorePath == null || serverKeystorePath.length() == 0
-					|| !WSRecorderUtil.workspaceResourceCanBeRead(serverKeystorePath)
 					|| serverKeystorePassword == null || serverKeystorePassword.length() == 0) {
 					setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.HTTPS_REASON3"));
 					return false;
@@ -664,7 +663,6 @@ public class WSHttpSecurityPage extends WizardPage implements IGenericRecorderPa
 				String clientKeystorePath = conf.getClientKeystorePath();
 				String clientKeystorePassword = conf.getClientKeystorePassword();
 				if (clientKeystorePath == null || clientKeystorePath.length() == 0
-						|| !WSRecorderUtil.workspaceResourceCanBeRead(clientKeystorePath)
 						|| clientKeystorePassword == null || clientKeystorePassword.length() == 0) {
 					setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.HTTPS_REASON4"));
 					return false;
