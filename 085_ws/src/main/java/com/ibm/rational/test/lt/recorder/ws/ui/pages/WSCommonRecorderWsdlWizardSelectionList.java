@@ -70,7 +70,7 @@ public class WSCommonRecorderWsdlWizardSelectionList extends WSSelectionList {
                 wizardpage.setErrorMessage(Activator.getResourceString("WSRecorderWsdlWizardPage.MISSING_WSDL_RESOURCE", new Object[] {list.getItem(i)}));
                 return false;
             }
-            if (file.getFileExtension().equals("wsdl")) {
+            if ("wsdl".equals(file.getFileExtension())) {
                 WSDLInformationContainer wic=WSDLInformationContainerManager.getInstance().getWSDLInformationContainerFor(file, null);
                 if (wic==null) {
                 	wizardpage.setMessage(Activator.getResourceString("WSRecorderWsdlWizardPage.INCORRECT_WSDL_RESOURCE", new Object[] {file.getFullPath().toString()}), IMessageProvider.WARNING);
