@@ -271,7 +271,7 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 				// Port must be given and be above 1024
 				String msg = isTextValidForAPortNumber(pPortText.getText());
 				setErrorMessage(msg);
-				if (msg != null)
+				if (msg != null && pHostText.getText().trim().length() > 0)
 				{
 					setPageComplete (false);
 				}else
@@ -340,7 +340,9 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 		snonPHostsText = new Text(partAdvanced, SWT.BORDER);
 		snonPHostsText.setEditable(true);
 		snonPHostsText.setDoubleClickEnabled(true);
-		snonPHostsText.setLayoutData(gd); // predefined to 4 columns
+		GridData sgd = new GridData(GridData.FILL_HORIZONTAL);
+		sgd.horizontalSpan = 4;
+		snonPHostsText.setLayoutData(sgd);
 
 	
 		Composite messageTransformation = new Composite(partAdvanced,SWT.NONE);
@@ -705,7 +707,7 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 		return null;
 	}
 	/**
-	 * Same rules as above, without the local availability check.
+	 * Same rules as above plus an upper bound of 65535, without the local availability check.
 	 */
 	private String isTextValidForAPortNumber (String text)
 	{
@@ -714,7 +716,7 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 			return Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_EMPTY"); //$NON-NLS-1$
 		}
 		int port = Integer.parseInt(text);
-		if (port <= 1024)
+		if (port <= 1024 || port > 65535)
 		{
 			return Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_INVALID"); //$NON-NLS-1$
 		}
