@@ -77,12 +77,14 @@ public class WSHttpSecurityDialog extends MessageDialog {
     }
 
     /**
-     * Runs on every close, Cancel included, so getSSLConfiguration always returns what the editor
-     * saved.
+     * Saves the editor's configuration only when the dialog is closed with OK, so
+     * getSSLConfiguration returns what the editor saved in that case.
      */
     @Override
     public boolean close() {
-        sslConfiguration = securityEditor.saveConfiguration();
+        if (getReturnCode() == IDialogConstants.OK_ID) {
+            sslConfiguration = securityEditor.saveConfiguration();
+        }
         return super.close();
     }
 
