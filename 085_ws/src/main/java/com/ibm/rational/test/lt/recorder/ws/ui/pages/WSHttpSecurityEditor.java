@@ -284,7 +284,7 @@ public class WSHttpSecurityEditor extends AbstractWSEditor implements
 				// The add-SOA choice is restored even while the box is disabled, so it survives
 				// switching back to the SOA radio.
 				addSoaTgl.setSelection( sslConfig.addSoaCertificate());
-				trustKeyEdt.setEnabled((Composite)trustKeyEdt.getControl(), true);
+				trustKeyEdt.setEnabled((Composite)trustKeyEdt.getControl(), addSoaTgl.getSelection());
 			}
 			serverKeyEdt.setEnabled((Composite) serverKeyEdt.getControl(), false);
 	
