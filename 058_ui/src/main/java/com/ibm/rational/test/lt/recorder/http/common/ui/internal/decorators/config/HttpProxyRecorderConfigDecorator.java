@@ -89,11 +89,13 @@ public class HttpProxyRecorderConfigDecorator implements IRecorderConfigurationD
             int retCode = connect.getResponseCode();
             if(retCode==HttpURLConnection.HTTP_MOVED_PERM) {        //301
                 String newUrl = connect.getHeaderField("Location"); //$NON-NLS-1$
+                connect.disconnect();
                 if(newUrl==null) throw new IOException(ConfigurationDecoratorMessages.BAD_LOCATION_HEADER_WITH_302);
                 // Restore first so the nested call saves the original properties
                 restoreJavaNetworkingProperties();
                 return getInputStreamConnection(new URL(newUrl));
             }else if(retCode==HttpURLConnection.HTTP_UNAUTHORIZED){ //401
+                connect.disconnect();
                 throw new IOException(ConfigurationDecoratorMessages.UNAUTHORIZED_ACCESS);
             }
             return connect.getInputStream();
