@@ -271,8 +271,10 @@ public class SimpleCertificateSelector extends AbstractSelector implements
     public void applyOptionsToProxyRecorderConfiguration(
             RecorderConfiguration config) {
         List<String> sslConfigs = new ArrayList<String>();
-        IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(certificatePath));
-        if (f.getLocation() != null) {
+        Path certPath = new Path(certificatePath);
+        IFile f = certPath.segmentCount() >= 2 && certPath.getDevice() == null
+                ? ResourcesPlugin.getWorkspace().getRoot().getFile(certPath) : null;
+        if (f != null && f.exists() && f.getLocation() != null) {
             String xcert = f.getLocation().toPortableString();
             sslConfigs.add("*#*#"+xcert+"#"+certificatePass); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         } else {
