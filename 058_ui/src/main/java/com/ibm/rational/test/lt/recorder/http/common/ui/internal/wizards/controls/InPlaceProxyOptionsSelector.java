@@ -705,8 +705,8 @@ public class InPlaceProxyOptionsSelector extends AbstractSelector {
 				}
 				return false;
 			}
-			// Check our URL is not relative
-			if (url.getAuthority() == null) {
+			// Check our URL is not relative; a file URL such as "file:/tmp/a.pac" has no authority
+			if (url.getAuthority() == null && !("file".equals(protocol) && url.getPath().startsWith("/"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				if (updateMessage) {
 					context.setMessage(Messages.IN_PLACE_PROXY_RELATIVE_URL, IMessageProvider.ERROR);
 				}
