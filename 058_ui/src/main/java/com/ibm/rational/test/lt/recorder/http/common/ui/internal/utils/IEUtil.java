@@ -105,10 +105,10 @@ public class IEUtil {
 				if(individualProtocol.length() > 0) {
 					if (start == -1){
 						//Case where HTTP, HTTPS and SOCKS proxy are configured on the same host:port
-						return individualProtocol.substring(0, individualProtocol.indexOf(":"));
+						return individualProtocol.indexOf(":") == -1 ? individualProtocol : individualProtocol.substring(0, individualProtocol.indexOf(":"));
 					}
 					if (individualProtocol.startsWith(pattern)){
-						return individualProtocol.substring(start+1, individualProtocol.indexOf(":"));
+						return individualProtocol.indexOf(":") == -1 ? individualProtocol.substring(start+1) : individualProtocol.substring(start+1, individualProtocol.indexOf(":"));
 					}
 				}
 			}
