@@ -205,6 +205,33 @@ class RecordingUpgradeTest {
 	}
 
 	@Test
+	void secureOpensWithTheProxyOffUseTheAnnouncedDirectType() throws Exception {
+		// the browser's SSL proxy is filled in, but its proxy is off
+		IFile rec = write("direct-tls.rec", rec(
+				"<TRCRecorderInfo ticket=\"1\" type=\"WEBBROWSERCONFIG\" timestamp=\"1\"><ProxyEnabled>FALSE</ProxyEnabled>"
+						+ "<SSLProxyAddress>proxy.corp</SSLProxyAddress><SSLProxyPort>3128</SSLProxyPort></TRCRecorderInfo>",
+				"<TRCConnection ticket=\"2\" type=\"OPEN\" connectionNumber=\"4\" timestamp=\"2\"><servername>bank.example</servername><port>443</port>"
+						+ "<clientInetAddress>127.0.0.1</clientInetAddress><clientPort>5002</clientPort>"
+						+ "<cipherSuite>TLS_AES_128_GCM_SHA256</cipherSuite><protocol>TLSv1.2</protocol></TRCConnection>",
+				"<TRCConnection ticket=\"3\" type=\"CLOSE\" connectionNumber=\"4\" timestamp=\"3\"/>"));
+		IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(new RecordingUpgradeHelper().upgrade(rec, new NullProgressMonitor()));
+		assertEquals(List.of("type 0 DIRECT", "open 4 bank.example:443", "secure 1000000004 in 4 bank.example:443", "close 1000000004", "close 4"),
+				packets(session));
+		List<Integer> types = new ArrayList<>();
+		IPacketInputStream in = session.getContent();
+		try {
+			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket())
+				if (p instanceof ProxyOpenSecuredPacket o)
+					types.add(o.getConnectionTypeId());
+				else if (p instanceof ProxyOpenSimplePacket o)
+					types.add(o.getConnectionTypeId());
+		} finally {
+			in.close();
+		}
+		assertEquals(List.of(0, 0), types); // the only type announced
+	}
+
+	@Test
 	void batchUpgradeMirrorsTheRecordingsOfAFolderOnce() throws Exception {
 		IFolder old = project.getFolder("old");
 		if (!old.exists())
