@@ -415,6 +415,59 @@ class MoebGestureRecordingTest {
 		}
 	}
 
+	/** The wizard puts the test, and its recording session, in a folder that is new: finishing makes it. */
+	@Test
+	void theWizardMakesTheNewFolderChosenForTheTest() throws Exception {
+		MoeskBackend backend = backendWithTheApplication();
+		Device device = DeviceFactory.eINSTANCE.createDevice();
+		device.setUid("device-3"); //$NON-NLS-1$
+		device.setName("Phone"); //$NON-NLS-1$
+		device.setOperatingSystem(DeviceOS.ANDROID);
+		device.setLastTimeStamp(new java.util.Date());
+		device.setLocale("en_US"); //$NON-NLS-1$
+		DeviceManager.addDevice(device);
+		try {
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("moebRecordings"); //$NON-NLS-1$
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			assertEquals(null, RecordingLogsManager.uploadLog(recording(), APP, "device-3", "rec-3").errorMessage); //$NON-NLS-1$ //$NON-NLS-2$
+			List<ApplicationRecording> chosen = new ArrayList<>();
+			for (ApplicationRecording r : RecordingLogsManager.getAllRecordings())
+				if (r.recording_uid.equals("rec-3")) //$NON-NLS-1$
+					chosen.add(r);
+			IFile testFile = project.getFolder("newTests").getFile("inNewFolder.testsuite"); //$NON-NLS-1$ //$NON-NLS-2$
+			Display display = PlatformUI.getWorkbench().getDisplay();
+			display.syncExec(() -> {
+				CreateTestFromRecordingLogsWizard wizard = new CreateTestFromRecordingLogsWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+				wizard.setSelection(chosen);
+				WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+				dialog.setBlockOnOpen(false);
+				dialog.open();
+				for (IWizardPage page : wizard.getPages())
+					if (page instanceof FileLocationSelectionWizardPage)
+						((FileLocationSelectionWizardPage) page).setFile(testFile);
+				assertTrue(wizard.performFinish());
+			});
+			try {
+				waitFor(() -> testFile.getLocation().toFile().isFile(), "the test is generated"); //$NON-NLS-1$
+				Thread.sleep(500);
+			} finally {
+				display.syncExec(() -> {
+					for (Shell shell : display.getShells())
+						if (shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell())
+							shell.close();
+				});
+			}
+			assertTrue(project.getFile("newTests/inNewFolder.recsession").exists()); //$NON-NLS-1$
+		} finally {
+			DeviceManager.removeDevice("device-3"); //$NON-NLS-1$
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
 	/** The new recording wizard offers the application's page and the mobile recorder's. */
 	@Test
 	void theRecordingWizardOffersTheMobileApplicationAndRecorder() throws Exception {
