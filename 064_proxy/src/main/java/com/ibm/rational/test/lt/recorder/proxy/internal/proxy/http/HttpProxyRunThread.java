@@ -703,7 +703,10 @@ public class HttpProxyRunThread extends Thread
 	private void readClientRequestHeaders() throws IOException
 	{
 		readClientRequestFirstLine();
-		currentConnectionInfo = new ConnectionInfo(requestHeaders.getFirstLine());
+		ConnectionInfo connectionInfo = new ConnectionInfo(requestHeaders.getFirstLine());
+		// an origin-form target ("/path") stays on the current server
+		if (connectionInfo.getServerHost() != null || currentConnectionInfo == null)
+			currentConnectionInfo = connectionInfo;
 		readClientRequestHeaderList();
 	}
 
