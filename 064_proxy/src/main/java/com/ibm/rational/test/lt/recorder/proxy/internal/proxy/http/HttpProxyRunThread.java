@@ -760,6 +760,7 @@ public class HttpProxyRunThread extends Thread
 		boolean contentToRead = true;
 		contentToRead &= !"HEAD".equals(method); //$NON-NLS-1$
 		contentToRead &= retCode != 304;
+		contentToRead &= retCode != 204;
 		contentToRead &= !"CONNECT".equals(method) || responseHeaders.getContentLength() != null; //$NON-NLS-1$
 
 		if (contentToRead) {
