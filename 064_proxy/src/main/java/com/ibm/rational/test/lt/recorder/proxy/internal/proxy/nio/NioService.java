@@ -222,9 +222,7 @@ public abstract class NioService implements Runnable, INioListener, IConnectionC
 						}
 					}
 				} catch (InterruptedException e) {
-					if (Thread.currentThread().isInterrupted()) {
-						finished = true;
-					}
+					finished = true;
 				}
 			}
 		} catch(Throwable t) {
@@ -575,6 +573,12 @@ public abstract class NioService implements Runnable, INioListener, IConnectionC
 			} catch (IOException e) {
 				// A null channel makes establishServerConnection return false, so the subclass can
 				// reject the client.
+				if (this.serverSocketChannel != null) {
+					try {
+						this.serverSocketChannel.close();
+					} catch (IOException ignored) {
+					}
+				}
 				this.serverSocketChannel = null;
 				Tracer.trace(3,"Cannot connect to server " + serverHost);
 			}
