@@ -240,6 +240,8 @@ public class ClientSideReaderHTTP extends ClientSideReader
 		} // end try
 		catch (Exception e)
 		{
+			if (!(e instanceof IOException))
+				packetWriter.writeRecorderMessage(2, "exception in ClientSideReader: " + e); //$NON-NLS-1$
 			try
 			{
 				// close out the server side
