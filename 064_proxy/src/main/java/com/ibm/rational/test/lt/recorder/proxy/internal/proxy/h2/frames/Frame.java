@@ -75,7 +75,7 @@ public class Frame implements IFrame   {
 		BufferUtils.writeInt8(os,frameType);
 		BufferUtils.writeInt8(os,frameFlags); 
 		BufferUtils.writeInt31(os, streamId); 
-		if (framePayloadLen<=connectionSettings.getMaxFrameSize()) framePayload.toBuffer(os);
+		framePayload.toBuffer(os);
 	}
 
 	
