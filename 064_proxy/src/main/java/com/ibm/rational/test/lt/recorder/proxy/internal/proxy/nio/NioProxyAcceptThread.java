@@ -50,11 +50,10 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
 		@Override
 		public void run() {
 			int routeNo = 0;
-			try {
+			try (ServerSocket serverSocket = new ServerSocket(proxyPort, 0, InetAddress.getByName("::1"))) {
 				// Listens on the IPv6 loopback on the same port and relays each connection to the
 				// IPv4 listener. The 500 ms timeouts make accept and read return often enough to
 				// notice stopRequested.
-				ServerSocket serverSocket = new ServerSocket(proxyPort, 0, InetAddress.getByName("::1"));
 				serverSocket.setSoTimeout(500);
 				while (!stopRequested) {
 					try {
@@ -86,7 +85,6 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
 						// keep going
 					}
 				}
-				serverSocket.close();
 			
 			} catch (BindException bex) {
 				// The bind error is expected when the port is already taken on ::1, so it is not
@@ -379,6 +377,20 @@ public class NioProxyAcceptThread extends ProxyAcceptThread implements INioListe
 		} catch (CoreException e) {
 			proxy.getContext().getLog().logError(e);
 		} finally {
+			if (acceptSocketChannel != null && acceptSocketChannel.isOpen()) {
+				try {
+					acceptSocketChannel.close();
+				} catch (IOException e) {
+					proxy.getContext().getLog().logError(e);
+				}
+			}
+			if (selector != null && selector.isOpen()) {
+				try {
+					selector.close();
+				} catch (IOException e) {
+					proxy.getContext().getLog().logError(e);
+				}
+			}
 			// Runs even if the bind or open above failed, so the proxy is always told it stopped.
 			proxy.proxyStopped();
 			recorder.printCpuTime(null);
