@@ -69,7 +69,7 @@ public class ServerSideReader extends Thread {
 		} catch (NullPointerException ep) {
 			packetWriter.writeRecorderMessage(5, "IN SERVERSIDEREADER CAUGHT NULLPOINTEREXCEPTION for Connection: "+iConnection);  // $NON-NLS-1$
 		} catch (Exception e) { // catch  
-			mess = e.getMessage(); 
+			mess = String.valueOf(e.getMessage()); 
 			// Messages containing any of these fragments count as normal shutdown and are not
 			// reported. "onnection" matches both "Connection" and "connection".
 			if (	   (mess.indexOf("Stream closed")<0)    // $NON-NLS-1$
