@@ -123,11 +123,10 @@ public class SocksSocketFactory
 				// The version to be used is not specified, so we try the protocol
 				try {
 					// Auto mode: a version other than 4 or 5 tries V5 first and falls back to V4
-					// only on IOException. A SocksFactoryException from V5, such as a wrong
-					// version byte, propagates without a retry.
+					// when it fails, as with a wrong version byte from a SOCKS 4 proxy.
 					socksHandShakeV5(host, port, isProxy, osProxy);
 				}
-				catch (IOException e) {
+				catch (IOException | SocksFactoryException e) {
 					// Exception during the handshake, retry with the V4 protocol
 					// Have to reconnect to the Proxy, first close actual socket
 					socket.close();
