@@ -41,18 +41,22 @@ public class NioHttpService extends NioService {
 		firstLine = new FirstLine(f);
 		
 		if(firstLine.isValid()) {
+			if(firstLine.getMethod().equalsIgnoreCase("CONNECT") && !skipHeaders()) {
+				clientInputStream.reset(); // The rest of the CONNECT request has not arrived yet: read again with the next data
+				return;
+			}
 			Tracer.trace(1, "Received firstline: " + f);
 			// Valid FirstLine means we have the host and port.
 			InetAddress remoteIpAddress = getRemoteIpAddress(firstLine);
 			establishServerConnection(remoteIpAddress,firstLine.getHost(),firstLine.getPort());
 			
 			// A CONNECT on a direct or SOCKS route is answered by this proxy itself, so the
-			// buffered request is discarded and a "200 Connection established" is generated. On an
+			// request, read above up to its empty line, is dropped and a "200 Connection
+			// established" is generated. On an
 			// HTTP proxy route the CONNECT is rewound and forwarded, and that proxy answers.
 			if(firstLine.getMethod().equalsIgnoreCase("CONNECT")) {
 				if(getRouteKind(firstLine.getHost(), firstLine.getPort(),true)==Proxy.Type.DIRECT ||
 						getRouteKind(firstLine.getHost(), firstLine.getPort(),true)==Proxy.Type.SOCKS) {
-					clientInputStream.skip(clientInputStream.available());
 					needGeneratedConnectionEstablished = true;
 				} else {
 					clientInputStream.reset();
@@ -176,6 +180,16 @@ public class NioHttpService extends NioService {
 	private Proxy getUsedProxy(String host, int port,boolean isSecured) {
 		List<Proxy> l = proxy.getProxySelector().select(URLUtils.createURI(host, port,isSecured));
 		return l.get(0); // For the moment only the first HTTP proxy will be used		
+	}
+
+	/**
+	 * Reads the header lines up to the empty line that ends them; false if the data ends first.
+	 */
+	private boolean skipHeaders() throws IOException {
+		while(clientInputStream.available() > 0) {
+			if(readOneLine(clientInputStream).length() == 0) return true;
+		}
+		return false;
 	}
 
 	/**
