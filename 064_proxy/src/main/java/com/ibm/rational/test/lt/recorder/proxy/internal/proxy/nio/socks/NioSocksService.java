@@ -248,7 +248,7 @@ public class NioSocksService  extends NioService {
 			case 2: // Bind
 			case 3: // UDP Associate
 				// v5 reply with code 7 (command not supported), then the connection is closed.
-				write(clientSocketChannel, new byte[] { 5, 7, 0 });
+				write(clientSocketChannel, new byte[] { 5, 7, 0, 1, 0, 0, 0, 0, 0, 0 });
 				// close connection
 				finished = true;
 				break;
