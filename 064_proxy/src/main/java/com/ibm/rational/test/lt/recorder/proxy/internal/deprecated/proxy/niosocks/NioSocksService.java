@@ -414,7 +414,7 @@ public class NioSocksService implements Runnable, INioSocksSelectListener {
 			} else if (command == 2 || command == 3) {
 				// Commands 2 and 3 are answered with SOCKS5 reply 7 (command not supported) and
 				// end the service.
-				write(clientSocketChannel, new byte[] { 5, 7, 0 });
+				write(clientSocketChannel, new byte[] { 5, 7, 0, 1, 0, 0, 0, 0, 0, 0 });
 				finished = true;
 			} else {
 				throw new UnsupportedOperationException("Bad Socks V5 command: " + command); //$NON-NLS-1$
