@@ -138,8 +138,8 @@ public class NioHttpService extends NioService {
 			byte[] version2 = "2".getBytes("iso-8859-1"); //$NON-NLS-1$ 
 
 			// Offset prefix.length + 2 = 9 skips the minor digit and the space of "HTTP/1.1 ", so
-			// the checks compare the status text.
-			if (startsWithAt(data, prefix.length + 2, version2))
+			// the checks compare the status text. Any 2xx counts only as the answer to a CONNECT.
+			if (firstLine != null && firstLine.getMethod().equalsIgnoreCase("CONNECT") && startsWithAt(data, prefix.length + 2, version2)) //$NON-NLS-1$
 				return true;
 
 			byte[] established = "200 Connection established".getBytes("iso-8859-1"); //$NON-NLS-1$ 
