@@ -402,6 +402,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		for(int i = 0; i < this.size(); i++)
 		{
 			final KDigitalCertificate cert = (KDigitalCertificate) this.get(i);
+			if(cert == null) {continue;}
 			// setKeyEntry on the same alias overrides this certificate entry, so each alias ends
 			// up as a key entry. Only the leaf is stored as its chain, not the loaded chain.
 			keyStore.setCertificateEntry(cert.getAlias(), cert.getX509Certificate());
@@ -428,7 +429,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		for(int i = 0; i < this.size(); i++)
 		{
 			final KDigitalCertificate cert = (KDigitalCertificate) this.get(i);
-			if(!cert.getAlias().equals(alias)) {continue;}
+			if(cert == null || !cert.getAlias().equals(alias)) {continue;}
 			keyStore.setCertificateEntry(cert.getAlias(), cert.getX509Certificate());
 			keyStore.setKeyEntry(cert.getAlias(), cert.getPrivateKey(), passphrase, new Certificate[] {cert.getX509Certificate()});
 			break;
