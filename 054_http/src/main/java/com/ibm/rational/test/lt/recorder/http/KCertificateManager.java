@@ -467,6 +467,9 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 
 		for (int i = 0; i < this.size(); i++) {
 			KDigitalCertificate cert = (KDigitalCertificate) this.get(i);
+			if (cert == null) {
+				continue;
+			}
 			ks.setCertificateEntry(cert.getAlias(), cert.getX509Certificate());
 			ks.setKeyEntry(cert.getAlias(), cert.getPrivateKey(), passphrase, new Certificate[] {cert.getX509Certificate()} );
 		}
@@ -501,7 +504,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 
 		for (int i = 0; i < this.size(); i++) {
 			KDigitalCertificate cert = (KDigitalCertificate) this.get(i);
-			if(cert.getAlias().equals(alias))
+			if(cert != null && cert.getAlias().equals(alias))
 			{
 				ks.setCertificateEntry(cert.getAlias(), cert.getX509Certificate());
 				ks.setKeyEntry(cert.getAlias(), cert.getPrivateKey(), passphrase, new Certificate[] {cert.getX509Certificate()} );
