@@ -462,6 +462,9 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 		KDigitalCertificate cert;
 		for (int i=0; i<size(); i++){
 			cert = (KDigitalCertificate)get(i);
+			if (cert == null){
+				continue;
+			}
 			// setKeyEntry under the same alias replaces the certificate entry set just before.
 			// Only the leaf certificate is stored as the chain, not the full chain loaded earlier.
 			keyStore.setCertificateEntry(cert.getAlias(), cert.getX509Certificate());
@@ -496,7 +499,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 			cert = (KDigitalCertificate)get(i);
             // Only the first certificate whose alias matches exactly is written. With no match, an
             // empty keystore is still written to fName.
-            if (cert.getAlias().equals(alias)){
+            if (cert != null && cert.getAlias().equals(alias)){
                 keyStore.setCertificateEntry(cert.getAlias(), cert.getX509Certificate());
                 keyStore.setKeyEntry(cert.getAlias(), cert.getPrivateKey(), 
                         passphrase, 
