@@ -2,9 +2,12 @@ package com.ibm.rational.test.lt.recorder.proxy.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -12,10 +15,10 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -175,6 +178,7 @@ public class SSLUtil {
 					break;
 				}
 			}
+			zipFile.close();
 			if (!entryFound)
 				writeEntryToRcs(rcsFile, certificateFile);
 		}
@@ -186,19 +190,13 @@ public class SSLUtil {
 	
 	private static void writeEntryToRcs(IFile rcsFile, IFile certificateFile)
 			throws IOException, CoreException {
-		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(rcsFile.getLocation().toString(), true));
-		InputStream is = certificateFile.getContents();
-		// The entry name must match the name compared in wrapCertificateToRcs for the duplicate
-		// check to find it.
-		ZipEntry ze = new ZipEntry(certificateFile.getName());
-		zos.putNextEntry(ze);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = is.read(buf)) > 0) {
-			zos.write(buf, 0, len);
+		// The entry is added to the archive's entries; the archive is created if it does not exist.
+		try (FileSystem rcs = FileSystems.newFileSystem(Paths.get(rcsFile.getLocation().toString()), Map.of("create", "true"));
+				InputStream is = certificateFile.getContents()) {
+			// The entry name must match the name compared in wrapCertificateToRcs for the duplicate
+			// check to find it.
+			Files.copy(is, rcs.getPath(certificateFile.getName()));
 		}
-		zos.closeEntry();
-		zos.close();
 	}
 
 	
