@@ -2,6 +2,8 @@ package com.ibm.rational.test.lt.recorder.proxy.internal.proxy;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,20 +17,29 @@ import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2.frames.HeaderEl
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2.frames.Headers;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2.frames.RecorderFrame;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2.frames.Settings;
+import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.nio.SocksHandshake;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.nio.http.ToShortURLModifier;
+import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.ssl.SSLInformation;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.ssl.X509OpenJDKCertificateGenerator;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.streams.HttpRequestModifierOutputStream;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.streams.XOutputStream;
 import com.ibm.rational.test.lt.recorder.proxy.live.IRecordedLiveConnection;
 import com.ibm.rational.test.lt.recorder.proxy.modifiers.IConnectionContext;
+import com.ibm.rational.test.lt.recorder.proxy.util.ByPassedEntry;
 import com.ibm.rational.test.rtw.webgui.recorder.KnownWebUiBouncers;
 import com.twitter.hpack.Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
+import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
@@ -39,6 +50,8 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -179,5 +192,45 @@ class ProxyRulesTest {
 		String[] answer = client.toString(StandardCharsets.UTF_8).split("\r\n\r\n", 2);
 		assertTrue(answer[1].contains("\"tab-9\""), answer[1]);
 		assertTrue(answer[0].endsWith("Content-Length: " + answer[1].getBytes(StandardCharsets.UTF_8).length), answer[0]);
+	}
+
+	@Test
+	void aSocks5ConnectNamesAHostThatDoesNotResolveHereByItsNameAlone() throws Exception {
+		try (ServerSocket socks = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CompletableFuture<String> asked = CompletableFuture.supplyAsync(() -> {
+				try (Socket s = socks.accept()) {
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					in.readFully(new byte[3]); // version 5, one method: none
+					s.getOutputStream().write(new byte[] { 5, 0 });
+					byte[] head = new byte[5]; // version, CONNECT, reserved, domain name, the name's length
+					in.readFully(head);
+					byte[] name = new byte[head[4]];
+					in.readFully(name);
+					int port = in.readUnsignedShort();
+					s.getOutputStream().write(new byte[] { 5, 0, 0, 1, 0, 0, 0, 0, 0, 0 }); // granted
+					return new String(name, StandardCharsets.ISO_8859_1) + ":" + port;
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			try (SocketChannel channel = SocketChannel.open(socks.getLocalSocketAddress())) {
+				channel.configureBlocking(false);
+				new SocksHandshake(channel, "shop.invalid", 8080).handshake(5);
+			}
+			assertEquals("shop.invalid:8080", asked.get(10, TimeUnit.SECONDS));
+		}
+	}
+
+	@Test
+	void aCertificateWithAnEmptyPasswordIsTakenForEveryServer() {
+		SSLInformation information = new SSLInformation(List.of("*#*#/certs/server.p12#"), false);
+		assertEquals("/certs/server.p12", information.getCertificatePath("shop.example", 443));
+		assertNull(information.getCertificatePass("shop.example", 443));
+	}
+
+	@Test
+	void aBypassedNetworkWithAZeroLengthMaskHoldsEveryIpv4Address() {
+		assertTrue(new ByPassedEntry("0.0.0.0/0").matches("10.1.2.3", 80, false));
+		assertFalse(new ByPassedEntry("10.2.0.0/16").matches("10.1.2.3", 80, false));
 	}
 }
