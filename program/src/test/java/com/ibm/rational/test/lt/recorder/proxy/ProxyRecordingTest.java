@@ -205,6 +205,18 @@ class ProxyRecordingTest {
 		assertEquals("CN=Recording Proxy CA,O=Performance Test", offered.getIssuerX500Principal().getName());
 		assertEquals("200 GET /three", read(secure));
 
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port(session))) { // a CONNECT whose header lines come in two writes
+			OutputStream out = s.getOutputStream();
+			out.write(("CONNECT 127.0.0.1:" + httpPort + " HTTP/1.1\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			Thread.sleep(500);
+			out.write("Host: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			InputStream in = s.getInputStream();
+			assertEquals("HTTP/1.1 200 Connection established\r\n\r\n", new String(in.readNBytes(39), StandardCharsets.ISO_8859_1));
+			out.write("GET /six HTTP/1.1\r\nHost: x\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			String answer = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+			assertTrue(answer.startsWith("HTTP/1.1 200 OK") && answer.endsWith("GET /six"), answer);
+		}
+
 		int closedPort;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			closedPort = s.getLocalPort();
