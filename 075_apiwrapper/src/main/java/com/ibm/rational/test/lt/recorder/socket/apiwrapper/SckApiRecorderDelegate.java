@@ -17,7 +17,7 @@ import com.ibm.rational.test.lt.recorder.socket.utils.SckApiRecorderTranslator;
 public class SckApiRecorderDelegate extends BaseRecorderDelegate implements ISckApiWrapperContext {
 	public static final String ID = "com.ibm.rational.test.lt.recorder.socket.socketRecorder";
 	
-	private boolean stopped;
+	private volatile boolean stopped;
 	private SckApiWrapperReceiver receiver;
 	private int receiverPort;
 	private boolean stopWhenProcessExits;
