@@ -84,7 +84,7 @@ public class SckApiWrapperRecorder extends RecorderAgent implements
 
 		String[] configParams = configString.split("<");
 		for (int i = 0; configParams != null && i < configParams.length; i++) {
-			if (configParams[i] == null)
+			if (configParams[i] == null || configParams[i].length() == 0)
 				continue;
 			String[] configPair = configParams[i].split(">");
 			if (configPair == null)
