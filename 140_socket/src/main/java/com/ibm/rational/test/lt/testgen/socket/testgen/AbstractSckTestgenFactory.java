@@ -1003,7 +1003,7 @@ public abstract class AbstractSckTestgenFactory {
 			} catch (UnknownHostException e) {
 			}
 		} else {
-			if (name == null || !name.equals("0") || (!ip.equals("127.0.0.1") && !ip.equals("::1")))//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (name != null && (!name.equals("0") || (!ip.equals("127.0.0.1") && !ip.equals("::1"))))//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				hostAddressesMap.put(ip, name);
 		}
 	}
