@@ -78,9 +78,9 @@ public class SckProtocolHandler implements IC2ProtocolHandler {
             // create the testgen factory
             this.testGenFactory = new SckTestgenFactory(new MilliTimeReference(),null);
 		} catch (Exception e) {
-			// Failure is reported, not thrown, so testGenFactory stays unset and later steps
-			// depend on it.
+			// Failure is reported and thrown, so the test generator terminates this handler.
 			logAndDisplayErrorToUser(LogConstants.RPKG0020E_TESTGEN_INIT, e);
+			throw new C2InitializationException(e);
 		}
 
 		msgList = new ArrayList<PayloadMsg>();
