@@ -27,11 +27,11 @@ public class Tn3270ProtocolHandler extends SckProtocolHandler {
 		try {
             testGenFactory = new TestGenFactoryTn3270(new MilliTimeReference(), null);
         } catch (Exception e) {
-            // The failure is reported but not rethrown, so init still completes.
+            // The failure is reported and rethrown, so the test generator terminates this handler.
             logAndDisplayErrorToUser(LogConstants.RP3F0020E_TESTGEN_INIT, e);
+            throw new C2InitializationException(e);
         }
 		
-		// Created outside the try, so the list exists even when factory creation fails.
 		fragmentList = new ArrayList<RecorderFragment>();
 	}
 
