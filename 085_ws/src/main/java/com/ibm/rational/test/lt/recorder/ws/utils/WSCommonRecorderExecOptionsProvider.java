@@ -6,6 +6,8 @@ import com.ibm.rational.ttt.common.ustc.log.Log;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
@@ -62,14 +64,14 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
     }
 
     /*
-     * Resolves one file per plugin of the table, from its bundle classpath or its bundle location.
+     * Resolves the files of each plugin of the table, from its bundle classpath or its bundle location.
      */
     public File[] getRecorderJars()
     {
         String[][] plugins = getPluginsAndJarsTable();
-        // There is one File per table row. If several classpath entries match, the last one
-        // resolved wins. A slot stays null when nothing matches or resolution fails.
+        // Each matching classpath entry that resolves yields one File.
         File[] files = new File[plugins.length];
+        List<File> jarList = new ArrayList<File>();
 
         for( int i = 0; i < plugins.length; i++ )
         {
@@ -89,7 +91,7 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
                         try
                         {
                             url = FileLocator.resolve( url );
-                            files[i] = new File( url.getFile() );
+                            jarList.add( new File( url.getFile() ) );
                         }
                         catch( IOException e )
                         {
@@ -101,14 +103,14 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
             else
             {
                 String location = bundle.getLocation();
-                // For example, "reference:file:/plugins/x/" becomes "plugins/x/", and
-                // "reference:file:plugins/x/" becomes "plugins/x/" as well. Other locations keep
+                // For example, "reference:file:/c:/x/" becomes "c:/x/", "reference:file:/opt/x/" stays
+                // "/opt/x/" and "reference:file:plugins/x/" becomes "plugins/x/". Other locations keep
                 // whatever follows the first '@', or the whole string when there is no '@'.
                 if( location.startsWith( "reference:file:" ) ) { //$NON-NLS-1$
                 	/*
-                	 * Strip the "reference:file:" prefix, together with the following '/' when present.
+                	 * Strip the "reference:file:" prefix, together with the '/' before a drive letter.
                 	 */
-                	if (location.startsWith( "reference:file:/" ) ) { //$NON-NLS-1$
+                	if (location.matches( "reference:file:/[A-Za-z]:.*" ) ) { //$NON-NLS-1$
                 		location = location.substring( "reference:file:/".length() ); //$NON-NLS-1$
                 	} else {
                 		location = location.substring( "reference:file:".length() ); //$NON-NLS-1$
@@ -129,9 +131,10 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
             		 */
                 	files[i] = new File( Platform.getInstallLocation().getURL().getFile(), location );
             	}
+            	jarList.add( files[i] );
             }   
         }
-        return files;
+        return jarList.toArray( new File[jarList.size()] );
     }
    
     /*
