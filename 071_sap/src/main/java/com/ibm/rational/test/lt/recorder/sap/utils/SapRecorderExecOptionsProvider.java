@@ -6,7 +6,9 @@ import com.ibm.rational.test.lt.runtime.sap.recorder.SapRecorderCst;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.runtime.FileLocator;
@@ -176,9 +178,9 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 	
 	public File[] getRecorderJars() {
 		String[][] plugins = getPluginsAndJarsTable();
-		// Keeps one slot per table row in table order. A slot stays null if no listed jar
-		// resolves, and the last matching jar wins.
+		// Keeps every listed jar that resolves, in table order.
 		File[] files = new File[plugins.length];
+		List<File> jarList = new ArrayList<File>();
 		for (int i = 0; i < plugins.length; i++) {
 			Bundle bund = Platform.getBundle(plugins[i][0]);
 			if (bund == null)
@@ -197,7 +199,7 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 						if (url != null) {
 							try {
 								url = FileLocator.resolve(url);
-								files[i] = new File(url.getFile());
+								jarList.add(new File(url.getFile()));
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -206,9 +208,9 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 				}
 			} else {
 				String location = bund.getLocation();
-				// Removes the 16- or 15-character "reference:file:" prefix. A relative result is
-				// resolved under the install location when it does not exist as given.
-				if (location.startsWith("reference:file:/")) {
+				// Removes the "reference:file:" prefix, with the '/' before a drive letter. A relative
+				// result is resolved under the install location when it does not exist as given.
+				if (location.matches("reference:file:/[A-Za-z]:.*")) {
 					location = location.substring(16);
 				} else if (location.startsWith("reference:file:")) {
 					location = location.substring(15);
@@ -219,9 +221,10 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 				if (!files[i].exists()) {
 					files[i] = new File(Platform.getInstallLocation().getURL().getFile(), location);
 				}
+				jarList.add(files[i]);
 			}
 		}
-		return files;
+		return jarList.toArray(new File[jarList.size()]);
 	}
 	
 	private boolean isFileListed(String jarName, String[] pluginSpecifics) {
