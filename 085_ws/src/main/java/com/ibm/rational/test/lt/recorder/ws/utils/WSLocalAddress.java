@@ -103,6 +103,16 @@ public class WSLocalAddress implements Comparable<WSLocalAddress>
             return false;
         }
     }
+
+    /*
+     * Equal addresses give equal hash codes (non-javadoc)
+     * 
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        return hostAddress != null ? hostAddress.hashCode() : 0;
+    }
     /**
      * Used to be able to sort the addresses for presentation
      * 
