@@ -90,9 +90,9 @@ public class SckWindowsRegistryUtil
             if ((index == 0)
                       || ((index >= 2) && (registryValue.substring((index - 2), index).equals(STRING_DELIMITER))))
             {
-               // as should be at the end. Note ...TODO: need to check at the very end...
-               if (((end + 2) >= registryValue.length())
-                         || (registryValue.substring(end, (end + 2)).equals(STRING_DELIMITER)))
+               // as should be at the end.
+               if ((end == registryValue.length())
+                         || (registryValue.startsWith(STRING_DELIMITER, end)))
                {
                   return true;
                }
