@@ -169,13 +169,14 @@ public class SckInstallerUtil {
     public static String getSupportedNativeAPIRecordingPlatformStaticHook() {
     	return getSupportedVistaOSStaticHook() + ", " + //$NON-NLS-1$ //$NON-NLS-2$
     			getSupportedServer2003OSStaticHook() + ", " + //$NON-NLS-1$ //$NON-NLS-2$
+    			OS_NAME_SRV2008 + ", " + //$NON-NLS-1$
     			getSupportedXP();
     }	
 	
 
     public static String getSupportedNativeAPIRecordingPlatform() {
     	return OS_NAME_SEVEN + ", " + //$NON-NLS-1$ 
-    			OS_NAME_SRV2008 + ", " + //$NON-NLS-1$ 
+    			OS_NAME_SRV2008 + ", " + //$NON-NLS-1$
     			OS_NAME_VISTA + ", " + //$NON-NLS-1$ 
     			OS_NAME_SRV2003SE + ", " + //$NON-NLS-1$ 
     			getSupportedXP();
