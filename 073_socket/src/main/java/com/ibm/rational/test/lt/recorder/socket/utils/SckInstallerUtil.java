@@ -163,6 +163,7 @@ public class SckInstallerUtil {
 	public static String getSupportedNativeAPIRecordingPlatformStaticHook() {
 		return getSupportedVistaOSStaticHook()+", "+	                  //$NON-NLS-1$
 			   getSupportedServer2003OSStaticHook()+", "+	              //$NON-NLS-1$
+			   OS_NAME_SRV2008+", "+	                                  //$NON-NLS-1$
 			   getSupportedXP();	  
 	}
 	
