@@ -21,6 +21,7 @@ import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfigurati
 import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
+import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckAddrInfoPacket;
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckClosePacket;
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckConnectPacket;
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckProcessPacket;
@@ -152,6 +153,14 @@ public class SocketTestGenerationTest {
 		assertSame(connect, assertInstanceOf(SckClose.class, elements.get(3)).getConnection());
 		// its elements' protocol brings the socket feature in
 		assertTrue(ModelLookupUtils.getFeatures(test).contains(ModelLookupUtils.SOCKET_FEATURE), ModelLookupUtils.getFeatures(test).toString());
+	}
+
+	@Test
+	void anAddressRecordedWithoutHostNameIsTaken() throws Exception {
+		ITestGeneratorContext context = context(new ArrayList<>());
+		ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
+		generator.initialize(context);
+		assertTrue(generator.process(new SckAddrInfoPacket(RECORDER, 1000000L, 1, 1, 0, "10.0.0.1", null))); //$NON-NLS-1$
 	}
 
 	@Test
