@@ -30,6 +30,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -209,6 +211,14 @@ public class DropdownMenuSelectionAdapter extends SelectionAdapter
 							if (newMenuItemImage != null)
 							{
 								newMenuItem.setImage(newMenuItemImage);
+								final Image ownedImage = newMenuItemImage;
+								newMenuItem.addDisposeListener(new DisposeListener()
+								{
+									public void widgetDisposed(DisposeEvent disposeEvent)
+									{
+										ownedImage.dispose();
+									}
+								});
 							}
 							else
 							{
