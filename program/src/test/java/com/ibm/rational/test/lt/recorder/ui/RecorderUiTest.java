@@ -32,10 +32,14 @@ import com.ibm.rational.test.lt.recorder.ui.internal.prefs.RecordingPreferencePa
 import com.ibm.rational.test.lt.recorder.ui.internal.RecorderUiPlugin;
 import com.ibm.rational.test.lt.recorder.ui.internal.testers.AbstractPacketTesterProvider;
 import com.ibm.rational.test.lt.recorder.ui.internal.views.RecorderControlView;
+import com.ibm.rational.test.lt.recorder.ui.internal.wizards.clients.NewApplicationClientWizard;
 import com.ibm.rational.test.lt.recorder.ui.internal.wizards.NewRecordingFilePage;
+import com.ibm.rational.test.lt.recorder.ui.utils.ImageDisplay;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 import com.ibm.rational.ttt.common.protocols.ui.details.control.ColorizedTextField;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,6 +58,15 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -332,6 +345,50 @@ class RecorderUiTest {
 		List<String> own = List.of("Packet type", "Remote host", "Group of filters");
 		assertEquals(own, RecorderUi.INSTANCE.getExtensionRegistry().getPacketTesterContributors()
 				.stream().map(c -> RecorderUi.INSTANCE.getExtensionRegistry().getPacketTesterUiContributorLabel(c)).filter(own::contains).toList());
+	}
+
+	@Test
+	void applicationClientHasTheWizardOfItsExtensionThatHasNoId() throws Exception {
+		// the recorder UI's plugin.xml declares the application's client wizard in an extension without id
+		String application = "com.ibm.rational.test.lt.recorder.core.application";
+		assertTrue(RecorderUi.INSTANCE.getExtensionRegistry().hasClientWizard(application));
+		assertTrue(ui(() -> RecorderUi.INSTANCE.getExtensionRegistry().createClientWizard(application)) instanceof NewApplicationClientWizard);
+	}
+
+	@Test
+	void imageWiderThanTheViewIsShownAtActualSizeWithItsScrollBar() throws Exception {
+		ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				shell.setLayout(new FillLayout());
+				shell.setSize(300, 300);
+				ImageDisplay view = new ImageDisplay(shell, SWT.NONE);
+				shell.open();
+				// its menu's actual size entry, then a red image wider than the view but not taller
+				view.getMenu().getItem(1).notifyListeners(SWT.Selection, new Event());
+				ImageLoader loader = new ImageLoader();
+				loader.data = new ImageData[] { new ImageData(1000, 100, 1, new PaletteData(new RGB[] { new RGB(255, 0, 0) })) };
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				loader.save(png, SWT.IMAGE_PNG);
+				view.setImage(new ByteArrayInputStream(png.toByteArray()));
+				assertTrue(view.getHorizontalBar().getVisible());
+				assertFalse(view.getVerticalBar().getVisible());
+				Rectangle area = view.getClientArea();
+				Image shot = new Image(Display.getDefault(), area.width, area.height);
+				Event paint = new Event();
+				paint.widget = view;
+				paint.gc = new GC(shot);
+				view.paintControl(new PaintEvent(paint));
+				paint.gc.dispose();
+				ImageData drawn = shot.getImageData();
+				shot.dispose();
+				// 100 rows high, centred: the image is not shrunk to the view's width
+				assertEquals(new RGB(255, 0, 0), drawn.palette.getRGB(drawn.getPixel(area.width / 2, (area.height - 100) / 2 + 5)));
+			} finally {
+				shell.dispose();
+			}
+			return null;
+		});
 	}
 
 	@Test
