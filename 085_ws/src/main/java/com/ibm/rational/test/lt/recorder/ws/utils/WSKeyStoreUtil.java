@@ -131,8 +131,11 @@ public class WSKeyStoreUtil
         
         if (file.exists()) {    
             FileInputStream fis = new FileInputStream(file);
-            ks.load(fis,keystorePassword.toCharArray());
-            fis.close();
+            try {
+                ks.load(fis,keystorePassword.toCharArray());
+            } finally {
+                fis.close();
+            }
             
             if (WSKeyStoreUtil.debug) {
                 WSKeyStoreUtil.listAliases(ks, keystorePath);
