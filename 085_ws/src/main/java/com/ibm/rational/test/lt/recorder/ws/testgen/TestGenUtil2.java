@@ -1569,10 +1569,13 @@ public final class TestGenUtil2 {
 				// input is the root part of a multipart or DIME body, not the whole body.
 				if ( algo != null && container != null) {
 					InputStream stream = getNewInputStream();
-					String ct = packet.getContentType();
-					WsdlSecurityAlgorithmUtil.addIntoPolicyAlgorithm(null,info,null,container.getKeyStore(),algo);
-					decryptedData = TestGenUtil2.processAlgorithm(algo, stream,TestGenUtil2.getCharsetNameFromContentType(ct),container.getKeyStore(), 2);
-					stream.close();
+					try {
+						String ct = packet.getContentType();
+						WsdlSecurityAlgorithmUtil.addIntoPolicyAlgorithm(null,info,null,container.getKeyStore(),algo);
+						decryptedData = TestGenUtil2.processAlgorithm(algo, stream,TestGenUtil2.getCharsetNameFromContentType(ct),container.getKeyStore(), 2);
+					} finally {
+						stream.close();
+					}
 				}
 			}
 			// isXml starts true and is cleared only when the body is too large or fails to parse.
