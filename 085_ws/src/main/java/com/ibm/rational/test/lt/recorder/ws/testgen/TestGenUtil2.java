@@ -1889,8 +1889,12 @@ public final class TestGenUtil2 {
 		// At most MAX_SIZE characters are read and decoded with the given charset. The result is
 		// always re-encoded as UTF-8, whatever the input charset, and the input stream is closed
 		// here.
-		String retString = MessageUtil.getStringValue(is, charset, ScalabilityConstants.getInstance().getLengthForMAX_SIZE());
-		is.close();
+		String retString;
+		try {
+			retString = MessageUtil.getStringValue(is, charset, ScalabilityConstants.getInstance().getLengthForMAX_SIZE());
+		} finally {
+			is.close();
+		}
 		retString =  WsdlSecurityAlgorithmUtil.processAlgorithm(algo,retString,keyStore,callMode);
 		return retString.getBytes("UTF-8");
 
