@@ -716,6 +716,7 @@ public final class TestGenUtil2 {
 				port_host = port_host.split("/")[0];
 				serverconnectionvarname = serverconnectionvarname + port_host;
 			}
+			if (port_host == null) return;
 			CBVarContainer cont = LTVarUtil.getInstance().getContainer(test, WSNTSMSG.SERVERCONNECTION_VARCONTAINER);
 			CBVar var = LTVarUtil.getInstance().getVar(cont, serverconnectionvarname, port_host);
 			
