@@ -350,6 +350,7 @@ public final class TestGenUtil {
 			}
 			  serverconnectionvarname += port_host;
 		  }
+		  if (port_host == null) return;
 		  CBVarContainer cont = LTVarUtil.getInstance().getContainer(test,WSNTSMSG.SERVERCONNECTION_VARCONTAINER);
 		  CBVar var = LTVarUtil.getInstance().getVar(cont, serverconnectionvarname, port_host);
 		  RPTAdaptation adaptation = wscall.getRPTAdaptation(conf.getUrl());
