@@ -398,6 +398,7 @@ public final class TestGenUtil2 {
 		for (int i = 0; i < tab.length; i++) {
 			TextNodeElement elt = (TextNodeElement) tab[i];
 			String txt = elt.getText();
+			if (txt == null) txt = "";
 			int idx = txt.startsWith("\r\n")? 2 : 1;
 			for (int j = idx; j < txt.length(); j++) {
 				if (txt.charAt(j) != ' ') {
