@@ -982,6 +982,7 @@ public final class TestGenUtil {
 		for (int i = 0;i< tab.length;i++) {
 			TextNodeElement elt = tab[i];
 			String txt = elt.getText();
+			if (txt == null) txt = "";
 			int idx = (txt.startsWith(EOL_MARKER))?2:1;
 			for (int j=idx;j< txt.length();j++) {
 				if (txt.charAt(j) != ' ') {
