@@ -642,7 +642,7 @@ public final class TestGenUtil2 {
 		for (Iterator it = wsdlOperations.iterator(); it.hasNext();) {
 			WsdlOperation wsdlOperation = (WsdlOperation) it.next();
 			// Each matching operation is tried with the URL as recorded and again without a
-			// default port. A port can be added by both passes, so the list may hold duplicates.
+			// default port. A port found by both passes is listed once.
 			if	( mayMatchSoapAction(wsdlOperation, soapAction, isSoapActionSoap12Style) ) {
 				getWsdlPortsByCallUrlAndSoapAction(wsdlOperation,url,wsdlPorts);
 				getWsdlPortsByCallUrlAndSoapActionWithoutDefaultValues(wsdlOperation,url,wsdlPorts);
@@ -685,12 +685,12 @@ public final class TestGenUtil2 {
 			for (Iterator it = ports.iterator(); it.hasNext();) {
 				WsdlPort port = (WsdlPort) it.next();
 				if (preferenceForTheEqualIgnoreCase == true) {
-					if (port.getWsdlCallUrl().equalsIgnoreCase(url)) {
+					if (port.getWsdlCallUrl().equalsIgnoreCase(url) && !wsdlPorts.contains(port)) {
 						wsdlPorts.add(port);
 					}
 				}
 				else {
-					if (port.getWsdlCallUrl().equals(url)) {
+					if (port.getWsdlCallUrl().equals(url) && !wsdlPorts.contains(port)) {
 						wsdlPorts.add(port);
 					}
 				}
