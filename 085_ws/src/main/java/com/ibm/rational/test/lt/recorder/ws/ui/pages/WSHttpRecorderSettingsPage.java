@@ -323,7 +323,7 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 				// Port must be given and be above 1024
 				String msg = isTextValidForAPortNumber(spPortText.getText());
 				setErrorMessage(msg);
-				if (msg != null)
+				if (msg != null && spHostText.getText().trim().length() > 0)
 				{
 					setPageComplete (false);
 				}else
