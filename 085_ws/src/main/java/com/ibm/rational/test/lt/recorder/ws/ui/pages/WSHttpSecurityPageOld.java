@@ -877,7 +877,6 @@ IGenericRecorderPage, IWSConfigurationProvider {
 				String serverKeystorePassword = conf.getServerKeystorePassword();
 				if( serverKeystorePath==null ||
 						serverKeystorePath.length()==0 ||
-						!WSRecorderUtil.workspaceResourceCanBeRead(serverKeystorePath) ||
 						serverKeystorePassword==null ||
 						serverKeystorePassword.length()==0) {
 					setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.HTTPS_REASON3")); //$NON-NLS-1$
@@ -895,7 +894,7 @@ IGenericRecorderPage, IWSConfigurationProvider {
 				String clientKeystorePath = conf.getClientKeystorePath();
 				String clientKeystorePassword = conf.getClientKeystorePassword();
 				if(clientKeystorePath==null ||
-						clientKeystorePath.length()==0 || !WSRecorderUtil.workspaceResourceCanBeRead(clientKeystorePath) ||
+						clientKeystorePath.length()==0 ||
 						clientKeystorePassword==null || clientKeystorePassword.length()==0)  {
 					setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.HTTPS_REASON4")); //$NON-NLS-1$
 					return false;
