@@ -50,13 +50,14 @@ public class WSHttpSecurityDialog extends MessageDialog {
 	}
 
 	/**
-	 * Every way of closing the dialog goes through here, including Cancel, so the editor's values
-	 * are always written into the configuration.
+	 * The editor's values are written into the configuration only when the dialog is closed
+	 * with OK.
 	 */
 	@Override
 	public boolean close() {
 		//commit the modifications done by the user
-		sslConfiguration = securityEditor.saveConfiguration();
+		if (getReturnCode() == IDialogConstants.OK_ID)
+			sslConfiguration = securityEditor.saveConfiguration();
 		return super.close();
 	}
 
