@@ -195,6 +195,12 @@ class WebServiceCallGenerationTest {
 	}
 
 	@Test
+	void aTextResponseIsReadInItsOwnCharsetNotTheRequests() throws Exception {
+		WebServiceCall call = generate(post("text/plain; charset=ISO-8859-1", null), "add", ok("text/plain; charset=utf-8"), "caf\u00e9"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals("caf\u00e9", MessageUtil.getTextContentIfExist(call.getWebservicesreturn().getReturned()).getValue()); //$NON-NLS-1$
+	}
+
+	@Test
 	void aMultipartBodySplitsIntoItsRootAndAttachments() throws Exception {
 		String contentType = "multipart/related; type=\"text/xml\"; start=\"<root>\"; boundary=\"b1\""; //$NON-NLS-1$
 		String body = "--b1\r\nContent-Type: text/xml\r\nContent-ID: <root>\r\n\r\n<a/>\r\n" //$NON-NLS-1$
@@ -237,5 +243,21 @@ class WebServiceCallGenerationTest {
 		assertEquals("POST /CALC HTTP/1.1", transformed.getRequest().getFirstLine()); //$NON-NLS-1$
 		assertEquals("<A>X</A>", ConverterRun.text(transformed.getRequest().getContent())); //$NON-NLS-1$
 		assertEquals("<b>y</b>", ConverterRun.text(transformed.getResponse().getContent())); //$NON-NLS-1$
+	}
+
+	@Test
+	void aNonAsciiHeaderComesBackWholeFromTheUsersTransformer() throws Exception {
+		PacketConverterConfiguration configuration = new PacketConverterConfiguration(WsPacketTransformer.ID);
+		configuration.setString(ISoaTestgenOptionDefinitions.transformationClassName, UpperCaseRequests.class.getName());
+		IPacketConverter converter = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createPacketConverter(WsPacketTransformer.ID);
+		ConverterRun run = new ConverterRun(converter, configuration, null, new TimeReference(0, 1000));
+		HttpPacket http = new HttpPacket((short) 1, 0, 1);
+		http.getRequest().setHeaderAsString(post("text/xml", null) + "X-Name: caf\u00e9\r\nContent-Length: 4\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		http.getRequest().setContent(run.attachment("<a/>"), 4); //$NON-NLS-1$
+		http.getResponse().setHeaderAsString(ok("text/xml") + "Content-Length: 4\r\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		http.getResponse().setContent(run.attachment("<b/>"), 4); //$NON-NLS-1$
+
+		IHttpPacket transformed = (IHttpPacket) run.convert(List.of(http)).get(0);
+		assertEquals(List.of("CAF\u00c9"), transformed.getRequest().getHeaders("X-Name")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
