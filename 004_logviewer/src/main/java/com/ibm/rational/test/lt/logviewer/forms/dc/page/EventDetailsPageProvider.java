@@ -80,7 +80,7 @@ public class EventDetailsPageProvider implements IDetailsPageProvider {
 		IDetailsPage page = elementWithDcpages.get(type);
 		if (page == null) {
 			// If the context yields no control, nothing is cached. The next request for this type
-			// asks the context again and gets the default page meanwhile.
+			// asks the context again and gets a new default page of its own meanwhile.
 			IExecutionEventDataCorrelationDetailsControl control = getControl(type);
 			if (control != null) {
 				page = new EventWithDCDetailsPage(control, context);
@@ -88,7 +88,7 @@ public class EventDetailsPageProvider implements IDetailsPageProvider {
 			}
 		}
 		if (page == null) {
-			page = getDefaultPage();
+			page = new EventWithDCDetailsPage(new DefaultEventDetailsControl(), context);
 		}
 		return page;
 	}
