@@ -20,6 +20,7 @@ import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionProducer;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.ui.actions.AbstractAnnotationAction;
+import com.ibm.rational.test.lt.recorder.ui.details.controls.FieldContent;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetailsControl;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.hotkeys.HotKeyListenerManager;
@@ -79,6 +80,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
@@ -392,6 +394,31 @@ class RecorderUiTest {
 	}
 
 	@Test
+	void packetContentShowsTheBytesThatThePacketHolds() throws Exception {
+		ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			FormToolkit toolkit = new FormToolkit(Display.getDefault());
+			try {
+				shell.setLayout(new GridLayout());
+				FieldContent content = new FieldContent(shell, toolkit);
+				StyledText text = find(shell, StyledText.class).get(0);
+				ToolBar views = find(shell, ToolBar.class).get(0);
+				// a packet with no content shows none
+				content.setContent((byte[]) null, 0);
+				assertEquals("", text.getText());
+				// a packet that holds fewer bytes than its stated size shows those bytes, as text
+				content.setContent("GET / HTTP/1.1".getBytes(), 100);
+				assertEquals("GET / HTTP/1.1", text.getText());
+				assertTrue(views.getItem(0).getSelection());
+			} finally {
+				toolkit.dispose();
+				shell.dispose();
+			}
+			return null;
+		});
+	}
+
+	@Test
 	void detailsControlsShowAnAnnotationPacketAndColourTheirFields() throws Exception {
 		ui(() -> {
 			Shell shell = new Shell(Display.getDefault());
@@ -407,6 +434,9 @@ class RecorderUiTest {
 				Control c = details.createControl(shell, toolkit);
 				details.setInput(packet, null);
 				assertEquals(List.of("Comment", "checkout"), find(c, Text.class).stream().map(Text::getText).toList());
+				// a comment annotation without its text shows an empty one
+				details.setInput(new RecorderAnnotationPacket(new RecorderAnnotation("com.ibm.rational.test.lt.recorder.core.insertComment"), 1, 1, (short) 1, 0), null);
+				assertEquals(List.of("Comment", ""), find(c, Text.class).stream().map(Text::getText).toList());
 				// an annotation type with no details control of its own gets none
 				assertNull(annotations.createDetailsControl("com.ibm.rational.test.lt.recorder.core.ignore"));
 
