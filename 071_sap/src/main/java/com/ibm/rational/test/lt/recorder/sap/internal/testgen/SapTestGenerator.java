@@ -137,7 +137,7 @@ public class SapTestGenerator extends BaseTestGenerator {
             String transactionName = rptTransaction.getName();	// The name is not null for the first packet
             // in the case where a WebGUI recording immediately follows the windows GUI one
             // without any Request notification.
-            if (transactionName == null || transactionName.length() < 3) {
+            if (transactionName == null || transactionName.matches("\\d+")) {
                 String str = NLS.bind(TestgenMessages.SapTestGen_Transaction_Separator, 
                         String.valueOf(transactionNo), 
                         sapScreen.getSapName());
