@@ -83,7 +83,7 @@ public class SapRecorderUpgrader  implements IMsgUpgrader {
 
 	/**
 	 * Returns true only when a packet was written. It returns false for non-payload messages, type
-	 * 2, unknown types, and any failure, which is printed and not rethrown.
+	 * 2, unknown types, and any failure but a failed write, which is printed and not rethrown.
 	 */
 	public boolean convertMessage(Msg msg, IPacketOutputStream writer, RecordingSessionConfiguration configuration) throws IOException {
 		try
@@ -131,6 +131,10 @@ public class SapRecorderUpgrader  implements IMsgUpgrader {
 					return true;
 			}
 
+		}
+		catch(IOException e)
+		{
+			throw e;
 		}
 		catch(Throwable t)
 		{
@@ -344,11 +348,21 @@ public class SapRecorderUpgrader  implements IMsgUpgrader {
             // On a write failure the packet still refers to the attachment, which may then hold
             // partial or no data.
             pa.getOutputStream().write(data);
-            pa.getOutputStream().close();
         } 
         catch (Throwable t) 
         {
             t.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                pa.getOutputStream().close();
+            }
+            catch (Throwable t)
+            {
+                t.printStackTrace();
+            }
         }
     	
 		SapPacket packet = new SapPngPacket(pa);
