@@ -47,10 +47,10 @@ public class SapRecorderUpgrader implements IMsgUpgrader {
             RecordingSessionConfiguration config, IRecModelUpgradeLog log)
     {
 
-    	// Resets the state of any earlier session on this instance. initialTime is not reset here,
-    	// so it keeps the first timestamp this instance ever saw.
+    	// Resets the state of any earlier session on this instance.
     	connectionType = -1;
     	connectionParam = "none";
+    	initialTime = -1;
     	
         // add client & recorder configuration to the config object
 
