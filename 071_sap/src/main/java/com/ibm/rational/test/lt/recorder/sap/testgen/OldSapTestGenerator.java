@@ -108,11 +108,10 @@ public class OldSapTestGenerator extends BaseTestGenerator {
 		else
 			return false;
 		
-		// A transaction still named by its bare number gets a full label here, e.g. "0" or "12".
-		// Only names shorter than 3 characters qualify, so "100" is kept.
+		// A transaction still named by its bare number gets a full label here, e.g. "0" or "100".
 		if (rptTransaction!=null && sapScreen!=null) {
 			String transactionName = rptTransaction.getName();
-			if (transactionName==null || transactionName.length()<3) {
+			if (transactionName==null || transactionName.matches("\\d+")) {
 				String str = NLS.bind(TestgenMessages.SapTestGen_Transaction_Separator,
 						String.valueOf(transactionNo), sapScreen.getSapName());
 				rptTransaction.setName(str);
@@ -298,7 +297,7 @@ public class OldSapTestGenerator extends BaseTestGenerator {
 		// After the Screen, the timestamp of the serverTimes is the first sap
 		// event.
 		if(lastEventTimeStamp == 0 ){
-			lastEventTimeStamp = timestamp + serverTimes;
+			lastEventTimeStamp = timestamp - serverTimes;
 		}
 			
 		// Compute the delay.
@@ -340,6 +339,7 @@ public class OldSapTestGenerator extends BaseTestGenerator {
 					"text".equals(commandNode.getName()) && "java.lang.String".equals(commandElementNode.getType())
 					&& SapPreferences.getBoolean("Password")) {
 					Display display = Display.getCurrent();
+					boolean ownDisplay = display == null;
 					if (display == null){
 				        display = new Display();
 					}
@@ -347,6 +347,8 @@ public class OldSapTestGenerator extends BaseTestGenerator {
 					if (dlg.open() == 0) {
 						passwordValue = dlg.getPasswordValue();
 					}
+					if (ownDisplay)
+						display.dispose();
 			}
 			sapCommandElement = new SapCommandElement(
 					commandElementNode.getType(),
