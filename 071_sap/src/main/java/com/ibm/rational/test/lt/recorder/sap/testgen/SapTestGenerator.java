@@ -338,14 +338,17 @@ public class SapTestGenerator extends BaseTestGenerator {
 			if (parent instanceof SapEvent && ((SapEvent) parent).isSapPassword() && "text".equals(commandNode.getName()) && "java.lang.String".equals(commandElementNode.getType())) {
 				if    (SapPreferences.getBoolean("Password") ) {
 					Display display = Display.getCurrent();
+					boolean ownDisplay = display==null;
 					// Outside the UI thread there is no current Display, so one is created for the
-					// dialog.
+					// dialog and disposed after it.
 					if (display==null)
 						display = new Display();
 					SapPasswordDialog dlg = new SapPasswordDialog(display.getActiveShell(), true);
 					if (dlg.open()==Window.OK) {
 						passwordValue=dlg.getPasswordValue();
 					}
+					if (ownDisplay)
+						display.dispose();
 				}
 			}
 			//Now create  and add Elements
