@@ -182,9 +182,9 @@ public class SapProtocolHandler implements IC2ProtocolHandler_81 {
 		if (rptTransaction!=null) {
 			if (sapScreen!=null) {
 				String transactionTitle = rptTransaction.getName();
-				// A name shorter than 3 characters is taken as the bare number from creation, so
+				// A name made only of digits is taken as the bare number from creation, so
 				// the last transaction gets a proper name from its last screen.
-				if ((transactionTitle == null) || (transactionTitle.length() < 3)) {
+				if ((transactionTitle == null) || (transactionTitle.matches("\\d+"))) {
 					transactionTitle = NLS.bind(TestgenMessages.SapTestGen_Transaction_Separator, String.valueOf(transactionNo), sapScreen.getSapName());
 					rptTransaction.setName(transactionTitle);
 				}
