@@ -25,6 +25,7 @@ import com.ibm.rational.test.lt.recorder.sap.SapRecorderPlugin;
 import com.ibm.rational.test.lt.recorder.sap.utils.SapShortcutVariable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
 	// Implementation of IProtoElementAdapter7_0 method
 	public List findSubs(ArrayList elem, int begin) {
 		// Returns substituters for the element at index begin, and can also change the model.
-		// Entries can be null when createSubstituter fails.
+		// A substituter that createSubstituter fails to make is left out.
 		List list = new ArrayList();
 		Object object = elem.get(begin);
         if(object instanceof SapConnection) {
@@ -122,6 +123,7 @@ public class SapProtoAdapter implements IProtoElementAdapter7_0 {
        		}
     	}
     
+		list.removeAll(Collections.singleton(null));
 		return list;
 	}
 
