@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
+import com.ibm.rational.test.common.models.behavior.CBTransaction;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommand;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
@@ -23,6 +24,12 @@ import com.ibm.rational.test.lt.recorder.core.packet.IPacketAttachment;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.runtime.sap.bridge.SapGuiHost;
 import com.ibm.rational.test.lt.runtime.sap.recorder.SapRecorderAgent2;
+import com.ibm.rational.test.lt.recorder.sap.internal.bdc.BdcPacketData;
+import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapChangeEventPacket;
+import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapEndRequestPacket;
+import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapPacket;
+import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapScreenPacket;
+import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapStartRequestPacket;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.trace.Msg;
 import com.ibm.rational.test.lt.trace.TraceException;
@@ -216,5 +223,63 @@ public class SapTestGenerationTest {
 				"event /tbar[0]/okcd", "SP text VA01", "event ", "M sendVKey 0", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				"screen Create Sales Order: Initial Screen", "event /usr/ctxtVBAK-AUART", "SP text OR", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"event /tbar[1]/btn[8]", "M press", "screen Create Standard Order: Overview"), recorded); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** The SAP test that the generator makes of these packets. */
+	private static LTTest generated(IRecorderPacket... packets) throws Exception {
+		ITestGeneratorContext context = context("/SapTests/rules.testsuite"); //$NON-NLS-1$
+		ITestGenerator generator = ((TestgenExtensionRegistry) TestgenCore.INSTANCE.getExtensionRegistry()).createTestGenerator(GENERATOR_ID);
+		generator.initialize(context);
+		for (IRecorderPacket packet : packets)
+			assertTrue(generator.process(packet), packet.getClass().getSimpleName());
+		generator.complete(new NullProgressMonitor());
+		return context.getStack().getTest();
+	}
+
+	private static SapPacket at(long timestamp, SapPacket packet) {
+		packet.setTimeStamp(timestamp);
+		return packet;
+	}
+
+	private static <T> List<T> all(LTTest test, Class<T> type) {
+		List<T> ret = new ArrayList<>();
+		for (EObject e : (Iterable<EObject>) () -> test.eAllContents())
+			if (type.isInstance(e))
+				ret.add(type.cast(e));
+		return ret;
+	}
+
+	@Test
+	void theFirstEventAfterServerTimeWithoutAConnectionGetsNoNegativeThinkTime() throws Exception {
+		LTTest test = generated(at(1000, new SapScreenPacket("SAP Easy Access")), //$NON-NLS-1$
+				at(2000, new SapEndRequestPacket("SESSION_MANAGER", "SAPLSMTR_NAVIGATION", 1, 1, 300, 500)), //$NON-NLS-1$ //$NON-NLS-2$
+				at(5000, new SapChangeEventPacket("okcd", "GuiOkCodeField", "wnd[0]/tbar[0]/okcd", Collections.emptyList())), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				at(6000, new SapStartRequestPacket("SESSION_MANAGER", "SAPLSMTR_NAVIGATION"))); //$NON-NLS-1$ //$NON-NLS-2$
+
+		List<SapEvent> events = all(test, SapEvent.class);
+		assertEquals(1, events.size());
+		assertEquals(0, events.get(0).getSapDelay());
+	}
+
+	@Test
+	void theHundredthTransactionIsLabelledToo() throws Exception {
+		List<IRecorderPacket> packets = new ArrayList<>();
+		packets.add(at(1000, new SapScreenPacket("SAP Easy Access"))); //$NON-NLS-1$
+		for (int i = 1; i <= 100; i++) {
+			packets.add(at(1000 + 2 * i, new SapEndRequestPacket("SESSION_MANAGER", "SAPLSMTR_NAVIGATION", 1, 1, 0, 0))); //$NON-NLS-1$ //$NON-NLS-2$
+			packets.add(at(1001 + 2 * i, new SapScreenPacket("SAP Easy Access"))); //$NON-NLS-1$
+		}
+		List<CBTransaction> transactions = all(generated(packets.toArray(new IRecorderPacket[0])), CBTransaction.class);
+
+		assertEquals(101, transactions.size());
+		assertEquals("99 / SAP Easy Access", transactions.get(99).getName()); //$NON-NLS-1$
+		assertEquals("100 / SAP Easy Access", transactions.get(100).getName()); //$NON-NLS-1$
+	}
+
+	@Test
+	void bdcDataWithOnlyItsHeaderLineGeneratesNoExecution() throws Exception {
+		LTTest test = generated(new BdcPacketData("SAPMF02K\t0100\tFK01\r\n")); //$NON-NLS-1$
+
+		assertTrue(test.getElements().isEmpty());
 	}
 }
