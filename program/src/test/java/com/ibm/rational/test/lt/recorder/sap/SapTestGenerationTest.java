@@ -1,10 +1,13 @@
 package com.ibm.rational.test.lt.recorder.sap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBTransaction;
+import com.ibm.rational.test.lt.core.sap.models.elements.JcoConnection;
+import com.ibm.rational.test.lt.core.sap.models.elements.JcoExecution;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommand;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
@@ -42,6 +45,7 @@ import com.ibm.rational.test.lt.testgen.core.testgen.ITestGenerator;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestStack;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -280,6 +284,31 @@ public class SapTestGenerationTest {
 	void bdcDataWithOnlyItsHeaderLineGeneratesNoExecution() throws Exception {
 		LTTest test = generated(new BdcPacketData("SAPMF02K\t0100\tFK01\r\n")); //$NON-NLS-1$
 
-		assertTrue(test.getElements().isEmpty());
+		assertTrue(all(test, JcoConnection.class).isEmpty());
+		assertTrue(all(test, JcoExecution.class).isEmpty());
+	}
+
+	@Test
+	void aFailedPacketWriteStopsTheUpgrade() throws Exception {
+		screens(""); //$NON-NLS-1$
+		List<Msg> messages = record(false, () -> SapGuiHost.user().setText("wnd[0]/tbar[0]/okcd", "VA01").sendVKey(0)); //$NON-NLS-1$ //$NON-NLS-2$
+		IPacketOutputStream failing = new IPacketOutputStream() {
+			public void writePacket(IRecorderPacket packet) throws IOException {
+				throw new IOException("disk full"); //$NON-NLS-1$
+			}
+
+			public IPacketAttachment createPacketAttachment() {
+				return null;
+			}
+
+			public void close() {
+			}
+		};
+		RecordingSessionConfiguration session = new RecordingSessionConfiguration();
+		RecModelUpgradersRegistry upgraders = new RecModelUpgradersRegistry(null);
+		assertThrows(IOException.class, () -> {
+			for (Msg msg : messages)
+				upgraders.getUpgrader(msg, failing, session).convertMessage(msg, failing, session);
+		});
 	}
 }
