@@ -17,6 +17,7 @@ import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapCommandElementNod
 import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapCommandNode;
 import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapScreenPacket;
 import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapStartRequestPacket;
+import com.ibm.rational.test.lt.runtime.sap.recorder.packet.SapTraversePacket;
 
 import java.util.List;
 
@@ -51,7 +52,8 @@ class SapPacketsUiTest {
 			Shell shell = new Shell(Display.getDefault());
 			FormToolkit toolkit = new FormToolkit(Display.getDefault());
 			try {
-				for (IRecorderPacket p : List.of(START, SCREEN, CHANGE, new BdcPacketData("T\tVA01"))) { //$NON-NLS-1$
+				// a screen's components whose tree the upgrader could not convert have no root
+				for (IRecorderPacket p : List.of(START, SCREEN, CHANGE, new BdcPacketData("T\tVA01"), new SapTraversePacket(null))) { //$NON-NLS-1$
 					IRecorderPacketDetailsControl details = ui.createDetailsControl(p.getPacketType(), ui.getControlType(p));
 					assertNotNull(details, p.toString());
 					details.createControl(shell, toolkit);
