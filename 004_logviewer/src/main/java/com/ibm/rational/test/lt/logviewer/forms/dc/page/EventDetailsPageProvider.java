@@ -20,7 +20,6 @@ public class EventDetailsPageProvider implements IDetailsPageProvider {
 
 	private final Map<String, IDetailsPage> elementWithDcpages = new HashMap<String, IDetailsPage>();
 
-	private IDetailsPage defaultPage;
 	private IDetailsPage objectWithoutDcPage;
 	private IDetailsPage testElementWithDcPage;
 	private final EventDataCorrelationContext context;
@@ -88,7 +87,7 @@ public class EventDetailsPageProvider implements IDetailsPageProvider {
 			}
 		}
 		if (page == null) {
-			page = new EventWithDCDetailsPage(new DefaultEventDetailsControl(), context);
+			page = getDefaultPage();
 		}
 		return page;
 	}
@@ -98,10 +97,8 @@ public class EventDetailsPageProvider implements IDetailsPageProvider {
 	}
 	
 	protected IDetailsPage getDefaultPage() {
-		if (defaultPage == null) {
-			defaultPage = new EventWithDCDetailsPage(new DefaultEventDetailsControl(), context);
-		}
-		return defaultPage;
+		// A new page each time: the details part builds and disposes a page per key.
+		return new EventWithDCDetailsPage(new DefaultEventDetailsControl(), context);
 	}
 	
 	public IDetailsPage getTestElementWithDcPage() {

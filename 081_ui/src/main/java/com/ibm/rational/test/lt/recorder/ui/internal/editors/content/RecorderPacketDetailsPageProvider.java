@@ -14,7 +14,6 @@ import org.eclipse.ui.forms.IDetailsPageProvider;
 public class RecorderPacketDetailsPageProvider implements IDetailsPageProvider {
 
 	private final Map<String, IDetailsPage> pages = new HashMap<String, IDetailsPage>();
-	private IDetailsPage defaultPage;
 	private final RecorderPacketUiProvider extensionProvider;
 	
 	public RecorderPacketDetailsPageProvider(RecorderPacketUiProvider extensionProvider) {
@@ -48,7 +47,7 @@ public class RecorderPacketDetailsPageProvider implements IDetailsPageProvider {
 			}
 		}
 		if (page == null) {
-			page = new RecorderPacketDetailsPage(new DefaultPacketDetailsControl());
+			page = getDefaultPage();
 		}
 		return page;
 	}
@@ -69,11 +68,8 @@ public class RecorderPacketDetailsPageProvider implements IDetailsPageProvider {
 	}
 	
 	protected IDetailsPage getDefaultPage() {
-		// Created lazily, and one instance is shared by every caller of this method.
-		if (defaultPage == null) {
-			defaultPage = new RecorderPacketDetailsPage(new DefaultPacketDetailsControl());
-		}
-		return defaultPage;
+		// A new page each time: the details part builds and disposes a page per key.
+		return new RecorderPacketDetailsPage(new DefaultPacketDetailsControl());
 	}
 
 }
