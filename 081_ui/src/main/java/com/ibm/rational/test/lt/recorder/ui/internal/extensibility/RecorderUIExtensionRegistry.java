@@ -246,16 +246,13 @@ public class RecorderUIExtensionRegistry {
 	}
 	
 	private void registerClientWizard(IExtension ext) {
-		String extId = ext.getUniqueIdentifier();
-		
 		IConfigurationElement[] elems = ext.getConfigurationElements();
 		for (IConfigurationElement elem : elems) {
 			if (WIZARD_ELEM.equals(elem.getName())) {
 				String id = elem.getAttribute(CLIENT_ID_ATTR);
 				ClientDefinition cd = getOrCreateClientDefinition(id);
-				// A later wizard element for the same client replaces the extension id,
+				// A later wizard element for the same client replaces the extension,
 				// description and wizard-class flag recorded by an earlier one.
-				cd.wizardExtensionId = extId;
 				cd.wizardExtension = ext;
 				cd.wizardDescription = getDescription(elem);
 				cd.hasWizardClass = elem.getAttribute(CLASS_ATTR) != null;
@@ -1354,7 +1351,6 @@ public class RecorderUIExtensionRegistry {
 	
 	private static class ClientDefinition {
 		public String id;
-		public String wizardExtensionId;
 		public IExtension wizardExtension;
 		public String wizardDescription;
 		public boolean hasWizardClass;
