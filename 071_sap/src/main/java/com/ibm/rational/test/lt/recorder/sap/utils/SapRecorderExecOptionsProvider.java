@@ -179,7 +179,6 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 	public File[] getRecorderJars() {
 		String[][] plugins = getPluginsAndJarsTable();
 		// Keeps every listed jar that resolves, in table order.
-		File[] files = new File[plugins.length];
 		List<File> jarList = new ArrayList<File>();
 		for (int i = 0; i < plugins.length; i++) {
 			Bundle bund = Platform.getBundle(plugins[i][0]);
@@ -217,11 +216,11 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 				} else {
 					location = location.substring(location.indexOf('@') + 1);
 				}
-				files[i] = new File(location);
-				if (!files[i].exists()) {
-					files[i] = new File(Platform.getInstallLocation().getURL().getFile(), location);
+				File file = new File(location);
+				if (!file.exists()) {
+					file = new File(Platform.getInstallLocation().getURL().getFile(), location);
 				}
-				jarList.add(files[i]);
+				jarList.add(file);
 			}
 		}
 		return jarList.toArray(new File[jarList.size()]);

@@ -59,15 +59,12 @@ public class SckCommonRecorderExecOptionsProvider extends
      */
     @Override
     public File[] getRecorderJars() {
-        File[] jars = null;
-        
         /*
          * Retrieve plugins/libraries needed to launch the recorder
          */
         String[][] recorderPluginsAndJars = getPluginsAndJarsTable();
         
         // Each resolved entry yields one File; an entry that fails to resolve is skipped.
-        jars = new File[recorderPluginsAndJars.length];
         List<File> jarList = new ArrayList<File>();
         for (int i = 0; i < recorderPluginsAndJars.length; i++) {
             // Each listed bundle must be installed.
@@ -108,12 +105,12 @@ public class SckCommonRecorderExecOptionsProvider extends
                     // whole location is kept.
                     location = location.substring(location.indexOf('@') + 1);
                 }
-                jars[i] = new File(location);
+                File jar = new File(location);
                 // Relative paths are resolved against the platform install location.
-                if (!jars[i].exists()) { //may be relative path
-                    jars[i] = new File(Platform.getInstallLocation().getURL().getFile(), location);
+                if (!jar.exists()) { //may be relative path
+                    jar = new File(Platform.getInstallLocation().getURL().getFile(), location);
                 }
-                jarList.add(jars[i]);
+                jarList.add(jar);
             }
         }
         return jarList.toArray(new File[jarList.size()]);

@@ -70,7 +70,6 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
     {
         String[][] plugins = getPluginsAndJarsTable();
         // Each matching classpath entry that resolves yields one File.
-        File[] files = new File[plugins.length];
         List<File> jarList = new ArrayList<File>();
 
         for( int i = 0; i < plugins.length; i++ )
@@ -122,16 +121,16 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
                 	location = location.substring( location.indexOf( '@' ) + 1 );
                 }
                 
-            	files[i] = new File( location );
+            	File file = new File( location );
             	// A path that does not exist as given is treated as relative to the install
             	// location.
-            	if ( !files[i].exists() ) {
+            	if ( !file.exists() ) {
             		/*
             		 * Fall back to resolving the location relative to the install location.
             		 */
-                	files[i] = new File( Platform.getInstallLocation().getURL().getFile(), location );
+                	file = new File( Platform.getInstallLocation().getURL().getFile(), location );
             	}
-            	jarList.add( files[i] );
+            	jarList.add( file );
             }   
         }
         return jarList.toArray( new File[jarList.size()] );
