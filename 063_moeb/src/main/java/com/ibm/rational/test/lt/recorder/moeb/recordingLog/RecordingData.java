@@ -203,20 +203,16 @@ public class RecordingData {
 			hierarchy.getTmpFile().delete();
 			return;
 		}
-		if(objectHierarchy != null) {
-			if(objectHierarchy.hierarchy != null) {
-				int hierarchyId = objectHierarchy.hierarchy.hierarchyUid;
-				if(hierarchyMap == null) {
-					hierarchyMap = new HashMap<Integer, Hierarchy>();
-				}
-				if(hierarchyId == 0 || hierarchyMap.get(hierarchyId) != null) {
-					System.out.println("to be checked : hierarchy index at 0 or existing hierarchy");
-				}
-				Hierarchy previous = hierarchyMap.put(hierarchyId, hierarchy);
-				if(previous != null && !previous.name.equals(hierarchy.name)) {
-					previous.getTmpFile().delete();
-				}
-			}
+		int hierarchyId = objectHierarchy.hierarchy.hierarchyUid;
+		if(hierarchyMap == null) {
+			hierarchyMap = new HashMap<Integer, Hierarchy>();
+		}
+		if(hierarchyId == 0 || hierarchyMap.get(hierarchyId) != null) {
+			System.out.println("to be checked : hierarchy index at 0 or existing hierarchy");
+		}
+		Hierarchy previous = hierarchyMap.put(hierarchyId, hierarchy);
+		if(previous != null && !previous.name.equals(hierarchy.name)) {
+			previous.getTmpFile().delete();
 		}
 	}
 	
