@@ -122,25 +122,7 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 			portText.addVerifyListener(new IntVerifyListener(false));
 			portText.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
-					if (portText.getText() == null || portText.getText().length() == 0){
-						setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_EMPTY")); //$NON-NLS-1$
-						setPageComplete(false);
-					}else{
-						// Ports up to 1024 are rejected, then ports already in use. Only after
-						// both checks does the remaining page data decide completeness.
-						int port = Integer.parseInt(portText.getText());
-						if(port <= 1024){
-							setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_INVALID")); //$NON-NLS-1$
-							setPageComplete(false);
-						}else if(!WSRecorderUtil.isClientPortAvailable(port)){
-							setErrorMessage(Activator.getResourceString("WSHttpProxyRecorderWizard.USER_PORT_IN_USE", new Object[] {Integer.toString(port)})); //$NON-NLS-1$
-							setPageComplete(false);
-						}else {
-		                    setErrorMessage(null);
-		                    setPageComplete(isUserDataValid());
-		                }
-					}
-
+					setPageComplete(isUserDataValid());
 				}
 			});
 
@@ -316,6 +298,9 @@ public class WSHttpRecorderSettingsPage extends WizardPage implements IGenericRe
 
 	}
 
+	/**
+	 * Ports up to 1024 are rejected, then ports already in use.
+	 */
 	private boolean isPortValid(){
 		String text = portText.getText();
 		if (text == null || text.length() == 0){
