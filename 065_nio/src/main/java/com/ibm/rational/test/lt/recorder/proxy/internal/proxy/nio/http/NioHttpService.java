@@ -52,8 +52,8 @@ public class NioHttpService extends NioService {
 			
 			// A CONNECT on a direct or SOCKS route is answered by this proxy itself, so the
 			// request, read above up to its empty line, is dropped and a "200 Connection
-			// established" is generated. On an
-			// HTTP proxy route the CONNECT is rewound and forwarded, and that proxy answers.
+			// established" is generated. On an HTTP proxy route the CONNECT is rewound and
+			// forwarded, and that proxy answers.
 			if(firstLine.getMethod().equalsIgnoreCase("CONNECT")) {
 				if(getRouteKind(firstLine.getHost(), firstLine.getPort(),true)==Proxy.Type.DIRECT ||
 						getRouteKind(firstLine.getHost(), firstLine.getPort(),true)==Proxy.Type.SOCKS) {
