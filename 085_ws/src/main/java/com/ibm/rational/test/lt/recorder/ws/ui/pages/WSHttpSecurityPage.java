@@ -960,7 +960,10 @@ public class WSHttpSecurityPage extends WizardPage implements IGenericRecorderPa
 	     */
 	    if((allSSLConfigurations.useSoaCertificate()) && (allSSLConfigurations.addSoaCertificate()))
 	    {
-	    	checkPasswords(allSSLConfigurations);  
+	    	if(!checkPasswords(allSSLConfigurations))
+	    	{
+	    		return false;
+	    	}
 	    }
 	    /*
 	     * Verifies that every endpoint has its own HTTPS configuration
