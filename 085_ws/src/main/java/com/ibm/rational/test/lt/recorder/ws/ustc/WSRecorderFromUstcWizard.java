@@ -89,7 +89,7 @@ public class WSRecorderFromUstcWizard extends Wizard implements IGenericRecorder
      */
     public String getRecorderData(String key) {
         for (int i = 0; i < recPages.length; i++) {
-            if (recPages[i].getRecorderData(key) != null)
+            if (recPages[i] != null && recPages[i].getRecorderData(key) != null)
                 return recPages[i].getRecorderData(key);
         }
         return null;
