@@ -75,7 +75,8 @@ public class WSUstcRecorderDelegate extends BaseRecorderDelegate implements IMes
         // submitted. The paused flag is only read and written inside these runnables.
         Display.getDefault().asyncExec( new Runnable() { public void run()
         {
-            UstcCore.getInstance().getUstcModel().getCallHistory().eAdapters().add( historyListener);
+            if( recordingEnabled)
+                UstcCore.getInstance().getUstcModel().getCallHistory().eAdapters().add( historyListener);
             Activator.getDefault().addMessageSendListener( WSUstcRecorderDelegate.this);
             sendStarted( recordingEnabled);
             paused = !recordingEnabled;
