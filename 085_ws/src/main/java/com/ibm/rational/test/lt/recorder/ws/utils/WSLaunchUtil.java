@@ -439,7 +439,10 @@ public class WSLaunchUtil {
 		// removeLaunchConfigurationWithProbekit is called with the same original configuration.
 		ILaunchConfiguration temp=copyLaunchConfigurationForProbekit(launch, hostSource,hostPort,timeout,multipleLaunch);
 		//launch it
-		DebugUITools.launch(temp, ILaunchManager.RUN_MODE);
+		if (temp!=null)
+		{
+			DebugUITools.launch(temp, ILaunchManager.RUN_MODE);
+		}
 	}
 
 	/**
