@@ -192,7 +192,7 @@ public final class WSRecorderUtil
         {
             // If resolution fails, the unresolved URL's external form is returned, not a file
             // path.
-            url = FileLocator.resolve( url );
+            url = FileLocator.toFileURL( url );
             return url.getFile();
         }
         catch( IOException e )
