@@ -47,8 +47,8 @@ public class ExportReportClient {
 
 		String url = serverSb.toString();
 		request = new HttpGet(url);
-		// The directory is created before the download and its path is returned even if the
-		// download fails, in which case it may be empty.
+		// The directory is created before the download; if the download fails the IOException
+		// is rethrown and no path is returned.
 		File resourcesDir = ZipUtility.createTemporaydir();
 
 		try {
@@ -61,6 +61,7 @@ public class ExportReportClient {
 			ZipUtility.extract(new ZipInputStream(responseStream), resourcesDir);
 		} catch (IOException e) {
 			Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e, url);
+			throw e;
 		}
 		/** returns path of exported html **/
 		return resourcesDir.getPath();
@@ -114,6 +115,7 @@ public class ExportReportClient {
 				Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e);
 				// Restores the interrupt flag so callers can still see the interruption.
 				Thread.currentThread().interrupt();
+				retry = false;
 			}
 			endTime = System.currentTimeMillis();
 			/** Keep polling while the export is in progress (202), until the timeout **/
