@@ -148,10 +148,11 @@ implements IMoebReportExporter
 			try {
 				URI uri = url.toURI();
 				// The suffix starts at the last '.' anywhere in the link, so "/x/app.js" gives
-				// "0.js". A '.' at position 0 yields no suffix.
+				// "0.js". A '.' at position 0, or one followed by anything but word characters,
+				// yields no suffix.
 				int suffixPos = key.lastIndexOf('.');
 				String suffix = "";
-				if (suffixPos > 0) {
+				if (suffixPos > 0 && key.substring(suffixPos).matches("\\.\\w+")) {
 					suffix = key.substring(suffixPos);
 				}
 				String rscName = String.valueOf(rscId++)+suffix;
@@ -160,7 +161,7 @@ implements IMoebReportExporter
 				store(uri.toURL(), rscFile);
 				// Literal replacement, so '?' or '.' in links need no escaping. With nameBase
 				// "report" a link becomes "./report/0.js".
-				mainHtmlStr = replaceAll(mainHtmlStr, key, "./"+resources+"/"+rscName);
+				mainHtmlStr = replaceAll(mainHtmlStr, "\""+key+"\"", "\"./"+resources+"/"+rscName+"\"");
 			}
 			catch (URISyntaxException e) {
 				Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e, url.toExternalForm());
@@ -190,6 +191,7 @@ implements IMoebReportExporter
 			{
 				if (zos != null) zos.close();
 			}
+			resourcesDir.delete();
 			outputDir.delete(); // in temp dir, not a real export
 			return destFile;
 		}
