@@ -51,6 +51,7 @@ public class ZipUtility {
 			} // while
 		} catch (Exception e) {
 			Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e);
+			throw e;
 		} finally {
 			if (bos != null) {
 				bos.close();
@@ -86,6 +87,7 @@ public class ZipUtility {
 				zos.closeEntry();
 			} catch (IOException e) {
 				Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -101,6 +103,7 @@ public class ZipUtility {
 			outputDir.mkdirs();
 		} catch (IOException e) {
 			Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e);
+			throw new RuntimeException(e);
 		}
 		// Callers get the "default" subdirectory, not the temporary root.
 		File dir = new File(outputDir, Constants.DEFAULT);
