@@ -51,7 +51,10 @@ public class EventProcessor {
     public void finalize(String executionId) {
         // shutdown lets consumers already submitted run to completion but refuses new ones. Events
         // must therefore not be added for this id after this call.
-        ExecutorService exc = executionToExecutorService.get(executionId);
+        ExecutorService exc;
+        synchronized (executionToExecutorService) {
+        	exc = executionToExecutorService.get(executionId);
+        }
         if(exc != null)
         	exc.shutdown();
     }
@@ -72,29 +75,28 @@ public class EventProcessor {
 		try {
             // There is one lock object per iteration id, created once under lockMap. Consumers
             // drop any element whose iteration has no lock.
-            Object lock = lockMap.get(iterId);
-        	if(lock == null) {
-        		synchronized (lockMap) {
-        			lock = lockMap.get(iterId);
-                	if(lock == null) {
-                		lock = new Object();
-                		lockMap.put(iterId, lock);
-                	} 
-				}
-        	}
+            Object lock;
+        	synchronized (lockMap) {
+        		lock = lockMap.get(iterId);
+            	if(lock == null) {
+            		lock = new Object();
+            		lockMap.put(iterId, lock);
+            	} 
+			}
         	// Each execution gets its own single-thread pool, created lazily on its first event.
-        	if(executionToExecutorService.get(executionId)==null) {
-        		synchronized (executionToExecutorService) {
-        			if(executionToExecutorService.get(executionId)==null) {
-        				executionToExecutorService.put(executionId, Executors.newFixedThreadPool(1));
-        			}
+        	ExecutorService exec;
+        	synchronized (executionToExecutorService) {
+        		exec = executionToExecutorService.get(executionId);
+        		if(exec==null) {
+        			exec = Executors.newFixedThreadPool(1);
+        			executionToExecutorService.put(executionId, exec);
         		}
         	}
         	// The element is queued before the consumer is submitted, so that consumer's poll can
         	// find it. One consumer is submitted per event. Runs that find the queue already
         	// drained by an earlier batch simply time out.
         	eventsQueue.put(element);
-        	executionToExecutorService.get(executionId).submit(new QueueConsumer());
+        	exec.submit(new QueueConsumer());
         	return true;
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -110,12 +112,16 @@ public class EventProcessor {
 	 */
     public boolean waitForCompactingEvents(String executionId){
         try {
-            if(!executionToExecutorService.containsKey(executionId))
+            ExecutorService exc;
+            synchronized (executionToExecutorService) {
+            	exc = executionToExecutorService.get(executionId);
+            }
+            if(exc == null)
             	return false;
             // This returns false after 60 seconds if consumers are still running, and also returns
             // false when no event was ever added for this id. Without a prior finalize it always
             // waits the full timeout.
-            return executionToExecutorService.get(executionId).awaitTermination(60, TimeUnit.SECONDS);
+            return exc.awaitTermination(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -136,7 +142,10 @@ public class EventProcessor {
 	            QueueElement element = eventsQueue.poll(500,TimeUnit.MILLISECONDS);
 	            if(element == null)
 	            	return;
-	            Object lock = lockMap.get(element.getIterationId());
+	            Object lock;
+	            synchronized (lockMap) {
+	            	lock = lockMap.get(element.getIterationId());
+	            }
 	            if(lock == null)
 	            	return;
 	            // The read-modify-write of the iteration file holds that iteration's lock, so two
@@ -157,8 +166,8 @@ public class EventProcessor {
 	                    while(nextQueue != null && 
 	                    		nextQueue.getExecutionId().equals(element.getExecutionId()) && 
 	                    		nextQueue.getIterationId().equals(element.getIterationId())) {
-	                    	eventsQueue.remove();
-	                    	addToIteration(nextQueue.getSimpleEvent(),persistedIterEvent,nextQueue.getExecutionId());
+	                    	if(eventsQueue.remove(nextQueue))
+	                    		addToIteration(nextQueue.getSimpleEvent(),persistedIterEvent,nextQueue.getExecutionId());
 	                    	nextQueue = eventsQueue.peek();
 	                    }
 	                	LogPersistance.saveIteration(iterFile.getAbsolutePath(), persistedIterEvent);
