@@ -58,7 +58,8 @@ public class ExecutionIdMap {
 				}
 
 			} finally {
-				session.close();
+				if (session != null)
+					session.close();
 			}
 		} catch (PersistenceException e) {
 		}
@@ -73,20 +74,20 @@ public class ExecutionIdMap {
      */
     private String getExecutionId(String logFolder, String logName,String playbackUid) {
         LogMetadata lm = initLogMetaData( playbackUid, logFolder, logName);
-        executionIdMap.put(lm.getExecutionId(),lm);
+        synchronized (executionIdMap) { executionIdMap.put(lm.getExecutionId(),lm); }
         return playbackUid;
     }
 
     public String getExecutionId(String logFolder, String logName) {
     	String executionId = UUID.randomUUID().toString();
         LogMetadata lm = initLogMetaData(executionId,logFolder,logName);
-        executionIdMap.put(lm.getExecutionId(), lm);
+        synchronized (executionIdMap) { executionIdMap.put(lm.getExecutionId(), lm); }
         return executionId;
     }
     
 	public LogMetadata getLogMetadata(String executionId) {
 		if (executionId != null)
-			return executionIdMap.get(executionId);
+			synchronized (executionIdMap) { return executionIdMap.get(executionId); }
 		return null;
 	}
 
@@ -120,6 +121,6 @@ public class ExecutionIdMap {
 	 * Only the mapping is removed; files on disk are left as they are.
 	 */
 	public void clearLogData(String executionId) {
-       executionIdMap.remove(executionId);
+       synchronized (executionIdMap) { executionIdMap.remove(executionId); }
     }
 }
