@@ -126,13 +126,13 @@ public class LogPersistance {
      * (logevents_unifiedreport.json)
      * 
      * @param logData
-     * @return always False
+     * @return false if the unified report could not be written, else true
      */
 
     public static boolean combineJson(LogMetadata logData) {
     	LogMetadata logMetadata = logData;
     	// The temp file acts as a marker on disk. Callers wait in 300 ms steps until it is gone,
-    	// create it, and delete it once the unified report is written.
+    	// create it, and delete it once combining ends.
     	File lockFile = new File(logMetadata.getWorkingDir(),"logevents_unifiedreport_temp.json");
         while(lockFile.exists()) {
             try {
@@ -148,19 +148,22 @@ public class LogPersistance {
         // The metadata monitor is held while iteration contents are merged into the in-memory
         // report and written, so code synchronizing on the same object cannot change it mid-write.
         synchronized (logMetadata) {
+            try {
             UnifiedReportJson unifiedReport = logMetadata.getUnifiedReport();
             if(unifiedReport ==null)
-            	return false;
+            	return true;
             if(unifiedReport.getTest()==null)
-            	return false;
+            	return true;
             for (Test t : unifiedReport.getTest()) {
                 // A null parent marks the top-level children of each test.
                 dfsTestChildren(null,t.getChildren(),logMetadata.getWorkingDir(),unifiedReport.getSummary());
             }
             try {
-                writeToFile(unifiedJsonFile.getAbsolutePath(), mapper.writeValueAsBytes(unifiedReport));
-                lockFile.delete();
+                return writeToFile(unifiedJsonFile.getAbsolutePath(), mapper.writeValueAsBytes(unifiedReport));
             } catch (IOException e) {
+            }
+            } finally {
+                lockFile.delete();
             }
         }
         return false;
@@ -201,14 +204,15 @@ public class LogPersistance {
         if(logData == null)
             return false;
         //Combining all the iteration into unified report json file
-        combineJson(logData);
+        if(!combineJson(logData))
+            return false;
         // This collects every top-level entry except the "iter_" files, so per-iteration files
         // never reach the archive.
         List<File> files = getIterationFile(logData.getWorkingDir());
         try {
             File xmoebFile = new File(logData.getLogFolder(),logData.getLogName());
-            FileOutputStream fos = new FileOutputStream(xmoebFile);
-            ZipOutputStream zos= new ZipOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(xmoebFile);
+                    ZipOutputStream zos= new ZipOutputStream(fos)) {
             for (File file : files) {
                 try {
                     ZipEntry ze= new ZipEntry(file.getName());
@@ -226,6 +230,7 @@ public class LogPersistance {
             zos.close();
             fos.close();
 			refreshXmoebReport(xmoebFile);
+            }
         } catch (Exception e) {
             return false;
         }
