@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -43,10 +44,15 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 	public static final String CONTENT_TYPE_JPEG = "image/jpeg";
 	
 	/**
-	 * Holds events that arrive before their iteration is registered. The next event whose
-	 * iteration is known drains them in arrival order.
+	 * Holds events that arrive before their iteration is registered. The next event for the
+	 * same iteration, once known, drains them in arrival order.
 	 */
 	final LinkedList<LogData> eventQueue;
+	
+	/**
+	 * Iteration id of each entry of eventQueue, kept at the same position.
+	 */
+	private final LinkedList<String> queuedIterationIds;
 	
 	public CtrdpLogger(final IClientLog logClient) {
 		// Static map rebuilt by each constructor. Lookups are exact, so "PASS" in upper case maps
@@ -58,6 +64,7 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 		idToStepMap = new HashMap<>();
 		testSchema = (UITestSchema)FluentLog.from( UITestSchema.class ).newLogger( logClient, UITestSchema.class.getClassLoader() ); // NOSONAR
 		eventQueue = new LinkedList<>();
+		queuedIterationIds = new LinkedList<>();
 	}
 	
 	@Override
@@ -200,8 +207,16 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 			if (iteration != null) {
 				// Flush events queued before the iteration existed, then the current one
 				eventQueue.addLast(new LogData(event,imageFile));
-				while (!eventQueue.isEmpty()) {
-					LogData logData = eventQueue.removeFirst();
+				queuedIterationIds.addLast(iterationId);
+				Iterator<LogData> dataIt = eventQueue.iterator();
+				Iterator<String> idIt = queuedIterationIds.iterator();
+				while (dataIt.hasNext()) {
+					LogData logData = dataIt.next();
+					if (!iterationId.equals(idIt.next())) {
+						continue;
+					}
+					dataIt.remove();
+					idIt.remove();
 					// The stream is closed once its step is created. A close failure is logged and
 					// the loop continues.
 					if(logData.getInputStream() != null) {
@@ -223,8 +238,9 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 			}
 			else {
 				// The event and its stream are held, and the stream stays open until it is
-				// flushed.
+				// flushed or logging ends.
 				eventQueue.addLast(new LogData(event,imageFile));
+				queuedIterationIds.addLast(iterationId);
 			}
 		} catch (final Throwable th) {
 			Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION,th);
@@ -267,6 +283,17 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 	 */
 	public void endLogging() {
 		try {
+			for (final LogData logData : eventQueue) {
+				if (logData.getInputStream() != null) {
+					try {
+						logData.getInputStream().close();
+					} catch (IOException e) {
+						Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e);
+					}
+				}
+			}
+			eventQueue.clear();
+			queuedIterationIds.clear();
 			for(final UIElement elem : this.idToStepMap.values()) {
 				if( elem instanceof UIScript) {
 					((UIScript) elem).complete();
