@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.report.moeb.logger.persistance;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -27,6 +28,7 @@ public abstract class AbstractLogElements<T> implements LogElements<T>{
 				zos.closeEntry();
 			}
 		} catch(Exception e){
+			e.printStackTrace();
 			
 		}
 	}
@@ -47,6 +49,7 @@ public abstract class AbstractLogElements<T> implements LogElements<T>{
 		try {
 			FileLockUtil.writeBytesToFile(workingDir,getFileName(),PersistanceManager.getMapper().writeValueAsBytes(obj));
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }
