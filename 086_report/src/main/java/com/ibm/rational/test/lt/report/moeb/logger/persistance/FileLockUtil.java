@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serializes file access inside this JVM with one monitor per path string, and adds an OS lock on
@@ -21,7 +22,7 @@ public class FileLockUtil {
 
 	private FileLockUtil(){}
 	
-	public static final Map<String, Object> lock = new HashMap<>();
+	public static final Map<String, Object> lock = new ConcurrentHashMap<>();
 	
 	/**
 	 * Drops every monitor whose path starts with workingDir. A later access creates a fresh one.
@@ -105,13 +106,14 @@ public class FileLockUtil {
 			synchronized(getLock(p.toString())){
 				if(!p.toFile().exists())
 					p.toFile().createNewFile();
-				FileOutputStream fos = new FileOutputStream(p.toFile());
+				try (FileOutputStream fos = new FileOutputStream(p.toFile())) {
 				FileChannel fs = fos.getChannel();
 				// Exclusive lock, released when the stream closes.
 				fs.lock();
 				fos.write(data);
 				fos.flush();
 				fos.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
