@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.report.moeb.logger.persistance;
 import com.ibm.rational.test.lt.report.moeb.unifiedreport.UnifiedReportJson;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -31,6 +32,7 @@ public class LogStructure implements LogElements<UnifiedReportJson>{
 			}
 			FileLockUtil.writeBytesToFile(workingDir,getFileName(),PersistanceManager.getMapper().writeValueAsBytes(obj));
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
