@@ -90,6 +90,7 @@ public class PersistanceManager {
 			// The caller owns the temp file at the returned path. Returns null on I/O failure.
 			File tempFile = File.createTempFile("MoebReport", null);
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(tempFile));
+			try {
 			{
 				// The first entry holds the working directory path, encoded in the platform
 				// default charset.
@@ -105,6 +106,11 @@ public class PersistanceManager {
 			zos.finish();
 			zos.flush();
 			zos.close();	
+			} catch (IOException e) {
+				try { zos.close(); } catch (IOException ignored) { }
+				tempFile.delete();
+				throw e;
+			}
 			return tempFile.getAbsolutePath();
 		} catch (IOException e) {
 			return null;
@@ -120,12 +126,18 @@ public class PersistanceManager {
 		try {
 			File tempFile = File.createTempFile("MoebReport", null);
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(tempFile));
+			try {
 			Collection<LogElements<?>> lElements = map.values();
 			for(LogElements<?> lElement: lElements) {
 				lElement.fillContent(zos, workingDir);
 			}
 			zos.finish();
 			zos.close();	
+			} catch (IOException e) {
+				try { zos.close(); } catch (IOException ignored) { }
+				tempFile.delete();
+				throw e;
+			}
 			return tempFile.getAbsolutePath();
 		} catch (IOException e) {
 			return null;
