@@ -39,6 +39,7 @@ public class UnifiedLogEvent extends AbstractLogElements<UnifiedLogger>{
 			combineJson(workingDir);
 			super.fillContent(zos, workingDir);
 		} catch(IOException e){
+			e.printStackTrace();
 		}
 	}
 	
@@ -76,6 +77,7 @@ public class UnifiedLogEvent extends AbstractLogElements<UnifiedLogger>{
 		try {
 			FileLockUtil.writeBytesToFile(workingDir, "logevents_unifiedreport.json",PersistanceManager.getMapper().writeValueAsBytes(unifiedReport));
 		} catch (IOException e) {
+			throw e;
 		}
 		return false;
 	}
