@@ -32,7 +32,7 @@ public class MoebReportsSorter implements ITestFileComparator {
 		long date1 = extractTime(e1);
 		long date2 = extractTime(e2);
 		// Newest first: the larger creationTime sorts earlier.
-		return date2 < date1 ? -1 : 1;
+		return Long.compare(date2, date1);
 	}
 
 	private long extractTime(Object e) {
