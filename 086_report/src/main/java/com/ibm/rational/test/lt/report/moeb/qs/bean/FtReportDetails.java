@@ -64,6 +64,7 @@ public class FtReportDetails implements IReportDetailsWithContents {
     String path = file.getLocation().toString();
 
     ZipFile xmoeb = new ZipFile(new File(path));
+    try {
     Enumeration<? extends ZipEntry> entries = xmoeb.entries();
     while (entries.hasMoreElements()) {
         ZipEntry ze = entries.nextElement();
@@ -74,7 +75,9 @@ public class FtReportDetails implements IReportDetailsWithContents {
         copyIOUtils(xmoeb.getInputStream(ze), os);
         os.closeEntry();
     }
-    xmoeb.close();
+    } finally {
+      xmoeb.close();
+    }
     // The whole copy counts as a single unit of progress.
     monitor.worked(1);
   }
