@@ -148,10 +148,11 @@ public class ImageNormalizer {
 		// rotating),
 		// or -horizontal then +vertical(for SWT.LEFT rotating)
 		int bytesPerPixel = srcData.bytesPerLine / srcData.width;
-		// Assumes whole bytes per pixel and no line padding, e.g. bytesPerLine 300 for width 100
-		// gives 3. Turning a 100x50 image by 90 degrees gives lines of 50*3=150 bytes, 100 of
-		// them, 15000 bytes in all.
+		// Assumes whole bytes per pixel, e.g. bytesPerLine 300 for width 100
+		// gives 3. Turning a 100x50 image by 90 degrees gives lines of 50*3=150 bytes, padded
+		// to the scanline pad (152 for a pad of 4), 100 of them.
 		int destBytesPerLine = (direction == SWT.DOWN) ? srcData.width * bytesPerPixel : srcData.height * bytesPerPixel;
+		destBytesPerLine = ((destBytesPerLine + srcData.scanlinePad - 1) / srcData.scanlinePad) * srcData.scanlinePad;
 		byte[] newData = new byte[(direction == SWT.DOWN) ? srcData.height * destBytesPerLine : srcData.width * destBytesPerLine];
 		int width = 0, height = 0;
 		for (int srcY = 0; srcY < srcData.height; srcY++) {
