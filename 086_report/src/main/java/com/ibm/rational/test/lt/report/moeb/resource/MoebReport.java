@@ -394,7 +394,7 @@ public class MoebReport {
 		this.header.playbackUid= playbackUid;
 		// A generated name looks like "MyTest_12345.moebreport": the test name without its
 		// extension, '_', then the start time in milliseconds. getReportContents relies on the
-		// first '_' to recover the test name once the test file is gone.
+		// last '_' to recover the test name once the test file is gone.
 		if (reportName==null) {
 			this.header.runFromDevice= true;
 			String testName= testFile.getName();
@@ -938,14 +938,15 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 
 
 	/**
-	 * Merge rules: a different non-null device never matches. Any packet with a test uid never
-	 * merges. A null application matches any block. Otherwise the application uids must be equal.
+	 * Merge rules: a different non-null device never matches. A packet with a test uid merges only
+	 * into a block of the same test. A null application matches any block. Otherwise the
+	 * application uids must be equal.
 	 */
 	private boolean reuseReportEvents(ReportEvents reportEvents, String deviceUid, String testUid, String appUid) {
 		if (deviceUid!=null && !deviceUid.equals(reportEvents.deviceUid)) {
 			return false;
 		}
-		if (testUid!=null) {
+		if (testUid!=null && !testUid.equals(reportEvents.testUid)) {
 			return false;
 		}
 		if (appUid==null){
@@ -963,6 +964,9 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 	 * must have at least one event.
 	 */
 	private DeviceTestLogEvents[] appendDeviceTestLogEvents(DeviceTestLogEvents[] events, DeviceTestLogEvents newEvents) {
+		if (events==null) {
+			return new DeviceTestLogEvents[] { newEvents };
+		}
 		DeviceTestLogEvents[] ret= new DeviceTestLogEvents[events.length+ 1];
 
 		// When the new packet starts with a condition event for the same test step and application
@@ -1391,7 +1395,7 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 	 * The check runs under the file's semaphore, so it cannot interleave with a save or a load of
 	 * the same report.
 	 */
-	public void terminateIfOrphan(IReportOrphanTester reportOrphanTester) {
+	public synchronized void terminateIfOrphan(IReportOrphanTester reportOrphanTester) {
 		IFile file= ResourcesPlugin.getWorkspace().getRoot().getFile(this.reportPath);
 		ReportSemaphore semaphore= getSemaphore(file);
 		synchronized (semaphore) {
@@ -1695,7 +1699,8 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 				mainTestName= testResource.getName().substring(0, testResource.getName().length()- testResource.getFileExtension().length()- 1); 
 			} else {
 				String reportName= this.reportPath.lastSegment();
-				mainTestName= reportName.substring(0, reportName.indexOf('_'));
+				int separatorIndex= reportName.lastIndexOf('_');
+				mainTestName= separatorIndex>=0? reportName.substring(0, separatorIndex) : this.reportPath.removeFileExtension().lastSegment();
 			}
 			
 			XmlUtils.appendAttribute(sb, "allowTestLink", allowTestLink); //$NON-NLS-1$
