@@ -52,7 +52,13 @@ public class ReadReportsInfo {
 		 properties = new Properties();
 		 // A name without a leading slash resolves in this class's package.
 		 InputStream	is = ReadReportsInfo.class.getResourceAsStream(fileName);
-		 properties.load(is);
+		 try {
+			 properties.load(is);
+		 } finally {
+			 if (is != null) {
+				 is.close();
+			 }
+		 }
 	}
 	
 	/**
