@@ -274,7 +274,8 @@ public class Util {
 			// Greedy ".*," anchors on the last comma, so the group is everything after it. For
 			// "dev[android],rt]" the group is "rt]" and the result is "dev[android],". Every
 			// occurrence of that text is removed, not only the trailing one.
-			resultStr = deviceUid.replace(matchPattern(deviceUid, ".*,\\s*(.*)"), ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String runTime = matchPattern(deviceUid, ".*,\\s*(.*)"); //$NON-NLS-1$
+			resultStr = runTime == null ? deviceUid : deviceUid.replace(runTime, ""); //$NON-NLS-1$
 		} else {
 			resultStr = deviceUid;
 		}
