@@ -112,9 +112,9 @@ public class MoebJsonConverter {
 		Test test = new Test();
 		test.setType(TYPE);
 		test.setContributor(CONTRIBUTOR);
-		// One child is built for each outer event group. Each child is built from the whole
-		// reportEvents, so the children differ only in their random ids.
-		TestChildren[] testChildren = new TestChildren[reportEvents.events.length];
+		// One child is built from the whole reportEvents. A record with no outer event group
+		// gets no child.
+		TestChildren[] testChildren = new TestChildren[Math.min(1, reportEvents.events.length)];
 		for(int i=0;i < testChildren.length;i++){
 			testChildren[i]= new TestChildren();
 			testChildren[i] = buildTestChildren(reportEvents,resource,pathOfxMoebLogEventsFile);
@@ -253,15 +253,17 @@ public class MoebJsonConverter {
 		AutValue[] autValArr = (AutValue[]) env[0].getValue();
 		// Index into the environment arrays. The last matching entry wins, and index 0 stays when
 		// nothing matches.
-		for (int i = 0; i < autValArr.length; i++) {
+		for (int i = 0; autValArr != null && i < autValArr.length; i++) {
 				if(reportEvents.applicationUid.equals(autValArr[i].getId()))
 					autIndexVal[0] = i;
 				testEnvironmentIndex[0].setValue(autIndexVal);
 			}
 		ConfiguarationValue[] confVal = (ConfiguarationValue[]) env[1].getValue();
+		HashMap<String, String> deviceDetails = splitDeviceDetails(reportEvents.deviceUid);
 		for (int i = 0; i < confVal.length; i++) {
-				// A configuration matches when its browser name occurs anywhere in deviceUid.
-				if(reportEvents.deviceUid.contains(confVal[i].getName()))
+				// A configuration matches when its browser name occurs anywhere in deviceUid and
+				// its version equals the version in deviceUid.
+				if(reportEvents.deviceUid.contains(confVal[i].getName()) && deviceDetails.get(VERSION).equals(confVal[i].getVersion()))
 					confIndexVal[0] = i;
 			}
 		testEnvironmentIndex[1].setValue(confIndexVal);
@@ -296,7 +298,7 @@ public class MoebJsonConverter {
 		String name = testUid[last];
 		// Removes the last path segment, so "proj/tests/Login.testsuite" gives the location
 		// "proj/tests/".
-		String testLocation = reportEvents.testUid.replaceAll(name, "");
+		String testLocation = reportEvents.testUid.substring(0, reportEvents.testUid.lastIndexOf(name));
 		testChildren.setTestLocation(testLocation);
 		testChildren.setTestUId(reportEvents.testUUID);
 		testChildren.setSummary(testSummary);
@@ -312,9 +314,11 @@ public class MoebJsonConverter {
 		summary.setName(SUMMARY);
 		summary.setVersion(_10_0_2);
 		// Start is the first inner event's timestamp and end is the last inner event's
-		// endTimestamp, with no fallback to timestamp when it is 0.
+		// endTimestamp, or its timestamp when endTimestamp is 0.
 		long start = reportEvents.events[0].events[0].timestamp;
 		long end = reportEvents.events[reportEvents.events.length -1 ].events[reportEvents.events[reportEvents.events.length -1 ].events.length -1].endTimestamp;
+		if(end==0)
+			end = reportEvents.events[reportEvents.events.length -1 ].events[reportEvents.events[reportEvents.events.length -1 ].events.length -1].timestamp;
 		summary.setStartTime(start);
 		summary.setEndTime(end);
 		long executionTime = Math.abs(end-start);
