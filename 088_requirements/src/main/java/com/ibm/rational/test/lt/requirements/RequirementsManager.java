@@ -384,8 +384,8 @@ public class RequirementsManager {
 			}
 		}
 		ResourceRequirement newRR = new ResourceRequirement(rr);
-		Map<String, List<ResourceRequirement>> nodeMap = this.resourceRequirementMapPerLocation.get(nodeName);
 		synchronized(this.resourceRequirementMapPerLocation) {
+			Map<String, List<ResourceRequirement>> nodeMap = this.resourceRequirementMapPerLocation.get(nodeName);
 			if (nodeMap == null) {
 				this.resourceRequirementMapPerLocation.put(nodeName, nodeMap = new HashMap<String, List<ResourceRequirement>>());
 			}
@@ -634,6 +634,7 @@ public class RequirementsManager {
     private static HashMap<String, ReqList<RequirementCandidate>> requirementCandidatesPerElementType = null;
     private static ReqList<PercentileRequirementCandidate> percentileRequirementCandidates = new ReqList<PercentileRequirementCandidate>();
 	private static Object mapCreationSynchronizer = new Object();
+	private static volatile boolean candidateMapsBuilt = false;
 
     private static HashMap<String, ReqList<RequirementCandidate>> requirementCandidatesPerFeatureID = null;
 
@@ -800,15 +801,17 @@ public class RequirementsManager {
 					}
 					candidateList.add(candidate);
 					// Only the first config element per percentage registers its path in the
-					// model-path map. Only the first one also gets the wildcard, but that happens
-					// once for each percentage in the list. The other elements are listed for
+					// model-path map. Only the first one also gets the wildcard, created once on
+					// the first percentage. The other elements are listed for
 					// their element type only.
 					if (index == 0){
-						String wildCardPath = candidate.getTrueWildCardModelPath();
-						PercentileRequirementCandidate wildcardCandidate = new ElementPercentileRequirementCandidate(
-								testElementSpecificPercentileRequirementConfigElements[0], wildCardPath, -1);
-						elementSpecificRequirementCandidatePerModelPath.put(wildCardPath, wildcardCandidate);
-						percentileRequirementCandidates.add(wildcardCandidate);
+						if (i == 0){
+							String wildCardPath = candidate.getTrueWildCardModelPath();
+							PercentileRequirementCandidate wildcardCandidate = new ElementPercentileRequirementCandidate(
+									testElementSpecificPercentileRequirementConfigElements[0], wildCardPath, -1);
+							elementSpecificRequirementCandidatePerModelPath.put(wildCardPath, wildcardCandidate);
+							percentileRequirementCandidates.add(wildcardCandidate);
+						}
 						elementSpecificRequirementCandidatePerModelPath.put(candidate.getModelPath(), candidate);
 					}
 					
@@ -1011,9 +1014,10 @@ public class RequirementsManager {
 	}
 	
 	private static void buildRequirementCandidateMaps() {
-		// The check is done again inside the lock so the maps are built once. Both maps are
+		// The outer check reads a flag set only after harvesting, and the maps are checked again
+		// inside the lock so they are built once. Both maps are
 		// assigned before harvesting because the harvest methods add into them.
-		if (requirementCandidatesPerElementType == null && requirementCandidatesPerFeatureID == null) {
+		if (!candidateMapsBuilt) {
 			synchronized (mapCreationSynchronizer) {
 				//Try once again
 				if (requirementCandidatesPerElementType == null && requirementCandidatesPerFeatureID == null) {
@@ -1040,6 +1044,7 @@ public class RequirementsManager {
 						harvestFeatureBasedRequirements(featureRequirementCandidates);
 						harvestElementSpecificRequirements(elementRequirementCandidates);
 					}
+					candidateMapsBuilt = true;
 				}
 			}
 		}
