@@ -39,7 +39,9 @@ public class ElementPercentileRequirementCandidate extends
 		testElementType = wildCardCandidate.getTestElementID();
 		// This constructor never sets metricDescription, so the text is derived through the
 		// wildcard candidate's own description.
+		String wildCardDescriptionSpec = wildCardCandidate.descriptionSpec;
 		this.name = this.descriptionSpec = wildCardCandidate.deriveDescriptionSpec(percentage);
+		wildCardCandidate.descriptionSpec = wildCardDescriptionSpec;
 	}
 
 	/**
