@@ -728,6 +728,9 @@ public class LegacyAggregatorsLoader {
 			registry.addRemapping(aggregator.targets.get(1), argCounter.getPath(), "Rate"); //$NON-NLS-1$
 		} else {
 			IDescriptor<LegacyCounterDefinition> syn = createCompoundAggregation(AggregationType.COUNT_BASIC, result, false, arg, aggregator);
+			if (syn == null) {
+				return;
+			}
 			registry.addRemapping(aggregator.targets.get(0), syn.getPath(), "Cumulated", "Rate"); //$NON-NLS-1$ //$NON-NLS-2$
 			registry.addRemapping(aggregator.targets.get(1), syn.getPath(), "Rate"); //$NON-NLS-1$
 		}		
