@@ -192,6 +192,8 @@ public class LegacyCountersLoader {
 			String trId = path[1].segment(pathIndex++);
 			IDescriptor<LegacyCounterDefinition> child = parent.getDirectChild(name);
 			if (child != null) {
+				if ("*".equals(name) && wildcardLabels != null && wildcardLabels.length != wildcardIndex)
+					wildcardIndex++;
 				parent = child;
 				continue;
 			}
