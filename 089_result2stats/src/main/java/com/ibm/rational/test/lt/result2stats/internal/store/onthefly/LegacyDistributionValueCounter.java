@@ -83,9 +83,9 @@ public class LegacyDistributionValueCounter extends LegacyRangeValueCounter {
 				int weight = counts.get(i);
 				Number mean = means.get(i);
 				
-				// The mean is truncated before multiplying. With weight 3 and mean 2.7, sum is 3 ×
-				// 2 = 6.
-				long sum = weight * mean.longValue();
+				// The mean is multiplied by the weight, then rounded. With weight 3 and mean 2.7, sum
+				// is 8.1 rounded to 8.
+				long sum = Math.round(weight * mean.doubleValue());
 				
 				double stddev = stddevs.get(i);
 				// The second moment is rebuilt from the stddev. With stddev 1.5 and weight 4, m2
