@@ -87,9 +87,9 @@ public class LegacyRangeValueCounter extends LegacyStddevValueCounter {
                 // Compute all the value parameters from observations
                 final int count = counts.get(index).intValue();
                 final Number mean = means.get(index);
-                // The total is rebuilt as count × mean, computed in long because the int count is
-                // widened. For example, count 4 and mean 25 give 100.
-                final long totalValue = count * mean.longValue();
+                // The total is rebuilt as count × mean, computed in double and rounded to long so
+                // a fractional mean is kept. For example, count 4 and mean 25 give 100.
+                final long totalValue = Math.round(count * mean.doubleValue());
                 final double stddev = stddevs.get(index);
                 // Squared stddev times count. For example, stddev 2 and count 5 give 20.
                 final double totalSquaredDifferences = stddev * stddev * count;
