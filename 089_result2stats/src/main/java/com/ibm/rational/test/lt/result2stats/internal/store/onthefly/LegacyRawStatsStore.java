@@ -258,8 +258,9 @@ public class LegacyRawStatsStore extends AbstractStoreMigration implements IRawS
         // needs recomputing, and the extensive flag is not consulted.
         if (this.timeband == null) { // lazy initialization
             final long startTime = getStartTime(agentProxy);
-            final long duration = getEndTime(agentProxy) - startTime;
-            if (startTime == -1 || duration == -1) {
+            final long endTime = getEndTime(agentProxy);
+            final long duration = endTime - startTime;
+            if (startTime == -1 || endTime == -1) {
                 // A start time of -1 yields an empty band at time 0 instead of a band built from
                 // the -1 start.
                 this.timeband = TimeBand.empty(0);
