@@ -83,9 +83,9 @@ public class LegacyStddevValueCounter extends AbstractLegacyCounter {
                 // Compute all the value parameters from observations
                 final int count = counts.get(index).intValue();
                 final Number mean = means.get(index);
-                // The total is count × mean, evaluated in long because count is widened. For
-                // example, count 4 and mean 25 give 100.
-                final long totalValue = count * mean.longValue();
+                // The total is count × mean, evaluated in double and rounded to the nearest long.
+                // For example, count 4 and mean 25 give 100.
+                final long totalValue = Math.round(count * mean.doubleValue());
                 final double stddev = stddevs.get(index);
                 // Squared stddev times count. For example, stddev 2 and count 5 give 20.
                 final double totalSquaredDifferences = stddev * stddev * count;
