@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.hyades.models.hierarchy.TRCProcessProxy;
 
@@ -174,9 +175,10 @@ System.out.println("Processing nodeFacade: " + nodeFacade.getName());
 
 	public Object getPersistenceHandle() {
 		URI trcxmiUri = facade.getMonitorURI();
-		// Only the last URI segment is kept, so the handle is a relative file name, not the full
-		// monitor location.
-		return new File(trcxmiUri.lastSegment().toString());
+		// The URI is resolved to a local file URI, so the handle points to the full monitor
+		// location. If it cannot be resolved to a file, only the last URI segment is kept.
+		URI fileUri = CommonPlugin.resolve(trcxmiUri);
+		return new File(fileUri.isFile() ? fileUri.toFileString() : trcxmiUri.lastSegment());
 	}
 
 
