@@ -251,7 +251,9 @@ public class AdapterLogger implements IPDAbstractLog, RPTAdapterConstants {
 	public void addAdapterLogConsumer(AdapterLogConsumer l) {
 		// Duplicates are allowed, so a consumer added twice is notified twice. remove drops one
 		// occurrence.
-		adapterLogConsumers.add(l);
+		synchronized (AdapterLogger.class) {
+			adapterLogConsumers.add(l);
+		}
 	}
 	
 	/**
@@ -259,7 +261,9 @@ public class AdapterLogger implements IPDAbstractLog, RPTAdapterConstants {
 	 * @param l
 	 */
 	public void removeAdapterLogConsumer(AdapterLogConsumer l) {
-		adapterLogConsumers.remove(l);
+		synchronized (AdapterLogger.class) {
+			adapterLogConsumers.remove(l);
+		}
 	}
 	
 	
