@@ -49,7 +49,7 @@ public class AdapterPlugin extends AbstractUIPlugin implements ILTPlugin, IWorkb
 	
 	//Thread used to update the liveness file that tells the console that the adapter is running. 
 	private Thread guiMonitorFilesThread = null;
-	private boolean guiMonitorThreadKillSignal = false;
+	private volatile boolean guiMonitorThreadKillSignal = false;
 	
 	/**
 	 * The constructor.
@@ -126,6 +126,8 @@ public class AdapterPlugin extends AbstractUIPlugin implements ILTPlugin, IWorkb
 	 */
 	public void updatePollingStatusMsg() {
 	    
+	    if (this.rqmConfig == null)
+	        return;
 	    String pArea = this.rqmConfig.getString("PROJECT_AREA");
         // Falls back to a generic label when the project area is missing, empty or still the
         // PROJECT_AREA_UNSET sentinel.
@@ -370,9 +372,13 @@ public class AdapterPlugin extends AbstractUIPlugin implements ILTPlugin, IWorkb
 						}
 						try {
 							final FileOutputStream out = new FileOutputStream(monitorFile);
-							// Written with the platform default charset.
-							out.write(AdapterPlugin.getResourceString("AdapterRunningGUIMode").getBytes());
-							out.close();
+							try {
+								// Written with the platform default charset.
+								out.write(AdapterPlugin.getResourceString("AdapterRunningGUIMode").getBytes());
+							}
+							finally {
+								out.close();
+							}
 						}
 						catch (IOException e) {
 							AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), "RPTX1001E_RQM_UNEXPECTED_ERROR", 15, e);
