@@ -29,7 +29,12 @@ class FileBackedProperties {
         if(file.exists())
         {
             // A missing file yields empty properties rather than an error.
-            fProperties.load(new FileInputStream(file));
+            FileInputStream fileIn = new FileInputStream(file);
+            try{
+                fProperties.load(fileIn);
+            }finally{
+                fileIn.close();
+            }
         }
     }
     
