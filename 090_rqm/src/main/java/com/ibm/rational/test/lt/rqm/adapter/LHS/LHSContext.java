@@ -140,14 +140,19 @@ public class LHSContext implements RPTAdapterConstants {
 		if ( deleteMeIfIExist != null && deleteMeIfIExist.exists() ){
 
 			if (deleteMeIfIExist.isDirectory()) {
-				deleteLocal(relativeToWS + "/" + deleteMeIfIExist.getName());
+				File[] children = deleteMeIfIExist.listFiles();
+				if (children != null)
+					for (File child : children)
+						deleteLocalFile(relativeToWS + "/" + child.getName(), child);
+				deleteMeIfIExist.delete();
 			} else {
 				deleteMeIfIExist.delete();
 			}
 		}			
 		
 		// The cache entry is removed whether or not a local file existed.
-		fCacheProperties.removeCacheEntry(relativeToWS);
+		if (fCacheProperties != null)
+			fCacheProperties.removeCacheEntry(relativeToWS);
 	}
 
 }
