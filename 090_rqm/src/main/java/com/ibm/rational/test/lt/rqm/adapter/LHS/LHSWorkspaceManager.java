@@ -195,7 +195,12 @@ public class LHSWorkspaceManager implements RPTAdapterConstants{
 					{
 						try {
 							Properties lhsMappings = new Properties();
-							lhsMappings.load(new FileInputStream(lhsControlFile));
+							FileInputStream in = new FileInputStream(lhsControlFile);
+							try {
+								lhsMappings.load(in);
+							} finally {
+								in.close();
+							}
 							fileToControl.put(file, lhsMappings);
 						} catch (IOException e) {
 							logger.log(AdapterPlugin.getDefault(), "RPTX1066W_PROBLEMS_READING_CACHE",
