@@ -230,9 +230,10 @@ public class Launcher {
 		File statusFile = new File(statusFileName);
 		
 		if (statusFile.exists()) {
+			BufferedReader in = null;
 			try {
 				System.out.println(LauncherMessages.getResourceString("AdapterLauncher.Status")); //$NON-NLS-1$
-				BufferedReader in = new BufferedReader(new FileReader(statusFileName));
+				in = new BufferedReader(new FileReader(statusFileName));
 				String line = in.readLine();
 				while(line != null) {
 					System.out.println(line);
@@ -240,6 +241,14 @@ public class Launcher {
 				}
 			} catch(IOException e) {
 				exitProgramInError(LauncherMessages.getResourceString("AdapterLauncher.StatusException", new String[] {e.toString()})); //$NON-NLS-1$
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// ignore
+					}
+				}
 			}
 		} else {
 			System.out.println(LauncherMessages.getResourceString("AdapterLauncher.NotRunning")); //$NON-NLS-1$
@@ -258,9 +267,9 @@ public class Launcher {
 		File statusFile = new File(statusFileName);
 		
 		try {
-			// Write access is probed by creating and deleting a temp file in the tmp directory. If
-			// that directory does not exist, this also throws and is reported as a permission
-			// problem.
+			// Write access is probed by creating and deleting a temp file in the tmp directory. The
+			// directory is created first if it does not exist yet.
+			statusFile.getParentFile().mkdirs();
 			File testFile = File.createTempFile("test.", ".file", statusFile.getParentFile()); //$NON-NLS-1$ //$NON-NLS-2$
 			testFile.delete();
 		} catch (IOException e) {
