@@ -94,6 +94,7 @@ public class RPTAdapterApplication implements IApplication, RPTAdapterConstants 
 		// has started the adapter thread
 		// helps to provide better error when starting launcher again
 		Thread monitorThread = startMonitorThread();
+		try {
 	
 		RQMCommonConnectionInfo connectionInfo = RQMConfigurationStore.getConnectionInfoFromStore();
 
@@ -127,6 +128,7 @@ public class RPTAdapterApplication implements IApplication, RPTAdapterConstants 
 				threadToJoin.join();
 			}
 		}
+		} finally {
 		
 		// Stop the monitor thread
 		monitorThreadRunning = false;
@@ -136,6 +138,7 @@ public class RPTAdapterApplication implements IApplication, RPTAdapterConstants 
 		cleanMonitorFiles();
 		
 		rptServerStartupTracker.close();
+		}
 
 		adapterLog.log (adapterPlugin, "RPTX1023I_STOP_HEADLESS", 15, new String [] {String.valueOf(rc)}); //$NON-NLS-1$
 
@@ -166,7 +169,7 @@ public class RPTAdapterApplication implements IApplication, RPTAdapterConstants 
 	/*
 	 * used to instantly stop monitor thread
 	 */
-	private boolean	monitorThreadRunning = true;
+	private volatile boolean	monitorThreadRunning = true;
 	
 	/**
 	 * Start thread that will write heart beat to monitor file and check for
@@ -210,12 +213,15 @@ public class RPTAdapterApplication implements IApplication, RPTAdapterConstants 
 						try {
 							//write out the data to the file
 							FileOutputStream out = new FileOutputStream(monitorFile);
-							if (connectionMessage != null && connectionMessage.length() > 0) {
-								out.write(connectionMessage.getBytes());
-								out.write(System.getProperty("line.separator").getBytes()); //$NON-NLS-1$
+							try {
+								if (connectionMessage != null && connectionMessage.length() > 0) {
+									out.write(connectionMessage.getBytes());
+									out.write(System.getProperty("line.separator").getBytes()); //$NON-NLS-1$
+								}
+								out.write(statusMessage.getBytes());
+							} finally {
+								out.close();
 							}
-							out.write(statusMessage.getBytes());
-							out.close();
 						} catch (IOException e) {
 							AdapterLogger.getInstance().log (AdapterPlugin.getDefault(), "RPTX2018W_RQM_CONNECT_MESSAGE", 69, //$NON-NLS-1$
 									new String [] {e.toString()}, e);
