@@ -672,6 +672,7 @@ public class RQMConfigurationStore implements RPTAdapterConstants, IPreferenceSt
         // "=x" yields key "", and " URL = h=1 " yields key "URL" with value "h=1".
         Pattern pat = Pattern.compile("\\s*(\\S*?)\\s*=\\s*(.*)"); //$NON-NLS-1$
         BufferedReader in = new BufferedReader(new FileReader(file));
+        try {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             Matcher m = pat.matcher(line);
             if (m.find()) {
@@ -682,7 +683,9 @@ public class RQMConfigurationStore implements RPTAdapterConstants, IPreferenceSt
                 }
             }
         }
-        in.close();
+        } finally {
+            in.close();
+        }
         return properties;
     }
 
