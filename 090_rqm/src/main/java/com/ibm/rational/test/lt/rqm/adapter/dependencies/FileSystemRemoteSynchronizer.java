@@ -58,6 +58,7 @@ public class FileSystemRemoteSynchronizer extends BaseRemoteSynchronizer impleme
 		    try {
 			reposSrc = filterAbsoluteLibs.doFilter(reposSrc);
 		    } catch (Exception e) {
+			reposSrc.close();
 			throw new IOException(e);
 		    }
 		}
