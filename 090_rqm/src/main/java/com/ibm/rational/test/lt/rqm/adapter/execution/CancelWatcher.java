@@ -20,7 +20,7 @@ public class CancelWatcher implements AdapterConstants {
 	private Thread thread;
 	private int sleepTime;
 	private String taskId = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean stopped = false;
 	
 	public CancelWatcher(NewRequester requester, int sleepTime, Element taskElement) {
@@ -99,6 +99,12 @@ public class CancelWatcher implements AdapterConstants {
 				// Failures are logged and polling continues; only a cleared flag or a handled
 				// cancel ends the loop.
 				AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), "RPTX1001E_RQM_UNEXPECTED_ERROR", 15, e); //$NON-NLS-1$
+				if (running) {
+					try {
+						Thread.sleep(sleepTime);
+					}
+					catch (InterruptedException ie) {}
+				}
 			}
 		}
 		AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), "RPTX1057I_CANCEL_WATCH_EXITING", 15); //$NON-NLS-1$
