@@ -70,7 +70,7 @@ public class RPTProcessor extends AbstractProcessor implements RPTAdapterConstan
 	private static AdapterLogger adapterLog = AdapterLogger.getInstance();
 	private static ILTPlugin adapterPlugin = AdapterPlugin.getDefault();
 	// The schedule for this run
-	private ILaunchSchedule launcher = null;
+	private volatile ILaunchSchedule launcher = null;
 
 	//
 	// Constructors.
@@ -592,8 +592,11 @@ public class RPTProcessor extends AbstractProcessor implements RPTAdapterConstan
 			String attachmentId = requester.createAttachment(mainReportFile, 
 				"application/zip", "1");
 			if (attachmentId==null)
+			{
 				AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), "RPTX1052W_ERROR_CREATING_ATTACHMENT", 15,
 					new String[] {mainReportFile.getAbsolutePath()});		
+				return;
+			}
 			
 			CustomProperty cpAdapterName = new CustomProperty();
 			cpAdapterName.setNameSpaceWithPrefix("rpt", "http://schema.ibm.com/rpt/2008#executionresult");
@@ -896,7 +899,7 @@ public class RPTProcessor extends AbstractProcessor implements RPTAdapterConstan
 	}
 	
 	private boolean processing = false;
-	private boolean stopping = false;
+	private volatile boolean stopping = false;
 	
 	/**
 	 * Sets the stop flag before waiting, so a request that has not launched yet sees it and skips
@@ -907,9 +910,10 @@ public class RPTProcessor extends AbstractProcessor implements RPTAdapterConstan
 	public void stop()
 	{
 		stopping = true;
-		if (launcher != null)
+		ILaunchSchedule currentLauncher = launcher;
+		if (currentLauncher != null)
 		{
-			launcher.signalAdapterExiting();
+			currentLauncher.signalAdapterExiting();
 		}
 		synchronized (this)
 		{
