@@ -482,8 +482,8 @@ public class LaunchSchedule implements ILaunchSchedule, IRPTRunStatusListener, R
 	/**
 	 * Returns the original path when the file name has no invalid characters. Otherwise the file
 	 * is copied into the temp folder under the sanitized name, and the copy's path is returned.
-	 * The temp file is created only to locate that folder. Without REPLACE_EXISTING, the copy
-	 * throws if that name already exists there.
+	 * The temp file is created only to locate that folder. A file already there under that name
+	 * is replaced.
 	 */
 	private String ensureFileNameIsSafeToUpload(String outputFileName) throws IOException {
 		File htmlFile = new File(outputFileName);
@@ -492,7 +492,7 @@ public class LaunchSchedule implements ILaunchSchedule, IRPTRunStatusListener, R
 			File tmpDir = File.createTempFile("test.", ".txt");
 			tmpDir.deleteOnExit();
 			File safeHtml = new File(tmpDir.getParent(), HTMLExportRunStatusListener.replaceInvalidFileCharacters(htmlFile.getName()));
-			Files.copy(htmlFile.toPath(), safeHtml.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+			Files.copy(htmlFile.toPath(), safeHtml.toPath(), StandardCopyOption.COPY_ATTRIBUTES, StandardCopyOption.REPLACE_EXISTING);
 			safeHtml.deleteOnExit();
 			outputFileName = safeHtml.getPath();
 		}
@@ -549,7 +549,7 @@ public class LaunchSchedule implements ILaunchSchedule, IRPTRunStatusListener, R
 				System.setProperty("com.ibm.rqm.adapter.resultAttachmentsFile", attachmentsPath);
 				FileOutputStream fos = new FileOutputStream(attachmentsPath);
 				for (RQMResultAnnotationProvider.NameValuePair link : links) {
-					String entry = link.name + "=" + link.value;
+					String entry = link.name + "=" + link.value + "\n";
 					fos.write(entry.getBytes("UTF-8"));
 				}
 				fos.close();
@@ -939,7 +939,7 @@ public class LaunchSchedule implements ILaunchSchedule, IRPTRunStatusListener, R
 
 				// RPTLaunchJob ended? If successfully logged in, then will not be null here 
 				// but checking that the stat model is null just to make sure.
-				if (fRunState.fRptJobStatus != null && !fRunState.fRptJobStatus.equals(IStatus.OK)
+				if (fRunState.fRptJobStatus != null && !fRunState.fRptJobStatus.isOK()
 						&& fStatModel == null) {
 					AdapterLogger.debugPrint("LaunchSchedule::waitForRunCompletion signaled by RptLaunchJob");
 					return false;
