@@ -318,6 +318,7 @@ public class LaunchSchedule2 implements ILaunchSchedule, RPTAdapterConstants {
 						// earlier zip with the same label.
 						final File tmpfile = File.createTempFile(HTML_REPORT_FILE_PREFIX, null);
 						IPath zippath = new Path(tmpfile.getParentFile().getPath());
+						tmpfile.delete();
 						zippath = zippath.append(HTML_REPORT_FILE_PREFIX + formattedSessionName + ".html.zip");
 						File zipfile = zippath.toFile();
 						try(final FileOutputStream output = new FileOutputStream(zipfile);) {
@@ -469,7 +470,7 @@ public class LaunchSchedule2 implements ILaunchSchedule, RPTAdapterConstants {
 				fos = new FileOutputStream(resultLocn);
 				String s;
 				for (RQMResultAnnotationProvider.NameValuePair link : links) {
-					s = link.name + "=" + link.value;//todo encode
+					s = link.name + "=" + link.value + "\n";//todo encode
 					fos.write(s.getBytes("UTF-8"));
 				}
 				return;
