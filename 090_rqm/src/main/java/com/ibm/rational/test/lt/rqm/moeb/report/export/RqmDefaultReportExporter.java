@@ -88,6 +88,7 @@ public class RqmDefaultReportExporter {
 			fileCopied = false;
 		}
 
+		try {
 		this.reportUri = URI.create(Constants.REPORT_PREFIX
 				+ (URLEncoder.encode( this.xmoebreport.getFullPath().toPortableString(), StandardCharsets.UTF_8.toString())));
 		File mainHtml = new File(dir, AdapterPlugin.getResourceString(Constants.DEFAULT_REPORT_NAME));
@@ -135,6 +136,7 @@ public class RqmDefaultReportExporter {
 			String attachmentId = this.rqmRequester.createAttachment(mainHtml, "text/html;charset=utf-8", Constants.ONE);
 			attachmentIDs.add(attachmentId);
 		}
+		} finally {
 		if (fileCopied) {
 			try {
 				Files.copy(upload, orig, StandardCopyOption.REPLACE_EXISTING);
@@ -148,6 +150,7 @@ public class RqmDefaultReportExporter {
 
 		// delete temporary folder
 		Util.deleteDir(dir);
+		}
 	}
 
 	private void nestedFileUpdate(String strContent, int rscId, File imagesDir, File parentFile) {
@@ -172,14 +175,17 @@ public class RqmDefaultReportExporter {
 				String suffix = Util.getSuffix(key);
 				String rscName = rscId++ + suffix;
 				rscFile = new File(imagesDir, rscName);
+				rscFile.delete();
 				try {
 					store(additionalResources.get(key).toURL(), rscFile);
 				} catch (MalformedURLException e) {
 					AdapterLogger.getInstance().log(AdapterPlugin.getDefault(),Constants.ADAPTER_DEFAULR_REPORT_EXCEPTION, 69, e);
+					continue;
 				} catch (IOException e) {
 					AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), Constants.ADAPTER_DEFAULR_REPORT_EXCEPTION, 69, e);
+					continue;
 				}
-				if (this.rqmRequester != null) {
+				if (this.rqmRequester != null && rscFile.exists()) {
 					String attachmentId = rqmRequester.createAttachment(rscFile,
 							this.suffixContentTypeMap.get(suffix));
 					strContent = replaceAll(strContent, key, this.attachmentPrefix + attachmentId + Constants.ATTACH_EQUAL_ZERO);
