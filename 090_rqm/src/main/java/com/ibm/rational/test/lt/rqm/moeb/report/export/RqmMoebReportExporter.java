@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.rqm.moeb.report.export;
 
+import com.ibm.rational.test.lt.rqm.adapter.AdapterLogger;
 import com.ibm.rational.test.lt.rqm.adapter.AdapterPlugin;
 import com.ibm.rqm.adapter.library.data.NewRequester;
 
@@ -118,7 +119,13 @@ public class RqmMoebReportExporter {
 			int curId = rscId++;
 			String rscName = curId + suffix;
 			File rscFile = new File(imagesDir, rscName);
-			store(uri.toURL(), rscFile);
+			try {
+				store(uri.toURL(), rscFile);
+			} catch (FileNotFoundException e) {
+				// A resource that is not found is logged, and its link stays unchanged.
+				AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), "RPTX1081E_ADAPTER_MOBILE_EXCEPTION", 69, e);
+				continue;
+			}
 
 			if (rqmRequester != null) {
 				// A suffix not listed below is uploaded with an empty content type.
@@ -222,8 +229,6 @@ public class RqmMoebReportExporter {
 			for (int b; (b = netIn.read()) != -1;) {
 				fOut.write(b);
 			}
-		} catch (FileNotFoundException e) {
-			// ignore
 		} finally {
 			if (netIn != null) {
 				netIn.close();
