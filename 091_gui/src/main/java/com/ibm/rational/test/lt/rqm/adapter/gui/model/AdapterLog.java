@@ -88,11 +88,11 @@ public class AdapterLog implements AdapterLogConsumer, RPTAdapterConstants {
 		}		
 	}
 	
-	public void addAdapterLogListener(AdapterLogListener l) {
+	public synchronized void addAdapterLogListener(AdapterLogListener l) {
 		logListeners.add(l);
 	}
 	
-	public void removeAdapterLogListener(AdapterLogListener l) {
+	public synchronized void removeAdapterLogListener(AdapterLogListener l) {
 		logListeners.remove(l);
 	}
 		
@@ -107,7 +107,7 @@ public class AdapterLog implements AdapterLogConsumer, RPTAdapterConstants {
 		return logEntries;
 	}
 	
-	public void setLogMaxSize(int logMaxSize) {
+	public synchronized void setLogMaxSize(int logMaxSize) {
 		this.logMaxSize = logMaxSize;
 		
 		// Shrinking drops the oldest entries, e.g. 250 entries with max 200 removes indices 0 to
