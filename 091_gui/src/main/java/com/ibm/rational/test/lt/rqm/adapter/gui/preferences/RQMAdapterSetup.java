@@ -648,6 +648,9 @@ public class RQMAdapterSetup extends FieldEditorPreferencePage implements
                 // wrapper.
                 Display.getDefault().asyncExec(new Runnable() {
                     public void run() {
+                        if (smartCardCombo.isDisposed()) {
+                            return;
+                        }
                         SmartCardAliasComboWrapper wrapper = new SmartCardAliasComboWrapper(
                                 smartCardCombo);
                         for (String currentAlias : listToPresent) {
