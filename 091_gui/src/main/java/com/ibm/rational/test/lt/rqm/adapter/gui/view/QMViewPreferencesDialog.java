@@ -26,8 +26,8 @@ public class QMViewPreferencesDialog extends TrayDialog implements RPTAdapterCon
 	public QMViewPreferencesDialog(Shell parentShell) {
 		super(parentShell);
 		
-		// Keeps the parent shell's style bits and adds resizing and application modality.
-		setShellStyle( parentShell.getStyle() | SWT.RESIZE | SWT.APPLICATION_MODAL );
+		// Keeps the dialog's default style bits and adds resizing and application modality.
+		setShellStyle( getShellStyle() | SWT.RESIZE | SWT.APPLICATION_MODAL );
 	}
 
 	protected Control createDialogArea(Composite dlgParent) {
