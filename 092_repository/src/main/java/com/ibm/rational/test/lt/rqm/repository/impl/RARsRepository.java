@@ -56,7 +56,7 @@ public class RARsRepository implements IRepository {
 		fUrlPrefix = urlPrefix;
 		fBrowsePrefix = browsePrefix;
 		fSeperator = "\\";
-		if (LHS.length() > 0)
+		if (LHS.startsWith(ECLIPSE_SLASH) || LHS.startsWith(UNC_SLASH))
 			fSeperator = LHS.substring(0, 1);
 		
 		if (LHS.endsWith(ECLIPSE_SLASH) || LHS.endsWith(UNC_SLASH))
