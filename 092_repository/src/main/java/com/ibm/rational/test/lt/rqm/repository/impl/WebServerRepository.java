@@ -45,7 +45,13 @@ public class WebServerRepository implements IRepository {
 			// and the caller must close it.
 			if (conn.getResponseCode() != 200)
 			{
-				throw new IOException ("WebServerRepository Error: " + conn.getResponseCode() + " retrieving "+ conn.getURL());
+				int code = conn.getResponseCode();
+				URL url = conn.getURL();
+				InputStream err = conn.getErrorStream();
+				if (err != null)
+					err.close();
+				conn.disconnect();
+				throw new IOException ("WebServerRepository Error: " + code + " retrieving "+ url);
 			}
 			return conn.getInputStream();			
 			
