@@ -66,7 +66,7 @@ public class SAPCommand extends SAPAction {
 		sapCommandName = qualifer;
 		sapCommandType = command;
 		sapData = data;
-    // Both fields hold the same array, so writes to sapData[0] also show through sapInitData.
+    // Both fields hold the same array until each run gives sapData its own copy.
     sapInitData = data;
 		sapConnection = connection;
 		sapUsePattern = usePattern;
@@ -86,9 +86,9 @@ public class SAPCommand extends SAPAction {
       return;
 		}
 		int result = 0;
+    // Drops the one-element array that harvesting may have installed on an earlier run.
+    sapData = (sapInitData == null) ? null : (Jvariant[]) sapInitData.clone();
     if (! dataSubs.isEmpty()) {
-      // Drops the one-element array that harvesting may have installed on an earlier run.
-      sapData = sapInitData;
       if (getData() != null) {
         performDataSubstitutions();
       }
