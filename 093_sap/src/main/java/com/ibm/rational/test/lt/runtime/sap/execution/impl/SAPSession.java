@@ -178,6 +178,9 @@ public class SAPSession {
 			try {
 				action.setBlockedTimeout(action.getBlockedTimeout() + WAIT_TIME);
 				Thread.sleep(WAIT_TIME);
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				break;
 			} catch (Throwable t) {
 				// Do nothing
 			}
