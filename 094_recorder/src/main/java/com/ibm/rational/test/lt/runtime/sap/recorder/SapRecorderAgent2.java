@@ -39,7 +39,7 @@ public class SapRecorderAgent2 extends RecorderAgent {
 	
 	protected boolean traverse = true;
 
-	protected boolean stopped = false;
+	protected volatile boolean stopped = false;
 
 	private ControlThread controlThread = null;
 
