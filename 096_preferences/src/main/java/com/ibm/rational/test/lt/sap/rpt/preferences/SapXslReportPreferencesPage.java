@@ -53,7 +53,7 @@ public class SapXslReportPreferencesPage extends PreferencePage implements IWork
 		xslReportButton.setSelection(SapPreferences.getBoolean("XslReport"));
 		
 		SapUiPlugin.getWorkbenchHelpSystem().setHelp(getControl(), "com.ibm.rational.test.lt.ui.sap.supr0040");
-		return parent;
+		return composite;
 	}
 
 	@Override
