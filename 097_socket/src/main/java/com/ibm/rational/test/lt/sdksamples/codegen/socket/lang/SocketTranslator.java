@@ -176,8 +176,9 @@ public class SocketTranslator extends LTTestTranslator {
 	
 	/**
 	 * This method is responsible for preparing the payload property for generation 
-	 * by replacing the newline character with the `0A` hex expression and escaping
-	 * double quotes.  This ensures that Java will compile the file as expected.
+	 * by replacing the newline and carriage return characters with the `0A` and `0D`
+	 * hex expressions and escaping double quotes and backslashes.  This ensures that
+	 * Java will compile the file as expected.
 	 * 
 	 * @param input The input string.
 	 * @return String The processed string.
@@ -191,6 +192,13 @@ public class SocketTranslator extends LTTestTranslator {
 				// The four inserted characters contain no newline or quote, so scanning on through
 				// them changes nothing.
 				buffer.replace(pos,pos+1,"`0A`");
+			}
+			else if(buffer.charAt(pos) == '\r'){
+				buffer.replace(pos,pos+1,"`0D`");
+			}
+			else if(buffer.charAt(pos) == '\\'){
+				buffer.replace(pos,pos+1,"\\\\");
+				pos++;
 			}
 			else if(buffer.charAt(pos) == '"'){
 				buffer.replace(pos,pos+1,"\\\"");
