@@ -148,9 +148,9 @@ public class SoConnectLayoutProvider extends SocketSampleLayoutProvider implemen
 		// attribute to update.
 		if (stext.equals(m_inetAddress))
 			getSocketConnect().setHost(newValue);
-		else if (stext.equals(m_txtPort))
+		else if (stext.equals(m_txtPort) && newValue.length() > 0)
 			getSocketConnect().setPort(Integer.parseInt(newValue));
-		else if (stext.equals(m_txtLocalPort))
+		else if (stext.equals(m_txtLocalPort) && newValue.length() > 0)
 			getSocketConnect().setLocalPort(Integer.parseInt(newValue));
 		
 		// The model is updated before the superclass handles the event.
