@@ -113,8 +113,10 @@ public class SoSendReceiveLayoutProvider extends SocketSampleLayoutProvider impl
     @Override
     public boolean navigateTo(ITargetDescriptor target) { 
         StyledTextNavigationTarget nav = new StyledTextNavigationTarget();
-        // Navigation assumes the secondary target is a Substituter. Any other type throws
-        // ClassCastException, and a null one fails in the next step.
+        // Navigation needs the secondary target to be a Substituter; any other target,
+        // or none, is passed to the superclass.
+        if (!(target.getSecondaryTarget() instanceof Substituter))
+            return super.navigateTo(target);
         Substituter sub = (Substituter) target.getSecondaryTarget();
 
         // The UI offset and length are used, so the focus range refers to positions in the
