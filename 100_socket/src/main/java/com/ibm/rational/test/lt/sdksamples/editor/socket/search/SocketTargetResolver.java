@@ -37,10 +37,10 @@ public class SocketTargetResolver extends FieldMatchResolver implements
         {
             FieldMatch fm = (FieldMatch) target.getPrimaryTarget();
             
-            // Navigation lands on the element that owns the field. The secondary target is cleared
-            // so that no field-level target remains.
+            // Navigation lands on the element that owns the field. The field match is kept
+            // as the secondary target so the editor can select the matched field.
             target.setPrimaryTarget(fm.getParent());
-            target.setSecondaryTarget(null);
+            target.setSecondaryTarget(fm);
         }
     }
 }
