@@ -17,6 +17,7 @@ public class RecvBuffer {
 	public void appendBuffer(byte[] stream)	{
 		// Appending more than the remaining bytes of the 16384-byte buffer throws
 		// BufferOverflowException.
+		buffer.limit(buffer.capacity());
 		buffer.put(stream,	0, stream.length);
 	}
 
