@@ -75,9 +75,9 @@ public class SocketClose extends KChannel {
 		if(	wouldLog(15	)){
 			log(15, "SocketRecv("+Integer.toHexString(this.hashCode())+").finalize()");
 		}
-		// This must run while address is still set: it stores null in the shared holder for this
-		// address, so later actions see no channel.
-		setKernelChannel(null);
+		// Only this action's own reference is cleared; the shared holder for this address is left
+		// as is, so later actions still see its channel.
+		setChannel(null);
 		address = null;	
 		super.finalize();
 	}	
