@@ -58,8 +58,13 @@ public class SocketRecv extends KChannel {
 		if(	wouldLog(15	))	{
 			log(15,	"SocketRecv("	+	Integer.toHexString(this.hashCode())+").handleConnect");
 		}
-		// Reached only after doConnect. The read is issued here and finish() comes later from
-		// handleRead.
+		// Reached only after doConnect. A failed connect finishes here; otherwise the read is
+		// issued here and finish() comes later from handleRead.
+		if(	throwable	!=	null)	{
+			log(49,	"SocketRecv("	+	Integer.toHexString(this.hashCode())+").handleConnect - exception recieved - "+throwable);
+			finish();
+			return;
+		}
 		socketConnects.increment();
 
 		socketReadAttempts.increment();
@@ -122,10 +127,11 @@ public class SocketRecv extends KChannel {
 			setKernelChannel(getChannel());
 
 		}	catch(Exception	e)	{
-			// A failed open or connect is only logged here; finish() is not called on this path.
+			// A failed open or connect is logged here and the action finishes.
 			if(	wouldLog(49	)	){
 				log(49,	"SocketRecv("	+	Integer.toHexString(this.hashCode())+").execute_connect",	e);
 			}
+			finish();
 		}
 	}
 
