@@ -81,6 +81,7 @@ public class SocketSend extends KChannel {
 			if(	wouldLog( 49	)	){
 				log( 49,	"SocketSend("+Integer.toHexString(this.hashCode())+").doConnect()"	,e);
 			}							
+			finish();
 		}
 	}
 
@@ -95,6 +96,7 @@ public class SocketSend extends KChannel {
 				}
 				KLog.log( "SocketSend("	+	Integer.toHexString(this.hashCode())+").doWrite() - sending bytes - "+SocketUtil.dumpBytes(buffer,0,buffer.limit()));
 				socketWriteAttempts.increment();
+				buffer.rewind();
 				write(buffer);
 				// Counted only when write returns without an exception.
 				socketWrites.increment();
@@ -113,6 +115,13 @@ public class SocketSend extends KChannel {
 
 		if(	wouldLog( 15	))	{
 			log( 15,	"SocketSend("	+	Integer.toHexString(this.hashCode())+").handleConnect");
+		}
+		if(	throwable	!=	null	)	{
+			if(	wouldLog( 49	))	{
+				log( 49,	"SocketSend("	+	Integer.toHexString(this.hashCode())+").handleConnect", throwable);
+			}
+			finish();
+			return;
 		}
 		socketConnects.increment();
 				
