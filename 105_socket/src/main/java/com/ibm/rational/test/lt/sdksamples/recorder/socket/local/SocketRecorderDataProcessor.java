@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.sdksamples.recorder.socket.local;
 
+import com.ibm.rational.test.lt.sdksamples.recorder.socket.SocketRecorderPlugin;
 import com.ibm.rational.test.lt.trace.Msg;
 import com.ibm.rational.test.lt.trace.MsgRepository;
 import com.ibm.rational.test.lt.trace.TraceException;
@@ -39,7 +40,7 @@ public class SocketRecorderDataProcessor extends AbstractRecorderMessageProvider
 		try {
 			msgRepo.save();
 		} catch (com.ibm.rational.test.lt.trace.TraceException e) {
-			e.printStackTrace();
+			SocketRecorderPlugin.getDefault().getLog().error("Failed to save message repository", e);
 		}
 	}
 
