@@ -49,13 +49,11 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 
 					bNoPrintToServer = false;
 
-					String str = new String(buffer, 0, bytes_read);
-
 					wroteOnePacket = true;
 					
 					// The data is recorded before it is forwarded, so the packet exists even if
 					// the write to the server then fails.
-					packetWriter.writePacket(bSecure, true, this.connectionNumber, str.getBytes(), str.getBytes().length);
+					packetWriter.writePacket(bSecure, true, this.connectionNumber, buffer, bytes_read);
 
 					/*
 					 *******************************  
@@ -64,8 +62,8 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 					 * the Write it to the server.
 					 ******************************* 
 					 */
-					if (!bNoPrintToServer && str.getBytes().length > 0) {
-						to_server.write(str.getBytes(), 0, str.getBytes().length);
+					if (!bNoPrintToServer && bytes_read > 0) {
+						to_server.write(buffer, 0, bytes_read);
 						packetWriter.writeRecorderMessage(6, "Write to server socket (" + httpServer.getPort() + "):  write() " + bytes_read + " bytes"); //$NON-NLS-1$ //$NON-NLS-2$
 						to_server.flush();
 					}
@@ -143,7 +141,7 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 						&& mess.indexOf("onnection reset") < 0 //$NON-NLS-1$
 						&& mess.indexOf("Socket is closed") < 0) { //$NON-NLS-1$
 					// SEVERE - CHECKSTYLE IGNORE THIS LINE
-					packetWriter.writeRecorderMessage(5, "IOException in ClientSideReader connection " + iConnection + " : " + e.getLocalizedMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+					packetWriter.writeRecorderMessage(5, "IOException in ClientSideReader connection " + iConnection + " : " + ioe.getLocalizedMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 
 				}
 
@@ -256,6 +254,7 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 
 			} else {		
 				returnCode = false;
+				client.close();
 			}
 
 		} catch (Exception e) { // END OF TRY
