@@ -60,8 +60,8 @@ public class SocketRecorderDelegate extends BaseRecorderDelegate {
 	}
 	
 	public class Proxy extends Thread {
-		private PeekServerSocket serversocket = null;
-		private boolean stop = false;
+		private volatile PeekServerSocket serversocket = null;
+		private volatile boolean stop = false;
 
 		public Proxy() {
 			super("Proxy Recorder"); //$NON-NLS-1$
@@ -122,6 +122,13 @@ public class SocketRecorderDelegate extends BaseRecorderDelegate {
 			finally{
 				// Always sent. failed is true only after a bind error or after the retry limit is
 				// reached.
+				if (serversocket != null) {
+					try {
+						serversocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				sendStopped(failed); 
 				sendUserMessage(Messages.PROXY_STOPPED); 
 			}
