@@ -125,7 +125,9 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 					}
 				}
 				Thread.yield();
-				serverReader.ssrBuffer = null;
+				if (serverReader != null) {
+					serverReader.ssrBuffer = null;
+				}
 				// ignore if message about socket already closed since can't
 				// tell
 				// if one is closed
@@ -143,7 +145,7 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 					packetWriter.writeRecorderMessage(5,
 							"IOException in ClientSideReader connection "
 									+ iConnection + " : "
-									+ e.getLocalizedMessage());
+									+ ioe.getLocalizedMessage());
 				}
 			}
 
@@ -253,6 +255,8 @@ public class ClientSideReaderSOCKS extends ClientSideReader {
 			} else {
 				returnCode = false; // incomplete initial command is not
 				// supported
+				respondToClient(false);
+				client.close();
 			}
 		} // try
 		catch (Exception e) {
