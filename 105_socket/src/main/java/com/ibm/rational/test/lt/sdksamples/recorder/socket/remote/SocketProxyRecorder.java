@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import org.eclipse.hyades.execution.recorder.remote.RecorderAgent;
 import org.eclipse.hyades.internal.execution.recorder.remote.RecorderAgentController;
@@ -34,7 +35,7 @@ public class SocketProxyRecorder extends RecorderAgent
     /**
      * Read by the accept loop, set by the stop command and reset by init.
      */
-    static private boolean bFinished = false;
+    static private volatile boolean bFinished = false;
     static final String ErrorStartingRecorder = SocketRecResourceBundle.getInstance().getString(
             "RECORDER_ERROR_STARTING");
     static final String StartingRecorder = SocketRecResourceBundle.getInstance().getString(
@@ -147,6 +148,10 @@ public class SocketProxyRecorder extends RecorderAgent
 	                    // Each connection runs on its own thread, so the loop goes straight back
 	                    // to accept.
 	                    cli_reader.start();
+		                }
+		                catch (SocketTimeoutException e)
+		                {
+		                    // no client within the timeout; keep waiting
 		                }
 		                catch (Exception e)
 		                {
@@ -270,7 +275,9 @@ public class SocketProxyRecorder extends RecorderAgent
         		packetWriter.writeRecorderStopInfo();
         	}
         	try {
-        		proxy.serversocket.close();
+        		if (proxy != null && proxy.serversocket != null) {
+        			proxy.serversocket.close();
+        		}
             } catch (SocketException e) {
             } catch (IOException e) {
             }
