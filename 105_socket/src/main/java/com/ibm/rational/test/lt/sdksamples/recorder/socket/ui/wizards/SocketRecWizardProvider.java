@@ -40,7 +40,7 @@ public class SocketRecWizardProvider extends DefaultRecWizardProvider
 			try {
 				((SocketRecorderNoProjectsPage)pages[0]).createJavaProject(new NullProgressMonitor());
 			} catch (CoreException e) {
-				//TODO Handle Exception
+				ok = false;
 			}
 		}
 		
