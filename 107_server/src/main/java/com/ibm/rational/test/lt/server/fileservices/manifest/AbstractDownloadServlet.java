@@ -40,7 +40,11 @@ public abstract class AbstractDownloadServlet extends HttpServlet
         if (resource == null) {
             resp.sendError( HttpServletResponse.SC_NOT_FOUND, "Resource not found" );
         } else {
-            String reqETag = req.getHeader( "ETag" );
+            String reqETag = req.getHeader( "If-None-Match" );
+            if (reqETag == null) {
+                // the program's own download client sends its cached tag as "ETag"
+                reqETag = req.getHeader( "ETag" );
+            }
             
             IURIEntity uriEntity = resource.getEntityRef();
             String actualETag = uriEntity.getETag();
