@@ -83,8 +83,10 @@ public abstract class AbstractUploadServlet extends AbstractDownloadServlet impl
                 ServletEntityUtilities.respond( resp, entity );
             } catch( ClientError e ) {
                 e.printStackTrace();
+                resp.sendError( e.getStatusCode(), e.getMessage() );
             } catch( ParseException e ) {
                 e.printStackTrace();
+                resp.sendError( HttpServletResponse.SC_BAD_REQUEST, "Malformed Content-Range header" );
             } finally {
                 if( clientInput != null )
                     clientInput.close();
