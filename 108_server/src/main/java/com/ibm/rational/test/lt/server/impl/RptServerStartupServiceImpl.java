@@ -124,10 +124,11 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 	private File setupServerKeyStore() throws IOException 
 	{
 		File tmp = new File(System.getProperty("java.io.tmpdir"));
-		File keyStoreFile = new File(tmp, RPT_KEY_PATH);
-		// An existing keystore in the temp directory is reused as it is. Otherwise the bundled
-		// copy is written there once.
-		if (! keyStoreFile.exists()) {
+		File keyStoreFile = File.createTempFile("rpt_keystore", ".jks", tmp);
+		keyStoreFile.deleteOnExit();
+		// Each call creates a new, empty temp file with a unique name, and the bundled copy is
+		// written into it.
+		if (keyStoreFile.length() == 0) {
 			Bundle bundle = Platform.getBundle("com.ibm.rational.test.lt.server");
 			URL keyURL =bundle.getEntry("ssl".concat("/").concat(RPT_KEY_PATH));
 			InputStream in = keyURL.openStream();
@@ -298,7 +299,10 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 				pdLog.log(ltPlugin, "RPTS1500I_SERVER_LIFECYCLE_EVENT", 15, new String[] { "STOPPED" });
 			}
 			isRunning = false;
-			isInProcessOfStarting = false;
+			// A stop from restartService keeps the flag set until the new start attempt ends.
+			if (restartListener == null) {
+				isInProcessOfStarting = false;
+			}
 		}
 
 		@Override
@@ -408,9 +412,10 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 		@Override
 		public void run() 
 		{
-			// Each start attempt begins with an empty error buffer, so a restart does not report
-			// the previous attempt's errors.
+			// Each start attempt begins with an empty error buffer and no failure nature, so a
+			// restart does not report the previous attempt's errors.
 			failureError = new StringBuffer();			
+			failureNature = null;
 			
 			if (preferences.isAllowRemoteAccess())
 			{
@@ -440,8 +445,8 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 					public void handle(String path, Request request, HttpServletRequest servReq, HttpServletResponse servResp) throws IOException, ServletException 
 					{
 						// A path containing an alias is redirected with the dots turned into
-						// slashes, e.g. "/x/jazz.app/main" becomes "/jazz/app/main". The remaining
-						// handlers are still called after the redirect.
+						// slashes, e.g. "/x/jazz.app/main" becomes "/jazz/app/main". No other
+						// handler is called after the redirect.
 						for (String alias : aliases)
 						{
 							if (path.indexOf(alias) != -1)
@@ -453,6 +458,8 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 									buf = buf.replace('.', '/');
 								}
 								servResp.sendRedirect("/" + buf + path);
+								request.setHandled(true);
+								return;
 							}
 						}
 						super.handle(path, request, servReq, servResp);
@@ -562,6 +569,7 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 	public void unregister() {
 		if (serviceRegistration != null){
 			serviceRegistration.unregister();
+			serviceRegistration = null;
 		}
 	}
 	
@@ -738,7 +746,7 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 	{
 		// A request arriving on the local web report port is always allowed control. Any other
 		// port depends on the remote-access setting.
-		if (remotePort == preferences.getLocalAccess().getLocalPort())
+		if (remotePort == localPort)
 		{
 			//request from locally connected client, ALLOW!
 			return true;
