@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.server.utilities;
 
 import com.ibm.team.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -34,12 +35,13 @@ public class RPTServerUtilities
 	{
 		byte buf[] = new byte[1000];
 		int len = 0;
-		StringBuffer postData = new StringBuffer();
-		// Reads in 1000-byte chunks and decodes each chunk separately. A null encoding means
+		ByteArrayOutputStream postData = new ByteArrayOutputStream();
+		String charset = null;
+		// Reads in 1000-byte chunks and decodes the whole body once at the end. A null encoding means
 		// UTF-8, and a trailing "ext" is cut off, so "UTF-8ext" becomes "UTF-8".
 		while ((len = request.getInputStream().read(buf)) != -1)
 		{
-			String charset = request.getCharacterEncoding();
+			charset = request.getCharacterEncoding();
 			if (charset == null)
 			{
 				charset = "UTF-8"; //$NON-NLS-1$
@@ -47,11 +49,21 @@ public class RPTServerUtilities
 			else if (charset.endsWith("ext")) {
 				charset = charset.substring(0, charset.length()-3);
 			}
-			postData.append(new String(buf, 0, len, Charset.forName(charset)));
+			postData.write(buf, 0, len);
 		}
 
-		return postData.toString();
+		return charset == null ? "" : new String(postData.toByteArray(), Charset.forName(charset));
 	}	
+
+	private static Charset getRequestCharset(HttpServletRequest request)
+	{
+		String charset = request.getCharacterEncoding();
+		if (charset == null)
+			charset = "UTF-8"; //$NON-NLS-1$
+		else if (charset.endsWith("ext"))
+			charset = charset.substring(0, charset.length()-3);
+		return Charset.forName(charset);
+	}
 	
 	/**
 	 * Returns the path info of the request.
@@ -67,8 +79,9 @@ public class RPTServerUtilities
 	public static byte [] getPostDataAsByteArray(HttpServletRequest request)
 		throws IOException
 	{
-		// getBytes uses the platform default charset, not the request's encoding.
-		return getPostData(request).getBytes();
+		// getBytes uses the request's encoding.
+		String postData = getPostData(request);
+		return postData.length() == 0 ? new byte[0] : postData.getBytes(getRequestCharset(request));
 	}
 
 	public static void writeResponse(byte[] response, HttpServletRequest request,
@@ -86,11 +99,11 @@ public class RPTServerUtilities
 				httpResponse.setHeader("Content-Type", contentType);
 				httpResponse.setStatus(HttpServletResponse.SC_OK);
 				
-				// Any failure while writing is dropped silently, unlike writeError, which prints
-				// it.
+				// Any failure while writing is printed, as in writeError.
 				httpResponse.getOutputStream().write(response);
 				httpResponse.getOutputStream().flush();
 			} catch (Throwable t) {
+				t.printStackTrace();
 			}
 		}
 	}
@@ -127,9 +140,8 @@ public class RPTServerUtilities
 	public static JSONObject extractParamatersAsJson(HttpServletRequest request) {
 		JSONObject retObject = new JSONObject();
 
-		// Decoding happens before splitting, so an encoded & or = inside a value acts as a
-		// separator.
-		String orders = URI.decode(request.getQueryString());
+		// Splitting happens before decoding, so an encoded & or = stays inside its value.
+		String orders = request.getQueryString();
 		
 		if (orders == null)
 			return null;
@@ -138,16 +150,17 @@ public class RPTServerUtilities
 		for (String param : parameters)
 		{
 			String[] pair = null;
+			String decoded = URI.decode(param);
 			if (param.indexOf('=') != -1)
 			{
 				pair = param.split("=");
-				retObject.put(pair[0], pair.length > 1 ? pair[1] : "");
+				retObject.put(URI.decode(pair[0]), pair.length > 1 ? URI.decode(pair[1]) : "");
 			}
-			else if (param.indexOf("(") != -1 && param.indexOf(")") != -1 )
+			else if (decoded.indexOf("(") != -1 && decoded.indexOf(")") != -1 )
 			{
 				pair = new String[2];
-				pair[0] = param.substring(0, param.indexOf('('));
-				pair[1] = param.substring(param.indexOf('(') + 1, param.lastIndexOf((int)')'));
+				pair[0] = decoded.substring(0, decoded.indexOf('('));
+				pair[1] = decoded.substring(decoded.indexOf('(') + 1, decoded.lastIndexOf((int)')'));
 				retObject.put(pair[0], pair[1]);
 			}
 		}
@@ -160,7 +173,7 @@ public class RPTServerUtilities
 	 */
 	static HashSet<String> locales = new HashSet<String>();
 
-	public static String getLocaleString(String locale) {
+	public static synchronized String getLocaleString(String locale) {
 		locale = locale.toLowerCase();
 		if (locales.size() == 0) {
 			try {
@@ -168,13 +181,13 @@ public class RPTServerUtilities
 				URL nlsUrl = new URL(serverUrl, "resources/js/nls");
 				File nlsDir = new File(nlsUrl.getFile());
 
-				// The filter is used only for its side effect. It tests the parent directory, so
-				// every entry in nls is added, including plain files.
+				// The filter is used only for its side effect. Only subdirectories of nls are
+				// added.
 				nlsDir.listFiles(new FilenameFilter() {
 
 					@Override
 					public boolean accept(File dir, String name) {
-						if (dir.isDirectory()) {
+						if (new File(dir, name).isDirectory()) {
 							locales.add(name);
 							return true;
 						}
