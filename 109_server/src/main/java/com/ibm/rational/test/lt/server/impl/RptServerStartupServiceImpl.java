@@ -157,17 +157,17 @@ public class RptServerStartupServiceImpl implements IRptServerService {
     private static final String WEB_CONSTRAINT_GROUP = "web";
     
     /**
-     * Makes sure we have the rpt key store ready in the tmp directory so as to get set on jetty.
+     * Makes sure we have the rpt key store ready in the plugin state location so as to get set on jetty.
      * 
      * @return the key store file
      * @throws IOException
      */
     private static File setupServerKeyStore() throws IOException{
 
-		// The bundled key store is copied into java.io.tmpdir only when no file of that name
+		// The bundled key store is copied into the plugin state location only when no file of that name
 		// exists there. An existing file is reused as it is and never refreshed. The name comes
 		// from rpt.keystoreName.
-		File tmp = new File(System.getProperty("java.io.tmpdir"));
+		File tmp = RPTServerBundlePlugin.getDefault().getStateLocation().toFile();
 		File keyStoreFile = new File(tmp, RPT_KEY_PATH);
 		
 		if(!keyStoreFile.exists()){
@@ -511,6 +511,7 @@ sslFactory.addExcludeCipherSuites(new String[]{"TLS_KRB5_EXPORT_WITH_DES_CBC_40_
 			System.setProperty("org.eclipse.jetty.LEVEL", "WARN");
 			
 			failureError = new StringBuffer();
+			failureNature = null;
 			
 			// If remote access is allowed, and schedule control is set then allow external
 			// connections to start and stop based on schedule
@@ -551,6 +552,7 @@ sslFactory.addExcludeCipherSuites(new String[]{"TLS_KRB5_EXPORT_WITH_DES_CBC_40_
 		                    	while (aliasNoDot.indexOf('.')!=-1)
 		                    		aliasNoDot = aliasNoDot.replace('.', '/');
 		                    	response.sendRedirect("/" + aliasNoDot + path);
+		                    	return;
 		                    }
                         }
                     	super.handle(path, baseRequest, request, response);
@@ -743,6 +745,7 @@ sslFactory.addExcludeCipherSuites(new String[]{"TLS_KRB5_EXPORT_WITH_DES_CBC_40_
 		}
 		if(serviceRegistration!=null){
 			serviceRegistration.unregister();
+			serviceRegistration = null;
 		}
     }
 
