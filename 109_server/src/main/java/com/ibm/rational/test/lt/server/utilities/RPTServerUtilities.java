@@ -62,7 +62,8 @@ public class RPTServerUtilities{
 	}
 
 	public static byte[] getPostDataAsByteArray(HttpServletRequest request) throws IOException{
-		return getPostData(request).getBytes();
+		String charset = request.getCharacterEncoding();
+		return getPostData(request).getBytes(charset == null ? "UTF-8" : charset);
 	}
 	
 	public static void writeResponse(byte[] response, HttpServletRequest request, HttpServletResponse httpResponse, String contentType) throws UnsupportedEncodingException{
@@ -72,7 +73,8 @@ public class RPTServerUtilities{
 
 			try{
 				Request base_request = (request instanceof Request) ? (Request)request : null;
-				base_request.setHandled(true);
+				if (base_request != null)
+					base_request.setHandled(true);
 
 				httpResponse.setContentType(contentType);
 				httpResponse.setHeader("Content-Type", contentType);
@@ -141,7 +143,7 @@ public class RPTServerUtilities{
 	public static JSONObject extractParamatersAsJson(HttpServletRequest request){
 	
 		JSONObject retObject = new JSONObject();
-		String orders = URI.decode(request.getQueryString());
+		String orders = request.getQueryString();
 		if(orders == null){
 			return null;
 		}
@@ -150,7 +152,7 @@ public class RPTServerUtilities{
 		for(String param : parameters){
 			String[] pair;
 			if(param.indexOf('=') != -1){
-				pair = param.split("=", -1);
+				pair = param.split("=", 2);
 			}else if(param.indexOf("(") != -1 && param.indexOf(")") != -1){
 				pair = new String[2];
 				pair[0] = param.substring(0, param.indexOf('('));
@@ -158,7 +160,7 @@ public class RPTServerUtilities{
 			
 			} else continue;
 
-			retObject.put(pair[0], pair[1]);
+			retObject.put(URI.decode(pair[0]), URI.decode(pair[1]));
 			
 		}
 		
@@ -167,7 +169,7 @@ public class RPTServerUtilities{
 	
 	static HashSet<String> locales = new HashSet<String>();
 	
-	public static String getLocaleString(String locale){
+	public static synchronized String getLocaleString(String locale){
 		locale = locale.toLowerCase();
 		if(locales.size() == 0){
 			try {
@@ -177,7 +179,7 @@ public class RPTServerUtilities{
 				nlsDir.listFiles(new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String name) {
-						if (dir.isDirectory()) {
+						if (new File(dir, name).isDirectory()) {
 							locales.add(name);
 							return true;
 						}
