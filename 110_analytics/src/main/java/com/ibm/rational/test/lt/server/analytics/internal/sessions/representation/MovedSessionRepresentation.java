@@ -16,7 +16,7 @@ import com.hcl.test.serialization.spec.annotation.SerializableType;
  * }
  * </pre>
  * 
- * The "event" value is "deleted" when no old path is given.
+ * The "event" value is "deleted" when no new path is given.
  */
 @SerializableType
 public class MovedSessionRepresentation
@@ -39,8 +39,8 @@ public class MovedSessionRepresentation
    {
       this.newPath = newPath;
       this.oldPath = oldPath;
-      // Only oldPath decides the event; a null newPath still gives "moved".
-      if (oldPath==null)
+      // Only newPath decides the event; a null newPath gives "deleted".
+      if (newPath==null)
       {
          event = DELETED;
       }
