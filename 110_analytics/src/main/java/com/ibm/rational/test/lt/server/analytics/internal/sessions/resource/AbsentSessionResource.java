@@ -102,6 +102,7 @@ public class AbsentSessionResource {
         }
     }
 
+    @SneakyThrows
     @POST
     @Consumes("application/octet-stream")
     public void pushSession(InputStream is) throws IOException, InvalidContentException {
@@ -182,6 +183,7 @@ public class AbsentSessionResource {
                 StatsServerExtensions.getLog().logError(closeError);
             }
             deleteHandles(driver, this.persistenceHandle, createdStoreHandles);
+            throw e;
         }
     }
 
