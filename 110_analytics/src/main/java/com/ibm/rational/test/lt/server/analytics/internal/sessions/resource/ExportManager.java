@@ -39,7 +39,8 @@ public class ExportManager {
     }
 
     public File getFile(String id) {
-        return this.tempFiles.get(id).toFile();
+        Path file = this.tempFiles.get(id);
+        return file != null ? file.toFile() : null;
     }
 
     /**
