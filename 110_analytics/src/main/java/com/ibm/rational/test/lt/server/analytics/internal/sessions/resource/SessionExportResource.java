@@ -221,7 +221,7 @@ public class SessionExportResource {
 					if (out != null)
 						out.close();
 					if (tempDir != null)
-						Files.delete(tempDir);
+						deleteRecursively(tempDir.toFile());
 				}
 			}
 		});
@@ -229,6 +229,15 @@ public class SessionExportResource {
 	}
 	
 	
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children)
+				deleteRecursively(child);
+		}
+		file.delete();
+	}
+
 	/**
 	 * Hands back the same stream for every part, so all parts are written one after another into a
 	 * single output.
@@ -297,8 +306,10 @@ public class SessionExportResource {
 					.locale(ProvidersUtil.getPreferredLocale(headers))
 					.displayMode(mode);
 			// No id is returned when none of the requested report ids resolved to an entry.
-			if (writer.getReportEntries().isEmpty())
+			if (writer.getReportEntries().isEmpty()) {
+				ExportManager.INSTANCE.forget(exportId);
 				return null;
+			}
 			// The zip goes to the file the manager holds for this id. The client fetches it later
 			// through download with the returned id.
 			try (FileOutputStream output = new FileOutputStream(tmpfile)) {
