@@ -23,6 +23,7 @@ public class HtmlUtils {
 			StringWriter sw = new StringWriter();
 			XMLStreamWriter writer = factory.createXMLStreamWriter(sw);
 			writer.writeCharacters(str);
+			writer.flush();
 			return sw.toString();
 		} catch (Exception e) {
 			StatsServerExtensions.getLog().logError(e);
