@@ -131,7 +131,7 @@ public class CSHelpStatsServlet extends HttpServlet {
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		// Path info is what follows the servlet mapping; "/context" gives one segment, "context".
-		IPath path= new Path(req.getPathInfo());
+		IPath path= new Path(req.getPathInfo() == null ? "" : req.getPathInfo()); //$NON-NLS-1$
 		if (path.segmentCount() < 1)
 			throw new WebApplicationException(Response.Status.BAD_REQUEST);
 
