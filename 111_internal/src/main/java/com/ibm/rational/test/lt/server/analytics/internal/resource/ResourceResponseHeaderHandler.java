@@ -10,7 +10,7 @@ public class ResourceResponseHeaderHandler implements IResponseHeaderHandler {
 
 	private final static String JS_EXTENSION= ".js"; //$NON-NLS-1$
 	/**
-	 * One hour in seconds, used both for max-age and for Age.
+	 * One hour in seconds, used for max-age.
 	 */
 	private final static int MAX_AGE_CACHE_JS_FILE= 60 * 60;
 	private final static String CACHE_CONTROL_HV= "Cache-Control"; //$NON-NLS-1$
@@ -23,7 +23,7 @@ public class ResourceResponseHeaderHandler implements IResponseHeaderHandler {
 		// Only .js resources get caching headers from here; other resources get nothing added.
 		if (resource != null && resource.getName().endsWith(JS_EXTENSION)) {
 			response.addHeader(CACHE_CONTROL_HV, "max-age=" + MAX_AGE_CACHE_JS_FILE); //$NON-NLS-1$
-			response.addHeader(AGE_HV, Integer.toString(MAX_AGE_CACHE_JS_FILE));
+			response.addHeader(AGE_HV, Integer.toString(0));
 			// The ETag depends only on the resource name, not on its content.
 			response.addHeader(ETAG_HV, Integer.toString(resource.getName().hashCode()));
 		}
