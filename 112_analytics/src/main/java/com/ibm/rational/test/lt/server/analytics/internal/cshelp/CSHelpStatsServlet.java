@@ -158,7 +158,7 @@ public class CSHelpStatsServlet extends HttpServlet {
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 
-		IPath path = new Path(req.getPathInfo());
+		IPath path = new Path(req.getPathInfo() == null ? "" : req.getPathInfo());
 
 		// A request with no path segments is rejected.
 		if (path.segmentCount() < 1) {
