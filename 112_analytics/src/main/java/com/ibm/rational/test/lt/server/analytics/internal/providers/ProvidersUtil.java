@@ -23,7 +23,7 @@ public class ProvidersUtil {
 	public static Locale getPreferredLocale(HttpHeaders httpHeaders) {
 		List<Locale> acceptableLanguages = httpHeaders.getAcceptableLanguages();
 		// The list's first entry is taken as the client's preferred language.
-		if (acceptableLanguages.isEmpty() == false) {
+		if (acceptableLanguages.isEmpty() == false && !"*".equals(acceptableLanguages.get(0).getLanguage())) {
 			return acceptableLanguages.get(0);
 		}
 		// Fallback : Set the Locale to the server's default locale.
