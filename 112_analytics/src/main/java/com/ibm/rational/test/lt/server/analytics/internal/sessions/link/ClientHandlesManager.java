@@ -55,7 +55,12 @@ public class ClientHandlesManager {
 		log("Arming swipe timer, first execution in " + (SWIPE_INTERVAL / 100) + " seconds");
 		// A daemon thread, so a pending swipe never keeps the JVM alive.
 		swipeTimer = new Timer("Client Handle Swipe", true);
-		swipeTimer.schedule(swipeTask, SWIPE_INTERVAL * 10, SWIPE_INTERVAL);
+		swipeTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				swipeTask.run();
+			}
+		}, SWIPE_INTERVAL * 10, SWIPE_INTERVAL);
 	}
 	
 	protected void disarm() {
