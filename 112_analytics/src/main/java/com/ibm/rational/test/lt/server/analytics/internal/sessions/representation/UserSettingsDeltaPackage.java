@@ -116,7 +116,7 @@ public class UserSettingsDeltaPackage {
 		public String id;
 		
 		@Attribute
-		public List<String> filter;
+		public List<String> filter = UNDEFINED;
 		
 		public void apply(ISourcePresentationSettings settings) throws PersistenceException {
 			if (filter != UNDEFINED) {
