@@ -122,7 +122,7 @@ public class RPTServerReportActionController {
 	 * The registry is read only on the first call. Extensions added later are not picked up by
 	 * this instance.
 	 */
-	public static RPTServerReportActionController getInstance(){
+	public static synchronized RPTServerReportActionController getInstance(){
 		if (instance == null){
 			instance = new RPTServerReportActionController();
 		}
@@ -145,14 +145,20 @@ public class RPTServerReportActionController {
 				
 				ResultsList<Integer> wildCardPositions = keyList.indexesOfObject("*");
 				String pathString = path.toDelimetedString("/");
-				// For a key with wildcards, "*" is written into the caller's path at those
-				// positions, and later keys are compared against the altered path. The rebuilt
+				// For a key with wildcards, "*" is written into the path at those positions for
+				// the comparison, and the original values are put back afterwards. The rebuilt
 				// path plus a trailing "/" must equal the key exactly.
 				if (wildCardPositions.size() > 0 && pathString.compareTo(key) != 0){
+					HashMap<Integer, String> saved = new HashMap<Integer, String>();
 					for (Integer str : wildCardPositions){
+						saved.put(str, path.get(str));
 						path.set(str, "*");
 					}
-					if (new StringBuilder(path.toDelimetedString("/")).append("/").toString().compareTo(key) == 0){
+					boolean matches = new StringBuilder(path.toDelimetedString("/")).append("/").toString().compareTo(key) == 0;
+					for (Integer str : wildCardPositions){
+						path.set(str, saved.get(str));
+					}
+					if (matches){
 						list.addAll(actionMap.get(key));
 					}
 				} else {
