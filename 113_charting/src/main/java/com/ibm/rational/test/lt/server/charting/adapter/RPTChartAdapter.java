@@ -87,7 +87,7 @@ public class RPTChartAdapter extends ChartDataAdapter {
 			specificModelPath = idMap.get(observation);
 			if(specificModelPath == null) {
 				specificModelPath = ResultsUtilities.getModelPath(observation.getMemberDescriptor()).toDelimetedString("/");
-				idMap.put(observation, new StringBuilder(String.valueOf(nodeName)).append(agentId).append(specificModelPath).toString() );
+				idMap.put(observation, new StringBuilder(String.valueOf(agentId)).append(specificModelPath).toString() );
 			}
 			// Wildcard matches are only used when the query is not searching for all available.
 			StringList wildCardMatches = (!((RPTDataQuery) getPurposeObject()).isSearchesForAllAvailable())? calculateWildCardMatches() : null;
@@ -705,12 +705,20 @@ public class RPTChartAdapter extends ChartDataAdapter {
 		private void initActions(RPTChartAdapter chartAdapter, JSONObject payloadContribution, String columnHeading) {
 			JSONArray actions = chartAdapter.getActionsJsonArray();
 			if(actions != null){
-				for(Object o : actions) {
-					((JSONObject)o).put("column_heading", columnHeading);
-				}
 				JSONArray actionsArray = (JSONArray) payloadContribution.get("actionsarray");
 				if (actionsArray == null) {
-					payloadContribution.put("actionsarray", actions);
+					actionsArray = new JSONArray();
+					for(Object o : actions) {
+						JSONObject action = new JSONObject();
+						for(Object key : ((JSONObject)o).keySet()) {
+							action.put((String) key, ((JSONObject)o).get(key));
+						}
+						actionsArray.add(action);
+					}
+					payloadContribution.put("actionsarray", actionsArray);
+				}
+				for(Object o : actionsArray) {
+					((JSONObject)o).put("column_heading", columnHeading);
 				}
 			}
 		}
@@ -1017,7 +1025,8 @@ public class RPTChartAdapter extends ChartDataAdapter {
 	public void deRegister() {
 		setObsolete(getTargetCollection());
 		dataCollector.providers.remove(this);
-		String groupKey = ((RPTDataQuery)getPurposeObject()).getPrimaryWildCardSegments().toString();
+		String groupKey = dataCollector.keyMap.get(getPurposeObject());
+		if (groupKey == null) groupKey = new StringList(((RPTDataQuery)getPurposeObject()).getPrimaryWildCardSegments()).toDelimetedString(",");
 		JSONObject object = dataCollector.groupMap.get(groupKey)	;
 		for(String id : idMap.values()){
 			JSONObject removed = dataCollector.payloadContributionMap.remove(id);
