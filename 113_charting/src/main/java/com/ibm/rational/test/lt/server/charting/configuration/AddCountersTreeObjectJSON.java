@@ -40,7 +40,7 @@ public class AddCountersTreeObjectJSON extends AddCountersTreeObject {
 				
 		StringList modelPath = (getEObject() instanceof SDDescriptor)?ResultsUtilities.getModelPath((SDDescriptor)getEObject()):null;
 
-		dataSet = treeViewer.getPreDefinedDataSet(modelPath.toDelimetedString("/"));
+		dataSet = (modelPath != null) ? treeViewer.getPreDefinedDataSet(modelPath.toDelimetedString("/")) : null;
 		
 		if (dataSet != null){
 			return dataSet;
