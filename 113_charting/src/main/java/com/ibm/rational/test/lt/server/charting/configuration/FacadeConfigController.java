@@ -47,10 +47,9 @@ public class FacadeConfigController extends RPTServiceController implements IRPT
 				newPath.add((String)queryObject.get("datasetID"));
 				controller = new CounterGroupCollectionController(this, queryObject, newPath);
 				
-				// getFacadeList is read after the new controller is built, and each facade
-				// returned gets a listener that clears the new controller's children.
-				for (IStatModelFacadeInternal facade : getFacadeList())
-					new GroupControllerUnloader((CounterGroupCollectionController)controller, facade);
+				// The new controller's own facade gets a listener that clears the new
+				// controller's children.
+				new GroupControllerUnloader((CounterGroupCollectionController)controller, ((CounterGroupCollectionController)controller).getFacade());
 			}
 			
 			((CounterGroupCollectionController)controller).doGet(path, req, resp, queryObject);
