@@ -26,7 +26,7 @@ public class JSONDataQuery implements RPTDataQuery, ISearchingAdapterHost {
     private final StatDataSpec baseSpec;
     private final boolean searchesForAllAvailable;
     private final RPTDataWidget dataWidget;
-    private static EList filters;
+    private EList filters;
     private String column_heading;
     private double scaleFactor = -1;
     private Map<String, ResultsList<Object>> value = null;
@@ -51,7 +51,7 @@ public class JSONDataQuery implements RPTDataQuery, ISearchingAdapterHost {
         this.baseSpec = baseSpec;
         this.searchesForAllAvailable = searchesForAllAvailable;
         this.dataWidget = dataWidget;
-        JSONDataQuery.filters = filters2;
+        this.filters = filters2;
         this.column_heading = column_heading;
         this.isTemporary = isTemporary;
         this.parentQuery = parentQuery;
