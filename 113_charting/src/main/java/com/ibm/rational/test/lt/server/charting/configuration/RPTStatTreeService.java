@@ -157,8 +157,9 @@ public class RPTStatTreeService implements RPTStatTreeViewer {
 				for (int i = 0; i < dataSets.size(); i++) {
 					RPTDataQuery d = (RPTDataQuery) dataSets.get(i);
 					if ((d.getBaseSpec() == null && graphic.getBaseSpec() == null)
-							|| d.getBaseSpec().getFacade() == graphic
-									.getBaseSpec().getFacade()) {
+							|| (d.getBaseSpec() != null && graphic.getBaseSpec() != null
+									&& d.getBaseSpec().getFacade() == graphic
+									.getBaseSpec().getFacade())) {
 						String dPath = new StringList(
 								d.getPrimaryWildCardSegments())
 								.toDelimetedString("/");
