@@ -121,7 +121,7 @@ public class ReportCollectionController extends RPTServiceController {
 	 * The two fixed groups are added before the loop, so they always come first. Each call
 	 * replaces availableReports with a new array.
 	 */
-	public JSONArray getAvailableReportGroups() {
+	public synchronized JSONArray getAvailableReportGroups() {
 
 		availableReports = new JSONArray();
 
@@ -275,12 +275,15 @@ public class ReportCollectionController extends RPTServiceController {
 		String key = req.getParameter("group"); //$NON-NLS-1$
 
 		if (key == null) {
-			// Any failure here is only printed, and nothing is written to the response.
+			// Any failure here is printed and reported to the client as a server error.
 			try {
 				JSONArray visibleReports = getVisibleReportGroupsCollection();
 				RPTServerUtilities.writeResponse(visibleReports.toString().getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$
 			} catch (Throwable e) {
 				e.printStackTrace();
+				if (!resp.isCommitted()) {
+					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				}
 			}
 
 		} else {
@@ -299,7 +302,7 @@ public class ReportCollectionController extends RPTServiceController {
 	 * Keeps the groups whose name is a visible protocol id, plus the two fixed groups. As a side
 	 * effect it fills reportGroupMap, which addReportToMenu depends on.
 	 */
-	private JSONArray getVisibleReportGroupsCollection() {
+	private synchronized JSONArray getVisibleReportGroupsCollection() {
 		JSONArray visibleReportGroups = new JSONArray();
 
 		JSONArray allReportGroups = getAvailableReportGroups();
