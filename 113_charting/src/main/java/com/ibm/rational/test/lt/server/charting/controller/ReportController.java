@@ -329,8 +329,8 @@ public class ReportController extends RPTServiceController {
 
 			createAxisLabelEntries(jsoGraphic);
 			
-			// An absent showtimeranges means false; a present value is cast to String.
-			showTimeRanges = jsoGraphic.get("showtimeranges") != null && Boolean.valueOf((String)jsoGraphic.get("showtimeranges")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// An absent showtimeranges means false; a present value may be a string or a JSON boolean.
+			showTimeRanges = jsoGraphic.get("showtimeranges") != null && ((jsoGraphic.get("showtimeranges") instanceof String) ? Boolean.valueOf((String)jsoGraphic.get("showtimeranges")) : (Boolean)jsoGraphic.get("showtimeranges")).booleanValue(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			if (showTimeRanges) {
 				ConfigMapEntry cme = GraphicsFactory.eINSTANCE.createConfigMapEntry();
 				ConfigData cd = GraphicsFactory.eINSTANCE.createConfigData();
@@ -1041,7 +1041,7 @@ public class ReportController extends RPTServiceController {
 		// A palette stored for this dataset's path overrides the one inherited from the graphic.
 		// Its kind is decided by its first RGB entry.
 		PaletteData dsPD = dset.get_Graphic().getDataSetPaletteData(dset.getPrimaryWildCardSegments());
-		if (dsPD != null) {
+		if (dsPD != null && dsPD.getRGBData().size() > 0) {
 			if (dsPD.getRGBData().get(0).isSimple()){
 				JSONArray customPalette = marshallCustomPalette(dsPD);
 				translatedDset.put("customPalette", customPalette);  //$NON-NLS-1$
