@@ -100,7 +100,7 @@ public class ReportGroupController extends RPTServiceController {
 					report.put("children", children); //$NON-NLS-1$
 					reportsJson.add(report);
 				}
-				RPTServerUtilities.writeResponse((reportsJson.toString(false)).getBytes(), req, resp, null);
+				RPTServerUtilities.writeResponse((reportsJson.toString(false)).getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$
 				return;
 			}
 			ReportController c = (ReportController) getControllerMap().get(key);
