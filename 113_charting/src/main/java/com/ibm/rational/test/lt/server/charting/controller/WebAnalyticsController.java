@@ -33,7 +33,7 @@ public class WebAnalyticsController extends RPTServiceController {
 			+ "\t\t\twidth: 100%;\t/* make the body expand to fill the visible window */\n" //$NON-NLS-1$
 			+ "\t\t\theight: 100%;\n" //$NON-NLS-1$
 			+ "\t\t\tpadding: 0 0 0 0;\n" //$NON-NLS-1$
-			+ "            overflow:auto\n" //$NON-NLS-1$
+			+ "            overflow:auto;\n" //$NON-NLS-1$
 			+ "\t\t\tmargin: 0 0 0 0;}\n" //$NON-NLS-1$
 			+ "</style>\n" //$NON-NLS-1$
 			+ "<script type=\"text/javascript\">\n" //$NON-NLS-1$
