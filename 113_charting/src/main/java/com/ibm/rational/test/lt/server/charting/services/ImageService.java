@@ -45,6 +45,7 @@ public class ImageService extends HttpServlet {
 			}
 			// false means $nl$, $os$ and $ws$ in the path are taken literally, not substituted.
 			InputStream stream = FileLocator.openStream(bundle, iconPath, false);
+			try{
 			
 			byte[] buf = new byte[1000];
 			
@@ -71,6 +72,13 @@ public class ImageService extends HttpServlet {
 			resp.setStatus(HttpServletResponse.SC_OK);
 			
 			resp.getOutputStream().flush();
+			}finally{
+				try{
+					stream.close();
+				}catch(IOException closeEx){
+					// the reply is already decided; nothing more to do
+				}
+			}
 		}catch(Exception ex){
 			// Any failure, such as an unknown bundle, a missing file or a parameter that is not a
 			// string, becomes a 404.
