@@ -31,6 +31,8 @@ import java.io.StringReader;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -100,7 +102,7 @@ public class RPTChartDataService extends HttpServlet {
 			String jsonStr = RPTServerUtilities.getPostData(request);
 			
 			//substitute for undefined
-			jsonStr = jsonStr.replaceAll("undefined", "\"undefined\"");
+			jsonStr = quoteBareUndefined(jsonStr);
 				
 			try{
 				// Before parsing, bare undefined values have been rewritten as the string
@@ -144,6 +146,20 @@ public class RPTChartDataService extends HttpServlet {
 				ex.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * Rewrites bare undefined values as the string "undefined", leaving quoted strings untouched.
+	 */
+	private static String quoteBareUndefined(String jsonStr) {
+		Matcher m = Pattern.compile("\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|\\bundefined\\b").matcher(jsonStr);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String token = m.group();
+			m.appendReplacement(sb, Matcher.quoteReplacement(token.startsWith("\"") ? token : "\"undefined\""));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 
 	/**
@@ -200,7 +216,7 @@ public class RPTChartDataService extends HttpServlet {
 			if(collector.getTimeRangeList().length <= comparisonIndex ||
 					collector.getTimeRangeList()[comparisonIndex] == null){				
 				collector.addTimeRange(comparisonIndex, 
-						collector.getFacadeList().clone()[comparisonIndex].getTimeRangeController().getTimeRangeByIndex(((Long) runId.get("rangeIndex")).intValue()));
+						collector.getFacadeList().clone()[comparisonIndex].getTimeRangeController().getTimeRangeByIndex((runId.get("rangeIndex") instanceof String ? Long.valueOf((String) runId.get("rangeIndex")) : (Long) runId.get("rangeIndex")).intValue()));
 			}
 
 			//get the current time range for this result
@@ -331,7 +347,7 @@ public class RPTChartDataService extends HttpServlet {
 					//this is the case where the active result completed and the last update
 					//sent was the last partial. wait for this to be sent!					
 					if(active == false && collector.isDeployedOnActiveResult()){
-						active = active && collector.isActiveResultCollectorFlushed();
+						active = !collector.isActiveResultCollectorFlushed();
 
 						//setting to true means it will not wait incorrectly
 						collector.setActiveResultCollectorFlushed(true);
@@ -446,7 +462,14 @@ public class RPTChartDataService extends HttpServlet {
 
 					@Override
 					public void run() {
-						synchOnGat(0);
+						if (collector.getFacadeList().length > 1) {
+							// Collectors with several facades take their locks one at a time, so lock orders cannot cross.
+							synchronized (Synchronizer.class) {
+								synchOnGat(0);
+							}
+						} else {
+							synchOnGat(0);
+						}
 					}
 					
 				}
