@@ -30,6 +30,10 @@ public class RPTChartMetadataService extends HttpServlet {
 			JSONObject resultObj = JSONObject.parse(new StringReader(request.getParameter("result")));
 			String resultID = (String) resultObj.get("id");
 			RPTResultController resultController = (RPTResultController) RPTResultsCollectionController.getInstance().getControllerMap().get(resultID);
+			if (resultController == null) {
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
+				return;
+			}
 			RPTServerUtilities.writeResponse(resultController.getDefaultReport().toString().getBytes("UTF-8"), request, response, null);
 		}
 		
