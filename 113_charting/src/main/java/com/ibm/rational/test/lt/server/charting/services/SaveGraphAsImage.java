@@ -44,21 +44,35 @@ public class SaveGraphAsImage extends HttpServlet {
 			JPEGTranscoder t = new JPEGTranscoder();
 			t.addTranscodingHint(JPEGTranscoder.KEY_QUALITY, new Float(1.0));
 			Writer tempWriterSVG = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(tempFileSVG), "UTF8"));
-			tempWriterSVG.write((String) ((JSONObject)jo).get("svg"));
-			tempWriterSVG.flush();
-			tempWriterSVG.close();
-			TranscoderInput tI = new TranscoderInput(new InputStreamReader(new FileInputStream(tempFileSVG), "UTF8"));
-			FileOutputStream tempOSJPG =new FileOutputStream(tempFileJPG);
-			
-			TranscoderOutput tO = new TranscoderOutput(tempOSJPG);
-			t.transcode(tI, tO);
-			tempOSJPG.flush();
-			tempOSJPG.close();
+			try {
+				tempWriterSVG.write((String) ((JSONObject)jo).get("svg"));
+				tempWriterSVG.flush();
+			} finally {
+				tempWriterSVG.close();
+			}
+			InputStreamReader tempReaderSVG = new InputStreamReader(new FileInputStream(tempFileSVG), "UTF8");
+			FileOutputStream tempOSJPG = null;
+			try {
+				TranscoderInput tI = new TranscoderInput(tempReaderSVG);
+				tempOSJPG =new FileOutputStream(tempFileJPG);
+				
+				TranscoderOutput tO = new TranscoderOutput(tempOSJPG);
+				t.transcode(tI, tO);
+				tempOSJPG.flush();
+			} finally {
+				if (tempOSJPG != null) {
+					tempOSJPG.close();
+				}
+				tempReaderSVG.close();
+			}
 			exportedDocuments.put(tempFileJPG.getName(), tempFileJPG.getAbsolutePath());
 			String callBack = tempFileJPG.getAbsolutePath();
 			RPTServerUtilities.writeResponse(callBack.getBytes("UTF-8"), request, response, null);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			return;
 		} finally {
 			tempFileSVG.delete();
@@ -67,7 +81,7 @@ public class SaveGraphAsImage extends HttpServlet {
 	}
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		ServletOutputStream out = response.getOutputStream();
-		response.setContentType("text/jpg");	
+		response.setContentType("image/jpeg");	
 		String disposition = "attachment; fileName=chart.jpg";
 		response.setHeader("Content-Disposition", disposition);			
 		
@@ -87,6 +101,9 @@ public class SaveGraphAsImage extends HttpServlet {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 }
