@@ -368,7 +368,6 @@ public class RPTDescriptorController extends RPTStatObjectController{
 				childCall.add(descriptorName);
 				
 				JSONArray childPath = new JSONArray();
-				childPath.addAll(childCall.subList(3, childCall.size()));
 				StringList modelPath = new StringList(childCall.subList(3, childCall.size()));
 				for(int i=0; i < modelPath.size();i++) {
 					
@@ -377,6 +376,7 @@ public class RPTDescriptorController extends RPTStatObjectController{
 					
 					modelPath.set(i, encoded);
 				}
+				childPath.addAll(modelPath);
 
 				childCall = new StringList(childCall.subList(0,3));
 				childObj.put("$ref", new StringBuilder(childCall.toDelimetedString("/")).append("/children?clientid=").append(clientid).append("&modelpath=").append(childPath.toString(false)).toString());
