@@ -42,6 +42,11 @@ public class RPTNodeController extends RPTStatObjectController implements IRPTSe
 	 * asked. Entries are only added, never removed here.
 	 */
 	private Map<String, AgentAdapter> aAdapterMap = new HashMap<String, AgentAdapter>();
+
+	/**
+	 * Holds one TimeRangeAdapter per client id, so each client's listener is added only once.
+	 */
+	private Map<String, TimeRangeAdapter> tRAdapterMap = new HashMap<String, TimeRangeAdapter>();
 	
 	/**
 	 * Listens on the node model and carries the client id that new agent entries are pushed to.
@@ -196,14 +201,18 @@ public class RPTNodeController extends RPTStatObjectController implements IRPTSe
 					}
 					// Added after the current ranges are listed, so later changes reach this
 					// client as tree updates.
-					this.getFacade().getTimeRangeController().addListener(new TimeRangeAdapter(clientid));
+					if (!tRAdapterMap.containsKey(clientid)) {
+						TimeRangeAdapter trAdapter = new TimeRangeAdapter(clientid);
+						this.getFacade().getTimeRangeController().addListener(trAdapter);
+						tRAdapterMap.put(clientid, trAdapter);
+					}
 
 				}
 				//create all the agent entries
 				for (String agentKey : getControllerMap().keySet()) {
 					resultsArray.add(createAgentTreeObject(containsRPTData,agentKey, clientid));
 				}
-				RPTServerUtilities.writeResponse(resultsArray.toString(false).getBytes(), req, resp, null);
+				RPTServerUtilities.writeResponse(resultsArray.toString(false).getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$
 			}
 			else {
 				this.initControllerMap(clientid);
