@@ -323,7 +323,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 
 	/** The tree items which were created or updated due to run-time monitor additions, but which have not yet 
 	 * been reported to the client*/
-	static Map<String,Map<String,JSONArray>> staleTreeItems = new HashMap<String,Map<String,JSONArray>>();
+	static Map<String,Map<String,JSONArray>> staleTreeItems = Collections.synchronizedMap(new HashMap<String,Map<String,JSONArray>>());
 	
 	/** The map of client ids and node adapters (to watch for new nodes) */
 	private Map<String,RPTStatisticalAdapter> nAdapterMap = Collections.synchronizedMap(new HashMap<String,RPTStatisticalAdapter>());	
@@ -340,9 +340,12 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 	 * @param treeItem
 	 */
 	public synchronized void registerTreeUpdate(String treeItemId, JSONObject treeItem, String clientid){
-		Map<String,JSONArray> staleMap = staleTreeItems.get(clientid!=null ? clientid : "default");
+		Map<String,JSONArray> staleMap;
+		synchronized(staleTreeItems){
+		staleMap = staleTreeItems.get(clientid!=null ? clientid : "default");
 		if(staleMap==null){
 			staleTreeItems.put(clientid!=null ? clientid : "default", staleMap = Collections.synchronizedMap(new HashMap<String,JSONArray>()));
+		}
 		}
 		JSONArray items  = staleMap.get(treeItemId);
 		if(items==null){
@@ -357,6 +360,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 		RPTStatisticalAdapter nAdapter = nAdapterMap.get(clientid);
 		if(nAdapter==null){
 			synchronized(this){
+				if(nAdapterMap.get(clientid)!=null) return;
 				// This controller is registered with the watcher whenever an adapter is created
 				// for a client.
 				ObsoleteConsumerWatcher.getInstance().registerConsumer(this);						
@@ -465,7 +469,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 				startTime.put("time",time.toString());
 				RPTServerUtilities.writeResponse(startTime.toString(false).getBytes(), req, resp, null);
 			} catch (ModelFacadeException e) {
-				e.printStackTrace();
+				throw new IOException(e.getMessage());
 			}
 		} else if (controllerKey.compareTo("children") == 0) {
 			if(clientid!=null) adaptForNodeAdditions(clientid);				
@@ -571,10 +575,13 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 			// Status clients are keyed by "clientId" taken from the request parameters as JSON,
 			// not by the "clientid" query parameter used by the other requests.
 			String clientId = (String) request.get("clientId");
-			StatusClient client = statusClientMap.get(clientId);
-			if (client == null) {
-				client = new StatusClient();
-				statusClientMap.put(clientId, client);
+			StatusClient client;
+			synchronized (statusClientMap) {
+				client = statusClientMap.get(clientId);
+				if (client == null) {
+					client = new StatusClient();
+					statusClientMap.put(clientId, client);
+				}
 			}
 			client.serviceClient(req, resp);
 		}else {
@@ -640,6 +647,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 	
 	private ActiveClient getFacadeStateListener(final String clientId, HttpServletRequest req){
 		ActiveClient activeClient;
+		synchronized (clientListeners) {
 		// There is one ActiveClient per client id, and its listener is registered on the facade
 		// only when the client is first seen.
 		if((activeClient= clientListeners.get(clientId))!=null){
@@ -680,6 +688,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 		};
 			getFacade().addStatusListener(activeClient.statusListener);
 			return activeClient;
+		}
 		}
 	}
 	
