@@ -82,6 +82,10 @@ public class RPTResultsCollectionController extends RPTServiceController {
 	
 	private JSONArray resultsArray = new JSONArray();
 	
+	private boolean factoryListenerRegistered = false;
+	
+	private final Map<IStatModelFacadeInternal, IStatModelFacadeStatusListener> resultListListeners = new HashMap<IStatModelFacadeInternal, IStatModelFacadeStatusListener>();
+	
 	private RPTResultsCollectionController(RPTServiceController parent, StringList path) {
 		super(parent, path, "results"); //$NON-NLS-1$
 	}
@@ -113,6 +117,10 @@ public class RPTResultsCollectionController extends RPTServiceController {
 		
 		// State 4 adds an entry for the facade. State 5 removes the resultsArray entry whose id
 		// equals the facade's monitor name.
+		if(factoryListenerRegistered) {
+			return;
+		}
+		factoryListenerRegistered = true;
 		ModelFacadeFactory.getInstance().registerListener(new IModelFacadeFactoryListener() {
 			
 			public void notifyChanged(final IStatModelFacade facade, final long state) {
@@ -197,11 +205,14 @@ public class RPTResultsCollectionController extends RPTServiceController {
 				// Iteration stops right after the remove because the array has just been modified;
 				// only the first matching id is removed.
 				case 5 :
-					for(Object jso : resultsArray) {
-						JSONObject js = (JSONObject)jso;
-						if((facade != null) && (((String)js.get("id")).equals(facade.getMonitorName()))) { //$NON-NLS-1$ 
-							 resultsArray.remove(jso);
-							 break;
+					synchronized(RPTResultsCollectionController.this) {
+						resultListListeners.remove(facade);
+						for(Object jso : resultsArray) {
+							JSONObject js = (JSONObject)jso;
+							if((facade != null) && (((String)js.get("id")).equals(facade.getMonitorName()))) { //$NON-NLS-1$ 
+								 resultsArray.remove(jso);
+								 break;
+							}
 						}
 					}
 					break;
@@ -238,7 +249,7 @@ public class RPTResultsCollectionController extends RPTServiceController {
 	 * processFacadeForResultList looks it up again by that name, so it must already be in the map
 	 * by then.
 	 */
-	private void processFacade(IStatModelFacade facade) {
+	private synchronized void processFacade(IStatModelFacade facade) {
 		RPTResultController controller = (RPTResultController) getControllerMap().get(facade.getMonitorName());
 		if(controller == null) {
 			StringList newPath = new StringList(getServicePath());
@@ -266,7 +277,7 @@ public class RPTResultsCollectionController extends RPTServiceController {
 			}
 			RPTServiceController controller = (RPTServiceController)getControllerMap().get(controllerKey);
 			if (controller == null) {
-				File dlrDir = ResourcesPlugin.getWorkspace().getRoot().getProjects()[0].getFullPath().toFile();
+				File dlrDir = ResourcesPlugin.getWorkspace().getRoot().getProjects()[0].getLocation().toFile();
 				if(!isInsideDirectory(dlrDir, controllerKey)) {
 					throw new IOException("invalid result name");
 				}
@@ -340,7 +351,7 @@ public class RPTResultsCollectionController extends RPTServiceController {
 		
 		// Status 10 refills "creationtime" and "status" with a deep load, in place on the entry
 		// already listed.
-		facade.addStatusListener(new IStatModelFacadeStatusListener() {
+		IStatModelFacadeStatusListener statusListener = new IStatModelFacadeStatusListener() {
 			
 			public void statusChanged(int currentStatus) {
 				switch(currentStatus) {
@@ -352,7 +363,12 @@ public class RPTResultsCollectionController extends RPTServiceController {
 					break;
 				}
 			}
-		});
+		};
+		IStatModelFacadeStatusListener previous = resultListListeners.put(facade, statusListener);
+		if(previous != null) {
+			facade.removeStatusListener(previous);
+		}
+		facade.addStatusListener(statusListener);
 		return resJso;
 	}
 	
@@ -422,9 +438,13 @@ public class RPTResultsCollectionController extends RPTServiceController {
 	public void doGet(StringList path, HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		String key = path.size() > 0 ? (String) path.remove(0) : null;
 		if (key == null) {
-			this.controllerMap = null;
-			resultsArray = new JSONArray();
-			getControllerMap();
+			JSONArray results = new JSONArray();
+			synchronized(this) {
+				this.controllerMap = null;
+				resultsArray = new JSONArray();
+				getControllerMap();
+				results.addAll(resultsArray);
+			}
 			String query = URI.decode(req.getParameter("query")); //$NON-NLS-1$
 			String clientid = req.getParameter("clientid");
 			JSONArray queryArray = null;
@@ -437,7 +457,7 @@ public class RPTResultsCollectionController extends RPTServiceController {
 			}
 			JSONArray retArray = new JSONArray();
 			StringList labelCollection = new StringList();
-			for(Object jso : resultsArray) {
+			for(Object jso : results) {
 				// Cloned, so the sortIndex put below does not land on the stored entry.
 				JSONObject js = (JSONObject)((JSONObject)jso).clone();
 				if(queryArray== null || queryArray.contains(js.get("id"))) {
@@ -507,11 +527,12 @@ public class RPTResultsCollectionController extends RPTServiceController {
 			if(facade.isUnloading()) {
 				try {
 					listener.wait();
-					facade.removeStatusListener(listener);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
+		facade.removeStatusListener(listener);
 	}
 
 	/**
