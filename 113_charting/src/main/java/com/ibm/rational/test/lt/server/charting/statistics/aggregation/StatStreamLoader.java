@@ -213,7 +213,7 @@ public class StatStreamLoader implements IStatIntervalInputStreamListener {
 			sampleWindow.setView(view);
 		}
 
-		sampleWindow= (SDSampleWindow)view.getWindow().get(0);
+		sampleWindow= view.getWindow().isEmpty() ? null : (SDSampleWindow)view.getWindow().get(0);
 
 		if (sampleWindow == null) {
 			sampleWindow= StatisticalFactory.eINSTANCE.createSDSampleWindow();
@@ -285,7 +285,7 @@ public class StatStreamLoader implements IStatIntervalInputStreamListener {
      */
     public StatStreamLoader(TRCAgentProxy agentProxy)
     {
-        TRCAgent agent = agentProxy.getAgent();
+        TRCAgent agent = agentProxy != null ? agentProxy.getAgent() : null;
         if( agent != null && agent.eResource() != null ) {
         	context = LoadersUtils.locateHierarchyContext( agent );
         }
@@ -324,6 +324,7 @@ public class StatStreamLoader implements IStatIntervalInputStreamListener {
         if( context == null ) {
 			context = new HierarchyContext();
 
+			if (agent != null) {
 			context.setMonitor(agent.getAgentProxy().getProcessProxy().getNode().getMonitor());
  			context.setNode(agent.getAgentProxy().getProcessProxy().getNode());
 			context.setProcessProxy(agent.getAgentProxy().getProcessProxy());
@@ -335,6 +336,7 @@ public class StatStreamLoader implements IStatIntervalInputStreamListener {
 			if (agent.eResource() == null) {
 				try{addToResource(agent, context);}
 				catch (Exception e){/*ignore*/};
+			}
 			}
  			
  			LookupServiceExtensions.getInstance().register (null, context);
