@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ObsoleteConsumerWatcher extends Thread{
 	
-	List<IRPTServerStatModelConsumer>consumerList = new ArrayList<IRPTServerStatModelConsumer>();
+	List<IRPTServerStatModelConsumer>consumerList = Collections.synchronizedList(new ArrayList<IRPTServerStatModelConsumer>());
 	boolean killed = false;
 	private static ObsoleteConsumerWatcher instance = null;
 	
@@ -66,7 +66,7 @@ public class ObsoleteConsumerWatcher extends Thread{
 	* Get the global consumer watcher instance.
 	* @return the global instance of the consumer watcher
 	*/
-	public static ObsoleteConsumerWatcher getInstance() {
+	public static synchronized ObsoleteConsumerWatcher getInstance() {
 		// The first call creates and starts the thread; later calls return the same instance.
 		if(instance == null) {
 			instance = new ObsoleteConsumerWatcher();
@@ -84,11 +84,13 @@ public class ObsoleteConsumerWatcher extends Thread{
 	 * object.
 	 */
 	public static UnloadSynchronizer getUnloadSynchronizer(IStatModelFacade facade) {
-		UnloadSynchronizer ret = getObsoleteUnloadSSynchronizerMap().get(facade);
-		if(ret == null) {
-			getObsoleteUnloadSSynchronizerMap().put(facade, ret = new UnloadSynchronizer());
+		synchronized(getObsoleteUnloadSSynchronizerMap()) {
+			UnloadSynchronizer ret = getObsoleteUnloadSSynchronizerMap().get(facade);
+			if(ret == null) {
+				getObsoleteUnloadSSynchronizerMap().put(facade, ret = new UnloadSynchronizer());
+			}
+			return ret;
 		}
-		return ret;
 	}
 	
 	private ObsoleteConsumerWatcher() {
