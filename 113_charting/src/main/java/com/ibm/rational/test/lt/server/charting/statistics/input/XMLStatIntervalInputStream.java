@@ -76,8 +76,8 @@ public class XMLStatIntervalInputStream extends AbstractStatIntervalEventNotifie
 		// a buffer holding only the closing trace tag is not a well formed fragment, so it is skipped
 		byte [] trace = {60,47,84,82,65,67,69,62};
 		int i =0;
-		// The check uses the array length, so it applies only when buf holds exactly these bytes.
-		if(buf.length ==  trace.length){
+		// The check uses bufLen, so it applies only when the valid bytes are exactly these bytes.
+		if(bufLen ==  trace.length){
 			for(;i<trace.length && buf[i] == trace[i];i++){
 				//do nothing
 			}
