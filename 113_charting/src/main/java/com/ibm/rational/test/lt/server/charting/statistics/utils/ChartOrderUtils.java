@@ -95,7 +95,8 @@ public class ChartOrderUtils {
 	public static JSONObject extractParamatersAsJson(HttpServletRequest request) {
 		JSONObject retObject = new JSONObject();
 		// Without a '?', indexOf yields -1, so the whole string is parsed as parameters.
-		String orders =  request.getRequestURI();
+		String orders =  request.getQueryString();
+		if (orders == null) orders = "";
 		orders  = orders.substring(orders.indexOf('?')+1);
 		
 		String[] parameters = orders.split("&");
@@ -108,7 +109,7 @@ public class ChartOrderUtils {
 			{
 				// Only the first two '='-separated pieces are used, so "a=b=c" stores "b" under
 				// "a".
-				pair = param.split("=");
+				pair = param.split("=", -1);
 				retObject.put(pair[0], pair[1] );
 			}
 			else if (param.indexOf("(")!=-1 && param.indexOf(")")!=-1){
