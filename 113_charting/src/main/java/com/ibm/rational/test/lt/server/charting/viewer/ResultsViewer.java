@@ -65,6 +65,9 @@ public class ResultsViewer extends MultiPageEditorPart {
 
 				try {
 					multipleURI = deriveURI(serverService);
+					if (multipleURI.length == 0) {
+						throw new RuntimeException("No report available for this result");
+					}
 					// The first URI is shown in this editor, and any others go to separate browser
 					// editors.
 					URI uri = multipleURI[0];
@@ -133,6 +136,7 @@ public class ResultsViewer extends MultiPageEditorPart {
 
 				} catch (ModelFacadeException e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
