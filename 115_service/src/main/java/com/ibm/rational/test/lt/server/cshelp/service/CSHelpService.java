@@ -74,9 +74,9 @@ public class CSHelpService extends HttpServlet {
         // Turns a locale such as "en_US" into "en-US" before it is mapped to a topic folder.
         prefix = prefix.replace('_', '-');
         prefix = RPTServerUtilities.getLocaleString(prefix);
-        // The page id must have at least two dot-separated segments, and the last one names the
-        // topic file. For example, "a.b.c" runs the loop once, giving name "a.b" and file "c.xml".
-        xml = "resources/topics/" + prefix + "/" + st.nextToken() + ".xml"; //$NON-NLS-1$ //$NON-NLS-2$
+        // The last of two or more dot-separated segments names the topic file; a single segment
+        // gets noHelp.xml. For example, "a.b.c" runs the loop once, giving name "a.b" and file "c.xml".
+        xml = "resources/topics/" + prefix + "/" + (st.hasMoreTokens() ? st.nextToken() : "noHelp") + ".xml"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         URL topicFile = new URL(Platform.getBundle("com.ibm.rational.test.lt.server.cshelp").getEntry("/"), xml); //$NON-NLS-1$
     
         // Check if the url for the topic maps to a corresponding xml file,
@@ -117,6 +117,8 @@ public class CSHelpService extends HttpServlet {
             	sb.append(new String(inbuffer, 0, count2));
             }
         } catch (Exception e) {
+            resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
         } finally { 
             try {
             	// Closes the outermost reader first, then the inner streams.
