@@ -225,8 +225,8 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 	 * @param throwable
 	 */
 	public static void logError(Throwable throwable) {
-		// Recorded with INFO severity and an OK code, whatever the throwable.
-		IStatus status = new Status(IStatus.INFO, getID(),
+		// Recorded with ERROR severity and an OK code, whatever the throwable.
+		IStatus status = new Status(IStatus.ERROR, getID(),
 			      IStatus.OK, throwable.toString(), throwable);
 			    getDefault().getLog().log(status);
 	}
@@ -383,6 +383,8 @@ public class LTCorePlugin extends AbstractUIPlugin implements IAttributeIDs
 			{
 				info =getCachedDatapoolInfo().get(pathKey);				
 			}
+			else
+				getCachedDatapoolInfo().remove(pathKey);
 	
 			// The current stamp is recorded whether or not the cached info was returned.
 			getCachedModificationStamps().put(pathKey, new Long(newStamp));
