@@ -184,11 +184,13 @@ public class ProjectCreator {
 		projDesc = proj.getDescription();
 		String[] natures = projDesc.getNatureIds();
 		// The Java nature is appended after the existing natures.
+		if (!proj.hasNature(JavaCore.NATURE_ID)) {
 		String[] newNatures = new String[natures.length + 1];
 		System.arraycopy(natures, 0, newNatures, 0, natures.length );
 		newNatures[natures.length] = JavaCore.NATURE_ID;
 		projDesc.setNatureIds(newNatures);
 		proj.setDescription(projDesc, IResource.FORCE, null );
+		}
 		
 		// add the JAVA libaries to the classpath
 		IJavaProject javaProj = JavaCore.create(proj);
@@ -274,10 +276,10 @@ public class ProjectCreator {
 				
 				return proj;
 			} catch (BundleException e) {
-				
+				LTCorePlugin.logError(e);
 				return null;
 			} catch (IOException e) {
-				
+				LTCorePlugin.logError(e);
 				return null;
 			}
 			
@@ -331,6 +333,7 @@ public class ProjectCreator {
 		try {
 			ltDepCp = LTProjectConfiguration.getAllLtDepPlugins();
 		} catch (Throwable t) {
+			context.ungetService(ref);
 			return null;
 		}
 		
@@ -358,7 +361,12 @@ public class ProjectCreator {
 		String[] executionEnvironments = {JAVA16};
 		bundleProjDesc.setExecutionEnvironments(executionEnvironments);
 		// 5 Apply the description to the project
-		bundleProjDesc.apply(monitor);
+		try {
+			bundleProjDesc.apply(monitor);
+		} catch (CoreException e) {
+			context.ungetService(ref);
+			throw e;
+		}
 		
 		// Adds the RPT nature to the project
 		try {
