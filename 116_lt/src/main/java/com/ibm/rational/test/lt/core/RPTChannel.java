@@ -93,8 +93,8 @@ public class RPTChannel extends RPTThread implements ICommChannel {
 
 	public void close() throws IOException {
 		if( outstream != null ) outstream.flush();
-		if( isServer ) server.close();
-		socket.close();
+		if( isServer && server != null ) server.close();
+		if( socket != null ) socket.close();
 	}
 
 	public int getLocalPort() {
@@ -109,6 +109,8 @@ public class RPTChannel extends RPTThread implements ICommChannel {
 					}
 				}
 			}
+			if( server == null )
+				throw new IllegalStateException("server socket was not created", lastException);
 			return server.getLocalPort();
 		} else {
 			return socket.getLocalPort();
