@@ -6,7 +6,7 @@ package com.ibm.rational.test.lt.core;
  */
 public abstract class RPTThread extends Thread implements IRPTThread {
 	
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private int progress;
 	private StringBuffer status = new StringBuffer();
 	private Object progressLock = new Object();
