@@ -48,12 +48,12 @@ public class AgentInfo {
 		try {
 			model = (JAXBElement<AgentExecutionInfo>)JAXBUtil.streamIn( ObjectFactory.class, xml );
 		} catch (JAXBException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException( e );
 		}
 		AgentExecutionInfo info = model.getValue();
 		agentName = info.getAgentName();
 		ip = info.getIp()   ;
-		engineName = info.getAgentName();
+		engineName = info.getEngineName();
 		scheduleName = info.getScheduleName();
 		deploymentDir = info.getDeploymentDir();
 		args = info.getArgs(); 
