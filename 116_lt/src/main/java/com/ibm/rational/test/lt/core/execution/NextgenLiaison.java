@@ -74,17 +74,17 @@ public class NextgenLiaison implements ILiaison {
 	}
 
 	@Override
-	public MajordomoInfo getMajordomoInfo(String name) {
+	public synchronized MajordomoInfo getMajordomoInfo(String name) {
 		return this.mdMap.get(name);
 	}
 
 	@Override
-	public void updateMajordomoInfo(MajordomoInfo info) {
+	public synchronized void updateMajordomoInfo(MajordomoInfo info) {
 		this.mdMap.put(info.getAddress(), info);
 	}
 
 	@Override
-	public void updateMajordomoInfo(String name) {
+	public synchronized void updateMajordomoInfo(String name) {
 		MajordomoInfo mdInfo = this.mdMap.get(name);
 		if (mdInfo == null) {
 			mdInfo = new MajordomoInfo(name);
