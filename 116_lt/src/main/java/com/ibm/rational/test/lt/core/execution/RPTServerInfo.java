@@ -20,10 +20,10 @@ public class RPTServerInfo {
 	 * "hostname=<host>,port=<port>,auth=<true|false>,secure=<true|false>,username=<username>,password=<password>"
 	 */
 	public RPTServerInfo(String connection) {
-		StringTokenizer tokens = new StringTokenizer(connection, "=,");
-		while (tokens.hasMoreTokens()) {
-			String name = tokens.nextToken();
-			String value = tokens.nextToken();
+		for (String field : connection.split(",")) {
+			String[] pair = field.split("=", 2);
+			String name = pair[0];
+			String value = pair.length > 1 ? pair[1] : "";
 	
 			if (name.equalsIgnoreCase("hostname")) {
 				this.hostName = value;
