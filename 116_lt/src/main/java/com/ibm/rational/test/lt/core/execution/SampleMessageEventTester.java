@@ -30,7 +30,7 @@ public class SampleMessageEventTester implements IExecutionEventTester {
 	
 	/**
 	 * Test the event.
-	 * This sample tester does a bitwise disjunction of its mask against a bit
+	 * This sample tester does a bitwise conjunction of its mask against a bit
 	 * derived from the severity. Only if the result is non zero will the event be returned.
 	 * 
 	 * return false if this event should be discarded
@@ -39,8 +39,8 @@ public class SampleMessageEventTester implements IExecutionEventTester {
 
 		if ((this.mask != 0) && (e instanceof MessageEvent)) {
 			MessageEvent me = (MessageEvent)e;
-			int severityBit = 1 >> me.getSeverity();
-			int testResult = severityBit | this.mask;
+			int severityBit = 1 << me.getSeverity();
+			int testResult = severityBit & this.mask;
 			if (testResult != 0) {
 				return true;
 			} else {
