@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.core.logging.LTCoreSubComponent;
 import com.ibm.rational.test.lt.core.logging.PDLog;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +103,12 @@ public class TestVarInitXMLFileSource {
 		}catch(Exception e){
 			PDLog.INSTANCE.log(LTCoreSubComponent.INSTANCE, "RPTC0005E_ERROR_READING_VAR_INIT_FILE", 69, new String[]{getFilePath()}, e); //$NON-NLS-1$
 			return new ArrayList<TestVarInitDefinition>();
+		}finally{
+			try {
+				fis.close();
+			} catch (IOException e) {
+				// nothing more to do
+			}
 		}
 	}
 
