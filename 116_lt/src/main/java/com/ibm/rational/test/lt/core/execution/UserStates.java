@@ -146,9 +146,9 @@ public class UserStates {
 	}
 	
 	public void setStates(String group, int assigned, int active, int completed) {
-		// Locks the map, not this, while the synchronized methods lock this.
-		// updateStates(UserStates) takes this and then the map.
-		synchronized (this.groups) {
+		// Locks this, the same lock the synchronized methods take.
+		// updateStates(UserStates) holds this and re-enters it here.
+		synchronized (this) {
 			if (this.groups.containsKey(group)) {
 				UserSet set = this.groups.get(group);
 				set.set(assigned, active, completed);
@@ -161,7 +161,7 @@ public class UserStates {
 	}
 	
 	public void updateStates(String group, UserSet delta) {
-		synchronized (this.groups) {
+		synchronized (this) {
 			if (this.groups.containsKey(group)) {
 				UserSet set = this.groups.get(group);
 				set.update(delta);
