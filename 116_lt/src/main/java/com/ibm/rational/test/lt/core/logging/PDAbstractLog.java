@@ -64,7 +64,9 @@ public abstract class PDAbstractLog implements IPDAbstractLog {
 			// Ensure thread is notified
 			notify();
 			try {
-				wait();
+				while (isRunning) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				// Somebody interrupted the thread: abort
 				isRunning = false;
@@ -455,7 +457,11 @@ public abstract class PDAbstractLog implements IPDAbstractLog {
 				//Remove will always return a logEntry when it is running -
 				// otherwise it will return null
 				if (isRunning && logentry != null) {
-					createAnEvent(logentry);					
+					try {
+						createAnEvent(logentry);
+					} catch (RuntimeException e) {
+						// This entry is dropped; the thread keeps serving the queue
+					}
 				}
 			}
 			// Wakes every thread blocked in close once the loop has ended.
