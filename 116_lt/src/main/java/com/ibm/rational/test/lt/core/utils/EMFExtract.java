@@ -140,6 +140,11 @@ public class EMFExtract extends DefaultHandler {
 	 * @param map The map to put values into
 	 */
 	public static synchronized void getValues(IFile zipfile, String filename, String tag, String attribute, HashMap map) {
+		// With no attribute, the first matching element's attributes go into map by name.
+		if (attribute == null) {
+			getValues(zipfile, filename, tag, map);
+			return;
+		}
 		// With no default, elements that lack the attribute add nothing to the map.
 		getValues(zipfile, filename, tag, attribute, null, map);
 	}
@@ -659,7 +664,7 @@ public class EMFExtract extends DefaultHandler {
 		String compString = new String(buffer).substring(start, start+length);
 		//Looking for a complete value, so we can find a comment ending with an attachment filename
 		if (endStringValue != null && tagValid) {
-			if (compString.endsWith(endStringValue)) {
+			if (compString.trim().endsWith(endStringValue)) {
 				//add the value to the map and bust out (Outofbox XML Parsing)
 				map.put(new Integer(0), compString);
 				throw new SAXException(DONE);
