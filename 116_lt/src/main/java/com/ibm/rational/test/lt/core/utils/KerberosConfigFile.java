@@ -194,10 +194,10 @@ public class KerberosConfigFile
 				pw.close();
 				
 				IPath path = new Path(f.getAbsolutePath());
-		        // Turns the absolute path into a project-relative one. It strips the workspace
-		        // root segments plus one for the project folder, and drops the device. Example:
-		        // C:/ws/proj/krb5.ini with root C:/ws removes 1 + 1 segments, leaving krb5.ini.
-		        path = path.removeFirstSegments(project.getParent().getLocation().segmentCount() + 1).setDevice(null);
+		        // Turns the absolute path into a project-relative one. It strips the project
+		        // location segments and drops the device. Example:
+		        // C:/ws/proj/krb5.ini with project location C:/ws/proj removes 2 segments, leaving krb5.ini.
+		        path = path.removeFirstSegments(project.getLocation().segmentCount()).setDevice(null);
 		        IFile file = project.getFile(path);
 		        // The file was written through java.io, so the workspace must be refreshed before
 		        // it can see it.
@@ -331,6 +331,7 @@ public class KerberosConfigFile
 	public static String getKDC()
 	{
 		String result = System.getenv("LOGONSERVER"); //$NON-NLS-1$
+		if ( result == null ) { result = ""; } //$NON-NLS-1$
 		if ( result.startsWith("\\") ) //$NON-NLS-1$
 		{
 			result = result.substring(2);
@@ -351,14 +352,15 @@ public class KerberosConfigFile
 		boolean foundClientRealm = false;
 		boolean foundClientKDC = false;
 		boolean foundServerRealm = false;
-		boolean foundServerKDC = false;
+		boolean foundServerKDC = "".equals(serverKDC); //$NON-NLS-1$
 		boolean result = false;
+		BufferedReader br = null;
 
 		try {
 			String line = null;
 			// Matching is a case-insensitive substring test. Each line sets at most one flag,
 			// tried in this order: client realm, client KDC, server realm, server KDC.
-			BufferedReader br = new BufferedReader( new FileReader( m_fileName ) );
+			br = new BufferedReader( new FileReader( m_fileName ) );
 			while ( (line = br.readLine() ) != null ) {
 				String lowerLine = line.toLowerCase();
 				if ( (clientRealm.equalsIgnoreCase("") || lowerLine.contains( clientRealm.toLowerCase()) ) ) { //$NON-NLS-1$
@@ -385,6 +387,14 @@ public class KerberosConfigFile
 			log( "checkFileConsistenty() encountered " + e.toString() ); //$NON-NLS-1$
 		} catch (IOException e1) {
 			log( "checkFileConsistenty() encountered " + e1.toString() ); //$NON-NLS-1$
+		} finally {
+			if ( br != null ) {
+				try {
+					br.close();
+				} catch (IOException e2) {
+					log( "checkFileConsistenty() encountered " + e2.toString() ); //$NON-NLS-1$
+				}
+			}
 		}
 		return result;
 	}
