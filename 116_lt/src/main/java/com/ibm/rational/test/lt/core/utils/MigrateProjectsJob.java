@@ -46,6 +46,9 @@ public class MigrateProjectsJob extends WorkspaceJob implements
 	/* Most of the time the list will be populated by the resourceChanged method */
 	private List<IProject> candidateProjects;
 
+	/* Guards candidateProjects, which is written by listener threads and read by the job thread */
+	private final Object candidateLock = new Object();
+
 	public MigrateProjectsJob(String name) {
 		super(name);
 	}
@@ -58,7 +61,12 @@ public class MigrateProjectsJob extends WorkspaceJob implements
 	public IStatus runInWorkspace(IProgressMonitor progress)
 			throws CoreException {
 		List<IProject> projects;
-		if (candidateProjects == null) {
+		List<IProject> pending;
+		synchronized (candidateLock) {
+			pending = candidateProjects;
+			candidateProjects = null;
+		}
+		if (pending == null) {
 			/*
 			 * no candidates collected by resourceChanged: scan all projects
 			 * in the workspace
@@ -74,8 +82,7 @@ public class MigrateProjectsJob extends WorkspaceJob implements
 				}
 			}
 		} else {
-			projects = candidateProjects;
-			candidateProjects = null;
+			projects = pending;
 		}
 		// Projects are recorded as seen before the prompt. A declined prompt, or one skipped under
 		// JUnit or without a workbench, still keeps them from being offered again this session.
@@ -165,7 +172,7 @@ public class MigrateProjectsJob extends WorkspaceJob implements
 
 	/**
 	 * Looks only at the root delta's direct children, or at the delta's own project; deeper
-	 * resources are not walked. Each call overwrites candidateProjects, and the job is scheduled
+	 * resources are not walked. Each call adds to candidateProjects, and the job is scheduled
 	 * only when some project matched.
 	 */
 	public void resourceChanged(IResourceChangeEvent resourceChange) {
@@ -190,8 +197,14 @@ public class MigrateProjectsJob extends WorkspaceJob implements
 			}
 			migrateProjects.add((IProject) res);
 		}
-		this.candidateProjects = migrateProjects;
-		if (candidateProjects != null) {
+		if (migrateProjects != null) {
+			synchronized (candidateLock) {
+				if (candidateProjects == null) {
+					candidateProjects = migrateProjects;
+				} else {
+					candidateProjects.addAll(migrateProjects);
+				}
+			}
 			schedule();
 		}
 	}
