@@ -51,7 +51,7 @@ public class OldVersionFileMarkerUtil {
 			if (ex instanceof ArrayIndexOutOfBoundsException) {
 				// do nothing
 			} else {
-				System.err.println();
+				ex.printStackTrace();
 			}
 		}
 		return null;
@@ -86,7 +86,7 @@ public class OldVersionFileMarkerUtil {
 				}
 			}
 		} catch (Exception ex) {
-			System.err.println();
+			ex.printStackTrace();
 		}
 
 	}
