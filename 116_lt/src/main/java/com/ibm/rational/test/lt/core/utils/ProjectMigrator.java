@@ -47,6 +47,7 @@ public class ProjectMigrator {
 					.getBundleContext();
 			ServiceReference ref = context.getServiceReference(IBundleProjectService.class.getName());
 			IBundleProjectService service = (IBundleProjectService) context.getService(ref);
+			try {
 			IBundleProjectDescription bundleProjDesc = service.getDescription(proj);
 
 			/*
@@ -114,7 +115,9 @@ public class ProjectMigrator {
 			cpsEntries[0] = sourceBCE;
 			bundleProjDesc.setBundleClassath(cpsEntries);
 			bundleProjDesc.apply(monitor);
-			context.ungetService(ref);
+			} finally {
+				context.ungetService(ref);
+			}
 		} catch (CoreException e) {
 			LTCorePlugin.logError(e);
 		} catch (InvocationTargetException e) {
