@@ -152,7 +152,7 @@ public class UpdateProjectClasspath
 				
 				if (mySourceLocation!=null)
 				{
-					if (stopAtFirst && removeStaleMarkers(mySourceLocation, stopAtFirst))
+					if (removeStaleMarkers(mySourceLocation, stopAtFirst) && stopAtFirst)
 						return true;
 				}
 			}
@@ -185,10 +185,13 @@ public class UpdateProjectClasspath
 	private static String readFirstBytes(IFile file) throws IOException, CoreException {
 		byte[] ba=new byte[100];
 		InputStream inStream = file.getContents();
-		int rc = inStream.read(ba, 0, ba.length);
-		inStream.close();
-		if (rc>0) return new String(ba, 0, rc, "UTF-8");
-		return "";
+		try {
+			int rc = inStream.read(ba, 0, ba.length);
+			if (rc>0) return new String(ba, 0, rc, "UTF-8");
+			return "";
+		} finally {
+			inStream.close();
+		}
 	}
 	
 	private static boolean checkGeneratedByContents(IFile file) {
@@ -259,7 +262,7 @@ public class UpdateProjectClasspath
 		for (int projIndex = 0; projIndex < allProjects.length; projIndex++)
 		{
 			IProject thisProj = allProjects[projIndex];
-			if (stopAtFirst && removeLibsFromProject(thisProj, stopAtFirst))
+			if (removeLibsFromProject(thisProj, stopAtFirst) && stopAtFirst)
 				return true;
 		}
 		return false;
@@ -311,8 +314,15 @@ public class UpdateProjectClasspath
 			if (resolved != null && resolved.getPath().getDevice()!=null && resolved.getEntryKind() == IClasspathEntry.CPE_LIBRARY)
 			{
 				File f = resolved.getPath().toFile();
-				if (f!=null && !f.exists() && stopAtFirst)
-					return true;
+				if (f!=null && !f.exists())
+				{
+					if (stopAtFirst)
+						return true;
+				}
+				else
+				{
+					newCPEntries.add(cp[cpIdx]);
+				}
 			}
 			else
 			{
