@@ -116,10 +116,13 @@ public class ZipUtil {
     int size = 0;
     byte[] data = null;
     ByteArrayOutputStream bao = new ByteArrayOutputStream(entrySize);
-    while((size = is.read(buf)) != -1){
-      bao.write(buf,0,size);
+    try {
+      while((size = is.read(buf)) != -1){
+        bao.write(buf,0,size);
+      }
+    } finally {
+      is.close();
     }
-    is.close();
     data = bao.toByteArray();
     return data;
   }
