@@ -115,7 +115,9 @@ public class RPTHttpClient extends DefaultHttpClient {
       response = super.execute(request);
       // Buffering lets the body be read more than once, first by debug logging and then by the
       // caller.
-      response.setEntity(new BufferedHttpEntity(response.getEntity()));
+      if (response.getEntity() != null) {
+        response.setEntity(new BufferedHttpEntity(response.getEntity()));
+      }
       
     } catch(HttpHostConnectException hhce) {
       // These catches must stay ahead of the IOException catch, because all of these exceptions
