@@ -78,7 +78,7 @@ public class Domo implements NextGenConst {
     cmd.add("agentName="+System.getProperty("rptagent.agentName"));
     cmd.add("engineName="+System.getProperty("rptagent.engineName"));
     cmd.add("rptServer="+discoveryService.getHost()); // single host name NO http!
-    cmd.add("rptServerPort="+discoveryService.getPort());
+    cmd.add("rptServerPort="+(discoveryService.getPort() != -1 ? discoveryService.getPort() : discoveryService.getDefaultPort()));
     cmd.add("scheduleName="+System.getProperty("rptagent.scheduleName"));
     
     String arr[] = new String[cmd.size()];
