@@ -55,14 +55,14 @@ public class AgentService extends HttpServlet
 			
 			ILiaison liaison = NextgenLiaison.INSTANCE;
 			
-			if(oper.equalsIgnoreCase("add")) { //$NON-NLS-1$
+			if("add".equalsIgnoreCase(oper)) { //$NON-NLS-1$
 				String port = request.getParameter("port"); //$NON-NLS-1$
 				
 				List<String> hostNames = new ArrayList<String>();
 				hostNames.add(agent);
 				liaison.addWorkbench(hostNames, host, port);
 			}
-			else if(oper.equalsIgnoreCase("remove")) { //$NON-NLS-1$
+			else if("remove".equalsIgnoreCase(oper)) { //$NON-NLS-1$
 				List<String> hostNames = new ArrayList<String>();
 				hostNames.add(agent);
 				liaison.removeWorkbench(hostNames, host);
@@ -299,7 +299,7 @@ public class AgentService extends HttpServlet
 	        	}
 	        	else {
 	        		response.setStatus(HttpServletResponse.SC_NOT_FOUND);
-	        		responseUtf8Xml(response, respStr);
+	        		responseUtf8Xml(response, ""); //$NON-NLS-1$
 	        		responseWritten = true;
 	        	}
 			}
