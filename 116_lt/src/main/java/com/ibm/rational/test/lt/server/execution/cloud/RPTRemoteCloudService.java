@@ -104,7 +104,11 @@ public class RPTRemoteCloudService extends HttpServlet {
 				Properties p = new Properties();
 				
 				// Set system properties
-				p.load(fIn);
+				try {
+					p.load(fIn);
+				} finally {
+					fIn.close();
+				}
 				java.util.Iterator<Object> iter = p.keySet().iterator();
 				while(iter.hasNext()) {
 					Object keyObj = iter.next();
@@ -668,6 +672,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 					secureStore.put(RPTServerBundlePlugin.RPT_SERVER_PASSWORD, strPassword, true);
 				} catch (StorageException e) {
 					e.printStackTrace();
+					throw new IOException(e);
 				}
     			
             	// Restart the server on a thread so we return from this post request first
@@ -835,8 +840,10 @@ public class RPTRemoteCloudService extends HttpServlet {
 			// *but* we need to retain the status
 			String status = liaison.getLastScheduleStatus();
 			if(status != null) {
-				new ScheduleStatus(scheduleName, liaison.getLastScheduleStatus(), liaison.getLastScheduleErrorMessage(),
+				ScheduleStatus scheduleStatus = new ScheduleStatus(scheduleName, liaison.getLastScheduleStatus(), liaison.getLastScheduleErrorMessage(),
 					liaison.getStatisticsMonitorName(), liaison.getStatisticsVersion());
+				response.setStatus(200);
+				response.getWriter().println(scheduleStatus.toString());
 			} else {
 				response.setStatus(400);
 				response.getWriter().println("No schedule is currently executing");
@@ -870,17 +877,20 @@ public class RPTRemoteCloudService extends HttpServlet {
 		
 		// Get the most recent execution log (must have a project root and file)
 		File testLogFile = getMostRecent(project, ".executiondlr");
-		resultFileMap.put(testLogFile.getAbsolutePath(), new Long(testLogFile.length()));
+		if(testLogFile != null)
+			resultFileMap.put(testLogFile.getAbsolutePath(), new Long(testLogFile.length()));
 
 		// Get the most recent stats file and extract the timestamp
 		String statsExtension = ".stats";
 		File statsFile = getMostRecent(project, statsExtension);
-		// Get the statistics stem (whole file minus extension)
-		String statsFileName = statsFile.getAbsolutePath();
-		String baseFileName = statsFileName.substring(0, statsFileName.length() - statsExtension.length());;
-		debug("baseFileName is '" + baseFileName + "'");
-		String timeStamp = baseFileName.substring(baseFileName.lastIndexOf("_") + 1);
-		debug("timeStamp is " + timeStamp);
+		if(statsFile != null) {
+			// Get the statistics stem (whole file minus extension)
+			String statsFileName = statsFile.getAbsolutePath();
+			String baseFileName = statsFileName.substring(0, statsFileName.length() - statsExtension.length());;
+			debug("baseFileName is '" + baseFileName + "'");
+			String timeStamp = baseFileName.substring(baseFileName.lastIndexOf("_") + 1);
+			debug("timeStamp is " + timeStamp);
+		}
 
 		// Add all statistics result files in the project root to the result file map
 		File projDir = project.getLocation().toFile();
@@ -1001,7 +1011,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 
 	private void getFile (HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		String fileName = NextgenEncodeUtil.urlUtf8_To_utf16(request.getParameter("fileName"));
-		if(fileName.contains("..")) {
+		if(fileName.contains("..") || !isWithinDirectory(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString(), fileName)) {
 			response.setStatus(400);
 			response.getWriter().println("ERROR:  Request not understood");
 			return;
@@ -1041,11 +1051,13 @@ public class RPTRemoteCloudService extends HttpServlet {
 			ServletOutputStream outputStream = response.getOutputStream();
 			int bytesRead = -1;
 			byte[] buffer = new byte[4096];
-			while ((bytesRead = inputStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, bytesRead);
+			try {
+				while ((bytesRead = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, bytesRead);
+				}
+			} finally {
+				inputStream.close();
 			}
-
-			inputStream.close();
 			outputStream.close();
 			response.setStatus(200);
 		} else {
@@ -1073,20 +1085,23 @@ public class RPTRemoteCloudService extends HttpServlet {
 			parent.mkdirs();
 		}
 		
-		out = new FileOutputStream(outFile);
-		filecontent = filePart.getInputStream();
-		
-		int read = 0;
-		final byte[] bytes = new byte[1024];
-		
-		while ((read = filecontent.read(bytes)) != -1) {
-		    out.write(bytes, 0, read);
-		}
-		if (out != null) {
-		    out.close();
-		}
-		if (filecontent != null) {
-		    filecontent.close();
+		try {
+			out = new FileOutputStream(outFile);
+			filecontent = filePart.getInputStream();
+			
+			int read = 0;
+			final byte[] bytes = new byte[1024];
+			
+			while ((read = filecontent.read(bytes)) != -1) {
+			    out.write(bytes, 0, read);
+			}
+		} finally {
+			if (out != null) {
+			    out.close();
+			}
+			if (filecontent != null) {
+			    filecontent.close();
+			}
 		}
 		debug("Saved file contents locally in " + localFileName);
 	}
@@ -1102,20 +1117,23 @@ public class RPTRemoteCloudService extends HttpServlet {
 		OutputStream out = null;
 		InputStream filecontent = null;
 
-		out = new FileOutputStream(new File(localFileName));
-		filecontent = filePart.getInputStream();
-		
-		int read = 0;
-		final byte[] bytes = new byte[1024];
-		
-		while ((read = filecontent.read(bytes)) != -1) {
-		    out.write(bytes, 0, read);
-		}
-		if (out != null) {
-		    out.close();
-		}
-		if (filecontent != null) {
-		    filecontent.close();
+		try {
+			out = new FileOutputStream(new File(localFileName));
+			filecontent = filePart.getInputStream();
+			
+			int read = 0;
+			final byte[] bytes = new byte[1024];
+			
+			while ((read = filecontent.read(bytes)) != -1) {
+			    out.write(bytes, 0, read);
+			}
+		} finally {
+			if (out != null) {
+			    out.close();
+			}
+			if (filecontent != null) {
+			    filecontent.close();
+			}
 		}
 		debug("Saved file contents locally in " + localFileName);
 	}
@@ -1137,7 +1155,7 @@ public class RPTRemoteCloudService extends HttpServlet {
     }
     
     private boolean isDir (String fileName, String zipFileName) {
-    	InputStream inStream;
+    	InputStream inStream = null;
 		int startsWithOccurrences = 0;	// Not quite right but, e.g., an OLD folder in an external app project will have subfolders resource, src, etc
     	try {
 			inStream = new FileInputStream(zipFileName);
@@ -1153,6 +1171,10 @@ public class RPTRemoteCloudService extends HttpServlet {
 			debug(e);
 		} catch (IOException e) {
 			debug(e);
+		} finally {
+			if (inStream != null) {
+				try { inStream.close(); } catch (IOException e) { debug(e); }
+			}
 		}
 
     	debug(fileName + " startsWithOccurrences=" + startsWithOccurrences);
@@ -1195,6 +1217,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 
 			FileInputStream fis = new FileInputStream(zipFileName);
 			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			try {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {			
 				String entryName = entry.getName();
@@ -1220,14 +1243,17 @@ public class RPTRemoteCloudService extends HttpServlet {
 					FileOutputStream fos = new FileOutputStream(tempFileName);
 					BufferedOutputStream dest = new BufferedOutputStream(fos, 2048);
 					int count;
-					while ((count = zis.read(data, 0, 2048)) != -1) {
-						dest.write(data, 0, count);
+					try {
+						while ((count = zis.read(data, 0, 2048)) != -1) {
+							dest.write(data, 0, count);
+						}
+						dest.flush();
+					} finally {
+						dest.close();
 					}
-					dest.flush();
-					dest.close();
 		    	} else {
 	    			// Create the directory
-					String dirName = outputName + entryName;
+					String dirName = outputName + File.separator + entryName;
 					dirName = dirName.replace("\\", "/");
 					File dir = new File(dirName);
 					debug("Extracting folder " + entryName + " to " + dirName);
@@ -1236,7 +1262,9 @@ public class RPTRemoteCloudService extends HttpServlet {
 		    	}
 			}
 
-			zis.close();
+			} finally {
+				zis.close();
+			}
 			
 			// Refresh the project root
 			if(bInWorkspace) {
