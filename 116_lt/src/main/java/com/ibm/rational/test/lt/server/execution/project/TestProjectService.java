@@ -87,6 +87,7 @@ public class TestProjectService extends HttpServlet {
     private boolean removeProject(HttpServletResponse resp, String projectName, IWorkspaceRoot workspaceRoot, IProject project) throws IOException {
         if(project != null && project.exists()){
             try{
+                project.getDescription();
                 if(!isTestProject(project))
                     return true;
                 project.delete(true, null);
