@@ -29,8 +29,8 @@ public class ResourceMonitorService extends AbstractResourceMonitoringService {
     private HashMap<String, HashMap<String, OutputStream>> modelMap;
 
     @Override
-    protected void processStop(String host, String collector) {
-        if (modelMap.get(host).get(collector) != null) {
+    protected synchronized void processStop(String host, String collector) {
+        if (modelMap != null && modelMap.get(host) != null && modelMap.get(host).get(collector) != null) {
             OutputStream model = modelMap.get(host).remove(collector);
             debug("Provess Stop Clean Model:"  + model.toString());
             try {
@@ -44,7 +44,7 @@ public class ResourceMonitorService extends AbstractResourceMonitoringService {
     }
 
     @Override
-    protected void processData(String writeas, String host, String collector, String data) {
+    protected synchronized void processData(String writeas, String host, String collector, String data) {
         if (modelMap != null) {
             try {
                 if(modelMap.get(host) != null && modelMap.get(host).get(collector) != null) {
@@ -70,7 +70,7 @@ public class ResourceMonitorService extends AbstractResourceMonitoringService {
     }
 
     @Override
-    protected void processMetaData(String collector, String host, String path, String dsname) {
+    protected synchronized void processMetaData(String collector, String host, String path, String dsname) {
         if (modelMap == null) {
             modelMap = new HashMap<String, HashMap<String, OutputStream>>();
         }
@@ -105,7 +105,14 @@ public class ResourceMonitorService extends AbstractResourceMonitoringService {
             debug(" MODEL META DATA " + stream);
             debug(" MODEL META map " + modelMap.get(host).entrySet());
             
-            modelMap.get(host).put(collector, stream);
+            OutputStream previous = modelMap.get(host).put(collector, stream);
+            if (previous != null) {
+                try {
+                    previous.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } catch (ModelFacadeException e) {
             e.printStackTrace();
