@@ -21,7 +21,7 @@ public class ResourceMonitorService2 extends AbstractResourceMonitoringService
 	private HashMap<String, HashMap<String, ISerializedWritableStatsStore> > modelMap ;
 
 	@Override
-	protected void processMetaData(String writeAS, String host, String colIdPrefix, String text)
+	protected synchronized void processMetaData(String writeAS, String host, String colIdPrefix, String text)
 	{
 		if (modelMap == null)
 			modelMap = new HashMap<String, HashMap<String, ISerializedWritableStatsStore> >();
@@ -42,15 +42,20 @@ public class ResourceMonitorService2 extends AbstractResourceMonitoringService
 			 ISerializedWritableStatsStore dsstore =  factory.createDeserializingStore(wstore);
 			 // remember the deserializer
 			 debug(" MODEL META map "+modelMap.get(host).entrySet()); //$NON-NLS-1$
-			 modelMap.get(host).put(writeAS, dsstore);
+			 ISerializedWritableStatsStore previous = modelMap.get(host).put(writeAS, dsstore);
+			 if (previous != null)
+				 previous.close();
 		}
 		catch (PersistenceException e) {
+			e.printStackTrace();
+		}
+		catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected void processStop(String host, String writeAS)
+	protected synchronized void processStop(String host, String writeAS)
 	{
 		if(modelMap == null || modelMap.get(host)==null)
 		{
@@ -82,7 +87,7 @@ public class ResourceMonitorService2 extends AbstractResourceMonitoringService
 	}
 
 	@Override
-	protected void processData(String writeAS, String host, String colIdPrefix, String text)
+	protected synchronized void processData(String writeAS, String host, String colIdPrefix, String text)
 	{
 		if(modelMap == null || modelMap.get(host)==null)
 		{
