@@ -65,7 +65,7 @@ public class StatisticsService extends HttpServlet
 					{	conductor.logit("StatisticsService received partial post");
 					}
 				}
-				else
+				else if (conductor != null)
 				{conductor.incomingStatisticsData( agentRequest.getAgentName(), agentRequest.getReqNum(), postData);
 				}
 			}
