@@ -75,9 +75,7 @@ public class TestlogService extends HttpServlet {
 	}
 
 	private static synchronized void dumpTestLog(String testlogFragment) {
-		FileOutputStream fOut;
-		try {
-			fOut = new FileOutputStream(testlogDumpFile, true);
+		try (FileOutputStream fOut = new FileOutputStream(testlogDumpFile, true)) {
 			fOut.write(testlogFragment.getBytes());
 			fOut.close();
 		} catch (IOException e) {
