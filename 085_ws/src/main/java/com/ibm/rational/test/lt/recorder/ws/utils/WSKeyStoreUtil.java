@@ -148,13 +148,17 @@ public class WSKeyStoreUtil
             if ( existingCert != null )
             {
                 boolean alreadyPresent = false;
-                // On InvalidKeyException the old entry is deleted, so the new certificate replaces
-                // it further down.
+                // On InvalidKeyException or SignatureException the old entry is deleted, so the new
+                // certificate replaces it further down.
                 try {
                     existingCert.verify(cert.getPublicKey());
                     alreadyPresent = true;
                 } catch ( InvalidKeyException ivke ) {
                     // certificate has not the same public key, delete existing alias
+                    ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
+                    alreadyPresent = false;
+                } catch ( SignatureException sige ) {
+                    // certificate was signed by another key, delete existing alias
                     ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
                     alreadyPresent = false;
                 }
