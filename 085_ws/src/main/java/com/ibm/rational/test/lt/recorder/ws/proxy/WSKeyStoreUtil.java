@@ -121,9 +121,8 @@ public class WSKeyStoreUtil {
             Certificate existingCert = ks.getCertificate(alias);
 
             // The existing entry is kept only if it verifies with the new certificate's public
-            // key. An InvalidKeyException removes the entry so it can be replaced. A
-            // SignatureException or any other verify failure propagates to the caller with the
-            // file unchanged.
+            // key. An InvalidKeyException or a SignatureException removes the entry so it can be
+            // replaced. Any other verify failure propagates to the caller with the file unchanged.
             if (existingCert != null) {
                 boolean alreadyPresent = false;
 
@@ -140,6 +139,9 @@ public class WSKeyStoreUtil {
                     // entry
                     //
 
+                    ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
+                } catch (SignatureException e) {
+                    // existing cert signed by another key - delete entry
                     ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
                 }
 
