@@ -89,7 +89,7 @@ public class WSCommonRecorderExecOptionsProvider extends AbstractRecorderExecOpt
                         URL url = bundle.getEntry( libraries[j] );
                         try
                         {
-                            url = FileLocator.resolve( url );
+                            url = FileLocator.toFileURL( url );
                             jarList.add( new File( url.getFile() ) );
                         }
                         catch( IOException e )
