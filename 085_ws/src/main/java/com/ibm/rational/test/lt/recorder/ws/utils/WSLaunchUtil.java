@@ -482,7 +482,7 @@ public class WSLaunchUtil {
 	{
 		URL url= null;
 		try {
-			url = FileLocator.resolve(Platform.getBundle(RECORDER_PLUGIN).getEntry(relative));
+			url = FileLocator.toFileURL(Platform.getBundle(RECORDER_PLUGIN).getEntry(relative));
 		} catch (Exception e) {
 			Log.log(Activator.getDefault(), "RPWF0103E_EXCEPTION_RESOLVING_BUNDLE_ENTRY", e); //$NON-NLS-1$
 			return null;
