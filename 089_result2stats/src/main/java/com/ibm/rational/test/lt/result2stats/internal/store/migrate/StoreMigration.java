@@ -390,7 +390,7 @@ public class StoreMigration extends AbstractStoreMigration implements IStoreMigr
 					long time = creationTimes.get(i).longValue();
 					// mean * weight = sum
 					int weight = checkIntPositive("count", counts.get(i), path);
-					long sum = weight * checkLongPositive("average", means.get(i), path);
+					long sum = Math.round(weight * checkDoublePositive("average", means.get(i), path));
 					// stddev * stddev * weight = M2
 					double stddev = checkDoublePositive("stddev", stddevs.get(i), path);
 					double m2 = stddev * stddev * weight;
