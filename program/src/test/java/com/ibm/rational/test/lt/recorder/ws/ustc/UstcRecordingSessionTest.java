@@ -10,7 +10,9 @@ import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.io.IPacketInputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecorder;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
+import com.ibm.rational.test.lt.recorder.core.session.RecorderState;
 import com.ibm.rational.test.lt.recorder.core.session.RecordingSessionState;
 import com.ibm.rational.test.lt.recorder.ws.core.WSRecorderCst;
 import com.ibm.rational.test.lt.recorder.ws.internal.gscpacket.GscDataPacket;
@@ -30,7 +32,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A recording session of the recorder core with the client's recorder: a call that the client sends
  * (its request and response stamped as its send block notifies them) and archives while the session
- * runs is in the session as a generic service client call packet.
+ * runs is in the session as a generic service client call packet; a recorder started paused records
+ * only the calls sent after its resume, once each.
  */
 @Tag("eclipse")
 class UstcRecordingSessionTest {
@@ -41,19 +44,21 @@ class UstcRecordingSessionTest {
 		assertTrue(condition.getAsBoolean(), what);
 	}
 
-	@Test
-	void aCallSentWhileRecordingIsRecorded() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ustcRecordings"); //$NON-NLS-1$
-		if (!project.exists())
-			project.create(null);
-		project.open(null);
+	/** A session of the client's recorder, started; the recorder records from its start or not. */
+	static IRecordingSession start(IProject project, String name, boolean active) throws Exception {
 		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
-		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile("ustc.recsession").getFullPath().toString()); //$NON-NLS-1$
-		config.getRecorderConfigurations().add(new RecorderConfiguration(WSRecorderCst.WS_FROM_USTC_RECORDER_ID));
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project.getFile(name).getFullPath().toString());
+		RecorderConfiguration recorder = new RecorderConfiguration(WSRecorderCst.WS_FROM_USTC_RECORDER_ID);
+		recorder.setBoolean("recorderActiveOnStartup", active); //$NON-NLS-1$
+		config.getRecorderConfigurations().add(recorder);
 		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
 		session.start();
 		waitFor(() -> session.getState() == RecordingSessionState.RUNNING && RecorderManager.getDefault().getRecordingMode(), "recording"); //$NON-NLS-1$
+		return session;
+	}
 
+	/** The client sends a call and archives it. */
+	static void sendACall() {
 		Call call = UstcModelFactory.eINSTANCE.createCall();
 		call.setRequest(DataModelCreationUtil.createDefaultXmlMessageCall());
 		((HttpCallConfigurationAlias) call.getRequest().getSelectedProtocol().getProtocolConfigurationAlias()).getUrl().setValue("http://localhost/ws"); //$NON-NLS-1$
@@ -62,11 +67,14 @@ class UstcRecordingSessionTest {
 		Activator.getDefault().notifyResponseReceived(call.getResponse());
 		UstcCore.getInstance().getUstcModel().addXmlCall(call);
 		call.copyToHistory();
+	}
+
+	/** Stops the session; answers the count of calls that it recorded. */
+	static int stopAndCountCalls(IRecordingSession session, IProject project, String name) throws Exception {
 		session.stop();
 		waitFor(() -> session.getState() == RecordingSessionState.TERMINATED, "terminated"); //$NON-NLS-1$
-
 		int calls = 0;
-		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile("ustc.recsession")).getContent(); //$NON-NLS-1$
+		IPacketInputStream in = RecorderCore.INSTANCE.loadRecordingSession(project.getFile(name)).getContent();
 		try {
 			for (IRecorderPacket p = in.readPacket(); p != null; p = in.readPacket())
 				if (p instanceof GscDataPacket)
@@ -74,6 +82,35 @@ class UstcRecordingSessionTest {
 		} finally {
 			in.close();
 		}
-		assertEquals(1, calls);
+		return calls;
+	}
+
+	static IProject project() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ustcRecordings"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		return project;
+	}
+
+	@Test
+	void aCallSentWhileRecordingIsRecorded() throws Exception {
+		IProject project = project();
+		IRecordingSession session = start(project, "ustc.recsession", true); //$NON-NLS-1$
+		sendACall();
+		assertEquals(1, stopAndCountCalls(session, project, "ustc.recsession")); //$NON-NLS-1$
+	}
+
+	@Test
+	void aRecorderStartedPausedRecordsOnlyTheCallsSentAfterItsResumeOnce() throws Exception {
+		IProject project = project();
+		IRecordingSession session = start(project, "ustcPaused.recsession", false); //$NON-NLS-1$
+		IRecorder recorder = session.getRecorders().get(0);
+		waitFor(() -> recorder.getState() == RecorderState.PAUSED, "paused"); //$NON-NLS-1$
+		sendACall(); // not recorded
+		recorder.resume();
+		waitFor(() -> recorder.getState() == RecorderState.RECORDING, "resumed"); //$NON-NLS-1$
+		sendACall();
+		assertEquals(1, stopAndCountCalls(session, project, "ustcPaused.recsession")); //$NON-NLS-1$
 	}
 }
