@@ -618,6 +618,7 @@ public class ImageUtils {
 		// is dropped by the division, e.g. width 5 at 24 bits with 16 bytes per line gives 3.
 		int bytesPerPixel = srcData.bytesPerLine / srcData.width;
 		int destBytesPerLine = (direction == SWT.DOWN) ? srcData.width * bytesPerPixel: srcData.height * bytesPerPixel;
+		destBytesPerLine = ((destBytesPerLine + srcData.scanlinePad - 1) / srcData.scanlinePad) * srcData.scanlinePad;
 		byte[] newData = new byte[(direction == SWT.DOWN) ? srcData.height * destBytesPerLine : srcData.width * destBytesPerLine];
 		int width = 0, height = 0;
 		for (int srcY = 0; srcY < srcData.height; srcY++) {
