@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.core.moeb.model.transfer.injector.DeviceSelectionIssue;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.report.ReportEvents;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEntry;
 import com.ibm.rational.test.lt.core.moeb.model.transfer.testlog.DeviceTestLogEvent;
@@ -52,6 +53,84 @@ class MoebReportTest {
 		return event;
 	}
 
+	private static DeviceTestLogEvents upload(MoebReport report, DeviceTestLogEvents played, File log) throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(log))) {
+			zip.putNextEntry(new ZipEntry("logevents.json"));
+			zip.write(JSONUtils.toJson(played).getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
+		FileUpload upload = new FileUpload();
+		upload.file = log;
+		return report.onNewEvents(upload);
+	}
+
+	private static DeviceTestLogEvents packet(String test, DeviceTestLogEvent... steps) {
+		DeviceTestLogEvents played = new DeviceTestLogEvents();
+		played.device_uid = "Pixel";
+		played.test_uid = test;
+		played.events = steps;
+		return played;
+	}
+
+	/** The blocks of the report as saved, each as its steps' descriptions. */
+	private static List<List<String>> savedBlocks(MoebReport report) {
+		List<List<String>> blocks = new ArrayList<>();
+		for (ReportEvents block : new MoebReport(ResourcesPlugin.getWorkspace().getRoot().getFile(report.getResourcePath())).getAllReportEvents()) {
+			List<String> steps = new ArrayList<>();
+			for (DeviceTestLogEvents events : block.events)
+				for (DeviceTestLogEvent event : events.events)
+					steps.add(event.description);
+			blocks.add(steps);
+		}
+		return blocks;
+	}
+
+	@Test
+	void theStepsThatATestUploadsInSeveralPacketsMakeOneBlock() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebReportPackets");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		File log = File.createTempFile("testlog", ".zip");
+		try {
+			IFile test = project.getFile("Buy.testsuite");
+			test.create(new ByteArrayInputStream(new byte[0]), true, null);
+			MoebReport report = ReportsManager.createReport(test.getFullPath().toString(), null, "P2");
+			String uid = test.getFullPath().toString();
+			assertNotNull(upload(report, packet(uid, step("Open the shop", TestLogStatus.SUCCESS, 1000)), log));
+			assertNotNull(upload(report, packet(uid, step("Tap Buy", TestLogStatus.SUCCESS, 2000)), log));
+			report.terminate(false);
+			assertEquals(List.of(List.of("Open the shop", "Tap Buy")), savedBlocks(report));
+		} finally {
+			log.delete();
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void aVerdictAfterTheDeviceCouldNotBeSelectedIsKept() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebReportNoDevice");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		try {
+			IFile test = project.getFile("Buy.testsuite");
+			test.create(new ByteArrayInputStream(new byte[0]), true, null);
+			MoebReport report = ReportsManager.createReport(test.getFullPath().toString(), null, "P3");
+			DeviceSelectionIssue issue = new DeviceSelectionIssue();
+			issue.deviceUid = "Pixel";
+			issue.userMessages = "No device matches";
+			issue.status = TestLogStatus.ERROR;
+			issue.timestamp = 1000;
+			report.onDeviceSelectionIssue(issue);
+			report.onCustomVerdict("Pixel", step("Checkout verdict", TestLogStatus.FAILURE, 2000));
+			report.terminate(false);
+			assertEquals(List.of(List.of("Checkout verdict")), savedBlocks(report));
+		} finally {
+			project.delete(true, null);
+		}
+	}
+
 	@Test
 	void theReportOfATestLogListsItsStepsWithTheirVerdicts() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebReportLog");
@@ -68,14 +147,7 @@ class MoebReportTest {
 			played.device_uid = "Pixel";
 			played.events = new DeviceTestLogEvent[] { step("Open the shop", TestLogStatus.SUCCESS, 1000),
 					step("Find the Buy button", TestLogStatus.FAILURE, 2000, new DeviceTestLogEntry("CTL_TIMEOUT_FIND", "Buy")) };
-			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(log))) {
-				zip.putNextEntry(new ZipEntry("logevents.json"));
-				zip.write(JSONUtils.toJson(played).getBytes(StandardCharsets.UTF_8));
-				zip.closeEntry();
-			}
-			FileUpload upload = new FileUpload();
-			upload.file = log;
-			assertNotNull(report.onNewEvents(upload));
+			assertNotNull(upload(report, played, log));
 			report.terminate(false);
 
 			MoebReport saved = new MoebReport(ResourcesPlugin.getWorkspace().getRoot().getFile(report.getResourcePath()));
