@@ -116,6 +116,23 @@ class MoebJsonConverterTest {
 		assertEquals(null, MoebJsonConverter.getTestChildren("Pay", "T2", log.toString()));
 	}
 
+	@Test
+	void aTestPlayedInTwoPacketsIsListedOnceWithAllItsSteps(@TempDir Path dir) throws Exception {
+		ReportEvents block = block("/shop/tests/Buy.testsuite", "T1", "Chrome (120, x64), Linux", TestLogStatus.SUCCESS,
+				step("Open", TestLogStatus.SUCCESS, 1000, 1100, null));
+		DeviceTestLogEvents second = new DeviceTestLogEvents();
+		second.events = new DeviceTestLogEvent[] { step("Pay", TestLogStatus.SUCCESS, 2000, 2100, null) };
+		block.events = new DeviceTestLogEvents[] { block.events[0], second };
+		Path log = dir.resolve("logevents.json"); // no application file beside it
+		Files.write(log, JSONUtils.toJson(new ReportEvents[] { block }).getBytes(StandardCharsets.UTF_8));
+
+		UnifiedReportJson report = MoebJsonConverter.buildUnifiedReportJson(log.toString());
+
+		List<TestChildren> tests = report.getTest()[0].getChildren();
+		assertEquals(1, tests.size());
+		assertEquals(2, tests.get(0).getSummary().getTotalSteps());
+	}
+
 	private static String counts(Counters counters) {
 		List<String> values = new ArrayList<>();
 		for (KeyValuePair kvp : counters.getValue())
