@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,19 +36,15 @@ class CtrdpLoggerTest {
 		return event;
 	}
 
-	@Test
-	void aTestsIterationAndItsStepsAreLoggedUnderTheSharedElement(@TempDir Path dir) throws Exception {
+	private static final TestChildren TEST = new Gson().fromJson("{\"logApiElement\":\"run\",\"testName\":\"Buy\",\"testUId\":\"T1\"}", TestChildren.class);
+
+	/** The records that a logger writes to the results log while it plays. */
+	private static List<JsonObject> records(Path log, Consumer<CtrdpLogger> play) throws Exception {
 		String previous = System.getProperty("CISTERNA_CONFIG");
 		System.setProperty("CISTERNA_CONFIG", "on"); // read once, when CtrdpLogger initializes
-		Path log = dir.resolve("results.log");
 		try {
 			CtrdpLogger logger = new CtrdpLogger(LogClient.withConfiguration(log.toString()).createLog());
-			TestChildren test = new Gson().fromJson("{\"logApiElement\":\"run\",\"testName\":\"Buy\",\"testUId\":\"T1\"}", TestChildren.class);
-			byte[] snapshot = { 1, 2, 3 };
-			logger.addToIteration("E", "I1", step("S1", "tap Buy", "pass"), new ByteArrayInputStream(snapshot));
-			logger.addIteration("E", "I1", test, null);
-			logger.addToIteration("E", "I1", step("S2", "check total", "fail"), null);
-			logger.addAut("E", test, new Gson().fromJson("{\"type\":\"android\",\"name\":\"Shop\"}", AutValue.class));
+			play.accept(logger);
 			logger.endLogging();
 		} finally {
 			if (previous == null)
@@ -58,10 +55,27 @@ class CtrdpLoggerTest {
 		List<JsonObject> records = new ArrayList<>();
 		for (String line : Files.readAllLines(log))
 			records.add(JsonParser.parseString(line).getAsJsonObject());
+		return records;
+	}
+
+	private static List<String> kinds(List<JsonObject> records) {
 		List<String> kinds = new ArrayList<>();
 		for (JsonObject r : records)
 			kinds.add(r.get("kind").getAsString() + " " + r.get("type").getAsString());
-		assertEquals(List.of("start UIIteration", "start UIStep", "start UIStep", "end UIStep", "event aut", "end UIIteration"), kinds);
+		return kinds;
+	}
+
+	@Test
+	void aTestsIterationAndItsStepsAreLoggedUnderTheSharedElement(@TempDir Path dir) throws Exception {
+		Path log = dir.resolve("results.log");
+		byte[] snapshot = { 1, 2, 3 };
+		List<JsonObject> records = records(log, logger -> {
+			logger.addToIteration("E", "I1", step("S1", "tap Buy", "pass"), new ByteArrayInputStream(snapshot));
+			logger.addIteration("E", "I1", TEST, null);
+			logger.addToIteration("E", "I1", step("S2", "check total", "fail"), null);
+			logger.addAut("E", TEST, new Gson().fromJson("{\"type\":\"android\",\"name\":\"Shop\"}", AutValue.class));
+		});
+		assertEquals(List.of("start UIIteration", "start UIStep", "start UIStep", "end UIStep", "event aut", "end UIIteration"), kinds(records));
 		JsonObject iteration = records.get(0);
 		String iterationId = iteration.get("id").getAsString();
 		assertEquals("run", iteration.get("parent").getAsString());
@@ -75,5 +89,18 @@ class CtrdpLoggerTest {
 		assertEquals("FAIL", records.get(3).getAsJsonObject("properties").get("verdict").getAsString());
 		assertEquals("run", records.get(4).get("id").getAsString());
 		assertEquals(iterationId, records.get(5).get("id").getAsString());
+	}
+
+	@Test
+	void theStepsOfAnIterationThatIsNotLoggedStayOutOfTheNextOne(@TempDir Path dir) throws Exception {
+		Path log = dir.resolve("results.log");
+		List<JsonObject> records = records(log, logger -> {
+			logger.addIteration("E", "I0", new TestChildren(), null); // a test with no element in the log
+			logger.addToIteration("E", "I0", step("S0", "tap Cancel", "pass"), null);
+			logger.addIteration("E", "I1", TEST, null);
+			logger.addToIteration("E", "I1", step("S1", "tap Buy", "pass"), null);
+		});
+		assertEquals(List.of("start UIIteration", "start UIStep", "end UIStep", "end UIIteration"), kinds(records));
+		assertEquals("tap Buy", records.get(1).getAsJsonObject("properties").get("description").getAsString());
 	}
 }
