@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -126,6 +127,25 @@ class MoebReportTest {
 			report.onCustomVerdict("Pixel", step("Checkout verdict", TestLogStatus.FAILURE, 2000));
 			report.terminate(false);
 			assertEquals(List.of(List.of("Checkout verdict")), savedBlocks(report));
+		} finally {
+			project.delete(true, null);
+		}
+	}
+
+	@Test
+	void aReportNamedAfterItsResultsShowsOnceItsTestIsDeleted() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MoebReportDeleted");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		try {
+			IFile test = project.getFile("Buy.testsuite");
+			test.create(new ByteArrayInputStream(new byte[0]), true, null);
+			MoebReport report = new MoebReport(project, "run1.xmoebreport", test.getFullPath().toString(), null, "P4");
+			report.terminate(false);
+			test.delete(true, null);
+			String page = new String(report.getReportContents(Locale.ENGLISH, false, null).inputStream.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page.contains("<title>Mobile and Web UI Report: run1 ["), page);
 		} finally {
 			project.delete(true, null);
 		}
