@@ -65,6 +65,7 @@ public class EclipseRemoteSynchronizer extends BaseRemoteSynchronizer implements
 		    try {
 			reposSrc = filterAbsoluteLibs.doFilter(reposSrc);
 		    } catch (Exception e) {
+			reposSrc.close();
 			throw new IOException(e);
 		    }
 		}
