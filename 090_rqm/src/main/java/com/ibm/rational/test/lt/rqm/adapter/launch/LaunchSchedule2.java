@@ -404,7 +404,7 @@ public class LaunchSchedule2 implements ILaunchSchedule, RPTAdapterConstants {
 			File tmpDir = File.createTempFile("test.", ".txt");
 			tmpDir.deleteOnExit();
 			File safeHtml = new File(tmpDir.getParent(), replaceInvalidFileCharacters(htmlFile.getName()));
-			Files.copy(htmlFile.toPath(), safeHtml.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+			Files.copy(htmlFile.toPath(), safeHtml.toPath(), StandardCopyOption.COPY_ATTRIBUTES, StandardCopyOption.REPLACE_EXISTING);
 			safeHtml.deleteOnExit();
 			outputFileName = safeHtml.getPath();
 		}
