@@ -153,7 +153,8 @@ public class RqmMoebReportExporter {
 
 		if (rqmRequester != null) {
 			String attachmentId = rqmRequester.createAttachment(mainHtml, "text/html;charset=utf-8", "1");
-			attachmentIDs.add(attachmentId);
+			if (attachmentId != null)
+				attachmentIDs.add(attachmentId);
 		}
 
 		return mainHtml;
