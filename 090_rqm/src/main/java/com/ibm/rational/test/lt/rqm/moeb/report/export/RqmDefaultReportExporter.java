@@ -134,7 +134,8 @@ public class RqmDefaultReportExporter {
 		if (this.rqmRequester != null) {
 			// Only the main page's attachment id is added to the caller's list.
 			String attachmentId = this.rqmRequester.createAttachment(mainHtml, "text/html;charset=utf-8", Constants.ONE);
-			attachmentIDs.add(attachmentId);
+			if (attachmentId != null)
+				attachmentIDs.add(attachmentId);
 		}
 		} finally {
 		if (fileCopied) {
