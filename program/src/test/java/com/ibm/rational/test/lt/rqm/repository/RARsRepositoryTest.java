@@ -51,7 +51,7 @@ class RARsRepositoryTest {
 			String path = path(exchange);
 			if (!authorized(exchange))
 				reply(exchange, 401, "");
-			else if (!path.equals("/share/tests/login.testsuite"))
+			else if (!path.equals("/share/tests/login.testsuite") && !path.equals("C:\\share\\tests\\login.testsuite"))
 				reply(exchange, 404, "");
 			else if (notModified(exchange.getRequestHeaders().getFirst("If-Modified-Since")))
 				reply(exchange, 304, null);
@@ -95,10 +95,14 @@ class RARsRepositoryTest {
 	}
 
 	private RARsRepository repository(String password) {
+		return repository(password, "/share");
+	}
+
+	private RARsRepository repository(String password, String share) {
 		ServerInformation info = new ServerInformation(base);
 		info.setLogin("tester");
 		info.setPassword(password);
-		return new RARsRepository(new NewRequester(info, null), base + "/browse?path=", base + "/get?path=", "/share");
+		return new RARsRepository(new NewRequester(info, null), base + "/browse?path=", base + "/get?path=", share);
 	}
 
 	@Test
@@ -124,6 +128,13 @@ class RARsRepositoryTest {
 		}
 		assertEquals(LAST_MODIFIED, lastModified.get("tests/login.testsuite"));
 		assertNull(repository.getResource("tests/login.testsuite", cache));
+	}
+
+	@Test
+	void downloadsAFileOfAShareOnADrive() throws IOException {
+		try (InputStream in = repository("secret", "C:\\share").getResource("tests/login.testsuite")) {
+			assertEquals("<testsuite/>", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	@Test
