@@ -111,9 +111,9 @@ public class RqmMoebReportExporter {
 			// create sub temporary file
 			int suffixPos = key.lastIndexOf('.');
 			String suffix = "";
-			// For example "/img/logo.png" gives ".png"; a key with no dot after position 0 gets no
-			// suffix.
-			if (suffixPos > 0) {
+			// For example "/img/logo.png" gives ".png"; a key with no dot after position 0, or one
+			// followed by anything but word characters, gets no suffix.
+			if (suffixPos > 0 && key.substring(suffixPos).matches("\\.\\w+")) {
 				suffix = key.substring(suffixPos);
 			}
 			int curId = rscId++;
@@ -142,11 +142,11 @@ public class RqmMoebReportExporter {
 					contentType = "text/css";
 				}
 				String attachmentId = rqmRequester.createAttachment(rscFile, contentType);
-				mainHtmlStr = replaceAll(mainHtmlStr, key, attachmentPrefix + attachmentId + "?attach=0");
+				mainHtmlStr = replaceAll(mainHtmlStr, "\"" + key + "\"", "\"" + attachmentPrefix + attachmentId + "?attach=0\"");
 			} else {
 				// Without a requester the page links to the local copies, for example
 				// ./resources/3.png.
-				mainHtmlStr = replaceAll(mainHtmlStr, key, "./resources/" + rscName);
+				mainHtmlStr = replaceAll(mainHtmlStr, "\"" + key + "\"", "\"./resources/" + rscName + "\"");
 			}
 		}
 		writeHtml(mainHtml, mainHtmlStr);
