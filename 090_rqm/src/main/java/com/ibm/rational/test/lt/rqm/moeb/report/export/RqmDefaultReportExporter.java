@@ -125,7 +125,7 @@ public class RqmDefaultReportExporter {
 						this.suffixContentTypeMap.get(suffix));
 				// The replacement is literal, so characters such as ? or $ in the link need no
 				// escaping.
-				mainHtmlStr = replaceAll(mainHtmlStr, key, this.attachmentPrefix + attachmentId + Constants.ATTACH_EQUAL_ZERO);
+				mainHtmlStr = replaceAll(mainHtmlStr, "\"" + key + "\"", "\"" + this.attachmentPrefix + attachmentId + Constants.ATTACH_EQUAL_ZERO + "\"");
 			}
 
 		}

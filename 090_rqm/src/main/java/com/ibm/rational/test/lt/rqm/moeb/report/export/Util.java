@@ -116,8 +116,9 @@ public class Util {
         int suffixPos = key.lastIndexOf('.');
         String suffix = "";
 
-        // A name whose only dot is at position 0, such as ".js", gets no suffix.
-        if (suffixPos > 0) {
+        // A name whose only dot is at position 0, such as ".js", or whose last dot is followed by
+        // anything but word characters, gets no suffix.
+        if (suffixPos > 0 && key.substring(suffixPos).matches("\\.\\w+")) {
             suffix = key.substring(suffixPos);
         }
         return suffix;
