@@ -290,7 +290,7 @@ public class ClientSideReaderHTTP extends ClientSideReader
 						&& mess.indexOf("Socket is closed")<0) //$NON-NLS-1$
 				{
 					packetWriter.writeRecorderMessage(2,
-							"IOException in ClientSideReader connection " + iConnection + " : " + e.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+							"IOException in ClientSideReader connection " + iConnection + " : " + ioe.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}
