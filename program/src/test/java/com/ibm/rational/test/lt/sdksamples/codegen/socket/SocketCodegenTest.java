@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.codegen.core.CodegenPlugin;
 import com.ibm.rational.test.lt.codegen.core.config.IConfigurationExtensionPreferences;
 import com.ibm.rational.test.lt.codegen.core.config.eclipse.EclipseCodegenConfiguration;
@@ -34,6 +35,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
@@ -136,6 +138,51 @@ public class SocketCodegenTest {
 		echo.close();
 		assertEquals("say \"hello\"\r\n", received.toString(StandardCharsets.US_ASCII), log);
 		assertEquals("VirtualUserDataArea", Files.readString(marker), log);
+	}
+
+	/** A test of the sample feature, saved as Echo.testsuite, whose connection 2 goes to that host and port, then those elements. */
+	private static LTTest sampleTest(String host, int port, CBActionElement... elements) throws Exception {
+		project();
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/SocketCodegenSamples/Echo.testsuite");
+		LTFeature feature = LttestFactory.eINSTANCE.createLTFeature();
+		feature.setValue("com.ibm.rational.test.lt.feature.sdksamples.socket");
+		test.getResources().getFeatures().add(feature);
+		HTTPOptions options = HttpFactory.eINSTANCE.createHTTPOptions();
+		options.setTimeoutValue(30000);
+		test.getOptions().add(options);
+		SocketConnect connect = SocketFactory.eINSTANCE.createSocketConnect();
+		connect.setConnection(2);
+		connect.setHost(host);
+		connect.setPort(port);
+		connect.setTimestamp(1000);
+		test.getElements().add(connect);
+		test.getElements().addAll(List.of(elements));
+		test.save();
+		return test;
+	}
+
+	private static SocketSend send(String payload) {
+		SocketSend send = SocketFactory.eINSTANCE.createSocketSend();
+		send.setConnection(2);
+		send.setPayload(payload);
+		send.setTimestamp(1001);
+		return send;
+	}
+
+	private static IProject project() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketCodegenSamples");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		return project;
+	}
+
+	@Test
+	void aPayloadWithBackslashesIsGeneratedIntoALiteralThatCompiles(@TempDir Path dir) throws Exception {
+		LTTest test = sampleTest("127.0.0.1", 7, send("dir C:\\temp\\"));
+		String code = generateAndCompile(test, project(), dir.resolve("classes"));
+		test.unload();
+		assertTrue(code.contains("\"dir C:\\\\temp\\\\\", socket2)"), code);
 	}
 
 	/**
