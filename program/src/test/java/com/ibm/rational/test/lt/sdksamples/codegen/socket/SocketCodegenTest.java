@@ -185,6 +185,19 @@ public class SocketCodegenTest {
 		assertTrue(code.contains("\"dir C:\\\\temp\\\\\", socket2)"), code);
 	}
 
+	@Test
+	void theRunOfATestWhoseHostIsNotFoundEnds(@TempDir Path dir) throws Exception {
+		SocketRecv recv = SocketFactory.eINSTANCE.createSocketRecv();
+		recv.setConnection(2);
+		recv.setTimestamp(1002);
+		LTTest test = sampleTest("no-such-host.invalid", 7, send("hello\n"), recv);
+		Path classes = dir.resolve("classes");
+		generateAndCompile(test, project(), classes);
+		test.unload();
+		// play fails when the kernel doesn't end
+		play(dir, classes);
+	}
+
 	/**
 	 * Generates the sample socket test (saved as Echo.testsuite) into Java in the project's src folder,
 	 * as the code generation core finds it for the sample feature, and compiles it into classes (with
