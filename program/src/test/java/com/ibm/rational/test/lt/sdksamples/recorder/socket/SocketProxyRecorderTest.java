@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.sdksamples.recorder.socket;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -228,5 +229,29 @@ class SocketProxyRecorderTest {
 		generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration("com.ibm.rational.test.lt.sdksamples.testgen.socket.socketSampleTestGenerator"));
 		LTTest test = new TestGenerator(generation, null, null).generateTest(new NullProgressMonitor());
 		assertExchange(test, echo.getLocalPort());
+	}
+
+	@Test
+	void bytesOfAnyValuePassTheRecorderCoresProxyUnchanged() throws Exception {
+		ServerSocket echo = echoServer();
+		int proxyPort = freePort();
+		RecordingSessionConfiguration config = new RecordingSessionConfiguration();
+		config.setString(RecordingSessionConfiguration.REC_SESSION_PATH, project().getFile("binary.recsession").getFullPath().toString());
+		RecorderConfiguration recorder = new RecorderConfiguration(SocketRecorderDelegate.ID);
+		recorder.setInteger(SocketRecorderDelegate.PROP_PORT, proxyPort);
+		config.getRecorderConfigurations().add(recorder);
+		IRecordingSession session = RecorderCore.INSTANCE.createRecordingSession(config);
+		session.start();
+		byte[] bytes = { 0, 1, (byte) 0x80, (byte) 0xC3, (byte) 0xE9, (byte) 0xFF, '\n' };
+		try (Socket client = connectToProxy(proxyPort)) {
+			assertEquals(0x5a, socksConnect(client, echo.getLocalPort()));
+			client.getOutputStream().write(bytes);
+			assertArrayEquals(bytes, client.getInputStream().readNBytes(bytes.length));
+		} finally {
+			session.stop();
+			echo.close();
+		}
+		for (int i = 0; i < 200 && session.getState() != RecordingSessionState.TERMINATED; i++)
+			Thread.sleep(50);
 	}
 }
