@@ -93,7 +93,8 @@ public class RPTServerUtilities{
 			contentType = (contentType != null) ? contentType : DEFAULT_CONTENT_TYPE;
 			try{
 				Request base_request = (request instanceof Request) ? (Request)request : null;
-				base_request.setHandled(true);
+				if (base_request != null)
+					base_request.setHandled(true);
 
 				httpResponse.setContentType(contentType);
 				httpResponse.setHeader("Content-Type", contentType);
@@ -112,7 +113,8 @@ public class RPTServerUtilities{
 		{
 			try{
 				Request base_request = (request instanceof Request) ? (Request)request : null;
-				base_request.setHandled(true);
+				if (base_request != null)
+					base_request.setHandled(true);
 				
 				httpResponse.setContentType("UTF-8");
 				httpResponse.setHeader("Content-Type", "text/plain");
