@@ -950,10 +950,10 @@ sslFactory.addExcludeCipherSuites(new String[]{"TLS_KRB5_EXPORT_WITH_DES_CBC_40_
 	}
 
 	/**
-	 * Calls on the configured local port are always allowed. Others follow allowExternalControl.
+	 * Calls on the bound local port are always allowed. Others follow allowExternalControl.
 	 */
 	public boolean getExternalExecutionControl(int remotePort) {
-		if(remotePort == preferences.getLocalAccess().getLocalPort()){
+		if(remotePort == localPort){
 			return true;
 		}
 		return allowExternalControl;
