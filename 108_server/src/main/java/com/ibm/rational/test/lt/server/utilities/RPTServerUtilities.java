@@ -134,7 +134,7 @@ public class RPTServerUtilities
 	}
 
 	/**
-	 * Query parsing: "a=b" gives a:"b", "a=" gives a:"", "a=b=c" gives a:"b", and "f(x)" gives
+	 * Query parsing: "a=b" gives a:"b", "a=" gives a:"", "a=b=c" gives a:"b=c", and "f(x)" gives
 	 * f:"x". Other parameters are skipped, and a null query returns null.
 	 */
 	public static JSONObject extractParamatersAsJson(HttpServletRequest request) {
@@ -153,7 +153,7 @@ public class RPTServerUtilities
 			String decoded = URI.decode(param);
 			if (param.indexOf('=') != -1)
 			{
-				pair = param.split("=");
+				pair = param.split("=", 2);
 				retObject.put(URI.decode(pair[0]), pair.length > 1 ? URI.decode(pair[1]) : "");
 			}
 			else if (decoded.indexOf("(") != -1 && decoded.indexOf(")") != -1 )
