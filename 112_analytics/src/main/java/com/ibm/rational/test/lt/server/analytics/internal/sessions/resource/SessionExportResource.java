@@ -261,12 +261,21 @@ public class SessionExportResource {
 					if (out != null)
 						out.close();
 					if (tempDir != null)
-						Files.delete(tempDir);
+						deleteRecursively(tempDir.toFile());
 				}
 			}
 		});
 
 		return response.build();
+	}
+	
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children)
+				deleteRecursively(child);
+		}
+		file.delete();
 	}
 	
 	/**
@@ -357,6 +366,7 @@ public class SessionExportResource {
 
 		// Null means none of the requested report ids resolved to an entry, so no zip is written.
 		if (writer.getReportEntries().isEmpty()) {
+			ExportManager.INSTANCE.forget(exportId);
 			return null;
 		}
 		try (FileOutputStream output = new FileOutputStream(tmpfile)) {
