@@ -19,7 +19,7 @@ public class ProvidersUtil {
 		if(l != null)
 			return l;
 		List<Locale> acceptableLanguages = headers.getAcceptableLanguages();
-		if(!acceptableLanguages.isEmpty())
+		if(!acceptableLanguages.isEmpty() && !"*".equals(acceptableLanguages.get(0).getLanguage()))
 			return acceptableLanguages.get(0);
 		return Locale.getDefault();
 	}
@@ -30,7 +30,7 @@ public class ProvidersUtil {
 		if(l != null)
 			return l;
 		List<Locale> acceptableLanguages = headers.getAcceptableLanguages();
-		if(!acceptableLanguages.isEmpty())
+		if(!acceptableLanguages.isEmpty() && !"*".equals(acceptableLanguages.get(0).getLanguage()))
 			return acceptableLanguages.get(0);
 		// Unlike getPreferredLocale, yields null rather than the JVM default when the request
 		// states no language.
