@@ -224,6 +224,15 @@ class HeadlessServerHttpTest {
 		upload.addUpload(suite.toFile());
 		upload.run();
 		assertArrayEquals(Files.readAllBytes(zip), get("/deployment/upload/runTmp/files/deploy.zip").bytes());
+		// a chunk sent again once the upload has ended is refused, not taken as appended
+		assertEquals(409, call("POST", "/deployment/upload/runTmp/append/S.testsuite", "application/octet-stream", "suite").code());
+		// a client's cached copy is not sent again, whether it names its tag as HTTP does or as the program's own client does
+		String etag = new URL("http://127.0.0.1:" + port + "/deployment/upload/runTmp/files/S.testsuite").openConnection().getHeaderField("ETag");
+		for (String header : List.of("If-None-Match", "ETag")) {
+			HttpURLConnection cached = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/deployment/upload/runTmp/files/S.testsuite").openConnection();
+			cached.setRequestProperty(header, etag);
+			assertEquals(304, cached.getResponseCode(), header);
+		}
 
 		String request = "{\"scheduleName\":\"S" + port + "\",\"deploymentZipUri\":\"/deployment/upload/runTmp/files/deploy.zip\","
 				+ "\"testsuiteUri\":\"/deployment/upload/runTmp/files/S.testsuite\"}";
