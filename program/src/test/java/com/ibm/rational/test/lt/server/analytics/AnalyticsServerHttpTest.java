@@ -23,6 +23,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -155,6 +157,7 @@ class AnalyticsServerHttpTest {
 		assertEquals(404, get("/analytics/reports/regular/none").code());
 		assertEquals(404, get(SESSION + "/export/csv?report_id=none").code());
 		assertEquals(404, get("/analytics/reports/nokind/overview").code());
+		assertEquals(404, get(SESSION + "/export/download?file=none").code());
 	}
 
 	@Test
@@ -179,5 +182,24 @@ class AnalyticsServerHttpTest {
 		assertEquals(400, call("POST", "/analytics/sessions/Made/Other.stats", "{\"label\":\"no metadata\"}").code());
 		assertEquals(400, call("POST", SESSION, "{\"metadata\":{\"testName\":\"T\"}}").code());
 		assertEquals(400, call("POST", "/analytics/sessions/Made/Other.stats", "{\"metadata\":{\"features\":{\"none\":1}}}").code());
+	}
+
+	@Test
+	void aPushedSessionWhoseStoreIsNotInItsSourceListIsRefused() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("session"));
+			out.write("{\"metadata\":{\"testName\":\"T\"},\"sources\":{\"stores\":[]}}".getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("agent1.raw"));
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/analytics/sessions/Pushed/P.stats").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/octet-stream");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(zip.toByteArray());
+		}
+		assertEquals(400, c.getResponseCode());
 	}
 }
