@@ -33,7 +33,7 @@ public class ReportCollectionController extends RPTServiceController {
 	 * Created on the first call with the path "reports/definitions". Every later call returns that
 	 * same instance.
 	 */
-	public static ReportCollectionController getInstance() {
+	public static synchronized ReportCollectionController getInstance() {
 		if (instance != null) {
 			return instance;
 		}
