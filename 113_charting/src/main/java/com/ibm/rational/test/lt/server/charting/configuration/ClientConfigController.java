@@ -18,7 +18,7 @@ public class ClientConfigController extends RPTServiceController {
 
 	private static ClientConfigController instance = null;
 	
-	public static ClientConfigController getInstance(){
+	public static synchronized ClientConfigController getInstance(){
 		if (instance == null){
 			instance = new ClientConfigController();
 		}
