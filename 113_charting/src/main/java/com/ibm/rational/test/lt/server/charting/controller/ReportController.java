@@ -560,7 +560,7 @@ public class ReportController extends RPTServiceController {
 			} catch(Exception e) {
 				
 			}
-			RPTServerUtilities.writeResponse(nameJso.toString(false).getBytes(), req, resp, null);
+			RPTServerUtilities.writeResponse(nameJso.toString(false).getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$
 			return;
 		}
 
@@ -584,7 +584,7 @@ public class ReportController extends RPTServiceController {
 				} catch(Exception e) {
 				}
 			}
-			RPTServerUtilities.writeResponse(tabs.toString(false).getBytes(), req, resp, null);
+			RPTServerUtilities.writeResponse(tabs.toString(false).getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$
 			return;
 		}
 
