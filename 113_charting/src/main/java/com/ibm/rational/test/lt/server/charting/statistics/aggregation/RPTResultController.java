@@ -200,7 +200,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 							wait(10000);
 							buildStatusResponse();
 						}
-						RPTServerUtilities.writeResponse(statusJSO.toString(false).getBytes(),req,resp,null);
+						RPTServerUtilities.writeResponse(statusJSO.toString(false).getBytes("UTF-8"),req,resp,null);
 					}
 				} catch (ModelFacadeException e) {
 					e.printStackTrace();
@@ -494,7 +494,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 				JSONObject resJso = createNodeTreeItem(nodeKey,clientid);
 				resultsArray.add(resJso);
 			}
-			RPTServerUtilities.writeResponse(resultsArray.toString(false).getBytes(), req, resp, null);
+			RPTServerUtilities.writeResponse(resultsArray.toString(false).getBytes("UTF-8"), req, resp, null);
 			return;			
 		} else if (controllerKey.compareTo("active") == 0) { //$NON-NLS-1$
 			final ActiveClient activeClient = getFacadeStateListener(clientid, req);
@@ -549,7 +549,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 				} catch (InterruptedException e1) {
 				}
 			}				
-			RPTServerUtilities.writeResponse(reply.toString(false).getBytes(), req, resp, null);
+			RPTServerUtilities.writeResponse(reply.toString(false).getBytes("UTF-8"), req, resp, null);
 		} else if (controllerKey.compareTo("name") == 0) {
 			String name = getFacade().getFormattedMonitorName();
 			JSONObject nameJso = null;
@@ -559,7 +559,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 			} catch(Exception e){
 				//not used
 			}
-			RPTServerUtilities.writeResponse(nameJso.toString().getBytes(), req,resp, null);
+			RPTServerUtilities.writeResponse(nameJso.toString().getBytes("UTF-8"), req,resp, null);
 		} else if(controllerKey.compareTo("timeranges") == 0){
 			JSONArray timeRanges = new JSONArray();
 			for(RPTTimeRange timeRange : getFacade().getTimeRangeController().getTimeRanges()){
@@ -568,7 +568,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 				trJSO.put("description",timeRange.getDescription());
 				timeRanges.add(trJSO);
 			}
-			RPTServerUtilities.writeResponse(timeRanges.toString(false).getBytes(), req, resp, null);
+			RPTServerUtilities.writeResponse(timeRanges.toString(false).getBytes("UTF-8"), req, resp, null);
 			return;
 		} else if (controllerKey.compareTo("status") == 0) {
 			JSONObject request = RPTServerUtilities.extractParamatersAsJson(req);
