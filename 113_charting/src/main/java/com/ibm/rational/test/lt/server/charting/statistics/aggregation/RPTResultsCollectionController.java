@@ -495,12 +495,12 @@ public class RPTResultsCollectionController extends RPTServiceController {
 				activeResult.put("rangeIndex", 0);
 				activeResultArray.add(activeResult);
 			}
-			RPTServerUtilities.writeResponse(activeResultArray.toString(false).getBytes(), req, resp, null);
+			RPTServerUtilities.writeResponse(activeResultArray.toString(false).getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$
 		} else {
 			RPTResultController resultController = (RPTResultController)getControllerMap().get(key);
 			if (resultController == null) {
 				// An unknown result is answered with a text message, not an exception.
-				RPTServerUtilities.writeResponse(new StringBuilder("Result '").append(key).append("' has not been created").toString().getBytes(), req, resp, null); //$NON-NLS-1$ //$NON-NLS-2$
+				RPTServerUtilities.writeResponse(new StringBuilder("Result '").append(key).append("' has not been created").toString().getBytes("UTF-8"), req, resp, null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			} else {
 				resultController.doGet(path, req, resp);
 			}
