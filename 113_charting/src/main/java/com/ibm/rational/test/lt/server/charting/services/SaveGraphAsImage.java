@@ -39,7 +39,7 @@ public class SaveGraphAsImage extends HttpServlet {
 		outFileName = tempFileJPG.getAbsolutePath();
 		try {
 			String jsonStr = RPTServerUtilities.getPostData(request);
-			jsonStr = jsonStr.replaceAll("undefined", "\"undefined\"");
+			jsonStr = RPTChartDataService.quoteBareUndefined(jsonStr);
 			Object jo =  JSONObject.parseAny(new StringReader(jsonStr));
 			JPEGTranscoder t = new JPEGTranscoder();
 			t.addTranscodingHint(JPEGTranscoder.KEY_QUALITY, new Float(1.0));
