@@ -176,6 +176,12 @@ class ChartServicesTest {
 	}
 
 	@Test
+	void aRunWhoseRangeIndexIsGivenAsAStringIsChartedAsItsRange() throws Exception {
+		String query = query("text-range", "Table", "Chart").replace("\"rangeIndex\":0", "\"rangeIndex\":\"0\"");
+		assertEquals("5", totalUsers(call("POST", "/chartdata/", query)[1]).get("Total Users_0").getAsString());
+	}
+
+	@Test
 	void aChartOfAnUnknownResultIsAnsweredWithNothing() throws Exception {
 		assertEquals("200 ", String.join(" ", call("POST", "/chartdata/", query("unknown", "Table", "Other"))));
 	}
