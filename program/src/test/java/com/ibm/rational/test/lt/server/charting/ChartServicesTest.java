@@ -207,6 +207,19 @@ class ChartServicesTest {
 	}
 
 	@Test
+	void aLineChartShowingItsTimeRangesIsSavedAndAnsweredAsSuch() throws Exception {
+		call("GET", "/reports/definitions", null);
+		String group = "/reports/definitions?group=" + URLEncoder.encode("Custom Reports", StandardCharsets.UTF_8);
+		// the case above's report, so that it stays the only custom one; showtimeranges a JSON boolean, as the definitions answer it
+		String report = "{\"name\":\"Users\",\"tabs\":[{\"name\":\"Load\",\"widgets\":[{\"type\":\"Linechart\",\"row\":0,\"column\":0,\"colspan\":1,"
+				+ "\"showtimeranges\":true,\"datasets\":[{\"path\":[\"Run\",\"Total Users\"]}]}]}]}";
+		assertEquals("200 {\"message\":\"success\"}", String.join(" ", call("POST", group, report)));
+		JsonObject chart = JsonParser.parseString(call("GET", group + "&id=Users", null)[1]).getAsJsonObject().getAsJsonArray("tabs").get(0).getAsJsonObject()
+				.getAsJsonArray("widgets").get(0).getAsJsonObject();
+		assertEquals("Linechart true", chart.get("type").getAsString() + " " + chart.get("showtimeranges"));
+	}
+
+	@Test
 	void aRunOpensTheInstalledDefaultReportOfTheCoreFeatureAsItsDefinitionGivesIt() throws Exception {
 		JsonObject report = JsonParser.parseString(call("GET", "/reports/default?result=" + URLEncoder.encode("{\"id\":\"Chart\"}", StandardCharsets.UTF_8), null)[1]).getAsJsonObject();
 		assertEquals("com.ibm.rational.test.lt.feature.lt com.ibm.rational.test.lt.execution.results.PerformanceReport Performance Report", report.get("group").getAsString() + " "
