@@ -178,6 +178,13 @@ class ResultsServerServicesTest {
 	}
 
 	@Test
+	void contextHelpOfAPageIdOfOneSegmentIsNoHelp() throws Exception {
+		String[] none = call("GET", "/cshelp/results", null);
+		assertEquals("200", none[0]);
+		assertTrue(none[1].contains("<topic id=\"noHelp\">"), none[1]);
+	}
+
+	@Test
 	void theDashboardPageItsTaskbarAndThePluginsIconsAreServed() throws Exception {
 		String[] page = call("GET", "/RPTWeb/WebAnalytics", null);
 		assertEquals("200", page[0]);
