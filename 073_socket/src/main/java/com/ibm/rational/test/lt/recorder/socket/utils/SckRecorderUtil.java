@@ -120,7 +120,7 @@ public final class SckRecorderUtil {
 	{
 		try 
 		{
-			url = FileLocator.resolve(url);
+			url = FileLocator.toFileURL(url);
 			return url.getFile();
 		} 
 		catch (IOException e) 
