@@ -78,7 +78,7 @@ public class SckCommonRecorderExecOptionsProvider extends
                     if (isFileListed(classPaths[j], recorderPluginsAndJars[i])) {
                         URL jarFile = pluginBundle.getEntry(classPaths[j]);
                         try {
-                            jarFile = FileLocator.resolve(jarFile);
+                            jarFile = FileLocator.toFileURL(jarFile);
                             jarList.add(new File(jarFile.getFile()));
                         } catch (IOException e) {
                             Log.log(Activator.getDefault(), LogConstants.RPKF0050E_CLASSPATH_ERROR, e);
