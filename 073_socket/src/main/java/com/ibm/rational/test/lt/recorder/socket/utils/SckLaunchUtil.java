@@ -394,7 +394,7 @@ public class SckLaunchUtil {
 	public static String getARecorderPath(final String relative) {
 		URL url = null;
 		try {
-			url = FileLocator.resolve(
+			url = FileLocator.toFileURL(
 					Platform.getBundle("com.ibm.rational.test.lt.recorder.socket").getEntry(relative));
 
 		} catch (Exception e) {
