@@ -331,7 +331,7 @@ public class SckProgramConfiguration {
 	{
 		URL url = null;                          
 		try{                                                   
-			url = FileLocator.resolve(Platform.getBundle("com.ibm.rational.test.lt.recorder.socket").getEntry(relative)); //$NON-NLS-1$
+			url = FileLocator.toFileURL(Platform.getBundle("com.ibm.rational.test.lt.recorder.socket").getEntry(relative)); //$NON-NLS-1$
 		}catch (Exception e) {            
 			Log.log(Activator.getDefault(),LogConstants.RPKF0122E_EXCEPTION_RESOLVING_BUNDLE_ENTRY, e);
 			return null;                                
