@@ -148,7 +148,7 @@ public final class SckRecorderUtil
       try {
          // Turns bundle or platform URLs into ones the local file system can use, before the path
          // part is taken.
-         url = FileLocator.resolve(url);
+         url = FileLocator.toFileURL(url);
          return url.getFile();
       } catch (IOException e) {
          Log.log(Activator.getDefault(), LogConstants.RPKG0060E_RESOLVE_IO_EXCEPTION, e);
