@@ -35,7 +35,7 @@ public class SeleniumPathSetter implements IStartup {
 		Bundle bundle = Platform.getBundle("com.ibm.rational.test.rtw.webgui.selenium");
 		URL url = FileLocator.find(bundle, new Path("selenium"), null);
 		try {
-			url = FileLocator.resolve(url);
+			url = FileLocator.toFileURL(url);
 			return url.getFile();
 		} catch (IOException e) {
 			e.printStackTrace();
