@@ -60,11 +60,11 @@ public class SeleniumActivator implements BundleActivator {
 
 	@Override
 	public void start(BundleContext bundleContext) {
-		// start() repeats init with the URL passed through FileLocator.resolve, which turns a
+		// start() repeats init with the URL passed through FileLocator.toFileURL, which turns a
 		// bundle-internal URL into one whose path can be used as a file path.
 		URL durl = getDriversURL();
 		try {
-			URL furl = FileLocator.resolve(durl);
+			URL furl = FileLocator.toFileURL(durl);
 			init(furl);
 		} catch (Exception e) {
 			e.printStackTrace();
