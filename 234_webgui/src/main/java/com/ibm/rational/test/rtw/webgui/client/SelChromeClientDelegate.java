@@ -85,7 +85,7 @@ public class SelChromeClientDelegate extends SelClientDelegate {
 			if (b!=null) {
 
 				URL u=FileLocator.find(b, new Path("ChromeExtension"+File.separator+WEBUI_RECORDER_CHROME_EXT), null); //$NON-NLS-1$
-				u=FileLocator.resolve(u);
+				u=FileLocator.toFileURL(u);
 				File file=new File(u.getFile());
 
 				options.addExtensions(file);
