@@ -101,9 +101,9 @@ public class SelEdgeClientDelegate extends SelClientDelegate {
 			if (b != null) {
 				URL u = FileLocator.find(b,
 						new Path("ChromeExtension" + File.separator + WEBUI_RECORDER_CHROME_EXT), null); //$NON-NLS-1$
-				// The bundle entry URL is resolved to a local URL so that u.getFile() yields a
+				// The bundle entry URL is converted to a local file URL so that u.getFile() yields a
 				// filesystem path for addExtensions.
-				u = FileLocator.resolve(u);
+				u = FileLocator.toFileURL(u);
 
 				File file = new File(u.getFile());
 
