@@ -169,14 +169,14 @@ public class FireFoxSettingImpl extends HttpSettingImpl  implements IFireFoxSett
 		
 		try {
 			
-			// Returns null when the bundle is not installed or on any failure. resolve turns the
+			// Returns null when the bundle is not installed or on any failure. toFileURL turns the
 			// bundle URL into a file URL, so getFile gives a local path.
 			Bundle b = Platform.getBundle("com.ibm.rational.test.rtw.webgui.browextension.firefox");
 			if(b == null) {
 				return null;
 			}
 			URL u = FileLocator.find(b, new Path(XPI_FILE_NEW), null);
-			u = FileLocator.resolve(u);
+			u = FileLocator.toFileURL(u);
 			File file = new File(u.getFile());
 			return file.getAbsolutePath();
 			
