@@ -372,7 +372,7 @@ public abstract class StubServerLink
             try {
                 Bundle bundle = Platform.getBundle("com.ibm.rational.test.lt.ws.stubs.server"); //$NON-NLS-1$
                 // get resource path for default JKS and copy this to the root directory
-                DEFAULT_KEYSTORE_PATH = FileLocator.resolve(bundle //
+                DEFAULT_KEYSTORE_PATH = FileLocator.toFileURL(bundle //
                         .getEntry("keys/IBM-SOA-Tester.Recorder.jks")) //$NON-NLS-1$
                         .getPath();
             } catch (IOException e) {
