@@ -112,7 +112,7 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 					URL url = bund.getEntry(elems[j].trim());
 
 					if (url != null) {
-						url = FileLocator.resolve(url);
+						url = FileLocator.toFileURL(url);
 						file = url.getFile();
 						
 
@@ -140,7 +140,7 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 	private String getDLLPath() {
 		 URL url = null;
 		 try {
-			 url = FileLocator.resolve(Platform.getBundle("com.ibm.rational.test.lt.runtime.sap").getEntry(""));
+			 url = FileLocator.toFileURL(Platform.getBundle("com.ibm.rational.test.lt.runtime.sap").getEntry(""));
 		 } catch (IOException e) 
 		 { 
 			 SapRecorderPlugin.log("RPSE0010E_LIBPATH_ERROR", e); 
@@ -197,7 +197,7 @@ public class SapRecorderExecOptionsProvider extends AbstractRecorderExecOptionsP
 						
 						if (url != null) {
 							try {
-								url = FileLocator.resolve(url);
+								url = FileLocator.toFileURL(url);
 								jarList.add(new File(url.getFile()));
 							} catch (IOException e) {
 								e.printStackTrace();
