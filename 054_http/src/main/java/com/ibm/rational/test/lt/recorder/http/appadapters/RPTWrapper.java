@@ -16,7 +16,7 @@ public class RPTWrapper {
 
 				Bundle b = Platform
 						.getBundle("com.ibm.rational.test.lt.recorder.http");
-				URL u = FileLocator.resolve(b.getEntry("/"));
+				URL u = FileLocator.toFileURL(b.getEntry("/"));
 				String path = u.getPath();
 				// Drops the first character unconditionally, assuming a path like "/C:/plugin/".
 				// The result must end with a separator for the DLL name to be appended.
