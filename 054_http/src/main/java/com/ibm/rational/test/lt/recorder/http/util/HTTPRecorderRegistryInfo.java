@@ -166,7 +166,7 @@ public class HTTPRecorderRegistryInfo{
 			if (myVersion.startsWith("6")){
 				try	{
 					Bundle bundle = Platform.getBundle(RecorderHttpPlugin.getDefault().getBundle().getSymbolicName());
-					URL url = FileLocator.resolve(bundle.getEntry("/"));
+					URL url = FileLocator.toFileURL(bundle.getEntry("/"));
 					String path = url.getPath();
 					// The resolved bundle URL path starts with '/' before the drive letter, so the
 					// first character is dropped.
