@@ -136,7 +136,7 @@ public class HTTPRecorderParamHelper {
 			Bundle bundle = Platform.getBundle("com.ibm.rational.test.lt.recorder.http"); //$NON-NLS-1$
 			Path path = new Path("testkeys"); //$NON-NLS-1$
 			java.net.URL unresTestkeys = FileLocator.find(bundle, path, null);
-			java.net.URL resolvedTestkeys = Platform.resolve(unresTestkeys);
+			java.net.URL resolvedTestkeys = FileLocator.toFileURL(unresTestkeys);
 			String keyfile = resolvedTestkeys.toString();
 			// Only a file URL is turned into a plain path. Otherwise the File is built from the
 			// URL text, and sslkeyfile is added only if that path exists.
