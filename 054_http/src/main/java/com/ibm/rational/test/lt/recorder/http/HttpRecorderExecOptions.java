@@ -72,9 +72,9 @@ public class HttpRecorderExecOptions extends AbstractRecorderExecOptionsProvider
 		    	{
 		    		String library = classPath.toString();
 		    		System.out.println(library);
-		    		// Platform.resolve turns the bundle entry URL into a local one; the
+		    		// FileLocator.toFileURL turns the bundle entry URL into a local file one; the
 		    		// FileLocator.resolve result is discarded.
-		    		url = Platform.resolve(bundle.getEntry(library));
+		    		url = FileLocator.toFileURL(bundle.getEntry(library));
 		    		FileLocator.resolve(url);
 		    		jarFile = url.getFile();
 		    	}
