@@ -6,7 +6,7 @@ import com.ibm.rational.test.lt.trace.TracePlugin;
 
 import java.net.URL;
 
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.hyades.internal.execution.recorder.remote.RecorderEnvironmentAdapter;
 import org.osgi.framework.Bundle;
 
@@ -59,7 +59,7 @@ public class SapRecorderEnvironmentAdapter extends
 	 */
 	private String addToClassPathString(String classPathStr, Bundle bsf,
 			String fileName) throws Exception {
-		URL sapRuntimeJarURL = Platform.resolve(bsf.getEntry(fileName));
+		URL sapRuntimeJarURL = FileLocator.toFileURL(bsf.getEntry(fileName));
 		// An unresolved entry leaves the class path unchanged.
 		if (null == sapRuntimeJarURL)
 			return classPathStr;
