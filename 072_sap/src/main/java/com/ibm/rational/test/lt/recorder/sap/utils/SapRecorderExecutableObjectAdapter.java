@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.recorder.sap.SapRecorderPlugin;
 import java.io.IOException;
 import java.net.URL;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.hyades.internal.execution.recorder.remote.RecorderExecutableObjectAdapter;
 
@@ -48,8 +49,8 @@ public class SapRecorderExecutableObjectAdapter extends
 	private String getDLLPath() {
 		URL url = null;
 		try {
-			url = Platform
-					.resolve(Platform
+			url = FileLocator
+					.toFileURL(Platform
 							.getBundle("com.ibm.rational.test.lt.runtime.sap")
 							.getEntry(""));
 		} catch (IOException e1) {
