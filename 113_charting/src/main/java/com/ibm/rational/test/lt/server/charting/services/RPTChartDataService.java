@@ -151,7 +151,7 @@ public class RPTChartDataService extends HttpServlet {
 	/**
 	 * Rewrites bare undefined values as the string "undefined", leaving quoted strings untouched.
 	 */
-	static String quoteBareUndefined(String jsonStr) {
+	public static String quoteBareUndefined(String jsonStr) {
 		Matcher m = Pattern.compile("\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|\\bundefined\\b").matcher(jsonStr);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.server.execution.ui.services;
 
+import com.ibm.rational.test.lt.server.charting.services.RPTChartDataService;
 import com.ibm.rational.test.lt.server.controller.RPTServiceController;
 import com.ibm.rational.test.lt.server.execution.ui.controllers.RPTExecutionBaseController;
 import com.ibm.rational.test.lt.server.execution.ui.controllers.RPTExecutionChangeUsersController;
@@ -32,7 +33,7 @@ public class RPTExecutionControlService extends HttpServlet {
 	public void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		
 		String jsonStr = RPTServerUtilities.getPostData(req);
-		jsonStr = jsonStr.replaceAll("undefined", "\"undefined\""); //$NON-NLS-1$ //$NON-NLS-2$		
+		jsonStr = RPTChartDataService.quoteBareUndefined(jsonStr);		
 		RPTExecutionBaseController controller = null;
 		JSONObject executionSpec = null;
 		 
