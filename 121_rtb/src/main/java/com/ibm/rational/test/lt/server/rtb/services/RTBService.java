@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.server.rtb.services;
 
+import com.ibm.rational.test.lt.server.charting.services.RPTChartDataService;
 import com.ibm.rational.test.lt.server.controller.RPTServiceController;
 import com.ibm.rational.test.lt.server.rtb.controllers.RPTController;
 import com.ibm.rational.test.lt.server.rtb.controllers.RTBBaseController;
@@ -30,7 +31,7 @@ public class RTBService extends HttpServlet {
 		JSONObject jsonObject;
 		// Bare undefined tokens are not valid JSON; quoting them lets parseAny accept the body as
 		// the string "undefined".
-		jsonStr = jsonStr.replaceAll("undefined", "\"undefined\"");
+		jsonStr = RPTChartDataService.quoteBareUndefined(jsonStr);
 		RTBBaseController controller = null;
 		try {
 			// A body whose top level is not an object fails this cast and is answered as 404
