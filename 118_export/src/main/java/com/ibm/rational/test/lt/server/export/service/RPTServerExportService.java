@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.server.export.service;
 
+import com.ibm.rational.test.lt.server.charting.services.RPTChartDataService;
 import com.ibm.rational.test.lt.server.controller.RPTServiceController;
 import com.ibm.rational.test.lt.server.export.controllers.ExportController;
 import com.ibm.rational.test.lt.server.export.controllers.ExportToCSVController;
@@ -45,7 +46,7 @@ public class RPTServerExportService extends HttpServlet {
 	{
 
 		String jsonStr = RPTServerUtilities.getPostData(request);
-		jsonStr = jsonStr.replaceAll("undefined", "\"undefined\"");
+		jsonStr = RPTChartDataService.quoteBareUndefined(jsonStr);
 
 		String exportSerevice = getServiceType(request);
 		
