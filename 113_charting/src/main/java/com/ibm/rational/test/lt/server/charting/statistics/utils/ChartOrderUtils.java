@@ -107,9 +107,9 @@ public class ChartOrderUtils {
 			// key keeps its last value.
 			if (param.indexOf('=')!=-1)
 			{
-				// Only the first two '='-separated pieces are used, so "a=b=c" stores "b" under
+				// The value runs from the first '=' to the end, so "a=b=c" stores "b=c" under
 				// "a".
-				pair = param.split("=", -1);
+				pair = param.split("=", 2);
 				retObject.put(pair[0], pair[1] );
 			}
 			else if (param.indexOf("(")!=-1 && param.indexOf(")")!=-1){
