@@ -74,7 +74,7 @@ public class Majordomo implements Runnable, NextGenConst {
     private int schedulesExecuted;
     private Throwable lastThrowable;
     private List engineList;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private RPTHttpClient httpClient;
     private static ISimpleLog  mLog = new EasyLog("majordomo");
     private MajordomoConfig mdConfig;
