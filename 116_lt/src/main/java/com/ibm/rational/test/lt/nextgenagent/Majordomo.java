@@ -546,6 +546,7 @@ public class Majordomo implements Runnable, NextGenConst {
             } catch (InterruptedException e) {
                 // Set the interrupted status of the thread
                 Thread.currentThread().interrupt();
+                break;
             }
             
             
