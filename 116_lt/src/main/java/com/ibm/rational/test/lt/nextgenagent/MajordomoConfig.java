@@ -102,9 +102,8 @@ public class MajordomoConfig implements IMajordomoConfig {
 			}
 		
 			if ( !f.exists() ) {
-				// The property value is used exactly as given, with no separator added before the
-				// file name.
-				configFileName = System.getProperty("java.io.tmpdir") + (DEFAULT_CONFIG_NAME);
+				// A separator is added before the file name when the property value lacks one.
+				configFileName = new File(System.getProperty("java.io.tmpdir"), DEFAULT_CONFIG_NAME).getPath();
 				f = new File(configFileName);
 				fileMessage = "Trying config file '" + configFileName + "'";
 				log(fileMessage);
