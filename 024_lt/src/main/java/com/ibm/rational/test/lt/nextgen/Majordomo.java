@@ -95,7 +95,7 @@ public class Majordomo implements Runnable, NextGenConst {
 	
 	private List engineList;
 	
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	private RPTHttpClient httpClient;
 	
