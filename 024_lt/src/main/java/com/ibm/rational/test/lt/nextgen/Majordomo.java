@@ -711,6 +711,7 @@ public class Majordomo implements Runnable, NextGenConst {
 					Thread.sleep(interval);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				break;
 			}	
 		}
 
