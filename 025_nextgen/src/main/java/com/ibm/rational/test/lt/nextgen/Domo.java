@@ -43,8 +43,7 @@ public class Domo implements NextGenConst {
     
     
     /**
-     * getPort() gives -1 when the discovery URL has no explicit port, so the argument becomes
-     * "rptServerPort=-1".
+     * With no explicit port in the discovery URL, the scheme's default port is given.
      */
     public String[] createArgv() throws IOException {
 		ArrayList<String> cmd = new ArrayList<String>();
@@ -52,7 +51,7 @@ public class Domo implements NextGenConst {
 		cmd.add("agentName=" + System.getProperty("rptagent.agentName"));
 		cmd.add("engineName=" + System.getProperty("rptagent.engineName"));
 		cmd.add("rptServer=" + discoveryService.getHost());
-		cmd.add("rptServerPort=" + discoveryService.getPort());
+		cmd.add("rptServerPort=" + (discoveryService.getPort() != -1 ? discoveryService.getPort() : discoveryService.getDefaultPort()));
 		cmd.add("scheduleName=" + NextgenEncodeUtil.urlUtf8_To_utf16(System.getProperty("rptagent.scheduleName")));
 		String arr[] = new String[cmd.size()];
 		return cmd.toArray(arr);
