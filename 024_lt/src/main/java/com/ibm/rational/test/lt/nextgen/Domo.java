@@ -41,8 +41,9 @@ public class Domo implements NextGenConst {
   }
 
   /**
-   * Builds key=value arguments from system properties. getPort is -1 when the discovery URL has no
-   * explicit port. A missing or malformed rptserver.rootDiscoveryUrl throws MalformedURLException.
+   * Builds key=value arguments from system properties. The scheme's default port is given when the
+   * discovery URL has no explicit port. A missing or malformed rptserver.rootDiscoveryUrl throws
+   * MalformedURLException.
    */
   public String[] createArgv() throws IOException {
     ArrayList<String> cmd = new ArrayList<String>();
@@ -50,7 +51,7 @@ public class Domo implements NextGenConst {
     cmd.add("agentName=" + System.getProperty("rptagent.agentName"));
     cmd.add("engineName=" + System.getProperty("rptagent.engineName"));
     cmd.add("rptServer=" + discoveryService.getHost());
-    cmd.add("rptServerPort=" + discoveryService.getPort());
+    cmd.add("rptServerPort=" + (discoveryService.getPort() != -1 ? discoveryService.getPort() : discoveryService.getDefaultPort()));
     cmd.add("scheduleName=" + NextgenEncodeUtil.urlUtf8_To_utf16(System.getProperty("rptagent.scheduleName")));
     String[] arr = new String[cmd.size()];
     return cmd.toArray(arr);
