@@ -372,6 +372,7 @@ public class ProjectCreator {
 		try {
 			// The RPT nature is added after apply; a failure is ignored, leaving a project that
 			// getProjectVersion will not report as current.
+			if (!proj.hasNature("com.ibm.rational.test.lt.core.RPTNature")) {
 			IProjectDescription description = proj.getDescription();
 			String[] natures = description.getNatureIds();
 			String[] newNatures = new String[natures.length + 1];
@@ -380,6 +381,7 @@ public class ProjectCreator {
 			
 			description.setNatureIds(newNatures);
 			proj.setDescription(description, null);
+			}
 		} catch (CoreException e) {
 		}
 		
