@@ -351,7 +351,7 @@ public class KerberosConfigFile
 	{
 		boolean foundClientRealm = false;
 		boolean foundClientKDC = false;
-		boolean foundServerRealm = false;
+		boolean foundServerRealm = "".equals(serverRealm); //$NON-NLS-1$
 		boolean foundServerKDC = "".equals(serverKDC); //$NON-NLS-1$
 		boolean result = false;
 		BufferedReader br = null;
