@@ -66,6 +66,7 @@ class ExecutionServicesHttpTest {
 	@Test
 	void theAgentServiceRefusesWhatItDoesNotKnow() throws Exception {
 		assertEquals("400", get("/agent/nothing")[0]);
+		assertEquals("400", get("/agent/testwboper?agent=a&host=h")[0]); // no oper
 		String[] status = get("/agent/status");
 		assertEquals("200", status[0]);
 		assertTrue(status[1].startsWith("<html>"));
