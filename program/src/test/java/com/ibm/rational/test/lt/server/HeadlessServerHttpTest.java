@@ -296,6 +296,13 @@ class HeadlessServerHttpTest {
 	}
 
 	@Test
+	void theCloudWorkbenchServiceListsNoResultFilesOfAProjectNotRunYet() throws Exception {
+		Response files = get("/rptcloudexec/v1/resultfilenames?scheduleName=S1&projectName=P");
+		// only the workspace's own logs, if any
+		assertTrue(files.code() == 200 ? !files.body().contains("/P/") : files.body().trim().equals("No results files found"), files.body());
+	}
+
+	@Test
 	void theMobileWebClientsPagesAreServedByTheirContextPath() throws Exception {
 		// 179's pages (plug-in com.ibm.rational.test.mobile.ios.client.web)
 		Response back = get("/mobile-back-to-client/");
