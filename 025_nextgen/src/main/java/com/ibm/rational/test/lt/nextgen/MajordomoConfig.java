@@ -195,8 +195,11 @@ public class MajordomoConfig implements IMajordomoConfig {
             workbenchList.add(wbInfo);
         }
         JAXBElement<ConfigInfo> configElement = factory.createMajordomoConfig(configInfo);
-        JAXBUtil.streamOut(ObjectFactory.class,outStream, configElement);
-        outStream.close();
+        try {
+            JAXBUtil.streamOut(ObjectFactory.class,outStream, configElement);
+        } finally {
+            outStream.close();
+        }
     }
     
     public static void writeInstallConfigFile(String server, String port, File configFile) throws Exception {
@@ -214,8 +217,11 @@ public class MajordomoConfig implements IMajordomoConfig {
         workbenches.add(workbenchInfo);
         OutputStream outStream = new FileOutputStream(configFile);
         JAXBElement<ConfigInfo> configElement = factory.createMajordomoConfig(configInfo);
-        JAXBUtil.streamOut(ObjectFactory.class,outStream, configElement);
-        outStream.close();
+        try {
+            JAXBUtil.streamOut(ObjectFactory.class,outStream, configElement);
+        } finally {
+            outStream.close();
+        }
     }
 
     
