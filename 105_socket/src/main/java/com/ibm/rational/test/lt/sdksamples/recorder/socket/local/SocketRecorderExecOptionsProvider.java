@@ -85,7 +85,7 @@ public class SocketRecorderExecOptionsProvider extends
 						}
 					} else {
 						bundleLocation = b.getEntry(libraryName);
-						bundleLocation = FileLocator.resolve(bundleLocation);
+						bundleLocation = FileLocator.toFileURL(bundleLocation);
 						loc = bundleLocation.getFile();
 					}
 				} catch (IOException e) {
