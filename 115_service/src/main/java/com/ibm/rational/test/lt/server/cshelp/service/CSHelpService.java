@@ -102,7 +102,7 @@ public class CSHelpService extends HttpServlet {
         StringBuffer sb = null;
         try {
         	// Read the help topic file and return it
-            file = new File(FileLocator.resolve(topicFile).getFile());
+            file = new File(FileLocator.toFileURL(topicFile).getFile());
             fileInputStream = new FileInputStream(file);
             // The file is decoded as UTF-8 so that re-encoding it as UTF-8 for the response
             // matches the declared charset.
