@@ -1,7 +1,6 @@
 package com.ibm.rational.test.lt.core.execution;
 
 import java.util.Date;
-import java.util.StringTokenizer;
 
 /**
  * Maintain connection status for an RPT server port.
