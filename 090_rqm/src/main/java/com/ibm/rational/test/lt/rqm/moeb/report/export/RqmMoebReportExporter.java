@@ -109,13 +109,8 @@ public class RqmMoebReportExporter {
 			URI uri = additionalResources.get(key);
 
 			// create sub temporary file
-			int suffixPos = key.lastIndexOf('.');
-			String suffix = "";
-			// For example "/img/logo.png" gives ".png"; a key with no dot after position 0, or one
-			// followed by anything but word characters, gets no suffix.
-			if (suffixPos > 0 && key.substring(suffixPos).matches("\\.\\w+")) {
-				suffix = key.substring(suffixPos);
-			}
+			// For example "/img/logo.png" gives ".png".
+			String suffix = Util.getSuffix(key);
 			int curId = rscId++;
 			String rscName = curId + suffix;
 			File rscFile = new File(imagesDir, rscName);
