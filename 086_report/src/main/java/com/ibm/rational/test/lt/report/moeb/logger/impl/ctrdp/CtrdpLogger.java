@@ -49,11 +49,6 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 	 */
 	final LinkedList<LogData> eventQueue;
 	
-	/**
-	 * Iteration id of each entry of eventQueue, kept at the same position.
-	 */
-	private final LinkedList<String> queuedIterationIds;
-	
 	public CtrdpLogger(final IClientLog logClient) {
 		// Static map rebuilt by each constructor. Lookups are exact, so "PASS" in upper case maps
 		// to null.
@@ -64,7 +59,6 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 		idToStepMap = new HashMap<>();
 		testSchema = (UITestSchema)FluentLog.from( UITestSchema.class ).newLogger( logClient, UITestSchema.class.getClassLoader() ); // NOSONAR
 		eventQueue = new LinkedList<>();
-		queuedIterationIds = new LinkedList<>();
 	}
 	
 	@Override
@@ -206,17 +200,14 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 			UIStep step = null;
 			if (iteration != null) {
 				// Flush events queued before the iteration existed, then the current one
-				eventQueue.addLast(new LogData(event,imageFile));
-				queuedIterationIds.addLast(iterationId);
+				eventQueue.addLast(new LogData(event,imageFile,iterationId));
 				Iterator<LogData> dataIt = eventQueue.iterator();
-				Iterator<String> idIt = queuedIterationIds.iterator();
 				while (dataIt.hasNext()) {
 					LogData logData = dataIt.next();
-					if (!iterationId.equals(idIt.next())) {
+					if (!iterationId.equals(logData.getIterationId())) {
 						continue;
 					}
 					dataIt.remove();
-					idIt.remove();
 					// The stream is closed once its step is created. A close failure is logged and
 					// the loop continues.
 					if(logData.getInputStream() != null) {
@@ -239,8 +230,7 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 			else {
 				// The event and its stream are held, and the stream stays open until it is
 				// flushed or logging ends.
-				eventQueue.addLast(new LogData(event,imageFile));
-				queuedIterationIds.addLast(iterationId);
+				eventQueue.addLast(new LogData(event,imageFile,iterationId));
 			}
 		} catch (final Throwable th) {
 			Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION,th);
@@ -293,7 +283,6 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 				}
 			}
 			eventQueue.clear();
-			queuedIterationIds.clear();
 			for(final UIElement elem : this.idToStepMap.values()) {
 				if( elem instanceof UIScript) {
 					((UIScript) elem).complete();

@@ -11,11 +11,17 @@ import java.io.InputStream;
 public class LogData {
 	private SimpleEvent event;
 	private InputStream inputStream;
+	private final String iterationId;
 
-	public LogData(SimpleEvent event, InputStream inputStream) {
+	public LogData(SimpleEvent event, InputStream inputStream, String iterationId) {
 		super();
 		this.event = event;
 		this.inputStream = inputStream;
+		this.iterationId = iterationId;
+	}
+
+	public String getIterationId() {
+		return iterationId;
 	}
 
 	public SimpleEvent getEvent() {
