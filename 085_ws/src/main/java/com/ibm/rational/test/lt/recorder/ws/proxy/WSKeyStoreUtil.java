@@ -133,15 +133,12 @@ public class WSKeyStoreUtil {
                     // existing cert successfully verified
                     //
                     alreadyPresent = true;
-                } catch (InvalidKeyException e) {
+                } catch (InvalidKeyException | SignatureException e) {
                     //
-                    // existing cert verification failed - delete entry (so that we can replace it with the current
-                    // entry
+                    // existing cert verification failed, or it was signed by another key - delete entry (so that
+                    // we can replace it with the current entry
                     //
 
-                    ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
-                } catch (SignatureException e) {
-                    // existing cert signed by another key - delete entry
                     ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
                 }
 

@@ -153,12 +153,8 @@ public class WSKeyStoreUtil
                 try {
                     existingCert.verify(cert.getPublicKey());
                     alreadyPresent = true;
-                } catch ( InvalidKeyException ivke ) {
-                    // certificate has not the same public key, delete existing alias
-                    ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
-                    alreadyPresent = false;
-                } catch ( SignatureException sige ) {
-                    // certificate was signed by another key, delete existing alias
+                } catch ( InvalidKeyException | SignatureException e ) {
+                    // certificate has not the same public key, or was signed by another key: delete existing alias
                     ks.deleteEntry(IBM_SOA_TESTER_RECORDER_CERTIFICATE_ALIAS);
                     alreadyPresent = false;
                 }

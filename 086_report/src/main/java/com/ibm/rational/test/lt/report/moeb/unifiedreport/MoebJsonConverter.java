@@ -316,9 +316,11 @@ public class MoebJsonConverter {
 		// Start is the first inner event's timestamp and end is the last inner event's
 		// endTimestamp, or its timestamp when endTimestamp is 0.
 		long start = reportEvents.events[0].events[0].timestamp;
-		long end = reportEvents.events[reportEvents.events.length -1 ].events[reportEvents.events[reportEvents.events.length -1 ].events.length -1].endTimestamp;
+		DeviceTestLogEvents lastGroup = reportEvents.events[reportEvents.events.length -1 ];
+		DeviceTestLogEvent lastEvent = lastGroup.events[lastGroup.events.length -1];
+		long end = lastEvent.endTimestamp;
 		if(end==0)
-			end = reportEvents.events[reportEvents.events.length -1 ].events[reportEvents.events[reportEvents.events.length -1 ].events.length -1].timestamp;
+			end = lastEvent.timestamp;
 		summary.setStartTime(start);
 		summary.setEndTime(end);
 		long executionTime = Math.abs(end-start);

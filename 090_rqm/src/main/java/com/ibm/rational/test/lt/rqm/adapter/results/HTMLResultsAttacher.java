@@ -253,14 +253,13 @@ public class HTMLResultsAttacher implements RPTAdapterConstants {
 		replaceReportTitle(mainReportFile, mainReportTitle);
 		
 		String s = requester.createAttachment(mainReportFile, "text/html;charset=utf-8", "1");
-		if(s != null)
-			reportLinkNames.put(s, linkName);
 		if(s == null){
 			AdapterLogger.getInstance().log(AdapterPlugin.getDefault(), "RPTX1052W_ERROR_CREATING_ATTACHMENT",
 					15, new String[]{mainReportFile.getAbsolutePath()});
 			return null;
 		}
 		else{
+			reportLinkNames.put(s, linkName);
 			return new AttachmentNameIdPair(s, mainReportFile.getName());
 		}
 	}

@@ -330,7 +330,8 @@ public class ReportController extends RPTServiceController {
 			createAxisLabelEntries(jsoGraphic);
 			
 			// An absent showtimeranges means false; a present value may be a string or a JSON boolean.
-			showTimeRanges = jsoGraphic.get("showtimeranges") != null && ((jsoGraphic.get("showtimeranges") instanceof String) ? Boolean.valueOf((String)jsoGraphic.get("showtimeranges")) : (Boolean)jsoGraphic.get("showtimeranges")).booleanValue(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			Object showTimeRangesValue = jsoGraphic.get("showtimeranges"); //$NON-NLS-1$
+			showTimeRanges = showTimeRangesValue != null && ((showTimeRangesValue instanceof String) ? Boolean.valueOf((String)showTimeRangesValue) : (Boolean)showTimeRangesValue).booleanValue();
 			if (showTimeRanges) {
 				ConfigMapEntry cme = GraphicsFactory.eINSTANCE.createConfigMapEntry();
 				ConfigData cd = GraphicsFactory.eINSTANCE.createConfigData();

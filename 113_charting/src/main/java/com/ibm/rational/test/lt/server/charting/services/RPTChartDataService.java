@@ -148,11 +148,14 @@ public class RPTChartDataService extends HttpServlet {
 		}
 	}
 
+	/** A quoted string, kept as it is, or a bare undefined. */
+	private static final Pattern STRING_OR_UNDEFINED = Pattern.compile("\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|\\bundefined\\b"); //$NON-NLS-1$
+
 	/**
 	 * Rewrites bare undefined values as the string "undefined", leaving quoted strings untouched.
 	 */
 	public static String quoteBareUndefined(String jsonStr) {
-		Matcher m = Pattern.compile("\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|\\bundefined\\b").matcher(jsonStr);
+		Matcher m = STRING_OR_UNDEFINED.matcher(jsonStr);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String token = m.group();

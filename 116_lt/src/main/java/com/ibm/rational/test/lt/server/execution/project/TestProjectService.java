@@ -87,6 +87,8 @@ public class TestProjectService extends HttpServlet {
     private boolean removeProject(HttpServletResponse resp, String projectName, IWorkspaceRoot workspaceRoot, IProject project) throws IOException {
         if(project != null && project.exists()){
             try{
+                // Throws for a project whose description cannot be read, which isTestProject
+                // would take for a project that is not a test project.
                 project.getDescription();
                 if(!isTestProject(project))
                     return true;

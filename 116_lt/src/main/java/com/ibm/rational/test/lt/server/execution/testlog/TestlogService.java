@@ -77,7 +77,6 @@ public class TestlogService extends HttpServlet {
 	private static synchronized void dumpTestLog(String testlogFragment) {
 		try (FileOutputStream fOut = new FileOutputStream(testlogDumpFile, true)) {
 			fOut.write(testlogFragment.getBytes());
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

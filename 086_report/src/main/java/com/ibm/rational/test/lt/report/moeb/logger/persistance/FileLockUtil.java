@@ -111,7 +111,6 @@ public class FileLockUtil {
 				fs.lock();
 				fos.write(data);
 				fos.flush();
-				fos.close();
 				}
 			}
 		} catch (IOException e) {
