@@ -36,25 +36,18 @@ public class RPTServerUtilities
 		byte buf[] = new byte[1000];
 		int len = 0;
 		ByteArrayOutputStream postData = new ByteArrayOutputStream();
-		String charset = null;
-		// Reads in 1000-byte chunks and decodes the whole body once at the end. A null encoding means
-		// UTF-8, and a trailing "ext" is cut off, so "UTF-8ext" becomes "UTF-8".
+		// Reads in 1000-byte chunks and decodes the whole body once at the end.
 		while ((len = request.getInputStream().read(buf)) != -1)
 		{
-			charset = request.getCharacterEncoding();
-			if (charset == null)
-			{
-				charset = "UTF-8"; //$NON-NLS-1$
-			}
-			else if (charset.endsWith("ext")) {
-				charset = charset.substring(0, charset.length()-3);
-			}
 			postData.write(buf, 0, len);
 		}
 
-		return charset == null ? "" : new String(postData.toByteArray(), Charset.forName(charset));
+		return postData.size() == 0 ? "" : new String(postData.toByteArray(), getRequestCharset(request));
 	}	
 
+	/**
+	 * A null encoding means UTF-8, and a trailing "ext" is cut off, so "UTF-8ext" becomes "UTF-8".
+	 */
 	private static Charset getRequestCharset(HttpServletRequest request)
 	{
 		String charset = request.getCharacterEncoding();

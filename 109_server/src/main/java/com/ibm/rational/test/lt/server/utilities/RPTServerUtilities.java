@@ -42,6 +42,11 @@ public class RPTServerUtilities{
 			incomingBytesByteArray.write(rawByteBuf,0,readSize); 
 		}  
 
+		return new String( incomingBytesByteArray.toByteArray(), 0, incomingBytesByteArray.size(), getRequestCharset(request) );
+	}
+
+	private static Charset getRequestCharset(HttpServletRequest request)
+	{
 		// No charset given in the request: fall back to UTF-8.
 		String extracInCharset = "text"; // trailing suffix stripped from the charset name
 		String charset = request.getCharacterEncoding();
@@ -52,8 +57,7 @@ public class RPTServerUtilities{
 		{
 			charset = charset.substring(0, charset.length()-extracInCharset.length());
 		}
-		
-		return new String( incomingBytesByteArray.toByteArray(), 0, incomingBytesByteArray.size(),Charset.forName(charset) );
+		return Charset.forName(charset);
 	}
 	
 	public static String getPathInfo(HttpServletRequest request)
@@ -62,8 +66,7 @@ public class RPTServerUtilities{
 	}
 
 	public static byte[] getPostDataAsByteArray(HttpServletRequest request) throws IOException{
-		String charset = request.getCharacterEncoding();
-		return getPostData(request).getBytes(charset == null ? "UTF-8" : charset);
+		return getPostData(request).getBytes(getRequestCharset(request));
 	}
 	
 	public static void writeResponse(byte[] response, HttpServletRequest request, HttpServletResponse httpResponse, String contentType) throws UnsupportedEncodingException{
