@@ -1094,6 +1094,7 @@ public final class TestGenUtil {
 			boolean isBasic = false;
 			boolean isNtlm = false;
 			boolean isKerb = false;
+			KerberosDecode kerbDecoder = new KerberosDecode();
 			
 			if (authorization != null)
 			{
@@ -1111,7 +1112,7 @@ public final class TestGenUtil {
 					isKerb = false;
 				} else {
 					isNtlm = false;
-					isKerb = bhaParams.length > 1 && new KerberosDecode().decodeKerbMessage(bhaParams[1], new byte[]{0x60,(byte)0xa0,0x30,(byte)0xa2,0x04,0x60,0x6e,0x30,(byte)0xa3,0x61,0x30,(byte)0xa1,0x1b});
+					isKerb = bhaParams.length > 1 && kerbDecoder.decodeKerbMessage(bhaParams[1], new byte[]{0x60,(byte)0xa0,0x30,(byte)0xa2,0x04,0x60,0x6e,0x30,(byte)0xa3,0x61,0x30,(byte)0xa1,0x1b});
 				}
 				if (!isKerb && !isNtlm) {
 					if (!isBasic && !isKerb && !isNtlm){
@@ -1140,12 +1141,8 @@ public final class TestGenUtil {
 					 // them up. No authentication object is built on this path.
 					 if (retCode.equals("401")){ 
 						 if (isKerb) {
-							 KerberosDecode decoder = new KerberosDecode();
-							 byte[] sequence = {0x60,(byte)0xa0,0x30,(byte)0xa2,0x04,0x60,0x6e,0x30,(byte)0xa3,0x61,0x30,(byte)0xa1,0x1b};
-							 // If the Kerberos message cannot be decoded with this sequence, the
-							 // call is skipped.
-							 if (!decoder.decodeKerbMessage(bhaParams[1],sequence)) return null;							 
-							 authenticatedDomain = decoder.getStringVar();
+							 // isKerb means the Kerberos message was decoded above.
+							 authenticatedDomain = kerbDecoder.getStringVar();
 							 if (authenticatedDomain == null) authenticatedDomain = "";
 						 }
 						 else {
@@ -1166,10 +1163,7 @@ public final class TestGenUtil {
 					 else {
 					 if (isKerb) {
 						 kerberosAuthentication = ProtocolCreationUtil.createKerberosAuthentification();
-						 KerberosDecode decoder = new KerberosDecode();
-						 byte[] sequence = {0x60,(byte)0xa0,0x30,(byte)0xa2,0x04,0x60,0x6e,0x30,(byte)0xa3,0x61,0x30,(byte)0xa1,0x1b};
-						 if (!decoder.decodeKerbMessage(bhaParams[1],sequence)) return null;
-						 authenticatedDomain = decoder.getStringVar();
+						 authenticatedDomain = kerbDecoder.getStringVar();
 						 if (authenticatedDomain == null) authenticatedDomain = "";
 						 kerberosAuthentication.setRealm(authenticatedDomain);
 					 }
