@@ -1471,11 +1471,7 @@ public final class TestGenUtil2 {
 		private Document doc = null;
 		private byte[] decryptedData = null;
 		private boolean isXml = false;
-		private long lengthMaxForXML = ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_SENT();
-
-		public void setLengthMaxForXml(long lengthMax) {
-			lengthMaxForXML = lengthMax;
-		}
+		private final long lengthMaxForXML;
 		
 		/**
 		 * Multipart and DIME bodies yield only their first part, the message itself; other content
@@ -1685,7 +1681,6 @@ public final class TestGenUtil2 {
 		}else{
 			callDecoder  = new SOAMessageContentDecoder(packet.getRequest(), context, null, null, null);
 		}
-		callDecoder.setLengthMaxForXml(ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_SENT());
 		Request request = null;
 		
 		// was going to create a WebServiceCall
@@ -1762,8 +1757,6 @@ public final class TestGenUtil2 {
 		}else{
 				respDecoder = new SOAMessageContentDecoder(packet.getResponse(), context, null, null, null, ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_RECEIVED());
 		}
-
-		respDecoder.setLengthMaxForXml(ScalabilityConstants.getInstance().getLengthForMAX_SIZE_MESSAGE_XML_RECEIVED());
 		
 		// if not a text nor a xml message, skipping...
 		if ( !respDecoder.isXml() && !respDecoder.isText() && doNotGenerateBinaryCalls ) {
