@@ -22,7 +22,7 @@ public class Priority extends BasicFramePayload implements IFramePayload {
 	@Override
 	public void toBuffer(OutputStream os) throws IOException {
 		int dep = this.streamDepency | (this.exclusive ? 0x80000000 : 0);
-		os.write(new byte[] { (byte) (dep >>> 24), (byte) (dep >>> 16), (byte) (dep >>> 8), (byte) dep });
+		BufferUtils.writeInt32(os, dep);
 		BufferUtils.writeInt8(os, this.weight);
 		
 	}
