@@ -97,6 +97,7 @@ public class AgentRequest {
 			this.reqNum = reqUtil.getReqNum();
 		} catch (final IOException ioEx) {
 			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			throw new AgentRequestException("ERROR:  Unable to read the agent request: " + ioEx.getMessage());
 		}
 	}
 

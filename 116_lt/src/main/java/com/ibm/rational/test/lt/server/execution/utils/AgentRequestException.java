@@ -1,8 +1,8 @@
 package com.ibm.rational.test.lt.server.execution.utils;
 
 /**
- * Thrown by AgentRequest after the HTTP error status and message are already written to the
- * response.
+ * Thrown by AgentRequest after the HTTP error status is set and, unless the request could not
+ * be read, its message already written to the response.
  */
 public class AgentRequestException extends Exception {
 	private static final long serialVersionUID = 1L;
