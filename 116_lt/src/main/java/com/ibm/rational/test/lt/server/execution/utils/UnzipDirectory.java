@@ -42,6 +42,10 @@ public class UnzipDirectory {
 
             while ((zEntry = zIn.getNextEntry()) != null) {
                 File extractedFile = this.getExtractedFile(directory, zEntry.getName());
+                if (zEntry.isDirectory()) {
+                    extractedFile.mkdirs();
+                    continue;
+                }
                 FileOutputStream fOut = null;
                 try {
                     fOut = new FileOutputStream(extractedFile);
