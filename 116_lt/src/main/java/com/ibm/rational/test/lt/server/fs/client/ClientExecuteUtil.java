@@ -18,10 +18,11 @@ public class ClientExecuteUtil {
 	   ******************************************************************************/
 	  public static HttpResponse wbClientExecute(HttpClient client, HttpUriRequest request) throws IOException {
 		  	// Only a missing Host header is filled in; a caller's own Host header is kept. The
-		  	// value is the URI host alone, with no port.
+		  	// value is the URI host, with the port appended when the URI names one.
 		  	Header hostHdr = request.getFirstHeader("Host");
 		    if (hostHdr == null)
-		      request.setHeader("Host", request.getURI().getHost());
+		      request.setHeader("Host", request.getURI().getPort() == -1 ? request.getURI().getHost()
+		          : request.getURI().getHost() + ":" + request.getURI().getPort());
 		    return client.execute(request);
 		  }
 
