@@ -2,7 +2,7 @@ package com.ibm.rational.test.lt.server.fs.client;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,9 +102,12 @@ public class DeploymentFileInfoModel {
 		// Indented output keeps the per-directory cache file readable by hand.
 		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		// Writing replaces any earlier cache file at this path.
-		FileWriter out = new FileWriter(f);
-		marshaller.marshal(this, out);
-		out.close();
+		FileOutputStream out = new FileOutputStream(f);
+		try {
+			marshaller.marshal(this, out);
+		} finally {
+			out.close();
+		}
 	}
 	public static DeploymentFileInfoModel loadFromFile(File f) throws Exception{
 		JAXBContext jc = JAXBContext.newInstance(DeploymentFileInfoModel.class);
@@ -113,7 +116,12 @@ public class DeploymentFileInfoModel {
 	    XMLInputFactory xif = XMLInputFactory.newFactory();
 	    xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 	    xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-	    return (DeploymentFileInfoModel) u.unmarshal(xif.createXMLStreamReader(new FileInputStream(f)));
+	    FileInputStream in = new FileInputStream(f);
+	    try {
+	    	return (DeploymentFileInfoModel) u.unmarshal(xif.createXMLStreamReader(in));
+	    } finally {
+	    	in.close();
+	    }
 	}
 	/**
 	 * @return the map
