@@ -182,9 +182,12 @@ public class DownloadManager extends TransferManager {
 				successfulCached(results);
 			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && entity != null){
 				FileOutputStream fOut = new FileOutputStream(targetFile);
-				entity.writeTo(fOut);
-				fOut.flush();
-				fOut.close();
+				try{
+					entity.writeTo(fOut);
+					fOut.flush();
+				} finally{
+					fOut.close();
+				}
 				// The body has already been consumed by writeTo, so it is cleared to keep the
 				// finally block from consuming it again.
 				entity = null;
