@@ -97,8 +97,8 @@ public class ThreadedHttpClientWorkManager<P> implements Runnable{
 	}
 	
 	/**
-	 * A coordinating thread waits until all queued work is done or a failure
-	 * shuts the manager down, then stops the pool.
+	 * A coordinating thread waits until all queued work is done, a failure
+	 * shuts the manager down or it is interrupted, then stops the pool.
 	 */
 	public void run() {
 		
@@ -114,6 +114,8 @@ public class ThreadedHttpClientWorkManager<P> implements Runnable{
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -124,6 +126,7 @@ public class ThreadedHttpClientWorkManager<P> implements Runnable{
 			executorPool.awaitTermination(10, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}	
 	}
 }
