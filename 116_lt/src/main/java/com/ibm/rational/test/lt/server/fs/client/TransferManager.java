@@ -259,9 +259,11 @@ public abstract class TransferManager {
 			synchronized(this){
 				try {
 					// The wait is on this manager's own monitor. An interrupt ends the wait early
-					// and the retry proceeds.
+					// and stops the transfer, keeping the thread's interrupt status set.
 					this.wait(retryTime);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new TransferManager.FailedTransferException("Interrupted while waiting to retry", e);
 				}
 			}
 		
