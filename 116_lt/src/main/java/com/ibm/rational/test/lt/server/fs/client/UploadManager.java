@@ -118,7 +118,8 @@ public class UploadManager implements Runnable {
 						// URI again before sending anything.
 						Thread.sleep(5 *1000);
 					} catch (InterruptedException e) {
-						;
+						Thread.currentThread().interrupt();
+						throw new FailedTransferException(e);
 					}
 				} else {
 					//
@@ -331,6 +332,16 @@ public class UploadManager implements Runnable {
 		for (int code : allowedCodes) {
 			if (response.getStatusLine().getStatusCode() == code) {
 				return;
+			}
+		}
+		// Release the connection by closing the unread response body.
+		HttpEntity entity = response.getEntity();
+		if (entity != null) {
+			try {
+				InputStream in = entity.getContent();
+				if (in != null) { in.close(); }
+			} catch (IOException e) {
+				// ignored, the status failure below is reported instead
 			}
 		}
 		// The message carries the reason phrase, not the numeric status.
