@@ -318,8 +318,7 @@ public class LocalManifestProvider extends AbstractResourceBase implements
 
         @Override
         public String toString() {
-            IURIEntity rsc = getEntityRef();
-            return nameInContainer + " -> " + (rsc != null ? rsc.toString() : "null");
+            return nameInContainer + " -> " + (uri != null ? uri.toString() : "null");
         }
 
     }
