@@ -183,7 +183,7 @@ public class UpdatableResourceAcceptor extends AbstractResourceBase implements
 			fOut = new FileOutputStream(update.localFile,true);
 			// Each read asks for at most one buffer and never more than the bytes still declared,
 			// so the stream is not read past resourceLen.
-			for (long bytesToRead = Math.min(bytes.length, resourceLen);bytesToRead > 0;bytesToRead=Math.min(bytes.length, resourceLen)) {
+			for (long bytesToRead = resourceLen < 0 ? bytes.length : Math.min(bytes.length, resourceLen);bytesToRead > 0;bytesToRead = resourceLen < 0 ? bytes.length : Math.min(bytes.length, resourceLen)) {
 				//FIXME add in error handling for socket errors so we can recover nicely
 				int read = resourceData.read(bytes,0,(int)bytesToRead);
 				// Early end of stream only ends the loop; the finally block still records what
@@ -288,8 +288,10 @@ public class UpdatableResourceAcceptor extends AbstractResourceBase implements
 		throws IOException, ClientError {
 			// Preconditions run before any byte is read, so a rejected append leaves the file
 			// untouched.
-			appendCheckPreConditions(update, appendOffset,resourceLen);
-			return appendIncomingData(update, appendOffset,resourceData,resourceLen);
+			synchronized (update) {
+				appendCheckPreConditions(update, appendOffset,resourceLen);
+				return appendIncomingData(update, appendOffset,resourceData,resourceLen);
+			}
 		}
 
 		@Override
