@@ -16,8 +16,8 @@ public class StringURIEntity extends URIEntity {
 	public HttpEntity getHttpEntity() throws IOException {
 		// The content is always labelled JSON. With a null ETag, this entity offers no version for
 		// conditional requests.
-		StringEntity entity = new StringEntity(contents);
-		entity.setContentType("application/json");
+		StringEntity entity = new StringEntity(contents, "UTF-8");
+		entity.setContentType("application/json; charset=UTF-8");
 		return entity;
 	}
 	
