@@ -3,9 +3,9 @@ package com.ibm.rational.test.lt.server.fs.resources.impl;
 import com.ibm.rational.test.lt.server.fs.resources.IURIEntity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -49,7 +49,15 @@ public class URIEntity implements IURIEntity {
 	@Override
 	public HttpEntity getHttpEntity(long offset, long maxChunk) throws IOException {
 		InputStream in = uri.toURL().openStream();
-		in.skip(offset);
+		long remaining = offset;
+		while (remaining > 0) {
+			long skipped = in.skip(remaining);
+			if (skipped <= 0) {
+				if (in.read() == -1) break;
+				skipped = 1;
+			}
+			remaining -= skipped;
+		}
 		// maxChunk becomes the entity length, counted from the offset.
 		return new InputStreamEntity(in, maxChunk);
 	}
@@ -66,11 +74,13 @@ public class URIEntity implements IURIEntity {
 			// String.valueOf turns a null scheme into "null", so URIs without a scheme reach the
 			// error branch instead of failing with a NullPointerException.
 			if (String.valueOf(uri.getScheme()).compareToIgnoreCase("file") == 0) {
-				FileOutputStream fOut = null;
+				RandomAccessFile fOut = null;
 				try {
-					// The target file is overwritten, not appended to; the entity stream is closed
-					// in every case.
-					fOut = new FileOutputStream(new File(uri));
+					// The target file is cut at the offset and written from there; the entity stream
+					// is closed in every case.
+					fOut = new RandomAccessFile(new File(uri), "rw");
+					fOut.setLength(offset);
+					fOut.seek(offset);
 					byte buffer[] =new byte[4096];
 					for (int rc = entityInput.read(buffer, 0,buffer.length); rc != -1;rc = entityInput.read(buffer, 0,buffer.length)) {
 						fOut.write(buffer,0,rc);
