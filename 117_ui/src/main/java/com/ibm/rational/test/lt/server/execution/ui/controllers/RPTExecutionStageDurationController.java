@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.execution.IControllableTest;
 import com.ibm.rational.test.lt.execution.ui.ExecutionUIPlugin;
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionController;
 import com.ibm.rational.test.lt.execution.ui.controllers.ExecutionControllerFactory;
+import com.ibm.rational.test.lt.server.execution.ui.Activator;
 import com.ibm.rational.test.lt.server.execution.ui.util.ExecutionControllerConstants;
 import com.ibm.team.json.JSONObject;
 
@@ -123,6 +124,10 @@ public class RPTExecutionStageDurationController extends RPTExecutionBaseControl
 				}
 				m_executor = (IScheduleExecutor)executor;
 			}
+		}
+		if (m_executor == null)
+		{
+			throw new Exception(Activator.getResourceString("NoRunningSchedule")); //$NON-NLS-1$
 		}
 	}
 
