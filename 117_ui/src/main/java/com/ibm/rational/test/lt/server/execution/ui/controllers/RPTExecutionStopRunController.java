@@ -28,8 +28,8 @@ import org.eclipse.core.runtime.jobs.Job;
 public class RPTExecutionStopRunController extends RPTExecutionBaseController
 {
 	/**
-	 * Written from the stop job's thread. Nothing here clears it, so once it is set, every later
-	 * post on this instance rethrows it.
+	 * Written from the stop job's thread. The next post on this instance rethrows it once and
+	 * clears it.
 	 */
 	Exception ex = null;	
 	
@@ -50,7 +50,9 @@ public class RPTExecutionStopRunController extends RPTExecutionBaseController
 			// an earlier job.
 			if(ex!=null)
 			{
-				throw ex ;
+				Exception pending = ex;
+				ex = null;
+				throw pending ;
 			}
 			return;
 			
