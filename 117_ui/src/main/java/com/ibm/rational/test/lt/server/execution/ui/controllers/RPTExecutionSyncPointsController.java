@@ -47,6 +47,7 @@ public class RPTExecutionSyncPointsController extends RPTExecutionBaseController
 	}
 
 	private void initScheduleExecuter() {
+		this.executor = null;
 		@SuppressWarnings("rawtypes")
 		Collection controllers = ExecutionControllerFactory.getInstance().getAllActiveControllers();
 		if (controllers.size() == 1) 
@@ -54,7 +55,7 @@ public class RPTExecutionSyncPointsController extends RPTExecutionBaseController
 			ExecutionController controller = (ExecutionController) controllers.iterator().next();
 			IControllableTest executor = controller.getExecutor();
 			// Unlike the stage duration controller, RAMPING is accepted here as well as RUNNING.
-			// Otherwise the earlier executor, or null, is kept.
+			// Otherwise the executor stays null.
 			if (executor.getStatus().equals("RUNNING") || executor.getStatus().equals("RAMPING") )  
 			{
 				this.executor=executor;
