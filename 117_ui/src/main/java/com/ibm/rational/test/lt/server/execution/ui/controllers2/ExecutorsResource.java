@@ -30,7 +30,7 @@ public class ExecutorsResource {
 		if (controllers.size() == 1) {
 			ExecutionController controller = controllers.iterator().next();
 			IControllableTest executor = controller.getExecutor();
-			if (executor.getStatus().equals("RUNNING") &&
+			if (executor != null && "RUNNING".equals(executor.getStatus()) &&
 					executor instanceof IScheduleExecutor) {
 				return (IScheduleExecutor) executor;
 			}
