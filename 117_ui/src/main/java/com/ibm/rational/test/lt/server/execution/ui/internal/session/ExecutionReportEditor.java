@@ -433,13 +433,13 @@ public class ExecutionReportEditor extends EditorPart
 	    try {
     		// This session is opened only to compute the first export file name for the overwrite
     		// check. It is closed and then reopened inside the progress runnable.
-    		final IStatsSession session = ExecutionStatsCore.INSTANCE.getSessionManager().loadStatsSession(sfile);
+    		try (final IStatsSession session = ExecutionStatsCore.INSTANCE.getSessionManager().loadStatsSession(sfile)) {
     		if(mode == ExportMode.JSON){
     		    exportfilename = pattern.getJSONFilename(0, null, session, entry, export_type);
     		}else {
     		    exportfilename = pattern.getCSVFilename(0, null, session, entry, export_type);
     		}
-    		session.close(); 
+    		}
 	    } catch (IOException e2) {
 	        reportError(MSG.ErrorOccurredCSVExport, e2);
 	        return;
@@ -583,8 +583,12 @@ public class ExecutionReportEditor extends EditorPart
 
 				TextTransfer textTransfer = TextTransfer.getInstance();
 				// The first argument is placed on the system clipboard as plain text.
-				cb.setContents(new Object[]{arguments[0]},
-						new Transfer[]{textTransfer});
+				try {
+					cb.setContents(new Object[]{arguments[0]},
+							new Transfer[]{textTransfer});
+				} finally {
+					cb.dispose();
+				}
 				return super.function(arguments);
 			}
 		};
