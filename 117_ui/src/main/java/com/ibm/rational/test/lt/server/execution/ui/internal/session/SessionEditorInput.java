@@ -266,6 +266,8 @@ public class SessionEditorInput extends PlatformObject implements IFileEditorInp
 					for (int i = 0; i < addSessionPaths.length; i++) {
 						additionalSessions[i] = new Path(URLDecoder.decode(addSessionPaths[i], "UTF-8")); //$NON-NLS-1$
 					}
+				} else {
+					additionalSessions = null;
 				}
 				displayMode = args.get(ARG_DISPLAY);
 			} catch (UnsupportedEncodingException e) {
