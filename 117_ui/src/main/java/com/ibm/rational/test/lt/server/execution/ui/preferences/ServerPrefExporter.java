@@ -165,11 +165,13 @@ public class ServerPrefExporter implements IPreferenceExportHandler2 {
 		try {
 			FileWriter writer = new FileWriter(f);
 			BufferedWriter buf = new BufferedWriter(writer);
-			
-			buf.write(Base64.encode(strUser.getBytes("UTF-8")));
-			buf.newLine();
-			buf.write(Base64.encode(strPass.getBytes("UTF-8")));
-			buf.close();
+			try {
+				buf.write(Base64.encode(strUser.getBytes("UTF-8")));
+				buf.newLine();
+				buf.write(Base64.encode(strPass.getBytes("UTF-8")));
+			} finally {
+				buf.close();
+			}
 		}
 		catch (IOException io) {
 			io.printStackTrace();
