@@ -560,6 +560,11 @@ public class WebReportsPreferencePage extends PreferencePage implements IWorkben
 			secureStore.put(RPTServerBundlePlugin.RPT_SERVER_PASSWORD, bUserAuth ? txtPass.getText() : "", true);
 		} catch (StorageException e) {
 			e.printStackTrace();
+			if (bUserAuth) {
+				RPTServerBundlePlugin.restorePreferenceState(store, preSave);
+				setErrorMessage(e.getLocalizedMessage());
+				return false;
+			}
 		}
 
 		// External control is set before the in-progress check below. It stays set even if OK is
@@ -595,7 +600,9 @@ public class WebReportsPreferencePage extends PreferencePage implements IWorkben
 				// Restart the service if this was explicitly requested, or if a preference
 				// was changed
 				IRptServerService service = RPTServerBundlePlugin.getDefault().waitForServerService();
-				service.restartService(RPTServerBundlePlugin.getDefault().getPreferences());
+				if (service != null) {
+					service.restartService(RPTServerBundlePlugin.getDefault().getPreferences());
+				}
 				// Update the value of the last port number to take into account port changes we
 				// just made
 				secPortNumberInUse = getSecPortNumberInUse();
