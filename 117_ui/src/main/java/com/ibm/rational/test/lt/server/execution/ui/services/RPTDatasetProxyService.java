@@ -96,7 +96,7 @@ public class RPTDatasetProxyService extends HttpServlet {
 	private static void serviceHello(HttpServletRequest req, HttpServletResponse response) throws IOException {
 		response.setStatus(HttpServletResponse.SC_OK);
 		response.setContentType("application/json"); //$NON-NLS-1$
-		response.getWriter().print(new Gson().toJson("{}")); //$NON-NLS-1$
+		response.getWriter().print("{}"); //$NON-NLS-1$
 		response.getWriter().flush();
 	}
 
@@ -113,15 +113,15 @@ public class RPTDatasetProxyService extends HttpServlet {
 				});}, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "listing datasets failed"); //$NON-NLS-1$
+			return;
 		}
 
 
-		if(datasets.size() > 0) {
-			response.setStatus(HttpServletResponse.SC_OK);
-			response.setContentType("application/json"); //$NON-NLS-1$
-			response.getWriter().print(new Gson().toJson(datasets));
-			response.getWriter().flush();
-		}
+		response.setStatus(HttpServletResponse.SC_OK);
+		response.setContentType("application/json"); //$NON-NLS-1$
+		response.getWriter().print(new Gson().toJson(datasets));
+		response.getWriter().flush();
 
 	}
 
