@@ -44,6 +44,10 @@ public class RPTExecutionControlService extends HttpServlet {
 			controller = (RPTExecutionBaseController) controllerMap.get(key);
 			if (controller == null) {
 				controller = getController(key);
+				if (controller == null) {
+					resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				controllerMap.put(key, controller);
 			}
 			controller.doPost(null, req, resp, executionSpec);
@@ -100,6 +104,10 @@ public class RPTExecutionControlService extends HttpServlet {
 			controller = (RPTExecutionBaseController) controllerMap.get(key);
 			if (controller == null) {
 				controller = getController(key);
+				if (controller == null) {
+					resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				controllerMap.put(key, controller);
 			}				
 			
