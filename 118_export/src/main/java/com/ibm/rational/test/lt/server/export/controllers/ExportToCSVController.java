@@ -85,7 +85,7 @@ public class ExportToCSVController extends ExportController {
 			tempDir.mkdir();
 			String dirName =  tempDir.getAbsolutePath() + File.separator;
 			String fileName = new File(tempDir, "RPTResult.csv").getAbsolutePath();
-			outFileName = File.createTempFile("RPTResult", ".zip").getAbsolutePath();
+			String zipFileName = File.createTempFile("RPTResult", ".zip").getAbsolutePath();
 			CSVExportController controller = new CSVExportController();
 
 			if(exportTypeSimple) {
@@ -96,6 +96,7 @@ public class ExportToCSVController extends ExportController {
 				new SimpleExportEngine().exportReportFromUI(controller.isIncludeCounterDetails(), controller.getFileName(), controller.getFileEncoding(), viewSet);
 			} else {
 				controller.setSimple(false);
+				synchronized (ExportStatsPreferences.class) {
 				ExportStatsPreferences.getInstance().reset();
 				ExportStatsPreferences.getInstance().setFilename(fileName);
 				ExportStatsPreferences.getInstance().setEncoding(fileEncoding);
@@ -107,15 +108,17 @@ public class ExportToCSVController extends ExportController {
 					ExportStatsPreferences.getInstance().setColumns(numOutColumns.intValue());
 				}
 				controller.export(viewSet);
+				}
 			}
 
 			// Zipping the exported csv results
 			ZipUtility zipUtil = new ZipUtility();
-			outFileName = zipUtil.getZippedFile(dirName, outFileName, true);
+			zipFileName = zipUtil.getZippedFile(dirName, zipFileName, true);
+			outFileName = zipFileName;
 
 			resp.setContentType("application/text");
 			PrintWriter out = resp.getWriter();
-			out.println(outFileName);
+			out.println(zipFileName);
 			out.close();
 			
 		}
