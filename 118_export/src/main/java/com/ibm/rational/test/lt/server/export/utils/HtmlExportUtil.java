@@ -180,7 +180,8 @@ public class HtmlExportUtil {
 				String tabText = TAB_LINK;
 				String tabFileName = new StringBuilder(String.valueOf(tabsDir.getAbsolutePath())).append("/").append(fileName.substring(0, fileName.lastIndexOf("."))).append("_").append(ResultsPlugin.getResourceString("HTML_REPORT_TAB_NAME",new String[]{(new Integer(i+1)).toString()})).append("_").append(0).append(fileName.substring(fileName.lastIndexOf("."))).toString();
 				String tabFileRelativeToNavFile = tabFileName.substring(tabFileName.lastIndexOf("/")+1);
-				exportReportTab(graArr, tabsDir.getAbsolutePath(), tabFileRelativeToNavFile, bannerTitle,  i, chartWidth, chartHeight);
+				if (!exportReportTab(graArr, tabsDir.getAbsolutePath(), tabFileRelativeToNavFile, bannerTitle,  i, chartWidth, chartHeight))
+					throw new Exception(tabFileName);
 				if(!defaultWritten){
 					String tabFileRelativeToFrame = tabFileName.substring(tabFileName.lastIndexOf("tabs/"));
 					frameFileContents = substituteTextForMarker(frameFileContents, tabFileRelativeToFrame, "|||||DEF_TAB|||||");
@@ -191,12 +192,11 @@ public class HtmlExportUtil {
 				tabLinks = new StringBuilder(String.valueOf(tabLinks)).append(tabText).toString();
 			}
 			navFileContents = substituteTextForMarker(navFileContents, tabLinks, "|||||TAB_LINKS|||||");
-			OutputStreamWriter frameWriter = new OutputStreamWriter(new FileOutputStream(frameFile), "UTF-8");
-			OutputStreamWriter navWriter = new OutputStreamWriter(new FileOutputStream(navigatorFile), "UTF-8");
-			frameWriter.write(frameFileContents);
-			navWriter.write(navFileContents);
-			frameWriter.close();
-			navWriter.close();
+			try (OutputStreamWriter frameWriter = new OutputStreamWriter(new FileOutputStream(frameFile), "UTF-8");
+					OutputStreamWriter navWriter = new OutputStreamWriter(new FileOutputStream(navigatorFile), "UTF-8")) {
+				frameWriter.write(frameFileContents);
+				navWriter.write(navFileContents);
+			}
 
 		} catch (FileNotFoundException e) {
 			PDLog.INSTANCE.log(ResultsPlugin.getDefault(), "RPTH0086E_HTML_EXPORT_EXCEPTION", //$NON-NLS-1$
@@ -221,7 +221,7 @@ public class HtmlExportUtil {
 
 	private static boolean writeTabAsHtml(JSONArray graArr, String tabsDir, String fileName, String bannerTitle, String nSubIndex, Long chartWidth, Long chartHeight) {
 		boolean isTabWritten = false;
-		FileWriter writer = null;
+		OutputStreamWriter writer = null;
 		BufferedWriter out =null;
 		
 		StringBuilder sb = new StringBuilder();
@@ -252,7 +252,7 @@ public class HtmlExportUtil {
 					String graphicRowContents = GRAPHIC_ROW_TEMPLATE;
 					String imagePath = writeSVG(svgStr, tabsDir,
 							fileName,
-							new StringBuilder(String.valueOf(nSubIndex)).append(j).toString(),chartWidth, chartHeight);
+							new StringBuilder(String.valueOf(nSubIndex)).append("_").append(j).toString(),chartWidth, chartHeight);
 					graphicRowContents = substituteTextForMarker(
 							graphicRowContents, imagePath,
 							"|||||GRAPHIC_LINKS|||||");
@@ -270,7 +270,7 @@ public class HtmlExportUtil {
 			}
 			sb.append(TAB_BOTTOM_TEMPLATE );
 			
-			writer = new FileWriter(new StringBuilder(String.valueOf(tabsDir)).append(File.separator).append(fileName).toString());
+			writer = new OutputStreamWriter(new FileOutputStream(new StringBuilder(String.valueOf(tabsDir)).append(File.separator).append(fileName).toString()), "UTF-8");
 			out = new BufferedWriter(writer);
 			out.write(sb.toString());
 			isTabWritten = true;
@@ -341,6 +341,18 @@ public class HtmlExportUtil {
 			if(svgReader!=null){
 				try {
 					svgReader.close();
+				} catch (IOException e) {
+				}
+			}
+			if(tempWriterSVG!=null){
+				try {
+					tempWriterSVG.close();
+				} catch (IOException e) {
+				}
+			}
+			if(tempOSJPG!=null){
+				try {
+					tempOSJPG.close();
 				} catch (IOException e) {
 				}
 			}
