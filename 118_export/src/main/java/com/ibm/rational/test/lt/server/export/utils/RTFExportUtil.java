@@ -14,10 +14,12 @@ import com.lowagie.text.Table;
 import com.lowagie.text.rtf.RtfWriter2;
 
 import java.awt.Color;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 import org.apache.batik.transcoder.TranscoderInput;
@@ -94,7 +96,7 @@ public class RTFExportUtil {
 
 					Paragraph graphicPara = new Paragraph();
 					graphicPara.setFont(graphicTitleFont);
-					tabPara.setAlignment(Paragraph.ALIGN_LEFT);
+					graphicPara.setAlignment(Paragraph.ALIGN_LEFT);
 					graphicPara.add(graphicTitle);
 					addEmptyLine(graphicPara, 1);
 					
@@ -122,10 +124,12 @@ public class RTFExportUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			rtfDoc.close();
+			if (rtfDoc != null)
+				rtfDoc.close();
 			//cleaning temp folder
-			File graphicDir = new File(rtfReportsTempDir.getAbsolutePath() + File.separator + "graphics");
+			File graphicDir = rtfReportsTempDir == null ? null : new File(rtfReportsTempDir.getAbsolutePath() + File.separator + "graphics");
 			if (graphicDir != null && graphicDir.exists() && graphicDir.isDirectory()) {
 				for (File file : graphicDir.listFiles()) {
 					if (file.exists() && file.isFile()) {
@@ -145,6 +149,7 @@ public class RTFExportUtil {
 		JPEGTranscoder transcoder = null;
 		FileWriter tempWriterSVG = null;
 		FileOutputStream tempOSJPG = null;
+		FileReader tempReaderSVG = null;
 		try {
 			File graphicDir = new File(dirLocation + File.separator + "graphics");
 			if (!graphicDir.exists())
@@ -165,7 +170,8 @@ public class RTFExportUtil {
 			tempWriterSVG.flush();
 			tempWriterSVG.close();
 			//Parsing SVG file using Tanscoder
-			TranscoderInput transcoderInput = new TranscoderInput(new FileReader(tempFileSVG));
+			tempReaderSVG = new FileReader(tempFileSVG);
+			TranscoderInput transcoderInput = new TranscoderInput(tempReaderSVG);
 			TranscoderOutput transcoderOutput = new TranscoderOutput(tempOSJPG);
 			transcoder.transcode(transcoderInput, transcoderOutput);
 			tempOSJPG.flush();
@@ -175,6 +181,9 @@ public class RTFExportUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(tempReaderSVG);
+			closeQuietly(tempWriterSVG);
+			closeQuietly(tempOSJPG);
 			//removing svg files as only jpg files will be used for iText Report 
 			if(tempFileSVG != null && tempFileSVG.exists())
 				tempFileSVG.delete();
@@ -182,6 +191,16 @@ public class RTFExportUtil {
 		return imagePath;
 	}
 
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	private static String replaceInvalidFileCharacters(String s){
 		// colon (":") is an invalid character in Windows
