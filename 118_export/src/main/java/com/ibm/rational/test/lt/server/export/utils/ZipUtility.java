@@ -18,9 +18,12 @@ public class ZipUtility {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
 				zipFileName));
 		File dirToCompress = new File(directory);
-		URI base = dirToCompress.toURI();
-		compressDirectory(base, directory, out, cleanupFlag);
-		out.close();
+		try {
+			URI base = dirToCompress.toURI();
+			compressDirectory(base, directory, out, cleanupFlag);
+		} finally {
+			out.close();
+		}
 
 		if (cleanupFlag) {
 			dirToCompress.delete();
