@@ -82,6 +82,9 @@ public class RecorderResource {
 		// The state name is parsed before anything else, so an unknown waitfor value is answered
 		// with 400 before any session is created.
 		RecordingSessionState expectedState = RecordingServerUtil.getSessionState(waitFor);
+		if (path == null) {
+			throw new WebApplicationException(Response.Status.BAD_REQUEST);
+		}
 		if (! path.endsWith(".recsession")) {
 			path += ".recsession";
 		}
