@@ -239,7 +239,13 @@ public class RPTController extends RTBBaseController {
 
 				// State codes: 1 Inactive, 2 Active, 3 Released; any other code leaves the text
 				// empty.
-				switch (new Integer(IntegerText).intValue())
+				int stateCode;
+				try {
+					stateCode = Integer.parseInt(IntegerText);
+				} catch (NumberFormatException localNumberFormatException) {
+					stateCode = 0;
+				}
+				switch (stateCode)
 				{
 				case 1:
 					defaultText = StringTranslationManager.getInstance().translate("Inactive");
@@ -249,7 +255,13 @@ public class RPTController extends RTBBaseController {
 					break;
 				case 3:
 					// indexOf depends on releasedBitArray having been sized from this same list.
-					releasedBitArray[syncPointDescriptors.indexOf(descriptor)] = true;
+					if (syncPointDescriptors == null) {
+						initSyncPointDescriptors();
+					}
+					int spIndex = syncPointDescriptors != null ? syncPointDescriptors.indexOf(descriptor) : -1;
+					if (spIndex >= 0 && releasedBitArray != null && spIndex < releasedBitArray.length) {
+						releasedBitArray[spIndex] = true;
+					}
 
 					defaultText = StringTranslationManager.getInstance().translate("Released");
 				}
@@ -331,7 +343,6 @@ public class RPTController extends RTBBaseController {
 		{
 			wfda = hookModificationAdapter(descriptor, (ResultsList) path, columnIndex);
 			adapterMap.put(path.toDelimetedString("/"), wfda);
-			facade.addMonitorAdapter(wfda);
 
 			return true;
 		}
