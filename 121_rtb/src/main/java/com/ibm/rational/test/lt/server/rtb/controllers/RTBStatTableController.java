@@ -42,17 +42,20 @@ public class RTBStatTableController extends RTBBaseController {
         ReportGroupController reportGroupController = (ReportGroupController) reportCollectionController.getControllerMap().get(groupName);
         ReportController reportController = (ReportController) reportGroupController.getControllerMap().get(reportId);
         ViewSet viewSet = reportController.getViewSet();
-        // After this loop, selectedGraphic holds the last Graphic across all views; if none is
-        // found, the field keeps the value from an earlier request.
+        // After this loop, lastGraphic holds the last Graphic across all views, or null if none
+        // is found.
+        Graphic lastGraphic = null;
         for (Object viewObject : viewSet.get_View().toArray()) {
             View view = (View) viewObject;
             for (Object graphicObject : view.get_JScribObject().get_Graphic().toArray()) {
                 if (graphicObject instanceof Graphic) {
-                    selectedGraphic = (Graphic) graphicObject;
+                    lastGraphic = (Graphic) graphicObject;
                 }
             }
         }
 
+        selectedGraphic = lastGraphic;
+        final Graphic graphic = lastGraphic;
         final IStatModelFacade facade = resultController.getFacade();
         final StringList modelPath = new StringList();
 
@@ -72,8 +75,8 @@ public class RTBStatTableController extends RTBBaseController {
             @Override
             public void run() {
                 try {
-                    // selectedGraphic is read when the runnable runs, not when it was posted.
-                    RTBViewerEditorInput editorInput = new RTBViewerEditorInput(facade, modelPath, rangeIndex, facade.getFormattedMonitorName(), selectedGraphic);
+                    // The graphic is the one captured for this request when the runnable was posted.
+                    RTBViewerEditorInput editorInput = new RTBViewerEditorInput(facade, modelPath, rangeIndex, facade.getFormattedMonitorName(), graphic);
                     IDE.openEditor(page, editorInput, "com.ibm.rational.test.lt.server.rtb.viewer");
                 } catch (PartInitException e) {
                     // Failures to open the editor are printed only and never reach the HTTP
