@@ -165,6 +165,7 @@ public class MoebAbstractClient {
 							// When the listener returns false, the partial file is deleted and
 							// null is returned, so done is not called.
 							if (downloadProgress != null && ! downloadProgress.downloadProgress(fileDownload, dlSize)) {
+								fos.close();
 								fileDownload.file.delete();
 								fileDownload = null;
 								break;
@@ -184,6 +185,9 @@ public class MoebAbstractClient {
 				responseEntity.consumeContent();
 			return fileDownload;
 		}
+		HttpEntity errorEntity = response.getEntity();
+		if (errorEntity != null)
+			errorEntity.consumeContent();
 		return null;
 	}
 	
