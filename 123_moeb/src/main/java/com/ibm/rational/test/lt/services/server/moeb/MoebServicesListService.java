@@ -58,10 +58,14 @@ public class MoebServicesListService extends HttpServlet {
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		// The aliases of this plug-in's services, as a JSON array.
-		loadAliases();
+		String[] names;
+		synchronized (this) {
+			loadAliases();
+			names = aliases.toArray(new String[aliases.size()]);
+		}
 		try {
 			resp.setContentType("application/json;charset=UTF-8"); //$NON-NLS-1$
-			resp.getWriter().write(JSONUtils.toJson(aliases.toArray(new String[aliases.size()])));
+			resp.getWriter().write(JSONUtils.toJson(names));
 		} catch (JSONUtils.JSONException e) {
 			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 		}
