@@ -10,6 +10,8 @@ import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
@@ -45,8 +47,11 @@ public class ReplaceApplicationContextInLTTestChange extends Change {
 			test.save();
 		} catch (Exception  e) {
 			e.printStackTrace();
+			test.unload();
+			throw new CoreException(new Status(IStatus.ERROR,
+					ReplaceApplicationContextInLTTestChange.class.getName(), e.getMessage(), e));
 		}
-		// Unload is reached whether or not save succeeded, since save errors are caught.
+		// On a save error the model is unloaded above and the error is rethrown.
 		test.unload();
 		// Returning null tells LTK this change offers no undo.
 		return null;
