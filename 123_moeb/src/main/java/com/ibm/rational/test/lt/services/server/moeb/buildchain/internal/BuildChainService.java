@@ -353,7 +353,7 @@ public class BuildChainService extends MoebBaseService implements IBuildChainSer
       try {
         Thread.sleep(2000);
         while (!manager.isIdle()) {
-          manager.currentJob().join();
+          Thread.sleep(200);
         }
         Display.getDefault().syncExec(new Runnable() {
           @Override
