@@ -119,13 +119,19 @@ public class ExecutionService extends MoebBaseService implements IExecutionServi
 			InjectorStatusResponse response = new InjectorStatusResponse();
 			// Without an uploaded file, the response is returned with success left untouched.
 			if (reportFile.file != null) {
-				response.success = report.onNewEvents(reportFile) !=null;
-				// The uploaded file is deleted once its events have been read, whatever the
-				// outcome.
-				reportFile.file.delete();
+				try {
+					response.success = report.onNewEvents(reportFile) !=null;
+				} finally {
+					// The uploaded file is deleted once its events have been read, whatever the
+					// outcome.
+					reportFile.file.delete();
+				}
 			}
 			return response;
 		} else {
+			if (reportFile != null && reportFile.file != null) {
+				reportFile.file.delete();
+			}
 			sendError(HttpServletResponse.SC_BAD_REQUEST, "No test execution running for this playbackUid");
 			return null;
 		}
@@ -137,11 +143,13 @@ public class ExecutionService extends MoebBaseService implements IExecutionServi
 		synchronized(PlaybackManagement.getInstance().getPlaybackSemaphore(playbackUid)){
 			if (PlaybackManagement.getInstance().getReport(playbackUid) == null){
 				MoebReport report = ReportsManager.createXReport(ExecutionManager.getInstance().getMainTestUid(playbackUid), clientName, playbackUid);
-				PlaybackManagement.getInstance().setReport(playbackUid, clientName, report, true);
+				if (report != null){
+					PlaybackManagement.getInstance().setReport(playbackUid, clientName, report, true);
+				}
 			}
 		}
 		InjectorStatusResponse response = new InjectorStatusResponse();
-		response.success = true;
+		response.success = PlaybackManagement.getInstance().getReport(playbackUid) != null;
 		return response;
 	}
 	
