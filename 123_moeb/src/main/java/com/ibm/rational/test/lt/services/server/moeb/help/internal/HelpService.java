@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class HelpService extends MoebBaseService implements IHelpService {
 
-	private static Map<String, String[]> pageMap;
+	private static volatile Map<String, String[]> pageMap;
 
 	private static final String BASE_ADDRESS = "/mobile/landingpage/index.html";
 	private static final String[][] helpMap = {
@@ -90,7 +90,7 @@ public class HelpService extends MoebBaseService implements IHelpService {
 
 	private void createPageMap() {
 		if (pageMap == null) {
-			pageMap = new HashMap<String, String[]>();
+			Map<String, String[]> map = new HashMap<String, String[]>();
 			for (int j = 0; j < helpMap.length; j++) {
 				// Each row is title, Android address and iOS address, so the stored array has two
 				// entries indexed by OS.
@@ -98,8 +98,9 @@ public class HelpService extends MoebBaseService implements IHelpService {
 				for (int i = 1; i < helpMap[j].length; i++) {
 					values[i - 1] = helpMap[j][i];
 				}
-				pageMap.put(helpMap[j][0], values);
+				map.put(helpMap[j][0], values);
 			}
+			pageMap = map;
 		}
 	}
 }
