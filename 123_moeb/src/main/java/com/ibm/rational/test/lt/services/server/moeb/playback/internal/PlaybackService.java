@@ -250,8 +250,10 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 					
 					return deviceTestScript;
 					
-				} else
+				} else {
 					sendError(400, "Not a Mobile/Web test");
+					return null;
+				}
 				
 				
 			}
@@ -385,6 +387,7 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 									store = samrat.store = sessionData.createWriter(rmLogEvent.device_uid, "perf", null, 0, true);
 								} catch (PersistenceException e) {
 									Log.log(Log.CRRTWM9003E_ERROR_FROM_DEVICE, e );
+									return;
 								}
 								
 								try {
@@ -479,6 +482,8 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 
 							if (logEntry.isAppLevel)
 								samrat.store.addObservation(logEntry.timeStamp, new PositiveLongValue((long) val), samrat.AppVirtMem);
+							else
+								samrat.store.addObservation(logEntry.timeStamp, new PositiveLongValue((long) val), samrat.DeviceVirtMem);
 						}
 						catch (Exception e)
 						{
