@@ -198,7 +198,7 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 			args.name = args.name.toLowerCase();
 		boolean has_uid_filter = (args.appUid!=null) && (args.appUid.length()>0);
 		boolean have_fi = args.firstIndex >= 0;
-		int i_first_index = args.firstIndex;
+		int i_first_index = Math.max(0, args.firstIndex);
 		boolean have_all = "ALL".equals(args.query.toUpperCase());
 		String puid = args.uid;
 		// With no target uid, paging always starts at firstIndex. With a uid and a negative
@@ -441,9 +441,11 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 				
 			} else if (post.action == TestScriptServicePost.Action.InitializeObject) {
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "InitializeObject: must not be called anymore");
+				return;
 				
 			} else if (post.action == TestScriptServicePost.Action.ValidateAndComputeSentence) {
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "ValidateAndComputeSentence: must not be called anymore");
+				return;
 			}
 			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "bad uri: " + request.getRequestURI());
 			
