@@ -131,14 +131,17 @@ public final class PlaybackManagement implements IDeviceListener {
 		addDeviceToWatch(sessionData, deviceUid);
 				
 		if (workbenchRun) {
-			// The listener removes itself after its first termination notice, so it fires at most
-			// once.
+			// The listener removes itself after the termination notice for its own playback, so it
+			// fires at most once.
+			final String sessionUid = playbackUid;
 			ExecutionManager.getInstance().addListener(new IExecutionListener() {
 
 				@Override
 				public void onTerminate(String uid, boolean forcedStop) {
-					terminate(uid, forcedStop);
-					ExecutionManager.getInstance().removeListener(this);
+					if (sessionUid.equals(uid)) {
+						terminate(uid, forcedStop);
+						ExecutionManager.getInstance().removeListener(this);
+					}
 				}
 				
 			});
