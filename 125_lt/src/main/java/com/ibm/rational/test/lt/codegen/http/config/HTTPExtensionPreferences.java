@@ -87,8 +87,8 @@ public class HTTPExtensionPreferences extends AbstractLTCodegenPreferences {
 		boolean foundPack = false;
 		boolean isSiebel = false;
 		Iterator it = packs.iterator();
-		// The scan stops at the first HTTP feature, and the Siebel scan continues from that
-		// position.
+		// The scan stops at the first HTTP feature, and the Siebel scan then covers the whole
+		// list.
 		while (it.hasNext() && !foundPack) {
 			LTFeature pack = (LTFeature) it.next();
 			if (pack.getValue().equals("com.ibm.rational.test.lt.feature.http")) {
@@ -96,6 +96,7 @@ public class HTTPExtensionPreferences extends AbstractLTCodegenPreferences {
 			}
 		}
 		if (foundPack) {
+			it = packs.iterator();
 			while (it.hasNext() && !isSiebel) {
 				LTFeature pack = (LTFeature) it.next();
 				if (pack.getValue().equals("com.ibm.rational.test.lt.feature.siebel")) {
@@ -105,7 +106,7 @@ public class HTTPExtensionPreferences extends AbstractLTCodegenPreferences {
 		}
 	
 		// A new instance is returned only when the HTTP feature was found and no Siebel feature
-		// turned up after it; otherwise the result is null.
+		// is in the list; otherwise the result is null.
 		if (foundPack && !isSiebel)
 			return new HTTPExtensionPreferences();
 		else
