@@ -57,6 +57,7 @@ public class LtTestPreferenceContributor extends TestPreferenceContributor
 		// Only the preference store is reset here, to the empty string, before the superclass
 		// default handling runs.
 		stor.setValue("TEST", "");
+		m_st.setText("");
 		super.performDefault();
 	}
 }
