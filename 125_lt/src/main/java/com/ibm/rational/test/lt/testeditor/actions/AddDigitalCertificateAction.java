@@ -44,15 +44,17 @@ public class AddDigitalCertificateAction extends Action {
 		importCertificate();
 		// Overwrites the constructor flag with the prompt's answer. Once this returns false, later
 		// runs of this instance never prompt again.
-		m_datapool = promptToDatapool();
+		if (getResult() != null && getResult().length > 0)
+			m_datapool = promptToDatapool();
 	}
 	
 	public void importCertificate() {
 		IFile file = getTestEditor().getEditorInput().getFile();
 		DigiCertSelectionDialog dlg = new DigiCertSelectionDialog(Display.getCurrent().getActiveShell(),getTestEditor(), file.getProject());
 		dlg.setPermittedCertTypes(m_types);
-		// When the dialog is cancelled, m_objects keeps the previous result, and promptToDatapool
-		// then works on that earlier selection.
+		// When the dialog is cancelled, m_objects is left empty, so no earlier selection is
+		// reused.
+		m_objects = new Object[0];
 		if (dlg.open() == Window.OK){
 			m_objects = dlg.getResult();
 		LTTest test = getTestEditor().getTest();
@@ -113,8 +115,11 @@ public class AddDigitalCertificateAction extends Action {
 								);  
 				doIt = dlg.getReturnCode() == IDialogConstants.YES_ID;
 				boolean toggle = dlg.getToggleState();
+				// The toggle reads "Ask me again": checked keeps the question, unchecked keeps the answer.
 				if (toggle)
 					LoadTestEditorPlugin.getInstance().getPreferenceStore().setValue("auto.dp.digicerts", "prompt");  //$NON-NLS-1$  //$NON-NLS-2$
+				else
+					LoadTestEditorPlugin.getInstance().getPreferenceStore().setValue("auto.dp.digicerts", doIt ? "always" : "never");  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
 			}			
 			return doIt;
 		}	
