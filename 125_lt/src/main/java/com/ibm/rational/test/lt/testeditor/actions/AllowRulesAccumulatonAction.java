@@ -47,8 +47,8 @@ public class AllowRulesAccumulatonAction extends Action {
 	private final IPropertyChangeListener preferencesListener = new IPropertyChangeListener () {
 		public void propertyChange(PropertyChangeEvent event) {
 			if ("dcrule.allow.accumulation".equals(event.getProperty())) { //$NON-NLS-1$
-				// The cast expects a Boolean value, as stored through the boolean setValue in run.
-				setChecked((Boolean)event.getNewValue());
+				// The new value may arrive as a Boolean or as a String, depending on the writer.
+				setChecked(Boolean.valueOf(String.valueOf(event.getNewValue())).booleanValue());
 				apply();
 			}
 		}
