@@ -57,7 +57,7 @@ public class ClearRangeAction implements IEditorActionDelegate {
 				if (resource != null && resource.exists() && resource instanceof IFile) {
 					submon.subTask(fileName);
 					IFile file = (IFile)resource;
-					SubMonitor child = submon.newChild(10, SubMonitor.SUPPRESS_NONE);
+					SubMonitor child = submon.newChild(1, SubMonitor.SUPPRESS_NONE);
 					try {
 						// force=true deletes even if the file is out of sync with the file system.
 						// keepHistory=false keeps no local history copy.
@@ -74,7 +74,9 @@ public class ClearRangeAction implements IEditorActionDelegate {
 						});
 					}
 				}
-				submon.worked(1);
+				else {
+					submon.worked(1);
+				}
 			}
 			submon.done();
 		}
@@ -128,12 +130,17 @@ public class ClearRangeAction implements IEditorActionDelegate {
 				pmd.run(true, true, op);
 			}
 			catch (InvocationTargetException e) {
-				System.err.println(2);
+				Throwable cause = e.getTargetException() != null ? e.getTargetException() : e;
+				cause.printStackTrace();
+				MessageDialog.openError(Display.getDefault().getActiveShell(), m_editor.getEditorName(),
+						cause.getLocalizedMessage() != null ? cause.getLocalizedMessage() : cause.toString());
 			}
 			catch (InterruptedException e) {
 			}
 			catch (Throwable e) {
-				System.err.println(3);
+				e.printStackTrace();
+				MessageDialog.openError(Display.getDefault().getActiveShell(), m_editor.getEditorName(),
+						e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 			}
 		}
 		m_editor.getForm().getTreeSection().getTreeView().setSelection(m_selection);
@@ -143,12 +150,8 @@ public class ClearRangeAction implements IEditorActionDelegate {
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
-		// The selection is cleared first. A disabled action returns here without re-checking, so
-		// it stays disabled.
+		// The selection is cleared first, then every new selection is checked again.
 		m_selection = null;
-		if (!action.isEnabled()) {
-			return;
-		}
 		
 		m_action = action;
 		getTestEditor();
