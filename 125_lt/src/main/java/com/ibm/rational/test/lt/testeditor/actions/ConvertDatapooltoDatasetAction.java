@@ -30,7 +30,7 @@ public class ConvertDatapooltoDatasetAction extends Action implements IObjectAct
 
 		protected ConvertDatapoolWizard(IFile inputFile) {
 			String filename = inputFile.getName();
-			String extension = inputFile.getFileExtension();
+			String extension = inputFile.getFileExtension() == null ? "" : inputFile.getFileExtension(); //$NON-NLS-1$
 			// file name without its extension and the preceding dot
 			baseName = filename.substring(0, filename.length() - extension.length() - (extension.length() == 0 ? 0 : 1));
 			baseFile = inputFile;
