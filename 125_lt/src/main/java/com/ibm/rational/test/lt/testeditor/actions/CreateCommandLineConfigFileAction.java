@@ -297,12 +297,12 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 			// The node name replaces the default "master" between the tags.
 			start = (configFileString.indexOf(assignedNodeTag)) + assignedNodeTag.length();
 			end = configFileString.indexOf("</assignedNode"); //$NON-NLS-1$
-			configFileString = configFileString.replace(start, end, nodeName);
+			configFileString = configFileString.replace(start, end, escapeXml(nodeName));
 		}
 
 		// Add the job name
 		start = configFileString.indexOf("<name>") + 6; //$NON-NLS-1$
-		configFileString = configFileString.replace(start, start, jobName);
+		configFileString = configFileString.replace(start, start, escapeXml(jobName));
 
 		// add the required values to the config file
 		while (reqIdx < reqNames.length) {
@@ -310,12 +310,12 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 			if (reqIdx == PROJECT) {
 				// PROJECT needs to be placed between the project tags
 				start = configFileString.indexOf("<project></project>", start) + "<project>".length(); //$NON-NLS-1$ //$NON-NLS-2$
-				configFileString = configFileString.replace(start, start, requiredArgs[reqIdx++]);
+				configFileString = configFileString.replace(start, start, escapeXml(requiredArgs[reqIdx++]));
 			} else {
 				// Values are inserted rather than replaced, so this relies on each tag being empty
 				// in the template and on each required name matching a tag name.
 				start = configFileString.indexOf("<" + reqNames[reqIdx] + ">") + ("<" + reqNames[reqIdx] + ">").length(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				configFileString = configFileString.replace(start, start, requiredArgs[reqIdx++]);
+				configFileString = configFileString.replace(start, start, escapeXml(requiredArgs[reqIdx++]));
 
 			}
 		}
@@ -336,7 +336,7 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 				if (j >= indexesToSkip.size() || indexesToSkip.get(j).intValue() != optionalIdx) {
 					start = configFileString.indexOf("<" + optionalNames[optionalIdx] + ">") //$NON-NLS-1$ //$NON-NLS-2$
 							+ ("<" + optionalNames[optionalIdx] + ">").length(); //$NON-NLS-1$ //$NON-NLS-2$
-					configFileString = configFileString.replace(start, start, optionalParams[optionalIdx]);
+					configFileString = configFileString.replace(start, start, escapeXml(optionalParams[optionalIdx]));
 				}
 			}
 			optionalIdx++;
@@ -461,8 +461,8 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 			writeToFile(configFileString, filePath);
 
 		} catch (IOException e) {
-			// The exception is not passed on, so run still shows the information dialog.
-			e.printStackTrace();
+			// The exception is passed on, so run does not show the information dialog.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -481,26 +481,25 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 			if ((optionalParams[i] != null && !optionalParams[i].trim().equals(EMPTY_STRING)))
 				configFileString.append(optionalNames[i] + "=" + optionalParams[i] + CARRIAGE_RETURN_NEW_LINE); //$NON-NLS-1$
 		}
-		try {
-			FileWriter fw = new FileWriter(filePath);
+		try (FileWriter fw = new FileWriter(filePath)) {
 			fw.write(configFileString.toString());
-			fw.close();
 		} catch (Exception e) {
-			System.out.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
 	private static void writeToFile(StringBuffer buf, String fileName) {
-		BufferedWriter bufwriter;
-		try {
-			// FileWriter replaces any existing file and uses the platform default encoding;
-			// failures are only printed.
-			bufwriter = new BufferedWriter(new FileWriter(fileName));
+		// FileWriter replaces any existing file and uses the platform default encoding;
+		// failures are passed on as unchecked exceptions.
+		try (BufferedWriter bufwriter = new BufferedWriter(new FileWriter(fileName))) {
 			bufwriter.write(buf.toString());
-			bufwriter.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
+	}
+
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	}
 
 	public static boolean isWebUI(IFile file) {
@@ -527,7 +526,7 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 	public void selectionChanged(final IAction action, ISelection newSelection) {
 		boolean isEnabled = false;
 		selection = newSelection;
-		filesSelected = getTestFileForSelection(selection, true);
+		filesSelected = getTestFileForSelection(selection, false);
 		// The action stays disabled unless every selected test suite belongs to the same project.
 		if (filesSelected != null && filesSelected.size() != 0) {
 			isEnabled = true;
