@@ -14,7 +14,6 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IActionDelegate2;
@@ -28,6 +27,7 @@ import org.eclipse.ui.IEditorPart;
 public abstract class EnableVpAction implements IEditorActionDelegate, IActionDelegate2
 {
     private TestEditor m_testEditor;
+    private boolean m_invalidFound;
     protected ArrayList m_validItems = new ArrayList();
     String m_defaulText;
     VpSettingJob 	   m_job;
@@ -71,8 +71,9 @@ public abstract class EnableVpAction implements IEditorActionDelegate, IActionDe
             action.setEnabled( false );
             return;
         }
-        StructuredSelection ssel = (StructuredSelection) selection;
+        IStructuredSelection ssel = (IStructuredSelection) selection;
         m_validItems.clear();
+        m_invalidFound = false;
         isValidSelection(ssel.toList());
         action.setEnabled(!m_validItems.isEmpty());
         // With nothing valid, the current text is left as is.
@@ -96,14 +97,17 @@ public abstract class EnableVpAction implements IEditorActionDelegate, IActionDe
             if (!(o instanceof CBActionElement))
             {
                 m_validItems.clear();
+                m_invalidFound = true;
                 return;
             }
             CBActionElement element = (CBActionElement) o;
-            if (isValidObject(element))
+            if (isValidObject(element) && !m_validItems.contains(element))
                 m_validItems.add(element);
             // Recurses through the editor's content provider, so valid descendants of selected
             // elements are included too.
             isValidSelection(m_testEditor.getProviders(element).getContentProvider().getChildrenAsList(element));
+            if (m_invalidFound)
+                return;
         }
     }
     /**
