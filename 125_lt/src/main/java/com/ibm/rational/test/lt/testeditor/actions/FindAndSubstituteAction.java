@@ -491,6 +491,7 @@ public class FindAndSubstituteAction extends Action implements IResultSetUpdater
 		m_catId = DataCorrelationUtil.getDatasourceCategory(m_dataSource);
 		if( m_catId == null) {
 			MessageDialog.openError(Display.getDefault().getActiveShell(), getDialogCaption(), LoadTestEditorPlugin.getResourceString("Unknown.Data.Type.Op.Canceled")); //$NON-NLS-1$
+			m_dataSource = null;
 			return;
 		}
 	}
