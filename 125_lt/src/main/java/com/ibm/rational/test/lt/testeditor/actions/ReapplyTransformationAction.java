@@ -184,7 +184,7 @@ public class ReapplyTransformationAction extends Action {
 		m_editor.markDirty();
 		
 		// was our mission a failure ?
-		if (!op.getStatus().isOK()) {
+		if (op.getStatus() != null && !op.getStatus().isOK()) {
 			// The mask lets cancel, error and warning children of the status appear in the dialog.
 			ErrorDialog.openError(Display.getCurrent().getActiveShell(), 
 					m_editor.getEditorName(), LoadTestEditorPlugin
