@@ -21,6 +21,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 
 /**
@@ -65,6 +66,8 @@ public class RuleDataCorrelationForSeveralTestAction extends Action implements I
 		// Passing false walks containers fully so every test file is collected; this call also
 		// resets selection_contains_container, which is read on the next line.
 		ArrayList<IFile> test_files = getTestFileForSelection(selection, false);
+		if( test_files == null )
+			return;
 		boolean select_test_page = selection_contains_container;
 		
 		//save all editors on these files that may be dirty
@@ -74,7 +77,8 @@ public class RuleDataCorrelationForSeveralTestAction extends Action implements I
 		SeveralTestRulesDataCorrelationWizard wizard = new SeveralTestRulesDataCorrelationWizard(test_files, select_test_page);
 		wizard.setNeedsProgressMonitor(true);
 		
-		IWorkbenchWindow w = workbench.getSite().getWorkbenchWindow();
+		IWorkbenchWindow w = workbench != null ? workbench.getSite().getWorkbenchWindow()
+			: PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		
 		wizard.init(w.getWorkbench(), new StructuredSelection());
 		
