@@ -202,6 +202,8 @@ public class SaveAllDcInRulesSetAction
 			// Snapshot taken before the existing DCs are added, so a cancelled or failed display
 			// restores the accumulated rules as they were.
 			RuleSetGenerationUIHelper.State s = rsh.getState();	// encapsulate state
+			try
+			{
 			rsh.addRulesFromExistingDC(true);	// always include core primary DCs
 			
 			final boolean[] selectAll = {};
@@ -209,6 +211,13 @@ public class SaveAllDcInRulesSetAction
 			{
 				// Cancelled or error, recover initial state
 				rsh.setState(s);
+			}
+			}
+			catch (Exception e)
+			{
+				// Error, recover initial state
+				rsh.setState(s);
+				throw e;
 			}
 		}
 		catch (Exception t)
