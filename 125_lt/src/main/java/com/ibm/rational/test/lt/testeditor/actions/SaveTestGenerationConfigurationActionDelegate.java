@@ -5,6 +5,7 @@ import com.ibm.rational.common.test.editor.framework.extensions.CommonEditorExte
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.TestOptions;
+import com.ibm.rational.test.lt.testeditor.LoadTestEditorPlugin;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestgenConfigurationFactory;
@@ -104,7 +105,8 @@ public class SaveTestGenerationConfigurationActionDelegate implements
 			ByteArrayInputStream bais = new ByteArrayInputStream(configuration.getBytes("UTF-8"));
 			tgConfig= (TestGenerationConfiguration) TestgenConfigurationFactory.INSTANCE.load(bais);
 		} catch (Exception e) {
-			//Disable the action if the stored configuration cannot be loaded.
+			//Log the error and disable the action if the stored configuration cannot be loaded.
+			LoadTestEditorPlugin.getInstance().logError(e);
 			action.setEnabled(false);
 			return;
 		}
