@@ -168,8 +168,8 @@ public class SplitTestAction2 implements IEditorActionDelegate {
 	 */
 	private boolean selectedElementsAlreadyExported(IStructuredSelection ssel) {
 			for (Iterator iter = ssel.toList().iterator(); iter.hasNext();) {
-				CBActionElement element = (CBActionElement) iter.next();
-				if (((LoadTestEditor)m_editor).getElementRegion(element) != null) {
+				Object element = iter.next();
+				if (element instanceof CBActionElement && ((LoadTestEditor)m_editor).getElementRegion((CBActionElement) element) != null) {
 					return true;
 				}
 			}
