@@ -24,6 +24,7 @@ public class SwitchEditorModeActionHandler extends Action implements IMenuCreato
 	 */
 	public void dispose() {
 		disposeMenu();
+		menuManager.dispose();
 	}
 
 	/* (non-Javadoc)
@@ -45,7 +46,8 @@ public class SwitchEditorModeActionHandler extends Action implements IMenuCreato
 		m_actionShowNormal.setChecked(editor.getViewMode()==0);
 		m_actionShowSubst.setChecked(editor.getViewMode()==1);
 		// A new SWT menu is created from the same manager on each call.
-		return menuManager.createContextMenu(parent);
+		subMenu = menuManager.createContextMenu(parent);
+		return subMenu;
 	}
 	
 	private final LoadTestEditor editor;
