@@ -82,9 +82,9 @@ public class ToggleFileSubstitutionAction extends Action {
     	m_subst=su;
         if (isEnabled()) {
             SubstitutionType type = su.getSubstitutionType();
-            // Only a missing type becomes a file type. Any existing type, file or not, is removed.
+            // A missing or non-file type becomes a file type. An existing file type is removed.
             // Two toggles from none return to none.
-            if (type == null) { // no substitution type yet
+            if (!(type instanceof SubstitutionTypeFile)) { // no file substitution type yet
                 type=CbdataFactory.eINSTANCE.createSubstitutionTypeFile();
             }
             else {
