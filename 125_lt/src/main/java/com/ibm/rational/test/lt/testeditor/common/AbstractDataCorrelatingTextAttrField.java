@@ -933,7 +933,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	}
 
 	/**
-	 * Registered on the preference store at construction; listen(false) in unloading removes it.
+	 * Registered on the preference store at construction; listen(false) in unloading or dispose removes it.
 	 */
 	class ShowMoreOptions extends Action implements IPropertyChangeListener {
 		public ShowMoreOptions() {
@@ -1812,6 +1812,8 @@ public abstract class AbstractDataCorrelatingTextAttrField
 			m_dataSourceViewUpdater.cancel();
 			m_dataSourceViewUpdater=null;
 		}
+		if (m_showMoreOptions!=null)
+			m_showMoreOptions.listen(false);
 		super.dispose();
 		if (m_cue != null) {
 			m_cue.dispose();
@@ -2367,7 +2369,6 @@ public abstract class AbstractDataCorrelatingTextAttrField
 				}
 			});
 			menu.appendToGroup(GID_SUBST_START,smenu);
-			menu.add(smenu);
 		}
 		MenuManager jmenu = fillJumpSubMenu(menu);
 		if (jmenu!=null && jmenu.getItems().length>0)
