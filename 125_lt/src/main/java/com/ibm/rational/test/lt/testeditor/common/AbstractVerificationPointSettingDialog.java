@@ -98,7 +98,8 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
 		{
 			// The previous input list is emptied before the new one is adopted.
-			m_el.clear();
+			if (m_el != null)
+				m_el.clear();
 			m_el= (LinkedList)newInput;
 		}
 	}
@@ -197,7 +198,9 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 	    	switch (buttonId)
 	    	{
 	    		case ENABLE_DISABLE_ID:
-	    			if (m_enable)
+	    			if (m_existingVerificationPoint == null)
+	    				modified = false;
+	    			else if (m_enable)
 	    				modified = enableButtonPressed(m_currentObject, m_existingVerificationPoint);
 	    			else
 	    				modified = disabledButtonPressed(m_currentObject, m_existingVerificationPoint);
@@ -216,7 +219,7 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 	    			break;
 		        case IDialogConstants.CANCEL_ID:
 		            cancelPressed();
-		            break;
+		            return;
 		    }
 	    	if (modified)
 	    	{
@@ -326,25 +329,24 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 		{
 			boolean vpExists = m_existingVerificationPoint != null;
 
-			boolean vpEnabled = vpExists && m_existingVerificationPoint.isEnabled();
-
 			int buttonId;
 
-			// Create/Remove is enabled only while the element has no verification point.
+			// Create is enabled only while the element has no verification point, Remove only
+			// while it has one.
 			if (isEnableCreateRemoveButton())
 			{
 				buttonId = CREATE_REMOVE_ID;
 				Button b = getButton(buttonId);
-	            b.setEnabled(!vpExists);
+	            b.setEnabled(m_enable ? !vpExists : vpExists);
 	            b.setText(TestEditorPlugin.getString(m_enable ? "Label.Create" : "action_remove_title"));
 			}
             buttonId = ENABLE_DISABLE_ID;
             Button b = getButton(buttonId);
             // Enable/Disable is usable only when a verification point exists, and its label
-            // follows that point's current state.
+            // follows the action the button performs.
             b.setEnabled(vpExists);			
             
-            b.setText(TestEditorPlugin.getString(vpEnabled ? "Label.Enable" : "Label.Disable"));
+            b.setText(TestEditorPlugin.getString(m_enable ? "Label.Enable" : "Label.Disable"));
 		}
 	}
 	protected abstract VerificationPoint getExistingVerificationPoint(CBActionElement currentObject);
@@ -369,7 +371,7 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 		label = m_enable ? LoadTestEditorPlugin.getResourceString("Label.Enable") : LoadTestEditorPlugin.getResourceString("Label.Disable"); //$NON-NLS-1$
 		createButton(parent, ENABLE_DISABLE_ID, label, true);
 		
-		label = m_iterator.hasNext() ? IDialogConstants.CLOSE_LABEL : IDialogConstants.CANCEL_LABEL;
+		label = m_iterator.hasNext() ? IDialogConstants.CANCEL_LABEL : IDialogConstants.CLOSE_LABEL;
 		createButton(parent, IDialogConstants.CANCEL_ID, label, true);
 		
 		if (m_enableApplyToAllButton)
