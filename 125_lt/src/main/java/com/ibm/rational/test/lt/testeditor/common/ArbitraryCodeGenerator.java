@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -241,8 +242,8 @@ public class ArbitraryCodeGenerator  implements IStatusListener {
 	}
 
 	/**
-	 * Returns the folder of the first classpath entry. Without one it tries to create "src" but
-	 * still returns the project, so the file lands in the project root. A failed create is
+	 * Returns the folder of the first classpath entry. Without one it tries to create "src" and
+	 * returns it if it exists, otherwise the project. A failed create is
 	 * ignored.
 	 */
 	private IResource appendSrcFolder(IProject project) {
@@ -254,12 +255,13 @@ public class ArbitraryCodeGenerator  implements IStatusListener {
 		}
 		
 		// no src folder, append one
+		IFolder src = project.getFolder("src");
 		try {
-			project.getFolder("src").create(false, false, m_editor.getEditorSite().getActionBars().
+			src.create(false, false, m_editor.getEditorSite().getActionBars().
 			    getStatusLineManager().getProgressMonitor());
 		} catch (CoreException e) {			
 		}
-		return project;
+		return src.exists() ? src : project;
 	}
 
 	
