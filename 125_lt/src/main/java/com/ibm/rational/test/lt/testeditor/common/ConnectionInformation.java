@@ -112,9 +112,12 @@ public class ConnectionInformation {
 	
 	public class HostField extends AbstractConnectionField
 	{
+		private final boolean m_readOnly;
+
 		public HostField(boolean readOnly) 
 		{
 			super (m_layoutProv);
+			m_readOnly = readOnly;
 		}
 
 		@Override
@@ -126,7 +129,7 @@ public class ConnectionInformation {
 		{
 			super.createLabel(parent, getHostFieldLabel (), 1) ;
 
-			super.createControl(parent, SWT.SINGLE | SWT.FLAT, 1);
+			super.createControl(parent, SWT.SINGLE | SWT.FLAT | (m_readOnly ? SWT.READ_ONLY : SWT.NONE), 1);
 		}
 
 		protected String getAccessibleName() {			
@@ -136,11 +139,14 @@ public class ConnectionInformation {
 	
 	public class PortField extends AbstractConnectionField
 	{
+		private final boolean m_readOnly;
+
 		public PortField(boolean readOnly) 
 		{
 			// Restricts the port to 0 to 65535.
 			super (m_layoutProv, 0, 65535) ;
 			setWholeText1DcOnly(true);
+			m_readOnly = readOnly;
 		}
 
 		@Override
@@ -152,7 +158,7 @@ public class ConnectionInformation {
 		{
 			super.createLabel(parent, getPortFieldLabel (), 1) ;
 			
-			Control control= super.createControl(parent, SWT.SINGLE | SWT.FLAT, 1);
+			Control control= super.createControl(parent, SWT.SINGLE | SWT.FLAT | (m_readOnly ? SWT.READ_ONLY : SWT.NONE), 1);
 			
             // Keeps only the horizontal span and resets every other setting to GridData defaults,
             // so the width set below governs the control.
