@@ -243,6 +243,7 @@ public class ContentVPStringPropDialog extends TitleAreaDialog
 		// The control's default data is its Property, and that id is the key under which
 		// getBooleanValue stored the LTNameTypeValue.
 		LTNameTypeValue ntv= (LTNameTypeValue) ctl.getData(((Property)(ctl.getData())).getId());
-		ntv.setValue(string);
+		if (ntv != null)
+			ntv.setValue(string);
 	}
 }
