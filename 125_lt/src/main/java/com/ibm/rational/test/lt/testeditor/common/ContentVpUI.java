@@ -973,7 +973,14 @@ public class ContentVpUI {
 					}
 					else {
 						VPString modelVps = toModel(uiVps);
-						if (modelVps==null) System.err.println();
+						if (modelVps==null) {
+							// The model copy may be missing, for example after an uncheck removed
+							// it from the test resources, so it is created from the handler string.
+							modelVps = (VPString)uiVps.clone();
+							((LoadTestEditor)getTestEditor())
+								.getLtTest()
+								.getResources().getContentStrings().add(modelVps);
+						}
 						// The contains check keeps a string from appearing twice in the VP.
 						if (!m_vp.getStrings().contains(modelVps)) {
 							changed = m_vp.getStrings().add(modelVps) || changed;
