@@ -438,7 +438,8 @@ public abstract class DataCorrelatingTextAttrField extends AbstractDataCorrelati
                 addSubstituter(su, false, null);
             } catch (IllegalArgumentException ex){}
 		}
-		m_textSearcher.addExistingRegions(list);
+		if (m_textSearcher!=null)
+			m_textSearcher.addExistingRegions(list);
 	}
 
 	protected void parseHarvesters()
@@ -462,7 +463,8 @@ public abstract class DataCorrelatingTextAttrField extends AbstractDataCorrelati
             } catch (IllegalArgumentException ex) {
             }
 		}
-		m_textSearcher.addExistingRegions(list);
+		if (m_textSearcher!=null)
+			m_textSearcher.addExistingRegions(list);
 	}
 
 	public void objectChanged(Point selection, boolean isCommitChange, String attributeName)
