@@ -821,8 +821,9 @@ public class DatapoolSelectionDialog extends ResourceListSelectionDialog impleme
 			// The new workspace file becomes the dialog result, so getResult returns a descriptor
 			// for it.
 			setResult(list);
+			return true;
 		}
-		return true;
+		return false;
 
 	}
 
