@@ -174,7 +174,7 @@ public class DatapoolUtil implements LoadTestLoggingConstants {
 					{
 						DatapoolHarvester dh = (DatapoolHarvester)iter.next();
 						editor.removeFromCache(dh);
-						errors = ModelStateManager.getErrors(datapool);
+						errors = ModelStateManager.getErrors(dh);
 						for (int j = 0; j < errors.length; j++)
 						{
 							IMarker m = (IMarker) errors[j];
@@ -404,11 +404,11 @@ public class DatapoolUtil implements LoadTestLoggingConstants {
 		}
 
 		try {
-			// An IOException is only printed; the caller learns the outcome from the file check at
-			// the end.
+			// An IOException is printed and reported to the caller as a failure.
 			DataSetUtil.createDataSet(file.getCanonicalPath(), varName, varData);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
  
 		/** FORCE A REFRESH OF THE FILE SYSTEM **/		
