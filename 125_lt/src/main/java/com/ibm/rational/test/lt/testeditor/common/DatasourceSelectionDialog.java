@@ -743,7 +743,8 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 					} else {
 						sourcez.add(obj);
 					}
-				} catch (DCException e) {									
+				} catch (DCException e) {
+					LoadTestEditorPlugin.getInstance().logError(e);
 				}
 			} else {
 				if (obj instanceof DataSource) {
@@ -903,6 +904,10 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 			m.add(a);
 		}
 		m.add(new Separator());
+		Menu oldMnu = m_tiOptions.getParent().getMenu();
+		if (oldMnu != null && !oldMnu.isDisposed()) {
+			oldMnu.dispose();
+		}
 		Menu mnu = m.createContextMenu(m_tiOptions.getParent());
 		m_tiOptions.getParent().setMenu(mnu);
 		EditorUiUtil.calculateLocation(
