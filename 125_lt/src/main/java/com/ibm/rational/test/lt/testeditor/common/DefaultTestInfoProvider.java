@@ -97,13 +97,14 @@ public abstract class DefaultTestInfoProvider extends TestInformationProvider {
 					return (LTTest) TSeditor.getTest();
 			}
 		} 
-		// Next comes the cache, then disk. A load failure is swallowed and null is returned.
+		// Next comes the cache, then disk. A load failure is passed to handleException and null is returned.
 		CBTest test= loadFromCache(file);
 		if(test==null){
 			try{
 				test= LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toString());
 				cacheLoadedTest(file, test);	
 			}catch (Exception e){
+				handleException(e, file.getFullPath().toString());
 			}
 		}
 
