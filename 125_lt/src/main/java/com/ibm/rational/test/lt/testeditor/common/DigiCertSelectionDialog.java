@@ -462,6 +462,9 @@ public class DigiCertSelectionDialog extends ResourceListSelectionDialog {
         if( m_selectedCerts==null||m_selectedCerts.length==0 ) {
             return;
         }
+        if( !checkValidity() ) {
+            return;
+        }
         if( !checkAccess() ) {
             return;
         }
