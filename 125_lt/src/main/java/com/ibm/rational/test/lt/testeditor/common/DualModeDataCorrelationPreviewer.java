@@ -476,6 +476,8 @@ public class DualModeDataCorrelationPreviewer extends DataCorrelationPreviewer {
 		if (sel.size() > 1) {
 			// For a multiple selection, the tree gets every selected element. show() then leaves
 			// that input alone because the flag is false.
+			m_treeViewer.getTree().setBackground(null);
+			m_treeViewer.getTree().setForeground(null);
 			m_treeViewer.setInput(new ArrayList(sel.toList()));
 		}
 	}
