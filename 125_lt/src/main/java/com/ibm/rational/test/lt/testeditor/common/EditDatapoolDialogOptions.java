@@ -289,6 +289,7 @@ public class EditDatapoolDialogOptions extends TitleAreaDialog
 									setErrorMessage(LoadTestEditorPlugin.getPluginHelper().getString("Dlg.Datapool.Wrap.Error"));
 									hasLoop = true;
 									enableOK = false;
+									getButton(Dialog.OK).setEnabled(enableOK);
 									return;
 								}
 							} else {
