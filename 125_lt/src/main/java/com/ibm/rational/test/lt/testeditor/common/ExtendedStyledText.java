@@ -605,7 +605,6 @@ public abstract class ExtendedStyledText extends StyledTextLogic
 			if (smenu != null && smenu.getItems().length > 0)
 			{
 				menu.appendToGroup("additions-dc.subst.start", smenu); //$NON-NLS-1$
-				menu.add(smenu);
 			}
 		}
 
@@ -925,7 +924,10 @@ public abstract class ExtendedStyledText extends StyledTextLogic
 					subst = srsr.getTarget();
 					Substituter newSubst = createNewSubstituterFor(ds, subst);
 
-					srsr.setTarget(newSubst);
+					if (newSubst != null)
+					{
+						srsr.setTarget(newSubst);
+					}
 					return;
 				}
 			} else
