@@ -84,7 +84,7 @@ public class MainColumnSelectionPage extends MainDatapoolSelectionPage {
                 hives = ((ArrayList)inputElement).toArray();
                 return hives;
             }
-            
+            hives = null;
             return super.getElements(inputElement);
         }
         public boolean hasChildren(Object element) {
@@ -116,10 +116,10 @@ public class MainColumnSelectionPage extends MainDatapoolSelectionPage {
             // Relies on the order setInput adds hives: index 0 holds the test's datapools and
             // index 1 the workspace projects. It also requires that getElements has already run on
             // that list.
-            if (element instanceof Datapool) {
+            if (hives != null && element instanceof Datapool) {
                 return hives[0];
             }
-            if (element instanceof IProject) {
+            if (hives != null && element instanceof IProject) {
                 return hives[1];
             }
             return super.getParent(element);
@@ -195,6 +195,7 @@ public class MainColumnSelectionPage extends MainDatapoolSelectionPage {
         }
     }
     private ShowCategoriesAction m_action;
+    private Image m_workspaceImage;
     
     FileSorter m_sorter;
 
@@ -363,10 +364,14 @@ public class MainColumnSelectionPage extends MainDatapoolSelectionPage {
                     return root.getProjects();
                 }
                 Image getImage() {
+                    if (m_workspaceImage != null) {
+                        return m_workspaceImage;
+                    }
                     IProject project = getDatapoolSelectionWizard().getTestProject();
                     IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(project, IWorkbenchAdapter.class);
                     if (workbenchAdapter != null) {
-                        return workbenchAdapter.getImageDescriptor(project).createImage();
+                        m_workspaceImage = workbenchAdapter.getImageDescriptor(project).createImage();
+                        return m_workspaceImage;
                     }
                     return super.getImage();
                 }
@@ -416,6 +421,14 @@ public class MainColumnSelectionPage extends MainDatapoolSelectionPage {
 
     LoadTestEditor getTestEditor() {
         return getDatapoolSelectionWizard().getEditor();
+    }
+
+    public void dispose() {
+        super.dispose();
+        if (m_workspaceImage != null) {
+            m_workspaceImage.dispose();
+            m_workspaceImage = null;
+        }
     }
     
 	protected void updateColumnsAndDescription(IStructuredSelection selection) {
