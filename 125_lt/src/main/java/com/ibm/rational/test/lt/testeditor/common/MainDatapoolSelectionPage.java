@@ -55,6 +55,8 @@ import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -549,7 +551,13 @@ public class MainDatapoolSelectionPage extends WizardPage {
 
 		parent.setLayout(layout);
 
-		LoadTestWidgetFactory factory = new LoadTestWidgetFactory(new FormToolkit(parent.getDisplay()));
+		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		parent.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
+		LoadTestWidgetFactory factory = new LoadTestWidgetFactory(toolkit);
 
 		CLabel label = new CLabel(parent, SWT.LEFT);
 		label.setText(loadMainLabel());
@@ -604,7 +612,7 @@ public class MainDatapoolSelectionPage extends WizardPage {
 				public void widgetSelected(SelectionEvent event) {
 					boolean checked = ((Button) event.widget).getSelection();
 					m_listColumns.getTable().setEnabled(!checked);
-					setPageComplete(checked);
+					setPageComplete(checked || ((IStructuredSelection) m_treeViewer.getSelection()).getFirstElement() instanceof IFile);
 				}
 			});
 		} else {
@@ -704,10 +712,10 @@ public class MainDatapoolSelectionPage extends WizardPage {
 					public void selectionChanged(SelectionChangedEvent event) {
 						// The column table stays disabled while the wizard checkbox is ticked,
 						// whatever gets selected.
-						m_listColumns.getTable().setEnabled(!m_btnUseHyades.getSelection());
 						updateColumnsAndDescription((IStructuredSelection) event
 								.getSelection());
 						updateUseWizardUi((IStructuredSelection) event.getSelection());
+						m_listColumns.getTable().setEnabled(!m_btnUseHyades.getSelection());
 					}
 				});
 
@@ -794,7 +802,7 @@ public class MainDatapoolSelectionPage extends WizardPage {
 			setPageComplete(isValid);
 		} else {
 			setDatapoolInfo(Collections.EMPTY_LIST.toArray(), ""); //$NON-NLS-1$
-			setPageComplete(false);
+			setPageComplete(m_btnUseHyades.getSelection());
 		}
 	}
 
