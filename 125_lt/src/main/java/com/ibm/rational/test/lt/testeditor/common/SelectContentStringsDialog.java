@@ -30,6 +30,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -118,6 +119,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	protected ISelectContentStringsDlgExtender m_extender;
 	private Combo m_cmbPassOrFail;
 	private Combo m_cmbCondition;
+	private Image m_titleImage;
 
 	public SelectContentStringsDialog(Shell parentShell, List<?> list, boolean enable, TestEditor editor)
 	{
@@ -138,8 +140,9 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 		
 		m_selectedStrings = new HashSet<VPString>();		
 		
-		setTitleImage(AbstractUIPlugin.imageDescriptorFromPlugin(
-					"com.ibm.rational.test.lt.testeditor", "icons/wizban/select_cvps_wiz.gif").createImage()); //$NON-NLS-1$ //$NON-NLS-2$
+		m_titleImage = AbstractUIPlugin.imageDescriptorFromPlugin(
+					"com.ibm.rational.test.lt.testeditor", "icons/wizban/select_cvps_wiz.gif").createImage(); //$NON-NLS-1$ //$NON-NLS-2$
+		setTitleImage(m_titleImage);
 		
 		loadExtenders(editor);
 	}
@@ -303,7 +306,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 		m_$ui.getBtnEdit().addSelectionListener(new NewEditDuplUpdater("Edit.VPS.Msg"));
 		m_$ui.getBtnNew().addSelectionListener(new NewEditDuplUpdater("New.VPS.Msg"));
 		m_$ui.getBtnDupl().addSelectionListener(new NewEditDuplUpdater("Edit.VPS.Msg"));
-		m_$ui.getBtnOk().addSelectionListener(new NewEditDuplUpdater("Edit.VSP.Done"));
+		m_$ui.getBtnOk().addSelectionListener(new OkCancelEditUpdater("Edit.VSP.Done"));
 		// == cancel : nothing to recompute
 		
 		m_$ui.setContentVp(null);
@@ -533,7 +536,8 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 						stringsList.add(string);
 		
 					m_selectedStrings.remove(strings[i]);
-					m_selectedStrings.add(string);
+					if (string != null)
+						m_selectedStrings.add(string);
 				}
 					
 				m_$ui.setCheckedElements (stringsList.toArray());
@@ -596,6 +600,16 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	
 	public TestEditor getTestEditor() {
 		return m_provider.getTestEditor();
+	}
+
+	@Override
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed && m_titleImage != null) {
+			m_titleImage.dispose();
+			m_titleImage = null;
+		}
+		return closed;
 	}
 	
 	private void onStringChecked(SelectionEvent event) {
