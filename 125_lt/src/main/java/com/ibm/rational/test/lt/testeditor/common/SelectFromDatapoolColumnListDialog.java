@@ -372,7 +372,7 @@ public class SelectFromDatapoolColumnListDialog
 	    boolean ok = true;
 	    // Selecting fewer than max harvesters asks for confirmation; declining keeps the dialog
 	    // open.
-	    if(selectedHarvesters.size()<max ) { 
+	    if((selectedHarvesters == null ? 0 : selectedHarvesters.size())<max ) { 
 		    ok = MessageDialog.openConfirm(Display.getCurrent().getActiveShell(), 
 		    		LoadTestEditorPlugin.getResourceString("Create.Columns"), //$NON-NLS-1$
 		            LoadTestEditorPlugin.getResourceString("Create.Columns.Message")); //$NON-NLS-1$
