@@ -38,11 +38,14 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -180,7 +183,6 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 	{
 		super(parentShell);
 		m_editor = editor;
-		setTitleImage(LoadTestEditorPlugin.imageDescriptorFromPlugin("com.ibm.rational.test.lt.testeditor", "icons/wizban/req_conn.gif").createImage()); //$NON-NLS-1$
 	}
 
 	/* (non-Javadoc)
@@ -188,6 +190,13 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 	 */
 	protected Control createContents(Composite parent)
 	{
+		final Image titleImage = LoadTestEditorPlugin.imageDescriptorFromPlugin("com.ibm.rational.test.lt.testeditor", "icons/wizban/req_conn.gif").createImage(); //$NON-NLS-1$
+		setTitleImage(titleImage);
+		parent.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				titleImage.dispose();
+			}
+		});
 		final Control ctrl = super.createContents(parent);
 		LT_HelpListener.addHelpListener(parent,"Select_ServerConnection", false); //$NON-NLS-1$
 		return ctrl;
