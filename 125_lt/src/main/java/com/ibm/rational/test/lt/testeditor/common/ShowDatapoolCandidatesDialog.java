@@ -517,7 +517,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 		Set<Object> set = new HashSet<Object>();
 		Object[] checkedElements = m_viewer.getCheckedElements();
 		for (Object o : checkedElements) {
-			set.add(o);
+			if (o instanceof Substituter) set.add(o);
 		}
 		Object[] allElements = set.toArray();
 		List<Substituter> subs = new ArrayList<Substituter>();
@@ -955,7 +955,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 					Object selected = ssel.getFirstElement();
 					if (selected==null || !selected.equals(event.getElement())) {
 						m_viewer.setSelection(new StructuredSelection (event.getElement()), true);
-						onTreeSelectionChanged(ssel);
+						onTreeSelectionChanged(new StructuredSelection (event.getElement()));
 					}
 				}
 				
@@ -967,7 +967,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 		data.widthHint = convertWidthInCharsToPixels(50);
 		data.heightHint = convertHeightInCharsToPixels(20);
 		m_viewer.getTree().setLayoutData(data);
-		m_viewer.setAutoExpandLevel( m_bShowAsTree ? 1 : 2 );
+		m_viewer.setAutoExpandLevel( m_bShowAsTree ? 2 : 1 );
 		// A post-selection listener fires after keyboard navigation settles rather than on every
 		// intermediate arrow step.
 		m_viewer.addPostSelectionChangedListener(new ISelectionChangedListener() {
@@ -1068,7 +1068,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 
 
 		leftSideParent.setTabList( new Control[] { label, cbar, m_viewer.getControl(), buttonsParent } );
-		buttonsParent.setTabList( new Control[] { m_btnSubstitute, m_btnFindMore, m_btnRemove } );
+		buttonsParent.setTabList( new Control[] { m_btnSubstitute, m_btnFindMore, m_btnRemove, m_btnSubstituteMultiple } );
 
 		Composite rightSideParent = new Composite(form, SWT.NONE);
 		rightSideParent.setLayout(new GridLayout());
