@@ -789,6 +789,8 @@ public class ShowReferencesDialog
 					}
 				});
 			} catch (Exception e) {
+				String msg = e.getLocalizedMessage();
+				MessageDialog.openError(getShell(), getEditor().getEditorName(), msg != null ? msg : e.getClass().getName());
 			}
 		}
 	}
@@ -1068,7 +1070,7 @@ public class ShowReferencesDialog
 		Composite tableParent = new Composite(parent, 0);
 		tableParent.setLayoutData(GridDataUtil.createFill());
 		m_viewer = new MyCheckboxTreeViewer(tableParent);
-		m_viewer.setAutoExpandLevel(ms_bShowAsTree ? 1 : 2);
+		m_viewer.setAutoExpandLevel(ms_bShowAsTree ? 2 : 1);
 
 		GridData data = GridDataUtil.createFill();
 		// The preferred height is 12 rows and the minimum is 5, sized from the tree's current item
@@ -1235,7 +1237,7 @@ public class ShowReferencesDialog
 	{
 		int total = 0;
 		if (column != -1) {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < m_viewer.getTree().getColumnCount(); i++) {
 				TreeColumn tcol = m_viewer.getTree().getColumn(i);
 				int size = tcol.getWidth();
 				total += size;
@@ -1245,7 +1247,7 @@ public class ShowReferencesDialog
 					tcol.setData(ORIGINAL_COL_SIZE, new Integer(size));
 				}
 			}
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < m_viewer.getTree().getColumnCount(); i++) {
 				TreeColumn tcol = m_viewer.getTree().getColumn(i);
 				// The chosen column gets the combined width of all the columns the loop visited,
 				// and the others are collapsed to zero.
@@ -1254,7 +1256,7 @@ public class ShowReferencesDialog
 		} else {
 			// A column of -1 restores the recorded widths and clears them. Columns that have no
 			// recorded width are left alone.
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < m_viewer.getTree().getColumnCount(); i++) {
 				TreeColumn tcol = m_viewer.getTree().getColumn(i);
 				Integer size = (Integer)tcol.getData(ORIGINAL_COL_SIZE);
 				if (size != null) {
@@ -1279,6 +1281,9 @@ public class ShowReferencesDialog
 		try {
 			m_findAndSubstituteAction.forceRun();
 		} catch (Throwable e) {
+			getShell().setVisible(true);
+			String msg = e.getLocalizedMessage();
+			MessageDialog.openError(getShell(), getEditor().getEditorName(), msg != null ? msg : e.getClass().getName());
 		}
 		getShell().setVisible(true);
 		m_viewer.refresh(ch, true);
