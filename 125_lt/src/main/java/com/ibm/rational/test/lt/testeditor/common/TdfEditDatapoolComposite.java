@@ -184,9 +184,8 @@ public abstract class TdfEditDatapoolComposite implements ModifyListener, Select
 		// Check the Seed field to be empty or an integer > 0
 		if (tdfSeedText.getText() != null && !tdfSeedText.getText().isEmpty()) {
 			try {
-				// This check also uses int, so a seed larger than 2147483647 fails even though
-				// getTdfSeed returns a long.
-				if (Integer.parseInt(tdfSeedText.getText()) <= 0) {
+				// This check uses long, matching the type that getTdfSeed returns.
+				if (Long.parseLong(tdfSeedText.getText()) <= 0) {
 					return false;
 				}
 			} catch (Exception e) {
