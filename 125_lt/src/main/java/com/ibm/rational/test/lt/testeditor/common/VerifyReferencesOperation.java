@@ -44,6 +44,7 @@ public class VerifyReferencesOperation implements IRunnableWithProgress {
 		// Both maps are rebuilt on every run, so results from an earlier run do not carry over.
 		m_uniqueNames = new HashMap<String, CoreHarvester>();
 		m_overlaps=new HashMap<CoreHarvester, ArrayList<CoreHarvester>>();
+		m_hasErrors=false;
 		for (CoreHarvester ch:m_refs){
 			// After a cancel, overlaps found for the references already visited still get markers
 			// below.
