@@ -114,8 +114,6 @@ public abstract class VisualCue implements PaintListener, DisposeListener {
         private void handsOff(MouseEvent e){
             if (m_cursorHand == null)
             	return;
-            if (m_sliderImage == null)
-            	return;
             m_cursorHand = null;
             ((Composite)e.widget).setCursor(null);
         }
@@ -453,6 +451,7 @@ public abstract class VisualCue implements PaintListener, DisposeListener {
             m_cueImage = new Image(Display.getCurrent(), rect.width, rect.height);
             GC gc = new GC(m_cueImage);
             gc.setBackground(getDefaultColor());
+            gc.fillRectangle(0, 0, rect.width, rect.height);
             gc.dispose();
     	} 
     	return m_cueImage;
