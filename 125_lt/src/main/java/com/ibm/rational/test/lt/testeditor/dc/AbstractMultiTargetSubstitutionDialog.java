@@ -120,6 +120,8 @@ implements
 	
 	private DataCorrelationPreviewer m_Previewer;
 
+	private Image m_titleImage;
+
 	/**
 	 * Constructor
 	 * @param parentShell
@@ -141,7 +143,8 @@ implements
 		setShellStyle(getShellStyle() | SWT.RESIZE);
 		m_modifiedTargets = new ArrayList<>();
 		
-		setTitleImage(LoadTestEditorPlugin.imageDescriptorFromPlugin("com.ibm.rational.test.lt.testeditor", "/icons/wizban/multi_sub_wiz.gif").createImage());//$NON-NLS-1$ //$NON-NLS-2$
+		m_titleImage = LoadTestEditorPlugin.imageDescriptorFromPlugin("com.ibm.rational.test.lt.testeditor", "/icons/wizban/multi_sub_wiz.gif").createImage();//$NON-NLS-1$ //$NON-NLS-2$
+		setTitleImage(m_titleImage);
 	}
 
 	/**
@@ -168,6 +171,14 @@ implements
 		super.configureShell(shell);
 		shell.setText(m_editor.getEditorName());
 		LT_HelpListener.addHelpListener(shell, "MultiTargetSubstitutionDialog", true); //$NON-NLS-1$
+	}
+
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed && m_titleImage != null && !m_titleImage.isDisposed()) {
+			m_titleImage.dispose();
+		}
+		return closed;
 	}
 
 	/**
@@ -423,7 +434,7 @@ implements
 		data.heightHint = convertHeightInCharsToPixels(10);
 		data.minimumHeight = convertHeightInCharsToPixels(3);
 		data.widthHint = convertWidthInCharsToPixels(50);
-		data.minimumHeight = convertWidthInCharsToPixels(20);
+		data.minimumWidth = convertWidthInCharsToPixels(20);
 		m_details.setLayoutData(data);
 
 		SashForm sform = new SashForm(m_details, SWT.HORIZONTAL);
