@@ -418,8 +418,8 @@ public abstract class AbstractMultiTargetSubstitutionDialog3 extends
 		public void sort(final Viewer viewer, final Object[] elements)
 		{
 			// The direction is read from the table header at sort time. Any value other than
-			// SWT.UP sorts descending, so the first sort comes out descending even though
-			// setSorter triggers it before the direction is set to SWT.DOWN.
+			// SWT.UP sorts descending, so the header direction is set before setSorter triggers
+			// the first sort.
 			m_direction = ((CheckboxTableViewer) viewer).getTable().getSortDirection();
 
 			BusyIndicator.showWhile(getShell().getDisplay(), new Runnable()
@@ -618,6 +618,8 @@ public abstract class AbstractMultiTargetSubstitutionDialog3 extends
 
 	private boolean m_overlap;
 
+	private Image m_titleImage;
+
 	/**
 	 * This is static, so the step-by-step choice carries over to later dialogs in the same
 	 * session.
@@ -641,9 +643,10 @@ public abstract class AbstractMultiTargetSubstitutionDialog3 extends
 		setShellStyle(getShellStyle() | SWT.RESIZE);
 		m_modifiedTargets = new ArrayList<ISubstitutionTargetProvider>();
 
-		setTitleImage(LoadTestEditorPlugin.imageDescriptorFromPlugin(
+		m_titleImage = LoadTestEditorPlugin.imageDescriptorFromPlugin(
 			"com.ibm.rational.test.lt.testeditor", //$NON-NLS-1$
-			"/icons/wizban/multi_sub_wiz.gif").createImage()); //$NON-NLS-1$
+			"/icons/wizban/multi_sub_wiz.gif").createImage(); //$NON-NLS-1$
+		setTitleImage(m_titleImage);
 
 		m_dataSorter = new DataSorter(true);
 		m_usageSorter = new UsageSorter();
@@ -651,6 +654,18 @@ public abstract class AbstractMultiTargetSubstitutionDialog3 extends
 		// Captured once, and the filter hides every target that precedes it.
 		m_firstTarget = m_provider.getCurrentProvider();
 
+	}
+
+	@Override
+	public boolean close()
+	{
+		boolean rv = super.close();
+		if (rv && m_titleImage != null)
+		{
+			m_titleImage.dispose();
+			m_titleImage = null;
+		}
+		return rv;
 	}
 
 	abstract public Object getObjectTestParent(Object obj);
@@ -975,9 +990,9 @@ public abstract class AbstractMultiTargetSubstitutionDialog3 extends
 						m_actSortByField.setChecked(false);
 						m_actSortByType.setChecked(false);
 						m_actUnsorted.setChecked(true);
-						m_targets.setSorter(m_usageSorter);
 						m_targets.getTable().setSortColumn(m_targets.getTable().getColumn(1));
 						m_targets.getTable().setSortDirection(SWT.DOWN);
+						m_targets.setSorter(m_usageSorter);
 					}
 					break;
 				}
