@@ -357,6 +357,8 @@ public class CurrentDateOptions
 						{							
 							public void run()
 							{
+								if ( m_txtCustomPattern.isDisposed() )
+									return;
 								onVerify( );
 								setClean(false);										
 							}});	
@@ -401,7 +403,7 @@ public class CurrentDateOptions
 			// The page is marked complete here only while the clean flag is unset. The debounced
 			// check clears that flag after each verification.
 			if (!isClean()){
-				m_page.setPageComplete( true ) ;;
+				m_page.setPageComplete( canPerformFinish() ) ;;
 			}
 		}
 		catch ( Exception e )
@@ -717,7 +719,10 @@ public class CurrentDateOptions
 		else
 		{	// the user has selected a set of options; save them.
 			String	cur_format	= getSelectedPattern(false) ;
-			int		delta		=  Integer .parseInt (  m_txtDelta .getText ( )  );
+			int		delta		= 0 ;
+			try {
+				delta	=  Integer .parseInt (  m_txtDelta .getText ( )  );
+			} catch (NumberFormatException nfe) { }
 			int		units		= m_cmbUnits .getSelectionIndex ( ) ;
 			sformat = cur_format;
 			sdelta	= String.valueOf ( delta ) ;
@@ -763,8 +768,11 @@ public class CurrentDateOptions
 			}
 		}
 
-		_bids .setName ( m_txtName .getText ( ) ) ;
-		_bids.setExecuteAlways(executeAlways.getSelection());
+		if ( ! table.isDisposed ( ) )
+		{
+			_bids .setName ( m_txtName .getText ( ) ) ;
+			_bids.setExecuteAlways(executeAlways.getSelection());
+		}
 		return true ;
 	}
 
@@ -945,6 +953,7 @@ public class CurrentDateOptions
 		String longName = getTextEx( _bids );
 		if (name == null || name.length() == 0) {
 			_bids .setName ( longName );
+			name = longName;
 		}
 		if ( longName.equals(name) )
 			return name ;
@@ -1079,6 +1088,8 @@ public class CurrentDateOptions
 	 * the stored settings.
 	 */
 	public void flushCachedData() {
+		if ( focus_timer != null )
+			focus_timer.cancel();
 		m_page = null;
 		if ( m_parent != null )
 			m_parent.dispose();
