@@ -54,6 +54,13 @@ public class DCSubstituteAction extends BaseSelectionListenerAction {
 					CorrelationHarvester ch= DataCorrelationUtil.createCorrelationHarvester((IDCStringLocator)candidate, editor);
 					su=DataCorrelationUtil.replaceDataSource(existingSubstituter, ch, ds);
 					
+				} else if (candidate instanceof FieldMatch){
+					FieldMatch fm= (FieldMatch)candidate;
+					IDCStringLocator strLoc=(IDCStringLocator)m_query.getMatches().get(fm);
+					CorrelationHarvester ch= DataCorrelationUtil.createCorrelationHarvester(strLoc, editor);
+					su=DataCorrelationUtil.replaceDataSource(existingSubstituter, ch, ds);
+					editor.getForm().getMainSection().getTreeView().refresh(strLoc.getAction(), true);
+					m_query.replaceMatch(fm.getMatch(), su.getDataSource());
 				} else if (candidate instanceof DataSource){
 					// The data source already bound was chosen again, so the existing substituter
 					// is kept as is.
