@@ -309,6 +309,8 @@ public class FindMoreQuery implements ISearchQuery, IEditorStateListener
 	 */
 	public void unloading(TestEditor editor)
 	{
+		if ( editor != m_editor )
+			return;
 		NewSearchUI.cancelQuery(this);
 		TestEditorPlugin.getDefault().removeEditorListener(this);
 		dispose();
