@@ -309,6 +309,13 @@ public class NumberOptionsUtil implements I_BIDSAttributes {
 								m_btnEnableWidthControl.addSelectionListener(new SelectionAdapter() {
 									public void widgetSelected(SelectionEvent e) {
 										onBlockEnablementStateChanged(m_btnEnableWidthControl);
+										if (m_btnEnableWidthControl.getSelection()) {
+											if (m_btnZeroPadded.getSelection()) {
+												m_btnLeftJustified.setEnabled(false);
+											} else if (m_btnLeftJustified.getSelection()) {
+												m_btnZeroPadded.setEnabled(false);
+											}
+										}
 										m_txtFormat.setText(buildFormatString());
 									}
 								});
