@@ -65,12 +65,14 @@ public class TimestampOptions
 	private Text m_txtName;
 	private ControlDecoration m_cdecAuditTestExistingName;
 	private Button executeAlways;
+	private FormToolkit m_toolkit;
 
 	/*=====================================================================
 	 *                       C o n s t r u c t o r 
 	 *====================================================================*/
 	public TimestampOptions() {
-		m_factory = new LoadTestWidgetFactory(new FormToolkit(Display.getCurrent()));
+		m_toolkit = new FormToolkit(Display.getCurrent());
+		m_factory = new LoadTestWidgetFactory(m_toolkit);
 		// The struck-out range marks the digits that truncation removes. It starts as the first 13
 		// characters, matching the default limit of 13.
 		m_exampleStyleRange = new StyleRange(0, 13, null, null, 0);
@@ -249,7 +251,9 @@ public class TimestampOptions
 			// limit of 10, this is the first 10 digits (right) or the last 10 (left).
 			public void getName(AccessibleEvent e) {
 				String sformat = m_lblTimestamp.getText();
-				if ( m_btnTrOnLeft.getSelection() ) {
+				if ( !m_btnEnable.getSelection() ) {
+					// Nothing is struck out while truncation is off.
+				} else if ( m_btnTrOnLeft.getSelection() ) {
 					sformat = sformat.substring(m_exampleStyleRange.length);
 				} else {
 					sformat = sformat.substring(0, m_exampleStyleRange.start);
@@ -384,6 +388,7 @@ public class TimestampOptions
 		// then returned alone, without the "name (text)" form.
 		if( name == null || name.length() == 0 ) {
 			bids.setName(longName);
+			name = longName;
 		}
 		if( longName.equals(name) ) {
 			return name;
@@ -514,5 +519,8 @@ public class TimestampOptions
 		if( m_color != null && m_color.isDisposed() == false ) {
 			m_color.dispose();
 		}		
+		if( m_toolkit != null ) {
+			m_toolkit.dispose();
+		}
 	}
 }
