@@ -10,7 +10,7 @@ public class Messages extends NLS {
 	private static final String BUNDLE_NAME = "com.ibm.rational.test.lt.testeditor.export.messages"; //$NON-NLS-1$
 
 	public static String EXPORT_FORMAT;
-	protected static String SAVE_DIALOG_TITLE;
+	public static String SAVE_DIALOG_TITLE;
 	public static String EXP_WIZ_BROWSE_LABEL;
 	
 	public static String EXPORT_TEST_LOG_DIALOG_LOCATION;
