@@ -486,9 +486,9 @@ public class ArmTagHandler extends SelectionAdapter implements IHyperlinkListene
 		Composite p = (Composite)widget;
 		
 		String s = LoadTestEditorPlugin.getResourceString("Label.ArmTag.Enabled");//$NON-NLS-1$
-		// Shorten when the button is wider than parent width minus parent link plus define link;
-		// for example, with 300, 80 and 60 the limit is 280, so a 290-pixel button is shortened.
-		if(b.getSize().x > p.getSize().x - parentLink.getSize().x + defineLink.getSize().x) { 
+		// Shorten when the button is wider than parent width minus parent link minus define link;
+		// for example, with 300, 80 and 60 the limit is 160, so a 290-pixel button is shortened.
+		if(b.getSize().x > p.getSize().x - parentLink.getSize().x - defineLink.getSize().x) { 
 		    // rebuild label
 			b.setText(Dialog.shortenText(s, p));
 		} else {
