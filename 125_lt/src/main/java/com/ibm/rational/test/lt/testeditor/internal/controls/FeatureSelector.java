@@ -149,7 +149,9 @@ public class FeatureSelector extends AbstractSelector  {
         final Map<String, List<String>> featuresTree = processFeatures(FeatureManager.instance.getAvailableFeatures());
         m_viewer.setInput(featuresTree);
         if(forcedFeatures != null) {
-            m_viewer.setCheckedElements(forcedFeatures.toArray());
+            List<String> checked = new ArrayList<String>(forcedFeatures);
+            checked.addAll(selectedFeatures);
+            m_viewer.setCheckedElements(checked.toArray());
         }
 
     }
@@ -229,7 +231,8 @@ public class FeatureSelector extends AbstractSelector  {
         // Forced features are kept out of the selection, but they are added here so the
         // combination is checked as a whole.
         ArrayList<String> allFeatures = new ArrayList<String>(getSelectedFeatures());
-        allFeatures.addAll(forcedFeatures);
+        if(forcedFeatures != null)
+            allFeatures.addAll(forcedFeatures);
         if(!AddFeaturesChange.validateFeatureCombination(allFeatures)) {
             if(updateMessage) {
                 context.setMessage(Messages.FEAT_SEL_INVALID_COMBO, IMessageProvider.ERROR);
@@ -302,7 +305,7 @@ public class FeatureSelector extends AbstractSelector  {
 
         @Override
         public Color getForeground(Object element) {
-            return forcedFeatures.contains(element) ?
+            return forcedFeatures != null && forcedFeatures.contains(element) ?
                     Display.getCurrent().getSystemColor( SWT.COLOR_GRAY): null;
         }
 
@@ -349,10 +352,11 @@ public class FeatureSelector extends AbstractSelector  {
          * Checking a feature also checks its ancestors. The climb stops at a forced feature.
          */
         private void addFeature(String feature) {
-            if(forcedFeatures.contains(feature))
+            if(forcedFeatures != null && forcedFeatures.contains(feature))
                 return;
 
-            selectedFeatures.add(feature);
+            if(!selectedFeatures.contains(feature))
+                selectedFeatures.add(feature);
 
             // Recurse on parents
             String parent = (String)m_contentProvider.getParent(feature);
@@ -366,7 +370,7 @@ public class FeatureSelector extends AbstractSelector  {
          * and its subtree is not visited.
          */
         private void removeFeature(String feature) {
-            if(forcedFeatures.contains(feature))
+            if(forcedFeatures != null && forcedFeatures.contains(feature))
                 return;
 
             selectedFeatures.remove(feature);
