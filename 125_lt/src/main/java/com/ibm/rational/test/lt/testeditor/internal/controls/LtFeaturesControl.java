@@ -231,7 +231,7 @@ public class LtFeaturesControl {
 
 		@Override
 		protected boolean validatePage(boolean updateMessage) {
-			if ( super.validatePage(updateMessage) && false == validationSelection(updateMessage) )
+			if ( false == super.validatePage(updateMessage) || false == validationSelection(updateMessage) )
 				return false;
 			return true;
 		}
