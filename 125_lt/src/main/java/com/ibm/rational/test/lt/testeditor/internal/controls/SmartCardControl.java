@@ -42,6 +42,7 @@ public abstract class SmartCardControl {
 	private AliasField alias;
 	private PinField pin;
 	private Control options;
+	private String lastPin = ""; //$NON-NLS-1$
 
 	private abstract class SmartcardField extends DataCorrelatingTextAttrField {
 		public SmartcardField(ExtLayoutProvider hostLayoutProvider) {
@@ -157,7 +158,10 @@ public abstract class SmartCardControl {
 			return;
 		}
 
-		// A new card takes the text the fields last displayed as its alias and PIN.
+		if (wasEnabled) {
+			lastPin = security.getSmartCard().getPin();
+		}
+		// A new card takes the text the alias field last displayed and the last stored PIN.
 		SmartCard smartCard = (enabled ? createSmartCard() : null);
 		// The card must be set before updateOptionControl, which refreshes fields that read from
 		// it.
@@ -175,7 +179,7 @@ public abstract class SmartCardControl {
 	private SmartCard createSmartCard() {
 		SmartCard ret = SecurityFactory.eINSTANCE.createSmartCard();
 		ret.setAlias(alias.getUiText());
-		ret.setPin(pin.getUiText());
+		ret.setPin(lastPin);
 		return ret;
 	}
 
