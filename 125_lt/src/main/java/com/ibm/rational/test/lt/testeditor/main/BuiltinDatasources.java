@@ -280,7 +280,7 @@ public class BuiltinDatasources implements ITreeContentProvider, ILabelProvider 
 					return null;
 				if (o instanceof IConfigurationElement) {
 					ArrayList ds = (ArrayList) m_datasources.get(o);
-					if (ds.contains(element))
+					if ((ds != null) && ds.contains(element))
 						return o;
 				}
 				
