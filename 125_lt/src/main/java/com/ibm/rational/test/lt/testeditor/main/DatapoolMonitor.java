@@ -83,6 +83,7 @@ public class DatapoolMonitor
 					return false;
 			}
 		});
+		notifyEditors(changedDatapools);
 	}
 	
 	private void notifyEditors(final List<ITestFile> changedDatapools) 
@@ -181,7 +182,7 @@ public class DatapoolMonitor
 										DatapoolFastAccess.ColumnInfo columnInfo = datapoolColumnIterator.next();
 										if (columnInfo.colName.equals(consumedDatapoolColumn.getName()))
 										{
-											if (!columnInfo.encrypted != consumedDatapoolColumn.isEncrypted())
+											if (columnInfo.encrypted != consumedDatapoolColumn.isEncrypted())
 											{
 												changed=true;
 												break;
