@@ -295,6 +295,11 @@ public class DatapoolValidatorUI
 		int max = all ? 65535 : 5;
 		for ( DatapoolHarvester dph : unreferenced )
 		{
+			if ( count >= max )
+			{
+				break;
+			}
+			count++;
 			List<DataSourceConsumer> substituters = dph.getConsumers();
 			boolean taken = false;
 			
@@ -321,7 +326,7 @@ public class DatapoolValidatorUI
 			}
 		}
 		
-		if ( unreferenced.size() > max )
+		if ( count >= max && unreferenced.size() > count )
 		{
 			int size =  unreferenced.size();
 			prompt.append(helper.getString("DP.Refresh.Prompt.More", String.valueOf(size-count)));
