@@ -810,7 +810,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 				test.getResources().getSecurityContainer().setKerberos(kb);
 				kb.setName(!m_btnDiffKDC.getSelection() ? "same" : "diif");
 			}
-			kb.setPassword(m_fldPassword.getUiText());
+			if (kb.getPassword() == null) kb.setPassword("");
 			kb.setUserID(m_fldUserName.getUiText());
 			kb.setRealm(m_fldRealm.getUiText());
 			String kdc = m_fldClientKdc.getUiText();
@@ -835,7 +835,8 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 			m_fldServerRealm.modelElementChanged(false);
 		} else {
 			// Unchecking removes the whole Kerberos element, but the fields keep their text. When
-			// the box is checked again, that text is copied into the new element above.
+			// the box is checked again, that text, except the masked password, is copied into the
+			// new element above.
 			test.getResources().getSecurityContainer().setKerberos(null);
 		}
 		getLayoutProvider().objectChanged(kb);
@@ -844,7 +845,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 	}
 	public void refreshOptions() {
 		Kerberos kb = getKerberos();
-		if (kb != null){
+		if (kb != null && m_kerberosDetails != null){
 			checkForKerberosIniFile(kb.getRealm());
 			m_btnDiffKDC.setSelection(!isSameServers());
 			m_fldUserName.modelElementChanged(false);
@@ -857,7 +858,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 				m_exceptionUiKerberos.refresh(kb);
 			}
 		}
-		m_viewer.setInput();
+		if (m_viewer != null) m_viewer.setInput();
 	}
 	private void createDigiCertsControls(){
 		Composite parent = createCollapsableSection(m_details11, getLayoutProvider().getFactory(), LoadTestEditorPlugin.getResourceString("digiCertsTable"));
@@ -1042,7 +1043,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 			TestEditorPlugin.getDefault().removeEditorListener(this);
 			m_exceptionUiKerberos.cleanUp();
 			setLayoutProvider(null);
-			m_viewer.dispose();
+			if (m_viewer != null) m_viewer.dispose();
 		}
 	}
 }
