@@ -620,7 +620,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
         m_supportedDataSourcesTypes =new HashMap<String, IConfigurationElement>();
         collectDsTypes(test);
 		// May yield null; getHiddenVarsContainer then creates the container on first use.
-		m_hiddenVarsContainer = VarUtil.getInstance().getCBVarContainer(getTest(), "##hidden$vars#"); //$NON-NLS-1$
+		m_hiddenVarsContainer = VarUtil.getInstance().getCBVarContainer(test, "##hidden$vars#"); //$NON-NLS-1$
         return test;
     }
 	
@@ -1244,7 +1244,9 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 			}
 		}
 		// Remaining regions are renumbered so their colors keep alternating without gaps.
-		updateRegionsColors();
+		if ( m_splitOutRegions != null) {
+			updateRegionsColors();
+		}
 		return affectedFiles;
 	}
 
