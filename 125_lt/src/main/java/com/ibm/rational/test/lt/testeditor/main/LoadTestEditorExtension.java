@@ -94,7 +94,7 @@ public class LoadTestEditorExtension extends CommonEditorExtension {
 	protected boolean onSaveAsComplete(IFile file, String newName, String newID) {
 
 		LtTestOptions.setShowCandidatesDisplayed(newID,true);
-		return super.onSaveAsComplete(file, newID, newName);
+		return super.onSaveAsComplete(file, newName, newID);
 	}
 
 	/*
