@@ -93,13 +93,13 @@ public class LtTestLabelProvider extends ExtLabelProvider {
 	    	return LoadTestIconManager.INSTANCE.getImage("datapool_variable.gif"); // $NON-NLS-1$
 	    if ( element instanceof Datapool)
 	    	return LoadTestIconManager.INSTANCE.getImage("datapool_variable.gif"); // $NON-NLS-1$
-	    // This branch expects the container's parent to be an LTIf, because the cast fails for any
-	    // other parent. The true container gets the then icon, and every other container gets the
+	    // A container whose parent is not an LTIf has no true container to match. The true
+	    // container gets the then icon, and every other container gets the
 	    // else icon.
 	    if ( element instanceof LTContainer){
 	        LTContainer lco = ( LTContainer)element;
-	        LTIf lti = (LTIf) lco.getParent();
-	        LTContainer trc = lti.getTrueContainer();
+	        LTIf lti = lco.getParent() instanceof LTIf ? (LTIf) lco.getParent() : null;
+	        LTContainer trc = lti == null ? null : lti.getTrueContainer();
 	        if ( trc == element)
 	        	return LoadTestIconManager.INSTANCE.getImage("conditional_then.gif"); // $NON-NLS-1$
 	    	return LoadTestIconManager.INSTANCE.getImage("conditional_else.gif"); // $NON-NLS-1$
