@@ -226,6 +226,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
                     LoadTestEditorPlugin.getResourceString("Label.Loop.Pace.Rate"),  SWT.LEFT); //$NON-NLS-1$            
             m_txtPaceRate = factory.createStyledText(1, r, SWT.SINGLE|SWT.RIGHT|SWT.FLAT);
             m_txtPaceRate.setText(String.valueOf(block.getPacingRate())); 
+            m_txtPaceRate.addModifyListener(this);
             setName(m_txtPaceRate, ms_LOOP_PACERATE); 
             factory.setIntegerOnly(m_txtPaceRate, true);
              
@@ -711,13 +712,15 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
         if (m_block instanceof LTLoop) {
             LTLoop b = (LTLoop) m_block; 
 
-            // The iterations and pace rate fields are integer-only, so their text is parsed
-            // directly into the loop.
+            // The iterations and pace rate fields are integer-only, so their non-empty text is
+            // parsed directly into the loop.
             if (e.widget instanceof StyledText) {
                 if (e.widget == m_txtLoopIters) {
-                    b.setIterations(Integer.parseInt(m_txtLoopIters.getText())); 
+                    if (m_txtLoopIters.getText().length() > 0)
+                        b.setIterations(Integer.parseInt(m_txtLoopIters.getText())); 
                 } else if (e.widget == m_txtPaceRate) {
-                    b.setPacingRate(Long.parseLong(m_txtPaceRate.getText()));
+                    if (m_txtPaceRate.getText().length() > 0)
+                        b.setPacingRate(Long.parseLong(m_txtPaceRate.getText()));
                 }
             }
             update(); 
@@ -928,7 +931,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
             return true;
         
         // Targets not handled here or by the superclass are offered to the options block.
-        return m_options.navigateTo(td);
+        return m_options != null && m_options.navigateTo(td);
         
     }
 
