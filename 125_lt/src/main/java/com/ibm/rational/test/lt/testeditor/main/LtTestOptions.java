@@ -418,7 +418,11 @@ public class LtTestOptions implements IOptionsHandler {
      * explicitly.
      */
     private void setSelection(int selectionIndex) {
-        m_TableTreeViewer.getTree().setSelection(m_TableTreeViewer.getTree().getItem(selectionIndex));
+        Tree tree = m_TableTreeViewer.getTree();
+        int index = Math.min(selectionIndex, tree.getItemCount() - 1);
+        if ( index >= 0 ){
+            tree.setSelection(tree.getItem(index));
+        }//fi
         enableButtons(m_TableTreeViewer.getSelection());
     }
 
