@@ -117,12 +117,12 @@ public class DialogExceptionProducerUI extends TestExceptionProducerUI {
 		if (!isModified()) return;
 		List errors = getHost().getCBErrors();
 		if (!errors.isEmpty()) {
-			// The edited first error is dropped; the original is appended at the end, so with
-			// several errors it ends up last.
+			// The edited first error is dropped; the original is put back at the front, so it
+			// is first again.
 			errors.remove(0);
 		}
 		if (m_origError != null) {
-			errors.add(m_origError);
+			errors.add(0, m_origError);
 		}
 	}
 	
