@@ -32,6 +32,7 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -684,9 +685,9 @@ public class BuiltInOptionsHandler extends LtOptionsHandler {
 			m_TableTreeViewer.setSelection(new StructuredSelection(bids), true);
 		}
 	} catch (Exception t) {
-		// Any failure while editing is only printed to standard error; the editor state is left as
+		// Any failure while editing is reported in an error dialog; the editor state is left as
 		// it was before the failure.
-		System.err.println(t);
+		MessageDialog.openError(m_details1.getShell(), TITLE, String.valueOf(t));
 	}
 	if (desc instanceof IDataCorrelatorUIDescriptor3) {
 		((IDataCorrelatorUIDescriptor3) desc).setBid(null);
@@ -713,7 +714,7 @@ public class BuiltInOptionsHandler extends LtOptionsHandler {
 			m_TableTreeViewer.setSelection(new StructuredSelection(bids), true);
 		}
 	} catch (Exception t) {
-		System.err.println(t);
+		MessageDialog.openError(m_details1.getShell(), TITLE, String.valueOf(t));
 	}
 }
 }
