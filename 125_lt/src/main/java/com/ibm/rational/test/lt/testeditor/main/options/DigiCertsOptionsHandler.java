@@ -516,6 +516,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 	 * Flag is tested in beforeSave. If set try to update the kerberos data.
 	 */
 	private boolean m_needsIniFileSync = false;
+	private String m_lastKerberosPassword = "";
 	private static final String DIGICERTS_AND_KERBEROS_OPTIONS = "digicertsAndKerberosOptions";
 	private Map<String,ExtensionFeatureEnablement> extensionFeatureEnablements;
 	private boolean isDigicertsEnabled;
@@ -928,8 +929,8 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 					kb = SecurityFactory.eINSTANCE.createKerberos();
 					test.getResources().getSecurityContainer().setKerberos(kb);
 					kb.setName(!m_btnDiffKDC.getSelection()? "same": "diif");
+					kb.setPassword(m_lastKerberosPassword);
 				}
-				kb.setPassword(m_fldPassword.getUiText());
 				kb.setUserID(m_fldUserName.getUiText());
 				kb.setRealm(m_fldRealm.getUiText());
 				String kdc = m_fldClientKdc.getUiText();
@@ -954,6 +955,9 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 				m_fldServerKdc.modelElementChanged(false);
 				m_fldServerRealm.modelElementChanged(false);
 			} else {
+				if (kb != null) {
+					m_lastKerberosPassword = kb.getPassword();
+				}
 				test.getResources().getSecurityContainer().setKerberos(null);
 			}
 			// On disable this passes the element that was just removed from the container.
@@ -982,7 +986,9 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 				m_exceptionUiKerberos.refresh(kb);
 			}
 		}
-		m_viewer.setInput();
+		if (m_viewer != null) {
+			m_viewer.setInput();
+		}
 		if (smartCardControl != null)
 			smartCardControl.updateControls();
 	}
@@ -1034,6 +1040,9 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 	 * to the smart card control when it exists.
 	 */
 	private TextAttributeField getField(FieldTargetDescriptor f) {
+		if (m_fldUserName == null) {
+			return smartCardControl != null ? smartCardControl.getField(f) : null;
+		}
 		if (f.getFieldName().equals(m_fldUserName.getFieldName())) {
 			return m_fldUserName;
 		} else if (f.getFieldName().equals(m_fldPassword.getFieldName())) {
@@ -1244,7 +1253,9 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 			TestEditorPlugin.getDefault().removeEditorListener(this);
 			m_exceptionUiKerberos.cleanUp();
 			setLayoutProvider(null);
-			m_viewer.dispose();
+			if (m_viewer != null) {
+				m_viewer.dispose();
+			}
 		}
 	}
 }
