@@ -192,6 +192,7 @@ public class LtTestOptions extends LtOptionsHandler {
         EditdatapoolOptions() {
             super(EDIT_DATAPOOL);
             m_TableTreeViewer.addPostSelectionChangedListener(this);
+            setEnabled(false);
         }
 
         @Override
