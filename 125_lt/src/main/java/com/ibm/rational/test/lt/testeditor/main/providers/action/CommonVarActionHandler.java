@@ -137,7 +137,7 @@ public abstract class CommonVarActionHandler
 				return ""; // no text - but not an error 
 			for (CBVarCommon var : m_existingVars)
 			{
-				if (var.getName().equals(name))
+				if (var.getName().equals(name.trim()))
 					return LoadTestEditorPlugin.getPluginHelper().getString("Duplicate.Var.Name",name);
 			}
 			return null;
