@@ -318,7 +318,7 @@ public class ConfigConnectionActionHandler extends BaseContainerActionHandler im
     */
    private static final String PROXY_AND_SSL = "#proxy";
    /**
-    * Proxy without SSL disables and tags every substituter. Any other combination re-enables only
+    * Proxy without SSL disables and tags every enabled substituter. Any other combination re-enables only
     * the disabled ones carrying that tag, so substituters disabled some other way stay disabled.
     */
    static void adjustHostPortSubstituters(ConfigConnection ccon)
@@ -329,8 +329,11 @@ public class ConfigConnectionActionHandler extends BaseContainerActionHandler im
          for (Iterator<?> iter = subs.iterator(); iter.hasNext(); )
          {
             Substituter su = (Substituter)iter.next();
-            su.setEnabled(false);
-            su.setTempAttribute(PROXY_AND_SSL, new Object());
+            if (su.isEnabled())
+            {
+               su.setEnabled(false);
+               su.setTempAttribute(PROXY_AND_SSL, new Object());
+            }
          }
       }
       else
@@ -341,6 +344,7 @@ public class ConfigConnectionActionHandler extends BaseContainerActionHandler im
             Substituter su = (Substituter)iter.next();
             if (!su.isEnabled() && (su.getTempAttribute(PROXY_AND_SSL) != null))
                 su.setEnabled(true);
+            su.setTempAttribute(PROXY_AND_SSL, null);
          }
       }
    }
