@@ -41,13 +41,13 @@ public class IfErrorChecker extends ModelErrorChecker implements ISearchFieldNam
 		return checkCondition(theif,cond);
 	}
 	/**
-	 * Both operands are always checked, so each one gets its own markers. The result is true only
-	 * when both operands report a problem.
+	 * Both operands are always checked, so each one gets its own markers. The result is true
+	 * when either operand reports a problem.
 	 */
 	private boolean checkCondition(CBIf theif, CBCondition cond) {		
 	     boolean b1 = checkOperand(theif,cond.getLeftOperand(),"_FIELD_LT_cmbLeft"); //$NON-NLS-1$
 	     boolean b2 = checkOperand(theif,cond.getRightOperand(),"_FIELD_LT_cmbRight"); //$NON-NLS-1$
-		 if (b1&&b2) {
+		 if (b1||b2) {
 			 return true;
 		 }
 		 return false;
@@ -84,8 +84,8 @@ public class IfErrorChecker extends ModelErrorChecker implements ISearchFieldNam
 		// For the regular expression operator, check that the right operand is a valid regular expression
 		CBOperator cb = theif.getCondition().getOperator();
 		// Only the right operand is compiled as a pattern, and only for this operator value. A
-		// syntax error adds an error marker with the failing index appended to the message, yet
-		// the method still returns false.
+		// syntax error adds an error marker with the failing index appended to the message, and
+		// the method returns true.
 		if (cb.getValue() == 8 && attribute_name == "_FIELD_LT_cmbRight"){ //$NON-NLS-1$
 		    try{
 		        Pattern.compile(lop.getValue());
@@ -93,7 +93,7 @@ public class IfErrorChecker extends ModelErrorChecker implements ISearchFieldNam
 		        m = MarkerUtil.createErrorMarker(getTestEditor(), theif,
 		                LoadTestEditorPlugin.getResourceString("Regex.invalid") + pse.getIndex(), attribute_name, -1, -1, IMarker.PRIORITY_LOW, IMarker.SEVERITY_ERROR);
 	            ModelStateManager.setError(lop, getTestEditor(), m);
-	            return false;
+	            return true;
 		    }
 		}
 		return false;
