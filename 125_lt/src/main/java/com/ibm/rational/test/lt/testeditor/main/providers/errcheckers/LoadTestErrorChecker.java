@@ -191,9 +191,11 @@ public class LoadTestErrorChecker extends ModelErrorChecker {
 		// check that the headers are the same
 		LoadTestEditor editor = null;
 		// The header comparison needs the active editor, which is cast to LoadTestEditor. When
-		// there is no active workbench window, or no active editor, the datapool counts as in
-		// error.
-		if(PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null){
+		// there is no active workbench window or page, or the active editor is not a
+		// LoadTestEditor, the datapool counts as in error.
+		if(PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null
+				&& PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() != null
+				&& PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor() instanceof LoadTestEditor){
 			editor = (LoadTestEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 		}
 
@@ -216,7 +218,7 @@ public class LoadTestErrorChecker extends ModelErrorChecker {
 				// Check with the user whether or not to replace old datapool header with new dp header.
 				boolean proceed = MessageDialog.openConfirm(Display.getCurrent().getActiveShell(), LoadTestEditorPlugin.getPluginHelper().getString("Headers.Change.Title"), LoadTestEditorPlugin.getPluginHelper().getString("Headers.Change.Message"));	
 				if(proceed){
-					for(int i = 0; i < missingHarvesters.size(); i++){
+					for(int i = 0; i < missingHarvesters.size() && i < changedHeaders.size(); i++){
 						ReplaceHarvesterDialog rhd = new ReplaceHarvesterDialog(Display.getCurrent().getActiveShell(), missingHarvesters, editor);
 						rhd.setTitle(LTCorePlugin.getPerformanceTesterName());
 						rhd.setMessage(LoadTestEditorPlugin.getPluginHelper().getString("Select.Harvester.Title", changedHeaders.get(i)));
