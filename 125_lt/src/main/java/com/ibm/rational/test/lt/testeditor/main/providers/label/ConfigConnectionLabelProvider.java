@@ -74,7 +74,7 @@ public class ConfigConnectionLabelProvider extends DefaultLabelProvider implemen
 
 		// portIndex points at the colon. If host:port starts at 6 and the host is "example.com",
 		// the colon is at 17 and port styling starts at 18.
-		int portIndex = hostPortIndex + hostPort.lastIndexOf(':');
+		int portIndex = hostPortIndex == -1 ? -1 : hostPortIndex + hostPort.lastIndexOf(':');
 		if (hostPortIndex != -1) {
 	    	List list = DataCorrelationUtil.getSubstitutersFor(ccon, "sc_host", new NullProgressMonitor()); //$NON-NLS-1$
 	    	Iterator iter = list.iterator();
