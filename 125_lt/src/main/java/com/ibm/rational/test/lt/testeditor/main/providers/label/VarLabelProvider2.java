@@ -168,13 +168,15 @@ public class VarLabelProvider2 extends DefaultLabelProvider implements Delegatin
             // Searching from the end of the name keeps a " = [" inside the name from matching.
             // With name "v" and label "v = [ds]": the prefix is found at 1, so start = 5, the last
             // "]" is at 7, and len = 2, which styles "ds".
-            int start = label.indexOf(VarLabelProvider2.DP_PREFIX, nlen)+
-                         VarLabelProvider2.DP_PREFIX.length();
+            int prefix = label.indexOf(VarLabelProvider2.DP_PREFIX, nlen);
+            int start = prefix + VarLabelProvider2.DP_PREFIX.length();
             // lastIndexOf makes a "]" inside the data-source label stay inside the styled span.
             int len = label.lastIndexOf(VarLabelProvider2.DP_POSTFIX)-start;
             CBValueDataSource lvalue = (CBValueDataSource) value;
             StyledString.Styler st = DataCorrelationLabelProvider.getDataSourceStyler(lvalue.getDataSource());
-            sst.setStyle(start,len,st);
+            if (prefix >= 0) {
+                sst.setStyle(start,len,st);
+            }
         }
         return sst;
     }
