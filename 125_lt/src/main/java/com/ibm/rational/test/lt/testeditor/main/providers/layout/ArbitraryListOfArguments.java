@@ -370,6 +370,9 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
             return;
         if (event.keyCode != SWT.ARROW_DOWN && event.keyCode != SWT.ARROW_UP)
             return;
+        // Same rule as the Up and Down buttons: only a contiguous run may move.
+        if (!(event.keyCode == SWT.ARROW_DOWN ? m_btnDown : m_btnUp).isEnabled())
+            return;
         doMove(event.keyCode);
     }
     
