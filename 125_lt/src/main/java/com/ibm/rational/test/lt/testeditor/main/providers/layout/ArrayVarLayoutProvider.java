@@ -81,10 +81,14 @@ public class ArrayVarLayoutProvider extends CommonVarLayoutProvider
             super(viewer);
         }
 
+        private CellEditor cellEditor;
+
         protected CellEditor getCellEditor(Object element)
         {
-            // A new text editor is built on the viewer's own table each time a cell is edited.
-            return new TextCellEditor(((TableViewer) getViewer()).getTable());
+            // One text editor is built on the viewer's own table and reused for every edit.
+            if (cellEditor == null)
+                cellEditor = new TextCellEditor(((TableViewer) getViewer()).getTable());
+            return cellEditor;
         }
 
         protected boolean canEdit(Object element)
@@ -163,8 +167,8 @@ public class ArrayVarLayoutProvider extends CommonVarLayoutProvider
         {
             public void keyPressed(KeyEvent e)
             {
-                // Enter adds a new value whatever modifier keys are held.
-                if (e.keyCode == SWT.CR)
+                // Enter adds a new value; with only Shift or Ctrl held it is added on release.
+                if (e.keyCode == SWT.CR && e.stateMask != SWT.SHIFT && e.stateMask != SWT.CTRL)
                     addValue();
             }
 
