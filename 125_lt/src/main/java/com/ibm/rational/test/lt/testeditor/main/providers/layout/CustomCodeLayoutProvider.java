@@ -59,7 +59,8 @@ public class CustomCodeLayoutProvider extends LtLayoutProvider implements ISearc
 		protected boolean onEditClicked(boolean fromDoubleClick) {
 			boolean ret = super.onEditClicked(fromDoubleClick);
 			// reload the exception list, because the selected exceptions may have changed.
-			m_exceptionUi.refresh(getArbitrary());
+			if (m_exceptionUi != null)
+				m_exceptionUi.refresh(getArbitrary());
 			return ret;
 		}
 		
