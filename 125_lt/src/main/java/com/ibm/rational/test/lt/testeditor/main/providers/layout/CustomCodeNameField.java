@@ -74,7 +74,7 @@ public class CustomCodeNameField extends TextAttributeField {
 		}
 
 		public int getCursorPosition() {
-			return getClassName().length();
+			return getContent().length();
 		}
 
 		public String getDescription() {
