@@ -153,10 +153,10 @@ public class CvpLayoutProvider extends LtLayoutProvider
         refreshIcon();
         m_btnEnable.setSelection (getVp().isEnabled());
         
-        // Copies the combos' current selections into the VP. Pass/fail index 0 means expected
+        // Shows the VP's expected result and condition in the combos. Pass/fail index 0 means expected
         // result true, index 1 means false.
-        getVp().setExpectedResult(m_cmbPassOrFail.getSelectionIndex() == 0);
-        getVp().setCondition(VPContentConditions.get(m_cmbCondition.getSelectionIndex()));
+        m_cmbPassOrFail.select(getVp().isExpectedResult() ? 0 : 1);
+        m_cmbCondition.select(getVp().getCondition().getValue());
     }
 
     protected void toggleEnabledState()
