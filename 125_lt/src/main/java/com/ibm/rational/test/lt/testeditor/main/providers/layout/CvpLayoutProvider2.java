@@ -517,7 +517,7 @@ public class CvpLayoutProvider2 extends LtLayoutProvider {
       hasReadOnlyStrings = !vps.isEditable();
     }
     m_btnAdd.setEnabled(getAddState());
-    m_btnRemove.setEnabled(!ssel.isEmpty());
+    m_btnRemove.setEnabled(!ssel.isEmpty() && !hasReadOnlyStrings);
   }
 
   /**
