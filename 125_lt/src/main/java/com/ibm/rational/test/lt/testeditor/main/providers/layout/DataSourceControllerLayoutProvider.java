@@ -137,6 +137,8 @@ public class DataSourceControllerLayoutProvider extends LtLayoutProvider impleme
 	
 				@Override
 				public void widgetSelected(SelectionEvent e) {
+					if (!m_btnIncrement.getSelection())
+						return;
 					getDataSourceController().setOperation(
 							DataSourceOperation.INCREMENT);
 					objectChanged(getDataSourceController());
@@ -152,6 +154,8 @@ public class DataSourceControllerLayoutProvider extends LtLayoutProvider impleme
 	
 				@Override
 				public void widgetSelected(SelectionEvent e) {
+					if (!m_btnReset.getSelection())
+						return;
 					getDataSourceController().setOperation(
 							DataSourceOperation.RESET);
 					objectChanged(getDataSourceController());
@@ -223,6 +227,8 @@ public class DataSourceControllerLayoutProvider extends LtLayoutProvider impleme
 		
 					@Override
 					public void widgetSelected(SelectionEvent e) {
+						if (!m_btnIncrement.getSelection())
+							return;
 						getDataSourceController().setOperation(
 								DataSourceOperation.INCREMENT);
 						objectChanged(getDataSourceController());
@@ -238,6 +244,8 @@ public class DataSourceControllerLayoutProvider extends LtLayoutProvider impleme
 		
 					@Override
 					public void widgetSelected(SelectionEvent e) {
+						if (!m_btnReset.getSelection())
+							return;
 						getDataSourceController().setOperation(
 								DataSourceOperation.RESET);
 						objectChanged(getDataSourceController());
