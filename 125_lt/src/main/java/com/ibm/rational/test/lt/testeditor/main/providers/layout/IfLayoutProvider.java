@@ -424,7 +424,7 @@ protected boolean onVerify() {
 		return false;
 	}
 
-	boolean match = Pattern.matches(((StyledText)getControl(OP2_NAME)).getText(), ((StyledText)getControl(OP1_NAME)).getText());
+	boolean match = Pattern.matches((getCondition().isCaseSensitive() ? "" : "(?i)") + ((StyledText)getControl(OP2_NAME)).getText(), ((StyledText)getControl(OP1_NAME)).getText()); //$NON-NLS-1$ //$NON-NLS-2$
 
 	// Text is reset here because an earlier invalid-pattern message may still be on the label.
 	warningMessage.setText(LoadTestEditorPlugin.getResourceString("Regex.does.not.match")); //$NON-NLS-1$
