@@ -333,7 +333,11 @@ public class LoopLayoutProvider extends LtTestLayoutProvider {
 
 		int getUiValue() {
 			String txt = ((StyledText)getControl()).getText();
-			return Integer.parseInt(txt);
+			try {
+				return Integer.parseInt(txt);
+			} catch (NumberFormatException e) {
+				return ((Long) getDefaultValue()).intValue();
+			}
 		}
 		public Object getDefaultValue() {
 			return new Long(1);
