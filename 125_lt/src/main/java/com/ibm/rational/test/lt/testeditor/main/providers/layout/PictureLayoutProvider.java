@@ -191,13 +191,14 @@ public class PictureLayoutProvider extends LtLayoutProvider implements IProperty
 				try (InputStream  is = picture.getByteStream()) {
 					Image image = new Image(Display.getDefault(), is);
 					GC gc = new GC(image);
+					try {
 					gc.setLineWidth(3);
 					gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_RED));
 					// Token 0 is skipped. Each following group of four is x y w h. "r 10 20 30 40"
 					// draws a 30x40 box at (10,20).
 					String[] splitted = geometries.split(" ");
 					if (splitted.length >= 5) {
-                        for (int i = 1; i < splitted.length; i++) {
+                        for (int i = 1; i + 3 < splitted.length; i++) {
                             int x = Integer.valueOf(splitted[i++]);
                             int y = Integer.valueOf(splitted[i++]);
                             int w = Integer.valueOf(splitted[i++]);
@@ -208,6 +209,11 @@ public class PictureLayoutProvider extends LtLayoutProvider implements IProperty
                             gc.drawRectangle(x, y, w, h);
                         }
                     }
+					} catch (NumberFormatException e) {
+						gc.dispose();
+						image.dispose();
+						throw e;
+					}
 					// The GC is released before the image is handed to the preview.
 					gc.dispose();
 					img_preview_.setImage(image);
