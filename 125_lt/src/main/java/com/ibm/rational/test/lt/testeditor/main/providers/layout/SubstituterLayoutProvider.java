@@ -469,7 +469,7 @@ public class SubstituterLayoutProvider extends ExtLayoutProvider implements IDcD
 		LoadTestWidgetFactory.setCtrlWidth(m_txtValue, -1,  5);
 		Composite buttonArea = getFactory().createComposite(parent);
 		buttonArea.setData("FormWidgetFactory.drawBorder", Boolean.FALSE); //$NON-NLS-1$
-		buttonArea.setBackground(buttonArea.getDisplay().getSystemColor(SWT.COLOR_BLUE));
+
 		data = new GridData();
 		data.verticalAlignment = SWT.BEGINNING;
 		data.horizontalAlignment = SWT.FILL;
