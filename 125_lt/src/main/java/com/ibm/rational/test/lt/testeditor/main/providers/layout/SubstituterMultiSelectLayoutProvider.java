@@ -761,7 +761,7 @@ public class SubstituterMultiSelectLayoutProvider extends DefaultSameTypeLayoutP
                     what = allSubs.get(index - 1);
                 } else {
                     index = allSubs.indexOf(allDeleted[allDeleted.length-1]);
-                    if(index >= 1 && index < (allSubs.size() - 1)) {
+                    if(index >= 0 && index < (allSubs.size() - 1)) {
                         what = allSubs.get(index + 1);
                     }
                 }
