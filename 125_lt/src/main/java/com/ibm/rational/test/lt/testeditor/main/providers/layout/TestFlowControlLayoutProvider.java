@@ -492,8 +492,14 @@ public class TestFlowControlLayoutProvider extends LtLayoutProvider implements I
 		}; 
 		
 		
+		private final SelectionListener buttonDirtyListener = new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				context.markDirty();
+			}
+		};
+
 		/**
-		 * Each call adds a new dirty-marking listener to every button, in addition to the combo
+		 * Each call adds the dirty-marking listener to every button, in addition to the combo
 		 * listeners.
 		 */
 		private void addModifyListener() {
@@ -503,22 +509,21 @@ public class TestFlowControlLayoutProvider extends LtLayoutProvider implements I
 			}
 			m_cmbTrans.addModifyListener(modifyListener);
 	 		for ( int i = 0; i < controls.length; i++ ) {
-				((Button)controls[i]).addSelectionListener(new SelectionAdapter() {
-					public void widgetSelected(SelectionEvent e) {
-						context.markDirty();
-					}
-				});
+				((Button)controls[i]).addSelectionListener(buttonDirtyListener);
 			}
 		}
 		
 		/**
-		 * Detaches only the combo listeners. Button listeners stay attached.
+		 * Detaches the combo listeners and the button dirty-marking listener.
 		 */
 		private void removeModifyListener() {
 			for (int i = 0; i < 2; i++) {
 				m_cmbLoops[i].removeModifyListener(modifyListener);
 			}
 			m_cmbTrans.removeModifyListener(modifyListener);
+			for (int i = 0; i < controls.length; i++) {
+				((Button)controls[i]).removeSelectionListener(buttonDirtyListener);
+			}
 		}
 		
 		public void setEnabled(boolean enabled) {
