@@ -486,11 +486,10 @@ public class VPStringLayoutProvider extends LtLayoutProvider implements ISearchF
 
 		//if this is within the user defined strings, update handler set accordingly
 		VPContentExtPointHandler.Category ucat = (VPContentExtPointHandler.Category)VPContentExtPointHandler.getInstance().getCategoryMap().get("user.defined.strings.1965");
-		// The string is put back under its current id before the id is regenerated below, so the
-		// category map holds the edited object.
+		// The string is taken out under its old id; addStringToCat below puts it back under its
+		// regenerated id, so the category map holds the edited object once.
 		if (vps.getCategoryId().equals("user.defined.strings.1965")) {
 			ucat.getContents().remove(vps.getStringId());
-			ucat.getContents().put(vps.getStringId(), vps);
 		}
 
 		//update id in case string value changed, 
