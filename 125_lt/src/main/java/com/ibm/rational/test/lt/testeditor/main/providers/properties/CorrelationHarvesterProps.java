@@ -638,7 +638,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 			// locator afterwards.
 			m_strLoc.checkValidRegex();
 
-			m_txtOccurrence.setText(Integer.toString(m_strLoc.getOcc()));
+			setTextRangeText(Integer.toString(m_strLoc.getOcc()));
 		}
 		catch (DCException ex)
 		{
@@ -679,7 +679,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 				m_ch.setAlwaysLog(alwaysLogButton.getSelection());
 				updated = true;
 			}
-			if(m_txtRegex!=null&&!m_ch.getRegEx().equals(m_txtRegex.getText()))
+			if(m_txtRegex!=null&&!new RegexString().escape(m_ch.getRegEx()).equals(m_txtRegex.getText()))
 			{
 				m_ch.setRegEx(m_txtRegex.getText());
 				updated = true;
@@ -779,7 +779,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 		// Any page message, whatever its type, makes the page invalid.
 		if(m_page != null && m_page.getMessage() != null)
 			return false;
-		switch(getSelectedOccurence())
+		switch(m_rangeOptions==null?-2:getSelectedOccurence())
 		{
 		case -3:
 			if (!m_allOccRange.validate(true))
@@ -836,7 +836,9 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 			m_randomOccRange.setEnabled(false);
 			m_allOccRange.setEnabled(false);
 			// Switching to Specific re-verifies silently so the occurrence field is normalised.
+			boolean unverified = m_btnVerify.isEnabled();
 			onVerify(false);
+			m_btnVerify.setEnabled(unverified);
 			m_page.getContainer().updateButtons();
 			m_txtOccurrence.setFocus();
 			break;
