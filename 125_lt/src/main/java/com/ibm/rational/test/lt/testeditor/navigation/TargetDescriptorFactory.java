@@ -125,8 +125,8 @@ public final class TargetDescriptorFactory
 
 		ITargetDescriptor ret = target;
         
-        // Each resolver sees the result of the previous one. Setting i to 0 on restart resumes at
-        // index 1 after the increment, so the first resolver is not run again.
+        // Each resolver sees the result of the previous one. Setting i to -1 on restart resumes at
+        // index 0 after the increment, so the chain runs again from the first resolver.
         for (int i=0; i<m_resolvers.size(); i++)
         {
             ITargetResolver resolver = m_resolvers.get(i);
@@ -141,7 +141,7 @@ public final class TargetDescriptorFactory
 
                 ret = newTarget;
                 if ( resolver.restart() ) {
-                	i=0;
+                	i=-1;
                 }
         	}
         }
