@@ -31,6 +31,8 @@ import org.eclipse.swt.custom.LineStyleListener;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -90,6 +92,8 @@ public class CorrelationColorPrefs extends TestPreferenceContributor implements 
                 if (fac==null)
                     return;
                 fac.setBg(m_csBgColor.getColorValue());
+                if (fac.m_fieldColor)
+                    m_sxtPreview.setBackground(fac.getBg());
                 m_tvColors.getTree().getSelection()[0].setGrayed(false);
                 m_tvColors.refresh(fac);
             }
@@ -99,6 +103,8 @@ public class CorrelationColorPrefs extends TestPreferenceContributor implements 
                 if (fac==null)
                     return;
                 fac.setFg(m_csFgColor.getColorValue());
+                if (fac.m_fieldColor)
+                    m_sxtPreview.setForeground(fac.getFg());
                 m_tvColors.getTree().getSelection()[0].setGrayed(false);
                 m_tvColors.refresh(fac);
             }
@@ -429,6 +435,11 @@ public class CorrelationColorPrefs extends TestPreferenceContributor implements 
 	public boolean createContent(Composite folder) {
 	    SashForm form = new SashForm(folder, SWT.HORIZONTAL);
 	    form.setLayout(new FillLayout());
+	    form.addDisposeListener(new DisposeListener() {
+	        public void widgetDisposed(DisposeEvent e) {
+	            disposeResources();
+	        }
+	    });
 	    form.setLayoutData(GridDataUtil.createFill());
 	    
 	    // Remove the margins of the parent layout
@@ -483,7 +494,7 @@ public class CorrelationColorPrefs extends TestPreferenceContributor implements 
 
     protected void applyElementColor(Object firstElement) {
         // Category rows carry no colors, so both selectors are turned off while one is selected.
-        if (firstElement instanceof String) {
+        if (firstElement == null || firstElement instanceof String) {
             m_csBgColor.setEnabled(false);
             m_csFgColor.setEnabled(false);
         }
@@ -672,6 +683,17 @@ public class CorrelationColorPrefs extends TestPreferenceContributor implements 
             return null;
         
         return (FontAndColor)object;
+    }
+
+    private void disposeResources() {
+        ArrayList<FontAndColor> all = new ArrayList<FontAndColor>(m_RptTreeEverythingProvider.m_children1);
+        all.addAll(m_RptTreeEverythingProvider.m_children2);
+        for (FontAndColor fac : all) {
+            fac.m_fgColor.dispose();
+            fac.m_bgColor.dispose();
+            if (fac.m_font != null)
+                fac.m_font.dispose();
+        }
     }
 
     public boolean okToLeave() {
