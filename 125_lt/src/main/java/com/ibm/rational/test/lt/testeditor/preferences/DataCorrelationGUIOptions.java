@@ -70,6 +70,7 @@ public class DataCorrelationGUIOptions extends TestPreferenceContributor
 	
 	public void performDefault() {
 		LoadTestEditorPlugin.setBooleanProp(SHOW_MORE_OPTIONS, LoadTestEditorPlugin.getInstance().getPreferenceStore().getDefaultBoolean(SHOW_MORE_OPTIONS));
+		m_btnShow.setSelection(LoadTestEditorPlugin.getInstance().getPreferenceStore().getDefaultBoolean(SHOW_MORE_OPTIONS));
 	}
 	
 }
