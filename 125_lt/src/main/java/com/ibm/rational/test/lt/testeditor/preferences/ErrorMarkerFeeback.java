@@ -47,6 +47,7 @@ public class ErrorMarkerFeeback extends TestPreferenceContributor {
 	public void performDefault() {
 		IPreferenceStore store = TestEditorPlugin.getDefault().getPreferenceStore();
 		store.setToDefault("use.err.color"); //$NON-NLS-1$
+		m_btnUseErrorColor.setSelection(store.getBoolean("use.err.color")); //$NON-NLS-1$
 	}
 	
 
