@@ -156,7 +156,7 @@ public class GeneralPreferencesTab extends TestPreferenceContributor
 
     /**
      * Resets every tracked combo to PROMPT_ME, which matches the "prompt" default each key gets in
-     * setDefaults. The checkbox is read back from the store after the defaults are registered.
+     * setDefaults. The checkbox is set to the default registered for it in setDefaults.
      */
     public void performDefault()
 	{
@@ -168,7 +168,7 @@ public class GeneralPreferencesTab extends TestPreferenceContributor
 			og.m_combo.select(PROMPT_ME);
 		}
 		
-		m_saveUserDefinedStrings.setSelection(ps.getBoolean("save.cvp.strings"));
+		m_saveUserDefinedStrings.setSelection(ps.getDefaultBoolean("save.cvp.strings"));
 	}
     
     /**
