@@ -178,6 +178,7 @@ public class InfoColorPrefs extends TestPreferenceContributor implements CBPrefe
 	  PreferenceConverter.setValue(store, "info.color.bg", //$NON-NLS-1$
 	      		PreferenceConverter.getDefaultColor(store, "info.color.bg")); //$NON-NLS-1$
 	  store.setToDefault("info.color.used"); //$NON-NLS-1$
+	  reapply();
 	}
   
   public boolean okToLeave() {
