@@ -216,7 +216,7 @@ public class LtGeneralPreferencesTab extends TestPreferenceContributor implement
 			og.m_combo.select(og.defaultValue);
 		}
 		
-		m_saveUserDefinedStrings.setSelection(ps.getBoolean("save.cvp.strings"));
+		m_saveUserDefinedStrings.setSelection(ps.getDefaultBoolean("save.cvp.strings"));
 	}
 	
 	//===================================================================
