@@ -227,6 +227,9 @@ public abstract class AbstractSubstitutionSiteOptionContributor extends SearchOp
 					m_enablement = new Boolean(r.isFound());
 				}
 			}
+			else {
+				m_enablement = new Boolean(false);
+			}
 		}
 		return m_enablement;
 	}
