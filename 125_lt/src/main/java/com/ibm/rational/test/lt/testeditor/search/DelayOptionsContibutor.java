@@ -58,7 +58,7 @@ public class DelayOptionsContibutor extends
             resetCounter();
             String delayValue = String.valueOf(delay.getDelayTime());
             // This test avoids useless preparations below
-            if (delayValue.length() != specs.getSearchText().length())
+            if (delayValue.length() < specs.getSearchText().length())
                 return false; 
 			List list = searchForSubstrings(
 					delay,
