@@ -380,7 +380,11 @@ public class LoadTestSearchResultPage extends SearchResultPage {
 			}
 			// Nothing is refreshed, marked dirty or reported when no substituter was removed.
 			if(removedCount > 0){
-				getViewer().update(matches, null);
+				Object[] elements = new Object[matches.length];
+				for(int k = 0; k < matches.length; k++){
+					elements[k] = matches[k].getElement();
+				}
+				getViewer().update(elements, null);
 				String msg = LoadTestEditorPlugin.getPluginHelper().getString("Delete.Multi.Subst", 
 																				new String[]{String.valueOf(removedCount), String.valueOf(modifiedCount)});
 				editor.markDirty();
