@@ -55,18 +55,24 @@ public class NamesAndDescrComparator extends BasicSearchComparator implements
 		String searchText = query.getSearchText();
 		
 		String fname = TestEditorPlugin.getString("srch.field.Name"); //$NON-NLS-1$
-		// The text is re-read through the preview provider, so a match is computed on the same
-		// text the preview shows.
-		name = LtPreviewProvider.getInstance().getText(fname, object);
-		List list = searchForSubstrings( element, name, searchText, 
-				query.isCaseSensitive(), fname, "_FIELD_LT_NAME"); //$NON-NLS-1$
-		addMatches(list, result);
-		fname = TestEditorPlugin.getString("srch.field.Descr"); //$NON-NLS-1$
-		desc = LtPreviewProvider.getInstance().getText(fname, object);
-		
-		list = searchForSubstrings( element, desc, searchText, 
-				query.isCaseSensitive(), fname, "_FIELD_LT_DESC"); //$NON-NLS-1$
-		addMatches(list, result);
+		List list;
+		if (isNames()){
+			// The text is re-read through the preview provider, so a match is computed on the same
+			// text the preview shows.
+			name = LtPreviewProvider.getInstance().getText(fname, object);
+			list = searchForSubstrings( element, name, searchText, 
+					query.isCaseSensitive(), fname, "_FIELD_LT_NAME"); //$NON-NLS-1$
+			addMatches(list, result);
+		}
+		if (isDesc()){
+			fname = TestEditorPlugin.getString("srch.field.Descr"); //$NON-NLS-1$
+			desc = LtPreviewProvider.getInstance().getText(fname, object);
+			
+			list = searchForSubstrings( element, desc, searchText, 
+					query.isCaseSensitive(), fname, "_FIELD_LT_DESC"); //$NON-NLS-1$
+			addMatches(list, result);
+		}
+		boolean found = getCounter()>0;
 
 		//scan data sources and substituters
 		if (element instanceof CBActionElement){
@@ -86,7 +92,7 @@ public class NamesAndDescrComparator extends BasicSearchComparator implements
 					// Only CoreHarvester data sources are searched, while every substituter is
 					// searched below.
 					if (ds instanceof CoreHarvester){
-						doSearch(ds, query, result);
+						found |= doSearch(ds, query, result);
 					}
 				}
 			}
@@ -101,11 +107,11 @@ public class NamesAndDescrComparator extends BasicSearchComparator implements
 				Iterator<Substituter> iter = ll.iterator();
 				while (iter.hasNext()){
 					Substituter dsc = iter.next();
-					doSearch(dsc, query, result);
+					found |= doSearch(dsc, query, result);
 				}
 			}
 		}		
-		if (getCounter()>0)return true;
+		if (found)return true;
 		return false;
 		
 	}
