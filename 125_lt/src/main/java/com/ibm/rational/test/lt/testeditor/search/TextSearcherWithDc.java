@@ -234,9 +234,9 @@ public class TextSearcherWithDc extends TextSearcher {
                 continue;
             }
 
-            // if we are at a DC region past current region, we are done
+            // if we are at a DC region past current region, skip it
             if ( existingOffset > end )
-                break;
+                continue;
 
             existingEnd = existingOffset + existingLength;
 
