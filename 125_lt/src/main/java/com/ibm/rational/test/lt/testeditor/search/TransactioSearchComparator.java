@@ -117,10 +117,13 @@ public class TransactioSearchComparator extends DataCorrelatingSearchComparator
             // changed.
             updateDataCorrelationSites(tran, "transaction_name", replaced, replText, original, fmatch);
             tran.setName(replaced);
+        } else {
+            m_delta = 0;
+            return false;
         }
         
         // The delta is the replacement length minus the matched length; replacing a 5-character
-        // match with 8 characters gives 3. It is set even when the parent is not a transaction.
+        // match with 8 characters gives 3. It is set only when the parent is a transaction.
         m_delta = replText.length() - fmatch.getMatch().getLength();
         
         return true;
