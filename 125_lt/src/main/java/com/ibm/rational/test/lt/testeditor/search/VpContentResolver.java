@@ -40,10 +40,10 @@ public class VpContentResolver extends FieldMatchResolver implements ISearchFiel
 		// Descriptors that are not ObjectTargetDescriptor are returned unchanged.
 		if (target instanceof ObjectTargetDescriptor) {
 			ObjectTargetDescriptor ot = (ObjectTargetDescriptor)target;
-			if (primary instanceof VPStringProxy) {
+			if (! (primary instanceof VPStringProxy) && ! (primary instanceof FieldMatch)) {
 				return ot;
 			}
-			if (! (primary instanceof FieldMatch)) {
+			if (primary instanceof VPStringProxy) {
 				VPStringProxy vpsProxy = (VPStringProxy)primary;
 				ot.setPrimaryTarget(vpsProxy.getParent());
 				ot.setSecondaryTarget(vpsProxy);
