@@ -107,7 +107,7 @@ public abstract class AbstractSubstTargetProvider implements
 				.getInstance()
 				.getImageManager()
 				.getImage(
-						m_subst.getDataSource() != null ? "datapool_candidate.gif"//$NON-NLS-1$
+						m_subst.getDataSource() == null ? "datapool_candidate.gif"//$NON-NLS-1$
 								: "substitute_site.gif");//$NON-NLS-1$
 	}
 }
