@@ -70,8 +70,9 @@ public abstract class AbstractUploadServlet extends AbstractDownloadServlet impl
                     contentRange = new ContentRangeOfRequest( 0, totalTransferSize-1, totalTransferSize);                    
                 }
                 long appended = postTo.appendToTransfer( contentRange.getStartRange(), clientInput, contentRange.getRangeSize() );
-                // A short append still sends the progress body, but with status 500.
-                if (appended == contentRange.getRangeSize()) {
+                // A short append still sends the progress body, but with status 500; with no
+                // length given (-1), whatever the body held is the whole append.
+                if (appended == contentRange.getRangeSize() || contentRange.getRangeSize() == -1) {
                     // The status is set before respond writes the body, since writing can commit
                     // the response.
                     resp.setStatus( HttpServletResponse.SC_OK );
