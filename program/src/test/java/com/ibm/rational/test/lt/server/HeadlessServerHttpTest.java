@@ -215,6 +215,7 @@ class HeadlessServerHttpTest {
 		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("readme.txt"));
 			out.write(("deployed on " + port).getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("lib/")); // a directory's own entry, as zip tools write it
 			out.putNextEntry(new ZipEntry("lib/a.txt"));
 			out.write("inner".getBytes(StandardCharsets.UTF_8));
 		}
