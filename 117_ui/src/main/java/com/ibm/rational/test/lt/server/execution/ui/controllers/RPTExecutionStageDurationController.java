@@ -106,9 +106,10 @@ public class RPTExecutionStageDurationController extends RPTExecutionBaseControl
 
 	private void initScheduleExecuter() throws Exception
 	{
+		m_executor = null;
 		Collection<ExecutionController> controllers = ExecutionControllerFactory.getInstance().getAllActiveControllers();
-		// m_executor is only replaced when exactly one controller is active and its test is
-		// RUNNING. Otherwise the earlier value, or null, is kept.
+		// m_executor is only set when exactly one controller is active and its test is
+		// RUNNING. Otherwise it stays null.
 		if (controllers.size() == 1) 
 		{
 			ExecutionController controller = controllers.iterator().next();
