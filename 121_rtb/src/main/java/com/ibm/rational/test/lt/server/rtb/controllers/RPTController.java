@@ -147,6 +147,7 @@ public class RPTController extends RTBBaseController {
 		Collection _controllers = ExecutionControllerFactory.getInstance().getAllActiveControllers();
 		IControllableTest _executor = null;
 		ExecutionController _controller = null;
+		this.executor = null;
 		
 		// only a single active controller is handled
 		if (_controllers.size() == 1)
