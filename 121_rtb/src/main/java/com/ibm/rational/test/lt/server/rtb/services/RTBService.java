@@ -54,7 +54,7 @@ public class RTBService extends HttpServlet {
 			e.printStackTrace();
 			JSONObject resError = new JSONObject();
 			resError.put("errorMsg", e.getMessage());
-			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			response.sendError(HttpServletResponse.SC_NOT_FOUND, resError.toString(false));
 		}
 	}
 
