@@ -84,8 +84,8 @@ public class RTBService extends HttpServlet {
 	}
 
 	/**
-	 * Only the pages and pageelements keys write a body here. Errors come back as JSON with
-	 * errorMsg, not as the 404 used by doPost.
+	 * Only the pages and pageelements keys write a body here. An unknown key is answered 404;
+	 * other errors come back as JSON with errorMsg, not as the 404 used by doPost.
 	 */
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		//  Get POST parameters and JSON
@@ -99,6 +99,10 @@ public class RTBService extends HttpServlet {
 			controller = (RTBBaseController) controllerMap.get(key);
 			if (controller == null) {
 				controller = getController(key);
+				if (controller == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				controllerMap.put(key, controller);
 			}
 			if (key.equals(RTBConstants.PAGE_ELEMENTS.getDesc())) {
