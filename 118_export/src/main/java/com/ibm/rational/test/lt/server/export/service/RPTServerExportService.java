@@ -67,7 +67,8 @@ public class RPTServerExportService extends HttpServlet {
 	
 	private String getServiceType(HttpServletRequest request)
 	{
-		return request.getPathInfo().replace("/", "");
+		String pathInfo = request.getPathInfo();
+		return pathInfo == null ? "" : pathInfo.replace("/", "");
 	}
 	
 	private ExportController getExportController(String key)
@@ -88,6 +89,10 @@ public class RPTServerExportService extends HttpServlet {
 			else if("rtf".equals(key))
 			{
 				controller = new ExportToRTFController(null, null, null);
+			}
+			else
+			{
+				throw new IllegalArgumentException("Unsupported export type: " + key);
 			}
 			
 			controllerMap.put(key, controller);
