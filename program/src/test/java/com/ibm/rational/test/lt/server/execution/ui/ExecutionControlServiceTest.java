@@ -153,6 +153,10 @@ class ExecutionControlServiceTest {
 				call("POST", "/executioncontrol/stoptestrun", STOP)[1]);
 		assertEquals("{\"errorMsg\":\"No schedule is running.\"}", call("GET", "/executioncontrol/changeloglevel", null)[1]);
 		assertEquals("{\"errorMsg\":\"No schedule is running.\"}", call("POST", "/executioncontrol/changeusers", "{\"numUsers\":5}")[1]);
+		assertEquals("{\"errorMsg\":\"No schedule is running.\"}", call("GET", "/executioncontrol/changestage", null)[1]);
+		// no such control
+		assertEquals("404", call("POST", "/executioncontrol/other", "{}")[0]);
+		assertEquals("404", call("GET", "/executioncontrol/other", null)[0]);
 		assertEquals("404", call("GET", "/executors/active/rate", null)[0]);
 	}
 
