@@ -244,6 +244,7 @@ class ChartServicesTest {
 		// no schedule runs: no synchronization point is released
 		assertEquals("200 ", String.join(" ", call("POST", "/rtb/pages", "{\"sync1\":true}")));
 		assertEquals("404", call("POST", "/rtb/other", "{}")[0]);
+		assertEquals("404", call("GET", "/rtb/other", null)[0]);
 	}
 
 	/** The counter tree of the chart's counter groups at the tree path. */
