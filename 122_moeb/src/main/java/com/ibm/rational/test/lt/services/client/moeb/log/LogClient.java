@@ -76,6 +76,7 @@ public class LogClient extends MoebAbstractClient {
 			EnvProperty[] sRetTab = (EnvProperty[])JSONUtils.fromJson(contentType, EnvProperty.class);
 			return sRetTab;
 		}
+		EntityUtils.consumeQuietly(response.getEntity());
 		return null;
 	}	
 	
