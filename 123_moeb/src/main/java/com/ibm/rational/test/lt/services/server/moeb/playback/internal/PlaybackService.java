@@ -337,8 +337,11 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 			}
 			
 		}
-		else
+		else {
 			Log.log(Log.CRRTWM9003E_ERROR_FROM_DEVICE, "Error detected in PlaybackService.getNextTestSteps(): report cannot be found for playbackUid", playbackUid );
+			if( uploadedFile!=null && uploadedFile.file!=null )
+				uploadedFile.file.delete();
+		}
 		
 		/*
 		 * then signal to the device that there is no more steps to play
@@ -429,6 +432,8 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 					}
 				}
 			}
+			else if( fileUpload!=null && fileUpload.file!=null )
+				fileUpload.file.delete();
 		}
 	}
 
