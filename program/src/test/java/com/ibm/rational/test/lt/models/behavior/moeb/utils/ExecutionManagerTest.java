@@ -24,6 +24,8 @@ import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
+import com.ibm.rational.test.lt.report.moeb.resource.MoebReport;
+import com.ibm.rational.test.lt.services.server.moeb.utils.PlaybackManagement;
 import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
 
 import java.beans.PropertyChangeEvent;
@@ -212,6 +214,29 @@ class ExecutionManagerTest {
 			assertNull(manager.waitForExecution("dev1", null), "no execution runs");
 		} finally {
 			manager.removeListener(listener);
+			manager.terminateExecution(false, control);
+			project.delete(true, null);
+		}
+	}
+
+	/** In the workbench, the end of the execution ends the mobile report of each of its playbacks. */
+	@Test
+	void theEndOfTheExecutionEndsTheReportOfEachPlayback() throws Exception {
+		ExecutionManager manager = ExecutionManager.getInstance();
+		IProject project = project();
+		MoebExecutionControl control = manager.createExecution(false, "", configuration(project));
+		try {
+			shopTest("app-shop", true); //$NON-NLS-1$
+			List<MoebReport> reports = new ArrayList<MoebReport>();
+			for (String device : new String[] { "dev1", "dev2" }) {
+				String playbackUid = manager.registerInjectorEngine("injector").playbackUid;
+				reports.add(new MoebReport(project, device + ".xmoebreport", "/MoebExecution/shop.testsuite", null, playbackUid));
+				PlaybackManagement.getInstance().setReport(playbackUid, device, reports.get(reports.size() - 1), true);
+			}
+			manager.terminateExecution(true, control);
+			assertFalse(reports.get(0).isRunning());
+			assertFalse(reports.get(1).isRunning());
+		} finally {
 			manager.terminateExecution(false, control);
 			project.delete(true, null);
 		}
