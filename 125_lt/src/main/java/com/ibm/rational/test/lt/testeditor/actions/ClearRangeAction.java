@@ -188,13 +188,16 @@ public class ClearRangeAction implements IEditorActionDelegate {
 	/**
 	 * Collects the distinct regions of the selected elements and sets the menu text as a side
 	 * effect. One region is named in the text, several get a generic label. Returns false when no
-	 * element lies in a region.
+	 * element lies in a region, or when one is no action element, as run's removeRegionsFor needs.
 	 */
 	private boolean selectedElementsAlreadyExported(IStructuredSelection ssel) {
 		ArrayList<TestTreeRegion> ranges = new ArrayList<TestTreeRegion>();
 		for (final Iterator iter = ssel.toList().iterator(); iter.hasNext();) {
-			CBActionElement element = (CBActionElement) iter.next();
-			TestTreeRegion range = ((LoadTestEditor)m_editor).getElementRegion(element);
+			Object element = iter.next();
+			if (!(element instanceof CBActionElement)) {
+				return false;
+			}
+			TestTreeRegion range = ((LoadTestEditor)m_editor).getElementRegion((CBActionElement) element);
 			if (range != null && !ranges.contains(range)) {
 				ranges.add(range);
 			}
