@@ -7,7 +7,6 @@ import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IActionDelegate2;
 import org.eclipse.ui.IEditorActionDelegate;
@@ -39,7 +38,7 @@ public abstract class AbstractGotoNextAction implements IEditorActionDelegate, I
 			return;
 		}
 
-		StructuredSelection ssel = (StructuredSelection) selection;
+		IStructuredSelection ssel = (IStructuredSelection) selection;
 		Object obj = ssel.getFirstElement();
 		if (obj instanceof CBActionElement) {
 			sel_element = (CBActionElement) obj;
