@@ -18,7 +18,6 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IActionDelegate2;
 import org.eclipse.ui.IEditorActionDelegate;
@@ -56,7 +55,7 @@ public class CheckCitrixWindowDebugAction implements IEditorActionDelegate, IAct
             if (!(selection instanceof IStructuredSelection))
                return;
 
-            StructuredSelection ssel = (StructuredSelection)selection;
+            IStructuredSelection ssel = (IStructuredSelection)selection;
             // Only the first selected element is used.
             Object obj = ssel.getFirstElement();
             if (obj instanceof CBActionElement)
