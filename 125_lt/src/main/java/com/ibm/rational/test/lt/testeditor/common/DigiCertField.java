@@ -238,9 +238,11 @@ abstract class DigiCertField extends DataCorrelatingTextAttrField {
 			doIt = (dlg.getReturnCode() == IDialogConstants.YES_ID);
 			boolean toggle = dlg.getToggleState();
 			// A checked toggle, which is the default, stores "prompt", so the question is asked
-			// again next time.
+			// again next time; an unchecked one stores the answer as "always" or "never".
 			if ( toggle ) 
 				LoadTestEditorPlugin.getInstance().getPreferenceStore().setValue("fix.opu.option", "prompt"); //$NON-NLS-1$ //$NON-NLS-2$
+			else
+				LoadTestEditorPlugin.getInstance().getPreferenceStore().setValue("fix.opu.option", doIt ? "always" : "never"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		
 		if ( doIt )
