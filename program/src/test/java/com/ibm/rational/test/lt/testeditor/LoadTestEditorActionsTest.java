@@ -130,7 +130,8 @@ class LoadTestEditorActionsTest {
 		plain.save();
 		project.getFile("plain.testsuite").refreshLocal(0, null);
 		editor = ui(() -> (LoadTestEditor) IDE.openEditor(LoadTestEditorUiTest.page(), project.getFile("plain.testsuite")));
-		CBActionElement second = editor.getTest().getElements().stream().filter(e -> e instanceof LTComment).toList().get(1);
+		List<CBActionElement> comments = editor.getTest().getElements().stream().filter(e -> e instanceof LTComment).toList();
+		CBActionElement second = comments.get(1);
 		IAction split = new Action() {
 		};
 		SplitTestAction splitAction = new SplitTestAction();
@@ -161,10 +162,12 @@ class LoadTestEditorActionsTest {
 		ClearRangeAction clearAction = new ClearRangeAction();
 		ui(() -> {
 			clearAction.setActiveEditor(clear, editor);
+			clearAction.selectionChanged(clear, new StructuredSelection(comments.get(0)));
+			assertFalse(clear.isEnabled(), "a comment outside the range");
 			clearAction.selectionChanged(clear, new StructuredSelection(second));
 			return null;
 		});
-		assertTrue(clear.isEnabled());
+		assertTrue(clear.isEnabled(), "enabled again by the comment in the range");
 		assertEquals(LoadTestEditorPlugin.getPluginHelper().getString("Mnu.ClearRange", ui(() -> editor.getElementRegion(second).getDescription())),
 				clear.getText());
 		Display.getDefault().asyncExec(() -> clearAction.run(clear));
