@@ -19,6 +19,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -42,6 +43,7 @@ import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.testeditor.actions.AllowRulesAccumulatonAction;
 import com.ibm.rational.test.lt.testeditor.actions.ClearRangeAction;
 import com.ibm.rational.test.lt.testeditor.actions.DCFilterAction;
 import com.ibm.rational.test.lt.testeditor.actions.ReapplyTransformationAction;
@@ -51,7 +53,7 @@ import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 /**
  * The performance test editor's menu actions: the range of a split test cleared with the test
  * split out; on a recorded test, the tree filtered to its data correlation, the data transforms applied
- * again through their command.
+ * again through their command, the rules accumulation toggle following its preference.
  */
 @Tag("eclipse")
 class LoadTestEditorActionsTest {
@@ -210,6 +212,20 @@ class LoadTestEditorActionsTest {
 		});
 		assertFalse(filter.isChecked());
 		assertNotNull(shown(request));
+	}
+
+	@Test
+	void theRulesAccumulationToggleFollowsItsPreferenceRestoredToTheDefault() throws Exception {
+		IPreferenceStore store = LoadTestEditorPlugin.getInstance().getPreferenceStore();
+		AllowRulesAccumulatonAction allow = editor.getAllowRulesAccumulationAction();
+		ui(() -> {
+			store.setValue("dcrule.allow.accumulation", false);
+			assertFalse(allow.isChecked());
+			store.setToDefault("dcrule.allow.accumulation"); // as the preference page's Restore Defaults does
+			return null;
+		});
+		assertTrue(allow.isChecked(), "the default: allowed");
+		assertTrue(editor.getRuleSetGeneratorHelper().isAccumulationAllowed());
 	}
 
 	@Test
