@@ -119,7 +119,8 @@ public class VPStringLayoutProvider extends LtLayoutProvider implements ISearchF
 				} catch (IllegalArgumentException e) {
 				}
 			}
-			m_textSearcher.addExistingRegions(list);
+			if (m_textSearcher!=null)
+				m_textSearcher.addExistingRegions(list);
 		}
 	}
 
