@@ -286,6 +286,21 @@ class LoadTestEditorUiTest {
 		assertTrue(test.getDatapools().isEmpty());
 	}
 
+	/** A project with no source folder on its classpath (a test project as made here) gets src, and the class goes there. */
+	@Test
+	void theCustomCodesGenerateButtonWritesItsClassIntoTheProjectsSourceFolder() throws Exception {
+		LoadTestEditor editor = open();
+		String name = ui(() -> {
+			editor.getExtensionContext(Arbitrary.class.getName()).createNewModelElementAction(AddMenuType.ADD, editor.getTest()).run();
+			ExtLayoutProvider details = SocketUiTest.select(editor, Arbitrary.class);
+			SocketUiTest.all(details.getDetails(), Button.class).stream()
+					.filter(b -> b.getText().equals(LoadTestEditorPlugin.getResourceString("Label.GenerateCode"))).findFirst().orElseThrow()
+					.notifyListeners(SWT.Selection, new Event());
+			return ((Arbitrary) SocketUiTest.element(editor, Arbitrary.class)).getClassName();
+		});
+		assertTrue(project.getFile("src/" + name.replace('.', '/') + ".java").exists(), name);
+	}
+
 	@Test
 	void theActionsOnTestFilesAndInTheEditorOpenTheirDialogsWhichAreCancelled() throws Exception {
 		IFile backup = project.getFile("ui.rdcbkp");
