@@ -581,6 +581,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 				if (selectDp.open()==Window.OK) {
 					Map<DatapoolHarvester,Substituter> map = selectDp.getMap();
 					List<DatapoolHarvester> results = selectDp.getSelectedHarvesters();
+					if (results == null) results = new ArrayList<DatapoolHarvester>();
 					for (DatapoolHarvester h: results) {
 						Substituter s = map.get(h);
 						makeSubstitution(s, h);
