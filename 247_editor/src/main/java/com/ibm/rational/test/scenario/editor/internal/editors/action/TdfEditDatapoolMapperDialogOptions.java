@@ -198,7 +198,7 @@ public abstract class TdfEditDatapoolMapperDialogOptions implements ModifyListen
 		if(tdfTypeCombo.getText() == null || tdfTypeCombo.getText().isEmpty()) {
 			return false;
 		}
-		int value = 0;
+		long value = 0;
 		
 		//check size
 		if(tdfSizeText.getText() == null || tdfSizeText.getText().isEmpty()) {
@@ -217,7 +217,7 @@ public abstract class TdfEditDatapoolMapperDialogOptions implements ModifyListen
 		//check seed
 		if(tdfSeedText.getText() != null && !tdfSeedText.getText().isEmpty()) {
 			try {
-			   value = Integer.parseInt(tdfSeedText.getText());
+			   value = Long.parseLong(tdfSeedText.getText());
 			} catch(Exception x ){
 				return false;
 			}
