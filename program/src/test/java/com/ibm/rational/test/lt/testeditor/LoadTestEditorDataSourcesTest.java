@@ -41,6 +41,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
@@ -66,7 +67,10 @@ import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
 import com.ibm.rational.test.common.models.behavior.BehaviorFactory;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBLoop;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
+import com.ibm.rational.test.common.models.behavior.cbdata.Substituter;
 import com.ibm.rational.test.common.models.behavior.loop.CBLoopConditionIterative;
 import com.ibm.rational.test.common.models.behavior.loop.LoopFactory;
 import com.ibm.rational.test.lt.codegen.citrix.CitrixLaunchTest;
@@ -78,6 +82,7 @@ import com.ibm.rational.test.lt.models.behavior.http.HTTPHeader;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.testeditor.common.DataCorrelationUtil;
+import com.ibm.rational.test.lt.testeditor.common.SelectFromDatapoolColumnListDialog;
 import com.ibm.rational.test.lt.testeditor.dc.DCHandlerSelectionDialog;
 import com.ibm.rational.test.lt.testeditor.dc.IDataCorrelatorUIDescriptor;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
@@ -452,5 +457,34 @@ class LoadTestEditorDataSourcesTest {
 			LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.show(host.getMenu()), "Substitute", "Show Fewer Options");
 			return List.of(fewer, more);
 		}));
+	}
+
+	@Test
+	void theDialogThatMapsSubstitutionsToADatapoolsColumnsTakesOkBeforeAnyColumnIsChecked() throws Exception {
+		LoadTestEditor editor = ui(() -> (LoadTestEditor) IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(),
+				SocketUiTest.socketTest("columns")));
+		Datapool datapool = CbdataFactory.eINSTANCE.createDatapool();
+		SelectFromDatapoolColumnListDialog dialog = ui(() -> {
+			SelectFromDatapoolColumnListDialog d = new SelectFromDatapoolColumnListDialog(editor.getSite().getShell(), datapool, editor,
+					new ArrayList<Substituter>(List.of(CbdataFactory.eINSTANCE.createSubstituter())));
+			d.setBlockOnOpen(false);
+			d.open();
+			return d;
+		});
+		Object[] done = new Object[1];
+		Display.getDefault().asyncExec(() -> {
+			try {
+				press(dialog.getShell(), IDialogConstants.OK_ID);
+				done[0] = "done";
+			} catch (Throwable e) {
+				done[0] = e;
+			}
+		});
+		// no column checked for the one substitution: it asks whether to create the column, and closes with OK
+		LoadTestEditorActionsTest.answer("the question to create the column", dialog.getShell(), IDialogConstants.OK_ID, shell -> {
+		});
+		await("OK pressed", () -> done[0] != null);
+		assertEquals("done", done[0]);
+		assertEquals(Window.OK, dialog.getReturnCode());
 	}
 }
