@@ -68,6 +68,8 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -1080,7 +1082,13 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
         label.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
         label.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
 
-        LoadTestWidgetFactory factory = new LoadTestWidgetFactory(new FormToolkit(parent.getDisplay()));
+        final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+        group.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                toolkit.dispose();
+            }
+        });
+        LoadTestWidgetFactory factory = new LoadTestWidgetFactory(toolkit);
         HyperlinkAdapter hlListner = new HyperlinkAdapter() {
             public void linkActivated(HyperlinkEvent event) {
                 if (m_gotoTargetAction.isEnabled()) {
