@@ -973,7 +973,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 	 */
 	public void refreshOptions() {
 		Kerberos kb = getKerberos();
-		if (kb != null) {
+		if (kb != null && m_kerberosDetails != null) {
 			checkForKerberosIniFile(kb.getRealm());
 			m_btnDiffKDC.setSelection(!isSameServers());
 			m_fldUserName.modelElementChanged(false);
