@@ -887,7 +887,7 @@ public class DigiCertsOptionsHandler extends LtOptionsHandler implements IEditor
 			m_viewer.navigateTo(target.getSecondaryTarget(), target);
 			return true;
 		}
-		if (target instanceof FieldTargetDescriptor) {
+		if (target instanceof FieldTargetDescriptor && m_fldUserName != null) {
 			TextAttributeField field = null;
 			FieldTargetDescriptor f = (FieldTargetDescriptor)target;
 			if (f.getFieldName().equals(m_fldUserName.getFieldName())) field = m_fldUserName;
