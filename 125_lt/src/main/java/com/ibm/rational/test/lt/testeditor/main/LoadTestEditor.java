@@ -850,7 +850,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
     protected void onSaveAsComplete(IFile file, String newName, String newID) {
 		// The show-candidates flag is set for the test's new id.
 		LtTestOptions.setShowCandidatesDisplayed(newID, true);
-		super.onSaveAsComplete( file, newID, newName);
+		super.onSaveAsComplete( file, newName, newID);
 	}
 	
 	/**
