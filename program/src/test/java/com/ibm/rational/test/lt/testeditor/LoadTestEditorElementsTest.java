@@ -329,6 +329,8 @@ class LoadTestEditorElementsTest {
 					editor.getProviders(column).getLabelProvider().getText(column));
 			return null;
 		});
+		condition.getCondition().getRightOperand().setValue("");
+		assertTrue(ui(() -> editor.getProviders(condition).getErrorChecker().hasErrors(condition)), "the second operand is empty");
 	}
 
 	@Test
