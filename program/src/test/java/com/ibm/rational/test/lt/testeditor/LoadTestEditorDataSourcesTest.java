@@ -343,6 +343,7 @@ class LoadTestEditorDataSourcesTest {
 		});
 		substitute(editor, request, "d", "Current Date", page -> {
 			field(page, name).setText("date");
+			field(page, LoadTestEditorPlugin.getResourceString("Bids.Label.Delta")).setText(""); // no offset
 			Button custom = button(page, LoadTestEditorPlugin.getResourceString("Bids.Custom.Label"));
 			check(custom);
 			SocketUiTest.all(custom.getParent(), Text.class).get(0).setText("yyyy-MM-dd");
