@@ -504,7 +504,7 @@ public class IfLayoutProvider extends ExtLayoutProvider implements SelectionList
 		// The right field's text is the regex and the left field's text is the input. Both are
 		// read from the widgets, not the model. Pattern.matches needs the whole input to match, so
 		// "ab" against "a" is false, while "a.*" matches "abc".
-		boolean match = Pattern.matches(((StyledText) this.getControl(OP2_NAME)).getText(),((StyledText) this.getControl(OP1_NAME)).getText());
+		boolean match = Pattern.matches((getCondition().isCaseSensitive() ? "" : "(?i)") + ((StyledText) this.getControl(OP2_NAME)).getText(),((StyledText) this.getControl(OP1_NAME)).getText());
 		warningMessage.setText(TestEditorPlugin.getString("Regex.does.not.match"));
 		warningMessage.setVisible(!match);
 		return match;
