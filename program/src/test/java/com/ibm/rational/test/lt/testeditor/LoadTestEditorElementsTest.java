@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
@@ -79,12 +80,15 @@ import com.ibm.rational.test.lt.models.behavior.http.HTTPResponse;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTPicture;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
+import com.ibm.rational.test.lt.models.behavior.extensions.VPContentExtPointHandler;
 import com.ibm.rational.test.lt.models.behavior.vps.VPContent;
+import com.ibm.rational.test.lt.models.behavior.vps.VPString;
 import com.ibm.rational.test.lt.models.behavior.vps.VPStringProxy;
 import com.ibm.rational.test.lt.provider.util.Asciify;
 import com.ibm.rational.test.lt.testeditor.common.DataCorrelationUtil;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.testeditor.main.providers.action.ThenElseActionHandler;
+import com.ibm.rational.test.lt.testeditor.main.providers.content.CvpContentProvider;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.CvpLayoutProvider;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.ElementContainerLayoutProvider;
 import com.ibm.rational.test.lt.testeditor.main.providers.layout.PictureLayoutProvider;
@@ -377,6 +381,21 @@ class LoadTestEditorElementsTest {
 			assertTrue(texts.contains("ok"), texts.toString());
 			return null;
 		});
+
+		// the string's text edited: the user-defined strings hold it once, under its new id
+		VPString written = CvpContentProvider.convertToVPString(string, test);
+		Map<?, ?> userStrings = VPContentExtPointHandler.getInstance().getCategoryMap().get("user.defined.strings.1965").getContents();
+		ui(() -> {
+			controls(stringLayout.getDetails(), StyledText.class).stream().filter(t -> t.getText().equals("ok")).findFirst().get().setText("okay");
+			return null;
+		});
+		assertEquals("okay", written.getString());
+		assertEquals(List.of(written.getStringId()), userStrings.keySet().stream().filter(id -> userStrings.get(id) == written).toList());
+
+		// the point's expected result, changed elsewhere, is shown again and not overwritten by the details
+		vp.setExpectedResult(false);
+		select(vp);
+		assertFalse(vp.isExpectedResult());
 	}
 
 	@Test
