@@ -2736,7 +2736,8 @@ public abstract class AbstractDataCorrelatingTextAttrField
 					SubstituterStyleRange srsr = (SubstituterStyleRange)sr;
 					subst = srsr.getTarget();
 					subst = createNewSubstituterFor(ds,subst);
-					srsr.setTarget(subst);	
+					if (subst!=null)
+						srsr.setTarget(subst);	
 				}
 				return subst;
 			} else {				
