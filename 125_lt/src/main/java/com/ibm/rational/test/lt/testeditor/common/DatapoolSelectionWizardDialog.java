@@ -7,9 +7,6 @@ import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -81,12 +78,6 @@ public class DatapoolSelectionWizardDialog extends WizardDialog {
 	@Override
 	public void create() {
 		super.create();
-		final Image image = LoadTestEditorPlugin.getInstance().getImageManager().getImageDescriptor("performancetest.gif").createImage();
-		getShell().setImage(image);
-		getShell().addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				image.dispose();
-			}
-		});
+		getShell().setImage(LoadTestEditorPlugin.getInstance().getImageManager().getImage("performancetest.gif"));
 	}
 }
