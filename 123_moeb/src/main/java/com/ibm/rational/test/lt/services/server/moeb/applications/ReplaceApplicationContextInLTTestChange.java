@@ -47,12 +47,12 @@ public class ReplaceApplicationContextInLTTestChange extends Change {
 			test.save();
 		} catch (Exception  e) {
 			e.printStackTrace();
-			test.unload();
 			throw new CoreException(new Status(IStatus.ERROR,
 					ReplaceApplicationContextInLTTestChange.class.getName(), e.getMessage(), e));
+		} finally {
+			// The model is unloaded whether or not save succeeded; a save error is rethrown.
+			test.unload();
 		}
-		// On a save error the model is unloaded above and the error is rethrown.
-		test.unload();
 		// Returning null tells LTK this change offers no undo.
 		return null;
 	}
