@@ -130,23 +130,24 @@ public class ClearRangeAction implements IEditorActionDelegate {
 				pmd.run(true, true, op);
 			}
 			catch (InvocationTargetException e) {
-				Throwable cause = e.getTargetException() != null ? e.getTargetException() : e;
-				cause.printStackTrace();
-				MessageDialog.openError(Display.getDefault().getActiveShell(), m_editor.getEditorName(),
-						cause.getLocalizedMessage() != null ? cause.getLocalizedMessage() : cause.toString());
+				showError(e.getTargetException() != null ? e.getTargetException() : e);
 			}
 			catch (InterruptedException e) {
 			}
 			catch (Throwable e) {
-				e.printStackTrace();
-				MessageDialog.openError(Display.getDefault().getActiveShell(), m_editor.getEditorName(),
-						e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
+				showError(e);
 			}
 		}
 		m_editor.getForm().getTreeSection().getTreeView().setSelection(m_selection);
 	}
 
 	private void updateIcons() {
+	}
+
+	private void showError(Throwable e) {
+		e.printStackTrace();
+		MessageDialog.openError(Display.getDefault().getActiveShell(), m_editor.getEditorName(),
+				e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
