@@ -28,6 +28,8 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -193,10 +195,10 @@ public class LoadTestErrorChecker extends ModelErrorChecker {
 		// The header comparison needs the active editor, which is cast to LoadTestEditor. When
 		// there is no active workbench window or page, or the active editor is not a
 		// LoadTestEditor, the datapool counts as in error.
-		if(PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null
-				&& PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() != null
-				&& PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor() instanceof LoadTestEditor){
-			editor = (LoadTestEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IEditorPart active = window == null || window.getActivePage() == null ? null : window.getActivePage().getActiveEditor();
+		if(active instanceof LoadTestEditor){
+			editor = (LoadTestEditor) active;
 		}
 
 		if(editor == null){
