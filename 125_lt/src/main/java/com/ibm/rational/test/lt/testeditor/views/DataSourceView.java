@@ -180,7 +180,8 @@ public class DataSourceView extends PageBookView {
 		// Creates the page on demand when this editor has no page in the view yet.
 		PageBookView.PageRec rc = getPageRec(pa);
 		if (rc == null) {
-			rc = doCreateDataSourceViewPage(pa, editor);
+			partActivated(pa);
+			rc = getPageRec(pa);
 			if (rc == null) {
 				return;
 			}
@@ -199,7 +200,8 @@ public class DataSourceView extends PageBookView {
 		IWorkbenchPart pa = editor;
 		PageBookView.PageRec rc = getPageRec(pa);
 		if (rc == null) {
-			rc = doCreateDataSourceViewPage(pa, editor);
+			partActivated(pa);
+			rc = getPageRec(pa);
 			if (rc == null) {
 				return null;
 			}
@@ -239,7 +241,9 @@ public class DataSourceView extends PageBookView {
 				int flags = ((setFocus) ? IWorkbenchPage.VIEW_ACTIVATE
 						: IWorkbenchPage.VIEW_VISIBLE);
 				IViewPart viewPart = (IViewPart) page.showView(ID, null, flags);
-				viewPart.setFocus();
+				if (setFocus) {
+					viewPart.setFocus();
+				}
 				view = getInstance();
 				view.partActivated(loadTestEditor);
 				// simulate selection to make sure that curent selection is
