@@ -154,9 +154,10 @@ public class ReferenceCategory extends AbstractDataViewCategory {
 		}
 	    @Override
 		public void run() {
+			m_dialog = null;
 			super.run();
 			// Listeners get "result" only when the dialog was closed with OK.
-			if ( m_dialog.getReturnCode() == Dialog.OK )
+			if ( m_dialog != null && m_dialog.getReturnCode() == Dialog.OK )
 				firePropertyChange("result", null , new Boolean(true));
 		}
 	}
@@ -327,8 +328,11 @@ public class ReferenceCategory extends AbstractDataViewCategory {
 							getViewer().getControl().setRedraw(true);
 							// The preview shows a tree when the viewer shows a flat list.
 							m_preview.showTree(!DataSourceViewPage.ms_showAsTree);
-							if ( m_lastSelection != null )
-								((TreeViewer)getViewer()).getTree().setTopItem((TreeItem)getViewer().testFindItem(m_lastSelection));
+							if ( m_lastSelection != null ) {
+								Object topItem = getViewer().testFindItem(m_lastSelection);
+								if ( topItem instanceof TreeItem )
+									((TreeViewer)getViewer()).getTree().setTopItem((TreeItem)topItem);
+							}
 						}
 					});
 		}
@@ -383,7 +387,10 @@ public class ReferenceCategory extends AbstractDataViewCategory {
 		Display.getDefault().syncExec(r);
 		
 		// Clearing the pending marker lets refresh() reach the viewer again.
-		setUpdatePending(null);
+		synchronized (this) {
+			if (m_updatePending == input)
+				setUpdatePending(null);
+		}
 		
 		IWorkbenchSiteProgressService service = (IWorkbenchSiteProgressService) getPage().getSite().getService(IWorkbenchSiteProgressService.class);
 		if (service != null)
@@ -402,8 +409,10 @@ public class ReferenceCategory extends AbstractDataViewCategory {
 					getViewer().setInput(list);
 					// A previous selection that is still in the new list is kept. Otherwise the
 					// last entry is selected. With matches only, that is the first match returned
-					// before the reverse. An empty list leaves m_lastSelection unchanged.
-					if (m_lastSelection == null && !list.isEmpty())
+					// before the reverse. An empty list clears m_lastSelection.
+					if (list.isEmpty())
+						m_lastSelection = null;
+					else if (m_lastSelection == null)
 						m_lastSelection = list.get(list.size()-1);
 					else if (!list.isEmpty() && !list.contains(m_lastSelection)) {
 						m_lastSelection = list.get(list.size()-1);
