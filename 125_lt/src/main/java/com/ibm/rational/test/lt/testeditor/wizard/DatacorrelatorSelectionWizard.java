@@ -118,6 +118,7 @@ public class DatacorrelatorSelectionWizard extends Wizard {
 		boolean b=true;
 		// An existing data source is reused as it stands, without the descriptor's performFinish.
 		if (!existing) b=getActiveDescriptor().performFinish(bids, su);
+		if (!b && !existing && su == null) m_testEditor.getLtTest().getResources().getBuiltInDataSources().remove(bids);
 		// Results are stored only on success; otherwise the getters keep their earlier values.
 		if (b) {
 			setSubstituter(su);
