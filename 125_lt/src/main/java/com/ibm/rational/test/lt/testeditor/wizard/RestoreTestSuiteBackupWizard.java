@@ -160,7 +160,8 @@ public class RestoreTestSuiteBackupWizard extends Wizard implements IRunnableWit
 			Object src = e.getSource();
 			if (src instanceof Button) {
 				Button button = (Button) src;
-				save_dirty_test_editor = button.getSelection();
+				if (WMSG.RTSB_wizard_page_save_editor_button.equals(button.getText()))
+					save_dirty_test_editor = button.getSelection();
 			} else {
 				throw new Error("unhandled src:" + src); //$NON-NLS-1$
 			}
