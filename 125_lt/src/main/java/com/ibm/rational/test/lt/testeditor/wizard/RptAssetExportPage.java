@@ -45,6 +45,9 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.BaseLabelProvider;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
@@ -95,6 +98,7 @@ public class RptAssetExportPage extends WizardPage {
             ITableColorProvider, ITableLabelProvider {
 
         private final ILabelProvider provider;
+        private final ResourceManager resources = new LocalResourceManager(JFaceResources.getResources());
 
         public RptExportLabelProvider() {
             // Extensions are shown so that files differing only by extension can be told apart.
@@ -106,6 +110,7 @@ public class RptAssetExportPage extends WizardPage {
         @Override
         public void dispose() {
             provider.dispose();
+            resources.dispose();
             super.dispose();
         }
 
@@ -143,7 +148,8 @@ public class RptAssetExportPage extends WizardPage {
                 // 4 * 2^30 = 4,294,967,296 bytes, the same per-file limit that checkSizes rejects.
                 // Oversized files are marked red like inaccessible ones, so the user sees them
                 // before finishing.
-                if (resource.getLocation().toFile().length() > Math.scalb(4F, 30)) {
+                if (resource.getLocation() != null
+                        && resource.getLocation().toFile().length() > Math.scalb(4F, 30)) {
                     return Display.getCurrent().getSystemColor(SWT.COLOR_RED);
                 }
                 ITestResource testResource = ((DependentResource)element).getTestResource();
@@ -165,7 +171,7 @@ public class RptAssetExportPage extends WizardPage {
                         .getAdapter(resource, IWorkbenchAdapter.class);
                 if (workbenchAdapter != null){
                     ImageDescriptor descriptor = workbenchAdapter.getImageDescriptor(resource);
-                    return descriptor.createImage();
+                    return resources.createImage(descriptor);
                 }
             }
             return null;
@@ -549,12 +555,12 @@ public class RptAssetExportPage extends WizardPage {
         }
         // Refreshes every project that holds a selected file, so files changed on disk appear in
         // the dependency tree.
-        try {
-            for (IProject proj : projs) {
+        for (IProject proj : projs) {
+            try {
                 proj.refreshLocal(IResource.DEPTH_INFINITE, null);
+            } catch (CoreException e) {
+                LoadTestEditorPlugin.getInstance().logError(e);
             }
-        } catch (CoreException e) {
-            e.printStackTrace();
         }
         // The dependency set excludes top-level files that nothing depends on, so they are added
         // here to count every file.
