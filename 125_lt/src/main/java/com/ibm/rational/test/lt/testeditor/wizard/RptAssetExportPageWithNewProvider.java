@@ -21,9 +21,11 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
@@ -96,7 +98,12 @@ public class RptAssetExportPageWithNewProvider extends WizardPage {
 		public void addListener(ILabelProviderListener listener) {
 		}
 
+		private final Map<ImageDescriptor, Image> m_images = new HashMap<ImageDescriptor, Image>();
+
 		public void dispose() {
+			for (Image image : m_images.values())
+				image.dispose();
+			m_images.clear();
 		}
 
 		public boolean isLabelProperty(Object element, String property) {
@@ -158,7 +165,12 @@ public class RptAssetExportPageWithNewProvider extends WizardPage {
 				Platform.getAdapterManager().getAdapter(file, IWorkbenchAdapter.class);
 				if (workbenchAdapter != null) {
 					ImageDescriptor descriptor = workbenchAdapter.getImageDescriptor(file);
-					return descriptor.createImage();
+					Image image = m_images.get(descriptor);
+					if (image == null) {
+						image = descriptor.createImage();
+						m_images.put(descriptor, image);
+					}
+					return image;
 				}
 			}
  			return null;
@@ -293,6 +305,7 @@ public class RptAssetExportPageWithNewProvider extends WizardPage {
 	 * file already present, which ends the recursion and so stops on dependency cycles.
 	 */
 	private void collectDependedFiles(IFile file, Set<IFile> result) {
+		collectErrorsForFile(file);
 		ITestFile testFile = LtWorkspace.INSTANCE.getRoot().findFile(file.getFullPath());
 		if (testFile == null)
 			return;
@@ -513,6 +526,8 @@ public class RptAssetExportPageWithNewProvider extends WizardPage {
 		m_viewer.setInput(m_selection);
 		allFilesIncludingDependedOnes.addAll(m_selection);
 		m_viewer.setCheckedElements( getViewerElements(filesToCheck) );
+		checkForLoadErrors();
+		checkForOldFilesErrors();
 	}
 
 	private Object[] getViewerElements(Collection<IFile> files) {
