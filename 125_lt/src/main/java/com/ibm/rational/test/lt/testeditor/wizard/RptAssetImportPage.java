@@ -435,6 +435,14 @@ public class RptAssetImportPage extends WizardPage {
     
    public void cleanUp(boolean destroyLoad, Object callback) {
    }
+
+   public void dispose() {
+    if (m_importStructureProvider != null) {
+    	ArchiveFileManipulations.closeStructureProvider(m_importStructureProvider, getShell());
+    	m_importStructureProvider = null;
+    }
+    super.dispose();
+   }
 	   
    /* (non-Javadoc)
     * Method declared on IWizardPage
