@@ -108,6 +108,7 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
             catch (IOException e)
             {
                 e.printStackTrace();
+                m_exp = e;
             }
             m_importStructureProvider = new ZipLeveledStructureProvider(zipFile);
         }
@@ -119,7 +120,8 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
     }
 
     /**
-     * Set when a project import fails. _execute stops at the next check, and execute rethrows it.
+     * Set when the archive cannot be opened or a project import fails. _execute stops at the next
+     * check, and execute rethrows it.
      */
     Exception m_exp = null;
     MultiStatus m_status;
@@ -131,6 +133,8 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
      */
     public void execute(final IProgressMonitor monitor) throws CoreException, InvocationTargetException, InterruptedException
     {
+        if (m_exp != null)
+            throw new InvocationTargetException(m_exp, m_exp.getMessage());
         TestNavigatorUI.getTestNavigatorService().run(new Runnable()
         {
             public void run()
@@ -152,7 +156,7 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
         List<?> projects = ((ILeveledImportStructureProvider) m_importStructureProvider).getChildren(m_importStructureProvider.getRoot());
         // Each top-level entry gets 100 units, 50 to verify and 50 to import. For example, 3
         // entries give 300.
-        monitor.beginTask(LoadTestEditorPlugin.getResourceString("RptImportTask.1"), projects.size() * 100);
+        SubMonitor progress = SubMonitor.convert(monitor, LoadTestEditorPlugin.getResourceString("RptImportTask.1"), projects.size() * 100);
 
         try
         {
@@ -170,8 +174,8 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
                 }
 
                 final boolean isTestProject = m_importStructureProvider.isTestProjectEntry(entry);
-                final IProject project = verifyProject(projectName, isTestProject, SubMonitor.convert(monitor,
-                        LoadTestEditorPlugin.getPluginHelper().getString("RptImportTask.2", projectName), 50));
+                progress.subTask(LoadTestEditorPlugin.getPluginHelper().getString("RptImportTask.2", projectName));
+                final IProject project = verifyProject(projectName, isTestProject, progress.newChild(50));
 
                 if (monitor.isCanceled())
                 {
@@ -183,8 +187,8 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
                 {
                     continue;
                 }
-                doImportProject(entry, project, isTestProject, SubMonitor.convert(monitor, LoadTestEditorPlugin.getPluginHelper()
-                        .getString("RptImportTask.3", projectName), 50));
+                progress.subTask(LoadTestEditorPlugin.getPluginHelper().getString("RptImportTask.3", projectName));
+                doImportProject(entry, project, isTestProject, progress.newChild(50));
                 if (monitor.isCanceled())
                 {
                     return;
@@ -194,7 +198,6 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
                 {
                     return;
                 }
-                monitor.worked(100);
             }
         }
         finally
@@ -584,8 +587,7 @@ public class RptImportOperation extends WorkspaceModifyOperation implements
                 }
                 catch (CoreException e)
                 {
-                    // $JL-EXC$ - do we want to let the user know it cannot be
-                    // opened?
+                    m_status.add(new Status(IStatus.ERROR, "com.ibm.rational.test.lt.testeditor", e.getLocalizedMessage(), e));
                     project = null;
                 }
                 subMonitor.worked(5);
