@@ -67,7 +67,7 @@ public class RulesDataCorrelationTestProcessor implements IRulesDataCorrelationT
 
     /**
      * Index of the test being processed when processing stopped. reloadTest reloads the tests
-     * below this index, or every test when it is 0.
+     * up to and including this index, or every test when it is 0.
      */
     private int lastTestProcessed;
 
@@ -167,6 +167,9 @@ public class RulesDataCorrelationTestProcessor implements IRulesDataCorrelationT
 
     private String getTestName(LTTest test) {
         ResourceImpl file = (ResourceImpl) ((EObject) test.getTest()).eResource();
+        if (file == null) {
+            return test.getName();
+        }
         String testName = EMFExtract.getWorkspaceFilePath(file.getURI().trimFragment());
         return testName;
     }
@@ -451,10 +454,10 @@ public class RulesDataCorrelationTestProcessor implements IRulesDataCorrelationT
      */
     public void reloadTest() {
         int len = testProvider.getTestCount();
-        // For example, stopping at index 2 of 5 reloads indexes 0 and 1. Stopping at index 0
+        // For example, stopping at index 2 of 5 reloads indexes 0 to 2. Stopping at index 0
         // reloads all five.
         if (lastTestProcessed > 0) {
-            len = lastTestProcessed;
+            len = lastTestProcessed + 1;
         }
         for (int i = 0; i < len; i++) {
             Object ot = testProvider.getTest(i,new NullProgressMonitor());
