@@ -269,7 +269,7 @@ public class SelectFeaturePage extends WizardPage implements ICheckStateListener
 		// Re-read after the changes above so the pages match the final check state.
 		allChecked = getSelectedProtocols();
 		updateProtocolPages(allChecked);
-		// hasRequiredPages returns the completion state of the first required provider, or false
+		// hasRequiredPages returns whether the first required provider is incomplete, or false
 		// when none is selected.
 		setPageComplete(allChecked.length > 0 && !hasRequiredPages());
 		// Relabels every element so the bold font follows the new check state.
@@ -281,7 +281,7 @@ public class SelectFeaturePage extends WizardPage implements ICheckStateListener
 		while (iter.hasNext()) {
 			WizardPageProvider prov = (WizardPageProvider) iter.next();
 			if (prov.isRequired()) {
-				return prov.isPageComplete();
+				return !prov.isPageComplete();
 			}
 		}
 		return false;
