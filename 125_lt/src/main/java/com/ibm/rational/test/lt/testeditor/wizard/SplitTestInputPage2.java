@@ -60,15 +60,14 @@ public class SplitTestInputPage2 extends UserInputWizardPage
 
 		public void modifyText(ModifyEvent event) 
 		{
-			// Only file name edits revalidate and push values into the split args. Comment edits
-			// just refresh the buttons.
+			// File name and comment edits revalidate and push values into the split args.
 			if (event.widget.equals(FileName)) {
 				setPageComplete(validatePage(true));
 			}
 			else 
 				if (event.widget.equals(Comment)) {
-					// Refresh the wizard buttons
-					getWizard().getContainer().updateButtons();
+					// Revalidate so the edited comment reaches the split args; this also refreshes the buttons
+					setPageComplete(validatePage(true));
 				}
 		}
 
@@ -220,7 +219,8 @@ public class SplitTestInputPage2 extends UserInputWizardPage
 		b.setToolTipText(LoadTestEditorPlugin.getResourceString("Split.CreateRange.Tooltip")); //$NON-NLS-1$
 		// The initial state comes from the preference store. A toggle updates both the static
 		// field and the stored preference.
-		b.setSelection(LoadTestEditorPlugin.getBooleanProp("ms_create_range")); //$NON-NLS-1$
+		ms_create_range = LoadTestEditorPlugin.getBooleanProp("ms_create_range"); //$NON-NLS-1$
+		b.setSelection(ms_create_range);
 		b.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				ms_create_range = ((Button) e.widget).getSelection();
