@@ -27,6 +27,7 @@ import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.hyades.test.ui.util.TestUIUtil;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -168,6 +169,9 @@ public class SplitTestWizard extends RefactoringWizard
 					// Record the failure in the wizard status
 					m_status.add(new Status(IStatus.ERROR, TestEditorPlugin.getID(), newFile.getFullPath().toString(), e));
 				}
+				if (!m_status.isOK()) {
+					ErrorDialog.openError(getShell(), getWindowTitle(), null, m_status);
+				}
 			}
 			if (b && stp.isOpenTests()) {
 				// Opening is deferred to a later UI event so it does not run inside the finish
@@ -230,6 +234,7 @@ public class SplitTestWizard extends RefactoringWizard
 			} catch (Exception e) {
 				IStatus st = new Status(IStatus.ERROR, "com.ibm.rational.test.lt.testeditor", TestEditorPlugin.getString("File.Open.Error", new String[] { file.getName(), e.getLocalizedMessage() })); //$NON-NLS-1$ //$NON-NLS-2$
 				m_status.add(st);
+				ErrorDialog.openError(Display.getDefault().getActiveShell(), getWindowTitle(), null, st);
 			}
 		}
 	}
