@@ -24,7 +24,7 @@ public abstract class WizardPageProvider extends WizardPage implements IExecutab
     private boolean m_active;
     /**
      * Counter shared by all instances that gives each page a distinct name. Construction
-     * increments it and dispose decrements it.
+     * increments it and dispose decrements it when the page holds the highest number.
      */
     static int ms_PageNumber = 1;
 
@@ -72,7 +72,9 @@ public abstract class WizardPageProvider extends WizardPage implements IExecutab
 
     @Override
     public void dispose() {
-        --ms_PageNumber;
+        if (getName().equals( "WizardPageProviderPage." + String.valueOf( ms_PageNumber - 1 ) )) { //$NON-NLS-1$
+            --ms_PageNumber;
+        }
         super.dispose();
     }
 
