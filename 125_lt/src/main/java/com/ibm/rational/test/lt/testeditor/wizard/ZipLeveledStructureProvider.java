@@ -252,7 +252,7 @@ public class ZipLeveledStructureProvider implements
             // Extra pass to add projects recognized as RPT projects
             //
             for (final ZipEntry project : getRPTProjects(getZipFile(), zipFile.entries())) {
-            	final IPath path = new Path(project.getName() + ".rpt").addTrailingSeparator();
+            	final IPath path = new Path(project.getName()).uptoSegment(1).append(".rpt").addTrailingSeparator();
 	            int pathSegmentCount = path.segmentCount();
 	            createContainer(path.uptoSegment(pathSegmentCount - 1));
 	            setTestProject(path);
