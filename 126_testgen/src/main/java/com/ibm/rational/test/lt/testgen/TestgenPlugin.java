@@ -67,6 +67,9 @@ implements ILTPlugin {
 		// found in neither place is returned unchanged as the text.
 		ResourceBundle bundle = TestgenPlugin.getDefault().getResourceBundle();
 		try {
+			if (bundle == null) {
+				throw new MissingResourceException(key, TestgenPlugin.class.getName(), key);
+			}
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {
 			try {
