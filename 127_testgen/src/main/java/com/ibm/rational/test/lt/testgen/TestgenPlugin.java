@@ -61,6 +61,8 @@ public class TestgenPlugin extends AbstractUIPlugin implements ILTPlugin {
 		// only MissingResourceException moves to the next step.
 		ResourceBundle bundle = TestgenPlugin.getDefault().getResourceBundle();
 		try {
+			if (bundle == null)
+				throw new MissingResourceException(key, TestgenPlugin.class.getName(), key);
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {    	
 			try {
