@@ -66,6 +66,9 @@ public class CitrixPlugin extends Plugin implements ILTPlugin
      {
     	 String value = ""; //$NON-NLS-1$
     	 ResourceBundle bundle = getDefault().getResourceBundle();
+    	 if (bundle == null) {
+    		 return key;
+    	 }
     	 try {
     		 value = bundle.getString(key);
     		 value = MessageFormat.format(value, args);
