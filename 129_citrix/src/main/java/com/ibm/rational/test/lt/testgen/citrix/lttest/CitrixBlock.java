@@ -459,6 +459,7 @@ public class CitrixBlock extends LTBlockImpl {
 	 */
 	public static CitrixSessionLogin getCitrixLoginNode(CBActionElement p) {
         EList elems = GetTestElements(p);
+        if (elems == null) return null;
         
         Object e;
         Iterator iter = elems.iterator();
