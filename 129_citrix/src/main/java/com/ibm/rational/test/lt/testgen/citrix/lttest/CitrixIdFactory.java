@@ -25,7 +25,7 @@ public class CitrixIdFactory
      */
     public static void maximizeUniqueIDWith(int newBound)
     {
-    	if (newBound > _uniqueId)
+    	if (newBound >= _uniqueId)
     		_uniqueId = newBound + 1;
     }
 
