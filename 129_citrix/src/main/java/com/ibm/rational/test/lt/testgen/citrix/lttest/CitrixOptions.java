@@ -377,8 +377,8 @@ public class CitrixOptions extends LTOptionsImpl {
 			if (((CitrixResponseTime)crt2).getResponseTimeStarter()!=null)
 				c2 = ((CitrixResponseTime)crt2).getResponseTimeStarter();
 			else
-				ret = -1;
-			if (ret == 0)// STARTER != null
+				ret -= 1;
+			if (c1 != null && c2 != null)// STARTER != null
 				ret = c1.compareChronology(c2);
 			return ret;
 		}
@@ -400,8 +400,8 @@ public class CitrixOptions extends LTOptionsImpl {
 			if (((CitrixResponseTime)crt2).getResponseTimeStopper()!=null)
 				c2 = ((CitrixResponseTime)crt2).getResponseTimeStopper();
 			else
-				ret = -1;
-			if (ret == 0)// STOPPER != null
+				ret -= 1;
+			if (c1 != null && c2 != null)// STOPPER != null
 				ret = c1.compareChronology(c2);
 			return ret;
 		}
