@@ -116,7 +116,7 @@ public class CitrixResponseTime extends CitrixBlock {
 	
 	public void setResponseTimeStarter(CitrixTimerEvent starter) {
 		// Passing the current object again does nothing.
-		if (starter==starter_)
+		if (starter!=null && starter==starter_)
 			return;
 		starter_=starter;
 		if (starter_!=null)
@@ -126,7 +126,7 @@ public class CitrixResponseTime extends CitrixBlock {
 	}
 
 	public void setResponseTimeStopper(CitrixTimerEvent stopper) {
-		if (stopper==stopper_)
+		if (stopper!=null && stopper==stopper_)
 			return;
 		stopper_=stopper;
 		if (stopper_!=null)
