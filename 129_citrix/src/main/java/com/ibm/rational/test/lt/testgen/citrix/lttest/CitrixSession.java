@@ -173,7 +173,7 @@ public class CitrixSession extends CitrixBlock implements CBElementHost, Substit
 
 			login.setSessionIcaFile		( getStringProperty 	("IcaFile", "")	);
 			login.setSessionHorizontalResolution(getIntProperty 	("HorizontalResolution", 800));
-			login.setSessionVerticalResolution (getIntProperty 	("VerticalResolution", 1024));
+			login.setSessionVerticalResolution (getIntProperty 	("VerticalResolution", 600));
 			login.setSessionColorsCode( getIntProperty 	("ColorsNumber", 0)		);
 			login.setCompressionMode	( getBooleanProperty("DataCompression", true)	);
 			login.setQueueMovementsMode	( getBooleanProperty("QueueMovements", false)	);
