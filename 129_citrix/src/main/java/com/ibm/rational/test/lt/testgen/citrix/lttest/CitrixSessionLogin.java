@@ -599,7 +599,8 @@ public class CitrixSessionLogin extends CitrixTimeStampedEvent
     	super.addReference(notification);
 	}
 
-	protected void removedReference(Notification notification) {
+    @Override
+	protected void removeReference(Notification notification) {
     	super.removeReference(notification);
     	Object oldValue = notification.getOldValue();
 	    	if (oldValue instanceof Substituter)
