@@ -107,8 +107,8 @@ public class CitrixSessionLogoff extends CitrixTimeStampedEvent implements ISear
 		CBActionElement elem = super.doClone();
 		CitrixSessionLogoff cpy = (CitrixSessionLogoff) elem;
 		cpy.setProperty (P_EVENT_KIND, getKindOfEvent());
-	    // The copy's name is cleared rather than copied.
-	    cpy.setName ("");
+	    // The copy keeps the original's name.
+	    cpy.setName (getName());
 		return cpy;
 	}
 
