@@ -983,6 +983,7 @@ public class CitrixSynchScreenshot extends CitrixSynchronizedEvent implements LT
     // Uses the private int overload, so the language code is copied as it is.
     cpy.setIndexOfOCRLanguage(getOCRLanguageCode());
 		cpy.setOCRBrightness(getOCRBrightness());
+		cpy.setOCRTolerance(getOCRTolerance());
 		
 		int nbVal = getNumberOfSynchronisationItem();
 		for(int i=0;i<nbVal;i++)
@@ -1034,11 +1035,17 @@ public class CitrixSynchScreenshot extends CitrixSynchronizedEvent implements LT
     return ret;
   }
 
+  private static String _escapeJava(String s)
+  {
+    if (s == null) return s;
+    return s.replace("\\", "\\\\").replace("\"", "\\\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+  }
+
   public String getCitrixCustomCode() 
   {
     StringBuffer hashcodes = new StringBuffer();
-    // Builds Java source text. Each hash code and OCR text is placed between double quotes exactly
-    // as stored.
+    // Builds Java source text. Each hash code is placed between double quotes exactly as stored;
+    // each OCR text has its backslashes and double quotes escaped for a Java string literal.
     hashcodes.append("new String[]{"); //$NON-NLS-1$
     int nbVal = getNumberOfSynchronisationItem();
     for (int i = 0; i < nbVal; i++)
@@ -1054,7 +1061,7 @@ public class CitrixSynchScreenshot extends CitrixSynchronizedEvent implements LT
     nbVal = getNumberOfSynchronisationItem();
     for (int i = 0; i < nbVal; i++)
     {
-      texts.append("\""+getSynchronisationItemOCRTextValue(i)+"\""); //$NON-NLS-1$ //$NON-NLS-2$
+      texts.append("\""+_escapeJava(getSynchronisationItemOCRTextValue(i))+"\""); //$NON-NLS-1$ //$NON-NLS-2$
       if (i<(nbVal-1)) texts.append(", "); //$NON-NLS-1$
     }    
     
