@@ -134,8 +134,9 @@ public class CitrixSynchStrings extends CitrixBlock
 			{
 				// The file name is fixed, so each call overwrites the same file in that directory.
 				String fName = getOCRTempPath()+"/ocrfile.bmp";
+				OutputStream out = null;
 				try {
-					OutputStream out = new FileOutputStream(fName);
+					out = new FileOutputStream(fName);
 					byte[] buf = getAnnotation().getBytes();
 					// OCR runs only when the screenshot bytes are non-empty. Otherwise the result
 					// stays "".
@@ -156,6 +157,13 @@ public class CitrixSynchStrings extends CitrixBlock
 					// Any failure while writing the file or running OCR is logged, and "" is
 					// returned.
 					Log.log(CitrixPlugin.getDefault(), "RPIG0009E_OCR_EXCEPTION", e);
+				}
+				finally
+				{
+					if(out!=null)
+					{
+						try { out.close(); } catch(Exception e) {}
+					}
 				}
 			}
 		}
