@@ -200,7 +200,7 @@ public class CitrixText extends CitrixTimeStampedEvent
 	{
 		if (datasources_ == null) 
 		{
-			datasources_ = (EList)new EObjectContainmentEList(DataSource.class, this, 6);
+			datasources_ = (EList)new EObjectContainmentEList(DataSource.class, this, 5);
 		}		return (datasources_);
 	}
 
@@ -269,8 +269,8 @@ public class CitrixText extends CitrixTimeStampedEvent
 	
 	public String getCitrixCustomCode()
 	{
-		// The text is placed verbatim between double quotes.
-		String ret = "cc.playKeyboardSequence(null, "+ '"'+ getTextValue() + '"'+ ");";
+		// The text is placed between double quotes, with backslashes and double quotes escaped.
+		String ret = "cc.playKeyboardSequence(null, "+ '"'+ getTextValue().replace("\\", "\\\\").replace("\"", "\\\"") + '"'+ ");";
 		return ret;
 	}
 
