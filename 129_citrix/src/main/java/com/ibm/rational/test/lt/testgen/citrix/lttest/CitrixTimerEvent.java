@@ -71,7 +71,7 @@ public class CitrixTimerEvent extends CitrixGenericEvent implements IExportEleme
 	public void setStoppedResponseTime(CitrixResponseTime crt)
 	{
 		// Setting the same object is a no-op. Null stores -1.
-		if(crt == stopped_response_time_)
+		if(crt == stopped_response_time_ && crt != null)
 			return;
 		stopped_response_time_ = crt;
 		if(stopped_response_time_ != null)
@@ -113,7 +113,7 @@ public class CitrixTimerEvent extends CitrixGenericEvent implements IExportEleme
 	
 	public void setStartedResponseTime(CitrixResponseTime crt)
 	{
-		if(crt == started_response_time_)
+		if(crt == started_response_time_ && crt != null)
 			return;
 		started_response_time_ = crt;
 		if(started_response_time_ != null)
