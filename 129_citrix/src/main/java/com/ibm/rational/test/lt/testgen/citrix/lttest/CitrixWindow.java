@@ -450,6 +450,7 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 		destroyEventSearched = old_first_part.destroyEventSearched;
 		vpTitle = null;
 		synchronizationFlags = old_first_part.synchronizationFlags;
+		setProperty(P_SYNC_FLAGS, old_first_part.getIntProperty(P_SYNC_FLAGS, _synchFlag));
 		ghost_window_ = old_first_part.ghost_window_;
 		
 		if( reset_old_first_part_data ) {
@@ -1120,7 +1121,9 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 	   			}
 				
 	   			if( o1 instanceof CitrixWindow ) {
-	   				return ((CitrixWindow) o1).getFirstTimeStampedEvent();
+	   				CitrixTimeStampedEvent evt = ((CitrixWindow) o1).getFirstTimeStampedEvent();
+	   				if( evt != null )
+	   					return evt;
 	   			}
 			}
 		}
@@ -1326,7 +1329,7 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 		
 		// merge consecutive sibling windows having the same id and caption
 		if( elements.size() > 1 )
-			for(i=1; i<elements.size(); i++) {
+			for(i=0; i<elements.size(); i++) {
 				o = elements.get(i);
 				if( o instanceof CitrixWindow ) {
 					if( prev == null)
@@ -2004,31 +2007,43 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 				}
 			}
 			else if( obj instanceof CitrixMouseSequence)
-				findWinPrevPart(((CitrixMouseSequence) obj).eContents(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((CitrixMouseSequence) obj).eContents(), lastWin, thisWin);
 			else if( obj instanceof CBRandomSelector )
-				findWinPrevPart(((CBRandomSelector) obj).eContents(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((CBRandomSelector) obj).eContents(), lastWin, thisWin);
 			else if( obj instanceof CBWeightedBlock )
-				findWinPrevPart(((CBWeightedBlock) obj).getElements(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((CBWeightedBlock) obj).getElements(), lastWin, thisWin);
 			else if(obj instanceof LTLoop)
-				findWinPrevPart(((LTLoop)obj).getElements(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((LTLoop)obj).getElements(), lastWin, thisWin);
 			else if(obj instanceof CBLoop)
-				findWinPrevPart(((CBLoop)obj).getElements(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((CBLoop)obj).getElements(), lastWin, thisWin);
 			else if( obj instanceof LTTransaction )
-				findWinPrevPart(((LTTransaction) obj).getElements(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((LTTransaction) obj).getElements(), lastWin, thisWin);
 			else if( obj instanceof CBTransaction )
-				findWinPrevPart(((CBTransaction) obj).getElements(), lastWin, thisWin);
+				lastWin = findWinPrevPart(((CBTransaction) obj).getElements(), lastWin, thisWin);
 			else if( obj instanceof LTIf) {
 				LTIf ltif = (LTIf)obj;
 				LTContainer cont = ltif.getTrueContainer();
 				if( cont != null )
-					findWinPrevPart(cont.getElements(), lastWin, thisWin);
+					lastWin = findWinPrevPart(cont.getElements(), lastWin, thisWin);
+				if( (cont != null) && isInside(cont, thisWin) )
+					return lastWin;
 				cont = ltif.getFalseContainer();
 				if( cont != null )
-					findWinPrevPart(cont.getElements(), lastWin, thisWin);
+					lastWin = findWinPrevPart(cont.getElements(), lastWin, thisWin);
 			}
+			if( !(obj instanceof CitrixWindow) && isInside(obj, thisWin) )
+				return lastWin;
 		}
 			
 		return lastWin;
+	}
+	
+	private static boolean isInside(Object container, CitrixWindow win) {
+		for(CBActionElement e = win.getParent(); e != null; e = e.getParent()) {
+			if( e == container )
+				return true;
+		}
+		return false;
 	}
 	
 	/**
