@@ -159,6 +159,7 @@ public class VPWindowTitle extends VerificationPointImpl{
 			case '\\':
 			case '^':
 			case '$':
+			case '|':
 				buffer.append("\\"+c);
 				break;
 			default:
