@@ -78,7 +78,7 @@ public class CitrixSessionProtoAdapter implements IProtoElementAdapter {
 					// substituters added below are appended after the ones already in the list
 					int subIndex = result == null ? 0 : result.size();
 					for (String oneThing : thingsToCorrelate) {
-						int offset = ica_contents.indexOf(oneThing);
+						int offset = ("\n" + ica_contents).indexOf("\n" + oneThing + "=");
 						if(offset!=-1){
 							offset += oneThing.length()+1;
 						}else{
@@ -95,6 +95,9 @@ public class CitrixSessionProtoAdapter implements IProtoElementAdapter {
 						}
 						String correlateString = ica_contents.substring(offset, end_offset);
 						result = AddSubs(cornerStoneElement,offset, correlateString, "icaContents", result);
+						if (result == null) {
+							return null;
+						}
 						// subIndex is the position of the substituter just appended, so it can be
 						// renamed and given a key-anchored regex.
 						Substituter aSub = (Substituter) result.get(subIndex);
