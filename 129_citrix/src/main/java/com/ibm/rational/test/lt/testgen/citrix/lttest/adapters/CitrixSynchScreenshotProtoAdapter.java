@@ -25,7 +25,7 @@ public class CitrixSynchScreenshotProtoAdapter implements IProtoElementAdapter {
 		if("HashCodeValue".equals(strl.getPropertyType())){
 			// A hash-code locator is always reset to cover the whole first synchronisation hash
 			// code, starting at 0, whatever part was selected.
-			if(strl.getBeginOffset()!=0){
+			if(strl.getBeginOffset()!=0 || strl.getLength()!=((CitrixSynchScreenshot)strl.getAction()).getSynchronisationItemHashCode(0).length()){
 				strl.setBeginOffset(0);
 				strl.setLength(((CitrixSynchScreenshot)strl.getAction()).getSynchronisationItemHashCode(0).length());
 				strl.setDataString(((CitrixSynchScreenshot)strl.getAction()).getSynchronisationItemHashCode(0));
