@@ -87,7 +87,7 @@ public class TestGenerator {
 					Messages.TEST_GENERATOR_INCOMPATIBLE_TESTGENS));
 		}
 		adjustConverterConfigurations();
-		this.output = new TestGeneratorOutput(configuration, this.recordingSession, count > 0, this.log);
+		this.output = new TestGeneratorOutput(this.configuration, this.recordingSession, count > 0, this.log);
 	}
 
 	/**
