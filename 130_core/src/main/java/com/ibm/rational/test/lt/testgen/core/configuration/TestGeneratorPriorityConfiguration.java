@@ -115,9 +115,11 @@ public class TestGeneratorPriorityConfiguration extends AbstractConfiguration {
 	 */
 	void afterXmlDeserialization(Map<String, TestGeneratorConfiguration> generators) {
 		String order = getString(ORDER_PRIORITY);
-		String[] ids = order.split(",");
-		for (String id : ids) {
-			testGenerators.add(generators.get(id));
+		if (order != null && order.length() > 0) {
+			String[] ids = order.split(",");
+			for (String id : ids) {
+				testGenerators.add(generators.get(id));
+			}
 		}
 		
 		setString(ORDER_PRIORITY, null);
