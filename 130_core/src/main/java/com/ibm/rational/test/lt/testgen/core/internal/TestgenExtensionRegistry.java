@@ -333,6 +333,9 @@ public class TestgenExtensionRegistry implements ITestgenExtensionRegistry {
 		}
 		IExtension ext = Platform.getExtensionRegistry().getExtension(TestgenPlugin.PLUGIN_ID, EP_TEST_GENERATOR,
 				testGenerator.eclipseId);
+		if (ext == null) {
+			throw new CoreException(undefinedTestGeneratorStatus(id));
+		}
 		IConfigurationElement elem = getUniqueChild(ext, ELEM_TEST_GENERATOR);
 		if (elem == null) {
 			throw new CoreException(errorStatus("Missing " + ELEM_TEST_GENERATOR + " element", ext)); //$NON-NLS-1$ //$NON-NLS-2$
