@@ -253,7 +253,7 @@ public class TestGenerationRegistry {
 
 	@SuppressWarnings("nocase")
 	public List<PacketConverterSpecification> getBestConverterChain(Set<String> existingProperties, Set<String> requiredProperties) throws UnsatisfiablePropertyConstraintException {
-		List<PacketConverterSpecification> ret = _getBestConverterChain(existingProperties, requiredProperties, null, null);
+		List<PacketConverterSpecification> ret = _getBestConverterChain(existingProperties, requiredProperties, null, null, new HashSet<Set<String>>());
 		if (ret == null) {
 			throw new UnsatisfiablePropertyConstraintException("dependency cycle"); //TODO externalize
 		}
@@ -265,16 +265,22 @@ public class TestGenerationRegistry {
 			Set<String> currentProperties, 
 			Set<String> requiredProperties,
 			Set<String> initialProperties,
-			PacketConverterSpecification exclude) 
+			PacketConverterSpecification exclude,
+			Set<Set<String>> path) 
 	{
 		// initialProperties is null on the first call, so this check only applies in deeper calls.
 		// It stops a chain that leads back to the starting property set.
 		if (currentProperties.equals(initialProperties)) {
 			return null; // dependency cycle!
 		}
+		// path holds the property sets on the current chain; meeting one again is a cycle.
+		if (!path.add(currentProperties)) {
+			return null; // dependency cycle!
+		}
 		Set<String> missingProperties = new HashSet<>(requiredProperties);
 		missingProperties.removeAll(currentProperties);
 		if (missingProperties.isEmpty()) {
+			path.remove(currentProperties);
 			return Collections.emptyList();
 		}
 		int bestScore = Integer.MAX_VALUE;
@@ -294,7 +300,7 @@ public class TestGenerationRegistry {
 
 			List<PacketConverterSpecification> subList = _getBestConverterChain(newExistingProperties, requiredProperties, 
 					initialProperties != null ? initialProperties : currentProperties,
-					spec);
+					spec, path);
 			// The score is the chain length. A failed sub-search scores Integer.MAX_VALUE and can
 			// never pass the strict test below, so addAll is never reached with null. Ties keep
 			// the earlier converter.
@@ -307,6 +313,7 @@ public class TestGenerationRegistry {
 			}
 		}
 
+		path.remove(currentProperties);
 		return bestSolution;
 	}
 
