@@ -42,14 +42,19 @@ public class ConditionalConverter extends BasePacketConverter implements ICompos
 
 	
 	/**
-	 * This is the union of the output types of the branches that have a stack.
+	 * This is the union of the output types of both branches; a branch without a stack passes the
+	 * input types through.
 	 */
 	public Set<String> getOutputPacketTypes(Set<String> inputPacketTypes) {
 		Set<String> ret = new HashSet<String>();
 		if(trueConverterStack != null)
 			ret.addAll(trueConverterStack.getOutputPacketTypes(inputPacketTypes));
+		else
+			ret.addAll(inputPacketTypes);
 		if(falseConverterStack != null)
 			ret.addAll(falseConverterStack.getOutputPacketTypes(inputPacketTypes));
+		else
+			ret.addAll(inputPacketTypes);
 		return ret;
 	}
 	
