@@ -65,12 +65,17 @@ public class PacketSorter extends BasePacketConverter {
 				// If we reach this point, the incoming packet is different but has the
 				// same timestamp -> never return 0 so both packets are kept.
 				// Use the hash code to ensure all the packets are sorted the same way.
-				int ret = p2.hashCode() - p1.hashCode();
-				// Two different packets with equal hash codes would give 0, and the TreeSet would
-				// silently drop the second one.
-				if(ret == 0)
-					ret = 1;
-				return ret;
+				int h1 = p1.hashCode(), h2 = p2.hashCode();
+				if(h1 != h2)
+					return (h2 > h1) ? 1 : -1;
+				// Two different packets with equal hash codes fall back to their identity hash
+				// codes, so that the order stays the same both ways.
+				h1 = System.identityHashCode(p1);
+				h2 = System.identityHashCode(p2);
+				if(h1 != h2)
+					return (h2 > h1) ? 1 : -1;
+				// Returning 0 would make the TreeSet silently drop the second one.
+				return 1;
 			}
 		}
 	}
