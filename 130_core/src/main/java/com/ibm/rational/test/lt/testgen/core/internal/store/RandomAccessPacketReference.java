@@ -44,7 +44,7 @@ public class RandomAccessPacketReference implements IRecorderPacketReference {
 	 */
 	public void unload() {
 		if(position == -1) store();
-		packet = null;
+		if(position != -1) packet = null;
 	}
 
 	private void store() {
