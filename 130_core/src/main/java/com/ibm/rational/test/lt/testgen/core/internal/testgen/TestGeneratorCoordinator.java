@@ -471,7 +471,13 @@ public class TestGeneratorCoordinator {
 				// one file is logged, and the remaining files are still processed.
 				if(rulesFile != null && rulesFile.exists()) {
 					try {
-						RuleSet ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fileName);
+						InputStream contents = rulesFile.getContents();
+						RuleSet ruleSet;
+						try {
+							ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(contents, fileName);
+						} finally {
+							contents.close();
+						}
 						if(vlog != null) {
 							vlog.startRuleFile( rulesFile );
 						}
@@ -509,10 +515,15 @@ public class TestGeneratorCoordinator {
 		for(File impliedRulesFile : impliedRulesFiles) {
 			try {	
 				InputStream is = new FileInputStream(impliedRulesFile);
-				RuleSet ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
+				RuleSet ruleSet;
+				try {
+					ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
+				} finally {
+					is.close();
+				}
 				RuleDataCorrelator.process(test, ruleSet, dcRulesInputs, new NullRuleDataCorrelatorLog(), new SubProgressMonitor(subMonitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 			} catch (Exception e) {
-				logMessage(LogMessageSeverity.ERROR, NLS.bind(Messages.TG_COORD_IMPLIED_DCRULE_COMPONENT, impliedRulesFile.getAbsolutePath()), Messages.TG_COORD_IMPLIED_DCRULE_COMPONENT);
+				logMessage(LogMessageSeverity.ERROR, NLS.bind(Messages.TG_COORD_DCRULE_ERROR, impliedRulesFile.getAbsolutePath()), Messages.TG_COORD_IMPLIED_DCRULE_COMPONENT);
 				TestgenPlugin.getDefault().logError(e);
 			}
 			
@@ -583,8 +594,9 @@ public class TestGeneratorCoordinator {
 
 		if(ids != null && ids.size() != 0) {
 			monitor.subTask(Messages.TG_COORD_TRANSFORM_DATA_TASK);
+			SubProgressMonitor transformMonitor = new SubProgressMonitor(monitor, DATA_TRANSFORMATION_WEIGHT * testGenerators.size());
 			IStatus status = DataTransformer.getInstance().
-					transformData(test, getOuputContainer(), ids, new SubProgressMonitor(monitor, DATA_TRANSFORMATION_WEIGHT * ids.size()), impliedRulesFiles);
+					transformData(test, getOuputContainer(), ids, transformMonitor, impliedRulesFiles);
 			// Only the child statuses of an ERROR result are logged. Warnings and the top-level
 			// message are not reported.
 			if(status.getSeverity() == IStatus.ERROR) {
@@ -593,7 +605,7 @@ public class TestGeneratorCoordinator {
 				}
 			}
 
-			monitor.worked(DATA_TRANSFORMATION_WEIGHT * testGenerators.size());
+			transformMonitor.done();
 		}
 		return impliedRulesFiles;
 	}
