@@ -350,7 +350,9 @@ public class TestGeneratorOutput implements IPacketReferenceOutputStream {
 			}
 		} 
 
-		if(compoundTestFile!=null) {
+		if(compoundTestFile!=null && path==null) {
+			path = compoundTestFile.getParent().getFullPath();
+		} else if(compoundTestFile!=null) {
 			IPath compoundTestParentPath = compoundTestFile.getParent().getFullPath();
 			int common = path.matchingFirstSegments(compoundTestParentPath);
 			if(common == 0) {
@@ -485,7 +487,7 @@ public class TestGeneratorOutput implements IPacketReferenceOutputStream {
 		}
 		
 		if(compoundTestFile!=null) { 
-			performCompoundTest();
+			performCompoundTest(monitor);
 		}
 		
 		monitor.done();
@@ -569,7 +571,7 @@ public class TestGeneratorOutput implements IPacketReferenceOutputStream {
 	 * The compound test lists everything in generatedTests, so it must run after the main and
 	 * split tests are saved.
 	 */
-	private void performCompoundTest() {
+	private void performCompoundTest(IProgressMonitor monitor) {
 		monitor.subTask(NLS.bind(Messages.TG_OUT_SAVE_TASK, compoundTestFile.getName()));
 
 		ScheduleUtil.createBasicCompoundTest(compoundTestFile.getFullPath().toPortableString(), getGeneratedTests());
