@@ -167,9 +167,14 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 					if (rulesFile != null && rulesFile.exists()) {
 						try {
 							// The first rule file that fails to load or process aborts finish.
-							RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fname);
-							RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), prefs.getRuleDataCorrelatorLog(),
-									new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
+							InputStream contents = rulesFile.getContents();
+							try {
+								RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(contents, fname);
+								RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), prefs.getRuleDataCorrelatorLog(),
+										new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
+							} finally {
+								contents.close();
+							}
 						} catch (Exception e) {
 					    	e.printStackTrace();
 				    		throw new InitializationException(TestgenPlugin.getResourceString("RPTO0031I_DCRULE_FAIL"));					 	
@@ -186,9 +191,13 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 					InputStream is;
 					try {
 						is = new FileInputStream(impliedRulesFile);
-						RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
-					    RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), new NullRuleDataCorrelatorLog(),
-					    		new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
+						try {
+							RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
+						    RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), new NullRuleDataCorrelatorLog(),
+						    		new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
+						} finally {
+							is.close();
+						}
 
 					} catch (Exception e) {
 				    	e.printStackTrace();
@@ -282,9 +291,10 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 		    		}}, prefs2.getOutputContainer(), IWorkspace.AVOID_UPDATE, new NullProgressMonitor());
 		    	
 		    	} catch (CoreException ce) {
-		    		if (ce.getStatus().getMessage() == null) {
+		    		if (ce.getStatus().getException() != null) {
 		    			throw ce.getStatus().getException();
 		    		}
+		    		throw ce;
 		    	}
 	    	}
 		} catch (Throwable t) {
