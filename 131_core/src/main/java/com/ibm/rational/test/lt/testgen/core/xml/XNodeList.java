@@ -152,6 +152,7 @@ public class XNodeList
     public void
     clear()
     {
+        while (first != null) remove(first);
         first = null;
         last = null;
     }
