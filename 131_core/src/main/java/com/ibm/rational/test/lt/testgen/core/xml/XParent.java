@@ -218,6 +218,7 @@ extends XChild
 	public XElement getElementWithAttributeValue( String attributeName, String attributeValue){
 		
 		for ( XNode nnode=children.first; nnode != null; nnode=nnode.next ) {		
+			if ( !(nnode instanceof XElement) ) continue;
 			XAttrs elementAttributes = ((XElement)nnode).getAttributes();
 			XAttr currentAttr = elementAttributes.first();
 			while(currentAttr != null){
