@@ -85,6 +85,9 @@ public class Core2Plugin extends AbstractUIPlugin implements ILTPlugin {
         // lookup.
         ResourceBundle bundle = getDefault().getResourceBundle();
         try {
+            if (bundle == null) {
+                throw new MissingResourceException(key, Core2Plugin.class.getName(), key);
+            }
             return bundle.getString(key);
         } catch (MissingResourceException e) {
             try {
