@@ -242,12 +242,16 @@ public class TestGenerator implements IC2TestGenerator {
                             pHandlerData pHD2 = (pHandlerData )iter2.next();
                             // Handlers that already claimed support stay live, so more than one
                             // handler can reach process().
-                            if ( ! pHD2.getWantsExclusive() ) {
+                            if ( ! pHD2.getWantsExclusive() && ! pHD2.isTerminated() ) {
                                 pdLog.log(testgenPlugin, "RPTS0006I_PROTOCOL_HANDLER_TERMINATED", 19, new String[]{pHD2.iph.getClass().toString()}); //$NON-NLS-1$
                                 pHD2.setTerminated(true);
-                                // If terminate() throws here, the catch below terminates the
-                                // current handler, the one that just claimed support.
-                                pHD2.iph.terminate();
+                                // If terminate() throws here, the failure is logged and the
+                                // remaining handlers are still terminated.
+                                try {
+                                    pHD2.iph.terminate();
+                                } catch (Exception te) {
+                                    logUtil.logError(Core2Plugin.getResourceString("RPTS0019W_PROTOCOL_HANDLER_TERMINATE_FAIL"), te); //$NON-NLS-1$
+                                }
                             }
                         }
                     }
