@@ -253,7 +253,7 @@ public class EclipseTestgenFactory implements IC2TestgenFactory
                 	ph.created = true;
                 }
             }
-            if ( ph.created == true ) 
+            if ( ph.created == true && ph.iph != null ) 
             {
                 pHandlers.add(ph.iph);
             }
