@@ -56,8 +56,13 @@ public class CookieCache {
 	private boolean domainMatch(CookieCacheEntry cache, CookieCacheEntry cookie) {
 		//domains (1- d.com, 2- no dot d.com, 3- dot name .d.com) should match securely if
 		//cookie.endsWith(cache) && ... cookie=d.com cache=.d.com and cookie=.d.com cache=d.com ...		
-		if (cookie.getDomain().endsWith(cache.getDomain())) {
-			return true;
+		String cacheDomain = cache.getDomain();
+		String cookieDomain = cookie.getDomain();
+		if (cookieDomain.equals(cacheDomain) || cacheDomain.length() > 0 && cookieDomain.endsWith(cacheDomain)) {
+			int start = cookieDomain.length() - cacheDomain.length();
+			if (start == 0 || cacheDomain.charAt(0) == '.' || cookieDomain.charAt(start - 1) == '.') {
+				return true;
+			}
 		}
 		StringBuilder buff = new StringBuilder(".").append(cookie.getDomain());
 		if (buff.toString().equals(cache.getDomain())) {
