@@ -145,8 +145,8 @@ public class DisableSecondary {
 										parent = parent.getParent();
 									if (parent != null && parent instanceof HTTPRequest) {
 										HTTPRequest pReq = (HTTPRequest) parent;
-										boolean retVal = reqMatches(pReq, mode, allSecondary, allImages, conn,
-												userDefined);
+										boolean retVal = !pReq.isPrimary() && reqMatches(pReq, mode, allSecondary,
+												allImages, conn, userDefined);
 										if (!retVal) // Let's not disable ANY request that is needed by an
 											// enabled request
 											return false;
