@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.testgen.http;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,10 +78,10 @@ public class EntrustAppletGetter
 		// Create the directories.
 		String thePath = dest + DEPLOYABLE_ENTRUST_PATH + File.separator + ROAMING_EPF_APPLET_JAR_JAR;
 		File jarfile = new File(thePath);
-		jarfile.mkdirs();
+		jarfile.getParentFile().mkdirs();
 	
 		// Confirm dest writable.
-		if (!jarfile.canWrite())
+		if (!jarfile.getParentFile().canWrite())
 		    throw new IOException("Cannot write to directory " + dest);
 	
 		// See if file exists and delete if necessary.
@@ -92,6 +93,10 @@ public class EntrustAppletGetter
 		
 		//set up the outstream file
 		FileOutputStream fos1 = new FileOutputStream(jarfile);
+		FileOutputStream fos2 = null;
+		BufferedInputStream stream = null;
+		ZipFile zf = null;
+		try {
 		
 		// Need to do this check on the applet jar as well
 		File appletJarFile = new File(dest + DEPLOYABLE_ENTRUST_PATH + File.separator + ROAMING_EPF_APPLET_JAR);
@@ -101,12 +106,12 @@ public class EntrustAppletGetter
 		    appletJarFile.delete();		    
 		}
 		
-		FileOutputStream fos2 = new FileOutputStream(appletJarFile);
+		fos2 = new FileOutputStream(appletJarFile);
 	    URL url = new URL("https://" + host + ":" + port + path + ROAMING_EPF_APPLET_PATH + ROAMING_EPF_APPLET_JAR_JAR);
 	    
 	    URLConnection conn = url.openConnection();
 	    conn.connect();
-	    BufferedInputStream stream = new BufferedInputStream(conn.getInputStream());
+	    stream = new BufferedInputStream(conn.getInputStream());
 	    int b;
 	    while(true) {
 	    	b=stream.read();
@@ -118,7 +123,7 @@ public class EntrustAppletGetter
 	    fos1.close();
 	    
 	    //now we need to strip out the contained jar file.
-	    ZipFile zf = new ZipFile(jarfile);
+	    zf = new ZipFile(jarfile);
 	    ZipEntry ze = zf.getEntry(ROAMING_EPF_APPLET_JAR);
 	    InputStream is = zf.getInputStream(ze);
 	    while(true) {
@@ -132,6 +137,23 @@ public class EntrustAppletGetter
 	    
 	    //throw away the zip of the jar
 	    jarfile.delete();
+		} finally {
+		    closeQuietly(stream);
+		    closeQuietly(zf);
+		    closeQuietly(fos1);
+		    closeQuietly(fos2);
+		}
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+	if (c == null)
+	    return;
+	try {
+	    c.close();
+	} catch (IOException e) {
+	    // ignore
+	}
     }
     	
     /*
@@ -154,10 +176,14 @@ public class EntrustAppletGetter
 	    return null;
 	    
 	ZipFile zf = new ZipFile(jarfile);
+	try {
 	ZipEntry ze = zf.getEntry(VERSION_FILE);
 	InputStream is = zf.getInputStream(ze);
 	byte[] version = new byte[100];
 	int b = is.read(version);
 	return new String(version).substring(0, b);
+	} finally {
+	    zf.close();
+	}
     }
 }
