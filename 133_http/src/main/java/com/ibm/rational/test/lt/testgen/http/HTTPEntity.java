@@ -77,7 +77,7 @@ public class HTTPEntity implements IProtocolEntity
 	}
 	else if(actionType.equals("com.ibm.rational.test.lt.models.behavior.common.DigitalCertificate")) {
 		DigitalCertificate theDigitalCertificate = CommonFactory.eINSTANCE.createDigitalCertificate();
-		rtnVal = new ProtocolObject("com.ibm.rational.test.lt.models.behavior.http.HTTPEntrustAuthentication", theDigitalCertificate);
+		rtnVal = new ProtocolObject("com.ibm.rational.test.lt.models.behavior.common.DigitalCertificate", theDigitalCertificate);
 	}
 	else if(actionType.equals("com.ibm.rational.test.lt.models.behavior.common.LTComment")) {
 		LTComment theComment = CommonFactory.eINSTANCE.createLTComment();
