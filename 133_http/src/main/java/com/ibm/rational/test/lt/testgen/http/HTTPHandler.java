@@ -2386,7 +2386,7 @@ if (null == pageBoundaryDetector) {
 								// BasicAuthentication to at most one request, unless the recorded
 								// realm is itself empty.
 								if ((req.BasicAuthRealm.equalsIgnoreCase(re.realm401)) &&
-										(req.BasicAuthPWD.equalsIgnoreCase(re.pwd)) &&
+										(req.BasicAuthPWD == null ? re.pwd == null : req.BasicAuthPWD.equalsIgnoreCase(re.pwd)) &&
 										(req.BasicAuthUID.equalsIgnoreCase(re.uid))) {
 									re.realm401 = "";
 									BasicAuthentication ba = ConfigurationFactory.eINSTANCE.createBasicAuthentication();
@@ -2503,6 +2503,7 @@ if (null == pageBoundaryDetector) {
 							hpr = (HttpPageReq) iter.next();
 							if (hpr.connection == resp.connection)
 								break;
+							hpr = null;
 						}
 						// With nothing stacked, the entry turns stale after this response.
 						// Otherwise the stacked request is promoted further down and waits for the
@@ -3960,7 +3961,7 @@ if (null == pageBoundaryDetector) {
                             while ( tokenizer.hasMoreTokens() )
                              {
                                 String tok = tokenizer.nextToken();              
-                                String hostHeader = getHostHeaderValue(req);
+                                String hostHeader = getHostFromRequest(req);
                                 int ii = 0;
                                 if ( (ii = hostHeader.indexOf(':')) > 0 )
                                     hostHeader = hostHeader.substring(0, ii);
@@ -4195,9 +4196,10 @@ if (null == pageBoundaryDetector) {
 			
 			pNext = null;
 			
-			while(i.hasNext())
+			Iterator k = pageList.listIterator(pageList.indexOf(p) + 1);
+			while(k.hasNext())
 			{
-				Object o = i.next();
+				Object o = k.next();
 				
 				if(!(o instanceof HttpPage))
 				{
@@ -5437,8 +5439,9 @@ if (null == pageBoundaryDetector) {
     	if (pp != null){
     		while (pi.hasPrevious()){
     			Object o = pi.previous();
-        		// Entries before p are cast directly, so pageList must hold only HttpPage objects
-        		// there.
+        		// Entries before p that are not pages are skipped.
+        		if (!(o instanceof HttpPage))
+        			continue;
         		pp = (HttpPage) o;
         		if (pp.bypass)
         			continue;
@@ -5784,10 +5787,10 @@ if (null == pageBoundaryDetector) {
                                 	  StringTokenizer tokenizer = new StringTokenizer(((HttpRecInfo)proxyList.get(0)).ver, ".");
                                 	  if (tokenizer.hasMoreTokens()) {
                                 		  String vMajor = tokenizer.nextToken();
-                                		  // The major and minor parts are compared as strings, not
-                                		  // numbers. For example, "3.2" forces SSLv3 and "4.0"
+                                		  // The major part is compared as a number and the minor
+                                		  // part as a string. For example, "3.2" forces SSLv3 and "4.0"
                                 		  // keeps the recorded protocol.
-                                		  int ret = vMajor.compareTo("4");
+                                		  int ret = Integer.compare(Integer.parseInt(vMajor), 4);
                                 		  if (ret < 0) {
                                 			  if (tokenizer.hasMoreTokens()) {
                                 				  String vMinor = tokenizer.nextToken();
@@ -6388,9 +6391,11 @@ if (null == pageBoundaryDetector) {
 					// realm="example"
 					t = new StringTokenizer(hdr.value, "=");
 					String realm = t.nextToken();
-					realm = t.nextToken();
-					realm = realm.replace('"', ' ').trim();
-					currentHttpResponse.ProxyBasicAuthRealm = realm;
+					if (t.hasMoreTokens()) {
+						realm = t.nextToken();
+						realm = realm.replace('"', ' ').trim();
+						currentHttpResponse.ProxyBasicAuthRealm = realm;
+					}
 				} // if
 				else if ((authType.equalsIgnoreCase("NTLM")) || (authType.equalsIgnoreCase("Negotiate"))) {
 					currentHttpResponse.ProxyNTLMAuth = true;
@@ -6416,6 +6421,8 @@ if (null == pageBoundaryDetector) {
 		}
 		catch (TestgenException e)
 		{
+			pdLog.log(httpPlugin, "RPHG3002I_EXCEP", 69, new String[] { e.toString() }, e);
+			return;
 		}
 		currentHttpResponse.body.append(rc.getContent());
 		currentHttpResponse.setBABody(rc.getBAContent());
@@ -7059,7 +7066,7 @@ if (null == pageBoundaryDetector) {
     		this.recName = recName.substring(recName.lastIndexOf('/')+1);
 	    	for (int i = 0; i < this.testNames.length; i++) {
 				// Rewrites the caller's array in place.
-				this.testNames[i] = this.testNames[i].replace("/", fileSep);
+				this.testNames[i] = this.testNames[i].replaceAll("/", fileSep);
 			}
 	    }
 		public void run()
