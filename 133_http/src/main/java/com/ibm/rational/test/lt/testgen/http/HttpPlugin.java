@@ -73,8 +73,11 @@ public class HttpPlugin extends AbstractUIPlugin implements ILTPlugin {
 	 */
 	public static String getResourceString(String key) {
 		try {
-			// Requires start to have loaded resourceBundle; when it is null this throws
-			// NullPointerException, which neither catch below handles.
+			// Uses the resourceBundle loaded by start; when it is null the lookup goes
+			// straight to the plugin's own resources below.
+			if (resourceBundle == null) {
+				throw new MissingResourceException("TestgenHttpTranslatable", HttpPlugin.class.getName(), key); //$NON-NLS-1$
+			}
 			return resourceBundle.getString(key);
 		} catch (MissingResourceException e) {
 			// not in the resource bundle, try the plugin's own resources
