@@ -576,7 +576,9 @@ public class PageProperties {
 					|| resp.getStatusCode() >= 300) continue;
 			// The search is case-insensitive on an uppercased copy, and its indexes are then
 			// applied to the original content. For example, "<title> Home </title>" gives "Home".
-			String tmp = content.toUpperCase();
+			char[] upper = content.toCharArray();
+			for (int i = 0; i < upper.length; i++) upper[i] = Character.toUpperCase(upper[i]);
+			String tmp = new String(upper);
 			int ndx = tmp.indexOf("<TITLE");
 			if (ndx == -1) continue;
 			ndx = tmp.indexOf(">", ndx) + 1;
@@ -635,13 +637,15 @@ public class PageProperties {
 				String tag = str.substring(1, endTag).toLowerCase().trim();
 				if (tag.startsWith("meta")) {
 					if ((running = tag.indexOf("http-equiv")) > 0) {
-						if (tag.indexOf("content-type") > (running + 11)) {
-							if ((running = tag.indexOf("content")) > 5) {
+						int ctype;
+						if ((ctype = tag.indexOf("content-type")) > (running + 11)) {
+							if ((running = tag.indexOf("content", ctype + 12)) < 0) running = tag.indexOf("content");
+							if (running > 5) {
 								tag = tag.substring(running + 7);
 								tag = tag.trim();
 								if (tag.startsWith("=")) {
 									tag = tag.substring(1).trim();
-									if (tag.startsWith("'")) {
+									if (tag.startsWith("'") || tag.startsWith("\"")) {
 										tag = tag.substring(1).trim();
 									}
 									// So now, then, we'll expect a token.  In theory,
@@ -834,7 +838,7 @@ public class PageProperties {
 				// gives "b_page", since URL.getPath drops any query.
 				StringTokenizer tokenizer = new StringTokenizer(newTitle, "/");
 				while (tokenizer.hasMoreTokens()) {
-					lastPathSegment = newTitle;
+					lastPathSegment = newTitle.indexOf('/') >= 0 ? "" : newTitle;
 					newTitle = tokenizer.nextToken();
 				}
 				// strip extension and parameters (page.html -> page)
