@@ -90,6 +90,7 @@ public class ParsedHttpRequest extends ParsedHttpMessage
         this.ProxyBasicAuthUID = req.ProxyBasicAuthUID;
         this.ProxyBasicAuthRealm = req.ProxyBasicAuthRealm;
         this.isTypeKerberosNegotiate = req.isTypeKerberosNegotiate;
+        this.isSalvoNegotiate = req.isSalvoNegotiate;
         this.isSSL = req.isSSL;
         this.isReDirect = req.isReDirect;
         this.isTypeNTLMAuth = req.isTypeNTLMAuth;
