@@ -74,10 +74,11 @@ public class RequestContent {
     {
         byte[] newbytes = null;
         int totalread = 0;
+        java.util.zip.GZIPInputStream gzis = null;
         try
         {
             java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(this.baContent);
-            java.util.zip.GZIPInputStream gzis = new java.util.zip.GZIPInputStream(bais);
+            gzis = new java.util.zip.GZIPInputStream(bais);
             newbytes = new byte[this.baContent.length * 4];
             int bytesread;
             while ((bytesread = gzis.read(newbytes, totalread, newbytes.length - totalread)) != -1)
@@ -97,6 +98,17 @@ public class RequestContent {
         } catch (java.io.IOException e)
         {
             throw new TestgenException(e.getMessage(), null);
+        } finally
+        {
+            if (gzis != null)
+            {
+                try
+                {
+                    gzis.close();
+                } catch (java.io.IOException e)
+                {
+                }
+            }
         }
         // Trim the content to exactly the number of decompressed bytes.
         this.baContent = new byte[totalread];
@@ -114,9 +126,10 @@ public class RequestContent {
         // First try zlib-wrapped data, then raw deflate data.
         while (true)
         {
+            java.util.zip.Inflater inflater = new java.util.zip.Inflater(nowrap);
             try
             {
-                java.util.zip.Inflater inflater = new java.util.zip.Inflater(nowrap);
+                totalread = 0;
                 java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(this.baContent);
                 java.util.zip.InflaterInputStream gzis = new java.util.zip.InflaterInputStream(bais, inflater);
                 newbytes = new byte[this.baContent.length * 4];
@@ -143,6 +156,9 @@ public class RequestContent {
                 {
                     throw new TestgenException(e.getMessage(), null);
                 }
+            } finally
+            {
+                inflater.end();
             }
         }
         this.baContent = new byte[totalread];
