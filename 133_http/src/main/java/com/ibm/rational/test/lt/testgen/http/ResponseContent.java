@@ -205,7 +205,7 @@ public class ResponseContent {
 				if ((s.equalsIgnoreCase("text/html")) &&
 					(! HTTPUtil.isBinary(theContent))) { // don't parse for title unless text/html
 					// Get the page title from the contents [unicode]
-					String tmp = theContent.toUpperCase();
+					String tmp = upperCaseSameLength(theContent);
 					int ndx = tmp.indexOf("<TITLE");
 					if (ndx != -1) {
 						// ndx moves past the '>' of the opening title tag, so attributes are
@@ -256,6 +256,15 @@ public class ResponseContent {
 		return baContent;
 	}
 	
+	// uppercase each char on its own so that indices match the original string
+	private static String upperCaseSameLength(String s) {
+		char[] chars = s.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = Character.toUpperCase(chars[i]);
+		}
+		return new String(chars);
+	}
+	
 	/**
 	 * Needs non-empty content, which the constructor ensures. The buffer starts at 4× the input
 	 * and grows to 4× the bytes read once full. Example: 1,000 input bytes give 4,000, then
@@ -267,6 +276,7 @@ public class ResponseContent {
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(baContent);
 		GZIPInputStream gzis = new GZIPInputStream(bais);
+		try {
 
 		newbytes = new byte[baContent.length*4]; // guess we could get 4:1
 		int bytesread; 
@@ -279,7 +289,9 @@ public class ResponseContent {
 				newbytes = newerbytes;
 			}
 		}	
-		gzis.close();
+		} finally {
+			gzis.close();
+		}
 		bais.close();
 
 		baContent = new byte[totalread];
@@ -291,10 +303,14 @@ public class ResponseContent {
 		int totalread = 0;
 		
 		try {
+			// The zlib-wrapped format is read when its two-byte header is present; otherwise
 			// nowrap=true expects raw deflate data, with no zlib header or checksum.
-			Inflater inflater = new Inflater(true);
+			boolean zlibWrapped = (baContent.length > 1) && ((baContent[0] & 0x0F) == 8)
+					&& ((((baContent[0] & 0xFF) << 8) | (baContent[1] & 0xFF)) % 31 == 0);
+			Inflater inflater = new Inflater(!zlibWrapped);
 			ByteArrayInputStream bais = new ByteArrayInputStream(baContent);
 			InflaterInputStream gzis = new InflaterInputStream(bais, inflater);
+			try {
 
 			newbytes = new byte[baContent.length * 4]; // guess we could get 4:1
 			int bytesread;
@@ -309,6 +325,9 @@ public class ResponseContent {
 			}
 			gzis.close();
 			bais.close();
+			} finally {
+				inflater.end();
+			}
 		} catch (EOFException eofe) {
 			// keep what has been read so far
 		} catch (IOException ioe) {
@@ -354,7 +373,10 @@ public class ResponseContent {
 							s = tokenizer2.nextToken().trim(); // token or character set
 							if ((s.equalsIgnoreCase("charset")) && 
 								(tokenizer2.hasMoreTokens())) {
-								s = tokenizer2.nextToken(); // this is the character set
+								s = tokenizer2.nextToken().trim(); // this is the character set
+								if ((s.length() > 1) && s.startsWith("\"") && s.endsWith("\"")) {
+									s = s.substring(1, s.length() - 1).trim();
+								}
 								return s.toUpperCase();
 							}
 						}
@@ -505,12 +527,15 @@ public class ResponseContent {
 						if (ctIndex > (ndx+=11)) {
 							// OK, so now let's find out what the content is set to....
 							ndx = tag.indexOf("content");
+							while ((ndx >= 0) && !tag.substring(ndx + 7).trim().startsWith("=")) {
+								ndx = tag.indexOf("content", ndx + 7);
+							}
 							if (ndx > 5) {
 								tag = tag.substring(ndx+7);
 								tag = tag.trim();
 								if (tag.startsWith("=")) {
 									tag = tag.substring(1).trim();
-									if (tag.startsWith("'")) {
+									if (tag.startsWith("'") || tag.startsWith("\"")) {
 										tag = tag.substring(1).trim();
 									}
 									// find the end of the content value
