@@ -24,6 +24,7 @@ public class ResponseDeChunker {
 		int chunkOffsetFromSizeHdr = 0;
 		int chunkCRCount = 0;
 		int chunkLFCount = 0;
+		boolean lastChunk = false;
 	}
 
 	
@@ -66,8 +67,9 @@ public class ResponseDeChunker {
 				currentOffset += cc.chunkCRCount;	// look past the CR
 				currentOffset += cc.chunkLFCount;	//look past the LF
 				
-				// A zero-length chunk alone does not stop the loop; only reaching the end of the
-				// stream does.
+				// The last chunk ("0") stops the loop, so trailer headers after it are not parsed.
+				// An empty size line does not stop it; reaching the end of the stream does.
+				if (cc.lastChunk) break;		// last chunk
 				if (currentOffset >= baLen) break;		// end of stream
 			}
 		} catch (Throwable e) {
@@ -107,9 +109,10 @@ public class ResponseDeChunker {
 		
 		// chunk is (usually) prefixed with a chunk len:
 		String sChunkLen = "";
-		// Any other byte, including a ';' extension, is collected into the size string. Non-hex
-		// input makes parseInt throw, which ends dechunking. A NUL ends the size line without
-		// counting an LF.
+		// Any other byte before a ';' is collected into the size string; a ';' extension is
+		// skipped. Non-hex input makes parseInt throw, which ends dechunking. A NUL ends the
+		// size line without counting an LF.
+		boolean inExt = false;
 		for(int i=offset;;i++){
 				byte[] c = new byte[1];
 				try {
@@ -129,8 +132,11 @@ public class ResponseDeChunker {
 					} else {
 						//it's a char, but
 						//	hopefully it's a chunkLen character
-						String sc = new String(c);
-						sChunkLen = sChunkLen.concat(sc);
+						if (c[0] == 0x3B) inExt = true;		//if ';', a chunk extension follows
+						if (!inExt) {
+							String sc = new String(c);
+							sChunkLen = sChunkLen.concat(sc);
+						}
 						++cc.chunkOffsetFromSizeHdr;
 						continue;
 					}
@@ -146,6 +152,7 @@ public class ResponseDeChunker {
 			cc.chunkLen = 0;
 		} else {
 			cc.chunkLen = Integer.parseInt(sChunkLen, 16);
+			cc.lastChunk = (cc.chunkLen == 0);
 		}
 		
 		return cc;
