@@ -11,6 +11,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -110,9 +112,14 @@ public class PasswordPrompt extends TrayDialog implements ModifyListener,
 					.getEntry("/"), "icons/pwd.gif");
 			ImageDescriptor imageDescriptor = ImageDescriptor
 					.createFromURL(imageFileURL);
-			Image image = imageDescriptor.createImage();
+			final Image image = imageDescriptor.createImage();
 			image.setBackground(composite.getBackground());
 			imageLabel.setImage(image);
+			imageLabel.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					image.dispose();
+				}
+			});
 		} catch (MalformedURLException e) {
 			PDLog.INSTANCE.log(HttpPlugin.getDefault(),
 					"RPTP0001W_IMAGE_FILE_NOT_FOUND", 49, new String[] { "icons/pwd.gif" }, e);//$NON-NLS-1$
@@ -196,8 +203,12 @@ public class PasswordPrompt extends TrayDialog implements ModifyListener,
 		gridData.widthHint = 120;
 		if (this.domainNameBox != null)
 			domainNameBox.setLayoutData(gridData);
-		if (this.realmNameBox != null)
+		if (this.realmNameBox != null) {
+			gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL
+					| GridData.VERTICAL_ALIGN_BEGINNING | GridData.GRAB_HORIZONTAL);
+			gridData.widthHint = 120;
 			realmNameBox.setLayoutData(gridData);
+		}
 
 		Label usernameLabel = new Label(composite, SWT.NONE);
 
