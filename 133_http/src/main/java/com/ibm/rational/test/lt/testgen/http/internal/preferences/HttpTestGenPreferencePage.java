@@ -560,6 +560,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		
 		HTMLPageTitleVP.setSelection(store.getBoolean("vpPageTitle"));
 		HTTPReturnCodeVP.setSelection(store.getBoolean("vpRetCode"));
+		rcRelaxed.setEnabled(HTTPReturnCodeVP.getSelection());
+		rcExact.setEnabled(HTTPReturnCodeVP.getSelection());
 		// Only 0 and 1 select a radio button. Any other stored value leaves both buttons
 		// unselected.
 		rcRelaxed.setSelection(store.getInt("retCodeVPAccuracy") == 0);
@@ -567,7 +569,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		HTTPResponseSizeVP.setSelection(store.getBoolean("vpRespSize"));
 		respTolerance.setText(String.valueOf(store.getInt("respTolerance")));
 		// The tolerance field is editable only while the response-size check is on. The
-		// return-code radio buttons are enabled only from the listener at 440.
+		// return-code radio buttons are likewise enabled only while the return-code check is on.
 		respTolerance.setEnabled(HTTPResponseSizeVP.getSelection());
 		respMaxSize.setText(String.valueOf(store.getInt("maxResponseSize")));
 	}
@@ -656,6 +658,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		
 		HTMLPageTitleVP.setSelection(store.getDefaultBoolean("vpPageTitle"));
 		HTTPReturnCodeVP.setSelection(store.getDefaultBoolean("vpRetCode"));
+		rcRelaxed.setEnabled(HTTPReturnCodeVP.getSelection());
+		rcExact.setEnabled(HTTPReturnCodeVP.getSelection());
 		rcExact.setSelection(store.getDefaultInt("retCodeVPAccuracy") == 1);
 		rcRelaxed.setSelection(store.getDefaultInt("retCodeVPAccuracy") == 0);
 		HTTPResponseSizeVP.setSelection(store.getDefaultBoolean("vpRespSize"));
@@ -678,14 +682,14 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 	 * Save the preferences. 
 	 */
 	private void storeValues() {
-		// The text fields are parsed with no catch. Any text that is not a whole number makes
+		// The text fields other than the tolerance are parsed with no catch. Any text that is not a whole number makes
 		// parseLong or parseInt throw NumberFormatException out of performOk.
 		IPreferenceStore store = getPreferenceStore();
 		
-		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText()));
-		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText()));
-		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText()));
-		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText()));
+		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText().trim()));
+		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
+		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim()));
+		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
 		// getSelectionIndex returns -1 when nothing is selected, and that -1 is stored as is. This
 		// also applies to the combos at 663-673.
 		store.setValue("defaultNtlmv2Value", ntlmV2Combo.getSelectionIndex());
@@ -702,7 +706,11 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		// 0.
 		store.setValue("retCodeVPAccuracy", rcExact.getSelection() ? 1 : 0);
 		store.setValue("vpRespSize", HTTPResponseSizeVP.getSelection());
-		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText()));
+		try {
+			store.setValue("respTolerance", Integer.parseInt(respTolerance.getText().trim()));
+		} catch (NumberFormatException e) {
+			// Only reached while the response-size check is off; the stored tolerance is kept.
+		}
 		
 		store.setValue("autoHostCorrelation", autoHostCorrelation.getSelection());
 		store.setValue("execOptimization", execOptimization.getSelectionIndex());
