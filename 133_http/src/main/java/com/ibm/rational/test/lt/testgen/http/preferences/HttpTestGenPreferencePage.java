@@ -522,10 +522,15 @@ implements IWorkbenchPreferencePage, SelectionListener, ModifyListener {
 		IPreferenceStore store = getPreferenceStore();
 		// The parse calls throw NumberFormatException on text they cannot parse. The validators
 		// keep min think time, max delay, tolerance and max response size parseable before OK is
-		// allowed.
-		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText())); //$NON-NLS-1$
-		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText())); //$NON-NLS-1$
-		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText())); //$NON-NLS-1$
+		// allowed. Max think time and a tolerance left while its checkbox is cleared are not
+		// checked, so text that does not parse keeps the stored value.
+		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText().trim())); //$NON-NLS-1$
+		try {
+			store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim())); //$NON-NLS-1$
+		} catch (NumberFormatException e) {
+			// keep the stored value
+		}
+		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim())); //$NON-NLS-1$
 		store.setValue("autoHostCorrelation", autoHostCorrelation.getSelection()); //$NON-NLS-1$
 		// A combo is stored as its selection index, not its text. The item arrays must keep their
 		// order, for example AUTO=0, ON=1, OFF=2, or saved values will map to different choices.
@@ -551,8 +556,12 @@ implements IWorkbenchPreferencePage, SelectionListener, ModifyListener {
 		store.setValue("VPPageTitle", HTMLPageTitleVP.getSelection()); //$NON-NLS-1$
 		store.setValue("VPReturnCode", HTTPReturnCodeVP.getSelection()); //$NON-NLS-1$
 		store.setValue("VPRespSize", HTTPResponseSizeVP.getSelection()); //$NON-NLS-1$
-		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText())); //$NON-NLS-1$
-		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText())); //$NON-NLS-1$
+		try {
+			store.setValue("respTolerance", Integer.parseInt(respTolerance.getText().trim())); //$NON-NLS-1$
+		} catch (NumberFormatException e) {
+			// keep the stored value
+		}
+		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim())); //$NON-NLS-1$
 	}
 
 	public void widgetDefaultSelected(SelectionEvent e) {
