@@ -72,7 +72,7 @@ public class HTTPEntity implements IProtocolEntity
 			rtnVal = new ProtocolObject("com.ibm.rational.test.lt.models.behavior.http.HTTPEntrustAuthentication" , theEntrustAuthentication);
 		} else if (actionType.equals("com.ibm.rational.test.lt.models.behavior.common.DigitalCertificate")) {
 			DigitalCertificate theDigitalCertificate = CommonFactory.eINSTANCE.createDigitalCertificate();
-			rtnVal = new ProtocolObject("com.ibm.rational.test.lt.models.behavior.http.HTTPEntrustAuthentication" , theDigitalCertificate);
+			rtnVal = new ProtocolObject("com.ibm.rational.test.lt.models.behavior.common.DigitalCertificate" , theDigitalCertificate);
 		}
 		return rtnVal;
 	}
