@@ -75,8 +75,8 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 				throw new NotHttpException("No whitespace in the first 10 chars");				
 			}
 			String[] arr = str.split(SPACESEPARATOR);
-			// The first token is looked up as a substring of the '@'-delimited method list.
-			if (HTTP_SEND_KEYWORDS.indexOf(arr[0]) == -1) {
+			// The first token is looked up as a whole entry of the '@'-delimited method list.
+			if (HTTP_SEND_KEYWORDS.indexOf("@" + arr[0] + "@") == -1) {
 				throw new NotHttpException("Failure parsing the method");				
 			}
 		}
@@ -483,6 +483,10 @@ abstract public class AbstractConnectionHttpConverter extends BasePacketConverte
 			}
 		}						
 		tempHttpPacket.add(ref, minPendingPacketTime);
+		if (connectionPacket instanceof ICloseConnectionPacket) {
+			tempHttpPacket.sendPackets.dispose();
+			tempHttpPacket.receivePackets.dispose();
+		}
 	}
 	public void complete() throws IOException {
 		verbose("Completing !!");
