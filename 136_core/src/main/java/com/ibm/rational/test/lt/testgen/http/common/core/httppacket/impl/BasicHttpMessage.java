@@ -185,6 +185,8 @@ public abstract class BasicHttpMessage implements IBasicHttpMessage {
 		setFirstLine(lines[0]);
 		// Headers are cleared only after the first line parses, so a rejected first line leaves
 		// the previous headers in place.
+		for (IHttpHeader h : headers)
+			size -= h.getKey().length() + h.getValue().length();
 		headers.clear();
 		for (int i = 1; i < lines.length; i++)
 		{
