@@ -14,12 +14,12 @@ public class HttpResponse extends BasicHttpMessage implements Serializable {
 		
 		ret.setHttpVersion(httpVersion);
 		
-		// If setStatusCode rejects the status code, deserialization yields null instead of a
-		// response, and no error is raised.
+		// If setStatusCode rejects the status code, deserialization fails with an error
+		// instead of yielding a response.
 		try {
 			ret.setStatusCode(statusCode);
 		} catch (NotHttpException e) {
-			return null;
+			throw new IllegalStateException(e);
 		}
 		ret.setReasonPhrase(message);
 		
