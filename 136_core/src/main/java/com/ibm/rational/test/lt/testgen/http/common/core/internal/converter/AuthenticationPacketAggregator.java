@@ -822,7 +822,7 @@ public class AuthenticationPacketAggregator extends PerConnectionPacketConverter
 			
 			this.startTimestamp = httpPacket.getStartTimestamp();
 			this.endTimestamp = httpPacket.getRequest().getEndTimestamp();
-			extractRealm(httpPacket.getRequest(), d.requestHeaderValue);
+			extractRealm(httpPacket.getResponse(), d.responseHeaderValue);
 			return true;
 		}
 
