@@ -254,6 +254,7 @@ public class Http2FrameConverter implements PerConnectionPacketConverter.LocalCo
 		try {
 			ownerConverter.flowAPacket(ownerConverter.getAContext().createPacketReference(packet),Math.min(getMinPendingPacketTime(), currentMinPendingTime));
 		} catch (IOException e) {
+			ownerConverter.getAContext().logMessage(LogMessageSeverity.ERROR,"Error passing settings frame: "+e.getLocalizedMessage()); //$NON-NLS-1$
 			e.printStackTrace();
 		}
 	}
@@ -279,6 +280,7 @@ public class Http2FrameConverter implements PerConnectionPacketConverter.LocalCo
 			if(frame.getStream()==0) 
 				ownerConverter.flowAPacket(ownerConverter.getAContext().createPacketReference(packet),Math.min(getMinPendingPacketTime(), currentMinPendingTime));
 		} catch (IOException e) {
+			ownerConverter.getAContext().logMessage(LogMessageSeverity.ERROR,"Error passing window update frame: "+e.getLocalizedMessage()); //$NON-NLS-1$
 			e.printStackTrace();
 		}
 		
