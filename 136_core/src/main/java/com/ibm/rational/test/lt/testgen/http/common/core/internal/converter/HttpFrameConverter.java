@@ -432,6 +432,8 @@ public class HttpFrameConverter implements PerConnectionPacketConverter.LocalCon
  			  throw new NotHttpException("Close Received while headermode = "+sendHeaderMode+", connection "+this.connection.toString()+" state = "+this.connectionState);
  			}
  			fireHttpPacket(Math.min(minPendingPacketTime,this.minTime));
+ 			// The exchange has been fired; nothing remains buffered for shutdown to emit.
+ 			this.connectionState = ConnectionState.Rejecting;
  		
  		} catch (NotHttpException exx) {
  			log("No Http Exception: "+exx.getMessage());
