@@ -55,6 +55,7 @@ public class PacketSpliter extends BasePacketConverter {
                 long size = proxyPacket.getSize();
                 if ((chunkSize>0) && (size>chunkSize)){
                     InputStream inputStream=proxyPacket.createInputStream();
+                    try {
                     byte[] buf =new byte[chunkSize];
                     int i=0;
                     // Stops one chunk short of maxChunks so the final chunk below takes all
@@ -64,7 +65,7 @@ public class PacketSpliter extends BasePacketConverter {
                         ProxyDataPacket newpacket = copie(proxyPacket,i);
                         ConvertedAttachmentOutputStream outputStream=(ConvertedAttachmentOutputStream)newpacket.getPacketAttachment().getOutputStream();
                         int readCount=inputStream.read(buf);
-                        outputStream.write(buf);
+                        outputStream.write(buf, 0, readCount);
                         newpacket.addToSize(readCount);
                         outputStream.close();
                         size-=readCount;
@@ -82,8 +83,10 @@ public class PacketSpliter extends BasePacketConverter {
                         outputStream.close();
                         super.writePacket(getContext().createPacketReference(newpacket), minPendingPacketTime);
                     }
-                    inputStream.close();
                     return;
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             }
         } catch (Exception e) {
