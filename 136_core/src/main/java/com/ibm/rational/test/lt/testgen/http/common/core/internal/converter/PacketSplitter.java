@@ -52,6 +52,7 @@ public class PacketSplitter extends BasePacketConverter {
                     // Break packet into individual packets
                     //
                     InputStream is = proxyPacket.createInputStream();
+                    try {
                     byte[] buf = new byte[chunkSize];
 
                     int i = 0;
@@ -65,7 +66,7 @@ public class PacketSplitter extends BasePacketConverter {
                         ConvertedAttachmentOutputStream os = (ConvertedAttachmentOutputStream)
                                                          newpacket.getPacketAttachment().getOutputStream();
                         int bytesRead = is.read(buf);
-                        os.write(buf);
+                        os.write(buf, 0, bytesRead);
                         newpacket.addToSize(bytesRead);
                         os.close();
                         size -= bytesRead;
@@ -90,8 +91,10 @@ public class PacketSplitter extends BasePacketConverter {
                                                                           minPendingPacketTime);
                     }
 
-                    is.close();
                     return;
+                    } finally {
+                        is.close();
+                    }
                 }
             }
         } catch (Exception e) {
