@@ -24,8 +24,8 @@ public abstract class AbstractHttpPacketTester extends BasePacketTester {
 		if (packet instanceof IHttpPacket) {
 			return evaluate((IHttpPacket) packet);
 		} else {
-			// Packets that are not HTTP packets always evaluate to true here.
-			return true;
+			// Packets that are not HTTP packets never match.
+			return false;
 		}
 	}
 

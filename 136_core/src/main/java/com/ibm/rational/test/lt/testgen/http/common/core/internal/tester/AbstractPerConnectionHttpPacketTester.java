@@ -53,8 +53,7 @@ public abstract class AbstractPerConnectionHttpPacketTester extends PerConnectio
 				// its open packet.
 				return AbstractPerConnectionHttpPacketTester.this.evaluate((IHttpPacket) packet, openPacket);
 			}
-			// Packets that are not HTTP never match, unlike in AbstractHttpPacketTester, which
-			// returns true for them.
+			// Packets that are not HTTP never match, as in AbstractHttpPacketTester.
 			return false;
 		}
 
