@@ -34,7 +34,7 @@ public class HttpResponseStatusCodeTester extends AbstractHttpPacketTester {
 
 		@Override
 		public boolean matches(int code) {
-			if (code == this.code && positive) {
+			if ((code == this.code) == positive) {
 				return true;
 			}
 			return false;
