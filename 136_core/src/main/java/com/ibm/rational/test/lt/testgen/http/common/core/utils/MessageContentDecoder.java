@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.recorder.core.util.LogMessageSeverity;
 import com.ibm.rational.test.lt.testgen.core.testgen.ITestGeneratorContext;
 import com.ibm.rational.test.lt.testgen.http.common.core.httppacket.IBasicHttpMessage;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -219,18 +220,33 @@ public class MessageContentDecoder {
 		  if (ziped) {
 		  	try {
 				// The constructor reads the gzip header; if that fails, the message is logged and
-				// the dechunked stream is used as it is.
+				// the content is read again from its start, only dechunked.
 				stream = new GZIPInputStream(stream);
 			} catch (IOException e) {
 				// we fished for being zipped but it was false.
 				context.logMessage(LogMessageSeverity.INFORMATION,NLS.bind(
 				    UtilsMessages.NOT_IN_GZIP_FORMAT,
 						packet.getStartTimestamp()));
+				stream = packet.getContent().createInputStream();
+				if (chunked) {
+					stream = new HttpChunkedInputStream(stream);
+				}
 			}
 		  }
 		  if (deflated) {
-	        // nowrap true expects raw deflate data with no zlib header.
-	        Inflater inflater = new Inflater(true);
+	        // Deflate data in the zlib format starts with a two-byte header; without one, raw
+	        // deflate data is read.
+	        stream = new BufferedInputStream(stream);
+	        boolean zlibWrapped = false;
+	        try {
+	        	stream.mark(2);
+	        	int b0 = stream.read(), b1 = stream.read();
+	        	stream.reset();
+	        	zlibWrapped = b1 >= 0 && (b0 & 0x0F) == 8 && ((b0 << 8) | b1) % 31 == 0;
+	        } catch (IOException e) {
+	        	// the read error shows again when the content is read
+	        }
+	        Inflater inflater = new Inflater(!zlibWrapped);
 			stream = new InflaterInputStream(stream, inflater);
 		  }
 		} else {
