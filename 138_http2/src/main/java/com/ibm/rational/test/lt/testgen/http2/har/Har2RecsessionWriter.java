@@ -132,11 +132,14 @@ public class Har2RecsessionWriter {
 		List<HarEntry> entries = reader.getEntries();
 		SubMonitor loopProgress = progress.split(70).setWorkRemaining(entries.size());
 		
-		for (HarEntry entry : entries) {
-		    writeEntry(reader, entry);
-			loopProgress.worked(1);
+		try {
+			for (HarEntry entry : entries) {
+			    writeEntry(reader, entry);
+				loopProgress.worked(1);
+			}
+		} finally {
+			writer.close();
 		}
-		writer.close();
 
 		return Status.OK_STATUS;
 	}
@@ -258,7 +261,8 @@ public class Har2RecsessionWriter {
 						String value = URLEncoder.encode(p.getValue(), StandardCharsets.UTF_8.toString());
 						pData += name + "=" + value + "&";
 					}
-					pData = pData.substring(0, pData.length() - 1);
+					if (pData.length() > 0)
+						pData = pData.substring(0, pData.length() - 1);
 				} else {
 					pData = postData.getText();
 				}
@@ -331,13 +335,11 @@ public class Har2RecsessionWriter {
 			    // Base64 content is decoded first, so zipping and chunking work on the real bytes.
 			    if (contents.getEncoding() != null && contents.getEncoding().equalsIgnoreCase("base64"))
 			        b = Base64.decode(b);
-                // Zipped and chunked together leaves the bytes as they are. Zipped alone gets
-                // gzipped, and chunked alone gets chunk framing.
+                // Zipped bytes get gzipped first, then chunked bytes get chunk framing.
                 if (zippedContents) {
-                    if (!chunked) {
-                        b = zip(b);
-                    }
-                } else if (chunked) {
+                    b = zip(b);
+                }
+                if (chunked) {
                     b = chunk(b);
                 }
 			    responseOs.write(b);
@@ -459,8 +461,8 @@ public class Har2RecsessionWriter {
      */
     private void writeOpenSimpleConnection(IConnectionInfo connectionInfo) throws IOException {
         // The plain connection uses the base number. The open spans startTime to
-        // startTime+1+duration and the SOCKS connect goes at startTime+1, after the open, as the
-        // recorder writes them (the conversion takes the connect's number from the open before it).
+        // startTime+1+duration and the SOCKS connect, at startTime+1, is written before the open, as
+        // the recorder writes them.
         long startTime = connectionInfo.getStartTime();
         long duration = connectionInfo.getDuration();
         long connectionNumber = connectionInfo.getBaseConnectionNumber();
