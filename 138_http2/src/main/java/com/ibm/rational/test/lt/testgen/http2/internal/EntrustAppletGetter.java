@@ -66,17 +66,18 @@ public class EntrustAppletGetter {
 	 */
 	public void getRoamingApplet(String host, int port, String path, String dest, boolean overwrite) throws MalformedURLException, IOException {
 		File jarfile;
-		FileOutputStream jarOutput;
+		FileOutputStream jarOutput = null;
 		File appletJarFile;
-		FileOutputStream appletOutput;	
-		ZipFile zf;
+		FileOutputStream appletOutput = null;	
+		ZipFile zf = null;
+		BufferedInputStream stream = null;
 		ZipEntry ze;
 		
 		String thePath = dest + DEPLOYABLE_ENTRUST_PATH + File.separator + ROAMING_EPF_APPLET_JAR_JAR;
 		jarfile = new File(thePath);
-		jarfile.mkdirs();
+		jarfile.getParentFile().mkdirs();
 		
-		if (!jarfile.canWrite()) {
+		if (!jarfile.getParentFile().canWrite()) {
 			throw new IOException("Cannot write to directory " + dest); //$NON-NLS-1$
 		}
 		
@@ -91,6 +92,7 @@ public class EntrustAppletGetter {
 		
 		// Both output files are created or truncated before the connection opens, so a failed
 		// download leaves them empty.
+		try {
 		jarOutput = new FileOutputStream(jarfile);
 		
 		appletJarFile = new File(dest + DEPLOYABLE_ENTRUST_PATH + File.separator + ROAMING_EPF_APPLET_JAR);
@@ -111,7 +113,7 @@ public class EntrustAppletGetter {
 		// write the jar of jars to the filesystem
 		URLConnection conn = url.openConnection();
 		conn.connect();
-		BufferedInputStream stream = new BufferedInputStream(conn.getInputStream());
+		stream = new BufferedInputStream(conn.getInputStream());
 		int b;
 		
 		// The copy is byte by byte, and the buffered stream keeps each byte from being a separate
@@ -140,6 +142,20 @@ public class EntrustAppletGetter {
 
 		//delete the jar of jars
 		jarfile.delete();
+		} finally {
+			if (stream != null) {
+				stream.close();
+			}
+			if (jarOutput != null) {
+				jarOutput.close();
+			}
+			if (zf != null) {
+				zf.close();
+			}
+			if (appletOutput != null) {
+				appletOutput.close();
+			}
+		}
 	}
 	
 	/**
@@ -172,6 +188,7 @@ public class EntrustAppletGetter {
 		}
 		
 		ZipFile zf = new ZipFile(jarfile);
+		try {
 		ZipEntry ze = zf.getEntry(VERSION_FILE);
 		InputStream is = zf.getInputStream(ze);
 		
@@ -180,5 +197,8 @@ public class EntrustAppletGetter {
 		byte [] version = new byte[100];
 		int b = is.read(version);
 		return (new String(version).substring(0, b));
+		} finally {
+			zf.close();
+		}
 	}
 }
