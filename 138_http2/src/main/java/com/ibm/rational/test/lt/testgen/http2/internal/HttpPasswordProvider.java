@@ -67,7 +67,7 @@ public class HttpPasswordProvider extends PasswordProvider {
 			ntlm.setAuthenticatePassword(ntlmOrKerberosData[2]);
 		} else if( ntlmOrKerberos instanceof Kerberos ) {
 			Kerberos kerberos = (Kerberos) ntlmOrKerberos;
-			kerberos.setServerRealm(ntlmOrKerberosData[0]);
+			kerberos.setRealm(ntlmOrKerberosData[0]);
 			kerberos.setUserID(ntlmOrKerberosData[1]);
 			kerberos.setPassword(ntlmOrKerberosData[2]);
 	}
