@@ -9,6 +9,7 @@ import com.ibm.rational.test.lt.testgen.ui.wizards.IRecordingUpgradeHelper;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.IMessageProvider;
 
@@ -27,7 +28,10 @@ public class HarTranslatorHelper implements IRecordingUpgradeHelper {
 		// The session file is placed next to the HAR under a name that does not exist yet.
 		IFile recSessionFile = computeRecordingSessionFile(harFile);
 		HarUpgrader upgrader = new HarUpgrader(harFile);
-		upgrader.upgrade(recSessionFile, monitor);
+		IStatus status = upgrader.upgrade(recSessionFile, monitor);
+		if (status != null && status.getSeverity() == IStatus.ERROR) {
+			throw new CoreException(status);
+		}
 		return recSessionFile;
 	}
 
