@@ -46,9 +46,9 @@ public class UpgradeHarAction implements IObjectActionDelegate {
 
 				HarUpgrader converter = new HarUpgrader(file);
 				final IStatus status = converter.upgrade(getDestinationFile(), monitor);
-				// Only a status with code OK loads and opens the new session; any other status is
-				// just returned to the job framework.
-				if (status.getCode() == IStatus.OK) {
+				// Only a status with code OK and no error or cancel severity loads and opens the new
+				// session; any other status is just returned to the job framework.
+				if (status.getCode() == IStatus.OK && !status.matches(IStatus.ERROR | IStatus.CANCEL)) {
 					final IRecordingSession recSession = RecorderCore.INSTANCE.loadRecordingSession(getDestinationFile());
 					// Opening an editor must happen on the UI thread, so it is posted there from
 					// the job thread.
