@@ -67,7 +67,7 @@ public class CookieCache
 	}
 	private boolean domainMatch(CookieCacheEntry cache,CookieCacheEntry cookie)
 	{
-		if(cookie.GetDomain().endsWith(cache.GetDomain()))
+		if(cookie.GetDomain().equals(cache.GetDomain()) || cookie.GetDomain().endsWith(cache.GetDomain().startsWith(".") ? cache.GetDomain() : "."+cache.GetDomain()))
 		{
 			return true;
 		}
