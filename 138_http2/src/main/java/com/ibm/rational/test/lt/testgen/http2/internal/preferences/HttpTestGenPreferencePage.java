@@ -747,6 +747,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		// VP and Injection tab
 		HTMLPageTitleVP.setSelection(store.getDefaultBoolean("vpPageTitle"));
 		HTTPReturnCodeVP.setSelection(store.getDefaultBoolean("vpRetCode"));
+		rcRelaxed.setEnabled(HTTPReturnCodeVP.getSelection());
+		rcExact.setEnabled(HTTPReturnCodeVP.getSelection());
         rcRelaxed.setSelection(store.getDefaultInt("retCodeVPAccuracy") == VPMatchAccuracy.SMART);
 		rcExact.setSelection(store.getDefaultInt("retCodeVPAccuracy") == VPMatchAccuracy.EXACT);
 		HTTPResponseSizeVP.setSelection(store.getDefaultBoolean("vpRespSize"));
@@ -769,10 +771,10 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 
         store.setValue("generateReqNames", generateReqNames.getSelection());
 		// VP and Injection tab
-		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText()));
-		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText()));
-		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText()));
-		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText()));
+		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText().trim()));
+		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
+		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim()));
+		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
 		
 		store.setValue("defaultNtlmv2Value", ntlmV2Combo.getSelectionIndex());
 		
@@ -791,7 +793,12 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		store.setValue("retCodeVPAccuracy", 
 				rcExact.getSelection() ? VPMatchAccuracy.EXACT : 0);
 		store.setValue("vpRespSize", HTTPResponseSizeVP.getSelection());
-		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText()));
+		try {
+			store.setValue("respTolerance", Integer.parseInt(respTolerance.getText().trim()));
+		} catch (NumberFormatException e) {
+			// The tolerance is not validated while the response size check is off, so
+			// unparseable text keeps the stored value.
+		}
 
         store.setValue("autoHostCorrelation", autoHostCorrelation.getSelection());
 		
