@@ -69,8 +69,8 @@ public class EntrustAppletGetter {
 		// /opt/rpt/external_files/deployable/entrust/ plus the separator and the jar name.
 		String thePath = dest + DEPLOYABLE_ENTRUST_PATH + File.separator + ROAMING_EPF_APPLET_JAR;
     	File jarfile = new File(thePath);
-    	jarfile.mkdirs();
-    	if ( !jarfile.canWrite()  ) { 
+    	jarfile.getParentFile().mkdirs();
+    	if ( !jarfile.getParentFile().canWrite()  ) { 
     		throw new IOException("Cannot write to directory " +dest);
     	}
     	
@@ -84,17 +84,23 @@ public class EntrustAppletGetter {
     		}
     	}
     	FileOutputStream  fos = new FileOutputStream(jarfile);
+    	try {
    		URL url = new URL( "https://"+host+":"+port+path+ROAMING_EPF_APPLET_PATH+ROAMING_EPF_APPLET_JAR);	
     	URLConnection  conn = url.openConnection();
     	conn.connect();
    		BufferedInputStream stream = new BufferedInputStream(conn.getInputStream());
+   		try {
    		int value;
    		// Copies one byte at a time until read returns -1 at end of stream.
    		while ( (value = stream.read() ) != -1 ) {
    			fos.write(value);
    		}
+   		} finally {
    		stream.close();
+   		}
+    	} finally {
     	fos.close();
+    	}
 	}
 
 	public String getRoamingAppletVersion() throws IOException {
@@ -113,6 +119,7 @@ public class EntrustAppletGetter {
 		if (! jarfile.exists() )
 			return null;
 		ZipFile zf = new ZipFile(jarfile);
+		try {
 		ZipEntry ze= zf.getEntry(VERSION_FILE);
 		InputStream is = zf.getInputStream(ze);
 		// At most 100 bytes are taken from a single read, so only that prefix of the version entry
@@ -120,5 +127,8 @@ public class EntrustAppletGetter {
 		byte[] version = new byte[100];
 		int l = is.read(version);
 		return new String(version).substring(0, l);
+		} finally {
+			zf.close();
+		}
 	}
 }
