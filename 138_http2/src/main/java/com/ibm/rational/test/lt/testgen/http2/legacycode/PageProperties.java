@@ -314,7 +314,7 @@ public class PageProperties {
 			if (holder != null) {
 				FCRdelay  = computeFCRDelay(req, holder);
 				if (FCRdelay < delayOnConn) {
-					ret = setClientDelay(req, holder,  FCRdelay, HttpClientDelayType.LCR);
+					ret = setClientDelay(req, holder,  FCRdelay, HttpClientDelayType.FCR);
 				}
 			}
 			// If no candidate could be set, fall back to an independent zero delay.
@@ -826,7 +826,7 @@ public class PageProperties {
 
 				// The upper-cased copy makes the tag search case-insensitive; its indexes are then
 				// applied to the original content.
-				String tmp = content.toUpperCase();
+				String tmp = upperCaseSameLength(content);
 				int ndx = tmp.indexOf("<TITLE");
 				if (ndx == -1)
 					continue;
@@ -879,6 +879,13 @@ public class PageProperties {
 		return true;
 	}
 
+	private static String upperCaseSameLength(String s) {
+		char[] chars = s.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+			chars[i] = Character.toUpperCase(chars[i]);
+		return new String(chars);
+	}
+
 	/**
 	 * Returns the content type declared by a meta http-equiv tag, lowercased, or null if none is
 	 * found or parsing throws.
@@ -911,7 +918,9 @@ public class PageProperties {
 						running += 11;
 						if (indexOf > running) {
 							// find the content
-							running = tag.indexOf("content");
+							running = tag.indexOf("content", indexOf + 12);
+							if (running < 0)
+								running = tag.indexOf("content");
 							if (running > 5) {
 								// Skips the 7 characters of "content"; the value must follow an
 								// equals sign.
@@ -1156,6 +1165,8 @@ public class PageProperties {
 			}
 			else {
 				StringTokenizer tokenizer = new StringTokenizer(newTitle, "/");
+				if (tokenizer.hasMoreTokens())
+					newTitle = tokenizer.nextToken();
 				while(tokenizer.hasMoreTokens()) {
 					lastPathSegment = newTitle;
 					newTitle = tokenizer.nextToken();
