@@ -364,7 +364,6 @@ public class RecsessionToRecConverter extends BasePacketConverter {
 
 	private void handlePCTP(IRecorderPacketReference ref, long minPendingPacketTime, IRecorderPacket packet) {
 		ProxyConnectionTypePacket pkt = (ProxyConnectionTypePacket) packet;
-		ticketNum++;
 		String host = pkt.getHost();
 		Proxy.Type type = pkt.getProxyType();
 		int port = pkt.getPort();
@@ -641,6 +640,7 @@ public class RecsessionToRecConverter extends BasePacketConverter {
 		int readBufferSize = 1024;
 
 		// Note that content can be null.
+		encodedLength = 0;
 		if (content != null) {
 			InputStream is = content.createInputStream();
 			int n = 0;
@@ -863,7 +863,7 @@ public class RecsessionToRecConverter extends BasePacketConverter {
 		
 		try {
 			if (filepath.endsWith(".rec_")) { //$NON-NLS-1$
-				recFilePath = filepath.substring(0,filepath.length() - 4);
+				recFilePath = filepath.substring(0,filepath.length() - 5);
 			}
 			// The path is workspace-relative, so its first segment names the project:
 			// "/Proj/dir/x" gives "/Proj".
