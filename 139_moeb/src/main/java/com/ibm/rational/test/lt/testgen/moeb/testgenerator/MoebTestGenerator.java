@@ -565,7 +565,7 @@ public class MoebTestGenerator extends BaseTestGenerator implements ITestGenerat
 			break;
 		case ACTIVITY_FOR_RESULT:
 			ActivityForResultWrapper act = new ActivityForResultWrapper(appNode, GrammarAndroidConstants.ID);
-			act.setThinkTime(packet.getEndTimestamp());
+			act.setThinkTime(currentThinkTime);
 			act.setApplicationName(((ActivityForResult)kota.recObj).action);
 			act.computeActionParameters(((ActivityForResult)kota.recObj));
 			break;
@@ -692,7 +692,8 @@ public class MoebTestGenerator extends BaseTestGenerator implements ITestGenerat
 			//(temporary patch ends here)
 
 			updateDeviceLocale();
-			appNode.setTempAttribute(DEVICE_DETAILS_PROPERTY, deviceDetails);
+			if (appNode != null)
+				appNode.setTempAttribute(DEVICE_DETAILS_PROPERTY, deviceDetails);
 			break;
 		case EXTENSION:
 			// look up the extension point
