@@ -68,9 +68,10 @@ public class testGenActivator {
 		
 		catch(Exception e)
 		{
-			// Any failure, including loading the session, is only printed; the caller gets no
-			// signal.
+			// Any failure, including loading the session, is printed and passed on to the
+			// caller.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
