@@ -141,7 +141,9 @@ public class ExtendedTypeTestGenGesture implements IExtendedTypeTestGen {
 				gestFile.create(bis, true, new NullProgressMonitor());
 			}
 		} catch (CoreException e) {
+			throw new RuntimeException(e);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
