@@ -143,7 +143,16 @@ public abstract class TestActionWithHierarchyWrapper extends TestActionWrapper {
 		if (packetHierarchy == null) {
 			moebHierarchy = null;
 		} else {
-			moebHierarchy = elementProvider.getElementHierarchy(packetHierarchy.createInputStream(),action);
+			InputStream his = packetHierarchy.createInputStream();
+			try {
+				moebHierarchy = elementProvider.getElementHierarchy(his,action);
+			} finally {
+				try {
+					his.close();
+				} catch (IOException e) {
+					Log.log(Log.CRRTWM1101E_UNEXPECTED_EXCEPTION, e);
+				}
+			}
 		}
 		// The HIERARCHY annotation is added before serialization, so it is kept even if writing
 		// the root throws; that exception is only printed.
