@@ -168,7 +168,7 @@ public class StreamMultipleMatcher {
 			addToBuffer(c);
 			found = checkmatch();
 		}
-		return (c == -1 ? -1 : lu);
+		return (c == -1 && lu == 0 ? -1 : lu);
 	}
 
 	private int read(InputStream is, int num, byte[] b, int len) throws IOException {
@@ -183,7 +183,7 @@ public class StreamMultipleMatcher {
 			checkmatch();
 			found = this.found[num];
 		}
-		return (c == -1 ? -1 : lu);
+		return (c == -1 && lu == 0 ? -1 : lu);
 	}
 
 	private void addToBuffer(int c) {
