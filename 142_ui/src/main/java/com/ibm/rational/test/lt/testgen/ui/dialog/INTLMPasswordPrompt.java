@@ -15,6 +15,8 @@ import java.util.List;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -124,9 +126,14 @@ public class INTLMPasswordPrompt extends Dialog implements ModifyListener {
 		try {
 			ImageDescriptor imgDescr = 
 				ImageDescriptor.createFromURL(new URL(TestGenUIPlugin.getInstance().getInstallURL(), ITestGenUIConstants.IMG_PWD));
-			Image image = imgDescr.createImage();
+			final Image image = imgDescr.createImage();
 			image.setBackground(comp.getBackground());
 			imageLabel.setImage(image);
+			imageLabel.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					image.dispose();
+				}
+			});
 		}
 		catch (MalformedURLException e) {
 			//log
