@@ -94,7 +94,7 @@ public class IEntrustPasswordPrompt extends Dialog implements ModifyListener {
         passwordLabel.setText(TestGenUIPlugin.getString("ENTRUST_PASSWORD"));
         gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
         passwordLabel.setLayoutData(gridData);
-        passwordBox = new Text(composite, SWT.BORDER);
+        passwordBox = new Text(composite, SWT.BORDER | SWT.PASSWORD);
         gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING);
         passwordBox.setLayoutData(gridData);
         // Only the password box reports changes. The user name box is read-only and never changes
