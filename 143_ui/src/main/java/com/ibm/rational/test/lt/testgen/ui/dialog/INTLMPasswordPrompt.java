@@ -15,6 +15,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -99,9 +101,14 @@ public class INTLMPasswordPrompt extends Dialog implements ModifyListener {
             try{
                 imageFileURL = new URL(TestGenUIPlugin.getInstance().getInstallURL(), "icons/pwd.gif");
                 ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(imageFileURL);
-                Image image = imageDescriptor.createImage();
+                final Image image = imageDescriptor.createImage();
                 image.setBackground(composite.getBackground());
                 imageLabel.setImage(image);
+                imageLabel.addDisposeListener(new DisposeListener(){
+                    public void widgetDisposed(DisposeEvent e) {
+                        image.dispose();
+                    }
+                });
             }catch(MalformedURLException e){
                 // A missing icon is only logged, and the dialog opens with an empty image label.
                 PDLog.INSTANCE.log(TestGenUIPlugin.getInstance(), "RPTP0001W_IMAGE_FILE_NOT_FOUND", 49, new String[]{ "icons/pwd.gif" }, e);
@@ -140,7 +147,7 @@ public class INTLMPasswordPrompt extends Dialog implements ModifyListener {
         gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
         passwordLabel.setLayoutData(gridData);
         
-        passwordBox = new Text(composite, SWT.BORDER);
+        passwordBox = new Text(composite, SWT.BORDER | SWT.PASSWORD);
         gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING);
         passwordBox.setLayoutData(gridData);
         passwordBox.addModifyListener(this);   
