@@ -11,6 +11,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -104,9 +106,14 @@ public class IPasswordPrompt extends Dialog implements ModifyListener,
                     TestGenUIPlugin.getInstance().getInstallURL(), "icons/pwd.gif");
             ImageDescriptor imageDescriptor = ImageDescriptor
                     .createFromURL(imageFileURL);
-            Image image = imageDescriptor.createImage();
+            final Image image = imageDescriptor.createImage();
             image.setBackground(composite.getBackground());
             imageLabel.setImage(image);
+            imageLabel.addDisposeListener(new DisposeListener() {
+                public void widgetDisposed(DisposeEvent e) {
+                    image.dispose();
+                }
+            });
         } catch (MalformedURLException e) {
             PDLog.INSTANCE
                     .log(TestGenUIPlugin.getInstance(),
@@ -176,6 +183,8 @@ public class IPasswordPrompt extends Dialog implements ModifyListener,
         }
         
         if (realmNameBox != null) {
+            gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING);
+            gridData.widthHint = 120;
             realmNameBox.setLayoutData(gridData);
         }
 
@@ -196,7 +205,7 @@ public class IPasswordPrompt extends Dialog implements ModifyListener,
         passwordLabel.setText(TestGenUIPlugin.getString("PASSWORD_PROMPT")); //$NON-NLS-1$
         gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
         passwordLabel.setLayoutData(gridData);
-        passwordBox = new Text(composite, SWT.BORDER);
+        passwordBox = new Text(composite, SWT.BORDER | SWT.PASSWORD);
         gridData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING);
         passwordBox.setLayoutData(gridData);
         passwordBox.addModifyListener(this);
