@@ -12,6 +12,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -104,9 +106,14 @@ public class PasswordPrompt extends TrayDialog implements ModifyListener, Select
 		try {
 			imageFileURL = new URL(TestGenUIPlugin.getInstance().getInstallURL(), ITestGenUIConstants.IMG_PWD);
 			ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(imageFileURL);
-			Image image = imageDescriptor.createImage();
+			final Image image = imageDescriptor.createImage();
 			image.setBackground(composite.getBackground());
 			imageLabel.setImage(image);
+			imageLabel.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent event) {
+					image.dispose();
+				}
+			});
 		} catch (MalformedURLException e) {
 			PDLog
 			.INSTANCE
