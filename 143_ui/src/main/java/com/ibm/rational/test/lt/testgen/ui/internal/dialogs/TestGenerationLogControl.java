@@ -97,10 +97,10 @@ public class TestGenerationLogControl implements ITestGeneratorLog {
 		container.setLayoutData(gd);
 		
 		// set display - and report any existing messages
-		display = superContainer.getDisplay();
-		// The display is assigned first, so later logMessage calls post their own rows. Replaying
-		// under the lock keeps a concurrent add from being stored part-way through the replay.
+		// The display is assigned under the lock, so later logMessage calls post their own rows.
+		// Replaying under the lock keeps a concurrent add from being stored part-way through the replay.
 		synchronized (messages) {
+			display = superContainer.getDisplay();
 			for (Message m : messages) {
 				addMessage(m.getSeverity(), m.getMessage(), m.getComponent());
 			}
@@ -278,7 +278,6 @@ public class TestGenerationLogControl implements ITestGeneratorLog {
 		// to be created a second time)
 		synchronized (messages) {
 			messages.add(new Message(severity, message, component));
-		}
 		// when the control is created, display the message in the log
 		if (display != null) {
 			final LogMessageSeverity severity2 = severity;
@@ -287,6 +286,7 @@ public class TestGenerationLogControl implements ITestGeneratorLog {
 					addMessage(severity2, message, component);
 				}
 			});
+		}
 		}
 		// Runs on the caller's thread for WARNING and above, after the message is stored.
 		if (severity.compareTo(LogMessageSeverity.WARNING) >= 0)
@@ -433,12 +433,15 @@ public class TestGenerationLogControl implements ITestGeneratorLog {
 	 */
 	private static void sendToClipboard(Display display, StringBuilder sb) {
         Clipboard clipboard = new Clipboard(display);
+        try {
         TextTransfer textTransfer = TextTransfer.getInstance();
         clipboard.setContents(
         		new Object[] { sb.toString() },
         		new Transfer[] { textTransfer });
+        } finally {
         // Clipboard holds native resources, so a new one is created and disposed on every copy.
         clipboard.dispose();
+        }
 	}
 
 	/**
