@@ -30,9 +30,9 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ColumnWeightData;
-import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
-import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.Viewer;
@@ -431,6 +431,7 @@ public class TestgenProgressDialog extends ProgressMonitorDialog
       if( displayTestgenResults.equals( "never" ) )
       {
           // Results are not to be shown, just close automatically
+          testGenerationClosed( this.generatedTest );
           buttonPressed( IDialogConstants.CANCEL_ID );
           return;
       }
@@ -462,9 +463,9 @@ public class TestgenProgressDialog extends ProgressMonitorDialog
          if( viewer != null )
          {
             viewer.getTable().setEnabled( true );
-            viewer.addSelectionChangedListener( new ISelectionChangedListener()
+            viewer.addCheckStateListener( new ICheckStateListener()
             {
-               public void selectionChanged( SelectionChangedEvent event )
+               public void checkStateChanged( CheckStateChangedEvent event )
                {
                   openButton.setEnabled( !getTestsToOpen().isEmpty() );
                }
