@@ -221,7 +221,7 @@ public class TestGenUiExtensionRegistry {
 				for(IConfigurationElement elem : ext.getConfigurationElements()) {
 					if(ELEM_WIZARD.equals(elem.getName())) {
 						String id = elem.getAttribute(TESTGEN_ID_ATTR);
-						if(testGeneratorId.equals(id)) {
+						if(testGeneratorId.equals(id) && elem.getAttribute(CLASS_ATTR) != null) {
 							return (NewTestGeneratorWizard)elem.createExecutableExtension(CLASS_ATTR);
 						}
 					}
