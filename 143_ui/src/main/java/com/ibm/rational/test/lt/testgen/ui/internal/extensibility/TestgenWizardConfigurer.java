@@ -66,7 +66,8 @@ public class TestgenWizardConfigurer {
 
 		@Override
 		public String getLabel() {
-			return TestGenUIPlugin.getInstance().getExtensionRegistry().getTestGeneratorGeneratedTestLabel(testGenId);
+			String label = TestGenUIPlugin.getInstance().getExtensionRegistry().getTestGeneratorGeneratedTestLabel(testGenId);
+			return label != null ? label : testGenId;
 		}
 
 		@Override
