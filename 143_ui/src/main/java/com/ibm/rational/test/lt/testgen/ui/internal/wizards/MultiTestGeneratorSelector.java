@@ -157,6 +157,8 @@ public class MultiTestGeneratorSelector extends AbstractSelector {
 		}
 		if (!checkedEntries.isEmpty()) {
 			selectedEntry = checkedEntries.get(0);
+		} else if (getIndex(selectedEntry) < 0) {
+			selectedEntry = null;
 		}
 		// The check-box table is used only when some generator can be combined with another;
 		// otherwise the single-selection table is used.
@@ -203,7 +205,7 @@ public class MultiTestGeneratorSelector extends AbstractSelector {
 	 */
 	private void flipSelectedEntry(TestGeneratorEntry entry, boolean isChecked) {
 		checkedEntries.remove(entry);
-		if (isChecked)
+		if (isChecked && entry != null)
 			checkedEntries.add(entry);
 		entrySelectedByUser = true;
 		context.contentChanged(this);
@@ -226,7 +228,7 @@ public class MultiTestGeneratorSelector extends AbstractSelector {
 		if (selectedEntry != null) {
 			return Collections.singletonList(selectedEntry);
 		}
-		return checkedEntries;
+		return new ArrayList<>();
 	}
 	
 	/**
@@ -471,8 +473,8 @@ public class MultiTestGeneratorSelector extends AbstractSelector {
 				return false;
 			}
 		}
-		if (!checkedEntries.isEmpty() && checkRecordingComponentsStatus) {
-			for(TestGeneratorEntry selectedEntry : checkedEntries) {
+		if (!getCheckedEntries().isEmpty() && checkRecordingComponentsStatus) {
+			for(TestGeneratorEntry selectedEntry : getCheckedEntries()) {
 				IStatus status = selectedEntry.getPrerequisiteValidationStatus();
 				if (!status.isOK()) {
 					if (updateMessage) {
