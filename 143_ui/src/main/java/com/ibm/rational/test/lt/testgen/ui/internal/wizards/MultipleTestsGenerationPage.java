@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -100,6 +99,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
 	private boolean doGenerateCompoundTest;
 	private String compoundTestName;
     private Text compoundTestNameText;
+    private Button doGenerateCompoundTestBtn;
     private ControlDecoration compoundTestNameTextDecorator;
 	
     private boolean shouldShowCustomDCSelector;
@@ -183,9 +183,18 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
 	            commonPrefixText.setText(commonPrefix);
 	        }
 	        if (compoundTestNameText != null) {
+	            compoundTestNameText.removeModifyListener(compoundTestNameTextModifyListener);
 	            compoundTestNameText.setText(((commonPrefix == null)?"":commonPrefix)
 	                    + (compoundTestName == null?"":compoundTestName)); //$NON-NLS-1$
+	            compoundTestNameText.addModifyListener(compoundTestNameTextModifyListener);
             }
+	        if (doGenerateCompoundTestBtn != null) {
+	            doGenerateCompoundTestBtn.setSelection(doGenerateCompoundTest);
+	            showControls(new Control[]{compoundTestNameText}, doGenerateCompoundTest);
+	            if (!doGenerateCompoundTest) {
+	                compoundTestNameTextDecorator.setImage(null);
+	            }
+	        }
 	        installModifyListeners();
     	    viewer.refresh();
 	    }
@@ -632,14 +641,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
     
     private ModifyListener commonPrefixModifyListener = new ModifyListener() {
         public void modifyText(ModifyEvent event) {
-            try {
-                // Strips the old prefix from the compound name before the new prefix is read, so
-                // the name stays prefix-free. The prefix is used as a regular expression and its
-                // first match is removed.
-                compoundTestName = compoundTestName.replaceFirst(commonPrefix, ""); //$NON-NLS-1$
-            } catch (PatternSyntaxException e) {
-                // the prefix is not a valid regular expression: keep the name unchanged
-            }
+            // The compound name is kept without the prefix, so only the prefix is updated.
             commonPrefix = commonPrefixText.getText();
             viewer.refresh();
             setPageComplete(validatePage(true));
@@ -706,7 +708,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
         gl.marginWidth = 0;
         ret.setLayout(gl);
         
-        Button doGenerateCompoundTestBtn = new Button(ret, SWT.CHECK);
+        doGenerateCompoundTestBtn = new Button(ret, SWT.CHECK);
         doGenerateCompoundTestBtn.setText(Messages.MULTIPLE_PAGE_GENERATE_COMPOUNDTEST);
         doGenerateCompoundTestBtn.setSelection(doGenerateCompoundTest);
         GridData gd1 = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
@@ -1068,10 +1070,12 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
 
 	public IPath getFirstEnabledTestPath() {
         IContainer destination = getDestinationFolder();
-        // Returns after the first piece, and null only when the container has no pieces.
+        // Returns the first checked piece, and null when no piece is checked.
         for (Iterator iterator = container.getTestPieces().iterator(); iterator.hasNext();) {
             TestPiece piece = (TestPiece) iterator.next();
-            return destination.getFile(new Path(commonPrefix + piece.name)).getFullPath();
+            if (piece.checked) {
+                return destination.getFile(new Path(commonPrefix + piece.name)).getFullPath();
+            }
         }
         return null;
     }
