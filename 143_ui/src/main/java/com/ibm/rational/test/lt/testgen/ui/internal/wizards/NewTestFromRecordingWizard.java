@@ -402,10 +402,11 @@ public class NewTestFromRecordingWizard extends SubWizard implements INewWizard 
 
 	public static void installRecordingSessionListener(final IWorkbenchWindow window, IRecordingSession session,
 			final IFile testFile, final boolean customDCWanted, final String testgenId) {
-		// A session already TERMINATED gets no listener, so no test generation wizard is started
-		// for it here.
+		// A session already TERMINATED gets no listener; the test generation wizard is started
+		// for it directly.
 		if (session.getState() == RecordingSessionState.TERMINATED) {
 			// session is already terminated: no state change to wait for
+			TestGenUI.startTestGenerationWizard(window, session, testFile, customDCWanted, testgenId);
 		} else {
 			session.addListener(new IRecordingSessionListener() {
 
