@@ -213,7 +213,10 @@ public class TestGeneratorSelector extends AbstractSelector {
 	 */
 	private void updateSelectionInTable() {
 		if (selectedEntry == null) {
-			testgenTable.deselectAll();
+			if (noEntryLabel != null)
+				testgenTable.select(getAvailableTestGeneratorsCount());
+			else
+				testgenTable.deselectAll();
 		}
 		else {
 			testgenTable.select(getIndex(selectedEntry));
