@@ -304,6 +304,8 @@ public class DomainSelectionWizardPage extends WizardPage
          }
 
          createDomainsData(hosts);
+         synchronized (DomainSelectionWizardPage.this)
+         {
          // A UI exists only once createLoadUI or the stop button has changed the state. Otherwise
          // no widgets exist yet, and the state tells createControl to build the domain tree
          // directly.
@@ -331,10 +333,11 @@ public class DomainSelectionWizardPage extends WizardPage
          }
          else
          {
-            // The loader checks the state without synchronization against the UI thread.
-            // createControl relies on this value, so keep the assignment as the loader's last
-            // step.
+            // The loader checks and sets the state while holding the page lock, as createLoadUI
+            // does. createControl relies on this value, so keep the assignment as the loader's
+            // last step.
             state = State.LoadingDomainsFinishedBeforeCreateControl;
+         }
          }
       }
       
@@ -424,7 +427,8 @@ public class DomainSelectionWizardPage extends WizardPage
       Comparator<Data> cmp = new Comparator<Data>(){
          public int compare(Data a, Data b)
          {
-            return a.category.compareToIgnoreCase(b.category);
+            int r = a.category.compareToIgnoreCase(b.category);
+            return r != 0 ? r : a.name.compareToIgnoreCase(b.name);
          }};
 
       for(int i=0;i<datas.size();i++)
@@ -492,6 +496,13 @@ public class DomainSelectionWizardPage extends WizardPage
    private ProgressBar pb_loading_process;
    private ToolItem ti_loading_stop;
    private Timer timer_filter;
+   @Override
+   public void dispose()
+   {
+      if (timer_filter != null)
+         timer_filter.cancel();
+      super.dispose();
+   }
    private void createLoadUI()
    {
       Composite cmp = new Composite(stk_composite, SWT.NONE);
@@ -528,7 +539,18 @@ public class DomainSelectionWizardPage extends WizardPage
 
       PlatformUI.getWorkbench().getHelpSystem().setHelp(stk_composite, "com.ibm.rational.test.lt.testgen.ui.crnw0025");//$NON-NLS-1$
 
-      state = State.LoadingWithProgress;
+      boolean finished;
+      synchronized (this)
+      {
+         finished = state == State.LoadingDomainsFinishedBeforeCreateControl;
+         if (!finished)
+            state = State.LoadingWithProgress;
+      }
+      if (finished)
+      {
+         createDomainsUI();
+         stk_composite.layout(true);
+      }
    }
    
    private void createCancelledUI()
@@ -576,10 +598,12 @@ public class DomainSelectionWizardPage extends WizardPage
             {
                timer_filter.cancel();
             }
-            timer_filter = new Timer("DomainFilterTimer");
+            final Timer timer = new Timer("DomainFilterTimer");
+            timer_filter = timer;
             timer_filter.schedule(new TimerTask(){
                public void run()
                {
+                  timer.cancel();
                   if (txt_filter.isDisposed())
                      return;
                   timer_filter = null;
