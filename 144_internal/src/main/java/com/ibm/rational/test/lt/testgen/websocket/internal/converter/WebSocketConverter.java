@@ -220,7 +220,12 @@ public class WebSocketConverter extends PerConnectionPacketConverter {
 				try {
 					// Skipping to the end counts the body bytes, and that count is taken as the
 					// size.
-					packetSize =   attachment.createInputStream().skip(Long.MAX_VALUE);
+					InputStream countStream = attachment.createInputStream();
+					try {
+						packetSize =   countStream.skip(Long.MAX_VALUE);
+					} finally {
+						countStream.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -243,6 +248,11 @@ public class WebSocketConverter extends PerConnectionPacketConverter {
 			InputStream dataStream = attachment.createInputStream();
 			if (dataStream == null){
 				return ref;
+			}
+			try {
+				dataStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			if (pendingPacket == false){
 				// A new start time is taken only when no frame was left pending; a frame continued
