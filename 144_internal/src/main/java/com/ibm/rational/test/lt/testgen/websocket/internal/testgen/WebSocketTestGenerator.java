@@ -68,6 +68,8 @@ public class WebSocketTestGenerator extends BaseTestGenerator  {
 	private final Map<Long, WebSocketRequestClose> requestCloseMap = new HashMap<Long, WebSocketRequestClose>();
 	private final Map<Long, WebSocketResponseClose> responseCloseMap = new HashMap<Long, WebSocketResponseClose>();
 	private final List<WebSocketElement> missingConnectionList = new ArrayList<WebSocketElement>();
+	/** Raw UTF-8 bytes of each text element, so that continuation frames are decoded together. */
+	private final Map<WebSocketElement, byte[]> textBytesMap = new HashMap<WebSocketElement, byte[]>();
 
 	/**
 	 * Add 'WebSocketElement' at the end of the last HttpPage, or on the test stack if there is no page.
@@ -178,6 +180,7 @@ public class WebSocketTestGenerator extends BaseTestGenerator  {
 		if (webSocketElement.isTextFormat()){
 			try {
 				webSocketElement.setTextData(new String(data,UTF_8));
+				textBytesMap.put(webSocketElement, data);
 				webSocketElement.setBinaryData(Base64.getEncoder().encodeToString(new byte[0]));
 			} catch (UnsupportedEncodingException e1) {
 				webSocketElement.setBinaryData(Base64.getEncoder().encodeToString(data));
@@ -235,12 +238,18 @@ public class WebSocketTestGenerator extends BaseTestGenerator  {
 		if (webSocketElement.isTextFormat()) {
 			String textData="";
 			try {
-				textData=new String(data,UTF_8);
+				byte[] oldText=textBytesMap.get(webSocketElement);
+				if (oldText==null) oldText=(webSocketElement.getTextData()==null?"":webSocketElement.getTextData()).getBytes(UTF_8); //$NON-NLS-1$
+				final byte[] allText=new byte[oldText.length+data.length];
+				System.arraycopy(oldText,0,allText,0,oldText.length);
+				System.arraycopy(data,0,allText,oldText.length,data.length);
+				textData=new String(allText,UTF_8);
+				textBytesMap.put(webSocketElement, allText);
 			} catch (UnsupportedEncodingException e) {
 				System.err.println(e.getMessage());
 				return false;
 			}
-			webSocketElement.setTextData(webSocketElement.getTextData()+textData);
+			webSocketElement.setTextData(textData);
 		} else {
 			// Binary continuation: decode the stored Base64, append the new frame and re-encode;
 			// e.g. "AQI=" (bytes 01 02) plus byte 03 gives "AQID".
