@@ -39,7 +39,6 @@ public class WebSocketTestGeneratorUtils {
             	}
                 unicode = inputStream.read();
             }
-            inputStream.close();
             b.close();
             data = b.toByteArray();
         } catch (Exception exception) {
@@ -49,6 +48,12 @@ public class WebSocketTestGeneratorUtils {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                // nothing more to do
+            }
         }
         return data;
     }
@@ -135,10 +140,15 @@ public class WebSocketTestGeneratorUtils {
                     }
                     unicode = inputStream.read();
                 }
-                inputStream.close();
             } catch (Exception exception) {
                 // A read failure ends the dump with the exception message.
                 b.append(exception.getMessage());
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    // nothing more to do
+                }
             }
         }
         return b.toString();
