@@ -14,8 +14,8 @@ public class ScheduleStartLabelProvider extends AbstractEventLabelProvider {
 	@Override
 	public String getText(Object element) {
 		TPFExecutionEvent event = (TPFExecutionEvent) element;
-		// With a fragment present, its name is returned as is, even when that name is null.
-		if (event.getInteractionFragment() != null) {
+		// With a fragment present that has a name, that name is returned.
+		if ((event.getInteractionFragment() != null) && (event.getInteractionFragment().getName() != null)) {
 			return event.getInteractionFragment().getName();
 		}
 		// Next comes the execution result name, with each link of the chain checked for null.
