@@ -819,10 +819,9 @@ public final class ModelTn3270PresentationUtils {
         int length = getDeviceLength(offset, uiLength, dataStream.getDevice().getColumns());
  
         TN3270Field field = dataStream.getDevice().getField(address);
-        int fieldOffset = getUIOffset(field.getAddress(), dataStream.getDevice().getColumns());
 
-        int offsetInField = offset - fieldOffset;
-        // offsetInField is measured in UI characters from the field's start. An offset at or past
+        int offsetInField = address - field.getAddress();
+        // offsetInField is measured in device positions from the field's start. An offset at or past
         // the field's length means the edit starts beyond this field.
         if (offsetInField >= field.getLength()) {
             return false;
