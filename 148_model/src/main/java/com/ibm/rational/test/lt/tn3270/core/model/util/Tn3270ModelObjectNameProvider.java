@@ -111,7 +111,7 @@ public class Tn3270ModelObjectNameProvider implements IModelObjectNameProvider {
 	      else if (position>1) {
 	        positionPrefix= MessageFormat.format(com.ibm.rational.test.lt.core.socket.model.util.Messages.SHORT_POSITION_PREFIX, position);
 	      }
-	      if (positionPrefix!= null)
+	      if (positionPrefix!= null && msg != null)
 	      {
 	        // The prefix and the formatted name are joined by a single space.
 	        return positionPrefix+' '+MessageFormat.format(msg, args);
