@@ -30,7 +30,7 @@ public class Tn3270FirstReceiveCheck implements ISckReceiveCheck {
 		// The first mismatching byte ends the check with false. Once every expected position has
 		// matched, the check returns true.
 		for (int i = 0; i < expectedBytes.length; i++)
-			if (receivedBytes[i] != expectedBytes[i]) {
+			if (i >= receivedBytes.length || receivedBytes[i] != expectedBytes[i]) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				try {
 					baos.write(receivedBytes);
