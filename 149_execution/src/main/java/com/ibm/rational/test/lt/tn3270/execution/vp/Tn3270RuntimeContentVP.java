@@ -316,6 +316,7 @@ public class Tn3270RuntimeContentVP extends SckAbstractBuiltinVP implements ISck
     private boolean lineContains(int startLine, int endLine) {
         longestMatch = 0;
         int operandIndex = 0;
+        int matchStart = 0;
         index = startLine*columns;
         while (operandIndex < operandCodePoints.length && index < (endLine + 1) * columns) {
             if (operandIndex == operandCodePoints.length)
@@ -328,20 +329,23 @@ public class Tn3270RuntimeContentVP extends SckAbstractBuiltinVP implements ISck
                     operandIndex--;
                 }
                 else {
-                    // Together with the increments below, this makes the mismatching cell the new
-                    // first cell compared against the operand's start.
+                    // Together with the increments below, this makes the cell after the partial
+                    // match's start the new first cell compared against the operand's start.
                     if (operandIndex > 0) {
-                        index--;
+                        index = matchStart;
                     }
                     operandIndex = -1;
                 }
             }
             else {
+                if (operandIndex == 0) {
+                    matchStart = index;
+                }
                 // For example, matching operandIndex 2 at index 12 gives longestMatch 3 and
-                // longestMatchIndex 9. Only the line (index / columns) is reported.
+                // longestMatchIndex 10. Only the line (index / columns) is reported.
                 if (operandIndex >= longestMatch) {
                     longestMatch = operandIndex+1;
-                    longestMatchIndex = index - longestMatch;
+                    longestMatchIndex = matchStart;
                 }
             }
             index++;
