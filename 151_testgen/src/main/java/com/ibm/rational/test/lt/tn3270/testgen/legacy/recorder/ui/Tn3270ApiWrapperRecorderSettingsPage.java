@@ -421,10 +421,16 @@ public class Tn3270ApiWrapperRecorderSettingsPage extends SckApiWrapperRecorderS
 
     protected void setDefault() {
     	super.setDefault();
-    	if (sessionLocation[0] != null)
-    		sessionLocation[0].setText(getDefaultSessionLocationPCom());
-    	if (sessionLocation[1] != null)
-    		sessionLocation[1].setText(getDefaultSessionLocationExtra());
+    	if (sessionLocation[0] != null) {
+    		String defaultPCom = getDefaultSessionLocationPCom();
+    		sessionLocation[0].setItems(sessionsLocationsPCom);
+    		sessionLocation[0].setText(defaultPCom);
+    	}
+    	if (sessionLocation[1] != null) {
+    		String defaultExtra = getDefaultSessionLocationExtra();
+    		sessionLocation[1].setItems(sessionsLocationsExtra);
+    		sessionLocation[1].setText(defaultExtra);
+    	}
     }
 
     /**
