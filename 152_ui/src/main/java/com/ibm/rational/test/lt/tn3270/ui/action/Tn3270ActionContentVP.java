@@ -68,6 +68,10 @@ public class Tn3270ActionContentVP extends Tn3270ActionScreenVP {
 			// With no letter or digit on the screen, the VP keeps its default operand and
 			// position.
 			if(startIndex >= 0) {
+				// A run that reaches the end of the buffer also counts its first character.
+				if(!gotOneSpace) {
+					++length;
+				}
 				contentVP.setColumn(startIndex % device.getColumns());
 				contentVP.setLine(startIndex / device.getColumns());
 				contentVP.setOperand(content.substring(startIndex, startIndex + length));
