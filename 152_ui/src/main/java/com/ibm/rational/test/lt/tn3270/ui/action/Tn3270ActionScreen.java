@@ -61,6 +61,12 @@ public class Tn3270ActionScreen extends AbstractTn3270Action {
          }
       }
       
+      final boolean isUserAction = Tn3270UserAction.class.getName().equals(type);
+      // A screen holds at most one user action.
+      if (isUserAction && ((Tn3270Screen)parent).getUserAction() != null) {
+         return false;
+      }
+
       // A position of -1 means no specific slot, so no range check is made.
       if (insertPosition == -1) {
          return true;
@@ -75,6 +81,12 @@ public class Tn3270ActionScreen extends AbstractTn3270Action {
             return false;
          }
          if (insertPosition > screen.getElements().size() + screen.getVerificationPoints().size()) {
+            return false;
+         }
+      }
+      else if (isUserAction) {
+         // The user action goes after all elements and verification points.
+         if (insertPosition != screen.getElements().size() + screen.getVerificationPoints().size()) {
             return false;
          }
       }
