@@ -453,7 +453,6 @@ public class Tn3270DetailsPane implements ISocketDetailsPane,
 			screenStyledText.setForeground(screenStyledText.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
 			screenStyledText.setBackground(screenStyledText.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 		}
-		screenStyledText.getAccessible().addAccessibleListener(this);
 	}
 
 	@Override
