@@ -114,7 +114,7 @@ public class Tn3270ContentVPErrorChecker extends SckBaseErrorChecker {
 		// The last line must come strictly after the first line and lie on the screen. With a
 		// first line of 4 and 24 rows, it must be 5 to 23.
 		if ( (contentVP.getLastLine()<=contentVP.getFirstLine()) || (contentVP.getLastLine()>=connection.getRows()) ) {
-			IMarker marker = MarkerUtil.createErrorMarker(getTestEditor(), contentVP, Messages.bind(Messages.BAD_CONTENT_VP_LAST_LINE, new Object[] {contentVP.getFirstLine()+1,connection.getRows()}), "TN3270_FIELD_CONTENT_VP_LAST_LINE", 0, -1, -1, IMarker.SEVERITY_ERROR); //$NON-NLS-1$
+			IMarker marker = MarkerUtil.createErrorMarker(getTestEditor(), contentVP, Messages.bind(Messages.BAD_CONTENT_VP_LAST_LINE, new Object[] {contentVP.getFirstLine()+2,connection.getRows()}), "TN3270_FIELD_CONTENT_VP_LAST_LINE", 0, -1, -1, IMarker.SEVERITY_ERROR); //$NON-NLS-1$
 			ModelStateManager.setError(contentVP, getTestEditor(), marker);
 			return true;
 		}
