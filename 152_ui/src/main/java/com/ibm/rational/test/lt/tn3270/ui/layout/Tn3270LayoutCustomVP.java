@@ -104,7 +104,7 @@ public class Tn3270LayoutCustomVP extends AbstractSckLayoutProvider {
 
     @Override
     public boolean navigateTo(ITargetDescriptor descriptor) {
-        return customClassLayout.navigateTo(descriptor) ? false : super.navigateTo(descriptor);
+        return customClassLayout.navigateTo(descriptor) ? true : super.navigateTo(descriptor);
     }
 
     @Override
