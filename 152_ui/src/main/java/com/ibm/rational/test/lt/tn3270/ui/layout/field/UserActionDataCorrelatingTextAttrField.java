@@ -220,6 +220,7 @@ public class UserActionDataCorrelatingTextAttrField extends ScreenDataCorrelatin
 		styledText.setFont(newFont);
 
 		// Recreate the carets so that they match the new font metrics
+		styledText.setCaret(insertCaret);
 		createInsertCaret(styledText);
 		createOverwriteCaret(styledText);
 
@@ -292,6 +293,7 @@ public class UserActionDataCorrelatingTextAttrField extends ScreenDataCorrelatin
 			ModelTn3270PresentationUtils.handleUserAction(u, dataStream);
 			// Retrieve user action's updated fields map
 			if ( updateCurrentUpdateFields ) {
+				currentUpdatedFields = null;
 				// Only the first data entry is read, as an LTAnnotation holding the action's raw
 				// bytes.
 				byte[] bytes = ((LTAnnotation) u.getDatas().get(0)).getBytes();
