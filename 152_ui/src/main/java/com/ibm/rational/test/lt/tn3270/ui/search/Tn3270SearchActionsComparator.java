@@ -120,7 +120,7 @@ public class Tn3270SearchActionsComparator extends BasicSearchComparator impleme
 			String operand = contentVP.getOperand();
 			contentVP.setOperand(replacePartOfString(operand, offset, length, replText));
 			ModelTn3270UpdateUtils.updateModelObjectName(contentVP);
-			delta = length - operand.length();
+			delta = replText.length() - length;
 			return true;		
 		}
 		delta = 0;
