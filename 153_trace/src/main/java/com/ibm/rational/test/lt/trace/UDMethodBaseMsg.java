@@ -179,7 +179,7 @@ public class UDMethodBaseMsg extends Msg {
 	public String getParameterString(int iIndex)
 			throws TraceException
 	{
-		if (iIndex > parmVals.size())
+		if (iIndex >= parmVals.size())
 			throw new TraceException(TracePlugin.getResourceString("RPHG0004I_INVALID_INDEX")); //$NON-NLS-1$};
 		else if (iIndex < 0)
 			throw new TraceException(TracePlugin.getResourceString("RPHG0004I_INVALID_INDEX")); //$NON-NLS-1$};
@@ -193,7 +193,7 @@ public class UDMethodBaseMsg extends Msg {
 	public byte[] getParameterBytes(int iIndex)
 			throws TraceException
 	{
-		if (iIndex > parmVals.size())
+		if (iIndex >= parmVals.size())
 			throw new TraceException(TracePlugin.getResourceString("RPHG0004I_INVALID_INDEX")); //$NON-NLS-1$};
 		else if (iIndex < 0)
 			throw new TraceException(TracePlugin.getResourceString("RPHG0004I_INVALID_INDEX")); //$NON-NLS-1$};
