@@ -77,6 +77,7 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 			// The zip can only be read in sequence, so the model is copied aside to reach the
 			// annotation entries before parsing.
 			final File tempResource = File.createTempFile("tempResouce", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			try {
 			final FileOutputStream oOutputStream = new FileOutputStream(tempResource);
 			final BufferedOutputStream oBufferedOutputStream = new BufferedOutputStream(oOutputStream);
 			// 64 * 1024 = 65536 bytes; the same buffer is reused for the annotation entries.
@@ -84,10 +85,13 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 			final byte[] buffer = new byte[ bufferLen ];
 			int nread;
 			// read returns -1 at the end of the current entry, not the end of the archive.
-			while(( nread = zipIn.read( buffer, 0, bufferLen )) != -1) { 
-				oBufferedOutputStream.write(buffer, 0, nread);
+			try {
+				while(( nread = zipIn.read( buffer, 0, bufferLen )) != -1) { 
+					oBufferedOutputStream.write(buffer, 0, nread);
+				}
+			} finally {
+				oBufferedOutputStream.close();
 			}
-			oBufferedOutputStream.close();
 
 			// get the annotation input stream...
 			ZipEntry entry = zipIn.getNextEntry();
@@ -115,10 +119,13 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 					final FileOutputStream oAnnotationOutputStream = new FileOutputStream(entryURI.toFileString());
 					final BufferedOutputStream oAnnotationBufferedOutputStream = new BufferedOutputStream(oAnnotationOutputStream);
 					int iAnnotationBytesRead;
-					while(( iAnnotationBytesRead = zipIn.read( buffer, 0, bufferLen )) != -1) { 
-						oAnnotationBufferedOutputStream.write(buffer, 0, iAnnotationBytesRead);
+					try {
+						while(( iAnnotationBytesRead = zipIn.read( buffer, 0, bufferLen )) != -1) { 
+							oAnnotationBufferedOutputStream.write(buffer, 0, iAnnotationBytesRead);
+						}
+					} finally {
+						oAnnotationBufferedOutputStream.close();
 					}
-					oAnnotationBufferedOutputStream.close();
 
 					entry = zipIn.getNextEntry();
 				}
@@ -128,9 +135,14 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 			final BufferedInputStream oBufferedInputStream = new BufferedInputStream( oInputStream );
 			// Parsed only after every annotation file is on disk; the temp copy is deleted
 			// afterwards.
-			super.doLoad(oBufferedInputStream, options);
-			oBufferedInputStream.close();
-			tempResource.delete();
+			try {
+				super.doLoad(oBufferedInputStream, options);
+			} finally {
+				oBufferedInputStream.close();
+			}
+			} finally {
+				tempResource.delete();
+			}
 		} else {
 			super.doLoad(source, options);
 		}
@@ -183,12 +195,15 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 					final BufferedInputStream oAnnotationBufferedInputStream =
 						new BufferedInputStream( fInput );
 					int iAnnotationBytesRead;
-					while(( iAnnotationBytesRead = oAnnotationBufferedInputStream.read( buffer, 0, bufferLen )) != -1) 
-					{
-						zipOutput.write(buffer, 0, iAnnotationBytesRead);
+					try {
+						while(( iAnnotationBytesRead = oAnnotationBufferedInputStream.read( buffer, 0, bufferLen )) != -1) 
+						{
+							zipOutput.write(buffer, 0, iAnnotationBytesRead);
+						}
+					} finally {
+						oAnnotationBufferedInputStream.close();
 					}
 					zipOutput.closeEntry();
-					oAnnotationBufferedInputStream.close();					
 				}
 			}
 		}
