@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.trace.internal;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,9 +30,11 @@ public class FileUtil {
 	 */
 	public static boolean copyFile( final String oldFullFileName,
 									final String newFullFileName ) {
+		FileInputStream fileInputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			final FileInputStream fileInputStream = new FileInputStream( oldFullFileName );
-			final FileOutputStream fileOutputStream = new FileOutputStream( newFullFileName );
+			fileInputStream = new FileInputStream( oldFullFileName );
+			fileOutputStream = new FileOutputStream( newFullFileName );
 			
 			final FileChannel sourceChannel = fileInputStream.getChannel();
 			final FileChannel destinationChannel = fileOutputStream.getChannel();
@@ -42,9 +45,22 @@ public class FileUtil {
 			destinationChannel.close();
 		} catch( IOException exception ) {
 			return false;
+		} finally {
+			closeQuietly( fileInputStream );
+			closeQuietly( fileOutputStream );
 		}
 		
 		return true;
+	}
+
+	private static void closeQuietly( final Closeable closeable ) {
+		if( closeable != null ) {
+			try {
+				closeable.close();
+			} catch( IOException exception ) {
+				// ignored
+			}
+		}
 	}
 
 	/**
