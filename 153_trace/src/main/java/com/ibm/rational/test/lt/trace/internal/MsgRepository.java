@@ -147,8 +147,9 @@ public class MsgRepository {
 		try {
 			annotationFile = new RandomAccessFile(path,"rw");
 			// This is the only place writing is enabled; until it runs, add() drops every message.
-			// "rw" keeps any existing bytes while annoOffset starts at 0; see
-			// addAnnotationStringToRecmodel.
+			// "rw" keeps any existing bytes, and writes append after them, so annoOffset starts at
+			// the file's length; see addAnnotationStringToRecmodel.
+			annoOffset = (int)annotationFile.length();
 			openForWriting = true;
 		}
 		catch (IOException e) { 
@@ -249,16 +250,19 @@ public class MsgRepository {
 		traceProcess = getTRCProcess(resource);
 		
 		if (traceProcess==null) {
+			closeAnnotationFile();
 			throw new TraceException("Failure loading recmodel; Resource does not contain a TRCProcess");
 		}
 		//secondly, check that it's our trace process
 		if (traceProcess.getId()==null || !traceProcess.getId().equals("com.ibm.rational.test.lt.trace")) {
 			pdLog.log(tracePlugin, "RPHG0007I_LOADFAIL_NOT_FROM_LTTRACE", 69);
+			closeAnnotationFile();
 			throw new TraceException();
 		}
 		//thirdly, load the IO container
 		ioContainer = traceProcess.getInputOutputContainer();
 		if (ioContainer==null) {
+			closeAnnotationFile();
 			throw new TraceException("Failure loading recmodel; Resource does not contain a TRCInputOutputContainer");
 		}
 		//lastly, finish up here
@@ -729,10 +733,9 @@ public class MsgRepository {
 		
 		//always add a new entry into annotations list
 		LTTAnnotationValue annotationValue = LTTFactory.eINSTANCE.createLTTAnnotationValue();
-		// The stored pair is annoOffset, the running count of bytes this instance has appended,
-		// not the file length. The two agree only while the file started empty and nothing else
-		// writes to it. Example: after 10 bytes, "abc" is recorded as "10:3" and annoOffset
-		// becomes 13. A null or empty string still gets an entry, "n:0", so readers can rely on
+		// The stored pair is annoOffset, the file's length at creation plus the bytes this
+		// instance has appended, so it matches the file while nothing else writes to it.
+		// Example: after 10 bytes, "abc" is recorded as "10:3" and annoOffset becomes 13. A null or empty string still gets an entry, "n:0", so readers can rely on
 		// index 0 being the string and index 1 the bytes. Length 0 reads back as null, so an empty
 		// string returns as null.
 		annotationValue.setOffset(Integer.toString(annoOffset)+":"+Integer.toString(stringLength));
@@ -1082,8 +1085,16 @@ public class MsgRepository {
 		// Removes the global recmodel mapping for every resource set in the JVM. Creating another
 		// MsgRepository registers it again.
 		resource.unload();
+		closeAnnotationFile();
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().remove("recmodel");		
 	}	
+
+	private void closeAnnotationFile() {
+		try {
+			if (annotationFile != null) annotationFile.close();
+		} catch (IOException e) {}
+		annotationFile = null;
+	}
 
 
 	private void addTicket(Msg msg) {
