@@ -69,7 +69,7 @@ public class CSVEditor implements IEditorLauncher {
             URL url = new URL(csvURL + new String(Base64.getUrlEncoder().encode(path.toOSString().getBytes("UTF-8")), "UTF-8") + "&apiUrl=" + apiUrl + "&accessToken=" + liaison.getServerAccessTokens().issueDatsetAccess());
             browser.openURL(url);            
         } catch (PartInitException e) {
-            
+            throw e;
         }
     }
 
