@@ -112,6 +112,8 @@ public class WebBrowserEditor extends EditorPart {
 					setPartName(URLDecoder.decode(event.title, "UTF-8"));
 				} catch (UnsupportedEncodingException e1) {
 					LtUiPlugin.getDefault().logError(e1);
+				} catch (IllegalArgumentException e2) {
+					setPartName(event.title);
 				}
 			}
 		});
