@@ -25,7 +25,7 @@ public class DoubleInputValidator implements IInputValidator {
 		if (n == null || p.getErrorIndex() >= 0 || p.getIndex() < newText.length()) {
 			return Messages.INPUTVAL_NOT_NUMBER;
 		}
-		long value = n.longValue();
+		double value = n.doubleValue();
 		if (value < min) {
 			return NLS.bind(Messages.INPUTVAL_TOO_LOW, min);
 		} else if (value > max) {

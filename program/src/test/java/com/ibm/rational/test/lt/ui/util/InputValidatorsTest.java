@@ -23,11 +23,10 @@ class InputValidatorsTest {
 	}
 
 	@Test
-	void doubleValidatorAcceptsNumbersWhoseWholePartIsInRange() {
+	void doubleValidatorAcceptsOnlyNumbersInRange() {
 		DoubleInputValidator v = new DoubleInputValidator(0, 10);
 		assertNull(v.isValid("2.5"));
-		// the whole part is compared: 10.5 passes
-		assertNull(v.isValid("10.5"));
+		assertEquals("The value must not be greater than 10.0.", v.isValid("10.5"));
 		assertEquals(Messages.INPUTVAL_NOT_NUMBER, v.isValid("x"));
 		assertEquals("The value must not be greater than 10.0.", v.isValid("11"));
 	}
