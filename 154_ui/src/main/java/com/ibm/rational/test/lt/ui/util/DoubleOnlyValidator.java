@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.ui.util;
 
 import com.ibm.icu.text.NumberFormat;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 
@@ -37,8 +38,8 @@ public class DoubleOnlyValidator extends IntegerOnlyValidator {
 			text.setData( MAX_VALUE, Double.valueOf(max));
 			text.setData( DEF_VALUE, Double.valueOf(def));
 			text.setData( DEC_PT, Boolean.valueOf(true));
-			// The limit is the length of max written as a double, e.g. 100.0 gives 5 characters.
-			text.setTextLimit(String.valueOf(max).length());
+			// The limit is the length of max written as a plain decimal, e.g. 100.0 gives 5 characters.
+			text.setTextLimit(plainString(max).length());
 		} else { // turn off the io
 			setDecimalPt(text, false);
 			if (io!=null) {
@@ -72,7 +73,7 @@ public class DoubleOnlyValidator extends IntegerOnlyValidator {
 			text.setData( MAX_VALUE, Double.valueOf(max));
 			text.setData( DEF_VALUE, Double.valueOf(def));
 			text.setData( DEC_PT, Boolean.valueOf(true));
-			text.setTextLimit(String.valueOf(max).length());
+			text.setTextLimit(plainString(max).length());
 		} else { // turn off the io
 			setDecimalPt(text, false);
 			if (io!=null) {
@@ -81,6 +82,12 @@ public class DoubleOnlyValidator extends IntegerOnlyValidator {
 				text.setData(INT_ONLY, null);
 			}
 		}		
+	}
+	
+	private static String plainString(double value) {
+		if (Double.isNaN(value) || Double.isInfinite(value))
+			return String.valueOf(value);
+		return BigDecimal.valueOf(value).toPlainString();
 	}
 	
 	public DoubleOnlyValidator()
@@ -114,7 +121,7 @@ public class DoubleOnlyValidator extends IntegerOnlyValidator {
 		}
 
 		// Replacing the whole text with identical text is accepted unchanged.
-		if (widgetText.compareTo(e.text)==0)
+		if (e.start==0 && e.end==widgetText.length() && widgetText.compareTo(e.text)==0)
 			return true;
 		
 		// Differing first and last positions of the separator mean two of them, e.g. "1.2.3".
