@@ -338,8 +338,8 @@ public class IntegerOnlyValidator implements VerifyListener, FocusListener
 		}
 		Number idef=(Number)widget.getData(DEF_VALUE);
 		if (idef!=null){
-			// The default is written through intValue, so a Double default of 7.0 appears as "7".
-			String s=String.valueOf(idef.intValue());
+			// A whole default is written without a fraction, so a Double default of 7.0 appears as "7".
+			String s=(idef.doubleValue()==idef.longValue()) ? String.valueOf(idef.longValue()) : String.valueOf(idef);
 			if (widget instanceof StyledText)
 				((StyledText) widget).setText(s);
 			else
