@@ -64,7 +64,12 @@ public class IntegerOnlyValidator2 implements VerifyListener, FocusListener {
                 text.setData(DEF_VALUE, new Long(def));
                 
                 // add a last valid value.
-                text.setData(LAST_VALID_VALUE, text.getText());
+                String initial = text.getText();
+                text.setData(LAST_VALID_VALUE, null);
+                try {
+                    if (io.checkMinMax(text, io.toNumber(initial)))
+                        text.setData(LAST_VALID_VALUE, initial);
+                } catch (NumberFormatException e) {}
                 
                 text.setTextLimit(100);
             } else {
@@ -316,13 +321,13 @@ public class IntegerOnlyValidator2 implements VerifyListener, FocusListener {
 			return;
 		}
 		// The last valid text wins, and the default is used only when none was recorded.
-		// intValue() keeps just the low 32 bits of a larger default.
+		// longValue() keeps the full range of the default.
 		String s = (String) widget.getData(LAST_VALID_VALUE);
 		if (s == null)
 		{
 			Number idef = (Number) widget.getData(DEF_VALUE);
 			if (idef != null)
-				s = String.valueOf(idef.intValue());
+				s = String.valueOf(idef.longValue());
 		}
 		// setText fires verify again, so the restored text is revalidated and the error colour
 		// updates.
