@@ -26,7 +26,7 @@ public class WidthConstantTableColumnLayout extends TableColumnLayout {
 				}
 				ret.x = widthHint;
 			}
-		}else{
+		}else if (lastWidthHint != -1) {
 			ret.x = lastWidthHint;
 		}
 		
