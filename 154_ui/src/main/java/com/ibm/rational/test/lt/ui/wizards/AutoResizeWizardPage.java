@@ -126,7 +126,7 @@ public abstract class AutoResizeWizardPage extends WizardPage {
                                 scroll.getVerticalBar().setIncrement(
                                         14);
                                 scroll.getVerticalBar().setPageIncrement(
-                                        scroll.getClientArea().width);
+                                        scroll.getClientArea().height);
                             }
                         }
                     });
