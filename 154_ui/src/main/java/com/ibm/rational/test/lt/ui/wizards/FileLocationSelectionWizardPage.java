@@ -139,7 +139,7 @@ public abstract class FileLocationSelectionWizardPage
 	protected ModifyListener containerTextModifyListener = new ModifyListener() {
 		@Override
         public void modifyText(ModifyEvent e) {
-			String cText = containerText.getText();
+			String cText = TextProcessor.deprocess(containerText.getText());
 			if( cText==null || cText.length()==0 ) {
 				container = null;
 			}
