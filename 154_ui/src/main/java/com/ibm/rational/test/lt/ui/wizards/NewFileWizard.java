@@ -135,7 +135,7 @@ public abstract class NewFileWizard extends Wizard implements INewWizard {
                                             throw new CoreException(LtUiPlugin.errorStatus("", e));
                                         }
                                     }
-                                }, null);
+                                }, monitor);
                             }
                             catch (CoreException e) {
                                 throw new InvocationTargetException(e);
