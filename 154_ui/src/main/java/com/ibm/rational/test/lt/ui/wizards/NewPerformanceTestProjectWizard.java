@@ -337,7 +337,7 @@ public class NewPerformanceTestProjectWizard extends BasicNewProjectResourceWiza
      * @return true if successful
      */
     public static final boolean switchPerspective(IWorkbench workbench, Shell shell, String strPerspectiveID) {
-        boolean bSuccess = true;
+        boolean bSuccess = false;
         if (workbench != null && strPerspectiveID != null) {
             IWorkbenchWindow activeWindow = workbench.getActiveWorkbenchWindow();
             if (activeWindow != null) {
