@@ -71,6 +71,7 @@ public abstract class SelectorContextDialog extends TitleAreaDialog implements I
         // Sized to its preferred size so the scrolled composite knows the full extent of the
         // content.
         control.setSize(control.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+        scroll.setMinHeight(control.getSize().y);
 
         // Snapshot of the initial shell size. The listener below updates this Point in place.
         final Point initSize = getShell().getSize();
@@ -167,6 +168,8 @@ public abstract class SelectorContextDialog extends TitleAreaDialog implements I
 
     @Override
     public void mainContentDoubleClicked(ISelector selector) {
+        if (!getButton(IDialogConstants.OK_ID).isEnabled())
+            return;
         // Closes with return code 0, the value of Window.OK.
         setReturnCode(0);
         close();
