@@ -98,6 +98,9 @@ public class UiCitrixPlugin extends AbstractUIPlugin implements ILTPlugin {
 	public static String getResourceString(String key, Object[] args) {
 		ResourceBundle bundle = getDefault().getResourceBundle();
 		try {
+			if (bundle == null) {
+				return key;
+			}
 			String s = bundle.getString(key);
 			return MessageFormat.format(s, args);
 		} catch (MissingResourceException e) {
