@@ -15,13 +15,18 @@ public class InsertCommentAction extends RecordAction {
 
 	@Override
 	public void run() {
-		CommentDialog box = new CommentDialog(new Shell(Display
-				.getCurrent(), SWT.ON_TOP),
-				UiCitrixPlugin.getResourceString("InsertCommentAction.Title"), //$NON-NLS-1$
-				UiCitrixPlugin.getResourceString("InsertCommentAction.Msg")); //$NON-NLS-1$
-		// Window.OK is 0, so the comment is added only when the dialog closes with OK; cancelling
-		// or closing records nothing.
-		if (box.open() == 0)
-			getRecorder().addComment(box.getContent());
+		Shell parent = new Shell(Display
+				.getCurrent(), SWT.ON_TOP);
+		try {
+			CommentDialog box = new CommentDialog(parent,
+					UiCitrixPlugin.getResourceString("InsertCommentAction.Title"), //$NON-NLS-1$
+					UiCitrixPlugin.getResourceString("InsertCommentAction.Msg")); //$NON-NLS-1$
+			// Window.OK is 0, so the comment is added only when the dialog closes with OK; cancelling
+			// or closing records nothing.
+			if (box.open() == 0)
+				getRecorder().addComment(box.getContent());
+		} finally {
+			parent.dispose();
+		}
 	}
 }
