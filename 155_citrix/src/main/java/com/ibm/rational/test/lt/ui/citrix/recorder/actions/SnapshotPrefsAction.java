@@ -15,12 +15,16 @@ public class SnapshotPrefsAction extends RecordAction {
 
 	@Override
 	public void run() {
-		SnapshotPreferences box = new SnapshotPreferences(new Shell(Display
-				.getCurrent(), SWT.ON_TOP),
-				UiCitrixPlugin.getResourceString("SnapshotPrefsAction.Title")); //$NON-NLS-1$
-		// Only OK (return code 0) passes the choice on, and getChoice reads the stored preferences
-		// rather than the dialog's widgets.
-		if (box.open() == 0)
-			getRecorder().addSnapshotPref(box.getChoice());
+		Shell shell = new Shell(Display.getCurrent(), SWT.ON_TOP);
+		try {
+			SnapshotPreferences box = new SnapshotPreferences(shell,
+					UiCitrixPlugin.getResourceString("SnapshotPrefsAction.Title")); //$NON-NLS-1$
+			// Only OK (return code 0) passes the choice on, and getChoice reads the stored preferences
+			// rather than the dialog's widgets.
+			if (box.open() == 0)
+				getRecorder().addSnapshotPref(box.getChoice());
+		} finally {
+			shell.dispose();
+		}
 	}
 }
