@@ -319,7 +319,7 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
         public void run() {
             ms_showAsTree = m_howToShow;
             Iterator iter = m_handlers.values().iterator();
-            while (m_existingDataSource != null && iter.hasNext()) {
+            while (iter.hasNext()) {
                 IDataSourceCategory cat = (IDataSourceCategory) iter.next();
                 cat.refresh(null, null);
             }
@@ -918,9 +918,9 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
             IConfigurationElement element = (IConfigurationElement) itr.next();
             try {
                 IDataSourceCategory cat = (IDataSourceCategory) element.createExecutableExtension("class"); //$NON-NLS-1$
-                // The tab is inserted at the element's position in the sorted list, so tab order
-                // follows defaultOrder.
-                CTabItem item = new CTabItem(folder, SWT.NONE, sortedCategories.indexOf(element));
+                // Tabs are appended while walking the sorted list, so tab order follows
+                // defaultOrder.
+                CTabItem item = new CTabItem(folder, SWT.NONE, folder.getItemCount());
                 // init must run before createContents, and createContents needs the tab item as
                 // the parent of the category control.
                 cat.init(this);
@@ -1006,7 +1006,7 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
             // The editor is moved to the target before substituting.
             getSubstitutionTarget().navigateTo();
             boolean done = getSubstitutionTarget().doSubstitute((DataSource) object, getActiveCategory().getId());
-            selectionChanged(new SelectionChangedEvent(getActiveCategory().getClientSelectionProvider(), new StructuredSelection(object)));
+            selectionChanged(new SelectionChangedEvent(getActiveCategory(), new StructuredSelection(object)));
 
             // A single target is cleared after one substitution. A multi-target provider stays set
             // and is redisplayed, so its next target can be substituted.
@@ -1405,8 +1405,6 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
         toolBarManager.add(new Separator());
         toolBarManager.add(m_treeOrTableToggleAction[0]);
         toolBarManager.add(m_treeOrTableToggleAction[1]);
-        toolBarManager.add(new Separator());
-        toolBarManager.add(m_linkAction);
         toolBarManager.add(new Separator());
         toolBarManager.add(m_clearTargetAction);
         toolBarManager.add(new Separator());
