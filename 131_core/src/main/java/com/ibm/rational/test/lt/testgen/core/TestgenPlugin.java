@@ -71,10 +71,13 @@ public class TestgenPlugin extends AbstractUIPlugin implements ILTPlugin {
 	 * @return the final string; if not found, return the key
 	 */
 	public static String getResourceString(String key) {
-		// Requires start() to have loaded resourceBundle; the fallbacks below apply only when a
-		// key is missing from it.
+		// The fallbacks below apply when a key is missing from resourceBundle, or when start()
+		// could not load it.
 		ResourceBundle bundle =  TestgenPlugin.getDefault().getResourceBundle();
 		try {
+			if (bundle == null) {
+				throw new MissingResourceException(key, TestgenPlugin.class.getName(), key);
+			}
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {
 			try {
