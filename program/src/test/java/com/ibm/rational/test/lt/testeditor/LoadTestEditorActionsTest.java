@@ -21,7 +21,9 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -148,6 +150,8 @@ class LoadTestEditorActionsTest {
 		Shell wizard = answer("the split test wizard", null, IDialogConstants.FINISH_ID, shell -> {
 			check(shell, LoadTestEditorPlugin.getResourceString("Split.CreateRange"), true);
 			check(shell, LoadTestEditorPlugin.getResourceString("Split.OpenTests"), false);
+			LoadTestEditorElementsTest.controls(((IWizardContainer) shell.getData()).getCurrentPage().getControl(), StyledText.class).get(0)
+					.setText("the second comment, split out");
 		});
 		answer("the split's confirmation", wizard, IDialogConstants.OK_ID, shell -> {
 		});
@@ -157,6 +161,7 @@ class LoadTestEditorActionsTest {
 			if ("testsuite".equals(r.getFileExtension()) && !r.getName().equals("private.testsuite") && !r.getName().equals("plain.testsuite"))
 				splitTests.add(r);
 		assertEquals(1, splitTests.size(), splitTests.toString());
+		assertEquals("the second comment, split out", LttestFactory.eINSTANCE.loadLTTest(splitTests.get(0).getFullPath().toString()).getDescription());
 		assertNotNull(ui(() -> editor.getElementRegion(second)));
 
 		IAction clear = new Action() {
