@@ -92,7 +92,7 @@ public class SnapshotComposite {
 		GridData gd4 = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
 		gd4.horizontalIndent = 20;
 		gd4.horizontalSpan = 4;
-		filterSnapshots = SWTUtils.createButton(g, gd4, "CRPP_SNAPSHOT_RECORD_OPTIM", SWT.CHECK, //$NON-NLS-1$  
+		filterSnapshots = SWTUtils.createButton(g, gd4, TRUtils.TR("CRPP_SNAPSHOT_RECORD_OPTIM"), SWT.CHECK, //$NON-NLS-1$  
 				PreferenceCst.GetBoolean("SnapshotOPT"), true); //$NON-NLS-1$
 		// The filter option only applies to window-creation snapshots, so it starts enabled only
 		// in that mode. The radio listeners below keep it in step.
@@ -159,7 +159,7 @@ public class SnapshotComposite {
 
 	public void updateFromDefaultPreferences() {
 		// Any value other than 0, 1 or 2 leaves the radio buttons as they are.
-		switch (PreferenceCst.GetInt("Snapshot")) { //$NON-NLS-1$ 
+		switch (CitrixPlugin.getDefault().getPluginPreferences().getDefaultInt("Snapshot")) { //$NON-NLS-1$ 
 		case 0:
 			noSnapshot.setSelection(true);
 			snapshotTimer.setSelection(false);
@@ -180,11 +180,11 @@ public class SnapshotComposite {
 		snapshotTimerText.setText(pref.getDefaultString("Timer Value"));
 		snapshotTimerText.setEnabled(snapshotTimer.getSelection());
 		snapshotTimerCombo.select(pref.getDefaultInt("Unit Value")); //$NON-NLS-1$ 
-		snapshotTimerCombo.setEnabled(PreferenceCst.RECORDER.isTimerSnapshot());
-		timeMin.setVisible(PreferenceCst.RECORDER.isTimerSnapshot());
+		snapshotTimerCombo.setEnabled(snapshotTimer.getSelection());
+		timeMin.setVisible(snapshotTimer.getSelection());
 
 		filterSnapshots.setSelection(pref.getDefaultBoolean("SnapshotOPT")); //$NON-NLS-1$ 
-		filterSnapshots.setEnabled(PreferenceCst.RECORDER.isWindowSnapshot());
+		filterSnapshots.setEnabled(snapshotOnWindow.getSelection());
 		snapshotOnSynch.setSelection(pref.getDefaultBoolean("Snapshot Synch")); //$NON-NLS-1$
 	}
 
