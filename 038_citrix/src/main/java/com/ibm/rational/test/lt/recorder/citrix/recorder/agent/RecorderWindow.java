@@ -504,12 +504,17 @@ public class RecorderWindow implements CXClientHost {
 		insertComment.setToolTipText(TRUtils.TR("RECO_INSERT_COMMENT_TOOLTIP")); //$NON-NLS-1$
 		insertComment.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				CommentDialog box = new CommentDialog(new Shell(Display.getCurrent(), SWT.ON_TOP), TRUtils.TR("RECO_COMMENT_TITLE"), TRUtils.TR("RECO_COMMENT_MSG"), //$NON-NLS-1$ //$NON-NLS-2$
-						getShell());
-				if (box.open() == IDialogConstants.OK_ID) {
-					agent.handleCommand(cmdId, ANNOTATE_STR
-							+ "ANN" + " " //$NON-NLS-1$ //$NON-NLS-2$
-							+ CharUtils.encodeString(box.getContent()));
+				Shell parent = new Shell(Display.getCurrent(), SWT.ON_TOP);
+				try {
+					CommentDialog box = new CommentDialog(parent, TRUtils.TR("RECO_COMMENT_TITLE"), TRUtils.TR("RECO_COMMENT_MSG"), //$NON-NLS-1$ //$NON-NLS-2$
+							getShell());
+					if (box.open() == IDialogConstants.OK_ID) {
+						agent.handleCommand(cmdId, ANNOTATE_STR
+								+ "ANN" + " " //$NON-NLS-1$ //$NON-NLS-2$
+								+ CharUtils.encodeString(box.getContent()));
+					}
+				} finally {
+					parent.dispose();
 				}
 			}
 		});

@@ -498,13 +498,17 @@ public class RecorderWindow implements CXClientHost {
 				// The time the dialog stayed open is sent along with the comment, only when open()
 				// returns 0.
 				long before = System.currentTimeMillis();
-				CommentDialog box = new CommentDialog(new Shell(Display
-						.getCurrent(), 16384),
-						TRUtils.TR("RECO_COMMENT_TITLE"),
-						TRUtils.TR("RECO_COMMENT_MSG"), getShell());
-				if (box.open() == 0) {
-					long after = System.currentTimeMillis();
-					agent.sendComment(box.getContent(), after - before);
+				Shell parent = new Shell(Display.getCurrent(), 16384);
+				try {
+					CommentDialog box = new CommentDialog(parent,
+							TRUtils.TR("RECO_COMMENT_TITLE"),
+							TRUtils.TR("RECO_COMMENT_MSG"), getShell());
+					if (box.open() == 0) {
+						long after = System.currentTimeMillis();
+						agent.sendComment(box.getContent(), after - before);
+					}
+				} finally {
+					parent.dispose();
 				}
 			}
 		});
