@@ -633,14 +633,18 @@ public class RecorderWindow implements CXClientHost {
 		snapPref.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				String cmd = "";
-				SnapshotPreferences box = new SnapshotPreferences(new Shell(Display.getCurrent(), 
-						SWT.ON_TOP),
-						TRUtils.TR("RECO_SNPPREFS_TITLE"), window); //$NON-NLS-1$
-				if (box.open() == IDialogConstants.OK_ID) {
-					cmd = box.getChoice();
-					agent.handleCommand(cmdId, ANNOTATE_STR
-							+ "SNP" + " " + cmd); //$NON-NLS-1$ //$NON-NLS-2$
-					snpSynch = box.getSnapshotSynch();
+				Shell parent = new Shell(Display.getCurrent(), SWT.ON_TOP);
+				try {
+					SnapshotPreferences box = new SnapshotPreferences(parent,
+							TRUtils.TR("RECO_SNPPREFS_TITLE"), window); //$NON-NLS-1$
+					if (box.open() == IDialogConstants.OK_ID) {
+						cmd = box.getChoice();
+						agent.handleCommand(cmdId, ANNOTATE_STR
+								+ "SNP" + " " + cmd); //$NON-NLS-1$ //$NON-NLS-2$
+						snpSynch = box.getSnapshotSynch();
+					}
+				} finally {
+					parent.dispose();
 				}
 				// cmd stays empty when the dialog is cancelled, so nothing is parsed. The choice
 				// is a mode followed by one value: "1 30" sets mode 1 with interval 30, and "2

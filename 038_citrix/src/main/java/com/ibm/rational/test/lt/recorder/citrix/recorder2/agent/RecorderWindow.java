@@ -621,13 +621,17 @@ public class RecorderWindow implements CXClientHost {
 				// cmd stays empty when the dialog is not accepted, so the mode and its parameters
 				// are left unchanged.
 				String cmd = "";
-				SnapshotPreferences box = new SnapshotPreferences(new Shell(
-						Display.getCurrent(), 16384),
-						TRUtils.TR("RECO_SNPPREFS_TITLE"), window);
-				if (box.open() == 0) {
-					cmd = box.getChoice();
-					agent.processAnnotation("SNP " + cmd);
-					snpSynch = box.getSnapshotSynch();
+				Shell parent = new Shell(Display.getCurrent(), 16384);
+				try {
+					SnapshotPreferences box = new SnapshotPreferences(parent,
+							TRUtils.TR("RECO_SNPPREFS_TITLE"), window);
+					if (box.open() == 0) {
+						cmd = box.getChoice();
+						agent.processAnnotation("SNP " + cmd);
+						snpSynch = box.getSnapshotSynch();
+					}
+				} finally {
+					parent.dispose();
 				}
 
 				// set the snapshot mode (with its params for TIMER or AUTO)
