@@ -172,6 +172,9 @@ public class XNodeList {
 	/* Clear a node list
 	 */
 	public void clear() {
+		while (first != null) {
+			remove(first);
+		}
 		first = null;
 		last = null;
 	}
