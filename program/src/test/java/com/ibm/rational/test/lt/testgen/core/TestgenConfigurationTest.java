@@ -63,6 +63,19 @@ class TestgenConfigurationTest {
 	}
 
 	@Test
+	void priorityWithoutGeneratorsIsReadBackEmpty() throws Exception {
+		TestGenerationConfiguration config = new TestGenerationConfiguration();
+		config.getTestGeneratorPriorities().add(new TestGeneratorPriorityConfiguration());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		config.write(out);
+
+		TestGenerationConfiguration read = (TestGenerationConfiguration) TestgenConfigurationFactory.INSTANCE
+				.load(out.toString(StandardCharsets.UTF_8));
+
+		assertEquals(List.of(), read.getTestGeneratorPriorities().get(0).getTestGenerators());
+	}
+
+	@Test
 	void priorityWithTwoConditionsIsRefused() {
 		String twoConditions = "<rpt:testGeneration xmlns:rpt=\"rpt\"><rpt:priority order=\"\">"
 				+ "<tester:packetType xmlns:tester=\"tester:com.ibm.rational.test.lt.recorder.core\"/>"
