@@ -187,6 +187,20 @@ class TestgenCoreTest {
 	}
 
 	@Test
+	void compoundTestIsWrittenWhenNoTestFileIs() throws Exception {
+		recording("compound", "a");
+		TestGenerationConfiguration config = generateInto("compound.testsuite", "compound.recsession");
+		config.setString(TestGenerationConfiguration.OUTPUT_TEST_PROPERTY, null);
+		config.setBoolean(TestGenerationConfiguration.NO_FILE_OUTPUT_PROPERTY, true);
+		config.setString(TestGenerationConfiguration.OUTPUT_COMPOUNDTEST_PROPERTY, project.getFile("all.testsuite").getFullPath().toString());
+
+		LTTest test = new TestGenerator(config, null, null).generateTest(new NullProgressMonitor());
+
+		assertEquals(List.of("a"), comments(test));
+		assertTrue(project.getFile("all.testsuite").exists());
+	}
+
+	@Test
 	void generationIsRefusedWithoutARecordingOrATestToWrite() throws Exception {
 		CoreException missing = assertThrows(CoreException.class,
 				() -> new TestGenerator(generateInto("none.testsuite", "none.recsession"), null, null));
