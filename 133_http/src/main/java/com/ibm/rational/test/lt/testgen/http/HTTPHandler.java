@@ -4028,7 +4028,7 @@ if (null == pageBoundaryDetector) {
                         if ( hdrName.equalsIgnoreCase("Set-Cookie") )
                          {
                             ParsedHttpRequest req = getReqForRespOnCurrentPage(resp, p, true);
-                            String hostHeader = getHostHeaderValue(req);
+                            String hostHeader = getHostFromRequest(req);
                             int ii = 0;
                             if ( (ii = hostHeader.indexOf(':')) > 0 )
                                 hostHeader = hostHeader.substring(0, ii);
