@@ -6657,7 +6657,7 @@ if (null == pageBoundaryDetector) {
 				StringTokenizer st = new StringTokenizer(newTitle, "/");
 				while (st.hasMoreTokens())
 				{
-					lastPathSegment = newTitle; // save next to last
+					lastPathSegment = newTitle.indexOf('/') >= 0 ? "" : newTitle; // save next to last
 					newTitle = st.nextToken(); // get last token
 				}
 				st = new StringTokenizer(newTitle, "&$;."); // get rid of any param, not ever defined on an html path
