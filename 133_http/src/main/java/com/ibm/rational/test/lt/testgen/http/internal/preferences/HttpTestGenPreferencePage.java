@@ -682,12 +682,16 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 	 * Save the preferences. 
 	 */
 	private void storeValues() {
-		// The text fields other than the tolerance are parsed with no catch. Any text that is not a whole number makes
+		// The text fields other than the max think time and the tolerance are parsed with no catch. Any text that is not a whole number makes
 		// parseLong or parseInt throw NumberFormatException out of performOk.
 		IPreferenceStore store = getPreferenceStore();
 		
 		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText().trim()));
-		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
+		try {
+			store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
+		} catch (NumberFormatException e) {
+			// No validator covers the max think time; the stored value is kept.
+		}
 		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim()));
 		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
 		// getSelectionIndex returns -1 when nothing is selected, and that -1 is stored as is. This
