@@ -225,7 +225,9 @@ public class RequestContent {
                         {
                             if (tokenizer2.hasMoreTokens())
                             {
-                                s = tokenizer2.nextToken();
+                                s = tokenizer2.nextToken().trim();
+                                if ((s.length() > 1) && s.startsWith("\"") && s.endsWith("\""))
+                                    s = s.substring(1, s.length() - 1).trim();
                                 return s.toUpperCase();
                             }
                         }
