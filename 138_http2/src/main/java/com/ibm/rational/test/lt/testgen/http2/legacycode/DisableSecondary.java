@@ -184,7 +184,7 @@ public class DisableSecondary {
                                }
                                
                                if (parent != null && parent instanceof HTTPRequest) {
-                                   if(!reqMatches((HTTPRequest)parent, mode, allSecondary, allImages, conn, userDef)) {
+                                   if(((HTTPRequest)parent).isPrimary() || !reqMatches((HTTPRequest)parent, mode, allSecondary, allImages, conn, userDef)) {
                                        return false;
                                    }
                                }
