@@ -33,6 +33,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.zip.DeflaterOutputStream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -215,6 +217,39 @@ public class HttpTestGenerationTest {
 				assertNotNull(sid.getDataSource(), later.getUri());
 				assertTrue(EcoreUtil.isAncestor(login, sid.getDataSource()), later.getUri());
 			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void aPageSentWithDeflateContentEncodingGivesItsTitle() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("httpTestGeneration");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			// deflate as HTTP defines it: the zlib format
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (DeflaterOutputStream out = new DeflaterOutputStream(body)) {
+				out.write("<html><head><title>Catalog</title></head><body>ok</body></html>".getBytes(StandardCharsets.UTF_8));
+			}
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			exchange.getResponseHeaders().set("Content-Encoding", "deflate");
+			exchange.sendResponseHeaders(200, body.size());
+			try (OutputStream out = exchange.getResponseBody()) {
+				body.writeTo(out);
+			}
+		});
+		server.start();
+		try {
+			LTTest test = recordAndGenerate(project, "deflate", proxy -> get("http://127.0.0.1:" + server.getAddress().getPort() + "/shop/catalog", proxy));
+			List<String> titles = new ArrayList<>();
+			for (EObject o : (Iterable<EObject>) () -> test.eAllContents())
+				if (o instanceof HTTPPage page)
+					titles.add(page.getTitle());
+			assertEquals(List.of("Catalog"), titles);
 		} finally {
 			server.stop(0);
 		}
