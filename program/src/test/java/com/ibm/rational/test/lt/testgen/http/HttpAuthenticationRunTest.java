@@ -126,6 +126,38 @@ class HttpAuthenticationRunTest {
 	}
 
 	@Test
+	void basicCredentialsWithAnEmptyPasswordAreGeneratedWithTheUserAlone() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			boolean ok = basic("guest", "").equals(exchange.getRequestHeaders().getFirst("Authorization"));
+			if (!ok)
+				exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Shop\"");
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			byte[] body = ("<html><head><title>" + (ok ? "Guest" : "Sign in") + "</title></head><body>x</body></html>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(ok ? 200 : 401, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		String junitRunning = System.setProperty("JUNIT_RUNNING", "true");
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/guest/home";
+			LTTest test = HttpTestGenerationTest.recordAndGenerate(project(), "guest", proxy -> {
+				assertEquals(401, exchange(url, proxy, null).getResponseCode());
+				assertEquals(200, exchange(url, proxy, basic("guest", "")).getResponseCode());
+			});
+			assertEquals("guest", request(test, BasicAuthentication.class).getAuthentication().getUserId());
+		} finally {
+			if (junitRunning == null)
+				System.clearProperty("JUNIT_RUNNING");
+			else
+				System.setProperty("JUNIT_RUNNING", junitRunning);
+			server.stop(0);
+		}
+	}
+
+	@Test
 	void ntlmHandshakeIsCarriedOutOnTheConnectionAgainstTheServersNewChallenge() throws Exception {
 		IProject project = project();
 		NtlmStandInServer server = new NtlmStandInServer("CORP", "carol", "secret3");
