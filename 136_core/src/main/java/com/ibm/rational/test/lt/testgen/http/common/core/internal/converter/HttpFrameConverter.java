@@ -67,7 +67,7 @@ public class HttpFrameConverter implements PerConnectionPacketConverter.LocalCon
 			int index = key.indexOf(SPACESEPARATOR);
 			if (index == -1) throw new NotHttpException("No whitespace in the first 10 chars");
 			String [] names = key.split(SPACESEPARATOR);
-			if ("@HEAD@GET@POST@PUT@PATCH@DELETE@TRACE@OPTIONS@CONNECT@".indexOf(names[0])==-1) throw new NotHttpException("Failure parsing the method");
+			if ("@HEAD@GET@POST@PUT@PATCH@DELETE@TRACE@OPTIONS@CONNECT@".indexOf("@"+names[0]+"@")==-1) throw new NotHttpException("Failure parsing the method");
 		}
 		public int lgCheck() {return lgCheck;}
 	}
