@@ -69,7 +69,7 @@ public class CookieCache {
 	{
 		boolean successfulMatch = false;
 
-		if (cookie.getDomain().endsWith(cache.getDomain()))
+		if (cookie.getDomain().equals(cache.getDomain()) || cookie.getDomain().endsWith(cache.getDomain().startsWith(".") ? cache.getDomain() : "."+cache.getDomain()))
 			return true;
 
 		String cookiePlusDot = new StringBuilder(".").append(cookie.getDomain()).toString();
