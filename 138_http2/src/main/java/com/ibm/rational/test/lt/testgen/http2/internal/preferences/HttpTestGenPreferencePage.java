@@ -772,7 +772,11 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
         store.setValue("generateReqNames", generateReqNames.getSelection());
 		// VP and Injection tab
 		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText().trim()));
-		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
+		try {
+			store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
+		} catch (NumberFormatException e) {
+			// No validator covers the max think time, so unparseable text keeps the stored value.
+		}
 		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim()));
 		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
 		
