@@ -928,7 +928,7 @@ public class PageProperties {
 								tag = tag.trim(); // should start with =
 								if (tag.startsWith("=")){
 									tag = tag.substring(1).trim();
-									if (tag.startsWith("'"))
+									if (tag.startsWith("'") || tag.startsWith("\""))
 										tag = tag.substring(1).trim();
 
 									// should be at the content type we are interested in
