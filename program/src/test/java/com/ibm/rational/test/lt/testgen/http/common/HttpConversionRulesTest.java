@@ -32,6 +32,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Tag;
@@ -276,5 +278,24 @@ class HttpConversionRulesTest {
 		assertEquals("text/html", MessageContentDecoder.parseContentType(decoder.getContentType()));
 		assertEquals("<html>hello world</html>", new String(decoder.getNewRawInputBA(), StandardCharsets.ISO_8859_1));
 		assertThrows(EOFException.class, () -> new MessageContentDecoder(http.get(1).getResponse(), null).getNewRawInputBA());
+	}
+
+	@Test
+	void aDeflatedBodyIsDecodedWhetherZlibWrappedOrRaw() throws Exception {
+		ByteArrayOutputStream zlib = new ByteArrayOutputStream(), raw = new ByteArrayOutputStream();
+		try (DeflaterOutputStream d = new DeflaterOutputStream(zlib)) {
+			d.write("<html>zlib</html>".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		try (DeflaterOutputStream d = new DeflaterOutputStream(raw, new Deflater(Deflater.DEFAULT_COMPRESSION, true))) {
+			d.write("<html>raw</html>".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		String response = "HTTP/1.1 200 OK\r\nContent-Encoding: deflate\r\n\r\n";
+		ConverterRun run = new ConverterRun(new ConnectionHttpConverter());
+		List<IHttpPacket> http = http(run.convert(new Connection(run, 1).send("GET /z HTTP/1.1\r\n\r\n")
+				.receive(response + new String(zlib.toByteArray(), StandardCharsets.ISO_8859_1)).send("GET /r HTTP/1.1\r\n\r\n")
+				.receive(response + new String(raw.toByteArray(), StandardCharsets.ISO_8859_1)).close()));
+
+		assertEquals("<html>zlib</html>", new String(new MessageContentDecoder(http.get(0).getResponse(), null).getNewRawInputBA(), StandardCharsets.ISO_8859_1));
+		assertEquals("<html>raw</html>", new String(new MessageContentDecoder(http.get(1).getResponse(), null).getNewRawInputBA(), StandardCharsets.ISO_8859_1));
 	}
 }
