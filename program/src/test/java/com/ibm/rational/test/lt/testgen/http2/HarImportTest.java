@@ -259,6 +259,21 @@ public class HarImportTest {
 		assertFalse(project.getFile("notes.recsession").exists());
 	}
 
+	@Test
+	void anEmptyFormIsPostedAndAGzippedChunkedBodyIsZippedThenChunked() throws Exception {
+		IFile har = write("form.har", har(entry("2026-12-15T07:00:00Z",
+				"{\"method\":\"POST\",\"url\":\"http://shop.example/search\",\"postData\":{\"mimeType\":\"application/x-www-form-urlencoded\",\"params\":[]}}",
+				"{\"status\":200,\"headers\":[{\"name\":\"Content-Encoding\",\"value\":\"gzip\"},{\"name\":\"Transfer-Encoding\",\"value\":\"chunked\"}],"
+						+ "\"content\":{\"text\":\"found\"}}", null)));
+		List<Message> messages = new ArrayList<>();
+		assertTrue(packets(new HarTranslatorHelper().upgrade(har, new NullProgressMonitor()), messages).contains("send 1 POST http://shop.example/search HTTP/1.1"));
+		assertEquals(0, messages.get(0).body().length);
+		String body = new String(messages.get(1).body(), StandardCharsets.ISO_8859_1);
+		int size = Integer.parseInt(body.substring(0, body.indexOf("\r\n")), 16), start = body.indexOf("\r\n") + 2;
+		assertEquals("\r\n0\r\n\r\n", body.substring(start + size));
+		assertEquals("found", new String(new GZIPInputStream(new ByteArrayInputStream(messages.get(1).body(), start, size)).readAllBytes(), StandardCharsets.ISO_8859_1));
+	}
+
 	/**
 	 * A HAR file generates a test through this plug-in's HTTP generator, which reads the legacy
 	 * recording that its converter writes; the requests come from 133_http's recording model handler.
