@@ -440,6 +440,8 @@ public class HttpFrameConverter implements PerConnectionPacketConverter.LocalCon
  			dropOff(this.minTime != 0 ? Math.min(minPendingPacketTime,this.minTime) : minPendingPacketTime);
  			this.connectionState = ConnectionState.Rejecting;
  		}
+		this.sendPackets.dispose();
+		this.receivePackets.dispose();
 	}
 
 	public void complete() throws IOException {
