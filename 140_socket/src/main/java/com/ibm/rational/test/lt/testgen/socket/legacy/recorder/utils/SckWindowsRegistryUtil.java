@@ -80,7 +80,7 @@ public class SckWindowsRegistryUtil
          // TARGETTED_DLL is already lower case, so this makes the match ignore case.
          registryValue = registryValue.toLowerCase();
          int index = registryValue.indexOf(TARGETTED_DLL);
-         if (index != -1)
+         while (index != -1)
          { // needed at:start, end or sandwiched with a NUL character + { \0 } + tacked correctly.
             // STRING_DELIMITER is the two characters backslash and zero, hence the 2-character
             // windows before and after. For example, in "a.dll\0ws2_32.dll" the index is 7, the
@@ -97,6 +97,7 @@ public class SckWindowsRegistryUtil
                   return true;
                }
             }
+            index = registryValue.indexOf(TARGETTED_DLL, index + 1);
          }
          return false;
       }
