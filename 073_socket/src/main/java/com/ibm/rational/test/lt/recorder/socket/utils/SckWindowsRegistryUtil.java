@@ -54,16 +54,17 @@ public class SckWindowsRegistryUtil {
 		// The lowercase copy makes the match ignore case. TARGETTED_DLL is already lowercase.
 		registryValue = registryValue.toLowerCase();
 		int index = registryValue.indexOf(TARGETTED_DLL);
-		if (index == -1) return false;
-
-		int end = index + TARGETTED_DLL.length();
-		// ws2_32.dll must be a whole entry: at the start or after the two characters "\0", and at
-		// the end or before "\0". Example: "kernel32.dll\0ws2_32.dll" gives index 14 and end 24,
-		// equal to the length, so the result is true.
-		if ((index == 0 || (index >= 2 && registryValue.substring(index-2, index).equals(STRING_DELIMITER)))
-				&&
-			(end == registryValue.length() || registryValue.startsWith(STRING_DELIMITER, end))) {
-			return true;
+		while (index != -1) {
+			int end = index + TARGETTED_DLL.length();
+			// ws2_32.dll must be a whole entry: at the start or after the two characters "\0", and at
+			// the end or before "\0". Example: "kernel32.dll\0ws2_32.dll" gives index 14 and end 24,
+			// equal to the length, so the result is true.
+			if ((index == 0 || (index >= 2 && registryValue.substring(index-2, index).equals(STRING_DELIMITER)))
+					&&
+				(end == registryValue.length() || registryValue.startsWith(STRING_DELIMITER, end))) {
+				return true;
+			}
+			index = registryValue.indexOf(TARGETTED_DLL, index + 1);
 		}
 
 		return false;
