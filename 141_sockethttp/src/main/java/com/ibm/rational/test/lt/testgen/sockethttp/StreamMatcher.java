@@ -122,7 +122,7 @@ public class StreamMatcher {
 			addToBuffer(c);
 			found = match();
 		}
-		return (c == -1 ? -1 : lu);
+		return (c == -1 && lu == 0 ? -1 : lu);
 	}
 
 	private void addToBuffer(int c) {
