@@ -148,9 +148,9 @@ public class StreamMatcher {
 			addToBuffer(c) ;
 			found = match() ;
 		}
-		// Returns -1 only when this call hit end of stream, and the bytes copied so far are still
-		// in b. Otherwise returns the count, which includes the matched pattern.
-		return (c==-1)?-1:lu ;
+		// Returns -1 only when end of stream came before any byte was copied. Otherwise returns the
+		// count, which includes the matched pattern.
+		return (c==-1 && lu==0)?-1:lu ;
 
 	}
 

@@ -134,7 +134,7 @@ public class StreamMatcher2 {
 			found2 = match(toMatch2) ;
 			
 		}
-		return (c==-1)?-1:lu ;
+		return (c==-1 && lu==0)?-1:lu ;
 
 	}
 

@@ -252,8 +252,7 @@ public class StreamMultipleMatcher {
 			addToBuffer(c) ;
 			matched = checkmatch() ;
 		}
-		// Returns -1 only when this call hit end of stream, even though copied bytes remain in b.
-		return (c==-1)?-1:lu ;
+		return (c==-1 && lu==0)?-1:lu ;
 
 	}
 	private int read(InputStream is, int num, byte[] b, int len) throws IOException {
@@ -268,7 +267,7 @@ public class StreamMultipleMatcher {
 			checkmatch() ;
 			matched = found[num] ;
 		}
-		return (c==-1)?-1:lu ;
+		return (c==-1 && lu==0)?-1:lu ;
 
 	}
 	
