@@ -21,7 +21,7 @@ public class ScheduleStop extends AbstractEventLabelProvider {
     @Override
 	public String getText(Object element) {
         TPFExecutionEvent eventCast = (TPFExecutionEvent) element;
-    	if(eventCast.getInteractionFragment() != null)
+    	if(eventCast.getInteractionFragment() != null && eventCast.getInteractionFragment().getName() != null)
     		return eventCast.getInteractionFragment().getName();
         else if (eventCast.getExecutionHistory() != null && eventCast.getExecutionHistory().getExecutionResult() != null && eventCast.getExecutionHistory().getExecutionResult().getName() != null
         		)
