@@ -22,8 +22,12 @@ import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.WidgetIdentifier;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UIGrammarInfo;
 import com.ibm.rational.test.lt.models.moeb.packet.impl.MoebPacket;
+import com.ibm.rational.test.lt.testgen.moeb.log.Log;
 import com.ibm.rational.test.lt.testgen.moeb.testgenerator.SyncPolicyHelper;
 import com.ibm.team.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * IOSActionWrapper creates a new MoebApplicationStub and wraps it.
@@ -122,7 +126,17 @@ public class IOSActionWrapper extends TestActionWithHierarchyWrapper {
 				IElementHierarchyProvider elementProvider = grammarProvider.getElementHierarchyProvider(getGrammarInfo());
 				// Widget identifiers are resolved against the saved packet hierarchy; when no
 				// element is found the value becomes null and the parameter is dropped.
-				MoebElementHierarchy hier = elementProvider.getElementHierarchy(savedPacketHierarchy.createInputStream(), value);
+				InputStream his = savedPacketHierarchy.createInputStream();
+				MoebElementHierarchy hier;
+				try {
+					hier = elementProvider.getElementHierarchy(his, value);
+				} finally {
+					try {
+						his.close();
+					} catch (IOException e) {
+						Log.log(Log.CRRTWM1101E_UNEXPECTED_EXCEPTION, e);
+					}
+				}
 				if (hier.getElement() == null) {
 					value = null;
 				} else {
