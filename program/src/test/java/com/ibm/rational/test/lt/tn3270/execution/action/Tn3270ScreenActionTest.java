@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.tn3270.execution.action;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -11,6 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.rational.test.lt.kernel.runner.impl.RPTFastRunnerTest;
 import com.ibm.rational.test.lt.kernel.runner.impl.RPTFastRunnerTest.Run;
+import com.ibm.rational.test.lt.tn3270.execution.vp.Tn3270RuntimeContentVP;
+import com.ibm.rational.test.lt.tn3270.execution.vp.Tn3270RuntimeContentVP.Tn3270RuntimeContentVPOperator;
 
 /**
  * The TN3270 actions as the kernel runs them (RPTFastRunner, as a workbench starts it) against the
@@ -32,5 +35,15 @@ class Tn3270ScreenActionTest {
 		assertTrue(Pattern.compile("type=\"3270-screen\" contents=\" MAIN MENU ").matcher(testLog).find());
 		assertTrue(Pattern.compile("ownerId=\"screen2\"[^>]*text=\"The expected text was not found[^\"]*\" verdict=\"2\"").matcher(testLog).find());
 		assertTrue(testLog.contains("name=\"Fail verdict name: DefaultScenario\""));
+	}
+
+	@Test
+	void aLineContainsATextThatAPartialMatchOverlapsAndItsLineIsReported() {
+		int[] screen = String.format("%-80s%-1840s", " ACCOUNT 7", "BALANCE 000020").codePoints().toArray();
+		Tn3270RuntimeContentVP amount = new Tn3270RuntimeContentVP(Tn3270RuntimeContentVPOperator.LINE_CONTAINS, "00020", null, 1, 0, 0, 0);
+		assertEquals(1, amount.doTest(screen, 80));
+		Tn3270RuntimeContentVP label = new Tn3270RuntimeContentVP(Tn3270RuntimeContentVPOperator.LINE_CONTAINS, "BALANCE", null, 1, 0, 0, 0);
+		assertEquals(1, label.doTest(screen, 80));
+		assertEquals("The expected text was found at line 2.", label.getText());
 	}
 }
