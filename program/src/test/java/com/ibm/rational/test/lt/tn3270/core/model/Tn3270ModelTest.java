@@ -121,6 +121,28 @@ class Tn3270ModelTest {
 	}
 
 	@Test
+	void anEditInAFieldThatGoesOnToTheNextLineLandsWhereItIsMade() {
+		ModelFactory factory = ModelFactory.eINSTANCE;
+		Tn3270Connect connect = factory.createTn3270Connect();
+		connect.setRows(24);
+		connect.setColumns(80);
+		connect.setEncoding("Cp037");
+		Tn3270Screen screen = factory.createTn3270Screen();
+		screen.setConnection(connect);
+		screen.setErasing(true);
+		// an input field from address 76, on the first line, to 94, on the second
+		screen.getDatas().add(data(TN3270DataStreamTest.bytes(0xF5, 0xC3, 0x11, 0, 75, 0x1D, 0x40, 0x13, 0x11, 0, 95, 0x1D, 0x60)));
+		Tn3270UserAction enter = factory.createTn3270UserAction();
+		enter.setConnection(connect);
+		enter.getDatas().add(data(TN3270DataStreamTest.bytes(0x7D, 0, 86, 0x11, 0, 76, "ABCDEFGHIJ")));
+		screen.setUserAction(enter);
+
+		// "X" typed before the G at address 82, UI offset 83 after the first line's '\n'
+		assertTrue(ModelTn3270PresentationUtils.modifyUserAction(enter, 83, 0, "X"));
+		assertEquals("ABCDEFXGHIJ", ModelTn3270PresentationUtils.getUpdatedFields(enter).get(0).getUpdatedContent());
+	}
+
+	@Test
 	void defaultsAreTheModelOnes() {
 		Tn3270ContentVP vp = ModelFactory.eINSTANCE.createTn3270ContentVP();
 		assertEquals(Tn3270ContentVPOperator.EQUALS_SAME_ADDRESS, vp.getOperator());
