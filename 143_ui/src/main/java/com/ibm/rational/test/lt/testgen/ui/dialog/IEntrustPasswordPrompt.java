@@ -10,6 +10,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Image;
@@ -60,9 +62,14 @@ public class IEntrustPasswordPrompt extends Dialog implements ModifyListener {
                     TestGenUIPlugin.getInstance().getInstallURL(), "icons/pwd.gif");
             ImageDescriptor imageDescriptor = ImageDescriptor
                     .createFromURL(imageFileURL);
-            Image image = imageDescriptor.createImage();
+            final Image image = imageDescriptor.createImage();
             image.setBackground(composite.getBackground());
             imageLabel.setImage(image);
+            imageLabel.addDisposeListener(new DisposeListener() {
+                public void widgetDisposed(DisposeEvent e) {
+                    image.dispose();
+                }
+            });
         } catch (MalformedURLException e1) {
             PDLog.INSTANCE
                     .log(TestGenUIPlugin.getInstance(),
