@@ -203,6 +203,10 @@ public class PasswordPrompt extends TrayDialog implements ModifyListener, Select
 		}
 		if (realmNameBox != null)
 		{
+			gridData = new GridData(
+					GridData.FILL_HORIZONTAL
+					| GridData.VERTICAL_ALIGN_BEGINNING);
+			gridData.widthHint = 120;
 			realmNameBox.setLayoutData(gridData);
 		}
 		
