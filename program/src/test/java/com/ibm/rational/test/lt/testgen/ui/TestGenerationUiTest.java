@@ -2,33 +2,49 @@ package com.ibm.rational.test.lt.testgen.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
 import com.ibm.rational.test.lt.recorder.core.encrypt.EncryptionLevel;
 import com.ibm.rational.test.lt.recorder.core.encrypt.NoEncryption;
 import com.ibm.rational.test.lt.recorder.core.io.IPacketOutputStream;
 import com.ibm.rational.test.lt.recorder.core.packet.RecorderAnnotationPacket;
+import com.ibm.rational.test.lt.recorder.core.session.IRecordingSession;
 import com.ibm.rational.test.lt.recorder.core.session.IRecordingSessionProducer;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.wizards.INewRecordingSessionWizard;
+import com.ibm.rational.test.lt.testgen.core.TestgenCore;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfiguration;
+import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
+import com.ibm.rational.test.lt.testgen.http2.HarImportTest;
+import com.ibm.rational.test.lt.testgen.http2.internal.har.HarTranslatorHelper;
 import com.ibm.rational.test.lt.testgen.ui.internal.wizards.Messages;
 import com.ibm.rational.test.lt.testgen.ui.preferences.TestgenUIPreferences;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.hyades.test.ui.UiPlugin;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -209,5 +225,34 @@ class TestGenerationUiTest {
 			assertEquals(List.of("Generate Test", "Performance Test Generator", "true"), seen);
 		});
 		assertFalse(TestGenUIPlugin.getInstance().getPreferenceStore().getBoolean("ignoreSplits"));
+	}
+
+	@Test
+	void aGenerationWhoseResultsAreNeverShownHandsItsTestToTheWaitingCaller() throws Exception {
+		IFile har = project.getFile("never.har");
+		if (har.exists())
+			har.delete(true, null);
+		har.create(new ByteArrayInputStream(HarImportTest.har(HarImportTest.entry("2026-12-15T07:00:00.000Z",
+				"{\"method\":\"GET\",\"url\":\"http://shop.example/cart\",\"httpVersion\":\"HTTP/1.1\",\"headers\":[],\"bodySize\":0}",
+				"{\"status\":200,\"statusText\":\"OK\",\"httpVersion\":\"HTTP/1.1\",\"headers\":[],\"content\":{\"mimeType\":\"text/html\",\"text\":\"<html>cart</html>\"}}",
+				null)).getBytes(StandardCharsets.UTF_8)), true, null);
+		IFile recsession = new HarTranslatorHelper().upgrade(har, new NullProgressMonitor());
+		IRecordingSession session = RecorderCore.INSTANCE.loadRecordingSession(recsession);
+		String generator = "com.ibm.rational.test.lt.testgen.http2.httpTestGenerator";
+		TestGenerationConfiguration generation = new TestGenerationConfiguration();
+		generation.setString("recsession", recsession.getFullPath().toPortableString());
+		generation.setString("output", project.getFile("never.testsuite").getFullPath().toPortableString());
+		generation.getPacketConverterConfigurations().addAll(TestgenCore.INSTANCE.createTestGenerationConfigurator(session).getRequiredConverters(Set.of(generator)));
+		generation.getTestGeneratorConfigurations().add(new TestGeneratorConfiguration(generator));
+		Shell shell = UiThread.call(() -> UiThread.window().getShell());
+		IPreferenceStore store = UiPlugin.getInstance().getPreferenceStore();
+		store.setValue("openEditor", "never");
+		try {
+			// as a test editor's action that inserts recorded actions waits for the generated test
+			CompletableFuture<LTTest> test = CompletableFuture.supplyAsync(() -> TestGenUI.runTestGeneration(generation, session, shell));
+			assertNotNull(test.get(1, TimeUnit.MINUTES));
+		} finally {
+			store.setToDefault("openEditor");
+		}
 	}
 }
