@@ -10,7 +10,7 @@ public class WidthConstantTableColumnLayout extends TableColumnLayout
     
     protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
         Point ret = super.computeSize(composite, wHint, hHint, flushCache);
-        // Without a hint the stored width is used; it stays -1 until some hint above 100 arrives.
+        // Without a hint the stored width is used, once some hint above 100 has arrived.
         if (wHint != -1) {
             // Hints of 100 or less keep the superclass width.
             if(wHint>100){
@@ -20,7 +20,7 @@ public class WidthConstantTableColumnLayout extends TableColumnLayout
                 }
                 ret.x = wHint;
             }
-        }else{
+        }else if (lastWidthHint != -1) {
             // no width hint given, use the stored width
             ret.x = lastWidthHint;
         }
