@@ -321,13 +321,13 @@ public class IntegerOnlyValidator2 implements VerifyListener, FocusListener {
 			return;
 		}
 		// The last valid text wins, and the default is used only when none was recorded.
-		// longValue() keeps the full range of the default.
+		// A whole default is written without a fraction, a fractional one (DoubleOnlyValidator2) with it.
 		String s = (String) widget.getData(LAST_VALID_VALUE);
 		if (s == null)
 		{
 			Number idef = (Number) widget.getData(DEF_VALUE);
 			if (idef != null)
-				s = String.valueOf(idef.longValue());
+				s = (idef.doubleValue() == idef.longValue()) ? String.valueOf(idef.longValue()) : String.valueOf(idef);
 		}
 		// setText fires verify again, so the restored text is revalidated and the error colour
 		// updates.
