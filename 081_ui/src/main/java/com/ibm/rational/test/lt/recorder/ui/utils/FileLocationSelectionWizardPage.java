@@ -124,7 +124,7 @@ public abstract class FileLocationSelectionWizardPage extends WizardPage impleme
   {
     public void modifyText(final ModifyEvent e)
     {
-      final String cText= containerText.getText();
+      final String cText= TextProcessor.deprocess(containerText.getText());
       if (cText == null || cText.length() == 0)
       {
         container= null;
