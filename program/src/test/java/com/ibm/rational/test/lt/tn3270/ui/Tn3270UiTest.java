@@ -69,6 +69,7 @@ import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
 import com.ibm.rational.test.lt.tn3270.core.model.util.ModelTn3270CreationUtils;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270UserAction;
 import com.ibm.rational.test.lt.tn3270.runtime.TN3270DataStreamTest;
+import com.ibm.rational.test.lt.tn3270.ui.action.Tn3270ActionContentVP;
 import com.ibm.rational.test.lt.tn3270.ui.layout.Tn3270LayoutConnect;
 import com.ibm.rational.test.lt.tn3270.ui.layout.Tn3270LayoutScreen;
 import com.ibm.rational.test.lt.tn3270.ui.prefs.Tn3270EditorPrefs;
@@ -212,6 +213,25 @@ class Tn3270UiTest {
 			assertTrue(SocketUiTest.all(terminal.getDetails(), StyledText.class).stream().anyMatch(t -> t.getText().contains("LOGON SCREEN")),
 					SocketUiTest.all(terminal.getDetails(), StyledText.class).stream().map(StyledText::getText).toList().toString());
 		});
+	}
+
+	@Test
+	void aNewContentVpTakesTheWholeTextThatEndsTheScreen() {
+		Tn3270Connect connect = ModelTn3270CreationUtils.createDefaultTn3270Connection();
+		connect.setRows(24);
+		connect.setColumns(80);
+		connect.setOverrideEncoding(true);
+		connect.setEncoding("IBM037");
+		Tn3270Screen screen = ModelTn3270CreationUtils.createDefaultTn3270Screen();
+		screen.setConnection(connect);
+		screen.setErasing(true);
+		LTAnnotation data = ModelCreationUtils.createDefaultLTAnnotation();
+		// Erase/Write, then "READY" in the last five cells of the buffer (address 1915)
+		data.setBytes(TN3270DataStreamTest.bytes(0xF5, 0xC3, 0x11, 0x07, 0x7B, "READY"));
+		screen.getDatas().add(data);
+		Tn3270ContentVP vp = (Tn3270ContentVP) new Tn3270ActionContentVP().createNew(screen);
+		assertEquals("READY", vp.getOperand());
+		assertEquals(List.of(23, 75), List.of(vp.getLine(), vp.getColumn()));
 	}
 
 	@Test
