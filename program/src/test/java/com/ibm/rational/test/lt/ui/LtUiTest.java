@@ -192,4 +192,23 @@ class LtUiTest {
 			}
 		});
 	}
+
+	@Test
+	void aDecimalFieldRefusesItsOwnTextPastedAtItsEnd() throws Exception {
+		UiThread.run(() -> {
+			Shell shell = new Shell();
+			try {
+				Text decimal = new Text(shell, SWT.BORDER);
+				DoubleOnlyValidator.setDoubleOnly(decimal, true, 0, 10, 1);
+				decimal.setText("2.5");
+				decimal.setSelection(3);
+				decimal.insert("2.5");
+				assertEquals("2.5", decimal.getText());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+		});
+	}
 }
