@@ -209,6 +209,19 @@ class LtUiTest {
 			}
 		});
 	}
+
+	@Test
+	void aDecimalFieldLeftEmptyFallsBackToItsFractionalDefault() throws Exception {
+		UiThread.run(() -> {
+			Shell shell = new Shell();
+			try {
+				Text decimal = new Text(shell, SWT.BORDER);
+				DoubleOnlyValidator.setDoubleOnly(decimal, true, 0, 10, 1.5);
+				decimal.notifyListeners(SWT.FocusOut, new Event());
+				assertEquals("1.5", decimal.getText());
+			} finally {
+				shell.dispose();
+			}
 		});
 	}
 }
