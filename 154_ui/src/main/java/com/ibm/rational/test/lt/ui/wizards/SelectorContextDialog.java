@@ -78,7 +78,6 @@ public abstract class SelectorContextDialog extends TitleAreaDialog implements I
         control.addControlListener(new ControlAdapter() {
             @Override
             public void controlResized(ControlEvent e) {
-                int height = control.getSize().y;
                 Shell shell = getShell();
                 Point origSize = shell.getSize();
                 // Once the shell size differs from the snapshot, the snapshot follows it and the
@@ -94,10 +93,10 @@ public abstract class SelectorContextDialog extends TitleAreaDialog implements I
                 }
                 scroll.layout();
                 if (scroll.getVerticalBar() != null) {
-                    // Each arrow step scrolls 14 pixels, and each page step scrolls the full
-                    // content height.
+                    // Each arrow step scrolls 14 pixels, and each page step scrolls the visible
+                    // height.
                     scroll.getVerticalBar().setIncrement(14);
-                    scroll.getVerticalBar().setPageIncrement(height);
+                    scroll.getVerticalBar().setPageIncrement(scroll.getClientArea().height);
                 }
             }
         });
