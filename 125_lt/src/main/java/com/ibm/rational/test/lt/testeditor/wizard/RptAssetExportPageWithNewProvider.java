@@ -21,11 +21,9 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
@@ -43,6 +41,9 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ILabelProviderListener;
@@ -98,12 +99,10 @@ public class RptAssetExportPageWithNewProvider extends WizardPage {
 		public void addListener(ILabelProviderListener listener) {
 		}
 
-		private final Map<ImageDescriptor, Image> m_images = new HashMap<ImageDescriptor, Image>();
+		private final ResourceManager m_resources = new LocalResourceManager(JFaceResources.getResources());
 
 		public void dispose() {
-			for (Image image : m_images.values())
-				image.dispose();
-			m_images.clear();
+			m_resources.dispose();
 		}
 
 		public boolean isLabelProperty(Object element, String property) {
@@ -165,12 +164,7 @@ public class RptAssetExportPageWithNewProvider extends WizardPage {
 				Platform.getAdapterManager().getAdapter(file, IWorkbenchAdapter.class);
 				if (workbenchAdapter != null) {
 					ImageDescriptor descriptor = workbenchAdapter.getImageDescriptor(file);
-					Image image = m_images.get(descriptor);
-					if (image == null) {
-						image = descriptor.createImage();
-						m_images.put(descriptor, image);
-					}
-					return image;
+					return m_resources.createImage(descriptor);
 				}
 			}
  			return null;
