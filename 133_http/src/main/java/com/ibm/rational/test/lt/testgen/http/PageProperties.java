@@ -576,9 +576,7 @@ public class PageProperties {
 					|| resp.getStatusCode() >= 300) continue;
 			// The search is case-insensitive on an uppercased copy, and its indexes are then
 			// applied to the original content. For example, "<title> Home </title>" gives "Home".
-			char[] upper = content.toCharArray();
-			for (int i = 0; i < upper.length; i++) upper[i] = Character.toUpperCase(upper[i]);
-			String tmp = new String(upper);
+			String tmp = ResponseContent.upperCaseSameLength(content);
 			int ndx = tmp.indexOf("<TITLE");
 			if (ndx == -1) continue;
 			ndx = tmp.indexOf(">", ndx) + 1;

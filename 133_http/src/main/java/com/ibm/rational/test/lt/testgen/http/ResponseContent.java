@@ -257,7 +257,7 @@ public class ResponseContent {
 	}
 	
 	// uppercase each char on its own so that indices match the original string
-	private static String upperCaseSameLength(String s) {
+	static String upperCaseSameLength(String s) {
 		char[] chars = s.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			chars[i] = Character.toUpperCase(chars[i]);
