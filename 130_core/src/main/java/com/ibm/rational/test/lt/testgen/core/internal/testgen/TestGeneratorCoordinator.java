@@ -471,13 +471,7 @@ public class TestGeneratorCoordinator {
 				// one file is logged, and the remaining files are still processed.
 				if(rulesFile != null && rulesFile.exists()) {
 					try {
-						InputStream contents = rulesFile.getContents();
-						RuleSet ruleSet;
-						try {
-							ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(contents, fileName);
-						} finally {
-							contents.close();
-						}
+						RuleSet ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fileName);
 						if(vlog != null) {
 							vlog.startRuleFile( rulesFile );
 						}
@@ -515,12 +509,7 @@ public class TestGeneratorCoordinator {
 		for(File impliedRulesFile : impliedRulesFiles) {
 			try {	
 				InputStream is = new FileInputStream(impliedRulesFile);
-				RuleSet ruleSet;
-				try {
-					ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
-				} finally {
-					is.close();
-				}
+				RuleSet ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
 				RuleDataCorrelator.process(test, ruleSet, dcRulesInputs, new NullRuleDataCorrelatorLog(), new SubProgressMonitor(subMonitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 			} catch (Exception e) {
 				logMessage(LogMessageSeverity.ERROR, NLS.bind(Messages.TG_COORD_DCRULE_ERROR, impliedRulesFile.getAbsolutePath()), Messages.TG_COORD_IMPLIED_DCRULE_COMPONENT);

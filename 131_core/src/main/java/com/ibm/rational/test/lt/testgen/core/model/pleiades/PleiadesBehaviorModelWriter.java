@@ -167,14 +167,9 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 					if (rulesFile != null && rulesFile.exists()) {
 						try {
 							// The first rule file that fails to load or process aborts finish.
-							InputStream contents = rulesFile.getContents();
-							try {
-								RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(contents, fname);
-								RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), prefs.getRuleDataCorrelatorLog(),
-										new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
-							} finally {
-								contents.close();
-							}
+							RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fname);
+							RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), prefs.getRuleDataCorrelatorLog(),
+									new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 						} catch (Exception e) {
 					    	e.printStackTrace();
 				    		throw new InitializationException(TestgenPlugin.getResourceString("RPTO0031I_DCRULE_FAIL"));					 	
@@ -191,13 +186,9 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 					InputStream is;
 					try {
 						is = new FileInputStream(impliedRulesFile);
-						try {
-							RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
-						    RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), new NullRuleDataCorrelatorLog(),
-						    		new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
-						} finally {
-							is.close();
-						}
+						RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
+					    RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), new NullRuleDataCorrelatorLog(),
+					    		new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 
 					} catch (Exception e) {
 				    	e.printStackTrace();
