@@ -18,8 +18,6 @@ import org.eclipse.hyades.execution.recorder.RecorderFactory;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderWizard;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.TestsuiteLocationWizardPage;
 import org.eclipse.ui.wizards.newresource.BasicNewFolderResourceWizard;
@@ -120,7 +118,7 @@ public class RecordFileSelectionPage extends TestsuiteLocationWizardPage {
 		File recordFile = new File(file.getLocation().makeAbsolute().toOSString());
 		if (recordFile.exists()) {
 			if (!MessageDialog.openQuestion(
-					new Shell(Display.getCurrent()), 
+					recordPage.getShell(), 
 					UiCitrixPlugin
 							.getResourceString("RFSP_QUESTION_TITLE"),//$NON-NLS-1$
 					UiCitrixPlugin.getResourceString("RFSP_QUESTION")//$NON-NLS-1$
