@@ -142,16 +142,16 @@ public class RecorderPreferencesPage extends StatusWizardPage implements IGeneri
 		if(sessionDescText != null) {
 			settings.put(LAST_DESCRIPTION, sessionDescText.getText());
 			if(settings != null) {
-				// Non-empty resolution text is stored with Integer.parseInt, so it must hold a
-				// number. Empty text stores the value last read from the settings instead.
+				// Numeric resolution text is stored as a number. Empty or non-numeric text
+				// stores the value last read from the settings instead.
 				String str = hResText.getText();
 				if(str != null && str.length() > 0)
-					settings.put(LAST_HRES, Integer.parseInt(str));
+					settings.put(LAST_HRES, parseResolution(str, lastHRes));
 				else 
 					settings.put(LAST_HRES, lastHRes);
 				str = vResText.getText();
 				if(str != null && str.length() > 0)
-					settings.put(LAST_VRES, Integer.parseInt(str));
+					settings.put(LAST_VRES, parseResolution(str, lastVRes));
 				else
 					settings.put(LAST_VRES, lastVRes);
 				
@@ -255,6 +255,14 @@ public class RecorderPreferencesPage extends StatusWizardPage implements IGeneri
 				colorRow.setText(1, String.valueOf(getColorDepth()));
 			}
 		});
+	}
+
+	private static int parseResolution(String str, int fallback) {
+		try {
+			return Integer.parseInt(str);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 
 	private GridData gridData(int horizontalSpan) {
