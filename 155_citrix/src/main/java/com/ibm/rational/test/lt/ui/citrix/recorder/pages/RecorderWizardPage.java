@@ -36,7 +36,6 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -223,7 +222,7 @@ public class RecorderWizardPage extends StatusWizardPage implements
 				new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						 getControl().setCursor(
-		                  new Cursor(Display.getCurrent(), SWT.CURSOR_APPSTARTING));
+		                  Display.getCurrent().getSystemCursor(SWT.CURSOR_APPSTARTING));
 						 getControl().setEnabled(false);
 						handleBrowseServer();
 						 getControl().setCursor(null);
@@ -254,7 +253,7 @@ public class RecorderWizardPage extends StatusWizardPage implements
 		farmBtn.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				FarmSettingsDlg box = new FarmSettingsDlg(new Shell(Display.getCurrent(), SWT.ON_TOP)); 
+				FarmSettingsDlg box = new FarmSettingsDlg(getShell()); 
 				if(box.open() == Window.OK) {
 					farmProtocol = box.getFarmProtocol();
 					farmAddress = box.getFarmAddress();
@@ -276,7 +275,7 @@ public class RecorderWizardPage extends StatusWizardPage implements
 				new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						getControl().setCursor(
-	                  new Cursor(Display.getCurrent(), SWT.CURSOR_APPSTARTING));
+	                  Display.getCurrent().getSystemCursor(SWT.CURSOR_APPSTARTING));
 						handleBrowsePublishedApplication();
 				    getControl().setCursor(null);
 					}
@@ -294,7 +293,7 @@ public class RecorderWizardPage extends StatusWizardPage implements
 		farmBtn.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				FarmSettingsDlg box = new FarmSettingsDlg(new Shell(Display.getCurrent(), SWT.ON_TOP)); 
+				FarmSettingsDlg box = new FarmSettingsDlg(getShell()); 
 				if(box.open() == Window.OK) {
 					farmProtocol = box.getFarmProtocol();
 					farmAddress = box.getFarmAddress();
