@@ -235,8 +235,11 @@ public class RecorderWizardPage2 extends StatusWizardPage {
 	
 		@Override
 		public void widgetSelected(SelectionEvent e) {
-			FarmSettingsDlg box = new FarmSettingsDlg(new Shell(Display.getCurrent(),16384));					 
-			if(box.open() == Window.OK){
+			Shell farmShell = new Shell(Display.getCurrent(),16384);
+			FarmSettingsDlg box = new FarmSettingsDlg(farmShell);
+			int result = box.open();
+			farmShell.dispose();
+			if(result == Window.OK){
 				farmProtocol = box.getFarmProtocol();
 				farmAddress = box.getFarmAddress(); 
 				farmPort= box.getFarmPort(); 
@@ -269,8 +272,11 @@ public class RecorderWizardPage2 extends StatusWizardPage {
 
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					FarmSettingsDlg box = new FarmSettingsDlg(new Shell(Display.getCurrent(),16384));					 
-					if(box.open() == Window.OK){
+					Shell farmShell = new Shell(Display.getCurrent(),16384);
+					FarmSettingsDlg box = new FarmSettingsDlg(farmShell);
+					int result = box.open();
+					farmShell.dispose();
+					if(result == Window.OK){
 						farmProtocol = box.getFarmProtocol();
 						farmAddress = box.getFarmAddress(); 
 						farmPort= box.getFarmPort(); 
