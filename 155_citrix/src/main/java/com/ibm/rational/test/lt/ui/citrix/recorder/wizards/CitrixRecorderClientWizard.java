@@ -204,7 +204,8 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 		///////////////////////////////////////////////////////////////////////
 		if (connectionMode == 3) {
 			
-			boolean ok = getCitrixPortalWizard().doPerformFinish();
+			SubWizard portal = getCitrixPortalWizard();
+			boolean ok = portal != null && portal.doPerformFinish();
 			if (ok) {
 				// citrixPortalWizard is set here because getCitrixPortalWizard() has just run.
 				RecordingSessionConfiguration replacement = citrixPortalWizard.getConfiguration();
@@ -279,7 +280,10 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 		// A portal wizard only exists for mode 3. Calling the getter in other modes would create
 		// one just to cancel it.
 		if (connectionMode == 3) {
-			getCitrixPortalWizard().doPerformCancel();
+			SubWizard portal = getCitrixPortalWizard();
+			if (portal != null) {
+				portal.doPerformCancel();
+			}
 		}
 		return super.doPerformCancel();
 	}
@@ -294,7 +298,8 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 		// In mode 3 the page after the main page is the portal wizard's first page, not this
 		// wizard's own next page.
 		if (page == mainPage && mainPage.getConnectionMode() == 3) {
-			return getCitrixPortalWizard().getStartingPage();
+			SubWizard portal = getCitrixPortalWizard();
+			return portal != null ? portal.getStartingPage() : null;
 		}
 		else {
 			return super.getNextPageForThisWizard(page);
@@ -315,8 +320,10 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 			return false;
 		else if (!prefsPage.isPageComplete()) 
 			return false;
-		else if (mainPage.getConnectionMode() == 3)
-			return getCitrixPortalWizard().canFinishThisWizard();
+		else if (mainPage.getConnectionMode() == 3) {
+			SubWizard portal = getCitrixPortalWizard();
+			return portal != null && portal.canFinishThisWizard();
+		}
 		
 		else {
 			return true;
