@@ -143,12 +143,12 @@ public class CitrixRecorderPageProvider implements IRecorderPageProvider, ICitri
 				
 				try {
 					// An existing project file with the same name is force-deleted before being
-					// recreated. Failures are only printed, and the project location is still
-					// stored below.
+					// recreated. On failure the error is printed and the wizard does not finish.
 					icaFile.delete(true, null);
 					icaFile.create(new FileInputStream(srcFile), true, null);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
 			
