@@ -194,6 +194,8 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 	     {
 	    	 public void widgetSelected(SelectionEvent e)
 	         {
+		    	 if (opt_ == null)
+		    		 return;
 		    	 alphaOrderOn1stCol = !alphaOrderOn1stCol;
 		    	 // The column index passed matches COL_NAME, COL_STARTER and COL_STOPPER; the
 		    	 // table is rebuilt from the sorted model list.
@@ -207,6 +209,8 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 	     {
 	    	 public void widgetSelected(SelectionEvent e)
 	         {
+		    	 if (opt_ == null)
+		    		 return;
 		    	 alphaOrderOn2ndCol = !alphaOrderOn2ndCol;
 		    	 opt_.sortResponseTime(alphaOrderOn2ndCol ,2);
 		    	 refreshOptions();
@@ -218,6 +222,8 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 	     {
 	    	 public void widgetSelected(SelectionEvent e)
 	         {
+		    	 if (opt_ == null)
+		    		 return;
 		    	 alphaOrderOn3rdCol = !alphaOrderOn3rdCol;
 		    	 opt_.sortResponseTime(alphaOrderOn3rdCol ,3);
 		    	 refreshOptions();
@@ -379,6 +385,9 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 	    		
 	    		// Remove the corresponding GUI items.
 	    		tbl_response_times_.remove(indices);
+	    		TableItem[] items = tbl_response_times_.getItems();
+	    		for (int j = 0; j < items.length; j++)
+	    			updateResponseTimeIcon ((CitrixResponseTime) items[j].getData(), items[j], opt_);
 	    		
 	    		// The selection has been removed, so every selection-dependent button goes back to
 	    		// disabled.
@@ -395,7 +404,7 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 		 rtgst.addSelectionListener(new SelectionAdapter()
 	     {
 	    	 public void widgetSelected(SelectionEvent e){
-	    		 if (opt_ == null)
+	    		 if (opt_ == null || tbl_response_times_.getSelectionCount() == 0)
 		    		 return; // This should never happen
 
 	    		 TableItem sel[] = tbl_response_times_.getSelection();
@@ -410,7 +419,7 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 		 rtgsp.addSelectionListener(new SelectionAdapter()
 	     {
 	    	 public void widgetSelected(SelectionEvent e){
-	    		 if (opt_ == null)
+	    		 if (opt_ == null || tbl_response_times_.getSelectionCount() == 0)
 		    		 return; // This should never happen
 
 	    		 TableItem sel[] = tbl_response_times_.getSelection();
@@ -424,7 +433,7 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 	     {
 	    	 public void widgetSelected(SelectionEvent e)
 	         {
-	    		 if (opt_ == null)
+	    		 if (opt_ == null || tbl_response_times_.getSelectionCount() == 0)
 					 return; // This should never happen
 	    		 
 	    		 // Retrieve selection, which can only be made of a single response time.
@@ -454,7 +463,9 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 							 if (!name.equals(crt.getResponseTimeUserName())) {
 								 crt.setResponseTimeUserName(name);
 								 sel[0].setText(COL_NAME, name);
-								 updateResponseTimeIcon (crt, sel[0], opt_);
+								 TableItem[] items = tbl_response_times_.getItems();
+								 for (int j = 0; j < items.length; j++)
+									 updateResponseTimeIcon ((CitrixResponseTime) items[j].getData(), items[j], opt_);
 								 objectChanged();
 							 }
 						 }
@@ -566,6 +577,7 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 
 		// Update state icon depending of current state
 		shared_images_ = UiCitrixPlugin.getDefault().getWorkbench().getSharedImages();		
+		item.setImage(COL_STATE, null);
 		if (same_name != crt)
 			item.setImage(COL_STATE, shared_images_.getImage(ISharedImages.IMG_OBJS_ERROR_TSK));
 		else if (starter == null || stopper == null) {
