@@ -207,7 +207,7 @@ abstract public class AbstractCitrixAction extends ExtActionHandler {
 			for (Iterator iterator = sel.iterator () ; iterator.hasNext() ;) {
 				Object obj = iterator.next() ;
 				if (obj == null) continue ;
-				if (id != "" && id != ((CBActionElement) obj).getParent().getId()) return false; //$NON-NLS-1$
+				if (id != "" && (((CBActionElement) obj).getParent() == null || id != ((CBActionElement) obj).getParent().getId())) return false; //$NON-NLS-1$
 				// LTTestImpl entries never become the reference parent id.
 				if(!(obj instanceof LTTestImpl)) id = ((CBActionElement) obj).getParent().getId();
 			}
