@@ -125,16 +125,16 @@ public class NewActionRecordedEvents extends NewModelElementAction implements IC
 		if (recordMode == null) {
 		    return AddChangeResult.FAIL;
 		}
+		// Mode 2 needs replay code generated before the session is launched.
+		if (!computeReplayInfo(recordMode, sessionLogin)) {
+			return AddChangeResult.FAIL;
+		}
 		// The placeholder is added to the model before recording starts. The merge later fills it.
 		final AddChangeResult ret = super.addChildren(context, children);
 		final CitrixRecordedEvents placeholder = (CitrixRecordedEvents) children.get(0);
 
 		// Launch the recording session
 		computeEditor();
-		// Mode 2 needs replay code generated before the session is launched.
-		if (!computeReplayInfo(recordMode, sessionLogin)) {
-			return null;
-		}
 		final RecordingSessionConfiguration sessionConfig = computeRecordingSessionConfiguration(sessionLogin, recordMode);
 		// The listener is only attached when a session was actually launched.
 		recordingSession = RecorderUi.launchSession(sessionConfig, window);
@@ -211,7 +211,7 @@ public class NewActionRecordedEvents extends NewModelElementAction implements IC
 		if (sessionLogin.getSessionIcaFile() != null && sessionLogin.getSessionIcaFile().length() > 0) {
 			sessionOptions.icaFile = sessionLogin.getSessionIcaFile();
 		} else if (sessionLogin.getWebInterfaceMode()) {
-			ret.setWebInterfaceMode(ret.getWebInterfaceMode());
+			ret.setWebInterfaceMode(sessionLogin.getWebInterfaceMode());
 		} else if (sessionLogin.getServerAddress() != null) {
 			sessionOptions.address = sessionLogin.getServerAddress();
 			// An empty initial program is not passed on.
