@@ -133,7 +133,7 @@ public abstract class AbstractCitrixLayout extends LtLayoutProvider {
       current = null;
     }
     while (parent != null) {
-      obj = dispatchSearchNext(parent, current, current != null, seek_in, clazz);
+      obj = dispatchSearchNext(parent, current, true, seek_in, clazz);
       if (obj != null) {
         break;
       }
