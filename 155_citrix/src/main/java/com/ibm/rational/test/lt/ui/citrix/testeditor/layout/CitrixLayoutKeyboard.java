@@ -227,6 +227,9 @@ public class CitrixLayoutKeyboard extends AbstractCitrixLayout {
 				public void keyReleased(KeyEvent e) {
 				}
 				public void keyPressed(KeyEvent e) {
+					if(CitrixLayoutKeyboard.this.curr_keyboard_ == null) {
+						return;
+					}
 					int code = e.keyCode;
 					int citrix_c_m = SWTToCitrixKeyCodeAndModifier(code, e.stateMask);
 					int citrix_code = citrix_c_m & 0xffff;
@@ -281,7 +284,7 @@ public class CitrixLayoutKeyboard extends AbstractCitrixLayout {
 			txt_code_.setValue(keyboard.getKeyCode());
 			
 			//Update second grp with received key
-			txt_char_.setText(CitrixKeyboard.CodeToCharString(keyboard.getKeyCode(), keyboard.getKeyModifiers(), btn_alt_.getSelection()));
+			txt_char_.setText(CitrixKeyboard.CodeToCharString(keyboard.getKeyCode(), keyboard.getKeyModifiers(), keyboard.isKeyModifierAlt()));
 			
 			//Set modifiers
 			btn_control_.setSelection(keyboard.isKeyModifierControl());
@@ -363,6 +366,10 @@ public class CitrixLayoutKeyboard extends AbstractCitrixLayout {
 					return ctx_mod | 0x23;
 				case SWT.INSERT:
 					return ctx_mod | 0x2d;
+				case SWT.PAGE_UP:
+					return ctx_mod | 0x21;
+				case SWT.PAGE_DOWN:
+					return ctx_mod | 0x22;
 				
 				case SWT.F1:
 					return ctx_mod | 0x70;
