@@ -15,6 +15,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -242,6 +244,13 @@ public class CitrixLayoutMouse extends AbstractCitrixLayout implements Preferenc
 				  lbl.setLayoutData(newGridDataGFH());
 
 				CitrixPlugin.getDefault().getPluginPreferences().addPropertyChangeListener(this);
+				previewComp.addDisposeListener(new DisposeListener()
+				{
+					public void widgetDisposed(DisposeEvent e)
+					{
+						CitrixPlugin.getDefault().getPluginPreferences().removePropertyChangeListener(CitrixLayoutMouse.this);
+					}
+				});
 			
 				fit_to_widget_ = factory.createButton(previewComp, RES("LAY_MOUSE_SEQUENCE_FIT_TO_WIDGET"), SWT.CHECK);
 				// Initial state comes from the shared "FitScreen" preference. Toggling writes the
@@ -413,6 +422,8 @@ public class CitrixLayoutMouse extends AbstractCitrixLayout implements Preferenc
 		if ("FitScreen".equals(property))
 		{
 			boolean fit = PreferenceCst.GetBoolean("FitScreen");
+			fit_to_widget_.setSelection(fit);
+			viewer_.setFitToWidget(fit);
 		}
 	}
 	
