@@ -223,6 +223,9 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
                     // Removes all selected rows at once, after every model removal, so earlier
                     // removals do not shift the indices.
                     tbl_response_times_.remove(indices);
+                    TableItem[] items = tbl_response_times_.getItems();
+                    for (int j = 0; j < items.length; j++)
+                        updateResponseTimeIcon((CitrixResponseTime)items[j].getData(), items[j], curr_session_);
                     // The selection is gone after the removal, so the selection-dependent buttons
                     // are reset here by hand.
                     rtren.setEnabled(false);
@@ -236,7 +239,7 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
             {
                 public void widgetSelected(SelectionEvent e)
                 {
-                	if(curr_session_ == null)
+                	if(curr_session_ == null || tbl_response_times_.getSelectionCount() == 0)
                 	{
                 		return;
                 	}
@@ -251,7 +254,7 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
             {
                 public void widgetSelected(SelectionEvent e)
                 {
-                	if(curr_session_ == null)
+                	if(curr_session_ == null || tbl_response_times_.getSelectionCount() == 0)
                 	{
                 		return;
                 	}
@@ -264,7 +267,7 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
             {
                 public void widgetSelected(SelectionEvent e)
                 {
-                	if(curr_session_ == null)
+                	if(curr_session_ == null || tbl_response_times_.getSelectionCount() == 0)
                 	{
                 		return;
                 	}
@@ -297,7 +300,9 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
                             {
                             	crt.setResponseTimeUserName(name);
                                 sel[0].setText(0, name);
-                                updateResponseTimeIcon(crt, sel[0], curr_session_);
+                                TableItem[] items = tbl_response_times_.getItems();
+                                for (int j = 0; j < items.length; j++)
+                                    updateResponseTimeIcon((CitrixResponseTime)items[j].getData(), items[j], curr_session_);
                                 objectChanged(null);
                             }
                         }
@@ -373,6 +378,7 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
     	CitrixResponseTime same_name = session.getResponseTime(crt.getResponseTimeUserName());
     	// Fetched on every call from the workbench's shared images.
     	shared_images_ = UiCitrixPlugin.getDefault().getWorkbench().getSharedImages();
+        item.setImage(0, null);
         if(same_name != crt)
         	item.setImage(0, shared_images_.getImage(ISharedImages.IMG_OBJS_ERROR_TSK));
         else if(starter == null || stopper == null)
