@@ -20,6 +20,8 @@ import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -330,20 +332,19 @@ public class CitrixLayoutSessionLogin extends AbstractCitrixLayout {
 
 		connectionCombo.setItems(items);
 		connectionCombo.select(getIndex(mode));
-		// The listener keeps the element passed at layout time. Later refreshes change
-		// _currSessionLogin but not this captured reference.
-		final CitrixSessionLogin _log = log;
+		// The listener acts on _currSessionLogin, so it follows later refreshes.
 		connectionCombo.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent ev) {
+				if (_currSessionLogin == null) return;
 				int selected = connectionCombo.getSelectionIndex();
 				connTypeSL.topControl = getComposite(selected);
 				multiPageComp.layout();
 				objectChanged(null);
 				// The new mode is stored before refreshSessionAttributes, which reads the mode
 				// back from the model.
-				_log.setConnectionMode(getConnectionMode(selected));
-				refreshSessionAttributes(_log);
-				refreshNode(_log);
+				_currSessionLogin.setConnectionMode(getConnectionMode(selected));
+				refreshSessionAttributes(_currSessionLogin);
+				refreshNode(_currSessionLogin);
 				// The top control is only read after refreshSessionAttributes has set it again
 				// from the stored mode.
 				connTypeSL.topControl.setFocus();
@@ -472,7 +473,7 @@ public class CitrixLayoutSessionLogin extends AbstractCitrixLayout {
 					if (file != null) {
 						icaFile.setTextValue(file);
 						objectChanged(null);
-						refreshNode(lf);
+						refreshNode(_currSessionLogin);
 					}
 				}
 			});
@@ -593,6 +594,7 @@ public class CitrixLayoutSessionLogin extends AbstractCitrixLayout {
 					if (src == txt_session_title_) { // title
 						UpdateNodeInTree(_currSessionLogin);
 					} else if (src == txt_version_) { // citrix version
+						if (txt_version_.getText().equals(NotNull(_currSessionLogin.getCitrixVersion()))) return;
 						_currSessionLogin.setCitrixVersion(txt_version_.getText());
 					} else {
 						throw new Error("Unhandled event source: " + src);
@@ -633,11 +635,16 @@ public class CitrixLayoutSessionLogin extends AbstractCitrixLayout {
 			c.setLayout(gl);
 			c.setLayoutData(newGridDataGFH());
 
-			FormToolkit tk = new FormToolkit(Display.getDefault());
+			final FormToolkit tk = new FormToolkit(Display.getDefault());
 			Section clientSection = tk.createSection(c, Section.TWISTIE);
 			clientSection.setText(RES("LAY_SESSION_CLIENT_OPTION_HEADING"));
 			clientSection.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			clientSection.setFont(sessionAttrsLabel.getFont());
+			clientSection.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					tk.dispose();
+				}
+			});
 
 			c = factory.createComposite(clientSection);
 			c.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -663,6 +670,7 @@ public class CitrixLayoutSessionLogin extends AbstractCitrixLayout {
 			factory.createLabel(grp, RES("LAY_SESSION_CLIENT_API_VERSION"));
 			txt_version_ = factory.createText(grp, "", SWT.NONE);
 			txt_version_.setLayoutData(newGridDataGFH());
+			txt_version_.addModifyListener(modlis);
 
 			Composite rbcom = factory.createComposite(grp, SWT.NONE);
 			GridLayout lay = new GridLayout(3, false);
