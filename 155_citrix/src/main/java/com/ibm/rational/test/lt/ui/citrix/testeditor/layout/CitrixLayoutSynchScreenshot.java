@@ -22,9 +22,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 public class CitrixLayoutSynchScreenshot extends AbstractCitrixLayout
@@ -368,7 +366,7 @@ public class CitrixLayoutSynchScreenshot extends AbstractCitrixLayout
 					//if the user uses testData with those pictures options and wants to use another one.
 					bmpButton.setSelection(!en);
 					OCRButton.setSelection(en);
-					MessageDialog.openWarning(new Shell(Display.getCurrent()), TRUtils.TR("COW_WARNING_TITLE"), TRUtils.TR("COW_WARNING_TEXT"));
+					MessageDialog.openWarning(bmpButton.getShell(), TRUtils.TR("COW_WARNING_TITLE"), TRUtils.TR("COW_WARNING_TEXT"));
 				}
 				else
 				{
@@ -530,7 +528,7 @@ public class CitrixLayoutSynchScreenshot extends AbstractCitrixLayout
 		boolean facAnswer = true;
 		// All OCR texts and regexp flags are copied before any item is removed, so the factorized
 		// expression covers every item even after the removal below.
-		facAnswer = MessageDialog.openQuestion(new Shell(Display.getCurrent()), TRUtils.TR("COW_FACTORIZE_TITLE"), TRUtils.TR("COW_FACTORIZE_QUESTION"));
+		facAnswer = MessageDialog.openQuestion(syncFolder.getShell(), TRUtils.TR("COW_FACTORIZE_TITLE"), TRUtils.TR("COW_FACTORIZE_QUESTION"));
 		// store in a string list
 		int strLen = syncFolder.getItemCount() - 1;
 		String[] stringlist = new String[strLen];
@@ -546,7 +544,7 @@ public class CitrixLayoutSynchScreenshot extends AbstractCitrixLayout
 
 			// For a data pooled item the user must confirm again; declining leaves all items
 			// unchanged.
-			if (curr_scr_.isDataPooled()) { refAnswer = MessageDialog.openQuestion(new Shell(Display.getCurrent()), TRUtils.TR("COW_QUESTION_TITLE"), TRUtils.TR("COW_QUESTION_TEXT")); }
+			if (curr_scr_.isDataPooled()) { refAnswer = MessageDialog.openQuestion(syncFolder.getShell(), TRUtils.TR("COW_QUESTION_TITLE"), TRUtils.TR("COW_QUESTION_TEXT")); }
 			if (refAnswer)
 			{
 				// keep only the first item, then replace its value with the factorized regexp
