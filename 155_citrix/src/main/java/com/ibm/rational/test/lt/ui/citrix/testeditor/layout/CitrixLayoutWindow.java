@@ -24,6 +24,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -117,7 +119,7 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 						return;
 					// 32: title is matched as a regular expression
 					if (curr_window_.isWinSynchronisationFlags(32))
-						validateVPRegExp(curr_window_, true);
+						validateVPRegExp(curr_window_, false);
 					updateNodeLabel();
 				}
 			});
@@ -126,7 +128,9 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 			gl.marginWidth = 0;
 			gl.marginHeight = 0;
 			regexpComp.setLayout(gl);
-			regexpComp.setLayoutData(gdGrp);
+			GridData gdRegexp = new GridData(GridData.FILL_HORIZONTAL);
+			gdRegexp.horizontalSpan = 2;
+			regexpComp.setLayoutData(gdRegexp);
 			img_vp_error_ = factory.createLabel(regexpComp, "");
 			img_vp_error_.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 			IHyperlinkListener hl_error = new IHyperlinkListener()
@@ -356,6 +360,13 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 			previewLbl.setLayoutData(newGridDataGFH());
 			// The layout registers this instance as a listener on the Citrix plug-in preferences.
 			CitrixPlugin.getDefault().getPluginPreferences().addPropertyChangeListener(this);
+			previewComp.addDisposeListener(new DisposeListener()
+			{
+				public void widgetDisposed(DisposeEvent e)
+				{
+					CitrixPlugin.getDefault().getPluginPreferences().removePropertyChangeListener(CitrixLayoutWindow.this);
+				}
+			});
 			fit_to_widget_ = factory.createButton(previewComp, RES("LAY_MOUSE_SEQUENCE_FIT_TO_WIDGET"), SWT.CHECK);			
 			// The checkbox starts from the "FitScreen" preference, and the listener writes each
 			// change back to it.
@@ -595,7 +606,11 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 	public void propertyChange(Preferences.PropertyChangeEvent event)
 	{
 		if ("FitScreen".equals(event.getProperty()))
-			PreferenceCst.GetBoolean("FitScreen");
+		{
+			boolean fit = PreferenceCst.GetBoolean("FitScreen");
+			fit_to_widget_.setSelection(fit);
+			viewer_.setFitToWidget(fit);
+		}
 	}
 
 	/**
@@ -606,7 +621,10 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 	{
 		if (timer_ != null)
 			timer_.cancel();
-		timer_ = new Timer();
+		final Timer timer = new Timer();
+		timer_ = timer;
+		final CitrixWindow window = curr_window_;
+		final String caption = txt_title_.getText();
 		TimerTask task = new TimerTask()
 		{
 			public void run()
@@ -617,11 +635,13 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 				{
 					public void run()
 					{
+						if (timer_ == timer)
+							timer_ = null;
 						ArrayList modified = new ArrayList();
 						// changeCaption fills the list with every element whose label changed.
 						// Each element is cast to CBActionElement, marked modified in the editor
 						// and refreshed in the tree.
-						curr_window_.changeCaption(txt_title_.getText(), modified);
+						window.changeCaption(caption, modified);
                         objectChanged(null);
 						TestEditor editor = getTestEditor();
                         TreeViewer tree = editor.getForm().getTreeSection().getTreeView();
@@ -634,7 +654,6 @@ public class CitrixLayoutWindow extends AbstractCitrixLayout implements Preferen
 						}
 					}
 				});
-				timer_ = null;
 			}
 		};
 		timer_.schedule(task, 200 );
