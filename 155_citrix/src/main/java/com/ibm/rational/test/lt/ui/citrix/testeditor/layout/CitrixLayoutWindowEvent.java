@@ -130,7 +130,7 @@ public class CitrixLayoutWindowEvent extends AbstractCitrixLayout {
                     enableVP.setSelection(curr_event_.getVerdictLogStatus());
                     enableVP.setEnabled(curr_event_.getSynchronisationState() != 1);
                     // Refreshes the timeout from the new state before enabling or disabling it.
-                    timeout_delay_.refresh( curr_event_ , this);
+                    timeout_delay_.refresh( curr_event_ , CitrixLayoutWindowEvent.this);
                     timeout_delay_.setEnabled( act );
                     objectChanged(null);
                 }
