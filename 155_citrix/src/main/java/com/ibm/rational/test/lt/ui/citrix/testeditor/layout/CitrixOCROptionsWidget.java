@@ -173,7 +173,7 @@ public class CitrixOCROptionsWidget {
 		langCombo = factory.createCCombo(optionsComp, SWT.READ_ONLY);
 		langCombo.setItems(curr_element_.getOCRLanguageList());
 		langCombo.select(curr_element_.getIndexOfOCRLanguage());
-		langCombo.setLayoutData(gd);
+		langCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		langCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
