@@ -36,10 +36,8 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.forms.events.HyperlinkEvent;
@@ -632,7 +630,7 @@ public class CitrixOCRWidget  implements Preferences.IPropertyChangeListener{
 				 // data sources are removed before extraction. On no, only a redraw happens.
 				 if (curr_element_.isDataPooled()) {
 					 answer = MessageDialog.openQuestion(
-								new Shell(Display.getCurrent()), TRUtils.TR("COW_QUESTION_TITLE"),
+								extractText.getShell(), TRUtils.TR("COW_QUESTION_TITLE"),
 									TRUtils.TR("COW_QUESTION_TEXT"));
 					 if (answer) {
 							// cancel linked datasources and refresh interface
@@ -832,10 +830,9 @@ public class CitrixOCRWidget  implements Preferences.IPropertyChangeListener{
 			img_preview_.setFitImage(fit_image_.getSelection());
 			img_preview_.setImage(curr_element_.getSynchronisationItemScreenShot(index_));
 		}
-		if (img_preview_.getImage_() == null && ! isNew(curr_element_)) {
-			prwBtn.setEnabled(false);
-			fit_image_.setEnabled(false);
-		}
+		boolean noImage = img_preview_.getImage_() == null && ! isNew(curr_element_);
+		prwBtn.setEnabled(! noImage);
+		fit_image_.setEnabled(! noImage);
 	
 		
 		// Display in context
