@@ -41,8 +41,7 @@ public class CitrixResponseTimeWidget
 	private AbstractCitrixLayout layout_;
 	private CitrixBlock curr_element_;
 	/**
-	 * Set only in the constructor, and only ever to true. refresh() does not recompute it for a
-	 * new element.
+	 * Set in the constructor, and recomputed by refresh() for each new element.
 	 */
 	private boolean is_starter_;
 	
@@ -194,8 +193,8 @@ public class CitrixResponseTimeWidget
 				int index = ccb_response_time_.getSelectionIndex();
 				String key = Integer.toString(index);
 				CitrixResponseTime crt = (CitrixResponseTime) ccb_response_time_.getData(key);
-				// The starter/stopper choice uses is_starter_ from construction, not the element's
-				// current links.
+				// The starter/stopper choice uses is_starter_ from the last refresh, not the
+				// element's current links.
 				if(is_starter_)
 				{
 					crt.connectStarter((CitrixTimerEvent)curr_element_);
@@ -253,6 +252,7 @@ public class CitrixResponseTimeWidget
 		ccb_response_time_.removeAll();
 		
 		CitrixResponseTime crt=((CitrixTimerEvent) curr_element_).getStartedResponseTime();
+		is_starter_ = crt != null;
 		if (crt==null)
 		{ crt=((CitrixTimerEvent) curr_element_).getStoppedResponseTime(); }
 
@@ -265,8 +265,8 @@ public class CitrixResponseTimeWidget
 		updateGotoOtherEndHyperlink(crt);
 
 		CitrixOptions opt = CitrixBlock.GetCitrixOptions(curr_element_);
-		// opt is dereferenced without a null check. getResponseTimeList() may return null.
-		List list = opt.getResponseTimeList();
+		// opt may be null, and getResponseTimeList() may return null.
+		List list = (opt == null) ? null : opt.getResponseTimeList();
 		if(list != null) {
 			Iterator I = list.iterator();
 			while(I.hasNext()) {
