@@ -60,8 +60,10 @@ public class CitrixTimeOutDelay {
 		factory.paintBordersFor(grp);
 
 		btn_timeout_delay_enabled = factory.createButton(grp, TRUtils.TR("LAY_TOD_ENABLE_BUTTON_LABEL"), SWT.CHECK);
-		// Reuses the group's GridData, so the check box spans all three columns.
-		btn_timeout_delay_enabled.setLayoutData(data);
+		// Its own GridData, so the check box spans all three columns.
+		GridData btnData = new GridData(GridData.FILL_HORIZONTAL);
+		btnData.horizontalSpan = 3;
+		btn_timeout_delay_enabled.setLayoutData(btnData);
 		btn_timeout_delay_enabled.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if (curr_element_ == null) return;
@@ -145,6 +147,7 @@ public class CitrixTimeOutDelay {
 			}
 		}
 		
+		if (options==null) return 0;
 		return element.getRecommandedLocalTimeoutValue(options.getOptionTimeoutDelay());
     }
 
