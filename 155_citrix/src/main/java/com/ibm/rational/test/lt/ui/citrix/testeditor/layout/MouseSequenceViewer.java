@@ -140,6 +140,7 @@ public class MouseSequenceViewer
 
       public void widgetDisposed(DisposeEvent e) {
         MouseSequenceViewer.this.disposeScreenshots();
+        CitrixPlugin.getDefault().getPluginPreferences().removePropertyChangeListener(MouseSequenceViewer.this);
       }
       
     });
@@ -218,10 +219,20 @@ public class MouseSequenceViewer
       // 800) / 2) = 200. The x range becomes 1200 wide against 600 high, matching 2:1.
       double r = (vb_ymax_ - (double)vb_ymin_) / p.y;
       int m = (int) Math.round((r * p.x - vb_xmax_ + vb_xmin_) / 2d);
-      xmin_ = vb_xmin_ - m;
-      xmax_ = vb_xmax_ + m;
-      ymin_ = vb_ymin_;
-      ymax_ = vb_ymax_;
+      if (m > 0) {
+        xmin_ = vb_xmin_ - m;
+        xmax_ = vb_xmax_ + m;
+        ymin_ = vb_ymin_;
+        ymax_ = vb_ymax_;
+      }
+      else {
+        r = (vb_xmax_ - (double)vb_xmin_) / p.x;
+        m = (int) Math.round((r * p.y - vb_ymax_ + vb_ymin_) / 2d);
+        ymin_ = vb_ymin_ - m;
+        ymax_ = vb_ymax_ + m;
+        xmin_ = vb_xmin_;
+        xmax_ = vb_xmax_;
+      }
     }
   }
 
@@ -1098,7 +1109,7 @@ public class MouseSequenceViewer
     if ( py > yx + 3 ) return false;
     
     if ( x1 == x2 || y1 == y2 )
-      return false;
+      return true;
     
     int xba = x2 - x1; 
     int yba = y2 - y1;
@@ -1268,7 +1279,7 @@ public class MouseSequenceViewer
       
       if ( obj instanceof CitrixMouseSequence ) {
         if ( ! locate_children_started )
-          locate_children_started = stop_at == obj;
+          locate_children_started = stop_at == null || stop_at == obj;
         if ( locate_children_started ) {
           Locate locate = new Locate(x, y);
           DrawPoint pt = new DrawPoint();
