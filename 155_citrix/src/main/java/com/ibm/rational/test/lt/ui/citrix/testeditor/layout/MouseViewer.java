@@ -31,7 +31,6 @@ import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -122,6 +121,7 @@ public class MouseViewer extends Canvas
 				public void widgetDisposed(DisposeEvent e) {
 					// The cached images are owned by this widget and must be disposed with it.
 					t.disposeScreenshots();
+					CitrixPlugin.getDefault().getPluginPreferences().removePropertyChangeListener(t);
 				}
 			}
 		);
@@ -412,8 +412,17 @@ public class MouseViewer extends Canvas
 	}
 
 	private void paintControl0(PaintEvent e){
-		if (do_ensure_visible_)
-			ensureVisibleCurrentMouse0();
+		if (do_ensure_visible_ && mouse_ != null) {
+			do_ensure_visible_ = false;
+			Rectangle cv = getClientArea();
+			ScrollBar hb = getHorizontalBar(), vb = getVerticalBar();
+			int mpx = virtualToPixelX(cv, mouse_.getPosX1());
+			int mpy = virtualToPixelY(cv, mouse_.getPosY1());
+			if (hb.isVisible() && (mpx < 0 || mpx >= cv.width))
+				hb.setSelection(hb.getSelection() + mpx - cv.width / 2);
+			if (vb.isVisible() && (mpy < 0 || mpy >= cv.height))
+				vb.setSelection(vb.getSelection() + mpy - cv.height / 2);
+		}
 		
 		Rectangle ca = getClientArea();
 		// These are the screen corners in pixels. Everything outside them is margin and gets the
@@ -615,7 +624,7 @@ public class MouseViewer extends Canvas
 			setToolTipText( UiCitrixPlugin.getResourceString("MOUSE_SEQUENCE_VIEWER_DRAG_TARGET"));
 			
 			if(!moving_mouse){
-				setCursor(new Cursor(getDisplay(), SWT.CURSOR_ARROW));
+				setCursor(getDisplay().getSystemCursor(SWT.CURSOR_ARROW));
 			}
 			
 		}else if (where_is_mouse_ == null) {
@@ -704,11 +713,11 @@ public class MouseViewer extends Canvas
 				mouse_.setPosX1(this.pixelToVirtualX(_client_area, e.x));
 				mouse_.setPosY1(this.pixelToVirtualY(_client_area, e.y));
 
-				setCursor(new Cursor(getDisplay(), SWT.CURSOR_APPSTARTING));
+				setCursor(getDisplay().getSystemCursor(SWT.CURSOR_APPSTARTING));
 				redraw();
 				
 			}else {
-				setCursor(new Cursor(getDisplay(), SWT.CURSOR_NO));
+				setCursor(getDisplay().getSystemCursor(SWT.CURSOR_NO));
 			}
 		}
 	
@@ -770,7 +779,7 @@ public class MouseViewer extends Canvas
 		} else {
 			if (where_is_mouse_ != null && !moving_mouse ){
 				if( !mouseInTarget(e) ){
-					setCursor(new Cursor(getDisplay(), SWT.CURSOR_HAND));
+					setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 					
 				}
 			}
