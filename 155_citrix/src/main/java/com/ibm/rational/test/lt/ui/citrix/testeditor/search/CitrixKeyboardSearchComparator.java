@@ -51,7 +51,7 @@ public class CitrixKeyboardSearchComparator extends CitrixSearchComparator {
 		else {	
 			// A key char that cannot be converted is logged and skipped, and the code and response
 			// time checks still run.
-			try {
+			if (getParameters().getBoolean("_F_CITRIX_K_NAME")) try {
 				String theChar = "";
 				theChar = String.valueOf(theKeyboard.getKeyChar());
 				addMatches(searchForSubstrings(theKeyboard, theChar, searchText, specs.isCaseSensitive(), 
