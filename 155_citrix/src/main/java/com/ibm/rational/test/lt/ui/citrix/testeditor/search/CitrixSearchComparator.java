@@ -128,6 +128,8 @@ implements ISearchMatchTextReplacer {
         	if (object instanceof CitrixText) { // User actions (text)			
     			CitrixText theText = (CitrixText)object;
     			theText.setTextValue(newText);
+        	} else {
+        		return false;
         	}
         }
 		
