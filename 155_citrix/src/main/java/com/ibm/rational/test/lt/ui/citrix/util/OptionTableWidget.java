@@ -201,9 +201,9 @@ public class OptionTableWidget {
 	            int ret = box.open();
 	            if (ret  == Dialog.OK) {
 	            	 if ( isPresent( box.getOptName() ) ) {
-	 					MessageDialog.openError(new Shell(Display.getCurrent()), TRUtils.TR("OTW_ERROR_TITLE"), TRUtils.TR("OTW_ERROR_TEXT"));
+	 					MessageDialog.openError(parent.getShell(), TRUtils.TR("OTW_ERROR_TITLE"), TRUtils.TR("OTW_ERROR_TEXT"));
 	 				} else if (!canBeOverridden( box.getOptName()  )) {
-	 					MessageDialog.openError(new Shell(Display.getCurrent()), TRUtils.TR("OTW_ERROR_TITLE"), TRUtils.TR("OTW_ERROR_OVER"));
+	 					MessageDialog.openError(parent.getShell(), TRUtils.TR("OTW_ERROR_TITLE"), TRUtils.TR("OTW_ERROR_OVER"));
 	 				} else {
 	 					addRow( new String[]{box.getOptName(), box.getOptValue()}, true );
 	 				}
@@ -237,11 +237,11 @@ public class OptionTableWidget {
 		String sep = ";";
 		TableItem[] items = table.getItems();
 		for ( int i=0; i < items.length; i++) {
-			if ( i==items.length-1 ){
-				sep = "";
-			}
 			if (!items[i].getBackground().equals( Display.getCurrent().getSystemColor( SWT.COLOR_GRAY ))){
-				otherOptions += items[i].getText(0) + ","+ items[i].getText(1) + sep;
+				if ( otherOptions.length() > 0 ){
+					otherOptions += sep;
+				}
+				otherOptions += items[i].getText(0) + ","+ items[i].getText(1);
 			}
 		}
 		return otherOptions;
@@ -270,7 +270,7 @@ public class OptionTableWidget {
 			return;
 		String[] options = optionList.split(";");
 		for ( int i=0; i< options.length; i++ ) {
-			String[] opt = options[i].split( "," );
+			String[] opt = options[i].split( ",", -1 );
 			if ( !isPresent( opt[0] )) {
 				addRow( new String[]{opt[0], opt[1]} ,true);
 			}
