@@ -31,6 +31,7 @@ public class MobileWebUiPlugin extends AbstractUIPlugin {
 
 	public static final String PLUGIN_ID = "com.ibm.rational.test.lt.ui.moeb"; //$NON-NLS-1$
 	private static MobileWebUiPlugin plugin;
+	private IEditorStateListener editorListener;
 	
 	@Override
 	public void start(BundleContext context) throws Exception {
@@ -55,6 +56,7 @@ public class MobileWebUiPlugin extends AbstractUIPlugin {
 	private void registerEditorListener() {
         IEditorStateListener listener = new MoebEditorStateListener();
         TestEditorPlugin.getInstance().addEditorListener(listener);
+        editorListener = listener;
 	}
 	
 	private void initWorkbenchURLSelectionProvider() {
@@ -86,9 +88,13 @@ public class MobileWebUiPlugin extends AbstractUIPlugin {
 	
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		// Shut down in reverse of start: controller first, then clear the instance, then
-		// super.stop.
+		// Shut down in reverse of start: controller first, then the editor listener, then clear
+		// the instance, then super.stop.
 		stopUsbController();
+		if (editorListener != null) {
+			TestEditorPlugin.getInstance().removeEditorListener(editorListener);
+			editorListener = null;
+		}
 		plugin = null;
 		super.stop(context);
 	}
