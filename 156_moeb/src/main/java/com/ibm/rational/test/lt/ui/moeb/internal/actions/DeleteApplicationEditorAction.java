@@ -107,7 +107,7 @@ public class DeleteApplicationEditorAction extends Action
 			IProgressService ps = wb.getProgressService(); 
 			try {
 				// Removal runs in the UI thread and cannot be cancelled; exceptions from it are
-				// dropped.
+				// logged.
 				ps.run(false, false, new IRunnableWithProgress() {
 					public void run(IProgressMonitor pm) {
 						
@@ -115,9 +115,9 @@ public class DeleteApplicationEditorAction extends Action
 					}
 				});
 			} catch (InterruptedException e) {
-				
+				Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, e);
 			} catch (InvocationTargetException e) {
-				
+				Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, e.getCause() != null ? e.getCause() : e);
 			}
 		} else if (r == 0) {
 			Refactoring ref = new Refactoring() {
