@@ -148,12 +148,17 @@ public class OpenApplicationConfigurationAction extends Action implements IWorkb
 		}
 		try {
 			Process process = Runtime.getRuntime().exec(command);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if(line.contains(cdisService)) {
-					return true;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					if(line.contains(cdisService)) {
+						return true;
+					}
 				}
+			} finally {
+				process.destroy();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
 			}
 		}
 		catch(IOException e) {
@@ -193,7 +198,9 @@ public class OpenApplicationConfigurationAction extends Action implements IWorkb
 				pName = procName;
 			}
 			processBuilder.redirectErrorStream(true);//it redirects both system error and outputstream to same file
-			processBuilder.redirectOutput(Paths.get(System.getProperty("java.io.tmpdir"),"uitest",pName + ".out").toFile());
+			File outFile = Paths.get(System.getProperty("java.io.tmpdir"),"uitest",pName + ".out").toFile();
+			outFile.getParentFile().mkdirs();
+			processBuilder.redirectOutput(outFile);
 			Process cdisProc = processBuilder.start();
 			 // Stops all processes with that name, and then the started one, when the JVM exits.
 			 Runtime.getRuntime().addShutdownHook(
