@@ -97,6 +97,7 @@ public class UnifiedReportLinkHandler implements Runnable, IUnifiedReportLinkHan
 			// test no longer exists
 			displayErrorMessage(MSG.MRLH_openTest_title, NLS.bind(
 					MSG.MRLH_testNoLongerExists, testPath));
+			test = null;
 		} else {
 			test = (IFile) resource;
 		}
@@ -171,9 +172,12 @@ public class UnifiedReportLinkHandler implements Runnable, IUnifiedReportLinkHan
 			// The marker only carries the line and editor id for openEditor, and it is deleted
 			// right after.
 			IMarker marker= test.createMarker(IMarker.TEXT);
-			marker.setAttributes(map);
-			IDE.openEditor(page,marker);
-			marker.delete();
+			try {
+				marker.setAttributes(map);
+				IDE.openEditor(page,marker);
+			} finally {
+				marker.delete();
+			}
 		} catch (PartInitException e) {
 			Log.log(Log.CRRTWM1014E_MENU_FROM_REPORT_FAILED, e,
 			"Link using line number failed");
