@@ -141,7 +141,7 @@ public class ChooseDeviceToInstallAppDialog extends TitleAreaDialog implements S
 			for (int i0 = 0; i0 < len; ) {
 				// find the separation between the ID and the device name
 				int isep = output.indexOf(' ', i0);
-				if (isep <= i0) {
+				if (isep <= i0 || (output.indexOf('\n', i0) >= 0 && output.indexOf('\n', i0) < isep)) {
 					break;
 				}
 				
@@ -259,6 +259,8 @@ public class ChooseDeviceToInstallAppDialog extends TitleAreaDialog implements S
 		clearArea();
 
 		if( devices.size() == 0 ) {
+			tbl_devices = null;
+			selection = null;
 			
 			GridLayout gl = new GridLayout(2, false);
 			gl.marginHeight = 20;
