@@ -117,7 +117,7 @@ public class ChooseKeystoreDialog extends TitleAreaDialog implements SelectionLi
 			public Point computeSize (int wHint, int hHint, boolean changed){
 				Point sz = super.computeSize (wHint, hHint, changed);
 				if( sz.x > 750 ) {
-					sz.x = 700;
+					sz.x = 750;
 				} else if( sz.x < 300 ) {
 					sz.x = 300;
 				}
