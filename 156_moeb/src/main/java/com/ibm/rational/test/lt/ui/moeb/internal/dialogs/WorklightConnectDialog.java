@@ -167,6 +167,8 @@ public class WorklightConnectDialog extends TitleAreaDialog implements Selection
 
 	@Override
 	public void modifyText(ModifyEvent e) {
+		// A check still pending no longer matches the edited fields.
+		check_cnc.cancel();
 		btn_connect.setEnabled(isValid());
 		// Any edit invalidates a previous successful test.
 		getButton(IDialogConstants.OK_ID).setEnabled(false);
