@@ -26,6 +26,9 @@ public class ApplicationEditorInput implements IEditorInput,IPersistableElement{
 		if (obj instanceof ApplicationEditorInput) return true;
 		return super.equals(obj);
 	}
+	@Override public int hashCode() {
+		return ApplicationEditorInput.class.hashCode();
+	}
 	/**
 	 * State is written through MoebEditorInputFactory. getFactoryId must return the ID under which
 	 * that factory is registered for the editor to be restored.
