@@ -122,6 +122,8 @@ public class ApplicationEditorMainEBlock
 	
 	private ToolItem tif_test_suites;
 	
+	private Menu menu_test_suites;
+	
 	private TestSuiteFilter selected_test_suites_filter = TestSuiteFilter.AppWithTestSuite;
 	
 	private boolean test_suites_filter_is_applied = false;
@@ -869,7 +871,11 @@ public class ApplicationEditorMainEBlock
       // A click on the drop-down arrow opens the mode menu. A click on the button itself toggles
       // the current mode on or off.
       if (e.detail == SWT.ARROW) {
+        if (menu_test_suites != null && !menu_test_suites.isDisposed()) {
+          menu_test_suites.dispose();
+        }
         Menu menu = new Menu(tif_test_suites.getParent().getShell());
+        menu_test_suites = menu;
         MenuItem mi = new MenuItem(menu, SWT.PUSH);
         // The "not applied" entry appears only while the filter is on. Otherwise the first menu
         // item is reused for the with-test-suite entry.
@@ -960,6 +966,9 @@ public class ApplicationEditorMainEBlock
 		bars.setGlobalActionHandler(ActionFactory.DELETE.getId(), null);
 		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.editors.actions.LinkWithSelectionID", null);
 		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.AddApplicationAction", null);
+		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.AddAppiumAppAction", null);
+		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.AddWindowsAppAction", null);
+		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.addAppiumIOSAppAction", null);
 		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.AddWebUIApplicationAction", null);
 		bars.setGlobalActionHandler("moeb.editor.actions.InstallIOSAppOnDeviceAction", null);
 		bars.setGlobalActionHandler("moeb.editor.actions.MakeTestableApplication", null);
