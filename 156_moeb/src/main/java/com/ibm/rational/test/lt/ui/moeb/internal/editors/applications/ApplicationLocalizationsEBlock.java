@@ -388,7 +388,7 @@ public class ApplicationLocalizationsEBlock extends AbstractEditorBlock implemen
 			Rectangle area = t.getParent().getClientArea();
 			Point preferredSize = t.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			ScrollBar vBar = t.getVerticalBar();
-			int width = area.width - t.computeTrim(0, 0, 0, 0).width - vBar.getSize().x;
+			int width = area.width - t.computeTrim(0, 0, 0, 0).width;
 			
 			// Column widths stay in proportion to their current widths. Example: widths
 			// 100/100/200 give weights .25/.25/.5. A width of 801 gives 200, 200 and 401, because
@@ -486,8 +486,7 @@ public class ApplicationLocalizationsEBlock extends AbstractEditorBlock implemen
 		
 		File f = model == null ? null : ApplicationManager.getApplicationLocalizations(model.getUid());
 		if(f != null && f.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(f);
+			try(FileInputStream fis = new FileInputStream(f)) {
 				localized_strings = LocalizedStringsFile.parse(fis);
 			} catch(FileNotFoundException x) {
 				Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
