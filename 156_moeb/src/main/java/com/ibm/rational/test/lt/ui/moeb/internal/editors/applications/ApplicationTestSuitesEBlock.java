@@ -484,7 +484,7 @@ public class ApplicationTestSuitesEBlock extends AbstractEditorBlock implements 
 				cell.setText(fName);
 				StyleRange sr = new StyleRange();
 				sr.start = 0;
-				sr.length = fName.length() - 1;
+				sr.length = fName.length();
 				sr.foreground = this.clr_container;
 				cell.setStyleRanges(new StyleRange[] { sr });					
 			}
@@ -535,6 +535,8 @@ public class ApplicationTestSuitesEBlock extends AbstractEditorBlock implements 
 		for (Iterator<?> iterator = ss.iterator(); iterator.hasNext();) {
 			String fName = TestServiceUtils.getTestPathName((String) iterator.next());
 			IFile f = this.getIFileFromSelection(fName);
+			if (f == null)
+				continue;
 			try {
 				IDE.openEditor(ed.getEditorSite().getPage(), f);
 			} catch (PartInitException x) {
@@ -606,6 +608,8 @@ public class ApplicationTestSuitesEBlock extends AbstractEditorBlock implements 
 		for (Iterator<?> iterator = ss.iterator(); iterator.hasNext();) {
 			String fName = TestServiceUtils.getTestPathName((String) iterator.next());
 			IFile f = this.getIFileFromSelection(fName);
+			if (f == null)
+				continue;
 			ArrayList<Application> list = new ArrayList<>();
 			// Each test file is only ever asked to replace the application currently shown.
 			list.add(this.model);
