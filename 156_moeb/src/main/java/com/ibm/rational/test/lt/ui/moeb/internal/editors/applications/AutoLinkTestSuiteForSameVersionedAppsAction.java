@@ -159,6 +159,10 @@ public class AutoLinkTestSuiteForSameVersionedAppsAction extends RefactorTestSui
 		if (ApplicationManager.isIncomingApplication(app))
 		{
 			createManagedAppDeleteSameVersionApps(sameVersionedApps);
+			if (result == Result.Cancelled)
+			{
+				return;
+			}
 
 			if (n_test_suites == 0)
 			{
@@ -167,8 +171,8 @@ public class AutoLinkTestSuiteForSameVersionedAppsAction extends RefactorTestSui
 			}
 			else if (n_test_suites > 0)
 			{
-				replaceAppInTestsuites(testsuitesForSameVersionedApp);
 				result = Result.RefactoringProcessed;
+				replaceAppInTestsuites(testsuitesForSameVersionedApp);
 			}
 		}
 	}
@@ -287,15 +291,22 @@ public class AutoLinkTestSuiteForSameVersionedAppsAction extends RefactorTestSui
 			// Per IProgressService, fork=false runs the replacement in the UI thread, and
 			// cancelable=false gives the user no cancel button.
 			ps.run(false, false, new IRunnableWithProgress(){
-				public void run(IProgressMonitor pm)
+				public void run(IProgressMonitor pm) throws InvocationTargetException
 				{	
-					replacer.runWithoutWizard();
+					if (! replacer.runWithoutWizard())
+					{
+						throw new InvocationTargetException(null);
+					}
 				}
 			});
 		}
 		catch (InterruptedException | InvocationTargetException e)
 		{
-			// ignore exception
+			Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, e);
+			result = Result.Cancelled;
+			MessageDialog.openError(getShell(),
+					com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG.CAW_Error_title,
+					com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG.CAW_Error_message);
 		}
 	}
 
@@ -325,7 +336,11 @@ public class AutoLinkTestSuiteForSameVersionedAppsAction extends RefactorTestSui
 			}
 			catch (InterruptedException | InvocationTargetException e)
 			{
-				// ignore exception
+				Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, e);
+				result = Result.Cancelled;
+				MessageDialog.openError(getShell(),
+						com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG.CAW_Error_title,
+						com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG.CAW_Error_message);
 			}
 		}
 	}
@@ -362,6 +377,10 @@ public class AutoLinkTestSuiteForSameVersionedAppsAction extends RefactorTestSui
 
 			// Runs only if this action was built with auto linking on and the list is not empty.
 			deleteSameVersionedApps(apps);
+			if (result == Result.Cancelled)
+			{
+				return;
+			}
 			// The file is looked up before the same versioned apps are deleted. It stays null when
 			// none of them has a managed application file that resolves to an IFile in the
 			// workspace.
