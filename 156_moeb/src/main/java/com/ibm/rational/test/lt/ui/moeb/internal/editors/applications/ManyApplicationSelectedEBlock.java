@@ -213,7 +213,7 @@ public class ManyApplicationSelectedEBlock extends AbstractEditorBlock implement
     }
 
     public void setFocus() {
-        label.setFocus();
+        table.getTable().setFocus();
     }
 
     @Override
@@ -443,9 +443,9 @@ public class ManyApplicationSelectedEBlock extends AbstractEditorBlock implement
                 default:
                     throw new Error("unhandled sort column: " + sort_column);
             }
-            // DOWN keeps the compare result as is. UP, and any other value, reverses it.
+            // UP keeps the compare result as is. DOWN, and any other value, reverses it.
             switch (sort_direction) {
-                case SWT.DOWN: return cmp;
+                case SWT.UP: return cmp;
 
                 default:
                     return -cmp;
