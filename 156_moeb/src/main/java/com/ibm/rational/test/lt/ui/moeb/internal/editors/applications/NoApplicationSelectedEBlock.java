@@ -96,14 +96,14 @@ public class NoApplicationSelectedEBlock extends AbstractEditorBlock implements 
         c.setLayout(gl);
         c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
         // Only this composite is shown or hidden by setClearFilterVisible. The clear-filter
-        // toolbar below is a separate child of p.
+        // toolbar below is a child of it.
         cmp_active_filters = c;
 
         l = new Label(c, SWT.WRAP);
         l.setText(MSG.NOAPP_activeFilters_message);
         l.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
-        tb = new ToolBar(p, SWT.FLAT | SWT.RIGHT);
+        tb = new ToolBar(c, SWT.FLAT | SWT.RIGHT);
         ti_clear_filters = new ToolItem(tb, SWT.PUSH);
         ti_clear_filters.setImage(IMG.GetSharedImage("IMG_ETOOL_CLEAR"));
         ti_clear_filters.setText(MSG.NOAPP_clearFilter_label);
