@@ -271,13 +271,16 @@ public class RefactorTestSuiteForSameVersionedAppsAction extends Action {
 				// With fork false the runnable runs on the UI thread, and with cancelable false
 				// the user cannot cancel it.
 				ps.run(false, false, new IRunnableWithProgress() {
-					public void run(IProgressMonitor pm) {
-						replacer.runWithoutWizard();
+					public void run(IProgressMonitor pm) throws InvocationTargetException {
+						if (!replacer.runWithoutWizard())
+							throw new InvocationTargetException(null);
 					}
 				});
+				result= Result.RefactoringProcessed;
 			}
-			catch(InterruptedException | InvocationTargetException x) { }
-			result= Result.RefactoringProcessed;
+			catch(InterruptedException | InvocationTargetException x) {
+				result= Result.Cancelled;
+			}
 			return;
 		}
 		if (replacer.run()) {
