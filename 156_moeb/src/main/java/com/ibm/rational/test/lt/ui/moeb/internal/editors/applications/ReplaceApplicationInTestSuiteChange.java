@@ -99,12 +99,12 @@ public class ReplaceApplicationInTestSuiteChange extends Change {
 				}
 			}
 		}
-		// If saving fails, a CoreException is thrown and the test is not unloaded.
+		// If saving fails, a CoreException is thrown; the test is unloaded in either case.
 		try { test.save();}
 		catch(Exception x) {
 			throw new CoreException(new Status(Status.ERROR, "com.ibm.rational.test.lt.ui.moeb", NLS.bind(MSG.RAITSC_failedSaveTest_msg, test_suite.getFullPath().toPortableString()), x));
 		}
-		test.unload();
+		finally { test.unload(); }
 		// Refresh so the workspace sees the file written through the model.
 		test_suite.refreshLocal(IResource.DEPTH_INFINITE, null);
 		if (editor != null && !editor.isDisposed()) {
