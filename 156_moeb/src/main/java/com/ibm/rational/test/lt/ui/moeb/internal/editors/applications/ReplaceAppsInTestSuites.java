@@ -113,6 +113,7 @@ public class ReplaceAppsInTestSuites {
         }
         catch (CoreException x) {
             Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
+            return false;
         }
         return true;
     }
