@@ -81,11 +81,12 @@ public class UpdateApplicationContextInTestChange extends Change {
 		try {
 			test.save();
 		} catch (Exception x) {
+			test.unload();
 			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.rational.test.lt.ui.moeb", 
 					NLS.bind(MSG.RAITSC_failedSaveTest_msg, test_suite.getFullPath().toPortableString()), x));
 		}
 
-		// Unload only after a successful save, then refresh so the workspace picks up the
+		// Unload after the save, then refresh so the workspace picks up the
 		// rewritten file.
 		test.unload();
 		
