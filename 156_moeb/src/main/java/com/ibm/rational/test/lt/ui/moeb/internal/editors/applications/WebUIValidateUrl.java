@@ -127,7 +127,11 @@ public class WebUIValidateUrl extends AbstractWebUIValidateUrl {
             if (address == null || address.isEmpty()) {
             	error = true;
             } else {
-            	s_url += IDN.toASCII(address);
+            	try {
+            		s_url += IDN.toASCII(address);
+            	} catch (IllegalArgumentException e) {
+            		error = true;
+            	}
             }
             String url_base = s_url;
             String url_displayed = protocol + address;
@@ -177,11 +181,11 @@ public class WebUIValidateUrl extends AbstractWebUIValidateUrl {
     				
     				if (cancel) return;
     				
-    				InputStream is = cnc.getInputStream();
-    				// Any failure to fetch or decode the icon leaves icon_getted false. The URL
-    				// still counts as good, with result 3.
-    				image_data = new ImageData(is);
-    				is.close();
+    				try (InputStream is = cnc.getInputStream()) {
+    					// Any failure to fetch or decode the icon leaves icon_getted false. The URL
+    					// still counts as good, with result 3.
+    					image_data = new ImageData(is);
+    				}
     				
     				icon_getted = true;
     			} catch (IOException|NoSuchAlgorithmException|KeyManagementException|IllegalArgumentException e) {
@@ -206,6 +210,7 @@ public class WebUIValidateUrl extends AbstractWebUIValidateUrl {
 	        		shell.getDisplay().syncExec(new Runnable() {
 	        			@Override
 	        			public void run() {
+	        				finished = true;
 	        				if (dlg_validate_thread != null) {
 	        					dlg_validate_thread.close();
 	        				}
@@ -222,6 +227,7 @@ public class WebUIValidateUrl extends AbstractWebUIValidateUrl {
         		shell.getDisplay().syncExec(new Runnable() {
         			@Override
         			public void run() {
+        				finished = true;
         				if (dlg_validate_thread != null) {
         					dlg_validate_thread.close();
         				}
