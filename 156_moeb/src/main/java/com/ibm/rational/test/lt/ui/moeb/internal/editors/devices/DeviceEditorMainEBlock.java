@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -84,6 +85,7 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 	private EditDevicePropertiesAction a_edit_properties;
 	private LinkWithSelectionAction a_link_with_selection;
 	private AddDeviceAction a_add_device;
+	private Action a_refresh;
 
 	// Widgets
 	private Control control;
@@ -314,6 +316,12 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 		a_link_with_selection = new LinkWithSelectionAction();
 		a_link_with_selection.setChecked(link_with_selection);
 		a_add_device = new AddDeviceAction();
+		a_refresh = new Action() {
+			@Override
+			public void run() {
+				doRefresh();
+			}
+		};
 	}
 	
 	@Override
@@ -604,7 +612,7 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 		IActionBars bars = (IActionBars) getAdapter(IActionBars.class);
 		
 		bars.setGlobalActionHandler(ActionFactory.DELETE.getId(), a_delete);
-		bars.setGlobalActionHandler(ActionFactory.REFRESH.getId(), a_link_with_selection);
+		bars.setGlobalActionHandler(ActionFactory.REFRESH.getId(), a_refresh);
 		
 		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.AddDeviceAction", a_add_device);
 		bars.setGlobalActionHandler("editDevicePropertiesActionId@Moeb", a_edit_properties);
@@ -618,6 +626,9 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 		bars.setGlobalActionHandler(ActionFactory.CUT.getId(), null);
 		bars.setGlobalActionHandler(ActionFactory.COPY.getId(), null);
 		bars.setGlobalActionHandler(ActionFactory.PASTE.getId(), null);
+		bars.setGlobalActionHandler(ActionFactory.REFRESH.getId(), null);
+		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.actions.AddDeviceAction", null);
+		bars.setGlobalActionHandler("editDevicePropertiesActionId@Moeb", null);
 	}
 	
 	// Implement IActionProvider ---------------------------
