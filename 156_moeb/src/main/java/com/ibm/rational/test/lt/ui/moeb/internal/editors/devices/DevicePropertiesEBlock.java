@@ -413,7 +413,7 @@ public class DevicePropertiesEBlock extends AbstractEditorBlock implements Dispo
 		// Expansion memory: collapsed_sections holds only sections that were collapsed, and a
 		// missing entry means expanded. After expand-all or collapse-all, that global choice
 		// overrides the per-section memory.
-		Boolean collapsed = collapsed_sections.get(p.name == null ? "" : p.name); //$NON-NLS-1$
+		Boolean collapsed = collapsed_sections.get(p.name == null ? "" : getCategoryText(p.name)); //$NON-NLS-1$
 		if (expanded_or_collapsed_all)
 			collapsed = !expanded_all;
 		section.setExpanded(collapsed == null || !collapsed);
