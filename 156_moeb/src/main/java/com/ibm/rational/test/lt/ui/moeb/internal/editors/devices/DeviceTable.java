@@ -83,7 +83,8 @@ public class DeviceTable extends AbstractBigItemTable {
     sn = gc.textExtent(ModelUtil.getStateLabel(dev.getStatus()));
     // 24 is a 16 pixel state icon plus an 8 pixel gap. Each capability flag below adds another 16
     // pixel icon and an 8 pixel gap.
-    int w2 = 24 + sn.x;
+    // The separator after the state label adds an 8 pixel gap, one pixel and another 8 pixel gap.
+    int w2 = 24 + sn.x + 8 + 1 + 8;
     if(dev.isIsSimulator())
       w2 += 24;
     if(dev.isHasPhone())
