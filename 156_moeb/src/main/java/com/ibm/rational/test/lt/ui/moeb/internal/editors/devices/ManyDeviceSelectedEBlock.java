@@ -138,6 +138,7 @@ public class ManyDeviceSelectedEBlock extends AbstractEditorBlock implements IPr
 					}
 				} else {
 					cell.setText(e.values[col-1]);
+					cell.setImage(e.images[col-1]);
 					if( e.foreground != null && e.values[col-1] != null) {
 						StyleRange sr = new StyleRange();
 						sr.start = 0;
@@ -204,7 +205,7 @@ public class ManyDeviceSelectedEBlock extends AbstractEditorBlock implements IPr
 
 	@Override
 	public void setFocus() {
-		label.setFocus();
+		control.setFocus();
 	}
 
 	@Override
@@ -446,6 +447,8 @@ public class ManyDeviceSelectedEBlock extends AbstractEditorBlock implements IPr
 					curr_cat = new Entry(DevicePropertiesEBlock.getCategoryText(c.name),DevicePropertiesEBlock.getCategoryImage(c.name),len);
 					cats.add(curr_cat);
 				}
+				if( curr_cat == null )
+					continue;
 				for( DevicePropertiesUtil.Property p : c.properties ) {
 					Entry e = null;
 					if( curr_cat.children != null ) {
@@ -515,8 +518,7 @@ public class ManyDeviceSelectedEBlock extends AbstractEditorBlock implements IPr
 		// Only the two colour preferences trigger a restyle, and only while the tree widget is
 		// still alive.
 		if( LabelProvider.isStyleProperty(p) && !tree.getControl().isDisposed()) {
-			label_provider.updateStyles();
-			tree.refresh();
+			setModel(model);
 		}
 
 	}
