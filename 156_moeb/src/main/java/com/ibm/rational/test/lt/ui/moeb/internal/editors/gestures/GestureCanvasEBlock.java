@@ -51,6 +51,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 
 /**
@@ -341,6 +342,7 @@ public class GestureCanvasEBlock
 				doAddLine();
 			} else {
 				mode = M_NORMAL;
+				capturing_points = null;
 				
 			}
 
@@ -411,7 +413,7 @@ public class GestureCanvasEBlock
 		if( capturing_points != null ) {
 			// The line being captured takes the next free index, so it is drawn in the colour it
 			// will keep once added.
-			drawGestureLine( i, capturing_points, e.gc, time_selector.getRangeStartTime(), true );
+			drawGestureLine( i, capturing_points, e.gc, time_selector.getRangeStartTime() - model.getStartTimeMs(), true );
 		}
 	}
 
@@ -420,7 +422,7 @@ public class GestureCanvasEBlock
 
 		x = getViewX(view.getX());
 		y = getViewY(view.getY());
-		int sw = view.getX()+view.getWidth(), sh = view.getY()+view.getHeight();
+		int sw = view.getWidth(), sh = view.getHeight();
 		if(model_view == null) {
 			if(view.isScreenRotated()){
 				int v = sw;
@@ -429,8 +431,8 @@ public class GestureCanvasEBlock
 			}
 		}
 		int r,b;
-		r = getViewX(sw);
-		b = getViewY(sh);
+		r = getViewX(view.getX()+sw);
+		b = getViewY(view.getY()+sh);
 		int w = r-x;
 	  int h = b-y;
 		gc.setForeground(canvas.getDisplay().getSystemColor(sel ? SWT.COLOR_RED : SWT.COLOR_BLUE));
@@ -824,8 +826,8 @@ public class GestureCanvasEBlock
 				}
 				// Dragging outside the screen area ends the capture and keeps the points gathered
 				// so far.
-				if(mx < 0 || mx > sw
-						|| my < 0 || my > sh){
+				if(mx + model_view.getX() < 0 || mx + model_view.getX() > sw
+						|| my + model_view.getY() < 0 || my + model_view.getY() > sh){
 						finishCapturingLine();
 				}else{	
 					GesturePoint p = new GesturePoint( mx, my, 0, time );
@@ -887,8 +889,8 @@ public class GestureCanvasEBlock
 								p.setY(ny);
 							}	
 						}
-						ms_moving_line_bounds.x = nbx;
-						ms_moving_line_bounds.y = nby;
+						ms_moving_line_bounds.x += dx;
+						ms_moving_line_bounds.y += dy;
 						canvas.redraw();
 					}
 					// Any drag, even one that moved nothing, switches to M_MOVING_LINE, so mouseUp
@@ -1092,11 +1094,15 @@ public class GestureCanvasEBlock
 		installActions(true);
 	}
 	
+	private IContextActivation context_activation;
+
 	public void focusGained(FocusEvent e) {
 		System.out.println( "<<GeCanvas focusGained" );
 		GestureEditor editor = (GestureEditor)getAdapter( GestureEditor.class );
 		IContextService cs = (IContextService)editor.getSite().getService( IContextService.class );
-		cs.activateContext( "com.ibm.rational.test.lt.ui.moeb.gestureEditorContext" );
+		if( context_activation == null ) {
+			context_activation = cs.activateContext( "com.ibm.rational.test.lt.ui.moeb.gestureEditorContext" );
+		}
 		installActions( false );
 	}
 	
