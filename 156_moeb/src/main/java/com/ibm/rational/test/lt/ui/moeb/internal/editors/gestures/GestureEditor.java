@@ -51,6 +51,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.ide.IGotoMarker;
@@ -73,6 +74,7 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 	private RedoAction a_redo;
 	private boolean is_dirty;
 	private ArrayList<EditorDisposeListener> dispose_listeners;
+	private IContextActivation context_activation;
 
 	private class UndoAction extends AbstractUndoAction {
 		@Override
@@ -108,9 +110,8 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			GestureIO.write(bos, model);
-			// The stack is marked saved before the file is written, so when writing fails with a
-			// CoreException the stack reports a saved state even though the editor stays dirty.
-			command_stack.markAsSaved();
+			// The stack is marked saved only after the file is written, so when writing fails with a
+			// CoreException the stack keeps reporting an unsaved state.
 			ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
 			// This creates the file when it is missing, which is the case for a new Save As
 			// target.
@@ -119,14 +120,20 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 			} else {
 				file.create(bis, true, monitor);
 			}
+			command_stack.markAsSaved();
 			setDirty(false);
 		} catch (CoreException x) {
 			Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
+			MessageDialog.openError(composite.getShell(), MSG.GED_SaveLabel, MSG.GED_SaveErrorMessage);
+			if (monitor != null) {
+				monitor.setCanceled(true);
+			}
 		} catch (IOException x) {
 			Log.log(Log.CRRTWM1006E_CANNOT_SAVE, x, file.getFullPath().toOSString());
 			MessageDialog.openError(composite.getShell(), MSG.GED_SaveLabel, MSG.GED_SaveErrorMessage);
+		} finally {
+			addResourceChangeListener();
 		}
-		addResourceChangeListener();
 	}
 	
 	private void createProblemMarker(IFile file) {
@@ -146,8 +153,14 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 		WizardDialog dlg = new WizardDialog(header.getShell(), w);
 		if (dlg.open() == 0) {
 			IFile file = w.getFile();
+			IEditorInput old_input = getEditorInput();
 			setInput(new FileEditorInput(file));
-			doSave(new NullProgressMonitor());
+			IProgressMonitor pm = new NullProgressMonitor();
+			doSave(pm);
+			if (pm.isCanceled()) {
+				setInput(old_input);
+				return;
+			}
 			firePropertyChange(PROP_TITLE);
 			firePropertyChange(PROP_INPUT);
 			reloadCatched();
@@ -370,7 +383,9 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 		updateActions();
 		setGlobalHandlers();
 		IContextService cs = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
-		cs.activateContext(CONTEXT_ID);
+		if (context_activation == null) {
+			context_activation = cs.activateContext(CONTEXT_ID);
+		}
 		eb_main.setFocus();
 	}
 
@@ -386,8 +401,17 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 		removeResourceChangeListener();
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 		command_stack.removeListener(cmd_stack_listener);
+		if (context_activation != null) {
+			context_activation.getContextService().deactivateContext(context_activation);
+			context_activation = null;
+		}
 		IActionBars bars = (IActionBars) getAdapter(IActionBars.class);
-		bars.setGlobalActionHandler(ActionFactory.FIND.getId(), null);
+		// The action bars are shared by all gesture editors: only this editor's handlers are cleared.
+		if (bars.getGlobalActionHandler(ActionFactory.UNDO.getId()) == a_undo) {
+			bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), null);
+			bars.setGlobalActionHandler(ActionFactory.REDO.getId(), null);
+			bars.updateActionBars();
+		}
 		super.dispose();
 	}
 
