@@ -187,7 +187,7 @@ public class GestureEditorMainEBlock extends AbstractEditorBlock implements ISel
 		cmp_editors.setLayout(stk_layout);
 		sec_right.setClient(cmp_editors);
 		
-		NoGestureSelectedEBlock eb = new NoGestureSelectedEBlock(this);
+		NoGestureSelectedEBlock eb = eb_no_gesture = new NoGestureSelectedEBlock(this);
 		Control no_editor = eb.createControl(cmp_editors);
 		no_editor.setBackground(cmp_editors.getBackground());
 		// Initial page shown before any selection event arrives.
