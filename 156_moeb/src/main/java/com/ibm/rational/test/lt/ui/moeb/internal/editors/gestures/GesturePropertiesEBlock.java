@@ -76,6 +76,7 @@ public class GesturePropertiesEBlock extends AbstractEditorBlock
 		// setFocus and getControl depend on this field, so they are only usable after
 		// createControl has run.
 		control = p;
+		p.addDisposeListener(this);
 		Group g = new Group(p, SWT.NONE);
 		g.setText(MSG.GSPE_properties_group);
 		g.setLayout(new GridLayout(2, false));
