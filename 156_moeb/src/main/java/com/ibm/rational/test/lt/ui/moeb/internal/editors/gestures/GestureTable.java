@@ -67,7 +67,6 @@ public class GestureTable extends AbstractBigItemTable {
 		// The "Start time:" caption is measured in the table's own font, the same font
 		// handlePaintItem draws it in.
 		sl = event.gc.textExtent("Start time:");
-		event.gc.setFont(f_name);
 		sn = event.gc.textExtent(""+d.getStartTimeMs()+" milliseconds");
 		int w2 = sl.x+8+sn.x;
 
