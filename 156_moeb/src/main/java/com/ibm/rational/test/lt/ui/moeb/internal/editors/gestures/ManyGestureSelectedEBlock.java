@@ -67,7 +67,7 @@ public class ManyGestureSelectedEBlock extends AbstractEditorBlock {
 			label.setText(MSG.NOSEL_noGestures_message);
 		}
 		else {
-			label.setText(MSG.NOSEL_noSelectedGesture_message);
+			label.setText(MSG.MANYSEL_manyGesture_message);
 		}
 	}
 
