@@ -244,7 +244,7 @@ public class TimeSelector extends Composite implements PaintListener, ControlLis
         // Forces at least one time unit of width. This runs after clamping, so ne can end up at
         // end_time + 1. Listeners are told only when fire_event is set and the range actually
         // changed.
-        if (ne < ns) {
+        if (ne <= ns) {
             ne = ns + 1;
         }
         if (ns != range_start_time || ne != range_end_time) {
@@ -469,7 +469,7 @@ public class TimeSelector extends Composite implements PaintListener, ControlLis
      */
     private void doSwitchRange( boolean selected_slice_range ) {
         if (selected_slice_range && ms_slice >= 0 && ms_slice < slices.size()) {
-            if (last_range_on_slice == ms_slice) {
+            if (last_range_on_slice == ms_slice && last_range_end_time >= 0) {
                 range_start_time = last_range_start_time;
                 range_end_time = last_range_end_time;
                 last_range_end_time = -1;
