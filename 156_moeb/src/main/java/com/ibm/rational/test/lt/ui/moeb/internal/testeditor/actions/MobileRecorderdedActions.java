@@ -44,6 +44,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -215,6 +216,9 @@ public class MobileRecorderdedActions extends NewModelElementAction {
             final TestGenerationConfiguration config = computeTestGenerationConfiguration(session);
 
             LTTest testToInsert = TestGenUI.runTestGeneration(config, session, window.getShell());
+            // No test comes back when generation is cancelled; nothing is inserted then.
+            if (testToInsert == null)
+                return;
 
             List<CBActionElement> items = testToInsert.getElements();
             CBElementHost parent = (CBElementHost) placeholder.getParent();
@@ -258,9 +262,20 @@ public class MobileRecorderdedActions extends NewModelElementAction {
 					}
                 }
             }
-        } catch (Exception e) {
-            // A failure is only printed. Elements inserted so far stay in place.
+        } catch (final Exception e) {
+            // A failure is printed and reported, and elements inserted so far are taken out again.
             e.printStackTrace();
+            for (final CBActionElement elem : toInsert) {
+                if (elem.getParent() instanceof CBElementHost)
+                    ((CBElementHost) elem.getParent()).getElements().remove(elem);
+            }
+            toInsert.clear();
+            Display.getDefault().syncExec(new Runnable() {
+                @Override
+                public void run() {
+                    MessageDialog.openError(window.getShell(), "Test generation failed", e.toString()); //$NON-NLS-1$
+                }
+            });
         } finally {
         	if(placeholder!=null && placeholder.getParent()!=null)
         		((CBElementHost) placeholder.getParent()).getElements().remove(placeholder);
