@@ -191,6 +191,7 @@ public class MoebNewTestStepDropActionProvider extends NewModelElementAction
 	public void cancelDropOperation()
 	{
 		droppedElements = null;
+		droppedProperties = null;
 	}
 	
 	/**
