@@ -44,6 +44,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -201,6 +202,9 @@ public class WebUIRecordedActions extends NewModelElementAction {
 			final TestGenerationConfiguration testgenConfiguration = computeTestGenerationConfiguration(recordingSession);
 			//run testgen
 			LTTest testToInsert = TestGenUI.runTestGeneration(testgenConfiguration, recordingSession, window.getShell());
+			// No test comes back when generation is cancelled; nothing is inserted then.
+			if (testToInsert==null)
+				return;
 			List<CBActionElement> allElements=testToInsert.getElements();		
 
 			CBElementHost parent=(CBElementHost) placeholder.getParent();
@@ -248,8 +252,14 @@ public class WebUIRecordedActions extends NewModelElementAction {
 				
 			}
 			
-		} catch(Exception exception){
+		} catch(final Exception exception){
 			exception.printStackTrace();
+			Display.getDefault().syncExec(new Runnable() {
+				@Override
+				public void run() {
+					MessageDialog.openError(window.getShell(), "Test Generation", exception.toString()); //$NON-NLS-1$
+				}
+			});
 		} finally {
 			if ( placeholder!=null && placeholder.getParent()!=null ){
 				((CBElementHost)placeholder.getParent()).getElements().remove(placeholder);
