@@ -45,6 +45,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.graphics.Point;
@@ -222,6 +223,10 @@ public class WinappRecorderdedActions extends NewModelElementAction {
 		try {
 			final TestGenerationConfiguration config = computeTestGenerationConfiguration(session);
 			final LTTest testToInsert = TestGenUI.runTestGeneration(config, session, window.getShell());
+			// No test comes back when generation is cancelled; nothing is inserted then.
+			if (testToInsert == null) {
+				return;
+			}
 			List<CBActionElement> items = testToInsert.getElements();
 			
 			CBElementHost parent = (CBElementHost) placeholder.getParent();
@@ -277,9 +282,16 @@ public class WinappRecorderdedActions extends NewModelElementAction {
 				}
 			}			
 		} catch (Exception e) {
-			// A failure during generation is only printed. The placeholder is still removed and
-			// the tree refreshed in finally.
+			// A failure during generation is printed and reported to the user. The placeholder is
+			// still removed and the tree refreshed in finally.
 			e.printStackTrace();
+			final String errorText = e.toString();
+			final IWorkbenchWindow errorWindow = window;
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					MessageDialog.openError(errorWindow.getShell(), "Test generation failed", errorText); //$NON-NLS-1$
+				}
+			});
 		} finally {
 			// Recorder placeholder is only needed as a wrapper for recorded elements, which have
 			// been generated and can now be deleted.
