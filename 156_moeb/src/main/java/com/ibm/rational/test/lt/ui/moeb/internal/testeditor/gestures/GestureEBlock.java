@@ -183,8 +183,8 @@ public class GestureEBlock extends AbstractEditorBlock implements SelectionListe
 			if (res != null && res instanceof IFile) {
 				IFile f = (IFile) res;
 				if (f.exists()) {
-					loadResource(p);
-					updateCombo();
+					if (loadResource(p))
+						updateCombo();
 				}
 			}
 		}
