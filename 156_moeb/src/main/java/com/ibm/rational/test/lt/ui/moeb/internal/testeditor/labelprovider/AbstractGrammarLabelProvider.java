@@ -206,7 +206,7 @@ public abstract class AbstractGrammarLabelProvider extends LabelProvider impleme
 					else{
 						String gid = step.getGrammarID();
 						UIGrammar g = app == null ? null : UIGrammarRegistry.getUIGrammar(gid, app);						
-						UIObject   obj = g.getObject(tp_par.getObjectID());
+						UIObject   obj = g == null ? null : g.getObject(tp_par.getObjectID());
 						UIAttribute att = obj == null ? null : obj.getAttribute(tp.getIdentifier());
 						if(att == null)
 							ss = new StyledString(NLS.bind(MSG.IDENTIFIED_BY_label,"?"));
@@ -231,7 +231,7 @@ public abstract class AbstractGrammarLabelProvider extends LabelProvider impleme
 							ss = new StyledString(MSG.LOCATION_PARAMETER_label);
 						else if(par instanceof TestAction){
 							TestAction action  = (TestAction)par;
-							UIAction  uiaction = g.getAction(action.getObjectID(), action.getActionId());
+							UIAction  uiaction = g == null ? null : g.getAction(action.getObjectID(), action.getActionId());
 							UIParameter attr = uiaction == null ? null : uiaction.getParameter(parameter.getIdentifier());
 							if(attr == null)
 								ss = new StyledString(NLS.bind(MSG.PARAMETER_label,"?"));
@@ -272,7 +272,7 @@ public abstract class AbstractGrammarLabelProvider extends LabelProvider impleme
 						else{
 							String gid = step.getGrammarID();
 							UIGrammar g = app == null ? null : UIGrammarRegistry.getUIGrammar(gid, app);							
-							UIAttribute att = g.getAttribute(step.getObjectID(), id);
+							UIAttribute att = g == null ? null : g.getAttribute(step.getObjectID(), id);
 							if(att != null)
 								ss = new StyledString(att.getLocalizedName()+" " + ModelUtil.getOperatorLabel(expr.getOperator()));
 						}
@@ -400,7 +400,10 @@ public abstract class AbstractGrammarLabelProvider extends LabelProvider impleme
 			int index_lt  = html.indexOf("<", i);
 			int index_amp = html.indexOf("&", i);
 			if((index_lt < 0 && index_amp < 0)) {
-				ss.append(html.substring(i));
+				if(stack.size() > 0)
+					ss.append(html.substring(i),new FlagStyler(stack));
+				else
+					ss.append(html.substring(i));
 				return ss;
 			}
 
@@ -446,7 +449,7 @@ public abstract class AbstractGrammarLabelProvider extends LabelProvider impleme
 					// With no terminator at all, the rest of the text is shown in the error style
 					// and scanning stops.
 					if(e<0){
-						ss.append("<"+html.substring(i),styler_error);
+						ss.append(html.substring(i),styler_error);
 						return ss;						
 					}					
 					String tag = html.substring(index_lt+1, e);
