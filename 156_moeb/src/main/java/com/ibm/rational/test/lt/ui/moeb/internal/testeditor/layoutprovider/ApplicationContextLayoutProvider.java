@@ -771,7 +771,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 		final ApplicationContext model = (ApplicationContext) getModelObject();
 		if(app == null || !app.getUid().equals(model.getAppUID()))
 			return;
-		if(eb_app_properties == null)
+		if(eb_app_properties == null || eb_app_properties.getControl().isDisposed())
 			return;
 		Display d = eb_app_properties.getControl().getDisplay();
 		// Same thread hop as updateFromModeInUIThread: the call re-enters itself on the display
