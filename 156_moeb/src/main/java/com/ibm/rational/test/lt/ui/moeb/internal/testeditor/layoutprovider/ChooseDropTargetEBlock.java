@@ -104,6 +104,7 @@ public class ChooseDropTargetEBlock extends AbstractChoiceEBlock {
 					// With no stored parameter, the action is prepared for the id target, which
 					// matches the default chosen in createUIDropTargets.
 					updateActionForTestParameter(byIdId);
+					dropTargetSelected = dropToId;
 				}
 			}
 			List<UIDropTarget> elements = createUIDropTargets();
@@ -220,9 +221,13 @@ public class ChooseDropTargetEBlock extends AbstractChoiceEBlock {
 			viewer.setSelection(new StructuredSelection(dropTargetSelected)); 
 		}
 		viewer.addSelectionChangedListener(this);
+		if (model == null)
+			return;
 		// With the same id as the current target, this only fills an empty parameter list. The
 		// editors are then built without changing the model.
 		actionUpdated(dropTargetSelected.constTargetType, true);
+		destroyParameters();
+		ebParameters.clear();
 		updateParametersEditors(dropTargetSelected.constTargetType, false);
 	}
 	
