@@ -120,6 +120,7 @@ public class ChooseUIActionEBlock extends AbstractChoiceEBlock {
     protected TestAction model;
     protected UIAction uiAction;
     protected ArrayList<TestParameterEBlock> ebParameters = new ArrayList<TestParameterEBlock>();
+    private final ArrayList<TestParameter> ebParameterModels = new ArrayList<TestParameter>();
     protected ComboViewer cmbGroup;
 
     /**
@@ -378,6 +379,7 @@ public class ChooseUIActionEBlock extends AbstractChoiceEBlock {
     private TinySection updateParametersEditors(UIAction action, boolean updateGroupEditor) {
         destroyParameters();
         ebParameters.clear();
+        ebParameterModels.clear();
 
         boolean haveOptional = false;
         TinySection ts = null;
@@ -489,6 +491,7 @@ public class ChooseUIActionEBlock extends AbstractChoiceEBlock {
                 			IParameterAdapter adp = new TestParameterAdapter(pm, p);
                 			ed.setModel(adp, model, p.getTypes());
                 			ebParameters.add(ed);
+                			ebParameterModels.add(pm);
                 		}
                 	}
                 }
@@ -515,9 +518,8 @@ public class ChooseUIActionEBlock extends AbstractChoiceEBlock {
     }
 
     /**
-     * Finds the position of the target parameter in the model and delegates to the editor at that
-     * same index. Returns false for other targets, for an unknown parameter, or when no editor
-     * exists at that index.
+     * Finds the editor built for the target parameter and delegates to it. Returns false for other
+     * targets, for an unknown parameter, or when no editor exists for that parameter.
      */
     @Override
     public boolean navigateTo(ITargetDescriptor target) {
@@ -528,7 +530,7 @@ public class ChooseUIActionEBlock extends AbstractChoiceEBlock {
                 if (e.field_element == FieldDefinitions.ElementId.TestParameter) {
                     TestParameter p = (TestParameter) e.model;
                     int i = 0;
-                    for (TestParameter t : model.getParameters()) {
+                    for (TestParameter t : ebParameterModels) {
                         if (t.getId().equals(p.getId())) {
                             if (ebParameters != null && i < ebParameters.size()) {
                                 TestParameterEBlock eb = ebParameters.get(i);
