@@ -256,8 +256,10 @@ public class ChooseUIAttributeEBlock extends AbstractChoiceEBlock {
 			}
 
 			private boolean canBeAttribute(MoebPropertyData d) {
-				if (d != null) {
+				if (d != null && model != null) {
 					UIGrammar g = UIGrammarRegistry.getUIGrammar(model.getGrammarID(), getUIGrammarInfo());
+					if (g == null)
+						return false;
 					IUIGrammarProvider p = UIGrammarRegistry.getUIGrammarProvider(model.getGrammarID());
 
 					UIObject o = g.getObject(model.getObjectID());
