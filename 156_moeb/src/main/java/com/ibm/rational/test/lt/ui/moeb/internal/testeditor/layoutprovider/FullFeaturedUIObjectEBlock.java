@@ -507,9 +507,10 @@ public class FullFeaturedUIObjectEBlock extends AbstractEditorBlock
       CheckAction action = (CheckAction) model;
 
       UIObject obj = g.getObject(model.getObjectID());
-      // When the object is not in the grammar, the expression is replaced. Otherwise the existing
-      // expression is kept, and only its operators are reset where they no longer apply.
-      if (obj == null) {
+      // When the object is not in the grammar or there is no expression yet, a new expression is
+      // built. Otherwise the existing expression is kept, and only its operators are reset where
+      // they no longer apply.
+      if (obj == null || action.getExpression() == null) {
         UIObject o = g == null ? null :
                      g.getObject(model.getObjectID());
         UIAttribute a = GrammarUtil.getAnAttribute(o);
