@@ -83,8 +83,8 @@ public class GrammarEditorConfigurationLayoutProvider extends AbstractMoebLayout
 			{
     			if (LtLayoutProvider.class == adapter) return GrammarEditorConfigurationLayoutProvider.this;
     			if (GrammarEditorConfigurationLayoutProvider.class == adapter) return GrammarEditorConfigurationLayoutProvider.this;
-    			if (TestAction.class == adapter) return (TestAction) GrammarEditorConfigurationLayoutProvider.this.model;
-    			if (CheckAction.class == adapter) return (CheckAction) GrammarEditorConfigurationLayoutProvider.this.model;
+    			if (TestAction.class == adapter) return GrammarEditorConfigurationLayoutProvider.this.model instanceof TestAction ? (TestAction) GrammarEditorConfigurationLayoutProvider.this.model : null;
+    			if (CheckAction.class == adapter) return GrammarEditorConfigurationLayoutProvider.this.model instanceof CheckAction ? (CheckAction) GrammarEditorConfigurationLayoutProvider.this.model : null;
     			if (TestStep.class == adapter) return GrammarEditorConfigurationLayoutProvider.this.model;
 				return super.getAdapter (adapter);
 			}
@@ -120,6 +120,7 @@ public class GrammarEditorConfigurationLayoutProvider extends AbstractMoebLayout
 		try
 		{
 			TestStep step = getModelObject ();
+			model = step;
 			//
 			// 1. change the ui editor ?
 			//
