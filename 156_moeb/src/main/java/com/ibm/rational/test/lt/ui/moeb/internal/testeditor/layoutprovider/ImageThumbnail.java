@@ -134,6 +134,7 @@ public class ImageThumbnail extends Canvas implements PaintListener, DisposeList
 	{
 		if (image != null && dispose_image)
 			{ image.dispose (); image = null; dispose_image = false; }
+		image = null;
 		if (is != null)
 			try 
 			{
