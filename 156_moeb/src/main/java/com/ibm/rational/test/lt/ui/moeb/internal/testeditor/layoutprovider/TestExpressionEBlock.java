@@ -199,7 +199,7 @@ public class TestExpressionEBlock extends AbstractChoiceEBlock
 			viewer.setSelection(new StructuredSelection(sel));
 		}
 		updateParametersEditors();
-		Object sel = getCurrentChoiceId();
+		Object sel = (model==null) ? null : getCurrentChoiceId();
 		// An error is shown while nothing, or NONE, is selected.
 		setError( (sel == null || sel == TestOperator.NONE) ? MSG.TEEB_noSelection_error : null );
 	}
