@@ -136,7 +136,7 @@ public class TimeOutEBlock extends AbstractSimpleNumberEBlock implements Selecti
 		if ( new_chk != model_adapter.isTimeOutIsOverridden() ) {
 			model_adapter.setTimeOutIsOverridden( new_chk ); // override before we update (otherwise taken shortcut because same value)
 			updateFromModel();
-			fireModelChanged( model_adapter );
+			fireModelChanged( model_adapter.getModel() );
 		}
 	}
 
