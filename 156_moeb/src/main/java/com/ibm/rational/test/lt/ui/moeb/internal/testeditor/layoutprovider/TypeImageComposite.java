@@ -219,7 +219,9 @@ public class TypeImageComposite extends Composite implements SelectionListener,
     }
 
     private void doRemoveImage(int index) {
-        value.annotation_ids.remove(index);
+        LTAnnotation old = step.getImage((String) value.annotation_ids.remove(index));
+        if( old!=null )
+            step.getAnnotations().remove(old);
         // Removing the last id leaves a "" placeholder, matching what edit would add.
         if( value.annotation_ids.size()==0 ) {
             value.annotation_ids.add("");
@@ -427,6 +429,7 @@ public class TypeImageComposite extends Composite implements SelectionListener,
 
     private void doLoadImageFromClipboard( int index ) {
         Clipboard clipboard = new Clipboard(getDisplay());
+        try {
         ImageData data = (ImageData) clipboard.getContents(ImageTransfer.getInstance());
         if( data!=null ) {
             doLoadImage(index, data, false);
@@ -440,6 +443,9 @@ public class TypeImageComposite extends Composite implements SelectionListener,
             return;
         }
         MessageDialog.openInformation(getShell(), MSG.TIC_clipboard_title, MSG.TIC_clipboardHaventImage_msg);
+        } finally {
+            clipboard.dispose();
+        }
     }
     
     private String imageToText( ImageThumbnail cvs_image ) {
@@ -462,6 +468,7 @@ public class TypeImageComposite extends Composite implements SelectionListener,
                 (new Object[] { sdata, data },
                  new Transfer[] { TextTransfer.getInstance(), ImageTransfer.getInstance() },
                  DND.CLIPBOARD);
+        clipboard.dispose();
     }
 
     /**
@@ -705,12 +712,12 @@ public class TypeImageComposite extends Composite implements SelectionListener,
             @Override
             public void dragStart(DragSourceEvent event) {
                 super.dragStart(event);
-                // A thumbnail without an image cannot be dragged. The flag is set regardless and
-                // cleared in dragFinished.
+                // A thumbnail without an image cannot be dragged. The flag is set only when the
+                // drag goes ahead and cleared in dragFinished.
                 if( cvs_image.getImage()==null || cvs_image.getImage().isDisposed() ) {
                     event.doit = false;
                 }
-                i_am_the_drag_source = true;
+                i_am_the_drag_source = event.doit;
             }
             @Override
             public void dragFinished(DragSourceEvent event) {
