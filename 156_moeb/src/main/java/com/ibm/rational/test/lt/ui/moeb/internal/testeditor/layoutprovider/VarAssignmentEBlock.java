@@ -135,6 +135,9 @@ public class VarAssignmentEBlock extends AbstractEditorBlock implements DisposeL
 		if (this.trimCheckBox != null) {
 			this.trimCheckBox.dispose();
 		}
+		if (this.label != null) {
+			this.label.dispose();
+		}
 	}
 
 	@Override public Control getControl() {
