@@ -78,12 +78,12 @@ public class VerticalLine implements PaintListener {
 					if (gl.marginTop==-1)
 						gl.marginTop=3;
 					else
-						gl.marginTop=3-gl.marginHeight;
+						gl.marginTop=Math.max(gl.marginTop, 3-gl.marginHeight);
 
 					if (gl.marginBottom==-1)
 						gl.marginBottom=3;
 					else
-						gl.marginBottom=3-gl.marginHeight;
+						gl.marginBottom=Math.max(gl.marginBottom, 3-gl.marginHeight);
 				}
 			}
 			parent.setLayout(gl);
