@@ -25,6 +25,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
@@ -896,6 +897,7 @@ public class WebUIJSCustomCodeLayoutProvider extends ExtLayoutProvider {
 					try {
 						IDE.openEditor(page, f, true);
 					} catch (Exception e) {
+						MessageDialog.openError(page.getWorkbenchWindow().getShell(), f.getName(), e.getLocalizedMessage());
 					}
 				}
 			}
