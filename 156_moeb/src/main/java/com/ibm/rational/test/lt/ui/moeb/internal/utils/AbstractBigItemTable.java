@@ -96,6 +96,7 @@ public abstract class AbstractBigItemTable extends Table
 	public void widgetDisposed(DisposeEvent e)
 	{
 		MobileWebUiPlugin.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+		getParent().removeControlListener(this);
 		// Frees the font and colors created in updateFonts and updateColors.
 		f_title.dispose();
 		fg_title.dispose();
@@ -291,8 +292,9 @@ public abstract class AbstractBigItemTable extends Table
 			{
 				public void run()
 				{
-					setSelection(set_selection_indices);
+					int[] indices = set_selection_indices;
 					set_selection_indices = null;
+					setSelection(indices);
 				}
 			});
 		}
@@ -312,8 +314,9 @@ public abstract class AbstractBigItemTable extends Table
 			{
 				public void run()
 				{
-					setSelection(set_selection_item);
+					TableItem pending = set_selection_item;
 					set_selection_item = null;
+					setSelection(pending);
 				}
 			});
 		}
@@ -358,9 +361,10 @@ public abstract class AbstractBigItemTable extends Table
 					// cleared the pending items.
 					if(set_selection_items != null)
 					{
-						setSelection(set_selection_items);
+						TableItem[] pending = set_selection_items;
 						set_selection_items = null;
 						deferred_call_running = 0;
+						setSelection(pending);
 					}
 				}
 			});
@@ -368,9 +372,9 @@ public abstract class AbstractBigItemTable extends Table
 	}
 	public TableItem[] getSelection()
 	{
-		// While any call is pending, this returns the pending item array, which only the
+		// While a TableItem[] call is pending, this returns the pending item array, which only the
 		// TableItem[] overload sets.
-		if(deferred_call_running != 0)
+		if(deferred_call_running == 5)
 		{
 			return set_selection_items;
 		}
