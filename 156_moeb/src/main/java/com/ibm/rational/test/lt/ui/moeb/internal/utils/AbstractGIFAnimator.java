@@ -50,6 +50,29 @@ public abstract class AbstractGIFAnimator extends Thread
         }
     }
     
+    private void releaseCurrentFrame(final Control ctrl, Display disp) 
+    {
+        if (disp.isDisposed()) return;
+        disp.asyncExec(new Runnable() 
+        {
+            public void run() 
+            {
+                if (ctrl.isDisposed()) 
+                {
+                    disposeCurrentFrame();
+                    return;
+                }
+                ctrl.addDisposeListener(new DisposeListener() 
+                {
+                    public void widgetDisposed(DisposeEvent e) 
+                    {
+                        disposeCurrentFrame();
+                    }
+                });
+            }
+        });
+    }
+    
     protected abstract Control getControl();
     protected abstract void    updateImage();
     protected void    endOfLoop() {}
@@ -71,22 +94,22 @@ public abstract class AbstractGIFAnimator extends Thread
             int delayTime = 0;
             synchronized(lock) 
             {
-                delayTime = loader.data[image_number].delayTime;
+                delayTime = loader.data[image_number].delayTime * 10;
             }
-            // The delay is used as milliseconds by Thread.sleep. A delay under 10 is replaced by
-            // 100, so a frame with delay 0 waits 100 ms.
+            // The GIF delay is in hundredths of a second, and Thread.sleep takes milliseconds. A
+            // delay under 10 ms is replaced by 100, so a frame with delay 0 waits 100 ms.
             if (delayTime < 10) delayTime = 100;
             try 
             {
                 Thread.sleep(delayTime);
             } catch (InterruptedException e) 
             {
-                disposeCurrentFrame();
+                releaseCurrentFrame(ctrl, disp);
                 return;
             }
             if (stop_animation || ctrl.isDisposed()) 
             {
-                disposeCurrentFrame();
+                releaseCurrentFrame(ctrl, disp);
                 return;
             }
             // At most one frame update is queued at a time. The UI runnable sets call_set_image
