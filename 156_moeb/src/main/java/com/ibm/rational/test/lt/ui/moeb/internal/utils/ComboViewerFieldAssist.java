@@ -110,10 +110,13 @@ public class ComboViewerFieldAssist implements KeyListener, FocusListener, Paint
 
 		// Listen for the event using inside the field
 		viewer.getCombo().addKeyListener(this);
-		// A context-menu request opens the popup with the input and elements left from the last
-		// key handling.
+		// A context-menu request opens the popup with an empty input and every element.
 		viewer.getCombo().addMenuDetectListener(new MenuDetectListener() {
 			public void menuDetected(MenuDetectEvent e) {
+				if (popup == null) {
+					input = "";
+					elements = filterElements(null);
+				}
 				openPopup();
 			}
 		});
@@ -487,12 +490,12 @@ public class ComboViewerFieldAssist implements KeyListener, FocusListener, Paint
 		// Don't hide
 		int x = p.x;
 		int y = p.y;
-		// Keeps the popup on screen. For example, on a 1920x1080 display a 200 px combo at x 1800
+		// Keeps the popup on screen. For example, on a 1920x1080 display a 200 px popup at x 1800
 		// gives x 1720, and a bottom edge at y 900 gives y 1080 - 250 = 830.
 		if (x < 0) {
 			x = 0;
-		} else if (x + r.width > d.width) {
-			x = d.width - r.width;
+		} else if (x + w > d.width) {
+			x = d.width - w;
 		}
 		if (y < 0) {
 			y = 0;
@@ -529,18 +532,21 @@ public class ComboViewerFieldAssist implements KeyListener, FocusListener, Paint
 		}
 
 		// Wait ...
-		focus_timer = new Timer("focusTimer");
+		final Timer t = new Timer("focusTimer");
+		focus_timer = t;
 		focus_timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (popup != null && popup.getDisplay() != null &&
-					popup.isDisposed() == false) {
-					popup.getDisplay().asyncExec(new Runnable() {
+				Shell s = popup;
+				if (s != null && s.getDisplay() != null &&
+					s.isDisposed() == false) {
+					s.getDisplay().asyncExec(new Runnable() {
 						public void run() {
 							closePopup();
 						}
 					});
 				}
+				t.cancel();
 			}
 		}, 500);
 	}
@@ -626,6 +632,10 @@ public class ComboViewerFieldAssist implements KeyListener, FocusListener, Paint
 		// Open the popup when the bulb is clicked
 		if (isInBulb(e.x, e.y) == REALLY_IN_BULB) {
 			closeTooltip();
+			if (popup == null) {
+				input = "";
+				elements = filterElements(null);
+			}
 			openPopup();
 		}
 	}
@@ -658,7 +668,7 @@ public class ComboViewerFieldAssist implements KeyListener, FocusListener, Paint
 		tooltip.setVisible(true);
 		
 		// Close in 2 sec
-		Timer close = new Timer();
+		final Timer close = new Timer();
 		// Closes after 2000 ms. The timer thread hands the close to the UI thread with asyncExec.
 		close.schedule(new TimerTask() {
 			@Override
@@ -671,6 +681,7 @@ public class ComboViewerFieldAssist implements KeyListener, FocusListener, Paint
 						}
 					});
 				}
+				close.cancel();
 			}
 		}, 2000);
 	}
