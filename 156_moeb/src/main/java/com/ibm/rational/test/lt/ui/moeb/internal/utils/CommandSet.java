@@ -25,7 +25,7 @@ public class CommandSet extends Command {
 	}
 
 	public void runUndo() {
-		for (int i = 0; i < cmds.size(); i++) {
+		for (int i = cmds.size() - 1; i >= 0; i--) {
 			cmds.get(i).runUndo();
 		}
 	}
