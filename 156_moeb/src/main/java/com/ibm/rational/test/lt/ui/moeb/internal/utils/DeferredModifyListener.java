@@ -50,6 +50,7 @@ public class DeferredModifyListener
 					if (block_event)
 						return;
 					
+					final Timer timer = new Timer("DeferredModifyListener");
 					TimerTask task = new TimerTask()
 					{
 						public void run()
@@ -57,13 +58,14 @@ public class DeferredModifyListener
 							// Runs on the timer thread, so the widget may be disposed by now. It
 							// is checked again in syncExec because it can be disposed before the
 							// UI thread runs the runnable.
-							cmd_timer = null;
 							if (text.isDisposed())
 								return;
 							text.getDisplay().syncExec(new Runnable()
 							{
 								public void run()
 								{
+									if (cmd_timer == timer)
+										cmd_timer = null;
 									if (text.isDisposed())
 										return;
 									// The delegate gets the event of the last modification, on the
@@ -77,7 +79,7 @@ public class DeferredModifyListener
 					// notification, 333 ms after the "c".
 					if (cmd_timer != null)
 						cmd_timer.cancel();
-					cmd_timer = new Timer("DeferredModifyListener");
+					cmd_timer = timer;
 					cmd_timer.schedule(task, 333);
 				}
 				else
