@@ -179,7 +179,7 @@ public class FilterComposite extends Composite implements ModifyListener, Select
 	 */
 	public void updateEraseFilterButtonEnablement()
 	{
-		ti_erase_filter.setEnabled(isFiltering());
+		ti_erase_filter.setEnabled(txt_filter.isEnabled() && isFiltering());
 	}
 
 	public void modifyText(ModifyEvent e)
