@@ -513,7 +513,7 @@ public class GrammarUtil {
 			UIGrammar g = UIGrammarRegistry.getUIGrammar(parent.getGrammarID(), ginfo);
 			UIEnumeration e = g.getEnumeration(ui_type_id);
 			v.setJavaClassName(String.class.getName());
-			boolean set_default = false;
+			boolean set_default = true;
 			if(e != null) {
 				if(value instanceof String) {
 					// A given value is decoded against the enumeration and re-encoded, so the
