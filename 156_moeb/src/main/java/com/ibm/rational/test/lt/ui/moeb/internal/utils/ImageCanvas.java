@@ -326,6 +326,7 @@ public class ImageCanvas extends Canvas implements DisposeListener, IImageProvid
 	public void widgetDisposed(DisposeEvent e) {
 		// The preference store is unhooked so it no longer calls into a disposed widget.
 		MobileWebUiPlugin.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+		abandonLoading();
 		disposeImage();
 		if (singleSelectionColor != null) {
 			singleSelectionColor.dispose();
@@ -357,8 +358,20 @@ public class ImageCanvas extends Canvas implements DisposeListener, IImageProvid
 		disposeImage();
 		if(is != null)
 			loadImage(is);
-		else
+		else {
+			abandonLoading();
 			hideScrollbars(true);
+			redraw();
+		}
+	}
+
+	private void abandonLoading() {
+		loadingThread = null;
+		loadingStep = 0;
+		if(timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	private void loadImage(InputStream is) {
@@ -875,21 +888,23 @@ public class ImageCanvas extends Canvas implements DisposeListener, IImageProvid
 	}
 	
 	/**
-	 * Valid only when canTakeSingleSelectionSnapshot returned true. The size is trimmed at the
-	 * right and bottom edges, and only pixel data is returned.
+	 * Valid only when canTakeSingleSelectionSnapshot returned true. The selection is trimmed to the
+	 * image at every edge, and only pixel data is returned.
 	 */
 	public ImageData getSingleSelectionSnapshot() {
 		Geometry g = selections.get(0);
 		Rectangle r = image.getBounds();
 		
-		int sw = Math.min(r.width - g.x, g.width);
-		int sh = Math.min(r.height - g.y, g.height);
+		int sx = Math.max(g.x, 0);
+		int sy = Math.max(g.y, 0);
+		int sw = Math.min(r.width - sx, g.x + g.width - sx);
+		int sh = Math.min(r.height - sy, g.y + g.height - sy);
 		
 		Image img = new Image(getDisplay(), sw, sh);
 		GC gc = new GC(img);
 		ImageData d = null;
 		try {
-			gc.drawImage(image, g.x, g.y, sw, sh, 0, 0, sw, sh);
+			gc.drawImage(image, sx, sy, sw, sh, 0, 0, sw, sh);
 			d = img.getImageData();
 		} finally {
 			gc.dispose();
