@@ -292,7 +292,7 @@ public class ImageCombo extends Composite
       Item item = items.get(index);
       
       if (image != null) { image.setImage(item.image); }
-      text.setText(item.text);
+      text.setText(item.text == null ? "" : item.text);
       text.setStyleRange(item.style);
     } else {
       items.clear();
@@ -465,7 +465,7 @@ public class ImageCombo extends Composite
       TableItem ti = new TableItem(t, SWT.NONE);
       
       ti.setImage(item.image);
-      ti.setText(item.text);
+      ti.setText(item.text == null ? "" : item.text);
       
       if (item.style != null) {
         if (item.style.foreground != null) { ti.setForeground(item.style.foreground); }
@@ -522,11 +522,14 @@ public class ImageCombo extends Composite
   // calls focusLostByAllWidget() unless one of the child widgets regains focus within the delay
   private void startTimerForFocusLost() {
     if (shell_opened) return;
-    focus_timer = new Timer("ImageComboFocusTimer");
+    if (focus_timer != null) { focus_timer.cancel(); }
+    final Timer timer = new Timer("ImageComboFocusTimer", true);
+    focus_timer = timer;
     
     focus_timer.schedule(
       new TimerTask() {
         @Override public void run() {
+          timer.cancel();
           if (! isDisposed() && !shell_opened) {
             getDisplay().asyncExec(new Runnable() { 
               @Override public void run() { if (!isDisposed() && !shell_opened) { focusLostByAllWidget(); } }
