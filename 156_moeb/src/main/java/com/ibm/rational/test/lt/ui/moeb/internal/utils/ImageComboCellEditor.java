@@ -92,6 +92,7 @@ public class ImageComboCellEditor extends CellEditor {
 		combo = new ImageCombo(parent, getStyle()) {
 			@Override
 			protected void focusLostByAllWidget() {
+				ImageComboCellEditor.this.focusLost();
 			}
 
 			@Override
