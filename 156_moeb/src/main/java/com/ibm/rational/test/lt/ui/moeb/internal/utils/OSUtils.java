@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.ui.moeb.internal.utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
@@ -22,6 +23,14 @@ public class OSUtils
 
 	 private static void logException(Throwable t){
 		 logger.log(Level.WARNING,"",t);
+	 }
+
+	 private static void closeQuietly(Closeable c){
+		 try {
+			 c.close();
+		 } catch (IOException e) {
+			 logException(e);
+		 }
 	 }
 
 	/**
@@ -226,14 +235,20 @@ public class OSUtils
 		Process p;
 		try {
 			p = Runtime.getRuntime().exec(cmd);
-			BufferedReader reader = 
+			try {
+				BufferedReader reader = 
                           new BufferedReader(new InputStreamReader(p.getInputStream()));
 
-	        String line = "";			
-			while ((line = reader.readLine())!= null) {
-				output.append(line).append("\n");
+		        String line = "";			
+				while ((line = reader.readLine())!= null) {
+					output.append(line).append("\n");
+				}
+				p.waitFor();
+			} finally {
+				closeQuietly(p.getInputStream());
+				closeQuietly(p.getOutputStream());
+				closeQuietly(p.getErrorStream());
 			}
-			p.waitFor();
 
 		} catch (IOException e) {
 			logException(e);
