@@ -30,6 +30,7 @@ public class AddAppiumIOSAppWizard extends Wizard {
 		addPage(app_properties_page);
 		
 		app_location_page = new ApplicationLocationWizardPage();
+		addPage(app_location_page);
 		// Starts empty; replaced with a name derived from the properties when moving to this page.
 		app_location_page.setFileName("",false);
 		app_location_page.setFileExtension_Really("ma");
