@@ -454,6 +454,9 @@ public class AddApplicationChoiceWizardPage extends AbstractAddApplicationChoice
                 if(msg != null && display_error) {
                     setErrorMessage(msg);
                 }
+                if(msg == null) {
+                    setPageComplete(true);
+                }
             }
         }
 
@@ -747,7 +750,7 @@ public class AddApplicationChoiceWizardPage extends AbstractAddApplicationChoice
                 wl_apps.cancel();
                 ds.put(DS_WL_URL, wl_apps.url);
                 ds.put(DS_WL_USR, wl_apps.user);
-                ds.put(DS_WL_PWD, wl_apps.pwd);
+                ds.put(DS_WL_PWD, "");
                 ds.put(DS_WL_OS, wl_os_is_android ? "Android" : "iOS");
             }
         }
