@@ -301,7 +301,7 @@ public class AddWebUIApplicationChoiceWizardPage extends AbstractAddApplicationC
 			// A stored user name means the name was user-edited. Otherwise the name is derived and
 			// shown in the disabled-label color.
 			s = ds.get(DS_USER_NAME);
-			if(s != null) {
+			if(s != null && s.length() > 0) {
 				dml_name.setTextUnlistened(s);
 				user_edits_name = true;
 				txt_name.setForeground(fg_name);
@@ -324,6 +324,8 @@ public class AddWebUIApplicationChoiceWizardPage extends AbstractAddApplicationC
 			// Auto names are not stored. They are recomputed from address and context on load.
 			if(user_edits_name)
 				ds.put(DS_USER_NAME, txt_name.getText());
+			else
+				ds.put(DS_USER_NAME, "");
 		}
 
 		@Override
