@@ -63,6 +63,7 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
        
        //The location of the application file 
        app_location_page = new ApplicationLocationWizardPage();
+       addPage(app_location_page);
        // The empty name means nothing is suggested yet. getNextPage fills in a name once the Web
        // UI data is known.
        app_location_page.setFileName("", false);	// do not supply suggested file name //$NON-NLS-1$
@@ -133,14 +134,16 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
 		storage_choice_page.saveDialogSettings();
 		String choice = storage_choice_page.getChoice();	    	
 		// Location page settings are saved only for the WebUI choice, the only branch that leads
-		// to that page.
-		if ("WebUI".equals(choice)) { //$NON-NLS-1$
+		// to that page, and only when finishing on it: finishing from the first page chooses no file.
+		boolean on_location_page = getContainer().getCurrentPage() == app_location_page;
+		if ("WebUI".equals(choice) && on_location_page) { //$NON-NLS-1$
 			app_location_page.saveDialogSettings();
 		} 
 	    
 	    final WebUIBuildChain.WebUIData d = storage_choice_page.getWebUiData();
     		
     	new OpenApplicationEditorAction().run(null);
+		IFile app_file=null;
 
 		if ("WebUI".equals(choice)) { //$NON-NLS-1$
 			// A fresh uid names the builds/<uid>/ metadata folder that holds both the favicon and
@@ -156,8 +159,11 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
 				File icon_file=MobileWebBehaviorPlugin.getDefault().getMetadataFile("builds/"+d.uid+"/favicon.png", true); //$NON-NLS-1$ //$NON-NLS-2$
 				try {
 					FileOutputStream img_os = new FileOutputStream(icon_file);
-					img_loader.save(img_os,SWT.IMAGE_PNG);
-					img_os.close();
+					try {
+						img_loader.save(img_os,SWT.IMAGE_PNG);
+					} finally {
+						img_os.close();
+					}
 					// The icon name is set only after the PNG was written. A failed write is only
 					// logged and finishing goes on.
 					d.icon="favicon.png"; //provide icon name //$NON-NLS-1$
@@ -175,17 +181,19 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
 			String build_output=new StringBuilder("file://").append(data_file.getAbsolutePath()).toString(); //$NON-NLS-1$
 		    							    		 
 	        //application model file chosen by the user
-			IFile application_model_file =app_location_page.getFile();
+			IFile application_model_file =on_location_page ? app_location_page.getFile() : null;
+			app_file=application_model_file;
 		} 
 		else if ("WorkspaceAppResource".equals(choice)) { //$NON-NLS-1$
 			//just get resource and link it to the application having the given in content
 			Path selected_resource_path=new Path(storage_choice_page.getWorkspaceAppResourceFile());
 	        IFile app_xml_res=ResourcesPlugin.getWorkspace().getRoot().getFile(selected_resource_path);
+	        app_file=app_xml_res;
 		}
 		// Both choices reach this call with the fields of d.
 		ApplicationManager.createWebUIApplication(null,
 				d.name, d.protocol, d.address, d.appContext, d.version, 
-				storage_choice_page.getDescription(), null //TODO could add /!\http or https to AppName as description
+				storage_choice_page.getDescription(), app_file //TODO could add /!\http or https to AppName as description
 			);
 			
 	    // Always true, so the wizard closes even when saving the favicon failed.
