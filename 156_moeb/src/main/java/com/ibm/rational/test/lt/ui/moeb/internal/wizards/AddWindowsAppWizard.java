@@ -40,6 +40,7 @@ public class AddWindowsAppWizard extends Wizard
         app_properties_page = new AddWindowsApplicationWizardPage("windowsAppPropPage");
         addPage(app_properties_page);
         app_location_page = new ApplicationLocationWizardPage();
+        addPage(app_location_page);
         app_location_page.setFileName("", false);	// do not supply suggested file name //$NON-NLS-1$
         app_location_page.setFileExtension_Really("ma"); //$NON-NLS-1$
         app_location_page.restoreContainerFromDialogSettings();
