@@ -41,9 +41,10 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 	
 	@Override
 	public boolean isPageComplete() {
-	   // Needs a non-empty name plus a non-empty exe path or class ID. The check ignores which
-	   // radio is selected, so text left in a disabled field still counts.
-	   if (txt_name.getText()==null||txt_name.getText().length()<=0|| ((txt_exePath.getText()==null||txt_exePath.getText().length()<=0) && (txt_clID.getText()==null||txt_clID.getText().length()<=0))) {
+	   // Needs a non-empty name plus a non-empty value in the field of the selected radio, so
+	   // text left in a disabled field does not count.
+	   String sel=exeChoice.getSelection()? txt_exePath.getText() : txt_clID.getText();
+	   if (txt_name.getText()==null||txt_name.getText().length()<=0|| sel==null||sel.length()<=0) {
 		   return false;
 	   }
 	   return true;
@@ -51,7 +52,7 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 	
 	/**
 	 * Takes the text between the last '/' or '\' and the last '.'. For example, "C:\apps\tool.exe"
-	 * gives sep=7 and ind_pt=12, which yields "tool". With no dot the end of the string is used,
+	 * gives sep=7 and ind_pt=12, which yields "tool". With no dot after the last separator the end of the string is used,
 	 * so "C:\apps\tool" also gives "tool".
 	 */
 	private void setApplicationName(String exePath){
@@ -64,7 +65,7 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 	    	int sep=(ind_sep1>ind_sep2)? ind_sep1 : ind_sep2; //it could be both or either
 	    	if (sep>=exePath.length()) sep=exePath.length()-1; //just remove the last character
 	    	int ind_pt=exePath.lastIndexOf('.');
-	    	if (ind_pt<0) ind_pt=exePath.length();
+	    	if (ind_pt<=sep) ind_pt=exePath.length();
 	    	int binf=(sep<ind_pt)? sep : ind_pt;
 	    	int bsup=(sep>ind_pt)? sep : ind_pt;
 	    	
@@ -273,5 +274,6 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
     	clChoice.setSelection(!exePathSelection);
     	lbl_clID.setEnabled(!exePathSelection);
     	txt_clID.setEnabled(!exePathSelection);
+    	setPageComplete(isPageComplete());
     }
 }
