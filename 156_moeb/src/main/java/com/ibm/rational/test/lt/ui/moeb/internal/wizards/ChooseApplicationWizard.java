@@ -345,12 +345,14 @@ public class ChooseApplicationWizard
 		{
 			Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
 			MessageDialog.openError(getShell(), MSG.CAW_Error_title, MSG.CAW_not_enough_disk_space);
+			return false;
 		}
 		catch( FileNotFoundException x){
 			// This clause must stay ahead of the IOException clause, since FileNotFoundException
 			// is a subclass of IOException.
 			Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
 			MessageDialog.openError(getShell(), MSG.CAW_Error_title, MSG.CAW_missingPackage_message);
+			return false;
 		}
 		catch( IOException x) {
 			// Returning false keeps the wizard open after general I/O or workspace errors.
