@@ -206,7 +206,16 @@ public abstract class ChooseApplicationWizardPage
 		// Default sort
 		Arrays.sort( apps, new AppNameVersionComparator());
 		
-		return apps;
+		if( remove_me_from_list == null)
+			return apps;
+		
+		// The excluded application is dropped by UID.
+		ArrayList<Application> kept = new ArrayList<Application>();
+		for( Application a : apps)
+			if( ! a.getUid().equals(remove_me_from_list.getUid()))
+				kept.add(a);
+		
+		return kept.toArray();
 	}
 	
 	/** Load dialog settings */
