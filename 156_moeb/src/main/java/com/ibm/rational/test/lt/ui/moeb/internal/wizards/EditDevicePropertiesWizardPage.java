@@ -205,7 +205,8 @@ public class EditDevicePropertiesWizardPage
 		{
 			if (is_use_user_description && Toolkit.IsEmpty(user_description))
 			{
-				setMessage (MSG.EDPWP_emptyDescription_warning, WizardPage.WARNING);
+				if (display_error)
+					setMessage (MSG.EDPWP_emptyDescription_warning, WizardPage.WARNING);
 				warn = true;
 			}
 		}
@@ -328,9 +329,9 @@ public class EditDevicePropertiesWizardPage
 	private void setEnabled (boolean en)
 	{
 		chk_is_user_name.setEnabled (en);
-		txt_user_name.setEnabled (en);
+		txt_user_name.setEnabled (en && is_use_user_name);
 		chk_is_user_description.setEnabled (en);
-		txt_user_description.setEnabled (en);
+		txt_user_description.setEnabled (en && is_use_user_description);
 	}
 	
 	public void deviceAdded (Device[] devices)
