@@ -208,7 +208,7 @@ public class MergeWebUIAppsPropertiesWizardPage
     cmb_apps = new Combo(group, SWT.BORDER|SWT.READ_ONLY);
     for(Application a: apps)
       cmb_apps.add(ApplicationManager.getApplicationNameAndVersion(a));
-    // indexOf below returns -1 when the kept application is not in the list, and SWT ignores
+    // indexOf below returns -1 when the selected application is not in the list, and SWT ignores
     // out-of-range indices. This keeps a valid selection in that case.
     cmb_apps.select(0);
     cmb_apps.addSelectionListener(this);
@@ -239,7 +239,7 @@ public class MergeWebUIAppsPropertiesWizardPage
     eb_properties.setModel(keptApp);
 
     // initialize the combo selection
-    int index = apps.indexOf(keptApp);
+    int index = apps.indexOf(selected_app);
     cmb_apps.select(index);
     cmb_apps.setEnabled(merge_type == MergeType.KeepSelectedApp);
   }
