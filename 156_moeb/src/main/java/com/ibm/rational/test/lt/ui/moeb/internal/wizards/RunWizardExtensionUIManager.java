@@ -22,8 +22,8 @@ public final class RunWizardExtensionUIManager {
 	private static HashMap<String, IRunWizardExtensionUI> cache;
 	
     public static void loadCache() throws CoreException {
-    	// The cache is built only on the first call. If an extension fails to load, the partly
-    	// filled cache is kept and is not reloaded on later calls.
+    	// The cache is built only on the first call. A provider that fails to load is logged and
+    	// skipped, so the providers after it are still loaded.
     	if (cache == null) {
     		cache = new HashMap<String, IRunWizardExtensionUI>();
     		IExtensionRegistry reg = Platform.getExtensionRegistry();
@@ -35,7 +35,13 @@ public final class RunWizardExtensionUIManager {
 	    			// Only "provider" elements are read.
 	    			if ("provider".equals(element.getName())) { //$NON-NLS-1$
 	    				String id = element.getAttribute("id"); //$NON-NLS-1$
-	    				IRunWizardExtensionUI extensionUI = (IRunWizardExtensionUI) element.createExecutableExtension("class"); //$NON-NLS-1$
+	    				IRunWizardExtensionUI extensionUI;
+	    				try {
+	    					extensionUI = (IRunWizardExtensionUI) element.createExecutableExtension("class"); //$NON-NLS-1$
+	    				} catch (CoreException x) {
+	    					Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
+	    					continue;
+	    				}
 		    			// The instance is already created before this check. For a duplicate id
 		    			// the first provider wins, and the later one is logged and dropped.
 		    			if (cache.containsKey(id)) {
