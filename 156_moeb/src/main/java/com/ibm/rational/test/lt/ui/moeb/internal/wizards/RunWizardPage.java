@@ -164,7 +164,7 @@ public class RunWizardPage extends WizardPage implements SelectionListener, IAdd
         	this.part_parallel.checkPartPageComplete(display_error);
         	this.refreshExtensionWizard(display_error);
         }
-    	this.setPageComplete(true);
+    	this.setPageComplete(complete && this.isPageComplete());
     }
 
     /**
