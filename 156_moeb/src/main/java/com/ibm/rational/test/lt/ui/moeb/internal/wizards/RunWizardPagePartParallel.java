@@ -174,9 +174,9 @@ public class RunWizardPagePartParallel implements ISelectionChangedListener, ICh
 									// does not stay up.
 									boolean isDownloaded = browserDownloader.updateDriver(t.targetUid, null);
 									if (isDownloaded) {
-										updateOnDeviceUpdated();
 										page.setErrorMessage(null);
 										page.setMessage(null,IMessageProvider.WARNING);
+										updateOnDeviceUpdated();
 									}
 								}
 								catch (Exception ex){
@@ -686,6 +686,9 @@ public class RunWizardPagePartParallel implements ISelectionChangedListener, ICh
 
 
 	private void updateOnDeviceUpdated() {
+		if (img_status_message.isDisposed() || tree.getControl().isDisposed()) {
+			return;
+		}
 		// Device callbacks may arrive off the UI thread. The work is posted asynchronously to the
 		// display thread, and the method then runs again there.
 		if ( Thread.currentThread() != img_status_message.getDisplay().getThread() ) {
@@ -708,8 +711,11 @@ public class RunWizardPagePartParallel implements ISelectionChangedListener, ICh
 
 	public void deviceRemoved(Device[] removed) {
 		ArrayList<TargetSelection> nt = new ArrayList<TargetSelection>();
-		// parallel_targets must have children here. Targets whose uid matches a removed device are
-		// dropped.
+		if(parallel_targets == null || parallel_targets.children == null) {
+			updateOnDeviceUpdated();
+			return;
+		}
+		// Targets whose uid matches a removed device are dropped.
 		for( TargetSelection s :  parallel_targets.children) {
 			String uid = s.targetUid;
 			boolean in_removed_list = false;
