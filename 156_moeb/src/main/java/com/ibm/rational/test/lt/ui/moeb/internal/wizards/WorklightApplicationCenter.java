@@ -360,30 +360,32 @@ public class WorklightApplicationCenter {
 			// /////////////////////
 
 			// retrieve current default authentication
+			StringBuilder sb = new StringBuilder();
+			synchronized (GetAppThread.class) {
 			Authenticator curr_default = null;
+			boolean saved = false;
 			try {
  
 				//
 				// no public getter for the default authenticator, read the
 				// private field by reflection
 				Field f;
-				// If this lookup fails, curr_default stays null, so the finally block then clears
-				// the JVM-wide default instead of restoring an earlier one.
+				// If this lookup fails, the JVM-wide default is neither replaced nor restored.
 				f = Authenticator.class.getDeclaredField("theAuthenticator");
 				f.setAccessible(true);
 				curr_default = (Authenticator) f.get(Authenticator.class);
+				saved = true;
 				
-			} catch (SecurityException | NoSuchFieldException
-					| IllegalArgumentException | IllegalAccessException e1) {
+			} catch (NoSuchFieldException | IllegalAccessException
+					| RuntimeException e1) {
 				// ignore
 			}
 			
 			// install an empty default authenticator so that the
 			// Authorization header is used
-			Authenticator.setDefault(new Authenticator() {
+			if (saved) Authenticator.setDefault(new Authenticator() {
 			});
 
-			StringBuilder sb = new StringBuilder();
 			try {
 				c.connect();
 
@@ -404,7 +406,7 @@ public class WorklightApplicationCenter {
 				}
 
 				// read all string
-				BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+				BufferedReader rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				String line = null;
 				while ((line = rd.readLine()) != null) {
 					// Lines are joined without separators, which the JSON parser does not need.
@@ -425,7 +427,9 @@ public class WorklightApplicationCenter {
 			} finally {
 
 				// restore previous default authenticator
-				Authenticator.setDefault(curr_default);
+				if (saved) Authenticator.setDefault(curr_default);
+				c.disconnect();
+			}
 			}
 
 			String result = sb.toString();
