@@ -128,6 +128,8 @@ public class TestStepRangeChange extends Change {
 			// - Capture selection inputs (set capture=true)
 			// - Random selector inputs (set grouping)
 			IEditorChange change = editor.getChangeFactory().createInsertChange(gp, toMoveUnderContainer, container.getName(), null);
+			if (change == null)
+				return null;
 			fillInputs(change.getInputs(), toMoveUnderContainer);
 			return change;
 		}
