@@ -455,14 +455,16 @@ implements ISelectionChangedListener, ICheckStateListener, SelectionListener
 				// Maps the combo index back to the unlabelled list entry. Nothing changes when the
 				// same locale is chosen again.
 				String n = locales.get(index);
-				if(!n.equals(l)) {
+				if(!(n==null ? "" : n).equals(l)) { //$NON-NLS-1$
 					mc.setDeviceLocale(n);
 					// Changes are recomputed for the new locale before validating, so the status
 					// shown matches the new locale.
 					ChangeEngine e = new ChangeEngine();
 					e.updateOnLocaleChanged(mc);
 					validate();
+					changes.updateCheckState();
 					tree.refresh();
+					checkPageComplete(true);
 				}
 			} else if(element instanceof TestParameterModelChange) {
 				TestParameterModelChange mc = (TestParameterModelChange)element;
@@ -1007,7 +1009,8 @@ implements ISelectionChangedListener, ICheckStateListener, SelectionListener
 		});
 		// Revalidates and refreshes only when at least one key was set.
 		if(chg[0]) {
-			changes.validate();
+			validate();
+			changes.updateCheckState();
 			tree.refresh();
 			checkPageComplete(true);
 		}
