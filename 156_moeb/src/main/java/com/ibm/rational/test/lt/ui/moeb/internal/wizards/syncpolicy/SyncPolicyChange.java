@@ -22,6 +22,8 @@ public class SyncPolicyChange extends Change
 	private String sync_policy_name;
 	private String node_text;
 	private LoadTestEditor editor;
+	private String redo_sync_policy;
+	private String redo_sp_name;
 
 	public SyncPolicyChange(ISynchPolicyHost _host, String _new_sp, String _sp_name, LoadTestEditor ed)
 	{
@@ -43,8 +45,13 @@ public class SyncPolicyChange extends Change
 
 		// The returned undo change carries a null policy. Performing it sets the policy back to
 		// null, which the engine requires of every host it collects, and its null policy selects
-		// the undo label.
-		return new SyncPolicyChange(host, null, null, editor);
+		// the undo label. Performing the undo change returns a change that applies the policy again.
+		if (new_sync_policy == null)
+			return new SyncPolicyChange(host, redo_sync_policy, redo_sp_name, editor);
+		SyncPolicyChange undo = new SyncPolicyChange(host, null, null, editor);
+		undo.redo_sync_policy = new_sync_policy;
+		undo.redo_sp_name = sync_policy_name;
+		return undo;
 	}
 
 	public RefactoringStatus isValid(IProgressMonitor pm) throws CoreException, OperationCanceledException
