@@ -16,7 +16,7 @@ final public class ExtendedTypeUIManager {
 	/**
 	 * The cache is built on the first call and never rebuilt; an unknown uid returns null.
 	 */
-	public static IExtendedTypeUI getType(String uid) throws CoreException{
+	public static synchronized IExtendedTypeUI getType(String uid) throws CoreException{
 		if (cache == null) {
 			cache = new HashMap<String, IExtendedTypeUI>();
 			IExtensionRegistry registry = Platform.getExtensionRegistry();
@@ -26,9 +26,15 @@ final public class ExtendedTypeUIManager {
 				for (int i = 0; i < members.length; i++) {
 					IConfigurationElement member = members[i];
 					if ("typeEditor".equals(member.getName())) {
-						// If this throws, the cache is already assigned, so later calls only see
-						// the types registered before the failure.
-						IExtendedTypeUI extension = (IExtendedTypeUI) member.createExecutableExtension("class");
+						// A contribution that fails to load is logged and skipped, so the types after
+						// it are still registered.
+						IExtendedTypeUI extension;
+						try {
+							extension = (IExtendedTypeUI) member.createExecutableExtension("class");
+						} catch (CoreException x) {
+							Log.log(Log.CRRTWM1001E_UNEXPECTED_EXCEPTION, x);
+							continue;
+						}
 						// The first contribution for a UID wins; later ones with the same UID are
 						// logged with their id and dropped.
 						if (cache.containsKey(extension.getUID())){
