@@ -153,6 +153,7 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 	
 	private SashForm sash;
 	private ImageCanvas snapshot;
+	private Menu snapshotMenu;
 	
 	private Action fitAction;
 	private Action flatAction;
@@ -176,6 +177,7 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 	protected TreeViewer propertiesTable;
 	private FilterComposite propertiesTableFilter;
 	private Point propertiesTableLastEventLocation;
+	private MenuManager propertiesTableMenuManager;
 	private ToolItem tiTFMainProperty;
 	private ToolItem tiTFVerifiableProperty;
 
@@ -615,6 +617,7 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 					{
 						final Clipboard clipboard = new Clipboard(Display.getDefault());
 						clipboard.setContents(new Object[] { property.getValue().toString() }, new Transfer[] { TextTransfer.getInstance() });						
+						clipboard.dispose();
 					}
 					else
 					{
@@ -660,6 +663,7 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 			{
 				final Clipboard clipboard = new Clipboard(Display.getDefault());
 				clipboard.setContents(new Object[] { image.getImageData() }, new Transfer[] {ImageTransfer.getInstance()});
+				clipboard.dispose();
 				// The image data has already been handed to the clipboard, so the image itself is
 				// disposed here. Exceptions are printed and otherwise ignored.
 				image.dispose();
@@ -804,7 +808,10 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 		
 		this.snapshot.setContextMenuListener(new IContextMenuListener() {
 			public void menuAboutToShow(MouseEvent e) {
-				Menu menu = createContextMenu(snapshot);
+				if(snapshotMenu == null || snapshotMenu.isDisposed()) {
+					snapshotMenu = createContextMenu(snapshot);
+				}
+				Menu menu = snapshotMenu;
 
 				if (menu != null) {
 					Point loc = null;
@@ -825,6 +832,7 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 				// the default entries are added.
 				boolean added = MobileDataViewExtension.getInstance().addMenuExtension(menuMgr, remotePart, MobileDataView.this, testStep, uniqueSelection);
 				if(added) return;
+				if(testStep == null) return;
 				
 				// This only checks that the element's kind is known to the grammar, without an
 				// application. isTargetWithActions uses the application-specific grammar instead.
@@ -1116,7 +1124,11 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 				if (!sel.isEmpty() && remotePart instanceof TestEditor) {
 					IMoebProperty property = (IMoebProperty) sel.getFirstElement();
 
+						if(propertiesTableMenuManager != null) {
+							propertiesTableMenuManager.dispose();
+						}
 						MenuManager mmgr = new MenuManager();
+						propertiesTableMenuManager = mmgr;
 						
 						retargetCopyAction.setEnabled(copyAction.isEnabled());
 						mmgr.add(retargetCopyAction);
@@ -1734,6 +1746,8 @@ public class MobileDataView extends ViewPart implements DisposeListener, Selecti
 		int[] w = this.sash.getWeights();
 		UIPrefs.SetString("mobileDataViewSashWeight",ObjectUtil.arrayToString(w)); //$NON-NLS-1$
 		UIPrefs.SetBoolean("mobileDataViewFitCanvas", fitAction.isChecked()); //$NON-NLS-1$
+		UIPrefs.SetBoolean("mobileDataViewFlat", flatAction.isChecked()); //$NON-NLS-1$
+		UIPrefs.SetBoolean("mobileShowVisibleOnly", showVisibleAction.isChecked()); //$NON-NLS-1$
 		UIPrefs.SetBoolean("mobileViewModeAsSnapshot", elementsModeButton.getSelection()); //$NON-NLS-1$
 		ISelectionService sserv = this.getSite().getWorkbenchWindow().getSelectionService();
 		sserv.removeSelectionListener(this);
