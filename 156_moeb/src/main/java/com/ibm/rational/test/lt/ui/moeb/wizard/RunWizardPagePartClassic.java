@@ -341,10 +341,9 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 		ti_apply_to_same_os.setEnabled(false);
 		ti_apply_to_same_os.setToolTipText(MSG.RWP_applySelectionToSameOS_tooltip);
 		ti_apply_to_same_os.addSelectionListener(this);
-		// compound_test_or_test is read here, so setInput must run before createControl. The
-		// "apply to same test" item exists only for compound tests, which is why other code checks
-		// ti_apply_to_same_test for null.
-		if(compound_test_or_test.type == Type.CompoundTest) {
+		// setInput must run before createControl. The "apply to same test" item exists only for
+		// compound tests, which is why other code checks ti_apply_to_same_test for null.
+		if(compound_test_or_test != null && compound_test_or_test.type == Type.CompoundTest) {
 			ti_apply_to_same_test = new ToolItem(tb, SWT.PUSH);
 			ti_apply_to_same_test.setImage(IMG.Get("obj16/apply_to_same_test_suite_16.png"));
 			ti_apply_to_same_test.setEnabled(false);
@@ -373,6 +372,9 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 			return false;
 		}
 		
+		if(compound_test_or_test == null) {
+			return false;
+		}
 		TSData rd = (TSData)compound_test_or_test.data;
 		// A non-Ok status is only pushed to the page when display_error is set. Completion below
 		// is decided either way.
@@ -514,11 +516,16 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 		
 		compound_test_or_test = TargetSelectionUtils.getCompoundTestOrTest(root_config_choice);
 		
-		// The two blocking flags are reset before the tree data is rebuilt, so they describe only
-		// the new input.
+		// The blocking flags and application kinds are reset before the tree data is rebuilt, so
+		// they describe only the new input.
 		has_missed_apps = false;
 		has_in_app_only = false;
-		createInputDatas(compound_test_or_test);
+		isNativeMobileApp = false;
+		isWindowsApp = false;
+		applicationTypes.clear();
+		if(compound_test_or_test != null) {
+			createInputDatas(compound_test_or_test);
+		}
 		if(compound_test_or_test != null && compound_test_or_test.type == TargetSelection.Type.CompoundTest) {
 			page.setDescription(MSG.RWP_pageCompoundTest_description);
 		} else {
@@ -578,6 +585,9 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 		}
 	}
 	private void updateStatus() {
+		if(compound_test_or_test == null) {
+			return;
+		}
 		if(compound_test_or_test.type == TargetSelection.Type.CompoundTest) {
 			updateStatusForCompound(compound_test_or_test);
 			
@@ -814,6 +824,9 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 		}
 	}
 	private void updateOnDeviceUpdated() {
+		if(img_status_message.isDisposed() || tree.getControl().isDisposed()) {
+			return;
+		}
 		// Device listener callbacks can arrive off the UI thread. The call is re-posted to the
 		// display thread because the widgets below can only be touched there.
 		if(Thread.currentThread() != img_status_message.getDisplay().getThread()) {
@@ -923,12 +936,12 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 				Image img = null;
 				switch(t.type) {
 				case CompoundTest:
-					cell.setText(d.file.getName());
+					cell.setText(d.file != null ? d.file.getName() : Toolkit.NotNull(t.uid));
 					img = IMG.Get("obj16/test_compound_16.gif");
 					break;
 				
 				case MobileWebTest:
-					cell.setText(d.file.getName());
+					cell.setText(d.file != null ? d.file.getName() : Toolkit.NotNull(t.uid));
 					img = IMG.Get("obj16/test_suite_16.png");
 					break;
 				case Application:
