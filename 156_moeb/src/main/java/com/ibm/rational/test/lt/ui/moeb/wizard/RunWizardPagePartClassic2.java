@@ -285,7 +285,9 @@ public class RunWizardPagePartClassic2 implements ISelectionChangedListener, IDe
 		
 		has_missed_apps = false;
 		has_in_app_only = false;
-		createInputDatas(compound_test_or_test);
+		if (compound_test_or_test != null) {
+			createInputDatas(compound_test_or_test);
+		}
 
 		if (compound_test_or_test != null && compound_test_or_test.type == Type.CompoundTest) {
 			page.setDescription(MSG.RWP_pageCompoundTest_description);
@@ -337,10 +339,13 @@ public class RunWizardPagePartClassic2 implements ISelectionChangedListener, IDe
 
 	
 	/**
-	 * Recomputes every node's status from the leaves up. setInput must have run before this,
-	 * because compound_test_or_test is read without a check.
+	 * Recomputes every node's status from the leaves up. Nothing is computed while there is no
+	 * compound test or test.
 	 */
 	private void updateStatus() {
+		if (compound_test_or_test == null) {
+			return;
+		}
 		if (compound_test_or_test.type == Type.CompoundTest) {
 			updateStatusForCompound(compound_test_or_test);
 		} else {
@@ -466,6 +471,9 @@ public class RunWizardPagePartClassic2 implements ISelectionChangedListener, IDe
 	 * thread, so the call is re-posted there with asyncExec and runs again there.
 	 */
 	private void updateOnDeviceUpdated() {
+		if (img_status_message.isDisposed() || tree.getControl().isDisposed()) {
+			return;
+		}
 		if (Thread.currentThread() != img_status_message.getDisplay().getThread()) {
 			img_status_message.getDisplay().asyncExec(new Runnable(){	
 				public void run() {
@@ -525,11 +533,11 @@ public class RunWizardPagePartClassic2 implements ISelectionChangedListener, IDe
 				
 				switch (t.type) {
 				case CompoundTest:
-					cell.setText(d.file.getName());
+					cell.setText(d.file != null ? d.file.getName() : Toolkit.NotNull(t.uid));
 					img = IMG.Get("obj16/test_compound_16.gif"); //$NON-NLS-1$
 					break;
 				case MobileWebTest:
-					cell.setText(d.file.getName());
+					cell.setText(d.file != null ? d.file.getName() : Toolkit.NotNull(t.uid));
 					img = IMG.Get("obj16/test_suite_16.png"); //$NON-NLS-1$
 					break;
 				case Application:
