@@ -33,8 +33,12 @@ public class CopyIdentifierAction extends Action {
 				Clipboard clip = new Clipboard(SapUiPlugin.getDefault()
 						.getWorkbench().getDisplay());
 				// Copies the SAP id as plain text.
-				clip.setContents(new Object[] { sapId },
-						new Transfer[] { TextTransfer.getInstance() });
+				try {
+					clip.setContents(new Object[] { sapId },
+							new Transfer[] { TextTransfer.getInstance() });
+				} finally {
+					clip.dispose();
+				}
 			}
 		}
 	}
