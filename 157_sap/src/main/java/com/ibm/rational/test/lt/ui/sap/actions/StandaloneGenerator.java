@@ -124,7 +124,7 @@ public class StandaloneGenerator {
 	    				// root.
 	    				if (cpes[j].getPath().segmentCount() == 1) {
 	    					outLoc = iproject;
-	    					if (!outLoc.equals(test.getImplementor().getLocation()))
+	    					if (!outLoc.toString().substring(1).equals(test.getImplementor().getLocation()))
 	    						test.getImplementor().setLocation(outLoc.toString().substring(1));
 	    					break;
 	    				} else {
@@ -138,7 +138,7 @@ public class StandaloneGenerator {
 	    						buf.append("/");
 	    					}
 	    					outLoc = iproject.getFolder(new Path(buf.toString()));
-	    					if (!outLoc.equals(test.getImplementor().getLocation()))
+	    					if (!outLoc.toString().substring(1).equals(test.getImplementor().getLocation()))
 	    						test.getImplementor().setLocation(outLoc.toString().substring(1));
 	    					break;
 	    				}
