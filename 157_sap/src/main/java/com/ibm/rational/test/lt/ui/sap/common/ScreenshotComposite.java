@@ -137,6 +137,8 @@ public class ScreenshotComposite extends Canvas implements PaintListener {
 
 	public void dispose() {
 		removePaintListener(this);
+		disposeImage(image);
+		image = null;
 		super.dispose();
 	}
 
@@ -217,6 +219,7 @@ public class ScreenshotComposite extends Canvas implements PaintListener {
 	private void loadImage (byte [] data) {
 		if (data != null) {
 			disposeImage(image);
+			image = null;
 			// The old image is disposed first; the canvas takes the image's size so the parent can
 			// scroll across all of it.
 			image = new Image(Display.getCurrent(), new ByteArrayInputStream(data));
