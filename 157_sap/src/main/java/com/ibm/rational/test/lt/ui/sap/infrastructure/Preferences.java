@@ -46,6 +46,6 @@ public class Preferences {
 	
 	public void setZoomMode(int zoomMode)
 	{
-		prefStore.setDefault(ZOOM_MODE, zoomMode);
+		prefStore.setValue(ZOOM_MODE, zoomMode);
 	}
 }
