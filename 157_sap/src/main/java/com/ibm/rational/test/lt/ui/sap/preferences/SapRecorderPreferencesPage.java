@@ -99,7 +99,7 @@ public class SapRecorderPreferencesPage extends PreferencePage implements IWorkb
 			screenshotButtons[i].addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
 					Object data = e.widget.getData();
-					if (data instanceof Integer) {
+					if (data instanceof Integer && ((Button) e.widget).getSelection()) {
 						selectedScreenshotOption = ((Integer) data);
 					}
 				}
