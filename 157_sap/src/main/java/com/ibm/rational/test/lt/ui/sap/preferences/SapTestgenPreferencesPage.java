@@ -136,7 +136,8 @@ public class SapTestgenPreferencesPage extends PreferencePage implements IWorkbe
 		vpRequestField = new Text(group, SWT.SINGLE | SWT.BORDER);
 		vpRequestField.setText(SapPreferences.getInt("VPRequestRatio") + ""); //$NON-NLS-1$ //$NON-NLS-2$
 		vpRequestField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		// An edit is accepted only when the inserted text parses as an int of at least 0. For
+		// An edit is accepted only when it inserts no text (a deletion) or the inserted text parses
+		// as an int of at least 0. For
 		// example, "7" or "007" pass, while letters, "-" and text containing spaces are refused.
 		// The setText in performDefaults passes through this check as well.
 		vpRequestField.addVerifyListener(new VerifyListener() {
@@ -144,7 +145,7 @@ public class SapTestgenPreferencesPage extends PreferencePage implements IWorkbe
 			@Override
 			public void verifyText(VerifyEvent e) {
 				try {
-					e.doit = Integer.parseInt(e.text) >= 0;
+					e.doit = e.text.isEmpty() || Integer.parseInt(e.text) >= 0;
 				} catch (Throwable ex) {
 					e.doit = false;
 				}
@@ -156,13 +157,14 @@ public class SapTestgenPreferencesPage extends PreferencePage implements IWorkbe
 		timeoutField = new Text(group, SWT.SINGLE | SWT.BORDER);
 		timeoutField.setText(SapPreferences.getInt("Timeout") + ""); //$NON-NLS-1$ //$NON-NLS-2$
 		timeoutField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		// Same rule as the request-ratio field: inserted text must parse as an int of at least 0.
+		// Same rule as the request-ratio field: inserted text must be empty or parse as an int of
+		// at least 0.
 		timeoutField.addVerifyListener(new VerifyListener() {
 
 			@Override
 			public void verifyText(VerifyEvent e) {
 				try {
-					e.doit = Integer.parseInt(e.text) >= 0;
+					e.doit = e.text.isEmpty() || Integer.parseInt(e.text) >= 0;
 				} catch (Throwable ex) {
 					e.doit = false;
 				}
