@@ -56,7 +56,7 @@ public class NewJcoExecutionAction extends NewModelElementAction {
 			// inserted.
 			MessageBox mb = new MessageBox(getTestEditor().getSite().getShell(), SWT.ICON_ERROR);
 			mb.setText(ModelsElementsMessages.JcoExecutionLoadFileTitle);
-			mb.setMessage(e.getMessage());
+			mb.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
 			mb.open();
 		}
 		return null;
