@@ -102,6 +102,8 @@ public class NewSapNewRecordingAction extends NewModelElementAction implements I
 			}
 
 			// record a new sequence of actions from the Sap application
+			lastTransaction = null;
+			recordingIsCancelled = false;
 			try {
 				dialog = new MyProgressMonitorDialog();
 				// fork=true runs run() off the UI thread and cancelable=true enables Cancel. This
@@ -191,7 +193,7 @@ public class NewSapNewRecordingAction extends NewModelElementAction implements I
 			sapRecordingSessionConfiguration.getRecorderClientBindings().add(binding);
 
 			SapConnection sapConnection = getSapConnection(ltTest);
-			if(sapConnection.getSapConnectionType() == 5) {
+			if(sapConnection != null && sapConnection.getSapConnectionType() == 5) {
 				sapRecorderConfiguration.setBoolean("includeWiClasspath", true);
 			}
 
