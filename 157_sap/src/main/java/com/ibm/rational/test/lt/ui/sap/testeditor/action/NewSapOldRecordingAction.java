@@ -88,6 +88,7 @@ public class NewSapOldRecordingAction extends NewModelElementAction implements I
 			} catch (RuntimeException e) {
 				newRecordingContainer.getElements().add(newRecordingElement);
 			}
+			newElements.clear();
 			try {
 				// The dialog runs this action's run method forked and cancelable; a cancel returns
 				// null without marking any element new.
@@ -251,13 +252,13 @@ public class NewSapOldRecordingAction extends NewModelElementAction implements I
 			}
 
 			//enable button
+			try{
+				Thread.sleep(2000);	//give some time before allow to stop
+			}catch(Exception e) {
+			}
 			dialog.getShell().getDisplay().asyncExec(new Runnable() {
 				public void run() {
 					try{
-						try{
-							Thread.sleep(2000);	//give some time before allow to stop
-						}catch(Exception e) {
-						}
 						dialog.enableButton(true);
 						dialog.getShell().forceActive();
 					}
@@ -312,14 +313,14 @@ public class NewSapOldRecordingAction extends NewModelElementAction implements I
 			//run the test generation
 			WorkspaceModifyOperation wmo = new WorkspaceModifyOperation() {
 				// start and stop bracket the generation so the generated elements are collected by
-				// NewSapRecordingMode; generation errors are swallowed so stop still runs.
+				// NewSapRecordingMode; generation errors are passed on after stop runs.
 				protected void execute(IProgressMonitor pm) throws CoreException, InvocationTargetException, InterruptedException {
 					try {
 						NewSapRecordingMode.start();
 						generator.runTestGen(pm);
 					}
 					catch(Exception e) {
-						//errors are ignored
+						throw new InvocationTargetException(e);
 					}
 					finally {
 						NewSapRecordingMode.stop();
@@ -382,11 +383,13 @@ public class NewSapOldRecordingAction extends NewModelElementAction implements I
 		catch(Exception e) {
 			LoggerUtil.log( SapUiPlugin.getDefault(), "RPSC0010E_RECORD_EXCEPTION", e);
 		}
-		//disable recorder enhanced mode
-		SapRecorderCst.recorderEnhancedMode = false;
-		//restore the 'iconify' value
-		if (oldShowHideOpt != -1 && options != null) {
-			options.setOptionIconify(oldShowHideOpt);
+		finally {
+			//disable recorder enhanced mode
+			SapRecorderCst.recorderEnhancedMode = false;
+			//restore the 'iconify' value
+			if (oldShowHideOpt != -1 && options != null) {
+				options.setOptionIconify(oldShowHideOpt);
+			}
 		}
 	}
 
@@ -398,6 +401,15 @@ public class NewSapOldRecordingAction extends NewModelElementAction implements I
 		public MyProgressMonitorDialog() {
 			// The dialog gets its own new Shell as parent.
 			super(new Shell());
+		}
+
+		@Override
+		public boolean close() {
+			Shell parentShell = getParentShell();
+			boolean closed = super.close();
+			if( closed && parentShell != null && !parentShell.isDisposed() )
+				parentShell.dispose();
+			return closed;
 		}
 
 		//create a button in order to allow stop recording
