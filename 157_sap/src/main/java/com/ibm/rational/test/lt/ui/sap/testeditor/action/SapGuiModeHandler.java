@@ -38,6 +38,7 @@ public class SapGuiModeHandler extends AbstractHandler implements IRunnableWithP
 	private final static String FEATURES_PROPERTY_NAME = "features"; //$NON-NLS-1$
 
 	private final List<IFile> sapSelection = new ArrayList<IFile>();
+	private List<IFile> runSelection = new ArrayList<IFile>();
 	private int selectedOption = -1;
 
 	/**
@@ -79,7 +80,9 @@ public class SapGuiModeHandler extends AbstractHandler implements IRunnableWithP
 				try {
 					ProgressMonitorDialog dialog = new ProgressMonitorDialog(shell);
 					// Forked and cancelable; the dialog calls run with its own monitor.
+					runSelection = new ArrayList<IFile>(sapSelection);
 					dialog.run(true, true, this);
+					sapSelection.clear();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -115,17 +118,21 @@ public class SapGuiModeHandler extends AbstractHandler implements IRunnableWithP
 
 	private void execute(IProgressMonitor progressMonitor) {
 
-		progressMonitor.beginTask(TestEditorActionMessages.SapGuiModeHandler_Start, sapSelection.size());
+		progressMonitor.beginTask(TestEditorActionMessages.SapGuiModeHandler_Start, runSelection.size());
 
-		for (IFile file : sapSelection) {
+		for (IFile file : runSelection) {
+			if (progressMonitor.isCanceled()) {
+				break;
+			}
 			try {
 				progressMonitor.subTask(NLS.bind(TestEditorActionMessages.SapGuiModeHandler_Item, file.getName()));
 
 				LTTest test = LttestFactory.eINSTANCE.loadLTTest(file.getFullPath().toPortableString());
+				try {
 
 				SapOptions sapOptions = getSapOptions(test);
 				// Suites without options are skipped, and a file is saved only when the value
-				// differs. A failure on one file is printed, skips that file's unload, and the
+				// differs. A failure on one file is printed, that file is still unloaded, and the
 				// loop moves on.
 				if (sapOptions != null) {
 					final int currentOption = sapOptions.getOptionIconify();
@@ -135,7 +142,9 @@ public class SapGuiModeHandler extends AbstractHandler implements IRunnableWithP
 						test.save();
 					}
 				}
-				test.unload();
+				} finally {
+					test.unload();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -144,7 +153,7 @@ public class SapGuiModeHandler extends AbstractHandler implements IRunnableWithP
 		}
 
 		// After clearing, another run needs isEnabled to collect the selection again.
-		sapSelection.clear();
+		runSelection.clear();
 		progressMonitor.done();
 	}
 
@@ -155,7 +164,7 @@ public class SapGuiModeHandler extends AbstractHandler implements IRunnableWithP
 	public boolean isEnabled() {
 		sapSelection.clear();
 		IWorkbenchWindow activeWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		if (activeWindow != null) {
+		if (activeWindow != null && activeWindow.getSelectionService().getSelection() instanceof IStructuredSelection) {
 			final IStructuredSelection selection = (IStructuredSelection) activeWindow.getSelectionService().getSelection();
 
 			Iterator<?> iterator = selection.iterator();
