@@ -960,6 +960,8 @@ public class PageLevelDataCorrelationTableView extends TableViewer implements
 			{
 				SapUiPlugin.log("RPSC0008E_UNEXPECTED_EXCEPTION", re);
 			}
+			if(event == null)
+				break;
 			
 			// TEXT
 			SapTraverseElement lablelElement = SapCommandUtils.getTraverseElement(screen, event, "GuiLabel");
@@ -973,7 +975,7 @@ public class PageLevelDataCorrelationTableView extends TableViewer implements
 			}
 			
 			// TEXT FIELD MIRRORING
-			if(event.getSapType().equals("GuiTextField") || event.getSapType().equals("GuiCTextField"))
+			if("GuiTextField".equals(event.getSapType()) || "GuiCTextField".equals(event.getSapType()))
 			{
 				lablelElement = SapCommandUtils.getTraverseElement(screen, event, event.getSapType());
 				
