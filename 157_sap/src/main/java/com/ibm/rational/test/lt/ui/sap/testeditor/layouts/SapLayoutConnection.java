@@ -483,7 +483,7 @@ public class SapLayoutConnection extends AbstractSapLayout {
 				useSapLogonBtn.setSelection(false);
 				useConnectionStringBtn.setSelection(false);
 				sapConnectionbyName.setEnabled(false);
-				sapConnectionbyString.getStyledText().setEnabled(true);
+				sapConnectionbyString.getStyledText().setEnabled(false);
 				useShortcutContentBtn.setSelection(false);
 				useShortcutVariableBtn.setSelection(false);
 				useShortcutFileBtn.setSelection(false);
