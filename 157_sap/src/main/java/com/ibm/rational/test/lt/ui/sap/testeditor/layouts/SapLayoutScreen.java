@@ -23,7 +23,6 @@ import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -289,7 +288,7 @@ public class SapLayoutScreen extends AbstractSapLayout {
 		txt_vp_error_ = factory.createLabel(vpParent, "");
 		txt_vp_error_.setLayoutData(Utils.createHorizontalFill());
 		// The hand cursor marks the error text as clickable; clicking it jumps to the error.
-		txt_vp_error_.setCursor(new Cursor(Display.getDefault(), SWT.CURSOR_HAND));
+		txt_vp_error_.setCursor(Display.getDefault().getSystemCursor(SWT.CURSOR_HAND));
 		txt_vp_error_.addMouseListener(new MouseListener() {
 			public void mouseDoubleClick(MouseEvent e) {}
 			public void mouseDown(MouseEvent e) {}
@@ -374,6 +373,11 @@ public class SapLayoutScreen extends AbstractSapLayout {
 		// Button.setSelection sends no selection event, so doApplyVP is not run and the model
 		// stays untouched.
 		m_btnIsVP.setSelection(enabled);
+		m_txtVP.setEditable(enabled);
+		if (enabled)
+			m_txtVP.setForeground(null);
+		else
+			m_txtVP.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_GRAY));
 
 		// Compute VP text
 		String vpText = (vp != null) ? vp.getTitle() : ((element != null) ? element.getLabelName() : "");
