@@ -132,7 +132,8 @@ public class SapEventVP extends SapLayoutCommandDetails {
 		
 		// Whole-text-only data correlation applies unless the expected element's type is a string
 		// type.
-		expectedValue.setWholeText1DcOnly(!SapTypeValueUtils.isStringType(current_element_.getSapExpectedElement().getSapType()));
+		expectedValue.setWholeText1DcOnly(current_element_.getSapExpectedElement() != null
+				&& !SapTypeValueUtils.isStringType(current_element_.getSapExpectedElement().getSapType()));
 
 		expectedValue.setJumpToEnabled(true);
 
@@ -166,10 +167,10 @@ public class SapEventVP extends SapLayoutCommandDetails {
 						&& expectedValue.getHostElement() instanceof SapCommandElement) {
 							EList<Substituter> subst = ((SapCommandElement) expectedValue
 									.getHostElement()).getSubstituters();
-							// Turning on regular expressions with exactly one substituter on the
+							// Turning on regular expressions with any substituter on the
 							// expected element asks first; declining unchecks the box and returns
-							// without touching the model, accepting removes the substituter.
-							if (subst != null && subst.size() == 1) {
+							// without touching the model, accepting removes the substituters.
+							if (subst != null && subst.size() >= 1) {
 								if (!MessageDialog
 										.openQuestion(
 												Display.getDefault()
