@@ -167,19 +167,19 @@ public class SapLayoutCallMethodDetails extends SapLayoutCommandDetails {
 		
 		// Optional stuff of Call Method. E.g. part concerning text search.
 		GridData spanData = new GridData(GridData.FILL_HORIZONTAL);
-		// Spans both grid columns. The same GridData is shared by the separators, the text-search
-		// checkbox and both error composites.
+		// Spans both grid columns. This GridData is used by the parameter error composite only;
+		// the separators, the text-search checkbox and the regexp error get their own.
 		spanData.horizontalSpan=2;
 		final SapCommandElement saptext = element.getSapTextElement();
 		// The text-search part exists only when the call method carries a text element.
 		if (saptext!=null) {
-			getParentLayout().getFactory().createLabel(attributes, new String()).setLayoutData(spanData);
+			getParentLayout().getFactory().createLabel(attributes, new String()).setLayoutData(createSpanData());
 			// Button explaining if implicit text mode is activated
 			textSearchBtn=getParentLayout().getFactory().createButton(
 					attributes,
 					TestEditorLayoutDetailsMessages.TestEditor_Layout_TextSearchLabel, 
 					SWT.CHECK);
-			textSearchBtn.setLayoutData(spanData);
+			textSearchBtn.setLayoutData(createSpanData());
 			textSearchBtn.addSelectionListener(new SelectionListener() {
 
 				@Override
@@ -260,8 +260,8 @@ public class SapLayoutCallMethodDetails extends SapLayoutCommandDetails {
 			((Button)enableRegExpBtn.getControl()).addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					// The flow is: validate the pattern, then if there is exactly one substituter
-					// ask whether to drop it. On refusal the checkbox is reverted and the model
+					// The flow is: validate the pattern, then if there are substituters
+					// ask whether to drop them. On refusal the checkbox is reverted and the model
 					// flag is left unchanged.
 					boolean selection=((Button)enableRegExpBtn.getControl()).getSelection();
 					// checking if we have to display the error or not.
@@ -270,12 +270,13 @@ public class SapLayoutCallMethodDetails extends SapLayoutCommandDetails {
 					// this checkbox changes the meaning of the search text. since we don't know it, we disable the substitution
 					// if a substitution exists, ask if we have to delete before or not
 					EList<Substituter> subst=saptext.getSubstituters();
-					if (subst!=null && subst.size()==1) {
+					if (subst!=null && subst.size()>=1) {
 						if (!MessageDialog.openQuestion(
 								Display.getDefault().getActiveShell(), 
 								TestEditorLayoutDetailsMessages.TestEditor_Layout_COMMAND_VP_Title, 
 								TestEditorLayoutDetailsMessages.MessageDialog_Question)) {
-							((Button)enableRegExpBtn.getControl()).setSelection(false);
+							((Button)enableRegExpBtn.getControl()).setSelection(element.isSapVPUseRegExp());
+							checkRegularExpression(element.isSapVPUseRegExp());
 							// Returning here skips setSapVPUseRegExp, so the model keeps its
 							// previous flag.
 							return;
@@ -299,10 +300,10 @@ public class SapLayoutCallMethodDetails extends SapLayoutCommandDetails {
 			// Create a 'dynamic' composite to display/hide the error on regular expression.
 			errorSearchText=new SapErrorMessageComposite(textSearchGroup, getParentLayout());
 			// The regexp error is shown inside the search group, below the checkbox.
-			errorSearchText.setLayoutData(spanData);
+			errorSearchText.setLayoutData(createSpanData());
 			
 			// Create a separator
-			getParentLayout().getFactory().createLabel(attributes, new String()).setLayoutData(spanData);
+			getParentLayout().getFactory().createLabel(attributes, new String()).setLayoutData(createSpanData());
 		}
 		
 		// Create a 'dynamic' composite to display/hide the errors on command parameters
@@ -339,6 +340,13 @@ public class SapLayoutCallMethodDetails extends SapLayoutCommandDetails {
 		
 		// Activation of grayed textSearchExplanation
 		enableTextSearchControls(element.getSapTextMode());
+	}
+
+	/* Create a GridData filling horizontally and spanning both grid columns */
+	private static GridData createSpanData() {
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		data.horizontalSpan = 2;
+		return data;
 	}
 
 	/* Create the field associated with the return value (if any) */
