@@ -74,8 +74,10 @@ public class ThinkTimeWidget extends Composite {
 		// Think Time Units.
 		//
 		ccb_units_ = new Combo(this,SWT.READ_ONLY);
-		// The units combo reuses the text's GridData, so both get the same 100-pixel width hint.
-		ccb_units_.setLayoutData(data);
+		// The units combo gets its own GridData with the same 100-pixel width hint as the text.
+		GridData unitsData = new GridData();
+		unitsData.widthHint = data.widthHint;
+		ccb_units_.setLayoutData(unitsData);
 		layout_.setControlName(ccb_units_, "sapThinkTimeUnit" + instcount); //$NON-NLS-1$
 
 		ccb_units_.add(TestEditorLayoutDetailsMessages.TTW_MILLISECONDS);
