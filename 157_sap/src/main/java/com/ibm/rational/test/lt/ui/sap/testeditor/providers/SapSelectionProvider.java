@@ -70,6 +70,7 @@ public class SapSelectionProvider implements ISelectionProvider {
 					if (objs[i] instanceof Widget) {
 						if (((Widget)objs[i]).isDisposed()) {
 							removeSelectionChangedListener(listener);
+							continue;
 						}
 					}
 					listener.selectionChanged(event);
