@@ -91,7 +91,7 @@ public class SapScreensComparator extends BasicSearchComparator implements ISear
 				
 				if (vptEnabled && bVPEnabled ) {
 					bAdd = true;
-				} else if (!vptEnabled) {
+				} else if (!vptEnabled && (bVPDisabled || !bVPEnabled)) {
 					bAdd = true;
 				}
 			
