@@ -19,8 +19,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -341,9 +341,9 @@ public class NewAddToCompoundWizardPage extends AbstractNewSapEventWizardPage {
 	 */
 	protected void updateMethodArrays() {
 		// New sets on every call, so methods from a previous class never remain.
-		getters = new HashSet<Method>(); 
-		setters = new HashSet<Method>();
-		callmethods = new HashSet<Method>();
+		getters = new LinkedHashSet<Method>(); 
+		setters = new LinkedHashSet<Method>();
+		callmethods = new LinkedHashSet<Method>();
 
 		// get the class type for the selected element
 		String name = className;
@@ -406,7 +406,7 @@ public class NewAddToCompoundWizardPage extends AbstractNewSapEventWizardPage {
 			}
 		}catch(ClassNotFoundException e) {
 			// An unknown class leaves the three sets empty.
-			SapUiPlugin.log("RPSC0005W_CLASS_NOT_FOUND", className, e); //$NON-NLS-1$
+			SapUiPlugin.log("RPSC0005W_CLASS_NOT_FOUND", name, e); //$NON-NLS-1$
 		}
 	}
 	
