@@ -266,7 +266,7 @@ public class NewSapEventWizardPage extends AbstractNewSapEventWizardPage {
     createNormalSection(south, recorded);
     
     Button advancedBtn = new Button(south, SWT.RADIO);
-    advancedBtn.setSelection(wizard.isAddToCompoundEvent());
+    advancedBtn.setSelection(false);
     advancedBtn.setText(TestEditorWizardMessages.SelectCommandWizardPage_AdvancedBtn);
     
     advanced = new Composite(south, SWT.NONE);
@@ -358,6 +358,9 @@ public class NewSapEventWizardPage extends AbstractNewSapEventWizardPage {
       /** {@inheritDoc} */
       public void widgetSelected(SelectionEvent e) {
         isAdvanced = true;
+        if (!wizard.isVerificationPoint()) {
+          eventType = type.getText();
+        }
         
         // Property items are keyed by their label, so the selected text gives back the method, or
         // null when nothing is selected.
