@@ -47,7 +47,8 @@ public class SapErrorChecker extends ModelErrorChecker {
 					String type = ((SapCommandElement) obj).getSapType();
 					String value = ((SapCommandElement) obj).getSapValue();
 					if (!SapTypeValueUtils.checkValue(type, value)) {
-						clearErrors(element);
+						if (!ret)
+							clearErrors(element);
 						createError(
 								element,
 								NLS.bind(
