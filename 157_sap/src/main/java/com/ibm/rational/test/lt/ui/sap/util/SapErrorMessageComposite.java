@@ -6,7 +6,6 @@ import com.ibm.rational.ttt.common.protocols.ui.widget.IStyledText;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -122,7 +121,7 @@ public class SapErrorMessageComposite extends Composite {
 		if (layout.getFactory() == null) {
 			txtLbl.setForeground(Display.getCurrent().getSystemColor(
 					SWT.COLOR_DARK_BLUE));
-			txtLbl.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
+			txtLbl.setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_HAND));
 		} else {
 			txtLbl.setForeground(layout.getFactory().getHyperlinkColor());
 			txtLbl.setCursor(layout.getFactory().getHyperlinkCursor());
