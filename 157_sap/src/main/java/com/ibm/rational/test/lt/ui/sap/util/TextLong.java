@@ -40,7 +40,7 @@ public abstract class TextLong implements ModifyListener, VerifyListener {
      */
     public void modifyText(ModifyEvent e) {
         try {
-            value = Integer.parseInt(text.getText());
+            value = Long.parseLong(text.getText());
             valueChanged((int)value);
         } catch(Exception ex) {
             SapUiPlugin.log("RPSC0008E_UNEXPECTED_EXCEPTION", ex); //$NON-NLS-1$
