@@ -31,7 +31,11 @@ public class CopyIdentifierAction extends Action {
 			if (obj instanceof SapTraverseElement) {
 				String contents = ((SapTraverseElement)obj).getSapId();
 				Clipboard cp =  new Clipboard(SapUiPlugin.getDefault().getWorkbench().getDisplay());
-				cp.setContents(new Object[]{contents}, new Transfer[] { TextTransfer.getInstance() });
+				try {
+					cp.setContents(new Object[]{contents}, new Transfer[] { TextTransfer.getInstance() });
+				} finally {
+					cp.dispose();
+				}
 			}
 		}
 	}
