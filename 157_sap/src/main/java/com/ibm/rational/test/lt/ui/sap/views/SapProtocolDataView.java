@@ -16,6 +16,7 @@ import com.ibm.rational.test.lt.ui.sap.testeditor.providers.SapSelectionProvider
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.hyades.models.common.common.CMNExtendedProperty;
@@ -62,6 +63,7 @@ public class SapProtocolDataView extends ViewPart implements IPartListener, ISel
 	private MenuManager menuMgr = null;
 	private TabFolder tabFolder = null;
 	private Action copyIdentifierAction = null;
+	private ISelectionService selectionService = null;
 	private static SapProtocolDataView instance = null;
 
 	private static final String SAP_SCREEN_SHOT_ANNOTATION_KEY = "SapScreenShot"; //$NON-NLS-1$
@@ -139,7 +141,7 @@ public class SapProtocolDataView extends ViewPart implements IPartListener, ISel
         // The selection listener is attached only to the window active at creation, which may be
         // absent.
         if (activeWorkbenchWindow != null){
-              ISelectionService selectionService = activeWorkbenchWindow.getSelectionService();
+              selectionService = activeWorkbenchWindow.getSelectionService();
               if (selectionService != null){
             	  selectionService.addSelectionListener(this);
               }
@@ -241,6 +243,10 @@ public class SapProtocolDataView extends ViewPart implements IPartListener, ISel
 		// The part listener goes first so no new handler is recorded while the existing ones are
 		// cleaned up.
 		getSite().getWorkbenchWindow().getPartService().removePartListener(this);
+		if (selectionService != null) {
+			selectionService.removeSelectionListener(this);
+		}
+		mapScreenShot.clear();
 
 		for (Iterator iterator = testEditorHandlerMap.values().iterator(); iterator.hasNext();) {
 			TestSuiteEditorHandler editorHandler = (TestSuiteEditorHandler) iterator.next();
@@ -386,7 +392,7 @@ public class SapProtocolDataView extends ViewPart implements IPartListener, ISel
 	}
 
 	// ISelectionListener implementation
-	private static final Map<TPFExecutionEvent, SapScreenShot> mapScreenShot = new HashMap<TPFExecutionEvent, SapScreenShot>();
+	private static final Map<TPFExecutionEvent, SapScreenShot> mapScreenShot = new WeakHashMap<TPFExecutionEvent, SapScreenShot>();
 
 	/**
 	 * Prefix marking a property value that holds the image inline; BASE64_TAG_LENGTH is 9, the
@@ -442,7 +448,8 @@ public class SapProtocolDataView extends ViewPart implements IPartListener, ISel
 			}
 			
 			// Static cache keyed by execution event, shared by every view instance; entries are
-			// added on each successful load and never removed, so it outlives the view.
+			// added on each successful load and dropped once their event is no longer referenced
+			// or the view is disposed.
 			SapScreenShot screenShot = mapScreenShot.get(executionEvent);
 			if (screenShot != null) {
 				screenshotView.setScreenShot(screenShot);
