@@ -110,6 +110,8 @@ public class ScreenshotComposite extends Canvas implements PaintListener {
 	@Override
 	public void dispose() {
 		removePaintListener(this);
+		disposeImage(image);
+		image = null;
 		
 		super.dispose();
 	}
@@ -204,6 +206,7 @@ public class ScreenshotComposite extends Canvas implements PaintListener {
 	private void loadImage(byte[] bytes) {
 		if (bytes != null) {
 			disposeImage(image);
+			image = null;
 			// The previous image is disposed first. The canvas is then resized to the image so the
 			// scrolled composite can scroll over it.
 			image = new Image(Display.getCurrent(), new ByteArrayInputStream(bytes));
