@@ -40,6 +40,8 @@ public class Activator extends AbstractUIPlugin implements ILTPlugin {
 	
 	private SckCodegenListener codegenListener;
 	
+	private IEditorStateListener editorListener;
+	
 	private List<ISckDataHostListener> dataHostListeners;
 	
 	/**
@@ -173,6 +175,7 @@ public class Activator extends AbstractUIPlugin implements ILTPlugin {
 	public void stop(BundleContext context) throws Exception {
 		dataHostListeners.clear();
 		SckCodegenListenService.getInstance().removeListener(codegenListener);
+		TestEditorPlugin.getInstance().removeEditorListener(editorListener);
         ImageManager.dispose();
 		plugin = null;
 		super.stop(context);
@@ -240,6 +243,7 @@ public class Activator extends AbstractUIPlugin implements ILTPlugin {
 		IEditorStateListener listener = new SckEditorStateListener();
 		//-->add listener
 		TestEditorPlugin.getInstance().addEditorListener(listener);
+		editorListener = listener;
 	}
 
 	public ResourceBundle getResourceBundle() {
