@@ -675,6 +675,8 @@ public class SckProtocolDataView extends ViewPart implements
 				EncodingUtils.setExplicitlyCharacterEncoding(binaryViewer, 
 						 currentEncoding != null ? currentEncoding : defaultEncoding);
 				binaryViewer.setEnabled(true);
+
+				currentlyListenedDataHost = null;
 			} else 
 			{
 				binaryLabel.setImage(PlatformUI.getWorkbench()
