@@ -67,7 +67,7 @@ public class SckEditStrategySettingsDialog extends TrayDialog implements ISckUpd
         messageParent.setLayout(layout);
 
         iconLabel = new Label(messageParent, SWT.NONE);
-        iconLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, SWT.BEGINNING, false, false));
+        iconLabel.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
 
         messageText = new Text(messageParent, SWT.READ_ONLY | SWT.MULTI | SWT.WRAP);
         GridData gd = new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL
