@@ -462,7 +462,7 @@ public class SckManageConnectionsDialog
 		connectionsTree.getControl().addListener(SWT.Selection, new ConnectionsTreeListener());
 
 		Composite buttonSet = new Composite(composite, SWT.NONE);
-		buttonSet.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, SWT.BEGINNING, false, false));
+		buttonSet.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
 		buttonSet.setLayout(new GridLayout(1, false));
 		
 		invertButton = new Button(buttonSet, SWT.PUSH);
