@@ -17,9 +17,9 @@ public class SckConnectErrorChecker extends SckBaseErrorChecker {
 		SckConnect connection = (SckConnect)element;
 
 		boolean hasError = checkConnection(connection);
-		// The || short-circuits, so the timeout is not checked and gets no marker while the host
+		// The timeout is always checked, so it gets its own marker even while the host
 		// or symbolic name is in error.
-		hasError = hasError || checkTimeout(connection);
+		hasError = checkTimeout(connection) || hasError;
 
 		return hasError;
 	}
