@@ -29,6 +29,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.hyades.loaders.util.Guid;
 import org.eclipse.hyades.models.common.facades.behavioral.ITestSuite;
 import org.eclipse.hyades.models.common.testprofile.TPFTestSuite;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IEditorDescriptor;
@@ -72,8 +73,8 @@ public abstract class SckAbstractTestExampleWizard extends Wizard implements INe
     }
 
     /**
-     * Any core or I/O failure returns false so the wizard stays open; the stack trace is only
-     * printed.
+     * Any core or I/O failure returns false so the wizard stays open; the error is shown to the
+     * user and the stack trace is printed.
      */
     @Override
     public boolean performFinish() {
@@ -85,9 +86,11 @@ public abstract class SckAbstractTestExampleWizard extends Wizard implements INe
             activePage.openEditor(new FileEditorInput(file), desc.getId());
         } catch (CoreException e) {
             e.printStackTrace();
+            MessageDialog.openError(getShell(), getTitle(), e.getLocalizedMessage());
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            MessageDialog.openError(getShell(), getTitle(), e.getLocalizedMessage());
             return false;
         }
         return true;
