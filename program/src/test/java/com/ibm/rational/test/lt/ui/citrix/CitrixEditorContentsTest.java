@@ -13,6 +13,8 @@ import com.ibm.rational.test.lt.recorder.citrix.events.KeyDownEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.WindowActivateEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.WindowCreateEvent;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixKeyboard;
+import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixOptions;
 import com.ibm.rational.test.lt.testgen.citrix.lttest.CitrixWindow;
 import com.ibm.rational.test.lt.testgen.citrix.traceReader.CitrixTestWriter;
 
@@ -23,8 +25,12 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.search.ui.text.Match;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
@@ -90,5 +96,66 @@ class CitrixEditorContentsTest {
 				"      Key press <RETURN>", "    Session logoff notepad"), shown.subList(shown.indexOf("  Citrix session "), shown.size()));
 		assertEquals(1, found.size());
 		assertEquals("Notepad", ((CitrixWindow) ((FieldMatch) found.get(0)).getParent()).getCaption());
+	}
+
+
+	/** @return a saved Citrix test: a Notepad window and a key press, with or without the Citrix options */
+	static IFile keyTest(String name, boolean citrixOptions) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = LttestFactory.eINSTANCE.createLTTest("/" + name + "/keys.testsuite");
+		CitrixTestWriter writer = new CitrixTestWriter(test);
+		WindowCreateEvent create = new WindowCreateEvent();
+		create.setWindowId(7);
+		create.setCaption("Notepad");
+		writer.processEvent(create);
+		WindowActivateEvent activate = new WindowActivateEvent();
+		activate.setWindowId(7);
+		writer.processEvent(activate);
+		KeyDownEvent key = new KeyDownEvent();
+		key.setKeyId(0x0D);
+		writer.processEvent(key);
+		writer.finish();
+		if (!citrixOptions)
+			test.getOptions().removeIf(o -> o instanceof CitrixOptions);
+		test.save();
+		IFile file = project.getFile("keys.testsuite");
+		file.refreshLocal(0, null);
+		return file;
+	}
+
+	/** @return the codes that the key's details give it as Page Up, then Page Down, are pressed in their capture field */
+	static List<Integer> pageUpAndDown(IFile file) {
+		List<Integer> codes = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				LoadTestEditor editor = (LoadTestEditor) IDE.openEditor(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage(), file);
+				List<CitrixKeyboard> keys = new ArrayList<>();
+				editor.getTest().eAllContents().forEachRemaining(o -> {
+					if (o instanceof CitrixKeyboard)
+						keys.add((CitrixKeyboard) o);
+				});
+				editor.getForm().selectReveal(new StructuredSelection(keys.get(0)));
+				Text field = (Text) editor.getForm().getActiveLayoutProvider().getControl("citrixKeyCodeEdit");
+				for (int pressed : new int[] { SWT.PAGE_UP, SWT.PAGE_DOWN }) {
+					Event e = new Event();
+					e.keyCode = pressed;
+					field.notifyListeners(SWT.KeyDown, e);
+					codes.add(keys.get(0).getKeyCode());
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false);
+			}
+		});
+		return codes;
+	}
+
+	@Test
+	void theKeyFieldTakesPageUpAndPageDown() throws Exception {
+		assertEquals(List.of(0x21, 0x22), pageUpAndDown(keyTest("citrixKeyField", true)));
 	}
 }
