@@ -158,4 +158,9 @@ class CitrixEditorContentsTest {
 	void theKeyFieldTakesPageUpAndPageDown() throws Exception {
 		assertEquals(List.of(0x21, 0x22), pageUpAndDown(keyTest("citrixKeyField", true)));
 	}
+
+	@Test
+	void theKeyOfATestWithoutCitrixOptionsShowsItsDetails() throws Exception {
+		assertEquals(List.of(0x21, 0x22), pageUpAndDown(keyTest("citrixKeyNoOptions", false)));
+	}
 }
