@@ -59,6 +59,8 @@ public class CitrixFilterResponseTimeAction extends AbstractCitrixFilterAction
     // The options are looked up from the first selected element, so the selection must be a
     // CBActionElement.
     CitrixOptions opt = CitrixBlock.GetCitrixOptions( ( CBActionElement ) selection );
+    if( opt == null )
+      return;
     for( Iterator iterator = opt.getResponseTimeList().iterator(); iterator.hasNext(); )
     {
       CitrixResponseTime crt = ( CitrixResponseTime ) iterator.next();
