@@ -101,7 +101,7 @@ public class SckTestGenPreferencePage extends PreferencePage implements IWorkben
 		ignoredHostsViewer.getControl().addListener(SWT.Selection, new IgnoredHostsTreeListener());
 
 		Composite buttonSet = new Composite(composite, SWT.NULL);
-		buttonSet.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, GridData.BEGINNING, false, false));
+		buttonSet.setLayoutData(new GridData(GridData.FILL, GridData.BEGINNING, false, false));
 		buttonSet.setLayout(new GridLayout(1, false));
 		addApplicationButton = new Button(buttonSet, SWT.PUSH);
 		addApplicationButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
