@@ -98,7 +98,7 @@ public class SckStrategySelector implements Listener, SelectionListener {
         
         // The controls set
         buttonSet = new Composite(composite, SWT.NONE);
-        buttonSet.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, SWT.BEGINNING, false, false));
+        buttonSet.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
         buttonSet.setLayout(new GridLayout(1, false));
         
         // add/delete/rename/change description
