@@ -198,7 +198,7 @@ public class SckOrganizeSelectConnectionsPage extends AbstractSckOrganizePage im
 
 		// The button set.
 		Composite buttonSet = new Composite(pageControl, SWT.NONE);
-		buttonSet.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, GridData.BEGINNING, false, false));
+		buttonSet.setLayoutData(new GridData(GridData.FILL, GridData.BEGINNING, false, false));
 		buttonSet.setLayout(new GridLayout(1, false));
 		selectAll = new Button(buttonSet, SWT.PUSH);
 		selectAll.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
