@@ -15,14 +15,14 @@ public class Tn3270ConnectErrorChecker extends SckConnectErrorChecker {
 	
 	@Override
 	public boolean hasErrors(CBActionElement element){
-		// Short-circuit OR: once a check reports an error, the later checks do not run.
+		// Each check runs before || hasError, so every problem gets its own marker.
 		Tn3270Connect connection = (Tn3270Connect)element;
 		//check connection (see superclass)
 		boolean hasError = checkConnection(connection);
 		//check negotiation
-		hasError = hasError || checkNegotiation(connection);
+		hasError = checkNegotiation(connection) || hasError;
 		//check timeout (see superclass)
-		hasError = hasError || checkTimeout(connection);
+		hasError = checkTimeout(connection) || hasError;
 		
 		return hasError;
 	}
