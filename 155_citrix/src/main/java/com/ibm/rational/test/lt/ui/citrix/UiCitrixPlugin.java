@@ -32,6 +32,8 @@ public class UiCitrixPlugin extends AbstractUIPlugin implements ILTPlugin {
 	
 	private PluginHelper helper;
 	
+	private IEditorStateListener editorListener;
+	
 	/**
 	 * The constructor.
 	 */
@@ -62,12 +64,21 @@ public class UiCitrixPlugin extends AbstractUIPlugin implements ILTPlugin {
 		helper.getResourceBundleManager().add(resourceBundle);
 
 		// This listener does nothing and always allows a save.
-		TestEditorPlugin.getDefault().addEditorListener(new IEditorStateListener() {
+		editorListener = new IEditorStateListener() {
 			public boolean beforeSave(TestEditor te) { return true; }
 			public void afterSave(TestEditor te) { }
 			public void loaded(TestEditor te) { }
 			public void unloading(TestEditor testEditor) { }
-		});
+		};
+		TestEditorPlugin.getDefault().addEditorListener(editorListener);
+	}
+
+	/**
+	 * This method is called when the plug-in is stopped
+	 */
+	public void stop(BundleContext context) throws Exception {
+		TestEditorPlugin.getDefault().removeEditorListener(editorListener);
+		super.stop(context);
 	}
 
 	/**
