@@ -30,6 +30,7 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 	private static SapUiPlugin plugin;
 	private ResourceBundle resourceBundle;
 	PluginHelper m_helper = null;
+	private SapEditorStateListener editorListener;
 
 	/**
 	 * This element holds the non-translated entries for this plugin.
@@ -141,7 +142,8 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 		/**
 		 * Register sap editor listener
 		 */
-		TestEditorPlugin.getInstance().addEditorListener(new SapEditorStateListener());		
+		editorListener = new SapEditorStateListener();
+		TestEditorPlugin.getInstance().addEditorListener(editorListener);		
 	    
 	    // Request a license to the core plugin for this UI add-on 
 	    SapCorePlugin.requestLicense(this, "com.ibm.rational.test.lt.sap.feature", "7.0.0", true);			
@@ -157,6 +159,7 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 		super.stop(context);
 	    // The selection listener is removed whether or not start added it.
 	    TESelectionListener.removeListener();
+	    TestEditorPlugin.getInstance().removeEditorListener(editorListener);
 	}
 
 	/**
