@@ -183,16 +183,16 @@ public class RecorderPreferencesPage2 extends StatusWizardPage
       settings.put(LAST_DESCRIPTION, sessionDescText.getText());
       if (settings != null)
       {
-        // An empty field falls back to the last loaded value. The four-character text limit keeps
-        // a stored value at or below 9999.
+        // An empty or non-numeric field falls back to the last loaded value. The four-character
+        // text limit keeps a stored value at or below 9999.
         String str = hResText.getText();
         if (str != null && str.length() > 0)
-          settings.put(LAST_HRES, Integer.parseInt(str));
+          settings.put(LAST_HRES, parseResolution(str, lastHRes));
         else
           settings.put(LAST_HRES, lastHRes);
         str = vResText.getText();
         if (str != null && str.length() > 0)
-          settings.put(LAST_VRES, Integer.parseInt(str));
+          settings.put(LAST_VRES, parseResolution(str, lastVRes));
         else
           settings.put(LAST_VRES, lastVRes);
         settings.put(LAST_COLOR_DEPTH, colorDepthCombo.getSelectionIndex());
@@ -354,6 +354,18 @@ public class RecorderPreferencesPage2 extends StatusWizardPage
         colorRow.setText(1, String.valueOf(getColorDepth()));
       }
     });
+  }
+
+  private static int parseResolution(String str, int fallback)
+  {
+    try
+    {
+      return Integer.parseInt(str);
+    }
+    catch (NumberFormatException e)
+    {
+      return fallback;
+    }
   }
 
   /**
