@@ -13,6 +13,7 @@ import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -53,5 +54,32 @@ class CitrixRecorderWizardTest {
 		assertTrue(finished[0]);
 		assertEquals(1, wizard.getRecorderConfigurations().length);
 		assertEquals(CitrixRecorderDelegate.ID, wizard.getRecorderConfigurations()[0].getType());
+	}
+
+	@Test
+	void anOtherOptionSavedWithAnEmptyValueOpensAgainAndIsSavedAsItWas() throws Exception {
+		NewRecorderClientWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry()
+				.createRecorderClientWizard("com.ibm.rational.test.lt.ui.citrix.citrixRecorderClientWizard");
+		wizard.initialize(new ClientConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixClient"),
+				new RecorderConfiguration(CitrixRecorderDelegate.ID));
+		String[] saved = new String[1];
+		Display.getDefault().syncExec(() -> {
+			((IWorkbenchWizard) wizard).init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			IDialogSettings settings = wizard.getDialogSettings();
+			String before = settings.get("Other Options");
+			// as saved after the user cleared the value of the option in the table
+			settings.put("Other Options", "TWIMode,");
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			try {
+				dialog.open();
+				wizard.doPerformFinish();
+				saved[0] = settings.get("Other Options");
+			} finally {
+				dialog.close();
+				settings.put("Other Options", before);
+			}
+		});
+		assertEquals("TWIMode,", saved[0]);
 	}
 }
