@@ -46,6 +46,10 @@ public class DeviceEditorInput implements IEditorInput, IPersistableElement {
 		return super.equals(obj);
 	}
 
+	public int hashCode() {
+		return DeviceEditorInput.class.hashCode();
+	}
+
 	public void saveState(IMemento memento) {
 		MoebEditorInputFactory.saveState(memento, this);
 	}
