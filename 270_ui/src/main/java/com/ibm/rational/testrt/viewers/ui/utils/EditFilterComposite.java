@@ -45,6 +45,7 @@ public abstract class EditFilterComposite extends Canvas implements SelectionLis
 	private ToolBar									tb_create;
 	private Composite								cmp_exprs;
 	private ToolItem								ti_match;
+	private Menu									menu_match;
 	private ArrayList<EditFilterExprComposite>		ed_exprs;
 
 	/**
@@ -376,7 +377,10 @@ public abstract class EditFilterComposite extends Canvas implements SelectionLis
 			// item itself toggles the state.
 			if(e.detail == SWT.ARROW)
 			{
+				if(menu_match != null && !menu_match.isDisposed())
+					menu_match.dispose();
 				Menu		menu = new Menu(ti_match.getParent());
+				menu_match = menu;
 				MenuItem	mi;
 				
 				mi = new MenuItem(menu, SWT.PUSH);
