@@ -938,8 +938,7 @@ public class ApplicationManager {
 		File f = getApplicationLocalizations(uid);
 		LocalizedStringMap localized_strings = null;
 		if (f != null && f.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(f);
+			try (FileInputStream fis = new FileInputStream(f)) {
 				localized_strings = LocalizedStringsFile.parseLocalizationsFor(fis, locale);
 			} catch (FileNotFoundException x) {
 				Log.log(Log.CRRTWM6001E_UNEXPECTED_EXCEPTION, x);
@@ -967,8 +966,7 @@ public class ApplicationManager {
 		File f = getApplicationLocalizations(uid);
 		ArrayList<String> locales = null;
 		if (f != null && f.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(f);
+			try (FileInputStream fis = new FileInputStream(f)) {
 				locales = LocalizedStringsFile.parseLocales(fis);
 			} catch (FileNotFoundException x) {
 				Log.log(Log.CRRTWM6001E_UNEXPECTED_EXCEPTION, x);
