@@ -1342,7 +1342,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 			} else {
 				return null;
 			}
-		} catch (MalformedURLException e) {
+		} catch (MalformedURLException | IllegalArgumentException e) {
 			e.printStackTrace(System.out);
 			return null;
 		}				
