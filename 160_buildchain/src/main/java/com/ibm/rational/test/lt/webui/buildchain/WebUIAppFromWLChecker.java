@@ -100,7 +100,14 @@ public class WebUIAppFromWLChecker extends AbstractWebUIValidateUrl
 		// server address: host name, or ip address, and port
 		if( address==null || address.isEmpty() )
 			return result = COULD_NOT_CONNECT;
-		url += IDN.toASCII(address);
+		try
+		{
+			url += IDN.toASCII(address);
+		}
+		catch( IllegalArgumentException x )
+		{
+			return result = COULD_NOT_CONNECT;
+		}
 		url_displayable = url;
 			
 		// application context
