@@ -131,6 +131,38 @@ class MoebApplicationEditorTest {
 		}
 	}
 
+	/** Several applications selected: the page for them lists them by name, ascending at first. */
+	@Test
+	void severalSelectedApplicationsAreListedByNameAscending() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		ApplicationEditor[] editor = new ApplicationEditor[1];
+		List<String> names = new ArrayList<>();
+		try {
+			ApplicationServiceUtils.addApplication(application("app-b", "Shop")); //$NON-NLS-1$ //$NON-NLS-2$
+			ApplicationServiceUtils.addApplication(application("app-a", "Old shop")); //$NON-NLS-1$ //$NON-NLS-2$
+			display.syncExec(() -> {
+				new OpenApplicationEditorAction().run();
+				editor[0] = (ApplicationEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+				editor[0].setSelection(new StructuredSelection(ApplicationManager.getApplications()));
+			});
+			display.syncExec(() -> {
+				for (Table t : find(editor[0].getSite().getShell(), Table.class, t -> t.isVisible() && t.getColumnCount() == 6, new ArrayList<>()))
+					for (TableItem item : t.getItems())
+						names.add(((Application) item.getData()).getName());
+			});
+			assertEquals(List.of("Old shop", "Shop"), names); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			display.syncExec(() -> {
+				if (editor[0] != null)
+					editor[0].getSite().getPage().closeEditor(editor[0], false);
+			});
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
 	/** The choose-application wizard that keeps the available applications (a test's context asks it so) offers one of the back end. */
 	@Test
 	void theChooseApplicationWizardOffersAnApplicationOfTheBackEnd() throws Exception {
