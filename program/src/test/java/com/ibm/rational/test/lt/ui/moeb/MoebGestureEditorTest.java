@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +16,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -32,6 +34,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -209,6 +212,32 @@ class MoebGestureEditorTest {
 					editor[0].getSite().getPage().closeEditor(editor[0], false);
 			});
 			DeviceManager.removeDevice(device);
+		}
+	}
+
+	/** The global refresh, while the device list has the focus, reloads the list and leaves the link with the selection as it was. */
+	@Test
+	void theDeviceEditorsRefreshLeavesTheLinkWithTheSelection() throws Exception {
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		IEditorPart[] editor = new IEditorPart[1];
+		try {
+			display.syncExec(() -> {
+				new OpenDeviceEditorAction().run();
+				editor[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+				Control root = editor[0].getSite().getShell();
+				find(root, DeviceTable.class, new ArrayList<>()).get(0).notifyListeners(SWT.FocusIn, new Event());
+				ToolItem link = find(root, ToolBar.class, new ArrayList<>()).stream().flatMap(b -> Arrays.stream(b.getItems()))
+						.filter(i -> "Link with selection".equals(i.getToolTipText())).findFirst().orElseThrow(); //$NON-NLS-1$
+				boolean linked = link.getSelection();
+				IAction refresh = editor[0].getEditorSite().getActionBars().getGlobalActionHandler(ActionFactory.REFRESH.getId());
+				refresh.run();
+				assertEquals(linked, link.getSelection());
+			});
+		} finally {
+			display.syncExec(() -> {
+				if (editor[0] != null)
+					editor[0].getSite().getPage().closeEditor(editor[0], false);
+			});
 		}
 	}
 }
