@@ -222,7 +222,7 @@ public class ChooseIdentifiedByEBlock extends AbstractChoiceEBlock {
 			private boolean canBeIdentifier(MoebPropertyData d) {
 				boolean can_be_identifier = false;
 				
-				if (d != null && d.property.isMain() &&
+				if (d != null && model != null && d.property.isMain() &&
 						d.property.getValue() != null) {
 					if (d.isPropertyTypeImage() && (
 							!d.hasStepSnapshot() || d.isEmptyImage()
@@ -231,6 +231,8 @@ public class ChooseIdentifiedByEBlock extends AbstractChoiceEBlock {
 					}
 					UIGrammar g = UIGrammarRegistry.getUIGrammar(
 							model.getGrammarID(), getUIGrammarInfo());
+					if (g == null)
+						return false;
 					IUIGrammarProvider p = UIGrammarRegistry.getUIGrammarProvider(model.getGrammarID());
 					UIObject o = g.getObject(model.getObjectID());
 
