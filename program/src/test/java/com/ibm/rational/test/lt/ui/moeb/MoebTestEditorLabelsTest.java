@@ -15,11 +15,17 @@ import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationFact
 import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.models.behavior.moeb.grammar.util.GrammarResolver;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.ApplicationContext;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.CheckAction;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestAction;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestExpression;
 import com.ibm.rational.test.lt.models.behavior.moeb.test.TestFactory;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestOperator;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestParameter;
+import com.ibm.rational.test.lt.models.behavior.moeb.test.TestProperty;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.ApplicationServiceUtils;
 import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.ui.moeb.internal.utils.ModelUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +159,41 @@ class MoebTestEditorLabelsTest {
 			}
 		} finally {
 			project.delete(true, null);
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void theParametersOfAStepInAnUnknownGrammarStillGetLabels() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		try {
+			Application shop = ApplicationFactory.eINSTANCE.createApplication();
+			shop.setUid("app-no-grammar"); //$NON-NLS-1$
+			shop.setName("Shop"); //$NON-NLS-1$
+			shop.setOperatingSystem(ApplicationOS.ANDROID);
+			assertEquals("app-no-grammar", ApplicationServiceUtils.addApplication(shop)); //$NON-NLS-1$
+			ApplicationContext context = TestFactory.eINSTANCE.createApplicationContext();
+			context.setAppUID("app-no-grammar"); //$NON-NLS-1$
+			TestAction step = step("back"); //$NON-NLS-1$
+			step.setGrammarID("NoSuchGrammar"); //$NON-NLS-1$
+			TestParameter parameter = TestFactory.eINSTANCE.createTestParameter();
+			step.getParameters().add(parameter);
+			TestProperty identifiedBy = TestFactory.eINSTANCE.createTestProperty();
+			step.setIdentifiedBy(identifiedBy);
+			CheckAction check = TestFactory.eINSTANCE.createCheckAction();
+			check.setGrammarID("NoSuchGrammar"); //$NON-NLS-1$
+			TestExpression expression = TestFactory.eINSTANCE.createTestExpression();
+			expression.setOperator(TestOperator.EQUALS);
+			expression.getOperands().add(TestFactory.eINSTANCE.createTestParameter());
+			check.setExpression(expression);
+			context.getSteps().add(step);
+			context.getSteps().add(check);
+			assertEquals("Parameter: ?", GrammarResolver.instance.getStatement(parameter)); //$NON-NLS-1$
+			assertEquals("BY: ?", GrammarResolver.instance.getStatement(identifiedBy)); //$NON-NLS-1$
+			assertEquals(ModelUtil.getOperatorLabel(TestOperator.EQUALS), GrammarResolver.instance.getStatement(expression));
+		} finally {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
