@@ -263,7 +263,7 @@ public class TextFilter {
             first_index = index;
             if ( must_end_with ){
                 if (index + parts[0].text.length() == str.length()){
-                    last_index = str.length();
+                    last_index = str.length() + 1;
                     a_matching_range = new Range(first_index , last_index);
                     return true;
                 }
@@ -286,7 +286,8 @@ public class TextFilter {
         // -1).
         for (int i = 0; i < parts.length ; i++) {
             Seg seg = parts[i];
-            int index = str.indexOf(seg.text, li[i]);
+            // A '?' part can only start one character after li[i], so it is searched from there.
+            int index = str.indexOf(seg.text, seg.kind == '?' ? li[i] + 1 : li[i]);
             if (index < 0) {
                     // Backtrack: move one start position past the previous part and restart all
                     // later parts from there. The extra i-- cancels the loop's i++, so the
