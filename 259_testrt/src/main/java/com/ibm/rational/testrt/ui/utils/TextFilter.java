@@ -150,8 +150,9 @@ public class TextFilter {
 			final Seg seg = parts[i];
 			// li[i] is where segment i starts searching; on a miss, back up one segment, move its
 			// start one character right, reset every later start to it, and redo that segment.
-			// Each retry moves a start forward, so the search ends.
-			int index = str.indexOf(seg.text, li[i]);
+			// Each retry moves a start forward, so the search ends. A '?' segment can only begin
+			// one character after li[i], so it is searched from there.
+			int index = str.indexOf(seg.text, seg.kind=='?' ? li[i] + 1 : li[i]);
 			if (index < 0) {
 				// Segment never here => search for the previous one
 				if (--i < 0) return false; // Already first found
