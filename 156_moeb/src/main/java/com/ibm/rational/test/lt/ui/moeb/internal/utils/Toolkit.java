@@ -184,7 +184,7 @@ public class Toolkit
     	s.setTitleBarBorderColor(s.getDisplay().getSystemColor(SWT.COLOR_GRAY));
     	
     	if (_use_bold_fond){
-	        // The bold font comes from the shared cache and is disposed with the shell, so it must
+	        // The bold font comes from the shared cache and is disposed with the display, so it must
 	        // not be disposed here.
 	        Font bold = createBoldFont(s.getFont(), s);
 	        s.setFont(bold);
@@ -198,7 +198,7 @@ public class Toolkit
      * @param c the composite object where Font must apply.
      */
     public static void setBoldFont(Control c){
-        // The font comes from the shell-owned cache, so the caller must not dispose it.
+        // The font comes from the display-owned cache, so the caller must not dispose it.
         c.setFont(Toolkit.createBoldFont(c.getFont(), c));
     }
     
@@ -273,10 +273,10 @@ public class Toolkit
     /**
      * Creates a Font that will be the bold version of the Font argument. 
      * The font is created on the display associated to the control argument.
-     * The resulting Font is automatically disposed when the first shell which
+     * The resulting Font is automatically disposed when the display which
      * owns the Font object is disposed.
      * @param font the extrapolated font.
-     * @param c The control to use to trace the owner shell.
+     * @param c The control to use to trace the owner display.
      * @return A new Font object which is the bold version of the font given.
      */
     public static Font createBoldFont(Font font, Control c)
@@ -294,21 +294,21 @@ public class Toolkit
 	    		fd[i].setHeight(fd[i].getHeight());
 	    	}
 	        bold = new Font(c.getDisplay(), fd);
-	        // The dispose listener is registered only when the map is created, on the shell of the
+	        // The dispose runnable is registered only when the map is created, on the display of the
 	        // control used in that call.
 	        if (bold_fonts == null){
 	        	bold_fonts = new HashMap<Font,Font>();
-	        	c.getShell().addDisposeListener(new DisposeListener() {
+	        	c.getDisplay().disposeExec(new Runnable() {
 					@Override
-					public void widgetDisposed(DisposeEvent e) {
-						// Every cached font is disposed with that one shell, whichever control
+					public void run() {
+						// Every cached font is disposed with the display, whichever control
 						// requested it.
 						for (Map.Entry<Font , Font > entry : bold_fonts.entrySet()) {
 							entry.getValue().dispose();
 						}
 						bold_fonts.clear();
 						// Resetting to null makes the next call rebuild the map and register on
-						// the then-current shell.
+						// the then-current display.
 						bold_fonts = null;
 					}
 				});
