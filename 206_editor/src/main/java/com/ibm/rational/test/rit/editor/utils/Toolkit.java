@@ -13,8 +13,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.ACC;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -103,7 +101,7 @@ public class Toolkit {
 
 	/**
 	 * Bold fonts from here are cached per source font and shared. Callers must not dispose them;
-	 * the whole cache is disposed when the shell of the first control passed here is disposed.
+	 * the whole cache is disposed when the display is disposed.
 	 */
 	public static Font createBoldFont(Font font, Control c) {
 		Font bold = null;
@@ -118,13 +116,13 @@ public class Toolkit {
 			}
 			bold = new Font(c.getDisplay(), fd);
 
-			// The dispose listener is registered only when the cache is created, i.e. once per
+			// The dispose runnable is registered only when the cache is created, i.e. once per
 			// cache lifetime.
 			if (bold_fonts == null) {
 				bold_fonts = new HashMap<Font, Font>();
-				c.getShell().addDisposeListener(new DisposeListener() {
+				c.getDisplay().disposeExec(new Runnable() {
 					@Override
-					public void widgetDisposed(DisposeEvent e) {
+					public void run() {
 						for (Map.Entry<Font, Font> entry : bold_fonts.entrySet()) {
 							entry.getValue().dispose();
 						}
