@@ -10,8 +10,6 @@ import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.TreeViewerColumn;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Device;
 import org.eclipse.swt.graphics.Font;
@@ -92,11 +90,11 @@ public class Toolkit {
 		// Create bold map if necessary
 		if (bold_fonts == null) {
 			bold_fonts = new HashMap<Font, Font>();
-			// The dispose listener is added once, on the shell of the control that first creates
-			// the map; closing it disposes every cached bold font. Callers must not dispose the
-			// returned font.
-			c.getShell().addDisposeListener(new DisposeListener() {
-				public void widgetDisposed(DisposeEvent e) {
+			// The dispose runnable is added once, on the display of the control that first creates
+			// the map; disposing the display disposes every cached bold font. Callers must not
+			// dispose the returned font.
+			c.getDisplay().disposeExec(new Runnable() {
+				public void run() {
 					for (Map.Entry<Font, Font> entry : bold_fonts.entrySet()) {
 						Font f = entry.getValue();
 						f.dispose();
