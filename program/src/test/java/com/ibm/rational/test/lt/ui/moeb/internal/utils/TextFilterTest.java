@@ -13,4 +13,9 @@ class TextFilterTest {
 		assertFalse(new TextFilter("^ab$").select("abab"));
 		assertTrue(new TextFilter("b*aa$").select("baaa"));
 	}
+
+	@Test
+	void aSingleCharacterWildcardMatchesRepeatedLetters() {
+		assertTrue(new TextFilter("a?a").select("aaa"));
+	}
 }
