@@ -17,7 +17,7 @@ public final class ExtendedTypeTestGenManager {
 
 	private static HashMap<String, IExtendedTypeTestGen> cache;
 	
-	public static IExtendedTypeTestGen getType(String uid) throws CoreException {
+	public static synchronized IExtendedTypeTestGen getType(String uid) throws CoreException {
 		// The registry is read only on the first call. A missing extension point leaves the cache
 		// empty, so every lookup returns null.
 		if (cache == null) {
@@ -29,8 +29,15 @@ public final class ExtendedTypeTestGenManager {
 				for (int i = 0; i < members.length; i++) {
 					IConfigurationElement element = members[i];
 					if (("typeTestGen".equals(element.getName()))) { //$NON-NLS-1$
-						// A CoreException from creating the contribution propagates to the caller.
-						IExtendedTypeTestGen p = (IExtendedTypeTestGen) element.createExecutableExtension("class"); //$NON-NLS-1$
+						// A contribution that fails to load is logged and skipped, so the types after
+						// it are still registered.
+						IExtendedTypeTestGen p;
+						try {
+							p = (IExtendedTypeTestGen) element.createExecutableExtension("class"); //$NON-NLS-1$
+						} catch (CoreException x) {
+							Log.log(Log.CRRTWM1101E_UNEXPECTED_EXCEPTION, x);
+							continue;
+						}
 						
 						// The first contribution with a given UID wins; later duplicates are
 						// logged with their extension id and dropped.
