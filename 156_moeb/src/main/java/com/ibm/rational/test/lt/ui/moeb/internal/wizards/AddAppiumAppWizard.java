@@ -26,8 +26,8 @@ public class AddAppiumAppWizard extends Wizard
 		app_properties_page= new AddAppiumApplicationWizardPage("appiumAppPropPage");
 		addPage(app_properties_page);
 
-		// This page is not added with addPage; it is reached only through getNextPage.
 		app_location_page = new ApplicationLocationWizardPage();
+		addPage(app_location_page);
 		app_location_page.setFileName("", false);
 		app_location_page.setFileExtension_Really("ma");
 		app_location_page.restoreContainerFromDialogSettings();
