@@ -192,6 +192,35 @@ class MoebApplicationEditorTest {
 		}
 	}
 
+	/** The choose-application wizard leaves out the application to replace, also when it does not group the others first. */
+	@Test
+	void theChooseApplicationWizardLeavesOutTheApplicationToReplace() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		List<String> offered = new ArrayList<>();
+		try {
+			ApplicationServiceUtils.addApplication(application("app-shop", "Shop")); //$NON-NLS-1$ //$NON-NLS-2$
+			ApplicationServiceUtils.addApplication(application("app-old", "Old shop")); //$NON-NLS-1$ //$NON-NLS-2$
+			Application old = ApplicationManager.getApplication("app-old"); //$NON-NLS-1$
+			display.syncExec(() -> {
+				ChooseApplicationWizard wizard = new ChooseApplicationWizard(null);
+				wizard.setChooseApplicationsExcept(old, false);
+				WizardDialog dialog = new WizardDialog(display.getActiveShell(), wizard);
+				dialog.create();
+				for (Table t : find(dialog.getShell(), Table.class, t -> true, new ArrayList<>()))
+					for (TableItem item : t.getItems())
+						if (item.getData() instanceof Application)
+							offered.add(((Application) item.getData()).getName());
+				dialog.close();
+			});
+			assertEquals(List.of("Shop"), offered); //$NON-NLS-1$
+		} finally {
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
 	/** The toolbar's Web UI button adds, through its wizard, an application that the back end then holds. */
 	@Test
 	void theEditorAddsAWebUIApplicationThatTheBackEndHolds() throws Exception {
