@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.ui.moeb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
@@ -12,6 +13,9 @@ import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.ui.moeb.internal.actions.OpenApplicationEditorAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.ApplicationEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.UMSG;
+import com.ibm.rational.test.lt.ui.moeb.internal.wizards.AddWindowsAppWizard;
+import com.ibm.rational.test.lt.ui.moeb.internal.wizards.AddWindowsApplicationWizardPage;
+import com.ibm.rational.test.lt.ui.moeb.internal.wizards.ApplicationLocationWizardPage;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.ChooseApplicationWizard;
 
 import java.util.ArrayList;
@@ -219,6 +223,42 @@ class MoebApplicationEditorTest {
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * The Windows application wizard names the application after the executable's file, counts only
+	 * the field of the chosen kind, and goes on with Next to its location page.
+	 */
+	@Test
+	void theWindowsApplicationWizardGoesOnToItsLocationPage() throws Exception {
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		display.syncExec(() -> {
+			WizardDialog dialog = new WizardDialog(display.getActiveShell(), new AddWindowsAppWizard());
+			dialog.create();
+			try {
+				AddWindowsApplicationWizardPage page = (AddWindowsApplicationWizardPage) dialog.getCurrentPage();
+				Shell shell = dialog.getShell();
+				Button exe = find(shell, Button.class, b -> com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG.ADWAAP_windowsExecutableType.equals(b.getText()), new ArrayList<>()).get(0);
+				Button classId = find(shell, Button.class, b -> com.ibm.rational.test.lt.ui.moeb.internal.wizards.MSG.ADWAAP_classIDType.equals(b.getText()), new ArrayList<>()).get(0);
+				// a class ID typed, then the executable chosen with no path
+				classId.setSelection(true);
+				exe.setSelection(false);
+				classId.notifyListeners(SWT.Selection, new Event());
+				page.txt_clID.setText("Shop.Application"); //$NON-NLS-1$
+				classId.setSelection(false);
+				exe.setSelection(true);
+				exe.notifyListeners(SWT.Selection, new Event());
+				assertFalse(page.isPageComplete(), "complete with no executable path"); //$NON-NLS-1$
+				page.txt_exePath.setText("C:\\my.apps\\shop"); //$NON-NLS-1$
+				assertEquals("shop", page.txt_name.getText()); //$NON-NLS-1$
+				Button next = find(shell, Button.class, b -> IDialogConstants.NEXT_LABEL.equals(b.getText()) && b.isEnabled(), new ArrayList<>()).stream().findFirst().orElse(null);
+				assertTrue(next != null, "the Next button"); //$NON-NLS-1$
+				next.notifyListeners(SWT.Selection, new Event());
+				assertTrue(dialog.getCurrentPage() instanceof ApplicationLocationWizardPage, "the location page"); //$NON-NLS-1$
+			} finally {
+				dialog.close();
+			}
+		});
 	}
 
 	/** The toolbar's Web UI button adds, through its wizard, an application that the back end then holds. */
