@@ -27,6 +27,8 @@ import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.GrammarEditorConfigurationLayoutProvider;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.VarAssignmentLayoutProvider;
+import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
+import com.ibm.rational.test.lt.ui.moeb.views.Messages;
 import com.ibm.rational.test.lt.ui.moeb.views.MobileDataView;
 
 import java.io.ByteArrayOutputStream;
@@ -39,17 +41,23 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.eclipse.ui.ide.IDE;
@@ -276,6 +284,44 @@ class MoebDataViewTest {
 			close(project, part, view);
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	private static ToolItem toolItem(Control c, String text) {
+		for (ToolBar bar : all(c, ToolBar.class, new ArrayList<>()))
+			for (ToolItem item : bar.getItems())
+				if (text.equals(item.getToolTipText()) || item.getData() instanceof ActionContributionItem
+						&& text.equals(((ActionContributionItem) item.getData()).getAction().getText()))
+					return item;
+		throw new AssertionError("no tool item " + text); //$NON-NLS-1$
+	}
+
+	/** The view keeps its flat mode of the elements for the next time it opens. */
+	@Test
+	void theViewKeepsItsFlatModeForTheNextTime() throws Exception {
+		boolean[] flat = new boolean[1];
+		try {
+			PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+				try {
+					IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+					IViewPart view = page.showView(MobileDataView.ID);
+					for (String text : new String[] { Messages.MobileDataView_ELEMENTS_TAB_LABEL, Messages.MobileDataView_FLAT_ACTION_TOOLTIP }) {
+						ToolItem item = toolItem(view.getSite().getShell(), text);
+						item.setSelection(true);
+						item.notifyListeners(SWT.Selection, new Event());
+					}
+					page.hideView(view);
+					view = page.showView(MobileDataView.ID);
+					flat[0] = toolItem(view.getSite().getShell(), Messages.MobileDataView_FLAT_ACTION_TOOLTIP).getSelection();
+					page.hideView(view);
+				} catch (PartInitException e) {
+					throw new AssertionError(e);
+				}
+			});
+			assertTrue(flat[0], "the flat mode when the view opens again"); //$NON-NLS-1$
+		} finally {
+			UIPrefs.SetBoolean("mobileDataViewFlat", false); //$NON-NLS-1$
+			UIPrefs.SetBoolean("mobileViewModeAsSnapshot", false); //$NON-NLS-1$
 		}
 	}
 
