@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.ui.moeb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
@@ -25,6 +26,7 @@ import com.ibm.rational.test.lt.ui.moeb.internal.actions.SplitApplicationContext
 import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.split.CreateContainerInputWizardPage;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.split.SplitRefactoring;
+import com.ibm.rational.test.lt.ui.moeb.internal.wizards.syncpolicy.SyncPolicyChange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
@@ -42,6 +45,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizardContainer;
+import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -263,6 +267,23 @@ class MoebRefactoringsTest {
 			assertEquals("DEFAULT", context.getSynchPolicy()); //$NON-NLS-1$
 			assertEquals("DEFAULT", ((TestAction) context.getSteps().get(0)).getSynchPolicy()); //$NON-NLS-1$
 			assertEquals("WAIT-NOT-BUSY", ((TestAction) context.getSteps().get(2)).getSynchPolicy()); //$NON-NLS-1$
+		});
+	}
+
+	/** A step's new sync policy, undone, is gone, and redone, is set again. */
+	@Test
+	void aSyncPolicyChangeUndoneAndRedoneSetsThePolicyAgain() throws Exception {
+		withEditor("MobileSyncRedo", editor -> { //$NON-NLS-1$
+			TestAction step = (TestAction) context(editor).getSteps().get(0);
+			try {
+				Change undo = new SyncPolicyChange(step, "WAIT-NOT-BUSY", "Wait not busy", editor).perform(new NullProgressMonitor()); //$NON-NLS-1$ //$NON-NLS-2$
+				Change redo = undo.perform(new NullProgressMonitor());
+				assertNull(step.getSynchPolicy());
+				redo.perform(new NullProgressMonitor());
+			} catch (CoreException e) {
+				throw new AssertionError(e);
+			}
+			assertEquals("WAIT-NOT-BUSY", step.getSynchPolicy()); //$NON-NLS-1$
 		});
 	}
 
