@@ -13,6 +13,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.lt.core.sap.models.SapFactory;
 import com.ibm.rational.test.lt.core.sap.models.SapOptions;
+import com.ibm.rational.test.lt.core.sap.models.elements.SapCallMethod;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapCommandElement;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapConnection;
 import com.ibm.rational.test.lt.core.sap.models.elements.SapEvent;
@@ -414,6 +415,39 @@ class SapTestEditorTest {
 		String log = CitrixLaunchTest.launch(project, "order.testsuite", "wizard", null); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(log.contains("RPSF0120I The property Text was set to TA.") && log.contains("RPSF0138I The property holds the expected value 4711.") //$NON-NLS-1$ //$NON-NLS-2$
 				&& !log.contains("RPSF0121E") && log.contains("Pass verdict name: order"), log); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** Advanced, left for the plain text and taken again, makes the command of the type that it shows. */
+	@Test
+	void theWizardBackInAdvancedMakesTheCommandOfTheTypeShown() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapWizardType"); //$NON-NLS-1$
+		salesOrder(project);
+		List<Object> added = new ArrayList<>();
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				SapScreen access = (SapScreen) connection(editor).getElements().get(0);
+				finishWizard(display, wizard -> {
+					SapPreferencePagesTest.all(wizard, Text.class, new ArrayList<>()).get(0).setText(OKCD);
+					press(wizard, "Advanced"); //$NON-NLS-1$
+					Combo type = SapPreferencePagesTest.all(wizard, Combo.class, new ArrayList<>()).get(0);
+					type.select(type.indexOf(AbstractNewSapEventWizardPage.CALL_METHOD_LBL));
+					type.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+					press(wizard, "Set the text"); //$NON-NLS-1$
+					press(wizard, "Advanced"); //$NON-NLS-1$
+				});
+				LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, access.getElements().get(1)), "Insert", "SAP Command"); //$NON-NLS-1$ //$NON-NLS-2$
+				added.add(access.getElements().get(1));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		SapEvent event = (SapEvent) added.get(0);
+		assertEquals(OKCD, event.getSapId());
+		assertTrue(event.getElements().get(0) instanceof SapCallMethod, event.getElements().toString());
 	}
 
 	@Test
