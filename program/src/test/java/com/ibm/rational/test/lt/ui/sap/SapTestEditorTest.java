@@ -450,6 +450,39 @@ class SapTestEditorTest {
 		assertTrue(event.getElements().get(0) instanceof SapCallMethod, event.getElements().toString());
 	}
 
+	/** A screen's title verification, turned off on one screen, stays editable on the next screen where it is on. */
+	@Test
+	void theScreenTitleVerificationIsEditableOnTheNextScreenWhereItIsOn() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapScreenTitleEdit"); //$NON-NLS-1$
+		salesOrder(project);
+		List<Boolean> editable = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				LoadTestEditor editor = open(project);
+				SapScreen access = (SapScreen) connection(editor).getElements().get(0);
+				SapScreen order = (SapScreen) connection(editor).getElements().get(1);
+				for (SapScreen screen : List.of(access, order)) {
+					screen.setSapVPScreenTitle(true);
+					screen.getSapVPScreenTitle().setTitle(screen.getSapName());
+				}
+				editor.getForm().selectReveal(new StructuredSelection(access));
+				Button vp = SapPreferencePagesTest.all(editor.getForm().getActiveLayoutProvider().getDetails(), Button.class, new ArrayList<>())
+						.stream().filter(b -> "VP enabled:".equals(b.getText())).findFirst().get(); //$NON-NLS-1$
+				vp.setSelection(false);
+				vp.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+				editor.getForm().selectReveal(new StructuredSelection(order));
+				for (StyledText t : SapPreferencePagesTest.all(editor.getForm().getActiveLayoutProvider().getDetails(), StyledText.class, new ArrayList<>()))
+					if (order.getSapName().equals(t.getText()))
+						editable.add(t.getEditable());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				closeAll();
+			}
+		});
+		assertEquals(List.of(true), editable);
+	}
+
 	@Test
 	void theGeneratorWritesTheTestCodeIntoTheSourceFolder() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapGenerator"); //$NON-NLS-1$
