@@ -116,4 +116,17 @@ class SapPreferencePagesTest {
 			}
 		}));
 	}
+
+	/** Deleting a digit from the ratio or timeout field is an edit that the field takes. */
+	@Test
+	void testgenFieldsTakeDeletions() {
+		Display.getDefault().syncExec(() -> open(UI + "SapTestgenPreferencesPage", p -> {
+			for (Text t : all(p.getControl(), Text.class, new ArrayList<>())) {
+				t.setText("50");
+				t.setSelection(1, 2);
+				t.insert("");
+				assertEquals("5", t.getText());
+			}
+		}));
+	}
 }
