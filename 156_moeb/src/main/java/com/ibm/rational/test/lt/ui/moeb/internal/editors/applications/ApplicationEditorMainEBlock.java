@@ -77,6 +77,7 @@ import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.forms.widgets.Section;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
@@ -934,10 +935,13 @@ public class ApplicationEditorMainEBlock
 	/**
 	 * Global handlers are bound only while this block has focus, and focusLost removes them again.
 	 */
+	private IContextActivation context_activation;
+
 	public void focusGained(FocusEvent e) {
 		ApplicationEditor editor = (ApplicationEditor) getAdapter(ApplicationEditor.class);
 		IContextService cs = (IContextService)editor.getSite().getService(IContextService.class);
-		cs.activateContext(CONTEXT_ID);
+		if (context_activation == null)
+			context_activation = cs.activateContext(CONTEXT_ID);
 		IActionBars bars = (IActionBars)getAdapter(IActionBars.class);
 		bars.setGlobalActionHandler(ActionFactory.DELETE.getId(), a_delete);
 		bars.setGlobalActionHandler("com.ibm.rational.test.lt.ui.moeb.internal.editors.actions.LinkWithSelectionID", a_link_with_selection);

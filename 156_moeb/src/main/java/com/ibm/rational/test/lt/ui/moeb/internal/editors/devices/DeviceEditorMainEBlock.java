@@ -59,6 +59,7 @@ import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.forms.widgets.Section;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
@@ -598,6 +599,8 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 	}
 
 	// Manage focus ----------------------------------------
+	private IContextActivation context_activation;
+
 	public void focusGained(FocusEvent e) {
 		
 		DeviceEditor editor = (DeviceEditor) getAdapter(DeviceEditor.class);
@@ -605,8 +608,9 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 		//	Get the context service
 		IContextService cs = (IContextService) editor.getSite().getService(IContextService.class);
 		
-		// Activate the context
-		cs.activateContext(CONTEXT_ID);
+		// Activate the context once; the editor site releases it when the editor closes
+		if (context_activation == null)
+			context_activation = cs.activateContext(CONTEXT_ID);
 
 		// Setup the handlers
 		IActionBars bars = (IActionBars) getAdapter(IActionBars.class);

@@ -52,6 +52,7 @@ import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.forms.widgets.Section;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
@@ -444,10 +445,14 @@ public class GestureEditorMainEBlock extends AbstractEditorBlock implements ISel
 
 	/* ~Begin Focus listener methods */
 	
+	private IContextActivation context_activation;
+
 	public void focusGained(FocusEvent e) {
 		GestureEditor editor = (GestureEditor)getAdapter(GestureEditor.class);
 		IContextService cs = (IContextService)editor.getSite().getService(IContextService.class);
-		cs.activateContext("com.ibm.rational.test.lt.ui.moeb.gestureEditorContext");
+		if (context_activation == null) {
+			context_activation = cs.activateContext("com.ibm.rational.test.lt.ui.moeb.gestureEditorContext");
+		}
 
 		// set different global action handlers
 		IActionBars bars = (IActionBars)getAdapter(IActionBars.class);
