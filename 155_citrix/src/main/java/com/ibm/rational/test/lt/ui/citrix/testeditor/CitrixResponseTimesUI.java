@@ -385,9 +385,7 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 	    		
 	    		// Remove the corresponding GUI items.
 	    		tbl_response_times_.remove(indices);
-	    		TableItem[] items = tbl_response_times_.getItems();
-	    		for (int j = 0; j < items.length; j++)
-	    			updateResponseTimeIcon ((CitrixResponseTime) items[j].getData(), items[j], opt_);
+	    		updateResponseTimeIcons();
 	    		
 	    		// The selection has been removed, so every selection-dependent button goes back to
 	    		// disabled.
@@ -463,9 +461,7 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 							 if (!name.equals(crt.getResponseTimeUserName())) {
 								 crt.setResponseTimeUserName(name);
 								 sel[0].setText(COL_NAME, name);
-								 TableItem[] items = tbl_response_times_.getItems();
-								 for (int j = 0; j < items.length; j++)
-									 updateResponseTimeIcon ((CitrixResponseTime) items[j].getData(), items[j], opt_);
+								 updateResponseTimeIcons();
 								 objectChanged();
 							 }
 						 }
@@ -566,6 +562,13 @@ public class CitrixResponseTimesUI extends LtOptionsHandler {
 		return item;
 	}
 	
+	/** Checks every row again: renaming or removing one response time can change another's duplicate-name state. */
+	private void updateResponseTimeIcons(){
+		TableItem[] items = tbl_response_times_.getItems();
+		for (int j = 0; j < items.length; j++)
+			updateResponseTimeIcon ((CitrixResponseTime) items[j].getData(), items[j], opt_);
+	}
+
 	private void updateResponseTimeIcon (CitrixResponseTime crt, TableItem item, CitrixOptions opt){
 		CitrixTimerEvent starter = crt.getResponseTimeStarter();
 		CitrixTimerEvent stopper = crt.getResponseTimeStopper();

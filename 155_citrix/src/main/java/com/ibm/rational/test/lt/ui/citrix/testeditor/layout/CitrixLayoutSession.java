@@ -223,9 +223,7 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
                     // Removes all selected rows at once, after every model removal, so earlier
                     // removals do not shift the indices.
                     tbl_response_times_.remove(indices);
-                    TableItem[] items = tbl_response_times_.getItems();
-                    for (int j = 0; j < items.length; j++)
-                        updateResponseTimeIcon((CitrixResponseTime)items[j].getData(), items[j], curr_session_);
+                    updateResponseTimeIcons();
                     // The selection is gone after the removal, so the selection-dependent buttons
                     // are reset here by hand.
                     rtren.setEnabled(false);
@@ -300,9 +298,7 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
                             {
                             	crt.setResponseTimeUserName(name);
                                 sel[0].setText(0, name);
-                                TableItem[] items = tbl_response_times_.getItems();
-                                for (int j = 0; j < items.length; j++)
-                                    updateResponseTimeIcon((CitrixResponseTime)items[j].getData(), items[j], curr_session_);
+                                updateResponseTimeIcons();
                                 objectChanged(null);
                             }
                         }
@@ -365,6 +361,15 @@ public class CitrixLayoutSession extends AbstractCitrixLayout
         item.setData(crt);
         return item;
     }
+
+    /** Checks every row again: renaming or removing one response time can change another's duplicate-name state. */
+    private void updateResponseTimeIcons()
+    {
+        TableItem[] items = tbl_response_times_.getItems();
+        for (int j = 0; j < items.length; j++)
+            updateResponseTimeIcon((CitrixResponseTime)items[j].getData(), items[j], curr_session_);
+    }
+
     /**
      * Column 0 icon rules. Looking the name up returns a different object when the name duplicates
      * another, which gives an error. Neither starter nor stopper gives a warning, and both columns
