@@ -310,7 +310,9 @@ class HTTPCodegenTest {
 			commands.write(("RUNTEST," + testClass + ",1,suite1,localhost,tester,false,null,null,historyCache.tmp,null,,null,null," + deploy
 					+ "\nTRANSFER,true\nANNOTATE\nTERMINATE\n").getBytes(StandardCharsets.UTF_8));
 		}
-		assertTrue(runner.waitFor(60, TimeUnit.SECONDS), "the kernel didn't end");
+		boolean ended = runner.waitFor(180, TimeUnit.SECONDS); // a run of a few seconds, on a machine that may be slow
+		runner.destroyForcibly(); // a kernel that hangs doesn't outlive the test
+		assertTrue(ended, ended ? null : "the kernel didn't end:\n" + new String(Files.readAllBytes(dir.resolve("runner.out")), StandardCharsets.UTF_8));
 		return Files.readString(dir.resolve("testlog.xml"));
 	}
 

@@ -97,6 +97,8 @@ public class WebUiPlaybackTest {
 		start.description = "Open the page";
 		start.action = new DeviceAction("start", new DeviceParameter("browser", TypeParam.TString, "Chrome"),
 				new DeviceParameter("starting_url", TypeParam.TString, url));
+		start.timeout = 30; // the browser's start and its first page, which a slow machine may take seconds to load
+		start.to_overriden = true;
 		DeviceTestSteps steps = new DeviceTestSteps();
 		steps.timeout = 5;
 		steps.steps = new DeviceTestStep[uiSteps.length + 1];
