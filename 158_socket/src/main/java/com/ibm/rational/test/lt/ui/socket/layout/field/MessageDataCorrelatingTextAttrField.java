@@ -277,6 +277,8 @@ public class MessageDataCorrelatingTextAttrField extends DataCorrelatingTextAttr
     @Override
     public void setPositions(BinaryEditorAttrField.BinaryEditorPositions positions) {
         byte bytes[] = ((SckDataHost) getHostElement()).getData().getBytes();
+        if (bytes == null)
+            bytes = new byte[0];
         IStyledText styledText = getStyledText();
         int[] offsets = new int[3];
         // Caret and selection start move back to the start of a separator run. The inclusive end,
