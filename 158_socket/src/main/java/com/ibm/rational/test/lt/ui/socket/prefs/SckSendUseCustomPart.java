@@ -199,6 +199,7 @@ public class SckSendUseCustomPart implements SelectionListener, ModifyListener {
 
 		if (dontUseCustomButton != null) {
 			dontUseCustomButton.setEnabled(canEditUseCustom);
+			dontUseCustomButton.setSelection(! options.isSendUseCustom());
 		}
 		useCustomButton.setEnabled(canEditUseCustom);
 		useCustomButton.setSelection(options.isSendUseCustom());
