@@ -12,6 +12,7 @@ import com.ibm.rational.test.lt.ui.socket.utils.ModelUpdateUtils;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.util.EList;
@@ -82,6 +83,8 @@ public class SckSplitTestCreateOneReferenceChange extends Change {
 		}
         catch( Throwable t ) {
         	Log.log(Activator.getDefault(), LogConstants.RPKH0140E_EXCEPTION_REFACTOR_SPLIT_TEST, t );
+        	throw new CoreException( new Status( IStatus.ERROR,
+        			Activator.getDefault().getBundle().getSymbolicName(), t.getMessage(), t ) );
         }
 		
 		return null;
