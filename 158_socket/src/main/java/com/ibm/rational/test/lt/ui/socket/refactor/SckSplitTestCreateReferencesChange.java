@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.CompositeChange;
 
@@ -114,6 +116,8 @@ public class SckSplitTestCreateReferencesChange extends CompositeChange {
 		}
         catch( Throwable t ) {
         	Log.log(Activator.getDefault(), LogConstants.RPKH0140E_EXCEPTION_REFACTOR_SPLIT_TEST, t );
+        	throw new CoreException(new Status(IStatus.ERROR,
+        			Activator.getDefault().getBundle().getSymbolicName(), t.getMessage(), t));
         }
 		
 		return null;
