@@ -22,6 +22,7 @@ import com.ibm.rational.ttt.common.protocols.ui.encodings.CharacterEncodingFacto
 import com.ibm.rational.ttt.common.protocols.ui.encodings.ICharacterEncoding;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.search.ui.text.Match;
@@ -158,8 +159,9 @@ public class SckSearchActionsComparator extends BasicSearchComparator implements
 				EncodingUtils.getEncodedBytes(//
 						encoding, searchText//
 				);
-				// Skips the encoded search when the encoding produces no bytes.
-				if (encodedBytes.length > 0) {
+				// Skips the encoded search when the encoding produces no bytes, or the same bytes
+				// as the first search.
+				if (encodedBytes.length > 0 && !Arrays.equals(encodedBytes, searchBytes)) {
 					searchText = //
 					ModelPresentationUtils.createStringFromBytes(//
 							encodedBytes, //
@@ -254,6 +256,11 @@ public class SckSearchActionsComparator extends BasicSearchComparator implements
 						false//
 				);
 				newData += replText;
+			} else {
+				newData += //
+				ModelPresentationUtils.revealNonAscii7Bits(//
+						replText//
+				);
 			}
 		} else {
 			newData += //
