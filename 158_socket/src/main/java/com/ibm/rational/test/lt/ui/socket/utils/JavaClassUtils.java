@@ -134,9 +134,9 @@ public final class JavaClassUtils
             if (packageFragmentRoot.getKind() == IPackageFragmentRoot.K_SOURCE)
 
             {
-                IFolder container = (IFolder) packageFragmentRoot.getCorrespondingResource();
-                if (!container.exists()){
-                    container.create(false, false, new NullProgressMonitor());
+                IContainer container = (IContainer) packageFragmentRoot.getCorrespondingResource();
+                if (!container.exists() && container instanceof IFolder){
+                    ((IFolder) container).create(false, false, new NullProgressMonitor());
                 }
                 return container;
             }
