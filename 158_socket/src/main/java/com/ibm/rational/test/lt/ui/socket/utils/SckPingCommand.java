@@ -19,11 +19,11 @@ class SckPingCommand implements Runnable, ISckPingCommand
 	/** Reference to the client that will be notified of the pinging action. */
 	private ISckPingClient client;
 	/** Return code of the ping command. */
-	private int exitValue;
+	private volatile int exitValue;
 	/** Cancellation flag. */
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	/** Ping "ping -a" command execution process object. */
-	private Process process;
+	private volatile Process process;
 	
 	/**
 	 * Build a pinging instance for the given target with the associated client for callbacks.
@@ -91,8 +91,14 @@ class SckPingCommand implements Runnable, ISckPingCommand
 		    catch (IOException | InterruptedException e) 
 		    {
 				e.printStackTrace();
+				cancelled = true;
+				if(exitValue==0)
+				{
+					exitValue = -1;
+				}
 			}
 	    }
+	    process = null;
 	    // notify client of pinging command termination
 	    client.onTerminate(!cancelled);
 	}
@@ -122,8 +128,12 @@ class SckPingCommand implements Runnable, ISckPingCommand
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			process.destroy(); // cancel the pending ping,
-			                   // also makes reading from output stream non-blocking
+			Process p = process;
+			if(p!=null)
+			{
+				p.destroy(); // cancel the pending ping,
+				             // also makes reading from output stream non-blocking
+			}
 			process = null;
 		}
 	}
