@@ -26,7 +26,7 @@ public class SckPingUtils
 		final SckPingCommand pingCommand = new SckPingCommand(hostOrIpAddress, client);
 		Thread pingThread = new Thread(pingCommand);
 		// timer used to time out the ping
-		Timer timer = new Timer(false/*not daemon*/);
+		final Timer timer = new Timer(false/*not daemon*/);
 		// time out the ping after 10 seconds
 		timer.schedule(new TimerTask() {
 			   // Runs on the timer thread 10000 ms after scheduling, whether or not the ping has
@@ -35,6 +35,8 @@ public class SckPingUtils
 			   {
 				   // timeout: cancel ping
 				   pingCommand.onTimeout();
+				   // the timer is used once only: end its thread
+				   timer.cancel();
 			   }
 				   
 		}, 10000);
