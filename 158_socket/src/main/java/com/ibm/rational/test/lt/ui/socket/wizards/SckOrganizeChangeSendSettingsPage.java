@@ -90,14 +90,11 @@ public class SckOrganizeChangeSendSettingsPage extends AbstractSckOrganizePage i
 	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	public void widgetSelected(SelectionEvent e) {
-		// In the change kinds (invertedLogic true) a checked box means changeSendCustomCode is
-		// true. In the merge kinds a checked box means it is false. updateContent uses the same
+		// In the change kinds (invertedLogic true) and in the merge kinds a checked box means
+		// changeSendCustomCode is false. updateContent uses the same
 		// mapping and must stay in step with this method.
 		if (e.widget == leaveUnchangedOrFromFirstButton) {
 			boolean selection = leaveUnchangedOrFromFirstButton.getSelection();
-			if (invertedLogic) {
-				selection = !selection;
-			}
 			// The wizard model is updated before the part, so that any updateParent callback sees
 			// the new value.
 			organizeWizard.getChangeControl().setChangeSendCustomCode(!selection);
@@ -155,7 +152,7 @@ public class SckOrganizeChangeSendSettingsPage extends AbstractSckOrganizePage i
 			// This local is shared by the whole switch block and reassigned in the merge case.
 			// Putting the cases in braces would need a second declaration.
 			boolean changeSendCustomCode = organizeWizard.getChangeControl().isChangeSendCustomCode();
-			leaveUnchangedOrFromFirstButton.setSelection(changeSendCustomCode);
+			leaveUnchangedOrFromFirstButton.setSelection(!changeSendCustomCode);
 
 			// Send settings. Choose use framework settings or custom settings.
 			useCustomPart.updateContent(organizeWizard.getOptions(), changeSendCustomCode);
