@@ -115,9 +115,9 @@ public class SckOrganizeChooseActionKindPage extends AbstractSckOrganizePage imp
 	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	public void widgetSelected(SelectionEvent e) {
-		// Radio buttons also report deselection, and getSelection() is not tested, so
-		// setActionKind can run for the button being cleared as well.
-		if (e.widget.getData() instanceof SckOrganizeActionKind)
+		// Radio buttons also report deselection, so only the button being selected
+		// sets the action kind.
+		if (e.widget.getData() instanceof SckOrganizeActionKind && ((Button) e.widget).getSelection())
 			organizeWizard.setActionKind((SckOrganizeActionKind) e.widget.getData());
 	}
 
