@@ -167,9 +167,9 @@ public class SckOrganizeSendReceiveActionsWizard extends Wizard {
 		
 		// merging sends and the last receive requires all selected packets to form a single chunk
 		canMergeSendsAndOneFinalReceive = false;
-		// Needs more than one send and more than one receive. If either count is 0 or 1, the flag
+		// Needs more than one send and at least one receive. Otherwise the flag
 		// stays false.
-		if (selectedSends.size() > 1 && selectedReceives.size() > 1) {
+		if (selectedSends.size() > 1 && selectedReceives.size() >= 1) {
 			List<List<? extends SckPacket>> chunkedPackets = ModelLookupUtils.chunkPackets(selectedPackets);
 			canMergeSendsAndOneFinalReceive = (chunkedPackets.size() == 1)?true: false;
 		}
