@@ -368,6 +368,7 @@ public class VPResponseSizeLayoutProvider extends ExtLayoutProvider {
 	 */
 	private void setDescription() {
 		if (vpResponseSize!=null) {
+			descriptionLabel.setForeground(toolKit.getColors().getForeground());
 			if (!vpResponseSize.isEnabled()) {
 				descriptionLabel.setText(new String());
 				return;
