@@ -731,6 +731,8 @@ public class WebSocketLayoutProvider extends ExtLayoutProvider {
                 // Character position: where the host starts in the label plus the substituter
                 // offset within the host. For example, host at index 5 with offset 2 gives index
                 // 7. The x start is then the pixel width of the first 7 characters.
+                if (text.indexOf(host) == -1)
+                    break;
                 theIndex = text.indexOf(host) + su.getOffset();
                 Point theExtent = event.gc.textExtent(su.getSubstitutedString());
                 int theStart = event.gc.textExtent(text.substring(0, theIndex)).x;
