@@ -446,7 +446,7 @@ public class MetadataReader
 		case Http_equiv:
 			// Lowercasing content makes the search case-insensitive. For "text/html;
 			// Charset=UTF-8", the value is "utf-8", read up to the next whitespace or the end.
-			if( "content-type".compareToIgnoreCase( d.type_value.toLowerCase()) ==0 )
+			if( "content-type".compareToIgnoreCase( d.type_value.toLowerCase()) ==0 && d.content!=null )
 			{
 				String ct = curr_metadata.content.toLowerCase();
 				
