@@ -150,8 +150,14 @@ public class WebUIAppFromWLChecker extends AbstractWebUIValidateUrl
 			
 			// => read contents
 			MetadataReader reader = new MetadataReader();
-			reader.parse(is);
-			is.close();
+			try
+			{
+				reader.parse(is);
+			}
+			finally
+			{
+				is.close();
+			}
 		
 			// => no error
 			if( reader.hasError() )
@@ -188,7 +194,7 @@ public class WebUIAppFromWLChecker extends AbstractWebUIValidateUrl
 		}
 		catch(IOException x)
 		{
-			return COULD_NOT_CONNECT; 
+			return result = COULD_NOT_CONNECT; 
 		}
 		catch( NoSuchAlgorithmException x )
 		{
