@@ -189,8 +189,11 @@ public class WebUIBuildChain implements IAUTBuilder {
 		String s = toJSON(d);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(s.getBytes("UTF-8"));
-			fos.close();
+			try {
+				fos.write(s.getBytes("UTF-8"));
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			return false;
 		}
@@ -204,8 +207,12 @@ public class WebUIBuildChain implements IAUTBuilder {
 	static public WebUIData parseDataFile(File file) {
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			JSONObject j = JSONEncodingUtils.getJsonObject(fis);
-			fis.close();
+			JSONObject j;
+			try {
+				j = JSONEncodingUtils.getJsonObject(fis);
+			} finally {
+				fis.close();
+			}
 			if (j == null) {
 				return null;
 			}
@@ -358,7 +365,7 @@ public class WebUIBuildChain implements IAUTBuilder {
 			if (d.name != null && d.name.length() > 0) {
 				name = d.name;
 			} else {
-				name = d.address;
+				name = d.address != null ? d.address : "";
 				if (d.appContext != null && d.appContext.length() > 0) {
 					// A slash is inserted only when neither side already supplies one.
 					if ( ! name.endsWith("/") &&  ! d.appContext.startsWith("/")) {
