@@ -36,7 +36,7 @@ public class LtWorkspacePlugin extends Plugin {
 	public static final String TEST_RESOURCE_PROBLEM_MARKER_ID = PLUGIN_ID + ".testResourceProblem"; //$NON-NLS-1$
 
 	private volatile TestWorkspaceRoot workspaceRoot;  // test workspace root - initialized lazily 
-	private TestResourceContributorRegistry testResourceContributorRegistry; //the registry of test contributor implementations
+	private volatile TestResourceContributorRegistry testResourceContributorRegistry; //the registry of test contributor implementations
 	private LtWorkspaceBuilder workspaceBuilder; //the workspace root builder
 	private LtWorkspaceSaveParticipant workspaceSaveParticipant; //the workspace save participant so that the workspace can be saved on shutdown
 	private LtWorkspaceUpgrader workspaceUpgrader; //the workspace plugin upgrader concrete implementation
@@ -71,6 +71,11 @@ public class LtWorkspacePlugin extends Plugin {
 		// The upgrader only exists if the test workspace was initialized.
 		if (workspaceUpgrader != null) {
 			workspaceUpgrader.stop();
+		}
+		if (workspaceBuilder != null) {
+			IWorkspace workspace = ResourcesPlugin.getWorkspace();
+			workspace.removeResourceChangeListener(workspaceBuilder);
+			workspace.removeSaveParticipant(PLUGIN_ID);
 		}
 		plugin = null;
 		super.stop(context);
@@ -225,7 +230,7 @@ public class LtWorkspacePlugin extends Plugin {
 	public void notifyJobEvent(TaskKind taskKind, boolean isStarted){
 		// A listener that throws is logged and does not stop the remaining listeners from being
 		// notified.
-		for ( ITestWorkspaceEventListener l : eventListeners ){
+		for ( ITestWorkspaceEventListener l : eventListeners.toArray(new ITestWorkspaceEventListener[0]) ){
 			try {
 				if (isStarted) {
 					l.jobStarted(taskKind);
@@ -245,7 +250,7 @@ public class LtWorkspacePlugin extends Plugin {
 	 * @param delta the number of remaining resources
 	 */
 	public void notifyJobTaskEvent( TaskKind taskKind, String resourceName, int delta ){
-		for ( ITestWorkspaceEventListener l : eventListeners ){
+		for ( ITestWorkspaceEventListener l : eventListeners.toArray(new ITestWorkspaceEventListener[0]) ){
 			try {
 				l.processingResource(taskKind, resourceName, delta);
 			} catch (Throwable t){
