@@ -161,8 +161,16 @@ public class LtWorkspaceChangeManager {
 				}
 			}else if (requestWriteAccess) {
 				// Waits while another thread writes; wait() releases accessLock in the meantime.
-				while(writingThread != null) {
-					accessLock.wait();
+				try {
+					while(writingThread != null) {
+						accessLock.wait();
+					}
+				} catch (InterruptedException e) {
+					if (depth == 0)
+						readingThreads.remove(currentThread);
+					else
+						readingThreads.put(currentThread, depth);
+					throw e;
 				}
 				
 				if (currentChange == null) {
