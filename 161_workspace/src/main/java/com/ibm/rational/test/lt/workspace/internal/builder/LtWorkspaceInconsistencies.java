@@ -18,7 +18,7 @@ public class LtWorkspaceInconsistencies {
 	private final Set<IProject> projectsToRefresh = new HashSet<IProject>();
 	private final Set<TestProject> testProjectsToRefresh = new HashSet<TestProject>();
 
-	public void add(IProject project) {
+	public synchronized void add(IProject project) {
 		projectsToRefresh.add(project);
 		// A queued whole-project refresh covers its test project, so that entry is dropped. The
 		// loop stops at the first match.
@@ -30,7 +30,7 @@ public class LtWorkspaceInconsistencies {
 		}
 	}
 	
-	public void add(TestProject testProject) {
+	public synchronized void add(TestProject testProject) {
 		IProject project = testProject.getProject();
 		// Not queued when its project is already queued whole.
 		if((project == null) || (!projectsToRefresh.contains(project)))
@@ -42,16 +42,16 @@ public class LtWorkspaceInconsistencies {
 			add(p);
 	}
 
-	public Set<IProject> getProjectsToRefresh() {
+	public synchronized Set<IProject> getProjectsToRefresh() {
 		// Returns a copy, so callers can change the result without changing the queue.
 		return new HashSet<IProject>(projectsToRefresh);
 	}
 
-	public Set<TestProject> getTestProjectsToRefresh() {
+	public synchronized Set<TestProject> getTestProjectsToRefresh() {
 		return new HashSet<TestProject>(testProjectsToRefresh);
 	}
 
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		return (projectsToRefresh.isEmpty() && testProjectsToRefresh.isEmpty());
 	}
 
