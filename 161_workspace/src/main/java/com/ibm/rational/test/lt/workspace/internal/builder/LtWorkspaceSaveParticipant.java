@@ -385,6 +385,7 @@ public final class LtWorkspaceSaveParticipant implements ISaveParticipant {
 		}
 
 		final int finalRemaining= remaining;
+		final SubMonitor progress= monitor;
 		try {
 			// All test projects share one operation, so an exception stops the rest of them.
 			// AVOID_UPDATE defers change notifications until the operation ends.
@@ -396,7 +397,7 @@ public final class LtWorkspaceSaveParticipant implements ISaveParticipant {
 						plugin.notifyJobTaskEvent(ITestWorkspaceEventListener.TaskKind.REFRESH, testProject.getName(), remaining);
 						workspaceBuilder.refresh(testProject);
 						inconsistencies.remove(testProject);
-						monitor.worked(1);
+						progress.worked(1);
 					}
 				}
 			}, workspaceRule, IWorkspace.AVOID_UPDATE, null);
