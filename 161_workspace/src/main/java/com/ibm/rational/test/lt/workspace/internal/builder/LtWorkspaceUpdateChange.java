@@ -187,6 +187,8 @@ public class LtWorkspaceUpdateChange {
      * while the changes are actually being applied.
      */
     public ISchedulingRule getSchedulingRule() {
+        freeze();
+        
         // Returns null when no valid change supplies a rule. Otherwise all rules are combined into
         // one MultiRule.
         ArrayList<ISchedulingRule> rules = new ArrayList<ISchedulingRule>();
