@@ -56,6 +56,10 @@ public final class LtWorkspaceUpgrader implements ITestWorkspaceChangeListener {
                 plugin.notifyJobEvent(ITestWorkspaceEventListener.TaskKind.UPGRADE, false);
                 synchronized (LtWorkspaceUpgrader.this) {
                     currentJob = null;
+                    if (!monitor.isCanceled() && plugin.getBundle().getState() == Bundle.ACTIVE
+                            && LtWorkspace.INSTANCE.getRoot().getUpgradeMarkResourceCount(UpgradeMark.UPGRADE) > 0) {
+                        startJob();
+                    }
                     LtWorkspaceUpgrader.this.notifyAll();
                 }
             }
@@ -222,7 +226,9 @@ public final class LtWorkspaceUpgrader implements ITestWorkspaceChangeListener {
         changeManager.removeListener(this);
 
         if (currentJob != null) {
-            currentJob.cancel();
+            if (currentJob.cancel()) {
+                currentJob = null;
+            }
             while (currentJob != null) {
                 try {
                     wait();
