@@ -504,6 +504,7 @@ public class TestResourceContributorRegistry {
         writer.writeStartDocument("UTF-8", "1.1");  //$NON-NLS-1$ //$NON-NLS-2$
         writeState(writer);
         writer.writeEndDocument();
+        writer.flush();
     }
     
     private void writeState(XMLStreamWriter writer) throws XMLStreamException {
