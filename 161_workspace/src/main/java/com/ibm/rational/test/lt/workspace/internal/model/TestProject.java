@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -494,6 +495,7 @@ public class TestProject extends TestContainer implements ITestProject {
 			writeYaml(inMemory); 
 		} catch (Throwable e) {
 			LtWorkspacePlugin.getDefault().logError(NLS.bind("Unable to compute content of {0}", assetsFile.getFullPath()), e);
+			return;
 		}
 		final byte[] data = inMemory.toByteArray();
 		
@@ -556,7 +558,12 @@ public class TestProject extends TestContainer implements ITestProject {
 			// The stream is gzip-compressed when zipped is set, which saveState always passes as
 			// true.
 			if (zipped) {
-				os = new GZIPOutputStream(os);
+				try {
+					os = new GZIPOutputStream(os);
+				} catch (IOException e) {
+					os.close();
+					throw e;
+				}
 			}
 			try {
 				writeXML(os);
