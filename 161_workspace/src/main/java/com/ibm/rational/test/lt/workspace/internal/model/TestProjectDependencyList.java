@@ -53,7 +53,9 @@ public class TestProjectDependencyList extends TestResourceModelElement {
 	}
 	
 	public boolean isEmpty() {
-		return dependencies.isEmpty();
+		synchronized (depsLock) {
+			return dependencies.isEmpty();
+		}
 	}
 	
 	public TestProject getOwnerProject() {
