@@ -134,6 +134,8 @@ abstract public class TestResourceModelElement extends PlatformObject {
 		// writeEndDocument closes any elements still open. The stream itself is left open for the
 		// caller.
 		writer.writeEndDocument();
+		writer.flush();
+		writer.close();
 	}
 
 	/**
