@@ -137,8 +137,10 @@ public class TestResourceModelLoaderChange extends CompositeChange implements IT
                 // partial result is lost and only the entries recorded during initialization are
                 // returned.
                 validationStatus.merge(super.isValid(pm));
-            } catch (@SuppressWarnings("unused") CoreException e) {
-                // Ignored: the status collected so far is returned.
+            } catch (CoreException e) {
+                // Logged and recorded, so the returned status reflects the failed validation.
+                LtWorkspacePlugin.getDefault().logError(e);
+                validationStatus.merge(RefactoringStatus.create(e.getStatus()));
             }
         }
         return validationStatus;
@@ -163,8 +165,17 @@ public class TestResourceModelLoaderChange extends CompositeChange implements IT
                 if (model != null) {
                     // Now, perform each of the change's children, that is try to modify the loaded model on behalf
                     // of each trigger.
-                    setModelOnChildren(model, children);
-                    super.perform(progress.newChild(children.length));
+                    boolean childrenPerformed = false;
+                    try {
+                        setModelOnChildren(model, children);
+                        super.perform(progress.newChild(children.length));
+                        childrenPerformed = true;
+                    } finally {
+                        if (!childrenPerformed) {
+                            // A child failed: let the loader release the loaded model.
+                            discardChanges(realFile, model);
+                        }
+                    }
                     // This is evaluated only after all children have run. One child reporting a
                     // modification is enough to save.
                     modelModified = isModelModified(children);
@@ -181,7 +192,7 @@ public class TestResourceModelLoaderChange extends CompositeChange implements IT
         } catch (Throwable t) {
             // Throwables from loading or from a child are logged and not rethrown, so perform
             // never throws for this file. When a child throws, the remaining children do not run
-            // and the model is neither saved nor discarded.
+            // and the model is discarded without being saved.
             LtWorkspacePlugin.getDefault().logError(
                     NLS.bind(Messages.TRMLC_UPDATE_FAILED, testFile.getPath().toPortableString()), t);
         } finally {
