@@ -29,7 +29,7 @@ public class WsStubsTranslator extends LTTestTranslator {
 				return translate( (StubService) modelElement.getContentAsObject());	
 			}
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw new TranslationException(e);
 		}
 		return super.getTranslationFor(modelElement);
 	}
