@@ -62,7 +62,7 @@ public class StubServerACLink extends StubServerLink implements IResourceChangeL
         public void invalidDataType(byte[] value, int length, InetAddress sourceAddress) { /* */ }
         
         public void incomingData(char[] value, int length, InetAddress sourceAddress) {
-            String strBuff = new String(value);
+            String strBuff = new String(value, 0 /* offset */, length);
             System.out.println(strBuff);
             System.out.flush();
         }
@@ -407,8 +407,12 @@ public class StubServerACLink extends StubServerLink implements IResourceChangeL
      */
     private boolean checkDeploymentMarker(StubServerDependencyCalculator cal) {
         String localMarkerFile = this.getLocalMarkerFile();
+        IFileManager ftm = this.getFileTranferManager();
+        if (ftm == null) {
+            return false;
+        }
         try {
-            this.getFileTranferManager().getFile(
+            ftm.getFile(
                 localMarkerFile,
                 this.getRemoteFileName(StubServerACLink.DEPLOYED_ASSETS_FILENAME,
                     this.getRemoteRootDirectory()));
@@ -442,14 +446,17 @@ public class StubServerACLink extends StubServerLink implements IResourceChangeL
         try {
             f.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            Iterator it = deps.getDependencies().iterator();
-            while (it.hasNext()) {
-                String d = (String) it.next();
-                d = d + System.getProperty("line.separator"); //$NON-NLS-1$
-                bos.write(d.getBytes("UTF-8")); //$NON-NLS-1$
+            try {
+                Iterator it = deps.getDependencies().iterator();
+                while (it.hasNext()) {
+                    String d = (String) it.next();
+                    d = d + System.getProperty("line.separator"); //$NON-NLS-1$
+                    bos.write(d.getBytes("UTF-8")); //$NON-NLS-1$
+                }
+                bos.flush();
+            } finally {
+                bos.close();
             }
-            bos.flush();
-            bos.close();
         } catch (IOException ex) {
         }
         // If the write failed part way, whatever file exists is still uploaded.
@@ -535,7 +542,7 @@ public class StubServerACLink extends StubServerLink implements IResourceChangeL
                 } else {
                     pm.worked(1);
                 }
-            } else {
+            } else if (response == null) {
                 response = NLS.bind(Messages.ACManager_ErrorAccessingHostError, this.host);
             }
         } finally {
