@@ -14,10 +14,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -54,7 +54,7 @@ public abstract class StubServerLink
     private int httpsPort;
 
     /**
-     * Stubs recorded as deployed. Being a HashSet, stubs that are equal collapse into one entry.
+     * Stubs recorded as deployed. Being a set, stubs that are equal collapse into one entry.
      */
     private Set<Stub> runningStubs;
     private List<IStubServerEventListener> listeners;
@@ -80,7 +80,7 @@ public abstract class StubServerLink
             httpsPort = RemoteHostUtil.getHttpsPort(host);
         }
         this.host = host;
-        runningStubs = new HashSet<Stub>();
+        runningStubs = ConcurrentHashMap.newKeySet();
         listeners = new ArrayList<IStubServerEventListener>();
 
         /* Create default SSL Configuration */
@@ -456,7 +456,7 @@ public abstract class StubServerLink
     }
 
     /**
-     * The last element in iteration order, which for a HashSet is arbitrary. Returns null when the
+     * The last element in iteration order, which for a set is arbitrary. Returns null when the
      * collection is empty.
      */
     private Stub getLast(Collection<Stub> stubsToDeploy) {
@@ -495,6 +495,9 @@ public abstract class StubServerLink
             // Three ticks: copy, size check, load.
             pm.beginTask(Messages.StubServerLink_Deploy_Progress, 3);
             String local = getLocalStubFileName(stub);
+            if (local == null) {
+                return;
+            }
             String remote = getRemoteStubFileName(local);
 
             boolean complete = putFile(local, remote);
@@ -672,7 +675,7 @@ public abstract class StubServerLink
         // is then merged in by a blocking call.
         if (runningStubs.size() > 0) {
             // non blocking - deploy stubs that have requested. These may not be loaded yet.
-            deployStubs(runningStubs);
+            deployStubs(new ArrayList<Stub>(runningStubs));
         }
 
         // blocking call : get the real deployed stubs.
