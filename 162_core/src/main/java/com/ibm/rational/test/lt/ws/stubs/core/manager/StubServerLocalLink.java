@@ -34,27 +34,35 @@ public class StubServerLocalLink extends StubServerLink{
         // Copies in chunks of 32 MiB at increasing positions. For example, 70 MiB goes as 32 + 32
         // + 6 MiB, and an empty file makes no transfer calls.
         FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
-        FileChannel destChannel = new FileOutputStream(destFile).getChannel();
+        FileChannel destChannel = null;
+        try {
+            destChannel = new FileOutputStream(destFile).getChannel();
 
-        long fileSize = srcChannel.size();
-        long maxBuf = 32 * 1024 * 1024;
-        long bytesTransferred = 0;
+            long fileSize = srcChannel.size();
+            long maxBuf = 32 * 1024 * 1024;
+            long bytesTransferred = 0;
 
-        /* transfer max file size at a time */
-        for (long l = 0; l < (fileSize / maxBuf); l++) {
-            long startPos = bytesTransferred;
-            destChannel.transferFrom(srcChannel, startPos, maxBuf);
-            bytesTransferred += maxBuf;
+            /* transfer max file size at a time */
+            for (long l = 0; l < (fileSize / maxBuf); l++) {
+                long startPos = bytesTransferred;
+                destChannel.transferFrom(srcChannel, startPos, maxBuf);
+                bytesTransferred += maxBuf;
+            }
+
+            if ((fileSize % maxBuf) != 0) {
+                long startPos = bytesTransferred;
+                destChannel.transferFrom(srcChannel, startPos, (fileSize % maxBuf));
+                bytesTransferred += (fileSize % maxBuf);
+            }
+        } finally {
+            try {
+                srcChannel.close();
+            } finally {
+                if (destChannel != null) {
+                    destChannel.close();
+                }
+            }
         }
-
-        if ((fileSize % maxBuf) != 0) {
-            long startPos = bytesTransferred;
-            destChannel.transferFrom(srcChannel, startPos, (fileSize % maxBuf));
-            bytesTransferred += (fileSize % maxBuf);
-        }
-
-        srcChannel.close();
-        destChannel.close();
     }
 
     @Override
