@@ -153,7 +153,7 @@ public class StubServerAgent extends Thread {
 		int fileSize = Integer.parseInt(size);
 
 		File f = new File(file);
-		// wait up to one minute for the file to appear, then until it reaches the expected size
+		// wait up to one minute for the file to appear, then while it keeps growing until it reaches the expected size
 		long end = System.currentTimeMillis() + 60000;
 		while (!f.exists() && System.currentTimeMillis() < end) {
 			try {
@@ -164,13 +164,19 @@ public class StubServerAgent extends Thread {
 		if (!f.exists()) {
 			return false;
 		}
+		long length = f.length();
+		end = System.currentTimeMillis() + 60000;
 		do {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ee) {
 			}
-		} while (f.length() < fileSize);
-		return true;
+			if (f.length() != length) {
+				length = f.length();
+				end = System.currentTimeMillis() + 60000;
+			}
+		} while (f.length() < fileSize && System.currentTimeMillis() < end);
+		return f.length() >= fileSize;
 	}
 
 	public Collection<Stub> getStubs() {
