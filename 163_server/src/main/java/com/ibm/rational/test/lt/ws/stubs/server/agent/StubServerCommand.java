@@ -116,7 +116,9 @@ public class StubServerCommand implements IStubServerCommand {
     
     static public String getRequestElement(final TreeElement root, final String commandName, final String eltName) {
         List<String> list = getRequestElements(root, commandName, eltName);
-        return list.get(0);
+        if ( list != null && !list.isEmpty() )
+            return list.get(0);
+        return null;
     }
 
     /**
