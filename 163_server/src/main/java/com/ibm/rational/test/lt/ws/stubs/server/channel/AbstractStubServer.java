@@ -41,9 +41,12 @@ public abstract class AbstractStubServer extends Thread {
     }
 
     private void closeSelector() throws IOException {
-        selector.close();
-        serverChannel.socket().close();
-        serverChannel.close();
+        if (selector != null)
+            selector.close();
+        if (serverChannel != null) {
+            serverChannel.socket().close();
+            serverChannel.close();
+        }
         selector = null;
     }
 
@@ -60,7 +63,7 @@ public abstract class AbstractStubServer extends Thread {
             } catch (Exception e) {
                 if (!killServer)
                     e.printStackTrace();
-                return;
+                break;
             }
 
             // get list of selection keys with pending requests
