@@ -66,6 +66,11 @@ public class HttpReaderWriterChannel {
 
                 count = channel.read(bb);
 
+                if (count < 0) {
+                    channel.close();
+                    return false;
+                }
+
                 if ((System.currentTimeMillis() - initTime) > 60 * 1000) {
                     channel.close();
                     return false;
@@ -103,6 +108,7 @@ public class HttpReaderWriterChannel {
         if (!this.httpRequest.isSupportedVerb()) {
             AbstractStubResponse res = new UnsupportedVerbResponse(channel);
             res.makeResponse();
+            return;
         }
         String path = this.httpRequest.getPath(false);
         String fileNameRequest;
@@ -134,10 +140,14 @@ public class HttpReaderWriterChannel {
                     long now = System.currentTimeMillis();
                     long remainingDelay = response.delay - (now - initTime);
                     if (remainingDelay > 5) {
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             public void run() {
-                                sendResponse(stub, response, parts);
+                                try {
+                                    sendResponse(stub, response, parts);
+                                } finally {
+                                    timer.cancel();
+                                }
                             }
                         }, remainingDelay);
                     } else {
