@@ -403,7 +403,7 @@ public final class XMLTokenizer {
 		// A null text still gives an empty CDATA section, so the enclosing element is always
 		// present.
 		String ret = "<![CDATA[";
-		ret+=text!=null?text:"";
+		ret+=text!=null?text.replace("]]>", "]]]]><![CDATA[>"):"";
 		ret+="]]>";
 		return ret;
 	}
