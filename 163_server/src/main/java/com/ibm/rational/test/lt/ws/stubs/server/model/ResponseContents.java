@@ -61,13 +61,16 @@ public class ResponseContents {
 				String path = mime.getMimeContent().getResourceProxy().getPortablePath();
 				FileInputStream fis = new FileInputStream(root+path);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] ba = new byte[4096];
-				int len = 0;
-				while((len=fis.read(ba))!=-1) {
-					baos.write(ba,0,len);
+				try {
+					byte[] ba = new byte[4096];
+					int len = 0;
+					while((len=fis.read(ba))!=-1) {
+						baos.write(ba,0,len);
+					}
+					part = new Part(mime.getContentType(), baos.toByteArray());
+				} finally {
+					fis.close();
 				}
-				part = new Part(mime.getContentType(), baos.toByteArray());
-				fis.close();
 				baos.close();				
 			} else if(o instanceof DimeAttachment){
 				// DIME attachments are not turned into parts
