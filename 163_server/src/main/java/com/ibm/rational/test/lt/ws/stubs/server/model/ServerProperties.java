@@ -102,7 +102,11 @@ public class ServerProperties {
 	
 	public String getServerURL() {
 		if(serverURL == null) {
-			serverURL = "http://"+getServerDNSName()+":"+getServerPort()+"/";
+			String host = getServerDNSName();
+			if(host == null) {
+				return "http://"+host+":"+getServerPort()+"/";
+			}
+			serverURL = "http://"+host+":"+getServerPort()+"/";
 		}
 		return serverURL;
 	}
