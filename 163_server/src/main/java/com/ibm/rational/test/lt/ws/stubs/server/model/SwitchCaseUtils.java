@@ -73,9 +73,8 @@ public class SwitchCaseUtils
    private String normalize(String url, String id) {
 	   int len = url.split("/").length;
 
-	   if ((len > 3) || 
-			   ((len == 3) && (url.charAt(url.length() - 1) != '/'))) { return url; }
-	   	if (len < 3) url += '/';
+	   if (len > 3) { return url; }
+	   	if ((len < 3) || (url.charAt(url.length() - 1) != '/')) url += '/';
 	   	return url + id + "/stub";
 	   }
    
@@ -156,6 +155,10 @@ public class SwitchCaseUtils
       {
          XmlElement serviceNode = (XmlElement)iter.next();
          SwitchCase switchCase = prepareWsdl(resourcesMap, serviceNode, testdataName, props,stubSuiteID);
+         if (switchCase == null)
+         {
+            throw new Exception("Unable to prepare the WSDL of the service");
+         }
          Iterator opIter = serviceNode.getChilds().iterator();
          while (opIter.hasNext())
          {
@@ -295,6 +298,10 @@ public class SwitchCaseUtils
          {
             String key = iter.next();
             String resZipName = resourcesMap.get(key);
+            if (!new File(resourcesDir+key).getCanonicalPath().startsWith(new File(resourcesDir).getCanonicalPath()+File.separator))
+            {
+               throw new IOException("Resource outside of the resources directory: " + key);
+            }
             //deploy the resources
             String folder  = key.substring(0,key.lastIndexOf('/'));
             File file = new File(resourcesDir+folder);
@@ -310,14 +317,20 @@ public class SwitchCaseUtils
             String resContent = readTestDataFileEntry(testdataName,resZipName);
             byte[] content = Base64Util.decodeBase64StringContent(resContent);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(content);
-            fos.close();
+            try
+            {
+               fos.write(content);
+            }
+            finally
+            {
+               fos.close();
+            }
          }
-         return resourcesMap;
       }
       catch (Exception e)
       {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
       return resourcesMap;
    }
@@ -362,7 +375,7 @@ public class SwitchCaseUtils
          String resName = resourcesMap.get(wsdlPath);
          String wsdlFile = readTestDataFileEntry(testdataName,resName);
          byte[] content  = Base64Util.decodeBase64StringContent(wsdlFile);
-         String strContent = new String(content);
+         String strContent = new String(content, "UTF-8");
          XmlElement root = SerializationUtil.deserialize(strContent);
          TreeElement[] te =  StubServerCommand.pathToTreeElements(root,"/definitions/service/port/address");
          for (int i=0; i<te.length; i++)
@@ -380,16 +393,22 @@ public class SwitchCaseUtils
             }
          }
          FileOutputStream fos = new FileOutputStream(getResourcesDir(props)+wsdlPath);
-         StringBuffer serialized = new StringBuffer();
-         String prologAndDtd = root.getPrologAndDtd();
-         if (prologAndDtd == null || new String().equals(prologAndDtd.trim()))
+         try
          {
-            prologAndDtd = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
+            StringBuffer serialized = new StringBuffer();
+            String prologAndDtd = root.getPrologAndDtd();
+            if (prologAndDtd == null || new String().equals(prologAndDtd.trim()))
+            {
+               prologAndDtd = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
+            }
+            root.setPrologAndDtd(prologAndDtd + "\r\n<!-- This WSDL has been modified by IBM Rational Tester for SOA Quality -->");
+            serialized.append(SerializationUtil.serialize(root));
+            fos.write(serialized.toString().getBytes("UTF-8"));
          }
-         root.setPrologAndDtd(prologAndDtd + "\r\n<!-- This WSDL has been modified by IBM Rational Tester for SOA Quality -->");
-         serialized.append(SerializationUtil.serialize(root));
-         fos.write(serialized.toString().getBytes("UTF-8"));
-         fos.close();
+         finally
+         {
+            fos.close();
+         }
          SwitchCase ret = new SwitchCase(mappingsList);
          ret.setWsdlLocation(getResourcesDir(props)+wsdlPath);
          ret.setID(stubSuiteID);
@@ -467,9 +486,10 @@ public class SwitchCaseUtils
 
    private String readTestDataFileEntry(String testDataFile, String entryName)
    {
+      ZipFile zipFile = null;
       try
       {
-         ZipFile zipFile = new ZipFile(testDataFile);
+         zipFile = new ZipFile(testDataFile);
          ZipEntry entry = zipFile.getEntry(entryName);
          int entrySize = (int)entry.getSize();
          byte buf[] = new byte[entrySize];
@@ -481,8 +501,21 @@ public class SwitchCaseUtils
       }
       catch (Exception e)
       {
+         throw new RuntimeException("Unable to read test data entry " + entryName, e);
       }
-      return new String();
+      finally
+      {
+         if (zipFile != null)
+         {
+            try
+            {
+               zipFile.close();
+            }
+            catch (IOException e)
+            {
+            }
+         }
+      }
    }
    
 }
