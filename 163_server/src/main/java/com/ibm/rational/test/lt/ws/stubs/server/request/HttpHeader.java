@@ -36,16 +36,23 @@ public class HttpHeader {
 		String key=null;
 		String value=null;
 		try{
-			// A line counts as "key: value" only if text follows the colon and one space, since
-			// the value starts two characters past the colon. For example, "Content-Length: 42"
-			// gives key "Content-Length" and value "42".
-			if(line !=null && line.indexOf(":")>-1 && line.length()>2+line.indexOf(":")){
+			// A line counts as "key: value" only if text follows the colon; the value is trimmed
+			// of surrounding whitespace. For example, "Content-Length: 42" and
+			// "Content-Length:42" both give key "Content-Length" and value "42".
+			if(line !=null && line.indexOf(":")>-1 && line.length()>1+line.indexOf(":")){
 				key = line.substring(0, line.indexOf(":"));
-				value=line.substring(line.indexOf(":")+2);
+				value=line.substring(line.indexOf(":")+1).trim();
 				addHeader(key, value);
 			}else if (line !=null && line.indexOf("boundary=")>-1){
-				String[] s = line.split("=");
-				boundary_value = s[1];
+				int from = line.indexOf("boundary=");
+				int to = line.indexOf(";", from+9);
+				if(to==-1){
+					to = line.length();
+				}
+				boundary_value = line.substring(from+9, to);
+				if(boundary_value.startsWith("\"") && boundary_value.length()>1){
+					boundary_value = boundary_value.substring(1,boundary_value.length()-1);
+				}
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -150,7 +157,8 @@ public class HttpHeader {
 		String lastName= "";
 		if(s2.length==0)
 			lastName = s1[s1.length-1];
-		lastName = s2[s2.length-1];
+		else
+			lastName = s2[s2.length-1];
 		int pos = lastName.indexOf("?");
 		if(pos>0)
 			lastName = lastName.substring(0,pos);		
