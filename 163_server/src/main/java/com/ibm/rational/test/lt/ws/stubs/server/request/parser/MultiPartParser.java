@@ -47,12 +47,15 @@ public class MultiPartParser {
 			// The buffer's last byte has no CR after it, so the line so far is checked for the
 			// closing delimiter here.
 			if( count == buf.length){
-				sb.append((char)b);
+				if(!newLine(b)) sb.append((char)b);
 				if(partEnd(sb.toString())){
 					isPartClosed =true;
 					if(parts.size()>0){
 						RequestContainer container = parts.get(parts.size()-1);
 						container.end(sb.length());
+						if(container.getHeaderContainer().isXMLType()){
+							handleSOAPContent(container.getPartDataAsString());
+						}
 					}
 				}
 			}
@@ -74,6 +77,9 @@ public class MultiPartParser {
 					if(parts.size()>0){
 						RequestContainer container = parts.get(parts.size()-1);
 						container.end(sb.length());
+						if(container.getHeaderContainer().isXMLType()){
+							handleSOAPContent(container.getPartDataAsString());
+						}
 					}
 				}else if(boundaryMatches(sb.toString())){
 					if(parts.size()>0){
