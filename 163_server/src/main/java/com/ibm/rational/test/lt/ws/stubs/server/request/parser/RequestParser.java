@@ -55,7 +55,7 @@ public class RequestParser {
 				if(begin){
 					httpRequest.setRequest(sb.toString());
 					begin=false;
-				}else{
+				}else if(!isHeaderDone){
 					handleHeaderLine(sb.toString());
 					// An empty line ends the headers. For multipart, parsing continues right after
 					// the CR; otherwise sb is no longer reset and collects the body.
