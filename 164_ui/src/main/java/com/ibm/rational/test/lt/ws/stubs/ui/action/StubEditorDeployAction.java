@@ -157,7 +157,7 @@ public class StubEditorDeployAction extends Action {
 					link.deployStubs(filteredStubs);
 				}
 				if (view != null && servers.length > 0 && filteredStubs.size() > 0) {
-					view.selectStub((StubServerLink) servers[0], filteredStubs.get(0));
+					view.selectStub((StubServerLink) servers[servers.length - 1], filteredStubs.get(0));
 				}
 			}
 		}
