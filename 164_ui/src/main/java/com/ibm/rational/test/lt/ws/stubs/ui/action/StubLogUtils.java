@@ -8,7 +8,10 @@ import com.ibm.rational.test.lt.ws.stubs.server.logger.xml.XMLTokenizer;
 import com.ibm.rational.test.lt.ws.stubs.ui.views.Messages;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.transform.Source;
@@ -75,31 +78,45 @@ public class StubLogUtils
 						URL url2 = XMLTokenizer.class.getResource("StubLog_StyleSheet.xsl");
 
 						//Create document source then a transformer and apply style sheet 
-						Source xmlSource = new StreamSource(url1.openStream());
-						Source xsltSource = new StreamSource(url2.openStream());
-						Transformer trans = TransformerFactory.newInstance().newTransformer(xsltSource);
+						InputStream xmlIn = url1.openStream();
+						InputStream xslIn = null;
+						FileOutputStream out = null;
+						try {
+							Source xmlSource = new StreamSource(xmlIn);
+							xslIn = url2.openStream();
+							Source xsltSource = new StreamSource(xslIn);
+							Transformer trans = TransformerFactory.newInstance().newTransformer(xsltSource);
 
-						//Create HTML file
-						IFile htmlFile = folder.getFile(fileName);
-						// The empty file registers the resource in the workspace. Its content is
-						// then written straight to the file-system location, not through the
-						// workspace API.
-						if (!htmlFile.exists()) {
-							htmlFile.create(new ByteArrayInputStream(new byte[0]), false, null);
+							//Create HTML file
+							IFile htmlFile = folder.getFile(fileName);
+							// The empty file registers the resource in the workspace. Its content is
+							// then written straight to the file-system location, not through the
+							// workspace API.
+							if (!htmlFile.exists()) {
+								htmlFile.create(new ByteArrayInputStream(new byte[0]), false, null);
+							}
+
+							out = new FileOutputStream(htmlFile.getRawLocation().toFile());
+							StreamResult output = new StreamResult(out); 
+
+							//Set parameters (for translation)
+							setTranslatedLabels(trans);
+
+							//Transform
+							trans.transform(xmlSource, output);
+							out.close();
+							out = null;
+
+							//Show generated HTML
+							if (display) {
+								URL url = htmlFile.getRawLocationURI().toURL();
+								PlatformUI.getWorkbench().getBrowserSupport().createBrowser(fileName).openURL(url);
+							}
 						}
-
-						StreamResult output = new StreamResult(new FileOutputStream(htmlFile.getRawLocation().toFile())); 
-
-						//Set parameters (for translation)
-						setTranslatedLabels(trans);
-
-						//Transform
-						trans.transform(xmlSource, output);
-
-						//Show generated HTML
-						if (display) {
-							URL url = htmlFile.getRawLocationURI().toURL();
-							PlatformUI.getWorkbench().getBrowserSupport().createBrowser(fileName).openURL(url);
+						finally {
+							closeQuietly(out);
+							closeQuietly(xslIn);
+							closeQuietly(xmlIn);
 						}
 					}
 				}
@@ -121,6 +138,18 @@ public class StubLogUtils
 		}
 	}
 	
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null) {
+			try {
+				c.close();
+			}
+			catch (IOException e) {
+				LoggingUtil.INSTANCE.error(StubLogUtils.class, e);
+			}
+		}
+	}
+
 	/**
 	 * Each parameter name must match one declared in StubLog_StyleSheet.xsl, or that label stays
 	 * untranslated in the HTML.
