@@ -23,6 +23,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.hyades.models.common.facades.behavioral.ITest;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -51,6 +52,7 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 
 	private LoadTestEditor testEditor;
 	private Button btn;
+	private MenuListener insertMenuListener;
 	
 	public TempHack(LoadTestEditor testEditor) {
 		
@@ -67,8 +69,7 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 
 	/**
 	 * Recomputes the flag on every selection, and an empty selection leaves it false. Every call
-	 * that sees a StubService registers one more menu listener, and all of them read this same
-	 * field.
+	 * that sees a StubService replaces the single menu listener, which reads this same field.
 	 */
 	private void disableInsertButton(StructuredSelection sel) {
 		isStubServiceSelected = false;
@@ -80,7 +81,9 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 			isStubServiceSelected = true;
 			Tree tree = testEditor.getForm().getTreeSection().getTreeView().getTree();
 
-			tree.getMenu().addMenuListener(new MenuListener() {
+			if (insertMenuListener != null)
+				tree.getMenu().removeMenuListener(insertMenuListener);
+			insertMenuListener = new MenuListener() {
 
 				public void menuShown(MenuEvent evt) {
 					try {
@@ -103,7 +106,8 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 
 				public void menuHidden(MenuEvent arg0) {
 				}
-			});
+			};
+			tree.getMenu().addMenuListener(insertMenuListener);
 
 			// The Insert push button is found among the tree's sibling controls by its "name"
 			// data. This method only ever disables it.
@@ -274,13 +278,15 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 								link.deployStubs(filteredStubs);
 							}
 							if(view != null && servers.length>0 && filteredStubs.size() > 0) { // Select stub in the outline
-							  view.selectStub((StubServerLink) servers[0], filteredStubs.get(0));
+							  view.selectStub((StubServerLink) servers[servers.length - 1], filteredStubs.get(0));
 							}
 						}
 					}
 				} catch (Exception ex) {
-					// Deployment failures are only printed to standard error.
+					// Deployment failures are printed to standard error and shown to the user.
 					ex.printStackTrace();
+					MessageDialog.openError(btn.getShell(), STUBACTMSG.StubEditor_Deploy_Btn,
+							ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString());
 				}
 			}
 		});
