@@ -92,9 +92,9 @@ public class WSActionNewOperationStub extends LoadTestNewModelElementAction {
 				return;
 			}
 			
-			TempHack hack = null;
+			TempHack hack = map.get(editor);
 			// A TempHack is created and registered only the first time an editor is seen.
-			if(map.get(editor) == null) {
+			if(hack == null) {
 				hack = new TempHack(editor);
 				map.put(editor, hack);
 			}
@@ -102,6 +102,7 @@ public class WSActionNewOperationStub extends LoadTestNewModelElementAction {
 			tv.addPostSelectionChangedListener(hack);
 			tv.setContentProvider(hack);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
