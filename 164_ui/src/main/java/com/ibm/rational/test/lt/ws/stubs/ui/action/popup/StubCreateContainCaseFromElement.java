@@ -95,6 +95,7 @@ public class StubCreateContainCaseFromElement extends Action {
 			WsdlOperation operation = LTestUtils.GetWsdlOperation(stubOp);
 			content.setXmlElement( EnvelopeCreationUtil.createEnveloppeForMethodReturn(operation) );
 		} catch (Throwable e) {
+			LoggingUtil.INSTANCE.error(StubCreateContainCaseFromElement.class, e);
 			StubCase defaultCase = StubUtils.getDefaultCase(stubOp);
 			// With no default case, the response from createDefaultStubResponse is kept as is.
 			if(defaultCase != null){
