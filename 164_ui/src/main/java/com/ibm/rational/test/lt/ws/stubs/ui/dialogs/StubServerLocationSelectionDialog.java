@@ -219,6 +219,7 @@ public class StubServerLocationSelectionDialog extends TitleAreaDialog implement
                     bModified = true;
                 }
             }catch(Exception e) {
+                MessageDialog.openError( parent, ScheduleEditorPlugin.getResourceString( "Error.Add.Location.Title" ), e.toString() ); //$NON-NLS-1$
             }
         }
         
