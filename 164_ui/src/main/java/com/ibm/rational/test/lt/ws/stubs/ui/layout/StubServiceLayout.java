@@ -120,6 +120,8 @@ public class StubServiceLayout extends AbstractWSLayoutProvider
 			wsdlProxy=StubUtils.getStubWSDL(current);
 			if(wsdlProxy!=null && wsdlProxy.getPortablePath()!=null)
 				wsdlResourceName.setText(WF.CreateLink(wsdlProxy.getPortablePath(), "DUMMY"));
+			else
+				wsdlResourceName.setText(WF.CreateLink("", "DUMMY"));
 		}
 		catch(Exception e ){
 			// Any failure clears the link and the proxy, so a later click does nothing.
