@@ -11,6 +11,7 @@ import com.ibm.rational.ttt.common.ui.factories.WF;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -73,6 +74,7 @@ public class SvcStubFileLayout extends AbstractWSLayoutProvider{
 	                }
 	                catch (PartInitException ex) 
 	                {
+	                	ErrorDialog.openError( stubFile.getShell(), null, null, ex.getStatus() );
 	                }
 				}
 			});	
