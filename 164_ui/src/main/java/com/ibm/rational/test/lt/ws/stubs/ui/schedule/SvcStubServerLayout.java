@@ -22,6 +22,8 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.hyades.test.core.util.EMFUtil;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -153,8 +155,13 @@ public class SvcStubServerLayout extends AbstractWSLayoutProvider
     		SWT.NONE);
     label.setEnabled(false);
     // Display.getCurrent() is null off the UI thread, so this must run on it.
-    FormToolkit tk = new FormToolkit(Display.getCurrent());
+    final FormToolkit tk = new FormToolkit(Display.getCurrent());
     serverLocation = tk.createHyperlink(serverGroup, new String(), SWT.NONE);
+    serverLocation.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        tk.dispose();
+      }
+    });
     serverLocation.addHyperlinkListener(this);
     serverLocation.setEnabled(false);
     
