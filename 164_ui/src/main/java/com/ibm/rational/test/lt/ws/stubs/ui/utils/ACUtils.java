@@ -1,7 +1,5 @@
 package com.ibm.rational.test.lt.ws.stubs.ui.utils;
 
-import com.ibm.rational.test.lt.ws.stubs.ui.views.StubMonitorView;
-
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.tptp.platform.common.ui.internal.CommonUIPlugin;
 
@@ -18,8 +16,8 @@ public class ACUtils {
 		.getPreferenceStore();
 		String ACPort = preferenceStore.getString("localhost_port");
 		if(ACPort!=null && ACPort.trim().length()!=0)
-			return DEFAULT_AC_PORT;
+			return ACPort.trim();
 		else
-			return String.valueOf(StubMonitorView.localport);
+			return DEFAULT_AC_PORT;
 	}
 }
