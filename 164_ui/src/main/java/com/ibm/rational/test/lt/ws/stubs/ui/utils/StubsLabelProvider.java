@@ -100,7 +100,7 @@ public class StubsLabelProvider extends ExtLabelProvider
 		// is at most 153 characters.
 		boolean trunc_it = s.length() > MAX;
 		if (trunc_it) s = s.substring(0, MAX);
-		if (s.indexOf("\n") > 0) 
+		if (s.indexOf("\n") >= 0) 
 		{
 			s = s.replace("\r", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			s = s.replace("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
