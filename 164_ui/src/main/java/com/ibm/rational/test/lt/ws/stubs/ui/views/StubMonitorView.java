@@ -88,7 +88,7 @@ public class StubMonitorView extends ViewPart implements IStubServerListener {
 	{
 		
 		// create the controls for the view content
-		FormToolkit tk = new FormToolkit(Display.getCurrent());
+		final FormToolkit tk = new FormToolkit(Display.getCurrent());
 		wf = new FormFactory(tk);
 		
 		// The tab folder sits in a vertically scrolled composite so all of its content stays
@@ -140,6 +140,7 @@ public class StubMonitorView extends ViewPart implements IStubServerListener {
 		c.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				StubServerManager.INSTANCE.removeStubServerListener(StubMonitorView.this);
+				tk.dispose();
 			}
 		});
 		
@@ -253,12 +254,17 @@ public class StubMonitorView extends ViewPart implements IStubServerListener {
 	// Nothing to release here; the server listener is removed when the composite is disposed
 	public void dispose() 
 	{
+		super.dispose();
 	}
 
 	public void stubServerTerminated(final StubServerLink link) {
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				if (folder == null || folder.isDisposed())
+					return;
 				CTabItem pageTab = getPageTab(link);
+				if (pageTab == null)
+					return;
 				// Disposing a CTabItem does not dispose its control, so the page control is
 				// disposed first.
 				pageTab.getControl().dispose();
