@@ -311,14 +311,14 @@ public class StubServerManager implements IWorkbenchListener{
 				opts.setWithXMLCarriage(Boolean.parseBoolean(prop));
 			}
 			prop = System.getProperty("STUB_LOG_KEEP_PREVIOUS");
-			// Absent preserves the previous file, empty does not, and any other value preserves it
-			// only when it does not parse to true.
+			// Absent or empty preserves the previous file, and any other value preserves it
+			// only when it parses to true.
 			if(prop == null) {
 				opts.setPreservePreviousFile(true);
 			}else if(new String().equals(prop)) { // means empty => property without value
-				opts.setPreservePreviousFile(false);
+				opts.setPreservePreviousFile(true);
 			}else {
-				opts.setPreservePreviousFile(!Boolean.parseBoolean(prop));
+				opts.setPreservePreviousFile(Boolean.parseBoolean(prop));
 			}
 		}else {
 			Integer i = child.getInteger(SAVE_TAG_LOG_OPTS_LEVEL);
@@ -396,9 +396,7 @@ public class StubServerManager implements IWorkbenchListener{
 	public void loadServers(boolean fullLoad) {
 		String serversListPath = WSStubsUIPlugin.getDefault().getStateLocation().append(HOSTS_FILENAME).toPortableString();
 
-		FileReader reader;
-		try {
-			reader = new FileReader(serversListPath);
+		try (FileReader reader = new FileReader(serversListPath)) {
 			XMLMemento memento = XMLMemento.createReadRoot(reader);
 			// Local state is read once; later calls skip it.
 			if(this.localLoaded == false) {
@@ -407,6 +405,7 @@ public class StubServerManager implements IWorkbenchListener{
 			// TODO : fully load all servers if necessary (fullLoad)
 		} catch (FileNotFoundException e) {
 		} catch (WorkbenchException e) {
+		} catch (IOException e) {
 		}
 		launchServer(new StubServerLocalLink());
 	}
