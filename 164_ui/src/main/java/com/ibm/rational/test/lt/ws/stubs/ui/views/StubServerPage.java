@@ -472,6 +472,8 @@ IHyperlinkListener {
 		openWSDL.setEnabled(false);
 		stubDate.setText(""); //$NON-NLS-1$
 		stubPath.setText(""); //$NON-NLS-1$
+		openStub.setData(null);
+		openStub.setEnabled(false);
 	}
 
 	private String getDate(Long l) {
@@ -605,7 +607,8 @@ IHyperlinkListener {
 			try {
 				PlatformUI.getWorkbench().getBrowserSupport().createBrowser("StubWSDL").openURL(new URL(url)); //$NON-NLS-1$
 			} catch (Exception e) {
-				// Should not happen
+				// The WSDL could not be opened; the cause is logged.
+				LoggingUtil.INSTANCE.error(e.getMessage(), StubServerPage.class, e);
 			}
 		}
 	}
