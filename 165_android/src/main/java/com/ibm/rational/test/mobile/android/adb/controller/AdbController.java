@@ -674,17 +674,23 @@ public class AdbController {
                     int read = 0;
                     try {
                         // The 10 s limit applies only to the handshake. If no status arrives in
-                        // time, the thread returns without storing a result in tracking[0].
+                        // time, the thread stores false in tracking[0] and returns.
                         socket.setSoTimeout(10000);
 
                         if (debugTracker) System.out.println(Thread.currentThread()+" reading response length");
 
-                        // Keeps reading until all four status bytes have arrived, since one read
-                        // may return fewer bytes than asked for.
-                        while ((read += socket.getInputStream().read(lengthField, read, 4 - read)) < 4)
+                        // Keeps reading until all four status bytes have arrived or the stream
+                        // ends, since one read may return fewer bytes than asked for.
+                        int len;
+                        while ((len = socket.getInputStream().read(lengthField, read, 4 - read)) != -1
+                                && (read += len) < 4)
                             ;
                     } catch (SocketTimeoutException e) {
                         if (debugTracker) System.out.println(Thread.currentThread()+" timeout "+e); //$NON-NLS-1$
+                        synchronized (tracking) {
+                            tracking[0] = Boolean.FALSE;
+                            tracking.notifyAll();
+                        }
                         return;
                     }
 
@@ -755,7 +761,11 @@ public class AdbController {
 
                                 // Fills the payload across as many reads as needed. The partial
                                 // count is kept across timeouts, so no bytes are lost.
-                                read += socket.getInputStream().read(response, read, length - read);
+                                int len = socket.getInputStream().read(response, read, length - read);
+                                if (len == -1) {
+                                    throw new IOException("Lost adb server"); //$NON-NLS-1$
+                                }
+                                read += len;
 
                             } catch (SocketTimeoutException e) {
                                 if (Thread.currentThread().isInterrupted()) {
@@ -1331,18 +1341,21 @@ public class AdbController {
                 StringBuilder stdErr = new StringBuilder();
                 if (AdbProcessExec.saveLogcat(this.androidSdkFolder, this.adbServerPort, adbDevice.getSerialNo(),
                         stdOut, stdErr)) {
-                    // A failed file write is only printed. The feedback below still reports
-                    // success, since it depends only on adb's result.
+                    // A failed file write is printed and reported as a failure below.
                     FileOutputStream fos = null;
+                    String writeError = null;
                     try {
                         fos = new FileOutputStream(to);
                         fos.write(stdOut.toString().getBytes("UTF-8")); //$NON-NLS-1$
                     } catch (FileNotFoundException e) {
                         e.printStackTrace(System.out);
+                        writeError = String.valueOf(e.getLocalizedMessage());
                     } catch (UnsupportedEncodingException e) { // unexpected...
                         e.printStackTrace(System.out);
+                        writeError = String.valueOf(e.getLocalizedMessage());
                     } catch (IOException e) {
                         e.printStackTrace(System.out);
+                        writeError = String.valueOf(e.getLocalizedMessage());
                     } finally {
                         if (fos != null) {
                             try {
@@ -1352,9 +1365,15 @@ public class AdbController {
                             }
                         }
                     }
-                    this.provideFeedback(adbDevice, endUserInteraction, FeedbackLevel.INFO, adbDevice.getEndUserName(),
-                            MessageFormat.format(resourceBundle.getString("MOBILE_CLIENT_SAVE_LOGCAT_SUCCESS"), //$NON-NLS-1$
-                                    to.getAbsolutePath()));
+                    if (writeError == null) {
+                        this.provideFeedback(adbDevice, endUserInteraction, FeedbackLevel.INFO, adbDevice.getEndUserName(),
+                                MessageFormat.format(resourceBundle.getString("MOBILE_CLIENT_SAVE_LOGCAT_SUCCESS"), //$NON-NLS-1$
+                                        to.getAbsolutePath()));
+                    } else {
+                        this.provideFeedback(adbDevice, endUserInteraction, FeedbackLevel.ERROR, adbDevice.getEndUserName(),
+                                MessageFormat.format(resourceBundle.getString("MOBILE_CLIENT_SAVE_LOGCAT_FAILURE"), //$NON-NLS-1$
+                                        to.getAbsolutePath(), writeError));
+                    }
                 } else {
                     this.provideFeedback(adbDevice, endUserInteraction, FeedbackLevel.ERROR, adbDevice.getEndUserName(),
                             MessageFormat.format(resourceBundle.getString("MOBILE_CLIENT_SAVE_LOGCAT_FAILURE"), //$NON-NLS-1$
@@ -1713,6 +1732,15 @@ public class AdbController {
 
         // Begin actual tracking if adb server can successfully be started / attached to...
         adbController.start();
+
+        // Wait until the first tracking status has been reported.
+        while (adbController.trackingLastMessage == null) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
 
         // Keep running while tracking devices.
         while (adbController.isTrackingDevices()) {
