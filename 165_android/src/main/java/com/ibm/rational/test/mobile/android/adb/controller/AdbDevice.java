@@ -60,7 +60,7 @@ public class AdbDevice extends UsbDevice {
     			endUserName = "Arm emulator";
     		}
     	}
-    	if (release != null) {
+    	if (release != null && endUserName != null) {
     		// For example, "acme X1" with release "9" becomes "acme X1 (Android 9)".
     		endUserName += " (Android " + release + ")";
     	}
