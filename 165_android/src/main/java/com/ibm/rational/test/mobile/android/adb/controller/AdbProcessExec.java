@@ -172,8 +172,8 @@ public class AdbProcessExec {
         String stdOut = adbProcessExec.getLastStdOut().trim();
         String[] lines = stdOut.split("\n");
         for (String line : lines) {
-            if (line.startsWith("package:")) {
-                return line.substring(8).equals(packageName);
+            if (line.startsWith("package:") && line.substring(8).equals(packageName)) {
+                return true;
             }
         }
         
