@@ -44,6 +44,7 @@ public class AdbRemoteCommandService implements Runnable {
                 success = (exitCode == 0);
             } catch (ProcessExec.ProcessException e) {
                 exceptionMsg = e.getMessage();
+                adbProcessExec = null;
                 e.printStackTrace(System.out);
             }
             
