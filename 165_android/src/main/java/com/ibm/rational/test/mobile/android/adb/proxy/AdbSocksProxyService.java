@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.core.moeb.bridge.MoebBridgeAgent;
 import com.ibm.rational.test.lt.core.moeb.bridge.MoebBridgeUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.IDN;
@@ -83,7 +84,7 @@ public class AdbSocksProxyService implements Runnable {
 			} else {
 				deviceSocket.close();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace(System.out);
 			if (deviceSocket != null) {
 				try {
@@ -197,17 +198,17 @@ public class AdbSocksProxyService implements Runnable {
 				switch (addressType) {
 				case 1:
 					ipV4Address = new byte[4];
-					deviceSocket.getInputStream().read(ipV4Address);
+					new DataInputStream(deviceSocket.getInputStream()).readFully(ipV4Address);
 					break;
 				case 3:
 					int domainLength = deviceSocket.getInputStream().read();
 					byte[] domain = new byte[domainLength];
-					deviceSocket.getInputStream().read(domain);
+					new DataInputStream(deviceSocket.getInputStream()).readFully(domain);
 					domainName = new String(domain, "ISO-8859-1");
 					break;
 				case 4:
 					ipV6Address = new byte[16];
-					deviceSocket.getInputStream().read(ipV6Address);
+					new DataInputStream(deviceSocket.getInputStream()).readFully(ipV6Address);
 					break;
 				}
 				port = deviceSocket.getInputStream().read() << 8
