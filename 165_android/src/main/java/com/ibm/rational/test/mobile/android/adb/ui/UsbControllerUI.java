@@ -263,7 +263,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		try {
 			productName = configuration.get(CONFIG_PRODUCT_NAME);
 			String toolTip = MessageFormat.format(resourceBundle.getString("Tray_Icon_Tooltip"), new Object[] { FUNCTIONAL_TEST });
-			BufferedImage image = ImageIO.read(this.getClass().getResourceAsStream("tray_icon_disabled_16.png"));
+			BufferedImage image = ImageIO.read(this.getClass().getResource("tray_icon_disabled_16.png"));
 			Image scaledImage = scaleTrayIconImage(image);
 			
 			popupMenuInvoker = new JDialog();
@@ -445,7 +445,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		chooser.setMode(FileDialog.SAVE);
 		chooser.setFile(proposedFileName);
 		try {
-			BufferedImage image = ImageIO.read(this.getClass().getResourceAsStream("tray_icon_16.png"));
+			BufferedImage image = ImageIO.read(this.getClass().getResource("tray_icon_16.png"));
 			chooser.setIconImage(image);
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
@@ -774,7 +774,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		changeWorkbenchDialog.setResizable(false);
 		changeWorkbenchDialog.setAlwaysOnTop(true);		
 		try {
-			BufferedImage image = ImageIO.read(this.getClass().getResourceAsStream("tray_icon_16.png"));
+			BufferedImage image = ImageIO.read(this.getClass().getResource("tray_icon_16.png"));
 			changeWorkbenchDialog.setIconImage(image);
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
@@ -928,7 +928,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		dialog.setResizable(false);
 		dialog.setAlwaysOnTop(true);		
 		try {
-			BufferedImage image = ImageIO.read(this.getClass().getResourceAsStream("tray_icon_16.png"));
+			BufferedImage image = ImageIO.read(this.getClass().getResource("tray_icon_16.png"));
 			dialog.setIconImage(image);
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
@@ -1051,7 +1051,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		synchronized (result) {
 			try {
 				result.wait(30000);
-				dialog.setVisible(false);
+				dialog.dispose();
 			} catch (InterruptedException e) {
 				e.printStackTrace(System.out);
 			}
@@ -1081,7 +1081,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		openConfirmDialog.setResizable(false);
 		openConfirmDialog.setAlwaysOnTop(true);		
 		try {
-			BufferedImage image = ImageIO.read(this.getClass().getResourceAsStream("tray_icon_16.png"));
+			BufferedImage image = ImageIO.read(this.getClass().getResource("tray_icon_16.png"));
 			openConfirmDialog.setIconImage(image);
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
@@ -1187,7 +1187,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		}
 		String imageName = tracking ? "tray_icon_16.png" : "tray_icon_disabled_16.png";				
 		try {
-			BufferedImage image = ImageIO.read(this.getClass().getResourceAsStream(imageName));
+			BufferedImage image = ImageIO.read(this.getClass().getResource(imageName));
 			trayIcon.setImage(scaleTrayIconImage(image));
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
@@ -1388,8 +1388,10 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 					+ connection.getResponseCode() + " "
 					+ connection.getContentLength() + " "
 					+ connection.getContentType());
-			if (	connection.getResponseCode() == HttpURLConnection.HTTP_OK
-					&& "image/png".equals(connection.getContentType())) {
+			boolean isImage = connection.getResponseCode() == HttpURLConnection.HTTP_OK
+					&& "image/png".equals(connection.getContentType());
+			connection.disconnect();
+			if (isImage) {
 				return null;
 			} else {
 				return MessageFormat.format(resourceBundle.getString("Check_Failure"), toDisplayableUrl(url).toExternalForm());
@@ -1644,15 +1646,14 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 			}
 			startController(configuration);
 			
-			if (runFromWorkbench) {
+			if (runFromWorkbench && instance != null) {
 				try {
 					// Read stdin until Ctrl-C (0x03) or end of stream, which signals the workbench is gone
 					int c;
-					while (((c = System.in.read()) != 0x03 && c != -1) || instance.doNotQuitWithWorkbench) {
-						if (instance.doNotQuitWithWorkbench) {
-							instance.onWorkbenchClosed();
-							break;
-						}
+					while ((c = System.in.read()) != 0x03 && c != -1) {
+					}
+					if (instance.doNotQuitWithWorkbench) {
+						instance.onWorkbenchClosed();
 					}
 					if (!instance.doNotQuitWithWorkbench) {
 						trace("Exiting with workbench");
@@ -1661,7 +1662,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 				} catch (IOException e) {
 					e.printStackTrace(System.out);
 				}					
-			} else {
+			} else if (!runFromWorkbench) {
 				try {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
@@ -1684,7 +1685,7 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		
 		private IconCanvas(String imageName) {
 			try {
-				image = ImageIO.read(UsbControllerUI.class.getResourceAsStream(imageName));
+				image = ImageIO.read(UsbControllerUI.class.getResource(imageName));
 				setSize(image.getWidth(), image.getHeight());
 			} catch (IOException e) {
 				e.printStackTrace(System.out);
