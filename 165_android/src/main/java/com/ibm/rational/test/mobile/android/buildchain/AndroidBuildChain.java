@@ -639,7 +639,9 @@ public class AndroidBuildChain implements IAUTBuilder {
 		substitutions.put("${autPackageName}", packageRenamed[0] != null ? packageRenamed[0] : manifest.getPackage());
 		// Holds the display name taken from the manifest, not the "nlname" property, which may
 		// have come from badging or the main activity.
-		substitutions.put("${autDisplayedName}", appName);
+		if (appName != null) {
+			substitutions.put("${autDisplayedName}", appName);
+		}
 		Map<String, String> xmlSubstitutions = new Hashtable<String, String>();
 		// This is an XML-escaped twin of the substitutions, so values containing characters such
 		// as '&' or '<' stay valid in XML templates.
