@@ -178,6 +178,7 @@ public class ApkManifestImpl implements ApkManifest {
 		Collection<String> locales = new HashSet<String>();
 		File resDir = new File(this.packageDirectory, "res");
 		
+		if (resDir.isDirectory())
 		for (String fln : resDir.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
@@ -245,7 +246,7 @@ public class ApkManifestImpl implements ApkManifest {
         	DocumentBuilder builder = factory.newDocumentBuilder();
         	
         	// The cache is only read here; getString is what fills it.
-        	if (this.stringsDocuments != null) {
+        	if (defaultOnNoMatch && this.stringsDocuments != null) {
         		final Document cached = this.stringsDocuments.get(suffix);
             	if (cached != null) {
             		return cached;
