@@ -96,9 +96,7 @@ public class ApkManifestModifierImpl {
 			}
 			manifestElement.setAttribute(AndroidConstants.ATTRIBUTE_PACKAGE, newPackageName);
 
-			saveToFile(doc, file);
-
-			return true;
+			return saveToFile(doc, file);
 		} catch (ParserConfigurationException e) {
 			AndroidBuildChain.log(e);
 		} catch (SAXException e) {
@@ -139,8 +137,7 @@ public class ApkManifestModifierImpl {
 					Node node = list.item(i);
 					node.getParentNode().removeChild(node);
 				}
-				saveToFile(doc, file);
-				return true;
+				return saveToFile(doc, file);
 			}
 			return true;
 		} catch (ParserConfigurationException e) {
@@ -208,9 +205,7 @@ public class ApkManifestModifierImpl {
 				}
 			}
 
-			saveToFile(doc, file);
-
-			return true;
+			return saveToFile(doc, file);
 		} catch (ParserConfigurationException e) {
 			AndroidBuildChain.log(e);
 		} catch (SAXException e) {
@@ -305,9 +300,7 @@ public class ApkManifestModifierImpl {
 				applicationElement.setAttribute(AndroidConstants.ATTRIBUTE_DEBUGGABLE, "true");
 			}
 
-			saveToFile(doc, file);
-
-			return true;
+			return saveToFile(doc, file);
 		} catch (ParserConfigurationException e) {
 			AndroidBuildChain.log(e);
 		} catch (SAXException e) {
