@@ -118,11 +118,15 @@ public class RClassesGenerator implements Opcodes {
 
 	private void generateIntegerConstant(MethodVisitor mv, int value) {
 		// ICONST_0 to ICONST_5 are consecutive opcodes, so 3 gives ICONST_3. A value of 6 or a
-		// negative value uses BIPUSH, which holds a signed byte from -128 to 127.
+		// negative value uses BIPUSH for a signed byte, SIPUSH for a signed short, else LDC.
 		if ((value >= 0) && (value <= 5)) {
 			mv.visitInsn(ICONST_0 + value);
-		} else {
+		} else if ((value >= Byte.MIN_VALUE) && (value <= Byte.MAX_VALUE)) {
 			mv.visitIntInsn(BIPUSH, value);
+		} else if ((value >= Short.MIN_VALUE) && (value <= Short.MAX_VALUE)) {
+			mv.visitIntInsn(SIPUSH, value);
+		} else {
+			mv.visitLdcInsn(Integer.valueOf(value));
 		}
 	}
 
