@@ -113,6 +113,8 @@ public final class TemplateSubstitutor {
 				// last, ends with the platform separator.
 				bw.newLine();
 			}
+			// Close here so that a failure to flush the buffered output is reported as failure.
+			bw.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			AndroidBuildChain.log(e);
@@ -131,8 +133,7 @@ public final class TemplateSubstitutor {
 					AndroidBuildChain.log(e);
 				}
 			}
-			// Closing the writer flushes its buffered output. A failure here is only logged and
-			// leaves the returned value as it was.
+			// Closes the writer when the try above ended before its own close.
 			if (bw != null) {
 				try {
 					bw.close();
