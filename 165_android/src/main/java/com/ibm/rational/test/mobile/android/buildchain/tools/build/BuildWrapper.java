@@ -507,7 +507,7 @@ public class BuildWrapper {
             return true;
             
         } catch (AndrolibException e) {
-            AndroidBuildChain.log(e.getCause());
+            AndroidBuildChain.log(e);
         } catch (IOException e) {
             AndroidBuildChain.log(e);
         } catch (ProcessExec.ProcessException e) {
