@@ -135,7 +135,19 @@ public class ExtraFile {
 		}
 
 		try {
-			if (!copyContent(new FileInputStream(file), new FileOutputStream(outFile))) {
+			FileInputStream in = new FileInputStream(file);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(outFile);
+			} catch (FileNotFoundException e) {
+				try {
+					in.close();
+				} catch (IOException e2) {
+					AndroidBuildChain.log(e2);
+				}
+				throw e;
+			}
+			if (!copyContent(in, out)) {
 				return false;
 			}
 
@@ -198,8 +210,10 @@ public class ExtraFile {
 						file.getParentFile().mkdirs();
 					}
 
+					// an entry stream left open here is closed with the zip in the finally block
+					InputStream in = zip.getInputStream(entry);
 					FileOutputStream out = new FileOutputStream(file);
-					if (!copyContent(zip.getInputStream(entry), out)) {
+					if (!copyContent(in, out)) {
 						return false;
 					}
 
