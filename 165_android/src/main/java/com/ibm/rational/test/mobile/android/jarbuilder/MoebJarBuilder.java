@@ -50,6 +50,11 @@ public class MoebJarBuilder {
     private static final boolean debugSeveralOccurences = false;
     
     /**
+     * Set by addEntry when copying an entry throws, so that buildJar can discard the jar.
+     */
+    private static boolean entryFailed;
+    
+    /**
      * Some class names require to have extra classes to be added to the jar that are not identified having in deps of the class
      * Statically declare here those class names that require to force additional classes to be added
      */
@@ -119,8 +124,8 @@ public class MoebJarBuilder {
     
     /**
      * Writes one entry by copying the stream until read returns 0 or less. The input stream is
-     * left open for the caller. An IOException is logged and swallowed, so the caller cannot tell
-     * that the entry may be incomplete. Writing the same entry name twice raises a ZipException,
+     * left open for the caller. An IOException is logged and recorded in entryFailed, since the
+     * entry may be incomplete. Writing the same entry name twice raises a ZipException,
      * which is logged this way.
      */
     @SuppressWarnings("nls")
@@ -142,6 +147,7 @@ public class MoebJarBuilder {
                 System.out.println(entryName);
             }
         } catch (IOException ex) {
+            entryFailed = true;
             Log.log( Log.CRRTWM1301E_UNEXPECTED_EXCEPTION, ex);
         }
         
@@ -604,6 +610,7 @@ public class MoebJarBuilder {
             ZipOutputStream zos = null;
             try {
                 
+                entryFailed = false;
                 // An existing jar is truncated here.
                 zos = new ZipOutputStream(new FileOutputStream(aAGEJarFile));
                 
@@ -646,6 +653,9 @@ public class MoebJarBuilder {
                     } catch (IOException ex) {
                         Log.log( Log.CRRTWM1301E_UNEXPECTED_EXCEPTION, ex);
                     }
+                }
+                if (entryFailed) {
+                    aAGEJarFile.delete();
                 }
             }
             
