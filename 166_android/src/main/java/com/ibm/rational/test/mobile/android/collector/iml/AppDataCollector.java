@@ -84,10 +84,14 @@ public class AppDataCollector extends Collector {
 
 	public void updateTotalCpu() {
 		try{
-			readStream = new BufferedReader(new FileReader("/proc/stat"));
+			BufferedReader statStream = new BufferedReader(new FileReader("/proc/stat"));
 			// The split limit of 11 keeps the "cpu" label plus at most ten counters from the
 			// aggregate line, and all of those counters are summed.
-			cpuArray = readStream.readLine().split("\\s+",11);
+			try {
+				cpuArray = statStream.readLine().split("\\s+",11);
+			} finally {
+				statStream.close();
+			}
 			curStat.cpu_total_time = 0;
 			for(int i = 1; i < cpuArray.length; i++)
 				curStat.cpu_total_time += Long.parseLong(cpuArray[i]);
@@ -204,11 +208,11 @@ public class AppDataCollector extends Collector {
 			if((totalRx != TrafficStats.UNSUPPORTED)&&(totalTx != TrafficStats.UNSUPPORTED)) {
 				cSData.cTotalRxBytes = totalRx;
 				cSData.cTotalTxBytes = totalTx;	
-			}
 
-			// Convert bytes to KiB. For example, 2048 bytes becomes 2.0.
-			cSData.cTotalRxBytes = cSData.cTotalRxBytes/1024.0; 
-			cSData.cTotalTxBytes = cSData.cTotalTxBytes/1024.0;
+				// Convert bytes to KiB. For example, 2048 bytes becomes 2.0.
+				cSData.cTotalRxBytes = cSData.cTotalRxBytes/1024.0; 
+				cSData.cTotalTxBytes = cSData.cTotalTxBytes/1024.0;
+			}
 
 		}
 	}
@@ -346,6 +350,11 @@ public class AppDataCollector extends Collector {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try {
+				if(readStream != null)
+					readStream.close();
+			}catch(IOException ioe) {}
 		}
 		// Integer division truncates. For example, 1500 kB becomes 1. This method overwrites
 		// pHeapSize with private dirty plus clean memory rather than PSS.
@@ -440,10 +449,9 @@ public class AppDataCollector extends Collector {
 	}
 
 	public double getTotalRxBytes(CMode mode) {
-		// Whole seconds. For example, 5000 ms gives 5, so a delta of 100 gives 20 per second.
-		// Below 1000 ms this becomes 0, and the double division yields Infinity or NaN rather than
-		// throwing.
-		long samSec = samplingPeriod/1000;
+		// Seconds, fractional part kept. For example, 5000 ms gives 5, so a delta of 100 gives 20
+		// per second. A period of 0 ms yields Infinity or NaN rather than throwing.
+		double samSec = samplingPeriod/1000.0;
 		if(mode == CMode.SNAPSHOT)
 			return cSData.cTotalRxBytes;
 		else if (mode == CMode.AVG)
@@ -455,7 +463,7 @@ public class AppDataCollector extends Collector {
 	}
 
 	public double getTotalTxBytes(CMode mode) {
-		long samSec = samplingPeriod/1000;
+		double samSec = samplingPeriod/1000.0;
 		if(mode == CMode.SNAPSHOT)
 			return cSData.cTotalTxBytes;
 		else if (mode == CMode.AVG)
