@@ -375,7 +375,7 @@ public class Action_navigationselected extends Action implements IAction {
 	private ArrayList<?> getAllTabs(ActionBar actionBar) {
 		ArrayList<?> mTabs = null;
 
-		if (actionBar != null) {
+		if ((actionBar != null) && (mtabsField != null)) {
 			try {
 				mTabs = (ArrayList<?>) mtabsField.get(actionBar);
 			} catch (IllegalArgumentException e) {
