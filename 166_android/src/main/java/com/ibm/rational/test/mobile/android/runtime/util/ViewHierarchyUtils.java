@@ -889,7 +889,7 @@ public final class ViewHierarchyUtils {
 
         // API 12 and up need the action bar handles; API 11 and below need the panel handles.
         if (Build.VERSION.SDK_INT > 11) {
-            if (actionBarViewField == null || mOptionsMenu == null) {
+            if ((!isAndroidL() && actionBarViewField == null) || mOptionsMenu == null) {
                 return null;
             }
         } else {
