@@ -116,7 +116,7 @@ public class AddAndroidApplicationWizard extends AbstractPluginDialogSettingsWiz
 		String source = null;
 		IFile f = applicationFile; 
 		IFile wrp = null;
-		source = "file://" + f.getRawLocation().makeAbsolute().toOSString();
+		source = "file://" + f.getRawLocation().makeAbsolute().toString();
 		
 		wrp = app_location_page.getFile();
 		
