@@ -202,9 +202,8 @@ public class AAttribute {
 	 */
 	private static Object callGetter(View v, Class<? extends View> c, String method) throws Exception {
 		try {
-			// An exception thrown by the getter itself is caught like a lookup failure. The search
-			// then goes on in the superclass, which can invoke a parent implementation of the same
-			// name.
+			// An exception thrown by the getter itself is passed on to the caller. A lookup failure
+			// makes the search go on in the superclass.
 			Method m = c.getDeclaredMethod(method);
 			m.setAccessible(true);
 			return m.invoke(v);
@@ -213,7 +212,9 @@ public class AAttribute {
 		catch (IllegalArgumentException e) {}
 		catch (IllegalAccessException e) {}
 		catch (NoSuchMethodException e) {}
-		catch (InvocationTargetException e) {}
+		catch (InvocationTargetException e) {
+			throw new Exception(new StringBuilder("Unable to execute the getter '").append(method).append('\'').toString(), e.getCause());
+		}
 		
 		try {
 			// Recursive call on the parent class
