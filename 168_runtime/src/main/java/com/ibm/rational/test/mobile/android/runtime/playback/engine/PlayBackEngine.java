@@ -430,7 +430,7 @@ public class PlayBackEngine implements Thread.UncaughtExceptionHandler {
 
 		try {
 			FileOutputStream fos = context.openFileOutput(baseFileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 			resultFileName = context.getFileStreamPath(baseFileName).toString();
 
@@ -646,6 +646,7 @@ public class PlayBackEngine implements Thread.UncaughtExceptionHandler {
 			// if first step not a start, stop !
 			sendTestLogEvent(new DeviceTestLogEvent(firstStep,
 					DeviceTestLogEvent.TestLogStatus.FATAL, "ATL_UNEXPECTED_FIRST_STEP"));
+			endTest();
 			return;
 		}
 
@@ -686,6 +687,7 @@ public class PlayBackEngine implements Thread.UncaughtExceptionHandler {
 			System.arraycopy(testscript.steps.steps, 1, subSteps, 0, subSize);
 
 			runTestSteps(subSteps);
+			return;
 
 		}
 
@@ -866,6 +868,7 @@ public class PlayBackEngine implements Thread.UncaughtExceptionHandler {
 			};
 		} else {
 			sendE2EReqMsg();
+			return true;
 		}
 
 		try {
