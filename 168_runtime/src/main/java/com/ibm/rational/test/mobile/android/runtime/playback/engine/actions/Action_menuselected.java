@@ -121,8 +121,11 @@ public class Action_menuselected extends Action implements IAction {
 			else
 				if(actionMode == null) {
 					SynchronizationPolicies.ignoreIdleEvents(true);
-					new Action_menu().performAction(activity, instrumentation, view, null);
-					SynchronizationPolicies.ignoreIdleEvents(false);
+					try {
+						new Action_menu().performAction(activity, instrumentation, view, null);
+					} finally {
+						SynchronizationPolicies.ignoreIdleEvents(false);
+					}
 					
 					obj = findMatchingMenuItem(activity, title, position);
 					if(obj != null) {
@@ -168,7 +171,7 @@ public class Action_menuselected extends Action implements IAction {
 				// A position is compared with the index in the top-level list. A submenu is
 				// checked with its own index j before the next top-level item, so a submenu item
 				// can win over a later top-level item at the same index.
-				if((title != null && title.equals(itemTitle[0])) || (position != -1 && position == i)) {
+				if((title != null && itemTitle[0] != null && title.equals(itemTitle[0].toString())) || (position != -1 && position == i)) {
 					return obj;
 				}
 				/*
