@@ -218,11 +218,16 @@ public class Action_navigationselected extends Action implements IAction
 	}
 	
 	/**
-	 * Returns null if the field read fails.
+	 * Returns null if the reflection setup in init() did not complete or the field read fails.
 	 */
 	private ArrayList<?> getAllTabs(final ActionBar actionBar) {
 		
 		ArrayList<?> mTabs=null;
+		
+		// selectMethod is set last in init(), so null means some reflective lookup failed
+		if (selectMethod == null) {
+			return null;
+		}
 		
 		try {
 			mTabs = (ArrayList<?>) mtabsField.get(actionBar);
