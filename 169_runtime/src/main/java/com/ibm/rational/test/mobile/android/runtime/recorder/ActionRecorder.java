@@ -274,6 +274,7 @@ public class ActionRecorder {
 			element = new ViewAction(actionName, reference);
 			addParameter(element, "motionEvent", "MotionEvent", this.buildMotionClone(motion, i));
 			element.isListen = false;
+			addAction(element, actionName, localTimestamp, view);
 		}
 		element = new ViewAction(actionName, reference);
 		addParameter(element, "motionEvent", "MotionEvent", this.buildMotionClone(motion, -1));
