@@ -142,12 +142,14 @@ public class LaunchConfig {
                         String value = bundle.getString(key);
                         System.out.println("==> setting system property " + key + " to " + value);
                         rmotFlagMap.put(key, value);
-                        System.setProperty(key, value);
+                        if (value != null)
+                            System.setProperty(key, value);
                     } else if (key.startsWith("rtw.")) {
                         String value = bundle.getString(key);
                         System.out.println("==> setting system property " + key + " to " + value);
                         rtwFlagMap.put(key, value);
-                        System.setProperty(key, value);
+                        if (value != null)
+                            System.setProperty(key, value);
                     }
                 }
 
