@@ -91,8 +91,11 @@ public class Action_menuselected extends Action implements IAction{
 				if(ActionMode==null){
 					//Try to open menu and check for item in menu
 					SynchronizationPolicies.ignoreIdleEvents(true);
-					new Action_menu().performAction(activity, ist, view, null);	//menuopen action
-					SynchronizationPolicies.ignoreIdleEvents(false);
+					try {
+						new Action_menu().performAction(activity, ist, view, null);	//menuopen action
+					} finally {
+						SynchronizationPolicies.ignoreIdleEvents(false);
+					}
 					
 					item = findMatchingMenuItem(activity, title, idx);
 					if(item!=null){
