@@ -384,9 +384,9 @@ public final class EventManager {
 					}
 				}
             	// The callback is replaced only for cancelable dialogs; the wrapper check keeps an
-            	// installed DatePickerDialogWrapper from being wrapped again on a later pass.
+            	// installed wrapper from being wrapped again on a later pass.
             	if (isDialogCancelable && 
-            		cb != null && !(cb instanceof DatePickerDialogWrapper)) {
+            		cb != null && !(cb instanceof CancelableDialogCallbackWrapper)) {
                 	dialog.getWindow().setCallback(ccbw);                
                 }
             }
@@ -509,7 +509,7 @@ public final class EventManager {
 							&& OnPageChangeListenerWrapper.install(view)) {
 						;
 					}
-				} catch (Exception e) {
+				} catch (Throwable e) {
 					RecorderUtils.traceException(view.getContext(), e);
 				}
 			}
