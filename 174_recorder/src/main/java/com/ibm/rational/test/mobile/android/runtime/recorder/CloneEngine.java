@@ -712,11 +712,11 @@ public class CloneEngine {
 				}
 			} else {
 			    // dstFieldType is a simple class, no clone can be found
-			    if (dstFieldType.isInstance (Cloneable.class))
+			    if (Cloneable.class.isAssignableFrom (dstFieldType))
 			    {
 			        // use the Clone method of the field type when there is one
 			        try {
-						final Method cloner = dstFieldType.getMethod ("Clone", null);
+						final Method cloner = dstFieldType.getMethod ("clone", null);
 						fldVal = cloner.invoke (src, null);
 			        } catch (NoSuchMethodException e) {
 						if (src instanceof Serializable) {
