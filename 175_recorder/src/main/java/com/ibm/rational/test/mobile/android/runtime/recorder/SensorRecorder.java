@@ -123,7 +123,10 @@ public class SensorRecorder extends SensorManager {
 		// Returns true when at least one requested bit was registered. With none, no entry is
 		// stored for this call.
 		if (!listenersSet.isEmpty()) {
-			originalSensorListeners.put(listener, listenersSet);
+			Set<SensorEventListenerWrapper> previous = originalSensorListeners.put(listener, listenersSet);
+			if (previous != null) {
+				listenersSet.addAll(previous);
+			}
 			return true;
 		} else {
 			return false;
@@ -174,8 +177,11 @@ public class SensorRecorder extends SensorManager {
 
 	@Override
 	public boolean registerListener(SensorEventListener listener, Sensor sensor, int rate) {
-		SensorEventListenerWrapper wrapper = new SensorEventListenerWrapper(listener);
-		originalSensorEventListeners.put(listener, wrapper);
+		SensorEventListenerWrapper wrapper = originalSensorEventListeners.get(listener);
+		if (wrapper == null) {
+			wrapper = new SensorEventListenerWrapper(listener);
+			originalSensorEventListeners.put(listener, wrapper);
+		}
 		// Acquisition starts before delegating, whether or not the registration then succeeds.
 		ActionRecorder.instance().startSensorAcquisition(sensor);
 		return originalManager.registerListener(wrapper, sensor, rate);
