@@ -84,6 +84,9 @@ public class ActionBarUtils {
 	 * public method checks these fields for null before using them.
 	 */
 	private static void init() {
+		actionModeDoneButtonId = -1;
+		actionBarSpinnerId = -1;
+		actionModeDoneSupportButtonId = -1;
 		if (Build.VERSION.SDK_INT >= 11) {
 			Resources resources = Resources.getSystem();
 			actionModeDoneButtonId = resources.getIdentifier("action_mode_close_button", "id", "android"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -222,7 +225,7 @@ public class ActionBarUtils {
 		
 	}
 	
-	private static boolean usingSupport23Lib = false;
+	private static boolean usingSupport23Lib;
 	public static boolean isUsingSupport23Lib(){
 	    return usingSupport23Lib;
 	}
@@ -294,10 +297,10 @@ public class ActionBarUtils {
 		return false;		
 	}
 	
-	private static int actionModeDoneButtonId = -1;
-	private static int actionBarSpinnerId = -1;
-	private static int actionModeDoneSherlockButtonId = -1;
-	private static int actionModeDoneSupportButtonId = -1;
+	private static int actionModeDoneButtonId;
+	private static int actionBarSpinnerId;
+	private static int actionModeDoneSherlockButtonId;
+	private static int actionModeDoneSupportButtonId;
 	/**
 	 * Views without an id (View.NO_ID, -1) are rejected before comparing against the stored ids.
 	 */
