@@ -37,10 +37,11 @@ public class ActionLauncherHelper extends HttpServlet {
 				// substitution.
 				InputStream htmlIn = FileLocator.openStream(bundle, new Path(RESOURCE_PATH), false);
 				if (htmlIn != null) {
-					// The read buffer is sized from available(). The loop below keeps reading
-					// until end of stream, whatever that size is.
+					try {
+					// The read buffer is sized from available(), with at least one byte. The loop
+					// below keeps reading until end of stream, whatever that size is.
 					int length = htmlIn.available();
-					byte[] buff = new byte[length];
+					byte[] buff = new byte[Math.max(length, 1)];
 					int bytesRead = 0;
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					while ((bytesRead = htmlIn.read(buff)) != -1) {
@@ -53,6 +54,9 @@ public class ActionLauncherHelper extends HttpServlet {
 					fileDownload.mimeType = "text/html; charset=UTF-8"; //$NON-NLS-1$
 					// Byte count of the buffered file. It becomes Content-Length below.
 					fileDownload.size = baos.size();
+					} finally {
+						htmlIn.close();
+					}
 				}
 			}
 			
