@@ -40,7 +40,7 @@ import org.osgi.service.prefs.Preferences;
 public class WorklightIntegrationLaunchShortcut implements ILaunchShortcut2 {
 
 	/**
-	 * Set as a side effect of findApplication. It keeps the last value found, and launch and
+	 * Set as a side effect of findApplication. It is cleared at the start of each call, and launch and
 	 * showNoAppsFoundDialog read it after that call.
 	 */
 	private String appEnvironmentName;
@@ -63,7 +63,7 @@ public class WorklightIntegrationLaunchShortcut implements ILaunchShortcut2 {
 		if (selection instanceof IStructuredSelection) {
 			structured = (IStructuredSelection) selection;
 			// Only the first selected element is considered.
-			IResource resource = (IResource) structured.getFirstElement();
+			Object resource = structured.getFirstElement();
 			if (resource instanceof IFolder) {
 				IFolder envFolder = (IFolder) resource;
 				File file = findApplication(envFolder);
@@ -141,6 +141,7 @@ public class WorklightIntegrationLaunchShortcut implements ILaunchShortcut2 {
 	 */
 	private File findApplication(IFolder envFolder) {
 		File file = null;
+		appEnvironmentName = null;
 		ApplicationEnvironmentAdapter adapter = getApplicationEnvironmentAdapter(envFolder);
 		if (adapter != null) {
 			appEnvironmentName = adapter.getEnvironmentName();
