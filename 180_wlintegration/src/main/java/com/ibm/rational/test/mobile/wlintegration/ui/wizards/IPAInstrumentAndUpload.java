@@ -126,13 +126,13 @@ public class IPAInstrumentAndUpload {
 	}
 
 	/**
-	 * Returns standard output decoded as windows-1252. Returns null if the monitor is cancelled
+	 * Returns standard output and error decoded as windows-1252. Returns null if the monitor is cancelled
 	 * while reading, and the exception message on IO or interrupt errors.
 	 */
 	private static String getCommandOutput(String[] command, IProgressMonitor m) {
 		String resultString = null;
 		try {
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 			ByteArrayOutputStream ostream = new ByteArrayOutputStream();
 			InputStream istream = p.getInputStream();
 			int n;
@@ -145,6 +145,8 @@ public class IPAInstrumentAndUpload {
 					m.done();
 					istream.close();
 					ostream.close();
+					p.destroy();
+					p.waitFor();
 					return null;
 				} else if (m != null && !m.isCanceled()) {
 					m.worked(1);
@@ -200,7 +202,7 @@ public class IPAInstrumentAndUpload {
 
 	/**
 	 * Packs four folders of the build-chain bundle into RTW-iOS-Build-Archive.zip under targetDir.
-	 * Does nothing if the bundle is not installed; IO errors are ignored.
+	 * Does nothing if the bundle is not installed; IO errors are printed.
 	 */
 	private void createRuntimeZip(File targetDir) {
 
@@ -210,7 +212,7 @@ public class IPAInstrumentAndUpload {
 		}
 
 		String zipFileName = targetDir.getAbsolutePath() + File.separator + iosZipFile;
-		ZipOutputStream outStream;
+		ZipOutputStream outStream = null;
 		try {
 			outStream = new ZipOutputStream(new FileOutputStream(zipFileName));
 			addEntries(outStream, bundle, "build-script");
@@ -220,6 +222,15 @@ public class IPAInstrumentAndUpload {
 			outStream.flush();
 			outStream.close();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -229,8 +240,9 @@ public class IPAInstrumentAndUpload {
 	 */
 	private boolean unzip(String zipFilePath, String destPath) {
 		boolean retVal = false;
+		ZipInputStream zipInStream = null;
 		try {
-			ZipInputStream zipInStream = new ZipInputStream(new FileInputStream(zipFilePath));
+			zipInStream = new ZipInputStream(new FileInputStream(zipFilePath));
 			ZipEntry zEntry = null;
 
 			while ((zEntry = zipInStream.getNextEntry()) != null) {
@@ -245,14 +257,17 @@ public class IPAInstrumentAndUpload {
 					new File(newFile.getParent()).mkdirs();
 
 					OutputStream outStream = new FileOutputStream(destPath + File.separator + zEntry.getName());
-					byte[] buffer = new byte[2048];
-					int nBytesRead;
-					// read stops at the end of the current entry, not the end of the archive.
-					while ((nBytesRead = zipInStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, nBytesRead);
+					try {
+						byte[] buffer = new byte[2048];
+						int nBytesRead;
+						// read stops at the end of the current entry, not the end of the archive.
+						while ((nBytesRead = zipInStream.read(buffer)) > 0) {
+							outStream.write(buffer, 0, nBytesRead);
+						}
+						outStream.flush();
+					} finally {
+						outStream.close();
 					}
-					outStream.flush();
-					outStream.close();
 					if (!flag) {
 						// run another permission setting procedure by calling chmod u+x
 						Runtime.getRuntime().exec(new String[]{"chmod", "u+x", newFile.getAbsolutePath()});
@@ -262,10 +277,19 @@ public class IPAInstrumentAndUpload {
 			}
 
 			zipInStream.close();
+			retVal = true;
 
 		} catch (IOException e) {
 			retVal = false;
 			e.printStackTrace();
+		} finally {
+			if (zipInStream != null) {
+				try {
+					zipInStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return retVal;
 	}
@@ -521,7 +545,12 @@ public class IPAInstrumentAndUpload {
 
 		if (tempDir == null) {
 			// show error dialog
-			showErrorMessage(Messages.getString("PREP_UPLD_APP"), Messages.getString("APP_DEP_CREATE_TEMP_DIR_ERROR"));
+			Display.getDefault().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					showErrorMessage(Messages.getString("PREP_UPLD_APP"), Messages.getString("APP_DEP_CREATE_TEMP_DIR_ERROR"));
+				}
+			});
 			return;
 		}
 
