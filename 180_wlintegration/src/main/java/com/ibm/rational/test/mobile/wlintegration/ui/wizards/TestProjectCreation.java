@@ -6,14 +6,16 @@ import com.ibm.rational.test.lt.core.LTCorePlugin;
 import com.ibm.rational.test.lt.core.ProjectCreator;
 import com.ibm.rational.test.mobile.wlintegration.Messages;
 
-import java.io.File;
-
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -90,7 +92,11 @@ public class TestProjectCreation extends AbstractTemplateConfigurationDelegate i
 		   projNameLabel.setLayoutData(gd);
 		    		   
 		   newProjName = new Text(container, SWT.BORDER | SWT.SINGLE);
-		   newProjName.setText(worklightProjName + rtwTestPreFix);
+		   worklightProjName = getProjectManager().getProjectName();
+		   if (worklightProjName != null) {
+			   rtwTestProj = worklightProjName + rtwTestPreFix;
+			   newProjName.setText(rtwTestProj);
+		   }
 		   newProjName.setEnabled(false);
 		   gd = new GridData(GridData.FILL_HORIZONTAL);
 		   gd.horizontalIndent = 5;
@@ -109,6 +115,18 @@ public class TestProjectCreation extends AbstractTemplateConfigurationDelegate i
 				
 				// Every key release copies the typed text into rtwTestProj, revalidates, notifies
 				// listeners and refreshes the wizard buttons, so Finish follows the current text.
+				rtwTestProj = newProjName.getText();
+				updateValidationState();
+			    fireValidationStateChangedEvent(new ValidationEvent(validationStatus));
+			    getWizard().getContainer().updateButtons();
+			}
+			   
+		   });
+		   
+		   newProjName.addModifyListener(new ModifyListener(){
+
+			@Override
+			public void modifyText(ModifyEvent e) {
 				rtwTestProj = newProjName.getText();
 				updateValidationState();
 			    fireValidationStateChangedEvent(new ValidationEvent(validationStatus));
@@ -201,11 +219,14 @@ public class TestProjectCreation extends AbstractTemplateConfigurationDelegate i
 
 	
 	protected boolean doesProjectExists(String projName) {
-		// No separator is added, so "BankTest" checks for a file named "BankTest.project",
-		// resolved against the process working directory.
-		String projPath = projName + ".project";
-		File projectFile = new File(projPath);
-		return projectFile.exists();
+		// Compares the name against the projects in the workspace, so "BankTest" matches an
+		// existing workspace project named "BankTest".
+		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+			if (project.getName().equals(projName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
     /**
