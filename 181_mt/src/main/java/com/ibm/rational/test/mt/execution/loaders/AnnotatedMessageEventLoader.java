@@ -128,7 +128,6 @@ public class AnnotatedMessageEventLoader extends XMLmessageEventLoader {
 		    break;
 		    default:
 		    {
-		    	super.startChild(tag);
 		    }
 		    break;
 		}
@@ -180,10 +179,13 @@ public class AnnotatedMessageEventLoader extends XMLmessageEventLoader {
 			
 			// And write the Base64-decoded CDATA to it.
 			FileOutputStream out = new FileOutputStream(tempFile);
-			// If no CDATA arrived this throws NullPointerException, which the catch below logs.
-			String cdataString = new String(annotationCDATA);
-			out.write(DataValue.Base64.decode(cdataString));
-			out.close();
+			try {
+				// If no CDATA arrived this throws NullPointerException, which the catch below logs.
+				String cdataString = new String(annotationCDATA);
+				out.write(DataValue.Base64.decode(cdataString));
+			} finally {
+				out.close();
+			}
 			
 			
 			// Create the URL to this external temporary file
