@@ -128,7 +128,6 @@ public class AnnotatedVerdictEventLoader extends XMLverdictEventLoader {
 		    break;
 		    default:
 		    {
-		    	super.startChild(tag);
 		    }
 		    break;
 		}
@@ -180,11 +179,14 @@ public class AnnotatedVerdictEventLoader extends XMLverdictEventLoader {
 			
 			// And write the Base64-decoded CDATA to it.
 			FileOutputStream out = new FileOutputStream(tempFile);
-			// With no CDATA, annotationCDATA is null and this throws; the exception is caught and
-			// logged.
-			String cdataString = new String(annotationCDATA);
-			out.write(DataValue.Base64.decode(cdataString));
-			out.close();
+			try {
+				// With no CDATA, annotationCDATA is null and this throws; the exception is caught and
+				// logged.
+				String cdataString = new String(annotationCDATA);
+				out.write(DataValue.Base64.decode(cdataString));
+			} finally {
+				out.close();
+			}
 			
 			
 			// Create the URL to this external temporary file
