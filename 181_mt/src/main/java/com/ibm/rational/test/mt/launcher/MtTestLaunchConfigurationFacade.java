@@ -54,7 +54,8 @@ public class MtTestLaunchConfigurationFacade extends
      * Defaults to 1 when the project attribute is not set.
      */
     public static int getMtProject(ILaunchConfiguration config) throws CoreException {
-    	return config.getAttribute(PROPERTY_PROJECT, 1);
+    	Object value = config.getAttributes().get(PROPERTY_PROJECT);
+    	return (value instanceof Integer) ? ((Integer) value).intValue() : 1;
     }
     
     public static void setMtProject(ILaunchConfigurationWorkingCopy config)
