@@ -3,6 +3,7 @@ package com.ibm.rational.test.mt.bootstrap;
 import com.ibm.icu.text.DateFormat;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -320,6 +321,7 @@ public class StartMtProcess {
 
 						} catch (Throwable t) {
 							printLog(t);
+							throw t;
 						} finally {
 							if (out != null) {
 								out.close();
@@ -556,10 +558,10 @@ public class StartMtProcess {
 						debug("Read: type: " + type + ": length: " + len); //$NON-NLS-1$
 					}
 					char[] msg = new char[len];
+					in.read(msg, 0, len);
 					if (DEBUG) {
 						debug("Read: message: " + new String(msg)); //$NON-NLS-1$
 					}
-					in.read(msg, 0, len);
 
 					// Type 0 records become execution events; any other type goes to the agent as
 					// a UTF-8 log message.
@@ -574,6 +576,7 @@ public class StartMtProcess {
 
 			finally {
 				in.close();
+				deleteFile(f);
 			}
 		}
 	}
@@ -679,7 +682,7 @@ public class StartMtProcess {
 
 		private LocalHyadesRunner runner;
 
-		private StringBuffer buffer = new StringBuffer();
+		private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 		private String parentId = "ROOT"; //$NON-NLS-1$
 
@@ -690,11 +693,11 @@ public class StartMtProcess {
 		}
 
 		/**
-		 * Each written byte is appended as one char, and a newline sends the buffered line as one
-		 * message.
+		 * Each written byte is buffered, and a newline sends the buffered line, decoded as UTF-8,
+		 * as one message.
 		 */
 		public void write(int c) {
-			buffer.append((char) c);
+			buffer.write(c);
 
 			if (c == '\n') {
 				flush();
@@ -706,25 +709,34 @@ public class StartMtProcess {
 		 * is sent twice.
 		 */
 		public void flush() {
-			if (buffer.length() > 0) {
+			if (buffer.size() > 0) {
+				String text = bufferText();
 				MessageEvent messageEvent = new MessageEvent();
 
 				messageEvent.setSeverity(0);
 				messageEvent.setParentId(this.parentId);
 
 				if (mode == OUT) {
-					messageEvent.setText("System.out:\n" + buffer.toString()); //$NON-NLS-1$
+					messageEvent.setText("System.out:\n" + text); //$NON-NLS-1$
 					messageEvent.setName("System.out"); //$NON-NLS-1$
 				} else if (mode == ERR) {
-					messageEvent.setText("System.err:\n" + buffer.toString()); //$NON-NLS-1$
+					messageEvent.setText("System.err:\n" + text); //$NON-NLS-1$
 					messageEvent.setName("System.err"); //$NON-NLS-1$
 				} else {
-					messageEvent.setText(buffer.toString());
+					messageEvent.setText(text);
 				}
 
 				runner.logMessageUTF8(messageEvent.toString());
 
-				buffer.delete(0, buffer.length());
+				buffer.reset();
+			}
+		}
+
+		private String bufferText() {
+			try {
+				return buffer.toString(UTF8);
+			} catch (java.io.UnsupportedEncodingException e) {
+				return buffer.toString();
 			}
 		}
 
