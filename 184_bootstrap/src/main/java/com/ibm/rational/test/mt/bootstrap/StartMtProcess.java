@@ -1,5 +1,6 @@
 package com.ibm.rational.test.mt.bootstrap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,6 +10,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -136,6 +138,7 @@ public class StartMtProcess {
 				final String rmtcommand = installDir + "/" + "rtMt.exe";
 
 				final String tptpMsgFile = File.createTempFile("rmt_log_", ".tmp").getPath();
+				new File(tptpMsgFile).deleteOnExit();
 
 				// Have to surround path and filename in double quotes in case of spaces
 				final String command = '"' + rmtcommand + '"' + " -x " + '"' + doc.getPath() + '"' + " -tptpTempLog " + '"' + tptpMsgFile + '"' + " -tptp " + tptpOptions;
@@ -251,9 +254,14 @@ public class StartMtProcess {
 
 				char[] msg = new char[len];
 
-				debug("Read: message: " + new String(msg));
+				int off = 0;
+				while (off < len) {
+					int n = is.read(msg, off, len - off);
+					if (n < 0) break;
+					off += n;
+				}
 
-				is.read(msg, 0, len);
+				debug("Read: message: " + new String(msg));
 
 				// Type 0 records are execution events; any other type is passed on as a plain log
 				// message.
@@ -313,6 +321,7 @@ public class StartMtProcess {
 		private int mode;
 		private LocalHyadesRunner runner;
 		private StringBuffer buffer = new StringBuffer();
+		private ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		private String parentId = "ROOT";
 		private String hierarchyId;
 
@@ -324,10 +333,10 @@ public class StartMtProcess {
 		}
 
 		/**
-		 * Buffers output and sends it on each newline. Each byte is appended as a single char.
+		 * Buffers output and sends it on each newline. Bytes are decoded as UTF-8 when sent.
 		 */
 		public void write(int b) {
-			buffer.append((char) b);
+			bytes.write(b);
 			if (b == '\n') {
 				flush();
 			}
@@ -337,6 +346,14 @@ public class StartMtProcess {
 		 * then clears the buffer.
 		 */
 		public void flush() {
+			if (bytes.size() > 0) {
+				try {
+					buffer.append(bytes.toString(UTF8));
+				} catch (UnsupportedEncodingException e) {
+					buffer.append(bytes.toString());
+				}
+				bytes.reset();
+			}
 			if (buffer.length() > 0) {
 				MessageEvent ee = new MessageEvent();
 				ee.setSeverity(0);
