@@ -64,7 +64,8 @@ public class ClearQuestIntegration implements IDefectTrackerIntegration {
 			return defect;
 
 		} catch (Exception e) {
-			// Any failure returns null, the same as a dialog that yields no result.
+			// Any failure shows its message and returns null.
+			MessageDialog.showInfo(e.getMessage());
 			return null;
 		}
 	}
