@@ -92,7 +92,7 @@ public class DocumentUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		OutputStream buffer = new BufferedOutputStream(baos);
 		tidy.parseDOM(bais, buffer); 
-		contentStr = baos.toString();
+		contentStr = baos.toString("UTF8");
 		
 		return contentStr;
 	
@@ -105,7 +105,7 @@ public class DocumentUtil {
     	String strReplaced;
 		int len = str.length();
 		char c;
-    	for(int i = 0; i < len; i++){
+    	for(int i = 0; i < str.length(); i++){
 			c = str.charAt(i);
 			if( (c > 127) && (c < 255))
 			{
