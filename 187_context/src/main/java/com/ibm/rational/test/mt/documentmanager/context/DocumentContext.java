@@ -187,8 +187,9 @@ public class DocumentContext {
             // Get the list of operations.
             List redoTransactionDescriptions = redoTransaction.getOperations();
             int nrNodes = redoTransactionDescriptions.size();
-            // Redo replays operations in recorded order, the reverse of undo.
-            for (int i = 0; i < nrNodes; i++) {
+            // Undo recorded operations last-first, so redo replays them last-first to restore the
+            // original order.
+            for (int i = nrNodes - 1; i >= 0; i--) {
                 // Initializing to NULL
                 m_currentContextNode = null;
                 // Assigning each operation to m_currentContextNode.
