@@ -100,6 +100,9 @@ public class DocumentUtil
 			}
 			catch (Exception e)
 			{
+				htmlText = replaceAll("@sdfield ", "<sdfield ", htmlText);
+				htmlText = replaceAll("@/sdfield@", "</sdfield>", htmlText);
+				htmlText = replaceAll("&nbsp;", " " , htmlText);
 				htmlText = replaceAll("<", "&lt;", htmlText);
 				htmlText = replaceAll("\"", "&quot;", htmlText);
 				htmlText = replaceAll(">", "&gt;", htmlText);
