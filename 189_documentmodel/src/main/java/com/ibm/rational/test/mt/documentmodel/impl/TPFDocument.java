@@ -185,7 +185,7 @@ class TPFDocument implements IDocument
                     // Only invoked implementors are recorded; the root implementor never enters
                     // this list.
                     addUsedImplementor(childImplementor);
-                    status = loadAllStatements(childImplementor, childTCI, statement, statements); // recurse
+                    status = loadAllStatements(childImplementor, childTCI, statement, statements) && status; // recurse
                 }
                 return status;
             }
