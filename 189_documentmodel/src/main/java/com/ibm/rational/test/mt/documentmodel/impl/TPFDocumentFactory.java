@@ -217,6 +217,7 @@ public class TPFDocumentFactory implements IDocumentFactory{
 				}
 			}catch(Throwable e){
 				document = null;
+				e.printStackTrace();
 			}
 		}
 		
