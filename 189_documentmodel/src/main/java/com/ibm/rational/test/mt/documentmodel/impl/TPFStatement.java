@@ -214,21 +214,21 @@ class TPFStatement implements IStatement
 	}
 	
 	/**
-	 * Takes over the snapshot's collections themselves, not copies, so this statement and the
-	 * snapshot share them afterwards.
+	 * Copies the snapshot's collections into new containers, so this statement and the
+	 * snapshot do not share them afterwards.
 	 */
 	private void overwriteSelf(TPFStatement statement)
 	{
-		m_attachments     = statement.m_attachments;
-		m_children        = statement.m_children;
+		m_attachments     = new ArrayList( statement.m_attachments );
+		m_children        = new ArrayList( statement.m_children );
 		m_document        = statement.m_document;
 		m_documentContext = statement.m_documentContext;
 		m_parent          = statement.m_parent;
-		m_properties      = statement.m_properties;
+		m_properties      = (Properties) statement.m_properties.clone( );
 		m_type            = statement.m_type;
 		m_uniqueId        = statement.m_uniqueId;
 		m_richText        = statement.getRichText();
-		m_dirtyFlags      = statement.m_dirtyFlags;
+		m_dirtyFlags      = statement.m_dirtyFlags | FLAG_DESCRIPTION | FLAG_TYPE | FLAG_ATTACHMENTS | FLAG_CHILDREN | FLAG_PROPERTY;
 		m_title			  = statement.m_title;
 		//---
 		m_tpfImplementor    = statement.m_tpfImplementor;
@@ -375,14 +375,15 @@ class TPFStatement implements IStatement
 					File fAttachment = new File(attachment.getAttachmentPath());
 					org.eclipse.emf.common.util.URI fUri = org.eclipse.emf.common.util.URI.createFileURI(fAttachment.getAbsolutePath());
 					CMNAnnotationImpl annotation = (CMNAnnotationImpl) CommonFactoryImpl.eINSTANCE.createCMNAnnotation();
-					// An attachment that cannot be turned into an annotation is skipped.
-					// FLAG_ATTACHMENTS is still cleared afterwards.
+					// An attachment that cannot be turned into an annotation stops the
+					// synchronization. FLAG_ATTACHMENTS then stays set.
 					try{
 						annotation.putFileAnnotation(fUri);
 						annotation.setType(attachment.isInternalAttachment() ? TPFStatement.ATTACHMENT_INTERNAL:TPFStatement.ATTACHMENT_EXTERNAL);
 						annotations = action.getActionAnnotations();
 						annotations.add(annotation);
 					}catch(Exception ex){
+						throw ex;
 					}				
 				}
 				
@@ -425,9 +426,9 @@ class TPFStatement implements IStatement
 	            for ( int i = 0; i < nrChildren; i++ )
 	            {
 	                TPFStatement child = (TPFStatement) getChild( i );
-	                // Each child's result overwrites status, so the returned value reflects only
-	                // the last child when recursing.
-	                status = child.synchronizeStatement( recurse );
+	                // Any failing child makes the returned value false; the remaining children
+	                // are still synchronized.
+	                status = child.synchronizeStatement( recurse ) && status;
 	            }
 		    }
 		}catch(Exception x){
