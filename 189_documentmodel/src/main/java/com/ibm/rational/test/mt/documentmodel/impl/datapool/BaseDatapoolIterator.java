@@ -32,9 +32,10 @@ public abstract class BaseDatapoolIterator implements IDatapoolIterator {
 	public void dpInitialize(IDatapool datapool, int equivalenceClassIndex) {
 		// assign the datapool and reset the iterator
 		this.datapool = datapool;
-		// The class is resolved once and then cached. If an iterator already holds one, a second
-		// call only overwrites these two fields.
+		// The class is resolved once and then cached. A second call drops the cached class so it
+		// is checked and resolved again.
 		this.equivalenceClassIndex = equivalenceClassIndex;
+		this.equivalenceClass = null;
 		// Validation runs here, so a bad datapool or index fails at initialization instead of on
 		// the first read.
 		init();
