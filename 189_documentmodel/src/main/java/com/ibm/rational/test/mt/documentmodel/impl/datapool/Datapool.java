@@ -405,15 +405,15 @@ public class Datapool extends NamedElement implements IDatapool
 		int length = equivClasses.size();
 		IDatapoolEquivalenceClass ec = (IDatapoolEquivalenceClass) equivClasses.elementAt(sourceEquivalenceClassIndex);
 		equivClasses.removeElementAt(sourceEquivalenceClassIndex);
-		if(targetEquivalenceClassIndex >= length)
+		if(targetEquivalenceClassIndex >= length - 1)
 			equivClasses.addElement(ec);
 		else
 		{
 			checkEquivClass(targetEquivalenceClassIndex, "moveEquivalenceClass");
-			// Moving forward places the class after the target, and moving backward places it
-			// before. Example: with [A,B,C,D], moving 0 to 2 removes A and inserts it at 3, giving
-			// [B,C,D,A]. Moving 3 to 1 inserts D at 1, giving [A,D,B,C].
-			int index = targetEquivalenceClassIndex < sourceEquivalenceClassIndex ? targetEquivalenceClassIndex : targetEquivalenceClassIndex + 1;
+			// The class ends up at the target index in either direction. Example: with [A,B,C,D],
+			// moving 0 to 2 removes A and inserts it at 2, giving [B,C,A,D]. Moving 3 to 1 inserts
+			// D at 1, giving [A,D,B,C].
+			int index = targetEquivalenceClassIndex;
 			equivClasses.insertElementAt(ec, index);
 		}
 		updateEquivalenceClassIndices(Math.min(sourceEquivalenceClassIndex, targetEquivalenceClassIndex), Math.max(sourceEquivalenceClassIndex, targetEquivalenceClassIndex));
