@@ -205,7 +205,7 @@ public class DatapoolEquivalenceClass extends NamedElement implements IDatapoolE
 			// (possibly) fully qualified classname check for string
 			String type = suggestedType.getSuggestedClassName();
 			// A class name other than String means not a string even if the type code says 0.
-			if (type != null && !type.equals("java.lang.String") && !type.equals(".String")) {
+			if (type != null && !type.equals("java.lang.String") && !type.equals(".String") && !type.equals("String")) {
 				return false; // not a String
 			}
 			
