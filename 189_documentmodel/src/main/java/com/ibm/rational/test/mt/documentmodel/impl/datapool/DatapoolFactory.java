@@ -190,7 +190,7 @@ public class DatapoolFactory implements IDatapoolFactory, org.eclipse.hyades.exe
 	
 	public void close(IDatapoolIterator iterator) {
 		IDatapool datapool = iterator.getDatapool();
-		if (datapool != null && datapool instanceof Datapool) {
+		if (datapool != null && datapool instanceof Datapool && ((Datapool)datapool).getActiveIterator() == iterator) {
 		    ((Datapool)datapool).decrementActiveIteratorUseCount();
 		}
 	}
