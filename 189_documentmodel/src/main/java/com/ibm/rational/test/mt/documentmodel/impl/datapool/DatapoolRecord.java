@@ -25,7 +25,10 @@ public class DatapoolRecord implements IDatapoolRecord {
 
     protected DatapoolRecord(Vector cells) {
         this.cells = cells;
-        // Sets only the cell indices, not the cells' record link. An empty vector gives the range
+        for(int i = 0; i < cells.size(); i++) {
+            ((DatapoolCell)cells.elementAt(i)).setCellRecord(this);
+        }
+        // Sets the cells' record link and their indices. An empty vector gives the range
         // 0 to -1, so nothing is renumbered.
         updateCellIndices(0, cells.size() - 1);
     }
