@@ -114,8 +114,14 @@ public class DatapoolSuggestedTypeValue implements IManageValueClass {
 		if (typeCode == 3) {
 			// get enumerations
     		int len = persist.getItemCount(); 
-    		// Sizing assumes exactly two non-Enum items; for example, 4 items give 2 literals.
-    		String[] enums = new String[len-2];
+    		// Sized by the number of Enum items, whatever other items are present.
+    		int count = 0;
+    		for(int i=0; i<len; i++) {
+    			if(persist.getName(i).equals(ENUM)){
+    				count++;
+    			}
+    		}
+    		String[] enums = new String[count];
     		int index = 0;
     		for(int i=0; i<len; i++) {
     			// Selection is by name, so Enum items may sit anywhere, and their relative order
