@@ -96,6 +96,8 @@ public class DatapoolUtilities
 			{
 				FileInputStream spcInput = new FileInputStream(spcFile);
 				BufferedReader spcReader = new BufferedReader(new InputStreamReader(spcInput));
+				try
+				{
 				String line = null;
 				String previousLine = null;
 				String previousPreviousLine = null;
@@ -139,7 +141,11 @@ public class DatapoolUtilities
 					previousPreviousLine = previousLine;
 					previousLine = line;
 				}
-				spcReader.close();
+				}
+				finally
+				{
+					spcReader.close();
+				}
 				firstRowIsHeaders = false;
 			}
 						
@@ -153,11 +159,13 @@ public class DatapoolUtilities
 				// Test for BOM encoded as UTF-8
 				pbis = new PushbackInputStream( input, 3);
 				byte[] bom = new byte[3];
-				if (pbis.read(bom, 0, 3) != -1) 
+				int count = pbis.read(bom, 0, 3);
+				if (count > 0) 
 				{
-					if ((bom[0] == (byte) 0xef) && (bom[1] == (byte) 0xbb) && (bom[2] == (byte) 0xbf))
+					if ((count == 3) && (bom[0] == (byte) 0xef) && (bom[1] == (byte) 0xbb) && (bom[2] == (byte) 0xbf))
 						useUtf8 = true;
-					pbis.unread(bom, 0, 3);
+					else
+						pbis.unread(bom, 0, count);
 				}
 			}
 			catch (IOException e)
