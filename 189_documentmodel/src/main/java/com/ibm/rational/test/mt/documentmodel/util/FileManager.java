@@ -5,6 +5,7 @@ import com.ibm.rational.test.mt.infrastructure.debug.Debug;
 import com.ibm.rational.test.mt.infrastructure.messages.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -961,7 +962,8 @@ public class FileManager
    {
 	 // Make the path lowercase
 	 relativePath = relativePath.toLowerCase();
-	 toWindowsFileName(relativePath);
+	 if (File.separatorChar == '\\')
+	 	relativePath = toWindowsFileName(relativePath);
 
 	 // Ensure trailing slash
 	 if (!relativePath.endsWith(File.separator))
@@ -1033,20 +1035,34 @@ public class FileManager
   public static String getManifestProperty( File jarFile, Attributes.Name name)
   {
   	String result = null;
+  	JarFile jf = null;
   	try
   	{
-  		JarFile jf = new JarFile( jarFile);
+  		jf = new JarFile( jarFile);
   		Manifest manifest = jf.getManifest();
   		if (manifest != null)
   		{
   			Attributes  manifestEntries = manifest.getMainAttributes();
   			result = manifestEntries.getValue( name);
   		}
-  		jf.close();
   	}
   	catch (Exception exc)
   	{
   		Debug.PrintfException(exc);
+  	}
+  	finally
+  	{
+  		if (jf != null)
+  		{
+  			try
+  			{
+  				jf.close();
+  			}
+  			catch (IOException exc)
+  			{
+  				Debug.PrintfException(exc);
+  			}
+  		}
   	}
   	return result;
   }
