@@ -660,7 +660,7 @@ public class FtReflection {
 
       // An interface has no superclass chain to walk.
       if (theClass.isInterface())
-        return null;
+        throw firstIllAcc;
 
       // It may be that the declared interfaces methods of the superclass are
       // declared protected and so are not accessible to the subclass objects
