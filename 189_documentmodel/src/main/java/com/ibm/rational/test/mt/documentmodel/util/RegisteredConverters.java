@@ -351,6 +351,8 @@ public class RegisteredConverters implements ICompareValueClass,IMapCanonicalNam
 				return left.equals(right) ? 100 : 0;
 			// Mixed integral types compare as long values, so Integer 5 matches Long 5 and
 			// Character 'A' matches Integer 65.
+			if(right instanceof Float || right instanceof Double)
+				return (double)convertToLong((Object)left) == ((Number)right).doubleValue() ? 100 : 0;
 			if(right instanceof Character || right instanceof Number)
 				return convertToLong((Object)left) == convertToLong((Object)right) ? 100 : 0;
 			if (right instanceof String)
@@ -403,7 +405,7 @@ public class RegisteredConverters implements ICompareValueClass,IMapCanonicalNam
 		
 		// Combo boxes of the same class match when their selected items match by these same rules.
 		if(left instanceof JComboBox){
-			if(sameClass)
+			if(sameClass && right != null)
 				return compare(((JComboBox)left).getSelectedItem(), ((JComboBox)right).getSelectedItem());
 			else
 				return 0;
@@ -479,10 +481,9 @@ public class RegisteredConverters implements ICompareValueClass,IMapCanonicalNam
 		StringBuffer buf = new StringBuffer("ValueManagers: ");
 		
 		Enumeration e = managerFromCanonicalName.keys();
-		Enumeration e2 = managerFromClassName.keys();
 		while(e.hasMoreElements()){
 			String valueClass = (String)e.nextElement();
-			String otherClass = (String)e2.nextElement();
+			String otherClass = getTypeNameForCanonicalName(valueClass);
 			buf.append("valueClass=" + valueClass);
 			buf.append("otherClass=" + otherClass);
 			// An entry prints its manager's class name whether it is still a String or already
