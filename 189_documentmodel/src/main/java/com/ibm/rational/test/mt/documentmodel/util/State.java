@@ -157,4 +157,11 @@ public class State {
 
         return (right != null) && (this.state == ((State)right).state);
     }
+
+    /**
+     * Returns a hash code consistent with equals.
+     */
+    public int hashCode() {
+        return state;
+    }
 }
