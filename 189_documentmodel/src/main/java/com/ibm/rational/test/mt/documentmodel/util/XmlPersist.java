@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
@@ -313,6 +314,12 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 		} catch (Exception exc){
 			Debug.PrintfException(exc);
 			throw new RationalTestXmlFormatException( Message.fmt("xml.parserfailure", xmlFileName ));	
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+				;
+			}
 		}
 		
 		// After the checks above the size is 1 here. Unlike persistOut, this method does not set
@@ -446,6 +453,7 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 		}
 		String tempFilePath = tempFile.getPath();
 		String xmlFilePath = xmlFile.getPath();
+		boolean written = false;
 
 		try {
 				// Obtain a serializer to handle generating XML format output
@@ -463,14 +471,21 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 				serializer.endDocument();
 				output.flush();
 				output.close();
+				written = true;
 				
 				//try rename up to 5 times and create no existing file
 				// if we cannot rename then throw RationalTestXmlException
 				try {
 					// File.renameTo does not replace an existing file on every platform, so the
-					// target is deleted first.
+					// target is moved aside first and restored if the rename fails.
+					File backupFile = null;
 					if( xmlFile.exists() ){
-						xmlFile.delete();
+						backupFile = File.createTempFile( "xml", ".bak", xmlFile.getAbsoluteFile().getParentFile() );
+						backupFile.delete();
+						if( !xmlFile.renameTo( backupFile ) ){
+							backupFile = null;
+							xmlFile.delete();
+						}
 					}
 					// The rename is tried up to five times with System.gc() between attempts;
 					// failing the fifth throws.
@@ -482,12 +497,19 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 						catch( Throwable t ){
 							
 						}
-						if( bRename ) break;  // file renamed
+						if( bRename ){
+							if( backupFile != null )
+								backupFile.delete();
+							break;  // file renamed
+						}
 				
 						System.gc(); // we cannot rename file try call gc
-						if( iCount == 4 )
+						if( iCount == 4 ){
+							if( backupFile != null )
+								backupFile.renameTo( xmlFile );
 							throw new RationalTestXmlException( Message.fmt("xml.fileerror",xmlFilePath,
 															System.getProperty("user.name") ));
+						}
 					}		
 				} catch( RationalTestException ratl ){
 					Debug.PrintfException(ratl);
@@ -500,6 +522,13 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 				
 		} catch (Exception exc) {
 			Debug.PrintfException(exc);
+			try {
+				output.close();
+			} catch (IOException e) {
+				;
+			}
+			if( !written )
+				tempFile.delete();
 			throw new RationalTestXmlException( Message.fmt("xml.xmlerror", xmlFileName, exc.getMessage() ));
 		}
 		
@@ -571,7 +600,11 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 			write(FtReflection.ComputeSimpleClassName( objectToPersist ), objectToPersist);
 		else
 			write( "DATA", objectToPersist, true);
-		return stream.toString();
+		try {
+			return stream.toString("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return stream.toString();
+		}
 	}
 	
 	/**
@@ -592,7 +625,7 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 			// Add the XML declaration to form the XML representation
 			final String xmlPrefix = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 			String xmlInput = xmlPrefix + xmlText;
-			ByteArrayInputStream byteStream = new ByteArrayInputStream(xmlInput.getBytes());			
+			ByteArrayInputStream byteStream = new ByteArrayInputStream(xmlInput.getBytes("UTF-8"));			
 
 			// Unlike persistIn, extra top-level elements and unclosed composites are not checked;
 			// the first child is returned.
@@ -1231,9 +1264,9 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 	 * Write the information for simple values
 	 */
 	private void writeValue( String tag, String typeTag, String data, boolean isDataType ){
-		// Characters with codes below 0x0a are written as "ch" plus the code, e.g. tab (9) becomes
-		// "ch9"; startElement reverses this.
-		if( tagChar.equals( typeTag ) && data.charAt(0) < 0x0a ){
+		// In data-type form, characters with codes below 0x0a are written as "ch" plus the code,
+		// e.g. tab (9) becomes "ch9"; startElement reverses this.
+		if( isDataType && tagChar.equals( typeTag ) && data.charAt(0) < 0x0a ){
 			data = "ch" + Integer.toString( (int)data.charAt(0) );
 		}
 		try{
@@ -1467,7 +1500,7 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 					if( typeName.equals( "java.lang.Character" )){
 						// A Character comes from the first character of the text; empty text gives
 						// a space.
-						c =  new Character( cdata.length()>0 ? cdata.charAt(0) : ' ' );
+						c =  new Character( cdata != null && cdata.length()>0 ? cdata.charAt(0) : ' ' );
 					} else {
 						c = FtReflection.invokeConstructor(  getClassForName( typeName ), 
 																new Object[] {cdata}, 
