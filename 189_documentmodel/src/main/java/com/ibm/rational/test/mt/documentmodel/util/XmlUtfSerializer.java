@@ -117,6 +117,13 @@ public class XmlUtfSerializer {
 		        else if (c == 13       ) writeBytes("&#13;");
 		        else if ((c < 0x0020) && (c != 0x009) && (c != 0x00A)) writeBytes("<"+XML_ILLEGAL_CHAR_TAG+" v='"+Integer.toHexString(c)+"'/>");
 		        else stream.write(c);
+	        } else if (Character.isHighSurrogate((char)c) && (i+1 < strlen) && Character.isLowSurrogate(str.charAt(i+1))) {
+	            // Four-byte form for a surrogate pair above 0xFFFF.
+	            int cp = Character.toCodePoint((char)c, str.charAt(++i));
+	            stream.write(0xF0 | ((cp >> 18) & 0x07));
+	            stream.write(0x80 | ((cp >> 12) & 0x3F));
+	            stream.write(0x80 | ((cp >>  6) & 0x3F));
+	            stream.write(0x80 | ((cp >>  0) & 0x3F));
 	        } else if (c > 0x07FF) { 
 	            // Three-byte form for 0x0800 to 0xFFFF; for example, 0x20AC gives E2 82 AC.
 	            stream.write(0xE0 | ((c >> 12) & 0x0F)); 
