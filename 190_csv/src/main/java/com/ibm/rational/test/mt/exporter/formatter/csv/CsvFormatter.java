@@ -67,6 +67,7 @@ public class CsvFormatter implements IMTAExportFormatter {
     }
 
     public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
+        m_lastErr = null;
         String sLanguage = System.getProperty("user.language", "en");
         String sCountry = System.getProperty("user.country", "US");
         Locale locale = new Locale(sLanguage, sCountry);
@@ -132,12 +133,14 @@ public class CsvFormatter implements IMTAExportFormatter {
             monitor.setTaskName(new StringBuffer(Message.fmt("export.formatter.monitor.writing")).append(" ").append(outputFile).toString());
             // Append mode: repeated exports add to the file rather than replace it.
             FileWriter m_out = new FileWriter(outputFile, true);
-            m_out.write(output.toString());
-            m_out.close();
+            try {
+                m_out.write(output.toString());
+            } finally {
+                m_out.close();
+            }
         } catch (FileNotFoundException fe) {
             // FileWriter throws this whenever the file cannot be opened, and it is reported as
-            // already open. m_lastErr is never cleared, so it may still hold an earlier run's
-            // error.
+            // already open.
             m_lastErr = Message.fmt("export.formatter.file_already_open", outputFile);
             Trace.trace(this, m_lastErr);
         } catch (Exception e) {
@@ -183,8 +186,8 @@ public class CsvFormatter implements IMTAExportFormatter {
             Date stamp = new Date(event.getTimestamp());
 
             
-            // hh is the 12-hour hour field, and the date and time are separated by two spaces.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  hh:mm:ss:SS");
+            // HH is the 24-hour hour field, and the date and time are separated by two spaces.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss:SS");
             String ts_3 = sdf.format(stamp);
 
             output.append(SEPARATOR + replace(ts_3));
