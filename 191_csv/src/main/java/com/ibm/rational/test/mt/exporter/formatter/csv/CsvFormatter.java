@@ -130,12 +130,13 @@ public class CsvFormatter implements IMTAExportFormatter {
             formatAndExportEvent(e, buffer, monitor, 0);
         }
         buffer.append("\r\n");
+        OutputStreamWriter writer = null;
         try {
             monitor.setTaskName(Message.fmt("export.formatter.monitor.writing") + " " + fileName);
             
             // Append mode adds to the end of an existing file instead of replacing it. Output is
             // UTF-8 and rows end with CRLF.
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(fileName, true /*appendMode*/), Charset.forName("UTF-8"));
+            writer = new OutputStreamWriter(new FileOutputStream(fileName, true /*appendMode*/), Charset.forName("UTF-8"));
             writer.write(buffer.toString());
             writer.flush();
             writer.close();
@@ -145,6 +146,14 @@ public class CsvFormatter implements IMTAExportFormatter {
         } catch (Exception ex) {
             m_lastErr = Message.fmt("export.formatter.error", fileName, ex.getMessage());
             Trace.trace(this, m_lastErr);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ioe) {
+                    Trace.trace(this, ioe.toString());
+                }
+            }
         }
         monitor.done();
     }
@@ -162,6 +171,8 @@ public class CsvFormatter implements IMTAExportFormatter {
 
 	        if (event.getType() != null) {	        
 	        	buffer.append(SEPARATOR + StepLabelProviderUtil.getText(event.getType()));
+	        } else {
+	        	buffer.append(SEPARATOR);
 	        }
 	        
 	        String scopePropValue = event.getProperty("Scope");
@@ -197,7 +208,8 @@ public class CsvFormatter implements IMTAExportFormatter {
 	        }
 	        
 	        if (properties.length() > 0) {
-	        	buffer.append(SEPARATOR + properties);
+	        	// Quoted only when a pair holds the separator, a quote or a line break.
+	        	buffer.append(SEPARATOR + (properties.matches("[^\"\r\n" + SEPARATOR + "]*") ? properties : replace(properties)));
 	        } else {
 	        	buffer.append(SEPARATOR);
 	        }
