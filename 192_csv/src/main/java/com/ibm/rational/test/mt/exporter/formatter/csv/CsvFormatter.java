@@ -120,9 +120,11 @@ public class CsvFormatter implements IMTAExportFormatter{
 			// The second argument opens the file in append mode, so each run adds to any existing
 			// content instead of replacing it.
 			FileWriter writer = new FileWriter(destFile, true) ;
-			
-			writer.write(buffer.toString()) ;
-			writer.close() ;
+			try{
+				writer.write(buffer.toString()) ;
+			}finally{
+				writer.close() ;
+			}
 			
 		}catch(Exception e){
 			
@@ -160,6 +162,9 @@ public class CsvFormatter implements IMTAExportFormatter{
 				tmp = StepLabelProviderUtil.getText(event.getType());
 				buffer.append(SEPARATOR + tmp);	//$NON-NLS-1$
 			}
+			else{
+				buffer.append(SEPARATOR);
+			}
 			buffer.append(SEPARATOR + replace(event.getName()));	//$NON-NLS-1$
 			buffer.append(SEPARATOR + replace(event.getText()));	//$NON-NLS-1$
 			String result = event.getProperty("Result"); //$NON-NLS-1$
@@ -167,7 +172,7 @@ public class CsvFormatter implements IMTAExportFormatter{
 			
 			Date date = new Date(event.getTimestamp());
 			// SS prints milliseconds padded to at least two digits.
-			SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd  hh:mm:ss:SS"); //$NON-NLS-1$
+			SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss:SS"); //$NON-NLS-1$
 			String timestamp = format.format(date);
 			
 			buffer.append(SEPARATOR + replace(timestamp));	//$NON-NLS-1$
@@ -211,7 +216,8 @@ public class CsvFormatter implements IMTAExportFormatter{
 		// For example "out.txt" becomes "out.csv" and "out" becomes "out.csv"; this runs outside
 		// the try, so a null destination throws rather than setting the last error.
 		int ndx = destFile.lastIndexOf(".") ; //$NON-NLS-1$
-		if(ndx != -1){
+		int sep = Math.max(destFile.lastIndexOf('/'), destFile.lastIndexOf('\\')) ;
+		if(ndx > sep){
 			formatedFile = formatedFile.substring(0, ndx) ;
 		}
 		
@@ -223,6 +229,7 @@ public class CsvFormatter implements IMTAExportFormatter{
 	private String replace(String value){
 		// An empty value stays unquoted; others are wrapped in quotes with inner quotes doubled,
 		// so He said "x" becomes "He said ""x""".
+		if(value == null) return "";
 		if(value.length() == 0) return value;
 		String ret = value.replaceAll("\"", "\"\"");
 		ret = "\"" + ret + "\"";
