@@ -161,7 +161,7 @@ public class MTAFileConfigPage
 		wpage.setPageComplete(message == null);
 	}
 	
-    private final String           REGKEY_PROJECTLIST = ".DEFAULT\\Software\\Rational Software\\Rational Administrator\\ProjectList ";
+    private final String           REGKEY_PROJECTLIST = ".DEFAULT\\Software\\Rational Software\\Rational Administrator\\ProjectList";
     private final String           REGKEY_DATALIST    = "Data List";
 	
     /**
