@@ -57,7 +57,10 @@ public class Message
         String logTxt = null;
         try
             {
-                logTxt = messageTags.getString( resourceKey );
+                if( null != messageTags )
+                {
+                    logTxt = messageTags.getString( resourceKey );
+                }
             }
             catch( MissingResourceException mre )
             {
