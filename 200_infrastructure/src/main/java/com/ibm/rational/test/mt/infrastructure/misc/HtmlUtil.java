@@ -41,11 +41,11 @@ public class HtmlUtil
         Matcher objMatcher = objPattern.matcher(sHTMLText);
         sRetval = objMatcher.replaceAll(CRLF);
           	   	
-        // Removes every span from '<' to a following '>'. A '<' with no later '>' is left as text.
+        // Removes every span from '<' to the next unquoted '>'. A '<' with no later '>' is left as text.
         objPattern = Pattern.compile("<(?:" +
                      "[^>'\"]*"         +
                      "|"                +
-                     "(['\"]).*?"       +
+                     "(['\"]).*?\\1"    +
                      ")*" +
                      ">");
         
@@ -231,9 +231,16 @@ public class HtmlUtil
 			end   = copyHtml.indexOf(">", begin);
 		    copyHtml = copyHtml.substring(begin, end);
 		    
-		    begin = copyHtml.indexOf(srcString) + srcString.length();
+		    begin = copyHtml.indexOf(srcString);
+		    if( begin == -1 )
+		    {
+		    	html     = html.substring(breakPoint + copyHtml.length());
+		    	copyHtml = new String(html).toUpperCase();
+		    	continue;
+		    }
+		    begin += srcString.length();
 		    end   = copyHtml.indexOf("\"", begin);
-		    retVal.add(copyHtml.substring(begin,end));
+		    retVal.add(html.substring(breakPoint + begin, breakPoint + end));
 		    
 		    // end is relative to the tag substring that starts at begin, so begin + end is the
 		    // absolute position of the closing quote, and html is advanced past it.
@@ -501,7 +508,7 @@ public class HtmlUtil
 		public void handleComment(char[] data, int pos) 
 		{
 			System.out.println("handleComment: " + data);
-			m_fixedHtml = m_fixedHtml + new String(data);
+			m_fixedHtml = m_fixedHtml + "<!--" + new String(data) + "-->";
 		}
 		 
 		public void handleEndTag(HTML.Tag t, int pos) 
