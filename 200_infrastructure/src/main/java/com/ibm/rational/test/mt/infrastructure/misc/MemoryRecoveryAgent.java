@@ -10,8 +10,10 @@ public class MemoryRecoveryAgent extends Thread{
 		//do nothing 
 	}
 	
-	public static MemoryRecoveryAgent getInstance() {
-		instance = new MemoryRecoveryAgent(); 
+	public static synchronized MemoryRecoveryAgent getInstance() {
+		if (instance == null) {
+			instance = new MemoryRecoveryAgent(); 
+		}
 		return instance; 
 	}
 	
