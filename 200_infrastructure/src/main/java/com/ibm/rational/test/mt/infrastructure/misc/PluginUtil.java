@@ -25,8 +25,8 @@ public class PluginUtil
 			Debug.PrintfInfo("File URL: " + fileURL.toString());
 			// Strip leading slashes (eg /Citrix...)
 			bundlePath = fileURL.getPath();
-			// Strips every leading slash, so a path like /C:/dir/ becomes C:/dir/.
-			while (bundlePath.startsWith("/"))
+			// On Windows, strips every leading slash, so a path like /C:/dir/ becomes C:/dir/.
+			while (File.separatorChar == '\\' && bundlePath.startsWith("/"))
 			{
 				bundlePath = bundlePath.substring(1);
 			}
