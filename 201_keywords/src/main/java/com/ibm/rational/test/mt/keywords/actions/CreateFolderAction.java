@@ -6,6 +6,7 @@ import com.ibm.rational.test.mt.keywords.views.KeywordComposite;
 import com.ibm.rational.test.mt.rmtdatamodel.model.IModelElement;
 import com.ibm.rational.test.mt.rmtdatamodel.model.impl.ModelElement;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
@@ -37,7 +38,9 @@ public class CreateFolderAction extends BaseKeywordContextAction {
 				parentEle.addStatement(newElement);
 				try {
 					parentEle.getDocument().save();
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					MessageDialog.openError(aShell, Message.fmt("newkeywordfolderaction.text"), String.valueOf(e.getLocalizedMessage()));
+				}
 				tree.refresh(items[0]);
 			}
 		} 
