@@ -26,5 +26,6 @@ public class ImportKeywordAction extends BaseKeywordContextAction {
 		msgBox.setMessage("The choosen operation is not currently available");
 		msgBox.setText("Information");
 		msgBox.open();
+		aShell.dispose();
 	}
 }
