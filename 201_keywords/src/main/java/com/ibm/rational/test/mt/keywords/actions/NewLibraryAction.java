@@ -74,6 +74,10 @@ public class NewLibraryAction extends BaseKeywordViewAction {
 				doc.saveAs(dlg.getFullPath());		
 				KeywordLibraryView.displayLibrary(proj, libraryName);
 			} catch (Exception e) {
+				MessageBox msgBox = new MessageBox(Activator.getShell(), SWT.ICON_ERROR | SWT.OK);
+				msgBox.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
+				msgBox.setText(Message.fmt("messagedialog.error_title"));
+				msgBox.open();
 			}
 		}
 	}
