@@ -40,10 +40,12 @@ public class RenameKeywordAction extends BaseKeywordContextAction {
 		
 		TreeItem[] items = tree.getTree().getSelection();
 		kwlRootDoc = (IModelDocument) tree.getInput();
-		// element is a field, so it keeps the value from an earlier run when the first item's data
-		// is not a model element.
+		// Nothing is renamed when the first item's data is not a model element.
 		if (items[0].getData() instanceof IModelElement) {
 			element = (IModelElement) items[0].getData();
+		} else {
+			element = null;
+			return;
 		}
 
 		Shell aShell = new Shell();
@@ -66,7 +68,13 @@ public class RenameKeywordAction extends BaseKeywordContextAction {
 						fLock = UndoTransaction.getUndoTransaction().lock();
 						kwdDoc.getRootBlock().setName(rename);
 						kwdDoc.save();
+						items[0].setText(rename);
+						tree.refresh(items[0].getParentItem());
 					} catch (IOException e) {
+						MessageBox errorBox = new MessageBox(aShell, SWT.ICON_ERROR | SWT.OK);
+						errorBox.setText(Message.fmt("keywordaction.openeditor.title")); //$NON-NLS-1$
+						errorBox.setMessage(e.toString());
+						errorBox.open();
 					} finally {
 						UndoTransaction.getUndoTransaction().unlock(fLock);
 					}
