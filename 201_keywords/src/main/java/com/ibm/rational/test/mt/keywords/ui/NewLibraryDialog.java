@@ -33,6 +33,7 @@ public class NewLibraryDialog extends TrayDialog {
 	private String description;
 	private String fileName;
 	private String fullPath;
+	private static Image appIcon;
 	/**
 	 * This is the character limit for the name field. The name also becomes the file name.
 	 */
@@ -45,7 +46,9 @@ public class NewLibraryDialog extends TrayDialog {
 	public NewLibraryDialog(Shell parent) {
 		super(parent);
 
-		setDefaultImage(MtUIImages.MT_APP_ICON.createImage());
+		if (appIcon == null || appIcon.isDisposed())
+			appIcon = MtUIImages.MT_APP_ICON.createImage();
+		setDefaultImage(appIcon);
 		// Unlike NewKeywordDialog, this keeps the parent's style and adds RESIZE.
 		setShellStyle(parent.getStyle() | SWT.RESIZE);
 	}
@@ -113,6 +116,12 @@ public class NewLibraryDialog extends TrayDialog {
 		descriptionField.setTextLimit(MAX_DESCRIPTION_LENGTH);
 
 		return area;
+	}
+
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		getButton(IDialogConstants.OK_ID).setEnabled(
+				displayNameField.getText().trim().length() > 0);
 	}
 
 	protected void okPressed() {
@@ -194,6 +203,8 @@ public class NewLibraryDialog extends TrayDialog {
 				return children.toArray();
 
 			File[] contents = dir.listFiles();
+			if (contents == null)
+				return children.toArray();
 			for (int i = 0; i < contents.length; i++) {
 				if (contents[i].isDirectory())
 					children.add(contents[i]);
@@ -211,7 +222,8 @@ public class NewLibraryDialog extends TrayDialog {
 			File dir = (File) element;
 			// Any entry, even a plain file, counts here, so a folder holding only files shows as
 			// expandable but has no children.
-			if (dir.isDirectory() && dir.list().length > 0)
+			String[] names = dir.isDirectory() ? dir.list() : null;
+			if (names != null && names.length > 0)
 				return true;
 
 			return false;
