@@ -122,8 +122,8 @@ public class KeywordUtils {
 	 */
 	public static IModelDocument createKeywordFromEle(IModelElement ele, String name)
 	{
-		// Passing null places the new keyword in the project library root, not beside ele. A
-		// failed second save is ignored, so the file on disk may lack the copied statement.
+		// Passing null places the new keyword in the project library root, not beside ele. If
+		// the second save fails, null is returned.
 		IModelDocument newDoc = KeywordUtils.createKeyword(null, name);
 		if(newDoc != null){
 			IModelElement newele = ele.shallowCopy(newDoc, true);
@@ -131,6 +131,7 @@ public class KeywordUtils {
 			try{
 				newDoc.save();
 			}catch(Exception e){				
+				return null;
 			}
 		}
 		return newDoc;
@@ -185,7 +186,7 @@ public class KeywordUtils {
 		if(!(part instanceof KeywordLibraryView)){
 			IWorkbenchWindow window = Activator.getActiveWorkbenchWindow();
 			try {
-				window.getActivePage().showView("com.ibm.rational.test.mt.KeywordView");
+				part = window.getActivePage().showView("com.ibm.rational.test.mt.KeywordView");
 			} catch (PartInitException e) {
 			} catch (Exception e) {
 			}

@@ -1220,6 +1220,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 				}
 				name = dlg.getName();
 				IModelDocument newdoc = KeywordUtils.createKeywordFromEle(ele, name);
+				if (newdoc == null) {
+					continue;
+				}
 				ModelElement newKWD = (ModelElement)newdoc.getRootBlock();
 				newEle = (ModelElement)newKWD.copyToDocument(lib);
 			} else {
@@ -1347,6 +1350,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 				}
 				name = dlg.getName();
 				IModelDocument newdoc = KeywordUtils.createKeywordFromEle(ele, name);
+				if (newdoc == null) {
+					continue;
+				}
 				ModelElement newKWD = (ModelElement)newdoc.getRootBlock();
 				newEle = (ModelElement)newKWD.copyToDocument(lib);
 			} else {
