@@ -82,8 +82,8 @@ import org.eclipse.swt.widgets.TreeItem;
 public class KeywordSash extends SashForm implements IModelChangeListener  {
 
 	/**
-	 * Static and shared. It refers to the most recently constructed sash and is cleared by
-	 * dispose, so the listeners below act on that instance.
+	 * Static and shared. It refers to the most recently constructed sash and is cleared when
+	 * that sash is disposed. The listeners below act on their own instance.
 	 */
 	private static KeywordSash self;
 	
@@ -109,8 +109,10 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	}
 	
 	public void dispose() {
-		// Cleared first so modelChange ignores events that arrive during disposal.
-		self = null;
+		// Cleared only while it still refers to this sash.
+		if (self == this) {
+			self = null;
+		}
 		Activator.removeFileSaveListener(this);
 		super.dispose();
 	}
@@ -159,11 +161,11 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 					// The button's image holds the maximize state: the maximize image means the
 					// panel is currently restored.
 					if(minButton.getImage().equals(MtUIImages.MT_MAXIMIZE_IMAGE)) {
-						self.setMaximizedControl(treeComposite);
+						KeywordSash.this.setMaximizedControl(treeComposite);
 						minButton.setImage(MtUIImages.MT_RESTORE_IMAGE);
 						minButton.setToolTipText(Message.fmt("com.ibm.rational.test.mt.keywords.views.keywordsash.restore.tooltip"));
 					} else {
-						self.setMaximizedControl(null);
+						KeywordSash.this.setMaximizedControl(null);
 						minButton.setImage(MtUIImages.MT_MAXIMIZE_IMAGE);
 						minButton.setToolTipText(Message.fmt("com.ibm.rational.test.mt.keywords.views.keywordsash.maximize.tooltip"));
 					}
@@ -171,11 +173,11 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 
 				public void widgetSelected(SelectionEvent e) {
 					if(minButton.getImage().equals(MtUIImages.MT_MAXIMIZE_IMAGE)) {
-						self.setMaximizedControl(treeComposite);
+						KeywordSash.this.setMaximizedControl(treeComposite);
 						minButton.setImage(MtUIImages.MT_RESTORE_IMAGE);
 						minButton.setToolTipText(Message.fmt("com.ibm.rational.test.mt.keywords.views.keywordsash.restore.tooltip"));
 					} else {
-						self.setMaximizedControl(null);
+						KeywordSash.this.setMaximizedControl(null);
 						minButton.setImage(MtUIImages.MT_MAXIMIZE_IMAGE);
 						minButton.setToolTipText(Message.fmt("com.ibm.rational.test.mt.keywords.views.keywordsash.maximize.tooltip"));
 					}
@@ -201,7 +203,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 					// The list is saved after disposal so the closed library is no longer among
 					// the children.
 					saveLibSet();
-					self.layout(); 
+					KeywordSash.this.layout(); 
 				}
 
 				public void widgetSelected(SelectionEvent e) {
@@ -209,7 +211,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 					treeComposite.dispose();
 
 					saveLibSet();
-					self.layout();
+					KeywordSash.this.layout();
 				}
 
 			});	
@@ -581,8 +583,6 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	                	RenameKeyword.setEnabled(false);
 	                } else if ( items.length == 1 ) {
 	                	
-	                	// Actions are created once per panel, so an action that a branch below
-	                	// does not set keeps its state from an earlier showing.
 	                	IModelElement ele = (IModelElement)items[0].getData(); 
 
 	                	// A local element of type 4 that is not the root block allows everything
@@ -611,6 +611,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 			                RenameKeyword.setEnabled(true);
 		                	newLibraryAction.setEnabled (true);
 		                	NewFolder.setEnabled(false);
+		                	newKeywordAction.setEnabled (false);
 				        } else if( !ele.isLocal()) {
 		                	EditKeyword.setEnabled(true);
 		                	newLibraryAction.setEnabled (true);
@@ -618,7 +619,14 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	                		NewFolder.setEnabled(false);
 	                		RenameKeyword.setEnabled(false);
 			                RemoveKeyword.setEnabled (false );
-				        } 
+				        } else {
+		                	newKeywordAction.setEnabled (false);
+		                	NewFolder.setEnabled(false);
+		                	EditKeyword.setEnabled(false);
+		                	RenameKeyword.setEnabled(false);
+			                RemoveKeyword.setEnabled (false );
+		                	newLibraryAction.setEnabled (true);
+				        }
 	                }
             	}
             	else
@@ -629,7 +637,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	                // the handler. Otherwise only a new-keyword item is shown.
 	                if( selectedElement != null && (!isKeywordLibraryObject((ModelElement) selectedElement) ))
 	                {
-	                	((IKeywordViewHandler)KeywordLibraryView.getFthandlerInstance()).updateContextMenu(menuManager, viewer, self);
+	                	((IKeywordViewHandler)KeywordLibraryView.getFthandlerInstance()).updateContextMenu(menuManager, viewer, KeywordSash.this);
 	                }
 	                else
 	        		{
@@ -855,7 +863,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 							// The source library is saved and refreshed so the removed elements
 							// disappear from this tree.
 							treeComposite.getLib().save();
-						} catch (Exception e){}
+						} catch (Exception e){
+							showSaveError(e);
+						}
 						treeComposite.getViewer().refresh();
 					}
 					
@@ -955,9 +965,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 						event.detail = DND.DROP_NONE;
 						return;
 					}
-					// Every MT drop is refused unless sourceLib, recorded at the last drag start
-					// in this sash, equals this tree's library.
-					if(!isDragSourceAndDropTargetFromSameKWLibrary(event)){
+					// An MT drop from a keyword library view is refused unless sourceLib, recorded
+					// at the last drag start in this sash, equals this tree's library.
+					if(mtTransferType.getSource() == 6 && !isDragSourceAndDropTargetFromSameKWLibrary(event)){
 						event.detail = DND.DROP_NONE;
 						return;
 					}
@@ -1094,7 +1104,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
                 }
                 try{
             	treeComposite.getLib().save();
-                } catch(Exception e){}
+                } catch(Exception e){
+                	showSaveError(e);
+                }
                 treeComposite.getViewer().refresh();
             }
         });
@@ -1158,7 +1170,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 		Tree tree = (Tree)target.getControl();
 		KeywordComposite treeComposite = (KeywordComposite)tree.getParent();
 		IModelDocument targetLib = treeComposite.getLib();
-		if(sourceLib.equals(targetLib))
+		if(sourceLib != null && sourceLib.equals(targetLib))
 		{
 			return true;
 		}
@@ -1170,6 +1182,13 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	 * check or reload again.
 	 */
 	private boolean showingDialog = false;
+	
+	private void showSaveError(Exception e) {
+		MessageBox msgBox = new MessageBox(com.ibm.rational.test.mt.keywords.Activator.getShell(), SWT.ICON_ERROR);
+		msgBox.setMessage(e.toString());
+		msgBox.setText(Message.fmt("messagedialog.error_title"));
+		msgBox.open();
+	}
 	
 	private void dropMtTransfer(DropTargetEvent event) {
 		// -1 means no insertion index has been chosen yet. The first dropped element fixes the
@@ -1527,10 +1546,10 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	 * disposal are ignored.
 	 */
 	public void modelChange(ModelEvent event) {
-		if(self == null || self.isDisposed()) {
+		if(isDisposed()) {
 			return;
 		}
-		Control[] children = self.getChildren();
+		Control[] children = getChildren();
 		if(children != null && children.length > 0){
 			for(int i = 0; i < children.length; i++) {
 				if( children[i] instanceof KeywordComposite ) {
