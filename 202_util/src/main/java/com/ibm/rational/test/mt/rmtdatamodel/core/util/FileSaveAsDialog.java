@@ -82,8 +82,8 @@ public class FileSaveAsDialog extends FileSelectionDialog {
 					File file = (File) element;
 					if(file.isDirectory()) {
 						filePath = file.getPath();
-						new FileSelectionDialog(null, fileName, new String [] { "rmt", "execution" }, false, null ); //$NON-NLS-1$ //$NON-NLS-2$
-						FileSelectionDialog.setRootFileString(fileName);
+						new FileSelectionDialog(null, filePath, new String [] { "rmt", "execution" }, false, null ); //$NON-NLS-1$ //$NON-NLS-2$
+						FileSelectionDialog.setRootFileString(filePath);
 						fileName = initialFileName;
 					} else {
 						File dir = new File(file.getParent());
