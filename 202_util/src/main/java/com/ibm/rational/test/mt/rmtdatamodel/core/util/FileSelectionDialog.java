@@ -53,16 +53,18 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 	protected static HierarchyNode treeRoot = null;
 
 	/**
-	 * Set by the worker for the whole build; getChildren reads the disk instead of the cache while
-	 * it is true.
+	 * Set before the worker starts and kept for the whole build; getChildren reads the disk instead
+	 * of the cache while it is true.
 	 */
-	private static boolean hierarchyNodeCachePrepareThreadRunning = false;
+	private static volatile boolean hierarchyNodeCachePrepareThreadRunning = false;
 
 	/**
 	 * Path the next cache thread builds from. The path-taking constructor and setRootFileString
 	 * write it, and run clears it when finished.
 	 */
-	private static String rootFileString = null;
+	private static volatile String rootFileString = null;
+
+	private static Image appIcon = null;
 
 	private IHierarchyNode foundNode = null;
 
@@ -77,13 +79,15 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 		// Runs on a background thread and the caller does not wait; getChildren falls back to the
 		// disk until it finishes.
 		Thread t = new HierarchyNodeCachePrepare(this, projectRootDirectory);
+		hierarchyNodeCachePrepareThreadRunning = true;
 		t.start();
 	}
 
 	public void createResourceTreeCache()
 	{
-		// Builds from whatever rootFileString holds at run time.
+		// Builds from whatever rootFileString holds when this is called.
 		Thread t = new HierarchyNodeCachePrepare(this);
+		hierarchyNodeCachePrepareThreadRunning = true;
 		t.start();
 	}
 
@@ -98,6 +102,7 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
   static class HierarchyNodeCachePrepare extends Thread
   {
 	  final FileSelectionDialog owner;
+	  private final String rootPath;
 	  /**
 	   * This constructor should be used when you know the string for which the tree rebuild has to be attempted
 	   * @param dialog
@@ -106,7 +111,8 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 	HierarchyNodeCachePrepare( FileSelectionDialog dialog, String projectRootDirectory) {
       super();
       owner = dialog;
-      // Written on the calling thread before start, so run reads this path.
+      // Kept by this thread, so run builds from this path.
+      rootPath = projectRootDirectory;
       rootFileString = projectRootDirectory;
 	}
     /**
@@ -116,22 +122,25 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 	HierarchyNodeCachePrepare( FileSelectionDialog dialog) {
       super();
       owner = dialog;
+      rootPath = rootFileString;
 	}
 
 	public void run() {
 		  hierarchyNodeCachePrepareThreadRunning = true;
-
-		  //we reconstruct the tree cache
-		  if(treeRoot == null) {
-			  treeRoot = new HierarchyNode();
-			  treeRoot.setPayload(new File(rootFileString));
-			  populateHierarchyOfNodes(treeRoot);
-		  } else {
-			  reconstructThisSubTree(rootFileString);
+		  try {
+			  //we reconstruct the tree cache
+			  if(treeRoot == null) {
+				  treeRoot = new HierarchyNode();
+				  treeRoot.setPayload(new File(rootPath));
+				  populateHierarchyOfNodes(treeRoot);
+			  } else {
+				  reconstructThisSubTree(rootPath);
+			  }
+			  // Cleared so a later thread started without a path does not reuse this one.
+			  if (rootFileString == rootPath) setRootFileString(null);//when we are done, we reset this
+		  } finally {
+			  hierarchyNodeCachePrepareThreadRunning = false;
 		  }
-		  // Cleared so a later thread started without a path does not reuse this one.
-		  setRootFileString(null);//when we are done, we reset this
-		  hierarchyNodeCachePrepareThreadRunning = false;
 
 	  }
 
@@ -177,6 +186,7 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 		File currentRootFile = new File(rootFileString);
 
 		//look for this file in the existing tree
+		owner.foundNode = null;
 		IHierarchyNode currentRootNode =  owner.getNodeForThisFile(currentRootFile, treeRoot);
 		// If the path is not in the tree, the whole tree is rebuilt from treeRoot.
 		if( currentRootNode != null)   {
@@ -233,7 +243,8 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 		super(shell);
 		// Adds resizing and application modality to the default shell style.
 		super.setShellStyle(super.getShellStyle() | SWT.RESIZE | SWT.APPLICATION_MODAL );
-		this.setDefaultImage(MtUIImages.MT_APP_ICON.createImage());
+		if (appIcon == null) appIcon = MtUIImages.MT_APP_ICON.createImage();
+		this.setDefaultImage(appIcon);
 		this.rootDirectory = rootDirectory;
 		this.extensions = extensions;
 		this.onlyFolders = onlyFolders;
@@ -358,9 +369,14 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
 			} else if (element instanceof File) {
 				File file = (File) element;
 				objects = null;
+				foundNode = null;
 				IHierarchyNode node = getNodeForThisFile(file, treeRoot);
+				if (node != null) {
 			 	 List children = node.getChildren();
 			 	 objects = list2Array(children);
+				} else if (file.exists() && file.isDirectory()) {
+					objects = filterFiles(file.getPath(),file.list());
+				}
 
 			 } else if (element instanceof IHierarchyNode) {
 			   	 IHierarchyNode node = (IHierarchyNode)element;
