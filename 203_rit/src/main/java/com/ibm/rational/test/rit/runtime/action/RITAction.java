@@ -76,10 +76,12 @@ public class RITAction extends AbstractRITAction{
 			RuntimeLog.log("RRIT0001E_ENV_ERROR");
 			throw new RPTStopScheduleEvent(RuntimeMessages.getResourceString("RRIT0007E_CANNOT_CONTINUE"));
 		}
-		// Any Throwable from executeRITAction is reported as a fail verdict, published when a
-		// publisher exists, and the task and action are finished.
+		// A stop-schedule event from executeRITAction is passed on. Any other Throwable is reported
+		// as a fail verdict, published when a publisher exists, and the task and action are finished.
 		try {
 		    executeRITAction();
+		}catch( RPTStopScheduleEvent e) {
+		    throw e;
 		}catch( Throwable e) {
             StringWriter w = new StringWriter();
             e.printStackTrace(new PrintWriter(w));
