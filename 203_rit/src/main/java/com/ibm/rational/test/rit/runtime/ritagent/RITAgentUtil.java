@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -349,8 +350,8 @@ public class RITAgentUtil
 	 */
 	private static Map<String, String> getMapforEnvIDName(String absoluteProjectLocation){
 		Map<String, String> environmentIDName = new HashMap<>();
-		try {
-			Files.walk(Paths.get(absoluteProjectLocation + File.separator + environmentFolder))
+		try (Stream<java.nio.file.Path> walk = Files.walk(Paths.get(absoluteProjectLocation + File.separator + environmentFolder))) {
+			walk
 			.filter(Files::isRegularFile)
 			.filter(path -> path.toString().endsWith(fileExtension))
 			.forEach(path -> {
@@ -419,14 +420,16 @@ public class RITAgentUtil
 		try {		
 			final java.nio.file.Path logical = Paths.get(absoluteProjectLocation + File.separator + LOGICAL);
 			
-			Files.walk(logical)
-			.filter(Files::isRegularFile)
-			.filter(path -> path.toString().endsWith(EXTENSION))
-			.filter(path -> {
-				String id = getIdFromFile(path.toFile());
-				return id.equals(testId);
-				})
-			.forEach(path -> testFileLocation.append(logical.relativize(path).toString().replaceAll(PATTERN, "")));
+			try (Stream<java.nio.file.Path> walk = Files.walk(logical)) {
+				walk
+				.filter(Files::isRegularFile)
+				.filter(path -> path.toString().endsWith(EXTENSION))
+				.filter(path -> {
+					String id = getIdFromFile(path.toFile());
+					return id.equals(testId);
+					})
+				.forEach(path -> testFileLocation.append(logical.relativize(path).toString().replaceAll(PATTERN, "")));
+			}
 		} catch (IOException e) {
 			RuntimeLog.log("ERROR", e);
 		}
