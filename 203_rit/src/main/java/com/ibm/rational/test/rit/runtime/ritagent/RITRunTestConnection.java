@@ -323,7 +323,9 @@ public class RITRunTestConnection {
 
     // The most recent action on each task. stop() uses it to tag the StopTask, and COMPLETE uses
     // it to report failures.
-    lastActionBytaskId.put(action.getTaskId(), action);
+    if (action.getTaskId() != null) {
+      lastActionBytaskId.put(action.getTaskId(), action);
+    }
   }
 
   private void startTask_StopUnsedCase(AbstractRITAction action) throws IOException, MessageProcessingException, InterruptedException {
@@ -340,8 +342,10 @@ public class RITRunTestConnection {
         SocketServer.getInstance().sendMessageToClient(clientId, startInteractivePerformanceTest);
         action.waitReady();
         // Reference count per task: the first action sets it to 1 and every reuse adds 1.
-        tasksCount.put(action.getTaskId(), new AtomicInteger(1));
-        taskIdByResource.put(action.getTestResource(), action.getTaskId());
+        if (action.getTaskId() != null) {
+          tasksCount.put(action.getTaskId(), new AtomicInteger(1));
+          taskIdByResource.put(action.getTestResource(), action.getTaskId());
+        }
       }else {
         tasksCount.get(taskId).incrementAndGet();
         action.taskReady(taskId);
