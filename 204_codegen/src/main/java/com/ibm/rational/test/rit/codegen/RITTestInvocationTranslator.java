@@ -172,8 +172,8 @@ public class RITTestInvocationTranslator extends LTTestTranslator implements ITr
 					Tag tag = (Tag)store.getTags().get(entry.getTagName());
 					
 					// Select reads the tag's interface flags; All and None ignore them.
-					boolean is_input = input_mode == Mode.All || (input_mode == Mode.Select && tag.isInterfaceInput());
-					boolean is_output = output_mode == Mode.All || (output_mode == Mode.Select && tag.isInterfaceOutput());
+					boolean is_input = input_mode == Mode.All || (input_mode == Mode.Select && tag != null && tag.isInterfaceInput());
+					boolean is_output = output_mode == Mode.All || (output_mode == Mode.Select && tag != null && tag.isInterfaceOutput());
 					
 					if (is_input || is_output) {
 						// If both directions apply, the result is INOUT. Example: input All and
