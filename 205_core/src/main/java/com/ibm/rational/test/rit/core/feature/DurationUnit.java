@@ -104,6 +104,15 @@ public class DurationUnit{
 	}
 	
 	/**
+	 * {@inheritDoc}.
+	 */
+	@Override
+	public int hashCode() {
+		int h = (int) (duration ^ (duration >>> 32));
+		return 31 * h + (unit == null ? 0 : unit.ordinal() + 1);
+	}
+	
+	/**
 	 * Returns a string code.
 	 * @return the code.
 	 */
