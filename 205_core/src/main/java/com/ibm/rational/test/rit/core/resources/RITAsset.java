@@ -216,4 +216,9 @@ public class RITAsset {
 		}
 		return super.equals(obj);
 	}
+
+	public int hashCode() {
+		IFile f = (IFile)this.get(F_IFILE);
+		return f != null ? f.hashCode() : super.hashCode();
+	}
 }
