@@ -184,10 +184,10 @@ public abstract class RITTestInformationControl {
     // lets the label fill the row.
     gd.widthHint = 20;
     this.testPathText.setLayoutData(gd);
-    AccessibleUtils.setAccessibleText(testPathText, MSG.TIC_description_acc);
+    AccessibleUtils.setAccessibleText(testPathText, MSG.TIC_path_label);
     Button selectTestButton = toolkit.createButton(cc, MSG.TIC_browse_label, SWT.PUSH);
     selectTestButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
-    AccessibleUtils.setAccessibleText(selectTestButton, MSG.TIC_description_acc);
+    AccessibleUtils.setAccessibleText(selectTestButton, MSG.TIC_browse_label);
     selectTestButton.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(final SelectionEvent e) {
@@ -235,6 +235,10 @@ public abstract class RITTestInformationControl {
       public void widgetSelected(final SelectionEvent e) {
         DynamicCombo.Item item = cmbEnvironment.getSelectedItem();
         RITAsset env = (RITAsset) item.data;
+        // Placeholder entries carry no environment.
+        if (env == null) {
+          return;
+        }
         envErrorLabel.setVisible(false);
         // The id is written only when it differs, so reselecting the current environment does not
         // mark the model changed.
