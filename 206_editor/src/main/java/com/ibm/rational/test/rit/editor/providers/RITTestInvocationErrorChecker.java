@@ -47,8 +47,7 @@ public class RITTestInvocationErrorChecker extends ModelErrorChecker {
 		}
 
 		// Any exception in this block is swallowed, including one from the tag check, and checking
-		// goes on to the project path. The tag check's result is not used, so the project path is
-		// still checked after a mapping error.
+		// goes on to the project path. A tag mapping error stops checking before the project path.
 		try {
 			RITResources res = RITResourcesPool.get().getResources(testFile.getProject());
 			RITAsset asset = res.getAsset(ti.getEnvironmentId());
@@ -62,7 +61,9 @@ public class RITTestInvocationErrorChecker extends ModelErrorChecker {
 			}
 
 			// Check for missing tag mappings.
-			checkTagMapping(ti, hostElement, res, testFile);
+			if (checkTagMapping(ti, hostElement, res, testFile)) {
+				return true;
+			}
 		} catch (Exception e) {
 		}
 
