@@ -180,6 +180,7 @@ public class RITTestSelectionDialog extends TitleAreaDialog {
 				} catch (CoreException x) {
 					Log.log(Log.RRITUI1001E_UNEXPECTED_EXCEPTION, x);
 					setErrorMessage(MSG.RTSD_unexpectedError_message);
+					return;
 				}
 			}
 			if (!valid) {
