@@ -382,6 +382,7 @@ public abstract class TagMappingTable
 			{
 				inv.getTagMapping().add(m);
 			}
+			if (modified) setModified();
 
 			// The viewer shares the invocation's live list, so edits in the table change the model
 			// directly.
