@@ -317,7 +317,8 @@ public class DynamicCombo extends Composite
 			if (e.keyCode==SWT.CR) {
 				// Enter commits the table's selection and notifies listeners before the popup is
 				// closed.
-				setCurrentIndex (((Table)e.getSource()).getSelectionIndex(), true);
+				if (((Table)e.getSource()).getSelectionIndex()>=0)
+					setCurrentIndex (((Table)e.getSource()).getSelectionIndex(), true);
 				closeList();
 			}
 		} else
@@ -348,7 +349,7 @@ public class DynamicCombo extends Composite
 			boolean selection = false;
 			// Listeners are notified only when the clicked row differs from the current one;
 			// otherwise the close counts as without selection.
-			if (t.getSelectionIndex()!=current_item_index) {
+			if (t.getSelectionIndex()>=0 && t.getSelectionIndex()!=current_item_index) {
 				setCurrentIndex (t.getSelectionIndex(), true);
 				selection = true;
 			}
@@ -521,10 +522,13 @@ public class DynamicCombo extends Composite
 		// combo.
 		if (shell_opened) return; // there is nothing to be done while the list is open
 
-		focus_timer=new Timer ("ImageComboFocusTimer");
+		if (focus_timer!=null) focus_timer.cancel();
+		final Timer timer=new Timer ("ImageComboFocusTimer", true);
+		focus_timer=timer;
 		focus_timer.schedule(new TimerTask () {
 			@Override
 			public void run() {
+				timer.cancel();
 				// The timer runs on its own thread, so widget work goes through asyncExec; the
 				// state is checked again there because it may change before the UI thread runs it.
 				if (!isDisposed() && !shell_opened) {
