@@ -221,7 +221,7 @@ public class NLSStyleRangeHelper
 				// A null parameter is shown as the text "null".
 				String s_param = "null";
 				// a check to prevent bug if template ask for param and they are not there.
-				if (params!=null && (ma.number<0 || ma.number >=params.length)) {
+				if (params==null || ma.number<0 || ma.number >=params.length) {
 					s_param = "<no param: " + ma.number +  ">"; 
 				}
 				else {
