@@ -204,9 +204,9 @@ public class RITAssetContentProvider implements ITreeContentProvider {
 									assets.add(c);
 							}
 							else {
-								// In this branch, hiding empty operations keeps any child that has
-								// children.
-								if (c.hasChildren())
+								// In this branch, hiding empty operations keeps only a child that has
+								// a test below it.
+								if (c.hasDescendant(RIT.Test))
 									assets.add(c);
 							}
 						}
