@@ -267,6 +267,8 @@ public class MessageDataCorrelatingTextAttrField extends DataCorrelatingTextAttr
         offsets[1] = selection.x;
         offsets[2] = selection.y;
         byte[] bytes = ((SckDataHost) getHostElement()).getData().getBytes();
+        if (bytes == null)
+            bytes = new byte[0];
         // Direction -1 converts text offsets to byte offsets; setPositions uses 1 for the reverse.
         int[] ret = ModelPresentationUtils.adjustOffsetsBetweenStringAndBytes(bytes, offsets, -1, false);
         // The exclusive text end becomes an inclusive byte end. A text selection (3,7) gives (3,6)
