@@ -151,6 +151,7 @@ public class SckStrategySelector implements Listener, SelectionListener {
      */
     public void refreshFromModel(SckNamedStrategy strategy) {
         strategyTable.removeAll();
+        strategyMap.clear();
         fillInStrategyTable();
         // Set before checkOn because the table was just rebuilt and the old checked strategy's
         // name may no longer be in the map. Pointing checkOn's lookup at the new strategy keeps it
@@ -437,12 +438,14 @@ public class SckStrategySelector implements Listener, SelectionListener {
             // Keep selection index
             int index = strategyTable.getSelectionIndex();
 
-            // From then, that's easy, remove the item from the map and re-add it to take into account the new nice name
-            removeStrategy(index, strategy);
-            // The name changes between the two calls so that the map entry moves from the old key
+            // From then, that's easy, re-key the item in the map and update its text in place to take into account the new nice name
+            TableItem renamedItem = strategyTable.getItem(index);
+            strategyMap.remove(strategy.getNiceName());
+            // The name changes between the two map calls so that the map entry moves from the old key
             // to the new one.
             strategy.setNiceName(newNiceName);
-            addStrategy(strategy);
+            renamedItem.setText(newNiceName);
+            strategyMap.put(newNiceName, renamedItem);
             
             // And set the selection on the same position
             strategyTable.setSelection(index);
