@@ -61,4 +61,15 @@ class SckPingUtilsTest {
 		assertNotEquals(0, client.command.exitValue());
 		assertFalse(client.lines.stream().anyMatch(l -> l.contains("bytes from")), client.lines.toString()); //$NON-NLS-1$
 	}
+
+	@Test
+	void aPingThatHasEndedIsNotTurnedIntoATimeoutByTheLateTimer() {
+		Client client = new Client(false);
+		SckPingCommand command = new SckPingCommand("no-such-host.invalid", client); //$NON-NLS-1$
+		command.run();
+		int exitValue = command.exitValue();
+		command.onTimeout();
+		assertTrue(client.success);
+		assertEquals(exitValue, command.exitValue());
+	}
 }
