@@ -340,6 +340,30 @@ public class SocketUiTest {
 	}
 
 	@Test
+	void theOrganizeWizardOffersToMergeTwoSendsAndTheReceiveAfterThem() throws Exception {
+		ui(() -> {
+			LTTest test = LttestFactory.eINSTANCE.createLTTest("/socketUi/mergeSends.testsuite");
+			SckConnect connect = ModelFactory.eINSTANCE.createSckConnect();
+			SckSend user = ModelFactory.eINSTANCE.createSckSend();
+			user.setConnection(connect);
+			user.setData(data("USER anonymous\r\n"));
+			SckSend pass = ModelFactory.eINSTANCE.createSckSend();
+			pass.setConnection(connect);
+			pass.setData(data("PASS guest\r\n"));
+			SckReceive receive = ModelFactory.eINSTANCE.createSckReceive();
+			receive.setConnection(connect);
+			receive.setData(data("230 Logged in\r\n"));
+			test.getElements().addAll(List.of(connect, user, pass, receive));
+			List<SckSend> sends = List.of(user, pass);
+			List<SckReceive> receives = List.of(receive);
+			SckOrganizeSendReceiveActionsWizard wizard = new SckOrganizeSendReceiveActionsWizard(test,
+					new ArrayList<>(List.of(connect)), new ArrayList<>(List.of(user, pass, receive)), sends, receives,
+					ModelLookupUtils.chunkPackets(sends), ModelLookupUtils.chunkPackets(receives));
+			assertTrue(wizard.canMergeSendsAndOneFinalReceive());
+		});
+	}
+
+	@Test
 	void theNewSocketTestWizardMakesASocketTestThatTheEditorOpens() throws Exception {
 		IProject project = socketTest("wizard").getProject();
 		List<String> features = new ArrayList<>();
