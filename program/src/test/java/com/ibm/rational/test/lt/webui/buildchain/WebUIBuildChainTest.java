@@ -66,4 +66,13 @@ class WebUIBuildChainTest {
 		Files.writeString(other.toPath(), "not an application");
 		assertFalse(builder.canHandle(other));
 	}
+
+	@Test
+	void aDataFileWithoutAddressAndNameIsParsed() throws Exception {
+		File file = dir.resolve("unnamed.wui").toFile();
+		WebUIBuildChain.WebUIData data = new WebUIBuildChain.WebUIData();
+		data.uid = "web-2";
+		assertTrue(WebUIBuildChain.saveDataFile(file, data));
+		assertEquals("", new WebUIBuildChain().parseAppFile(file).get("nlname"));
+	}
 }
