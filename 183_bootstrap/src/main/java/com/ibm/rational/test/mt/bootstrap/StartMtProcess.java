@@ -558,7 +558,12 @@ public class StartMtProcess {
 						debug("Read: type: " + type + ": length: " + len); //$NON-NLS-1$
 					}
 					char[] msg = new char[len];
-					in.read(msg, 0, len);
+					int off = 0;
+					while (off < len) {
+						int n = in.read(msg, off, len - off);
+						if (n < 0) break;
+						off += n;
+					}
 					if (DEBUG) {
 						debug("Read: message: " + new String(msg)); //$NON-NLS-1$
 					}
