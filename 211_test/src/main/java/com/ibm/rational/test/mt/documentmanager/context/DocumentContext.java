@@ -10,7 +10,8 @@ import java.util.Stack;
 
 /**
  * Records statement operations into transactions and replays them. Undo replays an undo-stack
- * transaction last-to-first. Redo replays a redo-stack transaction first-to-last.
+ * transaction last-to-first, and so records the redo-stack transaction in reverse; redo replays it
+ * last-to-first too, in the original order.
  */
 public class DocumentContext
 	{
@@ -173,8 +174,7 @@ public class DocumentContext
 		}
 
 	/**
-	 * Same as undo, but nodes replay in recorded order and the newly collected operations become
-	 * the undo entry.
+	 * Same as undo, but the newly collected operations become the undo entry.
 	 */
 	public synchronized void redo()
 		{
@@ -185,7 +185,7 @@ public class DocumentContext
 				transaction = (ITransaction)m_redoStack.pop();
 				List nodes = transaction.getOperations();
 				int nrNodes = nodes.size();
-				for(int i=0; i < nrNodes; i++)
+				for(int i=nrNodes-1; i >= 0; i--)
 					{
 					m_currentContextNode = null;
 					m_currentContextNode = (DocumentContextNode)nodes.get(i);		
