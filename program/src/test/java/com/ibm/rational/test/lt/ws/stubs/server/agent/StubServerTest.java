@@ -111,6 +111,18 @@ class StubServerTest {
 				.contains("<stubID>")); //$NON-NLS-1$
 	}
 
+	@Test
+	void aClientThatLeavesMidRequestHoldsUpNoOther(@TempDir Path dir) throws Exception {
+		int port = freePort();
+		server = new StubServerMain(new String[] { dir.toString(), "127.0.0.1", Integer.toString(port), //$NON-NLS-1$
+				Integer.toString(freePort()) });
+		assertTrue(server.start());
+		try (Socket socket = connect(port)) {
+			socket.getOutputStream().write("POST /Calc HTTP/1.1\r\nHost: 127.0.0.1\r\n".getBytes(StandardCharsets.US_ASCII)); //$NON-NLS-1$
+		}
+		assertTrue(post(port, "Calc", envelope("<add/>")).contains("Fault")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
 	// -- the stub's test data, entry by entry as WsStubsSerializer writes them
 
 	private static File writeCalculatorStub(Path folder, String id) throws Exception {
