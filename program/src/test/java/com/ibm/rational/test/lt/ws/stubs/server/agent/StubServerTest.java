@@ -112,6 +112,24 @@ class StubServerTest {
 	}
 
 	@Test
+	void aSinglePartMultipartRequestIsAnswered(@TempDir Path dir) throws Exception {
+		File testdata = writeCalculatorStub(dir.resolve("deploy"), "calcStub"); //$NON-NLS-1$ //$NON-NLS-2$
+		int port = freePort();
+		server = new StubServerMain(new String[] { dir.resolve("resources").toString(), "127.0.0.1", //$NON-NLS-1$ //$NON-NLS-2$
+				Integer.toString(port), Integer.toString(freePort()) });
+		Files.createDirectories(dir.resolve("resources")); //$NON-NLS-1$
+		assertTrue(server.start());
+		assertTrue(post(port, "rtsqStubs", StubServerCommand.prepareRequest(IStubServerCommand.LOAD_STUB_CMD, //$NON-NLS-1$
+				StubServerCommand.createTextElement(IStubServerCommand.PARAM_FILE, testdata.getPath())
+						+ StubServerCommand.createTextElement(IStubServerCommand.PARAM_SIZE, Long.toString(testdata.length())))).contains("<res>true</res>")); //$NON-NLS-1$
+		// the SOAP envelope as the one part of a multipart/related message
+		String body = "--MIMEBoundary\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-ID: <root>\r\n\r\n" //$NON-NLS-1$
+				+ envelope("<add><a>1</a><b>2</b></add>") + "\r\n--MIMEBoundary--\r\n"; //$NON-NLS-1$ //$NON-NLS-2$
+		String add = post(port, "Calc", body, "multipart/related; boundary=MIMEBoundary; type=\"text/xml\""); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(add.contains("<sum>3</sum>"), add); //$NON-NLS-1$
+	}
+
+	@Test
 	void aClientThatLeavesMidRequestHoldsUpNoOther(@TempDir Path dir) throws Exception {
 		int port = freePort();
 		server = new StubServerMain(new String[] { dir.toString(), "127.0.0.1", Integer.toString(port), //$NON-NLS-1$
@@ -253,8 +271,12 @@ class StubServerTest {
 	}
 
 	private static String post(int port, String path, String xml) throws Exception {
+		return post(port, path, xml, "text/xml; charset=utf-8"); //$NON-NLS-1$
+	}
+
+	private static String post(int port, String path, String xml, String contentType) throws Exception {
 		byte[] body = xml.getBytes(StandardCharsets.UTF_8);
-		String head = "POST /" + path + " HTTP/1.1\r\nHost: 127.0.0.1:" + port + "\r\nContent-Type: text/xml; charset=utf-8\r\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		String head = "POST /" + path + " HTTP/1.1\r\nHost: 127.0.0.1:" + port + "\r\nContent-Type: " + contentType + "\r\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				+ "SOAPAction: \"\"\r\nContent-Length: " + body.length + "\r\n\r\n"; //$NON-NLS-1$ //$NON-NLS-2$
 		try (Socket socket = connect(port)) {
 			socket.setSoTimeout(10000);
