@@ -22,6 +22,7 @@ import com.ibm.rational.test.mt.rmtdatamodel.model.impl.ModelElement;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -105,6 +106,29 @@ class KeywordLibraryViewTest {
 					if (((IModelElement) child).isFolder())
 						folders.add(((IModelElement) child).getDisplayName());
 				assertEquals(List.of("Advanced"), folders);
+			} finally {
+				page.hideView(view);
+			}
+		});
+	}
+
+	@Test
+	void maximizeActsOnItsOwnSashAfterAnotherSashCloses() throws Exception {
+		UiThread.run(() -> {
+			IWorkbenchPage page = UiThread.window().getActivePage();
+			IViewPart view = page.showView("com.ibm.rational.test.mt.KeywordView");
+			try {
+				library("tools");
+				KeywordComposite panel = (KeywordComposite) KeywordLibraryView.libSash.getChildren()[0];
+				Shell window = new Shell();
+				new KeywordSash(window, SWT.VERTICAL).dispose();
+				window.dispose();
+				for (Control control : panel.getChildren())
+					if (control instanceof Button) {
+						control.notifyListeners(SWT.Selection, new Event());
+						break;
+					}
+				assertEquals(panel, KeywordLibraryView.libSash.getMaximizedControl());
 			} finally {
 				page.hideView(view);
 			}
