@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import com.ibm.rational.test.mt.keywords.actions.CreateFolderAction;
 import com.ibm.rational.test.mt.keywords.ui.NewFolderDialog;
+import com.ibm.rational.test.mt.keywords.util.KeywordUtils;
 import com.ibm.rational.test.mt.rmtdatamodel.model.IModelElement;
 import com.ibm.rational.test.mt.rmtdatamodel.model.impl.ModelElement;
 
@@ -129,6 +130,37 @@ class KeywordLibraryViewTest {
 						break;
 					}
 				assertEquals(panel, KeywordLibraryView.libSash.getMaximizedControl());
+			} finally {
+				page.hideView(view);
+			}
+		});
+	}
+
+	@Test
+	void openLibraryShowsTheClosedViewWithTheLibrary() throws Exception {
+		UiThread.run(() -> {
+			IWorkbenchPage page = UiThread.window().getActivePage();
+			IViewPart open = page.findView("com.ibm.rational.test.mt.KeywordView");
+			if (open != null)
+				page.hideView(open);
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("keywords");
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			String path = project.getLocation().append("Libraries/checkout.kwl").toOSString();
+			new java.io.File(path).getParentFile().mkdirs();
+			IModelDocument library = new MTModel().newDocument(path);
+			library.setLibraryDisplayName("Checkout keywords");
+			library.save();
+
+			KeywordUtils.openLibrary(new java.io.File(path));
+			IViewPart view = page.findView("com.ibm.rational.test.mt.KeywordView");
+			try {
+				List<String> libraries = new ArrayList<String>();
+				for (Control control : KeywordLibraryView.libSash.getChildren())
+					if (control instanceof KeywordComposite && ((KeywordComposite) control).getLib() != null)
+						libraries.add(((KeywordComposite) control).getLib().getName());
+				assertTrue(libraries.contains(path), libraries.toString());
 			} finally {
 				page.hideView(view);
 			}
