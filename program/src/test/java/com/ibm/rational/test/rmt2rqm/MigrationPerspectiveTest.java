@@ -53,4 +53,9 @@ class MigrationPerspectiveTest {
 			assertNotNull(seen[1]);
 		});
 	}
+
+	@Test
+	void applicationIconIsReadFromTheBundleFolder() throws Exception {
+		UiThread.run(() -> assertNotNull(Activator.getApplicationImageDescriptor().getImageData(100)));
+	}
 }
