@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
@@ -337,5 +338,30 @@ public class WorkspaceModelTest {
 		assertEquals("name: Yaml\nprojectReferences: []\nresources:\n- name: f\n  resources:\n  - name: a.tst\n"
 				+ "    type: test.suite\n    dependencies:\n    - path: /Yaml/f/d.dat\n      type: uses\n"
 				+ "  - name: d.dat\n    type: test.data\n", read(assets));
+	}
+
+	@Test
+	void aWriterInterruptedWhileWaitingLetsLaterChangesThrough() throws Exception {
+		IProject p = project("Interrupted");
+		CountDownLatch writing = new CountDownLatch(1), release = new CountDownLatch(1);
+		Thread holder = new Thread(() -> LtWorkspace.INSTANCE.run(m -> {
+			writing.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}, true, null));
+		holder.start();
+		writing.await();
+		Thread waiter = new Thread(() -> LtWorkspace.INSTANCE.run(m -> {}, true, null));
+		waiter.start();
+		await("the waiting writer", () -> waiter.getState() == Thread.State.WAITING);
+		waiter.interrupt();
+		waiter.join();
+		release.countDown();
+		holder.join();
+		p.getFile("f/e.dat").create(new ByteArrayInputStream(new byte[0]), true, null);
+		await("e.dat in the model", () -> root.findFile(path("/Interrupted/f/e.dat")) != null);
 	}
 }
