@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.hyades.models.common.configuration.CFGMachineConstraint;
+import org.eclipse.osgi.util.NLS;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +48,23 @@ class StubServerACLinkTest {
 		assertTrue(dependencies.getDependencies().size() > 1, String.valueOf(dependencies.getDependencies()));
 		for (String dependency : dependencies.getDependencies())
 			assertTrue(new File(dependency).exists(), dependency);
+	}
+
+	@Test
+	void theConnectionTestOfAStubServerOnAnUnknownHostTellsThatTheHostIsUnknown() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("UnknownStubServers"); //$NON-NLS-1$
+		project.create(null);
+		project.open(null);
+		IFile location = project.getFile("nohost.location"); //$NON-NLS-1$
+		CFGMachineConstraint machine = MachineUtil.createNew(location, "nohost", "nohost.invalid", "/tmp/stubs", "Linux"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		machine.eResource().save(null);
+		RemoteHost host = ScheduleUtil.makeRemoteHost(null, location);
+
+		StubServerACLink link = new StubServerACLink(host);
+		try {
+			assertEquals(NLS.bind(Messages.ACManager_UnknownHostError, host), link.testConnection(new NullProgressMonitor()));
+		} finally {
+			link.dispose();
+		}
 	}
 }
