@@ -120,7 +120,7 @@ public class AdbSocksProxyService implements Runnable {
 						| deviceSocket.getInputStream().read();
 
 				ipV4Address = new byte[4];
-				deviceSocket.getInputStream().read(ipV4Address);
+				new DataInputStream(deviceSocket.getInputStream()).readFully(ipV4Address);
 				int value = 0;
 				// Skips the null-terminated user id; -1 means the stream ended, and then no reply
 				// is sent.
