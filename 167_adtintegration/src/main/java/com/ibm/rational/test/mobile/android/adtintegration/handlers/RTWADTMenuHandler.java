@@ -156,7 +156,7 @@ private boolean replaceAppAndLinkTestSuites(IFile appFile) {
 		 String source = null;
 		 IFile f = appFile;
 		 IFile wrp = null;
-		 source = "file://" + f.getRawLocation().makeAbsolute().toOSString();
+		 source = "file://" + f.getRawLocation().makeAbsolute().toString();
 		 
 		 // No target workspace file is passed, unlike performFinish in the wizard.
 		 AddAndroidApplicationWizard.scheduleBuildJob(source, "Application File", wrp);

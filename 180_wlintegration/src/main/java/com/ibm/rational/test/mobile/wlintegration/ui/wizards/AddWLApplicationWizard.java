@@ -158,7 +158,7 @@ public class AddWLApplicationWizard extends AbstractPluginDialogSettingsWizard {
 		if ("android".equalsIgnoreCase(environment)) {
 
 			IFile f = applicationFile;
-			String source = "file://" + f.getRawLocation().makeAbsolute().toOSString();
+			String source = "file://" + f.getRawLocation().makeAbsolute().toString();
 
 			if (app_location_page != null) {
 

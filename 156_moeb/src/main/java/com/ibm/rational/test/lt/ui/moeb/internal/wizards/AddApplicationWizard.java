@@ -246,7 +246,7 @@ public class AddApplicationWizard
 		{
 			IPath path = new Path(storage_choice_page.getWorkspaceFile());
 			IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
-			source = "file://"+f.getRawLocation().makeAbsolute().toOSString();
+			source = "file://"+f.getRawLocation().makeAbsolute().toString();
 			wrp = app_location_page.getFile();
 		}
 		else if ("WorkspaceAppResource".equals(choice))
