@@ -391,7 +391,7 @@ public class Action_navigationselected extends Action implements IAction {
 	private ArrayList<?> getAllSupportTabs(Object actionBar) {
 		ArrayList<?> mTabs = null;
 
-		if (actionBar != null) {
+		if ((actionBar != null) && (support_mtabsField != null)) {
 			try {
 				mTabs = (ArrayList<?>) support_mtabsField.get(actionBar);
 			} catch (IllegalArgumentException e) {
