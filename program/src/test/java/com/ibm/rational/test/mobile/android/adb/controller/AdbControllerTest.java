@@ -10,6 +10,7 @@ import com.ibm.rational.test.lt.core.moeb.utils.ProcessExec.ProcessException;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.IUSBDeviceStateListener;
 import com.ibm.rational.test.lt.models.behavior.moeb.utils.UsbDevice;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -189,5 +190,34 @@ class AdbControllerTest {
 		assertEquals(1, tray.waitFor());
 		assertTrue(output.contains("Unknown command line parameter: -x") && output.contains("The Android SDK folder is missing.")
 				&& output.contains("Usage: UsbControllerUI -a <Android SDK folder>"), output);
+	}
+
+	@Test
+	void aDeviceLogThatCannotBeWrittenIsNotToldSaved() throws Exception {
+		int port = freePort();
+		AdbController controller = AdbController.instance();
+		Listener listener = new Listener();
+		controller.setAndroidSdkFolder(SDK.toString());
+		controller.setAdbServerPort(port);
+		controller.setUsbDeviceStateListener(listener);
+		listener.tracking.clear();
+		try {
+			controller.start();
+			assertTrue(listener.next(listener.tracking).startsWith("true"));
+			for (int i = 0; i < 300 && listener.ready.isEmpty(); i++)
+				Thread.sleep(100);
+			File to = new File(Files.createTempDirectory("logcat").toFile(), "no folder/logcat.txt");
+			controller.saveLogcat(listener.ready.get(0), to);
+			String told;
+			do {
+				told = listener.next(listener.feedback);
+			} while (!told.contains("The device log"));
+			assertEquals("ERROR: Arm emulator (Android 15) / The device log could not be saved in " + to.getAbsolutePath() + ": "
+					+ to.getAbsolutePath() + " (No such file or directory)", told);
+		} finally {
+			controller.stop();
+			controller.setUsbDeviceStateListener(null);
+			AdbProcessExec.killAdbServer(SDK.toString(), port);
+		}
 	}
 }
