@@ -220,4 +220,15 @@ class AdbControllerTest {
 			AdbProcessExec.killAdbServer(SDK.toString(), port);
 		}
 	}
+
+	@Test
+	void theTrayControllerStartedByTheWorkbenchEndsQuietlyWithoutASystemTray() throws Exception {
+		Process tray = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.awt.headless=true",
+				"-cp", System.getProperty("java.class.path"), "com.ibm.rational.test.mobile.android.adb.ui.UsbControllerUI", "-a", SDK.toString(),
+				"-w", "http://127.0.0.1:7878", "-p", "Test Workbench", "-logDir", Files.createTempDirectory("usb").toString())
+				.redirectErrorStream(true).start();
+		tray.getOutputStream().close();
+		String output = new String(tray.getInputStream().readAllBytes());
+		assertEquals(0, tray.waitFor(), output);
+	}
 }
