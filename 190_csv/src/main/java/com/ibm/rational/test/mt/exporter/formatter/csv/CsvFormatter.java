@@ -214,7 +214,7 @@ public class CsvFormatter implements IMTAExportFormatter {
         // Only text after the last dot is replaced: "run.log" becomes "run.csv", "a.b.txt" becomes
         // "a.b.csv", and "report" becomes "report.csv". A null name throws NullPointerException.
         int iPos = fileName.lastIndexOf(".");
-        if (iPos != -1) {
+        if (iPos > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\'))) {
             outFile = outFile.substring(0, iPos);
         }
         StringBuffer sb = new StringBuffer(outFile).append(FILE_EXTENSION);

@@ -249,13 +249,14 @@ public class CsvFormatter implements IMTAExportFormatter {
     }
 
     /**
-     * Replaces whatever follows the last dot with ".csv", or appends it when there is no dot. For
-     * example, "out.txt" and "out" both become "out.csv". A null name throws NullPointerException.
+     * Replaces whatever follows the last dot of the file name with ".csv", or appends it when there is
+     * no dot. For example, "out.txt" and "out" both become "out.csv". A null name throws
+     * NullPointerException.
      */
     private String formatFileExtension(String file) {
     	String fileName = file;
          int pos = file.lastIndexOf(".");
-         if (pos != -1) {
+         if (pos > Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\'))) {
              fileName = fileName.substring(0, pos);
          }   
     	fileName = fileName + FILE_EXTENSION;
