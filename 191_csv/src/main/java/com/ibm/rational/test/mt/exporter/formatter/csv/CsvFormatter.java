@@ -72,7 +72,7 @@ public class CsvFormatter implements IMTAExportFormatter {
     }
 
     public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-    	
+    	m_lastErr = null;
     	Locale curLoc = Locale.getDefault();
     	DecimalFormatSymbols numSeparator = new DecimalFormatSymbols(curLoc);
     	
@@ -95,7 +95,7 @@ public class CsvFormatter implements IMTAExportFormatter {
     			 Message.fmt("export.formatter.header.properties") + SEPARATOR +
     			 Message.fmt("export.formatter.header.attachments") + "\r\n";
     	
-        // Without a log document nothing is written and m_lastErr stays as it was. The header
+        // Without a log document nothing is written and no error is recorded. The header
         // above is still rebuilt.
         if (m_logDoc == null) {
             return;

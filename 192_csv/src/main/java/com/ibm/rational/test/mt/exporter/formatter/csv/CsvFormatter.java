@@ -84,7 +84,7 @@ public class CsvFormatter implements IMTAExportFormatter{
 	 * @see org.eclipse.jface.operation.IRunnableWithProgress#run(org.eclipse.core.runtime.IProgressMonitor)
 	 */
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-
+		m_lastErr = null ;
 		// With no document nothing is written, the monitor is never started, and no error is
 		// recorded.
 		if( m_logDoc == null ){ return ;}
