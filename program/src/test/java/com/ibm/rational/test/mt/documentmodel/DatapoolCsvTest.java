@@ -68,4 +68,13 @@ class DatapoolCsvTest {
 		iterator.dpInitialize(datapool);
 		assertThrows(DatapoolException.class, () -> iterator.dpString("b"));
 	}
+
+	@Test
+	void byteOrderMarkIsNotPartOfTheFirstColumnName() throws Exception {
+		File csv = new File(dir, "bom.csv");
+		Files.write(csv.toPath(), "\uFEFFuser,password\r\nalice,one\r\n".getBytes(StandardCharsets.UTF_8));
+		IDatapool imported = (IDatapool) DatapoolUtilities.loadCSV(csv, ",", true);
+		assertEquals("user", imported.getVariable(0).getName());
+		assertEquals("alice", imported.getEquivalenceClass(0).getRecord(0).getCell(0).getStringValue());
+	}
 }
