@@ -1,6 +1,7 @@
 package com.ibm.rational.test.mt.documentmodel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -76,5 +77,16 @@ class DatapoolCsvTest {
 		IDatapool imported = (IDatapool) DatapoolUtilities.loadCSV(csv, ",", true);
 		assertEquals("user", imported.getVariable(0).getName());
 		assertEquals("alice", imported.getEquivalenceClass(0).getRecord(0).getCell(0).getStringValue());
+	}
+
+	@Test
+	void equivalenceClassMovedToTheLastIndexIsKept() {
+		Datapool datapool = (Datapool) DatapoolUtilities.constructDatapool(new String[] { "a" }, new Object[][] { { "1" } });
+		IDatapoolEquivalenceClass first = datapool.getEquivalenceClass(0);
+		for (int i = 0; i < 3; i++)
+			datapool.appendEquivalenceClass(datapool.constructEquivalenceClass());
+		datapool.moveEquivalenceClass(0, 3);
+		assertEquals(4, datapool.getEquivalenceClassCount());
+		assertSame(first, datapool.getEquivalenceClass(3));
 	}
 }
