@@ -89,4 +89,15 @@ class DatapoolCsvTest {
 		assertEquals(4, datapool.getEquivalenceClassCount());
 		assertSame(first, datapool.getEquivalenceClass(3));
 	}
+
+	@Test
+	void closingAnUnsharedIteratorLeavesTheSharedOneOpen() {
+		IDatapool datapool = (IDatapool) DatapoolUtilities.constructDatapool(new String[] { "a" }, new Object[][] { { "1" } });
+		BaseDatapoolIterator shared = (BaseDatapoolIterator) DatapoolFactory.get().open(datapool, null);
+		shared.dpInitialize(datapool);
+		BaseDatapoolIterator own = (BaseDatapoolIterator) DatapoolFactory.get().open(datapool, null, false);
+		own.dpInitialize(datapool);
+		DatapoolFactory.get().close(own);
+		assertTrue(DatapoolFactory.get().iteratorExists(datapool));
+	}
 }
