@@ -57,4 +57,18 @@ class CsvFormatterTest {
 		formatter.run(new NullProgressMonitor());
 		assertEquals("The file " + csv + " cannot be opened; it may be open in another program.", formatter.getLastError());
 	}
+
+	@Test
+	void aPropertyHoldingAQuoteIsQuoted() throws Exception {
+		Path execution = dir.resolve("note.execution");
+		Files.writeString(execution, "<EXECUTION>\n"
+				+ "<typedEvent id=\"s\" parentId=\"ROOT\" name=\"login\" type=\"0\"/>\n"
+				+ "<verdictEvent id=\"v1\" parentId=\"s\" name=\"Log in\" eventType=\"1\" text=\"\" verdict=\"1\" timestamp=\"0\">"
+				+ "<property name=\"Note\" value=\"Say &quot;hi&quot;\"/></verdictEvent>\n"
+				+ "</EXECUTION>\n");
+		CsvFormatter formatter = new CsvFormatter(new LogDocument(execution.toString()), dir.resolve("note.csv").toString());
+		formatter.run(new NullProgressMonitor());
+		String row = Files.readAllLines(dir.resolve("note.csv"), StandardCharsets.UTF_8).get(1);
+		assertTrue(row.contains("Note=Say \"\"hi\"\""), row);
+	}
 }
