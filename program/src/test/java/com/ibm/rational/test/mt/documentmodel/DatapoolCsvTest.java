@@ -100,4 +100,16 @@ class DatapoolCsvTest {
 		DatapoolFactory.get().close(own);
 		assertTrue(DatapoolFactory.get().iteratorExists(datapool));
 	}
+
+	@Test
+	void iteratorInitializedAgainWalksTheNewEquivalenceClass() {
+		Datapool datapool = (Datapool) DatapoolUtilities.constructDatapool(new String[] { "a" }, new Object[][] { { "1" } });
+		org.eclipse.hyades.edit.datapool.IDatapoolEquivalenceClass second = datapool.constructEquivalenceClass();
+		datapool.appendEquivalenceClass(second);
+		second.appendRecord(second.constructRecord(new Object[] { "2" }));
+		BaseDatapoolIterator iterator = (BaseDatapoolIterator) DatapoolFactory.get().open(datapool, null);
+		iterator.dpInitialize(datapool, 0);
+		iterator.dpInitialize(datapool, 1);
+		assertEquals("2", iterator.dpString("a"));
+	}
 }
