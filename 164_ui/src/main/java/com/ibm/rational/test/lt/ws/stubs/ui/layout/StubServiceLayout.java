@@ -16,6 +16,7 @@ import com.ibm.rational.ttt.common.ustc.resources.resolver.IEclipseResourceResol
 import javax.xml.namespace.QName;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -60,13 +61,14 @@ public class StubServiceLayout extends AbstractWSLayoutProvider
 				public void widgetSelected(SelectionEvent e) {
 					try {
 						// No resolved WSDL means the link does nothing. A failure to open the
-						// editor is ignored.
+						// editor is shown to the user.
 						if (wsdlProxy==null) return;
 						IEclipseResourceResolver iEclipseResourceResolver=(IEclipseResourceResolver)ResourceProxyResolverAccess.getResourceResolver();
 						IFile file=(IFile)iEclipseResourceResolver.getResource(wsdlProxy);
 						IWorkbenchPage page = WSUIPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
 						IDE.openEditor(page, file);
 					} catch (PartInitException e1) {
+						ErrorDialog.openError(wsdlResourceName.getShell(), null, null, e1.getStatus());
 			        }
 				}
 			});
