@@ -34,6 +34,7 @@ import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubCaseQueryLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubOperationLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubResponseLayout;
 import com.ibm.rational.test.lt.ws.stubs.ui.layout.StubServiceLayout;
+import com.ibm.rational.test.lt.ws.stubs.ui.utils.StubsLabelProvider;
 import com.ibm.rational.ttt.common.ui.blocks.msg.MSGMSG;
 import com.ibm.rational.ttt.common.ui.blocks.msg.xml.XmlContentBlock;
 
@@ -275,5 +276,13 @@ class StubEditorTest {
 		assertEquals("404", answer.getHttpStatusCode()); //$NON-NLS-1$
 		String xml = SerializationUtil.serialize(MessageUtil.getXmlContentIfExist(answer.getReturned()).getXmlElement());
 		assertTrue(xml.contains("<r>3</r>"), xml); //$NON-NLS-1$
+	}
+
+	/** The tree's label of an element whose name begins with a line break is on one line. */
+	@Test
+	void aNameThatBeginsWithALineBreakIsLabelledOnOneLine() throws Exception {
+		StubOperation operation = StubUtils.createDefaultStubOperation();
+		operation.setName("\nadd"); //$NON-NLS-1$
+		assertEquals(" add", UiThread.call(() -> new StubsLabelProvider().getText(operation))); //$NON-NLS-1$
 	}
 }
