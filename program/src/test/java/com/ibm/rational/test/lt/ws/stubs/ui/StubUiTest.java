@@ -46,6 +46,7 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -210,6 +211,19 @@ class StubUiTest {
 			return false;
 		}));
 		UiThread.run(() -> view.getSite().getPage().hideView(view));
+	}
+
+	/** A server that ends as the stub monitor closes leaves the closed monitor without a failure. */
+	@Test
+	void aServerThatEndsAsTheStubMonitorClosesLeavesItWithoutAFailure() throws Exception {
+		StubMonitorView view = (StubMonitorView) UiThread.call(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(StubMonitorView.ID));
+		StubServerLink local = StubServerManager.INSTANCE.getStubServers().stream().filter(link -> link instanceof StubServerLocalLink).findFirst().get();
+		UiThread.run(() -> {
+			view.stubServerTerminated(local);
+			view.getSite().getPage().hideView(view);
+			while (Display.getCurrent().readAndDispatch())
+				;
+		});
 	}
 
 	private static boolean shows(TreeItem[] items, Object element) {
