@@ -86,7 +86,7 @@ public class Action_menuselected extends Action implements IAction {
 					} else {
 						if (SherlockUtils.getSherlockMenuItemFields(item,
 								menutitle, menuid)) {
-							if (title != null && title.equals(menutitle[0])){
+							if (title != null && menutitle[0] != null && title.equals(menutitle[0].toString())){
 						
 								found = true;
 							}
@@ -184,7 +184,7 @@ public class Action_menuselected extends Action implements IAction {
 						SubMenu submenuList = item.getSubMenu();
 						for(int j=0; j<submenuList.size(); j++) {
 							MenuItem submenuitem = submenuList.getItem(j);
-							if((title != null && title.equals(submenuitem.getTitle())) || (position != -1 && position == j)) {
+							if((title != null && submenuitem.getTitle() != null && title.equals(submenuitem.getTitle().toString())) || (position != -1 && position == j)) {
 								return submenuitem;
 							}
 						}

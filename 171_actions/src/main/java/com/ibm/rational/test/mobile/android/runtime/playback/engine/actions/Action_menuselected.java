@@ -64,7 +64,7 @@ public class Action_menuselected extends Action implements IAction{
 					if (idx !=-1 && idx == i)
 						foundFlag = true;
 					else if (SherlockUtils.getSherlockMenuItemFields(sherlockmenu_item, sherlockmenu_title, sherlockmenu_id) 
-							&& title != null && title.equals(sherlockmenu_title[0]))
+							&& title != null && sherlockmenu_title[0] != null && title.equals(sherlockmenu_title[0].toString()))
 						foundFlag = true;
 					if (foundFlag){
 						if(SherlockUtils.invokeMenu(activity, sherlockmenu_item))
@@ -136,7 +136,7 @@ public class Action_menuselected extends Action implements IAction{
 				}
 					
 				
-				if((title != null && title.equals(cstitle[0])) || (idx != -1 && idx == i)) {					
+				if((title != null && cstitle[0] != null && title.equals(cstitle[0].toString())) || (idx != -1 && idx == i)) {					
 					return item;
 				}
 				else {
@@ -148,7 +148,7 @@ public class Action_menuselected extends Action implements IAction{
 								MenuItem subMenuItem  = subMenuList.getItem(subMenuidx);
 								// The same idx is compared against the submenu's own indexes, so a
 								// position can also match a submenu child.
-								if((title != null && title.equals(subMenuItem.getTitle())) || (idx != -1 && idx == subMenuidx)) {
+								if((title != null && subMenuItem.getTitle() != null && title.equals(subMenuItem.getTitle().toString())) || (idx != -1 && idx == subMenuidx)) {
 									return subMenuItem;
 								}
 							}
