@@ -48,8 +48,7 @@ public class RMoTInstrumentationTestRunner extends InstrumentationTestRunner {
 		// With no default given, a missing key yields false.
 		isE2EEnabled = arguments.getBoolean(RuntimePlaybackConstants.INTENT_KEY_IS_E2E);
 		
-		// Every prefixed key becomes a process-wide system property. Each value must be a non-null
-		// String, because System.setProperty throws on null.
+		// Every prefixed key with a String value becomes a process-wide system property.
 		for (String key: arguments.keySet()) {
 			
 			
@@ -57,13 +56,15 @@ public class RMoTInstrumentationTestRunner extends InstrumentationTestRunner {
 				String value = arguments.getString(key);
 				System.out.println("==> setting system property " + key + " to " + value);
 				rmotFlagMap.put(key, value);
-				System.setProperty(key, value);
+				if (value != null)
+					System.setProperty(key, value);
 			}
 			else if (key.startsWith("rtw.")) {
 				String value = arguments.getString(key);
 				System.out.println("==> setting system property " + key + " to " + value);
 				rtwFlagMap.put(key, value);
-				System.setProperty(key, value);
+				if (value != null)
+					System.setProperty(key, value);
 				
 			}
 		}
