@@ -45,10 +45,11 @@ public class PassiveModeHandler extends HttpServlet {
 				// substitution.
 				InputStream htmlIn = FileLocator.openStream(bundle, new Path(resourcePath), false);
 				if (htmlIn != null) {
-					// The read buffer is sized from available(). The loop below keeps reading
-					// until end of stream.
+					try {
+					// The read buffer is sized from available(), with at least one byte. The loop
+					// below keeps reading until end of stream.
 					int length = htmlIn.available();
-					byte[] buff = new byte[length];
+					byte[] buff = new byte[Math.max(length, 1)];
 					int bytesRead = 0;
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					while ((bytesRead = htmlIn.read(buff)) != -1) {
@@ -61,6 +62,9 @@ public class PassiveModeHandler extends HttpServlet {
 					fileDownload.mimeType = "text/html; charset=UTF-8"; //$NON-NLS-1$
 					// Byte count of the buffered file, sent as Content-Length.
 					fileDownload.size = baos.size();
+					} finally {
+						htmlIn.close();
+					}
 				}
 			}
 			
