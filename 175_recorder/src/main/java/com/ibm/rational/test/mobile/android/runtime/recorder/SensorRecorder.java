@@ -194,8 +194,11 @@ public class SensorRecorder extends SensorManager {
 		if (listener instanceof SensorEventListenerWrapper) {
 			return originalManager.registerListener(listener, sensor, rate, handler);
 		} else {
-			SensorEventListenerWrapper wrapper = new SensorEventListenerWrapper(listener);
-			originalSensorEventListeners.put(listener, wrapper);
+			SensorEventListenerWrapper wrapper = originalSensorEventListeners.get(listener);
+			if (wrapper == null) {
+				wrapper = new SensorEventListenerWrapper(listener);
+				originalSensorEventListeners.put(listener, wrapper);
+			}
 			ActionRecorder.instance().startSensorAcquisition(sensor);
 			return originalManager.registerListener(wrapper, sensor, rate, handler);
 		}
