@@ -123,6 +123,24 @@ public class PlayBackEngineTest {
 				&& next.contains("logevents.json"));
 	}
 
+	@Test
+	public void endsTheTestWhenTheFirstStepIsNoStart() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getApplicationInfo().targetSdkVersion = 23; // the runtime's own target
+		String script = JSONUtils.toJson(script(uiStep("1", "Click", "android.widget.Button", "getText()", "OK")));
+		workbench = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		workbench.createContext("/moeb/service/", exchange -> answer(exchange, script));
+		workbench.start();
+		System.setProperty("rtw.workbench.url", "http://127.0.0.1:" + workbench.getAddress().getPort());
+
+		new PlayBackEngine(app, new Object(), new DeviceInstrumentation(ActivityThread.currentActivityThread().getInstrumentation())).run();
+		List<Object> logs = waitForEnd(app, 20000);
+
+		assertEquals(2, logs.size());
+		assertEquals(TestLogStatus.FATAL, ((DeviceTestLogEvent) logs.get(0)).status);
+		assertEquals("ATL_UNEXPECTED_FIRST_STEP", ((DeviceTestLogEvent) logs.get(0)).entries[0].key);
+	}
+
 	/**
 	 * The device's instrumentation, which runs work and starts an activity on the main thread for
 	 * another thread, waiting for it (Robolectric's does so on the main thread only).
