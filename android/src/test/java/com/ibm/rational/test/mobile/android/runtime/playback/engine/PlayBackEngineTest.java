@@ -141,6 +141,38 @@ public class PlayBackEngineTest {
 		assertEquals("ATL_UNEXPECTED_FIRST_STEP", ((DeviceTestLogEvent) logs.get(0)).entries[0].key);
 	}
 
+	@Test
+	public void asksOnceForTheStepsAfterTheFirstOnes() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getApplicationInfo().targetSdkVersion = 23; // the runtime's own target
+		ComponentName launcher = new ComponentName(app, PlayedActivity.class);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+
+		String script = JSONUtils.toJson(script(hwStep("1", "start"), uiStep("2", "Click", "android.widget.Button", "getText()", "OK")));
+		workbench = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String noMoreSteps = "<html><body><textarea>[" + JSONUtils.toJson(new DeviceTestSteps()) + "]</textarea></body></html>";
+		workbench.createContext("/moeb/service/", exchange -> {
+			String query = exchange.getRequestURI().getQuery();
+			requests.add(query + " " + read(exchange));
+			answer(exchange, query.startsWith("action=getTestSuiteToStart") ? script : noMoreSteps);
+		});
+		workbench.start();
+		System.setProperty("rtw.workbench.url", "http://127.0.0.1:" + workbench.getAddress().getPort());
+
+		new PlayBackEngine(app, new Object(), new DeviceInstrumentation(ActivityThread.currentActivityThread().getInstrumentation())).run();
+		waitForEnd(app, 20000);
+		Thread.sleep(1000); // what the engine still had queued
+
+		int next = 0;
+		for (String request : requests)
+			if (request.startsWith("action=getNextTestSteps"))
+				next++;
+		assertEquals(1, next);
+	}
+
 	/**
 	 * The device's instrumentation, which runs work and starts an activity on the main thread for
 	 * another thread, waiting for it (Robolectric's does so on the main thread only).
