@@ -85,4 +85,9 @@ class WorklightIntegrationTest {
 			project.delete(true, null);
 		}
 	}
+
+	@Test
+	void theShortcutPassesOverASelectionOfNoResource() {
+		new WorklightIntegrationLaunchShortcut().launch(new StructuredSelection("shop"), "run");
+	}
 }
