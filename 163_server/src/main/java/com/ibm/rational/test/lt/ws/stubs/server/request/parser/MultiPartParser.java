@@ -50,13 +50,7 @@ public class MultiPartParser {
 				if(!newLine(b)) sb.append((char)b);
 				if(partEnd(sb.toString())){
 					isPartClosed =true;
-					if(parts.size()>0){
-						RequestContainer container = parts.get(parts.size()-1);
-						container.end(sb.length());
-						if(container.getHeaderContainer().isXMLType()){
-							handleSOAPContent(container.getPartDataAsString());
-						}
-					}
+					endLastPart();
 				}
 			}
 
@@ -74,21 +68,9 @@ public class MultiPartParser {
 					}
 				}else if(partEnd(sb.toString())){
 					isPartClosed =true;
-					if(parts.size()>0){
-						RequestContainer container = parts.get(parts.size()-1);
-						container.end(sb.length());
-						if(container.getHeaderContainer().isXMLType()){
-							handleSOAPContent(container.getPartDataAsString());
-						}
-					}
+					endLastPart();
 				}else if(boundaryMatches(sb.toString())){
-					if(parts.size()>0){
-						RequestContainer container = parts.get(parts.size()-1);
-						container.end(sb.length());
-						if(container.getHeaderContainer().isXMLType()){
-							handleSOAPContent(container.getPartDataAsString());							
-						}
-					}
+					endLastPart();
 					parts.add(new RequestContainer(dataSize));
 				}else{
 					if(parts.size()>0){
@@ -106,6 +88,19 @@ public class MultiPartParser {
 				}	
 			}
 		} while (count != buf.length);			
+	}
+	/**
+	 * Ends the latest part before the delimiter line held in sb; an XML part is handled as the
+	 * SOAP content.
+	 */
+	private void endLastPart() throws Exception {
+		if(parts.size()>0){
+			RequestContainer container = parts.get(parts.size()-1);
+			container.end(sb.length());
+			if(container.getHeaderContainer().isXMLType()){
+				handleSOAPContent(container.getPartDataAsString());
+			}
+		}
 	}
 	private boolean teminateLine(byte b){
 		if((char)b == '\r') return true;
