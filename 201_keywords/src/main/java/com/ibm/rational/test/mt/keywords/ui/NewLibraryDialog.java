@@ -33,7 +33,6 @@ public class NewLibraryDialog extends TrayDialog {
 	private String description;
 	private String fileName;
 	private String fullPath;
-	private static Image appIcon;
 	/**
 	 * This is the character limit for the name field. The name also becomes the file name.
 	 */
@@ -46,9 +45,7 @@ public class NewLibraryDialog extends TrayDialog {
 	public NewLibraryDialog(Shell parent) {
 		super(parent);
 
-		if (appIcon == null || appIcon.isDisposed())
-			appIcon = MtUIImages.MT_APP_ICON.createImage();
-		setDefaultImage(appIcon);
+		setDefaultImage(MtUIImages.MT_APP_ICON_IMAGE);
 		// Unlike NewKeywordDialog, this keeps the parent's style and adds RESIZE.
 		setShellStyle(parent.getStyle() | SWT.RESIZE);
 	}

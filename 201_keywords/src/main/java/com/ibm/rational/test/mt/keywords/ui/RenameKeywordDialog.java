@@ -8,7 +8,6 @@ import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -24,8 +23,6 @@ import org.eclipse.swt.widgets.Text;
  */
 public class RenameKeywordDialog extends TrayDialog {
 
-	private static Image appIcon;
-
 	private Text nameField;
 	private String name = ""; //$NON-NLS-1$
 	private String originalName = ""; //$NON-NLS-1$
@@ -39,10 +36,7 @@ public class RenameKeywordDialog extends TrayDialog {
 	public RenameKeywordDialog(Shell parent, String originalName) {
 		super(parent);
 
-		if (appIcon == null || appIcon.isDisposed()) {
-			appIcon = MtUIImages.MT_APP_ICON.createImage();
-		}
-		setDefaultImage(appIcon);
+		setDefaultImage(MtUIImages.MT_APP_ICON_IMAGE);
 		setShellStyle(parent.getStyle() | SWT.RESIZE);
 		
 		// This name is shown in the field when the dialog opens.

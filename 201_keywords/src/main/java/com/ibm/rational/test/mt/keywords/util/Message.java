@@ -45,7 +45,7 @@ public class Message {
 			errorStatus.add(new Status(IStatus.ERROR, "com.ibm.rational.test.mt.keywords", IStatus.ERROR, "The error was detected in Class: " + (new Message()).getClass().getName(), null)); // <-need to hardcode since Message.fmt isn't available at this point...
 			ErrorDialog dlg = new ErrorDialog(Activator.getShell(), "Error - IBM Rational Manual Tester", null, errorStatus,
 					IStatus.INFO | IStatus.WARNING | IStatus.ERROR);
-			ErrorDialog.setDefaultImage(MtUIImages.MT_APP_ICON.createImage());
+			ErrorDialog.setDefaultImage(MtUIImages.MT_APP_ICON_IMAGE);
 			dlg.open();
 			// The exception reaches the caller of fmt. messages stays null, so the next fmt tries
 			// again and shows the dialog again.

@@ -7,7 +7,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
-import org.eclipse.swt.graphics.Image;
 
 /**
  * Wraps the error dialog so callers don't have to build and log their own
@@ -21,15 +20,6 @@ public class MessageDialog {
 	public static String ERROR_TITLE = Message.fmt("messagedialog.error_title");
 	public static String WARNING_TITLE = Message.fmt("messagedialog.warning_title");
 	public static String INFO_TITLE = Message.fmt("messagedialog.info_title");
-
-	private static Image appIcon;
-
-	private static Image getAppIcon() {
-		if (appIcon == null || appIcon.isDisposed()) {
-			appIcon = MtUIImages.MT_APP_ICON.createImage();
-		}
-		return appIcon;
-	}
 		
 	/**
 	 * Shows the user an Error Message dialog box, with the icing... also logs the message and stack trace if specified...
@@ -57,7 +47,7 @@ public class MessageDialog {
 		}
 		ErrorDialog dlg = new ErrorDialog(Activator.getShell(), Message.fmt("messagedialog.error_title"), msg, displayStatus,
 				IStatus.INFO | IStatus.WARNING | IStatus.ERROR);
-		ErrorDialog.setDefaultImage(getAppIcon());
+		ErrorDialog.setDefaultImage(MtUIImages.MT_APP_ICON_IMAGE);
 		dlg.open();
 
 	}
@@ -70,7 +60,7 @@ public class MessageDialog {
 		Status status = new Status(IStatus.WARNING, "com.ibm.rational.test.mt.keywords", IStatus.OK, msg, null);
 		ErrorDialog dlg = new ErrorDialog(Activator.getShell(), Message.fmt("messagedialog.warning_title"), null, status,
 				IStatus.INFO | IStatus.WARNING | IStatus.ERROR);
-		ErrorDialog.setDefaultImage(getAppIcon());
+		ErrorDialog.setDefaultImage(MtUIImages.MT_APP_ICON_IMAGE);
 		dlg.open();
 	}
 	
@@ -78,7 +68,7 @@ public class MessageDialog {
 		Status status = new Status(IStatus.INFO, "com.ibm.rational.test.mt.keywords", IStatus.OK, msg, null);
 		ErrorDialog dlg = new ErrorDialog(Activator.getShell(), Message.fmt("messagedialog.info_title"), null, status,
 				IStatus.INFO | IStatus.WARNING | IStatus.ERROR);
-		ErrorDialog.setDefaultImage(getAppIcon());
+		ErrorDialog.setDefaultImage(MtUIImages.MT_APP_ICON_IMAGE);
 		dlg.open();
 	}
 	

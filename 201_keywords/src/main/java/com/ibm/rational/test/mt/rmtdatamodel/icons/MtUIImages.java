@@ -7,6 +7,7 @@ import org.eclipse.swt.graphics.Image;
 public class MtUIImages {
 	public static final ImageDescriptor MT_APP_ICON = descriptor("mt_app.gif"); //$NON-NLS-1$
 	public static final ImageDescriptor MT_NEW_LIBRARY_ICON = descriptor("new_library.gif"); //$NON-NLS-1$
+	public static final Image MT_APP_ICON_IMAGE = MT_APP_ICON.createImage();
 	public static final Image MT_BLOCK_ICON_IMAGE = descriptor("block.gif").createImage(); //$NON-NLS-1$
 	public static final Image MT_MAXIMIZE_IMAGE = descriptor("maximize.gif").createImage(); //$NON-NLS-1$
 	public static final Image MT_RESTORE_IMAGE = descriptor("restore.gif").createImage(); //$NON-NLS-1$
