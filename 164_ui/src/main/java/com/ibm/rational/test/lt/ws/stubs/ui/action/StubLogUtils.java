@@ -8,9 +8,7 @@ import com.ibm.rational.test.lt.ws.stubs.server.logger.xml.XMLTokenizer;
 import com.ibm.rational.test.lt.ws.stubs.ui.views.Messages;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -78,12 +76,8 @@ public class StubLogUtils
 						URL url2 = XMLTokenizer.class.getResource("StubLog_StyleSheet.xsl");
 
 						//Create document source then a transformer and apply style sheet 
-						InputStream xmlIn = url1.openStream();
-						InputStream xslIn = null;
-						FileOutputStream out = null;
-						try {
+						try (InputStream xmlIn = url1.openStream(); InputStream xslIn = url2.openStream()) {
 							Source xmlSource = new StreamSource(xmlIn);
-							xslIn = url2.openStream();
 							Source xsltSource = new StreamSource(xslIn);
 							Transformer trans = TransformerFactory.newInstance().newTransformer(xsltSource);
 
@@ -96,27 +90,19 @@ public class StubLogUtils
 								htmlFile.create(new ByteArrayInputStream(new byte[0]), false, null);
 							}
 
-							out = new FileOutputStream(htmlFile.getRawLocation().toFile());
-							StreamResult output = new StreamResult(out); 
-
 							//Set parameters (for translation)
 							setTranslatedLabels(trans);
 
 							//Transform
-							trans.transform(xmlSource, output);
-							out.close();
-							out = null;
+							try (FileOutputStream out = new FileOutputStream(htmlFile.getRawLocation().toFile())) {
+								trans.transform(xmlSource, new StreamResult(out));
+							}
 
 							//Show generated HTML
 							if (display) {
 								URL url = htmlFile.getRawLocationURI().toURL();
 								PlatformUI.getWorkbench().getBrowserSupport().createBrowser(fileName).openURL(url);
 							}
-						}
-						finally {
-							closeQuietly(out);
-							closeQuietly(xslIn);
-							closeQuietly(xmlIn);
 						}
 					}
 				}
@@ -138,18 +124,6 @@ public class StubLogUtils
 		}
 	}
 	
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null) {
-			try {
-				c.close();
-			}
-			catch (IOException e) {
-				LoggingUtil.INSTANCE.error(StubLogUtils.class, e);
-			}
-		}
-	}
-
 	/**
 	 * Each parameter name must match one declared in StubLog_StyleSheet.xsl, or that label stays
 	 * untranslated in the HTML.
