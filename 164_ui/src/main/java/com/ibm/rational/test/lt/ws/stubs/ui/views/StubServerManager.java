@@ -313,9 +313,7 @@ public class StubServerManager implements IWorkbenchListener{
 			prop = System.getProperty("STUB_LOG_KEEP_PREVIOUS");
 			// Absent or empty preserves the previous file, and any other value preserves it
 			// only when it parses to true.
-			if(prop == null) {
-				opts.setPreservePreviousFile(true);
-			}else if(new String().equals(prop)) { // means empty => property without value
+			if(prop == null || new String().equals(prop)) { // empty means property without value
 				opts.setPreservePreviousFile(true);
 			}else {
 				opts.setPreservePreviousFile(Boolean.parseBoolean(prop));
