@@ -103,10 +103,11 @@ public class ServerProperties {
 	public String getServerURL() {
 		if(serverURL == null) {
 			String host = getServerDNSName();
+			String url = "http://"+host+":"+getServerPort()+"/";
 			if(host == null) {
-				return "http://"+host+":"+getServerPort()+"/";
+				return url;
 			}
-			serverURL = "http://"+host+":"+getServerPort()+"/";
+			serverURL = url;
 		}
 		return serverURL;
 	}
