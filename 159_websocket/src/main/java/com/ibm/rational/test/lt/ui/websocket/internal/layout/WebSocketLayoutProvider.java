@@ -720,6 +720,7 @@ public class WebSocketLayoutProvider extends ExtLayoutProvider {
 
             event.gc.getFontMetrics().getDescent();
             String host = connectionRecord.getHost();
+            int hostIndex = text.indexOf(host);
 
             DataBoundStyleRange ssr;
 
@@ -731,9 +732,9 @@ public class WebSocketLayoutProvider extends ExtLayoutProvider {
                 // Character position: where the host starts in the label plus the substituter
                 // offset within the host. For example, host at index 5 with offset 2 gives index
                 // 7. The x start is then the pixel width of the first 7 characters.
-                if (text.indexOf(host) == -1)
+                if (hostIndex == -1)
                     break;
-                theIndex = text.indexOf(host) + su.getOffset();
+                theIndex = hostIndex + su.getOffset();
                 Point theExtent = event.gc.textExtent(su.getSubstitutedString());
                 int theStart = event.gc.textExtent(text.substring(0, theIndex)).x;
                 if (!m_mouseIn) {
