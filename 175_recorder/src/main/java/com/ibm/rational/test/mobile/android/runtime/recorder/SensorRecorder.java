@@ -177,11 +177,7 @@ public class SensorRecorder extends SensorManager {
 
 	@Override
 	public boolean registerListener(SensorEventListener listener, Sensor sensor, int rate) {
-		SensorEventListenerWrapper wrapper = originalSensorEventListeners.get(listener);
-		if (wrapper == null) {
-			wrapper = new SensorEventListenerWrapper(listener);
-			originalSensorEventListeners.put(listener, wrapper);
-		}
+		SensorEventListenerWrapper wrapper = wrapperOf(listener);
 		// Acquisition starts before delegating, whether or not the registration then succeeds.
 		ActionRecorder.instance().startSensorAcquisition(sensor);
 		return originalManager.registerListener(wrapper, sensor, rate);
@@ -194,14 +190,20 @@ public class SensorRecorder extends SensorManager {
 		if (listener instanceof SensorEventListenerWrapper) {
 			return originalManager.registerListener(listener, sensor, rate, handler);
 		} else {
-			SensorEventListenerWrapper wrapper = originalSensorEventListeners.get(listener);
-			if (wrapper == null) {
-				wrapper = new SensorEventListenerWrapper(listener);
-				originalSensorEventListeners.put(listener, wrapper);
-			}
+			SensorEventListenerWrapper wrapper = wrapperOf(listener);
 			ActionRecorder.instance().startSensorAcquisition(sensor);
 			return originalManager.registerListener(wrapper, sensor, rate, handler);
 		}
+	}
+
+	/** The listener's wrapper, made and kept on its first registration. */
+	private static SensorEventListenerWrapper wrapperOf(SensorEventListener listener) {
+		SensorEventListenerWrapper wrapper = originalSensorEventListeners.get(listener);
+		if (wrapper == null) {
+			wrapper = new SensorEventListenerWrapper(listener);
+			originalSensorEventListeners.put(listener, wrapper);
+		}
+		return wrapper;
 	}
 
 	@Override
