@@ -189,7 +189,7 @@ public class KMonitorDefault implements IKMonitor
 	  */
 	 public static long getTotalUsableMemorySize(IPDExecutionLog pdLog, ILTExecutionSubComponent subComp, boolean debugOn)
 	 {
-		 String javaVendor = (String)System.getProperty("java.vendor");
+		 String javaVendor = System.getProperty("java.vendor");
 		 if(debugOn){
              System.out.println("java.vendor: "+javaVendor);
          }

@@ -147,7 +147,7 @@ public class KRateGeneratorPlayback {
         while (iterator.hasNext()) {
            Entry<String, Long> entry = iterator.next();
            Long weight = entry.getValue();
-           totalWeight+=(double)weight.doubleValue();
+           totalWeight+=weight.doubleValue();
 		}
         
         // fill one occurrence at a time for an array entry, then move on to the next
@@ -164,7 +164,7 @@ public class KRateGeneratorPlayback {
                String agentName = entry.getKey();
                Long weight = entry.getValue();
                
-               randomDouble-=(double)weight.doubleValue();
+               randomDouble-=weight.doubleValue();
                if(randomDouble<=0){
             	   nextHost=agentName;
             	   break;
@@ -429,7 +429,7 @@ public class KRateGeneratorPlayback {
         	occurrences=new Long(occurrences+1);
     		agentOccurrenceMap.put(agentName, occurrences);
         }
-        Set<Entry<String, Long>> occurrenceSet = (Set<Entry<String, Long>>) agentOccurrenceMap.entrySet();
+        Set<Entry<String, Long>> occurrenceSet = agentOccurrenceMap.entrySet();
         Iterator<Entry<String, Long>> occurrenceIterator = occurrenceSet.iterator();
         while(occurrenceIterator.hasNext()){
         	Entry<String, Long> entry = occurrenceIterator.next();

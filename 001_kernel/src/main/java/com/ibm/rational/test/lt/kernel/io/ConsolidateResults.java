@@ -337,7 +337,7 @@ public class ConsolidateResults {
 			logger.log("there are " + numUsers.size() + " entries");
 			
 			for (int i = 0; i < numUsers.size(); i++) {
-				Integer usersInt = (Integer) numUsers.get(i);
+				Integer usersInt = numUsers.get(i);
 				avgNumUsers += usersInt.intValue();
 			}
 			
@@ -350,7 +350,7 @@ public class ConsolidateResults {
 			float avgBytesRecv = 0;
 			
 			for (int i = 0; i < bytesRecv.size(); i++) {
-				Float f = (Float) bytesRecv.get(i);
+				Float f = bytesRecv.get(i);
 				// Sums are kept in float, which holds integers exactly only up to 2^24 (16777216).
 				// Larger byte counts are rounded as they are added.
 				avgBytesRecv += f.floatValue();
@@ -361,7 +361,7 @@ public class ConsolidateResults {
 			float avgCpuPercentage = 0;
 			
 			for (int i = 0; i < cpuPercentage.size(); i++) {
-				Float f = (Float) cpuPercentage.get(i);
+				Float f = cpuPercentage.get(i);
 				avgCpuPercentage += f.floatValue();
 			}
 			
@@ -370,7 +370,7 @@ public class ConsolidateResults {
 			float avgprocCPUPercentage = 0;
 			
 			for (int i = 0; i < procCPUPercentage.size(); i++) {
-				Float f = (Float) procCPUPercentage.get(i);
+				Float f = procCPUPercentage.get(i);
 				avgprocCPUPercentage += f.floatValue();
 			}
 			
@@ -379,7 +379,7 @@ public class ConsolidateResults {
 			float avgnumProcessors = 0;
 			
 			for (int i = 0; i < numProcessors.size(); i++) {
-				Float f = (Float) numProcessors.get(i);
+				Float f = numProcessors.get(i);
 				avgnumProcessors += f.floatValue();
 			}
 			
@@ -388,7 +388,7 @@ public class ConsolidateResults {
 			float avgCpuSeconds = 0;
 			
 			for (int i = 0; i < cpuSeconds.size(); i++) {
-				Float f = (Float) cpuSeconds.get(i);
+				Float f = cpuSeconds.get(i);
 				avgCpuSeconds += f.floatValue();
 			}
 			
@@ -397,7 +397,7 @@ public class ConsolidateResults {
 			float avgkbInUse = 0;
 			
 			for (int i = 0; i < kbInUse.size(); i++) {
-				Float f = (Float) kbInUse.get(i);
+				Float f = kbInUse.get(i);
 				avgkbInUse += f.floatValue();
 			}
 			
@@ -406,7 +406,7 @@ public class ConsolidateResults {
 			float avgkbPerUser = 0;
 			
 			for (int i = 0; i < kbPerUser.size(); i++) {
-				Float f = (Float) kbPerUser.get(i);
+				Float f = kbPerUser.get(i);
 				avgkbPerUser += f.floatValue();
 			}
 			
@@ -422,7 +422,7 @@ public class ConsolidateResults {
 			float avgProcVM = 0;
 			
 			for (int i = 0; i < procVM.size(); i++) {
-				Float f = (Float) procVM.get(i);
+				Float f = procVM.get(i);
 				avgProcVM += f.floatValue();
 			}
 			
@@ -431,7 +431,7 @@ public class ConsolidateResults {
 			float avgProcVMPerUser = 0;
 			
 			for (int i = 0; i < procVMPerUser.size(); i++) {
-				Float f = (Float) procVMPerUser.get(i);
+				Float f = procVMPerUser.get(i);
 				avgProcVMPerUser += f.floatValue();
 			}
 			
@@ -440,7 +440,7 @@ public class ConsolidateResults {
 			float avgProcWorkingSetPeak = 0;
 			
 			for (int i = 0; i < procWorkingSetPeak.size(); i++) {
-				Float f = (Float) procWorkingSetPeak.get(i);
+				Float f = procWorkingSetPeak.get(i);
 				avgProcWorkingSetPeak += f.floatValue();
 			}
 			
@@ -449,7 +449,7 @@ public class ConsolidateResults {
 			float avgkbJVMHeap = 0;
 			
 			for (int i = 0; i < kbJVMHeap.size(); i++) {
-				Float f = (Float) kbJVMHeap.get(i);
+				Float f = kbJVMHeap.get(i);
 				avgkbJVMHeap += f.floatValue();
 			}
 			
@@ -458,7 +458,7 @@ public class ConsolidateResults {
 			float avgkbJVMHeapPerUser = 0;
 			
 			for (int i = 0; i < kbJVMHeapPerUser.size(); i++) {
-				Float f = (Float) kbJVMHeapPerUser.get(i);
+				Float f = kbJVMHeapPerUser.get(i);
 				avgkbJVMHeapPerUser += f.floatValue();
 			}
 			
@@ -467,7 +467,7 @@ public class ConsolidateResults {
 			float avgReceiveRate = 0;
 			
 			for (int i = 0; i < receiveRate.size(); i++) {
-				Float f = (Float) receiveRate.get(i);
+				Float f = receiveRate.get(i);
 				avgReceiveRate += f.floatValue();
 			}
 			
@@ -476,7 +476,7 @@ public class ConsolidateResults {
 			float avgSendRate = 0;
 			
 			for (int i = 0; i < sendRate.size(); i++) {
-				Float f = (Float) sendRate.get(i);
+				Float f = sendRate.get(i);
 				avgSendRate += f.floatValue();
 			}
 			
@@ -485,7 +485,7 @@ public class ConsolidateResults {
 			float avgRampInternal = 0;
 			
 			for (int i = 0; i < rampInternal.size(); i++) {
-				Float f = (Float) rampInternal.get(i);
+				Float f = rampInternal.get(i);
 				avgRampInternal += f.floatValue();
 			}
 			
@@ -494,7 +494,7 @@ public class ConsolidateResults {
 			float avgRunTime = 0;
 			
 			for (int i = 0; i < runTime.size(); i++) {
-				Float f = (Float) runTime.get(i);
+				Float f = runTime.get(i);
 				avgRunTime += f.floatValue();
 			}
 			
@@ -503,7 +503,7 @@ public class ConsolidateResults {
 			float avgConnectionsOpened = 0;
 			
 			for (int i = 0; i < connectionsOpened.size(); i++) {
-				Float f = (Float) connectionsOpened.get(i);
+				Float f = connectionsOpened.get(i);
 				avgConnectionsOpened += f.floatValue();
 			}
 			
@@ -512,7 +512,7 @@ public class ConsolidateResults {
 			float avgConnectionsClosed = 0;
 			
 			for (int i = 0; i < connectionsClosed.size(); i++) {
-				Float f = (Float) connectionsClosed.get(i);
+				Float f = connectionsClosed.get(i);
 				avgConnectionsClosed += f.floatValue();
 			}
 			
@@ -521,7 +521,7 @@ public class ConsolidateResults {
 			float avgOpenConnections = 0;
 			
 			for (int i = 0; i < openConnections.size(); i++) {
-				Float f = (Float) openConnections.get(i);
+				Float f = openConnections.get(i);
 				avgOpenConnections += f.floatValue();
 			}
 			
@@ -530,7 +530,7 @@ public class ConsolidateResults {
 			float avgRetryCalls = 0;
 			
 			for (int i = 0; i < retryCalls.size(); i++) {
-				Float f = (Float) retryCalls.get(i);
+				Float f = retryCalls.get(i);
 				avgRetryCalls += f.floatValue();
 			}
 			
@@ -539,7 +539,7 @@ public class ConsolidateResults {
 			float avgPeerClose = 0;
 			
 			for (int i = 0; i < peerClose.size(); i++) {
-				Float f = (Float) peerClose.get(i);
+				Float f = peerClose.get(i);
 				avgPeerClose += f.floatValue();
 			}
 			
@@ -549,7 +549,7 @@ public class ConsolidateResults {
 			int totalPass = 0;
 			
 			for (int i = 0; i < pass.size(); i++) {
-				Integer passes = (Integer) pass.get(i);
+				Integer passes = pass.get(i);
 				totalPass += passes;
 			}
 			
@@ -557,14 +557,14 @@ public class ConsolidateResults {
 			int totalFail = 0;
 			
 			for (int i = 0; i < fail.size(); i++) {
-				Integer failures = (Integer) fail.get(i);
+				Integer failures = fail.get(i);
 				totalFail += failures;
 			}
 			
 			float avgkbProcVirtualBytes = 0;
 			
 			for (int i = 0; i < procVirtualBytes.size(); i++) {
-				Float f = (Float) procVirtualBytes.get(i);
+				Float f = procVirtualBytes.get(i);
 				avgkbProcVirtualBytes += f.floatValue();
 			}
 			
@@ -575,7 +575,7 @@ public class ConsolidateResults {
 			float avgkbProcVirtualBytesPeak = 0;
 			
 			for (int i = 0; i < procVirtualBytesPeak.size(); i++) {
-				Float f = (Float) procVirtualBytesPeak.get(i);
+				Float f = procVirtualBytesPeak.get(i);
 				avgkbProcVirtualBytesPeak += f.floatValue();
 			}
 			
@@ -586,7 +586,7 @@ public class ConsolidateResults {
 			float avgkbProcWorkingSet = 0;
 			
 			for (int i = 0; i < procWorkingSet.size(); i++) {
-				Float f = (Float) procWorkingSet.get(i);
+				Float f = procWorkingSet.get(i);
 				avgkbProcWorkingSet += f.floatValue();
 			}
 			
@@ -597,7 +597,7 @@ public class ConsolidateResults {
 			float avgkbProcPageFileBytes = 0;
 			
 			for (int i = 0; i < procPageFileBytes.size(); i++) {
-				Float f = (Float) procPageFileBytes.get(i);
+				Float f = procPageFileBytes.get(i);
 				avgkbProcPageFileBytes += f.floatValue();
 			}
 			
@@ -608,7 +608,7 @@ public class ConsolidateResults {
 			float avgkbProcPageFileBytesPeak = 0;
 			
 			for (int i = 0; i < procPageFileBytesPeak.size(); i++) {
-				Float f = (Float) procPageFileBytesPeak.get(i);
+				Float f = procPageFileBytesPeak.get(i);
 				avgkbProcPageFileBytesPeak += f.floatValue();
 			}
 			

@@ -631,9 +631,9 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 				Iterator<Map.Entry<IKAction,Integer>> it = semwaiters.entrySet().iterator();
 				for (int i = 0; i < size; i ++) {
 					Map.Entry<IKAction,Integer> entry = it.next();
-					IKAction action = (IKAction)entry.getKey();
+					IKAction action = entry.getKey();
 					PDExecutionLog.INSTANCE.log(KernelSubComponent.INSTANCE,"RPXE0001W_INFOSTR", 49,
-							new String[] { "      " + action.getName() + "(" + action.getId() + ") permits requested=" + ((Integer) entry.getValue()).intValue() }); //NON-NLS-1$ //NON-NLS-2$
+							new String[] { "      " + action.getName() + "(" + action.getId() + ") permits requested=" + entry.getValue().intValue() }); //NON-NLS-1$ //NON-NLS-2$
 				}
 
 			}
@@ -1985,7 +1985,7 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 						String str = "*** Dispatching actions: "; //NON-NLS-1$
 						Iterator<IKAction> it = ((KAction)action).getDispatchList().iterator();
 						while(it.hasNext()) {
-							IKAction d = (IKAction)it.next();
+							IKAction d = it.next();
 							str += d.getName() + " (" + d.getId() + "), "; //NON-NLS-1$ //NON-NLS-2$
 						}
 	                	PDExecutionLog.INSTANCE.log(KernelSubComponent.INSTANCE, "RPXE0001W_INFOSTR", 49,  //$NON-NLS-1$
@@ -2069,8 +2069,8 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 				// while a larger earlier one keeps waiting.
 				for (int i = 0; i < entries.length; i++) {
 					Map.Entry<IKAction,Integer> entry = (Map.Entry<IKAction,Integer>)entries[i];
-					IKAction action = (IKAction)entry.getKey();
-					Integer value = (Integer) entry.getValue();				
+					IKAction action = entry.getKey();
+					Integer value = entry.getValue();				
 					// Example: 1 permit free, waiters wanting 2 and 1, release(1) makes 2.
 					// Depending on order, either the 2-request is served and 0 remain, or the
 					// 1-request is served and the other keeps waiting with 1 left.
@@ -2345,7 +2345,7 @@ public abstract class KAction extends Countable implements IKAction, Runnable, I
 			// parent (if we have one) and cache the result if it returns
 			// a cacheable data area.  If the parent returns null, we'll return null.
 			if (cachedDataAreas.containsKey(name)) {
-				return (IDataArea)cachedDataAreas.get(name);
+				return cachedDataAreas.get(name);
 			} else if (getParent() != null) {
 				IDataArea area = getParent().findDataArea(name);
 				if (area != null && area.isCacheable()) {
@@ -2862,7 +2862,7 @@ public void run() {
 		dawnLog("process registered events");
 		Iterator<RPTEventStructure> it = registeredEventList.iterator();
 		while (it.hasNext()) {
-			RPTEventStructure next = (RPTEventStructure)it.next();			
+			RPTEventStructure next = it.next();			
 			if (next.getBehavior() != null) {
 				
 				StringBuilder str = new StringBuilder();					
@@ -3119,7 +3119,7 @@ public void run() {
 		}
 		ISharedActivity<CisternaAction> shared = RPTCisternaFluentFactory.INSTANCE.shareAction(activity);
 		String retId = shared.getShareId();
-		this.setLogApiElement((CisternaAction) shared.getActivity());
+		this.setLogApiElement(shared.getActivity());
 		return retId;
 	}
 }

@@ -178,7 +178,7 @@ public abstract class KContainer extends KAction implements IContainer,
 			// consistent.
 			while (kids.hasNext())
 			{
-				action = (IKAction) kids.next();
+				action = kids.next();
 				if (action instanceof IContainer)
 				{
 					IKAction result;
@@ -207,7 +207,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		{
 			for (Iterator<IKAction> it = getActions(); it.hasNext();)
 			{
-				action = (IKAction) it.next();
+				action = it.next();
 				if (actionName.equals(action.getName())) {
 					return action;
 				}
@@ -255,7 +255,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		{
 			if ((childIndex + 1) < children.size())
 			{
-				return (IKAction) children.get(++childIndex);
+				return children.get(++childIndex);
 			}
 			else
 			{
@@ -271,7 +271,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		{
 			synchronized (children)
 			{
-				return (IKAction) children.get(--childIndex);
+				return children.get(--childIndex);
 			}
 		}
 		else
@@ -287,7 +287,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		{
 			if ((childIndex >= 0) && (childIndex < children.size()))
 			{
-				return (IKAction) children.get(childIndex);
+				return children.get(childIndex);
 			}
 			else
 			{
@@ -1181,7 +1181,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		Iterator<ICounter> it = getCounters();
 		while (it.hasNext())
 		{
-			ICounter counter = (ICounter) it.next();
+			ICounter counter = it.next();
 			if (counter != null) {
 				counter.reset(); // reset all counters
 			}
@@ -1192,7 +1192,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		// recomputed from the current list size.
 		for (Iterator<IKAction> actIt = getActions(); actIt.hasNext();)
 		{
-			action = (IKAction) actIt.next();
+			action = actIt.next();
 			action.reset();
 		}
 
@@ -1652,7 +1652,7 @@ public abstract class KContainer extends KAction implements IContainer,
 			for (Iterator<IDataArea> list = dataAreas.iterator(); list
 					.hasNext();)
 			{
-				IDataArea da = (IDataArea) list.next();
+				IDataArea da = list.next();
 				if (da.getName().equals(name)) {
 					return da;
 				}
@@ -1677,7 +1677,7 @@ public abstract class KContainer extends KAction implements IContainer,
 			int location = 0;
 			for (; location < exceptionHandlers.size(); location++)
 			{
-				if (((IKExceptionHandler) exceptionHandlers
+				if ((exceptionHandlers
 						.get(location)).getExceptionClass()
 						.isAssignableFrom(hc)) {
 					break;
@@ -1688,7 +1688,7 @@ public abstract class KContainer extends KAction implements IContainer,
 			// handler is matched first; else just append it
 			if (location < exceptionHandlers.size())
 			{
-				Class<? extends Throwable> lhc = ((IKExceptionHandler) exceptionHandlers
+				Class<? extends Throwable> lhc = (exceptionHandlers
 						.get(location)).getExceptionClass();
 
 				// Both handlers are for the same class: replace the existing one
@@ -1713,7 +1713,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		for (Iterator<IKExceptionHandler> it = exceptionHandlers.iterator(); it
 				.hasNext();)
 		{
-			IKExceptionHandler h = (IKExceptionHandler) it.next();
+			IKExceptionHandler h = it.next();
 			Class<? extends Throwable> ec = h.getExceptionClass();
 			if (ec != null && ec.isInstance(t)) {
 				return h;
@@ -1920,7 +1920,7 @@ public abstract class KContainer extends KAction implements IContainer,
 		{
 			for (Iterator<IKAction> it = getActions(); it.hasNext();)
 			{
-				action = (IKAction) it.next();
+				action = it.next();
 
 				List<IKAction> dl = ((KAction) action).getDispatchList();
 				dispListStr = " dispList="; //$NON-NLS-1$

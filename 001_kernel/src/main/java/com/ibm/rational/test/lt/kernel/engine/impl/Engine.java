@@ -580,7 +580,7 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 						// Each thread gets at most 50 ms, e.g. 30 live threads add up to 1.5 s.
 						// The first exception ends all remaining joins and is only logged.
 						for (int i = 0; i < threadGroup.activeCount(); i++) {
-							Thread t  = (Thread) threads[i];
+							Thread t  = threads[i];
 							t.join(50);
 						}
 					}catch (Exception e) {

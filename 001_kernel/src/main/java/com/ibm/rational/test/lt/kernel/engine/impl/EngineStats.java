@@ -915,7 +915,7 @@ public class EngineStats extends KThread {
         		// getStartTime returns null past the member's last recorded time, which ends the
         		// listing for that user.
         		while (done == false) {
-            		Long startTime = (Long)plMember.getStartTime(iteration);
+            		Long startTime = plMember.getStartTime(iteration);
             		if (startTime != null) {
         				pdLog.log(subComp, "RPXE0001W_INFOSTR", 49,
         						new String[]{ "User " + plkey + " started iteration " + iteration + " at " + startTime });
@@ -961,7 +961,7 @@ public class EngineStats extends KThread {
 	        		Entry plEntry = (Entry)plEntries[j];
 	        		String plkey = (String)plEntry.getKey();
 	        		PLMember plMember = (PLMember)plEntry.getValue();
-	        		Long startTime = (Long)plMember.getStartTime(iteration);
+	        		Long startTime = plMember.getStartTime(iteration);
 	        		if (startTime != null) {
 	        			rowCount++;
 	        			boolean found = false;
@@ -1259,7 +1259,7 @@ public class EngineStats extends KThread {
 	    	// reported in a dialog, and the cell stays unchanged.
 	    	if ((data[0][col] instanceof Integer) && ((value instanceof Integer) == false)) {
 				try {
-					data[row][col] = new Integer(((Object)value).toString());
+					data[row][col] = new Integer(value.toString());
 		            fireTableCellUpdated(row, col);
 				} catch (NumberFormatException nfe) {
 					window.owner.pdLog.log(window.owner.subComp, "RPXE1032I_KEGMONITORNFE", 15, 
@@ -1639,7 +1639,7 @@ public class EngineStats extends KThread {
 	                		if (((KAction)current).getState() == 2)
 	                		{
 	                			name = name + " waiting for ";
-	                   			List<IKAction> l = (List<IKAction>) ((KAction)current).getWaitingForActions();
+	                   			List<IKAction> l = ((KAction)current).getWaitingForActions();
 	     	            		Iterator it = l.iterator();
 	     	            		while(it.hasNext())
 	     	            		{

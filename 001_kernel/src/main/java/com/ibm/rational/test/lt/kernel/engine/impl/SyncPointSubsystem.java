@@ -131,7 +131,7 @@ public final class SyncPointSubsystem extends KSubsystem
 	 */
 	public void release(String syncPointName, long lastUserArrivalTime)
 	{
-		SyncPoint sp = (SyncPoint) syncPointList.get(syncPointName);
+		SyncPoint sp = syncPointList.get(syncPointName);
 		KSyncPoint action=null;
 		if (sp != null) {
 		    if (Engine.getInstance() != null && Engine.getInstance().wouldLog(15)) {
@@ -151,7 +151,7 @@ public final class SyncPointSubsystem extends KSubsystem
 			    // releaseTime.
 			    sp.releaseTime = lastUserArrivalTime;
 		        for (int j=0; j<sp.arrivals.size(); j++) {
-		            action = (KSyncPoint) sp.arrivals.get(j);
+		            action = sp.arrivals.get(j);
                     releaseSyncPointAction(action, sp);		
                     if (Engine.getInstance() != null && Engine.getInstance().wouldLog(15)) {
                         pdLog.log(subComp, "RPXE1001I_FINESTR", 15, new String[] { "SyncPointSubsystem release completed for "
@@ -213,7 +213,7 @@ public final class SyncPointSubsystem extends KSubsystem
 			KSyncPoint action = (KSyncPoint) syncPointQueue.dequeue(pingTime);
 			if (action != null) {
 				updateJob("Processing arrivals.");
-				SyncPoint sp = ((SyncPoint) syncPointList.get(action.getName()));
+				SyncPoint sp = syncPointList.get(action.getName());
 				if (sp != null) {
 					synchronized(sp) {
     					// Before release, an arrival is counted and held. After release, a user

@@ -413,7 +413,7 @@ public class VirtualUser extends Container implements IKVirtualUser {
 			IAnnotation annotation = history.getAnnotation();
 			if (annotation != null) {
 				// handle the first file name
-				String annotationFileName =(String)annotation.getFileNameList().get(0);
+				String annotationFileName =annotation.getFileNameList().get(0);
 				if (annotationFileName != null) {
 					addProperty(startEvent, "annotationFileName", "String",annotationFileName);
 				} else {

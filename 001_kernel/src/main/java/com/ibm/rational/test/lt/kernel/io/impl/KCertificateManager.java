@@ -168,7 +168,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 			while (it.hasNext()){
 				dc = (IKDigitalCertificate)it.next();
 				if (dc != null && alias.equals(dc.getAlias())){
-					return (IKDigitalCertificate)dc;
+					return dc;
 				}
 			}
 		}
@@ -342,7 +342,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 
         while (kAliases.hasMoreElements()){
             kAlias = (String)kAliases.nextElement();
-            key = (Key)keyStore.getKey(kAlias, passphrase.toCharArray());
+            key = keyStore.getKey(kAlias, passphrase.toCharArray());
             // check the key to make sure we can use it
             if (key != null && key.getFormat().equals("PKCS#8")){
             	PrivateKey privateKey;
@@ -535,7 +535,7 @@ public class KCertificateManager extends X509ExtendedKeyManager {
 		}
 		zFile.close();
 		
-		return (String[])validNames.toArray(new String[validNames.size()]);
+		return validNames.toArray(new String[validNames.size()]);
 	}
 	/**
 	 * Returns 1 when loading succeeds, 2 for any IOException (including missing files and bad

@@ -87,7 +87,7 @@ public abstract class KChannel extends KLineSpeedDelay
 	
 	private IKSubsystem io;
 	
-	private  IPDExecutionLog pdLog = (IPDExecutionLog) PDExecutionLog.INSTANCE;
+	private  IPDExecutionLog pdLog = PDExecutionLog.INSTANCE;
 	private  ILTExecutionSubComponent subComp = KernelSubComponent.INSTANCE;
 
 	/**

@@ -25,7 +25,7 @@ public class KSmartCardCertificateManager extends KCertificateManager {
 	@SuppressWarnings("unused")
 	private String pin;
 	
-	private IPDExecutionLog pdLog = (IPDExecutionLog) PDExecutionLog.INSTANCE; 
+	private IPDExecutionLog pdLog = PDExecutionLog.INSTANCE; 
 	private ILTExecutionSubComponent subComp = KernelSubComponent.INSTANCE;   
 
 	public KSmartCardCertificateManager(String alias, String pin){

@@ -550,7 +550,7 @@ public abstract class AbstractHistory implements IInternalHistory {
     }
 
     public int getCachedChildCount( String pid ) {
-        return cachedChildCount.containsKey( pid ) ? (( Integer )cachedChildCount.get( pid )).intValue() : 0;
+        return cachedChildCount.containsKey( pid ) ? cachedChildCount.get( pid ).intValue() : 0;
     }
 
     public void clearCachedChildCount( String pid ) {

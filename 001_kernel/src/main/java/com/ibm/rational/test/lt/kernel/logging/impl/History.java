@@ -264,7 +264,7 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 		// tell the cache that flushing is starting
 		//-------------------------------------------------------------------------
 		if (getCache() != null) {
-			((ICache)getCache()).stopCaching();
+			getCache().stopCaching();
 		}
 
 		//-------------------------------------------------------------------------
@@ -315,7 +315,7 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 	 * @return the History's writer
 	 */
 	public IWriter getWriter() {
-		return (IWriter) writer;
+		return writer;
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 		// the history's annotation.
 		KAction action = (KAction)TESInternalUtil.getAction();
 		if (action != null ) {
-			VirtualUser vu = (VirtualUser)action.getVirtualUser();
+			VirtualUser vu = action.getVirtualUser();
 			if (vu != null && vu.isBeingWatched()) {
 				return null;
 			}
@@ -669,10 +669,10 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 						
 				if (reader != null) {
 					// Cached events are read back as Strings until read() returns null.
-					String eventStr = (String)reader.read();
+					String eventStr = reader.read();
 					while (eventStr != null) {
 						    writeIt(eventStr);
-	  				     	eventStr = (String)reader.read();
+	  				     	eventStr = reader.read();
 	 				     	}
 				      }
 				   }		
@@ -720,13 +720,13 @@ public class History extends AbstractHistory implements IInternalRootHistory {
 		 */
 		private void closeCaches() {
 			
-			ICache cache = (ICache)getCache();
+			ICache cache = getCache();
 			if (cache != null) {
 				cache.close();          
 			}
 
 			for (IHistory h : subHistories) {
-				cache = ((ICache)h.getCache());
+				cache = h.getCache();
 				if (cache != null) {
 					cache.close();           
 				}

@@ -37,7 +37,7 @@ public class LogOBSOLETE implements ILog, ILogger {
 	private Object drainLock = new Object();
 
 	private LogOBSOLETE() {
-		queue = (IQueue) Kernel.getQueueFactory().getQueue();
+		queue = Kernel.getQueueFactory().getQueue();
 		worker = new Writer(queue);
 		workerThread = new Thread(worker, Messages.getString("Log.kernel_logging_log_writer_thread_name")); //$NON-NLS-1$
 		workerThread.setDaemon(true);          // placed off the thread so the worker goes away when the logger does

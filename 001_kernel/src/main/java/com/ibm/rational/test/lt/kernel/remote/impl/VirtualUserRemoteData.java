@@ -40,10 +40,10 @@ public class VirtualUserRemoteData {
 	public Remote getRemoteObject(String className) throws ClassCastException, ClassNotFoundException, RemoteException {
 		// Cached per class name; a null result is stored but still triggers a new remote call next
 		// time.
-		Remote remoteObject = (Remote) remoteObjectMap.get(className);
+		Remote remoteObject = remoteObjectMap.get(className);
 
 		if (remoteObject == null) {
-			remoteObject = (Remote) remoteServer.getRemoteObject(className);
+			remoteObject = remoteServer.getRemoteObject(className);
 			remoteObjectMap.put(className, remoteObject);
 		}
 

@@ -192,7 +192,7 @@ public class RPTHyadesRunner extends HyadesRunner
                 // Add any cache file transfer messages
                 if (list != null) {
                     for(Iterator<ICacheFile> iter = list.iterator(); iter.hasNext();) {
-                        ICacheFile cf = (ICacheFile) iter.next();
+                        ICacheFile cf = iter.next();
                         tokens[i++] = cf.getName();
                         tokens[i++] = String.valueOf(cf.getSize());
                     }
@@ -230,7 +230,7 @@ public class RPTHyadesRunner extends HyadesRunner
                 
                 if (parentId != null && wbDir != null) {
                     while(iter.hasNext()) {
-                        ICacheFile cf = (ICacheFile) iter.next();
+                        ICacheFile cf = iter.next();
                         String workBenchFilePath = wbDir + cf.getName();
                         AnnotationFileEvent afe = new AnnotationFileEvent();
                         afe.setOwnerId(getTestSuite());

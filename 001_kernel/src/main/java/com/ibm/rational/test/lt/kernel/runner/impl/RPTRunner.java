@@ -1290,7 +1290,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                     public RampThread(Map<String, Integer> rMap, long rTime, long timeout, long stagger, boolean all)
                     {
                         this.rampMap = rMap;
-                        this.userGroups = (String[])rampMap.keySet().toArray(new String[0]);
+                        this.userGroups = rampMap.keySet().toArray(new String[0]);
                         // A 30000 ms grace period is added to each join limit. For example, a
                         // 65000 ms ramp time becomes 95000 ms.
                         this.rampTime = rTime+30000;
@@ -1303,7 +1303,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                         StaggerThread[] threads = new StaggerThread[userGroups.length];
                         // start threads to ramp down each group
                         for (i = 0; i < userGroups.length; i++) {
-                            Integer users = (Integer)rampMap.get(userGroups[i]);
+                            Integer users = rampMap.get(userGroups[i]);
                             threads[i] = new StaggerThread(userGroups[i], users.intValue(), this.timeout, stagger, this.all);
                             threads[i].setDaemon(true);
                             threads[i].start();
@@ -1611,7 +1611,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                     public RampThread(Map<String, KStaggerPair[]> rMap, long rTime)
                     {
                         rampMap = rMap;
-                        userGroups = (String[])rampMap.keySet().toArray(new String[0]);
+                        userGroups = rampMap.keySet().toArray(new String[0]);
                         // A 30000 ms grace period is added to the estimate. For example, an 11500
                         // ms estimate gives each join a 41500 ms limit.
                         rampTime = rTime+30000;
@@ -1624,7 +1624,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                         for (i = 0; i < userGroups.length; i++) {
                             threads[i] =
                                 new StaggerThread(userGroups[i],
-                                                  (KStaggerPair[])rampMap.get(userGroups[i]));
+                                                  rampMap.get(userGroups[i]));
                             threads[i].setDaemon(true);
                             threads[i].start();
                         }
@@ -2929,7 +2929,7 @@ public abstract class RPTRunner implements IRatlRunner, IRunner
                     wbDir += "/";
                     // write the annotation file names as AnnotationFileEvents
                     while (iter.hasNext()) {
-                        String workBenchFilePath = wbDir + ((String)iter.next());
+                        String workBenchFilePath = wbDir + iter.next();
                         AnnotationFileEvent afe = new AnnotationFileEvent();
                         afe.setOwnerId(getTestSuite());
                         afe.setParentId(parentId);

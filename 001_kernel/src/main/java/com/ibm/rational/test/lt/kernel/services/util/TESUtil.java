@@ -42,7 +42,7 @@ public class TESUtil {
    // Raises the exception and blocks until the raise has finished. With a BREW
    // dispatcher, an extra thread is hired for the raise and released afterwards.
    public static void raiseException(Throwable t) {
-      IKAction action = (IKAction)TESInternalUtil.getAction();
+      IKAction action = TESInternalUtil.getAction();
       if (action!=null) {
          // A KRaise that wakes the calling thread once it finishes, so raiseException can block
          // until the raise is done.

@@ -39,7 +39,7 @@ public class KernelBucketList extends BucketList {
 	} 
 
 	// Now add the index to the bucket list
-	DecadeBucket db = (DecadeBucket)bucketList.get( new Integer( bucketIndex));
+	DecadeBucket db = bucketList.get( new Integer( bucketIndex));
 	// A bucket is created on the first value that falls into it.
 	if( db == null) {
 	     db = new DecadeBucket( false, bucketIndex);

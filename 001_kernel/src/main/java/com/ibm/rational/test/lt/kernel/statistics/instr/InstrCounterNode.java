@@ -198,7 +198,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrCountCounter(node.getCountCounter(name), "ICountCounter", log);
 		declare("ICountCounter", ret, "getCountCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (ICountCounter) ret;
+		return ret;
 	}
 
 	public ICountCounter getCountCounter(String... path)
@@ -210,12 +210,12 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 	{
 		IIncrementCounter ret = (IIncrementCounter) children.get(name);
 		if (ret!=null)
-			return (IIncrementCounter) ret;
+			return ret;
 		
 		ret = new InstrIncrementCounter(node.getIncrementCounter(name), "IIncrementCounter", log);
 		declare("IIncrementCounter", ret, "getIncrementCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IIncrementCounter) ret;
+		return ret;
 	}
 
 	public IIncrementCounter getIncrementCounter(String... path)
@@ -232,7 +232,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrValueCounter(node.getValueCounter(name), "IValueCounter", log);
 		declare("IValueCounter", ret, "getValueCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IValueCounter) ret;
+		return ret;
 	}
 
 	public IValueCounter getValueCounter(String... path)
@@ -249,7 +249,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrTextCounter(node.getTextCounter(name), "ITextCounter", log);
 		declare("ITextCounter", ret, "getTextCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (ITextCounter) ret;
+		return ret;
 	}
 
 	public ITextCounter getTextCounter(String... path)
@@ -266,7 +266,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrPercentCounter(node.getPercentCounter(name), "IPercentCounter", log);
 		declare("IPercentCounter", ret, "getPercentCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IPercentCounter) ret;
+		return ret;
 	}
 
 	public IVerificationPointCounter getVerificationPointCounter(String... path)
@@ -283,7 +283,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrVerificationPoint(node.getVerificationPointCounter(name), "IVerificationPointCounter", log);
 		declare("IVerificationPointCounter", ret, "getVerificationPointCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IVerificationPointCounter) ret;
+		return ret;
 	}
 
 	public IPercentCounter getPercentCounter(String... path)
@@ -307,7 +307,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrPercentCounter(node.getSignedPercentCounter(name), "IPercentCounter", log);
 		declare("IPercentCounter", ret, "getSignedPercentCounter", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IPercentCounter) ret;
+		return ret;
 	}
 
 	public IPercentCounter getSignedPercentCounter(String... path)
@@ -332,7 +332,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrCounterNode((ICounterNode) ((IStatTree)node).getStructure(name), "IStatTree", log);
 		declare("IStatTree", ret, "getStructure", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IStatTree) ret;
+		return ret;
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrText(((IStatTree)node).getText(name), "IText", log);
 		declare("IText", ret, "getText", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IText) ret;
+		return ret;
 	}
 
 	public IText getText(String[] path)
@@ -393,7 +393,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrScalar(((IStatTree)node).getStatic(name), "IScalar", log);
 		declare("IScalar", ret, "getStatic", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IScalar) ret;
+		return ret;
 	}
 
 	public IScalar getStatic(String[] path)
@@ -416,7 +416,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrScalar(((IStatTree)node).getScalar(name), "IScalar", log);
 		declare("IScalar", ret, "getScalar", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IScalar) ret;
+		return ret;
 	}
 
 	public IScalar getScalar(String[] path)
@@ -434,7 +434,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrRate(((IStatTree)node).getRate(name), "IRate", log);
 		declare("IRate", ret, "getRate", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IRate) ret;
+		return ret;
 	}
 
 	public IRate getRate(String[] path)
@@ -453,7 +453,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrStat(((IStatTree)node).getAverage(name), "IStat", log);
 		declare("IStat", ret, "getAverage", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IStat) ret;
+		return ret;
 	}
 
 	public IStat getAverage(String[] path)
@@ -471,7 +471,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrStat(((IStatTree)node).getRange(name), "IStat", log);
 		declare("IStat", ret, "getRange", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IStat) ret;
+		return ret;
 	}
 
 	public IStat getRange(String[] path)
@@ -489,7 +489,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrStat(((IStatTree)node).getDistribution(name), "IStat", log);
 		declare("IStat", ret, "getDistribution", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IStat) ret;
+		return ret;
 	}
 
 	public IStat getDistribution(String[] path)
@@ -507,7 +507,7 @@ public class InstrCounterNode implements ICounterNode, IStatTree
 		ret = new InstrVerificationPoint(((IStatTree)node).getVerificationPoint(name), "IVerificationPoint", log);
 		declare("IVerificationPoint", ret, "getVerificationPoint", s(name));
 		children.put(name, (InstrCounterNode) ret);
-		return (IVerificationPoint) ret;
+		return ret;
 	}
 
 	public IVerificationPoint getVerificationPoint(String[] path)
