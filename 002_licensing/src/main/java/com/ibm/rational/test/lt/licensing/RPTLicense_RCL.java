@@ -289,10 +289,10 @@ class RPTLicense_RCL {
                LicenseControlFactory.ignoreRegistrySettings(true);
             
             if(svr != null) {
-               licCtrl = (LicenseControl) LicenseControlFactory.getLicenseControl(svr);
+               licCtrl = LicenseControlFactory.getLicenseControl(svr);
                ((LicenseControl)licCtrl).setLicensePath(svr);
             } else {
-               licCtrl = (LicenseControl) LicenseControlFactory.getLicenseControl(null);
+               licCtrl = LicenseControlFactory.getLicenseControl(null);
             }
             
             // The version check runs only when a search list could be read. A server of the wrong
@@ -720,7 +720,7 @@ class RPTLicense_RCL {
    {
       // An unknown feature gets "Unknown Key" as its version, and that text is passed on as the
       // license version.
-      RPTKey key = (RPTKey) keyMap.get(feature);
+      RPTKey key = keyMap.get(feature);
       if (key == null) 
       {
          // ERROR - NOT A KNOWN KEY

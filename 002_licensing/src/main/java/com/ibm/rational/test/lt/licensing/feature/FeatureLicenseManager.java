@@ -371,7 +371,7 @@ public class FeatureLicenseManager {
 		// This is true only when the feature is marked licensed and numUsers exceeds numFreebies.
 		// For example, Siebel has 1 freebie: 1 user gives false and 2 users give true. HTTP is
 		// marked unlicensed, so it always gives false. An unknown id gives false.
-		Feature feature = (Feature) featureTable.get(featureId);
+		Feature feature = featureTable.get(featureId);
 		if (feature != null) {
 			return (feature.isFeatureLicensed && (numUsers > feature.numFreebies));
 		} else {
@@ -387,7 +387,7 @@ public class FeatureLicenseManager {
 	 */
 	public boolean isPlatformSupported(String featureId, String platform)
 	{
-		Feature feature = (Feature) featureTable.get(featureId);
+		Feature feature = featureTable.get(featureId);
 		if (feature == null) {
 			// If we cannot find the feature, that means the feature is not controlled (is at the "LT" base level).  As a result,
 			// we have no platform constraints defined, and therefore all platforms are supported.
@@ -412,7 +412,7 @@ public class FeatureLicenseManager {
 	 */
 	public boolean isPlatformLicensed(String platformId)
 	{
-		Platform platform = (Platform) platformTable.get(platformId);
+		Platform platform = platformTable.get(platformId);
 		boolean result = platform.isPlatformLicensed;
 		// Checking the level first avoids building the message string when finest-level logging
 		// (13) is off.
@@ -430,7 +430,7 @@ public class FeatureLicenseManager {
 	 */
 	public boolean isVirtualUserLicensed(String platformId)
 	{
-		Platform platform = (Platform) platformTable.get(platformId);
+		Platform platform = platformTable.get(platformId);
 		boolean result = platform.isVirtualUserLicensed;
 		if (pdLog.wouldLog(licensingPlugin, 13)){
 			pdLog.log(licensingPlugin, "RPTK0000I_FINESTR", 13,
@@ -446,7 +446,7 @@ public class FeatureLicenseManager {
 	 */
 	public boolean is64BitSupported(String featureId)
 	{
-		Feature feature = (Feature) featureTable.get(featureId);
+		Feature feature = featureTable.get(featureId);
 		if (feature == null) {
 			// If we cannot find the feature, that means the feature is not controlled (is at the "LT" base level).  As a result,
 			// we have no platform constraints defined, and therefore all platforms are supported.

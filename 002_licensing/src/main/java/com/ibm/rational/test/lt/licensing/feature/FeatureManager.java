@@ -119,6 +119,6 @@ public class FeatureManager {
 		// This returns an unmodifiable snapshot, so later changes to the map are not reflected.
 		// The order follows HashMap iteration and is unspecified.
 		ArrayList list=new ArrayList(featureMap.values());
-		return (List)Collections.unmodifiableList(list);
+		return Collections.unmodifiableList(list);
 	}
 }
