@@ -172,7 +172,7 @@ public class TestLogViewer extends org.eclipse.hyades.test.ui.forms.editor.TestL
 			resource.unload();
 			resource.load(EMFUtil.RESOURCE_OPTIONS);
 			if (!resource.getContents().isEmpty()) {
-				this.setEditorObject((EObject) resource.getContents().get(0));
+				this.setEditorObject(resource.getContents().get(0));
 			}else {
 				ResourceCache.getInstance().releaseSharedResource(resource.getURI());
 				this.setEditorObject(null);

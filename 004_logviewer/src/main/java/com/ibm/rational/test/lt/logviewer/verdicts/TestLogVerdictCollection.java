@@ -47,7 +47,7 @@ public class TestLogVerdictCollection {
 	 * Returns null when no list exists for the type or every entry in it is skipped.
 	 */
 	public TPFVerdictEvent getFirst(int verdictType) {
-		List<TPFVerdictEvent> verdicts= (List<TPFVerdictEvent>) getVerdictLists().get(new Integer(verdictType));
+		List<TPFVerdictEvent> verdicts= getVerdictLists().get(new Integer(verdictType));
 		if(verdicts!=null){
 			for (int i = 0; i<verdicts.size(); i++) {
 				TPFVerdictEvent verdict = verdicts.get(i);
@@ -61,7 +61,7 @@ public class TestLogVerdictCollection {
 	}
 
 	public TPFVerdictEvent getLast(int verdictType) {
-		List<TPFVerdictEvent> verdicts= (List<TPFVerdictEvent>) getVerdictLists().get(new Integer(verdictType));
+		List<TPFVerdictEvent> verdicts= getVerdictLists().get(new Integer(verdictType));
 		if(verdicts!=null){ 
 			for (int i = verdicts.size()-1; i>=0; i--) {
 				TPFVerdictEvent verdict = verdicts.get(i);
@@ -97,9 +97,9 @@ public class TestLogVerdictCollection {
 			return getFirst(verdictType);
 		}
 		if(current instanceof TPFVerdictEvent) {
-			return (TPFVerdictEvent)getNextVerdict(verdictType, (TPFVerdictEvent) current);
+			return getNextVerdict(verdictType, (TPFVerdictEvent) current);
 		} else {
-			return (TPFVerdictEvent)getNextVerdict(verdictType, current);
+			return getNextVerdict(verdictType, current);
 		}
 	}
 	
@@ -111,21 +111,21 @@ public class TestLogVerdictCollection {
 			return getLast(verdictType);
 		}
 		if(current instanceof TPFVerdictEvent) {
-			return (TPFVerdictEvent)getPreviousVerdict(verdictType, (TPFVerdictEvent) current);
+			return getPreviousVerdict(verdictType, (TPFVerdictEvent) current);
 		} else {
-			return (TPFVerdictEvent)getPreviousVerdict(verdictType, current);
+			return getPreviousVerdict(verdictType, current);
 		}
 	}
 
 	protected TPFVerdictEvent getPreviousVerdict(int verdictType, TPFVerdictEvent current) {
 		if (!((verdictType == VERDICT_TYPE_ALL) || (current.getVerdict().getValue()==verdictType))){
-			List<TPFVerdictEvent> verdicts= (List<TPFVerdictEvent>) getVerdictLists().get(new Integer(VERDICT_TYPE_ALL));
+			List<TPFVerdictEvent> verdicts= getVerdictLists().get(new Integer(VERDICT_TYPE_ALL));
 			if(verdicts!=null){
 				int index = verdicts.indexOf(current);
 				// Index 0 or -1 (current missing) falls through to the final null.
 				if(index>0){
 					for (int i = index - 1; i > -1; i--) {
-						TPFVerdictEvent event = (TPFVerdictEvent) verdicts.get(i);
+						TPFVerdictEvent event = verdicts.get(i);
 						if (event.getVerdict().getValue()==verdictType && validateVerdict(event)){
 							return event;
 						}
@@ -134,7 +134,7 @@ public class TestLogVerdictCollection {
 				}					
 			}
 		} else{
-			List<TPFVerdictEvent> verdicts= (List<TPFVerdictEvent>) getVerdictLists().get(new Integer(verdictType));
+			List<TPFVerdictEvent> verdicts= getVerdictLists().get(new Integer(verdictType));
 			if(verdicts!=null){
 				int index = verdicts.indexOf(current);
 				// A missing current gives -1, so nothing is returned, while getNextVerdict starts
@@ -201,13 +201,13 @@ public class TestLogVerdictCollection {
 		// A current verdict of another type is not in the per-type list, so the search runs over
 		// the all-types list from current's position and filters by type.
 		if (!((verdictType == VERDICT_TYPE_ALL) || (current.getVerdict().getValue()==verdictType))){
-			List<TPFVerdictEvent> verdicts= (List<TPFVerdictEvent>) getVerdictLists().get(new Integer(VERDICT_TYPE_ALL));
+			List<TPFVerdictEvent> verdicts= getVerdictLists().get(new Integer(VERDICT_TYPE_ALL));
 			if(verdicts!=null){
 				// If current is missing, indexOf gives -1 and the scan starts at position 0.
 				int index = verdicts.indexOf(current);
 				if(index + 1<verdicts.size() ){
 					for (int i = index+1; i<verdicts.size(); i++) {
-						TPFVerdictEvent event = (TPFVerdictEvent) verdicts.get(i);
+						TPFVerdictEvent event = verdicts.get(i);
 						if (event.getVerdict().getValue()==verdictType && validateVerdict(event)){
 							return event;
 						}
@@ -216,7 +216,7 @@ public class TestLogVerdictCollection {
 				}					
 			}
 		} else{
-			List<TPFVerdictEvent> verdicts= (List<TPFVerdictEvent>) getVerdictLists().get(new Integer(verdictType));
+			List<TPFVerdictEvent> verdicts= getVerdictLists().get(new Integer(verdictType));
 			if(verdicts!=null){
 				int index = verdicts.indexOf(current);
 				while (index + 1<verdicts.size()) {
@@ -351,7 +351,7 @@ public class TestLogVerdictCollection {
 		EList<TPFVerdictEvent> verdictEvents = null;
 		int type;
 		for (Iterator<TPFVerdictList> it = lists.iterator(); it.hasNext();) {
-			verdictList = (TPFVerdictList)it.next();
+			verdictList = it.next();
 			verdictEvents = verdictList.getVerdictEvents();
 			if (verdictEvents == null || verdictEvents.isEmpty()) {
 				continue;
@@ -363,7 +363,7 @@ public class TestLogVerdictCollection {
 			// Each list is keyed by the verdict value of its first event, so all events in a list
 			// are taken to share one value; a later list with the same value replaces an earlier
 			// one.
-			type = ((TPFVerdictEvent)verdictEvents.get(0)).getVerdict().getValue();
+			type = verdictEvents.get(0).getVerdict().getValue();
 			verdictLists.put(new Integer(type), (List<TPFVerdictEvent>)verdictEvents);
 			}
 		}

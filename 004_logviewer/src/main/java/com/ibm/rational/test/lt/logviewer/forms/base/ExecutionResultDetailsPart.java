@@ -322,7 +322,7 @@ public class ExecutionResultDetailsPart implements  IDetailsPage,  IHyperlinkLis
 			testIsSet = true;
 			ImageDescriptor imageDescriptor = null;
 			if ((test != null) && (test instanceof IAdaptable)) {
-				IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) ((IAdaptable) test)
+				IWorkbenchAdapter workbenchAdapter = ((IAdaptable) test)
 						.getAdapter(IWorkbenchAdapter.class);
 				if (workbenchAdapter != null) {
 					imageDescriptor = workbenchAdapter.getImageDescriptor(test);

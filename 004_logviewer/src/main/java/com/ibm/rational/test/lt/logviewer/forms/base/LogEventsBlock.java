@@ -214,10 +214,10 @@ public class LogEventsBlock extends MasterDetailsBlock implements ISelectionChan
 		if (input instanceof TPFExecutionResult) {
 			TPFExecutionResult result = (TPFExecutionResult) input;
 			EList<TPFExecutionEvent> events = result.getExecutionHistory().getExecutionEvents();
-			if (!events.isEmpty() && "DefaultSchedule".equals(((TPFExecutionEvent)events.get(0)).getName())) {
-				EList<TPFExecutionEvent> defaultScheduleChildren = ((TPFExecutionEvent)events.get(0)).getChildren();
-				if (!defaultScheduleChildren.isEmpty() && "DefaultUserGroup".equals(((TPFExecutionEvent)defaultScheduleChildren.get(0)).getName())) {
-					return ((TPFExecutionEvent)events.get(0)).getChildren().get(0);
+			if (!events.isEmpty() && "DefaultSchedule".equals(events.get(0).getName())) {
+				EList<TPFExecutionEvent> defaultScheduleChildren = events.get(0).getChildren();
+				if (!defaultScheduleChildren.isEmpty() && "DefaultUserGroup".equals(defaultScheduleChildren.get(0).getName())) {
+					return (events.get(0)).getChildren().get(0);
 				}
 			}
 			return input;
