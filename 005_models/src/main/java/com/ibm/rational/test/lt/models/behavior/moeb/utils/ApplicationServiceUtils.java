@@ -209,7 +209,7 @@ public class ApplicationServiceUtils {
 		List<JSONObject> lApps = getApplicationDetailsFromType("ALL");
 		if(lApps != null) {
 			for(int i=0;i<lApps.size();i++) {
-				JSONObject json = (JSONObject)lApps.get(i);
+				JSONObject json = lApps.get(i);
 				Application app = createApplicationFromJSON(json);
 				if (app != null) {
 					applications.put(app.getUid(), app);

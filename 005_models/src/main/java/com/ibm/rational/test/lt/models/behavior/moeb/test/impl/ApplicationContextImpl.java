@@ -1815,7 +1815,7 @@ public class ApplicationContextImpl extends LTBlockImpl implements ApplicationCo
 	
 	@Override
 	public ApplicationContext doCloneWithoutChildren() {
-		ApplicationContext clone= (ApplicationContext)TestFactory.eINSTANCE.createApplicationContext();
+		ApplicationContext clone= TestFactory.eINSTANCE.createApplicationContext();
 		clone.setIsLauncher(false);
 		clone.setApplicationOS(this.getApplicationOS());
 		clone.setAppName(this.getAppName());
@@ -2237,7 +2237,7 @@ public class ApplicationContextImpl extends LTBlockImpl implements ApplicationCo
 	private CBVar findVariableInTest(LTTest ltTest, String varName, CBActionElement before) {
 		CBVar var = null;
 		@SuppressWarnings("unchecked")
-		List<DataSource> list = BehaviorUtil2.getElementsOfClassType((CBActionElement)ltTest.getElements().get(0), DataSource.class, before);
+		List<DataSource> list = BehaviorUtil2.getElementsOfClassType(ltTest.getElements().get(0), DataSource.class, before);
 		for (DataSource ds: list) {
 			if (ds instanceof CBVar && varName.equals(ds.getName())) {
 				var = (CBVar)ds;
