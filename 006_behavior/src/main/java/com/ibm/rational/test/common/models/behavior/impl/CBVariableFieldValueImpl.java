@@ -68,7 +68,7 @@ public class CBVariableFieldValueImpl extends CBBlockImpl implements CBVariableF
 			return;
 		}
 		if (f == BehaviorPackage.Literals.CB_VARIABLE_FIELD_VALUE__FIELD_VALUE) {
-			setFieldValue((Object) newValue);
+			setFieldValue(newValue);
 			return;
 		}
 		super.eSet(featureID, newValue);
