@@ -31,7 +31,7 @@ public class RulesFilesMetadataCacheProvider implements IMetadataCacheProvider {
         if( ltTest == null) return ret;
         
         RuleFileOptions options =
-            (RuleFileOptions)BehaviorUtil.findClassTypeInList(ltTest.getOptions(), RuleFileOptions.class);
+            BehaviorUtil.findClassTypeInList(ltTest.getOptions(), RuleFileOptions.class);
         if( options == null) return ret;
         List<CBValueString> list = options.getRuleFileNames();
         

@@ -315,7 +315,7 @@ public class VPContentExtPointHandler
 	 */
 	public VPString getString (String categoryId, String stringId)
 	{
-		Category category = (Category)categoryMap.get(categoryId);
+		Category category = categoryMap.get(categoryId);
 		if (category == null)
 		{
 			return null;
@@ -499,7 +499,7 @@ public class VPContentExtPointHandler
 	 */
 	public void refreshCategoryContents(String catId, List strings) 
 	{
-		Category cat = (Category)getCategoryMap().get(catId);
+		Category cat = getCategoryMap().get(catId);
 		HashMap contents = cat.getContents();
 		contents.clear();
 		//now add the vpstrings back into the map

@@ -44,7 +44,7 @@ public class RuleFileDependencyUpdater implements ITestResourceUpdater {
 		LTTest test = (LTTest) model;
 		// Tests without RuleFileOptions, or without a rule file list, are left unchanged and
 		// report no change.
-		RuleFileOptions rfo = (RuleFileOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), RuleFileOptions.class);
+		RuleFileOptions rfo = BehaviorUtil.findClassTypeInList(test.getOptions(), RuleFileOptions.class);
 		boolean changed = false;
 		if (rfo != null) {
 			List<CBValueString> list = rfo.getRuleFileNames();

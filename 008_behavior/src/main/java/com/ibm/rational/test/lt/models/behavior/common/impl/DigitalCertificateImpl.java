@@ -243,7 +243,7 @@ public class DigitalCertificateImpl extends LTBlockImpl implements DigitalCertif
     	Substituter substituter;
     	if (getSubstituters() == null) { return; };
         for (int i = 0; i < substituters.size() ; i++)  {
-            substituter = (Substituter) substituters.get(i);
+            substituter = substituters.get(i);
         }
     }
         

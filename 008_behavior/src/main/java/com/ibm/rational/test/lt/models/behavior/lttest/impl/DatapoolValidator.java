@@ -239,7 +239,7 @@ public class DatapoolValidator implements LTValidator {
 				//columns
 				int i = 0 ;
 				for(i=0; i<m_dpinfo.getColumns().size(); i++) {					
-					DatapoolFastAccess.ColumnInfo colinfo = (DatapoolFastAccess.ColumnInfo)m_dpinfo.getColumns().get(i) ;
+					DatapoolFastAccess.ColumnInfo colinfo = m_dpinfo.getColumns().get(i) ;
 					// create a new column
 					DatapoolColumn dc = new DatapoolColumn(colinfo.colName, colinfo.colId, colinfo.number, colinfo.encrypted) ;
 					// put column to map

@@ -140,7 +140,7 @@ public class LTLoopImpl extends CBLoopImpl implements LTLoop, CBAssetMigration {
 		// The loop ends only if move takes each child out of this list. The counter i keeps the
 		// children in their original order.
 		while ( getElements().size() != 0) {
-			CBActionElement elem = (CBActionElement)getElements().get(0);
+			CBActionElement elem = getElements().get(0);
 			elem.move(loop, i++);
 		}
 

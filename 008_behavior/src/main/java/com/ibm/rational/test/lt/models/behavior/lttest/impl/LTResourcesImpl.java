@@ -454,7 +454,7 @@ public class LTResourcesImpl extends LTBlockImpl implements LTResources, LTFeatu
 		// map of the currently known features, keyed by feature value
 		HashMap map = new HashMap();
 		for (int i=0 ; i<getFeatures().size() ; i++) {
-			LTFeature feature = (LTFeature)getFeatures().get(i);
+			LTFeature feature = getFeatures().get(i);
 			map.put(feature.getValue(), features.get(i));
 		}
 		
@@ -478,7 +478,7 @@ public class LTResourcesImpl extends LTBlockImpl implements LTResources, LTFeatu
 	public boolean featureExists(String fid) {
 
 		for (int i = 0; i < getFeatures().size(); ++i) {
-			LTFeature feature = (LTFeature) getFeatures().get(i);
+			LTFeature feature = getFeatures().get(i);
 			// Null entries and entries without a value are skipped.
 			if (feature != null && feature.getValue() != null
 					&& feature.getValue().equals(fid))
@@ -558,7 +558,7 @@ public class LTResourcesImpl extends LTBlockImpl implements LTResources, LTFeatu
 		// answers that.
 		Iterator<LTFeature> it = getFeatures().iterator();
 		while (it.hasNext()) {
-			LTFeature feature = (LTFeature) it.next();
+			LTFeature feature = it.next();
 			if (featureIds.contains(feature.getValue())) {
 				it.remove();
 			}

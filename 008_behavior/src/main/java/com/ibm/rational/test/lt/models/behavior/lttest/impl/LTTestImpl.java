@@ -806,7 +806,7 @@ public class LTTestImpl extends CBTestImpl implements LTTest {
 		}
 		migrateSubCHNames();
 		
-		TestOptions opts = (TestOptions)BehaviorUtil.findClassTypeInList(this.getOptions(), TestOptions.class);
+		TestOptions opts = BehaviorUtil.findClassTypeInList(this.getOptions(), TestOptions.class);
 		if (opts == null) {
 			opts = LttestFactory.eINSTANCE.createTestOptions();
 			this.getOptions().add(opts);
@@ -835,7 +835,7 @@ public class LTTestImpl extends CBTestImpl implements LTTest {
 			newdp.setTdfSeed(dp.getTdfSeed());
 			getDatapools().add(newdp);
 			while (dp.getHarvesters().size() > 0) {
-				DatapoolHarvester dph = (DatapoolHarvester)dp.getHarvesters().get(0);
+				DatapoolHarvester dph = dp.getHarvesters().get(0);
 				dph.setTempAttribute("MOVE_OLD_PARENT", dp);
 				newdp.getHarvesters().add(dph);
 				dph.unsetTempAttribute("MOVE_OLD_PARENT");

@@ -118,7 +118,7 @@ public class LTTestValidator extends CBValidatorImpl implements LTValidator {
 
 		// Each datapool's validator runs in turn, and its exceptions propagate to the caller.
 		for (int i = 0; i < test.getDatapools().size(); ++i) {
-			Datapool dp = (Datapool) test.getDatapools().get(i);
+			Datapool dp = test.getDatapools().get(i);
 			dp.getValidator().validate();
 		}
 

@@ -336,7 +336,7 @@ public class LTTransactionImpl extends CBTransactionImpl implements LTTransactio
 		// transaction
 		int i = 0;
 		while (getElements().size() != 0) {
-			CBActionElement elem = (CBActionElement) getElements().get(0); 
+			CBActionElement elem = getElements().get(0); 
 			elem.move(trans, i++);
 		}
 

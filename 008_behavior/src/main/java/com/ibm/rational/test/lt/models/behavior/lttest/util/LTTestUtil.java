@@ -122,7 +122,7 @@ public class LTTestUtil
      */
     public static List findReferences(CBActionElement target, String[] types) {
         ArrayList list = new ArrayList();
-        CBTest test = (CBTest)BehaviorUtil.getTest(target);
+        CBTest test = BehaviorUtil.getTest(target);
         findReferences(test,target,null,types,list);
         return list;
     }
@@ -340,7 +340,7 @@ public class LTTestUtil
 		if (element instanceof DataSourceHost) {
 			EList<DataSource> dsList = ((DataSourceHost)element).getDataSources();
 			for(int i = 0; i < dsList.size(); i++) {
-				DataSource ds = (DataSource)dsList.get(i);
+				DataSource ds = dsList.get(i);
 				if(ds instanceof CoreHarvester) {
 					CoreHarvester ch = (CoreHarvester)ds;
 					if(ch.getHarvestedAttribute().equals(attr) && ch.getOffset() >= modOffset) {
@@ -451,7 +451,7 @@ public class LTTestUtil
 		ArrayList<CBActionElement> ret = new ArrayList<CBActionElement>();
 		while(elem != null){
 			ret.add(0, elem);
-			elem =  (CBActionElement) elem.getParent();
+			elem =  elem.getParent();
 		}
 		return ret;
 	}
@@ -461,7 +461,7 @@ public class LTTestUtil
 	 */
 	public static boolean isUnder(CBActionElement candidateChild, CBActionElement candidateParent) {
 		while (candidateChild != null && candidateChild != candidateParent)
-			candidateChild = (CBActionElement) candidateChild.getParent();
+			candidateChild = candidateChild.getParent();
 		if (candidateChild == candidateParent) return true;
 		return false;
 	}

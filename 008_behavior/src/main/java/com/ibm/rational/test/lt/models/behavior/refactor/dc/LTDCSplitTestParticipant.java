@@ -109,7 +109,7 @@ public class LTDCSplitTestParticipant extends SplitTestParticipant {
             }
         }
 
-        return (Change[]) changes.toArray(new Change[changes.size()]);
+        return changes.toArray(new Change[changes.size()]);
     }
 
     @Override

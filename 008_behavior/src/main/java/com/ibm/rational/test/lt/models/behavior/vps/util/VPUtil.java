@@ -20,7 +20,7 @@ public class VPUtil
     public static VPString convertToVPString(VPStringProxy vpsProxy, CBActionElement elem)
 	{
 		while(elem.getParent() != null && !(elem instanceof CBTest))
-			elem = (CBActionElement)elem.getParent();
+			elem = elem.getParent();
 			
 		// Without a CBTest ancestor this returns null before the cache is read, even when the
 		// proxy already holds a VPString.
