@@ -3325,7 +3325,7 @@ protected String getUpdatedName() {
 	private void migrateSubstituters(SubstituterHost newone, SubstituterHost oldone) {
 		int size = oldone.getSubstituters().size();
 		while ( size > 0 )	{
-			Substituter sub = (Substituter) oldone.getSubstituters().get(0);
+			Substituter sub = oldone.getSubstituters().get(0);
 			DataSource ds = sub.getDataSource();
 			if (ds != null) {
 				ds.getConsumers();
@@ -3339,7 +3339,7 @@ protected String getUpdatedName() {
 	private BasicAuthentication migrateBasicAuthentication(com.ibm.rational.test.lt.models.behavior.http.BasicAuthentication auth) {
 		if (auth != null) {
 			if (auth instanceof com.ibm.rational.test.lt.models.behavior.http.BasicAuthentication) {
-				com.ibm.rational.test.lt.models.behavior.http.BasicAuthentication oldba = (com.ibm.rational.test.lt.models.behavior.http.BasicAuthentication) auth;
+				com.ibm.rational.test.lt.models.behavior.http.BasicAuthentication oldba = auth;
 				BasicAuthentication ba = ConfigurationFactory.eINSTANCE.createBasicAuthentication();
 				ba.setPassword(oldba.getPassword());
 				ba.setUserId(oldba.getUserId());
@@ -3424,7 +3424,7 @@ protected String getUpdatedName() {
 					}
 				}
 			} else {
-				HTTPPostDataChunk chunk = (HTTPPostDataChunk) pd.getHttpPostDataChunk().get(0);
+				HTTPPostDataChunk chunk = pd.getHttpPostDataChunk().get(0);
 				while (iter.hasNext()) {
 					Substituter sub = (Substituter) iter.next();
 					DataSource ds = sub.getDataSource();
@@ -3440,7 +3440,7 @@ protected String getUpdatedName() {
 		List finallist=null;
 		ArrayList subs = new ArrayList();
 		for (int i=0; i < getSubstituters().size(); i++) {
-			Substituter sub = (Substituter) getSubstituters().get(i);
+			Substituter sub = getSubstituters().get(i);
 			if (sub.getSubstitutedAttribute().equals("req_content")) { // $NON-NLS-1$
 				boolean done = false;
 				int subsIter=0;
@@ -3514,7 +3514,7 @@ protected String getUpdatedName() {
 			Substituter dsc = (Substituter) sList.get(i);
 
 			if (dsc instanceof Substituter) {
-				Substituter s = (Substituter) dsc;
+				Substituter s = dsc;
 				String charset=null;
 				if (s.getSubstitutedAttribute().startsWith("req_")) { //$NON-NLS-1$
 					if (s.getSubstitutedAttribute().equals("req_content")) { //$NON-NLS-1$
@@ -3592,12 +3592,12 @@ protected void copyAttributes(HTTPRequest clone) {
 		}
 		// Header attributes of the substituters and harvesters are remapped to the cloned headers below
 		HTTPResponse resp = (HTTPResponse)getResponse().doClone();
-		clone.setResponse((HTTPResponse)resp);
+		clone.setResponse(resp);
 
 		int i=0;
 		for (Substituter sub:getSubstituters()) {
 			if (sub.getSubstitutedAttribute().startsWith("req_hdr_")) {
-				((Substituter)clone.getSubstituters().get(i)).setSubstitutedAttribute(
+				clone.getSubstituters().get(i).setSubstitutedAttribute(
 						HTTPUtil.getNewHdrAttribute(sub.getSubstitutedAttribute(), getHeaders(), clone.getHeaders()));
 			}
 			i++;
@@ -3701,7 +3701,7 @@ protected void copyAttributes(HTTPRequest clone) {
 private void matchServerConnection(ConfigConnection conf, ArrayList<HTTPRequest> reqs) {
 		HTTPRequest req;
   	for (int i = reqs.size()-1; i >= 0; i--) {
-  		req = (HTTPRequest)reqs.get(i);
+  		req = reqs.get(i);
   		if (req.getConnection().getConfigConnection().equals(conf)) {
 				setConnection(req.getConnection());
 				break;

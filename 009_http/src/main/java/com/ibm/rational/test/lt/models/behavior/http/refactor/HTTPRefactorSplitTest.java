@@ -74,7 +74,7 @@ public class HTTPRefactorSplitTest extends SplitTestParticipant {
 		LTTest test = stp.getSplitTestArgs().getOrigTest(); 
 		// When element 1 of the original test is not the first split element, the new test gets
 		// both cache-clearing flags turned off.
-		CBActionElement elem = (CBActionElement) test.getElements().get(1);
+		CBActionElement elem = test.getElements().get(1);
 		CBActionElement firstElem = elements.get(0);
 		if (elem != firstElem) {
 			changes.add(new HTTPOptionChange(stp, true));

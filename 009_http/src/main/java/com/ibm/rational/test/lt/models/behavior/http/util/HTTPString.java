@@ -311,7 +311,7 @@ public class HTTPString {
 		
 		// True if any collected string counts as binary.
 		for (int i=0; i<str.size(); i++){
-			String myStr = (String)str.get(i);
+			String myStr = str.get(i);
 			if (HTTPUtil.isBinary(myStr)){
 				return true;
 			}
@@ -338,21 +338,21 @@ public class HTTPString {
 	public String next(){
 		if (index < str.size()){
 			curindex = index;
-			return (String)str.get(index++);
+			return str.get(index++);
 		}
 		return null;
 	}
 	
 	public String get(){
 		if (curindex < str.size()){
-			return (String)str.get(curindex);
+			return str.get(curindex);
 		}
 		return null;
 	}
 
 	public String getId(){
 		if (curindex < objIds.size()){
-			return (String)objIds.get(curindex);
+			return objIds.get(curindex);
 		}
 		return null;
 	}
@@ -372,7 +372,7 @@ public class HTTPString {
 		for (int i=0; i<str.size(); i++){
 			
 			StringBuffer newStr = new StringBuffer();
-			String tmp = (String)str.get(i);
+			String tmp = str.get(i);
 			
 			for (int j=0; j<tmp.length(); j++){
 				

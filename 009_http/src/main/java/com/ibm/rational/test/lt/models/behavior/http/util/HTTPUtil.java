@@ -270,7 +270,7 @@ public final class HTTPUtil {
 	 */
 	public static HTTPPage getPageParent(CBActionElement n) {
 		while (n != null && !(n instanceof HTTPPage)) {
-			n = (CBActionElement) n.getParent();
+			n = n.getParent();
 		}
 		return (n == null) ? null : (HTTPPage) n;
 	}
@@ -344,7 +344,7 @@ public final class HTTPUtil {
 		while (elem != null) {
 			if (elem.equals(parentElement))
 				return true;
-			elem = (CBActionElement) elem.getParent();
+			elem = elem.getParent();
 		}
 		return false;
 	}
