@@ -199,7 +199,7 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 
 	private E getPagedObject(int index) {
 		if (getDataObjects().size() > 0) {
-			return (E) getDataObjects().get(index);
+			return getDataObjects().get(index);
 		} else {
 			return (E) retrieveDataFromFile(this, index ); 
 		}
@@ -217,9 +217,9 @@ public class DataChunk<E> implements DemandLoadVirtualDataTypeList.IDataChunk<E>
 		if (index > this.getChunkSize()) {
 			throw new IndexOutOfBoundsException();
 		} else if (getDataObjects().size() > 0) {
-			return (E) getDataObjects().get(index);
+			return getDataObjects().get(index);
 		} else {
-			return (E)getPagedObject(index);
+			return getPagedObject(index);
 		}
 	}
 	

@@ -135,7 +135,7 @@ public class DemandLoadEDataTypeEList<E> extends EDataTypeEList<E> implements De
 				}
 			}
 		});
-		dlr.adaptProxyListForPostSaveDirtyManagement(featureID, (InternalEObject)owner);
+		dlr.adaptProxyListForPostSaveDirtyManagement(featureID, owner);
 	}
 	
 	public String getId() {

@@ -345,7 +345,7 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
             listID = (String)keyIt.next();
             // Offsets are stored as decimal Strings relative to dataAreaStart. A list saved at
             // position 1200 with dataAreaStart 1000 is stored as "200".
-            offset = new Long((String)preComputedTraversalOffsetMap
+            offset = new Long(preComputedTraversalOffsetMap
                     .get(listID)).longValue();
             final DemandLoadVirtualReferenceEListImpl list = new DemandLoadVirtualReferenceEListImpl(
                     listID, offset, this);
@@ -539,7 +539,7 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
         String uri = annotationElement.getURI();
         String annotationID = queryURItoAnnotationID(URI.createURI(uri));
         // use ID and annotationDirectoryMap to get offset
-        Long offset = (Long)annotationDirectoryMap.get(annotationID);
+        Long offset = annotationDirectoryMap.get(annotationID);
         // If offset != null, go retrieve from dlr.
         if (offset != null) {
             File annotationDir = getAnnotationDir();
@@ -670,7 +670,7 @@ public class DemandLoadResourceExtendedImpl extends DemandLoadResourceImpl
         String uri = annotationElement.getURI();
         String annotationID = queryURItoAnnotationID(URI.createURI(uri));
         // use ID and annotationDirectoryMap to get offset
-        Long offset = (Long)annotationDirectoryMap.get(annotationID);
+        Long offset = annotationDirectoryMap.get(annotationID);
         if (offset != null) {
             return true;
         }

@@ -1000,7 +1000,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 		Iterator<SaveableEList> it = deferredLists.iterator();
 		while (it.hasNext())
 		{
-			SaveableEList deferredList = (SaveableEList) it.next();
+			SaveableEList deferredList = it.next();
 			saveList(writer, deferredList,pagingFile);
 		}
 
@@ -1031,7 +1031,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 		for (int i = 0; i < size; i++)
 		{
 			InternalEObject eObject;
-			eObject = (InternalEObject) eObjects.get(i);
+			eObject = eObjects.get(i);
 
 			// Only save the EObject if all objects are saved or it is dirty
 			if (!saveOnlyDirtyEObjects() || dirtyContainers.contains(eObject))
@@ -1710,7 +1710,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 		if (ePackageDataList.size()<packageId-1)
 			throw new DemandLoadResourceException(
 					"Invalid // unknown package id: " + packageId);  //$NON-NLS-1$
-		return (EPackageData) ePackageDataList.get(packageId);
+		return ePackageDataList.get(packageId);
 	}
 
 	protected synchronized long  findOffsetById(String id)
@@ -1743,7 +1743,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 
 		// The map holds its keys weakly, so a generated ID is lost once its object is no longer
 		// referenced elsewhere.
-		String newId = (String) eObjectsToGeneratedIdsMap.get(object);
+		String newId = eObjectsToGeneratedIdsMap.get(object);
 
 		// With autogen false, an unnamed object without an ID gives null.
 		if ((newId == null) && autogen)
@@ -1841,7 +1841,7 @@ public class DemandLoadResourceImpl extends ResourceImpl implements DemandLoadRe
 
 		// Results are cached by class and field name. Failed lookups are not cached and are tried
 		// again.
-		Field accessibleField = (Field) accessibleFieldMap.get(name);
+		Field accessibleField = accessibleFieldMap.get(name);
 		if (accessibleField == null)
 		{
 			try

@@ -65,7 +65,7 @@ public class EObjectReader
 		if(obj != null){
 			return obj;
 		}
-		obj = (InternalEObject) partiallyLoadedEObjects.get(id);
+		obj = partiallyLoadedEObjects.get(id);
 		if(obj != null){
 			return obj;
 		}
@@ -165,7 +165,7 @@ public class EObjectReader
 
 			DemandLoadResourceImpl.EPackageData ePackageData = impl.getEPackageData(ePackageId);
 			// class number
-			int eClassId = (int)DemandLoadByteReader.readCompressedInt(inputStream);
+			int eClassId = DemandLoadByteReader.readCompressedInt(inputStream);
 
 			DemandLoadResourceImpl.EClassData eClassData = impl.getEClassData(ePackageData, eClassId);
 
@@ -178,7 +178,7 @@ public class EObjectReader
 				// Feature indices are stored plus one, so a stored 3 selects
 				// eStructuralFeatureData[2]; a stored 0 or -1 gives -1 or -2 and ends the feature
 				// list.
-				int featureID = (int)DemandLoadByteReader.readCompressedInt(inputStream) - 1;
+				int featureID = DemandLoadByteReader.readCompressedInt(inputStream) - 1;
 				if(featureID == -1 || featureID == -2){
 					break;
 				}
@@ -255,7 +255,7 @@ public class EObjectReader
 		case EOBJECT_CONTAINMENT_PROXY_RESOLVING:{
 			// Tag -1 means an external reference given by URI, tag 0 a reference by id inside this
 			// resource; any other tag reads nothing more and leaves the feature unset.
-			int tag = (int)DemandLoadByteReader.readCompressedInt(inputStream);
+			int tag = DemandLoadByteReader.readCompressedInt(inputStream);
 			if(tag == -1){
 				String uri = dynamicLoadByteReader.readString(inputStream);
 				boolean loaded = false;
@@ -278,7 +278,7 @@ public class EObjectReader
 								SimpleAnyType result = (SimpleAnyType) EcoreUtil.create(XMLTypePackage.eINSTANCE.getSimpleAnyType());
 
 								result.setInstanceType(eStructuralFeatureData.eDataType);
-								SimpleAnyType type = (SimpleAnyType) result;
+								SimpleAnyType type = result;
 								((InternalEObject) type).eSetProxyURI(theURI);
 								internalEObject.eSet(eStructuralFeatureData.featureID, type);
 								loaded = true;
@@ -303,7 +303,7 @@ public class EObjectReader
 										// With no fragment the reference is the first root; an
 										// empty resource throws here, which the outer catch
 										// absorbs and the warning below reports.
-										EObject root = (EObject) externalResource.getContents().get(0);
+										EObject root = externalResource.getContents().get(0);
 										internalEObject.eSet(eStructuralFeatureData.featureID, root);
 										loaded = true;
 									}
@@ -413,7 +413,7 @@ public class EObjectReader
 			break;
 		}
 		case DATA_LIST: {
-			int size = (int) DemandLoadByteReader.readCompressedInt(inputStream);
+			int size = DemandLoadByteReader.readCompressedInt(inputStream);
 			// dataValueList is a shared scratch buffer; loadEObject calls this while holding both
 			// locks. grow ensures room for size entries, and setData then fixes the length to
 			// exactly size, so leftovers from an earlier, longer list are not included.
