@@ -537,7 +537,7 @@ public class MessageTransporterImpl extends EObjectImpl implements MessageTransp
 		if (SunMailApi.supportsMIMEAttachments()) {	              
 			answer.setAttachments(MimeFactory.eINSTANCE.createAttachments());	  
 			for(int index=0;index<attachments.length;index++) {	 	
-				AttachmentPart part = (AttachmentPart) attachments[index];
+				AttachmentPart part = attachments[index];
 				answer.getAttachments().getAbstractAttachment().add(AxisAttachmentUtils.createAttachmentFromPart(part));
 			}
 		}

@@ -213,7 +213,7 @@ public class DefaultSerializerImpl extends EObjectImpl implements DefaultSeriali
 		while (iter.hasNext()) {
 			buffer.append(getReturnString());
 			buffer.append(indent);
-			SimpleProperty names = (SimpleProperty)iter.next();
+			SimpleProperty names = iter.next();
 			buffer.append(SPACE);
 			buffer.append(names.getName());
 			buffer.append(EQUAL);
@@ -228,7 +228,7 @@ public class DefaultSerializerImpl extends EObjectImpl implements DefaultSeriali
 		while (iter.hasNext()) {
 			buffer.append(getReturnString());
 			buffer.append(indent);
-			SimpleProperty names = (SimpleProperty)iter.next();
+			SimpleProperty names = iter.next();
 			buffer.append(SPACE);
 			buffer.append(names.getName());
 			buffer.append(EQUAL);

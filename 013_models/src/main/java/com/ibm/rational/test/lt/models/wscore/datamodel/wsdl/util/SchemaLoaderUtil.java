@@ -97,7 +97,7 @@ public final class SchemaLoaderUtil {
 		List<XSDSchema> schemas = new ArrayList<XSDSchema>();
 		loadXsdSchemas(definition, wsdlPath, schemas);
 		addSoapEncoding(schemas);
-		XSDSchema[] all = (XSDSchema[]) schemas.toArray ( new XSDSchema[schemas.size()] );
+		XSDSchema[] all = schemas.toArray ( new XSDSchema[schemas.size()] );
 		return all;
 	}
 		
@@ -165,7 +165,7 @@ public final class SchemaLoaderUtil {
 		// WSDL imports 
 		Iterator iter = definition.getImports().values().iterator();
 		while (iter.hasNext()) {
-			Iterator iterImport = ((List) ((List) iter.next())).iterator();
+			Iterator iterImport = ((List) iter.next()).iterator();
 			while (iterImport.hasNext()) {
 				Import imp = (Import) iterImport.next();
 				// The root comes from the current wsdlPath. Nested WSDL imports recurse with their
@@ -203,7 +203,7 @@ public final class SchemaLoaderUtil {
 		// files themselves import. Inserting at index 0 keeps imports ahead of other content, as
 		// XML Schema requires.
 		for ( int i = 0; i < schemas.size(); i++ ) {
-			XSDSchema xsdSchema = (XSDSchema) schemas.get(i);
+			XSDSchema xsdSchema = schemas.get(i);
 			if ( xsdSchema != null ) {
 				// Skip if it is a not schema targetNamespace
 				if ( xsdSchema.getTargetNamespace() == null ) continue;
@@ -230,7 +230,7 @@ public final class SchemaLoaderUtil {
 		
 		// Fill resolved imports
 		for ( int i = 0; i < schemas.size(); i++ ) {
-			XSDSchema xsdSchema = (XSDSchema) schemas.get(i);
+			XSDSchema xsdSchema = schemas.get(i);
 			if ( xsdSchema != null ) {
 				fillResolvedSchemas(xsdSchema, schemas, new ArrayList<String>());
 				xsdSchema.update();

@@ -343,7 +343,7 @@ public final class GenerationUtil {
 		if (arrayTypeAttrValue != null) {
 			int colon = arrayTypeAttrValue.indexOf(":");
 			String nsPrefix = colon > 0 ? arrayTypeAttrValue.substring(0, colon) : null;
-			String soapEncArrayTypeNamespaceURI = (String) attrContent.getSchema().getQNamePrefixToNamespaceMap()
+			String soapEncArrayTypeNamespaceURI = attrContent.getSchema().getQNamePrefixToNamespaceMap()
 			.get(nsPrefix);
 
 			int dimensionIndex = arrayTypeAttrValue.indexOf("[");

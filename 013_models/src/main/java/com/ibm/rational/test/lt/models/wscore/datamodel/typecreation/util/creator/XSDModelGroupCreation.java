@@ -56,7 +56,7 @@ public class XSDModelGroupCreation extends AbstractRootXmlElementCreator
 		// nothing is produced, even when a later alternative is required.
 		if ( modele.getParticles().isEmpty() )
 			return XML_ELEMENT_EMPTY_ARRAY;
-		XSDParticle particle = (XSDParticle)(modele.getParticles().get(0));
+		XSDParticle particle = modele.getParticles().get(0);
 		int count = 0;
 		if (  (count = GenerationUtil.countOccurenceRequired(particle, getTool()) ) > 0)
 		{

@@ -122,7 +122,7 @@ public class SecurityPortConfigurationImpl extends EObjectImpl implements Securi
 				((NotificationChain)o).add(notification);
 			}
 		}
-		return (NotificationChain)msgs;
+		return msgs;
 	}
 
 	/**

@@ -251,7 +251,7 @@ public class TimeStampsImpl extends EObjectImpl implements TimeStamps {
 				((NotificationChain)o).add(notification);
 			}
 		}
-		return (NotificationChain)msgs;
+		return msgs;
 	}
 
 	/**

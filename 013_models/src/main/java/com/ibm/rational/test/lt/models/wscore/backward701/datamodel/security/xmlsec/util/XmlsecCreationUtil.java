@@ -47,7 +47,7 @@ public class XmlsecCreationUtil {
 				returned.add(algo);
 			}
 		}
-		return (IChainedAlgorithm[])returned.toArray(new IChainedAlgorithm[returned.size()]);
+		return returned.toArray(new IChainedAlgorithm[returned.size()]);
 	}
 	
 	/**
