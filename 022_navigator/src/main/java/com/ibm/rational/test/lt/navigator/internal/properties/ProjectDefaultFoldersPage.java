@@ -160,7 +160,7 @@ public class ProjectDefaultFoldersPage extends PropertyPage {
   }
 
   private void load() {
-    final IProject project = (IProject) getElement().getAdapter(IProject.class);
+    final IProject project = getElement().getAdapter(IProject.class);
     this.projectSettings = new ProjectDefaultFoldersSettings(project,
         LtNavigatorPlugin.getDefault().getExtensionRegistry());
     this.control.setProjectSettings(this.projectSettings);

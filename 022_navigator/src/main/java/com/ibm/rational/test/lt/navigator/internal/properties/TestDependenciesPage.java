@@ -43,7 +43,7 @@ public class TestDependenciesPage extends PropertyPage implements IWorkbenchProp
     if (getElement() instanceof ITestResource) {
       testResource = (ITestResource) getElement();
     } else {
-      IResource resource = (IResource) getElement().getAdapter(IResource.class);
+      IResource resource = getElement().getAdapter(IResource.class);
       testResource = LtWorkspace.INSTANCE.getRoot().findResource(resource);
     }
     viewer.setInput(testResource);

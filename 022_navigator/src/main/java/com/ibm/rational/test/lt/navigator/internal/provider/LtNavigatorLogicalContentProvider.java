@@ -189,7 +189,7 @@ public class LtNavigatorLogicalContentProvider extends AbstractLtNavigatorConten
 			LogicalFolder tr = (LogicalFolder)parentElement;
 			if(tr.getResource() instanceof ITestContainer){
 				ArrayList<Object> ret = new ArrayList<Object>();
-				for(ITestResource r : ((ITestContainer)tr.getResource()).getMembers()){
+				for(ITestResource r : tr.getResource().getMembers()){
 					if(tr.getCategory().accepts(r, includeMissingResources)){
 						if(r instanceof ITestFile){
 							ret.add(getObjectForTestFile((ITestFile)r));
@@ -237,7 +237,7 @@ public class LtNavigatorLogicalContentProvider extends AbstractLtNavigatorConten
 			LogicalFolder tr = (LogicalFolder)element;
 			if(tr.getResource() instanceof ITestContainer){
 				// Counts every member, whatever the category.
-				return !((ITestContainer)tr.getResource()).getMembers().isEmpty();
+				return !tr.getResource().getMembers().isEmpty();
 			}
 			return false;
 		}

@@ -72,7 +72,7 @@ public class TestNavigator extends CommonNavigator implements ITestNavigator, IM
         if(_busy != busy) {
             busy = _busy;
             IWorkbenchPartSite s = getSite();
-            IWorkbenchSiteProgressService progressService = (IWorkbenchSiteProgressService) s.getService(IWorkbenchSiteProgressService.class);
+            IWorkbenchSiteProgressService progressService = s.getService(IWorkbenchSiteProgressService.class);
             if(busy)
             progressService.incrementBusy();
             else
@@ -230,7 +230,7 @@ public class TestNavigator extends CommonNavigator implements ITestNavigator, IM
                     int severity = message.getSeverity();
                     // severity 2 and above: warn of the content change
                     if(severity >= 2) {
-                        IWorkbenchSiteProgressService service = (IWorkbenchSiteProgressService) getSite().getService(IWorkbenchSiteProgressService.class);
+                        IWorkbenchSiteProgressService service = getSite().getService(IWorkbenchSiteProgressService.class);
                         service.warnOfContentChange();
                     }
                 }

@@ -122,7 +122,7 @@ public class TestNavigatorState {
 		IAdapterManager adapterManager = Platform.getAdapterManager();
 		while (iterator.hasNext()) {
 			Object o = iterator.next();
-			IPersistableElement persistable = (IPersistableElement) adapterManager.getAdapter(o, IPersistableElement.class);
+			IPersistableElement persistable = adapterManager.getAdapter(o, IPersistableElement.class);
 			if (persistable != null) {
 				IMemento memento = parent.createChild(type);
 				memento.putString(FACTORY_ID, persistable.getFactoryId());
@@ -157,9 +157,9 @@ public class TestNavigatorState {
 				ret.add(o);
 			}
 			else {
-				IResource resource = (IResource) adapterManager.getAdapter(o, IResource.class);
+				IResource resource = adapterManager.getAdapter(o, IResource.class);
 				if (resource == null && o instanceof IAdaptable) {
-					IContributorResourceAdapter ra = (IContributorResourceAdapter) adapterManager.getAdapter(o, IContributorResourceAdapter.class);
+					IContributorResourceAdapter ra = adapterManager.getAdapter(o, IContributorResourceAdapter.class);
 					if (ra != null) {
 						resource = ra.getAdaptedResource((IAdaptable)o);
 					}

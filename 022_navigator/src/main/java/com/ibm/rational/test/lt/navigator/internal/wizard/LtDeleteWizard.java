@@ -76,7 +76,7 @@ public class LtDeleteWizard extends RefactoringWizard {
     protected void addUserInputPages() {
         // The refactoring was built around an LtDeleteProcessor in the constructor, so this lookup
         // yields that processor. The page writes the user's choices into it.
-        LtDeleteProcessor processor= (LtDeleteProcessor)
+        LtDeleteProcessor processor= 
                 getRefactoring().getAdapter(LtDeleteProcessor.class);
         addPage(new DeleteResourcesRefactoringConfigurationPage(processor));
     }

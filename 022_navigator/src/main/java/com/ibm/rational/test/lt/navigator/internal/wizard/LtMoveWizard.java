@@ -60,7 +60,7 @@ public class LtMoveWizard extends RefactoringWizard {
 
     @Override
     protected void addUserInputPages() {
-        LtMoveProcessor processor= (LtMoveProcessor) getRefactoring().getAdapter(LtMoveProcessor.class);
+        LtMoveProcessor processor= getRefactoring().getAdapter(LtMoveProcessor.class);
         addPage(new MoveRefactoringConfigurationPage(processor, resources));
     }
 

@@ -76,7 +76,7 @@ public class LtRenameWizard extends RefactoringWizard {
 
     @Override
     protected void addUserInputPages() {
-        LtRenameProcessor processor= (LtRenameProcessor)
+        LtRenameProcessor processor= 
                 getRefactoring().getAdapter(LtRenameProcessor.class);
         addPage(new RenameRefactoringConfigurationPage(processor, renameSupport));
     }

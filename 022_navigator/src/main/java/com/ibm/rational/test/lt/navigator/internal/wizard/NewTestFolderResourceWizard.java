@@ -154,7 +154,7 @@ public class NewTestFolderResourceWizard extends BasicNewResourceWizard {
 			} 
 			else {
 				// The adapter may be null, and such parts are skipped.
-				target = (ISetSelectionTarget) part.getAdapter(ISetSelectionTarget.class);           
+				target = part.getAdapter(ISetSelectionTarget.class);           
 			}
 			final ISetSelectionTarget finalTarget = target; 
 				
