@@ -83,7 +83,7 @@ public class LogicalPackageMapping extends ResourceMapping {
 			TestResourceCategoryDescriptor category = folder.getCategory();
 			// Only direct members of the container are examined; collectTraversals does not
 			// recurse into sub-containers.
-			collectTraversals(ret, (ITestContainer) folder.getResource(), category, IResource.DEPTH_ONE);
+			collectTraversals(ret, folder.getResource(), category, IResource.DEPTH_ONE);
 		}
 		return ret.toArray(new ResourceTraversal[0]);
 	}
