@@ -208,7 +208,7 @@ public class Majordomo implements Runnable, NextGenConst {
 			Iterator<AgentExecInfo> iter = engineList.iterator();
 			while(iter.hasNext())
 			{
-				AgentExecInfo execInfo = (AgentExecInfo)iter.next();
+				AgentExecInfo execInfo = iter.next();
 				status.append("Schedule=" + execInfo.getScheduleName() + " Engine=" + execInfo.getEngineName() + sep);
 			}
 		}
@@ -637,7 +637,7 @@ public class Majordomo implements Runnable, NextGenConst {
 								
 				//First query all the servers in the list
 				while (iter.hasNext()) {
-					serverInfo = (RPTServerInfo) iter.next();
+					serverInfo = iter.next();
 					try {
 						String scheme = "http";
 						//Append the engine list size

@@ -238,7 +238,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 		// list is written.
 		Iterator<WorkbenchInfo> iter = workbenches.iterator();
 		while (iter.hasNext()) {
-			WorkbenchInfo wbInfo = (WorkbenchInfo)iter.next();
+			WorkbenchInfo wbInfo = iter.next();
 			workbenchList.add(wbInfo);
 		}
 		// Set list of servers
@@ -246,7 +246,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 		if (servers != null) {
 			Iterator<ServerInfo> serverIter = servers.iterator();		
 			while (serverIter.hasNext()) {
-				ServerInfo serverInfo = (ServerInfo)serverIter.next();
+				ServerInfo serverInfo = serverIter.next();
 				serverList.add(serverInfo);
 			}
 		}
@@ -375,7 +375,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 		Iterator<WorkbenchInfo> iter = workbenches.iterator();
 		int port = Integer.parseInt(addWorkbench.getPort());
 		while (iter.hasNext()) {
-			WorkbenchInfo info = (WorkbenchInfo)iter.next();
+			WorkbenchInfo info = iter.next();
 			// Duplicate check compares the host name textually (case-insensitive) plus the port,
 			// with no DNS lookup.
 			if (info.getHostName().equalsIgnoreCase(addWorkbench.getHost()) && info.getPort() == port) {
@@ -433,7 +433,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 			workbenches = getWorkbenchList();
 			Iterator<WorkbenchInfo> iter = workbenches.iterator();
 			while (iter.hasNext()) {
-				WorkbenchInfo wbInfo = (WorkbenchInfo)iter.next();
+				WorkbenchInfo wbInfo = iter.next();
 				InetAddress inetaddress;
 				try {
 					inetaddress = InetAddress.getByName(wbInfo.getHostName());

@@ -72,7 +72,7 @@ public class Test {
 		}
 		
 		// Output the size of the list to test for integrity
-		ConfigInfo configInfo = (ConfigInfo) modelElem.getValue();
+		ConfigInfo configInfo = modelElem.getValue();
 		System.out.println("List size = " + configInfo.getWorkbenches().size());
 	}
 
