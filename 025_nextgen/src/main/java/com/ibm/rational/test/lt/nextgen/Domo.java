@@ -261,7 +261,7 @@ public class Domo implements NextGenConst {
 	  List<TransferEntry> entries = deployCont.getEntries();
 	  Iterator<TransferEntry> it = entries.iterator();
 	  while(it.hasNext()) {
-		  TransferEntry entry = (TransferEntry)it.next();
+		  TransferEntry entry = it.next();
 		  String fName = f.getCanonicalPath();
 		  fName = fName.replace("\\","/");
 		  String entryName = entry.getName();
