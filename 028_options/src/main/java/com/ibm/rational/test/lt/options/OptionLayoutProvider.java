@@ -2159,7 +2159,7 @@ extends ExtLayoutProvider
    */
   public boolean doEnableStaggeredStartChecked(Button button)
   {
-    ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj= m_selSchedule.getOptions();
     boolean bCurrent = dataObj.isEnableStaggeredStart();
     boolean b = button.getSelection();
     Composite composite = button.getParent();
@@ -2179,7 +2179,7 @@ extends ExtLayoutProvider
    */
   public boolean doEnableRunDurationChecked(Button button)
   {
-    ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj= m_selSchedule.getOptions();
     boolean bCurrent = dataObj.isEnableRunDuration();
     boolean b = button.getSelection();
     Composite composite = button.getParent();
@@ -2200,7 +2200,7 @@ extends ExtLayoutProvider
    */
   public boolean doEnableMaxThinkTimeChecked(Button button)
   {
-    ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj= m_selSchedule.getOptions();
     boolean bCurrent = dataObj.isEnableMaxThinkTime();
     boolean b = button.getSelection();
     Composite composite = button.getParent();
@@ -2225,9 +2225,9 @@ extends ExtLayoutProvider
     boolean bEnableUpdated = false;
     if (combo!=null)
     {
-      ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj= m_selSchedule.getOptions();
       ThinkScheme currentScheme    
-                = (ThinkScheme)dataObj.getThinkScheme();
+                = dataObj.getThinkScheme();
       ThinkScheme newscheme
                 = getThinkSchemeFromCombo(combo);
       // Only a different scheme value is written, but the panels are raised either way. That is
@@ -2297,7 +2297,7 @@ extends ExtLayoutProvider
     boolean bUpdated = false;
     if (combo != null)
     {      
-      ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj= m_selSchedule.getOptions();
       int currentLevel  = dataObj.getExecutionLogLevel();
       int newLevel      = getLogLevelFromCombo(combo,arrExecutionLogValues);
       if (currentLevel!=newLevel)
@@ -2318,7 +2318,7 @@ extends ExtLayoutProvider
     boolean bUpdated = false;
     if (combo != null)
     {      
-      ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj= m_selSchedule.getOptions();
       int currentLevel  = dataObj.getTraceLogLevel();
       int newLevel      = getLogLevelFromCombo(combo,arrTraceLogValues);
       if (currentLevel!=newLevel)
@@ -2336,7 +2336,7 @@ extends ExtLayoutProvider
     boolean bUpdated = false;
     if (combo != null)
     {      
-      ScheduleOptions dataObj= (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj= m_selSchedule.getOptions();
       int currentLevel  = dataObj.getStatisticsLogLevel();
       int newLevel      = getLogLevelFromCombo(combo,arrStatisticsLogValues);
       if (currentLevel!=newLevel)
@@ -2359,7 +2359,7 @@ extends ExtLayoutProvider
   protected boolean doEnableExecutionSamplingChecked(Button button)
   {
     boolean bUpdated        = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean b               = false;
     boolean bCurrent        = false;
     
@@ -2388,7 +2388,7 @@ extends ExtLayoutProvider
   protected boolean doFixedExecutionSamplingChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean bFixed          = false;
     int     currentValue    = 0;
     int     newValue        = 0;
@@ -2424,7 +2424,7 @@ extends ExtLayoutProvider
   protected boolean doPercentExecutionSamplingChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean bPercent        = false;
     int     currentValue    = 0;
     int     newValue        = 0;
@@ -2457,7 +2457,7 @@ extends ExtLayoutProvider
   protected boolean doEnableTraceSamplingChecked(Button button)
   {
     boolean bUpdated        = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean b               = false;
     boolean bCurrent        = false;
     
@@ -2485,7 +2485,7 @@ extends ExtLayoutProvider
   protected boolean doFixedTraceSamplingChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean bFixed          = false;
     int     currentValue    = 0;
     int     newValue        = 0;
@@ -2519,7 +2519,7 @@ extends ExtLayoutProvider
   protected boolean doPercentTraceSamplingChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean bPercent        = false;
     int     currentValue    = 0;
     int     newValue        = 0;
@@ -2552,7 +2552,7 @@ extends ExtLayoutProvider
   protected boolean doEnableStatisticsSamplingChecked(Button button)
   {
     boolean bUpdated        = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean b               = false;
     boolean bCurrent        = false;
     
@@ -2582,7 +2582,7 @@ extends ExtLayoutProvider
     
     if (displayARM())
     {
-      ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj = m_selSchedule.getOptions();
       boolean b               = false;
       boolean bCurrent        = false;
       
@@ -2611,7 +2611,7 @@ extends ExtLayoutProvider
   protected boolean doFixedStatisticsSamplingChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean bFixed          = false;
     int     currentValue    = 0;
     int     newValue        = 0;
@@ -2645,7 +2645,7 @@ extends ExtLayoutProvider
   protected boolean doPercentStatisticsSamplingChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean bPercent        = false;
     int     currentValue    = 0;
     int     newValue        = 0;
@@ -2681,7 +2681,7 @@ extends ExtLayoutProvider
     
     if (displayARM())
     {
-      ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj = m_selSchedule.getOptions();
       boolean bFixed          = false;
       int     currentValue    = 0;
       int     newValue        = 0;
@@ -2718,7 +2718,7 @@ extends ExtLayoutProvider
     boolean bUpdated = false;
     if (displayARM())
     {
-      ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj = m_selSchedule.getOptions();
       boolean bPercent        = false;
       int     currentValue    = 0;
       int     newValue        = 0;
@@ -2749,7 +2749,7 @@ extends ExtLayoutProvider
   protected boolean doEnableWSAMChecked(Button button)
   {
     boolean bUpdated = false;
-    ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+    ScheduleOptions dataObj = m_selSchedule.getOptions();
     boolean b               = false;
     boolean bCurrent        = false;
     if (button != null && dataObj!=null)
@@ -2790,7 +2790,7 @@ extends ExtLayoutProvider
     
     if (displayARM())
     {
-      ScheduleOptions dataObj = (ScheduleOptions)m_selSchedule.getOptions();
+      ScheduleOptions dataObj = m_selSchedule.getOptions();
       boolean b               = false;
       boolean bCurrent        = false;
       if (button != null && dataObj!=null)

@@ -60,7 +60,7 @@ public class NewScheduleWizard extends NewFileWizard {
 		suite.setType(ScheduleEditorPlugin.getScheduleType());
 		HyadesFactory.INSTANCE.createImplementor(suite, false);
 		Schedule schedule = ScheduleFactory.eINSTANCE.createNewSchedule(suite);
-		((RampStage) schedule.getRampProfile().getRampStages().get(0)).setNumUsers(optionsPage.getUsers());
+		schedule.getRampProfile().getRampStages().get(0).setNumUsers(optionsPage.getUsers());
 		int userGroups = optionsPage.getUserGroups();
 		UserGroupContentProvider cp = new UserGroupContentProvider();
 		for (int i = 0; i < userGroups; i++) {
