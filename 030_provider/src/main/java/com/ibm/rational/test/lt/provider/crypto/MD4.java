@@ -93,8 +93,8 @@ public class MD4 {
 				// needs a second block holding only the length.
 				eof = true;
 				// The length is stored in bits, so a 3-byte message stores 24.
-				x[14] = (int) ((long) size << 3);
-				x[15] = (int) (((long) size) >>> 32);
+				x[14] = (int) (size << 3);
+				x[15] = (int) (size >>> 32);
 			}
 			// Compute the three rounds for this block
 			for (int i = 0; i < 1; i++) {

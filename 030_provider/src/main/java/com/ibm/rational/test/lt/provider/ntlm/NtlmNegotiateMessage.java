@@ -91,7 +91,7 @@ public class NtlmNegotiateMessage implements INtlmMessage
 
 		
 		// The message type at offset 8 must be 1 for a negotiate message.
-		if((int) NtlmUtil.octets2int(msg, 8) != 1)
+		if(NtlmUtil.octets2int(msg, 8) != 1)
 		{
 			throw new NtlmException(260);
 		}
@@ -99,16 +99,16 @@ public class NtlmNegotiateMessage implements INtlmMessage
 		parameters = (parameters == null) ? new NtlmParameters() : parameters;
 
 		
-		parameters.setFlags((int) NtlmUtil.octets2int(msg, 12));
+		parameters.setFlags(NtlmUtil.octets2int(msg, 12));
 		// The length is read as a signed short, so lengths of 0x8000 and above come out negative
 		// and checkField rejects them.
 		short len = NtlmUtil.octets2short(msg, 16);
-		int   ofs = (int) NtlmUtil.octets2int(msg, 20);
+		int   ofs = NtlmUtil.octets2int(msg, 20);
 		checkField(msg, ofs, len);
 		// Bytes are decoded with the platform default charset.
 		parameters.setDomainName(new String(msg, ofs, len));
 		len = NtlmUtil.octets2short(msg, 24);
-		ofs = (int) NtlmUtil.octets2int(msg, 28);
+		ofs = NtlmUtil.octets2int(msg, 28);
 		checkField(msg, ofs, len);
 		parameters.setHostName(new String(msg, ofs, len));
 		
