@@ -92,7 +92,7 @@ public class WSProbes{
          return;
         
       // Find the data storage structure for this connection
-      WSAxisCallData wsAxisCallData = (WSAxisCallData) messageContextToCallData.get(thisObject);
+      WSAxisCallData wsAxisCallData = messageContextToCallData.get(thisObject);
       // Without a registered entry, the request headers from arguments[3] are dropped. The call
       // can still be recorded later, but without them.
       if (null == wsAxisCallData) {
@@ -142,7 +142,7 @@ public class WSProbes{
          toReceiverSocket = SocketFactory.getDefault().createSocket(receiverHost, receiverPort);
 
          // Find the data storage structure for this web service call
-         WSAxisCallData wsAxisCallData = (WSAxisCallData) messageContextToCallData.get(thisObject);
+         WSAxisCallData wsAxisCallData = messageContextToCallData.get(thisObject);
          if (null == wsAxisCallData) {
             System.err.println(WEB_SERVICE_MESSAGE_CONTEXT_NOT_REGISTERED);
             // Create a structure so that data can be added
