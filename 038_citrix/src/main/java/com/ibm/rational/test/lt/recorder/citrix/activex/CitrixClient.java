@@ -387,7 +387,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}	
 	/**
@@ -409,7 +409,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -428,7 +428,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -453,7 +453,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -472,7 +472,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -492,7 +492,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 
@@ -508,7 +508,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -528,7 +528,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -547,7 +547,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}		
 	}
 	
@@ -636,7 +636,7 @@ public class CitrixClient {
 		if (result == null) {
 			return false;
 		} else {
-			return (boolean)result.getBoolean();
+			return result.getBoolean();
 		}
 	}
 	
@@ -653,7 +653,7 @@ public class CitrixClient {
 		if (result == null || result.getType() == 0) {
 			return false;
 		} else {
-			return (boolean)result.getBoolean();
+			return result.getBoolean();
 		}
 	}
 	
@@ -738,7 +738,7 @@ public class CitrixClient {
 		if (result == null) {
 			return -1;
 		} else {
-			return (int)result.getInt();
+			return result.getInt();
 		}
 	}
 	

@@ -63,7 +63,7 @@ public class CitrixRecorderOptions {
 	
 	/** The snapshot setting in use. The default value is {@code MANUAL}. */
 	public CitrixRecorderOptions.SnapshotMode getSnapshotMode() {
-		return (CitrixRecorderOptions.SnapshotMode)config.getEnum(SNAPSHOT_MODE, CitrixRecorderOptions.SnapshotMode.MANUAL);
+		return config.getEnum(SNAPSHOT_MODE, CitrixRecorderOptions.SnapshotMode.MANUAL);
 	}
 	
 	public boolean getSnapshotSynch() {
