@@ -41,7 +41,7 @@ public class PleiadesRecModelReader {
 	}
 
 	public void init(IFile initData) throws CoreException {
-		this.initFromIFile((IFile)initData);
+		this.initFromIFile(initData);
 	}
 
 	public void loadModel() throws SAXException, IOException {
@@ -60,7 +60,7 @@ public class PleiadesRecModelReader {
 	 * The stream is only opened here, so init must run before loadModel.
 	 */
 	private void initFromIFile(IFile f) throws CoreException {
-		this.inputStream = ((IFile)f).getContents();
+		this.inputStream = f.getContents();
 	}	
 
 	public int getRecModelPacketCount(){  
