@@ -119,7 +119,7 @@ public class DeployManager {
 				deploymentMode = DeploymentMode.LOCAL;
 			}
 			else {
-				deploymentMode = (DeploymentMode)recorder.getRecorderConfiguration().getEnum("deploymentMode", DeploymentMode.LOCAL); //$NON-NLS-1$
+				deploymentMode = recorder.getRecorderConfiguration().getEnum("deploymentMode", DeploymentMode.LOCAL); //$NON-NLS-1$
 			}
 		}
 		else if(!remoteAllowed) {
@@ -169,7 +169,7 @@ public class DeployManager {
 				deploymentMode = DeploymentMode.LOCAL;
 			}
 			else {
-				deploymentMode = (DeploymentMode)client.getClientConfiguration().getEnum("deploymentMode", DeploymentMode.LOCAL); //$NON-NLS-1$
+				deploymentMode = client.getClientConfiguration().getEnum("deploymentMode", DeploymentMode.LOCAL); //$NON-NLS-1$
 			}
 		}
 		else if(remoteMode==RecorderExtensionRegistry.ClientRemoteLaunchMode.NONE) {

@@ -340,8 +340,8 @@ public class ExternalRecorderDelegate extends AbstractExternalRecorderDelegate {
 		}
 		setShowInConsole(context.getRecorderConfiguration().getBoolean("consoleIn", false));
 		// Both output streams default to IGNORE.
-		setOutConsoleRedirection(OutputConsoleType.OUT, (OutConsoleRedirection) context.getRecorderConfiguration().getEnum("consoleOut", OutConsoleRedirection.IGNORE));
-		setOutConsoleRedirection(OutputConsoleType.ERR, (OutConsoleRedirection) context.getRecorderConfiguration().getEnum("consoleErr", OutConsoleRedirection.IGNORE));
+		setOutConsoleRedirection(OutputConsoleType.OUT, context.getRecorderConfiguration().getEnum("consoleOut", OutConsoleRedirection.IGNORE));
+		setOutConsoleRedirection(OutputConsoleType.ERR, context.getRecorderConfiguration().getEnum("consoleErr", OutConsoleRedirection.IGNORE));
 		setCapturedFilesAsString(context.getRecorderConfiguration().getList("captureFiles"));
 	}
 	

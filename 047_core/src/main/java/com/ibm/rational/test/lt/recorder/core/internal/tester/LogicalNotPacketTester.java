@@ -30,7 +30,7 @@ public class LogicalNotPacketTester extends BasePacketTester {
 		if(config.getConfigurations().size() != 1) {
 			throw new CoreException(RecorderPlugin.getStatus("Invalid count of operands on NOT operator", null));
 		}
-		tester = new PacketTesterContext((PacketTesterConfiguration)config.getConfigurations().get(0));
+		tester = new PacketTesterContext(config.getConfigurations().get(0));
 	}
 
 	@Override
