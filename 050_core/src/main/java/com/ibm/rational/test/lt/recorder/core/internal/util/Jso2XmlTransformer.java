@@ -186,16 +186,16 @@ public class Jso2XmlTransformer {
 			case TC_EXCEPTION:
 				this.readException();
 				break;
-			case (byte) TC_BLOCKDATA:
+			case TC_BLOCKDATA:
 				return this.readShortBlockData();
-			case (byte) TC_BLOCKDATALONG:
+			case TC_BLOCKDATALONG:
 				return this.readLongBlockData();
-			case (byte) TC_ENDBLOCKDATA:
+			case TC_ENDBLOCKDATA:
 				if (endMarker == EndMarker.END_BLOCK) {
 					return null;
 				}
 				throw new StreamCorruptedException("Unexpected block data end");
-			case (byte) TC_RESET:
+			case TC_RESET:
 				this.reset();
 				throw new ResetFoundException();
 			default:
@@ -233,12 +233,12 @@ public class Jso2XmlTransformer {
 			case TC_EXCEPTION:
 				this.readException();
 				break;
-			case (byte) TC_RESET:
+			case TC_RESET:
 				this.reset();
 				throw new ResetFoundException();
-			case (byte) TC_BLOCKDATA:
+			case TC_BLOCKDATA:
 				return this.readShortBlockData();
-			case (byte) TC_BLOCKDATALONG:
+			case TC_BLOCKDATALONG:
 				return this.readLongBlockData();
 			default:
 				throw new StreamCorruptedException("Invalid content kind code: " + kind);
