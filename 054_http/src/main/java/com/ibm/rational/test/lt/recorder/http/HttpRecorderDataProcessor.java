@@ -335,7 +335,7 @@ public class HttpRecorderDataProcessor extends AbstractRecorderMessageProvider i
         }
         catch(RuntimeException itex)
         {
-        	((RuntimeException) itex).printStackTrace();
+        	itex.printStackTrace();
         }
         
         // The handle is returned even when creation threw a RuntimeException; callers check that

@@ -119,7 +119,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 	 * keyType and issuers are ignored; every registered alias is returned.
 	 */
 	public String[] getClientAliases(String keyType, Principal[] issuers) {
-		return (String[])aliases.toArray(new String[aliases.size()]);
+		return aliases.toArray(new String[aliases.size()]);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 				lastList = "";			//$NON-NLS-1$
 
 			for (int i = 0; i < theList.size(); i++)
-				lastList += (String) theList.get(i) + "\r\n\t"; //$NON-NLS-1$
+				lastList += theList.get(i) + "\r\n\t"; //$NON-NLS-1$
 
 			return "Cert: " + lastCert + "\r\n" + "Provider: " + lastProvider //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$//$NON-NLS-4$//$NON-NLS-5$
 					+ "\r\n" + "Provider List: " + lastList;					//$NON-NLS-1$ //$NON-NLS-2$
@@ -548,7 +548,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		}
 		zFile.close();
 
-		return (String[])validNames.toArray(new String[validNames.size()]);
+		return validNames.toArray(new String[validNames.size()]);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class KDigitalCertificate
 	public X509Certificate[] getX509CertificateChain()
 	{
 		synchronized (chain) {
-			return (X509Certificate[])chain.toArray(new X509Certificate[chain.size()]);
+			return chain.toArray(new X509Certificate[chain.size()]);
 		}
 	}
 

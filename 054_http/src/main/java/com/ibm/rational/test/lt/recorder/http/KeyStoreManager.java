@@ -129,7 +129,7 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 		 * Returns every loaded alias, ignoring keyType and issuers.
 		 */
 		public String[] getClientAliases(String keyType, Principal[] issuers){
-			return (String[])aliases.toArray(new String[aliases.size()]);			
+			return aliases.toArray(new String[aliases.size()]);			
 		}
 		
 		/**
@@ -314,7 +314,7 @@ public class KeyStoreManager extends ArrayList<KeyStoreManager.KDigitalCertifica
 			while (kAliases.hasMoreElements())
 			{
 				//make the alias
-				alias = (String)kAliases.nextElement();
+				alias = kAliases.nextElement();
 
 				//get the enitre key use the password supplied for the cert file
 				key = keyStore.getKey(alias, certPassword.toCharArray());

@@ -121,7 +121,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 		Iterator<String> registryFileEntriesIterator =
 			parseRegistryFileContents(inputFileContents).iterator();
 		while (registryFileEntriesIterator.hasNext()) {
-			String line = (String) registryFileEntriesIterator.next();
+			String line = registryFileEntriesIterator.next();
 			String newLine = line;
 
 			// Changes needed
@@ -161,7 +161,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 			} else if  (line.startsWith("[HKEY_CLASSES_ROOT\\Applications\\iexplore.exe\\shell\\open\\command]")) {
 				// Takes the entry after the key header as the key's default value. The header must
 				// not be the last entry, or next() throws NoSuchElementException.
-				line = (String) registryFileEntriesIterator.next();
+				line = registryFileEntriesIterator.next();
 				if (line.startsWith("@=")) {
 					launchPath = line.substring(2);
 					// The value after "@=" must be non-empty, or charAt(0) throws.
@@ -730,7 +730,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 					Iterator<String> registryFileEntriesIterator =
 						parseRegistryFileContents(inputFileContents).iterator();
 					while (registryFileEntriesIterator.hasNext()) {
-						String line = (String) registryFileEntriesIterator.next();
+						String line = registryFileEntriesIterator.next();
 						int index = line.indexOf('=');
 						if (index > 0) {
 							setNativeRegistryValue(line);
@@ -810,7 +810,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 		Iterator<String> registryFileEntriesIterator =
 			parseRegistryFileContents(inputBuffer).iterator();
 		while (registryFileEntriesIterator.hasNext()) {
-			String line = (String) registryFileEntriesIterator.next();
+			String line = registryFileEntriesIterator.next();
 			String newLine = line;
 
 			// Only the first ProxyEnable entry is checked. The text after its first colon must
