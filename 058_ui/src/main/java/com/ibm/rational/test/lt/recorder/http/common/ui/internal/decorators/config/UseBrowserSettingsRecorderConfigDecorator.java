@@ -31,7 +31,7 @@ public class UseBrowserSettingsRecorderConfigDecorator implements IRecorderConfi
         final String useBrowserSettingsStr = configuration.getString(IProxyOptionDefinitions.useBrowserSettings);
         if (useBrowserSettingsStr != null) {
             // Internet Explorer is the fallback enum value passed to getEnum.
-            final Browser browser = (Browser) configuration.getEnum(IProxyOptionDefinitions.useBrowserSettings, Browser.MicrosoftInternetExplorer);
+            final Browser browser = configuration.getEnum(IProxyOptionDefinitions.useBrowserSettings, Browser.MicrosoftInternetExplorer);
             
             final IBrowserProxySettings browserSettings = BrowserProxySettingsFactory.createBrowserProxySettings(browser);
             //Retrieve the active profile details in case of Firefox

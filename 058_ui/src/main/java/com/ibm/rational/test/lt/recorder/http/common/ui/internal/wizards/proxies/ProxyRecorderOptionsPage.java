@@ -52,7 +52,7 @@ public abstract class ProxyRecorderOptionsPage extends WizardPage implements ISe
 			public void controlResized(ControlEvent e) {
 				// The shell only ever grows, and only in height; its width and any extra height
 				// are kept.
-				Shell shell = ((Shell) getWizard().getContainer().getShell());
+				Shell shell = getWizard().getContainer().getShell();
 				Point size = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				if (size.y > shell.getSize().y)
 					shell.setSize(shell.getSize().x, size.y);
