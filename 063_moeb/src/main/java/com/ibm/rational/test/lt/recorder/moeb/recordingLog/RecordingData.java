@@ -377,7 +377,7 @@ public class RecordingData {
 					}
 					if(viewAction.parameters != null) {
 						for(String key: viewAction.parameters.keySet()) {
-							ActionParameter param = (ActionParameter) viewAction.parameters.get(key);
+							ActionParameter param = viewAction.parameters.get(key);
 							if(param != null && param.value != null && param.value instanceof CloneReference) {
 								CloneReference ref = (CloneReference) param.value;
 								RootClone paramrefcontainer = getHierarchy(ref.hierarchyUID);
