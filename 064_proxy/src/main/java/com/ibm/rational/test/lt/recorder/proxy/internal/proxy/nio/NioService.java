@@ -1193,7 +1193,7 @@ public abstract class NioService implements Runnable, INioListener, IConnectionC
 					}
 				} else if ((b == 0x7f) || (b < ' ')) {
 					sb.append("\\x");
-					sb.append(toHexaString((byte) b));
+					sb.append(toHexaString(b));
 				} else {
 					if (b == '\\') {
 						sb.append("\\\\");

@@ -82,7 +82,7 @@ public class SocksHandshake {
 		// Sending now socks request info :
 		buffer.clear();
 		buffer.put((byte) 0x5); // Version
-		buffer.put((byte) CONNECT); // CMD (Connect = 1)
+		buffer.put(CONNECT); // CMD (Connect = 1)
 	
 		buffer.put((byte) 0); // RSV
 	
@@ -157,7 +157,7 @@ public class SocksHandshake {
 		ByteBuffer buffer = ByteBuffer.allocate(256);
 		buffer.clear();
 		buffer.put((byte) 0x4); // Version
-		buffer.put((byte) CONNECT); // CMD (Connect = 1)
+		buffer.put(CONNECT); // CMD (Connect = 1)
 		buffer.put((byte) ((port >> 8) & 0xFF)); // port (higher byte)
 		buffer.put((byte) (port & 0xFF)); // port (lower byte)
 		buffer.put(address);

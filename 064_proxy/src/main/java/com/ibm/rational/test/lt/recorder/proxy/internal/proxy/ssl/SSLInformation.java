@@ -94,10 +94,10 @@ public class SSLInformation {
 	}
 	
 	private void setValue(String keyHostPort, String path, String pass) {
-		List <String> entry = (List <String>)list.get(keyHostPort);
+		List <String> entry = list.get(keyHostPort);
 		if (entry == null)
 			createEntry(keyHostPort);
-		entry = (List <String>)list.get(keyHostPort);
+		entry = list.get(keyHostPort);
 		entry.remove(pathInfo);
 		entry.add(pathInfo, path);
 		entry.remove(passInfo);
@@ -105,9 +105,9 @@ public class SSLInformation {
 	}
 	
 	private String getValue(String key, int pos) {
-		List <String> l = (List <String>)list.get(key);
+		List <String> l = list.get(key);
 		if (l == null)
-			l = (List <String>)list.get(defaultHostPortKey);
+			l = list.get(defaultHostPortKey);
 		if (l == null)
 			return null;
 		return l.get(pos);

@@ -1081,7 +1081,7 @@ public class HttpProxyRunThread extends Thread implements IConnectionContext {
         int port = currentConnectionInfo.getServerPort();
         String host = currentConnectionInfo.getServerHost();
 
-        KeyStore serverCertificate = (KeyStore) options.getServerCertificate(host, port).getT();
+        KeyStore serverCertificate = options.getServerCertificate(host, port).getT();
 
         kmf.init(serverCertificate, "changeit".toCharArray());
 

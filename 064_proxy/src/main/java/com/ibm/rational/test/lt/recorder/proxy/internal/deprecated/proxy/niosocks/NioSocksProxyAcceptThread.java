@@ -370,7 +370,7 @@ public class NioSocksProxyAcceptThread extends ProxyAcceptThread implements INio
 						// Look at each key in the selected set
 						while (keys.hasNext())
 						{
-							SelectionKey key = (SelectionKey) keys.next();
+							SelectionKey key = keys.next();
 							
 							// Is the listener still active?
 							if (key.isValid())

@@ -20,7 +20,7 @@ public class NioSocksSSLServerEngine extends NioSocksAbstractSSLEngine {
 
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		
-		KeyStore ks = (KeyStore) proxyOptions.getServerCertificate(peerHost, peerPort).getT();
+		KeyStore ks = proxyOptions.getServerCertificate(peerHost, peerPort).getT();
 		if(ks != null){
 			kmf.init(ks, "changeit".toCharArray());
 		

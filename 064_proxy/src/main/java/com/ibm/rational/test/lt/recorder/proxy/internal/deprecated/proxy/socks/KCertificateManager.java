@@ -457,7 +457,7 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 			validNames.add(zEntry.getName());
 		}
 		zFile.close();
-		return (String[]) validNames.toArray(new String[validNames.size()]);
+		return validNames.toArray(new String[validNames.size()]);
 	}	
 	
 	/**

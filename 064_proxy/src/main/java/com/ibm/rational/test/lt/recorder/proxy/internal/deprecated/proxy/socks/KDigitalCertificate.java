@@ -66,7 +66,7 @@ public class KDigitalCertificate {
 	 */
 	public X509Certificate[] getX509CertificateChain() {
 		synchronized (this.chain) {
-			return (X509Certificate[]) this.chain.toArray(new X509Certificate[this.chain.size()]);
+			return this.chain.toArray(new X509Certificate[this.chain.size()]);
 		}
 	}
 
