@@ -378,7 +378,7 @@ abstract public class AbstractTestgenFactory
 			if (index>0) executable=executable+" "+commandLineElements[index];
 			else executable=commandLineElements[0];
 			
-			String originalExecutable=(String)copiedFileMap.get(executable);
+			String originalExecutable=copiedFileMap.get(executable);
 			if (originalExecutable!=null) executable=originalExecutable;
 			
 			File file=new File(executable);
@@ -583,11 +583,11 @@ abstract public class AbstractTestgenFactory
 			{
 				// The raw timestamp is copied under timestamp_ns before the base handler reads the
 				// attributes.
-				Object ts = (Object) _attributes.get("timestamp");
+				Object ts = _attributes.get("timestamp");
 				if (ts != null) {
 					_attributes.put("timestamp_ns", ts);
 				}
-				ts = (Object) _attributes.get("duration");
+				ts = _attributes.get("duration");
 				if (ts != null) {
 					// duration must arrive as an Integer, otherwise this cast throws. It is
 					// widened to Long for duration_ns.

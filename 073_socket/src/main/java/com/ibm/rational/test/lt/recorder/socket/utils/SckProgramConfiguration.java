@@ -224,7 +224,7 @@ public class SckProgramConfiguration {
 				argList.add(recorderPluginDir + dynamicLauncherOSString);
 			}
 		}
-		return (String[]) argList.toArray(new String[argList.size()]);
+		return argList.toArray(new String[argList.size()]);
 	}
 	
 	/**

@@ -36,7 +36,7 @@ public abstract class AbstractPacketTesterProvider implements IPacketTesterProvi
      */
     public static PacketTesterConfiguration getEndConfiguration(PacketTesterConfiguration configuration) {
         if(isNegated(configuration)) {
-            return (PacketTesterConfiguration)((LogicalTesterGroupConfiguration)configuration).getConfigurations().get(0);
+            return ((LogicalTesterGroupConfiguration)configuration).getConfigurations().get(0);
         } else {
             return configuration;
         }
