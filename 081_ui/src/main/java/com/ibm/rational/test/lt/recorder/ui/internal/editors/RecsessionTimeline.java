@@ -110,7 +110,7 @@ public class RecsessionTimeline extends ChartCanvas {
 		xAxis.getTitle().setVisible(true);
 		
 		// vertical area
-		yAxis = ((ChartWithAxes)ret).getPrimaryOrthogonalAxis(xAxis);
+		yAxis = ret.getPrimaryOrthogonalAxis(xAxis);
 		//set grid
 		yAxis.getMajorGrid().setTickStyle(TickStyle.LEFT_LITERAL);
 		//set origin 

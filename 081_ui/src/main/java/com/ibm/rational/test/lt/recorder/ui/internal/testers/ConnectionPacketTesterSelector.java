@@ -164,7 +164,7 @@ public class ConnectionPacketTesterSelector extends AbstractPacketTesterProvider
 
 		// Only the first remote entry is kept; any others are dropped when the configuration is
 		// rebuilt.
-		this.host = (String) configuration.getList("remote").get(0);
+		this.host = configuration.getList("remote").get(0);
 		if(host == null) host = "";
 	}
 

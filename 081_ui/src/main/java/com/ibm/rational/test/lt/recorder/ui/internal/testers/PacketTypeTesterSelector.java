@@ -72,7 +72,7 @@ public class PacketTypeTesterSelector extends AbstractPacketTesterProvider {
 		
 		// Only the first listed type is used; any others are dropped when the configuration is
 		// rebuilt.
-		String selectedType = (String) configuration.getList("packetTypes").get(0);
+		String selectedType = configuration.getList("packetTypes").get(0);
 		setSelectedType(selectedType);
 	}
 

@@ -324,7 +324,7 @@ public class DropdownMenuSelectionAdapter extends SelectionAdapter {
 			if (o instanceof IResource) {
 				return (IResource)o;
 			} else if (o instanceof IAdaptable) {
-				return (IResource) ((IAdaptable)o).getAdapter(IResource.class);
+				return ((IAdaptable)o).getAdapter(IResource.class);
 			}
 		}
 		return null;

@@ -398,7 +398,7 @@ public class RecorderControlView extends ViewPart implements IRecorderCoreListen
 	
 	public void contentChanged() {
 		IWorkbenchSiteProgressService service = 
-			(IWorkbenchSiteProgressService) getSite().getService(IWorkbenchSiteProgressService.class);
+			getSite().getService(IWorkbenchSiteProgressService.class);
 		// Asks the workbench to flag this view as having changed content.
 		service.warnOfContentChange();
 	}

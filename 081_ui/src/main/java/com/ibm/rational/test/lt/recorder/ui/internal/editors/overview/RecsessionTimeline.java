@@ -308,7 +308,7 @@ public class RecsessionTimeline {
 
 		for (int i=0; i < ret.length; i++) {
 			// The fractional part is dropped before scaling, e.g. 1536.7 gives 1.536.
-			long size = (long)input.packetSize(i, packetType);
+			long size = input.packetSize(i, packetType);
 			double val = (double)size / 1000.0d;
 			ret[i] = val;
 		}
