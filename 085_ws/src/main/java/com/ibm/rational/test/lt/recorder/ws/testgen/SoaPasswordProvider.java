@@ -9,18 +9,18 @@ public class SoaPasswordProvider extends PasswordProvider {
 		String t[] = new String[3];
 		// Nulls are replaced by empty strings on the model itself, so the array passed to the
 		// superclass never holds null.
-		if (((NTLMAuthentification)authentication).getAutDomainName()==null){
-			((NTLMAuthentification)authentication).setAutDomainName("");
+		if (authentication.getAutDomainName()==null){
+			authentication.setAutDomainName("");
 		}
-		if (((NTLMAuthentification)authentication).getAutUserName()==null){
-			((NTLMAuthentification)authentication).setAutUserName("");
+		if (authentication.getAutUserName()==null){
+			authentication.setAutUserName("");
 		}
-		if (((NTLMAuthentification)authentication).getAuthPassWord()==null){
-			((NTLMAuthentification)authentication).setAuthPassWord("");
+		if (authentication.getAuthPassWord()==null){
+			authentication.setAuthPassWord("");
 		}
-		 t[0]=((NTLMAuthentification)authentication).getAutDomainName();
-		 t[1]=((NTLMAuthentification)authentication).getAutUserName();
-		 t[2]=((NTLMAuthentification)authentication).getAuthPassWord();
+		 t[0]=authentication.getAutDomainName();
+		 t[1]=authentication.getAutUserName();
+		 t[2]=authentication.getAuthPassWord();
 		 // Proxy and server NTLM credentials are registered through separate superclass calls.
 		 if (isProxyAuth){
 			 super.addProxyNtlmAuthentication(authentication, hp, t);
@@ -33,19 +33,19 @@ public class SoaPasswordProvider extends PasswordProvider {
 	}
 	 public void add(String hp,KerberosAuthentification authentication){
 		String t[] = new String[3];
-		if (((KerberosAuthentification)authentication).getRealm()==null){
-			((KerberosAuthentification)authentication).setRealm("");
+		if (authentication.getRealm()==null){
+			authentication.setRealm("");
 		}
-		if (((KerberosAuthentification)authentication).getUserName()==null){
-			((KerberosAuthentification)authentication).setUserName("");
+		if (authentication.getUserName()==null){
+			authentication.setUserName("");
 		}	
-		if (((KerberosAuthentification)authentication).getPassword()==null){
-			((KerberosAuthentification)authentication).setPassword("");
+		if (authentication.getPassword()==null){
+			authentication.setPassword("");
 		}
 		
-		t[0]=((KerberosAuthentification)authentication).getRealm();
-		t[1]=((KerberosAuthentification)authentication).getUserName();
-		t[2]=((KerberosAuthentification)authentication).getPassword();
+		t[0]=authentication.getRealm();
+		t[1]=authentication.getUserName();
+		t[2]=authentication.getPassword();
 		super.addKerberosAuthentication(authentication, hp, t);
 	
 	}

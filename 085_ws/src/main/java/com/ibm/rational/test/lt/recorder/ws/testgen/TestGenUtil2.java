@@ -396,7 +396,7 @@ public final class TestGenUtil2 {
 		boolean doRemoveElt = true;
 		
 		for (int i = 0; i < tab.length; i++) {
-			TextNodeElement elt = (TextNodeElement) tab[i];
+			TextNodeElement elt = tab[i];
 			String txt = elt.getText();
 			if (txt == null) txt = "";
 			int idx = txt.startsWith("\r\n")? 2 : 1;
@@ -1153,7 +1153,7 @@ public final class TestGenUtil2 {
 		String hostAndPortAliasName = url.getHost()+":"+port+":"+indexForTransportConf;
 
 		EList options = test.getOptions();
-		WebServiceConfiguration conf = (WebServiceConfiguration) BehaviorUtil.findClassTypeInList(options, WebServiceConfiguration.class);
+		WebServiceConfiguration conf = BehaviorUtil.findClassTypeInList(options, WebServiceConfiguration.class);
 		if (conf == null) {
 			conf = WebServicesCreationUtil.createDefaultWebServiceConfiguration();
 			options.add(conf);

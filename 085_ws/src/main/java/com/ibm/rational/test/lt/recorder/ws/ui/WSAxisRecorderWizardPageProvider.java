@@ -211,7 +211,7 @@ public class WSAxisRecorderWizardPageProvider implements IRecorderPageProvider
             dataMap.put("keyConfigParams", configParams); //$NON-NLS-1$
             dataMap.put("keyAppAdapter", "-1"); //$NON-NLS-1$ //$NON-NLS-2$
 
-            String id = (String) UiPlugin.getPreference("default_test_generator"); //$NON-NLS-1$
+            String id = UiPlugin.getPreference("default_test_generator"); //$NON-NLS-1$
             dataMap.put("keyTestgenID", id); //$NON-NLS-1$
 
             // The default recorder comes from getRecorderID only when none was set explicitly.

@@ -81,7 +81,7 @@ public class WSLayoutEqualsVP extends AbstractWSLayoutProvider
 		if (do_layout || other) {
 			content = MessageFactory.eINSTANCE.createXmlContent();
 			XmlElement element = (XmlElement) get(XML_ELEMENT);
-			content.setXmlElement(element == null ? null : (XmlElement) EcoreUtil.copy(element));
+			content.setXmlElement(element == null ? null : EcoreUtil.copy(element));
 			xmlBlock.setInput(content);
 		}
 	}

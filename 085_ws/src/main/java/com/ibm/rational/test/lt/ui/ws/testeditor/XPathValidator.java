@@ -50,7 +50,7 @@ public class XPathValidator {
 
 	/** @return the nodes of the content's XML that the query selects; none when there is no XML or the query is no valid XPath */
 	public NodeList evaluate(String query) {
-		XmlElement root = content == null ? null : (XmlElement) content.getXmlElement();
+		XmlElement root = content == null ? null : content.getXmlElement();
 		if (root == null || query == null)
 			return NONE;
 		try {

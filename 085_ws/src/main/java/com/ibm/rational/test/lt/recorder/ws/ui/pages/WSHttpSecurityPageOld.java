@@ -955,7 +955,7 @@ IGenericRecorderPage, IWSConfigurationProvider {
 		// Set an empty SSL config for each EndPoint that has none
 		if(resUrlList!=null) {
 			for(Iterator<String> it = resUrlList.iterator(); it.hasNext();){
-				String url=(String)it.next();
+				String url=it.next();
 				if(allSSLConfigurations!=null){
 					if(allSSLConfigurations.get(url)==null){
 						allSSLConfigurations.put(url,NotNull(""));

@@ -80,7 +80,7 @@ public class WSTestLocationWizardPage extends TestsuiteLocationWizardPage {
             if (sel instanceof IStructuredSelection) {
                 Object element = ((IStructuredSelection) sel).getFirstElement();
                 if (element instanceof IAdaptable) {
-                    IResource res = (IResource) ((IAdaptable) element).getAdapter(IResource.class);
+                    IResource res = ((IAdaptable) element).getAdapter(IResource.class);
                     if (res != null) {
                     	path = res.getFullPath();
                     	// A selected file contributes its parent folder rather than itself.
