@@ -712,8 +712,8 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 	
 	
 	private static boolean disableSnapshot(){
-		String snapshotOption = (String)LTExecutionPlugin.getInstance().getPreferenceStore().getString(SCREENSHOT_STEP_KEY); //$NON-NLS-1$
-		if (snapshotOption instanceof String && SCREENSHOT_STEP_NONE.equalsIgnoreCase((String)snapshotOption)){ //$NON-NLS-1$
+		String snapshotOption = LTExecutionPlugin.getInstance().getPreferenceStore().getString(SCREENSHOT_STEP_KEY); //$NON-NLS-1$
+		if (snapshotOption instanceof String && SCREENSHOT_STEP_NONE.equalsIgnoreCase(snapshotOption)){ //$NON-NLS-1$
 			return true;
 		} 
 		return false;

@@ -153,7 +153,7 @@ public class PersistanceManager {
 	public static <T> T readJson(String workingDir, String fileName, Class<T> cls) {
 		try {
 			byte[] data = FileLockUtil.readFromFile(workingDir, fileName);
-			return (T) getMapper().readValue(data,cls);
+			return getMapper().readValue(data,cls);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}catch (FileNotFoundException e) {

@@ -129,7 +129,7 @@ public class UnifiedLogEvent extends AbstractLogElements<UnifiedLogger>{
 		if(eventList != null){
 			for(SimpleEvent event: eventList){
 				if(event.getContainerEvent() instanceof CallScriptEvent){
-					dfsCallScriptEvent((CallScriptEvent) event.getContainerEvent(),workingDir);
+					dfsCallScriptEvent(event.getContainerEvent(),workingDir);
 				}
 			}
 		}

@@ -57,7 +57,7 @@ public class CtrdpLogger implements ICommonLogger { // NOSONAR
 		verdictMap.put("fail", Verdict.FAIL);
 		verdictMap.put("error", Verdict.ERROR);
 		idToStepMap = new HashMap<>();
-		testSchema = (UITestSchema)FluentLog.from( UITestSchema.class ).newLogger( logClient, UITestSchema.class.getClassLoader() ); // NOSONAR
+		testSchema = FluentLog.from( UITestSchema.class ).newLogger( logClient, UITestSchema.class.getClassLoader() ); // NOSONAR
 		eventQueue = new LinkedList<>();
 	}
 	
