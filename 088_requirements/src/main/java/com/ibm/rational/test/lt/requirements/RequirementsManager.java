@@ -283,7 +283,7 @@ public class RequirementsManager {
 	private void extractPercentileValue(Requirement r) {
 		// The percentile is the last model path segment. Example: "...#|||#95" gives 95.
 		// addUniqueInteger keeps each value once.
-		Integer percentileValue = Integer.valueOf((String)r.getModelPathAsList().get(r.getModelPathAsList().size() - 1));
+		Integer percentileValue = Integer.valueOf(r.getModelPathAsList().get(r.getModelPathAsList().size() - 1));
 		percentagesInPlay.addUniqueInteger(percentileValue);
 	}
 	
@@ -597,7 +597,7 @@ public class RequirementsManager {
 	}
 	
     public static IWildCardSubsitutionResolver getWildCardSubstProviderFor(String elementType){
-    	IWildCardSubsitutionResolver retProvider = (IWildCardSubsitutionResolver)getWildcardSubstProviders().get(elementType); 
+    	IWildCardSubsitutionResolver retProvider = getWildcardSubstProviders().get(elementType); 
 
     	return retProvider;
     }
@@ -697,7 +697,7 @@ public class RequirementsManager {
         	}
     		ReqIntegerList percentages = getPreferencePercentages();
     		for (int i = 0; i < percentages.size(); i++) {
-    			int percentage = (Integer)percentages.get(i);
+    			int percentage = percentages.get(i);
     			FeaturePercentileRequirementCandidate candidate = 
     				new FeaturePercentileRequirementCandidate(featureBasedPercentRequirements[0], path, percentage);
     			reqList.add(candidate);
@@ -736,7 +736,7 @@ public class RequirementsManager {
 			// check for aliases
 			// (i.e. one Requirement Candidate with multiple possible Test Element IDs.
 			for (int index = 1; index < candidate.getTestElementTypes().size(); index++) {
-				String type = (String)candidate.getTestElementTypes().get(index);
+				String type = candidate.getTestElementTypes().get(index);
 				ReqList<RequirementCandidate> aliasList;
 				if ((aliasList = requirementCandidatesPerElementType.get(type)) == null) {
 					// A new alias list starts as a copy of the primary type's candidates. That
@@ -790,7 +790,7 @@ public class RequirementsManager {
 			(testElementSpecificPercentileRequirementConfigElements.length > 0)) {
 			ReqIntegerList percentages = getPreferencePercentages();
 			for (int i = 0; i < percentages.size(); i++) {
-				int percentage = (Integer)percentages.get(i);
+				int percentage = percentages.get(i);
 				for (int index = 0; index < testElementSpecificPercentileRequirementConfigElements.length; index++) {
 					PercentileRequirementCandidate candidate = new ElementPercentileRequirementCandidate(
 							testElementSpecificPercentileRequirementConfigElements[index], specifiedRelevantPath, percentage);
@@ -864,7 +864,7 @@ public class RequirementsManager {
 		try {
 			// A percentile requirement is recognised by a numeric last segment. A
 			// NumberFormatException below means the path is not one.
-			Integer percentageValue = Integer.valueOf((String)path.get(path.size() - 1));
+			Integer percentageValue = Integer.valueOf(path.get(path.size() - 1));
 			RequirementCandidate candidate = featureSpecificRequirementsCandidatePerModelPath.get(specificKey);
 			// Only a percentile that is not already a registered candidate needs an extra entry.
 			// Example: path "a#|||#b#|||#97" is looked up as "a#|||#b#|||#*", and a copy of that
@@ -906,7 +906,7 @@ public class RequirementsManager {
 			ReqList<RequirementCandidate> defaultList, String elementID, String specificKey) {
 		ReqStringList path = new ReqStringList(specificKey, "#|||#"); //$NON-NLS-1$
 		try {
-			Integer percentageValue = Integer.valueOf((String)path.get(path.size() - 1));
+			Integer percentageValue = Integer.valueOf(path.get(path.size() - 1));
 			//Hashkey within elementSpecificRequirementCandidatePerModelPath equal to path upto the percentile
 			RequirementCandidate specificRequirement = elementSpecificRequirementCandidatePerModelPath.get(specificKey);
 			// The generic key is the path with its percentile replaced by "*". It must also belong
@@ -1500,7 +1500,7 @@ public class RequirementsManager {
 		int percentages[] =  new int[defaultPercentages.size()];
 		
 		for (int i = 0; i < defaultPercentages.size(); i++) {
-			percentages[i] = new Integer((String)defaultPercentages.get(i));
+			percentages[i] = new Integer(defaultPercentages.get(i));
 		}
 		return new ReqIntegerList(percentages);
 	}

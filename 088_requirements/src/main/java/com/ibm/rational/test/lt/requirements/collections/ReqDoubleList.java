@@ -32,7 +32,7 @@ public class ReqDoubleList extends ReqList<Double> {
 	public ReqList<Integer> indexesOfObject(Double obj){
 		ReqList<Integer> retList = new ReqList<Integer>();
 		for (int i = 0 ; i<size ; i++){
-			if ((obj instanceof Double) && obj == ((Double)get(i))){
+			if ((obj instanceof Double) && obj == get(i)){
 				retList.add(new Integer(i));
 			}else if (get(i).equals(obj)){
 				retList.add(new Integer(i));
