@@ -43,7 +43,7 @@ public class TestLogParser {
 	private static RPTLogResult createTestLogResults_ByResource(Resource resource, URI testLogUri) {
 		// the loaded test log must contain exactly one top level object.
 		if (resource != null && resource.getContents().size() == 1) {
-			EObject testLog = (EObject) resource.getContents().get(0);
+			EObject testLog = resource.getContents().get(0);
 
 			// check the toplevel
 			if (!(testLog instanceof TPFExecutionResult)) {
