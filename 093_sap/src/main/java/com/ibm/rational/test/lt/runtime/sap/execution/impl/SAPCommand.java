@@ -87,7 +87,7 @@ public class SAPCommand extends SAPAction {
 		}
 		int result = 0;
     // Drops the one-element array that harvesting may have installed on an earlier run.
-    sapData = (sapInitData == null) ? null : (Jvariant[]) sapInitData.clone();
+    sapData = (sapInitData == null) ? null : sapInitData.clone();
     if (! dataSubs.isEmpty()) {
       if (getData() != null) {
         performDataSubstitutions();
