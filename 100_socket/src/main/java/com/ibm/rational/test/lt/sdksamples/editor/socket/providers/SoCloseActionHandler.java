@@ -24,11 +24,11 @@ public class SoCloseActionHandler extends BaseActionHandler
 	{
 		// Close elements cannot exist without a connect. The connection is chosen before anything
 		// is created.
-		SocketConnect so = SocketEditorPlugin.selectConnection(context.type() == IAddChangeContext.ContextType.ADD, (TestEditor) getEditor(), null);
+		SocketConnect so = SocketEditorPlugin.selectConnection(context.type() == IAddChangeContext.ContextType.ADD, getEditor(), null);
 		if (so == null) return null;
 
 		// the socket Action requires an existing connection
-		SocketClose sc = (SocketClose) SocketFactory.eINSTANCE.createSocketClose();
+		SocketClose sc = SocketFactory.eINSTANCE.createSocketClose();
 
 		// The close shares the numeric connection id of the chosen connect.
 		// SoConnectLayoutProvider's "Go to" link finds the close by matching this id.

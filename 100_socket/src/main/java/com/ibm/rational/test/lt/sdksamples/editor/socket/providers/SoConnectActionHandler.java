@@ -31,7 +31,7 @@ public class SoConnectActionHandler extends BaseActionHandler
 	@Override
 	public CBActionElement createNew(IAddChangeContext context)
 	{
-		SocketConnect sc = (SocketConnect) SocketFactory.eINSTANCE.createSocketConnect();
+		SocketConnect sc = SocketFactory.eINSTANCE.createSocketConnect();
 		sc.setPort(0);
 		// The connection id is the new element's own hashCode. Send, receive and close elements
 		// copy it to refer to this connect.
@@ -76,7 +76,7 @@ public class SoConnectActionHandler extends BaseActionHandler
 
 	public SocketConnect createNew(LTTest ltTest, String Address, int Port)
 	{
-		SocketConnect sc = (SocketConnect) SocketFactory.eINSTANCE.createSocketConnect();
+		SocketConnect sc = SocketFactory.eINSTANCE.createSocketConnect();
 		sc.setPort(0);
 		sc.setConnection(sc.hashCode());
 		

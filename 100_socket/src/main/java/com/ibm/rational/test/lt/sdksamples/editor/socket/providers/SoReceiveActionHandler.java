@@ -23,11 +23,11 @@ public class SoReceiveActionHandler extends BaseActionHandler
 	public CBActionElement createNew(IAddChangeContext context)
 	{
 		// Receives need an existing connection, which the user picks before anything is created.
-		SocketConnect so = SocketEditorPlugin.selectConnection(context.type() == IAddChangeContext.ContextType.ADD, (TestEditor) getEditor(), SocketEditorPlugin.TYPE_SOCKET_SEND);
+		SocketConnect so = SocketEditorPlugin.selectConnection(context.type() == IAddChangeContext.ContextType.ADD, getEditor(), SocketEditorPlugin.TYPE_SOCKET_SEND);
 		if (so == null) return null;
 
 		// the socket Action requires an existing connection
-		SocketRecv sr = (SocketRecv) SocketFactory.eINSTANCE.createSocketRecv();
+		SocketRecv sr = SocketFactory.eINSTANCE.createSocketRecv();
 		// A new receive starts with an empty payload rather than none.
 		sr.setPayload("");
 		// Links the receive to the chosen connect by its numeric id.
