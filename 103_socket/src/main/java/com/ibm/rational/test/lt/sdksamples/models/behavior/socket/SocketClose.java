@@ -48,7 +48,7 @@ public class SocketClose extends
      * @param value The value for the <code>connection</code> property.
      */
     public void setConnection(int value) {
-        setProperty(CONNECTION, (int) value);
+        setProperty(CONNECTION, value);
     }
 
     /**
@@ -66,6 +66,6 @@ public class SocketClose extends
      * @param value The value for the <code>timestamp</code> property.
      */
     public void setTimestamp(long value) {
-        setProperty(TIMESTAMP, (long) value);
+        setProperty(TIMESTAMP, value);
     }
 }

@@ -63,7 +63,7 @@ public class SocketConnect extends
      * @param value The value for the <code>connection</code> property.
      */
     public void setConnection(int value) {
-        setProperty(CONNECTION, (int) value);
+        setProperty(CONNECTION, value);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SocketConnect extends
      * @param value The value for the <code>host</code> property.
      */
     public void setHost(String value) {
-        setProperty(HOST, (String) value);
+        setProperty(HOST, value);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SocketConnect extends
      * @param value The value for the <code>inetAddr</code> property.
      */
     public void setInetAddr(String value) {
-        setProperty(INETADDR, (String) value);
+        setProperty(INETADDR, value);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SocketConnect extends
      * @param value The value for the <code>localPort</code> property.
      */
     public void setLocalPort(int value) {
-        setProperty(LOCALPORT, (int) value);
+        setProperty(LOCALPORT, value);
     }
 
     /**
@@ -140,7 +140,7 @@ public class SocketConnect extends
      * @param value The value for the <code>port</code> property.
      */
     public void setPort(int value) {
-        setProperty(PORT, (int) value);
+        setProperty(PORT, value);
     }
 
     /**
@@ -159,6 +159,6 @@ public class SocketConnect extends
      * @param value The value for the <code>timestamp</code> property.
      */
     public void setTimestamp(long value) {
-        setProperty(TIMESTAMP, (long) value);
+        setProperty(TIMESTAMP, value);
     }
 }

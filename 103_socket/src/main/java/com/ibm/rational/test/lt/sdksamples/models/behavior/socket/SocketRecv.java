@@ -61,7 +61,7 @@ LTBlockImpl implements DataSourceHost, LTElementModifier {
      * @param value The value for the <code>connection</code> property.
      */
     public void setConnection(int value) {
-        setProperty(CONNECTION, (int) value);
+        setProperty(CONNECTION, value);
     }
 
     /**
@@ -79,7 +79,7 @@ LTBlockImpl implements DataSourceHost, LTElementModifier {
      * @param value The value for the <code>payload</code> property.
      */
     public void setPayload(String value) {
-        setProperty(PAYLOAD, (String) value);
+        setProperty(PAYLOAD, value);
     }
 
     /**
@@ -97,7 +97,7 @@ LTBlockImpl implements DataSourceHost, LTElementModifier {
      * @param value The value for the <code>timestamp</code> property.
      */
     public void setTimestamp(long value) {
-        setProperty(TIMESTAMP, (long) value);
+        setProperty(TIMESTAMP, value);
     }
 
     public void dataSourcesToDisplay() {

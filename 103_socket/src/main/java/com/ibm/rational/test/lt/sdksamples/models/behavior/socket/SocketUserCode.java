@@ -46,7 +46,7 @@ public class SocketUserCode extends
      * @param value The value for the <code>className</code> property.
      */
     public void setClassName(String value) {
-        setProperty(CLASS_NAME, (String) value);
+        setProperty(CLASS_NAME, value);
     }
 
     /**
