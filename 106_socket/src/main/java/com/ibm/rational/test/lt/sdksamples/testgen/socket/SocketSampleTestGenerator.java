@@ -199,7 +199,7 @@ public class SocketSampleTestGenerator extends BaseTestGenerator implements
 
 					encodedBuf[iLoc] = asciiRef[ByteValue];
 					iLoc = iLoc + 1;
-					ByteValue =  (int) (b1 & 0x0f);
+					ByteValue =  b1 & 0x0f;
 					if(ByteValue < 0 || ByteValue > 15){
 						ByteValue = 0;
 					}
