@@ -50,7 +50,7 @@ public abstract class AbstractUploadServlet extends AbstractDownloadServlet impl
         } else if(!resource.isImplementorOf(IResource.RESOURCE_UPDATABLE)){
             resp.sendError( HttpServletResponse.SC_METHOD_NOT_ALLOWED, "Unable to update resource" );
         } else {
-            IResourceUpdatable postTo = (IResourceUpdatable)resource.getProxy(IResource.RESOURCE_UPDATABLE);
+            IResourceUpdatable postTo = resource.getProxy(IResource.RESOURCE_UPDATABLE);
             ServletInputStream clientInput = req.getInputStream();
             try {
                 ContentRangeOfRequest contentRange;
@@ -114,7 +114,7 @@ public abstract class AbstractUploadServlet extends AbstractDownloadServlet impl
         } else if(!resource.isImplementorOf(IResource.RESOURCE_ACCEPTOR)){
             resp.sendError( HttpServletResponse.SC_METHOD_NOT_ALLOWED, "Unable to create resource" );
         } else {
-            IResourceAcceptor postableRsc = (IResourceAcceptor)resource.getProxy( IResource.RESOURCE_ACCEPTOR );
+            IResourceAcceptor postableRsc = resource.getProxy( IResource.RESOURCE_ACCEPTOR );
             InputStream in = req.getInputStream();
             try {
                 // Only a JAXBException is mapped to 400. The body must be a CreateTransferRequest
