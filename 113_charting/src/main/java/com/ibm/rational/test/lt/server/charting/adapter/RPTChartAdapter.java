@@ -274,7 +274,7 @@ public class RPTChartAdapter extends ChartDataAdapter {
 
 				// Observations are cached per heading, label and time range index, so each series
 				// is looked up in the model once.
-				String key = new StringBuilder(String.valueOf((String) payloadContribution.get("column_heading"))).append((String) payloadContribution.get("label").toString()).append(timeRange.getIndex()).toString();
+				String key = new StringBuilder(String.valueOf((String) payloadContribution.get("column_heading"))).append(payloadContribution.get("label").toString()).append(timeRange.getIndex()).toString();
 				if ((observation = observationMap.get(key)) == null) {
 					StringList path = new StringList(dataPath);
 					ResultsList<Integer> wildCards = path.indexesOfObject("*");
@@ -289,8 +289,8 @@ public class RPTChartAdapter extends ChartDataAdapter {
 					}
 					// Only the first matching descriptor and its first snapshot observation are
 					// used. The time range then maps that observation to its sibling.
-					descriptor = (SDDescriptor) timeRange.getFacade().getDescriptors(node, (String)payloadContribution.get("agentId"), path, 1).get(0);
-					observation = timeRange.getObservationSibling((SDSnapshotObservation)((SDCounterDescriptor) descriptor).getSnapshotObservation().get(0)); 
+					descriptor = timeRange.getFacade().getDescriptors(node, (String)payloadContribution.get("agentId"), path, 1).get(0);
+					observation = timeRange.getObservationSibling(((SDCounterDescriptor) descriptor).getSnapshotObservation().get(0)); 
 					observationMap.put(key, observation);
 				} else {
 					descriptor = observation.getMemberDescriptor();
@@ -740,7 +740,7 @@ public class RPTChartAdapter extends ChartDataAdapter {
 			root = null;
 			payloadContributionMap.clear();
 			while(providers.size()>0) {
-				RPTChartAdapter adapter = (RPTChartAdapter) providers.remove(0);
+				RPTChartAdapter adapter = providers.remove(0);
 				// Removes one entry whose value is this adapter.
 				adapter.containingMap.values().remove(adapter);
 				adapter.setObsolete(adapter.getTargetCollection());
@@ -882,7 +882,7 @@ public class RPTChartAdapter extends ChartDataAdapter {
 				StringList pathList = ResultsUtilities.getModelPath((SDDescriptor)latestTarget);
 				wildCardMatches = new StringList();
 				for (Integer index : wildCardPositions) {
-					wildCardMatches.add((String) pathList.get(index));
+					wildCardMatches.add(pathList.get(index));
 				}
 				return wildCardMatches;
 			} else {
@@ -1060,7 +1060,7 @@ public class RPTChartAdapter extends ChartDataAdapter {
 					dataCollector, containingMap, getActionsJsonArray(), this, idMap, false, false, throwAwayQuery, comparisonIndex);
 			adapter.nodeFacade = nodeFacade;
 			adapter.proccessProxyFacade = proccessProxyFacade;
-			adapter.agentProxyFacade = (AgentProxyFacade) nodeFacade.getAgentProxyFacadesForAgentID( new String[] { obs.getWindow().getView().getAgent().getName()}, 1).get(0);
+			adapter.agentProxyFacade = nodeFacade.getAgentProxyFacadesForAgentID( new String[] { obs.getWindow().getView().getAgent().getName()}, 1).get(0);
 			adapter.adapt(obs.getMemberDescriptor());
 			previousCreatedTemps.add(dsPathKey.toString());
 		}

@@ -36,7 +36,7 @@ public class AddCountersTreeObjectJSON extends AddCountersTreeObject {
 			return dataSet;
 		}
 		
-		RPTStatTreeViewer treeViewer = (RPTStatTreeViewer)getTreeViewer();
+		RPTStatTreeViewer treeViewer = getTreeViewer();
 				
 		StringList modelPath = (getEObject() instanceof SDDescriptor)?ResultsUtilities.getModelPath((SDDescriptor)getEObject()):null;
 
@@ -65,17 +65,17 @@ public class AddCountersTreeObjectJSON extends AddCountersTreeObject {
 			if (to.getEObject() instanceof SDDescriptor){
 				StringList modelPath = ResultsUtilities.getModelPath((SDDescriptor)to.getEObject());
 				if ((parentTI == null) || (parentTI.getChecked())){						
-					selectionState = ((RPTStatTreeViewer)((AddCountersTreeObject)to).getTreeViewer()).getSelectionState(modelPath);
+					selectionState = (to.getTreeViewer()).getSelectionState(modelPath);
 				}
 			} else if (to.getEObject() instanceof TRCAgent){
 				TRCAgent agent = (TRCAgent)to.getEObject();				
-				selectionState = ((RPTStatTreeViewer)((AddCountersTreeObject)to).getTreeViewer()).getSelectionState(agent,to);
+				selectionState = (to.getTreeViewer()).getSelectionState(agent,to);
 			}
 		} else if (object instanceof DynamicCounterTreeObject){
 			DynamicCounterTreeObject dcto = (DynamicCounterTreeObject)object;
 			StringList pathSegs = new StringList();
 			ResultsUtilities.determinePathSegments(dcto, pathSegs);
-			selectionState = ((RPTStatTreeViewer)dcto.getTreeViewer()).getSelectionState((StringList)((IAddCountersReadyTreeObject)dcto).getBasePath());
+			selectionState = dcto.getTreeViewer().getSelectionState(((IAddCountersReadyTreeObject)dcto).getBasePath());
 		} else if (!(object instanceof AddCountersTreeObject)){
 			TreeObject to = object;
 			StringList pathSegs = null; 
@@ -89,7 +89,7 @@ public class AddCountersTreeObjectJSON extends AddCountersTreeObject {
 				ResultsUtilities.determinePathSegments(to, pathSegs);
 			}
 			if ((parentTI == null) || (parentTI.getChecked())){						
-				selectionState = ((RPTStatTreeViewer)to.getTreeViewer()).getSelectionState((StringList)pathSegs);
+				selectionState = to.getTreeViewer().getSelectionState(pathSegs);
 			}
 		}
 		return selectionState;

@@ -88,7 +88,7 @@ public class CounterGroupCollectionController extends TreeObjectController {
 		IStatModelFacadeInternal facade = resultController.getFacade();
 		ResultsList<RPTDataQuery> dataQueries;
 		try {
-			dataQueries = buildDataQueryList((JSONArray)JSONArray.parse(new StringReader(queryObject.get("datasets").toString())), new StatDataSpec(facade, "All_Hosts"), widget);
+			dataQueries = buildDataQueryList(JSONArray.parse(new StringReader(queryObject.get("datasets").toString())), new StatDataSpec(facade, "All_Hosts"), widget);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			return;

@@ -42,7 +42,7 @@ public class FacadeConfigController extends RPTServiceController implements IRPT
 		synchronized (ObsoleteConsumerWatcher.getUnloadSynchronizer(resultController.getFacade())) {
 			RPTServiceController controller = null;
 			
-			if ((controller = (RPTServiceController)getControllerMap().get(queryObject.get("datasetID"))) == null) {
+			if ((controller = getControllerMap().get(queryObject.get("datasetID"))) == null) {
 				StringList newPath = new StringList(getServicePath());
 				newPath.add((String)queryObject.get("datasetID"));
 				controller = new CounterGroupCollectionController(this, queryObject, newPath);

@@ -150,12 +150,12 @@ public class JSONDataQuery implements RPTDataQuery, ISearchingAdapterHost {
 
         // Data sets sharing the first data set's path (except the last segment) are not rescaled
         boolean unlikeData = true;
-        if (((getDataWidget().getDataQueries().indexOf(this)) != 0) && ((((RPTDataQuery) getDataWidget().getDataQueries().get(0)).getPrimaryWildCardSegments().size() == getPrimaryWildCardSegments().size())
+        if (((getDataWidget().getDataQueries().indexOf(this)) != 0) && ((getDataWidget().getDataQueries().get(0).getPrimaryWildCardSegments().size() == getPrimaryWildCardSegments().size())
                 && (getPrimaryWildCardSegments().size() > 1))) {
             int index = 0;
             for (index = getPrimaryWildCardSegments().size() - 2; index >= 0; index--) {
                 String thisDatasetsPath = (String) getPrimaryWildCardSegments().get(index);
-                if (thisDatasetsPath.compareTo((String) ((RPTDataQuery) getDataWidget().getDataQueries().get(0)).getPrimaryWildCardSegments().get(index)) != 0) {
+                if (thisDatasetsPath.compareTo((String) (getDataWidget().getDataQueries().get(0)).getPrimaryWildCardSegments().get(index)) != 0) {
                     break;
                 }
             }

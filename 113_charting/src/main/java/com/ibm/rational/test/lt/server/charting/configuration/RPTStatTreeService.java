@@ -46,7 +46,7 @@ public class RPTStatTreeService implements RPTStatTreeViewer {
 	}
 
 	public TreeObject getTreeObjectFor(Object key) {
-		return (TreeObject) treeElementMap.get(key);
+		return treeElementMap.get(key);
 	}
 
 	public void refreshTreeObject(TreeObject parent, boolean expandParent) {
@@ -155,7 +155,7 @@ public class RPTStatTreeService implements RPTStatTreeViewer {
 					: null;
 			if (dataSets != null) {
 				for (int i = 0; i < dataSets.size(); i++) {
-					RPTDataQuery d = (RPTDataQuery) dataSets.get(i);
+					RPTDataQuery d = dataSets.get(i);
 					if ((d.getBaseSpec() == null && graphic.getBaseSpec() == null)
 							|| (d.getBaseSpec() != null && graphic.getBaseSpec() != null
 									&& d.getBaseSpec().getFacade() == graphic

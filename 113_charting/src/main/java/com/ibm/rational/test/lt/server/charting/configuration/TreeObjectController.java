@@ -185,7 +185,7 @@ public class TreeObjectController extends RPTServiceController {
 				SDCounterDescriptor contained = (SDCounterDescriptor) containedObjects
 						.get(0);
 				if (contained.getSnapshotObservation().size() != 0) {
-					SDSnapshotObservation obs = (SDSnapshotObservation) contained
+					SDSnapshotObservation obs = contained
 							.getSnapshotObservation().get(0);
 					TRCAgent agent = obs.getWindow().getView().getAgent();
 					if (ResultsUtilities.agentIsValid(

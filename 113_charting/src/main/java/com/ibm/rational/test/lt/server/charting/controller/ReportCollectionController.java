@@ -260,7 +260,7 @@ public class ReportCollectionController extends RPTServiceController {
 	@Override
 	public void doPost(StringList path, HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		String key = req.getParameter("group"); //$NON-NLS-1$
-		((RPTServiceController) getControllerMap().get(key)).doPost(path, req, resp);
+		getControllerMap().get(key).doPost(path, req, resp);
 	}
 
 	public void doDelete(StringList path, HttpServletRequest req, HttpServletResponse resp) throws IOException {
@@ -287,7 +287,7 @@ public class ReportCollectionController extends RPTServiceController {
 			}
 
 		} else {
-			RPTServiceController controller = (RPTServiceController) getControllerMap().get(key);
+			RPTServiceController controller = getControllerMap().get(key);
 			if (controller != null) {
 				controller.doGet(path, req, resp);
 

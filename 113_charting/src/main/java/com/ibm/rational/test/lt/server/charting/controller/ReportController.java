@@ -903,14 +903,14 @@ public class ReportController extends RPTServiceController {
 		JSONArray translatedDataSets = new JSONArray();
 		translatedGraphic.put("datasets", translatedDataSets);  //$NON-NLS-1$
 		for (int dsetIndex=0;dsetIndex< graphic.get_DataSet().size() ;dsetIndex++){
-			translatedDataSets.add(translateDataSet( (DataSet)graphic.get_DataSet().get(dsetIndex), c, conditionalPalette));
+			translatedDataSets.add(translateDataSet( graphic.get_DataSet().get(dsetIndex), c, conditionalPalette));
 		}
 
 		if (graphic.get_DataFilter().size()>0) {
 			JSONArray filters = new JSONArray();
 
 			for(int filterIndex=0; filterIndex<graphic.get_DataFilter().size();filterIndex++ ){
-				JSONObject translatedFilter = translateFilter(null, (DataFilter)graphic.get_DataFilter().get(filterIndex));
+				JSONObject translatedFilter = translateFilter(null, graphic.get_DataFilter().get(filterIndex));
 				if (translatedFilter != null) {
 					filters.add(translatedFilter);
 				}
@@ -1025,7 +1025,7 @@ public class ReportController extends RPTServiceController {
 
 				for (int filterIndex=0;filterIndex<dset.get_DataFilter().size(); filterIndex++){
 					JSONObject jsoFilter;
-					DataFilter filter = (DataFilter)dset.get_DataFilter().get(filterIndex);
+					DataFilter filter = dset.get_DataFilter().get(filterIndex);
 					jsoFilter = translateFilter(columnHeading, filter);
 					if (jsoFilter != null) {
 						filters.add(jsoFilter);

@@ -23,7 +23,7 @@ public class RPTChartMetadataService extends HttpServlet {
 			HttpServletResponse response) throws IOException {
 		StringList path = new StringList(RPTServerUtilities.getPathInfo(request), "/");
 		path.remove(0);
-		String key = (String) path.remove(0);
+		String key = path.remove(0);
 		if (key.compareTo("definitions") == 0) {
 			ReportCollectionController.getInstance().doGet(path, request, response);
 		} else if (key.compareTo("default") == 0) {//default report for a given result ID
@@ -41,7 +41,7 @@ public class RPTChartMetadataService extends HttpServlet {
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		StringList path = new StringList(RPTServerUtilities.getPathInfo(req), "/");
 		path.remove(0);
-		String key = (String) path.remove(0);
+		String key = path.remove(0);
 		if (key.compareTo("definitions") == 0) {
 			ReportCollectionController.getInstance().doPost(path, req, resp);
 		}

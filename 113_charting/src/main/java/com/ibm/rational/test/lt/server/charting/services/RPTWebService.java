@@ -41,7 +41,7 @@ public class RPTWebService extends HttpServlet {
 				resp.sendRedirect("/RPTWeb/WebAnalytics");
 			} else {
 				pathList.remove(0);
-				String controllerKey = (String) pathList.remove(0);
+				String controllerKey = pathList.remove(0);
 				RPTServiceController controller = controllerMap.get(controllerKey);
 				if (controller != null) {
 					controller.doGet(pathList, req, resp);

@@ -26,7 +26,7 @@ public class StatisticsService extends HttpServlet {
 		try {
 			StringList pathList = new StringList(RPTServerUtilities.getPathInfo(request), "/");
 			pathList.remove(0);
-			String controllerKey = (String) pathList.remove(0);
+			String controllerKey = pathList.remove(0);
 			RPTServiceController controller = controllerMap.get(controllerKey);
 			if (controller == null) {
 				throw new Exception("No controller available");
@@ -50,7 +50,7 @@ public class StatisticsService extends HttpServlet {
 		try {
 			StringList pathList = new StringList(RPTServerUtilities.getPathInfo(request), "/");
 			pathList.remove(0);
-			String controllerKey = (String) pathList.remove(0);
+			String controllerKey = pathList.remove(0);
 			RPTServiceController controller = controllerMap.get(controllerKey);
 			if (controller == null) {
 				throw new Exception("No controller available");
@@ -67,7 +67,7 @@ public class StatisticsService extends HttpServlet {
 			// PUT paths carry one more leading segment than GET and POST
 			pathList.remove(0);
 			pathList.remove(0);
-			String controllerKey = (String) pathList.remove(0);
+			String controllerKey = pathList.remove(0);
 			RPTServiceController controller = controllerMap.get(controllerKey);
 			if (controller == null) {
 				throw new Exception("No controller available");

@@ -24,7 +24,7 @@ public class RPTServerChartingUtils {
 			String reportName = null;
 
 			@SuppressWarnings("unchecked")
-			EList<String> protocolList = (EList<String>) facade.getProtocolList();
+			EList<String> protocolList = facade.getProtocolList();
 			if (protocolList == null) {
 				protocolList = new BasicEList<String>();
 			}
@@ -35,7 +35,7 @@ public class RPTServerChartingUtils {
 			if( ReportAssetManager.autoSelectReport() )
 			{
 				for (int i = 0; i < protocolList.size(); i++) {
-					String protocol = (String) protocolList.get(i);
+					String protocol = protocolList.get(i);
 					reportId = ReportAssetManager.getInstance().getDefaultReportID(protocol, facade.getTestType());
 					if (reportId == null && i < protocolList.size() - 1) {
 						continue;

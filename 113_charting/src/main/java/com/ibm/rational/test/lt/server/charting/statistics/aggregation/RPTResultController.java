@@ -252,7 +252,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 			// "RunStatus" annotation, then a fresh descriptor lookup that is not cached.
 			if(statusD!=null){
 				
-				status = (String)getFacade().getLastValue((SDSnapshotObservation)statusD.getSnapshotObservation().get(0));
+				status = (String)getFacade().getLastValue(statusD.getSnapshotObservation().get(0));
 			}else{
 				status=getFacade().getAnnotationsManager(1).getFirstValue("RunStatus");
 				if(status==null){
@@ -262,7 +262,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 										new String[]{"Run", "Run Status"}), 1);
 						if (dList != null && dList.size() > 0) {
 						    SDCounterDescriptor tempStatusD = (SDCounterDescriptor) dList.get(0);
-						    status = (String)getFacade().getLastValue((SDSnapshotObservation)tempStatusD.getSnapshotObservation().get(0));
+						    status = (String)getFacade().getLastValue(tempStatusD.getSnapshotObservation().get(0));
 						}
 					}catch(Exception e){
 						//not found
@@ -398,7 +398,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 			
 				createNodeController(nodeKey);
 			}else if(getControllerMap().get(nodeKey)!=null && path.size()>0){
-				((RPTServiceController)getControllerMap().get(nodeKey)).doPut(path, req, resp);
+				getControllerMap().get(nodeKey).doPut(path, req, resp);
 			}else if(getControllerMap().get(nodeKey)==null && path.size()==0){
 				throw new IOException("invalid uri");
 			}
@@ -591,7 +591,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 				throw new IOException("node " + controllerKey + " does not exist");			
 			}
 			/* forward on to node controller */
-			RPTServiceController serviceController = (RPTServiceController) getControllerMap().get(controllerKey);
+			RPTServiceController serviceController = getControllerMap().get(controllerKey);
 			serviceController.doGet(path, req, resp);
 		}
 	}
@@ -702,7 +702,7 @@ public class RPTResultController extends RPTStatObjectController implements IRPT
 		synchronized(ObsoleteConsumerWatcher.getUnloadSynchronizer(getFacade())){
 			String controllerKey = path.size()>0? path.remove(0): null;							
 			if(controllerKey.compareTo("timerange")==0){
-				JSONObject payload = (JSONObject)JSONObject.parse(new StringReader(RPTServerUtilities.getPostData(req)));
+				JSONObject payload = JSONObject.parse(new StringReader(RPTServerUtilities.getPostData(req)));
 				double start;
 				// JSON numbers come back as Double when they have a fraction and as Long
 				// otherwise, so both types are accepted for start and end.

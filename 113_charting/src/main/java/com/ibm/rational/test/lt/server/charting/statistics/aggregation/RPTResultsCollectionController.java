@@ -271,11 +271,11 @@ public class RPTResultsCollectionController extends RPTServiceController {
 	@Override
 	public void doPut(StringList path, HttpServletRequest req, HttpServletResponse resp) throws IOException  { 
 		try {
-			String controllerKey = path.size() > 0 ? (String) path.remove(0) : null;
+			String controllerKey = path.size() > 0 ? path.remove(0) : null;
 			if(controllerKey == null) {
 				throw new IOException("incomplete url");
 			}
-			RPTServiceController controller = (RPTServiceController)getControllerMap().get(controllerKey);
+			RPTServiceController controller = getControllerMap().get(controllerKey);
 			if (controller == null) {
 				File dlrDir = ResourcesPlugin.getWorkspace().getRoot().getProjects()[0].getLocation().toFile();
 				if(!isInsideDirectory(dlrDir, controllerKey)) {
@@ -400,7 +400,7 @@ public class RPTResultsCollectionController extends RPTServiceController {
 				EList<SDDescriptor> dList = facade.getDescriptors("All_Hosts", "com.ibm.rational.test.lt.execution.dataprocessor.XMLStatisticalDataProcessor", statuspath, 1); //$NON-NLS-1$ //$NON-NLS-2$
 				if(dList != null && dList.size() > 0) {
 					SDCounterDescriptor tempStatusD = (SDCounterDescriptor)dList.get(0);
-					status = (String)facade.getLastValue((SDSnapshotObservation)tempStatusD.getSnapshotObservation().get(0));
+					status = (String)facade.getLastValue(tempStatusD.getSnapshotObservation().get(0));
 				}	
 			} catch (Exception ex) {
 			}
@@ -416,8 +416,8 @@ public class RPTResultsCollectionController extends RPTServiceController {
 												1);
 			if((ds != null) && (ds.size() > 0)) {
 				SDCounterDescriptor runStatusD = (SDCounterDescriptor)ds.get(0);
-				if((runStatusD.getSnapshotObservation().size() > 0) && (((SDSnapshotObservation)runStatusD.getSnapshotObservation().get(0)).getCreationTime().size() > 0)) {
-					status = (String)facade.getLastValue((SDSnapshotObservation)runStatusD.getSnapshotObservation().get(0));
+				if((runStatusD.getSnapshotObservation().size() > 0) && (runStatusD.getSnapshotObservation().get(0).getCreationTime().size() > 0)) {
+					status = (String)facade.getLastValue(runStatusD.getSnapshotObservation().get(0));
 				}
 				// A facade that was not loaded before this read is unloaded again, which restores
 				// its previous load state.
@@ -436,7 +436,7 @@ public class RPTResultsCollectionController extends RPTServiceController {
 	 */
 	@Override
 	public void doGet(StringList path, HttpServletRequest req, HttpServletResponse resp) throws IOException {
-		String key = path.size() > 0 ? (String) path.remove(0) : null;
+		String key = path.size() > 0 ? path.remove(0) : null;
 		if (key == null) {
 			JSONArray results = new JSONArray();
 			synchronized(this) {
@@ -540,9 +540,9 @@ public class RPTResultsCollectionController extends RPTServiceController {
 	 */
 	@Override
 	public void doPost(StringList path, HttpServletRequest req, HttpServletResponse resp) throws IOException  { 
-		String controllerKey = path.size() > 0 ? (String) path.remove(0) : null;
+		String controllerKey = path.size() > 0 ? path.remove(0) : null;
 		if(controllerKey != null) {
-			RPTServiceController controller = (RPTServiceController)getControllerMap().get(controllerKey);
+			RPTServiceController controller = getControllerMap().get(controllerKey);
 			if(controller == null) {
 				throw new IOException("resources does not exist");
 			}
