@@ -184,7 +184,7 @@ public class Majordomo implements Runnable, NextGenConst {
         synchronized (engineList) {
             iter = engineList.iterator();
             while(iter.hasNext()) {
-                execInfo = (AgentInfo)iter.next();
+                execInfo = iter.next();
                 status.append("Schedule=" + execInfo.getScheduleName() + " Engine="+execInfo.getEngineName() + sep);
             }
         }

@@ -237,7 +237,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 			inStream.close();
 		}
 
-		ConfigInfo configInfo = (ConfigInfo) model.getValue();
+		ConfigInfo configInfo = model.getValue();
 		
 		// Replaces the field with the newly read list. Lists handed out earlier are not updated.
 		workbenches = configInfo.getWorkbenches();

@@ -127,14 +127,14 @@ public class MessageEventFilterException extends Exception{
 		count=(eventTesterList!=null)?eventTesterList.size():0;
 		args.add(Integer.toString(count));
 		for(int i=0;i<count;i++) {
-			EventTesterSpecification tester=(EventTesterSpecification)eventTesterList.get(i);
+			EventTesterSpecification tester=eventTesterList.get(i);
 			args.add((tester!=null)?tester.toString(): ""); 
 		}
 		
 		args.add(Integer.toString(totalEventLimit));
 		args.add(Integer.toString(userEventLimit));
 		
-		return (String[]) args.toArray(new String[args.size()]);
+		return args.toArray(new String[args.size()]);
 	}
 	
 	public String toString() {

@@ -154,7 +154,7 @@ public class LTProjectConfiguration {
         // If the header is absent, parseHeader returns null and nothing is added. Entries that
         // don't exist on disk are skipped, and an entry of "." resolves to the plug-in folder
         // itself.
-        String requires = (String) projBundle.getHeaders().get("Bundle-ClassPath"); //$NON-NLS-1$
+        String requires = projBundle.getHeaders().get("Bundle-ClassPath"); //$NON-NLS-1$
         ManifestElement[] elements = ManifestElement.parseHeader("Bundle-ClassPath", requires); //$NON-NLS-1$
 
         if (elements != null) {

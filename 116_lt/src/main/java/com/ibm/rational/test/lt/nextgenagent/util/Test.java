@@ -75,7 +75,7 @@ public class Test {
 			e.printStackTrace();
 		}
 
-		ConfigInfo config2 = (ConfigInfo) model.getValue();
+		ConfigInfo config2 = model.getValue();
 		
 		// Prints 2 when the round trip keeps both entries.
 		System.out.println("List size = " + config2.getWorkbenches().size());

@@ -236,9 +236,9 @@ public class RPTRemoteCloudService extends HttpServlet {
 		Set<Map.Entry<String, String>> s = hostMap.entrySet();
 		Iterator<Map.Entry<String,String>> iterator = s.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<String,String> entry = (Map.Entry<String,String>)iterator.next();
-			String hostName = (String)entry.getKey();
-			String ipAddress = (String)entry.getValue();
+			Map.Entry<String,String> entry = iterator.next();
+			String hostName = entry.getKey();
+			String ipAddress = entry.getValue();
 			debug("addHost " + ipAddress + " " + hostName);
 			addHost(hostName, ipAddress);
 		}

@@ -81,7 +81,7 @@ public class DownloadManager extends TransferManager {
     	try {
 			@SuppressWarnings("unchecked")
 			JAXBElement<TransferContainer> model = (JAXBElement<TransferContainer>)JAXBUtil.streamIn(ObjectFactory.class, manifestXml);
-			return (TransferContainer)model.getValue();
+			return model.getValue();
 		} catch (Exception e) {
 			// Parse failures surface as IOException, the same type as network errors.
 			throw new IOException(e);
