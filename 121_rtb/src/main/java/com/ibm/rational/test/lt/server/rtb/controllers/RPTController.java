@@ -190,7 +190,7 @@ public class RPTController extends RTBBaseController {
 	private String pullText(ResultsList<String> downlinePath, SDDescriptor descriptor) {
 		StringList path = buildDescriptorPath(descriptor, downlinePath);
 
-		SDSnapshotObservation obs = (SDSnapshotObservation)observationMap.get(path.toDelimetedString("/"));
+		SDSnapshotObservation obs = observationMap.get(path.toDelimetedString("/"));
 
 		if (obs == null)
 		{
@@ -339,7 +339,7 @@ public class RPTController extends RTBBaseController {
 	private boolean adaptIfNeeded(int columnIndex, ResultsList<String> downlinePath, SDDescriptor descriptor)
 	{
 		StringList path = buildDescriptorPath(descriptor, downlinePath);
-		WaitForDescriptorAdapter wfda = (WaitForDescriptorAdapter)adapterMap.get(path.toDelimetedString("/"));
+		WaitForDescriptorAdapter wfda = adapterMap.get(path.toDelimetedString("/"));
 		if (wfda == null)
 		{
 			wfda = hookModificationAdapter(descriptor, (ResultsList) path, columnIndex);
