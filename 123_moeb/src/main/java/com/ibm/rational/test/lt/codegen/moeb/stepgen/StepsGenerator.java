@@ -68,7 +68,7 @@ public class StepsGenerator implements IStepsGenerator {
 		generated = true;
 		DeviceTestSteps steps = new DeviceTestSteps();
 		steps.testUid = test.eResource() == null ? null : test.eResource().getURI().toPlatformString(true);
-		MoebOptions options = (MoebOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), MoebOptions.class);
+		MoebOptions options = BehaviorUtil.findClassTypeInList(test.getOptions(), MoebOptions.class);
 		if (options != null)
 			steps.timeout = options.getTimeOut();
 		List<DeviceTestStep> all = new ArrayList<DeviceTestStep>();

@@ -476,7 +476,7 @@ public class DeviceService extends MoebBaseService implements IDeviceService
 		r.total_unfiltered = total_unfiltered;
 		r.total_filtered = list.size();
 		r.first_index = first_index;
-		r.page = (DeviceDetails[]) l.toArray(new DeviceDetails[l.size()]);
+		r.page = l.toArray(new DeviceDetails[l.size()]);
 
 		return r;
 	}

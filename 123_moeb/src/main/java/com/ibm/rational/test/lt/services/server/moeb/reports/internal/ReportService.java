@@ -207,7 +207,7 @@ public class ReportService extends MoebBaseService implements IReportService {
 	}
 
 	public void linkAction(String action, String context, String testElementUid, String reportPath, String index, String color) throws IOException {
-		IMoebReportLinkHandler handler = (IMoebReportLinkHandler)CrossPluginServiceResolver.getServiceImplementation(IMoebReportLinkHandler.class);
+		IMoebReportLinkHandler handler = CrossPluginServiceResolver.getServiceImplementation(IMoebReportLinkHandler.class);
 		if (handler != null) {
 			// index is used as the element path. Without both reportPath and index, the handler
 			// gets null contents.
