@@ -93,7 +93,7 @@ public class DCFilterAction implements IEditorActionDelegate
             // try adaptation if element is not an EObject 
             if (element instanceof IAdaptable) 
             {
-                DataSourceHost adapted = (DataSourceHost)((IAdaptable)element).getAdapter(DataSourceHost.class);
+                DataSourceHost adapted = ((IAdaptable)element).getAdapter(DataSourceHost.class);
                 if( adapted != null ){
                     return isValidDataSource(adapted);
                 }
@@ -125,7 +125,7 @@ public class DCFilterAction implements IEditorActionDelegate
                 return false;
             }
             if( element instanceof IAdaptable ){
-                SubstituterHost adapted = (SubstituterHost)((IAdaptable)element).getAdapter(SubstituterHost.class);
+                SubstituterHost adapted = ((IAdaptable)element).getAdapter(SubstituterHost.class);
                 if( adapted != null ){
                     return isValidSubstitutorHost(adapted);
                 }

@@ -217,7 +217,7 @@ public class FindAndSubstituteAction extends Action implements IResultSetUpdater
 									// Consumers are walked from last to first, and the first
 									// substituter holding the attribute wins.
 									for( int i = m_dataSource.getConsumers().size() - 1; i >= 0; i--) {
-										DataSourceConsumer c = (DataSourceConsumer) m_dataSource.getConsumers().get(i);
+										DataSourceConsumer c = m_dataSource.getConsumers().get(i);
 										if( c instanceof Substituter ) {
 											tmp = ((Substituter) c).getTempAttribute(DataEncrypter.class.getName());
 										}
@@ -411,7 +411,7 @@ public class FindAndSubstituteAction extends Action implements IResultSetUpdater
 
 	public IDcDecoder getDecoder() {
 		return (IDcDecoder) DataCorrelationLabelProvider.findDecoder(
-				(CBActionElement)m_strLoc.getAction());
+				m_strLoc.getAction());
 	}
 
 	public Image getImage() {

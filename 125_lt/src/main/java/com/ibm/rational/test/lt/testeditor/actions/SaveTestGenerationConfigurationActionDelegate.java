@@ -76,7 +76,7 @@ public class SaveTestGenerationConfigurationActionDelegate implements
 			LTTest test = currentEditor.getLtTest();
 			if (test != null) {
 				if (test.getOptions() != null) {
-					TestOptions options  = (TestOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
+					TestOptions options  = BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
 					// Enabled only when a TestOptions entry exists and holds a configuration
 					// string; run depends on this and uses both without null checks.
 					action.setEnabled(options != null && options.getTestGenConfig() != null);
@@ -95,7 +95,7 @@ public class SaveTestGenerationConfigurationActionDelegate implements
 		LTTest test = currentEditor.getLtTest();
 		
 		//Get stored test generation configuration string from LTTest EObject
-		TestOptions options = (TestOptions)BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
+		TestOptions options = BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
 		String configuration=options.getTestGenConfig();
 		
 		//Create TestGenerationConfiguration EMF object

@@ -69,7 +69,7 @@ public class SaveTestGenerationConfigurationCommandHandler extends AbstractHandl
     	}
     	
     	// Show the wizard
-		IFileEditorInput input = (IFileEditorInput) editor.getEditorInput();
+		IFileEditorInput input = editor.getEditorInput();
 		// The wizard starts with the edited test's file selected.
 		IStructuredSelection initialSelection = new StructuredSelection(input.getFile());
 		SaveTestGenerationConfigurationWizard wizard = new SaveTestGenerationConfigurationWizard(tgConfig);

@@ -465,7 +465,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		 */
 		@Override
 		public void run() {
-			m_currentStyleRange = (DataBoundStyleRange) getSelectedRange();
+			m_currentStyleRange = getSelectedRange();
 			String selection = null;
 			if (m_currentStyleRange != null) {
 				m_strLoc = getStringLocatorFromData(m_currentStyleRange);
@@ -738,7 +738,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		@Override
 		public void run() {
 			int offset = getStyledText().getCaretOffset();
-			DataBoundStyleRange r = (DataBoundStyleRange) getNextRange(offset, getCurrentDataRange());
+			DataBoundStyleRange r = getNextRange(offset, getCurrentDataRange());
 			if (r != null) {
 				getStyledText().setSelection(r.start, r.start + r.length);
 				setCurrentDataRange(r);
@@ -767,7 +767,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		@Override
 		public void run() {
 			int offset = getStyledText().getCaretOffset();
-			DataBoundStyleRange r = (DataBoundStyleRange) getPreviousRange(offset, getCurrentDataRange());
+			DataBoundStyleRange r = getPreviousRange(offset, getCurrentDataRange());
 			if (r != null) {
 				getStyledText().setSelection(r.start, r.start + r.length);
 				setCurrentDataRange(r);
@@ -880,7 +880,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 
 		public void setDataSource(DataSource ds){
 			m_dataSource = ds;
-			LT_LabelProvider prov = (LT_LabelProvider) getEditor().getLabelProvider();
+			LT_LabelProvider prov = getEditor().getLabelProvider();
 			setImageDescriptor(prov.getImageDescriptor(ds));
 		}
 		
@@ -892,7 +892,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	class SearchForOtherInputAction extends PromptForRunFindMoreAction {
 		
 		public SearchForOtherInputAction() {
-			super(LoadTestEditorPlugin.getResourceString("Mnu.Search.Subst"), (String) null, (IDCStringLocator) null, (TestEditor) getEditor());
+			super(LoadTestEditorPlugin.getResourceString("Mnu.Search.Subst"), (String) null, (IDCStringLocator) null, getEditor());
 			setId(AID_SUBST_OTHER);
 		}
 				
@@ -1263,7 +1263,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		if (modifier instanceof SubstituterHost) {
 				EList<Substituter> sList = ((SubstituterHost) modifier).getSubstituters();
 				for (int i=0; i<sList.size(); i++) {
-					Substituter dsc = (Substituter) sList.get(i);
+					Substituter dsc = sList.get(i);
 					if (dsc.getSubstitutedAttribute().equals(attr) && dsc.getOffset()>modOffset) {
 						dsc.setOffset(dsc.getOffset()+diff);
 					}
@@ -1654,7 +1654,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	}
 
 	protected DataBoundStyleRange addSubstituter(Substituter su, boolean isNew) {
-		DataBoundStyleRange sr = (DataBoundStyleRange) getSelectedRange();
+		DataBoundStyleRange sr = getSelectedRange();
 		return addSubstituter(su, isNew, sr);
 	}
 
@@ -1833,7 +1833,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		super.updateActions();
 		LTTextStructuredSelection tsel = (LTTextStructuredSelection)getSelection();
 		boolean hasSelected = tsel.hasText();
-		DataBoundStyleRange sr = (DataBoundStyleRange) getRangeForSelection();
+		DataBoundStyleRange sr = getRangeForSelection();
 		boolean selEqRange = sr !=null;
 		boolean isOverlapping = hasSelected && isSelectionOverlapsWithRangesEx(false, false);
 		boolean isInRange = false;
@@ -1950,12 +1950,12 @@ public abstract class AbstractDataCorrelatingTextAttrField
 			Point pt = getStyledText().getSelectionRange();
 			List<DataBoundStyleRange> ranges = getOverlappedRanges(false, true, pt);
 			for (DataBoundStyleRange range : ranges){
-				list.add((CBActionElement) range.getData());
+				list.add(range.getData());
 			}
 		} else if (m_allRanges!=null) {
 			for (StyleRange sr: m_allRanges) {
 				if (sr instanceof DataBoundStyleRange) 
-					list.add((CBActionElement) ((DataBoundStyleRange) sr).getData());
+					list.add(((DataBoundStyleRange) sr).getData());
 			}
 		}
 		if (m_fieldHarvester!=null)
@@ -2087,9 +2087,9 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		CBActionElement parent;
 		// An operand's owning action is two levels up.
 		if (su instanceof CBOperand) {
-			parent = (CBActionElement) ((CBActionElement) su).getParent().getParent();
+			parent = ((CBActionElement) su).getParent().getParent();
 		} else {
-			parent = (CBActionElement) ((CBActionElement) su).getParent();
+			parent = ((CBActionElement) su).getParent();
 		}
 		Object args[] = new Object[] { labelProvider.getText(su), labelProvider.getText(parent)};
 		String text = MessageFormat.format(LoadTestEditorPlugin.getResourceString("Menu.Navigate.Mask"), args);
@@ -2197,7 +2197,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 				if (sel.hasText() || getCurrentDataRange()!=null) {
 					if (sel.getSelectedDcObjects().size() > 1)
 						return smenu;
-						List<DataSource> listCache = (List<DataSource>) getLoadTestEditor().getCachedDataSources();
+						List<DataSource> listCache = getLoadTestEditor().getCachedDataSources();
 						List<DataSource> listAll = LTTestUtil.getDataSources(getHostElement(), false, true);
 						LT_LabelProvider labelProvider = getLabelProvider ();
 						String mtext = null; int added = 0;
@@ -2254,7 +2254,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 				if (sel.getSelectedDcObjects().size() > 1)
 					return ;
 				if(!ShowCachedItemsAction.isShowCachedItems()) return;
-					List<DataSource> listCache = (List<DataSource>) getLoadTestEditor().getCachedDataSources();
+					List<DataSource> listCache = getLoadTestEditor().getCachedDataSources();
 					List<DataSource> listAll = LTTestUtil.getDataSources(getHostElement(), false, true);
 					LT_LabelProvider labelProvider = getLabelProvider ();
 					String mtext = null; int added = 0;
@@ -2793,7 +2793,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	}
 
 	protected void createBuiltinSubstituter() {
-		DataBoundStyleRange sr = (DataBoundStyleRange) getSelectedRange();
+		DataBoundStyleRange sr = getSelectedRange();
 		String selection = null;
 		Substituter su = null;
 		IDCStringLocator strloc;
@@ -2838,7 +2838,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	protected void substituteFromBuiltinDS(Substituter su, LoadTestEditor loadTestEditor, DatacorrelatorSelectionWizardDialog w) {
 		Substituter bis;
 		bis = w.getSubstituter();
-		BuiltInDataSource bids  = (BuiltInDataSource) w.getDataSource();
+		BuiltInDataSource bids  = w.getDataSource();
 		loadTestEditor.cacheDataSource(bids);
 		
 		if (su != null) {
@@ -3329,7 +3329,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 				jmenu.add(sa);
 			}			
 		} else if (currentRange instanceof DataTargetStyleRange) {
-			Substituter su = (Substituter) ((DataTargetStyleRange)currentRange).getTarget();
+			Substituter su = ((DataTargetStyleRange)currentRange).getTarget();
 			if (su!=null) {
 				DataSource ds = su.getDataSource();
 				if (ds!=null) {
@@ -3373,7 +3373,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 			Point pt = getStyledText().getSelectionRange();
 			List<DataBoundStyleRange> ranges = getOverlappedRanges(false, true, pt);
 			for (DataBoundStyleRange d : ranges) {
-				list.add((CBActionElement) d.getData());
+				list.add(d.getData());
 			}
 			return list;
 		} else {
@@ -3382,7 +3382,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 				if (m_fieldHarvester!=null)
 					list.add(m_fieldHarvester);
 			} else
-				list.add((CBActionElement) d.getData());
+				list.add(d.getData());
 		}
 		return list;
 	}
@@ -3400,7 +3400,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	private LTAnnotation getAnnotation() {
 		if (getHostElement() instanceof LTAnnotation)
 			return (LTAnnotation) getHostElement();
-		return (LTAnnotation) getAdapter(LTAnnotation.class);
+		return getAdapter(LTAnnotation.class);
 	}
 
 	protected byte[] getDataAsBytes() {
@@ -3443,9 +3443,9 @@ public abstract class AbstractDataCorrelatingTextAttrField
 	 */
 	@Override
 	protected DataBoundStyleRange isCursorInRange(boolean touchFirst, boolean touchLast) {
-		DataBoundStyleRange sr = (DataBoundStyleRange) super.isCursorInRange(touchFirst, touchLast);
+		DataBoundStyleRange sr = super.isCursorInRange(touchFirst, touchLast);
 		if (sr==null && getStyledText().getSelectionCount()>0)
-			sr = (DataBoundStyleRange) getRangeForSelection();
+			sr = getRangeForSelection();
 		return sr;
 	}
 

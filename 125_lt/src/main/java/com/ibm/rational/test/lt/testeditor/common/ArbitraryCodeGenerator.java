@@ -158,7 +158,7 @@ public class ArbitraryCodeGenerator  implements IStatusListener {
 		
 		try {
 			IEditorPart JavaEditor = JavaUI.openInEditor(jelement);
-	        JavaUI.revealInEditor(JavaEditor, (IJavaElement) jelement);
+	        JavaUI.revealInEditor(JavaEditor, jelement);
 		}
 		catch (Exception e) {
 			String txt = e.getLocalizedMessage();
@@ -226,7 +226,7 @@ public class ArbitraryCodeGenerator  implements IStatusListener {
 			proj = root.getProject(new Path(testname).segment(0));
 		}
 		m_folder = (IContainer) appendSrcFolder(proj);
-		Object folder =  (IContainer) m_folder;
+		Object folder =  m_folder;
 		String[] splits = packageName.split("\\.");
 		for (int i = 0; i < splits.length; i++) {
 			folder = ((IContainer)folder).getFolder(new Path(splits[i]));

@@ -1157,7 +1157,7 @@ public class ContentVpUI {
 		
 		// set one item as selected
 		if (vpStringsList.size()>0) {
-			VPString vps = (VPString)vpStringsList.get(0);
+			VPString vps = vpStringsList.get(0);
 			VPString vps2 = toHandler(vps);
 			viewer.setSelection(new StructuredSelection(vps2),true);
 			updateButtonsSection((TreeItem)viewer.testFindItem(vps2));
@@ -1536,7 +1536,7 @@ public class ContentVpUI {
 			if (element instanceof VPContentExtPointHandler.Category) {
 				VPContentExtPointHandler.Category cat = (VPContentExtPointHandler.Category)element;
 				// Same rule: every category reaching this filter must have an entry in m_dspMap.
-				return ((Boolean)m_dspMap.get(cat)).booleanValue();
+				return (m_dspMap.get(cat)).booleanValue();
 			}
 			return true;
 		}

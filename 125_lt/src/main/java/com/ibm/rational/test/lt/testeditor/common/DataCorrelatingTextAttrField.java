@@ -274,7 +274,7 @@ public abstract class DataCorrelatingTextAttrField extends AbstractDataCorrelati
 					// fall back to the selected range, then to
 					// the range at the cursor position
 					if (sr==null)
-						sr = (DataBoundStyleRange)getRangeForSelection();
+						sr = getRangeForSelection();
 					if (sr==null)
 						sr = isCursorInRange(false, true);
 					if (sr!=null)

@@ -183,7 +183,7 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 		switch( list.size() ) {
 			case 0: sl = null; break;
 			case 1: // just use the first handler in the list
-					sl.setHandler( (String)list.get( 0 ) ); break;
+					sl.setHandler( list.get( 0 ) ); break;
 			default: DCHandlerSelectionDialog hsd = new DCHandlerSelectionDialog( list, sl, true );
 					if( hsd.open() == Dialog.CANCEL ) {
 						sl = null;
@@ -341,7 +341,7 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 
 		// When an action handler exists it can still veto the removal after the user has
 		// confirmed.
-		ExtActionHandler handler = (ExtActionHandler)editor.getProviders(ds).getActionHandler();
+		ExtActionHandler handler = editor.getProviders(ds).getActionHandler();
 		if (handler != null){
 			return handler.canRemove(new StructuredSelection(ds));
 		}
@@ -637,7 +637,7 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 		// An exact attribute registration wins. Otherwise each resolver is asked in HashMap order,
 		// and the first whose compareAttribute accepts the name is used. A resolver registered
 		// under several names may be asked more than once.
-		IDcOwnershipResolver resolver = (IDcOwnershipResolver)ms_dcOwnershipResolvers.get( attribute );
+		IDcOwnershipResolver resolver = ms_dcOwnershipResolvers.get( attribute );
 		if( resolver != null ){
 			return resolver;
 		}
@@ -736,7 +736,7 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 			TestEditor m_editor;
 			IProgressMonitor m_monitor;
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-				m_editor = (TestEditor)TestEditorPlugin.getDefault().getEditorFor((CBActionElement)host);
+				m_editor = TestEditorPlugin.getDefault().getEditorFor((CBActionElement)host);
 				// The listener is registered for the duration of the scan, so unloading the host's
 				// editor mid-scan cancels the monitor.
 				TestEditorPlugin.getInstance().addEditorListener(this);
@@ -894,7 +894,7 @@ public class DataCorrelationUtil implements LoadTestLoggingConstants {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				// m_editor is looked up before the listener is added so that unloading() can
 				// compare against it.
-				m_editor = (TestEditor)TestEditorPlugin.getDefault().getEditorFor((CBActionElement)host);
+				m_editor = TestEditorPlugin.getDefault().getEditorFor((CBActionElement)host);
 				TestEditorPlugin.getInstance().addEditorListener(this);
 				m_monitor = monitor;
 				rv = getHarvestersFor (host, attributeMatcher( attrName), monitor);

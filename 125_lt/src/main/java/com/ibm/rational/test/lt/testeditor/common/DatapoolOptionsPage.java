@@ -76,7 +76,7 @@ public class DatapoolOptionsPage extends WizardPage {
 		// DatapoolAccessMode.get, so the order must line up with that enum.
 		for(int i = 0 ; i < DatapoolAccessMode.VALUES.size() ; i++)
 		{
-			DatapoolAccessMode dpam = (DatapoolAccessMode)DatapoolAccessMode.VALUES.get(i);
+			DatapoolAccessMode dpam = DatapoolAccessMode.VALUES.get(i);
 			String name = dpam.getName();
 			String displayName = LoadTestEditorPlugin.getResourceString("Open.Mode."+name);
 			m_cmbMode.add(displayName);

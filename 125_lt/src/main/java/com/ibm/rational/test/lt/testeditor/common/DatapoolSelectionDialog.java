@@ -410,7 +410,7 @@ public class DatapoolSelectionDialog extends ResourceListSelectionDialog impleme
 	 * @return the datapool
 	 */
 	private DatapoolInfo getDatapool(String dpFileName) {
-		DatapoolInfo datapoolInfo = (DatapoolInfo) m_openDatapools.get(dpFileName);
+		DatapoolInfo datapoolInfo = m_openDatapools.get(dpFileName);
 		if (datapoolInfo == null) {
 			DatapoolFastAccess fa = new DatapoolFastAccess();
 			datapoolInfo = fa.gatherInfo(DatapoolUtil.getEclipseFile2(dpFileName));

@@ -94,7 +94,7 @@ public class DatapoolUtil implements LoadTestLoggingConstants {
 	 */
 	static public boolean removeDatapoolsEx(LoadTestEditor editor, Object[] objects)
 	{
-		LTTest  test = (LTTest) editor.getLtTest();
+		LTTest  test = editor.getLtTest();
 		ArrayList<Datapool> removedList = new ArrayList<Datapool>(objects.length);
 		ArrayList<CBActionElement> affectedList = new ArrayList<CBActionElement>();
 		DatapoolContentProvider dpcp = (DatapoolContentProvider) editor.getProviders("com.ibm.rational.test.common.models.behavior.cbdata.Datapool").getContentProvider(); //$NON-NLS-1$
@@ -151,7 +151,7 @@ public class DatapoolUtil implements LoadTestLoggingConstants {
 							// Operands are cleared to an empty string and, unlike the other
 							// consumers, are not added to the list of tree elements to refresh.
 							op.setValue(""); //$NON-NLS-1$
-							ModelStateManager.setStatusModified((CBActionElement)op.getParent(), (Object) dsc, (TestEditor) editor);
+							ModelStateManager.setStatusModified(op.getParent(), (Object) dsc, (TestEditor) editor);
 						}
 					}
 				}
@@ -168,7 +168,7 @@ public class DatapoolUtil implements LoadTestLoggingConstants {
 					}
 				
 					// remove any cached treeviewer objects to free up memory
-					List vars = (List) dpcp.getChildrenAsList(datapool);
+					List vars = dpcp.getChildrenAsList(datapool);
 					Iterator iter = vars.iterator();
 					while(iter.hasNext())
 					{
@@ -191,7 +191,7 @@ public class DatapoolUtil implements LoadTestLoggingConstants {
 			// tell the monitor that we are no longer concerned with the datapool
 			String[] names = new String[removedList.size()];
 			for(int i = 0; i < names.length; i++){
-				names[i] = new String(((Datapool)removedList.get(i)).getPath());
+				names[i] = new String(removedList.get(i).getPath());
 			}
 			LoadTestEditorPlugin.getInstance().getDatapoolMonitor().dropDatapoolFiles(names, editor);
 			editor.markDirty();

@@ -437,7 +437,7 @@ public class DatapoolViewDataProvider implements ITableLabelProvider,
 
 	public Color getForeground(Object element) {
 		// This assumes the editor's label provider is an LT_LabelProvider.
-		LT_LabelProvider lp = (LT_LabelProvider) m_editor.getLabelProvider();
+		LT_LabelProvider lp = m_editor.getLabelProvider();
 		return lp.getForeground(element);
 	}
 

@@ -183,7 +183,7 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 					if (p != null && !p.equals(prevParent)) {
 						prevParent = p;
 						@SuppressWarnings("unchecked")
-						List<Object> hlst = (List<Object>) getElementsToChildren().get(p);
+						List<Object> hlst = getElementsToChildren().get(p);
 						for (Object object : hlst) {
 							if (inputList.contains(object)) {
 								elements.add(object);
@@ -1104,7 +1104,7 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 		Set<String> keySet = m_allDataSources.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String type = (String) iter.next();
+			String type = iter.next();
 			ToggleShowAction action = m_toggleActions.get(type);
 			if (action.isChecked()) {
 				List<?> list = m_allDataSources.get(type);
@@ -1312,7 +1312,7 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 		CBActionElement before = this.getAnchorElement() instanceof CBTest ? null : this.getAnchorElement();
 		Iterator<String> iter = m_supportedDataSourcesTypes.iterator();
 		while (iter.hasNext()) {
-			String type = (String) iter.next();
+			String type = iter.next();
 			if (type.equals("BuiltinDS.Category.ID")) { //$NON-NLS-1$
 				m_editor.getBuiltinDataSources(); // refresh ..
 				if (m_allDataSources.get(type) == null) {
@@ -1339,7 +1339,7 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 				if (m_allDataSources.get(type) == null) {
 					Class<? extends CBVarCommon> filter = getVarClassFilter();
 					if (filter != null) {
-						List<? extends CBVarCommon> list = BehaviorUtil2.getElementsOfClassType((CBActionElement) m_editor.getLtTest().getElements().get(0), filter, before);
+						List<? extends CBVarCommon> list = BehaviorUtil2.getElementsOfClassType(m_editor.getLtTest().getElements().get(0), filter, before);
 						List<CBVarCommon> filteredList = new ArrayList<CBVarCommon>();
 						for (CBVarCommon variable : list) {
 							String parentName = variable.getParent().getName();

@@ -85,7 +85,7 @@ abstract class DigiCertField extends DataCorrelatingTextAttrField {
         super.updateActions();
     
         boolean hasSelected = getStyledText().getSelectionCount() != 0;
-        DataBoundStyleRange sr = (DataBoundStyleRange) getRangeForSelection(); 
+        DataBoundStyleRange sr = getRangeForSelection(); 
         boolean selEqRange = sr != null;
         boolean isOverlapping = hasSelected && isSelectionOverlapsWithRangesEx(false, false);
         boolean isInRange = false;

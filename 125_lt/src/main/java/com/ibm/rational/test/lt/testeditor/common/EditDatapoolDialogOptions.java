@@ -226,7 +226,7 @@ public class EditDatapoolDialogOptions extends TitleAreaDialog
 		// value, which select() below and DatapoolAccessMode.get() in okPressed both depend on.
 		for( int i = 0 ; i < DatapoolAccessMode.VALUES.size() ; i++ )
 		{
-			DatapoolAccessMode dpam = (DatapoolAccessMode)DatapoolAccessMode.VALUES.get(i);
+			DatapoolAccessMode dpam = DatapoolAccessMode.VALUES.get(i);
 			String name = dpam.getName();
 			String displayName = LoadTestEditorPlugin.getResourceString("Open.Mode." + name);
 			m_cmbMode.add(displayName);

@@ -52,7 +52,7 @@ public class LaunchconfigDatapoolHandler  implements ILaunchconfigDatapoolHandle
 						// Names are resolved against the workspace root; findMember returns null
 						// for a missing file, and that entry is then skipped by the catch below.
 						IFile dpfile=(IFile)file.getWorkspace().getRoot().findMember(iterator.next());
-						datapools.add((DPLDatapool) Common_DatapoolFactory.eINSTANCE.load(dpfile.getLocation().toFile(),false));
+						datapools.add(Common_DatapoolFactory.eINSTANCE.load(dpfile.getLocation().toFile(),false));
 					}						
 					catch(Exception ex)
 					{
@@ -67,7 +67,7 @@ public class LaunchconfigDatapoolHandler  implements ILaunchconfigDatapoolHandle
 		}
 				
 		// convert list to array
-		return (DPLDatapool[]) datapools.toArray(new DPLDatapool[datapools.size()]);
+		return datapools.toArray(new DPLDatapool[datapools.size()]);
 	}
 
 }

@@ -368,7 +368,7 @@ public class MainColumnSelectionPage extends MainDatapoolSelectionPage {
                         return m_workspaceImage;
                     }
                     IProject project = getDatapoolSelectionWizard().getTestProject();
-                    IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(project, IWorkbenchAdapter.class);
+                    IWorkbenchAdapter workbenchAdapter = Platform.getAdapterManager().getAdapter(project, IWorkbenchAdapter.class);
                     if (workbenchAdapter != null) {
                         m_workspaceImage = workbenchAdapter.getImageDescriptor(project).createImage();
                         return m_workspaceImage;

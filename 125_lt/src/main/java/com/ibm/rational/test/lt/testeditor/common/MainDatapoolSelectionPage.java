@@ -297,7 +297,7 @@ public class MainDatapoolSelectionPage extends WizardPage {
 				return image;
 
 			ImageDescriptor descriptor = null;
-			IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(element, IWorkbenchAdapter.class);
+			IWorkbenchAdapter workbenchAdapter = Platform.getAdapterManager().getAdapter(element, IWorkbenchAdapter.class);
 			if (workbenchAdapter != null) {
 				descriptor = workbenchAdapter.getImageDescriptor(element);
 				image = descriptor.createImage();
@@ -851,7 +851,7 @@ public class MainDatapoolSelectionPage extends WizardPage {
 		if (isDefault(file))
 			return null;
 
-		DatapoolFastAccess.DatapoolInfo data = (DatapoolFastAccess.DatapoolInfo) m_fileDataMap
+		DatapoolFastAccess.DatapoolInfo data = m_fileDataMap
 				.get(file);
 		// A fresh read is stored both in this page's map and in the core plug-in cache.
 		if (data == null || !LTCorePlugin.getDefault().isDPFACurrent(file)) {

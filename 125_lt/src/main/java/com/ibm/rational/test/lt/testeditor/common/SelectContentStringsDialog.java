@@ -124,7 +124,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	public SelectContentStringsDialog(Shell parentShell, List<?> list, boolean enable, TestEditor editor)
 	{
 		super(parentShell);
-		m_objects = (CBActionElement[]) list.toArray(new CBActionElement[list.size()]);
+		m_objects = list.toArray(new CBActionElement[list.size()]);
 		m_enable = enable;
 		m_currentIndex = 0;
 		m_skipped = 0;

@@ -604,7 +604,7 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 		            m_btnSubstituteNew.getSelection() , m_movingElements);
 		    
 		    if (m_btnProxy.getSelection()) {
-		        final Proxy proxy = (Proxy)((ExtActionHandler)m_editor.getProviders(Proxy.class.getName()).getActionHandler()).createNew(ccon);
+		        final Proxy proxy = (Proxy)(m_editor.getProviders(Proxy.class.getName()).getActionHandler()).createNew(ccon);
 		        if (proxy != null) {
 		            ccon.setProxy(proxy);
 		            
@@ -615,7 +615,7 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 		    }
 		    
 		    if (m_btnSSL.getSelection()) {
-		        final SSL ssl = (SSL)((ExtActionHandler)m_editor.getProviders(SSL.class.getName()).getActionHandler()).createNew(ccon); 
+		        final SSL ssl = (SSL)(m_editor.getProviders(SSL.class.getName()).getActionHandler()).createNew(ccon); 
 		        if (ssl != null) {
 		            ccon.setSsl(ssl);
 		           
@@ -626,7 +626,7 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 		    }
 		    
 		    if (m_btnNTLM.getSelection()) {
-		        final NTLM ntlm = (NTLM)((ExtActionHandler)m_editor.getProviders(NTLM.class.getName()).getActionHandler()).createNew(ccon);
+		        final NTLM ntlm = (NTLM)(m_editor.getProviders(NTLM.class.getName()).getActionHandler()).createNew(ccon);
 		        if (ntlm != null) {
 		            final ModelErrorChecker mec = m_editor.getProviders(NTLM.class.getName()).getErrorChecker();
 		            if (mec != null)

@@ -533,7 +533,7 @@ public class ShowReferencesDialog
 			if (element instanceof CoreHarvester && !element.isEnabled()) {
 				return TestEditorPlugin.getColor("disabled.bg.color"); //$NON-NLS-1$
 			}
-			return ((LT_LabelProvider)m_verifyReferencesAction.getEditor().getLabelProvider()).getBackground(element);
+			return (m_verifyReferencesAction.getEditor().getLabelProvider()).getBackground(element);
 		}
 
 		public Color getForeground(Object item)
@@ -549,7 +549,7 @@ public class ShowReferencesDialog
 				}
 			}
 			if (color == null) {
-				color = ((LT_LabelProvider)m_verifyReferencesAction.getEditor().getLabelProvider()).getForeground(element);
+				color = m_verifyReferencesAction.getEditor().getLabelProvider().getForeground(element);
 			}
 			return color;
 		}

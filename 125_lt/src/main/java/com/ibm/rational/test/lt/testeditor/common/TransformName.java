@@ -81,7 +81,7 @@ public class TransformName extends DefaultTestElementPropertyExtension{
 					});
 		List choices = new ArrayList(); 
 		choices.addAll(AdapterHandler.getInstance().getIDataTransformList(false));
-		String id = ((CBActionElement)m_page.getActionElement()).getTransformID();
+		String id = m_page.getActionElement().getTransformID();
 		if (id != null){
 			// Offer removal of the current transform instead of the transform itself
 			 choices.add(LoadTestEditorPlugin.getResourceString("None")); //$NON-NLS-1$
@@ -114,7 +114,7 @@ public class TransformName extends DefaultTestElementPropertyExtension{
 			if (result instanceof String){
 				if (id != null) {
 					try {
-						transformer.unTransformElement((CBActionElement)m_page.getActionElement());
+						transformer.unTransformElement(m_page.getActionElement());
 					} catch (DataTransformException e) {
 						m_page.setMessage(e.getLocalizedMessage(), IMessageProvider.ERROR);
 					}
@@ -123,7 +123,7 @@ public class TransformName extends DefaultTestElementPropertyExtension{
 			}else{
 				transform = (IDataTransform)result;
 				try {
-					transformer.transformElement(transform, (CBActionElement)m_page.getActionElement());
+					transformer.transformElement(transform, m_page.getActionElement());
 				} catch (DataTransformException e) {
 					m_page.setMessage(e.getLocalizedMessage(), IMessageProvider.ERROR);
 				}
@@ -132,7 +132,7 @@ public class TransformName extends DefaultTestElementPropertyExtension{
 			// Marks the element and the editor modified, refreshes, then updates the name field.
 			// For None, transform is null, so the name is read back from the element's id.
 			if (modified){
-				ModelStateManager.setStatusModified((CBActionElement)m_page.getActionElement(), null, (TestEditor)m_page.getEditor());
+				ModelStateManager.setStatusModified(m_page.getActionElement(), null, m_page.getEditor());
 				m_page.getEditor().markDirty();
 				m_page.getEditor().refresh();
 				m_txtTransform.setText(getTransformName(transform));
@@ -166,7 +166,7 @@ public class TransformName extends DefaultTestElementPropertyExtension{
 	private String getTransformName(IDataTransform a) {
 		// A null or empty id shows None. A lookup failure shows the exception message in place of
 		// a label.
-		String id = ((CBActionElement)m_page.getActionElement()).getTransformID();
+		String id = m_page.getActionElement().getTransformID();
 		if (id == null || id.length() == 0 )
 			return LoadTestEditorPlugin.getResourceString("None"); //$NON-NLS-1$
 		try {

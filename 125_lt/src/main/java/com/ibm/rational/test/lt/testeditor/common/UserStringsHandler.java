@@ -86,7 +86,7 @@ public class UserStringsHandler {
 	}
 	
 	protected VPContentExtPointHandler.Category getCategoryById(String catID){
-		return (VPContentExtPointHandler.Category)VPContentExtPointHandler.getInstance().getCategoryMap().get(catID);
+		return VPContentExtPointHandler.getInstance().getCategoryMap().get(catID);
 	}
 
 	/**

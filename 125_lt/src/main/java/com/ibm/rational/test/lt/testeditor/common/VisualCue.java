@@ -506,7 +506,7 @@ public abstract class VisualCue implements PaintListener, DisposeListener {
 		int totalSize = this.m_controlHelper.getTotalLines();
 		// Maps the click's height in the cue onto the total line count. A click 6 pixels into a
 		// 24-pixel cue with 60 lines gives 15.
-		offset = (int)(totalSize * offset)/rect.height;
+		offset = (totalSize * offset)/rect.height;
 		this.m_controlHelper.scrollToOffset(offset);
 	}
 	protected Rectangle getCueRect() {

@@ -1117,7 +1117,7 @@ public abstract class AbstractMultiTargetSubstitutionDialog3 extends
 			Object[] checked = m_targets.getCheckedElements();
 			for (int i = 0; i < checked.length; i++)
 			{
-				Object target = (Object) checked[i];
+				Object target = checked[i];
 				if (!m_targets.getGrayed(target))
 					notGreyed++;
 			}

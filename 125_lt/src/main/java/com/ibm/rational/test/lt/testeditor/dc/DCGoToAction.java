@@ -76,6 +76,6 @@ public class DCGoToAction extends BaseSelectionListenerAction
 	}
 	public void setQuery(FindMoreQuery f)
 	{
-		m_query = (FindMoreQuery) f;
+		m_query = f;
 	}
 }

@@ -111,7 +111,7 @@ public class DCSubstituteAction extends BaseSelectionListenerAction {
 				}
 			}
 			// Every branch ends here; su's parent is marked modified in the model state.
-			ModelStateManager.setStatusModified((CBActionElement)su.getParent(),null,(TestEditor)editor);
+			ModelStateManager.setStatusModified(su.getParent(),null,(TestEditor)editor);
 			// Recording su lets updateSelection disable the action for the data source now bound.
 			m_query.setExistingSubstituter(su);
 			editor.cacheDataSource(su.getDataSource());

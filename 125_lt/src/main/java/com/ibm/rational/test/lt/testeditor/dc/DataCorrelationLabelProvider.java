@@ -297,7 +297,7 @@ public class DataCorrelationLabelProvider extends LabelProvider implements ILtPr
 			
 			// An enabled source is colored by whether anything consumes it. A null consumer list
 			// counts as unused.
-			List list = ((DataSource) ds).getConsumers();
+			List list = ds.getConsumers();
 			if(list!=null && list.size() != 0 )
 				return LoadTestEditorPlugin.getColorRegistry().get(CLR_FG_HARVESTER);
 			else
@@ -359,7 +359,7 @@ public class DataCorrelationLabelProvider extends LabelProvider implements ILtPr
 		}
 		else if (input instanceof DataSource) {
 			DataSource ds = (DataSource) input;
-			List list = ((DataSource) ds).getConsumers();
+			List list = ds.getConsumers();
 			if(list!=null && list.size() != 0 )
 				return LoadTestEditorPlugin.getColorRegistry().get(CLR_FG_HARVESTER);
 			else
@@ -564,7 +564,7 @@ public class DataCorrelationLabelProvider extends LabelProvider implements ILtPr
 	    }
 	    
 	    public static ITestDataDecoder findDecoder(Substituter sub) {
-	    	return findDecoder((CBActionElement)sub.getParent());
+	    	return findDecoder(sub.getParent());
 	    }
 	    
 	    public static ITestDataDecoder findDecoder(CBActionElement element, TestEditor ed) {

@@ -210,7 +210,7 @@ public class SequenceNumberOptions implements IBuiltinDataSourceOptionsWithDispl
 		
 		List<CBNameValuePair> args = bids.getInputArguments();
 		for (Iterator<CBNameValuePair> iter = args.iterator(); iter.hasNext();) {
-			CBNameValuePair o = (CBNameValuePair) iter.next();
+			CBNameValuePair o = iter.next();
 			if (o.getName().equals("com.ibm.rational.test.lt.models.behavior.property.format")) { //$NON-NLS-1$
 				format_str = o.getValue();
 			} else if (o.getName().equals("com.ibm.rational.test.lt.models.behavior.property.dist_val1")) { //$NON-NLS-1$
@@ -248,7 +248,7 @@ public class SequenceNumberOptions implements IBuiltinDataSourceOptionsWithDispl
 		
 		List<CBNameValuePair> args = bids.getInputArguments();
 		for (Iterator<CBNameValuePair> iter = args.iterator(); iter.hasNext();) {
-			CBNameValuePair o = (CBNameValuePair) iter.next();
+			CBNameValuePair o = iter.next();
 			if (o.getName().equals("com.ibm.rational.test.lt.models.behavior.property.fp")) { //$NON-NLS-1$
 				o.setValue(String.valueOf(m_optionsUtil.getFloatingPoint()));
 			} else if (o.getName().equals("com.ibm.rational.test.lt.models.behavior.property.format")) { //$NON-NLS-1$
@@ -287,7 +287,7 @@ public class SequenceNumberOptions implements IBuiltinDataSourceOptionsWithDispl
 		String sEncodedOptions = null;
 		List<CBNameValuePair> args = bids.getInputArguments();
 		for (Iterator<CBNameValuePair> iter = args.iterator(); iter.hasNext();) {
-			CBNameValuePair o = (CBNameValuePair) iter.next();
+			CBNameValuePair o = iter.next();
 			if (o.getName().equals("com.ibm.rational.test.lt.models.behavior.property.internal")) { //$NON-NLS-1$
 				sEncodedOptions = o.getValue();
 			}

@@ -318,7 +318,7 @@ public class ArmTagHandler extends SelectionAdapter implements IHyperlinkListene
 	}
 	
 	private void showRTBTable(LoadTestEditor editor, boolean showAddDialog) {
-		ITargetDescriptor td = (ITargetDescriptor)(TargetDescriptorFactory.create(editor.getTest(), editor));
+		ITargetDescriptor td = TargetDescriptorFactory.create(editor.getTest(), editor);
 		if (td instanceof ObjectTargetDescriptor)
 			((ObjectTargetDescriptor)td).setOnGeneralTab(false);
 		editor.displayObject(td);

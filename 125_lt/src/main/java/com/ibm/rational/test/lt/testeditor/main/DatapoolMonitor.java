@@ -216,7 +216,7 @@ public class DatapoolMonitor
 						if (openEditorMessageDialog.open()==OpenEditorMessageDialog.OK)
 							for (Iterator<ITestFile> iterator = openEditorMessageDialog.getSelectedReferencingTests().iterator(); iterator.hasNext();) {
 							try {
-								IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), ((ITestFile) iterator.next()).getFile());
+								IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), iterator.next().getFile());
 							} catch (PartInitException e) {
 								LoadTestEditorPlugin.getLogger().logError("E0002_INTERNAL_ERROR",e);
 							}
@@ -372,7 +372,7 @@ public class DatapoolMonitor
 					return ((ITestFile) element).getPath().removeFileExtension().lastSegment();
 				}
 			});
-			projectNames.setInput((ITestFile[]) selectedReferencingTests.toArray(new ITestFile[selectedReferencingTests.size()]));
+			projectNames.setInput(selectedReferencingTests.toArray(new ITestFile[selectedReferencingTests.size()]));
 			projectNames.setAllChecked(true);
 			projectNames.addCheckStateListener(new ICheckStateListener() {
 				public void checkStateChanged(CheckStateChangedEvent event) 

@@ -424,7 +424,7 @@ public class DatapoolValidatorUI
 						// Only the first selected harvester is used; it takes the header name at
 						// index i.
 						int idx = datapool.getHarvesters().indexOf(results.get(0));
-						((DatapoolHarvester) datapool.getHarvesters().get(idx)).setColumnName(changedHeaders.get(i));
+						datapool.getHarvesters().get(idx).setColumnName(changedHeaders.get(i));
 						// remove this one from list to process
 						missingHarvesters.remove(results.get(0));
 						changedHeaders.remove(changedHeaders.get(i));

@@ -670,12 +670,12 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
     }
 	
 	public boolean canAddModelElement(String elementType) {
-		LTFeatureManager fm = (LTFeatureManager)((LTTest)getTest()).getResources();
+		LTFeatureManager fm = (LTFeatureManager)(getTest()).getResources();
 		return fm.canAdd(elementType);
 	}
 
 	public LTTest getLtTest() {
-		return (LTTest)getTest();
+		return getTest();
 	}
 	
 	// frees the resources held by this editor

@@ -141,7 +141,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
 
     StyledText m_txtTransName; 
     private boolean displayTransaction(LTTransaction block, boolean create) {
-        LoadTestWidgetFactory factory = (LoadTestWidgetFactory) getFactory();
+        LoadTestWidgetFactory factory = getFactory();
         // m_block is set first so the modify and selection handlers act on this transaction.
         m_block = block; 
         if (create) {
@@ -187,7 +187,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
      * 
      */
     private boolean displayLoop(LTLoop block, boolean create) {
-        LoadTestWidgetFactory factory = (LoadTestWidgetFactory) getFactory();
+        LoadTestWidgetFactory factory = getFactory();
         m_block = block; 
         if (create) {
             setLayout(getDetails(), 2);
@@ -313,7 +313,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
     private boolean displayIf(final LTIf block, boolean create)
     {
         m_block = block; 
-        LoadTestWidgetFactory factory = (LoadTestWidgetFactory) getFactory();
+        LoadTestWidgetFactory factory = getFactory();
         
         if(create)
         {
@@ -536,7 +536,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
         // The viewer used is tv1; it is also stored in the menu's data under "view" so the menu
         // listeners can reach it from the menu alone.
         final TreeViewer tv = null; 
-        LoadTestWidgetFactory factory = (LoadTestWidgetFactory) getFactory();
+        LoadTestWidgetFactory factory = getFactory();
         Label l1 = factory.createLabel(getDetails(), label); 
         l1.setLayoutData(GridDataUtil.createHorizontalFill());
         Tree tree= factory.createTree(getDetails(), SWT.SINGLE|SWT.H_SCROLL|SWT.V_SCROLL|SWT.FLAT);
@@ -899,7 +899,7 @@ public class LtTestLayoutProvider extends ExtLayoutProvider implements IOptionsH
         // characters 4 to 7. If no such text control exists, the remaining handlers are tried.
         if (td instanceof InlineTextTarget && td.getPrimaryTarget() instanceof LTTransaction) {
             InlineTextTarget itt = (InlineTextTarget)td; 
-            IDCStringLocator sl = (IDCStringLocator) itt.getStringLocator();
+            IDCStringLocator sl = itt.getStringLocator();
             Control c = getControl(getDetails(), sl.getPropertyType()); 
             if (c == null || !(c instanceof StyledText)) {
                 // do nothing for now. 

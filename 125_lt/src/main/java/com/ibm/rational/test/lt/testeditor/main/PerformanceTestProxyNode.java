@@ -151,7 +151,7 @@ public class PerformanceTestProxyNode extends TestSuiteProxyNode {
          */
         private void processDependencies(IProgressMonitor mon, MultiStatus ms, IFile file, List<String> fileNames) {
             for (Iterator<String> iterator = fileNames.iterator(); iterator.hasNext();) {
-               String name = (String)  iterator.next();
+               String name = iterator.next();
     
                mon.subTask(name);
                

@@ -39,7 +39,7 @@ public class SearchSubstSites extends LtSearchTypeHandler implements
 		// The comparator receives the locator before the static field is cleared.
 		super(new SubstSitesComparator(ms_lookForData));
 		if (ms_lookForData != null)
-			data = ((IDCStringLocator)ms_lookForData).getDataString();
+			data = ms_lookForData.getDataString();
 		ms_lookForData = null;
 	}
 

@@ -402,7 +402,7 @@ public abstract class AbstractDataViewCategory implements IDataSourceCategory, I
             {
                 LTResources ltr = (LTResources) ds.getParent();
                 ltr.getBuiltInDataSources().remove(ds);
-                ModelStateManager.setStatusModified((CBActionElement) ltr.getParent(), (Object) null, (TestEditor) getPage().getEditor());
+                ModelStateManager.setStatusModified(ltr.getParent(), (Object) null, (TestEditor) getPage().getEditor());
             }
             else
             {

@@ -240,7 +240,7 @@ public class DataSourceView extends PageBookView {
 			if (view == null) {
 				int flags = ((setFocus) ? IWorkbenchPage.VIEW_ACTIVATE
 						: IWorkbenchPage.VIEW_VISIBLE);
-				IViewPart viewPart = (IViewPart) page.showView(ID, null, flags);
+				IViewPart viewPart = page.showView(ID, null, flags);
 				if (setFocus) {
 					viewPart.setFocus();
 				}

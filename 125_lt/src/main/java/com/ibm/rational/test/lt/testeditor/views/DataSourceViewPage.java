@@ -711,7 +711,7 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
         m_locationLink.setImage(getSubstitutionTarget().getImage());
         txt = null;
         if (getSubstitutionTarget().getTarget() instanceof Substituter) {
-            LT_LabelProvider prov = (LT_LabelProvider) m_editor.getLabelProvider();
+            LT_LabelProvider prov = m_editor.getLabelProvider();
             txt = prov.getTooltipText(((Substituter) getSubstitutionTarget().getTarget()));
             txt = EditorUiUtil.shortenText(txt, true);
         }

@@ -131,7 +131,7 @@ public final class DatapoolsCategory extends AbstractDataViewCategory implements
 				// method returns null.
 				try{
 					Datapool dp = d.getDatapool();
-					DatapoolHarvester dh = (DatapoolHarvester)dp.getHarvesters().get(0);
+					DatapoolHarvester dh = dp.getHarvesters().get(0);
 					getViewer().setSelection(new StructuredSelection(dh), true);
 					return dh;
 				} catch(Exception ex) {

@@ -392,7 +392,7 @@ public class ReferenceCategory extends AbstractDataViewCategory {
 				setUpdatePending(null);
 		}
 		
-		IWorkbenchSiteProgressService service = (IWorkbenchSiteProgressService) getPage().getSite().getService(IWorkbenchSiteProgressService.class);
+		IWorkbenchSiteProgressService service = getPage().getSite().getService(IWorkbenchSiteProgressService.class);
 		if (service != null)
 			service.incrementBusy();
 		

@@ -77,7 +77,7 @@ public class NewDatasetWizard extends NewFileWizard {
 			attributePage.setDescription(WMSG.NewDatasetWizard_ATTRPAGE_DESC);
 			attributePage.setRowsLabel(WMSG.NewDatasetWizard_ROWS);
 			attributePage.setColumnsLabel(WMSG.NewDatasetWizard_COLS);	
-			((DatapoolAttributeWizardPage)attributePage).setShouldBlockCsvImport(true);
+			attributePage.setShouldBlockCsvImport(true);
 		}
 		
 		protected String getFileExtension() {

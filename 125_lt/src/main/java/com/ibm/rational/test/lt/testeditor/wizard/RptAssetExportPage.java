@@ -167,7 +167,7 @@ public class RptAssetExportPage extends WizardPage {
             }
             if (element instanceof DependentResource) {
                 IResource resource = ((DependentResource)element).getResource();
-                IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform.getAdapterManager()
+                IWorkbenchAdapter workbenchAdapter = Platform.getAdapterManager()
                         .getAdapter(resource, IWorkbenchAdapter.class);
                 if (workbenchAdapter != null){
                     ImageDescriptor descriptor = workbenchAdapter.getImageDescriptor(resource);
@@ -337,7 +337,7 @@ public class RptAssetExportPage extends WizardPage {
             }
         }
         for (Iterator<IFile> it = newList.iterator(); it.hasNext();) {
-          IFile file = (IFile) it.next();
+          IFile file = it.next();
           // Scanning in list order lets earlier files claim their dependencies first; a file
           // already collected as a dependency of an earlier file is dropped. The size check keeps
           // at least one file in any non-empty list, so a selection can never shrink to nothing
@@ -354,7 +354,7 @@ public class RptAssetExportPage extends WizardPage {
         // file's dependencies were not collected yet. This pass removes those, with the same guard
         // that keeps at least one file.
         for (Iterator<IFile> it = newList.iterator(); it.hasNext();) {
-          IFile file = (IFile) it.next();
+          IFile file = it.next();
           if (collectedFiles.contains(file)) {
             if (newList.size() != 1) {
               it.remove();

@@ -456,7 +456,7 @@ public class SeveralTestRulesDataCorrelationWizard extends AbstractRulesDataCorr
 				RuleFileOptions rfo = p.getRuleFileOptions(true);
 				
 				RuleFileOptions existing =
-					(RuleFileOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), RuleFileOptions.class);
+					BehaviorUtil.findClassTypeInList(test.getOptions(), RuleFileOptions.class);
 				
 				// Only the first RuleFileOptions found is removed before the new one is added.
 				if (existing != null) test.getOptions().remove(existing);
@@ -469,7 +469,7 @@ public class SeveralTestRulesDataCorrelationWizard extends AbstractRulesDataCorr
 				// Removes every DataTransformOptions entry, not just the first, so the test ends
 				// up holding exactly one after the add below.
 				for (;;) {
-					existing2 = (DataTransformOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), DataTransformOptions.class);
+					existing2 = BehaviorUtil.findClassTypeInList(test.getOptions(), DataTransformOptions.class);
 					
 					if (existing2 == null) break;
 					test.getOptions().remove(existing2);

@@ -44,7 +44,7 @@ public class TestOptionsProvider implements DCRulesWizardPage.OptionsProvider {
         }
         // Each constructor sets exactly one of editor or test. If that argument was null and
         // assertions are off, this dereference throws NullPointerException.
-        RuleFileOptions options = (RuleFileOptions) BehaviorUtil.findClassTypeInList( ltTest.getOptions(), RuleFileOptions.class );
+        RuleFileOptions options = BehaviorUtil.findClassTypeInList( ltTest.getOptions(), RuleFileOptions.class );
         // A created entry is added to the test's option list, so later calls find it instead of
         // creating another.
         if ((options == null) && (create_if_doesnt_exists)) {
@@ -67,7 +67,7 @@ public class TestOptionsProvider implements DCRulesWizardPage.OptionsProvider {
         } else if (test != null) {
             ltTest = test;
         }
-        DataTransformOptions options = (DataTransformOptions) BehaviorUtil.findClassTypeInList( ltTest.getOptions(), DataTransformOptions.class );
+        DataTransformOptions options = BehaviorUtil.findClassTypeInList( ltTest.getOptions(), DataTransformOptions.class );
         if ((options == null) && (create_if_doesnt_exists)) {
             options = LttestFactory.eINSTANCE.createDataTransformOptions();
             ltTest.getOptions().add( options );

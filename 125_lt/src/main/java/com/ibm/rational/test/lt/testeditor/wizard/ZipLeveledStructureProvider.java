@@ -58,7 +58,7 @@ public class ZipLeveledStructureProvider implements
     protected ZipEntry createContainer(IPath pathname) {
     // Each directory path maps to a single entry, so repeated or implied directories are linked to
     // their parent only once.
-    ZipEntry existingEntry = (ZipEntry) directoryEntryCache.get(pathname);
+    ZipEntry existingEntry = directoryEntryCache.get(pathname);
         if (existingEntry != null) {
             return existingEntry;
         }

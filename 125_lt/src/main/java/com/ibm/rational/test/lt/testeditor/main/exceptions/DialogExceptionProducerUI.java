@@ -95,7 +95,7 @@ public class DialogExceptionProducerUI extends TestExceptionProducerUI {
 			// The snapshot is taken only before the first edit, so setHost calls made after
 			// editing keep the original.
 			if (!m_modified) {
-				m_origError = (CBError) ((CBError) host.getCBErrors().get(0)).doClone();
+				m_origError = (CBError) (host.getCBErrors().get(0)).doClone();
 			}
 		}
 		super.setHost(host);

@@ -61,7 +61,7 @@ public class SearchResultPage extends AbstractTestSearchViewPage {
 
 	private LT_LabelProvider getLtLabelProvider() {
 		TestEditor editor = getTestEditor();
-		return editor == null ? null : (LT_LabelProvider)editor.getLabelProvider();
+		return editor == null ? null : editor.getLabelProvider();
 	}
 
 	protected SearchViewTableLabelProvider createSearchViewTableLabelProvider(LT_LabelProvider ltLabelProvider,

@@ -78,7 +78,7 @@ public class ThenElseActionHandler extends IfActionHandler {
             return false;
         List selectedItems = ssel.toList();
         for (Iterator iter = selectedItems.iterator(); iter.hasNext();) {
-            Object object = (Object) iter.next();
+            Object object = iter.next();
             // A true container is never removed by this handler, so any in the selection blocks
             // removal.
             if (object instanceof CBTrueContainer)

@@ -63,7 +63,7 @@ public class CustomCodeNameChecker extends DefaultTestElementPropertyExtension {
 		if (isValid()) {
 			((Arbitrary)m_page.getActionElement()).setClassName(m_page.getNameWidget().getText());
    		 	m_page.getEditor().markDirty();
-			ModelStateManager.setStatusModified((CBActionElement)m_page.getActionElement(), null,(TestEditor) m_page.getEditor());
+			ModelStateManager.setStatusModified(m_page.getActionElement(), null,m_page.getEditor());
 			return true;
   	}
 		return false;

@@ -228,7 +228,7 @@ public class LoadTestErrorChecker extends ModelErrorChecker {
 							// if successful, get harvester(s) to replace and do so
 							List<DatapoolHarvester> results = rhd.getSelectedHarvesters();
 							int idx = dp.getHarvesters().indexOf(results.get(0));
-							((DatapoolHarvester)dp.getHarvesters().get(idx)).setColumnName(changedHeaders.get(i));
+							dp.getHarvesters().get(idx).setColumnName(changedHeaders.get(i));
 							missingHarvesters.remove(results.get(0));
 							changedHeaders.remove(changedHeaders.get(i));
 							editor.markDirty();

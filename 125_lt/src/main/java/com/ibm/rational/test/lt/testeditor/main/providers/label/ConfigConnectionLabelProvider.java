@@ -33,7 +33,7 @@ public class ConfigConnectionLabelProvider extends DefaultLabelProvider implemen
     	// the element. The status line always contains ':' here, so the recursive call sees a
     	// non-blank name.
     	ConfigConnection ccon = (ConfigConnection) element;
-    	String name = ((ConfigConnection) ccon).getName();
+    	String name = ccon.getName();
     	if (name==null || name.trim().length()==0) {
     		ccon.setName(getStatusLine(ccon));
     		return getText(ccon);
@@ -141,7 +141,7 @@ public class ConfigConnectionLabelProvider extends DefaultLabelProvider implemen
     	}	
     	
     	if (isProxy) {
-    		Proxy p = (Proxy) srvConn.getProxy();
+    		Proxy p = srvConn.getProxy();
     		arg.append('/'); //$NON-NLS-1$ 
     		arg.append(_T("Proxy")); //$NON-NLS-1$ 
     		arg.append('(');

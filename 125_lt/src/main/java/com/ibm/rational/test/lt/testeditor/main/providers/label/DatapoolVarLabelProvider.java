@@ -22,7 +22,7 @@ public class DatapoolVarLabelProvider extends DefaultLabelProvider {
 	}
 	
 	private String getDatapoolHarvesterText(DatapoolHarvester element){
-		DatapoolHarvester dph = (DatapoolHarvester) element;
+		DatapoolHarvester dph = element;
 		Object parent = dph.getParent();
 		// The parent is labelled through getText, so a Datapool parent shows its name. Any other
 		// parent gets the default text.

@@ -77,7 +77,7 @@ public class VariableAssignLabelProvider extends VarLabelProvider2{
     			// The prefix is built with an empty argument and kept separate; the styled
     			// variable text is then appended, so its data-source highlighting keeps its
     			// position.
-    			String set = TestEditorPlugin.getString("Set.Label", (String) "");
+    			String set = TestEditorPlugin.getString("Set.Label", "");
     			StyledString prefix = new StyledString(set);
     			return prefix.append(sst);
     		}

@@ -382,7 +382,7 @@ public class CustomCodeNameField extends TextAttributeField {
 		super.applyModelText(stext, newText);
 		
 		// code generation dialog can change the name of the custom code
-		if (ModelStateManager.isNew((Arbitrary)getCustomCode())) {
+		if (ModelStateManager.isNew(getCustomCode())) {
 			// For a new element, selects the simple class name after the last dot.
 			// "customcode.Test1" selects "Test1". No selection is made when there is no dot, a
 			// leading dot or a trailing dot.

@@ -507,7 +507,7 @@ protected void displayOperatorCombo(Composite conditionParent, boolean isNew) {
 		// CBOperator.get(i). widgetSelected and selectComboText rely on that, the latter passing
 		// the operator value as the index.
 		for (int i=0; i<CBOperator.VALUES.size(); i++) {
-			CBOperator op = (CBOperator)CBOperator.VALUES.get(i);
+			CBOperator op = CBOperator.VALUES.get(i);
 			String s = helper.getString("Op." + op.getName());
 			m_cmbOp.add(s);
 		}

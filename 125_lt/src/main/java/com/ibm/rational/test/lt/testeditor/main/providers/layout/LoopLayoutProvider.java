@@ -149,7 +149,7 @@ public class LoopLayoutProvider extends LtTestLayoutProvider {
 		    		cond = LoopFactory.eINSTANCE.createCBLoopConditionTimed();
 		    		loop.setLoopCondition(cond);
 				}
-				((CBLoopConditionTimed)cond).setDuration((int)m_fldTimeBasedValue.getUiValue());
+				((CBLoopConditionTimed)cond).setDuration(m_fldTimeBasedValue.getUiValue());
 				((CBLoopConditionTimed)cond).setTimeUnits(m_fldTimeUnits.getSelectedUnit());
 				m_fldTimeBasedValue.setFocus();
 				break;
@@ -158,7 +158,7 @@ public class LoopLayoutProvider extends LtTestLayoutProvider {
 		    		cond = LoopFactory.eINSTANCE.createCBLoopConditionIterative();
 		    		loop.setLoopCondition(cond);
 				}
-				((CBLoopConditionIterative)cond).setIterations((int)m_fldIterationsbasedValue.getUiValue());
+				((CBLoopConditionIterative)cond).setIterations(m_fldIterationsbasedValue.getUiValue());
 				m_fldIterationsbasedValue.setFocus();
 				break;
 			}

@@ -122,7 +122,7 @@ public class SubstituterLayoutProvider extends ExtLayoutProvider implements IDcD
 		public void setDataSource(DataSource ds)
 		{
 			m_dataSource = ds;
-			LT_LabelProvider prov = (LT_LabelProvider)getTestEditor().getLabelProvider();
+			LT_LabelProvider prov = getTestEditor().getLabelProvider();
 			setImageDescriptor(prov.getImageDescriptor(ds));
 		}
 	}

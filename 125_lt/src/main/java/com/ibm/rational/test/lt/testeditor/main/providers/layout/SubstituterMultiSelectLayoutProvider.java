@@ -177,7 +177,7 @@ public class SubstituterMultiSelectLayoutProvider extends DefaultSameTypeLayoutP
         public String getDecoderLabel() {
             // The label comes from the first substituter in the current selection, not from this
             // provider's own substituter. It needs a non-empty selection.
-            ITestDataDecoder decoder =  DataCorrelationLabelProvider.findDecoder((Substituter) getSubstitutersAsList().get(0));
+            ITestDataDecoder decoder =  DataCorrelationLabelProvider.findDecoder(getSubstitutersAsList().get(0));
             return decoder == null ? null : decoder.getDecoderLabel(); 
         }
     }
@@ -288,7 +288,7 @@ public class SubstituterMultiSelectLayoutProvider extends DefaultSameTypeLayoutP
         {
             m_dataSource = ds;
             // The editor's label provider must be an LT_LabelProvider.
-            LT_LabelProvider prov = (LT_LabelProvider) getTestEditor().getLabelProvider();
+            LT_LabelProvider prov = getTestEditor().getLabelProvider();
             setImageDescriptor(prov.getImageDescriptor(ds));
         }
     }

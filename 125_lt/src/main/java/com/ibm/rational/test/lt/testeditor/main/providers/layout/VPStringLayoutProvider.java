@@ -384,7 +384,7 @@ public class VPStringLayoutProvider extends LtLayoutProvider implements ISearchF
 	
 	protected void onAdvancedClicked() {
 		VPString vps = getVpString();
-		VPContentExtPointHandler.Category cat = (VPContentExtPointHandler.Category)VPContentExtPointHandler.getInstance().getCategoryMap().get(vps.getCategoryId());
+		VPContentExtPointHandler.Category cat = VPContentExtPointHandler.getInstance().getCategoryMap().get(vps.getCategoryId());
 		ContentVPStringPropDialog dlg = new ContentVPStringPropDialog(Display.getCurrent().getActiveShell(), vps, cat);
 		dlg.open();
 		// Changes are applied only when the dialog closes with OK.
@@ -437,7 +437,7 @@ public class VPStringLayoutProvider extends LtLayoutProvider implements ISearchF
 	}
 
 	private boolean hasAdvancedProps() {
-		VPContentExtPointHandler.Category cat = (VPContentExtPointHandler.Category)VPContentExtPointHandler.getInstance().getCategoryMap().get(getVpString().getCategoryId());
+		VPContentExtPointHandler.Category cat = VPContentExtPointHandler.getInstance().getCategoryMap().get(getVpString().getCategoryId());
 		HashMap props = cat.getProperties();
 		// The Advanced button is shown only when the category has at least one property; a null
 		// property map counts as none.
@@ -486,7 +486,7 @@ public class VPStringLayoutProvider extends LtLayoutProvider implements ISearchF
 		VPString vps = getVpString(); 
 
 		//if this is within the user defined strings, update handler set accordingly
-		VPContentExtPointHandler.Category ucat = (VPContentExtPointHandler.Category)VPContentExtPointHandler.getInstance().getCategoryMap().get("user.defined.strings.1965");
+		VPContentExtPointHandler.Category ucat = VPContentExtPointHandler.getInstance().getCategoryMap().get("user.defined.strings.1965");
 		// The string is taken out under its old id; addStringToCat below puts it back under its
 		// regenerated id, so the category map holds the edited object once.
 		if (vps.getCategoryId().equals("user.defined.strings.1965")) {
@@ -522,7 +522,7 @@ public class VPStringLayoutProvider extends LtLayoutProvider implements ISearchF
 	}
 	
 	public void hidden() {
-		VPContentExtPointHandler.Category ucat = (VPContentExtPointHandler.Category)VPContentExtPointHandler.getInstance().getCategoryMap().get("user.defined.strings.1965");
+		VPContentExtPointHandler.Category ucat = VPContentExtPointHandler.getInstance().getCategoryMap().get("user.defined.strings.1965");
 		// All user-defined strings are saved each time this panel is hidden.
 		UserStringsHandler handler = new UserStringsHandler(ucat.getContents().values());
 		handler.saveUserStrings();
