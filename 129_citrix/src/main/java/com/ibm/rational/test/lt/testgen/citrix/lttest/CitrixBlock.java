@@ -367,7 +367,7 @@ public class CitrixBlock extends LTBlockImpl {
 		
 		try {
 			ElementFactoryHandler.getInstance();
-			elem = (LTBlock)ElementFactoryHandler.getElement(getType());
+			elem = ElementFactoryHandler.getElement(getType());
 		} catch( Exception e ) {
 			return null;
 		}
@@ -386,7 +386,7 @@ public class CitrixBlock extends LTBlockImpl {
 			if (obj instanceof CBActionElement) {
 				// A null child clone, or a new element with no element list, leaves that child
 				// out.
-				CBActionElement child = (CBActionElement) ((CBActionElement) obj).doClone(); // note: this could return nil
+				CBActionElement child = ((CBActionElement) obj).doClone(); // note: this could return nil
 				EList cloneChildren = CitrixUtil.getElements(elem);
 				if (cloneChildren != null && child != null) {
 					cloneChildren.add(child);

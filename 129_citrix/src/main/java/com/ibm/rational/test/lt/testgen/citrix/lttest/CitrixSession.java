@@ -236,7 +236,7 @@ public class CitrixSession extends CitrixBlock implements CBElementHost, Substit
 				// Adding to the test's containment list also removes the element from this
 				// session, so the list shrinks each pass and the loop ends; it runs only when a
 				// test is found.
-				ltTest.getElements().add((CBActionElement) this.elements.get(0));
+				ltTest.getElements().add(this.elements.get(0));
 			}
 
 		Log.log(	CitrixPlugin.getDefault(), 

@@ -300,7 +300,7 @@ public class CitrixVirtualSession extends CitrixBlock
 		{
 			for (int i = 1; i < elements.size(); i++)
 			{
-				Object obj = (Object) elements.get(i);
+				Object obj = elements.get(i);
 
 				if (obj instanceof CitrixWindow)
 				{

@@ -268,8 +268,8 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 				setEnabled(false);
 			return;
 		case 5:
-			((EList) getElements()).clear();
-			((EList) getElements()).addAll((Collection)newValue);
+			getElements().clear();
+			getElements().addAll((Collection)newValue);
 			return;
 		case 6:
 			return;
@@ -733,7 +733,7 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 			if( opt == null )
 				return null;
 			
-			nextPart = (CitrixWindow) opt.getCitrixWindowByUniqueId(uid, this);
+			nextPart = opt.getCitrixWindowByUniqueId(uid, this);
 		}
 		
 		return nextPart;
@@ -794,7 +794,7 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 			if( opt == null )
 				return null;
 			
-			prevPart = (CitrixWindow) opt.getCitrixWindowByUniqueId(uid, this);
+			prevPart = opt.getCitrixWindowByUniqueId(uid, this);
 		}
 		
 		return prevPart;

@@ -42,7 +42,7 @@ public class CitrixSessionProtoAdapter implements IProtoElementAdapter {
 	 * order is what subIndex depends on.
 	 */
 	public List<Substituter> findSubs(ArrayList<CBActionElement> elem, int index) {
-		CBActionElement cbElement = (CBActionElement) elem.get(index);
+		CBActionElement cbElement = elem.get(index);
 		if (cbElement instanceof CitrixSessionLogin) {
 			CitrixSessionLogin cornerStoneElement = (CitrixSessionLogin) cbElement;
 			List<Substituter> result = null;
@@ -100,7 +100,7 @@ public class CitrixSessionProtoAdapter implements IProtoElementAdapter {
 						}
 						// subIndex is the position of the substituter just appended, so it can be
 						// renamed and given a key-anchored regex.
-						Substituter aSub = (Substituter) result.get(subIndex);
+						Substituter aSub = result.get(subIndex);
 						aSub.setName(oneThing);
 						RegexString restr = new RegexString();
 						restr.setString(oneThing);

@@ -38,7 +38,7 @@ public class SplitTestReferenceChange extends Change {
 		}
 
 		for (Iterator iterator = options_list.iterator(); iterator.hasNext();) {
-			Object o = (Object) iterator.next();
+			Object o = iterator.next();
 			// Only the first CitrixOptions entry is used; later ones are ignored.
 			if(o instanceof CitrixOptions){
 				CitrixOptions coptions = (CitrixOptions)o;
