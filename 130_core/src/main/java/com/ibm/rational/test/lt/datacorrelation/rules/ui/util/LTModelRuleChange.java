@@ -33,7 +33,7 @@ public class LTModelRuleChange extends RPTModelChange {
 	/** The test's rules options name the rules file by its new path (or no more). */
 	public void makeChange(IFile file) {
 		LTTest test = LttestFactory.eINSTANCE.loadLTTest(fileURI.toPlatformString(true));
-		RuleFileOptions options = (RuleFileOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), RuleFileOptions.class);
+		RuleFileOptions options = BehaviorUtil.findClassTypeInList(test.getOptions(), RuleFileOptions.class);
 		boolean changed = false;
 		if (options != null) {
 			for (Iterator<CBValueString> it = options.getRuleFileNames().iterator(); it.hasNext();) {

@@ -239,7 +239,7 @@ public class TestGeneratorCoordinator {
 	
 		
 	private void setTestGenerationConfiguration(LTTest test, TestGenerationConfiguration originalTestGenerationConfiguration) {
-		TestOptions options = (TestOptions) BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
+		TestOptions options = BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try{
@@ -471,7 +471,7 @@ public class TestGeneratorCoordinator {
 				// one file is logged, and the remaining files are still processed.
 				if(rulesFile != null && rulesFile.exists()) {
 					try {
-						RuleSet ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fileName);
+						RuleSet ruleSet = RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fileName);
 						if(vlog != null) {
 							vlog.startRuleFile( rulesFile );
 						}
@@ -509,7 +509,7 @@ public class TestGeneratorCoordinator {
 		for(File impliedRulesFile : impliedRulesFiles) {
 			try {	
 				InputStream is = new FileInputStream(impliedRulesFile);
-				RuleSet ruleSet = (RuleSet) RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
+				RuleSet ruleSet = RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
 				RuleDataCorrelator.process(test, ruleSet, dcRulesInputs, new NullRuleDataCorrelatorLog(), new SubProgressMonitor(subMonitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 			} catch (Exception e) {
 				logMessage(LogMessageSeverity.ERROR, NLS.bind(Messages.TG_COORD_DCRULE_ERROR, impliedRulesFile.getAbsolutePath()), Messages.TG_COORD_IMPLIED_DCRULE_COMPONENT);
@@ -526,7 +526,7 @@ public class TestGeneratorCoordinator {
 	 * list, in order.
 	 */
 	private void addRuleFileListToTest(LTTest ltTest, boolean doAutoDc, List<String> files) {
-		RuleFileOptions options = (RuleFileOptions) BehaviorUtil.findClassTypeInList(ltTest.getOptions(), RuleFileOptions.class);
+		RuleFileOptions options = BehaviorUtil.findClassTypeInList(ltTest.getOptions(), RuleFileOptions.class);
 		if(options==null) {
 			options = LttestFactory.eINSTANCE.createRuleFileOptions();
 			ltTest.getOptions().add(options);
@@ -549,7 +549,7 @@ public class TestGeneratorCoordinator {
 	 * non-empty id list, and previous ids are cleared first.
 	 */
 	private void addDataTransformToTest(LTTest ltTest, List<String> ids, boolean do_implied) {
-		DataTransformOptions options = (DataTransformOptions)BehaviorUtil.findClassTypeInList(ltTest.getOptions(), DataTransformOptions.class);
+		DataTransformOptions options = BehaviorUtil.findClassTypeInList(ltTest.getOptions(), DataTransformOptions.class);
 		if(options == null) {
 			 options = LttestFactory.eINSTANCE.createDataTransformOptions();
 			ltTest.getOptions().add(options);

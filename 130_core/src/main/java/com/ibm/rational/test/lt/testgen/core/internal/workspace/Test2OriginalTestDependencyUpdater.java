@@ -45,7 +45,7 @@ public class Test2OriginalTestDependencyUpdater implements ITestResourceUpdater 
 	public boolean update(IFile resource, Object model, ITestResourceUpdateTrigger trigger) {
 		LTTest test = (LTTest)model;
 		
-		TestOptions to = (TestOptions)BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
+		TestOptions to = BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
 		if (to == null)
 			return false;
 

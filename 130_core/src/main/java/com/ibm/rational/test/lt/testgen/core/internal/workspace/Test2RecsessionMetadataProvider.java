@@ -33,7 +33,7 @@ public class Test2RecsessionMetadataProvider implements IMetadataCacheProvider {
 
 		List<String> list = new ArrayList<String>();
 
-		TestOptions options = (TestOptions) BehaviorUtil.findClassTypeInList(
+		TestOptions options = BehaviorUtil.findClassTypeInList(
 				test.getOptions(), TestOptions.class);
 		if(options == null) { 
 			return null;  

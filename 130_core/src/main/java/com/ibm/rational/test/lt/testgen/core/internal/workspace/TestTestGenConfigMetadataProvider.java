@@ -41,7 +41,7 @@ public class TestTestGenConfigMetadataProvider implements IMetadataCacheProvider
 		HashMap<String, Object> ret = new HashMap<String, Object>();
 		
 		// find the test options holding the test generation configuration
-		TestOptions to = (TestOptions)BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
+		TestOptions to = BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
 		if (to == null)
 			return null;
 
