@@ -35,7 +35,7 @@ public class XNode
 	public XNode
 		getPreviousSiblingNode()
 	{
-		return prev == null ? (XNode)prev : prev.getNode();
+		return prev == null ? prev : prev.getNode();
 	}
 
 	public XNode

@@ -202,7 +202,7 @@ extends XChild
 			if ( nnode instanceof XElement ) {
 				XElement thisElement = (XElement)nnode;
 				if ( thisElement.name.equals( name ) ) {
-					return (XElement)thisElement;
+					return thisElement;
 				}
 			}
 		}	

@@ -167,7 +167,7 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 					if (rulesFile != null && rulesFile.exists()) {
 						try {
 							// The first rule file that fails to load or process aborts finish.
-							RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fname);
+							RuleSet ruleSet = RuleSetFactory.INSTANCE.load(rulesFile.getContents(), fname);
 							RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), prefs.getRuleDataCorrelatorLog(),
 									new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 						} catch (Exception e) {
@@ -186,7 +186,7 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 					InputStream is;
 					try {
 						is = new FileInputStream(impliedRulesFile);
-						RuleSet ruleSet = (RuleSet)RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
+						RuleSet ruleSet = RuleSetFactory.INSTANCE.load(is, impliedRulesFile.getAbsolutePath());
 					    RuleDataCorrelator.process(ltTest, ruleSet, prefs.getDataCorrelationRuleInputs(), new NullRuleDataCorrelatorLog(),
 					    		new SubProgressMonitor(monitor, 1, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 
@@ -304,7 +304,7 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 		if (config == null) {
 			return;
 		}
-		TestOptions options = (TestOptions)BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
+		TestOptions options = BehaviorUtil.findClassTypeInList(test.getOptions(), TestOptions.class);
 		options.setTestGenConfig(config);		
 	}
 	
@@ -339,7 +339,7 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 	private void addRuleFileListToTest(LTTest ltTest, boolean doAutoDc,
 			List<String> files) {
 		// Reuses the test's existing RuleFileOptions, or adds one if none exists.
-		RuleFileOptions ruleFileOptions = (RuleFileOptions)BehaviorUtil.findClassTypeInList(ltTest.getOptions(), RuleFileOptions.class);
+		RuleFileOptions ruleFileOptions = BehaviorUtil.findClassTypeInList(ltTest.getOptions(), RuleFileOptions.class);
 		if (ruleFileOptions == null) {
 			ruleFileOptions = LttestFactory.eINSTANCE.createRuleFileOptions();
 			ltTest.getOptions().add(ruleFileOptions);			
@@ -359,7 +359,7 @@ public class PleiadesBehaviorModelWriter implements IBehaviorModelWriter {
 	
 	private void addDataTransformToTest(LTTest ltTest, IExtensionPreferences prefs) {
 		// Reuses the test's existing DataTransformOptions, or adds one if none exists.
-		DataTransformOptions options = (DataTransformOptions)BehaviorUtil.findClassTypeInList(ltTest.getOptions(), DataTransformOptions.class);
+		DataTransformOptions options = BehaviorUtil.findClassTypeInList(ltTest.getOptions(), DataTransformOptions.class);
 		if (options == null) {
 			options = LttestFactory.eINSTANCE.createDataTransformOptions();
 			ltTest.getOptions().add(options);			
