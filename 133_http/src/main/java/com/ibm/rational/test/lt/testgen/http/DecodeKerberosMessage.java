@@ -68,7 +68,7 @@ public class DecodeKerberosMessage {
 		System.arraycopy(blob, offset, theBlob, 0, blobLen);
 		current.setBlob(theBlob);
 								
-		ASN1Blob[] tempAry = (ASN1Blob[]) current.descendBlob();
+		ASN1Blob[] tempAry = current.descendBlob();
 		while (tempAry!= null && tempAry[0].depth < sequence.length) {
 			int instanceToUse = instance[tempAry[0].depth];
 			int instanceFound = 0;

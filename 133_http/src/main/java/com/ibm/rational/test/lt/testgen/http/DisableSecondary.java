@@ -138,7 +138,7 @@ public class DisableSecondary {
 						List consumers = src.getConsumers();
 						if (consumers != null) {
 							for (Iterator cIter = consumers.iterator(); cIter.hasNext();) {
-								Object consumer = (Object) cIter.next();
+								Object consumer = cIter.next();
 								if (consumer instanceof Substituter) {
 									CBActionElement parent = ((Substituter) consumer).getParent();
 									while (parent != null && !(parent instanceof HTTPRequest))

@@ -3438,7 +3438,7 @@ if (null == pageBoundaryDetector) {
 	        Iterator j = p.reqresp.iterator();
 	        while (j.hasNext())
 	        {
-	            Object o = (Object) j.next();
+	            Object o = j.next();
 	            if (o instanceof ParsedHttpResponse)
 	            {
 	                ParsedHttpResponse resp=(ParsedHttpResponse)o;
@@ -5470,7 +5470,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String name = dataNode.getName();
             // Every field here writes proxy entry 0, so proxyList must already hold it. Setting
             // any of the four proxy fields switches that entry's type to HTTP.
@@ -5522,7 +5522,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String name = dataNode.getName();
             if (name.equalsIgnoreCase("ProxyAddress")) { 
             	address = getTrimmedText(dataNode);
@@ -5577,7 +5577,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String name = dataNode.getName();
             if (name.equalsIgnoreCase("message")){ 
             	message = getTrimmedText(dataNode);
@@ -5621,7 +5621,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String name = dataNode.getName();
             if (name.equalsIgnoreCase("message")){ 
             	message = getTrimmedText(dataNode);
@@ -5651,7 +5651,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String name = dataNode.getName();
             if (name.equalsIgnoreCase("data")){ 
             	data = getTrimmedText(dataNode);
@@ -5670,7 +5670,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String ename = dataNode.getName();
             if (ename.equalsIgnoreCase("name")){ 
             	name = getTrimmedText(dataNode);
@@ -5712,7 +5712,7 @@ if (null == pageBoundaryDetector) {
             throw new TestgenException(HttpPlugin.getResourceString("RPHG0007E_REQUEST_NO_DATA"));
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
             String name = dataNode.getName();
             if (name.equalsIgnoreCase("message")){ 
             	message = getTrimmedText(dataNode);
@@ -5761,7 +5761,7 @@ if (null == pageBoundaryDetector) {
         	HttpConnection httpConn = (HttpConnection) connectionList.get(new String(element.getAttributeValue("connectionNumber")));
         	httpConn.timeFCS = Integer.parseInt(element.getAttributeValue("timestamp"));
             while (children.hasMoreElements()) { 
-                XElement dataNode = (XElement) children.next();
+                XElement dataNode = children.next();
                 String name = dataNode.getName();
                 if (name.equalsIgnoreCase("servername")) { 
                 	httpConn.servername = getTrimmedText(dataNode);
@@ -5859,7 +5859,7 @@ if (null == pageBoundaryDetector) {
         	currentHttpRequest.isSSL = true;
         }
         while (children.hasMoreElements()) { 
-            XElement dataNode = (XElement) children.next();
+            XElement dataNode = children.next();
 
             // Bypassed children are dropped before the type check, so they need no type attribute.
             if (dataNode.getBypassFlag()) continue;

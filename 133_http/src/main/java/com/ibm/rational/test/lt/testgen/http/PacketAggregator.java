@@ -90,7 +90,7 @@ public class PacketAggregator
           XElements childrenNext = nextElement.getElements();
           while (childrenNext.hasMoreElements()) 
           {
-              XElement dataNodeNext = (XElement) childrenNext.next();
+              XElement dataNodeNext = childrenNext.next();
 
               if (dataNodeNext.getBypassFlag())
                   continue;
@@ -193,7 +193,7 @@ public class PacketAggregator
           {
               while (childrenCurr.hasMoreElements()) 
               {
-                  XElement dataNode = (XElement) childrenCurr.next();
+                  XElement dataNode = childrenCurr.next();
                   
                   // skip datanodes that have been bypassed...
                   //
@@ -224,7 +224,7 @@ public class PacketAggregator
           {
               // no content datanode received the content; create one to receive it
               //
-              XElement dataNode = (XElement) element.addElement("data");
+              XElement dataNode = element.addElement("data");
               
               dataNode.setAttribute("type","HTTPCONTENT");
               dataNode.setAttribute("encoding","NONE");
@@ -253,7 +253,7 @@ public class PacketAggregator
           {
               while (childrenCurr.hasMoreElements()) 
               {
-                  XElement dataNode = (XElement) childrenCurr.next();
+                  XElement dataNode = childrenCurr.next();
                   
                   // skip datanodes that have been bypassed...
                   //
@@ -344,7 +344,7 @@ public class PacketAggregator
                   
                   while (childrenCurr.hasMoreElements())
                   {
-                      XElement dataNode = (XElement) childrenCurr.next();
+                      XElement dataNode = childrenCurr.next();
                       
                       // skip datanodes that have been bypassed...
                       //
@@ -403,7 +403,7 @@ public class PacketAggregator
           // bypassed.
           while (children.hasMoreElements())
           {
-              dataNode = (XElement) children.next();
+              dataNode = children.next();
               if (dataNode.getBypassFlag())
             	  continue;
               break;
@@ -435,7 +435,7 @@ public class PacketAggregator
 	            	token2.nextToken(); //HTTP/1.0 or HTTP/1.1
 	            	
 	            	try{
-	                	sc = (String)token2.nextToken();
+	                	sc = token2.nextToken();
 	                	isc = Integer.parseInt(sc);
 	                }catch(Throwable e){
 	                	  pdLog.log(httpPlugin,"RPHG1139W_RESP_NO_STATUS",49,new String[]{element.getAttributeValue("ticket")});

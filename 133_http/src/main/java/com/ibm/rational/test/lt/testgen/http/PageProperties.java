@@ -419,7 +419,7 @@ public class PageProperties {
 		Iterator<HTTPPage> iter = modPages.iterator();
 		int pagendx;
 		while (iter.hasNext()) {
-			HTTPPage page = (HTTPPage) iter.next();
+			HTTPPage page = iter.next();
 			// A modified page missing from the test cancels the run. Pages handled before it keep
 			// their new values.
 			if ((pagendx = allPages.indexOf(page)) < 0) { return Status.CANCEL_STATUS; }
@@ -441,7 +441,7 @@ public class PageProperties {
 		if (pageTitleList != null) pageTitleList.clear();
 		Iterator<HTTPPage> iter = allPages.iterator();
 		while (iter.hasNext()) {
-			HTTPPage page = (HTTPPage)iter.next();
+			HTTPPage page = iter.next();
 			if (modPages.contains(page)) continue;
 			HTTPRequest req = page.getPrimaryRequest();
 			boolean isSSL = req.getConnection().getConfigConnection().getSsl() == null ? false : true;
@@ -449,7 +449,7 @@ public class PageProperties {
 		}
 		iter = modPages.iterator();
 		while (iter.hasNext()) {
-			HTTPPage page = (HTTPPage)iter.next();
+			HTTPPage page = iter.next();
 			String newTitle = adjustTitleRule1(page.getTitle());
 			HTTPRequest req = page.getPrimaryRequest();
 			boolean isSSL = req.getConnection().getConfigConnection().getSsl() == null ? false : true;
@@ -538,7 +538,7 @@ public class PageProperties {
 		boolean titleFound = false;
 		Iterator<HTTPRequest> iter = reqList.iterator();
 		while (iter.hasNext()) {
-			HTTPRequest req = (HTTPRequest) iter.next();
+			HTTPRequest req = iter.next();
 			HTTPResponse resp = req.getResponse();
 			/**
 			 * If the first requests are redirects, the primary is moved to the first
@@ -682,7 +682,7 @@ public class PageProperties {
 	private String getContentType(HTTPResponse resp) {
 		Iterator<HTTPResponseHeader> hdrIter = resp.getHeaders().iterator();
 		while (hdrIter.hasNext()) {
-			HTTPResponseHeader respHdr = (HTTPResponseHeader) hdrIter.next();
+			HTTPResponseHeader respHdr = hdrIter.next();
 			if (respHdr.getName().equalsIgnoreCase("Content-Type")) {
 				return respHdr.getValue().toLowerCase();
 			}
@@ -861,7 +861,7 @@ public class PageProperties {
 	protected String getHostFromRequest(HTTPRequest req) {
 		Iterator<HTTPRequestHeader> hdrIter = req.getHeaders().iterator();
 		while (hdrIter.hasNext()) {
-			HTTPRequestHeader reqHdr = (HTTPRequestHeader) hdrIter.next();
+			HTTPRequestHeader reqHdr = hdrIter.next();
 			if (reqHdr.getName().equalsIgnoreCase("Host")) {
 				return reqHdr.getValue().toLowerCase();
 			}
