@@ -121,7 +121,7 @@ public class HttpWebSocketPacket implements IHttpWebSocketPacket {
 	}
 
 	public short getRecorderId() {
-		return (short) recorderId;
+		return recorderId;
 	}
 
 	// Methods implementing IHttpWebSocketPacket interfaces

@@ -253,7 +253,7 @@ public class HttpFrameConverter implements PerConnectionPacketConverter.LocalCon
 		log("Dropping off connecttion "+connection.toString()+": "+this.sendPackets.size()+
 		    " send packets and  "+this.receivePackets.size()+ " of receive packets");
 		IPacketReferenceOutputStream os;
-		os = (IPacketReferenceOutputStream) ownerConverter.getAContext().getOutputStream();
+		os = ownerConverter.getAContext().getOutputStream();
 		this.sendPackets.flush(os,ownerConverter.getMinPendingPacketTime(minPendingPacketTime));
 		this.receivePackets.flush(os,ownerConverter.getMinPendingPacketTime(minPendingPacketTime));
 		this.minTime = 0;
@@ -269,7 +269,7 @@ public class HttpFrameConverter implements PerConnectionPacketConverter.LocalCon
 		
 		log("Dropping http100 off connection "+connection.toString()+": number of socket packets: "+this.receivePackets.size());
 		IPacketReferenceOutputStream os;
-		os = (IPacketReferenceOutputStream) ownerConverter.getAContext().getOutputStream();
+		os = ownerConverter.getAContext().getOutputStream();
 		this.receivePackets.flush(os,ownerConverter.getMinPendingPacketTime(minPendingPacketTime));
 
 		// A new store keeps the final response's packets apart from the flushed 100 response.

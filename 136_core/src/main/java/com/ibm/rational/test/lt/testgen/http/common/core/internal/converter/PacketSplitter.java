@@ -124,14 +124,14 @@ public class PacketSplitter extends BasePacketConverter {
             throw new Exception();
         }
 
-        ((ProxyDataPacket) newPacket).setTimeLeaving(proxyPacket.getEndTimestamp());
+        newPacket.setTimeLeaving(proxyPacket.getEndTimestamp());
         // Keep order by adjusting timestamps
-        ((ProxyDataPacket) newPacket).setTimeEntering(proxyPacket.getStartTimestamp() + index);
+        newPacket.setTimeEntering(proxyPacket.getStartTimestamp() + index);
         IPacketAttachment attachment = getContext().createPacketAttachment();
         // The size starts at 0 and grows through addToSize as data is written.
         newPacket.setContent(attachment, 0L);
 
-        return (ProxyDataPacket) newPacket;
+        return newPacket;
     }
 
 }

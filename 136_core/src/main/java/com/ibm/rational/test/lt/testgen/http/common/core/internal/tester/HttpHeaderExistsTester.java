@@ -20,7 +20,7 @@ public class HttpHeaderExistsTester extends AbstractHttpPacketTester {
 		super.initialize(context);
 		headerName = context.getConfiguration().getString(NAME);
 		// kind defaults to RESPONSE when the configuration does not set it.
-		kind = (MessageKind) context.getConfiguration().getEnum(KIND, MessageKind.RESPONSE);
+		kind = context.getConfiguration().getEnum(KIND, MessageKind.RESPONSE);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class HttpHeaderValueTester extends HttpHeaderExistsTester {
 		super.initialize(context);
 		// The operator defaults to CONTAINS, and the configured "value" string is what the
 		// evaluator compares against.
-		StringEvaluationKind operator = (StringEvaluationKind) context.getConfiguration().getEnum(OPERATOR, StringEvaluationKind.CONTAINS);
+		StringEvaluationKind operator = context.getConfiguration().getEnum(OPERATOR, StringEvaluationKind.CONTAINS);
 		evaluator = operator.newEvaluator(context.getConfiguration().getString(VALUE));
 		isNegationOperator = operator.isNegationOperator();
 	}

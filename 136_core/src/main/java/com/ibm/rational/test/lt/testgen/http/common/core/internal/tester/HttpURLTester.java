@@ -29,7 +29,7 @@ public class HttpURLTester extends AbstractPerConnectionHttpPacketTester {
 	public void initialize(IPacketTesterContext context) throws CoreException {
 		super.initialize(context);
 		// The operator defaults to CONTAINS and is applied to the configured "url" string.
-		evaluator = ((StringEvaluationKind) context.getConfiguration().getEnum(PROP_OPERATOR, StringEvaluationKind.CONTAINS))
+		evaluator = context.getConfiguration().getEnum(PROP_OPERATOR, StringEvaluationKind.CONTAINS)
 				.newEvaluator(context.getConfiguration().getString(PROP_URL));
 	}
 
