@@ -83,7 +83,7 @@ public class RecsessionToRecConverter extends BasePacketConverter {
 		// The first file in the generator's output list gives the name handed on with the
 		// recsession name in the extra packet written below.
 		TestGeneratorOutput outStream = (TestGeneratorOutput) (Object) context.getOutputStream();
-		IFile outFile = (IFile) outStream.getOutputFiles().get(0);
+		IFile outFile = outStream.getOutputFiles().get(0);
 		theOutputFileName = outFile.getName();
 
 		thePacket.setTheOutputFileName(theOutputFileName);  
@@ -282,7 +282,7 @@ public class RecsessionToRecConverter extends BasePacketConverter {
 	private void processDeferred() {
 		// May be null when popPrintOpen already removed this entry; the scan below still runs so
 		// loTime moves to the next earliest key, or 0 when the table is empty.
-		Deferred hold = (Deferred) holdDeferred.remove(loTime);
+		Deferred hold = holdDeferred.remove(loTime);
 		if (hold != null) {
 			if (hold.secure) {
 				// The queued time is the raw end timestamp; it is turned into absolute
@@ -295,7 +295,7 @@ public class RecsessionToRecConverter extends BasePacketConverter {
 		loTime = 0;
 		Set<Long> keys = holdDeferred.keySet();
 		for (Iterator<Long> i = keys.iterator();i.hasNext();) {
-			hold = (Deferred) holdDeferred.get(i.next());
+			hold = holdDeferred.get(i.next());
 			if (hold.time <= loTime || loTime == 0) loTime = hold.time;
 		}
 	}
