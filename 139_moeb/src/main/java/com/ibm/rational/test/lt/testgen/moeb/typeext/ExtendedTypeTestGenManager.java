@@ -52,7 +52,7 @@ public final class ExtendedTypeTestGenManager {
 			}
 		}
 			// Null when no contribution declares this UID.
-			IExtendedTypeTestGen t = (IExtendedTypeTestGen) ExtendedTypeTestGenManager.cache.get(uid);
+			IExtendedTypeTestGen t = ExtendedTypeTestGenManager.cache.get(uid);
 		return t;
 	}
 

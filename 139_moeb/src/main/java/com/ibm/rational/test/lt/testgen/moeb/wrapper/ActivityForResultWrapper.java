@@ -69,7 +69,7 @@ public class ActivityForResultWrapper {
 					.add(TestFactory.eINSTANCE.createInputValues(
 							"Array#String", "categories",  //$NON-NLS-1$//$NON-NLS-2$
 							ModelArrayUtils
-									.encode((String[]) forResult.categories.toArray(new String[forResult.categories.size()]))));
+									.encode(forResult.categories.toArray(new String[forResult.categories.size()]))));
 		}
 
 		/* component */
