@@ -171,7 +171,7 @@ public class SckProtocolHandler implements IC2ProtocolHandler {
 			}
 		}
 		
-		RecorderFragment[] fragments=(RecorderFragment[]) list.toArray(new RecorderFragment[list.size()]);
+		RecorderFragment[] fragments=list.toArray(new RecorderFragment[list.size()]);
 		return fragments;
 	}
 	
