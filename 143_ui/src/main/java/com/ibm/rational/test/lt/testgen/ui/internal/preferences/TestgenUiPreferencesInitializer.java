@@ -29,7 +29,7 @@ public class TestgenUiPreferencesInitializer extends AbstractPreferenceInitializ
         pluginStore.setDefault(RULES_GENERATE_LOGS, DEFAULT_RULES_GENERATE_LOGS);
         
         //default transformers
-        List<IDataTransform> transformerList = (List<IDataTransform>) AdapterHandler.getInstance().getIDataTransformList( true );
+        List<IDataTransform> transformerList = AdapterHandler.getInstance().getIDataTransformList( true );
         // Uses the same "id1,id2," format that storeValues writes and initializeValues parses. An
         // empty list yields "", which the page reads as no transformer checked.
         String defaultValue = "";
