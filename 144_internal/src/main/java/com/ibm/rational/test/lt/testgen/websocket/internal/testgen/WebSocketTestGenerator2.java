@@ -50,7 +50,7 @@ public class WebSocketTestGenerator2 {
         this.context = context;
         // Defaults to true when the setting is absent. When false, process() handles nothing.
         this.useNewTestGenerator = context.getConfiguration().getBoolean("newerWebSocketTestGenerator",true);
-        this.breakableTestgen = (Boolean) context.getSharedComponent("breakableTestgen", Boolean.class);
+        this.breakableTestgen = context.getSharedComponent("breakableTestgen", Boolean.class);
     }
 
     private long getStartTime(IRecorderPacket packet) {
@@ -337,7 +337,7 @@ public class WebSocketTestGenerator2 {
     }
     
     private IConnectionInfoProvider getConnectionInfoProvider() {
-        return (IConnectionInfoProvider)context.getSharedComponent("com.ibm.rational.test.lt.testgen.http.common.coreConnectionRecordIds", IConnectionInfoProvider.class);
+        return context.getSharedComponent("com.ibm.rational.test.lt.testgen.http.common.coreConnectionRecordIds", IConnectionInfoProvider.class);
     }
     
 }
