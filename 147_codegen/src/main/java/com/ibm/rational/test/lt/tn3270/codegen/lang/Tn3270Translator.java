@@ -500,8 +500,8 @@ public class Tn3270Translator extends SckTranslator {
 		// byte conversion.
 		template.setParameterValue("bytesJavaString", 
 				(((Tn3270Connect)userAction.getConnection()).isEnhanced3270() ? 
-						     ModelPresentationUtils.createJavaStringFromBytes(((LTAnnotation)userAction.getDatas().get(0)).getBytes())
-						   : ModelTn3270PresentationUtils.createJavaStringFromUserDataBytes(((LTAnnotation)userAction.getDatas().get(0)).getBytes())
+						     ModelPresentationUtils.createJavaStringFromBytes(userAction.getDatas().get(0).getBytes())
+						   : ModelTn3270PresentationUtils.createJavaStringFromUserDataBytes(userAction.getDatas().get(0).getBytes())
 				)
 		);
 
