@@ -97,7 +97,7 @@ public class TN3270DataStream {
 			}
 			i = end;
 		}
-		return new TN3270OutboundMessage((byte) data[0], dataStreamInput, readPartition);
+		return new TN3270OutboundMessage(data[0], dataStreamInput, readPartition);
 	}
 
 	/** Applies the write command at start (and its WCC and orders up to end). True when it was one. */

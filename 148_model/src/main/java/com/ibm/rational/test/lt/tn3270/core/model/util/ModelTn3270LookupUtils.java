@@ -92,7 +92,7 @@ public final class ModelTn3270LookupUtils {
     
     if(test != null && test.getResources() != null) {
       // Entries in the feature list that are not LTFeature are skipped rather than cast.
-      Iterator<?> iter = ((LTTest)test).getResources().getFeatures().iterator();
+      Iterator<?> iter = test.getResources().getFeatures().iterator();
       while(iter.hasNext()) {
         Object o = iter.next();
         if(o instanceof LTFeature) {
@@ -121,7 +121,7 @@ public final class ModelTn3270LookupUtils {
     // Example: [socket, tn3270, x] becomes [tn3270, x, socket], while [tn3270, socket] is left
     // unchanged; if no TN3270 feature exists, the last socket feature still moves to the end.
     if(test != null && test.getResources() != null) {
-      Iterator<?> iter = ((LTTest)test).getResources().getFeatures().iterator();
+      Iterator<?> iter = test.getResources().getFeatures().iterator();
       LTFeature socketFeature=null;
       while(iter.hasNext()) {
         Object o = iter.next();

@@ -51,7 +51,7 @@ public class Tn3270ModelObjectNameProvider implements IModelObjectNameProvider {
 	    } else if (element instanceof Tn3270UserAction) {
 	      // The AID key is the first byte of the first data annotation, and the user action name
 	      // leaves out the connection.
-	      byte aid = ((LTAnnotation) ((Tn3270UserAction) element).getDatas().get(0)).getBytes()[0];
+	      byte aid = (((Tn3270UserAction) element).getDatas().get(0)).getBytes()[0];
 	      String userActionParam = ModelTn3270PresentationUtils.getUserActionKeyText(aid);
 	      args = new Object[] { userActionParam };
 	    } else {
@@ -94,7 +94,7 @@ public class Tn3270ModelObjectNameProvider implements IModelObjectNameProvider {
 	        }
 	      }
 	      else if (element instanceof Tn3270UserAction) {
-	        byte aid = ((LTAnnotation) ((Tn3270UserAction) element).getDatas().get(0)).getBytes()[0];
+	        byte aid = (((Tn3270UserAction) element).getDatas().get(0)).getBytes()[0];
 	        String userActionParam = ModelTn3270PresentationUtils.getUserActionKeyText(aid);
 	        args = new Object[] { userActionParam };
 	      } else {
