@@ -22,7 +22,7 @@ public class Tn3270ConnectionContainer extends Container {
 	
 	public void setLateCheckOnLastReceive(ISckReceiveCheck receiveCheck) {
 		// The last child must be an SckAbstractReceiveAction. With no children this throws.
-		IKAction action = (IKAction) children.get(children.size()-1);
+		IKAction action = children.get(children.size()-1);
 		((SckAbstractReceiveAction) action).setLateCheck(receiveCheck);
 	}
 	
