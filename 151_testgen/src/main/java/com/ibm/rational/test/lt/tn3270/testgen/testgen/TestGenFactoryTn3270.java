@@ -134,7 +134,7 @@ public class TestGenFactoryTn3270 extends AbstractSckTestgenFactory {
 		// A packet that carries no pid is matched with lastPid.
 		int pid = packet.getPid() ==null ? lastPid : packet.getPid().intValue();
 		SocketPid socketPid = new SocketPid(packet.getSocket(), pid);
-    	ConnectionHandle connectionHandle = (ConnectionHandle) allStoredConnections.get(socketPid);
+    	ConnectionHandle connectionHandle = allStoredConnections.get(socketPid);
     	// Connections already known as ignored or loopback return null without the orphan warning.
     	if (connectionHandle == null) {
     		if (ignoredConnections.contains(socketPid) || loopbackConnections.contains(socketPid))
@@ -156,7 +156,7 @@ public class TestGenFactoryTn3270 extends AbstractSckTestgenFactory {
 	private Tn3270UpgradeConnectionHelper getHelper(IProxyBasicPacket packet,long [] currentTimestamp){
 		// proxy connections are looked up with a pid of -1
 		SocketPid socketPid = new SocketPid(((IConnectionPacket)packet).getConnectionId(),-1);
-		ConnectionHandle connectionHandle = (ConnectionHandle) allStoredConnections.get(socketPid);
+		ConnectionHandle connectionHandle = allStoredConnections.get(socketPid);
 		if (connectionHandle == null) {
 			if (ignoredConnections.contains(socketPid) || loopbackConnections.contains(socketPid))
 				// Silently ignore known connect events
