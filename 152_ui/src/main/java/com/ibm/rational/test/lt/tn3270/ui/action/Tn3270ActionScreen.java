@@ -32,7 +32,7 @@ public class Tn3270ActionScreen extends AbstractTn3270Action {
       for (String type : elementDesc.types()
             ) {
          if (! isValidChild(
-               (CBActionElement) addContext.parent(), 
+               addContext.parent(), 
                type, 
                addContext.insertPosition())) {
             return false;

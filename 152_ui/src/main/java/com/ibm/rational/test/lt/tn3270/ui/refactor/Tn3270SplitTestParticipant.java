@@ -72,7 +72,7 @@ public class Tn3270SplitTestParticipant extends SplitTestParticipant {
 		if (indexOfElementAfterSplit == test.getElements().size()) {
 			return null;
 		} else {
-			return (CBActionElement) test.getElements().get(indexOfElementAfterSplit);
+			return test.getElements().get(indexOfElementAfterSplit);
 		}
 	}
 	

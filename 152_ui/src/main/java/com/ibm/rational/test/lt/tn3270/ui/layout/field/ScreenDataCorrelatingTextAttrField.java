@@ -156,13 +156,13 @@ public class ScreenDataCorrelatingTextAttrField extends DataCorrelatingTextAttrF
             {
                 for (final String actionId : notEmptySelectionActionIds)
                 {
-                    final Action action = (Action) m_actions.get(actionId);
+                    final Action action = m_actions.get(actionId);
                     menu.appendToGroup(TN3270_MENU_ADDITIONS_START, action);
                 }
             }
             for (final String actionId : anySelectionActionIds)
             {
-                final Action action = (Action) m_actions.get(actionId);
+                final Action action = m_actions.get(actionId);
                 menu.appendToGroup(TN3270_MENU_ADDITIONS_START, action);
             }
         }

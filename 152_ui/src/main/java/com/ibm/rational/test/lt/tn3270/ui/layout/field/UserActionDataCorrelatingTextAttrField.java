@@ -296,7 +296,7 @@ public class UserActionDataCorrelatingTextAttrField extends ScreenDataCorrelatin
 				currentUpdatedFields = null;
 				// Only the first data entry is read, as an LTAnnotation holding the action's raw
 				// bytes.
-				byte[] bytes = ((LTAnnotation) u.getDatas().get(0)).getBytes();
+				byte[] bytes = u.getDatas().get(0).getBytes();
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				TN3270UserActionMessage uaMsg = dataStream.readInbound(bais);
 				if ( uaMsg != null ) currentUpdatedFields = dataStream.parseUserAction(uaMsg);

@@ -32,7 +32,7 @@ public class UserActionKeyField extends LabelAttributeField {
 		Tn3270UserAction uae = (Tn3270UserAction) getLayoutProvider().getSelection();
 		// Assumes the selection is a Tn3270UserAction whose first data entry is an LTAnnotation.
 		// An empty data list or byte array throws instead of giving empty text.
-		LTAnnotation data = (LTAnnotation) uae.getDatas().get(0);
+		LTAnnotation data = uae.getDatas().get(0);
 
 		// AID is first data byte of User Action entry
 		byte aid = data.getBytes()[0];
