@@ -282,7 +282,7 @@ public class FacadeResourceImpl extends XMIResourceImpl {
 		 if (idToEObjectMap != null)
 		 {
                 // Look it up in the cache.
-                obj = (EObject)idToEObjectMap.get(id);
+                obj = idToEObjectMap.get(id);
                 // That's it! if found
                 if (obj != null)
                 {

@@ -20,7 +20,7 @@ public class FileUtil {
 	{
 	    final String propName = "java.io.tmpdir"; //$NON-NLS-1$
 	    // Read through a privileged action so it works under a security manager.
-	    String prop = (String) AccessController.doPrivileged
+	    String prop = AccessController.doPrivileged
 	     (new GetPropertyAction(propName));		
 	    return new File(prop);
 	}

@@ -223,7 +223,7 @@ public class MsgRepository {
 			
 			try {			
 				resource.load(params);
-				elements = (EObject[])resource.getContents().toArray(
+				elements = resource.getContents().toArray(
 						new EObject[resource.getContents().size()]);
 
 				// get rec file			
