@@ -403,7 +403,7 @@ public class DropdownMenuSelectionAdapter extends SelectionAdapter
         if (firstElement instanceof IResource)
             resource = (IResource) firstElement;
         else if (firstElement instanceof IAdaptable)
-            resource = (IResource) ((IAdaptable) firstElement).getAdapter(IResource.class);
+            resource = ((IAdaptable) firstElement).getAdapter(IResource.class);
         return resource;
     }
 
