@@ -77,7 +77,7 @@ public class OptionTableWidget {
 			            oldEditor.dispose();
 			        }
 
-			        TableItem item = (TableItem)((Table) e.widget).getItem(new Point(e.x,e.y));
+			        TableItem item = ((Table) e.widget).getItem(new Point(e.x,e.y));
 			        if (item == null) {
 			            return;
 			        }

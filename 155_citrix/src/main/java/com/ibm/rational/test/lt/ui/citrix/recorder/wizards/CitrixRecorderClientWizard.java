@@ -134,7 +134,7 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 					HKEY_LOCAL_MACHINE,
 					SUBKEY,
 					"AllowSimulationAPI", //$NON-NLS-1$
-					(int) 1,
+					1,
 					REG_DWORD );
 				
 				// set the allowLiveMonitoring registry entry
@@ -142,7 +142,7 @@ public class CitrixRecorderClientWizard extends NewRecorderClientWizard {
 						HKEY_LOCAL_MACHINE,
 						SUBKEY,
 						"AllowLiveMonitoring", //$NON-NLS-1$
-						(int) 1,
+						1,
 						REG_DWORD );
 				// Check values
 				Integer allowSimultionAPIInteger = WindowsRegistry.getIntValue(HKEY_LOCAL_MACHINE, SUBKEY, "AllowSimulationAPI"); //$NON-NLS-1$
