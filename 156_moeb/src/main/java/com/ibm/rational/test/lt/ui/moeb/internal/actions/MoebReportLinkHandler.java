@@ -128,7 +128,7 @@ public class MoebReportLinkHandler implements Runnable, IMoebReportLinkHandler {
 	
 	private void saveHtml(boolean toArchive) {
 		// With no registered exporter or no report file, nothing is saved and no dialog opens.
-		IMoebReportExporter exporter = (IMoebReportExporter) CrossPluginServiceResolver.getServiceImplementation(IMoebReportExporter.class);
+		IMoebReportExporter exporter = CrossPluginServiceResolver.getServiceImplementation(IMoebReportExporter.class);
 		findReportFile();
 		if (exporter != null && reportFile != null) {
 			FileDialog fileDialog = new FileDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),SWT.SAVE);

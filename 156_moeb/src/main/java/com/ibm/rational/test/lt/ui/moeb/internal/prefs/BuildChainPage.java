@@ -107,7 +107,7 @@ public class BuildChainPage extends PreferencePage implements IWorkbenchPreferen
 			// launch start
 			androidAdbControllerStatusLabel.setText(Messages.BUILD_PAGE_ANDROID_AC_STARTING);
 			androidAdbControllerStartButton.setEnabled(false);
-			IUsbControllerLauncher jobLauncher = (IUsbControllerLauncher) CrossPluginServiceResolver.getServiceImplementation(IUsbControllerLauncher.class);
+			IUsbControllerLauncher jobLauncher = CrossPluginServiceResolver.getServiceImplementation(IUsbControllerLauncher.class);
 			jobLauncher.launch(MobileWebUiPlugin.getDefault().getLocalWorkbenchUrlBase(), Messages.BUILD_PAGE_ANDROID_JOB_START, new Runnable() {
 				public void run() {
 					try { Thread.sleep(1000); } catch (InterruptedException e) {}

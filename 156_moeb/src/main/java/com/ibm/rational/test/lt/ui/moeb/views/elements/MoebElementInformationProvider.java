@@ -149,7 +149,7 @@ public class MoebElementInformationProvider implements IElementInformationProvid
 			if (localizations != null) {
 				// A key missing from a found map yields null; the key itself is returned only when
 				// there is no locale or no localization at all.
-				return (String) localizations.get(key);
+				return localizations.get(key);
 			}
 		}
 		return key;

@@ -939,7 +939,7 @@ public class ApplicationEditorMainEBlock
 
 	public void focusGained(FocusEvent e) {
 		ApplicationEditor editor = (ApplicationEditor) getAdapter(ApplicationEditor.class);
-		IContextService cs = (IContextService)editor.getSite().getService(IContextService.class);
+		IContextService cs = editor.getSite().getService(IContextService.class);
 		if (context_activation == null)
 			context_activation = cs.activateContext(CONTEXT_ID);
 		IActionBars bars = (IActionBars)getAdapter(IActionBars.class);

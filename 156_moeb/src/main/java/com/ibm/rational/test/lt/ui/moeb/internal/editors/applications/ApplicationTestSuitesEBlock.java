@@ -653,7 +653,7 @@ public class ApplicationTestSuitesEBlock extends AbstractEditorBlock implements 
 		// The model is captured now, so a queued refresh is dropped if the block has switched to
 		// another application meanwhile.
 		final Application f_model = this.model;
-		IResource r = (IResource) ResourcesPlugin.getWorkspace().getRoot().findMember(this.model.getWorkspaceResourcePath());
+		IResource r = ResourcesPlugin.getWorkspace().getRoot().findMember(this.model.getWorkspaceResourcePath());
 		if (r == null || !r.exists())
 			return;
 		if (!affectedApps.contains(r))

@@ -606,7 +606,7 @@ public class DeviceEditorMainEBlock extends AbstractEditorBlock implements
 		DeviceEditor editor = (DeviceEditor) getAdapter(DeviceEditor.class);
 		
 		//	Get the context service
-		IContextService cs = (IContextService) editor.getSite().getService(IContextService.class);
+		IContextService cs = editor.getSite().getService(IContextService.class);
 		
 		// Activate the context once; the editor site releases it when the editor closes
 		if (context_activation == null)

@@ -57,7 +57,7 @@ public class AddGestureLineCommand extends AbstractGesturePropertyCommand
 		 
 		 // Point time is relative to the line, and the line to the gesture. For example, gesture
 		 // 1000 + line 200 + point 50 = 1250. The line needs at least one point.
-		 long first_time = ((GesturePoint)line.getPoints().get(0)).getTimeMs() + line.getStartTimeMs() + model.getStartTimeMs();
+		 long first_time = line.getPoints().get(0).getTimeMs() + line.getStartTimeMs() + model.getStartTimeMs();
 		 long last_time = line.getEndTimeMs() + model.getStartTimeMs();
 		 // The end bound only grows and the start bound is kept. Undo restores both from the saved
 		 // times.

@@ -1099,7 +1099,7 @@ public class GestureCanvasEBlock
 	public void focusGained(FocusEvent e) {
 		System.out.println( "<<GeCanvas focusGained" );
 		GestureEditor editor = (GestureEditor)getAdapter( GestureEditor.class );
-		IContextService cs = (IContextService)editor.getSite().getService( IContextService.class );
+		IContextService cs = editor.getSite().getService( IContextService.class );
 		if( context_activation == null ) {
 			context_activation = cs.activateContext( "com.ibm.rational.test.lt.ui.moeb.gestureEditorContext" );
 		}

@@ -382,7 +382,7 @@ public class GestureEditor extends EditorPart implements ISelectionListener, IGo
 	public void setFocus() {
 		updateActions();
 		setGlobalHandlers();
-		IContextService cs = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
+		IContextService cs = PlatformUI.getWorkbench().getService(IContextService.class);
 		if (context_activation == null) {
 			context_activation = cs.activateContext(CONTEXT_ID);
 		}

@@ -449,7 +449,7 @@ public class GestureEditorMainEBlock extends AbstractEditorBlock implements ISel
 
 	public void focusGained(FocusEvent e) {
 		GestureEditor editor = (GestureEditor)getAdapter(GestureEditor.class);
-		IContextService cs = (IContextService)editor.getSite().getService(IContextService.class);
+		IContextService cs = editor.getSite().getService(IContextService.class);
 		if (context_activation == null) {
 			context_activation = cs.activateContext("com.ibm.rational.test.lt.ui.moeb.gestureEditorContext");
 		}
@@ -614,7 +614,7 @@ public class GestureEditorMainEBlock extends AbstractEditorBlock implements ISel
 		// A view is pre-assigned only when the library has exactly one view; otherwise the new
 		// gesture has no view UID set.
 		if (model.getViews().size() == 1) {
-			g.setViewUID(((GestureView)model.getViews().get(0)).getUID());
+			g.setViewUID(model.getViews().get(0).getUID());
 		}
 		final ISelection save = table.getSelection(); //save selection where we do "add gesture"
 		Command cmd = new Command() {

@@ -259,7 +259,7 @@ public abstract class AbstractGrammarLabelProvider extends LabelProvider impleme
 			String op = ModelUtil.getOperatorLabel(expr.getOperator());
 			//  if a non-logical expression has one parameter operand then the title is the attribute name followed by the operator
 			if(!ModelUtil.isLogicalOperator(expr.getOperator()) & expr.getOperands().size() == 1){
-				AbstractTestExpression ate = (AbstractTestExpression)expr.getOperands().get(0);					
+				AbstractTestExpression ate = expr.getOperands().get(0);					
 				if(ate instanceof TestParameter){
 					TestParameter p  = (TestParameter)ate;
 					String        id = p.getIdentifier();

@@ -36,7 +36,7 @@ public class LabelProvider extends ExtLabelProvider implements DelegatingStyledC
 		@Override
 		protected Control getControl() {
 			// Valid only while the test editor's form exists.
-			return (Control) LabelProvider.this.getTestEditor().getForm().getControl();
+			return LabelProvider.this.getTestEditor().getForm().getControl();
 		}
 		
 		@Override

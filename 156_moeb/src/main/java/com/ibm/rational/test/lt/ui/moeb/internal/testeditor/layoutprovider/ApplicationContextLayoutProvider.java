@@ -221,7 +221,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 	
 	@Override
 	protected void updateFromModel() {
-		ApplicationContext app_ctx = (ApplicationContext) getModelObject();
+		ApplicationContext app_ctx = getModelObject();
 		// updateFromModel can arrive before createControl has run; the change button is the marker
 		// that the controls exist.
 		if (btn_change_application == null)
@@ -451,7 +451,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 			doToggleApplicationLauncher();
 		} else if(src == btn_update_test) { 
 			
-			ApplicationContext appContext = (ApplicationContext) getModelObject();
+			ApplicationContext appContext = getModelObject();
 			Application app = ApplicationManager.getApplication(appContext.getAppUID());
 			RefactoringWizard w = new RefactoringWizard(createRefactoring(appContext,app), 2){
 				// No input pages are added, so the wizard goes straight to the change preview.
@@ -598,7 +598,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 		wizard.setSelection(app);
 		ProgrammaticWizardDialog dlg = new ProgrammaticWizardDialog(btn_change_application.getShell(), wizard);
 		if(dlg.open() == Window.OK) {
-			Application new_app = (Application) wizard.getSelection();
+			Application new_app = wizard.getSelection();
 			if(!new_app.getUid().equals(model.getAppUID())) {
 				// ok selection, so updating the value
 				TestEditor ed = null;
@@ -723,7 +723,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 	
 	@Override
 	public void applicationRemoved(Application[] app) {
-		ApplicationContext model = (ApplicationContext) getModelObject();
+		ApplicationContext model = getModelObject();
 		if(model == null || model.getAppUID() == null)
 			return;
 		// Refreshes only when one of the removed applications is the one this context refers to. A
@@ -737,7 +737,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 	}
 	
 	public void applicationAdded(Application app, boolean on_build_finished) {
-		ApplicationContext model = (ApplicationContext) getModelObject();
+		ApplicationContext model = getModelObject();
 		if(model == null || model.getAppUID() == null)
 			return;
 		if(model.getAppUID().equals(app.getUid())) {
@@ -768,7 +768,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 
 	@Override
 	public void applicationUpdated(final Application app, final boolean on_build_finished) {
-		final ApplicationContext model = (ApplicationContext) getModelObject();
+		final ApplicationContext model = getModelObject();
 		if(app == null || !app.getUid().equals(model.getAppUID()))
 			return;
 		if(eb_app_properties == null || eb_app_properties.getControl().isDisposed())

@@ -130,7 +130,7 @@ public class ChooseDropTargetEBlock extends AbstractChoiceEBlock {
 			}
 			// Only the first model parameter decides the target. Its identifier is kept in
 			// checkParam for getElements.
-			checkParam = ((TestParameter)model.getParameters().get(0)).getIdentifier() ;
+			checkParam = model.getParameters().get(0).getIdentifier() ;
 			return true ;
 		}
 
@@ -279,7 +279,7 @@ public class ChooseDropTargetEBlock extends AbstractChoiceEBlock {
 			if (pm == null){
 				/* Parameter UID from the UIAction does not match the parameter stored in the model
 				 * In this case, assume all parameters are up-to-date and in order */
-				pm = (TestParameter)model.getParameters().get(i);
+				pm = model.getParameters().get(i);
 			}
 			IParameterAdapter adp = new TestParameterAdapter(pm, p);
 			ed.setModel(adp, model, p.getTypes());
@@ -313,7 +313,7 @@ public class ChooseDropTargetEBlock extends AbstractChoiceEBlock {
 			if (pm == null){
 				/* Parameter UID from the UIAction does not match the parameter stored in the model
 				 * In this case, assume all parameters are up-to-date and in order */
-				pm = (TestParameter)model.getParameters().get(i);
+				pm = model.getParameters().get(i);
 			}
 			// An invalid point only sets an error. The editor is still created, and the value must
 			// not be null.

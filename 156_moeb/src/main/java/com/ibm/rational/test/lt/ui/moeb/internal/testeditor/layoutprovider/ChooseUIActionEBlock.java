@@ -403,7 +403,7 @@ public class ChooseUIActionEBlock extends AbstractChoiceEBlock {
                         list.add(p);
                     }
                 }
-                params = (UIParameter[]) list.toArray(new UIParameter[0]);
+                params = list.toArray(new UIParameter[0]);
             }
 
             if (action.getUID().equalsIgnoreCase(action_dragAndDrop)) {

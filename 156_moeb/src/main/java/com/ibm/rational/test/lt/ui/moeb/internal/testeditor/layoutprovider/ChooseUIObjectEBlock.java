@@ -192,7 +192,7 @@ public class ChooseUIObjectEBlock extends AbstractChoiceEBlock{
 				
 				// Moeb object ?
 				if(MoebElementTransfer.getInstance().isSupportedType(event.currentDataType)) {
-					IMoebElement elm = (IMoebElement)MoebElementTransfer.getInstance().nativeToJava(event.currentDataType);
+					IMoebElement elm = MoebElementTransfer.getInstance().nativeToJava(event.currentDataType);
 					// Only link drops are accepted. Element data may be null while dragging, so
 					// the drag is accepted then and drop() repeats the grammar check on the real
 					// data.

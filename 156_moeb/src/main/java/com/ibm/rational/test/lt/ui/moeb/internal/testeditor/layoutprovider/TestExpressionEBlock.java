@@ -525,7 +525,7 @@ public class TestExpressionEBlock extends AbstractChoiceEBlock
 	}
 
 	private void addChildEditor(int _index,UIGrammar g,boolean can_remove) {
-		AbstractTestExpression av   = (AbstractTestExpression)model.getOperands().get(_index);
+		AbstractTestExpression av   = model.getOperands().get(_index);
 		TestExpressionEBlock    w = new TestExpressionEBlock(this,can_remove);
 		// Child ids are the prefix plus the operand index, for example Value#2 for the third
 		// operand.

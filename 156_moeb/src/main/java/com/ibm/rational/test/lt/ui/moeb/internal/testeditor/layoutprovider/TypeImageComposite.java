@@ -98,7 +98,7 @@ public class TypeImageComposite extends Composite implements SelectionListener,
         // An id with no matching annotation, such as the "" placeholder, shows an empty thumbnail
         // in the error colors. The colors are created once, shared by all thumbnails, and disposed
         // in widgetDisposed.
-        String annotation_id = (String) value.annotation_ids.get(index);
+        String annotation_id = value.annotation_ids.get(index);
         LTAnnotation snap = step.getImage(annotation_id);
         if( snap == null ) {
             if( bg_error==null )
@@ -219,7 +219,7 @@ public class TypeImageComposite extends Composite implements SelectionListener,
     }
 
     private void doRemoveImage(int index) {
-        LTAnnotation old = step.getImage((String) value.annotation_ids.remove(index));
+        LTAnnotation old = step.getImage(value.annotation_ids.remove(index));
         if( old!=null )
             step.getAnnotations().remove(old);
         // Removing the last id leaves a "" placeholder, matching what edit would add.
@@ -639,7 +639,7 @@ public class TypeImageComposite extends Composite implements SelectionListener,
         // one. Otherwise the step would keep an orphaned annotation for an id that no longer
         // appears in the list.
         boolean add_new = index>=value.annotation_ids.size() || add_new_image;
-        String annotation_id = add_new ? null : (String) value.annotation_ids.get(index);
+        String annotation_id = add_new ? null : value.annotation_ids.get(index);
         LTAnnotation old = step.getImage(annotation_id);
         if( old!=null ) {
             step.getAnnotations().remove(old);
@@ -792,7 +792,7 @@ public class TypeImageComposite extends Composite implements SelectionListener,
                     }
                 }
                 else if( MoebPropertyTransfer.getInstance().isSupportedType(event.currentDataType) ) {
-                    MoebPropertyData d = (MoebPropertyData) MoebPropertyTransfer.getInstance().nativeToJava(event.currentDataType);
+                    MoebPropertyData d = MoebPropertyTransfer.getInstance().nativeToJava(event.currentDataType);
                     if( d!=null && !canDropMoebProperty(d) ) {
                         event.detail = DND.DROP_NONE;
                     }

@@ -55,8 +55,8 @@ public class TestStepRangeChange extends Change {
 		// range.first and range.last are inclusive indexes into the steps at construction time.
 		// The elements are kept, not the indexes, so the move can re-find their positions when it
 		// actually runs.
-		first = (CBActionElement) parent.getSteps().get(range.first);
-		last = (CBActionElement) parent.getSteps().get(range.last);
+		first = parent.getSteps().get(range.first);
+		last = parent.getSteps().get(range.last);
 		
 		// labels used by getName()
 		editor = ed;

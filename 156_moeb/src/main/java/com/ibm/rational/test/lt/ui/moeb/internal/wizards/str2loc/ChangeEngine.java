@@ -166,7 +166,7 @@ public class ChangeEngine {
 		
 		// if the model is an ApplicationContext, skip it and keep only its child
 		if (root != null && model instanceof ApplicationContext) {
-			root = (ModelChange) root.getChildren().get(0);
+			root = root.getChildren().get(0);
 		}
 		
 		// second pass: validation

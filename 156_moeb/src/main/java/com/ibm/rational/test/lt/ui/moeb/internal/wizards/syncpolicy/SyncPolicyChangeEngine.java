@@ -149,7 +149,7 @@ public class SyncPolicyChangeEngine
 				// clear the selection before the changes are applied
 				ed.getSite().getShell().getDisplay().syncExec(new Runnable() {
 					public void run() {
-						((LoadTestEditor) ed).getEditorSite().getSelectionProvider().setSelection(null);
+						ed.getEditorSite().getSelectionProvider().setSelection(null);
 					}
 				});
 				
@@ -163,7 +163,7 @@ public class SyncPolicyChangeEngine
 							ed.markDirty();
 							ed.refresh();
 							TestEditorPlugin.getDefault().runErrorCheckingJob(ed);
-							((LoadTestEditor) ed).getEditorSite().getSelectionProvider().setSelection(new StructuredSelection(test));
+							ed.getEditorSite().getSelectionProvider().setSelection(new StructuredSelection(test));
 						}
 					}
 				});
