@@ -23,7 +23,7 @@ public class SapRegExpErrorChecker extends ModelErrorChecker {
 			return false;
 		}
 		
-		SapVPScreenTitle vp = ((SapScreen) element).getSapVPScreenTitle();
+		SapVPScreenTitle vp = element.getSapVPScreenTitle();
 		// Only an enabled screen title check that uses a regular expression is compiled.
 		if (vp != null && vp.isEnabled() && vp.isUseRegExp()) {
 			try {

@@ -460,7 +460,7 @@ public class SapProtocolDataView extends ViewPart implements IPartListener, ISel
 				// screen shot in SapScreenShot annotation
 				Iterator iterator = executionEvent.getProperties().iterator();
 				while (iterator.hasNext()) {
-					Object property = (Object) iterator.next();
+					Object property = iterator.next();
 					CMNExtendedProperty extendedProperty = (CMNExtendedProperty) property;
 					
 					if (SAP_SCREEN_SHOT_ANNOTATION_KEY.equals(extendedProperty.getName())) {

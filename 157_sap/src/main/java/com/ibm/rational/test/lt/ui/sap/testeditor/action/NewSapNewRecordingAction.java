@@ -261,7 +261,7 @@ public class NewSapNewRecordingAction extends NewModelElementAction implements I
 							executionMutex.notifyAll();
 						}
 					}
-					((IClient)recordingSession.getClients().get(0)).addListener(new IClientListener() {
+					recordingSession.getClients().get(0).addListener(new IClientListener() {
 						public void stateChanged(Object notifier, ClientState oldState, ClientState newState) {
 						}
 						public void messageReceived(Object notifier, Message message) {

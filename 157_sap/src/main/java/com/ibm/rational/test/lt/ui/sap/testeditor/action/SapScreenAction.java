@@ -72,7 +72,7 @@ public class SapScreenAction extends BaseContainerActionHandler {
 	@Override
 	public RemoveChangeResult removeChildren(final CBActionElement parent, final IRemoveChangeContext context) {
 		final SapScreen screen = (SapScreen) parent;
-		IRemoveChangeContext.IRemovedSiblings siblings = (IRemoveChangeContext.IRemovedSiblings) context.elementsByParents().get(parent);
+		IRemoveChangeContext.IRemovedSiblings siblings = context.elementsByParents().get(parent);
 		screen.getElements().removeAll(siblings.elements());
 
 		return new RemoveChangeResult(true, siblings.elements());

@@ -132,8 +132,8 @@ public class SapLayoutConnection extends AbstractSapLayout {
 				// equality check keeps that refresh from reporting a change when the name already
 				// matches. getSapLogonSystemName() is dereferenced, so the element must hold a
 				// non-null name.
-				if (!((SapConnection)element1).getSapLogonSystemName().equals(sapConnectionbyName.getText())) {
-					((SapConnection)element1).setSapLogonSystemName(sapConnectionbyName.getText());
+				if (!element1.getSapLogonSystemName().equals(sapConnectionbyName.getText())) {
+					element1.setSapLogonSystemName(sapConnectionbyName.getText());
 					objectChanged(selection);
 				}
 			}
@@ -154,8 +154,8 @@ public class SapLayoutConnection extends AbstractSapLayout {
 					SapConnection element2 = (SapConnection)selection;
 					// This uses the same guarded update as the modify listener. If that listener
 					// already stored the chosen text, objectChanged is not called a second time.
-					if (!((SapConnection)element2).getSapLogonSystemName().equals(sapConnectionbyName.getText())) {
-						((SapConnection)element2).setSapLogonSystemName(sapConnectionbyName.getText());
+					if (!element2.getSapLogonSystemName().equals(sapConnectionbyName.getText())) {
+						element2.setSapLogonSystemName(sapConnectionbyName.getText());
 						objectChanged(selection);
 					}
 				}

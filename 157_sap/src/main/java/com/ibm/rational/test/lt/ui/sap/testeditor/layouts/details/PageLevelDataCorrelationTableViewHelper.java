@@ -230,7 +230,7 @@ public class PageLevelDataCorrelationTableViewHelper implements ITableLabelProvi
 		
 		public void setDataSource(DataSource ds) {
 			m_dataSource = ds;
-			LT_LabelProvider prov = (LT_LabelProvider)getEditor().getForm().getLabelProvider();
+			LT_LabelProvider prov = getEditor().getForm().getLabelProvider();
 			setImageDescriptor(prov.getImageDescriptor(ds));
 		}
 	}
@@ -473,7 +473,7 @@ public class PageLevelDataCorrelationTableViewHelper implements ITableLabelProvi
 				new DatacorrelatorSelectionWizardDialog(m_tableViewer.getTable().getShell(), getEditor(), null, su, name);
 			w.setBlockOnOpen(true);
 			if (w.open()==Window.OK){
-				BuiltInDataSource bids=(BuiltInDataSource)w.getDataSource();
+				BuiltInDataSource bids=w.getDataSource();
 				Substituter bis=w.getSubstituter();
 				updateDataSourceFor(su, bis, bids);
 			}
