@@ -272,7 +272,7 @@ public class SckOptionsClientProcesses extends LtOptionsHandler implements IOpti
 	public boolean navigateTo(ITargetDescriptor descriptor) {
 		if (descriptor instanceof TargetDescriptor) {
             // The process is selected and the table scrolls to it, then focus moves to the table.
-            tableViewer.setSelection(new StructuredSelection((Object) descriptor.getSecondaryTarget()), true);
+            tableViewer.setSelection(new StructuredSelection(descriptor.getSecondaryTarget()), true);
             tableViewer.getTable().setFocus();
             return true;
 		}

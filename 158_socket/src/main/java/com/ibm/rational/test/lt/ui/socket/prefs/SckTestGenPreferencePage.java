@@ -190,7 +190,7 @@ public class SckTestGenPreferencePage extends PreferencePage implements IWorkben
 				SckNamedStrategiesFactory.getInstance().toDefault(strategiesModelWorkingCopy);
 				// The first built-in strategy becomes the selection. This relies on toDefault
 				// leaving at least one built-in.
-				strategySelector.refreshFromModel((SckNamedStrategy)strategiesModelWorkingCopy.getBuiltinsStrategies().get(0));
+				strategySelector.refreshFromModel(strategiesModelWorkingCopy.getBuiltinsStrategies().get(0));
 				SckNamedStrategiesFactory.getInstance().save(strategiesModelWorkingCopy);
 				super.performDefaults();
 			}

@@ -122,7 +122,7 @@ public final class EncodingUtils
 			list.add(encoding);
 		}
 		// The order is the factory iteration order.
-		return (ICharacterEncoding[]) list.toArray(new ICharacterEncoding[list.size()]);
+		return list.toArray(new ICharacterEncoding[list.size()]);
 	}
 	
 	/**

@@ -224,7 +224,7 @@ public class SckOrganizeSendReceiveActionsWizard extends Wizard {
 			}
 			
 			// This assumes the strategies model holds at least one built-in strategy.
-			strategy = (SckNamedStrategy) getStrategiesModelWorkingCopy().getBuiltinsStrategies().get(0);
+			strategy = getStrategiesModelWorkingCopy().getBuiltinsStrategies().get(0);
 		}
 	}
 	

@@ -28,7 +28,7 @@ public final class StyledTextControlCreator implements IControlCreator
     {
         // The factory must be a LoadTestWidgetFactory. Any other factory type makes this cast
         // throw ClassCastException.
-        control = ((LoadTestWidgetFactory) provider.getFactory()).createStyledText(0, parent, 8388612);
+        control = provider.getFactory().createStyledText(0, parent, 8388612);
         return control;
     }
 
