@@ -34,7 +34,7 @@ public class WebSocketSpliParticipant extends SplitTestParticipant {
 			webSocketChange.add(new NothingToDoChange("com.ibm.rational.test.lt.feature.websocket", stp.getSplitTestArgs().getOrigTest())); //$NON-NLS-1$
 		}
 		else
-			webSocketChange.addAll((Change[])changes.toArray(new Change[0]));
+			webSocketChange.addAll(changes.toArray(new Change[0]));
 		return webSocketChange;
 	}
 	
