@@ -46,7 +46,7 @@ public final class TestResourceMoveParticipant extends MoveParticipant implement
         workspaceUpdateChange = new LtWorkspaceUpdateChange(getArguments().getUpdateReferences());
 
         // Declare whether the element was handled and added to workspaceUpdateChange.
-        return addElement(element, (MoveArguments) getArguments());
+        return addElement(element, getArguments());
     }
 
     // Overridden javadoc

@@ -47,7 +47,7 @@ public final class TestResourceRenameParticipant extends RenameParticipant imple
 		workspaceUpdateChange = new LtWorkspaceUpdateChange(getArguments().getUpdateReferences());
 
 		// Declare whether the element was handled and added to workspaceUpdateChange.
-		return addElement(element, (RenameArguments)getArguments());
+		return addElement(element, getArguments());
 	}
 
 	// Overridden javadoc
