@@ -101,7 +101,7 @@ public class SwitchCase {
 		// A null or unknown id is ignored without error.
 		if (id == null) return;
 		
-		Harvester h = (Harvester) this.harvesters.get(id);
+		Harvester h = this.harvesters.get(id);
 		if (h == null) return;
 	
 		h.setHarvestingContainsCase();
@@ -158,8 +158,8 @@ public class SwitchCase {
 			// The harvester is looked up by the part of the key before the first '_', but the
 			// substituter by the whole key. For example, "h1_0_2" uses harvester "h1" and
 			// substituter "h1_0_2". A key starting with '_' is used whole for both lookups.
-			Harvester h = (Harvester) this.harvesters.get(idx>0?key.substring(0,idx):key);
-			Substituter s = (Substituter) this.substituters.get(key);
+			Harvester h = this.harvesters.get(idx>0?key.substring(0,idx):key);
+			Substituter s = this.substituters.get(key);
 			// Keys with no matching harvester or substituter are skipped silently.
 			if ((h != null) && (s !=null) )
 			{

@@ -65,7 +65,7 @@ public class SOAPRequestHandler {
 	 */
 	public String getValueByKeyName(String keyName){
 		for (Iterator<KeyValuePair> iterator = params.iterator(); iterator.hasNext();) {
-			KeyValuePair kvp = (KeyValuePair) iterator.next();
+			KeyValuePair kvp = iterator.next();
 			if(kvp.getKey().equals(keyName))
 				return kvp.getValue();
 		}

@@ -461,7 +461,7 @@ final class Asciify {
 
 						// we never expect to end on this
 						cur_byte = (byte) str.charAt(ptr_pos);
-						this_value = (int) (cur_byte < 0 ? cur_byte+256 : cur_byte);
+						this_value = cur_byte < 0 ? cur_byte+256 : cur_byte;
 
 						if (this_value == 0x60) // (byte) '`'
 						{

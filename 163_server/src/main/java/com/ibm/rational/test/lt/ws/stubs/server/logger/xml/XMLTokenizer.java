@@ -230,7 +230,7 @@ public final class XMLTokenizer {
 		Set<String> keys = map.keySet();
 		Iterator<String> it = keys.iterator();
 		while (it.hasNext()){
-			String key = (String) it.next();
+			String key = it.next();
 			String value = map.get(key);
 			result += createHttpHeader(key,value);
 		}
@@ -346,7 +346,7 @@ public final class XMLTokenizer {
 			Set<String> keys = map.keySet();
 			Iterator<String> it = keys.iterator();
 			while (it.hasNext()){
-				String key = (String) it.next();
+				String key = it.next();
 				String value = map.get(key);
 				result += createHttpHeader(key,value);
 			}			
