@@ -82,7 +82,7 @@ public class StubXmlFormEditor extends XmlFormEditor {
 	    	CBActionElement elt = rpt.getWSHostElement();
 			if (elt instanceof StubOperation) {
 				StubOperation stubOp = (StubOperation)elt;
-				XmlElement element = (XmlElement)simplify(object, XmlElement.class);
+				XmlElement element = simplify(object, XmlElement.class);
 				if (element != null) {
 			        return new IAction[] {
 					           new StubCreateEqualCaseFromElement(stubOp, element, rpt),

@@ -39,7 +39,7 @@ public class NewSvcStubServerAction extends NewModelElementAction
 		// Returns null if the dialog is cancelled or no host is chosen.
 		if(lc.open() == Window.OK)
 		{
-			RemoteHost remote = (RemoteHost) lc.getRemoteHost();
+			RemoteHost remote = lc.getRemoteHost();
 			if( remote != null )
 			{
 		       	element = StubsRPTFactory.createDefaultSvcStubServer();

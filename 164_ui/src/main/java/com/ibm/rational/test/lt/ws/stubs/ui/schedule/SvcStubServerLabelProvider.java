@@ -26,7 +26,7 @@ public class SvcStubServerLabelProvider extends StubsLabelProvider
 		// The element is cast unchecked, so this provider must get only stub servers.
 		RemoteHost remoteHost = ((SvcStubServer)element).getLocation();
 		if(remoteHost != null)
-			hn  = ((RemoteHost)remoteHost).getHostName();
+			hn  = remoteHost.getHostName();
 		
 		return NLS.bind(STUBLAYOUTMSG.START_STUBS_SERVER_LBL,hn);
 	}

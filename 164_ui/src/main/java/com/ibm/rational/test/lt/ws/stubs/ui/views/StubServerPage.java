@@ -765,7 +765,7 @@ IHyperlinkListener {
 	public void afterSave(TestEditor editor) {
 		// Deployed test needs to be deployed again
 		if (editor.getTest() instanceof LTTest) {
-			IFile edited = (IFile) LTestUtils.getResource((LTTest) editor.getTest());
+			IFile edited = LTestUtils.getResource((LTTest) editor.getTest());
 			// The stub is built from the saved file and checked with isDeployed.
 			Stub stub = new Stub(edited);
 			// the stub is deployed
