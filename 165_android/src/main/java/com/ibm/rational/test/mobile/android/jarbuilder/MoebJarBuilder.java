@@ -453,7 +453,7 @@ public class MoebJarBuilder {
      */
     private static void addBundleManifestClasspath(Bundle projBundle, IPath resolvedBundlePath, Collection<File> bundleClasspath) throws BundleException
     {
-        String sBPath = (String)projBundle.getHeaders().get("Bundle-ClassPath");
+        String sBPath = projBundle.getHeaders().get("Bundle-ClassPath");
         if( sBPath == null )
         {
             sBPath = ".";
@@ -544,7 +544,7 @@ public class MoebJarBuilder {
                         outputLastModifiedDate = collectBundleClasspath(bundle, classpath, alreadyCollectedBundles, outputLastModifiedDate);
                     }
 
-                String requireBundleHeader = (String)projBundle.getHeaders().get("Require-Bundle");
+                String requireBundleHeader = projBundle.getHeaders().get("Require-Bundle");
                 if (requireBundleHeader!=null) {
                     ManifestElement[] elt = ManifestElement.parseHeader("Require-Bundle", requireBundleHeader);
                     if (elt!=null) {

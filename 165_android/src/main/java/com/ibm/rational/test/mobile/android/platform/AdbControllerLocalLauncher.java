@@ -44,7 +44,7 @@ public class AdbControllerLocalLauncher {
 
 		// The builder is looked up for each build; its collected classpath time feeds buildJar in
 		// the same call.
-		IMoebJarBuilder jarBuilder = (IMoebJarBuilder) CrossPluginServiceResolver.getServiceImplementation(
+		IMoebJarBuilder jarBuilder = CrossPluginServiceResolver.getServiceImplementation(
 				IMoebJarBuilder.class, new Object[] {});
 
 		Bundle bundle = Activator.getDefault().getBundle();

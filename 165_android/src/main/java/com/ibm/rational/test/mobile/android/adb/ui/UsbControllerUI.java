@@ -175,20 +175,20 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 	}
 	
 	private void prepareAdbController() {
-		String runFromWorkbenchString = (String)configuration.get(CONFIG_RUN_FROM_WORKBENCH);
+		String runFromWorkbenchString = configuration.get(CONFIG_RUN_FROM_WORKBENCH);
 		this.isRunFromWorkbench = runFromWorkbenchString != null ? Boolean.parseBoolean(runFromWorkbenchString) : false;
 		
-		String isListen = (String)configuration.get(CONFIG_LISTEN_TO_NEW);
+		String isListen = configuration.get(CONFIG_LISTEN_TO_NEW);
 		this.isListenToNew = isListen != null ? Boolean.parseBoolean(isListen) : true;
 
 		final AdbController adbController = AdbController.instance();
 				
-		String androidSdkFolder = (String)configuration.get(CONFIG_ANDROID_SDK_FOLDER);
+		String androidSdkFolder = configuration.get(CONFIG_ANDROID_SDK_FOLDER);
 		if (androidSdkFolder != null) {
 			adbController.setAndroidSdkFolder(androidSdkFolder);
 		}
 
-		String workbenchUrl = (String)configuration.get(CONFIG_WORKBENCH_URL);
+		String workbenchUrl = configuration.get(CONFIG_WORKBENCH_URL);
 		if (workbenchUrl != null) {
 			adbController.setWorkbenchUrl(workbenchUrl);
 		}
@@ -201,16 +201,16 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 			}
 		};
 		
-		String autoInstallClientString = (String)configuration.get(CONFIG_AUTO_INSTALL_CLIENT);
+		String autoInstallClientString = configuration.get(CONFIG_AUTO_INSTALL_CLIENT);
 		this.isAutoInstallClient = autoInstallClientString != null ? Boolean.parseBoolean(autoInstallClientString) : false;
 		
-		String autoLaunchClientString = (String)configuration.get(CONFIG_AUTO_LAUNCH_CLIENT);
+		String autoLaunchClientString = configuration.get(CONFIG_AUTO_LAUNCH_CLIENT);
 		this.isAutoLaunchClient = autoLaunchClientString != null ? Boolean.parseBoolean(autoLaunchClientString) : false;
 
-		String doNotQuitWithWorkbenchString = (String)configuration.get(CONFIG_DO_NOT_QUIT_WITH_WORKBENCH);
+		String doNotQuitWithWorkbenchString = configuration.get(CONFIG_DO_NOT_QUIT_WITH_WORKBENCH);
 		this.doNotQuitWithWorkbench = doNotQuitWithWorkbenchString != null ? Boolean.parseBoolean(doNotQuitWithWorkbenchString) : false;
 
-		String adbPortString = (String)configuration.get(CONFIG_ADB_PORT);
+		String adbPortString = configuration.get(CONFIG_ADB_PORT);
 		if (adbPortString == null) {
 			adbPortString = System.getenv("ANDROID_ADB_SERVER_PORT");
 		}
@@ -246,8 +246,8 @@ public final class UsbControllerUI implements Runnable, IUSBDeviceStateListener,
 		AdbController adbController = AdbController.instance();
 		adbController.setUsbDeviceStateListener(this);
 		
-		String workbenchUrl = (String)configuration.get(CONFIG_WORKBENCH_URL);
-		String clientLocation = (String)configuration.get(CONFIG_CLIENT_APK_FILE_PATH);
+		String workbenchUrl = configuration.get(CONFIG_WORKBENCH_URL);
+		String clientLocation = configuration.get(CONFIG_CLIENT_APK_FILE_PATH);
 		if (clientLocation == null && workbenchUrl != null) {
 			startClientDownload(workbenchUrl, clientDownloadCallback);
 		} else {
