@@ -130,7 +130,7 @@ public class WorklightIntegrationLaunchShortcut implements ILaunchShortcut2 {
 
 	private ApplicationEnvironmentAdapter getApplicationEnvironmentAdapter(
 			IResource resource) {
-		return (ApplicationEnvironmentAdapter) resource
+		return resource
 				.getAdapter(ApplicationEnvironmentAdapter.class);
 	}
 
