@@ -49,7 +49,7 @@ public class ClearQuestIntegration implements IDefectTrackerIntegration {
 			
 			// The dbid is stored as a string, and showDefect reads it back with Integer.parseInt,
 			// so it must stay a decimal integer.
-			String sID = ((Object) cqRecord.getAttribute("dbid").getValue()).toString();
+			String sID = cqRecord.getAttribute("dbid").getValue().toString();
 			String sLoc = loc.getProviderServer();
 			String sRecordType = cqRecord.getArtifactType().getTypeName();
 			String sProvider = loc.getProvider().getName();
@@ -81,12 +81,12 @@ public class ClearQuestIntegration implements IDefectTrackerIntegration {
 			if (loc != null) {
 				String userID = loc.getAuthentication().getLoginName();
 				MtPlugin.cqLoginID = userID;
-				CQArtifactType type = (CQArtifactType)loc.getArtifactType(defect.getRecordType());
+				CQArtifactType type = loc.getArtifactType(defect.getRecordType());
 				// A missing record type or record closes quietly without a dialog or message.
 				if (type != null){	
-					CQArtifact theDefect = (CQArtifact)type.getArtifactByDbid(Integer.parseInt(defect.getInternalID()),LoadedAttributeStatus.PRIMARY_KEY_ATTRIBUTE_LOADED_LITERAL);
+					CQArtifact theDefect = type.getArtifactByDbid(Integer.parseInt(defect.getInternalID()),LoadedAttributeStatus.PRIMARY_KEY_ATTRIBUTE_LOADED_LITERAL);
 					if (theDefect !=null){
-						DialogManager.openActionableDialog(MtPlugin.getShell(), (CQArtifact)theDefect, null );	
+						DialogManager.openActionableDialog(MtPlugin.getShell(), theDefect, null );	
 					}
 				}	
 			}
@@ -118,7 +118,7 @@ public class ClearQuestIntegration implements IDefectTrackerIntegration {
 					String userID = loc.getAuthentication().getLoginName();
 					MtPlugin.cqLoginID = userID;
 					
-					String sID = ((Object) cqRecord.getAttribute("dbid").getValue()).toString();
+					String sID = cqRecord.getAttribute("dbid").getValue().toString();
 					String sLoc = loc.getProviderServer();
 					String sRecordType = cqRecord.getArtifactType().getTypeName();
 					String sProvider = loc.getProvider().getName() ;
