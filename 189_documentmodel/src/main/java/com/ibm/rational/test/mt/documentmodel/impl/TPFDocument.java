@@ -346,7 +346,7 @@ class TPFDocument implements IDocument
         // associated to any statement...
         boolean status = false;
         // Only the first test component is examined, so getITestComponents must not be empty.
-        ITestComponent testComponent = (ITestComponent)m_testSuite.getITestComponents().get(0);
+        ITestComponent testComponent = m_testSuite.getITestComponents().get(0);
         List allImplementors = testComponent.getImplementors();
         int nrImplementors = allImplementors.size();
         for (int i = 0; i < nrImplementors; i++) {
@@ -474,11 +474,11 @@ class TPFDocument implements IDocument
         IProperty typeProperty = null;
 
         // create a statement of type statementType
-        testComponent = (ITestComponent)m_testSuite.getITestComponents().get(0);
+        testComponent = m_testSuite.getITestComponents().get(0);
         implementor = TPFDocumentFactory.GetFactory().createImplementor(
                 testComponent, "a", false); //$NON-NLS-1$
-        ISystemUnderTest sut = (ISystemUnderTest) m_testSuite.getISystemsUnderTest().get(0);
-        IMethod method = (IMethod) sut.getMethods().get(0);
+        ISystemUnderTest sut = m_testSuite.getISystemsUnderTest().get(0);
+        IMethod method = sut.getMethods().get(0);
         targetInvocation = TPFDocumentFactory.GetFactory().createTargetInvocation(
                 method);
         typeProperty = TPFDocumentFactory.GetFactory().createProperty();
@@ -530,7 +530,7 @@ class TPFDocument implements IDocument
        // it is not hooked up into the destination test suite here.
        newImplementor = (IImplementor)EMFUtil.getEObjectInResourceSet((EObject)tpfStatement.getImplementor(), resourceSet);
        
-       ITestComponent component = (ITestComponent)m_testSuite.getITestComponents().get(0);
+       ITestComponent component = m_testSuite.getITestComponents().get(0);
        
        // generate a new statement and we are done...
        try {

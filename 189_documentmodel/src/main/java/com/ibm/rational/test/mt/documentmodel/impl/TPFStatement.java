@@ -404,7 +404,7 @@ class TPFStatement implements IStatement
 				}
 				
 				// - create new TCIs
-				ITestComponent testComponent = (ITestComponent)((m_document.getTestSuite()).getITestComponents()).get(0);				
+				ITestComponent testComponent = ((m_document.getTestSuite()).getITestComponents()).get(0);				
 				nrChildren = getChildrenCount();
 				for(int i = 0; i< nrChildren; i++ )
 				{

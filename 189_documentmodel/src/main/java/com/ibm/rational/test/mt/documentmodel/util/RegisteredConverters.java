@@ -321,7 +321,7 @@ public class RegisteredConverters implements ICompareValueClass,IMapCanonicalNam
 					|| right instanceof UInt32){
 				try {
 					Long l = new Long((String)left);
-					return l.longValue() == convertToLong((Object)right) ? 100 : 0;
+					return l.longValue() == convertToLong(right) ? 100 : 0;
 				} catch(NumberFormatException nfe) {
 					return 0;
 				}
@@ -352,14 +352,14 @@ public class RegisteredConverters implements ICompareValueClass,IMapCanonicalNam
 			// Mixed integral types compare as long values, so Integer 5 matches Long 5 and
 			// Character 'A' matches Integer 65.
 			if(right instanceof Float || right instanceof Double)
-				return (double)convertToLong((Object)left) == ((Number)right).doubleValue() ? 100 : 0;
+				return (double)convertToLong(left) == ((Number)right).doubleValue() ? 100 : 0;
 			if(right instanceof Character || right instanceof Number)
-				return convertToLong((Object)left) == convertToLong((Object)right) ? 100 : 0;
+				return convertToLong(left) == convertToLong(right) ? 100 : 0;
 			if (right instanceof String)
 			{
 				try {
 					Long l = new Long((String)right);
-					return convertToLong((Object)left) == l.longValue() ? 100 : 0;
+					return convertToLong(left) == l.longValue() ? 100 : 0;
 				} catch(NumberFormatException nfe) {
 					return 0;
 				}

@@ -68,11 +68,11 @@ public class ServiceabilityPlugin {
 	 * A bundle without this header gives null, which string concatenation prints as "null".
 	 */
 	private String getProviderName() {
-		return (String) getBundle().getHeaders().get(Constants.BUNDLE_VENDOR);
+		return getBundle().getHeaders().get(Constants.BUNDLE_VENDOR);
 	}
 
 	private String getPluginName() {
-		return (String) getBundle().getHeaders().get(Constants.BUNDLE_NAME);
+		return getBundle().getHeaders().get(Constants.BUNDLE_NAME);
 	}
 
 	private String getPluginID() {
@@ -84,7 +84,7 @@ public class ServiceabilityPlugin {
 	 * that identifier's toString.
 	 */
 	private String getPluginVersion() {
-		String version = (String) getBundle().getHeaders().get(Constants.BUNDLE_VERSION);
+		String version = getBundle().getHeaders().get(Constants.BUNDLE_VERSION);
 		return new PluginVersionIdentifier(version).toString();
 	}
 	

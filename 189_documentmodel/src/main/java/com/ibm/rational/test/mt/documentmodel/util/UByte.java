@@ -100,7 +100,7 @@ public class UByte extends Number implements Comparable {
      */
     public int compareTo(UByte anotherUByte) {
         // Both values are 0 to 255, so the difference cannot overflow.
-        return (int) (value - anotherUByte.value);
+        return value - anotherUByte.value;
     }
 
     /**

@@ -187,7 +187,7 @@ public class UInt64 extends Number implements Comparable {
    */
   public long longValue() {
     // Clears bit 63. For example, 2^63 gives 0 and 2^64 - 1 gives Long.MAX_VALUE.
-    return ((long) (value & 0x7fffffffffffffffL));
+    return (value & 0x7fffffffffffffffL);
   }
 
   /**

@@ -1525,7 +1525,7 @@ public class XmlPersist extends DefaultHandler implements IPersistInNamed, IPers
 				Object objectToLoad = null;
 				
 				try {				
-					objectToLoad = (Object) manager.persistIn(this, auxData);
+					objectToLoad = manager.persistIn(this, auxData);
 				} catch (Exception exc){
 					Debug.PrintfException( exc );
 					exc.printStackTrace();

@@ -326,7 +326,7 @@ public class DatapoolFactory implements IDatapoolFactory, org.eclipse.hyades.exe
 				DatapoolEquivalenceClass ec = (DatapoolEquivalenceClass)datapool.getEquivalenceClass(i);
 				int recordCount = ec.getRecordCount();
 				for(int j = 0; j < recordCount; j++) {
-					org.eclipse.hyades.execution.runtime.datapool.IDatapoolRecord record = (org.eclipse.hyades.execution.runtime.datapool.IDatapoolRecord)ec.getRecord(j);
+					org.eclipse.hyades.execution.runtime.datapool.IDatapoolRecord record = ec.getRecord(j);
 					// Writes into the last cell of every record in every class, taking it to be
 					// the new variable's cell. Each cell gets its own copy of the initial value.
 					DatapoolCell cell = (DatapoolCell)record.getCell(record.getCellCount() - 1);
