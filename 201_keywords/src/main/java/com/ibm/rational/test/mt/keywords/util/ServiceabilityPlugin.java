@@ -63,11 +63,11 @@ public class ServiceabilityPlugin {
 	
 	private String getProviderName() {
 		// A header missing from the manifest gives null, which the labels then show as "null".
-		return (String)getBundle().getHeaders().get(Constants.BUNDLE_VENDOR);
+		return getBundle().getHeaders().get(Constants.BUNDLE_VENDOR);
 	}
 	
 	private String getPluginName() {
-		return (String)getBundle().getHeaders().get(Constants.BUNDLE_NAME);
+		return getBundle().getHeaders().get(Constants.BUNDLE_NAME);
 	}
 	
 	private String getPluginID() {
@@ -75,7 +75,7 @@ public class ServiceabilityPlugin {
 	}
 	
 	private String getPluginVersion() {
-		String version = (String)getBundle().getHeaders().get(Constants.BUNDLE_VERSION);
+		String version = getBundle().getHeaders().get(Constants.BUNDLE_VERSION);
 		// The Bundle-Version header is parsed, so it must be present and hold a valid version
 		// string.
 		return new PluginVersionIdentifier(version).toString();

@@ -111,7 +111,7 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 						// receiver is null.
 						method = cls.getMethod(KEYWORD_VIEW_HANDLER_CLASS_CREATE_METHOD, (java.lang.Class[]) null);
 						if (method != null) {
-							fthandlerInstance = (Object) method.invoke(null, (Object[]) null);
+							fthandlerInstance = method.invoke(null, (Object[]) null);
 						}
 					}
 					/* set KeywordViewActions in RFT UI instance */

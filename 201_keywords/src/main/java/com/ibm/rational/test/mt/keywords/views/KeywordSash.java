@@ -415,7 +415,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 						
 						selectedTreeViewer = (TreeViewer) event.getSource();
 						ModelElement modEle = (ModelElement)(selectedTreeViewer.getTree().getItem(0).getData());
-						selectedLibrary = (ModelElement)modEle;
+						selectedLibrary = modEle;
 						KeywordLibraryView.notifyKeywordSelectionChanged((ModelElement)selectedElement, (ModelElement)selectedLibrary);
 					}
 
