@@ -158,7 +158,7 @@ public class FileSelectionDialog extends Dialog implements ITreeContentProvider,
    	         // Clearing first makes a rebuild of an existing node replace its children instead of
    	         // appending duplicates.
    	         currentNode.getChildren().clear();//flush all childern to avoid duplication
-	   		 File file = (File) element;
+	   		 File file = element;
 
 			 if (file.exists() && file.isDirectory()) {
 				 // Going through filterFiles means the cache holds only what the dialog may show.
