@@ -169,7 +169,7 @@ public class RITTestInvocationTranslator extends LTTestTranslator implements ITr
 				Mode input_mode = store.getInputMode();
 				Mode output_mode = store.getOutputMode();
 				if (input_mode != Mode.None || output_mode != Mode.None) {
-					Tag tag = (Tag)store.getTags().get(entry.getTagName());
+					Tag tag = store.getTags().get(entry.getTagName());
 					
 					// Select reads the tag's interface flags; All and None ignore them.
 					boolean is_input = input_mode == Mode.All || (input_mode == Mode.Select && tag != null && tag.isInterfaceInput());
