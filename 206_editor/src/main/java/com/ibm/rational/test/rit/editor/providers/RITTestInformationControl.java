@@ -360,7 +360,7 @@ public abstract class RITTestInformationControl {
       // walk up to the root element of the model
       CBActionElement elm = (CBActionElement) element;
       while (elm != null && elm.getParent() != null) {
-        elm = (CBActionElement) elm.getParent();
+        elm = elm.getParent();
       }
       // The scope is looked up from the root of the model, not from the invocation itself.
       ILightweightScope scope = getInvokedTestsProvider().getScope(elm);
@@ -471,7 +471,7 @@ public abstract class RITTestInformationControl {
     // The dialog preselects the invocation's current test file. Cancel returns null.
     RITTestSelectionDialog dlg = new RITTestSelectionDialog(getShell(), curr);
     if (dlg.open() == Window.OK) {
-      return (IFile) dlg.getSelection();
+      return dlg.getSelection();
     }
     return null;
   }

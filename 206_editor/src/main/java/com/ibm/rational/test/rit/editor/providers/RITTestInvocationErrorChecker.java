@@ -110,7 +110,7 @@ public class RITTestInvocationErrorChecker extends ModelErrorChecker {
 						int idx = -1;
 						// The first mapping with a matching tag name wins.
 						for (int i = 0; i < inv.getTagMapping().size(); i++) {
-							TagVarMapping m = (TagVarMapping) inv.getTagMapping().get(i);
+							TagVarMapping m = inv.getTagMapping().get(i);
 							if (tag.name.equals(m.getTagName())) {
 								idx = i;
 								break;

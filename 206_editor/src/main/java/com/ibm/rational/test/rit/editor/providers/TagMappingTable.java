@@ -339,7 +339,7 @@ public abstract class TagMappingTable
 								int idx = -1;
 								for (int i = 0; i < inv.getTagMapping().size(); i++)
 								{
-									TagVarMapping m = (TagVarMapping) inv.getTagMapping().get(i);
+									TagVarMapping m = inv.getTagMapping().get(i);
 									if (tag.name.equals(m.getTagName()))
 									{
 										//the mapping found for the tag
@@ -357,7 +357,7 @@ public abstract class TagMappingTable
 								else
 								{
 									//reuse the existing mapping: remove it from the invocation, it is added back with the input
-									tvm = (TagVarMapping) inv.getTagMapping().remove(idx);
+									tvm = inv.getTagMapping().remove(idx);
 								}
 								// Reaching this line means at least one direction is set. Both
 								// directions give INOUT, input only gives IN, and output only

@@ -53,7 +53,7 @@ public class RITAssetContentProvider implements ITreeContentProvider {
 
 	@Override
 	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
-		input = (Object)newInput;
+		input = newInput;
 		this.viewer = viewer;
 	}
 
