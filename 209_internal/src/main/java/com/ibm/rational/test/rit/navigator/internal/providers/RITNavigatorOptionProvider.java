@@ -90,7 +90,7 @@ public class RITNavigatorOptionProvider extends CommonActionProvider implements 
 
 	
 	private void updateViewer() {
-		TreeViewer treeViewer = (TreeViewer)getViewer();
+		TreeViewer treeViewer = getViewer();
 		treeViewer.refresh();
 	}
 
