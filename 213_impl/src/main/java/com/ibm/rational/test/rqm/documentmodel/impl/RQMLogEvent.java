@@ -157,7 +157,7 @@ public class RQMLogEvent implements ILogEvent {
 		String propertyValue = null;
 		if (m_properties != null) {
 			if (m_properties.containsKey(sName))
-				propertyValue = (String) m_properties.getProperty(sName);
+				propertyValue = m_properties.getProperty(sName);
 		}
 		return propertyValue;
 	}
@@ -191,7 +191,7 @@ public class RQMLogEvent implements ILogEvent {
 				RQMLogEvent child = (RQMLogEvent) event.getChild(i);
 				// Called on the child so that the leaf branch below reads the child's own
 				// m_result.
-				result = ((RQMLogEvent) child).getCummulativeResult(child, result);
+				result = child.getCummulativeResult(child, result);
 			}
 		} else {
 			result = getFinalResult(m_result, result);
@@ -365,7 +365,7 @@ public class RQMLogEvent implements ILogEvent {
 		Enumeration props = m_properties.keys();
 		while (props.hasMoreElements()) {
 			String key = (String) props.nextElement();
-			String value = (String) m_properties.getProperty(key);
+			String value = m_properties.getProperty(key);
 
 			// Keys describing an attachment become a "result AttachmentView" property.
 			String type = "string"; //$NON-NLS-1$
