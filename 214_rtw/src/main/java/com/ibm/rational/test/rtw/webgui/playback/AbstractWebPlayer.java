@@ -188,7 +188,7 @@ public abstract class AbstractWebPlayer implements IWebPlayer, IWebConstants {
 		// Only a successful step stores the variable and collects times; on failure testVariables
 		// stays unchanged. A missing "varassignkey" property stores null.
 		if (DeviceTestLogEvent.TestLogStatus.SUCCESS == event.getStatus()) {
-			String propertyValue = (String) event.getObjectProperties().get("varassignkey");
+			String propertyValue = event.getObjectProperties().get("varassignkey");
 			testVariables.put(step.variableKey, propertyValue);
 			collectAllTimes(event);
 		}

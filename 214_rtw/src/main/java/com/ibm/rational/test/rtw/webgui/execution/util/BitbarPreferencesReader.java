@@ -231,7 +231,7 @@ public class BitbarPreferencesReader extends MobilePreferencesReader {
 						if(appPackage.equalsIgnoreCase(packageValue)) {
 							// The cast selects String.valueOf(Object), so a numeric id is returned
 							// as its text.
-							return String.valueOf((Object) app.get("id"));
+							return String.valueOf(app.get("id"));
 						}
 						// Only the first property whose key matches is compared. A mismatch moves
 						// on to the next file.

@@ -33,7 +33,7 @@ public class ScreenshotRule implements IExecutionRule {
 				if (canExec) {
 					// A missing or non-"true" stepresult parses as false, so such a step counts as
 					// failed.
-					boolean isSuccess = Boolean.parseBoolean((String) actionInput.getActionProperties().get("stepresult"));
+					boolean isSuccess = Boolean.parseBoolean(actionInput.getActionProperties().get("stepresult"));
 					boolean isVPStep = "vp".equals(actionInput.getActionType());
 					
 					// Check the screenshot generation rules
