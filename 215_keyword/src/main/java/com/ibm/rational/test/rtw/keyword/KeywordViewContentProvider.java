@@ -111,7 +111,7 @@ public class KeywordViewContentProvider implements IStructuredContentProvider, I
 				List<String[]> keywordSteps = RQMConnect.getKeywordSteps(name, keywordId, desMsg);
 				if (keywordSteps != null) {
 					for (int i = 0; i < keywordSteps.size(); i ++) {
-						String[] typeAndStep = (String[])keywordSteps.get(i);
+						String[] typeAndStep = keywordSteps.get(i);
 						// Entry [0] is the step type and [1] its text. Null or short rows are
 						// skipped.
 						if (typeAndStep != null && typeAndStep.length >= 2) {
@@ -317,7 +317,7 @@ public class KeywordViewContentProvider implements IStructuredContentProvider, I
 		detailer = new KeywordDetailer(nodes);
 		detailer.schedule();
 		
-		return (Object[])nodes.toArray();
+		return nodes.toArray();
 	}
 	
 	
