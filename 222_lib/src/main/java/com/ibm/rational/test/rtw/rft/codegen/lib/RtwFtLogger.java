@@ -185,7 +185,7 @@ public class RtwFtLogger extends Thread {
 				return;
 			}
 			JSONObject jObject = null;
-			jObject = (JSONObject) JSONObject.parse(new StringReader(eventLog));
+			jObject = JSONObject.parse(new StringReader(eventLog));
 			/**
 			 * Constructs Device Test Log Event from JSON
 			 */
@@ -745,7 +745,7 @@ public class RtwFtLogger extends Thread {
 				return;
 			}
 			StringReader sr = new StringReader(logString);
-			JSONObject jObject = (JSONObject) JSONObject.parse(sr);
+			JSONObject jObject = JSONObject.parse(sr);
 			ExecutionEvent event = getExecutionEvent(jObject);
 			if (event instanceof VerdictEvent) {
 				ftAction.reportVerdict((VerdictEvent)event);

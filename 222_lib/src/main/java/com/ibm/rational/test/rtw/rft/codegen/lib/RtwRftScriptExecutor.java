@@ -429,9 +429,9 @@ public class RtwRftScriptExecutor extends KScript {
 			Path dsRelativePath = Paths.get(prjPath, entryName);
 
 			if (dataswapOpt != null && dataswapOpt.getDirectives().containsKey((dsRelativePath.toString()))) {
-				String pathnameInDeployment = (String) dataswapOpt.getDirectives().get((dsRelativePath.toString()));
+				String pathnameInDeployment = dataswapOpt.getDirectives().get(dsRelativePath.toString());
 
-				dsPath = (String) dataswapOpt.getDirectives().get(pathnameInDeployment);
+				dsPath = dataswapOpt.getDirectives().get(pathnameInDeployment);
 
 				// A directive value that starts with "DS_" names the dataset directly, e.g.
 				// "DS_sets/a.csv" gives "sets/a.csv".
