@@ -165,7 +165,7 @@ public class VerificationPointDetailsPart extends VerdictEventDetailsPart {
 	private Object sendCommand(String logDir, String baseline, String left, String right) {
 			
 		IServiceLocator sl = (IServiceLocator)PlatformUI.getWorkbench();
-		ICommandService cs = (ICommandService)sl.getService(ICommandService.class);
+		ICommandService cs = sl.getService(ICommandService.class);
 		
 		Object retVal = null;
 		// Each missing service, command or type parameter stops here and returns null without
@@ -222,7 +222,7 @@ public class VerificationPointDetailsPart extends VerdictEventDetailsPart {
 			
 			ParameterizedCommand pc = new ParameterizedCommand(cmd, parameters.toArray(new Parameterization[0]));
 		
-			IHandlerService handlerService = (IHandlerService)sl.getService(IHandlerService.class);
+			IHandlerService handlerService = sl.getService(IHandlerService.class);
 		
 			// The handler's result is passed back. Any exception during lookup or execution is
 			// logged and yields null.
