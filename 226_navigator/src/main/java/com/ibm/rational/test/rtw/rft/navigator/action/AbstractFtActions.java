@@ -57,7 +57,7 @@ abstract class AbstractFtActions extends Action {
 			return null;
 		}
 		IServiceLocator sl = PlatformUI.getWorkbench();
-		ICommandService cs = (ICommandService)sl.getService(
+		ICommandService cs = sl.getService(
 				ICommandService.class);
 		Object retVal = null;
 		if(cs != null){
@@ -98,7 +98,7 @@ abstract class AbstractFtActions extends Action {
 					ParameterizedCommand pc = new ParameterizedCommand(cmd, 
 							parameters.toArray(new Parameterization[0]));
 					IHandlerService hs = 
-							(IHandlerService) sl.getService(IHandlerService.class);
+							sl.getService(IHandlerService.class);
 					retVal = hs.executeCommand(pc, null);
 				} else {
 					INSTANCE.log(RftNavigatorPlugin.getDefault(),
