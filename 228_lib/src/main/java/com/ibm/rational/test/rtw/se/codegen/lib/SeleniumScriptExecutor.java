@@ -275,7 +275,7 @@ public class SeleniumScriptExecutor extends KScript {
 				retVal.add(arg);
 			}
 		}
-		return (String[]) retVal.toArray(new String[0]);
+		return retVal.toArray(new String[0]);
 	}
 	
 	/**
