@@ -43,7 +43,7 @@ public class EnvVariableControl extends VariableInitializerControl {
     public SeleniumTestInvocation getSeleniumTest() {
         // The current selection must be a SeleniumTestInvocation; any other selection makes this
         // cast throw ClassCastException.
-        return (SeleniumTestInvocation) lProvider.getCurrentSelection();
+        return lProvider.getCurrentSelection();
     }
 
     protected Object getInput() {
