@@ -146,7 +146,7 @@ public class AppiumBehaviorAdapterFactory extends AdapterFactoryImpl {
 	 */
 	@Override
   public Adapter createAdapter(Notifier target) {
-		return (Adapter)modelSwitch.doSwitch((EObject)target);
+		return modelSwitch.doSwitch((EObject)target);
 	}
 
 
