@@ -83,7 +83,7 @@ public class SeleniumUtils {
 						return image;
 					}
 				}
-				byte[] screenshotBytes = (byte[])((TakesScreenshot)driver).getScreenshotAs(OutputType.BYTES);
+				byte[] screenshotBytes = ((TakesScreenshot)driver).getScreenshotAs(OutputType.BYTES);
 				bis = new ByteArrayInputStream(screenshotBytes);
 				image = ImageIO.read(bis);
 

@@ -251,7 +251,7 @@ implements IBrowserStartObserver<WebGuiDriver>, IJavascriptExecutor{
 	protected boolean shouldActionBeAsync(IActionInput input) {
 		// Null input means synchronous. "async_exec" is true only for the String "true" in any
 		// case; missing gives false, and a non-String value throws ClassCastException.
-		return (input != null) ? Boolean.parseBoolean((String) input.getActionProperties().get("async_exec")) : false;
+		return (input != null) ? Boolean.parseBoolean(input.getActionProperties().get("async_exec")) : false;
 	}
 	
 	public Object getBufferedWebElement() {
@@ -269,7 +269,7 @@ implements IBrowserStartObserver<WebGuiDriver>, IJavascriptExecutor{
 			if (element instanceof WebElement) {
 				theElement = (WebElement) element;
 			}else if (element instanceof Map 
-					&& ((WebGuiDriver)driver).getWrappedDriver() instanceof RemoteWebDriver){
+					&& driver.getWrappedDriver() instanceof RemoteWebDriver){
 				Map<?, ?> map = (Map<?, ?>) element;
 				// Only a String "id" entry is used. It is rebuilt as a RemoteWebElement bound to
 				// the running RemoteWebDriver and its file detector; other entries are ignored.
@@ -277,8 +277,8 @@ implements IBrowserStartObserver<WebGuiDriver>, IJavascriptExecutor{
 					Object idobj = map.get("id");
 					if ((idobj!=null) && (idobj instanceof String)){
 						RemoteWebElement tempElement = new RemoteWebElement();
-						tempElement.setParent(((RemoteWebDriver)((WebGuiDriver)driver).getWrappedDriver()));
-						tempElement.setFileDetector(((RemoteWebDriver)((WebGuiDriver)driver).getWrappedDriver()).getFileDetector());
+						tempElement.setParent(((RemoteWebDriver)(driver).getWrappedDriver()));
+						tempElement.setFileDetector(((RemoteWebDriver)(driver).getWrappedDriver()).getFileDetector());
 						tempElement.setId((String) idobj);
 						theElement = tempElement;
 						if(ClientTracer.isEnabled(IClientTrace.TraceLevel.TRACE)) {

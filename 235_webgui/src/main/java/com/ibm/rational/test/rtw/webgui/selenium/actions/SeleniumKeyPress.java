@@ -186,7 +186,7 @@ public class SeleniumKeyPress {
 				element.sendKeys(selKey);
 			}			
 		} else {
-			Integer robotKey = (Integer) robotKeys.get(key);
+			Integer robotKey = robotKeys.get(key);
 			if (robotKey != null) {
 				// Robot keys ignore both the modifier and the element. The 50 ms pause separates
 				// press from release.

@@ -76,7 +76,7 @@ public class WebDriverClickatPoint extends BaseWebDriverAction {
 				browser = input.getBrowserInfo();
 				// A point without a comma or with a non-number throws here. executeAction reports
 				// that as a find timeout.
-				String point = (String) input.getActionProperties().get("newtext");
+				String point = input.getActionProperties().get("newtext");
 				String[] pt = point.split(",");
 				int pointX = Integer.parseInt(pt[0]);
 				int pointY = Integer.parseInt(pt[1]);

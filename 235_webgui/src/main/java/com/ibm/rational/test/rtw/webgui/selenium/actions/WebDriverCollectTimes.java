@@ -72,14 +72,14 @@ public class WebDriverCollectTimes extends BaseWebDriverAction {
 	 * finish events are then paired by requestId.
 	 */
 	private JSONArray chromeCollectPerfLogs() {
-		LogEntries les = (LogEntries) ((driver.manage().logs().get(LogType.PERFORMANCE)));
+		LogEntries les = (driver.manage().logs().get(LogType.PERFORMANCE));
 		JSONArray result = new JSONArray();
 		try {
 			JSONObject jsonObject;
 			JSONArray jsonArr = new JSONArray();
 			for( LogEntry le : les) {
 				StringReader sr = new StringReader(le.getMessage());
-				jsonObject = (JSONObject) JSONObject.parse(sr);
+				jsonObject = JSONObject.parse(sr);
 				jsonObject.put(CUSTOM_TIMESTAMP_KEY,(Long)le.getTimestamp());
 				jsonArr.add(jsonObject);
 				sr.close();
@@ -90,7 +90,7 @@ public class WebDriverCollectTimes extends BaseWebDriverAction {
 		}
 		Iterator<Map.Entry<String, JSONObject>> it = httpLogDataCache.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, JSONObject> pair = (Map.Entry<String, JSONObject>) it.next();
+			Map.Entry<String, JSONObject> pair = it.next();
 			JSONObject jsonObj = pair.getValue();
 			Number endTime =  (Number) jsonObj.get(END_TIMESTAMP_KEY);
 			// An end of 0 marks a request with no finish event. It is left out.
@@ -132,7 +132,7 @@ public class WebDriverCollectTimes extends BaseWebDriverAction {
 				} else if (method.compareTo(HTTP_REQUEST_END_MARKER) == 0) {
 					JSONObject params = (JSONObject) message.get("params");
 					String requestId = (String) params.get("requestId");
-					JSONObject obj = (JSONObject)httpLogDataCache.get(requestId);
+					JSONObject obj = httpLogDataCache.get(requestId);
 					// A finish event without a recorded start is ignored.
 					if ( obj != null) {
 						obj.put(END_TIMESTAMP_KEY, (Long) jsonObj.get(CUSTOM_TIMESTAMP_KEY));

@@ -34,7 +34,7 @@ public class WebDriverConfirm extends BaseWebDriverAction {
 			Alert javascriptconfirm = driver.switchTo().alert();
 			// When verifying text, the dialog is only read. It is neither accepted nor dismissed.
 			// The step passes if the text contains alerttext.
-			if (Boolean.parseBoolean((String) event.getActionProperties()
+			if (Boolean.parseBoolean(event.getActionProperties()
 				.get("verifytext"))) {
 				newval = javascriptconfirm.getText();
 				if (newval.contains((CharSequence) event.getActionProperties()
@@ -49,7 +49,7 @@ public class WebDriverConfirm extends BaseWebDriverAction {
 						.message(StatusMessage.VP_RESULT,
 								newval).result();
 				}
-			} else if (Boolean.parseBoolean((String) event
+			} else if (Boolean.parseBoolean(event
 				.getActionProperties().get("jsbutton"))) {
 				javascriptconfirm.accept();
 				result = ActionResult.successResult();
@@ -79,7 +79,7 @@ public class WebDriverConfirm extends BaseWebDriverAction {
 			}
 			// A pending text check adds a failed verification result even when the optional step
 			// itself passed.
-			if (Boolean.parseBoolean((String) event
+			if (Boolean.parseBoolean(event
 					.getActionProperties().get("verifytext"))) {
 				result.addResult(ActionResult.failure()
 						.message(StatusMessage.VP_RESULT,

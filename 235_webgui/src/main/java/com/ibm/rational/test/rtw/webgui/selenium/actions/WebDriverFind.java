@@ -75,7 +75,7 @@ public class WebDriverFind extends BaseWebDriverAction
       {
          result = ActionResult.failure().message(
             StatusMessage.OBJECT_NOT_FOUND,
-               (String) event.getObjectProperties().get("tag")).result();
+               event.getObjectProperties().get("tag")).result();
       }
       else if (elements.size() == 1)
       {

@@ -15,7 +15,7 @@ public class WebDriverGoToUrl extends BaseWebDriverAction
    public IActionResult executeAction(IActionInput event)
    {
       // The target URL comes from the "newtext" action property.
-      String url = (String) event.getActionProperties().get("newtext");
+      String url = event.getActionProperties().get("newtext");
       ClientTracer.trace("URL {0}", new Object[]{url}); //$NON-NLS-1$
       String validUrl = validateURL(url);
       ClientTracer.trace("Valid URL {0}", new Object[]{validUrl}); //$NON-NLS-1$

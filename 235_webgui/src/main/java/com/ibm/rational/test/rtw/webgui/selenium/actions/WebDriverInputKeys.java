@@ -14,9 +14,9 @@ public class WebDriverInputKeys extends BaseWebDriverAction
 
    public IActionResult executeAction(IActionInput event)
    {
-      String inputKeys = (String) event.getActionProperties().get("newtext");
+      String inputKeys = event.getActionProperties().get("newtext");
       // A missing or non-"true" value yields false, so the keys go through WebDriver.
-      boolean keysToScreen = Boolean.valueOf((String) event.getActionProperties().get("keystoscreenbutton"));
+      boolean keysToScreen = Boolean.valueOf(event.getActionProperties().get("keystoscreenbutton"));
       ClientTracer.trace("InputKeys {0}", new Object[]{inputKeys}); //$NON-NLS-1$
       WebElement element = null;
       if (inputKeys != null)

@@ -13,8 +13,8 @@ public class WebDriverInputSpecialKeys extends BaseWebDriverAction {
 
 	@Override
 	public IActionResult executeAction(IActionInput event) {
-		String inputSpecialKeys = (String)event.getActionProperties().get("newtext");
-		boolean keysToScreen =  Boolean.valueOf((String)event.getActionProperties().get("keystoscreenbutton"));
+		String inputSpecialKeys = event.getActionProperties().get("newtext");
+		boolean keysToScreen =  Boolean.valueOf(event.getActionProperties().get("keystoscreenbutton"));
 		ClientTracer.trace("InputKeys {0}",new Object[] {inputSpecialKeys});
 		BrowserInfo browInfo = event.getBrowserInfo();
 		String browName = browInfo != null ? browInfo.toString() : null;		

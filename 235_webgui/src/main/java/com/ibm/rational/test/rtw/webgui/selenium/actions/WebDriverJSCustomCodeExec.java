@@ -55,7 +55,7 @@ public class WebDriverJSCustomCodeExec extends WebDriverJavascriptExecutor imple
 
 	private IActionResult parseResult(IActionInput event,IActionResult result) {
 		IActionResult parseResult = result;
-		String varName = (String)event.getActionProperties().get("varkey");
+		String varName = event.getActionProperties().get("varkey");
 		String val = (String)result.getResultObject(RETURN_VALUE);
 		
 		if(result.isSuccess())
@@ -87,7 +87,7 @@ public class WebDriverJSCustomCodeExec extends WebDriverJavascriptExecutor imple
 	
 	
 	private String getJSMethodwithArgs(IActionInput event) {
-		String methodName = (String)event.getActionProperties().get("javascriptmethod");
+		String methodName = event.getActionProperties().get("javascriptmethod");
 		if(methodName!=null && !methodName.trim().equals(""))
 		{
 			StringBuilder retStr = new StringBuilder(methodName);
@@ -96,12 +96,12 @@ public class WebDriverJSCustomCodeExec extends WebDriverJavascriptExecutor imple
 			{
 				// A missing or non-numeric count is swallowed and gives "f()". With two args a and
 				// b the text is "f(a,b)".
-				int argsLength = new Integer((String)event.getActionProperties().get("javascriptmethodargslength"));
+				int argsLength = new Integer(event.getActionProperties().get("javascriptmethodargslength"));
 				if(argsLength>0)
 				{
 					for(int i=0;i< argsLength;i++)
 					{
-						retStr.append((String)event.getActionProperties().get("javascriptmethodarg"+i));
+						retStr.append(event.getActionProperties().get("javascriptmethodarg"+i));
 						if(i<argsLength-1)
 							retStr.append(",");					
 					}

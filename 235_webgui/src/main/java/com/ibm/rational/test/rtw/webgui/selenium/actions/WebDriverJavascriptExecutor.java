@@ -315,7 +315,7 @@ public class WebDriverJavascriptExecutor extends BaseWebDriverAction
 		
 		try 
 		{
-			result = (IActionResult)wait.until(funk);
+			result = wait.until(funk);
 		}
 		catch(Exception e)
 		{

@@ -33,10 +33,10 @@ public class WebDriverPressKey extends BaseWebDriverAction {
 	 */
 	@Override
 	public IActionResult executeAction(IActionInput event) {
-		String inputKeys = (String) event.getActionProperties().get("newtext"); //$NON-NLS-1$
+		String inputKeys = event.getActionProperties().get("newtext"); //$NON-NLS-1$
 		// A missing "keystoscreenbutton" property parses as false, so keys go through WebDriver
 		// unless the property is exactly "true", ignoring case.
-		boolean keysToScreen = Boolean.valueOf((String) event.getActionProperties().get("keystoscreenbutton")); //$NON-NLS-1$
+		boolean keysToScreen = Boolean.valueOf(event.getActionProperties().get("keystoscreenbutton")); //$NON-NLS-1$
 		ClientTracer.trace("PressKey {0}", inputKeys); //$NON-NLS-1$
 		// The bare values "0" to "5" are legacy key codes and go to LegacyPressKeyActions before
 		// any bracket parsing. Null skips this test and returns success below.

@@ -40,16 +40,16 @@ public class WebDriverPrompt extends BaseWebDriverAction {
 			// The text is read before keys are sent, so verification checks the prompt message,
 			// not the typed value.
 			newval = javascriptprompt.getText();
-			javascriptprompt.sendKeys((String) input.getActionProperties().get("newtext")); //$NON-NLS-1$
+			javascriptprompt.sendKeys(input.getActionProperties().get("newtext")); //$NON-NLS-1$
 			// When verifying, the prompt is neither accepted nor dismissed.
-			if (Boolean.parseBoolean((String) input.getActionProperties().get("verifytext"))) { //$NON-NLS-1$
+			if (Boolean.parseBoolean(input.getActionProperties().get("verifytext"))) { //$NON-NLS-1$
 				if( newval.contains((CharSequence)input.getActionProperties().get("alerttext")) )
 					result = ActionResult.success().message( StatusMessage.VP_RESULT, newval).result();
 				else {
 					result = ActionResult.failure().message( StatusMessage.VP_RESULT, newval).result();
 				}
 			} else {
-				if (Boolean.parseBoolean((String) input.getActionProperties().get("jsbutton"))) { //$NON-NLS-1$
+				if (Boolean.parseBoolean(input.getActionProperties().get("jsbutton"))) { //$NON-NLS-1$
 					javascriptprompt.accept();
 					result = ActionResult.successResult();
 				} else {
@@ -68,14 +68,14 @@ public class WebDriverPrompt extends BaseWebDriverAction {
 			} else {
 				result = ActionResult.failure().message(StatusMessage.NO_DIALOG_FOUND).result();
 			}
-			if (Boolean.parseBoolean((String) input.getActionProperties().get("verifytext"))) { //$NON-NLS-1$
+			if (Boolean.parseBoolean(input.getActionProperties().get("verifytext"))) { //$NON-NLS-1$
 				// A requested verification is also recorded as failed when no dialog appeared.
 				result.addResult(ActionResult.failure().message( StatusMessage.VP_RESULT, "true").result());
 			}
 		} catch( ElementNotInteractableException e) {
 			// the prompt text read before sending the keys is still verified
 			if (ClientTracer.isEnabled(IClientTrace.TraceLevel.ERROR)) ClientTracer.exception(e);
-			if (Boolean.parseBoolean((String) input.getActionProperties().get("verifytext"))) { //$NON-NLS-1$
+			if (Boolean.parseBoolean(input.getActionProperties().get("verifytext"))) { //$NON-NLS-1$
 				if( newval.contains((CharSequence)input.getActionProperties().get("alerttext")) )
 					result = ActionResult.success().message( StatusMessage.VP_RESULT, newval).result();
 				else {
@@ -83,7 +83,7 @@ public class WebDriverPrompt extends BaseWebDriverAction {
 				}
 			} else {
 				Alert javascriptprompt = driver.switchTo().alert();
-				if (Boolean.parseBoolean((String) input.getActionProperties().get("jsbutton"))) { //$NON-NLS-1$
+				if (Boolean.parseBoolean(input.getActionProperties().get("jsbutton"))) { //$NON-NLS-1$
 					javascriptprompt.accept();
 				} else {
 					javascriptprompt.dismiss();

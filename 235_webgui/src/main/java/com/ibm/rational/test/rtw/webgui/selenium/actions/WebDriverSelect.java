@@ -46,7 +46,7 @@ public class WebDriverSelect extends BaseWebDriverAction {
 			if (theElement != null) {
 				Select selectBox = new Select(theElement);
 				// The "newtext" property must equal an option's visible label.
-				selectBox.selectByVisibleText((String) event.getActionProperties().get("newtext"));		
+				selectBox.selectByVisibleText(event.getActionProperties().get("newtext"));		
 				result = ActionResult.successResult();
 			} else {
 				result = ActionResult.failure().message(StatusMessage.TIMEOUT_WHILE_FIND).result();

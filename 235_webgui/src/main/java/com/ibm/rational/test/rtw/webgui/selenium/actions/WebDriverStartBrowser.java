@@ -281,7 +281,7 @@ public class  WebDriverStartBrowser implements IStartAction<WebGuiDriver> {
 		
 		try {
 			JSONObject extraInfoJson = null;
-			extraInfoJson = (JSONObject) JSONObject.parse(new StringReader(extraInfo));
+			extraInfoJson = JSONObject.parse(new StringReader(extraInfo));
 			String deviceType = (String) extraInfoJson.get("deviceType");
 			if (deviceType != null) {
 				if (deviceType.equalsIgnoreCase("Perfecto") || deviceType.equalsIgnoreCase("Bitbar")  
@@ -305,7 +305,7 @@ public class  WebDriverStartBrowser implements IStartAction<WebGuiDriver> {
 		String browserName = "";
 		try {
 			JSONObject extraInfoJson = null;
-			extraInfoJson = (JSONObject) JSONObject.parse(new StringReader(extraInfo));
+			extraInfoJson = JSONObject.parse(new StringReader(extraInfo));
 			String deviceType = (String) extraInfoJson.get("deviceType");
 			String deviceIdOrName = (String) extraInfoJson.get("deviceIdOrName");
 			if (deviceType != null && (deviceType.equalsIgnoreCase("Perfecto") || deviceType.equalsIgnoreCase("Bitbar") 

@@ -81,8 +81,8 @@ public class WebDriverSwitchWindow extends BaseWebDriverAction {
 				action.setDriver(driver);
 				action.execute(event);
 			}
-			String bwhandle = (String)event.getActionProperties().get("browserwindowhandle");
-			String close = (String)event.getActionProperties().get("close");
+			String bwhandle = event.getActionProperties().get("browserwindowhandle");
+			String close = event.getActionProperties().get("close");
 			// The "close" property applies to the next switch. It is cleared again when no window
 			// is found or on error.
 			driver.setCloseCurrentWindowDuringNextSwitch(Boolean.parseBoolean(close));
@@ -90,8 +90,8 @@ public class WebDriverSwitchWindow extends BaseWebDriverAction {
 				switchToWindow(bwhandle);
 				result = ActionResult.successResult();
 			} else {
-				String burl = (String)event.getActionProperties().get("url/IWC/GrmPm@Web");
-				String btitle = (String)event.getActionProperties().get("browsertitle");
+				String burl = event.getActionProperties().get("url/IWC/GrmPm@Web");
+				String btitle = event.getActionProperties().get("browsertitle");
 				ClientTracer.debug("Properties, Title : {0}, URL : {1}", btitle, burl);
 				if (burl != null || btitle != null) {
 					

@@ -246,7 +246,7 @@ public class WebGuiDriver extends EventFiringWebDriver implements WebDriverEvent
 				if (cap != null) {
 					version = cap.getVersion();
 					if (version == null || version.length() == 0) {
-						Object o = (Object) cap.getCapability("browserVersion"); //$NON-NLS-1$
+						Object o = cap.getCapability("browserVersion"); //$NON-NLS-1$
 						if (o != null) {
 							version = o.toString();
 						}
@@ -447,7 +447,7 @@ public class WebGuiDriver extends EventFiringWebDriver implements WebDriverEvent
 				if (cap != null) {
 					browName = cap.getBrowserName();
 					if (browName == null || browName.length() == 0) {
-						Object o = (Object)cap.getCapability("browserName"); //$NON-NLS-1$
+						Object o = cap.getCapability("browserName"); //$NON-NLS-1$
 						if (o != null) {
 							browName = o.toString();
 						}
@@ -901,7 +901,7 @@ public class WebGuiDriver extends EventFiringWebDriver implements WebDriverEvent
 			if(response != null && (response instanceof Map<?, ?>)) {
 				@SuppressWarnings("unchecked")
 				Map<Object,Object> map = (Map<Object, Object>) response;
-				Object o = (Object) map.get("dialog"); //$NON-NLS-1$
+				Object o = map.get("dialog"); //$NON-NLS-1$
 				if (o != null && Boolean.parseBoolean(o.toString())) {
 					isAlertPresent = AlertPresent.YES;
 				}

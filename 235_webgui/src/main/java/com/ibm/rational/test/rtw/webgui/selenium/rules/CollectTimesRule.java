@@ -18,7 +18,7 @@ public class CollectTimesRule implements IExecutionRule {
 			String collectTimesType = actionInput.getActionType();
 			// A missing "async_exec" gives null, and parseBoolean(null) is false, so times are
 			// collected unless the flag is explicitly "true".
-			if (Boolean.parseBoolean((String) actionInput.getActionProperties().get("async_exec")) ||
+			if (Boolean.parseBoolean(actionInput.getActionProperties().get("async_exec")) ||
 					"close".equals(collectTimesType)) { //$NON-NLS-1$
 				canExec = false;
 			}

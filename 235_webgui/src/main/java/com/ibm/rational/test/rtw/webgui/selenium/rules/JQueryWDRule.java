@@ -42,7 +42,7 @@ public class JQueryWDRule implements IExecutionRule {
 	 */
 	private boolean isJQuery(Map<String,String> objectProperties) {
 		if(objectProperties != null && objectProperties.containsKey("tag")){
-		String tag = (String) objectProperties.get("tag");
+		String tag = objectProperties.get("tag");
 		if (!tag.startsWith("jq")) {
 			return false;
 		}
