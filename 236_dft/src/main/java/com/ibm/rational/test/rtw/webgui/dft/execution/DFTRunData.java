@@ -384,7 +384,7 @@ public class DFTRunData {
     	    }
     	});
     	
-    	String prevEntry = (String)list.get(0);
+    	String prevEntry = list.get(0);
     	listWithoutDuplicaes.add(prevEntry);
     	
     	// Starting at 0 is harmless, because entry 0 equals prevEntry and is skipped.
@@ -606,7 +606,7 @@ public class DFTRunData {
 				if (cfgmc != null) {
 					
 					//save the machine resource through a RemoteHost
-					Resource resource = ((CFGMachineConstraint) cfgmc).eResource();
+					Resource resource = cfgmc.eResource();
 					RemoteHost remHost = ScheduleFactory.eINSTANCE.createRemoteHost();
 					String strURI = resource.getURI().toString();
 					remHost.setMachineURI(strURI);

@@ -22,7 +22,7 @@ public class SmartCloudLocationHelper {
 			Schedule schedule, DFTRunData data) {
 		RemoteHost host = null;
 		// the first cloud template location is used
-		String cloudLocTemplatePath = (String) data.getCloudLocations().get(0);
+		String cloudLocTemplatePath = data.getCloudLocations().get(0);
 		// find the folder name
 		int index = cloudLocTemplatePath.lastIndexOf("/");
 		String cloudLocFolder = cloudLocTemplatePath.substring(0, index);

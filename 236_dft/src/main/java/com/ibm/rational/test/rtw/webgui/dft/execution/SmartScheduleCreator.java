@@ -190,7 +190,7 @@ public class SmartScheduleCreator {
 
 		options.setNumUsers(numUsers);
 		RampProfile rampProfile =  schedule.getRampProfile(); 
-        ((RampStage)rampProfile.getRampStages().get(0)).setNumUsers(numUsers);						
+        rampProfile.getRampStages().get(0).setNumUsers(numUsers);						
 		rampProfile.setProperty("isSynthesizedSchedule", true);
 		options.setEnableRunDuration(false);
 		// 1 * 60 * 1000 = 60000 ms. Run duration stays disabled unless this is a cloud run.

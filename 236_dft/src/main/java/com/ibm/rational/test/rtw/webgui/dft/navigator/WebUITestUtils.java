@@ -100,7 +100,7 @@ public class WebUITestUtils {
 	    try {
 		Iterator<IResource> iterator = Arrays.asList(((IContainer) resource).members()).iterator();
 		while (iterator.hasNext()) {
-		    IResource child = (IResource) iterator.next();
+		    IResource child = iterator.next();
 		    getTestsFromResource(child, searcher, files, compFiles);
 		}
 	    } catch (CoreException e) {
@@ -340,7 +340,7 @@ public class WebUITestUtils {
         // type marker is taken as the test's workspace path, so the loop consumes two values per
         // invocation.
         for (Iterator<String> iterator = map.values().iterator(); iterator.hasNext();) {
-                String value = (String) iterator.next();
+                String value = iterator.next();
  
                 if ("com.ibm.rational.test.common.models.behavior.CBTestInvocation".equals(value)) { //$NON-NLS-1$
                         String testPath = iterator.next();
@@ -402,7 +402,7 @@ public class WebUITestUtils {
 
         EMFExtract.getValues(file, null, "properties", "value", map); //$NON-NLS-1$ //$NON-NLS-2$
         for (Iterator<String> iterator = map.values().iterator(); iterator.hasNext();) {
-                String value = (String) iterator.next();
+                String value = iterator.next();
                 
                 if ("com.ibm.rational.test.rtw.rft.models.RtwRft.RtwRftTestInvocation".equals(value)) { //$NON-NLS-1$
                 		hasFunctionalTests = true;
@@ -420,7 +420,7 @@ public class WebUITestUtils {
 		    Iterator<Map.Entry<Integer, String>> it = fragmentIds.entrySet().iterator();
 	
 		    while (it.hasNext()) {
-			    Map.Entry<Integer, String> pair = (Map.Entry<Integer, String>) it.next();
+			    Map.Entry<Integer, String> pair = it.next();
 			    fragmentId = pair.getValue();
 			    HashMap<String, String> map = new HashMap<String, String>();
 			    EMFExtract.getTagProperties(file, null, "interactionFragments", "id", fragmentId, "testPath", testPath, map); //$NON-NLS-1$ //$NON-NLS-2$
@@ -785,7 +785,7 @@ public class WebUITestUtils {
 	EMFExtract.getValues(file, null, "interactionFragments", "id", fragmentIds); //$NON-NLS-1$ //$NON-NLS-2$
 
 	for (Iterator<String> iterator = map.values().iterator(); iterator.hasNext();) {
-	    String value = (String) iterator.next();
+	    String value = iterator.next();
 
 	    if ("com.ibm.rational.test.common.models.behavior.CBTestInvocation".equals(value)) { //$NON-NLS-1$
 		String testPath = iterator.next();

@@ -61,7 +61,7 @@ public class AftSuiteCopyParticipant extends CopyParticipant {
 		// Only AFT assets contribute a change. A null result adds nothing to the copy.
 		if (WebUITestUtils.isAFTestAsset(testFile.getFile(), true)) {
 		    IContainer destFolder = (IContainer)this.getArguments().getDestination();
-		    ReorgExecutionLog log = (ReorgExecutionLog)this.getArguments().getExecutionLog();
+		    ReorgExecutionLog log = this.getArguments().getExecutionLog();
 			// The copy may be renamed. A null name means the copy keeps the source name.
 			String newName = log.getNewName(sourceFile);
 			if (newName == null)
