@@ -82,7 +82,7 @@ public abstract class BaseCustomCode implements ICustomCode2 {
 				// The JS player uses the executor from the hook if there is one. Otherwise it uses
 				// the WebDriver actions object when that also implements IJavascriptExecutor, and
 				// otherwise null.
-				ITestActions<?, ?> js = createJSActions((IJavascriptExecutor) ((ex == null) ? (web instanceof IJavascriptExecutor ? (IJavascriptExecutor) web
+				ITestActions<?, ?> js = createJSActions(((ex == null) ? (web instanceof IJavascriptExecutor ? (IJavascriptExecutor) web
 						: null)
 						: ex));
 
@@ -110,7 +110,7 @@ public abstract class BaseCustomCode implements ICustomCode2 {
 				player = new WebDriverPlayer();
 			// A start action is always registered. When getWDStartAction gives none, a
 			// WebDriverStartBrowser is used.
-			IStartAction<WebGuiDriver> s = (IStartAction<WebGuiDriver>) getWDStartActionToRegister(
+			IStartAction<WebGuiDriver> s = getWDStartActionToRegister(
 					tes, args);
 			player.registerStartAction(s);
 
@@ -124,8 +124,8 @@ public abstract class BaseCustomCode implements ICustomCode2 {
 				Map.Entry<String, IWebDriverAction> me;
 				while (it.hasNext()) {
 					me = it.next();
-					player.registerAction((String) me.getKey(),
-							(IWebDriverAction) me.getValue());
+					player.registerAction(me.getKey(),
+							me.getValue());
 				}
 			}
 			Map.Entry<String, IWebDriverAction> action = getWDActionToRegister(
@@ -152,8 +152,8 @@ public abstract class BaseCustomCode implements ICustomCode2 {
 				Map.Entry<String, IJSAction> me;
 				while (it.hasNext()) {
 					me = it.next();
-					player.registerAction((String) me.getKey(),
-							(IJSAction) me.getValue());
+					player.registerAction(me.getKey(),
+							me.getValue());
 				}
 			}
 			Map.Entry<String, IJSAction> action = getJSActionToRegister(tes,
