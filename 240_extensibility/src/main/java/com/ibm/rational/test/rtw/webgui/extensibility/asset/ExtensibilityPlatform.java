@@ -255,7 +255,7 @@ public class ExtensibilityPlatform
 		try
 		{
 			// Create the grammar from the server
-			JSONArray jGram = (JSONArray) JSONArray
+			JSONArray jGram = JSONArray
 					.parse(new StringReader(ExtensibilityRequest.getConnector().getGrammarElement(this.location, this.user,
 							this.password, this.domainList)));
 			
