@@ -424,7 +424,7 @@ public class JSWebPlayer extends AbstractWebPlayer implements IJSResponseParser<
 		{
 			if (response instanceof String && "vp".equals(evnt.getActionType()))
 			{
-				String retryString = (String)evnt.getActionProperties().get("retry");
+				String retryString = evnt.getActionProperties().get("retry");
 				// parseBoolean is false for null or for anything other than "true", ignoring case.
 				if (Boolean.parseBoolean(retryString))
 				{
@@ -484,8 +484,8 @@ public class JSWebPlayer extends AbstractWebPlayer implements IJSResponseParser<
 	{
 		// The "id" property is the script argument. The result, possibly null, is also stored
 		// under "varassignkey".
-		String propVal = executeAction(SCRIPT_VAR_ASSIGN, (String)evnt.getActionProperties().get("id"), evnt);
-		evnt.addStatusEntry(StatusMessage.ASSIGN_VARIABLE, new String[] {(String)evnt.getActionProperties().get("varkey"), propVal });
+		String propVal = executeAction(SCRIPT_VAR_ASSIGN, evnt.getActionProperties().get("id"), evnt);
+		evnt.addStatusEntry(StatusMessage.ASSIGN_VARIABLE, new String[] {evnt.getActionProperties().get("varkey"), propVal });
 		evnt.getObjectProperties().put("varassignkey", propVal);
 	}
 	

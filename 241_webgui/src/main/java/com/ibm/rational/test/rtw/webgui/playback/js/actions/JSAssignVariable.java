@@ -31,7 +31,7 @@ public class JSAssignVariable extends BaseJSAction {
 	protected String getActionJson( IActionInput input ) {
 		// The action JSON is the quoted "id" action property. A missing id becomes the quoted text
 		// null.
-		return "\""+(String) input.getActionProperties().get("id")+"\"";
+		return "\""+input.getActionProperties().get("id")+"\"";
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class JSVerificationPoint extends BaseJSAction {
 		 super.addJsonParameter("vpvalue", VP_VALUE_KEY, true);
 		 
 		 // A missing "retry" property parses as false.
-		 retry = Boolean.parseBoolean((String)actionInput.getActionProperties().get("retry"));
+		 retry = Boolean.parseBoolean(actionInput.getActionProperties().get("retry"));
 		 IActionResult actionResult = runScriptAndParseResponse(this,true,SCRIPT_VP,actionInput,createJson(actionInput),USE_BUFFERED_ELEMENT?jsExecutor.getBufferedWebElement():null);
 		 addGlobalStepsDelay();
 		 return actionResult;

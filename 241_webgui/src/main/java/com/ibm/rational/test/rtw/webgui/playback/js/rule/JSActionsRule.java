@@ -29,8 +29,8 @@ public class JSActionsRule implements IExecutionRule {
 		   "maximize".equals(sectionName) || "minimize".equals(sectionName) ||
 		   "restore".equals(sectionName) || ("onrightclick".equals(sectionName) && isMac) 
 		   || "onclickatpoint".equals(sectionName) || 
-		   ("onclick".equals(sectionName) && Boolean.valueOf((String)actionInput.getActionProperties().get("enableasyncaction")))||
-		   ("onkeypress".equals(sectionName) && Boolean.valueOf((String)actionInput.getActionProperties().get("enableasyncaction")))||
+		   ("onclick".equals(sectionName) && Boolean.valueOf(actionInput.getActionProperties().get("enableasyncaction")))||
+		   ("onkeypress".equals(sectionName) && Boolean.valueOf(actionInput.getActionProperties().get("enableasyncaction")))||
 		   ImageTypeUtils.isVPImageType(actionInput) || 
 		   "onLeftClickWithLeftShift".equals(sectionName)){
 			
