@@ -683,7 +683,7 @@ public class RTWWebUIPlayback {
 		
 			// In the element case this works because a Selenium WebElement also implements
 			// TakesScreenshot.
-			byte [] imageBytes = (byte[])((TakesScreenshot) screenshotSource).getScreenshotAs(OutputType.BYTES);
+			byte [] imageBytes = ((TakesScreenshot) screenshotSource).getScreenshotAs(OutputType.BYTES);
 			
 			inStream = new ByteArrayInputStream(imageBytes);
 			BufferedImage elementImage = ImageIO.read(inStream);
@@ -820,7 +820,7 @@ public class RTWWebUIPlayback {
 		String frameXpath = "";	
 		for (int i = frameListSize; i >= 0; i--)
 		{
-			frameXpath = (String) frameList.get(i);
+			frameXpath = frameList.get(i);
 			try {				
 				driver.switchTo().frame(driver.findElement(By.xpath(frameXpath)));
 	    		element = driver.findElement(By.xpath(xpath));
