@@ -138,7 +138,7 @@ public abstract class AbstractScenarioElementActionHandler extends ExtActionHand
 			return;
 		/** Parenting to the first element under the Scenario or User Group **/
 		if(newParent instanceof ScenarioTestsuite	)
-			newParent= (CBActionElement) ((ScenarioTestsuite)newParent).getElements().get(0);
+			newParent= ((ScenarioTestsuite)newParent).getElements().get(0);
 		else	
 		if(newParent instanceof UserGroup)
 			newParent= (CBActionElement) ((UserGroup)newParent).getScenarios().get(0);

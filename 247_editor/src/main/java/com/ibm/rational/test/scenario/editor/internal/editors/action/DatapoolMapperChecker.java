@@ -67,7 +67,7 @@ public class DatapoolMapperChecker extends TitleAreaDialog {
 	}
 
 	private void checkDatapoolMapping(CBDatapoolMapper mapper, Datapool datapool) {
-		IFile f = (IFile) ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(datapool.getPath()));
+		IFile f = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(datapool.getPath()));
 		if(f == null) {
 			isValid = false;
 			return;
@@ -81,7 +81,7 @@ public class DatapoolMapperChecker extends TitleAreaDialog {
 
 		informationMessage = NLS.bind(Datapool_Check_Message_Datapool, datapool.getPath());
 		// does pool exists
-		IFile datapoolFile = (IFile) ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(datapool.getPath()));
+		IFile datapoolFile = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(datapool.getPath()));
 		if (datapoolFile.exists()) {
 
 			// check for column mismatch

@@ -623,7 +623,7 @@ public class IfLayoutProvider extends ExtLayoutProvider implements SelectionList
 			        // getValue(). Both depend on each operator's value being equal to its position
 			        // in VALUES. Reordering or filtering the items breaks both directions.
 			        for (int i = 0; i < CBOperator.VALUES.size(); i++) {
-			            CBOperator op = (CBOperator) CBOperator.VALUES.get(i);
+			            CBOperator op = CBOperator.VALUES.get(i);
 			            String s = helper.getString("Op." + op.getName()); 
 			            m_cmbOp.add(s);
 			            max = Math.max(max, s.length());
