@@ -30,7 +30,7 @@ public class RTWMVersionLT871 implements ISelectionExpression
 		{
 			adaptable = (IAdaptable) context;
 			
-			IAgentJob job = (IAgentJob) adaptable.getAdapter(IAgentJob.class);
+			IAgentJob job = adaptable.getAdapter(IAgentJob.class);
 			if (job != null) {
 				IOffering offering = job.getOffering();
 				if (offering != null) {
@@ -39,7 +39,7 @@ public class RTWMVersionLT871 implements ISelectionExpression
 					// The check runs only for updates of this offering. New installs and other
 					// offerings always get OK.
 					if (job.isUpdate() && RTW_OFFERING_ID.equals(offeringID)) {
-						IAgent theAgent = (IAgent) adaptable.getAdapter(IAgent.class);
+						IAgent theAgent = adaptable.getAdapter(IAgent.class);
 						// The version tested is that of the offering already installed, not the
 						// one on the job.
 						IOffering theOffering = findInstalledOffering(theAgent, offeringID);

@@ -34,7 +34,7 @@ public class RTWMVersionLT90 implements ISelectionExpression {
 		else
 			return result;
 		
-		IAgentJob theJob = (IAgentJob)theFeature.getAdapter(IAgentJob.class);
+		IAgentJob theJob = theFeature.getAdapter(IAgentJob.class);
 		if (theJob != null){
 			IOffering theOffering = theJob.getOffering();
 			if (theOffering != null){
@@ -43,7 +43,7 @@ public class RTWMVersionLT90 implements ISelectionExpression {
 				// Only updates of this one offering are checked; fresh installs and other
 				// offerings pass.
 				if (theJob.isUpdate() && RTW_OFFERING_ID.equals(offeringID)){
-					IAgent theAgent = (IAgent)theFeature.getAdapter(IAgent.class);
+					IAgent theAgent = theFeature.getAdapter(IAgent.class);
 					// A null agent or no matching profile yields null, and the update is allowed.
 					IOffering theInstalledOffering = findInstalledOffering(theAgent, offeringID);
 					if (theInstalledOffering != null){
