@@ -43,7 +43,7 @@ public class CProjectValidator implements ICProjectValidator {
 		ICElement celement = null;
 
 		if (receiver instanceof IAdaptable) {
-			IResource ires = (IResource)((IAdaptable)receiver).getAdapter(IResource.class);
+			IResource ires = ((IAdaptable)receiver).getAdapter(IResource.class);
 			if (ires != null) {
 				celement = CoreModel.getDefault().create(ires);
 			}
