@@ -24,7 +24,7 @@ public class TestRTCheckExists implements ISelectionExpression {
 	
 	public IStatus evaluate(EvaluationContext ctx) {
 		IAdaptable adaptable = (IAdaptable) ctx;
-		IAgent agent = (IAgent) adaptable.getAdapter(IAgent.class);
+		IAgent agent = adaptable.getAdapter(IAgent.class);
 		if (!agent.isCheckingPrerequisites()) {
 			// no prerequisite check requested, nothing to do
 			return Status.OK_STATUS;
