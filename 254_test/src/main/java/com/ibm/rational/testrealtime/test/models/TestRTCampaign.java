@@ -38,7 +38,7 @@ public class TestRTCampaign extends TestRTTestSuite {
 				.getActions();
 		Iterator it = actions.iterator();
 		while (it.hasNext()) {
-			Object obj = (Object) it.next();
+			Object obj = it.next();
 			if (obj instanceof ITestInvocation
 					&& ((ITestInvocation) obj).getInvokedTest() != null) {
 				TestSuiteInvoke ink = TestRTFactory
@@ -62,7 +62,7 @@ public class TestRTCampaign extends TestRTTestSuite {
 				.getActions();
 		Iterator it = actions.iterator();
 		while (it.hasNext()) {
-			Object obj = (Object) it.next();
+			Object obj = it.next();
 			if (obj instanceof ITestInvocation) {
 				ITest invTest = ((ITestInvocation) obj).getInvokedTest();
 				// Invocations with no invoked test are ignored.

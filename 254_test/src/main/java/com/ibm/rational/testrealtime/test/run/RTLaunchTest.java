@@ -78,7 +78,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
     	List<String> paths = new LinkedList<String>();
     	while (it.hasNext())
     	{
-    		FileReference fr = (FileReference)it.next();
+    		FileReference fr = it.next();
     		if ( ! fr.isBuild() ) continue;
     		IFile file = fr.getFile();
     		if ( (file != null) && (extension.equals(file.getFileExtension())) )
@@ -99,7 +99,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
     	List<String> paths = new LinkedList<String>();
     	while (it.hasNext())
     	{
-    		FileReference fr = (FileReference)it.next();
+    		FileReference fr = it.next();
     		IFile file = fr.getFile();
     		if (fr.isBuild())
     		{
@@ -126,7 +126,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
     	List<String> paths = new LinkedList<String>();
     	while (it.hasNext())
     	{
-    		FileReference fr = (FileReference)it.next();
+    		FileReference fr = it.next();
     		if ( ! fr.isBuild() ) continue;
     		IFile file = fr.getFile();
     		if (file != null) {
@@ -142,7 +142,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
     	List<String> paths = new LinkedList<String>();
     	while (it.hasNext())
     	{
-    		FileReference fr = (FileReference)it.next();
+    		FileReference fr = it.next();
     		if ( ! fr.isBuild() ) continue;
     		IFile file = fr.getFile();
     		if (file != null) {
@@ -158,7 +158,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
     	List<String> paths = new LinkedList<String>();
     	while (it.hasNext())
     	{
-    		FileReference fr = (FileReference)it.next();
+    		FileReference fr = it.next();
     		if ( ! fr.isBuild() ) continue;
     		IFile file = fr.getFile();
     		if (file != null) {
@@ -514,7 +514,7 @@ public class RTLaunchTest extends BasicTestLaunchConfigurationDelegate2
             	Iterator<ATUTest> it = tests.iterator();
             	int idx = 0;
             	while(it.hasNext()) {
-            		stests[idx++] = ((ATUTest)it.next()).getService().getName();
+            		stests[idx++] = it.next().getService().getName();
             	}
             	// send this array as parameter
             	perl.addStringList("VT_ITEM_SELECTION", stests); //$NON-NLS-1$

@@ -142,7 +142,7 @@ public class RTTestLaunchShortcut implements ILaunchShortcut
     }
     else if (candidateCount == 1)
     {
-      configuration = (ILaunchConfiguration) candidateConfigs.get(0);
+      configuration = candidateConfigs.get(0);
     }
     else
     {

@@ -160,7 +160,7 @@ public class ExecutionHistoryTool implements IExecutionHistoryTool {
     // A single candidate uses its own xtp file directly, with no dialog or merged file; the result
     // is null if it has none.
     if (candidates.size() == 1) {
-      File file = (File) candidates.get(0);
+      File file = candidates.get(0);
       return getXTPFile(file);
     }
 

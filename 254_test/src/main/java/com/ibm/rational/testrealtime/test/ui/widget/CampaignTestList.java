@@ -259,7 +259,7 @@ public class CampaignTestList extends AbstractTreeContainer {
 			// Suites and resources both take their icon from the workbench adapter. No adapter or
 			// no descriptor gives no image; images are cached per descriptor until dispose.
 			if (element instanceof ITestSuite) {
-				IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform
+				IWorkbenchAdapter workbenchAdapter = Platform
 						.getAdapterManager().getAdapter(element,
 								IWorkbenchAdapter.class);
 				if (workbenchAdapter == null) {
@@ -272,7 +272,7 @@ public class CampaignTestList extends AbstractTreeContainer {
 					}
 				}
 			} else if (element instanceof IResource) {
-				IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform
+				IWorkbenchAdapter workbenchAdapter = Platform
 						.getAdapterManager().getAdapter(element,
 								IWorkbenchAdapter.class);
 				if (workbenchAdapter == null) {

@@ -186,7 +186,7 @@ public class LinkedFilesContainer extends BasicFilesContainer {
 	 */
 	private void handleBrowse(FileReference[] selection, Shell shell) {
 		if(selection.length == 1) {
-			FileReference fr = (FileReference)selection[0] ;
+			FileReference fr = selection[0] ;
 			IFile file = fr.getFile();
 			if(file!=null) {
 				IProject cproject = file.getProject() ;

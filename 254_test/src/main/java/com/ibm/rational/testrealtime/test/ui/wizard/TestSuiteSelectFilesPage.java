@@ -150,7 +150,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
             IStructuredSelection select = (IStructuredSelection) getTable()
                     .getSelection();
             for (Iterator<TestedFile> it = select.iterator(); it.hasNext();) {
-                obj = (TestedFile) it.next();
+                obj = it.next();
                 obj.setSelected(((Boolean) editor.getValue()).booleanValue());
                 getTable().refresh(obj);
             }
@@ -462,7 +462,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
         Iterator<TestedFile> it = testedFiles.iterator();
         int i = 0;
         while (it.hasNext()) {
-            TestedFile file = (TestedFile) it.next();
+            TestedFile file = it.next();
             settings.put(SETTINGS_FILE_PATH + i, file.getPath());
             settings.put(SETTINGS_FILE_DIFFICULTY + i, file.getDifficulty());
             settings.put(SETTINGS_FILE_SIZE + i, file.getSize());
@@ -682,7 +682,7 @@ public class TestSuiteSelectFilesPage extends WizardPage {
      */
     private boolean isExist(IFile file) {
         for (Iterator<TestedFile> it = testedFiles.iterator(); it.hasNext();) {
-            TestedFile tfile = (TestedFile) it.next();
+            TestedFile tfile = it.next();
             TestedFile ofile = new TestedFile(file);
             if (tfile.getPath().equals(ofile.getPath())) {
                 return true;
