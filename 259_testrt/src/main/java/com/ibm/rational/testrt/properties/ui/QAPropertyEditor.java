@@ -191,7 +191,7 @@ public class QAPropertyEditor extends Composite {
 	 */
 	private TreeItem findPropertyGroup(TreeItem[] items, QAPropertyGroup group) {
 		for (int i = 0; i < items.length; i++) {
-			QAPropertyTreeItem item = (QAPropertyTreeItem) _treeItems.get(items[i]);
+			QAPropertyTreeItem item = _treeItems.get(items[i]);
 			if (item != null) {
 				if (item.propertyGroup() == group)
 					return items[i];
@@ -212,13 +212,13 @@ public class QAPropertyEditor extends Composite {
 	public void setEditingPropertyGroup(QAPropertyGroup group) {
 		TreeItem found = findPropertyGroup(_tree.getItems(), group);
 		if (found != null) {
-			QAPropertyTreeItem item = (QAPropertyTreeItem) _treeItems.get(found);
+			QAPropertyTreeItem item = _treeItems.get(found);
 			item.setOpen(true);
 			_tree.setSelection(new TreeItem[] { found });
 			activeGroup(item);
 			while (found.getParentItem() != null) {
 				found = found.getParentItem();
-				item = (QAPropertyTreeItem) _treeItems.get(found);
+				item = _treeItems.get(found);
 				item.setOpen(true);
 			}
 		}

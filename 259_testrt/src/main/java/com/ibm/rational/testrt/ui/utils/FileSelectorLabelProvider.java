@@ -37,7 +37,7 @@ public class FileSelectorLabelProvider implements ILabelProvider {
    */
   public Image getImage(Object element) {
     if (element instanceof IFile || element instanceof IFolder || element instanceof IProject) {
-      IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform.getAdapterManager()
+      IWorkbenchAdapter workbenchAdapter = Platform.getAdapterManager()
           .getAdapter(element, IWorkbenchAdapter.class);
       // null means the element has no registered IWorkbenchAdapter.
       if (workbenchAdapter == null) {
@@ -64,7 +64,7 @@ public class FileSelectorLabelProvider implements ILabelProvider {
     // Only files, folders and projects get a label; any other element, or one without an adapter,
     // gets null.
     if (element instanceof IFile || element instanceof IFolder || element instanceof IProject) {
-      IWorkbenchAdapter workbenchAdapter = (IWorkbenchAdapter) Platform.getAdapterManager()
+      IWorkbenchAdapter workbenchAdapter = Platform.getAdapterManager()
           .getAdapter(element, IWorkbenchAdapter.class);
       if (workbenchAdapter == null) {
         return null;

@@ -358,7 +358,7 @@ public class Toolkit {
 		RGB cb = c.getBackground().getRGB();
 		// Channel-wise integer mean: black and white give 127 in each channel. The returned color
 		// is new and owned by the caller.
-		RGB res = new RGB((int)((cf.red+cb.red)/2), (int)((cf.green+cb.green)/2), (int)((cf.blue+cb.blue)/2));
+		RGB res = new RGB((cf.red+cb.red)/2, (cf.green+cb.green)/2, (cf.blue+cb.blue)/2);
 		return new Color(d, res);
 	}
 	
