@@ -308,8 +308,8 @@ public class ArrayResultDialog
 					case C_NAME: {
 						// The label shows the elements' own indexes at the slice bounds, not their
 						// positions.
-						int fi = ((ArrayElementResult) as.result.getElements().get(as.first_index)).getIndex();
-						int la = ((ArrayElementResult) as.result.getElements().get(as.last_index)).getIndex();
+						int fi = as.result.getElements().get(as.first_index).getIndex();
+						int la = as.result.getElements().get(as.last_index).getIndex();
 						return "[" + Integer.toString(fi) + "] .. [" + la + "]";
 					}
 					default:
@@ -353,7 +353,7 @@ public class ArrayResultDialog
 		 */
 		public Color getBackground(Object element, int columnIndex) {
 			if(run_diffs != null) {
-				Object e = (Object) element;
+				Object e = element;
 				Integer dc = run_diffs.get(e);
 				if(dc != null) {
 					int idc = dc.intValue();
@@ -404,7 +404,7 @@ public class ArrayResultDialog
 			last_index = li;
 			status = CheckStatus.OK;
 			for(int i = fi;i <= li;i++) {
-				ArrayElementResult aer = (ArrayElementResult) r.getElements().get(i);
+				ArrayElementResult aer = r.getElements().get(i);
 				AbstractVariableResult avr = aer.getElement();
 				if(avr != null && avr.getStatus() == CheckStatus.KO) {
 					status = CheckStatus.KO;
@@ -513,7 +513,7 @@ public class ArrayResultDialog
 				as.parent = ar;
 				if(run_diffs != null) {
 					for(int j = si;j <= ed;j++) {
-						ArrayElementResult aer = (ArrayElementResult) ar.getElements().get(j);
+						ArrayElementResult aer = ar.getElements().get(j);
 						AbstractVariableResult avr = aer.getElement();
 						if(avr != null) {
 							Integer ds = run_diffs.get(avr);
@@ -560,7 +560,7 @@ public class ArrayResultDialog
 					((ArraySlice) as.children[i]).parent = as;
 					if(run_diffs != null) {
 						for(int j = si;j <= ed;j++) {
-							ArrayElementResult aer = (ArrayElementResult) ar.getElements().get(j);
+							ArrayElementResult aer = ar.getElements().get(j);
 							AbstractVariableResult avr = aer.getElement();
 							if(avr != null) {
 								Integer ds = run_diffs.get(avr);
@@ -902,7 +902,7 @@ public class ArrayResultDialog
 				}
 			}
 			if(cbr != null) {
-				AbstractVariableResult avr = (AbstractVariableResult) cbr.getTestedVariables().get(results_ids.get(1));
+				AbstractVariableResult avr = cbr.getTestedVariables().get(results_ids.get(1));
 				for(int i = 2;i < results_ids.size();i++) {
 					if(avr instanceof StructResult) {
 						for(AbstractVariableResult a : ((StructResult) avr).getFields()) {

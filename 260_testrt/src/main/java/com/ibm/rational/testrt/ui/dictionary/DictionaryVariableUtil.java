@@ -253,7 +253,7 @@ public class DictionaryVariableUtil
 			// items.
 			for (Iterator<ClassicValue> iterator = ((MultipleValue)dVal).getChildren().iterator(); iterator.hasNext();) 
 			{
-				ClassicValue classVal = (ClassicValue) iterator.next();
+				ClassicValue classVal = iterator.next();
 				String tmp = computeName(classVal);
 				if (tmp!=null)
 				{

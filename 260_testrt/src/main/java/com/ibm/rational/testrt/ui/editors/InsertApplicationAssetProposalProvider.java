@@ -170,7 +170,7 @@ public class InsertApplicationAssetProposalProvider implements IContentProposalP
 				}
 			});
 			for (int i=0; i<assets.size(); i++) {
-				IDeclaration asset = (IDeclaration)assets.get(i);
+				IDeclaration asset = assets.get(i);
 				String name = null;
 				if (asset instanceof IFunctionDeclaration) {
 					name = ((IFunctionDeclaration)asset).getElementName();

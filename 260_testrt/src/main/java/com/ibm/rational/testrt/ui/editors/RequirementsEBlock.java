@@ -699,7 +699,7 @@ public class RequirementsEBlock
 		}
 		// The copies are made once, outside the command, so redo adds back the same objects that
 		// undo removed.
-		Collection<Requirement> dups=(Collection<Requirement>)EcoreUtil.copyAll(selected);
+		Collection<Requirement> dups=EcoreUtil.copyAll(selected);
 		// The id is cleared so the copies do not carry the originals' ids.
 		for (Requirement r: dups) r.setId(null);
 		final Collection<Requirement> dups_f=dups;
@@ -991,7 +991,7 @@ public class RequirementsEBlock
 		// focuses the row, 1 redraws the marker column; any owned marker returns true whatever the
 		// event.
 		if (getModel()==null) return false;
-		String mid=(String)marker.getAttribute("TestRTModelId", null); //$NON-NLS-1$
+		String mid=marker.getAttribute("TestRTModelId", null); //$NON-NLS-1$
 		if (mid!=null) {
 			for (Requirement r: requirements) {
 				if (mid.equals(r.getExistingId())) {

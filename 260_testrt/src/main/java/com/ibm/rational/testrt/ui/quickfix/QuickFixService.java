@@ -123,7 +123,7 @@ class QuickFixService
 	 */
 	public static KeyStroke getQuickFixActionKeyStroke(IEditorBlock eblock) 
 	{
-		IContextService cs  = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class); 
+		IContextService cs  = PlatformUI.getWorkbench().getService(IContextService.class); 
 
 		String ID = "com.ibm.rational.testrt.ui.editorContext";
 		String ID2 = "org.eclipse.ui.contexts.dialogAndWindow";

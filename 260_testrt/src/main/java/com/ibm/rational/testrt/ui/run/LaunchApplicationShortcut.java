@@ -160,7 +160,7 @@ public class LaunchApplicationShortcut implements ILaunchShortcut
 			configuration = createConfiguration(app, conf.getName());
 		}
 		else if (candidateCount == 1) {
-			configuration = (ILaunchConfiguration) candidateConfigs.get(0);
+			configuration = candidateConfigs.get(0);
 		}
 		else {
 			// Prompt the user to choose a config. A null result means the user

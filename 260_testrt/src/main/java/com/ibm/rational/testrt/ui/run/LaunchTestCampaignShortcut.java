@@ -61,7 +61,7 @@ public class LaunchTestCampaignShortcut implements ILaunchShortcut {
 					tsfile = (IFile)elements[0];
 				} else if (elements[0] instanceof IEditorInput) {
 					IEditorInput el = (IEditorInput) elements[0];
-					tsfile = (IFile)el.getAdapter(IFile.class);
+					tsfile = el.getAdapter(IFile.class);
 				}
 				try {
 					testsuite = (TestCampaign) ModelAccess.load(tsfile);

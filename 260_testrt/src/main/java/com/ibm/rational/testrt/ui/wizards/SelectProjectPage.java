@@ -128,7 +128,7 @@ public class SelectProjectPage extends WizardPage implements ModifyListener, ISe
 			// Cleared first, so a selection that does not yield a C project leaves the page
 			// incomplete.
 			project = null;
-		    IProject prj = (IProject)((IAdaptable)sel.getFirstElement()).getAdapter(IProject.class);
+		    IProject prj = ((IAdaptable)sel.getFirstElement()).getAdapter(IProject.class);
 		    if (prj != null) 
 			    try {
 			    	project = TestRTMBuild.getDefault().getCProject(prj);

@@ -318,7 +318,7 @@ public class ReqAttributeTypeFieldEditor extends FieldEditor implements
 				// count as duplicates.
 				String sn = DiagramUIFactory.standardTypeName(txt_name.getText());
 				for (Iterator <ReqAttributePrefItem>it = attributes.iterator(); it.hasNext();) {
-					ReqAttributePrefItem te = (ReqAttributePrefItem) it.next();
+					ReqAttributePrefItem te = it.next();
 					String ten = DiagramUIFactory.standardTypeName(te.getName());
 
 					// Identity check skips the item being edited. A new item is not yet in the

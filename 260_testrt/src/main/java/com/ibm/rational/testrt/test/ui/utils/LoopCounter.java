@@ -63,7 +63,7 @@ public class LoopCounter
 	public LoopCounter(EObject obj)
 	{
 		// Throws IllegalArgumentException when obj has no TestCase ancestor.
-		test_case = (TestCase)EMFUtil.getParent(obj, TestCase.class);
+		test_case = EMFUtil.getParent(obj, TestCase.class);
 		if (test_case == null)
 			throw new IllegalArgumentException("object must be contained into a TestCase");
 		countLoop();
@@ -194,7 +194,7 @@ public class LoopCounter
 			Data d = new Data();
 			d.init_expr = ie;
 			d.kind = K_MULTIPLE;
-			CheckBlock cb = (CheckBlock)EMFUtil.getParent(var, CheckBlock.class);
+			CheckBlock cb = EMFUtil.getParent(var, CheckBlock.class);
 			// The count is the row count of the datapool of the enclosing CheckBlock.
 			d.count = DatapoolAccess.getNumberRow(cb.getDatapool());
 			if (datas.size() == 0)

@@ -1432,7 +1432,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 			MenuItem item = new MenuItem(menu, MENU_ITEM_STYLE);
 			item.setData(datas[i]);
 
-			TestedVariable var = (TestedVariable)EMFUtil.getParent(datas[i].init_expr, TestedVariable.class);
+			TestedVariable var = EMFUtil.getParent(datas[i].init_expr, TestedVariable.class);
 
 			String varname = getVariableNameFor(var);
 			String s = null;

@@ -499,7 +499,7 @@ public class SpreadSheetConfigWidget extends Composite
 	    	items.add(line);
 	    	// The column count is the width of the widest row, so rows may be shorter than the
 	    	// table. The cell provider below skips missing and null values.
-	    	nb_columns= Math.max(nb_columns, ((Object[])items.get(idx)).length);
+	    	nb_columns= Math.max(nb_columns, items.get(idx).length);
 	    	idx++;
 	    	nb_line++;
 	    }

@@ -532,7 +532,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 	}
 
 	public Type getSelection() {
-		Object obj = (Object)super.getSelection();
+		Object obj = super.getSelection();
 		if (obj instanceof Type)
 			return (Type)obj;
 		return null;
@@ -652,7 +652,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 	public void handleEvent(Event e) {
 		GC gc = e.gc;
 		TableItem item = (TableItem)e.item;
-		Object element = (Object)item.getData();
+		Object element = item.getData();
 		if (element instanceof Separator) {
 
 			if (getDisplay().getHighContrast())

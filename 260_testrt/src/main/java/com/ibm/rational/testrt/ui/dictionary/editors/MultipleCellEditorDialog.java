@@ -43,7 +43,7 @@ public class MultipleCellEditorDialog extends StatusDialog {
 		setTitle(DictionaryMSG.DicoCellEditor_Multiple_Title);
 		// EcoreUtil.copy makes a deep copy, so edits in the table touch only this copy until the
 		// caller applies it.
-		this.value = (MultipleValue)EcoreUtil.copy(value);
+		this.value = EcoreUtil.copy(value);
 	}
 
 	/**

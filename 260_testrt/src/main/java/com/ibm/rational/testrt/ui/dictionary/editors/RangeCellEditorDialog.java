@@ -34,7 +34,7 @@ public class RangeCellEditorDialog extends StatusDialog {
 		setTitle(DictionaryMSG.DicoCellEditor_Range_Title);
 		// This is a deep copy, so typing changes only the copy and Cancel leaves the model
 		// untouched.
-		this.value = (RangeValue)EcoreUtil.copy(value);
+		this.value = EcoreUtil.copy(value);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class SerieCellEditorDialog extends StatusDialog {
 		setTitle(DictionaryMSG.DicoCellEditor_Serie_Title);
 		// This is a deep copy, so typing changes only the copy and Cancel leaves the model
 		// untouched.
-		this.value = (SerieValue)EcoreUtil.copy(value);
+		this.value = EcoreUtil.copy(value);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public abstract class AbstractAddElementAction extends Action {
 		setActionDefinitionId(AbstractAddElementAction.ID);
 		setId(AbstractAddElementAction.ID);
 		// Text and description come from that command; if it is undefined, both stay unset.
-		ICommandService cs = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService cs = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command cmd = cs.getCommand(ID);
 		try {
 			setText(cmd.getName());

@@ -17,7 +17,7 @@ public abstract class AbstractDuplicateElementAction extends Action {
 		setId(AbstractDuplicateElementAction.ID);
 		// Menu text and description are read from the registered command; an undefined command
 		// leaves both unset.
-		ICommandService cs = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService cs = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command cmd = cs.getCommand(ID);
 		try {
 			setText(cmd.getName());

@@ -16,7 +16,7 @@ public abstract class AbstractGotoLineAction extends Action {
 		setActionDefinitionId(AbstractGotoLineAction.ID);
 		setId(AbstractGotoLineAction.ID);
 		// Label and description come from that command; if undefined, both stay unset.
-		ICommandService cs = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService cs = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command cmd = cs.getCommand(ID);
 		try {
 			setText(cmd.getName());

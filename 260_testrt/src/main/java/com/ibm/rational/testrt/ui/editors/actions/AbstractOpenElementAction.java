@@ -20,7 +20,7 @@ public abstract class AbstractOpenElementAction extends Action {
 	public AbstractOpenElementAction() {
 		setActionDefinitionId(ID);
 		setId(ID);
-		ICommandService service =  (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service =  PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = service.getCommand(ID);
 		try {
 			setText(command.getName());

@@ -361,7 +361,7 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 		// Handlers are set again on every focus gain, so the global undo, redo and delete actions
 		// point at this editor's registry.
 		setGlobalActionHandlers();
-		IContextService contextService = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
+		IContextService contextService = PlatformUI.getWorkbench().getService(IContextService.class);
 		if (context_activation == null)
 			context_activation = contextService.activateContext("com.ibm.rational.testrt.ui.editorContext");
 		diagram_block.getControl().setFocus();
@@ -369,7 +369,7 @@ public abstract class AbstractActivityBasedEditor extends EditorPart
 	
 	public void dispose() {
 		if (context_activation != null)
-			((IContextService) PlatformUI.getWorkbench().getService(IContextService.class)).deactivateContext(context_activation);
+			PlatformUI.getWorkbench().getService(IContextService.class).deactivateContext(context_activation);
 		// The site is null if init never ran.
 		if (getSite() != null)
 			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);

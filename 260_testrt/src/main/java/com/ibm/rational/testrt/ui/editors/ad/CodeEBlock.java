@@ -277,7 +277,7 @@ public class CodeEBlock extends AbstractNamedEBlock implements DisposeListener, 
 	public void revealEditor(Object _model) {
 		// Walks up from the given object to its enclosing CodeBlock. Nothing is selected when
 		// there is none.
-		CodeBlock cb = (CodeBlock)EMFUtil.getParent(_model, CodeBlock.class);
+		CodeBlock cb = EMFUtil.getParent(_model, CodeBlock.class);
 		if(cb != null) {
 			AbstractDiagramEBlock b = (AbstractDiagramEBlock)getAdapter(AbstractDiagramEBlock.class);
 			b.setSelection(cb);

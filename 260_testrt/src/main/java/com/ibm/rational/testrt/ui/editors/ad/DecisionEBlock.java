@@ -348,7 +348,7 @@ public class DecisionEBlock extends AbstractNamedEBlock implements Preferences.I
 	public void revealEditor(Object _model) {
 		// Walks up from the given object to its enclosing Decision. Nothing is selected when there
 		// is none.
-		Decision dec = (Decision)EMFUtil.getParent(_model, Decision.class);
+		Decision dec = EMFUtil.getParent(_model, Decision.class);
 		if(dec != null) {
 			AbstractDiagramEBlock b = (AbstractDiagramEBlock)getAdapter(AbstractDiagramEBlock.class);
 			b.setSelection(dec);

@@ -89,7 +89,7 @@ class DiagramNodeCopyAction extends SelectionAction {
 		for (Node node : nodes) {
 			// Each clone starts with no id and no links, so it never points at links to unselected
 			// nodes; the second pass rebuilds the links that stay inside the selection.
-			Node clone = (Node)EcoreUtil.copy(node);
+			Node clone = EcoreUtil.copy(node);
 			clone.setId(null);
 			clone.getInputs().clear();
 			if (clone instanceof ActivityNode) ((ActivityNode)clone).setOutput(null);
@@ -107,7 +107,7 @@ class DiagramNodeCopyAction extends SelectionAction {
 			for (Link l : node.getInputs()) {
 				Node src = l.getSource();
 				if (nodes.contains(src) && !linked.containsKey(l)) {
-					Link cpy = (Link)EcoreUtil.copy(l);
+					Link cpy = EcoreUtil.copy(l);
 					linked.put(l, cpy);
 					copy.add(cpy);
 					
@@ -132,7 +132,7 @@ class DiagramNodeCopyAction extends SelectionAction {
 				Node tgt = out == null? null: out.getTarget();
 				if (out != null && tgt != null) {
 					if (nodes.contains(tgt) && !linked.containsKey(out)) {
-						Link cpy = (Link)EcoreUtil.copy(out);
+						Link cpy = EcoreUtil.copy(out);
 						copy.add(cpy);
 						linked.put(out, cpy);
 						
@@ -153,7 +153,7 @@ class DiagramNodeCopyAction extends SelectionAction {
 				Node tgt = out == null? null: out.getTarget();
 				if (out != null && tgt != null) {
 					if (nodes.contains(tgt) && !linked.containsKey(out)) {
-						Link cpy = (Link)EcoreUtil.copy(out);
+						Link cpy = EcoreUtil.copy(out);
 						copy.add(cpy);
 						linked.put(out, cpy);
 						

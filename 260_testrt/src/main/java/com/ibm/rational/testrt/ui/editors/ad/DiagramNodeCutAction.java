@@ -19,7 +19,7 @@ class DiagramNodeCutAction extends DeleteAction {
 
 	public DiagramNodeCutAction(IWorkbenchPart part)
 	{
-		super((IWorkbenchPart) part);
+		super(part);
 		setId(ActionFactory.CUT.getId());
 		setText(UMSG.CUT_MENU_LBL);
 		setImageDescriptor(IMG.GetSharedImageDescriptor("IMG_TOOL_CUT"));

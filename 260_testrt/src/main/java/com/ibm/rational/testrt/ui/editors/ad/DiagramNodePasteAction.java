@@ -114,7 +114,7 @@ class DiagramNodePasteAction extends SelectionAction {
 		// objects; links are cleared and rebuilt from the pasted links below.
 		for (EObject o : objs) if (o instanceof Node) {
 			Node n = (Node)o;
-			Node c = (Node)EcoreUtil.copy(n);
+			Node c = EcoreUtil.copy(n);
 			c.getInputs().clear();
 			if (c instanceof ActivityNode) ((ActivityNode)c).setOutput(null);
 			if (c instanceof Decision) ((Decision)c).setOutputFalse(null);
@@ -131,7 +131,7 @@ class DiagramNodePasteAction extends SelectionAction {
 		ArrayList<Link> pasted_links = new ArrayList<Link>();
 		for (EObject o : objs) if (o instanceof Link) {
 			Link l = (Link)o;
-			Link cl = (Link)EcoreUtil.copy(l);
+			Link cl = EcoreUtil.copy(l);
 			pasted_links.add(cl);
 
 			// The source and target of a link are replaced by their pasted copies from map.

@@ -343,7 +343,7 @@ public class DiagramUIFactory {
 		Set<String> cat_set = new HashSet<String>();
 		for (ContextFile s : cat.getFiles()) cat_set.add(s.getPortablePath());
 		for (int i=0; i<cat.getFiles().size(); i++) {
-			ContextFile cf = (ContextFile)cat.getFiles().get(i);
+			ContextFile cf = cat.getFiles().get(i);
 			if (!tested_files.containsKey(cf.getPortablePath())) {
 				cat.getFiles().remove(i);
 				// Steps back because remove shifts the following entries down one index.
@@ -371,7 +371,7 @@ public class DiagramUIFactory {
 		// gives "${workspace_loc:/p/src/a.c}".
 		for (IFile s : add_files) cat_set.add("${workspace_loc:" + s.getFullPath().toPortableString() + "}");
 		for (int i=0; i<cat.getFiles().size(); i++) {
-			ContextFile cf = (ContextFile)cat.getFiles().get(i);
+			ContextFile cf = cat.getFiles().get(i);
 			if (!cat_set.contains(cf.getPortablePath())) {
 				/* remove */
 				cat.getFiles().remove(i);

@@ -553,7 +553,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 					}
 					++i;
 				}
-				ce_conf.setItems((String[]) confs.toArray(new String[0]));
+				ce_conf.setItems(confs.toArray(new String[0]));
 
 				return new Integer(index);
 			} else if (P_COMPARE.equals(property)) {
@@ -571,7 +571,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 					}
 					++i;
 				}
-				ce_comp.setItems((String[]) confs.toArray(new String[0]));
+				ce_comp.setItems(confs.toArray(new String[0]));
 
 				return new CompareConfigurationCellEditor.Data(tsc
 						.getIsCompare(), index);
@@ -803,8 +803,8 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 					// Same reverse-order insertion as in drop: every call goes to insert_at, so
 					// walking backwards leaves them in clipboard order.
 					for (int i = tscs.size() - 1; i >= 0; --i) {
-						((EList<TestSuiteCall>) model.getCalls()).add(
-								insert_at, (TestSuiteCall) tscs.get(i));
+						model.getCalls().add(
+								insert_at, tscs.get(i));
 					}
 
 					tv_testsuites.refresh();
@@ -1899,8 +1899,8 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 				int i = 0;
 				for (Iterator<?> I = ss.iterator(); I.hasNext();) {
 					TestSuiteCall tsc = (TestSuiteCall) I.next();
-					tsc.setCompareWith((String) old.get(i));
-					tsc.setIsCompare((Boolean) old_cmp.get(i));
+					tsc.setCompareWith(old.get(i));
+					tsc.setIsCompare(old_cmp.get(i));
 					++i;
 				}
 
@@ -1982,7 +1982,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 				int i = 0;
 				for (Iterator<?> I = ss.iterator(); I.hasNext();) {
 					TestSuiteCall tsc = (TestSuiteCall) I.next();
-					tsc.setConfiguration((String) old.get(i++));
+					tsc.setConfiguration(old.get(i++));
 				}
 				tv_testsuites.refresh();
 				txt_conf.setText(old_text);
@@ -2327,14 +2327,14 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 					"com.ibm.rational.testrt.test.ui.uiproblemmarker", true, //$NON-NLS-1$
 					IResource.DEPTH_INFINITE);
 			for (int i = 0; i < m.length; ++i) {
-				String mid = (String) m[i].getAttribute("TestRTModelId", //$NON-NLS-1$
+				String mid = m[i].getAttribute("TestRTModelId", //$NON-NLS-1$
 						null);
 
 				if (mid != null && mids.contains(mid)) {
 					m[i].delete();
 					removed = true;
 				} else {
-					mid = (String) m[i].getAttribute(
+					mid = m[i].getAttribute(
 							"RootTestRTModelId", null); //$NON-NLS-1$
 					if (mid != null && mid.equals(rmid)) {
 						m[i].delete();
@@ -2363,7 +2363,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 		String loc = MSG.TCEB_TSCMarkerLocation;
 
 		for (int i = 0; i < calls.size(); ++i) {
-			TestSuiteCall tsc = (TestSuiteCall) calls.get(i);
+			TestSuiteCall tsc = calls.get(i);
 
 			if (Boolean.TRUE.equals(tsc.getIsBuild())) {
 				TestSuite ts = tsc.getTestSuite();
@@ -2436,7 +2436,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 		if (model == null)
 			return false;
 
-		String mid = (String) marker.getAttribute("TestRTModelId", null); //$NON-NLS-1$
+		String mid = marker.getAttribute("TestRTModelId", null); //$NON-NLS-1$
 		if (mid != null) {
 			if (mid.equals(model.getExistingId())) {
 				if (event_id == 1) {
@@ -2609,7 +2609,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 		}
 
 		if (confs.size() == 1) {
-			configuration_from_selection = (String) confs.get(0);
+			configuration_from_selection = confs.get(0);
 			if (configuration_from_selection == null) {
 				txt_conf.setText(MSG.TCEB_EmptySelectionLabel);
 			} else {
@@ -2621,7 +2621,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 		}
 
 		if (comps.size() == 1) {
-			compare_with_from_selection = (String) comps.get(0);
+			compare_with_from_selection = comps.get(0);
 			if (compare_with_from_selection == null) {
 				txt_compare.setText(MSG.TCEB_EmptySelectionLabel);
 			} else {
@@ -2642,7 +2642,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 			if (i > 0)
 				sb.append(", "); //$NON-NLS-1$
 
-			String c = (String) confs.get(i);
+			String c = confs.get(i);
 			if (c == null) {
 				sb.append(MSG.TCEB_EmptySelectionLabel);
 			} else {
@@ -2759,7 +2759,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 					// A copy drop gets fresh copies with their id cleared, as in paste. A move
 					// keeps the transferred objects.
 					if (copy) {
-						tsc = (TestSuiteCall) EcoreUtil.copy(tsc);
+						tsc = EcoreUtil.copy(tsc);
 						tsc.setId(null);
 					}
 					tscs.add(tsc);
@@ -2804,7 +2804,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 						Iterator<?> I = sel.iterator();
 						while (I.hasNext()) {
 							TestSuiteCall src = (TestSuiteCall) I.next();
-							TestSuiteCall tsc = (TestSuiteCall) EcoreUtil
+							TestSuiteCall tsc = EcoreUtil
 									.copy(src);
 							tscs.add(tsc);
 						}
@@ -3176,7 +3176,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 								IConfiguration[] configs = TestRTMBuild
 										.getDefault()
 										.getConfigurations(project);
-								IFile file = (IFile) files.get(0);
+								IFile file = files.get(0);
 								for (IConfiguration cfg : configs) {
 									if (cfg.getName().equals(file)) {
 										new_cfg0 = cfg.getName();
@@ -3420,7 +3420,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 				if (o instanceof TestSuiteRunIndex) {
 					TestSuiteRunIndex index = (TestSuiteRunIndex) o;
 					String p = index.getRunPath();
-					TestSuiteRunIndex new_index = (TestSuiteRunIndex) run
+					TestSuiteRunIndex new_index = run
 							.get(p);
 					if (new_index != null) {
 						new_selection.add(new_index);

@@ -364,7 +364,7 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 		// handlers are installed again on every focus.
 		setGlobalHandlers();
 		
-		IContextService contextService = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class);
+		IContextService contextService = PlatformUI.getWorkbench().getService(IContextService.class);
 		if (context_activation == null) {
 			context_activation = contextService.activateContext("com.ibm.rational.testrt.ui.editorContext"); //$NON-NLS-1$
 		}
@@ -375,7 +375,7 @@ public class TestCampaignEditor extends EditorPart implements ISelectionListener
 	public void dispose() {
 		// Undoes the registrations made in init and createPartControl.
 		if (context_activation != null) {
-			IContextService contextService = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class);
+			IContextService contextService = PlatformUI.getWorkbench().getService(IContextService.class);
 			contextService.deactivateContext(context_activation);
 			context_activation = null;
 		}

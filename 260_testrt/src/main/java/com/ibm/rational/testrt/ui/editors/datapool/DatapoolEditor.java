@@ -305,7 +305,7 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
   public void setFocus() {
     updateActions();
     setGlobalHandlers();
-    IContextService cs = (IContextService)PlatformUI.getWorkbench().getService(IContextService.class);
+    IContextService cs = PlatformUI.getWorkbench().getService(IContextService.class);
     if (context_activation == null)
       context_activation = cs.activateContext("com.ibm.rational.testrt.ui.editorContext");
   }
@@ -317,7 +317,7 @@ public class DatapoolEditor extends EditorPart implements ISelectionListener , I
    */
   public void dispose() {
     if (context_activation != null)
-      ((IContextService)PlatformUI.getWorkbench().getService(IContextService.class)).deactivateContext(context_activation);
+      PlatformUI.getWorkbench().getService(IContextService.class).deactivateContext(context_activation);
     ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
     getEditDomain().getCommandStack().removeCommandStackListener(cmd_stack_listener);

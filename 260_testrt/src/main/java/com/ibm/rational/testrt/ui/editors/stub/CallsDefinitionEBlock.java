@@ -789,7 +789,7 @@ public class CallsDefinitionEBlock
    */
   void doSort() {
     CallsDefinition[] t_array = new CallsDefinition[model.getDefinitions().size()];
-    final CallsDefinition[] defs = (CallsDefinition[]) model.getDefinitions().toArray(t_array);
+    final CallsDefinition[] defs = model.getDefinitions().toArray(t_array);
     // Others definitions sort after all ranges. Ranges sort by the integer midpoint of min and
     // max, e.g. 1..10 gives 5 and 11..20 gives 15. Arrays.sort on objects is stable, so ranges
     // with equal midpoints keep their current relative order.
@@ -817,7 +817,7 @@ public class CallsDefinitionEBlock
 
     // Compares by identity with the current order. When nothing moved no command is pushed, so a
     // sort that changes nothing leaves nothing to undo.
-    CallsDefinition[] original = (CallsDefinition[])model.getDefinitions().toArray(new CallsDefinition[0]);
+    CallsDefinition[] original = model.getDefinitions().toArray(new CallsDefinition[0]);
     boolean changed = false;
     for(int i=0; i<original.length; i++) {
       if(original[i]!=defs[i]) {
@@ -975,7 +975,7 @@ public class CallsDefinitionEBlock
       // The backward search starts at the selected definition itself, so a selected range becomes
       // prev.
       for(int i=index; i>=0; i--) {
-        CallsDefinition def = (CallsDefinition) model.getDefinitions().get(i);
+        CallsDefinition def = model.getDefinitions().get(i);
         if(def.getMatch() instanceof CallRange) {
           prev = (CallRange) def.getMatch();
           break;
@@ -983,7 +983,7 @@ public class CallsDefinitionEBlock
       }
       CallRange next = null;
       for(int i=index+1; i<model.getDefinitions().size(); i++) {
-        CallsDefinition def = (CallsDefinition) model.getDefinitions().get(i);
+        CallsDefinition def = model.getDefinitions().get(i);
         if(def.getMatch() instanceof CallRange) {
           next = (CallRange) def.getMatch();
           break;
@@ -998,7 +998,7 @@ public class CallsDefinitionEBlock
     }
     CallRange range = null;
     for(int i=model.getDefinitions().size()-1; i>=0; i--) {
-      CallsDefinition def = (CallsDefinition) model.getDefinitions().get(i);
+      CallsDefinition def = model.getDefinitions().get(i);
       if(def.getMatch() instanceof CallRange) {
         range = (CallRange) def.getMatch();
         break;
@@ -1031,7 +1031,7 @@ public class CallsDefinitionEBlock
       int last_range_index = -1, f_last_range_index;
 
       for(int i=0; i<model.getDefinitions().size(); i++) {
-        CallsDefinition ccd = (CallsDefinition) model.getDefinitions().get(i);
+        CallsDefinition ccd = model.getDefinitions().get(i);
         if(ccd.getMatch() instanceof CallRange) {
           last_range_index = i;
           CallRange curr = (CallRange) ccd.getMatch();
@@ -1053,7 +1053,7 @@ public class CallsDefinitionEBlock
       // ranges.
       if(insert_at<0) {
         for(int i=0; i<model.getDefinitions().size(); i++) {
-          CallsDefinition ccd = (CallsDefinition) model.getDefinitions().get(i);
+          CallsDefinition ccd = model.getDefinitions().get(i);
           if(ccd.getMatch() instanceof CallOthers) {
             insert_at = i;
             break;
@@ -1244,7 +1244,7 @@ public class CallsDefinitionEBlock
       }
     }
     if(model_for_mode==null && model!=null && model.getDefinitions().size()>0) {
-      model_for_mode = (CallsDefinition) model.getDefinitions().get(0);
+      model_for_mode = model.getDefinitions().get(0);
     }
     return model_for_mode;
   }
@@ -2730,7 +2730,7 @@ public class CallsDefinitionEBlock
    * Reveals the behavior that contains the given model.
    */
   public void revealEditor(Object _model) {
-    StubBehavior sb = (StubBehavior) EMFUtil.getParent((EObject) _model, StubBehavior.class);
+    StubBehavior sb = EMFUtil.getParent((EObject) _model, StubBehavior.class);
     if(sb==null)
       throw new Error("cannot get StubBehavior from "+_model); //$NON-NLS-1$
     revealStubBehavior(sb);

@@ -60,7 +60,7 @@ public class CallsDefinitionPasteAction extends PasteAction {
       StructuredSelection ss = (StructuredSelection)viewer.getSelection();
       for (Iterator<?> I=ss.iterator(); I.hasNext(); ) {
         Object o = I.next();
-        CallsDefinition c = (CallsDefinition)EMFUtil.getParent(o, CallsDefinition.class);
+        CallsDefinition c = EMFUtil.getParent(o, CallsDefinition.class);
         if (c!=null) {
           int index = the_model.getDefinitions().indexOf(c);
           insert_at = Math.max(index, insert_at);
@@ -78,7 +78,7 @@ public class CallsDefinitionPasteAction extends PasteAction {
         created = new ArrayList<CallsDefinition>();
         for (EObject o:objs) {
           CallsDefinition cdef = (CallsDefinition)o;
-          CallsDefinition cpy = (CallsDefinition)EMFUtil.copyFixingID(cdef);
+          CallsDefinition cpy = EMFUtil.copyFixingID(cdef);
           created.add(cpy);
           // Every object is added at the same index, so the pasted definitions end up in reverse
           // clipboard order.

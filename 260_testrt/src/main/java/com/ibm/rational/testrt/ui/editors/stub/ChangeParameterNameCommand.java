@@ -27,7 +27,7 @@ class ChangeParameterNameCommand extends Command {
 		editor = _editor;
 		old_name = pc.getName();
 		old_selection = _editor.getTestedVariableViewer().getSelection();
-		model = (StubBehavior)EMFUtil.getParent(pc, StubBehavior.class);
+		model = EMFUtil.getParent(pc, StubBehavior.class);
 	}
 	
 	public void execute() {

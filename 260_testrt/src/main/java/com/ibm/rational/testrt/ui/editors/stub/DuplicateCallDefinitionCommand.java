@@ -26,7 +26,7 @@ public class DuplicateCallDefinitionCommand extends Command
 	{
 		// The copy is made once, so redo re-adds the same instance that undo removed, always at
 		// the end of the definitions.
-		duplicate = (CallsDefinition)EcoreUtil.copy(source);
+		duplicate = EcoreUtil.copy(source);
 		redo();
 	}
 

@@ -27,7 +27,7 @@ public class DuplicateStubBehaviorCommand extends Command
 	{
 		// The copy is made only here, so redo re-adds the same instance with the name chosen
 		// below.
-		duplicate = (StubBehavior)EMFUtil.copyFixingID(source);
+		duplicate = EMFUtil.copyFixingID(source);
 		String name = source.getName();
 		
 		// Picks the first name_N not already used, such as B_3 when B_1 and B_2 exist. The source

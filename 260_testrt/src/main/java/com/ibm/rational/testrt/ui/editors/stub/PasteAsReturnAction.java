@@ -129,7 +129,7 @@ class PasteAsReturnAction extends Action {
 			public void execute() {
 				editor.revealEditor(model);
 				// Copy the tested variable:
-				TestedVariable cpy = (TestedVariable)EMFUtil.copyFixingID(var);
+				TestedVariable cpy = EMFUtil.copyFixingID(var);
 				// Set the copy as return value, along with its types:
 				cdef.setReturnValue(cpy);
 				cdef.setReturnType(cpy.getType());

@@ -217,7 +217,7 @@ public class QuickFixes implements IQuickFixProvider
 
 		CallsDefinitionEBlock editor = (CallsDefinitionEBlock)context;
 
-		StubBehavior tc = (StubBehavior)editor.getModel();
+		StubBehavior tc = editor.getModel();
 		CallsDefinition cdef = null;
 		// The first match wins, so duplicate ids resolve to the earlier definition.
 		for(CallsDefinition c : tc.getDefinitions())
@@ -246,7 +246,7 @@ public class QuickFixes implements IQuickFixProvider
 
 		CallsDefinitionEBlock editor = (CallsDefinitionEBlock)context;
 		
-		StubBehavior tc = (StubBehavior)editor.getModel();
+		StubBehavior tc = editor.getModel();
 		for(CallsDefinition cdef : tc.getDefinitions())
 		{
 			for(ParameterCall pc : cdef.getParameters())
@@ -303,7 +303,7 @@ public class QuickFixes implements IQuickFixProvider
 		{
 			// A parameter call sits inside a CallsDefinition, so the StubBehavior is found by
 			// walking up its ancestors rather than taking the direct container.
-			StubBehavior sb = (StubBehavior)EMFUtil.getParent(p, StubBehavior.class);
+			StubBehavior sb = EMFUtil.getParent(p, StubBehavior.class);
 			ArrayList<ParameterCall> list = new ArrayList<ParameterCall>();
 			list.add(p);
 			Command cmd = new DeleteParameterCommand(sb, list, editor);
@@ -405,7 +405,7 @@ public class QuickFixes implements IQuickFixProvider
 		public String		getDescription()  { return getText(); }
 		public void			processQuickFix() 
 		{
-			final TreeViewer viewer = (TreeViewer)editor.tv_call_defs;
+			final TreeViewer viewer = editor.tv_call_defs;
 			// The selection is captured before the command runs so that undo can restore it.
 			final ISelection old_selection = viewer.getSelection();
 
@@ -474,7 +474,7 @@ public class QuickFixes implements IQuickFixProvider
 	 */
 	private IFunctionDeclaration getStubbedFunction(EObject obj, IEditorBlock context) 
 	{
-		Stub stub = (Stub)EMFUtil.getParent(obj, Stub.class);
+		Stub stub = EMFUtil.getParent(obj, Stub.class);
 		if(stub != null)
 		{
 			ICProject prj = (ICProject)context.getAdapter(ICProject.class);

@@ -435,7 +435,7 @@ extends EditorPart
     public void setFocus() {
         updateActions();
         setGlobalHandlers();
-        IContextService cs = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
+        IContextService cs = PlatformUI.getWorkbench().getService(IContextService.class);
         if(context_activation == null)
             context_activation = cs.activateContext("com.ibm.rational.testrt.ui.editorContext"); //$NON-NLS-1$
         eb_behavior.setFocus();
@@ -445,7 +445,7 @@ extends EditorPart
         // Listeners are removed before the registry and the part are disposed, so no later event
         // reaches a disposed editor.
         if(context_activation != null)
-            ((IContextService) PlatformUI.getWorkbench().getService(IContextService.class)).deactivateContext(context_activation);
+            PlatformUI.getWorkbench().getService(IContextService.class).deactivateContext(context_activation);
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
         getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
         getEditDomain().getCommandStack().removeCommandStackListener(cmd_stack_listener);

@@ -64,7 +64,7 @@ public class ChangeTestCaseDependencyAction extends Action {
 		int idx = -1;
 		// Only the first symbol named like s1 is removed before s2 is added.
 		for (int i = 0; i < testcase.getSymbols().size(); i++) {
-			Symbol s = (Symbol) testcase.getSymbols().get(i);
+			Symbol s = testcase.getSymbols().get(i);
 			if (s.getName().equals(s1.getName())) {
 				idx = i;
 				break;

@@ -268,7 +268,7 @@ public class InitAndStubEBlock extends AbstractEditorBlock implements DisposeLis
 		model = (InitBlock )_model;
 		// Stubs and header blocks edit the enclosing TestCase, while the init block edits the
 		// InitBlock itself.
-		TestCase tc = (TestCase )EMFUtil.getParent(model, TestCase.class);
+		TestCase tc = EMFUtil.getParent(model, TestCase.class);
 		bk_init.setModel(model);
 		bk_stubs.setModel(tc);
 		bk_header.setModel(tc);

@@ -96,8 +96,8 @@ public class InitialisationEBlock extends AbstractEditorBlock implements Dispose
 		if(w == null || w.length != 2) w = new int[]{75, 25};
 		sash_form.setWeights(w);
 		new SashRevealer(sash_form, SashRevealer.GetPreferredColor(sash_form));
-		Section s1 = (Section)pbc;
-		Section s2 = (Section)obc;
+		Section s1 = pbc;
+		Section s2 = obc;
 		// The toggle policy links the two sections, and each is given its block's section adapter.
 		SectionExpansionTogglePolicy expl = new SectionExpansionTogglePolicy(s1, s2);
 		section_expansion_toggle_policy = expl;

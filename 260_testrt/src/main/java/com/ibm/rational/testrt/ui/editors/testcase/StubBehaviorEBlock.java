@@ -501,7 +501,7 @@ public class StubBehaviorEBlock extends AbstractEditorBlock implements Selection
 					// Out-of-range indexes, such as -1 when the combo has no selection, are
 					// ignored.
 					if (selected >= 0 && selected < stub.getStubBehaviors().size()) {
-						StubBehavior sb = (StubBehavior)stub.getStubBehaviors().get(selected);
+						StubBehavior sb = stub.getStubBehaviors().get(selected);
 						// No command is pushed when the chosen behavior is already set, so an
 						// unchanged edit leaves no undo entry.
 						if (!ts.getStubBehaviorName().equals(sb.getExistingId())) {
@@ -645,11 +645,11 @@ public class StubBehaviorEBlock extends AbstractEditorBlock implements Selection
 			// one entry.
 			if (gindex > 0) {
 				TestCaseCallResult result = (TestCaseCallResult)getAdapter(TestCaseCallResult.class);
-				ForEachResult fr = (ForEachResult)result.getForEachs().get(gindex-1);
+				ForEachResult fr = result.getForEachs().get(gindex-1);
 				return getStubBehaviorResultFor(ts, fr);
 			} else {
 				TestCaseCallResult result = (TestCaseCallResult)getAdapter(TestCaseCallResult.class);
-				ForEachResult fr = (ForEachResult)result.getForEachs().get(0);
+				ForEachResult fr = result.getForEachs().get(0);
 				return getStubBehaviorResultFor(ts, fr);
 			}
 		}
@@ -1045,7 +1045,7 @@ public class StubBehaviorEBlock extends AbstractEditorBlock implements Selection
 			if (nsi >= test_case.getStubs().size())
 				nsi = test_case.getStubs().size() - 1;
 			if (nsi >= 0 && nsi < test_case.getStubs().size())  {
-				TestedStub nts = (TestedStub)test_case.getStubs().get(nsi);
+				TestedStub nts = test_case.getStubs().get(nsi);
 				editor.tv_stubs.setSelection(new StructuredSelection(nts), true);
 			}
 			editor.doValidate();

@@ -190,7 +190,7 @@ public class TestCaseEditor extends AbstractActivityBasedEditor implements Selec
 				/* Same number of elements in both lists -> iterator2.hasNext() == true */
 				return false;
 			// The size check above guarantees iterator2 has as many elements as iterator1.
-			TestCaseParameterDefinition def1 = (TestCaseParameterDefinition)iterator1.next(), def2 = (TestCaseParameterDefinition)iterator2.next();
+			TestCaseParameterDefinition def1 = iterator1.next(), def2 = iterator2.next();
 			if (!EcoreUtil.equals(def1, def2))
 				return true;
 		}
@@ -338,7 +338,7 @@ public class TestCaseEditor extends AbstractActivityBasedEditor implements Selec
 					if (have_loop) {
 						// getGlobalIndex is 1-based, so 1 is subtracted to index the list of
 						// ForEach results.
-						ForEachResult fer = (ForEachResult)run.getForEachs().get(loop_crumb.getGlobalIndex()-1);
+						ForEachResult fer = run.getForEachs().get(loop_crumb.getGlobalIndex()-1);
 						for (CheckBlockResult r: fer.getCheckBlocks())
 							if (id.equals(r.getCheckBlockId())) {
 								if (status == CheckStatus.NONE)
@@ -371,7 +371,7 @@ public class TestCaseEditor extends AbstractActivityBasedEditor implements Selec
 				InitBlock ib = (InitBlock)n;
 				CheckStatus cs_stubs = CheckStatus.NONE;
 				if (have_loop) {
-					ForEachResult fer = (ForEachResult)run.getForEachs().get(loop_crumb.getGlobalIndex() - 1);
+					ForEachResult fer = run.getForEachs().get(loop_crumb.getGlobalIndex() - 1);
 					cs_stubs = getStubResultStatusForIteration(fer);
 				} else 
 					cs_stubs = (run == null) ? CheckStatus.NONE : run.getStubStatus();
@@ -548,7 +548,7 @@ public class TestCaseEditor extends AbstractActivityBasedEditor implements Selec
 	
 	private void updateCheckBlockStatusOnLoopIterationChanged() {
 		// tcc_result is set by testCaseResultChanged; the crumb index is 1-based.
-		ForEachResult fer = (ForEachResult)tcc_result.getForEachs().get(loop_crumb.getGlobalIndex() - 1);
+		ForEachResult fer = tcc_result.getForEachs().get(loop_crumb.getGlobalIndex() - 1);
 		for (Node n: getTestCase().getDiagram().getNode()) {
 			if(n instanceof CheckBlock) {
 				CheckBlock cb = (CheckBlock)n;

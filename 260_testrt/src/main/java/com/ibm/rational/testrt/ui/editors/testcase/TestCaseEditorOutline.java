@@ -134,7 +134,7 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 			// A variable is judged by its own result inside the result of its enclosing check
 			// block. A variable outside any check block, or with no result found, counts as
 			// passed.
-			CheckBlock tcb = (CheckBlock) EMFUtil.getParent(variable, CheckBlock.class);
+			CheckBlock tcb = EMFUtil.getParent(variable, CheckBlock.class);
 			if(tcb==null) return true;
 			List<CheckBlockResult> cbrs = null;
 			if (TestCaseEditorOutline.this.frun != null) {
@@ -173,7 +173,7 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 				}
 				return true;
 			}
-			StubBehaviorResult sr = (StubBehaviorResult) run.getStubResults().get(stub.getStubBehaviorName());
+			StubBehaviorResult sr = run.getStubResults().get(stub.getStubBehaviorName());
 			if (sr != null) {
 				if (sr.getStatus() != CheckStatus.KO) return true;
 				else return false;
@@ -612,7 +612,7 @@ public class TestCaseEditorOutline extends EContentAdapter implements IContentOu
 				TestedVariable ts = (TestedVariable) select.getFirstElement();
 				// The enclosing check block node is selected in the diagram first, so that its
 				// editor block exists before the variable is selected inside it.
-				CheckBlock cb = (CheckBlock) EMFUtil.getParent(ts, CheckBlock.class);
+				CheckBlock cb = EMFUtil.getParent(ts, CheckBlock.class);
 				AbstractDiagramEBlock adeb = (AbstractDiagramEBlock) editor.getAdapter(AbstractDiagramEBlock.class);
 				for (Node n : adeb.getModel().getNode()) {
 					if (n == cb) {

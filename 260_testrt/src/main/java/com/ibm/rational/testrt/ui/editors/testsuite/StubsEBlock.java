@@ -907,7 +907,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 		// a count of the rest: 15 selected gives 10 names plus "5 more".
 		int last = remove.size() < 15 ? remove.size() : 10;
 		for (int i = 0; i < last; i++) {
-			StubbedFunction sf = (StubbedFunction) remove.get(i);
+			StubbedFunction sf = remove.get(i);
 			IFunctionDeclaration fct = getFunction(sf);
 			msg += "\n\t";
 			if (fct == null)
@@ -955,7 +955,7 @@ public class StubsEBlock extends AbstractEditorBlock implements SelectionListene
 		boolean have_error = false;
 		EList<StubbedFunction> sfs = model.getStubbedFunctions();
 		for (int i = 0; i < sfs.size(); i++) {
-			StubbedFunction sf = (StubbedFunction) sfs.get(i);
+			StubbedFunction sf = sfs.get(i);
 			IFunctionDeclaration fct = getFunction(sf);
 			if (fct == null) {
 				createError(sf, TSMSG.STB_UNKNOWN_FUNCTION_MSG, "lostStubbedFct@PID/ts.testrt.ui");

@@ -566,7 +566,7 @@ public class TestCaseCallEBlock
 		ChooseTestCaseDialog dlg = new ChooseTestCaseDialog(res, btn_change.getShell());
 		if (dlg.open() == Dialog.OK) {
 			// Only the first selected file is used.
-			IFile file = (IFile)dlg.getTestCase().iterator().next();
+			IFile file = dlg.getTestCase().iterator().next();
 			TestCase test_case = null;
 			try {
 				// If loading fails, test_case stays null and the model is left unchanged.

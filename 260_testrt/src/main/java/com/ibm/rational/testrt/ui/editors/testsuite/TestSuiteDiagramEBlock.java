@@ -135,7 +135,7 @@ public class TestSuiteDiagramEBlock extends AbstractDiagramEBlock implements IRe
 			EditPart ep = (EditPart) getGraphicViewer().getSelectedEditParts().get(0);
 			TestCaseCall tcc = ((TestCaseCallEditPart) ep).getModelTestCaseCall();
 			// Only the first chosen file is used; an empty choice would make next() throw.
-			IFile file = (IFile) dlg.getTestCase().iterator().next();
+			IFile file = dlg.getTestCase().iterator().next();
 			IMarkerRegistry marker_registry = (IMarkerRegistry) getAdapter(IMarkerRegistry.class);
 			try {
 				TestCase tc = (TestCase) ModelAccess.reload(file);
@@ -468,7 +468,7 @@ public class TestSuiteDiagramEBlock extends AbstractDiagramEBlock implements IRe
 			display.asyncExec(new Runnable() { public void run() { resourceChanged(event); } });
 			return;
 		}
-		Diagram diagram = (Diagram) getModel();
+		Diagram diagram = getModel();
 		if (diagram == null) return;
 
 		IResourceDelta rootDelta = event.getDelta();

@@ -357,7 +357,7 @@ public class TestSuiteEditor extends AbstractActivityBasedEditor implements ISel
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(
 				(TestSuiteDiagramEBlock)getAdapter(AbstractDiagramEBlock.class));
-		TestSuite ts = (TestSuite) getTestSuite();
+		TestSuite ts = getTestSuite();
 
 		String oldProjectName = old_test_harness.getFullPath().segment(0);
 		String newProjectName = new_path.segment(0);

@@ -124,7 +124,7 @@ public class TestSuiteEditorOutline extends EContentAdapter implements IContentO
 			}
 			// Stub results are keyed by the stub's id. A missing result or one with a null status
 			// counts as passing.
-			StubbedFunctionResult sfr = (StubbedFunctionResult) run.getStubbedFunctionResults().get(func.getId());
+			StubbedFunctionResult sfr = run.getStubbedFunctionResults().get(func.getId());
 			if (sfr != null && sfr.getStatus() != null) {
 				return (sfr.getStatus() != CheckStatus.KO);
 			}

@@ -164,7 +164,7 @@ public class TestSuiteUtils
 
 		// a tested file is not an additional file
 		for (String tfile : tested_files.keySet()) {
-			IFile file = (IFile)prj.getProject().getWorkspace().getRoot().getFile(new Path(tfile));
+			IFile file = prj.getProject().getWorkspace().getRoot().getFile(new Path(tfile));
 			if (add_files.contains(file)) {
 				add_files.remove(file);
 			}

@@ -129,11 +129,11 @@ implements ISelectionChangedListener, IDoubleClickListener
                         Stub stub = (Stub)ModelAccess.reload(file);
                         Symbol symbol = stub.getStubbedFunction();
                         IFunctionDeclaration stub_assets = 
-                            (IFunctionDeclaration)TestAssetAccess.getFunction(symbol, project, dlg);
+                            TestAssetAccess.getFunction(symbol, project, dlg);
                         // Stubs whose function cannot be resolved in the project are skipped. If two
                         // files stub the same function, the one visited last wins.
                         if (stub_assets != null) {
-                            IFunctionDeclaration stub_function = (IFunctionDeclaration)stub_assets;
+                            IFunctionDeclaration stub_function = stub_assets;
                             behaviors.put(stub_function, file);
                         }
                     }

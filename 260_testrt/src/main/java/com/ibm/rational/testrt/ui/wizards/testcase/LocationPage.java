@@ -83,7 +83,7 @@ public class LocationPage extends CommonLocationPage implements ITestAssetSelect
 		if (this.header.getItems() == null)
 			return;
 		for (Object o : this.header.getItems()) {
-			IContainer c = (IContainer) this.the_file_folders.get((IDeclaration) o);
+			IContainer c = this.the_file_folders.get((IDeclaration) o);
 			if (c == null)
 				this.the_file_folders.put((IDeclaration)o, getFolder());
 		}
@@ -104,7 +104,7 @@ public class LocationPage extends CommonLocationPage implements ITestAssetSelect
 	 * is neither a folder nor a project, or that has no folder, throws an Error.
 	 */
 	public IFile getFile(IDeclaration asset) {
-		String name = (String) this.the_file_names.get(asset);
+		String name = this.the_file_names.get(asset);
 		if (name == null || name.length() == 0)
 			return null;
 		String ext = "." + this.file_ext;
@@ -147,7 +147,7 @@ public class LocationPage extends CommonLocationPage implements ITestAssetSelect
 		for (Object o : this.header.getItems())
 		{
 			IDeclaration d = (IDeclaration) o;
-			IContainer selection = (IContainer) this.the_file_folders.get(d);
+			IContainer selection = this.the_file_folders.get(d);
 			if (selection == null) {
 				setErrorMessage(NLS.bind(TCWMSG.FOLDERSELECTIONERRORMESSAGE, d.getElementName()));
 				isComplete = false;
@@ -206,9 +206,9 @@ public class LocationPage extends CommonLocationPage implements ITestAssetSelect
 		// The listener is taken off so that setText does not run modifyText and store the text
 		// again while the page is switching assets.
 		this.txt_name.removeModifyListener(this);
-		this.txt_name.setText((String) this.the_file_names.get(this.header.getSelection()));
+		this.txt_name.setText(this.the_file_names.get(this.header.getSelection()));
 		this.txt_name.addModifyListener(this);
-		IContainer c = (IContainer) this.the_file_folders.get(this.header.getSelection());
+		IContainer c = this.the_file_folders.get(this.header.getSelection());
 		// An asset with no stored folder leaves the folder field as it is.
 		if (c != null)
 			setFolder(c);

@@ -294,7 +294,7 @@ public class NewTestCaseWizard extends Wizard implements IWorkbenchWizard {
 					nts.setProject(project);
 					nts.setSelection(new StructuredSelection(tc_files));
 					if (assets.size() == 1)
-						nts.setFolder(((IFile)tc_files.get(0)).getParent());
+						nts.setFolder(tc_files.get(0).getParent());
 					WizardDialog w = new WizardDialog(getShell(), nts);
 					w.open();
 					return Status.OK_STATUS;

@@ -49,7 +49,7 @@ public class DiagramBlockNameValidator {
 		 */
 		int len = diagram.getNode().size();
 		for (int i = 0; i < len; i++) {
-			Node n1 = (Node)diagram.getNode().get(i);
+			Node n1 = diagram.getNode().get(i);
 			if (isNamedNode(n1)) {
 				String name1 = n1.getName();
 				if (name1 == null || name1.length() == 0) {
@@ -63,7 +63,7 @@ public class DiagramBlockNameValidator {
 					// Only later nodes are compared, so each pair is seen once; with three nodes
 					// named "A", the first gets one marker and the other two get two each.
 					for (int j = i+1; j < len; j++) {
-						Node n2 = (Node)diagram.getNode().get(j);
+						Node n2 = diagram.getNode().get(j);
 						String name2 = n2.getName();
 						if (name1.equals(name2)) {
 							if (!marker_for_n1_created) {

@@ -190,7 +190,7 @@ protected void createEditPolicies() {
 			
 			SnapToHelper ss[] = new SnapToHelper[snapStrategies.size()];
 			for (int i = 0; i < snapStrategies.size(); i++)
-				ss[i] = (SnapToHelper)snapStrategies.get(i);
+				ss[i] = snapStrategies.get(i);
 			return new CompoundSnapToHelper(ss);
 			}
 		return super.getAdapter(adapter);

@@ -244,7 +244,7 @@ public class DiagramValidator {
         // Any input link that is not the decision's false output counts as its true branch.
         boolean is_false_branch = (d.getOutputFalse() == l);
 
-        DecisionInfo info = (DecisionInfo) infos.get(src);
+        DecisionInfo info = infos.get(src);
         if (info == null) {
           info = new DecisionInfo();
           infos.put(d, info);

@@ -212,7 +212,7 @@ public class IconAnimator
         // frames are drawn.
         synchronized (candidates)
         {
-          cds = (Item[]) candidates.toArray(new Item[candidates.size()]);
+          cds = candidates.toArray(new Item[candidates.size()]);
           candidates.clear();
         }
 

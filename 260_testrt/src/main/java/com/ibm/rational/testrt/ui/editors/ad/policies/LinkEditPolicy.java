@@ -47,7 +47,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 	 * offers no target anchor.
 	 */
 	protected Command getConnectionCompleteCommand(CreateConnectionRequest request) {
-		ActivityNode dst = (ActivityNode)getActivityNode();
+		ActivityNode dst = getActivityNode();
 
 		if (dst instanceof Initial) {
 			return null;
@@ -58,7 +58,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 		ConnectionCommand connect = (ConnectionCommand)request.getStartCommand();
 		connect.setTarget(dst);
 
-		AbstractActivityNodeEditPart ep = (AbstractActivityNodeEditPart)getActivityNodeEditPart();
+		AbstractActivityNodeEditPart ep = getActivityNodeEditPart();
 		ConnectionAnchor anchor = ep.getTargetConnectionAnchor(request);   
 		if (anchor == null) {
 			return null;
@@ -72,7 +72,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 	 * and the command is stored on the request so the complete step can add the target.
 	 */
 	protected Command getConnectionCreateCommand(CreateConnectionRequest request) {
-		ActivityNode src = (ActivityNode)getActivityNode();
+		ActivityNode src = getActivityNode();
 
 		if (src instanceof Terminal) {
 			return null;
@@ -82,7 +82,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 		Link link = DiagramFactory.eINSTANCE.createLink();
 
 		command.setLink(link);
-		AbstractActivityNodeEditPart ep = (AbstractActivityNodeEditPart)getActivityNodeEditPart();
+		AbstractActivityNodeEditPart ep = getActivityNodeEditPart();
 
 		ConnectionAnchor anchor = ep.getSourceConnectionAnchor(request);
 
@@ -120,7 +120,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 	 * source are kept from the existing connection.
 	 */
 	protected Command getReconnectTargetCommand(ReconnectRequest request) {
-		if ((ActivityNode)(getActivityNode()) instanceof Initial) {
+		if (getActivityNode() instanceof Initial) {
 			return null;
 		}
 
@@ -154,7 +154,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 	 * current target.
 	 */
 	protected Command getReconnectSourceCommand(ReconnectRequest request) {
-		if ((ActivityNode)(getActivityNode()) instanceof Terminal) {
+		if (getActivityNode() instanceof Terminal) {
 			return null;
 		}
 		ConnectionCommand cmd = new ConnectionCommand(getDiagramEditPart());
@@ -163,7 +163,7 @@ public class LinkEditPolicy extends GraphicalNodeEditPolicy  {
 
 		cmd.setLink(link);
 
-		AbstractActivityNodeEditPart ep = (AbstractActivityNodeEditPart)getActivityNodeEditPart();
+		AbstractActivityNodeEditPart ep = getActivityNodeEditPart();
 		ConnectionAnchor anchor = ep.getSourceConnectionAnchor(request);
 
 		cmd.setSource(getActivityNode());

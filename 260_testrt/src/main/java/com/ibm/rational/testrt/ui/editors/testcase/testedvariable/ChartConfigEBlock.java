@@ -268,7 +268,7 @@ public class ChartConfigEBlock extends AbstractEditorBlock implements SelectionL
 		if (chart == null) {
 			return DiagramFactory.eINSTANCE.createChart();
 		}
-		return ( Chart ) EcoreUtil.copy(chart);
+		return EcoreUtil.copy(chart);
 	}
 	
 	public void setModel(Object model) {

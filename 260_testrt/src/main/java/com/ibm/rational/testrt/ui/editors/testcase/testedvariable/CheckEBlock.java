@@ -1775,7 +1775,7 @@ public class CheckEBlock extends AbstractNamedEBlock implements ITestedVariableE
 			else {
 				have_loop_crumb = true ;
 				int index = loop.getGlobalIndex() ;
-				ForEachResult fer = (ForEachResult) run.getForEachs().get(index - 1);
+				ForEachResult fer = run.getForEachs().get(index - 1);
 				for (CheckBlockResult r : fer.getCheckBlocks()) {
 					if (id.equals(r.getCheckBlockId())) cbrs.add(r) ;
 				}
@@ -1947,7 +1947,7 @@ public class CheckEBlock extends AbstractNamedEBlock implements ITestedVariableE
 	}
 
 	public void revealEditor(Object _model) {
-		CheckBlock cb = (CheckBlock) EMFUtil.getParent(_model, CheckBlock.class) ;
+		CheckBlock cb = EMFUtil.getParent(_model, CheckBlock.class) ;
 		if (cb != null) revealCheckBlock(cb) ;
 	}
 

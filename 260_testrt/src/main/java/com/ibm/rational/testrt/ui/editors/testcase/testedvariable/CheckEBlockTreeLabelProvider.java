@@ -219,7 +219,7 @@ public class CheckEBlockTreeLabelProvider extends TestedVariableLabelProvider im
 	 */
 	private AbstractVariableResult getResultFor(TestedVariable tv, CheckBlockResult cbr) {
 		if (tv.eContainer() instanceof CheckBlock)
-			return (AbstractVariableResult)cbr.getTestedVariables().get(tv.getId());
+			return cbr.getTestedVariables().get(tv.getId());
 		else if (tv.eContainer() instanceof TestedVariable) {
 			AbstractVariableResult avr = getResultFor((TestedVariable)tv.eContainer(), cbr);
 			if (avr == null)

@@ -103,7 +103,7 @@ public class DatapoolExpEditor extends Composite {
     public void setInput(Expression exp) {
         this.exp = exp;
         CheckBlock tc = (CheckBlock)edblock.getModel();
-        Datapool datapool = (Datapool)tc.getDatapool();
+        Datapool datapool = tc.getDatapool();
         // Cleared before refilling, so repeated setInput calls do not duplicate entries.
         column.removeAll();
         txt_uri.setText(""); //$NON-NLS-1$

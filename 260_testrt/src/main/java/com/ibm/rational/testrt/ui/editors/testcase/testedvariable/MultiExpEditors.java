@@ -940,7 +940,7 @@ public class MultiExpEditors extends Composite {
     MenuItem item = null;
 
     /* Array item only for elements of a foreach. */
-    if ( ((InitializeExpression)edit.getInit()).eContainer() instanceof InitExpForeach) {
+    if ( edit.getInit().eContainer() instanceof InitExpForeach) {
       item = new MenuItem(a_menu, SWT.PUSH);
       item.setText(MSG.TVCellEditor_Menu_Array);
       item.setData(D_EDITOR, edit);
@@ -959,7 +959,7 @@ public class MultiExpEditors extends Composite {
               // the old one was.
               int idx = list.indexOf(iexp);
               list.remove(iexp);
-              InitExpToField newiexp = (InitExpToField) TestedVariableAccess.createInitExpToField();
+              InitExpToField newiexp = TestedVariableAccess.createInitExpToField();
               ((List) list).add(idx, newiexp);
               // Keeps the window position across clearWidgets, then rebuilds the editors and
               // focuses the new element.

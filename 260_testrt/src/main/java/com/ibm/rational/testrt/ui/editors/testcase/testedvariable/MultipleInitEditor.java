@@ -397,8 +397,8 @@ public class MultipleInitEditor extends StatusDialog
       // If only 1 var in the list, select it directly
       if (en && list.size()==1) {
         vs_var.getTv_list().setSelection(new StructuredSelection(list.get(0)));
-        synchroVar = (TestedVariable) vs_var.getSelection();
-        InitializeExpression iexp = ((TestedVariable)vs_var.getSelection()).getInitValue();
+        synchroVar = vs_var.getSelection();
+        InitializeExpression iexp = vs_var.getSelection().getInitValue();
         // In multiple mode the candidate's init value is cast to InitExpForeach, and its child
         // count becomes the value count.
         if (!datapoolBool) valuesSpinner.setSelection(((InitExpForeach) iexp).getChildren().size());
@@ -407,9 +407,9 @@ public class MultipleInitEditor extends StatusDialog
     // Synchronise variable selection
     else if (src == vs_var.getTv_list().getTable()) {
       if (vs_var.getSelection() != null) {
-        synchroVar = (TestedVariable)vs_var.getSelection();
+        synchroVar = vs_var.getSelection();
         if (multipleBtn.getSelection()) {
-          InitializeExpression iexp = ((TestedVariable)vs_var.getSelection()).getInitValue();
+          InitializeExpression iexp = vs_var.getSelection().getInitValue();
           // Same cast as above. A candidate in multiple mode is taken to hold an InitExpForeach.
           valuesSpinner.setSelection(((InitExpForeach) iexp).getChildren().size());
         }

@@ -254,7 +254,7 @@ public class PasteAction extends AbstractPasteAction {
 				setLabel(MSG.PasteAction_FieldsLabel);
 				for (EObject o : objs) {
 					TestedVariable v = (TestedVariable) o;
-					TestedVariable v2 = (TestedVariable) EcoreUtil.copy(v);
+					TestedVariable v2 = EcoreUtil.copy(v);
 					EMFUtil.fixEObjectWithID(v2);
 					created.add(v2);
 					parent.getStructFields().add(v2);
@@ -295,7 +295,7 @@ public class PasteAction extends AbstractPasteAction {
 								List<EObject> list = (List<EObject>)containment;
 								for (EObject o: objs) {
 									TestedVariable v = (TestedVariable)o;
-									TestedVariable v2 = (TestedVariable)EcoreUtil.copy(v);
+									TestedVariable v2 = EcoreUtil.copy(v);
 									EMFUtil.fixEObjectWithID(v2);
 									created.add(v2);
 									list.add(v2);

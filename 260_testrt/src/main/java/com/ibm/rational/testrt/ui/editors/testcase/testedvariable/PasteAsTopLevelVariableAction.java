@@ -103,7 +103,7 @@ public class PasteAsTopLevelVariableAction extends Action {
 					} else {
 						v = (TestedVariable)o;
 					}
-					TestedVariable cpy = (TestedVariable) EcoreUtil.copy(v);
+					TestedVariable cpy = EcoreUtil.copy(v);
 					EMFUtil.fixEObjectWithID(cpy);
 					list.add(cpy);
 					created.add(cpy);

@@ -1429,7 +1429,7 @@ public class QuickFixes implements IQuickFixProvider
 		{
 			// With no enclosing tested variable, the label gets an empty format name.
 			String dtype = "";
-			 TestedVariable tv = (TestedVariable) EMFUtil.getParent(field.eContainer(), TestedVariable.class);
+			 TestedVariable tv = EMFUtil.getParent(field.eContainer(), TestedVariable.class);
 			if (tv != null)
 			{
 				dtype = tv.getFormat().getName();
@@ -1442,7 +1442,7 @@ public class QuickFixes implements IQuickFixProvider
 			// The work happens only inside an enclosing tested variable. Without one the fix does
 			// nothing.
 			DisplayType dtype = DisplayType.NONE;
-			TestedVariable tv = (TestedVariable) EMFUtil.getParent(field.eContainer(), TestedVariable.class);
+			TestedVariable tv = EMFUtil.getParent(field.eContainer(), TestedVariable.class);
 			if (tv != null)
 			{
 				dtype = tv.getFormat();

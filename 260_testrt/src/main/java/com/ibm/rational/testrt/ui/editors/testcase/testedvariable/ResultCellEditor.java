@@ -529,7 +529,7 @@ public class ResultCellEditor extends CellEditor implements KeyListener
 				if (index_of_foreach_children_exp >= 0)
 					{
 					EVExpMulti ee = (EVExpMulti) tv.getExpectedValue();
-					old_exp_exp = (ExpectedExpression) ee.getChildren().get(index_of_foreach_children_exp);
+					old_exp_exp = ee.getChildren().get(index_of_foreach_children_exp);
 					ee.getChildren().set(index_of_foreach_children_exp, ni);
 					}
 				else

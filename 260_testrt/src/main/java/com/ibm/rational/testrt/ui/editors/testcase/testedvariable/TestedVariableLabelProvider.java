@@ -491,7 +491,7 @@ public abstract class TestedVariableLabelProvider
 		}
 		for(EObject parent = obj.eContainer(); parent != null; parent = parent.eContainer())
 		{
-			EObject p = (EObject)parent;
+			EObject p = parent;
 			Color c = getForegroundFromParentForElement(obj, p, columnIndex);
 			if(c != null)
 			{
@@ -512,7 +512,7 @@ public abstract class TestedVariableLabelProvider
 	{
 		for(EObject parent = obj; parent != null; parent = parent.eContainer())
 		{
-			EObject p = (EObject)parent;
+			EObject p = parent;
 			if (p instanceof TestedVariable)
 			{
 				TestedVariable atv = (TestedVariable) p;

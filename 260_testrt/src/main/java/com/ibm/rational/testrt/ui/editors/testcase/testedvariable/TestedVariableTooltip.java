@@ -207,7 +207,7 @@ public class TestedVariableTooltip implements MouseTrackListener, SelectionListe
               EVExpMulti m = (EVExpMulti)tv.getExpectedValue();
               // Shows the image of this row's own entry in the multi list, not of the whole
               // expression.
-              return TestedVariableUtil.getImage((ExpectedExpression)m.getChildren().get(v.index));
+              return TestedVariableUtil.getImage(m.getChildren().get(v.index));
             } else {
               return TestedVariableUtil.getImage(tv.getExpectedValue());
             }
@@ -587,7 +587,7 @@ public class TestedVariableTooltip implements MouseTrackListener, SelectionListe
     for (int i = 0; i < values.size(); i++) {
       // Each list entry is mapped to its enclosing TestedVariable, and the entry's position
       // becomes the row index.
-      TestedVariable tv = (TestedVariable)EMFUtil.getParent(values.get(i), TestedVariable.class);
+      TestedVariable tv = EMFUtil.getParent(values.get(i), TestedVariable.class);
       v[i] = new Value(tv, i);
     }
     return v;

@@ -252,7 +252,7 @@ public class TestedVariableUtil {
 					// order.
 					int index = at + n - 1 - idx;
 					if (eclone != null && (index < eclone.size())) {
-						elist.add(at, TestedVariableUtil.clone((ExpectedExpression) eclone.get(index), cproj, eblock.getProgressMonitor()));
+						elist.add(at, TestedVariableUtil.clone(eclone.get(index), cproj, eblock.getProgressMonitor()));
 					}
 					else {
 						elist.add(at, TestedVariableAccess.createDefaultEVForType(type, cproj, eblock.getProgressMonitor()));
@@ -264,7 +264,7 @@ public class TestedVariableUtil {
 					if (eclone != null) {
 						// An appended cell copies the clone cell at the index being filled, so the
 						// clone list must be at least the final length.
-						elist.add(TestedVariableUtil.clone((ExpectedExpression) eclone.get(elist.size()), cproj, eblock.getProgressMonitor()));
+						elist.add(TestedVariableUtil.clone(eclone.get(elist.size()), cproj, eblock.getProgressMonitor()));
 					}
 					else {
 						elist.add(TestedVariableAccess.createDefaultEVForType(type, cproj, eblock.getProgressMonitor()));
@@ -1789,7 +1789,7 @@ public class TestedVariableUtil {
 			datapoolName = MSG.TVUtils_InitName_DATAPOOL_NoName;
 		}
 		else {
-			CheckBlock cb = (CheckBlock) EMFUtil.getParent(iexp, CheckBlock.class);
+			CheckBlock cb = EMFUtil.getParent(iexp, CheckBlock.class);
 			datapoolName = cb.getDatapool() != null ? cb.getDatapool().getName() : MSG.TVUtils_InitName_DATAPOOL_NoName;
 		}
 		return NLS.bind(MSG.TVUtils_InitName_DATAPOOL, new Object[] { datapoolName, iexp.getColumn() });

@@ -29,7 +29,7 @@ public class DuplicateTestedVariableCommand extends Command {
         original = orig;
         // The copy is built once, so every execute inserts the same object and undo can remove it
         // by identity.
-        copy = (TestedVariable)EcoreUtil.copy(original);
+        copy = EcoreUtil.copy(original);
         EMFUtil.fixEObjectWithID(copy);
         EStructuralFeature feature = original.eContainingFeature();
         EObject container = original.eContainer();

@@ -56,7 +56,7 @@ public class SetEVToMultiCommand extends TestedVariableEditorBlockCommand {
             try {
                 // The old entry is kept for undo. An out-of-range index or a clone failure is
                 // swallowed and leaves oldexp null, which disables undo.
-                oldexp = TestedVariableUtil.clone(((ExpectedExpression)multi.getChildren().get(newindex)), getProject(), getEditor().getProgressMonitor());
+                oldexp = TestedVariableUtil.clone(multi.getChildren().get(newindex), getProject(), getEditor().getProgressMonitor());
             } catch (Exception e) {
                 // swallow
             }

@@ -290,7 +290,7 @@ public class SetInitToTestedVariableCommand extends TestedVariableEditorBlockCom
 		}
 		else if (expr instanceof InitExpToField) {
 			// recursively search if a child is a InitExpForeach
-			TestedVariable tv = (TestedVariable)EMFUtil.getParent(expr,TestedVariable.class) ;
+			TestedVariable tv = EMFUtil.getParent(expr,TestedVariable.class) ;
 			if (tv!=null && tv.getNature()==VarType.ARRAY) {
 				if (tv.getArrayOthers()!=null && mayChangeLoopCounter(tv.getArrayOthers().getInitValue())){
 					return true ;
@@ -319,7 +319,7 @@ public class SetInitToTestedVariableCommand extends TestedVariableEditorBlockCom
 			String fid = init.getFieldID() ;
 			// if the corresponding child is not a 'foreach', 
 			// the loop counter change according to the child exp.
-			TestedVariable tv = (TestedVariable)EMFUtil.getParent(expr,TestedVariable.class) ;
+			TestedVariable tv = EMFUtil.getParent(expr,TestedVariable.class) ;
 			if (tv!=null) {
 				for(TestedVariable f:tv.getStructFields()) {
 					// getFieldID must not return null here. A field ID that matches no field means
@@ -352,7 +352,7 @@ public class SetInitToTestedVariableCommand extends TestedVariableEditorBlockCom
 		Object select = null ;
 		// The old value is cloned on every undo, so oldinit itself never enters the model and undo
 		// can be repeated after redo.
-		InitializeExpression undoinit = (InitializeExpression)TestedVariableUtil.clone(oldinit,getProject(),getEditor().getProgressMonitor()) ;
+		InitializeExpression undoinit = TestedVariableUtil.clone(oldinit,getProject(),getEditor().getProgressMonitor()) ;
 		getVariable().setInitValue(undoinit) ;
 		for(int idx=0 ; idx<child.size() ; idx++){
 			TestedVariable tv  = child.get(idx) ;
