@@ -69,7 +69,7 @@ public class EMFUtil
     * from sharing ids with the original.
     */
    public static<T extends EObject> T copyFixingID( T obj ) {
-       T cpy = (T) EcoreUtil.copy( obj );
+       T cpy = EcoreUtil.copy( obj );
        fixEObjectWithID( cpy );
        return cpy;
        

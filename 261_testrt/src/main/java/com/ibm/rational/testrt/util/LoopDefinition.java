@@ -59,7 +59,7 @@ public class LoopDefinition {
 				if (sc > 0){
 					int[] cnt = new int[sc];
 					for (int j=0; j<sc && monitor != null && !monitor.isCanceled(); j++)
-						cnt[j] = ((SerieCount)d.getSeriesCounts().get(j)).getCount();
+						cnt[j] = d.getSeriesCounts().get(j).getCount();
 					var_items[i].series_counts = cnt;
 				}
 			}else{ // multi

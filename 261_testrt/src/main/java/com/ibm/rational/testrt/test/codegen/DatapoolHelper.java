@@ -106,12 +106,12 @@ public class DatapoolHelper
 			// Init and expected-value entries take their row count from the datapool of the
 			// enclosing CheckBlock. If that block has no datapool, the recursive call throws
 			// ModelException.
-			cb = (CheckBlock)EMFUtil.getParent(object, CheckBlock.class);
+			cb = EMFUtil.getParent(object, CheckBlock.class);
 			return getDatapoolNumberRows(cb.getDatapool());
 		} else if (object instanceof EVExpDatapool) {
 			CheckBlock	cb;
 			
-			cb = (CheckBlock)EMFUtil.getParent(object, CheckBlock.class);
+			cb = EMFUtil.getParent(object, CheckBlock.class);
 			return getDatapoolNumberRows(cb.getDatapool());
 		}
 		throw new ModelException();
@@ -234,14 +234,14 @@ public class DatapoolHelper
 		} else if (obj instanceof InitExpDatapool) {
 			CheckBlock cb;
 			
-			cb = (CheckBlock)EMFUtil.getParent(obj.eContainer(), CheckBlock.class);
+			cb = EMFUtil.getParent(obj.eContainer(), CheckBlock.class);
 			if (cb.getDatapool() != null) {
 				return getVariableName(cb.getDatapool());
 			}
 		} else if (obj instanceof EVExpDatapool) {
 			CheckBlock cb;
 			
-			cb = (CheckBlock)EMFUtil.getParent(obj.eContainer(), CheckBlock.class);
+			cb = EMFUtil.getParent(obj.eContainer(), CheckBlock.class);
 			if (cb.getDatapool() != null) {
 				return getVariableName(cb.getDatapool());
 			}

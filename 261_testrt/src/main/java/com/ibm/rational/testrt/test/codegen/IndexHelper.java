@@ -449,7 +449,7 @@ public class IndexHelper
 				StubBehavior behavior = null;
 				Iterator<StubBehavior> iterator = stub.getStubBehaviors().iterator();
 				while (iterator.hasNext()) {
-					StubBehavior b = ((StubBehavior)iterator.next());
+					StubBehavior b = iterator.next();
 					if (b.getId().equals(tstub.getStubBehaviorName())) {
 						behavior = b;
 						break;
@@ -482,7 +482,7 @@ public class IndexHelper
 				((StubTDCEntry)ret).stubbedFunctionSymbol = stub.getSymbolName();
 				// The generated TDC file of the enclosing test suite is the one linked to this
 				// stubbed function.
-				TestSuite ts = (TestSuite)EMFUtil.getParent(stub.eContainer(), TestSuite.class);
+				TestSuite ts = EMFUtil.getParent(stub.eContainer(), TestSuite.class);
 				IFile file = ts.getIFile();
 				ICProject project = TestRTMBuild.getDefault().getCProject(file.getProject());
 				IFolder outputFolder = TestRTMBuild.getDefault().getOutputFolder(project);

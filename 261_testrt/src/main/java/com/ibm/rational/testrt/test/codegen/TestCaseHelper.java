@@ -348,7 +348,7 @@ public class TestCaseHelper {
                     
                     if(variable.getOverrideType()!=null){
                         ICProject prj=null;
-                        TestResource res = (TestResource)EMFUtil.getParent(variable, TestResource.class);
+                        TestResource res = EMFUtil.getParent(variable, TestResource.class);
                         try {
                             prj = TestRTMBuild.getDefault().getCProject(res.getIFile().getProject());
                         } catch (CoreException e) {
@@ -382,7 +382,7 @@ public class TestCaseHelper {
                 
                 if(pcall.getOverrideType()!=null){
                     ICProject prj=null;
-                    TestResource res = (TestResource)EMFUtil.getParent(pcall, TestResource.class);
+                    TestResource res = EMFUtil.getParent(pcall, TestResource.class);
                     try {
                         prj = TestRTMBuild.getDefault().getCProject(res.getIFile().getProject());
                     } catch (CoreException e) {
@@ -400,7 +400,7 @@ public class TestCaseHelper {
             } else if (object instanceof CallsDefinition) {
                 CallsDefinition calldef = (CallsDefinition) object;
                 // Stub return values are addressed through the stub's return variable name.
-                name = StubHelper.getStubReturnVarName((Stub) EMFUtil.getParent(calldef, Stub.class)) + name;
+                name = StubHelper.getStubReturnVarName(EMFUtil.getParent(calldef, Stub.class)) + name;
                 break;
             } else if (object instanceof Constructor) {
                 name = "_" + name;
@@ -626,7 +626,7 @@ public class TestCaseHelper {
                         String signature = "";
 
                         for (int i = 0; i < v.getConstructor().getParameters().size(); ++i) {
-                            signature += getDecName((TestedVariable) (v.getConstructor().getParameters().get(i)));
+                            signature += getDecName(v.getConstructor().getParameters().get(i));
                             if (i < v.getConstructor().getParameters().size() - 1)
                                 signature += ",";
                         }
@@ -807,7 +807,7 @@ public class TestCaseHelper {
 
         // Any other object is resolved through its nearest enclosing TestedVariable. Without one,
         // ModelException is raised.
-        TestedVariable v = (TestedVariable) EMFUtil.getParent(o, TestedVariable.class);
+        TestedVariable v = EMFUtil.getParent(o, TestedVariable.class);
         if(v!=null) return getBType(v);
 
         throw new ModelException();
@@ -1129,7 +1129,7 @@ public class TestCaseHelper {
             throw new Throwable();
 
         } else {
-            TestedVariable v = (TestedVariable) EMFUtil.getParent(o, TestedVariable.class);
+            TestedVariable v = EMFUtil.getParent(o, TestedVariable.class);
             if(v!=null) return getArraySize(v);
 
             throw new ModelException();
@@ -1173,7 +1173,7 @@ public class TestCaseHelper {
 
         } else{
             
-            TestedVariable v = (TestedVariable) EMFUtil.getParent(o, TestedVariable.class);
+            TestedVariable v = EMFUtil.getParent(o, TestedVariable.class);
             if(v!=null) return getArraySizeAsString(v);
             
             throw new ModelException();
@@ -1250,11 +1250,11 @@ public class TestCaseHelper {
             return isNum(o);
         }else if(o instanceof EVExpInitExp){
             EVExpInitExp ev = (EVExpInitExp)o;
-            TestedVariable var = (TestedVariable) EMFUtil.getParent(ev, TestedVariable.class);
+            TestedVariable var = EMFUtil.getParent(ev, TestedVariable.class);
             if(var!=null){
                 if(var.getInitValue() instanceof InitExpForeach){
                     InitExpForeach fe = (InitExpForeach)var.getInitValue();
-                    InitExpSimple s = (InitExpSimple)fe.getChildren().get(getPos(ev));
+                    InitExpSimple s = fe.getChildren().get(getPos(ev));
                     return isNum(s);
                 }
                 return isNum(var.getInitValue());
@@ -1294,11 +1294,11 @@ public class TestCaseHelper {
             exp = ((InitExpNative) o).getNativeExpression();
         } else if (o instanceof EVExpInitExp){
             EVExpInitExp ev = (EVExpInitExp)o;
-            TestedVariable var = (TestedVariable) EMFUtil.getParent(ev, TestedVariable.class);
+            TestedVariable var = EMFUtil.getParent(ev, TestedVariable.class);
             if(var!=null){
                 if(var.getInitValue() instanceof InitExpForeach){
                     InitExpForeach fe = (InitExpForeach)var.getInitValue();
-                    InitExpSimple s = (InitExpSimple)fe.getChildren().get(getPos(ev));
+                    InitExpSimple s = fe.getChildren().get(getPos(ev));
                     
                     return getValueMin(s);
                 }
@@ -1332,11 +1332,11 @@ public class TestCaseHelper {
             exp = ((InitExpNative) o).getNativeExpression();
         } else if (o instanceof EVExpInitExp){
             EVExpInitExp ev = (EVExpInitExp)o;
-            TestedVariable var = (TestedVariable) EMFUtil.getParent(ev, TestedVariable.class);
+            TestedVariable var = EMFUtil.getParent(ev, TestedVariable.class);
             if(var!=null){
                 if(var.getInitValue() instanceof InitExpForeach){
                     InitExpForeach fe = (InitExpForeach)var.getInitValue();
-                    InitExpSimple s = (InitExpSimple)fe.getChildren().get(getPos(ev));
+                    InitExpSimple s = fe.getChildren().get(getPos(ev));
                     
                     return getValueMax(s);
                 }
@@ -1392,7 +1392,7 @@ public class TestCaseHelper {
     public TestedStub getFirstStub(EObject o) throws Throwable{
         if(o instanceof TestCase){
             if(((TestCase)o).getStubs().size()>0){
-                return (TestedStub)(((TestCase)o).getStubs().get(0));
+                return ((TestCase)o).getStubs().get(0);
             }else return null;
         }else{
             throw new ModelException();

@@ -288,7 +288,7 @@ public class TestSuiteHelper {
 	public String initReturnValue(EObject object) throws Exception {
 		if (!(object instanceof StubbedFunction))
 			throw new ModelException();
-		TestSuite ts=(TestSuite)EMFUtil.getParent(object, TestSuite.class);
+		TestSuite ts=EMFUtil.getParent(object, TestSuite.class);
 		ICProject prj = TestRTMBuild.getDefault().getCProject(ts.getIFile().getProject());
 		IFunctionDeclaration decl = getDeclarationForStubbedFunction ((StubbedFunction)object,prj);
 		return TypeAccess.getDefaultValueForType(TypeAccess.createTypeFromTypeName(decl.getReturnType(),decl.getCProject()),decl.getCProject());
@@ -328,7 +328,7 @@ public class TestSuiteHelper {
 		if (!(o instanceof StubbedFunction))
 			throw new ModelException();
 		StubbedFunction stub=(StubbedFunction)o;
-		TestSuite ts=(TestSuite)EMFUtil.getParent(stub, TestSuite.class);
+		TestSuite ts=EMFUtil.getParent(stub, TestSuite.class);
 		ICProject prj = TestRTMBuild.getDefault().getCProject(ts.getIFile().getProject());
 		IFunctionDeclaration decl = getDeclarationForStubbedFunction ((StubbedFunction)o,prj);
 		return decl.getReturnType();
@@ -340,7 +340,7 @@ public class TestSuiteHelper {
 		if (!(object instanceof StubbedFunction))
 			throw new ModelException();
 		StubbedFunction stub=(StubbedFunction)object;
-		TestSuite ts=(TestSuite)EMFUtil.getParent(stub, TestSuite.class);
+		TestSuite ts=EMFUtil.getParent(stub, TestSuite.class);
 		ICProject prj = TestRTMBuild.getDefault().getCProject(ts.getIFile().getProject());
 		IFunctionDeclaration decl = getDeclarationForStubbedFunction ((StubbedFunction)object,prj);
 		ASTFunction fct= new ASTFunction(decl);

@@ -473,7 +473,7 @@ public class ModelAccess
   {
     if (testResource.eResource() == null)
       return null;
-    TestResource nr = (TestResource) EcoreUtil.copy(testResource);
+    TestResource nr = EcoreUtil.copy(testResource);
     nr.setId(null);
     createResource(file).getContents().add(nr);
     return nr;

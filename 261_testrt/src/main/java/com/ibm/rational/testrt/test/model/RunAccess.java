@@ -619,7 +619,7 @@ public class RunAccess {
 		for (CoverageResults cr : run.getCoverageResults()) {
 			// The results are copied because adding an EMF object to another containment list
 			// would move it out of the run.
-			CoverageResults cpy = (CoverageResults) EcoreUtil.copy(cr);
+			CoverageResults cpy = EcoreUtil.copy(cr);
 			index.getCoverageResults().add(cpy);
 		}
 		
@@ -633,7 +633,7 @@ public class RunAccess {
 			ref.setStatus(tcr.getStatus());
 			
 			for (CoverageResults cr : tcr.getCoverageResults()) {
-				CoverageResults cpy = (CoverageResults)EcoreUtil.copy(cr);
+				CoverageResults cpy = EcoreUtil.copy(cr);
 				ref.getCoverageResults().add(cpy);
 			}
 			index.getTestCaseCalls().add(ref);
@@ -678,7 +678,7 @@ public class RunAccess {
 		runPath = runPath.replaceAll("test_report", "test_results");
 		for (Iterator<TestSuiteRunIndex> iterator = list.iterator(); iterator
 				.hasNext();) {
-			TestSuiteRunIndex index = (TestSuiteRunIndex) iterator.next();
+			TestSuiteRunIndex index = iterator.next();
 			// If several entries share the path, only the last one found is removed.
 			if (index.getRunPath().equals(runPath)) {
 				indexToRemove = index;
@@ -841,7 +841,7 @@ public class RunAccess {
      */
     public static TestCase GetTestCaseForResult (TestCaseCallResult cbr) {
     	String tc_call_id = cbr.getTestCaseCallId();
-    	Run run = (Run) EMFUtil.getParent (cbr.eContainer(), Run.class);
+    	Run run = EMFUtil.getParent (cbr.eContainer(), Run.class);
     	IFile tsfile = GetTestSuiteFileFromRunResult (run.getIFile());
     	TestSuite ts;
 		try {

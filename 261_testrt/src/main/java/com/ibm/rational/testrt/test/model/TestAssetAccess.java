@@ -257,7 +257,7 @@ public class TestAssetAccess {
 	
 	@SuppressWarnings("unchecked")
 	public static IMethodDeclaration getMethod(Symbol sfct, ICProject project, IProgressMonitor monitor) throws CModelException {
-		return (IMethodDeclaration) getMethodBySymbolName(sfct.getName(), project, monitor);
+		return getMethodBySymbolName(sfct.getName(), project, monitor);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -299,7 +299,7 @@ public class TestAssetAccess {
 				Iterator iterator = fnodes.iterator();
 				if(iterator.hasNext()) {
 					IFunctionDeclaration fnode = (IFunctionDeclaration)iterator.next();
-					calledFunctions.add((IFunctionDeclaration)fnode);
+					calledFunctions.add(fnode);
 				}
 			} else {
 				// A definition is preferred. The declaration is searched only when no definition
@@ -316,9 +316,9 @@ public class TestAssetAccess {
 					if(dnode != null) {
 						IFunctionDeclaration fcalled = ASTUtils.getFunctionDeclaration(dnode, func.getCProject());
 						List<IFunctionDeclaration> nodesname = new ArrayList<IFunctionDeclaration>();
-						nodesname.add((IFunctionDeclaration)fcalled);
+						nodesname.add(fcalled);
 						map.put(key, nodesname);
-						calledFunctions.add((IFunctionDeclaration)fcalled);
+						calledFunctions.add(fcalled);
 					}	
 				}
 			}					
@@ -385,7 +385,7 @@ public class TestAssetAccess {
 		else if(st == SymbolType.MethodDeclaration) {
 			IASTFunctionDeclarator decl = ASTUtils.findMethodDeclaration(items[1], getParametersTypeBySymbolName(symbolName), prj, monitor);
 			if (decl == null) return null;
-			method = (IMethodDeclaration) ASTUtils.getMethodDeclaration(decl, prj);
+			method = ASTUtils.getMethodDeclaration(decl, prj);
 		}	
 		
 		return method;

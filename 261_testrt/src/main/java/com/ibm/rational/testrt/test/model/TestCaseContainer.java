@@ -40,7 +40,7 @@ public class TestCaseContainer extends TestContainer {
 			// On a visit error the files found so far are still returned.
 			Log.log(Log.TSCR0000E_UNEXPECTED_EXCEPTION, e);
 		}
-		return (IFile[])files.toArray(new IFile[files.size()]);
+		return files.toArray(new IFile[files.size()]);
 	}
     
 	@Override

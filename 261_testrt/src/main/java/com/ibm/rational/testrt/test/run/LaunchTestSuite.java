@@ -220,7 +220,7 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
                             outfolder = outputFolder.getFolder(cont.getProjectRelativePath());
                             
                             IFile datafile = cb.getDatapool().getIFile();
-                            IFile genFileH = (IFile)outfolder.getFile(CodeGenUtil.getGeneratedSourceHeaderFileName(datafile));
+                            IFile genFileH = outfolder.getFile(CodeGenUtil.getGeneratedSourceHeaderFileName(datafile));
                             // The continue skips only this check block. A datapool is rebuilt when
                             // its header is missing or DatapoolAccess.mustRebuild reports a
                             // change.
@@ -770,7 +770,7 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
             command.add("TestRT_app"); // TODO Check is available in PATH
             command.add("-setting");
             command.add(filename);
-            String[] commandArray = (String[]) command.toArray(new String[command.size()]);
+            String[] commandArray = command.toArray(new String[command.size()]);
 
             final Process pprocess;
             outputLog = new StringBuffer();
@@ -1096,7 +1096,7 @@ public class LaunchTestSuite implements ILaunchConfigurationDelegate
         {
             for (int i=0 ; i<chart.getCurves().size(); i++)
             {
-                Curve curve = (Curve) chart.getCurves().get(i);
+                Curve curve = chart.getCurves().get(i);
                 AbstractVariableResult avr = RunAccess.getResultFor(curve.getVariable(), cbr);           
                 // A curve whose variable has no TestedVariableResult leaves an empty column, but
                 // its tab is still written.

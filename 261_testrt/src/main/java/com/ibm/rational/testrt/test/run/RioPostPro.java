@@ -492,7 +492,7 @@ public class RioPostPro {
 					hasInfiniteCalls = ((StubTDCEntry)stubEntry).hasCallOthers;
 					if (functionId == null)
 						throw new PostProException(null, "no function Id found", currentLine);
-					StubbedFunctionResult stRes = (StubbedFunctionResult) run.getStubbedFunctionResults().get(functionId);
+					StubbedFunctionResult stRes = run.getStubbedFunctionResults().get(functionId);
 					if (stRes == null) {
 						stRes = RunFactory.eINSTANCE.createStubbedFunctionResult();
 						stRes.setStubbedFunctionId(functionId);
@@ -516,7 +516,7 @@ public class RioPostPro {
 					// the linked stub TDC. When one is found, this line's call count is added to
 					// it.
 					if ((behaviorId != null)) {
-						StubBehaviorResult beRes = (StubBehaviorResult)  stubBehaviorMap.get(symbol+currentForEachResult.getIteration());
+						StubBehaviorResult beRes = stubBehaviorMap.get(symbol+currentForEachResult.getIteration());
 						if (beRes == null) {
 							if (!TDCsList.contains(((TDCEntryWithLink)stubEntry).tdcLinkedName))
 								TDCsList.add(((TDCEntryWithLink)stubEntry).tdcLinkedName);
@@ -568,7 +568,7 @@ public class RioPostPro {
 					if (check || reader.getArg(2).equals("I")) {
 						int checkBlockIteration =0;
 						String invhexa = toStringInvHexa(reader.getArg(1));
-						CheckBlocksMapWrapper existing = (CheckBlocksMapWrapper)checkBlocksMap.get(invhexa);
+						CheckBlocksMapWrapper existing = checkBlocksMap.get(invhexa);
 						// A "C" line for a block already opened without a check in this iteration
 						// reuses that result and marks it checked, instead of starting a new
 						// occurrence.
@@ -950,7 +950,7 @@ public class RioPostPro {
 	 * 2 give "B2". A new result is also added to the iteration's ForEachResult, once per key.
 	 */
 	private StubBehaviorResult getOrCreateStubResultFomMap(StubParameterEntry def, TestCaseCallResult callRes, ForEachResult fr) throws Exception {
-		StubBehaviorResult stubRes = (StubBehaviorResult)  callRes.getStubResults().get(def.behaviourId+fr.getIteration());
+		StubBehaviorResult stubRes = callRes.getStubResults().get(def.behaviourId+fr.getIteration());
 		
 		if (stubRes == null) {
 			stubRes = RunFactory.eINSTANCE.createStubBehaviorResult();
@@ -969,7 +969,7 @@ public class RioPostPro {
 	 * Same lookup as the overload above, for a behaviour entry.
 	 */
 	private StubBehaviorResult getOrCreateStubResultFomMap(StubBehaviorEntry def, TestCaseCallResult callRes, ForEachResult fr) throws Exception {
-		StubBehaviorResult stubRes = (StubBehaviorResult)  callRes.getStubResults().get(def.behaviourId+fr.getIteration());
+		StubBehaviorResult stubRes = callRes.getStubResults().get(def.behaviourId+fr.getIteration());
 		
 		if (stubRes == null) {
 			stubRes = RunFactory.eINSTANCE.createStubBehaviorResult();
@@ -1033,7 +1033,7 @@ public class RioPostPro {
 	 * and in the ordered list.
 	 */
 	private AbstractVariableResult getOrCreateRootTestedVarFromCheckBlockMap(TestedVariableEntry def, CheckBlockResult checkBlockResult) throws Exception {
-		AbstractVariableResult variableResult= (AbstractVariableResult) checkBlockResult.getTestedVariables().get(def.id);
+		AbstractVariableResult variableResult= checkBlockResult.getTestedVariables().get(def.id);
 		if (variableResult == null) {
 			TestedVariableResult variable = RunFactory.eINSTANCE.createTestedVariableResult();
 			variable.setVariableId(def.id);
@@ -1305,7 +1305,7 @@ public class RioPostPro {
 					}
 					
 					if (!(elemInMap instanceof ArrayResult)) 
-						elemInMap = getOrCreateArrayElement( elemInMap, (TestedVariableEntry)parentList.get(listIndex), true); 
+						elemInMap = getOrCreateArrayElement( elemInMap, parentList.get(listIndex), true); 
 					
 					ArrayElementResult res = null;
 					for (ArrayElementResult arrayElem : ((ArrayResult) elemInMap).getElements()) {
@@ -1323,7 +1323,7 @@ public class RioPostPro {
 					elemInMap= res;
 						
 				} else { //is a struct
-					elemInMap = getOrCreateArrayElement( elemInMap, (TestedVariableEntry) parentList.get(listIndex), false); 
+					elemInMap = getOrCreateArrayElement( elemInMap, parentList.get(listIndex), false); 
 				}
 			}
 			return elemInMap;

@@ -31,10 +31,10 @@ public class TestResourcePropertyTester extends PropertyTester {
 		
 		// Adapted once for all properties; the file-based properties give false when no file
 		// adapts.
-		IFile file = (IFile) adapt.getAdapter(IFile.class);
+		IFile file = adapt.getAdapter(IFile.class);
 		
 		if ("isTestProject".equals(property)) {
-			IProject prj = (IProject) adapt.getAdapter(IProject.class);
+			IProject prj = adapt.getAdapter(IProject.class);
 			if (prj != null) {
 				return ModelAccess.getResourceType(prj) == TestResourceType.TestProject;
 			}
@@ -66,7 +66,7 @@ public class TestResourcePropertyTester extends PropertyTester {
 
 		else if ("isApplication".equals(property)) {
 			// Only binaries backed by a workspace file are classified.
-			IBinary bin = (IBinary) adapt.getAdapter(IBinary.class);
+			IBinary bin = adapt.getAdapter(IBinary.class);
 			if (bin != null) {
 				if (bin.getResource() instanceof IFile) {
 					return ModelAccess.getResourceType((IFile) bin.getResource()) == TestResourceType.ApplicationBinaryFile;
@@ -101,7 +101,7 @@ public class TestResourcePropertyTester extends PropertyTester {
 			// The project is taken from a C element first, then from a test element, then from a
 			// plain resource.
 			IProject project = null;
-			ICElement el = (ICElement) adapt.getAdapter(ICElement.class);
+			ICElement el = adapt.getAdapter(ICElement.class);
 			if (el != null) {
 				project = el.getCProject().getProject();
 			}
@@ -109,7 +109,7 @@ public class TestResourcePropertyTester extends PropertyTester {
 				project = ((ITestElement)adapt).getCProject().getProject();
 			}
 			else {
-				IResource res = (IResource) adapt.getAdapter(IResource.class);
+				IResource res = adapt.getAdapter(IResource.class);
 				if (res != null) {
 					project = res.getProject();
 				}
@@ -133,7 +133,7 @@ public class TestResourcePropertyTester extends PropertyTester {
 		}
 
 		else if ("isTemplate".equals(property)) {
-			ICElement el = (ICElement) adapt.getAdapter(ICElement.class);
+			ICElement el = adapt.getAdapter(ICElement.class);
 			if (el != null) {
 				// An element with an ancestor of this kind counts as a template.
 				ICElement parent = el.getAncestor(83);
