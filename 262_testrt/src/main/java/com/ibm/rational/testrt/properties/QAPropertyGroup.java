@@ -59,7 +59,7 @@ public abstract class QAPropertyGroup extends QAProperty {
 
 		Iterator<QAProperty> it = _childs.iterator();
 		while (it.hasNext()) {
-			QAProperty p = (QAProperty) it.next();
+			QAProperty p = it.next();
 			if (p.isGroup()) {
 				nbg++;
 			}
@@ -73,7 +73,7 @@ public abstract class QAPropertyGroup extends QAProperty {
 	public QAProperty property(String name) {
 		Iterator<QAProperty> it = _childs.iterator();
 		while (it.hasNext()) {
-			QAProperty p = (QAProperty) it.next();
+			QAProperty p = it.next();
 			if (p.tag().equals(name)) {
 				return p;
 			}
@@ -99,7 +99,7 @@ public abstract class QAPropertyGroup extends QAProperty {
 	public boolean isOverriden() {
 		Iterator<QAProperty> it = _childs.iterator();
 		while (it.hasNext()) {
-			QAProperty p = (QAProperty) it.next();
+			QAProperty p = it.next();
 			if (p.isOverriden()) {
 				return true;
 			}

@@ -157,7 +157,7 @@ public class GenPerlScript {
 				for(String s : ge_inc_dir)
 						icdir.add(s);
 			}
-			PATH_LIST("INCLUDE_DIR_LIST",(String[]) icdir.toArray(new String[icdir.size()]));	
+			PATH_LIST("INCLUDE_DIR_LIST",icdir.toArray(new String[icdir.size()]));	
 			STR("CPPFLAGS",(String)conf.property("cppFlags"));
 			STR("CFLAGS",(String)conf.property("cflags"));
 			// The comma-separated tcflags string becomes one Perl list element per item.

@@ -461,7 +461,7 @@ public class QAPropertyMapLoader {
 		 * Throws an Error for unknown names, so callers check contains first.
 		 */
 		public int get(String filter) {
-			Integer val = (Integer) _map.get(filter);
+			Integer val = _map.get(filter);
 			if (val != null)
 				return val.intValue();
 			throw new Error(NLS.bind(MSG.MAPLOADER_FilterNotExists, filter));

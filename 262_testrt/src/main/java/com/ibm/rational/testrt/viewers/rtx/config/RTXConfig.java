@@ -288,8 +288,8 @@ public class RTXConfig {
 		this.y_proj = XMLParser.getAttr(element, A_PROJ_Y, this.y_proj);
 		this.z_proj = XMLParser.getAttr(element, A_PROJ_Z, this.z_proj);
 		// Read as float to match how toXML writes the angles, then widened back to double.
-		this.phi = (float) XMLParser.getAttr(element, A_PHI, (float) this.phi);
-		this.theta = (float) XMLParser.getAttr(element, A_THETA, (float) this.theta);
+		this.phi = XMLParser.getAttr(element, A_PHI, (float) this.phi);
+		this.theta = XMLParser.getAttr(element, A_THETA, (float) this.theta);
 		
 		// Axis children fill the new axis objects made by setDefault. An absent axis element keeps
 		// that axis at its defaults, and unknown children are ignored.
