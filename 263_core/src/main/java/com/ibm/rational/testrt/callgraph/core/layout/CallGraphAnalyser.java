@@ -53,7 +53,7 @@ public class CallGraphAnalyser
 
 		public void buildDefaultCall() {
 			for(int idx=0; idx<base.length; idx++) {
-				FunctionNode fnode = (FunctionNode)(list.get(idx));
+				FunctionNode fnode = list.get(idx);
 
 				for(int jdx=0; jdx<base[idx].length; jdx++) {
 					base[idx][jdx] = 0;
@@ -63,7 +63,7 @@ public class CallGraphAnalyser
 					Call call = (Call)obj;
 					FunctionNode ftarget = call.getTarget();
 					if(map.containsKey(ftarget)) {
-						int jdx = ((Integer)(map.get(ftarget))).intValue();
+						int jdx = (map.get(ftarget)).intValue();
 						base[idx][jdx] = 1;
 					}
 				}
@@ -76,7 +76,7 @@ public class CallGraphAnalyser
 		 */
 		public boolean isLeaf(FunctionNode fnode) {
 			if(!map.containsKey(fnode)) return false;
-			int idx = ((Integer)(map.get(fnode))).intValue();
+			int idx = (map.get(fnode)).intValue();
 			
 			for(int jdx=0; jdx<base[idx].length; jdx++) {
 				if(base[idx][jdx] != 0) return false;
@@ -89,7 +89,7 @@ public class CallGraphAnalyser
 		 */
 		public boolean isTrunc(FunctionNode fnode) {
 			if(!map.containsKey(fnode)) return false;
-			int jdx = ((Integer)(map.get(fnode))).intValue();
+			int jdx = (map.get(fnode)).intValue();
 			
 			for(int idx=0; idx<base.length; idx++) {
 				if(base[idx][jdx] != 0) return false;
@@ -165,7 +165,7 @@ public class CallGraphAnalyser
 				for(FunctionNode currentnode : currentlist ) {
 					for(Iterator it1=currentnode.getSourceConnections().iterator(); it1.hasNext(); ) {
 						Call call = (Call)(it1.next());
-						FunctionNode node = (FunctionNode)(call.getTarget());
+						FunctionNode node = call.getTarget();
 						
 						if(!nextlist.contains(node)) nextlist.add(node);
 					}
@@ -187,12 +187,12 @@ public class CallGraphAnalyser
 				double min = Double.MAX_VALUE;
 				
 				for(int idx=0; idx<treelist.size(); idx++) {
-					List<FunctionNode> list = (List<FunctionNode>)treelist.get(idx);
+					List<FunctionNode> list = treelist.get(idx);
 					double rlmax = 0.0;
 
 					if(ctref != null) {
 						if(idx == ctref.treelist.size()) break;
-						List<FunctionNode> reflist = (List<FunctionNode>)ctref.treelist.get(idx);
+						List<FunctionNode> reflist = ctref.treelist.get(idx);
 						rlmax = getMaxBarycenter(reflist);
 					}
 					
@@ -372,7 +372,7 @@ public class CallGraphAnalyser
 			// become chains.
 			Map<FunctionNode, PassThroughNode> map = new HashMap<FunctionNode, PassThroughNode>();
 			for(int idx=0; idx<result.size()-1; idx++) {
-				List<FunctionNode> nlist = (List<FunctionNode>)(result.get(idx));
+				List<FunctionNode> nlist = result.get(idx);
 				List<FunctionNode> interlist = result.get(idx+1);
 				// Cleared per layer: all callers in one layer share one pass-through per target,
 				// but each layer gets its own.
@@ -387,7 +387,7 @@ public class CallGraphAnalyser
 							PassThroughNode ptnode;
 
 							if(map.containsKey(tgtnode)) {
-								ptnode = (PassThroughNode)(map.get(tgtnode));
+								ptnode = map.get(tgtnode);
 								call.setTarget(ptnode);
 								continue;
 							}
@@ -717,12 +717,12 @@ public class CallGraphAnalyser
 		if(graphbyTree.isEmpty()) return;
 
 		for(int idx = 0; idx<graphbyTree.size(); idx++) {
-			CallTree ctr = (CallTree) graphbyTree.get(idx);
-			FunctionNode refnode = (FunctionNode)(ctr.getRootNodes().get(0));
+			CallTree ctr = graphbyTree.get(idx);
+			FunctionNode refnode = ctr.getRootNodes().get(0);
 
 			for(int jdx=0; jdx<idx; jdx++) {
-				CallTree ct = (CallTree)graphbyTree.get(jdx);
-				FunctionNode node = (FunctionNode)(ct.getRootNodes().get(0));
+				CallTree ct = graphbyTree.get(jdx);
+				FunctionNode node = ct.getRootNodes().get(0);
 
 				if(refnode.getBarycenter() < node.getBarycenter()) {
 					graphbyTree.remove(idx);
@@ -741,8 +741,8 @@ public class CallGraphAnalyser
 		
 		graphbyTree.get(0).packTo(null);
 		for(int idx = 1; idx<graphbyTree.size(); idx++) {
-			CallTree ctr = (CallTree) graphbyTree.get(idx-1);
-			CallTree ct = (CallTree)graphbyTree.get(idx);
+			CallTree ctr = graphbyTree.get(idx-1);
+			CallTree ct = graphbyTree.get(idx);
 
 			ct.packTo(ctr);
 		}
@@ -773,7 +773,7 @@ public class CallGraphAnalyser
 		List<FunctionNode> tmplist = new ArrayList<FunctionNode>();
 
 		for(int idx=0; idx<fllist.get(0).size(); idx++) {
-			FunctionNode node = (FunctionNode)(fllist.get(0).get(idx));
+			FunctionNode node = fllist.get(0).get(idx);
 			
 			if(node.getSourceConnections().size() == 0) {
 				tmplist.add(node);
@@ -828,7 +828,7 @@ public class CallGraphAnalyser
 				boolean added = false;
 				
 				while(kdx < fllist.get(0).size()) {
-					FunctionNode tmpnode = (FunctionNode)(fllist.get(0).get(kdx));
+					FunctionNode tmpnode = fllist.get(0).get(kdx);
 					double tmpbar = tmpnode.getBarycenter();
 
 					if(tmpbar-oldbar >= 2) {
@@ -963,7 +963,7 @@ public class CallGraphAnalyser
 					double oldbar = barycenter;
 					int kdx;
 					for(kdx = jdx-1; kdx>=0; kdx--) {
-						FunctionNode n = (FunctionNode)(flist.get(kdx));
+						FunctionNode n = flist.get(kdx);
 						double bar = n.getBarycenter();
 						
 						if(oldbar - bar < 1.0) {

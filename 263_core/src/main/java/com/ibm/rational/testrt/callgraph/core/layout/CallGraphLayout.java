@@ -47,7 +47,7 @@ public class CallGraphLayout {
 				int maxX = 0;
 				for (FunctionNode fnode : flist) {
 					// This cast expects every node's constraint to be a Rectangle.
-					Rectangle rect = (Rectangle) fnode.getConstraint();
+					Rectangle rect = fnode.getConstraint();
 					double barycenter = fnode.getBarycenter();
 	
 					if (rect.width > maxX) {

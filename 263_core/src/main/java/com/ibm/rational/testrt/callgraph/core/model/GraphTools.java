@@ -69,7 +69,7 @@ public class GraphTools {
 					{
 
 						// Children without a node in the graph are skipped.
-						FunctionNode n = (FunctionNode) cg.getFunctionNodesById().get(GraphTools.computeNodeId((IFunctionDeclaration)el));
+						FunctionNode n = cg.getFunctionNodesById().get(GraphTools.computeNodeId((IFunctionDeclaration)el));
 						if(n != null)
 						{
 							fctnodes.add(n);
@@ -168,7 +168,7 @@ public class GraphTools {
 			name = dec.getName().toString();
 
 			List<ASTParameter> params = new ArrayList<ASTParameter>();
-			ASTFunction.getFunctionParameters((IASTFunctionDeclarator) dec, params);
+			ASTFunction.getFunctionParameters(dec, params);
 			int nb_params = params.size();
 		} else 	if (node instanceof ICPPASTFunctionCallExpression) {
 
