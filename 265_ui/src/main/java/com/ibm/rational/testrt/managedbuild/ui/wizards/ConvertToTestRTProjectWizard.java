@@ -122,7 +122,7 @@ public class ConvertToTestRTProjectWizard extends Wizard implements IWorkbenchWi
 		setWindowTitle(MSG.CONVERT_TO_TESTRT_PROJECT);
 		// Only a project as the first element is taken. Other selections leave project null.
 		if(selection instanceof IStructuredSelection) {
-			IStructuredSelection s = (IStructuredSelection) selection;
+			IStructuredSelection s = selection;
 			if(s.getFirstElement() instanceof IProject)
 				project = (IProject) s.getFirstElement();
 		}
