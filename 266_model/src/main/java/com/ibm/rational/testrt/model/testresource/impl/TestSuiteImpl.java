@@ -306,7 +306,7 @@ public class TestSuiteImpl extends SymbolListResourceImpl implements TestSuite {
 			return null;
 		Iterator<ContextFileCategory> i = getContextFileCategories().iterator();
 		while (i.hasNext()) {
-			ContextFileCategory cat = (ContextFileCategory) i.next();
+			ContextFileCategory cat = i.next();
 			if (categoryId.equals(cat.getId()))
 				return cat;
 		}
