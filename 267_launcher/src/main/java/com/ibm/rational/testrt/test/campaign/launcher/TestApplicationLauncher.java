@@ -302,7 +302,7 @@ public class TestApplicationLauncher {
 	} else {
 	    if (matches == 1) {
 		// only one matching configuration
-		configuration = (ILaunchConfiguration)configs.get(0);
+		configuration = configs.get(0);
 	    } // several matches: ambiguous, nothing is returned
 	}
 	return configuration;

@@ -69,7 +69,7 @@ public class TestCampaignLauncher {
 	// We browse the entries and find out which ones are valid
 	for (Iterator<String> iterator = tsList.iterator(); iterator.hasNext();) 
 	{
-	    String tsPath = (String) iterator.next();
+	    String tsPath = iterator.next();
 	    // A single-segment path names a project rather than a file, and workspace getFile needs at
 	    // least two segments.
 	    IPath p = new Path(tsPath);
