@@ -50,7 +50,7 @@ public class ApiRikFileStream implements ApiRik.IApirikFile
 			{
 				ret += (char)c;
 			}
-			ret += (char) '\n';
+			ret += '\n';
 			this.beginStream = ret;
 		} catch (IOException e)
 		{

@@ -850,7 +850,7 @@ public class TDF {
 			} else if ((cur >= 'a' && cur <= 'f') || (cur >= 'A' && cur <= 'F')) {
 				// hexa character
 
-				int value = ((int) (cur | 0x20) - (int) 'a') + 10;
+				int value = ((cur | 0x20) - (int) 'a') + 10;
 				if (i >= 10) {
 					error("number overflow");
 					return false;

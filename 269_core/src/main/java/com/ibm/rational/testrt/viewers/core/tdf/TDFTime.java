@@ -42,12 +42,12 @@ public class TDFTime
       switch (_unit) {
       case TDF_TU_NONE : time_ps = _time;                         break;
       // Picosecond conversion can overflow long: inputs above about 9.2 million seconds wrap.
-      case TDF_TU_H    : time_ps = _time * 3600 * (long)1000000000000L; break;
-      case TDF_TU_MN   : time_ps = _time *   60 * (long)1000000000000L; break;
-      case TDF_TU_S    : time_ps = _time *    1 * (long)1000000000000L; break;
-      case TDF_TU_MS   : time_ps = _time *    1 * (long)1000000000L;    break;
-      case TDF_TU_US   : time_ps = _time *    1 * (long)1000000L;       break;
-      case TDF_TU_NS   : time_ps = _time *    1 * (long)1000L;          break;
+      case TDF_TU_H    : time_ps = _time * 3600 * 1000000000000L; break;
+      case TDF_TU_MN   : time_ps = _time *   60 * 1000000000000L; break;
+      case TDF_TU_S    : time_ps = _time *    1 * 1000000000000L; break;
+      case TDF_TU_MS   : time_ps = _time *    1 * 1000000000L;    break;
+      case TDF_TU_US   : time_ps = _time *    1 * 1000000L;       break;
+      case TDF_TU_NS   : time_ps = _time *    1 * 1000L;          break;
       case TDF_TU_PS   : time_ps = _time;                         break;
 
       default          :                                                   break;

@@ -140,7 +140,7 @@ public abstract class QAFileSurvey {
 			synchronized (QAFileSurvey.class) {
 				if (started == null)
 					return;
-				surveys = (QAFileSurvey[]) started
+				surveys = started
 						.toArray(new QAFileSurvey[started.size()]);
 			}
 			for (int i = 0; i < surveys.length; i++) {

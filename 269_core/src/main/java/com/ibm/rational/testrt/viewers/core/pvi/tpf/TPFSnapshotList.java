@@ -11,7 +11,7 @@ public class TPFSnapshotList extends ArrayList<TPFSnapshot>
     last()
     {
 	// Returns null on an empty list.
-	return (size() == 0) ? null : (TPFSnapshot) get(size() - 1);
+	return (size() == 0) ? null : get(size() - 1);
     }
     
 }
