@@ -167,7 +167,7 @@ public class RateBuilder  {
 		if (first_cov_id != 0)
 		{
 			float[] width1 = { (float) 0.7, (float) 0.3 };
-			((DTable) tbl_rate_root).setColumnWidth(width1);
+			tbl_rate_root.setColumnWidth(width1);
 		}
 
 		BuildRootTable(first_cov_id, node_id, tbl_rate_root);
@@ -259,7 +259,7 @@ public class RateBuilder  {
 		width[0] = 1 - n_cov * col_w;
 		if (width[0] < 0.2) {
 			width[0] = 0.2F;
-			col_w = (float)(1 - width[0]) / n_cov;
+			col_w = (1 - width[0]) / n_cov;
 		}
 		
 		for (ic = 1; ic <= n_cov; ic ++)
@@ -270,7 +270,7 @@ public class RateBuilder  {
 		for (ic = 0; ic <= n_cov; ic ++)
 			total += width[ic];
 					
-		( (DTable) table).setColumnWidth(width);
+		 table.setColumnWidth(width);
 
 		for (SortedNodeInfo info: sorted) {
 			

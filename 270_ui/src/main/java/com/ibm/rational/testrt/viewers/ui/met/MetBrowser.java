@@ -208,7 +208,7 @@ public class MetBrowser extends CommonSWTViewer implements ISelectionProvider {
 				boolean ok=true;
 
 				int i_key=-1;
-				try {int r = Integer.parseInt(sort_key);i_key = (int) r;}  catch(NumberFormatException n) {ok=false;}
+				try {int r = Integer.parseInt(sort_key);i_key = r;}  catch(NumberFormatException n) {ok=false;}
 
 				boolean i_up=false;
 

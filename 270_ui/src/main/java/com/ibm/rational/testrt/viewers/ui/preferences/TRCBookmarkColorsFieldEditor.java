@@ -51,7 +51,7 @@ public class TRCBookmarkColorsFieldEditor extends FieldEditor implements Selecti
 		Composite c = new Composite(parent, SWT.NONE);
 		c.setLayout(new GridLayout(4, false));
 		c.setLayoutData (new GridData(GridData.FILL, GridData.FILL, true, false, numColumns, 1));
-		label = new Label((Composite) c, SWT.NONE);
+		label = new Label(c, SWT.NONE);
 		label.setText (MSG.TRC_bookmark_color);
 		// Editable combo: the text of the selected item is the bookmark name
 		combo = new Combo(c, SWT.BORDER);

@@ -553,7 +553,7 @@ public class QVIBrowser extends CommonSWTViewer
 
 			// In percent mode total was set to 100 because the bars are already percentages, so
 			// the remainder is itself a percentage.
-			double pc = (double)(total - top_total)*100 / (double)total;
+			double pc = (total - top_total)*100 / (double)total;
 			String svalue;
 			// Labels the remainder: above 99 shows ">99%", below 1 shows "<1%", otherwise the
 			// rounded value with the direction of rounding. For example, 12.4 gives ">12%" and

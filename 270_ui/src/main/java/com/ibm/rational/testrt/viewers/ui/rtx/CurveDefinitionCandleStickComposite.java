@@ -158,13 +158,13 @@ public class CurveDefinitionCandleStickComposite extends CurveDefinitionEnvelope
 		if (src == cmb_open)
 			{
 			int index = cmb_open.getSelectionIndex();
-			input.setOpen((RTXDataSet) data.get(index));
+			input.setOpen(data.get(index));
 			validate();
 			}
 		else if (src == cmb_close)
 			{
 			int index = cmb_close.getSelectionIndex();
-			input.setClose((RTXDataSet) data.get(index));
+			input.setClose(data.get(index));
 			validate();
 			}
 		else if (src == rb_line)

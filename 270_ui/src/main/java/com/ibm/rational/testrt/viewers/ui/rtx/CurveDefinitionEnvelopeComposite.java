@@ -184,7 +184,7 @@ public class CurveDefinitionEnvelopeComposite extends AbstractCurveDefinitionCom
 		Object src = e.getSource();
 		if (src == cmb_1) {
 			int index = cmb_1.getSelectionIndex();
-			input.setMin((RTXDataSet)data.get(index));
+			input.setMin(data.get(index));
 			// Min and max may not be the same set, so max moves to the neighbouring entry. For
 			// example, picking index 0 moves max to 1, and picking 3 moves max to 2. With a single
 			// data set there is no neighbour, and validate reports the clash.
@@ -195,14 +195,14 @@ public class CurveDefinitionEnvelopeComposite extends AbstractCurveDefinitionCom
 					index--;
 				}
 				if (index >= 0 && index < data.size()) {
-					input.setMax((RTXDataSet)data.get(index));
+					input.setMax(data.get(index));
 					cmb_2.select(index);
 				}
 			}
 			validate();
 		} else if (src == cmb_2) {
 			int index = cmb_2.getSelectionIndex();
-			input.setMax((RTXDataSet)data.get(index));
+			input.setMax(data.get(index));
 			// Same rule as for the min combo, with the roles swapped.
 			if (input.getMin() == input.getMax()) {
 				if (index == 0) {
@@ -211,7 +211,7 @@ public class CurveDefinitionEnvelopeComposite extends AbstractCurveDefinitionCom
 					index--;
 				}
 				if (index >= 0 && index < data.size()) {
-					input.setMin((RTXDataSet)data.get(index));
+					input.setMin(data.get(index));
 					cmb_1.select(index);
 				}
 			}

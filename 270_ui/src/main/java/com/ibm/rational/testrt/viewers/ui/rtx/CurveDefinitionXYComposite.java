@@ -90,7 +90,7 @@ public class CurveDefinitionXYComposite extends CurveDefinitionXComposite implem
 		if (src == cmb_x_axis) {
 			int index = cmb_x_axis.getSelectionIndex();
 			// data is the protected field filled by the base setInput.
-			getInput().setXAxis((RTXDataSet)data.get(index));
+			getInput().setXAxis(data.get(index));
 			validate();
 		} else {
 			super.widgetSelected(e);

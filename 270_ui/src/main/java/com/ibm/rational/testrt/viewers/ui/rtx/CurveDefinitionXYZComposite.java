@@ -189,11 +189,11 @@ public class CurveDefinitionXYZComposite extends AbstractCurveDefinitionComposit
 		Object src = e.getSource();
 		if (src == cmb_x_axis) {
 			int index = cmb_x_axis.getSelectionIndex();
-			input.setXAxis((RTXDataSet)data.get(index));
+			input.setXAxis(data.get(index));
 			validate();
 		} else if (src == cmb_y_axis) {
 			int index = cmb_y_axis.getSelectionIndex();
-			input.setYAxis((RTXDataSet)data.get(index));
+			input.setYAxis(data.get(index));
 			validate();
 		} else {
 			// Any other source means a listener was registered on this composite without a

@@ -304,8 +304,8 @@ public class CurvesDefinitionDialog extends StatusDialog
       CurveDefinitionEnvelope def = new CurveDefinitionEnvelope(name, true);
       // Data sets are assigned in their order in the data: the first goes to min and the second to
       // max. With fewer data sets, the remaining bounds stay unset.
-      if (this.data.size() >  0) def.setMin ((RTXDataSet)this.data.get(0));
-      if (this.data.size() >  1) def.setMax ((RTXDataSet)this.data.get(1));
+      if (this.data.size() >  0) def.setMin (this.data.get(0));
+      if (this.data.size() >  1) def.setMax (this.data.get(1));
       this.defs.add(def);
       this.curves.add(def);
       // The new definition is created enabled, so its box starts checked.
@@ -318,10 +318,10 @@ public class CurvesDefinitionDialog extends StatusDialog
       CurveDefinitionCandleStick def = new CurveDefinitionCandleStick(name, true);
       // The first four data sets fill open, min, max and close in that order. Missing ones leave
       // their role unset.
-      if (this.data.size() >  0) def.setOpen((RTXDataSet)this.data.get(0));
-      if (this.data.size() >  1) def.setMin ((RTXDataSet)this.data.get(1));
-      if (this.data.size() >  2) def.setMax ((RTXDataSet)this.data.get(2));
-      if (this.data.size() >  3) def.setClose((RTXDataSet)this.data.get(3));
+      if (this.data.size() >  0) def.setOpen(this.data.get(0));
+      if (this.data.size() >  1) def.setMin (this.data.get(1));
+      if (this.data.size() >  2) def.setMax (this.data.get(2));
+      if (this.data.size() >  3) def.setClose(this.data.get(3));
       this.defs.add(def);
       this.curves.add(def);
       this.curves.setChecked(def, def.isEnabled());
@@ -331,7 +331,7 @@ public class CurvesDefinitionDialog extends StatusDialog
     {
       String name = NLS.bind(MSG.CDD_curveName, defs.size()+1);
       CurveDefinitionX def = new CurveDefinitionX(name, true);
-      if (this.data.size() >  0) def.getDataSets().add((RTXDataSet)this.data.get(0));
+      if (this.data.size() >  0) def.getDataSets().add(this.data.get(0));
       this.defs.add(def);
       this.curves.add(def);
       this.curves.setChecked(def, def.isEnabled());
@@ -342,8 +342,8 @@ public class CurvesDefinitionDialog extends StatusDialog
       String name = NLS.bind(MSG.CDD_curveName, defs.size()+1);
       CurveDefinitionXY def = new CurveDefinitionXY(name, true);
       // The first data set becomes the X axis and the second the first plotted curve.
-      if (this.data.size() >  0) def.setXAxis((RTXDataSet)this.data.get(0));
-      if (this.data.size() >  1) def.getDataSets().add((RTXDataSet)this.data.get(1));
+      if (this.data.size() >  0) def.setXAxis(this.data.get(0));
+      if (this.data.size() >  1) def.getDataSets().add(this.data.get(1));
       this.defs.add(def);
       this.curves.add(def);
       this.curves.setChecked(def, def.isEnabled());
@@ -354,9 +354,9 @@ public class CurvesDefinitionDialog extends StatusDialog
       String name = NLS.bind(MSG.CDD_curveName, defs.size()+1);
       CurveDefinitionXYZ def = new CurveDefinitionXYZ(name, true);
       // The first two data sets become the X and Y axes and the third the first curve.
-      if (this.data.size() >  0) def.setXAxis((RTXDataSet)this.data.get(0));
-      if (this.data.size() >  1) def.setYAxis((RTXDataSet)this.data.get(1));
-      if (this.data.size() >  2) def.getCurves().add((RTXDataSet)this.data.get(2));
+      if (this.data.size() >  0) def.setXAxis(this.data.get(0));
+      if (this.data.size() >  1) def.setYAxis(this.data.get(1));
+      if (this.data.size() >  2) def.getCurves().add(this.data.get(2));
       this.defs.add(def);
       this.curves.add(def);
       this.curves.setChecked(def, def.isEnabled());

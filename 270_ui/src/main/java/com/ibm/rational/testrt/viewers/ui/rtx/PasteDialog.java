@@ -244,21 +244,21 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
     // Columns left of col are padded only when the table grows; otherwise c jumps straight to col.
     if (n_exp_row > d_n_row)
       for (; c < col && c < d.size(); c++) {
-        RTXDataSet V = (RTXDataSet) d.get(c);
+        RTXDataSet V = d.get(c);
         V.appendValues(Float.NaN, n_exp_row - V.getCount());
       }
     else
       c = col;
     
     for (int dc = 0; dc < data.size(); dc++, c++) {
-      RTXDataSet V = (RTXDataSet) data.get(dc);
+      RTXDataSet V = data.get(dc);
       d.add(c, V);
       for (int r = 0; r < row; r++) V.insertValue(0, Float.NaN);
       V.appendValues(Float.NaN, n_exp_row - V.getCount());
     }
     if (n_exp_row > d_n_row)
       for (; c < d.size(); c++) {
-        RTXDataSet V = (RTXDataSet) d.get(c);
+        RTXDataSet V = d.get(c);
         V.appendValues(Float.NaN, n_exp_row - V.getCount());
       }
   }
@@ -284,14 +284,14 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
     if (col > 0) {
       complete_values = createValues(n_row, Float.NaN);
       for (; c < col && c < d.size(); c++) {
-        RTXDataSet V = (RTXDataSet) d.get(c);
+        RTXDataSet V = d.get(c);
         V.insertValues(row, complete_values, n_row);
       }
     }
     int from_c = 0;
     for (; c < d.size() && from_c < data.size(); c++, from_c++) {
-      RTXDataSet V = (RTXDataSet) d.get(c);
-      RTXDataSet from = (RTXDataSet) data.get(from_c);
+      RTXDataSet V = d.get(c);
+      RTXDataSet from = data.get(from_c);
       float[] values = from.getValues();
       V.insertValues(row, values, from.getCount());
     }
@@ -299,7 +299,7 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
     // Pasted columns beyond the end of d become new columns, with row NaNs on top, padded to the
     // enlarged height.
     for (; from_c < data.size(); from_c++) {
-      RTXDataSet V = (RTXDataSet) data.get(from_c);
+      RTXDataSet V = data.get(from_c);
       d.add(c, V);
       if (row > 0) {
         if (header_values == null) header_values = createValues(row, Float.NaN);
@@ -312,7 +312,7 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
       if (complete_values == null)
         complete_values = createValues(n_row, Float.NaN);
       for (; c < d.size(); c++) {
-        RTXDataSet V = (RTXDataSet) d.get(c);
+        RTXDataSet V = d.get(c);
         V.insertValues(row, complete_values, n_row);
       }
     }
@@ -330,7 +330,7 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
     // Appends n_data_row - n_d_row NaNs to each column left of col, e.g. 6 - 5 = 1.
     if (create_cells && n_data_row > n_d_row)
       for (; c < d.size() && c < col; c++) {
-        RTXDataSet V = (RTXDataSet) d.get(c);
+        RTXDataSet V = d.get(c);
         for (int i = n_d_row; i < n_data_row; i ++)
           V.insertValue(V.getCount(), Float.NaN);
       }
@@ -339,8 +339,8 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
     
     int from_c = 0;
     for (; c < d.size() && from_c < data.size(); c++, from_c++) {
-      RTXDataSet V = (RTXDataSet) d.get(c);
-      RTXDataSet from = (RTXDataSet) data.get(from_c);
+      RTXDataSet V = d.get(c);
+      RTXDataSet from = data.get(from_c);
       
       int from_r = 0;
       for (int r = row; r < V.getCount() && from_r < from.getCount(); r++, from_r++) {
@@ -356,7 +356,7 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
     if (create_cells) {
       // Extra pasted columns are appended at the end of d, shifted down by row NaNs.
       for (; from_c < data.size(); from_c++) {
-        RTXDataSet V = (RTXDataSet) data.get(from_c);
+        RTXDataSet V = data.get(from_c);
         d.add(d.size(), V);
         for (int i = 0; i < row; i++) V.insertValue(0, Float.NaN);
         for (int r = V.getCount(); r < n_d_row; r++)
@@ -364,7 +364,7 @@ public class PasteDialog extends StatusDialog implements SelectionListener {
       }
       // Columns right of the pasted ones are padded with NaN up to n_data_row.
       for (; c < d.size(); c++) {
-        RTXDataSet V = (RTXDataSet) d.get(c);
+        RTXDataSet V = d.get(c);
         for (int r = V.getCount(); r < n_data_row; r++)
           V.insertValue(r, Float.NaN);
       }

@@ -424,7 +424,7 @@ public class RTXOutline extends Page implements IContentOutlinePage, ISelectionP
 		if (index >= 0) {
 			if (up) {
 				if (index > 0) {
-					RTXDataSet l = (RTXDataSet) d.remove(index);
+					RTXDataSet l = d.remove(index);
 					d.add(index - 1, l);
 					tv_data.refresh();
 					updateUpDownState();
@@ -433,7 +433,7 @@ public class RTXOutline extends Page implements IContentOutlinePage, ISelectionP
 			}
 			else {
 				if (index < (d.size() -1)) {
-					RTXDataSet l = (RTXDataSet) d.remove(index);
+					RTXDataSet l = d.remove(index);
 					d.add(index + 1, l);
 					tv_data.refresh();
 					updateUpDownState();

@@ -264,11 +264,11 @@ public class QATracerWidget extends QATScrollView
         // Only indexes 0 to 4 are filled; index 0 is the system hand used over objects that have a
         // link.
         cursors = new Cursor[NB_TRACE_CURSOR];
-        cursors[0] = (Cursor) getDisplay().getSystemCursor(SWT.CURSOR_HAND);
-        cursors[1] = (Cursor) VIMG.GetCursor("cursor/hand2.gif",6,2);
-        cursors[2] = (Cursor) VIMG.GetCursor("cursor/hand2.gif",6,2);
-        cursors[3] = (Cursor) VIMG.GetCursor("cursor/hand3.gif",6,2);
-        cursors[4] = (Cursor) VIMG.GetCursor("cursor/scrollw.gif",8,8);
+        cursors[0] = getDisplay().getSystemCursor(SWT.CURSOR_HAND);
+        cursors[1] = VIMG.GetCursor("cursor/hand2.gif",6,2);
+        cursors[2] = VIMG.GetCursor("cursor/hand2.gif",6,2);
+        cursors[3] = VIMG.GetCursor("cursor/hand3.gif",6,2);
+        cursors[4] = VIMG.GetCursor("cursor/scrollw.gif",8,8);
         this.getVerticalBar().addSelectionListener(this);
         this.getHorizontalBar().addSelectionListener(this);
         // Registered for preference changes here and removed again in widgetDisposed; the metrics
@@ -361,7 +361,7 @@ public class QATracerWidget extends QATScrollView
             GTDFSynchronisation g_syn = (GTDFSynchronisation)g_obj;
             // The x position of a synchronisation depends on an instance; its first instance is
             // used.
-            TDFInstance first_ins = (TDFInstance)o_syn.instances().firstElement();
+            TDFInstance first_ins = o_syn.instances().firstElement();
             int x  = g_syn.x(m_, first_ins);
             int yn = g_syn.yn();
             int w  = g_syn.w();
@@ -743,7 +743,7 @@ public class QATracerWidget extends QATScrollView
         // strTime(50).
         if (selection.size() == 1 && tdf().hasTime()) {
             String s_time;
-            long select_time = ((TDFObject)selection.firstElement()).time();
+            long select_time = selection.firstElement().time();
             long object_time = _O.time();
 
             boolean neg = (select_time > object_time);

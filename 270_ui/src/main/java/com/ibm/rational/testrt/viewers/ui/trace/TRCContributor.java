@@ -405,7 +405,7 @@ public class TRCContributor extends MultiPageEditorActionBarContributor implemen
     {
         // new_index must lie within the name list. Previous and next depend on their enabled state
         // to keep it there, and the menu depends on the stored item positions.
-        viewer.setTDF((String) viewer.getTDFNames().get(new_index));
+        viewer.setTDF(viewer.getTDFNames().get(new_index));
     }
 
     // --------------------------------------------------------------------------------------

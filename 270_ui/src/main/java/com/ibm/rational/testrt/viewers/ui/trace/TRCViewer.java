@@ -1422,7 +1422,7 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
       TDFObject r_obj;
       GC gc = new GC(scroll_);
       try {
-        TDFThreadInfo curr_ti = getPreviousThreadInfo((TDFObject) tdf().objects().lastElement());
+        TDFThreadInfo curr_ti = getPreviousThreadInfo(tdf().objects().lastElement());
         while ((buff = fd_traces_.readBytes(buff)) != null) {
           r_obj = tdf().read(buff, new_object, ins_model_changment);
           if (r_obj == null)
@@ -1959,7 +1959,7 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
     TDFObject obj;
     GC gc = new GC(scroll_);
     try {
-      TDFThreadInfo curr_ti = getPreviousThreadInfo((TDFObject) tdf().objects().lastElement());
+      TDFThreadInfo curr_ti = getPreviousThreadInfo(tdf().objects().lastElement());
       while ((buff = fd_traces_.readBytes(buff)) != null) {
         new_object[0] = false;
         obj = tdf().read(buff, new_object, ins_model_changment);
@@ -2426,7 +2426,7 @@ public class TRCViewer extends EditorPart implements ISelectionListener,
         // Markers keep the object's position in the list, so they map back to objects only while
         // the TDF is read the same way.
         if (obi >= 0) {
-          obj = (TDFObject)tdf().objects().get(obi);
+          obj = tdf().objects().get(obi);
           if (obj != null) {
             ((GTDFObject)obj.g()).setHaveMarker(true);
             have_marker = true;

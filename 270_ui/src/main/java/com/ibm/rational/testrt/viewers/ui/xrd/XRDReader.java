@@ -196,7 +196,7 @@ class XRDReader extends DAmlReader {
 			// throws.
 			node_builder.lastElement().appendChild(node);
 			node_builder.push(new NodeBuilder(node));
-			String msg = ((DAmlReaderItemFamily) items_.lastElement()).addChild(node, error_string_);
+			String msg = items_.lastElement().addChild(node, error_string_);
 			if (msg != null) {
 				error_string_ = msg;
 				throw new SAXException(error_string_);

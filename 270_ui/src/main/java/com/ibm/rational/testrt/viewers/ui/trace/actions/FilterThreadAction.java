@@ -107,7 +107,7 @@ public class FilterThreadAction extends Action implements IMenuCreator {
     TDFThreadList list = tracer.tdf().threads();
     
     for (int i = 0; i < list.size(); i++) {
-      final TDFThread thread = (TDFThread) list.get(i);
+      final TDFThread thread = list.get(i);
       
       MenuItem mi = new MenuItem(menu, SWT.NONE);
       

@@ -522,9 +522,9 @@ public class FindDialog extends StatusDialog implements ModifyListener, Selectio
 		if (viewer != null) {
 			viewer.getControl().addDisposeListener(this);
 			if (viewer.selection() != null && viewer.selection().size() > 0)
-				find_from= (TDFObject)viewer.selection().firstElement();
+				find_from= viewer.selection().firstElement();
 			if (find_from == null && viewer.tdf().objects().size() > 0)
-				find_from= (TDFObject)viewer.tdf().objects().firstElement();
+				find_from= viewer.tdf().objects().firstElement();
 		}
 		updateFields();
 		updateFindButton();

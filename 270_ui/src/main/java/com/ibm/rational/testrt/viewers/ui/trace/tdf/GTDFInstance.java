@@ -181,7 +181,7 @@ public class GTDFInstance extends GTDFObject {
           while (ay <= yx && i < act.size()) {
             // Hidden entries collapse onto yn0 and set yg to -1, so they draw nothing and do not
             // flip the state.
-            TDFObject obj = (TDFObject)act.get(i++);
+            TDFObject obj = act.get(i++);
             if (obj instanceof TDFMessage) {
               TDFMessage o_msg = obj.toMessage();
               GTDFMessage g_msg = (GTDFMessage)o_msg.g();
@@ -356,8 +356,8 @@ public class GTDFInstance extends GTDFObject {
     if (array == null || array.size() == 0) return false;
     int yg_min;
     int yg_max;
-    yg_min = ((GTDFObject)((TDFObject)array.get(_i_min)).g()).yg();
-    yg_max = ((GTDFObject)((TDFObject)array.get(_i_max)).g()).yg();
+    yg_min = ((GTDFObject)(array.get(_i_min)).g()).yg();
+    yg_max = ((GTDFObject)(array.get(_i_max)).g()).yg();
     if (yg_min > _yg) return false;
     if (yg_min == _yg) {
       _i[0] = _i_min;

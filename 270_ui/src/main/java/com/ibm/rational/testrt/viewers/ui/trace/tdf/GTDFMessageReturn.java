@@ -78,7 +78,7 @@ public class GTDFMessageReturn extends GTDFObject {
 	}
 
 	public int preferredTimeDrawing(QAGMetrics _M, Rect _rt) {
-		TDFMessageReturn o_mr = (TDFMessageReturn)o();
+		TDFMessageReturn o_mr = o();
 		TDFInstance o_gto = ginstance(o_mr.to());
 		// With no target, or an arrow pointing leftwards, the time goes left of the target.
 		// Otherwise it goes just past the arrow end.
@@ -125,7 +125,7 @@ public class GTDFMessageReturn extends GTDFObject {
 		if(e.m.isHiddenV((int)(yf_ - e.m.dH2), (int)(yt_ + e.m.dH2)))
 			return;
 		
-		TDFMessageReturn o_mr = (TDFMessageReturn)o();
+		TDFMessageReturn o_mr = o();
 		TRCStyle sty = e.m.getStyle(o_mr, TCF.Type.MESSAGE_RETURN);
 
 		Colors c = new Colors();
@@ -218,7 +218,7 @@ public class GTDFMessageReturn extends GTDFObject {
 	}
 
 	public void compute(GC gc, QAGMetrics _M) {
-		TDFMessageReturn o_mr = (TDFMessageReturn)o();
+		TDFMessageReturn o_mr = o();
 		TDFMessage o_msg = o_mr.message();
 		GTDFMessage g_msg = (GTDFMessage)o_msg.g();
 		// Ends are swapped: the return starts at the call's receiver and ends at its sender.
@@ -290,7 +290,7 @@ public class GTDFMessageReturn extends GTDFObject {
      * visible.
      */
     public void computeVisible() {
-    	TDFMessageReturn o_mr = (TDFMessageReturn)o();
+    	TDFMessageReturn o_mr = o();
     	TDFMessage o_msg = o_mr.message();
     	if(o_msg != null) {
 			GTDFMessage g_msg = (GTDFMessage)o_msg.g();
@@ -312,7 +312,7 @@ public class GTDFMessageReturn extends GTDFObject {
 	}
  	
    public void completePopupMenu(Menu menu, QATracerWidget w) {
-		TDFMessageReturn o_mr = (TDFMessageReturn)o();
+		TDFMessageReturn o_mr = o();
 		TDFMessage o_msg = o_mr.message();
 		new MenuItem(menu, SWT.SEPARATOR);		
 
