@@ -137,14 +137,14 @@ public class XSDUtils {
 		// e.g. "a?".
 		if (particle.getMaxOccurs() == 1) {
 			if (particle.getMinOccurs() == 1)
-				return toString((XSDTerm) particle.getTerm());
+				return toString(particle.getTerm());
 			else
-				return toString((XSDTerm) particle.getTerm()) + '?'; // (0,1) 
+				return toString(particle.getTerm()) + '?'; // (0,1) 
 		}
 		// Max -1 means unbounded. Examples: min 0, max -1 gives "a*"; min 1, max -1 gives "[1..]
 		// a"; min 2, max 5 gives "[2..5] a".
 		if ((particle.getMaxOccurs() == -1) && (particle.getMinOccurs() == 0))
-			return toString((XSDTerm) particle.getTerm()) + '*'; // (0,*)
+			return toString(particle.getTerm()) + '*'; // (0,*)
 
 		StringBuffer buf = new StringBuffer();
 		buf.append('[');
@@ -153,7 +153,7 @@ public class XSDUtils {
 		if (particle.getMaxOccurs() != -1)
 			buf.append(particle.getMaxOccurs());
 		buf.append("] ");
-		buf.append(toString((XSDTerm) particle.getTerm()));
+		buf.append(toString(particle.getTerm()));
 		
 		return buf.toString();
 	}

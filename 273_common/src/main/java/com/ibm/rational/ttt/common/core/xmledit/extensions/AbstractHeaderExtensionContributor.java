@@ -68,7 +68,7 @@ public abstract class AbstractHeaderExtensionContributor implements
 			}
 			
 			if (getUri().equals(decl.getTargetNamespace())) {
-				Spec spec = (Spec)specs.get(decl.getName());
+				Spec spec = specs.get(decl.getName());
 				if (spec != null) {
 					elementsFound.add(decl.getName());
 					b = createBinding(decl, elem, spec, lastBinding);
@@ -89,12 +89,12 @@ public abstract class AbstractHeaderExtensionContributor implements
 		
 		// add dummy nodes for all elements not found
 		for (Map.Entry<String, Spec> entry : specs.entrySet()) {
-			String name = (String) entry.getKey();
+			String name = entry.getKey();
 			
 			if (!elementsFound.contains(name)) {
 				try {
 					XSDElementDeclaration decl = ctx.resolveGlobalElement(getUri(), name);
-					Spec spec = (Spec)entry.getValue();
+					Spec spec = entry.getValue();
 					ret.add(createBinding(decl, null, spec, null));
 				} catch (IXSDSchemasContext.UnknownNamespaceException e) { // normal case for several extensions we don't care about	
 					

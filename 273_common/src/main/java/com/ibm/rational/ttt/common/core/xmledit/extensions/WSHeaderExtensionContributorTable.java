@@ -14,7 +14,7 @@ public class WSHeaderExtensionContributorTable {
 	private Map<String, Use> uses = new HashMap<String, Use>();
 	
 	public Use getUse(IWSHeaderExtensionContributor contributor) {
-		Use use = (Use)uses.get(contributor.getId());
+		Use use = uses.get(contributor.getId());
 		return use != null ? use : Use.AUTO;
 	}
 	

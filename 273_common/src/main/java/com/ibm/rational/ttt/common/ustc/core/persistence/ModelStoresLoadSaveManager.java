@@ -400,7 +400,7 @@ public final class ModelStoresLoadSaveManager {
 				all.add(o);
 			}
 		}
-		return (EObject[])all.toArray(new EObject[all.size()]);
+		return all.toArray(new EObject[all.size()]);
 	}
 
 	/**
@@ -444,7 +444,7 @@ public final class ModelStoresLoadSaveManager {
 		catch (Throwable e) {
 			LoggingUtil.INSTANCE.error(ModelStoresLoadSaveManager.class, e);						
 		}
-		return (File[])allTheEmfFiles.toArray(new File[allTheEmfFiles.size()]);
+		return allTheEmfFiles.toArray(new File[allTheEmfFiles.size()]);
 	}
 
 	// Cache
@@ -457,7 +457,7 @@ public final class ModelStoresLoadSaveManager {
 	}
 	
 	public synchronized static File getFileFor(EObject o) {
-		return (File)EObjectToIFile.get(o);
+		return EObjectToIFile.get(o);
 	}
 
 	// The extension of each file created by this class

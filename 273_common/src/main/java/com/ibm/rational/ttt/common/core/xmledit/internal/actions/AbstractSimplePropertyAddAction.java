@@ -38,7 +38,7 @@ public abstract class AbstractSimplePropertyAddAction extends AbstractTreeElemen
     public IXmlAction perform() {
 
         if (replace) {
-            removedProperty = (SimpleProperty) getProperties().remove(position);
+            removedProperty = getProperties().remove(position);
         }
         createdProperty = doCreateSimpleProperty();
         // A position of -1 appends after the last property.

@@ -151,7 +151,7 @@ public class InsertableItems {
         			return 0; // all namespaces wildcard
         		}
 				for (int k = 0; k < s1; k++) {
-					comp = ((String)thisWildcard.getLexicalNamespaceConstraint().get(k)).compareTo((String)oWildcard.getLexicalNamespaceConstraint().get(k));
+					comp = thisWildcard.getLexicalNamespaceConstraint().get(k).compareTo(oWildcard.getLexicalNamespaceConstraint().get(k));
 					if (comp != 0) return comp;
 				}
 				return 0;

@@ -765,7 +765,7 @@ public class XSDTypeAdvisor implements IXmlTypeAdvisor {
 			return null;
 		}
 		children.remove(oldPos);
-		children.add(oldPos + shift, (TreeElement)child);
+		children.add(oldPos + shift, child);
 		if(isValid(children)) {
 			return new TreeElementShiftAction(message, child, shift);
 		}

@@ -129,7 +129,7 @@ public class XSDConstraintsUtil {
     PositionConstraint[] ret = new PositionConstraint[group.getParticles().size()];
     int pos = 0;
     for (Iterator<IXMLElement> it = xmlChildren.iterator(); it.hasNext();) {
-      IXMLElement child = (IXMLElement) it.next();
+      IXMLElement child = it.next();
 
       int i = 0;
       for (Iterator<?> it2 = group.getParticles().iterator(); it2.hasNext(); i++) {

@@ -72,7 +72,7 @@ public class XSDAttributeBindingMoveAction extends AbstractXmlBindingAction
         // without attribute, c], moving a by +2 passes b and c, giving an attribute shift of 1. A
         // shift of 0 runs no iterations.
         for (int i = oldIndex; i != oldIndex + shift; i += sign) {
-            XmlAttributeBinding binding = (XmlAttributeBinding) parentBinding._getAttributeBindings().get(i + sign);
+            XmlAttributeBinding binding = parentBinding._getAttributeBindings().get(i + sign);
             if (binding.getAttribute() != null)
                 ret += sign;
         }

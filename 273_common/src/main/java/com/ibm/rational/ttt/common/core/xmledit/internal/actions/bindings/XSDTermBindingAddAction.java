@@ -75,7 +75,7 @@ public class XSDTermBindingAddAction extends AbstractXmlBindingAction {
 	public String getLabel() {
 		return NLS.bind(
 				WSXMLEMSG.ACTION_ADD, 
-				XSDUtils.toString( (XSDTerm) particleBinding.getParticle().getTerm() )
+				XSDUtils.toString( particleBinding.getParticle().getTerm() )
 		);
 	}
 

@@ -489,7 +489,7 @@ public class XSDBinder {
 		XSDWildcard wildcard = type.getAttributeWildcard();
 		if (wildcard != null) {
 			for (Iterator<SimpleProperty> it = unmatchedAttributes.iterator(); it.hasNext();) {
-				SimpleProperty attr = (SimpleProperty) it.next();
+				SimpleProperty attr = it.next();
 				if (validator.isConformTo(element, attr, wildcard)) {
 					// If possible, resolve the global attribute namespace.
 					XSDAttributeDeclaration attributeDeclaration = null;
@@ -571,7 +571,7 @@ public class XSDBinder {
 	private void filterOutSpecialAttributes(ArrayList<SimpleProperty> unmatchedAttributes, XmlElement element) {
 		// Remove XSD name space special attributes.
 		for (Iterator<SimpleProperty> it = unmatchedAttributes.iterator(); it.hasNext();) {
-			SimpleProperty attr = (SimpleProperty) it.next();
+			SimpleProperty attr = it.next();
 			if (XSDUtils.isSpecialAttribute(attr, element))
 				it.remove();
 		}
@@ -589,7 +589,7 @@ public class XSDBinder {
 		ArrayList<XSDAttributeUseBinding> createdBindings = new ArrayList<XSDAttributeUseBinding>();
 		
 		for (Iterator<SimpleProperty> it = unmatchedAttributes.iterator(); it.hasNext();) {
-			SimpleProperty attr = (SimpleProperty) it.next();
+			SimpleProperty attr = it.next();
 			if (validator.isConformTo(ownerElement, attr, decl)) {
 				XSDAttributeUseBinding binding = new XSDAttributeUseBinding(use, attr);
 				parentBinding._addAttributeBinding(binding);

@@ -130,11 +130,11 @@ public class XSDParticlePartitionBinding extends XSDChildRangeBinding implements
         if (size < particle.getMinOccurs()) {
             return XmlBindingDiagnostic.createUniqueErrorDiagnosticList(NLS.bind(XMLBINDMSG.XSD_ERROR_TOO_FEW,
                     new Object[] { Integer.valueOf(particle.getMinOccurs()),
-                    XSDUtils.toString((XSDTerm) particle.getTerm()), Integer.valueOf(size) }), this);
+                    XSDUtils.toString(particle.getTerm()), Integer.valueOf(size) }), this);
         } else if (particle.getMaxOccurs() != -1 && size > particle.getMaxOccurs()) {
             return XmlBindingDiagnostic.createUniqueErrorDiagnosticList(NLS.bind(XMLBINDMSG.XSD_ERROR_TOO_MANY,
                     new Object[] { Integer.valueOf(particle.getMaxOccurs()),
-                    XSDUtils.toString((XSDTerm) particle.getTerm()), Integer.valueOf(size) }), this);
+                    XSDUtils.toString(particle.getTerm()), Integer.valueOf(size) }), this);
         } else {
             return Collections.emptyList();
         }

@@ -69,6 +69,6 @@ public abstract class XSDSimpleTermBinding extends XmlSingleChildBinding impleme
 	{
 		// Resolved through the element's adapters, not through parentBinding, so it does not
 		// depend on a parent being set.
-		return (IXSDElementDeclarationBinding)XmlBindingsUtil.getAdapter(getElement(), IXSDElementDeclarationBinding.class);
+		return XmlBindingsUtil.getAdapter(getElement(), IXSDElementDeclarationBinding.class);
 	}
 }

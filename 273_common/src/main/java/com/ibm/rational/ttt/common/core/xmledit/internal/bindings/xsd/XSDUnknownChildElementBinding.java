@@ -65,7 +65,7 @@ public class XSDUnknownChildElementBinding extends XmlSingleChildBinding impleme
 	public IXSDElementDeclarationBinding getElementDeclarationBinding() {
 		// Looked up through the element's adapters, since this binding has no XSD component of its
 		// own.
-		return (IXSDElementDeclarationBinding) XmlBindingsUtil.getAdapter(getElement(), IXSDElementDeclarationBinding.class);
+		return XmlBindingsUtil.getAdapter(getElement(), IXSDElementDeclarationBinding.class);
 	}
 
 
