@@ -2696,7 +2696,7 @@ AccessibleListener
         selection_start = -1;
         selection_end = -1;
 
-        int max_line = (int) (data.length/num_byte_per_line);
+        int max_line = data.length/num_byte_per_line;
         if ((data.length%num_byte_per_line)>0) max_line++;
         int ch = getHeaderHeight()+max_line*h_line;
         if (ch <= getClientArea().height) {
@@ -2952,7 +2952,7 @@ AccessibleListener
 
         boolean update_caret = false;
 
-        int max_line = (int) (data.length/num_byte_per_line);
+        int max_line = data.length/num_byte_per_line;
         // One row more than the full lines is always reserved: 32 bytes at 16 per line give 3
         // rows, and 20 bytes give 2 rows.
         if ((data.length%num_byte_per_line)==0) max_line++;
@@ -4306,7 +4306,7 @@ AccessibleListener
      * Returns 0 when the key is not bound.
      */
     public /*action_id*/ int getKeyBinding(int /*Event.key_code|..*/ key) {
-        Integer action = (Integer)key_binding.get(new Integer(key));
+        Integer action = key_binding.get(new Integer(key));
         return (action==null)?0:action.intValue();
     }
 

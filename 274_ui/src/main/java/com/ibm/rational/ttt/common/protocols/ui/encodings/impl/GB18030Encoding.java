@@ -421,12 +421,12 @@ public class GB18030Encoding implements ICharacterEncoding {
             // Codepoints are indexed from the low byte of the first code the file listed for this
             // plane. For example, if a plane starts at 0x8140, trail 0x40 is index 0 and trail
             // 0x80 is index 0x40.
-            int icp = b1 - (int)(p.first & 0xff);
+            int icp = b1 - (p.first & 0xff);
             if (icp < 0 || icp >= p.codepoints.length) {
                 return -1;
             }
             
-            int cp = (int)(p.codepoints[icp] & 0xffff);
+            int cp = p.codepoints[icp] & 0xffff;
             return cp;
         }
         
