@@ -311,7 +311,7 @@ public class RemoteSchemaSelectionDialog extends TitleAreaDialog
 					    LoggingUtil.INSTANCE.error(getClass(), e);
 					}
 				}
-				urls = (URL[]) ret.toArray(new URL[ret.size()]);
+				urls = ret.toArray(new URL[ret.size()]);
 			}
 		}
 		else

@@ -170,7 +170,7 @@ public class SoapHeaderConfigurationDialog extends TitleAreaDialog
 			
 		});
 
-		WSHeaderExtensionContributorTable table = (WSHeaderExtensionContributorTable) manager
+		WSHeaderExtensionContributorTable table = manager
 		.getOptions().getOption(
 				"ws.header.ext", //$NON-NLS-1$
 				WSHeaderExtensionContributorTable.class);

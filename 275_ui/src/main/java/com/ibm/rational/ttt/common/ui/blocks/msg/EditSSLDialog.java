@@ -293,7 +293,7 @@ public class EditSSLDialog extends AbstractEditKeyOrSSLDialog implements IKeySto
         // Any failure, including an alias missing from the sandbox, yields null instead of an
         // exception.
         try {
-            SSLConfiguration conf = (SSLConfiguration) this.sandbox.getSSLConfiguration(alias);
+            SSLConfiguration conf = this.sandbox.getSSLConfiguration(alias);
             SSLConfiguration clone = cloneSSLConfiguration(conf);
 
             return EmfUtils.serializeEObject(clone);

@@ -624,7 +624,7 @@ public class WImportUtil {
 		}
 		IFile f=null;
 		if (fo != null)
-			f = ((IFolder)fo).getFile(filename);
+			f = fo.getFile(filename);
 		else {
 			if (destinationRes instanceof IProject)
 				f = ((IProject)destinationRes).getFile(filename);
@@ -959,7 +959,7 @@ public class WImportUtil {
 		if (dialog.open() == Window.CANCEL)
 			return null;
     	
-    	Object[] last_key_file = (Object[])dialog.getResult();
+    	Object[] last_key_file = dialog.getResult();
 		
         KeyConfiguration[] keys = new KeyConfiguration[last_key_file.length];
         for (int i=0; i<last_key_file.length; i++) {

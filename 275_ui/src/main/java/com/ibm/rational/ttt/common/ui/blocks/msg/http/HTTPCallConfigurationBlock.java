@@ -972,7 +972,7 @@ public class HTTPCallConfigurationBlock extends AbstractProtocolConfigurationBlo
 		// initializeFromConf sets widget values, which would otherwise reach modifyText and
 		// widgetSelected and write back into the list being read.
 		inputing ++;
-		theJetties.initializeFromConf( (SimpleProperty []) config.getVariousProperties().toArray(new SimpleProperty[0]) );
+		theJetties.initializeFromConf( config.getVariousProperties().toArray(new SimpleProperty[0]) );
 		inputing --;
 	}
 

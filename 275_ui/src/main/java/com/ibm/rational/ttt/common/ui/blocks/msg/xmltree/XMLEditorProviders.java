@@ -119,7 +119,7 @@ public class XMLEditorProviders 	implements ITreeContentProvider, ILabelProvider
 			if(this.getSingleTextNodeElement(parentElement) == null) {
 				// child elements
 				TreeElement node= (TreeElement) parentElement;
-				org.eclipse.emf.common.util.EList elist= (org.eclipse.emf.common.util.EList) node.getChilds();
+				org.eclipse.emf.common.util.EList elist= node.getChilds();
 
 				lst.addAll(elist);
 

@@ -60,7 +60,7 @@ public class SamlInfo {
 		XmlEltFinder finder = new XmlEltFinder(ns,nameScope, mp);
 		DataModelRecursion.visitTreeElement(other, finder);
 		if (finder.discovered()) {
-			return (XmlElement) finder.getEltdiscovered();
+			return finder.getEltdiscovered();
 		}
 		return null;		
 	}
@@ -73,7 +73,7 @@ public class SamlInfo {
 		XmlEltFinderList finder = new XmlEltFinderList(ns,nameScope, mp);
 		DataModelRecursion.visitTreeElement(other, finder);
 		if (finder.discovered()) {
-			return (List<XmlElement>) finder.getEltdiscovered();
+			return finder.getEltdiscovered();
 		}
 		return new ArrayList<XmlElement>();		
 	}
@@ -152,7 +152,7 @@ public class SamlInfo {
 				DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 				DataModelRecursion.visitTreeElement(elt, finder);
 				if(finder.elements.size()!=0) {
-					return ((TextNodeElement) finder.elements.get(0)).getText();
+					return (finder.elements.get(0)).getText();
 				}
 				return null;
 			}
@@ -180,7 +180,7 @@ public class SamlInfo {
 				DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 				DataModelRecursion.visitTreeElement(elt, finder);
 				if(finder.elements.size()!=0) {
-					return ((TextNodeElement) finder.elements.get(0)).getText();
+					return (finder.elements.get(0)).getText();
 				}
 				return null;
 			}
@@ -266,7 +266,7 @@ public class SamlInfo {
 			DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 			DataModelRecursion.visitTreeElement(elt, finder);
 			if(finder.elements.size()!=0) {
-				return ((TextNodeElement) finder.elements.get(0)).getText();
+				return (finder.elements.get(0)).getText();
 			}
 			return null;
 		}
@@ -295,7 +295,7 @@ public class SamlInfo {
 			DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 			DataModelRecursion.visitTreeElement(elt, finder);
 			if(finder.elements.size()!=0) {
-				return ((TextNodeElement) finder.elements.get(0)).getText();
+				return (finder.elements.get(0)).getText();
 			}
 			return null;
 		}
@@ -330,7 +330,7 @@ public class SamlInfo {
 				DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 				DataModelRecursion.visitTreeElement(eltAttV, finder);
 				if(finder.elements.size()!=0) {
-					String value=((TextNodeElement) finder.elements.get(0)).getText();
+					String value=finder.elements.get(0).getText();
 					SimpleProperty p= UtilsCreationUtil.createSimpleProperty(currentName, value);
 					result.add(p);
 				}

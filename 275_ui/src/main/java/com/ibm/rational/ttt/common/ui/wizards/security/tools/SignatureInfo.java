@@ -49,10 +49,10 @@ public class SignatureInfo {
 		XmlEltFinder finder = new XmlEltFinder(ns,nameScope, mp);
 		DataModelRecursion.visitTreeElement(other, finder);
 		if (finder.discovered()) {
-			XmlElement context=(XmlElement) finder.getEltdiscovered();
+			XmlElement context=finder.getEltdiscovered();
 			finder = new XmlEltFinder("http://www.w3.org/2000/09/xmldsig#",searched, mp);//$NON-NLS-1$
 			DataModelRecursion.visitTreeElement(context, finder);
-			return (XmlElement) finder.getEltdiscovered();			
+			return finder.getEltdiscovered();			
 		}
 		return null;		
 	}	

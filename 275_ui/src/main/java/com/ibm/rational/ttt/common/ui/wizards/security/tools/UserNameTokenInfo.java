@@ -67,6 +67,6 @@ public class UserNameTokenInfo {
 			Map<String, String> mp) {
 		XmlEltFinder finder = new XmlEltFinder("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd",name, mp);//$NON-NLS-1$
 		DataModelRecursion.visitTreeElement(root, finder);
-		return (XmlElement) finder.getEltdiscovered();	
+		return finder.getEltdiscovered();	
 	}
 }

@@ -262,7 +262,7 @@ public class TreeElementActions extends AbstractTreeItemActions {
 		// Add, Insert and Replace in this class.
 		if (removableElements.getSubItems().size() == 1) {
 			MenuItem mi = createMenuItem(parent,
-					(IXmlInsertable) removableElements.getSubItems().get(0),
+					removableElements.getSubItems().get(0),
 					2, true);
 			mi.setEnabled(!isReadOnly());
 			return mi;
