@@ -46,7 +46,7 @@ public class MonitoredListenerCreatorManager {
 
                 IConfigurationElement[] elements = extensions[0].getConfigurationElements();
                 try {
-                    listenerCreator = (IMonitoredListenerCreator) ((IConfigurationElement) elements[0])
+                    listenerCreator = (IMonitoredListenerCreator) (elements[0])
                             .createExecutableExtension("class"); //$NON-NLS-1$
                 } catch (Throwable e) {
                     LoggingUtil.INSTANCE.error(getClass(), e);

@@ -53,7 +53,7 @@ public class DCLJarsAndClasses extends DCLDynamicClassLoader {
 		}
 
 		for (int i = 0; i < jars.size(); i++) {
-			DCLJar jar = (DCLJar) jars.get(i);
+			DCLJar jar = jars.get(i);
 			b = jar.getResource(className);
 			if (b != null)
 				return b;
