@@ -258,11 +258,11 @@ public class WSDLBlock extends AbstractBlock implements MouseListener, KeyListen
 		// When it is null, the list is left untouched.
 		if(file instanceof IFile){
 			dependenciesList.removeAll();
-			this.dependencies = LocalWSDLDependenciesVisitor.getDependencies((IFile)file);
+			this.dependencies = LocalWSDLDependenciesVisitor.getDependencies(file);
 			//On retire de la liste le WSDL lui même
 			Iterator<IResource> it = dependencies.iterator();
 			while(it.hasNext()){
-				IResource res = (IResource) it.next();
+				IResource res = it.next();
 				if(res != file){
 					dependenciesList.add(res.getFullPath().lastSegment());
 				} else {

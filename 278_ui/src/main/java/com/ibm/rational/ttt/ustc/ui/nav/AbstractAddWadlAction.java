@@ -59,7 +59,7 @@ public abstract class AbstractAddWadlAction extends Action {
 				uris[i],
 				resource,
 				WImportUtil.WADL_FILES)) {
-				selectedFiles.add((IFile) tstwsdl
+				selectedFiles.add(tstwsdl
 					.getFirstDestinationRootFile());
 			}
 

@@ -59,7 +59,7 @@ public abstract class AbstractAddWsdlAction extends Action {
 				uris[i],
 				resource,
 				WImportUtil.WSDL_FILES)) {
-				selectedFiles.add((IFile) tstwsdl
+				selectedFiles.add(tstwsdl
 					.getFirstDestinationRootFile());
 			}
 

@@ -42,7 +42,7 @@ public class AddWadlURL extends AbstractAddWadlAction {
 						uris[i],
 						resource,
 						WImportUtil.WADL_FILES)) {
-						selectedFiles.add((IFile) tstwsdl
+						selectedFiles.add(tstwsdl
 							.getFirstDestinationRootFile());
 					}
 		

@@ -39,7 +39,7 @@ public class AddWsdlURL extends AbstractAddWsdlAction {
 					// This overload takes the dialog's WSDL synchronization policy instead of a
 					// file-type constant.
 					if (tstwsdl.importSomething(uris[i], dlg.getWSDLSynchronizationPolicy(), resource)) {
-						selectedFiles.add((IFile) tstwsdl.getFirstDestinationRootFile());
+						selectedFiles.add(tstwsdl.getFirstDestinationRootFile());
 					}
 				}
 				blk.doAddWsdl(selectedFiles, shell);

@@ -563,7 +563,7 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 		
 		// Only history calls accepted by the batch filter are returned. The result is an empty
 		// array when there are none, never null.
-		return (ArchivedCall[]) (ch.getCalls(ODataHistoryFilter.BATCH)).toArray(new ArchivedCall[0]);
+		return (ch.getCalls(ODataHistoryFilter.BATCH)).toArray(new ArchivedCall[0]);
 	}
 	
 	/**
@@ -903,10 +903,10 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 						}else{
 							//cover the case when we want to test JSON or a query
 							if (Configurer.getJSonUri().size()>0){
-								ProtocolSettings.JSON_POST_SECTION.put("HTTP_URL", (String) Configurer.getJSonUri().get(0));
+								ProtocolSettings.JSON_POST_SECTION.put("HTTP_URL", Configurer.getJSonUri().get(0));
 								doAddStuff("POST_JSON");
 							}else if(Configurer.getQueryUri().size()>0){
-								ProtocolSettings.TEXT_GET_SECTION.put("HTTP_URL", (String) Configurer.getQueryUri().get(0));
+								ProtocolSettings.TEXT_GET_SECTION.put("HTTP_URL", Configurer.getQueryUri().get(0));
 								doAddStuff("GET_TEXT");
 							}
 						}
@@ -943,7 +943,7 @@ public class TestElementBlock extends AbstractBlock implements IConcurentModific
 			for (final WsdlPort port : all_copy) {
 				final WebService srv = UstcCore.getInstance().getUstcModel().getWebService(port);
 				if (srv != null && !srv.getCalls().isEmpty()) {
-					final Call call = (Call) srv.getCalls().get(0);
+					final Call call = srv.getCalls().get(0);
 					// drop calls that are older than the WSDL resource
 					if (call.getVersion() < wsdl.getResourceProxy().getTimeStamp()){
 						srv.getCalls().clear();

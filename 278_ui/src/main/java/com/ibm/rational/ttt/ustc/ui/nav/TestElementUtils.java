@@ -176,13 +176,13 @@ public class TestElementUtils {
 		// The version is stamped with the creation time in milliseconds.
 		call.setVersion(System.currentTimeMillis());
 		
-		Request msg = (Request) DataModelCreationUtil.createMessageCall(port, UstcCore.getInstance().getUstcModel().getStore().getProtocolConfigurations());
+		Request msg = DataModelCreationUtil.createMessageCall(port, UstcCore.getInstance().getUstcModel().getStore().getProtocolConfigurations());
 		if(SOAPUtil.isSOAPCase(port)){
-			XmlContent content = (XmlContent)MessageUtil.getXmlContentIfExist(msg);
+			XmlContent content = MessageUtil.getXmlContentIfExist(msg);
 			content.setXmlElement(EnvelopeCreationUtil.createEnveloppeForMethodCall(port.getWsdlOperation()));
 		}
 		if(SOAPUtil.isHTTPCase(port)){
-			TextContent	content = (TextContent)MessageUtil.getTextContentIfExist(msg);
+			TextContent	content = MessageUtil.getTextContentIfExist(msg);
 			if(content!=null){
 				// For HTTP GET the body is left empty. URL-encoded ports get a query string built
 				// from the operation. Any other HTTP binding has its text body replaced by XML
@@ -272,7 +272,7 @@ public class TestElementUtils {
 	
 	public static Call createXmlCall(){
 		Call call = UstcModelFactory.eINSTANCE.createCall();
-		Request msg = (Request) DataModelCreationUtil.createDefaultXmlMessageCall();
+		Request msg = DataModelCreationUtil.createDefaultXmlMessageCall();
 		setTimeOutOnMessageAccordingToCurrentPref(msg);
 		MessageUtil.getXmlContentIfExist(msg);
 		call.setRequest(msg);
@@ -291,7 +291,7 @@ public class TestElementUtils {
 	 */
 	public static Call createXmlCall(ProtocolConfiguration conf){
 		Call call = UstcModelFactory.eINSTANCE.createCall();
-		Request msg = (Request) DataModelCreationUtil.createDefaultXmlMessageCall();
+		Request msg = DataModelCreationUtil.createDefaultXmlMessageCall();
 		setTimeOutOnMessageAccordingToCurrentPref(msg);
 		call.setRequest(msg);
 		setProtocolConfiguration(call, conf);
@@ -309,7 +309,7 @@ public class TestElementUtils {
 	 * The clone is appended to the end of the original's service call list.
 	 */
 	public static Call duplicateCall(Call call){
-		Call clone = (Call)call.createClone();
+		Call clone = call.createClone();
 		EList calls = call.getCalledService().getCalls();
 		calls.add(clone);
 		return clone;
@@ -319,9 +319,9 @@ public class TestElementUtils {
 	 * Precondition: the service holds at least one call, since get(0) throws on an empty list.
 	 */
 	public static Call duplicateCall(Service serv){
-		Call firstCall = (Call)((serv.getCalls()).get(0));
+		Call firstCall = (serv.getCalls()).get(0);
 		if(firstCall!=null)
-			return duplicateCall((Call)((serv.getCalls()).get(0)));
+			return duplicateCall((serv.getCalls()).get(0));
 		return null;
 	}
 	
@@ -330,7 +330,7 @@ public class TestElementUtils {
 	 */
 	public static Call doGetPreviousCall(Call c){
 		int idx = c.getCalledService().getCalls().indexOf(c);
-		return (Call)c.getCalledService().getCalls().get(idx-1);
+		return c.getCalledService().getCalls().get(idx-1);
 	}
 	
 	/**
@@ -338,7 +338,7 @@ public class TestElementUtils {
 	 */
 	public static Call doGetNextCall(Call c){
 		int idx = c.getCalledService().getCalls().indexOf(c);
-		return (Call)c.getCalledService().getCalls().get(idx+1);
+		return c.getCalledService().getCalls().get(idx+1);
 	}
 	
 	
@@ -346,7 +346,7 @@ public class TestElementUtils {
 	public static final String  DEFAULT_TIME = "30000";
 	
 	public static void setProtocol(Call c, Protocol p){
-		Request msg = (Request)c.getRequest();
+		Request msg = c.getRequest();
 		msg.replaceProtocol(p);
 		
 		// Protocol types not listed here leave the selected-protocol name unchanged.
@@ -367,7 +367,7 @@ public class TestElementUtils {
 	}
 	
 	public static void setProtocolConfiguration(Call c, ProtocolConfiguration conf){
-		Request msg = (Request)c.getRequest();
+		Request msg = c.getRequest();
 		if (conf instanceof HttpCallConfiguration)
 			msg.setSelectedProtocol("HTTP");
 		else
@@ -439,12 +439,12 @@ public class TestElementUtils {
 	
 	private static Call createWadlCall(EList calls,IWadlMethod o) {
 		Call call = UstcModelFactory.eINSTANCE.createCall();
-		Request msg = (Request) DataModelCreationUtil.createWadlMessageCall(o, UstcCore.getInstance().getUstcModel().getStore().getProtocolConfigurations());
+		Request msg = DataModelCreationUtil.createWadlMessageCall(o, UstcCore.getInstance().getUstcModel().getStore().getProtocolConfigurations());
 		if(WadlHttpCallsUtils.requestIsXmlContent(o)){
-			XmlContent content = (XmlContent)MessageUtil.getXmlContentIfExist(msg);
+			XmlContent content = MessageUtil.getXmlContentIfExist(msg);
 			content.setXmlElement(WadlXmlCreationUtil.createXmlElement(o));
 		}else if(WadlHttpCallsUtils.requestIsJSonContent(o)){
-			TextContent	content = (TextContent)MessageUtil.getTextContentIfExist(msg);
+			TextContent	content = MessageUtil.getTextContentIfExist(msg);
 			XmlElement element = WadlXmlCreationUtil.createXmlElement(o);
 			if(element!=null){
 			JsonSerializerImpl jsonSerializer = new JsonSerializerImpl();
@@ -454,7 +454,7 @@ public class TestElementUtils {
 				content.setValue(new String());
 			}
 		} else{
-			TextContent content = (TextContent)MessageUtil.getTextContentIfExist(msg);
+			TextContent content = MessageUtil.getTextContentIfExist(msg);
 			if(content!=null){
 			content.setValue(new String());
 			}

@@ -47,7 +47,7 @@ public class HistoryContentLabelProvider extends LabelProvider implements ITreeC
 	 * Reads the model on every call, so the tree always shows the current call history.
 	 */
 	public Object[] getChildren() {
-	    return (Object[]) UstcCore.getInstance().getUstcModel().getCallHistory().getCalls().toArray();
+	    return UstcCore.getInstance().getUstcModel().getCallHistory().getCalls().toArray();
 
 	}
 

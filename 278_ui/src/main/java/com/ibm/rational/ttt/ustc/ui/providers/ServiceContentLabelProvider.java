@@ -234,7 +234,7 @@ public class ServiceContentLabelProvider extends LabelProvider implements
 
 			if (service instanceof URLService) {
 				URLService s = (URLService) service;
-				String url = ((URLService) s).getUrl();
+				String url = s.getUrl();
 				try {
 					// A new node is built on each call and finds the displayed group only through
 					// equals. On a malformed URL, the empty key is used, as in getChildren.

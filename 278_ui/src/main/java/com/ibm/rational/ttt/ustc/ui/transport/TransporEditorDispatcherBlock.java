@@ -134,49 +134,49 @@ public class TransporEditorDispatcherBlock extends AbstractEditorBlock {
 			
 			 Image image = IMG.Get(POOL.WIZBAN, "configuration_wiz.png"); //$NON-NLS-1$
 			 Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_PROTOCOLS, image, UstcMessages.DISPATCHERBLOCK_PROTOCOLS_DESCR};
-			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 
 		} else if ("HTTP".equals(groupName)) {
 			editor = new HTTPGroupEditorBlock(getParentEditorBlock());
 			
 			 Image image = CIMG.Get(POOL.WIZBAN, "confighttp_wiz.gif"); //$NON-NLS-1$
 			 Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_HTTP, image, UstcMessages.DISPATCHERBLOCK_HTTP_DESCR};
-			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 			 
 		} else if ("DOTNET".equals(groupName)) {
 			editor = new DotNetGroupEditorBlock(getParentEditorBlock());
 			
 			Image image = IMG.Get(POOL.WIZBAN, "configdotnet_wiz.png"); //$NON-NLS-1$
 			Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_DOTNET, image, UstcMessages.DISPATCHERBLOCK_DOTNET_DESCR};
-			currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 		
 		} else if ("JMS".equals(groupName) ){
 			editor = new JMSGroupEditorBlock(getParentEditorBlock());
 			
 			 Image image = CIMG.Get(POOL.WIZBAN, "configjmsdefault_wiz.gif"); //$NON-NLS-1$
 			 Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_JMS, image, UstcMessages.DISPATCHERBLOCK_JMS_DESCR};
-			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 			 
 		} else if ("MQ".equals(groupName) ){
 			editor = new MQGroupEditorBlock(getParentEditorBlock());
 			
 			 Image image = CIMG.Get(POOL.WIZBAN, "configmq_wiz.gif"); //$NON-NLS-1$
 			 Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_MQ, image, UstcMessages.DISPATCHERBLOCK_MQ_DESCR};
-			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 			 
 		} else if ("Java MQ".equals(groupName) ){
 			editor = new MQNGroupEditorBlock(getParentEditorBlock());
 			
 			 Image image = CIMG.Get(POOL.WIZBAN, "configmqn_wiz.gif"); //$NON-NLS-1$
 			 Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_MQN, image, UstcMessages.DISPATCHERBLOCK_MQN_DESCR};
-			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			 currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 			 
 		} else if ("DOTNET".equals(groupName) ){
 			editor = new DotNetGroupEditorBlock(getParentEditorBlock());
 			
 			Image image = CIMG.Get(POOL.WIZBAN, "configdotnet_wiz.png"); //$NON-NLS-1$
 			Object[] args = new Object[] { UstcMessages.DISPATCHERBLOCK_DOTNET, image, UstcMessages.DISPATCHERBLOCK_DOTNET_DESCR};
-			currentEditorContent = editor.createControl(parentComposite, widgetFactory, (Object[])args);
+			currentEditorContent = editor.createControl(parentComposite, widgetFactory, args);
 			
 		}
 	}
