@@ -237,7 +237,7 @@ public class CQQueryHandler {
 			 Object[] data;
 			 CqRowData rowData;
 			 while (results.hasNext()) {
-				 rowData = (CqRowData)results.next();
+				 rowData = results.next();
 				 data = rowData.getValues();
 				 // Rows without a login name value are skipped.
 				 if (data[0] != null) {
@@ -257,7 +257,7 @@ public class CQQueryHandler {
 		if (logger.isDebugEnabled()) {
 			logger.debug("CQQueryHandler.getAllUsers() returns " + users.size() + "users");
 		}
-		return (String[])users.toArray(new String[users.size()]);
+		return users.toArray(new String[users.size()]);
 	}
 	
 	 /***************************************************************************************
@@ -289,7 +289,7 @@ public class CQQueryHandler {
 			 Object[] data;
 			 CqRowData rowData;
 			 if (results.hasNext()) {
-				 rowData = (CqRowData)results.next();
+				 rowData = results.next();
 				 if (rowData != null) {
 					 data = rowData.getValues();
 					 if (data[0] != null) {
@@ -387,7 +387,7 @@ public class CQQueryHandler {
 			 CqRowData rowData;
 			 // An inactive or unknown user returns no row and so stays false.
 			 if (results.hasNext()) {
-				 rowData = (CqRowData)results.next();
+				 rowData = results.next();
 				 data = rowData.getValues();
 				 if (data[0] != null) {
 					 // A value that is not a whole number throws here and, through the catch
@@ -440,7 +440,7 @@ public class CQQueryHandler {
 			Object[] data;
 			CqRowData rowData;
 			while (results.hasNext()) {
-				rowData = (CqRowData)results.next();
+				rowData = results.next();
 				data = rowData.getValues();
 				// Rows without a login name value are skipped.
 				if (data[0] != null) {
@@ -460,7 +460,7 @@ public class CQQueryHandler {
 		if (logger.isDebugEnabled()) {
 			logger.debug("CQQueryHandler.getAdminUsers() returns " + users.size() + " users");
 		}
-		return (String[])users.toArray(new String[users.size()]);
+		return users.toArray(new String[users.size()]);
 	}
 
 	/***************************************************************************************
@@ -490,7 +490,7 @@ public class CQQueryHandler {
 			Object[] data;
 			CqRowData rowData;
 			while (results.hasNext()) {
-				rowData = (CqRowData)results.next();
+				rowData = results.next();
 				data = rowData.getValues();
 				// Rows without a login name value are skipped.
 				if (data[0] != null) {
@@ -510,7 +510,7 @@ public class CQQueryHandler {
 			logger.debug("CQQueryHandler.getUsers(pattern=" + pattern + ") retuns " + users.size() + " matching users");
 		}
 
-		return (String[])users.toArray(new String[users.size()]);
+		return users.toArray(new String[users.size()]);
 	}
 
 	/***************************************************************************************
@@ -543,7 +543,7 @@ public class CQQueryHandler {
 			Object[] data;
 			CqRowData rowData;
 			if (results.hasNext()) {
-				rowData = (CqRowData)results.next();
+				rowData = results.next();
 				data = rowData.getValues();
 				if (data[0] != null) {
 					result =  data[0].toString();
@@ -597,10 +597,10 @@ public class CQQueryHandler {
 			 
 			Object[] data;
 			CqRowData rowData;
-			rowData = results.hasNext() ? (CqRowData)results.next() : null;
+			rowData = results.hasNext() ? results.next() : null;
 			if ( rowData != null)
 			{
-				data = (Object[])rowData.getValues();
+				data = rowData.getValues();
 				for (int i=0; i<this.displayFieldsForUA.length; i++)
 				{
 					String name = this.displayFieldsForUA[i].getPathName();

@@ -223,7 +223,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 						logger.debug(e);
 					}
 			} 
-			return (Principal[]) allUsers.toArray(new Principal[allUsers.size()]);
+			return allUsers.toArray(new Principal[allUsers.size()]);
 			
 		} catch (Exception e) {
 			throw new UserRegistryServiceException(e);
@@ -255,7 +255,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 						logger.debug(e);
 					}		
 			} 
-			return (Principal[]) adminUsers.toArray(new Principal[adminUsers.size()]);
+			return adminUsers.toArray(new Principal[adminUsers.size()]);
 			
 		} catch (Exception e) {
 			throw new UserRegistryServiceException(e);
@@ -308,7 +308,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 				"number of users found=" + userMatches.size()
 				);
 		
-		return (Principal[]) userMatches.toArray(new Principal[userMatches.size()]);		
+		return userMatches.toArray(new Principal[userMatches.size()]);		
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 				String ldapUser;
 				try {	
 					
-					cqUser = (CqUser)cqLoginProvider.cqUser(userLocation);
+					cqUser = cqLoginProvider.cqUser(userLocation);
 					if (logger.isDebugEnabled()) logger.debug(
 								"CQUserRegistryService.validatePassword( userId=" + userId + 
 												", password=????) " +
@@ -624,7 +624,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 				"CQUserRegistryService.getAllGroups() exit: " +
 				"total number of groups=" + allGroups.size());
 		
-		return (Group[]) allGroups.toArray(new Group[allGroups.size()]);
+		return allGroups.toArray(new Group[allGroups.size()]);
 	}
 
 	public Group getGroup(String groupName) throws UserRegistryServiceException {
@@ -851,7 +851,7 @@ public class CQUserRegistryService implements IUserRegistryService {
 			throw new UserRegistryServiceException(e);
 		}
 		
-		return (Principal[]) admins.toArray(new Principal[admins.size()]);
+		return admins.toArray(new Principal[admins.size()]);
 	}
 
 	private boolean isPublicFolderAdmin(String userName) throws UserRegistryServiceException {
