@@ -368,7 +368,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (UserServiceHelper.isBlankStr(name)) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyUserName_errmsg")); //$NON-NLS-1$
 		}
 
@@ -442,7 +442,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (contributor == null) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyContributor_errmsg")); //$NON-NLS-1$
 		}
 
@@ -453,7 +453,7 @@ implements IUserManagementService
 	public IUser getAuthenticatedUser()
 	throws TeamRepositoryException {
 		IRepositoryItemService itemService =
-		(IRepositoryItemService) getService(IRepositoryItemService.class);
+		getService(IRepositoryItemService.class);
 
 		String contributorUUIDValue =
 		(String) null;
@@ -492,7 +492,7 @@ implements IUserManagementService
 		} catch (Exception e) {
 			// handle invalid user
 			throw new TeamRepositoryException(
-					NLS.bind((String) UserServiceMessages.getString("userDoesNotExists_errmsg"), //$NON-NLS-1$
+					NLS.bind(UserServiceMessages.getString("userDoesNotExists_errmsg"), //$NON-NLS-1$
 							contributorUUIDValue));
 		}
 	}
@@ -616,13 +616,13 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (UserServiceHelper.isBlankStr(userName)) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyUserName_errmsg")); //$NON-NLS-1$
 		}
 
 		if (getUser(userName) != null) {
 			throw new TeamRepositoryException(
-					NLS.bind((String) UserServiceMessages.getString("userAlreadyExists_errmsg"), //$NON-NLS-1$
+					NLS.bind(UserServiceMessages.getString("userAlreadyExists_errmsg"), //$NON-NLS-1$
 							userName));
 		}
 
@@ -657,7 +657,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (user == null) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyUser_errmsg")); //$NON-NLS-1$
 		}
 
@@ -683,7 +683,7 @@ implements IUserManagementService
 		Principal principal = userRegistryService.getUser(name);
 		if (principal == null) {
 			throw new TeamRepositoryException(
-					NLS.bind((String) UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
+					NLS.bind(UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
 							name));
 		}
 		return createContributor(principal);
@@ -744,7 +744,7 @@ implements IUserManagementService
 	public IUserAttribute getUserAttributes(String name)
 	throws TeamRepositoryException {
 		if (UserServiceHelper.isBlankStr(name)) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyUserName_errmsg")); //$NON-NLS-1$
 		}
 
@@ -764,7 +764,7 @@ implements IUserManagementService
 			deleteContributor(name);
 
 			throw new TeamRepositoryException(
-					NLS.bind((String) UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
+					NLS.bind(UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
 							name));
 		}
 
@@ -784,7 +784,7 @@ implements IUserManagementService
 			Map<String, Object> attributes) throws TeamRepositoryException {
 
 		if (UserServiceHelper.isBlankStr(name)) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyUserName_errmsg")); //$NON-NLS-1$
 		}
 
@@ -793,7 +793,7 @@ implements IUserManagementService
 
 		if (user == null) {
 			throw new TeamRepositoryException(
-					NLS.bind((String) UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
+					NLS.bind(UserServiceMessages.getString("invalidUserName_errmsg"), //$NON-NLS-1$
 							name));
 		}
 
@@ -839,7 +839,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (UserServiceHelper.isBlankStr(name)) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyGroupName_errmsg")); //$NON-NLS-1$
 		}
 
@@ -878,13 +878,13 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (UserServiceHelper.isBlankStr(name)) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyGroupName_errmsg")); //$NON-NLS-1$
 		}
 
 		if (getGroup(name) != null) {
 			throw new TeamRepositoryException(
-					NLS.bind((String) UserServiceMessages.getString("groupAlreadyExists_errmsg"), //$NON-NLS-1$
+					NLS.bind(UserServiceMessages.getString("groupAlreadyExists_errmsg"), //$NON-NLS-1$
 							name));
 		}
 
@@ -912,7 +912,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (group == null) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyGroup_errmsg")); //$NON-NLS-1$
 		}
 
@@ -949,7 +949,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (group == null) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyGroup_errmsg")); //$NON-NLS-1$
 		}
 
@@ -1000,7 +1000,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (group == null) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyGroup_errmsg")); //$NON-NLS-1$
 		}
 
@@ -1051,7 +1051,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		if (group == null) {
-			throw new IllegalArgumentException((String)
+			throw new IllegalArgumentException(
 					UserServiceMessages.getString("emptyGroup_errmsg")); //$NON-NLS-1$
 		}
 
@@ -1083,7 +1083,7 @@ implements IUserManagementService
 		}
 
 		this.contributorService =
-		(IContributorService) getService(IContributorService.class);
+		getService(IContributorService.class);
 
 		return this.contributorService;
 	}
@@ -1096,7 +1096,7 @@ implements IUserManagementService
 		}
 
 		this.crudService =
-		(ICrudService) getService(ICrudService.class);
+		getService(ICrudService.class);
 
 		return this.crudService;
 	}
@@ -1109,7 +1109,7 @@ implements IUserManagementService
 		}
 
 		this.permissionService =
-		(IPermissionService) getService(IPermissionService.class);
+		getService(IPermissionService.class);
 
 		return this.permissionService;
 	}
@@ -1121,7 +1121,7 @@ implements IUserManagementService
 	throws TeamRepositoryException {
 
 		UserAttribute userAttribute =
-		(UserAttribute) UserFactory.eINSTANCE.createUserAttribute();
+		UserFactory.eINSTANCE.createUserAttribute();
 
 		String name =
 		(String) attributes.get("user_name");
@@ -1208,7 +1208,7 @@ implements IUserManagementService
 					(IContributorHandle) contributor.getItemHandle();
 
 					IProcessRestService processRestService =
-					(IProcessRestService) getService(IProcessRestService.class);
+					getService(IProcessRestService.class);
 
 					IProjectArea[] projectAreas =
 					processRestService.getProjectAreas();
@@ -1227,7 +1227,7 @@ implements IUserManagementService
 
 								// save changes
 								IProcessService processService =
-								(IProcessService) getService(IProcessService.class);
+								getService(IProcessService.class);
 
 								processService.saveProcessItem(projectArea);
 							}
@@ -1374,7 +1374,7 @@ implements IUserManagementService
 		}
 
 		IQueryService queryService =
-		(IQueryService) getService(IQueryService.class);
+		getService(IQueryService.class);
 
 		IItemQuery itemQuery =
 		createUserCredentialQuery(name);
@@ -1385,7 +1385,7 @@ implements IUserManagementService
 				512);
 
 		IRepositoryItemService itemService =
-		(IRepositoryItemService) getService(IRepositoryItemService.class);
+		getService(IRepositoryItemService.class);
 
 		IItem[] items =
 		itemService.fetchItems(queryPage.handlesAsArray(), null);
@@ -1436,7 +1436,7 @@ implements IUserManagementService
 		}
 
 		IQueryService queryService =
-		(IQueryService) getService(IQueryService.class);
+		getService(IQueryService.class);
 
 		IItemQuery itemQuery =
 		createUserCredentialQuery(name);
@@ -1447,7 +1447,7 @@ implements IUserManagementService
 				512);
 
 		IRepositoryItemService itemService =
-		(IRepositoryItemService) getService(IRepositoryItemService.class);
+		getService(IRepositoryItemService.class);
 
 		IItem[] items =
 		itemService.fetchItems(queryPage.handlesAsArray(), null);
@@ -1504,7 +1504,7 @@ implements IUserManagementService
 		BaseUserCredentialQueryModel.UserCredentialQueryModel.ROOT;
 
 		IItemQuery itemQuery =
-		(IItemQuery) IItemQuery.FACTORY.newInstance(credentialModel);
+		IItemQuery.FACTORY.newInstance(credentialModel);
 
 		itemQuery.filter(credentialModel.name()._eq(name));
 
@@ -1523,7 +1523,7 @@ implements IUserManagementService
 		 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 		 */
 		public int compare(IUser user1, IUser user2) {
-			return this.collator.compare(((IUser) user1).getName(), ((IUser) user2).getName());
+			return this.collator.compare(user1.getName(), user2.getName());
 		}
 	}
 }

@@ -631,7 +631,7 @@ public class UserRestService extends AbstractService implements IUserRestService
             		iMembers.add(user);
             }
              
-            ums.updateGroup(group, parameters.name, (IUser[])iMembers.toArray(new IUser[iMembers.size()]));
+            ums.updateGroup(group, parameters.name, iMembers.toArray(new IUser[iMembers.size()]));
              
         }
         catch( IllegalArgumentException ex )

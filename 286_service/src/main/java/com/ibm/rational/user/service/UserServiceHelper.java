@@ -98,7 +98,7 @@ public class UserServiceHelper
 			IQueryService queryService = service.getService(IQueryService.class);
 			// A malformed UUID string fails inside the try block and is rethrown as
 			// TeamRepositoryException.
-			IItemQueryPage page = (IItemQueryPage) queryService.queryItems(createProjectAreaQuery(projectId), IQueryService.EMPTY_PARAMETERS, 512);
+			IItemQueryPage page = queryService.queryItems(createProjectAreaQuery(projectId), IQueryService.EMPTY_PARAMETERS, 512);
 			IRepositoryItemService itemService = service.getService(IRepositoryItemService.class);
 			IItem items[] = itemService.fetchItems(page.handlesAsArray(),null);
 			// Returns null when no project area has this item ID.
@@ -119,7 +119,7 @@ public class UserServiceHelper
 		try
 		{
 			IQueryService queryService = service.getService(IQueryService.class);
-			IItemQueryPage page = (IItemQueryPage) queryService.queryItems(createTeamAreaQuery(teamId), IQueryService.EMPTY_PARAMETERS, 512);
+			IItemQueryPage page = queryService.queryItems(createTeamAreaQuery(teamId), IQueryService.EMPTY_PARAMETERS, 512);
 			IRepositoryItemService itemService = service.getService(IRepositoryItemService.class);
 			IItem items[] = itemService.fetchItems(page.handlesAsArray(),null);
 			// Returns null when no team area has this item ID.
@@ -140,7 +140,7 @@ public class UserServiceHelper
 		try
 		{
 			IQueryService queryService = service.getService(IQueryService.class);
-			IItemQueryPage page = (IItemQueryPage) queryService.queryItems(createContributorQuery(userId), IQueryService.EMPTY_PARAMETERS, 512);
+			IItemQueryPage page = queryService.queryItems(createContributorQuery(userId), IQueryService.EMPTY_PARAMETERS, 512);
 			IRepositoryItemService itemService = service.getService(IRepositoryItemService.class);
 			IItem items[] = itemService.fetchItems(page.handlesAsArray(),null);
 			// Returns null when no contributor has this item ID.
@@ -163,7 +163,7 @@ public class UserServiceHelper
 			IQueryService queryService = service.getService(IQueryService.class);
 			// Matches on the login user ID, not the item UUID used by getContributor(service,
 			// String).
-			IItemQueryPage page = (IItemQueryPage) queryService.queryItems(createContributorQueryByUserId(userId), IQueryService.EMPTY_PARAMETERS, 512);
+			IItemQueryPage page = queryService.queryItems(createContributorQueryByUserId(userId), IQueryService.EMPTY_PARAMETERS, 512);
 			IRepositoryItemService itemService = service.getService(IRepositoryItemService.class);
 			IItem items[] = itemService.fetchItems(page.handlesAsArray(),null);
 			// Returns null when no contributor has this user ID.
@@ -188,12 +188,12 @@ public class UserServiceHelper
 			boolean fullList = true;
 			// Results are ordered by user ID using the locale, and the "ADMIN" contributor is left
 			// out, so paging positions count only the remaining members.
-			IDataQueryPage page = (IDataQueryPage) queryService.queryData(createProjectContributorsByUserIdPatternQuery(projectId, userIdPattern), IQueryService.EMPTY_PARAMETERS, 512);
+			IDataQueryPage page = queryService.queryData(createProjectContributorsByUserIdPatternQuery(projectId, userIdPattern), IQueryService.EMPTY_PARAMETERS, 512);
 			ArrayList l = new ArrayList();
 			// When the results span more than one page, the server is asked for the requested
 			// range directly: offset start-1 and at most numGroups rows.
 			if (page.hasNext()) {
-				page = (IDataQueryPage) queryService.fetchPage(page.getToken(), start-1, numGroups);
+				page = queryService.fetchPage(page.getToken(), start-1, numGroups);
 				fullList = false;
 			}
 			int startIndex = 0;
