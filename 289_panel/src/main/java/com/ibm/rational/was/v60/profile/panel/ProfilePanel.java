@@ -86,7 +86,7 @@ public class ProfilePanel extends CustomPanel {
 	public boolean shouldSkip() {
 		//  Find the correct agent job
 		IAdaptable adaptable = getInitializationData();
-		IAgentJob[] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
+		IAgentJob[] jobs = adaptable.getAdapter(IAgentJob[].class);
 		IAgentJob job = findJobByOfferingId(jobs, OFFERING_ID);
 		
 		//  Get profile path
@@ -112,7 +112,7 @@ public class ProfilePanel extends CustomPanel {
 		//  Check modify job for rad or was feature pack only
 		if (job != null && job.isModify()) {
 			profile = job.getAssociatedProfile();
-			IAgent agent = (IAgent) adaptable.getAdapter(IAgent.class);
+			IAgent agent = adaptable.getAdapter(IAgent.class);
 			IOffering offering = job.getOffering();
 			IFeature[] installedFeatures = agent.getInstalledFeatures(profile, offering);
 			// Only features listed in OFFERING_FEATURE_ID are collected, so changes to other
@@ -220,7 +220,7 @@ public class ProfilePanel extends CustomPanel {
 	public void createControl(Composite parent) {
 		//  Retrieve the UI.  Get the toolkit so we can use it to create widgets.
 		IAdaptable adaptable = getInitializationData();
-		IAgentUI agentUI = (IAgentUI) adaptable.getAdapter(IAgentUI.class);
+		IAgentUI agentUI = adaptable.getAdapter(IAgentUI.class);
 		toolkit = agentUI.getFormToolkit();
 
 		//  Create composite element that will hold the rest of the controls
@@ -429,7 +429,7 @@ public class ProfilePanel extends CustomPanel {
 	private void readFromResponseFile(){
 		//  Find job.  Use job to determine if this is Clean Install only, or is Complete Install
 		IAdaptable adaptable = getInitializationData();
-		IAgentJob[] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
+		IAgentJob[] jobs = adaptable.getAdapter(IAgentJob[].class);
 		IAgentJob job = findJobByOfferingId(jobs, OFFERING_ID);
 
 		profile = job.getAssociatedProfile();
@@ -527,7 +527,7 @@ public class ProfilePanel extends CustomPanel {
 			// and the page state and message stay as they were.
 			if (profile == null){
 				IAdaptable adaptable = getInitializationData();
-				IAgentJob[] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
+				IAgentJob[] jobs = adaptable.getAdapter(IAgentJob[].class);
 				IAgentJob job = findJobByOfferingId(jobs, OFFERING_ID);
 				if (job == null){
 					return;
@@ -576,7 +576,7 @@ public class ProfilePanel extends CustomPanel {
 	 */
 	public ISkippableWizardPage.EvalStatus evalPageEntry() {
 		IAdaptable adaptable = getInitializationData();
-		IAgentJob[] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
+		IAgentJob[] jobs = adaptable.getAdapter(IAgentJob[].class);
 		IAgentJob job = findJobByOfferingId(jobs, OFFERING_ID);
 
 		// With no matching job the page is complete and shouldSkip skips it.
