@@ -142,7 +142,7 @@ public class ProfilePanel extends CustomPanel {
 	 * Find the Was61liberetyAgentJob from the input
 	 */
 	private IAgentJob getWTE61AgentJob() {
-		IAgentJob[] jobs = (IAgentJob[]) getInitializationData().getAdapter(IAgentJob[].class);
+		IAgentJob[] jobs = getInitializationData().getAdapter(IAgentJob[].class);
 		Logger.getLogger(getClass()).debug("* jobs > " + jobs.length );
 		// The first offering id is tried before the second, so if both jobs are present the first
 		// one is used. The result is null when neither is present.
@@ -203,7 +203,7 @@ public class ProfilePanel extends CustomPanel {
 				//when update, should only show the panel when update til the target still has an old feature, but the offering contains a new feature
 				//in which case, there will be a mismatch between the job feature list and installed feature list
 				profile = job.getAssociatedProfile();
-				IAgent agent = (IAgent) getInitializationData().getAdapter(IAgent.class);
+				IAgent agent = getInitializationData().getAdapter(IAgent.class);
 				
 				IOffering offering = job.getOffering();
 				// For an update job, installed features are looked up against the updated offering
@@ -334,7 +334,7 @@ public class ProfilePanel extends CustomPanel {
 
 	public void createControl(Composite parent) {
 		IAdaptable adaptable = getInitializationData();
-		IAgentUI agentUI = (IAgentUI) adaptable.getAdapter(IAgentUI.class);
+		IAgentUI agentUI = adaptable.getAdapter(IAgentUI.class);
 		toolkit = agentUI.getFormToolkit();	
 		 
 
