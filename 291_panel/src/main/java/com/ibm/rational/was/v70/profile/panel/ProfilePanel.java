@@ -124,7 +124,7 @@ public class ProfilePanel extends CustomPanel {
 
 	/** Obtain the right job */
 	private IAgentJob getWTE70AgentJob() {
-		IAgentJob[] jobs = (IAgentJob[]) getInitializationData().getAdapter(
+		IAgentJob[] jobs = getInitializationData().getAdapter(
 				IAgentJob[].class);
 		IAgentJob job = findJobByOfferingId(jobs, ACCEPTED_OFFERING_ID[0]); // default
 		// 'normal' product
@@ -174,7 +174,7 @@ public class ProfilePanel extends CustomPanel {
 			}
 		
 			profile = job.getAssociatedProfile();
-			IAgent agent = (IAgent) getInitializationData().getAdapter(
+			IAgent agent = getInitializationData().getAdapter(
 					IAgent.class);
 			IOffering offering = job.getOffering();
 			if (job instanceof UpdateOfferingJob) {
@@ -279,7 +279,7 @@ public class ProfilePanel extends CustomPanel {
 	@Override
 	public void createControl(Composite parent) {
 		IAdaptable adaptable = getInitializationData();
-		IAgentUI agentUI = (IAgentUI) adaptable.getAdapter(IAgentUI.class);
+		IAgentUI agentUI = adaptable.getAdapter(IAgentUI.class);
 		toolkit = agentUI.getFormToolkit();
 
 		GridLayout gridLayout = null;
