@@ -3810,7 +3810,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
 				.singletonList(compSel), viewTag, feedback);
 		// On a miss the list holds exactly one entry per selector or an exception was thrown, so
 		// index 0 exists.
-		return (String) dirs.get(0);
+		return dirs.get(0);
 	}
 
 

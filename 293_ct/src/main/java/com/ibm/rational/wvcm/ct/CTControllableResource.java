@@ -334,16 +334,16 @@ public class CTControllableResource extends CTResource {
         if (info != null) {
             String brtype = CTLocation.getBrtypeFromInfo(info);
             CTLocation brtypeLoc = (brtype != null)
-                ? (CTLocation) CTLocation.valueOf(CTLocation.Kind.BRTYPE, brtype)
+                ? CTLocation.valueOf(CTLocation.Kind.BRTYPE, brtype)
                 : null;
             String lbtype = CTLocation.getLbtypeFromInfo(info);
             CTLocation lbtypeLoc = (lbtype != null)
-                ? (CTLocation) CTLocation.valueOf(CTLocation.Kind.LBTYPE, lbtype)
+                ? CTLocation.valueOf(CTLocation.Kind.LBTYPE, lbtype)
                 : null;
             result = CTLocation.createBaseViewLocation(viewTag, brtypeLoc, lbtypeLoc);
         }
         else {
-            result = (CTLocation) CTLocation.valueOf(CTLocation.Kind.WORKSPACE, viewTag);
+            result = CTLocation.valueOf(CTLocation.Kind.WORKSPACE, viewTag);
         }
         return result;
     }

@@ -247,7 +247,7 @@ public class CTElement extends CTFolder
         else
         {
             String loc = location().getDisplayName();
-            elemInfo = (CCaseElemInfo) CCaseElemInfo.getElemInfos(
+            elemInfo = CCaseElemInfo.getElemInfos(
                     provider().getCCaseLib(), Collections.singletonList(loc), feedback).get(loc);
             // provide object info for caching
             setObjInfo(elemInfo);

@@ -470,7 +470,7 @@ public class CTLocation extends SrvcLocation {
 				return this;
 			HashMap<Kind,CTLocation> c = myParts.get_contextMap ();
 			// Context is null for locations of unknown kind.
-			return (c == null) ? null : (CTLocation)c.get (kind);
+			return (c == null) ? null : c.get (kind);
 		}
 		
 		/** Gets the <code>CTLocation</code> instance for the provided kind. */

@@ -886,7 +886,7 @@ public class CTResource extends SrvcResource {
 		CTProvider p = provider();
 		String providerTagForDefaultView = p.getTagForDefaultView(); 
 		CTUcmView result = CTUcmView.valueOf(p, providerTagForDefaultView);
-		String viewPath = (String) p.initArgs().get("com.ibm.rational.wvcm.WORKSPACE_LOCATION"); 
+		String viewPath = p.initArgs().get("com.ibm.rational.wvcm.WORKSPACE_LOCATION"); 
 		// When a workspace location is given, it must lie in the provider's default view. The view
 		// handle is built first but is returned only if the tags match.
 		if (viewPath != null) {
@@ -920,7 +920,7 @@ public class CTResource extends SrvcResource {
 			// fetched for this single path.
 			verInfo = (info instanceof CCaseVerInfo) ? 
 					(CCaseVerInfo) info : 
-					(CCaseVerInfo) CCaseVerInfo.getVerInfos(info.getCCaseLib(), 
+					CCaseVerInfo.getVerInfos(info.getCCaseLib(), 
 							Collections.singletonList(pn), 
 							feedback).get(pn);
 		

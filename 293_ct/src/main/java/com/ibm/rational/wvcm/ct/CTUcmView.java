@@ -103,7 +103,7 @@ public class CTUcmView extends CTView
 		) 
         throws WvcmException
 	{
-		CCaseLib cc = ((CTProvider)this.provider()).getCCaseLib();
+		CCaseLib cc = this.provider().getCCaseLib();
 		Collection<String> componentRootDirs = 
 			cc.getModifiableRootedComponents(
 				getStreamSelector(feedback), getViewTag(), feedback).values();
@@ -229,7 +229,7 @@ public class CTUcmView extends CTView
 		) 
  		throws WvcmException
 	{
-		CTProvider ctProvider = (CTProvider)provider;
+		CTProvider ctProvider = provider;
 		CTLocation loc = (CTLocation)location;
 		String cleanName = CCaseLib.cleanName(loc.getDisplayName());
 		PropValue streamValue = (updates != null ? updates.get(Workspace.TARGET) : null);
@@ -548,7 +548,7 @@ public class CTUcmView extends CTView
         CCaseLib cc = provider().getCCaseLib();
         
         // The baseline's component is taken from the COMPONENT context of myLoc.
-        CTLocation compLoc = (CTLocation)myLoc.getContextLocation(CTLocation.Kind.COMPONENT);
+        CTLocation compLoc = myLoc.getContextLocation(CTLocation.Kind.COMPONENT);
         String compSel = compLoc.getDisplayName();
                 
         // Create the baseline on the component and remember it as the latest.

@@ -236,7 +236,7 @@ public class CTVersion extends CTResource {
 			// Otherwise look up the version info in the VOB.
 
 			String name = this.location().getDisplayName();
-			verInfo = (CCaseVerInfo) CCaseVerInfo.getVerInfos(cc, Collections.singletonList(name), feedback).get(name);
+			verInfo = CCaseVerInfo.getVerInfos(cc, Collections.singletonList(name), feedback).get(name);
 
 			// Cache the version info as the ObjInfo.
 			setObjInfo(verInfo);

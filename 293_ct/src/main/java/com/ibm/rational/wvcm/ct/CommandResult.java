@@ -374,8 +374,8 @@ public class CommandResult {
 		ArrayList<String> keys = new ArrayList<String>(_evs.keySet());
 		Collections.sort(keys);
 		for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
-			String value = (String) _evs.get(key);
+			String key = iterator.next();
+			String value = _evs.get(key);
 			sb.append(key + "=" + value + "|");
 		}
 		return sb.toString();
