@@ -543,7 +543,7 @@ public class InteropCore
                 }
                 for (Resource otherClone : clones) {
                     Resource oneClone = InteropCore.buildProxy(otherClone, oneResource.provider(),
-                            (String) otherClone.getProperty(InteropCore.PN_CLONE));
+                            otherClone.getProperty(InteropCore.PN_CLONE));
                     if (oneResource.equals(oneClone)) {
                         return (T) otherClone;
                     }
@@ -551,7 +551,7 @@ public class InteropCore
             } else {
                 int index = clones.indexOf(oneResource);
                 if (index >= 0)
-                    return InteropCore.buildProxy(oneResource, otherP, (String) clones.get(index).getProperty(
+                    return InteropCore.buildProxy(oneResource, otherP, clones.get(index).getProperty(
                             InteropCore.PN_CLONE));
             }
         }

@@ -128,7 +128,7 @@ public class InteropStream {
      * back to the formatted default built from the stream name.
      */
     private String createThatWorkspaceName(String thatSyncStreamName, Feedback f) {
-        String wsName = (String) thatSegment().get_initArgs().get("com.ibm.team.interop.OTHER_WORKSPACE_NAME");
+        String wsName = thatSegment().get_initArgs().get("com.ibm.team.interop.OTHER_WORKSPACE_NAME");
         if (wsName == null || wsName.length() == 0) {
             wsName = f.format(Messages.InteropStream_OTHER_WORKSPACE_NAME, thatSyncStreamName);
         }
@@ -151,7 +151,7 @@ public class InteropStream {
             if (we.getReasonCode().equals(WvcmException.ReasonCode.CANNOT_OVERWRITE)) {
                 // The holder's name is read through a new proxy, not the one carrying the value
                 // set above.
-                thatSyncStream = (Stream) InteropUtilities.createNewProxy(thatSyncStream);
+                thatSyncStream = InteropUtilities.createNewProxy(thatSyncStream);
                 String reservedBy = InteropUtilities.doReadProperty(thatSyncStream, InteropCore.PN_RESERVED_FOR_INTEROP,
                                                                     f.nest());
                 throw new WvcmException(f.format(Messages.InteropStream_ERROR_OTHER_STREAM_RESERVED, reservedBy),
@@ -269,7 +269,7 @@ public class InteropStream {
         final InteropStreamSegment segment = isThis ? thisSegment() : thatSegment();
         final List<ControllableResource> roots = new ArrayList<ControllableResource>();
         final List<VersionHistory> prunedRoots = new ArrayList<VersionHistory>();
-        final WorkspaceProvider p = (WorkspaceProvider) ws.workspaceProvider();
+        final WorkspaceProvider p = ws.workspaceProvider();
         final String[] paths = segment.get_syncRootPaths();
         // Roots present in the workspace whose component is not among the named components
         final List<ControllableResource> rootsWithoutBaselines = new ArrayList<ControllableResource>();
@@ -278,7 +278,7 @@ public class InteropStream {
         final int n = paths.length;
         for (final String path : paths) {
             ControllableResource root;
-            final VersionHistory vh = (VersionHistory) p.versionHistory(p.location(path));
+            final VersionHistory vh = p.versionHistory(p.location(path));
             root = InteropUtilities.doFindCRInWorkspace(ws, vh, fResult);
             // Reading the child list checks that the workspace itself is readable. If it is not,
             // the call fails with CONFLICT instead of treating every root as missing and pruning
@@ -292,10 +292,10 @@ public class InteropStream {
                 prunedRoots.add(vh);
             }
             else if (optionalNamedComponents != null) {
-                Configuration config = (Configuration) InteropUtilities.tryGetProperty(root, ControllableResource.CONFIGURATION);
+                Configuration config = InteropUtilities.tryGetProperty(root, ControllableResource.CONFIGURATION);
                 if (config == null) {
                     root = (ControllableResource) root.doReadProperties(InteropCore.PR_CONFIG_VH);
-                    config = (Configuration) root.getConfiguration();
+                    config = root.getConfiguration();
                 }
                 // A root with no configuration is kept, since there is no component to test.
                 if (config == null) {
@@ -368,7 +368,7 @@ public class InteropStream {
                                                                            f.nest(InteropCore.PR_PATH_CONFIG_COMP_DN, 55));
 
         final Workspace thatSyncWs = thatSyncWs();
-        final WorkspaceProvider srcP = (WorkspaceProvider) mergedStream.workspaceProvider();
+        final WorkspaceProvider srcP = mergedStream.workspaceProvider();
         final ResourceList<Version> srcChangedVersions = srcP.resourceList(new Version[0]);
         final ResourceList<Task> srcTasks = srcP.resourceList(new Task[0]);
         f.notifyActive(Messages.InteropStream_MSG_CHANGES_IN_STREAM);
@@ -409,7 +409,7 @@ public class InteropStream {
         throws WvcmException {
         final List<String> taskIds = new ArrayList<String>(srcTasks.size());
         for (Task srcTask : srcTasks) {
-            final String taskId = (String) InteropUtilities.getProperty(srcTask, InteropUtilities.PN_TASK_ID);
+            final String taskId = InteropUtilities.getProperty(srcTask, InteropUtilities.PN_TASK_ID);
             if (taskId != null)
                 taskIds.add(taskId);            
         }
@@ -431,7 +431,7 @@ public class InteropStream {
         final WorkspaceProvider thatP = thatProvider();
         final ResourceList<Baseline> baselines = thatP.resourceList(new Baseline[0]);
         for (final String srcBlName : thatSegment().get_sentoverBaselinePaths()) {
-            baselines.add((Baseline) thatP.baseline(thatP.location(srcBlName)));
+            baselines.add(thatP.baseline(thatP.location(srcBlName)));
         }
         return baselines;
     }
@@ -441,7 +441,7 @@ public class InteropStream {
         final ResourceList<Baseline> result = thatProvider().resourceList(new Baseline[0]);
         final ResponseIterator<Baseline> baselines = getSentoverBaselines().doReadProperties(f);
         while (baselines.hasNext()) {
-            result.add((Baseline) baselines.next());
+            result.add(baselines.next());
         }
         return result;
     }
@@ -534,8 +534,8 @@ public class InteropStream {
                 tgtRootPaths.add(tgtRoot.getPathnameLocation().string());
             }
         }
-        final WorkspaceProvider srcP = (WorkspaceProvider) srcStream.workspaceProvider();
-        final WorkspaceProvider tgtP = (WorkspaceProvider) tgtStream.workspaceProvider();
+        final WorkspaceProvider srcP = srcStream.workspaceProvider();
+        final WorkspaceProvider tgtP = tgtStream.workspaceProvider();
 
         boolean srcHasChanges = false;
         final ResourceList<Baseline> srcOldBaselines = getSentoverBaselines();
@@ -587,7 +587,7 @@ public class InteropStream {
                 // Recorded whether or not this component had changes. The baselining below still
                 // runs only when some component had changes.
                 if (isImport) {
-                    final Component tgtComp = (Component) InteropCore.lookupClone(srcComp, tgtWs.workspaceProvider());
+                    final Component tgtComp = InteropCore.lookupClone(srcComp, tgtWs.workspaceProvider());
                     tgtCompAndBaselineName.put(tgtComp, srcNewBaseline.getDisplayName());
                 }
             }
@@ -599,7 +599,7 @@ public class InteropStream {
             if (!tgtCompAndBaselineName.isEmpty()) {
                 // The this sync workspace moves to the clone stream, so the configurations found
                 // below hold the content just brought over.
-                Workspace thisSyncWs = (Workspace) thisSyncWs().doUpdate(InteropUtilities.makeList(tgtStream), f.nest(95));
+                Workspace thisSyncWs = thisSyncWs().doUpdate(InteropUtilities.makeList(tgtStream), f.nest(95));
                 for(Map.Entry<Component,String> entry : tgtCompAndBaselineName.entrySet()) {
                     Component tgtComp = (Component) entry.getKey().doReadProperties(InteropUtilities.PR_DN);
                     Configuration tgtConf = InteropUtilities.doFindConfigurationInWorkspace(thisSyncWs, tgtComp, nowork);
@@ -686,7 +686,7 @@ public class InteropStream {
         // map returned above.
         final Iterator<List<?>> tgtCRChunks = InteropUtilities.chunkify(tgtCRs, resourcesPerCloneLinkUpdate()).iterator();
         ResponseIterator<ControllableResource> tgtCRIter =
-            (ResponseIterator<ControllableResource>) InteropUtilities.doReadProperties(tgtCRChunks.next(), tgtP, nowork.nest(InteropCore.PR_VH_CLONE));
+            InteropUtilities.doReadProperties(tgtCRChunks.next(), tgtP, nowork.nest(InteropCore.PR_VH_CLONE));
         for (Version srcVer : sd.getTgtCr2srcVer().values()) {
             ControllableResource tgtCR = tgtCRIter.next();
             VersionHistory tgtVH = tgtCR.getVersionHistory();
@@ -705,7 +705,7 @@ public class InteropStream {
                 checkForExceptions(ri);
                 if (tgtCRChunks.hasNext()) {
                     tgtCRIter = 
-                        (ResponseIterator<ControllableResource>) InteropUtilities.doReadProperties(tgtCRChunks.next(), tgtP, nowork.nest(InteropCore.PR_VH_CLONE));
+                        InteropUtilities.doReadProperties(tgtCRChunks.next(), tgtP, nowork.nest(InteropCore.PR_VH_CLONE));
                     vHs.clear();
                 }
             }
@@ -755,7 +755,7 @@ public class InteropStream {
         // falling back to creating them one at a time if the bulk call fails.
         if (!filesToRestore.isEmpty()) {
             Workspace tgtWs = sd.tgtWorkspace;
-            WorkspaceProvider tgtP = (WorkspaceProvider) tgtWs.workspaceProvider();
+            WorkspaceProvider tgtP = tgtWs.workspaceProvider();
             ResourceList<ControllableResource> tgtCRs = tgtP.resourceList(new ControllableResource[0]);
 
             Set<ControllableResource> keys = filesToRestore.keySet();
@@ -763,7 +763,7 @@ public class InteropStream {
                 final Version tgtVersion = filesToRestore.get(tgtCR).tgtVersionToRestore;
                 // A separate proxy per location carries CHECKED_IN for the create call; the map
                 // key itself is left unchanged.
-                final ControllableResource tgtCrCopy = (ControllableResource) tgtP.controllableResource(tgtCR.location());
+                final ControllableResource tgtCrCopy = tgtP.controllableResource(tgtCR.location());
                 tgtCrCopy.setProperty(ControllableResource.CHECKED_IN, tgtVersion);
                 tgtCRs.add(tgtCrCopy);
             }
@@ -817,7 +817,7 @@ public class InteropStream {
     private void sendoverFolders(SendoverData sd, boolean isTree, Feedback nowork)
         throws WvcmException {
         final boolean srcVersionKnowsParent = InteropCore.versionKnowsParent(sd.srcWorkspace.provider().initArgs());
-        InteropUtilities.forceAbortWvcmException((WorkspaceProvider) sd.tgtWorkspace.workspaceProvider(), 6, nowork);
+        InteropUtilities.forceAbortWvcmException(sd.tgtWorkspace.workspaceProvider(), 6, nowork);
         // Iterates over a copy because sendoverFolder receives sd and may change tgtVh2srcVer.
         // Histories added during the loop are not visited here.
         final Set<VersionHistory> tgtVHs = new HashSet<VersionHistory>(sd.tgtVh2srcVer.keySet());
@@ -826,7 +826,7 @@ public class InteropStream {
             if (srcVersion != null
                 && srcVersion instanceof FolderVersion
                 && !sd.tgtProcessed.contains(tgtVH.location().string())) {
-                final VersionHistory srcFolderVH = (VersionHistory) srcVersion.getVersionHistory();
+                final VersionHistory srcFolderVH = srcVersion.getVersionHistory();
                 final FolderVersion srcFolderVer;
                 // When the source provider's versions know their parent, the folder version
                 // selected in the source workspace is used instead of srcVersion. A null result
@@ -939,7 +939,7 @@ public class InteropStream {
         final Feedback nowork = f.nest();
         final ResourceList<Component> oldComponents = readSentoverComponents(nowork);
         int n = oldComponents.size();
-        if (n > 0 && InteropUtilities.shouldForceException((WorkspaceProvider) thatProvider(), 13)) {
+        if (n > 0 && InteropUtilities.shouldForceException(thatProvider(), 13)) {
             n = 0;
         }
         if (n == 0) {
@@ -972,7 +972,7 @@ public class InteropStream {
     private void sendoverTree(ControllableResource tgtCR, Stream tgtStream, Set<String> tgtRootPaths, ControllableResource srcCR, Feedback f)
         throws WvcmException {
         final Feedback nowork = f.nest();
-        final WorkspaceProvider thatP = (WorkspaceProvider) srcCR.workspaceProvider();
+        final WorkspaceProvider thatP = srcCR.workspaceProvider();
         final Workspace tgtWs = tgtCR.getWorkspace();
         final ResourceList<Version> srcChangedVersions = thatP.resourceList(new Version[0]);
         final String rootName = InteropUtilities.getFriendlyPathname(srcCR, 100, nowork);
@@ -994,7 +994,7 @@ public class InteropStream {
         Workspace ws;
         if (isIsolated && updateFromOld) {
             ws = InteropUtilities.createWorkspace(wsName, isIsolated, stream, f);
-            Stream oldStream = (Stream) InteropUtilities.doReadProperty(oldWorkspace, Workspace.STREAM, f.nest());
+            Stream oldStream = InteropUtilities.doReadProperty(oldWorkspace, Workspace.STREAM, f.nest());
             ws.doUpdate(InteropUtilities.makeList(oldStream), f.nest());
             ws.setProperty(InteropCore.PN_RESERVE_FOR_INTEROP, InteropUtilities.TRUE_STRING);
             ws.doWriteProperties(f.nest());            
@@ -1245,12 +1245,12 @@ public class InteropStream {
                                              Workspace srcWorkspace,
                                              Feedback f)
         throws WvcmException {
-        final WorkspaceProvider tgtP = (WorkspaceProvider) tgtWorkspace.workspaceProvider();
-        final WorkspaceProvider srcP = (WorkspaceProvider) srcWorkspace.workspaceProvider();
+        final WorkspaceProvider tgtP = tgtWorkspace.workspaceProvider();
+        final WorkspaceProvider srcP = srcWorkspace.workspaceProvider();
         ControllableResource tgtCloneRoot = null;
         final Set<String> tgtDoneRootPaths = InteropCore.getSyncRootPaths(tgtWorkspace, tgtDoneRoots, f.nest(1));
         boolean isOverwrite = false;
-        final VersionHistory srcVH = (VersionHistory) srcCloneRoot.getVersionHistory();
+        final VersionHistory srcVH = srcCloneRoot.getVersionHistory();
         // 
         // (1) Check to see if the VH of this CI already exists in the target workspace
         // 
@@ -1274,12 +1274,12 @@ public class InteropStream {
             // 
             // (2) Create the clone root in the target workspace
             // 
-            final Configuration srcConfig  = (Configuration)srcCloneRoot.getConfiguration();
-            ControllableFolder tgtBCF = (ControllableFolder) InteropCore.getTgtBaselineControlledFolder(
+            final Configuration srcConfig  = srcCloneRoot.getConfiguration();
+            ControllableFolder tgtBCF = InteropCore.getTgtBaselineControlledFolder(
                     tgtWorkspace, tgtStream, srcConfig, isImportOnly(),  f.nest(InteropCore.PR_VH_CLONE));
             Location srcBCFPath = srcConfig.getRootFolder().getPathnameLocation();
             
-            ControllableResource srcRoot = (ControllableResource) srcP.controllableResource(srcCloneRoot.getPathnameLocation());
+            ControllableResource srcRoot = srcP.controllableResource(srcCloneRoot.getPathnameLocation());
             tgtCloneRoot = InteropCore.createCloneRoot(true,
                                                        tgtBCF,
                                                        tgtWorkspace,
@@ -1366,7 +1366,7 @@ public class InteropStream {
 	    final List<ControllableResource> thatRoots = thatSyncRoots(thatSyncWs(), f.nest(InteropCore.PR_CONFIG_VH, 70));
 
 	    for (final ControllableResource thatRoot : thatRoots) {
-		final Configuration config = (Configuration) thatRoot.getConfiguration();
+		final Configuration config = thatRoot.getConfiguration();
 
 		if (config != null) {
 		    thatComponents.add(config.getVersionHistory());
@@ -1467,13 +1467,13 @@ public class InteropStream {
         }
         f.notifyActive(f.format(Messages.InteropStream_MSG_SCANNING_FOR_BIG_FOLDERS, String.valueOf(threshold)));
         final ControllableResource srcCR = srcP.controllableResource(srcP.location(syncRootPath));
-        final Workspace srcWorkspace = (Workspace) InteropUtilities.doReadProperty(srcCR, ControllableResource.WORKSPACE, f.nest());
-        final ControllableResource srcCloneRoot = (ControllableResource) 
+        final Workspace srcWorkspace = InteropUtilities.doReadProperty(srcCR, ControllableResource.WORKSPACE, f.nest());
+        final ControllableResource srcCloneRoot = 
             InteropCore.findCloneRoot(srcCR, srcWorkspace, f.nest(InteropCore.PR_CFG_RF_PATH_WS_VH_CLONE));
         if (srcCloneRoot == null || !(srcCloneRoot instanceof ControllableFolder)) { // strange case, give up
             return results;
         }
-        final ControllableFolder query = (ControllableFolder) srcCloneRoot.workspaceProvider().controllableFolder(srcCloneRoot.location());
+        final ControllableFolder query = srcCloneRoot.workspaceProvider().controllableFolder(srcCloneRoot.location());
         query.setProperty(InteropCore.PN_MAXIMUM_MEMBER_COUNT, threshold);
         final ResponseIterator<Resource> folders = query.doFindAll(f.nest(InteropCore.PR_PATH, 100));
         while (folders.hasNext()) {
@@ -1499,9 +1499,9 @@ public class InteropStream {
         throws WvcmException {
         final Feedback nowork = f.nest();
         final Feedback fcrNoWork = f.nest(InteropCore.PR_CFG_RF_PATH_WS_VH_CLONE);
-        final WorkspaceProvider srcP = (WorkspaceProvider) srcWorkspace.workspaceProvider();
+        final WorkspaceProvider srcP = srcWorkspace.workspaceProvider();
         final ControllableResource srcCR = srcP.controllableResource(srcP.location(syncRootPath));
-        final ControllableResource srcCloneRoot = (ControllableResource) InteropCore.findCloneRoot(srcCR, srcWorkspace, fcrNoWork);
+        final ControllableResource srcCloneRoot = InteropCore.findCloneRoot(srcCR, srcWorkspace, fcrNoWork);
         final String name = InteropUtilities.getFriendlyPathname(srcCloneRoot, 100, nowork);
         try {
             final ControllableResource tgtCloneRoot = createClone(tgtWorkspace, tgtStream, tgtDoneSyncRoots, srcCloneRoot, name, srcWorkspace, f.nest(100));                
@@ -1510,7 +1510,7 @@ public class InteropStream {
             // The baseline is always taken on the other side's root: the source on import, the
             // clone on export.
             final ControllableResource thatCloneRoot = isImport ? srcCloneRoot : tgtCloneRoot;
-            final Configuration       thatRootConfig = (Configuration) thatCloneRoot.getConfiguration();
+            final Configuration       thatRootConfig = thatCloneRoot.getConfiguration();
             final Component           thatRootComponent = (Component) thatRootConfig.getVersionHistory();
             
             //
@@ -1578,8 +1578,8 @@ public class InteropStream {
                                   Feedback f)
             throws WvcmException {
         final Feedback nowork = f.nest();
-        final WorkspaceProvider srcP = (WorkspaceProvider) srcWorkspace.workspaceProvider();
-        final WorkspaceProvider tgtP = (WorkspaceProvider) tgtWorkspace.workspaceProvider();
+        final WorkspaceProvider srcP = srcWorkspace.workspaceProvider();
+        final WorkspaceProvider tgtP = tgtWorkspace.workspaceProvider();
         // A copy is drained, so removePendingSyncRoot can replace _newSyncRoots while the loop
         // runs.
         final List<NewRoot> pendingRoots = new ArrayList<NewRoot>(Arrays.asList(_newSyncRoots));
@@ -1805,7 +1805,7 @@ public class InteropStream {
             origThatComponentSet.add((Component) origThatBaseline.getVersionHistory());
         }
         final ResourceList<Baseline> currentThatBaselines = readSentoverBaselines(InteropCore.PR_NAME_VH);
-        final Workspace thisWs = (Workspace) thisSyncWs().doUpdate(InteropUtilities.makeList(thisCloneStream()), nowork);
+        final Workspace thisWs = thisSyncWs().doUpdate(InteropUtilities.makeList(thisCloneStream()), nowork);
         for (final Baseline thatBaseline : currentThatBaselines) {
             final Component thatComp = (Component) thatBaseline.getVersionHistory();
             if (!origThatComponentSet.contains(thatComp)) {
@@ -1943,7 +1943,7 @@ public class InteropStream {
                 final String thisRootPath = thisRoot.path;
                 try {
                     InteropUtilities.forceAbortWvcmException(thisP, 21, f);
-                    ControllableResource root = (ControllableResource) thisP.controllableResource(thisP.location(thisRootPath));
+                    ControllableResource root = thisP.controllableResource(thisP.location(thisRootPath));
                     ControllableResource o = (ControllableResource) root.doReadProperties(f.nest(InteropCore.PR_PATH_VH_CLONE));
                     String name = InteropUtilities.getFriendlyPathname(o, 0, f);
                     if (desyncVal.equals("component")) {
@@ -1951,7 +1951,7 @@ public class InteropStream {
                         o = (ControllableResource) root.getConfiguration();
                         name = f.format(Messages.InteropStream_MSG_COMPONENT_OF, name);
                     }                
-                    VersionHistory vh = (VersionHistory) o.getVersionHistory();
+                    VersionHistory vh = o.getVersionHistory();
                     String msg = f.format(Messages.InteropStream_MSG_NOT_CURRENTLY_SYNCHRONIZED, name); 
                     if (InteropUtilities.getProperty(vh, InteropCore.PN_CLONE) != null) {
                         vh.removeProperty(InteropCore.PN_CLONE);
@@ -1993,7 +1993,7 @@ public class InteropStream {
             newRoots.add(root);
         }
         for (final ControllableResource requestedRoot : requestedRoots) {
-            String path = ((Location) InteropUtilities.doReadProperty(requestedRoot, Resource.PATHNAME_LOCATION, f)).string();
+            String path = InteropUtilities.doReadProperty(requestedRoot, Resource.PATHNAME_LOCATION, f).string();
             if (!paths.contains(path)) {
                 paths.add(path);
                 newRoots.add(new NewRoot(path));
@@ -2177,10 +2177,10 @@ public class InteropStream {
     public Workspace thisMergeWs()
       throws WvcmException {
       WorkspaceProvider p = thisProvider(); 
-      final String wsPath = (String) thisProvider().initArgs().get("com.ibm.team.interop.MERGE_WORKSPACE");
+      final String wsPath = thisProvider().initArgs().get("com.ibm.team.interop.MERGE_WORKSPACE");
       if (wsPath == null)
           return null;
-      return (Workspace) p.workspace(p.location(wsPath));
+      return p.workspace(p.location(wsPath));
     }
     
     /**
@@ -2260,7 +2260,7 @@ public class InteropStream {
         final Feedback nowork = f.nest();
         final Stream stream = (Stream) thisSyncStream.doReadProperties(f.nest(InteropCore.PR_IS, 100));
         final InteropStream is =
-            parse((String) InteropUtilities.getProperty(stream, InteropCore.PN_INTEROP_STREAM), thisSyncStream.provider().callback(), f);
+            parse(InteropUtilities.getProperty(stream, InteropCore.PN_INTEROP_STREAM), thisSyncStream.provider().callback(), f);
         // Metadata read at an older minor version is written back, upgraded, under the lock.
         if ((is != null) && (is._upgradeMessage != null)) {
             try {
@@ -2291,7 +2291,7 @@ public class InteropStream {
             throws WvcmException {
         final Feedback f = fb(feedback);
         final Feedback nowork = f.nest();
-        final Stream thatSyncStream = (Stream) thatStream;
+        final Stream thatSyncStream = thatStream;
         thatSegment().set_syncStreamPath(thatSyncStream.location().string());
         String thatSyncStreamName = InteropUtilities.doReadProperty(thatSyncStream, Stream.DISPLAY_NAME, nowork);
         f.notifyPercentComplete(10);
@@ -2322,13 +2322,13 @@ public class InteropStream {
         final Stream thisSyncStream = InteropUtilities.createStream(thatSyncStreamName, thisP, null, f.nest(InteropCore.PR_WORKSPACE));
         if (initialThisSource != null) thisSyncStream.doUpdate(initialThisSource, f);
         thisSegment().set_syncStreamPath(thisSyncStream.location().string());
-        final Workspace thisSyncWs = (Workspace) thisSyncStream.getWorkspace();
+        final Workspace thisSyncWs = thisSyncStream.getWorkspace();
         thisSegment().set_syncWsPath(thisSyncWs.location().string());
         f.notifyPercentComplete(70);
         final String internalWsName = f.format("INTERNAL_{0}", thatSyncStreamName);
         final Workspace thisInternalWs = InteropCore.createInteropWorkspace(internalWsName, true, thisSyncStream, f.nest(InteropCore.PR_STREAM));
         thisSegment().set_internalWsPath(thisInternalWs.location().string());
-        final Stream thisInternalStream = (Stream) thisInternalWs.getStream();
+        final Stream thisInternalStream = thisInternalWs.getStream();
         thisSegment().set_internalStreamPath(thisInternalStream.location().string());
         f.notifyPercentComplete(80);
         final String cloneWsName = f.format("CLONE_{0}", thatSyncStreamName);
@@ -2350,7 +2350,7 @@ public class InteropStream {
      * @throws WvcmException
      */
     public boolean isImportOnly() throws WvcmException {
-        final String importOnlyInitArg = (String) thatProvider().initArgs().get("com.ibm.team.interop.IMPORT_ONLY");
+        final String importOnlyInitArg = thatProvider().initArgs().get("com.ibm.team.interop.IMPORT_ONLY");
         // Boolean.parseBoolean accepts only "true", ignoring case.
         if ((importOnlyInitArg != null) && Boolean.parseBoolean(importOnlyInitArg)) 
             return true;
@@ -2362,7 +2362,7 @@ public class InteropStream {
      * @throws WvcmException
      */
     public String getBaselineFilter() throws WvcmException {
-        return (String) thatProvider().initArgs().get("com.ibm.team.importer.BASELINE_ATTRIBUTE");
+        return thatProvider().initArgs().get("com.ibm.team.importer.BASELINE_ATTRIBUTE");
     }
 
     /**
@@ -2443,9 +2443,9 @@ public class InteropStream {
     public InteropStream refresh(Feedback feedback)
         throws WvcmException {
         final Feedback f = fb(feedback);
-        final Stream thisSyncStream = (Stream) thisSyncStream();
+        final Stream thisSyncStream = thisSyncStream();
         final String interopStreamValue =
-            (String) InteropUtilities.doReadProperty(thisSyncStream, InteropCore.PN_INTEROP_STREAM, f.nest(50));
+            InteropUtilities.doReadProperty(thisSyncStream, InteropCore.PN_INTEROP_STREAM, f.nest(50));
         // Only the state id is compared. A full parse, which may also carry an upgrade warning,
         // happens only when the stored id differs from this object's.
         final String[] field = interopStreamValue.split(TERMINATOR1_PAT, -1);
@@ -2687,7 +2687,7 @@ public class InteropStream {
         final Feedback f = fb(feedback);
         final WorkspaceProvider thisP = thisProvider();
         final Location loc = thisP.rootLocation().child(name);
-        Workspace ws = (Workspace) thisP.workspace(loc);
+        Workspace ws = thisP.workspace(loc);
         Stream stream = thisSyncStream();
         ws.setIsolatedTarget(stream);
         final ResourceList<Stream> streamList = thisP.resourceList(new Stream [] { thisCloneStream() });
@@ -2695,10 +2695,10 @@ public class InteropStream {
         reserveInteropStream(f.nest(10));
         try {
             // Only creating the workspace and recording its identifier run under the lock.
-            ws = (Workspace) ws.doCreateGeneratedResource(f.nest(50));
+            ws = ws.doCreateGeneratedResource(f.nest(50));
             thisSegment().put_initArgs("com.ibm.team.interop.MERGE_WORKSPACE", ws.getResourceIdentifier());
             updateISMetadata(f.nest(55));
-            ws = (Workspace) ws.doUpdate(InteropUtilities.makeList(stream), f.nest(f.getPropertyRequestForResult(), 90));
+            ws = ws.doUpdate(InteropUtilities.makeList(stream), f.nest(f.getPropertyRequestForResult(), 90));
         } finally {
             unreserveInteropStream(f.nest(100));
         }
@@ -2829,7 +2829,7 @@ public class InteropStream {
             _operation = InteropStreamOperation.SYNCHRONIZE;
         }
         InteropCore.clearInteropStats();
-        final String desyncVal = (String) thisProvider().initArgs().get("com.ibm.team.interop.DESYNC");
+        final String desyncVal = thisProvider().initArgs().get("com.ibm.team.interop.DESYNC");
         if (desyncVal != null && !desyncVal.equals("")) {
             desync(desyncVal, f.nest(100));
             return;

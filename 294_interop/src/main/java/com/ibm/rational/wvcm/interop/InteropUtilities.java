@@ -161,7 +161,7 @@ public class InteropUtilities
     */
    public static boolean shouldForceException(Provider p, int check )
    {
-      String faultRequestedVal = (String) p.initArgs().get(IA_FORCE_EXCEPTION);
+      String faultRequestedVal = p.initArgs().get(IA_FORCE_EXCEPTION);
       if( faultRequestedVal == null || faultRequestedVal.length() == 0 )
       {
            return false;
@@ -1004,8 +1004,8 @@ public class InteropUtilities
    
    private static boolean useHashAllowed(Resource resource1, Resource resource2) throws WvcmException
    {
-      String value1 = (String)resource1.provider().initArgs().get(IA_DISABLE_HASHING_FOR_CONTENT_COMPARE);
-      String value2 = (String)resource2.provider().initArgs().get(IA_DISABLE_HASHING_FOR_CONTENT_COMPARE);
+      String value1 = resource1.provider().initArgs().get(IA_DISABLE_HASHING_FOR_CONTENT_COMPARE);
+      String value2 = resource2.provider().initArgs().get(IA_DISABLE_HASHING_FOR_CONTENT_COMPARE);
       
       // Hashing is disabled when either provider has the init arg set to exactly "true"; any other
       // value or a missing key leaves it on.

@@ -565,26 +565,26 @@ public class ResourceVerifier
   public static String getCheckedInTargetLocation(ControllableResource cr)
     throws WvcmException
   {
-    Version ver = (Version) InteropUtilities.getOrReadProperty(cr,
+    Version ver = InteropUtilities.getOrReadProperty(cr,
       ControllableResource.CHECKED_IN, new PropertyRequestItem.PropertyRequest(
         new PropertyRequestItem[]{
           SymbolicLinkVersion.LINK_TARGET
       }));
-    return (String) InteropUtilities.getOrReadProperty(ver,
+    return InteropUtilities.getOrReadProperty(ver,
       SymbolicLinkVersion.LINK_TARGET, null);
   }
 
   public static Boolean getTargetIsFolder(ControllableResource cr)
     throws WvcmException
   {
-    return (Boolean) InteropUtilities.getOrReadProperty(cr,
+    return InteropUtilities.getOrReadProperty(cr,
       InteropUtilities.PN_SYMLINK_TARGET_IS_DIR, null);
   }
 
   public static Date getCreationDate(ControllableResource cr)
     throws WvcmException
   {
-    return (Date) InteropUtilities.getOrReadProperty(cr,
+    return InteropUtilities.getOrReadProperty(cr,
       Resource.CREATION_DATE,
       null);
   }
@@ -712,11 +712,11 @@ public class ResourceVerifier
     // passed to the handler.
     thisCR = (ControllableResource) thisCR.doReadProperties(InteropCore.PR_VH_CLONE);
     VersionHistory thisVH = thisCR.getVersionHistory();
-    String thisCloneInfo = (String) InteropUtilities.getProperty(thisVH, InteropCore.PN_CLONE);
+    String thisCloneInfo = InteropUtilities.getProperty(thisVH, InteropCore.PN_CLONE);
 
     otherCR = (ControllableResource) otherCR.doReadProperties(InteropCore.PR_VH_CLONE);
     VersionHistory otherVH = otherCR.getVersionHistory();
-    String otherCloneInfo = (String) InteropUtilities.getProperty(otherVH, InteropCore.PN_CLONE);
+    String otherCloneInfo = InteropUtilities.getProperty(otherVH, InteropCore.PN_CLONE);
     // The clone info of this side wins. The other side's clone info is consulted only when this
     // side has none. Each is compared with the opposite version history's resource identifier.
     if (thisCloneInfo != null)
@@ -791,7 +791,7 @@ public class ResourceVerifier
     {
       // Any failure, such as a missing name, an unknown name or a read error, falls back to the
       // platform default charset.
-      String charsetName = (String) InteropUtilities.getOrReadProperty(
+      String charsetName = InteropUtilities.getOrReadProperty(
         thisCR, ControllableResource.CONTENT_CHARACTER_SET, null);
       charset = Charset.forName(charsetName);
     }
@@ -965,7 +965,7 @@ public class ResourceVerifier
     // context is used. Both carry the position.
     if (otherRes instanceof Version)
       context = createDefaultContext(relativePath,
-        (String) InteropUtilities.getOrReadProperty(otherRes,
+        InteropUtilities.getOrReadProperty(otherRes,
           Version.VERSION_NAME, null));
     else
       context = createDefaultContext(relativePath,

@@ -421,7 +421,7 @@ public class UcmImporter
 
         // One importer task per scope resource: the lookup matches on the scope resource Id held
         // in the tracking property.
-        final Task destResourceQuery = (Task) destinationProvider.buildProxy( Task.class , destinationProvider.rootLocation() );
+        final Task destResourceQuery = destinationProvider.buildProxy( Task.class , destinationProvider.rootLocation() );
         final String scopeString = sourceScopeResource.getResourceIdentifier();
         destResourceQuery.setProperty( PN_UCM_IMPORTER_CLONE , scopeString );
         Task destTask = (Task) destResourceQuery.doFind( f.nest( PR_TASK_ID , 30 ) );
@@ -437,7 +437,7 @@ public class UcmImporter
         destTask.setDisplayName( NLS.bind( UcmImporterMessages.UcmImporter_NAME_TASK_INITIAL , sourceScopeResource.getDisplayName() ) );
         // The task is created before the workspace setup below. If that setup fails, the task
         // exists without PN_UCM_IMPORTER, and the next call for this scope is refused.
-        destTask = (Task) destTask.doCreateGeneratedResource( f.nest( 50 ) );
+        destTask = destTask.doCreateGeneratedResource( f.nest( 50 ) );
 
         // Must come before getSourceWorkspace. The stream location and, for a new workspace, the
         // workspace location are both in the source init args that are serialized at the property
@@ -706,7 +706,7 @@ public class UcmImporter
         final String workItemLoc = destinationProvider().initArgs().get( IA_UCM_IMPORTER_WI_LOC_STR );
         // IA_UCM_IMPORTER_WI_LOC_STR is put into the init args by getUcmImporter, so this works
         // only for importers read from their task.
-        final Task task = (Task) destinationProvider().task( destinationProvider().location( workItemLoc ) );
+        final Task task = destinationProvider().task( destinationProvider().location( workItemLoc ) );
         return task;
       }
 
@@ -1640,7 +1640,7 @@ public class UcmImporter
         // tasks with dependencies are created blocked
         setBlockedProperty( result , hasEntryDependencies || hasTaskDependencies );
 
-        result = (Task) result.doCreateGeneratedResource( f );
+        result = result.doCreateGeneratedResource( f );
         return result;
       }
 
@@ -2416,7 +2416,7 @@ public class UcmImporter
         for ( final String verResId : verResIds )
           {
             // Only proxies are built here. No server call is made until the list is read.
-            results.add( (Version) p.version( p.location( verResId ) ) );
+            results.add( p.version( p.location( verResId ) ) );
           }
         return results;
       }
@@ -2432,7 +2432,7 @@ public class UcmImporter
      */
     private Resource createActivityTask( final Activity source , final Feedback f ) throws WvcmException
       {
-        final Task result = (Task) _destinationProvider.task( _destinationProvider.rootLocation() );
+        final Task result = _destinationProvider.task( _destinationProvider.rootLocation() );
 
         final String sourceDisplayName = doReadProperty( source , Resource.DISPLAY_NAME , f.nest( 5 ) );
         final String activityResId = source.getResourceIdentifier();
@@ -2445,7 +2445,7 @@ public class UcmImporter
 
         // create the task
         final Feedback creationFeedback = f.nest( f.getPropertyRequestForResult() , 50 );
-        final Task read = (Task) result.doCreateGeneratedResource( creationFeedback );
+        final Task read = result.doCreateGeneratedResource( creationFeedback );
 
         f.notifyActive( f.format( UcmImporterMessages.UcmImporter_INFO_COMPLETED_CREATE_TASK_WITH_NAME , taskDisplayName ) );
 
@@ -2546,21 +2546,21 @@ public class UcmImporter
         final String compName = source.getDisplayName();
 
         // create a new temporary workspace
-        Workspace ws = (Workspace) _destinationProvider.workspace( //
+        Workspace ws = _destinationProvider.workspace( //
                 _destinationProvider.rootLocation().child( "Ucm Importer component creation temp. workspace" ) ); //$NON-NLS-1$
         try
           {
 
             // The temporary workspace has a fixed name under the root location and is removed in
             // finally.
-            ws = (Workspace) ws.doCreateGeneratedResource( f.nest( 20 ) );
+            ws = ws.doCreateGeneratedResource( f.nest( 20 ) );
 
             // create a ControllableFolder
-            final ControllableFolder bcf = (ControllableFolder) _destinationProvider.controllableFolder( //
+            final ControllableFolder bcf = _destinationProvider.controllableFolder( //
                     ws.location().child( compName ) );
 
             // baseline control the ControllableFolder
-            ControllableFolder createdBCF = (ControllableFolder) bcf.doBaselineControl( f.nest( InteropCore.PR_CONFIG_VH , 30 ) );
+            ControllableFolder createdBCF = bcf.doBaselineControl( f.nest( InteropCore.PR_CONFIG_VH , 30 ) );
 
             // Baseline-controlling the folder creates the component. It is the version history of
             // the folder's configuration.
@@ -2606,7 +2606,7 @@ public class UcmImporter
         result.setProperty( Resource.COMMENT , comment );
 
         Feedback creationFeedback = f.nest( f.getPropertyRequestForResult() , 30 );
-        result = (Stream) result.doCreateGeneratedResource( creationFeedback );
+        result = result.doCreateGeneratedResource( creationFeedback );
 
         f.notifyCompleted( f.format( UcmImporterMessages.UcmImporter_IMPORTED_STREAM , streamName ) );
         return result;
@@ -2652,11 +2652,11 @@ public class UcmImporter
                 final WorkspaceProvider targetP = targetComponent.workspaceProvider();
 
                 final ControllableFolder targetBcf = //
-                        (ControllableFolder) targetP.controllableFolder( //
+                        targetP.controllableFolder( //
                                 w.location().child( bindingName ) );
 
                 // create the baseline controlled folder from the component's initial baseline
-                ControllableFolder createdBCF = (ControllableFolder) targetBcf.doCreateBaselineControlledFolder( //
+                ControllableFolder createdBCF = targetBcf.doCreateBaselineControlledFolder( //
                         initialBaseline , //
                         f.nest( 50 ) );
 
@@ -2674,7 +2674,7 @@ public class UcmImporter
 
                 // Delivering the workspace adds the component's configuration to the target
                 // stream.
-                final Stream targetReadProps = (Stream) targetStream.doUpdate( makeList( w ) , f.nest( PR_RESOURCE_INFO , 80 ) );
+                final Stream targetReadProps = targetStream.doUpdate( makeList( w ) , f.nest( PR_RESOURCE_INFO , 80 ) );
 
                 final String targetBaselineName = InteropUtilities.getOrReadProperty( //
                         initialBaseline , //
