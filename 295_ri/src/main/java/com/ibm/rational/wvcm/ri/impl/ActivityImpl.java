@@ -63,7 +63,7 @@ public class ActivityImpl
 	public boolean getIsComplete() throws WvcmException {
 		// The cast unboxes the property value, so a null value throws NullPointerException instead
 		// of returning false.
-		return (Boolean)getProperty(IS_COMPLETE);
+		return getProperty(IS_COMPLETE);
 	}
 
 	public void setIsComplete(boolean isComplete) {

@@ -54,7 +54,7 @@ public class ControllableFolderImpl
 	public boolean getIsBaselineControllable() throws WvcmException {
 		// The cast unboxes the value, so a null value throws NullPointerException instead of
 		// returning false.
-		return (Boolean)getProperty(IS_BASELINE_CONTROLLABLE);
+		return getProperty(IS_BASELINE_CONTROLLABLE);
 	}
 
 	public ResourceList.ResponseIterator<Resource> doReadMemberList(boolean deep,

@@ -45,13 +45,13 @@ public class ControllableResourceImpl
 	}
 
 	public Workspace getWorkspace() throws WvcmException {
-		return (Workspace)getProperty(WORKSPACE);
+		return getProperty(WORKSPACE);
 	}
 
 	public boolean getIsCheckedOut() throws WvcmException {
 		// The cast unboxes the value, so a null IS_CHECKED_OUT value throws NullPointerException.
 		// The same holds for the other boolean getters in this class.
-		return (Boolean)getProperty(IS_CHECKED_OUT);
+		return getProperty(IS_CHECKED_OUT);
 	}
 
 	public ControllableResource 
@@ -121,7 +121,7 @@ public class ControllableResourceImpl
 
 	public boolean getIsVersionControllable() throws WvcmException {
 		// This unboxes like getIsCheckedOut, so a null value throws NullPointerException.
-		return (Boolean)getProperty(IS_VERSION_CONTROLLABLE);
+		return getProperty(IS_VERSION_CONTROLLABLE);
 	}
 
 	public VersionHistory getVersionHistory() throws WvcmException {
@@ -157,7 +157,7 @@ public class ControllableResourceImpl
 	}
 
 	public boolean getReserved() throws WvcmException {
-		return (Boolean)getProperty(RESERVED);
+		return getProperty(RESERVED);
 	}
 
 	public void setReserved(boolean val) {
@@ -181,6 +181,6 @@ public class ControllableResourceImpl
 	}
 
 	public boolean getIsVersionControlled() throws WvcmException {
-    	return (Boolean)getProperty(IS_VERSION_CONTROLLED);
+    	return getProperty(IS_VERSION_CONTROLLED);
 	}
 }

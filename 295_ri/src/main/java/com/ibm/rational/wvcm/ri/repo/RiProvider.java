@@ -30,7 +30,7 @@ public class RiProvider extends SrvcProvider {
     public static String IA_REPO_NAME = "com.ibm.rational.wvcm.ri.repo.REPO_NAME";
     
 	public String repoName() {
-		return (String)initArgs().get(IA_REPO_NAME);
+		return initArgs().get(IA_REPO_NAME);
 	}
 	
 	protected String _userName;
@@ -51,7 +51,7 @@ public class RiProvider extends SrvcProvider {
 	@Override
 	public String displayName() {
 		String name = super.displayName();
-		String isThis = (String)initArgs().get(IA_HAS_CLONE_INFO);
+		String isThis = initArgs().get(IA_HAS_CLONE_INFO);
 		if (isThis != null) {
 			name = "this."+name;
 		}
@@ -94,7 +94,7 @@ public class RiProvider extends SrvcProvider {
 	public RiLocation rootLocation() {
 		// A configured repo name selects that repo; otherwise the default repo for this provider
 		// is used.
-		String repoName = (String)initArgs().get(IA_REPO_NAME);
+		String repoName = initArgs().get(IA_REPO_NAME);
 		if (repoName != null) {
 			return RiRepo.get_Repo(repoName,this).rootFolderLocation;
 		}
@@ -154,7 +154,7 @@ public class RiProvider extends SrvcProvider {
 		}
 		// The first name not bound in the current folder ends the lookup with null.
 		for (String aSegment : pathSegments) {
-			res = (RiRepoResource) res.lookupBoundMember(aSegment);
+			res = res.lookupBoundMember(aSegment);
 			if (res == null) {
 				return res;
 			}

@@ -85,7 +85,7 @@ import javax.wvcm.WvcmException;
     {
         // before destroying this folder, remove the parent bindings
         // of the configuration whose root folder this is.
-        RiRepoConfiguration config = (RiRepoConfiguration)getRootFolderOf();
+        RiRepoConfiguration config = getRootFolderOf();
         // Only a folder that is the root of a configuration has one. Its parent bindings are cut
         // before the folder itself is destroyed.
         if ( config != null )  {
@@ -261,7 +261,7 @@ import javax.wvcm.WvcmException;
     protected void recursivelyCalculateBaselineControlledFolderList (List<RiRepoControllableFolder> list) {
         // Folders are added before their descendants. The walk continues below a
         // baseline-controlled folder, so nested ones are listed too.
-        RiRepoConfiguration config = (RiRepoConfiguration)getRootFolderOf();
+        RiRepoConfiguration config = getRootFolderOf();
         if ( config != null )  {
             list.add(this);
         }
@@ -1005,7 +1005,7 @@ import javax.wvcm.WvcmException;
 
         // The child is found by name through a freshly built map.
         Map<String, RepoBinding> childBindings = getChildBindingsMap();
-        RepoBinding binding = (RepoBinding)childBindings.get(bindingName);
+        RepoBinding binding = childBindings.get(bindingName);
         if ( binding == null ) {
             throw new WvcmException(
 				"Repository resource does not exist: " +

@@ -484,7 +484,7 @@ public abstract class RiRepoResource extends SrvcResource {
 			List<RepoBinding> pbl = getListProperty(PARENT_BINDING_LIST);
 			List<RiRepoIFolder> pl = new ArrayList<RiRepoIFolder>();
 			for (int i = 0; i < pbl.size(); i++) {
-				RepoBinding binding = (RepoBinding) pbl.get(i);
+				RepoBinding binding = pbl.get(i);
 				RiRepoIFolder parentFolder = binding.get_bindingFolder();
 				pl.add(parentFolder);
 			}
@@ -561,7 +561,7 @@ public abstract class RiRepoResource extends SrvcResource {
 		RiRepoResource res = null;
 		List<RepoBinding> parentBindings = getListProperty(PARENT_BINDING_LIST);
 		if (parentBindings.size() > 0) {
-			RepoBinding binding = (RepoBinding) parentBindings.get(0);
+			RepoBinding binding = parentBindings.get(0);
 			res = (RiRepoResource) binding.get_bindingFolder();
 		}
 		return res;
@@ -667,7 +667,7 @@ public abstract class RiRepoResource extends SrvcResource {
 		// gives root + "/docs/a.txt".
 		for (List<RepoBinding> parentBindings = getParentBindingList(); parentBindings != null
 				&& !parentBindings.isEmpty(); parentBindings = parent.getParentBindingList()) {
-			RepoBinding parentBinding = (RepoBinding) parentBindings.get(0);
+			RepoBinding parentBinding = parentBindings.get(0);
 			parent = (RiRepoResource) parentBinding.get_bindingFolder();
 			String childName = parentBinding.get_bindingName();
 			segments.add(childName);
@@ -676,7 +676,7 @@ public abstract class RiRepoResource extends SrvcResource {
 		pathBuffer.append(get_repo().rootFolderLocation.string());
 		for (int i = segments.size() - 1; i >= 0; i--) {
 			pathBuffer.append("/");
-			pathBuffer.append((String) segments.get(i));
+			pathBuffer.append(segments.get(i));
 		}
 		String path = pathBuffer.toString();
 		// This case is reached only when the root location string is empty and the resource has no
@@ -807,7 +807,7 @@ public abstract class RiRepoResource extends SrvcResource {
 		}
 		List<RepoBinding> bindings = getListProperty(RiRepoIFolder.CHILD_BINDING_LIST);
 		for (int i = 0; i < bindings.size(); i++) {
-			RepoBinding binding = (RepoBinding) bindings.get(i);
+			RepoBinding binding = bindings.get(i);
 			RiRepoResource member = binding.get_bindingMember();
 			member.recurseExecuteQuery(query, results, context, all, feedback);
 			if (!all && results.size() > 0)
@@ -1212,7 +1212,7 @@ public abstract class RiRepoResource extends SrvcResource {
 						destination, feedback);
 				// If nothing there, create new resource from version.
 				if (resource == null) {
-					resource = (RiRepoControllableResource) RiRepoControllableResource
+					resource = RiRepoControllableResource
 							.doCreateControllableResource(provider(), destination, null, null,
 									feedback);
 				}
@@ -1305,7 +1305,7 @@ public abstract class RiRepoResource extends SrvcResource {
 		// copy to avoid skipping bindings.
 		List<RepoBinding> parentBindings = new ArrayList<RepoBinding>(origBindings);
 		for (int i = 0; i < parentBindings.size(); i++) {
-			RepoBinding parentBinding = (RepoBinding) parentBindings.get(i);
+			RepoBinding parentBinding = parentBindings.get(i);
 			RiRepoIFolder parentFolder = parentBinding.get_bindingFolder();
 			parentFolder.doUnbindChild(parentBinding.get_bindingName(), feedback);
 		}
