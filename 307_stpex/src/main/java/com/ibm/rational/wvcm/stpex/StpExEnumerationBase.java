@@ -23,7 +23,7 @@ public class StpExEnumerationBase
     {
         // setTag never registers a null tag, so a null tag can never be found.
         if (tag == null) return null;
-        return ((StpExEnumeration)g_tagMap.get(tag));
+        return (g_tagMap.get(tag));
     }
     /**
      * Obtain a typed enumerator from a tag - or null if not found.
@@ -81,7 +81,7 @@ public class StpExEnumerationBase
                     // Only enumerators of exactly this class are yielded; subclasses are skipped.
                     if (enumVal.getClass() == m_enumClass) //$IDENTITY-COMPARISON$
                     {
-                        m_enum = (T)m_enumClass.cast(enumVal);
+                        m_enum = m_enumClass.cast(enumVal);
                         break;
                     }
                 }
