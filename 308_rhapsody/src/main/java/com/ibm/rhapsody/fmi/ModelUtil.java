@@ -348,7 +348,7 @@ public class ModelUtil {
 		} else if(clsf instanceof IRPType){
 			final IRPType t = (IRPType)clsf;
 			if (t.isKindTypedef()!=0) {
-				final IRPClassifier uClassifier = (IRPClassifier)(t.getTypedefBaseType());
+				final IRPClassifier uClassifier = t.getTypedefBaseType();
 				final String mult = t.getTypedefMultiplicity();
 				String ref = uClassifier.getName();
 				// A blank or "1" multiplicity gives the bare base name. Any other multiplicity
@@ -510,7 +510,7 @@ public class ModelUtil {
 		    // deeper ancestors of each.
 		    final IRPCollection c = ((IRPClassifier)eclass).getGeneralizations();
 		    for(int i=1;i<=c.getCount();i++){
-		    	final IRPClassifier b = (IRPClassifier) 
+		    	final IRPClassifier b = 
 		    			(((IRPGeneralization)c.getItem(i)).getBaseClass());
 		    	if (isRedeclaration(attr, b))
 		    		return true;
