@@ -23,7 +23,7 @@ public class UPDM_References_Launcher extends RPUserPlugin {
 	public static void main(String[] args) {
 
 		rpApp = RhapsodyAppServer.getActiveRhapsodyApplication();
-		rpy = (IRPProject) rpApp.activeProject();
+		rpy = rpApp.activeProject();
 		selectedElt = rpApp.getSelectedElement();
 
 		go();
