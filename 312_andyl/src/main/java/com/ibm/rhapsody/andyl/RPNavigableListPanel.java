@@ -73,7 +73,7 @@ implements ListSelectionListener {
 	
 	private void locateElementAt(int i) {
 		if (i<0) return;
-		IRPModelElement e = (IRPModelElement) lst.get(i);
+		IRPModelElement e = lst.get(i);
 		if (e != null) {
 			e.highLightElement();
 		}
