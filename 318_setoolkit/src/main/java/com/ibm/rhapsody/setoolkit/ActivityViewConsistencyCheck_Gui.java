@@ -313,7 +313,7 @@ public class ActivityViewConsistencyCheck_Gui  {
 			IRPState st = (IRPState) elt; 
 			// Check for Activity reference with State wrapper
 			if (st.getStateType().equals("ReferenceActivity")) {
-				processReferenceActivity((IRPState)st);
+				processReferenceActivity(st);
 			} else if (st.getStateType().equals("Action")) {
 				// check if action hasn't been filtered
 				if (isInFilteredList(st)) return;
