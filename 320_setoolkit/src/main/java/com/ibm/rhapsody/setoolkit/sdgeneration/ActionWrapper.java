@@ -66,7 +66,7 @@ public class ActionWrapper {
 			this.cls = (IRPClassifier)e;
 		} else if (e.getMetaClass().equals("Object")) {
 			IRPInstance i = (IRPInstance)e;
-			this.cls = (IRPClassifier)i.getOtherClass();
+			this.cls = i.getOtherClass();
 		}
 	}
 	
@@ -87,7 +87,7 @@ public class ActionWrapper {
 			this.cls = (IRPClassifier)e;
 		} else if (e.getMetaClass().equals("Object")) {
 			IRPInstance i = (IRPInstance)e;
-			this.cls = (IRPClassifier)i.getOtherClass();
+			this.cls = i.getOtherClass();
 		}
 		
 	}

@@ -528,7 +528,7 @@ public class SD_DataCollector implements IDataGathering {
 		boolean done = true;
 		for (ActionWrapper ac : actions) {
 			if (ac.dc == null) continue;
-			SD_DataCollector dc = (SD_DataCollector) ac.dc;
+			SD_DataCollector dc = ac.dc;
 			if (! dc.bFinishedDataCollection ){
 				done = false;
 				break;

@@ -378,7 +378,7 @@ public class SD_Generator {
 		
 		// With DIRIN, the actor sends to the lifeline. Otherwise the lifeline sends to the actor.
 		if(ac.eventDirection == ActionWrapper.DIRIN){
-			rcvr = (IRPClassifier) cl;
+			rcvr = cl;
 			sndrRole = actorCr;
 			rcvrRole = cr; 
 		}
