@@ -46,7 +46,7 @@ public class CreateUseCaseScenario {
 		// An Activity View is itself a use case; its owner is the use case the scenario belongs
 		// to.
 		if (uc.getUserDefinedMetaClass().equals("Activity View")) {
-			activityView = (IRPUseCase) uc;
+			activityView = uc;
 			usecase = (IRPUseCase) activityView.getOwner();
 		} else
 			usecase = uc;
