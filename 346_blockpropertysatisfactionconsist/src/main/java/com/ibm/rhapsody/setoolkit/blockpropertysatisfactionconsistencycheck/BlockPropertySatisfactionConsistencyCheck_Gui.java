@@ -116,7 +116,7 @@ public class BlockPropertySatisfactionConsistencyCheck_Gui {
 			for (Object o : c.getNestedElements().toList()){
 				e = (IRPModelElement) o;
 				if (e.getMetaClass().equals("Operation") || e.getMetaClass().equals("Attribute") || e.getMetaClass().equals("EventReception")){
-					dep = (IRPDependency) RPBasicTools.getDependency(e, req, "satisfy");
+					dep = RPBasicTools.getDependency(e, req, "satisfy");
 					if (dep != null){return;}
 				}
 			}
