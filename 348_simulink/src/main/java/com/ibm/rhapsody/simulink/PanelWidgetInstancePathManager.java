@@ -137,7 +137,7 @@ public class PanelWidgetInstancePathManager
                 IRPPackage _package = (IRPPackage)currentElement;
                 // A child package is tried first. A segment is resolved as a class only when no
                 // package of that name exists.
-                IRPPackage childPackage = (IRPPackage)_package.findAllByName(name, "Package");
+                IRPPackage childPackage = _package.findAllByName(name, "Package");
                 if (childPackage != null) {
                     instancePathSb.append(item);
                     currentElement = childPackage;

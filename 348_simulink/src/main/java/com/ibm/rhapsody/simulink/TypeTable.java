@@ -95,7 +95,7 @@ public class TypeTable {
 			throws SimulinkIntegratorException {
 		if (classifier instanceof IRPType) {
 			IRPType type = (IRPType)classifier;
-			Integer multiplicity = (Integer)multiplicityMap.get(type);
+			Integer multiplicity = multiplicityMap.get(type);
 			if (multiplicity == null) {
 				String typedefMultiplicity = type.getTypedefMultiplicity();
 				int myMultiplicity = 1;
