@@ -351,9 +351,9 @@ public class SimulinkIntegrator {
 				// The clone's own boundary ports survive only when a link ties them to the
 				// S-Function part. Each kept port gets an attribute of the same name and type.
 				if ( sFunctionPortNames.contains(portName) ) {
-					IRPAttribute attribute = (IRPAttribute)sFunctionBlock.findAttribute(portName);
+					IRPAttribute attribute = sFunctionBlock.findAttribute(portName);
 					if ( attribute == null ) {
-						attribute = (IRPAttribute)sFunctionBlock.addAttribute(portName);
+						attribute = sFunctionBlock.addAttribute(portName);
 					}
 					attribute.setType(port.getType());
 				} else {
@@ -389,7 +389,7 @@ public class SimulinkIntegrator {
 
 						portMap.put(keyPortName, clonedPort);
 
-						IRPAttribute attribute = (IRPAttribute)sFunctionBlock.addAttribute(keyPortName);
+						IRPAttribute attribute = sFunctionBlock.addAttribute(keyPortName);
 						attribute.setType(port.getType());
 
 						isSFunctionRequired = true;
