@@ -52,11 +52,11 @@ public class RhpUtils {
 						if (node.getModelObject() != null)
 						{
 							if (node.getModelObject().equals(modelElement))
-								selectedElem = (IRPGraphElement) node;
+								selectedElem = node;
 						}
 					}
 					else
-						selectedElem = (IRPGraphElement) node;
+						selectedElem = node;
 				}
 			}
 		}
