@@ -44,7 +44,7 @@ public class RPTSetConfig extends BaseRPTSetConfig {
 		boolean isRACDCI_FeatureSelected=false;
 		try {
 
-			IAgentJob[] jobs = (IAgentJob[]) getInitializationData().getAdapter(IAgentJob[].class);
+			IAgentJob[] jobs = getInitializationData().getAdapter(IAgentJob[].class);
 
          for (int i = 0; i < jobs.length; i++)
          {
