@@ -36,7 +36,7 @@ public class LinkItemManager extends AbstractInteropItemManager implements IInte
 		String link = (String) itemState.get("ewiURI"); //$NON-NLS-1$
 		URI uri = URI.create(link);
 		Location location = Location.location(uri);
-		return ((ILocationService) getService(ILocationService.class)).resolveItem(location, null);
+		return (getService(ILocationService.class)).resolveItem(location, null);
 	}
 	
 	public Map<String, ?> getState(IItem item, List<String> attributes, Map<String, ?> fetchArgs) throws TeamRepositoryException {
@@ -53,10 +53,10 @@ public class LinkItemManager extends AbstractInteropItemManager implements IInte
 		String link = (String) state.get("proxyURI"); //$NON-NLS-1$
 		URI resource = URI.create(link);
 		Location location = Location.location(resource);
-		IItem proxy = ((ILocationService) getService(ILocationService.class)).resolveItem(location, null);
+		IItem proxy = getService(ILocationService.class).resolveItem(location, null);
 		
 		// Source and target references come from the same library that creates and saves the link.
-		ILinkServiceLibrary linkService = (ILinkServiceLibrary) ((ILinkService) getService(ILinkService.class)).getServiceLibrary(ILinkServiceLibrary.class);
+		ILinkServiceLibrary linkService = (getService(ILinkService.class)).getServiceLibrary(ILinkServiceLibrary.class);
 		IItemReference source = linkService.referenceFactory().createReferenceToItem(workingItem);
 		IItemReference target = linkService.referenceFactory().createReferenceToItem(proxy);
 		ILink newLink = linkService.createLink(LINK_TYPE, source, target);

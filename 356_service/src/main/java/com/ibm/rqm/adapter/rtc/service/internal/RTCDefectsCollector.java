@@ -294,7 +294,7 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 	 * proxy refers to the state. Returns a working copy of the proxy.
 	 */
 	private IExternalProxy getProxy(String defectUri) throws TeamRepositoryException {
-		IInteropService interopService = (IInteropService) this.getService(IInteropService.class);
+		IInteropService interopService = this.getService(IInteropService.class);
 		IExternalProxy proxy = interopService.findProxybyUri(defectUri);
 		if (proxy == null) {
 			proxy = InteropFactory.INSTANCE.createExternalProxy();
@@ -315,7 +315,7 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 	}
 
 	private boolean updateProxy(IExternalProxy proxy, Map<String, Object> newState) throws TeamRepositoryException {
-		IInteropService interopService = (IInteropService) this.getService(IInteropService.class);
+		IInteropService interopService = this.getService(IInteropService.class);
 		IExternalState state = interopService.getExternalState(proxy);
 		// The map includes itemId and uri, so a changed URI or id also counts as a change; equal
 		// state means nothing is saved.
@@ -431,7 +431,7 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 		        auditableLink.targetRef().extraInfo());
 
 		// fetch possible draft links
-		IQueryService queryService = (IQueryService)getService(IQueryService.class);
+		IQueryService queryService = getService(IQueryService.class);
 		IDataQueryPage page = null;
 		int start = 0;
 		// Fetches pages of up to 512 rows until hasNext is false.
@@ -455,11 +455,11 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 				if (age > lifespan) {
 					UUID itemId = row.getUUID(0);
 					IItemHandle handle = ILink.ITEM_TYPE.createItemHandle(itemId, null);
-					ILink link = (ILink)((IRepositoryItemService)getService(IRepositoryItemService.class)).fetchItem(
+					ILink link = (ILink)(getService(IRepositoryItemService.class)).fetchItem(
 					        handle,
 					        IRepositoryItemService.COMPLETE);
 					ILinkServiceLibrary linkService =
-					        ((ILinkService)(getService(ILinkService.class))).getServiceLibrary(ILinkServiceLibrary.class);
+					        (getService(ILinkService.class)).getServiceLibrary(ILinkServiceLibrary.class);
 					linkService.deleteLink(link);
 				}
 			}
@@ -498,7 +498,7 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 		itemQuery.filter(isLinkType._or(isBlockingLinkType)._and(isTarget)._and(isSource));
 
 		// fetch the first matching link
-		IQueryService queryService = (IQueryService)getService(IQueryService.class);
+		IQueryService queryService = getService(IQueryService.class);
 		// Page size 1: only the first match is returned, so when both link types exist, either may
 		// come back.
 		IItemQueryPage page = queryService.queryItems(
@@ -508,7 +508,7 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 		List list = page.getItemHandles();
 		if (!list.isEmpty()) {
 			IItemHandle handle = (IItemHandle)list.iterator().next();
-			IRepositoryItemService itemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
+			IRepositoryItemService itemService = getService(IRepositoryItemService.class);
 			return (ILink)itemService.fetchItem(handle, IRepositoryItemService.COMPLETE);
 		}
 		return null;

@@ -187,7 +187,7 @@ public class ConnectionRestService
         IQueryService queryService = getService(IQueryService.class);
 
         IItemQuery query =
-                (IItemQuery) IItemQuery.FACTORY.newInstance(BaseTeamConcertConnectionQueryModel.TeamConcertConnectionQueryModel.ROOT);
+                IItemQuery.FACTORY.newInstance(BaseTeamConcertConnectionQueryModel.TeamConcertConnectionQueryModel.ROOT);
 
         query.filter(BaseTeamConcertConnectionQueryModel.TeamConcertConnectionQueryModel.ROOT.rqmProjectArea()
                 .itemId()._eq(UUID.valueOf(itemId)));
@@ -206,7 +206,7 @@ public class ConnectionRestService
     public ITeamConcertConnection[] getAllTeamConcertConnections() throws TeamRepositoryException
     {
         IItemQuery query =
-                (IItemQuery) IItemQuery.FACTORY.newInstance(BaseTeamConcertConnectionQueryModel.TeamConcertConnectionQueryModel.ROOT);
+                IItemQuery.FACTORY.newInstance(BaseTeamConcertConnectionQueryModel.TeamConcertConnectionQueryModel.ROOT);
         IQueryService queryService = getService(IQueryService.class);
         IItemQueryPage page = queryService.queryItems(query, IQueryService.EMPTY_PARAMETERS, 512);
         List pageResult = page.getItemHandles();

@@ -187,7 +187,7 @@ public class ConnectionHelper {
 		IQueryService queryService = fServiceProvider.getService(IQueryService.class);
 		
 		BaseDefectCollectionReportQueryModel.DefectCollectionReportQueryModel model = BaseDefectCollectionReportQueryModel.DefectCollectionReportQueryModel.ROOT;
-		IItemQuery query = (IItemQuery) IItemQuery.FACTORY.newInstance(model);
+		IItemQuery query = IItemQuery.FACTORY.newInstance(model);
 		final IPredicate predicate = model.teamConcertConnectionId()._eq(query.newUUIDArg());
 		final Object[] parameters = new Object[] {fConnection.getItemId()};
 		query.filter(predicate);
