@@ -249,13 +249,13 @@ public class SIPProjectNavigatorContentProvider implements
 		// Only SipApp, SipletItem and SipMappingItem report a parent; every other element gets
 		// null.
 		if (element instanceof SipApp){
-			retVal = (IProject)ProjectUtilities.getProject((SipApp)element);
+			retVal = ProjectUtilities.getProject((SipApp)element);
 			
     	}else if (element instanceof SipletItem){
-    		retVal = (SipApp)((SipletItem)element).getParent();
+    		retVal = ((SipletItem)element).getParent();
     		
     	}else if (element instanceof SipMappingItem){
-    		retVal = (SipApp)((SipMappingItem)element).getParent();
+    		retVal = ((SipMappingItem)element).getParent();
     	}
 		
 		return retVal;
