@@ -136,7 +136,7 @@ public class HelperParametersFromOldClientsFixer {
 		if (componentId == null) {
 			return null;
 		}
-		String serverVersion = (String) ComponentConfigurationRegistry.INSTANCE.getComponentConfigurationsVersionMap().get(componentId);
+		String serverVersion = ComponentConfigurationRegistry.INSTANCE.getComponentConfigurationsVersionMap().get(componentId);
 		String clientVersion = clientConfig.get(componentId);
 		// For example, with server "5" and client "3" the result is "3". If either version is
 		// missing, the result is null, treated the same as matching versions.
