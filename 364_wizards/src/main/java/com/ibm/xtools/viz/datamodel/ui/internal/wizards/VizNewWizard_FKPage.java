@@ -48,7 +48,7 @@ public class VizNewWizard_FKPage extends NewTableWizard_FKPage {
 		setVisible(true);		
 		FKContentItem item;
 		// A single foreign key item is created and shown at once.
-		item = (FKContentItem) treeRoot.create(this);
+		item = treeRoot.create(this);
 		addItem(item,treeRoot,true,true);
 		
 		// With a given target table, the key is pointed at that table's primary key and the
@@ -107,7 +107,7 @@ public class VizNewWizard_FKPage extends NewTableWizard_FKPage {
 	 */
 	public RDBReferenceByKey getForeignKey() {
 		if (currentItem() != null)
-	    	return ((FKContentItem)currentItem()).getFKConstraint().getReferenceByKey();
+	    	return (currentItem()).getFKConstraint().getReferenceByKey();
 	    return null;
 	}
 

@@ -141,7 +141,7 @@ public class VizNewWizard_PKPage extends NewTableWizard_PKPage {
 				if (col.isAllowNull()) 
 					return reportInvalidColumn(TString.change(RSCExtensionsPlugin.getString("RSC_NEWTBLWIZARD_NULLPKCOL_UI_"), "%1", col.getName())); //$NON-NLS-1$ //$NON-NLS-2$
 				// have to treat illegal pk types: lob's/long's
-				RDBPredefinedType ptype = (RDBPredefinedType)col.getType();
+				RDBPredefinedType ptype = col.getType();
 				if (ptype.getRenderedString().equalsIgnoreCase("BLOB") ||  //$NON-NLS-1$
 					ptype.getRenderedString().equalsIgnoreCase("CLOB") ||  //$NON-NLS-1$
 					ptype.getRenderedString().equalsIgnoreCase("DBCLOB") ||  //$NON-NLS-1$
