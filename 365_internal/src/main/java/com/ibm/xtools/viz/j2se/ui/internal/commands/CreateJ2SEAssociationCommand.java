@@ -58,7 +58,7 @@ public class CreateJ2SEAssociationCommand
 		
 		// With no relationship info nothing is shown or created, and the current command result is
 		// returned as is.
-		J2SERelationshipInfo typeElementInfo = (J2SERelationshipInfo)getPSMElementInfo();		
+		J2SERelationshipInfo typeElementInfo = getPSMElementInfo();		
 		if ( typeElementInfo != null ){
 			
 			sourceType = (IType)typeElementInfo.getSourcePsmElement();
