@@ -426,7 +426,7 @@ public abstract class AutosarCheck extends RPExternalCheck implements IAutosarCh
 	 */
 	public static IRPStereotype GetNewTerm(IRPModelElement element){
 		IRPStereotype result=null;
-		List stereotypes=((IRPModelElement)element).getStereotypes().toList();
+		List stereotypes=element.getStereotypes().toList();
 		Iterator iter=stereotypes.iterator();
 		while(iter.hasNext()){
 			IRPStereotype stereotype=(IRPStereotype)iter.next();

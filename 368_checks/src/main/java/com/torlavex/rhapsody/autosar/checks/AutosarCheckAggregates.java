@@ -173,7 +173,7 @@ public class AutosarCheckAggregates extends AutosarCheck {
 							// that starts with the element's metaclass adds its text after the
 							// colon, so "X:Y" adds Y for metaclass X. A stereotype that is not
 							// found fails inside the try and adds nothing.
-							currStereotype=(IRPModelElement)_myProfile.findNestedElementRecursive(origAggr[i].trim(),"Stereotype");
+							currStereotype=_myProfile.findNestedElementRecursive(origAggr[i].trim(),"Stereotype");
 							try{
 								if(currStereotype.getPropertyValue("Model.Stereotype.IsRoleStereotype").equalsIgnoreCase("True")){
 									try{

@@ -133,7 +133,7 @@ public class AutosarCheckInterface extends AutosarCheck
 		     
 			 for (int counter = 0; counter < NumArguments.intValue(); counter++)
 			 {    	              	                                                                                           	                                               
-			 	RPModelElement currElm = (RPModelElement)listArguments.get(counter); 
+			 	RPModelElement currElm = listArguments.get(counter); 
 			 	if (currElm instanceof RPArgument)
 			 	{
 			 		result = CheckInterface_Argument((RPArgument)currElm, operation) && result;
@@ -167,7 +167,7 @@ public class AutosarCheckInterface extends AutosarCheck
 		     
 			 for (int counter = 0; counter < NumNested.intValue(); counter++)
 			 {    	              	                                                                                           	                                               
-			 	RPModelElement currElm = (RPModelElement)listNested.get(counter);				 	
+			 	RPModelElement currElm = listNested.get(counter);				 	
 			 	// Only operations and attributes with a new-term stereotype are examined; other
 			 	// nested elements are ignored here.
 			 	if (((currElm instanceof RPOperation) || (currElm instanceof RPAttribute)) && (currElm.getNewTermStereotype() != null))
@@ -266,7 +266,7 @@ public class AutosarCheckInterface extends AutosarCheck
 		     
 			 for (int counter = 0; counter < NumNested.intValue(); counter++)
 			 {    	              	                                                                                           	                                               
-			 	RPModelElement currElm = (RPModelElement)listNested.get(counter);				 	
+			 	RPModelElement currElm = listNested.get(counter);				 	
 			 	// Only stereotyped attributes are examined; nested operations are not.
 			 	if ((currElm instanceof RPAttribute) && (currElm.getNewTermStereotype() != null))											 	
 				{

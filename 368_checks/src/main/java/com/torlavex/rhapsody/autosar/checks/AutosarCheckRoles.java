@@ -208,7 +208,7 @@ public class AutosarCheckRoles extends AutosarCheck
 	    	}
 	    	else if (((IRPGeneralization)rCurrGeneralization).getBaseClass() instanceof IRPStereotype)
 	    	{
-	    		retList.addAll(getAllStereotypeHierarchyRequiringRole(typeRequireingRoles, (IRPStereotype)(IRPStereotype)((IRPGeneralization)rCurrGeneralization).getBaseClass()));
+	    		retList.addAll(getAllStereotypeHierarchyRequiringRole(typeRequireingRoles, (IRPStereotype)((IRPGeneralization)rCurrGeneralization).getBaseClass()));
 	    	}
 	    }
 
@@ -283,7 +283,7 @@ public class AutosarCheckRoles extends AutosarCheck
 			{
 				if (containedElStereotypes.get(i) instanceof IRPModelElement)
 				{
-					String currStereotypeName = ((IRPModelElement)(IRPModelElement)containedElStereotypes.get(i)).getName();
+					String currStereotypeName = ((IRPModelElement)containedElStereotypes.get(i)).getName();
 					// Allowed roles match the exact case after trimming. The "role_" prefix test
 					// is case-sensitive too.
 					if ((rolesSplitTrim!=null && rolesSplitTrim.contains(currStereotypeName)))
