@@ -78,7 +78,7 @@ public class SRVPort extends SRVBasicElement {
 			SRVPackage srvPackage = SRVPackage.instance();
 			if(srvPackage != null) {
 				IRPPort rhpWSDLPort = (IRPPort)rhpWSDLElement;
-				IRPClass rhpPortType = (IRPClass)(IRPClass)itsSRVContract.getRhpWSDLElement();
+				IRPClass rhpPortType = (IRPClass)itsSRVContract.getRhpWSDLElement();
 				rhpWSDLPort.setContract(rhpPortType);
 				IRPRequirement rhpBinding = srvPackage.getWsdlSoapBinding(rhpPortType);
 				if(rhpBinding != null) {

@@ -72,7 +72,7 @@ public class SRVStructType
                 Iterator<SRVTypedElement> attIter = itsAttributes.iterator();
                 while(attIter.hasNext()) {
                     SRVTypedElement srvAttribute = 
-                        (SRVTypedElement)attIter.next();
+                        attIter.next();
                     srvAttribute.exportFromRhapsody(rhpStructTypeClass);
                 }
             }
@@ -95,7 +95,7 @@ public class SRVStructType
         Iterator<SRVTypedElement> attIter = itsAttributes.iterator();
         while(attIter.hasNext()) {
             SRVTypedElement srvAttribute =
-                (SRVTypedElement)attIter.next();
+                attIter.next();
             srvAttribute.resolveInTargetModel();
         }
     }

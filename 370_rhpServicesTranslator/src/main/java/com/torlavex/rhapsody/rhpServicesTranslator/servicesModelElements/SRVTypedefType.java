@@ -132,9 +132,9 @@ public class SRVTypedefType
                     boolean stopSearch = false;
                     while(iter.hasNext() && (!stopSearch)) {
                         IRPGeneralization gen =
-                            (IRPGeneralization)(IRPGeneralization)iter.next();
+                            (IRPGeneralization)iter.next();
                         IRPClass baseClass =
-                            (IRPClass)(IRPClass)gen.getBaseClass();
+                            (IRPClass)gen.getBaseClass();
                         String baseClassName = baseClass.getName();
                         String superClassName =
                             rhpTypedefBaseClass.getName();

@@ -61,7 +61,7 @@ public class SRVTypes
                 Iterator<SRVType> typeIter = itsSRVTypes.iterator();
                 while(typeIter.hasNext()) {
                     SRVType srvType =
-                        (SRVType)typeIter.next();
+                        typeIter.next();
                     if((srvType instanceof SRVStructType) || 
                        (srvType instanceof SRVTypedefType)) {
                         srvType.exportFromRhapsody(rhpTypesPkg);
@@ -110,7 +110,7 @@ public class SRVTypes
         Iterator<SRVType> typeIter = itsSRVTypes.iterator();
         while(typeIter.hasNext()) {
             SRVType srvType =
-                (SRVType)typeIter.next();
+                typeIter.next();
             if((srvType instanceof SRVStructType) || 
                (srvType instanceof SRVTypedefType)) {
                 srvType.resolveInTargetModel();
