@@ -416,7 +416,7 @@ public class WSDLSOAPBindingOperation extends WSDLBindingOperation  {
 			List annotations = annotationColl.toList();
 			Iterator annotIter = annotations.iterator();
 			while (annotIter.hasNext()){
-				Object annotation = (Object) annotIter.next();
+				Object annotation = annotIter.next();
 				if (annotation instanceof IRPRequirement){
 					IRPRequirement rhpSubReq = (IRPRequirement) annotation;
 					if (RhapsodyUtils.hasStereotype(rhpSubReq, "wsdlSOAPBindingHeaderFault")){
@@ -686,7 +686,7 @@ public class WSDLSOAPBindingOperation extends WSDLBindingOperation  {
 		List annotations = annotationColl.toList();
 		Iterator annotIter = annotations.iterator();
 		while (annotIter.hasNext()){
-			Object annotation = (Object) annotIter.next();
+			Object annotation = annotIter.next();
 			if (annotation instanceof IRPRequirement){;
 				IRPRequirement rhpReq = (IRPRequirement) annotation;
 				if (RhapsodyUtils.hasStereotype(rhpReq, "wsdlSOAPBindingFault")){
@@ -705,7 +705,7 @@ public class WSDLSOAPBindingOperation extends WSDLBindingOperation  {
 		List annotations = annotationColl.toList();
 		Iterator annotIter = annotations.iterator();
 		while (annotIter.hasNext()){
-			Object annotation = (Object) annotIter.next();
+			Object annotation = annotIter.next();
 			if (annotation instanceof IRPRequirement){;
 				IRPRequirement rhpReq = (IRPRequirement) annotation;
 				if (RhapsodyUtils.hasStereotype(rhpReq, "wsdlSOAPBindingBody")){

@@ -78,7 +78,7 @@ public class WSDLService extends WSDLBasicElement
 		    Iterator<WSDLPort> portIter = itsWSDLPorts.iterator();
 		    while (portIter.hasNext())
 		    {
-		        WSDLPort port = (WSDLPort)portIter.next();    
+		        WSDLPort port = portIter.next();    
 		        port.exportFromRhapsody (service);
 		    }
 		}
@@ -121,7 +121,7 @@ public class WSDLService extends WSDLBasicElement
     		    Iterator<WSDLPort> portIter = itsWSDLPorts.iterator();
     		    while (portIter.hasNext())
     		    {
-    		        WSDLPort port = (WSDLPort)portIter.next();    
+    		        WSDLPort port = portIter.next();    
     		        port.importToRhapsody (rhpClass);
     		    }
     		}
@@ -191,7 +191,7 @@ public class WSDLService extends WSDLBasicElement
     	Iterator<WSDLPort> portIter = itsWSDLPorts.iterator();
         while (portIter.hasNext())
         {
-        	WSDLPort port = (WSDLPort)portIter.next();
+        	WSDLPort port = portIter.next();
         	port.resolve();
         }
     	// The service is marked resolved even when it has no ports.
@@ -206,7 +206,7 @@ public class WSDLService extends WSDLBasicElement
     	Iterator<WSDLPort> portIter = itsWSDLPorts.iterator();
         while (portIter.hasNext())
         {
-        	WSDLPort port = (WSDLPort)portIter.next();
+        	WSDLPort port = portIter.next();
         	port.resolveInRhapsody(rhpElement);
         }    	
         
@@ -220,7 +220,7 @@ public class WSDLService extends WSDLBasicElement
     	Iterator<WSDLPort> portIter = itsWSDLPorts.iterator();
         while (portIter.hasNext())
         {
-        	WSDLPort port = (WSDLPort)portIter.next();
+        	WSDLPort port = portIter.next();
         	port.resolveInTargetModel();
         }    	
     }

@@ -246,7 +246,7 @@ public class WSDLTypes extends WSDLBasicElement
 		    String xsdPrefix = getXsdPrefix(); 
 		    String xsdNamespace = getXsdNamespace();
 		    		    
-	        localSchema = new XSDSchema ((IRPPackage) rhpTypesPackage, this);
+	        localSchema = new XSDSchema (rhpTypesPackage, this);
 	        // The namespace is overridden only when a prefix exists, and it is copied even if it
 	        // is null. Both overrides must be set before init().
 	        if (xsdPrefix != null)
