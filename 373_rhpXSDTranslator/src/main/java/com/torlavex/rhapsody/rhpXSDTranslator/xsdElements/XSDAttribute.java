@@ -155,7 +155,7 @@ public class XSDAttribute extends XSDNamedElement
 			IRPClass ownerClass = (IRPClass) owner;
 			
 			//Add a new IRPAttribute.
-			createdRhpAttribute = (IRPAttribute)ownerClass.addAttribute(name);
+			createdRhpAttribute = ownerClass.addAttribute(name);
 			// Both fields refer to the new attribute; resolveInRhapsody later requires both to be
 			// non-null.
 			rhpElement = (IRPModelElement) createdRhpAttribute;
@@ -178,7 +178,7 @@ public class XSDAttribute extends XSDNamedElement
 	 */
 	public void initChildNode(Node childNode) 
 	{ 
-		initXsdBlob((Node)childNode);
+		initXsdBlob(childNode);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class XSDAttribute extends XSDNamedElement
 		// "tns:Price"; without the tag the bare local name is used.
 		typeLocalName = StringUtils.dropPrefix(typeName, XSDBasicType.XSDPrefix);
 		typeFullName =  typeLocalName;
-		IRPTag rhpTag = (IRPTag)typeClassifier.getTag("namespace");
+		IRPTag rhpTag = typeClassifier.getTag("namespace");
 		
 		if (rhpTag != null)
 		{
@@ -312,7 +312,7 @@ public class XSDAttribute extends XSDNamedElement
 				// than duplicated.
 				if (namespace.length() > 0)
 				{
-					IRPTag rhpTag = (IRPTag)createdRhpAttribute.getTag("namespace");
+					IRPTag rhpTag = createdRhpAttribute.getTag("namespace");
 					if (rhpTag == null)
 					{
 						rhpTag = (IRPTag)createdRhpAttribute.addNewAggr("Tag", "namespace");

@@ -77,7 +77,7 @@ public class XSDSimpleType extends XSDBasicType
 
 		try
 		{
-			Element newXSDSimpleType = (Element) genXSDElement();
+			Element newXSDSimpleType = genXSDElement();
 			// exportAnnotation takes no argument, so xsdNode must point at the new element before
 			// it runs.
 			this.xsdNode = newXSDSimpleType;

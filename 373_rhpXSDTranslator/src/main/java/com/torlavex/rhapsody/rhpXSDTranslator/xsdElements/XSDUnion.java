@@ -85,7 +85,7 @@ public class XSDUnion extends XSDBasicElement
 		{
 			try
 			{
-				Element newUnion = (Element) genXSDElement();
+				Element newUnion = genXSDElement();
 				this.xsdNode = newUnion;
 				ownerElement.appendChild(newUnion);
 

@@ -187,7 +187,7 @@ public class RhapsodyUtils
 		{
 			// An existing tag is reused, so repeated calls update one tag instead of adding
 			// duplicates; a null element is ignored.
-			IRPTag rhpTag = (IRPTag)rhpElement.getTag(tagName);
+			IRPTag rhpTag = rhpElement.getTag(tagName);
 			if (rhpTag == null)
 			{
 				rhpTag = (IRPTag)rhpElement.addNewAggr("Tag", tagName);
@@ -217,7 +217,7 @@ public class RhapsodyUtils
 				entry = iter.next();
 				String name = entry.getKey();
 				String value = entry.getValue();
-				IRPTag rhpTag = (IRPTag)rhpElement.getTag(name);
+				IRPTag rhpTag = rhpElement.getTag(name);
 				if (rhpTag == null)
 				{
 					rhpTag = (IRPTag)rhpElement.addNewAggr("Tag", name);
