@@ -42,8 +42,7 @@ public class DataArea implements IDataArea {
 	 */
 	public Object get( Object key)
 	{
-		Object result = da.get(key);
-		return result;
+		return da.get(key);
 	}
 	
 	/**

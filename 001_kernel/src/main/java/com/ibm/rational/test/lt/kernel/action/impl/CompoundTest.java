@@ -157,8 +157,7 @@ extends Container {
 	public synchronized String nextHistoryId(){
 		String sequenceNo = Long.toString(historyId++);
 		char historyMagnitude = (char)('`' + sequenceNo.length());
-		String result = "1." + historyMagnitude + sequenceNo;
-		return result;
+		return "1." + historyMagnitude + sequenceNo;
 	}
 
 	private void addProperty(ExecutionEvent event, String propName, String propType, String propValue){

@@ -126,8 +126,7 @@ public abstract class KLineSpeedDelay extends KTimer implements
 	 * is download. Example: 1000 bytes at 64000 bps gives 1000*8*1000/64000 = 125 ms.
 	 */
 	public long computeLSDesired(long cnt, int direction) {
-		long val = (long)((cnt*8*1000/(direction == 0 ? getLSDesiredUp() : getLSDesiredDown())));
-		return val;
+		return (long)((cnt*8*1000/(direction == 0 ? getLSDesiredUp() : getLSDesiredDown())));
 	}
 
 	/**
@@ -135,8 +134,7 @@ public abstract class KLineSpeedDelay extends KTimer implements
 	 * ms.
 	 */
 	public long computeLSActual(long cnt, int direction) {
-		long val = (long)((cnt*8*1000/(direction == 0 ? getLSActualUp() : getLSActualDown())));
-		return val;
+		return (long)((cnt*8*1000/(direction == 0 ? getLSActualUp() : getLSActualDown())));
 	}	
 	
 	/**

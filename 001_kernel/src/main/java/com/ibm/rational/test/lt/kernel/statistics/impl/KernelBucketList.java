@@ -49,11 +49,9 @@ public class KernelBucketList extends BucketList {
     }
     
     public String getModifiedBuckets() {
-	String str = super.getCounterString(true);
-	return str;
+	return super.getCounterString(true);
     }
     public String getCounterString() {
-    	String str = super.getCounterString(false);
-	return str;
+    	return super.getCounterString(false);
     }
 }
