@@ -20,8 +20,7 @@ public class ManagedCustomJavaScriptRenameParticipant extends RenameParticipant 
 	@Override
 	public RefactoringStatus checkConditions(IProgressMonitor pm, CheckConditionsContext ctx)
 			throws OperationCanceledException {
-		RefactoringStatus ret = new RefactoringStatus();
-		return ret;
+		return new RefactoringStatus();
 	}
 
 	@Override
