@@ -864,8 +864,7 @@ public class ServerConnectionImpl extends HTTPBlockImpl implements ServerConnect
 	 */
 	public List getRequests() {
 		String[] idType = {HTTPRequest.class.getName()};
-		List ret = LTTestUtil.findReferences(this, idType);
-		return ret;
+		return LTTestUtil.findReferences(this, idType);
 	}
 
 	/**************************************************************************************************
