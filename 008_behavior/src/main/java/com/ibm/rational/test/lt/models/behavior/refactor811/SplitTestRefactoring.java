@@ -34,8 +34,7 @@ public class SplitTestRefactoring extends ProcessorBasedRefactoring {
 	@Override
 	public RefactoringStatus checkInitialConditions(IProgressMonitor pm)
 			throws CoreException {
-		RefactoringStatus st = super.checkInitialConditions(pm);
-		return st;
+		return super.checkInitialConditions(pm);
 	}
 
 	public SplitTestProcessor getSplitTestProcessor() {
