@@ -359,13 +359,11 @@ public class DemandLoadByteReader {
 	}
 
 	public char readChar(InputStream is) throws IOException {
-		char value = (char) (readByte(is) << 8 & 0xFF00 | readByte(is) & 0xFF);
-		return value;
+		return (char) (readByte(is) << 8 & 0xFF00 | readByte(is) & 0xFF);
 	}
 
 	public short readShort(InputStream is) throws IOException {
-		short value = (short) (readByte(is) << 8 & 0xFF00 | readByte(is) & 0xFF);
-		return value;
+		return (short) (readByte(is) << 8 & 0xFF00 | readByte(is) & 0xFF);
 	}
 
 	public static int readInt(InputStream is) throws IOException {
