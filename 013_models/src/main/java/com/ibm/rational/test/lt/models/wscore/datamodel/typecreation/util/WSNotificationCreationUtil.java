@@ -61,9 +61,8 @@ public class WSNotificationCreationUtil {
 		 // createEnvelopeForWSNNotification. For "id" it gives
 		 // "/Envelope/Body/Notify/NotificationMessage/SubscriptionReference/ReferenceParameters/id".
 		 // Renaming any of these elements means changing this path too.
-		 String ret = sep + "Envelope" + sep + "Body" + sep + WSN_NOTIFICATION_ACTION + sep +
+		 return sep + "Envelope" + sep + "Body" + sep + WSN_NOTIFICATION_ACTION + sep +
 				 WSN_NOTIFICATION_MSG + sep + WSN_SUBSCRIBE_REFERENCE + sep + "ReferenceParameters" + sep + correlationTag;
-		 return ret;
 		
 	}
 	

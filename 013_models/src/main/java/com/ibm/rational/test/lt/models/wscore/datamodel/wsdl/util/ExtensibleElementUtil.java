@@ -63,8 +63,7 @@ public final class ExtensibleElementUtil {
 		ExtensibilityElement elt = extractExtensibilityElement(extensibilityElements, SOAPBody.class);
 		// Defaults to "literal" only when no SOAPBody exists. A SOAPBody without a use attribute
 		// still yields null.
-		String result = (elt != null) ? extractEncodingType(elt) : "literal";
-		return result;
+		return (elt != null) ? extractEncodingType(elt) : "literal";
 	}
 
 	static String getSoapEncodingStyleURIForOperation(List extensibilityElements) {

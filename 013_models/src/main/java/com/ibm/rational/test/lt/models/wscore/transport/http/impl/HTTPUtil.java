@@ -284,9 +284,8 @@ public final class HTTPUtil
         // surrounding quotes.
         if ((indexStart != -1) && (lastIndexOf != -1))
         {
-            final String temp = contentType.substring(
+            return contentType.substring(
                     indexStart + HTTPUtil.START.length(), lastIndexOf);
-            return temp;
         } 
         return HTTPUtil.QUOTE + "sep" + HTTPUtil.QUOTE;
     }
@@ -308,9 +307,8 @@ public final class HTTPUtil
             if( lastIndexOf == -1)
                 return contentType.substring(indexStart + "boundary=".length());
             
-            final String temp = contentType.substring(
+            return contentType.substring(
                     indexStart + "boundary=".length(), lastIndexOf);
-            return temp;
         } 
         // When there is no boundary parameter, the parameter name "boundary" itself is returned.
         return HTTPUtil.BOUNDARY;

@@ -186,8 +186,7 @@ final class ProxyTunneling {
 			baos.close();
 		}
 		// Decoded with the same one-byte-per-char charset used for the request.
-		String ret = baos.toString(DEFAULT_HTTP_HEADER_ENCODING);
-		return ret;
+		return baos.toString(DEFAULT_HTTP_HEADER_ENCODING);
 	}
 
 	/**
