@@ -201,8 +201,7 @@ public class CloudBoot {
 	}
 
 	private RPTTopology getTopologyTest() {
-		RPTTopology result = new RPTTopology();
-		return result;
+		return new RPTTopology();
 	}
 
 	private void saveRunParticulars() {
