@@ -706,8 +706,7 @@ public class JSONPath extends AbstractJSONParser {
 					return o.get(index).getValue();
 				} else if (right instanceof Identifier) {
 					String name = ((Identifier)right).getName();
-					Object val = o.getValue(name);
-					return val;
+					return o.getValue(name);
 				} else {
 					return null;
 				}
@@ -809,8 +808,7 @@ public class JSONPath extends AbstractJSONParser {
 
 		@Override
 		public String str() {
-			String res = "?("+element.str()+")";
-			return res;
+			return "?("+element.str()+")";
 		}
 		
 		@Override
