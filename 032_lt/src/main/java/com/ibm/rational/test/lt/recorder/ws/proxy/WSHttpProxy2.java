@@ -214,8 +214,7 @@ public class WSHttpProxy2 extends Thread {
     } finally {
       baos.close();
     }
-    String ret = baos.toString(DEFAULT_HTTP_HEADER_ENCODING);
-    return ret;
+    return baos.toString(DEFAULT_HTTP_HEADER_ENCODING);
   }
 
   private String readFirstLine(InputStream is) throws IOException {
