@@ -46,8 +46,7 @@ public class LiveRecsessionReader extends AbstractRecsessionReader {
         try {
             if(!writer.waitForPacketStartingAt(pos))
                 return null;
-            IRecorderPacket ret = super.readPacket();
-            return ret;
+            return super.readPacket();
         } catch (InterruptedException e) {
             RecorderLog.logError(e);
             Thread.currentThread().interrupt();

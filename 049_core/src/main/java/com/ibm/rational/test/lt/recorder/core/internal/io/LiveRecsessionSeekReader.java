@@ -32,8 +32,7 @@ public class LiveRecsessionSeekReader extends AbstractRecsessionSeekReader {
         try {
             if(!writer.waitForPacketStartingAt(pos))
                 return null;
-            IRecorderPacket ret = super.readNextPacketInStream();
-            return ret;
+            return super.readNextPacketInStream();
         } catch (InterruptedException e) {
             RecorderLog.logError(e);
             Thread.currentThread().interrupt();
