@@ -79,8 +79,7 @@ public class Jso2XmlTransformer {
 	}
 
 	private Element newElement(String name) {
-		Element ret = this.document.createElementNS(XML_JSO_NAMESPACE_URI, name);
-		return ret;
+		return this.document.createElementNS(XML_JSO_NAMESPACE_URI, name);
 	}
 
 	private Element newElement(String name, String textValue) {
