@@ -669,10 +669,9 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 	}
 
 	private static int writePortNumberToRegistry(int value) {
-		int ret = NativeUtilsWrapper.setRegistryValue("HKEY_CURRENT_USER",
+		return NativeUtilsWrapper.setRegistryValue("HKEY_CURRENT_USER",
 				"Software\\AppDataLow\\Software\\Microsoft\\Internet Explorer\\RPT Toolbar",
 				"Port Number", Integer.toString(value), 4);
-		return ret;
 	}
 
 	public Process start()

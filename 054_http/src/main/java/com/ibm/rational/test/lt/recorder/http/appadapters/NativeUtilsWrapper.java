@@ -33,8 +33,7 @@ public class NativeUtilsWrapper {
         
 		public synchronized int addToEnv(String name, String value)
 		{
-			int ret = cputenv(name, value);
-			return ret;
+			return cputenv(name, value);
 		}
 
     //  Given the supplied RegKey directory and Key, will return the keys value
