@@ -37,8 +37,7 @@ public class JavaScriptUtils {
 	// called by the pac script
 	public static String dnsResolve(String host) {
 		try {
-			String ret = InetAddress.getByName(host).getHostAddress();
-			return ret;
+			return InetAddress.getByName(host).getHostAddress();
 		} catch (UnknownHostException e) {
 			if (log != null) {
 				log.logError(e);
