@@ -764,8 +764,7 @@ public class FirefoxInstanceUtil {
 	//-------------------
 
 	public String getAutoConfigURL() {
-		String x = globalPrefs.get("network.proxy.autoconfig_url");
-		return x;
+		return globalPrefs.get("network.proxy.autoconfig_url");
 	}
 
 	// No-Proxy-For list handling
@@ -773,8 +772,7 @@ public class FirefoxInstanceUtil {
 
 	public String getNoProxyFor() {
 		if (getProxyEnabledType() != ProxyMode.MANUAL) return null;
-		String x = globalPrefs.get("network.proxy.no_proxies_on"); 
-		return x;
+		return globalPrefs.get("network.proxy.no_proxies_on"); 
 	}
 
 	//Proxy mode / no-proxy mode handling.

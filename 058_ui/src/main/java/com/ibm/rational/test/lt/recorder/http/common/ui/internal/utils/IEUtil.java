@@ -30,8 +30,7 @@ public class IEUtil {
 	}
 	
 	public static String getProxyServer() {
-		String x = WindowsRegistry.getStringValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyServer");
-		return x;
+		return WindowsRegistry.getStringValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyServer");
 	}
 	/**
 	 * A null value deletes the registry entry instead of writing an empty string.
@@ -44,8 +43,7 @@ public class IEUtil {
 	}
 
 	public static String getProxyOverride() {
-		String x = WindowsRegistry.getStringValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyOverride");
-		return x;
+		return WindowsRegistry.getStringValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyOverride");
 	}
 	public static void setProxyOverride(String x) {
 		if (x != null)
@@ -54,8 +52,7 @@ public class IEUtil {
 			WindowsRegistry.deleteKey(1, "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyOverride");
 	}
 	public static String getAutoConfigURL() {
-		String x = WindowsRegistry.getStringValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "AutoConfigURL");
-		return x;
+		return WindowsRegistry.getStringValue(getHKeyDir(), "Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "AutoConfigURL");
 	}
 	public static void setAutoConfigURL(String x) {
 		if (x != null)

@@ -420,8 +420,7 @@ public class OperaUtil {
 	
 	public String getAutoConfigURL(){
 		if ( getProxyEnabledType() != ProxyMode.PAC_SCRIPT ) return null;
-		String x = globalPrefs.get(PAC_SCRIPT);
-		return x;
+		return globalPrefs.get(PAC_SCRIPT);
 	}
 
 	
