@@ -231,14 +231,12 @@ public class PacketGenerator {
 	}
 	public static IMoebPacket generateSensor (SensorEventClone object)
 	{
-		IMoebPacket ret = null;
-		return ret;
+		return null;
 	}
 
 	public static IMoebPacket generateSensorAcquisition (StartSensorAcquisition object)
 	{
-		IMoebPacket ret = null;
-		return ret;
+		return null;
 	}
 	
 	/**
