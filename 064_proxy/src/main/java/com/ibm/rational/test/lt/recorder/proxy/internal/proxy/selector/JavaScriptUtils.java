@@ -41,8 +41,7 @@ public class JavaScriptUtils {
 
 	public static String dnsResolve(String url) {
 		try {
-			String ret = InetAddress.getByName(url).getHostAddress();
-			return ret;
+			return InetAddress.getByName(url).getHostAddress();
 		} catch (UnknownHostException e) {
 			if (log != null) {
 				log.logError(e);

@@ -46,9 +46,8 @@ public class RstStream extends BasicFramePayload implements IFramePayload {
 	}
 	
 	public String toString() {
-		String ret = new StringBuilder()
+		return new StringBuilder()
 			.append("RST_STREAM").append(" Stream: ").append(this.parent.getStream()).append(" len: ").append(this.parent.getFramePayloadLen())
 			.append("errorCode: ").append(errorCode).append("\n").toString();
-		return ret;
 	}
 }
