@@ -92,8 +92,7 @@ public class JcoTestConnection {
       
       // Static method, hence the null receiver. A null result means success; otherwise the
       // returned Throwable describes the failure.
-      Throwable ret = (Throwable)testConnectionMethod.invoke(null,jcoProperties);
-      return ret;
+      return (Throwable)testConnectionMethod.invoke(null,jcoProperties);
    }
    
 /**

@@ -262,8 +262,7 @@ public class SapPacketAttributeTester extends BasePacketTester {
 				throw new Error("unhandled operator: " + attribute_operator);
 			}
 			
-			boolean ret = evalAttribute((ISapPacket)packet, op);
-			return ret;
+			return evalAttribute((ISapPacket)packet, op);
 		}
 		return false;
 	}
