@@ -445,8 +445,7 @@ public class SckApiWrapperRecorderSettingsPage extends WizardPage implements
 	 */
 	private String getCurrentProgramLocation()
 	{
-		String ret = programLocation.getText().trim();
-		return ret;
+		return programLocation.getText().trim();
 	}
 	
 	/**
@@ -455,8 +454,7 @@ public class SckApiWrapperRecorderSettingsPage extends WizardPage implements
 	 */
 	private String getCurrentWorkingDirectory()
 	{
-		String ret = workingDirectory.getText().trim();
-		return ret;
+		return workingDirectory.getText().trim();
 	}
 	
 	/**

@@ -9,7 +9,6 @@ public class SckSslProxyRecorderConfigDecorator extends ProxyRecorderConfigDecor
 {
    @Override
    public IStatus decorate(RecorderConfiguration configuration) {
-	   IStatus s  = super.decorate(configuration);
-	   return s;
+	   return super.decorate(configuration);
    }
 }
