@@ -273,8 +273,7 @@ public class PacketFilterTableSelector extends AbstractSelector implements ISele
 		for (final String t : contributors) {
 			menu.add(new AddPacketTesterAction(t, uiRegistry.getPacketTesterUiContributorLabel(t)));
 		}
-		Menu m = menu.createContextMenu(parent);
-		return m;
+		return menu.createContextMenu(parent);
 	}
 	
 	private class AddPacketTesterAction extends Action {
