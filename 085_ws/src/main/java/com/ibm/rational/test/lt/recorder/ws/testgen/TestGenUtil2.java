@@ -443,8 +443,7 @@ public final class TestGenUtil2 {
 				
 				if(resource != null) {
 					ResourceProxy proxy = ResourceProxyUtil.createResourceProxy(resource);
-					KeyConfiguration ret = SecurityCreationUtil.createKeyStore(proxy, password);
-					return ret;
+					return SecurityCreationUtil.createKeyStore(proxy, password);
 					
 				}
 				else {
