@@ -1584,8 +1584,7 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 
 		if (json != null) {
 			try {
-				DeviceTestLogEvents ret= (DeviceTestLogEvents) JSONUtils.fromJson(json, this.getClass().getClassLoader());
-				return ret;
+				return (DeviceTestLogEvents) JSONUtils.fromJson(json, this.getClass().getClassLoader());
 			} catch (JSONException e) {
 				Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e, zipEntryLabel+"; faulty Json: "+json);
 			}
@@ -1602,8 +1601,7 @@ public synchronized DeviceTestLogEvents onNewEvents(FileUpload file) {
 
 		if (json != null) {
 			try {
-				RMLogEvent ret= (RMLogEvent)JSONUtils.fromJson(json, this.getClass().getClassLoader());
-				return ret;
+				return (RMLogEvent)JSONUtils.fromJson(json, this.getClass().getClassLoader());
 			} catch (JSONException e) {
 				Log.log(Log.CRRTWM8001E_UNEXPECTED_EXCEPTION, e, zipEntryLabel);
 			}
