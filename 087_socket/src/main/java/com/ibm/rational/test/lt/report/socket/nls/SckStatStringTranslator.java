@@ -19,8 +19,7 @@ public class SckStatStringTranslator implements IRPTCoreStringTranslator {
 		try{
 			Field f = Messages.class.getDeclaredField(key);
 			// The fields are static, so the receiver is null.
-			String ret = (String) f.get(null);
-			return ret;
+			return (String) f.get(null);
 		}catch ( Exception e ){
 			// If we didn't find something, then return something
 			return "!!![" + key + "]";
