@@ -37,8 +37,7 @@ public class SocketScriptDefinition extends LTTestScriptDefinition {
 	public ITemplate getTemplate() throws com.ibm.rational.test.lt.codegen.core.lang.TranslationException {
 		try {
 			// Loads "SocketScript.template". A TranslationException is rethrown unchanged.
-			ITemplate t = getTemplate(ISocketConstants.TEMPLATE_SCRIPT);
-			return t;
+			return getTemplate(ISocketConstants.TEMPLATE_SCRIPT);
 		}
 		catch(TranslationException e) {
 			throw e;
