@@ -319,8 +319,7 @@ public class EMFExtract extends DefaultHandler {
 		getValues(zipfile, filename, tag, map);
 		instance.allOccurences = false;
 		instance.attribute = null;
-		String str = (String)map.get(attribute);
-		return str;
+		return (String)map.get(attribute);
 	}
 	
 	/**
