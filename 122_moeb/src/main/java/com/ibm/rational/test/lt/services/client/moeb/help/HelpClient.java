@@ -44,8 +44,7 @@ public class HelpClient extends MoebAbstractClient {
 		// No target type is given here, so the JSON decides the type. A reply that is not a
 		// StringConstant fails at this cast.
 		StringConstant sRet = (StringConstant)JSONUtils.fromJson(contentType);
-		String res = sRet.text;
-		return res;
+		return sRet.text;
 	}	
 
 }

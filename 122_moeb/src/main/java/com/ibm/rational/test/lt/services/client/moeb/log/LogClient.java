@@ -43,8 +43,7 @@ public class LogClient extends MoebAbstractClient {
 		HttpResponse response = moebConnection.doRequest(requestGet);
 		String contentType = EntityUtils.toString(response.getEntity());
 		response.getEntity().consumeContent();
-		StatusMessage sRet = (StatusMessage)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;
+		return (StatusMessage)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}	
 
 	/**

@@ -65,8 +65,7 @@ public class PlaybackClient extends MoebAbstractClient {
 		String contentType = EntityUtils.toString(response.getEntity());
 		response.getEntity().consumeContent();
 		// The class loader of this client is passed so that fromJson can resolve the decoded type.
-		DeviceTestScript sRet = (DeviceTestScript)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;	
+		return (DeviceTestScript)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}
 	
 	public DeviceTestSteps getNextTestSteps(String sPlaybackuid, FileUpload rmlog)
@@ -94,8 +93,7 @@ public class PlaybackClient extends MoebAbstractClient {
 		// Multipart POST replies are read through fromIFrameResponse rather than EntityUtils, the
 		// same as uploadLog.
 		String contentType = fromIFrameResponse(response);
-		DeviceTestSteps sRet = (DeviceTestSteps)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;	
+		return (DeviceTestSteps)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}
 
 	/**
@@ -151,8 +149,7 @@ public class PlaybackClient extends MoebAbstractClient {
 			// An empty or null body yields null instead of being passed to fromJson.
 			if( contentType != null && contentType.length() != 0 )
 			{
-				DeviceLaunchConfiguration sRet = (DeviceLaunchConfiguration)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-				return sRet;
+				return (DeviceLaunchConfiguration)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 			}
 			else
 			{

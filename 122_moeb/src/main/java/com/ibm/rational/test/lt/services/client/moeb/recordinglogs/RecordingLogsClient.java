@@ -57,8 +57,7 @@ public class RecordingLogsClient extends MoebAbstractClient {
 		HttpResponse response = moebConnection.doRequest(requestGet);
 		// Multipart POST replies are read through fromIFrameResponse, not EntityUtils.
 		String contentType = fromIFrameResponse(response);
-		RecordingLogUploadResult sRet = (RecordingLogUploadResult)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;
+		return (RecordingLogUploadResult)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}
 	/**
 	 * @param uid
@@ -105,8 +104,7 @@ public class RecordingLogsClient extends MoebAbstractClient {
 		
 		// The generic cast is unchecked: erasure means only AbstractPageResponse is verified. A
 		// wrong element type fails later, when elements are read as ApplicationRecording.
-		AbstractPageResponse<ApplicationRecording> sRet = (AbstractPageResponse<ApplicationRecording>)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;
+		return (AbstractPageResponse<ApplicationRecording>)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}
 
 	public StatusMessage deleteRecordingLogs(String recordinguid )
@@ -122,8 +120,7 @@ public class RecordingLogsClient extends MoebAbstractClient {
 		HttpResponse response = moebConnection.doRequest(requestGet);
 		String contentType = EntityUtils.toString(response.getEntity());
 		response.getEntity().consumeContent();
-		StatusMessage sRet = (StatusMessage)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;
+		return (StatusMessage)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}
 	
 	public FileDownload getTestScript( String uid )
@@ -150,8 +147,7 @@ public class RecordingLogsClient extends MoebAbstractClient {
 		HttpResponse response = moebConnection.doRequest(requestGet, true, true);
 		String contentType = EntityUtils.toString(response.getEntity());
 		response.getEntity().consumeContent();
-		GenerateTestResponse sRet = (GenerateTestResponse)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-		return sRet;
+		return (GenerateTestResponse)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 	}
 	
 	public TestGenerationCancellation cancelTestGeneration( String uid )
@@ -165,8 +161,7 @@ public class RecordingLogsClient extends MoebAbstractClient {
 			HttpResponse response = moebConnection.doRequest(requestGet, true, true);
 			String contentType = EntityUtils.toString(response.getEntity());
 			response.getEntity().consumeContent();
-			TestGenerationCancellation sRet = (TestGenerationCancellation)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-			return sRet;
+			return (TestGenerationCancellation)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 		}
 	
 	
@@ -185,8 +180,7 @@ public class RecordingLogsClient extends MoebAbstractClient {
 			HttpResponse response = moebConnection.doRequest(requestGet, true, true);
 			String contentType = EntityUtils.toString(response.getEntity());
 			response.getEntity().consumeContent();
-			TestGenerationProgress sRet = (TestGenerationProgress)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
-			return sRet;
+			return (TestGenerationProgress)JSONUtils.fromJson(contentType, this.getClass().getClassLoader());
 		}
 	
 	
