@@ -75,8 +75,7 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 
 		public boolean hasChildren(Object element)
 		{
-			boolean b = (element != m_el.getLast());
-			return b;
+			return (element != m_el.getLast());
 		}
 
 		public Object[] getElements(Object inputElement)

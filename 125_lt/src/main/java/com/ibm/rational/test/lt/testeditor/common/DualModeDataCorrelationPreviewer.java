@@ -94,8 +94,7 @@ public class DualModeDataCorrelationPreviewer extends DataCorrelationPreviewer {
 				// This assumes every SubstitutableSearchMatch wraps a FieldMatch; anything else
 				// throws ClassCastException.
 				FieldMatch fm = (FieldMatch) sms.getElement();
-				Object p = fm.getParent();
-				return p;
+				return fm.getParent();
 			}
 			return super.getTestParent(object);
 		}

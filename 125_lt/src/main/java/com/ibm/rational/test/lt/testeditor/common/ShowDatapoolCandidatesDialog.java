@@ -172,8 +172,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 		}
 
 		public IDcDecoder getDecoder() {
-			IDcDecoder d = (IDcDecoder)DataCorrelationLabelProvider.findDecoder(m_editor.getTest());
-			return d;
+			return (IDcDecoder)DataCorrelationLabelProvider.findDecoder(m_editor.getTest());
 		}
 
 		public Image getImage() {

@@ -162,8 +162,7 @@ public class LoadTestEditor extends TestEditor implements IPropertyChangeListene
 			}
 			
 			public Color getColor() {
-				Color c = TestEditorPlugin.getColor( m_colorKey);
-				return c;
+				return TestEditorPlugin.getColor( m_colorKey);
 			}
 
 			public String getPrefix() {

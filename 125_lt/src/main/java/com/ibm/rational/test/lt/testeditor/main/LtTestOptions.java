@@ -407,8 +407,7 @@ public class LtTestOptions implements IOptionsHandler {
             String label = m_Editor.getLabelFor(dataSource);
             String title = m_Editor.getEditorName();
             String message = LoadTestEditorPlugin.getPluginHelper().getString("Msg.DC.Removing.Prompt.1",label); //$NON-NLS-1$
-            boolean result = MessageDialog.openQuestion(m_btnDelete.getShell(),title,message);
-            return result;
+            return MessageDialog.openQuestion(m_btnDelete.getShell(),title,message);
         }else{
             return true;
         }

@@ -1447,8 +1447,7 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
             return null;
         }
         String id = (String) item.getData("id"); //$NON-NLS-1$
-        IDataSourceCategory d = getCategory(id);
-        return d;
+        return getCategory(id);
     }
 
     /**
@@ -1459,8 +1458,7 @@ public class DataSourceViewPage extends Page implements ISelectionChangedListene
      * @return the category registered under the ID, or null
      */
     protected IDataSourceCategory getCategory(String id) {
-        IDataSourceCategory d = (IDataSourceCategory) m_handlers.get(id);
-        return d;
+        return (IDataSourceCategory) m_handlers.get(id);
     }
 
     protected IDataSourceCategory getActiveCategory() {

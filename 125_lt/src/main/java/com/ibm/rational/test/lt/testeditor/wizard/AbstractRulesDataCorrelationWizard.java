@@ -134,8 +134,7 @@ public abstract class AbstractRulesDataCorrelationWizard extends Wizard implemen
 	 * @return the wizard page that defines the settings for data correlation rules
 	 */
 	protected TestEditorRulesWizardPage createTestEditorRulesWizardPage(){
-		TestEditorRulesWizardPage p = new TestEditorRulesWizardPage(getOptionsProvider(), getDefaultGenerateLogs());
-		return p;
+		return new TestEditorRulesWizardPage(getOptionsProvider(), getDefaultGenerateLogs());
 	}
 
 	public TestEditorRulesWizardPage getTestEditorRulesWizardPage(){

@@ -29,8 +29,7 @@ public class DelayLabelProvider extends ExtLabelProvider implements DelegatingSt
 
     @Override
 	public String getText(Object element) {
-        String s = ((CBDelay) element).getName();
-        return s;
+        return ((CBDelay) element).getName();
     }
 
 	public StyledString getStyledText(Object element) {

@@ -63,8 +63,7 @@ public class PictureLabelProvider extends ExtLabelProvider implements
 		// fix embedded newlines
 		label = label.replaceAll(Text.DELIMITER, " "); //$NON-NLS-1$
 		
-		StyledString ret = util.htmlToStyledString(getTestEditor().getForm().getControl(), label, false);
-		return ret;
+		return util.htmlToStyledString(getTestEditor().getForm().getControl(), label, false);
 	}
 	
 

@@ -172,8 +172,7 @@ public class CvpLayoutProvider2 extends LtLayoutProvider {
      * An id never stored reads as false, so new categories start from their default rules.
      */
     boolean wasShownBefore(Category cat) {
-      boolean b = m_store.getBoolean(cat.getId());
-      return b;
+      return m_store.getBoolean(cat.getId());
     }
 
     /**

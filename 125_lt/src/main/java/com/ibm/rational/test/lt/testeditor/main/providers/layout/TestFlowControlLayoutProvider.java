@@ -67,8 +67,7 @@ public class TestFlowControlLayoutProvider extends LtLayoutProvider implements I
 		}
 
 		public Control createControl(Composite parent) {
-			Control ret = content.createPanel( parent);
-			return ret;
+			return content.createPanel( parent);
 		}
 	}
 	/**

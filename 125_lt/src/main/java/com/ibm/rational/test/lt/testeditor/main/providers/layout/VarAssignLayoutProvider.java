@@ -189,8 +189,7 @@ public class VarAssignLayoutProvider extends VarLayoutProvider2 {
 	    // The link text and the tooltip are shortened with different flags.
 	    m_link.setToolTipText(EditorUiUtil.shortenText(text, true));
 	    m_link.setImage(getVarImage());
-		boolean result = super.refreshControls(selectedElement);
-		return result;
+		return super.refreshControls(selectedElement);
 	}
 		
 	/**
