@@ -495,8 +495,7 @@ public class CitrixBlock extends LTBlockImpl {
 	public Object findObjectByUniqueId(int uid) 
 	{
 		if (uid == getUniqueId()) return this;
-		Object obj = findObjectByUniqueId( GetTestElements(this), uid);
-		return obj;
+		return findObjectByUniqueId( GetTestElements(this), uid);
 	}
 	
 	/**

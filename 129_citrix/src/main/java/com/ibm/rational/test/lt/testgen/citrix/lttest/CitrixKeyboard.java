@@ -97,8 +97,7 @@ public class CitrixKeyboard extends CitrixTimeStampedEvent implements ISearchabl
 
     /** Converts the current key code into a char. Throws an exception if it fails */
     public char getKeyChar() throws UnsupportedConversionException {
-    	char ret = code2Char(getKeyCode(), getKeyModifiers());
-    	return ret;
+    	return code2Char(getKeyCode(), getKeyModifiers());
     }
     
     /** Returns the modifiers*/

@@ -174,8 +174,7 @@ public class CitrixMouseSequence extends CitrixGenericEvent implements CBElement
             case 5:
                 return getElements();
         }
-        Object f = super.eGet(feature);
-		return f;
+        return super.eGet(feature);
     }
 
     public void eSet(EStructuralFeature eFeature, Object newValue)

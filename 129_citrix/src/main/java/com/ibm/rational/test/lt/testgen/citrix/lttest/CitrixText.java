@@ -102,8 +102,7 @@ public class CitrixText extends CitrixTimeStampedEvent
 				return getSubstituters();			
 		 	default:
 		 	{
-				Object f = super.eGet(feature);
-				return f;
+				return super.eGet(feature);
 		 	}
 		 }
 	}
@@ -270,8 +269,7 @@ public class CitrixText extends CitrixTimeStampedEvent
 	public String getCitrixCustomCode()
 	{
 		// The text is placed between double quotes, with backslashes and double quotes escaped.
-		String ret = "cc.playKeyboardSequence(null, "+ '"'+ getTextValue().replace("\\", "\\\\").replace("\"", "\\\"") + '"'+ ");";
-		return ret;
+		return "cc.playKeyboardSequence(null, "+ '"'+ getTextValue().replace("\\", "\\\\").replace("\"", "\\\"") + '"'+ ");";
 	}
 
 }

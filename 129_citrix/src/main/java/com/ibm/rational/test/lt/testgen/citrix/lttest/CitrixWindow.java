@@ -256,8 +256,7 @@ public class CitrixWindow extends CitrixBlock implements CBElementHost, ICitrixW
 		case 5: return elements;
 		case 6: return vpTitle;
 		default: 
-			Object f = super.eGet(feature);
-			return f;
+			return super.eGet(feature);
 		}
 	}
 	

@@ -13,8 +13,7 @@ public class LttestFactory extends EFactoryImpl{
 	 * @return a new CitrixSession element.
 	 */
 	public CitrixSession createCitrixSession(){
-		CitrixSession s = new CitrixSession();
-		return s;
+		return new CitrixSession();
 	}
 	
 	public CitrixOptions createCitrixOptions(){

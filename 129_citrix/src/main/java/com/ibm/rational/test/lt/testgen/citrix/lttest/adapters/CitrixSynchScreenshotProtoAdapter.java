@@ -86,8 +86,7 @@ public class CitrixSynchScreenshotProtoAdapter implements IProtoElementAdapter {
 		// canHarvest.
 		if(cb instanceof CitrixSynchScreenshot && pt.equals("HashCodeValue")==false){
 			CitrixSynchScreenshot text = (CitrixSynchScreenshot)cb;
-			String str = text.getAttributeValue(pt);
-			return str;
+			return text.getAttributeValue(pt);
 		}else{
 			return null;
 		}

@@ -50,8 +50,7 @@ public class CitrixTextProtoAdapter implements IProtoElementAdapter {
 	public String getPropertyString(CBActionElement cb, String pt) {
 		if(cb instanceof CitrixText){
 			CitrixText text = (CitrixText)cb;
-			String str = text.getAttributeValue(pt);
-			return str;
+			return text.getAttributeValue(pt);
 		}
 		return null;
 	}
