@@ -6866,16 +6866,14 @@ if (null == pageBoundaryDetector) {
 	{
 		IProtocolObject ipo = pe.getObjectFor("com.ibm.rational.test.lt.models.behavior.common.LTComment");
 		pe.setObject(ipo);
-		LTComment obj = (LTComment) ipo.getContentAsObject();
-		return obj;
+		return (LTComment) ipo.getContentAsObject();
 	}
 
 	private CBTransaction createTransaction(IProtocolEntity pe)
 	{
 		IProtocolObject ipo = pe.getObjectFor("com.ibm.rational.test.common.models.behavior.CBTransaction");
 		pe.setObject(ipo);
-		CBTransaction obj = (CBTransaction) ipo.getContentAsObject();
-		return obj;
+		return (CBTransaction) ipo.getContentAsObject();
 	}
 
 	public Object getResponse(String ticket, IRecModelReader rmr) throws TestgenException
