@@ -91,9 +91,8 @@ public class HttpPacket implements IHttpPacket {
 	
 	@Override
 	public String toString() {
-		String ret = "Packet: " + getClass() + "\n" +
+		return "Packet: " + getClass() + "\n" +
 				"connectionNb: " + connectionId +
 	        request.toString() + response.toString();
-		return ret;
 	}
 }
