@@ -98,8 +98,7 @@ public class Har2RecsessionWriter {
         
         IHarReader reader = HarReader.parseHar(harFile, progress.split(50));
         
-        IStatus ret = writeLog(reader, progress.split(50));
-        return ret;
+        return writeLog(reader, progress.split(50));
     }
 
 	/**
