@@ -52,8 +52,7 @@ public final class ExtendedTypeTestGenManager {
 			}
 		}
 			// Null when no contribution declares this UID.
-			IExtendedTypeTestGen t = ExtendedTypeTestGenManager.cache.get(uid);
-		return t;
+			return ExtendedTypeTestGenManager.cache.get(uid);
 	}
 
 }
