@@ -24,7 +24,6 @@ public class Tn3270ScriptContributor implements IScriptContributor {
 	 * script elements.
 	 */
 	public List<ILanguageElement> translate(ScriptLocation loc, ITemplate tmpl) throws TranslationException {
-		List<ILanguageElement> ret = new ArrayList<ILanguageElement>();
-		return ret;
+		return new ArrayList<ILanguageElement>();
 	}
 }
