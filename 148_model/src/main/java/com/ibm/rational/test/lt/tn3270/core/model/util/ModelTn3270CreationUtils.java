@@ -57,8 +57,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270Connect an instance of Tn3270Connect with default values.
    */
   public static Tn3270Connect createDefaultTn3270Connection() {
-    Tn3270Connect r = ModelFactory.eINSTANCE.createTn3270Connect();
-    return r;
+    return ModelFactory.eINSTANCE.createTn3270Connect();
   }
 
   /**
@@ -67,8 +66,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270Screen an instance of Tn3270Screen with default values.
    */
   public static Tn3270Screen createDefaultTn3270Screen() {
-    Tn3270Screen r = ModelFactory.eINSTANCE.createTn3270Screen();
-    return r;
+    return ModelFactory.eINSTANCE.createTn3270Screen();
   }
   
   /**
@@ -77,8 +75,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270CorrelationHarvester an instance of Tn3270CorrelationHarvester with default values.
    */
   public static Tn3270CorrelationHarvester createDefaultTn3270CorrelationHarvester() {
-    Tn3270CorrelationHarvester r = ModelFactory.eINSTANCE.createTn3270CorrelationHarvester();
-    return r;
+    return ModelFactory.eINSTANCE.createTn3270CorrelationHarvester();
   }
   
   /**
@@ -87,8 +84,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270ContentVP an instance of Tn3270ContentVP with default values.
    */
   public static Tn3270ContentVP createDefaultTn3270ContentVP() {
-    Tn3270ContentVP t = ModelFactory.eINSTANCE.createTn3270ContentVP();
-    return t;
+    return ModelFactory.eINSTANCE.createTn3270ContentVP();
   }
 
   /**
@@ -97,8 +93,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270CustomVP an instance of Tn3270CustomVP with default values.
    */
   public static Tn3270CustomVP createDefaultTn3270CustomVP() {
-    Tn3270CustomVP t = ModelFactory.eINSTANCE.createTn3270CustomVP();
-    return t;
+    return ModelFactory.eINSTANCE.createTn3270CustomVP();
   }
 
   /**
@@ -120,8 +115,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270Substituter An instance of Tn3270Substituter with default values.
    */
   public static Tn3270Substituter createDefaultTn3270Substituter() {
-    Tn3270Substituter s = ModelFactory.eINSTANCE.createTn3270Substituter();
-    return s;
+    return ModelFactory.eINSTANCE.createTn3270Substituter();
   }
 
   /**
@@ -130,8 +124,7 @@ public final class ModelTn3270CreationUtils {
    * @return Tn3270Close an instance of Tn3270Close with default values.
    */
   public static Tn3270Close createDefaultTn3270Close() {
-    Tn3270Close r = ModelFactory.eINSTANCE.createTn3270Close();
-    return r;
+    return ModelFactory.eINSTANCE.createTn3270Close();
   }
   
   
