@@ -21,8 +21,7 @@ public class Tn3270StatStringTranslator implements IRPTCoreStringTranslator {
 	public String translateString(String key) {
 		try {
 			Field field = Messages.class.getDeclaredField(key);
-			String ret = (String)field.get(null);
-			return ret;
+			return (String)field.get(null);
 		} catch (Exception e) {
 			// On any lookup failure, returns a visible marker instead of throwing.
 			return "!!![" + key + "]"; //$NON-NLS-1$ //$NON-NLS-2$
