@@ -68,8 +68,7 @@ public class IntegerOnlyValidator implements VerifyListener, FocusListener
 	}
     
     public static IntegerOnlyValidator getNumberValidator(Control ctrl) {
-		IntegerOnlyValidator v=(IntegerOnlyValidator)ctrl.getData(INT_ONLY);
-		return v;
+		return (IntegerOnlyValidator)ctrl.getData(INT_ONLY);
 	}
     
     /**

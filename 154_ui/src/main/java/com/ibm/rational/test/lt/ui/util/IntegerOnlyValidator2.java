@@ -87,8 +87,7 @@ public class IntegerOnlyValidator2 implements VerifyListener, FocusListener {
     }
     
     public static IntegerOnlyValidator2 getNumberValidator(Control ctrl) {
-    	IntegerOnlyValidator2 v = (IntegerOnlyValidator2) ctrl.getData(INT_ONLY);
-    	return v;
+    	return (IntegerOnlyValidator2) ctrl.getData(INT_ONLY);
     }
     
     /**
